@@ -1,0 +1,55 @@
+package app.core;
+
+import java.math.BigInteger;
+
+/**
+ * A binary curve over a field whose size is 233, as getFieldSize reports.
+ */
+public final class BinaryCurve233 extends CurveParams.F2mCurve {
+   public BinaryPoint infinity = new BinaryPoint(this, (ResourceHolder)null, (ResourceHolder)null, false);
+
+   @Override
+   public final int getFieldSize() {
+      return 233;
+   }
+
+   @Override
+   public final ECPoint getInfinity() {
+      return this.infinity;
+   }
+
+   /**
+    * Builds a fresh curve with its own infinity point instead of sharing this one.
+    */
+   @Override
+   public final CurveParams copyCurve() {
+      return new BinaryCurve233();
+   }
+
+   @Override
+   public final ECPoint createPoint(ResourceHolder x, ResourceHolder y, boolean compressed) {
+      return new BinaryPoint(this, x, y, compressed);
+   }
+
+   @Override
+   public final ResourceHolder createFieldElement(BigInteger value) {
+      return new BinaryFieldElement(value);
+   }
+
+   public BinaryCurve233() {
+      super(233, 74, 0, 0);
+      this.coefficientA = new BinaryFieldElement(BigInteger.valueOf(1L));
+      // a is 1. b, the order and cofactor 2 are fixed constants for this curve.
+      this.coefficientB = new BinaryFieldElement(new BigInteger(1, HexCodec.decode("0066647EDE6C332C7F8C0923BB58213B333B20E9CE4281FE115F7D8F90AD")));
+      this.order = new BigInteger(1, HexCodec.decode("01000000000000000000000000000013E974E72F8A6922031D2603CFE0D7"));
+      this.cofactor = BigInteger.valueOf(2L);
+      // Coordinate system 6 is the only one supported, and supportsCoordinateSystem must stay
+      // consistent with this.
+      this.coordinateSystem = 6;
+   }
+
+   @Override
+   public final boolean supportsCoordinateSystem(int coordinateSystem) {
+      return coordinateSystem == 6;
+   }
+}

@@ -1,0 +1,75 @@
+package app.core;
+
+import java.math.BigInteger;
+
+public final class BinaryCurve409
+    extends F2mCurve
+{
+    /**
+     * One shared infinity instance is returned by every getInfinity call.
+     */
+    public BinaryRawPoint m_infinity = new BinaryRawPoint( this, null, null, false );
+
+    /**
+     * Degree 409 matches getFieldSize, with a = 0, b = 1 and cofactor h = 4. Coordinate system 6
+     * must stay the one that supportsCoordinateSystem accepts.
+     */
+    public BinaryCurve409()
+    {
+        super(409, 87, 0, 0);
+        this.a = new GF2mElement409( BigInteger.valueOf( 0L ) );
+        this.b = new GF2mElement409( BigInteger.valueOf( 1L ) );
+        this.n = new BigInteger( 1, HexCodec.decode( "7FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFE5F83B2D4EA20400EC4557D5ED3E3E7CA5B4B5C83B8E01E5FCF" ) );
+        this.h = BigInteger.valueOf( 4L );
+        this.coordinateSystem = 6;
+    }
+
+    @Override
+    public final int getFieldSize()
+    {
+        return 409;
+    }
+
+    @Override
+    public final FieldElement createRawFieldElement( final BigInteger x )
+    {
+        return new GF2mElement409( x );
+    }
+
+    @Override
+    public final ECPoint getInfinity()
+    {
+        return m_infinity;
+    }
+
+    /**
+     * Builds a fresh curve with its own infinity point.
+     */
+    @Override
+    public final CurveParams cloneCurve()
+    {
+        return new BinaryCurve409();
+    }
+
+    @Override
+    public final ECPoint createRawPoint( final FieldElement x, final FieldElement y, final boolean compressed )
+    {
+        return new BinaryRawPoint( this, x, y, compressed );
+    }
+
+    @Override
+    public final boolean supportsCoordinateSystem( final int coordinateSystem )
+    {
+        switch ( coordinateSystem )
+        {
+            case 6:
+            {
+                return true;
+            }
+            default:
+            {
+                return false;
+            }
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package app.core;
+
+public final class Canvas2 extends Drawable implements PageLayoutSource, Cloneable {
+
+  public AffineTransform parent;
+  public Path2 value;
+  public IdReference entry;
+  public boolean dirty;
+
+  @Override
+  public final Path2 getPageStyle() {
+    return value;
+  }
+
+  @Override
+  public final AffineTransform getPageTree() {
+    return parent;
+  }
+
+  /**
+   * Object.clone is shallow, so parent and value stay shared. Because the class implements
+   * Cloneable, the catch is not reached.
+   */
+  @Override
+  public final Object clone2() {
+    try {
+      return clone();
+    } catch (CloneNotSupportedException ex) {
+      throw new IllegalStateException(ex);
+    }
+  }
+
+  @Override
+  public final CopyableOperation copy() {
+    // Recursive copy in which parent and value get their own copies instead of being shared.
+    Canvas2 obj = (Canvas2)this.copyWith(true);
+    copyInto(obj);
+    return obj;
+  }
+
+  @Override
+  public final void accept(AbstractRenderer vc) {
+    // The begin and end callbacks bracket the children visited by super.accept.
+    vc.beginCanvas(this);
+    super.accept(vc);
+    vc.endCanvas(this);
+  }
+
+  @Override
+  public final Drawable copyWith(boolean recursive) {
+    Canvas2 obj = (Canvas2)super.copyWith(recursive);
+    copyInto(obj);
+    return obj;
+  }
+
+  public final void setParent(AffineTransform node) {
+    this.parent = node;
+  }
+
+  /**
+   * A null parent or value leaves the matching field of obj as it was.
+   */
+  public final Canvas2 copyInto(Canvas2 obj) {
+    if (parent != null) {
+      obj.parent = parent.copy();
+    }
+
+    if (value != null) {
+      obj.value = (Path2)value.copy();
+    }
+
+    return obj;
+  }
+
+  public final void setValue(Path2 style) {
+    this.value = style;
+  }
+}

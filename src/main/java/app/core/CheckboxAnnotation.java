@@ -1,0 +1,112 @@
+package app.core;
+
+public final class CheckboxAnnotation extends AnnotationBase  {
+    public FormXObject offAppearance;
+
+    public FormXObject onAppearance;
+
+    public Rect2 bounds;
+
+    public boolean checked = false;
+
+    @Override
+    public final Rect2 getBounds() {
+        return bounds;
+    }
+
+    @Override
+    public final int getFlags() {
+        return 0;
+    }
+
+    @Override
+    public final void writeAppearance(ObjectWriter writer) {
+        // /DV is written only for a checked box.
+        if (checked) {
+            writer.writeEntry("/DV", checked ? "/On" : "/Off");
+        }
+
+        // Normal appearance dictionary with /Off and /On keys. Both references must point at
+        // objects emitted by writeStreams.
+        writer.append("/AP");
+        writer.append("<<");
+        {
+            writer.append("/N");
+            writer.append("<<");
+            {
+                writer.append("/Off");
+                writer.append(" ");
+                writer.writeReference(offAppearance.getReference());
+
+                writer.append("/On");
+                writer.append(" ");
+                writer.writeReference(onAppearance.getReference());
+            }
+            writer.append(">>");
+        }
+        writer.append(">>");
+
+        // /AS picks the /N entry that is shown, so it must be exactly /Off or /On.
+        writer.writeEntry("/AS", !checked ? "/Off" : "/On");
+    }
+
+    @Override
+    public final void writeStreams(ObjectWriter writer) {
+        // Both appearances are written so the references in /AP resolve.
+        onAppearance.writeObject(writer);
+        offAppearance.writeObject(writer);
+    }
+
+    public CheckboxAnnotation(PageBuilder2 page, TimedEdge options) {
+        super(page, options);
+        checked = options.flagged;
+        bounds = options.rect;
+
+        // Origin at 0,0 with the field's size, because form content uses local coordinates.
+        Rect2 bbox = new Rect2(0, 0, bounds.width, bounds.height);
+
+        // The off state draws only the frame.
+        offAppearance = new FormXObject(owner);
+        {
+            offAppearance.bbox = bbox;
+            offAppearance.content = new ByteBuffer2(0);
+            {
+                PdfWriter xobjWriter = new PdfWriter(offAppearance.content);
+
+                AnnotationBase.drawFrame(xobjWriter, bbox, this.colors, borderWidth);
+            }
+        }
+
+        onAppearance = new FormXObject(owner);
+        {
+            onAppearance.bbox = bbox;
+            onAppearance.content = new ByteBuffer2(0);
+            {
+                PdfWriter xobjWriter = new PdfWriter(onAppearance.content);
+
+                AnnotationBase.drawFrame(xobjWriter, bbox, this.colors, borderWidth);
+                // The on state adds two diagonals, from (x,y) to (right,bottom) and from
+                // (x,bottom) to (right,y), stroked with "m", "l" and "s" to form an X.
+                AnnotationBase.applyColors(xobjWriter, this.colors, true);
+
+                xobjWriter.writeFloat(bbox.x);
+                xobjWriter.writeRaw(" ");
+                xobjWriter.writeFloat(bbox.y);
+                xobjWriter.writeRaw(" m ");
+                xobjWriter.writeFloat(bbox.getRight());
+                xobjWriter.writeRaw(" ");
+                xobjWriter.writeFloat(bbox.getBottom());
+                xobjWriter.writeRaw(" l s ");
+
+                xobjWriter.writeFloat(bbox.x);
+                xobjWriter.writeRaw(" ");
+                xobjWriter.writeFloat(bbox.getBottom());
+                xobjWriter.writeRaw(" m ");
+                xobjWriter.writeFloat(bbox.getRight());
+                xobjWriter.writeRaw(" ");
+                xobjWriter.writeFloat(bbox.y);
+                xobjWriter.writeRaw(" l s ");
+            }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.core;
+
+import app.outline.StringBuilders;
+import app.support.Strings;
+
+public final class CidFontWriter extends PdfObject
+{
+ public CidFontWriter(Context2 documentContext, CompositeFontWriter writer)
+ {
+  super(documentContext);
+  font = writer;
+  descriptor = new CidFontDescriptorWriter(documentContext, writer, writer.program, writer.cidMap);
+  return;
+ }
+
+
+ @Override
+ public final void writeTo(ObjectWriter writer)
+ {
+  ensureLoaded();
+  writer.pendingObject = null;
+  writer.writeObjectHeader(this);
+  writer.writeRaw( "<<");
+
+  writer.writeNameValue(  "/Type",  "/Font");
+
+  writer.writeNameValue(  "/Subtype" , ((font.program.face.cff) ?  "/CIDFontType0" :  "/CIDFontType2"));
+  writer.writeNameValue(  "/BaseFont" ,  StringFormat.format("/{0}", font.baseName));
+  writer.writeNameValue(  "/CIDToGIDMap" ,  "/Identity");
+
+  writer.writeNameValue(  "/FontDescriptor" , descriptor.getReference());
+
+  writer.writeIntEntry(  "/DW" ,  1000);
+
+  // only widths that differ from the default width of 1000 are listed
+  StringBuilder widths = StringBuilders.of("[");
+  IntKeyMap cids = Strings.toIntKeyMap(font.cidMap.entries());
+  for (int i = 0; i < cids.size; i++)
+  {
+   int cid = cids.keyAt(i);
+   int glyphId = (Integer) cids.valueAt(i);
+   int width = font.widthOf(font.program.face.glyphs.get(glyphId).index);
+   if (width != 1000)
+   {
+    String cidText = IntText.toText(cid);
+    if (cidText != null)
+    {
+     widths.append(cidText);
+    }
+    widths.append("[");
+    widths.append(Integer.toString(width));
+    widths.append("]");
+   }
+  }
+  writer.writeNameValue(  "/W" , widths.append("]").toString());
+
+  writer.writeRaw(  "/CIDSystemInfo " );
+  writer.writeRaw( "<<");
+
+  writer.writeStringValue(  "/Ordering" ,  "Identity" , true);
+  writer.writeStringValue(  "/Registry" ,  "Adobe" , true);
+  writer.writeIntEntry(  "/Supplement" ,  0);
+  writer.writeRaw( ">>");
+
+  writer.writeRaw( ">>");
+  writer.writeObjectFooter();
+  descriptor.writeObject(writer);
+  return;
+ }
+
+ public CompositeFontWriter font;
+
+ public FontDescriptorWriter descriptor;
+}

@@ -1,0 +1,91 @@
+package app.core;
+
+import android.graphics.Region;
+
+/**
+ * Clip area whose path is built lazily from a region.
+ */
+public abstract class ClipPath {
+	public PageBuilder pageStream;
+
+	public Rect2 bounds;
+
+	public Path2 cachedPath;
+	/**
+	 * 
+	 * @return the region of the clip area, or null
+	 */
+	public abstract PathHolder getRegion();
+	/**
+	 * Builds and caches the clip path. When its extent exceeds 4e6 in any
+	 * direction, the region is first intersected with the bounds.
+	 * @return the path, or null without a region
+	 */
+	public final Path2 getPath() {
+		// A null result is never cached, so getRegion runs again on every call that finds no path.
+		if (this.cachedPath != null)
+			return this.cachedPath;
+		
+		
+		PathHolder holder = this.getRegion();
+		
+		if(holder==null)
+		{
+			if(holder!=null)
+			{
+				PathHolder.warmUpUseGcThreshold();	
+			}
+			return (Path2) null;
+			
+		}
+		
+		try {
+
+			this.cachedPath = DrawableFactory.createPath(holder);
+			
+			BoundsCalculator bc=new BoundsCalculator();
+			Rect2 bounds2 = bc.computeBounds(this.cachedPath);
+			
+			// If the path extends beyond 4e6 units on any side, it is clipped to bounds and
+			// rebuilt.
+			float MaximumRussionSpaces=4000000.0F;
+
+			boolean isEmpty=(Math.abs(bounds2.x) > MaximumRussionSpaces
+					|| Math.abs(bounds2.y) > MaximumRussionSpaces
+					|| Math.abs(bounds2.getBottom()) > MaximumRussionSpaces
+					|| Math.abs(bounds2.getRight()) > MaximumRussionSpaces);
+			
+			if (isEmpty!=false) {
+
+				// Intersecting with an empty region would empty the path, so that intersection is
+				// skipped.
+				Region region = PathHolder.rectToRegion(this.bounds);
+				if (!region.isEmpty())
+					holder.region.op(region, Region.Op.INTERSECT);
+
+				this.cachedPath = DrawableFactory.createPath(holder);
+			}
+			return this.cachedPath;
+		} catch (Throwable e) {
+			// The hook runs on any failure before the exception propagates. cachedPath may still
+			// hold the first, unclipped path.
+			PathHolder.warmUpUseGcThreshold();
+			throw e;
+		}
+	}
+	
+	public ClipPath(Rect2 bounds) {
+
+		this.bounds = bounds;
+	}
+	/**
+	 * Drops the current page of the page builder.
+	 */
+	public final void clearCache() {
+
+		if (this.pageStream != null)
+			this.pageStream.currentPage = null;
+
+	}
+	 
+}

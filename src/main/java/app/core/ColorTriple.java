@@ -1,0 +1,16 @@
+package app.core;
+
+/**
+ * Each buffer gets its own ColorRef. The fields are public and can be replaced after construction.
+ */
+public final class ColorTriple
+{
+	public ColorTriple(ByteBuffer2 first, ByteBuffer2 second, ByteBuffer2 third) {
+		this.first = new ColorRef(first);
+		this.second = new ColorRef(second);
+		this.third = new ColorRef(third);
+	}
+	public ColorRef first;
+	public ColorRef second;
+	public ColorRef third;
+}

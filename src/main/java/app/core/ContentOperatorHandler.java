@@ -1,0 +1,71 @@
+package app.core;
+
+public final class ContentOperatorHandler extends BoxParser {
+    public DocumentContext contentSession;
+    public EmfPlayer contentRenderer;
+
+    /**
+     * Releases the session and the canvas and clears both fields. onStart creates them again.
+     */
+    @Override
+    public final void cleanup() {
+        this.contentSession.close();
+        this.contentSession = null;
+        EmfPlayer renderer = this.contentRenderer;
+        renderer.canvas.release();
+        renderer.canvas = null;
+        this.contentRenderer = null;
+    }
+
+    @Override
+    public final CloneableDictionary buildResult() {
+        DocumentContext session = this.contentSession;
+        PageBuilder contentRoot = session.linkWriter.contentRoot;
+
+        return contentRoot.history;
+    }
+
+    @Override
+    public final void onStart() {
+        this.contentSession = new DocumentContext(this.reader, this.context);
+        this.contentRenderer = new EmfPlayer(this.reader, this.contentSession.graphics, this.getFrame(), this.state, this.context.playbackOptions);
+    }
+
+    @Override
+    public final void readBox() {
+        int recordType = this.boxReader.recordType;
+        // record type 70 ends the current content block
+        if (recordType != 70) {
+            if (this.contentSession.rasterWriter.active) {
+                this.contentRenderer.dispatchRecord(recordType);
+                this.context.flags |= this.contentRenderer.resultFlags;
+            }
+
+            return;
+        }
+
+        DocumentContext session = this.contentSession;
+        if (session.rasterWriter.active) {
+            PageBuilder builder = session.linkWriter.contentRoot;
+            CloneableDictionary history = ((PathPainter)this.contentRenderer.canvas).getHistory();
+
+            if (builder == null) throw null;
+            // Recorded history is appended to the content root, and its current page is reset
+            // before the next block.
+            if (history != null)
+            {
+                builder.currentPage = null;
+                builder.history.addAll(history);
+
+            }
+            ((PathPainter)this.contentRenderer.canvas).context.graphics.setColor(DrColor.Opaque);
+        }
+
+        // The raster writer is updated at every block end, whether active or not.
+        this.contentSession.rasterWriter.update(this.position, this.state);
+    }
+
+    public ContentOperatorHandler(MetafileReader reader, PlaybackContext context) {
+        super(reader, context);
+    }
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+public interface ContextFactory
+{
+	/**
+	 * Each call returns the DateInfo that the implementation supplies.
+	 */
+	DateInfo createContext();
+}

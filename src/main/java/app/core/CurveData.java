@@ -1,0 +1,13 @@
+package app.core;
+
+import java.util.ArrayList;
+
+/**
+ * A point list stored alongside one scale and an x/y offset.
+ */
+public final class CurveData {
+   public ArrayList points = new ArrayList();
+   public double scale;
+   public double offsetX;
+   public double offsetY;
+}

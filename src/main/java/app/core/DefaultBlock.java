@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Adds no members and behaves exactly as BaseBlock.
+ */
+public class DefaultBlock extends BaseBlock {
+}

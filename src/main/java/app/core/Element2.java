@@ -1,0 +1,19 @@
+package app.core;
+
+public abstract class Element2
+{
+	public PageBuilder owner;
+
+	/**
+	 * Clears the owner's pending element; does nothing when there is no owner.
+	 */
+	public final void detach()
+	{
+		if (this.owner != null)
+		{
+			this.owner.pendingElement = null;
+		}
+	}
+
+	public abstract AffineTransform getTransform();
+}

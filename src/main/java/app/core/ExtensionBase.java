@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares no members beyond those of Resolver.
+ */
+public final class ExtensionBase extends Resolver {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Adds nothing; all behaviour comes from Resolver.
+ */
+public final class FallbackNumberWriter extends Resolver {
+}

@@ -1,0 +1,51 @@
+package app.core;
+
+/**
+ * Writes a /FontDescriptor object. Subclasses may add attributes, or emit more after this object
+ * through writeTrailer.
+ */
+public class FontDescriptorWriter
+extends PdfObject {
+    public FrequencyReport fontProgram;
+    public Font font;
+
+    @Override
+    public final void writeObject(ObjectWriter objectWriter) {
+        objectWriter.writeObjectHeader(this);
+        objectWriter.write("<<");
+        this.writeAttributes(objectWriter);
+        objectWriter.write(">>");
+        objectWriter.writeObjectFooter();
+        // Called after the footer, so anything written here lies outside this object.
+        this.writeTrailer(objectWriter);
+    }
+
+    public void writeTrailer(ObjectWriter objectWriter) {
+    }
+
+    public void writeAttributes(ObjectWriter objectWriter) {
+        objectWriter.writeName("/Type", "/FontDescriptor");
+        objectWriter.writeName("/FontName", MessageFormatter.format("/{0}", this.font.name));
+        // StemV is the same for every font.
+        objectWriter.writeInt("/StemV", 80);
+        // Negated so the positive descent metric becomes the value below the baseline that PDF
+        // expects.
+        objectWriter.writeInt("/Descent", -this.font.scale(this.font.face.metrics.lineMetrics.descent));
+        objectWriter.writeInt("/Ascent", this.font.scale(this.font.face.metrics.lineMetrics.ascent));
+        objectWriter.writeInt("/CapHeight", this.font.scale(this.font.face.metrics.capHeight));
+        // PDF descriptor flags: 32 nonsymbolic, 64 italic, 262144 force bold
+        objectWriter.writeInt("/Flags", ((this.font.face.metrics.flags & 2) != 0 ? 64 : 0) | 0x20 | ((1 & this.font.face.metrics.flags) != 0 ? 262144 : 0));
+        objectWriter.writeNumber("/ItalicAngle", this.font.face.metrics.italicAngle);
+        // Built as x, y, width and height; xMin -50 with xMax 950 gives a width of 1000 before
+        // scaling.
+        objectWriter.writeRect("/FontBBox", new Rect2(this.font.scale(this.font.face.metrics.xMin), this.font.scale(this.font.face.metrics.yMin), this.font.scale(this.font.face.metrics.xMax - this.font.face.metrics.xMin), this.font.scale(this.font.face.metrics.yMax - this.font.face.metrics.yMin)));
+        // Font program entries go last, still inside the dictionary.
+        this.fontProgram.writeTo(objectWriter);
+    }
+
+    public FontDescriptorWriter(Context2 context2, Font font, FrequencyReport fontProgram) {
+        super(context2);
+        this.font = font;
+        this.fontProgram = fontProgram;
+    }
+}

@@ -1,0 +1,42 @@
+package app.core;
+
+import app.fonts.FontLoader;
+
+public final class FontSpec {
+    public FontFile font;
+    public ScaledFont cachedSize;
+    public float cachedScale;
+    public float size;
+    public int sizeType;
+    public int fontStyle;
+    public String fontName;
+    public DocumentContext context;
+
+    public FontSpec(float f, int i, int i2, String str, DocumentContext documentContext) {
+        size = f;
+        sizeType = i;
+        fontStyle = i2;
+        fontName = str;
+        context = documentContext;
+    }
+
+    public final ScaledFont resolve(DocumentContext documentContext) {
+        float f = documentContext.linkWriter.settings.scale;
+        // The cached font is reused when sizeType 2 makes scale irrelevant, or when the scale is
+        // unchanged.
+        if (cachedSize != null && (sizeType == 2 || MathUtil.isEqualDouble(f, cachedScale))) {
+            return cachedSize;
+        }
+        // Other size types are converted, then divided by the scale: 24 at scale 2 gives 12.
+        float f2 = sizeType == 2 ? size : ((float) documentContext.cache.convert(size, sizeType)) / documentContext.linkWriter.settings.scale;
+        int i = fontStyle;
+        // The font file is loaded once and kept across rescaling.
+        if (font == null) {
+            font = FontLoader.load(fontName, i);
+        }
+        ScaledFont drawnFont = new ScaledFont(f2, i, font);
+        cachedSize = drawnFont;
+        cachedScale = f;
+        return cachedSize;
+    }
+}

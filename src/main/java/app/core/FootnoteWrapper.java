@@ -1,0 +1,11 @@
+package app.core;
+
+public final class FootnoteWrapper extends ContentElement {
+    @Override
+    public final void writeContents(TagStack tagStack) {
+        tagStack.pushElement("/Footnote", "");
+        super.writeContents(tagStack);
+        // This pop matches the push above and keeps the tag stack balanced.
+        tagStack.stack.pop();
+    }
+}

@@ -1,0 +1,30 @@
+package app.core;
+
+public final class FormXObject extends PdfStreamObject {
+	public Rect2 bbox = Rect2.DEFAULT;
+	public ByteBuffer2 content;
+
+	public FormXObject(Context2 sourceImage) {
+		super(sourceImage);
+	}
+
+	@Override
+	public final void writeDictionary(ObjectWriter writer) {
+		writer.writeEntry("/Type", "/XObject");
+		writer.writeEntry("/Subtype", "/Form");
+		writer.writeIntEntry("/FormType", 1);
+
+		// When bbox is not set, it stays Rect2.DEFAULT.
+		writer.writeRectEntry("/BBox", this.bbox);
+
+		context.resources().writeTo(writer, "/Resources");
+	}
+
+	@Override
+	public final void write(ObjectWriter writer) {
+		// The stream data is taken from content only at write time, so any changes made before
+		// write are included.
+		setData(this.content.toByteArray(), (int) this.content.length());
+		super.write(writer);
+	}
+}

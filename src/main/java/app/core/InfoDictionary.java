@@ -1,0 +1,112 @@
+package app.core;
+
+import app.util.Helpers;
+import java.util.Iterator;
+import java.util.Map;
+
+public final class InfoDictionary extends PdfObject
+{
+    public InfoDictionary(final Context2 context)
+    {
+        super(context);
+    }
+
+    @Override
+    public final void writeTo(final ObjectWriter writer)
+    {
+        // prepare() runs and currentObject is cleared before the header is written.
+        prepare();
+        writer.currentObject = null;
+
+        writer.writeObjectHeader(this);
+        writer.writeRaw("<<");
+
+        DocumentInfo trailer =
+            context.document.info;
+
+        // Write entries
+        writer.writeStringEntry(
+            "/Title",
+            trailer.title);
+
+        writer.writeStringEntry(
+            "/Author",
+            trailer.author);
+
+        writer.writeStringEntry(
+            "/Subject",
+            trailer.subject);
+
+        writer.writeStringEntry(
+            "/Keywords",
+            trailer.keywords);
+
+        writer.writeStringEntry(
+            "/Creator",
+            trailer.creator);
+
+        writer.writeStringEntry(
+            "/Producer",
+            trailer.producer);
+
+        writer.writeDateEntry(
+            "/CreationDate",
+            trailer.creationDate);
+
+        writer.writeDateEntry(
+            "/ModDate",
+            trailer.modifiedDate);
+
+        // Custom properties are written only when outputMode is 1.
+        if (context.settings.outputMode == 1)
+        {
+            Iterator it =
+                context.document.info.customProperties.iterator();
+
+            while (it.hasNext())
+            {
+                Map.Entry en = (Map.Entry) it.next();
+                String name = en.getKey().toString();
+
+                // A custom name equal to a standard key gets a warning and is dropped, so it
+                // cannot override a standard entry. Trapped is reserved here even though this
+                // method never writes it.
+                if (PropertyMap.containsString(
+                    standardKeys,
+                        name))
+                {
+                    context.addWarning(
+                        "Name of custom property " +
+                            name + " is not valid");
+                }
+                else
+                {
+                    // The key gains a leading "/", and both key and value go through toString().
+                    writer.writeStringEntry(
+                        Helpers.concatStrings("/", name),
+                            en.getValue().toString());
+                }
+            }
+        }
+
+        writer.writeRaw(
+            ">>");
+        writer.writeObjectFooter();
+    }
+
+    /**
+     * Names reserved against custom properties.
+     */
+    public String standardKeys[] =
+    {
+        "Title",
+        "Author",
+        "Subject",
+        "Keywords",
+        "Creator",
+        "Producer",
+        "CreationDate",
+        "ModDate",
+        "Trapped",
+    };
+}

@@ -1,0 +1,20 @@
+package app.core;
+
+/**
+ * Represents integer number object.
+ */
+public final class IntegerNode extends PdfObject {
+    @Override
+    public void write(ObjectWriter writer) {
+        writer.writeObjectHeader(this);
+        // Written in decimal between header and footer; value defaults to 0.
+        writer.writeValue(Integer.toString(value));
+        writer.writeObjectFooter();
+    }
+
+    public IntegerNode(Context2 context) {
+        super(context);
+    }
+
+    public int value;
+}

@@ -1,0 +1,588 @@
+package app.core;
+
+import java.util.ArrayList;
+
+public final class LayoutEventRenderer extends AbstractRenderer implements ValueSource {
+
+    public LayoutContext layoutContext;
+    public RenderState state;
+
+    public LayoutEventRenderer(InputSource2 engine, TextState textState) {
+        super();
+        RenderState renderState = new RenderState(engine, textState);
+        TextState options = renderState.context.textState;
+        this.layoutContext = new LayoutContext(options.engine, true, options.isActive() ? 32767.0f : 5000000.0f);
+        this.state = renderState;
+    }
+
+    @Override
+    public final GlyphRequest getLogger() {
+        ClipPath2 pdfClipPath = this.state.context.textState;
+        // Without a text state, log calls go to a no-op logger.
+        return pdfClipPath == null ? NoOpLogger.INSTANCE : pdfClipPath.getLogger();
+    }
+
+    @Override
+    public final void endArtifact(TextRun layoutSpan) {
+        PageBuilder2 pdf = this.state.page;
+        // The text object is closed before EMC so the marked-content sequence does not end inside
+        // BT…ET.
+        if (pdf.isTagged(layoutSpan)) {
+            pdf.textWriter.endTextObject();
+            PdfWriter writer = pdf.contents.writer;
+            writer.write("EMC");
+            writer.write(" ");
+        }
+    }
+
+    @Override
+    public final void beginArtifact(TextRun layoutSpan) {
+        PageBuilder2 pdf = this.state.page;
+        if (pdf.isTagged(layoutSpan)) {
+            OrderedCollection dictionary = new OrderedCollection(true);
+            String subtype;
+            switch (layoutSpan.artifactType) {
+                case 0:
+                    subtype = "/Pagination";
+                    break;
+                case 1:
+                    subtype = "/Layout";
+                    break;
+                case 2:
+                    subtype = "/Page";
+                    break;
+                default:
+                    subtype = "";
+            }
+            dictionary.put("/Type", subtype);
+            // BBox is [left bottom right top]: a box with x 10 and width 100 spans 10 to 110.
+            if (!layoutSpan.area.bounds.isEmpty()) {
+                Operand content = layoutSpan.area;
+                Rect2 box = content.bounds;
+                // PDF coordinates start at the bottom of the page
+                float x = a.b.i.a.s.W4(content.pageSize) - box.getBottom();
+                float ax = box.x;
+                float bx = box.width;
+                float ay = x;
+                float by = box.height;
+                dictionary.put("/BBox", TextFormat.format("[{0} {1} {2} {3}]", PdfWriter.formatNumber(ax), PdfWriter.formatNumber(ay), PdfWriter.formatNumber(ax + bx), PdfWriter.formatNumber(ay + by)));
+            }
+            // /Attached is written only for pagination artifacts, with flags 1, 2, 4 and 8 giving
+            // Top, Bottom, Left and Right in that order.
+            if (layoutSpan.artifactType == 0 && layoutSpan.attachment != 0) {
+                int attached = layoutSpan.attachment;
+                StringBuilder builder = new StringBuilder("[");
+                if ((attached & 1) != 0) builder.append("/Top ");
+                if ((attached & 2) != 0) builder.append("/Bottom ");
+                if ((attached & 4) != 0) builder.append("/Left ");
+                if ((attached & 8) != 0) builder.append("/Right ");
+                builder.append("]");
+                dictionary.put("/Attached", builder.toString());
+            }
+            pdf.beginMarkedContent("/Artifact", dictionary);
+        }
+    }
+
+    @Override
+    public final void addPathShape(PathShape2 drawable) {
+        this.state.page.pathWriter.addPathShape(drawable);
+    }
+
+    @Override
+    public final void addNamedDestination(PdfName name) {
+        PageBuilder2 pdf = this.state.page;
+        Destination outline = pdf.createDestination(name.location);
+        pdf.context.document.nameTree.destinations.put(name.name, outline, false);
+        IndexedNode2 outlines = pdf.context.document.catalog.outlines;
+        StringUtil.isNotEmpty(name.title);
+        CharMapping mapping = new CharMapping(name.title, outline);
+        outlines.entries.addNamed(name, mapping);
+    }
+
+    @Override
+    public final void endLink(BrushWriter paint) {
+        this.state.page.endElement(paint, false);
+    }
+
+    @Override
+    public final void beginLink(BrushWriter paint) {
+        PageBuilder2 pdf = this.state.page;
+        // Link content starts outside any open text object.
+        pdf.textWriter.endTextObject();
+        pdf.beginElement(paint, false);
+
+        IdReference region = paint.link;
+        // A link annotation is created only when the paint carries a link target.
+        if (region != null) {
+            LinkAnnotation link = pdf.createLink(region);
+            pdf.markedContent.addLink(link, paint.link);
+        }
+    }
+
+    @Override
+    public final void addListBox(GroupNode field) {
+        AcroForm form = this.state.getAcroForm();
+        PageBuilder2 pageBuilder = this.state.page;
+        form.addField(new ListBoxField(pageBuilder, field));
+    }
+
+    @Override
+    public final void addCheckBox(TimedEdge button) {
+        AcroForm form = this.state.getAcroForm();
+        PageBuilder2 pageBuilder = this.state.page;
+        form.addField(new CheckboxAnnotation(pageBuilder, button));
+    }
+
+    @Override
+    public final void addTextField(PathCommand textField) {
+        AcroForm form = this.state.getAcroForm();
+        PageBuilder2 pageBuilder = this.state.page;
+        form.addField(new TextFieldAnnotation(pageBuilder, textField, false, textField.text, textField.font, textField.text, textField.fontSize, textField.baseline, textField.options));
+    }
+
+    @Override
+    public final void addDefaultTextField(TextCommand textField) {
+        AcroForm form = this.state.getAcroForm();
+        PageBuilder2 pageBuilder = this.state.page;
+        ScaledFont font = pageBuilder.context.textState.fonts.getFont("Times New Roman", 12f, 0);
+        float lineHeight = font.size;
+        // The font size serves as the line height, and the baseline is that height minus the
+        // font's descent.
+        form.addField(new TextFieldAnnotation(pageBuilder, textField, true, textField.text, font, textField.value, lineHeight, lineHeight - font.getDescent(), textField.options));
+    }
+
+    @Override
+    public final void drawGlyphRun(GlyphRun run) {
+        PageBuilder2 pdf = this.state.page;
+        pdf.beginElement(run, false);
+
+        IdReference region = run.link;
+        // A link annotation is created only when the run carries a link target.
+        if (region != null) {
+            LinkAnnotation link = pdf.createLink(region);
+            pdf.markedContent.addLink(link, run.link);
+        }
+        TextContentWriter writer = pdf.textWriter;
+        // A new text object begins with an identity text matrix, so the first glyph always
+        // triggers a matrix write or an offset.
+        if (!writer.inTextObject) {
+            PdfWriter out = writer.contents.writer;
+            out.write("BT");
+            out.write(" ");
+            writer.inTextObject = true;
+            writer.textMatrix = new AffineTransform();
+        }
+
+        Font font = writer.fonts.getFont(run.font, run.text);
+        ScaledFont scaledFont = run.font;
+        float size = scaledFont.size;
+        if (!writer.context.graphics.isFontSet(font, size)) {
+            // Tf cannot appear inside an open TJ array, so the array is closed before the font is
+            // changed.
+            writer.closeTextArray();
+            GraphicsStateOperator graphicsOperator = writer.context.graphics;
+            StreamObject stream = writer.contents;
+            if (!graphicsOperator.isFontSet(font, size)) {
+                GraphicsState state = graphicsOperator.state;
+                state.font = font;
+                state.fontSize = size;
+                stream.writer.writeFormat("/{0} {1} Tf", font.resourceName, PdfWriter.formatNumber(size));
+                stream.writer.write(" ");
+            }
+        }
+        ScaledFont font2 = run.font;
+        long point = run.position;
+        // italic is simulated by shearing the text matrix
+        float shx = font2.isItalic() ? 0.34906584F : 0.0F;
+        // The low 32 bits of the packed position hold the float bits of X.
+        float tx = Float.intBitsToFloat((int) point);
+        float ty = PointPacking.unpackY(point);
+        AffineTransform matrix = new AffineTransform(1f, 0f, shx, -1f, tx, ty);
+        AffineTransform current = writer.textMatrix;
+        boolean sameMatrix = TextContentWriter.hasSameLinearPart(matrix, current)
+                && TextContentWriter.isEqual(matrix.translateX, current.translateX)
+                && TextContentWriter.isEqual(matrix.translateY, current.translateY);
+        // A pure X shift does not reset the text matrix; the glyph loop covers it with TJ offsets.
+        // Only a different linear part or baseline Y writes a new matrix.
+        if (!sameMatrix
+                && (!TextContentWriter.hasSameLinearPart(matrix, writer.textMatrix) || !TextContentWriter.isEqual(matrix.translateY, writer.textMatrix.translateY))) {
+            writer.setTextMatrix(matrix);
+        }
+        boolean draw = !run.fill.isNone();
+        // Bold without an outline still takes the stroke branch, because bold is drawn by
+        // stroking.
+        boolean fillOnly = run.outline.isNone() && !run.font.isBold();
+        if (fillOnly) {
+            writer.setRenderMode(0);
+            writer.setColor(run.fill, false);
+        } else {
+            float lineWidth = 0.5f;
+            DrColor renderColor = run.outline;
+            // bold is simulated by stroking the glyph outlines
+            if (run.font.isBold()) {
+                // Stroke width scales with size: a 14-unit font gets 14 / 35 = 0.4. The stroke
+                // color follows the fill when there is one.
+                lineWidth = run.font.size / 35f;
+                renderColor = !run.fill.isNone() ? run.fill : run.outline;
+            }
+            // Text render modes: 0 fills, 1 strokes, 2 fills and strokes.
+            if (draw) {
+                writer.setRenderMode(2);
+                writer.setColor(run.fill, false);
+            } else {
+                writer.setRenderMode(1);
+            }
+            // The line width is written only when it differs from the tracked state, and the TJ
+            // array is closed first because the width operator cannot sit inside it.
+            if (!MathUtil.approxEquals(lineWidth, writer.context.graphics.state.lineWidth)) {
+                writer.closeTextArray();
+                writer.context.graphics.setLineWidth(lineWidth, writer.contents);
+            }
+            writer.setColor(renderColor, true);
+        }
+        // The TJ array stays open across runs until something calls closeTextArray.
+        if (!writer.arrayOpen) {
+            writer.contents.writer.write("[");
+            writer.arrayOpen = true;
+        }
+        int lastPosition = (int) run.position;
+        float valueX = Float.intBitsToFloat(lastPosition);
+        ScaledFont font2_ = run.font;
+        String text = run.text;
+        float tracking = run.letterSpacing;
+
+        ArrayList<GlyphMetrics2> infos = new ArrayList<>();
+        IntIterator iterator = new IntIterator(text);
+        while (iterator.hasNext()) {
+            int ch = (Integer) iterator.next();
+            GlyphMetrics2 info = new GlyphMetrics2();
+            info.codePoint = ch;
+            GlyphMetrics metrics = font2_.face.cmap.getGlyph(ch);
+            // Code points missing from the cmap use the fallback glyph.
+            if (metrics == null) {
+                metrics = font2_.face.cmap.getFallbackGlyph(ch);
+            }
+            info.advance = font2_.getAdvance(ch) + tracking;
+            info.glyphId = metrics.glyphId;
+            info.glyphWidth = font2_.face.getGlyphWidth(info.glyphId, font2_.size);
+            info.widthMatches = MathUtil.approxEquals(info.advance, info.glyphWidth);
+            infos.add(info);
+        }
+        float lastRunEndX = valueX;
+        for (GlyphMetrics2 info : infos) {
+            // Each glyph's offset is measured from the text matrix's current X, so drift between
+            // the PDF font width added at 268 and the layout advance (which includes letter
+            // spacing) is corrected before the next glyph. For example, size 12 and a 3-unit gap
+            // give 3 * 1000 / 12 = 250, written as -250.
+            float targetX = lastRunEndX - writer.textMatrix.translateX;
+            float size1 = run.font.size;
+            float offset = targetX * 1000f / size1;
+            int offset1 = MathUtil.round(offset);
+            if (offset1 != 0) {
+                writer.closeGlyphString();
+                // In a TJ array a negative number moves the next glyph right, so the offset is
+                // written negated.
+                writer.contents.writer.writeInt(-offset1);
+                writer.advance(offset1, size1);
+            }
+            if (!writer.glyphStringOpen) {
+                writer.context.graphics.state.font.encoder.begin(writer.contents.writer);
+                writer.glyphStringOpen = true;
+            }
+            float cy = run.font.size;
+            int codePoint = info.codePoint;
+            PdfWriter ps2 = writer.contents.writer;
+            int glyphCode = info.glyphId;
+            // Records every code point written with this font.
+            font.usedCodes.add(codePoint);
+            font.encoder.writeCode(codePoint, ps2);
+
+            int offset2 = font.getWidth(glyphCode);
+            writer.advance(offset2, cy);
+            lastRunEndX += info.advance;
+        }
+        pdf.endElement(run, false);
+    }
+
+    @Override
+    public final void drawImage(PathElement path) {
+
+        PathElement swatch = path.convert(this, this.layoutContext);
+        // If the conversion yields nothing, the image is skipped and no output is written.
+        if (swatch == null) {
+            return;
+        }
+
+        PageBuilder2 pdf = this.state.page;
+        pdf.textWriter.endTextObject();
+        Rect2 alteredBox = swatch.getBounds();
+        // With a transform present, the image is placed by the transformed bounds rather than the
+        // raw ones.
+        if (AffineMatrix.isIdentity(swatch.transform) == false) {
+            alteredBox = swatch.transform.apply(alteredBox);
+        }
+        PdfBrushWriter brush = pdf.brushWriter;
+        byte[] image = swatch.data;
+        AffineMatrix matrix = swatch.transform;
+
+        // This maps the image's unit square onto the box with Y flipped. A box at x 10, y 20, size
+        // 100 by 50 puts (0,0) at (10,70) and (1,1) at (110,20).
+        brush.drawImage(image, new AffineTransform(alteredBox.width, 0f, 0f, -alteredBox.height, alteredBox.x, alteredBox.y + alteredBox.height), matrix, brush.pdfContext.graphics.state.imageSettings);
+
+    }
+
+    @Override
+    public final void endMarkedContent(ParagraphEnd decorator) {
+        PageBuilder2 pdf = this.state.page;
+        if (pdf.isTagged(decorator)) {
+            // The text object is closed before EMC so the sequence nests properly with BT…ET.
+            pdf.textWriter.endTextObject();
+            PdfWriter writer = pdf.contents.writer;
+            writer.write("EMC");
+            writer.write(" ");
+        }
+    }
+
+    @Override
+    public final void beginMarkedContent(ParagraphEnd decorator) {
+        PageBuilder2 pdf = this.state.page;
+        if (pdf.isTagged(decorator)) {
+            IndexEntry index = pdf.markedContent;
+            // Each tagged paragraph takes the next MCID on the page and registers a marker under
+            // it.
+            int id = index.nextId++;
+            PageMarker marker = new PageMarker(id, index.pageNumber, decorator.element);
+            a.b.i.a.s.D3(index.markers, marker);
+            index.tree.nodes.put(marker.key, marker, true);
+
+            String language = decorator.language;
+            OrderedCollection dictionary = new OrderedCollection(true);
+            dictionary.put("/MCID", HexFormatter.format(id));
+            // /Lang is written only when it differs from the document's catalog language.
+            if (StringUtil.isNotEmpty(language) && !TextFormat.areEqual(pdf.context.document.catalog.language, language)) {
+                dictionary.put("/Lang", TextFormat.format("({0})", language));
+            }
+            pdf.beginMarkedContent("/P", dictionary);
+        }
+    }
+
+    @Override
+    public final void addDestinationReference(ObjectRef reference) {
+        PageBuilder2 pdf = this.state.page;
+        Destination outline = pdf.createDestination(reference.location);
+        IndexedNode2 outlines = pdf.context.document.catalog.outlines;
+        CharMapping mapping = new CharMapping(reference.title, outline);
+        outlines.entries.addReference(reference, mapping);
+    }
+
+    @Override
+    public final void endPage(PackedSize event) {
+        RenderState renderState = this.state;
+        PageBuilder2 pdf = renderState.page;
+        if (pdf == null) {
+            throw new IllegalStateException("No page to end.");
+        }
+
+        pdf.textWriter.endTextObject();
+
+        // This matrix maps y to pageHeight - y. With a height of 792, y 0 becomes 792.
+        AffineTransform matrix = new AffineTransform(1f, (float) 0, (float) 0, -1f, 0f, pdf.pageHeight);
+
+        pdf.context.graphics.applyTransform(matrix.toArray(), pdf.contents);
+        renderState.page.finish(renderState.writer);
+        // Clearing the page lets the next beginPage pass its check.
+        renderState.page = null;
+
+    }
+
+    @Override
+    public final void beginPage(PackedSize event) {
+        RenderState renderState = this.state;
+        long pageSize = event.size;
+        float pageWidth = Float.intBitsToFloat((int) pageSize);
+        float pageHeight = a.b.i.a.s.W4(pageSize);
+        // Only one page can be open at a time, and endPage must clear it first.
+        if (renderState.page != null) {
+            throw new IllegalStateException("Cannot start a new page while another page is not finished.");
+        }
+
+        PageBuilder2 pdf = new PageBuilder2(renderState.context, pageWidth, pageHeight);
+        renderState.page = pdf;
+
+        PdfPages pages = renderState.output.pages;
+        String key = pdf.getPageKey();
+        a.b.i.a.s.D3(pages.pageKeys, key);
+
+        Context2 context = renderState.context;
+        // -3.4028235E38f is -Float.MAX_VALUE and serves as the not-yet-set marker, so only the
+        // first page's height is kept.
+        if (context.firstPageHeight == -3.4028235E38f) {
+            context.firstPageHeight = pageHeight;
+        }
+    }
+
+    @Override
+    public final void endPath(Path2 path) {
+        PageBuilder2 pdf = this.state.page;
+        StreamObject stream = pdf.contents;
+        StringBuilder words = new StringBuilder();
+
+        // A fillRule of 0 selects the even-odd operators (f*, b*, B*). Closed paths use the
+        // closing variants s and b.
+        if (PageBuilder2.isNoFill(path.fill) || PageBuilder2.isNoStroke(path.stroke)) {
+            if (PageBuilder2.isNoFill(path.fill)) {
+                if (PageBuilder2.isNoStroke(path.stroke)) {
+                    words.append("n"); // end path, no fill or stroke
+                } else {
+                    words.append(path.isClosed() ? "s" : "S"); // stroke only
+                }
+            } else {
+                words.append("f");
+                if (path.fillRule == 0) {
+                    words.append("*");
+                }
+                // fill only
+            }
+        } else {
+            // fill and stroke
+            words.append(path.isClosed() ? "b" : "B");
+            if (path.fillRule == 0) {
+                words.append("*");
+            }
+        }
+        stream.writeOperator(words.toString());
+        // Only null counts as no brush here, unlike the isNoFill and isNoStroke checks above; this
+        // must match the flag given to beginElement.
+        boolean hasBrush = path.stroke != null || path.fill != null;
+        pdf.endElement(path, hasBrush);
+    }
+
+    @Override
+    public final void endFigure(Bytes event) {
+        this.state.page.pathWriter.endFigure(event);
+    }
+
+    @Override
+    public final void beginFigure(Bytes event) {
+        PathWriter pathWriter = this.state.page.pathWriter;
+        pathWriter.atFigureStart = true;
+        // Each figure starts with no previous point recorded.
+        pathWriter.lastPoint = 0L;
+    }
+
+    @Override
+    public final void beginPath(Path2 path) {
+        PageBuilder2 pdf = this.state.page;
+
+        pdf.textWriter.endTextObject();
+        // The bounds measured below feed gradient or pattern brushes through setBrush.
+        boolean brushes = path.stroke != null || path.fill != null;
+        pdf.beginElement(path, brushes);
+
+        // bounds are measured without the path's own transform
+        AffineTransform old = path.transform;
+        path.transform = null;
+        Rect2 bounds = new PathBounds().measure(path);
+        path.transform = old;
+
+
+        if (!PageBuilder2.isNoFill(path.fill)) {
+            pdf.brushWriter.setBrush(path.fill, false, bounds);
+        }
+
+        if (!PageBuilder2.isNoStroke(path.stroke)) {
+            PdfBrushWriter brush = pdf.brushWriter;
+            StrokeStyle style = path.stroke;
+
+            brush.setBrush(style.brush, true, bounds);
+            brush.pdfContext.graphics.setLineWidth(style.width, brush.contents);
+
+            int cap = DashPatterns.getCapStyle(style);
+
+            StreamObject stream = brush.contents;
+            {
+            	GraphicsState graphicsState = brush.pdfContext.graphics.state;
+            	// Cap, join and miter limit are written only when they differ from the tracked
+            	// graphics state, which keeps that state in step with the stream.
+            	if (cap != graphicsState.lineCap) {
+            		graphicsState.lineCap = cap;
+            		String value = HexFormatter.format(cap);
+            		stream.writer.writeFormat("{0} J", value);
+            		stream.writer.write(" ");
+            	}
+            }
+            boolean nonSupportedDash = !DashPatterns.isCapSupported(style.startCap, cap) || !DashPatterns.isCapSupported(style.endCap, cap);
+            if (style.dashStyle != 0) {
+                if (!nonSupportedDash) {
+                    int dashCap = style.dashCap;
+                    // Cap 0 needs dash cap 0, and cap 1 needs dash cap 2. Every other cap counts
+                    // as unsupported with dashes.
+                    boolean dashCapMatches = cap != 0 ? cap == 1 && dashCap == 2 : dashCap == 0;
+                    nonSupportedDash = !dashCapMatches;
+                }
+            }
+
+            // Unsupported caps are only logged; drawing continues with the PDF cap already chosen.
+            if (nonSupportedDash) {
+                brush.pdfContext.textState.getLogger().log(2, 6, "Styles of line start, end or dash caps are unsupported and have been changed.");
+            }
+            int join = 0;
+            // PDF joins are 0 miter, 1 round, 2 bevel, so style 1 becomes bevel, style 2 becomes
+            // round, and every other style becomes miter.
+            switch (style.join) {
+                case 1:
+                    join = 2;
+                    break;
+                case 2:
+                    join = 1;
+                    break;
+            }
+            {
+            	GraphicsStateOperator op = brush.pdfContext.graphics;
+            	StreamObject stream_ = brush.contents;
+                GraphicsState graphicsState = op.state;
+                if (join != graphicsState.lineJoin) {
+                    graphicsState.lineJoin = join;
+                    String value = HexFormatter.format(join);
+                    stream_.writer.writeFormat("{0} j", value);
+                    stream_.writer.write(" ");
+                }
+            }
+
+            // Only style 3 writes a miter limit; style 0 keeps the miter join with whatever limit
+            // is already in the state.
+            if (style.join == 3) {
+                GraphicsStateOperator op = brush.pdfContext.graphics;
+                float miterLimit = style.miterLimit;
+                StreamObject miterStream = brush.contents;
+                if (!MathUtil.approxEquals(miterLimit, op.state.miterLimit)) {
+                    op.state.miterLimit = miterLimit;
+                    String value = PdfWriter.formatNumber(miterLimit);
+                    miterStream.writer.writeFormat("{0} M", value);
+                    miterStream.writer.write(" ");
+                }
+            }
+            // Unlike cap, join and miter limit, the dash pattern is written every time, with no
+            // comparison to the state.
+            if (style.dashStyle != 0) {
+                float[] dashes = DashPatterns.getDashArray(style, (cap != 0));
+                float dashOffset = style.dashOffset;
+                StreamObject dashStream = brush.contents;
+                dashStream.writer.writeArray(dashes);
+                dashStream.writer.write(" ");
+                String value = PdfWriter.formatNumber(dashOffset);
+                dashStream.writer.write(value);
+                dashStream.writer.write(" d ");
+            }
+            // Compound lines are only logged; the stroke is drawn as a single line.
+            if (style.compoundLines.length > 0) {
+                brush.pdfContext.textState.getLogger().log(2, 6, "Compound lines are not supported. Using solid line instead.");
+            }
+        }
+    }
+
+    @Override
+    public final void addPathFigure(PathFigure drawable) {
+        this.state.page.pathWriter.addPathFigure(drawable);
+    }
+}

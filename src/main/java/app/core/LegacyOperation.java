@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Adds nothing to BaseBlock.
+ */
+public class LegacyOperation
+        extends BaseBlock {
+}

@@ -1,0 +1,23 @@
+package app.core;
+
+public final class NameTreeWriter extends BaseTableAdapter
+{
+  /**
+   * The table and the values both come from the shared NameToUnicode table.
+   */
+  @Override
+  public final IntMap getTable() {
+    return NameToUnicode.table;
+  }
+
+  @Override
+  public final int getValue(int Pos) {
+   return NameToUnicode.lookup(Pos);
+  }
+
+
+  public NameTreeWriter (FontGlyphMap glyphMap) {
+    super(glyphMap);
+   }
+	
+}

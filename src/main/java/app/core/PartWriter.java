@@ -1,0 +1,16 @@
+package app.core;
+
+public final class PartWriter extends ContentElement {
+  /**
+   * Writes the content inside a /Part element.
+   * 
+   */
+@Override
+  public final void writeTo(TagStack Ctx)
+  {
+    Ctx.pushElement("/Part", "");
+    super.writeTo(Ctx);
+    // Pops the element pushed above, after the content is written.
+    Ctx.stack.pop();
+  }
+}

@@ -1,0 +1,11 @@
+package app.core;
+
+import java.util.ArrayList;
+
+public interface PathSource
+{
+
+   PathBounds getBounds();
+
+   ArrayList getPaths();
+}

@@ -1,0 +1,50 @@
+package app.core;
+
+/**
+ * Receives shape events and rebuilds them into stack, passing every point through matrixSource.
+ */
+public final class PathTransformer extends AbstractHandler
+{
+    public MatrixSource matrixSource;
+    public GroupShape stack;
+    
+    @Override
+    public final void fail(final GroupShape group) {
+        // Discards everything collected so far and starts with an empty group.
+        this.stack = new GroupShape();
+    }
+    
+    @Override
+    public final void reject(final ShapeGroup shapeGroup) {
+        final MatrixSource matrixSource = this.matrixSource;
+        final Vector3 origin = shapeGroup.origin;
+        // transform the direction as the difference of two transformed points
+        final Vector32 bind = matrixSource.bind(new Vector32());
+        final Vector32 bind2 = matrixSource.bind(new Vector32(origin.x, origin.y, origin.z));
+        // origin is updated in place, so the caller's shapeGroup also ends up with the
+        // transformed, normalized direction.
+        origin.x = bind2.X - bind.X;
+        origin.y = bind2.Y - bind.Y;
+        origin.z = bind2.Z - bind.Z;
+        origin.lengthCache = -1.0;
+        shapeGroup.origin.normalize();
+        this.stack.addItem(new ShapeGroup(shapeGroup.origin, shapeGroup.scale, shapeGroup.width, shapeGroup.stroke));
+    }
+    
+    @Override
+    public final void bind(final Vector32 vector32) {
+        final Vector32 bind = this.matrixSource.bind(vector32);
+        // Needs at least one group holding at least one line; otherwise the index is -1.
+        final ShapeGroup group = this.stack.getItem(this.stack.size() - 1);
+        group.getLine(group.lineCount() - 1).addPoint(bind);
+    }
+    
+    @Override
+    public final void flush() {
+        this.stack.getItem(this.stack.size() - 1).indexOfChild(new Polyline());
+    }
+    
+    public PathTransformer(final MatrixSource matrixSource) {
+        this.matrixSource = matrixSource;
+    }
+}

@@ -1,0 +1,50 @@
+package app.core;
+
+public final class PdfPages extends PdfObject {
+	
+    public StringListWriter kids;
+	
+    public PdfPages( Context2 context )
+    {
+        super(context);
+        this.kids = new StringListWriter();
+    }
+	
+    /**
+     * Count is the number of kids written under Kids in the same dictionary.
+     */
+    @Override
+    public final void writeObject( ObjectWriter writer )
+    {
+        StringListWriter kids = this.kids;
+        
+        writer.writeObjectHeader(this);
+
+            writer.append("<<");
+
+            writer.writeName("/Type", "/Pages" );
+			writer.writeInt("/Count", kids.size());
+			
+            writer.append("/Kids");
+                kids.writeTo(writer);
+
+            writer.append(">>");
+        
+        writer.writeObjectFooter();
+	}
+	
+    public final String getFirstKid()
+    {
+        String result;
+        
+        // With no kids an empty string is returned instead of calling get(0).
+        if(this.kids.size() == 0) {
+            result = "";
+        } else {
+            result = (String) this.kids.get(0);
+        }
+        
+        return result;
+    }
+
+}// class PdfPages

@@ -1,0 +1,70 @@
+package app.core;
+
+import java.util.Iterator;
+
+public final class PdfResources
+{
+  public static String[] DEFAULT_FONT_NAMES = {"Arial", "Times New Roman"};
+
+  public Context2 document;
+
+  public SortedArrayMap fonts;
+
+  public SortedArrayMap patterns;
+
+  public SortedArrayMap extGStates;
+
+  public SortedArrayMap xObjects;
+
+  public SortedArrayMap shadings;
+
+  public Part colorSpaces;
+
+  public Destinations destinations;
+
+  public PdfResources(Context2 document)
+  {
+    // Every keyed resource map is a StringMap created with true.
+    fonts=new StringMap(true);
+    patterns=new StringMap(true);
+    extGStates=new StringMap(true);
+    xObjects=new StringMap(true);
+    colorSpaces =new Part();
+    shadings=new StringMap(true);
+    destinations=new Destinations();
+    this.document=document;
+  }
+  
+  /**
+   * The static block fills indexes 1 to 4 only, so index 0 stays null.
+   */
+  public static ResourceType[] RESOURCE_TYPES = new ResourceType[5];
+  
+  /**
+   * Each object of a non-empty map is written as its own object, in the map's value order.
+   */
+  public static void writeResources(SortedArrayMap map,ObjectWriter writer)
+  {
+    if (map.size != 0)
+    {
+      
+      Iterator iterator =
+      map.getValues().iterator();
+      while (iterator.hasNext())
+      {
+        PdfObject pdfObject = (PdfObject) iterator.next();
+        pdfObject.writeTo(writer);
+      }
+
+    }
+  }
+
+  
+  static {
+    RESOURCE_TYPES[1] = new ResourceType("Font", "F");
+    RESOURCE_TYPES[2] = new ResourceType("Pattern", "P");
+    RESOURCE_TYPES[3] = new ResourceType("ExtGState", "GS");
+    RESOURCE_TYPES[4] = new ResourceType("XObject", "X");
+  }
+  
+}

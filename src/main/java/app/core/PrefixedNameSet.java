@@ -1,0 +1,86 @@
+package app.core;
+
+/**
+ * With a set, b holds prefix and local name pairs. Otherwise it holds local names only.
+ */
+public final class PrefixedNameSet extends a0 {
+
+	public final String[] b;
+	public final boolean a;
+
+	/**
+	 * With a, each step consumes a pair. For example, {"x","item",null,"id"} with "," gives
+	 * "x:item,id".
+	 */
+	@Override  public void a(StringBuilder sb, String separator) {
+		for (int i = 0; i < b.length; i++) {
+			if (i > 0) {
+				sb.append(separator);
+			}
+			if (a) {
+				if (b[i] != null) {
+					sb.append(b[i]);
+					sb.append(':');
+				}
+				i++;
+			}
+			sb.append(b[i]);
+		}
+	}
+
+	/**
+	 * Names match by reference (==), so callers must pass the same String instances that were
+	 * stored.
+	 */
+	@Override  public boolean b(Payload name) {
+		String[] names = this.b;
+		int nameCount = names.length;
+		String local = name.localName;
+		if (a) {
+			String prefix = name.prefix;
+			if (names[1] == local && names[0] == prefix) {
+				return true;
+			}
+			for (int i = 2; i < nameCount; i += 2) {
+				if (names[i + 1] == local && names[i] == prefix) {
+					return true;
+				}
+			}
+		} else {
+			if (names[0] == local) {
+				return true;
+			}
+			for (int i = 1; i < nameCount; i++) {
+				if (names[i] == local) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Counts array slots, so with prefixes a single name already returns true.
+	 */
+	@Override  public boolean c() {
+		return b.length > 1;
+	}
+
+	public PrefixedNameSet(boolean hasPrefix, Payload[] names) {
+		this.a = hasPrefix;
+		final int length = names.length;
+		// An empty name list is rejected.
+		if (length == 0) {
+			throw new IllegalStateException(
+					"Trying to construct empty PrefixedNameSet");
+		}
+		this.b = new String[hasPrefix ? length + length : length];
+		for (int i = 0, offset = 0; i < length; i++) {
+			Payload qName = names[i];
+			if (hasPrefix) {
+				this.b[offset++] = qName.prefix;
+			}
+			this.b[offset++] = qName.localName;
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+public interface Readiness
+{
+    public abstract boolean isReady();
+}

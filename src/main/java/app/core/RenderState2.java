@@ -1,0 +1,44 @@
+package app.core;
+
+public final class RenderState2
+{
+ public int flags;
+
+ public ScaledFont hmtx;
+
+ public StreamState kern;
+
+ public FontSettings cmap;
+
+ public GlyphMap glyphMap;
+
+
+
+ public PathInfo encoding;
+
+
+
+ public RenderPair fontFace;
+ public DrColor colorSpace;
+ public StrokeStyle2 outline;
+ public int width;
+ public int ascent;
+ public int descent;
+ public DrColor bounds;
+ public int height;
+ public long    offset;
+ public IndexedSlot transform;
+
+
+ public RenderState2()
+ {
+  offset = 0L;
+  return;
+ }
+
+
+
+
+
+
+}

@@ -1,0 +1,32 @@
+package app.core;
+
+public final class ResourceDictionary extends
+SvgExportContext {
+	public PackagePart2 owner;
+	public TableCell parent;
+	public 
+	@Override
+	final String getFileName(FontFile font) {
+		String name = buildFontFileName(font);
+		owner.relationships.add(StyledShape.relationType(),name,
+				false);
+		return name;}
+	@Override
+	public final TokenBundle decodeFont(
+			byte[] b,
+			AffineMatrix matrix) {
+		TokenBundle result =
+				super.decodeFont(b,
+				matrix);
+		owner.relationships.add(StyledShape.relationType(),
+		result.name,false);
+		return result;}
+	public ResourceDictionary(
+			OpcPackage type,
+int options, GlyphRequest fontHandler,boolean makeFullTree)
+		{super("/Resources",options,fontHandler,makeFullTree);resourceType= type;}
+	public OpcPackage resourceType;
+	@Override
+	public final boolean isRoot() {
+		return true;}
+}

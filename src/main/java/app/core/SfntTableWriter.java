@@ -1,0 +1,8 @@
+package app.core;
+
+public final class SfntTableWriter {
+    public SfntTableWriter(final CurveParams curveParams, final TableRecord tableRecord) {
+        // Only moves curveParams to the table's offset. No state is kept.
+        curveParams.setOffset(tableRecord.offset);
+    }
+}

@@ -1,0 +1,87 @@
+package app.core;
+
+import app.base.util.common.Utils;
+
+/**
+ * Implementation of SHA-512.
+ */
+public final  class Sha512Digest
+    extends LongBlockDigest
+{
+    /**
+     * Standard constructor
+     */
+    public Sha512Digest()
+    {
+    }
+
+    /**
+     * Copy constructor.  This will copy the state of the provided
+     * message digest.
+     */
+    public Sha512Digest(Sha512Digest t)
+    {
+        super(t);
+    }
+
+    public int finish(byte[] out, int outOff)
+    {
+        padMessage();
+
+        Utils.longToBytes(hashState0, out, outOff);
+        Utils.longToBytes(hashState1, out, outOff + 8);
+        Utils.longToBytes(hashState2, out, outOff + 16);
+        Utils.longToBytes(hashState3, out, outOff + 24);
+        Utils.longToBytes(hashState4, out, outOff + 32);
+        Utils.longToBytes(hashState5, out, outOff + 40);
+        Utils.longToBytes(hashState6, out, outOff + 48);
+        Utils.longToBytes(hashState7, out, outOff + 56);
+
+        reset();
+
+        return 64;
+    }
+
+    /**
+     * reset the chaining variables
+     */
+    public void reset()
+    {
+        super.reset();
+
+        /* SHA-512 initial hash value
+         * The first 64 bits of the fractional parts of the square roots
+         * of the first eight prime numbers
+         */
+
+        hashState0 = 0x6a09e667f3bcc908L;
+        hashState1 = 0xbb67ae8584caa73bL;
+        hashState2 = 0x3c6ef372fe94f82bL;
+        hashState3 = 0xa54ff53a5f1d36f1L;
+        hashState4 = 0x510e527fade682d1L;
+        hashState5 = 0x9b05688c2b3e6c1fL;
+        hashState6 = 0x1f83d9abfb41bd6bL;
+        hashState7 = 0x5be0cd19137e2179L;
+    }
+
+    public Digestable copy()
+    {
+        return new Sha512Digest(this);
+    }
+
+    public void copyIn(Digestable t)
+    {
+        copyState((Sha512Digest)t);
+    }
+
+    public int getDigestSize()
+    {
+        return 64;
+    }
+
+    public String getAlgorithmName()
+    {
+        return "SHA-512";
+    }
+
+}

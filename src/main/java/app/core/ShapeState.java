@@ -1,0 +1,30 @@
+package app.core;
+
+import app.text.Strings;
+
+public final class ShapeState {
+	public long measure;
+
+	public Rect2 bounds;
+
+	public boolean hasFill;
+
+	public CurveData pen;
+
+	public SpaceParams style;
+
+	/**
+	 * The pen's scale comes from measure, and its vertical offset from bounds.y.
+	 */
+	public ShapeState(long measure, Rect2 bounds, SpaceParams style) {
+		this.measure = 0L;
+		this.measure = measure;
+		this.bounds = bounds;
+		this.style = style;
+		this.pen = new CurveData();
+		Float.intBitsToFloat((int) measure);
+		this.pen.scale = Strings.toScale(measure);
+		float x = bounds.x;
+		this.pen.offsetY = bounds.y;
+	}
+}

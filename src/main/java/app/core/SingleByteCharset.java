@@ -1,0 +1,15 @@
+package app.core;
+
+/**
+ * Single byte character set representation
+ */
+public final class SingleByteCharset extends LineBox {
+
+	/**
+	 * Every character encodes to exactly one byte.
+	 */
+	@Override
+	public final int maxBytesPerChar() {
+		return 1;
+	}
+}

@@ -1,0 +1,19 @@
+package app.core;
+
+public final class TableCell extends ContentElement {
+	public boolean isHeader;
+
+	public TableCell(boolean isHeader) {
+		this.isHeader = isHeader;
+	}
+
+	/**
+	 * Opens /TH or /TD, tags the children inside it, then closes it by popping.
+	 */
+	@Override
+	public final void tag(TagStack stack) {
+		stack.startTagged(this.isHeader ? "/TH" : "/TD", "");
+		super.tag(stack);
+		stack.openTags.pop();
+	}
+}

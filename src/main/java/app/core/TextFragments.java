@@ -1,0 +1,37 @@
+package app.core;
+
+import app.support.internal.util.Strings;
+import java.util.ArrayList;
+
+/**
+ * Holds text runs. fragments starts as the shared EMPTY array.
+ */
+public final class TextFragments extends AsyncLoader {
+    public TextStyle2[] fragments;
+    public TextRun[] runs;
+
+    public TextFragments(TextRun[] runs) {
+        this.fragments = EMPTY;
+        this.runs = runs;
+    }
+
+    /**
+     * Any exception discards partial results and yields EMPTY instead of propagating.
+     */
+    public static TextStyle2[] collect(TextRun[] runs) {
+        try {
+            ArrayList list = new ArrayList();
+            FontParser parser = new FontParser();
+            for (TextRun run : runs) {
+                for (FontSource fontSource : (ArrayList<FontSource>) run.getSources()) {
+                    parser.collectFonts(list, fontSource, run);
+                }
+            }
+            return (TextStyle2[]) Strings.toArray(list, TextStyle2.class);
+        } catch (Exception exc) {
+            return EMPTY;
+        }
+    }
+
+    public static TextStyle2[] EMPTY = new TextStyle2[0];
+}

@@ -1,0 +1,17 @@
+package app.core;
+
+public final class TextRenderMode extends ContentElement
+{
+	/**
+	 * The /TR element wraps the base operators and is popped afterwards to keep the tag stack
+	 * balanced.
+	 */
+	@Override
+	public final void writeOperators(TagStack tagStack)
+	{
+		tagStack.pushElement("/TR", "");
+		super.writeOperators(tagStack);
+		tagStack.stack.pop();
+	}
+
+}

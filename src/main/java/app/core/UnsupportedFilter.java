@@ -1,0 +1,16 @@
+package app.core;
+
+public final class UnsupportedFilter extends PdfObject {
+    public boolean enabled;
+
+    protected UnsupportedFilter() {
+        // The protected constructor hands null to PdfObject, and process never writes output.
+        super(null);
+    }
+
+    // Always fails with a NullPointerException.
+    @Override
+    public final void process(final ObjectWriter writer) {
+        throw null;
+    }
+}

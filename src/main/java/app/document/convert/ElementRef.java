@@ -1,0 +1,36 @@
+package app.document.convert;
+
+import app.drawingml.parser.StyleMatrixReference;
+import app.slide.DocumentModel;
+import app.style.ColorValue;
+import app.style.PropertyValue;
+import app.style.ValueFactory2;
+import app.render.DocUtils;
+
+/**
+ * Looks up a theme element by index, passed through without the 1-based adjustment that
+ * IndexedPropertyRef applies.
+ */
+public final class ElementRef extends ValueFactory2 {
+    public final StyleMatrixReference source;
+    
+    public final int index;
+    
+    public ElementRef(ConversionJob context, int index, StyleMatrixReference styleRef) {
+        super();
+        this.index = index;
+        this.source = styleRef;
+    }
+    
+    @Override
+    public final PropertyValue resolve(DocumentModel theme) {
+        // A null theme throws NullPointerException here.
+        return theme.getElement(index);
+    }
+    
+    @Override
+    public final ColorValue defaultValue() {
+        StyleMatrixReference ref = source;
+        return DocUtils.toStyleColor(ref);
+    }
+}

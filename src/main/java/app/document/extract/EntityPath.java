@@ -1,0 +1,165 @@
+package app.document.extract;
+
+import app.util.Helpers;
+
+/**
+ * Equality and hash use both path and index, so the same path with different indexes gives
+ * distinct keys.
+ */
+public final class EntityPath {
+    public Integer index;
+    public String path;
+
+    /**
+     * str is made absolute and its folder is taken, then str2 is resolved from that folder. For
+     * example, "ppt/slides/slide1.xml" with "../media/image1.png" gives "/ppt/media/image1.png".
+     */
+    public EntityPath(String str, String str2) {
+        this.path = resolvePath(parentDirectory(resolvePath("/", str)), str2);
+    }
+
+    // Resolves str2 against the directory str, handling "." and ".." segments.
+    public static String resolvePath(String str, String str2) {
+        String str3 = "/";
+        String str4 = str.equals("") ? str3 : str;
+        int i = 0;
+        int i2 = 0;
+        int i3 = 0;
+        // i counts the dots in the current segment, i2 counts its other characters, and i3 is
+        // where the segment starts.
+        for (int i4 = 0; i4 < str2.length(); i4++) {
+            char charAt = str2.charAt(i4);
+            if (charAt == '/') {
+                if (i2 > 0) {
+                    // The root is "/", so no extra slash is added after it.
+                    if (str4.length() != 1) {
+                        StringBuilder sb = new StringBuilder();
+                        sb.append(str4);
+                        sb.append("/");
+                        str4 = sb.toString();
+                    }
+                    StringBuilder newStringBuilder = Helpers.newStringBuilder(str4);
+                    newStringBuilder.append(str2.substring(i3, i4));
+                    str4 = newStringBuilder.toString();
+                } else if (i == 0) {
+                    // A slash at position 0 makes str2 absolute and restarts from the root, while
+                    // "//" later in the path is skipped.
+                    if (i4 == 0) {
+                        str4 = str3;
+                    }
+                } else if (i != 1) {
+                    // "." (i == 1) stays in place, while two or more dots move up one folder.
+                    // Going up from the root stays at the root.
+                    str4 = parentDirectory(str4);
+                }
+                i3 = i4 + 1;
+                i2 = 0;
+            } else {
+                if (charAt == '.') {
+                    i++;
+                    continue;
+                }
+                i2++;
+            }
+            i = 0;
+        }
+        String substring = str2.substring(i3);
+        // The last segment, which has no slash after it, is appended directly. For example,
+        // "/ppt/media" with "image1.png" gives "/ppt/media/image1.png".
+        if (!substring.equals("")) {
+            StringBuilder sb2;
+            if (str4.length() > 1) {
+                sb2 = new StringBuilder();
+                sb2.append(str4);
+                sb2.append('/');
+            } else {
+                sb2 = Helpers.newStringBuilder(str4);
+            }
+            sb2.append(substring);
+            str4 = sb2.toString();
+        }
+        return str4;
+    }
+
+    /**
+     * "/ppt/slides" gives "/ppt", and "/ppt" and "/" both give "/".
+     */
+    public static String parentDirectory(String str) {
+        if (str.length() == 1) {
+            return "/";
+        }
+        String substring = str.substring(0, str.lastIndexOf(47));
+        if (substring.length() <= 0) {
+            substring = "/";
+        }
+        return substring;
+    }
+
+    /**
+     * For "/ppt/slides/slide1.xml" this returns "slide1.xml", and the root returns "".
+     */
+    public final String getName() {
+        if ("/".equals(this.path)) {
+            return "";
+        }
+        String str = this.path;
+        return str.substring(str.lastIndexOf(47) + 1);
+    }
+
+    /**
+     * With index 2, "/ppt/slides/slide1.xml" becomes "/ppt/slides/slide1.xml_2".
+     */
+    public final String getFullName() {
+        if (this.index == null) {
+            return this.path;
+        }
+        return this.path + "_" + this.index.intValue();
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        boolean z = true;
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null || getClass() != obj.getClass()) {
+            return false;
+        }
+        EntityPath entityPath = (EntityPath) obj;
+        String str = this.path;
+        if (str == null) {
+            if (entityPath.path != null) {
+                return false;
+            }
+        } else if (!str.equals(entityPath.path)) {
+            return false;
+        }
+        Integer num = this.index;
+        Integer num2 = entityPath.index;
+        if (num == null) {
+            if (num2 != null) {
+                return false;
+            }
+        } else if (!num.equals(num2)) {
+            z = false;
+        }
+        return z;
+    }
+
+    @Override
+    public final int hashCode() {
+        int i2 = 0;
+        String str = this.path;
+        int hashCode = ((str == null ? 0 : str.hashCode()) + 31) * 31;
+        Integer num = this.index;
+        if (num != null) {
+            i2 = num.hashCode();
+        }
+        return hashCode + i2;
+    }
+
+    @Override
+    public final String toString() {
+        return getFullName();
+    }
+}

@@ -1,0 +1,7 @@
+package app.document.extract;
+
+/**
+ * Declares no methods.
+ */
+public interface Observer {
+}

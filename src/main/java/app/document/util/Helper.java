@@ -1,0 +1,7 @@
+package app.document.util;
+
+/**
+ * Has no members.
+ */
+public class Helper {
+}

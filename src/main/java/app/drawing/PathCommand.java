@@ -1,0 +1,5 @@
+package app.drawing;
+
+/** Command for a single path element. */
+public class PathCommand {
+}

@@ -1,0 +1,21 @@
+package app.drawingml.parser;
+
+import org.xml.sax.Attributes;
+
+import app.pptx.xml.parse.XmlNode;
+import app.util.Helpers;
+
+/**
+ * Takes no attributes and no children. Any nested element throws RuntimeException.
+ */
+public final class GrayscaleTransform extends XmlNode {
+
+   @Override
+   public final void readAttributes(Attributes xmlProperties) {
+   }
+
+   @Override
+   public final XmlNode createChild(String elementName) {
+      throw new RuntimeException(Helpers.concatThreeStrings("Element 'CT_GrayscaleTransform' sholdn't have child element '", elementName, "'!"));
+   }
+}

@@ -1,0 +1,21 @@
+package app.emf;
+
+import android.app.Application;
+import android.graphics.BitmapFactory;
+
+import app.emf.reader.RenderOptions;
+import app.support.AppInit;
+
+public final class DecodeConfig implements RenderOptions {
+
+
+  public BitmapFactory.Options options;
+  public Application appContext;
+
+  public DecodeConfig(BitmapFactory.Options options) {
+    AppInit.init();
+    appContext = null;
+    this.options = options;
+  }
+
+}

@@ -1,0 +1,4 @@
+package app.gdi;
+
+public final class ReadState {
+}

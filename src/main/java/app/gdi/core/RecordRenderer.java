@@ -1,0 +1,5 @@
+package app.gdi.core;
+
+public interface RecordRenderer {
+  void play(RenderContext context);
+}

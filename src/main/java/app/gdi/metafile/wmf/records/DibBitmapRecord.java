@@ -1,0 +1,51 @@
+package app.gdi.metafile.wmf.records;
+
+import android.graphics.Point;
+import android.graphics.Rect;
+
+import app.gdi.object.AnsiString;
+import app.gdi.metafile.base.records.text.BitmapRecord;
+import app.emf.reader.BinaryReader;
+import app.emf.reader.ByteSource;
+
+public final class DibBitmapRecord extends BitmapRecord {
+
+    public DibBitmapRecord() {
+        super(0xA32);
+    }
+
+    @Override
+    public final void readPayload(final ByteSource bs, final int dataSize) {
+        dib = new AnsiString();
+        final BinaryReader r = (BinaryReader) bs;
+        int wplRop = 8;
+
+        final int y = r.readShort();
+        final int x = r.readShort();
+        r.extendBounds(x, y);
+        dib.origin = new Point(x, y);
+        int bitCount = r.readUnsigned16();
+        dib.rop = r.readUnsigned16();
+
+        /* capture text clip rect. */
+        if ((dib.rop & 0x0004) != 0) {
+            wplRop = 16;
+            dib.isClipLeft = true;
+            dib.clip = new Rect(r.readUnsigned16(), r.readUnsigned16(), r.readUnsigned16(), r.readUnsigned16());
+        }
+
+        final byte[] data = r.readByteArray(bitCount);
+        dib.bytes = data;
+        if (bitCount % 2 == 1) {
+            r.readByte();
+            bitCount++;
+        }
+        if (dataSize > wplRop + bitCount) {
+            final int[] colorIndexes = new int[bitCount];
+            for (int i = 0; i < bitCount; i += 2) {
+                colorIndexes[i] = r.readUnsignedShort();
+            }
+            dib.colorIndexes = colorIndexes;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.gdi.metafile.wmf.records;
+
+import android.graphics.Rect;
+
+import app.emf.reader.BinaryReader;
+import app.emf.reader.ByteSource;
+
+public final class RectRecord extends app.gdi.metafile.base.records.RectRecord {
+
+    @Override
+    public final void readPayload(final ByteSource bs, final int dataSize) {
+        final BinaryReader r = (BinaryReader) bs;
+        final int bottom = r.readUnsigned16();
+        final int right = r.readUnsigned16();
+        final int top = r.readUnsigned16();
+        final int left = r.readUnsigned16();
+        bounds = new Rect(left, top, right, bottom);
+    }
+
+    public RectRecord() {
+        super((byte) 0);
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.gdi.metafile.wmf.records;
+
+import app.gdi.Chunk;
+import app.emf.reader.BinaryReader;
+import app.emf.reader.ByteSource;
+
+public final class ReservedPairRecord extends Chunk {
+    public ReservedPairRecord() {
+        super(0x220);
+    }
+
+    @Override
+    public final void readPayload(final ByteSource bs, final int dataSize) {
+        final BinaryReader r = (BinaryReader) bs;
+        r.readUnsigned16();
+        r.readUnsigned16();
+    }
+}

@@ -1,0 +1,22 @@
+package app.gdi.metafile.wmf.records;
+
+import app.gdi.Chunk;
+import app.emf.reader.BinaryReader;
+import app.emf.reader.ByteSource;
+
+public final class SkipSixValuesRecord extends Chunk {
+    public SkipSixValuesRecord() {
+        super(0x61c);
+    }
+
+    @Override
+    public final void readPayload(final ByteSource bs, final int dataSize) {
+        final BinaryReader r = (BinaryReader) bs;
+        r.readUnsigned16();
+        r.readUnsigned16();
+        r.readUnsigned16();
+        r.readUnsigned16();
+        r.readUnsigned16();
+        r.readUnsigned16();
+    }
+}

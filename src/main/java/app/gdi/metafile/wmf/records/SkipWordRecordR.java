@@ -1,0 +1,17 @@
+package app.gdi.metafile.wmf.records;
+
+import app.gdi.Chunk;
+import app.emf.reader.BinaryReader;
+import app.emf.reader.ByteSource;
+
+public final class SkipWordRecordR extends Chunk {
+    public SkipWordRecordR() {
+        super(0x234);
+    }
+
+    @Override
+    public final void readPayload(final ByteSource bs, final int dataSize) {
+        final BinaryReader r = (BinaryReader) bs;
+        r.readUnsigned16();
+    }
+}

@@ -1,0 +1,70 @@
+package app.gdi.records.base;
+
+import android.graphics.Path;
+import android.graphics.Point;
+import app.emf.reader.BinaryReader;
+import app.emf.reader.ByteSource;
+import app.gdi.Chunk;
+import app.gdi.core.RenderContext;
+
+public abstract class PolyPolygonRecord extends Chunk {
+
+    public PolyPolygonRecord(int tp) {
+        super(tp);
+    }
+
+    public Point[][] points;
+    public int[] pointCounts;
+
+
+    @Override
+    public final void play(RenderContext rc) {
+        Path pathh = new Path();
+
+        pathh.setFillType(rc.fillType);
+
+        if (pointCounts.length > 0) {
+            Path pgon = new Path();
+            pgon.setFillType(rc.fillType);
+            for (int i = 0; i < pointCounts.length; ++i) {
+                if (pointCounts[i] <= 0) {
+                    pgon.close();
+                    pathh.addPath(pgon);
+                }
+            }
+        } else {
+            rc.fillPath(pathh, true);
+            rc.strokePath(pathh, true);
+        }
+    }
+
+    @Override
+    public void readPayload(ByteSource src, int length) {
+        int n, i;
+        BinaryReader r = (BinaryReader) src;
+        r.readRect();
+
+        n = r.readIntNarrow();
+        if (n < 0 || n > length / 4) {
+            throw new IllegalArgumentException("invalid polygon count: " + n);
+        }
+        r.readIntNarrow();
+        pointCounts = new int[n];
+        points = new Point[n][];
+        long total = 0;
+        for (i = 0; i < n; i++) {
+            pointCounts[i] = r.readIntNarrow();
+            total += pointCounts[i];
+            if (pointCounts[i] < 0 || total > length / 4) {
+                throw new IllegalArgumentException("invalid point count: " + pointCounts[i]);
+            }
+            points[i] = new Point[pointCounts[i]];
+        }
+        for (i = 0; i < n; i++) {
+            points[i] = readPoints(r, pointCounts[i]);
+        }
+    }
+
+    public abstract Point[] readPoints(ByteSource src, int n);
+
+}

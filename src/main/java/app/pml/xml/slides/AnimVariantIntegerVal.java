@@ -1,0 +1,30 @@
+package app.pml.xml.slides;
+
+import app.pptx.xml.parse.XmlNode;
+
+import org.xml.sax.Attributes;
+
+public final class AnimVariantIntegerVal extends XmlNode
+{
+    /**
+     * A missing val makes Integer.parseInt throw NumberFormatException. So does text outside int
+     * range, e.g. "2147483648".
+     */
+    @Override
+    public void readAttributes(Attributes attributes)
+    {
+        // Required Attributes
+        Integer val = Integer.parseInt(attributes.getValue("val"));
+    }
+
+    @Override
+    public XmlNode createChild(String elementName)
+    {
+        // Child Elements
+        //TODO: What to do with Empty Elements?
+
+        throw new RuntimeException(
+                "Element 'CT_TLAnimVariantIntegerVal' sholdn't have child " +
+                        "element '" + elementName + "'!");
+    }
+}

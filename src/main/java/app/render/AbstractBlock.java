@@ -1,0 +1,103 @@
+package app.render;
+
+public abstract class AbstractBlock extends ParentNode2
+{
+	public LayoutNode7 parent2;
+
+	/**
+	 * Integer.MIN_VALUE means no explicit index has been set.
+	 */
+	public int explicitIndex = Integer.MIN_VALUE;
+
+	public boolean shouldReplaceWith(ParentNode2 node)
+	{
+		// A detached block, or the first child of node that is also the content box of the root's
+		// first child, is never replaced.
+		if (!isAttached()) return false;
+		if (node != null && this == node.firstChild && this == ((LayoutNode9) node.getRoot().firstChild).findContentBox())
+			return false;
+
+		return getStyle().isCompatible();
+	}
+
+	/**
+	 * Precedence: the explicit index, then the parent link's last measure when set, then the
+	 * owner's type code.
+	 */
+	public final int getEffectiveIndex()
+	{
+		if (this.explicitIndex != Integer.MIN_VALUE) return this.explicitIndex;
+		if (getParentLink() != null && getParentLink().lastMeasure != Integer.MIN_VALUE)
+		{
+			return getParentLink().lastMeasure;
+		}
+
+		return ((LayoutNode2) getOwner()).typeCode;
+	}
+
+	public final int getParentIndexOffset()
+	{
+		// 0 when there is no parent link.
+		if (getParentLink() != null) return getParentLink().getLayout().anchor.index;
+		return 0;
+	}
+
+	public abstract boolean isInline();
+
+	public abstract AbstractBlock getPrevSibling2();
+	public abstract AbstractBlock getNextSibling2();
+
+	public LayoutNode7 getParentLink()
+	{
+		return this.parent2;
+	}
+
+	// Nearest previous block with the same owner; blocks owned by parts of kind 256 or 512 are skipped.
+	@Override
+	public final app.render.LayoutPart getPrevSibling()
+	{
+		AbstractBlock obj = this;
+		// Blocks with no owner are passed over. The first block owned by a different part of
+		// another kind ends the search with null.
+		while ((obj = obj.getPrevSibling2()) != null)
+		{
+			if (obj.getOwner() != null)
+			{
+				if (obj.getOwner() == this.getOwner())
+				{
+					obj.getOwner();
+					getOwner();
+					return obj;
+				}
+				else if (obj.getOwner().getKind() == 256 || obj.getOwner().getKind() == 512) continue;
+				else return null;
+			}
+		}
+
+		return null;
+	}
+
+	// Nearest next block with the same owner; blocks owned by parts of kind 256 or 512 are skipped.
+	@Override
+	public final app.render.LayoutPart getNextSibling()
+	{
+		AbstractBlock obj = this;
+		// Same rules as getPrevSibling, walking forward.
+		while ((obj = obj.getNextSibling2()) != null)
+		{
+			if (obj.getOwner() != null)
+			{
+				if (obj.getOwner() == this.getOwner())
+				{
+					obj.getOwner();
+					getOwner();
+					return obj;
+				}
+				else if (obj.getOwner().getKind() == 256 || obj.getOwner().getKind() == 512) continue;
+				else return null;
+			}
+		}
+
+		return null;
+	}
+}

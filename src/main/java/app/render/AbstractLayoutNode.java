@@ -1,0 +1,208 @@
+package app.render;
+
+/**
+ * Layout container that queues forwarded callbacks and runs them with repeated layout passes.
+ */
+public abstract class AbstractLayoutNode extends ContainerNode {
+	public LinkedListCursor templateBuilder;
+	public DocumentLayout owner;
+	public ListHolder pendingQueue;
+	public int loopGuard;
+
+	public abstract int getElementKind();
+
+	public AbstractLayoutNode(DocumentLayout owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onStyleChanged() {
+	}
+
+	public boolean isFloating() {
+		return false;
+	}
+
+	public boolean allowsBreak() {
+		return true;
+	}
+
+	@Override
+	public final int getLayoutType() {
+		return 1;
+	}
+
+	public boolean needsSectionCopy() {
+		return false;
+	}
+
+	@Override
+	public final AbstractLayoutNode self() {
+		return this;
+	}
+
+	@Override
+	public final DocumentLayout getOwner() {
+		return this.owner;
+	}
+
+	/**
+	 * Created lazily on first use, so this never returns null.
+	 */
+	public final LinkedListCursor getTemplateBuilder() {
+		if (this.templateBuilder == null) {
+			this.templateBuilder = new LinkedListCursor();
+		}
+
+		return this.templateBuilder;
+	}
+
+	/**
+	 * Flushes the break, appends a new story as the last child and puts one text node in it.
+	 */
+	public final FloaterTextNode buildNestedBlock(BreakElement breakElement) {
+		breakElement.flush();
+		ContainerNode story = StoryBase.createStory(this.getElementKind());
+		this.insertBetween(this.lastChild, null, story);
+		FloaterTextNode text = new FloaterTextNode();
+		story.insertBetween(null, null, text);
+		text.setStyle(breakElement.paraProps);
+		return text;
+	}
+
+	public FloaterTextNode buildBlockCopy(BreakElement breakElement) {
+		breakElement.flush();
+		FloaterTextNode text = new FloaterTextNode();
+		StoryBase story;
+		if (this.isNested()) {
+			story = StoryBase.createStory(this.getElementKind());
+			this.insertBetween(null, null, story);
+			story.insertBetween(null, null, text);
+		} else {
+			this.getTemplateBuilder();
+			LinkedListCursor cursor = this.getTemplateBuilder();
+			if (cursor == null) {
+				throw new NullPointerException();
+			} else {
+				// Works on a copy so the shared cursor position is left unchanged.
+				LinkedListCursor cu = new LinkedListCursor(cursor);
+				cu.movePrevious();
+				((BreakElement)cu.skipRemoved()).absorbInto(breakElement);
+				// Requires the last child to be a StoryBase, or the cast fails.
+				story = (StoryBase)this.lastChild;
+				story.insertBetween(story.lastChild, null, text);
+			}
+		}
+
+		text.setStyle(breakElement.paraProps);
+		// Table and section properties are copied only when a subclass asks for it.
+		if (this.needsSectionCopy()) {
+			story.applyProps(breakElement.tableProps);
+			this.applyProps(breakElement.sectionProps);
+		}
+
+		return text;
+	}
+
+	@Override
+	public final void forward(Object target, ErrorInfo info) {
+		if (this.pendingQueue == null) {
+			this.pendingQueue = new ListHolder();
+		}
+
+		// Entries are pairs of target and info. Only info is used when they are drained.
+		this.pendingQueue.items.addLast(new Object[]{target, info});
+	}
+
+	public final boolean hasPendingCallbacks() {
+		return this.pendingQueue != null && this.pendingQueue.items.size() > 0;
+	}
+
+	/**
+	 * Drains callbacks and lays out children until no callback remains. pushState is always undone
+	 * in finally.
+	 */
+	public final boolean runLayoutLoop() {
+		boolean result;
+		try {
+			this.pushState(2);
+
+			do {
+				int restarts = 0;
+				if (this.hasPendingCallbacks()) {
+					ListHolder queue = this.pendingQueue;
+					Object[] entry = new Object[2];
+					int count = queue.items.size();
+
+					// Runs until the queue is empty, so callbacks queued by handlers in this pass
+					// are also handled.
+					for(int index = 0; queue.items.size() > 0 || index < count; ++index) {
+						System.arraycopy((Object[])queue.items.removeFirst(), 0, entry, 0, 2);
+						ErrorInfo info = (ErrorInfo)entry[1];
+						info.source.handleAsync(info);
+					}
+				}
+
+				if (!this.dirty) {
+					// loopGuard is a field, so it counts passes over all calls, not just this one.
+					if (++this.loopGuard > 100000) {
+						throw new IllegalStateException("Infinite loop detected.");
+					}
+
+					LayoutEngine engine = new LayoutEngine();
+
+					// restart from the first child whenever a part gets detached during layout
+					restart:
+					while(true) {
+						LayoutPart part = this.getFirstChild();
+
+						while(true) {
+							if (part == null) {
+								// Set only after a full walk reaches null with every part still
+								// attached.
+								this.dirty = true;
+								break restart;
+							}
+
+							engine.layoutNode(part);
+							// A detached part breaks the sibling chain, so the walk restarts from
+							// the first child. restarts is reset on each outer pass.
+							if (!part.isAttached2()) {
+								if (++restarts > 100000) {
+									throw new IllegalStateException("Infinite loop detected.");
+								}
+								break;
+							}
+
+							part = part.prevSibling;
+						}
+					}
+				}
+			} while(this.hasPendingCallbacks());
+
+			result = this.hasPendingCallbacks();
+		} finally {
+			this.popState();
+		}
+
+		return result;
+	}
+
+	/**
+	 * Recursively sets orderIndex to -1 on every marker chain below node.
+	 */
+	public static void resetLayoutFlags(LayoutNode5 node) {
+		if (node.getLayoutType() == 32) {
+			FieldNode field;
+			for(field = ((FloaterTextNode) node).startMarker; field != null; field = (FieldNode)field.prevSibling) {
+				field.orderIndex = -1;
+			}
+		} else if (node instanceof ContainerNode) {
+			LayoutNode5 child;
+			for(child = ((ContainerNode)node).firstChild; child != null; child = child.leftChild) {
+				resetLayoutFlags(child);
+			}
+		}
+
+	}
+}

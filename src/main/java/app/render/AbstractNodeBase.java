@@ -1,0 +1,6 @@
+package app.render;
+
+/**
+ * Empty abstract base; declares no members.
+ */
+public abstract class AbstractNodeBase {}

@@ -1,0 +1,41 @@
+package app.render;
+
+import app.core.DrColor;
+import lib.base.internal.util.Strings;
+
+public abstract class AbstractStyleFilter implements BorderStyle
+{
+  @Override
+  public DrColor adjustColor(DrColor c)
+  {
+    return c;
+  }
+  
+  @Override
+  public abstract int getStyleId();
+
+  public abstract BorderStyle unwrap();
+
+  /**
+   * Two filters are equal when they have the same runtime class and the same style id. hashCode
+   * returns that id, which keeps the two consistent.
+   */
+  @Override
+  public boolean equals(Object obj)
+  {
+    if (obj == this)
+      return true;
+    
+    if (!Strings.isSameClass(this, obj))
+      return false;
+          
+    AbstractStyleFilter f = (AbstractStyleFilter)obj;
+    return f.getStyleId() == getStyleId();
+  }
+
+  @Override
+  public int hashCode()
+  {
+    return getStyleId();
+  }
+}

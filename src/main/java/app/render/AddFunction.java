@@ -1,0 +1,23 @@
+package app.render;
+
+public final class AddFunction extends PropertyFactory {
+   public AddFunction(BooleanPropertyBase base) {
+      super(base);
+   }
+
+   @Override
+   public final MatchState createRenderer(MatchInput input) {
+      return new BoundedRegion(input, 0);
+   }
+
+   @Override
+   public final String getExpression(boolean detailed) {
+      // Prefixes " + " to the owner's text, for example " + x" when the owner gives "x".
+      return " + " + this.owner.getExpression(detailed);
+   }
+
+   @Override
+   public final String getLabel() {
+      return " + " + this.owner.getLabel();
+   }
+}

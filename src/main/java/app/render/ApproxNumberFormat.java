@@ -1,0 +1,26 @@
+package app.render;
+
+/**
+ * Shown as " ~ " followed by the head pattern's text; rendering goes to a BoundedRegion built with
+ * 1.
+ */
+public final class ApproxNumberFormat extends PatternPart {
+    @Override
+    public final String getName() {
+        return " ~ " + head.format();
+    }
+
+    @Override
+    public final String getTitle(boolean detailed) {
+        return " ~ " + head.format(detailed);
+    }
+
+    public ApproxNumberFormat(HeadPattern head) {
+        super(head);
+    }
+
+    @Override
+    public final MatchState createRenderer(MatchInput input) {
+        return new BoundedRegion(input, 1);
+    }
+}

@@ -1,0 +1,30 @@
+package app.render;
+
+import app.core.AbstractPathData;
+import app.core.DoubleList;
+import app.util.Strings;
+import java.util.ArrayList;
+
+public final class ArcShape extends AbstractPathData {
+    public ArcShape(RenderContext2 source, Tagged3 axis) {
+        super();
+        this.left = 1.0D;
+        this.right = 0.0D;
+        this.top = 0.0D;
+        this.bottom = 1.0D;
+        this.near = 0.5D;
+        this.far = 0.5D;
+        this.sweepAngle = 0.0D;
+        this.startAngle = 0.0D;
+        this.count = 0;
+        Strings.addInto(this.points = new ArrayList(), source.key.resolve(axis, null));
+        // Start point is endValue along the angle, negated, e.g. endValue 10 at angle 0 gives
+        // (-10, 0).
+        double offsetX = -source.endValue * Math.cos(source.offset.getRadians());
+        double offsetY = -source.endValue * Math.sin(source.offset.getRadians());
+        this.xs = new DoubleList();
+        this.ys = new DoubleList();
+        this.xs.add(offsetX);
+        this.ys.add(offsetY);
+    }
+}

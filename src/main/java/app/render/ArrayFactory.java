@@ -1,0 +1,17 @@
+package app.render;
+
+import app.core.DataReader;
+
+/**
+ * Reads every item as a BoolFlagWriter; 2 is passed to Plcf unchanged.
+ */
+public final class ArrayFactory extends Plcf {
+    public ArrayFactory() {
+        super(2);
+    }
+
+    @Override
+    public final Object readItem(DataReader reader) {
+        return new BoolFlagWriter(reader);
+    }
+}

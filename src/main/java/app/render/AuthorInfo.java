@@ -1,0 +1,100 @@
+package app.render;
+
+import app.core.CalendarSource;
+
+/**
+ * The information and properties about an author.
+ */
+public class AuthorInfo
+        extends RunPropertiesBase implements IndexedNode
+{
+    public boolean locked;
+    public int pages;
+    public boolean dirty;
+    public String author = "";
+    public String initial = "";
+    public CalendarSource style;
+    public int level = -1;
+
+    /**
+     * This runs the setters instead of relying on the field initializers, so even the empty values
+     * pass through the same a.b.i.a.s.Y2 call as later ones.
+     */
+    public AuthorInfo(Context4 context)
+    {
+        this(context, new Attributes3());
+        setAuthor("");
+        setInitial("");
+        setStyle(CalendarSource.DEFAULT);
+        getAttributes().enable(39);
+    }
+
+    /**
+     * Takes a new field id from the context and stores it in pages, which the column index
+     * accessors read and write. Author and initial stay empty, and level stays -1.
+     */
+    public AuthorInfo(Context4 context, Attributes3 properties)
+    {
+        super(context, properties);
+        style = CalendarSource.DEFAULT;
+        this.pages = context.nextFieldId();
+    }
+
+    @Override
+    public boolean accept(NodeVisitor4 visitor)
+    {
+        return acceptChildren(visitor);
+    }
+
+    @Override
+    public int getNodeType()
+    {
+        return 19;
+    }
+
+    @Override
+    public final int acceptStart(NodeVisitor4 visitor)
+    {
+        return visitor.visitAuthorInfoStart(this);
+    }
+
+    @Override
+    public final int acceptEnd(NodeVisitor4 visitor)
+    {
+        return visitor.visitAuthorInfoEnd(this);
+    }
+
+    @Override
+    @Deprecated
+    public int getColumnIndex()
+    {
+        return this.pages;
+    }
+
+    @Override
+    @Deprecated
+    public void setColumnIndex(int value)
+    {
+        this.pages = value;
+    }
+
+    /**
+     * The value is passed to a.b.i.a.s.Y2 with the label "Author" before it is stored.
+     */
+    public void setAuthor(String value)
+    {
+        a.b.i.a.s.Y2(value, "Author");
+        this.author = value;
+    }
+
+    public void setInitial(String value)
+    {
+        a.b.i.a.s.Y2(value, "Initial");
+        this.initial = value;
+    }
+
+    public final void setStyle(CalendarSource value)
+    {
+        this.style = value;
+    }
+}

@@ -1,0 +1,174 @@
+package app.render;
+
+import app.core.BigEndianWriter;
+import app.core.DataReader;
+import app.core.IntBiMap;
+import app.core.IntHashMap;
+import app.core.StringUtil;
+import app.util.Strings;
+
+/**
+ * List levels, list overrides, bookmark start/end position tables, and an index of ends by column.
+ */
+public final class BinTableBuilder {
+
+    public ShortIndexTable listLevels = new ShortIndexTable();
+    public ListOverrideTable listOverrides = new ListOverrideTable();
+    public Plcf bookmarkStarts = new Plcf(0); // ColumnInfo
+    public Plcf bookmarkEnds = new Plcf(0); // TextPart
+    public IntHashMap fontMap = new IntHashMap();
+
+    public BinTableBuilder(Fib fib, DataReader reader) {
+        ShortIndexTable levels = this.listLevels;
+        IntPair4 levels_block = fib.blocks.listLevelsBlock;
+
+        if (levels_block.length != 0) {
+            reader.stream.moveTo(levels_block.offset);
+
+            // The count is unsigned 16-bit; 65535 means a wider count follows. The same flag tells
+            // each entry which layout to read.
+            int count = reader.readShort() & 0xffff;
+            boolean extended;
+            if (count == 65535) {
+                extended = true;
+            } else {
+                extended = false;
+            }
+            if (extended) {
+                count = reader.readLargeCount();
+            }
+            reader.skipReserved();
+
+            for (int i = 0; i < count; i++) {
+                levels.readEntry(reader, extended);
+            }
+        }
+
+        ListOverrideTable overrides = this.listOverrides;
+        IntPair4 overrides_block = fib.blocks.listOverridesBlock;
+        overrides.read(reader, overrides_block.offset, overrides_block.length);
+
+        // Each table is read from its own block offset, and the listeners receive the entries.
+        reader.stream.seek(fib.blocks.bookmarkEndsBlock.offset, 0);
+        PlcfReader.read(reader, fib.blocks.bookmarkEndsBlock.length, 0, new ImageListener(this), "Plcfbklprot");
+        reader.stream.seek(fib.blocks.bookmarkStartsBlock.offset, 0);
+        PlcfReader.read(reader, fib.blocks.bookmarkStartsBlock.length, 6, new Labeler(this), "Plcfbkfprot");
+
+        bookmarkStarts.itemCount();
+        bookmarkEnds.itemCount();
+        // After reading, each position list holds one entry more than its item list, ending with
+        // Integer.MAX_VALUE.
+        bookmarkStarts.positions.add(Integer.MAX_VALUE);
+        bookmarkEnds.positions.add(Integer.MAX_VALUE);
+    }
+
+    /**
+     * A labeled start gets its index in listOverrides.names plus 1. Otherwise its span is looked
+     * up in charsetIds, with Integer.MIN_VALUE when absent. The id is appended in step with the
+     * start.
+     */
+    public final void addBookmarkStart(int pos, ColumnInfo data) {
+        int list_id;
+
+        if (StringUtil.hasText(data.label)) {
+            list_id = listOverrides.names.indexOf(data.label) + 1;
+        } else {
+            list_id = IntBiMap.lookupOrDefault(WordStringCodec.charsetIds.map, data.span,
+                    Integer.MIN_VALUE);
+        }
+
+        listLevels.entries.add(list_id);
+        Plcf starts = this.bookmarkStarts;
+        starts.positions.add(pos);
+        Strings.addItem(starts.items, data);
+    }
+
+    /**
+     * Maps the end's columnIndex to its item index so write can pair each start with its end.
+     */
+    public final void addBookmarkEnd(int pos, TextPart data) {
+        Plcf ends = this.bookmarkEnds;
+        ends.positions.add(pos);
+        int index = Strings.addItem(ends.items, data);
+        fontMap.putInternal(data.columnIndex, index, true);
+    }
+
+    /**
+     * Writes nothing and leaves all offsets unchanged when there are no list levels. Block order
+     * is levels, starts, ends, overrides, and each offset is the stream position just before its
+     * block.
+     */
+    public final void write(Fib fib, BigEndianWriter writer, int text_length) {
+        if (listLevels.entries.size() == 0) {
+            return;
+        }
+
+        bookmarkStarts.itemCount();
+        bookmarkEnds.itemCount();
+
+        fib.blocks.listLevelsBlock.offset = (int) writer.stream.position();
+        fib.blocks.listLevelsBlock.length = listLevels.write(writer, true);
+
+        fib.blocks.bookmarkStartsBlock.offset = (int) writer.stream.position();
+        IntPair4 pair = fib.blocks.bookmarkStartsBlock;
+
+        {
+            int v = 0;
+            if (bookmarkStarts.itemCount() != 0) {
+                long mark = writer.stream.position();
+
+                // Starts block: n 4-byte positions, then text_length, then per start a 4-byte end
+                // index (-1 when no end shares its columnIndex) and 2-byte flags. Two starts give
+                // 3*4 + 2*6 = 24 bytes.
+                for (int i = 0; i < bookmarkStarts.itemCount(); i++) {
+                    int s = bookmarkStarts.getPosition(i);
+                    writer.writeInt(s);
+                }
+                writer.writeInt(text_length);
+
+                for (int i = 0; i < bookmarkStarts.itemCount(); i++) {
+                    ColumnInfo bookmark = (ColumnInfo) bookmarkStarts.items.get(i);
+                    int id = bookmark.columnIndex;
+
+                    int saved = fontMap.get(id);
+                    if (IntHashMap.isEmptyKey(saved)) {
+                        saved = -1;
+                    }
+                    writer.writeInt(saved);
+                    writer.writeShort((short) bookmark.flags);
+                }
+                // An empty table writes no bytes and records length 0.
+                v = (int) (writer.stream.position() - mark);
+            }
+
+            pair.length = v;
+        }
+
+        fib.blocks.bookmarkEndsBlock.offset = (int) writer.stream.position();
+        pair = fib.blocks.bookmarkEndsBlock;
+
+        {
+            int v = 0;
+            if (bookmarkEnds.itemCount() != 0) {
+                long mark = writer.stream.position();
+
+                // Ends block: n positions plus text_length, so (n+1)*4 bytes.
+                for (int i = 0; i < bookmarkEnds.itemCount(); i++) {
+                    int s = bookmarkEnds.getPosition(i);
+                    writer.writeInt(s);
+                }
+                writer.writeInt(text_length);
+
+                v = (int) (writer.stream.position() - mark);
+            }
+
+            pair.length = v;
+        }
+
+        fib.blocks.listOverridesBlock.offset = (int) writer.stream.position();
+        fib.blocks.listOverridesBlock.length = listOverrides.write(writer, false);
+    }
+
+    public BinTableBuilder() {
+    }
+}

@@ -1,0 +1,1604 @@
+package app.render;
+
+import app.util.Helpers;
+import app.core.ArrayUtils;
+import app.core.BigEndianWriter;
+import app.core.ByteBuffer2;
+import app.core.ByteStream;
+import app.core.CodePageEncoding;
+import core.CompoundWriter;
+import core.IndexChecks;
+import core.IntCounter;
+import app.core.MessageFormatter;
+import app.core.OutputSink;
+import app.core.ReverseStack;
+import core.StorageEntry;
+import app.core.StringUtil;
+import java.util.ArrayList;
+import java.util.Iterator;
+import shared.base.impl.util.StreamBuilderUtil;
+
+public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
+
+    public static ByteStream documentClassId;
+    public static CharRunProps defaultCharProps;
+
+    public static CharRunProps hiddenCharProps;
+    static {
+        CharRunProps props = new CharRunProps();
+        props.special = true;
+        props.location = 0;
+        hiddenCharProps = props;
+    }
+    public static PaintFlags defaultParaProps;
+    public static byte[] fixedDataBlock;
+
+    public Attributes3 lastStyledText;
+    public ShapeWriter objectPoolWriter;
+    public int nestingDepth;
+    public TempFileManager streamBuilder;
+    public DocumentContext styleSheetWriter;
+    public DocumentEncryptor docEncryptor;
+    public boolean inHeader;
+    public StoryMarkerRegistry annotationTable;
+
+    public int bookmarkCount;
+
+    public Document2 document;
+    public WriteContext writeContext;
+
+    public OutputSink wordStream;
+    public BigEndianWriter wordStreamWriter;
+    public OutputSink tableStream;
+    public BigEndianWriter tableStreamWriter;
+    public OutputSink dataStream;
+    public BigEndianWriter dataStreamWriter;
+
+    public StringTable fileStateTable;
+
+    public ShapePropertyMapper fontTableBuilder;
+    public BlockWriter listWriter;
+    public StylesContext tableWriter;
+    public VirtualKeyEncoder stylesWriter;
+    public ReverseStack elementStack = new ReverseStack();
+
+    public TextRunList documentLayout;
+
+    public RecordTable sectionStore;
+    public HeaderRecordTable headerStore;
+
+    public FootnoteRule footnoteStore;
+    public FootnoteRule endnoteStore;
+    public ColumnBounds annotationStore;
+    public SubDocLayout mainTextStore;
+    public SubDocLayout auxTextStore;
+    public Fib fibWriter;
+
+    public Plcf characterRuns;
+    public Plcf paragraphRuns;
+
+    static {
+        documentClassId =
+            new ByteStream("00020906-0000-0000-C000-000000000046");
+
+        defaultCharProps = new CharRunProps();
+        defaultParaProps = new PaintFlags();
+
+        fixedDataBlock = new byte[] {(byte) 0xFF, (byte) 0xFF, 0x01, 0x00, 0x08,
+            0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00,
+            0x00, (byte) 0xFF, (byte) 0xFF, 0x01, 0x00, 0x00, 0x00, 0x00, 0x00,
+            (byte) 0xFF, (byte) 0xFF, 0x00, 0x00, 0x02, 0x00, (byte) 0xFF,
+            (byte) 0xFF, 0x00, 0x00, 0x00, 0x00, (byte) 0xFF, (byte) 0xFF,
+            0x00, 0x00, 0x02, 0x00,
+            (byte) 0xFF, (byte) 0xFF, 0x00, 0x00, 0x00, 0x00};
+    }
+
+    @Override
+    public final int visitAbsolutePositionTab(TabbedTextVisitor tab) {
+
+        String message =
+            "Absolute position tabs are not supported in DOC, using regular tab character.";
+        logWarning(16711680, message);
+
+        String s = MessageFormatter.repeatChar('\t', 1);
+        writeText(s, tab.attributes, defaultCharProps);
+        return 0;
+    }
+
+    public final boolean isEncryptionRequired() {
+        WriterOptions opts = getPrefs();
+        if (opts == null) {
+            throw null;
+        }
+        return StringUtil.isNotEmpty(null);
+    }
+
+    @Override
+    public final int visitBookmarkEnd(NamedElement element) {
+        if (bookmarkCount <= 16380) {
+            documentLayout.current().bookmarks.markEnd(documentLayout.current().length(),
+                element.name);
+        }
+        return 0;
+    }
+
+    // Merges adjacent character runs with equal properties across all stories.
+    public final void buildSectionRuns() {
+
+        ElementSink plcf = new FkpBuilder();
+        LengthPrefixedBytes prev = null;
+        int prevStart = 0;
+        int prevEnd = 0;
+
+        Iterator iterator = documentLayout.iterator();
+        while (iterator.hasNext()) {
+
+            Plcf textProps = ((TextRunListEntry) iterator.next()).characterRuns;
+
+            for (int i = 0; i < textProps.count(); i++) {
+
+                int start = textProps.positionAt(i);
+                int end = textProps.positionAt(i + 1);
+                LengthPrefixedBytes curr =
+                    (LengthPrefixedBytes) textProps.values.get(i);
+
+                if (prev != null) {
+                    if (!ArrayUtils.arraysEqual(prev.bytes,
+                        curr.bytes)) {
+                        plcf.add(prevStart, prevEnd, prev);
+                        prev = curr;
+                        prevStart = start;
+                    } else if (prevEnd != start) {
+                        throw new IllegalStateException(
+                            "Found a gap between file runs.");
+                    }
+                } else {
+                    prev = curr;
+                    prevStart = start;
+                }
+                prevEnd = end;
+            }
+        }
+        if (prev != null) {
+            plcf.add(prevStart, prevEnd, prev);
+        }
+        characterRuns = plcf.build(wordStream);
+    }
+
+    @Override
+    public final int visitBookmarkStart(NamedNode node) {
+        bookmarkCount++;
+
+        if (bookmarkCount <= 16380) {
+            documentLayout.current().bookmarks.markStart(documentLayout.current().length(),
+                node.name, node.flags);
+        } else if (bookmarkCount == 16381) {
+
+            String message =
+                "Maximum bookmarks count supported by binary DOC file format is reached.";
+            logWarning(1, message);
+        }
+        return 0;
+    }
+
+    public final void buildLongTextRuns() {
+
+        ElementSink plcf = new ElementFactory();
+
+        Iterator iterator = documentLayout.iterator();
+        while (iterator.hasNext()) {
+
+            Plcf textProps = ((TextRunListEntry) iterator.next()).paragraphRuns;
+
+            for (int i = 0; i < textProps.count(); i++) {
+
+                IndexedBytesRecord largePap =
+                    (IndexedBytesRecord) textProps.values.get(i);
+                // Properties too long for a paragraph run are stored in the data stream.
+                if (largePap.bytes.length > 485) {
+
+                    OutputSink sink = this.dataStream;
+                    int grpprlFc = (int) sink.position();
+                    CodePageEncoding.getUnicodeEncoding();
+                    CodePageEncoding.getUnicodeEncoding();
+
+                    byte[] lengthBytes = new byte[16];
+                    short length = (short) largePap.bytes.length;
+                    lengthBytes[0] = (byte) length;
+                    lengthBytes[1] = (byte) (length >> 8);
+                    sink.write(lengthBytes, 0, 2);
+                    sink.write(largePap.bytes, 0, largePap.bytes.length);
+                    ByteBuffer2 buffer = new ByteBuffer2(0);
+                    StreamWriter writer = new StreamWriter(buffer);
+                    writer.addSprm(0x6646, grpprlFc);
+                    largePap = new IndexedBytesRecord(largePap.styleIndex, buffer.toByteArray());
+
+                }
+                int start = textProps.positionAt(i);
+                int end = textProps.positionAt(i + 1);
+                plcf.add(start, end, largePap);
+            }
+        }
+        paragraphRuns = plcf.build(wordStream);
+    }
+
+    public static String limitStringLength(String s) {
+
+        return s.length() > 255 ? "" : s;
+    }
+
+    public final int buildDocumentProperties() {
+
+        ArrayList<String> properties = new ArrayList<String>();
+
+        properties.add("");
+
+        DocumentConfig extRst = document.settings;
+        properties.add(limitStringLength(extRst.templateName));
+        properties.add(limitStringLength(document.properties.getTitle()));
+        properties.add(limitStringLength(document.properties.getSubject()));
+        properties.add(limitStringLength(document.properties.getKeywords()));
+        properties.add("");
+
+        properties.add(limitStringLength(document.properties.getAuthor()));
+        properties.add(limitStringLength(document.properties.getLastSavedBy()));
+        properties.add(limitStringLength(extRst.mailMerge.dataSource));
+        properties.add(limitStringLength(extRst.mailMerge.headerSource));
+        for (int i = 0; i < 7; i++) {
+            properties.add("");
+        }
+        properties.add(limitStringLength(extRst.writeProtection.userName));
+
+        return ObjectIntMap.writeStrings(tableStreamWriter,
+            properties);
+    }
+
+    @Override
+    public final int visitCommentEnd(AuthorInfo info) {
+
+        documentLayout.stack.pop();
+        return 0;
+    }
+
+    public final boolean writeFootnoteSubdoc(int type) {
+        return writeSubdocIfPresent(
+            (type == 0 ? 1 : 4),
+            getFootnoteStore(type).textPositions, null);
+    }
+
+    @Override
+    public final int visitCommentRangeEnd(TextMetrics metrics) {
+
+        ColumnBounds u = this.annotationStore;
+        int subdocPosition = documentLayout.currentCp();
+        int sectionId = metrics.id;
+
+        Plcf plc = u.rangeEnds;
+        plc.positions.add(
+            subdocPosition);
+        int indexAdded = StreamBuilderUtil.addAndGetIndex(plc.values, null);
+        u.rangeEndIndex.put(sectionId, indexAdded, false);
+
+        return 0;
+    }
+
+    public final boolean writeHeaderSubdoc(int type) {
+
+        if (documentLayout.subdoc(type).length() > 0) {
+
+            SubDocLayout subdocStore = getSubdocStore(type);
+            BreakEntry firstHeaderMark = new BreakEntry();
+            firstHeaderMark.index = -1;
+
+            int firstHeaderLimit =
+                documentLayout.subdoc(type).length();
+            subdocStore.breaks.append(
+                firstHeaderLimit, firstHeaderMark);
+
+            int PageStoryId = 65535;
+            TextBoxEntry lastHeaderMark = new TextBoxEntry();
+            lastHeaderMark.storyId = PageStoryId;
+            writeSubdocIfPresent(type, subdocStore.textPositions, lastHeaderMark);
+
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final int visitCommentRangeStart(StyleIntNode node) {
+
+        ColumnBounds u = this.annotationStore;
+        int openingNodePos = documentLayout.currentCp();
+        int closingNodeId = node.id;
+
+        Plcf plc = u.rangeStarts;
+        IntList indexAdded = new IntList();
+        plc.positions.add(
+            openingNodePos);
+        StreamBuilderUtil.addAndGetIndex(plc.values, indexAdded);
+        u.rangeIds.values.add(closingNodeId);
+
+        return 0;
+    }
+
+    @Override
+    public final int visitCommentStart(AuthorInfo info) {
+
+        ColumnBounds u = this.annotationStore;
+        int annotationEnd =
+            documentLayout.currentCp();
+
+        DataRecord ftnRef = new DataRecord();
+        ftnRef.initials = info.initials;
+        ftnRef.date = info.date;
+        if ((ftnRef.authorIndex = u.authors.indexOf(info.author)) < 0) {
+            ftnRef.authorIndex = u.authors.size();
+            StreamBuilderUtil.addAndGetIndex(u.authors, info.author);
+        }
+        ftnRef.rangeId = info.hasRange ? info.id : -1;
+        u.commentIds.add(
+            info.id);
+
+        int rsid = info.parentId;
+        if (rsid != -1) {
+
+            ftnRef.parentOffset = u.commentIds.indexOf(rsid) - (u.commentIds.size() - 1);
+            ftnRef.hasParent = 1;
+        }
+
+        Plcf plc = u.references;
+        plc.positions.add(
+            annotationEnd);
+        StreamBuilderUtil.addAndGetIndex(plc.values, ftnRef);
+
+        writeText(FieldCodeSets.ANNOTATION_REFERENCE, info.attributes,
+            hiddenCharProps);
+
+        documentLayout.beginSubdoc(3);
+
+        int annotationStart = documentLayout.currentCp();
+        u = this.annotationStore;
+        plc = u.textStarts;
+        plc.positions.add(annotationStart);
+        StreamBuilderUtil.addAndGetIndex(plc.values, null);
+
+        return 0;
+    }
+
+    public final void writeElementTree(TextPart tree) {
+
+        documentLayout.beginSubdoc(2);
+
+        int position = documentLayout.currentCp();
+        headerStore.append(position, null);
+
+        // the story may be missing
+        if (tree != null) {
+
+            for (Node3 child = tree.firstChild(); child != null;
+                child = child.nextSibling()) {
+
+                child.accept(this);
+            }
+            if (tree.needsEndParagraph()) {
+
+                StyledBox sdt = new StyledBox(document);
+                sdt.traverse(this);
+            }
+        }
+        documentLayout.stack.pop();
+    }
+
+    @Override
+    public final int visitFieldValue(FieldValue value) {
+
+        documentLayout.current().ranges.addFieldValue(documentLayout.current().length(),
+            value);
+        return 0;
+    }
+
+    public final void writeCharStyle(Attributes3 attrs) {
+        CharRunProps attributes = hiddenCharProps;
+        documentLayout.addField(new PlcfEntry(0x14, 0xFF));
+
+        writeText(FieldCodeSets.FIELD_SEPARATOR, attrs, attributes);
+    }
+
+    @Override
+    public final int visitColumnInfo(ColumnInfo columnInfo) {
+
+        documentLayout.current().ranges
+            .addColumnInfo(documentLayout.current().length(), columnInfo);
+        return 0;
+    }
+
+    public final NodeLink resolveTableStyle(NodeLink style) {
+
+        if (peekTableContext() == null) {
+            return style;
+        }
+        if (peekTableContext().directFormatting) {
+            return style;
+        }
+        return style.withTableStyle();
+    }
+
+    @Override
+    public final int visitFieldEnd(FlaggedNode node) {
+        if (node.type == 67) {
+            inHeader = false;
+        }
+        writeTextRun(node);
+        return 0;
+    }
+
+    @Override
+    public final int visitFieldSeparator(StyledNode node) {
+        if (node.type == 67) {
+            inHeader = true;
+        }
+        if (StyleWriters.isFormField(node.type)) {
+
+            if (annotationTable == null) {
+                annotationTable = new StoryMarkerRegistry(23);
+                annotationTable.collect(this.document);
+            }
+            BorderPropertyValue author =
+                (BorderPropertyValue) annotationTable.formFields.get(node);
+            if (author != null) {
+
+                Attributes3 characterStyle = node.attributes;
+
+                CharRunProps props = new CharRunProps();
+                {
+                    props.special = true;
+                    props.hasData = true;
+                    props.location = (int) dataStream.position();
+                }
+                nestingDepth++;
+                writeText("\u0001", characterStyle, props);
+                nestingDepth--;
+
+                // The record length is written last, once the form field data is known.
+                long dataStreamOffsetStart = dataStream.position();
+                dataStreamWriter.writeInt(0);
+                dataStreamWriter.writeShort((short) 0x44);
+                {
+                    byte[] dummyData = new byte[0x3e];
+                    dataStreamWriter.stream.write(dummyData, 0, dummyData.length);
+                }
+
+                StyleWriters.writeFormFieldData(dataStreamWriter, author);
+
+                long offsetEnd = dataStream.position();
+                dataStream.setPosition(dataStreamOffsetStart);
+                dataStreamWriter.writeInt((int) (offsetEnd - dataStreamOffsetStart));
+                dataStream.setPosition(offsetEnd);
+            }
+        } else {
+            ObjectContextRef ref = node.objectRef;
+            if (ref != null) {
+
+                writeStyledRun(node.attributes, ref.index);
+                return 0;
+            }
+        }
+        writeCharStyle(node.attributes);
+        return 0;
+    }
+
+    public final void writeTextRun(FlaggedNode node) {
+
+        if (!FieldNameUtils.isSuppressed(node.type)) {
+
+            PlcfEntry format = new PlcfEntry(0x15, 0);
+            format.flags =
+                (byte) StreamBuilderUtil.setFlag(format.flags, 0x80, node.hasSeparator) & 0xFF;
+            if (node.type == 0x5F) {
+
+                format.flags =
+                    (byte) StreamBuilderUtil.setFlag(format.flags, 0x10, true) & 0xFF;
+                format.flags =
+                    (byte) StreamBuilderUtil.setFlag(format.flags, 0x04, true) & 0xFF;
+                format.flags =
+                    (byte) StreamBuilderUtil.setFlag(format.flags, 0x08, true) & 0xFF;
+            } else {
+
+                format.flags =
+                    (byte) StreamBuilderUtil.setFlag(format.flags, 0x10, node.locked) & 0xFF;
+                format.flags =
+                    (byte) StreamBuilderUtil.setFlag(format.flags, 0x04, node.dirty) & 0xFF;
+            }
+            documentLayout.addField(format);
+        }
+
+        writeText(FieldCodeSets.FIELD_END, node.attributes,
+            hiddenCharProps);
+
+        if (FieldNameUtils.isSuppressed(node.type)) {
+            nestingDepth--;
+        }
+    }
+
+    @Override
+    public final int visitFieldStart(FormFieldNode formField) {
+
+        writeSeparator(formField.type, formField.attributes);
+        return 0;
+    }
+
+    public final void writeStyledRun(Attributes3 attrs, int index) {
+        CharRunProps props = new CharRunProps();
+        {
+            props.special = true;
+            props.location = 0;
+            props.ole = true;
+            props.embedded = true;
+            props.location = index;
+        }
+
+        documentLayout.addField(new PlcfEntry(0x14, 0xFF));
+        writeText(FieldCodeSets.FIELD_SEPARATOR, attrs, props);
+    }
+
+    @Override
+    public final int visitFootnoteEnd(Footnote note) {
+
+        documentLayout.stack.pop();
+        return 0;
+    }
+
+    // Appends text to the current story and records its character properties.
+    public final void writeText(String text, Attributes3 attrs, CharRunProps props) {
+
+        if (MessageFormatter.isSame(text, "")) {
+            return;
+        }
+
+        int position = documentLayout.currentCp();
+        StringBuilder buffer = documentLayout.current().text;
+        if (text != null) {
+            buffer.append(text);
+        }
+        int endPosition =
+            documentLayout.currentCp();
+        Attributes3 style;
+        if (attrs != null) {
+            style = attrs;
+        } else {
+            style = lastStyledText;
+        }
+
+        LengthPrefixedBytes properties =
+            stylesWriter.buildRunProperties(style, props, nestingDepth > 0);
+
+        this.documentLayout.current().characterRuns
+            .add(position, endPosition, properties);
+
+        lastStyledText = style;
+    }
+
+    @Override
+    public final int visitFootnoteStart(Footnote footnote) {
+        FootnoteRule footnoteStore =
+            getFootnoteStore(footnote.type);
+
+        int markPosition = documentLayout.currentCp();
+
+        FootnoteReference reference = new FootnoteReference();
+        reference.autoNumbered = footnote.autoNumbered;
+        Plcf references = footnoteStore.referenceDescriptors;
+        references.positions.add(markPosition);
+        StreamBuilderUtil.addAndGetIndex(references.values, reference);
+
+        String markText;
+        Attributes3 markStyle;
+        CharRunProps markProps;
+        if (footnote.autoNumbered) {
+
+            markText = FieldCodeSets.FOOTNOTE_REFERENCE;
+            markStyle = footnote.attributes;
+            markProps = hiddenCharProps;
+        } else {
+            markText = footnote.customMark;
+            markStyle = footnote.attributes;
+            markProps = defaultCharProps;
+        }
+        writeText(markText, markStyle, markProps);
+
+        int subdocType = (footnote.type == 0 ? 1 : 4);
+        documentLayout.beginSubdoc(subdocType);
+
+        markPosition = documentLayout.currentCp();
+
+        Plcf textPositions = footnoteStore.textPositions;
+        textPositions.positions.add(markPosition);
+        StreamBuilderUtil.addAndGetIndex(textPositions.values, null);
+
+        return 0;
+    }
+
+    public final boolean writeSubdocIfPresent(int type,
+                                              Plcf textPositions, PlcfRule props) {
+
+        if (documentLayout.subdoc(type).length() > 0) {
+
+            TextRunList subdocLayout =
+                documentLayout;
+            subdocLayout.stack.push(subdocLayout.subdoc(type));
+
+            int subdocEndsAt =
+                documentLayout.currentCp();
+            textPositions.append(subdocEndsAt, props);
+
+            StyledBox sdt = new StyledBox(document);
+            sdt.traverse(this);
+
+            subdocEndsAt = documentLayout.currentCp();
+            textPositions.positions.add(
+                subdocEndsAt + 2);
+
+            documentLayout.stack.pop();
+            return true;
+        } else {
+
+            textPositions.positions.clear();
+            textPositions.values.clear();
+            return false;
+        }
+    }
+
+    @Override
+    public final int visitFormControl(FormControl formControl) {
+
+        if (!FieldNameUtils.isSupported(formControl.getControlType())) {
+            return 1;
+        }
+
+        CharRunProps props = new CharRunProps();
+        {
+            props.special = true;
+            props.hasData = true;
+            props.location = (int) dataStream.position();
+        }
+
+        nestingDepth++;
+        writeText(formControl.text, formControl.attributes,
+            props);
+        nestingDepth--;
+
+        BigEndianWriter dataStreamWriter = this.dataStreamWriter;
+        ShapeRecord shapeRecord = new ShapeRecord();
+        OutputSink facSink = dataStreamWriter.stream;
+        long dataStreamOffsetStart = facSink.position();
+        shapeRecord.write(dataStreamWriter);
+
+        long offsetEnd;
+        {
+            DocUtils.writeControlData(formControl.type,
+                formControl.getControlData(), dataStreamWriter);
+            offsetEnd = facSink.position();
+            shapeRecord.length = (int) (offsetEnd - dataStreamOffsetStart);
+        }
+
+        // rewrite the record header now that its length is known
+        facSink.seek(dataStreamOffsetStart,
+            0);
+        shapeRecord.write(dataStreamWriter);
+        facSink.seek(offsetEnd, 0);
+        return 0;
+    }
+
+    @Override
+    public final ContentTypeHolder create(WriteContext context) {
+
+        try {
+
+            streamBuilder =
+                new TempFileManager(context);
+            this.writeContext = context;
+            document = context.document;
+
+            wordStream = streamBuilder.createStream();
+            wordStreamWriter = new BigEndianWriter(wordStream,
+                CodePageEncoding.getUnicodeEncoding());
+
+            tableStream = streamBuilder.createStream();
+            tableStreamWriter = new BigEndianWriter(tableStream,
+                CodePageEncoding.getUnicodeEncoding());
+
+            dataStream = streamBuilder.createStream();
+            dataStreamWriter = new BigEndianWriter(dataStream,
+                CodePageEncoding.getUnicodeEncoding());
+
+            fileStateTable = new StringTable();
+
+            document.getDefaults().apply(
+                document.getConfig().defaults.value());
+
+            DocumentContext context2 = DocumentContext.create(
+                DocConfig.fromDocument(document),
+                fileStateTable, document.getFonts(), getOptions());
+            styleSheetWriter = context2;
+
+            fontTableBuilder = new ShapePropertyMapper(context2);
+            listWriter = new BlockWriter(styleSheetWriter);
+
+            tableWriter = new StylesContext(styleSheetWriter);
+            stylesWriter = new VirtualKeyEncoder(styleSheetWriter);
+
+            documentLayout = new TextRunList();
+
+            sectionStore = new RecordTable();
+            headerStore = new HeaderRecordTable();
+
+            footnoteStore = new FootnoteRule(0);
+            endnoteStore = new FootnoteRule(1);
+
+            annotationStore = new ColumnBounds();
+
+            mainTextStore = new SubDocLayout(0);
+            auxTextStore = new SubDocLayout(2);
+
+            objectPoolWriter = new ShapeWriter(this);
+            objectPoolWriter.drawings().setGroup(
+                document.getDrawingGroup());
+
+            fibWriter =
+                new Fib(!document.getCompatibilityOptions().isWord97() ? 0x112 : 0x10c);
+            fibWriter.useTable1 = true;
+
+            writeElementTree(document.getSeparators().get(0));
+            writeElementTree(document.getSeparators().get(1));
+            writeElementTree(document.getSeparators().get(2));
+            writeElementTree(document.getSeparators().get(3));
+            writeElementTree(document.getSeparators().get(4));
+            writeElementTree(document.getSeparators().get(5));
+
+            documentLayout.beginSubdoc(0);
+
+            for (Node3 child = document.firstChild(); child != null;
+                child = child.nextSibling()) {
+
+                StyleNode section = (StyleNode) child;
+
+                StyleBase props = new StyleBase();
+
+                props.properties = fontTableBuilder
+                    .buildSectionProperties(section.getSectionFormat());
+                sectionStore.append(documentLayout.currentCp(), props);
+
+                section.getBody().accept(this);
+
+                writeElementTree(section.getHeaderFooters().get(0));
+                writeElementTree(section.getHeaderFooters().get(1));
+                writeElementTree(section.getHeaderFooters().get(2));
+                writeElementTree(section.getHeaderFooters().get(3));
+                writeElementTree(section.getHeaderFooters().get(4));
+                writeElementTree(section.getHeaderFooters().get(5));
+            }
+            documentLayout.endSubdoc();
+
+            final int Annotation = 5;
+            final int GlossaryDocument = 6;
+            boolean result =
+                writeFootnoteSubdoc(0) |
+                    false |
+                    writeSubdocIfPresent(2, headerStore, null) |
+                    writeSubdocIfPresent(3, annotationStore.textPlcf(), null) |
+                    writeFootnoteSubdoc(1) |
+                    writeHeaderSubdoc(Annotation) |
+                    writeHeaderSubdoc(GlossaryDocument);
+
+            if (result) {
+
+                documentLayout.beginSubdoc(GlossaryDocument);
+
+                StyledBox sdt =
+                    document.getLastSection().getBody().getLastParagraph();
+
+                StyledBox glossaryStory =
+                    new StyledBox(document,
+                        sdt.getFormat(), sdt.getRunFormat());
+                glossaryStory.accept(this);
+
+                documentLayout.endSubdoc();
+            }
+            documentLayout.finish();
+
+            int lastCp = documentLayout.lastCp();
+
+            sectionStore.closeAt(lastCp);
+            footnoteStore.referencePlcf().closeAt(lastCp);
+            annotationStore.referencesPlcf().closeAt(lastCp);
+            int firstHeaderCpStart =
+                documentLayout.subdoc(0).length() + 2;
+            annotationStore.startsPlcf().closeAt(firstHeaderCpStart);
+            annotationStore.endsPlcf().closeAt(firstHeaderCpStart);
+            endnoteStore.referencePlcf().closeAt(lastCp);
+            mainTextStore.textPlcf().closeAt(lastCp);
+            mainTextStore.breakPlcf().closeAt(lastCp);
+            auxTextStore.textPlcf().closeAt(
+                headerStore.lastCp());
+            auxTextStore.breakPlcf().closeAt(lastCp);
+
+            DocumentConfig docProps = document.getConfig();
+
+            switch (writeContext.saveOptions.getSaveFormat()) {
+
+                case 10:
+                    fibWriter.isTemplate = false;
+                    break;
+
+                case 11:
+                    fibWriter.isTemplate = true;
+                    break;
+
+                default:
+                    throw new IllegalStateException(
+                        "Unexpected save format.");
+            }
+            fibWriter.writeProtected = docProps.writeProtection.isReadOnly();
+            fibWriter.hasWriteReservation =
+                StringUtil.isNotEmpty(docProps.writeProtection.password());
+
+            fibWriter.extendedCharset = true;
+
+            fibWriter.write(wordStream);
+
+            int textBegin = 0x800;
+            fibWriter.textStart = textBegin;
+            wordStream.seek(textBegin, 0);
+
+            fibWriter.mainLength =
+                documentLayout.subdoc(0).writeText(wordStreamWriter);
+            fibWriter.footnoteLength =
+                documentLayout.subdoc(1).writeText(wordStreamWriter);
+            fibWriter.headerLength =
+                documentLayout.subdoc(2).writeText(wordStreamWriter);
+            fibWriter.annotationLength =
+                documentLayout.subdoc(3).writeText(wordStreamWriter);
+            fibWriter.endnoteLength =
+                documentLayout.subdoc(4).writeText(wordStreamWriter);
+            fibWriter.textBoxLength =
+                documentLayout.subdoc(5).writeText(wordStreamWriter);
+            fibWriter.headerTextBoxLength =
+                documentLayout.subdoc(6).writeText(wordStreamWriter);
+
+            if (fibWriter.footnoteLength > 0 || fibWriter.headerLength > 0
+                || fibWriter.annotationLength > 0 || fibWriter.endnoteLength > 0
+                || fibWriter.textBoxLength > 0 || fibWriter.headerTextBoxLength > 0) {
+
+                fibWriter.headerTextBoxLength--;
+            }
+
+            fibWriter.textEnd = (int) wordStream.position();
+
+            StreamBuilderUtil.padTo(wordStream, 0x200);
+
+            buildSectionRuns();
+            buildLongTextRuns();
+
+            sectionStore.writeSectionData(wordStreamWriter);
+
+            if (isEncryptionRequired()) {
+
+                DocumentEncryptor encryptor = this.docEncryptor = new DocumentEncryptor();
+
+                BigEndianWriter tableStreamWriter = this.tableStreamWriter;
+                getPrefs().password();
+                encryptor.writeHeader(tableStreamWriter, null);
+            }
+
+            fibWriter.tables.styleSheet.offset = (int) tableStream.position();
+            fibWriter.tables.originalStyleSheet.offset =
+                fibWriter.tables.styleSheet.offset;
+            ReferenceFormula styleSheet = new ReferenceFormula(styleSheetWriter,
+                document.getStyleSheet());
+            fibWriter.tables.styleSheet.length = styleSheet.write(tableStreamWriter);
+            fibWriter.tables.originalStyleSheet.length =
+                fibWriter.tables.styleSheet.length;
+
+            fibWriter.tables.sections.offset = (int) tableStream.position();
+            fibWriter.tables.sections.length = sectionStore.write(tableStreamWriter);
+
+            fibWriter.tables.markPosition((int) tableStream.position());
+
+            fibWriter.tables.headers.offset = (int) tableStream.position();
+            fibWriter.tables.headers.length = headerStore.write(tableStreamWriter);
+
+            fibWriter.tables.characterRuns.offset = (int) tableStream.position();
+            fibWriter.tables.characterRuns.length = characterRuns.write(tableStreamWriter);
+
+            fibWriter.tables.paragraphRuns.offset = (int) tableStream.position();
+            fibWriter.tables.paragraphRuns.length = paragraphRuns.write(tableStreamWriter);
+
+            footnoteStore.write(fibWriter, tableStreamWriter);
+            endnoteStore.write(fibWriter, tableStreamWriter);
+            annotationStore.write(fibWriter, tableStreamWriter);
+
+            fibWriter.tables.mainFields.offset = (int) tableStream.position();
+            fibWriter.tables.mainFields.length = documentLayout.subdoc(0)
+                .fields().write(tableStreamWriter);
+            fibWriter.tables.headerFields.offset = (int) tableStream.position();
+            fibWriter.tables.headerFields.length = documentLayout.subdoc(2)
+                .fields().write(tableStreamWriter);
+
+            fibWriter.tables.footnoteFields.offset = (int) tableStream.position();
+            fibWriter.tables.footnoteFields.length = documentLayout.subdoc(1)
+                .fields().write(tableStreamWriter);
+            fibWriter.tables.annotationFields.offset = (int) tableStream.position();
+            fibWriter.tables.annotationFields.length = documentLayout.subdoc(3)
+                .fields().write(tableStreamWriter);
+            fibWriter.tables.endnoteFields.offset = (int) tableStream.position();
+            fibWriter.tables.endnoteFields.length = documentLayout.subdoc(4)
+                .fields().write(tableStreamWriter);
+            fibWriter.tables.textBoxFields.offset = (int) tableStream.position();
+            fibWriter.tables.textBoxFields.length = documentLayout.subdoc(5)
+                .fields().write(tableStreamWriter);
+            fibWriter.tables.headerTextBoxFields.offset = (int) tableStream.position();
+            fibWriter.tables.headerTextBoxFields.length = documentLayout.subdoc(6)
+                .fields().write(tableStreamWriter);
+
+            fibWriter.tables.drawings.offset = (int) tableStream.position();
+            fibWriter.tables.drawings.length = objectPoolWriter.drawings()
+                .write(tableStreamWriter, wordStreamWriter,
+                    fibWriter.headerLength > 0);
+
+            mainTextStore.write(fibWriter, tableStreamWriter);
+            auxTextStore.write(fibWriter, tableStreamWriter);
+
+            documentLayout.bookmarks()
+                .write(fibWriter, tableStreamWriter, documentLayout.lastCp());
+
+            documentLayout.ranges()
+                .write(fibWriter, tableStreamWriter);
+            documentLayout.smartTags()
+                .write(fibWriter, tableStreamWriter, documentLayout.lastCp());
+
+            if (document.getExtraTableData() != null) {
+
+                fibWriter.tables.extraData.offset = (int) tableStream.position();
+                tableStreamWriter.write(document.getExtraTableData());
+                fibWriter.tables.extraData.length = document.getExtraTableData().length;
+            }
+
+            StyleRecordWriter viewport =
+                new StyleRecordWriter(styleSheetWriter,
+                    document.getLists());
+            viewport.write(fibWriter, tableStreamWriter);
+            TableStreamWriters.writeListTables(fibWriter, tableStreamWriter,
+                document.getLists(), document.getListOverrides());
+            TableStreamWriters.writeTrackedChanges(fibWriter, tableStreamWriter,
+                document.getTrackedChanges());
+            if (document.getCustomData() != null && getPrefs().includeCustomData()) {
+
+                fibWriter.tables.customData.offset =
+                    (int) tableStream.position();
+                fibWriter.tables.customData.length =
+                    document.getCustomData()
+                        .write(tableStreamWriter,
+                            document.getConfig().customDataFormat);
+            }
+
+            SheetSerializer sht = new SheetSerializer();
+            fibWriter.tables.sheetData.offset = (int) tableStream.position();
+            fibWriter.tables.sheetData.length = sht.write(document,
+                tableStreamWriter);
+
+            fibWriter.tables.styleData.offset = (int) tableStream.position();
+            fibWriter.tables.styleData.length = TableStreamWriters.writeExtraData(
+                document, tableStreamWriter);
+
+            fibWriter.extraTables.markPosition((int) tableStream.position());
+
+            ArrayList<ListEntry> lists = new ArrayList<ListEntry>();
+            ArrayList names = new StringListWriter();
+
+            StreamBuilderUtil.addAndGetIndex(lists, new ListEntry(
+                0, documentLayout.lastCp(), 0x800, true));
+
+            fibWriter.tables.pieceTable.offset = (int) tableStream.position();
+            {
+
+                BigEndianWriter writer = tableStreamWriter;
+
+                final byte version = 2;
+
+                names.size();
+
+                Plcf plc = new Plcf(8);
+                for (ListEntry curr : lists) {
+                    plc.add(curr.range.start, curr.range.end, curr);
+                }
+
+                writer.writeByte((byte) version);
+                writer.writeInt((int) plc.byteSize());
+                plc.write(writer);
+                fibWriter.tables.pieceTable.length = (int) tableStream.position()
+                    - fibWriter.tables.pieceTable.offset;
+            }
+
+            fibWriter.isComplex = false;
+            fibWriter.quickSaves = 0x0F;
+
+            TableWriter.write(styleSheetWriter.fontTable, fibWriter,
+                tableStreamWriter, wordStreamWriter);
+
+            fibWriter.tables.documentProperties.offset = (int) tableStream.position();
+            fibWriter.tables.documentProperties.length = ListDopCodec.write(document,
+                tableStreamWriter, getOptions());
+
+            fibWriter.extendedTables.encodedText.offset = (int) tableStream.position();
+            {
+
+                FieldStreamRef fib = fibWriter.extendedTables.encodedText;
+                int size;
+                if (!StringUtil.isNotEmpty(document.getConfig().extraText)) {
+                    size = 0;
+                } else {
+
+                    byte[] bytes = CodePageEncoding
+                        .getUnicodeEncoding().getBytes(document.getConfig().extraText);
+                    tableStreamWriter.write(bytes);
+                    size = bytes.length;
+                }
+                fib.length = size;
+            }
+
+            fibWriter.tables.associatedStrings.offset = (int) tableStream.position();
+            fibWriter.tables.associatedStrings.length = buildDocumentProperties();
+            fibWriter.tables.fileState.offset = (int) tableStream.position();
+            fibWriter.tables.fileState.length =
+                fileStateTable.write(tableStreamWriter);
+
+            ReferenceLookup2 referenceLookup = new ReferenceLookup2();
+
+            EncryptionWriter ds = new EncryptionWriter();
+            ds.write(document.getConfig().mailMerge, fibWriter,
+                referenceLookup, tableStreamWriter);
+
+            documentLayout.references()
+                .write(fibWriter, referenceLookup, tableStreamWriter);
+            fibWriter.tables.references.offset = (int) tableStream.position();
+            fibWriter.tables.references.length =
+                referenceLookup.write(tableStreamWriter);
+
+            fibWriter.extraTables.fixedBlock.offset = (int) tableStream.position();
+            fibWriter.extraTables.fixedBlock.length = fixedDataBlock.length;
+            tableStreamWriter.write(fixedDataBlock);
+
+            fibWriter.fileLength = (int) wordStream.length();
+            wordStream.seek(0L, 0);
+
+            if (isEncryptionRequired()) {
+
+                fibWriter.encrypted = true;
+                fibWriter.obfuscated = false;
+                fibWriter.headerSize = 0x34;
+            }
+
+            fibWriter.write(wordStream);
+
+            CompoundWriter format =
+                new CompoundWriter(documentClassId);
+            format.root().addStream("WordDocument", wordStream);
+            format.root().addStream(fibWriter.tableStreamName(),
+                tableStream);
+            if (dataStream.length() > 0L) {
+
+                format.root().addStream("Data",
+                    dataStream);
+            }
+            if (isEncryptionRequired()) {
+
+                docEncryptor.encrypt(format,
+                    fibWriter.tableStreamName());
+            }
+
+            if (document.getCompObj() != null) {
+
+                format.root().addBytes("\u0001CompObj",
+                    document.getCompObj());
+            }
+
+            if (document.hasMacros()) {
+
+                format.root().addStorage("Macros",
+                    document.getMacros());
+            }
+
+            if (writeContext.objectPool.getCount() > 0) {
+
+                format.root().addStorage("ObjectPool",
+                    writeContext.objectPool);
+            }
+
+            StorageEntry dataStore = ObjectDataStore.create(
+                document.getCustomXmlParts());
+            if (dataStore != null) {
+
+                format.root().addStorage("MsoDataStore",
+                    dataStore);
+            }
+
+            // Write document information
+            DocumentProperties propertyWriter =
+                new DocumentProperties(getOptions());
+            propertyWriter.write(document.getBuiltInProperties(),
+                document.getCustomProperties(), format.root());
+
+            format.save(writeContext.output);
+
+        } finally {
+
+            streamBuilder.close();
+        }
+        return new ContentTypeHolder("application/msword");
+    }
+
+    @Override
+    public final int visitAnchorStart(Anchor2 hLink) {
+
+        objectPoolWriter.begin(hLink);
+        return 0;
+    }
+
+    @Override
+    public final int visitParagraphEnd(StyledBox paragraph) {
+
+        if (paragraph.isDocumentEnd()) {
+
+            if (this.document.pictureBullets.size() > 0) {
+
+                int count = bookmarkCount + 1;
+                bookmarkCount = count;
+                if (count <= 16380) {
+                    documentLayout.current().bookmarks.markStart(
+                        documentLayout.current().length(), "_PictureBullets", 0);
+                } else if (count == 16381) {
+                    logWarning(1,
+                        "Maximum bookmarks count supported by binary DOC file format is reached.");
+                }
+
+                for (int i = 0; i < document.pictureBullets.size(); i++) {
+
+                    PictureShape2 picture =
+                        document.pictureBullets.get(i);
+                    picture.getShape().setProperty(
+                        130, true);
+                    picture.traverse(this);
+                }
+
+                if (bookmarkCount <= 16380) {
+                    documentLayout.current().bookmarks.markEnd(
+                        documentLayout.current().length(), "_PictureBullets");
+                }
+            }
+        }
+
+        String markText;
+        if (paragraph.isCellEnd()) {
+
+            if (documentLayout.tableDepth() <= 1) {
+
+                markText = FieldCodeSets.CELL_MARK;
+            } else {
+                markText = FieldCodeSets.PARAGRAPH_MARK;
+            }
+        } else if (paragraph.isSectionEnd() &&
+            !paragraph.getSection().isLast()) {
+
+            markText = FieldCodeSets.SECTION_BREAK;
+        } else {
+
+            markText = FieldCodeSets.PARAGRAPH_MARK;
+        }
+
+        Attributes3 attributes = (Attributes3)
+            resolveTableStyle(paragraph.markAttributes);
+        writeText(markText, attributes, defaultCharProps);
+        return 0;
+    }
+
+    @Override
+    public final int visitParagraphStart(StyledBox paragraph) {
+
+        PaintFlags props = defaultParaProps;
+
+        if (documentLayout.tableDepth() > 0) {
+
+            props = new PaintFlags();
+            props.depth = documentLayout.tableDepth();
+            if (paragraph.isCellEnd() &&
+                documentLayout.tableDepth() > 1) {
+                props.innerCell = true;
+            }
+        }
+
+        TextPropertyBag properties = (TextPropertyBag) resolveTableStyle(paragraph.paragraphFormat);
+        boolean lvltext =
+            (Boolean) paragraph.getProperty(1560);
+        IndexedBytesRecord grpprlPapx = listWriter.buildParagraphProperties(properties, props, lvltext);
+        documentLayout.current().paragraphRuns
+            .append(documentLayout.current().length(),
+                grpprlPapx);
+        return 0;
+    }
+
+    @Override
+    public final int visitRowEnd(RowNode row) {
+
+        StylesContext twr = this.tableWriter;
+
+        PaintFlags props = new PaintFlags();
+        props.depth = documentLayout.tableDepth();
+        if (documentLayout.tableDepth() > 1) {
+            props.innerCell = true;
+            props.innerRowEnd = true;
+        } else {
+            props.rowEnd = true;
+        }
+
+        BytesRecord grpprlParagraph =
+            listWriter.buildParagraphProperties(new TextPropertyBag(), props, false);
+
+        BigEndianWriter writer = dataStreamWriter;
+        Viewport context = peekTableContext();
+
+        if (twr == null) {
+            throw null;
+        }
+
+        ParagraphStyle pGpapl = row.getFormat();
+        CharacterStyle rowProperties = row.properties;
+        {
+            StylesContext.prepare(pGpapl, rowProperties, false);
+            twr.register(pGpapl, rowProperties);
+            if (!context.directFormatting) {
+
+                CharacterStyle expanded = (CharacterStyle) row.properties.withTableStyle();
+                StylesContext.prepare(pGpapl, expanded,
+                    true);
+                twr.register(pGpapl, expanded);
+            }
+        }
+
+        BytesRecord grpprlPapx = twr.buildProperties(row.properties, true, context);
+
+        // Row properties are stored in the data stream and referenced by offset.
+        int position;
+        {
+            int offset;
+            offset = (int) writer.stream.position();
+            int length = grpprlPapx.bytes.length + grpprlParagraph.bytes.length;
+            writer.writeShort((short) length);
+
+            writer.write(grpprlParagraph.bytes);
+            writer.write(grpprlPapx.bytes);
+
+            position = offset;
+        }
+
+        twr.writer.stream.setPosition(0L);
+        twr.writer.addSprm(0x646B, position);
+
+        byte[] grpprl = twr.toByteArray();
+        IndexedBytesRecord largePap = new IndexedBytesRecord(0, grpprl);
+
+        largePap.append(grpprlParagraph);
+        largePap.append(twr.buildProperties(row.properties, false,
+            context));
+
+        CharacterStyle rowProps = row.properties;
+        rowProps.refresh();
+
+        CharacterStyle rowPropsECbr = row.properties;
+        documentLayout.current().paragraphRuns
+            .append(documentLayout.current().length()
+                , largePap);
+
+        String text;
+        if (documentLayout.tableDepth() == 1) {
+
+            text = FieldCodeSets.CELL_MARK;
+        } else {
+            text = FieldCodeSets.PARAGRAPH_MARK;
+        }
+        Attributes3 characterStyle = new Attributes3();
+        {
+            if (rowPropsECbr.hasHighlight()) {
+
+                characterStyle.set(130, ColorValues.HIGHLIGHT);
+            }
+            rowPropsECbr.copyAttribute(
+                14,
+                characterStyle);
+            rowPropsECbr.copyAttribute(
+                12, characterStyle);
+        }
+
+        writeText(text, characterStyle,
+            defaultCharProps);
+        documentLayout.current().tableDepth--;
+
+        return 0;
+    }
+
+    @Override
+    public final int visitRowStart(RowNode row) {
+
+        documentLayout.current().tableDepth++;
+        return 0;
+    }
+
+    @Override
+    public final int visitRun(TextSpan visitor) {
+
+        if (visitor.isSymbol()) {
+
+            int symbolsCount = visitor.text.length();
+            for (int i = 0; i < symbolsCount; i++) {
+
+                char symbol = visitor.text.charAt(i);
+                String gameString = visitor.attributes.getFontName();
+                CharRunProps attributes = new CharRunProps();
+                {
+                    attributes.special = false;
+                    attributes.location = -1;
+                    attributes.symbolChar = symbol;
+                    attributes.symbolFont = gameString;
+                }
+                Attributes3 lRef = (Attributes3) resolveTableStyle(visitor.attributes).copy();
+                writeText(SymbolChars.PLACEHOLDER, lRef, attributes);
+            }
+        } else {
+
+            CharRunProps attributes = defaultCharProps;
+
+            if (MessageFormatter.isSame(visitor.text,
+                FormControl.MARKER)) {
+
+                attributes = hiddenCharProps;
+            }
+
+            Attributes3 characterStyle = (Attributes3) resolveTableStyle(visitor.attributes);
+            writeText(visitor.text, characterStyle, attributes);
+        }
+        return 0;
+    }
+
+    @Override
+    public final int visitShapeEnd(PictureShape2 picture) {
+        if (picture.hasShape()) {
+            objectPoolWriter.endShape(picture);
+        }
+        return 0;
+    }
+
+    @Override
+    public final int visitShapeStart(PictureShape2 picture) {
+
+        objectPoolWriter.begin(picture);
+        if (picture.hasShape()) {
+            objectPoolWriter.beginShape(picture);
+        }
+        return 0;
+    }
+
+    @Override
+    public final int visitSmartTagEnd(NamespacedElement smartTag) {
+
+        if (isPictureOnly()) {
+
+            return 0;
+        }
+
+        TextRunList layout = this.documentLayout;
+        SmartTagTable table = layout.current().smartTags;
+        int position = layout.current().length();
+        int startIndex = table.openTags.lookup(smartTag);
+        if (IndexChecks.isMissing(startIndex)) {
+            throw new IllegalArgumentException("Parameter name: smartTag");
+        }
+        SmartTagEnd end = new SmartTagEnd();
+        end.startIndex = startIndex;
+        Plcf ends = table.ends;
+        ends.positions.add(position);
+        int index = StreamBuilderUtil.addAndGetIndex(ends.values, end);
+        ((SmartTagStart) table.starts.valueAt(startIndex)).endIndex = index;
+        return 0;
+    }
+
+    @Override
+    public final int visitSmartTagStart(NamespacedElement smartTag) {
+
+        if (isPictureOnly()) {
+
+            return 0;
+        }
+
+        TextRunList layout = this.documentLayout;
+        SmartTagTable table = layout.current().smartTags;
+        int position = layout.current().length();
+        IntCounter counter = table.counter;
+        counter.set(counter.get() + 1001);
+        SmartTagStart start = new SmartTagStart();
+        Plcf starts = table.starts;
+        starts.positions.add(position);
+        int index = StreamBuilderUtil.addAndGetIndex(starts.values, start);
+        table.openTags.put(smartTag, index, true);
+        SmartTagElement element = table.getElement(smartTag.uri, smartTag.elementName);
+        SmartTagProperties properties =
+            new SmartTagProperties(element.id, smartTag.properties.items.size);
+        StreamBuilderUtil.addAndGetIndex(table.elements, properties);
+        int i = 0;
+        for (SmartTagProperty property : smartTag.properties) {
+            properties.names[i] = table.intern(property.name);
+            properties.values[i] = table.intern(property.value);
+            i++;
+        }
+        return 0;
+    }
+
+    @Override
+    public final int visitSpecialCharacter(CharacterSymbol character) {
+
+        writeText(character.text, character.attributes, hiddenCharProps);
+        return 0;
+    }
+
+    @Override
+    public final int visitFileReference(FileReference blkContent) {
+
+        TextRunList layout = this.documentLayout;
+        ReferenceTable table = layout.current().references;
+        int position = layout.current().length();
+        Plcf entries = table.entries;
+        ReferenceEntry entry = new ReferenceEntry();
+        entries.positions.add(position);
+        StreamBuilderUtil.addAndGetIndex(entries.values, entry);
+        StreamBuilderUtil.addAndGetIndex(table.contents, blkContent.content);
+        return 0;
+    }
+
+    @Override
+    public final int visitTableStart(Table table) {
+
+        elementStack.push(new Viewport(document, table));
+
+        Viewport context = peekTableContext();
+        if (context.directFormatting &&
+            table.getFirstRow().properties.getStyleIndex() != 0x0b) {
+
+            String message =
+                "Table style 0x{0:x2} can not be preserved and will be converted to direct formatting.";
+            message = MessageFormatter.format(message,
+                table.getFirstRow().properties.getStyleIndex());
+            logWarning(65536, message);
+        }
+
+        return 0;
+    }
+
+    @Override
+    public final int visitTableEnd(Table table) {
+
+        elementStack.pop();
+        return 0;
+    }
+
+    public final WriterOptions getPrefs() {
+        return (WriterOptions) writeContext.saveOptions;
+    }
+
+    public final Viewport peekTableContext() {
+        if (elementStack.size() > 0) {
+            return (Viewport) elementStack.peek();
+        }
+        return null;
+    }
+
+    public final ElementHandler getOptions() {
+        return writeContext.document.warningCallback;
+    }
+
+    public final boolean isPictureOnly() {
+        return documentLayout.activeSubdocType() == 2 && writeContext.omitHeaderSmartTags;
+    }
+
+    public final FootnoteRule getFootnoteStore(int subdocId) {
+
+        switch (subdocId) {
+
+            case 0:
+                return this.footnoteStore;
+
+            case 1:
+                return this.endnoteStore;
+
+            default:
+                throw new IllegalStateException(
+                    "Unknown footnote type.");
+        }
+    }
+
+    public final SubDocLayout getSubdocStore(int subdocId) {
+
+        switch (subdocId) {
+
+            case 0:
+            case 5:
+                return mainTextStore;
+
+            case 6:
+            case 2:
+                return this.auxTextStore;
+
+            default:
+                throw new IllegalStateException(
+                    "Unexpected subdocument type.");
+        }
+    }
+
+    public final void writeStringRun(int tag, Attributes3 attrs) {
+        writeTextRun(new FlaggedNode(document, attrs,
+            tag, true));
+    }
+
+    public final void writeSeparator(int tag, Attributes3 attrs) {
+
+        if (FieldNameUtils.isSuppressed(tag)) {
+
+            nestingDepth++;
+        } else {
+
+            int fs = 0x13;
+            if (tag == 0x5F) {
+
+                fs = 0x93;
+            }
+
+            PlcfEntry fld = new PlcfEntry(
+                fs & 0xFF, (byte) tag & 0xff);
+            documentLayout.addField(fld);
+        }
+
+        writeText(FieldCodeSets.FIELD_START, attrs, hiddenCharProps);
+
+    }
+
+    @Override
+    public final int visitGlossaryDocument(SheetObject glossaryDocument) {
+
+        String message =
+            "Glossary Document feature is not supported in DOC.";
+        logWarning(1, message);
+        return 0;
+    }
+
+    @Override
+    public final int visitAnchorEnd(Anchor2 started) {
+
+        ShapeWriter.flush();
+        return 0;
+    }
+
+    public final void logWarning(int category, String message) {
+        ElementHandler opts = getOptions();
+        if (opts != null) {
+            Helpers.enqueueRequest(category,
+                11, message, opts);
+        }
+    }
+
+    @Override
+    public final int visitStructuredDocumentTag(StructuredDocumentTag contentControl) {
+
+        String message =
+            "Structured Document Tags feature is not supported in DOC.";
+        logWarning(1, message);
+        return 0;
+    }
+}

@@ -1,0 +1,108 @@
+package app.render;
+
+import app.core.AttributeSet2;
+
+public final class BlockElementWriter {
+    public static final AttributeSet2 KNOWN_ELEMENTS = new AttributeSet2("tblPr", "tblGrid", "tr",
+            "bookmarkStart", "bookmarkEnd", "commentRangeStart", "commentRangeEnd",
+            "permStart", "permEnd", "sdt", "customXml", "moveFromRangeStart", "moveFromRangeEnd",
+            "moveToRangeStart", "moveToRangeEnd");
+
+    public static void dispatch(TreeBuilder builder, ChartSeriesProperties state) {
+        WordmlAttributeReader reader = builder.getFontTable();
+        ConstraintFlags flags = builder.sink;
+        // Case numbers are positions in KNOWN_ELEMENTS, in declaration order, so reordering the
+        // set means renumbering these cases. Names not in the set fall through to processChildren.
+        switch (KNOWN_ELEMENTS.indexOf(reader.getElementName())) {
+        case 0:
+            TableProperties.readTableProperties(builder, state);
+            return;
+        case 1:
+            // A grid outside any context is skipped with its warning cleared. Otherwise
+            // currentNode must already be the Table that startSection made current, or the cast
+            // fails.
+            if (builder.context.isEmpty()) {
+                reader.clearWarning();
+                return;
+            } else {
+                TableGridUtil.readTableGrid(reader, ((Table) builder.currentNode).getOrCreateProperties(), flags);
+                return;
+            }
+        case 2:
+            BodyElementParser.parseRow(builder, state);
+            return;
+        case 3:
+            ChartWriter.addBookmarkStart(builder);
+            return;
+        case 4:
+            ChartWriter.applyPendingValue(builder);
+            return;
+        case 5:
+            CommentImporter.readEndId(builder);
+            return;
+        case 6:
+            CommentImporter.readStartId(builder);
+            return;
+        case 7:
+            ChartWriter.applyFrameFlags(builder);
+            return;
+        case 8:
+            ChartWriter.ensureRelationship(builder);
+            return;
+        case 9: {
+            SdtReader sdtReader = new SdtReader(3);
+            sdtReader.binding = state;
+            sdtReader.readSdt(builder);
+            return;
+        }
+        case 10: {
+            CustomXmlReader customXmlReader = new CustomXmlReader(3);
+            customXmlReader.target = state;
+            customXmlReader.readMarkup(builder);
+            return;
+        }
+        case 11:
+            RevisionHandler.setFramePosition(builder, true);
+            return;
+        case 12:
+            RevisionHandler.setTextWrapping(builder, true);
+            return;
+        case 13:
+            RevisionHandler.setFramePosition(builder, false);
+            return;
+        case 14:
+            RevisionHandler.setTextWrapping(builder, false);
+            return;
+        }
+        // Unrecognised elements are not dropped: their children are dispatched with the same
+        // state.
+        processChildren(builder, state);
+    }
+
+    /**
+     * The table is appended and made current before its children are read, because tblGrid
+     * handling casts currentNode to Table. closeNode(5) runs only after every child is consumed.
+     */
+    public static void startSection(TreeBuilder builder) {
+        Table table = new Table(builder.getStyleSheet());
+        builder.currentNode.appendNode(table);
+        builder.currentNode = table;
+
+        ChartSeriesProperties state = new ChartSeriesProperties();
+        state.enableAutoScale();
+        processChildren(builder, state);
+        builder.closeNode(5);
+    }
+
+    /**
+     * The name is taken after advance() so the loop stops at the end of this element. Each
+     * matching child goes back through dispatch.
+     */
+    public static void processChildren(TreeBuilder builder, ChartSeriesProperties state) {
+        XmlReaderWrapper2 reader = builder.getFontTable();
+        reader.advance();
+        String s = reader.getName();
+        while (reader.seekElement(s))
+            BlockElementWriter.dispatch(builder, state);
+    }
+}

@@ -1,0 +1,335 @@
+package app.render;
+
+import java.util.ArrayList;
+import app.core.AffineTransform;
+import app.core.Bounds;
+import app.core.CloneableDictionary;
+import app.core.ContainerNode2;
+import app.core.CopyableOperation;
+import app.core.DateParseHelper;
+import app.core.Rect2;
+import app.core.ReverseStack;
+
+public class BlockLayoutBox extends LayoutNode2
+{
+    public FloatLayoutManager  lineLayout;
+    public FloaterGroup  leftFloats;
+    public FloaterGroup  rightFloats;
+    public int indentOffset;
+
+    @Override
+    public final boolean isFlexible() {
+        return ((FloaterNode)((FlowBoxNode)((RowLayoutBox)this.content).child).node).isWidthAuto();
+    }
+
+	@Override
+	public final void detach() {
+	    // Children are removed only when every box in the chain starting at firstNode is
+	    // collapsed.
+	    if (this.getWrappedNode() == null) {
+	        return;
+        }
+	    LayoutNode first = ((BlockLayoutNode)this.getWrappedNode()).firstNode;
+        boolean allCollapsed = true;
+	    for (BlockLayoutBox layoutBox = (BlockLayoutBox)first; layoutBox != null; layoutBox = (BlockLayoutBox)layoutBox.getNextSibling()) {
+	        if (!layoutBox.isCollapsed()) {
+                allCollapsed = false;
+                break;
+            }
+        }
+	    if (!allCollapsed) {
+	        return;
+        }
+	    BlockLayoutNode parentNode = (BlockLayoutNode)this.getWrappedNode();
+	    // The children are snapshotted into an array so that removing them does not disturb the
+	    // walk.
+	    LayoutNode[] array = ((BlockLayoutNode)this.getWrappedNode()).collectChildren((LayoutNode)null, (LayoutNode)null);
+	    LayoutNode[] array2 = array;
+	    int n = array.length;
+	    int n2 = 0;
+	    while (true) {
+	        if (n2 >= n) {
+	            return;
+            }
+	        LayoutNode child = array2[n2];
+	        // The child is removed from the wrapped node first, then from its own parent
+	        // reference.
+	        parentNode.removeChild(child, true);
+	        child.getParentRef().detachChild(child);
+	        ++n2;
+        }
+    }
+
+	@Override
+	public final int getRightInset() {
+        return ChartWriter.computeLineHeight((RowLayoutBox)this.content);
+    }
+    
+    @Override
+    public final int getBottomInset() {
+        return ChartWriter.computeIntrinsicSize((RowLayoutBox)this.content);
+    }
+
+    public final boolean isVisibleFlag() {
+		return ((RowLayoutBox)this.content).isSingleItem();
+    }
+
+    public final AffineTransform applyTransform(AffineTransform base) {
+        // A null base starts from a new transform. A non-null base is worked on through copy(),
+        // not in place.
+        AffineTransform result = (base == null) ? new AffineTransform() : base.copy();
+        int computeTopSpace = ((BlockLayoutNode)this.getWrappedNode()).computeTopSpace();
+        int intrinsicSize = ChartWriter.computeIntrinsicSize((RowLayoutBox)this.content);
+        int lineHeight = ChartWriter.computeLineHeight((RowLayoutBox)this.content);
+        // Integer sizes are in thousandths. For example, an available width of 10000 minus insets
+        // of 2000 and 1000 gives 7000, which becomes 7.0 after the division below. Negative
+        // results are floored at 0.
+        int max = Math.max(0, this.availableWidth - intrinsicSize - lineHeight);
+        int max2 = Math.max(0, ChartWriter.measureSpan((LayoutNode)this, true) - ((BlockLayoutNode)this.getWrappedNode()).leftMargin()) - computeTopSpace;
+        final Rect2 bounds = new Rect2(intrinsicSize / 1000.0f,
+                computeTopSpace / 1000.0f, max / 1000.0f, max2 / 1000.0f);
+        switch (((PositionInfo)((RowLayoutBox)this.content).position).rowCount) {
+            // Row counts 1 and 5 rotate by 90 about the box corner, and 3 rotates by -90. Any
+            // other count returns the base unchanged.
+            case 1:
+            case 5: {
+                result.preRotateAround(90.0f, DateParseHelper.packFloats(bounds.x, bounds.y));
+                result.preTranslate(bounds.width, 0.0f, 1);
+                return result;
+            }
+            case 3: {
+                result.preRotateAround(-90.0f, DateParseHelper.packFloats(bounds.x, bounds.y));
+                result.preTranslate(0.0f, bounds.height, 1);
+                return result;
+            }
+            default: {
+                return result;
+            }
+        }
+    }
+
+    public final boolean hasWrapping() {
+       final int linkState = ((RowLayoutBox)this.content).getLinkState();
+        // Link states 0 and 1 never report wrapping.
+        if (linkState == 0 || linkState == 1) {
+            return false;
+        }
+        return this.getWrappedNode().hasFloats();
+    }
+
+    @Override
+    public final LayoutNode getPrevSibling() {
+        getWrappedNode();
+        // Despite the method name, this first takes the nextSibling field when it wraps the same
+        // node. Otherwise it searches the rightChild chain from each container's last child. It
+        // returns null when nothing matches.
+        LayoutNode sibling = nextSibling;
+        if (((BlockLayoutBox)sibling)!=null&&(BlockLayoutNode)((BlockLayoutBox)sibling).getWrappedNode() == (BlockLayoutNode)this.getWrappedNode()) {
+            return (BlockLayoutBox)nextSibling;
+        }
+        if (((RowLayoutBox)this.content).rightChild != null) {
+            for (ContentNode container = (RowLayoutBox)((RowLayoutBox)this.content).rightChild; container != null; container = container.rightChild) {
+                // The scan stays on nodes whose parent is this container or null.
+                for (LayoutNode candidate = container.getLastChild(); candidate != null && (candidate.getParentRef() == container || candidate.getParentRef() == null); candidate = candidate.nextSibling) {
+                    if (candidate.getWrappedNode() == (BlockLayoutNode)this.getWrappedNode()) {
+                        return candidate;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+    
+    @Override
+    public final LayoutNode getNextSibling() {
+        getWrappedNode();
+        // This mirrors getPrevSibling, using the prevSibling field and the leftChild chain. Here a
+        // candidate must also belong to the container.
+        LayoutNode sibling = prevSibling;
+        if (((BlockLayoutBox)sibling)!=null&&(BlockLayoutNode)((BlockLayoutBox)sibling).getWrappedNode() == (BlockLayoutNode)this.getWrappedNode()) {
+            return (BlockLayoutBox)prevSibling;
+        }
+        if (((RowLayoutBox)this.content).leftChild != null) {
+            for (ContentNode container = (RowLayoutBox)((RowLayoutBox)this.content).leftChild; container != null; container = container.leftChild) {
+                for (LayoutNode candidate = container.getFirstChild(); candidate != null && (candidate.getParentRef() == container || candidate.getParentRef() == null); candidate = candidate.prevSibling) {
+                   
+                    if (candidate.getParentRef() == container && candidate.getWrappedNode() == (BlockLayoutNode)this.getWrappedNode()) {
+                        return candidate;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public final CopyableOperation getAps()
+    {
+        // The result is cached after its first build. A null result is returned while
+        // isVisibleFlag holds, and that null is never cached.
+        if (this.cachedOperation == null) {
+            if (this.isVisibleFlag()) {
+                return null;
+            }
+            final CloneableDictionary group = ChartWriter.createBoundsRect((LayoutNode)this, false);
+            if (!this.isVisibleFlag()) {
+                final Rect2 computeMargins = ChartWriter.computeMargins((LayoutNode)this);
+                group.value = ContainerNode2.fromReader(computeMargins);
+                this.resetCache();
+                new ColorMap();
+                new ReverseStack();
+                new ReverseStack();
+                new ReverseStack();
+                final ContainerNode2 containerNode2 = ChartWriter.buildFormatting(computeMargins, ChartWriter.createFromMarker(((PositionInfo)((RowLayoutBox)this.content).position).getFontStyle()));
+                if (containerNode2 != null) {
+                    group.addProperty(containerNode2);
+                }
+            }
+            ArrayList items = ChartWriter.collectItems((LayoutNode)this);
+            // One-element arrays serve as output parameters for collectPathGeometry.
+            ArrayList[] firstOut = { null };
+            ArrayList[] secondOut = { null };
+            ChartWriter.collectPathGeometry((LayoutNode)this, firstOut, secondOut);
+            ArrayList paths = firstOut[0];
+            ArrayList children = secondOut[0];
+            // Items are merged only for link states 0 and 1. Paths are always appended.
+            if (((RowLayoutBox)this.content).getLinkState() == 0 || ((RowLayoutBox)this.content).getLinkState() == 1) {
+                children.addAll(items);
+            }
+            children.addAll(paths);
+            // With relative width, all children are wrapped under a single dictionary that carries
+            // the rotation from applyTransform.
+            if (((RowLayoutBox)this.content).usesRelativeWidth()) {
+                final CloneableDictionary wrapper = new CloneableDictionary();
+                wrapper.parent = this.applyTransform(wrapper.parent);
+                wrapper.setChildren(children);
+                children.clear();
+                children.add(wrapper);
+                children.size();
+            }
+            group.setChildren(children);
+            this.cachedOperation = group;
+        }
+        return this.cachedOperation;
+    }
+
+    @Override
+    public final int getContentHeight() {
+        final RowLayoutBox rowLayoutBox = (RowLayoutBox)content;
+        // Height is 0 for a single item, a linked box or a collapsed box.
+        if (this.isVisibleFlag()) {
+            return 0;
+        }
+        if (rowLayoutBox.leftLink != null) {
+            return 0;
+        }
+        if (this.isVisibleFlag() || this.isCollapsed()) {
+            return 0;
+        }
+        final LayoutNode prevVisible = this.prevVisible(null);
+        int max;
+        if (prevVisible != null) {
+            // For example, a previous bottom of 5000 minus an indent of 200 and a top inset of 800
+            // gives 4000. A float overlap of 4500 would win.
+            max = prevVisible.getBottom() - this.indentOffset - this.getTopInset();
+        } else {
+            max = 0;
+        }
+        return Math.max(max, this.computeFloatOffset());
+    }
+
+    @Override
+    public final int getHeight2() {
+        // Only link state 1 measures its own width. The others use the wrapped node's cached
+        // width.
+        if (((RowLayoutBox)this.content).getLinkState() != 1) {
+            return ((BlockLayoutNode)this.getWrappedNode()).cachedLayoutWidth;
+        }
+        // Integer.MIN_VALUE marks a width that has not been measured yet.
+        if (Integer.MIN_VALUE == this.cachedLayoutWidth) {
+            this.cachedLayoutWidth = ChartWriter.measureSpan((LayoutNode)this, true);
+        }
+        return this.cachedLayoutWidth;
+    }
+    
+    /**
+     * Returns how far the lowest float end passes limit. Ends of 3000 and 5000 with a limit of
+     * 4000 give 1000. Null or no floats give 0, since Integer.MIN_VALUE never exceeds limit.
+     */
+    public static int maxFloatOverlap(final FloaterGroup floats, final Bounds bounds, final int limit) {
+        if (floats == null) {
+            return 0;
+        }
+        // Empty bounds turn the intersection filter off, so every float counts.
+        final boolean filtered = !bounds.isEmpty();
+        int maxEnd = Integer.MIN_VALUE;
+        for (LayoutNode7 layoutNode7 : (Iterable<LayoutNode7>) floats) {
+            if (filtered && !layoutNode7.ensureBounds().intersects(bounds)) {
+                continue;
+            }
+            maxEnd = Math.max(maxEnd, layoutNode7.ensureBounds().getEnd());
+        }
+        return (maxEnd > limit) ? (maxEnd - limit) : 0;
+    }
+
+    @Override
+    public final int getTop() {
+        return this.getWrappedNode().getTopInset();
+    }
+
+    @Override
+    public final int getLeftInset() {
+        return ((BlockLayoutNode)this.getWrappedNode()).totalMargin();
+    }
+
+    @Override
+    public final int getTopInset() {
+        return ((BlockLayoutNode)this.getWrappedNode()).computeTopSpace();
+    }
+    
+    /**
+     * Created only on request. With create false this can return null.
+     */
+    public final FloaterGroup getLeftFloats(final boolean create) {
+        if (this.leftFloats == null && create) {
+            this.leftFloats = new FloaterGroup();
+        }
+        return this.leftFloats;
+    }
+    
+    public final FloatLayoutManager getLineLayout(final boolean create) {
+        if (this.lineLayout == null && create) {
+            this.lineLayout = new FloatLayoutManager(this);
+        }
+        return this.lineLayout;
+    }
+
+    
+    public final int computeFloatOffset() {
+        final int computeTopSpace = ((BlockLayoutNode)this.getWrappedNode()).computeTopSpace();
+        // Only left floats are considered here, and passing false means none are created.
+        return maxFloatOverlap(this.getLeftFloats(false), Bounds.EMPTY, computeTopSpace);
+    }
+
+    @Override
+    public final LayoutNode cloneDetached() {
+        final BlockLayoutBox copy = (BlockLayoutBox)super.cloneDetached();
+        // The clone drops its float group and line layout, so it rebuilds them lazily instead of
+        // sharing them.
+        copy.leftFloats = null;
+        copy.lineLayout = null;
+        return copy;
+    }
+    
+    @Override
+    public final int getFlags() {
+        // Always throws. Callers must never ask this box for flags.
+        throw new IllegalStateException();
+    }
+    
+    @Override
+    public final int getWrapHeight() {
+        return 16;
+    }
+
+}

@@ -1,0 +1,615 @@
+package app.render;
+
+import app.core.AffineTransform;
+import app.core.CloneableDictionary;
+import app.core.CopyableOperation;
+
+public class BlockLayoutNode extends AbstractBlock
+{
+
+	public int cachedWidth;
+
+	public int cachedHeight;
+
+	public int cachedTopSpace;
+
+	public int cachedBottomSpace;
+
+	public int cachedLeftOffset;
+
+	public int cachedRightOffset;
+
+	public int leftMarginSize;
+
+	public int rightMarginSize;
+
+	public int solitaryState;
+
+	/**
+	 * Integer.MIN_VALUE marks a cached value as not computed yet. If a computation itself yields
+	 * MIN_VALUE, it is redone on every call.
+	 */
+	public BlockLayoutNode()
+	{
+		cachedWidth = Integer.MIN_VALUE;
+		cachedHeight = Integer.MIN_VALUE;
+		cachedTopSpace = Integer.MIN_VALUE;
+		cachedBottomSpace = Integer.MIN_VALUE;
+		cachedLeftOffset = Integer.MIN_VALUE;
+		cachedRightOffset = Integer.MIN_VALUE;
+		leftMarginSize = Integer.MIN_VALUE;
+		rightMarginSize = Integer.MIN_VALUE;
+	}
+
+	@Override
+	public final boolean isFlexible()
+	{
+		// Assumes the parent is a FlowBoxNode inside a TableLayoutBox; otherwise the casts throw.
+		return ((TableLayoutBox) ((FlowBoxNode) parent).parent).isWidthAuto();
+	}
+
+	@Override
+	public final boolean isInline()
+	{
+		// A node with a parent link is never inline.
+		if (getParentLink() != null)
+		{
+			return false;
+		}
+
+		BlockLayoutNode first = (BlockLayoutNode) ((FlowBoxNode) parent).firstCell;
+		boolean blank = ((FlowBoxNode) parent).isBlank();
+		if (!blank)
+		{
+			// follow the parts until the one sharing this block's layout box
+			LayoutBox2 box = getLayoutBox();
+			for (; first.getLayoutBox() != box; first = (BlockLayoutNode) first.nextPart)
+			{
+				LayoutNode5 partParent = ((BlockLayoutNode) first.nextPart).parent;
+			}
+		}
+
+		AxisNode part = (AxisNode) first.firstChild;
+		// Empty parts are skipped. If every part is empty the block is not inline; otherwise the
+		// first child of the first non-empty part decides.
+		while (part != null && part.isEmpty())
+		{
+			part = (AxisNode) part.getNextSibling();
+		}
+
+		if (part == null)
+		{
+			return false;
+		}
+		return ((AbstractBlock) part.firstChild).isInline();
+	}
+
+	@Override
+	public final boolean shouldReplaceWith(ParentNode2 candidate)
+	{
+		if (!super.shouldReplaceWith(candidate))
+		{
+			return false;
+		}
+		// A root with flags 16 never allows replacement.
+		if (getRoot().getFlags() == 16)
+		{
+			return false;
+		}
+		LayoutNode5 node = parent;
+		// Descends through firstNode until it reaches layout type 32, which is then read as a
+		// RowBox.
+		while (node != null && 32 != node.getLayoutType())
+		{
+			node = ((ContainerNode) node).firstNode;
+		}
+		return ((StyleRecord) ((RowBox) node).style).isBordered();
+	}
+
+	@Override
+	public final AbstractBlock getPrevSibling2()
+	{
+		// Search order is: own previous part, the parent's previous node, the grandparent's
+		// previous node, and for breakable sections, the last node of the nearest earlier
+		// non-empty container in the story. Types 32 and 8 give their last block, type 4 gives its
+		// last node's last block, and any other type gives null.
+		LayoutPart g = previousPart;
+		if (g != null)
+		{
+			return (AbstractBlock) g;
+		}
+		LayoutNode5 p = parent.previousNode;
+		if (p == null)
+		{
+			p = parent.parent.previousNode;
+		}
+		if (p == null && getSectionNode() instanceof BreakableNode)
+		{
+			LayoutNode5 section = parent.parent.parent;
+			if (section instanceof StoryNavigator)
+			{
+				LayoutNode5 sibling = section.previousNode;
+				if (sibling != null)
+				{
+					// skip containers without children
+					ContainerNode container = (ContainerNode) sibling;
+					while (container != null && container.hasNoChildren())
+					{
+						container = (ContainerNode) container.previousNode;
+					}
+					if (container != null)
+					{
+						p = container.lastNode;
+					}
+				}
+			}
+		}
+
+		if (p != null)
+		{
+			switch (p.getLayoutType())
+			{
+				case 32:
+				case 8:
+					return (AbstractBlock) p.getLastBlock();
+
+				case 4:
+					LayoutNode5 last = ((ContainerNode) p).lastNode;
+					if (last == null)
+					{
+						return null;
+					}
+					return (AbstractBlock) last.getLastBlock();
+
+				default:
+					break;
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public final AbstractBlock getNextSibling2()
+	{
+		// Mirrors getPrevSibling2 going forward. Type 4 yields its first node's first block, and
+		// an empty container gives null.
+		LayoutPart g = nextPart;
+		if (g != null)
+		{
+			return (AbstractBlock) g;
+		}
+		LayoutNode5 p = parent.nextNode;
+		if (p == null)
+		{
+			p = parent.parent.nextNode;
+		}
+		if (p == null && getSectionNode() instanceof BreakableNode)
+		{
+			LayoutNode5 section = parent.parent.parent;
+			if (section instanceof StoryNavigator)
+			{
+				LayoutNode5 sibling = section.nextNode;
+				if (sibling != null)
+				{
+					// skip containers without children
+					ContainerNode container = (ContainerNode) sibling;
+					while (container != null && container.hasNoChildren())
+					{
+						container = (ContainerNode) container.nextNode;
+					}
+					if (container != null)
+					{
+						p = container.firstNode;
+					}
+				}
+			}
+		}
+		if (p != null)
+		{
+			switch (p.getLayoutType())
+			{
+				case 32:
+				case 8:
+					break;
+
+				case 4:
+					p = ((ContainerNode) p).firstNode;
+					if (p == null)
+					{
+						return null;
+					}
+					break;
+
+				default:
+					return null;
+			}
+			return (AbstractBlock) p.getFirstBlock();
+		}
+		return null;
+	}
+
+	public final void propagateSize(int newHeight)
+	{
+		// Resetting solitaryState makes isSimpleLayout recompute after the height change. Wrapped
+		// glyphs get a measured height, not newHeight.
+		solitaryState = 0;
+		height = newHeight;
+		AxisNode part = (AxisNode) firstChild;
+		while (part != null)
+		{
+			part.height = newHeight;
+			if (part.hasWrapping())
+			{
+				ParentNode2 wrapped = ChartWriter.unwrapGlyph(part, false);
+				if (wrapped != null)
+				{
+					wrapped.height = ChartWriter.measureSpan(part, true);
+				}
+			}
+			part = (AxisNode) part.getNextSibling();
+		}
+	}
+
+	public final boolean isDirectlyAligned()
+	{
+		return getPrimaryChild() && !((FlowBoxNode) parent).isCollapsed() && ((TableLayoutBox) ((FlowBoxNode) parent).parent).needsWidthCalculation()
+				&& !((RenderProperties) ((FlowBoxNode) parent).style).hidden;
+	}
+
+	public final boolean isLastInRow()
+	{
+		return this == ((FlowBoxNode) ((TableLayoutBox) ((FlowBoxNode) parent).parent).firstNode).firstCell;
+	}
+
+	public final boolean isBorderBox()
+	{
+		return isBlockFloat() || parent.isBlank();
+	}
+
+	// caches the widest border sizes (indices 0 and 4) of the cells and the spacing beyond them
+	public final void computeBorderSpacing()
+	{
+		// Runs once, keyed on cachedRightOffset alone. Cells whose border is null or visible use
+		// the row's borders 0 and 4; an invisible cell border uses the cell size for both. The
+		// left values hold the spacing beyond the widest border: spacing 4 and border 2 give a
+		// right size of 2 and a left size of 4.
+		if (Integer.MIN_VALUE == cachedRightOffset)
+		{
+			cachedLeftOffset = 0;
+			cachedRightOffset = 0;
+			leftMarginSize = 0;
+			rightMarginSize = 0;
+			final BorderStyle2 outerBorderStyle = ((RenderProperties) ((FlowBoxNode) parent).style).getStyle().borderStyle[0];
+			int outerBorder = outerBorderStyle.measureSize();
+			final BorderStyle2 innerBorderStyle = ((RenderProperties) ((FlowBoxNode) parent).style).getStyle().borderStyle[4];
+			int innerBorder = innerBorderStyle.measureSize();
+			RowLayoutBox cell = (RowLayoutBox) ((FlowBoxNode) parent).firstNode;
+			int maxOuter = 0;
+			int maxInner = 0;
+			while (cell != null && !cell.isBlank())
+			{
+				final BorderStyle2 cellBorder = ((ViewStyle) cell.style).getStyle().borderStyle[0];
+
+				int outer;
+				int inner;
+				if ((cellBorder == null || cellBorder.visible) == false)
+				{
+					outer = ChartWriter.getCellSize(cell, 0);
+					inner = outer;
+				}
+				else
+				{
+					outer = outerBorder;
+					inner = innerBorder;
+				}
+				maxOuter = Math.max(maxOuter, ((ViewStyle) cell.style).cellSpacing + outer);
+				maxInner = Math.max(maxInner, ((ViewStyle) cell.style).cellSpacing + inner);
+				rightMarginSize = Math.max(rightMarginSize, outer);
+				cachedRightOffset = Math.max(cachedRightOffset, inner);
+				cell = (RowLayoutBox) cell.nextNode;
+			}
+			leftMarginSize = Math.max(0, maxOuter - rightMarginSize);
+			cachedLeftOffset = Math.max(0, maxInner - cachedRightOffset);
+		}
+	}
+
+	public final int computeTopSpace()
+	{
+		if (cachedTopSpace == Integer.MIN_VALUE)
+		{
+			// Top and bottom space are computed together, keyed on cachedTopSpace only.
+			cachedBottomSpace = cachedTopSpace = 0;
+			final BorderStyle2 outerBorderStyle = ((RenderProperties) ((FlowBoxNode) parent).style).getStyle().borderStyle[3];
+			int outerBorder = outerBorderStyle.measureSize();
+			final BorderStyle2 innerBorderStyle = ((RenderProperties) ((FlowBoxNode) parent).style).getStyle().borderStyle[4];
+			int innerBorder = innerBorderStyle.measureSize();
+			RowLayoutBox cell = (RowLayoutBox) ((FlowBoxNode) parent).firstNode;
+			while (cell != null && !cell.isBlank())
+			{
+				final BorderStyle2 cellBorder = ((ViewStyle) cell.style).getStyle().borderStyle[3];
+				int inner;
+				int outer;
+				if ((cellBorder == null || cellBorder.visible) == false)
+				{
+					inner = ChartWriter.getCellSize(cell, 3);
+					outer = inner;
+				}
+				else
+				{
+					outer = outerBorder;
+					inner = innerBorder;
+				}
+				int cellHeight = ((ViewStyle) cell.style).cellHeight;
+				cachedTopSpace = Math.max(cachedTopSpace, inner + cellHeight);
+				cachedBottomSpace = Math.max(cachedBottomSpace, cellHeight + outer);
+				cell = (RowLayoutBox) cell.nextNode;
+			}
+		}
+		// A collapsed row uses the bottom space alone. A non-primary cell also honours the
+		// previous sibling's right margin.
+		if (((FlowBoxNode) parent).isCollapsed())
+		{
+			return cachedBottomSpace;
+		}
+		BlockLayoutNode reference;
+		if (!getPrimaryChild())
+		{
+			reference = (BlockLayoutNode) getPrevSibling();
+			return Math.max(cachedTopSpace, reference.rightMargin());
+		}
+		boolean hidden = ((RenderProperties) ((FlowBoxNode) parent).style).hidden;
+		if (!((TableLayoutBox) ((FlowBoxNode) parent).parent).needsWidthCalculation() || hidden)
+		{
+			return cachedBottomSpace;
+		}
+		// take the last of the leading hidden rows
+		FlowBoxNode previousRow = null;
+		FlowBoxNode row = (FlowBoxNode) ((TableLayoutBox) ((FlowBoxNode) parent).parent).firstNode;
+		while (row != null && ((RenderProperties) row.style).hidden)
+		{
+			previousRow = row;
+			row = (FlowBoxNode) row.nextNode;
+		}
+		reference = (BlockLayoutNode) previousRow.firstCell;
+		return Math.max(cachedTopSpace, reference.rightMargin());
+	}
+
+	public final BlockLayoutNode nextSibling()
+	{
+		LayoutPart g = this.getNextSibling();
+		// Returns only a flag-8 block in the same grandparent, otherwise null.
+		if (g != null && g.getFlags() == 8 && g.parent.parent == parent.parent)
+		{
+			return (BlockLayoutNode) g;
+		}
+		return null;
+	}
+
+	public final BlockLayoutNode lastSibling()
+	{
+		LayoutPart g = this;
+		// Walks backward while the previous part is a flag-8 block under the same grandparent, and
+		// returns the earliest one, possibly this node.
+		do
+		{
+			LayoutPart previous = g.getPrevSibling();
+			if (previous == null || previous.getFlags() != 8 || previous.getStyleOwner().parent != parent.parent)
+			{
+				return (BlockLayoutNode) g;
+			}
+			g = previous;
+		}
+		while (true);
+	}
+
+	public final boolean isSimpleLayout()
+	{
+		// solitaryState is 0 when not yet computed, 1 when simple and -1 otherwise; propagateSize
+		// resets it to 0.
+		if (solitaryState == 0)
+		{
+			boolean hasSelect = ((RenderProperties) ((FlowBoxNode) parent).style).locked && ((RenderProperties) ((FlowBoxNode) parent).style).selectable;
+			boolean simple;
+
+			LayoutPart child = firstChild;
+			while (true)
+			{
+				AxisNode part = (AxisNode) child;
+				// Reaching the end or a part with its visible flag set ends the scan as simple.
+				// Parts with link state 2 or 3 are examined through their unwrapped glyph.
+				if (part == null || part.isVisibleFlag())
+				{
+					simple = true;
+					break;
+				}
+
+				int linkState = ((RowLayoutBox) part.parent).getLinkState();
+				ParentNode2 record;
+				if (linkState != 2 && linkState != 3)
+				{
+					record = part;
+				}
+				else
+				{
+					record = ChartWriter.unwrapGlyph(part, false);
+				}
+
+				if (!record.isEmpty())
+				{
+					LayoutPart first = record.firstChild;
+					// only a single child of type 32 is allowed
+					if (first != record.lastChild || first.getFlags() != 32)
+					{
+						simple = false;
+						break;
+					}
+					TextPart box = (TextPart) record.firstChild;
+					if (!box.isPseudoRoot() && !((RowBox) box.parent).canFit())
+					{
+						box.getRoot();
+						if (box == box.getRoot().firstChild)
+						{
+							box.getRoot();
+						}
+						// the first visible span must be of kind 21577 and active
+						boolean matches = false;
+						// Only matches when selection is possible and the line is not wrapped.
+						// Hidden spans are skipped, and running out of spans also counts as a
+						// match.
+						if (hasSelect && !box.getLineFormat().wrapped)
+						{
+							LayoutPart spanPart = box.firstChild;
+							while (true)
+							{
+								Span3 span = (Span3) spanPart;
+								if (span != null)
+								{
+									if (span.isHidden())
+									{
+										spanPart = span.getNextSibling();
+										continue;
+									}
+									if (span.getSpanKind() != 21577 || !span.style.isActive())
+									{
+										break;
+									}
+								}
+								matches = true;
+								break;
+							}
+						}
+						if (!matches)
+						{
+							simple = false;
+							break;
+						}
+					}
+				}
+				child = part.getNextSibling();
+			}
+
+			solitaryState = simple ? 1 : -1;
+		}
+		return solitaryState > 0;
+	}
+
+	@Override
+	public final int computeContentSize()
+	{
+		// A simple layout contributes no content size or height offset.
+		if (isSimpleLayout())
+		{
+			return 0;
+		}
+		int size = ChartWriter.computeFloaterHeight(this);
+		size += computeTopSpace();
+		size += totalMargin();
+		return size;
+	}
+
+	@Override
+	public final CopyableOperation getOperation()
+	{
+		if (binding == null)
+		{
+			// Built once and kept in binding. The vertical shift is in thousandths: 2500 moves the
+			// shape down by 2.5. A transform is created if the shape has none.
+			CloneableDictionary shape = ChartWriter.buildOutlineShape(this, false);
+			if (getVerticalShift() != 0)
+			{
+				if (shape.transform == null)
+				{
+					shape.transform = new AffineTransform();
+				}
+				shape.transform.preTranslate(0.0F, getVerticalShift() / 1000.0F, 1);
+			}
+			binding = shape;
+		}
+		return binding;
+	}
+
+	@Override
+	public final int getContentHeight()
+	{
+		boolean floating = dirty && getRoot().isActive() && isBlockFloat();
+		int result = 0;
+		AxisNode part = (AxisNode) firstChild;
+		// Stops at the first block-float part. Counts only parts without relative width that start
+		// a new root, with link state 0, or 1 when this block floats.
+		while (part != null && !part.isBlockFloat())
+		{
+			if (!((RowLayoutBox) part.parent).usesRelativeWidth() && (part.previousPart == null || part.previousPart.getRoot() != part.getRoot())
+					&& (((RowLayoutBox) part.parent).getLinkState() == 0 || floating && ((RowLayoutBox) part.parent).getLinkState() == 1))
+			{
+				result = Math.max(result, part.getContentHeight());
+			}
+			part = (AxisNode) part.getNextSibling();
+		}
+		return result;
+	}
+
+	public final boolean isFloatingOrLast()
+	{
+		return getPrimaryChild() || isLastInRow();
+	}
+
+	@Override
+	public final int getHeightOffset()
+	{
+		if (isSimpleLayout())
+		{
+			return 0;
+		}
+		return ChartWriter.getEffectiveIndex(this);
+	}
+
+	public final int leftMargin()
+	{
+		computeBorderSpacing();
+		// Border-box blocks (block floats or blank parents) use the outer sizes, others the inner
+		// offsets. totalMargin always sums the outer sizes.
+		return isBorderBox() ? leftMarginSize : cachedLeftOffset;
+	}
+
+	public final int rightMargin()
+	{
+		computeBorderSpacing();
+		return isBorderBox() ? rightMarginSize : cachedRightOffset;
+	}
+
+	public final int totalMargin()
+	{
+		computeBorderSpacing();
+		return leftMarginSize + rightMarginSize;
+	}
+
+	public final void propagateInitialSize()
+	{
+		propagateSize(ChartWriter.getEffectiveIndex(this));
+	}
+
+	public final int cachedPrefWidth()
+	{
+		if (Integer.MIN_VALUE == cachedWidth)
+		{
+			cachedWidth = ChartWriter.computeMaxDepth(this, true);
+		}
+		return cachedWidth;
+	}
+
+	public final int cachedPrefHeight()
+	{
+		if (Integer.MIN_VALUE == cachedHeight)
+		{
+			cachedHeight = ChartWriter.computeMaxDepth(this, false);
+		}
+		return cachedHeight;
+	}
+
+	@Override
+	public final int getFlags()
+	{
+		return 8;
+	}
+
+}

@@ -1,0 +1,25 @@
+package app.render;
+
+public final class BookmarkField2 extends DocumentTask {
+  public String text;
+
+  @Override
+  public final void run() {
+    FieldBase v0 = host;
+    v0.parent.beginBatch();
+    DocumentBuilder3 v1 = new DocumentBuilder3(getRoot());
+    OdtExportDocument v2 = host.context.document;
+    v1.moveTo(v2);
+    DocumentBuilder2 v3 = v1.getListManager();
+    v3.setFlag(60, true);
+    String str = text;
+    v1.insertTextWithBreaks(str, false);
+    v0 = host;
+    v0.parent.endBatch();
+  }
+
+  public BookmarkField2(FieldBase val0, String val1) {
+    super(val0);
+    text = val1;
+  }
+}

@@ -1,0 +1,28 @@
+package app.render;
+
+/**
+ * Each getter casts the value resolved for its numeric key to boolean, so that value must be a
+ * Boolean.
+ */
+public final class BooleanFlagProperties extends ChainedResolver
+{
+	public BooleanFlagProperties(DefaultProperties2 baseProperties)
+	{
+		super(baseProperties);
+	}
+	
+	public final boolean getFlag57()
+	{
+		return (boolean)getValue( 57);
+	}
+	
+	public final boolean getFlag51()
+	{
+		return (boolean)getValue( 51);
+	}
+	
+	public final boolean getFlag41()
+	{
+		return (boolean)getValue( 41);
+	}
+}

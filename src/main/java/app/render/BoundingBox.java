@@ -1,0 +1,11 @@
+package app.render;
+
+public final class BoundingBox {
+	public double left;
+
+	public double top;
+
+	public double right;
+
+	public double bottom;
+}

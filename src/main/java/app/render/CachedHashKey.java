@@ -1,0 +1,74 @@
+package app.render;
+
+import app.core.HashUtil;
+
+/**
+ * A lazily computed hash key. Subclasses feed values through the add methods inside computeHash.
+ * After the first hashCode the instance is frozen, and mutators should call checkNotCached.
+ */
+public abstract class CachedHashKey {
+  public int hash;
+
+  public boolean cached;
+
+  public HashOwner owner;
+
+  public CachedHashKey(HashOwner owner) {
+    this.owner = owner;
+  }
+
+  public final void addAll(int[] values) {
+    for (int value : values) {
+      add(value);
+    } 
+  }
+
+  /**
+   * This is the Jenkins one-at-a-time mixing step; hashCode applies the matching final avalanche.
+   */
+  public final void add(int value) {
+    this.hash += value;
+    this.hash += this.hash << 10;
+    this.hash ^= this.hash >> 6;
+  }
+
+  public final void addBoolean(boolean value) {
+    add(HashUtil.hashBoolean(value));
+  }
+
+  public final void checkNotCached() {
+    if (this.cached)
+      throw new IllegalStateException("This instance is cached and cannot be modified."); 
+  }
+
+  public abstract void computeHash();
+
+  public final void addObject(Object value) {
+    if (value == null)
+      return; 
+    value.getClass().isPrimitive();
+    add(value.hashCode());
+  }
+
+  /**
+   * Same class and same hash count as equal; fields are not compared.
+   */
+  public final boolean isEqual(Object other) {
+    return (other != null && getClass() == other.getClass() && hashCode() == other.hashCode());
+  }
+
+  @Override
+  public int hashCode() {
+    // хеш считается один раз, после этого экземпляр считается неизменяемым
+    if (!this.cached) {
+      this.cached = true;
+      // Resetting to 0 makes the result depend only on what computeHash adds.
+      this.hash = 0;
+      computeHash();
+      this.hash += this.hash << 3;
+      this.hash ^= this.hash >> 11;
+      this.hash += this.hash << 15;
+    } 
+    return this.hash;
+  }
+}

@@ -1,0 +1,29 @@
+package app.render;
+
+public final class CachedLayout extends StoryBase {
+
+    @Override
+    public final ParentNode2 resolveParent(LayoutPart part) {
+        if (firstChild2 == null) {
+            StoryContainer story = ((AbstractLayoutNode)owner).storyFactory.createStory();
+            firstChild2 = story;
+            lastChild2 = story;
+            story.owner = this;
+        }
+        else {
+            LayoutPart previous = part.getLayout().findBefore(part);
+
+            if (previous != null) {
+                return previous.getParent2();
+            }
+
+            LayoutPart next = part.getLayout().findAfter(part);
+
+            if (next != null) {
+                return next.getParent2();
+            }
+        }
+
+        return firstChild2;
+    }
+}

@@ -1,0 +1,166 @@
+package app.render;
+
+import app.core.DrColor;
+import app.core.Rect2;
+
+/**
+ * Defines cell border.
+ */
+public final class CellBorderNode extends LayoutItem {
+	/**
+	 * 1 and 4 make the border visible. 2 and 3 come from merged rows.
+	 */
+	public int mergeType;
+
+	public final boolean isBorderVisible() {
+		return this.mergeType == 1 || this.mergeType == 4;
+	}
+
+	public CellBorderNode(BlockLayoutBox cell) {
+		super(cell);
+		mergeType = 0;
+		int cellMergeType = ((RowLayoutBox)((BlockLayoutBox)element).container).getLinkState();
+
+		// Link state 0 gives 1 and 3 gives 3. States 1 and 2 depend on whether the cell starts the
+		// chain, and any other state throws.
+		switch(cellMergeType) {
+		case 0:
+			mergeType = 1;
+			break;
+		case 1:
+			mergeType = ((BlockLayoutBox)element).getCellInfo().isStart() ? 1 : 2;
+			break;
+		case 2:
+			mergeType = ((BlockLayoutBox)element).getCellInfo().isStart() ? 3 : 2;
+			break;
+		case 3:
+			mergeType = 3;
+			break;
+		default:
+			throw new IllegalStateException("Unexpected cell merge type.");
+		}
+	}
+
+	/**
+	 * A border drawn for a reference cell is always visible (4). It is shifted by the offset
+	 * difference divided by 1000, so a reference offsetX of 5000 against an own offsetX of 2000
+	 * moves it left by 3.
+	 */
+	public CellBorderNode(BlockLayoutBox cell, BlockLayoutBox cellRef) {
+		super(cell);
+		mergeType = 4;
+
+		setX(getX() - (((ChartChild)cellRef.getCellInfo()).offsetX - element.getCellInfo().getOffsetX()) / 1000F);
+		setY(getY() - (((ChartChild)cellRef.getCellInfo()).offsetY - element.getCellInfo().getOffsetY()) / 1000F);
+	}
+
+	/**
+	 * Copies the primary and secondary colours and the level bits of the row style's border
+	 * format.
+	 */
+	public final StyleAttributes createStyle() {
+		PositionInfo style = (PositionInfo)((RowLayoutBox)((BlockLayoutBox)element).container).style;
+		StyleAttributes attr = new StyleAttributes();
+		LevelFormat border = style.getLevelFormat();
+		DrColor borderColor = border.primary;
+		attr.resolveInherited();
+
+		attr.primaryColor = borderColor;
+		DrColor borderColor2 = border.secondary;
+		attr.resolveInherited();
+
+		attr.secondaryColor = borderColor2;
+		int bordera = border.bits;
+		attr.resolveInherited();
+
+		attr.ownLevel = bordera;
+		return attr;
+	}
+
+	@Override
+	public final Rect2 getBounds() {
+		Rect2 margin = ChartWriter.computeMargins((BlockLayoutBox)element);
+		// Grows the margin box by 1 on every side, so 10x20 at (5,5) becomes 12x22 at (4,4).
+		float margin2 = 1F;
+
+		return new Rect2(margin.x - margin2, margin.y - margin2, margin.width + margin2 * 2F, margin.height + margin2
+					* 2F);
+	}
+
+	@Override
+	public final void apply(NodeVisitor2 visitor) {
+		((BlockLayoutBox)element).ensureLayout();
+
+		// enter and leave are always paired. Fill and content are emitted only for a visible
+		// border.
+		visitor.enter(this);
+		if(isBorderVisible()) {
+			LayoutItem.emitFill(visitor, ((BlockLayoutBox)element).fill);
+			LayoutItem.emitContent(visitor, ((BlockLayoutBox)element).getContent(false));
+		}
+		visitor.leave(this);
+	}
+
+	/**
+	 * Edges other than 0 and 3 come straight from the row style. Edges 0 and 3 depend on the row's
+	 * merge state.
+	 */
+	public static BorderFormat getCellBorder(BlockLayoutBox c, int edgeIndex) {
+		SeriesSlotArray top = ((PositionInfo)((RowLayoutBox)c.container).style).getBorders();
+
+		if(edgeIndex != 3 && edgeIndex != 0) {
+			return ChartWriter.fromSpacing(top.slots[edgeIndex]);
+		}
+		SeriesSlotArray siTable = ((PositionInfo)((RowLayoutBox)c.container).style).getBorders();
+		boolean cellSpan = c.getProperty(7938).asBoolean();
+		boolean border = !cellSpan;
+		BorderLine line;
+
+		if(edgeIndex == 0 || edgeIndex == 3) {
+			int mergeType = ((RowLayoutBox)c.container).getLinkState();
+			boolean hasBorder;
+			boolean merged;
+
+			if(edgeIndex == 3) {
+				hasBorder = ((ChartChild)c.getCellInfo()).isAtEnd() && !((ChartChild)c.getCellInfo()).isAtStart();
+				// Edge 3 of a merged cell uses the last row's border, and only when the cell is at
+				// the end but not at the start. Otherwise it uses DEFAULT_BORDER.
+				merged = (mergeType == 2 || mergeType == 3);
+
+				line = hasBorder || !merged ? (merged ? ((PositionInfo)((RowLayoutBox)c.container).getLast().style).getBorders().slots[edgeIndex] : ((PositionInfo)((RowLayoutBox)c.container).style).getBorders().slots[edgeIndex]) : BorderLine.DEFAULT_BORDER;
+			} else {
+				// Property 7938 false counts as having a border, as does a cell at the top.
+				hasBorder = ((ChartChild)c.getCellInfo()).isAtTop() || border;
+				merged = (mergeType == 2 || mergeType == 1);
+
+				if(hasBorder || !merged) {
+					if(merged) {
+						// take the borders of the first row in the merged chain
+						RowLayoutBox row = (RowLayoutBox)c.container;
+						if(row == null) {
+							throw null;
+						}
+						while(row.previous != null) {
+							row = row.previous;
+						}
+						line = ((PositionInfo)row.style).getBorders().slots[edgeIndex];
+					} else {
+						line = ((PositionInfo)((RowLayoutBox)c.container).style).getBorders().slots[edgeIndex];
+					}
+				} else {
+					line = BorderLine.DEFAULT_BORDER;
+				}
+			}
+			// An inherited line falls back to the container's borders. Slot 4 is used when the
+			// cell has no border of its own.
+			if(line.inherited) {
+				siTable = ((LayoutRef)((ParentNode2)((RowLayoutBox)c.container).container).style).getBorders();
+				line = siTable.slots[hasBorder ? edgeIndex : 4];
+			}
+		} else {
+			line = siTable.slots[edgeIndex];
+		}
+		return ChartWriter.fromSpacing(line);
+	}
+
+}

@@ -1,0 +1,176 @@
+package app.render;
+
+public final class CellPropertyReader {
+    public CellProperties props;
+    public OdtDocumentWriter writer;
+
+    public CellPropertyReader(OdtDocumentWriter writer) {
+        this.writer = writer;
+    }
+
+    /**
+     * Fills props from the children's key/value pairs. props must be set beforehand, and children
+     * must be a CellStyle because of the later cast.
+     */
+    public final void readProperties(RtfWordHandler handler, PropertyNode children) {
+        BorderSet3 properties = this.props.attributes;
+
+        int verticalAlignment = 0;
+        int contentType = 0;
+
+        for (int index = 0; index < children.size(); ++index) {
+            int key = children.keyAt(index);
+            Object value = children.valueAt(index);
+
+            // Null values are skipped, leaving the corresponding defaults in place.
+            if (value != null) {
+                BorderPadding border;
+
+                switch (key) {
+                    case 3020:
+                    case 3150:
+                    case 3160:
+                    case 3190:
+                    case 3200:
+                    case 3210:
+                    case 3220:
+                    case 3900:
+                        // These keys are reported as unsupported and otherwise ignored.
+                        this.writer.reportUnsupportedModifier(key, "cell", true, false);
+                        break;
+                    case 3050:
+                        // Kept for the vertical-alignment step below; stays 0 when the key is
+                        // absent.
+                        contentType = (Integer) value;
+                        this.props.linkedStyle = OdfValueMappings.getWritingMode(contentType);
+                        break;
+                    case 3060:
+                        verticalAlignment = (Integer) value;
+                        break;
+                    case 3110:
+                        border = properties.top;
+                        border.color = (BorderColor) value;
+                        break;
+                    case 3120:
+                        border = properties.left;
+                        border.color = (BorderColor) value;
+                        break;
+                    case 3130:
+                        border = properties.bottom;
+                        border.color = (BorderColor) value;
+                        break;
+                    case 3140:
+                        border = properties.right;
+                        border.color = (BorderColor) value;
+                        break;
+                    case 3170:
+                        this.props.background = FieldUtils.toAttributeValue((LayoutParams) value);
+                        break;
+                    case 10010:
+                        this.props.link = (LinkInfo) value;
+                }
+            }
+        }
+
+        // Computed once after the loop, so key order in children does not matter.
+        this.props.verticalAlign = OdfValueMappings.getVerticalAlign(verticalAlignment, contentType, handler.getParent().getParent().getDirection());
+
+        TableRow row = handler.getRow();
+        ChartSeriesProperties rowProps = row.properties;
+        BorderSet3 customBorders = this.props.attributes;
+
+        // Inner borders apply to sides that are not on the table's edge.
+        applyIfUnset(!row.isFirstRow(), rowProps.getInsideHorizontal(), customBorders.top);
+        applyIfUnset(!row.isLastRow(), rowProps.getInsideHorizontal(), customBorders.bottom);
+        applyIfUnset(!handler.isFirstColumn(), rowProps.getInsideVertical(), customBorders.left);
+        applyIfUnset(!handler.isLastColumn(), rowProps.getInsideVertical(), customBorders.right);
+
+        ChartSeriesProperties defaultBorders = handler.getRow().getTable().getDefaultRow().properties;
+
+        // Edge sides take the default row's outer borders. Because applyIfUnset only fills empty
+        // sides, colours set above take precedence.
+        applyIfUnset(row.isFirstRow(), (BorderColor) defaultBorders.getValue(4050), customBorders.top);
+        applyIfUnset(row.isLastRow(), (BorderColor) defaultBorders.getValue(4070), customBorders.bottom);
+        applyIfUnset(handler.isFirstColumn(), defaultBorders.getLeftBorder(), customBorders.left);
+        applyIfUnset(handler.isLastColumn(), defaultBorders.getRightBorder(), customBorders.right);
+
+        // Runs only after every side has its final colour.
+        customBorders.resolve(true, false);
+
+        // Throws ClassCastException if children is not a CellStyle.
+        CellStyle cellStyle = (CellStyle) children;
+        ChartSeriesProperties marginProps = handler.getRow().properties;
+
+        BorderSet3 paddings = this.props.attributes;
+
+        // Stays 0 unless the side paddings fit the cell width.
+        int paddingLeft = 0;
+
+        int paddingTop;
+        if (cellStyle.isSet(3070)) {
+            paddingTop = (Integer) cellStyle.get(3070);
+        } else {
+            paddingTop = (Integer) marginProps.get(4300);
+        }
+
+        int paddingBottom;
+        if (cellStyle.isSet(3080)) {
+            paddingBottom = (Integer) cellStyle.get(3080);
+        } else {
+            paddingBottom = (Integer) marginProps.get(4310);
+        }
+
+        int leftMargin;
+        if (cellStyle.isSet(3090)) {
+            leftMargin = cellStyle.getLeftMargin();
+        } else {
+            leftMargin = marginProps.getLeftMargin();
+        }
+
+        int paddingRight;
+        if (cellStyle.isSet(3100)) {
+            paddingRight = cellStyle.getRightMargin();
+        } else {
+            paddingRight = marginProps.getRightMargin();
+        }
+
+        // Side paddings are dropped when they do not fit into the cell width.
+        if (cellStyle.getWidth() > leftMargin + paddingRight) {
+            paddingLeft = leftMargin;
+        } else {
+            // E.g. width 100 with margins 60 and 50: 110 does not fit, so neither side gets
+            // padding.
+            paddingRight = 0;
+        }
+
+        // Zero paddings leave the side's padding unset instead of writing a zero measure.
+        if (paddingTop != 0) {
+            paddings.top.padding = FieldUtils.formatMeasure(paddingTop);
+        }
+
+        if (paddingBottom != 0) {
+            paddings.bottom.padding = FieldUtils.formatMeasure(paddingBottom);
+        }
+
+        if (paddingLeft != 0) {
+            paddings.left.padding = FieldUtils.formatMeasure(paddingLeft);
+        }
+
+        if (paddingRight != 0) {
+            paddings.right.padding = FieldUtils.formatMeasure(paddingRight);
+        }
+    }
+
+    /**
+     * Copies source into sink only when enabled and the sink has no colour or NONE, so explicit
+     * colours are never overwritten.
+     */
+    public static void applyIfUnset(boolean enabled, BorderColor source, BorderPadding sink) {
+        if (enabled) {
+            BorderColor border = sink.color;
+            if (border == null || border.isSameAs(BorderColor.NONE)) {
+                sink.color = source;
+            }
+        }
+    }
+}

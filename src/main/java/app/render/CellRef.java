@@ -1,0 +1,200 @@
+package app.render;
+
+/**
+ * A cell node whose values resolve in three tiers: its own propertyStore, then the enclosing
+ * section (a parent TableStyle first), then CellStyle defaults.
+ */
+public class CellRef extends ContainerNode<Node3> implements MathText, PropertyHolder {
+	public CellStyle propertyStore;
+	public PropertyAccessor4 sectionCache;
+
+	public CellRef(Context4 segment) {
+		super(segment);
+		propertyStore = new CellStyle();
+	}
+
+	public CellRef(Context4 segment, CellStyle propertyStore) {
+		super(segment);
+		this.propertyStore = propertyStore;
+	}
+
+	@Override
+	@Deprecated
+	public Object getSlot(int idx) {
+		// A table style on the parent takes precedence over the section's own values
+		if (getSection() != null &&
+			(getSection().getParentSprite().getStyleProvider() instanceof TableStyle)) {
+			TableStyle tableProperties = (TableStyle)(getSection().getParentSprite().getStyleProvider());
+			// A null from the table style does not stop the lookup; it falls through to the
+			// section checks below.
+			Object value = tableProperties.findAttribute(idx, this, 2);
+			if (value != null)
+				return value;
+		}
+		
+		// Position-dependent slots are answered by the enclosing section
+		if (getSection() != null) {
+			if (idx == 3070)
+				return getSection().removeItem(4300);
+			if (idx == 3080)
+				return getSection().removeItem(4310);
+			if (idx == 3090)
+				return getSection().removeItem(4020);
+			if (idx == 3100)
+				return getSection().removeItem(4320);
+			// 3110 and 3130 share 4090 as their alternative key, and 3120 and 3140 share 4100, so
+			// those pairs can resolve to the same section value.
+			if (idx == 3110)
+				return getSection().removeItem(getSection().isRootSprite() ? 4050 : 4090);
+			if (idx == 3120)
+				return getSection().removeItem(isFirstInSection() ? 4060 : 4100);
+			if (idx == 3130)
+				return getSection().removeItem(getSection().isCurrentSprite() ? 4070 : 4090);
+			if (idx == 3140)
+				return getSection().removeItem(isLastInSection() ? 4080 : 4100);
+		}
+		// Reached for a detached cell, for an idx outside 3070–3140 in steps of 10, or when the
+		// table style gave null for such an idx.
+		return CellStyle.getDefaultValue(idx);
+	}
+
+	@Override
+	@Deprecated
+	public Object getValueAt2(int idx) {
+		return propertyStore.getAttr(idx);
+	}
+
+	/**
+	 * The own value wins unless it is null or a ClearProperty whose isClear() is true; in both
+	 * cases the inherited value from getSlot is used.
+	 */
+	public Object lookupProperty(int idx) {
+		Object value = propertyStore.getAttr(idx);
+		if (value == null)
+			value = getSlot(idx);
+		else {
+            ClearProperty clearProp = value instanceof ClearProperty ? (ClearProperty) value : null;
+            if (clearProp != null && clearProp.isClear())
+				value = getSlot(idx);
+		}
+		return value;
+	}
+
+	@Override
+	@Deprecated
+	public void putSlot(int idx, Object value) {
+		propertyStore.setAttr(idx, value);
+	}
+
+	public final void writeProperty(int idx, CellStyle target) {
+		// Copies the inherited value only; getSlot never reads propertyStore, so this cell's own
+		// overrides are not written to target.
+		target.setAttr(idx, getSlot(idx));
+	}
+
+	@Override
+	@Deprecated
+	public void reset() {
+		propertyStore.clear();
+	}
+
+	@Override
+	@Deprecated
+	public RevisionInfo getRunStyle() {
+		return propertyStore.getRunStyle();
+	}
+
+	@Override
+	@Deprecated
+	public void setRunStyle(RevisionInfo style) {
+		propertyStore.setAttr(12, style);
+	}
+
+	@Override
+	@Deprecated
+	public RevisionInfo getSectionStyle() {
+		return propertyStore.getSectionStyle();
+	}
+
+	@Override
+	@Deprecated
+	public void setParagraphStyle(RevisionInfo style) {
+		propertyStore.setAttr(14, style);
+	}
+
+	@Override
+	public final Node3 cloneNode(boolean deep, PairVisitor pairs) {
+		CellRef copy = (CellRef)super.cloneNode(deep, pairs);
+		// The copy gets its own store, so later edits on either node do not reach the other.
+		copy.propertyStore = (CellStyle)propertyStore.duplicate();
+		// The accessor is built around its owning cell, so the copy must build a fresh one lazily
+		// rather than share the source's.
+		copy.sectionCache = null;
+		return copy;
+	}
+
+	@Override
+	public final boolean canAcceptChild(Node3 child) {
+		return DocumentWriterHelper.isMarkerTypeFive(child);
+	}
+
+	@Override
+	public int getNodeType() {
+		return 7;
+	}
+
+	@Override
+	public final int visitAction(NodeVisitor4 vlr) {
+		// visitAction dispatches to visitMPost and acceptVisitorResult to visitMPre; callers rely
+		// on this pairing.
+		return vlr.visitMPost(this);
+	}
+
+	@Override
+	public final int acceptVisitorResult(NodeVisitor4 vlr) {
+		return vlr.visitMPre(this);
+	}
+
+	@Override
+	public boolean accept(NodeVisitor4 vlr) {
+		return acceptChildren(vlr);
+	}
+
+	/**
+	 * Created on first use and then kept for the life of this instance.
+	 */
+	public PropertyAccessor4 getSectionCache() {
+		if (sectionCache == null)
+			sectionCache = new PropertyAccessor4(this);
+		return sectionCache;
+	}
+
+	public final int getParentIndex() {
+		ContainerNode parent = getSection();
+		if (parent != null)
+			return parent.indexOfChild(this);
+		// -1 means the cell has no section.
+		return -1;
+	}
+
+	public Footer getStyleSheet() {
+		return (Footer)findChildAt(8, 0, false);
+	}
+
+	public Footer getStyleSheetIfExists() {
+		return (Footer)findChildAt(8, -1, false);
+	}
+
+	public RowNode getSection() {
+		// Throws ClassCastException if the parent is not a RowNode.
+		return (RowNode)getParentNode();
+	}
+
+	public boolean isFirstInSection() {
+		return (getSection() != null) && (this == getSection().getMovie());
+	}
+
+	public boolean isLastInSection() {
+		return (getSection() != null) && (this == getSection().getParentMovie());
+	}
+}

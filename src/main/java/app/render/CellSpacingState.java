@@ -1,0 +1,30 @@
+package app.render;
+
+import app.core.LayoutPair;
+
+public final class CellSpacingState {
+  public boolean hasTop;
+  public boolean hasBottom;
+  public boolean hasLeft;
+  public LayoutPair source;
+  public boolean hasRight;
+
+  /**
+   * Constructs a spacing state for the optional shape and padding pair.
+   *
+   * @param pair padding pair to expose
+   * @param shape optional shape; when null its flags stay false
+   */
+  public CellSpacingState(LayoutPair pair, PictureShape2 shape) {
+    if (shape != null) {
+      hasTop = shape.hasTextBody();
+      hasBottom = shape.isReadOnly();
+      // hasLeft requires both a text body and a blip id of 0.
+      hasLeft = shape.hasTextBody() && shape.getBlipId() == 0;
+    }
+    source = pair;
+    // hasRight is true when either padding value is nonzero. A null pair throws here.
+    hasRight = source.primary.value != 0 ||
+        source.secondary.value != 0;
+  } /* CellSpacingState */
+} /* class CellSpacingState */

@@ -1,0 +1,56 @@
+package app.render;
+
+public abstract class ChannelHandler {
+    public LayoutNode5 parent;
+
+    public final RunProperties2 getSession() {
+        return (RunProperties2) getContext().getColumnLayout().properties;
+    }
+
+    /**
+     * getLocalResult returns null here, so this and getSession throw unless a subclass overrides
+     * getLocalResult.
+     */
+    public DocumentLayout getContext() {
+        return getLocalResult().owner;
+    }
+
+    public void handle(AbstractLayoutNode node) {
+    }
+
+    /**
+     * Subclasses that accept async messages must override this; the default always throws.
+     */
+    public void handleAsync(ErrorInfo info) {
+        throw new UnsupportedOperationException("Async message not handled.");
+    }
+
+    public void setParent(LayoutNode5 parent2) {
+        this.parent = parent2;
+    }
+
+    /**
+     * Passes the message up the parent chain. At the root it is dropped.
+     */
+    public void forward(Object message, ErrorInfo message2) {
+        if (getParent() != null) {
+            getParent().forward(message, message2);
+        }
+    }
+
+    public abstract boolean isAttached();
+
+    public abstract void setEnabled(boolean ulayoutcontainer);
+
+    public RenderFlags getOptions() {
+        return getContext().getOptions();
+    }
+
+    public LayoutNode5 getParent() {
+        return this.parent;
+    }
+
+    public AbstractLayoutNode getLocalResult() {
+        return null;
+    }
+}

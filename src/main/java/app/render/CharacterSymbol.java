@@ -1,0 +1,50 @@
+package app.render;
+
+public class CharacterSymbol extends StyledRun2 implements MathText {
+	public String text;
+
+	@Override
+	@Deprecated
+	public RevisionInfo getSpacing() {
+		return runProps.getSpacing();
+	}
+
+	@Override
+	@Deprecated
+	public RevisionInfo getIndent() {
+		return runProps.getIndent();
+	}
+
+	@Override
+	@Deprecated
+	public void setSpacing(RevisionInfo spacing) {
+		runProps.setOwn(14, spacing);
+	}
+
+	@Override
+	@Deprecated
+	public void setIndent(RevisionInfo indent) {
+		runProps.setOwn(12, indent);
+	}
+
+	@Override
+	public int getNodeType() {
+		return 26;
+	}
+
+	@Override
+	public String getText() {
+		return text;
+	}
+
+	public CharacterSymbol(Context4 context, char text, Attributes3 attribs) {
+		super(context, attribs);
+		// The single char is stored as a one-character string.
+		this.text = Character.toString(text);
+	}
+
+	@Override
+	public boolean accept(NodeVisitor4 v) {
+		return VisitorAction.isValidVisitorAction(v.visitCharacterSymbol(this));
+	}
+}

@@ -1,0 +1,58 @@
+package app.render;
+
+public abstract class ChartHandler extends Object {
+    /**
+     * The parent instance.
+     */
+    public RtfContext engine;
+
+    public final void markDirty(TokenReader group) {
+        // The group is closed first. The warning is then issued only when there is no reporter or
+        // the reporter is inactive.
+        group.closed = true;
+        if (engine.reporter == null || !engine.reporter.isActive()) {
+            engine.warnUnsupported(group.getString());
+        }
+    }
+
+    public final ShapeContext getFrame() {
+        return engine.tableWriter.getCurrent();
+    }
+
+    public final PairValue2 getCursor() {
+        return getFrame().cursor;
+    }
+
+    public ChartHandler(RtfContext engine) {
+        super();
+        this.engine = engine;
+    }
+
+    public void onBegin(TokenReader group) {
+    }
+
+    public void onEnd(TokenReader group) {
+    }
+
+    public ChartHandler createChild(PairValue2 kw) {
+        // By default no child handler is created for a keyword.
+        return null;
+    }
+
+    public void onUpdate(TokenReader group) {
+    }
+
+    public void onReset() {
+    }
+
+    public void onRelease() {
+    }
+
+    public boolean isComplete() {
+        // By default the handler never reports itself as complete.
+        return false;
+    }
+
+    public void onFinish() {
+    }
+}

@@ -1,0 +1,37 @@
+package app.render;
+
+import app.core.CrcTable;
+import app.core.DataReader;
+
+public class ChecksumBlob implements Cloneable
+  {public byte[] data;
+
+   //Table-driven CRC-32 over the bytes, processed from last to first.
+
+   @Override
+   public int hashCode()
+    {byte[] b=data;
+     int i=b.length;
+     long r=0xffffffffL;
+
+     while(i>0)
+       {i--;
+        byte b2=b[i];
+        // The table index is the low byte of the running value XOR the current byte.
+        r=CrcTable.table[(int)((b2&0xffL)^(r&0xffffffffL))&0xff]^(r>>8);
+        r&=0xffffffffL;
+       }
+
+     // The result is the final inversion. Empty data gives 0, since 0xffffffff inverts to 0.
+     return (int)(~(r&0xffffffffL)&0xffffffffL);
+    }
+
+   public ChecksumBlob(DataReader g,int n)
+    {data=g.readBytes(n);}
+
+   public ChecksumBlob(byte[] bx)
+    {data=bx;}
+
+   public ChecksumBlob(){}
+
+  }

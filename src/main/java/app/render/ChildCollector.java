@@ -1,0 +1,19 @@
+package app.render;
+
+import java.util.ArrayList;
+
+public final class ChildCollector extends FilterStrategy {
+    @Override
+    public final ArrayList collect(PresentationPoint point) {
+        ArrayList list = new ArrayList();
+
+        list.add(context.createEmpty());
+        list.size();
+
+        return list;
+    }
+
+    public ChildCollector(Brush box, boolean preserveFlag) {
+        super(box, preserveFlag);
+    }
+}

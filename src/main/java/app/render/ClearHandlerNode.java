@@ -1,0 +1,29 @@
+package app.render;
+
+/**
+ * A destination for the picture markup.
+ */
+public final class ClearHandlerNode extends PictureDestination {
+/**
+ * Creates a new ClearHandlerNode object.
+ *
+ * @param  aParent  the parent.
+ */
+    public ClearHandlerNode(RtfContext aParent) {
+        super(aParent, new PictureShape2(aParent.docModel, 75));
+    }
+
+    @Override
+    public final void close() {
+        FilterFrame parent = getParentFrame();
+
+        // Only under a parent frame of kind 102 is the picture registered, with wrap mode 0. This
+        // happens before the base close runs.
+        if (parent.kind == 102) {
+            host.setWrapMode(0);
+            context.docModel.pictures.add(host);
+        }
+
+        super.close();
+    }
+}

@@ -1,0 +1,35 @@
+package app.render;
+
+import common.BinaryReader;
+import common.BinaryWriter;
+
+/**
+ * The record stores right and bottom edges, but the fields hold width and height.
+ */
+public final class ClipRect extends BinaryRecord {
+    public int left;
+    public int top;
+    public int width;
+    public int height;
+
+    public ClipRect() {
+        super('\uf00f', 0);
+    }
+
+    @Override
+    public final void readData(BinaryReader reader) {
+        this.left = reader.readWord();
+        this.top = reader.readWord();
+        // Right 50 with left 10 reads as width 40; writeData adds it back.
+        this.width = reader.readWord() - this.left;
+        this.height = reader.readWord() - this.top;
+    }
+
+    @Override
+    public final void writeData(BinaryWriter writer) {
+        writer.writeWord(this.left);
+        writer.writeWord(this.top);
+        writer.writeWord(this.left + this.width);
+        writer.writeWord(this.top + this.height);
+    }
+}

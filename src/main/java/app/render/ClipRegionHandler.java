@@ -1,0 +1,9 @@
+package app.render;
+
+public final class ClipRegionHandler extends LegacyAttributeMapper {
+  @Override
+  public final void apply(MatchInput input, RuleSink sink) {
+    LegacyAttributeMapper.applyHeight(input, sink);
+    LegacyAttributeMapper.applyWidth(input, sink);
+  }
+}

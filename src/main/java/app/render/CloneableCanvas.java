@@ -1,0 +1,54 @@
+package app.render;
+
+public final class CloneableCanvas extends CompoundNode implements Cloneable
+{
+	public CloneableCanvas(int type)
+	{
+		// Only types 5 and 10 are accepted; getKind returns the type unchanged.
+		if (type != 5 && type != 10)
+			throw new IllegalArgumentException("Unexpected canvas type");
+		canvasType = type;
+	}
+
+	@Override
+	public final Part copyWith(boolean deep, CopyContext context)
+	{
+		Object copy;
+		try
+		{
+			// Object.clone is shallow, so the copy shares clip with this canvas; deep and context
+			// are ignored.
+			copy = clone();
+		}
+		catch (CloneNotSupportedException e)
+		{
+			throw new IllegalStateException(e);
+		}
+		return (Part) copy;
+	}
+
+	@Override
+	public final int getKind()
+	{
+		return canvasType;
+	}
+
+	@Override
+	public final Object cloneValue()
+	{
+		try
+		{
+			return clone();
+		}
+		catch (CloneNotSupportedException ex)
+		{
+			throw new IllegalStateException(ex);
+		}
+	}
+
+	/**
+	 * The type of the canvas.
+	 */
+	public int				canvasType;
+	public CssStyle	clip;
+}

@@ -1,0 +1,53 @@
+package app.render;
+
+import app.core.ColorMatrix2;
+import app.core.ContainerNode2;
+import app.core.DrColor;
+import app.core.ImageProcessor;
+import app.core.ValueObject;
+
+/**
+ * Adds a per-channel colour matrix on top of the default paint handling.
+ */
+public final class ColorFadeFilter extends PaintTransformer {
+  public ColorRangeSpec owner;
+
+  public ColorFadeFilter(ColorRangeSpec spec, Tagged3 tagged) { super(spec, tagged); this.owner = spec; }
+
+  @Override
+  public final int getOrder() { return 4; }
+
+  /* Maps each colour channel linearly from the start colour to the end colour. */
+  public final ColorMatrix2 buildMatrix(LevelProvider levels) {
+    DrColor start = owner.startColor.resolve(context, levels);
+    DrColor end = owner.endColor.resolve(context, levels);
+    float[][] m = new float[][] {
+        {(end.red() - start.red()) / 255f, 0f, 0f, 0f, 0f},
+        {0f, (end.green() - start.green()) / 255f, 0f, 0f, 0f},
+        {0f, 0f, (end.blue() - start.blue()) / 255f, 0f, 0f},
+        {0f, 0f, 0f, 1f, 0f},
+        {start.red() / 255f, start.green() / 255f, start.blue() / 255f, 0f, 1f}
+    };
+    return new ColorMatrix2(m);
+  }
+
+  @Override
+  public final ValueObject transformPaint(ValueObject paint, LevelProvider levels) {
+    return new ValueObject(ColorMatrix2.applyToColor(paint.value, buildMatrix(levels)));
+  }
+
+  @Override
+  public final void visitPaint(ImageProcessor v, int x, LevelProvider levels) {
+    // The default transformer records the base paint before the matrix is added to the same
+    // pending record.
+    ChartWriter.bindContext(new DefaultPaintTransformer(), context).visitPaint(v, x, levels);
+    v.getPendingRecord().addColorMatrix(buildMatrix(levels));
+  }
+
+  @Override
+  public final void applyPaint(ContainerNode2 group, LevelProvider levels) {
+    // Default paint goes on first, then the base class applies this filter on top.
+    ChartWriter.bindContext(new DefaultPaintTransformer(), context).applyPaint(group, levels);
+    super.applyPaint(group, levels);
+  }
+}

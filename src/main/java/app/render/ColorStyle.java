@@ -1,0 +1,20 @@
+package app.render;
+
+import app.core.DrColor;
+
+/**
+ * Emits a yellow background with black text for every match, whatever the input.
+ */
+public final class ColorStyle extends RuleBase {
+    public ColorStyle() {
+    }
+
+    @Override
+    public final void apply(MatchInput input, RuleSink sink) {
+        sink.put(new NamedElement2("background-color",
+            new ColorProperty(DrColor.Yellow), (byte) 0));
+        sink.put(
+            new NamedElement2("color", new ColorProperty(DrColor.Black),
+                (byte) 0));
+    }
+}

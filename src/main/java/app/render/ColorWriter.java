@@ -1,0 +1,776 @@
+package app.render;
+
+import app.core.MarkupWriter;
+import app.core.MessageFormatter;
+import app.core.OleStreamWriter;
+import app.core.PackagePart2;
+import app.core.StringDictionary;
+import app.core.StringUtil;
+import app.support.Strings;
+import app.util.Helpers;
+
+public final class ColorWriter
+{
+	/**
+	 * Writes the chart part for a frame whose parent is a ChartModel. If the parent is anything
+	 * else, it returns without writing anything. Besides the chart XML it may create further
+	 * package parts (embedded data, user shapes, colors, style), each reached through a
+	 * relationship id written into the chart part.
+	 */
+	public static void writeChartSpace(Frame n, TextContext context)
+	{
+		ChartModel chartModel = n.parentElement instanceof ChartModel model ? model : null;
+		if (chartModel == null) return;
+		ValueWriter writer = context.writer;
+		boolean strict = (context.getDocumentType() == 2);
+		writer.xmlDeclaration.setStandalone("\"yes\"");
+		writer.startElement("c:chartSpace");
+		writer.writeNonEmptyAttr("xmlns:c", ReadFlags.namespaceAt(9, strict));
+		writer.writeNonEmptyAttr("xmlns:a", ReadFlags.namespaceAt(6, strict));
+		writer.writeNonEmptyAttr("xmlns:r", ReadFlags.namespaceAt(0, strict));
+		writeOptionalValue("c:date1904", chartModel.visible, writer);
+		// writeAttributeIfSet opens the element only when it writes something. endElement is
+		// called only when it returns true, and the same pattern is used throughout.
+		if (writer.writeAttributeIfSet("c:lang", "val", chartModel.title))
+		{
+			writer.endElement(false);
+		}
+		writeOptionalValue("c:roundedCorners", chartModel.hidden, writer);
+		// A negative zIndex means there is no c14 style, so only c:style is written, and it is
+		// skipped when depth is 2. Otherwise c14:style goes in mc:Choice and c:style goes in
+		// mc:Fallback, so consumers without c14 still get a style.
+		if (chartModel.zIndex < 0)
+		{
+			if (chartModel.depth != 2 && writer.writeAttributeIfSet("c:style", "val", chartModel.depth))
+			{
+				writer.endElement(false);
+			}
+		}
+		else
+		{
+			boolean strictOffice = writer.docType == 2;
+			writer.startElement("mc:AlternateContent");
+			writer.writeNonEmptyAttr("xmlns:mc", ReadFlags.namespaceAt(14, strictOffice));
+			writer.startElement("mc:Choice");
+			writer.writeNonEmptyAttr("Requires", "c14");
+			writer.writeNonEmptyAttr("xmlns:c14", ReadFlags.namespaceAt(25, strictOffice));
+			if (writer.writeAttributeIfSet("c14:style", "val", chartModel.zIndex))
+			{
+				writer.endElement(false);
+			}
+			writer.endElement(false);
+			writer.startElement("mc:Fallback");
+			if (writer.writeAttributeIfSet("c:style", "val", chartModel.depth))
+			{
+				writer.endElement(false);
+			}
+			writer.endElement(false);
+			writer.endElement(false);
+		}
+		ColorMapReader colorMap = chartModel.border;
+		if (colorMap != null)
+		{
+			ValueWriter cw = context.writer;
+			if (cw.writeAttributeIfSet("c:clrMapOvr", "bg1", colorMap.background1, "tx1", colorMap.text1, "bg2", colorMap.background2, "tx2", colorMap.text2, "accent1", colorMap.accent1, "accent2", colorMap.accent2, "accent3", colorMap.accent3, "accent4", colorMap.accent4, "accent5", colorMap.accent5, "accent6", colorMap.accent6, "hlink", colorMap.hyperlink, "folHlink", colorMap.followedHyperlink))
+			{
+				cw.endElement(false);
+			}
+		}
+		CopyableState2 pivotSource = chartModel.margin;
+		if (pivotSource != null)
+		{
+			ValueWriter cw = context.writer;
+			cw.startElement("c:pivotSource");
+			Helpers.writeStringElement(cw, "c:name", pivotSource.name, false);
+			if (cw.writeAttributeIfSet("c:fmtId", "val", pivotSource.formatId))
+			{
+				cw.endElement(false);
+			}
+			ExtensionWriterHelper.writeExtensions("c", null, pivotSource.extensions, context);
+			cw.endElement(false);
+		}
+		FlagSet protection = chartModel.padding;
+		if (protection != null)
+		{
+			boolean any = protection.flagOne || protection.flagTwo || protection.flagThree || protection.flagFour || protection.flagFive;
+			if (any)
+			{
+				writer.startElement("c:protection");
+				writeOptionalValue("c:chartObject", protection.flagOne, writer);
+				writeOptionalValue("c:data", protection.flagTwo, writer);
+				writeOptionalValue("c:formatting", protection.flagThree, writer);
+				writeOptionalValue("c:selection", protection.flagFour, writer);
+				writeOptionalValue("c:userInterface", protection.flagFive, writer);
+				writer.endElement(false);
+			}
+		}
+		PlotAreaModel chart = chartModel.background;
+		ValueWriter chartWriter = context.writer;
+		chartWriter.startElement("c:chart");
+		writeChartTitle(chart.title, context, chart.autoTitle);
+		writeOptionalValue("c:autoTitleDeleted", chart.autoTitle, chartWriter);
+		CopyableState3 pivotFormats = chart.pivotFormats;
+		if (pivotFormats != null)
+		{
+			ValueWriter pivotWriter = context.writer;
+			pivotWriter.startElement("c:pivotFmts");
+			for (Object item : pivotFormats.formats.keys())
+			{
+				StylePatch pivotFormat = (StylePatch) item;
+				pivotWriter.startElement("c:pivotFmt");
+				if (pivotWriter.writeAttributeIfSet("c:idx", "val", pivotFormat.index))
+				{
+					pivotWriter.endElement(false);
+				}
+				// Missing formatting objects are created and stored on the model so the writers
+				// below always receive a non-null value. This means writing changes the pivot
+				// format objects.
+				if (pivotFormat.fontState == null)
+				{
+					pivotFormat.fontState = new Border();
+				}
+				writeChartShapeProps(pivotFormat.fontState, context);
+				if (pivotFormat.gradientState == null)
+				{
+					pivotFormat.gradientState = new ShapeState3();
+				}
+				writeTextProperties(pivotFormat.gradientState, context);
+				if (pivotFormat.frame == null)
+				{
+					pivotFormat.frame = new Style();
+				}
+				writeMarker(pivotFormat.frame, context);
+				writeDataLabel(pivotFormat.region, context);
+				ExtensionWriterHelper.writeExtensions("c", null, pivotFormat.extensions, context);
+				pivotWriter.endElement(false);
+			}
+			pivotWriter.endElement(false);
+		}
+		StyleSettings view3D = chart.view3D;
+		if (view3D != null)
+		{
+			ValueWriter viewWriter = context.writer;
+			viewWriter.startElement("c:view3D");
+			double rotX = view3D.padding;
+			ValueWriter valueWriter = viewWriter;
+			// Each view3D value is passed together with its own default: rotX 15, hPercent 100,
+			// rotY 20, depthPercent 100, perspective 30.
+			writeOptionalValue("c:rotX", rotX, 15.0, valueWriter);
+			writeOptionalValue("c:hPercent", view3D.maxHeight, 100.0, valueWriter);
+			writeOptionalValue("c:rotY", view3D.spacing, 20.0, valueWriter);
+			writeOptionalValue("c:depthPercent", view3D.maxWidth, 100.0, valueWriter);
+			writeOptionalValue("c:rAngAx", view3D.keepAspect, viewWriter);
+			writeOptionalValue("c:perspective", view3D.margin, 30.0, valueWriter);
+			ExtensionWriterHelper.writeExtensions("c", null, view3D.extensions, context);
+			viewWriter.endElement(false);
+		}
+		writeLineProperties("c:floor", chart.floor, context);
+		writeLineProperties("c:sideWall", chart.sideWall, context);
+		writeLineProperties("c:backWall", chart.backWall, context);
+		PlotAreaBuilder plotAreaBuilder = chart.plotArea;
+		MarkupWriter plotAreaWriter = context.writer;
+		plotAreaWriter.startElement("c:plotArea");
+		writeManualLayout(plotAreaBuilder.layout, context);
+		for (Object item : plotAreaBuilder.series)
+		{
+			ChartTypeBase chartType = (ChartTypeBase) item;
+			// Only chart types 0 through 15 map to an element. Any other value throws, leaving the
+			// chart part and its open elements unfinished.
+			String tag = switch (chartType.getChartType())
+			{
+				case 0 -> "c:areaChart";
+				case 1 -> "c:area3DChart";
+				case 2 -> "c:lineChart";
+				case 3 -> "c:line3DChart";
+				case 4 -> "c:stockChart";
+				case 5 -> "c:radarChart";
+				case 6 -> "c:scatterChart";
+				case 7 -> "c:pieChart";
+				case 8 -> "c:pie3DChart";
+				case 9 -> "c:doughnutChart";
+				case 10 -> "c:barChart";
+				case 11 -> "c:bar3DChart";
+				case 12 -> "c:ofPieChart";
+				case 13 -> "c:surfaceChart";
+				case 14 -> "c:surface3DChart";
+				case 15 -> "c:bubbleChart";
+				default -> throw new IllegalArgumentException("Unexpected Dml chart type");
+			};
+			context.writer.startElement(tag);
+			ValueWriter typeWriter = context.writer;
+			ChartProperties chartProps = chartType.properties;
+			// The property checks below run in the element order of the chart type schema
+			// sequence. Reordering them would produce elements out of sequence. Each element is
+			// written only when its property key is present.
+			Object barDir = chartProps.get(15);
+			if (barDir != null)
+			{
+				if (typeWriter.writeAttributeIfSet("c:barDir", "val", ChartOptionValues.barDirection.format(((Integer) barDir).intValue(), "")))
+				{
+					typeWriter.endElement(false);
+				}
+			}
+			Object ofPieType = chartProps.get(28);
+			if (ofPieType != null)
+			{
+				if (typeWriter.writeAttributeIfSet("c:ofPieType", "val", ChartOptionValues.ofPieTypeName((Integer) ofPieType)))
+				{
+					typeWriter.endElement(false);
+				}
+			}
+			Object radarStyle = chartProps.get(32);
+			if (radarStyle != null)
+			{
+				if (typeWriter.writeAttributeIfSet("c:radarStyle", "val", ChartOptionValues.radarStyleName((Integer) radarStyle)))
+				{
+					typeWriter.endElement(false);
+				}
+			}
+			Object scatterStyle = chartProps.get(33);
+			if (scatterStyle != null)
+			{
+				if (typeWriter.writeAttributeIfSet("c:scatterStyle", "val", ChartOptionValues.scatterStyleName((Integer) scatterStyle)))
+				{
+					typeWriter.endElement(false);
+				}
+			}
+			Object wireframe = chartProps.get(35);
+			if (wireframe != null)
+			{
+				if (typeWriter.writeAttributeIfSet("c:wireframe", "val", wireframe))
+				{
+					typeWriter.endElement(false);
+				}
+			}
+			Object grouping = chartProps.get(12);
+			if (grouping != null)
+			{
+				if (typeWriter.writeAttributeIfSet("c:grouping", "val", ChartOptionValues.groupingName((Integer) grouping)))
+				{
+					typeWriter.endElement(false);
+				}
+			}
+			Object varyColors = chartProps.get(14);
+			if (varyColors != null)
+			{
+				if (typeWriter.writeAttributeIfSet("c:varyColors", "val", varyColors))
+				{
+					typeWriter.endElement(false);
+				}
+			}
+			// The presence of key 13 only gates series output. The series themselves are read from
+			// chartType, not from the stored value.
+			if (chartProps.get(13) != null)
+			{
+				writeChartSeries(chartType, context);
+			}
+			Object dataLabels = chartProps.get(3);
+			if (dataLabels != null)
+			{
+				writeDataLabels((NodeList3) dataLabels, context);
+			}
+			Border dropLineStyle = (Border) chartProps.get(4);
+			// The visibility flag is read and unboxed even when no line style is stored.
+			boolean dropLinesVisible = ((Boolean) chartProps.getBoolean(5));
+			if (dropLineStyle != null)
+			{
+				writeElementIfSet("c:dropLines", dropLineStyle, context, dropLinesVisible);
+			}
+			Border hiLowLineStyle = (Border) chartProps.get(6);
+			boolean hiLowLinesVisible = ((Boolean) chartProps.getBoolean(7));
+			if (hiLowLineStyle != null)
+			{
+				writeElementIfSet("c:hiLowLines", hiLowLineStyle, context, hiLowLinesVisible);
+			}
+			Object gapWidth = chartProps.get(11);
+			if (gapWidth != null)
+			{
+				if (typeWriter.writeAttributeIfSet("c:gapWidth", "val", gapWidth))
+				{
+					typeWriter.endElement(false);
+				}
+			}
+			Object gapDepth = chartProps.get(10);
+			if (gapDepth != null)
+			{
+				if (typeWriter.writeAttributeIfSet("c:gapDepth", "val", gapDepth))
+				{
+					typeWriter.endElement(false);
+				}
+			}
+			Object shape = chartProps.get(16);
+			if (shape != null)
+			{
+				if (typeWriter.writeAttributeIfSet("c:shape", "val", ChartOptionValues.shapeType.format(((Integer) shape).intValue(), "")))
+				{
+					typeWriter.endElement(false);
+				}
+			}
+			Object overlap = chartProps.get(17);
+			if (overlap != null)
+			{
+				if (typeWriter.writeAttributeIfSet("c:overlap", "val", overlap))
+				{
+					typeWriter.endElement(false);
+				}
+			}
+			Object splitType = chartProps.get(31);
+			if (splitType != null)
+			{
+				if (typeWriter.writeAttributeIfSet("c:splitType", "val", ChartOptionValues.labelTypeName((Integer) splitType)))
+				{
+					typeWriter.endElement(false);
+				}
+			}
+			Object splitPos = chartProps.get(30);
+			if (splitPos != null)
+			{
+				if (typeWriter.writeAttributeIfSet("c:splitPos", "val", splitPos))
+				{
+					typeWriter.endElement(false);
+				}
+			}
+			Object customSplit = chartProps.get(27);
+			if (customSplit != null)
+			{
+				writePieSplit((int[]) customSplit, typeWriter);
+			}
+			Object secondPieSize = chartProps.get(29);
+			if (secondPieSize != null)
+			{
+				if (typeWriter.writeAttributeIfSet("c:secondPieSize", "val", secondPieSize))
+				{
+					typeWriter.endElement(false);
+				}
+			}
+			Border refLineStyle = (Border) chartProps.get(8);
+			if (refLineStyle != null)
+			{
+				writeElementIfSet("c:serLines", refLineStyle, context, (Boolean) chartProps.getBoolean(9));
+			}
+			Object bubble3D = chartProps.get(18);
+			if (bubble3D != null)
+			{
+				if (typeWriter.writeAttributeIfSet("c:bubble3D", "val", bubble3D))
+				{
+					typeWriter.endElement(false);
+				}
+			}
+			Object bubbleScale = chartProps.get(19);
+			if (bubbleScale != null)
+			{
+				if (typeWriter.writeAttributeIfSet("c:bubbleScale", "val", bubbleScale))
+				{
+					typeWriter.endElement(false);
+				}
+			}
+			Object showNegBubbles = chartProps.get(20);
+			if (showNegBubbles != null)
+			{
+				if (typeWriter.writeAttributeIfSet("c:showNegBubbles", "val", showNegBubbles))
+				{
+					typeWriter.endElement(false);
+				}
+			}
+			Object sizeRepresents = chartProps.get(21);
+			if (sizeRepresents != null)
+			{
+				if (typeWriter.writeAttributeIfSet("c:sizeRepresents", "val", ChartOptionValues.sizeRepresentsName((Integer) sizeRepresents)))
+				{
+					typeWriter.endElement(false);
+				}
+			}
+			Object firstSliceAng = chartProps.get(22);
+			if (firstSliceAng != null)
+			{
+				if (typeWriter.writeAttributeIfSet("c:firstSliceAng", "val", firstSliceAng))
+				{
+					typeWriter.endElement(false);
+				}
+			}
+			Object holeSize = chartProps.get(23);
+			if (holeSize != null)
+			{
+				typeWriter.writeElementValue("c:holeSize", "val", holeSize);
+			}
+			Object upDownBars = chartProps.get(26);
+			if (upDownBars != null)
+			{
+				UpDownBarsModel upDown = (UpDownBarsModel) upDownBars;
+				// Up/down bars are written only when upHidden or downHidden is set. When both are
+				// false, nothing is written, even though the property is present.
+				boolean visible = upDown.upHidden || upDown.downHidden;
+				if (visible)
+				{
+					context.writer.startElement("c:upDownBars");
+					context.writer.writeElementValue("c:gapWidth", "val", upDown.getGapWidth());
+					writeElementIfSet("c:upBars", upDown.getUpBars(), context, upDown.isUpBarsVisible());
+					writeElementIfSet("c:downBars", upDown.getDownBars(), context, upDown.isDownBarsVisible());
+					ExtensionWriterHelper.writeExtensionsWithPrefix("c", upDown.getExtensions(), context);
+					// The element is closed through the current writer because it was opened
+					// through context.writer, not typeWriter.
+					context.currentWriter().endCurrentElement();
+				}
+			}
+			Object marker = chartProps.get(24);
+			if (marker != null)
+			{
+				typeWriter.writeElementValue("c:marker", "val", marker);
+			}
+			Object smooth = chartProps.get(25);
+			if (smooth != null)
+			{
+				typeWriter.writeElementValue("c:smooth", "val", smooth);
+			}
+			Object bandFormats = chartProps.get(34);
+			if (bandFormats != null)
+			{
+				writeBandFormats((ShapeProps2) bandFormats, context);
+			}
+			// Up to three c:axId elements are written, always in key order 0, 1, 2.
+			Object firstAxisId = chartProps.get(0);
+			if (firstAxisId != null)
+			{
+				typeWriter.writeElementValue("c:axId", "val", firstAxisId);
+			}
+			Object secondAxisId = chartProps.get(1);
+			if (secondAxisId != null)
+			{
+				typeWriter.writeElementValue("c:axId", "val", secondAxisId);
+			}
+			Object thirdAxisId = chartProps.get(2);
+			if (thirdAxisId != null)
+			{
+				typeWriter.writeElementValue("c:axId", "val", thirdAxisId);
+			}
+			Object extensions = chartProps.get(36);
+			if (extensions != null)
+			{
+				ExtensionWriterHelper.writeExtensionsWithPrefix("c", (StringDictionary) extensions, context);
+			}
+			context.currentWriter().endCurrentElement();
+		}
+		// Axes are written after all chart type groups, still inside c:plotArea.
+		for (Object item : plotAreaBuilder.pointMap.keys())
+		{
+			AxisModel axisModel = (AxisModel) item;
+			writeAxis(axisModel, context);
+		}
+		TextFormat dataTable = plotAreaBuilder.format;
+		if (dataTable != null)
+		{
+			ValueWriter tableWriter = context.writer;
+			tableWriter.startElement("c:dTable");
+			writeOptionalValue("c:showHorzBorder", dataTable.bold, tableWriter);
+			writeOptionalValue("c:showVertBorder", dataTable.strikeout, tableWriter);
+			writeOptionalValue("c:showOutline", dataTable.underline, tableWriter);
+			writeOptionalValue("c:showKeys", dataTable.italic, tableWriter);
+			writeChartShapeProps(dataTable.getFill(), context);
+			writeTextProperties(dataTable.getFont(), context);
+			tableWriter.endElement(false);
+		}
+		writeChartShapeProps(plotAreaBuilder.getFill(), context);
+		ExtensionWriterHelper.writeExtensions("c", null, plotAreaBuilder.extensions, context);
+		plotAreaWriter.endElement(false);
+		ChartElement legend = chart.legend;
+		// A legend kind of 0 suppresses the whole c:legend element.
+		if (legend != null && legend.kind != 0)
+		{
+			ValueWriter legendWriter = context.writer;
+			legendWriter.startElement("c:legend");
+			if (legendWriter.writeAttributeIfSet("c:legendPos", "val", ChartOptionValues.overlayPosition.format(legend.kind, "")))
+			{
+				legendWriter.endElement(false);
+			}
+			for (Object item : legend.children.keys())
+			{
+				ParagraphStyle legendEntry = (ParagraphStyle) item;
+				ValueWriter entryWriter = context.writer;
+				entryWriter.startElement("c:legendEntry");
+				if (entryWriter.writeAttributeIfSet("c:idx", "val", legendEntry.level))
+				{
+					entryWriter.endElement(false);
+				}
+				writeOptionalValue("c:delete", legendEntry.enabled, entryWriter);
+				writeTextProperties(legendEntry.ensureExtraProperties(), context);
+				ExtensionWriterHelper.writeExtensions("c", null, legendEntry.extensions, context);
+				entryWriter.endElement(false);
+			}
+			writeManualLayout(legend.geometry, context);
+			writeOptionalValue("c:overlay", legend.locked, legendWriter);
+			writeChartShapeProps(legend.getStyle(), context);
+			writeTextProperties(legend.getBounds(), context);
+			ExtensionWriterHelper.writeExtensions("c", null, legend.transform, context);
+			legendWriter.endElement(false);
+		}
+		writeOptionalValue("c:plotVisOnly", chart.hasErrorBars, chartWriter);
+		int dispBlanks = chart.style;
+		// A value of 2 omits c:dispBlanksAs.
+		if (dispBlanks != 2)
+		{
+			if (chartWriter.writeAttributeIfSet("c:dispBlanksAs", "val", ChartOptionValues.blanksAsName(dispBlanks)))
+			{
+				chartWriter.endElement(false);
+			}
+		}
+		writeOptionalValue("c:showDLblsOverMax", chart.hasMarkers, chartWriter);
+		ExtensionWriterHelper.writeExtensions("c", null, chart.extensions, context);
+		chartWriter.endElement(false);
+		writeChartShapeProps(chartModel.getFontState(), context);
+		writeTextProperties(chartModel.getGradientState(), context);
+		String relId = null;
+		OleStorageEntry.class.isInstance(chartModel.outline);
+		ObjectData objectData = chartModel.outline;
+		if (objectData != null)
+		{
+			// The object data is either an ActiveXPart, whose bytes are copied as an embedded
+			// workbook, or it is treated as an OleStorageEntry. Any other ObjectData type fails
+			// the cast in the else branch.
+			ActiveXPart activeXPart = ActiveXPart.class.isInstance(objectData) ? (ActiveXPart) objectData : null;
+			String contentType = activeXPart != null ? activeXPart.contentType : "application/vnd.openxmlformats-officedocument.oleObject";
+			RelationshipTypes relTypes = context.documentSettings();
+			String relType = activeXPart != null ? relTypes.getUriForIndex(32) : relTypes.getOleObjectUri();
+			// The part name takes its number from a counter kept per relationship type. For
+			// example, if the counter yields 3, the non-ActiveX part is named
+			// /word/embeddings/OleObject3.bin.
+			String tempId = MessageFormatter.format(activeXPart != null ? "/word/embeddings/Microsoft_Excel_Worksheet{0}.xlsx" : "/word/embeddings/OleObject{0}.bin", context.nextCounter(relType));
+			String[] out = {null};
+			// createPart stores the new relationship id in out[0], and that id becomes the r:id of
+			// c:externalData.
+			PackagePart2 part = context.context.packageFactory.createPart(context.writer.source, tempId, contentType, relType, out);
+			relId = out[0];
+			if (activeXPart != null)
+			{
+				// The stream is rewound so the copy starts at byte 0 regardless of earlier reads.
+				activeXPart.data.seek(0L);
+				Strings.copyBytes(activeXPart.data, part.content);
+			}
+			else
+			{
+				new OleStreamWriter(((OleStorageEntry) chartModel.outline).storage).writeTo(part.content);
+			}
+		}
+		else if (StringUtil.isNotEmpty(chartModel.alias))
+		{
+			relId = context.resolveTarget(chartModel.alias);
+		}
+		if (StringUtil.isNotEmpty(relId))
+		{
+			context.writer.startElement("c:externalData");
+			context.writer.writeNonEmptyAttr("r:id", relId);
+			// c:autoUpdate is written only when it is false.
+			boolean autoupdate = chartModel.enabled;
+			if (!autoupdate)
+			{
+				ValueWriter dataWriter = context.writer;
+				if (dataWriter.writeAttributeIfSet("c:autoUpdate", "val", autoupdate))
+				{
+					dataWriter.endElement(false);
+				}
+			}
+			context.writer.endElement(false);
+		}
+		// User shapes go to a separate drawing part. The c:userShapes reference must be written
+		// while context.writer is still the chart writer, because the next steps swap
+		// context.writer to the new part. The swap happens after the previous writer is pushed,
+		// and popWriter restores it once the shapes part is closed.
+		if (n.newFilteredIterator().getCount() != 0)
+		{
+			String relType = RelationshipTypes.getUri(37, context.getDocumentType() == 2);
+			String tempId = MessageFormatter.format("/word/drawings/drawing{0}.xml", context.nextCounter(relType));
+			String[] out = {null};
+			ValueWriter shapesWriter = context.createPartFromPackage(context.writer.source, tempId, "application/vnd.openxmlformats-officedocument.drawingml.chartshapes+xml", relType, out);
+			String shapesRelId = out[0];
+			ValueWriter referenceWriter = context.writer;
+			if (referenceWriter.writeAttributeIfSet("c:userShapes", "r:id", shapesRelId))
+			{
+				referenceWriter.endElement(false);
+			}
+			context.writerStack.push(context.writer);
+			context.writer = shapesWriter;
+			boolean strict2 = context.getDocumentType() == 2;
+			shapesWriter.xmlDeclaration.setStandalone("\"yes\"");
+			shapesWriter.startElement("c:userShapes");
+			shapesWriter.writeNonEmptyAttr("xmlns:c", ReadFlags.namespaceAt(9, strict2));
+			shapesWriter.writeNonEmptyAttr("xmlns:a", ReadFlags.namespaceAt(6, strict2));
+			NodeIterable shapes = n.newFilteredIterator();
+			NodeIterator shapeIt = new NodeIterator<>(shapes);
+			while (shapeIt.hasNext())
+			{
+				Frame shapeFrame = (Frame) shapeIt.next();
+				ValueWriter anchorWriter = context.writer;
+				boolean strict3 = context.getDocumentType() == 2;
+				// A pendingFlags value of 0 selects an absolute-size anchor. Any other value
+				// selects a relative-size anchor. The cdr:from and cdr:to offsets are written the
+				// same way in both cases.
+				anchorWriter.startElement(shapeFrame.pendingFlags == 0 ? "cdr:absSizeAnchor" : "cdr:relSizeAnchor");
+				anchorWriter.writeNonEmptyAttr("xmlns:cdr", ReadFlags.namespaceAt(26, strict3));
+				writeOffset("cdr:from", shapeFrame.cachedSize, anchorWriter);
+				writeOffset("cdr:to", shapeFrame.cachedPosition, anchorWriter);
+				writeShapeTree(shapeFrame, context);
+				anchorWriter.endElement(false);
+			}
+			// The shapes part is closed before popWriter, so it is finished while it is still the
+			// current writer.
+			shapesWriter.close();
+			context.popWriter();
+		}
+		FontMap ctrlMap = chartModel.cursor;
+		if (ctrlMap != null)
+		{
+			MainDocumentWriter.writeThemePart(ctrlMap, context, true);
+		}
+		ListTemplate colorStyle = chartModel.transform;
+		if (colorStyle != null)
+		{
+			String relType = RelationshipTypes.getUri(51, context.getDocumentType() == 2);
+			String tempId = MessageFormatter.format("chart/colors{0}.xml", context.nextCounter(relType));
+			String[] out = {null};
+			ValueWriter colorsWriter = context.createPartFromPackage(context.writer.source, tempId, "application/vnd.ms-office.chartcolorstyle+xml", relType, out);
+			context.writerStack.push(context.writer);
+			context.writer = colorsWriter;
+			writeColorStyle(colorStyle, context);
+			context.popWriter();
+		}
+		StyledRun styleRun = chartModel.animation;
+		if (styleRun != null)
+		{
+			String relType = RelationshipTypes.getUri(50, context.getDocumentType() == 2);
+			String tempId = MessageFormatter.format("chart/style{0}.xml", context.nextCounter(relType));
+			String[] out = {null};
+			ValueWriter styleWriter = context.createPartFromPackage(context.writer.source, tempId, "application/vnd.ms-office.chartstyle+xml", relType, out);
+			context.writerStack.push(context.writer);
+			context.writer = styleWriter;
+			writeChartStyle(styleRun, context);
+			context.popWriter();
+		}
+		ExtensionWriterHelper.writeExtensions("c", null, chartModel.extensions, context);
+		// This closes the chart writer captured at entry. Every nested part has been popped by
+		// now, so context.writer again points at it.
+		writer.close();
+	}
+
+	/**
+	 * Writes c:bandFmts with one c:bandFmt per stored value. An empty collection writes nothing,
+	 * so no empty c:bandFmts element is produced.
+	 */
+	public static void writeBandFormats(ShapeProps2 shapeProps, TextContext context)
+	{
+		if (shapeProps.values.size() == 0) return;
+		ValueWriter writer = context.writer;
+		writer.startElement("c:bandFmts");
+		for (Object item : shapeProps.values.keys())
+		{
+			IndexedValue bandFormat = (IndexedValue) item;
+			writer.startElement("c:bandFmt");
+			if (writer.writeAttributeIfSet("c:idx", "val", bandFormat.index))
+			{
+				writer.endElement(false);
+			}
+			writeChartShapeProps(bandFormat.payload, context);
+			writer.endElement(false);
+		}
+		writer.endElement(false);
+	}
+
+	/**
+	 * Writes every div in the tree whose index equals id, then recurses with that div's own id to
+	 * nest its children. Each level scans the whole tree again, so work grows with tree size times
+	 * nesting depth.
+	 */
+	public static void writeDivs(PropWriter writer, SectionTree tree, int id)
+	{
+		for (int i = 0; i < tree.size; ++i)
+		{
+			ShapeState2 info = tree.findNode(i);
+			if (info.index == id)
+			{
+				writer.startElement("w:div");
+				writer.writeIntAttribute("w:id", info.id);
+				if (info.language != 0)
+				{
+					// A language value of 1 writes w:blockQuote. Any other nonzero value writes
+					// w:bodyDiv, and 0 writes neither.
+					writer.writeBoolVal((info.language == 1) ? "w:blockQuote" : "w:bodyDiv", true);
+				}
+				KeyWriter format = info.getData();
+				writer.writeValue("w:marLeft", format.getProperty(1592));
+				writer.writeValue("w:marRight", format.getProperty(1593));
+				writer.writeValue("w:marTop", format.getProperty(1594));
+				writer.writeValue("w:marBottom", format.getProperty(1595));
+				writer.startElement("w:divBdr");
+				writer.writeChild("w:top", format.getBorderTop());
+				writer.writeChild("w:left", format.getBorderLeft());
+				writer.writeChild("w:bottom", format.getBorderBottom());
+				writer.writeChild("w:right", format.getBorderRight());
+				writer.endElement(false);
+				// nested divs are written only when some child refers back to this div
+				boolean hasChildren = false;
+				// Nested divs are looked up in info.shading, but the recursion below walks tree.
+				// Both must agree for children to be emitted.
+				if (info.shading != null)
+				{
+					for (int j = 0; j < info.shading.size; ++j)
+					{
+						if (info.shading.findNode(j).index == info.id)
+						{
+							hasChildren = true;
+							break;
+						}
+					}
+				}
+				if (hasChildren)
+				{
+					writer.startElement("w:divsChild");
+					writeDivs(writer, tree, info.id);
+					writer.endElement(false);
+				}
+				writer.endElement(false);
+			}
+		}
+	}
+
+	/**
+	 * Writes a {prefix}:blipFill element, so a prefix of "pic" yields pic:blipFill.
+	 */
+	public static void writeBlipFill(String prefix, PositionedElement geometry, TextContext context)
+	{
+		ValueWriter writer = context.writer;
+		writer.startElement(MessageFormatter.format("{0}:blipFill", prefix));
+		long dpi = geometry.offset;
+		// Only the low 32 bits decide whether dpi is written, while the full value is what gets
+		// written. For example, 0x100000000 has zero low bits and is skipped, whereas 96 is
+		// written as 96.
+		if ((dpi & 0xFFFFFFFFL) > 0L)
+		{
+			writer.writeLong("dpi", dpi);
+		}
+		writer.writeTrueAttribute("rotWithShape", geometry.flipped);
+		writePicture(geometry.getPath(), context);
+		writeBorderElement(geometry.getInsets(), writer, "a", "srcRect", false);
+		Painter fill = geometry.getFill();
+		boolean strictOffice = (writer.docType == 2);
+		// The fill is tested independently for tile and for stretch. A fill that is neither
+		// produces no fill-mode child.
+		TileFill tile = TileFill.class.isInstance(fill) ? (TileFill) fill : null;
+		if (tile != null)
+		{
+			writer.startElement("a:tile");
+			writer.writeLong("tx", tile.offsetX);
+			writer.writeLong("ty", tile.offsetY);
+			writer.writeNonEmptyAttr("sx", PercentUtil.formatPercent(tile.scaleX, strictOffice));
+			writer.writeNonEmptyAttr("sy", PercentUtil.formatPercent(tile.scaleY, strictOffice));
+			writer.writeNonEmptyAttr("flip", ColorConverter.flipModes.format(tile.direction, ""));
+			writer.writeNonEmptyAttr("algn", ColorConverter.toAlignment(tile.alignment));
+			writer.endElement(false);
+		}
+		DrawingOperation stretch = DrawingOperation.class.isInstance(fill) ? (DrawingOperation) fill : null;
+		if (stretch != null)
+		{
+			writer.startElement("a:stretch");
+			writeBorderElement(stretch.getProps(), writer, "a", "fillRect", true);
+			writer.endElement(false);
+		}
+		writer.endElement(false);
+	}
+}

@@ -1,0 +1,102 @@
+package app.render;
+
+import java.util.ArrayList;
+
+public class CommentSpan extends LevelNode2 {
+    public RangeMarkers links;
+    public boolean preserved;
+    public int index;
+    public boolean terminal;
+    public StoryBase owner;
+
+    public CommentSpan() {
+        super(0);
+    }
+
+    @Override
+    public final int getKindCode() {
+        return 4;
+    }
+
+    @Override
+    public final int getLevel() {
+        return 0;
+    }
+
+    @Override
+    public final boolean isLeaf() {
+        return true;
+    }
+
+    /**
+     * Returns 1, 2 or 3 by which slot of links holds this span, and 0 when none does.
+     */
+    @Override
+    public final int getIndex() {
+        RangeMarkers pair = this.links;
+        return this == pair.masterValue ? 1 : (this == pair.startValue ? 2 : (this == pair.endValue ? 3 : 0));
+    }
+
+    @Override
+    public final StoryBase getOwner() {
+        // The owner is resolved once and kept. Without a parent span it stays null.
+        if (this.owner == null && this.getParentSpan() != null) {
+            if (!this.getParentSpan().getSection().isReady()) {
+                this.getParentSpan().getSection();
+            }
+
+            this.owner = this.getAnchorNode().getParentSpan().getStory();
+        }
+
+        return this.owner;
+    }
+
+    @Override
+    public final Span3 copy() {
+        // Copying is allowed only for preserved spans.
+        if (!this.preserved) {
+            throw new IllegalStateException("Deep clone of SpanComment is not allowed.");
+        } else {
+            CommentSpan note = new CommentSpan();
+            note.links = new RangeMarkers();
+            note.links.setMarker(note, 1);
+            note.preserved = this.preserved;
+            note.index = this.index;
+            WrapPart wrap = (WrapPart)this.getOwner();
+            LinkedListCursor source = ((AbstractLayoutNode)wrap.parent).getTemplateBuilder();
+            LinkedListCursor cursor = new LinkedListCursor(source);
+            cursor.moveToExisting(((RowBox)wrap.container).lastChild);
+            ArrayList spans = new ArrayList();
+
+            Span3 element;
+            // Copies spans walking back from the container's last child. The walk stops at the
+            // start or before the first span of a terminal kind, which is never copied. The first
+            // span is always copied.
+            do {
+                element = (Span3)cursor.skipRemoved();
+                spans.add(element.copy());
+                spans.size();
+            } while(cursor.movePrevious() && !BiffVersionChecks.isTerminal(((Span3)cursor.skipRemoved()).getSpanKind()));
+
+            spans.size();
+            LayoutEngine3 engine = new LayoutEngine3((AbstractLayoutNode)wrap.parent);
+            element = null;
+
+            // insert the copies in reverse order, each after the previous one
+            for(int index = spans.size() - 1; index >= 0; element = (Span3)spans.get(index--)) {
+                engine.insertElement(element, (Span3)spans.get(index));
+            }
+
+            // element now holds the copy of the container's last child. It and the new note point
+            // at each other through linkedSpan.
+            Span3 prev = element;
+            prev.ensureState();
+            prev.state.linkedSpan = note;
+            note.ensureState();
+            note.state.linkedSpan = prev;
+            engine.layoutElements();
+            this.copyPropertiesTo(note);
+            return note;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.render;
+
+public class CommentToken extends FieldBase {
+   public static LayoutFactory2 commentFactory = new DefaultCommentFactory((byte)0);
+
+   @Override
+   public final DocumentTask createFieldResult() {
+      String showText = buildCommentText(this.context.document.requireMainDocument(), this.ensureState());
+      return new TextLineBuilder(this, showText, true);
+   }
+
+   public static String buildCommentText(DocumentModel2 docModel, StringLookup state) {
+      DocumentInfo info = docModel.documentInfo;
+      String text = state.nameAt(0);
+      if (text != null) {
+         info.entry("Comments").addValue(text);
+      }
+
+      return info.toText();
+   }
+
+   public static final class DefaultCommentFactory implements LayoutFactory2 {
+      public DefaultCommentFactory(byte marker) {
+      }
+
+      @Override
+      public final FormulaValue create(DocumentModel2 docModel, StringLookup state) {
+         return new NamedValueRef(CommentToken.buildCommentText(docModel, state));
+      }
+   }
+}

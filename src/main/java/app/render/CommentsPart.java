@@ -1,0 +1,34 @@
+package app.render;
+
+import app.core.IntHashMap2;
+
+/**
+ * nextId starts at 1. The comments part is always created, and the extended part only when the
+ * comments mode is nonzero.
+ */
+public final class CommentsPart {
+
+    public DocxBodyExporter document;
+    public DocumentWriter commentsPart;
+    public DocumentWriter extendedPart;
+    public int nextId = 1;
+    public IntHashMap2 commentIds = new IntHashMap2(0);
+
+    public CommentsPart(DocxBodyExporter document) {
+        this.document = document;
+        // The extended part is created and its root written before comments.xml, using
+        // relationship type 15; comments.xml uses 14.
+        if (this.document.getCommentsMode() != 0) {
+            String str = "commentsExtended.xml";
+            String str2 = "application/vnd.openxmlformats-officedocument.wordprocessingml.commentsExtended+xml";
+            DocumentSettings2 w = document.documentSettings();
+            this.extendedPart = this.document.createPart(str, str2, w.getRelationshipType(15));
+            this.extendedPart.writeDocumentRoot("w15:commentsEx");
+        }
+        String str3 = "comments.xml";
+        String str4 = "application/vnd.openxmlformats-officedocument.wordprocessingml.comments+xml";
+        DocumentSettings2 w2 = document.documentSettings();
+        this.commentsPart = this.document.createPart(str3, str4, w2.getRelationshipType(14));
+        this.commentsPart.writeDocumentRoot("w:comments");
+    }
+}

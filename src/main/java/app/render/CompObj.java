@@ -1,0 +1,142 @@
+package app.render;
+
+import a.b.i.a.s;
+import app.core.BigEndianWriter;
+import app.core.ByteStream;
+import app.core.DataReader;
+import app.core.StringUtil;
+
+/**
+ * The \u0001CompObj stream of an OLE object.
+ *
+ */
+public final class CompObj extends StyleWriter
+{
+    /**
+     * The class ID of the OLE server application.
+     */
+    public ByteStream clsid = ByteStream.EMPTY;
+
+    /**
+     * The user type of the OLE object.
+     */
+    public String userType;
+
+    /**
+     * The clipboard format.
+     */
+    public StringRecord2 clipboard;
+
+    /**
+     * The name read from the Unicode section.
+     */
+    public String fallbackName;
+
+    /**
+     * The program name of the OLE server.
+     */
+    public String progId;
+
+    /**
+     * Creates a new instance.
+     *
+     * @param input the input stream
+     */
+    public CompObj(DataReader input)
+    {
+        input.readInt();
+        input.readInt();
+        input.readBytes(4);
+        byte[] bytes = input.readBytes(16);
+        this.clsid = new ByteStream(bytes);
+        this.userType = OdfEmbedder.readStringAll(input);
+        this.clipboard = new StringRecord2(input, false);
+        int len = input.readInt();
+        this.progId = OdfEmbedder.readString(input, len);
+
+        // Optional Unicode section, introduced by a marker
+        if (s.I1(input, 4))
+        {
+            if (input.readInt() == 1907505652)
+            {
+                WordStringCodec.readShortUnicode(input);
+
+                len = input.readInt();
+                if (len > 0)
+                {
+                    WordStringCodec.readUnicode(input, len);
+                }
+                else if (len < 0)
+                {
+                    len = input.readInt();
+                }
+
+                this.fallbackName = WordStringCodec.readUnicode(input, input.readInt());
+            }
+        }
+    }
+
+    /**
+     * Creates a new instance.
+     */
+    public CompObj()
+    {
+    }
+
+    @Override
+    public final String getElementName()
+    {
+        return "\u0001CompObj";
+    }
+
+    /**
+     * Gets a human readable name for the server process.
+     */
+    public final String getName()
+    {
+        if (StringUtil.isNotEmpty(this.progId))
+        {
+            return this.progId;
+        }
+
+        return this.fallbackName;
+    }
+
+    @Override
+    public final void writeBody(BigEndianWriter output)
+    {
+        output.writeInt((int)0xFFFE0001);
+        output.writeInt((int)0x00000A03);
+        output.writeInt((int)0xFFFFFFFF);
+
+        byte[] bytes = this.clsid.toByteArray();
+        output.stream.write(
+                bytes, 0, bytes.length);
+        OdfEmbedder.writeOptionalString(output, this.userType);
+        StringRecord2 format = this.clipboard;
+        if (format == null)
+        {
+            format = new StringRecord2("");
+        }
+
+        if (format.repeatCount != 1)
+        {
+            output.writeInt((int)0xFFFFFFFF);
+            output.writeInt(format.repeatCount);
+        }
+        else if (StringUtil.isNotEmpty(format.text))
+        {
+            OdfEmbedder.writeOptionalString(output, format.text);
+        }
+        else
+        {
+            output.writeInt((int)0);
+        }
+
+        OdfEmbedder.writeOptionalString(output, this.progId);
+        output.writeInt((int)0x71B239F4);
+        output.writeInt((int)0x0);
+        output.writeInt((int)0x0);
+        output.writeInt((int)0x0);
+    }
+}

@@ -1,0 +1,32 @@
+package app.render;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Forwards each layout call to every listener in insertion order; with no listeners both calls do
+ * nothing.
+ */
+public final class CompositeListener implements Layoutable {
+  public ArrayList listeners = new ArrayList();
+
+  @Override
+  public final void layoutTo(RangeDescriptor closeBoxNode, RangeDescriptor beforeTextNode) {
+    Iterator iterator = this.listeners.iterator();
+
+    while(iterator.hasNext()) {
+      ((Layoutable) iterator.next()).layoutTo(closeBoxNode, beforeTextNode);
+    }
+
+  }
+
+  @Override
+  public final void layoutNodes(Node2 box, Node2 text) {
+    Iterator iterator = this.listeners.iterator();
+
+    while(iterator.hasNext()) {
+      ((Layoutable) iterator.next()).layoutNodes(box, text);
+    }
+
+  }
+}

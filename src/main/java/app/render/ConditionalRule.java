@@ -1,0 +1,147 @@
+package app.render;
+
+import app.core.FormatUtils;
+import app.core.MessageFormatter;
+import app.core.ValueChecks;
+import app.util.Strings;
+
+public final class ConditionalRule extends StyleBase {
+    public Section[] rules;
+    public String name;
+    public NamedBlock fallback;
+
+    @Override
+    public final void applyStyle(RecordVisitor visitor) {
+        Section[] sections = this.rules;
+        for (Section section : sections) {
+            StyleHolder holder = visitor.context.holder;
+            int functionType = section.functionType;
+            int functionIndex = section.functionIndex;
+            FunctionTarget target = section.target;
+            ElementRef renderNode = visitor.renderNode;
+            ConditionFunction function;
+            switch (functionType) {
+                case 0:
+                    function = new ElementValueFunction(holder.owner.model, renderNode.element, target);
+                    break;
+                case 1:
+                    function = new ElementCountFunction(holder.owner.model, renderNode.element, target);
+                    break;
+                case 2:
+                    function = new ElementIndexFunction(holder.owner.model, renderNode.element, target);
+                    break;
+                case 3:
+                    function = new ElementDepthFunction(holder.owner.model, renderNode.element, target);
+                    break;
+                case 4:
+                    function = new ElementWidthFunction(holder.owner.model, renderNode.element, target);
+                    break;
+                case 5:
+                    function = new ElementHeightFunction(holder.owner.model, renderNode.element, target);
+                    break;
+                case 6:
+                    function = new ElementFlagFunction(holder.owner.model, renderNode.element, target);
+                    break;
+                case 7:
+                    function = new NodeFunction(functionIndex, renderNode);
+                    break;
+                default:
+                    throw new IllegalStateException("Unexpected function type.");
+            }
+            int actual = function.evaluate();
+            String value = section.label;
+            int expected;
+            if (FormatUtils.isInteger(value)) {
+                expected = FormatUtils.parseInt(value);
+            } else {
+                // plain or padded "true"/"false" counts as a boolean value
+                boolean isBoolean;
+                if (value != null) {
+                    if (!Strings.areEqual("true", value) && !Strings.areEqual("false", value)) {
+                        String trimmed = MessageFormatter.trimChar(MessageFormatter.normalize(value), '\u0000');
+                        isBoolean = Strings.areEqual("true", trimmed) || Strings.areEqual("false", trimmed);
+                    } else {
+                        isBoolean = true;
+                    }
+                } else {
+                    isBoolean = false;
+                }
+                if (isBoolean) {
+                    expected = FormatUtils.parseBoolean(value) ? 1 : 0;
+                } else if (!ValueChecks.isEmpty(ModelIds.alignIds.lookup(value))) {
+                    expected = ModelIds.alignIds.parse(value, 0);
+                } else if (!ValueChecks.isEmpty(ModelIds.positionIds.lookup(value))) {
+                    expected = ModelIds.positionIds.parse(value, 3);
+                } else if (!ValueChecks.isEmpty(ModelIds.directionIds.lookup(value))) {
+                    expected = ModelIds.directionIds.parse(value, 1);
+                } else if (!ValueChecks.isEmpty(ModelIds.styleIds.lookup(value))) {
+                    expected = ModelIds.styleIds.parse(value, 0);
+                } else if (!ValueChecks.isEmpty(ModelIds.modeIds.lookup(value))) {
+                    expected = ModelIds.modeIds.parse(value, 1);
+                } else {
+                    throw new IllegalStateException("Unexpected function value.");
+                }
+            }
+            boolean matched = true;
+            switch (section.endIndex) {
+                case 0:
+                    if (actual != expected) {
+                        matched = false;
+                    }
+                    break;
+                case 1:
+                    if (actual <= expected) {
+                        matched = false;
+                    }
+                    break;
+                case 2:
+                    if (actual < expected) {
+                        matched = false;
+                    }
+                    break;
+                case 3:
+                    if (actual >= expected) {
+                        matched = false;
+                    }
+                    break;
+                case 4:
+                    if (actual > expected) {
+                        matched = false;
+                    }
+                    break;
+                case 5:
+                    if (actual == expected) {
+                        matched = false;
+                    }
+                    break;
+                default:
+                    throw new IllegalStateException("Unexpected function operator.");
+            }
+            if (!matched) {
+                continue;
+            }
+            final StyleBase[] children = section.children;
+            if (children != null) {
+                for (int length = children.length, n = 0; n < length; ++n) {
+                    children[n].applyStyle(visitor);
+                }
+            }
+            return;
+        }
+
+        NamedBlock fallback = this.fallback;
+        if (fallback != null) {
+            StyleBase[] children = fallback.children;
+            if (children != null) {
+                for (int n = 0, length = children.length; n < length; ++n) {
+                    children[n].applyStyle(visitor);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final int styleIndex() {
+        return 1;
+    }
+}

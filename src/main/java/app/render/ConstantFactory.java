@@ -1,0 +1,32 @@
+package app.render;
+
+import app.core.MessageFormatter;
+
+public final class ConstantFactory extends FormulaValue {
+    public String text;
+
+    public ConstantFactory(String text) {
+        this.text = text;
+    }
+
+    public static ConstantFactory undefinedBookmark(String bookmarkName) {
+        // The name is upper-cased, so "toc1" gives "!Undefined Bookmark, TOC1". A null name
+        // throws.
+        return new ConstantFactory(MessageFormatter.format("!Undefined Bookmark, {0}", bookmarkName.toUpperCase()));
+    }
+
+    public static ConstantFactory syntaxError() {
+        return new ConstantFactory("!Syntax Error");
+    }
+
+    @Override
+    public final String getString() {
+        return this.text;
+    }
+
+    @Override
+    public final int getKind() {
+        // Every instance reports kind 8.
+        return 8;
+    }
+}

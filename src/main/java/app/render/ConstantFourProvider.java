@@ -1,0 +1,12 @@
+package app.render;
+
+public final class ConstantFourProvider extends CopyableNode2
+{
+    /**
+     * Always reports kind 4.
+     */
+    @Override
+    public final int getKind() {
+        return 4;
+    }
+}

@@ -1,0 +1,21 @@
+package app.render;
+
+public final class ContentDocumentHolder {
+    public FontFaceWriter2 formBuilder;
+    public OdtDocumentWriter document;
+    public XmlStyleWriter contentXml;
+    public StyleConverter styleBuilder;
+    public SourceWrapper tableBuilder;
+
+    /**
+     * The content.xml writer and the three builders all work on the same document.
+     */
+    public ContentDocumentHolder(OdtDocumentWriter document)
+    {
+        this.document = document;
+        contentXml = document.createXmlWriter("/content.xml");
+        styleBuilder = new StyleConverter(this.document);
+        tableBuilder = new SourceWrapper(this.document);
+        formBuilder = new FontFaceWriter2(this.document);
+    }
+}

@@ -1,0 +1,84 @@
+package app.render;
+
+import app.core.AttributeSet2;
+import app.core.PackagePart2;
+import app.core.RelationshipEntry;
+
+/**
+ * Reads one contentPart element into a PictureShape2 and returns it, or returns null when the next
+ * element has another name.
+ */
+public final class ContentPartReader extends TagMapper {
+    public static final AttributeSet2 PROPERTY_NAMES;
+
+    static {
+        PROPERTY_NAMES = new AttributeSet2("nvContentPartPr", "xfrm", "extLst", "nvPr");
+    }
+
+    public static PictureShape2 readContentPart(WordBodyParser parser) {
+        if (!"contentPart".equals(parser.tokenReader.nextName())) {
+            return null;
+        }
+
+        // The shape is appended and made the current parent before its children are read, so nodes
+        // created while reading them attach under it.
+        PictureShape2 pictureShape = new PictureShape2(parser.getRootNode(), (byte) 0);
+        parser.currentParent.appendNode(pictureShape);
+        parser.currentParent = pictureShape;
+        RenderContext renderContext = new RenderContext();
+        StyleTokenReader tokenReader = parser.tokenReader;
+        ConstraintFlags constraintFlags = parser.constraints;
+
+        String bwMode = tokenReader.getAttribute("bwMode", "auto");
+        renderContext.nodeCount = ColorConverter.parser.parseValue(bwMode, 1);
+
+        PackagePart2 part = parser.resolvePart(parser.resolveName(tokenReader.getAttribute("id", "")));
+        renderContext.style = part;
+        // Only internal relationships are resolved and cached, keyed by identifier; external
+        // targets are skipped.
+        for (RelationshipEntry relationshipEntry : part.relationships) {
+            if (!relationshipEntry.isExternal) {
+                PackagePart2 target = parser.resolvePart(renderContext.style.resolveTarget(relationshipEntry));
+                renderContext.cache.put(relationshipEntry.identifier, target);
+            }
+        }
+
+        tokenReader.advance();
+        String nextName = tokenReader.nextName();
+
+        while (tokenReader.isElement(nextName)) {
+            String nextName2 = tokenReader.nextName();
+            // Positions in PROPERTY_NAMES select the branch: 0 nvContentPartPr, 1 xfrm, 2 extLst,
+            // 3 nvPr; any other name is reported and skipped.
+            int indexOf = PROPERTY_NAMES.indexOf(nextName2);
+            if (indexOf != 0) {
+                if (indexOf != 1) {
+                    if (indexOf != 2) {
+                        if (indexOf != 3) {
+                            reportUnexpectedTag(tokenReader);
+                            tokenReader.skipElement();
+                        } else {
+                            reportUnsupportedTag(tokenReader);
+                        }
+                    } else {
+                        renderContext.drawings = DrawingReader2.readDrawings(parser);
+                    }
+                } else {
+                    Transform transform = TransformReader.readTransform(tokenReader, constraintFlags);
+                    renderContext.setTransform(transform);
+                }
+            } else {
+                // Created once, so repeated nvContentPartPr elements add to the same node.
+                if (renderContext.shapes == null) {
+                    ShortTypeNode styleData = new ShortTypeNode();
+                    renderContext.shapes = styleData;
+                }
+                ShapeReader2.parseShapeExtras(renderContext.shapes, parser);
+            }
+        }
+
+        pictureShape.setContainer(renderContext);
+        parser.endElement(18);
+        return pictureShape;
+    }
+}

@@ -1,0 +1,45 @@
+package app.render;
+
+/** Handles the "content" CSS property. */
+public final class ContentPseudoStyle extends AbstractStyleFactory {
+    public ContentPseudoStyle() { super("content", false, new StyleValueList(contentSelectors())); }
+
+    @Override
+    public final StyleValueList computeStyle(SelectorList values) {
+        return new StyleValueList(values);
+    }
+
+    @Override
+    public final StyleRule buildRule(SelectorList values, int op, boolean flag, int[] out) {
+        out[0] = 0;
+        return null;
+    }
+
+    private static SelectorList contentSelectors() {
+        CssValue[] vals = new CssValue[]{CssValue.normal};
+        SelectorList result = new SelectorList();
+        a.b.i.a.s.t4(result.items, vals);
+        return result;
+    }
+
+    @Override
+    public final StyleValueList adjust(StyleValueList data, BorderEdge edge) {
+        StyleValueList result;
+        if (edge.hidden) {
+            if (data.size() == 1 && data.get(0).isSameAs(CssValue.normal)) {
+                CssValue[] vals = {CssValue.none};
+                SelectorList list = new SelectorList();
+                a.b.i.a.s.t4(list.items, vals);
+                result = new StyleValueList(list);
+            } else {
+                result = data;
+            }
+        } else {
+            CssValue[] vals = {CssValue.normal};
+            SelectorList list = new SelectorList();
+            a.b.i.a.s.t4(list.items, vals);
+            result = new StyleValueList(list);
+        }
+        return result;
+    }
+}

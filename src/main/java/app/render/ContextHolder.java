@@ -1,0 +1,14 @@
+package app.render;
+
+public final class ContextHolder {
+	public OdtDocumentWriter context;
+	public TextRunWriter stateReader;
+	public StyleConverter valueWriter;
+
+	public ContextHolder(OdtDocumentWriter context) {
+		this.context = context;
+		// Both helpers share the writer passed in.
+		this.stateReader = new TextRunWriter(this.context);
+		this.valueWriter = new StyleConverter(this.context);
+	}
+}

@@ -1,0 +1,3419 @@
+package app.render;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import app.util.Helpers;
+import base.util.Utils;
+import common.Box;
+import common.Color;
+import common.ColorUtil;
+import common.Conversions;
+import common.Formats;
+import app.core.IntHashMap2;
+import common.MatchGroups;
+import app.core.MathUtil;
+import app.core.MessageFormatter;
+import common.PathUtil;
+import common.RegexMatch;
+import app.core.StringUtil;
+import common.DateTime;
+import common.XmlOutput;
+
+/**
+ * Visitor that writes a document as an OpenDocument text package. One instance is run over the
+ * document several times, and exportMode selects what each handler writes (see create). The helper
+ * writers created in create share its public fields.
+ */
+public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
+{
+    public int rowIndex;
+    public int columnCount;
+    public int headerFooterCount;
+    public ArrayList pendingNodes;
+    public ArrayList pendingFrames;
+    public ArrayList manifestEntries;
+    public ArrayList bookmarkNodes;
+    public boolean inFieldResult;
+    public boolean fieldType6Open;
+    public boolean bodySectionStartFlag;
+    public boolean endnoteSeen;
+    public boolean footnoteSeen;
+    public boolean inComment;
+    public boolean auxiliaryFlag;
+    public boolean inFieldParagraph;
+    public EntryIndex strokeDashStyles;
+    public EntryIndex markerStyles;
+    public EntryIndex gradientStyles;
+    public OdfTextWriter fieldWriter;
+    public DrawWriter frameWriter;
+    public SourceWrapper bodyWriter;
+    public RelationsHolder sectionsWriter;
+    public FrameWriter bookmarkWriter;
+    public ParagraphWriter bookmarkExporter;
+    public RunRenderFilter footnoteWriter;
+    public AnnotationWriterHolder annotationWriter;
+    public ContextHolder commentWriter;
+    public IntHashMap2 outputBuffer;
+    public TextRunWriter textFieldWriter;
+    public WrapperHolder tableStyleCache;
+    public ParserState tableExporter;
+    public NodeBase2 currentNode;
+    public ContentDocumentHolder documentWriter;
+    public Footer currentParagraph;
+    public boolean inMergeField;
+    public OdfPackage fontTable;
+    public int depth3;
+    public ObjectContext document;
+    public boolean auxiliaryFlag2;
+    public Header currentSection;
+    public boolean visitingMathComments;
+    public XmlWriter xmlWriter;
+    public boolean inSpecialField;
+    public int exportMode;
+    public boolean inPageRefField;
+    public int extraCounter;
+    public boolean auxiliaryFlag3;
+    public int lineCount;
+    public boolean includeAllComments;
+    public int controlCount;
+    public int cellCount;
+    public int outlineCounter;
+    public int pageCount;
+    public int paragraphCount;
+    public int wordCount;
+    public int characterCount;
+    public int tableCount;
+    public int imageCount;
+    public int sectionCount;
+    public int footnoteCount;
+    public int extraCounter2;
+    public int extraCounter3;
+    public int endnoteCount;
+    public Box box = new Box();
+    public double scale = 1.0;
+
+    /**
+     * Returns true for the first section, for section start 2, and for section start 0 when the
+     * page size differs from the previous section's. create gives exactly these sections a page
+     * layout, and visitSectionStart gives them a master-page name.
+     */
+    public static boolean shouldSkipSection(Header section) {
+        if (section.getPageSetup().getSectionStart() != 2 && !section.isFirst()) {
+            if (section.getPageSetup().getSectionStart() == 0) {
+                NodeBase2 previous = section.getPreviousSibling();
+                if (!isSamePageLayout(section, previous instanceof Header ? (Header) previous : null)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Only a FieldOptions can be empty: style type 1 or 4 with style index 4095, unless
+     * ignoreStyle is set.
+     */
+    public static boolean isEmptyRun(Object o, boolean ignoreStyle) {
+        if (!(o instanceof FieldOptions)) {
+            return false;
+        }
+        FieldOptions options = (FieldOptions) o;
+        if (!ignoreStyle) {
+            int styleType = options.styleType;
+            if ((styleType == 1 || styleType == 4) && options.styleIndex == 4095) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * True when the nearest StyleBase ancestor has story type 1.
+     */
+    public static boolean isFieldBegin(NodeBase2 node) {
+        StyleBase story = getAncestorStyleBase(node);
+        return story != null && story.storyType == 1;
+    }
+
+    /**
+     * True for a paragraph outside any cell with default formatting.
+     */
+    public static boolean isPlainParagraph(Footer paragraph) {
+        return !paragraph.isInCell() && paragraph.format.hasDefaultFormatting();
+    }
+
+    /**
+     * Returns the source document's warning callback; addWarning reports nothing when it is null.
+     */
+    public final ExportWarningSource getDefaultFont()
+    {
+        return this.document.sourceDocument.warningCallback;
+    }
+
+    /**
+     * Kind 0 writes a line break only when there is a previous sibling that is not itself a
+     * PositionTab, so a row of such tabs yields one break. It always returns 1. Other kinds are
+     * written as text.
+     */
+    @Override
+    public final int visitPositionTab(PositionTab tab)
+    {
+        if (tab.kind == 0) {
+            if (tab.getPreviousSibling() != null) {
+                NodeBase2 previous = tab.getPreviousSibling();
+                if ((previous instanceof PositionTab ? previous : null) == null) {
+                    if (isSectionMode()) {
+                        // The section pass writes a text style; the flow pass writes the span and
+                        // break.
+                        StyleConverter formattingWriter = new StyleConverter(this);
+                        formattingWriter.writeStyleStart(formattingWriter.getTextStyleName(), "text", null);
+                        this.xmlWriter.writeEndElement(false);
+                    }
+                    if (isInFlowExport()) {
+                        TextRunWriter runWriter = new TextRunWriter(this);
+                        runWriter.openSpan();
+                        this.xmlWriter.writeRaw("<text:line-break/>", false);
+                        runWriter.closeSpan();
+                    }
+                }
+            }
+            return 1;
+        }
+        return writeFieldNode(tab);
+    }
+
+    /**
+     * Writes text-bearing inline nodes. Returns 1 only when the tracked-change writer skips the
+     * node, otherwise 0.
+     */
+    public final int writeFieldNode(InlineNode node)
+    {
+        int parentType = node.getParent().getNodeType();
+        int result = 0;
+        if (parentType == 33)
+        {
+            return 0;
+        }
+        TextRunWriter runWriter = this.textFieldWriter;
+        if (runWriter == null) {
+            throw null;
+        }
+        String text = node.getText();
+        boolean hasBreaks = text.indexOf(ControlChars.PARAGRAPH_BREAK) != -1
+                || text.indexOf(ControlChars.SECTION_BREAK) != -1
+                || text.indexOf(ControlChars.PAGE_BREAK) != -1;
+        // Text counts as blank when nothing is left after cleanText and it has no break, tab or
+        // soft hyphen; blank text writes nothing. Cell and row marks are never written either.
+        boolean isBlank = !StringUtil.isNotEmpty(runWriter.context.xmlWriter.cleanText(text)) && !hasBreaks
+                && text.indexOf(ControlChars.TAB_CHAR) == -1 && text.indexOf(ControlChars.SOFT_HYPHEN) == -1;
+        if (!MessageFormatter.equals(text, ControlChars.CELL_MARK) && !MessageFormatter.equals(text, ControlChars.ROW_MARK)
+                && !isBlank
+                && (node.getParagraph().isInMainText() || !runWriter.context.isBodyPass())) {
+            // The section pass writes only styles. Inside a field result it does so only when the
+            // text contains breaks.
+            if (runWriter.context.isSectionMode() && (!runWriter.context.inFieldResult || hasBreaks) && runWriter.canWrite(node)) {
+                if (hasBreaks) {
+                    Footer paragraph = node.getParagraph();
+                    // Each regex match is one piece of the text. Groups 1, 2 and 3 each call
+                    // writeParagraphStyle with a different flag combination, and group 4 is the
+                    // text between breaks. A break inside a field starts no new paragraph style.
+                    for (RegexMatch match : TextRunWriter.BREAK_PATTERN.matches(node.getText())) {
+                        MatchGroups groups = match.getGroups();
+                        if (TextRunWriter.isParagraphBreak(groups) && !runWriter.isInsideField(node, match.getIndex())) {
+                            if (StringUtil.isNotEmpty(groups.get(2).value)) {
+                                runWriter.styles.writeParagraphStyle(paragraph, false, true);
+                            }
+                            if (StringUtil.isNotEmpty(groups.get(1).value)) {
+                                runWriter.styles.writeParagraphStyle(paragraph, true, false);
+                            }
+                            if (StringUtil.isNotEmpty(groups.get(3).value)) {
+                                runWriter.styles.writeParagraphStyle(paragraph, false, false);
+                            }
+                        }
+                        if (StringUtil.isNotEmpty(groups.get(4).value) && !runWriter.context.inFieldResult) {
+                            runWriter.styles.writeTextStyle(node);
+                        }
+                    }
+                } else {
+                    runWriter.styles.writeTextStyle(node);
+                }
+            } else if (runWriter.context.isInFlowExport()) {
+                TrackedChangeWriter tracker = new TrackedChangeWriter(runWriter.context);
+                if (tracker.isSkipped(node)) {
+                    result = 1;
+                } else {
+                    tracker.begin(node);
+                    if (hasBreaks) {
+                        // Each piece is written as a clone of the run, placed in a clone of the
+                        // paragraph inside a clone of its section, so the source tree is not
+                        // changed while the text is split.
+                        Footer paragraph = node.getParagraph();
+                        Header sectionCopy = (Header) paragraph.getParentSection().deepClone(true);
+                        Footer paragraphCopy = (Footer) paragraph.deepClone(true);
+                        StyleBase body = sectionCopy.getBody();
+                        if (body.paragraphs == null) {
+                            body.paragraphs = new ParagraphList(body);
+                        }
+                        body.paragraphs.add(paragraphCopy);
+                        for (RegexMatch match : TextRunWriter.BREAK_PATTERN.matches(node.getText())) {
+                            if (TextRunWriter.isParagraphBreak(match.getGroups()) && !runWriter.isInsideField(node, match.getIndex())) {
+                                FrameWriter paragraphWriter = runWriter.paragraphWriter;
+                                // inFieldParagraph is true only while the paragraph writer ends
+                                // and restarts the paragraph at a break.
+                                paragraphWriter.context.inFieldParagraph = true;
+                                // skipsEnd decides whether the old paragraph is ended before the
+                                // new one is started.
+                                if (!FrameWriter.skipsEnd(paragraph)) {
+                                    paragraphWriter.writeEnd(paragraph);
+                                }
+                                paragraphWriter.writeStart(paragraph);
+                                paragraphWriter.context.inFieldParagraph = false;
+                            }
+                            String partText = match.getGroups().get(4).value;
+                            if (StringUtil.isNotEmpty(partText)) {
+                                TextRun run = (TextRun) node.deepClone(true);
+                                paragraphCopy.getRuns().add(run);
+                                run.setText(partText);
+                                runWriter.writeRun(run);
+                            }
+                        }
+                    } else {
+                        runWriter.writeRun(node);
+                    }
+                    tracker.end(node);
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Replaces xmlWriter with a writer for a new part added to the package, so all later output of
+     * this context goes to that part.
+     */
+    public final XmlWriter createPartWriter(String name)
+    {
+        PackagePart part = new PackagePart(name);
+        if (getSaveOptions() == null) {
+            throw null;
+        }
+        this.xmlWriter = new XmlWriter(part, false);
+        this.fontTable.packageData.parts.add(part.name, part, true);
+        return this.xmlWriter;
+    }
+
+    /**
+     * In tracking mode the end is recorded in bookmarkNodes. For a visible, valid end, a start
+     * with the same name that is already recorded is written right before the end.
+     */
+    @Override
+    public final int visitBookmarkEnd(BookmarkEnd bookmarkEnd)
+    {
+        ParagraphWriter bookmarks = this.bookmarkExporter;
+        if (bookmarks.isTracking()) {
+            Utils.addToList(bookmarks.context.bookmarkNodes, bookmarkEnd);
+        }
+        if (!bookmarks.isHidden(bookmarkEnd) && ParagraphWriter.isValid(bookmarkEnd)) {
+            String name = bookmarkEnd.name;
+            Iterator iterator = bookmarks.context.bookmarkNodes.iterator();
+            boolean startListed;
+            while (true) {
+                if (!iterator.hasNext()) {
+                    startListed = false;
+                    break;
+                }
+                NodeBase2 next = (NodeBase2) iterator.next();
+                BookmarkStart start = next instanceof BookmarkStart ? (BookmarkStart) next : null;
+                if (start != null && MessageFormatter.equals(start.name, name)) {
+                    startListed = true;
+                    break;
+                }
+            }
+            if (startListed) {
+                bookmarks.writeBookmark("text:bookmark-start", bookmarkEnd.name);
+            }
+            bookmarks.writeBookmark("text:bookmark-end", bookmarkEnd.name);
+            return 0;
+        }
+        return 0;
+    }
+
+    /**
+     * Returns null for marker type 0. Otherwise returns the marker's name, adding the marker to
+     * markerStyles once per name; create writes these entries into the styles part.
+     */
+    public final String registerMarkerStyle(LineFormat lineFormat, int markerType, boolean isStart)
+    {
+        if (markerType == 0) {
+            return null;
+        }
+        MarkerStyle marker = OdfUtils.createMarker(lineFormat, markerType, isStart);
+        if (this.markerStyles.find(marker.name, null, false, false) == null) {
+            this.markerStyles.add(marker, false, false);
+        }
+        return marker.name;
+    }
+
+    /**
+     * Writes the bookmark start at once. The end is written here too in three cases: start and end
+     * sit in paragraphs of different cells, the end is already recorded in bookmarkNodes, or the
+     * end is not valid. Otherwise the end is left for visitBookmarkEnd.
+     */
+    @Override
+    public final int visitBookmarkStart(BookmarkStart bookmarkStart)
+    {
+        ParagraphWriter bookmarks = this.bookmarkExporter;
+        if (bookmarks.isTracking()) {
+            Utils.addToList(bookmarks.context.bookmarkNodes, bookmarkStart);
+        }
+        if (!bookmarks.isHidden(bookmarkStart)) {
+            String name = bookmarkStart.name;
+            Utils.checkNotNull(bookmarkStart, "bookmarkStart");
+            NodeBase2 root;
+            // The search root is the topmost ancestor, or the document when the start has no
+            // parent.
+            if (bookmarkStart.getParent() == null) {
+                root = bookmarkStart.getDocument();
+            } else {
+                for (root = bookmarkStart; root.getParent() != null; root = root.getParent()) {}
+            }
+            String lookupName = bookmarkStart.name;
+            if (root == null) {
+                throw new NullPointerException("node");
+            }
+            BookmarkFinder finder = new BookmarkFinder(lookupName, false);
+            root.accept(finder);
+            NodeBase2 foundEnd = finder.result;
+            boolean endListed = true;
+            // A start whose end cannot be found anywhere in the tree throws IllegalStateException.
+            if (foundEnd == null) {
+                throw new IllegalStateException(MessageFormatter.format("Cannot find bookmark '{0}' in the document.", lookupName));
+            }
+            CompositeNode endParent = foundEnd.getParent();
+            Footer endParagraph = endParent instanceof Footer ? (Footer) endParent : null;
+            CompositeNode startParent = bookmarkStart.getParent();
+            Footer startParagraph = startParent instanceof Footer ? (Footer) startParent : null;
+            // sameCell is false only when both ends sit in paragraphs inside cells and those cells
+            // differ.
+            boolean sameCell = !(startParagraph != null && endParagraph != null && startParagraph.isInCell()
+                    && endParagraph.isInCell() && endParagraph.getCell() != startParagraph.getCell());
+            bookmarks.writeBookmark("text:bookmark-start", name);
+            if (sameCell) {
+                Utils.checkNotNull(bookmarkStart, "bookmarkStart");
+                NodeBase2 root2;
+                if (bookmarkStart.getParent() == null) {
+                    root2 = bookmarkStart.getDocument();
+                } else {
+                    for (root2 = bookmarkStart; root2.getParent() != null; root2 = root2.getParent()) {}
+                }
+                String lookupName2 = bookmarkStart.name;
+                if (root2 == null) {
+                    throw new NullPointerException("node");
+                }
+                BookmarkFinder finder2 = new BookmarkFinder(lookupName2, false);
+                root2.accept(finder2);
+                BookmarkEnd bookmarkEnd = finder2.result;
+                if (bookmarkEnd == null) {
+                    throw new IllegalStateException(MessageFormatter.format("Cannot find bookmark '{0}' in the document.", lookupName2));
+                }
+                String startName = bookmarkStart.name;
+                Iterator iterator = bookmarks.context.bookmarkNodes.iterator();
+                BookmarkEnd listedEnd;
+                do {
+                    if (!iterator.hasNext()) {
+                        endListed = false;
+                        break;
+                    }
+                    NodeBase2 next = (NodeBase2) iterator.next();
+                    listedEnd = next instanceof BookmarkEnd ? (BookmarkEnd) next : null;
+                } while (listedEnd == null || !MessageFormatter.equals(listedEnd.name, startName));
+                if (!endListed && ParagraphWriter.isValid(bookmarkEnd)) {
+                    return 0;
+                }
+            }
+            bookmarks.writeBookmark("text:bookmark-end", name);
+        }
+        return 0;
+    }
+
+    @Override
+    public final int visitBuildingBlockStart(BuildingBlock block)
+    {
+        // Unsupported elements are reported only during flow export; their content is still
+        // visited.
+        addWarning(1, "Export of element 'BuildingBlock' is not supported to this format by Aspose.Words", isInFlowExport());
+        return 0;
+    }
+
+    /**
+     * Closes the cell element when the table is written in the flow pass and the row layout has a
+     * cell layout. endCell and setCurrentNode run in every pass.
+     */
+    @Override
+    public final int visitCellEnd(Cell cell)
+    {
+        ParserState tables = this.tableExporter;
+        if (tables == null) {
+            throw null;
+        }
+        if (!tables.isSkipped(cell.getParentRow().getParentTable()) && tables.context.isInFlowExport()
+                && tables.getCurrentLayout().getCellLayout() != null) {
+            tables.context.xmlWriter.writeEndElement(false);
+        }
+        tables.getCurrentLayout().endCell();
+        tables.context.setCurrentNode(cell, null);
+        return 0;
+    }
+
+    /**
+     * Merged cells return 1; a merged cell of kind 2 leaves a covered cell in the flow pass. The
+     * cell element is opened only when the row layout has a cell layout, and cellIndex is raised
+     * only then.
+     */
+    @Override
+    public final int visitCellStart(Cell cell)
+    {
+        ParserState tables = this.tableExporter;
+        if (tables == null) {
+            throw null;
+        }
+        boolean skipped = tables.isSkipped(cell.getParentRow().getParentTable());
+        int result = 1;
+        if (!skipped) {
+            XmlWriter writer = tables.context.xmlWriter;
+            // Properties of a format revision are collected after the cell's own.
+            if (cell.format.isMerged()) {
+                if (tables.context.isInFlowExport() && cell.format.getMergeKind() == 2) {
+                    Helpers.writeElement(writer, "table:covered-table-cell", null, false);
+                }
+                return result;
+            }
+            if (tables.context.isSectionMode()) {
+                tables.styles.writeStyleStart(tables.getCellStyleName(), "table-cell", null);
+                CellStyleWriter cellStyles = new CellStyleWriter(tables.context);
+                XmlWriter styleWriter = cellStyles.context.xmlWriter;
+                cellStyles.info = new CellStyleInfo();
+                cellStyles.collect(cell, cell.format);
+                FormatRevision revision = cellStyles.info.revision;
+                if (revision != null) {
+                    cellStyles.collect(cell, revision.properties);
+                }
+                styleWriter.writeStartElement("style:table-cell-properties");
+                styleWriter.writeAttribute("fo:background-color", cellStyles.info.backgroundColor);
+                styleWriter.writeAttribute("style:vertical-align", cellStyles.info.verticalAlign);
+                cellStyles.info.borders.write(styleWriter);
+                if (cellStyles.context.getSaveOptions() == null) {
+                    throw null;
+                }
+                // Writing mode "tb-lr-v" is written as a vertical glyph orientation of 0 instead
+                // of a writing mode.
+                if ("tb-lr-v".equals(cellStyles.info.writingMode)) {
+                    styleWriter.writeAttribute("style:glyph-orientation-vertical", "0");
+                } else {
+                    styleWriter.writeAttribute("style:writing-mode", cellStyles.info.writingMode);
+                }
+                styleWriter.writeAttribute("fo:wrap-option", ((Boolean) cell.format.getOrDefault(3180)).booleanValue() ? "wrap" : "no-wrap");
+                styleWriter.writeEndElement(false);
+                tables.context.xmlWriter.writeEndElement(false);
+            }
+            if (tables.context.isInFlowExport()) {
+                CellLayout layout = tables.getCurrentLayout().getCellLayout();
+                if (layout != null) {
+                    tables.cellIndex++;
+                    int gridBefore = cell.getParentRow().format.getGridBefore();
+                    // Empty cells standing in for the grid-before columns come before the first
+                    // cell.
+                    if (cell.isFirstCell() && gridBefore > 0) {
+                        for (int index = 0; index < gridBefore; index++) {
+                            writer.writeStartElement("table:table-cell");
+                            writer.writeString(null);
+                            writer.writeEndElement(false);
+                        }
+                    }
+                    writer.writeStartElement("table:table-cell");
+                    writer.writeAttribute("table:style-name", tables.getCellStyleName());
+                    int columnsSpanned;
+                    // The last cell of a row with grid-before spans gridBefore + 1 columns plus
+                    // its own span when that is above 1. Examples: gridBefore 2 with span 2 gives
+                    // 5; gridBefore 0 with span 3 gives 3. Only values above 1 are written.
+                    if (cell.isLastCell() && gridBefore > 0) {
+                        columnsSpanned = gridBefore + 1;
+                    } else {
+                        columnsSpanned = 0;
+                    }
+                    int columnSpan = layout.columnSpan;
+                    if (columnSpan > 1) {
+                        columnsSpanned += columnSpan;
+                    }
+                    if (columnsSpanned > 1) {
+                        writer.writeAttributeInt("table:number-columns-spanned", columnsSpanned);
+                    }
+                    int rowSpan = layout.rowSpan;
+                    if (rowSpan > 1) {
+                        writer.writeAttributeInt("table:number-rows-spanned", rowSpan);
+                    }
+                }
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public final int visitCommentEnd(Comment comment)
+    {
+        ContextHolder comments = this.commentWriter;
+        ConvertContext context = comments.context;
+        if (context.exportMode == 1) {
+            context.xmlWriter.writeEndElement(false);
+            comments.runWriter.closeSpan();
+        }
+        comments.context.inComment = false;
+        return 0;
+    }
+
+    @Override
+    public final int visitCommentRangeStart(CommentRange range)
+    {
+        addWarning(1, "Export of element 'CommentRange' is not supported to this format by Aspose.Words", isInFlowExport());
+        return 0;
+    }
+
+    /**
+     * Comments inside OfficeMath are handled only while visitOfficeMathStart visits them itself
+     * (visitingMathComments), so they are not written twice. Returns 1 for such comments in normal
+     * traversal and for comments the tracked-change writer skips.
+     */
+    @Override
+    public final int visitCommentStart(Comment comment)
+    {
+        ContextHolder comments = this.commentWriter;
+        if (comments == null) {
+            throw null;
+        }
+        boolean inMath = comment.getParent() instanceof OfficeMath;
+        int result = 1;
+        if (!inMath || comments.context.visitingMathComments) {
+            ConvertContext context = comments.context;
+            context.inComment = true;
+            if (context.isSectionMode()) {
+                StyleConverter styles = comments.styles;
+                if (styles == null) {
+                    throw null;
+                }
+                // A reply gets a style only when includeAllComments is set.
+                if (!comment.isReply() || styles.context.includeAllComments) {
+                    styles.writeStyleStart(styles.getTextStyleName(), "text", styles.getParentStyleName(comment.getFirstRun()));
+                    styles.textProperties.writeProperties(comment.getFirstRun(), comment.format);
+                    styles.context.xmlWriter.writeEndElement(false);
+                }
+            } else {
+                ConvertContext flowContext = comments.context;
+                // Annotations are written only in mode 1; visitCommentEnd closes them under the
+                // same test.
+                if (flowContext.exportMode == 1) {
+                    TrackedChangeWriter tracker = new TrackedChangeWriter(flowContext);
+                    if (tracker.isSkipped(comment)) {
+                        return result;
+                    }
+                    tracker.begin(comment);
+                    // endnoteCount restarts at 0 for each annotation.
+                    comments.context.endnoteCount = 0;
+                    comments.runWriter.openSpan();
+                    comments.context.xmlWriter.writeStartElement("office:annotation");
+                    Helpers.writeElement(comments.context.xmlWriter, "dc:creator", comment.author, false);
+                    tracker.end(comment);
+                }
+            }
+            result = 0;
+        }
+        return result;
+    }
+
+    /**
+     * Outside mode 6, closes office:text and office:body, opened at the end of visitDocumentStart,
+     * and finishes the part.
+     */
+    @Override
+    public final int visitDocumentEnd(Document doc)
+    {
+        ConvertContext context = this.bodyWriter.context;
+        if (context.exportMode != 6) {
+            XmlOutput writer = context.xmlWriter;
+            writer.writeEndElement(false);
+            writer.writeEndElement(false);
+            writer.endDocument();
+        }
+        return 0;
+    }
+
+    /**
+     * Warnings here are gated on section mode, so they are raised once although the document is
+     * visited in several passes.
+     */
+    @Override
+    public final int visitDocumentStart(Document doc)
+    {
+        this.headerFooterCount = 0;
+        if (StringUtil.isNotEmpty(doc.settings.attachedTemplate)) {
+            addWarning(1, "Export of template attached to the document is not supported for ODT format by Aspose.Words.", isSectionMode());
+        }
+        if (doc.variableStore.entries.count != 0) {
+            addWarning(1, "Export of document variables is not supported for ODT format by Aspose.Words.", isSectionMode());
+        }
+        addWarning(1, "Export of all Document.DocPr members is not supported for ODT format by Aspose.Words except: DocPr.ShowRevisions, DocPr.DocumentProtection, DocPr.DefaultTabStop, DocPr.AutoHyphenation, DocPr.CompatibilityOptions.",
+                isSectionMode());
+        addWarning(1, "Export of all Document.DocPr.CompatibilityOptions members is not supported for ODT format by Aspose.Words except: DoNotUseHTMLParagraphAutoSpacing, ApplyBreakingRules, NoColumnBalance, NoLeadin.",
+                isSectionMode());
+        if (doc.settings.embedTrueTypeFonts) {
+            addWarning(262144, MessageFormatter.format("Fonts are not embedded, as it is not supported for {0} file format.", "ODT"), isSectionMode());
+        }
+        this.tableStyleCache.clear();
+        ContentDocumentHolder content = this.documentWriter;
+        // In mode 6 nothing is written here.
+        if (content.context.exportMode != 6) {
+            content.fontWriter.write();
+            StyleConverter styles = content.styles;
+            ConvertContext owner = styles.context;
+            XmlOutput writer = owner.xmlWriter;
+            // Style pass: counters are reset, mode 0 is set, and each section is visited so its
+            // automatic styles are written. Counters are reset again before the body, so the body
+            // pass starts from the same values.
+            owner.resetCounters();
+            styles.context.exportMode = 0;
+            writer.writeStartElement("office:automatic-styles");
+            styles.changes.writeStyles();
+            SectionCollection sections = styles.context.document.sourceDocument.getSections();
+            if (sections == null) {
+                throw null;
+            }
+            NodeIterator sectionIterator = new NodeIterator<>(sections);
+            while (sectionIterator.hasNext()) {
+                Header section = (Header) sectionIterator.next();
+                ConvertContext sectionContext = styles.context;
+                sectionContext.currentSection = section;
+                section.accept(sectionContext);
+            }
+            writer.writeEndElement(false);
+            styles.context.resetCounters();
+            SourceWrapper body = content.bodyWriter;
+            XmlOutput bodyOutput = body.context.xmlWriter;
+            bodyOutput.writeStartElement("office:body");
+            bodyOutput.writeStartElement("office:text");
+            body.context.currentParagraph = null;
+            // Only form fields of kind 1 become office:forms checkboxes, with ids control0,
+            // control1 and so on in document order. The counter is reset afterwards, so the
+            // draw:control elements written for type 71 fields in the body reuse the same numbers.
+            ArrayList formFields = new ArrayList<>();
+            Document sourceDocument = body.context.document.sourceDocument;
+            if (sourceDocument == null) {
+                throw null;
+            }
+            NodeCollection fieldNodes = new NodeCollection<>(sourceDocument, 25, true);
+            if (fieldNodes == null) {
+                throw null;
+            }
+            NodeIterator fieldIterator = new NodeIterator<>(fieldNodes);
+            while (fieldIterator.hasNext()) {
+                FormField field = (FormField) fieldIterator.next();
+                if (field.getFieldKind() == 1) {
+                    formFields.add(field);
+                }
+            }
+            if (formFields.size() != 0) {
+                XmlWriter formWriter = body.context.xmlWriter;
+                formWriter.writeStartElement("office:forms");
+                formWriter.writeStartElement("form:form");
+                formWriter.writeAttribute("form:control-implementation", "ooo:com.sun.star.form.component.Form");
+                for (FormField field : (ArrayList<FormField>) formFields) {
+                    if (field.getFieldKind() == 1) {
+                        XmlWriter controlWriter = body.context.xmlWriter;
+                        controlWriter.writeStartElement("form:checkbox");
+                        controlWriter.writeAttribute("form:control-implementation", "ooo:com.sun.star.form.component.CheckBox");
+                        controlWriter.writeAttribute("form:id", MessageFormatter.format("control{0}", body.context.controlCount));
+                        if (field.isChecked()) {
+                            if (body.context.getSaveOptions() == null) {
+                                throw null;
+                            }
+                            controlWriter.writeAttribute("current-state", "checked");
+                        }
+                        controlWriter.writeEndElement(false);
+                        body.context.controlCount++;
+                    }
+                }
+                formWriter.writeEndElement(false);
+                formWriter.writeEndElement(false);
+                body.context.controlCount = 0;
+            }
+            new TrackedChangeWriter(body.context).writeContent(body.context.currentSection.getBody());
+            // Mode 1 is set last, after the styles and forms are written. The rest of this
+            // traversal therefore runs as the flow pass that writes the body into office:text,
+            // which visitDocumentEnd closes.
+            body.context.exportMode = 1;
+        }
+        return 0;
+    }
+
+    @Override
+    public final int visitFieldEnd(FieldEnd fieldEnd)
+    {
+        OdfTextWriter fields = this.fieldWriter;
+        ConvertContext context = fields.context;
+        XmlWriter writer = context.xmlWriter;
+        int depth = context.depth3;
+        int result = 0;
+        // inFieldResult stays set only inside a nested field that has a result, and never in a
+        // merge field.
+        if (!(depth > 1 && fields.hasResult && !context.inMergeField)) {
+            fields.context.inFieldResult = false;
+        }
+        boolean nested;
+        // An end counts as nested when more than one field is open, or for type 88 when any field
+        // is open. Nested ends only lower depth3 and return 1.
+        if (!OdfUtils.isSpecialField(fieldEnd)) {
+            int currentDepth = fields.context.depth3;
+            nested = currentDepth > 1 || fieldEnd.fieldType == 88 && currentDepth > 0;
+        } else {
+            nested = false;
+        }
+        if (nested) {
+            fields.context.depth3--;
+            result = 1;
+        } else {
+            int fieldType = fieldEnd.fieldType;
+            if (fieldType == 6) {
+                fields.context.fieldType6Open = false;
+            }
+            boolean unpaired;
+            findStart: {
+                if (fields.context.exportMode != 6) {
+                    CompositeNode paragraph = fieldEnd.getParagraph();
+                    // Mirror of the forward search in visitFieldStart. Walking backwards, FieldEnd
+                    // nodes raise the nesting level and FieldStart nodes lower it. The matching
+                    // start is a FieldStart of the same type at level 0.
+                    int index = paragraph.getChildNodes().indexOf(fieldEnd) - 1;
+                    int nesting = 0;
+                    while (true) {
+                        boolean startFound;
+                        if (index >= 0) {
+                            NodeBase2 node = paragraph.getChildNodes().get(index);
+                            if (node.getNodeType() == 24) {
+                                nesting++;
+                            }
+                            if (node.getNodeType() != 24 || !node.isPairedWith(fieldEnd)) {
+                                if (!(node.getNodeType() == 22 && ((FieldStart) node).fieldType == fieldEnd.fieldType && nesting == 0)) {
+                                    if (node.getNodeType() == 22) {
+                                        nesting--;
+                                    }
+                                    index--;
+                                    continue;
+                                }
+                                startFound = true;
+                            } else {
+                                startFound = false;
+                            }
+                        } else {
+                            startFound = false;
+                        }
+                        // The end counts as unpaired in mode 6, when no start was found for a
+                        // non-special field, or when its parent is a SmartTag. Such ends only
+                        // record the current node, just as visitFieldStart did for their start.
+                        if (!startFound && !OdfUtils.isSpecialField(fieldEnd) || fieldEnd.getParent() instanceof SmartTag) {
+                            break;
+                        }
+                        unpaired = false;
+                        break findStart;
+                    }
+                }
+                unpaired = true;
+            }
+            if (unpaired) {
+                fields.context.setCurrentNode(fieldEnd, null);
+            } else {
+                if (fieldEnd.getParagraph().isInMainText() || !fields.context.isBodyPass()) {
+                    if (!fields.context.isSectionMode() && fields.context.exportMode != 5) {
+                        fields.changes.begin(fieldEnd);
+                        // Closes the text:a opened at the start. The address is recomputed from
+                        // the same instruction, so both sides reach the same result.
+                        if (fieldEnd.fieldType == 88 && OdfUtils.getHyperlinkAddress(fields.instruction, fields.context.document.sourceDocument.hyperlinkBase, false) != null) {
+                            writer.writeRawEndElement("text:a");
+                        }
+                        int refType = fieldEnd.fieldType;
+                        // Closes the bookmark-ref unless the start skipped it, then clears the
+                        // skip flag for the next field.
+                        if ((refType == 37 || refType == 3) && !fields.isBookmarkRefSkipped()) {
+                            fields.context.xmlWriter.writeRawEndElement("text:bookmark-ref");
+                            fields.skipBookmarkRef = false;
+                        }
+                        if (fieldEnd.fieldType == 12) {
+                            writer.writeRawEndElement("text:sequence");
+                        }
+                        if (fieldEnd.fieldType == 6) {
+                            fields.context.fieldType6Open = false;
+                        }
+                        int indexType = fieldEnd.fieldType;
+                        // For index types, one more element is closed when the field is not first,
+                        // then two further elements are closed and a paragraph with the same
+                        // element name is reopened.
+                        if (indexType == 13 || indexType == 8) {
+                            XmlOutput output = fields.context.xmlWriter;
+                            Footer paragraph = fieldEnd.getParagraph();
+                            String elementName = fields.context.getParagraphElementName(paragraph);
+                            if (!fieldEnd.isFirst()) {
+                                output.writeEndElement(false);
+                            }
+                            output.writeEndElement(false);
+                            output.writeEndElement(false);
+                            fields.context.writeParagraphStart(paragraph, elementName);
+                        }
+                        String address = OdfUtils.getHyperlinkAddress(fields.instruction, fields.context.document.sourceDocument.hyperlinkBase, false);
+                        int type = fieldEnd.fieldType;
+                        // Closes the span that visitFieldStart left open. The types listed here
+                        // get no closeSpan, and neither does type 88 when it resolves to no
+                        // address. This list must change together with the start-side branches
+                        // that open a span and leave it open.
+                        if (!fields.isSupported(type) && type != 84 && type != 59 && type != 27 && type != 24 && type != 25 && type != 18
+                                && type != 16 && type != 19 && type != 30 && type != 70 && type != 83 && type != 71
+                                && type != 6 && type != 29 && type != 61 && type != 60 && type != 15 && type != 17
+                                && type != 20 && type != 23 && type != 31 && type != 32 && type != 22 && type != 21
+                                && type != 85 && type != 33 && type != 26
+                                && (address != null || fieldEnd.fieldType != 88)) {
+                            fields.runWriter.closeSpan();
+                        }
+                        // The \f text of a merge field follows the field as a plain run.
+                        if (StringUtil.isNotEmpty(fields.textAfter)) {
+                            fields.runWriter.writeRun(new TextRun(fields.context.document.sourceDocument, fields.textAfter));
+                        }
+                        fields.changes.end(fieldEnd);
+                    } else if (OdfUtils.isSpecialField(fieldEnd)) {
+                        fields.styles.writeParagraphStyle(fieldEnd.getParagraph(), false, false);
+                    }
+                }
+                fields.context.setCurrentNode(fieldEnd, null);
+                // Field flags are cleared after the current node is recorded. depth3 is lowered
+                // under the same type test that raised it at the start.
+                if (fieldType == 59) {
+                    fields.context.inMergeField = false;
+                }
+                if (fieldType != 88 && !OdfUtils.isSpecialField(fieldEnd)) {
+                    fields.context.depth3--;
+                }
+                if (fieldType == 37) {
+                    fields.context.inPageRefField = false;
+                }
+                if (OdfUtils.isSpecialField(fieldEnd)) {
+                    fields.context.inSpecialField = false;
+                }
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public final int visitFieldSeparator(FieldSeparator separator)
+    {
+        OdfTextWriter fields = this.fieldWriter;
+        ConvertContext context = fields.context;
+        int depth = context.depth3;
+        int result = 0;
+        // The separator of a field nested directly inside another (depth3 of 2, not special)
+        // returns 1 and changes nothing.
+        if (depth > 1 && !context.inSpecialField && depth == 2) {
+            result = 1;
+        } else if (fields.context.exportMode != 6 && (separator.getParagraph().isInMainText() || !fields.context.isBodyPass())) {
+            if (separator.fieldType == 37) {
+                fields.context.inPageRefField = true;
+            }
+            ConvertContext resultContext = fields.context;
+            int type = separator.fieldType;
+            // Result runs are marked only for the listed types, and only when the start found its
+            // end in the same paragraph (hasSeparator).
+            resultContext.inFieldResult = fields.hasSeparator && (type == 27 || type == 24 || type == 25 || type == 16 || type == 18 || type == 19 || type == 30
+                    || type == 44 || type == 41 || type == 77 || type == 29 || type == 60 || type == 61 || type == 15
+                    || type == 17 || type == 23 || type == 31 || type == 32 || type == 22 || type == 20 || type == 21
+                    || type == 7 || type == 45 || type == 70 || type == 83 || type == 71 || type == 6 || type == 3
+                    || type == 37 && !resultContext.inSpecialField || type == 85 || type == 26 || type == 33 || type == 59 || type == 12);
+            int refType = separator.fieldType;
+            ConvertContext flowContext;
+            // Two cases give the element opened at the start its result text as content: types 3
+            // and 37 with a written bookmark-ref, and type 12. The text is that of every node
+            // after the separator, in document order, up to the first FieldEnd.
+            boolean writeResultText = ((refType == 3 || refType == 37) && !fields.isBookmarkRefSkipped() || separator.fieldType == 12)
+                    && !fields.context.isSectionMode() && (flowContext = fields.context).exportMode != 5
+                    && !flowContext.inSpecialField;
+            if (writeResultText) {
+                int separatorType = separator.fieldType;
+                NodeBase2 node = separator.getNextSibling();
+                String text = "";
+                for (; node != null && (!(node instanceof FieldEnd) || separatorType != separator.fieldType); node = node.getNextNode()) {
+                    text = MessageFormatter.format("{0}{1}", text, node.getText());
+                }
+                fields.context.xmlWriter.writeString(text);
+            }
+            fields.context.setCurrentNode(separator, null);
+            if ((separator.getParagraph().isInMainText() || !fields.context.isBodyPass()) && !fields.context.isSectionMode()
+                    && fields.context.exportMode != 5) {
+                fields.changes.end(separator);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Handles the start of a field. Only an outermost field (depth3 of 0 or less) is written. A
+     * start met inside another field only raises depth3 and returns 1. Type 88 and special fields
+     * never change depth3, so fields inside them still count as outermost and are written.
+     */
+    @Override
+    public final int visitFieldStart(FieldStart fieldStart)
+    {
+        OdfTextWriter fields = this.fieldWriter;
+        ConvertContext context = fields.context;
+        int skipResult = 1;
+        // inFieldResult is set first, even for fields that turn out not to be written.
+        context.inFieldResult = true;
+        fields.fieldInfo = fieldStart.getFieldInfo();
+        if (fieldStart.fieldType == 4) {
+            fields.hasResult = true;
+        }
+        int depth = fields.context.depth3;
+        int noSkip = 0;
+        if (depth <= 0) {
+            CompositeNode paragraph = fieldStart.getParagraph();
+            // Looks forward in the same paragraph for the FieldEnd of the same type at nesting
+            // level 0. A further start (type 22) raises the level and a FieldEnd (type 24) lowers
+            // it. A start for which isPairedWith is true ends the search without success.
+            // visitFieldEnd does the mirror search backwards; both must keep the same rules, or a
+            // start is written and raises depth3 while its end is treated as unpaired and never
+            // lowers it.
+            int index = paragraph.getChildNodes().indexOf(fieldStart) + 1;
+            int nesting = 0;
+            boolean endFound;
+            while (true) {
+                if (index < paragraph.getChildNodes().getCount()) {
+                    NodeBase2 node = paragraph.getChildNodes().get(index);
+                    if (node.getNodeType() == 22) {
+                        nesting++;
+                    }
+                    if (node.getNodeType() != 22 || !node.isPairedWith(fieldStart)) {
+                        if (node.getNodeType() == 24 && ((FieldEnd) node).fieldType == fieldStart.fieldType && nesting == 0) {
+                            endFound = true;
+                            break;
+                        }
+                        if (node.getNodeType() == 24) {
+                            nesting--;
+                        }
+                        index++;
+                        continue;
+                    }
+                }
+                endFound = false;
+                break;
+            }
+            // hasSeparator only records whether the end lies in the same paragraph.
+            fields.hasSeparator = endFound;
+            // The field is only recorded as the current node, with no output and no depth change,
+            // in four cases: in mode 6, when its end is not in this paragraph and it is not
+            // special, when it sits in a SmartTag, or when type 71 has no form field.
+            if (!(fields.context.exportMode != 6 && (endFound || OdfUtils.isSpecialField(fieldStart))
+                    && !(fieldStart.getParent() instanceof SmartTag)
+                    && (fieldStart.fieldType != 71 || OdfTextWriter.findFormField(fieldStart) != null))) {
+                fields.context.setCurrentNode(fieldStart, null);
+            } else {
+                if (fieldStart.fieldType == 59) {
+                    fields.context.inMergeField = true;
+                }
+                if (fieldStart.fieldType == 6) {
+                    fields.context.fieldType6Open = true;
+                }
+                // Outside the main text, a field is written only in passes other than the body
+                // passes (modes 0 and 1).
+                if (fieldStart.getParagraph().isInMainText() || !fields.context.isBodyPass()) {
+                    if (OdfUtils.isSpecialField(fieldStart)) {
+                        fields.context.inSpecialField = true;
+                    }
+                    String variableValue = "";
+                    fields.textBefore = "";
+                    fields.textAfter = "";
+                    fields.instruction = "";
+                    NodeBase2 codeNode = fieldStart.getNextSibling();
+                    int codeNesting = 0;
+                    // The instruction is built from the sibling nodes up to the first type 23 node
+                    // or FieldEnd at nesting level 0. Nodes of nested fields, and nodes holding
+                    // nothing but spaces, are left out; all other text is joined unchanged.
+                    // Example: runs " SEQ " and "Table" give " SEQ Table".
+                    for (; codeNode != null && (codeNode.getNodeType() != 23 && codeNode.getNodeType() != 24 || codeNesting != 0); codeNode = codeNode.getNextSibling()) {
+                        int nodeType = codeNode.getNodeType();
+                        if (nodeType != 22) {
+                            if (nodeType != 24) {
+                                if (codeNesting == 0 && codeNode.getNodeType() != 23 && StringUtil.isNotEmpty(MessageFormatter.trim(codeNode.getText(), ' '))) {
+                                    fields.instruction = MessageFormatter.concat(fields.instruction, codeNode.getText());
+                                }
+                            } else {
+                                codeNesting--;
+                            }
+                        } else {
+                            codeNesting++;
+                        }
+                    }
+                    // For type 59, the \b and \f switch values with their quotes trimmed become
+                    // text written before and after the field.
+                    if (fieldStart.fieldType == 59) {
+                        fields.textBefore = MessageFormatter.trim(OdfUtils.getSwitchValue(fields.instruction, "\\b"), '"');
+                        fields.textAfter = MessageFormatter.trim(OdfUtils.getSwitchValue(fields.instruction, "\\f"), '"');
+                    }
+                    // The section pass writes styles only. hasResult is cleared here and set again
+                    // for each type that produces a result.
+                    if (fields.context.isSectionMode()) {
+                        if (OdfUtils.isSpecialField(fieldStart)) {
+                            fields.styles.writeParagraphStyle(fieldStart.getParagraph(), false, false);
+                        }
+                        fields.hasResult = false;
+                        if (fieldStart.fieldType == 59) {
+                            fields.hasResult = true;
+                            if (StringUtil.isNotEmpty(fields.textBefore)) {
+                                fields.styles.writeTextStyle(fieldStart);
+                            }
+                            if (StringUtil.isNotEmpty(fields.textAfter)) {
+                                fields.styles.writeTextStyle(fieldStart);
+                            }
+                        }
+                        int dateType = fieldStart.fieldType;
+                        // Date types with a format get a number:date-style. Each regex match adds
+                        // the parts it captured, in the order written below. Group 21, with single
+                        // quotes trimmed, becomes literal number:text.
+                        if (dateType == 22 || dateType == 21 || dateType == 23 || dateType == 31 || dateType == 32) {
+                            fields.hasResult = true;
+                            StyleConverter dateStyles = fields.styles;
+                            String dateFormat = OdfUtils.getDateFormat(fields.instruction);
+                            if (dateStyles == null) {
+                                throw null;
+                            }
+                            if (StringUtil.isNotEmpty(dateFormat)) {
+                                XmlWriter dateWriter = dateStyles.context.xmlWriter;
+                                dateWriter.writeStartElement("number:date-style");
+                                dateWriter.writeStyleNameAttribute(dateStyles.getDataStyleName());
+                                FontProperties defaultFont = dateStyles.context.document.sourceDocument.styles.get(0).font;
+                                // Any of the default style's three locale ids equal to 127 adds
+                                // the automatic-order and format-source attributes.
+                                if (defaultFont.getLocaleId() == 127 || defaultFont.getLocaleIdBi() == 127 || defaultFont.getLocaleIdFarEast() == 127) {
+                                    dateWriter.writeAttribute("number:automatic-order", "true");
+                                    dateWriter.writeAttribute("number:format-source", "language");
+                                }
+                                for (RegexMatch match : StyleConverter.DATE_PATTERN.matches(dateFormat)) {
+                                    if (StringUtil.isNotEmpty(match.getGroups().get(2).value)) {
+                                        Helpers.writeElement(dateStyles.context.xmlWriter, "number:era", null, false);
+                                    }
+                                    dateStyles.writeDatePart("number:year", StringUtil.isNotEmpty(match.getGroups().get(4).value), StringUtil.isNotEmpty(match.getGroups().get(3).value), false);
+                                    MatchGroups monthGroups = match.getGroups();
+                                    dateStyles.writeDatePart("number:month", StringUtil.isNotEmpty(monthGroups.get(8).value) || StringUtil.isNotEmpty(monthGroups.get(6).value),
+                                            StringUtil.isNotEmpty(monthGroups.get(7).value) || StringUtil.isNotEmpty(monthGroups.get(5).value),
+                                            StringUtil.isNotEmpty(monthGroups.get(6).value) || StringUtil.isNotEmpty(monthGroups.get(5).value));
+                                    dateStyles.writeDatePart("number:day", StringUtil.isNotEmpty(match.getGroups().get(12).value), StringUtil.isNotEmpty(match.getGroups().get(11).value), false);
+                                    MatchGroups hourGroups = match.getGroups();
+                                    dateStyles.writeDatePart("number:hours", StringUtil.isNotEmpty(hourGroups.get(14).value) || StringUtil.isNotEmpty(hourGroups.get(16).value),
+                                            StringUtil.isNotEmpty(hourGroups.get(13).value) || StringUtil.isNotEmpty(hourGroups.get(15).value), false);
+                                    dateStyles.writeDatePart("number:minutes", StringUtil.isNotEmpty(match.getGroups().get(18).value), StringUtil.isNotEmpty(match.getGroups().get(17).value), false);
+                                    dateStyles.writeDatePart("number:seconds", StringUtil.isNotEmpty(match.getGroups().get(20).value), StringUtil.isNotEmpty(match.getGroups().get(19).value), false);
+                                    dateStyles.writeDatePart("number:day-of-week", StringUtil.isNotEmpty(match.getGroups().get(10).value), StringUtil.isNotEmpty(match.getGroups().get(9).value), false);
+                                    if (StringUtil.isNotEmpty(match.getGroups().get(1).value)) {
+                                        Helpers.writeElement(dateStyles.context.xmlWriter, "number:am-pm", null, false);
+                                    }
+                                    String literal = MessageFormatter.trim(match.getGroups().get(21).value, '\'');
+                                    if (StringUtil.isNotEmpty(literal)) {
+                                        Helpers.writeElement(dateStyles.context.xmlWriter, "number:text", literal, false);
+                                    }
+                                }
+                                dateWriter.writeEndElement(false);
+                            }
+                        }
+                        // Type 71 gets a top-anchored graphic style, named the same way as the
+                        // draw:control written in the flow branch.
+                        if (fieldStart.fieldType == 71) {
+                            fields.hasResult = true;
+                            FrameProperties frame = new FrameProperties();
+                            frame.verticalPosition = "top";
+                            frame.propertyCount++;
+                            fields.frameStyles.properties = frame;
+                            StyleConverter graphicStyles = fields.styles;
+                            graphicStyles.writeStyleStart(graphicStyles.getGraphicStyleName(), "graphic", null);
+                            fields.frameStyles.write(false);
+                            fields.context.xmlWriter.writeEndElement(false);
+                        }
+                        // A type rejected by isSupported still gets a text style, because the flow
+                        // branch opens a span for it.
+                        if (!fields.isSupported(fieldStart.fieldType)) {
+                            fields.hasResult = true;
+                            fields.styles.writeTextStyle(fieldStart);
+                        }
+                    } else if (fields.context.exportMode != 5) {
+                        fields.changes.begin(fieldStart);
+                        fields.hasResult = true;
+                        int infoType = fieldStart.fieldType;
+                        boolean infoWritten;
+                        String elementName;
+                        // The chain below tries document-info, date, database, form and statistic
+                        // types in turn. Each step sets its flag only when it handled the type,
+                        // and only a type none of them handled reaches the general switch further
+                        // down.
+                        if (infoType != 24) {
+                            if (infoType != 25) {
+                                if (infoType != 60) {
+                                    if (infoType != 61) {
+                                        String editableName;
+                                        switch (infoType) {
+                                            case 15:
+                                                editableName = "text:title";
+                                                fields.writeDocumentInfoField(editableName, true);
+                                                infoWritten = true;
+                                                break;
+                                            case 16:
+                                                elementName = "text:subject";
+                                                fields.writeDocumentInfoField(elementName, false);
+                                                infoWritten = true;
+                                                break;
+                                            case 17:
+                                                editableName = "text:initial-creator";
+                                                fields.writeDocumentInfoField(editableName, true);
+                                                infoWritten = true;
+                                                break;
+                                            case 18:
+                                                elementName = "text:keywords";
+                                                fields.writeDocumentInfoField(elementName, false);
+                                                infoWritten = true;
+                                                break;
+                                            case 19:
+                                                elementName = "text:description";
+                                                fields.writeDocumentInfoField(elementName, false);
+                                                infoWritten = true;
+                                                break;
+                                            case 20:
+                                                editableName = "text:creator";
+                                                fields.writeDocumentInfoField(editableName, true);
+                                                infoWritten = true;
+                                                break;
+                                            default:
+                                                infoWritten = false;
+                                                break;
+                                        }
+                                    } else {
+                                        elementName = "text:author-initials";
+                                        fields.writeDocumentInfoField(elementName, false);
+                                        infoWritten = true;
+                                    }
+                                } else {
+                                    elementName = "text:author-name";
+                                    fields.writeDocumentInfoField(elementName, false);
+                                    infoWritten = true;
+                                }
+                            } else {
+                                elementName = "text:editing-duration";
+                                fields.writeDocumentInfoField(elementName, false);
+                                infoWritten = true;
+                            }
+                        } else {
+                            elementName = "text:editing-cycles";
+                            fields.writeDocumentInfoField(elementName, false);
+                            infoWritten = true;
+                        }
+                        boolean written;
+                        if (!infoWritten) {
+                            int dateFieldType = fieldStart.fieldType;
+                            boolean dateWritten;
+                            String dateElement;
+                            if (dateFieldType != 31) {
+                                if (dateFieldType != 32) {
+                                    switch (dateFieldType) {
+                                        case 21:
+                                            dateElement = "text:creation-date";
+                                            fields.writeDateField(dateElement);
+                                            dateWritten = true;
+                                            break;
+                                        case 22:
+                                            dateElement = "text:modification-date";
+                                            fields.writeDateField(dateElement);
+                                            dateWritten = true;
+                                            break;
+                                        case 23:
+                                            dateElement = "text:print-date";
+                                            fields.writeDateField(dateElement);
+                                            dateWritten = true;
+                                            break;
+                                        default:
+                                            dateWritten = false;
+                                            break;
+                                    }
+                                } else {
+                                    dateElement = "text:time";
+                                    fields.writeDateField(dateElement);
+                                    dateWritten = true;
+                                }
+                            } else {
+                                dateElement = "text:date";
+                                fields.writeDateField(dateElement);
+                                dateWritten = true;
+                            }
+                            if (!dateWritten) {
+                                int databaseType = fieldStart.fieldType;
+                                String databaseElement = "text:database-row-number";
+                                boolean databaseWritten;
+                                XmlWriter databaseWriter;
+                                if (databaseType != 41) {
+                                    if (databaseType != 44) {
+                                        if (databaseType != 59) {
+                                            databaseWritten = false;
+                                        } else {
+                                            String columnName = MessageFormatter.trim(MessageFormatter.trim(OdfUtils.getSwitchValue(fields.instruction, "MERGEFIELD"), '"'), ' ');
+                                            XmlWriter mergeWriter = fields.context.xmlWriter;
+                                            if (StringUtil.isNotEmpty(fields.textBefore)) {
+                                                ConvertContext mergeContext = fields.context;
+                                                // inFieldResult is cleared while the \b text is
+                                                // written as a plain run, and set again afterwards.
+                                                mergeContext.inFieldResult = false;
+                                                fields.runWriter.writeRun(new TextRun(mergeContext.document.sourceDocument, fields.textBefore));
+                                                fields.context.inFieldResult = true;
+                                            }
+                                            fields.runWriter.openSpan();
+                                            mergeWriter.writeRawElementOpen("text:database-display");
+                                            mergeWriter.writeRawAttribute("text:column-name", columnName);
+                                            fields.writeFieldResult();
+                                            // The database-display content is the column name in
+                                            // guillemets, e.g. «Name».
+                                            fields.context.xmlWriter.writeString(MessageFormatter.format("\u00ab{0}\u00bb", columnName));
+                                            mergeWriter.writeRawEndElement("text:database-display");
+                                            fields.runWriter.closeSpan();
+                                            databaseWritten = true;
+                                        }
+                                    } else {
+                                        databaseWriter = fields.context.xmlWriter;
+                                        databaseWriter.writeRawElementOpen("text:database-row-number");
+                                        fields.writeFieldResult();
+                                        databaseWriter.writeRawEndElement(databaseElement);
+                                        databaseWritten = true;
+                                    }
+                                } else {
+                                    databaseWriter = fields.context.xmlWriter;
+                                    databaseWriter.writeRawElementOpen("text:database-next");
+                                    fields.writeFieldResult();
+                                    databaseElement = "text:database-next";
+                                    databaseWriter.writeRawEndElement(databaseElement);
+                                    databaseWritten = true;
+                                }
+                                if (!databaseWritten) {
+                                    int formType = fieldStart.fieldType;
+                                    boolean formWritten;
+                                    XmlWriter formWriter;
+                                    String formElement;
+                                    if (formType != 70) {
+                                        if (formType == 71) {
+                                            FormField checkBox = OdfTextWriter.findFormField(fieldStart);
+                                            XmlWriter controlWriter = fields.context.xmlWriter;
+                                            String size;
+                                            // An auto-sized checkbox gets a fixed size of 0.318cm.
+                                            if (!checkBox.options.isAutoSize()) {
+                                                size = OdfUtils.formatLength(checkBox.getCheckBoxSize());
+                                            } else {
+                                                size = "0.318cm";
+                                            }
+                                            fields.runWriter.openSpan();
+                                            controlWriter.writeRawElementOpen("draw:control");
+                                            controlWriter.writeRawAttribute("draw:style-name", fields.styles.getGraphicStyleName());
+                                            controlWriter.writeRawAttribute("svg:width", size);
+                                            controlWriter.writeRawAttribute("svg:height", size);
+                                            controlWriter.writeRawAttribute("text:anchor-type", "as-char");
+                                            // Control ids count up from control0 in document
+                                            // order. visitDocumentStart wrote the form checkboxes
+                                            // with the same numbering and then reset the counter
+                                            // to 0. Both sequences therefore have to meet the
+                                            // checkbox fields in the same order.
+                                            controlWriter.writeRawAttribute("draw:control", MessageFormatter.format("control{0}", fields.context.controlCount));
+                                            controlWriter.writeRaw(">", false);
+                                            controlWriter.writeRawEndElement("draw:control");
+                                            fields.runWriter.closeSpan();
+                                            fields.context.controlCount++;
+                                            formWritten = true;
+                                        } else if (formType != 83) {
+                                            formWritten = false;
+                                        } else {
+                                            FormField dropDown = fieldStart.getFormField();
+                                            // A drop-down or text input without a form field
+                                            // writes nothing but still counts as handled.
+                                            if (dropDown != null) {
+                                                if (fields.context.getSaveOptions() == null) {
+                                                    throw null;
+                                                }
+                                                formWriter = fields.context.xmlWriter;
+                                                fields.runWriter.openSpan();
+                                                formWriter.writeRaw("<text:drop-down>", false);
+                                                for (String item : dropDown.getDropDownItems()) {
+                                                    formWriter.writeRawElementOpen("text:label");
+                                                    formWriter.writeRawAttribute("text:value", item);
+                                                    formWriter.writeRaw(">", false);
+                                                    formWriter.writeRawEndElement("text:label");
+                                                }
+                                                formWriter.writeString(dropDown.getSelectedText());
+                                                formElement = "text:drop-down";
+                                                formWriter.writeRawEndElement(formElement);
+                                                fields.runWriter.closeSpan();
+                                            }
+                                            formWritten = true;
+                                        }
+                                    } else {
+                                        FormField textInput = fieldStart.getFormField();
+                                        if (textInput != null) {
+                                            formWriter = fields.context.xmlWriter;
+                                            fields.runWriter.openSpan();
+                                            formWriter.writeRawElementOpen("text:text-input");
+                                            formWriter.writeRawAttribute("text:description", textInput.options.getHelpText());
+                                            formWriter.writeRaw(">", false);
+                                            formWriter.writeString(textInput.getText());
+                                            formElement = "text:text-input";
+                                            formWriter.writeRawEndElement(formElement);
+                                            fields.runWriter.closeSpan();
+                                        }
+                                        formWritten = true;
+                                    }
+                                    if (!formWritten) {
+                                        int statisticType = fieldStart.fieldType;
+                                        boolean statisticWritten;
+                                        String statisticElement;
+                                        if (statisticType != 26) {
+                                            if (statisticType != 27) {
+                                                statisticWritten = false;
+                                            } else {
+                                                statisticElement = "text:word-count";
+                                                fields.writeStatisticField(statisticElement);
+                                                statisticWritten = true;
+                                            }
+                                        } else {
+                                            statisticElement = "text:page-count";
+                                            fields.writeStatisticField(statisticElement);
+                                            statisticWritten = true;
+                                        }
+                                        written = statisticWritten;
+                                    } else {
+                                        written = true;
+                                    }
+                                } else {
+                                    written = true;
+                                }
+                            } else {
+                                written = true;
+                            }
+                        } else {
+                            written = true;
+                        }
+                        fieldWritten: {
+                            // General switch for the remaining types. Labelled breaks jump to
+                            // fieldWritten once output is done; types 3 and 37 jump to
+                            // bookmarkReference.
+                            if (!written) {
+                                int type = fieldStart.fieldType;
+                                int keyIndex = 3;
+                                bookmarkReference: {
+                                    if (type != 3) {
+                                        if (type != 4) {
+                                            if (type != 6) {
+                                                if (type != 8) {
+                                                    // Page number of the current page; this branch
+                                                    // closes its own span.
+                                                    if (type == 33) {
+                                                        XmlWriter pageWriter = fields.context.xmlWriter;
+                                                        fields.runWriter.openSpan();
+                                                        pageWriter.writeRawElementOpen("text:page-number");
+                                                        pageWriter.writeRawAttribute("style:num-format", OdfUtils.getNumberFormat(fields.instruction));
+                                                        pageWriter.writeRawAttribute("text:select-page", "current");
+                                                        pageWriter.writeRaw(">", false);
+                                                        pageWriter.writeRawEndElement("text:page-number");
+                                                        fields.runWriter.closeSpan();
+                                                        break fieldWritten;
+                                                    }
+                                                    if (type == 37) {
+                                                        break bookmarkReference;
+                                                    }
+                                                    // Type 88 opens a text:a only when the instruction
+                                                    // resolves to an address. The element stays open
+                                                    // until visitFieldEnd, which closes it under the
+                                                    // same address test. Inside a special field no span
+                                                    // is opened.
+                                                    if (type == 88) {
+                                                        ConvertContext linkContext = fields.context;
+                                                        XmlWriter linkWriter = linkContext.xmlWriter;
+                                                        String address = OdfUtils.getHyperlinkAddress(fields.instruction, linkContext.document.sourceDocument.hyperlinkBase, false);
+                                                        if (address != null) {
+                                                            if (!fields.context.inSpecialField) {
+                                                                fields.runWriter.openSpan();
+                                                            }
+                                                            linkWriter.writeRawElementOpen("text:a");
+                                                            linkWriter.writeRawAttribute("xlink:type", "simple");
+                                                            // The \t switch, with quotes and spaces trimmed,
+                                                            // gives the target frame name; an empty value writes
+                                                            // no attribute.
+                                                            String targetFrame = MessageFormatter.trim(MessageFormatter.trim(OdfUtils.getSwitchValue(fields.instruction, "\\t"), '"'), ' ');
+                                                            if (StringUtil.isNotEmpty(targetFrame)) {
+                                                                linkWriter.writeRawAttribute("office:target-frame-name", targetFrame);
+                                                            }
+                                                            linkWriter.writeRawAttribute("xlink:href", address);
+                                                            linkWriter.writeRaw(">", false);
+                                                        }
+                                                        break fieldWritten;
+                                                    }
+                                                    // text:sequence is left open here: the separator
+                                                    // writes the result text into it and visitFieldEnd
+                                                    // closes it.
+                                                    if (type == 12) {
+                                                        XmlWriter sequenceWriter = fields.context.xmlWriter;
+                                                        String sequenceName = OdfUtils.getSwitchValue(fields.instruction, "SEQ");
+                                                        fields.runWriter.openSpan();
+                                                        sequenceWriter.writeRawElementOpen("text:sequence");
+                                                        if (sequenceName != null) {
+                                                            sequenceWriter.writeRawAttribute("text:name", sequenceName);
+                                                            // Example: a sequence name Figure gives the formula
+                                                            // "ooow:Figure+1".
+                                                            sequenceWriter.writeRawAttribute("text:formula", MessageFormatter.format("ooow:{0}+1", sequenceName));
+                                                        }
+                                                        sequenceWriter.writeRawAttribute("style:num-format", OdfUtils.getNumberFormat(fields.instruction));
+                                                        sequenceWriter.writeRaw(">", false);
+                                                        break fieldWritten;
+                                                    }
+                                                    if (type != 13) {
+                                                        if (type != 29) {
+                                                            if (type == 30) {
+                                                                // \p anywhere in the instruction selects the full
+                                                                // display. The attribute is passed as part of the
+                                                                // element name.
+                                                                fields.writeDocumentInfoField(MessageFormatter.format("text:template-name text:display=\"{0}\"",
+                                                                        fields.instruction.indexOf("\\p") == -1
+                                                                        ? "name-and-extension" : "full"), true);
+                                                                break fieldWritten;
+                                                            }
+                                                            if (type != 84) {
+                                                                if (type != 85) {
+                                                                    String typeName = FieldTypeNames.getName(type);
+                                                                    int unsupportedType = fieldStart.fieldType;
+                                                                    warned: {
+                                                                        ConvertContext warningContext;
+                                                                        String message;
+                                                                        messageChosen: {
+                                                                            unsupportedByOdt: {
+                                                                                // Listed types produce one of two warning texts, one
+                                                                                // for the library and one for the format; types
+                                                                                // outside the lists produce no warning. In every
+                                                                                // case hasResult is cleared, and a type that
+                                                                                // isSupported rejects gets a span that visitFieldEnd
+                                                                                // closes.
+                                                                                if (unsupportedType != 0 && unsupportedType != 1 && unsupportedType != 2) {
+                                                                                    if (unsupportedType != 5) {
+                                                                                        if (unsupportedType == 7 || unsupportedType == 42 || unsupportedType == 43
+                                                                                                || unsupportedType == 7 || unsupportedType == 14 || unsupportedType == 28) {
+                                                                                            break unsupportedByOdt;
+                                                                                        }
+                                                                                        if (unsupportedType != 87 && unsupportedType != 1980 && unsupportedType != 100500) {
+                                                                                            if (unsupportedType == 6301 || unsupportedType == 6302) {
+                                                                                                break unsupportedByOdt;
+                                                                                            }
+                                                                                            unsupportedByLibrary: switch (unsupportedType) {
+                                                                                                case 45:
+                                                                                                case 48:
+                                                                                                case 49:
+                                                                                                case 50:
+                                                                                                case 51:
+                                                                                                case 52:
+                                                                                                case 53:
+                                                                                                case 54:
+                                                                                                case 56:
+                                                                                                case 57:
+                                                                                                    break unsupportedByOdt;
+                                                                                                case 46:
+                                                                                                case 47:
+                                                                                                case 55:
+                                                                                                case 58:
+                                                                                                    break;
+                                                                                                default:
+                                                                                                    switch (unsupportedType) {
+                                                                                                        case 9:
+                                                                                                            break;
+                                                                                                        case 10:
+                                                                                                        case 11:
+                                                                                                            break unsupportedByOdt;
+                                                                                                        default:
+                                                                                                            switch (unsupportedType) {
+                                                                                                                case 34:
+                                                                                                                case 35:
+                                                                                                                    break unsupportedByOdt;
+                                                                                                                case 36:
+                                                                                                                    break unsupportedByLibrary;
+                                                                                                                default:
+                                                                                                                    switch (unsupportedType) {
+                                                                                                                        case 38:
+                                                                                                                            break unsupportedByOdt;
+                                                                                                                        case 39:
+                                                                                                                        case 40:
+                                                                                                                            break unsupportedByLibrary;
+                                                                                                                        default:
+                                                                                                                            switch (unsupportedType) {
+                                                                                                                                case 62:
+                                                                                                                                case 63:
+                                                                                                                                case 64:
+                                                                                                                                case 65:
+                                                                                                                                case 66:
+                                                                                                                                case 67:
+                                                                                                                                case 68:
+                                                                                                                                case 69:
+                                                                                                                                    break unsupportedByOdt;
+                                                                                                                                default:
+                                                                                                                                    switch (unsupportedType) {
+                                                                                                                                        case 72:
+                                                                                                                                        case 74:
+                                                                                                                                        case 75:
+                                                                                                                                            break unsupportedByOdt;
+                                                                                                                                        case 73:
+                                                                                                                                            break unsupportedByLibrary;
+                                                                                                                                        default:
+                                                                                                                                            switch (unsupportedType) {
+                                                                                                                                                case 77:
+                                                                                                                                                case 79:
+                                                                                                                                                case 80:
+                                                                                                                                                    break unsupportedByOdt;
+                                                                                                                                                case 78:
+                                                                                                                                                case 81:
+                                                                                                                                                    break unsupportedByLibrary;
+                                                                                                                                                default:
+                                                                                                                                                    switch (unsupportedType) {
+                                                                                                                                                        case 89:
+                                                                                                                                                        case 95:
+                                                                                                                                                            break unsupportedByLibrary;
+                                                                                                                                                        case 90:
+                                                                                                                                                        case 91:
+                                                                                                                                                        case 92:
+                                                                                                                                                        case 93:
+                                                                                                                                                        case 94:
+                                                                                                                                                            break unsupportedByOdt;
+                                                                                                                                                        default:
+                                                                                                                                                            break warned;
+                                                                                                                                                    }
+                                                                                                                                            }
+                                                                                                                                    }
+                                                                                                                            }
+                                                                                                                    }
+                                                                                                            }
+                                                                                                    }
+                                                                                                    break;
+                                                                                            }
+                                                                                        }
+                                                                                    }
+                                                                                    warningContext = fields.context;
+                                                                                    message = MessageFormatter.format("Export of FieldType.{0} is not supported {1}",
+                                                                                            typeName, "to this format by Aspose.Words.");
+                                                                                    break messageChosen;
+                                                                                }
+                                                                            }
+                                                                            warningContext = fields.context;
+                                                                            message = MessageFormatter.format("Export of FieldType.{0} is not supported {1}",
+                                                                                    typeName, "by ODT format.");
+                                                                        }
+                                                                        warningContext.addContentWarning(message);
+                                                                    }
+                                                                    fields.hasResult = false;
+                                                                    if (!fields.isSupported(fieldStart.fieldType)) {
+                                                                        fields.runWriter.openSpan();
+                                                                    }
+                                                                    break fieldWritten;
+                                                                }
+                                                                String propertyName = OdfUtils.getSwitchValue(fields.instruction, "DOCPROPERTY");
+                                                                // Property names are matched in lower case. Index 0
+                                                                // writes a paragraph count and index 1 a character
+                                                                // count; any other name becomes a user-defined field
+                                                                // carrying the property name.
+                                                                int propertyIndex = OdfTextWriter.PROPERTY_NAMES.indexOf(propertyName.toLowerCase());
+                                                                String statisticElement;
+                                                                if (propertyIndex == 0) {
+                                                                    statisticElement = "text:paragraph-count";
+                                                                    fields.writeStatisticField(statisticElement);
+                                                                    break fieldWritten;
+                                                                }
+                                                                if (propertyIndex == 1) {
+                                                                    statisticElement = "text:character-count";
+                                                                    fields.writeStatisticField(statisticElement);
+                                                                    break fieldWritten;
+                                                                }
+                                                                XmlWriter userWriter = fields.context.xmlWriter;
+                                                                fields.runWriter.openSpan();
+                                                                userWriter.writeRawElementOpen("text:user-defined");
+                                                                userWriter.writeRawAttribute("text:name", propertyName);
+                                                                userWriter.writeRaw(">", false);
+                                                                userWriter.writeRawEndElement("text:user-defined");
+                                                            } else {
+                                                                // Type 84 only warns. Its cached result, if any, is
+                                                                // written as plain text in a span closed below.
+                                                                ConvertContext advanceContext = fields.context;
+                                                                advanceContext.addWarning(1,
+                                                                        "Export of FieldType.FieldAdvance is not supported by ODT format.",
+                                                                        advanceContext.isInFlowExport());
+                                                                if (!fields.hasFieldResult()) {
+                                                                    break fieldWritten;
+                                                                }
+                                                                fields.runWriter.openSpan();
+                                                                fields.context.xmlWriter.writeString(fields.getFieldResult());
+                                                            }
+                                                        } else {
+                                                            fields.runWriter.openSpan();
+                                                            fields.context.xmlWriter.writeRawElementOpen("text:file-name");
+                                                            // Here the \p switch selects the full path only when
+                                                            // it has spaces on both sides.
+                                                            fields.context.xmlWriter.writeRawAttribute("text:display",
+                                                                    fields.instruction.indexOf(" \\p ") != -1 ? "full"
+                                                                    : "name-and-extension");
+                                                            fields.context.xmlWriter.writeRaw("/>", false);
+                                                        }
+                                                        fields.runWriter.closeSpan();
+                                                        break fieldWritten;
+                                                    }
+                                                }
+                                                // Types 8 and 13 build an index. When the field is
+                                                // not first, one open element is closed first. Then
+                                                // the index element, its source and index-body are
+                                                // opened and a paragraph is started again;
+                                                // visitFieldEnd reverses this with the same element
+                                                // name.
+                                                XmlOutput indexOutput = fields.context.xmlWriter;
+                                                Footer paragraph = fieldStart.getParagraph();
+                                                String paragraphElement = fields.context.getParagraphElementName(paragraph);
+                                                fields.context.outlineCounter = 0;
+                                                String indexElement;
+                                                if (fieldStart.fieldType == 8) {
+                                                    indexElement = "text:alphabetical-index";
+                                                } else {
+                                                    indexElement = "text:table-of-content";
+                                                }
+                                                if (!fieldStart.isFirst()) {
+                                                    indexOutput.writeEndElement(false);
+                                                }
+                                                indexOutput.writeStartElement(indexElement);
+                                                XmlWriter sourceWriter = fields.context.xmlWriter;
+                                                String sourceElement = MessageFormatter.format("{0}-source", indexElement);
+                                                String templateElement = MessageFormatter.format("{0}-entry-template", indexElement);
+                                                // The \o switch gives the level range: "1-3" yields
+                                                // outline level 3 and three entry templates. Without
+                                                // a range, nine levels are used.
+                                                String[] levelRange = MessageFormatter.split(MessageFormatter.trim(OdfUtils.getSwitchValue(fields.instruction, "o"), '"'), '-');
+                                                // Entry template styles come from the style
+                                                // collection at level + 19 for type 13 and level +
+                                                // 10 otherwise.
+                                                int styleOffset = fieldStart.fieldType == 13 ? 19 : 10;
+                                                sourceWriter.writeStartElement(sourceElement);
+                                                int levelCount;
+                                                if (levelRange.length > 1) {
+                                                    sourceWriter.writeAttribute("text:outline-level", levelRange[1]);
+                                                    levelCount = Formats.parseInt(levelRange[1]);
+                                                } else {
+                                                    levelCount = 9;
+                                                    sourceWriter.writeAttributeInt("text:outline-level", 9);
+                                                }
+                                                Helpers.writeElement(sourceWriter, "text:index-title-template", null, false);
+                                                int nextLevel;
+                                                for (int level = 0; level < levelCount; level = nextLevel) {
+                                                    XmlWriter templateWriter = fields.context.xmlWriter;
+                                                    templateWriter.writeStartElement(templateElement);
+                                                    nextLevel = level + 1;
+                                                    templateWriter.writeAttributeInt("text:outline-level", nextLevel);
+                                                    templateWriter.writeAttribute("text:style-name", StyleNames.getStyleName(fields.context.document.sourceDocument.styles.get(level + styleOffset)));
+                                                    templateWriter.writeStartElement("text:index-entry-chapter");
+                                                    templateWriter.writeString(null);
+                                                    templateWriter.writeEndElement(false);
+                                                    templateWriter.writeStartElement("text:index-entry-text");
+                                                    templateWriter.writeString(null);
+                                                    templateWriter.writeEndElement(false);
+                                                    templateWriter.writeStartElement("text:index-entry-tab-stop");
+                                                    templateWriter.writeAttribute("style:type", "right");
+                                                    templateWriter.writeAttribute("style:leader-char", ".");
+                                                    templateWriter.writeEndElement(false);
+                                                    templateWriter.writeStartElement("text:index-entry-page-number");
+                                                    templateWriter.writeString(null);
+                                                    templateWriter.writeEndElement(false);
+                                                    templateWriter.writeEndElement(false);
+                                                }
+                                                sourceWriter.writeEndElement(false);
+                                                indexOutput.writeStartElement("text:index-body");
+                                                fields.context.writeParagraphStart(paragraph, paragraphElement);
+                                                break fieldWritten;
+                                            }
+                                            XmlWriter variableWriter = fields.context.xmlWriter;
+                                            String instruction = fields.instruction;
+                                            int setIndex;
+                                            String variableName;
+                                            // The name runs from after "SET " to the first quote
+                                            // or space, and the value from after the name to the
+                                            // next quote or space. Examples: SET total "42" gives
+                                            // total and 42; SET x 5 gives x and 5. Without "SET "
+                                            // the name is empty.
+                                            if (StringUtil.isNotEmpty(instruction) && (setIndex = instruction.indexOf("SET ")) != -1) {
+                                                setIndex += 4;
+                                                String rest = MessageFormatter.trim(instruction.substring(setIndex), ' ');
+                                                int nameEnd = rest.indexOf("\"");
+                                                if (nameEnd == -1) {
+                                                    nameEnd = rest.indexOf(" ");
+                                                }
+                                                variableName = MessageFormatter.trim(MessageFormatter.trim(rest.substring(0,
+                                                        nameEnd == -1 ? rest.length() : nameEnd), ' '), '"');
+                                            } else {
+                                                variableName = "";
+                                            }
+                                            fields.runWriter.openSpan();
+                                            variableWriter.writeRawElementOpen("text:variable-set");
+                                            variableWriter.writeRawAttribute("text:name", variableName);
+                                            variableWriter.writeRawAttribute("office:value-type", "string");
+                                            variableWriter.writeRaw(">", false);
+                                            String valueInstruction = fields.instruction;
+                                            if (StringUtil.isNotEmpty(valueInstruction)) {
+                                                int nameIndex = valueInstruction.indexOf(variableName);
+                                                if (nameIndex != -1) {
+                                                    int afterName = variableName.length() + nameIndex;
+                                                    int valueStart = valueInstruction.indexOf(valueInstruction.indexOf("\"", afterName) != -1 ? "\""
+                                                            : " ", afterName);
+                                                    if (valueStart != -1) {
+                                                        valueStart++;
+                                                        int valueEnd = valueInstruction.indexOf("\"", valueStart);
+                                                        if (valueEnd == -1) {
+                                                            valueEnd = valueInstruction.indexOf(" ", valueStart);
+                                                        }
+                                                        variableValue = valueInstruction.substring(valueStart,
+                                                                valueEnd == -1 ? valueInstruction.length() : valueEnd);
+                                                    }
+                                                }
+                                            }
+                                            variableWriter.writeString(variableValue);
+                                            variableWriter.writeRawEndElement("text:variable-set");
+                                            fields.runWriter.closeSpan();
+                                            // The name is kept so that a type 3 or 37 reference
+                                            // right after this field, to the same name, is not
+                                            // written as a bookmark-ref.
+                                            fields.variableName = variableName;
+                                            break fieldWritten;
+                                        }
+                                        XmlWriter markWriter = fields.context.xmlWriter;
+                                        // Every "XE" and every quote is removed, and the rest is
+                                        // split on ':'. One key gives the string value; two give
+                                        // key1 and the string value. Three or more give key1,
+                                        // key2, and the remaining keys joined with ':'; e.g.
+                                        // "a:b:c:d" gives key1 a, key2 b and value "c:d".
+                                        String[] keys = MessageFormatter.split(MessageFormatter.trim(fields.instruction.replace("XE", "").replace("\"", ""), ' '),
+                                                ':');
+                                        int keyCount = keys.length;
+                                        markWriter.writeStartElement("text:alphabetical-index-mark");
+                                        if (keyCount > 0) {
+                                            markWriter.writeAttribute(keyCount == 1 ? "text:string-value" : "text:key1", keys[0]);
+                                            if (keyCount > 1) {
+                                                markWriter.writeAttribute(keyCount == 2 ? "text:string-value" : "text:key2", keys[1]);
+                                                if (keyCount > 2) {
+                                                    String entryText = keys[2];
+                                                    for (; keyIndex < keyCount; keyIndex++) {
+                                                        entryText = MessageFormatter.format("{0}:{1}", entryText, keys[keyIndex]);
+                                                    }
+                                                    markWriter.writeAttribute("text:string-value", entryText);
+                                                }
+                                            }
+                                        }
+                                        markWriter.writeEndElement(false);
+                                        break fieldWritten;
+                                    }
+                                }
+                                // When the previous sibling is the end of a type 6 field that set
+                                // a variable of the same name, skipBookmarkRef is set and nothing
+                                // is written. Otherwise a text:bookmark-ref is opened and left for
+                                // visitFieldEnd. Its format is page for type 37, direction when "
+                                // \p" appears, and text otherwise.
+                                String bookmarkName = fields.getBookmarkName();
+                                NodeBase2 previous = fieldStart.getPreviousSibling();
+                                FieldNode previousEnd = previous instanceof FieldEnd ? (FieldEnd) previous : null;
+                                if (previousEnd != null && previousEnd.fieldType == 6 && MessageFormatter.equals(bookmarkName, fields.variableName)) {
+                                    fields.skipBookmarkRef = true;
+                                } else {
+                                    fields.skipBookmarkRef = false;
+                                    XmlWriter referenceWriter = fields.context.xmlWriter;
+                                    referenceWriter.writeRawElementOpen("text:bookmark-ref");
+                                    referenceWriter.writeRawAttribute("text:reference-format",
+                                            fieldStart.fieldType == 37 ? "page" : fields.instruction.indexOf(" \\p") != -1 ? "direction" : "text");
+                                    referenceWriter.writeRawAttribute("text:ref-name", bookmarkName);
+                                    referenceWriter.writeRaw(">", false);
+                                }
+                            }
+                        }
+                        fields.changes.end(fieldStart);
+                    }
+                }
+                fields.context.setCurrentNode(fieldStart, null);
+                // depth3 is raised only for written fields other than type 88 and special fields.
+                // visitFieldEnd lowers it under the same condition.
+                if (fieldStart.fieldType != 88 && !OdfUtils.isSpecialField(fieldStart)) {
+                    fields.context.depth3++;
+                }
+            }
+            return 0;
+        }
+        // A start inside another field raises depth3 under the same type rule, so its end can
+        // lower it again.
+        if ((fieldStart.fieldType != 88 && !OdfUtils.isSpecialField(fieldStart) ? 1 : noSkip) != 0) {
+            fields.context.depth3++;
+        }
+        return skipResult;
+    }
+
+    /**
+     * A heading paragraph becomes text:h unless it sits inside a shape for which
+     * suppressesHeadings returns true.
+     */
+    public final String getParagraphElementName(Footer paragraph)
+    {
+        boolean heading;
+        if (new StyleConverter(this).getParagraphFormatInfo(paragraph).isHeading()) {
+            if (paragraph.getParent() instanceof ChartContainer2) {
+                CompositeNode parent = paragraph.getParent();
+                heading = !DrawWriter.suppressesHeadings(parent instanceof ChartContainer2 ? (ChartContainer2) parent : null);
+            } else {
+                heading = true;
+            }
+        } else {
+            heading = false;
+        }
+        if (heading) {
+            return "text:h";
+        }
+        return "text:p";
+    }
+
+    /**
+     * In the flow pass this closes note-body, note and span. It then restores the runs detached in
+     * the style pass: the cut run is removed, and stacked runs are popped back in at the front.
+     * Popping in reverse push order restores the original order, e.g. pushed r1, r2, clone gives
+     * r1 r2 clone again.
+     */
+    @Override
+    public final int visitFootnoteEnd(Footnote footnote)
+    {
+        RunRenderFilter notes = this.footnoteWriter;
+        if (!notes.isSkipped(footnote) && !notes.context.isSectionMode()) {
+            XmlWriter writer = notes.context.xmlWriter;
+            writer.writeEndElement(false);
+            writer.writeEndElement(false);
+            writer.writeRawEndElement("text:span");
+            Footer paragraph = footnote.getFirstParagraph();
+            if (notes.splitRun) {
+                paragraph.getFirstRun().remove();
+                notes.splitRun = false;
+            }
+            while (notes.removedRuns.size() > 0) {
+                paragraph.insertBefore((TextRun) notes.removedRuns.pop(), paragraph.getFirstRun(), false);
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * endnoteSeen and footnoteSeen later decide whether the note styles and the endnote master
+     * page are written.
+     */
+    @Override
+    public final int visitFootnoteStart(Footnote footnote)
+    {
+        RunRenderFilter notes = this.footnoteWriter;
+        if (notes == null) {
+            throw null;
+        }
+        if (footnote.footnoteType == 1) {
+            notes.context.endnoteSeen = true;
+        }
+        if (footnote.footnoteType == 0) {
+            notes.context.footnoteSeen = true;
+        }
+        if (!notes.isSkipped(footnote)) {
+            if (notes.context.isSectionMode()) {
+                // A custom reference mark is detached from the first paragraph while the styles are written.
+                detachMark: {
+                    // Runs lying wholly within the remaining mark length are removed and pushed
+                    // onto removedRuns. A run reaching past it is pushed as a clone, flagged with
+                    // splitRun, and cut down to its first remaining-length characters. The runs
+                    // stay detached until visitFootnoteEnd in the flow pass.
+                    if (!footnote.isAuto) {
+                        int length = footnote.referenceMark.length();
+                        TextRun run;
+                        TextRun next;
+                        for (run = footnote.getFirstParagraph().getFirstRun(); run.getLength() <= length; run = next) {
+                            next = (TextRun) run.getNextSibling();
+                            notes.removedRuns.push(run);
+                            run.remove();
+                            length -= run.getLength();
+                            if (length <= 0 || next == null) {
+                                break detachMark;
+                            }
+                        }
+                        notes.splitRun = true;
+                        notes.removedRuns.push(run.deepClone(false));
+                        run.removeText(length, run.getLength() - length, false);
+                    }
+                }
+                // The citation's text style is written only when the anchor run lacks attribute
+                // 1330.
+                if (!footnote.getAnchorRun().format.hasAttribute(1330)) {
+                    StyleConverter styles = notes.styles;
+                    styles.writeStyleStart(styles.getTextStyleName(), "text", styles.getParentStyleName(footnote));
+                    TextPropertiesWriter properties = styles.textProperties;
+                    properties.collect(footnote, footnote.format, false);
+                    if (properties.pending.count > 0) {
+                        properties.write(false);
+                    }
+                    styles.context.xmlWriter.writeEndElement(false);
+                }
+            } else {
+                XmlWriter writer = notes.context.xmlWriter;
+                // Footnote type 1 is written as an endnote, any other type as a footnote. The
+                // citation carries label and text only for a custom mark.
+                String noteClass = footnote.footnoteType == 1 ? "endnote" : "footnote";
+                writer.writeRawElementOpen("text:span");
+                writer.writeRawAttribute("text:style-name", notes.styles.getTextStyleName());
+                writer.writeRaw(">", false);
+                writer.writeStartElement("text:note");
+                writer.writeAttribute("text:note-class", noteClass);
+                XmlWriter citationWriter = notes.context.xmlWriter;
+                citationWriter.writeStartElement("text:note-citation");
+                if (!footnote.isAuto) {
+                    citationWriter.writeAttribute("text:label", footnote.referenceMark);
+                    citationWriter.writeString(footnote.referenceMark);
+                }
+                citationWriter.writeEndElement(false);
+                writer.writeStartElement("text:note-body");
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Writes the whole package by running over the same document several times and switching
+     * exportMode between runs. First comes the content part: its visitDocumentStart runs a style
+     * pass in mode 0, then leaves mode 1 for the body. Next come the meta part, then the styles
+     * part in modes 5, 2 and 3. Last is a mode 6 run that only registers embedded math parts. The
+     * styles part has to follow the content part because it reads state the content run leaves
+     * behind: footnoteSeen and endnoteSeen, and the marker, dash and gradient indexes.
+     */
+    @Override
+    public final ConvertResult create(ObjectContext document)
+    {
+        // Every helper writer created below gets this instance as its context and reads and writes
+        // its public fields, which therefore hold the shared state of all passes.
+        this.document = document;
+        this.inFieldResult = false;
+        this.bodySectionStartFlag = false;
+        this.endnoteSeen = false;
+        this.footnoteSeen = false;
+        this.tableStyleCache = new WrapperHolder();
+        this.markerStyles = new EntryIndex();
+        this.strokeDashStyles = new EntryIndex();
+        this.gradientStyles = new EntryIndex();
+        this.pendingNodes = new ArrayList<>();
+        this.pendingFrames = new ArrayList<>();
+        this.manifestEntries = new ArrayList<>();
+        this.bookmarkNodes = new ArrayList<>();
+        this.fieldWriter = new OdfTextWriter(this);
+        this.frameWriter = new DrawWriter(this);
+        this.bodyWriter = new SourceWrapper(this);
+        this.sectionsWriter = new RelationsHolder(this);
+        this.bookmarkWriter = new FrameWriter(this);
+        this.bookmarkExporter = new ParagraphWriter(this);
+        this.footnoteWriter = new RunRenderFilter(this);
+        this.annotationWriter = new AnnotationWriterHolder(this);
+        this.textFieldWriter = new TextRunWriter(this);
+        this.tableExporter = new ParserState(this);
+        this.commentWriter = new ContextHolder(this);
+        this.outputBuffer = new IntHashMap2(0);
+        this.fontTable = new OdfPackage();
+        ContentDocumentHolder contentWriter = new ContentDocumentHolder(this);
+        this.documentWriter = contentWriter;
+        XmlWriter contentXml = contentWriter.writer;
+        ConvertContext contentContext = contentWriter.context;
+        contentXml.declaration.setStandalone("\"yes\"");
+        contentXml.writeStartElement("office:document-content");
+        contentXml.writeDocumentNamespaces(contentContext);
+        // With exportGeneratorName off, no generator comment is written and meta:generator gets
+        // the short name instead of the full one.
+        boolean writeGenerator = contentWriter.context.getSaveOptions().exportGeneratorName;
+        String generatorName = "Aspose.Words for Android 17.2.0.0";
+        if (writeGenerator) {
+            contentWriter.writer.writeComment(MessageFormatter.format(" Generated by {0} ", "Aspose.Words for Android 17.2.0.0"));
+        }
+        ConvertContext visitingContext = contentWriter.context;
+        // This traversal writes the content part. visitDocumentStart writes the automatic styles
+        // and opens office:body, the sections are then visited as the body, and visitDocumentEnd
+        // closes the part.
+        visitingContext.document.sourceDocument.accept(visitingContext);
+        DocPropsWriter metaWriter = new DocPropsWriter(this);
+        XmlWriter metaXml = metaWriter.writer;
+        ConvertContext metaContext = metaWriter.context;
+        metaXml.declaration.setStandalone("\"yes\"");
+        metaXml.writeStartElement("office:document-meta");
+        metaXml.writeMetaNamespaces(metaContext);
+        metaXml.writeAttributeString("xmlns:dc", "http://purl.org/dc/elements/1.1/");
+        metaXml.writeAttributeString("xmlns:meta", "urn:oasis:names:tc:opendocument:xmlns:meta:1.0");
+        metaWriter.writer.writeStartElement("office:meta");
+        ConvertContext propertiesContext = metaWriter.context;
+        BuiltInProperties properties = propertiesContext.document.sourceDocument.builtInProperties;
+        Helpers.writeElement(metaWriter.writer, "meta:generator", !propertiesContext.getSaveOptions().exportGeneratorName ? "Aspose.Words" : generatorName, false);
+        XmlOutput titleOutput = metaWriter.writer;
+        String title = properties.getTitle();
+        titleOutput.writeStartElement("dc:title");
+        titleOutput.writeString(title);
+        titleOutput.writeEndElement(false);
+        if (StringUtil.isNotEmpty(properties.getDescription())) {
+            XmlOutput output = metaWriter.writer;
+            String description = properties.getDescription();
+            output.writeStartElement("dc:description");
+            output.writeString(description);
+            output.writeEndElement(false);
+        }
+        if (StringUtil.isNotEmpty(properties.getSubject())) {
+            XmlOutput output = metaWriter.writer;
+            String subject = properties.getSubject();
+            output.writeStartElement("dc:subject");
+            output.writeString(subject);
+            output.writeEndElement(false);
+        }
+        if (StringUtil.isNotEmpty(properties.getKeywords())) {
+            // Keywords are split on commas, and each piece becomes its own meta:keyword; empty
+            // keyword text writes none.
+            String[] keywords = MessageFormatter.split(properties.getKeywords(), ',');
+            for (int index = 0; index < keywords.length; index++) {
+                XmlOutput output = metaWriter.writer;
+                String keyword = keywords[index];
+                output.writeStartElement("meta:keyword");
+                output.writeString(keyword);
+                output.writeEndElement(false);
+            }
+        }
+        XmlOutput authorOutput = metaWriter.writer;
+        String author = properties.getAuthor();
+        authorOutput.writeStartElement("meta:initial-creator");
+        authorOutput.writeString(author);
+        authorOutput.writeEndElement(false);
+        metaWriter.writeDateProperty("CreateTime", "meta:creation-date");
+        XmlOutput creatorOutput = metaWriter.writer;
+        String lastSavedBy = properties.getLastSavedBy();
+        creatorOutput.writeStartElement("dc:creator");
+        creatorOutput.writeString(lastSavedBy);
+        creatorOutput.writeEndElement(false);
+        metaWriter.writeDateProperty("LastSavedTime", "dc:date");
+        metaWriter.writeDateProperty("LastPrinted", "meta:print-date");
+        if (StringUtil.isNotEmpty(properties.getTemplate())) {
+            String templateName = PathUtil.getFileNameWithoutExtension(properties.getTemplate());
+            if (templateName != null && !"normal".equals(templateName.toLowerCase())) {
+                XmlWriter templateWriter = metaWriter.writer;
+                if (templateWriter.startElementWithAttributes("meta:template", "xlink:href", properties.getTemplate(), "xlink:type", "simple")) {
+                    templateWriter.writeEndElement(false);
+                }
+            }
+        }
+        metaWriter.writer.writeElementInt("meta:editing-cycles", properties.getRevisionNumber());
+        // Total editing time in minutes; zero or less writes no element. Example: 135 gives an
+        // hour part of 2 and a minute part of 15, joined after "PT".
+        int editingMinutes = properties.getTotalEditingTime();
+        String editingDuration;
+        if (editingMinutes <= 0) {
+            editingDuration = null;
+        } else {
+            long minutes = editingMinutes;
+            String minutePart = DocPropsWriter.formatDurationPart(minutes % 60L, 'M');
+            editingDuration = MessageFormatter.format("PT{0}{1}", DocPropsWriter.formatDurationPart(minutes / 60L, 'H'), minutePart);
+        }
+        if (StringUtil.isNotEmpty(editingDuration)) {
+            Helpers.writeElement(metaWriter.writer, "meta:editing-duration", editingDuration, false);
+        }
+        XmlWriter statisticWriter = metaWriter.writer;
+        if (statisticWriter.startElementWithAttributes("meta:document-statistic", "meta:page-count", properties.getPageCount(), "meta:paragraph-count", properties.getParagraphCount(),
+                "meta:row-count", properties.getLineCount(), "meta:word-count", properties.getWordCount(), "meta:character-count", properties.getCharacterCount(),
+                "meta:non-whitespace-character-count", properties.getNonWhitespaceCharacterCount())) {
+            statisticWriter.writeEndElement(false);
+        }
+        for (CustomProperty property : metaWriter.context.document.sourceDocument.customProperties) {
+            Object value = property.value;
+            int valueType = property.getType();
+            String valueText;
+            // Property types 0 to 4 become boolean, date-time, double, integer and string text;
+            // any other type is skipped and writes no element.
+            if (valueType != 0) {
+                if (valueType != 1) {
+                    if (valueType != 2) {
+                        if (valueType != 3) {
+                            if (valueType != 4) {
+                                continue;
+                            }
+                            valueText = (String) value;
+                        } else {
+                            valueText = Integer.toString(((Integer) value).intValue());
+                        }
+                    } else {
+                        valueText = Formats.formatDouble((Double) value);
+                    }
+                } else {
+                    valueText = Formats.formatDateTime((DateTime) value);
+                }
+            } else {
+                valueText = Formats.formatBoolean((Boolean) value);
+            }
+            metaWriter.writer.writeStartElement("meta:user-defined");
+            metaWriter.writer.writeAttribute("meta:name", property.name);
+            metaWriter.writer.writeAttribute("meta:value-type", StyleNames.getValueTypeName(property.getType()));
+            metaWriter.writer.writeString(valueText);
+            metaWriter.writer.writeEndElement(false);
+        }
+        metaWriter.writer.writeEndElement(false);
+        metaWriter.writer.endDocument();
+        // Bookmarks recorded during the content pass are dropped so the styles passes start with
+        // an empty list.
+        this.bookmarkNodes.clear();
+        OdfStylesWriter stylesWriter = new OdfStylesWriter(this);
+        XmlWriter stylesXml = stylesWriter.writer;
+        ConvertContext stylesContext = stylesWriter.context;
+        stylesXml.declaration.setStandalone("\"yes\"");
+        stylesXml.writeStartElement("office:document-styles");
+        stylesXml.writeDocumentNamespaces(stylesContext);
+        stylesWriter.fontWriter.write();
+        // Mode 5 only collects header and footer content. First-page ones are collected only for
+        // sections with a different first page.
+        stylesWriter.context.exportMode = 5;
+        stylesWriter.writeFontDeclarations();
+        NodeBase2 sectionNode = stylesWriter.context.document.sourceDocument.getFirstSection();
+        while (true) {
+            Header section = (Header) sectionNode;
+            if (section == null) {
+                break;
+            }
+            if (section.getPageSetup().isDifferentFirstPage()) {
+                stylesWriter.collectHeaderFooter(section, false);
+            }
+            stylesWriter.collectHeaderFooter(section, true);
+            sectionNode = section.getNextSibling();
+        }
+        // Mode 2 writes office:styles.
+        stylesWriter.context.exportMode = 2;
+        stylesWriter.writer.writeStartElement("office:styles");
+        // Marker, dash and gradient entries are written only from what was registered before this
+        // point; anything registered later would be missing from the styles part.
+        for (int index = 0; index < stylesWriter.context.markerStyles.size(); index++) {
+            MarkerEntry marker = (MarkerEntry) stylesWriter.context.markerStyles.get(index);
+            XmlWriter markerWriter = stylesWriter.writer;
+            if (markerWriter.startElementWithAttributes("draw:marker", "draw:name", marker.name, "draw:display-name", marker.displayName, "svg:viewBox", marker.viewBox, "svg:d", marker.path)) {
+                markerWriter.writeEndElement(false);
+            }
+        }
+        for (int index = 0; index < stylesWriter.context.strokeDashStyles.size(); index++) {
+            StrokeDashEntry dash = (StrokeDashEntry) stylesWriter.context.strokeDashStyles.get(index);
+            stylesWriter.writer.writeStartElement("draw:stroke-dash");
+            stylesWriter.writer.writeAttribute("draw:name", dash.name);
+            stylesWriter.writer.writeAttribute("draw:display-name", dash.displayName);
+            stylesWriter.writer.writeAttribute("draw:style", dash.style);
+            stylesWriter.writer.writeAttribute("draw:dots1", dash.dots1);
+            stylesWriter.writeLengthAttribute("draw:dots1-length", dash.dots1Length);
+            stylesWriter.writer.writeAttribute("draw:dots2", dash.dots2);
+            stylesWriter.writeLengthAttribute("draw:dots2-length", dash.dots2Length);
+            stylesWriter.writeLengthAttribute("draw:distance", dash.distance);
+            stylesWriter.writer.writeEndElement(false);
+        }
+        for (int index = 0; index < stylesWriter.context.gradientStyles.size(); index++) {
+            GradientEntry gradient = (GradientEntry) stylesWriter.context.gradientStyles.get(index);
+            XmlWriter gradientWriter = stylesWriter.writer;
+            if (gradientWriter.startElementWithAttributes("draw:gradient", "draw:name", gradient.name, "draw:display-name", gradient.displayName, "draw:style", gradient.style, "draw:cx",
+                    gradient.cx, "draw:cy", gradient.cy, "draw:angle", gradient.angle, "draw:border", gradient.border, "draw:start-color", gradient.startColor,
+                    "draw:end-color", gradient.endColor, "draw:start-intensity", gradient.startIntensity, "draw:end-intensity", gradient.endIntensity)) {
+                gradientWriter.writeEndElement(false);
+            }
+        }
+        StyleCollection styles = stylesWriter.context.document.sourceDocument.styles;
+        FieldOptions defaultStyle = styles.get(0);
+        StyleConverter defaultStyles = stylesWriter.styles;
+        defaultStyles.context.xmlWriter.writeStartElement("style:default-style");
+        defaultStyles.context.xmlWriter.writeAttribute("style:family", "paragraph");
+        stylesWriter.paragraphProperties.write(defaultStyle, styles.defaultParagraphFormat, true);
+        TextPropertiesWriter textProperties = stylesWriter.textProperties;
+        textProperties.collect(defaultStyle, styles.defaultRunFormat, true);
+        if (textProperties.pending.count > 0) {
+            textProperties.write(true);
+        }
+        stylesWriter.writer.writeEndElement(false);
+        StyleConverter tableDefaults = stylesWriter.styles;
+        tableDefaults.context.xmlWriter.writeStartElement("style:default-style");
+        tableDefaults.context.xmlWriter.writeAttribute("style:family", "table");
+        XmlWriter tablePropertiesWriter = stylesWriter.writer;
+        if (tablePropertiesWriter.startElementWithAttributes("style:table-properties", "table:border-model", "collapsing")) {
+            tablePropertiesWriter.writeEndElement(false);
+        }
+        stylesWriter.writer.writeEndElement(false);
+        StyleCollection allStyles = stylesWriter.context.document.sourceDocument.styles;
+        for (int index = 0; index < allStyles.styleList.count; index++) {
+            stylesWriter.styles.writeStyle(allStyles.getAt(index));
+        }
+        boolean hasFootnotes = stylesWriter.context.footnoteSeen;
+        // Styles 38 and 42 are added only when the content pass met a footnote or endnote and the
+        // document lacks the style.
+        if (!allStyles.contains(38) && hasFootnotes) {
+            stylesWriter.styles.writeStyle(allStyles.getOrAdd(38, true));
+        }
+        boolean hasEndnotes = stylesWriter.context.endnoteSeen;
+        if (!allStyles.contains(42) && hasEndnotes) {
+            stylesWriter.styles.writeStyle(allStyles.getOrAdd(42, true));
+        }
+        for (ListDefinition list : stylesWriter.context.document.sourceDocument.lists) {
+            // Every list is written with nine levels, 0 to 8. A level with run formatting and no
+            // picture gets a text style named List{id}Level{n}; the list-style entries below
+            // reference that same name format.
+            for (int levelIndex = 0; levelIndex < 9; levelIndex++) {
+                ListLevel level = list.getLevel(levelIndex);
+                if (level.getRunFormat().getCount() > 0 && !level.isPicture()) {
+                    StyleConverter levelStyles = stylesWriter.styles;
+                    String levelStyleName = MessageFormatter.format("List{0}Level{1}", list.listId, levelIndex);
+                    if (levelStyles.textProperties.collect(null, level.getRunFormat(), false)) {
+                        FieldOptions linkedStyle = levelStyles.context.document.sourceDocument.styles.findByIdentifier(list.getLinkedStyle().styleIndex, false);
+                        // The parent name is empty when there is no linked style or it has
+                        // builtInIndex 107; otherwise it is the linked style's name.
+                        levelStyles.writeStyleStart(levelStyleName, "text", (linkedStyle != null && linkedStyle.builtInIndex != 107 ? 0 : 1) != 0 ? "" : StyleNames.getStyleName(linkedStyle));
+                        levelStyles.textProperties.write(false);
+                        levelStyles.context.xmlWriter.writeEndElement(false);
+                    }
+                }
+            }
+            stylesWriter.writer.writeStartElement("text:list-style");
+            stylesWriter.writer.writeStyleNameAttribute(MessageFormatter.format("LS{0}", list.listId));
+            int levelIndex = 0;
+            while (levelIndex < 9) {
+                ListLevel level = list.getLevel(levelIndex);
+                int listId = list.listId;
+                if (!level.isPicture()) {
+                    String numberFormat = level.getNumberFormat();
+                    int numberStyle = level.getNumberStyle();
+                    XmlOutput levelOutput = stylesWriter.writer;
+                    XmlWriter attributeWriter;
+                    String attributeValue;
+                    String attributeName;
+                    // Number style 23 becomes a bullet using the first character of the cleaned
+                    // format text, or a space when that is empty.
+                    if (numberStyle == 23) {
+                        levelOutput.writeStartElement("text:list-level-style-bullet");
+                        attributeWriter = stylesWriter.writer;
+                        String bulletText = attributeWriter.cleanText(level.getNumberFormat());
+                        attributeValue = StringUtil.isNotEmpty(bulletText) ? bulletText.substring(0, 1) : " ";
+                        attributeName = "text:bullet-char";
+                        attributeWriter.writeAttribute(attributeName, attributeValue);
+                    } else {
+                        levelOutput.writeStartElement("text:list-level-style-number");
+                        stylesWriter.writer.writeAttributeString("style:num-format", NumberFormats.getNumFormat(level.getNumberStyle()));
+                        XmlAttributeWriter levelsWriter = stylesWriter.writer;
+                        // In the number format, the character whose code equals a level index
+                        // marks where that level's number goes. display-levels counts this level
+                        // plus each lower level whose mark is present. Example: at level 2 with
+                        // marks for levels 0 and 2 only, 3 - 1 = 2. A result of 1 is not written.
+                        int displayLevels = levelIndex + 1;
+                        for (int previousLevel = 0; previousLevel < levelIndex; previousLevel++) {
+                            if (numberFormat.indexOf((char) previousLevel) == -1) {
+                                displayLevels--;
+                            }
+                        }
+                        levelsWriter.writeAttribute("text:display-levels", displayLevels == 1 ? null : Integer.toString(displayLevels));
+                        // A start value of 1 or less is not written.
+                        if (level.getStartAt() > 1) {
+                            attributeWriter = stylesWriter.writer;
+                            attributeValue = Integer.toString(level.getStartAt());
+                            attributeName = "text:start-value";
+                            attributeWriter.writeAttribute(attributeName, attributeValue);
+                        }
+                    }
+                    stylesWriter.writer.writeAttribute("text:style-name", MessageFormatter.format("List{0}Level{1}", listId, levelIndex));
+                    XmlAttributeWriter suffixWriter = stylesWriter.writer;
+                    // The suffix is the text after this level's mark. It is null when the mark is
+                    // missing or is the last character. Example: "(" + mark of level 0 + ")" gives
+                    // suffix ")" and, below, prefix "(".
+                    int placeholderIndex = numberFormat.indexOf((char) levelIndex);
+                    String suffix;
+                    if (placeholderIndex != -1 && placeholderIndex < numberFormat.length() - 1) {
+                        placeholderIndex++;
+                        suffix = numberFormat.substring(placeholderIndex);
+                    } else {
+                        suffix = null;
+                    }
+                    suffixWriter.writeAttribute("style:num-suffix", suffix);
+                    XmlAttributeWriter prefixWriter = stylesWriter.writer;
+                    String prefix = level.getNumberFormat();
+                    // The prefix is the text before the mark of the lowest level from 0 to
+                    // levelIndex that occurs in the format. When no mark occurs at all, the whole
+                    // format is kept only for number style 255 with non-empty text; otherwise no
+                    // prefix is written.
+                    int searchLevel = 0;
+                    while (true) {
+                        if (searchLevel <= levelIndex) {
+                            int prefixEnd = level.getNumberFormat().indexOf((char) searchLevel);
+                            if (prefixEnd == -1) {
+                                searchLevel++;
+                                continue;
+                            }
+                            String formatText = level.getNumberFormat();
+                            prefix = formatText.substring(0, prefixEnd);
+                        } else if (level.getNumberStyle() != 255 || !StringUtil.isNotEmpty(prefix)) {
+                            prefix = null;
+                        }
+                        prefixWriter.writeAttribute("style:num-prefix", prefix);
+                        break;
+                    }
+                } else {
+                    stylesWriter.writer.writeStartElement("text:list-level-style-image");
+                    new ImageWriter(stylesWriter.context).write("text:list-level-style-image", level.getImage());
+                }
+                XmlAttributeWriter levelWriter = stylesWriter.writer;
+                // text:level is 1-based, so the index is raised before it is written.
+                levelIndex++;
+                levelWriter.writeAttributeInt("text:level", levelIndex);
+                // The properties element is left out only when both positions are zero, alignment
+                // is 0 and the level has no picture.
+                if ((MathUtil.isZero(level.getTextPosition()) && MathUtil.isZero(level.getNumberPosition()) && level.getAlignment() == 0 && !level.isPicture() ? 0 : 1) != 0) {
+                    stylesWriter.writer.writeStartElement("style:list-level-properties");
+                    // Label width is the text position minus the number position. With alignment
+                    // 2, the text position becomes the minimum label width and the difference
+                    // becomes the label distance. Otherwise the number position is the space
+                    // before and the difference is the minimum label width.
+                    String labelWidth = OdfUtils.formatLength(level.getTextPosition() - level.getNumberPosition());
+                    int alignment = level.getAlignment();
+                    String widthAttribute = "text:min-label-width";
+                    XmlAttributeWriter widthWriter;
+                    if (alignment == 2) {
+                        stylesWriter.writer.writeAttribute("text:min-label-width", OdfUtils.formatLength(level.getTextPosition()));
+                        widthWriter = stylesWriter.writer;
+                        widthAttribute = "text:min-label-distance";
+                    } else {
+                        stylesWriter.writer.writeAttribute("text:space-before", OdfUtils.formatLength(level.getNumberPosition()));
+                        widthWriter = stylesWriter.writer;
+                    }
+                    widthWriter.writeAttribute(widthAttribute, labelWidth);
+                    XmlAttributeWriter alignWriter = stylesWriter.writer;
+                    int levelAlignment = level.getAlignment();
+                    // Alignment 0, 1 and 2 map to start, center and end; any other value passes
+                    // null.
+                    alignWriter.writeAttribute("fo:text-align", levelAlignment != 0 ? levelAlignment != 1 ? levelAlignment != 2 ? null : "end" : "center" : "start");
+                    if (level.isPicture()) {
+                        // Picture bullets are at most half the font size high, keeping the image's
+                        // aspect ratio. Example: font size 12 caps the height at 6, so a 20-wide,
+                        // 10-high image becomes 12 by 6. An image lower than the cap keeps its own
+                        // size.
+                        double fontSize = level.getRunFormat().getFontSize();
+                        double height = fontSize / 2.0;
+                        double imageHeight = Utils.unpackHeight(level.getImage().getImageSize().getPacked());
+                        // The packed size holds the width as float bits in its low 32 bits; the
+                        // height is read through unpackHeight.
+                        double width = Float.intBitsToFloat((int) level.getImage().getImageSize().getPacked());
+                        if (height < imageHeight) {
+                            width *= height / imageHeight;
+                        } else {
+                            height = imageHeight;
+                        }
+                        stylesWriter.writer.writeAttribute("fo:width", OdfUtils.formatLength(width));
+                        stylesWriter.writer.writeAttribute("fo:height", OdfUtils.formatLength(height));
+                    }
+                    // Label-alignment mode is used only for trailing characters 0 and 2.
+                    if (level.getTrailingCharacter() == 2 || level.getTrailingCharacter() == 0) {
+                        stylesWriter.writer.writeAttribute("text:list-level-position-and-space-mode", "label-alignment");
+                        stylesWriter.writer.writeStartElement("style:list-level-label-alignment");
+                        XmlAttributeWriter labelWriter = stylesWriter.writer;
+                        int trailingCharacter = level.getTrailingCharacter();
+                        labelWriter.writeAttribute("text:label-followed-by", StyleNames.LABEL_FOLLOW_NAMES.get(trailingCharacter, null));
+                        stylesWriter.writer.writeAttribute("fo:margin-left", OdfUtils.formatTwips(level.getParagraphFormat().getLeftIndent()));
+                        stylesWriter.writer.writeAttribute("fo:text-indent", OdfUtils.formatTwips(level.getParagraphFormat().getFirstLineIndent()));
+                        stylesWriter.writer.writeEndElement(false);
+                    }
+                    stylesWriter.writer.writeEndElement(false);
+                }
+                if (stylesWriter.textProperties.collect(null, level.getRunFormat(), false) && !level.isPicture()) {
+                    stylesWriter.textProperties.write(false);
+                }
+                stylesWriter.writer.writeEndElement(false);
+            }
+            stylesWriter.writer.writeEndElement(false);
+        }
+        stylesWriter.writeNoteConfiguration(false);
+        stylesWriter.writeNoteConfiguration(true);
+        // Line numbering is read from the last section only and written only for a non-zero
+        // increment. restart-on-page is set when property 2180 or 2110 is present.
+        PropertyCollection lastSectionProperties = stylesWriter.context.document.sourceDocument.getLastSection().properties;
+        Object lineNumberingStep = lastSectionProperties.get(2120);
+        if (lineNumberingStep != null) {
+            Integer increment = (Integer) lineNumberingStep;
+            if (increment.intValue() != 0) {
+                Object restartMode = lastSectionProperties.get(2180);
+                Object startValue = lastSectionProperties.get(2110);
+                stylesWriter.writer.writeStartElement("text:linenumbering-configuration");
+                stylesWriter.writer.writeAttribute("text:number-lines", "true");
+                stylesWriter.writer.writeAttributeValue("text:increment", increment);
+                stylesWriter.writer.writeAttribute("text:offset", OdfUtils.formatTwips(((Integer) lastSectionProperties.getOrDefault(2400)).intValue()));
+                if (restartMode != null || startValue != null) {
+                    stylesWriter.writer.writeAttribute("text:restart-on-page", "true");
+                }
+                stylesWriter.writer.writeEndElement(false);
+            }
+        }
+        stylesWriter.writer.writeEndElement(false);
+        ConvertContext layoutContext = stylesWriter.context;
+        // Mode 3 writes the automatic styles of the styles part, i.e. the page layouts, starting
+        // from reset counters.
+        layoutContext.exportMode = 3;
+        layoutContext.resetCounters();
+        stylesWriter.writeFontDeclarations();
+        Header section = (Header) stylesWriter.context.document.sourceDocument.getFirstSection();
+        stylesWriter.writer.writeStartElement("office:automatic-styles");
+        new TrackedChangeWriter(stylesWriter.context).writeStyles();
+        for (; section != null; section = (Header) section.getNextSibling()) {
+            // Only sections for which shouldSkipSection returns true get a page layout: the first
+            // section, sections with section start 2, and sections with start 0 whose page size
+            // differs from the previous section's.
+            if (shouldSkipSection(section)) {
+                stylesWriter.writer.writeStartElement("style:page-layout");
+                stylesWriter.writer.writeAttribute("style:name", stylesWriter.getPageLayoutName(section));
+                ConvertContext columnsContext = stylesWriter.context;
+                DocumentBase sourceDocument = columnsContext.document.sourceDocument;
+                ColumnWriter columnWriter = new ColumnWriter(columnsContext);
+                ColumnInfo columns = columnWriter.collect(section.properties);
+                stylesWriter.writer.writeStartElement("style:page-layout-properties");
+                DocumentBase backgroundDocument = stylesWriter.context.document.sourceDocument;
+                PageBackground background = backgroundDocument.settings.pageBackground;
+                ChartContainer2 backgroundShape = backgroundDocument.backgroundShape;
+                int backgroundColor;
+                if (backgroundShape != null) {
+                    backgroundColor = backgroundShape.getFillColor();
+                } else {
+                    backgroundColor = 0;
+                }
+                PropertyCollection sectionProperties = (SectionProperties) section.properties.getExpanded();
+                PageBorders borders = new PageBorders();
+                // Default margins, in centimetres, used when a section lacks the margin key.
+                // visitTableStart converts the same 3.0 and 1.499 to twips for its available-width
+                // fallback, so both places must change together.
+                borders.right.margin = 1.499;
+                borders.left.margin = 3.0;
+                borders.top.margin = 2.0;
+                borders.bottom.margin = 2.0;
+                String numFormat = null;
+                String writingMode = null;
+                String pageWidth = null;
+                String pageHeight = null;
+                String orientation = null;
+                // A later entry for a key overrides an earlier one; the writing mode, for
+                // instance, is set by both 2440 and 2450.
+                for (int index = 0; index < sectionProperties.getCount(); index++) {
+                    int key = sectionProperties.getKey(index);
+                    Object value = sectionProperties.getValue(index);
+                    if (value != null) {
+                        BorderSide distanceSide;
+                        BorderSide marginSide;
+                        BorderSide borderSide;
+                        // The four border keys fall through to the assignment after the switch;
+                        // every other handled key continues the loop itself.
+                        switch (key) {
+                            case 2010:
+                                {
+                                    String pageNumberFormat = NumberFormats.getNumFormat((Integer) value);
+                                    // Number format "1" is left out.
+                                    if (!"1".equals(pageNumberFormat)) {
+                                        numFormat = pageNumberFormat;
+                                    }
+                                    continue;
+                                }
+                            case 2130:
+                                borderSide = borders.top;
+                                break;
+                            case 2140:
+                                borderSide = borders.left;
+                                break;
+                            case 2150:
+                                borderSide = borders.bottom;
+                                break;
+                            case 2160:
+                                borderSide = borders.right;
+                                break;
+                            case 2210:
+                                {
+                                    int orientationValue = (Integer) value;
+                                    orientation = StyleNames.ORIENTATION_NAMES.get(orientationValue, "portrait");
+                                    continue;
+                                }
+                            case 2240:
+                                borders.mirrorMargins = ((Integer) value).intValue() == 1;
+                                continue;
+                            case 2260:
+                                pageWidth = OdfUtils.formatTwips(value);
+                                continue;
+                            case 2270:
+                                pageHeight = OdfUtils.formatTwips(value);
+                                continue;
+                            case 2280:
+                                marginSide = borders.left;
+                                marginSide.margin = OdfUtils.twipsToCm((Integer) value);
+                                continue;
+                            case 2290:
+                                marginSide = borders.right;
+                                marginSide.margin = OdfUtils.twipsToCm((Integer) value);
+                                continue;
+                            case 2300:
+                                marginSide = borders.top;
+                                marginSide.margin = OdfUtils.twipsToCm((Integer) value);
+                                continue;
+                            case 2310:
+                                marginSide = borders.bottom;
+                                marginSide.margin = OdfUtils.twipsToCm((Integer) value);
+                                continue;
+                            case 2320:
+                                distanceSide = borders.top;
+                                distanceSide.distance = OdfUtils.twipsToCm((Integer) value);
+                                continue;
+                            case 2330:
+                                distanceSide = borders.bottom;
+                                distanceSide.distance = OdfUtils.twipsToCm((Integer) value);
+                                continue;
+                            case 2440:
+                                {
+                                    int direction = (Integer) value;
+                                    if (direction == 1) {
+                                        writingMode = "tb-rl";
+                                    }
+                                    if (direction == 3) {
+                                        writingMode = "rl-tb";
+                                    }
+                                    continue;
+                                }
+                            case 2450:
+                                if ((Boolean) value) {
+                                    writingMode = "rl-tb";
+                                    continue;
+                                }
+                                writingMode = "lr-tb";
+                                continue;
+                            default:
+                                continue;
+                        }
+                        borderSide.border = (Border) value;
+                    }
+                }
+                borders.left.hasHeaderFooter = false;
+                borders.right.hasHeaderFooter = false;
+                // Only header/footer kinds 1 and 3 mark the top or bottom side; left and right
+                // never have one.
+                if (stylesWriter.getHeaderFooter(section, 1) != null) {
+                    borders.top.hasHeaderFooter = true;
+                }
+                if (stylesWriter.getHeaderFooter(section, 3) != null) {
+                    borders.bottom.hasHeaderFooter = true;
+                }
+                borders.resolve(true, true);
+                OdfStylesWriter.normalizeSide(borders.top);
+                OdfStylesWriter.normalizeSide(borders.bottom);
+                if (orientation == null) {
+                    int orientationValue = (Integer) SectionAttributes.getDefault(2210);
+                    orientation = StyleNames.ORIENTATION_NAMES.get(orientationValue, "portrait");
+                }
+                stylesWriter.writer.writeAttribute("style:print-orientation", orientation);
+                stylesWriter.writer.writeAttribute("fo:page-width", pageWidth);
+                stylesWriter.writer.writeAttribute("fo:page-height", pageHeight);
+                stylesWriter.writer.writeAttribute("style:writing-mode", writingMode);
+                stylesWriter.writer.writeAttribute("style:num-format", numFormat);
+                // A background colour is written only for a non-empty fill colour, and only when
+                // the background shape is shown or the fill type is 5.
+                boolean writeBackground = !ColorUtil.isEmpty(backgroundColor) && (background.showBackgroundShape || background.fillType == 5);
+                if (writeBackground) {
+                    stylesWriter.writer.writeAttribute("fo:background-color", OdfUtils.formatColor(new Color(ColorUtil.toArgb(backgroundColor))));
+                }
+                borders.write(stylesWriter.writer);
+                Document sectionDocument = section.getDocument();
+                // Columns go into the page layout only for a one-section document without the
+                // section option enabled. In every other case visitSectionStart writes them into a
+                // section style, so each document gets its columns in exactly one place.
+                if ((columns.columnCount > 0 && sectionDocument.getSections().getCount() == 1 && !sectionDocument.settings.sectionOptions.isEnabled() ? 1 : 0) != 0) {
+                    columnWriter.writeColumns();
+                }
+                if (sourceDocument.backgroundShape != null && sourceDocument.settings.pageBackground.showBackgroundShape) {
+                    new ImageWriter(stylesWriter.context).write("style:background-image", sourceDocument.backgroundShape);
+                }
+                stylesWriter.writer.writeEndElement(false);
+                if (stylesWriter.getHeaderFooter(section, 1) != null) {
+                    stylesWriter.writeHeaderFooterProperties(section, true);
+                }
+                if (stylesWriter.getHeaderFooter(section, 3) != null) {
+                    stylesWriter.writeHeaderFooterProperties(section, false);
+                }
+                stylesWriter.writer.writeEndElement(false);
+                if (section.getPageSetup().isDifferentFirstPage()) {
+                    stylesWriter.collectHeaderFooter(section, false);
+                }
+                stylesWriter.collectHeaderFooter(section, true);
+            }
+        }
+        stylesWriter.writer.writeEndElement(false);
+        stylesWriter.context.resetCounters();
+        Document masterDocument = stylesWriter.context.document.sourceDocument;
+        stylesWriter.writeFontDeclarations();
+        stylesWriter.writer.writeStartElement("office:master-styles");
+        NodeBase2 masterNode = masterDocument.getFirstSection();
+        while (true) {
+            Header masterSection = (Header) masterNode;
+            if (masterSection == null) {
+                break;
+            }
+            // One master page per section, plus one named Endnote when the content pass met any
+            // endnote.
+            stylesWriter.writeMasterPage(masterSection, null);
+            masterNode = masterSection.getNextSibling();
+        }
+        if (stylesWriter.context.endnoteSeen) {
+            stylesWriter.writeMasterPage(masterDocument.getEndnoteSection(), "Endnote");
+        }
+        stylesWriter.writer.writeEndElement(false);
+        stylesWriter.writer.endDocument();
+        // In mode 6 neither isInFlowExport nor isSectionMode is true, so most handlers write
+        // nothing. visitOfficeMathStart adds each math object's part and manifest entry in this
+        // mode, which is why the manifest is written after this run.
+        this.exportMode = 6;
+        this.document.sourceDocument.accept(this);
+        new ManifestWriter(this).write(getMimeType());
+        new SettingsWriter(this).write();
+        // fontTable is the package that collects every part; it is saved to the output stream with
+        // the MIME type.
+        this.fontTable.save(this.document.stream, getMimeType());
+        return new ConvertResult(getMimeType());
+    }
+
+    @Override
+    public final int visitGlossaryDocument(GlossaryDocument glossaryDocument)
+    {
+        addWarning(1, "Export of element 'GlossaryDocument' is not supported by ODT format.", isInFlowExport());
+        return 0;
+    }
+
+    @Override
+    public final int visitHeaderFooterEnd(HeaderFooter headerFooter)
+    {
+        AnnotationWriterHolder headerFooters = this.annotationWriter;
+        if (headerFooters == null) {
+            throw null;
+        }
+        if (!headerFooter.isLinkedToPrevious()) {
+            ConvertContext context = headerFooters.context;
+            if (context.exportMode == 4) {
+                XmlOutput writer = context.xmlWriter;
+                AnnotationWriterHolder.getElementName(headerFooter);
+                writer.writeEndElement(false);
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Returns 1 in the body passes. Otherwise header and footer content is written only in mode 4,
+     * once for each one not linked to the previous section.
+     */
+    @Override
+    public final int visitHeaderFooterStart(HeaderFooter headerFooter)
+    {
+        AnnotationWriterHolder headerFooters = this.annotationWriter;
+        boolean bodyPass = headerFooters.context.isBodyPass();
+        int result = 1;
+        if (!bodyPass) {
+            if (!headerFooter.isLinkedToPrevious()) {
+                ConvertContext context = headerFooters.context;
+                if (context.exportMode == 4) {
+                    context.xmlWriter.writeStartElement(AnnotationWriterHolder.getElementName(headerFooter));
+                    ConvertContext countContext = headerFooters.context;
+                    countContext.headerFooterCount++;
+                    new TrackedChangeWriter(countContext).writeContent(headerFooter);
+                }
+            }
+            result = 0;
+        }
+        return result;
+    }
+
+    @Override
+    public final int visitOfficeMathEnd(OfficeMath math)
+    {
+        if (math.properties.getMathObjectType() == 0 && this.exportMode != 6 && isInFlowExport()) {
+            this.xmlWriter.writeRawEndElement("draw:object");
+            this.xmlWriter.writeRawEndElement("draw:frame");
+        }
+        return 0;
+    }
+
+    /**
+     * A math object right after a run carrying ruby property 885 returns 1 and writes nothing.
+     */
+    @Override
+    public final int visitOfficeMathStart(OfficeMath math)
+    {
+        NodeBase2 previous = math.getPreviousSibling();
+        InlineNode previousRun = previous instanceof TextRun ? (TextRun) previous : null;
+        if (previousRun != null) {
+            Object ruby = previousRun.properties.get(885);
+            if ((ruby instanceof RubyInfo ? (RubyInfo) ruby : null) != null) {
+                return 1;
+            }
+        }
+        // In mode 6, each math object of type 0 becomes its own part named after the object, with
+        // a manifest entry for its folder.
+        if (this.exportMode == 6 && math.properties.getMathObjectType() == 0) {
+            String objectName = math.getName();
+            Utils.addToList(this.manifestEntries, new ManifestEntry("text/xml", MessageFormatter.format("{0}/", objectName), "content.xml"));
+            PackagePart part = new PackagePart(MessageFormatter.format("{0}/content.xml", objectName), MathWriter.write(math, true, true));
+            this.fontTable.packageData.parts.add(part.name, part, true);
+        }
+        if (math.properties.getMathObjectType() == 0) {
+            // Comments inside the math are visited here, before the frame opens.
+            if (isSectionMode() || isInFlowExport()) {
+                NodeCollection comments = new NodeCollection<>(math, 19, true);
+                this.visitingMathComments = true;
+                NodeIterator iterator = new NodeIterator<>(comments);
+                while (iterator.hasNext()) {
+                    ((Comment) iterator.next()).accept(this);
+                }
+                this.visitingMathComments = false;
+            }
+            // The frame and object opened here are closed by visitOfficeMathEnd under the same
+            // type and mode test.
+            if (isInFlowExport()) {
+                this.xmlWriter.writeRaw("<draw:frame>", false);
+                this.xmlWriter.writeRawElementOpen("draw:object");
+                XmlWriter writer = this.xmlWriter;
+                writer.writeRawAttribute("xlink:href", math.getName());
+                writer.writeRaw(">", false);
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public final int visitRowEnd(TableRow row)
+    {
+        ParserState tables = this.tableExporter;
+        if (tables == null) {
+            throw null;
+        }
+        if (!tables.isSkipped(row.getParentTable()) && tables.context.isInFlowExport()) {
+            XmlOutput writer = tables.context.xmlWriter;
+            // A row in which no cell was written gets one covered cell per layout column, so the
+            // row is never empty.
+            if (tables.cellIndex == 0) {
+                for (int index = 0; index < tables.getCurrentLayout().getColumnCount(); index++) {
+                    writer.writeStartElement("table:covered-table-cell");
+                    writer.writeString(null);
+                    writer.writeEndElement(false);
+                }
+            }
+            writer.writeEndElement(false);
+            if (row.format.isHeadingRow()) {
+                writer.writeEndElement(false);
+            }
+        }
+        tables.getCurrentLayout().endRow();
+        tables.context.setCurrentNode(row, null);
+        return 0;
+    }
+
+    /**
+     * The cell counter and row layout restart for each row of a table that is not skipped. A
+     * header row is wrapped in table:table-header-rows, which visitRowEnd closes after the row.
+     */
+    @Override
+    public final int visitRowStart(TableRow row)
+    {
+        ParserState tables = this.tableExporter;
+        if (tables == null) {
+            throw null;
+        }
+        if (!tables.isSkipped(row.getParentTable())) {
+            tables.cellIndex = 0;
+            tables.getCurrentLayout().startRow();
+            if (tables.context.isSectionMode()) {
+                XmlWriter writer = tables.context.xmlWriter;
+                tables.styles.writeStyleStart(tables.getRowStyleName(), "table-row", null);
+                RowFormat format = row.format;
+                // A row with a changed format is styled from the changed format.
+                RowFormat changedFormat = format.getChangedFormat();
+                if (changedFormat != null) {
+                    format = changedFormat;
+                }
+                // Row properties are written for a direct height (4120) whose rule is not 2, or
+                // when property 4360 is false; in that case keep-together is set to always. Height
+                // rule 1 writes an exact height, 0 a minimum height.
+                if (format.getDirect(4120) != null && format.getHeightRule() != 2 || !((Boolean) format.getOrDefault(4360)).booleanValue()) {
+                    writer.writeStartElement("style:table-row-properties");
+                    if (format.getDirect(4120) != null) {
+                        String height = OdfUtils.formatTwips(format.getHeight());
+                        if (format.getHeightRule() == 1) {
+                            writer.writeAttribute("style:row-height", height);
+                        } else if (format.getHeightRule() == 0) {
+                            writer.writeAttribute("style:min-row-height", height);
+                        }
+                    }
+                    if (!(Boolean) format.getOrDefault(4360)) {
+                        writer.writeAttribute("fo:keep-together", "always");
+                    }
+                    writer.writeEndElement(false);
+                }
+                writer.writeEndElement(false);
+            }
+            if (tables.context.isInFlowExport()) {
+                XmlWriter writer = tables.context.xmlWriter;
+                if (row.format.isHeadingRow()) {
+                    writer.writeStartElement("table:table-header-rows");
+                }
+                writer.writeStartElement("table:table-row");
+                writer.writeAttribute("table:style-name", tables.getRowStyleName());
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public final int visitRun(TextRun run)
+    {
+        if (run.properties.hasProperty(885)) {
+            TextRunWriter runWriter = this.textFieldWriter;
+            if (runWriter == null) {
+                throw null;
+            }
+            RubyInfo ruby = (RubyInfo) run.properties.get(885);
+            if (runWriter.context.isSectionMode()) {
+                StyleConverter styles = runWriter.styles;
+                XmlWriter writer = styles.context.xmlWriter;
+                styles.writeStyleStart(styles.getRubyStyleName(), "ruby", null);
+                writer.writeStartElement("style:ruby-properties");
+                writer.writeAttribute("style:ruby-align", StyleNames.getRubyAlign(ruby.alignment));
+                writer.writeAttribute("style:ruby-position", "above");
+                writer.writeEndElement(false);
+                writer.writeEndElement(false);
+                styles.writeStyleStart(styles.getTextStyleName(), "text", styles.getParentStyleName(run));
+                TextPropertiesWriter properties = styles.textProperties;
+                properties.collect(run, ruby.rubyText.getItem(0).format, false);
+                if (properties.pending.count > 0) {
+                    properties.write(false);
+                }
+                styles.context.xmlWriter.writeEndElement(false);
+            } else if (runWriter.context.isInFlowExport()) {
+                XmlWriter writer = runWriter.context.xmlWriter;
+                writer.writeStartElement("text:ruby");
+                writer.writeAttribute("text:style-name", runWriter.styles.getRubyStyleName());
+                writer.writeStartElement("text:ruby-base");
+                writer.writeString(ruby.baseText.getText());
+                writer.writeEndElement(false);
+                writer.writeStartElement("text:ruby-text");
+                writer.writeAttribute("text:style-name", runWriter.styles.getTextStyleName());
+                writer.writeString(ruby.rubyText.getText());
+                writer.writeEndElement(false);
+                runWriter.context.xmlWriter.writeEndElement(false);
+            }
+        }
+        return writeFieldNode(run);
+    }
+
+    /**
+     * Closes the text:section opened by visitSectionStart in the flow pass; nothing is closed
+     * inside a special field.
+     */
+    @Override
+    public final int visitSectionEnd(Header section)
+    {
+        RelationsHolder sections = this.sectionsWriter;
+        if (sections.context.isInFlowExport() && sections.context.document.sourceDocument.getSections().getCount() > 1) {
+            ConvertContext context = sections.context;
+            if (!context.inSpecialField) {
+                context.xmlWriter.writeEndElement(false);
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * A section becomes a text:section only when the document has several sections or the section
+     * option is on.
+     */
+    @Override
+    public final int visitSectionStart(Header section)
+    {
+        RelationsHolder sections = this.sectionsWriter;
+        ConvertContext context = sections.context;
+        Document sourceDocument = context.document.sourceDocument;
+        context.currentSection = section;
+        if (sourceDocument.getSections().getCount() > 1 || sourceDocument.settings.sectionOptions.isEnabled()) {
+            if (sections.context.isSectionMode()) {
+                StyleConverter styles = sections.styles;
+                styles.writeStyleStart(styles.getSectionStyleName(), "section", null);
+                // Only sections for which shouldSkipSection returns true name a master page,
+                // matching the page layouts create writes.
+                if (shouldSkipSection(section)) {
+                    ConvertContext styleContext = styles.context;
+                    String masterPageName = StyleConverter.getMasterPageName(styleContext, styleContext.currentSection);
+                    styles.context.xmlWriter.writeAttribute("style:master-page-name", masterPageName);
+                }
+                ColumnWriter columnWriter = styles.columnWriter;
+                XmlWriter writer = columnWriter.context.xmlWriter;
+                columnWriter.collect(section.properties);
+                FormatRevision revision = columnWriter.columns.revision;
+                if (revision != null) {
+                    columnWriter.collect(revision.properties);
+                }
+                if (columnWriter.columns.count > 0) {
+                    writer.writeStartElement("style:section-properties");
+                    writer.writeAttribute("text:dont-balance-text-columns", columnWriter.columns.dontBalance);
+                    columnWriter.writeColumns();
+                    writer.writeEndElement(false);
+                }
+                styles.context.xmlWriter.writeEndElement(false);
+            }
+            if (sections.context.isInFlowExport()) {
+                ConvertContext flowContext = sections.context;
+                XmlWriter writer = flowContext.xmlWriter;
+                // Inside a special field a soft page break replaces the section element, and
+                // visitSectionEnd then closes nothing.
+                if (flowContext.inSpecialField) {
+                    Helpers.writeElement(writer, "text:soft-page-break", null, false);
+                } else {
+                    writer.writeStartElement("text:section");
+                    writer.writeAttribute("text:style-name", sections.styles.getSectionStyleName());
+                    writer.writeAttribute("text:name", sections.styles.getSectionStyleName());
+                    // Under protection type 2, a section is protected unless property 2390 is
+                    // true.
+                    if (sourceDocument.settings.protection.protectionType == 2) {
+                        writer.writeAttribute("text:protected", ((Boolean) section.properties.getOrDefault(2390)).booleanValue() ? "false" : "true");
+                    }
+                }
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public final int visitSmartTagStart(SmartTag smartTag)
+    {
+        addWarning(1, "Export of element 'SmartTag' is not supported by ODT format.", isInFlowExport());
+        return 0;
+    }
+
+    @Override
+    public final int visitStructuredDocumentTagStart(StructuredDocumentTag tag)
+    {
+        addWarning(1, "Export of element 'StructuredDocumentTag' is not supported by ODT format.", isInFlowExport());
+        return 0;
+    }
+
+    @Override
+    public final int visitSubDocument(SubDocument subDocument)
+    {
+        addWarning(1, "Export of element 'SubDocument' is not supported to this format by Aspose.Words.", isInFlowExport());
+        return 0;
+    }
+
+    @Override
+    public final int visitTableEnd(Table table)
+    {
+        ParserState tables = this.tableExporter;
+        if (!tables.isSkipped(table) && tables.context.isInFlowExport()) {
+            tables.context.xmlWriter.writeEndElement(false);
+            if (table.isNestedTable()) {
+                tables.cellIndex = tables.savedCellIndexes.pop();
+            }
+        }
+        tables.layouts.pop();
+        tables.context.setCurrentNode(table, null);
+        return 0;
+    }
+
+    /**
+     * An invalid table returns 1 and pushes no layout. For any other table a layout is pushed,
+     * even when the table is skipped, and visitTableEnd pops it.
+     */
+    @Override
+    public final int visitTableStart(Table table)
+    {
+        ParserState tables = this.tableExporter;
+        if (tables == null) {
+            throw null;
+        }
+        boolean valid = table.isValid();
+        int result = 0;
+        if (!valid) {
+            tables.context.setCurrentNode(table, null);
+            result = 1;
+        } else {
+            TableFixer.normalize(table);
+            tables.layouts.push(new TableLayout(table, false));
+            if (!tables.isSkipped(table)) {
+                tables.getCurrentLayout().rowIndex = 0;
+                TableLayout layout = tables.getCurrentLayout();
+                // The grid has one column fewer than there are column edges.
+                int gridColumnCount = layout.columnEdges.count - 1;
+                int[] columnWidths = new int[gridColumnCount];
+                for (int column = 0; column < gridColumnCount; column++) {
+                    columnWidths[column] = layout.getWidth(column, 1);
+                }
+                if (tables.context.isSectionMode()) {
+                    tables.styles.writeStyleStart(tables.getTableStyleName(), "table", null);
+                    tables.styles.writeStyleProperties(null, false, true);
+                    PropertyCollection tableProperties = table.getProperties();
+                    for (int index = 0; index < tableProperties.getCount(); index++) {
+                        int key = tableProperties.getKey(index);
+                        if (tableProperties.getValue(index) != null) {
+                            // These keys only produce warnings. The first group is reported as not
+                            // supported by the library, 4400 and 5015 as not supported by the
+                            // format.
+                            switch (key) {
+                                case 4005:
+                                case 4140:
+                                case 4150:
+                                case 4160:
+                                case 4170:
+                                case 4180:
+                                case 4190:
+                                case 4200:
+                                case 4210:
+                                case 4220:
+                                case 4230:
+                                case 4240:
+                                case 4250:
+                                case 4260:
+                                case 4270:
+                                case 4280:
+                                case 4290:
+                                case 4330:
+                                case 4350:
+                                case 4500:
+                                case 4510:
+                                case 4520:
+                                case 5000:
+                                case 5010:
+                                case 5100:
+                                case 5101:
+                                case 5102:
+                                case 5103:
+                                    tables.context.warnUnsupportedModifier(key, "table", true, false);
+                                    break;
+                                case 4400:
+                                case 5015:
+                                    tables.context.warnUnsupportedModifier(key, "table", false, true);
+                                    break;
+                                default:
+                                    break;
+                            }
+                        }
+                    }
+                    XmlWriter writer = tables.context.xmlWriter;
+                    writer.writeStartElement("style:table-properties");
+                    writer.writeAttribute("table:align", StyleNames.getTableAlign(table.getAlignment()));
+                    TableLayout widthLayout = tables.getCurrentLayout();
+                    writer.writeAttribute("style:width", OdfUtils.formatTwips(widthLayout.getWidth(0, widthLayout.getColumnCount())));
+                    NodeBase2 layoutTable = tables.getCurrentLayout().table;
+                    double availableWidth;
+                    // A table inside a cell (node type 7 container) has the cell width less its
+                    // left and right padding. Any other table has the page width less the margins
+                    // of the section whose layout applies. That section is found by walking back
+                    // to the first section or to one with section start 2.
+                    if (layoutTable.getContainer().getNodeType() == 7) {
+                        CellBounds bounds = ((Cell) layoutTable.getContainer()).getCellBounds();
+                        availableWidth = bounds.getWidth() - bounds.getLeftPadding() - bounds.getRightPadding();
+                    } else {
+                        Header section = (Header) layoutTable.getAncestorOfType(2);
+                        while (section.getPageSetup().getSectionStart() != 2 && !section.isFirst()) {
+                            NodeBase2 previous = section.getPreviousSibling();
+                            if (!(previous instanceof Header)) {
+                                previous = null;
+                            }
+                            Header previousSection = (Header) previous;
+                            if (previousSection != null) {
+                                section = previousSection;
+                            }
+                        }
+                        PageSetup pageSetup = section.getPageSetup();
+                        double defaultLeftMargin = OdfUtils.cmToTwips(3.0);
+                        double leftMargin = section.properties.contains(2280) ? pageSetup.getLeftMargin() : defaultLeftMargin;
+                        double defaultRightMargin = OdfUtils.cmToTwips(1.499);
+                        double rightMargin = section.properties.contains(2290) ? pageSetup.getRightMargin() : defaultRightMargin;
+                        availableWidth = pageSetup.getPageWidth() - leftMargin - rightMargin;
+                    }
+                    int availableTwips = Conversions.toInt(availableWidth);
+                    TableLayout marginLayout = tables.getCurrentLayout();
+                    // marginLeft starts as the free width. Alignment 1 centres the table with half
+                    // of it; alignment 2 keeps all of it. Other alignments use the smallest of the
+                    // table's left indent and every row's left indent. Example: 9000 available and
+                    // a 6000-wide table give 1500 centred and 3000 for alignment 2.
+                    int marginLeft = availableTwips - marginLayout.getWidth(0, marginLayout.getColumnCount());
+                    int alignment = tables.getCurrentLayout().table.getAlignment();
+                    if (alignment != 1) {
+                        if (alignment != 2) {
+                            Table currentTable = tables.getCurrentLayout().table;
+                            Object leftIndent = currentTable.getProperties().get(4340);
+                            marginLeft = Integer.MAX_VALUE;
+                            if (leftIndent != null) {
+                                marginLeft = Math.min(currentTable.getProperties().getLeftIndent(), Integer.MAX_VALUE);
+                            }
+                            for (TableRow row = currentTable.getFirstRow(); row != null; row = (TableRow) row.getNextNode()) {
+                                marginLeft = Math.min(row.format.getLeftIndent(), marginLeft);
+                            }
+                        }
+                    } else {
+                        marginLeft /= 2;
+                    }
+                    writer.writeAttribute("fo:margin-left", OdfUtils.formatTwips(marginLeft));
+                    // Table direction is taken from the first row only.
+                    Object bidi = table.getFirstRow().format.get(4380);
+                    if (bidi != null) {
+                        writer.writeAttribute("style:writing-mode", ((Boolean) bidi).booleanValue() ? "rl-tb" : "lr-tb");
+                    }
+                    writer.writeEndElement(false);
+                    tables.context.xmlWriter.writeEndElement(false);
+                    // Column styles are written in the same number and order as the
+                    // table:table-column elements of the flow pass below.
+                    for (int column = 0; column < gridColumnCount; column++) {
+                        tables.styles.writeStyleStart(tables.getColumnStyleName(), "table-column", null);
+                        XmlWriter columnWriter = tables.context.xmlWriter;
+                        if (columnWriter.startElementWithAttributes("style:table-column-properties", "style:column-width", OdfUtils.formatTwips(columnWidths[column]))) {
+                            columnWriter.writeEndElement(false);
+                        }
+                        tables.context.xmlWriter.writeEndElement(false);
+                    }
+                }
+                if (tables.context.isInFlowExport()) {
+                    // A nested table saves the outer row's cell index; visitTableEnd restores it.
+                    if (table.isNestedTable()) {
+                        tables.savedCellIndexes.push(tables.cellIndex);
+                    }
+                    tables.context.xmlWriter.writeStartElement("table:table");
+                    tables.context.xmlWriter.writeAttribute("table:style-name", tables.getTableStyleName());
+                    for (int column = 0; column < gridColumnCount; column++) {
+                        XmlWriter columnWriter = tables.context.xmlWriter;
+                        if (columnWriter.startElementWithAttributes("table:table-column", "table:style-name", tables.getColumnStyleName())) {
+                            columnWriter.writeEndElement(false);
+                        }
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Compares only page width and height. A missing section on either side counts as the same
+     * layout.
+     */
+    public static boolean isSamePageLayout(Header section, Header previousSection)
+    {
+        if (section != null && previousSection != null) {
+            return MathUtil.areEqual(previousSection.getPageSetup().getPageWidth(), section.getPageSetup().getPageWidth())
+                    && MathUtil.areEqual(previousSection.getPageSetup().getPageHeight(), section.getPageSetup().getPageHeight());
+        }
+        return true;
+    }
+
+    public static StyleBase getAncestorStyleBase(NodeBase2 node)
+    {
+        return (StyleBase) node.getAncestor(StyleBase.class);
+    }
+
+    @Override
+    public final int visitBodyEnd(Body body)
+    {
+        return 0;
+    }
+
+    /**
+     * The flag is true when this body's section starts with section start 2. currentNode is
+     * cleared for each body.
+     */
+    @Override
+    public final int visitBodyStart(Body body)
+    {
+        this.bodySectionStartFlag = body.getParentSection().getPageSetup().getSectionStart() == 2;
+        this.currentNode = null;
+        return 0;
+    }
+
+    /**
+     * condition lets each caller pick the one pass in which its warning is raised. Nothing is
+     * reported when there is no warning callback.
+     */
+    public final void addWarning(int warningType, String message, boolean condition)
+    {
+        if (!condition) {
+            return;
+        }
+        if (getDefaultFont() != null) {
+            Helpers.warn(warningType, 16, message, getDefaultFont());
+        }
+    }
+
+    public final void writeParagraphStart(Footer paragraph, String name)
+    {
+        XmlWriter xmlWriter = this.xmlWriter;
+        StyleConverter formattingWriter = new StyleConverter(this);
+        xmlWriter.writeStartElement(name);
+        xmlWriter.writeAttribute("text:style-name", formattingWriter.getCurrentParagraphStyleName());
+        // The outline level is stored 0-based and written 1-based; e.g. 0 is written as 1.
+        if ("text:h".equals(name) && paragraph != null) {
+            xmlWriter.writeAttributeInt("text:outline-level", paragraph.getParagraphFormat().getOutlineLevel() + 1);
+        }
+    }
+
+    /**
+     * Raised only in mode 2 or section mode. The modifier is printed as four hex digits; e.g. 4005
+     * appears as 0x0fa5.
+     */
+    public final void warnUnsupportedModifier(int modifier, String component, boolean notSupportedByLibrary, boolean notSupportedByFormat)
+    {
+        boolean styleError = this.exportMode == 2 || isSectionMode();
+        if (notSupportedByLibrary) {
+            addWarning(256, MessageFormatter.format("Export of {0} formatting modifier 0x{1:x4} is not supported for ODT format by Aspose.Words.",
+                    component, modifier), styleError);
+        }
+        if (notSupportedByFormat) {
+            addWarning(256, MessageFormatter.format("Export of {0} formatting modifier 0x{1:x4} is not supported by ODT format.", component, modifier), styleError);
+        }
+    }
+
+    /**
+     * For an inline node, records its parent, or null when the parent is a Body and section has a
+     * parent and is not inline. section is dereferenced only in that case.
+     */
+    public final void setCurrentNode(NodeBase2 node, Header section)
+    {
+        if (node.isInline()) {
+            this.currentNode = node.getParent() instanceof Body && section.getParent() != null && !section.isInline() ? null : node.getParent();
+            return;
+        }
+        this.currentNode = node;
+    }
+
+    /**
+     * Modes 1 and 4 write content elements.
+     */
+    public final boolean isInFlowExport()
+    {
+        int mode = this.exportMode;
+        return mode == 4 || mode == 1;
+    }
+
+    /**
+     * Modes 0 and 3 write automatic styles.
+     */
+    public final boolean isSectionMode()
+    {
+        int mode = this.exportMode;
+        return mode == 0 || mode == 3;
+    }
+
+    /**
+     * Modes 0 and 1 are the passes over the document body.
+     */
+    public final boolean isBodyPass()
+    {
+        int mode = this.exportMode;
+        return mode == 0 || mode == 1;
+    }
+
+    public final TextWriterHelper getSaveOptions()
+    {
+        return (TextWriterHelper) this.document.saveOptions;
+    }
+
+    /**
+     * Called between passes so each pass starts from zero counters.
+     */
+    public final void resetCounters()
+    {
+        this.depth3 = 0;
+        this.lineCount = 0;
+        this.pageCount = 0;
+        this.outlineCounter = 0;
+        this.cellCount = 0;
+        this.paragraphCount = 0;
+        this.wordCount = 0;
+        this.characterCount = 0;
+        this.tableCount = 0;
+        this.imageCount = 0;
+        this.controlCount = 0;
+        this.sectionCount = 0;
+        this.footnoteCount = 0;
+        this.columnCount = 0;
+        this.rowIndex = 0;
+        this.endnoteCount = 0;
+    }
+
+    /**
+     * Save format 60 gives the text MIME type and 61 the template type; any other format throws
+     * IllegalStateException.
+     */
+    public final String getMimeType()
+    {
+        if (this.document.saveOptions.getSaveFormat() == 60)
+        {
+            return "application/vnd.oasis.opendocument.text";
+        }
+        if (this.document.saveOptions.getSaveFormat() != 61)
+        {
+            throw new IllegalStateException("Unexpected save format type.");
+        }
+        return "application/vnd.oasis.opendocument.text-template";
+    }
+
+    public final void addContentWarning(String message)
+    {
+        addWarning(1, message, isInFlowExport());
+    }
+
+    @Override
+    public final int visitFormField(FormField formField)
+    {
+        return 0;
+    }
+
+    @Override
+    public final int visitGroupShapeEnd(GroupShape groupShape)
+    {
+        this.frameWriter.writeShapeEnd(groupShape);
+        return 0;
+    }
+
+    @Override
+    public final int visitGroupShapeStart(GroupShape groupShape)
+    {
+        return this.frameWriter.writeShapeStart(groupShape);
+    }
+
+    @Override
+    public final int visitParagraphEnd(Footer paragraph)
+    {
+        this.bookmarkWriter.writeEnd(paragraph);
+        return 0;
+    }
+
+    @Override
+    public final int visitParagraphStart(Footer paragraph)
+    {
+        this.bookmarkWriter.writeStart(paragraph);
+        return 0;
+    }
+
+    @Override
+    public final int visitShapeEnd(ChartContainer2 shape)
+    {
+        this.frameWriter.writeShapeEnd(shape);
+        return 0;
+    }
+
+    @Override
+    public final int visitShapeStart(ChartContainer2 shape)
+    {
+        return this.frameWriter.writeShapeStart(shape);
+    }
+
+    @Override
+    public final int visitSpecialChar(SpecialChar specialChar)
+    {
+        return writeFieldNode(specialChar);
+    }
+}

@@ -1,0 +1,18 @@
+package app.render;
+
+public final class CopyableState implements Cloneable
+{
+    /**
+     * Object.clone gives a shallow field copy. The checked exception is rethrown unchecked.
+     */
+    public final CopyableState copy() {
+        CopyableState result;
+        try {
+            result = (CopyableState)this.clone();
+        }
+        catch (CloneNotSupportedException cause) {
+            throw new IllegalStateException(cause);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,93 @@
+package app.render;
+
+/**
+ * Steps a table cursor one row in the chosen direction and lands on the cell whose cumulative span
+ * end lines up with the starting cell's.
+ */
+public final class CursorStep extends CellIterator {
+    public boolean exhausted;
+    public int direction;
+    public double targetSum;
+
+    public CursorStep(TableRelativeRef ref) {
+        super(ref);
+        // Mode 0 steps by -1 rows and mode 1 by +1; any other mode throws.
+        switch (ref.mode) {
+            case 0:
+                this.direction = -1;
+                break;
+            case 1:
+                this.direction = 1;
+                break;
+            default:
+                throwUnknownDirection();
+                // Ends the constructor even if throwUnknownDirection returns.
+                throw null;
+        }
+        TableCell cell = this.cursor.getCell();
+        double sum = 0.0D;
+        TableRow row = cell.getRow();
+        int i = 0;
+        // targetSum is the summed span length of cells 0 through maxIndex inclusive; spans 100, 50
+        // and 75 with maxIndex 1 give 150.
+        while (i <= cell.getMaxIndex()) {
+            sum += row.getCells().item(i).getSpan().getLength();
+            i++;
+        }
+        this.targetSum = sum;
+    }
+
+    @Override
+    public final boolean hasMoreCells() {
+        boolean bool2;
+        if (this.exhausted) {
+            return false;
+        }
+        boolean bool1;
+        if (this.cursor.isValidRow(this.direction)) {
+            bool1 = true;
+        } else {
+            bool1 = false;
+        }
+        if (bool1) {
+            TableCell cell = this.source.table.getCell();
+            TableRow row = cell.getRow();
+            int i1 = this.cursor.row;
+            RtfItemList cells = row.getTable().getRows().item(i1).getCells();
+            double sum = 0.0D;
+            int i2 = 0;
+            bool2 = false;
+            for (;;) {
+                if (i2 < cells.getCount()) {
+                    sum += cells.item(i2).getSpan().getLength();
+                    // The 1e-13 tolerance absorbs floating-point rounding in the summed spans, so
+                    // an exact match is not missed.
+                    if (sum >= this.targetSum - 1.0E-13D) {
+                        bool2 = true;
+                    } else {
+                        bool2 = false;
+                    }
+                    if (!bool2) {
+                        i2++;
+                        continue;
+                    }
+                }
+                break;
+            }
+            if (bool2) {
+                TableCursor tableCursor = new TableCursor(cells.item(i2));
+                this.cursor = tableCursor;
+            }
+            // no matching cell: fall back to the adjacent row, aligned on the source column
+            if ((!bool2) && (Math.abs(this.cursor.row - this.source.table.row) == 1)) {
+                TableCursor tableCursor = this.cursor;
+                tableCursor.column = 0;
+                bool2 = tableCursor.moveColumn(this.source.table.column);
+                // After the fallback, the next call returns false.
+                this.exhausted = true;
+            }
+            return bool2;
+        }
+        return bool1;
+    }
+}

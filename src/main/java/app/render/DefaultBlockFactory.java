@@ -1,0 +1,17 @@
+package app.render;
+
+/**
+ * unwrap() returns a new instance each call, and the size is fixed at 16.
+ */
+public final class DefaultBlockFactory
+extends AbstractStyleFilter {
+    @Override
+    public final LevelProvider unwrap() {
+        return new DefaultBlockFactory();
+    }
+
+    @Override
+    public final int getSize() {
+        return 16;
+    }
+}

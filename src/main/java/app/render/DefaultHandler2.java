@@ -1,0 +1,8 @@
+package app.render;
+
+/**
+ * Adds nothing of its own; all behavior comes from FieldBase.
+ */
+public class DefaultHandler2 extends FieldBase {
+
+}

@@ -1,0 +1,26 @@
+package app.render;
+
+public final class DefaultRuleStyler extends BaseTileProvider {
+
+	public static StyleTable defaultRules;
+
+	static {
+		// Holds default rules for style ids 1, 33 and 41. Id 41 has no ruler group.
+		defaultRules = new StyleTable();
+        defaultRules.setStyle(1, new StyleTriple(
+        		new RulerGroup(0xc, StyleConstants.fromValue(75.0), (byte)0),
+        		new StyleInfo(0, 14, null), null));
+        defaultRules.setStyle(33, new StyleTriple(
+        		new RulerGroup(0, StyleConstants.fromValue(75.0), (byte)0),
+        		new StyleInfo(0, 1, null), null));
+        defaultRules.setStyle(41, new StyleTriple(
+        		null,
+        		new StyleInfo(0, 0, null), null));
+	}
+
+	public DefaultRuleStyler(Painter2 painter) {
+		super(painter);
+		// The tile set is picked by the painter owner's style id.
+		tileSet = defaultRules.getStyle(painter.owner.styleId);
+	}
+}

@@ -1,0 +1,31 @@
+package app.render;
+
+public class DefaultSpanBuilder extends FieldBase {
+
+    /**
+     * The result holds the main document's default value.
+     */
+    @Override
+    public final DocumentTask createFieldResult() {
+        DocumentModel2 document = contextInfo.root.requireMainDocument();
+        TextRunValue wp = new TextRunValue(document.documentInfo.getDefaultValue());
+        TextLineBuilder result = new TextLineBuilder(this, wp);
+        return result;
+    }
+
+    /**
+     * Shared factory whose create produces the same kind of value as createFieldResult. The
+     * constructor's byte argument is ignored.
+     */
+    public static LayoutFactory2 defaultFactory = new DefaultSpanBuilder.Factory((byte) 0);
+
+    public static final class Factory implements LayoutFactory2 {
+        public Factory(byte unused) {}
+
+        @Override
+        public final FormulaValue create(DocumentModel2 document, StringLookup lookup) {
+            TextRunValue wp = new TextRunValue(document.documentInfo.getDefaultValue());
+            return wp;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.render;
+
+public class DefaultTableElement extends SaveFormat {
+	/**
+	 * Starts true, so a new element stays enabled until cleared.
+	 */
+	public boolean enabled2 = true;
+
+	@Override
+	public int getFormatCode() {
+		return 30;
+	}
+
+
+}

@@ -1,0 +1,31 @@
+package app.render;
+
+import app.core.Brush;
+import app.core.DrColor;
+
+public final class DelegatingNode extends ChartData
+{
+    @Override
+    public final DrColor computeColor(ShapeState ctx)
+    {
+        return ctx.parent.getFormat().resolve(ctx).computeColor(ctx);
+    }
+
+    @Override
+    public final Brush createDefaultStyle(ShapeState ctx)
+    {
+        return ctx.parent.getFormat().resolve(ctx).createDefaultStyle(ctx);
+    }
+
+    @Override
+    public final int getType()
+    {
+        return 6;
+    }
+
+    @Override
+    public final ChartData copy()
+    {
+        return new DelegatingNode();
+    }
+}

@@ -1,0 +1,13 @@
+package app.render;
+
+/**
+ * Ignores the font and any incoming styles and always emits display: block.
+ */
+public final class DisplayHandler extends RuleBase
+{
+    @Override
+    public final void apply(Typeface2 fontDef, PropertyMap styles)
+    {
+        styles.put(new NamedElement2("display", CssValue.block, (byte) 0));
+    }
+}

@@ -1,0 +1,15 @@
+package app.render;
+
+/**
+ * Emits display: block for every match.
+ */
+public final class DisplayNoneStyle extends RuleBase {
+    public DisplayNoneStyle() {
+    }
+
+    @Override
+    public final void apply(MatchInput input, RuleSink sink) {
+        sink.put(
+            new NamedElement2("display", CssValue.block, (byte) 0));
+    }
+}

@@ -1,0 +1,11 @@
+package app.render;
+
+/**
+ * Sets display to block on every match, whatever the input.
+ */
+public final class DisplayPanelBuilder extends RuleBase {
+    @Override
+    public final void apply(MatchInput anInput, PropertyMap anOrigin) {
+        anOrigin.put(new NamedElement2("display", CssValue.block, (byte)0));
+    }
+}

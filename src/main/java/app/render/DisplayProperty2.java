@@ -1,0 +1,9 @@
+package app.render;
+
+public final class DisplayProperty2 extends LegacyAttributeMapper {
+  @Override
+  public final void apply(final MatchInput sel, final PropertyMap props) {
+    // Always sets display to block, whatever the input.
+    props.put(new NamedElement2("display", CssValue.block, (byte) 0));
+  }
+}

@@ -1,0 +1,41 @@
+package app.render;
+
+import app.core.CalendarSource;
+import app.core.FormatUtils;
+import app.core.MarkupWriter;
+import app.core.MessageFormatter;
+
+public final class DocPropsWriter {
+    public DocPropsWriter(OdtDocumentWriter document) {
+        this.document = document;
+        metaPart = document.createXmlWriter("/meta.xml");
+    }
+
+    /**
+     * Writes the named property to meta.xml only when its value is a CalendarSource without FLAG
+     * set; any other value writes nothing.
+     */
+    public final void copyPropertyValue(String name, String element) {
+        Object value = document.document.root.document.get(name).value;
+        if (!(value instanceof CalendarSource)) return;
+        CalendarSource dt = (CalendarSource) value;
+        if (!CalendarSource.hasFlag(dt, CalendarSource.FLAG)) {
+            MarkupWriter writer = metaPart;
+            String formatted = FormatUtils.formatIsoDateTime(dt);
+            writer.startElement(element);
+            writer.writeText(formatted);
+            writer.endElement(false);
+        }
+    }
+
+    /**
+     * Gives "" for zero, otherwise the count followed by the character once, so 3 and 'x' give
+     * "3x".
+     */
+    public static String repeatChar(long count, char ch) {
+        return count == 0 ? "" : MessageFormatter.format("{0}{1}", count, ch);
+    }
+
+    public OdtDocumentWriter document;
+    public XmlWriter metaPart;
+}

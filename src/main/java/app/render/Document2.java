@@ -1,0 +1,1060 @@
+package app.render;
+
+import app.core.CalendarSource;
+import app.core.CodePageEncoding;
+import app.core.CompoundFile;
+import app.core.DataStore;
+import app.core.DirectoryUtil;
+import app.core.DrColor;
+import app.core.ElementSink;
+import app.core.FileOutput;
+import app.core.FilePaths;
+import app.core.FontLoader;
+import app.core.HslColor;
+import app.core.OutputSink;
+import app.core.PathUtil;
+import app.core.RegionInfo;
+import app.core.StringDictionary;
+import app.core.StringUtil;
+import app.util.Strings;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+/** 
+ Represents a document inside a document tree.
+ */
+public class Document2
+        extends Document3<Node2>
+        implements IndexedStore {
+
+public AttachedData attachedData;
+public ProjectData projectData;
+public byte[] headerData;
+public DataStore dataStore;
+public byte[] bodyData;
+public ArrayList commentList;
+public ArrayList revisionList;
+public ElementSink pictureList;
+public byte[] fontData;
+public ArrayList attachmentList;
+public int fileVersion;
+public String targetFileName;
+public int fileFormat;
+public EmptyHolder currentRange;
+public StyleCollection styleCollection;
+public TableContext2 bookmarks2;
+public ShapeLayout5 layout;
+public HashMap cache;
+public SettingsAccessor sectionLists;
+public SettingsAccessor extraSectionLists;
+public RevisionCollection headerFooters;
+public HashMap shapeCache;
+public EmptyMarker lists;
+public ExtendedData extendedData;
+public ConstraintFlags revisions;
+public int layoutDepth;
+public ValuePair valuePair;
+public DocumentDefaults defaultFormat;
+public FontResolver fontResolver;
+public ChildDocument childDocument;
+/** 
+ If this document was loaded from a file, the original file name is kept here.
+ */
+public String sourceFileName;
+/** 
+ The directory containing this document.
+ */
+public String parentDirectory;
+public DocumentInfo documentInfo = new DocumentInfo();
+public CopyableRun columns = new CopyableRun();
+public ItemCollection3 fontStore = new ItemCollection3();
+public ElementList3 charStore = new ElementList3();
+public NoteList globals = new NoteList();
+public RenderOptions2 viewSettings = new RenderOptions2();
+public int pageLimit = 256000000;
+public CopyableOptions paragraphSettings = new CopyableOptions();
+public CalendarSource defaultLanguage = CalendarSource.DEFAULT;
+
+private static final String rscPrefix = "Aspose.Words.Resources.";
+
+public Document2(OutputSink stream)
+{
+	this(false);
+	if (stream == null)
+		throw new NullPointerException("stream");
+	loadStream(stream, null);
+}
+
+public final void loadInternal(OutputSink dataStream, StyleState2 options)
+{
+	try
+	{
+		try
+		{
+			if (dataStream.getPosition() == dataStream.getLength())
+				dataStream.setPosition(0L);
+			if (options.border != null)
+			{
+				dataSource = options.border;
+			}
+			else if (dataSource != null)
+			{
+				options.border = dataSource;
+			}
+		}
+		catch (Exception e)
+		{
+			throw ErrorWrapper.wrap(e);
+		}
+		CodePageEncoding encoding = null;
+		currentRange = null;
+		UsageTracker tracker;
+		double bytesRead;
+		try
+		{
+			this.styles = options.color;
+			this.defaultFormat = options.cursor;
+			if (StringUtil.hasText(options.value))
+			{
+				parentDirectory = options.value;
+			}
+			FormatDetector formatInfo;
+			LinePool layoutInfo;
+			if ((fileFormat = options.priority) == 0)
+			{
+				formatInfo = new FormatDetector();
+				layoutInfo = formatInfo.detect(dataStream, options.font);
+				fileFormat = layoutInfo.opacity;
+			}
+			else
+			{
+				formatInfo = null;
+				layoutInfo = null;
+			}
+			long startPos = dataStream.getPosition();
+			switch (fileFormat)
+			{
+				case 10:
+				case 11:
+				case 12:
+				{
+					if (options.depth == 2 && DocConverter.convert(dataStream, this))
+						break;
+					CompoundFile compoundFile = formatInfo != null
+							? formatInfo.compoundFile
+							: new CompoundFile(dataStream);
+					DocumentLoader loader = new DocumentLoader(compoundFile, options.name, this, options);
+					loader.readDocumentParts();
+					break;
+				}
+				case 20:
+				case 21:
+				case 22:
+				case 23:
+				case 24:
+				case 25:
+				case 26:
+				case 27:
+					if (!(formatInfo != null && layoutInfo.enabled))
+					{
+						this.revisions = new ConstraintFlags();
+						new PackageReader(dataStream, this, options).read();
+						break;
+					}
+					loadInternal(Strings.extractPackage(formatInfo.compoundFile, options.name), options);
+					return;
+				case 30:
+					new RtfParser(dataStream, this, options).convert();
+					break;
+				case 31:
+					new BinaryDocumentReader(dataStream, this, options).readBody();
+					break;
+				case 50:
+				{
+					if (options.font != null)
+						encoding = options.font;
+					else if (formatInfo != null)
+						encoding = layoutInfo.source;
+					LimitSettings limitSettings = (options instanceof LimitSettings)
+							? (LimitSettings) options
+							: new LimitSettings(options);
+					MobiReader parameterHints = limitSettings.reader;
+					ResourceLoader loader2 = new ResourceLoader(parameterHints);
+					loader2.maxSize = limitSettings.limit2;
+					HtmlConverter htmlReader = new HtmlConverter(limitSettings, 50, loader2);
+					htmlReader.convert(dataStream, encoding, new DocumentBuilder3(this));
+					break;
+				}
+				case 51:
+				{
+					LimitSettings limitSettings = (options instanceof LimitSettings)
+							? (LimitSettings) options
+							: new LimitSettings(options);
+					new MultipartReader(limitSettings).read(dataStream, this);
+					break;
+				}
+				case 52:
+					new MobiReader().parse(dataStream, this);
+					break;
+				case 60:
+				case 61:
+				{
+					OdfReader odf = new OdfReader(dataStream, this, options.border);
+					ChartWriter.readManifestEntries(odf);
+					MetaReader.parseMeta(odf);
+					ConfigSettingsImporter.importSettings(odf);
+					StylesLoader.load(odf);
+					ContentParser.parseContent(odf);
+					break;
+				}
+				case 62:
+					if (options.font != null)
+						encoding = options.font;
+					else if (formatInfo != null)
+						encoding = layoutInfo.source;
+					new TextLayoutBuilder2(options.enabled).layoutText(dataStream, this, encoding);
+					break;
+				default:
+					throw new DocumentException(
+							"Unknown file format: " + Strings.fileFormatName(fileFormat));
+			}
+			long bytesReadCount = dataStream.getPosition() - startPos;
+			tracker = UsageTracker.instance;
+			bytesRead = bytesReadCount;
+		}
+		catch (Exception e)
+		{
+			throw ErrorWrapper.wrap(e);
+		}
+		try
+		{
+			tracker.addUsage(bytesRead / (double) (1024 * 1024), true);
+			DocumentFixer fixer = new DocumentFixer();
+			fixer.fix(this, options);
+		}
+		catch (Exception e)
+		{
+			throw ErrorWrapper.wrap(e);
+		}
+	}
+	catch (Throwable t)
+	{
+		throw sneakyThrow(t);
+	}
+}
+
+public final ContentTypeHolder saveInternal(WriteContext info, SaveFormat saveOptions)
+{
+	BaseOption baseOptions = (BaseOption) (BaseOption.class.isInstance(saveOptions) ? saveOptions : null);
+	LongHolder memberName = null;
+	if (info.stream == null)
+		saveOptions.isStreaming();
+	targetFileName = info.fileName;
+
+	RenderOptions2 x = viewSettings;
+	if (!saveOptions.isWritable())
+	{
+		x.lineSpacing = saveOptions;
+	}
+
+	RenderOptions2.clearOptionalRef(
+			x.depth != saveOptions.getMode(), this);
+	x.depth = saveOptions.getMode();
+
+	if (saveOptions instanceof TableSettings)
+	{
+		TableSettings op = (TableSettings) saveOptions;
+		int cmp = op.mode2;
+		if (cmp != 0 && cmp != 1 && cmp != 2)
+		{
+			throw new IllegalStateException("Unexpected compliance option.");
+		}
+		RenderOptions2.clearOptionalRef(x.complianceFlag, this);
+		x.complianceFlag = false;
+	}
+	if (saveOptions instanceof ShapeDefaults)
+	{
+		x.complianceFlag = false;
+	}
+
+	if (saveOptions instanceof BaseOption)
+	{
+		BaseOption op = (BaseOption) saveOptions;
+		int val = op.minValue;
+		RenderOptions2.clearOptionalRef(x.count != val, this);
+		x.count = val;
+	}
+	if (saveOptions instanceof TableSettings)
+	{
+		RenderOptions2.clearOptionalRef(x.compatibilityFlag, this);
+		x.compatibilityFlag = false;
+	}
+
+	RenderOptions2.clearOptionalRef(paragraphSettings.dirty, this);
+
+	RenderOptions2.clearOptionalRef(paragraphSettings.properties.modified, this);
+
+	if (!saveOptions.isWritable() && saveOptions.visible)
+	{
+		afterLayout();
+		try
+		{
+			RangeUpdater updater = new RangeUpdater(getContentRange(), null, true, null);
+			new RangeUpdater.Collector(updater).collect(this);
+			updater.update(0, 3);
+			updater.finish();
+		}
+		finally
+		{
+			beforeLayout();
+		}
+	}
+
+	DocumentWriter writer;
+	switch (saveOptions.getFormatCode())
+	{
+		case 10:
+		case 11:
+			writer = new BinaryDocWriter();
+			break;
+		case 30:
+			writer = new RtfDocumentVisitor();
+			break;
+		case 31:
+			writer = new WordmlExporter();
+			break;
+		case 60:
+		case 61:
+			writer = new OdtDocumentWriter();
+			break;
+		case 20:
+		case 21:
+		case 22:
+		case 23:
+		case 24:
+		case 25:
+		case 26:
+		case 27:
+			writer = new PackageDocumentWriter();
+			break;
+		case 40:
+			writer = new PdfExporter();
+			break;
+		case 41:
+		case 46:
+			writer = new XpsExportTask();
+			break;
+		case 42:
+			writer = new XmlPartWriter();
+			break;
+		case 43:
+			writer = new ViewerExporter();
+			break;
+		case 44:
+			writer = new SvgExporter();
+			break;
+		case 45:
+			writer = new HtmlBodyWriter();
+			break;
+		case 47:
+			writer = new PostScriptWriter();
+			break;
+		case 50:
+			writer = new HtmlPageHandler();
+			break;
+		case 51:
+			writer = new MhtmlSaver();
+			break;
+		case 52:
+			writer = new EpubExporter();
+			break;
+		case 70:
+			writer = new PlainTextWriter();
+			break;
+		case 71:
+		case 72:
+			writer = new XamlDocumentWriter();
+			break;
+		case 100:
+		case 101:
+		case 102:
+		case 103:
+		case 104:
+		case 105:
+			writer = new TiffPageSaver();
+			break;
+		default:
+			throw new IllegalArgumentException("Invalid file format requested.");
+	}
+
+	OutputSink stream = info.stream;
+	if (stream != null)
+	{
+		memberName = new LongHolder(stream.getPosition());
+	}
+
+	ContentTypeHolder contentType = writer.create(info);
+
+	if (memberName != null)
+	{
+		long bytesWritten = info.stream.getPosition() - memberName.value;
+		UsageTracker.instance.addUsage(bytesWritten / (double) (1024 * 1024), true);
+	}
+
+	return contentType;
+}
+
+public final void loadStream(OutputSink dataStream, StyleState2 options)
+{
+	if (dataStream.getLength() <= 0L) {
+		loadBlankTemplate();
+		return;
+	}
+
+	if (options == null) options = new StyleState2();
+
+	if (options.border != null)
+			dataSource = options.border;
+
+	if (options.priority != 0)
+	{
+		long startPos = dataStream.getPosition();
+		try {
+			loadInternal(dataStream, options);
+			return;
+		}
+		catch (Exception e) {
+			// Retry with automatic format detection.
+			options = options.copy();
+			options.priority = 0;
+			dataStream.setPosition(startPos);
+		}
+	}
+
+	loadInternal(dataStream, options);
+}
+
+@Override
+@Deprecated
+public void setItem(int kv, Object value)
+{
+	NoteList.sharedAttributes.setItem(kv, value);
+	NodeIterator iterator = new NodeIterator<>(getStyles());
+	while (iterator.hasNext())
+	{
+		((StyleNode) iterator.next()).setItem(kv, value);
+	}
+}
+
+@Override
+public final Node2 cloneNode(boolean isCloneChildren, CloneContext context)
+{
+	Document2 clone = (Document2) super.cloneNode(isCloneChildren, context);
+	clone.documentInfo = (DocumentInfo) documentInfo.copy();
+	clone.columns = (CopyableRun) columns.copy();
+	ChildDocument child = this.childDocument;
+	if (child != null)
+	{
+		(clone.childDocument = (ChildDocument) child.cloneNode(true, context)).ownerDocument = clone;
+	}
+	AttachedData attached = attachedData;
+	if (attached != null)
+	{
+		clone.attachedData = attached.copy();
+	}
+	ConstraintFlags flags = this.revisions;
+	if (flags != null)
+	{
+		clone.revisions = flags.copy();
+	}
+	ItemCollection3 fontStoreCopy = new ItemCollection3();
+	for (StoreItem item : fontStore)
+	{
+		StoreItem itemCopy = item.copy();
+		Strings.addItem(fontStoreCopy.items, itemCopy);
+	}
+	clone.fontStore = fontStoreCopy;
+	ElementList3 charStoreCopy = new ElementList3();
+	Iterator iterator = charStore.items.iterator();
+	while (iterator.hasNext())
+	{
+		ElementItem itemCopy = ((ElementItem) iterator.next()).copy();
+		Strings.addItem(charStoreCopy.items, itemCopy);
+	}
+	clone.charStore = charStoreCopy;
+	clone.paragraphSettings = paragraphSettings.copy();
+	clone.viewSettings = viewSettings.copy();
+	clone.styleCollection = null;
+	clone.bookmarks2 = null;
+	clone.layout = null;
+	clone.cache = null;
+	clone.sectionLists = null;
+	clone.extraSectionLists = null;
+	clone.headerFooters = null;
+	clone.fontResolver = null;
+	clone.shapeCache = null;
+	ValuePair pair = this.valuePair;
+	if (pair != null)
+	{
+		clone.valuePair = new ValuePair(pair.first, pair.second);
+	}
+	return clone;
+}
+
+public void ensureDefaultContent()
+{
+	StyleSheet styles = this.styleSheet;
+	styles.registerBuiltInStyle(0, "Normal");
+	styles.registerBuiltInStyle(65, "Default Paragraph Font");
+	StyleNode defaultFont = getFirstSection();
+	if (defaultFont == null)
+	{
+		defaultFont = new StyleNode(this);
+		insertNode(defaultFont, lastChild, true);
+	}
+	defaultFont.ensureTable();
+}
+
+public GlobalSettings getGlobals()
+{
+	return NoteList.sharedGlobals;
+}
+
+@Override
+@Deprecated
+public Object getValueAt(int kv)
+{
+	return NoteList.sharedAttributes.getValueAt(kv);
+}
+
+public ZoomSettings getTables()
+{
+	return NoteList.sharedTables;
+}
+
+public ContentTypeHolder saveAs(String fileName, int formatCode)
+{
+	SaveFormat saveSettings = SaveFormat.create(formatCode);
+
+	if (!saveSettings.isStreaming())
+		Strings.checkArgument(fileName, "fileName");
+
+	WriteContext saveContext = new WriteContext(this, null, fileName, saveSettings);
+
+	DocumentSaver2 accessor;
+	if (saveSettings.isWritable())
+	{
+		accessor = new DocumentSaver2();
+		accessor.saveDocument(saveContext);
+	}
+	else
+	{
+		accessor = null;
+	}
+	ContentTypeHolder result;
+	if (!saveSettings.isStreaming())
+	{
+		if (!StringUtil.hasText(fileName))
+				throw new IllegalArgumentException("The arguments Stream and fileName cannot be null or empty string.");
+
+		String outputDir = FilePaths.parentPath(fileName);
+		if (StringUtil.hasText(outputDir) && !DirectoryUtil.exists(outputDir))
+				DirectoryUtil.create(outputDir);
+		BaseOption exportFormatOptions = (BaseOption) (BaseOption.class.isInstance(saveSettings)
+				? saveSettings
+				: null);
+		FileOutput stream = Strings.openWrite(fileName);
+		try
+		{
+			saveContext.stream = stream;
+			result = saveInternal(saveContext, saveSettings);
+		}
+		finally
+		{
+			stream.close();
+		}
+	}
+	else
+	{
+		result = saveInternal(saveContext, saveSettings);
+	}
+	if (accessor != null)
+	{
+		accessor.complete();
+	}
+	return result;
+}
+
+public void updateLayout()
+{
+	cache = null;
+
+	RenderOptions2 setup2 = viewSettings;
+
+	CopyableOptions p = this.paragraphSettings;
+
+	boolean dataReloaded = p.dirty;
+
+	p.dirty = false;
+
+	if (dataReloaded)
+	{
+		setup2.primaryCacheValid = false;
+		setup2.secondaryCacheValid = false;
+	}
+
+	RenderOptions3 p2 = this.paragraphSettings.properties;
+
+	boolean paragraphsChanged = p2.modified;
+
+	p2.modified = false;
+
+	if (paragraphsChanged)
+	{
+		ColorScheme options = setup2.tabStops;
+		options.darkenEnabled = !p2.hyphenate;
+		options.invertEnabled = false;
+		options.lightenEnabled = !p2.justify;
+		options.blendEnabled = false;
+
+		StyleCode[] group = new StyleCode[]{
+				p2.borderTop,
+				p2.borderBottom,
+				p2.borderLeft,
+				p2.borderRight,
+				p2.borderShade
+		};
+		for (int i = 0; i < 5; ++i)
+			options.boundaryRules[i] = group[i];
+
+		// Transparent or opaque colors fall back to color 11.
+		DrColor tagColor = ColorScheme.colorFor(p2.fontSize);
+		DrColor caretColor = DrColor.sameColor(tagColor, DrColor.Transparent)
+				|| DrColor.sameColor(tagColor, DrColor.Opaque)
+				? ColorScheme.colorFor(11)
+				: tagColor;
+		setup2.tabStops.foreColor = caretColor;
+
+		DrColor leadColor = ColorScheme.colorFor(p2.fontSizeHalfPoints);
+		if (DrColor.sameColor(leadColor, DrColor.Transparent) || leadColor == null)
+		{
+			leadColor = ColorScheme.colorFor(11);
+		}
+		ColorScheme scheme = setup2.tabStops;
+		scheme.backColor = leadColor;
+
+		HslColor brush = new HslColor(leadColor);
+		brush.setLightness(0.9200000166893005);
+		scheme.textColor = brush.toRgb();
+
+		setup2.tabStops.luminanceFactor = p2.lineSpacing;
+	}
+
+	RenderOptions2 settings = viewSettings;
+	afterLayout();
+	ShapeLayout5 m;
+	try
+	{
+		DocumentSaver2 ctx = new DocumentSaver2();
+		if (settings.lineSpacing == null)
+		{
+			settings.lineSpacing = new TableSettings();
+		}
+		SaveFormat state = settings.lineSpacing;
+		WriteContext info = new WriteContext(this, null, null, state);
+		ctx.saveDocument(info);
+
+		settings.layoutOptimized = !(info.hasDeferredContent || info.hasDeferredFields);
+		settings.internalLayout = false;
+
+		ElementTracker tracker = new ElementTracker();
+		FrameContext border = tracker.getContext();
+		border.sectionProperties = settings;
+		border.document = this;
+
+		RenderOptions2 s = border.getOptions();
+		ParentContext place = border.getLayoutHelper();
+		StringDictionary mins = border.getBorderInfo();
+		LayoutStateMachine drawer
+				= new LayoutStateMachine(this, s, place, mins);
+		while (drawer.advance())
+		{
+			tracker.applyStory(drawer.savedState, drawer.nextElement);
+			ChartWriter.checkInterrupted();
+		}
+		if (border.tableLayout != null)
+		{
+			border.drawStory(this, tracker, 0, 12, '\u0003');
+			border.drawStory(this, tracker, 1, 13, '\u0004');
+		}
+
+		if (border.frameLayout != null)
+		{
+			border.drawStory(this, tracker, 3, 14, '\u0003');
+			border.drawStory(this, tracker, 4, 15, '\u0004');
+		}
+
+		border.layoutAllFrames();
+
+		documentInfo.updateStatistics(border.getColumnLayout().constraints.getSize());
+
+		m = new ShapeLayout5(this, border);
+		m.layoutMap = ctx.markupWriter.layoutMap;
+		ctx.complete();
+	}
+	finally
+	{
+		beforeLayout();
+	}
+	layout = m;
+}
+
+public final void loadBlankTemplate()
+{
+	OutputSink data = FontLoader.loadResource(rscPrefix + "Blank.doc");
+	try {
+		loadStream(data, null);
+	}
+	finally {
+		data.close();
+	}
+
+	documentInfo.get("Author").setValue("");
+	documentInfo.get("Company").setValue("");
+
+	documentInfo.setCreatedTime(CalendarSource.DEFAULT);
+	documentInfo.get("LastSavedBy").setValue("");
+
+	documentInfo.setLastSavedTime(CalendarSource.DEFAULT);
+	documentInfo.get("NameOfApplication").setValue("Aspose.Words");
+
+	documentInfo.setRevisionNumber(1);
+	styleSheet.resetDefaults();
+	NoteList.sharedGlobals.setChanged(false);
+}
+
+public final DocumentDefaults getDefaultFormat()
+{
+	DocumentDefaults defaultFmt = this.defaultFormat;
+	if (defaultFmt != null)
+	{
+		return defaultFmt;
+	}
+	return DocumentDefaults.instance;
+}
+
+@Override
+public AttributeMap getCustomProperties() {
+	return customProperties;
+}
+
+/** 
+ Initializes a new instance of the class Document2 and opens an existing document.
+ 
+ @param fileName
+ The name of the file to open.
+ */
+public Document2(String fileName)
+{
+	this(false);
+
+	Strings.checkArgument(fileName, "fileName");
+	sourceFileName = fileName;
+	parentDirectory = FilePaths.parentPath(fileName);
+
+	OutputSink stream =
+			(PathUtil.hasDriveLetter(fileName))
+					? FontLoader.fetchStream(fileName)
+					: Strings.openRead(fileName);
+	try {
+		loadStream(stream, null);
+	}
+	finally {
+		stream.close();
+	}
+}
+
+public Document2(boolean isBlank)
+{
+	if (isBlank)
+	{
+		loadBlankTemplate();
+
+		// Apply the default paper settings to every section.
+		StyleCollection styles = this.getStyles();
+		NodeIterator iterator = new NodeIterator<>(styles);
+		while (iterator.hasNext())
+		{
+			AttributeContainer properties = ((StyleNode) iterator.next()).properties;
+			int paperSize = RegionInfo.getCurrent().getPaperSize();
+
+			IntRect size = PageSettings.pageSizeFor(paperSize);
+
+			if (properties.hasAttribute(2280))
+				properties.setOwn(2280, size.left);
+
+			if (properties.hasAttribute(2290))
+				properties.setOwn(2290, size.top);
+
+			if (properties.hasAttribute(2300))
+				properties.setOwn(2300, size.right);
+
+			if (properties.hasAttribute(2310))
+				properties.setOwn(2310, size.bottom);
+
+			if (properties.hasAttribute(2320))
+				properties.setOwn(2320, PageSettings.getHeaderSpacing(paperSize, true));
+
+			if (properties.hasAttribute(2330))
+				properties.setOwn(2330, PageSettings.getHeaderSpacing(paperSize, true));
+
+			if (properties.hasAttribute(2370))
+				properties.setOwn(2370, PageSettings.getLineSpacing(paperSize, true));
+		}
+	}
+}
+
+public Document2()
+{
+	this(true);
+}
+
+public final ShapeLayout5 getLayoutInternal(boolean load)
+{
+	if (!hasLayout() && load)
+	{
+		updateLayout();
+	}
+	return layout;
+}
+
+@Override
+public final boolean isReady()
+{
+	int depth = this.layoutDepth;
+	return false;
+}
+
+@Override
+public final void beforeLayout()
+{
+	layoutDepth--;
+}
+
+@Override
+public final void afterLayout()
+{
+	layoutDepth++;
+}
+
+@Override
+public final FontResolver createLayout()
+{
+	if (fontResolver == null)
+		fontResolver = new FontResolver(this);
+	return fontResolver;
+}
+
+@Override
+public final AttachedData getAttachedData()
+{
+	return attachedData;
+}
+
+public DocumentInfo getDocumentInfo()
+{
+	return documentInfo;
+}
+
+public CopyableRun getColumns()
+{
+	return columns;
+}
+
+public ItemCollection3 getFontStore()
+{
+	return fontStore;
+}
+
+public SettingsAccessor getExtraSectionLists()
+{
+	if (extraSectionLists == null)
+		extraSectionLists = new SettingsAccessor(this, 1);
+	return extraSectionLists;
+}
+
+public EmptyMarker getLists()
+{
+	if (lists == null)
+	{
+		lists = new EmptyMarker();
+	}
+	return lists;
+}
+
+@Override
+@Deprecated
+public Object getDefaultValue(int kv)
+{
+	return PageSettings.getDefault(kv);
+}
+
+public StyleNode getFirstSection()
+{
+	return (StyleNode) getChild(2, 0, false);
+}
+
+public SettingsAccessor getSectionLists()
+{
+	if (sectionLists == null)
+		sectionLists = new SettingsAccessor(this, 0);
+	return sectionLists;
+}
+
+public StyleNode getLastSection()
+{
+	return (StyleNode) getChild(2, -1, false);
+}
+
+public TableContext2 getBookmarks2()
+{
+	if (bookmarks2 == null)
+		bookmarks2 = new TableContext2(this);
+	return bookmarks2;
+}
+
+public int getPageCount()
+{
+	return getLayoutInternal(true).count();
+}
+
+public RevisionCollection getHeaderFooters()
+{
+	if (headerFooters == null)
+		headerFooters = new RevisionCollection(this);
+	return headerFooters;
+}
+
+public StyleCollection getStyles()
+{
+	if (styleCollection == null)
+		styleCollection = new StyleCollection(this);
+	return styleCollection;
+}
+
+@Override
+public final boolean canAcceptChild(Node2 child)
+{
+	return child.getNodeType() == 2;
+}
+
+public boolean hasPictures()
+{
+	return pictureList != null;
+}
+
+@Override
+public final int beginVisit(NodeVisitor visitor)
+{
+	return visitor.onDocumentStart(this);
+}
+
+@Override
+public boolean acceptVisitor(NodeVisitor visitor)
+{
+	return visitChildren(visitor);
+}
+
+public final HashMap getShapeCache()
+{
+	if (cache == null)
+		cache = new HashMap<>();
+	return cache;
+}
+
+@Override
+public final int endVisit(NodeVisitor visitor)
+{
+	return visitor.onDocumentEnd(this);
+}
+
+public final ShapeLayout5 getLayoutOrLoad()
+{
+	return getLayoutInternal(true);
+}
+
+public final boolean hasLayout()
+{
+	return layout != null;
+}
+
+public final ExtendedData getExtendedData()
+{
+	return extendedData;
+}
+
+@Override
+public int getNodeType()
+{
+	return 1;
+}
+
+public final ProjectData getProjectData()
+{
+	return projectData;
+}
+
+public final int getFileVersion()
+{
+	return fileVersion;
+}
+
+public final byte[] getFontData()
+{
+	return fontData;
+}
+
+public final ElementSink getPictures()
+{
+	return pictureList;
+}
+
+public final DataStore getDataStore()
+{
+	return dataStore;
+}
+
+public final byte[] getHeaderData()
+{
+	return headerData;
+}
+
+public final boolean hasRevisions()
+{
+	return revisionList != null && revisionList.size() > 0;
+}
+
+public final boolean hasComments()
+{
+	return commentList != null && commentList.size() > 0;
+}
+
+public final boolean hasBody()
+{
+	return bodyData != null && bodyData.length > 0;
+}
+
+public final boolean hasExtraContent()
+{
+	return hasBody() || hasComments() || hasRevisions();
+}
+
+// Rethrows any throwable without declaring it.
+@SuppressWarnings("unchecked")
+private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
+{
+	throw (T) thrown;
+}
+
+}

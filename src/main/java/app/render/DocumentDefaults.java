@@ -1,0 +1,30 @@
+package app.render;
+
+import app.core.FontAliases;
+import app.core.FontFile;
+import app.core.FontResolver;
+
+public class DocumentDefaults
+{
+	public FontFile cache;
+	public Object lock = new Object();
+	public static DocumentDefaults instance;
+	public FontResolver fontTable;
+	public FontAliases styleTable;
+	public String defaultFont;
+
+	public DocumentDefaults()
+	{
+		fontTable = new FontResolver();
+		styleTable = new FontAliases();
+		defaultFont = "Times New Roman";
+	}
+	/**
+	 * One shared instance is built at class load. The constructor stays public, so separate
+	 * instances can still exist.
+	 */
+	static
+	{
+		instance = new DocumentDefaults();
+	}
+}

@@ -1,0 +1,15 @@
+package app.render;
+
+/**
+ * Its default part is a shape built by ShapeLayoutFactory.
+ */
+public class DocumentElement extends FieldBase {
+    public DocumentElement() {
+    }
+
+    @Override
+    public final RangeDescriptor getDefaultPart() {
+        return ShapeLayoutFactory.createShape(this);
+    }
+
+}

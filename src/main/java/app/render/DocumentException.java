@@ -1,0 +1,9 @@
+package app.render;
+
+public class DocumentException extends Exception
+{
+    public DocumentException(String msg)
+    {
+        super(msg);
+    }
+}

@@ -1,0 +1,6 @@
+package app.render;
+
+public interface DocumentHolder2
+{
+    Frame getDocument();
+}

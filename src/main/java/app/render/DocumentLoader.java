@@ -1,0 +1,1011 @@
+package app.render;
+
+import app.core.CodePageEncoding;
+import app.core.CompoundFile;
+import app.core.DataReader;
+import app.core.ElementSink;
+import app.core.FormatUtils;
+import app.core.IntHashMap2;
+import app.core.MessageFormatter;
+import app.core.ReverseStack;
+import app.core.SortedArrayMap;
+import app.core.StringUtil;
+import app.core.PathUtil;
+import app.support.util.common.Strings;
+import java.util.ArrayList;
+import java.util.Map;
+
+public final class DocumentLoader extends DocumentReader2
+{
+    public String name;
+    public Document2 primaryDocument;
+    public Document3 context;
+    public StyleState2 source;
+
+    public DocSprmHandler textStore;
+    public FontReader styleResolver;
+    public StreamRouter drawingReader;
+    public DrawingWriter drawingContext;
+    public Hook layoutEngine;
+    public boolean isDirty;
+
+    public DocumentLoader(CompoundFile compoundFile, String name, Document2 primaryDocument,
+                          StyleState2 source) throws DocumentException, FormatException
+    {
+        super(compoundFile, name, source.callback);
+
+        this.context = primaryDocument;
+        this.layoutEngine = new DocStoryReader(primaryDocument, fib.nFib, fib.lidFE, source);
+        this.source = source;
+        this.name = name;
+    }
+
+    public final void clearPendingShapes()
+    {
+        NodeIterator<ShapeNode> iter = new NodeIterator<>(getDocument().getShapeNodes());
+        while (iter.hasNext())
+        {
+            ShapeNode shape = iter.next();
+            context.settings.shapeIndex.put(shape.shapeId, null);
+        }
+    }
+
+    public final OleObjectInfo getOleObject(int id)
+    {
+        SortedArrayMap objectPool = (ElementSink)compoundFile.getRootStorage()
+            .getEntry("ObjectPool");
+        if (objectPool == null)
+        {
+            ChartWriter.warn(source.callback, 0x01000000, 0x0b,
+                "Document 'ObjectPool' stream is missed, OLE objects will be lost.");
+            return null;
+        }
+
+        for (Map.Entry<String, ElementSink> entry : objectPool)
+        {
+            String key = entry.getKey();
+            key = MessageFormatter.trimStart(key, '_');
+            int objectId = FormatUtils.parseInt(key);
+
+            if (objectId == Integer.MIN_VALUE)
+                continue;
+
+            if (id == objectId)
+            {
+                ElementSink store = entry.getValue();
+                return new OleObjectInfo(id, store);
+            }
+        }
+
+        ChartWriter.warn(source.callback, 0x01000000, 0x0b,
+            MessageFormatter.format("Embedded OLE object data is missed for ObjectID: 0x{0:x4}.", id));
+
+        return null;
+    }
+
+    public final PageSettings getTextProperties(int position)
+    {
+        int paraReferenceIndex = getSubdocumentRanges.findIndex(position, true);
+        if (paraReferenceIndex < 0)
+        {
+            return null;
+        }
+
+        PairRecord range = getSubdocumentRanges.getItem(paraReferenceIndex);
+        PageSettings settings = new PageSettings();
+        RenderResult owner = range.owner;
+        if (owner != null)
+        {
+            DocSprmHandler handler = textStore;
+            byte[] data = owner.data;
+            if (!handler.state.isSuspended())
+            {
+                handler.target = settings;
+                handler.parser.parse(data);
+                PageSettingsHelper.finish(settings);
+            }
+        }
+
+        int endFc = getSubdocumentRanges.getPosition(paraReferenceIndex + 1);
+        int fieldIndex = fieldPlc.find(endFc - 1);
+        if (fieldIndex != -1)
+        {
+            CharMapEntry entry = fieldPlc.get(fieldIndex);
+            DocSprmHandler handler = textStore;
+            byte[] data = entry.payload.data;
+            if (!handler.state.isSuspended())
+            {
+                handler.target = settings;
+                handler.parser.parse(data);
+                PageSettingsHelper.finish(settings);
+            }
+        }
+
+        return settings;
+    }
+
+    public final void readDocumentParts() throws DocumentException, FormatException
+    {
+        while (true)
+        {
+            if (!source.isPartialLoad())
+            {
+                FontTable fontTable = context.fontTable;
+                DocumentStreams streams = fib;
+                DataReader reader = tableStream;
+                DataReader fontDataReader = getFontTable;
+                ContentInfo callback = source.callback;
+
+                int fontTableOffset = streams.fcLcb97.fontTable.first;
+                if (fontTableOffset < 0)
+                {
+                    ChartWriter.warn(callback, 0x01000000, 0x0b,
+                        "Invalid font table reference, ignored.");
+                }
+                else
+                {
+                    reader.stream.setPosition(fontTableOffset);
+
+                    int tableSize = streams.fcLcb97.fontTable.second;
+                    if (tableSize != 0)
+                    {
+                        int tableStart = (int)reader.stream.getPosition();
+
+                        // Skip the table header.
+                        if (DocumentStreams.isOldFormat(streams.nFib))
+                        {
+                            reader.readInt16();
+                        }
+                        else
+                        {
+                            reader.readInt32();
+                        }
+                        for (int read = 0; read < tableSize; read = ((int)reader.stream.getPosition() - tableStart))
+                        {
+                            FontInfo font = new FontInfo();
+
+                            int recordStart = (int)reader.stream.getPosition();
+                            int recordLength = reader.readByte() & 0xff;
+                            if (recordLength == 0)
+                            {
+                                font = null;
+                            }
+                            else
+                            {
+                                int bits = reader.readByte() & 0xff;
+                                font.priority = (bits & 3);
+                                font.enabled = ((bits & 4) != 0);
+                                font.depth = ((bits & 0x70) >> 4);
+                                font.offset = reader.readInt16();
+                                font.setCharset(reader.readByte());
+                                reader.readByte();
+
+                                boolean isOldFormat = DocumentStreams.isOldFormat(streams.nFib);
+                                if (!isOldFormat)
+                                {
+                                    font.setSignature(new byte[10]);
+                                    byte[] signature = font.signature;
+                                    reader.stream.read(signature, 0, signature.length);
+                                    font.extraData = (new byte[24]);
+                                    reader.stream.read(font.extraData, 0, font.extraData.length);
+                                }
+
+                                int headerLength = (int)reader.stream.getPosition() - recordStart;
+                                int lengthLimit = 0x29;
+                                if (DocumentStreams.isOldFormat(streams.nFib))
+                                {
+                                    lengthLimit = 7;
+                                }
+
+                                String fontName = "";
+                                if (recordLength > lengthLimit)
+                                {
+                                    int length = recordLength - headerLength + 1;
+                                    if (DocumentStreams.isOldFormat(streams.nFib))
+                                    {
+                                        fontName = WordStringCodec.readAnsiString(reader, length);
+                                    }
+                                    else
+                                    {
+                                        fontName = WordStringCodec.readUnicodeString(reader, length);
+                                    }
+                                }
+
+                                // A zero character separates the font name from its alternative name.
+                                int separator = fontName.indexOf(0);
+                                if (separator < 0)
+                                {
+                                    if (!StringUtil.isValidName(fontName))
+                                    {
+                                        fontName = "Times New Roman";
+
+                                        ChartWriter.warn(callback, 0x01000000, 0x0b,
+                                            "Invalid font name, replaced with '{0}'.", fontName);
+                                    }
+
+                                    font.setName(fontName);
+                                }
+                                else
+                                {
+                                    String effectiveName = fontName.substring(0, 0 + separator);
+                                    String notCompatibleName = fontName.substring(separator + 1);
+                                    if (!StringUtil.isValidName(effectiveName))
+                                    {
+                                        String replacementName = notCompatibleName;
+                                        if (!StringUtil.isValidName(replacementName))
+                                        {
+                                            replacementName = "Times New Roman";
+                                        }
+
+                                        effectiveName = replacementName;
+
+                                        ChartWriter.warn(callback, 0x01000000, 0x0b,
+                                            "Invalid font name, replaced with '{0}'.", effectiveName);
+                                    }
+
+                                    font.setName(effectiveName);
+                                    font.setAlternativeName(notCompatibleName);
+                                }
+                            }
+
+                            if (font == null)
+                                continue;
+
+                            fontTable.add(font);
+                        }
+                    }
+
+                    if (!DocumentStreams.isOldFormat(streams.nFib))
+                    {
+                        reader.stream.setPosition(streams.fcLcb97.embeddedFonts.first);
+
+                        if (streams.fcLcb97.embeddedFonts.second != 0)
+                        {
+                            reader.readInt16();
+                            short count = reader.readInt16();
+
+                            reader.readInt32();
+                            reader.readInt16();
+
+                            for (int i = 0; i < count; i++)
+                            {
+                                int offset = reader.readInt32();
+                                int fontIndex = reader.readInt16();
+                                int flags = reader.readInt16() & 3;
+                                boolean nontrueType = (reader.readUInt32() & 0xffffffffL) != 0xffffffffL;
+
+                                fontDataReader.stream.setPosition(offset);
+                                int dataSize = fontDataReader.readInt32();
+                                fontDataReader.stream.setPosition(offset);
+                                if (fontIndex > fontTable.getCount() - 1)
+                                {
+                                    ChartWriter.warn(callback, 0x01000000, 0x0b,
+                                        "Invalid embedded font index {0}.", fontIndex);
+                                    fontIndex = fontTable.getCount() - 1;
+                                }
+
+                                if (fontIndex < 0)
+                                {
+                                    ChartWriter.warn(callback, 0x01000000, 0x0b,
+                                        "Invalid embedded font index {0}.", fontIndex);
+                                    continue;
+                                }
+
+                                if (dataSize < 0)
+                                {
+                                    ChartWriter.warn(callback, 0x01000000, 0x0b,
+                                        "Invalid embedded font data size {0}.", dataSize);
+                                    continue;
+                                }
+
+                                FontInfo embeddedFont = fontTable.get(fontIndex);
+                                embeddedFont.addEmbeddedFont(fontDataReader.readBytes(dataSize), 0, flags, nontrueType);
+                            }
+                        }
+                    }
+                }
+            }
+
+            StringTable stringTable = new StringTable(fib, tableStream);
+
+            DataReader dataReader = dataStream;
+            FontTable fonts = context.fontTable;
+
+            int nFib = fib.nFib;
+            ContentInfo callback = source.callback;
+            Context3 readContext = new Context3();
+            readContext.dataStream = dataReader;
+            readContext.stringTable = stringTable;
+            readContext.nFib = nFib;
+            readContext.fontTable = fonts;
+            readContext.callback = callback;
+            readContext.source = source;
+
+            textStore = new DocSprmHandler(readContext);
+            styleResolver = new FontReader(readContext);
+            drawingReader = new StreamRouter(readContext);
+
+            DrawingWriter writer = new DrawingWriter(getDocument(), source.callback);
+            drawingContext = writer;
+
+            DataReader tableReader = tableStream;
+            IntPair4 dggInfo = fib.fcLcb97.drawingGroup;
+            int dggOffset = dggInfo.first;
+            int dggLength = dggInfo.second;
+            DataReader blipReader = getFontTable;
+            if (dggLength != 0)
+            {
+                tableReader.stream.setPosition(dggOffset);
+
+                int end = dggOffset + dggLength;
+                EscherContainer dggContainer
+                    = (EscherContainer)ChartWriter.readRecord(tableReader, writer.recordContext);
+                writer.drawingGroup = dggContainer;
+
+                if (writer.drawingGroup.getBlipStore() != null)
+                {
+                    for (BlipRecord blip : writer.drawingGroup.getBlipStore().entries)
+                    {
+                        if (!blip.isDeleted && ((blip.offset & 0xffffffffL)
+                            != 0xffffffffL) && blip.size != 0 && blip.refCount != 0)
+                        {
+                            blipReader.stream.setPosition(blip.offset);
+                            Class<PictureData2> pictureClass = PictureData2.class;
+                            BinaryRecord4 record = ChartWriter.readRecord(blipReader, blip.recordContext);
+                            if (!pictureClass.isInstance(record))
+                            {
+                                record = null;
+                            }
+
+                            blip.picture = ((PictureData2)record);
+                        }
+                    }
+                }
+
+                if (writer.drawingGroup.getBlipStore() != null)
+                {
+                    for (BlipRecord blip : writer.drawingGroup.getBlipStore().entries)
+                    {
+                        PictureData2 picture = blip.picture;
+                        if (picture != null)
+                        {
+                            String pictureId = picture.id;
+                            writer.blipsById.put(pictureId, blip, false);
+                        }
+                    }
+                }
+
+                writer.drawings = (new RunList());
+                while (tableReader.stream.getPosition() < end)
+                {
+                    int drawingId = tableReader.readByte() & 0xff;
+
+                    NodeStats drawing = (NodeStats)ChartWriter.readRecord(tableReader, writer.recordContext);
+                    drawing.drawingId = drawingId;
+                    Strings.add(writer.drawings, drawing);
+                }
+
+                for (NodeStats drawing : writer.drawings)
+                {
+                    DocContext docContext = new DocContext(writer.document, writer.drawingGroup.getBlipStore(),
+                        (SizedRecord)drawing.findChild(SizedRecord.class), writer.recordContext);
+                    EscherConverter converter = new EscherConverter(docContext);
+                    IntHashMap2 shapeIds = writer.getShapes(drawing.drawingId);
+
+                    for (int i = 0; i < drawing.getChildCount(); i++)
+                    {
+                        BinaryRecord4 command = drawing.getChild(i);
+                        int recordType = command.headerInfo.recordType;
+
+                        if (recordType != 0xf008 && recordType != 0xf118)
+                        {
+                            switch (recordType)
+                            {
+                            case 0xf003:
+                            {
+                                ReferenceHolder group = (ReferenceHolder)command;
+                                boolean hasChildren = (group.getShapeRecord().flags & 4) != 0;
+
+                                if (hasChildren && !group.getShapeRecord().isDeleted())
+                                {
+                                    for (int j = 1; j < group.getChildCount(); j++)
+                                    {
+                                        Frame shape = converter.convertShape((ElementGroup)group.getChild(j));
+
+                                        shape.setZOrder(j - 1);
+                                        shapeIds.put(shape.getShapeId(), shape, false);
+                                    }
+                                }
+
+                                break;
+                            }
+                            case 0xf004:
+                            {
+                                DrawingGroupContainer container
+                                    = (DrawingGroupContainer)command;
+
+                                if (!container.getShapeRecord().isBackground() || container.getShapeRecord().isDeleted())
+                                {
+                                    break;
+                                }
+
+                                writer.backgroundShape = converter.convertBackground(container);
+
+                                break;
+                            }
+                            case 0xf005:
+                            {
+                                break;
+                            }
+                            default:
+                                throw new IllegalStateException(
+                                    "Unknown record type in an escher drawing.");
+                            }
+                        }
+                    }
+                }
+            }
+
+            if (PictureShape2.isValidShape(drawingContext.backgroundShape))
+            {
+                context.backgroundShape = drawingContext.backgroundShape;
+            }
+
+            if (!source.isPartialLoad())
+            {
+                StyleSheetReader styleSheetReader = new StyleSheetReader(readContext, context.styles);
+                styleSheetReader.read(tableStream, fib);
+
+                ListReader listReader = new ListReader(readContext, context.lists);
+
+                DocumentStreams listFib = fib;
+                DataReader listStream = tableStream;
+                listReader.fib = listFib;
+                listReader.reader = listStream;
+                IntPair4 pair = listFib.fcLcb97.listDefinitions;
+                if (pair.second != 0)
+                {
+                    listStream.stream.setPosition(pair.first);
+
+                    short count = listReader.reader.readInt16();
+                    for (int i = 0; i < count; i++)
+                    {
+                        ListTable lists = listReader.lists;
+                        int listId = listReader.reader.readInt32();
+                        int templateCode = listReader.reader.readInt32();
+
+                        int[] levelStyles = new int[9];
+                        boolean allZero = true;
+                        for (int j = 0; j < 9; j++)
+                        {
+                            levelStyles[j] = listReader.reader.readInt16();
+                            allZero &= (levelStyles[j] == 0);
+                        }
+
+                        if (allZero)
+                        {
+                            for (int j = 0; j < 9; j++)
+                                levelStyles[j] = 0x0fff;
+                        }
+
+                        int flags = listReader.reader.readByte() & 0xff;
+                        listReader.reader.readByte();
+                        String instanceMsg = "\nRead list definition {0:x4}, tplc={1:x4}, flags={2}";
+                        MessageFormatter.format(instanceMsg, listId, templateCode, flags);
+
+                        int templateEnum;
+                        if ((flags & 1) != 0)
+                            templateEnum = 0;
+                        else if ((flags & 0x10) != 0)
+                            templateEnum = 2;
+                        else
+                            templateEnum = 1;
+
+                        StyleRecord3 listDefinition
+                            = new StyleRecord3(lists.document, listId, templateEnum, templateCode);
+                        listDefinition.restartAfterHeading = ((flags & 2) != 0);
+                        for (int level = 0; level < listDefinition.levels.getCount(); level++)
+                        {
+                            listDefinition.levels.getLevelAt(level)
+                                .setStyleIndex(levelStyles[level]);
+                        }
+
+                        Strings.add(lists.definitions, listDefinition);
+                    }
+
+                    for (int i = 0; i < count; i++)
+                    {
+                        StyleRecord3 definition = listReader.lists.getDefinition(i);
+
+                        definition.levels.getCount();
+                        boolean valid = true;
+
+                        for (int level = 0; level < definition.levels.getCount(); level++)
+                        {
+                            if (!listReader.validate(definition.levels.get(level)))
+                            {
+                                valid = false;
+                                break;
+                            }
+                        }
+
+                        if (!valid)
+                        {
+                            Object[] args = new Object[1];
+                            args[0] = definition.listId;
+
+                            ChartWriter.warn(listReader.callback, 0x01000000, 0x0b,
+                                "List level in list definition 0x{0:x} is corrupted, stop reading.", args);
+                            break;
+                        }
+                    }
+                }
+
+                pair = listReader.fib.fcLcb97.listFormatOverrides;
+                if (pair.second != 0)
+                {
+                    listReader.reader.stream.seek(pair.first, 0);
+
+                    int count = listReader.reader.readInt32();
+                    for (int i = 0; i < count; i++)
+                    {
+                        ListTable lists = listReader.lists;
+                        StyleNode2 listOverride = new StyleNode2(lists.document, i + 1);
+
+                        listOverride.listId = listReader.reader.readInt32();
+
+                        listOverride.listId = listOverride.getDefinition().listId;
+
+                        listReader.reader.readInt32();
+                        listReader.reader.readInt32();
+
+                        int levels = Math.min(listReader.reader.readByte() & 0xff, 9);
+                        for (int j = 0; j < levels; j++)
+                        {
+                            Strings.add(listOverride.levelOverrides, new CopyableState4());
+                        }
+
+                        boolean restartForAutonum = ((listReader.reader.readByte() & 0xff) > 0);
+                        if (restartForAutonum)
+                        {
+                            Object[] args = new Object[0];
+                            ChartWriter.warn(listReader.callback, 0x01000000, 0x0b,
+                                "Lists linked to AutoNum fields are not supported by Aspose.Words.", args);
+                        }
+
+                        listReader.reader.readByte();
+                        listReader.reader.readByte();
+
+                        lists.addOverride(listOverride);
+                    }
+
+                    for (int i = 0; i < count; i++)
+                    {
+                        StyleNode2 listOverride = listReader.lists.getOverride(i);
+
+                        listReader.reader.readInt32();
+                        for (CopyableState4 levelOverride : listOverride.levelOverrides)
+                        {
+                            levelOverride.level = (listReader.reader.readInt32());
+
+                            int format = listReader.reader.readByte() & 0xff;
+                            ComputedStyle levelStyle = new ComputedStyle(listReader.lists.document, format & 0xf);
+                            if (levelOverride.context != null)
+                            {
+                                throw new IllegalStateException("ListLevel object already assigned.");
+                            }
+                            levelOverride.context = (levelStyle);
+                            levelOverride.keepWithNext = ((format & 0x10) != 0);
+                            levelOverride.keepLines = ((format & 0x20) != 0);
+                            levelOverride.outlineIndex = (listReader.reader.readInt16());
+
+                            int tabInfo = listReader.reader.readByte();
+                            levelOverride.tabIndex = (tabInfo & 0xff);
+
+                            if (levelOverride.keepLines)
+                            {
+                                listReader.validate(levelOverride.context);
+                            }
+                        }
+                    }
+                }
+
+                ArrayList<String> listNames = new ArrayList<String>();
+                StringListWriter.readStrings(listReader.reader, listReader.fib.fcLcb97.listNames, listNames);
+                int namedCount = Math.min(listNames.size(), listReader.lists.getDefinitionCount());
+                for (int i = 0; i < namedCount; i++)
+                {
+                    String listName = listNames.get(i);
+                    StyleRecord3 definition = listReader.lists.getDefinition(i);
+                    definition.name = listName;
+                }
+
+                Document2 document = getDocument();
+
+                DocumentStreams frameFib = fib;
+                DataReader frameReader = tableStream;
+                ListTable documentLists = context.lists;
+
+                IntPair4 framePair = frameFib.fcLcb2000.frameSet;
+                if (framePair.second == 0)
+                {
+                    document.frameSet = null;
+                }
+                else
+                {
+                    frameReader.stream.setPosition(framePair.first);
+
+                    FrameSet root = null;
+                    FrameSet current = null;
+                    ReverseStack<FrameSet> stack = new ReverseStack<FrameSet>();
+
+                    while (frameReader.stream.getPosition() - framePair.first < framePair.second)
+                    {
+                        frameReader.readInt32();
+                        int recordType = frameReader.readInt32();
+                        switch (recordType)
+                        {
+                        case 0:
+                            current = new FrameSet();
+                            root = current;
+                            break;
+
+                        case 1:
+                        {
+                            if (stack.size() > 0)
+                            {
+                                current = new FrameSet();
+                                Strings.add(stack.peek().childFrames.items, current);
+                            }
+
+                            current.frameSize = (frameReader.readInt32());
+                            current.frameSizeUnit = (frameReader.readInt32());
+                            current.frameKind = (frameReader.readInt32());
+
+                            frameReader.readInt32();
+
+                            current.marginWidth = (frameReader.readInt32());
+                            current.marginHeight = (frameReader.readInt32());
+
+                            current.scrollMode = (frameReader.readInt32());
+                            int flags = frameReader.readInt32();
+                            current.noResize = ((flags & 1) != 0);
+                            current.hasBorder = ((flags & 2) != 0);
+
+                            frameReader.readInt32();
+                            break;
+                        }
+
+                        case 2:
+                        {
+                            boolean isBranch = (frameReader.readInt32() & 1) != 0;
+                            if (isBranch)
+                            {
+                                stack.push(current);
+                            }
+                            else
+                            {
+                                current = stack.pop();
+                            }
+                            break;
+                        }
+
+                        case 3:
+                        {
+                            current.setName(WordStringCodec.readString(frameReader, true, true));
+                            break;
+                        }
+
+                        case 4:
+                        {
+                            String expansion = WordStringCodec.readString(frameReader, true, true);
+                            current.resetSource();
+                            current.source = expansion;
+                            break;
+                        }
+
+                        case 5:
+                        {
+                            root.borderWidth = (frameReader.readInt32());
+
+                            root.borderColor = (ColorPalette.fromInt(frameReader.readInt32()));
+
+                            int flags = frameReader.readInt32();
+                            root.borderStyle = ((flags & 1) != 0)
+                                ? 0 : ((flags & 2) != 0) ? 2 : 1;
+                            break;
+                        }
+
+                        case 6:
+                        {
+                            int count = frameReader.readInt32();
+
+                            for (int i = 0; i < count; i++)
+                            {
+                                int listId = frameReader.readInt16();
+                                int data = frameReader.readChar() & 0xffff & 0xfff;
+
+                                if (listId < 0 || listId >= documentLists.getDefinitionCount())
+                                    continue;
+
+                                StyleRecord3 definition = documentLists.getDefinition(listId);
+                                definition.setLinkedStyle(data);
+                            }
+                            break;
+                        }
+
+                        default:
+                            MessageFormatter.format("Invalid Dofrt value {0}.", recordType);
+                            break;
+                        }
+                    }
+
+                    document.frameSet = root;
+                }
+
+                listReader.finish();
+
+                DataReader sectionReader = tableStream;
+                DocumentStreams sectionFib = fib;
+                SectionTree sections = context.sectionTree;
+
+                IntPair4 sectionPair = sectionFib.fcLcb2002.runProperties;
+                if (sectionPair.second != 0)
+                {
+                    sectionReader.stream.setPosition(sectionPair.first);
+
+                    int count = sectionReader.readInt16();
+                    for (int i = 0; i < count; i++)
+                    {
+                        int tag = sectionReader.readInt32();
+                        RunProperties runProperties = new RunProperties(tag);
+
+                        runProperties.rangeStart = (sectionReader.readInt32());
+                        runProperties.rangeEnd = (sectionReader.readInt32());
+
+                        int flags = sectionReader.readInt16();
+                        if (flags != 0)
+                        {
+                            sectionReader.readInt16();
+
+                            long offsetAfterList = sectionReader.stream.getPosition();
+
+                            if ((flags & 1) != 0)
+                                runProperties.getAttributes().set(1592, sectionReader.readInt32());
+                            if ((flags & 2) != 0)
+                                runProperties.getAttributes().set(1593, sectionReader.readInt32());
+                            if ((flags & 4) != 0)
+                                runProperties.getAttributes().set(1594, sectionReader.readInt32());
+                            if ((flags & 8) != 0)
+                                runProperties.getAttributes().set(1595, sectionReader.readInt32());
+                            if ((flags & 0x10) != 0)
+                                runProperties.getAttributes().set(1360, ChartWriter.readProperty(sectionReader, null));
+                            if ((flags & 0x20) != 0)
+                                runProperties.getAttributes().set(1380, ChartWriter.readProperty(sectionReader, null));
+                            if ((flags & 0x40) != 0)
+                                runProperties.getAttributes().set(1350, ChartWriter.readProperty(sectionReader, null));
+                            if ((flags & 0x80) != 0)
+                                runProperties.getAttributes().set(1370, ChartWriter.readProperty(sectionReader, null));
+                            if ((flags & 0x100) != 0)
+                                runProperties.kind = (sectionReader.readInt16());
+
+                            if (runProperties.kind == 8)
+                                runProperties.kind = 0;
+
+                            sectionReader.stream.getPosition();
+                        }
+
+                        sections.add(runProperties);
+                    }
+                }
+            }
+
+            DopCodec.read(tableStream, fib.fcLcb97.documentProperties, getDocument(), readContext);
+
+            PropertyHolder extraProperties = context.settings.extraProperties;
+            extraProperties.value = fib.headerFlags;
+
+            if (fib.fcLcb97.fontTableEntries.second > 0)
+            {
+                if (!DocumentStreams.isOldFormat(fib.nFib))
+                {
+                    getDocument().fontTableEntry = (new FontTableEntry(fib, tableStream, context.settings.fontEntries));
+                }
+            }
+
+            StringTable2 strings = new StringTable2();
+            strings.read(tableStream, fib.fcLcb97.stringTable.first, fib.fcLcb97.stringTable.second);
+
+            new StyleReader().read(tableStream, fib, strings, context.settings.styleInfo);
+
+            FieldCodeSet overrides = listOverrides;
+            String sourcePath = getDocument().sourcePath;
+            int entryIndex = 0;
+            while (entryIndex < overrides.entries.size())
+            {
+                FormatRecord entry = (FormatRecord)overrides.entries.get(entryIndex);
+                Strings.add(overrides.paths, PathUtil.combine(sourcePath,
+                    strings.get(entry.index)));
+                entryIndex++;
+            }
+
+            if (context.getNodeType() == 1)
+            {
+                PropertiesReader propertiesReader = new PropertiesReader(source.callback);
+                ElementSink rootStorage = compoundFile.getRootStorage();
+                DocumentProperties builtInProperties = getDocument().builtInProperties;
+                CustomProperties customProperties = getDocument().customProperties;
+                propertiesReader.read(rootStorage.getStreamData("\u0005SummaryInformation"),
+                    rootStorage.getStreamData("\u0005DocumentSummaryInformation"), builtInProperties, customProperties);
+            }
+
+            IntPair4 ansiNamePair = fib.fcLcb2003.ansiName;
+            if (ansiNamePair.second != 0)
+            {
+                tableStream.stream.setPosition(ansiNamePair.first);
+                byte[] ansiName = tableStream.readBytes(fib.fcLcb2003.ansiName.second);
+                context.settings.ansiName = (CodePageEncoding.getInstance().decode(ansiName));
+            }
+
+            if (fib.fcLcb97.associatedStrings.second != 0)
+            {
+                ArrayList<String> names = new ArrayList<String>();
+                StringListWriter.readStrings(tableStream, fib.fcLcb97.associatedStrings, names);
+                context.settings.attachedTemplate = getAssociatedString(names, 1);
+
+                if (fib.hasExtendedAssociatedStrings)
+                {
+                    context.settings.extraProperties.setText(getAssociatedString(names, 0x11));
+                }
+            }
+
+            if (fib.fcLcb97.countedStrings.second != 0)
+            {
+                ArrayList<String> names = new ArrayList<String>();
+                StringListWriter.readStrings(tableStream, fib.fcLcb97.countedStrings, names);
+                context.settings.stringCount = names.size();
+            }
+
+            tableStream.stream.setPosition(fib.fcLcb97.tableData.first);
+            getDocument().tableData = tableStream.readBytes(fib.fcLcb97.tableData.second);
+
+            tableStream.stream.setPosition(fib.fcLcb97.textMetrics.first);
+            new TextMetrics().read(tableStream, fib.fcLcb97.textMetrics.second, getDocument());
+
+            DocumentStreams variablesFib = fib;
+            DataReader variablesReader = tableStream;
+            Document2 variablesTarget = getDocument();
+
+            IntPair4 variablesPair = variablesFib.fcLcb97.documentVariables;
+            if (variablesPair.second != 0)
+            {
+                variablesReader.stream.setPosition(variablesPair.first);
+
+                if ((variablesReader.readChar() & 0xffff) != 0xffff)
+                {
+                    throw new IllegalStateException("Wrong signature of the document variables storage.");
+                }
+
+                short stringCount = variablesReader.readInt16();
+                short extraDataSize = variablesReader.readInt16();
+                if (stringCount < 0)
+                {
+                    throw new IllegalStateException("Wrong count of the document variables.");
+                }
+                String[] names = new String[stringCount];
+                for (int i = 0; i < stringCount; i++)
+                {
+                    names[i] = WordStringCodec.readString(variablesReader, true, false);
+                    variablesReader.readInt32();
+                }
+
+                for (int i = 0; i < stringCount; i++)
+                {
+                    if ("Sign".equals(names[i]))
+                    {
+                        byte[] signature = variablesReader.readBytes((variablesReader.readChar()
+                            & 0xffff) * 2);
+                        variablesTarget.signature = signature;
+                    }
+                    else
+                    {
+                        String value = WordStringCodec.readString(variablesReader, true, false);
+
+                        variablesTarget.variables.add(names[i], value);
+                    }
+                }
+            }
+
+            getDocument().compObjData = (compoundFile.getRootStorage().getStreamData("\u0001CompObj"));
+            getDocument().macros = ((ElementSink)compoundFile.getRootStorage().getEntry("Macros"));
+
+            DocumentReader3 storyReader = new DocumentReader3(this, 0);
+            storyReader.read();
+
+            if (fib.nFib <= 0xd9)
+            {
+                clearPendingShapes();
+            }
+
+            DocumentWriterHelper.load(compoundFile, getDocument().writerSettings, source.callback);
+
+            LayoutConfig.load(compoundFile, getDocument().layoutConfig, source.callback);
+
+            // A nested document follows at the given page: read it with the same loader.
+            if (fib.nestedDocumentPage > 0)
+            {
+                primaryDocument = (Document2)context;
+                primaryDocument.subDocument = (new SheetObject());
+                primaryDocument.subDocument.parentDocument = primaryDocument;
+
+                int fileOffset = fib.nestedDocumentPage * 512;
+
+                readAt(fileOffset, name);
+
+                context = primaryDocument.subDocument;
+                layoutEngine = new DocStoryReader(primaryDocument.subDocument, fib.nFib, fib.lidFE, source);
+                continue;
+            }
+
+            break;
+        }
+    }
+
+    public final String getAssociatedString(ArrayList<String> names, int index)
+    {
+        if (index < 0 || index > names.size() - 1)
+        {
+            ChartWriter.warn(source.callback, 0x01000000, 0x0b,
+                "Invalid associated string requested for 0x{0:x4}, replaced with empty string.", index);
+            return "";
+        }
+
+        return names.get(index);
+    }
+
+    public final int resolveRunProperties(int ibstData, RenderResult dataObject,
+                                          CssStyle[] presentation, CharRunProps[] properties)
+    {
+        presentation[0] = new CssStyle();
+        properties[0] = new CharRunProps();
+
+        Plcf plcfBkd = bookmarks;
+        boolean hasEntries = (plcfBkd.positions.getCount() < 2
+            || plcfBkd.positions.get(0) < 0) ? false : true;
+
+        if (!hasEntries)
+        {
+            return fib.lastPosition;
+        }
+
+        int iBkl = bookmarks.findIndex(ibstData);
+        ChecksumBlob bof = (ChecksumBlob)bookmarks.items.get(iBkl);
+        styleResolver.apply(bof.data, presentation[0], properties[0]);
+        styleResolver.apply(dataObject.data, presentation[0], properties[0]);
+
+        return bookmarks.getPosition(iBkl + 1);
+    }
+
+    public final Frame takeDrawingShape(int id, int story)
+    {
+        Frame shape = (Frame)drawingContext.getShapes(story).get(id);
+        drawingContext.getShapes(story).remove(id);
+
+        return shape;
+    }
+
+    public final Document3 getContext()
+    {
+        return context;
+    }
+
+    public final Hook getLayoutEngine()
+    {
+        return layoutEngine;
+    }
+
+    public final Document2 getDocument()
+    {
+        return primaryDocument != null ? primaryDocument : ((Document2)context);
+    }
+}

@@ -1,0 +1,5 @@
+package app.render;
+
+public class DocumentPartBase extends CopyableStyle {
+
+}

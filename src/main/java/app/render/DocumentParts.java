@@ -1,0 +1,11 @@
+package app.render;
+
+/**
+ * Plain holder of the layout, settings, style sheet and metadata, with no behaviour of its own.
+ */
+public final class DocumentParts {
+    public Layout5 layout;
+    public ShapeProps settings;
+    public Stylesheet styleSheet;
+    public StyleContainer metadata;
+}

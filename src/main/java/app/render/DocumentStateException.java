@@ -1,0 +1,8 @@
+package app.render;
+
+/**
+ * Has no message or fields; only its type tells it apart.
+ */
+public final class DocumentStateException extends IllegalStateException
+{
+}

@@ -1,0 +1,34 @@
+package app.render;
+
+public interface DocumentStore
+{
+    ElementReader getFontTable();
+
+    Context4 getStyleSheet();
+
+    byte[] getBinaryData(String name);
+
+    void putEntry(String name, Frame entry);
+
+    ObjectData getImage(String name);
+
+    void setDirty(boolean b);
+
+    void putBookmark(String name, PropertyWriter b);
+
+    PropertyWriter getBookmark(String name);
+
+    void clear();
+
+    boolean containsEntry(Frame f);
+
+    boolean hasEntry(String name);
+
+    Frame getEntry(String name);
+
+    void removeEntry(Frame entry);
+
+    boolean isDirty();
+
+    String resolveName(String name);
+}

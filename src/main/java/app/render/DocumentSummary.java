@@ -1,0 +1,20 @@
+package app.render;
+
+/**
+ * Plain value holder. Strings start null, count 0 and readOnly false.
+ */
+public final class DocumentSummary {
+    public String company;
+
+    public String template;
+
+    public int count;
+
+    public String subject;
+
+    public boolean readOnly;
+
+    public String title;
+
+    public String lastAuthor;
+}

@@ -1,0 +1,18 @@
+package app.render;
+
+/**
+ * Unit of work bound to a host field, which also supplies the document root.
+ */
+public abstract class DocumentTask {
+    public FieldBase host;
+
+    public DocumentTask(FieldBase host) {
+        this.host = host;
+    }
+
+    public final Document2 getRoot() {
+        return this.host.context.owner.getDocument();
+    }
+
+    public abstract void run();
+}

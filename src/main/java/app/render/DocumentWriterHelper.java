@@ -1,0 +1,1450 @@
+package app.render;
+
+import app.core.ArrayUtils;
+import app.core.ByteBuffer2;
+import app.core.CalendarSource;
+import app.core.CertificateHolder;
+import common.CertificateInfo;
+import app.core.CodePageEncoding;
+import app.core.DataReader;
+import app.core.DateParseHelper;
+import common.DigestWrapper;
+import app.core.ElementSink;
+import app.core.FormatUtils;
+import app.core.KeyConverter;
+import app.core.MarkupWriter;
+import app.core.MessageFormatter;
+import common.OPackage;
+import app.core.Rect2;
+import app.core.RsaKey;
+import app.core.StringUtil;
+import app.util.Helpers;
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.Iterator;
+import lib.support.internal.text.Strings;
+
+public final class DocumentWriterHelper {
+    public static int[] computeGuideValues(PictureShape2 pictureShape2) {
+        StyleFlags2[] guides = pictureShape2.getGuides();
+        if (guides == null || guides.length == 0) return null;
+        int[] outputValues = new int[guides.length];
+        for (int i = 0; i < outputValues.length; ++i) {
+            StyleFlags2 formula = guides[i];
+            int integer1;
+            int integer2;
+            int integer3;
+            integer1 = formula.isSpacing() ?
+                       evaluateFormulaOperand(pictureShape2, outputValues, formula.offset) :
+                       formula.offset;
+            integer2 = formula.isHidden() ?
+                       evaluateFormulaOperand(pictureShape2, outputValues, formula.count) :
+                       formula.count;
+            integer3 = ((formula.flags & (int) 128) != 0) ?
+                       evaluateFormulaOperand(pictureShape2, outputValues, formula.width) :
+                       formula.width;
+            switch ((int) formula.kind) {
+                case 0:
+                    outputValues[i] = integer2 - integer3 + integer1;
+                    break;
+                case 1:
+                    integer2 *= integer1;
+                    if (integer3 != 0) integer2 /= integer3;
+                    outputValues[i] = integer2;
+                    break;
+                case 2:
+                    outputValues[i] = (integer1 + integer2) / 2;
+                    break;
+                case 3:
+                    outputValues[i] = Math.abs(integer1);
+                    break;
+                case 4:
+                    outputValues[i] = Math.min(integer1, integer2);
+                    break;
+                case 5:
+                    outputValues[i] = Math.max(integer1, integer2);
+                    break;
+                case 6:
+                    outputValues[i] = integer1 > 0 ? integer2 : integer3;
+                    break;
+                case 7:
+                    outputValues[i] =
+                    Strings.round(Math.sqrt(integer1 * integer1 + integer2 * integer2 + integer3 * integer3));
+                    break;
+                case 8:
+                    outputValues[i] =
+                    Strings.round(Math.atan2(integer2, integer1) * 57.29577951308232 * 65536.0);
+                    break;
+                case 9:
+                    outputValues[i] =
+                    Strings.round(integer1 * Math.sin((integer2 / 65536.0F) * 0.017453292519943295));
+                    break;
+                case 10:
+                    outputValues[i] =
+                    Strings.round(integer1 * Math.cos((integer2 / 65536.0F) * 0.017453292519943295));
+                    break;
+                case 11:
+                    outputValues[i] =
+                    Strings.round(integer1 * Math.cos(Math.atan2(integer3, integer2)));
+                    break;
+                case 12:
+                    outputValues[i] =
+                    Strings.round(integer1 * Math.sin(Math.atan2(integer3, integer2)));
+                    break;
+                case 13:
+                    outputValues[i] = Strings.round(Math.floor(Math.sqrt(integer1)));
+                    break;
+                case 14:
+                    outputValues[i] = integer1 + integer2 * 65536 - integer3 * 65536;
+                    break;
+                case 15:
+                    outputValues[i] =
+                    Strings.round(integer3 * Math.sqrt(1.0d - Math.pow((double) integer1 / (double) integer2, 2.0d)));
+                    break;
+                case 16:
+                    outputValues[i] = Strings.round(integer1 * Math.tan((integer2 / 65536.0F) *
+                                                                        0.017453292519943295));
+                    break;
+                default:
+                    throw new IllegalArgumentException();
+            }
+        }
+        return outputValues;
+    }
+
+    public static Rect2 calculateInterpolatedBounds(PictureShape2 pictureShape2,
+                                                    BorderSet4[] borderValues,
+                                                    int[] guideValues) {
+        int i = 0;
+        if (borderValues.length == 6 && !hasStandardWrap(pictureShape2)) i = 3;
+        if (pictureShape2.getHandles() == null || pictureShape2.getHandles().length == 0)
+            return toBounds(borderValues[i], guideValues);
+        ShapeHandle handle = pictureShape2.getHandles()[0];
+        int adjVal = pictureShape2.getAdjustValue(1);
+        IndexCode indexCode = handle.position;
+        float top;
+        TaggedInt maxValue;
+        if (indexCode.code == 5 && indexCode.index == 0) {
+            top = resolveOffsetValue(handle.rangeXMin, guideValues);
+            maxValue = handle.rangeXMax;
+        } else {
+            top = resolveOffsetValue(handle.rangeYMin, guideValues);
+            maxValue = handle.rangeYMax;
+        }
+        float bot = resolveOffsetValue(maxValue, guideValues);
+        float mid = (bot - top) / 2.0F + top;
+        float adj = adjVal;
+        Rect2 topRect;
+        Rect2 botRect;
+        float ratio;
+        if (adj < mid) {
+            topRect = toBounds(borderValues[i], guideValues);
+            botRect = toBounds(borderValues[i + 1], guideValues);
+            ratio = adj / (mid - top);
+        } else {
+            topRect = toBounds(borderValues[i + 1], guideValues);
+            i += 2;
+            botRect = toBounds(borderValues[i], guideValues);
+            ratio = (adj - mid) / (bot - mid);
+        }
+        float left = Helpers.lerpFloat(botRect.x, topRect.x, ratio, topRect.x);
+        float t = Helpers.lerpFloat(botRect.y, topRect.y, ratio, topRect.y);
+        float rw = topRect.getRight();
+        float w = (botRect.getRight() - rw) * ratio + rw - left;
+        float rh = topRect.getBottom();
+        float h = (botRect.getBottom() - rh) * ratio + rh - t;
+        return new Rect2(left, t, w, h);
+    }
+
+    public static void verifySignaturesAsync(OPackage opkg, NoteList formSignatures, ElementHandler errorHandler) {
+        ElementSink xmlSigs = (ElementSink) opkg.getRootStorage().getStorage("_xmlsignatures");
+        if (xmlSigs != null) {
+            if (xmlSigs.keyCollection == null) {
+                xmlSigs.keyCollection = xmlSigs.new KeyCollection(xmlSigs);
+            }
+            Iterator it = xmlSigs.keyCollection.iterator();
+            while (it.hasNext()) {
+                String objectName = (String) it.next();
+                SignatureReader.readSignatures(xmlSigs.getStream(objectName),
+                                               new PathResolver(opkg),
+                                               formSignatures,
+                                               errorHandler);
+            }
+        }
+        // binary signature stream of the legacy format
+        ByteBuffer2 msoData = opkg.getRootStorage().getStream("_signatures");
+        if (msoData != null) {
+            DataReader reader = new DataReader(msoData, CodePageEncoding.getUnicodeEncoding());
+            if (reader.readInt() > 0) {
+                reader.readInt();
+                reader.readInt();
+                while (reader.readInt() != 0) {
+                    reader.readInt();
+                    reader.readBytes(reader.readInt());
+                }
+                reader.readBytes(8);
+            }
+            reader.readInt();
+            byte[] packageData = new OleStorageWriter(opkg.getRootStorage()).data;
+            while (reader.readInt() != 0) {
+                SignatureInfo sigInfo = new SignatureInfo(1, null);
+                boolean arraysMatch;
+                try {
+                    int sigDetailsLength = reader.readInt();
+                    int certLength = reader.readInt();
+                    CalendarSource.fromFileTime((reader.readUnsignedInt() & 0xFFFFFFFFL) << 32 |
+                                                reader.readUnsignedInt() & 0xFFFFFFFFL);
+                    long timeHigh = reader.readUnsignedInt() & 0xFFFFFFFFL;
+                    long timeLow = reader.readUnsignedInt() & 0xFFFFFFFFL;
+                    sigInfo.signTime = CalendarSource.fromFileTime(0xFFFFFFFFL & timeLow | (timeHigh & 0xFFFFFFFFL) << 32);
+                    reader.readInt();
+                    int signatureLength = reader.readInt();
+                    int certificateLength = reader.readInt();
+                    reader.readInt();
+                    int extraLength1 = reader.readInt();
+                    int extraLength2 = reader.readInt();
+                    reader.readInt();
+                    ReaderHelper.readUnicode(reader, (sigDetailsLength + 1) * 2);
+                    ReaderHelper.readUnicode(reader, (certLength + 1) * 2);
+                    byte[] signature = reader.readBytes(signatureLength);
+                    byte[] certData = reader.readBytes(certificateLength);
+                    reader.readBytes(extraLength1);
+                    reader.readBytes(extraLength2);
+                    if (certificateLength == 0) throw new IllegalStateException("There is no certificate embedded for a digital signature.");
+                    CertificateHolder cert = KeyConverter.decodeCertificate(certData);
+                    CertificateInfo certInfo = sigInfo.certificateInfo;
+                    certInfo.certificate = cert;
+                    certInfo.encoded = KeyConverter.toEncodedForm(cert);
+                    RsaKey rsaKey = KeyConverter.createKeyParameters(cert);
+                    rsaKey.modulus.bitLength();
+
+                    Strings.reverse(signature, 0, signature.length);
+                    int j = 0;
+                    while (j < signature.length - 1 && signature[j] == 0)
+                        ++j;
+                    if (j > 0) {
+                        byte[] trimmed = new byte[signature.length - j];
+                        System.arraycopy(signature, j, trimmed, 0, trimmed.length);
+                        signature = trimmed;
+                    }
+                    byte[] m = rsaKey.modulus.toByteArray();
+                    byte[] e = rsaKey.exponent.toByteArray();
+                    BigInteger modulus = new BigInteger(1, m);
+                    BigInteger exponent = new BigInteger(1, e);
+                    byte[] decrypted = signature.length <= 0
+                                       ? new byte[0]
+                                       : new BigInteger(1, signature).modPow(exponent,
+                                       modulus).toByteArray();
+                    byte[] decryptedNorm = new byte[modulus.bitLength() >> 3];
+                    System.arraycopy(decrypted, 0, decryptedNorm, decryptedNorm.length - decrypted.length, decrypted.length);
+                    byte[] digestFromSig = new byte[16];
+                    System.arraycopy(decryptedNorm, decryptedNorm.length - 16, digestFromSig, 0, digestFromSig.length);
+                    DigestWrapper signature2 = KeyConverter.createDigestWrapper(8);
+                    signature2.digest.update(packageData, 0, packageData.length);
+                    byte[] lowBytes = Strings.toBytes(timeLow);
+                    signature2.digest.update(lowBytes, 0, 4);
+                    byte[] highBytes = Strings.toBytes(timeHigh);
+                    signature2.digest.update(highBytes, 0, 4);
+                    byte[] calculatedDigest = new byte[signature2.getDigestSize()];
+                    signature2.digest.doFinal(calculatedDigest, 0);
+                    arraysMatch = hasPkcs1Padding(decryptedNorm, digestFromSig.length)
+                                  && ArrayUtils.arraysEqual(digestFromSig, calculatedDigest);
+                } catch (Exception e) {
+                    arraysMatch = false;
+                }
+                sigInfo.valid = arraysMatch;
+                formSignatures.add(sigInfo);
+                if (!sigInfo.valid && errorHandler != null) {
+                    Helpers.enqueueRequest(0x1000000, 11, "Digital signature is invalid, document content was tampered.", errorHandler);
+                }
+            }
+        }
+    }
+
+    private static boolean hasPkcs1Padding(byte[] block, int digestLength) {
+        int end = block.length - digestLength;
+        if (end < 11 || block[0] != 0 || block[1] != 1) return false;
+        int i = 2;
+        while (i < end && block[i] == (byte) 0xFF)
+            ++i;
+        if (i < 10 || i >= end || block[i] != 0) return false;
+        int rest = end - (i + 1);
+        if (rest == 0) return true;
+        byte[] md5DigestInfo = { 0x30, 0x20, 0x30, 0x0C, 0x06, 0x08, 0x2A, (byte) 0x86, 0x48, (byte) 0x86,
+                                 (byte) 0xF7, 0x0D, 0x02, 0x05, 0x05, 0x00, 0x04, 0x10 };
+        if (rest != md5DigestInfo.length) return false;
+        for (int k = 0; k < rest; ++k) {
+            if (block[i + 1 + k] != md5DigestInfo[k]) return false;
+        }
+        return true;
+    }
+
+    public static void writeGroupShape(String prefix, DrawingElement e, DmlWriteContext xw) {
+        MarkupWriter o = xw.writer;
+        o.writeStartElement(prefix);
+        ChartWriter.writeNonVisualProperties("dsp", e.dmlNode, xw);
+        writeGroupShapeProps("dsp", (GroupShape) e.dmlNode, xw);
+        NodeCollection2 children = e.getChildShapes();
+        NodeIterator it = new NodeIterator<>(children);
+        while (it.hasNext()) {
+            DrawingElement ch = (PictureShape2) it.next();
+            switch (ch.dmlNode.getDmlType()) {
+                case 0:
+                    DmlShapeNode sp = (DmlShapeNode) ch.dmlNode;
+                    DocumentWriter w = xw.writer;
+                    w.writeStartElement("dsp:sp");
+                    w.writeAttribute("modelId", ModelIds.format(sp.modelId));
+                    ChartWriter.writeNonVisualProperties("dsp", sp, xw);
+                    writeShapeProps("dsp", sp, xw);
+                    ChartWriter.writeShapeStyleRef("dsp", sp.style, xw);
+                    TextBodyHolder textBody = sp.textBody;
+                    if (textBody != null) {
+                        ChartWriter.writeTextBody("dsp:txBody", textBody.getBody(), xw);
+                        ChartWriter.writeTransform("dsp:txXfrm", sp.textBody.getTransform(), xw);
+                    }
+                    w.writeEndElement(false);
+                    break;
+                case 3:
+                    writeGroupShape("dsp:grpSp", ch, xw);
+                    break;
+            }
+        }
+        o.writeEndElement(false);
+    }
+
+    public static void writeSectionProperties(HeaderFooter properties, OoxmlWriterContext rtfWriter) {
+        PageSettings sectionProps = properties.properties;
+        OoxmlWriter w = rtfWriter.getXmlWriter();
+        w.writeStartElement("w:sectPr");
+        if (rtfWriter.isOoxml()) {
+            w.writeAttribute("w:rsidSect", OfficeValueUtil.formatRsid(sectionProps.getOwn(2250)));
+        }
+        RevisionEntry revParams = sectionProps.getFormatRevision();
+        writeHeaderFooterParts(properties, rtfWriter);
+        if (revParams != null) {
+            SectionAttributes previous = (SectionAttributes) sectionProps.getPreviousVersion();
+            previous.resolveDefaults();
+            writePageSetup(previous, false, rtfWriter);
+            w.writeRevisionElement(sectionProps.getFormatRevision(), "w:sectPrChange", rtfWriter.getRevisionOptions());
+            w.writeStartElement("w:sectPr");
+            if (rtfWriter.isOoxml()) {
+                w.writeAttribute("w:rsidSect", OfficeValueUtil.formatRsid(sectionProps.getOwn(2250)));
+            }
+            writePageSetup(sectionProps, true, rtfWriter);
+            w.writeEndElement(false);
+            w.closeRevisionElement();
+        } else {
+            writePageSetup(sectionProps, false, rtfWriter);
+        }
+        w.writeEndElement(false);
+    }
+
+    public static void writePageSetup(AttributeContainer attributeContainer,
+                                      boolean isRevision,
+                                      OoxmlWriterContext rtfWriter) {
+        OoxmlWriter w = rtfWriter.getXmlWriter();
+        boolean isOoxml = rtfWriter.isOoxml();
+        Border borderLeft = null;
+        Border borderTop = null;
+        String startNumber = null;
+        String headerDistance = null;
+        String footerDistance = null;
+        String columnSpace = null;
+        String pageWidth = null;
+        String pageHeight = null;
+        String orientation = null;
+        String paperCode = null;
+        String sectionStart = null;
+        String topMargin = null;
+        String rightMargin = null;
+        String bottomMargin = null;
+        String leftMargin = null;
+        String gutterMargin = null;
+        String firstPaperSource = null;
+        String otherPaperSource = null;
+        Border borderBottom = null;
+        Border borderRight = null;
+        String borderZOrder = null;
+        String borderDisplay = null;
+        String borderOffsetFrom = null;
+        String lineNumberCountBy = null;
+        String lineNumberStart = null;
+        String lineNumberDistance = null;
+        String lineNumberRestart = null;
+        String pageNumberFormat = null;
+        String chapterStyle = null;
+        String chapterSeparator = null;
+        String columnCount = null;
+        Object columnSeparator = null;
+        Object columnsEqualWidth = null;
+        ColumnCollection columns = null;
+        String verticalAlignment = null;
+        Object titlePage = null;
+        Boolean formProt = null;
+        Object noEndnote = null;
+        String textDirection = null;
+        Object bidi = null;
+        Object rtlGutter = null;
+        String gridType = null;
+        String linePitch = null;
+        String charSpace = null;
+        Integer footnoteColumns = null;
+
+        for (int i = 0; i < attributeContainer.attributeCount(); ++i) {
+            int key = attributeContainer.getKey(i);
+            Object value = attributeContainer.getValue(i);
+            switch (key) {
+                case 2010: {
+                    int intValue = (Integer) value;
+                    if (isOoxml) {
+                        pageNumberFormat = NumberFormatNames.toOoxml(intValue);
+                    } else {
+                        pageNumberFormat = PageNumberStyles.legacyNames.getName(intValue, "");
+                    }
+                    break;
+                }
+                case 2020:
+                    chapterSeparator = OdfTokens.formatChapterSeparator((Integer) value, isOoxml);
+                    break;
+                case 2030:
+                    sectionStart = OdfTokens.formatSectionStart((Integer) value, isOoxml);
+                    break;
+                case 2040:
+                    titlePage = value;
+                    break;
+                case 2050:
+                    if (startNumber == null && (Boolean) value) {
+                        startNumber = FormatUtils.formatPlainIntAlt(1);
+                    }
+                    break;
+                case 2060:
+                    columnSeparator = value;
+                    break;
+                case 2070:
+                    firstPaperSource = FormatUtils.formatPlainIntAlt((Integer) value);
+                    break;
+                case 2080:
+                    otherPaperSource = FormatUtils.formatPlainIntAlt((Integer) value);
+                    break;
+                case 2090:
+                    paperCode = FormatUtils.formatPlainIntAlt((Integer) value);
+                    break;
+                case 2100:
+                    noEndnote = value;
+                    break;
+                case 2110:
+                    lineNumberRestart = OdfTokens.formatLineNumberRestart((Integer) value, isOoxml);
+                    break;
+                case 2120:
+                    lineNumberCountBy = FormatUtils.formatPlainIntAlt((Integer) value);
+                    break;
+                case 2130:
+                    borderTop = (Border) value;
+                    break;
+                case 2140:
+                    borderLeft = (Border) value;
+                    break;
+                case 2150:
+                    borderBottom = (Border) value;
+                    break;
+                case 2160:
+                    borderRight = (Border) value;
+                    break;
+                case 2170:
+                    linePitch = FormatUtils.formatPlainIntAlt((Integer) value);
+                    break;
+                case 2180:
+                    lineNumberStart = FormatUtils.formatPlainIntAlt(((Integer) value).intValue() - 1);
+                    break;
+                case 2190:
+                    chapterStyle = FormatUtils.formatPlainIntAlt((Integer) value);
+                    break;
+                case 2200:
+                    if ((Boolean) attributeContainer.getAttribute(2050)) {
+                        startNumber = FormatUtils.formatPlainIntAlt((Integer) value);
+                    }
+                    break;
+                case 2210:
+                    orientation = OdfTokens.formatOrientation((Integer) value);
+                    break;
+                case 2220:
+                    borderDisplay = OdfTokens.formatBorderDisplay((Integer) value, isOoxml);
+                    break;
+                case 2230:
+                    borderZOrder = ((Boolean) value).booleanValue() ? "front" : "back";
+                    break;
+                case 2240:
+                    borderOffsetFrom = OdfTokens.formatBorderOffset((Integer) value);
+                    break;
+                case 2260:
+                    pageWidth = FormatUtils.formatPlainIntAlt((Integer) value);
+                    break;
+                case 2270:
+                    pageHeight = FormatUtils.formatPlainIntAlt((Integer) value);
+                    break;
+                case 2280:
+                    leftMargin = FormatUtils.formatPlainIntAlt((Integer) value);
+                    break;
+                case 2290:
+                    rightMargin = FormatUtils.formatPlainIntAlt((Integer) value);
+                    break;
+                case 2300:
+                    topMargin = FormatUtils.formatPlainIntAlt((Integer) value);
+                    break;
+                case 2310:
+                    bottomMargin = FormatUtils.formatPlainIntAlt((Integer) value);
+                    break;
+                case 2312:
+                    gutterMargin = FormatUtils.formatPlainIntAlt((Integer) value);
+                    break;
+                case 2320:
+                    headerDistance = FormatUtils.formatPlainIntAlt((Integer) value);
+                    break;
+                case 2330:
+                    footerDistance = FormatUtils.formatPlainIntAlt((Integer) value);
+                    break;
+                case 2340:
+                    verticalAlignment = OdfTokens.formatVerticalAlignment((Integer) value);
+                    break;
+                case 2350:
+                    columnCount = FormatUtils.formatPlainIntAlt((Integer) value);
+                    break;
+                case 2360:
+                    columnsEqualWidth = value;
+                    break;
+                case 2370:
+                    columnSpace = FormatUtils.formatPlainIntAlt((Integer) value);
+                    break;
+                case 2380:
+                    columns = (ColumnCollection) value;
+                    break;
+                case 2390:
+                    formProt = !(Boolean) value;
+                    break;
+                case 2400:
+                    lineNumberDistance = FormatUtils.formatPlainIntAlt(Strings.toInt(value));
+                    break;
+                case 2410:
+                    rtlGutter = value;
+                    break;
+                case 2420:
+                    charSpace = FormatUtils.formatPlainIntAlt((Integer) value);
+                    break;
+                case 2430:
+                    gridType = OdfTokens.formatDocGridType((Integer) value, isOoxml);
+                    break;
+                case 2440:
+                    switch ((Integer) value) {
+                        case 0:
+                            textDirection = Formatter.formatTextDirection(0, isOoxml, rtfWriter.getCompliance());
+                            break;
+                        case 1:
+                            textDirection = Formatter.formatTextDirection(1, isOoxml, rtfWriter.getCompliance());
+                            break;
+                        case 2:
+                            textDirection = Formatter.formatTextDirection(3, isOoxml, rtfWriter.getCompliance());
+                            break;
+                        case 4:
+                            textDirection = Formatter.formatTextDirection(4, isOoxml, rtfWriter.getCompliance());
+                            break;
+                        case 5:
+                            textDirection = Formatter.formatTextDirection(5, isOoxml, rtfWriter.getCompliance());
+                            break;
+                        case 7:
+                            textDirection = Formatter.formatTextDirection(7, isOoxml, rtfWriter.getCompliance());
+                            break;
+                        default:
+                            throw new IllegalArgumentException("Parameter name: textFlow");
+                    }
+                    break;
+                case 2450:
+                    bidi = value;
+                    break;
+                case 2540:
+                    footnoteColumns = (Integer) value;
+                    break;
+                default:
+                    break;
+            }
+        }
+        if (!isRevision) {
+            if (headerDistance == null) headerDistance =
+                    FormatUtils.formatPlainIntAlt((Integer) PageSettings.getDefault(2320));
+            if (footerDistance == null) footerDistance =
+                    FormatUtils.formatPlainIntAlt((Integer) PageSettings.getDefault(2330));
+            if (columnSpace == null) columnSpace =
+                    FormatUtils.formatPlainIntAlt((Integer) PageSettings.getDefault(2370));
+        }
+        rtfWriter.writeRsids(attributeContainer, false);
+        w.writeValueElement("w:type", sectionStart);
+        if (w.writeElementWithAttributes("w:pgSz", "w:w", pageWidth, "w:h", pageHeight, "w:orient", orientation, "w:code", paperCode)) w.writeEndElement(false);
+        if (w.writeElementWithAttributes("w:pgMar", "w:top", topMargin, "w:right", rightMargin, "w:bottom", bottomMargin, "w:left", leftMargin, "w:header", headerDistance, "w:footer", footerDistance, "w:gutter", gutterMargin)) w.writeEndElement(false);
+        if (w.writeElementWithAttributes("w:paperSrc", "w:first", firstPaperSource, "w:other", otherPaperSource)) w.writeEndElement(false);
+        if (borderTop != null || borderLeft != null || borderBottom != null || borderRight != null) {
+            w.writeStartElement("w:pgBorders");
+            w.writeAttribute(isOoxml ? "w:zOrder" : "w:z-order", borderZOrder);
+            w.writeAttribute("w:display", borderDisplay);
+            w.writeAttribute(isOoxml ? "w:offsetFrom" : "w:offset-from", borderOffsetFrom);
+            w.writeBorderElement("w:top", borderTop);
+            w.writeBorderElement("w:left", borderLeft);
+            w.writeBorderElement("w:bottom", borderBottom);
+            w.writeBorderElement("w:right", borderRight);
+            w.writeEndElement(false);
+        }
+        if (w.writeElementWithAttributes("w:lnNumType", isOoxml ? "w:countBy" : "w:count-by", lineNumberCountBy, "w:start", lineNumberStart, "w:distance", lineNumberDistance, "w:restart", lineNumberRestart)) w.writeEndElement(false);
+        if (w.writeElementWithAttributes("w:pgNumType", "w:fmt", pageNumberFormat, "w:start", startNumber, isOoxml ? "w:chapStyle" : "w:chap-style", chapterStyle, isOoxml ? "w:chapSep" : "w:chap-sep", chapterSeparator)) w.writeEndElement(false);
+        if (w.writeElementWithAttributes("w:cols", "w:num", columnCount, "w:sep", columnSeparator, "w:space", columnSpace, "w:equalWidth", columnsEqualWidth)) {
+            if (columns != null) {
+                for (int colIndex = 0; colIndex < columns.getCount(); ++colIndex) {
+                    if (w.writeElementWithAttributes("w:col",
+                            "w:w",
+                            columns.get(colIndex).width > 0
+                                 ? Integer.valueOf(columns.get(colIndex).width)
+                                 : null,
+                            "w:space",
+                            columns.get(colIndex).space > 0
+                                 ? Integer.valueOf(columns.get(colIndex).space)
+                                 : null)) w.writeEndElement(false);
+                }
+            }
+            w.writeEndElement(false);
+        }
+        w.writeOnOffElement("w:formProt", formProt);
+        w.writeValueElement("w:vAlign", verticalAlignment);
+        w.writeOnOffElement("w:noEndnote", noEndnote);
+        w.writeOnOffElement("w:titlePg", titlePage);
+        w.writeOnOffElement(isOoxml ? "w:textDirection" : "w:textFlow", textDirection);
+        w.writeOnOffElement("w:bidi", bidi);
+        w.writeOnOffElement("w:rtlGutter", rtlGutter);
+        if (w.writeElementWithAttributes("w:docGrid", "w:type", gridType, isOoxml ? "w:linePitch" : "w:line-pitch", linePitch, isOoxml ? "w:charSpace" : "w:char-space", charSpace)) w.writeEndElement(false);
+        if (isOoxml && rtfWriter.getCompliance() != 0 && w.writeElementWithAttributes("w15:footnoteColumns", "w:val", footnoteColumns)) w.writeEndElement(false);
+    }
+
+    public static void writeMathProperties(DocumentContext2 ctx, ElementHandler eventHandler) {
+        Document3 doc = ctx.settings.document;
+        ListFormat2 settings = doc.documentSettings;
+        RtfWriter2 w = ctx.writer;
+        w.writeLineBreak(w.unicodeFallback);
+
+        ParagraphSettings mathProperties = ctx.settings.document.documentSettings.mathProperties;
+        w = ctx.writer;
+        w.startGroup();
+        w.writeKeyword("\\mmathPr");
+        w.writeIntKeyword("\\mbrkBin", mathProperties.breakOnBinary);
+        w.writeIntKeyword("\\mbrkBinSub", mathProperties.breakOnBinarySubtraction);
+        w.writeIntKeyword("\\mdefJc", mathProperties.defaultJustification);
+        w.writeKeywordWithValue("\\mdispDef", mathProperties.displayDefaults ? "1" : "0");
+        w.writeIntKeyword("\\minterSp", mathProperties.interSpacing);
+        w.writeIntKeyword("\\mintLim", mathProperties.integralLimits);
+        w.writeIntKeyword("\\mintraSp", mathProperties.intraSpacing);
+        w.writeIntKeyword("\\mlMargin", mathProperties.leftMargin);
+        w.writeIntKeyword("\\mmathFont", ctx.settings.document.fontTable.getFontName(mathProperties.mathFont));
+        w.writeIntKeyword("\\mnaryLim", mathProperties.naryLimits);
+        w.writeIntKeyword("\\mpostSp", mathProperties.postSpacing);
+        w.writeIntKeyword("\\mpreSp", mathProperties.preSpacing);
+        w.writeIntKeyword("\\mrMargin", mathProperties.rightMargin);
+        w.writeKeywordWithValue("\\msmallFrac", mathProperties.smallFraction ? "1" : "0");
+        w.writeIntKeyword("\\mwrapIndent", mathProperties.wrapIndent);
+        w.writeKeywordWithValue("\\mwrapRight", mathProperties.wrapRight ? "1" : "0");
+        w.endGroup();
+
+        w = ctx.writer;
+        w.writeLineBreak(w.unicodeFallback);
+        if (settings.linkStyles) w.writeKeyword("\\linkstyles");
+        w.writeIntKeywordIfNotDefault("\\deftab", settings.defaultTabStop, 720, false);
+        StyleFlags3 font = settings.hyphenation;
+        w.writeIntKeywordIfNotDefault("\\hyphhotz", font.hotZone, 360, true);
+        w.writeIntKeywordIfNotDefault("\\hyphconsec", font.consecutiveHyphenLimit, 0, false);
+        if (!font.hyphenateCaps) w.writeKeyword("\\hyphcaps0");
+        if (font.autoHyphenation) w.writeKeyword("\\hyphauto1");
+        if (settings.fractionalWidths) w.writeKeyword("\\fracwidth");
+        w.writeDestination("\\*\\template", settings.attachedTemplate, false);
+        if (settings.postscriptOverText) w.writeKeyword("\\psover");
+        w.writeKeyword("\\deflang1033");
+        w.writeKeyword("\\deflangfe2052");
+        w.writeKeyword("\\adeflang1025");
+        w.writeIntKeywordIfNotDefault("\\doctype", settings.documentType, 0, false);
+        if (settings.fromHtml) w.writeKeyword("\\fromhtml");
+        w.writeKeyword(RtfControlWords2.viewModes.getKeyword(settings.viewMode));
+        if (settings.showPlaceholderText) w.writeKeyword("\\showplaceholdtext");
+        if (!settings.suppressXmlErrors) w.writeKeyword("\\showxmlerrors1");
+        if (settings.validateXml) w.writeKeyword("\\validatexml1");
+        if (settings.ignoreMixedContent) w.writeKeyword("\\ignoremixedcontent1");
+        if (settings.saveInvalidXml) w.writeKeyword("\\saveinvalidxml1");
+        if (settings.useXslTransform) w.writeKeyword("\\usexform");
+        w.writeDestination("\\*\\xform", settings.xslTransform, false);
+        if (settings.styleLockQuickStyleSet) w.writeKeyword("\\stylelockqfset");
+        if (settings.styleLockTheme) w.writeKeyword("\\stylelocktheme");
+        if (settings.formattingFilter.flags != 20516) {
+            w.startGroup();
+            w.writeKeyword("\\*\\wgrffmtfilter");
+            w.writeHexShort((short) settings.formattingFilter.flags);
+            w.endGroup();
+        }
+        w.writeIntKeywordIfNotDefault("\\stylesortmethod", Formatter.toStyleSortMethod(settings.styleSortMethod), 1, false);
+        if (settings.relyOnVml) w.writeKeywordWithValue("\\relyonvml", settings.relyOnVml ? "1" : "0");
+        w.writeIntKeywordIfNotDefault("\\tsd", settings.defaultTableStyle, 4095, false);
+        w.writeIntKeywordIfNotDefault("\\cts", settings.characterSpacingControl, 0, false);
+        ZoomSettings zoom = doc.documentSettings.viewOptions;
+        w.writeIntKeywordIfNotDefault("\\viewkind", zoom.viewType, 4, false);
+        w.writeIntKeyword("\\viewscale", zoom.zoomPercent);
+        w.writeIntKeywordIfNotDefault("\\viewzk", zoom.zoomType, 0, false);
+        if (zoom.showBackground) w.writeKeyword("\\viewbksp1");
+        if (zoom.noBoundaries) w.writeKeyword("\\viewnobound1");
+        w = ctx.writer;
+        w.writeIntKeyword("\\fet", (ctx.endnoteCount > 0) ? ((ctx.footnoteCount > 0) ? 2 : 1) : 0);
+
+        writeNoteSeparator(ctx, "\\*\\ftnsep", doc.noteSeparators.getSeparator(0));
+        writeNoteSeparator(ctx, "\\*\\ftnsepc", doc.noteSeparators.getSeparator(1));
+        writeNoteSeparator(ctx, "\\*\\ftncn", doc.noteSeparators.getSeparator(2));
+        writeNoteSeparator(ctx, "\\*\\aftnsep", doc.noteSeparators.getSeparator(3));
+        writeNoteSeparator(ctx, "\\*\\aftnsepc", doc.noteSeparators.getSeparator(4));
+        writeNoteSeparator(ctx, "\\*\\aftncn", doc.noteSeparators.getSeparator(5));
+
+        AttributeContainer asd = doc.documentSettings.footnoteOptions;
+        NodeCollection2 footnotes = new NodeCollection2<>(doc, 20, true);
+        NodeIterator notes = new NodeIterator<>(footnotes);
+        boolean hasFootnotes = false;
+        while (notes.hasNext()) {
+            if (((Footnote) notes.next()).noteType == 0) {
+                hasFootnotes = true;
+                break;
+            }
+        }
+        Object footnotePos;
+        if (hasFootnotes) {
+            footnotePos = asd.getAttribute(2500);
+        } else {
+            footnotePos = asd.getOwn(2500);
+        }
+        w.writeKeyword(footnotePos == null ? null : RtfControlWords2.footnotePositions.getKeyword(((Integer) footnotePos).intValue()));
+        Object footnotePlacement = asd.getOwn(2600);
+        w.writeKeyword(footnotePlacement == null ? null :
+             RtfControlWords2.endnotePositions.getKeyword(((Integer) footnotePlacement).intValue()));
+        Object footnoteStart = asd.getOwn(2520);
+        if (footnoteStart != null)
+            w.writeIntKeywordIfNotDefault("\\ftnstart", (Integer) footnoteStart, 1, false);
+        footnoteStart = asd.getOwn(2620);
+        if (footnoteStart != null)
+            w.writeIntKeywordIfNotDefault("\\aftnstart", (Integer) footnoteStart, 1, false);
+        footnoteStart = asd.getOwn(2510);
+        w.writeKeyword(footnoteStart == null ? null :
+             RtfControlWords2.footnoteRestartRules.getKeyword(((Integer) footnoteStart).intValue()));
+        footnoteStart = asd.getOwn(2610);
+        w.writeKeyword(footnoteStart == null ? null :
+             RtfControlWords2.endnoteRestartRules.getKeyword(((Integer) footnoteStart).intValue()));
+        footnoteStart = asd.getOwn(2530);
+        w.writeKeyword(footnoteStart == null ? null :
+             RtfControlWords2.footnoteNumberStyles.getKeyword(((Integer) footnoteStart).intValue()));
+        footnoteStart = asd.getOwn(2630);
+        w.writeKeyword(footnoteStart == null ? null :
+             RtfControlWords2.endnoteNumberStyles.getKeyword(((Integer) footnoteStart).intValue()));
+        boolean dvertical = settings.multiplePages == 3;
+        boolean horizontal = settings.multiplePages == 4;
+        if (settings.facingPages) w.writeKeyword("\\facingp");
+        if (settings.multiplePages == 1) w.writeKeyword("\\margmirror");
+        if (settings.gutterAtTop) w.writeKeyword("\\gutterprl");
+        if (settings.widowControl) w.writeKeyword("\\widowctrl");
+        if (settings.multiplePages == 2) w.writeKeyword("\\twoonone");
+        if (dvertical) w.writeKeyword("\\bookfold");
+        if (horizontal) w.writeKeyword("\\bookfoldrev");
+        if (dvertical || horizontal) w.writeIntKeyword("\\bookfoldsheets", settings.bookFoldSheets);
+        RtfFlags settingsFlags = settings.compatibility;
+        if (!settingsFlags.isCxspTable()) w.writeKeyword("\\nocxsptable");
+        if (!settingsFlags.isSpaceForUl()) w.writeKeyword("\\nospaceforul");
+        if (!settingsFlags.isLnHtAdjTbl()) w.writeKeyword("\\nolnhtadjtbl");
+        if (!settingsFlags.isNoAlnTblInd()) w.writeKeyword("\\alntblind");
+        if (!settingsFlags.isNoLytTblRtgr()) w.writeKeyword("\\lyttblrtgr");
+        if (!settingsFlags.isGrowAutofit()) w.writeKeyword("\\nogrowautofit");
+        if (settingsFlags.isOldAs()) w.writeKeyword("\\oldas");
+        if (!settingsFlags.isNoDntblnsbdb()) w.writeKeyword("\\dntblnsbdb");
+        if (settingsFlags.isOtblRul()) w.writeKeyword("\\otblrul");
+        if (!settingsFlags.isXlatToYen()) w.writeKeyword("\\noxlattoyen");
+        if (settingsFlags.isWpJst()) w.writeKeyword("\\wpjst");
+        if (settingsFlags.isNoTabInd()) w.writeKeyword("\\notabind");
+        if (settingsFlags.isNoExtraSprl()) w.writeKeyword("\\noextrasprl");
+        if (settingsFlags.isNoLead()) w.writeKeyword("\\nolead");
+        if (!settingsFlags.isNoWrpPunct()) w.writeKeyword("\\wrppunct");
+        if (settingsFlags.isNoColBal()) w.writeKeyword("\\nocolbal");
+        if (settingsFlags.isTransMf()) w.writeKeyword("\\transmf");
+        if (!settingsFlags.isBrkWrpTbl()) w.writeKeyword("\\nobrkwrptbl");
+        if (settingsFlags.isLytExctTp()) w.writeKeyword("\\lytexcttp");
+        if (!settingsFlags.isNoExpShrtn()) w.writeKeyword("\\expshrtn");
+        if (!settingsFlags.isNoSnapToGridInCell()) w.writeKeyword("\\snaptogridincell");
+        if (!settingsFlags.isNoAsianBrkRule()) w.writeKeyword("\\asianbrkrule");
+        if (!settingsFlags.isNoHtmAutSp()) w.writeKeyword("\\htmautsp");
+        if (!settingsFlags.isUltrlSpc()) w.writeKeyword("\\noultrlspc");
+        if (settingsFlags.isTruncEx()) w.writeKeyword("\\truncex");
+        if (!settingsFlags.isNoUseLtbAln()) w.writeKeyword("\\useltbaln");
+        if (!settingsFlags.isNoSplyTwnine()) w.writeKeyword("\\splytwnine");
+        if (!settingsFlags.isNoFtnLytTwnine()) w.writeKeyword("\\ftnlytwnine");
+        if (!settingsFlags.isNoLytCalcTblWd()) w.writeKeyword("\\lytcalctblwd");
+        if (settingsFlags.isOldLineWrap()) w.writeKeyword("\\oldlinewrap");
+        if (settingsFlags.isBdbfHdr()) w.writeKeyword("\\bdbfhdr");
+        if (settingsFlags.isPrColBl()) w.writeKeyword("\\prcolbl");
+        if (!settingsFlags.isNoAllowFieldEndSel()) w.writeKeyword("\\allowfieldendsel");
+        if (settingsFlags.isWpSp()) w.writeKeyword("\\wpsp");
+        if (settingsFlags.isBrkFrm()) w.writeKeyword("\\brkfrm");
+        if (settingsFlags.isSubFontBySize()) w.writeKeyword("\\subfontbysize");
+        if (settingsFlags.isSprsBsp()) w.writeKeyword("\\sprsbsp");
+        if (settingsFlags.isSprsTsp()) w.writeKeyword("\\sprstsp");
+        if (settingsFlags.isSprsTsm()) w.writeKeyword("\\sprstsm");
+        if (settingsFlags.isSprsLnSp()) w.writeKeyword("\\sprslnsp");
+        if (settingsFlags.isSprsSpBf()) w.writeKeyword("\\sprsspbf");
+        if (settingsFlags.isSwpBdr()) w.writeKeyword("\\swpbdr");
+        if (settingsFlags.isCvmMe()) w.writeKeyword("\\cvmme");
+        if (settingsFlags.isTruncateFontHeight()) w.writeKeyword("\\truncatefontheight");
+        if (settingsFlags.isMsmCap()) w.writeKeyword("\\msmcap");
+        if (settingsFlags.isApplyBrkRules()) w.writeKeyword("\\ApplyBrkRules");
+        if (settingsFlags.isLytPrtMet()) w.writeKeyword("\\lytprtmet");
+        if (!settingsFlags.isNoNewTblStyRuls()) w.writeKeyword("\\newtblstyruls");
+        if (settingsFlags.isBdrRlsWSix()) w.writeKeyword("\\bdrrlswsix");
+        if (!settingsFlags.isNoLnBrkRule()) w.writeKeyword("\\lnbrkrule");
+        if (settingsFlags.isWrapTrSp()) w.writeKeyword("\\wraptrsp");
+        if (!settingsFlags.isUiCompat()) w.writeKeyword("\\nouicompat");
+        if (!settingsFlags.isUiCompat()) w.writeKeyword("\\nofeaturethrottle1");
+        if (!settingsFlags.isNoSpltPgPar()) w.writeKeyword("\\spltpgpar");
+        if (!settingsFlags.isNoKrnPrsNet()) w.writeKeyword("\\krnprsnet");
+        if (!settingsFlags.isIndNmbrTs()) w.writeKeyword("\\noindnmbrts");
+        if (!settings.noFormShade) w.writeKeyword("\\formshade");
+        if (settings.printData) w.writeKeyword("\\printdata");
+
+        boolean annotProtWritten = false;
+        TextStyleSpec securitySettings = settings.protection;
+        if (securitySettings.getProtectionType() != -1) {
+            switch (securitySettings.getProtectionType()) {
+                case 0:
+                    w.writeKeyword("\\revprot");
+                    break;
+                case 1:
+                    w.writeKeyword("\\annotprot");
+                    annotProtWritten = true;
+                    break;
+                case 2:
+                    w.writeKeyword("\\formprot");
+                    break;
+                case 3:
+                    w.writeKeyword("\\annotprot");
+                    w.writeKeyword("\\readprot");
+                    annotProtWritten = true;
+                    break;
+                default:
+                    break;
+            }
+            if (securitySettings.enforced) w.writeKeyword("\\enforceprot1");
+            w.writeIntKeyword("\\protlevel", securitySettings.getProtectionType());
+        }
+        if (securitySettings.styleLocked) {
+            if (!annotProtWritten) w.writeKeyword("\\annotprot");
+            w.writeKeyword("\\stylelock");
+            w.writeKeyword("\\stylelockenforced");
+            w.writeKeyword("\\stylelockbackcomp");
+            if (settings.protection.autoFormatOverride) w.writeKeyword("\\autofmtoverride");
+        }
+        PasswordProtection passwordProtection = settings.writeProtection;
+        if (passwordProtection.readOnlyRecommended) w.writeKeyword("\\readonlyrecommended");
+        passwordProtection.updateHash();
+        ChartWriter.writeHexKeyword(w, "\\*\\writereservhash", passwordProtection.reservationHash);
+        if (settings.trackRevisions) w.writeKeyword("\\revisions");
+        if (settings.trackRevisions && settings.trackFormatting) w.writeIntKeyword("\\trackformatting", 0);
+
+        boolean embedTrueTypeFonts = false;
+        {
+            Iterator ig = ctx.fonts.iterator();
+            while (true) {
+                if (!ig.hasNext()) break;
+                if (((ContentInfo) ig.next()).isEmbeddable()) {
+                    embedTrueTypeFonts = true;
+                    break;
+                }
+            }
+            if (embedTrueTypeFonts) {
+                w = ctx.writer;
+                w.writeBoolKeyword("\\donotembedsysfont", !ctx.settings.document.documentSettings.embedSystemFonts);
+            }
+        }
+
+        if (!settings.kerningPunctuation) w.writeKeyword("\\nojkernpunct");
+        w.writeIntKeywordIfNotDefault("\\dghspace", settings.gridHorizontalSpacing, 120, true);
+        w.writeIntKeywordIfNotDefault("\\dgvspace", settings.gridVerticalSpacing, 120, true);
+        w.writeIntKeywordIfNotDefault("\\dghorigin", settings.gridHorizontalOrigin, 1701, true);
+        w.writeIntKeywordIfNotDefault("\\dgvorigin", settings.gridVerticalOrigin, 1984, true);
+        w.writeIntKeywordIfNotDefault("\\dghshow", settings.gridHorizontalShow, 3, false);
+        w.writeIntKeywordIfNotDefault("\\dgvshow", settings.gridVerticalShow, 0, false);
+        if (settings.gridUseMargins) w.writeKeyword("\\dgmargin");
+        if (!settings.noPageBorderHead) w.writeKeyword("\\pgbrdrhead");
+        if (!settings.noPageBorderFoot) w.writeKeyword("\\pgbrdrfoot");
+        if (settings.pageBorderSnap) w.writeKeyword("\\pgbrdrsnap");
+        w.writeLineBreak(w.unicodeFallback);
+
+        ChartWriter.writeVariables(settings.variables, w);
+
+        if (settings.removePersonalInformation) reportUnsupported("Remove Personal Information", eventHandler, true);
+        if ((settings.proofStateSpelling != 0) || (settings.proofStateGrammar != 0)) reportUnsupported("Proof State", eventHandler, false);
+        if (!MessageFormatter.areEqual(settings.noLineBreaksBefore, "")) reportUnsupported("No Line Breaks Before", eventHandler, false);
+        if (!MessageFormatter.areEqual(settings.noLineBreaksAfter, "")) reportUnsupported("No Line Breaks After", eventHandler, false);
+        if (settings.schemaLibrary.schemas.size() > 0) reportUnsupported("Schemas", eventHandler, true);
+        if (!settings.showMarkup) reportUnsupported("Show Markup", eventHandler, true);
+        if (settings.showEnvelope) reportUnsupported("Show Envelope", eventHandler, false);
+        if (settings.strictFirstAndLastChars) reportUnsupported("Strict First And Last Chars", eventHandler, true);
+        if (!MessageFormatter.areEqual(settings.webOptions, "")) reportUnsupported("WebPageEncoding, OptimizeForBrowser, WebTarget, AllowPng, DoNotRelyOnCss, DoNotSaveWebPagesAsSingleFile, DoNotOrganizeInFolder, DoNotOrganizeInFolder, DoNotUseLongFileNames, PixelsPerInch, TargetScreenSize", eventHandler, false);
+        if (settings.alwaysMergeEmptyNamespace) reportUnsupported("Always Merge Empty Namespace", eventHandler, false);
+        if (settings.saveXmlDataOnly) reportUnsupported("Save Xml Data Only", eventHandler, false);
+        if (settings.showXmlTags) reportUnsupported("Show Xml tags", eventHandler, false);
+        if (settings.removeSmartTags) reportUnsupported("Remove Smart Tags When Saving", eventHandler, false);
+        reportUnsupported("Theme Font Languages", eventHandler, true);
+        if (settings.hideSpellingErrors) reportUnsupported("Hide Spelling Errors", eventHandler, false);
+        if (settings.hideGrammaticalErrors) reportUnsupported("Hide Grammatical Errors", eventHandler, false);
+    }
+
+    public static void writeNoteSeparator(DocumentContext2 ctx, String keyword, ListFormat attributeList) {
+        if (attributeList == null) return;
+
+        RtfWriter2 w = ctx.writer;
+        w.startGroup();
+        w.writeKeyword(keyword);
+        Node2 firstChild = attributeList.getFirstChild();
+        StyledBox phrase = firstChild instanceof StyledBox ? (StyledBox) firstChild : null;
+        if (phrase != null) {
+            ctx.context.writeParagraphStart(phrase);
+            Node2 phraseChild = phrase.getFirstChild();
+            StructuredDocumentTag nodeAttr =
+                    phraseChild instanceof StructuredDocumentTag ? (StructuredDocumentTag) phraseChild : null;
+            if (nodeAttr != null) ctx.context.writeStructuredTag(nodeAttr);
+            ctx.context.writeParagraphEnd(phrase);
+        }
+        ctx.writer.endGroup();
+    }
+
+    public static void writeTimestamp(RtfWriter2 w, String keyword, CalendarSource date) {
+        if (CalendarSource.areEqual(date, CalendarSource.minValue))
+            return;
+        w.startGroup();
+        w.writeKeyword(keyword);
+        w.writeIntKeyword("\\yr", date.getYear());
+        w.writeIntKeyword("\\mo", date.getMonth());
+        w.writeIntKeyword("\\dy", date.getDay());
+        w.writeIntKeyword("\\hr", date.getHour());
+        w.writeIntKeyword("\\min", date.getMinute());
+        w.writeIntKeyword("\\sec", date.getSecond());
+        w.endGroup();
+    }
+
+    public static long[] evaluateCornerPositions(PositionPoint[] f, int[] e) {
+        if (f == null) return null;
+
+        long[] r = new long[f.length];
+
+        for (int i = 0; i < f.length; ++i) {
+            PositionPoint d = f[i];
+            int valueA = d.x.value;
+            int valueB = d.y.value;
+
+            // Si hay valores en e y flags relativos, transformar
+            if (e != null) {
+                boolean flagA = d.x.relative;
+                boolean flagB = d.y.relative;
+                if (flagA) valueA = e[valueA];
+                if (flagB) valueB = e[d.y.value];
+            }
+            r[i] = DateParseHelper.packFloats(valueA, valueB);
+        }
+        return r;
+    }
+
+    public static float computeRotation(Node2 drawingElement) {
+        Node2 n = drawingElement;
+        PictureShape2 m = (PictureShape2) n.getAncestor(0x12);
+        if (m != null)
+            return LabelPlacer2.getRotation(m);
+
+        StyledBox i = (StyledBox) n.getAncestor(8);
+        if (i == null) return 0F;
+        int j = i.paragraphFormat.getTextDirection();
+        if (!(Strings.hasOwnTextDirection(i.paragraphFormat))) {
+            FlaggedNode g = (FlaggedNode) n.getAncestor(7);
+            if (g == null) return 0F;
+            j = g.cellFormat.getTextOrientation();
+        }
+
+        switch (j) {
+            case 1:
+                return 90;
+            case 3:
+                return -90;
+            default:
+                return 0F;
+        }
+    }
+
+    public static boolean hasOnlyHiddenContent(Node2 node) {
+        if (node.getNodeType() != 8) return false;
+        for (Node2 child = findFirstChild(((StyledBox) node).getFirstChild()); child != null; child = child.getNextInline()) {
+            if (child.getNodeType() == 18) {
+                DrawingElement shape = (PictureShape2) child;
+                if (shape.getShapeType() == 0 && !shape.getFill().isVisible())
+                    return false;
+            } else if (child instanceof InlineNode
+                       && !((AttributeFlag) ChartWriter.getRunAttribute((InlineNode) child, 130)).isSet()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static Node2 findFirstChild(Node2 node) {
+        Node2 e = null;
+        while (node != null && e == null) {
+            if (isGroupNode(node))
+                e = findFirstChild(((ParentNode) node).getFirstChild());
+            else
+                e = node;
+            node = node.getNextSibling();
+        }
+        return e;
+    }
+
+    public static boolean isGroupNode(Node2 node) {
+        if (node == null)
+            return false;
+        int m = node.getNodeType();
+        return (m == 0x1C || m == 0x1B);
+    }
+
+    public static boolean isNonMarkerType(int nodeType) {
+        return nodeType != 0 && !(nodeType == 0x1C || nodeType == 0x1B);
+    }
+
+    public static Node2 findFirstLeaf(Node2 node) {
+        Node2 e = null;
+        while (node != null && e == null) {
+            if (isGroupNode(node))
+                e = findFirstLeaf(((ParentNode) node).lastChild);
+            else
+                e = node;
+            node = node.getPreviousSibling();
+        }
+        return e;
+    }
+
+    public static boolean isFieldType(Node2 obj) {
+        int inputType = obj.getNodeType();
+        switch (inputType) {
+            case 0x11:
+            case 0x12:
+            case 0x13:
+            case 0x14:
+            case 0x01:
+            case 0x04:
+            case 0x1D:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    public static boolean isNonTextContent(Node2 obj) {
+        int m = obj.getNodeType();
+        switch (m) {
+            case 0x0D:
+            case 0x0E:
+            case 0x0F:
+            case 0x10:
+            case 0x09:
+            case 0x0A:
+                break;
+            case 0x1F:
+            case 0x20:
+                return true;
+            default:
+                return false;
+        }
+        return true;
+    }
+
+    public static boolean isNonTextContentAlt(Node2 obj) {
+        if (obj.getNodeType() == 0x15)
+            return !StringUtil.isEmpty(obj.getText());
+        return !isTextLike(obj);
+    }
+
+    public static boolean isTextLike(Node2 obj) {
+        int obForm = obj.getNodeType();
+        return obForm == 9 || obForm == 10 || obForm == 0x1B || obForm == 0x1C || obForm == 0x1F || obForm == 0x20 || obForm == 13 || obForm == 14 || obForm == 15 || obForm == 16;
+    }
+
+    public static boolean isInlineLevel(Node2 node) {
+        switch (node.getNodeType()) {
+            case 9:
+            case 10:
+            case 11:
+            case 12:
+            case 13:
+            case 14:
+            case 15:
+            case 16:
+            case 17:
+            case 18:
+            case 19:
+            case 20:
+            case 21:
+            case 22:
+            case 23:
+            case 24:
+            case 25:
+            case 26:
+            case 27:
+            case 31:
+            case 32:
+            case 33:
+            case 34:
+                return true;
+            case 28:
+                return ((StructuredTag) node).level == 1;
+            default:
+                return false;
+        }
+    }
+
+    public static boolean isCellLevel(Node2 node) {
+        int nodeType = node.getNodeType();
+        if (nodeType == 7)
+            return true;
+        if (nodeType == 28)
+            return ((StructuredTag) node).level == 4;
+        return false;
+    }
+
+    public static boolean isRowLevel(Node2 node) {
+        int nodeType = node.getNodeType();
+        if (nodeType == 6)
+            return true;
+        if (nodeType == 28)
+            return ((StructuredTag) node).level == 3;
+        return false;
+    }
+
+    public static boolean isBlockLevel(Node2 node) {
+        int nodeType = node.getNodeType();
+        if (nodeType == 5 || nodeType == 8)
+            return true;
+        if (nodeType == 28)
+            return ((StructuredTag) node).level == 2;
+        return false;
+    }
+
+    public static boolean isWrappedInGroup(DrawingElement element) {
+        if (element.isWrapped())
+            return true;
+
+        Node2 n = element.getParentNode();
+        if (n.getNodeType() != 0x11)
+            return false;
+
+        DmlNode e = ((DrawingElement) n).dmlNode;
+        if (e != null && (e.getDmlType() == 12))
+            return true;
+
+        return false;
+    }
+
+    public static int countRows(Node2 rowA) {
+        int count = 0;
+        Node2 rowB = rowA;
+        while (rowB != null) {
+            if (5 == rowB.getNodeType())
+                ++count;
+            rowB = rowB.getParentNode();
+            if (rowB != null) {
+                int bType = rowB.getNodeType();
+                switch (bType) {
+                    case 17:
+                    case 18:
+                    case 19:
+                    case 20:
+                        rowB = null;
+                }
+            }
+        }
+        return count;
+    }
+
+    public static boolean isSameOrContains(Node2 node, Node2 node2) {
+        if (node == node2)
+            return true;
+
+        return node.isAncestorOf(node2);
+    }
+
+    public static Node2 findNextOfType(Node2 node, int nodeType) {
+        for (Node2 next = node.nextPreOrder(node.getRootNode()); next != null; next = next.nextPreOrder(node.getRootNode())) {
+            if (next.getNodeType() == nodeType)
+                return next;
+        }
+        return null;
+    }
+
+    public static Node2 getAncestorOrSelf(Node2 node, int nodeType) {
+        Node2 ancestor = node.getAncestor(nodeType);
+        if (ancestor != null)
+            return ancestor;
+        return node;
+    }
+
+    public static boolean hasStandardWrap(PictureShape2 w) {
+        return w.getWrapSettings().getWrapType() == 0 || w.getWrapSettings().getWrapType() == 4;
+    }
+
+    public static void initLineGeometry(ChartSeries cs) {
+        long f = cs.series.getPackedSize();
+
+        cs.segments = new PathCommand[3];
+        cs.segments[0] = new PathCommand(2, 0);
+        cs.segments[1] = new PathCommand(0, 3);
+        cs.points = new long[] { 0, 0, 0, 0 };
+        cs.points[0] = 0;
+        cs.points[1] = DateParseHelper.packFloats((int) f, 0);
+        cs.points[2] = DateParseHelper.packFloats((int) f, (int) (f >>> 32));
+        cs.points[3] = DateParseHelper.packFloats(0, (int) (f >>> 32));
+        cs.segments[2] = new PathCommand(3, 0);
+    }
+
+    public static float resolveOffsetValue(TaggedInt tof, int[] values) {
+        if (tof.relative)
+            return values[tof.value - 3];
+        return tof.value;
+    }
+
+    public static float resolveValue(TaggedInt tvo, int[] values) {
+        if (tvo.relative && values == null)
+            return 0F;
+        else if (tvo.relative)
+            return values[tvo.value];
+        else
+            return tvo.value;
+    }
+
+    public static Rect2 toBounds(BorderSet4 geom, int[] layouts) {
+        float xPosA = resolveValue(geom.x1, layouts);
+        float yPosA = resolveValue(geom.y1, layouts);
+        float width = resolveValue(geom.x2, layouts) - xPosA;
+        float height = resolveValue(geom.y2, layouts) - yPosA;
+        return new Rect2(xPosA, yPosA, width, height);
+    }
+
+    public static int evaluateFormulaOperand(PictureShape2 line, int[] inputLayoutArray, int formulaValue) {
+        // operands in this range refer to earlier guide results
+        if (formulaValue >= 0x400 && formulaValue <= 0x47F)
+            return inputLayoutArray[formulaValue - 0x400];
+
+        switch (formulaValue) {
+            case 0x140:
+                return line.getCoordOriginX() + line.getCoordWidth() / 2;
+            case 0x141:
+                return line.getCoordOriginY() + line.getCoordHeight() / 2;
+            case 0x142:
+                return line.getCoordWidth();
+            case 0x143:
+                return line.getCoordHeight();
+            case 0x147:
+                return line.getAdjustValue(1);
+            case 0x148:
+                return line.getAdjustValue(2);
+            case 0x149:
+                return line.getAdjustValue(3);
+            case 0x14A:
+                return line.getAdjustValue(4);
+            case 0x14B:
+                return line.getAdjustValue(5);
+            case 0x14C:
+                return line.getAdjustValue(6);
+            case 0x14D:
+                return line.getAdjustValue(7);
+            case 0x14E:
+                return line.getAdjustValue(8);
+            case 0x153:
+                return line.getFillType();
+            case 0x154:
+                return line.getFillBlend();
+            case 0x1FC:
+                return (line.isFillVisibleState() ? 1 : 0);
+            case 0x4F7:
+                return (int) DateParseHelper.scaleFromInt((int) line.getLineWidth());
+            case 0x4F8:
+                return (int) DateParseHelper.pointsToPixels(line.getWidth());
+            case 0x4F9:
+                return (int) DateParseHelper.pointsToPixels(line.getHeight());
+            case 0x4FC:
+                return DateParseHelper.toEmu(line.getWidth());
+            case 0x4FD:
+                return DateParseHelper.toEmu(line.getHeight());
+            case 0x4FE:
+                return DateParseHelper.toEmu(line.getWidth() * 0.5);
+            case 0x4FF:
+                return DateParseHelper.toEmu(line.getHeight() * 0.5);
+
+            default:
+                throw new IllegalArgumentException(MessageFormatter.format("Formula calculated parameter has value of: {0}",
+                                                                           Integer.valueOf(formulaValue)) +
+                                                   "\r\n" + "Parameter name: param");
+        }
+    }
+
+    public static void writeGroupShapeProps(String prefix, GroupShape groupShape, DmlWriteContext context) {
+        MarkupWriter o = context.writer;
+        o.writeStartElement(MessageFormatter.format("{0}:grpSpPr", prefix));
+        ChartWriter.writeTransform("a:xfrm", groupShape.transform, context);
+        ChartWriter.writeFill(groupShape.getFill(), context, false);
+        ChartWriter.writeEffects(groupShape.effects, context, false);
+        ChartWriter.writeScene3D(groupShape.scene3D, context, false);
+        ChartExtensionWriter.write(groupShape.extensions, context);
+        o.writeEndElement(false);
+    }
+
+    public static void writeShapeProps(String prefix, ShapeAccessor shape, DmlWriteContext context) {
+        if (shape == null)
+            return;
+        DocumentWriter o = context.writer;
+        o.writeStartElement(MessageFormatter.format("{0}:spPr", prefix));
+        int mode = shape.getBlackWhiteMode();
+        o.writeAttribute("bwMode", ColorConverter.blackWhiteModes.getName(mode, ""));
+        ChartWriter.writeTransform("a:xfrm", shape.getTransform(), context);
+        Geometry geometry = shape.getGeometry();
+        if (geometry != null) {
+            DocumentWriter o1 = context.writer;
+            if (StringUtil.isNotEmpty(geometry.getPresetName())) {
+                o1.writeStartElement("a:prstGeom");
+                o1.writeAttribute("prst", geometry.getPresetName());
+                ChartWriter.writeGuideList(geometry.guideSet.adjustValues, o1, "a:avLst");
+            } else {
+                o1.writeStartElement("a:custGeom");
+                ChartWriter.writeGuideList(geometry.guideSet.adjustValues, o1, "a:avLst");
+                ChartWriter.writeGuideList(geometry.guideSet.guides, o1, "a:gdLst");
+                ArrayList connections = geometry.connections;
+                if (connections.size() != 0) {
+                    o1.writeStartElement("a:cxnLst");
+                    for (Connection connection : (ArrayList<Connection>) connections) {
+                        o1.writeStartElement("a:cxn");
+                        o1.writeAttribute("ang", connection.angle.formula);
+                        PositionRange position = connection.position;
+                        o1.writeStartElement("a:pos");
+                        o1.writeAttribute("x", position.x.formula);
+                        o1.writeAttribute("y", position.y.formula);
+                        o1.writeEndElement(false);
+                        o1.writeEndElement(false);
+                    }
+                    o1.writeEndElement(false);
+                }
+                Rectangle textRect = geometry.textRect;
+                if (textRect != null) {
+                    o1.writeStartElement("a:rect");
+                    o1.writeAttribute("l", textRect.left);
+                    o1.writeAttribute("t", textRect.top);
+                    o1.writeAttribute("r", textRect.right);
+                    o1.writeAttribute("b", textRect.bottom);
+                    o1.writeEndElement(false);
+                }
+                Iterable paths = geometry.paths;
+                o1.writeStartElement("a:pathLst");
+                for (PathDef path : (Iterable<PathDef>) paths) {
+                    o1.writeStartElement("a:path");
+                    int fillMode = path.fillMode;
+                    o1.writeAttribute("fill", ColorConverter.pathFillModes.getName(fillMode, ""));
+                    if (path.hasHeight)
+                        o1.writeNumberAttribute("h", path.height);
+                    if (path.hasWidth)
+                        o1.writeNumberAttribute("w", path.width);
+                    o1.writeStringAttribute("stroke", path.stroke ? "1" : "0");
+                    o1.writeBooleanAttribute("extrusionOk", path.extrusionOk);
+                    for (PathPart part : (ArrayList<PathPart>) path.parts) {
+                        int partType = part.getPartType();
+                        if (partType != 0) {
+                            if (partType == 1)
+                                Helpers.writeElement(o1, "a:close", null, false);
+                            else
+                                switch (partType) {
+                                    case 2:
+                                        CubicCurveTo cubic = (CubicCurveTo) part;
+                                        o1.writeStartElement("a:cubicBezTo");
+                                        ChartWriter.writePoint(cubic.control1, o1);
+                                        ChartWriter.writePoint(cubic.control2, o1);
+                                        ChartWriter.writePoint(cubic.end, o1);
+                                        o1.writeEndElement(false);
+                                        break;
+                                    case 3:
+                                        LineTo lineTo = (LineTo) part;
+                                        o1.writeStartElement("a:lnTo");
+                                        ChartWriter.writePoint(lineTo.point, o1);
+                                        o1.writeEndElement(false);
+                                        break;
+                                    case 4:
+                                        MoveTo moveTo = (MoveTo) part;
+                                        o1.writeStartElement("a:moveTo");
+                                        ChartWriter.writePoint(moveTo.point, o1);
+                                        o1.writeEndElement(false);
+                                        break;
+                                    case 5:
+                                        QuadCurve quad = (QuadCurve) part;
+                                        o1.writeStartElement("a:quadBezTo");
+                                        ChartWriter.writePoint(quad.control, o1);
+                                        ChartWriter.writePoint(quad.end, o1);
+                                        o1.writeEndElement(false);
+                                        break;
+                                    default:
+                                        throw new IllegalArgumentException(
+                                                                              "Unexpected Dml path part type.");
+                                }
+                        } else {
+                            ArcTo arc = (ArcTo) part;
+                            if (o1.writeElementWithAttributes("a:arcTo",
+                                      "hR",
+                                      arc.heightRadius.formula,
+                                      "wR",
+                                      arc.widthRadius.formula,
+                                      "stAng",
+                                      arc.startAngle.formula,
+                                      "swAng",
+                                      arc.swingAngle.formula))
+                                o1.writeEndElement(false);
+                        }
+                    }
+                    o1.writeEndElement(false);
+                }
+                o1.writeEndElement(false);
+            }
+            o1.writeEndElement(false);
+        }
+        ShapeStyle fu = (ShapeStyle) shape;
+        ChartWriter.writeFill(fu.getFill(), context, false);
+        ChartWriter.writeOutline("a:ln", fu.getOutline(), context);
+        ChartWriter.writeEffects(shape.getEffects(), context, false);
+        ChartWriter.writeScene3D(shape.getScene3D(), context, false);
+        ChartWriter.writeShape3D(shape.getShape3D(), context, false);
+        ChartExtensionWriter.write(shape.getExtensions(), context);
+        o.writeEndElement(false);
+    }
+
+    public static void writeHeaderFooter(HeaderFooter sh, int header, OoxmlWriterContext r) {
+        HeaderFooterStory t = sh.getHeadersFooters().getByType(header);
+        if (t != null && !t.isLinkedToPrevious())
+            r.writeHeaderFooterReference(t);
+    }
+
+    public static void writeHeaderFooterParts(HeaderFooter sh, OoxmlWriterContext r) {
+        writeHeaderFooter(sh, 0, r);
+        writeHeaderFooter(sh, 1, r);
+        writeHeaderFooter(sh, 2, r);
+        writeHeaderFooter(sh, 3, r);
+        writeHeaderFooter(sh, 4, r);
+        writeHeaderFooter(sh, 5, r);
+    }
+
+    public static void reportUnsupported(String feature, ElementHandler callback, boolean additionalWarning) {
+        String message = additionalWarning
+                         ? MessageFormatter.format("Export of {0} is not supported into Rtf format by Aspose.Words",
+                                                   feature)
+                         : MessageFormatter.format("{0} is not supported in Rtf format.", feature);
+        if (callback != null)
+            Helpers.enqueueRequest(0xFF, 13, message, callback);
+    }
+}

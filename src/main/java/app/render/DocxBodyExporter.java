@@ -1,0 +1,2063 @@
+package app.render;
+
+import app.core.BiMap;
+import app.core.ByteBuffer2;
+import app.core.ByteStream;
+import app.core.CharsetNames;
+import app.core.CodePageEncoding;
+import app.core.ColorValue;
+import app.core.DataReader;
+import app.core.DateTime;
+import app.core.FontDecoder;
+import app.core.FormatRegistry;
+import app.core.FormatUtils;
+import app.core.Guid;
+import app.core.GuidFactory;
+import app.core.ImageFormats;
+import app.core.IntHashMap;
+import app.core.IntHashMap2;
+import app.core.MarkupWriter;
+import app.core.MessageFormatter;
+import app.core.OleNativeWriter;
+import app.core.PackagePart2;
+import app.core.PartNameUtil;
+import app.core.PathUtil;
+import app.core.Relationship;
+import app.core.ReverseStack;
+import app.core.SortedArrayMap;
+import app.core.StringIntMap;
+import app.core.StringUtil;
+import app.core.UriUtil;
+import docs.common.xml.util.XmlWriterHelper;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import lib.base.io.util.Utils;
+
+public abstract class DocxBodyExporter
+extends NodeVisitor4 implements ContentSource, StyleHost {
+	public int depth2;
+	public DrawingElement pendingNote;
+	public int fieldNesting;
+	public int fieldOpenCount;
+	public boolean inField;
+	public ValueWriter writer;
+	public PackagePart2 bodyPart;
+	public CommentsPart commentState;
+	public NoteWriter footnoteState;
+	public NoteWriter endnoteState;
+	public int idCounter;
+	public StyledBox currentDocumentPart;
+	public StyleNode currentParagraph;
+	public boolean inFieldResult;
+	public int headerCount;
+	public int footerCount;
+	public IntHashMap2 shapeNameCache;
+	public ReverseStack fieldStack = new ReverseStack();
+	public StringIntMap bookmarkIds = new StringIntMap(false);
+	public IntHashMap relationIds = new IntHashMap();
+	public ReverseStack writerStack = new ReverseStack();
+	public BiMap paraIds = new BiMap();
+	public ReverseStack pendingTags = new ReverseStack();
+	public ReverseStack pendingEndTags = new ReverseStack();
+	public DocumentSaver context;
+	public DocumentBase document;
+	public StyleIdRegistry styleIds;
+	public RunTextWriter shapeTracker;
+	public ElementHandler warningHandler;
+
+	public DocxBodyExporter(DocumentSaver context, DocumentBase document, ElementHandler warningHandler) {
+		this.context = context;
+		this.document = document;
+		this.styleIds = new StyleIdRegistry(this.document.styleSheet);
+		this.shapeTracker = new RunTextWriter(this);
+		this.warningHandler = warningHandler;
+	}
+
+	@Override
+	@Deprecated
+	public int visitCommentEnd(Comment comment) {
+		CommentsPart commentState = this.commentState;
+		commentState.writer.endElement(false);
+		commentState.exporter.popWriter();
+		return 0;
+	}
+
+	@Override
+	@Deprecated
+	public int visitCommentStart(Comment comment) {
+		if ((comment.getParentNode().getNodeType() == 7 ? 0 : 1) == 0) {
+			return 1;
+		}
+		int id = this.mapId(comment.id);
+		this.shapeTracker.start(comment.runProperties, comment.runProperties, true);
+		this.writeIdElement("w:commentReference", id);
+		this.shapeTracker.end(comment.runProperties);
+		if (this.commentState == null) {
+			this.commentState = new CommentsPart(this);
+		}
+		CommentsPart commentState = this.commentState;
+		if (commentState.extendedWriter != null) {
+			String paraId = FormatHelper.toHexId(commentState.nextParaId++);
+			BiMap exporterParaIds = commentState.exporter.paraIds;
+			StyledBox lastParagraph = comment.getLastParagraph();
+			exporterParaIds.byId.put(paraId, lastParagraph, true);
+			exporterParaIds.byParagraph.put(lastParagraph, paraId);
+			commentState.paraIdsByCommentId.put(comment.id, paraId, true);
+			commentState.extendedWriter.startElement("w15:commentEx");
+			commentState.extendedWriter.writeNonEmptyAttr("w15:paraId", paraId);
+			int parentId = comment.parentId;
+			if (parentId != -1) {
+				Object parentParaId = commentState.paraIdsByCommentId.get(parentId);
+				if (parentParaId != null) {
+					commentState.extendedWriter.writeAttribute("w15:paraIdParent", parentParaId);
+				}
+			}
+			commentState.extendedWriter.writeOptionalAttribute("w15:done", comment.isDone ? "1" : "0");
+			commentState.extendedWriter.endElement(false);
+		}
+		commentState.writer.startElement("w:comment");
+		commentState.writer.writeIntAttribute("w:id", id);
+		commentState.writer.writeNonEmptyAttr("w:author", comment.author);
+		if (!DateTime.areEqual(comment.date, DateTime.MIN_VALUE)) {
+			commentState.writer.writeAttribute("w:date", comment.date);
+		}
+		commentState.writer.writeNonEmptyAttr("w:initials", comment.initials);
+		commentState.exporter.pushWriter(commentState.writer);
+		return 0;
+	}
+
+	@Override
+	@Deprecated
+	public int visitPermissionStart(PermissionStart permissionStart) {
+		this.writer.startElement("w:permStart");
+		this.writer.writeIntAttribute("w:id", this.mapId(permissionStart.id));
+		if (permissionStart.hasColumns()) {
+			this.writer.writeIntAttribute("w:colFirst", permissionStart.columnFlags & 0x7f);
+			this.writer.writeIntAttribute("w:colLast", permissionStart.getColumnLimit() - 1);
+		}
+		this.writer.writeNonEmptyAttr("w:ed", permissionStart.editor);
+		this.writer.writeNonEmptyAttr("w:edGrp", SettingsValues.editGroups.getName(permissionStart.editGroup, ""));
+		this.writer.endElement(false);
+		return 0;
+	}
+
+	@Override
+	public int visitPositionalTab(PositionalTab tab) {
+		this.writer.startElement("w:r");
+		this.writer.startElement("w:ptab");
+		this.writer.writeNonEmptyAttr("w:relativeTo", JcValues.relativeTo.getName(tab.relativeTo, ""));
+		this.writer.writeNonEmptyAttr("w:alignment", JcValues.alignment.getName(tab.alignment, ""));
+		this.writer.writeNonEmptyAttr("w:leader", JcValues.leader.getName(tab.leader, ""));
+		this.writer.endElement(false);
+		this.writer.endElement(false);
+		return 0;
+	}
+
+	@Override
+	@Deprecated
+	public int visitCommentRangeEnd(CommentRangeEnd rangeEnd) {
+		this.writeIdElement("w:commentRangeEnd", this.mapId(rangeEnd.id));
+		return 0;
+	}
+
+	@Override
+	@Deprecated
+	public int visitCommentRangeStart(CommentRangeStart rangeStart) {
+		this.writeIdElement("w:commentRangeStart", this.mapId(rangeStart.id));
+		return 0;
+	}
+
+	@Override
+	@Deprecated
+	public int visitTableStart(Table table) {
+		this.writer.startElement("w:tbl");
+		TablePropertiesWriter.write(table.getFirstRow().rowProperties, true, false, this, this.compatMode());
+		TableGridUtil.prepareGrid(table);
+		TableGridUtil.writeGrid(this.writer, table);
+		return 0;
+	}
+
+	@Deprecated
+	public final int writeDrawingEnd(DrawingElement drawing) {
+		DocxWriterUtil.writeDrawingEnd(drawing, this);
+		if (drawing.isTopLevel()) {
+			if (DocxWriterUtil.needsAlternateContent(drawing, this.compatMode())) {
+				this.writeFallback(drawing);
+				this.shapeTracker.end(drawing.runProperties);
+			} else if (this.depth2 == 0) {
+				this.shapeTracker.end(drawing.runProperties);
+			}
+		}
+		if (drawing.drawingData.getRootType() == 6) {
+			this.pendingNote = null;
+		}
+		return 0;
+	}
+
+	@Deprecated
+	public final int writeDrawingStart(DrawingElement drawing) {
+		if (this.pendingNote != null) {
+			return 1;
+		}
+		if (drawing.drawingData.getRootType() == 6) {
+			this.pendingNote = drawing;
+		}
+		if (drawing.isTopLevel()) {
+			if (DocxWriterUtil.needsAlternateContent(drawing, this.compatMode())) {
+				this.shapeTracker.start(drawing.runProperties, drawing, true);
+				this.writeChoiceStart(drawing);
+			} else if (this.depth2 == 0) {
+				this.shapeTracker.start(drawing.runProperties, drawing, true);
+			}
+		}
+		DocxWriterUtil.writeDrawingStart(drawing, this);
+		return 0;
+	}
+
+	@Override
+	@Deprecated
+	public int visitTextSpan(TextSpan textSpan) {
+		this.shapeTracker.write(textSpan);
+		return 0;
+	}
+
+	@Override
+	@Deprecated
+	public int visitTableEnd(Table table) {
+		this.writer.endElement(false);
+		return 0;
+	}
+
+	@Override
+	@Deprecated
+	public int visitBookmarkEnd(BookmarkEnd bookmarkEnd) {
+		int id = this.bookmarkIds.get(bookmarkEnd.name);
+		if (StringIntMap.isMissing(id)) {
+			throw new IllegalStateException();
+		}
+		this.writer.startElement("w:bookmarkEnd");
+		this.writer.writeIntAttribute("w:id", id);
+		this.writer.endElement(false);
+		return 0;
+	}
+
+	@Override
+	@Deprecated
+	public int visitBookmarkStart(BookmarkStart bookmarkStart) {
+		int id;
+		if (this.bookmarkIds.containsKey(bookmarkStart.name)) {
+			id = this.bookmarkIds.get(bookmarkStart.name);
+		} else {
+			id = this.nextId();
+			this.bookmarkIds.put(bookmarkStart.name, id, true);
+		}
+		this.writer.startElement("w:bookmarkStart");
+		this.writer.writeIntAttribute("w:id", id);
+		this.writer.writeOptionalAttribute("w:name", bookmarkStart.name);
+		if (bookmarkStart.hasColumns()) {
+			this.writer.writeIntAttribute("w:colFirst", bookmarkStart.columnFlags & 0x7f);
+			this.writer.writeIntAttribute("w:colLast", bookmarkStart.getColumnLimit() - 1);
+		}
+		this.writer.endElement(false);
+		return 0;
+	}
+
+	@Override
+	@Deprecated
+	public int visitFieldEnd(FieldEnd fieldEnd) {
+		this.writeField(fieldEnd);
+		return 0;
+	}
+
+	@Override
+	@Deprecated
+	public int visitFieldSeparator(FieldSeparator fieldSeparator) {
+		this.writeField(fieldSeparator);
+		return 0;
+	}
+
+	@Override
+	@Deprecated
+	public int visitFootnoteEnd(Footnote footnote) {
+		String elementName;
+		NoteWriter noteWriter;
+		switch (footnote.noteType) {
+			case 0: {
+				noteWriter = this.footnoteState;
+				elementName = "w:footnoteReference";
+				break;
+			}
+			case 1: {
+				noteWriter = this.endnoteState;
+				elementName = "w:endnoteReference";
+				break;
+			}
+			default: {
+				throw new IllegalStateException("Unknown footnote type.");
+			}
+		}
+		noteWriter.writer.endElement(false);
+		noteWriter.exporter.popWriter();
+		int id = noteWriter.nextId;
+		noteWriter.nextId = id + 1;
+		this.writer.startElement(elementName);
+		this.writer.writeTrueAttribute("w:customMarkFollows", !footnote.isAuto);
+		this.writer.writeIntAttribute("w:id", id);
+		this.writer.endElement(false);
+		if (!footnote.isAuto) {
+			DocxBodyExporter.writeTextRun(this.writer, footnote);
+		}
+		this.shapeTracker.end(footnote.runProperties);
+		return 0;
+	}
+
+	@Override
+	@Deprecated
+	public int visitFootnoteStart(Footnote footnote) {
+		this.shapeTracker.start(footnote.runProperties, footnote.runProperties, false);
+		NoteWriter noteWriter;
+		switch (footnote.noteType) {
+			case 0: {
+				this.shapeTracker.storyType = 0;
+				noteWriter = this.footnoteState;
+				break;
+			}
+			case 1: {
+				this.shapeTracker.storyType = 1;
+				noteWriter = this.endnoteState;
+				break;
+			}
+			default: {
+				throw new IllegalStateException("Unknown footnote type.");
+			}
+		}
+		noteWriter.startNote(-1);
+		return 0;
+	}
+
+	@Override
+	@Deprecated
+	public int visitOfficeMathEnd(OfficeMath officeMath) {
+		DocxWriterUtil.writeOfficeMathEnd(this.writer);
+		return 0;
+	}
+
+	@Override
+	@Deprecated
+	public int visitOfficeMathStart(OfficeMath officeMath) {
+		DocxWriterUtil.writeOfficeMathStart(officeMath.mathProperties, officeMath.runProperties, this);
+		return 0;
+	}
+
+	@Override
+	@Deprecated
+	public int visitFieldStart(FieldStart fieldStart) {
+		this.writeField(fieldStart);
+		return 0;
+	}
+
+	@Override
+	@Deprecated
+	public int visitShapeStart(Shape shape) {
+		if (this.document.webSettings.shapeSettings == null) {
+			throw null;
+		}
+		if (shape.kind == 0) {
+			return this.writeDrawingStart(shape);
+		}
+		if (shape.hasHyperlink()) {
+			String path = UriUtil.getPath(shape.getHref());
+			String anchor = UriUtil.getFragment(shape.getHref());
+			String target = shape.getTarget();
+			String screenTip = shape.getScreenTip();
+			this.writer.startElement("w:hyperlink");
+			if (StringUtil.hasText(path)) {
+				this.writer.writeNonEmptyAttr("r:id", this.addHyperlinkRelationship(path));
+			}
+			this.writer.writeNonEmptyAttr("w:anchor", anchor);
+			this.writer.writeNonEmptyAttr("w:tgtFrame", target);
+			this.writer.writeNonEmptyAttr("w:tooltip", screenTip);
+			this.writer.writeNonEmptyAttr("w:history", "1");
+		}
+		if (shape.isTopLevel()) {
+			this.writeShapeStart(shape);
+		}
+		DocxWriterUtil.startVmlShape(shape, false, this.writer, this);
+		return 0;
+	}
+
+	@Override
+	@Deprecated
+	public int visitShapeEnd(Shape shape) {
+		if (this.pendingTags.size() > 0) {
+			this.writeDrawingEnd((Shape) this.pendingTags.pop());
+			return 0;
+		}
+		if (shape.kind == 0) {
+			this.writeDrawingEnd(shape);
+			return 0;
+		}
+		if (shape.hasOuterRun()) {
+			this.writer.endElement(false);
+			this.writer.endElement(false);
+		}
+		DocxWriterUtil.writeVmlShapeContent(shape, this.writer);
+		this.writer.endElement(false);
+		if (shape.hasOleData()) {
+			shape.hasOleData();
+			int oleType = shape.getOleType();
+			if (oleType != -2) {
+				if (oleType == 201) {
+					shape.isActiveXControl();
+					if (shape.getOleObject().getStorage() == null) {
+						shape.getOleObject().getPackage();
+					}
+					this.writer.startElement("w:control");
+					int controlNumber = this.nextCounter(this.context.getRelationshipTypes().get(31));
+					String[] relationshipId = {null};
+					PackagePart2 controlPart = this.context.packageModel.addPart(this.writer.part, MessageFormatter.format("/word/activeX/activeX{0}.xml", controlNumber),
+							"application/vnd.ms-office.activeX+xml", this.context.getRelationshipTypes().get(31), relationshipId);
+					String id = relationshipId[0];
+					String controlName;
+					if (shape.isOoxmlControl()) {
+						shape.getOleObject().getPackage();
+						OlePackage olePackage = shape.getOleObject().getPackage();
+						olePackage.stream.seek(0L);
+						Utils.copyStream(olePackage.stream, controlPart.content);
+						controlName = olePackage.name;
+					} else {
+						shape.getOleObject().getStorage();
+						OleNativeWriter storageWriter = new OleNativeWriter(shape.getOleObject().getStorage().data);
+						controlPart.relationships.add("rId1", this.context.getRelationshipTypes().get(48), MessageFormatter.format("activeX{0}.bin", controlNumber), false);
+						String xml = MessageFormatter.format("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"no\"?><ax:ocx ax:classid=\"{{{0}}}\" ax:persistence=\"persistStorage\" r:id=\"rId1\" xmlns:ax=\"{1}\" xmlns:r=\"{2}\"/>",
+								storageWriter.getRoot().classId.toString().toUpperCase(), this.context.getNamespaces().get(11), this.context.getNamespaces().getRelationships());
+						byte[] xmlBytes = CodePageEncoding.getUtf8Encoding().getBytes(xml);
+						controlPart.content.write(xmlBytes, 0, xmlBytes.length);
+						PackagePart2 binaryPart = this.context.packageModel.addChildPart(controlPart, MessageFormatter.format("/word/activeX/activeX{0}.bin", controlNumber),
+								"application/vnd.ms-office.activeX", this.context.getRelationshipTypes().get(48));
+						storageWriter.save(binaryPart.content);
+						binaryPart.content.seek(0L);
+						controlName = StringUtil.hasText(shape.getName()) ? shape.getName() : ControlInfoReader.read(storageWriter.getRoot()).name;
+					}
+					this.writer.writeNonEmptyAttr("r:id", id);
+					this.writer.writeOptionalAttribute("w:name", controlName);
+					this.writer.writeOptionalAttribute("w:shapeid", ExportUtil.getControlShapeId(shape));
+					this.writer.endElement(false);
+				}
+			} else {
+				shape.isOleObject();
+				OleObject oleObject = shape.getOleObject();
+				this.writer.startElement("o:OLEObject");
+				this.writer.writeNonEmptyAttr("Type", oleObject.isLink() ? "Link" : "Embed");
+				this.writer.writeNonEmptyAttr("ProgID", oleObject.getProgId());
+				this.writer.writeNonEmptyAttr("ShapeID", ExportUtil.getOleShapeId(shape));
+				this.writer.writeNonEmptyAttr("DrawAspect", oleObject.isIcon() ? "Icon" : "Content");
+				if (oleObject.isLink()) {
+					String source = StringUtil.hasText(oleObject.getSourceItem())
+							? MessageFormatter.format("{0}!{1}", oleObject.getSourceFullName(), oleObject.getSourceItem())
+							: oleObject.getSourceFullName();
+					String id = this.writer.part.relationships.addRelationship(this.context.getRelationshipTypes().getOleObject(), source, true);
+					this.writer.writeNonEmptyAttr("r:id", id);
+					this.writer.writeNonEmptyAttr("UpdateMode", oleObject.isAutoUpdate() ? "Always" : "OnCall");
+					MarkupWriter markupWriter = this.writer;
+					int linkType = oleObject.getLinkType();
+					String linkTypeName = OleEnumNames.linkTypes.getName(linkType, "");
+					markupWriter.startElement("o:LinkType");
+					markupWriter.writeText(linkTypeName);
+					markupWriter.endElement(false);
+					this.writer.writeIfTrue("o:LockedField", (Boolean) oleObject.getProperty(4117));
+					MarkupWriter fieldCodesWriter = this.writer;
+					String fieldCodes = "\\f " + oleObject.getFieldCodes();
+					fieldCodesWriter.startElement("o:FieldCodes");
+					fieldCodesWriter.writeText(fieldCodes);
+					fieldCodesWriter.endElement(false);
+				} else {
+					this.writer.writeNonEmptyAttr("ObjectID", oleObject.getOleInfo().getObjectId());
+					if (oleObject.getStorage() != null) {
+						PackagePart2 embeddedPart = this.writeEmbeddedObject(oleObject, "oleObject", this.context.getRelationshipTypes().getOleObject());
+						new OleNativeWriter(oleObject.getStorage().data).save(embeddedPart.content);
+					} else if (oleObject.getPackage() != null) {
+						PackagePart2 embeddedPart = this.writeEmbeddedObject(oleObject, "ooxmlPackage", this.context.getRelationshipTypes().get(32));
+						oleObject.getPackage().stream.seek(0L);
+						Utils.copyStream(oleObject.getPackage().stream, embeddedPart.content);
+						embeddedPart.content.seek(0L);
+					}
+				}
+				this.writer.endElement(false);
+			}
+		}
+		if (shape.isTopLevel()) {
+			this.writeShapeEnd(shape);
+		}
+		if (shape.hasHyperlink()) {
+			this.writer.endElement(false);
+		}
+		return 0;
+	}
+
+	@Override
+	@Deprecated
+	public int visitCellEnd(Cell cell) {
+		this.writer.endElement(false);
+		return 0;
+	}
+
+	@Override
+	@Deprecated
+	public int visitCellStart(Cell cell) {
+		this.writer.startElement("w:tc");
+		DocxWriterUtil.writeCellProperties(cell.cellProperties, this);
+		return 0;
+	}
+
+	@Override
+	@Deprecated
+	public int visitParagraphStart(StyledBox paragraph) {
+		this.writer.startElement("w:p");
+		this.writer.rsid = FormatHelper.formatRsid(paragraph.breakRunProperties.get(40));
+		this.writer.writeNonEmptyAttr("w:rsidR", this.writer.rsid);
+		this.writer.writeNonEmptyAttr("w:rsidRPr", FormatHelper.formatRsid(paragraph.breakRunProperties.get(30)));
+		this.writer.writeNonEmptyAttr("w:rsidP", FormatHelper.formatRsid(paragraph.paragraphProperties.get(1580)));
+		if (this.compatMode() != 0) {
+			BiMap paraIds = this.paraIds;
+			if (paraIds == null) {
+				throw null;
+			}
+			String paraId = (String) paraIds.byParagraph.get(paragraph);
+			if (paraId != null) {
+				this.writer.writeNonEmptyAttr("w14:paraId", paraId);
+			}
+		}
+		boolean wroteParagraphProperties = DocxWriterUtil.writeParagraphProperties(paragraph.paragraphProperties, this);
+		boolean wroteRunProperties = DocxWriterUtil.writeRunProperties(paragraph.breakRunProperties, paragraph, !wroteParagraphProperties, this);
+		boolean propertiesOpen = wroteParagraphProperties || wroteRunProperties;
+		if (paragraph == this.currentDocumentPart && !this.currentParagraph.isDefault()) {
+			if (!propertiesOpen) {
+				this.writer.startElement("w:pPr");
+				propertiesOpen = true;
+			}
+			DocumentWriterHelper.writeSectionProperties(this.currentParagraph, this);
+		}
+		if (propertiesOpen) {
+			this.writer.endElement(false);
+		}
+		return 0;
+	}
+
+	@Override
+	@Deprecated
+	public int visitParagraphEnd(StyledBox paragraph) {
+		while (this.pendingEndTags.size() > 0) {
+			MarkupWriter markupWriter = this.writer;
+			this.pendingEndTags.pop();
+			markupWriter.endElement(false);
+		}
+		this.writer.endElement(false);
+		return 0;
+	}
+
+	@Override
+	@Deprecated
+	public int visitGroupShapeStart(GroupShape groupShape) {
+		if (groupShape.kind == 0) {
+			return this.writeDrawingStart(groupShape);
+		}
+		if (groupShape.isTopLevel()) {
+			this.writeShapeStart(groupShape);
+		}
+		DocxWriterUtil.startVmlShape(groupShape, false, this.writer, this);
+		return 0;
+	}
+
+	@Override
+	@Deprecated
+	public int visitGroupShapeEnd(GroupShape groupShape) {
+		if (groupShape.kind == 0) {
+			this.writeDrawingEnd(groupShape);
+			return 0;
+		}
+		DocxWriterUtil.writeVmlShapeContent(groupShape, this.writer);
+		this.writer.endElement(false);
+		if (groupShape.isTopLevel()) {
+			this.writeShapeEnd(groupShape);
+		}
+		return 0;
+	}
+
+	@Override
+	@Deprecated
+	public int visitSmartTagStart(SmartTag smartTag) {
+		this.writer.startElement("w:smartTag");
+		this.writer.writeNonEmptyAttr("w:uri", smartTag.uri);
+		this.writer.writeNonEmptyAttr("w:element", smartTag.element);
+		SmartTagProperties properties = smartTag.properties;
+		if (properties.items.count != 0) {
+			this.writer.startElement("w:smartTagPr");
+			for (SmartTagProperty property : properties) {
+				this.writer.startElement("w:attr");
+				this.writer.writeNonEmptyAttr("w:uri", property.uri);
+				this.writer.writeNonEmptyAttr("w:name", property.name);
+				this.writer.writeNonEmptyAttr("w:val", property.value);
+				this.writer.endElement(false);
+			}
+			this.writer.endElement(false);
+		}
+		return 0;
+	}
+
+	@Override
+	@Deprecated
+	public int visitSmartTagEnd(SmartTag smartTag) {
+		this.writer.endElement(false);
+		return 0;
+	}
+
+	@Override
+	@Deprecated
+	public int visitCharacterSymbol(CharacterSymbol symbol) {
+		this.shapeTracker.write(symbol);
+		return 0;
+	}
+
+	@Override
+	@Deprecated
+	public int visitSdtStart(StructuredDocumentTag sdt) {
+		MarkupWriter markupWriter = this.writer;
+		markupWriter.startElement("w:sdt");
+		boolean supportsW15 = this.compatMode() != 0;
+		this.writer.startElement("w:sdtPr");
+		if (sdt.runProperties.getCount() != 0) {
+			DocxWriterUtil.writeRunProperties(sdt.runProperties, null, false, this);
+		}
+		this.writer.writeNonEmptyVal("w:alias", sdt.alias);
+		this.writer.writeNonEmptyVal("w:tag", sdt.tag);
+		this.writer.writeInt("w:id", sdt.id);
+		boolean lockedContents = sdt.isLockedContents;
+		boolean lockedControl = sdt.isLockedControl;
+		int lockType;
+		if (lockedContents && lockedControl) {
+			lockType = 2;
+		} else if (lockedContents) {
+			lockType = 3;
+		} else if (lockedControl) {
+			lockType = 1;
+		} else {
+			lockType = 0;
+		}
+		if (lockType != 0) {
+			this.writer.writeNonEmptyVal("w:lock", JcValues.lockType.getName(lockType, ""));
+		}
+		if (sdt.placeholder != null && StringUtil.hasText(sdt.placeholderName)) {
+			this.writer.startElement("w:placeholder");
+			this.writer.writeNonEmptyVal("w:docPart", sdt.placeholderName);
+			this.writer.endElement(false);
+		}
+		if (sdt.isShowingPlaceholder) {
+			XmlWriterHelper.writeEmptyElement(this.writer, "w:showingPlcHdr", null, false);
+		}
+		int compliance = this.compatMode();
+		DataBinding dataBinding = sdt.dataBinding;
+		writeBinding: {
+			if (dataBinding != null) {
+				String elementName;
+				if (MessageFormatter.areEqual(dataBinding.namespace, Namespaces.getUri(21, compliance == 2))) {
+					// the w15 binding exists only outside the legacy compliance
+					if (compliance == 0) {
+						break writeBinding;
+					}
+					elementName = "w15:dataBinding";
+				} else {
+					elementName = "w:dataBinding";
+				}
+				this.writer.startElement(elementName);
+				this.writer.writeNonEmptyAttr("w:prefixMappings", sdt.dataBinding.prefixMappings);
+				this.writer.writeNonEmptyAttr("w:xpath", sdt.dataBinding.xpath);
+				this.writer.writeNonEmptyAttr("w:storeItemID", sdt.dataBinding.storeItemId);
+				this.writer.endElement(false);
+			}
+		}
+
+		switch (sdt.sdtProperties.getType()) {
+			case 0: {
+				break;
+			}
+			case 1: {
+				this.writer.startElement("w:bibliography");
+				this.writer.writeText(null);
+				this.writer.endElement(false);
+				break;
+			}
+			case 2: {
+				this.writer.startElement("w:citation");
+				this.writer.writeText(null);
+				this.writer.endElement(false);
+				break;
+			}
+			case 3: {
+				this.writer.startElement("w:equation");
+				this.writer.writeText(null);
+				this.writer.endElement(false);
+				break;
+			}
+			case 4: 
+			case 5: {
+				String elementName = sdt.sdtProperties.getType() == 4 ? "w:dropDownList" : "w:comboBox";
+				ListItems listItems = ((SdtListProperties) sdt.sdtProperties).listItems;
+				this.writer.startElement(elementName);
+				if (listItems.getSelectedItem() != null) {
+					String lastValue = listItems.getSelectedItem().value;
+					this.writer.writeNonEmptyAttr("w:lastValue", lastValue);
+				} else if (StringUtil.hasText(listItems.lastValue)) {
+					String lastValue = listItems.lastValue;
+					this.writer.writeNonEmptyAttr("w:lastValue", lastValue);
+				}
+				for (int i = 0; i < listItems.getCount(); ++i) {
+					this.writer.startElement("w:listItem");
+					ListItem listItem = listItems.get(i);
+					this.writer.writeNonEmptyAttr("w:value", listItem.value);
+					this.writer.writeNonEmptyAttr("w:displayText", listItem.displayText);
+					this.writer.endElement(false);
+				}
+				this.writer.endElement(false);
+				break;
+			}
+			case 6: {
+				SdtDateProperties dateProperties = (SdtDateProperties) sdt.sdtProperties;
+				this.writer.startElement("w:date");
+				if (!DateTime.areEqual(dateProperties.fullDate, DateTime.MIN_VALUE)) {
+					this.writer.writeNonEmptyAttr("w:fullDate", FormatUtils.formatDateTime(dateProperties.fullDate));
+				}
+				this.writer.writeNonEmptyVal("w:dateFormat", dateProperties.dateFormat);
+				if (dateProperties.languageId != -1) {
+					this.writer.writeNonEmptyVal("w:lid", LocaleUtil.formatLanguageId(dateProperties.languageId, true));
+				}
+				int storeMappedDataAs = dateProperties.storeMappedDataAs;
+				this.writer.writeNonEmptyVal("w:storeMappedDataAs", JcValues.dateStorage.getName(storeMappedDataAs, "dateTime"));
+				int calendar = dateProperties.calendar;
+				this.writer.writeNonEmptyVal("w:calendar", JcValues.calendar.getName(calendar, ""));
+				this.writer.endElement(false);
+				break;
+			}
+			case 7: {
+				DocxWriterUtil.writeDocPart("w:docPartList", (SdtDocPartProperties) sdt.sdtProperties, this.writer);
+				break;
+			}
+			case 8: {
+				DocxWriterUtil.writeDocPart("w:docPartObj", (SdtDocPartProperties) sdt.sdtProperties, this.writer);
+				break;
+			}
+			case 9: {
+				this.writer.startElement("w:group");
+				this.writer.writeText(null);
+				this.writer.endElement(false);
+				break;
+			}
+			case 10: {
+				this.writer.startElement("w:picture");
+				this.writer.writeText(null);
+				this.writer.endElement(false);
+				break;
+			}
+			case 11: 
+			case 12: {
+				if (sdt.isRepeatingSectionItem) break;
+				SdtTextProperties textProperties = (SdtTextProperties) sdt.sdtProperties;
+				boolean isRichText = textProperties.getType() == 11;
+				boolean multiLine = textProperties.multiLine;
+				this.writer.startElement(isRichText ? "w:richText" : "w:text");
+				this.writer.writeTrueAttribute("w:multiLine", multiLine);
+				this.writer.endElement(false);
+				break;
+			}
+			case 13: {
+				SdtCheckBoxProperties checkBox = (SdtCheckBoxProperties) sdt.sdtProperties;
+				this.writer.startElement("w14:checkbox");
+				if (this.writer.writeAttributesIfAny("w14:checked", "w14:val", checkBox.checked ? 1 : 0)) {
+					this.writer.endElement(false);
+				}
+				if (this.writer.writeAttributesIfAny("w14:checkedState", "w14:val", MessageFormatter.format("{0:x4}", checkBox.checkedState.charCode), "w14:font", checkBox.checkedState.font)) {
+					this.writer.endElement(false);
+				}
+				if (this.writer.writeAttributesIfAny("w14:uncheckedState", "w14:val", MessageFormatter.format("{0:x4}", checkBox.uncheckedState.charCode), "w14:font", checkBox.uncheckedState.font)) {
+					this.writer.endElement(false);
+				}
+				this.writer.endElement(false);
+				break;
+			}
+			case 14: {
+				if (sdt.sdtProperties.getType() != 14 || !supportsW15) break;
+				SdtRepeatingSectionProperties repeatingSection = (SdtRepeatingSectionProperties) sdt.sdtProperties;
+				this.writer.startElement("w15:repeatingSection");
+				if (this.writer.writeAttributesIfAny("w15:sectionTitle", "w:val", repeatingSection.sectionTitle)) {
+					this.writer.endElement(false);
+				}
+				if (repeatingSection.doNotAllowInsertDelete && this.writer.writeAttributesIfAny("w15:doNotAllowInsertDeleteSection", "w:val", 1)) {
+					this.writer.endElement(false);
+				}
+				this.writer.endElement(false);
+				break;
+			}
+			case 15: {
+				if (!supportsW15) break;
+				this.writer.startElement("w14:entityPicker");
+				this.writer.writeText(null);
+				this.writer.endElement(false);
+				break;
+			}
+			default: {
+				throw new IllegalStateException("Please report exception.");
+			}
+		}
+		if (sdt.hasLabel) {
+			this.writer.writeInt("w:label", sdt.label);
+		}
+		if (sdt.tabIndex != 0) {
+			this.writer.writeInt("tabIndex", sdt.tabIndex);
+		}
+		if (sdt.isTemporary) {
+			XmlWriterHelper.writeEmptyElement(this.writer, "w:temporary", null, false);
+		}
+		if (supportsW15) {
+			if (sdt.isRepeatingSectionItem) {
+				XmlWriterHelper.writeEmptyElement(this.writer, "w15:repeatingSectionItem", null, false);
+			}
+			if (sdt.color != null || sdt.themeColor != null) {
+				Object[] attributes = new Object[8];
+				attributes[0] = "w:val";
+				ColorValue color = sdt.color;
+				attributes[1] = color != null ? FormatHelper.formatColor(color) : null;
+				attributes[2] = "w:themeColor";
+				attributes[3] = sdt.themeColor;
+				attributes[4] = "w:themeShade";
+				attributes[5] = sdt.themeShade;
+				attributes[6] = "w:themeTint";
+				attributes[7] = sdt.themeTint;
+				if (this.writer.writeAttributesIfAny("w15:color", attributes)) {
+					this.writer.endElement(false);
+				}
+			}
+			int appearance = sdt.appearance;
+			if (appearance != 0 && this.writer.writeAttributesIfAny("w15:appearance", "w15:val", JcValues.appearance.getName(appearance, "boundingBox"))) {
+				this.writer.endElement(false);
+			}
+			int webExtensionRelationship = sdt.webExtensionRelationship;
+			if (webExtensionRelationship != 0) {
+				String elementName;
+				switch (webExtensionRelationship) {
+					case 1: {
+						elementName = "w15:webExtensionCreated";
+						break;
+					}
+					case 2: {
+						elementName = "w15:webExtensionLinked";
+						break;
+					}
+					default: {
+						throw new IllegalStateException(MessageFormatter.format("Unexpected WebExtensionRelationship value {0}.", Integer.valueOf(sdt.webExtensionRelationship)));
+					}
+				}
+				XmlWriterHelper.writeEmptyElement(this.writer, elementName, null, false);
+			}
+		}
+		this.writer.endElement(false);
+		if (sdt.endRunProperties.getCount() != 0) {
+			MarkupWriter endPropertiesWriter = this.writer;
+			endPropertiesWriter.startElement("w:sdtEndPr");
+			DocxWriterUtil.writeRunProperties(sdt.endRunProperties, null, false, this);
+			endPropertiesWriter.endElement(false);
+		}
+		markupWriter.startElement("w:sdtContent");
+		return 0;
+	}
+
+	@Override
+	@Deprecated
+	public int visitSdtEnd(StructuredDocumentTag sdt) {
+		MarkupWriter markupWriter = this.writer;
+		markupWriter.endElement(false);
+		markupWriter.endElement(false);
+		return 0;
+	}
+
+	@Override
+	@Deprecated
+	public int visitSubDocument(SubDocument subDocument) {
+		DocumentSaver context = this.context;
+		String relationshipId = context.packageModel.findPartByRelationship(null, context.getRelationshipTypes().getOfficeDocument()).relationships
+				.addRelationship(this.context.getRelationshipTypes().get(27), UriUtil.escape(subDocument.path), true);
+		MarkupWriter markupWriter = this.writer;
+		markupWriter.startElement("w:subDoc");
+		markupWriter.writeOptionalAttribute("r:id", relationshipId);
+		markupWriter.endElement(false);
+		return 0;
+	}
+
+	@Override
+	@Deprecated
+	public int visitRowStart(Row row) {
+		this.writer.startElement("w:tr");
+		RowFormat rowFormat = (RowFormat) row.rowProperties.deepClone();
+		if (!row.isFirstRow()) {
+			AttributeContainer firstRowProperties = row.getParentTable().getFirstRow().rowProperties;
+			Iterator iterator = ((SortedArrayMap.Values) RowFormat.defaults.valueIterable()).iterator();
+			while (true) {
+				SortedArrayMap.Values.ValuesIterator valuesIterator = (SortedArrayMap.Values.ValuesIterator) iterator;
+				if (!valuesIterator.hasNext()) {
+					break;
+				}
+				int key = (Integer) valuesIterator.next();
+				Border border = (Border) rowFormat.getDirectAttribute(key);
+				Border firstRowBorder = (Border) firstRowProperties.getDirectAttribute(key);
+				if (border == null && firstRowBorder != null && firstRowBorder.getLineStyle() != 0 && !firstRowBorder.isNil()) {
+					rowFormat.setAttribute(key, RowFormat.getDefault(key));
+					continue;
+				}
+				if (Utils.areEqual(border, firstRowBorder)) {
+					rowFormat.removeAttribute(key);
+				}
+			}
+		}
+		TablePropertiesWriter.write(rowFormat, false, false, this, this.compatMode());
+		return 0;
+	}
+
+	@Override
+	@Deprecated
+	public int visitRowEnd(Row row) {
+		this.writer.endElement(false);
+		return 0;
+	}
+
+	@Override
+	@Deprecated
+	public final SaveContext getContext() {
+		return this.context.saveContext;
+	}
+
+	public static void copyRelationships(PackagePart2 sourcePart, HashMap partsById, PackagePart2 targetPart, DocxBodyExporter exporter) {
+		for (Relationship relationship : (Iterable<Relationship>) sourcePart.relationships) {
+			boolean isExternal = relationship.isExternal;
+			if (isExternal) {
+				targetPart.relationships.add(relationship.id, relationship.type, relationship.target, isExternal);
+				continue;
+			}
+			String partName = targetPart.resolveTarget(relationship);
+			if (exporter.context.packageModel.findPart(partName) != null) {
+				partName = PathUtil.replaceFileName(partName, Guid.newGuid().toString() + PathUtil.getExtension(partName));
+			}
+			PackagePart2 sourceCopy = (PackagePart2) partsById.get(relationship.id);
+			PackagePart2 copiedPart = new PackagePart2(partName, sourceCopy.contentType);
+			copiedPart.content = sourceCopy.content;
+			exporter.context.packageModel.packageData.parts.put(copiedPart.partName, copiedPart);
+			String relativeTarget = PartNameUtil.makeRelative(targetPart.partName, partName);
+			targetPart.relationships.add(relationship.id, relationship.type, relativeTarget, relationship.isExternal);
+		}
+	}
+
+	public abstract void writeBodyContent();
+
+	public final ValueWriter createPart(String partName, String contentType, String relationshipType) {
+		String[] relationshipId = {null};
+		return this.createPartFromPackage(this.bodyPart, partName, contentType, relationshipType, relationshipId);
+	}
+
+	public abstract PackagePart2 createMainPart();
+
+	public final boolean isAlternateContent(DrawingElement drawing) {
+		return drawing.isTopLevel() && drawing.getFallback() != null && this.compatMode() == 2;
+	}
+
+	public final void writeChoiceStart(DrawingElement drawing) {
+		this.writer.startElement("mc:AlternateContent");
+		this.writer.startElement("mc:Choice");
+		this.writer.writeNonEmptyAttr("Requires", DocxBodyExporter.drawingTagName(drawing));
+	}
+
+	public final void writeFallback(DrawingElement drawing) {
+		DocumentNode fallback;
+		this.writer.endElement(false);
+		this.writer.startElement("mc:Fallback");
+		++this.depth2;
+		if (drawing.getFallback() != null) {
+			fallback = drawing.getFallback();
+			fallback.accept(this);
+		} else if (drawing.kind == 0) {
+			fallback = DocxWriterUtil.createFallback(drawing, this.context.saveContext, true);
+			if (fallback != null) {
+				fallback.accept(this);
+			}
+		}
+		this.writer.endElement(false);
+		--this.depth2;
+		this.writer.endElement(false);
+	}
+
+	public final void writeShapeStart(DrawingElement drawing) {
+		if (this.isAlternateContent(drawing)) {
+			this.shapeTracker.start(drawing.runProperties, drawing, true);
+			this.writeChoiceStart(drawing);
+		} else if (this.depth2 == 0) {
+			this.shapeTracker.start(drawing.runProperties, drawing, false);
+		}
+		MarkupWriter markupWriter;
+		String elementName;
+		if (drawing.isOleCapable() && (drawing.isActiveXControl() || drawing.isOleObject())) {
+			markupWriter = this.writer;
+			elementName = "w:object";
+		} else {
+			markupWriter = this.writer;
+			elementName = "w:pict";
+		}
+		markupWriter.startElement(elementName);
+	}
+
+	public final void writeShapeEnd(DrawingElement drawing) {
+		this.writer.endElement(false);
+		if (this.isAlternateContent(drawing)) {
+			this.writeFallback(drawing);
+			this.shapeTracker.end(drawing.runProperties);
+			return;
+		}
+		if (this.depth2 == 0) {
+			this.shapeTracker.end(drawing.runProperties);
+		}
+	}
+
+	public final ValueWriter createPartFromPackage(PackagePart2 parentPart, String partName, String contentType, String relationshipType, String[] relationshipId) {
+		PackagePart2 part = this.context.packageModel.addPart(parentPart, partName, contentType, relationshipType, relationshipId);
+		if (this.getSaveOptions() == null) {
+			throw null;
+		}
+		int compliance = this.compatMode();
+		return new ValueWriter(part, false, compliance, this.warningHandler);
+	}
+
+	public static String drawingTagName(DrawingElement drawing) {
+		if (drawing.kind == 1) {
+			return "v";
+		}
+		switch (drawing.drawingData.getRootType()) {
+			case 8: {
+				return "wps";
+			}
+			case 9: {
+				return "wpg";
+			}
+			case 10: {
+				return "wpc";
+			}
+			case 11: {
+				return "wpi";
+			}
+			default: {
+				throw new IllegalArgumentException("Unexpected DrawingML type.");
+			}
+		}
+	}
+
+	public final void writeField(FieldChar fieldChar) {
+		boolean isUnsupported = !FieldTypes.isSupported(fieldChar.fieldType);
+		this.shapeTracker.start(fieldChar.runProperties, fieldChar, isUnsupported);
+		String charType = "begin";
+		switch (fieldChar.getNodeType()) {
+			case 22: {
+				this.fieldStack.push("begin");
+				++this.fieldNesting;
+				++this.fieldOpenCount;
+				break;
+			}
+			case 23: {
+				charType = "separate";
+				this.fieldStack.pop();
+				this.fieldStack.push("separate");
+				--this.fieldNesting;
+				break;
+			}
+			case 24: {
+				if ("begin".equals((String) this.fieldStack.pop())) {
+					--this.fieldNesting;
+				}
+				--this.fieldOpenCount;
+				charType = "end";
+				break;
+			}
+			default: {
+				throw new IllegalStateException("Field delimiter expected.");
+			}
+		}
+		this.inFieldResult = this.fieldNesting != 0;
+		this.inField = this.fieldOpenCount != 0;
+		this.writer.writeAttributesIfAny("w:fldChar", "w:fldCharType", charType);
+		if (fieldChar.getNodeType() == 22) {
+			this.writer.writeTrueAttribute("w:fldLock", fieldChar.isLocked);
+		}
+		if (fieldChar.getNodeType() == 22 && FieldTypes.isFormField(fieldChar.fieldType)) {
+			FormField formField = ((FieldStart) fieldChar).getFormField();
+			if (formField != null && formField.getFormFieldData() != null) {
+				this.writer.startElement("w:ffData");
+				this.writer.writeValNullable("w:name", formField.getName());
+				this.writer.writeBool("w:enabled", formField.properties.isEnabled());
+				this.writer.writeBool("w:calcOnExit", formField.properties.isCalculateOnExit());
+				this.writer.writeNonEmptyVal("w:entryMacro", formField.properties.getEntryMacro());
+				this.writer.writeNonEmptyVal("w:exitMacro", formField.properties.getExitMacro());
+				this.writeFormText("w:helpText", !formField.properties.isOwnHelp(), formField.properties.getHelpText());
+				this.writeFormText("w:statusText", !formField.properties.isOwnStatus(), formField.properties.getStatusText());
+				switch (fieldChar.fieldType) {
+					case 70: {
+						FormFieldProperties properties = formField.properties;
+						this.writer.startElement("w:textInput");
+						this.writer.writeNonEmptyVal("w:type", JcValues.textInputType(properties.getTextInputType()));
+						this.writer.writeNonEmptyVal("w:default", properties.getTextInputDefault());
+						WordXmlWriter xmlWriter = this.writer;
+						int maxLength = properties.getMaxLength();
+						if (maxLength < -32768 || maxLength > 32767) {
+							throw new IllegalArgumentException("Integer value: " + maxLength
+									+ " can not be converted to 16-bit short!");
+						}
+						xmlWriter.writeShortVal("w:maxLength", (short) maxLength);
+						this.writer.writeNonEmptyVal("w:format", properties.getTextInputFormat());
+						this.writer.endElement(false);
+						break;
+					}
+					case 71: {
+						FormFieldProperties properties = formField.properties;
+						this.writer.startElement("w:checkBox");
+						if (properties.isCheckBoxAutoSize()) {
+							XmlWriterHelper.writeEmptyElement(this.writer, "w:sizeAuto", null, false);
+						} else {
+							this.writer.writeNonEmptyVal("w:size", FormatUtils.toDecimalString(properties.getCheckBoxSize()));
+						}
+						this.writer.writeNonEmptyVal("w:default", properties.isCheckedByDefault() ? "1" : "0");
+						if (properties.hasAttribute(21010)) {
+							this.writer.writeNonEmptyVal("w:checked", properties.isChecked() ? "1" : "0");
+						}
+						this.writer.endElement(false);
+						break;
+					}
+					case 83: {
+						FormFieldProperties properties = formField.properties;
+						this.writer.startElement("w:ddList");
+						if (properties.getDefaultDropDownIndex() != 0) {
+							this.writer.writeInt("w:default", properties.getDefaultDropDownIndex());
+						}
+						if (properties.hasAttribute(21070)) {
+							this.writer.writeInt("w:result", properties.getDropDownIndex());
+						}
+						for (String entry : properties.getDropDownItems()) {
+							if (!StringUtil.hasText(entry)) {
+								this.logMessage(16711680, "Empty value is not allowed inside DropDown ListEntry, and will be ignored");
+							}
+							this.writer.writeNonEmptyVal("w:listEntry", entry);
+						}
+						this.writer.endElement(false);
+						break;
+					}
+					default: {
+						throw new IllegalStateException("Unknown form field type.");
+					}
+				}
+				this.writer.endElement(false);
+			}
+		}
+		if (fieldChar.getNodeType() == 22) {
+			byte[] fieldData = ((FieldStart) fieldChar).fieldData;
+			if (fieldData != null) {
+				if (this.compatMode() == 2) {
+					if (this.warningHandler != null) {
+						DocxWriterUtil.warn(this.warningHandler, 1, 10, "The element \'{0}\' is not supported by Strict Open XML Document format, discarded.", "fldData");
+					}
+				} else {
+					this.writer.startElement("w:fldData");
+					this.writer.writeOptionalAttribute("xml:space", "preserve");
+					this.writer.writeBase64(fieldData, fieldData.length);
+					this.writer.endElement(false);
+				}
+			}
+		}
+		this.writer.endElement(false);
+		this.shapeTracker.end(fieldChar.runProperties);
+	}
+
+	@Override
+	@Deprecated
+	public final String lookupStyleName(int styleIndex) {
+		return (String) this.styleIds.styleIdMap.get(styleIndex);
+	}
+
+	@Override
+	public final String lookupShapeName(int shapeId) {
+		if (this.shapeNameCache == null) {
+			this.shapeNameCache = new IntHashMap2(0);
+			DocumentBase document = this.getDocument();
+			if (document == null) {
+				throw null;
+			}
+			NodeCollection shapes = new NodeCollection<>(document, 18, true);
+			NodeIterator iterator = new NodeIterator<>(shapes);
+			while (iterator.hasNext()) {
+				String name = ((DrawingElement) iterator.next()).getName();
+				// only generated shape names carry a numeric id
+				if (name.startsWith("_s")) {
+					this.shapeNameCache.put(ExportUtil.parseShapeIndex(name), name, false);
+				}
+			}
+		}
+		return (String) this.shapeNameCache.get(shapeId);
+	}
+
+	@Override
+	public final ArrayList getItems() {
+		if (this.writer.items == null) {
+			this.writer.items = new ArrayList<>();
+		}
+		return this.writer.items;
+	}
+
+	public final void writeFormText(String elementName, boolean isAutoText, String value) {
+		if (StringUtil.hasText(value)) {
+			this.writer.startElement(elementName);
+			this.writer.writeOptionalAttribute("w:type", isAutoText ? "autoText" : "text");
+			this.writer.writeOptionalAttribute("w:val", value);
+			this.writer.endElement(false);
+		}
+	}
+
+	@Override
+	@Deprecated
+	public final String getImageRelationshipId(byte[] imageBytes) {
+		String partName = (String) this.context.imageCache.get(Utils.hashKey(imageBytes));
+		if (!StringUtil.hasText(partName)) {
+			int format = ImageFormats.detectFormat(imageBytes);
+			if (format == 0 && ImageFormats.isCompressed(imageBytes)) {
+				imageBytes = ImageFormats.decompress(new DataReader(new ByteBuffer2(imageBytes)), imageBytes.length);
+				format = 7;
+			}
+			String contentType = FormatRegistry.getContentType(format);
+			String extension = FormatRegistry.getExtension(format);
+			byte[] data;
+			if (format != 31 && format != 40) {
+				switch (format) {
+					case 2: 
+					case 3: 
+					case 5: 
+					case 6: 
+					case 7: 
+					case 8: 
+					case 9: {
+						data = imageBytes;
+						break;
+					}
+					case 4: {
+						data = ExportUtil.toPcz(imageBytes);
+						extension = "pcz";
+						contentType = "image/x-pcz";
+						break;
+					}
+					default: {
+						throw new IllegalStateException("Unrecognized image type encountered during DOCX export.");
+					}
+				}
+			} else {
+				data = imageBytes;
+			}
+			partName = MessageFormatter.format("/word/media/image{0}.{1}", this.nextCounter(this.context.getRelationshipTypes().getImage()), extension);
+			PackagePart2 imagePart = new PackagePart2(partName, contentType);
+			this.context.packageModel.packageData.parts.put(imagePart.partName, imagePart);
+			imagePart.content.write(data, 0, data.length);
+			this.context.imageCache.put(Utils.hashKey(imageBytes), partName, true);
+		}
+		return this.writer.part.relationships.addRelationship(this.context.getRelationshipTypes().getImage(), partName, false);
+	}
+
+	@Override
+	@Deprecated
+	public final String getImageLinkRelationshipId(String path) {
+		return this.writer.part.relationships.addRelationship(this.context.getRelationshipTypes().getImage(), UriUtil.escape(path), true);
+	}
+
+	public final void writeIdElement(String elementName, int id) {
+		this.writer.startElement(elementName);
+		this.writer.writeIntAttribute("w:id", id);
+		this.writer.endElement(false);
+	}
+
+	public final PackagePart2 writeEmbeddedObject(OleObject oleObject, String baseName, String relationshipType) {
+		String contentType = oleObject.getOleInfo().getContentType(oleObject.getProgId());
+		Object[] nameParts = new Object[3];
+		nameParts[0] = baseName;
+		nameParts[1] = this.nextCounter(relationshipType);
+		String extension;
+		switch (JcValues.embeddingContentTypes.indexOf(contentType)) {
+			case 0: {
+				extension = ".doc";
+				break;
+			}
+			case 1: {
+				extension = ".xls";
+				break;
+			}
+			case 2: {
+				extension = ".ppt";
+				break;
+			}
+			case 3: {
+				extension = ".vsd";
+				break;
+			}
+			case 4: {
+				extension = ".docx";
+				break;
+			}
+			case 5: {
+				extension = ".dotx";
+				break;
+			}
+			case 6: {
+				extension = ".docm";
+				break;
+			}
+			case 7: {
+				extension = ".dotm";
+				break;
+			}
+			case 8: {
+				extension = ".xlsx";
+				break;
+			}
+			case 9: {
+				extension = ".xlsm";
+				break;
+			}
+			case 10: {
+				extension = ".xlsb";
+				break;
+			}
+			case 11: {
+				extension = ".pptx";
+				break;
+			}
+			case 12: {
+				extension = ".pptm";
+				break;
+			}
+			case 13: {
+				extension = ".ppsx";
+				break;
+			}
+			case 14: {
+				extension = ".ppsm";
+				break;
+			}
+			case 15: {
+				extension = ".sldx";
+				break;
+			}
+			case 16: {
+				extension = ".sldm";
+				break;
+			}
+			case 17: {
+				extension = ".vsdx";
+				break;
+			}
+			default: {
+				extension = ".bin";
+				break;
+			}
+		}
+		nameParts[2] = extension;
+		String partName = MessageFormatter.format("/word/embeddings/{0}{1}{2}", nameParts);
+		String[] relationshipId = {null};
+		PackagePart2 result = this.context.packageModel.addPart(this.writer.part, partName, contentType, relationshipType, relationshipId);
+		String id = relationshipId[0];
+		this.writer.writeNonEmptyAttr("r:id", id);
+		return result;
+	}
+
+	public final int nextCounter(String counterName) {
+		StringIntMap counters = this.context.partCounters;
+		int counter = counters.get(counterName);
+		if (StringIntMap.isMissing(counter)) {
+			counter = 0;
+		}
+		counters.put(counterName, ++counter, false);
+		return counter;
+	}
+
+	public static void writeTextRun(WordXmlWriter xmlWriter, Footnote footnote) {
+		int written;
+		if (footnote.text.length() == 1) {
+			char charAt = footnote.text.charAt(0);
+			if (charAt == '\u000b') {
+				String text = footnote.text;
+				xmlWriter.startElement("w:br");
+				xmlWriter.writeText(text);
+				xmlWriter.endElement(false);
+				written = 1;
+			} else {
+				written = 0;
+			}
+			if (charAt == '\t') {
+				xmlWriter.startElement("w:tab");
+				xmlWriter.writeText(null);
+				xmlWriter.endElement(false);
+				written = 1;
+			} else if (StringUtil.isSymbolCharacter(charAt)) {
+				if (xmlWriter.writeAttributesIfAny("w:sym", "w:font", footnote.runProperties.getFontName(), "w:char", FormatUtils.toHex4(charAt))) {
+					xmlWriter.endElement(false);
+				}
+				written = 1;
+			}
+		} else {
+			written = 0;
+		}
+		if (written == 0) {
+			xmlWriter.writeAttributesIfAny(footnote.isDeletedText() ? "w:delText" : (footnote.runProperties.isFieldCode() ? "w:instrText" : "w:t"), "xml:space", "preserve");
+			xmlWriter.writeText(footnote.text);
+			xmlWriter.endElement(false);
+		}
+	}
+
+	@Override
+	public final boolean isOpenXml() {
+		return true;
+	}
+
+	public final void pushWriter(ValueWriter valueWriter) {
+		this.writerStack.push(this.writer);
+		this.writer = valueWriter;
+	}
+
+	public final void popWriter() {
+		this.writer = (ValueWriter) this.writerStack.pop();
+	}
+
+	public final void writeSections(CompositeNode container) {
+		for (DocumentNode node = container.getFirstChild(); node != null; node = node.getNextSibling()) {
+			this.currentDocumentPart = (this.currentParagraph = (StyleNode) node).getBody().getLastParagraph();
+			this.currentParagraph.getBody().accept(this);
+		}
+	}
+
+	@Override
+	public final void writeHeaderFooter(HeaderFooter headerFooter) {
+		if (!headerFooter.isLinked()) {
+			String partName;
+			String contentType;
+			String rootElement;
+			String referenceElement;
+			if (headerFooter.isHeader()) {
+				partName = MessageFormatter.format("header{0}.xml", ++this.headerCount);
+				contentType = "application/vnd.openxmlformats-officedocument.wordprocessingml.header+xml";
+				rootElement = "w:hdr";
+				referenceElement = "w:headerReference";
+			} else {
+				partName = MessageFormatter.format("footer{0}.xml", ++this.footerCount);
+				contentType = "application/vnd.openxmlformats-officedocument.wordprocessingml.footer+xml";
+				rootElement = "w:ftr";
+				referenceElement = "w:footerReference";
+			}
+			String relationshipType = headerFooter.isHeader() ? this.context.getRelationshipTypes().get(12) : this.context.getRelationshipTypes().get(13);
+			String[] relationshipId = {null};
+			ValueWriter partWriter = this.createPartFromPackage(this.bodyPart, partName, contentType, relationshipType, relationshipId);
+			String id = relationshipId[0];
+			partWriter.startDocumentElement(rootElement);
+			this.writerStack.push(this.writer);
+			this.writer = partWriter;
+			headerFooter.acceptChildren(this);
+			this.popWriter();
+			partWriter.close();
+			MarkupWriter markupWriter = this.writer;
+			markupWriter.startElement(referenceElement);
+			markupWriter.writeOptionalAttribute("w:type", HeaderFooterNames.getTypeName(headerFooter.getHeaderFooterType(), true));
+			markupWriter.writeOptionalAttribute("r:id", id);
+			markupWriter.endElement(false);
+		}
+	}
+
+	@Override
+	@Deprecated
+	public int visitPermissionEnd(PermissionEnd permissionEnd) {
+		this.writer.startElement("w:permEnd");
+		this.writer.writeIntAttribute("w:id", this.mapId(permissionEnd.id));
+		this.writer.endElement(false);
+		return 0;
+	}
+
+	@Override
+	@Deprecated
+	public final int visitMoveToRangeStart(MoveRangeStart rangeStart) {
+		this.writer.startElement("w:moveToRangeStart");
+		this.writeRevisionAttributes(rangeStart);
+		this.writer.endElement(false);
+		return 0;
+	}
+
+	@Override
+	@Deprecated
+	public final int visitMoveToRangeEnd(MoveRangeEnd rangeEnd) {
+		this.writer.startElement("w:moveToRangeEnd");
+		this.writer.writeIntAttribute("w:id", this.mapId(rangeEnd.id));
+		this.writer.endElement(false);
+		return 0;
+	}
+
+	@Override
+	@Deprecated
+	public final int visitMoveFromRangeStart(MoveRangeStart rangeStart) {
+		this.writer.startElement("w:moveFromRangeStart");
+		this.writeRevisionAttributes(rangeStart);
+		this.writer.endElement(false);
+		return 0;
+	}
+
+	@Override
+	@Deprecated
+	public final int visitMoveFromRangeEnd(MoveRangeEnd rangeEnd) {
+		this.writer.startElement("w:moveFromRangeEnd");
+		this.writer.writeIntAttribute("w:id", this.mapId(rangeEnd.id));
+		this.writer.endElement(false);
+		return 0;
+	}
+
+	public final void writeRevisionAttributes(MoveRangeStart rangeStart) {
+		this.writer.writeIntAttribute("w:id", this.mapId(rangeStart.id));
+		this.writer.writeNonEmptyAttr("w:author", rangeStart.author);
+		this.writer.writeAttribute("w:date", rangeStart.date);
+		this.writer.writeNonEmptyAttr("w:name", rangeStart.name);
+		boolean hasColumns = (rangeStart.columnFlags & 0x8000) == 32768;
+		if (hasColumns) {
+			this.writer.writeIntAttribute("w:colFirst", rangeStart.columnFlags & 0x7f);
+			this.writer.writeIntAttribute("w:colLast", ((rangeStart.columnFlags & 0x7f00) >> 8) - 1);
+		}
+	}
+
+	public final int mapId(int id) {
+		int mapped = this.relationIds.get(id);
+		if (!IntHashMap.isMissing(mapped)) {
+			return mapped;
+		}
+		int newId = this.nextId();
+		this.relationIds.put(id, newId, false);
+		return newId;
+	}
+
+	@Override
+	@Deprecated
+	public final int nextId() {
+		return this.idCounter++;
+	}
+
+	public final void writeDocumentParts() {
+		this.bodyPart = this.createMainPart();
+		if (this.context.saveContext.hasFootnotes) {
+			this.footnoteState = new NoteWriter(0, this);
+		}
+		if (this.context.saveContext.hasEndnotes) {
+			this.endnoteState = new NoteWriter(1, this);
+		}
+		DocxWriterUtil.writeSettings(this);
+		boolean exportFrameset = this.context.saveContext.exportFrameset;
+		DocumentBase document = this.getDocument();
+		WebSettings webSettings = document.webSettings;
+		ValueWriter webSettingsWriter = this.createPart("webSettings.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.webSettings+xml",
+				this.context.getRelationshipTypes().get(9));
+		webSettingsWriter.declaration.setStandalone("\"yes\"");
+		webSettingsWriter.startElement("w:webSettings");
+		webSettingsWriter.writeNamespaces();
+		if (document.getNodeType() == 1 && exportFrameset) {
+			DocxWriterUtil.writeFrameset((Document) document, webSettingsWriter);
+		}
+		webSettingsWriter.writeNonEmptyVal("w:encoding", webSettings.encoding);
+		if (document.getNodeType() == 1) {
+			DocxWriterUtil.writeDivs((Document) document, webSettingsWriter, true, this.context.getRelationshipTypes().get(47));
+		}
+		if (webSettings.optimizeForBrowser) {
+			webSettingsWriter.startElement("w:optimizeForBrowser");
+			if (this.compatMode() != 0) {
+				int browserTarget = webSettings.browserTarget;
+				if (browserTarget != 0) {
+					webSettingsWriter.writeNonEmptyAttr("target", SettingsValues.browserTargets.getName(browserTarget, ""));
+				}
+			}
+			webSettingsWriter.endElement(false);
+		}
+		webSettingsWriter.writeIfTrue("w:relyOnVML", webSettings.relyOnVml);
+		webSettingsWriter.writeIfTrue("w:allowPNG", webSettings.allowPng);
+		webSettingsWriter.writeIfTrue("w:doNotRelyOnCSS", webSettings.doNotRelyOnCss);
+		webSettingsWriter.writeIfTrue("w:doNotSaveAsSingleFile", webSettings.doNotSaveAsSingleFile);
+		webSettingsWriter.writeIfTrue("w:doNotOrganizeInFolder", webSettings.doNotOrganizeInFolder);
+		webSettingsWriter.writeIfTrue("w:doNotUseLongFileNames", webSettings.doNotUseLongFileNames);
+		int pixelsPerInch = webSettings.pixelsPerInch;
+		if (pixelsPerInch != 96) {
+			webSettingsWriter.writeInt("w:pixelsPerInch", pixelsPerInch);
+		}
+		int targetScreenSize = webSettings.targetScreenSize;
+		if (targetScreenSize != 3) {
+			webSettingsWriter.writeNonEmptyVal("w:targetScreenSz", Formatter.screenSizes.getName(targetScreenSize, ""));
+		}
+		webSettingsWriter.close();
+
+		FontTableWriter fontTableWriter = new FontTableWriter(this);
+		ValueWriter fontWriter = fontTableWriter.writer;
+		fontWriter.declaration.setStandalone("\"yes\"");
+		fontWriter.startElement("w:fonts");
+		fontWriter.writeNamespaces();
+		for (FontInfo font : fontTableWriter.fonts) {
+			fontTableWriter.writer.startElement("w:font");
+			String fontName = font.name;
+			if (MarkupWriter.isNullOrEmpty(fontName) && !MarkupWriter.isNullOrEmpty(font.altName)) {
+				fontName = font.altName;
+			}
+			fontTableWriter.writer.writeOptionalAttribute("w:name", fontName);
+			if (StringUtil.hasText(font.altName)) {
+				if (font.altName.indexOf("\0") >= 0) {
+					String altName = font.altName;
+					font.setAltName(altName.substring(0, altName.indexOf("\0") + 0));
+				}
+				fontTableWriter.writer.writeNonEmptyVal("w:altName", font.altName.replace("\0", ";"));
+			}
+			byte[] panose = font.panose;
+			if (panose != null) {
+				fontTableWriter.writer.writeNonEmptyVal("w:panose1", StringUtil.toHexString(panose, 0, panose.length, false));
+			}
+			ValueWriter charsetWriter = fontTableWriter.writer;
+			if (charsetWriter.complianceMode == 2) {
+				Object[] attributes = new Object[2];
+				attributes[0] = "w:characterSet";
+				String characterSet;
+				if (StringUtil.hasText(font.charsetName)) {
+					characterSet = font.charsetName;
+				} else {
+					int codePage = font.codePage;
+					characterSet = codePage != -1 ? CharsetNames.byCodePage.getName(codePage, "") : "";
+				}
+				attributes[1] = characterSet;
+				if (charsetWriter.writeAttributesIfAny("w:charset", attributes)) {
+					charsetWriter.endElement(false);
+				}
+			} else {
+				charsetWriter.writeNonEmptyVal("w:charset", FormatUtils.toHex2(font.getCharset()));
+			}
+			WordXmlWriter familyWriter = fontTableWriter.writer;
+			int family = font.family;
+			familyWriter.writeNonEmptyVal("w:family", JcValues.fontFamily.getName(family, ""));
+			if (!font.isTrueType) {
+				XmlWriterHelper.writeEmptyElement(fontTableWriter.writer, "w:notTrueType", null, false);
+			}
+			WordXmlWriter pitchWriter = fontTableWriter.writer;
+			int pitch = font.pitch;
+			pitchWriter.writeNonEmptyVal("w:pitch", Formatter.pitches.getName(pitch, ""));
+			byte[] signature = font.signature;
+			if (signature != null) {
+				fontTableWriter.writer.startElement("w:sig");
+				fontTableWriter.writer.writeOptionalAttribute("w:usb0", FormatHelper.readHex32(signature, 0));
+				fontTableWriter.writer.writeOptionalAttribute("w:usb1", FormatHelper.readHex32(signature, 4));
+				fontTableWriter.writer.writeOptionalAttribute("w:usb2", FormatHelper.readHex32(signature, 8));
+				fontTableWriter.writer.writeOptionalAttribute("w:usb3", FormatHelper.readHex32(signature, 12));
+				fontTableWriter.writer.writeOptionalAttribute("w:csb0", FormatHelper.readHex32(signature, 16));
+				fontTableWriter.writer.writeOptionalAttribute("w:csb1", FormatHelper.readHex32(signature, 20));
+				fontTableWriter.writer.endElement(false);
+			}
+			EmbeddedFont[] embeddedFonts = font.getEmbeddedFonts();
+			if (embeddedFonts != null) {
+				for (EmbeddedFont embeddedFont : embeddedFonts) {
+					if (embeddedFont != null) {
+						byte[] sourceData = embeddedFont.data;
+						if (sourceData != null) {
+							if (embeddedFont.format != 1) {
+								byte[] decoded = null;
+								try {
+									decoded = FontDecoder.decode(sourceData);
+								} catch (Exception ignored) {}
+								if (decoded != null) {
+									int style = embeddedFont.style;
+									boolean subsetted = embeddedFont.isSubsetted;
+									embeddedFont = new EmbeddedFont(decoded, 1, style, subsetted);
+								} else {
+									embeddedFont = null;
+								}
+							}
+						} else {
+							embeddedFont = null;
+						}
+						if (embeddedFont != null) {
+							String fontPartName = "fonts/font" + Integer.toString(fontTableWriter.fontCount++) + ".odttf";
+							String[] relationshipId = {null};
+							DocxBodyExporter exporter = fontTableWriter.exporter;
+							PackagePart2 fontPart = exporter.context.packageModel.addPart(fontTableWriter.writer.part, fontPartName,
+									"application/vnd.openxmlformats-officedocument.obfuscatedFont", exporter.getRelationshipTypes().get(46), relationshipId);
+							String id = relationshipId[0];
+							ByteStream content = fontPart.content;
+							byte[] fontData = embeddedFont.data;
+							if (fontData == null) {
+								throw new NullPointerException("fontData");
+							}
+							int headerLength = Math.min(fontData.length, 32);
+							byte[] header = new byte[headerLength];
+							System.arraycopy(fontData, 0, header, 0, headerLength);
+							Guid fontKey = GuidFactory.create(new Object[]{fontData});
+							DocxWriterUtil.obfuscateFontHeader(header, fontKey);
+							content.write(header, 0, headerLength);
+							content.write(fontData, headerLength, embeddedFont.data.length - headerLength);
+							String fontKeyText = fontKey.format("B").toUpperCase();
+							MarkupWriter embedWriter = fontTableWriter.writer;
+							int style = embeddedFont.style;
+							String elementName;
+							if (style != 0) {
+								if (style != 1) {
+									if (style != 2) {
+										if (style != 3) {
+											throw new IllegalArgumentException("fontStyle");
+										}
+										elementName = "w:embedBoldItalic";
+									} else {
+										elementName = "w:embedItalic";
+									}
+								} else {
+									elementName = "w:embedBold";
+								}
+							} else {
+								elementName = "w:embedRegular";
+							}
+							embedWriter.startElement(elementName);
+							fontTableWriter.writer.writeOptionalAttribute("r:id", id);
+							fontTableWriter.writer.writeTrueAttribute("w:subsetted", embeddedFont.isSubsetted);
+							fontTableWriter.writer.writeOptionalAttribute("w:fontKey", fontKeyText);
+							fontTableWriter.writer.endElement(false);
+						}
+					}
+				}
+			}
+			fontTableWriter.writer.endElement(false);
+		}
+		fontTableWriter.writer.close();
+
+		PackagePart2 mainPart = this.bodyPart;
+		if (this.getSaveOptions() == null) {
+			throw null;
+		}
+		int compliance = this.compatMode();
+		ValueWriter bodyWriter = new ValueWriter(mainPart, false, compliance, this.warningHandler);
+		this.pushWriter(bodyWriter);
+		this.writeBodyContent();
+
+		DocumentBase numberedDocument = this.getDocument();
+		if (numberedDocument.numbering.getAbstractNumberingCount() != 0 || numberedDocument.numbering.getCount() != 0) {
+			ValueWriter numberingWriter = this.createPart("numbering.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.numbering+xml",
+					this.getRelationshipTypes().get(7));
+			this.pushWriter(numberingWriter);
+			numberingWriter.startDocumentElement("w:numbering");
+			ValueWriter bulletWriter = this.writer;
+			for (int i = 0; i < numberedDocument.numbering.getPictureBulletCount(); ++i) {
+				DrawingElement bullet = numberedDocument.numbering.getPictureBullet(i);
+				bulletWriter.startElement("w:numPicBullet");
+				bulletWriter.writeIntAttribute("w:numPicBulletId", i);
+				if (bullet.getFallback() != null) {
+					this.writeChoiceStart(bullet);
+				}
+				if (bullet.kind == 1) {
+					bulletWriter.startElement("w:pict");
+					DocxWriterUtil.startVmlShape(bullet, false, bulletWriter, this);
+					bulletWriter.endElement(false);
+					bulletWriter.endElement(false);
+				} else {
+					DocxWriterUtil.writeDrawingStart(bullet, this);
+					DocxWriterUtil.writeDrawingEnd(bullet, this);
+				}
+				if (bullet.getFallback() != null) {
+					this.writeFallback(bullet);
+				}
+				bulletWriter.endElement(false);
+			}
+			ValueWriter abstractWriter = this.writer;
+			boolean supportsW15 = this.compatMode() != 0;
+			for (int i = 0; i < numberedDocument.numbering.getAbstractNumberingCount(); ++i) {
+				AbstractNumbering abstractNumbering = numberedDocument.numbering.getAbstractNumbering(i);
+				abstractWriter.startElement("w:abstractNum");
+				abstractWriter.writeIntAttribute("w:abstractNumId", i);
+				boolean restartAfterBreak = abstractNumbering.restartAfterBreak;
+				if (restartAfterBreak && supportsW15) {
+					abstractWriter.writeOptionalAttribute("w15:restartNumberingAfterBreak", restartAfterBreak ? "1" : "0");
+				}
+				abstractWriter.writeNonEmptyVal("w:nsid", FormatHelper.toHexId(abstractNumbering.nsid));
+				int multiLevelType = abstractNumbering.multiLevelType;
+				abstractWriter.writeNonEmptyVal("w:multiLevelType", NumberingNames.multiLevelTypes.getName(multiLevelType, ""));
+				abstractWriter.writeNonEmptyVal("w:tmpl", FormatUtils.toHex8(abstractNumbering.template));
+				abstractWriter.writeNonEmptyVal("w:name", abstractNumbering.name);
+				if (abstractNumbering.isStyleLink()) {
+					abstractWriter.writeNonEmptyVal("w:styleLink", this.lookupStyleName(abstractNumbering.styleIndex));
+				}
+				if (abstractNumbering.isNumStyleLink()) {
+					abstractWriter.writeNonEmptyVal("w:numStyleLink", this.lookupStyleName(abstractNumbering.styleIndex));
+				}
+				for (int j = 0; j < abstractNumbering.levels.getCount(); ++j) {
+					DocxWriterUtil.writeListLevel(abstractNumbering.levels.get(j), this);
+				}
+				abstractWriter.endElement(false);
+			}
+			ValueWriter instanceWriter = this.writer;
+			for (NumberingInstance instance : numberedDocument.numbering) {
+				int abstractIndex = numberedDocument.numbering.indexOfAbstractNumbering(instance.abstractNumberingId);
+				if (abstractIndex < 0) continue;
+				instanceWriter.startElement("w:num");
+				instanceWriter.writeIntAttribute("w:numId", instance.id);
+				instanceWriter.writeInt("w:abstractNumId", abstractIndex);
+				for (LevelOverride levelOverride : (Iterable<LevelOverride>) instance.levelOverrides) {
+					instanceWriter.startElement("w:lvlOverride");
+					instanceWriter.writeIntAttribute("w:ilvl", levelOverride.level.getLevelNumber());
+					if (levelOverride.hasStartAt) {
+						int startAt = levelOverride.startAt;
+						if (startAt != 0) {
+							instanceWriter.writeInt("w:startOverride", startAt);
+						}
+					}
+					if (levelOverride.hasLevel) {
+						DocxWriterUtil.writeListLevel(levelOverride.level, this);
+					}
+					instanceWriter.endElement(false);
+				}
+				instanceWriter.endElement(false);
+			}
+			Object macCleanupNumId = numberedDocument.numbering.macCleanupNumId;
+			if (macCleanupNumId != null) {
+				this.writer.writeIntegerVal("w:numIdMacAtCleanup", (Integer) macCleanupNumId);
+			}
+			numberingWriter.close();
+			this.popWriter();
+		}
+
+		ValueWriter stylesWriter = this.createPart("styles.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.styles+xml",
+				this.context.getRelationshipTypes().get(6));
+		this.pushWriter(stylesWriter);
+		stylesWriter.declaration.setStandalone("\"yes\"");
+		stylesWriter.startElement("w:styles");
+		stylesWriter.writeNamespaces();
+		StyleSheet styleSheet = this.getDocument().styleSheet;
+		MarkupWriter defaultsWriter = this.writer;
+		defaultsWriter.startElement("w:docDefaults");
+		defaultsWriter.startElement("w:rPrDefault");
+		RunProperties runDefaults = styleSheet.runDefaults;
+		DocxWriterUtil.writeStyleRunProperties(runDefaults, runDefaults, this);
+		defaultsWriter.endElement(false);
+		defaultsWriter.startElement("w:pPrDefault");
+		DocxWriterUtil.writeStyleParagraphProperties(styleSheet.paragraphDefaults, this);
+		defaultsWriter.endElement(false);
+		defaultsWriter.endElement(false);
+		LatentStyles latentStyles = this.getDocument().styleSheet.latentStyles;
+		ValueWriter latentWriter = this.writer;
+		latentWriter.startElement("w:latentStyles");
+		latentWriter.writeOptionalAttribute("w:defLockedState", latentStyles.defaultLocked ? "1" : "0");
+		latentWriter.writeIntAttribute("w:defUIPriority", latentStyles.defaultUiPriority);
+		latentWriter.writeOptionalAttribute("w:defSemiHidden", latentStyles.defaultSemiHidden ? "1" : "0");
+		latentWriter.writeOptionalAttribute("w:defUnhideWhenUsed", latentStyles.defaultUnhideWhenUsed ? "1" : "0");
+		latentWriter.writeOptionalAttribute("w:defQFormat", latentStyles.defaultQFormat ? "1" : "0");
+		latentWriter.writeIntAttribute("w:count", latentStyles.count);
+		if (latentStyles.exceptions.items.count <= 0) {
+			latentStyles.loadDefaults();
+		}
+		for (int i = 0; i < latentStyles.exceptions.items.count; ++i) {
+			LatentStyleException exception = latentStyles.exceptions.get(i);
+			String styleName = Formatter.styleName(exception.styleIdentifier, "");
+			if (!StringUtil.hasText(styleName)) continue;
+			latentWriter.startElement("w:lsdException");
+			latentWriter.writeOptionalAttribute("w:name", styleName);
+			if (exception.locked != latentStyles.defaultLocked) {
+				latentWriter.writeOptionalAttribute("w:locked", exception.locked ? "1" : "0");
+			}
+			if (exception.semiHidden != latentStyles.defaultSemiHidden) {
+				latentWriter.writeOptionalAttribute("w:semiHidden", exception.semiHidden ? "1" : "0");
+			}
+			if (exception.uiPriority != latentStyles.defaultUiPriority) {
+				latentWriter.writeIntAttribute("w:uiPriority", exception.uiPriority);
+			}
+			if (exception.unhideWhenUsed != latentStyles.defaultUnhideWhenUsed) {
+				latentWriter.writeOptionalAttribute("w:unhideWhenUsed", exception.unhideWhenUsed ? "1" : "0");
+			}
+			if (exception.qFormat != latentStyles.defaultQFormat) {
+				latentWriter.writeOptionalAttribute("w:qFormat", exception.qFormat ? "1" : "0");
+			}
+			latentWriter.endElement(false);
+		}
+		latentWriter.endElement(false);
+		StyleSheet stylesOfDocument = this.getDocument().styleSheet;
+		for (int i = 0; i < stylesOfDocument.styles.count; ++i) {
+			Style style = stylesOfDocument.getStyle(i);
+			ValueWriter styleWriter = this.writer;
+			styleWriter.startElement("w:style");
+			styleWriter.writeOptionalAttribute("w:type", JcValues.styleType.getName(style.type, "paragraph"));
+			switch (style.styleIdentifier) {
+				case 0: 
+				case 65: 
+				case 105: 
+				case 107: {
+					styleWriter.writeOptionalAttribute("w:default", "1");
+					break;
+				}
+				case 4094: {
+					styleWriter.writeOptionalAttribute("w:customStyle", "1");
+				}
+			}
+			styleWriter.writeOptionalAttribute("w:styleId", this.lookupStyleName(style.index));
+			styleWriter.writeNonEmptyVal("w:name", Formatter.styleName(style.styleIdentifier, style.name));
+			styleWriter.writeNonEmptyVal("w:aliases", style.aliases.format(style, false));
+			styleWriter.writeNonEmptyVal("w:basedOn", this.lookupStyleName(style.basedOn));
+			if (style.next != style.index) {
+				styleWriter.writeNonEmptyVal("w:next", this.lookupStyleName(style.next));
+			}
+			styleWriter.writeNonEmptyVal("w:link", this.lookupStyleName(style.link));
+			styleWriter.writeIfTrue("w:autoRedefine", style.autoRedefine);
+			styleWriter.writeIfTrue("w:hidden", style.hidden);
+			styleWriter.writeShortVal("w:uiPriority", style.uiPriority);
+			styleWriter.writeIfTrue("w:semiHidden", style.semiHidden);
+			styleWriter.writeIfTrue("w:unhideWhenUsed", style.unhideWhenUsed);
+			styleWriter.writeIfTrue("w:qFormat", style.qFormat);
+			styleWriter.writeIfTrue("w:locked", style.locked);
+			styleWriter.writeIfTrue("w:personal", style.personal);
+			styleWriter.writeIfTrue("w:personalCompose", style.personalCompose);
+			styleWriter.writeIfTrue("w:personalReply", style.personalReply);
+			if (style.rsid != 0) {
+				styleWriter.writeNonEmptyVal("w:rsid", FormatHelper.toHexId(style.rsid));
+			}
+			if (style.paragraphProperties.getTabStops() != null && style.paragraphProperties.getTabStops().items.count <= 0) {
+				style.paragraphProperties.removeAttribute(1140);
+			}
+			if (style.type != 2) {
+				DocxWriterUtil.writeStyleParagraphProperties(style.paragraphProperties, this);
+			}
+			DocxWriterUtil.writeStyleRunProperties(style.runProperties, style, this);
+			if (style.type == 3) {
+				TableStyle tableStyle = (TableStyle) style;
+				TablePropertiesWriter.write(tableStyle.tableProperties, true, true, this, this.compatMode());
+				TablePropertiesWriter.write(tableStyle.rowProperties, false, true, this, this.compatMode());
+				DocxWriterUtil.writeCellProperties(tableStyle.cellProperties, this);
+				for (ConditionalStyle conditionalStyle : (ArrayList<ConditionalStyle>) tableStyle.conditionalStyles) {
+					ValueWriter conditionalWriter = this.writer;
+					conditionalWriter.startElement("w:tblStylePr");
+					conditionalWriter.writeNonEmptyAttr("w:type", Formatter.conditionalStyleType(conditionalStyle.type));
+					DocxWriterUtil.writeStyleParagraphProperties(conditionalStyle.paragraphProperties, this);
+					RunProperties conditionalRunProperties = conditionalStyle.runProperties;
+					DocxWriterUtil.writeStyleRunProperties(conditionalRunProperties, conditionalRunProperties, this);
+					TablePropertiesWriter.write(conditionalStyle.tableProperties, true, true, this, this.compatMode());
+					TablePropertiesWriter.write(conditionalStyle.rowProperties, false, true, this, this.compatMode());
+					DocxWriterUtil.writeCellProperties(conditionalStyle.cellProperties, this);
+					conditionalWriter.endElement(false);
+				}
+			}
+			styleWriter.endElement(false);
+		}
+		stylesWriter.close();
+		this.popWriter();
+
+		DocumentBase peopleDocument = this.getDocument();
+		if (peopleDocument.people.items.size() != 0 && this.compatMode() != 0) {
+			ValueWriter peopleWriter = this.createPart("people.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.people+xml",
+					this.context.getRelationshipTypes().get(52));
+			this.pushWriter(peopleWriter);
+			peopleWriter.startDocumentElement("w15:people");
+			for (Person person : peopleDocument.people) {
+				ValueWriter personWriter = this.writer;
+				personWriter.startElement("w15:person");
+				personWriter.writeNonEmptyAttr("w15:author", person.author);
+				personWriter.startElement("w15:presenceInfo");
+				personWriter.writeNonEmptyAttr("w15:providerId", JcValues.providerId.getName(person.providerId, "None"));
+				personWriter.writeNonEmptyAttr("w15:userId", person.userId);
+				personWriter.endElement(false);
+				personWriter.endElement(false);
+			}
+			peopleWriter.close();
+			this.popWriter();
+		}
+		CommentsPart commentState = this.commentState;
+		if (commentState != null) {
+			commentState.writer.close();
+			MarkupWriter extendedWriter = commentState.extendedWriter;
+			if (extendedWriter != null) {
+				extendedWriter.close();
+			}
+		}
+		if (this.footnoteState != null) {
+			this.footnoteState.writer.close();
+		}
+		if (this.endnoteState != null) {
+			this.endnoteState.writer.close();
+		}
+		this.popWriter();
+	}
+
+	public final String addOleLinkRelationship(String target) {
+		return this.writer.part.relationships.addRelationship(this.context.getRelationshipTypes().getOleObject(), target, true);
+	}
+
+	public final String addHyperlinkRelationship(String target) {
+		return this.writer.part.relationships.addRelationship(this.context.getRelationshipTypes().get(33), target, !target.startsWith("#"));
+	}
+
+	public final RelationshipTypes getRelationshipTypes() {
+		return this.context.getRelationshipTypes();
+	}
+
+	public final Namespaces getNamespaces() {
+		return this.context.getNamespaces();
+	}
+
+	@Override
+	public final int compatMode() {
+		return SaveFormat.resolveCompliance(this.context.saveContext.formatInfo.compliance, this.getSaveOptions());
+	}
+
+	public final ValueWriter currentWriter() {
+		return this.writer;
+	}
+
+	public final DocxSaveOptions getSaveOptions() {
+		return (DocxSaveOptions) this.context.saveContext.saveOptions;
+	}
+
+	@Override
+	@Deprecated
+	public final void notifyAttributeChanged(AttributeContainer properties, boolean value) {
+		if (this.footnoteState != null) {
+			this.footnoteState.applySectionProperties(properties, value);
+		}
+		if (this.endnoteState != null) {
+			this.endnoteState.applySectionProperties(properties, value);
+		}
+	}
+
+	@Override
+	public final void logMessage(int category, String message) {
+		if (this.warningHandler != null) {
+			XmlWriterHelper.reportWarning(category, 14, message, this.warningHandler);
+		}
+	}
+
+	@Override
+	public final boolean isInField() {
+		return this.inField;
+	}
+
+	@Override
+	@Deprecated
+	public DocumentBase getDocument() {
+		return this.document;
+	}
+
+	@Override
+	public final String getIdAttributeName() {
+		return "r:id";
+	}
+
+	@Override
+	public final String getHrefAttributeName() {
+		return "r:href";
+	}
+
+	@Override
+	@Deprecated
+	public final WordXmlWriter getXmlWriter() {
+		return this.writer;
+	}
+
+}

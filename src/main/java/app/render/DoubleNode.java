@@ -1,0 +1,31 @@
+package app.render;
+
+import app.core.HashUtil;
+import app.core.MathUtil;
+
+public final class DoubleNode extends NodeValue
+{
+
+	public double value;
+
+	@Override
+	public final int hashCode()
+	{
+		// typeId 6 separates this node kind. equals relies on super.equals before casting.
+		return typeId() ^ HashUtil.hash(this.value);
+	}
+	@Override
+	public final int typeId()
+	{
+		return 6;
+	}
+
+	@Override
+	public final boolean equals(Object obj)
+	{
+		if (!super.equals(obj))
+			return false;
+		DoubleNode dv = (DoubleNode) obj;
+		return MathUtil.areEqual(dv.value, this.value);
+	}
+}

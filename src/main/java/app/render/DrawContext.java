@@ -1,0 +1,47 @@
+package app.render;
+
+import app.core.LayoutMetrics;
+import app.core.Rect2;
+
+public final class DrawContext {
+    public DocumentHost owner;
+    public Rect2 bounds;
+    public int zoom;
+    public ShapeState2 parentLayer;
+    public boolean visible;
+
+    /**
+     * These accessors require owner to be a DocumentContext4; any other host throws
+     * ClassCastException.
+     */
+    public final int getIndex() {
+        return ((DocumentContext4)owner).getOptions().index;
+    }
+
+    public final Document3 getSource() {
+        return ((DocumentContext4)owner).source;
+    }
+
+    public DrawContext(DocumentHost _owner, Rect2 _bounds, int _viewId, ShapeState2 _parent, boolean _visible) {
+        owner = _owner;
+        bounds = _bounds;
+        zoom = _viewId;
+        parentLayer = _parent;
+        visible = _visible;
+    }
+
+    /**
+     * A zoom of 0 yields positive infinity, not an exception.
+     */
+    public final float getInverseZoom() {
+        return 1.0F / (float)zoom;
+    }
+
+    public final Tagged3 getRoot() {
+        return ((DocumentContext4)owner).getDocument();
+    }
+
+    public final LayoutMetrics getMetrics() {
+        return ((DocumentContext4)owner).source.createLayout();
+    }
+}

@@ -1,0 +1,23 @@
+package app.render;
+
+public final class DrawingFilter extends DefaultProperties3
+{
+    @Override
+    public final int getFilterType()
+    {
+        return 27;
+    }
+
+    @Override
+    public final boolean accepts(Node2 node)
+    {
+        boolean result = super.accepts(node);
+
+        if (!result)
+        {
+            result = node.getNodeType() == 33 && ((MathBlock)node).mathObject.getFilterType() == 24;
+        }
+
+        return result;
+    }
+}

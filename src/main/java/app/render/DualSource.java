@@ -1,0 +1,11 @@
+package app.render;
+
+/**
+ * Supplies a pair of chart axes.
+ */
+public interface DualSource {
+
+    ChartAxis first();
+
+    ChartAxis second();
+}

@@ -1,0 +1,50 @@
+package app.render;
+
+import app.core.MathUtil;
+import app.core.StringUtil;
+
+/** A DrawingML shape node. */
+public class Element3 extends StyledElement {
+
+	public TextAttributes shapeProps;
+	public int nodeType;
+
+	public Element3(int typeIndex) {
+		// Only node types 0, 1 and 8 are accepted. Any other type throws before nodeType is set.
+		switch (typeIndex) {
+		case 0: case 1: case 8: break;
+		default: throw new IllegalArgumentException("DmlShape cannot be created with the specified DmlNodeType");
+		}
+		nodeType = typeIndex;
+	}
+
+	@Override
+	public final BaseElement copyWith(boolean circular, PairVisitor elemMap) {
+		Element3 newElem = (Element3) super.copyWith(circular, elemMap);
+		if (shapeProps != null) { newElem.shapeProps = shapeProps.copy(); }
+		return newElem;
+	}
+
+	@Override public final boolean isOverridable() { return StringUtil.isOverridable(getGeometry().getPresetType()); }
+
+	@Override public final boolean isEnabled() {
+		// In a rotation-sensitive document, a shape normalized to 45, 90 or 270 degrees is enabled
+		// only if its resolved shape properties are visible. Every other angle, including 180, is
+		// always enabled.
+		if (document.isRotationSensitive()) {
+			var value = MathUtil.normalizeAngle(getTransform().rotation.getValue());
+			boolean isHorz = MathUtil.isEqualDouble(value, 45d) ||
+				MathUtil.isEqualDouble(value, 90d) || MathUtil.isEqualDouble(value, 270d);
+			// A shape without shapeProps resolves to a new default ShapeProps.
+			var props = shapeProps != null ? shapeProps.fontStateOrCreate().resolve() : new ShapeProps();
+			return ! isHorz || props.isVisible();
+		}
+		return true;
+	}
+
+	public final ShapeProps getShapeInfo() {
+		return shapeProps != null ? shapeProps.fontStateOrCreate().resolve() : new ShapeProps();
+	}
+
+	@Override public final int getKind() { return nodeType; }
+}

@@ -1,0 +1,81 @@
+package app.render;
+
+import app.core.Rect2;
+
+/**
+ * Its coordinates come from the element in thousandths and are divided by 1000. Without an element
+ * every getter returns 0.
+ */
+public final class ElementBox extends LayoutItem {
+    public LayoutNode frame;
+
+    @Override
+    public final void apply(NodeVisitor2 visitor) {
+        // Without an element nothing is visited, not even this box.
+        LayoutPart layoutPart = this.element;
+        if (layoutPart != null) {
+            InlineLayout inline = (InlineLayout) layoutPart;
+            visitor.visit2(this);
+            LayoutItem.walkElements(visitor, inline.firstChild);
+            visitor.visit(this);
+        }
+    }
+
+    @Override
+    public final Rect2 getBounds() {
+        // frame must be non-null here. With getWidth() at 2.5 and frame.width at 4000, the
+        // rectangle starts at -2.5 and its third value is 4.0.
+        return new Rect2(-getWidth(), 0.0f, this.frame.width / 1000.0f, getX());
+    }
+
+    @Override
+    public final float getX() {
+        // Each getter reads a different element accessor: getX reads getHeight2, getY reads
+        // getWidth, getWidth reads getLeft2 and getHeight reads getTop. 1500 becomes 1.5.
+        int x;
+        if (this.element == null) {
+            x = 0;
+        } else {
+            x = this.element.getHeight2();
+        }
+        return ((float) x) / 1000.0f;
+    }
+
+    @Override
+    public final float getY() {
+        int y;
+        if (this.element == null) {
+            y = 0;
+        } else {
+            y = this.element.getWidth();
+        }
+        return ((float) y) / 1000.0f;
+    }
+
+    @Override
+    public final float getWidth() {
+        int width;
+        if (this.element == null) {
+            width = 0;
+        } else {
+            width = this.element.getLeft2();
+        }
+        return ((float) width) / 1000.0f;
+    }
+
+    @Override
+    public final float getHeight() {
+        int height;
+        if (this.element == null) {
+            height = 0;
+        } else {
+            height = this.element.getTop();
+        }
+        return ((float) height) / 1000.0f;
+    }
+
+    public ElementBox(LayoutPart layoutPart, LayoutNode layoutNode) {
+        super(layoutPart);
+        this.frame = layoutNode;
+    }
+}

@@ -1,0 +1,218 @@
+package app.render;
+
+import app.core.DateParseHelper;
+import app.core.FormatUtils;
+import app.core.MessageFormatter;
+import app.core.OrderedCollection;
+import app.core.Rect2;
+import app.core.StringUtil;
+import app.support.util.shared.Helpers;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+public abstract class ElementBuilder {
+    public Wire startWire;
+    public Wire endWire;
+    public BuildContext context;
+    public Scene scene;
+
+    /**
+     * Registers the new wire in scene.wires before returning it; its value stays fixed.
+     */
+    public final Wire createWire(int kind, float value) {
+        Wire wire = new Wire(kind);
+        wire.value = new FixedValue(value);
+        scene.wires.add(wire);
+        return wire;
+    }
+
+    /**
+     * The wire's value is a ScaledValue over source with the given factor, registered in
+     * scene.wires like createWire.
+     */
+    public final Wire createLinkedWire(int kind, Wire source, float factor) {
+        ScaledValue linked = new ScaledValue(factor, null);
+        linked.base = source;
+        Wire wire = new Wire(kind);
+        wire.value = linked;
+        scene.wires.add(wire);
+        return wire;
+    }
+
+    public final void addWire(Wire wire) {
+        scene.wires.add(wire);
+    }
+
+    public final DmlShapeNode buildLayout() {
+        ShapeSource source = context.source;
+        Scene scene = this.scene;
+        ShapeStyle style = scene.style;
+        Rect2 sourceRect = scene.bounds;
+        // A null source throws before any work; an empty scene bounds rectangle then yields a null
+        // node.
+        if (source == null) {
+            throw new NullPointerException();
+        }
+        DmlShapeNode node;
+        if (sourceRect.isEmpty()) {
+            node = null;
+        } else {
+            // Each edge is normalized on its own, so width and height come from the normalized
+            // edges.
+            Rect2 bounds = Rect2.fromEdges(
+                DateParseHelper.normalize(sourceRect.x),
+                DateParseHelper.normalize(sourceRect.y),
+                DateParseHelper.normalize(sourceRect.getRight()),
+                DateParseHelper.normalize(sourceRect.getBottom())
+            );
+            node = new DmlShapeNode(0);
+            node.id = source.shape.id;
+            // Without a style the node keeps only its id; frame, geometry and progress stay unset.
+            if (style != null) {
+                // Adjust the frame size for the style's rotation.
+                double angle = style.rotation.radians();
+                double cosT = Math.abs(Math.cos(angle));
+                double sinT = Math.abs(Math.sin(angle));
+                double majorAxis = (bounds.width > bounds.height) ? bounds.width : bounds.height;
+                double minorAxis = (bounds.width > bounds.height) ? bounds.height : bounds.width;
+                double halfMinor = minorAxis / 2.0;
+                double rayWidth = halfMinor / cosT;
+                double rayHeight = halfMinor / sinT;
+                double rayLength = Math.sqrt(((rayHeight * rayHeight) + (rayWidth * rayWidth)));
+                double cosSq = (cosT * cosT) - (sinT * sinT);
+                double newHalfMinor = ((minorAxis * cosT) - (majorAxis * sinT)) / cosSq;
+                double newHalfMajor = ((majorAxis * cosT) - (minorAxis * sinT)) / cosSq;
+                // The chosen values are used as full width and height. At angle 0, sinT is 0, so
+                // rayHeight and rayLength are infinite and the newHalf values apply with cosSq 1:
+                // the frame equals bounds. For 100 by 50 at 45 degrees, rayWidth and rayHeight are
+                // about 35.36 and rayLength about 50, not over 100, so both sides become about
+                // 35.36.
+                double finalHalfMinor = (rayLength > majorAxis) ? newHalfMinor : rayWidth;
+                double finalHalfMajor = (rayLength > majorAxis) ? newHalfMajor : rayHeight;
+                double adjWidth = (bounds.width > bounds.height) ? finalHalfMajor : finalHalfMinor;
+                double adjHeight = (bounds.width > bounds.height) ? finalHalfMinor : finalHalfMajor;
+                ShapeFrame frame = new ShapeFrame();
+                // Centers the adjusted frame in bounds: bounds 0,0,100,50 with a 35.36 square give
+                // left 32.32 and top 7.32.
+                double cx = (bounds.width - adjWidth) / 2.0 + bounds.x;
+                double cy = (bounds.height - adjHeight) / 2.0 + bounds.y;
+                frame.left = cx;
+                frame.top = cy;
+                frame.width = adjWidth;
+                frame.height = adjHeight;
+                frame.rotation = style.rotation;
+                node.setFrame(frame);
+                ProgressRange progressRange = null;
+                Geometry geometry;
+                // Custom geometry and an unknown preset name both get an empty Geometry, and
+                // adjustments are then ignored.
+                if (style.customGeometry) {
+                    geometry = new Geometry();
+                } else {
+                    geometry = PresetGeometryParser.parse(style.presetName);
+                    if (geometry == null) {
+                        geometry = new Geometry();
+                    } else {
+                        Weighted[] adjustments = style.adjustments;
+                        if (adjustments != null && adjustments.length != 0) {
+                            // Keyed by guide name, so a later adjustment for the same name
+                            // replaces an earlier one; HashMap order decides the order bindings
+                            // are appended.
+                            HashMap hashMap = new HashMap();
+                            for (Weighted adj : style.adjustments) {
+                                String adjName = "";
+                                // adj.index is 1-based into the preset's guides; zero, negative or
+                                // too large indexes leave the name empty and drop the adjustment.
+                                if (adj.index > 0 && adj.index <= geometry.guides.items.size()) {
+                                    adjName = ((Binding3) geometry.guides.items.get(adj.index - 1)).name;
+                                }
+                                int type = 0;
+                                if (StringUtil.hasText(adjName)) {
+                                    // The first matcher returning a nonzero type wins; if none
+                                    // does, type 2 is used.
+                                    Iterator adjTypeIt = geometry.matchers.iterator();
+                                    while (true) {
+                                        if (!adjTypeIt.hasNext()) {
+                                            break;
+                                        }
+                                        type = ((StringMatcher) adjTypeIt.next()).match(adjName);
+                                        if (type != 0) {
+                                            break;
+                                        }
+                                    }
+                                }
+                                if (StringUtil.hasText(adjName)) {
+                                    int adjType = type != 0 ? type : 2;
+                                    double adjValue = adj.value;
+                                    double pct = 0.0;
+                                    // Type 1 takes the Offset value; type 2 scales by 100000, so
+                                    // 0.25 becomes 25000 before formatting; any other type gives
+                                    // 0.
+                                    if (adjType == 1) {
+                                        pct = Offset.of(adjValue).value;
+                                    }
+                                    if (adjType == 2) {
+                                        pct = adjValue * 100000.0;
+                                    }
+                                    hashMap.put(adjName, MessageFormatter.format("val {0}", FormatUtils.formatNumber(pct)));
+                                }
+                            }
+                            Iterator it = hashMap.entrySet().iterator();
+                            while (it.hasNext()) {
+                                Map.Entry<String, String> entry = (Map.Entry) it.next();
+                                GuideList resolver = geometry.guides;
+                                String adjName3 = entry.getKey();
+                                String valueStr = entry.getValue();
+                                // Bindings are appended only after every adjustment is read, so
+                                // the index lookups above see only the preset's own guides.
+                                Binding3 binding = resolver.factory.create(valueStr, adjName3, false);
+                                Helpers.addItem(resolver.items, binding);
+                            }
+                        }
+                    }
+                }
+                node.geometry = geometry;
+                // Progress is built only when binaryData is present; otherwise node.progress is
+                // set to null.
+                if (style.binaryData != null) {
+                    progressRange = new ProgressRange();
+                    progressRange.content = new BinaryValue();
+                    progressRange.getContent().data = style.binaryData;
+                }
+                node.progress = progressRange;
+            }
+        }
+        return node;
+    }
+
+    public ElementBuilder(Scene scene, BuildContext context) {
+        this.context = context;
+        this.scene = scene;
+    }
+
+    public abstract void onStart();
+
+    public abstract void onStep();
+
+    public abstract void onStop();
+
+    /**
+     * onEvent and onDetach do nothing and isEnabled returns true unless overridden.
+     */
+    public void onEvent(OrderedCollection payload) {
+    }
+
+    public SceneView createFrame() {
+        return new SceneView(scene);
+    }
+
+    public abstract void onReset();
+
+    public boolean isEnabled() {
+        return true;
+    }
+
+    public void onDetach() {
+    }
+}

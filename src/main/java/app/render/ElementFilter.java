@@ -1,0 +1,31 @@
+package app.render;
+
+public final class ElementFilter extends FieldFilter {
+    
+    @Override
+    public final boolean matches(Node3 record) {
+        if (super.matches(record))
+            return true;
+        
+        // Besides what the base filter matches, this accepts linked records of type 33 whose
+        // target has type 24 or 25.
+        if (record.getRecordType() == 33) {
+            LinkedRecord e = (LinkedRecord)record;
+            switch (e.target.getType()) {
+                case 24:
+                case 25:
+                    return true;
+
+                default:
+                    break;
+            }
+        }
+
+        return false;
+    }    
+
+    @Override
+    public final int getFilterType() {
+        return 26;
+    }
+}

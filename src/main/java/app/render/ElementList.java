@@ -1,0 +1,23 @@
+package app.render;
+
+/**
+ * A node list whose items are all read as RowNode.
+ */
+public class ElementList extends NodeIterable<RowNode> {
+  public ElementList(ContainerNode parent)
+  {
+    super(parent, 6, false);
+  }
+  
+  public RowNode getElementAt(int index) {
+    return ( (RowNode) super.get(index) );
+  }
+
+  /**
+   * The result is cast to RowNode, so any other item type throws ClassCastException.
+   */
+  @Override
+  public Node3 get(int index) {
+    return ( (RowNode) super.get(index) );
+  }
+}

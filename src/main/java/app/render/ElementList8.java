@@ -1,0 +1,33 @@
+package app.render;
+
+import app.util.Strings;
+import java.util.ArrayList;
+
+public final class ElementList8
+{
+  public ArrayList items = new ArrayList<>();
+
+  /**
+   * Adds count separate copies. A count of zero or less adds nothing.
+   */
+  public final void addRepeated(ModeSetting setting, int count)
+  {
+    int n = 0;
+
+    while (n < count)
+    {
+      Strings.addChild(items, setting.copy());
+      n++;
+    }
+  }
+
+  public final ModeSetting get(int index)
+  {
+    return (ModeSetting)items.get(index);
+  }
+
+  public final int size()
+  {
+    return items.size();
+  }
+}

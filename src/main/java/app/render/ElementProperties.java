@@ -1,0 +1,103 @@
+package app.render;
+
+import app.core.HashUtil;
+import shared.support.util.common.Strings;
+
+public final class ElementProperties extends TextBase implements Cloneable {
+    public CursorPosition settings;
+    public ShapeTransform properties;
+
+    public BorderSet5 layout;
+
+    public boolean hidden = false;
+
+    public ElementProperties() {
+    }
+
+    public ElementProperties(boolean b1) {
+        hidden = b1;
+    }
+
+    /**
+     * Returns the settings, creating them on first use.
+     */
+    public final CursorPosition getSettings() {
+        if (settings == null) {
+            settings = new CursorPosition();
+        }
+
+        return settings;
+    }
+
+    /**
+     * Returns the properties, creating them on first use.
+     */
+    public final ShapeTransform getProperties() {
+        if (properties == null) {
+            properties = new ShapeTransform();
+        }
+
+        return properties;
+    }
+
+    /**
+     * Starts from a shallow clone, then replaces properties, settings, layout and attributes with
+     * copies of their own.
+     */
+    public final ElementProperties copy() {
+        ElementProperties result = null;
+
+        try {
+            result = (ElementProperties) clone();
+        } catch (CloneNotSupportedException e) {
+            // Only reachable if the class stops implementing Cloneable.
+            throw new IllegalStateException(e);
+        }
+
+        if (properties != null) result.properties = properties.copy();
+        if (settings != null) result.settings = settings.copy();
+
+        if(layout!=null) result.layout = layout.deepCopy();
+        result.attributes = copyAttributes();
+        return result;
+    }
+
+    @Override
+    public final boolean equals(Object o1) {
+        if (o1 == this) {
+            return true;
+        }
+
+        if (!Strings.isSameClass(this, o1)) {
+            return false;
+        }
+
+        ElementProperties other = (ElementProperties) o1;
+        // Goes through the getters, so a missing settings or properties object compares equal to a
+        // fresh default one; the call also creates the missing object on both sides.
+        return other.hidden == this.hidden
+                && Strings.areEqual(other.getProperties(), this.getProperties())
+                && Strings.areEqual(other.getSettings(), this.getSettings())
+                && Strings.areEqual(other.layout, this.layout);
+    }
+
+    @Override
+    public final int hashCode() {
+        int i1 = 0;
+
+        // The getters never return null, so these checks always pass and create any missing
+        // object, as equals does.
+        if (this.getProperties() != null) {
+            i1 ^= this.getProperties().hashCode();
+        }
+
+        if (this.getSettings() != null) {
+            i1 ^= this.getSettings().hashCode();
+        }
+
+        if(layout!=null) i1 ^= layout.hashCode();
+
+        i1 ^= HashUtil.hashBoolean(hidden);
+        return i1;
+    }
+}

@@ -1,0 +1,18 @@
+package app.render;
+
+import app.core.ReverseStack;
+
+public final class ElementStack2 {
+    public ReverseStack stack = new ReverseStack();
+
+    public final int size() {
+        return this.stack.size();
+    }
+
+    /**
+     * The cast requires every pushed item to be an ElementEntry.
+     */
+    public final ElementEntry popEntry() {
+        return (ElementEntry) this.stack.pop();
+    }
+}

@@ -1,0 +1,549 @@
+package app.render;
+
+import app.core.DoubleList;
+import app.core.DrColor;
+import app.core.MathUtil;
+import app.core.MathUtil2;
+import app.core.MessageFormatter;
+import app.core.StringUtil;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public final class ElementStyler
+{
+
+    public ElementStyler(Document2 bookmarkCollector, RtfElementConverter cssConverter, WriterContext writer, SaveOptions3 itsOptions, ColorStack colorStack, ShapeWriter3 conv)
+    {
+        outputBuffer = new DoubleList();
+        context = bookmarkCollector;
+        classResolver = cssConverter;
+        styleMerger = new HtmlTagTracker(cssConverter, itsOptions);
+        options = itsOptions;
+        renderer = writer;
+        // styleCache stays null unless exportTags is set, and it is passed on as-is to
+        // buildTextStyle.
+        if(options.exportTags)
+            styleCache = bookmarkCollector.fontTable;
+        this.colorStack = colorStack;
+        shapeWriter = conv;
+    }
+
+    public final void applyClassAttribute(StyledBox e)
+    {
+        ((HtmlDocumentWriter)renderer).htmlWriter.document.attributes.touch("class");
+        if(!classResolver.hasContext())
+            return;
+        int styleId = e.styleAttrs.getStyleIndex();
+        // Style ids 0 through 6 get no class attribute.
+        if(styleId >= 0 && styleId <= 6)
+            return;
+        String s = classResolver.lookupString(styleId);
+        if(StringUtil.hasText(s))
+        {
+            ((HtmlDocumentWriter)renderer).htmlWriter.addAttribute("class", s);
+        }
+    }
+
+    /**
+     * Writes the style attribute of the current element. With no styleMerger, style must not be
+     * null.
+     */
+    public final void applyStyle(CssBuilder style)
+    {
+        StyledElement2 styled = ((HtmlDocumentWriter)renderer).htmlWriter.document;
+        styled.attributes.touch("style");
+        PropertyBag combined;
+        if(styleMerger != null)
+        {
+            // Replays the open ancestors so that only properties differing from the inherited style are kept.
+            StyledElement2 parent = ((HtmlDocumentWriter)renderer).htmlWriter.document;
+            if(style == null)
+            {
+                combined = PropertyBag.EMPTY;
+            } else
+            {
+            	PropertyBag styleProps;
+            	
+                styleProps = style.build();
+                parent.attributes.touch("style");
+                ArrayList collectedTags = new ArrayList();
+                // Follows content links outward from the element; after reversal hierarchy[0]
+                // holds the node reached last.
+                for(DocTreeNode node = parent.content; node != null; node = node.content)
+                {
+                    collectedTags.add(node);
+                    collectedTags.size();
+                }
+
+                int size = collectedTags.size();
+                StyledElement2 hierarchy[] = new StyledElement2[size];
+                for(int i = 0; i < collectedTags.size(); i++)
+                {
+                    hierarchy[(size - i) - 1] = (StyledElement2)collectedTags.get(i);
+                }
+
+                int commonPrefix;
+                
+                // Keeps the open tags that match the chain as tested by c0, closes the rest and
+                // opens the missing ones, so tracker state is reused across calls.
+                for(commonPrefix = 0;
+                    commonPrefix < size && commonPrefix < styleMerger.openElements.size() && a.b.i.a.s.c0(hierarchy[commonPrefix], styleMerger.openElements.get(commonPrefix));
+                    commonPrefix++);
+                while(styleMerger.openElements.size() > commonPrefix)
+                    styleMerger.closeTag();
+                
+                for(int i = commonPrefix; i < size; i++)
+                    styleMerger.openTag(hierarchy[i], null);
+
+                // base is the style of the enclosing chain, snapshot what the element gets with no
+                // own properties, and current what it gets with them.
+                PropertyBag base = styleMerger.pipeline.currentStyle();
+                styleMerger.openTag(parent, null);
+                PropertyBag snapshot = styleMerger.pipeline.currentStyle();
+                // Undoes the open just above; the closeTag near the end balances the open that
+                // follows.
+                styleMerger.closeTag();
+                styleMerger.openTag(parent, styleProps);
+                PropertyBag current = styleMerger.pipeline.currentStyle();
+                PropertyMap result = new PropertyMap();
+                for(Iterator it = current.iterator(); it.hasNext();)
+                {
+                    StyleRule property = (StyleRule)it.next();
+                    FormatRule rule = styleMerger.lineState.ruleFor(property.describe());
+                    boolean redundant = false;
+                    if(rule instanceof AbstractStyleFactory)
+                    {
+                        StyleRule op = snapshot.getEntry(property.describe());
+                        StyleProperty from = op == null ? rule.getFallback() : op.rule;
+                        StyleProperty resolvedTo = HtmlTagTracker.resolveAlignment(property.rule, base, current);
+                        StyleProperty resolvedFrom = HtmlTagTracker.resolveAlignment(from, base, current);
+                        // A property is dropped when its resolved value equals the inherited one,
+                        // or when both values are positive.
+                        if(resolvedTo.equalsList(resolvedFrom) || HtmlTagTracker.hasPositiveValue(resolvedTo) && HtmlTagTracker.hasPositiveValue(resolvedFrom))
+                        {
+                            redundant = true;
+                        }
+                    }
+                    if(!redundant)
+                    {
+                        StyleProperty resolved = HtmlTagTracker.resolveAlignment(property.rule, base, current);
+                        StyleRule entry;
+                        // If resolution did not change the value, the entry comes from the
+                        // element's own properties. A property that only arrives by inheritance is
+                        // null there and is skipped.
+                        if(resolved.equalsList(property.rule))
+                            entry = styleProps.getEntry(property.describe());
+                        else
+                            entry = new NamedElement2(property.describe(), resolved);
+                        if(entry != null)
+                        {
+                            result.ensureWritable();
+                            result.entries.put(entry);
+                        }
+                    }
+                }
+
+                // Heading-scaled elements other than hr get explicit zero margins on the block
+                // axis, or on the inline axis for vertical writing modes. Margins present in
+                // result or snapshot are not replaced.
+                if(!MathUtil.isZero(HeadingScale.computeScale(parent)) && !"hr".equals(parent.tagName))
+                {
+                    StyleRule writingMode = snapshot.entries.find("writing-mode");
+                    boolean vertical = writingMode != null && (writingMode.rule.isSingleValue(CssValue.verticalLr) || writingMode.rule.isSingleValue(CssValue.verticalRl));
+                    if(vertical)
+                    {
+                        LengthValue zero = new LengthValue(0.0D, 4);
+                        if(result.entries.find("margin-left") == null && snapshot.entries.find("margin-left") == null)
+                        {
+                            NamedElement2 margin = new NamedElement2("margin-left", zero, (byte)0);
+                            result.ensureWritable();
+                            result.entries.put(margin);
+                        }
+                        if(result.entries.find("margin-right") == null && snapshot.entries.find("margin-right") == null)
+                        {
+                            NamedElement2 margin = new NamedElement2("margin-right", zero, (byte)0);
+                            result.ensureWritable();
+                            result.entries.put(margin);
+                        }
+                    } else
+                    {
+                        LengthValue zero = new LengthValue(0.0D, 4);
+                        if(result.entries.find("margin-top") == null && snapshot.entries.find("margin-top") == null)
+                        {
+                            NamedElement2 margin = new NamedElement2("margin-top", zero, (byte)0);
+                            result.ensureWritable();
+                            result.entries.put(margin);
+                        }
+                        if(result.entries.find("margin-bottom") == null && snapshot.entries.find("margin-bottom") == null)
+                        {
+                            NamedElement2 margin = new NamedElement2("margin-bottom", zero, (byte)0);
+                            result.ensureWritable();
+                            result.entries.put(margin);
+                        }
+                    }
+                }
+                
+                if("ol".equals(parent.tagName) || "ul".equals(parent.tagName))
+                {
+                    LengthValue zero = new LengthValue(0.0D, 4);
+                    if(result.entries.find("margin-left") == null && snapshot.entries.find("margin-left") == null)
+                    {
+                        NamedElement2 margin = new NamedElement2("margin-left", zero, (byte)0);
+                        result.ensureWritable();
+                        result.entries.put(margin);
+                    }
+                    if(result.entries.find("margin-right") == null && snapshot.entries.find("margin-right") == null)
+                    {
+                        NamedElement2 margin = new NamedElement2("margin-right", zero, (byte)0);
+                        result.ensureWritable();
+                        result.entries.put(margin);
+                    }
+                }
+                if("hr".equals(parent.tagName))
+                {
+                    StyleRule font = current.entries.find("text-align");
+                    if(font != null && result.entries.find("text-align") == null)
+                    {
+                        boolean leftForm = font.rule.isSingleValue(CssValue.awStart) || font.rule.isSingleValue(CssValue.awLeft) || font.rule.isSingleValue(CssValue.awRight) || font.rule.isSingleValue(CssValue.awCenter) || font.rule.isSingleValue(CssValue.awMatchParent);
+                        if(!leftForm)
+                        {
+                            result.ensureWritable();
+                            result.entries.put(font);
+                        }
+                    }
+                    // Assumes current always holds border-top-style for hr; a missing entry throws
+                    // here.
+                    if(current.entries.find("border-top-style").rule.isSingleValue(CssValue.solid))
+                    {
+                        if(result.entries.find("color") == null)
+                        {
+                            // Keeps an existing color, falling back to gray.
+                            StyleRule exist = current.entries.find("color");
+                            if(exist == null)
+                                exist = new NamedElement2("color", new ColorProperty(DrColor.Gray), (byte)0);
+                            result.ensureWritable();
+                            result.entries.put(exist);
+                        }
+                        if(result.entries.find("background-color") == null)
+                        {
+                            StyleRule exist = current.entries.find("background-color");
+                            if(exist == null)
+                                exist = new NamedElement2("background-color", new ColorProperty(DrColor.Gray), (byte)0);
+                            result.ensureWritable();
+                            result.entries.put(exist);
+                        }
+                    }
+                }
+                // font-size becomes a ratio to the parent size: own 18 over parent 12 gives 1.5 in
+                // unit 7. A ratio within 0.01 of 1 drops the property. -Double.MAX_VALUE marks a
+                // size that is unknown or has a zero parent.
+                if(styleMerger.preserveSpace)
+                {
+                    StyleRule raw = result.entries.find("font-size");
+                    if(raw != null)
+                    {
+                        StyleRule currentFs = current.entries.find("font-size");
+                        StyleRule baseFs = base.entries.find("font-size");
+                        double ownValue = HtmlTagTracker.getFontSize(currentFs);
+                        double parentValue = HtmlTagTracker.getFontSize(baseFs);
+                        double ratio = (MathUtil.isNegLargest(ownValue) || MathUtil.isNegLargest(parentValue) || MathUtil.isZero(parentValue)) ? (-1.7976931348623157E+308D) : (ownValue / parentValue);
+                        if(!MathUtil.isNegLargest(ratio))
+                        {
+                            if(MathUtil.isNear(ratio, 1.0D, 0.01))
+                                result.remove("font-size");
+                            else
+                                result.put(new NamedElement2("font-size", new StyleProperty(new LengthValue(ratio, 7))));
+                        }
+                    }
+                }
+                styleMerger.emitAttributeDefault(result, current, "border-top-style", "border-top-width", "border-top-color");
+                styleMerger.emitAttributeDefault(result, current, "border-right-style", "border-right-width", "border-right-color");
+                styleMerger.emitAttributeDefault(result, current, "border-bottom-style", "border-bottom-width", "border-bottom-color");
+                styleMerger.emitAttributeDefault(result, current, "border-left-style", "border-left-width", "border-left-color");
+                parent.attributes.touch("style");
+                styleMerger.closeTag();
+                combined = result.snapshot();
+            }
+        } else
+        {
+            PropertyBag orig = style.build();
+            combined = orig;
+        }
+        ((HtmlDocumentWriter)renderer).htmlWriter.document.attributes.touch("style");
+        // An empty result writes no style properties.
+        if(combined.getCount() != 0)
+            ((HtmlDocumentWriter)renderer).htmlWriter.applyProperties(combined);
+    }
+
+    /**
+     * Mode 0 is a plain paragraph; other modes zero the side margins and take their padding from
+     * mode-specific borders.
+     */
+    public final CssBuilder buildBlockStyle(StyledBox e, TextPropertyBag defStyle, int mode)
+    {
+        e.prepareLayout();
+        double fontSize[] = {
+            0.0D
+        };
+        double fontItalic[] = {
+            0.0D
+        };
+        boolean fontBold[] = {
+            false
+        };
+        // fontItalic collects the largest font measure from the runs; the box itself is used only
+        // when no run gives a non-zero value.
+        fontSize[0] = 0x7fffffff;
+        fontItalic[0] = 0.0D;
+        fontBold[0] = false;
+        for(Node2 n = DocumentWriterHelper.findFirstChild(e.getFirstNode()); n != null; n = n.getNextLogicalNode())
+            if(n instanceof StyledRun2)
+                StyledBox.updateMinMax((StyledRun2)n, fontSize, fontItalic, fontBold);
+
+        if(fontItalic[0] == 0.0D)
+            StyledBox.updateMinMax(e, fontSize, fontItalic, fontBold);
+        double largestFont = fontItalic[0];
+        ParagraphFormat2 format = new ParagraphFormat2(defStyle, context.layoutInfo);
+        boolean useStyles = options.exportStyles;
+        boolean _boldCheck = RunUtils.isLeadingBlock(e);
+        boolean _isLast = false;
+        // When flag 1022 is set, _isLast is true if the next box has the same style id; its bottom
+        // margin and bottom padding are then left out.
+        if(((Boolean)e.getLineState().values.getFlag(1022)).booleanValue())
+        {
+            Node2 nextNode = e.getNextLogicalNode();
+            StyledBox next = nextNode instanceof StyledBox ? (StyledBox)nextNode : null;
+            _isLast = next != null && MessageFormatter.equalsSafe(e.getDefaultStyle().styleId, next.getDefaultStyle().styleId);
+        }
+        int dir = CssValues.getWritingMode(e);
+        ElementHandler context = this.context.warnings;
+        CssBuilder style = new CssBuilder();
+        MarginProperty mp = new MarginProperty();
+        if(mode != 0)
+        {
+            mp.setLeft(0.0D);
+            mp.setRight(0.0D);
+        } else
+        {
+            FontInfo font = FontInfo.create(e);
+            mp.setLeft(font.getSpacing());
+            double defRight;
+            if(font.hasOverride())
+            {
+                FontSlot slot = font.isSecondary() ? font.secondary : font.primary;
+                defRight = slot.getLineCount();
+            } else
+            {
+                defRight = ((Integer)font.document.getIntProperty(1150, font.mode)).intValue();
+            }
+            // The int property is divided by 20, so 240 gives 12.
+            mp.setRight(defRight / 20D);
+            BorderFormat border;
+            // When isHidden, the second and third borders trade sides, and alignment 0 and 2 trade
+            // below.
+            if(format.isHidden())
+                border = format.getTabFormat().getThirdBorder();
+            else
+                border = format.getTabFormat().getSecondBorder();
+            mp.setLeft(mp.left - (border.getSpacing() + BorderStyler.computeWidth(border)));
+            BorderFormat b2;
+            if(format.isHidden())
+                b2 = format.getTabFormat().getSecondBorder();
+            else
+                b2 = format.getTabFormat().getThirdBorder();
+            mp.setRight(mp.right - (b2.getSpacing() + BorderStyler.computeWidth(b2)));
+        }
+        if(!useStyles)
+        {
+            FontInfo f = FontInfo.create(e);
+            double fontMeasure = f.getSize();
+            // Clamps so the left margin and left plus the measure stay non-negative: left 10 and
+            // measure -15 give minimum -5, so left becomes 15.
+            double minimum = Math.min(mp.left, fontMeasure + mp.left);
+            if(minimum < 0.0D)
+            {
+                mp.setLeft(mp.left - minimum);
+                RunUtils.warnMarginTrimmed(context, true, format.getSpaceBefore());
+            }
+            if(mp.right < 0.0D)
+            {
+                mp.setRight(0.0D);
+                RunUtils.warnMarginTrimmed(context, false, format.getLineSpacing());
+            }
+        }
+        RunUtils.applyMargins(e, format, mp);
+        // A leading block gets no top margin, and a _isLast block gets no bottom margin.
+        if(_boldCheck || mode != 0)
+            mp.setTop(0.0D);
+        if(_isLast || mode != 0)
+            mp.setBottom(0.0D);
+        MarginProperty merged = (MarginProperty)mp.merge(dir, format.isHidden());
+        style.setUnitProperty("margin-top",merged.top, 4);
+        style.setUnitProperty("margin-right",merged.right, 4);
+        style.setUnitProperty("margin-bottom",merged.bottom, 4);
+        style.setUnitProperty("margin-left",merged.left, 4);
+        PaddingProperty pp = new PaddingProperty();
+        pp = (PaddingProperty)pp.merge(dir, format.isHidden());
+        pp.setLeft(pp.left + format.getTabFormat().getSecondBorder().getSpacing());
+        pp.setRight(pp.right + format.getTabFormat().getThirdBorder().getSpacing());
+        if(mode != 0)
+        {
+            if(mode == 1)
+            {
+                pp.setTop(pp.top + format.getTabFormat().getFourthBorder().getSpacing());
+                if(format.getTabFormat().getFifthBorder().hasStyle())
+                    pp.setBottom(pp.bottom + format.getTabFormat().getFourthBorder().getSpacing());
+                if(!_isLast)
+                    pp.setBottom(pp.bottom + format.getRightIndent());
+            } else
+            if(mode == 2)
+            {
+                if(!_isLast)
+                    pp.setBottom(pp.bottom + format.getRightIndent());
+                if(format.getTabFormat().getFifthBorder().hasStyle())
+                {
+                    pp.setTop(pp.top + format.getTabFormat().getFourthBorder().getSpacing());
+                    pp.setBottom(pp.bottom + format.getTabFormat().getFourthBorder().getSpacing());
+                }
+            } else
+            if(mode == 3)
+            {
+                if(format.getTabFormat().getFifthBorder().hasStyle())
+                    pp.setTop(pp.top + format.getTabFormat().getFourthBorder().getSpacing());
+                pp.setBottom(pp.bottom + format.getTabFormat().getFirstBorder().getSpacing());
+            }
+        } else
+        {
+            if(!_boldCheck)
+                pp.setTop(pp.top + format.getTabFormat().getFourthBorder().getSpacing());
+            if(!_isLast)
+                pp.setBottom(pp.bottom + format.getTabFormat().getFirstBorder().getSpacing());
+        }
+        // All four sides are marked so padding is written even when it is zero.
+        pp.hasTop = true;
+        pp.hasRight = true;
+        pp.hasBottom = true;
+        pp.hasLeft = true;
+        pp.writeTo(style);
+        double indent = FontInfo.create(e).getSize();
+        if(!MathUtil.isZero(indent))
+            style.setUnitProperty("text-indent",indent, 4);
+        int alignment = format.getStyleId();
+        // Right-to-left paragraphs swap left and right alignment.
+        if(format.isHidden())
+            switch(alignment)
+            {
+            case 0:
+                alignment = 2;
+                break;
+
+            case 2:
+                alignment = 0;
+                break;
+            }
+        // text-align is written only when it differs from the default: 0, or 2 when isHidden.
+        int _defaultCheck = format.isHidden() ? 2 : 0;
+        if(alignment != _defaultCheck)
+            style.setStringProperty("text-align", StyleFormatter.justification(alignment));
+        if(((Boolean)format.properties.getFlag(1040)).booleanValue())
+            style.setStringProperty("page-break-inside", "avoid");
+        if(((Boolean)format.properties.getFlag(1050)).booleanValue())
+            style.setStringProperty("page-break-after", "avoid");
+        if(format.isKeepWithNext())
+            style.setStringProperty("page-break-before", "always");
+        // When flag 1470 is false, widows and orphans are written as 0.
+        if(!((Boolean)format.properties.getFlag(1470)).booleanValue())
+        {
+            style.setPercentProperty("widows",0.0D);
+            style.setPercentProperty("orphans",0.0D);
+        }
+        // 0 takes the larger of spacing and font, 1 takes the exact spacing, and 2 gives a
+        // percentage of 12: 18 gives 150. A value of 100 is omitted, and any other rule throws.
+        switch(((IntPair)format.properties.getFlag(1650)).height)
+        {
+        case 0:
+            double size = Math.max(format.getLeftIndent(), largestFont);
+            style.setUnitProperty("line-height", size, 4);
+            break;
+
+        case 1:
+            size = format.getLeftIndent();
+            style.setUnitProperty("line-height", size, 4);
+            break;
+
+        case 2:
+            double percent = (format.getLeftIndent() / 12D) * 100D;
+            percent = MathUtil2.roundValue(percent);
+            if(percent != 100D)
+                style.setNumberProperty("line-height", percent);
+            style.setUnitProperty("font-size", largestFont, 4);
+            break;
+
+        default:
+            throw new IllegalStateException("Unknown line spacing rule.");
+        }
+        BorderSet2 borders = format.getTabFormat();
+        // Mode 0 writes every border. Other modes write only the fifth border, and mode 3 writes
+        // none.
+        if(mode == 0)
+            BorderStyler.writeBorders(style, borders);
+        else
+            if(borders.getFifthBorder().hasStyle() && mode != 3)
+                BorderStyler.writeBorder(style, format.getTabFormat().getFifthBorder(), 0, false, false);
+        AttributeContainer borderProps = format.getBorders();
+        ChartWriter.writeBackgroundColor(borderProps, style);
+        int textDir = ((Integer)format.properties.getFlag(1480)).intValue();
+        String cssDir = WritingModeMapper.toCssValue(textDir);
+        if(!"lr-tb".equals(cssDir))
+            style.setStringProperty("writing-mode", cssDir);
+        // Default properties fill only names not already set and never override them.
+        PropertyBag base = RunUtils.defaultStyle;
+        for(Iterator i = base.iterator(); i.hasNext();)
+        {
+            StyleRule rule = (StyleRule)i.next();
+            String n = rule.describe();
+            if(style.getProperty(n) == null)
+            {
+                StyleProperty value = base.getText(n);
+                style.entries.add(new NamedElement2(n, value));
+            }
+        }
+
+        return style;
+    }
+
+    public final void renderElement(StyleWrapper e, int depth, int start, CssBuilder initial)
+    {
+        ((HtmlDocumentWriter)renderer).htmlWriter.document.attributes.touch("class");
+        if(classResolver.hasContext())
+        {
+            int id = e.getStyleId();
+            // Style id 10 gets no class attribute.
+            if(id != 10)
+            {
+                String s = classResolver.lookupString(id);
+                if(StringUtil.hasText(s))
+                {
+                    ((HtmlDocumentWriter)renderer).htmlWriter.addAttribute("class", s);
+                }
+            }
+        }
+        CssBuilder style = new CssBuilder();
+        DefaultTextStyles.buildTextStyle(style, e, depth, start, styleCache, colorStack);
+        // Entries from initial are appended after the text style entries.
+        if(initial != null)
+            style.entries.addAll(initial.entries);
+        applyStyle(style);
+    }
+
+    public Document2 context;
+    public FontTable styleCache;
+    public RtfElementConverter classResolver;
+    public SaveOptions3 options;
+    public HtmlTagTracker styleMerger;
+    public WriterContext renderer;
+    public ColorStack colorStack;
+    public ShapeWriter3 shapeWriter;
+    public DoubleList outputBuffer;
+    public int depth;
+}

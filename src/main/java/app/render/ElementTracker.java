@@ -1,0 +1,553 @@
+package app.render;
+
+import app.core.EncodingTable;
+import app.core.IntHashMap2;
+import app.util.Strings;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * Collects the text nodes of framed text as nodes are attached, keeps one layout engine per story,
+ * and on finish completes the engines and links the text nodes into chains. startNodes and
+ * endNodes are used as sets, with each node mapping to itself.
+ */
+public final class ElementTracker {
+  public FrameContext context;
+  public Tally guard;
+  public HashMap startNodes;
+  public HashMap endNodes;
+  /**
+   * The layout engines by story.
+   */
+  public HashMap entries;
+  
+  public ElementTracker() {
+    guard = new Tally();
+    startNodes = new HashMap();
+    endNodes = new HashMap();
+  }
+
+  /**
+   * Completes layout for all stories and links the chained text nodes.
+   */
+  public final void finish() {
+    // Returns at once when nothing was attached since the last finish, because finish clears
+    // entries at its end. The node sets are kept across calls.
+    if (!(entries != null))
+      return;
+    // The primary story's engine completes first. The loop below skips it so it isn't completed
+    // twice.
+    LayoutEngine3 rootEngine = (LayoutEngine3)entries.get(getContext().getPrimaryStory());
+      if (rootEngine != null)
+         rootEngine.complete();
+      Iterator entryEnum = entries.values().iterator();
+      do {
+         if (!entryEnum.hasNext())
+            break;
+         LayoutEngine3 engine = (LayoutEngine3)entryEnum.next();
+         if (engine != null && rootEngine != engine)
+            engine.complete();
+      } while (true);
+
+    // Maps a frame id to the text node of that frame, or, as an Integer, to the id of an earlier
+    // frame whose next id is this one. The placeholder lets the link be made whichever node the
+    // hash order yields first. Example: frame 1 names frame 2 as next. If node 1 comes first, key
+    // 2 gets Integer 1; when node 2 arrives it finds 1, links node 1 to itself and takes over key
+    // 2.
+    final IntHashMap2 linked = new IntHashMap2(0);
+            Iterator startIter = (Iterator)startNodes.keySet().iterator();
+            
+            do {
+               if (!startIter.hasNext())
+                  break;
+               TextNode startNode = (TextNode)startIter.next();
+                  
+               Frame frame = (ChartContainer2)startNode.getFrame();
+               int fid = frame.getId();
+               Object obj = linked.get(fid);
+               if (obj instanceof Integer) {
+                  TextNode oldNode = (TextNode)linked.get(((Integer)obj).intValue());
+                  oldNode.nextInChain = startNode;
+                  startNode.prevInChain = oldNode;
+               }
+
+               // Only the first node seen for a frame id is stored, and it replaces an Integer
+               // placeholder.
+               if (!(obj instanceof Span3))
+                  linked.addEntry(fid, startNode, false);
+
+               // A next id of 0 means the frame has no successor, so no placeholder is left for
+               // it.
+               obj = linked.get(frame.getNextId());
+               if (obj != null) {
+                  TextNode targetNode = (TextNode)obj;
+                  targetNode.prevInChain = startNode;
+                  startNode.nextInChain = targetNode;
+               } else {
+                  if (frame.getNextId() != 0) {
+                     Integer nextId = Integer.valueOf(frame.getNextId());
+                     linked.addEntry(nextId.intValue(), fid, false);
+                  }
+               }
+            } while (true);
+            
+            // End nodes of threaded frames are grouped by groupId, or by fallbackGroupId when
+            // groupId is 0 or negative. Within a group the entry key is frame.order, except that
+            // every frame with a positive groupId uses Integer.MIN_VALUE.
+            final IntHashMap2 threaded = new IntHashMap2(0);
+            Iterator endIter = (Iterator)endNodes.keySet().iterator();
+            do {
+               if (!endIter.hasNext())
+                  break;
+               TextNode endNode = (TextNode)endIter.next();
+               Frame frame = (ChartContainer2)endNode.getFrame();
+               if (frame.isThreaded()) {
+                  int key = frame.groupId;
+                  if (key <= 0)
+                     key = frame.fallbackGroupId;
+
+                  if (!threaded.containsKey(key))
+                     threaded.addEntry(key, new EncodingTable(), true);
+
+                  ((EncodingTable)threaded.get(key)).put((frame.groupId > 0 ? Integer.MIN_VALUE : frame.order), endNode);
+               }
+            } while (true);
+
+            Iterator tableIter = ((IntHashMap2.KeySet)threaded.valueView()).iterator();
+            do {
+               if (!tableIter.hasNext())
+                  break;
+               EncodingTable etable = (EncodingTable)tableIter.next();
+               // A group of one node has nothing to link. Each entry is chained to the one after
+               // it in table order, so 3 entries give the links 0 to 1 and 1 to 2.
+               if (etable.count > 1) {
+                  int idx = 0;
+                  int lim = etable.count - 1;
+                  do {
+                     if (idx >= lim)
+                        break;
+                     TextNode current = (TextNode)etable.valueAt(idx);
+                     TextNode next = (TextNode)etable.valueAt(++idx);
+                     next.prevInChain = current;
+                     current.nextInChain = next;
+                  } while (true);
+               }
+            } while (true);
+    
+     // The next attach starts with fresh engines.
+     entries = null;
+  }
+
+  /**
+   * Only an existing slot is marked; a null slot is left alone.
+   */
+  public final void markSlot(int slotType) {
+    StorySlot slot = getContext().getSlot(slotType, false);
+    if (slot != null)
+       slot.dirty = true;
+  }
+
+  /**
+   * Adds a node to the layout engine of a story and registers it for linking.
+   *
+   * @param section The story the node belongs to.
+   * @param marker The marker passed on with the node.
+   * @param node The node to add.
+   */
+  public final void attach(AbstractLayoutNode section, Span3 marker, Span3 node) {
+    // The engine for the story is created on first use.
+    getOrCreateEntry(section).add(marker, node);
+                                       
+    // Path nodes of scope 2 are registered by key in the named nodes. The exception is when the
+    // outermost story, found by walking up the owners of nested stories, is a FormatSection.
+    // removeNode drops these entries again.
+    if (node instanceof PathNode && node.getScope() == 2) {
+       node.getStory();
+       AbstractLayoutNode story;
+       for (story = node.getStory(); story instanceof NestedStory; story = ((NestedStory)story).owner.getStory());
+      if (!(story instanceof FormatSection))
+         getContext().getNamedNodes().put(((PathNode)node).key, node);
+    }
+    
+    // Type 25604 nodes are text nodes. One in a frame of kind 1 starts a chain, one in any other
+    // ChartContainer2 frame is an end node, and one without such a frame is not tracked.
+    switch (node.getType()) {
+        case 25604:
+            TextNode cn = (TextNode)node;
+            {
+                Node3 p = cn.getFrame();
+                Frame frame = (ChartContainer2)(!(ChartContainer2.class).isInstance(p)?null:p);
+                if (frame != null) {
+                    if (frame.kind == 1) {
+                        startNodes.put(node, node);
+                    } else {
+                        endNodes.put(node, node);
+                    }
+                }
+            }
+            break;
+    }
+  }
+
+  /**
+   * Resolves the story of a reference, if not done yet, and attaches the node to it.
+   *
+   * @param ref The story reference.
+   * @param node The node to attach.
+   */
+  public final void applyStory(StoryRef ref, Span3 node) {
+        // The resolved story is cached in ref.story, so each reference is resolved only once. The
+        // anchor's story takes precedence over the type.
+        AbstractLayoutNode o = ref.story;
+        if (o == null) {
+            LayoutPart c = ref.anchor;
+            if (c != null && c.getStory() != null) {
+                o = ref.anchor.getStory();
+            } else {
+                switch (ref.type) {
+                    case 1:
+                        o = getContext().getPrimaryStory();
+                        break;
+                    case 2:
+                        o = getContext().getSecondaryStory();
+                        break;
+                    case 3:
+                        o = getContext().getTertiaryStory();
+                        break;
+                    case 4:
+                        o = (FixedNode)getContext().getSlot(4, true);
+                        break;
+                    // Types 5 to 11 need ref.position, and a null position fails the check.
+                    case 5:
+                        Strings.checkNotNull(ref.position, "position");
+                        o = ref.position.getNestedStory(true);
+                        break;
+                    case 6:
+                    case 7:
+                    case 8:
+                    case 9:
+                    case 10:
+                    case 11:
+                        Strings.checkNotNull(ref.position, "position");
+                        ref.position.getLocation();
+                        o = ref.position.getLocation().resolveStory(getContext(), ref.type, true);
+                        break;
+                    case 12:
+                    case 13:
+                    case 14:
+                    case 15:
+                        o = getContext().getStories().get(ref.type);
+                        break;
+                    // Only types 1 to 15 map to a story.
+                    default:
+                        throw new IllegalStateException("Unexpected story type.");
+                }
+            }
+            ref.story = o;
+        }
+        // The anchor is passed as the marker even when it is null.
+        attach(o, ref.anchor, node);
+    }
+    
+    /**
+     * Removes a node, unlinking its chains and updating the layout engine of its story.
+     */
+    public final void removeNode(Span3 node) {
+        node.prepareRemoval();
+        // Mirrors the registration in attach.
+        if (node instanceof PathNode && node.getScope() == 2) {
+            getContext().getNamedNodes().remove(((PathNode) node).key);
+        }
+        RowBox rowBox;
+        // Field spans and row markers need extra work only when they are attached and sit in an
+        // active story.
+        if (node.getStory().isActive() && node.isAttached()) {
+            if (node instanceof FieldSpan || node instanceof FieldResultSpan) {
+                FieldInfo markerlog = node.getFieldInfo();
+                LinkedListCursor xm = ((AbstractLayoutNode) markerlog.owner).getChildren();
+                // Collects the nodes from the field start up to, but not including, the first
+                // range end, or to the end of the children. They are removed from last to first by
+                // the tracker of the field's document, which can be another tracker than this one.
+                LinkedListCursor cursor = new LinkedListCursor(xm);
+                cursor.moveTo(((AnchoredItem)markerlog.start).anchor);
+                ArrayList list = new ArrayList();
+                do {
+                    list.add(cursor.current());
+                    list.size();
+                    if (!cursor.moveNext()) {
+                        break;
+                    }
+                } while (!WordRules.isRangeEnd(((Span3)cursor.current()).getType()));
+                ElementTracker d0 = markerlog.getDocument().tracker;
+                for (int i = list.size() - 1; i >= 0; --i) {
+                    d0.removeNode((Span3)list.get(i));
+                }
+            } else if (node instanceof MarkerSpan && WordRules.isRowMarker(node.getType())) {
+                RowBox row = (RowBox) node.getRowRef().getRow();
+                // Clears the start and end markers of this row's nodes. The walk starts at the
+                // row's first node and stops at a node of row.lastRow when that row differs from
+                // this one.
+                LayoutNode nextCandidate = (LayoutNode) row.firstNode;
+                while (true) {
+                    if (nextCandidate == null) {
+                        break;
+                    }
+                    rowBox = (RowBox) nextCandidate.row;
+                    if (rowBox == row) {
+                        nextCandidate.setStartMarker(null);
+                        nextCandidate.setEndMarker(null);
+                    } else {
+                        if (rowBox == (RowBox) row.lastRow) {
+                            break;
+                        }
+                    }
+
+                    nextCandidate = (LayoutNode) nextCandidate.next;
+                }
+            }
+        }
+
+        // A removed text node leaves both node sets, and the keys of removable path nodes in its
+        // nested story leave the named nodes.
+        if (node.getType() == 25604) {
+            if (startNodes.containsKey(node)) {
+                startNodes.remove(node);
+            }
+
+            if (endNodes.containsKey(node)) {
+                endNodes.remove(node);
+            }
+
+            TextNode textNode = (TextNode)node;
+            NestedStory bookmarkSpan = textNode.getNestedStory(false);
+            ArrayList bookmarks = new ArrayList();
+            if (bookmarkSpan != null) {
+                ArrayList rows = new ArrayList();
+                FrameContext.collectRows(rows, bookmarkSpan);
+                for (int i = 0; i < rows.size(); ++i) {
+                    ArrayList row = (ArrayList)rows.get(i);
+                    for (int x = 0; x < row.size(); ++x) {
+                        PathNode cn = (PathNode)row.get(x);
+                        if (FieldNameUtils.isRemovable(cn.getCode())) {
+                            bookmarks.add(cn.key);
+                            bookmarks.size();
+                        }
+                    }
+                }
+            }
+
+            for (int i = 0; i < bookmarks.size(); ++i) {
+                getContext().getNamedNodes().remove(bookmarks.get(i));
+            }
+
+            // Only wrap modes 3 and 4 have a floater layout to remove the node from: the parent
+            // node's for 3, attachment 16's for 4.
+            if (node.isAttached()) {
+
+                int wrapMode = ChartWriter.getFloaterWrapMode(node);
+                FloaterLayout eo = null;
+                switch (wrapMode) {
+                    case 3:
+                        LayoutNode guide = node.getParentNode();
+                        if (guide != null) {
+                            eo = guide.getFloaterLayout(false);
+                        }
+                        break;
+                    case 4:
+                        AxisNode oiw = (AxisNode) node.getAttachment(16);
+                        if (oiw != null) {
+                            eo = oiw.getFloaterLayout(false);
+                        }
+                }
+
+                if (eo != null) {
+                    eo.remove(node);
+                }
+            }
+
+            // A chained node hands its layout parts to a neighbouring frame before leaving the
+            // chain. The previous frame takes them at its tail, or the next frame takes them at
+            // its head when there is no previous one. Then prev and next are joined directly and
+            // the node's own links are cleared.
+            if (textNode.nextInChain != null || textNode.prevInChain != null) {
+                StyleResolver ou = textNode.getStyleResolver(false);
+                if (ou != null) {
+                    if (!ou.isDetached()) {
+                        LayoutPart g = ou.before;
+                        LayoutPart layoutpart;
+                        if (g != null) {
+                            if (((LayoutFrame) ou.before).head == null) {
+                                ((LayoutFrame) ou.before).head = ou.head;
+                            }
+
+                            ((LayoutFrame) ou.before).tail = ou.tail;
+
+                            for (layoutpart = ou.tail; layoutpart != null; layoutpart = layoutpart.next()) {
+                                layoutpart.setParent((LayoutFrame) ou.before);
+                            }
+
+                            layoutpart = ou.before;
+                        } else {
+                            if (((LayoutFrame) ou.after).tail == null) {
+                                ((LayoutFrame) ou.after).tail = ou.tail;
+                            }
+
+                            ((LayoutFrame) ou.after).head = ou.head;
+
+                            for (layoutpart = ou.head; layoutpart != null; layoutpart = layoutpart.previous()) {
+                                layoutpart.setParent((LayoutFrame) ou.after);
+                            }
+
+                            layoutpart = ou.after;
+                        }
+
+                        layoutpart.invalidate(5);
+                        ou.getStory().dirty = false;
+                    }
+
+                    ou.dispose();
+                    textNode.resolver = null;
+                }
+
+                if (textNode.prevInChain != null) {
+                    textNode.prevInChain.nextInChain = textNode.nextInChain;
+                }
+
+                if (textNode.nextInChain != null) {
+                    textNode.nextInChain.prevInChain = textNode.prevInChain;
+                }
+
+                textNode.prevInChain = null;
+                textNode.nextInChain = null;
+            }
+        } else {
+            if (!startNodes.containsKey(node)) {
+                endNodes.containsKey(node);
+            }
+        }
+
+        // The engine's context is held for the whole cursor update and released in finally, even
+        // when removal throws.
+        LayoutEngine3 r = getOrCreateEntry(node.getStory());
+
+        try {
+            r.context.acquire(1);
+            // A link-type marker is linked to the marker after it before it is removed.
+            if (WordRules.isLinkType(node.getType())) {
+                MarkerSpan kt = (MarkerSpan)node;
+                {
+                    kt.prepareRemoval();
+                    if (WordRules.isLinkType(kt.getType())) {
+                         r.cursor.moveTo(kt);
+                        if (r.cursor.moveNext()) {
+                            MarkerSpan kt2 = (MarkerSpan)r.cursor.current();
+                            RtfFlags.check(kt2.getType());
+                            kt.linkTo(kt2);
+                        }
+                    }
+                }
+            }
+
+            node.unlink();
+             r.cursor.moveTo(node);
+             r.cursor.remove();
+            // After removal, neither current nor pending refers to the removed node. Each moves to
+            // the node now under the cursor, or current becomes null at the end. count is reset to
+            // 0 when the cursor empties and raised by one on every other removal.
+            if (r.cursor.isEmpty()) {
+                 r.current = null;
+                 r.pending = null;
+                 r.count = 0;
+            } else {
+                boolean boo = false;
+                {
+                    LinkedListCursor cursor = r.cursor;
+                    // The cursor is at the head of the list when it has no entry before it but one
+                    // after it.
+                    if (cursor.previousEntry == null && cursor.nextEntry != null) {
+
+                        boo = true;
+                    }
+                }
+                if (boo) {
+                     r.pending = null;
+                    if ( r.current == node || r.count == 0 && r.cursor.isAtFirst()) {
+                         r.current = (Span3)r.cursor.current();
+                    }
+
+                    if ( r.count == 0 && r.cursor.isValid() && Strings.isSame( r.current, r.cursor.current())) {
+                        r.current.getType();
+                    }
+                } else {
+                    Span3 cn = (Span3)r.cursor.current();
+                    if ( r.count == 0 ||  r.pending == node || r.pending != null && r.isBefore(cn)) {
+                         r.pending = cn;
+                    }
+
+                    if ( r.current != null ||  r.count == 0) {
+                        if (r.cursor.isAtEnd()) {
+                             r.current = null;
+                        } else if ( r.count == 0 ||  r.current == node ||  r.isAfter(cn)) {
+                             r.cursor.moveNext();
+                             r.current = (Span3)r.cursor.current();
+                        }
+                    }
+                }
+
+                ++ r.count;
+            }
+        } finally {
+            r.context.release();
+        }
+
+    }
+
+  /**
+   * Gets the frame context, creating it on first use.
+   *
+   * @return The frame context of this tracker.
+   */
+  public final FrameContext getContext() {
+    // Created on first use and bound to this tracker.
+    if (context == null) {
+        context = new FrameContext(this);
+    }
+    
+    return context;
+  }
+
+  /**
+   * Finishes pending layout and marks the primary story and the slots 2 to 4 for layout again.
+   */
+  public final void reset() {
+    // Pending engines complete before the primary story's layout is reset.
+    finish();
+    getContext().getPrimaryStory().resetLayout();
+    markSlot(2);
+    markSlot(3);
+    markSlot(4);
+  }
+
+  /**
+   * Gets the layout engine for a story.  If none exists for the
+   * story yet, a new LayoutEngine3 is created.
+   *
+   * @param section The story to get the layout engine for.
+   *
+   * @return The layout engine.
+   */
+  public final LayoutEngine3 getOrCreateEntry(AbstractLayoutNode section) {
+    // entries is null after each finish and is created again here.
+    if (entries == null)
+      entries = new HashMap();
+
+    LayoutEngine3 entry = (LayoutEngine3)entries.get(section);
+    if (entry == null) {
+      entry = new LayoutEngine3(section);
+      entries.put(section, entry);
+    }
+
+    return entry;
+  }
+}

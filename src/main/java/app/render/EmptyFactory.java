@@ -1,0 +1,14 @@
+package app.render;
+
+/**
+ * Only a node with zero count gets a handler; any other node gets null.
+ */
+public final class EmptyFactory extends ContentHandlerFactory {
+  @Override
+  public final NodeItem createHandler(EmptyNode node) {
+    if (node.getCount() == 0) {
+      return new EmptyTextSegment();
+    }
+    return null;
+  }
+}

@@ -1,0 +1,8 @@
+package app.render;
+
+/**
+ * Declares no members and has only the implicit constructor.
+ */
+public final class EmptyHolder
+{
+}

@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * Has no members, so instances carry no state.
+ */
+public final class EmptyHolder2 {
+}

@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * Declares no members; all behaviour comes from FieldBase.
+ */
+public class EmptyParagraph extends FieldBase {
+}

@@ -1,0 +1,18 @@
+package app.render;
+
+public final class EquationNodeFilter extends ChartData {
+    @Override
+    public final boolean accepts(Node3 node) {
+        // Besides what the base filter accepts, also takes equation nodes of type 33 whose math
+        // object has type 25.
+        if (super.accepts(node)) {
+            return true;
+        }
+        return node.getNodeType() == 33 && ((EquationNode) node).mathObject.getObjectType() == 25;
+    }
+
+    @Override
+    public final int getFilterType() {
+        return 29;
+    }
+}

@@ -1,0 +1,8 @@
+package app.render;
+
+/**
+ * Declares nothing beyond ShapeSpec.
+ */
+public final class ExtendedShapeSpec extends ShapeSpec
+{
+}

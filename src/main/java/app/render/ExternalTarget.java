@@ -1,0 +1,40 @@
+package app.render;
+
+import app.core.RecordParts;
+
+/**
+ * Handles external link targets.
+ * <p>
+ * The first character of the target name is dropped before the name is normalized.
+ *
+ */
+public final class ExternalTarget extends LabelFactoryBase
+{
+    @Override
+    public final Attribute2 newMatcher(RecordParts recordParts)
+    {
+        String target = recordParts.getText();
+        String normalized = target;
+
+        // The length check keeps substring from failing on an empty name, which is then normalized
+        // unchanged.
+        if (target.length() > 0)
+        {
+            normalized = target.substring(1);
+        }
+
+        normalized = ChartWriter.normalizeName(normalized, false);
+        // The raw text is kept alongside the normalized name. For "#Sheet", the raw text stays
+        // "#Sheet" and normalization starts from "Sheet".
+        return new TitledOption(
+                recordParts.getText(), normalized, this.index);
+    }
+
+    /**
+     * Creates a new instance.
+     */
+    public ExternalTarget()
+    {
+        super(6, CssPatterns.CLASS_PATTERN);
+    }
+}

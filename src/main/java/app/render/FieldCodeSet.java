@@ -1,0 +1,39 @@
+package app.render;
+
+import app.core.BigEndianWriter;
+import app.core.DataReader;
+import java.util.ArrayList;
+
+public final class FieldCodeSet {
+    public ArrayList<String> values = new ArrayList<>();
+    public TokenFactory items = new TokenFactory();
+
+    public final void writeTo(Fib fib, StringTable2 strings, BigEndianWriter writer) {
+        if (this.values.size() != 0) {
+            for (int i = 0; i < this.items.size(); ++i) {
+                String value = this.values.get(i);
+                ((FormatHolder) this.items.get(i)).format = strings.addString(5, value);
+            }
+
+            fib.tableSet97.fieldCodes.first = (int) writer.stream.getPosition();
+            this.items.write(writer);
+            fib.tableSet97.fieldCodes.second = (int) (writer.stream.getPosition() - (long) fib.tableSet97.fieldCodes.first);
+        }
+    }
+
+    public final String getString(int index) {
+        return index >= this.values.size() ? null : this.values.get(index);
+    }
+
+    public FieldCodeSet() {
+    }
+
+    public FieldCodeSet(Fib fib, DataReader reader) {
+        if (!Fib.isWord97Family(fib.nFib)) {
+            IntPair4 range = fib.tableSet97.fieldCodes;
+            if (range.second != 0) {
+                this.items.read(reader, range);
+            }
+        }
+    }
+}

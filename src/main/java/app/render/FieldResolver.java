@@ -1,0 +1,170 @@
+package app.render;
+
+import java.util.Iterator;
+
+/**
+ * Tries the iteration handler for a few field types first, then each resolver in list order. The
+ * first non-null result wins.
+ */
+public final class FieldResolver {
+    public RecalcEngine context;
+    public ItemList9 resolvers;
+
+    /**
+     * Returns null when neither the handler nor any resolver yields a value.
+     */
+    public final FormulaValue resolveElement(FieldBase field) {
+        FormulaValue v4_1 = null;
+        FieldFactory v0_1 = this.context.iterationHandler;
+        if(v0_1 != null) {
+            PathNode v2_1 = ((ContainerLookup) v0_1).createReader(field.context.start);
+            LevelNode2 v0 = v2_1;
+            int v4;
+            if(v0 != null) {
+                // The field is stored on the reader before the type dispatch.
+                v2_1.cachedRange = field;
+                switch(v2_1.getFieldType()) {
+                    case 26: {
+                        v4 = v0.getDocument().getProperties().pageCount.getValue();
+                        break;
+                    }
+                    case 33: {
+                        v4 = PathNode.getFirstNodeIndex(v0);
+                        break;
+                    }
+                    case 37: {
+                        ReferenceField v3 = (ReferenceField) v2_1.getFieldRange();
+                        Bookmark v2 = (Bookmark) v0.getDocument().getBookmarks().get(v3.getBookmarkName());
+                        v0 = v2;
+                        if(v0 == null) {
+                            new StringBuilder("Bookmark \'").append(v3.getBookmarkName()).append("\' was ignored because it\'s either missing from the document, or start/end is inside field code.");
+                            // -1 marks "unresolved": no TextRunValue is built and resolution falls
+                            // through to the resolvers.
+                            v4 = -1;
+                        }
+                        else {
+                            v3.cachedDestination = v2.bookmarkStart;
+                            v4 = PathNode.getFirstNodeIndex(v0);
+                        }
+
+                        break;
+                    }
+                    case 65: {
+                        SegmentNode v0_2 = PathNode.findFirstSegment(v0);
+                        if(v0_2 != null) {
+                            v0_2.getContainer();
+                        }
+
+                        Class<BlockNode> v2_2 = BlockNode.class;
+                        ChildNode v0_3 = v0_2.getContainer().getCurrent();
+                        CompositeNode v5;
+                        // The current container is used when it is a BlockNode. Otherwise the
+                        // segment's frame node is used.
+                        if((!v2_2.isInstance(v0_3) ? null : v0_3) != null) {
+                            Class<BlockNode> v2_3 = BlockNode.class;
+                            v5 = v0_2.getContainer().getCurrent();
+                            if(!v2_3.isInstance(v5)) {
+                                v5 = null;
+                            }
+                        }
+                        else {
+                            v5 = v0_2.getFrame().node;
+                        }
+
+                        // Count the chain of blocks starting at the resolved one.
+                        CompositeNode v6 = (BlockNode) v5;
+                        v4 = 0;
+                        while(v6 != null) {
+                            ++v4;
+                            v6 = ((BlockNode) v6.rightChild);
+                        }
+
+                        break;
+                    }
+                    case 66: {
+                        FrameNode v0_4 = PathNode.findFirstSegment(v0);
+                        if(v0_4 == null) {
+                            v4 = -1;
+                            break;
+                        }
+
+                        BlockNode v1 = (BlockNode) v0_4.getFrame().node;
+                        // Counting starts at 0 when the first container is a placeholder. It then
+                        // adds following containers until one has another owner or the chain ends.
+                        v4 = !((ContainerLink) v1.firstContainer).isPlaceholder() ? 1 : 0;
+                        ContainerLink v2 = (ContainerLink) v1.firstContainer;
+                        while(true) {
+                            v2 = (ContainerLink) v2.next;
+                            if(v2 == null || v2.owner != v1) {
+                                break;
+                            }
+
+                            ++v4;
+                        }
+
+                        break;
+                    }
+                    default: {
+                        v4 = -1;
+                        break;
+                    }
+                }
+            }
+            else {
+                v4 = -1;
+            }
+
+            TextRunValue v5_1;
+            // Only a non-negative count becomes a TextRunValue. -1 falls through.
+            if(v4 != -1) {
+                v5_1 = new TextRunValue(v4);
+            }
+            else {
+                v5_1 = null;
+            }
+
+            if(v5_1 != null) {
+                return v5_1;
+            }
+        }
+
+        if(this.resolvers.hasItems()) {
+            Iterator v0_5 = this.resolvers.items.iterator();
+            while(true) {
+                if(!v0_5.hasNext()) {
+                    break;
+                }
+
+                FormulaValue v4_2 = ((ElementHandler2) (v0_5.next())).createLayout(field);
+                if(v4_2 != null) {
+                    return v4_2;
+                }
+            }
+        }
+
+        return v4_1;
+    }
+
+    /**
+     * Returns the first non-null value from the resolvers in order, or null when there are none.
+     */
+    public final Object resolveValue(FieldBase field) {
+        if(this.resolvers.hasItems()) {
+            Iterator v0 = this.resolvers.items.iterator();
+            while(v0.hasNext()) {
+                Object v1 = ((ElementHandler2) (v0.next())).getValue(field);
+                if(v1 != null) {
+                    return v1;
+                }
+            }
+        }
+
+        return null;
+    }
+
+    public FieldResolver(RecalcEngine context, ItemList9 resolvers) {
+        super();
+        this.context = context;
+        this.resolvers = resolvers;
+    }
+}

@@ -1,0 +1,318 @@
+package app.render;
+
+import app.core.MessageFormatter;
+import app.core.RegexPattern;
+import app.support.Strings;
+
+public final class FieldResultBuilder implements Drawable2
+  {
+   public Footer story;
+
+   public boolean rangeComputed;
+
+   public int type;
+
+   public static RegexPattern LETTERS_PATTERN=new RegexPattern("[a-zA-Z]",0);
+
+   public ElementRange range;
+
+   public static int[] defaultSpacing={30,40};
+
+   public Node2 startNode;
+
+   public Node2 endNode;
+
+   public FieldResultBuilder(Footer story,RangeMarker k)
+    {this.story=story;
+
+     type=k.kind;
+
+     startNode=k.startNode;
+     if(startNode==null) {startNode=DocumentWriterHelper.findFirstChild(story.getFirstChild());}
+
+     endNode=k.endNode;
+     if(endNode==null) {endNode=DocumentWriterHelper.findFirstLeaf(story.lastChild);}
+
+    }
+
+  @Override
+
+   public final Footer getBounds(){return story;}
+
+   //Walks from current towards last in direction d (1 or -1) and returns the
+   //first boundary node; a text span is split at its first non-blank character.
+
+   public static Node2 findBoundary(int d,Node2 current,Node2 last)
+    {boolean done=false;
+
+     int nestingLevel=0;
+
+     while(current!=null&&!done)
+       {switch(current.getNodeType())
+          {case 17:
+             if(((Anchor2)current).isBoundary())
+               {return current;}
+             break;
+
+           case 18:
+             if(((PictureShape2)current).isBoundary())
+               {return current;}
+             break;
+
+           case 21:
+             if(nestingLevel==0)
+               {TextSpan span=(TextSpan)current;
+
+                if(!span.isEmpty())
+                  {String s=span.text;
+
+                   int i;
+                   int end;
+                   if(d!=-1)
+                     {if(d!=1) {throw new IllegalArgumentException("step");}
+                      end=s.length();
+                      i=0;
+                     }
+                   else
+                     {i=s.length()-1;
+                      end=-1;
+                     }
+
+                   boolean flag=false;
+                   while(true)
+                     {if(i==end) {break;}
+                      char ch=s.charAt(i);
+
+                      if((!Strings.isWhitespace(ch))
+                         &&ch!='\f'
+                         &&ch!='\u000e'
+                        )
+                        {flag=true;}
+                      else {flag=false;}
+
+                      if(flag) {break;}
+                      i+=d;
+                     }
+
+                   if(!flag) {i=-1;}
+                   if(i!=-1)
+                     {if(d==1) {span.splitLeft(i);}
+                      else {span.splitOff(i+1);}
+                      return span;
+                     }
+                  }
+               }
+             break;
+
+           case 22:
+             if(d==1&&isSkippable((FormFieldNode)current,nestingLevel))
+               {return current;}
+             nestingLevel++;
+             break;
+
+           case 23:
+             nestingLevel--;
+             break;
+
+           case 24:
+             {FlaggedNode f=(FlaggedNode)current;
+              if(!f.outlined)
+                {if(d==-1&&isSkippable(f,nestingLevel))
+                   {return current;}
+                 nestingLevel--;
+                }
+             }
+             break;
+          }
+
+        done=current==last;
+
+        if(d==1) {current=current.getNextLogicalNode();}
+        else {current=current.getPreviousLogicalNode();}
+       }
+
+     return null;
+    }
+
+   public static boolean isSkippable(CommentedRun p,int nestingLevel)
+    {return nestingLevel==0
+            &&ShapeLayoutFactory.isAnchorType(p.level)
+            &&!p.isHidden();
+    }
+
+  @Override
+
+   public final ElementRange getParent()
+    {if(!story.hasRightSpacing()) {return null;}
+
+     TextSpan label=new TextSpan
+      (
+       story.requireMainDocument(),
+       MessageFormatter.sanitize(story.getBorderState().getLabel()),
+       createStyleProperties()
+      );
+
+     Footer o=new Footer(story.requireMainDocument());
+     o.getLineState().remove(story.getDefaultStyle());
+     o.insertChild(label,o.lastChild,true);
+
+     String s;
+
+     switch(story.getParagraphState().getFormat().getAlignmentValue())
+       {case 0:
+          s=ControlChars.tabChar;
+          break;
+
+        case 1:
+        case 2:
+          s=ControlChars.spaceChar;
+          break;
+
+        default: throw new IllegalArgumentException();
+       }
+
+     TextSpan separator=new TextSpan
+      (
+       story.requireMainDocument(),
+       s,
+       createStyleProperties()
+      );
+
+     o.insertChild(separator,o.lastChild,true);
+
+     return new ElementRange(label,true,separator,true);
+
+    }
+
+   public final Attributes3 createStyleProperties()
+    {ListLabelFormat p=story.getBorderState();
+
+     Attributes3 properties=(Attributes3)p.lookup(true,0).getAps();
+
+     for(int i=0;i<defaultSpacing.length;i++) {properties.remove(defaultSpacing[i]);}
+
+     return properties;
+    }
+
+  @Override
+
+   public final boolean isVisible() {return false;}
+
+   public final ElementRange computeRange()
+    {if(rangeComputed) {return range;}
+     rangeComputed=true;
+
+     Node2 first=findBoundary(1,startNode,endNode);
+     Node2 second=findBoundary(-1,endNode,startNode);
+
+     if(first!=null&&second!=null)
+       {this.range=new ElementRange(first,true,second,true);
+        return range;
+       }
+
+     if(this.story.getParagraphState()==null
+        ||this.story.getParagraphState().getFormat()==null)
+       {
+        return range;
+       }
+
+     boolean m=LETTERS_PATTERN.matchAll
+
+       (this.story.getParagraphState().getFormat().getName()).getCount()>0;
+
+     if(m) {this.range=new ElementRange(story,true,story,true);}
+
+     return range;
+    }
+
+  @Override
+
+   public final String getName()
+    {ElementRange textRange=computeRange();
+     if(textRange==null)
+       {
+        return null;
+       }
+
+     StringBuilder sb=new StringBuilder();
+
+     String s1=TextExtractor3.extractPlainText(textRange);
+     s1=MessageFormatter.sanitize(s1);
+
+     s1=s1.replace('\u000b',' ');
+
+     if(story.hasRightSpacing())
+       {String s2=story.getBorderState().getLabel();
+
+        if(s2!=null) {sb.append(s2);}
+
+       }
+
+     if(story.hasRightSpacing()&&!MessageFormatter.isBlank(s1))
+       {switch(story.getParagraphState().getFormat().getAlignmentValue())
+          {case 0:
+             if(ControlChars.tabChar!=null) {sb.append(ControlChars.tabChar);}
+             break;
+
+           case 1:
+           case 2:
+             sb.append(" ");
+             break;
+
+           default: throw new IllegalArgumentException();
+          }
+
+       }
+
+     if(s1!=null) {sb.append(s1);}
+
+     return sb.toString();
+    }
+
+  @Override
+
+   public final ElementRange createChild(String s1)
+    {ElementRange textRange=this.computeRange();
+
+     if(textRange==null)
+       {
+        return null;
+       }
+
+     NamedNode startMark=new NamedNode(story.requireMainDocument(),s1,0);
+     NamedElement endMark=new NamedElement(story.requireMainDocument(),s1);
+
+     if(textRange.start.parent.getNodeType()!=8)
+       {Node2 n;
+        for(n=textRange.start.parent;
+            n.getParentNode().getNodeType()!=8;n=n.getParentNode()
+           )
+          {}
+
+        n.getParentNode().insertChild(startMark,n,false);
+
+        Node2 n2;
+        for(n2=textRange.end.parent;
+            n2.getParentNode().getNodeType()!=8;n2=n2.getParentNode()
+           )
+          {}
+
+        n2.getParentNode().insertChild(endMark,n2,true);
+
+       }
+     else
+       {Footer e=(Footer)textRange.start.parent;
+        e.insertChild(startMark,e.lastChild,true);
+
+        e=(Footer)textRange.start.parent;
+        e.insertChild(endMark,e.lastChild,true);
+       }
+
+     return BookmarkRange.rangeBetween(startMark,endMark);
+    }
+
+  @Override
+
+   public final int getCount2(){return type;}
+
+  }

@@ -1,0 +1,12 @@
+package app.render;
+
+public final class FieldResultWriter extends IndexedWalker
+{
+    @Override
+    public final void emit(final DocumentLoader loader, final int shapeIndex) {
+        final String string = loader.strings.get(shapeIndex);
+        final ContentSink layoutEngine = loader.layoutEngine;
+        final FileReference reference = new FileReference(loader.context, string);
+        ((LayoutEngine) layoutEngine).activeLine.appendNode(reference);
+    }
+}

@@ -1,0 +1,72 @@
+package app.render;
+
+public final class FieldWriter {
+    public DocumentContext2 writer;
+
+    public FieldWriter(DocumentContext2 writer) {
+        this.writer = writer;
+    }
+
+    /**
+     * Opens two groups, the field and \fldinst. \fldlock and \flddirty must come before the inner
+     * group.
+     */
+    public final void writeFieldStart(boolean dontEdit, boolean flagDirty) {
+        RtfWriter state = this.writer.textState;
+        state.openGroup();
+        state.writeControlWord("\\field");
+        state = this.writer.textState;
+        if (dontEdit) {
+            state.writeControlWord("\\fldlock");
+        }
+
+        state = this.writer.textState;
+        if (flagDirty) {
+            state.writeControlWord("\\flddirty");
+        }
+
+        state = this.writer.textState;
+        state.openGroup();
+        // \* marks the destination as ignorable for readers that do not know it.
+        state.writeControlWord("\\*\\fldinst");
+    }
+
+    /**
+     * Closes \fldinst, optionally writes an empty \fldrslt group, then closes the field. Leaves no
+     * group open.
+     */
+    public final void writeFieldResult(boolean skipResult) {
+        this.writer.textState.writeCloseBrace();
+        if (!skipResult) {
+            RtfWriter state = this.writer.textState;
+            state.openGroup();
+            state.writeControlWord("\\fldrslt");
+            this.writer.textState.writeCloseBrace();
+        }
+
+        this.writer.textState.writeCloseBrace();
+    }
+
+    /**
+     * Leaves the field and \fldinst groups open. Close them with writeFieldResult or
+     * writeFieldResultEnd.
+     */
+    public final void writeFieldInstruction(String instruction, CssStyle style, boolean dontEdit) {
+        this.writeFieldStart(dontEdit, false);
+        this.writer.textState.openGroup();
+        this.writer.fontState.writeProperties(style, true);
+        this.writer.textState.writeEscaped(instruction, false, false);
+        this.writer.textState.writeCloseBrace();
+    }
+
+    /**
+     * Closes \fldinst and opens \fldrslt. The result group and the field group stay open for the
+     * caller to close.
+     */
+    public final void writeFieldResultEnd() {
+        this.writer.textState.writeCloseBrace();
+        RtfWriter t = this.writer.textState;
+        t.openGroup();
+        t.writeControlWord("\\fldrslt");
+    }
+}

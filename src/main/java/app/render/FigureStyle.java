@@ -1,0 +1,20 @@
+package app.render;
+
+/**
+ * Figures are rendered as blocks indented equally on both sides.
+ */
+public final class FigureStyle extends RuleBase {
+    public static CssValue marginValue;
+    public static StyleElement styleList;
+
+    @Override
+    public final void apply(final MatchInput element, final RuleSink rules) {
+        rules.putAll(styleList);
+    }
+
+    static {
+        FigureStyle.marginValue = new LengthValue(40.0, 6);
+        // Both side margins reference the one shared marginValue instance.
+        FigureStyle.styleList = new StyleElement(new NamedElement2("display", CssValue.block, (byte)0), new NamedElement2("margin-left", FigureStyle.marginValue, (byte)0), new NamedElement2("margin-right", FigureStyle.marginValue, (byte)0));
+    }
+}

@@ -1,0 +1,38 @@
+package app.render;
+
+public final class FixedNode extends AbstractLayoutNode {
+    public FixedNode(DocumentLayout document) {
+        super(document);
+    }
+
+    @Override
+    public FloaterTextNode buildBlockCopy(BreakElement flow) {
+        return buildNestedBlock(flow);
+    }
+
+    /**
+     * Never breaks; kind 4.
+     */
+    @Override
+    public boolean allowsBreak() {
+        return false;
+    }
+
+    @Override
+    public int getElementKind() {
+        return 4;
+    }
+
+    /**
+     * Children are read through the start and end parts, not stored here.
+     */
+    @Override
+    public LayoutPart getFirstChild() {
+        return this.startPart.getFirstChild();
+    }
+
+    @Override
+    public LayoutPart getLastChild() {
+        return this.endPart.getLastChild();
+    }
+}

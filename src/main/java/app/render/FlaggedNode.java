@@ -1,0 +1,30 @@
+package app.render;
+
+/**
+ * A field marker built with character 21 and reported as node type 24. The outlined flag is stored
+ * as given.
+ */
+public class FlaggedNode extends FieldMarker
+{
+    public boolean outlined;
+
+    public FlaggedNode(Document3 document, Attributes3 owner, int handle, boolean outlined)
+    {
+        super(document, (char)21, owner, handle);
+
+        this.outlined = outlined;
+    }
+
+    @Override
+    public boolean accept(NodeVisitor4 visitor)
+    {
+        // The return value comes from passing the visitor's result through VisitorActions.
+        return VisitorActions.isValidVisitorAction(visitor.visitFlaggedNode(this));
+    }
+
+    @Override
+    public int getNodeType()
+    {
+        return 24;
+    }
+}

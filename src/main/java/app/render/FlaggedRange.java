@@ -1,0 +1,13 @@
+package app.render;
+
+/**
+ * An index range that carries one extra boolean alongside it.
+ */
+public final class FlaggedRange extends IndexRange {
+	public boolean flag;
+
+	public FlaggedRange(int index, int n, boolean flag) {
+		super(index, n);
+		this.flag = flag;
+	}
+}

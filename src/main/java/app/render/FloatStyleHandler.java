@@ -1,0 +1,77 @@
+package app.render;
+
+/**
+ * Handles the CSS float property; only left, right and none match, and none is the default.
+ */
+public final class FloatStyleHandler extends CellTypeMatcher {
+
+    @Override
+    public final void onBlock(StyleValueList m, PictureShape2 context) {
+        // Inline shapes ignore float entirely.
+        if (context.isInline()) {
+            return;
+        }
+        // Left and right differ only in the value stored under 911 (1 versus 3). None leaves the
+        // shape unchanged.
+        if (m.isSingleValue(CssValue.LEFT)) {
+            context.setWrapType(2);
+            context.propertyStore.set(911, 1);
+            context.setWrapSide(3);
+            context.propertyStore.set(950, Boolean.FALSE);
+        } else if (m.isSingleValue(CssValue.RIGHT)) {
+            context.setWrapType(2);
+            context.propertyStore.set(911, 3);
+            context.setWrapSide(3);
+            context.propertyStore.set(950, Boolean.FALSE);
+        }
+    }
+
+    @Override
+    public final void onSection(StyleValueList ident, Table d1) {
+        ident.size();
+        CssValue first = ident.first();
+        // Right sets spacing 2 and left sets 0; any other value keeps the current spacing.
+        if (first.isSameAs(CssValue.RIGHT)) {
+            d1.setSpacing(2);
+        } else if (first.isSameAs(CssValue.LEFT)) {
+            d1.setSpacing(0);
+        }
+
+        AttributeContainer b0 = d1.getFirstRowNode().propertyStore;
+        d1.applyFormatting(4160, 2);
+        d1.applyFormatting(4190, 0);
+        d1.applyFormatting(4210, 180);
+        d1.applyFormatting(4270, 180);
+        d1.applyFormatting(4350, Boolean.FALSE);
+        // The alignment is read from the first row before 4010 is removed from all rows. The
+        // stored value must be an Integer.
+        int align = (Integer) b0.getOrDefault(4010);
+
+        // Alignment 2 maps to 3 and 1 maps to 2; other values write nothing.
+        if (align == 2) {
+            d1.applyFormatting(4180, 3);
+        } else if (align == 1) {
+            d1.applyFormatting(4180, 2);
+        }
+
+        d1.removePropertyFromAll(4010);
+        if (b0.contains(4340)) {
+            // The level is stored one lower, so 3 becomes 2 under 4170.
+            int level = ((Integer) b0.getOwn(4340)).intValue();
+            d1.applyFormatting(4170, level - 1);
+        }
+
+        d1.removePropertyFromAll(4340);
+    }
+
+    public FloatStyleHandler() {
+        super("float", false, CssValue.NONE);
+    }
+
+    @Override
+    public final boolean matches(CssValue ident) {
+        return ident.isSameAs(CssValue.LEFT) ||
+               ident.isSameAs(CssValue.RIGHT) ||
+               ident.isSameAs(CssValue.NONE);
+    }
+}

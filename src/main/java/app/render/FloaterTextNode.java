@@ -1,0 +1,442 @@
+package app.render;
+
+import app.core.DateParseHelper;
+import java.util.ArrayList;
+
+/**
+ * Holds a run of spans (firstChild to lastChild) grouped into FieldNode containers between
+ * startMarker and endMarker. The three width fields hold Integer.MIN_VALUE until calcMinMaxWidths
+ * fills them, and invalidateWidths sets maxWidth and minWidth back to it.
+ */
+public class FloaterTextNode extends ContentBase {
+    public FieldNode startMarker;
+    public FieldNode endMarker;
+    public Span3 firstChild;
+    public Span3 lastChild;
+    /**
+     * Cached result of allChildrenFit: 0 means not evaluated yet, 1 means true and -1 means false.
+     * canFit fills it lazily and invalidateWidths clears it.
+     */
+    public int fitState;
+    public int maxWidth = Integer.MIN_VALUE;
+    public int minWidth = Integer.MIN_VALUE;
+    public int baseWidth = Integer.MIN_VALUE;
+    public ArrayList rows = new ArrayList();
+
+    @Override
+    public final LayoutFrame getAdapter(LayoutNode node) {
+        if (node.getFlags() == 64) {
+            Span3 span = (Span3) node;
+            span.getBox();
+            LayoutNode next = findNextChildWithContent(span);
+            LayoutNode prev = findPrevChildWithContent(span);
+            if (next != null && !SprmUtil.isSpecialSprm(((Span3) next).getSpanKind())) {
+                return next.getParent2();
+            }
+            if (prev == null || !BiffVersionChecks.isStartOfRow(span.getSpanKind())) {
+                // Starts as next so a missing neighbour passes null to insertNode.
+                LayoutNode nextParent = next;
+                if (next != null) {
+                    nextParent = next.getParent2();
+                }
+                LayoutNode prevParent = prev;
+                if (prev != null) {
+                    prevParent = prev.getParent2();
+                }
+                FieldNode field = new FieldNode();
+                insertNode(nextParent, prevParent, field, true);
+                field.getParent2();
+                return field;
+            }
+            return prev.getParent2();
+        } else if (node.getFlags() == 32) {
+            FieldNode field = (FieldNode) node;
+            LayoutNode next = field.nextSibling;
+            if ((FieldNode) next != null) {
+                ContentBase nextOwner = ((FieldNode) next).parent;
+            }
+            LayoutNode prev = field.prevSibling;
+            if ((FieldNode) prev != null) {
+                ContentBase prevOwner = ((FieldNode) prev).parent;
+            }
+            LayoutNode nextWithContent = findNextChildWithContent(field);
+            if (nextWithContent != null) {
+                return nextWithContent.getParent2();
+            }
+            LayoutNode prevWithContent = findPrevChildWithContent(field);
+            if (prevWithContent != null) {
+                return prevWithContent.getParent2();
+            }
+            // With no content-bearing neighbour on either side, the parent decides.
+            return this.parent.getAdapter(field);
+        } else {
+            // Only span (64) and field (32) nodes can be placed.
+            throw new IllegalArgumentException();
+        }
+    }
+
+    @Override
+    public final void setStyle(PropertyBase newStyle) {
+        if (this.style != newStyle) {
+            this.style = newStyle;
+            onStyleChanged();
+        }
+        invalidateWidths();
+    }
+
+    @Override
+    public final void onStyleChanged() {
+        while (true) {
+            FieldNode marker = this.startMarker;
+            if (marker == null) {
+                break;
+            }
+            while (true) {
+                LayoutNode child = marker.firstChild;
+                if ((Span3) child == null) {
+                    break;
+                }
+                marker.removeChild((Span3) child, true);
+            }
+        }
+        // Reassigns spans through nextSibling until it reaches one that already has a container.
+        for (LayoutNode span = this.lastChild; span != null && (FieldNode) span.getParent2() == null; span = (Span3) span.nextSibling) {
+            getAdapter(span).addChild(span);
+            span.getParent2();
+        }
+    }
+
+    @Override
+    public final void onLayoutInvalid() {
+        ContentBase left = this.leftChild;
+        if (left == null) {
+            return;
+        }
+        ContentBase leftParent = left.parent;
+        if (left.getLayoutType() != 32) {
+            return;
+        }
+        Span3 last = this.lastChild;
+        if (last != null && BiffVersionChecks.isRowEnd(last.getSpanKind())) {
+            return;
+        }
+        FloaterTextNode previous = (FloaterTextNode) this.leftChild;
+        while (true) {
+            // Ends only when detach moves previous.startMarker on.
+            LayoutNode marker = previous.startMarker;
+            if (marker == null) {
+                break;
+            }
+            marker.detach();
+        }
+        // move the spans of the previous node over to this one
+        Span3 span = previous.lastChild;
+        // Assumes previous has at least one span; the loop stops at the span whose nextSibling is
+        // this node's old lastChild.
+        while (true) {
+            span.parent = this;
+            span.setOwner(null);
+            LayoutNode next = span.nextSibling;
+            if (next == this.lastChild) {
+                break;
+            }
+            span = (Span3) next;
+        }
+        // The merged chain, reached through nextSibling, now begins at previous's lastChild.
+        this.lastChild = previous.lastChild;
+        for (; span != null && this == span.getBox(); span = (Span3) span.prevSibling) {
+            ((FieldNode) getAdapter(span)).addChild(span);
+        }
+        // The left node's style is read before refreshLayout runs on it. setStyle then rebuilds
+        // containers and invalidates widths.
+        ContentBase oldLeft = this.leftChild;
+        BoxStyle leftStyle = (BoxStyle) ((FloaterTextNode) oldLeft).style;
+        oldLeft.refreshLayout();
+        setStyle(leftStyle);
+    }
+
+    @Override
+    public final ContentBase getPrimaryChild() {
+        FloaterTextNode node = new FloaterTextNode();
+        node.setStyle((BoxStyle) this.style);
+        return node;
+    }
+
+    public final int getHorizontalMargins() {
+        BoxStyle boxStyle = (BoxStyle) this.style;
+        return boxStyle.rightMargin + boxStyle.innerMargin;
+    }
+
+    /**
+     * Left plus bottom margin. The spacing width is added only when flag 0x20000 is clear and
+     * topMargin is negative, so it shrinks the result. For example, 10 + 5 with topMargin -3 gives
+     * 12.
+     */
+    public final int getPreferredWidth() {
+        BoxStyle boxStyle = (BoxStyle) this.style;
+        int leftMargin = boxStyle.leftMargin + boxStyle.bottomMargin;
+        return (boxStyle.flags & 0x20000) == 0 && ((BoxStyle) this.style).topMargin < 0 ? leftMargin + getSpacingWidth() : leftMargin;
+    }
+
+    /**
+     * When extended, topMargin is a percentage of a font size, truncated by integer division. For
+     * example, 150 percent of 25 gives 37. The size comes from the first span walking from
+     * firstChild that belongs here and is not kind 0 or type 5121; if none exists,
+     * DateParseHelper.toMillis(12) is used.
+     */
+    public final int getSpacingWidth() {
+        if (((BoxStyle) this.style).isExtended()) {
+            int percent = ((BoxStyle) this.style).topMargin;
+            Span3 span = this.firstChild;
+            while (true) {
+                int size;
+                if (span != null && span.getBox() == this) {
+                    if (span.getSpanKind() == 0 || span.getTypeFlags() == 5121) {
+                        span = (Span3) span.prevSibling;
+                        continue;
+                    }
+                    size = span.style.fontSize;
+                } else {
+                    size = DateParseHelper.toMillis(12);
+                }
+                return percent * size / 100;
+            }
+        }
+        return ((BoxStyle) this.style).topMargin;
+    }
+
+    /**
+     * Measures the widest line and the widest unbreakable piece across the spans, then adds the
+     * margins. maxWidth receives the widest piece plus margins and minWidth the widest line plus
+     * margins.
+     */
+    public final void calcMinMaxWidths() {
+        TextCursor cursor = new TextCursor(this.firstChild, (Span3) this.lastChild.prevSibling);
+        cursor.resetTo(this.firstChild, false);
+        int lineWidth = 0;
+        int trailingWidth = 0;
+        int maxLineWidth = 0;
+        int maxWordWidth = 0;
+        outer:
+        while (true) {
+            // carried holds the width of a kind-12803 piece, which is added to the next word. It
+            // resets whenever the outer loop restarts.
+            int carried = 0;
+            while (!cursor.isUnset() && cursor.getCurrentNode() != this.lastChild) {
+                int[] width = {0};
+                if (!cursor.isUnset()) {
+                    cursor.getCurrentNode();
+                }
+                width[0] = 0;
+                int kind = cursor.getCurrentNode().getSpanKind();
+                if (10754 == kind) {
+                    // Consecutive spans of kind 10754 are summed into one piece.
+                    while (cursor.end != cursor.getCurrentNode() && 10754 == cursor.getCurrentNode().getSpanKind()) {
+                        int previous = width[0];
+                        width[0] = cursor.getCurrentNode().getWidth() + previous;
+                        cursor.resetTo((Span3) cursor.getCurrentNode().prevSibling, false);
+                    }
+                } else {
+                    int category = kind & 0x1c00;
+                    // Text runs (category 3072 or 1024) are measured glyph by glyph. A word ends
+                    // at a break, and a '-' in a 9217 span ends it with the hyphen included.
+                    if (category == 3072 || category == 1024) {
+                        while (cursor.end != cursor.getCurrentNode()) {
+                            int current = kind & 0x1c00;
+                            if (current != 3072 && current != 1024) {
+                                break;
+                            }
+                            int breakFound;
+                            if (current == 3072) {
+                                breakFound = 1;
+                            } else {
+                                breakFound = 0;
+                            }
+                            int joined = cursor.getCurrentNode().getSpanKind() == 25604 ? 1 : 0;
+                            boolean last;
+                            do {
+                                int previous = width[0];
+                                width[0] = cursor.getGlyphAdvance() + previous;
+                                breakFound |= 9217 == cursor.getCurrentNode().getSpanKind() && cursor.getCurrentChar() == '-' ? 1 : 0;
+                                last = cursor.isLastIndex();
+                                cursor.moveNext();
+                            } while (breakFound == 0 && !last);
+                            // Without a break or a 25604 span, the word continues into the next
+                            // span.
+                            if (breakFound != 0 || joined != 0 || cursor.getCurrentNode().getSpanKind() == 25604) {
+                                break;
+                            }
+                            kind = cursor.getCurrentNode().getSpanKind();
+                        }
+                        // A whole text run is scored as one word.
+                        kind = 9217;
+                    } else {
+                        // Special spans add no width and close the line.
+                        if (SprmUtil.isSpecialSprm(kind)) {
+                            width[0] = 0;
+                            kind = 21514;
+                        } else if (BiffVersionChecks.isTabStop(kind)) {
+                            width[0] = cursor.getCurrentNode().getWidth();
+                            kind = 10754;
+                        } else {
+                            width[0] = SpanMeasurer.measure((FieldNode) cursor.getCurrentNode().getParent2(), cursor.getCurrentNode(), 0, 0).width;
+                        }
+                        cursor.resetTo((Span3) cursor.getCurrentNode().prevSibling, false);
+                    }
+                }
+                int measured = width[0];
+                lineWidth += measured;
+                if (kind != 9217) {
+                    if (kind == 10754) {
+                        // The 10754 width is kept as trailing so a line ending right after it
+                        // excludes it. continue outer also keeps it out of maxWordWidth.
+                        trailingWidth = measured;
+                        continue outer;
+                    }
+                    if (kind == 12803) {
+                        trailingWidth = measured;
+                        carried = trailingWidth;
+                    } else if (kind == 21514) {
+                        // A closed line excludes the break's own width and the trailing width.
+                        maxLineWidth = Math.max(maxLineWidth, lineWidth - measured - trailingWidth);
+                        lineWidth = 0;
+                        trailingWidth = 0;
+                        carried = 0;
+                    }
+                } else {
+                    measured += carried;
+                    trailingWidth = 0;
+                    carried = 0;
+                }
+                maxWordWidth = Math.max(maxWordWidth, measured);
+            }
+            // Accounts for the last line, which no break closed.
+            int max = Math.max(maxLineWidth, lineWidth - trailingWidth);
+            int preferredWidth = getPreferredWidth();
+            int margins = getHorizontalMargins() + preferredWidth;
+            // A negative spacing width is clamped to 0 here, though getPreferredWidth can still
+            // subtract it.
+            int horizontalMargins = Math.max(0, getSpacingWidth()) + margins;
+            this.maxWidth = DateParseHelper.pagesForItems(maxWordWidth + horizontalMargins);
+            this.minWidth = DateParseHelper.pagesForItems(max + horizontalMargins);
+            this.baseWidth = DateParseHelper.pagesForItems(0);
+            return;
+        }
+    }
+
+    public final void invalidateWidths() {
+        ContentBase owner = this.parent;
+        // Resets only under a parent of layout type 16; baseWidth is never reset.
+        if (owner != null && 16 == owner.getLayoutType()) {
+            this.maxWidth = Integer.MIN_VALUE;
+            this.minWidth = Integer.MIN_VALUE;
+            this.fitState = 0;
+            ((ChartPart2) this.parent).invalidateCache();
+        }
+    }
+
+    @Override
+    public final void unlink(LayoutNode node) {
+        int flags = node.getFlags();
+        if (flags != 32) {
+            if (flags == 64) {
+                Span3 span = (Span3) node;
+                span.getParent2();
+                LayoutNode first = this.firstChild;
+                if (span == first) {
+                    LayoutNode after = first.prevSibling;
+                    this.firstChild = (Span3) after != null && this == ((Span3) after).getBox() ? (Span3) this.firstChild.prevSibling : null;
+                }
+                LayoutNode last = this.lastChild;
+                if (span == last) {
+                    LayoutNode before = last.nextSibling;
+                    this.lastChild = (Span3) before != null && this == before.getParent() ? (Span3) this.lastChild.nextSibling : null;
+                }
+                LayoutNode nextNode = span.nextSibling;
+                if ((Span3) nextNode != null) {
+                    nextNode.prevSibling = span.prevSibling;
+                }
+                LayoutNode prevNode = span.prevSibling;
+                if ((Span3) prevNode != null) {
+                    prevNode.nextSibling = span.nextSibling;
+                }
+                span.setParentRef(null);
+                if (this.firstChild == null) {
+                    refreshLayout();
+                    return;
+                }
+            }
+        } else {
+            super.unlink(node);
+        }
+    }
+
+    @Override
+    public final void onLastNodeChanged(LayoutNode node) {
+        this.endMarker = (FieldNode) node;
+    }
+
+    @Override
+    public final void onFirstNodeChanged(LayoutNode node) {
+        this.startMarker = (FieldNode) node;
+    }
+
+    /**
+     * Reports the container markers, not spans; getLastChild2 gives the span end.
+     */
+    @Override
+    public final LayoutNode getFirstChild() {
+        return this.startMarker;
+    }
+
+    @Override
+    public final int getLayoutType() {
+        // getAdapter and onLayoutInvalid rely on this value to recognise nodes of this type.
+        return 32;
+    }
+
+    @Override
+    public final LayoutNode getLastChild() {
+        return this.endMarker;
+    }
+
+    /**
+     * True only when every span from firstChild up to lastChild.prevSibling is hidden; an empty
+     * range gives true. lastChild must be non-null.
+     */
+    public final boolean allChildrenFit() {
+        for (Span3 span = this.firstChild; span != (Span3) this.lastChild.prevSibling; span = (Span3) span.prevSibling) {
+            if (!span.isHidden()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public final Span3 getLastChild2() {
+        return this.lastChild;
+    }
+
+    public final boolean canFit() {
+        // Recomputed only after invalidateWidths sets fitState back to 0.
+        if (this.fitState == 0) {
+            this.fitState = allChildrenFit() ? 1 : -1;
+        }
+        return this.fitState > 0;
+    }
+
+    public final ArrayList getRowsList() {
+        // Lays out the root first; the same list instance is returned.
+        getRoot().ensureLayout();
+        return this.rows;
+    }
+
+    public final FloaterTextNode getPreviousRow() {
+        // firstChild must be non-null; the result is null when there is no sibling.
+        LayoutNode node = this.firstChild.nextSibling;
+        if ((Span3) node != null) {
+            return ((Span3) node).getBox();
+        }
+        return null;
+    }
+}

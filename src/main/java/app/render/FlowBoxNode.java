@@ -1,0 +1,114 @@
+package app.render;
+
+public final class FlowBoxNode extends ContainerNode {
+
+    public LayoutPart firstChild3;
+    public LayoutPart lastChild3;
+    public boolean dirty2;
+
+    @Override
+    public final LayoutFrame getAdapter(LayoutPart g) {
+        LayoutPart node;
+        ContentBase parent;
+
+        g.getOwner();
+        // Parts with flags 8 are resolved by the parent's adapter. The parent must be a
+        // FloaterNode or the cast fails.
+        if (8 == g.getFlags()) {
+            // Delegate to the adapter of the parent node.
+            FloaterNode parentNode = (FloaterNode) this.parent;
+            LayoutFrame result = parentNode.layoutAdapter.getAdapter(g);
+            return result;
+        }
+
+        // Add the first child node immediately.
+        LayoutPart first = firstChild3;
+        // An empty box gets a BlockLayoutNode inserted. The value returned below is read from
+        // firstChild3 after the insert.
+        if (first == null) {
+            insertNode(null, null, new BlockLayoutNode(), true);
+        } else {
+            // If the first and the last child are the same node, return it.
+            if (first == lastChild3) {
+                return (LayoutFrame) first;
+            }
+
+            // When g has a next sibling and a later child with content exists, that child's parent
+            // is the adapter.
+            node = g.getOwner().findNextChildWithContent(g);
+            if (g.nextSibling != null && node != null) {
+                return node.getParent2();
+            }
+
+            parent = g.getOwner().parent;
+        }
+
+        return (LayoutFrame) firstChild3;
+    }
+
+    /** Creates a new node with the same style. */
+    @Override
+    public final ContentBase getPrimaryChild() {
+        ContentBase copy = new FlowBoxNode();
+        copy.setStyle(style);
+        return copy;
+    }
+
+    /** Get the node at the specified depth. */
+    public final RowLayoutBox getChildAt(int depth) {
+        // Depth is measured from this box's shadowLevel. A depth above it gives null.
+        depth -= ((LayoutRef) style).shadowLevel;
+        if (depth < 0) {
+            return null;
+        }
+
+        // Each group uses up its topOffset, and the group where the remaining depth goes negative
+        // is returned. With shadowLevel 1, depth 5 and offsets 2, 3: 4, then 2, then -1, so the
+        // second group is returned. A group without a leftChild ends the walk and is never
+        // returned.
+        RowLayoutBox group = (RowLayoutBox) firstChild;
+        while (group != null) {
+            RowLayoutBox next = (RowLayoutBox) group.leftChild;
+            if (next == null) {
+                break;
+            }
+
+            int dist = ((PositionInfo) group.style).topOffset;
+            depth -= dist;
+            if (depth < 0) {
+                return group;
+            }
+
+            group = next;
+        }
+
+        // Resulting group was not found.
+        return null;
+    }
+
+    @Override
+    public final void onLastNodeChanged(LayoutPart content) {
+        // These callbacks keep firstChild3 and lastChild3 in step with the node list.
+        lastChild3 = content;
+    }
+
+    @Override
+    public final void onFirstNodeChanged(LayoutPart content) {
+        firstChild3 = content;
+    }
+
+    @Override
+    public final LayoutPart getFirstChild() {
+        return firstChild3;
+    }
+
+    @Override
+    public final int getLayoutType() {
+        return 8;
+    }
+
+    @Override
+    public final LayoutPart getLastChild() {
+        return lastChild3;
+    }
+}

@@ -1,0 +1,416 @@
+package app.render;
+
+import app.core.Bounds;
+import app.core.DateParseHelper;
+
+/**
+ * Inline layout that places the blocks from a start part up to an end part and records the start
+ * and end extents along with the border offsets.
+ */
+public final class FlowLayout2 extends LayoutNode7
+{
+    public static int DEFAULT_SIZE;
+    public int leftOffset;
+    public int topOffset;
+    public int startPos;
+    public int endPos;
+    
+    public FlowLayout2(final FloaterTextNode floaterTextNode, final LayoutPart layoutPart, final LayoutPart layoutPart2) {
+        super(floaterTextNode, ((StyleRecord)floaterTextNode.style).getBorderStyle(), layoutPart, layoutPart2);
+        // Both positions stay at Integer.MIN_VALUE until invalidate runs.
+        this.startPos = Integer.MIN_VALUE;
+        this.endPos = Integer.MIN_VALUE;
+        this.markDirtyIfEligible();
+    }
+    
+    public static FlowLayout2 create2(final LayoutPart layoutPart) {
+        // Returns null for unclassified parts, for parts that are neither a block nor a field, and
+        // when no enclosing floater is found.
+        if (ChartWriter.classifyNode(layoutPart) <= 0) {
+            return null;
+        }
+        final BlockLayoutNode blockLayoutNode = (BlockLayoutNode)((BlockLayoutNode.class.isInstance(layoutPart) ? layoutPart : null));
+        FloaterTextNode floaterTextNode;
+        if (blockLayoutNode != null) {
+            floaterTextNode = ChartWriter.findEnclosingNode((FloaterNode)((FlowBoxNode)blockLayoutNode.parent).parent);
+        }
+        else {
+            final FieldNode fieldNode = (FieldNode)((FieldNode.class.isInstance(layoutPart) ? layoutPart : null));
+            if (fieldNode != null) {
+                floaterTextNode = (FloaterTextNode)fieldNode.parent;
+            }
+            else {
+                floaterTextNode = null;
+            }
+        }
+        if (floaterTextNode == null) {
+            return null;
+        }
+        ((StyleRecord)floaterTextNode.style).getBorderStyle();
+        FloaterTextNode findPairedShape;
+        FloaterTextNode lastChild;
+        // Follows the paired-shape chain to its last member, which supplies the end part.
+        for (findPairedShape = floaterTextNode, lastChild = findPairedShape; findPairedShape != null; findPairedShape = ChartWriter.findPairedShape(findPairedShape)) {
+            lastChild = findPairedShape;
+        }
+        LayoutPart layoutPart2;
+        // Type 16 takes the end from the last child of the text body; other types use the end
+        // marker.
+        if (lastChild.parent.getLayoutType() == 16) {
+            layoutPart2 = ((FlowBoxNode)ChartWriter.findTextBody(lastChild).lastChildRef).lastChild3;
+        }
+        else {
+            layoutPart2 = lastChild.endMarker;
+        }
+        ((StyleRecord)floaterTextNode.style).getBorderStyle();
+        FloaterTextNode findEquivalentSibling;
+        FloaterTextNode floaterTextNode2;
+        // Follows the equivalent-sibling chain to its last member, which supplies the start part.
+        for (findEquivalentSibling = floaterTextNode, floaterTextNode2 = findEquivalentSibling; findEquivalentSibling != null; findEquivalentSibling = ChartWriter.findEquivalentSibling(findEquivalentSibling)) {
+            floaterTextNode2 = findEquivalentSibling;
+        }
+        LayoutPart lastChild2;
+        if (floaterTextNode2.parent.getLayoutType() == 16) {
+            lastChild2 = ((FlowBoxNode)ChartWriter.findTextBody(floaterTextNode2).firstChildRef).firstChild3;
+        }
+        else {
+            lastChild2 = floaterTextNode2.startMarker;
+        }
+        if (lastChild2 instanceof BlockLayoutNode) {
+            // When the start is a block, the owner is taken from that block's enclosing node
+            // instead.
+            floaterTextNode = ChartWriter.findEnclosingNode((FloaterNode)lastChild2.findAncestor(8).getContainer().parent);
+        }
+        return new FlowLayout2(floaterTextNode, lastChild2, layoutPart2);
+    }
+    
+    @Override
+    public final boolean isInlineLayout() {
+        return true;
+    }
+    
+    @Override
+    public final int getDefaultSize() {
+        return FlowLayout2.DEFAULT_SIZE;
+    }
+    
+    @Override
+    public final int getLayoutKind() {
+        return 21537;
+    }
+    
+    @Override
+    public final void invalidate() {
+        // First pass: lay out at spacingAfter when it is positive, otherwise at the parent's
+        // current width.
+        int width;
+        if (this.style.spacingAfter > 0) {
+            width = this.style.spacingAfter;
+        }
+        else {
+            width = this.node.getParent2().getWidth();
+        }
+        this.layoutLine(width);
+        int computeMaxWidth;
+        if (this.style.spacingAfter > 0) {
+            computeMaxWidth = -1;
+        }
+        else if (this.node.getFlags() == 8) {
+            // Starts at MIN_VALUE, so with no flag-8 parts the result stays negative and no second
+            // pass runs.
+            computeMaxWidth = Integer.MIN_VALUE;
+            final boolean suppressed = this.node.getTextState().isSuppressed();
+            final LayoutPart nextSibling = this.parentNode.getNextSibling();
+            for (LayoutPart layoutPart = this.node; layoutPart != nextSibling; layoutPart = layoutPart.getNextSibling()) {
+                if (layoutPart.getFlags() == 8) {
+                    final BlockLayoutNode blockLayoutNode = (BlockLayoutNode)layoutPart;
+                    // Suppressed text keeps the block's full extent; otherwise the line height of
+                    // its last row is subtracted.
+                    computeMaxWidth = Math.max(computeMaxWidth, blockLayoutNode.getExtent() - (suppressed ? 0 : ChartWriter.computeLineHeight((RowLayoutBox)((RowLayoutBox)((FlowBoxNode)blockLayoutNode.parent).lastChild).rowContent)));
+                }
+            }
+        }
+        else {
+            computeMaxWidth = -1;
+            boolean b;
+            if (this.node == this.parentNode) {
+                b = true;
+            }
+            else {
+                b = false;
+                if (!this.node.getTextState().isSuppressed()) {
+                    final FieldNode fieldNode = (FieldNode)this.node;
+                    final Span3 span3 = fieldNode.getFirstChildRoot();
+                    b = (span3.getSpanKind() == 25604 && span3.getBorderLine().getStyle().paintStyle == 0 && span3.getTypeFlags() != 5121 && ((TextNode)span3).wrapper.isRendered());
+                    if (b) {
+                        Span3 span4 = (Span3)span3.parent;
+                        if (span4 != null) {
+                            span4 = TextCursor.findNode(span4, span4, (Span3)((Span3)fieldNode.firstSpan).parent, true, false);
+                        }
+                        b = (span4 == null || SprmUtil.isSpecialSprm(span4.getSpanKind()));
+                    }
+                }
+            }
+            if (b) {
+                computeMaxWidth = this.node.getLeft2() + FieldNode.computeSpan((FieldNode)this.node);
+            }
+        }
+        // A non-negative width forces a second pass. Every part up to and including parentNode is
+        // marked dirty first, so none keeps the first pass's layout.
+        if (computeMaxWidth >= 0) {
+            for (LayoutPart layoutPart2 = this.node; layoutPart2 != null; layoutPart2 = layoutPart2.getNextSibling()) {
+                layoutPart2.markDirty(1);
+                if (layoutPart2 == this.parentNode) {
+                    break;
+                }
+            }
+            this.layoutLine(computeMaxWidth);
+            this.startPos = computeMaxWidth;
+        }
+        else {
+            this.startPos = width;
+        }
+        // A positive indentLeft is used as given, 0 means the content height, and a negative value
+        // is a minimum. For example, -500 with content 300 gives 500. The result is then capped at
+        // the owner's height.
+        int computeMaxWidth2 = this.style.indentLeft;
+        if (computeMaxWidth2 <= 0) {
+            final int n = this.parentNode.getBottom() - this.node.getTop();
+            if (computeMaxWidth2 == 0) {
+                computeMaxWidth2 = n;
+            }
+            else {
+                computeMaxWidth2 = Math.max(-computeMaxWidth2, n);
+            }
+        }
+        this.endPos = Math.min(computeMaxWidth2, this.getFloatingOwner().getHeight2());
+        // A nonzero direction swaps the roles of the axes. With no second pass the line is laid
+        // out again at endPos; otherwise the two positions are swapped.
+        if (this.getDirectionSign() != 0) {
+            if (computeMaxWidth < 0) {
+                for (LayoutPart layoutPart3 = this.node; layoutPart3 != null; layoutPart3 = layoutPart3.getNextSibling()) {
+                    layoutPart3.markDirty(1);
+                    if (layoutPart3 == this.parentNode) {
+                        break;
+                    }
+                }
+                this.layoutLine(this.endPos);
+            }
+            else {
+                this.endPos = this.startPos;
+                this.startPos = this.parentNode.getBottom() - this.node.getTop();
+            }
+        }
+        final AbstractBlock nextSibling2 = ((AbstractBlock)this.parentNode).getNextSibling2();
+        final boolean suppressed2 = this.node.getTextState().isSuppressed();
+        int n2 = 0;
+        int n3 = 0;
+        int n4 = 0;
+        int n5 = 0;
+        // Walks the leading containers down to the one that holds the block after parentNode. Only
+        // types 8 and 32 may appear on the way.
+        for (LayoutNode5 layoutNode5 = this.node.getContainer(); layoutNode5 != null && (nextSibling2 == null || layoutNode5 != nextSibling2.parent); layoutNode5 = layoutNode5.getLeadingChild()) {
+            switch (layoutNode5.getLayoutType()) {
+                case 8: {
+                    if (!suppressed2) {
+                        final FlowBoxNode flowBoxNode = (FlowBoxNode)layoutNode5;
+                        final int measureSize = ((PositionInfo)((RowLayoutBox)flowBoxNode.firstChild).info).getBorderStyle().slots[1].measureSize();
+                        final int measureSize2 = ((PositionInfo)((RowLayoutBox)((RowLayoutBox)flowBoxNode.lastChild).rowContent).info).getBorderStyle().slots[2].measureSize();
+                        // For example, size 20 with cellWidth 15 gives max(20, 25) = 25.
+                        n4 = Math.max(n4, Math.max(measureSize, measureSize / 2 + ((PositionInfo)((RowLayoutBox)flowBoxNode.firstChild).info).cellWidth));
+                        n5 = Math.max(n5, Math.max(measureSize2, measureSize2 / 2 + ((PositionInfo)((RowLayoutBox)((RowLayoutBox)flowBoxNode.lastChild).rowContent).info).cellMargin));
+                        continue;
+                    }
+                    continue;
+                }
+                case 32: {
+                    final FloaterTextNode floaterTextNode = (FloaterTextNode)layoutNode5;
+                    final SeriesSlotArray fillStyle = ((StyleRecord)floaterTextNode.style).getFillStyle();
+                    int n6;
+                    if (fillStyle.slots[1].hasExtent()) {
+                        n6 = BorderStyle2.defaultSize + fillStyle.slots[1].measureSize() - ((StyleRecord)floaterTextNode.style).leftMargin;
+                    }
+                    else {
+                        n6 = 0;
+                    }
+                    int n7;
+                    if (fillStyle.slots[2].hasExtent()) {
+                        n7 = BorderStyle2.defaultSize + fillStyle.slots[2].measureSize() - ((StyleRecord)floaterTextNode.style).rightMargin;
+                    }
+                    else {
+                        n7 = 0;
+                    }
+                    n2 = Math.max(n2, n6);
+                    n3 = Math.max(n3, n7);
+                    continue;
+                }
+                default: {
+                    throw new IllegalStateException("Unexpected layout type.");
+                }
+            }
+        }
+        // Each offset is the larger of the border-derived value and the fill-derived value.
+        this.leftOffset = Math.max(n4, n2);
+        this.topOffset = Math.max(n5, n3);
+        for (LayoutPart layoutPart4 = this.node; layoutPart4 != null; layoutPart4 = layoutPart4.getNextSibling()) {
+            final BlockLayoutNode blockLayoutNode2 = (BlockLayoutNode)((BlockLayoutNode.class.isInstance(layoutPart4) ? layoutPart4 : null));
+            if (blockLayoutNode2 != null) {
+                // computeLayout may return a later part, and the walk continues from that part.
+                layoutPart4 = ChartWriter.computeLayout(blockLayoutNode2);
+            }
+            if (layoutPart4 == this.parentNode) {
+                break;
+            }
+        }
+        final int n8 = (this.getDirectionSign() != 0) ? this.startPos : this.endPos;
+        final int n9 = this.parentNode.getBottom() - this.node.getTop();
+        // Grows parentNode by the overflow. For example, 1000 against a content extent of 800 with
+        // height 600 sets 800.
+        if (n8 > n9) {
+            this.parentNode.setWidth(this.parentNode.getHeight2() + (n8 - n9));
+        }
+        for (LayoutPart layoutPart5 = this.node; layoutPart5 != null; layoutPart5 = layoutPart5.getNextSibling()) {
+            if (layoutPart5.getFlags() == 32) {
+                final FieldNode fieldNode2 = (FieldNode)layoutPart5;
+                // Both widths are saved and then restored after alignLine, so the temporary widths
+                // only apply during alignment.
+                final int width2 = fieldNode2.width;
+                final int width3 = fieldNode2.getParent2().getWidth();
+                int n10;
+                if (this.getDirectionSign() != 0) {
+                    n10 = this.endPos;
+                }
+                else {
+                    n10 = this.startPos;
+                }
+                fieldNode2.width = LayoutHelper.remainingSpace(fieldNode2, n10, LayoutHelper.computeStart(fieldNode2));
+                fieldNode2.getParent2().width = n10;
+                ChartWriter.alignLine(fieldNode2);
+                fieldNode2.width = width2;
+                fieldNode2.getParent2().width = width3;
+            }
+            if (layoutPart5 == this.parentNode) {
+                break;
+            }
+        }
+    }
+    
+    public final int getDirectionSign() {
+        // Shadow types 1 and 5 give 1, type 3 gives -1, and all others give 0.
+        switch (this.style.shadowType) {
+            case 1:
+            case 5: {
+                return 1;
+            }
+            case 3: {
+                return -1;
+            }
+            default: {
+                return 0;
+            }
+        }
+    }
+    
+    public final void layoutLine(final int width) {
+        final int width2 = this.node.getParent2().getWidth();
+        // The parent width is overridden for this layout only and is restored at the end.
+        this.node.getParent2().width = width;
+        final ObjectPlacement objectPlacement = new ObjectPlacement();
+        final AbstractBlock nextSibling = ((AbstractBlock)this.parentNode).getNextSibling2();
+        AbstractBlock placed;
+        // Each step continues after the block the placement ended on, not after the one just laid out.
+        for (AbstractBlock abstractBlock = (AbstractBlock)this.node; abstractBlock != nextSibling; abstractBlock = placed.getNextSibling2()) {
+            abstractBlock.reparent(this.node.getParent2());
+            abstractBlock.parent2 = this;
+            // Height is unbounded, and parentNode tracks the last block placed.
+            objectPlacement.computeLayout(abstractBlock, Integer.MAX_VALUE, true);
+            if (objectPlacement.node != null) {
+                objectPlacement.node.isAttached2();
+            }
+            placed = objectPlacement.node;
+            this.parentNode = placed;
+        }
+        for (LayoutPart layoutPart = this.node; layoutPart != null; layoutPart = layoutPart.getNextSibling()) {
+            if (layoutPart.getFlags() == 32) {
+                final FieldNode fieldNode = (FieldNode)layoutPart;
+                // Offsets are reset only for fields whose floater style has a nonzero lengthT.
+                if (((StyleRecord)((FloaterTextNode)fieldNode.parent).style).lengthT != 0) {
+                    ChartWriter.resetOffsets(fieldNode);
+                }
+            }
+            if (layoutPart == this.parentNode) {
+                break;
+            }
+        }
+        this.node.getParent2().width = width2;
+    }
+    
+    @Override
+    public final Polygon computeBounds() {
+        final int computeTarget = this.computeTarget(this.startPos, 0);
+        int max = computeTarget;
+        if (this.style.outlineLevel == 1) {
+            final int tabStop = this.style.tabStop;
+            if (tabStop == 1) {
+                // Shifts back by keepNext, never below 0.
+                max = Math.max(0, computeTarget - this.style.keepNext);
+            }
+            else if (tabStop == 3) {
+                // Adds indentRight, capped at the box width minus startPos.
+                max = Math.min(computeTarget + this.style.indentRight, this.getLayoutBox().width - this.startPos);
+            }
+        }
+        final int computeEdge = this.computeEdge(this.endPos, 0);
+        // Overflow past the owner's height is pulled back, never below 0. For example, edge 200
+        // with endPos 900 in a height of 1000 gives 100.
+        final int n = computeEdge + this.endPos - this.getFloatingOwner().getHeight2();
+        int max2;
+        if (n > 0) {
+            max2 = Math.max(0, computeEdge - n);
+        }
+        else {
+            max2 = computeEdge;
+        }
+        return this.adjustForOffset(new Polygon(max, max2, this.startPos, this.endPos));
+    }
+    
+    @Override
+    public final void relayout() {
+        this.isInlinePlacement();
+        this.node.getFrame().getLayoutOwner().attachElement(this.element);
+    }
+    
+    @Override
+    public final int computeLeadingOffset() {
+        LayoutPart layoutPart = this.node;
+        while (true) {
+            layoutPart = layoutPart.getPrevSibling();
+            int n;
+            if (layoutPart != null) {
+                // Previous siblings for which hasFlag is true are skipped.
+                if (ChartWriter.hasFlag(layoutPart)) {
+                    continue;
+                }
+                final int top = layoutPart.getTop();
+                n = layoutPart.getNextHeight() + top;
+            }
+            else {
+                n = this.node.getParent2().getTopInset();
+            }
+            // Adds the upper 32 bits of the packed insets; for 0x0000000500000003 that is 5.
+            return n + (int)(this.node.getParent2().getPackedInsets() >> 32);
+        }
+    }
+    
+    @Override
+    public final Polygon toLocal(final Polygon polygon) {
+        // Border type 1 is treated as 2.
+        final Polygon combine = polygon.combine((this.style.borderType == 1) ? 2 : this.style.borderType, 0, Bounds.UNBOUNDED);
+        // The computed offsets are added to indentRight and keepNext.
+        return combine.expand(this.style.indentRight + this.leftOffset, this.style.indentFirst, this.style.keepNext + this.topOffset, this.style.keepLines);
+    }
+    
+    static {
+        DEFAULT_SIZE = DateParseHelper.toMilliseconds(72.0);
+    }
+}

@@ -1,0 +1,11 @@
+package app.render;
+
+public final class FontFamilyDefault extends LegacyAttributeMapper {
+
+	@Override
+	public final void apply(Typeface2 typeface, PropertyMap stylesheet) {
+		stylesheet.put( new Path2("font-family",
+				new ExpressionList(CssKeys.monospace)));
+	}
+
+}

@@ -1,0 +1,17 @@
+package app.render;
+
+/** Sets the monospace font family. **/
+public final class FontFamilyStyler 
+    extends RuleBase
+{
+    /**
+     * Ignores the match input and always sets font-family to monospace.
+     */
+    @Override
+    public final void apply(MatchInput input, PropertyMap properties)
+    {
+        ExpressionList args = new ExpressionList(CssKeys.monospace);
+        properties.put(new NamedElement2("font-family", args));
+    }
+    
+}

@@ -1,0 +1,80 @@
+package app.render;
+
+/**
+ * mode 1 selects the secondary side, and any other mode selects the primary. create always builds
+ * the secondary one.
+ */
+public final class FontInfo {
+    public StyledBox document;
+    public TextPropertyBag primary;
+    public TextPropertyBag secondary;
+    public int mode;
+
+    public final double getSize() {
+        // Sizes are stored in twentieths, so 240 gives 12.0. Without a primary override, the value
+        // is read from the document under key 1170 for the current mode.
+        return ((double) (hasOverride() ? (isSecondary() ? this.secondary : this.primary).getSizeValue() : ((Integer) this.document.getValue(1170, this.mode)).intValue())) / 20.0d;
+    }
+
+    public final String getFontName() {
+        return isSecondary() ? this.document.getBorderState().secondaryName() : this.document.getBorderState().primaryName();
+    }
+
+    public final double getSpacing() {
+        // Same twentieths scale. The document fallback uses key 1160.
+        return ((double) (hasOverride() ? (isSecondary() ? this.secondary : this.primary).getSpacingValue() : ((Integer) this.document.getValue(1160, this.mode)).intValue())) / 20.0d;
+    }
+
+    /**
+     * Returns 0 when the chosen cursor is missing. The secondary side never falls back to the
+     * primary cursor.
+     */
+    public final int getLineCount() {
+        LayoutCursor2 cursor;
+        if (isSecondary()) {
+            LayoutCursor2 secondaryCursor = this.document.getBorderState().secondaryCursor;
+            if (secondaryCursor != null) {
+                return secondaryCursor.getOffset(secondaryCursor.currentIndex);
+            }
+        }
+        if (isSecondary() || (cursor = this.document.getBorderState().primaryCursor) == null) {
+            return 0;
+        }
+        return cursor.getOffset(cursor.currentIndex);
+    }
+
+    public final boolean isBold() {
+        return isSecondary() ? this.document.hasTopSpacing() : this.document.hasBottomSpacing();
+    }
+
+    public final boolean isSecondary() {
+        return this.mode == 1;
+    }
+
+    /**
+     * Only primary is checked. When an override exists, mode 1 reads secondary.
+     */
+    public final boolean hasOverride() {
+        return this.primary != null;
+    }
+
+    public FontInfo(StyledBox document, TextPropertyBag primaryInfo, TextPropertyBag secondaryInfo, int flag) {
+        this.document = document;
+        this.primary = primaryInfo;
+        this.secondary = secondaryInfo;
+        this.mode = flag;
+    }
+
+    public final StyleWrapper getKey() {
+        // Flag 1 is always set, with 8 added for the secondary side.
+        return new StyleWrapper(this.document.getBorderState().resolveStyle(true, 1 | (isSecondary() ? 8 : 0)), this.document.getStyleContext());
+    }
+
+    public static FontInfo create(StyledBox document) {
+        return new FontInfo(document, null, null, 1);
+    }
+
+    public final ComputedStyle getFontSettings() {
+        return this.document.resolveBorder(isSecondary());
+    }
+}

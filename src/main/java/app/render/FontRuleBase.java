@@ -1,0 +1,132 @@
+package app.render;
+
+import java.util.Iterator;
+
+/**
+ * Calls visitRef for every style reference in a document. Subclasses implement only visitRef, and
+ * every visit method returns 0.
+ */
+public abstract class FontRuleBase extends NodeVisitor4 {
+
+    public abstract void visitRef(CssStyle styleRef);
+
+    @Override
+    public int visitDocument2(final Document2 node) {
+        visitSlide(node);
+        return 0;
+    }
+
+    @Override
+    public int visitSheetObjectPre(final SheetObject node) {
+        visitSlide(node);
+        return 0;
+    }
+
+    /**
+     * Order of visits: paragraphProps, then every style node, then table entries for kind-3 nodes,
+     * then list override cells, then list level entries.
+     */
+    public final void visitSlide(final Document3 doc) {
+        StyleCollection info = doc.layoutCache;
+        visitRef(info.paragraphProps);
+
+        for (StyleNode4 node : info) {
+            visitRef(node.cssStyle);
+
+            // Only kind 3 nodes are cast to TableStyles. Any other kind would fail the cast.
+            if (node.kind != 3) {
+                continue;
+            }
+
+            // table path: include entry frame style refs
+            TableStyles tableNode = (TableStyles) node;
+            Iterator entryIterator = tableNode.entries.iterator();
+            while (entryIterator.hasNext()) {
+                visitRef(((ParagraphState) entryIterator.next()).frame);
+            }
+        }
+
+        ListTable table = doc.resources;
+        for (int i = 0; i < table.getOverrideCount(); i++) {
+            for (TableCell cell : table.getOverrideAt(i).cells) {
+                visitRef(cell.getProps());
+            }
+        }
+
+        Iterator levelIterator = table.iterator();
+        while (levelIterator.hasNext()) {
+            for (Instruction entry : (Iterable<Instruction>) ((ListLevel) levelIterator.next()).entries) {
+                // Only entries with keepLines set contribute their context's props.
+                if (entry.keepLines) {
+                    visitRef(entry.context.getProps());
+                }
+            }
+        }
+    }
+
+    @Override
+    public int visitFlaggedNodePre(final FlaggedNode node) {
+        visitRef(node.style);
+        return 0;
+    }
+
+    @Override
+    public int visitTextSpan(final TextSpan node) {
+        visitRef(node.style);
+        return 0;
+    }
+
+    @Override
+    public int visitFootnotePost(final Footnote node) {
+        visitRef(node.style);
+        return 0;
+    }
+
+    @Override
+    public int visitFormFieldNode(final FormFieldNode node) {
+        visitRef(node.style);
+        return 0;
+    }
+
+    @Override
+    public int visitFormControl(final FormControl node) {
+        visitRef(node.style);
+        return 0;
+    }
+
+    @Override
+    public int visitPictureShapePost(final PictureShape2 node) {
+        visitRef(node.style);
+        return 0;
+    }
+
+    @Override
+    public int visitStyledElementPost(final StyledElement node) {
+        visitRef(node.style);
+        return 0;
+    }
+
+    @Override
+    public int visitCharacterSymbol(final CharacterSymbol node) {
+        visitRef(node.style);
+        return 0;
+    }
+
+    @Override
+    public int visitStyledBoxPost(final StyledBox node) {
+        visitRef(node.ownAttrs);
+        return 0;
+    }
+
+    @Override
+    public int visitAnchorPost(final Anchor2 node) {
+        visitRef(node.style);
+        return 0;
+    }
+
+    @Override
+    public int visitStyledNode(final StyledNode node) {
+        visitRef(node.style);
+        return 0;
+    }
+}

@@ -1,0 +1,11 @@
+package app.render;
+
+/**
+ * Always emits font-size smaller, whatever the input typeface.
+ */
+public final class FontSizeProperty extends RuleBase {
+    @Override
+    public final void apply(Typeface2 input, PropertySink sink) {
+        sink.put(new NamedElement2("font-size", CssValue.smaller, (byte) 0));
+    }
+}

@@ -1,0 +1,14 @@
+package app.render;
+
+/**
+ * Matching rule for font-size spec.
+ */
+public final class FontSizeRule extends RuleBase {
+    /**
+     * Emits font-size larger for every input; the input is never inspected.
+     */
+    @Override
+    public final void apply(MatchInput input, RuleSink sink) {
+        sink.put(new Path2("font-size", CssKeys.larger, (byte) 0));
+    }
+}

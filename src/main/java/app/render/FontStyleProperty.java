@@ -1,0 +1,21 @@
+package app.render;
+
+public final class FontStyleProperty extends CellTypeMatcher {
+    @Override
+    public final void applyTo(StyleValueList values, StyleWrapper style) {
+        values.size();
+        // Property 70 is true only for italic; normal and oblique both give false. Property 260 is
+        // set afterwards from the style's current font style value.
+        style.put(70, values.first().isSameAs(CssKeys.italic));
+        style.put(260, style.getFontStyleValue());
+    }
+
+    @Override
+    public final boolean matches(CssKeys key) {
+        return key.isSameAs(CssKeys.normal) || key.isSameAs(CssKeys.italic) || key.isSameAs(CssKeys.oblique);
+    }
+
+    public FontStyleProperty() {
+        super("font-style", true, CssKeys.normal);
+    }
+}

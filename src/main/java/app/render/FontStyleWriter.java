@@ -1,0 +1,10 @@
+package app.render;
+
+public final class FontStyleWriter extends RuleBase
+{
+    @Override
+    public final void apply(MatchInput input, RuleSink output)
+    {
+        output.put(new Path2("font-style", CssKeys.italic, (byte) 0));
+    }
+}

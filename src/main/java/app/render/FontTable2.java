@@ -1,0 +1,166 @@
+package app.render;
+
+import app.core.BigEndianWriter;
+import app.core.DataReader;
+import app.core.IntHashMap;
+import app.core.IntList;
+import app.support.internal.util.Strings;
+import java.util.ArrayList;
+
+/**
+ * Reads and writes one group of tables in a fixed stream order. The read constructor and write()
+ * must list the tables in the same order.
+ */
+public final class FontTable2 {
+	public IntHashMap defaultSlots;
+	public IntHashMap indexList;
+	public StringTable codeTable = new StringTable(0);
+	public OffsetTable frameList = new OffsetTable();
+	public ArrayList<String> strings = new ArrayList<>();
+	public ZeroSpacing glyphLookups = new ZeroSpacing();
+	public AttributeTable glyphRecords = new AttributeTable();
+	public SequenceWriter shapeList = new SequenceWriter();
+	public IntList extraValues = new IntList();
+
+	public FontTable2(DocumentStreams docStreams, DataReader reader) {
+		indexList = new IntHashMap();
+		DataReader r = reader;
+		// Strings are read until the stream reaches the end of the ruleSlotK range, so the range
+		// length alone sets how many strings are read.
+		r.stream.seek(docStreams.tableSet97.ruleSlotK.offset);
+		PlcfRef s = docStreams.tableSet97.ruleSlotK;
+		int endPos = s.offset + s.length;
+		while (r.stream.position() < endPos) {
+			String str = WordStringCodec.readFlaggedString(r, true, false);
+			Strings.addItem(strings, str);
+		}
+		glyphRecords.read(r, docStreams.tableSet97.ruleSlote);
+
+		AttributeTable records = this.glyphRecords;
+		PlcfRef recordRef = docStreams.tableSet2002.ruleSlote;
+		int recordOffset = recordRef.offset;
+		int recordLength = recordRef.length;
+		r.stream.seek(recordOffset);
+		// each glyph record takes 18 bytes
+		int recordCount = recordLength / 18;
+		for (int idx = 0; idx < recordCount; idx++) {
+			// Relies on glyphRecords.read above having already created an element for each index
+			// below recordCount.
+			DataRecord record = records.getElement(idx);
+			record.defaultFormat = ColorWriter.readAngle(r.readInt());
+			r.readShort();
+			record.flagsB = r.readInt();
+			record.flagsA = r.readInt();
+			r.readInt();
+		}
+
+		this.glyphLookups.read(r, docStreams.tableSet97.ruleSlotf);
+		this.shapeList.read(r, docStreams.tableSet97.ruleSlotQ);
+		this.codeTable.read(r, docStreams.tableSet97.ruleSlotR);
+		OffsetTableBase codeCholas = this.frameList;
+		PlcfRef slurpedCodeData = docStreams.tableSet97.ruleSlotL;
+		codeCholas.read(r, slurpedCodeData.offset, slurpedCodeData.length);
+		// After reading, the last stored offset becomes Integer.MAX_VALUE. This applies only when
+		// the table has at least one entry.
+		if (this.shapeList.entryCount() > 0) {
+			IntList offsets = this.shapeList.offsets;
+			offsets.set(offsets.length() - 1, Integer.MAX_VALUE);
+		}
+		if (this.codeTable.entryCount() > 0) {
+			IntList offsets = this.codeTable.offsets;
+			offsets.set(offsets.length() - 1, Integer.MAX_VALUE);
+		}
+
+		// Maps each shape pair's first value to its position in shapeList.
+		int i = 0;
+		while (i < this.shapeList.size()) {
+			ShortPair2 pair = (ShortPair2) this.shapeList.get(i);
+			this.indexList.put(pair.first, i, false);
+			i += 1;
+		}
+	}
+
+	public FontTable2() {
+		defaultSlots = new IntHashMap();
+	}
+
+	/**
+	 * Each range's offset is taken from the sink just before its table is written, and its length
+	 * is what was written after that.
+	 */
+	public final void write(DocumentStreams docStreams, BigEndianWriter writer) {
+		Sink sink = writer.sink;
+		docStreams.tableSet97.ruleSlotK.offset = (int)sink.position();
+
+		for (String str : strings) {
+			WordStringCodec.writeStringWithLength(str, 55, writer, true, false);
+		}
+
+		PlcfRef ref = docStreams.tableSet97.ruleSlotK;
+		ref.length =
+			(int)writer.sink.position() - docStreams.tableSet97.ruleSlotK.offset;
+		docStreams.tableSet97.ruleSlote.offset = (int)writer.sink.position();
+		docStreams.tableSet97.ruleSlote.length = this.glyphRecords.write(writer);
+		docStreams.tableSet2002.ruleSlote.offset = (int)writer.sink.position();
+		AttributeTable glyphTable = this.glyphRecords;
+		BigEndianWriter glyphWriter = writer;
+		int start = (int)glyphWriter.sink.position();
+
+		// Mirrors the 18-byte record read in the constructor. The skipped short and trailing int
+		// are written as zero.
+		for (int idx = 0; idx < glyphTable.size(); ++idx) {
+			DataRecord glyphRow = glyphTable.getElement(idx);
+			ColorWriter.writeAngle(glyphRow.defaultFormat, glyphWriter);
+			glyphWriter.writeShort((short)0);
+			glyphWriter.writeInt(glyphRow.flagsB);
+			glyphWriter.writeInt(glyphRow.flagsA);
+			glyphWriter.writeInt(0);
+		}
+
+		ref = docStreams.tableSet2002.ruleSlote;
+		ref.length = (int)writer.sink.position() - start;
+		docStreams.tableSet97.ruleSlotf.offset = (int)writer.sink.position();
+		docStreams.tableSet97.ruleSlotf.length = this.glyphLookups.write(writer);
+		int index = 0;
+
+		// Rewrites each pair's first value in place before shapeList is written. It throws if
+		// defaultSlots has no entry for the frameList value at that index, which leaves the
+		// earlier tables already written.
+		while (index < this.shapeList.size()) {
+			ShortPair2 pair =
+				(ShortPair2)this.shapeList.get(index);
+			int value = this.getValue(index);
+			int remapped = this.defaultSlots.get(value);
+			if (IntHashMap.isEmptyKey(remapped)) {
+				throw new IllegalStateException();
+			}
+			pair.first = remapped;
+			++index;
+		}
+
+		docStreams.tableSet97.ruleSlotQ.offset = (int)writer.sink.position();
+		docStreams.tableSet97.ruleSlotQ.length = this.shapeList.write(writer);
+		docStreams.tableSet97.ruleSlotR.offset = (int)writer.sink.position();
+		docStreams.tableSet97.ruleSlotR.length = this.codeTable.write(writer);
+		docStreams.tableSet97.ruleSlotL.offset = (int)writer.sink.position();
+		docStreams.tableSet97.ruleSlotL.length = this.frameList.write(writer, false);
+	}
+
+	public final int getValue(int index) {
+		IntList list = this.frameList.values;
+		// The bound passed is size - 1, not size.
+		Strings.checkIndex(index, list.size - 1, "index");
+		return list.elements[index];
+	}
+
+	public final String getString(int index) {
+		// Any index out of range gives "" rather than an exception.
+		return index >= 0 && index < this.strings.size() ? strings.get(index) : "";
+	}
+
+	public final SequenceWriter getFrameList() { return this.shapeList; }
+	public final ZeroSpacing getGlyphLookups() { return this.glyphLookups; }
+	public final AttributeTable getGlyphRecords() { return this.glyphRecords; }
+
+	public final StringTable getSlotList() { return this.codeTable; }
+}

@@ -1,0 +1,27 @@
+package app.render;
+
+import app.common.Strings;
+
+/**
+ * All three constructors build styleTable. The styles registry always starts empty.
+ */
+public final class FontTableWrapper
+{
+  public SegmentedText styleTable;
+  public StyleRegistry styles = new StyleRegistry();
+
+  public FontTableWrapper(StyleList names, RenderFlags flags)
+  {
+    this.styleTable = new SegmentedText(SegmentedText.buildFromList(names, flags));
+  }
+
+  public FontTableWrapper(ElementRange range, RenderFlags flags)
+  {
+    this.styleTable = new SegmentedText(SegmentedText.buildFromRange(range, flags));
+  }
+
+  public FontTableWrapper(String[] names)
+  {
+    this.styleTable = new SegmentedText(Strings.fromArray(names));
+  }
+}

@@ -1,0 +1,16 @@
+package app.render;
+
+import app.core.MessageFormatter;
+
+public final class FontWrapStyle extends RuleBase {
+	@Override
+	public final void apply(MatchInput input, RuleSink sink) {
+		// Monospace is always set. pre is added only when wrap normalizes to "off", and a missing
+		// wrap never adds it.
+		sink.put(new Path2("font-family", new Material(CssKeys.monospace)));
+
+		String wrap = input.resolveName("wrap", "");
+		if ("off".equals(MessageFormatter.normalize(wrap)))
+			sink.put(new Path2("white-space", CssKeys.pre, (byte)0));
+	}
+}

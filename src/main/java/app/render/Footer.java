@@ -1,0 +1,794 @@
+package app.render;
+
+import app.core.ArrayUtils;
+
+/**
+ * Paragraph node with two attribute sets: styleAttrs, read first by getValue, and ownAttrs, read
+ * by the style and revision accessors. The four state fields are built on first use by their
+ * getters.
+ */
+public class Footer extends ContainerNode<Node3> implements MathText, IndexedStore2, EntryVisitor {
+
+    /**
+     * Built on first use by getLineState; cloneNode resets it so a clone builds its own state
+     * bound to the clone.
+     */
+    public AlignSetter lineState; // lazy
+
+    public ListFormat paragraphState; // lazy
+
+    public ListInfo borderState; // lazy
+
+    public StyleList tableState; // lazy
+
+    public KeyWriter styleAttrs;
+
+    public Attributes3 ownAttrs;
+
+    public Footer(Context4 context) {
+        super(context);
+        this.styleAttrs = new KeyWriter();
+        this.ownAttrs = new Attributes3();
+    }
+
+    @Override
+    @Deprecated
+    public void removeOwnAttribute(int id) {
+        Attributes3 attrs = ownAttrs;
+
+        // The set is marked dirty even when the id is absent and nothing is removed.
+        attrs.markDirty();
+        int index = attrs.indexOf(id);
+
+        if (index >= 0) {
+            attrs.removeAt(index);
+        }
+    }
+
+    public final boolean hasAnyOwnStyle() {
+        // A link reference alone counts as own style, even with both attribute sets unowned.
+        return ownAttrs.isOwned() || styleAttrs.isOwned()
+                || styleAttrs.getLinkReference() != null;
+    }
+
+    public boolean isOwnedByMain() {
+        final ContainerNode root;
+
+        return (root = getRootContainer()) instanceof CellRef
+                && Helpers.findFirstLeaf(root.firstChild) == this;
+    }
+
+    @Override
+    @Deprecated
+    public void clear() {
+        styleAttrs.clearAll();
+    }
+
+    public boolean isLastInLine() {
+        // Only a primary page child can qualify. The first StyleNode among the document's children
+        // decides, and with none at all the answer is true.
+        if (!isPrimaryPageChild()) {
+            return false;
+        }
+        for (Node3 child = getDocument().firstChild; child != null; child = child.getNextSibling()) {
+            if (child instanceof StyleNode) {
+                return child == getCellChild();
+            }
+        }
+        return true;
+    }
+
+    public boolean isPrimaryPageChild() {
+        FrameContainer2 shape;
+
+        return (shape = getShape()) != null && shape.frameType == 1
+                && this == Helpers.findFirstLeaf(shape.firstChild);
+    }
+
+    public final FieldOptions resolveStyle(int language) {
+        int secondary;
+        Object objectValue = styleAttrs.lookup(1000, language);
+
+        // A missing 1000 entry falls back to style 0, so a style is always looked up.
+        secondary = (objectValue != null) ? ((Integer) objectValue).intValue() : 0;
+
+        return getDocument().styleSheet.getOptions(secondary, 0);
+    }
+
+    public final TableCell resolveBorder(boolean top) {
+        int styleId;
+        int borderId;
+
+        // The boolean becomes the language argument: 1 for top, 0 for bottom, as in hasTopSpacing
+        // and hasBottomSpacing. A style id of 0 means no border.
+        styleId = ((Integer) getValue(1120, top ? 1 : 0)).intValue();
+        if (styleId == 0) {
+            return null;
+        }
+
+        borderId = ((Integer) getValue(1110, top ? 1 : 0)).intValue();
+
+        return getDocument().resources.getCellAt(styleId).findEntry(borderId);
+    }
+
+    public final void applyStyleTo(Attributes3 attrs, int importance) {
+        // Arguments in order: inherited attributes, own style options at level 10, table format
+        // only with a shape, option 153 only under an AuthorInfo root, own attributes, target.
+        AttributeResolver.resolve(getDocument(), AttributeResolver.getInheritedAttributes(this, importance),
+                getDocument().styleSheet.getOptions(ownAttrs.getStyleId(), 10),
+                hasShape() ? getDrawable().getTableFormat() : null,
+                getRootContainer() instanceof AuthorInfo ? getDocument().styleSheet
+                        .findOptions(153, false) : null,
+                ownAttrs.selectAttributes(importance), attrs, importance);
+    }
+
+    /**
+     * selection is a bit set. 0x40 resets to KeyWriter.DEFAULT, 1 adds document defaults, 4 adds
+     * table format, 16 adds link data, 8 adds section data, 128 skips the paragraph's own values,
+     * 2 drops empty items. Sources are applied in this fixed order.
+     */
+    public final void applyStyles(KeyWriter dest, int selection) {
+        boolean reset;
+        PropList defaultProps;
+        Table parentTable;
+        KeyWriter paraState;
+        KeyWriter rowProps;
+        SectionTree links;
+
+        reset = (selection & 0x40) != 0;
+
+        if ((selection & 1) != 0) {
+
+            defaultProps = getDocument().styleSheet.defaultProps;
+
+            if (reset) {
+                // The reset only takes effect together with bit 1.
+                KeyWriter.DEFAULT.copyTo(dest, null);
+            }
+
+            defaultProps.copyTo(dest, null);
+        }
+
+        if ((selection & 4) != 0) {
+
+            parentTable = (Table) getChild(5);
+
+            if (parentTable != null) {
+                parentTable.getTableFormat().apply(dest, selection);
+            }
+        }
+
+        paraState = this.styleAttrs.withFlags(selection);
+
+        if ((selection & 16) != 0) {
+            if (styleAttrs.hasLinkData()) {
+
+                dest.putProperty(10010,
+                        (LinkInfo) styleAttrs.getLinkData().copy());
+            }
+        }
+
+        getDocument().styleSheet.getOptions(paraState.getWidth(), 0)
+                .apply(dest, selection);
+
+        // Cells are updated only when indent or outline level differ from the paragraph's values.
+        if (dest.getIndent() != paraState.getIndent()
+                || dest.getOutlineLevel() != paraState.getOutlineLevel()) {
+            if (paraState.contains(1110) || !dest.contains(1110)) {
+                rowProps = paraState;
+            } else {
+
+                // A clone carries dest's 1110 value so paraState itself is left unchanged.
+                KeyWriter unsizedClone = (KeyWriter) paraState
+                        .cloneAttributes();
+                unsizedClone.putProperty(1110, dest.getRaw(1110));
+                rowProps = unsizedClone;
+            }
+
+            getDocument().resources.updateCell(rowProps, dest);
+        }
+
+        if ((selection & 8) != 0) {
+            links = getDocument().links;
+
+            Object sectionId = styleAttrs.getOwn(1585);
+            if (sectionId != null) {
+                links.getSection((Integer) sectionId).copyTo(dest, null);
+            }
+        }
+
+        if ((selection & 128) == 0) {
+            paraState.copyTo(dest, null);
+        }
+
+        paraState.copyPaddingTo(dest);
+
+        // With zero indent, spacing before and after is forced to 0 unless the paragraph sets 1170
+        // or 1160 itself.
+        if (paraState.hasZeroIndent()) {
+            if (!paraState.contains(1170)) {
+                dest.setSpaceBefore(0);
+            }
+
+            if (!paraState.contains(1160)) {
+                dest.setSpaceAfter(0);
+            }
+        }
+
+        if ((selection & 2) != 0) {
+            dest.removeEmptyItems();
+        }
+    }
+
+    /**
+     * Lookup order: matching resource cell, then resolved style, then table style when a shape
+     * exists, then document defaults (own value, then built-in default).
+     */
+    public final Object lookupValue(int propertyId, int languageId) {
+        TableCell source;
+        Object res;
+
+        if ((source = getDocument().resources.findCell(styleAttrs,
+                languageId)) != null) {
+            if ((res = source.getAttributes().getOwn(propertyId)) != null) {
+                return res;
+            }
+        } else {
+            // A disabled top or bottom spacing means a spacing of 0
+            res = styleAttrs.lookup(1120, languageId);
+            if (res != null && ((Integer) res).intValue() == 0
+                    && (propertyId == 1160 || propertyId == 1170)) {
+                return 0;
+            }
+        }
+
+        if ((res = resolveStyle(languageId).get(propertyId, languageId)) != null) {
+            return res;
+        }
+
+        if (hasShape()) {
+            TableStyle tableStyle;
+
+            tableStyle = (TableStyle) getDrawable().getTableFormat();
+
+            if ((res = tableStyle.fillCellProps(propertyId,
+                    getParentMain(), 1)) != null) {
+                return res;
+            }
+        }
+
+        PropList defaultProps;
+
+        defaultProps = getDocument().styleSheet.defaultProps;
+
+        return (res = defaultProps.getOwn(propertyId)) != null
+                ? res : defaultProps.getDefault(propertyId);
+    }
+
+    public final boolean isPageLevel() {
+        FrameContainer2 shape;
+
+        return (shape = getShape()) != null && shape.frameType == 1;
+    }
+
+    public final CellRef getParentMain() {
+        final ContainerNode root;
+
+        return CellRef.class
+                .isInstance(root = getRootContainer()) ? (CellRef) root : null;
+    }
+
+    /**
+     * True when the filtered iterator yields only image nodes, and also when it yields nothing.
+     */
+    public final boolean allAncestorsValid() {
+        for (NodeIterator iterator = new NodeIterator<Node3>(
+                newFilteredIterator()); iterator.hasNext();) {
+            if (!Helpers.isImageNode((Node3) iterator.next())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    // True if there is a top spacing and suffix strings are present
+
+    public final boolean hasLeftSpacing() {
+        return hasTopSpacing()
+                && ArrayUtils
+                .hasElements(getBorderState().suffixStrings);
+    }
+
+    // True if there is a bottom spacing and prefix strings are present
+
+    public final boolean hasRightSpacing() {
+        return hasBottomSpacing()
+                && ArrayUtils
+                .hasElements(getBorderState().prefixStrings);
+    }
+
+    @Override
+    @Deprecated
+    public void removeStyleAttribute(int pid) {
+        KeyWriter attrs = styleAttrs;
+
+        attrs.markDirty();
+        int index = attrs.indexOf(pid);
+
+        if (index >= 0) {
+            attrs.removeAt(index);
+        }
+    }
+
+    /**
+     * Requires a parent main, its sprite and a table. The style entry at the table's style index
+     * must also be a TableStyle of a kind other than 105.
+     */
+    public final boolean hasShape() {
+        CellRef main;
+
+        if ((main = getParentMain()) == null) {
+            return false;
+        }
+
+        PlayerSprite shape;
+
+        if ((shape = main.getMainSprite()) == null) {
+            return false;
+        }
+
+        if (shape.getTable() == null) {
+            return false;
+        }
+
+        FieldOptions options;
+        TableStyle tableStyle;
+        int rowIndex;
+
+        rowIndex = getDrawable().getStyleIndex();
+
+        options = getDocument().styleSheet.lookupEntry(rowIndex, false);
+        tableStyle = TableStyle.class.isInstance(options) ? (TableStyle) options : null;
+
+        return tableStyle != null && tableStyle.kind != 105;
+    }
+
+    public final boolean isTableCell() {
+        final ContainerNode root;
+
+        return (root = getRootContainer()) instanceof ChartContainer2
+                && Helpers.findFirstLeaf(root.firstChild) == this;
+    }
+
+    public final boolean isImageChild() {
+        final ContainerNode root;
+
+        return (root = getRootContainer()) instanceof Footnote
+                && this == Helpers.findFirstLeaf(root.firstChild);
+    }
+
+    @Override
+    @Deprecated
+    public Object getAt(int pid) {
+        Object res;
+
+        // The own style at level 10 wins. Otherwise the default style is searched with the second
+        // flag set to true.
+        if ((res = getDocument().styleSheet.getOptions(ownAttrs.getStyleId(), 10)
+                .lookupOption(pid, false)) != null) {
+            return res;
+        }
+
+        return resolveStyle(0).lookupOption(pid, true);
+    }
+
+    public final boolean isInlineBlock() {
+        final ContainerNode root;
+
+        return (root = getRootContainer()) instanceof AuthorInfo
+                && this == Helpers.findFirstLeaf(root.firstChild);
+    }
+
+    /**
+     * Prefix goes to slot 0 and suffix to slot 1. Each is copied only when both its strings and
+     * its format are present, and the format is wrapped in a new LayoutCursor2.
+     */
+    public final void copyBorderSpacing(Footer source) {
+        if (source.getBorderState().prefixStrings != null
+                && source.getBorderState().prefixFormat != null) {
+            getBorderState().addEntry(source.getBorderState().prefixStrings,
+                    new LayoutCursor2(source.getBorderState().prefixFormat), 0);
+        }
+        if (source.getBorderState().suffixStrings != null
+                && source.getBorderState().suffixFormat != null) {
+            getBorderState().addEntry(source.getBorderState().suffixStrings,
+                    new LayoutCursor2(source.getBorderState().suffixFormat), 1);
+        }
+    }
+
+    @Override
+    @Deprecated
+    public void clearOwnAttributes() {
+        ownAttrs.clearAll();
+    }
+
+    public ListFormat getParagraphState() {
+        if (paragraphState == null) {
+            paragraphState = new ListFormat(this, this,
+                    getDocument().resources);
+        }
+        return paragraphState;
+    }
+
+    public AlignSetter getLineState() {
+        if (lineState == null) {
+            lineState = new AlignSetter(this, getDocument().styleSheet);
+        }
+        return lineState;
+    }
+
+    /**
+     * Keeps the passed instances rather than copies, so later changes to them show through.
+     */
+    public Footer(Context4 context, KeyWriter props,
+            Attributes3 attrs) {
+        super(context);
+        this.styleAttrs = props;
+        this.ownAttrs = attrs;
+    }
+
+    /**
+     * The one-element arrays act as in/out values. Half of property 190 (own value, else
+     * inherited) widens the range; e.g. 12 gives 6.0, so min becomes at most 6.0 and max at least
+     * 6.0.
+     */
+    public static void updateMinMax(IndexedStore2 node, final double[] minLeft,
+            final double[] maxRight, final boolean[] hasTopSpace) {
+        final Object markerSize;
+        final double descent;
+
+        markerSize = node.getItem(190);
+        descent = ((Integer) (markerSize != null ? markerSize : node.getAt(190))).intValue();
+
+        double adjustedSize = descent / 2.0;
+
+        minLeft[0] = Math.min(adjustedSize, minLeft[0]);
+        maxRight[0] = Math.max(adjustedSize, maxRight[0]);
+
+        // Once set, hasTopSpace stays true. It is set by an own 190 value or an own 50 value other
+        // than 10.
+        if (!hasTopSpace[0]) {
+            hasTopSpace[0] = markerSize != null;
+            if (!hasTopSpace[0]) {
+                final Object textDirection;
+
+                textDirection = node.getItem(50);
+                hasTopSpace[0] = textDirection != null
+                        && ((Integer) textDirection).intValue() != 10;
+            }
+        }
+    }
+
+    public StyleList getTableState() {
+        if (tableState == null) {
+            tableState = new StyleList(this);
+        }
+        return tableState;
+    }
+
+    @Override
+    @Deprecated
+    public RevisionInfo getStyleLines() {
+        return ownAttrs.getRevisionInfo();
+    }
+
+    // Checks whether the paragraph has own attributes or not
+
+    public boolean hasOwnStyle() {
+        return ownAttrs.isOwnStyle();
+    }
+
+    @Override
+    public final Node3 cloneNode(boolean deep, CloneContext helper) {
+        Footer clone;
+
+        clone = (Footer) super.cloneNode(deep, helper);
+
+        // Attribute sets are cloned so edits to the copy don't reach the original.
+        clone.styleAttrs = (KeyWriter) styleAttrs.cloneAttributes();
+        clone.ownAttrs = (Attributes3) ownAttrs.cloneAttributes();
+
+        // Lazy states were built with the original node, so the clone must rebuild them.
+        clone.lineState = null;
+        clone.paragraphState = null;
+        clone.borderState = null;
+        clone.tableState = null;
+
+        return clone;
+
+    }
+
+    public boolean isMain() {
+        return getRootContainer() instanceof CellRef;
+    }
+
+    public boolean isRootAttribute() {
+        return ownAttrs.isRoot();
+    }
+
+    public final Attributes3 buildStyle(int importance) {
+
+        Attributes3 target;
+
+        applyStyleTo(target = new Attributes3(), importance);
+        return target;
+    }
+
+    /**
+     * importance is passed on as applyStyles' selection bits. Links are dropped for paragraphs
+     * under a ChartContainer2.
+     */
+    public final KeyWriter buildStyles(int importance) {
+        KeyWriter props = new KeyWriter();
+
+        applyStyles(props, importance);
+
+        if (getRootContainer() instanceof ChartContainer2) {
+            props.removeLink();
+        }
+
+        return props;
+
+    }
+
+    // Returns the value for the specified propertyName.
+
+    public final Object getValue(int propertyName, int language) {
+
+        Object res;
+
+        if ((res = styleAttrs.lookup(propertyName, language)) != null) {
+
+            // the property is in paragraph props, thus return it
+
+            return res;
+        }
+        // If the value is not in paragraph props then look for it in other places.
+
+        return lookupValue(propertyName, language);
+    }
+
+    // Returns the backing attribute object for this paragraph.
+
+    public final KeyWriter getStyleAttrs() {
+
+        return this.styleAttrs;
+    }
+
+    /**
+     * Walks every logical node from the first child and keeps the last of type 21; null when there
+     * is none.
+     */
+    public final TextSpan findLastRowCell() {
+
+        TextSpan cell = null;
+        Node3 child;
+        for (child = Helpers.findFirstChild(getFirstChild()); child != null; child = child
+                .getNextLogicalNode()) {
+            if (child.getNodeType() == 21) {
+                cell = (TextSpan) child;
+            }
+        }
+        return cell;
+    }
+
+    @Override
+    @Deprecated
+    public RevisionInfo getProperties() {
+        return ownAttrs.getPrimaryRevisionInfo();
+    }
+
+    public final boolean hasTopSpacing() {
+        return ((Integer) getValue(1120, 1)).intValue() != 0;
+    }
+
+    @Override
+    @Deprecated
+    public void setValue(int pid, Object value) {
+        styleAttrs.putProperty(pid, value);
+    }
+
+    public final boolean hasBottomSpacing() {
+        return ((Integer) getValue(1120, 0)).intValue() != 0;
+    }
+
+    @Override
+    @Deprecated
+    public Object getResolvedValue(int key) {
+        return getValue(key, 0);
+    }
+
+    public final boolean hasPageBreakChild() {
+        Node3 child = getFirstChild();
+
+        while (child != null) {
+            if (Helpers.isNonTextContent(child)) {
+                return true;
+            }
+            child = child.getPreviousSibling();
+        }
+
+        return false;
+    }
+
+    public final TextSpan getRowElement() {
+
+        return (TextSpan) findChildAt(21, 0, false);
+    }
+
+    @Override
+    @Deprecated
+    public Object getItem(int pid) {
+        return ownAttrs.getOwn(pid);
+    }
+
+    public final Attributes3 getOwnAttrs() {
+        return ownAttrs;
+    }
+
+    @Override
+    @Deprecated
+    public void setAt(int pid, Object value) {
+        ownAttrs.putProperty(pid, value);
+    }
+
+    @Override
+    public final boolean canAcceptChild(Node3 node) {
+        return Helpers.isInlineContent(node);
+    }
+
+    public final FieldOptions getDefaultStyle() {
+        return resolveStyle(0);
+    }
+
+    @Override
+    public final int acceptVisitorResult(DocumentVisitor visitor) {
+        return visitor.enter(this);
+    }
+
+    public final boolean isOrphanBlock() {
+        return hasParentNode() && getParentNode().getNodeType() == 3
+                && !getCellChild().hasParentNode();
+    }
+
+    @Override
+    @Deprecated
+    public void setBoxStyle(RevisionInfo attrs) {
+        this.ownAttrs.putProperty(14, attrs);
+    }
+
+    @Override
+    public boolean accept(DocumentVisitor visitor) {
+        return acceptVisitor(visitor);
+    }
+
+    /**
+     * Inside a group parent, membership in the root's first child decides. Otherwise the node must
+     * be its parent's first child. Both cases also require isMain, and no parent gives false.
+     */
+    public final boolean isEmptyLine() {
+        ContainerNode parent = getParentNode();
+
+        if (parent != null) {
+            if (Helpers.isGroupNode(parent)) {
+                return isMain() && isChildOf(getRootContainer()
+                        .getFirstChild());
+            }
+
+            return isMain() && this == parent.getFirstChild();
+        }
+
+        return false;
+    }
+
+    @Override
+    @Deprecated
+    public Object getInheritedValue(int keyId) {
+        return lookupValue(keyId, 0);
+    }
+
+    @Override
+    public final int visitAction(DocumentVisitor visitor) {
+        return visitor.leave(this);
+    }
+
+    @Override
+    public final String getNodeName() {
+        // The cell check runs first, so a paragraph matching both gets the cell name.
+        if (isOwnedByMain()) {
+            return NodeNames.CELL_PARAGRAPH;
+        }
+
+        if (isPrimaryPageChild()) {
+            return NodeNames.FRAME_PARAGRAPH;
+        }
+
+        return NodeNames.PARAGRAPH;
+    }
+
+    @Override
+    public int getNodeType() {
+        // RunUtils.layoutMargins casts sibling nodes of type 8 to Footer, so this value must stay
+        // unique to this class.
+        return 8;
+    }
+
+    @Override
+    public String getText() {
+
+        return super.getText();
+    }
+
+    public ListInfo getBorderState() {
+        if (borderState == null) {
+            borderState = new ListInfo(this);
+        }
+        return borderState;
+    }
+
+    @Override
+    @Deprecated
+    public Object getValueAt(int pid) {
+        return styleAttrs.getOwn(pid);
+    }
+
+    public StyleWrapper createLayoutIterator() {
+
+        return new StyleWrapper(this, getDocument());
+    }
+
+    /**
+     * Returns the main shape that owns the cell. If the cell is not owned by
+     * any shape null is returned.
+     *
+     * @return the main shape or null
+     */
+    public final PlayerSprite getMainShape() {
+        return getParentMain() != null ? getParentMain().getMainSprite()
+                : null;
+    }
+
+    public StyleNode getCellChild() {
+        StyleNode rowSpan = (StyleNode) getChild(2);
+
+        return rowSpan;
+    }
+
+    @Override
+    @Deprecated
+    public void setPadding(RevisionInfo attrs) {
+        this.ownAttrs.putProperty(12, attrs);
+    }
+
+    /**
+     * Returns the holder container of this node - if it is an FrameContainer2.
+     * Otherwise returns null.
+     *
+     * @return the holder node
+     */
+    public FrameContainer2 getShape() {
+        return (FrameContainer2) findSiblingOfClass(FrameContainer2.class);
+    }
+
+    /**
+     * Returns the table of the main shape, or null if there is no main shape.
+     *
+     * @return the table or null
+     */
+    public final Table getDrawable() {
+        if (getMainShape() != null) {
+            return getMainShape().getTable();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,60 @@
+package app.render;
+
+import app.core.BigEndianWriter;
+import app.core.DataReader;
+
+public final class FootnoteRule {
+   public int kind;
+   public FlagPlcf rules;
+   public ZeroSpacer positions;
+
+   public final FlagPlcf getRules() {
+      return this.rules;
+   }
+
+   public final FlaggedRange getSpan(int footnoteIndex) {
+      int index = this.rules.findIndex(footnoteIndex, true);
+      // Entry i spans positions i to i+1, so positions holds one more entry than the rules.
+      // Returns null when no rule is found.
+      return index < 0 ? null : new FlaggedRange(this.positions.get(index), this.positions.get(index + 1), ((BoolFlagWriter)this.rules.entries.get(index)).enabled);
+   }
+
+   public final void readBounds(Fib fib, BigEndianWriter reader) {
+      // Reads a header int and the rule entries, then a header int and the position entries, in
+      // that order.
+      int head = (int)reader.stream.getInt();
+      int referenceIndex = this.rules.readEntry(reader);
+      IntPair4 ref = new IntPair4(head, referenceIndex);
+      head = (int)reader.stream.getInt();
+      referenceIndex = this.positions.readEntry(reader);
+      IntPair4 tail = new IntPair4(head, referenceIndex);
+      switch(this.kind) {
+      case 0:
+         fib.styleSheet.primaryRules = ref;
+         fib.styleSheet.primaryPositions = tail;
+         break;
+      case 1:
+         fib.styleSheet.secondaryRules = ref;
+         fib.styleSheet.secondaryPositions = tail;
+         break;
+      default:
+         // Unknown kinds are rejected only after both tables have been read.
+         throw new IllegalStateException("Unknown footnote type.");
+      }
+
+   }
+
+   public FootnoteRule(int kind) {
+      this.kind = kind;
+      this.rules = new FlagPlcf();
+      this.positions = new ZeroSpacer();
+   }
+
+   public FootnoteRule(int kind, Fib fib, DataReader plcMarker) {
+      this(kind);
+      // Kind 0 loads the primary tables, and any other kind loads the secondary ones.
+      boolean isEndnote = kind == 0;
+      this.rules.write(plcMarker, isEndnote ? fib.styleSheet.primaryRules : fib.styleSheet.secondaryRules);
+      this.positions.write(plcMarker, isEndnote ? fib.styleSheet.primaryPositions : fib.styleSheet.secondaryPositions);
+   }
+}

@@ -1,0 +1,11 @@
+package app.render;
+
+/**
+ * A plain holder with public fields that callers read and write directly.
+ */
+public final class FormatState {
+	public int index;
+	public int count;
+	public StyleValue context;
+	public VersionTriple2 fill;
+}

@@ -1,0 +1,84 @@
+package app.render;
+
+import app.core.ByteStream;
+import app.core.PackagePart2;
+
+public final class GlossaryDocumentWriter extends DocxBodyExporter {
+    public GlossaryDocumentWriter(DocumentSaver saver) {
+        super(saver, saver.saveContext.document.glossaryDocument, saver.getDocumentOptions());
+    }
+
+    /**
+     * docParts is closed before finish, so every part is written inside it.
+     */
+    @Override
+    public final void writeBodyContent() {
+        DocumentWriter out = this.writer;
+        out.writeDocumentRoot("w:glossaryDocument");
+        out.startElement("w:docParts");
+        root.visitChildren(this);
+        out.endElement(false);
+        out.finish();
+    }
+
+    /**
+     * Writes one docPart: the properties in fixed element order, then the body. The writer
+     * variables here all refer to this.writer.
+     */
+    @Override
+    public final int visitEntry(NamedEntry entry) {
+        DocumentWriter partWriter = this.writer;
+        partWriter.startElement("w:docPart");
+        DocumentWriter propsWriter = this.writer;
+        propsWriter.startElement("w:docPartPr");
+        propsWriter.startElement("w:name");
+        propsWriter.writeBoolAttribute("w:decorated", entry.hasValue);
+        propsWriter.writeAttribute("w:val", entry.name);
+        propsWriter.endElement(false);
+        propsWriter.writeValueElement("w:style", entry.label);
+        propsWriter.startElement("w:category");
+        propsWriter.writeValueElement("w:name", entry.categoryName);
+        int gallery = entry.sequence;
+        propsWriter.writeValueElement("w:gallery", JcValues.galleries.getName(gallery, "any"));
+        propsWriter.endElement(false);
+        // Types are written only for a non-zero index.
+        if (entry.index != 0) {
+            propsWriter.startElement("w:types");
+            // 7 combines all part types.
+            if (entry.index == 0x7) {
+                propsWriter.writeRawAttribute("all", "1");
+            } else {
+                propsWriter.writeValueElement("w:type", JcValues.types.getName(entry.index, ""));
+            }
+            propsWriter.endElement(false);
+        }
+        propsWriter.startElement("w:behaviors");
+        int behavior = entry.flags;
+        propsWriter.writeValueElement("w:behavior", JcValues.behaviors.getName(behavior, ""));
+        propsWriter.endElement(false);
+        propsWriter.writeValueElement("w:description", entry.description);
+        // The guid element is omitted when category equals ByteStream.EMPTY.
+        if (!entry.category.equals(ByteStream.EMPTY)) {
+            propsWriter.writeValueElement("w:guid", entry.category.format("B").toUpperCase());
+        }
+        propsWriter.endElement(false);
+        this.writer.startElement("w:docPartBody");
+        writeChildren(entry);
+        // These two closes end w:docPartBody and then w:docPart.
+        partWriter.endElement(false);
+        partWriter.endElement(false);
+        return 1;
+    }
+
+    /**
+     * The glossary part is created relative to the main document part and linked to it with
+     * relationship type 18.
+     */
+    @Override
+    public final PackagePart2 createMainPart() {
+        PackagePart2 relSource = output.packageParts.getPart(getSchemes().getMainDocumentPath());
+        return output.packageParts.createPart(relSource, "glossary/document.xml",
+                "application/vnd.openxmlformats-officedocument.wordprocessingml.document.glossary+xml",
+                getSchemes().getRelationshipType(18));
+    }
+}

@@ -1,0 +1,29 @@
+package app.render;
+
+import common.ArgbColor;
+import app.core.MathUtil;
+
+public final class GreenScale extends DML {
+    @Override
+    public final ArgbColor transform(ArgbColor color) {
+        int i = color.alpha();
+        int r = color.red();
+        double d = color.green();
+        double d1 = value;
+        // Only green is scaled; for example, 200 * 0.5 gives 100. Alpha, red and blue pass through
+        // unchanged.
+        int g1 = MathUtil.toInt(d * d1);
+        int b = color.blue();
+        return new ArgbColor(i, r, g1, b);
+    }
+
+    @Override
+    public final int getKind() {
+        return 10;
+    }
+
+    @Override
+    public final DML copy() {
+        return new GreenScale();
+    }
+}

@@ -1,0 +1,23 @@
+package app.render;
+
+public final class GroupCharElement extends LimitElement {
+   public GroupCharElement(MathBlock node) {
+      // The second argument is true unless attribute 15290 equals 1.
+      super(node, ((Integer)((ParagraphRun)node.mathObject).getOrDefault(15290)).intValue() != 1);
+      AttributeContainer pp = (ParagraphRun)node.mathObject;
+      // The character in attribute 15280 is drawn as text in the upper child.
+      char ch = (Character)pp.getOrDefault(15280);
+      TextElement el = new TextElement(node.getRunFormat(), Character.toString(ch), node.owner);
+      this.upperChild.addChild(el);
+   }
+
+   @Override
+   public final void addChild(ElementNode me) {
+      // Only children of node type 8 are accepted, and they go to the lower limit.
+      if(me.node.mathObject.getNodeType() != 8) {
+         throw new IllegalArgumentException("Cannot add child of this type to Group Char element.");
+      } else {
+         super.addToLowerLimit(me);
+      }
+   }
+}

@@ -1,0 +1,46 @@
+package app.render;
+
+public final class HandlerHolder {
+
+	public RtfPropertyApplier rowHandler;
+	public RtfSectionHandler columnHandler;
+	public PictWriter centerHandler;
+	public RtfCharHandler sizeHandler;
+	public RtfCellHandler dataHandler;
+	public RtfTableHandler gridHandler;
+	public ShapeWriter2 stageHandler;
+
+	public FallbackMatcher currentHandler;
+
+	/**
+	 * Every handler shares the same reader. The picture writer in centerHandler is the starting
+	 * handler.
+	 */
+	public HandlerHolder(RtfReader reader) {
+		this.rowHandler = new RtfPropertyApplier(reader);
+		this.columnHandler = new RtfSectionHandler(reader);
+		this.centerHandler = new PictWriter(reader);
+		this.sizeHandler = new RtfCharHandler(reader);
+		this.dataHandler = new RtfCellHandler(reader);
+		this.gridHandler = new RtfTableHandler(reader);
+		this.stageHandler = new ShapeWriter2(reader);
+
+		// default
+		this.currentHandler = this.centerHandler;
+	}
+
+	/**
+	 * Switches only to a different handler that matches word. Returns false when it is already
+	 * current or does not match.
+	 */
+	public final boolean setHandler(FallbackMatcher handler, ControlWord word) {
+		if (handler == this.currentHandler) {
+			return false;
+		}
+		if (handler.matches(word)) {
+			this.currentHandler = handler;
+			return true;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,168 @@
+package app.render;
+
+/**
+ * A header holds only children of node types 3 and 4, at most one per depth value, plus its own
+ * PageSettings.
+ */
+public class Header extends ParentNode<Node2> implements IndexedStore {
+
+    public DocumentProperties2 listHelper;
+    public ItemList12 tableHelper;
+    public PageSettings properties;
+
+    public Header(Document3 document) {
+        super(document);
+        this.properties = new PageSettings();
+    }
+
+    @Override
+    public final Node2 cloneNode(boolean deep, PairVisitor visitor) {
+        // The clone gets its own properties from cloneAttributes(). Both helpers are reset so they
+        // are rebuilt lazily for the clone instead of pointing back at this header.
+        Header clone = (Header)super.cloneNode(deep, visitor);
+        clone.properties = (PageSettings)this.properties.cloneAttributes();
+        clone.listHelper = null;
+        clone.tableHelper = null;
+        return clone;
+    }
+
+    @Override
+    public final int acceptVisitorResult(NodeVisitor4 visitor) {
+        return visitor.visitHeaderStart(this);
+    }
+
+    @Override
+    public boolean accept(NodeVisitor4 visitor) {
+        return this.visitNodes(visitor);
+    }
+
+    @Override
+    public final int visitAction(NodeVisitor4 visitor) {
+        return visitor.visitHeaderEnd(this);
+    }
+
+    @Override
+    public int getNodeType() {
+        return 2;
+    }
+
+    public Header cloneStyle() {
+        return (Header)this.copy(true);
+    }
+
+    public TableCellNode getTable() {
+        return (TableCellNode)this.findChildAt(3, 0, false);
+    }
+
+    public final FrameContainer2 findChildByType(int type) {
+        // Every child is cast to FrameContainer2, which holds because canAcceptChild admits only
+        // types 3 and 4. The walk starts at getFirstChild and steps by getPreviousSibling.
+        Node2 child = this.getFirstChild();
+        while(child != null) {
+            FrameContainer2 cell = (FrameContainer2)child;
+            if(cell.depth == type) {
+                return cell;
+            }
+            child = child.getPreviousSibling();
+        }
+        return null;
+    }
+
+    public final boolean isCurrent() {
+        // True only when this header is the first child of its parent. The parent must be
+        // non-null.
+        return this.getParentNode().getFirstChild() == this;
+    }
+
+    public final PageSettings getProperties() {
+        return this.properties;
+    }
+
+    @Override
+    public final boolean canAcceptChild(Node2 child) {
+        int type = child.getNodeType();
+        boolean accepted;
+        switch(type) {
+            case 3:
+            case 4: {
+                accepted = true;
+                break;
+            }
+
+            default: {
+                accepted = false;
+            }
+        }
+
+        // only one child per depth is allowed
+        if(accepted) {
+            accepted = this.findChildByType(((FrameContainer2)child).depth) == null;
+        }
+
+        return accepted;
+    }
+
+    @Override
+    @Deprecated
+    public void setItem(int key, Object value) {
+        // Setting key 2260 or 2270 first drops this header's own value for 2090.
+        if(key == 2260 || key == 2270) {
+            this.properties.remove(2090);
+        }
+        // Key 2600 is written to the document-wide page settings; every other key goes to this
+        // header's own properties.
+        boolean global = key == 2600;
+        PageSettings props = global? this.getDocument().settings.pageSettings : this.properties;
+        props.setOwn(key, value);
+    }
+
+    @Override
+    @Deprecated
+    public Object getItemAt(int key) {
+        // Own values are not consulted here. Key 2600 reads the document settings, and any other
+        // key returns PageSettings.getValueFor; getValueAt reads own values.
+        return key == 2600?this.getDocument().settings.pageSettings.getOrDefault(key):PageSettings.getValueFor(key);
+    }
+
+    @Override
+    @Deprecated
+    public Object getValueAt(int key) {
+        return this.properties.getOwn(key);
+    }
+
+    public void ensureTable() {
+        TableCellNode table = this.getTable();
+        // A new TableCellNode is appended at the end only when getTable finds none.
+        if(table == null) {
+            table = new TableCellNode(this.getDocument());
+            this.insertChild(table, this.lastChild, true);
+        }
+        IntUtils.touch(table);
+    }
+
+    /**
+     * The given PageSettings is stored as passed, unlike the other constructor, which makes a
+     * fresh instance.
+     */
+    public Header(Document3 ownerDocument, PageSettings properties) {
+        super(ownerDocument);
+        this.properties = properties;
+    }
+
+    public DocumentProperties2 getListHelper() {
+        // Created on first use; cloneNode clears it on the copy.
+        if(this.listHelper == null) {
+            this.listHelper = new DocumentProperties2(this, this.getDocument().settings);
+        }
+
+        return this.listHelper;
+    }
+
+    public ItemList12 getTableHelper() {
+        if(this.tableHelper == null) {
+            this.tableHelper = new ItemList12(this);
+        }
+
+        return this.tableHelper;
+    }
+}

@@ -1,0 +1,8 @@
+package app.render;
+
+/**
+ * Declares no members, so implementing it adds no obligations.
+ */
+public interface Hook
+{
+}

@@ -1,0 +1,156 @@
+package app.render;
+
+import app.core.MessageFormatter;
+
+/**
+ * Writes breaks, special spaces and tabs as HTML through the shared text writer.
+ */
+public final class HtmlBreakHandler implements RenderListener {
+
+    public TabLayoutWriter textWriter;
+    /**
+     * Each pending count swallows one page or column break without any output.
+     */
+    public int pendingBreaks;
+    public Tagged context;
+    public HtmlTableWriter2 pageState;
+
+    public HtmlBreakHandler(TabLayoutWriter writer, Tagged context, HtmlTableWriter2 pageState) {
+        this.textWriter = writer;
+        this.context = context;
+        this.pageState = pageState;
+    }
+
+    @Override
+    public void writeText(StyleWrapper charStyle, String text, int codePage) {
+        this.textWriter.writeRun(charStyle, text, codePage, true, 0);
+    }
+
+    /**
+     * The assertion checks that the node being closed is the br just opened. The text writer is
+     * reset after every emitted break.
+     */
+    @Override
+    public void writeLineBreak() {
+        ((HtmlDocumentWriter)this.context).htmlWriter.openNode("br", 1);
+        DocumentBuilder2 builder = ((HtmlDocumentWriter)this.context).htmlWriter;
+        MessageFormatter.checkEquals(builder.currentNode.nodeName, "br");
+        builder.closeNode();
+        this.textWriter.reset();
+    }
+
+    @Override
+    public void pageBreak() {
+        // While the page state is active, page breaks produce nothing and leave the pending count
+        // as it is.
+        if (!this.pageState.isActive()) {
+            if (this.pendingBreaks > 0) {
+                --this.pendingBreaks;
+            } else {
+                ((HtmlDocumentWriter)this.context).htmlWriter.openNode("br", 1);
+                CssBuilder style = new CssBuilder();
+                style.setStringProperty("page-break-before", "always");
+                style.setStringProperty("clear", "both");
+                ((HtmlDocumentWriter)this.context).styleWriter.addStyle(style);
+                DocumentBuilder2 builder = ((HtmlDocumentWriter)this.context).htmlWriter;
+                MessageFormatter.checkEquals(builder.currentNode.nodeName, "br");
+                builder.closeNode();
+                this.textWriter.reset();
+            }
+        }
+    }
+
+    @Override
+    public void columnBreak() {
+        if (!this.pageState.isActive()) {
+            if (this.pendingBreaks > 0) {
+                --this.pendingBreaks;
+            } else {
+                ((HtmlDocumentWriter)this.context).htmlWriter.openNode("br", 1);
+                CssBuilder style = new CssBuilder();
+                style.setStringProperty("mso-column-break-before", "always");
+                style.setStringProperty("clear", "both");
+                ((HtmlDocumentWriter)this.context).styleWriter.addStyle(style);
+                DocumentBuilder2 builder = ((HtmlDocumentWriter)this.context).htmlWriter;
+                MessageFormatter.checkEquals(builder.currentNode.nodeName, "br");
+                builder.closeNode();
+                this.textWriter.reset();
+            }
+        }
+    }
+
+    @Override
+    public void writeNonBreakingSpace(StyleWrapper charStyle) {
+        this.textWriter.writeText(charStyle, "&#xa0;", 0);
+    }
+
+    @Override
+    public void writeSoftHyphen(StyleWrapper charStyle) {
+        this.textWriter.writeText(charStyle, "&#xad;", 0);
+    }
+
+    @Override
+    public void writeNonBreakingHyphen(StyleWrapper charStyle) {
+        this.textWriter.writeText(charStyle, "&#x2011;", 0);
+    }
+
+    @Override
+    public void writeDirectionMark(StyleWrapper charStyle, boolean isRtl) {
+        this.textWriter.writeText(charStyle, isRtl ? "&#x200f;" : "&#x200e;", 0);
+    }
+
+    @Override
+    public void placeTextRun(StyleWrapper charStyle) {
+        TabLayoutWriter writer = this.textWriter;
+        // A pending tab is flushed first, so the offset below includes any text written since it
+        // was set.
+        writer.flushPending(null, "");
+        TabSettings tabSettings = writer.tabSettings;
+        boolean placed = false;
+        if (tabSettings != null) {
+            double offset = writer.startOffset + writer.currentOffset;
+            if (writer.tabStops == null) {
+                // The stops are computed once and cached on the writer, and later tabs reuse them.
+                writer.tabStops = LayoutUtils.computeTabStops(tabSettings, writer.defaultTabWidth, 1);
+            }
+            // first stop lying beyond the current offset
+            TabStop nextStop = null;
+            for (TabStop stop : writer.tabStops) {
+                if (stop.position > offset) {
+                    nextStop = stop;
+                    break;
+                }
+            }
+            if (nextStop != null) {
+                writer.pendingTab = null;
+                writer.pendingTabStyle = null;
+                int alignment = nextStop.alignment;
+                if (alignment == 0) {
+                    // A stop at 72 with an offset of 50 writes a tab 22 wide and advances
+                    // currentOffset by 22.
+                    double width = nextStop.position - offset;
+                    writer.writeTab(nextStop, charStyle, width);
+                    writer.currentOffset += width;
+                    placed = true;
+                } else if (alignment == 1 || alignment == 2) {
+                    // written once the following text is known
+                    writer.pendingTab = nextStop;
+                    writer.pendingTabStyle = charStyle;
+                    placed = true;
+                }
+            }
+        }
+        // With no stop beyond the offset, or a stop of another alignment, a default tab is
+        // written. It is given the stop only when exactly one stop exists.
+        if (!placed) {
+            TabStop[] stops = writer.tabStops;
+            writer.writeDefaultTab(charStyle, stops != null && stops.length == 1 ? stops[0] : null);
+        }
+    }
+
+    @Override
+    public void finish() {
+        // Finishing always ends with a line break.
+        this.writeLineBreak();
+    }
+}

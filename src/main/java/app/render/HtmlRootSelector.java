@@ -1,0 +1,22 @@
+package app.render;
+
+/**
+ * Matches only the element named html, serialized as :root.
+ */
+public final class HtmlRootSelector extends VersionedNode {
+
+    @Override
+    public final boolean matches(Attributes attributes, int userData) {
+        return "html".equals(attributes.getName());
+    }
+
+    @Override
+    public final String getText(boolean v) {
+        return ":root";
+    }
+
+    @Override
+    public final String getPseudoName() {
+        return "root";
+    }
+}

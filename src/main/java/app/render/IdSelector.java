@@ -1,0 +1,59 @@
+package app.render;
+
+import app.common.Strings;
+import app.core.MessageFormatter;
+import app.core.StringUtil;
+
+public final class IdSelector extends BaseContainer
+{
+    public String id;
+
+    /**
+     * One instance is shared by every IdSelector; (1, 0, 0) ranks an id above class and type
+     * selectors.
+     */
+    public static VersionTriple2 specificity = new VersionTriple2(1, 0, 0);
+
+    @Override
+			public final VersionTriple2 getSpecificity()
+    {
+        return specificity;
+    }
+
+    public IdSelector(String id)
+    {
+        StringUtil.notEmpty(id);
+        this.id = id;
+    }
+
+    @Override
+			public final String getValue()
+    {
+        return id;
+    }
+
+    @Override
+			public final boolean matchesElement(Typeface2 element, int matchMode)
+    {
+        String otherId = element.getAlias("id");
+        // An element without an id attribute never matches.
+        if (otherId == null) return false;
+        boolean result;
+        // Mode 2 compares ids ignoring case; every other mode compares them exactly.
+        if (matchMode == 2) {
+            result = Strings.equalsIgnoreCase(id, otherId);
+        }
+        else {
+            result = MessageFormatter.stringEquals(id, otherId);
+        }
+        return result;
+    }
+
+    @Override
+			public final String formatSelector(boolean includeAnonymous)
+    {
+        // The id is escaped before the "#" prefix is added.
+        String escaped = ChartWriter.escapeName(id);
+        return "#" + escaped;
+    }
+}

@@ -1,0 +1,21 @@
+package app.render;
+
+import app.core.DataReader;
+import support.common.lang.util.Strings;
+
+public final class ImageListener implements FieldListener {
+    public BinTableBuilder builder;
+
+    public ImageListener(BinTableBuilder builder) {
+        super();
+        this.builder = builder;
+    }
+
+    @Override
+    public final void handleSprm(DataReader reader, int sprmId, int length) {
+        BookmarkTable bookmarks = this.builder.bookmarks;
+        BookmarkEntry entry = new BookmarkEntry(null);
+        bookmarks.bookmarkEnds.addPosition(sprmId);
+        Strings.append(bookmarks.entries, entry);
+    }
+}

@@ -1,0 +1,407 @@
+package app.render;
+
+import android.graphics.Bitmap;
+import android.graphics.PaintFlagsDrawFilter;
+import android.util.Log;
+import app.core.Attributes3;
+import app.core.CanvasRenderer;
+import app.core.CanvasRenderer2;
+import app.core.CopyableOperation;
+import app.core.DateParseHelper;
+import app.core.DrColor;
+import app.core.EmfRecordWriter;
+import app.core.EmfRecorder;
+import app.core.EmfWriter;
+import app.core.ExtendedState;
+import app.core.ImageFormats;
+import app.core.OutputSink;
+import app.core.OutputSinkWrapper;
+import app.core.RasterImage;
+import app.core.ResourceProvider;
+import app.core.SaveTask;
+import app.core.ScreenMetrics;
+import app.core.SizedBlockWriter;
+import app.core.Task;
+import app.util.Strings;
+
+public final class ImageSaver {
+    public ResourceProvider callback;
+    public CopyableOperation context;
+    public ElementHandler extras;
+    public SaveOptions params;
+    public long startOffset;
+
+    /**
+     * size carries the page size as two packed floats: the low 32 bits hold the width's float bits
+     * and the other half is read through Strings.highFloat.
+     */
+    public static void save(final CopyableOperation operation, final long size, final OutputSink sink, final SaveOptions options, final ElementHandler handler, final ResourceProvider provider) {
+        final ImageSaver saver = new ImageSaver(operation, size, options, handler, provider);
+        final SaveOptions params = saver.params;
+        final int format = params.saveFormat;
+        // Format 44 skips the switch and goes through the task-based writer at the end; every
+        // other format must be 100 to 105 or the default case throws.
+        if (format != 44) {
+            switch (format) {
+                case 100: {
+                    final RasterImage render = saver.renderBitmap();
+                    try {
+                        saver.params.getCompressionValue();
+                        // Only a thread count of 0 or 1 is accepted for this format; any other
+                        // value throws before anything is written.
+                        int threads = saver.params.threadCount;
+                        if (threads != 0 && threads != 1) {
+                            throw new IllegalArgumentException();
+                        }
+                        render.resetDpi();
+                        Strings.writeImage(render, new OutputSinkWrapper(sink));
+                    } finally {
+                        // The rendered image is recycled in finally, so it is released even when
+                        // writing fails.
+                        render.recycle();
+                    }
+                    return;
+                }
+                case 101: {
+                    final RasterImage render = saver.renderBitmap();
+                    try {
+                        render.resetDpi();
+                        Strings.writeImage(render, new OutputSinkWrapper(sink));
+                    } finally {
+                        render.recycle();
+                    }
+                    return;
+                }
+                case 102: {
+                    final RasterImage render = saver.renderBitmap();
+                    try {
+                        render.resetDpi();
+                        Strings.writeImage(render, new OutputSinkWrapper(sink));
+                    } finally {
+                        render.recycle();
+                    }
+                    return;
+                }
+                case 103: {
+                    final EmfRecorder recorder = new EmfRecorder(sink, saver.startOffset, params.dpi);
+                    final EmfWriter writer = recorder.writer;
+                    final EmfRecordWriter header = writer.records;
+                    final long recorderSize = recorder.size;
+                    final float dpi = writer.dpi;
+                    // header record
+                    header.startPosition = header.buffer.stream.position();
+                    header.beginRecord(1);
+                    // Width and height are unpacked from the two halves of startOffset and
+                    // converted to whole pixels at the output dpi.
+                    final double width = Float.intBitsToFloat((int) recorderSize);
+                    final double resolution = dpi;
+                    final int boundsWidth = DateParseHelper.toPixels(width, resolution);
+                    final int boundsHeight = DateParseHelper.toPixels(Strings.highFloat(recorderSize), resolution);
+                    // Bounds are inclusive, so the last pixel is one less than the size; a
+                    // 100-pixel width gives a right edge of 99.
+                    final int right = boundsWidth - 1;
+                    final int bottom = boundsHeight - 1;
+                    final int deviceWidth = (int) Float.intBitsToFloat((int) ScreenMetrics.deviceSize);
+                    final int deviceHeight = (int) Strings.highFloat(ScreenMetrics.deviceSize);
+                    final double deviceWidthValue = deviceWidth;
+                    final int widthMillimeters = (int) DateParseHelper.toMillimeters(deviceWidthValue, resolution);
+                    final double deviceHeightValue = deviceHeight;
+                    final int heightMillimeters = (int) DateParseHelper.toMillimeters(deviceHeightValue, resolution);
+                    // Device pixels per millimetre scale the frame below. For example, with a
+                    // right edge of 99 and 4 pixels per millimetre the frame is 99 * 100 / 4 =
+                    // 2475, in hundredths of a millimetre.
+                    final double pixelsPerMillimeterX = deviceWidthValue / widthMillimeters;
+                    final double pixelsPerMillimeterY = deviceHeightValue / heightMillimeters;
+                    header.buffer.writeInt(0);
+                    header.buffer.writeInt(0);
+                    header.buffer.writeInt(boundsWidth);
+                    header.buffer.writeInt(boundsHeight);
+                    header.buffer.writeInt(0);
+                    header.buffer.writeInt(0);
+                    header.buffer.writeInt((int) (right * 100.0 / pixelsPerMillimeterX));
+                    header.buffer.writeInt((int) (bottom * 100.0 / pixelsPerMillimeterY));
+                    header.buffer.writeInt(1179469088);
+                    header.buffer.writeInt(65536);
+                    // These two ints are placeholders for total size and record count; their
+                    // position is saved so they can be overwritten after the end-of-file record.
+                    header.sizePosition = header.buffer.stream.position();
+                    header.buffer.writeInt(0);
+                    header.buffer.writeInt(0);
+                    header.buffer.writeInt(1);
+                    header.buffer.writeInt(0);
+                    header.buffer.writeInt(0);
+                    header.buffer.writeInt(0);
+                    header.buffer.writeInt(deviceWidth);
+                    header.buffer.writeInt(deviceHeight);
+                    header.buffer.writeInt(widthMillimeters);
+                    header.buffer.writeInt(heightMillimeters);
+                    header.buffer.writeInt(0);
+                    header.buffer.writeInt(0);
+                    header.buffer.writeInt(0);
+                    // Device size in micrometres: millimetres times 1000, truncated to int.
+                    header.buffer.writeInt((int) (DateParseHelper.toMillimeters(Float.intBitsToFloat((int) ScreenMetrics.deviceSize), resolution) * 1000.0));
+                    header.buffer.writeInt((int) (DateParseHelper.toMillimeters(Strings.highFloat(ScreenMetrics.deviceSize), resolution) * 1000.0));
+                    header.endRecord();
+                    // This record stays open across all the blocks below and the drawing output,
+                    // and is closed only after the last block.
+                    final EmfRecordWriter comment = recorder.writer.records;
+                    comment.beginRecord(70);
+                    comment.buffer.writeInt(0);
+                    comment.buffer.writeInt(726027589);
+                    final SizedBlockWriter blocks = recorder.writer.blocks;
+                    blocks.sink.stream.buffer.writeShort((short)16385);
+                    blocks.sink.stream.writeFlags(0);
+                    blocks.sink.stream.buffer.writeInt(28);
+                    blocks.sink.stream.buffer.writeInt(16);
+                    blocks.sink.stream.writeVersion();
+                    blocks.sink.stream.buffer.writeInt(1);
+                    blocks.sink.stream.buffer.writeInt((int) blocks.sink.dpi);
+                    blocks.sink.stream.buffer.writeInt((int) blocks.sink.dpi);
+                    final SizedBlockWriter blocks1 = recorder.writer.blocks;
+                    blocks1.sink.stream.buffer.writeShort((short)16432);
+                    blocks1.sink.stream.writeByte((byte)3);
+                    blocks1.sink.stream.writeByte((byte)0);
+                    blocks1.sink.stream.buffer.writeInt(16);
+                    blocks1.sink.stream.buffer.writeInt(4);
+                    blocks1.sink.stream.writeFloat(1.0F);
+                    final SizedBlockWriter blocks2 = recorder.writer.blocks;
+                    blocks2.sink.stream.buffer.writeShort((short)16415);
+                    blocks2.sink.stream.writeByte((byte)3);
+                    blocks2.sink.stream.writeByte((byte)0);
+                    blocks2.sink.stream.buffer.writeInt(12);
+                    blocks2.sink.stream.buffer.writeInt(0);
+                    // Both filter blocks can be written when both flags are set; the high-filter
+                    // block comes second.
+                    if (saver.params.useLowFilter) {
+                        final SizedBlockWriter blocks3 = recorder.writer.blocks;
+                        blocks3.sink.stream.buffer.writeShort((short)16414);
+                        blocks3.sink.stream.buffer.writeShort((short)5);
+                        blocks3.sink.stream.buffer.writeInt(12);
+                        blocks3.sink.stream.buffer.writeInt(0);
+                    }
+                    if (saver.params.useHighFilter) {
+                        final SizedBlockWriter blocks3 = recorder.writer.blocks;
+                        blocks3.sink.stream.buffer.writeShort((short)16417);
+                        blocks3.sink.stream.writeByte((byte)7);
+                        blocks3.sink.stream.writeByte((byte)0);
+                        blocks3.sink.stream.buffer.writeInt(12);
+                        blocks3.sink.stream.buffer.writeInt(0);
+                    }
+                    final SaveOptions currentParams = saver.params;
+                    // The background colour block is written only when filling is requested, and
+                    // comes before any drawn content.
+                    if (currentParams.fillBackground) {
+                        final DrColor paperSize = currentParams.paperSize;
+                        final SizedBlockWriter blocks3 = recorder.writer.blocks;
+                        blocks3.sink.stream.buffer.writeShort((short)16393);
+                        blocks3.sink.stream.buffer.writeShort((short)0);
+                        blocks3.sink.stream.buffer.writeInt(16);
+                        blocks3.sink.stream.buffer.writeInt(4);
+                        blocks3.sink.stream.buffer.writeInt(paperSize.value);
+                    }
+                    final float scaleFactor = saver.params.scaleFactor;
+                    final SizedBlockWriter blocks4 = recorder.writer.blocks;
+                    blocks4.sink.stream.buffer.writeShort((short)16430);
+                    blocks4.sink.stream.buffer.writeShort((short)0);
+                    blocks4.sink.stream.buffer.writeInt(20);
+                    blocks4.sink.stream.buffer.writeInt(8);
+                    // The same scale factor is written for both axes as raw float bits.
+                    blocks4.sink.stream.buffer.writeInt(Float.floatToIntBits(scaleFactor));
+                    blocks4.sink.stream.buffer.writeInt(Float.floatToIntBits(scaleFactor));
+                    // The drawing content is emitted here, after all setup blocks, so the settings
+                    // above come before it in the stream.
+                    saver.context.applyTo(recorder);
+                    final SizedBlockWriter blocks5 = recorder.writer.blocks;
+                    blocks5.sink.stream.buffer.writeShort((short)16386);
+                    blocks5.sink.stream.writeFlags(0);
+                    blocks5.sink.stream.buffer.writeInt(12);
+                    blocks5.sink.stream.buffer.writeInt(0);
+                    // This closes the record begun with type 70, so every block and the drawing
+                    // output sit inside it.
+                    recorder.writer.records.endRecord();
+                    // end-of-file record, then patch total size and record count into the header
+                    final EmfRecordWriter eof = recorder.writer.records;
+                    eof.beginRecord(14);
+                    eof.buffer.writeInt(0);
+                    eof.buffer.writeInt(16);
+                    eof.buffer.writeInt(20);
+                    eof.endRecord();
+                    final long end = eof.buffer.stream.position();
+                    // Seek back, fill in size and count, then return to the end so the stream
+                    // position is left after the last record.
+                    eof.buffer.stream.seek(eof.sizePosition);
+                    eof.buffer.writeInt((int) (end - eof.startPosition));
+                    eof.buffer.writeInt(eof.recordCount);
+                    eof.buffer.stream.seek(end);
+                    return;
+                }
+                case 104: {
+                    final RasterImage render = saver.renderBitmap();
+                    try {
+                        // JPEG output uses the configured compression directly; the image is still
+                        // recycled if encoding throws.
+                        render.writeJpeg(sink, saver.params.compression);
+                    } finally {
+                        render.recycle();
+                    }
+                    return;
+                }
+                case 105: {
+                    final RasterImage render = saver.renderBitmap();
+                    try {
+                        Log.e("AW_TODO", "BitmapPal.saveGif");
+                    } finally {
+                        render.recycle();
+                    }
+                    return;
+                }
+                default:
+                    throw new IllegalStateException("Unexpected image save format requested.");
+            }
+        }
+        // Width and height are unpacked from startOffset the same way as for the raster formats.
+        final Attributes3 subset = new Attributes3(Float.intBitsToFloat((int) saver.startOffset), Strings.highFloat(saver.startOffset));
+        subset.setContent(saver.context);
+        final ExtendedState session = saver.params.createSession(saver.callback, saver.extras);
+        final Task task = new SaveTask(sink, session);
+        // begin must run before the tree is visited, and end after it.
+        task.output.begin();
+        subset.accept(task);
+        task.output.end();
+    }
+
+    public final RasterImage renderBitmap() {
+        final long startOffset = this.startOffset;
+        long pageSize;
+        // Only format 104 checks its parameters: scale and dpi must be positive, and each
+        // dimension is clamped to at least one pixel. Other formats pass scaleFactor and dpi to
+        // scaleSize unchecked.
+        if (this.params.saveFormat == 104) {
+            float scale = this.params.scaleFactor;
+            double dpi = this.params.dpi;
+            if (scale <= 0.0f) {
+                throw new IllegalArgumentException("Parameter name: scale");
+            }
+            if (dpi <= 0.0) {
+                throw new IllegalArgumentException("Parameter name: dpi");
+            }
+            pageSize = DateParseHelper.packSize(Math.max(DateParseHelper.scaleToPixels(Float.intBitsToFloat((int)startOffset) * scale, dpi), 1), Math.max(DateParseHelper.scaleToPixels(Strings.highFloat(startOffset) * scale, dpi), 1));
+        } else {
+            pageSize = DateParseHelper.scaleSize(startOffset, this.params.scaleFactor, this.params.dpi);
+        }
+        final Object defaultBitmap = RasterImage.defaultBitmap;
+        // The packed size is split with the width in the low 32 bits and the height in the high
+        // 32.
+        final int n = (int)pageSize;
+        final int n2 = (int)(pageSize >>> 32);
+        final float dpi2 = this.params.dpi;
+        // Quality levels 0 to 9 all render the same way; any other value throws before a bitmap is
+        // allocated.
+        switch (this.params.imageQuality) {
+            default:
+                throw new IllegalArgumentException();
+            case 0:
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+            case 7:
+            case 8:
+            case 9: {
+                final RasterImage bitmapPal = new RasterImage(n, n2, dpi2, dpi2, Bitmap.Config.ARGB_8888);
+                final CanvasRenderer q = new CanvasRenderer(bitmapPal);
+                try {
+                    if (this.params.useLowFilter) {
+                        // setDrawFilter replaces the current filter, so when both flags are set
+                        // the high filter (Paint flags 1 and 2, bitmap filtering added to
+                        // anti-aliasing) is the one in effect.
+                        q.canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 1));
+                    }
+                    if (this.params.useHighFilter) {
+                        q.canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+                    }
+                    if (this.params.fillBackground) {
+                        q.fillRect(this.params.paperSize, n, n2);
+                    }
+                    final float scale2 = this.params.scaleFactor;
+                    // The canvas is scaled after the background fill, so the fill covers the full
+                    // pixel size while the tree is drawn in unscaled units.
+                    q.canvas.scale(scale2, scale2);
+                    // The provider is handed to the progress sink before the tree renders, so it
+                    // is already set while rendering runs.
+                    this.params.progressSink.setResourceProvider(this.callback);
+                    new CanvasRenderer2().renderTree(this.context, q.getScaledCanvas());
+                } finally {
+                    // The canvas is released even if rendering throws; the bitmap itself is
+                    // returned to the caller.
+                    q.releaseCanvas();
+                }
+                final int pageMode = this.params.pageMode;
+                int n3;
+                // Only page modes 0, 1 and 2 are accepted; anything else throws after drawing.
+                if (pageMode != 0) {
+                    if (pageMode != 1) {
+                        if (pageMode != 2) {
+                            throw new IllegalArgumentException();
+                        }
+                        n3 = 2;
+                    } else {
+                        n3 = 1;
+                    }
+                } else {
+                    n3 = 0;
+                }
+                final float n4 = this.params.zoomRatio;
+                final float n5 = this.params.zoomCenter;
+                float n6;
+                // Zoom ratio and centre are clamped to 0..1, so 1.5 becomes 1.0 and -0.2 becomes
+                // 0.0.
+                if (n4 > 1.0f) {
+                    n6 = 1.0f;
+                } else if (n4 < 0.0f) {
+                    n6 = 0.0f;
+                } else {
+                    n6 = n4;
+                }
+                float n7;
+                if (n5 > 1.0f) {
+                    n7 = 1.0f;
+                } else if (n5 < 0.0f) {
+                    n7 = 0.0f;
+                } else {
+                    n7 = n5;
+                }
+                // Images that isLargeImage reports as large are returned without mode or
+                // adjustment processing.
+                if (!ImageFormats.isLargeImage(bitmapPal.bitmap.getWidth(), bitmapPal.bitmap.getHeight())) {
+                    // mode 2 adjusts before applying the mode, the others after
+                    final boolean adjustFirst = n3 == 2;
+                    final Bitmap bitmap = bitmapPal.bitmap;
+                    bitmapPal.bitmap = adjustFirst
+                            ? RasterImage.applyMode(RasterImage.applyAdjustment(bitmap, n7, n6), n3)
+                            : RasterImage.applyAdjustment(RasterImage.applyMode(bitmap, n3), n7, n6);
+                }
+                return bitmapPal;
+            }
+        }
+    }
+
+    public ImageSaver(final CopyableOperation context, final long startOffset, final SaveOptions params, final ElementHandler extras, final ResourceProvider callback) {
+        this.startOffset = 0L;
+        this.context = context;
+        this.startOffset = startOffset;
+        this.params = params;
+        this.extras = extras;
+        this.callback = callback;
+    }
+
+    /**
+     * Unlike save, this returns the bitmap without recycling it, so the caller holds it and is
+     * responsible for releasing it.
+     */
+    public static RasterImage renderToBitmap(final CopyableOperation operation, final long size, final SaveOptions options, final ElementHandler handler, final ResourceProvider provider) {
+        return new ImageSaver(operation, size, options, handler, provider).renderBitmap();
+    }
+}

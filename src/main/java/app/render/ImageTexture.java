@@ -1,0 +1,61 @@
+package app.render;
+
+public class ImageTexture extends Span3 {
+   public int mipLevel;
+
+   public ImageTexture() {
+      super();
+      this.mipLevel = 0;
+   }
+
+   @Override
+   public final boolean isFloating() {
+      return this.getContent() != null && !this.getProperties().floating;
+   }
+
+   @Override
+   public Span3 copyNode() {
+      ImageTexture shape = new ImageTexture();
+      // mipLevel is copied before the shared properties.
+      shape.mipLevel = this.mipLevel;
+      this.copyPropertiesTo(shape);
+      return shape;
+   }
+
+   public boolean supportsAlpha() {
+      return false;
+   }
+
+   @Override
+   public final int getExtraSpacing() {
+      // Grid spacing counts twice when floating. For example, spacing 10, floating, and offset.x 3
+      // give 23.
+      return this.getDocGridSpacing() * (this.isFloating()?2:1) + this.offset.x;
+   }
+
+   @Override
+   public final boolean isAbsolute() {
+      return this.getTypeFlags() == 5121;
+   }
+
+   @Override
+   public final int getPaddingTop() {
+      // Top padding reports the mip level.
+      return this.mipLevel;
+   }
+
+   @Override
+   public final int getChildCount() {
+      return 1;
+   }
+
+   @Override
+   public final String getText() {
+      return this.isTextLike()?"\uf021":"\uf022";
+   }
+
+   @Override
+   public final int getSpanKind() {
+      return 12803;
+   }
+}

@@ -1,0 +1,72 @@
+package app.render;
+
+import app.core.FormatRegistry;
+import app.core.MessageFormatter;
+import app.support.Strings;
+
+public final class ImageWriter {
+    public OdtDocumentWriter writer;
+
+    public ImageWriter(OdtDocumentWriter parent) {
+        this.writer = parent;
+    }
+
+    public final void writeImage(String tagName, PictureShape2 h) {
+        // Export mode 6 writes no images at all.
+        if (this.writer.exportMode == 6) return;
+
+        Shapefile m = h.getImageData();
+
+        if (m.hasImageBytes()) {
+            byte[] data = m.getImageBytes();
+            String ext = FormatRegistry.getExtension(m.getImageType());
+            // The counter is incremented before use, so each embedded image gets a new name; 4
+            // becomes image5.{ext}.
+            String href = MessageFormatter.format("Pictures/image{0}.{1}", ++this.writer.listLevel, ext);
+
+            PackagePart part = new PackagePart(href);
+            // The part is registered in the package before its bytes are written.
+            this.writer.fontTable.context.parts.register(part.name, part, true);
+
+            part.data.write(data, 0, data.length);
+
+            String mime = FormatRegistry.getMimeType(m.getImageType());
+            LabeledText image = new LabeledText(mime, href, "");
+
+            // The mime type and path are queued in pendingNodes alongside the element being
+            // written.
+            Strings.addItem(this.writer.pendingNodes, image);
+            writeImageElement(tagName, href);
+
+        } else if (m.isLinked()) {
+            String url = OdfUtils.resolveLink(m.getSourcePath(), this.writer.document.context.basePath, true);
+            writeImageElement("draw:image", url);
+        }
+    }
+
+    public final void writeImageElement(String tagName, String href) {
+        XmlWriter writer = this.writer.xmlWriter;
+
+        // For a list-level image the element is already open, so the link attributes are added to
+        // it instead of a new tag.
+        if ("text:list-level-style-image".equals(tagName)) {
+            writer.addAttribute("xlink:href", href);
+            writer.addAttribute("xlink:type", "simple");
+            writer.addAttribute("xlink:show", "embed");
+            writer.addAttribute("xlink:actuate", "onLoad");
+        } else {
+            writer.openTag(tagName);
+            writer.writeAttribute("xlink:href", href);
+            writer.writeAttribute("xlink:type", "simple");
+            writer.writeAttribute("xlink:show", "embed");
+            writer.writeAttribute("xlink:actuate", "onLoad");
+
+            if ("style:background-image".equals(tagName)) {
+                writer.writeAttribute("style:repeat", "stretch");
+            }
+
+            // The image element is self-closing and has no children.
+            writer.writeRaw("/>", false);
+        }
+    }
+}

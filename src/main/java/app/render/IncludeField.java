@@ -1,0 +1,285 @@
+package app.render;
+
+import app.core.AttributeSet2;
+import app.core.ByteStream;
+import app.core.FontLoader;
+import app.core.MessageFormatter;
+import app.core.StringDictionary;
+import app.core.StringUtil;
+import app.core.UriRef;
+import app.core.XmlUtils;
+import app.util.Strings;
+import java.net.URISyntaxException;
+import java.util.Iterator;
+
+public class IncludeField extends FieldBase implements IndexResolver {
+    public static final AttributeSet2 SWITCHES;
+
+    @Override
+    public final DocumentTask evaluate() {
+        String fileName;
+        ArgumentParser args = this.ensureState();
+        ResolvedText resolvedText = args.getPositional(0);
+        if (resolvedText != null) {
+            LayoutCursor reader;
+            ElementRange range = resolvedText.style;
+            if (range == null) {
+                throw null;
+            }
+            reader = new LayoutCursor(range);
+            // a nested field inside the argument means its text has to be resolved first
+            boolean keepRunning = false;
+            for (; ; ) {
+                if (reader.hasNext()) {
+                    if (reader.currentMatch().getNodeType() == 22) {
+                        keepRunning = true;
+                        break;
+                    }
+                } else {
+                    keepRunning = false;
+                    break;
+                }
+            }
+            if (!keepRunning) {
+                fileName = this.ensureState().nameAt(0);
+            } else {
+                resolvedText.resolveText();
+                fileName = MessageFormatter.quote(resolvedText.text, '\"').replace("\\\\", "\\");
+            }
+        } else {
+            fileName = this.ensureState().nameAt(0);
+        }
+        try {
+            UriRef uri = null;
+            try {
+                if (StringUtil.isNotEmpty(fileName)) {
+                    uri = new UriRef(fileName, (byte) 0);
+                }
+            } catch (URISyntaxException ex) {
+                // not a URI; treated as a plain path below
+                uri = null;
+            }
+            boolean isHttp = false;
+            if ((uri != null) && (uri.isAbsolute())) {
+                String scheme = uri.parsed.scheme.toLowerCase();
+                isHttp = ("http".equals(scheme)) || ("https".equals(scheme));
+            }
+            ByteStream stream = null;
+            if (isHttp) {
+                stream = FontLoader.fetchStream(uri.getLocation());
+            } else {
+                String string = null;
+                try {
+                    string = (uri == null) ? null : uri.getHost();
+                } catch (Exception ex) {
+                    string = null;
+                }
+                String filePath;
+                if (string == null) {
+                    filePath = fileName;
+                } else {
+                    try {
+                        filePath = (uri == null) ? null : uri.getHost();
+                    } catch (Exception ex) {
+                        filePath = null;
+                    }
+                }
+                if (Strings.isReadablePath(filePath)) {
+                    stream = Strings.openPath(filePath);
+                }
+            }
+            if (stream == null) {
+                return this.errorResult(fileName);
+            }
+            try {
+                if (this.hasFileName()) {
+                    return new TextLineBuilder(this, ChartWriter.extractText(XmlUtils.parse(stream, true),
+                            this.ensureState().valueOf("\\x", false), this.ensureState().valueOf("\\n", false)), true);
+                }
+                if (CharMapTables.parse(stream).format == 255) {
+                    return new BookmarkField2(this, "Cannot include document of this type at the moment.");
+                }
+                Document2 document = new Document2(stream);
+                int breakType = ((Section) this.context.end.getAncestor(2)).getProperties().getBreakType();
+                this.editor.beginUpdate();
+                ReferenceTracker tracker;
+                boolean startsWithParagraph;
+                ElementRange insertRange;
+                if (StringUtil.isNotEmpty(this.ensureState().nameAt(1))) {
+                    Iterable iterable = document.hasNodes()
+                            ? new NodeTypeIterable<>(document, 9, true) : StyleDefaults.styles;
+                    String bookmarkName = this.ensureState().nameAt(1);
+                    Strings.requireNotNull(bookmarkName, "bookmarkName");
+                    BookmarkSpan span = null;
+                    Iterator iterator = iterable.iterator();
+                    while (iterator.hasNext()) {
+                        NamedNode candidate = (NamedNode) iterator.next();
+                        if (Strings.areEqual(bookmarkName, candidate.name)) {
+                            span = new BookmarkSpan(candidate);
+                            break;
+                        }
+                    }
+                    if (span == null) {
+                        return new BookmarkField2(this, "Error! Bookmark not defined.");
+                    }
+                    ElementRange bookmarkRange = span.getRange();
+                    // widen the range over adjacent bookmark starts and ends
+                    Node2 first = bookmarkRange.start.node;
+                    if (first.getNodeType() == 9 && !((NamedNode) first).isHidden()) {
+                        while (first.getPreviousSibling() != null && first.getPreviousSibling().getNodeType() == 9
+                                && !((NamedNode) first.getPreviousSibling()).isHidden()) {
+                            first = first.getPreviousSibling();
+                        }
+                    }
+                    Node2 last = bookmarkRange.end.node;
+                    if (last.getNodeType() == 10) {
+                        while (last.getNextSibling() != null && last.getNextSibling().getNodeType() == 10) {
+                            last = last.getNextSibling();
+                        }
+                    }
+                    insertRange = new ElementRange(first, first.getNodeType() == 9, last, last.getNodeType() == 10,
+                            first instanceof NamedNode ? (NamedNode) first : null);
+                    tracker = new ReferenceTracker();
+                    startsWithParagraph = false;
+                } else {
+                    Node2 last = document.getLastSection().getBody().lastChild;
+                    Node2 first = document.getFirstSection().getBody().getFirstChild();
+                    startsWithParagraph = first.getNodeType() == 8;
+                    insertRange = new ElementRange(first, true, last, true);
+                    tracker = null;
+                }
+                ImportContext importContext = new ImportContext(document, this.context.start.requireMainDocument());
+                RangeImporter.importRange(insertRange, this.context.end, importContext, tracker, true, false);
+                if (tracker != null) {
+                    tracker.releaseUnused();
+                }
+                this.editor.endUpdate();
+                if (startsWithParagraph) {
+                    // move the separator's paragraph content into the following paragraph
+                    Paragraph paragraph = this.context.separator.getParagraph();
+                    Node2 next = paragraph.getNextSibling();
+                    Paragraph target = next instanceof Paragraph ? (Paragraph) next : null;
+                    if (target != null) {
+                        Node2 anchor = target.getFirstChild();
+                        Node2 following;
+                        for (Node2 child = paragraph.getFirstChild(); child != null; child = following) {
+                            following = child.getNextSibling();
+                            target.insertBefore(child, anchor, false);
+                        }
+                        paragraph.removeFromParent();
+                    }
+                }
+                Node2 startNode = this.context.start;
+                while (startNode.getNodeType() != 2 && startNode.isFirstChild()) {
+                    startNode = startNode.getParent();
+                }
+                boolean atSectionStart = startNode.getNodeType() == 2;
+                Node2 endNode = this.context.end;
+                while (endNode.getNodeType() != 2 && endNode.isLastChild()) {
+                    endNode = endNode.getParent();
+                }
+                boolean atSectionEnd = endNode.getNodeType() == 2;
+                if (atSectionStart && atSectionEnd) {
+                    ((Section) this.context.end.getAncestor(2)).properties =
+                            (SectionProperties) ((Section) insertRange.end.node.getAncestor(2)).properties.copy();
+                } else {
+                    ((Section) this.context.end.getAncestor(2)).getProperties().attributes.setInt(2030, breakType);
+                }
+                if (this.ensureState().findSwitch("\\!") != null) {
+                    ElementRange resultRange = this.getPartRange(1);
+                    if (resultRange == null) {
+                        throw null;
+                    }
+                    LayoutCursor cursor = new LayoutCursor(resultRange);
+                    while (cursor.hasNext()) {
+                        Node2 node = cursor.currentMatch();
+                        if (node.getNodeType() == 22) {
+                            ((FieldStart) node).locked = true;
+                        }
+                    }
+                }
+                return new FieldHandler2(this);
+            } finally {
+                stream.close();
+            }
+        } catch (Exception ex) {
+            return this.errorResult(fileName);
+        }
+    }
+
+    public final boolean hasFileName() {
+        return !MessageFormatter.isEmpty(ensureState().valueOf("\\x", false));
+    }
+
+    @Override
+    @Deprecated
+    public int lookupIndex(int i) {
+        return 0;
+    }
+
+    public final DocumentTask errorResult(String fileName) {
+        return new BookmarkField2(this, this.hasFileName()
+                ? MessageFormatter.format("Error! Word encountered an error while loading the XML file {0}.",
+                fileName) : "Error! Not a valid filename.");
+    }
+
+    @Override
+    @Deprecated
+    public int indexOfName(String str) {
+        switch (SWITCHES.lookup(str)) {
+            case 0:
+                return 1;
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+                return 2;
+            default:
+                return 0;
+        }
+    }
+
+    public static final class ReferenceTracker implements PairVisitor {
+        public StringDictionary bookmarks = new StringDictionary();
+        public StringDictionary noteNodes = new StringDictionary();
+
+        @Override
+        public final void visit(Node2 node, Node2 node2) {
+            if (node2.getNodeType() == 9) {
+                this.bookmarks.insert(((NamedNode) node2).name, node2, false);
+            } else if (node2.getNodeType() == 10) {
+                this.noteNodes.insert(((NamedElement) node2).name, node2, false);
+            }
+        }
+
+        public final void releaseUnused() {
+            StringDictionary.KeyCollection keys = (StringDictionary.KeyCollection) this.bookmarks.getKeys();
+            Iterator keyIterator = keys.iterator();
+
+            while (keyIterator.hasNext()) {
+                String bookmark = (String) keyIterator.next();
+                if (this.noteNodes.containsKey(bookmark)) {
+                    this.noteNodes.remove2(bookmark);
+                } else {
+                    Node2 node = (Node2) this.bookmarks.getValue(bookmark);
+                    node.removeFromParent();
+                }
+            }
+
+            StringDictionary.ValueCollection noteNodeValues = (StringDictionary.ValueCollection) this.noteNodes.getValues();
+            Iterator valueIterator = noteNodeValues.iterator();
+
+            while (valueIterator.hasNext()) {
+                Node2 noteNode = (Node2) valueIterator.next();
+                noteNode.removeFromParent();
+            }
+
+        }
+    }
+
+    static {
+        SWITCHES = new AttributeSet2(new String[]{"\\!", "\\c", "\\e", "\\m", "\\n", "\\t", "\\x"});
+    }
+}

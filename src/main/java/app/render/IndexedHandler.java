@@ -1,0 +1,11 @@
+package app.render;
+
+public final class IndexedHandler extends IndexedWalker
+{
+    @Override
+    public final void apply(final DocumentLoader documentLoader, final int n) {
+        final int value = documentLoader.fontTable.getValue(n);
+        final NodeCollector collector = (NodeCollector) documentLoader.layoutEngine;
+        collector.add(new StyleIntNode(collector.document, value));
+    }
+}

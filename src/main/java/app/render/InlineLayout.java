@@ -1,0 +1,207 @@
+package app.render;
+
+import app.core.CloneableDictionary;
+import app.core.ContainerNode2;
+import app.core.CopyableOperation;
+import app.core.DateParseHelper;
+import java.util.ArrayList;
+
+public final class InlineLayout extends LayoutNode2 {
+   public LayoutPart lastBox = null;
+
+   // Finds the first box that ends after the given line, updates the reserved widths and pops the float ranges above it.
+   public static void layoutInline(InlineLayout section, int lineNumber) {
+      // Nothing happens for a null section or when its recorded end does not pass the line, and
+      // currentEnd is left unchanged.
+      if (section != null && section.currentEnd > lineNumber) {
+         LayoutParams p = (LayoutParams)((FormatSection)section.getSection()).getAlignment().params;
+         int lineWidth = ((LayoutParams)((FormatSection)section.getSection()).getAlignment().params).topMargin;
+         int indent = ((FormatSection)section.getSection()).isSpecialKind() ? p.firstLine : p.hangingIndent;
+         // Used only for the special kind below, where the line width is this value capped by the
+         // indent.
+         int reservedWidth = lineNumber + indent;
+
+         BlockLayoutNode block;
+         LayoutPart node;
+         boolean hasInlineInvalidations;
+         // Walks visible boxes backwards from the last one and sets currentEnd to each box's end,
+         // stopping at the first box ending at or before the line. block is the box visited just
+         // before that one, if it is a BlockLayoutNode.
+         for(node = section.prevVisible(null), block = null; node != null; node = section.prevNode(node)) {
+            int top = node.getTop();
+            section.currentEnd = top + node.getNextHeight();
+            if (section.currentEnd <= lineNumber) {
+               break;
+            }
+
+            block = node instanceof BlockLayoutNode ? (BlockLayoutNode)node : null;
+         }
+
+         // True when every box ends after the line, or when there are no visible boxes.
+         hasInlineInvalidations = node == null;
+         if (!hasInlineInvalidations && block != null) {
+            int remaining = lineNumber - section.currentEnd;
+            int additionalHeight = -1;
+            // measuring is true only while computeGridSpan runs.
+            if (section.getContext().isEnabled() || !block.isPageEndBoundary() || block.getWrapHeight() <= remaining) {
+               section.measuring = true;
+               additionalHeight = ChartWriter.computeGridSpan(block, remaining);
+               section.measuring = false;
+            }
+
+            // When the block grows, its end moves down and node becomes the block, so the step
+            // below moves on to the box after it.
+            if (additionalHeight > 0) {
+               section.currentEnd += additionalHeight;
+               ChartWriter.markSubtreeDirty((BlockLayoutNode)block.prevSibling);
+               node = block;
+            }
+         }
+
+         if (hasInlineInvalidations && ChartWriter.hasFlag(section.current)) {
+            section.currentEnd = 0;
+            node = section.nextSibling();
+         } else if (hasInlineInvalidations && section.current.getFlags() == 8 && !section.getContext().isEnabled()) {
+            // The line is moved to the recorded end before layout continues from the current
+            // node's next sibling.
+            lineNumber = section.currentEnd;
+            node = section.current;
+            node = node.getNextSibling();
+         } else if (!hasInlineInvalidations) {
+            node = node.getNextSibling();
+         }
+
+         if (((FormatSection)section.getSection()).isSpecialKind()) {
+            section.lineWidth = Math.min(reservedWidth, indent);
+         } else {
+            // For example, a top margin of 500, an end of 120 and an indent of 20 give a width of
+            // 360.
+            section.lineWidth = lineWidth - Math.min(lineNumber, section.currentEnd) - indent;
+         }
+
+         if (node != null) {
+            LayoutNode parent = section.getOwnerNode();
+            FloatLayoutManager target = parent.getLeftSide(false);
+            ScopeStack[] ranges = new ScopeStack[]{parent.getLeftRange(false), parent.getRightRange(false)};
+
+            for(int side = 0; side < 2; ++side) {
+               ScopeStack range = ranges[side];
+               if (range != null) {
+                  AbstractBlock bf = (AbstractBlock)node;
+                  LayoutPart prev = null;
+                  int by = 0;
+
+                  // Counts the range items that lie before the box; stops at the first one whose chain reaches it.
+                  while(by < range.items.size()) {
+                     LayoutNode7 item = (LayoutNode7)range.items.get(by);
+                     LayoutPart anchor = item.node;
+                     anchor.refresh();
+                     if (item.getTypeCode() == 25604) {
+                        anchor = anchor.getParent2();
+                     }
+
+                     // Scans back through siblings only as far as the previous item's anchor, so
+                     // each sibling run is walked once across the loop.
+                     LayoutPart current;
+                     for(current = anchor; current != null && current != prev && current != bf; current = current.getPrevSibling()) {
+                     }
+
+                     if (current == bf) {
+                        break;
+                     }
+
+                     ++by;
+                     prev = anchor;
+                  }
+
+                  // Items from index by onward are popped into the left-side manager.
+                  if (by < range.getCount()) {
+                     range.popUntil(range.get(by).element, target);
+                  }
+
+                  // Items kept before the box have their bounds refreshed only for the non-special
+                  // kind.
+                  if (!((FormatSection)section.getSection()).isSpecialKind()) {
+                     for(int i = 0; i < by; ++i) {
+                        range.get(i).refreshBounds();
+                     }
+                  }
+               }
+            }
+         }
+
+         // A null lastBox means hasLayout reports false.
+         section.lastBox = node;
+      }
+   }
+
+   @Override
+   public final ParentNode2 getParent2() {
+      ParentNode2 parent = super.getParent2();
+      if (parent == null) {
+         ChannelHandler handler = this.parent;
+         if (handler != null) {
+            LayoutNode5 owner = handler.parent;
+         }
+
+         // Falls back to the section's owner when no parent is set.
+         parent = ((FormatSection)this.getSection()).owner;
+      }
+
+      return parent;
+   }
+
+   @Override
+   public final void handleAsync(ErrorInfo e) {
+      // Detached instances ignore events. Code 4 handles one item and code 5 a list; other codes
+      // are ignored.
+      if (this.isAttached()) {
+         switch(e.errorCode) {
+         case 4:
+            LayoutNode7 item = (LayoutNode7)e.args[0];
+            this.processOne(LayoutNode7.resolve(item, item.node), this.getOwnerNode().getLeftSideOrNew(), 1024);
+            break;
+         case 5:
+            this.processList((ArrayList)e.args[0], this.getOwnerNode().getLeftSideOrNew());
+         }
+      }
+
+   }
+
+   @Override
+   public final CopyableOperation getAps() {
+      // Built on first use and then reused; nothing in this class resets it.
+      if (this.cachedAps == null) {
+         CloneableDictionary dict = ChartWriter.buildOutlineShape(this, false);
+         dict.outline = ContainerNode2.fromReader(DateParseHelper.scaleDown(ChartWriter.createLineBox(this, 0, this.currentEnd)));
+         this.cachedAps = dict;
+      }
+
+      return this.cachedAps;
+   }
+
+   @Override
+   public final void detach() {
+   }
+
+   @Override
+   public final boolean markDirty(int option) {
+      if (super.markDirty(option)) {
+         return true;
+      } else {
+         // The layout is cleared only when the base class did not handle the change.
+         this.lastBox = null;
+         ChartWriter.applyFlags(option, this);
+         return false;
+      }
+   }
+
+   public final boolean hasLayout() {
+      return this.lastBox != null;
+   }
+
+   @Override
+   public final int getFlags() {
+      return 1024;
+   }
+}

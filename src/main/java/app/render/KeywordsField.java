@@ -1,0 +1,37 @@
+package app.render;
+
+// base type: FieldBase
+public class KeywordsField extends FieldBase {
+    public static LayoutFactory2 factory = new KeywordsFactory((byte) 0);
+
+    @Override
+    public final DocumentTask createFieldResult() {
+        return new TextLineBuilder(this, KeywordsField.buildKeywords(this.context.node.getDocument(), this.ensureState()), true);
+    }
+
+    /**
+     * A non-null argument overwrites the document's Keywords property before the text is produced.
+     * The change stays on the document after the call.
+     */
+    public static String buildKeywords(DocumentModel2 doc, StringLookup state) {
+        DocumentInfo dsi = doc.documentInfo;
+        String newKeywords = state.get(0);
+        if (newKeywords != null) {
+            dsi.getProperty("Keywords").setValue(newKeywords);
+        }
+        return dsi.toText();
+    }
+
+    public static final class KeywordsFactory implements LayoutFactory2 {
+        /**
+         * marker is ignored.
+         */
+        public KeywordsFactory(byte marker) {
+        }
+
+        @Override
+        public final FormulaValue create(DocumentModel2 doc, StringLookup arg) {
+            return new NamedValueRef(KeywordsField.buildKeywords(doc, arg));
+        }
+    }
+}

@@ -1,0 +1,363 @@
+package app.render;
+
+import app.core.CopyableOperation;
+import app.core.DateParseHelper;
+import app.core.IndexedNode;
+import java.util.HashMap;
+
+// Wrapper for shape box.
+public class LayoutBox4 extends Span3 implements Countable
+{
+
+	/**
+	 * Set once in the constructor from the node, with this box as its owner.
+	 */
+	public ValueReader wrapper;
+
+	public TextRunLayout innerLayer;
+
+	public int zIndex;
+
+	public StyleResolver shapeLayer;
+
+	// Shape context.
+	public LayoutBox4 linkedFrom;
+
+	// Shape context.
+	public LayoutBox4 linkedTo;
+
+	public CopyableOperation renderCache;
+
+	// Returns current node.
+	public final Node2 getBaseStyle() {
+		return this.wrapper.currentNode();
+	}
+
+	// Returns layer that emulates current shape.
+	// @param create whether to create on absence.
+	// @return Layer or null.
+	public final StyleResolver getLayer(final boolean create) {
+		// Created lazily. With create false this never creates a layer and may return null.
+		if (this.shapeLayer == null && create) {
+			this.shapeLayer = new StyleResolver(this);
+		}
+		return this.shapeLayer;
+	}
+
+	// Returns layer that emulates current shape, creating it on absence.
+	// @return Layer.
+	public final StyleResolver getShapeLayer() {
+		return this.getLayer(true);
+	}
+
+	// Gets inner layout with node content or null.
+	// @return Inner layout or null.
+	@Override
+	public final TextRunLayout createRender(final boolean create) {
+		// Created lazily in the same way as getLayer. With create false it may return null.
+		if (this.innerLayer == null && create) {
+			this.innerLayer = new TextRunLayout(this);
+		}
+		return this.innerLayer;
+	}
+
+	// Builds and caches the render data.
+	@Override
+	public final CopyableOperation getAps() {
+		// Built on the first call. Later calls return the cached object.
+		if (this.renderCache == null) {
+			final ShapeLayoutHandler shape = new ShapeLayoutHandler(this);
+			final TransformStack styles = ChartWriter.collectNodeStyles(this, new IndexedNode(0));
+			final ParagraphRenderer pr = new ParagraphRenderer(styles, new NoOpHandler(),
+					shape.getNode().getDocument().getLayoutOptions(), false);
+			pr.addAnnotation(shape);
+			this.renderCache = styles.current;
+		}
+		return this.renderCache;
+	}
+
+	@Override
+	public final void setAps(final CopyableOperation value) {
+		// Clears a layer only if one already exists. getLayer(false) avoids creating one just to
+		// clear it.
+		final StyleResolver layer = this.getLayer(false);
+		if (layer != null) {
+			LayoutPart.clearAll(layer);
+		}
+	}
+	
+	// Detaches underlying node from parent.
+	@Override
+	public final void detach() {
+		super.detach();
+	}
+
+	// Gets offset this shape to document root if applicable.
+	// @return offset to document root if applicable.
+	@Override
+	public final long getOffsetToRoot() {
+		// An anchored shape takes its offset from the resolved container's total extent, or 0 if
+		// there is no container.
+		if (this.getFrameProperties().getGroup().isAnchored()) {
+			final LayoutNode7 container = LayoutNode7.resolveNode(this);
+			if (container == null) {
+				return 0L;
+			}
+			return container.getTotalExtent();
+		} else {
+			return super.getOffsetToRoot();
+		}
+	}
+
+	// Vertical container shift.
+
+	@Override
+	public final int getAdjustedSize() {
+		final int size = super.getAdjustedSize();
+		return this.getBaselineShift() + size;
+	}
+
+	@Override
+	public final int getChildCount() {
+		return 1;
+	}
+
+	public final boolean needsLayer() {
+		// True for a PictureShape2 that is flagged or linked in either direction, or when
+		// hasRenderable finds something.
+		return (this.wrapper.currentNode() instanceof PictureShape2 && (this.wrapper.isFlagged()
+				|| this.linkedFrom != null || this.linkedTo != null)) || hasRenderable(this, null);
+	}
+
+	/**
+	 * A no-wrap shape is never renderable. With a null map it returns true at the first renderable
+	 * descendant. With a map it walks all children, records flagged or linked-from shapes by node,
+	 * and returns false for a group.
+	 */
+	public static boolean hasRenderable(final LayoutBox4 shape, final HashMap map) {
+		if (shape.isNoWrap()) {
+			return false;
+		}
+		final Node2 content = shape.wrapper.currentNode();
+		if (content.getNodeType() == 17) {
+			final Node2 node = shape.wrapper.currentNode();
+			final Frame frame = node instanceof Frame ? (Frame) node : null;
+			// An inner layout is created only when the node is a Frame of kind 0.
+			final AbstractLayoutNode layout = shape.createRender(frame != null && frame.kind == 0);
+			for (layout.getTemplateBuilder().reset(); layout.getTemplateBuilder().isValid()
+					&& !layout.getTemplateBuilder().isAtEnd();) {
+				if (hasRenderable((LayoutBox4) layout.getTemplateBuilder().next(), map) && map == null) {
+					return true;
+				}
+			}
+		} else if (shape.linkedFrom != null || shape.wrapper.isFlagged()) {
+			if (map != null) {
+				map.put(shape.wrapper.currentNode(), shape);
+			}
+			return true;
+		}
+		return false;
+	}
+
+	// Whether to force native rendering for shape (fallback).
+	// @return Whether to force native rendering for shape (fallback).
+	public final boolean requiresCompositing() {
+		final ShapeGroup group = this.getFrameProperties().getGroup();
+		// Only view mode 16 qualifies. Within it, forceNative, either wrap value 3 or a defined
+		// position triggers compositing.
+		return ((RootContainer) ((ContainerSpan) this.getParent()).getParent()).getViewMode() == 16
+				&& (this.getFrameProperties().forceNative || group.horizontalWrap == 3 || group.verticalWrap == 3
+						|| this.getPosition().isDefined());
+	}
+
+	// Finds the outermost ancestor of kind 8 and tells whether its settings are enabled.
+	public final boolean isOutermostGroupEnabled() {
+		// The loop keeps climbing after each match, so group ends as the outermost kind-8
+		// ancestor.
+		if (!this.getOwner().isActive()) {
+			return false;
+		}
+		ModelOwner group = null;
+		LayoutPart part = this;
+		do {
+			part = part.findAncestor(8);
+			if (part != null) {
+				group = (GroupPart) part;
+				part = part.getParent();
+			}
+		} while (part != null);
+		return group != null && ((GroupSettings) ((GroupModel) group.model).settings).enabled;
+	}
+
+	@Override
+	public final int getContentHeight() {
+		return DateParseHelper.toMilliseconds((float) this.wrapper.numericValue());
+	}
+
+	@Override
+	public final boolean isEmptyContent() {
+		return this.getFrameProperties().behindText;
+	}
+
+	@Override
+	public final int getHeight2() {
+		if (this.getFrameProperties().getGroup().sizeMode == 0) {
+			return super.getHeight2();
+		}
+		final int height = this.getTopExtent();
+		return this.getTrailingSpace() + height;
+	}
+
+	@Override
+	public final int getLeadingSpace(final boolean isFirstInParent) {
+		if (this.isCollapsed()) {
+			return 0;
+		}
+		final int size = this.getContentHeight();
+		final int height = size + this.getBaseOffset();
+		final int lineSpace = this.style.lineSpace;
+		// Content height plus base offset, minus line space, plus 2500 when behind text, minus
+		// baseline shift, floored at 0. For example 1000 + 200 - 300 + 0 - 0 = 900.
+		return Math.max(0, height - lineSpace + (this.getFrameProperties().behindText ? 2500 : 0) - this.getBaselineShift());
+	}
+
+	@Override
+	public final boolean isTextLike() {
+		return ((StyleRecord) this.getStyleEntry().value).isHidden();
+	}
+
+	@Override
+	public final int getTrailingSpace() {
+		if (this.isCollapsed()) {
+			return 0;
+		}
+		final int size = this.getBaseOffset();
+		final int lineSpace = this.style.lineSpace;
+		final int height = size + lineSpace;
+		final int behindtextOffset = this.getFrameProperties().behindText ? 2500 : 0;
+		final int bottomDistance = height + behindtextOffset;
+		// Base offset plus line space, plus 2500 when behind text, plus baseline shift, floored at
+		// 0.
+		return Math.max(0, this.getBaselineShift() + bottomDistance);
+	}
+
+	public final int getBaselineShift() {
+		final NumericConstant frame = (this.wrapper instanceof NumericConstant
+				? ((NumericConstant) this.wrapper)
+				: null);
+		// Applies only to a NumericConstant wrapper whose style format is non-empty. Otherwise the
+		// shift is 0.
+		if (frame != null && !((StyleRecord) this.getStyleEntry().value).getFormat().isEmpty()) {
+			final int height = this.getContentHeight();
+			final float blWidth = frame.result.getWidth();
+			final int contentHeight = DateParseHelper.toMilliseconds(this.style.getMetrics().getHeight() / 2.0f + blWidth);
+			return height - contentHeight;
+		}
+		return 0;
+	}
+
+	@Override
+	public final int computeLeadingForPage() {
+		// Applies only when the shape is behind text with a defined position. Otherwise it is 0.
+		return (this.getFrameProperties().behindText && this.getPosition().isDefined())
+				? this.computeLeadingExtent(this.getPosition().y)
+				: 0;
+	}
+
+	@Override
+	public final int computeTrailingExtent() {
+		return (this.getFrameProperties().behindText && this.getPosition().isDefined())
+				? super.computeTrailingExtent()
+				: 0;
+	}
+
+	// Gets underlying node cached metric.
+	// @return Underlying node cached height.
+	@Override
+	public final int getCachedExtent() {
+		// A behind-text shape reports its parent's extent instead of its own.
+		if (this.getFrameProperties().behindText) {
+			this.getFrameProperties().getGroup();
+			return this.getParent().getExtent();
+		}
+		return DateParseHelper.toMilliseconds((float) this.wrapper.readDouble());
+	}
+
+	@Override
+	public final int getExtraHeight() {
+		return 5;
+	}
+
+	public final ValueReader getWrapper2() {
+		return this.wrapper;
+	}
+
+	public LayoutBox4(final Node2 node) {
+		// -1 is the default z-index until one is assigned.
+		this.zIndex = -1;
+		this.wrapper = ValueReader.forNode(node);
+		this.wrapper.setOwner(this);
+	}
+
+	// Gets value indicating whether shape is absolute.
+	// @return Value indicating whether shape is absolute.
+	@Override
+	public final boolean isAbsolute() {
+		return this.getTypeFlags() == 5121;
+	}
+
+	public static NoOffset DEFAULT_SOURCE;
+
+	@Override
+	public int getLength() {
+		// Falls back to DEFAULT_SOURCE when the node is not Countable.
+		return ((this.wrapper.currentNode() instanceof Countable)
+				? ((Countable) this.wrapper.currentNode())
+				: LayoutBox4.DEFAULT_SOURCE).getLength();
+	}
+
+	// Implements span copying.
+	// @return Copied span.
+	@Override
+	public final Span3 copyNode() {
+		final LayoutBox4 result = new LayoutBox4(this.wrapper.currentNode());
+		result.setIndentLevel(this.getIndentLevel());
+		result.zIndex = this.zIndex;
+		result.owner = this.getOwner();
+		// The copy shares the node but gets its own deep copy of the inner layout tree. Links,
+		// layer and render cache are not copied here.
+		if (this.innerLayer != null) {
+			final TextRunLayout srcSurface = this.innerLayer;
+			result.createRender(false);
+			final TextRunLayout dstSurface = result.createRender(true);
+			ChartWriter.copyTree(srcSurface, dstSurface);
+			result.innerLayer = dstSurface;
+		}
+		this.copyPropertiesTo(result);
+		return result;
+	}
+
+	@Override
+	public final int getSpanKind() {
+		return 25604;
+	}
+
+	@Override
+	public final void remapLinks(final HashMap map, final Span3 parent) {
+		super.remapLinks(map, parent);
+		// Here parent is the source span and map goes from old span to new. A link is restored
+		// only if its target was copied, and it is set in both directions.
+		final LayoutBox4 to = ((LayoutBox4) parent).linkedTo;
+		if (to != null) {
+			final Object newNode = map.get(to);
+			if (newNode != null) {
+				this.linkedTo = (LayoutBox4) newNode;
+				this.linkedTo.linkedFrom = this;
+			}
+		}
+	}
+
+	static {
+		DEFAULT_SOURCE = new NoOffset();
+	}
+}

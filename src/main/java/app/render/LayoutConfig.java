@@ -1,0 +1,244 @@
+package app.render;
+
+import app.util.Strings;
+import java.util.Iterator;
+
+public final class LayoutConfig implements Cloneable {
+    public int tabWidth;
+    public int rowSpacing;
+    public int zoomLevel;
+    public AngleState angle;
+    public boolean showRuler;
+    public int columnSpacing;
+    public EncryptionSettings encryption;
+    public ZoomSettings zoom;
+    public ItemList11 namespaceUris;
+    public String defaultLabel;
+    public boolean useDefaultFont;
+    public boolean rtlMode;
+    public boolean strictMode;
+    public boolean lockAspect;
+    public int startIndex;
+    public boolean keepHeader;
+    public boolean hyphenate;
+    public boolean pageBreakBefore;
+    public String sectionName;
+    public StyleBag styleBag;
+    public boolean clipContent;
+    public boolean hiddenText;
+    public boolean allowOverlap;
+    public boolean printBackground;
+    public boolean keepRows;
+    public boolean hiddenMarks;
+    public ParagraphSettings paragraphSettings;
+    public boolean draftMode;
+    public boolean oddPageOn;
+    public boolean boldHeadings;
+    public int pageHeight;
+    public boolean smallCaps;
+    public int marginLeft;
+    public boolean autoNumber;
+    public int lineMode;
+    public boolean autoHyphenate;
+    public PageSettings pageSettings;
+    public PasswordProtection password;
+    public boolean showGrid;
+    public boolean indentFirst;
+    public String prefix;
+    public SchemaRegistry schemas;
+    public boolean preserveSpace;
+    public boolean keepTogether;
+    public boolean suppressBlank;
+    public boolean firstPageOn;
+    public boolean evenPageOn;
+    public boolean hideMarks;
+    public boolean justifyLines;
+    public int columnsOnPage;
+    public int dpi;
+    public boolean forceBreak;
+    public int tabStopTwips;
+    public boolean autoFit;
+    public boolean underlineLinks;
+    public CopyableState state;
+    public boolean lineBreakAfter;
+    public String footerText;
+    public boolean repeatHeader;
+    public boolean italicHeadings;
+    public int mode;
+    public boolean allowRetryFlag;
+    public boolean breakOnPage;
+    public boolean trimLeading;
+    public boolean verticalText;
+    public boolean compactMode;
+    public int offsetX;
+    public boolean useNewLayout;
+    public boolean fitToPage;
+    public RtfFlags rtfFlags;
+    public boolean fontSubstitute;
+    public int marginRight;
+    public boolean previewMode;
+    public boolean allowSplit;
+    public boolean trackChanges;
+    public MailMergeSettings mailMerge;
+    public int rowHeight;
+    public boolean fixedLayout;
+    public boolean embedFonts;
+    public boolean outlineMode;
+    public int scaleX;
+    public ColorScale colorScale;
+    public int indentLevel;
+    public String titleText;
+    public int maxLines;
+    public int columnGap;
+    public boolean headerOn;
+    public boolean lockLayout;
+    public boolean suppressEmpty;
+    public boolean smartQuotes;
+    public boolean useTabStops;
+    public int scaleY;
+    public int maxWidth;
+    public boolean landscape;
+    public boolean pageNumbering;
+    public boolean allowRetry;
+    public boolean rtfHeader;
+    public boolean wrapText;
+    public int minLines;
+    public int endIndex;
+    public boolean widowControl;
+    public boolean usePrinterFont;
+    public boolean autoPageBreak;
+    public boolean autoMargin;
+    public boolean footerOn;
+    public boolean keepNext;
+    public int pageWidth;
+    public int precision;
+    public int columnCount;
+    public String headerText;
+
+    /**
+     * Creates every nested settings object, so copy() can dereference them without null checks.
+     * All five header, footer and page flags start on.
+     */
+    public LayoutConfig() {
+        this.state = new CopyableState();
+        this.startIndex = 0;
+        this.endIndex = 0;
+        this.prefix = "";
+        this.styleBag = new StyleBag();
+        this.lineMode = 2;
+        this.mode = 0;
+        this.forceBreak = false;
+        this.indentLevel = 0;
+        this.mailMerge = new MailMergeSettings();
+        this.headerOn = true;
+        this.footerOn = true;
+        this.firstPageOn = true;
+        this.evenPageOn = true;
+        this.oddPageOn = true;
+        this.encryption = new EncryptionSettings();
+        this.password = new PasswordProtection();
+        this.tabStopTwips = 720;
+        this.angle = new AngleState();
+        this.offsetX = 0;
+        this.maxWidth = 4095;
+        this.marginLeft = 180;
+        this.marginRight = 180;
+        this.scaleX = 1;
+        this.scaleY = 1;
+        this.useNewLayout = true;
+        this.pageWidth = 1800;
+        this.pageHeight = 1440;
+        this.columnSpacing = 0;
+        this.rowSpacing = 0;
+        this.dpi = 96;
+        this.precision = 3;
+        this.allowRetry = true;
+        this.pageSettings = new PageSettings();
+        this.rtfFlags = new RtfFlags();
+        this.zoom = new ZoomSettings();
+        this.colorScale = new ColorScale();
+        this.paragraphSettings = new ParagraphSettings();
+        this.namespaceUris = new ItemList11();
+        this.schemas = new SchemaRegistry();
+        this.tabWidth = 9;
+        this.allowRetryFlag = true;
+    }
+
+    /**
+     * Produces a copy that shares none of the nested settings objects. super.clone copies the
+     * primitives and strings, and then each nested field is replaced by its own copy. A nested
+     * field added later must also be replaced here, or both instances will share it.
+     */
+    public final LayoutConfig copy() {
+        try {
+            LayoutConfig clone = (LayoutConfig) super.clone();
+            clone.state = this.state.copy();
+            clone.mailMerge = this.mailMerge.copy();
+            clone.encryption = this.encryption.copy();
+            clone.password = this.password.copy();
+            clone.pageSettings = (PageSettings) this.pageSettings.deepClone();
+            clone.rtfFlags = this.rtfFlags.copy();
+            clone.zoom = this.zoom.copy();
+            clone.angle = this.angle.copy();
+            // StyleBag is rebuilt from its value instead of being copied.
+            clone.styleBag = new StyleBag(this.styleBag.value);
+            clone.colorScale = this.colorScale.copy();
+            clone.paragraphSettings = this.paragraphSettings.copy();
+            // Each namespace URI is copied into a fresh list, so adding to one instance's list
+            // leaves the other's unchanged.
+            ItemList11 sourceNs = this.namespaceUris;
+            ItemList11 copiedNs = new ItemList11();
+            Iterator it = sourceNs.iterator();
+            while (it.hasNext()) {
+                NamespaceUri item = (NamespaceUri) it.next();
+                NamespaceUri copied = item.copy();
+                Strings.addItem(copiedNs.items, copied);
+            }
+            clone.namespaceUris = copiedNs;
+            // Schemas are re-registered by name and value on a fresh registry, not copied as a
+            // whole.
+            SchemaRegistry sourceSchemas = this.schemas;
+            SchemaRegistry copiedSchemas = new SchemaRegistry();
+            Iterator it2 = sourceSchemas.iterator();
+            while (it2.hasNext()) {
+                NameValuePair2 entry = (NameValuePair2) it2.next();
+                copiedSchemas.addSchema(entry.name, entry.value);
+            }
+            clone.schemas = copiedSchemas;
+            return clone;
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * True when at least one of the five flags is set, so a freshly built config returns true.
+     */
+    public final boolean hasAnyFlag() {
+        return this.headerOn || this.footerOn || this.firstPageOn || this.evenPageOn || this.oddPageOn;
+    }
+
+    /**
+     * Outside strict mode every mode is valid. In strict mode only 1 to 4 are accepted, so the
+     * default mode of 0 fails once strictMode is set.
+     */
+    public final boolean isValidMode() {
+        if (this.strictMode) {
+            if (!(this.mode == 1 || this.mode == 3 || this.mode == 4 || this.mode == 2)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Sets the same five flags that hasAnyFlag reads.
+     */
+    public final void setAllFlags(boolean v) {
+        this.headerOn = v;
+        this.footerOn = v;
+        this.firstPageOn = v;
+        this.evenPageOn = v;
+        this.oddPageOn = v;
+    }
+}

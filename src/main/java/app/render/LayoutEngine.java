@@ -1,0 +1,323 @@
+package app.render;
+
+import app.common.Strings;
+import app.core.Extent;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Lays out document nodes according to their type: blocks, floats, inline
+ * sections and frames.
+ */
+public final class LayoutEngine {
+    public BlockLayout layoutState = new BlockLayout();
+    public FloatLayouter floatLayout = new FloatLayouter();
+
+    public LayoutEngine() {
+    }
+
+    public final void layoutNode(LayoutNode g) {
+        // Only certain node types require any action; unknown types are rejected.
+        if (g.isAttached()) {
+            return;
+        }
+
+        switch (g.getFlags()) {
+            case 1:
+                layoutDmBlock((BlockNode) g);
+                break;
+
+            case 8:
+                ReflowManager.layoutChildren((BlockLayoutNode) g);
+                break;
+
+            case 16:
+                ReflowManager.layoutBlock((AxisNode) g, false);
+                break;
+
+            case 32:
+                g.prepare();
+                this.floatLayout.layoutFrom((FieldNode) g, 0x3FFFFFFF);
+                break;
+
+            case 1024: {
+                InlineLayout q = (InlineLayout) g;
+                q.reset();
+
+                q.x = q.getCurrentLayout().getStartValue();
+                // the extent packs two positions into one long: high and low int
+                long extent = ((FormatSection) q.getLocalResult()).getAlignment().computeExtent(false);
+                q.width = Math.max(0, (int) (extent >> 32) - (int) extent);
+
+                q.height = 0x3FFFFFFF;
+                new LayoutWalker().advance(q, 0x3FFFFFFF, true, false);
+                LayoutNode nextNode = q.findNextNode(null);
+                int contentHeight;
+                if (nextNode == null) {
+                    contentHeight = 0;
+                } else {
+                    int nextHeight = nextNode.getNextHeight();
+                    contentHeight = Math.max(0, nextNode.getTop() + nextHeight);
+                }
+                q.height = contentHeight;
+
+                ParagraphProps pf = (ParagraphProps) ((FormatSection) q.getLocalResult()).getAlignment().params;
+                q.y = ((FormatSection) q.getLocalResult()).isFloating() ? pf.firstLine :
+                        Math.max(0, pf.topMargin - contentHeight - pf.hangingIndex);
+
+                q.getContext().layoutEngine.offsets[((FormatSection) q.getLocalResult()).isFloating() ? 0 : 1] = Strings.pack(
+                        q.height, q.y);
+                ReflowManager.processFloaterAnchors(q);
+
+                q.laidOut = true;
+                q.parent.parent.dirty = true;
+                break;
+            }
+
+            case 2048: {
+                FrameNode frame = (FrameNode) g;
+                new LayoutWalker().advance(frame, frame.owner != null ? frame.height : 0x3FFFFFFF, true, false);
+                frame.laidOut = true;
+                break;
+            }
+
+            default:
+                throw new IllegalStateException();
+        }
+    }
+
+    private void layoutDmBlock(BlockNode block) {
+        BlockLayout state = this.layoutState;
+
+        if (block.laidOut) {
+            return;
+        }
+
+        state.position = Integer.MIN_VALUE;
+        state.block = block;
+        block.x = 0;
+        block.y = block.isEmpty() ? 0 : block.box.getBottom();
+        ParagraphProps props = (ParagraphProps) ((PageGridRow) block.parent).box;
+        block.width = props.lineHeight;
+        block.height = props.topMargin;
+        state.block.getContext();
+        LayoutContext lm = state.block.getContext();
+        lm.layoutEngine = state;
+        boolean layouts = true;
+        if (state.block.isEmpty() && state.block.isMergeable()) {
+            if (! state.block.isLeaf()) {
+                ((RowNode) state.block.firstChild).replaceWith(null);
+            }
+            state.block.setLeftChild(null);
+            state.block.setRightChild(null);
+            state.block.laidOut = true;
+
+            layouts = false;
+        }
+
+        if (layouts) {
+            BlockNode node = state.block;
+            int[] margin0 = FormatSection.getBoundaryIndexes(node);
+            FormatSection.initializeStyle(node, true);
+            FormatSection.initializeStyle(node, false);
+            int left = node.leftChild == null ? 0 : node.leftChild.height;
+            int right = node.rightChild == null ? 0 : node.rightChild.height;
+
+            // adjust the side heights if one side is relatively too small or large
+            if ((left + right) > 0) {
+                int lowerLimit, upperLimit;
+
+                int available = node.height;
+                BlockLayout controls = node.getContext().layoutEngine;
+                if (node.getPaddingHost().isBlocked()) {
+                    boolean set = controls.isSideFree(true) && controls.isSideFree(false);
+
+                    if (! set) {
+                        upperLimit = (int) (available * 0.4);
+                        if ((available - left - right) < (int) (available * 0.2)) {
+                            InlineLayout first = node.leftChild;
+                            InlineLayout second = node.rightChild;
+                            boolean limited;
+                            if (controls.isSideFree(true)) {
+                                first = node.rightChild;
+                                second = node.leftChild;
+                                limited = true;
+                            } else if (! controls.isSideFree(false)) {
+                                limited = false;
+                            } else {
+                                first = node.leftChild;
+                                second = node.rightChild;
+                                limited = true;
+                            }
+
+                            lowerLimit = (int) (available * 1.4);
+                            if (! limited || (left + right > lowerLimit)) {
+                                InlineLayout.applyHeight(first, upperLimit);
+                            }
+                            InlineLayout.applyHeight(second, limited ?
+                                    lowerLimit - (first == null ? 0 : first.height) :
+                                        upperLimit);
+                        }
+                    }
+                } else {
+                    InlineLayout.applyHeight(node.leftChild, controls.isSideFree(true) ? available
+                            : (int) (available * 0.5));
+                    InlineLayout.applyHeight(node.rightChild, controls.isSideFree(false) ? available
+                            : (int) (available * 0.5));
+                }
+            }
+
+            int[] margin = FormatSection.getBoundaryIndexes(node);
+            for (int i = 0; i < 4; i++) {
+                if (margin0[i] != margin[i]) {
+                    LayoutNode g = (RowNode) node.firstChild;
+                    while (g != null) {
+                        g.markDirty(1);
+                        g = g.getNextSibling();
+                    }
+                    break;
+                }
+            }
+
+            state.layoutLines();
+
+            if (state.block.getLeftSide(false) != null) {
+                FloatLayoutManager floats = state.block.getLeftSideOrNew();
+                boolean results = false;
+                if (! floats.isBlocked) {
+                    floats.isBlocked = true;
+                    if (floats.isRootBlock()) {
+                        floats.floats.size();
+                        for (FloatItem floater : (Iterable<FloatItem>) floats.getFloats()) {
+                            if (floater.isFlagged()) {
+                                break;
+                            }
+                            floats.layoutWithMargin(floater, false);
+                        }
+
+                        results = floats.removeFloatsOutside(null) > 0;
+                    }
+                }
+                if (results) {
+                    state.layoutLines();
+                }
+            }
+
+            if (state.block.hasVerticalAlignment()) {
+                BlockNode b = state.block;
+                ColumnLayout aligner = new ColumnLayout(b);
+                // nothing to align in a leaf block
+                if (! aligner.section.isLeaf()) {
+                    BlockNode section = aligner.section;
+                    aligner.rows = section.resolveRow((RowNode) section.firstChild, section.getLastRowNode());
+                    int alignDominant = ((ParagraphProps) ((PageGridRow) aligner.rows[0].parent).box).alignment;
+                    boolean bottomFound = alignDominant == 2;
+                    boolean alignSame = true;
+                    if (! bottomFound) {
+                        for (int i = 1; i < aligner.rows.length; i++) {
+                            int alignThis = ((ParagraphProps) ((PageGridRow) aligner.rows[i].parent).box).alignment;
+                            bottomFound = alignThis == 2;
+                            if (bottomFound)
+                                break;
+                            alignSame = alignSame && alignDominant == alignThis;
+                        }
+                    }
+                    if (bottomFound) {
+                        RowNode[] rows = aligner.rows;
+                        int length = rows.length;
+                        boolean alignBottom;
+                        if (length == 1) {
+                            alignBottom = true;
+                        } else {
+                            // a row that ends its owner prevents bottom alignment
+                            boolean split = false;
+                            for (int i = 0; i < rows.length - 1; i++) {
+                                LayoutNode row = rows[i];
+                                RowNode rowOwner = (RowNode) row.owner;
+                                if (rowOwner != null && rowOwner.lastItem == row) {
+                                    split = true;
+                                    break;
+                                }
+                            }
+                            alignBottom = ! split && ColumnLayout.canAlignBottom(rows[length - 1]);
+                        }
+                        alignDominant = alignBottom ? 2 : 0;
+                    } else if (! alignSame) {
+                        alignDominant = 0;
+                    }
+                    aligner.columnCount = alignDominant;
+                    if (alignDominant != 0) {
+                        ArrayList list = new ArrayList<>();
+                        ColumnLayout.collectFloats(list, aligner.section.getLeftRange(false));
+                        ColumnLayout.collectFloats(list, aligner.section.getRightRange(false));
+                        aligner.items = list;
+
+                        if (aligner.columnCount == 2) {
+                            BlockNode target = aligner.section;
+                            if ((RowNode) target.firstChild == target.getLastRowNode()) {
+                                for (RowNode anchor : (ArrayList<RowNode>) ((RowNode) aligner.section.firstChild).getRowMembers()) {
+                                    aligner.addGroup(new SingleItemGroup(anchor));
+                                }
+                            } else {
+                                aligner.addGroup(new SingleItemGroup(aligner.section));
+                            }
+                        } else {
+                            ArrayList members = new ArrayList<>();
+                            for (RowNode row : aligner.rows) {
+                                members.addAll(row.getRowMembers());
+                            }
+                            int contentBottom = 0;
+                            for (RowNode row : (ArrayList<RowNode>) members) {
+                                int rowBottom;
+                                if (row.isLeaf()) {
+                                    rowBottom = 0;
+                                } else {
+                                    LayoutNode first = row.firstItem;
+                                    LayoutNode last = ColumnLayout.findLastItem(first, first.getLast());
+                                    int itemBottom = last == null ? 0 : last.getBottom();
+                                    Extent extent = ColumnLayout.measureRow(row, row.getBottom());
+                                    rowBottom = Math.max(itemBottom, aligner.measure(extent) - extent.offset);
+                                }
+                                contentBottom = Math.max(rowBottom + row.y, contentBottom);
+                            }
+                            int space = aligner.section.getLastRowNode().y + aligner.section.getLastRowNode().height - contentBottom;
+                            if (space > 0) {
+                                // centered content takes half of the free space
+                                if (aligner.columnCount == 1) {
+                                    space /= 2;
+                                }
+                                Iterator iterator = members.iterator();
+                                while (iterator.hasNext()) {
+                                    ((RowNode) iterator.next()).alignOffset = space;
+                                }
+                                for (FloatItem item : (ArrayList<FloatItem>) aligner.items) {
+                                    FloatProps floatProps = item.props;
+                                    int wrap = floatProps.wrap;
+                                    boolean shift;
+                                    if (wrap != 0) {
+                                        int type = floatProps.type;
+                                        shift = ! (type == 5 || (type == 1 && wrap == 3)
+                                                || (type == 7 && aligner.pageRelative)
+                                                || (type == 6 && aligner.pageRelative));
+                                    } else {
+                                        shift = true;
+                                    }
+                                    if (shift) {
+                                        item.resetPosition();
+                                        item.alignOffset = space;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+
+                state.block.laidOut = true;
+            }
+
+            state.block.computeSpan();
+        }
+
+        lm.layoutEngine = null;
+    }
+}

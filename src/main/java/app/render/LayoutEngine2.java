@@ -1,0 +1,382 @@
+package app.render;
+
+import app.core.Bounds;
+
+/**
+ * Lays out field nodes from a start node toward a limit and returns the node where laying out up
+ * to the limit ended.
+ */
+public final class LayoutEngine2 {
+  public boolean measuring;
+  public int limit;
+  public LineBreaker floatLayout;
+  public LineLayout fallbackLayout;
+  public FieldNode currentNode;
+
+  /**
+   * Returns null when a node fails its final update. Nodes are visited until one ends past limit,
+   * then two more. The loop also stops at a chain-ending span.
+   */
+  public final FieldNode layoutFrom(FieldNode node, int limit) {
+    FieldNode m = null;
+    FieldNode s;
+
+    node.update();
+    currentNode = node;
+    this.limit = limit;
+
+    // measuring picks the slot-aware LineBreaker path; otherwise the plain LineLayout fallback
+    // runs. In a page view it holds only while nothing is pending for the node, unless the
+    // container's layout kind is 16.
+    if (node.getView().isPageView()) {
+      if (node.getContainer().getLayoutKind() != 16) {
+        if (!node.getView().isPageView()) {
+          node.getView();
+        }
+        measuring = LayoutSystem2.pendingCount(node) <= 0;
+      } else {
+        measuring = true;
+      }
+    } else if (node.getView().isPrintLayout()) {
+      measuring = node.getContainer().getLayoutKind() == 16;
+    }
+
+    int i = 0;
+    // Advancing through s, not c, lets a measured group be skipped as a whole, since s is moved to
+    // the group's last node.
+    for (FieldNode c = currentNode; c != null && i <= 2; c = (FieldNode) s.next) {
+      // With a linked text frame, later nodes stop at the container's last row so the rest is left
+      // to the linked frame.
+      if (currentNode != c
+          && currentNode.getTextFrame().linkedFrame != null
+          && c.row == ((LayoutNode2) currentNode.getContainer()).lastRow) break;
+
+      c.attachTo(currentNode.getContainer());
+
+      if (c.valid && measuring) {
+        // a group stays valid only if all of its nodes are
+        FieldNode h = c.lastInGroup();
+        for (FieldNode n = c; n != null; n = (FieldNode) n.next) {
+          if (!n.valid) {
+            c.setValid(false);
+            break;
+          }
+          if (n == h) break;
+        }
+      }
+
+      layout:
+      {
+        if (!c.valid) {
+          // The old end is saved so a change in extent after layout can be detected; MIN_VALUE
+          // marks an unknown start or length.
+          int end =
+              c.start != Integer.MIN_VALUE && c.length != Integer.MIN_VALUE
+                  ? c.start + c.length
+                  : Integer.MIN_VALUE;
+
+          if (measuring) {
+            if (floatLayout == null) floatLayout = new LineBreaker();
+
+            LineBreaker breaker = floatLayout;
+            breaker.styles = c;
+            breaker.section =
+                c.isStandalone()
+                    ? ((BlockLayoutBox) breaker.styles.getContainer()).findSection(false)
+                    : ((LayoutBox) breaker.styles.getAncestor(1)).resolveSection(false);
+            breaker.lines.layout(breaker.styles, Integer.MIN_VALUE);
+
+            if (breaker.styles.update()) {
+              breaker.styles.layoutStart = breaker.styles.start;
+
+              // Excluded nodes get the lines layout above but are not fitted into float slots.
+              if (!FloatLayoutManager.isExcluded(c)) {
+                // origin packs x in its low 32 bits and y in its high 32 bits; standalone nodes
+                // use 0.
+                long origin =
+                    breaker.styles.isStandalone() ? 0L : breaker.styles.getContainer().getOrigin();
+                int px = breaker.styles.getContainer().getInsetLeft() + (int) origin;
+                int py = breaker.styles.getContainer().getInsetTop() + (int) (origin >> 32);
+                int w = Math.max(0, breaker.styles.getContainer().getContentWidth());
+                // The height is the same value that ends the slot scan below.
+                Bounds b = new Bounds(px, py, w, 1073741823);
+
+                if (b.width > 0) {
+                  int s2 = breaker.styles.start;
+                  int step = Math.max(1, breaker.styles.length);
+                  ElementRange2 r = breaker.findSlots(s2, step, step - 1, origin, b);
+                  int bt = b.width;
+
+                  // A single slot spanning the full content width needs no per-slot placement.
+                  if (r.slots.size != 1 || r.slots.get(0).width != bt) {
+                    ranges:
+                    while (true) {
+                      if (!breaker.styles.isFirstInRow()) {
+                        LayoutPart g = breaker.styles.previous;
+                        if (g != null && ((FieldNode) g).lastSpan().getKind() == 0x5409) {
+                          s2 = r.nextStart;
+                        }
+                      }
+
+                      // covered is fed back from each findSlots result, so the same start is
+                      // retried until it reaches step or the slices fit.
+                      int covered = 0;
+                      while (true) {
+                        r = breaker.findSlots(s2, step, covered, origin, b);
+                        boolean multi = r.slots.size > 1 || r.forcedSplit;
+                        FieldNode head = breaker.styles;
+                        FieldNode slice = head;
+                        int i_ = 0;
+                        boolean clipped = false;
+
+                        while (slice != null && i_ < r.slots.size) {
+                          Bounds e2 = r.slots.get(i_);
+
+                          // Only the head slice in the first slot it uses gets indent handling;
+                          // later slices start at their slot's left edge.
+                          boolean f2 = head == slice && !clipped;
+                          int as;
+
+                          if (f2) {
+                            int left = e2.x;
+                            if (slice.hasFixedX()) {
+                              as = slice.x;
+                            } else {
+                              int f = LayoutHelper.startIndent(slice);
+                              if (slice.isRightToLeft())
+                                as = slice.getContainer().getRightEdge() - (f + slice.width);
+                              else as = slice.getContainer().getInsetLeft() + f;
+
+                              // Row indents are reapplied relative to the slot only when the slot
+                              // is pushed past the container's left inset.
+                              if (left > slice.getContainer().getInsetLeft()) {
+                                int f3 = ((RowBox) slice.row).getIndent();
+                                int first = ((RowBox) slice.row).getFirstLineIndent();
+                                boolean a4 = first >= 0;
+                                boolean a1 = !a4;
+                                boolean rtl = slice.getParagraph().rightToLeft;
+                                boolean mirrored =
+                                    ((StyleRecord) ((RowBox) slice.row).style).isMirrored();
+                                if (slice.startsLine()) {
+                                  if (rtl ? !mirrored : a4) {
+                                    f3 = 0;
+                                  }
+                                  if (a4) {
+                                    f3 += first;
+                                  }
+                                } else if (rtl && mirrored) {
+                                  if (a1) {
+                                    f3 += -first;
+                                  }
+                                } else {
+                                  f3 = 0;
+                                }
+                                as = Math.max(left + f3, as);
+                              }
+                            }
+                          } else {
+                            as = e2.x;
+                          }
+
+                          // Slots whose right edge the start position already reaches are skipped.
+                          if (as >= e2.right()) {
+                            i_++;
+                            continue;
+                          }
+
+                          int bV = e2.right();
+                          int edge = head.getContainer().getRightEdge();
+                          // The usable right edge is the container edge less the end indent (the
+                          // start indent in right-to-left). It is clamped to the slot only when
+                          // the slot stops short of the edge.
+                          int aw =
+                              edge
+                                  - (head.isRightToLeft()
+                                      ? LayoutHelper.startIndent(head)
+                                      : ((RowBox) head.row).getEndIndent());
+
+                          if (bV != edge) aw = Math.min(aw, bV);
+
+                          int as4 = aw - as;
+                          if (as4 <= 0) {
+                            i_++;
+                            continue;
+                          }
+
+                          boolean cf = false;
+                          // A span of kind 0x2401 or 0x6404 wider than the rest of the slot moves
+                          // to the next slot. A single-character span before a terminator stays
+                          // and may record overflowWidth.
+                          if (r.checkOverflow) {
+                            Span3 p = slice.firstSpan();
+                            if (p.getKind() == 0x2401 || p.getKind() == 0x6404) {
+                              int lw = p.measureWidth(0);
+                              Bounds area = r.slots.get(i_);
+                              int k11 = area.right() - as;
+                              cf = lw > k11;
+
+                              if (!slice.getParagraph().isAutoFit()) {
+                                Span3 m2 = (Span3) p.next;
+                                if (m2 != null)
+                                  m2 =
+                                      TextCursor.advance(
+                                          m2,
+                                          m2,
+                                          (Span3) ((Span3) slice.span).next,
+                                          true,
+                                          false);
+                                if (p.charCount() == 1
+                                    && (m2 == null || SprmUtil.isTerminator(m2.getKind()))) {
+                                  boolean mayOverflow =
+                                      slice.getContainer().getLayoutKind() == 2
+                                          && r.slots.size == i_ + 1
+                                          && area.right() == slice.getContainer().getClipRight();
+
+                                  if (cf && !mayOverflow) slice.overflowWidth = k11;
+                                  cf = false;
+                                }
+                              }
+                            }
+                          }
+
+                          if (cf) {
+                            i_++;
+                            continue;
+                          }
+
+                          // positioning is set only while the slice is laid out at its slot
+                          // position.
+                          slice.positioning = true;
+                          slice.x = as;
+                          slice.width = as4;
+
+                          // Only the head slice gets the slot's x as its offset.
+                          int rb = f2 ? e2.x : 0;
+                          slice.start = e2.y;
+                          breaker.lines.layout(slice, rb);
+
+                          slice.positioning = false;
+                          slice.update();
+
+                          // With several slots, a slice ending mid-word is invalidated and retried
+                          // in the next slot. Text ending in a hyphen, en dash or em dash counts
+                          // as a break.
+                          if (multi) {
+                            Span3 f0 = (Span3) slice.span;
+                            char last;
+                            boolean unbroken;
+                            if (BiffVersionChecks.isWordKind(f0.getKind())
+                                && !f0.isHidden()
+                                && (last = f0.getText().charAt(f0.getText().length() - 1)) != '-'
+                                && last != '\u2013'
+                                && last != '\u2014'
+                                && f0.getKind() != 9752) {
+                              unbroken =
+                                  BiffVersionChecks.isWordKind(
+                                      TextCursor.advance((Span3) f0.next, null, null, true, false)
+                                          .getKind());
+                            } else {
+                              unbroken = false;
+                            }
+                            if (unbroken) {
+                              slice.setValid(false);
+                              clipped = true;
+                              i_++;
+                              continue;
+                            }
+                          }
+
+                          // A terminator span ends distribution; otherwise the next slice goes to
+                          // the next slot.
+                          boolean sh = SprmUtil.isTerminator(((Span3) slice.span).getKind());
+                          slice = (FieldNode) slice.next;
+                          if (sh) break;
+                          clipped = true;
+                          i_++;
+                        }
+
+                        // longest is -1 when no slice was placed, which never counts as fitting.
+                        int longest;
+                        if (head == slice) {
+                          longest = -1;
+                        } else {
+                          longest = 0;
+                          for (; head != slice; head = (FieldNode) head.next)
+                            longest = Math.max(longest, head.length);
+                        }
+
+                        // The slices fit when their longest length is within what the slots
+                        // covered.
+                        boolean ob = longest >= 0 && longest <= r.covered;
+                        if (!ob && r.slots.size > 0) breaker.styles.layoutStart = s2;
+
+                        covered = r.covered;
+                        if (covered < step && !ob) continue;
+
+                        // Across several slots, the start advances in whole steps, rounded up.
+                        // Example: s2=100, nextStart=130, step=20 gives q=2 and s2=140.
+                        if (r.slots.size > 1) {
+                          int s6 = r.nextStart - s2;
+                          int q = s6 / step;
+                          if (s6 % step != 0) q++;
+                          s2 = step * q + s2;
+                        } else {
+                          s2 = r.nextStart;
+                        }
+
+                        // Scanning continues downward until the slices fit or the start reaches
+                        // the open height bound.
+                        if (!ob && s2 < 1073741823) continue ranges;
+                        break ranges;
+                      }
+                    }
+                  }
+                }
+              }
+            }
+          } else {
+            if (fallbackLayout == null) fallbackLayout = new LineLayout();
+
+            fallbackLayout.layout(c, Integer.MIN_VALUE);
+          }
+
+          // A failed update leaves s null; c.update() below decides whether null is returned.
+          if (!c.update()) {
+            s = null;
+            break layout;
+          }
+
+          // A changed extent invalidates the part holding the group's last node, so following
+          // content is laid out again.
+          if (c.start + c.length != end) {
+            s = c.lastInGroup();
+
+            LayoutPart p = ((LayoutNode2) s.getContainer()).partFor(s);
+
+            if (p != null && p.isActive()) p.invalidate(3);
+          } else {
+            s = c;
+          }
+        } else {
+          s = c;
+        }
+
+        s.update();
+
+        // In measuring mode s moves to the group end, so the loop steps over whole groups.
+        if (measuring) s = s.lastInGroup();
+      }
+
+      if (!c.update()) return null;
+      // m follows s only while every node so far ended within limit. The first node past it is
+      // also kept.
+      if (i <= 0) m = s;
+      // Example: limit=500 with node ends at 300, 520, 600 and 700. i goes 0, 1, 2, 3, and m is
+      // the node ending at 520.
+      i = i <= 0 && s.start + s.extent <= this.limit ? i : i + 1;
+      if (BiffVersionChecks.endsChain(s.lastSpan().getKind())) break;
+    }
+
+    return m;
+  }
+}

@@ -1,0 +1,73 @@
+package app.render;
+
+import app.core.DateParseHelper;
+
+public class LayoutMetrics2 extends LayoutNode2 {
+	/**
+	 * Converted once at class load; the insets and width below return these fixed values.
+	 */
+	public static int THIN_GAP = DateParseHelper.toMilliseconds(1.5);
+	public static int LINE_SPACING_SCALE = DateParseHelper.toMilliseconds(1.2000000476837158);
+	public static int SMALL_GAP = DateParseHelper.toMilliseconds(4.0);
+	public static int LARGE_SIZE = DateParseHelper.toMilliseconds(229.8800048828125);
+	public static int TEXT_SIZE = DateParseHelper.toMilliseconds(7.599999904632568);
+	public static int BIG_TEXT_SIZE = DateParseHelper.toMilliseconds(23.520000457763672);
+	public static int MAX_SIZE = DateParseHelper.toMilliseconds(256.1700134277344);
+
+	public final RangeMarkers getCharStyle() {
+		return ((StyleHolder) ((WrapPart) layoutNode).getParent2())
+				.rangeMarkers;
+	}
+
+	public final int getBaseline3() {
+		// Falls back to masterValue when no endValue is set.
+		LayoutBox2 part = getCharStyle().endValue == null ? getCharStyle().masterValue
+				: (LayoutBox2) getCharStyle().endValue.resolve();
+		// High 32 bits of the packed value.
+		return (int) (part.getPackedOffset() >> 32);
+	}
+
+	public LayoutPart childView;
+
+	@Override
+	public final ParentNode2 getParent2() {
+		return ((WrapPart) layoutNode)
+				.getParent2()
+				.getEnclosing();
+	}
+
+	@Override
+	public final int getFlags() {
+		// A constant flag, independent of any state.
+		return 0x1000;
+	}
+
+	@Override
+	public final int getLeftInset() {
+		return THIN_GAP;
+	}
+
+	@Override
+	public final int getWidth() {
+		return LARGE_SIZE;
+	}
+
+	@Override
+	public final int getRightInset() {
+		return SMALL_GAP;
+	}
+
+	@Override
+	public final int getBottomInset() {
+		return SMALL_GAP;
+	}
+
+	@Override
+	public final int getTopInset() {
+		return THIN_GAP;
+	}
+
+	@Override
+	public final void detach() {
+	}
+}

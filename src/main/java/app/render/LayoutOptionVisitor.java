@@ -1,0 +1,71 @@
+package app.render;
+
+/**
+ * Visitor that removes a fixed set of properties from the attributes of the visited nodes.
+ */
+public final class LayoutOptionVisitor extends NodeVisitor4 {
+
+    @Override
+    public final int visitFlaggedNode(FlaggedNode onStart) {
+        setUnsupportedOptions(onStart.attributes);
+        return 0;
+    }
+
+    @Override
+    public final int visitStyledNode(StyledNode content) {
+        setUnsupportedOptions(content.attributes);
+        return 0;
+    }
+
+    @Override
+    public final int visitFormFieldNode(FormFieldNode field) {
+        setUnsupportedOptions(field.attributes);
+        return 0;
+    }
+
+    @Override
+    public final int visitFormControl(FormControl field) {
+        setUnsupportedOptions(field.attributes);
+        return 0;
+    }
+
+    @Override
+    public final int visitMathBlock(MathBlock group) {
+        setUnsupportedOptions(group.runProps);
+        return 0;
+    }
+
+    @Override
+    public final int visitStyledBox(StyledBox selectElement) {
+        setUnsupportedOptions(selectElement.ownAttrs);
+        return 0;
+    }
+
+    @Override
+    public final int visitTextSpan(TextSpan group) {
+        setUnsupportedOptions(group.attributes);
+        return 0;
+    }
+
+    @Override
+    public final int visitStructuredDocumentTag(StructuredDocumentTag sdt) {
+        // A structured tag carries two attribute sets, and both are cleared.
+        setUnsupportedOptions(sdt.startMarkup);
+        setUnsupportedOptions(sdt.endMarkup);
+        return 0;
+    }
+
+    /**
+     * Every visited node loses the same seven keys. Edit the set only here so that all node types
+     * stay in step.
+     */
+    public static void setUnsupportedOptions(CssStyle optionList) {
+        optionList.remove(830);
+        optionList.remove(810);
+        optionList.remove(825);
+        optionList.remove(840);
+        optionList.remove(820);
+        optionList.remove(835);
+        optionList.remove(815);
+    }
+}

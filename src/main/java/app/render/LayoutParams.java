@@ -1,0 +1,204 @@
+package app.render;
+
+import a.b.i.a.s;
+import app.core.ArrayUtils;
+
+/**
+ * Paragraph layout values, compared by content and shared through intern. equals and computeHash
+ * must cover the same fields. A field left out of computeHash lets equal instances hash apart, and
+ * one left out of equals makes distinct layouts share one cached instance.
+ */
+public final class LayoutParams extends CachedHashable {
+
+   public boolean contextualSpacing;
+   public boolean keepLines;
+   public boolean keepNext;
+   public boolean bidi;
+   public boolean pageBreakBefore;
+   public boolean suppressLineNumbers;
+   public boolean widowControl;
+   public int lineSpacing;
+   public int alignment;
+   public int textDirection;
+   public int verticalAlignment;
+   public int borderTop;
+   public int borderLeft;
+   public int borderBottom;
+   public int borderRight;
+   public int borderBetween;
+   public int hangingIndent;
+   public int shading;
+   public int frameWidth;
+   public int frameHeight;
+   public int frameX;
+   public int cellPadding;
+   public int frameY;
+   public int frameWrap;
+   public int dropCap;
+   public int styleIndex;
+   public int numberingLevel;
+   public int lineHeight;
+   public int topMargin;
+   public int bottomMargin;
+   public int leftMargin;
+   public int rightMargin;
+   public int startOffset;
+   public int endOffset;
+   public int spaceBefore;
+   public int spaceAfter;
+   public int outlineLevel;
+   public int firstLine;
+   public int indentStart;
+   public int indentEnd;
+   public int indentFirst;
+   public int[] tabPositions;
+   public int[] tabKinds;
+   public SeriesSlotArray subState;
+
+
+   public LayoutParams(ParentContext owner) {
+      super(owner);
+   }
+
+   @Override
+   public final boolean equals(Object other) {
+      if(other == this) {
+         return true;
+      } else if(!this.isEqualTo(other)) {
+         return false;
+      } else {
+         LayoutParams that = (LayoutParams)other;
+         // Sub-state is compared through getSubState, so comparing can create an empty
+         // SeriesSlotArray on either object.
+         return this.lineSpacing == that.lineSpacing
+                 && this.lineHeight == that.lineHeight
+                 && this.topMargin == that.topMargin
+                 && this.bottomMargin == that.bottomMargin
+                 && this.leftMargin == that.leftMargin
+                 && this.rightMargin == that.rightMargin
+                 && this.startOffset == that.startOffset
+                 && this.endOffset == that.endOffset
+                 && this.keepNext == that.keepNext
+                 && this.keepLines == that.keepLines
+                 && this.spaceBefore == that.spaceBefore
+                 && this.spaceAfter == that.spaceAfter
+                 && this.widowControl == that.widowControl
+                 && this.outlineLevel == that.outlineLevel
+                 && this.firstLine == that.firstLine
+                 && this.hangingIndent == that.hangingIndent
+                 && this.pageBreakBefore == that.pageBreakBefore
+                 && this.indentStart == that.indentStart
+                 && this.indentEnd == that.indentEnd
+                 && this.indentFirst == that.indentFirst
+                 && this.cellPadding == that.cellPadding
+                 && this.alignment == that.alignment
+                 && this.textDirection == that.textDirection
+                 && this.verticalAlignment == that.verticalAlignment
+                 && this.borderTop == that.borderTop
+                 && this.borderLeft == that.borderLeft
+                 && this.borderBottom == that.borderBottom
+                 && this.borderRight == that.borderRight
+                 && this.borderBetween == that.borderBetween
+                 && this.shading == that.shading
+                 && this.frameWidth == that.frameWidth
+                 && this.frameHeight == that.frameHeight
+                 && this.frameX == that.frameX && this.frameY == that.frameY && this.frameWrap == that.frameWrap && this.dropCap == that.dropCap && this.styleIndex == that.styleIndex && this.contextualSpacing == that.contextualSpacing && this.suppressLineNumbers == that.suppressLineNumbers && this.numberingLevel == that.numberingLevel && this.bidi == that.bidi && s.n(this.getSubState(), that.getSubState()) && ArrayUtils.intArraysEqual(this.tabPositions, that.tabPositions) && ArrayUtils.intArraysEqual(this.tabKinds, that.tabKinds);
+      }
+   }
+
+   public final boolean hasNegativeOffset(boolean start) {
+      // true selects startOffset and false selects endOffset. Zero counts as not negative.
+      return start?this.startOffset < 0:this.endOffset < 0;
+   }
+
+   @Override
+   public final int hashCode() {
+      return super.hashCode();
+   }
+
+   @Override
+   public final void computeHash() {
+      // Each field compared in equals is mixed here, and in the same order. Adding a field means
+      // updating both methods.
+      this.hash(this.lineSpacing);
+      this.hash(this.lineHeight);
+      this.hash(this.topMargin);
+      this.hash(this.bottomMargin);
+      this.hash(this.leftMargin);
+      this.hash(this.rightMargin);
+      this.hash(this.startOffset);
+      this.hash(this.endOffset);
+      this.mixBool(this.keepNext);
+      this.mixBool(this.keepLines);
+      this.hash(this.spaceBefore);
+      this.hash(this.spaceAfter);
+      this.mixBool(this.widowControl);
+      this.hash(this.outlineLevel);
+      this.hash(this.firstLine);
+      this.hash(this.hangingIndent);
+      this.mixBool(this.pageBreakBefore);
+      this.hash(this.indentStart);
+      this.hash(this.indentEnd);
+      this.hash(this.indentFirst);
+      this.hash(this.cellPadding);
+      this.hash(this.alignment);
+      this.hash(this.textDirection);
+      this.hash(this.verticalAlignment);
+      this.hash(this.borderTop);
+      this.hash(this.borderLeft);
+      this.hash(this.borderBottom);
+      this.hash(this.borderRight);
+      this.hash(this.borderBetween);
+      this.hash(this.shading);
+      this.hash(this.frameWidth);
+      this.hash(this.frameHeight);
+      this.hash(this.frameX);
+      this.hash(this.frameY);
+      this.hash(this.frameWrap);
+      this.hash(this.dropCap);
+      this.hash(this.styleIndex);
+      this.mixBool(this.contextualSpacing);
+      this.mixBool(this.suppressLineNumbers);
+      this.hash(this.numberingLevel);
+      this.mixBool(this.bidi);
+      // As in equals, this goes through getSubState, so hashing can allocate the sub-state.
+      this.mixObject(this.getSubState());
+      this.mixAll(this.tabPositions);
+      this.mixAll(this.tabKinds);
+   }
+
+   // Returns the shared equal instance from the owner's cache, registering this one if none exists
+   public static LayoutParams intern(LayoutParams params) {
+      ParentContext context = params.owner;
+      // With no owner there is no cache, so the argument comes back unchanged.
+      if(context == null) {
+         return params;
+      } else if(params.cached) {
+         return params;
+      } else {
+         // The lookup relies on equals and computeHash agreeing.
+         LayoutParams existing = (LayoutParams)context.instances.get(params);
+         if(existing == null) {
+            // The first instance becomes the shared one. Since it is stored as its own key,
+            // changing its fields afterwards would break later lookups.
+            params.owner.instances.put(params, params);
+         } else {
+            // Callers must use the returned value, because an equal argument is replaced by the
+            // cached instance.
+            params = existing;
+         }
+
+         return params;
+      }
+   }
+
+   public final SeriesSlotArray getSubState() {
+      // Created on first use with the same owner, so even read-only callers such as equals can
+      // allocate it.
+      if(this.subState == null) {
+         this.subState = new SeriesSlotArray(this.owner);
+      }
+
+      return this.subState;
+   }
+}

@@ -1,0 +1,22 @@
+package app.render;
+
+/**
+ * Groups the text, paint and series property sets; the constructor stores the references as given.
+ */
+public final class LayoutState3
+{
+    public TextPropertyBag textProperties;
+
+    public PaintFlags paintFlags;
+
+    public ChartSeriesProperties seriesProperties;
+
+//--------------------------------------------------------------------------------------------------
+
+    public LayoutState3(TextPropertyBag textProperties, PaintFlags paintFlags, ChartSeriesProperties seriesProperties)
+    {
+        this.textProperties = textProperties;
+        this.paintFlags = paintFlags;
+        this.seriesProperties = seriesProperties;
+    }
+}

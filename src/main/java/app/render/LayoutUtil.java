@@ -1,0 +1,78 @@
+package app.render;
+
+public final class LayoutUtil {
+
+	public LayoutNode9 node;
+
+	/**
+	 * Returns false when there is no top frame or it is empty. It returns true when this node is
+	 * empty, or when the frame's story owner has a different ancestor at level 2.
+	 */
+	public static boolean needsLayout(LayoutNode9 layoutNode) {
+		ParentNode2 topFrame = layoutNode.topEdge;
+		if (topFrame == null || topFrame.isEmpty())
+			return false;
+		if (layoutNode.isEmpty())
+			return true;
+
+		PublicCommentPart topFrameRange = StoryNavigator.getStoryOwner(topFrame.firstChild);
+		if (topFrameRange.findAncestor(2) != layoutNode)
+			return true;
+
+		return false;
+	}
+
+	public static int maxChildWidth(LayoutNode9 row, boolean exact) {
+		int maxWidth = 0;
+		// Walks siblings while they share the row head. For example, widths of 2 before, 10 and 3
+		// after give a row width of 15.
+		for (LayoutNode9 child = row.rowHead; child != null && child.rowHead == row.rowHead; child = (LayoutNode9)child.next) {
+			int width = ChartWriter.computeWidth(child, exact);
+			int beforeWidth = ChartWriter.computeWidth(child.topEdge, exact);
+			int afterWidth = ChartWriter.computeWidth(child.bottomEdge, exact);
+			
+			maxWidth = Math.max(maxWidth, beforeWidth + width + afterWidth);
+		}
+		return maxWidth;
+	}
+
+	public static void layoutChildren(LayoutNode9 row, int availWidth) {
+		/* Initialize the states. */
+		for (LayoutNode9 child = row; child != null && child.rowHead == row; child = (LayoutNode9)child.next)
+			child.markDirty(5);
+
+		row.setRowOffset(availWidth);
+		LayoutNode9 firstChild = row.findRowStart();
+
+		firstChild.availableWidth = 1073741823;
+
+		LineFitter layouter = new LineFitter();
+		boolean hasMore = true;
+		// The scan restarts at the row head whenever tryFitLine returns true. It ends only after a
+		// full pass where every child returns false.
+		while (hasMore) {
+			hasMore = false;
+			for (LayoutNode9 child = row; child != null
+					&& child.rowHead == row; child = (LayoutNode9)child.next) {
+				if (layouter.tryFitLine(child, child.availableWidth)) {
+					// Start over from the first child.
+					hasMore = true;
+					break;
+				}
+				child.invalidate();
+			}
+		}
+	}
+
+	public static int getPartSize(LayoutPart targetPart) {
+		// Only flags 8 and 32 are measured; any other part type throws.
+		switch (targetPart.getFlags()) {
+		case 8:
+			return ((BlockLayoutNode) targetPart).cachedPrefWidth();
+		case 32:
+			return ChartWriter.getMaxHeight((AbstractBlock) targetPart, false);
+		default:
+			throw new IllegalStateException("Unexpected part type.");
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package app.render;
+
+public final class LazyNodeRef {
+   public TextRenderer lookup;
+   public StyleContainer ownerNode;
+   public ParseState cachedEntry;
+
+   public final ParseState resolveEntry() {
+      // A null result is not cached, so the lookup is retried on each call.
+      if (this.cachedEntry == null && this.ownerNode != null) {
+         TextRenderer renderer = this.lookup;
+         int index = this.ownerNode.ensureFillProps().fontIndex;
+         this.cachedEntry = null;
+         // fontIndex is one-based, and 0 means no entry.
+         if (index != 0 && renderer != null) {
+            this.cachedEntry = ((FontMap)renderer).getFontDescriptor(index - 1);
+         }
+      }
+
+      return this.cachedEntry;
+   }
+
+   public final PathList2 resolveKey() {
+      return this.resolveEntry() == null ? null : this.resolveEntry().declarations;
+   }
+
+   public LazyNodeRef(StyleContainer ownerNode, TextRenderer lookup) {
+      this.ownerNode = ownerNode;
+      this.lookup = lookup;
+   }
+}

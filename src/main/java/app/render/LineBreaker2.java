@@ -1,0 +1,528 @@
+package app.render;
+
+import app.core.ReverseStack;
+import app.util.Strings;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Walks a range and imports its nodes next to anchor. Enclosing containers are recreated as tail,
+ * so the imported content stays nested inside them.
+ */
+public final class LineBreaker2 extends BookmarkBase {
+    public Node3 anchor;
+    public ContainerNode tail;
+    public Node3 cursor;
+    public Node3 breakStart;
+    public boolean allowsRetry;
+    public boolean dirtyFlag;
+    public boolean fullWidth;
+    public boolean hasLayout;
+    public boolean lastPass;
+    public RunMerger sizing;
+    public PairVisitor spacing;
+    public DocumentBuilder3 builder;
+
+    /**
+     * cursor starts at the node after anchor. The builder edits the document that anchor belongs
+     * to.
+     */
+    public LineBreaker2(RangeDescriptor processor, Node3 contentStart, RunMerger sizing, PairVisitor coordinateMap, boolean wrap, boolean fullWidth) {
+        super(processor);
+        this.anchor = contentStart;
+        this.sizing = sizing;
+        this.spacing = coordinateMap;
+        this.allowsRetry = wrap;
+        this.fullWidth = fullWidth;
+        this.cursor = this.anchor.getNextSibling();
+        this.builder = new DocumentBuilder3(this.anchor.requireMainDocument());
+    }
+
+    @Override
+    public final void onModeThree() {
+        if (isInRange()) {
+            if (hasTail() || isBreakable(currentNode())) {
+                move(currentNode());
+                return;
+            }
+
+            switch (currentNode().getNodeType()) {
+                case 2:
+                    finishLayout();
+                    // cursor is reset to anchor first, so resolveCursor searches from anchor
+                    // rather than from the previous position.
+                    this.cursor = this.anchor;
+                    this.cursor = resolveCursor();
+                    // From now on resolveLink searches from anchor, and attach keeps the cursor on
+                    // the link.
+                    this.dirtyFlag = true;
+                    return;
+                case 8:
+                    reserve(currentNode());
+                    this.cursor = this.anchor;
+                    this.cursor = resolveCursor();
+                    this.dirtyFlag = true;
+                    return;
+                default:
+                    return;
+            }
+        }
+        this.running = true;
+    }
+
+    /**
+     * Inserts one paragraph at anchor at most once (hasLayout), and only when the node's category
+     * differs from anchor's. It is skipped when anchor is a last child of type 21.
+     */
+    public final void reserve(Node3 type) {
+        if (!this.hasLayout && this.anchor.getNodeCategory() != type.getNodeCategory() && (this.anchor.getNodeType() != 21 || !this.anchor.isLastChild())) {
+            this.builder.moveTo(this.anchor);
+            this.builder.insertParagraph();
+            adjustAnchor(this.builder.getCurrentParagraph().getNextSibling());
+            this.hasLayout = true;
+        }
+    }
+
+    public final boolean hasTail() {
+        return this.tail != null;
+    }
+
+    /**
+     * Modes 4 and 5 re-resolve the cursor, but only while no tail is open.
+     */
+    @Override
+    public final void onEvent(int mode) {
+        if (!hasTail()) {
+            switch (mode) {
+                case 4:
+                case 5:
+                    this.cursor = resolveCursor();
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    /**
+     * check runs before tail is replaced, so it only acts when no container is open yet. The
+     * import becomes the tail, and later items are inserted inside it.
+     */
+    public final void move(Node3 node) {
+        Node3 clone = importNode(node, this.sizing, this.spacing, true, false);
+        check(node);
+        attach(node, clone);
+        // The import of a moved node must be a ContainerNode, or this cast throws.
+        this.tail = (ContainerNode) clone;
+    }
+
+    public final void check(Node3 node) {
+        if (!hasTail()) {
+            switch (node.getNodeType()) {
+                case 2:
+                    finishLayout();
+                    return;
+                case 5:
+                case 8:
+                    // When both range ends share the same type-2 ancestor, a paragraph is reserved
+                    // instead of calling finishLayout.
+                    if (NodeUtil.getChildOrSelf(this.range.start.node, 2) == NodeUtil.getChildOrSelf(this.range.end.node, 2)) {
+                        reserve(node);
+                        return;
+                    } else if (node.isFirstChild() && this.anchor.isComposite()) {
+                        return;
+                    } else {
+                        finishLayout();
+                        return;
+                    }
+                default:
+                    return;
+            }
+        }
+    }
+
+    @Override
+    public final void onModeOne() {
+        if (isInRange()) {
+            check(currentNode());
+            updateLayout();
+        }
+    }
+
+    @Override
+    public final void onModeTwo() {
+        updateLayout();
+    }
+
+    /**
+     * When a node is left, the cursor moves to the closed tail. The tail climbs to its parent, or
+     * closes once the node being left is breakStart.
+     */
+    @Override
+    public final void onModeFour() {
+        if (hasTail() && isInRange()) {
+            this.cursor = this.tail;
+            this.tail = currentNode() != this.breakStart ? this.tail.getParentNode() : null;
+        }
+    }
+
+    @Override
+    public final boolean isExcluded(Node3 element) {
+        return this.fullWidth && NodeUtil.isImageNode(element);
+    }
+
+    /**
+     * On the last pass, type-8 orphan blocks are skipped. Every other node is imported and
+     * attached.
+     */
+    public final void updateLayout() {
+        if (!this.lastPass || !(currentNode().getNodeType() == 8 && ((Footer) currentNode()).isOrphanBlock())) {
+            Node3 laidOutItem = importNode(currentNode(), this.sizing, this.spacing, true, true);
+            attach(currentNode(), laidOutItem);
+        }
+    }
+
+    public final void attach(Node3 oItem, Node3 laidOutItem) {
+        // A null import is skipped.
+        if (laidOutItem != null) {
+            boolean reAnchor = true;
+            // Inside an open tail, the item goes after its last child.
+            if (hasTail()) {
+                this.tail.insertChild(laidOutItem, this.tail.lastChild, true);
+            } else if (this.cursor == null || this.dirtyFlag) {
+                // If the cursor was already set (the dirty case), it stays on the link, so
+                // successive items are placed relative to the same node.
+                if (this.cursor != null) {
+                    reAnchor = false;
+                }
+                this.cursor = resolveLink(oItem);
+                this.cursor.getParentNode().insertChild(laidOutItem, this.cursor, false);
+                if (reAnchor) {
+                    this.cursor = laidOutItem;
+                }
+            } else {
+                this.cursor = resolveLink(oItem);
+                this.cursor.getParentNode().insertChild(laidOutItem, this.cursor, true);
+                this.cursor = laidOutItem;
+            }
+        }
+    }
+
+    public final Node3 resolveCursor() {
+        return resolveLink(currentNode() != null ? currentNode() : this.range.start.node);
+    }
+
+    /**
+     * Finds where an item of the reference's category can go. The cursor is used when categories
+     * match. Otherwise, if dirty, the nearest ancestor of anchor with that category is used.
+     * Failing both, the nearest such ancestor of the cursor is used, then a descent through last
+     * children of composite nodes. Can return null.
+     */
+    public final Node3 resolveLink(Node3 oProxReference) {
+        // Falls back to anchor, and this also sets the field.
+        if (this.cursor == null) {
+            this.cursor = this.anchor;
+        }
+        if (oProxReference.getNodeCategory() == this.cursor.getNodeCategory()) {
+            return this.cursor;
+        }
+        if (this.dirtyFlag) {
+            return findSibling(oProxReference, this.anchor);
+        }
+        Node3 family = findSibling(oProxReference, this.cursor);
+        if (family != null) {
+            return family;
+        }
+        Node3 next = this.cursor;
+        while (next != null && next.isComposite() && next.getNodeCategory() != oProxReference.getNodeCategory()) {
+            next = LayoutCursor.getFirstChild(((ContainerNode) next).lastChild);
+        }
+        return next;
+    }
+
+    /**
+     * Climbs from child through unwrapped parents to the first node of the reference's category.
+     * Returns null if there is none.
+     */
+    public static Node3 findSibling(Node3 oProxReference, Node3 child) {
+        Node3 proxy = child;
+        while (proxy != null && proxy.getNodeCategory() != oProxReference.getNodeCategory()) {
+            proxy = LayoutCursor.unwrap(proxy.getParentNode());
+        }
+        return proxy;
+    }
+
+    /**
+     * Acts only when anchor has a type-3 sibling, and at most once (hasLayout). With a type-20
+     * sibling, a paragraph and a break character are inserted, and lastPass makes updateLayout
+     * skip orphan blocks. Otherwise a break of the range end's section start type is inserted.
+     */
+    public final void finishLayout() {
+        if (this.anchor.findSiblingOfType(3) != null) {
+            if (this.anchor.findSiblingOfType(20) != null) {
+                if (!this.hasLayout) {
+                    this.builder.moveTo(this.anchor);
+                    this.builder.insertParagraph();
+                    this.builder.insertTextWithBreaks(SpecialChars.BREAK, false);
+                    this.hasLayout = true;
+                    this.lastPass = true;
+                }
+            } else if (!this.hasLayout) {
+                this.builder.moveTo(this.anchor);
+                int sectionType = ((Header) NodeUtil.getChildOrSelf(this.range.end.node, 2)).getPageSetup().getSectionStart();
+                this.builder.insertBreak(sectionType);
+                // A type-8 anchor is placed at the start of the new section's body.
+                if (this.anchor.getNodeType() == 8) {
+                    this.builder.getCurrentSection().getBody().prependChild(this.anchor);
+                }
+                // When retry is on, the following section takes a deep clone of the range start
+                // section's page settings.
+                if (this.allowsRetry) {
+                    Header frontMatter = (Header) this.builder.getCurrentSection().getNextSibling();
+                    if (frontMatter != null) {
+                        frontMatter.properties = (PageSettings) ((Header) NodeUtil.getChildOrSelf(this.range.start.node, 2)).properties.deepClone();
+                        adjustAnchor(frontMatter.getBody().lastChild);
+                    }
+                }
+                // An empty current paragraph is removed after the break.
+                if (!this.builder.getCurrentParagraph().hasChildren()) {
+                    this.builder.getCurrentParagraph().removeFromParent();
+                }
+                this.hasLayout = true;
+            }
+        }
+    }
+
+    /**
+     * When retry is on, copies style and own attributes from the range start's type-8 ancestor
+     * onto a type-8 node.
+     */
+    public final void adjustAnchor(Node3 node) {
+        if (this.allowsRetry && node != null && node.getNodeType() == 8) {
+            Footer footer = (Footer) node;
+            Node3 sourceSection = NodeUtil.getChildOrSelf(this.range.start.node, 8);
+            if (sourceSection.getNodeType() == 8) {
+                Footer source = (Footer) sourceSection;
+                footer.styleAttrs = (KeyWriter) source.styleAttrs.deepClone();
+                footer.ownAttrs = (Attributes3) source.ownAttrs.deepClone();
+            }
+        }
+    }
+
+    /**
+     * Does nothing for a boundary range. A range ending at the end of a composite node gets a
+     * copied end cursor moved once, and the original range is left untouched. If the start lies
+     * inside a breakable node, the enclosing nodes are moved first, outermost down, and then the
+     * main walk runs.
+     */
+    public static void layoutRun_insert(RangeDescriptor range, Node3 contentStart, RunMerger merger, PairVisitor visitor, boolean retry, boolean fullWidth) {
+        if (!range.isBoundary()) {
+            DocCursor end = range.end;
+            boolean atBookmarkEnd = false;
+            if (end.node.isComposite() && range.end.isAtEnd()) {
+                atBookmarkEnd = true;
+            }
+            if (atBookmarkEnd) {
+                end = range.end.copy();
+                end.moveSimple((Node3) null, true, false, false, false, false);
+                range = new RangeDescriptor(range.start, end, (DocCursor) null);
+            }
+            LineBreaker2 breaker = new LineBreaker2(range, contentStart, merger, visitor, retry, fullWidth);
+            Node3 start = breaker.range.start.node;
+            boolean hasStart = false;
+            while (true) {
+                if (start == null) {
+                    break;
+                } else if (isBreakable(start)) {
+                    hasStart = true;
+                    break;
+                } else {
+                    start = start.getParentNode();
+                }
+            }
+            if (hasStart) {
+                AnchorFinder finder = new AnchorFinder(breaker.range);
+                finder.runLoop();
+                Node3 anchorBit = finder.foundAnchor;
+                if (anchorBit != null) {
+                    Node3 xNode = breaker.range.start.node;
+                    // Narrows the found node along the path to the start until it is breakable or
+                    // is the start itself.
+                    while (anchorBit != xNode && !isBreakable(anchorBit)) {
+                        Node3 current = xNode;
+                        while (current.getParentNode() != anchorBit) {
+                            current = current.getParentNode();
+                        }
+                        anchorBit = current;
+                    }
+                    if (anchorBit != xNode) {
+                        // Climbs out while the node is a marker or paragraph-mark kind that anchor
+                        // is not.
+                        while ((NodeUtil.isMarkerTypeSix(anchorBit) && !NodeUtil.isMarkerTypeSix(breaker.anchor)) || (NodeUtil.isParagraphMark(anchorBit) && !NodeUtil.isParagraphMark(breaker.anchor))) {
+                            anchorBit = anchorBit.getParentNode();
+                        }
+                        // Move the enclosing nodes, walking down from the outermost one towards the range start.
+                        Node3 moving = anchorBit;
+                        while (moving != xNode && breaker.acceptsNode(moving)) {
+                            breaker.move(moving);
+                            Node3 current2 = xNode;
+                            while (current2.getParentNode() != moving) {
+                                current2 = current2.getParentNode();
+                            }
+                            moving = current2;
+                        }
+                        // The outermost moved node. onModeFour closes the tail when leaving it.
+                        breaker.breakStart = anchorBit;
+                    }
+                }
+            }
+            breaker.runLoop();
+        }
+    }
+
+    public static boolean isBreakable(Node3 node) {
+        return node.getNodeType() == 5 || node.getNodeType() == 18 || NodeUtil.isMarkerTypeSix(node) || NodeUtil.isParagraphMark(node);
+    }
+
+    public static void layoutLine_assign(RangeDescriptor wordRange, Node3 startAnchor, RunMerger cmp) {
+        layoutBlock_buildLine(wordRange, startAnchor, cmp, (PairVisitor) null, false);
+    }
+
+    /**
+     * Runs the insert, then walks the region between the two cursors and balances field markers. A
+     * separator or end with no open start is removed. A top-level start paired with an unlinked
+     * separator, or with an end, goes to RangeRemover. Nested markers are consumed without
+     * pairing.
+     */
+    public static void layoutFloats_manageMarkers(RangeDescriptor range, Node3 contentStart, RunMerger merger, Layoutable block, boolean includeAll, boolean retry) {
+        // The start cursor is taken and moved before the insert runs. The end cursor is taken
+        // afterwards.
+        DocCursor startCursor = DocCursor.createAtStart(contentStart);
+        DocCursor startCursor2 = startCursor;
+        startCursor2.moveSimple((Node3) null, false, false, false, false, false);
+        layoutBlock_buildLine(range, contentStart, merger, block, retry);
+        DocCursor end = DocCursor.createAtStart(contentStart);
+        Node3 found = null;
+        RangeDescriptor region = new RangeDescriptor(startCursor, end, (DocCursor) null);
+        if (block != null) {
+            block.layoutTo(range, region);
+        }
+        if (!region.end.isAtStart()) {
+            region.end.isAtEnd();
+        }
+        LayoutCursor walker = new LayoutCursor(region);
+        ReverseStack stack = new ReverseStack();
+        ArrayList<Node3> markerList = new ArrayList<>();
+        ArrayList<FlagUtil.Pair> pairList = new ArrayList<>();
+        Node3 firstFoundMarker = null;
+        Node3 lastFoundMarker = null;
+        while (walker.hasMatch()) {
+            found = walker.currentMatch();
+            switch (found.getNodeType()) {
+                case 22:
+                    FieldStart field = (FieldStart) found;
+                    if (FlagUtil.isAllowed(field, includeAll)) {
+                        stack.push(field);
+                        continue;
+                    } else {
+                        continue;
+                    }
+                case 23:
+                    FieldSeparator sep = (FieldSeparator) found;
+                    if (!FlagUtil.isAllowed(sep, includeAll)) {
+                        continue;
+                    } else if (stack.size() > 0) {
+                        FieldMarker top = (FieldMarker) stack.pop();
+                        if (top.getNodeType() == 22) {
+                            if (stack.size() > 0) {
+                                stack.push(sep);
+                                continue;
+                            }
+                            if (!FieldNameUtils.isLinked((FieldStart) top, sep)) {
+                                Strings.addItem(pairList, new FlagUtil.Pair(top, sep));
+                                continue;
+                            }
+                        }
+                        stack.push(top);
+                        continue;
+                    } else {
+                        Strings.addItem(markerList, sep);
+                        continue;
+                    }
+                case 24:
+                    FieldEnd fieldEnd = (FieldEnd) found;
+                    if (!FlagUtil.isAllowed(fieldEnd, includeAll)) {
+                        continue;
+                    } else if (stack.size() > 0) {
+                        FieldMarker top2 = (FieldMarker) stack.pop();
+                        if (top2.getNodeType() == 22 && stack.size() <= 0) {
+                            Strings.addItem(pairList, new FlagUtil.Pair(top2, fieldEnd));
+                            continue;
+                        } else {
+                            continue;
+                        }
+                    } else {
+                        Strings.addItem(markerList, fieldEnd);
+                        continue;
+                    }
+                default:
+                    if (stack.size() > 0) {
+                        continue;
+                    }
+                    if (firstFoundMarker == null) {
+                        firstFoundMarker = found;
+                    }
+                    lastFoundMarker = found;
+                    continue;
+            }
+        }
+        for (Node3 marker : markerList) {
+            marker.removeFromParent();
+        }
+        Iterator it = pairList.iterator();
+        while (it.hasNext()) {
+            FlagUtil.Pair pair = (FlagUtil.Pair) it.next();
+            RangeRemover.createRange(pair.first, true, pair.second, true, 1);
+        }
+        // Pops down to the outermost open start and passes it to RangeRemover together with the
+        // last visited node.
+        if (stack.size() > 0) {
+            FieldMarker o = (FieldMarker) stack.pop();
+            while (stack.size() > 0) {
+                o = (FieldMarker) stack.pop();
+            }
+            RangeRemover.createRange(o, true, found, true, 1);
+        }
+        if (firstFoundMarker != null) {
+            new RangeDescriptor(firstFoundMarker, true, lastFoundMarker, true);
+        }
+    }
+
+    /**
+     * Same as layoutRun_insert with fullWidth on, so image nodes are excluded.
+     */
+    public static void layoutBlock_buildLine(RangeDescriptor range, Node3 itemToInsert, RunMerger comparator, PairVisitor coordinateMap, boolean retry) {
+        layoutRun_insert(range, itemToInsert, comparator, coordinateMap, retry, true);
+    }
+
+    /**
+     * foundAnchor ends up as the last node reported by onModeFour during the walk.
+     */
+    public static final class AnchorFinder extends BookmarkBase {
+        public Node3 foundAnchor;
+
+        @Override
+        public final void onModeThree() {
+            this.running = true;
+        }
+
+        public AnchorFinder(RangeDescriptor range) {
+            super(range);
+        }
+
+        @Override
+        public final void onModeFour() {
+            this.foundAnchor = currentNode();
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.render;
+
+public final class LineLayout3 extends PositionedNode
+  {
+   @Override
+
+   public final int getTop()
+    {LayoutNode9 node=(LayoutNode9)getNode();
+
+     // In mode 1 the line is placed at the bottom of the node, at height minus its own height.
+     // Otherwise it starts at the content height.
+     if(((LayoutMetrics)((PageGridRow)
+        node.parent).metrics).mode==1)
+       {return node.height-getHeight2();
+       }
+
+     return node.getContentHeight();
+    }
+
+   @Override
+
+   public final int getLeft2()
+    {
+     return 0;
+    }
+
+   @Override
+
+   public final boolean isAlternateLayout()
+    {return LayoutUtil.needsLayout((LayoutNode9)getNode());}
+
+   @Override
+
+   public final int getAlternateIndex(){return 13;}
+
+   @Override
+
+   public final int getDefaultIndex(){return 12;}
+
+   @Override
+
+   public final int getFlags(){return 256;}
+
+   @Override
+
+   public final int getWidth()
+    {
+     return getNode().getWidth();
+    }
+
+   @Override
+
+   public final LayoutFrame splitHere()
+    {LayoutNode9 node=(LayoutNode9)getNode();
+
+     LayoutNode9 target=null;
+
+     // A previous sibling in the same row without a top edge becomes the target. A first-in-row
+     // node, or one whose previous sibling has a top edge, is split instead.
+     if(!node.isFirstInRow())
+       {LayoutPart previous=node.prevSibling;
+        if(((LayoutNode9)previous).topEdge==null)
+          {target=(LayoutNode9)previous;}
+        else {target=(LayoutNode9)node.splitHere();}
+       }
+     else {target=(LayoutNode9)node.splitHere();}
+
+     return ((BaseFrame)frame).findChild(target,true);
+    }
+
+  }

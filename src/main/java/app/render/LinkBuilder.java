@@ -1,0 +1,79 @@
+package app.render;
+
+import app.core.StringMatch;
+import app.util.Strings;
+import java.util.ArrayList;
+
+public final class LinkBuilder{
+    
+    public RuleContext context;
+    public RenderNode first;
+    public RenderNode last;
+    
+    public PresentationPoint parentRule;
+    
+    
+    public LinkBuilder(RuleContext ctx){
+        context = ctx;
+    }
+
+    /**
+     * parentRule must be set before calling, because its modelId is the search key.
+     */
+    public final void addChild(TaggedNode node){
+        RenderNode child;
+        RecordBase[] array;
+        PresentationPoint point;
+        RenderNode old;
+        
+        ModelLookup lookup = context.lookup;
+        ModelId id = parentRule.modelId;
+        String name = node.name;
+        PresentationPoint[] points = lookup.model.points;
+        
+        // Find the point of kind 4 whose first property is the parent's model id and whose second matches the name.
+        point = null;
+        for(int i = 0; i < points.length; i++){
+            PresentationPoint candidate = points[i];
+            if(candidate.nodeType == 4 && candidate.properties != null){
+                // A missing first property compares the id against null. A missing second property
+                // passes a null label to the match.
+                if(id.equals(!candidate.properties.values.list.has(0) ? null
+                        : (ModelId)candidate.properties.values.list.get(0))){
+                    String label = null;
+                    if(candidate.properties.values.list.has(1)){
+                        label = (String)candidate.properties.values.list.get(1);
+                    }
+                    if(StringMatch.matches(name, label)){
+                        point = candidate;
+                        break;
+                    }
+                }
+            }
+        }
+        
+        // The point stays null when nothing matched, and the child is still created.
+        child = new RenderNode(parentRule, point, node, context);
+        child.items = new ArrayList<PresentationPoint>();
+        child.items.add(parentRule);
+        
+        // The first call with no current node makes the child the root. Later calls nest the child
+        // under the current last.
+        if(last == null){
+            first = child;
+        }else{
+            child.parent = last;
+            Strings.add(last.children, child);
+        }
+        // While the children apply their styles, last points at this child so that their addChild
+        // calls nest under it. It is then restored, which builds the tree depth-first.
+        old = last;
+        last = child;
+        array = node.children;
+        for(RecordBase b : array){
+            b.applyStyle(this);
+        }
+        last = old;
+    }
+    
+}

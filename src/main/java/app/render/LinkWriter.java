@@ -1,0 +1,30 @@
+package app.render;
+
+public final class LinkWriter
+{
+    public PackagePart frame;
+    public OdtDocumentWriter writer;
+    public String title;
+    public String label;
+
+    public LinkWriter(OdtDocumentWriter writer)
+    {
+        this.writer = writer;
+    }
+
+    // Writes an empty element carrying an embedded simple xlink.
+    public final void writeSimpleLink(String name, String href, String classId)
+    {
+        XmlWriter xmlWriter = writer.xmlWriter;
+        // Attributes must follow the start tag and come before the raw close below.
+        xmlWriter.writeStartTag(name);
+        xmlWriter.writeAttribute("xlink:href", href);
+        xmlWriter.writeAttribute("xlink:type", "simple");
+        xmlWriter.writeAttribute("xlink:show", "embed");
+        xmlWriter.writeAttribute("xlink:actuate", "onLoad");
+        xmlWriter.writeAttribute("draw:class-id", classId);
+        // The raw "/>" closes the tag as an empty element, so nothing can be nested inside the
+        // link.
+        xmlWriter.writeRaw("/>", false);
+    }
+}

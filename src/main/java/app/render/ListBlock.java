@@ -1,0 +1,16 @@
+package app.render;
+
+public final class ListBlock extends PointIndexer
+{
+    public ListBlock(final ModelLookup model,final PresentationPoint point,final LayoutArrays arrays) {
+        super(model,point,arrays);
+    }
+    
+    /**
+     * Rank is always rankOf(false).
+     */
+    @Override
+    public final int getRank() {
+        return this.rankOf(false);
+    }
+}

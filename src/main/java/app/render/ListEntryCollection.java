@@ -1,0 +1,16 @@
+package app.render;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public class ListEntryCollection implements Iterable<ListEntry> {
+    /**
+     * Raw list returned directly by iterator, so removals through it change items.
+     */
+    public ArrayList items = new ArrayList<>();
+
+    @Override
+    public Iterator iterator() {
+        return items.iterator();
+    }
+}

@@ -1,0 +1,91 @@
+package app.render;
+
+import app.core.MessageFormatter;
+import app.core.StringUtil;
+import app.text.Strings;
+
+public final class ListItemHandler extends DispatchTemplate {
+    public int lastLevel;
+    public int lastListId;
+    public ElementWriter writer;
+    public RunWriter numberingHandler;
+
+    public ListItemHandler(ElementWriter elementWriter, RunWriter runWriter) {
+        this.writer = elementWriter;
+        this.numberingHandler = runWriter;
+    }
+
+    @Override
+    public final void handleMatch(StyledBox styledBox, TextPropertyBag textPropertyBag, int i) {
+        int listId = styledBox.getParagraphState().getListId();
+        int level = FontInfo.create(styledBox).getFontSettings().getDepth();
+        if (this.lastListId == 0 || this.lastListId != listId || this.lastLevel != level) {
+            if (this.lastListId != 0) {
+                this.writer.endList(true);
+                this.lastListId = 0;
+                this.lastLevel = 0;
+            }
+            this.lastListId = listId;
+            this.lastLevel = level;
+            this.writer.startElement("List");
+            ElementWriter elementWriter = this.writer;
+            FontInfo fontInfo = FontInfo.create(styledBox);
+            fontInfo.isBold();
+            LayoutBounds bounds = LayoutBounds.read(styledBox);
+            elementWriter.writeNonEmptyAttr("Padding", "0");
+            if (bounds.valid) {
+                elementWriter.writeNonEmptyAttr("MarkerOffset", FormatHelper.formatWithUnit(bounds.innerSpan, "pt"));
+            }
+            ComputedStyle fontSettings = fontInfo.getFontSettings();
+            if (fontSettings.getSize() > 0) {
+                elementWriter.writeIntAttribute("StartIndex", fontSettings.getSize());
+            }
+            elementWriter.writeNonEmptyAttr("MarkerStyle", FormatHelper.numberFormatName(fontSettings));
+            ChartWriter.writeFlowDirection(elementWriter, styledBox.getLineState().getFlow());
+        }
+        this.writer.startElement("ListItem");
+        ElementWriter itemWriter = this.writer;
+        LineState lineState = styledBox.getLineState();
+        ChartWriter.writeMargin(itemWriter, "Margin", LayoutBounds.read(styledBox).leftMargin, lineState.getMarginTop(), lineState.getMarginRight(), lineState.getMarginBottom());
+        ChartWriter.writeBorders(itemWriter, lineState.getBorders().getLeft(), lineState.getBorders().getTop(), lineState.getBorders().getRight(), lineState.getBorders().getBottom());
+        this.writer.startElement("Paragraph");
+        ChartWriter.writeParagraphProperties(this.writer, styledBox, true);
+    }
+
+    @Override
+    public final boolean canHandle(StyledBox styledBox, TextPropertyBag textPropertyBag) {
+        ComputedStyle lock = styledBox.getParagraphState().getLock();
+        String numberFormatName = FormatHelper.numberFormatName(lock);
+        if (MessageFormatter.isSameText(numberFormatName, "") || (lock.getDepth() != 0 && Strings.equalsIgnoreCase(numberFormatName, "decimal"))) {
+            return false;
+        }
+        String marker = lock.getName();
+        if ((!StringUtil.isNotEmpty(marker) || "\u0000".equals(marker) || "\u0000.".equals(marker) || "\u0000)".equals(marker)) || Strings.equalsIgnoreCase(numberFormatName, "disc") || Strings.equalsIgnoreCase(numberFormatName, "circle") || Strings.equalsIgnoreCase(numberFormatName, "square")) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void handleFallback(StyledBox styledBox, TextPropertyBag textPropertyBag, int i) {
+        this.writer.startElement("Paragraph");
+        ChartWriter.writeParagraphProperties(this.writer, styledBox, false);
+        this.numberingHandler.writeRun(styledBox.getBorderState().getStart(), styledBox.getBorderState().getEnd(), 3);
+        double d = LayoutBounds.read(styledBox).outerSpan;
+        StyleWrapper styleWrapper = styledBox.getDefaultStyle().getStyleWrapper();
+        double widthOf = styledBox.getDocument().getFontCache().getFont(styleWrapper.getFontName(), (float) styleWrapper.getFontSize(), styleWrapper.getFontStyle()).widthOf(" ");
+        Double.isNaN(d);
+        Double.isNaN(widthOf);
+        int spaces = (int) (d / widthOf);
+        this.numberingHandler.writeRun(styledBox.getDefaultStyle().getStyleWrapper(), spaces <= 0 ? "" : spaces >= 8 ? "\t" : MessageFormatter.repeat(' ', spaces), 3);
+    }
+
+    @Override
+    public final void reset() {
+        if (this.lastListId != 0) {
+            this.writer.endList(true);
+            this.lastListId = 0;
+            this.lastLevel = 0;
+        }
+    }
+}

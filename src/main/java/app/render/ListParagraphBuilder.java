@@ -1,0 +1,323 @@
+package app.render;
+
+import app.core.ArrayUtils;
+import app.core.CharIterator;
+import app.core.FontFile;
+import app.core.MessageFormatter;
+import app.support.Strings;
+import app.util.Helpers;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Hidden node that, after layout, generates list label nodes (prefix, suffix, end marker) and
+ * attaches them before the paragraph's first content span. Flag 1024 marks the work as done. Null
+ * paragraphNodes means nothing has been generated.
+ */
+public class ListParagraphBuilder extends LevelNode2
+{
+    public StyledBox sourceStyle;
+    public LineEndpoints pendingState;
+    public ArrayList paragraphNodes;
+    
+    public ListParagraphBuilder(final Node3 style) {
+        super(0);
+        this.sourceStyle=(StyledBox)style;
+    }
+    
+    /**
+     * Starts at the box's first child. It skips spans of kinds 21779 and 21788, pictures, this
+     * node, its generated nodes and no-wrap spans.
+     */
+    public final Span3 findInsertionPoint() {
+        Span3 nextSibling=this.getBox().firstChild;
+        while (nextSibling.getSpanKind()==21779||nextSibling.getSpanKind()==21788||nextSibling instanceof PictureNode||nextSibling==this||(this.paragraphNodes!=null&&this.paragraphNodes.contains(nextSibling))||nextSibling.hasNoWrap()) {
+            nextSibling=(Span3)nextSibling.nextSibling;
+        }
+        nextSibling.getBox();
+        this.getBox();
+        return nextSibling;
+    }
+    
+    @Override
+    public final void onInsert(final LayoutFrame box) {
+        this.resetChildren(true);
+        this.setFlagBit(1024, false);
+        this.setLevel(1);
+    }
+    
+    @Override
+    public final void onLayoutDone() {
+        if (this.hasFlag(1024)) {
+            return;
+        }
+        final Span3 insertionPoint=this.findInsertionPoint();
+        // The flag stays unset here, so a later pass retries.
+        if (LayoutEngine3.isBefore(insertionPoint,this)) {
+            this.resetChildren(true);
+            return;
+        }
+        this.getBox();
+        StyledBox sourceStyle=((BreakElement)this.getBox().parentElement).breakSource;
+        if (sourceStyle!=this.sourceStyle) {
+            final boolean inverted=!this.getSettings().colorScheme.invertEnabled;
+            // With invert disabled, the break source is used only if this node's style has its own
+            // style. With invert enabled, it is used only if the style is an image child.
+            if ((!inverted||!this.sourceStyle.hasOwnStyle())&&(inverted||!this.sourceStyle.isImageChild())) {
+                sourceStyle=this.sourceStyle;
+            }
+        }
+        this.pendingState=new LineEndpoints(sourceStyle,!this.getSettings().colorScheme.invertEnabled,!this.getSettings().colorScheme.darkenEnabled);
+        final Span3 insertionPoint2=this.findInsertionPoint();
+        // Ready nodes that no longer end right before the insertion point are detached. The list
+        // is kept rather than rebuilt.
+        if (this.hasChildren()&&this.allChildrenReady()&&insertionPoint2!=((this.hasChildren()&&this.allChildrenReady())?((Span3)Helpers.getFromEnd(this.paragraphNodes,1)).nextSibling:this.nextSibling)) {
+            this.resetChildren(false);
+        }
+        final LineEndpoints pendingState=this.pendingState;
+        final boolean b=pendingState.first.count!=0||pendingState.second.count!=0||pendingState.endValue()!=0;
+        if (b) {
+            // Built once, in order: prefix, suffix, end marker.
+            if (!this.hasChildren()&&this.paragraphNodes==null) {
+                this.paragraphNodes=new ArrayList();
+                if (this.pendingState.first.count!=0) {
+                    this.appendContent(false,sourceStyle);
+                }
+                if (this.pendingState.second.count!=0) {
+                    this.appendContent(true,sourceStyle);
+                }
+                // No end marker at level 4. Style kind 0 gives an image node, 1 a tab run, and
+                // other kinds nothing.
+                if (this.pendingState.endValue()!=0&&this.getLocalResult().getLevel()!=4) {
+                    Span3 run = null;
+                    if (this.pendingState.getStyleKind()==0) {
+                        run=new ImageTexture();
+                    }
+                    else if (this.pendingState.getStyleKind()==1) {
+                        run=new TextRun2(1);
+                    }
+                    if (run!=null) {
+                        if (!sourceStyle.hasOwnStyle()&&!sourceStyle.isImageChild()) {
+                            MessageFormatter.logWarning(sourceStyle.getListLabelInfo().getHeight(),sourceStyle.getListLabelInfo().getWidth());
+                        }
+                        final boolean darkenEnabled=this.getSettings().colorScheme.darkenEnabled;
+                        run.setShowBorder();
+                        run.setDefaultType();
+                        run.setStyle(NodeCollection2.createCellStyle(sourceStyle,this.style.guard,false,!this.getSettings().colorScheme.invertEnabled,this.getSettings().colorScheme,this.pendingState.endValue(),0,false,true));
+                    }
+                    if (run!=null) {
+                        Strings.addNode(this.paragraphNodes,run);
+                    }
+                }
+            }
+            if (!this.allChildrenReady()) {
+                // All generated nodes take the insertion point's indent. They are chained after
+                // its previous sibling, so they end up directly before it.
+                final int indentLevel=insertionPoint2.getIndentLevel();
+                final Iterator iterator = this.paragraphNodes.iterator();
+                while (iterator.hasNext()) {
+                    final Span3 span3 = (Span3)iterator.next();
+                    span3.setIndentLevel(indentLevel);
+                }
+                Span3 element=(Span3)insertionPoint2.previousSibling;
+                if (this.hasOwner()) {
+                    final ElementTracker tracker=this.getContext().tracker;
+                    for (final Span3 span4: (ArrayList<Span3>)this.paragraphNodes) {
+                        tracker.attach(this.getLocalResult(),element,span4);
+                        element=span4;
+                    }
+                    tracker.finish();
+                }
+            }
+        }
+        // The flag is set even when nothing was generated; later calls do nothing until onInsert.
+        this.setFlagBit(1024,true);
+        this.pendingState=null;
+    }
+    
+    /**
+     * Only nodes that have an owner are detached. True also discards the list so it is rebuilt.
+     */
+    public final void resetChildren(final boolean b) {
+        if (this.hasChildren()) {
+            final ElementTracker tracker=this.getContext().tracker;
+            for (final Span3 span3 : (ArrayList<Span3>)this.paragraphNodes) {
+                if (span3.hasOwner()) {
+                    tracker.remove(span3);
+                }
+            }
+        }
+        if (b) {
+            this.paragraphNodes=null;
+        }
+    }
+    
+    /**
+     * b selects the suffix (second count, suffix strings); false selects the prefix.
+     */
+    public final void appendContent(final boolean b,final StyledBox element) {
+        final TableCell cell = this.pendingState.owner.getCell(b);
+        Node3 child;
+        if (!cell.hasFont()) {
+            child=null;
+        }
+        else {
+            child=cell.getChild();
+        }
+        if (child != null) {
+            final ChartContainer3 drawingElement = (DrawingContainer)child.copy(true);
+            final Span3 layoutBox = new LayoutBox4(drawingElement);
+            layoutBox.setShowBorder();
+            layoutBox.setDefaultType();
+            layoutBox.setStyle(NodeCollection2.createCellStyle(element,this.style.guard,true,b,this.getSettings().colorScheme,b?this.pendingState.second.count:this.pendingState.first.count,3,false,true));
+            final long bits = drawingElement.getBounds().getBits();
+            final float n = layoutBox.style.getSize().value - 2.0f;
+            // Example: style size 12 gives height 10. Sizes below 4 give the minimum height 2.
+            drawingElement.setHeight((n < 2.0f) ? 2.0f : n);
+            final double previousPointEnd = Float.intBitsToFloat((int)bits);
+            final double height = drawingElement.getHeight();
+            final double value = Strings.toScaledValue(bits);
+            // Width is the height times the float in the low 32 bits of the bounds, divided by
+            // Strings.toScaledValue. Example: 10 * 40 / 20 = 20.
+            drawingElement.setWidth(height * previousPointEnd / value);
+            final ShapeAttributes borderLine = new ShapeAttributes(this.getContext().getDocument());
+            // The border is forced to paint style 0.
+            if (borderLine.getStyle().paintStyle!=0) {
+                borderLine.reset();
+                borderLine.style = null;
+                borderLine.getStyle();
+                final ParagraphProps style = borderLine.getStyle();
+                style.reset();
+                style.paintStyle=0;
+            }
+            layoutBox.setBorderLine(borderLine);
+            layoutBox.getBorderLine().getStyle();
+            Strings.addNode(this.paragraphNodes,layoutBox);
+            return;
+        }
+        final ListLabelInfo listLabelInfo = this.pendingState.owner.getListLabelInfo();
+        final String[] array = b ? listLabelInfo.suffixStrings : listLabelInfo.prefixStrings;
+        final boolean n2 = NodeCollection2.buildRowAttributes(element,this.getContext().tableStyle()).isRightToLeft();
+        int n4;
+        if (b) {
+            n4=9;
+        }
+        else {
+            n4=1;
+        }
+        final int width = element.getListLabelInfo().getFont(true,n4).getWidth();
+        final int level = this.getSettings().level;
+        for (final String s : array) {
+            if (s != null) {
+                final StyleSpec character = new StyleSpec(s, n2, n2, width, level);
+                RunIterator.mapDigits(character);
+                Span3 valueNode;
+                // A label starting with a tab becomes a tab run sized by the string length.
+                if (character.name.charAt(0)=='\t') {
+                    valueNode=new TextRun2(character.name.length());
+                }
+                else {
+                    valueNode=new TextRun6(character.name);
+                }
+                valueNode.setShowBorder();
+                valueNode.setDefaultType();
+                final char char1 = character.name.charAt(0);
+                final boolean b3 = Strings.isSeparatorChar(char1);
+                element.getListLabelInfo();
+                final TableCell resolveBorder = element.getCell(b);
+                int a2;
+                // Without a cell, the category is 3. Category 1 is kept. In right-to-left text, a
+                // non-separator char gets 2 when the category is 2 or the char is not a digit.
+                // Otherwise the char is classified if prefix strings exist, else the category is
+                // 3.
+                if (resolveBorder!=null) {
+                    a2 = resolveBorder.getCategory();
+                    if (a2 != 1) {
+                        if (n2 && !b3 && (a2 == 2 || !Character.isDigit(char1))) {
+                            a2 = 2;
+                        }
+                        else if (ArrayUtils.hasElements(element.getListLabelInfo().prefixStrings)) {
+                            a2 = IntUtils.classifyChar(char1);
+                        }
+                        else {
+                            a2 = 3;
+                        }
+                    }
+                }
+                else {
+                    a2=3;
+                }
+                valueNode.setStyle(NodeCollection2.createCellStyle(element,this.style.guard,true,b,this.getSettings().colorScheme,b?this.pendingState.second.count:this.pendingState.first.count,a2,b3,n2));
+                // In right-to-left text, if the font has a glyph for any code point of the label,
+                // the style is rebuilt with the last flag false.
+                if (n2) {
+                    final String name = character.name;
+                    final FontFile cff = valueNode.style.getFontFile().cff;
+                    final CharIterator charIterator=new CharIterator(name);
+                    boolean hasGlyph = false;
+                    while (charIterator.hasNext()) {
+                        if (Strings.hasGlyph((Integer)charIterator.next(), cff)) {
+                            hasGlyph = true;
+                            break;
+                        }
+                    }
+                    if (hasGlyph) {
+                        valueNode.setStyle(NodeCollection2.createCellStyle(element,this.style.guard,true,b,this.getSettings().colorScheme,b?this.pendingState.second.count:this.pendingState.first.count,a2,b3,false));
+                    }
+                }
+                Strings.addNode(this.paragraphNodes,valueNode);
+            }
+        }
+    }
+    
+    /**
+     * False when nothing has been generated; an empty list counts as ready.
+     */
+    public final boolean allChildrenReady() {
+        if (!this.hasChildren()) {
+            return false;
+        }
+        for (final Span3 span3 : (ArrayList<Span3>)this.paragraphNodes) {
+            if (!span3.isNotCustomGeometry()) {
+                return false;
+            }
+        }
+        return true;
+    }
+    
+    public final boolean hasChildren() {
+        return this.paragraphNodes!=null;
+    }
+    
+    /**
+     * Generated nodes live in paragraphNodes, not as children.
+     */
+    @Override
+    public final int getChildCount() {
+        return 0;
+    }
+    
+    @Override
+    public final int getMaxChildren() {
+        return 1;
+    }
+    
+    @Override
+    public final boolean isHidden() {
+        return true;
+    }
+    
+    public final boolean containsChild(final Span3 span3) {
+        return this.paragraphNodes!=null&&this.paragraphNodes.contains(span3);
+    }
+    
+    /**
+     * The copy shares sourceStyle; generated nodes are not copied here.
+     */
+    @Override
+    public final Span3 copyNode() {
+        final ListParagraphBuilder list=new ListParagraphBuilder(this.sourceStyle);
+        this.copyPropertiesTo(list);
+        return list;
+    }
+}

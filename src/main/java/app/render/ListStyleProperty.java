@@ -1,0 +1,51 @@
+package app.render;
+
+public final class ListStyleProperty extends SequenceMerger {
+
+    public StyleMap2 styleSet;
+
+    public ListStyleProperty(StyleMap2 styleSet) {
+        super("list-style", true);
+        this.styleSet = styleSet;
+    }
+
+    @Override
+    public final StyleValueList buildShorthand(StyleElement style) {
+        StyleValue typeValue, imageValue, positionValue;
+
+        // A missing longhand leaves a null keyword in its slot. The order is type, image,
+        // position.
+        typeValue = style.find(((ListStyleTypeProperty) styleSet.properties.get("list-style-type"))
+                .key);
+        imageValue = style.find(((ListStyleImageProperty) styleSet.properties.get("list-style-image"))
+                .key);
+        positionValue = style
+                .find(((ListStylePositionProperty) styleSet.properties
+                        .get("list-style-position")).key);
+
+        return new StyleRuleGroup(
+                typeValue != null ? typeValue.rule.getKeyword() : null,
+                imageValue != null ? imageValue.rule.getKeyword() : null,
+                positionValue != null ? positionValue.rule.getKeyword() : null);
+    }
+
+    public PendingEntry[] propertyDescriptors;
+
+    @Override
+    public final PendingEntry[] getLonghandProps() {
+        // Built on first call and cached, so later changes to styleSet.properties are not picked
+        // up.
+        return propertyDescriptors != null ? propertyDescriptors
+                : (propertyDescriptors = new PendingEntry[] {
+                        new PendingEntry(
+                                ((ListStyleTypeProperty) styleSet.properties
+                                        .get("list-style-type")), false),
+                        new PendingEntry(
+                                ((ListStyleImageProperty) styleSet.properties
+                                        .get("list-style-image")), false),
+                        new PendingEntry(
+                                ((ListStylePositionProperty) styleSet.properties
+                                        .get("list-style-position")), false) });
+    }
+
+}

@@ -1,0 +1,208 @@
+package app.render;
+
+import app.core.StringUtil;
+
+/**
+ * Writes mail merge settings, datasource, etc. into the odso structure.
+ *
+ * Corresponds to Office element: <w:mailMerge>
+ */
+public abstract class MailMergeWriter
+{
+    // Settings for the current mail merge.
+    public MailMergeSettings settings;
+
+    // Context data for the mail merge writing.
+    public WriterContext2 context;
+
+
+    /**
+     * Writes mail merge settings, datasource, etc into the odso structure.
+     */
+    public final void mailMerge(MailMergeSettings mailMergeSettings, WriterContext2 writerContext)
+    {
+        if (mailMergeSettings.isDefault()) {
+            return;
+        }
+
+        this.settings = mailMergeSettings;
+        this.context = writerContext;
+        PropWriter writer = writerContext.getWriter();
+        writer.startElement("w:mailMerge");
+        String tag = ColorUtil.toDocumentType(this.settings.mainDocumentType, this.context.isOpenXml());
+        if (!StringUtil.isNotEmpty(tag)) {
+            throw new IllegalStateException("Attempted to write a null or empty value, but it is required according to the schema.");
+        } else {
+            writer.writeString("w:mainDocumentType", tag);
+            writer.writeBoolean("w:linkToQuery", this.settings.linkToQuery);
+            int sourceType = this.settings.dataSourceType;
+            boolean openXml = writerContext.isOpenXml();
+            String dataType;
+            switch(sourceType) {
+                case 0:
+                    if (openXml) {
+                        dataType = "textFile";
+                    } else {
+                        dataType = "file";
+                    }
+                    break;
+                case 1:
+                    if (openXml) {
+                        dataType = "database";
+                    } else {
+                        dataType = "Access";
+                    }
+                    break;
+                case 2:
+                    if (openXml) {
+                        dataType = "spreadsheet";
+                    } else {
+                        dataType = "Excel";
+                    }
+                    break;
+                case 3:
+                    if (openXml) {
+                        dataType = "query";
+                    } else {
+                        dataType = "QT";
+                    }
+                    break;
+                case 4:
+                    if (openXml) {
+                        dataType = "odbc";
+                    } else {
+                        dataType = "ODBC";
+                    }
+                    break;
+                case 5:
+                    if (openXml) {
+                        dataType = "native";
+                    } else {
+                        dataType = "ODSO";
+                    }
+                    break;
+                default:
+                    throw new IllegalStateException("Unknown mail merge data source type.");
+            }
+
+            if (!StringUtil.isNotEmpty(dataType)) {
+                throw new IllegalStateException("Attempted to write a null or empty value, but it is required according to the schema.");
+            } else {
+                writer.writeString("w:dataType", dataType);
+                writer.writeRawString("w:connectString", this.settings.connectString);
+                writer.writeString("w:query", this.settings.query);
+                this.writeDataSourceName(this.settings.dataSourceName);
+                this.writeRecipientFilter(this.settings.recipientFilter);
+                writer.writeBoolean("w:doNotSuppressBlankLines", this.settings.doNotSuppressBlankLines);
+                int destination = this.settings.destination;
+                boolean openXmlDestination = writerContext.isOpenXml();
+                String destinationValue;
+                // The default destination is written as an empty value.
+                if (destination != 0) {
+                    switch(destination) {
+                        case 0:
+                            if (openXmlDestination) {
+                                destinationValue = "newDocument";
+                            } else {
+                                destinationValue = "new-document";
+                            }
+                            break;
+                        case 1:
+                            destinationValue = "printer";
+                            break;
+                        case 2:
+                            destinationValue = "email";
+                            break;
+                        case 3:
+                        default:
+                            destinationValue = "";
+                            break;
+                        case 4:
+                            destinationValue = "fax";
+                    }
+                } else {
+                    destinationValue = "";
+                }
+
+                writer.writeString("w:destination", destinationValue);
+                writer.writeString("w:addressFieldName", this.settings.addressFieldName);
+                writer.writeString("w:mailSubject", this.settings.mailSubject);
+                writer.writeBoolean("w:mailAsAttachment", this.settings.mailAsAttachment);
+                writer.writeBoolean("w:viewMergedData", this.settings.viewMergedData);
+                int activeRecord = this.settings.activeRecord;
+                if (activeRecord != 0) {
+                    writer.writeInt("w:activeRecord", activeRecord);
+                }
+
+                int checkErrors = this.settings.checkErrors;
+                if (checkErrors != 2) {
+                    writer.writeInt("w:checkErrors", checkErrors);
+                }
+
+                PropWriter odsoWriter = this.context.getWriter();
+                odsoWriter.startElement("w:odso");
+                OdsoSettings odso = this.settings.odso;
+                odsoWriter.writeString("w:udl", odso.udl);
+                odsoWriter.writeString("w:table", odso.table);
+                this.writeSourceFile(odso.sourceFile);
+                char delimiter = odso.columnDelimiter;
+                if (delimiter != '\u0000') {
+                    odsoWriter.writeInt("w:colDelim", delimiter);
+                }
+
+                this.writeFieldMappings(odso);
+
+                for (FieldMap fieldMap : odso.fieldMapData) {
+                    odsoWriter.startElement("w:fieldMapData");
+                    int type = fieldMap.type;
+                    boolean openXmlType = this.context.isOpenXml();
+                    String typeValue;
+                    // The default type is written as an empty value.
+                    if (type != 1) {
+                        switch(type) {
+                            case 0:
+                                if (openXmlType) {
+                                    typeValue = "dbColumn";
+                                } else {
+                                    typeValue = "db-column";
+                                }
+                                break;
+                            case 1:
+                                typeValue = "null";
+                                break;
+                            default:
+                                typeValue = "";
+                        }
+                    } else {
+                        typeValue = "";
+                    }
+
+                    odsoWriter.writeString("w:type", typeValue);
+                    odsoWriter.writeString("w:name", fieldMap.name);
+                    odsoWriter.writeString("w:mappedName", fieldMap.mappedName);
+                    if (!this.context.isOpenXml() || StringUtil.isNotEmpty(fieldMap.name)) {
+                        odsoWriter.writeInt("w:column", fieldMap.column);
+                    }
+
+                    odsoWriter.writeString("w:lid", LocaleUtil.formatLanguageId(fieldMap.languageId, this.context.isOpenXml()));
+                    odsoWriter.writeBoolean("w:dynamicAddress", fieldMap.dynamicAddress);
+                    odsoWriter.endElement(false);
+                }
+
+                this.writeOdsoEnd(odso);
+                odsoWriter.endElement(false);
+                writer.endElement(false);
+            }
+        }
+    }
+
+    public abstract void writeSourceFile(String p0);
+
+    public abstract void writeDataSourceName(String p0);
+
+    public abstract void writeRecipientFilter(String p0);
+
+    public abstract void writeFieldMappings(OdsoSettings p0);
+
+    public abstract void writeOdsoEnd(OdsoSettings p0);
+}

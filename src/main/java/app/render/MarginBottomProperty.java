@@ -1,0 +1,16 @@
+package app.render;
+
+import app.core.DateParseHelper;
+
+public final class MarginBottomProperty extends NumericProperty {
+	public MarginBottomProperty(int order) {
+		super("margin-bottom", order);
+	}
+
+	@Override
+	public final void onText(StyleValueList style, DocumentProperties2 stack) {
+		style.size();
+		double em = NumericProperty.resolveValue(style.first(), stack.getRightMargin());
+		stack.properties.setProperty(2310, DateParseHelper.pointsToTwips(em));
+	}
+}

@@ -1,0 +1,8 @@
+package app.render;
+
+/**
+ * An empty interface that declares no methods.
+ */
+public interface Marker
+{
+}

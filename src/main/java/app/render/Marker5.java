@@ -1,0 +1,5 @@
+package app.render;
+
+public interface Marker5
+{
+}

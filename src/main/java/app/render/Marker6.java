@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * Declares no members of its own.
+ */
+public final class Marker6 {
+}

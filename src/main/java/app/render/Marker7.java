@@ -1,0 +1,9 @@
+package app.render;
+
+/**
+ * Marker interface.
+ */
+public interface Marker7
+{
+
+}

@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * Declares no members. It only adds a type.
+ */
+public interface Marker9 {
+}

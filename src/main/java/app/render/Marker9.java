@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * Marker interface.
+ */
+public interface Marker9 {
+}

@@ -1,0 +1,71 @@
+package app.render;
+
+import app.core.HashUtil;
+import app.core.MathUtil;
+import a.b.i.a.s;
+
+public class MatrixState extends AbstractValue
+{
+    public Offset    offsetX;
+    public double    originX;
+    public Offset    offsetY;
+    public double    originY;
+    public double    width;
+    public double    height;
+    public double    scaleX;
+    public double    scaleY;
+    public double    rotation;
+    public double    skew;
+    public Offset    margin;
+    public int       kind;
+    public Offset    spacing;
+    public boolean   visible;
+    
+    /**
+     * Scales, rotation and skew all default to 1.0. The default kind is 7, the box starts visible,
+     * and margin starts at 5400000.
+     */
+    public MatrixState() {
+        this.offsetX = new Offset();
+        this.kind = 7;
+        this.offsetY = new Offset();
+        this.spacing = new Offset();
+        this.scaleX = 1.0;
+        this.scaleY = 1.0;
+        this.visible = true;
+        this.rotation = 1.0;
+        this.skew = 1.0;
+        this.margin = new Offset(5400000.0);
+    }
+    
+    
+    
+    @Override
+    public final int typeCode() {
+        return 7;
+    }
+    
+    @Override
+    public int hashCode() {
+        // visible and kind are left out of the hash. This stays consistent with equals, because
+        // equal objects still hash alike.
+        return this.typeCode() ^ HashUtil.hashDouble(this.originX) ^ HashUtil.hashDouble(this.offsetX.millis) ^ HashUtil.hashDouble(this.originY) ^ HashUtil.hashDouble(this.offsetY.millis) ^ HashUtil.hashDouble(this.spacing.millis) ^ HashUtil.hashDouble(this.scaleX) ^ HashUtil.hashDouble(this.scaleY) ^ HashUtil.hashDouble(this.width) ^ HashUtil.hashDouble(this.rotation) ^ HashUtil.hashDouble(this.skew) ^ HashUtil.hashDouble(this.height) ^ HashUtil.hashDouble(this.margin.millis);
+    }
+    
+    public final boolean isAllZero() {
+        // The same twelve numeric fields as the hash. visible and kind do not affect the result.
+        return MathUtil.allZero(this.originX, this.offsetX.minutes(), this.originY, this.offsetY.minutes(), this.spacing.minutes(), this.scaleX, this.scaleY, this.width, this.rotation, this.skew, this.height, this.margin.minutes());
+    }
+    
+    @Override
+    public boolean equals(final Object o) {
+        // super.equals must accept o before the cast below. Doubles are compared through
+        // isEqualDouble, not ==.
+        if (!super.equals(o)) {
+            return false;
+        }
+        final MatrixState other = (MatrixState)o;
+        return other.visible == this.visible && other.kind == this.kind && MathUtil.isEqualDouble(other.originX, this.originX) && MathUtil.isEqualDouble(other.originY, this.originY) && MathUtil.isEqualDouble(other.scaleX, this.scaleX) && MathUtil.isEqualDouble(other.scaleY, this.scaleY) && MathUtil.isEqualDouble(other.width, this.width) && MathUtil.isEqualDouble(other.rotation, this.rotation) && MathUtil.isEqualDouble(other.skew, this.skew) && MathUtil.isEqualDouble(other.height, this.height) && s.n(other.offsetX, this.offsetX) && s.n(other.margin, this.margin) && s.n(other.offsetY, this.offsetY) && s.n(other.spacing, this.spacing);
+    }
+
+}

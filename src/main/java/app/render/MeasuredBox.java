@@ -1,0 +1,54 @@
+package app.render;
+
+public abstract class MeasuredBox extends BaseElement implements HasModel {
+    public ChartData metrics;
+    public PathList2 owner;
+
+    /**
+     * A style that is not InheritedChartData is returned as is. Otherwise the model comes from the
+     * containing DrawingElement's parent, or is null when there is no such container or the parent
+     * lacks HasModel.
+     */
+    @Override
+    public final ChartData getModel() {
+        if (!(this.getStyle() instanceof InheritedChartData)) {
+            return this.getStyle();
+        }
+        Class<DrawingElement> clazz = DrawingElement.class;
+        ModelNode container = this.getContainer();
+        DrawingElement frame = (DrawingElement)(!clazz.isInstance(container) ? null : container);
+        if (frame != null && frame.parentElement instanceof HasModel) {
+            return ((HasModel)frame.parentElement).getModel();
+        }
+        return null;
+    }
+
+    /**
+     * getStyle never returns null here. The box is minimal when the minimum value or the step is
+     * below 1.0.
+     */
+    public boolean isMinimal() {
+        if (this.getStyle() != null && (this.getStyle().getMinValue() < 1.0 || this.getStyle().getStep() < 1.0)) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Created lazily, so after setStyle(null) the next call makes a fresh DelegatingNode.
+     */
+    public final ChartData getStyle() {
+        if (this.metrics == null) {
+            this.metrics = new DelegatingNode();
+        }
+        return this.metrics;
+    }
+
+    public final void setStyle(ChartData value) {
+        this.metrics = value;
+    }
+
+    public PathList2 getTransform() {
+        return this.owner;
+    }
+}

@@ -1,0 +1,14 @@
+package app.render;
+
+public class MergeRecordField extends FieldBase {
+	@Override
+	public final DocumentTask createFieldResult() {
+		FormulaValue value = getContextInfo().fieldHelper.resolve(this);
+		if (value == null) {
+			return ChartWriter.openTextStream(this, "«Merge Record #»");
+		}
+		ChartWriter.applyDefaults(this);
+		return new TextLineBuilder(this, value);
+   }
+
+}

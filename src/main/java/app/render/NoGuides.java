@@ -1,0 +1,12 @@
+package app.render;
+
+/**
+ * A copyable node whose size is always zero.
+ */
+public final class NoGuides extends CopyableNode {
+  @Override
+  public final int getSize()
+  {
+    return 0;
+  }
+}

@@ -1,0 +1,20 @@
+package app.render;
+
+/**
+ * This converter never produces equation output.
+ */
+public final class NoOpRenderer extends OfficeMathConverter {
+	@Override
+	public final void finishConversion(EquationNode node, ChartContainer2 container) {
+	}
+
+	@Override
+	public final boolean handleMath(EquationNode node, DocumentSaver2 saver) {
+		// Every equation is reported as not handled.
+		return false;
+	}
+
+	public NoOpRenderer(Document2 document) {
+		super(document, 0);
+	}
+}

@@ -1,0 +1,51 @@
+package app.render;
+
+/**
+ * Converts only the outermost node of a nested run and caches the result.
+ */
+public final class NodeDepthTracker extends OfficeMathConverter {
+
+	/**
+	 * Must go up in convert and down in skipConversion, one for one.
+	 */
+	public int depth;
+
+	public NodeDepthTracker(DocumentModel2 model) {
+		super(model, 30);
+	}
+
+	@Override
+	public final void finishConversion(EquationNode node, ChartContainer2 container) {
+	}
+
+	@Override
+	public final int skipConversion(EquationNode node, ConversionOutput output) {
+		// Only the outermost node was converted and cached
+		if (this.depth == 1) {
+			// The outermost node's shape was stored in handleMath, so it is present here.
+			ChartContainer2 shape = (ChartContainer2)convertedShapes.get(node);
+			shape.writeTo(output);
+		}
+		--this.depth;
+		return 0;
+	}
+
+	@Override
+	public final int convert(EquationNode node, ConversionOutput output) {
+		++this.depth;
+		handleMath(node, output);
+		return 0;
+	}
+
+	@Override
+	public final boolean handleMath(EquationNode node, ConversionOutput output) {
+		if (this.depth == 1) {
+			// Nested nodes are not rendered separately. They are covered by the outermost one's
+			// shape.
+			Frame shape = OfficeMathConverter.renderMathToShape(node);
+			convertedShapes.put(node, shape);
+			shape.attributes.setString(780, "");
+		}
+		return false;
+	}
+}

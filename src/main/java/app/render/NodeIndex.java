@@ -1,0 +1,87 @@
+package app.render;
+
+import java.util.HashMap;
+
+/**
+ * Maps each Node2 to its PathNode, for PathNodes whose minimum width is 2, between the owner's
+ * tail and sibling nodes.
+ */
+public final class NodeIndex extends ContainerLookup {
+    public PathNode owner;
+    public ContainerNode root;
+    public HashMap nodeMap;
+
+    /**
+     * Scans from the tail node up to, but not including, the sibling node. If the chain ends
+     * first, the constructor throws IllegalStateException, so the end node must follow the start
+     * under the same parent.
+     */
+    public NodeIndex(PathNode node, DocumentContext3 doc) {
+        super(doc);
+        owner = node;
+        nodeMap = new HashMap();
+        root = node.getFieldRange();
+
+        PathNode start = node.getTailNode();
+        PathNode end = node.getSiblingNode();
+
+        LinkedListCursor chain = start.getParent().getChildrenStore();
+
+        LinkedListCursor cursor = new LinkedListCursor(chain);
+        cursor.moveToFirst(start);
+
+        while (true) {
+            Span3 span = (Span3) cursor.peekNext();
+            if (cursor.peekNext() == end)
+                return;
+
+            if ((span instanceof PathNode) && span.getMinWidth() == 2) {
+                PathNode pathNode = (PathNode) span;
+                Node2 data = pathNode.nodeData;
+                nodeMap.put(data, span);
+            }
+
+            boolean moved = cursor.moveNext();
+            if (!moved)
+                break;
+        }
+        // the end node must follow the start node
+        throw new IllegalStateException();
+    }
+
+    @Override
+    public final ContainerNode getRoot() {
+        ContainerNode result = root;
+        return result;
+    }
+
+    /**
+     * Uses the same width-2 filter as the constructor scan. Attaching a second node for the same
+     * data replaces the first.
+     */
+    @Override
+    public final void attach(Span3 node) {
+        if ((node instanceof PathNode) && node.getMinWidth() == 2) {
+            PathNode pathNode = (PathNode) node;
+            Node2 data = pathNode.nodeData;
+            nodeMap.put(data, node);
+        }
+    }
+
+    @Override
+    public final PathNode createReader(Node2 data) {
+        PathNode result = (PathNode) nodeMap.get(data);
+        return result;
+    }
+
+    @Override
+    public final FootnoteSpan resolve(IndexedItem item) {
+        FootnoteSpan result = owner.getTextNode().lookupNode(item);
+        return result;
+    }
+
+    @Override
+    public final boolean isActive() {
+        return true;
+    }
+}

@@ -1,0 +1,33 @@
+package app.render;
+
+/**
+ * Negates the inner selector. With inner ".a", toCss gives ":not(.a)" and toFunctionText gives
+ * "not(.a)".
+ */
+public final class NotSelector extends FunctionalSelector {
+    public BaseContainer inner;
+
+    public NotSelector(BaseContainer inner) {
+        this.inner = inner;
+    }
+
+    @Override
+    public final boolean matches(MatchInput input, int i) {
+        return !this.inner.matches(input, i);
+    }
+
+    @Override
+    public final VersionTriple2 getSpecificity() {
+        return this.inner.getSpecificity();
+    }
+
+    @Override
+    public final String toCss(boolean verbose) {
+        return ":not(" + this.inner.toCss(verbose) + ")";
+    }
+
+    @Override
+    public final String toFunctionText() {
+        return "not(" + this.inner.toCss(false) + ")";
+    }
+}

@@ -1,0 +1,41 @@
+package app.render;
+
+import app.core.MessageFormatter;
+
+public final class NthOfTypeSelector extends VersionedNode {
+
+    public NumberingSpec spec;
+
+    @Override
+    public final boolean matchesElement(MatchInput cssObject, int i) {
+        MatchInput parent = cssObject.getBaseTypeface();
+        if (parent == null) {
+            return false;
+        }
+        int sameTypeCount = 0;
+        for (MatchInput matchInput : parent.getVariants()) {
+            if (matchInput == cssObject) {
+                return this.spec.matchesIndex(sameTypeCount);
+            }
+            if (MessageFormatter.objectsEqual(matchInput.getName(), cssObject.getName()) && MessageFormatter.objectsEqual(matchInput.getFamily(), cssObject.getFamily())) {
+                sameTypeCount++;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final String getSuffix(boolean z) {
+        // Unlike getSelector, the suffix includes the leading colon.
+        return ":nth-of-type(" + this.spec.toFormatString() + ")";
+    }
+
+    public NthOfTypeSelector(NumberingSpec numberingSpec) {
+        this.spec = numberingSpec;
+    }
+
+    @Override
+    public final String getSelector() {
+        return "nth-of-type(" + this.spec.toFormatString() + ")";
+    }
+}

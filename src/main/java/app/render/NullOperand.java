@@ -1,0 +1,14 @@
+package app.render;
+
+public final class NullOperand extends FormulaValue {
+    /**
+     * Holds no state, so one shared instance serves every use; its kind is 0.
+     */
+    public static NullOperand INSTANCE = new NullOperand();
+
+    @Override
+    public final int getKind() {
+        return 0;
+    }
+
+}

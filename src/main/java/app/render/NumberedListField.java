@@ -1,0 +1,21 @@
+package app.render;
+
+import java.util.ArrayList;
+
+/**
+ * Field data on top of a chart reference; entries is an untyped list that starts empty.
+ */
+public final class NumberedListField extends ChartReference {
+    public NumberedListField(ChartContainer svgContainer) {
+        super(svgContainer);
+    }
+
+    public int index;
+    public String ref;
+    public String text;
+    public ContextAdapter range;
+    public StyleLinkHolder target;
+    public ArrayList entries = new ArrayList();
+    public String name3;
+    public String label;
+}

@@ -1,0 +1,192 @@
+package app.render;
+
+import app.core.MessageFormatter;
+import app.util.Strings;
+import java.util.Objects;
+
+public final class OdfStylesWriter {
+   public OdtDocumentWriter exporter;
+   public XmlWriter xmlWriter;
+   public ModeBox[] headerFooterCache;
+   public FontFaceWriter2 numberingWriter;
+   public ParagraphStyleWriter pageWriter;
+   public TextStyleWriter fontWriter;
+   public StyleConverter masterPageWriter;
+
+   /**
+    * 1-based position of the section, for example section index 2 gives "pm3". A section not in
+    * the list gives "pm0".
+    */
+   public final String pageNumberStyle(StyleNode section) {
+      return MessageFormatter.format("pm{0}", this.exporter.document.model.getComments().indexOf(section) + 1);
+   }
+
+   public final void writeNotesConfiguration(boolean endnotes) {
+      Document2 model = this.exporter.document.model;
+      StyleList settings;
+      // Endnotes take their settings from getStyleLists and footnotes from getSectionLists.
+      if (endnotes) {
+         settings = model.getStyleLists();
+      } else {
+         settings = model.getSectionLists();
+      }
+
+      this.xmlWriter.startElement("text:notes-configuration");
+      this.xmlWriter.writeNonEmptyAttr("text:note-class", endnotes ? "endnote" : "footnote");
+      this.xmlWriter.writeNonEmptyAttr("style:num-format", NumberingFormats.lookupFormat(settings.getRightMargin()));
+      if (settings.getBottomMargin() > 0) {
+         // Written one lower than stored, and only when positive, so a stored 1 becomes "0".
+         this.xmlWriter.writeNonEmptyAttr("text:start-value", Integer.toString(settings.getBottomMargin() - 1));
+      }
+
+      ElementWriter writer = this.xmlWriter;
+      int position = settings.getLeftMargin();
+      writer.writeNonEmptyAttr("text:footnotes-position", OdfValueMappings.documentScopes.formatWith(position, ""));
+      // Only the value 2 selects page numbering; every other value selects document.
+      this.xmlWriter.writeNonEmptyAttr("text:start-numbering-at", settings.getTopMargin() == 2 ? "page" : "document");
+      // Each style reference is written only when the document has a style with that identifier.
+      this.writeStyleReference("text:citation-style-name", endnotes ? 42 : 38);
+      this.writeStyleReference("text:citation-body-style-name", endnotes ? 43 : 29);
+      this.xmlWriter.endElement(false);
+   }
+
+   public final void writeHeaderFooterRefs(StyleNode section, boolean isLast) {
+      // The last master page uses slots 1 and 3, the others use 4 and 5. Slots 0 and 2 are added
+      // only when all headers and footers are enabled.
+      ExportableNode style = this.getHeaderFooterStyle(section, isLast ? 1 : 4);
+      if (style != null) {
+         style.writeTo(this.exporter);
+      }
+
+      ExportableNode second = this.getHeaderFooterStyle(section, isLast ? 3 : 5);
+      if (second != null) {
+         second.writeTo(this.exporter);
+      }
+
+      if (section.getListHelper().options.useAllHeaderFooters) {
+         ExportableNode third = this.getHeaderFooterStyle(section, 0);
+         if (third != null) {
+            third.writeTo(this.exporter);
+         }
+
+         ExportableNode fourth = this.getHeaderFooterStyle(section, 2);
+         if (fourth != null) {
+            fourth.writeTo(this.exporter);
+         }
+      }
+   }
+
+   public final void writeHeaderFooterStyle(StyleNode section, boolean header) {
+      String elementName = header ? "style:header-style" : "style:footer-style";
+      PageSettings properties = section.properties;
+      this.xmlWriter.startElement(elementName);
+      this.xmlWriter.startElement("style:header-footer-properties");
+      ElementWriter writer;
+      int margin;
+      int distance;
+      // The header uses the footer margin with property 2320, and the footer uses the header
+      // margin with 2330.
+      if (header) {
+         writer = this.xmlWriter;
+         margin = properties.getFooterMargin();
+         distance = (Integer) properties.getOrDefault(2320);
+      } else {
+         writer = this.xmlWriter;
+         margin = properties.getHeaderMargin();
+         distance = (Integer) properties.getOrDefault(2330);
+      }
+
+      // The minimum height is margin minus distance, written in inches.
+      writer.writeNonEmptyAttr("fo:min-height", FieldUtils.formatInches(margin - distance));
+      this.xmlWriter.writeNonEmptyAttr("style:dynamic-spacing", "true");
+      this.xmlWriter.endElement(false);
+      this.xmlWriter.endElement(false);
+   }
+
+   public final void writeMasterPage(StyleNode section, String name) {
+      // Only sections for which shouldSkipSection returns true are written.
+      if (!OdtDocumentWriter.shouldSkipSection(section)) {
+         return;
+      }
+
+      this.exporter.exportMode = 4;
+      boolean continued = section.getListHelper().isContinued();
+      if (name == null) {
+         name = StyleConverter.masterPageName(this.exporter, section);
+      }
+
+      // This name uses the 0-based index, unlike pageNumberStyle, so section index 2 gives
+      // "MasterPageNext2" next to "pm3".
+      String nextName = MessageFormatter.format("MasterPageNext{0}", this.exporter.document.model.getComments().indexOf(section));
+      // A continued section writes two master pages: the named one linking to the next name, then
+      // the next one itself.
+      if (continued) {
+         this.writeMasterPageElement(section, name, nextName, false);
+      }
+
+      this.writeMasterPageElement(section, continued ? nextName : name, null, true);
+   }
+
+   public final void writeMasterPageElement(StyleNode section, String name, String nextName, boolean isLast) {
+      this.xmlWriter.startElement("style:master-page");
+      this.xmlWriter.writeStyleName(name);
+      this.xmlWriter.writeNonEmptyAttr("style:page-layout-name", this.pageNumberStyle(section));
+      this.xmlWriter.writeNonEmptyAttr("style:next-style-name", nextName);
+      // The "Endnote" master page is written without header or footer references.
+      if (!"Endnote".equals(name)) {
+         this.writeHeaderFooterRefs(section, isLast);
+      }
+
+      this.xmlWriter.endElement(false);
+   }
+
+   public final void writeStyleReference(String attribute, int identifier) {
+      AbstractShapeStyle styles = this.exporter.document.model.styles;
+      if (styles.containsIdentifier(identifier)) {
+         this.xmlWriter.writeNonEmptyAttr(attribute, OdfValueMappings.getStyleName(styles.fetchStyleByIdentifier(identifier, true)));
+      }
+   }
+
+   public final void writeAttribute(String name, String value) {
+      // Throws before anything is written when the exporter has no document info.
+      Objects.requireNonNull(this.exporter.getDocumentInfo());
+      this.xmlWriter.writeNonEmptyAttr(name, value);
+   }
+
+   public OdfStylesWriter(OdtDocumentWriter exporter) {
+      this.exporter = exporter;
+      this.xmlWriter = exporter.createXmlWriter("/styles.xml");
+      // Six slots, one per header/footer index 0 to 5.
+      this.headerFooterCache = new ModeBox[6];
+      this.numberingWriter = new FontFaceWriter2(this.exporter);
+      this.pageWriter = new ParagraphStyleWriter(this.exporter);
+      this.fontWriter = new TextStyleWriter(this.exporter);
+      this.masterPageWriter = new StyleConverter(this.exporter);
+   }
+
+   public static void applyDimension(BorderPadding padding) {
+      // The margin is set only for an enabled value that is a number and has no body.
+      if (padding.enabled && !Double.isNaN(padding.number) && padding.body == null) {
+         padding.margin = FieldUtils.formatDecimal(padding.number);
+      }
+   }
+
+   public final ModeBox getHeaderFooterStyle(StyleNode section, int index) {
+      ModeBox style = section.getHeadersFooters().findByIndex(index);
+      if (style != null && style.isHeaderStyle()) {
+         // A found header style is cached under its own mode, which may differ from the requested
+         // index.
+         this.headerFooterCache[style.getMode()] = style;
+      } else {
+         // fall back to the last style written for this slot
+         style = this.headerFooterCache[index];
+      }
+
+      return style;
+   }
+
+   public final void clearCache() {
+      ModeBox[] cache = this.headerFooterCache;
+      Strings.clearArray(cache, cache.length);
+   }
+}

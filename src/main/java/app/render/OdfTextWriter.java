@@ -1,0 +1,168 @@
+package app.render;
+
+import a.b.i.a.s;
+import app.core.AttributeSet2;
+import app.core.CalendarSource;
+import app.core.CultureProfile;
+import app.core.DateTimeFormatUtil;
+import app.core.Fonts;
+import app.core.MessageFormatter;
+import app.core.StringUtil;
+
+/**
+ * Writes field content as ODF text elements through the context's XmlWriter. instruction holds the
+ * field code text that the helpers parse.
+ */
+public final class OdfTextWriter {
+    public static final AttributeSet2 PARAGRAPH_TOKENS = new AttributeSet2("paragraphs", "characterswithspaces");
+    public boolean hidden;
+    public FieldBase fieldValue;
+    public String instruction;
+    public String switches;
+    public String formatSwitch;
+    public String referenceName;
+    public boolean isReference;
+    public OdtDocumentWriter context;
+    public TrackedChangesExporter fieldWriter;
+    public TextRunWriter tagWriter;
+    public StyleConverter listWriter;
+    public GraphicStylePrinter tableWriter;
+    public boolean initialized;
+
+    public final boolean isKnownCode(int tokenCode) {
+        // Code 88 counts as known only while context.inFieldCode is set. Otherwise it is not in
+        // the list below and yields false.
+        if (tokenCode != 88 || !this.context.inFieldCode) {
+            // Code 83 needs document info; without it this throws NullPointerException instead of
+            // answering.
+            if (tokenCode == 83 && this.context.getDocumentInfo() == null) {
+                throw new NullPointerException();
+            }
+            if (tokenCode != 91 && tokenCode != 1 && tokenCode != 0 && tokenCode != 39 && tokenCode != 94 && tokenCode != 47 && tokenCode != 50 && tokenCode != 68 && tokenCode != 8 && tokenCode != 14 && tokenCode != 56 && tokenCode != 90 && tokenCode != 51 && tokenCode != 44 && tokenCode != 75 && tokenCode != 41 && tokenCode != 42 && tokenCode != 72 && tokenCode != 28 && tokenCode != 48 && tokenCode != 77 && tokenCode != 35 && tokenCode != 2 && tokenCode != 11 && tokenCode != 43 && tokenCode != 10 && tokenCode != 57 && tokenCode != 73 && tokenCode != 74 && tokenCode != 13 && tokenCode != 62 && tokenCode != 61 && tokenCode != 63 && tokenCode != 6301 && tokenCode != 6302 && tokenCode != 92 && tokenCode != 80 && tokenCode != 64 && tokenCode != 69 && tokenCode != 54 && tokenCode != 53 && tokenCode != 52 && tokenCode != 79 && tokenCode != 89 && tokenCode != 38 && tokenCode != 34 && tokenCode != 93 && tokenCode != 77 && tokenCode != 7 && tokenCode != 45 && tokenCode != 3 && tokenCode != 37 && tokenCode != 65 && tokenCode != 66 && tokenCode != 4) {
+                // Code 9 is always known. Code 84 is known only when the instruction has no valid
+                // advance argument.
+                return (tokenCode == 84 && !hasValidAdvance()) || tokenCode == 9;
+            }
+        }
+        return true;
+    }
+
+    public final void writeNumberFormat(String elementName) {
+        XmlWriter xmlWriter = this.context.xmlWriter;
+        this.tagWriter.openSpan();
+        // startElement leaves the tag open so attributes can follow. The explicit ">" closes it
+        // before the closing element.
+        xmlWriter.startElement(elementName);
+        xmlWriter.writeAttribute("style:num-format", FieldUtils.getNumberingFormat(this.instruction));
+        xmlWriter.write(">", false);
+        xmlWriter.endElement(elementName);
+        this.tagWriter.closeSpan();
+    }
+
+    public final void writeDateValue(String elementName) {
+        XmlWriter xmlWriter = this.context.xmlWriter;
+        this.tagWriter.openSpan();
+        xmlWriter.startElement(elementName);
+        // The date value and the fixed flag are written only when fieldValue.isDirty2() holds.
+        if (this.fieldValue.isDirty2()) {
+            CalendarSource[] parsed = {null};
+            // A result that does not parse is written as CalendarSource.MIN_VALUE.
+            CalendarSource date = !CalendarSource.tryParse(this.fieldValue.getResult(), CultureProfile.getProvider(), parsed) ? CalendarSource.MIN_VALUE : parsed[0];
+            String extractDateFormat = FieldUtils.extractDateFormat(this.instruction);
+            // How s.P ranks "D" against "M" in the field's date format decides whether day or
+            // month comes second in the pattern.
+            String pattern = s.P(extractDateFormat, "D") < s.P(extractDateFormat, "M") ? "yyyy-dd-MMTHH:mm:ss" : "yyyy-MM-ddTHH:mm:ss";
+            xmlWriter.writeAttribute("text:date-value", DateTimeFormatUtil.format2(date, pattern, Fonts.getInvariant()));
+            xmlWriter.writeAttribute("text:fixed", "true");
+        }
+        // data-style-name is added only when the instruction carries a date format. Both branches
+        // must close the start tag.
+        if (StringUtil.isNotEmpty(FieldUtils.extractDateFormat(this.instruction))) {
+            xmlWriter.writeAttribute("style:data-style-name", this.listWriter.nextDateTimeName());
+            xmlWriter.write(">", false);
+        } else {
+            xmlWriter.write(">", false);
+        }
+        xmlWriter.write(this.fieldValue.getResult(), false);
+        xmlWriter.endElement(elementName);
+        this.tagWriter.closeSpan();
+    }
+
+    public final void writeTableStart() {
+        OdtDocumentWriter odtDocumentWriter = this.context;
+        XmlWriter xmlWriter = odtDocumentWriter.xmlWriter;
+        if (!odtDocumentWriter.inComment && !odtDocumentWriter.inHeader) {
+            // database-name is left out inside comments and headers. Table name and type are
+            // always written.
+            xmlWriter.writeAttribute("text:database-name", "");
+        }
+        xmlWriter.writeAttribute("text:table-name", "");
+        xmlWriter.writeAttribute("text:table-type", "table");
+        xmlWriter.write(">", false);
+    }
+
+    public final void writeFixedEmptyField(String elementName, boolean useFixedAttr) {
+        String str = "";
+        // Inverted flag: false adds text:fixed="false", true writes no attribute. The element is
+        // always self-closed.
+        if (!useFixedAttr) {
+            str = " text:fixed=\"false\"";
+        }
+        this.tagWriter.openSpan();
+        this.context.xmlWriter.startElement(elementName);
+        this.context.xmlWriter.writeRaw(str);
+        this.context.xmlWriter.write("/>", false);
+        this.tagWriter.closeSpan();
+    }
+
+    public OdfTextWriter(OdtDocumentWriter odtDocumentWriter) {
+        this.context = odtDocumentWriter;
+        // All helper writers share this context and so write into the same XmlWriter.
+        this.fieldWriter = new TrackedChangesExporter(this.context);
+        this.listWriter = new StyleConverter(this.context);
+        this.tableWriter = new GraphicStylePrinter(this.context);
+        this.tagWriter = new TextRunWriter(this.context);
+        this.initialized = true;
+    }
+
+    /**
+     * Walks previous siblings and returns the first node of type 25. It returns null on reaching a
+     * type 24 node or running out of siblings.
+     */
+    public static FormControl findParentSection(app.render.CommentedRun p) {
+        Node2 sibling = p;
+        do {
+            sibling = sibling.getPreviousSibling();
+            if (sibling == null) {
+                return null;
+            }
+            if (sibling.getNodeType() == 25) {
+                return (FormControl) sibling;
+            }
+        } while (sibling.getNodeType() != 24);
+        return null;
+    }
+
+    public final String getAdvanceArgument() {
+        String str = this.instruction;
+        // Takes the text after the first "advance", matched case-insensitively and 7 characters
+        // long, then trims spaces: "ADVANCE 12" gives "12".
+        return MessageFormatter.trim(str.substring(str.toLowerCase().indexOf("advance") + 7), ' ');
+    }
+
+    public final boolean hasValidAdvance() {
+        String advanceArgument = getAdvanceArgument();
+        // Valid only when non-empty and free of backslashes (char 92).
+        return StringUtil.isNotEmpty(advanceArgument) && advanceArgument.indexOf(92) == -1;
+    }
+
+    public final String getReferenceName() {
+        // Quotes are trimmed before spaces: "\"Mark1\"" gives Mark1.
+        return MessageFormatter.trim(MessageFormatter.trim(FieldUtils.getFieldArgument(this.instruction, "REF"), '"'), ' ');
+    }
+
+    public final boolean isReferenceMatch() {
+        // A name match alone is not enough; isReference must also be set.
+        return MessageFormatter.areEqual(getReferenceName(), this.referenceName) && this.isReference;
+    }
+}

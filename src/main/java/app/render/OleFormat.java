@@ -1,0 +1,199 @@
+package app.render;
+
+import app.common.Strings;
+import app.core.ByteBuffer2;
+import app.core.ByteStream;
+import app.core.CodePageEncoding;
+import app.core.DataReader;
+import app.core.ElementSink;
+import app.core.MessageFormatter;
+import app.core.StringUtil;
+
+public class OleFormat {
+    public PathMarker host;
+    public NullTerminatedReader oleNative;
+    public NamedValue5 stateFlag;
+	
+	public OleFormat(PathMarker m)
+	{
+		this.host = m; 
+	}
+
+	
+	public boolean isLinked()
+	{
+		return (Boolean)this.getProperty(4116);
+	}
+	
+	public void setLinked(boolean value)
+	{
+		this.setProperty(4116, value);
+	}
+	
+	public boolean isHidden()
+	{
+		return (Boolean)this.getProperty(826);
+	}
+
+	public String getProgId()
+	{
+		return (String)this.getProperty(4113);
+	}
+	
+	public void setProgId(String value)
+	{
+		Strings.checkNotNull(value, "value");
+		this.setProperty(4113, value);
+	}
+	
+	public String getLinkName()
+	{
+		String name = (String)this.getProperty(4114);
+		if (!StringUtil.isNullOrEmpty(name) && this.getOleNative() != null && this.getOleNative().nativeData == null)
+		{
+			return this.getOleNative().label;
+		}
+		return name;
+	}
+	
+	public void setLinkName(String value)
+	{
+		Strings.checkNotNull(value, "value");
+		this.setProperty(4114, value);
+	}
+	
+	public String getTooltip()
+	{
+		return (String)this.getProperty(4115);
+	}
+	
+	public void setTooltip(String value)
+	{
+		Strings.checkNotNull(value, "value");
+		this.setProperty(4115, value);
+	}
+	
+	public boolean isLinkNameEmpty()
+	{
+		return StringUtil.isNullOrEmpty(this.getLinkName());
+	}
+	
+	public final void setFrameHeight(int value)
+	{
+		this.setProperty(4119, value);
+	}
+	
+	public final void setFrameWidth(int value)
+	{
+		this.setProperty(4118, value);
+	}
+	
+	public final int getFrameHeight()
+	{
+		return (Integer)this.getProperty(4119);
+	}
+	
+	public final int getFrameWidth()
+	{
+		return (Integer)this.getProperty(4118);
+	} 
+	
+    public final NullTerminatedReader getOleNative()	{
+        if (this.oleNative == null && MessageFormatter.areEqual(this.getProgId(), OfficeFormat.packageType.progId)) {
+            this.oleNative = new NullTerminatedReader();
+            ElementSink res = ((OleObjectInfo) this.getShape()).storage;
+            OleNativeData ole;
+            if (res.indexOf("\u0001Ole10Native") >= 0) {
+            	ole = new OleNativeData(new DataReader(res.openStream("\u0001Ole10Native")));
+            } else {
+            	ole = null;
+            }
+            if (ole != null) {
+                ByteBuffer2 memoryStream = new ByteBuffer2(ole.data);
+                NullTerminatedReader r = this.oleNative;
+                DataReader reader = new DataReader(memoryStream, CodePageEncoding.getAsciiEncoding());
+                if ((reader.readInt16() & 65535) == 2) {
+                    NullTerminatedReader.readString(reader);
+                    r.label = NullTerminatedReader.readString(reader);
+                    reader.readInt16();
+                    int num2 = reader.readInt16() & 65535;
+                    switch (num2) {
+                        case 1:
+                            reader.readInt16();
+                            NullTerminatedReader.readString(reader);
+                            r.nativeData = null;
+                            break;
+
+                        case 3:
+                            reader.readInt32();
+                            NullTerminatedReader.readString(reader);
+                            r.nativeData = reader.readBytes(reader.readInt32());
+                            break;
+                    }
+                }
+            }
+        }
+        return this.oleNative;
+    }
+
+	public final ByteStream getStyle()
+	{
+		if (this.getOleShape() != null)
+		{
+			return this.getOleShape().storage.classId; 
+		}
+		if(this.getFrameShape() != null)
+		{
+			return this.getFrameShape().stateFlag; 
+		}
+		return ByteStream.EMPTY;
+	}
+	
+    public final Object getProperty(int propertyId) {
+        return ((Frame) this.host).getPropertyValue(propertyId);
+    }
+
+    public final ObjectData getShape() {
+        return (ObjectData) this.getProperty(4112);
+    }
+
+    public final void setObject(ObjectData value) {
+        if (value == null)
+        {
+            throw new NullPointerException("value");
+        }
+        this.setProperty(4112, value);
+        try
+        {
+            if (this.getOleShape() != null)
+            {
+                ObjectRegistry td = ObjectRegistry.read(this.getOleShape().storage);
+                if (td != null)
+                {
+                    this.setProperty(826, (td.version & 64) != 0);
+                }
+            }
+            return;
+        }
+        catch (Exception exception1)
+        {
+            throw new RuntimeException(exception1);
+        }
+    }
+
+    public final OleObjectInfo getOleShape() {
+        Class<OleObjectInfo> cls = OleObjectInfo.class;
+        ObjectData shape = this.getShape();
+        return cls.isInstance(shape) ? (OleObjectInfo) shape : null;
+    }
+
+    public final ActiveXPart getFrameShape() {
+        Class<ActiveXPart> cls = ActiveXPart.class;
+        ObjectData shape = this.getShape();
+        return cls.isInstance(shape) ? (ActiveXPart) shape : null;
+    }
+
+    public final void setProperty(int propertyId, Object value) {
+        ((Frame) this.host).properties.setAttribute(propertyId, value);
+    }
+}

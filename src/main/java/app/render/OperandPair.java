@@ -1,0 +1,24 @@
+package app.render;
+
+import a.b.i.a.s;
+
+public final class OperandPair extends StyleProperty {
+    public CssValue first;
+    public CssValue second;
+
+    public OperandPair(CssValue first, CssValue second) {
+        // The base constructor runs before first and second are assigned, so it sees the operands
+        // only through the list built by toList.
+        super(toList(first, second));
+        this.first = first;
+        this.second = second;
+    }
+
+    private static SelectorList toList(CssValue first, CssValue second) {
+        CssValue[] values = new CssValue[]{first, second};
+        SelectorList list = new SelectorList();
+        s.t4(list.values, values);
+        return list;
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.render;
+
+public final class OrphansMatcher extends CellTypeMatcher {
+    public OrphansMatcher() {
+        // Default is 2.
+        super("orphans", true, new DoubleValue3(2.0D));
+    }
+
+    @Override
+    public final boolean matches(CssValue x) {
+        return x.kind == 3;
+    }
+
+    @Override
+    public final void applyStyle(StyleProperty map, ParagraphFormat2 paragraphFormat) {
+        map.first();
+        CssValue last = map.last();
+        // Only the last value counts. A positive number sets property 1470 true; zero or below
+        // sets it false.
+        if (last.kind == 3) {
+            boolean hasValue = ((DoubleValue3)last).value4 > 0D;
+            paragraphFormat.properties.setBool(1470, hasValue);
+        }
+    }
+}

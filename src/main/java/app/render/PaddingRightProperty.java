@@ -1,0 +1,46 @@
+package app.render;
+
+import app.core.DateParseHelper;
+
+public final class PaddingRightProperty extends LengthRule
+{
+	public PaddingRightProperty(int index)
+	{
+		super("padding-right", index);
+	}
+	@Override
+	public final void onSpan(StyleProperty propVal, PropertyAccessor4 obj)
+	{
+		propVal.size();
+		CssKeys v = propVal.first();
+		double[] value = new double[] { 0.0D };
+		// Only the first value is used, and nothing is applied unless it evaluates to a length.
+		if (LengthRule.tryEvaluate(v, value))
+		{
+			obj.setLineSpacing(value[0]);
+		}
+	}
+	@Override
+	public final void onSection(StyleProperty propVal, Table obj)
+	{
+		propVal.size();
+		CssKeys v = propVal.first();
+
+		double[] value = new double[] { 0.0D };
+		if (LengthRule.tryEvaluate(v, value))
+		{
+			// Converted from points to twips, 20 per point, so 3pt is stored as 60.
+			obj.applyFormatting(4320, DateParseHelper.pointsToTwips(value[0]));
+		}
+	}
+
+	@Override
+	public final void onImage(StyleProperty propVal, ParagraphFormat2 obj)
+	{
+		propVal.size();
+		CssKeys v = propVal.first();
+		TabFormat target = obj.getTabFormat();
+		// Only the first value is applied to the tab format's value.
+		LengthRule.apply(v, target.getValue());
+	}
+}

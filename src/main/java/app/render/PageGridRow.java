@@ -1,0 +1,468 @@
+package app.render;
+
+import app.core.MessageFormatter;
+import app.support.Strings;
+import app.util.ListUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Row that keeps a chain of cells (leadingCell to trailingCell) and a contiguous run of containers
+ * (firstContainer to lastContainer); a container whose row is another row is not counted as this
+ * row's.
+ */
+public class PageGridRow extends StoryBase {
+    public int pageFlagCount;
+    public int pageFlagCache;
+    public Node4 leadingCell;
+    public Node4 trailingCell;
+    public LayoutNode firstContainer;
+    public LayoutNode lastContainer;
+
+    @Override
+    public final void setStyle(PropertyBase layoutStyle) {
+        // An empty first container is detached before the new style is applied.
+        if (firstContainer != null && ((LayoutBox) firstContainer).isEmptyRow())
+            ((LayoutBox) firstContainer).detach();
+        LayoutMetrics metrics = (LayoutMetrics) layoutStyle;
+        if (metrics != null && params != null) {
+            PageGridRow next = (PageGridRow) nextSibling;
+            // The next row's trailing cell is marked dirty when its section now has the same shape
+            // as this one, since canMerge runs the same comparison.
+            if (next != null && next.trailingCell != null && sameSectionShape((LayoutMetrics) next.params, metrics))
+                next.trailingCell.markDirty();
+        }
+        // onStyleChanged runs only when a different object is assigned; passing the same instance
+        // again does nothing.
+        if (params != layoutStyle) {
+            params = layoutStyle;
+            onStyleChanged();
+        }
+    }
+
+    @Override
+    public final ContentBase copy() {
+        // Only the style is carried over; cells and containers are not copied.
+        var result = new PageGridRow();
+        result.setStyle(params);
+        return result;
+    }
+
+    @Override
+    public final LayoutFrame getAdapter(LayoutNode frame) {
+        if (frame.getNodeType() == 1)
+            return null;
+        if (frame.getNodeType() == 2) {
+            Node4 lm = (Node4) frame;
+            LayoutNode container;
+            if (!lm.hasLeadingSibling()) {
+                lm.groupHead.getParent2();
+                container = lm.groupHead.getParent2();
+            } else {
+                // A new column is chosen unless this row's only container is an empty row; in that
+                // case that container is reused below.
+                if (firstContainer == null || firstContainer != lastContainer || !((LayoutBox) firstContainer).isEmptyRow()) {
+                    LayoutBox column = null;
+                    var prevFrame = lm.getPrevNode();
+                    var nextFrame = lm.getNextNode(true);
+                    // With no neighbouring frame, a new column is inserted with no anchors, so
+                    // insertNode searches the neighbouring rows for a position.
+                    if (prevFrame == null && nextFrame == null) {
+                        column = new LayoutBox();
+                        insertNode(null, null, column, true);
+                    } else {
+                        if (prevFrame == null && nextFrame == null)
+                            throw new IllegalStateException();
+                        // The low two bits select the previous (2) or next frame's column,
+                        // the rest selects reuse (16), a new column (32) or a split (48).
+                        int action = 49;
+                        if (nextFrame != null) {
+                            if (prevFrame == null) {
+                                // Only a next frame: join its column (17) when it belongs to
+                                // another row that can merge, otherwise insert a new column before
+                                // it (33).
+                                action = this == nextFrame.row || !((PageGridRow) nextFrame.row).canMerge() ? 33 : 17;
+                            } else if (this == prevFrame.row && this == nextFrame.row) {
+                                action = 34;
+                            } else if (this != prevFrame.row && this != nextFrame.row) {
+                                // Both neighbours are in other rows. If they share a column and
+                                // this row cannot merge, action stays 49: split at the previous
+                                // frame and take the next frame's column.
+                                if (prevFrame.getParent2() == nextFrame.getParent2()) {
+                                    if (canMerge())
+                                        action = 18;
+                                } else if (canMerge()) {
+                                    action = 18;
+                                } else {
+                                    action = ((PageGridRow) nextFrame.row).canMerge() ? 17 : 34;
+                                }
+                            } else if (this != prevFrame.row) {
+                                // Only the next frame is in this row. A shared column is split and
+                                // the previous frame's column is used (50).
+                                if (prevFrame.getParent2() == nextFrame.getParent2())
+                                    action = 50;
+                                else
+                                    action = canMerge() ? 18 : 34;
+                            } else if (prevFrame.getParent2() != nextFrame.getParent2()) {
+                                action = ((PageGridRow) nextFrame.row).canMerge() ? 17 : 34;
+                            }
+                        } else {
+                            // Only a previous frame: insert a new column after it if it is in this
+                            // row or this row cannot merge, otherwise join its column (18).
+                            action = (this == prevFrame.row || !canMerge()) ? 34 : 18;
+                        }
+                        // Worked examples: 34 = 32 + 2 adds a column after the previous frame's
+                        // column, 17 = 16 + 1 reuses the next frame's column, 50 = 48 + 2 splits
+                        // and uses the previous side.
+                        boolean usePrev = (action & 3) == 2;
+                        // Clearing the low bits leaves 16, 32 or 48; any other value is reported
+                        // and column stays null.
+                        switch (action & ~3) {
+                            default:
+                                MessageFormatter.report("Invalid action {0} in GetContainerForColumn.", action);
+                                break;
+
+                            case 16:
+                                column = (LayoutBox) (usePrev ? prevFrame.getParent2() : nextFrame.getParent2());
+                                break;
+
+                            case 48:
+                                ((LayoutBox) prevFrame.getParent2()).splitAt(prevFrame);
+                                column = (LayoutBox) (usePrev ? prevFrame.getParent2() : nextFrame.getParent2());
+                                break;
+
+                            case 32:
+                                // Insert a new column.
+                                var newColumn = new LayoutBox();
+                                LayoutBox prevBox = usePrev ? (LayoutBox) prevFrame.getParent2() : null;
+                                LayoutNode nextBox = null;
+                                if (!usePrev) {
+                                    var nextRow = (PageGridRow) nextFrame.row;
+                                    // When the next frame's column is not its row's first, the new
+                                    // column goes before that row's first container instead.
+                                    if (nextFrame.getParent2() != nextRow.firstContainer)
+                                        nextBox = nextRow.firstContainer;
+                                    else
+                                        nextBox = nextFrame.getParent2();
+                                }
+                                insertNode(prevBox, nextBox, newColumn, true);
+                                column = newColumn;
+                                break;
+                        }
+                        // An end moves only when the column sits directly next to it, or when no
+                        // end exists yet, so the run stays contiguous.
+                        if (firstContainer == null || firstContainer.prev == column)
+                            firstContainer = column;
+                        if (lastContainer == null || lastContainer.next == column)
+                            lastContainer = column;
+                    }
+                    return column;
+                }
+                container = firstContainer;
+            }
+            return (LayoutBox) container;
+        } else {
+            LayoutFrame o = (LayoutFrame) frame;
+            // The first request for a non-cell frame builds one cell per tabKinds entry, all
+            // sharing the first cell as group head. With zero tab kinds no cell is built and null
+            // is returned.
+            if (leadingCell == null) {
+                Node4 lastCell = null;
+                for (int i = ((LayoutMetrics) params).tabKinds.length; i > 0; i--) {
+                    var newCell = new Node4();
+                    if (lastCell == null)
+                        newCell.groupHead = newCell;
+                    else
+                        newCell.groupHead = lastCell.groupHead;
+                    insertNode(lastCell, null, newCell, true);
+                    newCell.getParent2();
+                    lastCell = newCell;
+                }
+                return leadingCell;
+            }
+            // Otherwise the frame goes under the parent of the nearest previous sibling that has
+            // one, then the nearest next sibling, and finally under leadingCell.
+            BaseLevel cap = (BaseLevel) o;
+            // Find the nearest sibling that already has a parent.
+            BaseLevel last = cap;
+            do {
+                last = last.getPrevSibling2();
+            } while (last != null && last.getParent2() == null);
+            if (last == null) {
+                last = cap;
+                do {
+                    last = last.getNextSibling2();
+                } while (last != null && last.getParent2() == null);
+            }
+            if (last != null)
+                return last.getParent2();
+            else
+                return leadingCell;
+        }
+    }
+
+    /**
+     * An empty row never merges. A non-empty row must have a next sibling, because its params are
+     * read without a null check.
+     */
+    public final boolean canMerge() {
+        if (isEmpty())
+            return false;
+        return sameSectionShape((LayoutMetrics) ((PageGridRow) nextSibling).params, (LayoutMetrics) params);
+    }
+
+    /**
+     * Shapes match when endOffset and topMargin are equal and bottomMargins agree, a 0 on either
+     * side counting as a match (0 vs 720 passes). lineSpacing is read only from section2: 0 always
+     * matches, 1 needs equal column counts above one, and any other value fails.
+     */
+    public static boolean sameSectionShape(LayoutMetrics section1, LayoutMetrics section2) {
+        if (section1.endOffset != section2.endOffset || section1.topMargin != section2.topMargin)
+            return false;
+        if (section1.bottomMargin != 0 && section2.bottomMargin != 0 && section1.bottomMargin != section2.bottomMargin)
+            return false;
+        switch (section2.lineSpacing) {
+            case 0:
+                return true;
+            case 1:
+                // Same number of columns.
+                if (section2.tabKinds.length > 1 && section1.tabKinds.length == section2.tabKinds.length)
+                    return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void insertNode(LayoutNode prior, LayoutNode next, LayoutNode frame, boolean appended) {
+        if (frame.getNodeType() == 2) {
+            super.insertNode(prior, next, frame, appended);
+            return;
+        }
+        if (frame.getNodeType() != 1)
+            return;
+        if (prior == null && next == null) {
+            // Take the first container of the nearest previous row with its own container.
+            var sibling = (PageGridRow) prevSibling;
+            while (sibling != null) {
+                // Rows with no container are skipped, as are rows whose first container is this
+                // row's last.
+                if (sibling.firstContainer != null && lastContainer != sibling.firstContainer)
+                    break;
+                sibling = (PageGridRow) sibling.prevSibling;
+            }
+            if (sibling != null)
+                next = sibling.firstContainer;
+        }
+        if (prior == null && next == null) {
+            // Take the last container of the nearest next row with its own container.
+            var sibling = (PageGridRow) nextSibling;
+            while (sibling != null) {
+                if (sibling.lastContainer != null && firstContainer != sibling.lastContainer)
+                    break;
+                sibling = (PageGridRow) sibling.nextSibling;
+            }
+            if (sibling != null)
+                prior = sibling.lastContainer;
+        }
+        // The one-element arrays let linkNode return the updated first and last containers.
+        LayoutNode[] first = {firstContainer};
+        LayoutNode[] last = {lastContainer};
+        linkNode(prior, next, frame, first, last);
+        firstContainer = first[0];
+        lastContainer = last[0];
+        // The owner receives the anchors after they were resolved above, not the ones passed in.
+        owner.insertNode(prior, next, frame, appended);
+    }
+
+    @Override
+    public final void unlink(LayoutNode frame) {
+        frame.clearLinks();
+        switch (frame.getNodeType()) {
+            default:
+                return;
+            case 1:
+                owner.unlink(frame);
+                var sibling = frame.next;
+                if (sibling != null)
+                    sibling.prev = frame.prev;
+                sibling = frame.prev;
+                if (sibling != null)
+                    sibling.next = frame.next;
+                // A removed end moves inward; if the neighbour belongs to another row, that end
+                // becomes null.
+                if (frame == firstContainer) {
+                    firstContainer = (LayoutBox) firstContainer.next;
+                    if (firstContainer != null && this != firstContainer.row)
+                        firstContainer = null;
+                }
+                if (frame == lastContainer) {
+                    lastContainer = (LayoutBox) lastContainer.prev;
+                    if (lastContainer != null && this != lastContainer.row)
+                        lastContainer = null;
+                }
+                frame.setParent(null);
+                break;
+            case 2:
+                Node4 mg = (Node4) frame;
+                // Cells are removed only as a whole unbroken row group; otherwise nothing happens.
+                if (!mg.isRowUnbroken())
+                    return;
+                var frames = mg.collectRowMembers();
+                // Remove the frames from the linking.
+                var lastFrame = (Node4) frames.get(0);
+                var prevFrame = (Node4) ListUtil.getFromEnd(frames, 1);
+                if (leadingCell == lastFrame)
+                    leadingCell = (Node4) prevFrame.next;
+                if (trailingCell == prevFrame)
+                    trailingCell = (Node4) lastFrame.prev;
+                if (lastFrame.prev != null)
+                    lastFrame.prev.next = prevFrame.next;
+                if (prevFrame.next != null)
+                    prevFrame.next.prev = lastFrame.prev;
+                // Every member loses its row, links and group head, so none keeps a reference into
+                // this row.
+                for (Node4 lm : (ArrayList<Node4>) frames) {
+                    lm.getParent2();
+                    lm.row = null;
+                    lm.next = null;
+                    lm.prev = null;
+                    lm.groupHead = null;
+                }
+        }
+    }
+
+    @Override
+    public final void resetLayout() {
+        super.resetLayout();
+        // A pageFlagCache of 0 means not yet computed, so the next needsPageBreak call recomputes
+        // it.
+        pageFlagCache = 0;
+        pageFlagCount = 0;
+    }
+
+    /**
+     * Caches whether a marker of type 2 is found before this row.
+     */
+    public final boolean needsPageBreak() {
+        // Three-state cache: 0 not computed, 1 true, -1 false.
+        if (pageFlagCache == 0)
+            pageFlagCache = hasMarkerOfType(2) ? 1 : -1;
+        return pageFlagCache > 0;
+    }
+
+    public final boolean hasMarkerOfType(int type) {
+        // Walks back from before the floater's last child and stops at the first break-kind span
+        // without testing that span.
+        var prevSl = ((FloaterTextNode) floater).lastChild;
+        // Walk back through the spans before the floater's last child.
+        var cursor = new LinkedListCursor(((PageListLayout) owner).getSpanCursor());
+        cursor.moveToExisting(prevSl);
+        while (cursor.movePrevious()) {
+            var sl = (Span3) cursor.skipRemoved();
+            if (BiffVersionChecks.isBreakKind(sl.getSpanKind()))
+                break;
+            if (sl.hasBoxInfo() && sl instanceof FootnoteSpan && sl.getExtraHeight() == type)
+                return true;
+        }
+        return false;
+    }
+
+    public final long computeOffset(boolean firstPage) {
+        LayoutMetrics metrics = (LayoutMetrics) params;
+        int indentStart = metrics.rightMargin;
+        int indentEnd = metrics.leftMargin;
+
+        boolean swap = false;
+        int flags = ((PageListLayout) owner).getPageSetup().weight;
+        // Weight 1 swaps the indents on pages after the first, and 2 to 4 swap them on the first
+        // page; the swap takes effect only when isPageStartSet is true.
+        switch (flags) {
+            case 0:
+                break;
+            case 1:
+                swap = !firstPage;
+                break;
+            case 2:
+            case 3:
+            case 4:
+                swap = firstPage;
+                break;
+            default:
+                throw new IllegalStateException("Unexpected multiple page setup value.");
+        }
+        if (swap && isPageStartSet()) {
+            // Swap indentStart and indentEnd
+            indentStart = indentStart ^ indentEnd;
+            indentEnd = indentEnd ^ indentStart;
+            indentStart = indentStart ^ indentEnd;
+        }
+        int outlineLevel = 0;
+        if (isPageStartSet())
+            outlineLevel = ((LayoutMetrics) params).outlineLevel;
+        RunProperties2 sl = ((PageListLayout) owner).getPageSetup();
+        boolean allowedOutside = sl.underline || sl.weight != 0;
+        // The outline level goes to the end indent on the left side and to the start indent
+        // otherwise; selected flips the side.
+        boolean pageLeft = firstPage || !allowedOutside;
+        if (((LayoutMetrics) params).selected)
+            pageLeft = !pageLeft;
+        // Compute the offset.
+        if (pageLeft)
+            indentEnd += outlineLevel;
+        else
+            indentStart += outlineLevel;
+        // E.g. endOffset 100, indentStart 10, indentEnd 5 packs 5 and 90.
+        return Strings.packInts(indentEnd, ((LayoutMetrics) params).endOffset - indentStart);
+    }
+
+    public final boolean isPageStartSet() {
+        RunProperties2 sl = owner.getPageSetup();
+        // Weight 1 always counts as set, and 2 to 4 count as set when endOffset is at most
+        // topMargin. Any other weight throws, as in computeOffset.
+        switch (sl.weight) {
+            case 0:
+                return sl.strong;
+            case 1:
+                return true;
+            case 2:
+            case 3:
+            case 4:
+                PropertyBase param = params;
+                return ((LayoutMetrics) param).endOffset <= ((LayoutMetrics) param).topMargin;
+            default:
+                throw new IllegalStateException("Unexpected multiple page setup value.");
+        }
+    }
+
+    @Override
+    public final LayoutNode getLeadingCell() {
+        return leadingCell;
+    }
+
+    @Override
+    public final void setLeadingCell(LayoutNode value) {
+        leadingCell = (Node4) value;
+    }
+
+    @Override
+    public final LayoutNode getTrailingCell() {
+        return trailingCell;
+    }
+
+    @Override
+    public final void setTrailingCell(LayoutNode value) {
+        trailingCell = (Node4) value;
+    }
+
+    /**
+     * E.g. indentStart -200 with outline level 50 gives 250 when isPageStartSet is false, and 200
+     * when it is true.
+     */
+    public final int getAbsoluteSize() {
+        var props = (LayoutMetrics) params;
+        int absSize = Math.abs(props.indentStart);
+        if (!isPageStartSet())
+            absSize += props.outlineLevel;
+        return absSize;
+    }
+}

@@ -1,0 +1,169 @@
+package app.render;
+
+import java.util.List;
+
+/**
+ * Holds a list of page layout nodes.
+ */
+public final class PageListLayout extends AbstractLayoutNode
+{
+	/**
+	 * Initializes a new instance of the PageListLayout class.
+	 */
+	public PageListLayout(DocumentLayout layout)
+	{
+		super(layout);
+
+		pageSequence = new IndexedList();
+	}
+
+	@Override
+	public final int getElementKind()
+	{
+		return 1;
+	}
+
+	@Override
+	public final void onFirstNodeChanged(LayoutPart node)
+	{
+		firstChild = (LayoutNode) node;
+	}
+
+	@Override
+	public final ParentNode2 getAdapter(LayoutPart node)
+	{
+		return null;
+	}
+
+	@Override
+	public final List collectChildren(LayoutPart node)
+	{
+		// Always throws; pages are kept in pageSequence, not collected here.
+		throw new IllegalStateException("Use GetPages instead.");
+	}
+
+	@Override
+	public final boolean needsSectionCopy()
+	{
+		return true;
+	}
+
+	@Override
+	public final void onLastNodeChanged(LayoutPart node)
+	{
+		lastChild = (LayoutNode) node;
+	}
+
+	@Override
+	public final LayoutPart getFirstChild()
+	{
+		return firstChild;
+	}
+
+	@Override
+	public final LayoutPart getLastChild()
+	{
+		return lastChild;
+	}
+
+	@Override
+	public final void insertNode(LayoutPart container, LayoutPart anchor, LayoutPart node, boolean flag)
+	{
+		node.resetLayout();
+		node.getParent2();
+		LayoutNode page = (LayoutNode) node;
+
+		// The page becomes firstChild when the list is empty or its prevSibling is the current
+		// firstChild; unlink moves firstChild along prevSibling the same way.
+		if (firstChild == null || (LayoutNode) page.prevSibling == firstChild)
+			firstChild = page;
+
+		if (lastChild == null || (LayoutNode) page.nextSibling == lastChild)
+			lastChild = page;
+
+		// Put the page into the sequence next to its neighbour.
+		if ((LayoutNode) page.prevSibling != null)
+		{
+			// Once moveTo positions the cursor, the page is inserted at the cursor index and the
+			// index advanced, so it points at the same item as before the insert.
+			pageSequence.moveTo((LayoutNode) page.prevSibling);
+			if (pageSequence.list.size() == 0)
+				pageSequence.add(page);
+			else
+			{
+				pageSequence.validate();
+				pageSequence.list.add(pageSequence.index, page);
+				pageSequence.index++;
+			}
+		}
+		else
+		{
+			if ((LayoutNode) page.nextSibling != null)
+				pageSequence.moveTo((LayoutNode) page.nextSibling);
+			pageSequence.add(page);
+		}
+
+		markDirty();
+	}
+
+	@Override
+	public final void unlink(LayoutPart node)
+	{
+		// An unlinked first or last node is replaced by its neighbour in the same direction used
+		// by insertNode.
+		if (firstChild == node)
+			firstChild = (LayoutNode) firstChild.prevSibling;
+
+		if (lastChild == node)
+			lastChild = (LayoutNode) lastChild.nextSibling;
+
+		if (pageSequence.moveTo(node))
+		{
+			pageSequence.validate();
+			Object item = pageSequence.list.get(pageSequence.index);
+			pageSequence.list.remove(item);
+			// An index past the end is pulled back by one; removing the only item leaves it at -1.
+			if (pageSequence.index > pageSequence.list.size() - 1)
+				pageSequence.index--;
+		}
+
+		markDirty();
+	}
+
+	@Override
+	public final void onChildAttached(LayoutNode5 child)
+	{
+		PageGridRow row = (PageGridRow) child;
+		if ((PageGridRow) row.leftChild != null)
+		{
+			((PageGridRow) row.leftChild).markDirty();
+			if ((LayoutNode) ((PageGridRow) row.leftChild).firstContainer != null)
+				((LayoutNode) ((PageGridRow) row.leftChild).firstContainer).markDirty(3);
+		}
+		// An empty first container is detached; otherwise the first child's items take the row's
+		// left child.
+		ParentNode2 container = (LayoutNode) row.firstContainer;
+		if (container != null)
+			if (container.isEmpty())
+				((LayoutNode) row.firstContainer).detach();
+			else
+				firstChild.items = (PageGridRow) row.leftChild;
+		super.onChildAttached(child);
+	}
+
+
+	/**
+	 * Stores page layout nodes in it according to the sequence of actual pages in the document.
+	 */
+	public IndexedList	pageSequence;
+
+	/**
+	 * Gets the first node in this List.
+	 */
+	public LayoutNode					firstChild;
+
+	/**
+	 * Gets the last node in this List.
+	 */
+	public LayoutNode					lastChild;
+}

@@ -1,0 +1,1273 @@
+package app.render;
+
+import app.core.AffineTransform;
+import app.core.ChainedOperation;
+import app.core.CheckBoxField;
+import app.core.ComboBoxField;
+import app.core.ContainerNode2;
+import app.core.CopyableOperation;
+import app.core.DateParseHelper;
+import app.core.DrColor;
+import app.core.Drawable;
+import app.core.FormField;
+import app.core.FrameDescriptor;
+import app.core.IntRect;
+import app.core.MessageFormatter;
+import app.core.ObjectList;
+import app.core.OperationStub;
+import app.core.PathBuilder;
+import app.core.PatternTextField;
+import app.core.Rect2;
+import app.core.ReverseStack;
+import app.core.ShapeGroup;
+import app.core.StringUtil;
+import app.core.StrokeStyle2;
+import app.core.TextCommand;
+import app.core.TextField;
+import app.core.ValueObject;
+import app.util.Helpers;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Stack;
+import lib.shared.internal.util.Strings;
+
+/**
+ * Visitor that turns a laid-out page into drawables. Enter and exit calls must pair:
+ * transformStack, layerStack, frameStack and the fill stack are pushed on enter and popped on exit
+ * in reverse order. Layout box coordinates are in thousandths and are divided by 1000.
+ */
+public final class PageRenderer extends NodeVisitor2 {
+    public TransformStack transformStack;
+    public ParagraphRenderer paragraphRenderer;
+    public EdgeSweeper lineBorders;
+    public EdgeSweeper pageBorders;
+    public ReverseStack layerStack = new ReverseStack();
+    public ReverseStack frameStack = new ReverseStack();
+    public ConnectorPainter connectorPainter = new ConnectorPainter(this);
+    public ShapeLinkTracker linkTracker = new ShapeLinkTracker(this);
+    public DrawingSink sink;
+    public boolean optionEnabled;
+
+    /**
+     * A 1-pt black segment from (x, top) down to (x, top + height).
+     */
+    public static ContainerNode2 verticalStroke(float x, float top, float height) {
+        ContainerNode2 line = ContainerNode2.ofRange(DateParseHelper.packFloats(x, top), DateParseHelper.packFloats(x, top + height));
+        line.properties = new StrokeStyle2(DrColor.Black, 1.0F);
+        return line;
+    }
+
+    public static void layoutBox(EdgeSweeper sweeper, BlockLayoutBox box) {
+        ContentBase content = box.owner;
+        int span = ChartWriter.measureSpan(box, false);
+        // The box's own height is used when it is below the measured span and the box is
+        // unobstructed; otherwise the span is used.
+        int height = box.getHeight() < span && ChartWriter.isUnobstructed(box) ? box.getHeight() : span;
+        int width = box.width;
+        float zero = 0 / 1000.0F;
+        GlyphRun run = new GlyphRun((BlockLayoutNode) box.getParent());
+        // Box fields are in thousandths: left 72000 becomes 72.0 and is added to the run's x.
+        float left = box.left / 1000.0F;
+        float x = run.getX() + left;
+        float top = box.getTop() / 1000.0F;
+        float y = run.getY() + top;
+        Rect2 bounds = new Rect2(x + zero, zero + y, width / 1000.0F, height / 1000.0F);
+        BorderColor topBorder = CellElement.getBorder(box, 1);
+        BorderColor rightBorder = CellElement.getBorder(box, 2);
+        BorderColor bottomBorder = CellElement.getBorder(box, 3);
+        BorderColor leftBorder = CellElement.getBorder(box, 0);
+        BorderColor diagonal1 = CellElement.getBorder(box, 6);
+        BorderColor diagonal2 = CellElement.getBorder(box, 7);
+        int level = ((RowLayoutBox) box.owner).getLevel();
+        sweeper.addSegment(bounds, topBorder, rightBorder, bottomBorder, leftBorder);
+        // auxLayer and lastSegment are read after addSegment, so the diagonals and row level are
+        // set on what that call leaves.
+        BorderSegment segment = sweeper.auxLayer;
+        segment.right = diagonal1;
+        segment.level = level;
+        sweeper.lastSegment.left = diagonal2;
+        sweeper.appendSegment(rightBorder, leftBorder);
+    }
+
+    /**
+     * True when the page has marks under hasMarks(false) or has comments; enterPage and exitPage
+     * both consult it.
+     */
+    public final boolean shouldDrawMarks(PageElement page) {
+        if (!page.hasMarks(false) && !page.hasComments()) {
+            return false;
+        }
+        return true;
+    }
+
+    public final FrameDescriptor beginPage(PageElement page, RenderSettings settings) {
+        FrameDescriptor frame = new FrameDescriptor(DateParseHelper.scaleFixedPoint(((PageLayoutBox) page.node).getSize()),
+                ((PageLayoutBox) page.node).getScale());
+        // Each page gets a new TransformStack. sink.beginPage runs before preparePage, so the sink
+        // is open for everything the visit draws.
+        TransformStack stack = transformStack = new TransformStack(frame, settings);
+        sink.beginPage(frame.packedDimensions, stack);
+        preparePage(page);
+        return frame;
+    }
+
+    public final void applyLayout(StyleState state) {
+        // The page-border sweeper is cleared and flushed within one call, so each border is drawn
+        // on its own.
+        this.pageBorders.clear();
+        EdgeSweeper sweeper = this.pageBorders;
+        Rect2 bounds = state.style;
+        BorderColor topBorder = state.owner.getTopEdge();
+        BorderColor rightBorder = state.owner.getRightEdge();
+        BorderColor bottomBorder = state.owner.getBottomEdge();
+        BorderColor leftBorder = state.owner.getLeftEdge();
+        sweeper.addSegment(bounds, topBorder, rightBorder, bottomBorder, leftBorder);
+        sweeper.appendSegment(rightBorder, leftBorder);
+        this.pageBorders.flush(transformStack);
+    }
+
+    public final void preparePage(PageElement page) {
+        BackgroundFill background = page.document.pictureShape;
+        boolean solid;
+        if (background != null && background.isFilled()) {
+            solid = true;
+        } else {
+            solid = false;
+        }
+        // A filled page background is pushed as the base fill for the whole visit and popped after
+        // it.
+        if (solid) {
+            FillStyle fill = new FillStyle();
+            int color = background.getColor();
+            DrColor fillColor = new DrColor(color);
+            fill.reset();
+            fill.color = fillColor;
+            transformStack.formRenderer.push(fill);
+        }
+        FontResolver fonts = page.document.getFontResolver();
+        paragraphRenderer = new ParagraphRenderer(transformStack, sink, fonts, optionEnabled);
+        this.lineBorders = new EdgeSweeper(2);
+        pageBorders = new EdgeSweeper(3);
+        // Layout parts are reset before page.accept walks the page.
+        LayoutPart.resetAll(page.node);
+        page.accept(this);
+        RenderSettings settings = transformStack.settings;
+        // viewOptions are created on first use and kept on the settings.
+        if (settings.viewOptions == null) {
+            settings.viewOptions = new ViewOptions();
+        }
+        // Mode 0 adds nothing, mode 1 attaches a chained operation to the current drawable, and
+        // any other mode throws.
+        int mode = settings.viewOptions.mode;
+        if (mode != 0) {
+            if (mode != 1) {
+                throw new IllegalArgumentException();
+            }
+            CopyableOperation current = transformStack.current;
+            OperationStub stub = new OperationStub();
+            ArrayList list = new ArrayList<>(1);
+            list.add(stub);
+            list.size();
+            current.attach(new ChainedOperation(list));
+        }
+        if (solid) {
+            transformStack.popFill();
+        }
+    }
+
+    @Override
+    public final void exitGroup(GroupElement group) {
+        // The clip is set while the group is still current, before the pops below.
+        if (!group.clipPath.isEmpty()) {
+            ((ShapeGroup) this.transformStack.current).clip = ContainerNode2.fromReader(group.clipPath);
+        }
+        // This group's borders are flushed while it is current. Then the layer and the group are
+        // popped in the reverse of the order enterGroup pushed them.
+        currentLayer().flush(this.transformStack);
+        layerStack.pop();
+        this.transformStack.pop();
+        TransformStack stack = this.transformStack;
+        // reopen the groups that were set aside when the group was entered
+        if (stack.deferredB.size() != 0) {
+            // deferredA is a stack, so drawables come back in the reverse of the order enterGroup
+            // removed them, restoring the nesting.
+            int count = (Integer) stack.deferredB.pop();
+            for (int i = 0; i < count; i++) {
+                Class<Drawable> type = Drawable.class;
+                Object item = stack.deferredA.pop();
+                if (!type.isInstance(item)) {
+                    item = null;
+                }
+                // Each drawable is detached and reopened so later content goes into it again.
+                stack.reopen(((Drawable) item).detach(false));
+            }
+        }
+        sink.endGroup(group);
+        linkTracker.exit(ShapeLinkTracker.keyOf((FloaterNode) ((FrameNode) ((BlockLayoutNode) group.node).owner).owner));
+    }
+
+    @Override
+    public final void exitText(GlyphRun run) {
+        transformStack.pop();
+        sink.endText(run);
+        linkTracker.exit(ShapeLinkTracker.keyOf(((BlockLayoutNode) run.node).owner));
+    }
+
+    @Override
+    public final void exitPage(PageElement page) {
+        // Same cached border as enterPage; an onTop border drawn here lies over the page content.
+        if ((FlowBox) ((PageLayoutBox) page.node).firstChild != null) {
+            if (page.border == null) {
+                page.border = ChartWriter.computeBounds((PageLayoutBox) page.node);
+            }
+            StyleState border = page.border;
+            if (border != null && border.onTop) {
+                applyLayout(border);
+            }
+        }
+        TransformStack stack = this.transformStack;
+        PageSettings settings = ((PageLayoutBox) page.node).getSection().borderSettings;
+        DrColor outlineColor;
+        boolean drawOutlines;
+        // Outlines need borderSettings not hidden, and a colour that is set and not Empty.
+        if (!settings.hidden && (outlineColor = settings.color) != null && !DrColor.same(outlineColor, DrColor.Empty)) {
+            drawOutlines = true;
+        } else {
+            drawOutlines = false;
+        }
+        if (drawOutlines) {
+            ChartWriter.drawOutline(((PageLayoutBox) page.node).header, stack);
+            ChartWriter.drawOutline(((PageLayoutBox) page.node).footer, stack);
+            for (FlowBox child = (FlowBox) ((PageLayoutBox) page.node).firstChild;
+                    child != null && (PageLayoutBox) child.getParent() == (PageLayoutBox) page.node; child = child.getNext()) {
+                ChartWriter.drawOutline(child, stack);
+            }
+        }
+        if (shouldDrawMarks(page)) {
+            ConnectorPainter painter = this.connectorPainter;
+            TransformStack markStack = this.transformStack;
+            if (page.hasMarks(false)) {
+                for (MarkGroup mark : (ArrayList<MarkGroup>) page.getMarkGroups()) {
+                    // The rounded marker is drawn only on the page holding the mark's anchor; the
+                    // connector below is built for every mark group of the page.
+                    if (mark.anchor.getPage() == (PageLayoutBox) page.node) {
+                        DrColor.same(markStack.settings.markColors.fillColor, DrColor.Empty);
+                        DrColor.same(markStack.settings.markColors.strokeColor, DrColor.Empty);
+                        DrColor fillColor = mark.isBalloon() ? DrColor.Accent : markStack.settings.markColors.fillColor;
+                        DrColor strokeColor = markStack.settings.markColors.strokeColor;
+                        Rect2 bounds = mark.getMarkerBounds();
+                        ContainerNode2 marker = new ContainerNode2(new StrokeStyle2(strokeColor, 0.5F));
+                        marker.attributes = new ValueObject(fillColor);
+                        PathBuilder path = Helpers.createAndWrite(marker);
+                        path.closed = true;
+                        // Arcs at the four corners, starting top left and turning 90 degrees each.
+                        // The right and bottom ones are placed 6 units in from those edges.
+                        ConnectorPainter.addArc(path, bounds.topLeft(), 180.0F);
+                        ConnectorPainter.addArc(path, DateParseHelper.packFloats(bounds.right() - 6.0F, bounds.top), 270.0F);
+                        ConnectorPainter.addArc(path, DateParseHelper.packFloats(bounds.right() - 6.0F, bounds.bottom() - 6.0F), 0.0F);
+                        ConnectorPainter.addArc(path, DateParseHelper.packFloats(bounds.left, bounds.bottom() - 6.0F), 90.0F);
+                        painter.renderer.transformStack.current.add(marker);
+                        mark.attach(painter.renderer);
+                    }
+                    DrColor.same(markStack.settings.markColors.strokeColor, DrColor.Empty);
+                    DrColor lineColor = markStack.settings.markColors.strokeColor;
+                    ObjectList rects = mark.getLineRects(page);
+                    Rect2 first = rects.get(0);
+                    Rect2 last = rects.get(rects.count - 1);
+                    ContainerNode2 connector;
+                    if (mark.isBalloon()) {
+                        Rect2 markerBounds = mark.getMarkerBounds();
+                        boolean onRight = mark.getMark().onRight;
+                        // The arrow is a fifth of the last line's height: a 10-unit line gives a
+                        // 2-unit triangle with half-width 1.
+                        float size = last.height * 0.2F;
+                        ContainerNode2 arrow = new ContainerNode2(new StrokeStyle2(lineColor, 0.1F));
+                        arrow.attributes = new ValueObject(lineColor);
+                        PathBuilder path = Helpers.createAndWrite(arrow);
+                        if (onRight) {
+                            // gap puts the triangle's flat side 30 units left of the marker on the
+                            // last line's top, with its point size units further left.
+                            float gap = markerBounds.left - last.right() - 30.0F;
+                            long[] points = new long[3];
+                            points[0] = DateParseHelper.packFloats(last.right() + gap - size, last.top);
+                            float x = last.right() + gap;
+                            float top = last.top;
+                            float half = size / 2.0F;
+                            points[1] = DateParseHelper.packFloats(x, top - half);
+                            points[2] = DateParseHelper.packFloats(last.right() + gap, last.top + half);
+                            path.addPolygon(points, false);
+                        } else {
+                            long[] points = new long[3];
+                            // With the balloon not on the right, the triangle points down at the
+                            // last line's bottom right corner.
+                            points[0] = DateParseHelper.packFloats(last.right(), last.bottom());
+                            float right = last.right();
+                            float half = size / 2.0F;
+                            points[1] = DateParseHelper.packFloats(right - half, last.bottom() - size);
+                            points[2] = DateParseHelper.packFloats(last.right() + half, last.bottom() - size);
+                            path.addPolygon(points, false);
+                        }
+                        connector = ConnectorPainter.connector(lineColor, last, mark.getMarkerBounds(), mark.getMark().onRight);
+                        painter.renderer.transformStack.current.add(arrow);
+                    } else {
+                        LayoutPart start = mark.getMark().range.start;
+                        if (start == null || start.getPage() == (PageLayoutBox) page.node) {
+                            // Bracket arms are 3% of the line height. The opening bracket is drawn
+                            // only when the range starts on this page or has no start.
+                            float size = first.height * 0.03F;
+                            ContainerNode2 bracket = ConnectorPainter.bracket(lineColor,
+                                    new long[]{DateParseHelper.packFloats(first.left + size, first.top), DateParseHelper.packFloats(first.left, first.top + size),
+                                    DateParseHelper.packFloats(first.left, first.bottom() - size), DateParseHelper.packFloats(first.left + size, first.bottom())});
+                            painter.renderer.transformStack.current.add(bracket);
+                        }
+                        LayoutPart end = mark.getMark().range.end;
+                        // A range ending on another page gets no closing bracket or connector
+                        // here.
+                        if (!(end == null || end.getPage() == (PageLayoutBox) page.node)) {
+                            continue;
+                        }
+                        float size = last.height * 0.03F;
+                        ContainerNode2 bracket = ConnectorPainter.bracket(lineColor,
+                                new long[]{DateParseHelper.packFloats(last.right() - size, last.top), DateParseHelper.packFloats(last.right(), last.top + size),
+                                DateParseHelper.packFloats(last.right(), last.bottom() - size), DateParseHelper.packFloats(last.right() - size, last.bottom())});
+                        painter.renderer.transformStack.current.add(bracket);
+                        connector = ConnectorPainter.connector(lineColor, last, mark.getMarkerBounds(), false);
+                    }
+                    painter.renderer.transformStack.current.add(connector);
+                }
+                // scale the page so that it fits next to the balloon area
+                Rect2 bounds = page.getBounds();
+                // bounds.right() reaches past the page into the balloon column, so scale shrinks
+                // the page to fit both. With width 600 and right 800, scale is 0.75; a height of
+                // 800 scales to 600 and offsetY is 100, centring it vertically.
+                float scale = page.getWidth() / bounds.right();
+                float scaledHeight = page.getHeight() * scale;
+                float offsetY = (page.getHeight() - scaledHeight) / 2.0F;
+                if (page.transform == null) {
+                    page.transform = new AffineTransform();
+                }
+                page.transform.scale(scale, scale, 1);
+                page.transform.translate(0.0F, offsetY, 1);
+            }
+        }
+        // Added before the mark group is popped, so the page highlight receives the same scale.
+        if (!this.transformStack.settings.pageHighlight.isEmpty()) {
+            this.transformStack.highlight(new Rect2(0.0F, 0.0F, page.getWidth(), page.getHeight()), this.transformStack.settings.pageHighlight);
+        }
+        if (shouldDrawMarks(page)) {
+            TransformStack markStack = this.transformStack;
+            ((ShapeGroup) markStack.current).transform = page.transform;
+            markStack.pop();
+        }
+    }
+
+    @Override
+    public final void exitCell(CellElement cell) {
+        try {
+            // Undoes enterCell in reverse: the rotation group first, then the cell group.
+            if (((RowLayoutBox) ((BlockLayoutBox) cell.node).owner).isRotated() && cell.hasFill()) {
+                transformStack.pop();
+            }
+            transformStack.pop();
+            int kind = cell.kind;
+            if (kind == 1 || kind == 2 || kind == 3) {
+                // Borders are laid out after the cell group is popped, so they go into the
+                // enclosing layer in its coordinates.
+                layoutBox(currentLayer(), (BlockLayoutBox) cell.node);
+            }
+            if (cell.hasFill()) {
+                transformStack.popFill();
+            }
+            sink.endCell(cell);
+            linkTracker.exit(ShapeLinkTracker.keyOf(((BlockLayoutBox) cell.node).owner));
+            if (cell.kind == 3) {
+                // A kind 3 cell visits a linked cell at once. That visit pushes and pops
+                // frameStack itself, so this cell's frame is popped only afterwards.
+                BlockLayoutBox linked = ChartWriter.unwrapGlyph((BlockLayoutBox) cell.node, false);
+                new CellElement(linked, (BlockLayoutBox) cell.node).accept(this);
+            }
+            frameStack.pop();
+            return;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public final void enterGroup(GroupElement group) {
+        linkTracker.enter(ShapeLinkTracker.keyOf((FloaterNode) ((FrameNode) ((BlockLayoutNode) group.node).owner).owner));
+        sink.beginGroup(group);
+        TransformStack stack = this.transformStack;
+        // set aside the open groups above the base group; they are reopened on exit
+        if (stack.baseGroup != null) {
+            int count = 0;
+            while (true) {
+                Drawable current = stack.current;
+                if (current == stack.baseGroup) {
+                    break;
+                }
+                stack.deferredA.push(current);
+                stack.pop();
+                count++;
+            }
+            if (count > 0) {
+                stack.deferredB.push(count);
+            }
+        }
+        TransformStack groupStack = this.transformStack;
+        // origin is read before the push, so it is the enclosing group's position.
+        group.origin = groupStack.origin;
+        groupStack.push(group.getOffset(), false);
+        // Each group gets its own border layer, which currentLayer returns until exitGroup pops
+        // it.
+        layerStack.push(new EdgeSweeper(0));
+    }
+
+    @Override
+    public final void enterText(GlyphRun run) {
+        try {
+            linkTracker.enter(ShapeLinkTracker.keyOf(((BlockLayoutNode) run.node).owner));
+            this.sink.beginText(run);
+            BlockLayoutNode node = (BlockLayoutNode) run.node;
+            // A floating run is added as its own group, and its anchor body's border segments are
+            // collected into the current layer.
+            if (node.isFloating()) {
+                ShapeGroup group = run.toGroup();
+                transformStack.current.add(group);
+                ArrayList list = new ArrayList<>();
+                FloaterNode floater = (FloaterNode) ((FrameNode) node.owner).owner;
+                ChartWriter.collectBlockGroup((BlockLayoutNode) ((FrameNode) floater.anchor).body, list, true, currentLayer());
+                float offset = floater.getOffsetY() / 1000.0F;
+                EdgeSweeper sweeper = currentLayer();
+                // Each collected segment keeps x in the low 32 bits and moves y in the high 32
+                // bits up by the floater offset; an offset of 12000 gives -12.0.
+                float dy = -offset;
+                for (BorderSegment row = sweeper.mainLayer; row != null; row = EdgeSweeper.nextRow(row)) {
+                    for (BorderSegment segment = row; segment != null; segment = segment.next) {
+                        segment.point = DateParseHelper.packFloats(Float.intBitsToFloat((int) segment.point) + 0.0F, DateParseHelper.highFloat(segment.point) + dy);
+                    }
+                }
+            }
+            transformStack.push(run.getOffset(), false);
+            currentLayer().clear();
+            return;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public final void exitParagraph(LineLayout2 line) {
+        // The line group is popped first so separators, borders and highlight use enclosing
+        // coordinates.
+        this.transformStack.pop();
+        float[] separators = line.getColumns().getSeparators();
+        float top = line.getTop();
+        float height = line.getHeight();
+        for (int i = 0; i < separators.length; i++) {
+            TransformStack stack = this.transformStack;
+            ContainerNode2 stroke = verticalStroke(separators[i], top, height);
+            stack.current.add(stroke);
+        }
+        if (line.hasBorders()) {
+            this.lineBorders.clear();
+            EdgeSweeper sweeper = this.lineBorders;
+            Rect2 bounds = line.getBorderBounds();
+            BorderColor topBorder = line.getTopEdge();
+            BorderColor rightBorder = line.getRightEdge();
+            BorderColor bottomBorder = line.getBottomEdge();
+            BorderColor leftBorder = line.getLeftEdge();
+            sweeper.addSegment(bounds, topBorder, rightBorder, bottomBorder, leftBorder);
+            sweeper.appendSegment(rightBorder, leftBorder);
+            // Shared borders stay in lineBorders unflushed. A later line without borders,
+            // exitObject or exitTimeline flushes them.
+            if (!line.getOwner().getBorders().isShared(true)) {
+                this.lineBorders.flush(this.transformStack);
+            }
+        } else {
+            this.lineBorders.flush(this.transformStack);
+        }
+        this.transformStack.popFill();
+        if (!this.transformStack.settings.paragraphHighlight.isEmpty()) {
+            TransformStack stack = this.transformStack;
+            float x = line.getLeft();
+            float y = line.getTop();
+            // extra runs from the line's left to the further of this box's right and the
+            // paragraph's last box right, in thousandths. The highlight adds the right edge width
+            // to it.
+            float extra = Math.max(((ParagraphBox) line.node).getRight(), ((ParagraphNode) ((ParagraphBox) line.node).owner).lastBox.getRight()) / 1000.0F - line.getLeft();
+            float width = line.getRightEdge().getWidth() + extra;
+            float lineHeight = line.getHeight();
+            stack.highlight(new Rect2(x, y, width, lineHeight), this.transformStack.settings.paragraphHighlight);
+        }
+        sink.endParagraph();
+        linkTracker.exit(ShapeLinkTracker.keyOf((ParagraphNode) ((ParagraphBox) line.node).owner));
+    }
+
+    @Override
+    public final void enterPage(PageElement page) {
+        if (shouldDrawMarks(page)) {
+            // With marks or comments, an extra group at the origin wraps the whole page. exitPage
+            // gives it page.transform and pops it, so shouldDrawMarks must answer the same at both
+            // ends.
+            this.transformStack.push(DateParseHelper.packFloats(0.0F, 0.0F), false);
+        }
+        TransformStack stack = this.transformStack;
+        Document2 document = page.document;
+        BackgroundFill background = document.pictureShape;
+        if (background != null) {
+            ShapeRenderer2 shapeRenderer = new ShapeRenderer2(null, document.comments, document.getShapeCache());
+            shapeRenderer.previewMode = true;
+            long tileSize;
+            // Tiles are 800 by 600 pixels converted to points, halved for fill types 5 and 7. If
+            // the fill is stretched or of type 2, one tile spans the page instead.
+            if (!background.isStretched() && background.getFillType().getValue() != 2) {
+                float factor;
+                switch (background.getFillType().getValue()) {
+                    case 0:
+                    case 1:
+                    case 2:
+                    case 3:
+                    case 4:
+                    case 6:
+                    case 8:
+                    case 9:
+                        factor = 1.0F;
+                        break;
+                    case 5:
+                    case 7:
+                        factor = 0.5F;
+                        break;
+                    default:
+                        throw new IllegalArgumentException("Parameter name: fillType");
+                }
+                tileSize = Strings.packSize((float) DateParseHelper.pixelsToPoints(800.0) * factor, (float) DateParseHelper.pixelsToPoints(600.0) * factor);
+            } else {
+                tileSize = Strings.packSize(page.getWidth(), page.getHeight());
+            }
+            float tileWidth = Float.intBitsToFloat((int) tileSize);
+            float tileHeight = Strings.sizeHeight(tileSize);
+            float halfWidth = tileWidth * 0.5F;
+            float halfHeight = 0.5F * tileHeight;
+            LayoutInput input = new LayoutInput(background);
+            input.packedPoint = tileSize;
+            // The background is rendered once and copied per tile. Its own transform is cleared so
+            // each copy carries only the placement set below.
+            ShapeGroup tile = shapeRenderer.render(input, false);
+            tile.transform = null;
+            boolean mirror;
+            // Fill types 4 to 8 mirror alternate tiles; a value outside 0 to 9 throws.
+            switch (background.getFillType().getValue()) {
+                case 0:
+                case 1:
+                case 2:
+                case 3:
+                case 9:
+                    mirror = false;
+                    break;
+                case 4:
+                case 5:
+                case 6:
+                case 7:
+                case 8:
+                    mirror = true;
+                    break;
+                default:
+                    throw new IllegalArgumentException();
+            }
+            // tile the background over the page, flipping every other tile when mirrored
+            float y = 0.0F;
+            float scaleY = 1.0F;
+            // Rows and columns continue while their start lies inside the page, so the last tile
+            // may overhang the right or bottom edge.
+            while (y < page.getHeight()) {
+                // scaleX restarts at 1 on every row while scaleY flips per row. With mirroring,
+                // neighbouring tiles are flips of each other in both directions.
+                float scaleX = 1.0F;
+                float x = 0.0F;
+                while (x < page.getWidth()) {
+                    ShapeGroup copy = (ShapeGroup) tile.copy();
+                    (copy.transform = new AffineTransform()).translate(-halfWidth, -halfHeight, 1);
+                    // The scale sits between two translations by half the tile, so a factor of -1
+                    // turns the tile about its centre before it is moved to x, y.
+                    copy.transform.scale(scaleX, scaleY, 1);
+                    copy.transform.translate(halfWidth, halfHeight, 1);
+                    copy.transform.translate(x, y, 1);
+                    stack.current.add(copy);
+                    x += tileWidth;
+                    if (mirror) {
+                        scaleX = -scaleX;
+                    }
+                }
+                y += tileHeight;
+                if (mirror) {
+                    scaleY = -scaleY;
+                }
+            }
+        }
+        if (shouldDrawMarks(page)) {
+            ConnectorPainter painter = this.connectorPainter;
+            TransformStack markStack = this.transformStack;
+            if (page.hasMarks(false) || page.hasComments()) {
+                // Balloon placement needs marks under hasMarks(true) or comments; the frame and
+                // highlights below run for any marks.
+                if (page.hasMarks(true) || page.hasComments()) {
+                    ArrayList list = page.getBalloons();
+                    // Sorted into element order so the balloon column follows document order
+                    // before heights are fitted.
+                    Collections.sort(list, new ElementOrderComparator());
+                    LayoutWalker walker = new LayoutWalker();
+                    for (LayoutMetrics2 balloon : (ArrayList<LayoutMetrics2>) list) {
+                        walker.walk(balloon, 1073741823, true, false);
+                        int result = walker.getResult();
+                        balloon.height = result + LayoutMetrics2.PADDING;
+                    }
+                    Iterator iterator = list.iterator();
+                    int total = 0;
+                    while (iterator.hasNext()) {
+                        ParentNode2 balloon = (LayoutMetrics2) iterator.next();
+                        LayoutPart anchor = (AnchorBox) balloon.firstChild;
+                        ParagraphBox start;
+                        // A type 8 anchor is resolved through its floater to the enclosing
+                        // paragraph, which counts only when its first inline node is not hidden.
+                        if (anchor.getType() == 8) {
+                            ParagraphNode paragraph = ChartWriter.findEnclosingNode((FloaterNode) ((FrameNode) ((BlockLayoutNode) anchor).owner).owner);
+                            if (paragraph != null && !SprmUtil.isHidden(((InlineNode) paragraph.firstChild.firstChild).getFlags())) {
+                                start = paragraph.firstChild;
+                            } else {
+                                start = null;
+                            }
+                        } else {
+                            start = (ParagraphBox) anchor;
+                        }
+                        // sum the offsets up the chain of containing boxes
+                        ParagraphBox box = null;
+                        int offset = 0;
+                        boolean more;
+                        // Walks from the start box up through its containers, adding box heights
+                        // to offset. A type 8 container is resolved through its floater to the
+                        // enclosing paragraph's first line. The walk stops at the top, at a hidden
+                        // or absent paragraph, or when start is null.
+                        do {
+                            if (start != null) {
+                                if (box == null) {
+                                    offset = start.top;
+                                    box = start;
+                                    more = true;
+                                    continue;
+                                }
+                                LayoutPart container = box.getContainer();
+                                int height = box.height;
+                                if (container != null) {
+                                    if (container.getType() != 8) {
+                                        box = (ParagraphBox) container;
+                                        offset += height;
+                                        more = true;
+                                        continue;
+                                    }
+                                    ParagraphNode paragraph = ChartWriter.findEnclosingNode((FloaterNode) ((FrameNode) ((BlockLayoutNode) container).owner).owner);
+                                    if (paragraph != null && !SprmUtil.isHidden(((InlineNode) paragraph.firstChild.firstChild).getFlags())) {
+                                        box = paragraph.firstChild;
+                                        offset += height;
+                                        more = true;
+                                        continue;
+                                    }
+                                }
+                            }
+                            more = false;
+                        } while (more);
+                        // This height replaces the one measured in the first loop; total sums the
+                        // new values for the fitting pass below.
+                        total += balloon.height = offset + box.height + LayoutMetrics2.PADDING;
+                    }
+                    // n balloons need n-1 gaps; share splits what is left of the page height
+                    // evenly.
+                    int spacing = (list.size() - 1) * LayoutMetrics2.SPACING;
+                    int available = ((PageLayoutBox) page.node).getBottom(false) - ((PageLayoutBox) page.node).getTop(false) - spacing;
+                    list.size();
+                    int share = available / list.size();
+                    int index = list.size() - 1;
+                    LayoutMetrics2 balloon;
+                    int oldHeight;
+                    // shorten balloons from the last one up until they fit on the page
+                    for (; index >= 0 && total > available; total += balloon.height - oldHeight, index--) {
+                        balloon = (LayoutMetrics2) list.get(index);
+                        oldHeight = balloon.height;
+                        // Balloons no taller than an even share are left whole.
+                        if (oldHeight > share) {
+                            // limit is the larger of share and oldHeight + available - total. A
+                            // balloon is therefore never cut below an even share, and is cut only
+                            // as far as needed to close the overflow. With available 1000, total
+                            // 1300 and share 250, a balloon of 400 gets max(250, 100) = 250; with
+                            // total 1100 it gets max(250, 300) = 300.
+                            int limit = Math.max(share - oldHeight, available - total) + oldHeight;
+                            if (balloon.height > limit) {
+                                RunCursor cursor = new RunCursor(balloon);
+                                int previous = -1;
+                                // Lines are kept while their end offset plus padding stays within
+                                // limit, so the balloon is cut at a line boundary.
+                                while (cursor.moveNext()) {
+                                    ParentNode2 line = cursor.current;
+                                    int end = cursor.offset + line.height;
+                                    int padding = LayoutMetrics2.PADDING;
+                                    int needed = end + padding;
+                                    if (needed > limit) {
+                                        // Even the first line overflows. It is kept anyway, the
+                                        // height becomes its end plus padding (which can exceed
+                                        // limit), and lastLine is the following line, or null when
+                                        // there is none.
+                                        if (previous == -1) {
+                                            balloon.lastLine = cursor.moveNext() ? cursor.current : null;
+                                            balloon.height = needed;
+                                            break;
+                                        }
+                                        // lastLine is the first line that does not fit; the height
+                                        // ends at the previous line's end plus padding.
+                                        balloon.lastLine = line;
+                                        balloon.height = previous + padding;
+                                        break;
+                                    }
+                                    previous = end;
+                                }
+                            }
+                        }
+                    }
+                    int left = ((PageLayoutBox) page.node).getRight() + LayoutMetrics2.MARGIN + LayoutMetrics2.GAP;
+                    // total plus n-1 spacings. After subtracting one height plus spacing per
+                    // balloon, the last balloon sees exactly its own height.
+                    int remaining = total + spacing;
+                    int bottom = ((PageLayoutBox) page.node).getBottom(false);
+                    int minTop = 0;
+                    for (int i = 0; i < list.size(); i++) {
+                        LayoutMetrics2 item = (LayoutMetrics2) list.get(i);
+                        // Each balloon starts at its anchor's top, but never above the bottom of
+                        // the previous one, kept in minTop.
+                        int top = Math.max(item.getAnchorTop(), minTop);
+                        // remaining is the height of this balloon and every later one, with the
+                        // spacing between them. Pulling top up by the overflow leaves room for the
+                        // rest above bottom. With bottom 1000, remaining 400 and an anchor top of
+                        // 800, top becomes 600, unless minTop is lower down.
+                        int end = top + remaining;
+                        if (end > bottom) {
+                            top = Math.max(top - (end - bottom), minTop);
+                        }
+                        int step = item.height + LayoutMetrics2.SPACING;
+                        remaining -= step;
+                        minTop = step + top;
+                        item.top = top;
+                        item.left = left;
+                    }
+                }
+                ContainerNode2 frame = new ContainerNode2(new StrokeStyle2(painter.borderColor, 1.0F));
+                frame.attributes = new ValueObject(painter.borderColor);
+                PathBuilder path = Helpers.createAndWrite(frame);
+                path.closed = true;
+                path.addRect(page.getBounds());
+                painter.renderer.transformStack.current.add(frame);
+                for (MarkGroup mark : (ArrayList<MarkGroup>) page.getMarkGroups()) {
+                    // Marks that are not balloons get one filled rectangle per line they cover.
+                    if (!mark.isBalloon()) {
+                        DrColor.same(markStack.settings.markColors.fillColor, DrColor.Empty);
+                        DrColor fillColor = markStack.settings.markColors.fillColor;
+                        ObjectList rects = mark.getLineRects(page);
+                        for (int i = 0; i < rects.count; i++) {
+                            Rect2 rect = rects.get(i);
+                            ContainerNode2 highlight = new ContainerNode2(new StrokeStyle2(fillColor, 0.2F));
+                            highlight.attributes = new ValueObject(fillColor);
+                            PathBuilder rectPath = Helpers.createAndWrite(highlight);
+                            rectPath.closed = true;
+                            rectPath.addRect(rect);
+                            painter.renderer.transformStack.current.add(highlight);
+                        }
+                    }
+                }
+            }
+        }
+        // The page border is computed once and cached on page.border. It is drawn here, before
+        // content, when not onTop; exitPage draws it after content when onTop.
+        if ((FlowBox) ((PageLayoutBox) page.node).firstChild != null) {
+            if (page.border == null) {
+                page.border = ChartWriter.computeBounds((PageLayoutBox) page.node);
+            }
+            StyleState border = page.border;
+            if (border != null && !border.onTop) {
+                applyLayout(border);
+            }
+        }
+    }
+
+    @Override
+    public final void exitObject(ObjectElement object) {
+        // Line borders gathered inside the object are flushed before its group is popped.
+        lineBorders.flush(this.transformStack);
+        this.transformStack.pop();
+        TransformStack stack;
+        Rect2 bounds;
+        DrColor highlight;
+        // Icons and other objects use separate highlight settings; an empty setting draws nothing.
+        if (((ObjectInfo) ((EmbeddedObject) object.node).getData()).isIcon() && !this.transformStack.settings.iconHighlight.isEmpty()) {
+            stack = this.transformStack;
+            bounds = new Rect2(object.getX(), object.getY(), object.getWidth(), object.getHeight());
+            highlight = this.transformStack.settings.iconHighlight;
+            stack.highlight(bounds, highlight);
+        } else if (!((ObjectInfo) ((EmbeddedObject) object.node).getData()).isIcon() && !this.transformStack.settings.objectHighlight.isEmpty()) {
+            stack = this.transformStack;
+            bounds = new Rect2(object.getX(), object.getY(), object.getWidth(), object.getHeight());
+            highlight = this.transformStack.settings.objectHighlight;
+            stack.highlight(bounds, highlight);
+        }
+        sink.endObject();
+    }
+
+    @Override
+    public final void enterCell(CellElement cell) {
+        linkTracker.enter(ShapeLinkTracker.keyOf(((BlockLayoutBox) cell.node).owner));
+        sink.beginCell(cell);
+        if (cell.hasFill()) {
+            TransformStack stack = this.transformStack;
+            FillStyle fill = cell.getFill();
+            stack.formRenderer.push(fill);
+            Rect2 offset = ChartWriter.getCellOffset((BlockLayoutBox) cell.node);
+            float left = offset.left;
+            float x = cell.getX() + left;
+            float top = offset.top;
+            float y = cell.getY() + top;
+            float width = offset.width;
+            float height = offset.height;
+            // The fill is drawn before the cell group is pushed, so it uses the cell position plus
+            // the offset rectangle in enclosing coordinates.
+            ChartWriter.fillRect(new Rect2(x, y, width, height), cell.getFill(), this.transformStack);
+        }
+        this.transformStack.push(cell.getOffset(), false).clip = ContainerNode2.fromReader(cell.getClipPath());
+        Rect2 frame = ChartWriter.getCellOffset((BlockLayoutBox) cell.node);
+        // A rotated row with a fill gets an extra group carrying the box rotation. frameStack then
+        // gets an empty rectangle, so enterParagraph leaves line rectangles unshifted.
+        if (((RowLayoutBox) ((BlockLayoutBox) cell.node).owner).isRotated() && cell.hasFill()) {
+            ShapeGroup group = this.transformStack.push(0L, false);
+            group.transform = ((BlockLayoutBox) cell.node).applyTransform(group.transform);
+            frame = Rect2.EMPTY;
+        }
+        // Pushed on every enterCell and popped in exitCell; enterParagraph reads the top entry.
+        frameStack.push(frame);
+    }
+
+    @Override
+    public final void enterParagraph(LineLayout2 line) {
+        Iterable outline = null;
+        linkTracker.enter(ShapeLinkTracker.keyOf((ParagraphNode) ((ParagraphBox) line.node).owner));
+        sink.beginParagraph(line);
+        TransformStack stack = this.transformStack;
+        FillStyle fill = line.getFill();
+        // Pushed for every line and popped by popFill in exitParagraph.
+        stack.formRenderer.push(fill);
+        ObjectList rects = line.getRects();
+        int size = frameStack.size();
+        int index = 0;
+        // Inside a cell with a non-empty frame, each fill rectangle is shifted by that frame and
+        // written back into rects.
+        if (size > 0) {
+            Rect2 frame = (Rect2) frameStack.peek();
+            if (!frame.isEmpty()) {
+                for (int i = 0; i < rects.count; i++) {
+                    Rect2 moved = Rect2.offset(rects.get(i), frame);
+                    Strings.checkIndex(i, rects.count - 1, "index");
+                    rects.items[i] = moved;
+                }
+            }
+        }
+        // Hidden lines get no fill rectangles but still get a group and outline entries.
+        if (!((ParagraphBox) line.node).isHidden()) {
+            for (int i = 0; i < rects.count; i++) {
+                ChartWriter.fillRect(rects.get(i), line.getFill(), this.transformStack);
+            }
+        }
+        this.transformStack.push(line.getOffset(), ((ParagraphStyle) ((ParagraphNode) ((ParagraphBox) line.node).owner).style).isMirrored());
+        // Entries are built once and cached on line.outline. If no texts are found it stays null
+        // and is tried again on the next visit.
+        if (line.outline == null) {
+            boolean hasOutline;
+            if (!((ParagraphBox) line.node).isEmpty() && (((ParagraphBox) line.node).isFirstLine() || ((ParagraphBox) line.node).isListItem())) {
+                ParagraphNode paragraph = (ParagraphNode) ((ParagraphBox) line.node).owner;
+                // A style outline level of 9 counts as none, so the paragraph then needs levels of
+                // its own.
+                if (((ParagraphStyle) paragraph.style).outlineLevel != 9 || paragraph.getOutlineLevels().size() > 0) {
+                    hasOutline = true;
+                } else {
+                    hasOutline = false;
+                }
+            } else {
+                hasOutline = false;
+            }
+            if (hasOutline) {
+                TextStore store = ((ParagraphNode) ((ParagraphBox) line.node).owner).getTextStore();
+                ParagraphNode paragraph = (ParagraphNode) ((ParagraphBox) line.node).owner;
+                store.load();
+                NumberingKey key = ((ParagraphFormat) paragraph.format).numbering;
+                key.validate();
+                ArrayList texts = (ArrayList) store.outlineTexts.get(key);
+                // A key with no entry is logged and treated as having no texts.
+                if (texts == null) {
+                    MessageFormatter.warn("Couldn't find outline text for {0}", key);
+                    texts = new ArrayList<>();
+                }
+                if (texts.size() != 0) {
+                    line.outline = new ArrayList<>();
+                    for (; index < texts.size(); index++) {
+                        ParagraphNode owner = (ParagraphNode) ((ParagraphBox) line.node).owner;
+                        StyleBase style = owner.style;
+                        int level;
+                        Object value;
+                        // With a style level, entry 0 takes it and entry i takes levels[i-1];
+                        // without one, entry i takes levels[i]. Style level 2, levels [3, 4] and
+                        // three texts give 2, 3, 4.
+                        if (((ParagraphStyle) style).outlineLevel != 9) {
+                            if (index == 0) {
+                                level = ((ParagraphStyle) style).outlineLevel;
+                            } else {
+                                value = owner.getOutlineLevels().get(index - 1);
+                                level = (Integer) value;
+                            }
+                        } else {
+                            value = owner.getOutlineLevels().get(index);
+                            level = (Integer) value;
+                        }
+                        Strings.addItem(line.outline, new OutlineEntry(level, (String) texts.get(index)));
+                    }
+                    outline = line.outline;
+                }
+            } else {
+                outline = line.outline;
+            }
+        } else {
+            outline = line.outline;
+        }
+        if (outline != null) {
+            for (OutlineEntry entry : (Iterable<OutlineEntry>) outline) {
+                // Entries whose normalized text is blank are skipped.
+                if (entry != null && StringUtil.hasText(MessageFormatter.normalize(entry.text))) {
+                    // The command sits at the origin of the line group pushed above, mapped
+                    // through the current transform.
+                    TextCommand command = new TextCommand(this.transformStack.transformPoint(0L), entry.level, entry.text);
+                    this.transformStack.current.add(command);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void visitPicture(PictureElement picture) {
+        sink.drawPicture(picture);
+        int type = picture.node.getType();
+        ShapeGroup group;
+        // Types 512, 256 and 8192 push a typed group; other pictures get a plain one.
+        if (type == 512 || type == 256 || type == 8192) {
+            group = transformStack.pushType(picture.getOffset(), type);
+        } else {
+            group = transformStack.push(picture.getOffset(), false);
+        }
+        group.clip = ContainerNode2.fromReader(picture.getClipPath());
+        AffineTransform transform = picture.transform;
+        // A picture transform replaces the group's only when present.
+        if (transform != null) {
+            group.transform = transform;
+        }
+    }
+
+    @Override
+    public final void exitRun(RunElement run) {
+        ShapeLinkTracker tracker = linkTracker;
+        // On a line before the paragraph's last that holds closing fields, every open link level
+        // is closed at the end of the run.
+        if (!((ParagraphBox) run.node).isLastLine() && ((ParagraphBox) run.node).hasClosingFields()) {
+            int depth = tracker.depth;
+            if (depth > 0) {
+                tracker.close(depth);
+            }
+        }
+        this.paragraphRenderer.finish();
+    }
+
+    @Override
+    public final void enterObject(ObjectElement object) {
+        sink.beginObject(object);
+        transformStack.pushType(object.getOffset(), object.node.getType()).clip = ContainerNode2.fromReader(object.getClipPath());
+    }
+
+    @Override
+    public final void exitTimeline(TimelineShape shape) {
+        this.lineBorders.flush(transformStack);
+        transformStack.pop();
+        if (!transformStack.settings.shapeHighlight.isEmpty()) {
+            transformStack.highlight(new Rect2(shape.getX(), shape.getY(), shape.getWidth(), shape.getHeight()), transformStack.settings.shapeHighlight);
+        }
+        // Integer.MIN_VALUE marks a shape with no line.
+        if (shape.getLineX() != Integer.MIN_VALUE) {
+            ArrayList list = new ArrayList<>();
+            PropertyList properties = ((PageLayoutBox) ((FlowBox) shape.node).getParent()).getProperties(false);
+            if (properties != null) {
+                for (Property property : (Iterable<Property>) properties) {
+                    if (property.getId() != 21595 && property.getId() != 21537) {
+                        continue;
+                    }
+                    IntRect rect = property.getValue().region;
+                    int x = rect.x;
+                    long origin = shape.origin;
+                    // The region is made shape-relative: the low 32 bits of origin come off x, the
+                    // high 32 bits off y.
+                    int left = x - (int) origin;
+                    int top = rect.y - (int) (origin >> 32);
+                    int width = rect.width;
+                    int height = rect.height;
+                    // Only regions strictly containing the line's x cut it; an edge exactly on it
+                    // does not.
+                    if (shape.getLineX() > left && shape.getLineX() < left + width) {
+                        list.add(new IntRange(top, height + top));
+                        list.size();
+                    }
+                }
+            }
+            // cut the line where it crosses the collected ranges
+            IntRange full = new IntRange(shape.getStart(), shape.getStart() + shape.length);
+            ArrayList ranges = new ArrayList<>();
+            ranges.add(full);
+            ranges.size();
+            for (IntRange cut : (ArrayList<IntRange>) list) {
+                ArrayList next = new ArrayList<>();
+                for (IntRange range : (ArrayList<IntRange>) ranges) {
+                    // Overlap is strict, so a cut that only touches a range leaves it whole. Range
+                    // [0, 10000] with cut [3000, 5000] leaves [0, 3000] and [5000, 10000]; a cut
+                    // past the end leaves only the head.
+                    if (range.start < cut.end && range.end > cut.start) {
+                        int cutStart = cut.start;
+                        int rangeStart = range.start;
+                        if (cutStart > rangeStart) {
+                            next.add(new IntRange(rangeStart, cutStart));
+                            next.size();
+                        }
+                        int cutEnd = cut.end;
+                        int rangeEnd = range.end;
+                        if (cutEnd >= rangeEnd) {
+                            continue;
+                        }
+                        next.add(new IntRange(cutEnd, rangeEnd));
+                    } else {
+                        next.add(range);
+                    }
+                    next.size();
+                }
+                ranges = next;
+            }
+            // Values are in thousandths: 72000 draws at 72.0.
+            float x = shape.getLineX() / 1000.0F;
+            for (IntRange range : (ArrayList<IntRange>) ranges) {
+                ContainerNode2 line = ContainerNode2.ofRange(DateParseHelper.packFloats(x, range.start / 1000.0F), DateParseHelper.packFloats(x, range.end / 1000.0F));
+                line.properties = new StrokeStyle2(DrColor.Black, 1.0F);
+                transformStack.current.add(line);
+            }
+        }
+    }
+
+    @Override
+    public final void visitPoint(PointEvent event) {
+        // Queued in pending until the next flush or finish.
+        Strings.addItem(paragraphRenderer.pending, event);
+    }
+
+    @Override
+    public final void visitText(SimpleTextNode node) {
+        Strings.addItem(paragraphRenderer.pending, node);
+    }
+
+    @Override
+    public final void visitTextRun(TextRunWriter2 writer) {
+        // Pending items are flushed before the link state changes.
+        paragraphRenderer.flush();
+        ShapeLinkTracker tracker = linkTracker;
+        InlineNode none = null;
+        Class<FieldMarker> type = FieldMarker.class;
+        InlineNode run = writer.getRun();
+        FieldMarker marker = (FieldMarker) (type.isInstance(run) ? run : none);
+        // Kind 2 opens a link level and counts it in depth; any other marker closes one level.
+        if (marker.kind == 2) {
+            tracker.open(marker.target);
+            tracker.depth++;
+        } else {
+            tracker.close(1);
+        }
+    }
+
+    @Override
+    public final void visitStrike(StrikeElement strike) {
+        ParagraphRenderer renderer = this.paragraphRenderer;
+        // Pending text is flushed first so the line is added after it.
+        renderer.flush();
+        Rect2 bounds = strike.getBounds();
+        float top = bounds.top;
+        // The strike sits 58% down the bounds: top 100 and height 10 give y 105.8.
+        float y = bounds.height * 0.58F + top;
+        ContainerNode2 line = ContainerNode2.ofRange(renderer.stack.transformPoint(DateParseHelper.packFloats(bounds.left, y)),
+                renderer.stack.transformPoint(DateParseHelper.packFloats(bounds.right(), y)));
+        line.properties = new StrokeStyle2(DrColor.Black, 1.0F);
+        renderer.stack.current.add(line);
+    }
+
+    @Override
+    public final void visitFormField(FormFieldElement field) {
+        ParagraphRenderer renderer = this.paragraphRenderer;
+        renderer.prepareField(field);
+        long position = field.getOffset();
+        String name = field.getName();
+        TransformStack stack = renderer.stack;
+        FillStyle fill = field.getStyle().getFill();
+        // The field fill is pushed only so the text colour resolves against it, then popped at
+        // once.
+        stack.formRenderer.push(fill);
+        DrColor textColor = renderer.stack.resolveColor(((InlineNode) field.node).format.color);
+        renderer.stack.popFill();
+        DrColor borderColor = field.getStyle().getBorderColor();
+        int type = field.getFieldType();
+        FormField formField;
+        if (type != 0) {
+            if (type != 1) {
+                if (type != 2) {
+                    // Types 0, 1 and 2 build text, check-box and combo-box fields; any other value
+                    // throws.
+                    throw new IllegalStateException("Unknown form field type.");
+                }
+                int selected = field.getSelectedIndex();
+                ArrayList items = field.getItems();
+                // An empty list gets one space item so a selected index exists; an out-of-range
+                // selection falls back to 0.
+                if (items.size() <= 0) {
+                    items.add(" ");
+                    items.size();
+                }
+                int index = selected >= 0 && selected < items.size() ? selected : 0;
+                formField = new ComboBoxField(new Rect2(position, DateParseHelper.sizeOf(0L)), name, items, index, textColor, borderColor, field.getFont(),
+                        DateParseHelper.packFloats(field.getX(), field.getY()), field.getParagraph().getDirection() == 1);
+            } else {
+                // position packs x in its low 32 bits and y in the high. The check box is a square
+                // of the size's height whose bottom sits at that y.
+                Rect2 bounds = new Rect2(Float.intBitsToFloat((int) position), DateParseHelper.highFloat(position) - Strings.sizeHeight(field.getSize()),
+                        Strings.sizeHeight(field.getSize()), Strings.sizeHeight(field.getSize()));
+                CheckBoxField checkBox = new CheckBoxField(bounds, name, textColor, borderColor, DateParseHelper.packFloats(field.getX(), field.getY()));
+                formField = checkBox;
+                checkBox.checked = ((FormNode) field.node).isChecked();
+            }
+        } else {
+            // A text field keeps the full size, its top raised from position's y by the size's
+            // height.
+            Rect2 bounds = new Rect2(DateParseHelper.packFloats(Float.intBitsToFloat((int) position), DateParseHelper.highFloat(position) - Strings.sizeHeight(field.getSize())), field.getSize());
+            // A non-blank pattern picks PatternTextField, which takes no font.
+            formField = StringUtil.hasText(field.getPattern()) ? new PatternTextField(name, bounds, field.getPattern(), field.getMaxLength(), textColor, field.getBackground())
+                    : new TextField(name, bounds, field.getFont(), Strings.sizeHeight(field.getSize()), field.getDefaultText(), field.getMaxLength(), textColor, field.getBackground());
+        }
+        formField.action = field.getAction();
+        renderer.stack.current.add(formField);
+    }
+
+    @Override
+    public final void visitRenderNode(RenderNode2 node) {
+        Strings.addItem(paragraphRenderer.pending, node);
+    }
+
+    @Override
+    public final void visitDrawing(CachedWidth drawing) {
+        // Only kind 2 drawings are passed on.
+        if (((DrawingNode) drawing.node).getKind() == 2) {
+            paragraphRenderer.addDrawing(drawing);
+        }
+    }
+
+    @Override
+    public final void enterRun(RunElement run) {
+        paragraphRenderer.beginRun(run);
+        ShapeLinkTracker tracker = linkTracker;
+        if (!((ParagraphBox) run.node).isFirstLine() && ((ParagraphBox) run.node).hasOpenFields()) {
+            // reopen the fields that are still open at the start of this line
+            Stack closed = new ReverseStack();
+            Stack open = new ReverseStack();
+            InlineNode node = (InlineNode) ((ParagraphBox) run.node).firstChild;
+            while (true) {
+                // The scan starts at the sibling after the line's first child. It stops at the
+                // end, or at an attached node of another paragraph.
+                node = (InlineNode) node.next;
+                if (node == null || node.getParagraph() != ((ParagraphBox) run.node).owner && node.isAttached()) {
+                    break;
+                }
+                FieldMarker marker = (FieldMarker) (FieldMarker.class.isInstance(node) ? node : null);
+                if (marker != null) {
+                    // Kind 3 markers are held as closes, and a later marker of another kind
+                    // cancels one. Markers left without a close are reopened below, raising depth
+                    // once each.
+                    if (marker.kind == 3) {
+                        closed.push(marker);
+                        continue;
+                    }
+                    if (closed.size() > 0) {
+                        closed.pop();
+                        continue;
+                    }
+                    open.push(marker);
+                }
+            }
+            while (open.size() > 0) {
+                tracker.open(((FieldMarker) open.pop()).target);
+                tracker.depth++;
+            }
+            return;
+        }
+    }
+
+    public PageRenderer(DrawingSink sink, boolean optionEnabled) {
+        this.sink = sink;
+        this.optionEnabled = optionEnabled;
+    }
+
+    @Override
+    public final void visitGroupNode(GroupNode node) {
+        transformStack.push(node.getOffset(), false);
+    }
+
+    @Override
+    public final void enterTimeline(TimelineShape shape) {
+        transformStack.pushType(shape.getOffset(), 2);
+    }
+
+    @Override
+    public final boolean isOptionEnabled() {
+        return optionEnabled;
+    }
+
+    @Override
+    public final void endPage() {
+        transformStack.pop();
+        sink.endPage();
+    }
+
+    @Override
+    public final void exitNode() {
+        transformStack.pop();
+    }
+
+    public final EdgeSweeper currentLayer() {
+        // The border layer of the innermost open group.
+        return (EdgeSweeper) layerStack.peek();
+    }
+
+    @Override
+    public final void visitAnnotation(AnnotationEvent event) {
+        paragraphRenderer.addAnnotation(event);
+    }
+
+    @Override
+    public final void visitLineEnd(LineEndEvent event) {
+        paragraphRenderer.addLineEnd(event);
+    }
+
+    @Override
+    public final void visitFloat(FloatBoxElement element) {
+        paragraphRenderer.addFloat(element);
+    }
+}

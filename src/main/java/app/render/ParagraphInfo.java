@@ -1,0 +1,10 @@
+package app.render;
+
+/**
+ * Plain holder with no behaviour. font, source and family start null.
+ */
+public final class ParagraphInfo extends XmlNamePair {
+    public StyleNode font;
+    public String source;
+    public String family;
+}

@@ -1,0 +1,39 @@
+package app.render;
+
+/**
+ * Lays out a paragraph as two children: a node holding the marker, then a node holding the
+ * content.
+ */
+public final class ParagraphLayoutBox extends LayoutBox2 {
+    public LayoutNode2 markerNode;
+    public LayoutNode2 contentNode;
+    public MarkerBox marker;
+    public ParagraphLayoutBox(EquationNode n) {
+        super(n);
+        // super.addChild bypasses the override below, which would put the marker node inside the
+        // content node instead of first in this box's children.
+        super.addChild(this.markerNode = new LayoutNode2(n));
+        super.addChild(this.contentNode = new LayoutNode2(n));
+        AttributeContainer m = (DocumentModel)n.model;
+        // Throws ClassCastException if the node's model is not a DocumentModel or the stored value
+        // is not a Character.
+        this.marker = new MarkerBox(n.getContext(), (Character)m.getOrDefault(15040), n.style);
+        this.markerNode.addChild(this.marker);
+    }
+    @Override
+    public final void positionChildren() {
+        // The content is laid out first because the marker takes its font size from the content's
+        // metrics.
+        this.contentNode.ensureLayout();
+        this.marker.fontSize2 = this.contentNode.metrics.fontSize;
+        this.markerNode.ensureLayout();
+        float f = this.markerNode.metrics.height;
+        // A content baseline of 10 under a marker node 12 high gives a baseline of 22.
+        baseline = this.contentNode.getBaseline() + f;
+        super.positionChildren();
+    }
+    @Override
+    public final void addChild(LayoutNode2 layoutNode2) {
+        this.contentNode.addChild(layoutNode2);
+    }
+}

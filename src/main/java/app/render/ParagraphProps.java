@@ -1,0 +1,125 @@
+package app.render;
+
+/**
+ * Paragraph properties compared field by field. Instances serve as their own keys in the owner's
+ * intern table.
+ */
+public final class ParagraphProps extends CachedHashable {
+    public int alignment;
+    public int spacingBefore;
+    public int spacingAfter;
+    public int indentLeft;
+    public int indentRight;
+    public int indentFirst;
+    public int keepNext;
+    public int keepLines;
+    public int pageBreakBefore;
+    public int widowControl;
+    public int outlineLevel;
+    public int tabStop;
+    public int borderType;
+    public int shadowType;
+    public boolean flagBool;
+    public int suppressLineNum;
+
+    /**
+     * Any field added here must also be added to equals, and the reverse. Otherwise equal objects
+     * could hash differently and interning would miss matches.
+     */
+    @Override
+    public final void writeFields() {
+        this.hashInt(this.alignment);
+        this.hashInt(this.spacingBefore);
+        this.hashInt(this.spacingAfter);
+        this.hashInt(this.indentLeft);
+        this.hashInt(this.indentRight);
+        this.hashInt(this.indentFirst);
+        this.hashInt(this.keepNext);
+        this.hashInt(this.keepLines);
+        this.hashInt(this.tabStop);
+        this.hashInt(this.outlineLevel);
+        this.hashInt(this.widowControl);
+        this.hashInt(this.pageBreakBefore);
+        this.hashInt(this.borderType);
+        this.hashInt(this.shadowType);
+        this.hashBoolean(this.flagBool);
+        this.hashInt(this.suppressLineNum);
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (other == this) {
+            return true;
+        }
+        // The cast below requires baseEquals to return true only for ParagraphProps.
+        if (!this.baseEquals(other)) {
+            return false;
+        }
+        ParagraphProps props = (ParagraphProps) other;
+        return this.alignment == props.alignment && this.spacingBefore == props.spacingBefore
+                && this.spacingAfter == props.spacingAfter && this.indentLeft == props.indentLeft
+                && this.indentRight == props.indentRight && this.indentFirst == props.indentFirst
+                && this.keepNext == props.keepNext && this.keepLines == props.keepLines
+                && this.tabStop == props.tabStop && this.outlineLevel == props.outlineLevel
+                && this.widowControl == props.widowControl && this.pageBreakBefore == props.pageBreakBefore
+                && this.borderType == props.borderType && this.shadowType == props.shadowType
+                && this.flagBool == props.flagBool && this.suppressLineNum == props.suppressLineNum;
+    }
+
+    public final boolean hasBorder() {
+        return this.borderType != 0;
+    }
+
+    /**
+     * Border types 1, 2, 4 and 5 have a line. Any other non-zero type has a border but no line.
+     */
+    public final boolean hasLine() {
+        return this.borderType == 1 || this.borderType == 2 || this.borderType == 4 || this.borderType == 5;
+    }
+
+    /**
+     * A subset of hasLine: every heavy border also has a line.
+     */
+    public final boolean isHeavyBorder() {
+        return this.borderType == 4 || this.borderType == 5;
+    }
+
+    @Override
+    public final int hashCode() {
+        return super.hashCode();
+    }
+
+    public ParagraphProps(ParentContext owner) {
+        super(owner);
+    }
+
+    // Returns a shared instance equal to the given one, registering it when none exists yet.
+    public static ParagraphProps intern(ParagraphProps props) {
+        if (props == null) {
+            props = new ParagraphProps(null);
+        }
+
+        if (props.owner == null) {
+            return props;
+        } else if (props.cached) {
+            return props;
+        } else if (props.equals(StyleRecord.defaultBorder)) {
+            return StyleRecord.defaultBorder;
+        } else if (props.equals(DocumentDefaults2.defaultStyle)) {
+            return DocumentDefaults2.defaultStyle;
+        } else if (props.equals(ShapeAttributes.defaultStyle)) {
+            return ShapeAttributes.defaultStyle;
+        } else {
+            // The first unseen value is stored as its own table entry. It must not be changed
+            // after interning.
+            ParagraphProps existing = (ParagraphProps) props.owner.internTable.get(props);
+            if (existing == null) {
+                props.owner.internTable.put(props, props);
+            } else {
+                props = existing;
+            }
+
+            return props;
+        }
+    }
+}

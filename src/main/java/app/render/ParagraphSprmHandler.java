@@ -1,0 +1,701 @@
+package app.render;
+
+import app.core.DataReader;
+import app.core.IntBiMap;
+import app.core.OutputSink;
+
+public final class ParagraphSprmHandler extends PropertyReader implements SprmListener
+{
+	public static IntBiMap sprmTable = new IntBiMap();
+	public SprmReader sprmReader;
+	public PaintFlags paragraphFlags;
+
+
+	@Override
+	public final boolean applySprm(int sprm, int spra, int sprmLen, DataReader reader)
+	{
+		// Only operand type 1 is processed. Any other spra is reported as handled without reading
+		// operand bytes.
+		switch (spra)
+		{
+			case 1:
+				break;
+			default:
+				return true;
+		}
+
+		this.reader = reader;
+
+		// In a restricted context only special ids are applied. Every other sprm counts as handled
+		// and is skipped.
+		if (context.isRestricted() && !PropertyReader.isSpecialId(sprm))
+			return true;
+
+		switch (sprm)
+		{
+			case 38:
+				readBorder(1350, 1);
+				return true;
+
+			case 39:
+				readBorder(1360, 1);
+				return true;
+
+			case 40:
+				readBorder(1370, 1);
+				return true;
+
+			case 41:
+				readBorder(1380, 1);
+				return true;
+
+			case 42:
+				readBorder(1390, 1);
+				return true;
+
+			case 43:
+				readBorder(1400, 1);
+				return true;
+
+			case 64:
+			case 9281:
+				((TextPropertyBag) attrs).setBidi(reader.readByte() == 1);
+				return true;
+
+			case 9219:
+				// Property 1610 is set only while 1020 is absent, and sprm 9313 removes 1610 when
+				// it sets 1020. So 1020 wins whichever sprm comes first.
+				if (!attrs.contains(1020))
+					attrs.setOwn(1610, reader.readByte() & 0xFF);
+				return true;
+
+			case 9220:
+				attrs.setOwn(1030, reader.readByte() == 1);
+				return true;
+
+			case 9221:
+				attrs.setOwn(1040, reader.readByte() == 1);
+				return true;
+
+			case 9222:
+				attrs.setOwn(1050, reader.readByte() == 1);
+				return true;
+
+			case 9223:
+				attrs.setOwn(1060, reader.readByte() == 1);
+				return true;
+
+			case 9228:
+				attrs.setOwn(1130, reader.readByte() == 1);
+				return true;
+
+			case 9238:
+			{
+				if (paragraphFlags == null)
+					return true;
+
+				boolean inTable = reader.readByte() == 1;
+				// In non-Word97 formats an in-table byte of false leaves the flags untouched.
+				if (!Fib.isWord97Family(context.format) && !inTable)
+					return true;
+
+				// The count is only raised from 0 to 1. An existing nonzero count is kept.
+				if (paragraphFlags.count == 0)
+					paragraphFlags.count = 1;
+				return true;
+			}
+
+			case 9239:
+				if (paragraphFlags != null)
+					paragraphFlags.terminator = reader.readByte() == 1;
+				return true;
+
+			case 9251:
+				attrs.setOwn(1340, reader.readByte() & 0xFF);
+				return true;
+
+			case 9258:
+				attrs.setOwn(1410, reader.readByte() == 1);
+				return true;
+
+			case 9264:
+				attrs.setOwn(1520, reader.readByte() == 1);
+				return true;
+
+			case 9265:
+				attrs.setOwn(1470, reader.readByte() == 1);
+				return true;
+
+			case 9267:
+				attrs.setOwn(1070, reader.readByte() == 1);
+				return true;
+
+			case 9268:
+				attrs.setOwn(1080, reader.readByte() == 1);
+				return true;
+
+			case 9269:
+				attrs.setOwn(1090, reader.readByte() == 1);
+				return true;
+
+			case 9270:
+				attrs.setOwn(1100, reader.readByte() == 1);
+				return true;
+
+			case 9271:
+				attrs.setOwn(1240, reader.readByte() == 1);
+				return true;
+
+			case 9272:
+				attrs.setOwn(1250, reader.readByte() == 1);
+				return true;
+
+			case 9283:
+			{
+				TextPropertyBag bag = (TextPropertyBag) attrs;
+				if (bag.getNumberRevision() == null)
+					bag.setOwn(1125, new NumberRevision());
+				((TextPropertyBag) attrs).getNumberRevision().inserted = reader.readByte() != 0;
+				return true;
+			}
+
+			case 9284:
+			case 9730:
+				DocHelper.warn(context.warnings, 1, 11,
+						"Paragraph formatting modifier 0x{0:x4} is not supported for DOC format by DocEngine.", sprm);
+				return true;
+
+			case 9287:
+				attrs.setOwn(1260, reader.readByte() == 1);
+				return true;
+
+			case 9288:
+				attrs.setOwn(1270, reader.readByte() == 1);
+				return true;
+
+			case 9291:
+				if (paragraphFlags != null)
+					paragraphFlags.innerCell = reader.readByte() == 1;
+				return true;
+
+			case 9292:
+				if (paragraphFlags != null)
+					paragraphFlags.innerTerminator = reader.readByte() == 1;
+				return true;
+
+			case 9307:
+				attrs.setOwn(1210, reader.readByte() == 1);
+				return true;
+
+			case 9308:
+				attrs.setOwn(1230, reader.readByte() == 1);
+				return true;
+
+			case 9313:
+				attrs.setOwn(1020, reader.readByte() & 0xFF);
+				attrs.remove(1610);
+				return true;
+
+			case 9314:
+				attrs.setOwn(1660, reader.readByte() == 1);
+				return true;
+
+			case 9325:
+				attrs.setOwn(1022, reader.readByte() == 1);
+				return true;
+
+			case 9328:
+				attrs.setOwn(1145, reader.readByte() == 1);
+				return true;
+
+			case 9329:
+				attrs.setOwn(1590, reader.readByte() & 0xFF);
+				return true;
+
+			case 9727:
+				if (Fib.isWord97Family(context.format))
+					((TextPropertyBag) attrs).setOwn(1642, reader.readByte() & 0xFF);
+				return true;
+
+			case 9738:
+				attrs.setOwn(1110, reader.readByte() & 0xFF);
+				return true;
+
+			case 9755:
+				readPropertyPair(1320, 1330);
+				return true;
+
+			case 9792:
+				attrs.setOwn(1280, reader.readByte() & 0xFF);
+				return true;
+
+			case 9828:
+				reader.readByte();
+				return true;
+
+			case 17451:
+			{
+				short height = reader.readShort();
+				// A positive height gives mode 1, zero gives mode 2, and a negative height gives
+				// mode 0 with the sign bit cleared. For example, 0x8064 (-32668) becomes 100.
+				if (height > 0)
+					attrs.setOwn(1430, new FrameHeight(1, height));
+				else if (height == 0)
+					attrs.setOwn(1430, new FrameHeight(2, 0));
+				else
+					attrs.setOwn(1430, new FrameHeight(0, height & 0x7FFF));
+				return true;
+			}
+
+			case 17452:
+			{
+				short value = reader.readShort();
+				// The low 3 bits go to 1440 and bits 3 to 7 go to 1450. For example, 0x2B gives 3
+				// and 5.
+				attrs.setOwn(1440, value & 7);
+				attrs.setOwn(1450, (value & 0xF8) >> 3);
+				return true;
+			}
+
+			case 17453:
+			{
+				Shading shading = (Shading) attrs.get(1460);
+				attrs.setOwn(1460, DocHelper.readLegacyShading(reader, shading));
+				return true;
+			}
+
+			case 17465:
+				attrs.setOwn(1510, reader.readUShort() & 0xFFFF);
+				return true;
+
+			case 17466:
+				attrs.setOwn(1480, (int) reader.readShort());
+				return true;
+
+			case 17920:
+				((TextPropertyBag) attrs).setStyleIndex(reader.readShort());
+				return true;
+
+			case 17931:
+			{
+				short value = reader.readShort();
+				// The value 2047 is stored as 0.
+				attrs.setOwn(1120, value != 2047 ? (int) value : 0);
+				return true;
+			}
+
+			case 17936:
+				addToSprm(1620);
+				return true;
+
+			case 17948:
+				readBorder(1350, 0);
+				return true;
+
+			case 17949:
+				readBorder(1360, 0);
+				return true;
+
+			case 17950:
+				readBorder(1370, 0);
+				return true;
+
+			case 17951:
+				readBorder(1380, 0);
+				return true;
+
+			case 17952:
+				readBorder(1390, 0);
+				return true;
+
+			case 17953:
+				readBorder(1400, 0);
+				return true;
+
+			case 18015:
+				addToSprm(1160);
+				return true;
+
+			case 25618:
+			{
+				short value = reader.readShort();
+				boolean multiple = reader.readShort() != 0;
+				int rule = 0;
+				// A negative value gives rule 1 with its magnitude. A non-negative value gives
+				// rule 2 if the second short is nonzero, else rule 0. For example, -240 becomes
+				// (240, 1).
+				if (value >= 0)
+				{
+					if (multiple)
+						rule = 2;
+				}
+				else
+				{
+					rule = 1;
+				}
+				attrs.setOwn(1650, new LineSpacing(Math.abs(value), rule));
+				return true;
+			}
+
+			case 25636:
+				readBorder(1350, 2);
+				return true;
+
+			case 25637:
+				readBorder(1360, 2);
+				return true;
+
+			case 25638:
+				readBorder(1370, 2);
+				return true;
+
+			case 25639:
+				readBorder(1380, 2);
+				return true;
+
+			case 25640:
+				readBorder(1390, 2);
+				return true;
+
+			case 25701:
+				attrs.setOwn(1585, reader.readInt());
+				return true;
+
+			case 25703:
+				attrs.setOwn(1580, reader.readInt());
+				return true;
+
+			case 25707:
+			case 50796:
+				return true;
+
+			case 26153:
+				readBorder(1400, 2);
+				return true;
+
+			case 26185:
+				if (paragraphFlags != null)
+				{
+					// A depth outside 0 to 1000 is replaced by 1.
+					paragraphFlags.count = reader.readInt();
+					int depth = paragraphFlags.count;
+					// Out-of-range depth falls back to 1.
+					if (depth < 0 || depth > 1000)
+						paragraphFlags.count = 1;
+				}
+				return true;
+
+			case 33806:
+				attrs.setOwn(1630, (int) reader.readShort());
+				return true;
+
+			case 33807:
+				setIndent(1620, reader.readShort());
+				return true;
+
+			case 33809:
+				setIndent(1640, reader.readShort());
+				return true;
+
+			case 33816:
+				readHorizontalPosition(1292, 1290, false);
+				return true;
+
+			case 33817:
+				readVerticalPosition(1302, 1300, false);
+				return true;
+
+			case 33818:
+				attrs.setOwn(1310, (int) reader.readShort());
+				return true;
+
+			case 33838:
+				attrs.setOwn(1490, (int) reader.readShort());
+				return true;
+
+			case 33839:
+				attrs.setOwn(1500, (int) reader.readShort());
+				return true;
+
+			case 33885:
+				attrs.setOwn(1150, (int) reader.readShort());
+				return true;
+
+			case 33886:
+				setIndent(1160, reader.readShort());
+				return true;
+
+			case 33888:
+				setIndent(1170, reader.readShort());
+				return true;
+
+			case 42003:
+				attrs.setOwn(1200, (int) reader.readShort());
+				return true;
+
+			case 42004:
+				attrs.setOwn(1220, (int) reader.readShort());
+				return true;
+
+			case 50689:
+			{
+				// Style index permutation: maps indices in (first, last] to new ones.
+				reader.readByte();
+				int first = reader.readUShort() & 0xFFFF;
+				int last = reader.readUShort() & 0xFFFF;
+				// A last below first yields an empty table. For example, first 3 and last 5 read
+				// three entries.
+				int count = Math.max(0, last - first + 1);
+				int[] permutation = new int[count];
+				for (int k = 0; k < count; k++)
+					permutation[k] = reader.readUShort() & 0xFFFF;
+
+				// The index - first < count check keeps the lookup inside the array. For example,
+				// with first 3 and last 5, index 5 maps to permutation[2], and index 3 is never
+				// remapped.
+				if (((TextPropertyBag) attrs).getStyleIndex() > first
+						&& ((TextPropertyBag) attrs).getStyleIndex() <= last
+						&& ((TextPropertyBag) attrs).getStyleIndex() - first < count)
+				{
+					TextPropertyBag bag = (TextPropertyBag) attrs;
+					bag.setStyleIndex(permutation[bag.getStyleIndex() - first]);
+				}
+				return true;
+			}
+
+			case 50701:
+			case 50709:
+			{
+				// The tab stop list is created once. Later tab sprms add to the same list.
+				if (((TextPropertyBag) attrs).getTabStops() == null)
+					((TextPropertyBag) attrs).setOwn(1140, new TabStops());
+
+				// The start is captured before any operand byte is read, so the end check covers
+				// the whole operand.
+				int start = (int) reader.sink.getPosition();
+				TabStops tabs = ((TextPropertyBag) attrs).getTabStops();
+				boolean withTolerances = sprm == 50709;
+				tabs.hasTolerances = withTolerances;
+
+				// Deleted tab stops, optionally followed by their tolerances.
+				int deleteCount = reader.readByte() & 0xFF;
+				int[] deletePositions = new int[deleteCount];
+				for (int k = 0; k < deleteCount; k++)
+					deletePositions[k] = reader.readShort();
+
+				int[] tolerances = null;
+				if (withTolerances)
+				{
+					tolerances = new int[deleteCount];
+					for (int k = 0; k < deleteCount; k++)
+						tolerances[k] = reader.readShort();
+				}
+
+				for (int k = 0; k < deleteCount; k++)
+				{
+					// Deleted stops are added as stops with alignment argument 7. Sprm 50709 also
+					// gives them tolerances.
+					TabStop stop = new TabStop(deletePositions[k], 7, 0);
+					if (withTolerances)
+						stop.tolerance = tolerances[k];
+					tabs.add(stop);
+				}
+
+				// Added tab stops: positions, then one descriptor byte each.
+				int addCount = reader.readByte() & 0xFF;
+				int[] addPositions = new int[addCount];
+				for (int k = 0; k < addCount; k++)
+					addPositions[k] = reader.readShort();
+
+				byte[] descriptors = new byte[addCount];
+				OutputSink sink = reader.sink;
+				// The read is capped at the bytes left in the sink. Descriptors past the end stay
+				// 0.
+				sink.read(descriptors, 0, Math.min(addCount, (int) (sink.getLength() - sink.getPosition())));
+
+				for (int k = 0; k < addCount; k++)
+				{
+					// Added positions must strictly increase, or the stop is warned about and
+					// skipped. The comparison uses the previous raw position even when that stop
+					// was skipped.
+					if (k > 0 && addPositions[k] <= addPositions[k - 1])
+					{
+						DocHelper.warn(context.warnings, 16777216, 11,
+								"Invalid tab stop position {0}, ignored.", addPositions[k]);
+					}
+					else
+					{
+						// Bits 0 to 2 hold the alignment, bits 3 to 5 the second field, and bit 6
+						// the flag. For example, 0x4A gives 2, 1 and true.
+						TabStop stop = new TabStop(addPositions[k], 7 & (descriptors[k] & 0xFF),
+								(descriptors[k] & 0xFF & 0x38) >> 3);
+						// Alignment 5 is replaced by 0.
+						if (stop.alignment == 5)
+						{
+							DocHelper.warn(context.warnings, 16777216, 11,
+									"Invalid tab stop alignment type read, used defaults.");
+							stop.alignment = 0;
+						}
+						stop.flag = (descriptors[k] & 0xFF & 0x40) != 0;
+						tabs.add(stop);
+					}
+				}
+
+				long end = start + sprmLen;
+				// If the bytes consumed differ from sprmLen, the position is reset to start +
+				// sprmLen so the next sprm stays aligned.
+				if (end != reader.sink.getPosition())
+				{
+					DocHelper.warn(context.warnings, 16777216, 11, "Invalid tab stop data, ignored.");
+					reader.sink.setPosition(end);
+				}
+
+				return true;
+			}
+
+			case 50750:
+				if (Fib.isWord97Family(context.format))
+					((TextPropertyBag) attrs).setOwn(1641, new AutoNumberData(reader));
+				return true;
+
+			case 50757:
+			{
+				TextPropertyBag bag = (TextPropertyBag) attrs;
+				if (bag.getNumberRevision() == null)
+					bag.setOwn(1125, new NumberRevision());
+
+				NumberRevision revision = ((TextPropertyBag) attrs).getNumberRevision();
+				// A length other than 128 is warned about, but parsing continues. The string is
+				// read with sprmLen - 64.
+				if (sprmLen != 128)
+					DocHelper.warn(context.warnings, 16777216, 11, "Invalid number revision length.");
+
+				revision.marked = (reader.readByte() & 0xFF) != 0;
+				reader.readByte();
+				revision.author = context.authors.getName(reader.readShort());
+				revision.date = DocHelper.toDate(reader.readInt());
+				for (int k = 0; k < 9; k++)
+					revision.placeholderOffsets[k] = (byte) reader.readByte();
+				for (int k = 0; k < 9; k++)
+					revision.numberFormats[k] = reader.readByte() & 0xFF;
+				reader.readShort();
+				for (int k = 0; k < 9; k++)
+					revision.numbers[k] = reader.readInt();
+				revision.text = DocText.readString(reader, sprmLen - 64);
+				return true;
+			}
+
+			case 50765:
+				readShading(1460);
+				return true;
+
+			case 50766:
+				readBorder(1350, 3);
+				return true;
+
+			case 50767:
+				readBorder(1360, 3);
+				return true;
+
+			case 50768:
+				readBorder(1370, 3);
+				return true;
+
+			case 50769:
+				readBorder(1380, 3);
+				return true;
+
+			case 50770:
+				readBorder(1390, 3);
+				return true;
+
+			case 50771:
+				readBorder(1400, 3);
+				return true;
+
+			case 50790:
+				readNestedSprms(this, reader, sprmLen, 1);
+				return true;
+
+			case 50799:
+				readDrawing(new TextPropertyBag(), true);
+				return true;
+
+			default:
+			{
+				// Unlisted sprms are looked up in sprmTable and read as a short, with
+				// Integer.MIN_VALUE meaning no entry. Unknown sprms return false, and sprm 0 is
+				// not warned about.
+				int propId = IntBiMap.tryGetRightValue(sprmTable.entries, sprm);
+				boolean handled;
+				if (propId != Integer.MIN_VALUE)
+				{
+					((TextPropertyBag) attrs).setOwn(propId, (int) reader.readShort());
+					handled = true;
+				}
+				else
+				{
+					handled = false;
+				}
+
+				if (!handled && sprm != 0)
+					DocHelper.warn(context.warnings, 16777216, 11,
+							"Unknown formatting modifier 0x{0:x4} occurred while reading DOC file.", sprm);
+				return handled;
+			}
+		}
+	}
+
+
+	public final void setIndent(int propId, int value)
+	{
+		// Values of 0x7BC0 (31680) and above are rejected with a warning. Negative values are
+		// accepted.
+		if (value < 0x7BC0)
+			attrs.setOwn(propId, value);
+		else
+			DocHelper.warn(context.warnings, 16777216, 11, "Invalid indent value {0} read, ignore.", value);
+	}
+
+
+	public final void readParagraphSprms(byte[] bytes, TextPropertyBag paragraph, PaintFlags paragraphFlags)
+	{
+		// A restricted context skips paragraph sprms entirely, including special ids.
+		if (context.isRestricted())
+			return;
+
+		// Both fields must be set before applySprms, because applySprm writes into them.
+		attrs = paragraph;
+		this.paragraphFlags = paragraphFlags;
+		sprmReader.applySprms(bytes);
+	}
+
+
+	public ParagraphSprmHandler(ReadState state)
+	{
+		super(state);
+		sprmReader = new SprmReader(this, state.stream, state.position);
+	}
+
+
+	public final void addToSprm(int id)
+	{
+		short v = reader.readShort();
+		// The signed delta is added to the current or default value, and the result is clamped at
+		// 0. For example, 100 plus -150 gives 0.
+		int total = ((Integer) attrs.getOrDefault(id)).intValue() + v;
+		attrs.setOwn(id, total < 0 ? 0 : total);
+	}
+
+
+	static
+	{
+		// These sprms are handled only by the default branch, each stored as a short under its
+		// mapped property id.
+		sprmTable.put(17496, 1205);
+		sprmTable.put(17497, 1225);
+		sprmTable.put(17495, 1175);
+		sprmTable.put(17494, 1165);
+		sprmTable.put(17493, 1155);
+	}
+}

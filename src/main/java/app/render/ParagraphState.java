@@ -1,0 +1,79 @@
+package app.render;
+
+public final  class ParagraphState implements Cloneable
+{
+	public ParagraphState()
+	{
+	}
+
+	/**
+	 * clone copies fields shallowly; each non-null member is then replaced by its own cloneElement
+	 * result, while index is copied as is.
+	 */
+	public final ParagraphState copy()
+	{
+		Object copy;
+		try
+		{
+			copy = clone();
+		}
+		catch (CloneNotSupportedException e)
+		{
+			throw new IllegalStateException(e);
+		}
+		ParagraphState state = (ParagraphState) copy;
+		if (section != null)
+			state.section = (TextPropertyBag) section.cloneElement();
+		if (frame != null)
+			state.frame = (ParagraphFrame) frame.cloneElement();
+		if (leftBorder != null)
+			state.leftBorder = (SvgElement) leftBorder.cloneElement();
+		if (rightBorder != null)
+			state.rightBorder = (SvgElement) rightBorder.cloneElement();
+		if (shading != null)
+			state.shading = (DocumentSettings) shading.cloneElement();
+		return state;
+	}
+
+	public final int getIndex()
+	{
+		return index;
+	}
+
+	public final SvgElement getLeftBorder()
+	{
+		return leftBorder;
+	}
+
+	public final TextPropertyBag getSection()
+	{
+		return section;
+	}
+
+	public final ParagraphFrame getFrame()
+	{
+		return frame;
+	}
+
+	public final SvgElement getRightBorder()
+	{
+		return rightBorder;
+	}
+
+	public final DocumentSettings getShading()
+	{
+		return shading;
+	}
+
+	public int								index;
+
+	public TextPropertyBag	section;
+
+	public ParagraphFrame				frame;
+
+	public SvgElement			leftBorder;
+
+	public SvgElement			rightBorder;
+
+	public DocumentSettings	shading;
+}

@@ -1,0 +1,42 @@
+package app.render;
+
+public class ParagraphStyle2 extends FieldBase implements FormatSource {
+    @Override
+    @Deprecated
+    public String getText() {
+        return getArguments().getText(1);
+    }
+
+    @Override
+    @Deprecated
+    public boolean isBold() {
+        // Throws when there is no active item; otherwise always false.
+        if (context.document.getRoot().getActiveItem() == null) {
+            throw new NullPointerException();
+        }
+        return false;
+    }
+
+    @Override
+    @Deprecated
+    public boolean isItalic() {
+        return false;
+    }
+
+    @Override
+    public final RangeDescriptor getDefaultPart() {
+        // Returns null when argument 1 is missing.
+        ResolvedText resolved = getArguments().get(1);
+        if (resolved == null) {
+            return null;
+        }
+        RangeDescriptor range = DocUtils.resolveRange(resolved.source);
+        // Only a non-empty range starting at argument 0's node is normalized, and that also
+        // invalidates the field.
+        if (range != RangeDescriptor.EMPTY && range.start.id == getArguments().get(0).source.node.id) {
+            range.normalize();
+            invalidate();
+        }
+        return range;
+    }
+}

@@ -1,0 +1,68 @@
+package app.render;
+
+import app.core.StringUtil;
+
+/** 
+ Inserts the content of a tracked source into the host field and marks it with a named range.
+*/
+public final class PartInsertTask extends DocumentTask
+{
+     public String fieldName;	 
+
+     public TrackedSource source;	
+
+	
+	public PartInsertTask(FieldBase host, String documentPartName, TrackedSource source)
+	 {
+	        super(host);
+
+	        this.fieldName = documentPartName;
+	        this.source = source;
+	 }
+
+	/**
+	 * Does nothing unless the name has text and a source exists. An existing bookmark of that name
+	 * is removed first so only the new pair carries it.
+	 */
+	@Override
+	public final void run()
+	{
+	        if (StringUtil.hasText(this.fieldName) && this.source != null)
+	        {	
+	        	BookmarkRange bookmark = ReferenceLookup2.findBookmark(this.host, this.fieldName);
+
+            		if (bookmark != null)
+            		{
+                		bookmark.resolveEnd().remove();
+                		bookmark.start.remove();
+            		}
+
+	            	RangeDescriptor range = this.source.getRange();
+
+	            // Without a range, the fallback text is inserted. Otherwise the field is set to
+	            // result mode 1, locked, and the range is inserted at its end node.
+	            if (range ==  null)
+	            {
+	                String content = this.source.getFallback().getText();
+	                AnchorFinder rangeInserter = new AnchorFinder(this.host, content, false);
+	                rangeInserter.run();
+	            }
+	            else
+	            {
+	                this.host.setResultMode(1);
+	                this.host.setLocked(true);
+
+	                LayoutCursor.insertRange(range, this.host.engine.endNode, new Unescaper(range), null, true);
+	            }
+
+	            // Marks the result with a NamedNode at the field start and a NamedElement at the
+	            // field end, both under fieldName.
+	            NamedNode commentsBookmark =  new NamedNode(this.getDocument(), this.fieldName, 0);
+	            this.host.engine.startNode.getParentBlock().insertNode(commentsBookmark, this.host.engine.startNode, true);
+
+	            NamedElement bookmark1 = new NamedElement(this.getDocument(), this.fieldName);
+	            this.host.engine.endNode.getParentBlock().insertNode(bookmark1, this.host.engine.endNode, false);
+	        }
+	    }
+
+}

@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * Declares no members; only implementing it carries meaning.
+ */
+public interface PathMarker {
+}

@@ -1,0 +1,443 @@
+package app.render;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import app.core.ByteSink;
+import app.core.DocumentCatalog;
+import app.core.DocumentInfo;
+import app.core.DocumentInfoWriter;
+import app.core.Finisher;
+import app.core.FormatUtils;
+import app.core.IndexEntry;
+import app.core.IntHashMap2;
+import app.core.IntList;
+import app.core.KeyedArray;
+import app.core.KidReference;
+import app.core.LayoutEventRenderer;
+import app.core.MarkedItem;
+import app.core.MessageFormatter;
+import app.core.NumberTree;
+import app.core.OutputSink;
+import app.core.PackedSize;
+import app.core.ParentNode;
+import app.core.PdfOptions;
+import app.core.PdfResources;
+import app.core.PdfWriter;
+import app.core.PendingWrites;
+import app.core.RenderOptions;
+import app.core.RenderState;
+import app.core.Resolvable;
+import app.core.ResolvedEntry;
+import app.core.SimpleFontResource;
+import app.core.SortedArrayMap;
+import app.core.StringUtil;
+import app.core.StructNode;
+import app.core.StructTreeRootWriter;
+import app.core.TextState;
+import app.core.TreeNode4;
+import app.core.Writable;
+
+// Creates a PDF document.
+public final class PdfExporter extends DocumentSaver3
+{
+    public LayoutEventRenderer exportSettings;
+    public DrawingSink writer;
+
+    @Override
+    public final PageRenderer createContext(final WriteContext context) {
+        // Mode 1 draws through PathRenderingDelegate and any other mode uses a no-op sink. The
+        // sink is kept so finish can collect its content.
+        final boolean b = ((TableSettings)context.settings).mode2 == 1;
+        DrawingSink writer;
+        if (b) {
+            writer = new PathRenderingDelegate();
+        }
+        else {
+            writer = new NoOpHandler();
+        }
+        this.writer = writer;
+        return new PageRenderer(writer, false);
+    }
+
+    @Override
+    public final boolean requiresSeparatePages(final SaveFormat format) {
+        // Every non-zero top value asks for separate pages.
+        return ((TableSettings)format).top != 0;
+    }
+
+    @Override
+    public final void applyOptions(final WriteContext iw, final DocumentInfo info) {
+        // Each setting is checked and mapped into the TextState. An unknown value throws
+        // IllegalArgumentException before the LayoutEventRenderer is created, so exportSettings
+        // keeps its previous value.
+        final TableSettings settings = (TableSettings)iw.settings;
+        final DocumentModel2 document = iw.document;
+        //设置PDFWriter的状态机选项。
+        if (settings == null) {
+            // A null settings object ends with NullPointerException.
+            throw null;
+        }
+        final TextState textState = new TextState(document.createLayout());
+        textState.matrix = settings.margins.copy();
+        final int scaleMode = settings.scale;
+        int alignment = 0;
+        // Scale 0 maps to 0 and scale 1 maps to 3.
+        switch (scaleMode) {
+            case 0: {
+                alignment = 0;
+                break;
+            }
+            case 1: {
+                alignment = 3;
+                break;
+            }
+            default: {
+                throw new IllegalArgumentException("Parameter name: value");
+            }
+        }
+        textState.alignment = alignment;
+        final int mode = settings.mode2;
+        int state = 0;
+        switch (mode) {
+            case 0: {
+                state = 0;
+                break;
+            }
+            case 1: {
+                state = 1;
+                break;
+            }
+            case 2: {
+                state = 2;
+                break;
+            }
+            default: {
+                throw new IllegalArgumentException("Parameter name: value");
+            }
+        }
+        textState.state = state;
+        final int quality = settings.quality;
+        // Quality must be between 0 and 100 inclusive. It is stored as the scale.
+        if (quality < 0 || quality > 100) {
+            throw new IllegalArgumentException("value");
+        }
+        textState.scale = quality;
+        final ChartDefaults spacing = settings.spacing;
+        final RenderOptions colour = new RenderOptions();
+        colour.enabled = spacing.enabled;
+        final int defaultSize = spacing.defaultSize;
+        // The default size must be positive. The colour index always starts at 0.
+        if (defaultSize <= 0) {
+            throw new IllegalArgumentException("Parameter name: value");
+        }
+        colour.threshold = defaultSize;
+        colour.index = 0;
+        textState.colour = colour;
+        textState.kerning = false;
+        final int leftMode = settings.left;
+        int count = 0;
+        switch (leftMode) {
+            case 0: {
+                count = 0;
+                break;
+            }
+            case 1: {
+                count = 1;
+                break;
+            }
+            case 2: {
+                count = 2;
+                break;
+            }
+            default: {
+                throw new IllegalArgumentException("Parameter name: value");
+            }
+        }
+        textState.count = count;
+        textState.italic = false;
+        final int topMode = settings.top;
+        int rise = 0;
+        switch (topMode) {
+            case 0: {
+                rise = 0;
+                break;
+            }
+            case 1: {
+                rise = 1;
+                break;
+            }
+            case 2: {
+                rise = 2;
+                break;
+            }
+            default: {
+                throw new IllegalArgumentException("Parameter name: value");
+            }
+        }
+        textState.rise = rise;
+        textState.engine = settings.engineFactory.create(document);
+        textState.visible = false;
+        final int columnMode = settings.columns;
+        int lineCount = 0;
+        switch (columnMode) {
+            case 0: {
+                lineCount = 0;
+                break;
+            }
+            case 1: {
+                lineCount = 1;
+                break;
+            }
+            case 2: {
+                lineCount = 2;
+                break;
+            }
+            case 3: {
+                lineCount = 3;
+                break;
+            }
+            case 4: {
+                lineCount = 4;
+                break;
+            }
+            default: {
+                throw new IllegalArgumentException("Parameter name: value");
+            }
+        }
+        textState.lineCount = lineCount;
+        // Uses the same mode-1 test as createContext, so clipping matches the path-rendering sink.
+        textState.clipped = (settings.mode2 == 1);
+        final int rowMode = settings.rows;
+        int gap = 0;
+        switch (rowMode) {
+            case 0: {
+                gap = 0;
+                break;
+            }
+            case 1: {
+                gap = 1;
+                break;
+            }
+            default: {
+                throw new IllegalArgumentException("Parameter name: value");
+            }
+        }
+        textState.gap = gap;
+        textState.flipped = false;
+        final int rightMode = settings.right;
+        // Right 0 leaves bold and stroke untouched. Values 1 to 5 set widths 0, 1, 2, 3 and 5,
+        // with 4 unused.
+        if (rightMode != 0) {
+            textState.bold = true;
+            int lineWidth = 0;
+            switch (rightMode) {
+                case 1: {
+                    lineWidth = 0;
+                    break;
+                }
+                case 2: {
+                    lineWidth = 1;
+                    break;
+                }
+                case 3: {
+                    lineWidth = 2;
+                    break;
+                }
+                case 4: {
+                    lineWidth = 3;
+                    break;
+                }
+                case 5: {
+                    lineWidth = 5;
+                    break;
+                }
+                default: {
+                    throw new IllegalArgumentException("Parameter name: value");
+                }
+            }
+            textState.strokeWidth = lineWidth;
+            // The ratio is always 0, so this check never throws.
+            final float ratio = 0 / 100.0f;
+            if (ratio < 0.0f) {
+                throw new IllegalArgumentException("Parameter name: value");
+            }
+            textState.ratio = ratio;
+        }
+        final int bottomMode = settings.bottom;
+        int position = 0;
+        // Bottom 0 maps to position 0 and bottom 1 maps to position 6.
+        switch (bottomMode) {
+            case 0: {
+                position = 0;
+                break;
+            }
+            case 1: {
+                position = 6;
+                break;
+            }
+            default: {
+                throw new IllegalArgumentException("Parameter name: value");
+            }
+        }
+        textState.position = position;
+        textState.forwarder = new MessageForwarder(document.callback);
+        (this.exportSettings = new LayoutEventRenderer(iw.output, textState)).state.documentInfo = info;
+        this.exportSettings.state.catalog.language = ColorUtil.toLanguageTag(iw.document.styles.defaults.getLocaleId(), true);
+        // A blank locale tag falls back to "en-US".
+        if (!StringUtil.hasText(this.exportSettings.state.catalog.language)) {
+            this.exportSettings.state.catalog.language = "en-US";
+        }
+    }
+
+    @Override
+    public final ContentTypeHolder finish() {
+        // Depends on createContext and applyOptions having run. Both exportSettings and writer are
+        // read here.
+        this.exportSettings.state.content = this.writer.getContent();
+        final RenderState state = this.exportSettings.state;
+        // Once finished, later calls write nothing and only return the content type.
+        if (!state.finished) {
+            final PdfOptions options = state.options;
+            // The structure tree and its parent tree are built only for tagged output.
+            if (options.compliance.tagged) {
+                // 生成结构树及其父树
+                final StructTreeRootWriter treeWriter = new StructTreeRootWriter(options);
+                final DocumentCatalog catalog = state.catalog;
+                final TreeNode4 content = state.content;
+                final ParentNode root = treeWriter.root = new ParentNode(treeWriter.state);
+                // The root must be on the stack before the content is visited, so top-level
+                // elements attach to it.
+                treeWriter.stack.push(root);
+                content.accept(treeWriter);
+                final ParentNode treeRoot = treeWriter.root;
+                final NumberTree parentTree = new NumberTree(treeWriter.state);
+                final DocumentInfoWriter infoWriter = treeWriter.state.infoWriter;
+                // Parent-tree keys continue after the keys the info writer has already handed out.
+                parentTree.nextKey = infoWriter.keyCount;
+                // Each page entry becomes an array keyed by the page key, mapping marked-content
+                // index to element.
+                for (final IndexEntry entry : (ArrayList<IndexEntry>)infoWriter.pages) {
+                    final KeyedArray array = new KeyedArray(entry.key);
+                    for (final MarkedItem item : (ArrayList<MarkedItem>)entry.items) {
+                        final int index = item.index;
+                        final StructNode element = item.element;
+                        array.items.put(index, element);
+                    }
+                    parentTree.entries.put(array.key, array);
+                }
+                final Iterator kidIterator = ((SortedArrayMap.Values)treeWriter.state.infoWriter.objects.values()).iterator();
+                while (true) {
+                    final SortedArrayMap.Values.ValueIterator kids = (SortedArrayMap.Values.ValueIterator)kidIterator;
+                    if (!kids.hasNext()) {
+                        break;
+                    }
+                    final KidReference kid = (KidReference)kids.next();
+                    final int structParent = kid.target.structParent;
+                    // Only kids with a non-negative structParent and a non-null element get an
+                    // entry. A repeated key overwrites the earlier entry.
+                    if (structParent >= 0) {
+                        final StructNode element = kid.element;
+                        if (element == null) {
+                            continue;
+                        }
+                        final Resolvable entry = new ResolvedEntry(element, structParent);
+                        parentTree.entries.put(entry.key, entry);
+                    }
+                }
+                treeRoot.parentTree = parentTree;
+                catalog.structTreeRoot = treeWriter.root;
+            }
+            final PendingWrites pendingWrites = state.pendingWrites;
+            final PdfWriter pdfWriter = state.writer;
+            // The size is re-read on every pass, so writers added during the loop are written too.
+            // All objects must be written before the xref, so that their offsets are recorded.
+            for (int i = 0; i < pendingWrites.writers.size(); i++) {
+                ((Writable)pendingWrites.writers.get(i)).writeTo(pdfWriter, pendingWrites.context);
+            }
+            state.infoWriter.write(state.writer);
+            state.catalog.write(state.writer);
+            final PdfResources resources = state.resources;
+            final PdfWriter resourceWriter = state.writer;
+            PdfResources.writeAll(resources.fonts, resourceWriter);
+            PdfResources.writeAll(resources.images, resourceWriter);
+            PdfResources.writeAll(resources.patterns, resourceWriter);
+            PdfResources.writeAll(resources.shadings, resourceWriter);
+            final Iterator fontIterator = ((IntHashMap2.Values)resources.simpleFonts.values()).iterator();
+            while (true) {
+                final IntHashMap2.Values.ValueIterator fonts = (IntHashMap2.Values.ValueIterator)fontIterator;
+                if (!fonts.hasNext()) {
+                    break;
+                }
+                ((SimpleFontResource)fonts.next()).font.write(resourceWriter);
+            }
+            // 交叉引用表
+            final PdfWriter xrefWriter = state.writer;
+            // The offset is taken before "xref" is written, because startxref must point at that
+            // keyword.
+            final int xrefOffset = (int)xrefWriter.stream.position();
+            xrefWriter.write("xref");
+            xrefWriter.write("\r\n");
+            // The subsection covers objects 0 to count-1. Entry 0 is the head of the free list,
+            // with generation 65535.
+            xrefWriter.writeFormat("0 {0}", FormatUtils.formatInt(xrefWriter.offsets.count));
+            xrefWriter.write("0000000000 65535 f");
+            xrefWriter.write("\r\n");
+            int entryIndex = 1;
+            while (true) {
+                final IntList offsets = xrefWriter.offsets;
+                if (entryIndex >= offsets.count) {
+                    break;
+                }
+                // In-use entries start at 1 and use generation 0.
+                final int offset = (Integer)offsets.get(entryIndex);
+                xrefWriter.writeFormat("{0} 00000 n", FormatUtils.formats.get().integerFormat.format(offset));
+                entryIndex++;
+            }
+            final OutputSink trailerWriter = state.writer;
+            trailerWriter.write("trailer");
+            trailerWriter.write("\r\n");
+            state.writer.write("<<");
+            final PdfWriter sizeWriter = state.writer;
+            // /Size counts entry 0 as well. With 5 offsets, for example, /Size is 5.
+            sizeWriter.writeIntEntry("/Size", sizeWriter.offsets.count);
+            state.writer.writeEntry("/Info", state.infoWriter.getReference());
+            state.writer.writeEntry("/Root", state.catalog.getReference());
+            if (state.options.compliance == null) {
+                throw null;
+            }
+            // The same document id fills both halves of /ID.
+            state.writer.writeEntry("/ID", MessageFormatter.format("[<{0}><{0}>]", StringUtil.toHex(state.getDocumentId())));
+            state.writer.write(">>");
+            state.writer.write("\r\n");
+            final OutputSink startWriter = state.writer;
+            startWriter.write("startxref");
+            startWriter.write("\r\n");
+            state.writer.writeText(Integer.toString(xrefOffset));
+            final OutputSink endWriter = state.writer;
+            endWriter.write("%%EOF");
+            endWriter.write("\r\n");
+            final Finisher finisher = state.finisher;
+            if (finisher != null) {
+                final ByteSink stream = state.writer.stream;
+                final int finisherMode = finisher.options.mode;
+                if (state.options.compliance != null) {
+                    throw null;
+                }
+                throw null;
+            }
+            // The stream is closed only when the state owns it.
+            if (state.closeStream) {
+                state.writer.stream.close();
+            }
+            // Set only after the trailer is written. An exception earlier leaves finished false.
+            state.finished = true;
+        }
+        return new ContentTypeHolder("application/pdf");
+    }
+
+    @Override
+    public final void writePage(final PackedSize page) {
+        // Pages render through exportSettings, so applyOptions must come first.
+        page.accept(this.exportSettings);
+    }
+}

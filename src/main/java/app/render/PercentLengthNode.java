@@ -1,0 +1,15 @@
+package app.render;
+
+/**
+ * A constant numeric field whose shape kind is always 1.
+ */
+public final class PercentLengthNode extends ConstantNumberField implements ShapeElement
+{
+
+	@Override
+	public final int getKind()
+	{
+		return 1;
+	}
+
+}

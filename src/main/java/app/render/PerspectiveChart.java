@@ -1,0 +1,440 @@
+package app.render;
+
+import app.core.AffineTransform;
+import app.core.CloneableDictionary;
+import app.core.ContainerNode2;
+import app.core.DateParseHelper;
+import app.core.Rect2;
+
+/**
+ * Perspective 3D chart. Series are stacked in depth, and each step back moves a point by (depthX,
+ * -depthY).
+ */
+public class PerspectiveChart extends SeriesLayout {
+    public AffineTransform transform;
+    public float depthX;
+    public float depthY;
+
+    public boolean rangeComputed;
+    public float cachedRange;
+
+    public boolean scaleComputed;
+    public float scale;
+
+    public PerspectiveChart(ChartModel plotArea,
+                            GroupShapeReader graphics, LayoutContext plotAreaPainter,
+                            Rect2 bounds, boolean reversed) {
+        super(plotArea, graphics, plotAreaPainter, bounds, reversed);
+        // Only a warning is logged; the chart is still laid out and drawn.
+        if (!chart.options.supported)
+            ((DocumentContext4) context.document).getSettings().log(1, 2,
+                    "Perspective view of 3D charts is not supported.");
+        // Each margin only grows. The side the depth runs toward needs the full offset, depth
+        // times series count; the other side only needs the half width of the end label.
+        this.left = Math.max(this.left, depthX > 0 ? getEndHalfWidth() : Math.abs(depthX * getSeriesCount()));
+        this.right = Math.max(this.right, depthX < 0 ? getEndHalfWidth() : Math.abs(depthX * getSeriesCount()));
+        this.top = Math.max(this.top, depthY < 0 ? getStartHalfWidth() : Math.abs(depthY * getSeriesCount()));
+        this.bottom = Math.max(this.bottom, depthY > 0 ? getStartHalfWidth() : Math.abs(depthY * getSeriesCount()));
+    }
+
+    @Override
+    public final void addAxisLines(ChartAxis axis, long start, long end, boolean horizontal, boolean minor) {
+        SeriesScale layout = axis.getLayoutStrategy();
+        TextRun5[] ticks = minor ? layout.getPoints() : layout.getTicks();
+        ShapeStyle2 format = minor ? axis.getMinorGrid() : axis.getMajorGrid();
+        for (TextRun5 tick : ticks) {
+            // points are packed as two floats in one long
+            long current = toPacked(tick.getWidth(), tick.getWidth());
+            long next;
+            if (horizontal) {
+                next = DateParseHelper.packFloats(Float.intBitsToFloat((int) current), DateParseHelper.highFloat(start));
+            } else {
+                next = DateParseHelper.packFloats(Float.intBitsToFloat((int) start), DateParseHelper.highFloat(current));
+            }
+
+            long point2 = horizontal ? DateParseHelper.packFloats(Float.intBitsToFloat((int) current), DateParseHelper.highFloat(end)) : DateParseHelper.packFloats(Float.intBitsToFloat((int) end), DateParseHelper.highFloat(current));
+            // Moves the segment end onto the back plane, using the full depth translation.
+            long next3D = getTransformMatrix().transformPoint(next);
+            long point2_3D = getTransformMatrix().transformPoint(point2);
+            // With a vertical edge and rotation past 180, the three points run the other way
+            // round: back plane first, then the front end.
+            if (axis.isVerticalEdge() && chart.options.rotation > 180)
+                addPoints(new long[]{next3D, point2_3D, point2}, format, minor);
+            else
+                addPoints(new long[]{next, next3D, point2_3D}, format, minor);
+        }
+    }
+
+    @Override
+    public final void layoutCorners() {
+        // Corners of the front plane. Each corner is then translated by the full depth to give the
+        // back plane.
+        long topLeft = toPacked(xAxis.getLayoutStrategy().getFirst(), yAxis.getLayoutStrategy().getFirst());
+        long topRight = toPacked(xAxis.getLayoutStrategy().getLast(), yAxis.getLayoutStrategy().getFirst());
+        long bottomLeft = toPacked(xAxis.getLayoutStrategy().getFirst(), yAxis.getLayoutStrategy().getLast());
+        long bottomRight = toPacked(xAxis.getLayoutStrategy().getLast(), yAxis.getLayoutStrategy().getLast());
+        long topLeft3D = getTransformMatrix().transformPoint(topLeft);
+        long topRight3D = getTransformMatrix().transformPoint(topRight);
+        long bottomLeft3D = getTransformMatrix().transformPoint(bottomLeft);
+        long bottomRight3D = getTransformMatrix().transformPoint(bottomRight);
+        if (chart.backWall != null) {
+            ContainerNode2 shape = createPolygon(topLeft3D, topRight3D, bottomRight3D, bottomLeft3D,
+                    chart.backWall.getOrCreateInfo(),
+                    chart.backWall.fillOptions);
+            shape.attributes = GradientUtils.scaleGradient(shape.attributes, 100F);
+        }
+        if (chart.sideWall != null) {
+            // The side wall joins the front left edge to the same edge on the back plane.
+            ContainerNode2 shape = createPolygon(topLeft, bottomLeft, bottomLeft3D, topLeft3D,
+                    chart.sideWall.getOrCreateInfo(),
+                    chart.sideWall.fillOptions);
+            shape.attributes = GradientUtils.scaleGradient(shape.attributes, 50F);
+        }
+        // The floor edge runs along x at the resolved y minimum when reversed, otherwise along y
+        // at the resolved x minimum.
+        float x1 = reversed ? xAxis.getLayoutStrategy().getFirst() : xAxis.getLayoutStrategy().getResolvedMin();
+        float y1 = reversed ? yAxis.getLayoutStrategy().getResolvedMin() : yAxis.getLayoutStrategy().getFirst();
+        float x2 = reversed ? xAxis.getLayoutStrategy().getLast() : xAxis.getLayoutStrategy().getResolvedMin();
+        float y2 = reversed ? yAxis.getLayoutStrategy().getResolvedMin() : yAxis.getLayoutStrategy().getLast();
+        long first = toPacked(x1, y1);
+        long second = toPacked(x2, y2);
+        long secondary = getTransformMatrix().transformPoint(first);
+        long secondary1 = getTransformMatrix().transformPoint(second);
+        // getFloorFormat substitutes a default when chart.floor is null, so this test always
+        // passes.
+        if (getFloorFormat() != null) {
+            ContainerNode2 polygon = createPolygon(first, second, secondary1, secondary,
+                    getFloorFormat().getOrCreateInfo(),
+                    getFloorFormat().fillOptions);
+            polygon.attributes = GradientUtils.scaleGradient(polygon.attributes, 75F);
+        }
+    }
+
+    /**
+     * Depth step per series is size times the sine of the angle. Example: size 20, rotation 30
+     * gives depthX 10. If |depthY| exceeds getDepthLimit, both components are scaled by
+     * limit/|depthY|, so the direction is kept. Example: limit 15, depthY 30 gives scale 0.5 and
+     * depthY 15.
+     */
+    public final void setRotation(float size) {
+        depthX = size * (float) Math.sin(Math.toRadians(chart.options.rotation));
+        depthY = size * (float) Math.sin(Math.toRadians(getElevation()));
+        if (Math.abs(getDepthLimit()) < Math.abs(depthY)) {
+            scale = getDepthLimit() / Math.abs(depthY);
+            scaleComputed = true;
+            depthY *= getScaleFactor();
+            depthX *= getScaleFactor();
+        }
+    }
+
+    public final PositionedShape getSeriesLayout(Series2 series) {
+        return PositionedShape.create(FormatUtils.formatTitle(series.getTitle()),
+                new RenderState(getSeriesGroup().getTextFormat(), getSeriesGroup().getStyle(),
+                        context.environment.getDefaults().primary, context.environment.getDefaults().secondary,
+                        context.environment.getSettings(), context.getState()), context, false);
+    }
+
+    /**
+     * Builds and paints a closed quad of four packed points. It is returned so the caller can
+     * adjust its attributes.
+     */
+    public final ContainerNode2 createPolygon(long topLeft, long topRight, long bottomRight,
+                                              long bottomLeft, ShapeStyle2 border, Measure shadow) {
+        ContainerNode2 plotPolygon = ContainerNode2.ofArray(new long[]{topLeft,
+                topRight, bottomRight, bottomLeft}, false, true);
+        RenderEnvironment environment = context.environment;
+        // the frame factory is created on first use
+        if (environment.factory == null)
+            environment.factory = new FrameFactory(environment.canvas);
+        FormatUtils.applyFrame(plotPolygon, border, shadow, environment.factory, 0);
+        context.getPainter().paint(plotPolygon);
+        return plotPolygon;
+    }
+
+    /**
+     * Largest label height over all series, computed once and cached. It is 0 when there are no
+     * series.
+     */
+    public final float getMaxSeriesHeight() {
+        if (!rangeComputed) {
+            float height = 0;
+            for (Series2 series : model.getSeries())
+                height = Math.max(height, getSeriesLayout(series).bounds.top);
+            cachedRange = height;
+            rangeComputed = true;
+        }
+        return cachedRange;
+    }
+
+    public final boolean isRotatedBelow180() {
+        return chart.options.rotation < 180;
+    }
+
+    public int getElevation() {
+        return chart.options.elevation;
+    }
+
+    public final ChartAxis getSeriesGroup() {
+        return chart.axes.getById((Integer) model.settings.getValue(2));
+    }
+
+    public void updateRotation() {
+        // Band per series is the height when reversed and the width otherwise, divided by the
+        // model's series count.
+        float bias = FormatUtils.computeDepth(model, (reversed
+                ? getHeight() : getWidth4()) / model.getSeriesCount(), chart.options.spacing);
+        setRotation(bias);
+    }
+
+    public final Copyable getFloorFormat() {
+        return chart.floor == null ? new Copyable() : chart.floor;
+    }
+
+    @Override
+    public final CloneableDictionary createStartBox() {
+        CloneableDictionary box = super.createStartBox();
+        // Y-axis labels on the far side of the view (position 1 past 180 degrees, position 2 below
+        // it) are moved onto the back plane through a copy of the depth transform.
+        if (chart.options.rotation >= 180 && yAxis.getLabelPosition() == 1 ||
+                chart.options.rotation < 180 && yAxis.getLabelPosition() == 2) {
+            box.parent = new AffineTransform();
+            box.parent.concatenate(getTransformMatrix());
+        }
+        return box;
+    }
+
+    @Override
+    public final CloneableDictionary createEndBox() {
+        CloneableDictionary box = super.createEndBox();
+        // With negative elevation, x labels in position 0 are dropped.
+        if (getElevation() < 0 && xAxis.getLabelPosition() == 0)
+            box.properties.clear();
+        if (xAxis.getLabelPosition() == 3) {
+            box.parent = new AffineTransform();
+            box.parent.concatenate(getTransformMatrix());
+        }
+        return box;
+    }
+
+    @Override
+    public final void drawLabels() {
+        // Labels are skipped when viewed from below.
+        if (getElevation() < 0) return;
+        if (getSeriesGroup() != null && !getSeriesGroup().isHiddenSeries()) {
+            long s1 = toPacked(xAxis.getLayoutStrategy().getFirst(), yAxis.getLayoutStrategy().getResolvedMin());
+            long s2 = toPacked(xAxis.getLayoutStrategy().getLast(), yAxis.getLayoutStrategy().getResolvedMin());
+            long s = Float.intBitsToFloat((int) s1) < Float.intBitsToFloat((int) s2) ? s1 : s2;
+            long e = Float.intBitsToFloat((int) s1) > Float.intBitsToFloat((int) s2) ? s1 : s2;
+            // Below 180 degrees the walk starts at the right end of the front floor edge;
+            // otherwise it starts at the left end.
+            if (isRotatedBelow180())
+                s = e;
+            AffineTransform transform2 = new AffineTransform();
+            transform2.translate(depthX, -depthY);
+
+            float x1, x2;
+
+            // Runs seriesCount + 1 times, once per boundary, so the back edge also gets a tick.
+            for (int i = 0; i <= getSeriesCount(); i++) {
+                Object zero = getSeriesGroup().properties.get(16);
+                // A series-axis property 16 equal to 3 suppresses the tick marks but not the
+                // labels.
+                boolean zeroValue = zero != null && ((Integer) zero == 3);
+                if (!zeroValue) {
+                    x1 = Float.intBitsToFloat((int) s);
+                    x2 = Float.intBitsToFloat((int) s);
+                    int align = getSeriesGroup().getAlignment();
+                    float x;
+                    // Alignment 0 gives a tick that crosses the edge. Other alignments draw one
+                    // side only, and the side flips with the rotation.
+                    if (align == 0) {
+                        x = x1 + yAxis.labelSpacing();
+                        x2 -= yAxis.labelSpacing();
+                    } else
+                        x = x1 + ((align == 1 ? isRotatedBelow180()
+                                : !isRotatedBelow180()) ? -yAxis.labelSpacing() : yAxis.labelSpacing());
+                    addLine(DateParseHelper.packFloats(x, DateParseHelper.highFloat(s)),
+                            DateParseHelper.packFloats(x2, DateParseHelper.highFloat(s)), yAxis.getStyle());
+                }
+
+                long e3D = transform2.transformPoint(s);
+                if (i % FormatUtils.labelInterval(depthY,
+                        getSeriesGroup().getTextFormat(), context) == 0) {
+                    // Orientation 0 numbers the series from the back.
+                    int index = getSeriesGroup().getPriority().orientation == 0 ?
+                            model.getSeries().size() - 1 - i : i;
+                    // Stops on the extra boundary, where index equals the series count.
+                    if (hasVisibleSeries() && index < model.getSeries().size()) {
+                        PositionedShape layout = getSeriesLayout(model.getSeries().get(index));
+                        float off = isRotatedBelow180() ? getSeriesGroup().getLabelOffset() :
+                                -(getSeriesGroup().getLabelOffset() + layout.bounds.top);
+                        long position;
+                        if (isLabelStaggered())
+                            position = DateParseHelper.packFloats(Float.intBitsToFloat((int) s) + off, DateParseHelper.highFloat(s));
+                        else
+                            position = DateParseHelper.packFloats((Float.intBitsToFloat((int) s) +
+                                    Float.intBitsToFloat((int) e3D)) / 2F + off, (DateParseHelper.highFloat(s) +
+                                    DateParseHelper.highFloat(e3D)) / 2F);
+                        layout.shape.transform.translate(Float.intBitsToFloat((int) position),
+                                DateParseHelper.highFloat(position) - layout.bounds.height / 2F);
+                        context.getPainter().paint(layout.shape);
+                    }
+                }
+                // Advances one series step into depth.
+                s = e3D;
+            }
+        }
+    }
+
+    private void shiftOrigin() {
+        float margin = hasVisibleSeries() ? getMaxSeriesHeight() : 0;
+        if (isRotatedBelow180())
+            right += margin;
+        else
+            left += margin;
+        if (depthX > 0)
+            right += depthX * getSeriesCount();
+        else
+            left -= depthX * getSeriesCount();
+    }
+
+    /**
+     * Removes the margin and depth that shiftOrigin added, while depthX still holds its old value.
+     * Then it recomputes the depth and adds the new values. Calling updateRotation first would
+     * undo the wrong amount.
+     */
+    @Override
+    public final void layoutLabels() {
+        super.layoutLabels();
+        float offset = hasVisibleSeries() ? getMaxSeriesHeight() : 0;
+        if (isRotatedBelow180())
+            right -= offset;
+        else
+            left -= offset;
+        if (depthX > 0)
+            right -= depthX * getSeriesCount();
+        else
+            left += depthX * getSeriesCount();
+        updateRotation();
+        shiftOrigin();
+        if (depthY > 0)
+            top += depthY * getSeriesCount();
+        else
+            bottom -= depthY * getSeriesCount();
+    }
+
+    @Override
+    public final void updateLayout() {
+        super.updateLayout();
+        updateRotation();
+        shiftOrigin();
+    }
+
+    public final void drawDepthLines(ShapeStyle2 format, double interval,
+                                     boolean minor) {
+        if (format == null)
+            return;
+        AffineTransform transform2 = new AffineTransform();
+        // One step covers interval series. Example: 4 series with interval 0.5 gives n = 8, so 9
+        // line pairs, each half a series deeper than the last.
+        transform2.translate(depthX * (float) interval, -depthY * (float) interval);
+        long first1 = toPacked(xAxis.getLayoutStrategy().getFirst(),
+                yAxis.getLayoutStrategy().getResolvedMin());
+        long second1 = toPacked(xAxis.getLayoutStrategy().getLast(),
+                yAxis.getLayoutStrategy().getResolvedMin());
+        long first2 = toPacked(xAxis.getLayoutStrategy().getResolvedMin(),
+                yAxis.getLayoutStrategy().getFirst());
+        long second2 = toPacked(xAxis.getLayoutStrategy().getResolvedMin(),
+                yAxis.getLayoutStrategy().getLast());
+        int n = (int) ((double) getSeriesCount() / interval);
+        for (int index = 0; index <= n; index++) {
+            addPair(first1, second1, format, minor);
+            addPair(first2, second2, format, minor);
+            first1 = transform2.transformPoint(first1);
+            second1 = transform2.transformPoint(second1);
+            first2 = transform2.transformPoint(first2);
+            second2 = transform2.transformPoint(second2);
+        }
+    }
+
+    /**
+     * Returns 1 until setRotation clamps the depth.
+     */
+    public final float getScaleFactor() {
+        if (!scaleComputed) {
+            scale = 1.0F;
+            scaleComputed = true;
+        }
+        return scale;
+    }
+
+    public final boolean hasVisibleSeries() {
+        return getElevation() >= 0 && getSeriesGroup() != null &&
+                !getSeriesGroup().isMarkerHidden() && !getSeriesGroup().isHiddenSeries();
+    }
+
+    public final float getDepthLimit() {
+        // Three quarters of the width, shared across the series. Example: width 400 with 4 series
+        // gives 75.
+        return getWidth4() * 3.0F / 4.0F / getSeriesCount();
+    }
+
+    public boolean isLabelStaggered() {
+        return false;
+    }
+
+    public int getSeriesCount() {
+        // With no series axis the chart counts as a single layer.
+        if (getSeriesGroup() == null)
+            return 1;
+        return model.getSeries().size();
+    }
+
+    /**
+     * Built once from the current depth. setRotation must run before the first call, or the cached
+     * translation stays stale. Example: depthX 10, depthY 5 and 3 series give a translation of
+     * (30, -15).
+     */
+    public final AffineTransform getTransformMatrix() {
+        if (transform == null) {
+            transform = new AffineTransform();
+            transform.translate(depthX * getSeriesCount(), -depthY * getSeriesCount());
+        }
+        return transform;
+    }
+
+    @Override
+    public final void alignOrigin() {
+        if (getSeriesCount() > 1) {
+            // Moves the plot right by half the space freed by clamping. Example: height 200 with
+            // scale 0.5 gives 50.
+            float offset = (getHeight() - getScaleFactor() * getHeight()) / 2F;
+            right += offset;
+            left += offset;
+        }
+    }
+
+    @Override
+    public final void drawGridLines() {
+        if (getSeriesGroup() != null && !getSeriesGroup().isHiddenSeries()) {
+            // A missing major unit defaults to 1, and a missing minor unit to half the major unit.
+            double major = Double.isNaN(getSeriesGroup().getMajorUnit()) ? 1 : getSeriesGroup().getMajorUnit();
+            double minor = Double.isNaN(getSeriesGroup().getMinorUnit()) ? major / 2 : getSeriesGroup().getMinorUnit();
+            if (getSeriesGroup().getMajorGrid() != null)
+                drawDepthLines(getSeriesGroup().getMajorGrid(), minor, false);
+            if (getSeriesGroup().getMinorGrid() != null)
+                drawDepthLines(getSeriesGroup().getMinorGrid(), major, true);
+        }
+    }
+
+    @Override
+    public final Rect2 getBounds() {
+        // Negative depthX extends the bounds left; positive depthY extends them upward.
+        float zLeft = depthX < 0 ? left + depthX * getSeriesCount() : left;
+        float zTop = depthY > 0 ? top - depthY * getSeriesCount() : top;
+        float zWidth = getHeight() + Math.abs(depthX) * getSeriesCount();
+        float zHeight = getWidth4() + Math.abs(depthY) * getSeriesCount();
+        return new Rect2(zLeft, zTop, zWidth, zHeight);
+    }
+
+}

@@ -1,0 +1,52 @@
+package app.render;
+
+import app.core.DrColor;
+
+public final class PipelineFactory {
+    /**
+     * Uses margin 0 and black.
+     */
+    public PipelineFactory(int level) {
+        this(level, 0, DrColor.Black);
+    }
+
+    public PipelineFactory(int level, int margin, DrColor color) {
+        fontSize = level;
+        this.margin = margin;
+        // This one pool is shared by the font resolver, StylePoolResolver and StylePoolMapper in
+        // every computer this factory builds.
+        pool = new StyleMap2(fontSize);
+        colour = color;
+    }
+
+    public final StyleComputer create(Iterable<ChartSection> sections) {
+        return new StyleComputer(sections,
+                new FontPair(
+                        new DocParser(new Tokenizer()),
+                        new FontStyleResolver(new CssParser(), pool)),
+                new HtmlStyleResolver(fontSize, margin),
+                new CascadeResolver(),
+                new StylePoolResolver(pool),
+                new SideMapper(margin),
+                new StylePoolMapper(pool),
+                fontSize,
+                colour
+        );
+    }
+
+    /**
+     * Creates the shared instance with level 0 on first use and returns it on every later call.
+     */
+    public static PipelineFactory getInstance() {
+        if (instance != null)
+            return instance;
+        instance = new PipelineFactory(0);
+        return instance;
+    }
+
+    public StyleMap2 pool;
+    public int fontSize;
+    public int margin;
+    public DrColor colour;
+    public static PipelineFactory instance;
+}

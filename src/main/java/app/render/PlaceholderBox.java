@@ -1,0 +1,8 @@
+package app.render;
+
+/**
+ * An implementation of field.
+ */
+public class PlaceholderBox extends FieldBase {
+
+}

@@ -1,0 +1,127 @@
+package app.render;
+
+import app.core.AffineTransform;
+import app.core.ContainerNode2;
+import app.core.ContrastUtil;
+import app.core.DrColor;
+import app.core.Geometry;
+import app.core.ImageFormats;
+import app.core.LayerNode;
+import app.core.OutputSink;
+import app.core.ValueObject;
+import app.support.Strings;
+
+public class Placement {
+
+    public ContrastUtil graphics;
+    public Context4 context;
+    public BoundsProvider layout;
+
+    public final void render(OutputSink stream, SaveOptions format) {
+        // A null format falls back to SaveOptions(101).
+        format = format == null
+                ? new SaveOptions(101)
+                : format;
+        long layoutSize = getLayoutWidth();
+        // With zero width and no graphics, a 32 by 32 placeholder is added, and its extent becomes
+        // the saved size.
+        if ((layoutSize == 0) && graphics.size() == 0) {
+            // adding empty image to avoid empty document
+            LayerNode emptyTile;
+            emptyTile = new LayerNode(
+                    Geometry.packFloats(0.0f, 0.0f),
+                    Strings.sizeOf(32.0f, 32.0f),
+                    ImageFormats.loadNoImage());
+            graphics.addNode(emptyTile);
+            layoutSize = emptyTile.extent;
+        }
+        ImageSaver.save(graphics, layoutSize, stream, format, this.context.dataSource, context.createLayout());
+    }
+
+    public Placement(DrawingElement shape) {
+        ContrastUtil graphics1;
+        LayoutInput layout1;
+        if (shape == null) {
+            throw new NullPointerException("shape");
+        }
+        if (shape.kind == 0) {
+            // Row index 11 renders the parent shape when there is one, and otherwise yields empty
+            // graphics.
+            if (shape.parentElement.getRowIndex() != 11) {
+                layout1 = new LayoutInput(shape);
+                graphics1 = DmlShapeRenderer.renderShape(layout1);
+            } else {
+
+                boolean generateWrapper;
+                generateWrapper = shape.getParentShape() != null;
+                layout1 = generateWrapper ? new LayoutInput(shape.getParentShape())
+                        : new LayoutInput(shape);
+                if (generateWrapper) {
+                    graphics1 = ShapeRenderer2.renderRoot(layout1);
+                } else {
+                    graphics1 = new ContrastUtil();
+                }
+            }
+        } else {
+            ChartContainer2 chart;
+            chart = (ChartContainer2) (ChartContainer2.class.isInstance(shape)
+                    ? shape
+                    : null);
+            // An embedded chart with this ODF program id is converted before rendering.
+            if (chart != null && !chart.getShadow().isEmpty()
+                    && chart.getOleInfo() != null && "opendocument.ChartDocument.1"
+                            .equals(chart.getOleInfo().getProgId()))
+                ChartConverter.convertEmbeddedChart(chart);
+            layout1 = new LayoutInput(shape);
+            graphics1 = ShapeRenderer2.renderRoot(layout1);
+        }
+        graphics = graphics1;
+        context = shape.getDocument();
+        // This part computes the background of the shape
+        DrColor background;
+        background = layout1.shape.overrides.getBackgroundColor();
+        // A background entry goes in slot 0 only for fill mode 0 with a non-transparent color.
+        if (layout1.shape.getFillModeValue() == 0 && !background.isTransparent()) {
+            ContainerNode2 wrapper;
+            wrapper = ContainerNode2.fromReader(layout1.reader);
+            wrapper.attributes = new ValueObject(background);
+            graphics.setEntry(0, wrapper);
+        }
+        layout = layout1;
+
+        // offsets below 0.51 are treated as 0
+        float offsetX, offsetY;
+        // Bounds are negated to move the shape to the origin; e.g. x of -0.3 gives 0.3, which is
+        // then snapped to 0. Negative offsets are kept.
+        offsetX = -layout1.getBounds().x;
+        offsetY = -layout.getBounds().y;
+        if (0.0F < offsetX && offsetX < 0.51F) {
+            offsetX = 0.0F;
+        }
+        if (0.0F < offsetY && offsetY < 0.51F) {
+            offsetY = 0.0F;
+        }
+
+        float scaleX, skewY, skewX, scaleY;
+        // Existing scale and skew are kept and only the translation is replaced; a null state
+        // counts as identity.
+        AffineTransform t = graphics.state;
+        if (null != t) {
+            scaleX = t.scaleX;
+            skewY = t.skewY;
+            skewX = t.skewX;
+            scaleY = t.scaleY;
+        } else {
+            scaleX = 1;
+            skewY = 0;
+            skewX = 0;
+            scaleY = 1;
+        }
+        graphics.state = new AffineTransform(scaleX, skewY, skewX, scaleY, offsetX, offsetY);
+    }
+
+    public final long getLayoutWidth() {
+        return layout.getBounds().measure();
+    }
+
+}

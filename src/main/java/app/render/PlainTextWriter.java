@@ -1,0 +1,288 @@
+package app.render;
+
+import app.core.FontUtils;
+import app.core.GroupCollection;
+import app.core.MessageFormatter;
+import app.core.PsWriter;
+import app.core.Regex;
+import app.core.RegexMatch;
+import app.core.ReverseStack;
+import app.core.StringUtil;
+import app.util.Helpers;
+
+public final class PlainTextWriter extends NodeVisitor4 implements SpanBuilder {
+
+	public static char[] bulletChars;
+
+	static {
+		PlainTextWriter.bulletChars = new char[]{'*', '>', '+', '-', 'o', '>', '+', '-', 'o'};
+	}
+
+	public ReverseStack blockStack;
+	public static Regex bulletPattern;
+
+	static {
+		PlainTextWriter.bulletPattern = new Regex("(" + ControlChars.verticalTabChar + ")|(" + ControlChars.formFeedChar + ")|([^" + MessageFormatter.format("{0}{1}", ControlChars.verticalTabChar, ControlChars.formFeedChar) + "]*)", 0);
+	}
+
+	public Document3 context;
+	public ContextOwner styleOptions;
+	public StringBuilder buffer;
+	public ReverseStack pendingStack;
+
+	public PlainTextWriter() {
+		this.blockStack = new ReverseStack();
+	}
+
+	public final void emitNonBlank(String text) {
+		if (!StringUtil.isNotEmpty(text)) {
+			return;
+		}
+		ContextOwner contextOwner = this.styleOptions;
+		if (contextOwner == null) {
+			throw null;
+		}
+		this.appendEscaped(text);
+	}
+
+	// Splits the text on the break characters and writes each piece
+	public final void emitTokens(String text) {
+		if (MessageFormatter.isNullOrEmpty(text)) {
+			return;
+		}
+		for (RegexMatch match : PlainTextWriter.bulletPattern.matches(text)) {
+			String token;
+			GroupCollection groups = match.getGroups();
+			if (groups != null) {
+				groups.getCount();
+			}
+			int matchedGroup = 0;
+			for (int index = 1; index < groups.getCount(); ++index) {
+				if (!groups.get(index).success) {
+					continue;
+				}
+				matchedGroup = index;
+			}
+			if (matchedGroup <= 0) {
+				matchedGroup = groups.getCount() - 1;
+			}
+			if (matchedGroup == groups.getCount() - 1) {
+				token = groups.get(groups.getCount() - 1).value;
+			} else {
+				String breakText = groups.get(matchedGroup).value;
+				if (!StringUtil.isNotEmpty(breakText)) continue;
+				switch (breakText.charAt(0)) {
+					default: {
+						ChartWriter.warn(this.context.dataSource, 16777216, 12, "Unexpected break, ignored.");
+						continue;
+					}
+					case '\f': {
+						ContextOwner contextOwner = this.styleOptions;
+						if (contextOwner == null) {
+							throw null;
+						}
+						continue;
+					}
+					case '\u000b':
+				}
+				token = ControlChars.lineBreakChar;
+			}
+			this.emitNonBlank(token);
+		}
+	}
+
+	@Override
+	public final int visitRtfWordHandlerEnd(RtfWordHandler node) {
+		ContextOwner contextOwner = this.styleOptions;
+		if (contextOwner == null) {
+			throw null;
+		}
+		return 0;
+	}
+
+	@Override
+	public final int visitRtfWordHandlerStart(RtfWordHandler node) {
+		ContextOwner contextOwner = this.styleOptions;
+		if (contextOwner == null) {
+			throw null;
+		}
+		if (node.propertyStore.isDoubleSided()) {
+			return 1;
+		}
+		return 0;
+	}
+
+	@Override
+	public final int visitFlaggedNode(FlaggedNode node) {
+		if (!node.outlined && this.hasDepth()) {
+			this.decreaseDepth();
+		}
+		return 0;
+	}
+
+	@Override
+	public final int visitFormFieldNode(FormFieldNode node) {
+		if (node.fieldType == 51) {
+			this.emitTokens(((ParagraphStyle2)node.getField()).getArguments().getArgument(1));
+		}
+		this.increaseDepth();
+		return 0;
+	}
+
+	@Override
+	public final ContentTypeHolder create(ObjectContext request) {
+		this.init(request.document, (ContextOwner)request.options);
+		for (Node2 child = this.context.getLastChild(); child != null; child = child.getPreviousSibling()) {
+			StyleNode style = (StyleNode)child;
+			if (this.styleOptions.visible3) {
+				ContainerNode container = style.getTableHelper().getByType(1);
+				if (container != null) {
+					container.accept(this);
+				}
+			}
+			if (style.getTable() != null) {
+				style.getTable().accept(this);
+			}
+			if (!this.styleOptions.visible3) continue;
+			ContainerNode container = style.getTableHelper().getByType(3);
+			if (container == null) continue;
+			container.accept(this);
+		}
+		PsWriter writer = new PsWriter(request.stream, this.styleOptions.fontInfo, 1024);
+		writer.write(this.buffer.toString());
+		writer.finish(true, true);
+		return new ContentTypeHolder("text/plain");
+	}
+
+	@Override
+	public final int visitStyledBoxEnd(StyledBox node) {
+		if (!this.hasDepth()) {
+			ListLabel label = (ListLabel)this.pendingStack.peek();
+			if (label != null) {
+				ContextOwner contextOwner = this.styleOptions;
+				if (contextOwner == null) {
+					throw null;
+				}
+				this.emitTokens(label.getText());
+			}
+			this.emitTokens(this.styleOptions.fontName);
+		}
+		this.pendingStack.pop();
+		return 0;
+	}
+
+	@Override
+	public final int visitPlayerSpriteEnd(PlayerSprite node) {
+		ContextOwner contextOwner = this.styleOptions;
+		if (contextOwner == null) {
+			throw null;
+		}
+		return 0;
+	}
+
+	@Override
+	public final int visitPlayerSpriteStart(PlayerSprite node) {
+		ContextOwner contextOwner = this.styleOptions;
+		if (contextOwner == null) {
+			throw null;
+		}
+		return 0;
+	}
+
+	@Override
+	public final int visitTextSpan(TextSpan node) {
+		if (!this.hasDepth()) {
+			ListLabel label = (ListLabel)this.pendingStack.peek();
+			String text;
+			if (!node.getFont().isAllCaps()) {
+				StyledBox paragraph = node.getParentParagraph();
+				if (!(paragraph != null && paragraph.getBreakProperties() != null && paragraph.getBreakProperties().getFont() != null && paragraph.getBreakProperties().getFont().isAllCaps())) {
+					text = node.text;
+				} else {
+					text = node.text.toUpperCase();
+				}
+			} else {
+				text = node.text.toUpperCase();
+			}
+			if (label != null) {
+				// Leading break characters are written before the pending label
+				int index;
+				for (index = 0; index < text.length(); ++index) {
+					char c = text.charAt(index);
+					if (c != '\f' && c != '\u000e') {
+						break;
+					}
+				}
+				if (index > 0) {
+					this.emitTokens(text.substring(0, index + 0));
+				}
+				if (index < text.length()) {
+					ContextOwner contextOwner = this.styleOptions;
+					if (contextOwner == null) {
+						throw null;
+					}
+					this.emitTokens(label.getText());
+					this.emitTokens(" ");
+					this.emitTokens(text.substring(index));
+					this.pendingStack.pop();
+					this.pendingStack.push(null);
+					return 0;
+				}
+				return 0;
+			}
+			this.emitTokens(node.getFont().isBidi() ? Helpers.concatStrings("\u200f", text) : text);
+		}
+		return 0;
+	}
+
+	@Override
+	public final int visitTableEnd(Table node) {
+		ContextOwner contextOwner = this.styleOptions;
+		if (contextOwner == null) {
+			throw null;
+		}
+		this.blockStack.pop();
+		return 0;
+	}
+
+	public final void appendEscaped(String text) {
+		for (int i = 0; i < text.length(); ++i) {
+			this.buffer.append(FontUtils.fromSymbolArea(text.charAt(i)));
+		}
+	}
+
+	public final void init(Document3 document, ContextOwner contextHolder) {
+		this.context = document;
+		this.styleOptions = contextHolder;
+		this.buffer = new StringBuilder();
+		this.pendingStack = new ReverseStack();
+		this.pendingStack.push(null);
+	}
+
+	public final LayoutNode8 currentBlock() {
+		if (this.blockStack.size() > 0) {
+			return (LayoutNode8)this.blockStack.peek();
+		}
+		return null;
+	}
+
+	@Override
+	public final int visitStyledNode(StyledNode node) {
+		if (this.hasDepth()) {
+			this.decreaseDepth();
+		}
+		return 0;
+	}
+
+	@Override
+	public final int visitStyledBoxStart(StyledBox node) {
+		this.pendingStack.push(node.isListItem() ? node.getListLabel() : null);
+		return 0;
+	}
+
+	@Override
+	public final int visitTableStart(Table node) {
+		this.blockStack.push(new LayoutNode8(node, this.currentBlock(), this.styleOptions));
+		return 0;
+	}
+}

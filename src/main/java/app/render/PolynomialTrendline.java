@@ -1,0 +1,10 @@
+package app.render;
+
+public final class PolynomialTrendline
+        extends TypeBase {
+    @Override
+    public final int getTypeId() {
+        // Always reports type id 2.
+        return 2;
+    }
+}

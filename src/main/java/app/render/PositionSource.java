@@ -1,0 +1,12 @@
+package app.render;
+
+/**
+ * Supplies an x and y position as floats.
+ */
+public interface PositionSource
+  {
+
+    float getX ();
+    float getY ();
+
+  }

@@ -1,0 +1,114 @@
+package app.render;
+
+import app.core.AffineTransform;
+import app.core.BoundsCalculator;
+import app.core.CloneableDictionary;
+import app.core.ContainerNode2;
+import app.core.Rect2;
+import java.util.ArrayList;
+import shared.util.data.convert.Strings;
+
+public final class PositionedShape {
+
+	public CloneableDictionary shape;
+	public Rect2 bounds;
+
+	/**
+	 * Lays out text in a box of scale by width in twips. It adds a padded container only when that
+	 * container has a visible target or fill. The result is translated so the content bounds start
+	 * at 0,0.
+	 */
+	public static PositionedShape create(TextNode2 text, RenderState state, LayoutContext context, boolean isStill) {
+
+		// Splits until flags is nonzero. The loop does not end while splitLines keeps returning
+		// flags 0.
+		while (text.flags == 0) {
+			text = FormatUtils.splitLines(text.getText());
+		}
+
+		Rect2 bounds = new Rect2(0, 0, state.scale, Strings.toTwips(context.width));
+
+		TextAttributes wrapper = new TextAttributes();
+		wrapper.fontState = text.richText;
+
+		IFrame frame = state.doc != null ? state.doc.getFrameOrDefault() : null;
+
+		if (frame != null) {
+			ShapeProps shapeStyle = wrapper.fontStateOrCreate().getShapeProps();
+			frame = state.doc != null ? state.doc.getFrameOrDefault() : null;
+			shapeStyle.setFillFormat(frame);
+		}
+
+		wrapper.fontStateOrCreate().getShapeProps().setProperty(12, 2);
+
+		for (StyledNode2 s : (ArrayList<StyledNode2>) wrapper.fontStateOrCreate().getItems()) {
+
+			PropertyHolder style = s.getLineStyle();
+
+			// state.cursor and state.tail are built on first use and shared by every later item
+			// and call.
+			if (state.cursor == null) {
+				state.cursor = state.doc != null ? state.doc.getTextDefaults().getLineProperties() : new PropertyHolder();
+				state.cursor.copyPropertiesFrom(state.lineSettings);
+			}
+
+			style.copyPropertiesFrom(state.cursor);
+
+			StyledNode4 positionNode = s.getLineStyle().getOrCreateExtension();
+
+			if (state.tail == null) {
+				state.tail = state.doc != null ? state.doc.getFormat() : new StyledNode4();
+				state.tail.shareProps(state.formatSettings);
+			}
+
+			positionNode.shareProps(state.tail);
+		}
+
+		CloneableDictionary result = new PageLayout(null, wrapper, bounds, ((DocumentContext4) context.config).source).finishBox();
+		result.accept(new ScaleStyle());
+
+		BoundsCalculator calculator = new BoundsCalculator();
+		Rect2 b = calculator.computeBounds(result);
+
+		// Pads half the cursor width on each side. A width of 4 pads 2, so a 100-wide block
+		// becomes 104 wide.
+		float pad = context.cursor.width / 2f;
+		float outerWidth = b.width + (pad * 2f);
+		float outerHeight = b.height + (pad * 2f);
+		float outerX = b.x - pad;
+
+		ContainerNode2 container = ContainerNode2.fromReader(new Rect2(outerX,
+				b.y, outerWidth, outerHeight));
+
+		ShapeStyle2 fill = isStill ? state.style : new ShapeStyle2();
+		container.attributes = FormatUtils.resolveTargetFor(state.style, state.config, 0, container);
+		container.properties = FormatUtils.resolveShapeFor(fill, state.config, 0);
+		CloneableDictionary root = new CloneableDictionary();
+
+		boolean hasContent = false;
+
+		if (container.attributes != null && !container.attributes.isTransparent()) {
+			hasContent = true;
+		} else if (container.properties != null && container.properties.fill != null
+				&& !container.properties.fill.isTransparent()) {
+			hasContent = true;
+		}
+
+		if (hasContent) {
+			root.addChild(container);
+		}
+
+		root.addChild(result);
+		AffineTransform transform = new AffineTransform();
+		root.dict = transform;
+		// Moves the content origin to 0,0, matching the returned bounds.
+		transform.translate(-b.x, -b.y);
+
+		return new PositionedShape(root, new Rect2(0, 0, b.width, b.height));
+	}
+
+	public PositionedShape(CloneableDictionary shape, Rect2 bounds) {
+		this.shape = shape;
+		this.bounds = bounds;
+	}
+}

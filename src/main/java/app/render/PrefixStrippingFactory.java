@@ -1,0 +1,32 @@
+package app.render;
+
+import common.RegexMatch;
+
+/**
+ * Factory whose label text drops the first character of the match.
+ */
+public final class PrefixStrippingFactory extends LabelFactoryBase {
+    /**
+     * Create a new matcher, whose label text is derived from the input
+     * with the first character removed.
+     *
+     * @param matcher The match.
+     * @return The custom matcher instance.
+     */
+    @Override
+    public final Attribute2 newMatcher(RegexMatch matcher) {
+        String input = matcher.getValue();
+        // The length check keeps an empty match from failing in substring. Otherwise the first
+        // character is dropped before unescaping, so xabc is unescaped as abc.
+        String label = ChartWriter.unescapeString(
+                (input.length() > 0 ? input.substring(1) : input), false);
+        return new TitledOption(matcher.getValue(), label, kind);
+    }
+
+    /**
+     * Construct a new instance.
+     */
+    public PrefixStrippingFactory() {
+        super(7, UIPatterns.HASHID_PATTERN);
+    }
+}

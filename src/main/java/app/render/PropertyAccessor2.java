@@ -1,0 +1,21 @@
+package app.render;
+
+/**
+ * Reports type 5. Axis lookups unbox property 1 as the axis and property 0 for the cross axis, so
+ * both must be present.
+ */
+public final class PropertyAccessor2 extends LayoutBox implements SeriesRangeHolder {
+
+    @Override
+    public final int getType() {
+        return 5;
+    }
+
+    @Override
+    public final AxisModel getAxis() {return this.parentFrame.findAxis((Integer)this.properties.get(1)); }
+
+    @Override
+    public final AxisModel getCrossAxis() {return this.parentFrame.findCrossAxis((Integer)this.properties.get(1), (Integer)this.properties.get(0)); }
+
+    public final int getDisplayOption() { return (Integer)this.properties.get(32); }
+}

@@ -1,0 +1,16 @@
+package app.render;
+
+public class PropertyBag3 implements Cloneable {
+
+    public PropertyTable store = new PropertyTable();
+
+    public int getLevel() {
+        // Unboxing throws NullPointerException if key 0 holds null.
+        return (Integer) this.store.get(0);
+    }
+
+    public final ShapeStyle2 getStyle() {
+        return (ShapeStyle2) this.store.get(2);
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.render;
+
+public final class Provider implements LengthProvider {
+	public PositionRange source;
+
+	@Override
+	public final int measureLength() {
+		return 0x4;
+	}
+}

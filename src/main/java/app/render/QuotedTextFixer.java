@@ -1,0 +1,79 @@
+package app.render;
+
+import app.core.StringUtil;
+
+public abstract class QuotedTextFixer extends FieldHandler {
+    public FieldStart range;
+
+    public abstract String getQuoteText();
+
+    public abstract void prepare();
+
+    public QuotedTextFixer(RtfReader reader) {
+        super(reader);
+    }
+
+    /**
+     * The field source is captured before the quote text is written.
+     */
+    public final void setup() {
+        this.range = this.context.bookmarkWriter.getSource();
+        this.context.bookmarkWriter.writeText(getQuoteText());
+    }
+
+    public final void fixQuotes() {
+        // Requires two previous siblings before the field start. The range runs from there to the
+        // current writer offset.
+        RangeDescriptor displayRange = new RangeDescriptor(this.range.getPreviousSibling().getPreviousSibling(), true, this.context.bookmarkWriter.current().startOffset, true);
+        this.context.bookmarkWriter.writeText(" ");
+        prepare();
+        RangeDescriptor range2 = new RangeDescriptor(this.range, true, this.context.bookmarkWriter.current().startOffset, true);
+        // Stays true only if no span's root box has enabled flags. Every span is marked dirty
+        // either way.
+        boolean boundsOnly = true;
+        LayoutCursor en = new LayoutCursor(range2);
+        while (en.hasNext()) {
+            Node3 current = en.currentMatch();
+            if (!LayoutState.class.isInstance(current)) {
+                current = null;
+            }
+            LayoutState span = (LayoutState) current;
+            if (span != null) {
+                boundsOnly = span.getRootBox().getFlags().isEnabled() ? false : boundsOnly;
+                span.getRootBox().markDirty(130);
+            }
+        }
+        this.context.bookmarkWriter.endBatch();
+        // Layout is redone only when no root box had enabled flags.
+        if (boundsOnly) {
+            LineBreaker2.layoutLine(displayRange, this.range, new Unescaper(displayRange));
+        }
+        String text = TextExtractor3.collectText(displayRange, new Flags());
+        boolean hasLeftQuote = text.startsWith("\"");
+        // Quotes are added only to non-empty text not already wrapped, e.g. abc or "abc both
+        // become "abc".
+        if ((!hasLeftQuote || !text.endsWith("\"")) && StringUtil.hasText(text)) {
+            if (!hasLeftQuote) {
+                Node3 node = displayRange.end.start.getPreviousSibling();
+                Node3 nextChild = displayRange.start.start;
+                // Walks forward to the first LayoutState in the range. The cast below assumes one
+                // exists.
+                while (nextChild != null && !(nextChild instanceof LayoutState)) {
+                    nextChild = nextChild.getNextNode(node);
+                }
+                FieldText quote = new FieldText(this.context.docModel, "\"", (Attributes3) ((LayoutState) nextChild).getRootBox().getPreviousSibling());
+                nextChild.getParentNode().insertChild(quote, nextChild, false);
+            }
+            if (!text.endsWith("\"")) {
+                Node3 node2 = displayRange.start.start.getNextSibling();
+                Node3 nextChild2 = displayRange.end.start;
+                // Walks backward from the range end to the last LayoutState for the closing quote.
+                while (nextChild2 != null && !(nextChild2 instanceof LayoutState)) {
+                    nextChild2 = nextChild2.getPreviousNode(node2);
+                }
+                FieldText quote2 = new FieldText(this.context.docModel, "\"", (Attributes3) ((LayoutState) nextChild2).getRootBox().getPreviousSibling());
+                nextChild2.getParentNode().insertChild(quote2, nextChild2, true);
+            }
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package app.render;
+
+import java.util.Iterator;
+
+/**
+ * Applies text styles to the runs found within a range.
+ */
+public final class RangeTextApplier implements app.render.Renderable2 {
+
+    /** Elements that mark the breaks. */
+    public Iterable items;
+
+    /** The start marker. */
+    public StyledBox startMarker;
+
+    /** The end marker. */
+    public StyledBox endMarker;
+
+
+    /**
+     * Applies the text styles to the content specified.
+     */
+    @Override
+    public final void render(app.render.RangeDescriptor content) {
+
+        BreakTokenizer parser = new BreakTokenizer(items, startMarker);
+
+        TextRunBuilder2 builder = new TextRunBuilder2(
+                content,
+                (StyledBox) content.start.parent.getChild(8),
+                (StyledBox) content.end.parent.getChild(8),
+                parser);
+
+        // The owner advances first, so the builder is not advanced once the owner is exhausted.
+        while (builder.owner.advance() && builder.advance()) {
+            if (builder.isEnded()) {
+                // At a boundary the end run's size is used; otherwise the start run's size is
+                // used.
+                StyledBox tracker = (builder.owner.isAtBoundary())
+                        ? builder.owner.endRun
+                        : builder.owner.startRun;
+
+                TextRunBuilder2.applyStyle(builder.targetRun, tracker.cachedSize, builder.owner.position);
+
+                if (builder.finished) {
+                    // Carry the character at the cursor into the buffer.
+                    if (builder.cursor.getNodeType() == 21) {
+                        char symbol = ((StructuredTextRange) builder.cursor).text.charAt(builder.index);
+                        builder.textBuffer.append(symbol);
+                        builder.pendingSpan = (StructuredTextRange) builder.cursor;
+                    }
+
+                    // finished is set where text was flushed at a boundary and is cleared here
+                    // once that run has ended.
+                    builder.finished = false;
+                }
+
+                builder.owner.tracking = false;
+
+            } else {
+                if (!builder.finished) {
+                    builder.applyTextStyle(builder.owner.position, false);
+                    if (builder.owner.isAtBoundary()) {
+                        if (!builder.finished) {
+                            builder.flushText();
+                            builder.finished = true;
+                        }
+
+                        // Tracking begins at a boundary and is turned off again when the run ends.
+                        builder.owner.tracking = true;
+                    }
+                }
+            }
+        }
+
+        // The remaining text is flushed before pending spans are detached, so they stay in place
+        // while the builder still advances.
+        builder.flushText();
+
+        Iterator iterator = builder.pendingSpans.iterator();
+        while (iterator.hasNext()) {
+            ((StructuredTextRange) iterator.next()).removeFromParent();
+        }
+
+        // Restore the style at the end marker.
+        TextRunBuilder2.applyStyle(builder.rootPart, this.endMarker.cachedSize, this.endMarker.cachedPosition);
+
+        StyledBox box = builder.currentRun;
+        // The root part already received the end marker style, so only a different current run is
+        // restyled.
+        if (box != builder.rootPart) {
+            TextRunBuilder2.applyStyle(box, builder.owner.startRun.cachedSize, null);
+        }
+    }
+
+
+    /**
+     * Initializes a new instance of this object.
+     *
+     * @param parent Elements that mark the breaks.
+     * @param start  The start marker.
+     * @param output The end marker.
+     */
+    public RangeTextApplier(Iterable parent, StyledBox start, StyledBox output) {
+        items = parent;
+        startMarker = start;
+        endMarker = output;
+    }
+}

@@ -1,0 +1,18 @@
+package app.render;
+
+import app.core.ReverseStack;
+
+public final class RenderState2
+{
+  /**
+   * Each instance holds its own separate ReverseStack.
+   */
+  public ReverseStack buffer = new ReverseStack();
+
+  public Context4 owner;
+
+  public RenderState2(Context4 context)
+  {
+    this.owner = context;
+  }
+}

@@ -1,0 +1,57 @@
+package app.render;
+
+import common.FloatRect;
+import common.ShapeGroup;
+
+/**
+ * Visitor over rendered document nodes. Subclasses implement every hook, and the int-returning
+ * visit and count methods report values to the walker driving them.
+ */
+public abstract class RenderVisitor {
+  public abstract void visitFrame(ShapeNode shape, boolean enabled, String name, FloatRect bounds, ShapeGroup group);
+  
+  public abstract void visitSymbol(SymbolNode symbol);
+  
+  public abstract void visitOleClassId(OleObjectNode oleObject);
+  
+  public abstract void onStart();
+  
+  public abstract void onEnd();
+  
+  public abstract void onFinish();
+  
+  public abstract int visitFooter(BlockNode block);
+  
+  /**
+   * Coordinates are doubles, unlike the FloatRect bounds passed to the frame and position hooks.
+   */
+  public abstract void moveTo(double x, double y);
+  
+  public abstract int countFooter(BlockNode block);
+  
+  public abstract void visitPictureShape(PictureNode picture);
+  
+  public abstract void visitFieldStart(FieldStartNode fieldStart);
+  
+  public abstract int visitStyledRun(RunNode run);
+  
+  public abstract void visitStyleWrapper(StyleWrapper wrapper);
+  
+  public abstract int visitAuthor(AuthorNode author);
+  
+  public abstract int visitFootnote(FootnoteNode footnote);
+  
+  public abstract int countAuthor(AuthorNode author);
+  
+  public abstract int countFootnote(FootnoteNode footnote);
+  
+  public abstract int visitEquation(EquationNode equation);
+  
+  public abstract void visitSdt(SdtNode sdt);
+  
+  public abstract int visitMetrics(MetricsNode metrics);
+  
+  public abstract int visitStyleInt(StyleValueNode styleValue);
+  
+  public abstract void visitPosition(ShapeNode shape, FloatRect bounds, ShapeGroup group);
+}

@@ -1,0 +1,8 @@
+package app.render;
+
+/**
+ * A marker interface with no methods.
+ */
+public interface Renderable 
+{
+}

@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * Adds no members of its own to DataSourceRef.
+ */
+public class ReservedTextBase extends DataSourceRef {
+}

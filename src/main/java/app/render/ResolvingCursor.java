@@ -1,0 +1,32 @@
+package app.render;
+
+public final class ResolvingCursor extends Dispatcher {
+
+    public ResolvingCursor(BlockLayoutNode node) {
+        super(node);
+    }
+
+    @Override
+    public final boolean isActive() {
+        return isPaused() && ((AxisNode) listener).isVisibleFlag();
+    }
+
+    /**
+     * With no listener, starts at rootPart. An inactive listener advances to its next sibling, and
+     * the method returns true while the node is still inactive.
+     */
+    @Override
+    public final boolean isFinished() {
+        if (!isPaused()) {
+            listener = (AxisNode) ((BlockLayoutNode) context).rootPart;
+        } else if (!isActive()) {
+            listener = listener.getNextSibling();
+        }
+        return !isActive();
+    }
+
+    @Override
+    public final boolean isPaused() {
+        return listener != null;
+    }
+}

@@ -1,0 +1,13 @@
+package app.render;
+
+import app.core.TimeMark;
+
+public final class ResourceHolder
+{
+	public TimeMark start, end;
+	public boolean enabled;
+	/**
+	 * elapsed starts at zero; start and end stay null until assigned.
+	 */
+	public long elapsed = 0L;
+}

@@ -1,0 +1,35 @@
+package app.render;
+
+import app.core.CalendarSource;
+
+public class RevisionInfo extends TextStyleSpec implements Copyable2, Cloneable {
+    public int type;
+
+    public RevisionInfo(int type) {
+        // An empty date and CalendarSource.DEFAULT are used when only the type is given.
+        super("", CalendarSource.DEFAULT);
+        this.type = type;
+    }
+
+    public RevisionInfo(int type, String revisionDate, CalendarSource charProperties) {
+        super(revisionDate, charProperties);
+        this.type = type;
+    }
+
+    @Override
+    @Deprecated
+    public boolean isModified() {
+        return false;
+    }
+
+    @Override
+    public Copyable2 copy() {
+        // Clone cannot fail since the class implements Cloneable; the checked exception is only
+        // wrapped.
+        try {
+            return (RevisionInfo) this.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

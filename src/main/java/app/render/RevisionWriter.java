@@ -1,0 +1,82 @@
+package app.render;
+
+import app.core.CalendarSource;
+import app.core.FormatUtils;
+import app.core.MessageFormatter;
+import app.core.StringUtil;
+
+public final class RevisionWriter {
+
+	public boolean enabled;
+	public OutputContext owner;
+	
+	public RevisionWriter(final OutputContext parent, boolean whole) {
+		this.owner = parent;
+		this.enabled = whole;
+	}
+
+	/**
+	 * Closes the spans opened by writeDeletedInserted; ins closes first because it was opened
+	 * inside del.
+	 */
+	public final void writeRevisions(final CssStyle style) {
+		if (style.hasInsertion()) {
+			DocumentBuilder2 writer = this.currentSpan();
+			MessageFormatter.writeTag(writer.currentNode.lastChild, "ins");
+			writer.closeNode();
+		}
+		if (style.hasDeletion()) {
+			DocumentBuilder2 writer = this.currentSpan();
+			MessageFormatter.writeTag(writer.currentNode.lastChild, "del");
+			writer.closeNode();
+		}
+	}
+
+	/**
+	 * del opens before ins, so an insertion nests inside a deletion.
+	 */
+	public final void writeDeletedInserted(final CssStyle style) {
+		boolean hasDeletion = style.hasDeletion();
+		boolean hasInsertion = style.hasInsertion();
+		if (hasDeletion) {
+			this.currentSpan().openNode("del", 0);
+			this.writeRevisionAttributes(style.getDeletedRevision());
+		}
+		if (hasInsertion) {
+			this.currentSpan().openNode("ins", 0);
+			this.writeRevisionAttributes(style.getInsertedRevision());
+		}
+	}
+
+	/**
+	 * Does nothing unless enabled; the style is applied only if at least one property was set.
+	 */
+	public final void writeRevisionAttributes(final RevisionInfo revision) {
+		if (!this.enabled) {
+			return;
+		}
+
+		CssBuilder css = new CssBuilder();
+		if (StringUtil.hasText(revision.author)) {
+			css.setOptionalProperty("-aw-revision-author", revision.author, false);
+		}
+
+		// The default date means none was recorded, so no datetime is written.
+		if (!CalendarSource.isDefaultDate(revision.date, CalendarSource.DEFAULT_DATE)) {
+			String dateText = FormatUtils.formatIsoDateTime(revision.date);
+			css.setOptionalProperty("-aw-revision-datetime", dateText, false);
+		}
+
+		if (css.getCount() != 0) {
+			((TagUtils) this.owner).styleWriter.applyStyle(css);
+		}
+	}
+
+	/**
+	 * Requires owner to be a TagUtils; any other OutputContext fails the cast.
+	 */
+	public final DocumentBuilder2 currentSpan() {
+		return ((TagUtils) this.owner).htmlWriter;
+	}
+
+}

@@ -1,0 +1,65 @@
+package app.render;
+
+import app.core.DrColor;
+import app.core.DrawMath;
+import app.core.HashUtil;
+
+public final class RgbColor extends FillStyle {
+  public double red;
+  public double green;
+  public double blue;
+
+  /**
+   * Channels in 0..1 scale to 0..255, and alpha is always 255.
+   */
+  @Override
+  public final DrColor resolveColor(Tagged3 context) {
+    DrColor result =
+      new DrColor(
+          255,
+          DrawMath.toInt(this.red * 255.0D),
+          DrawMath.toInt(this.green * 255.0D),
+          DrawMath.toInt(this.blue * 255.0D));
+
+    return result;
+  }
+
+  /**
+   * The cast relies on super.equals returning false for anything that is not an RgbColor.
+   */
+  @Override
+  public final boolean equals(Object obj) {
+    if (!super.equals(obj)) {
+      return false;
+    }
+    RgbColor other = (RgbColor)obj;
+    return (DrawMath.isEqualDouble(other.red, this.red)) &&
+      (
+       DrawMath.isEqualDouble(other.green, this.green)) &&
+      (
+       DrawMath.isEqualDouble(other.blue, this.blue));
+  }
+
+  @Override
+  public final int getFillType() {
+    return 2;
+  }
+
+  @Override
+  public final FillStyle copy() {
+    RgbColor result = new RgbColor();
+    result.red = this.red;
+    result.green = this.green;
+    result.blue = this.blue;
+    fillTo(result);
+    return result;
+  }
+
+  @Override
+  public final int hashCode() {
+    return super.hashCode() ^
+      HashUtil.hashDouble(this.red) ^
+      HashUtil.hashDouble(this.green) ^
+      HashUtil.hashDouble(this.blue);
+  }
+}

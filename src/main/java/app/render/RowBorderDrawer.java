@@ -1,0 +1,29 @@
+package app.render;
+
+public final class RowBorderDrawer extends ScopedAction
+{
+    public RowBorderDrawer(FieldBase action, ElementRange element)
+    {
+        super(action);
+        table = element;
+    }
+
+    /**
+     * Does nothing for a null, boundary or empty range. Owner type 35 clears the first filter
+     * flag, and types where skipsEmpty holds clear the second.
+     */
+    @Override
+    public final void execute()
+    {
+        if(table == null)
+            return;
+        if(table.isBoundary() || table.isEmpty())
+            return;
+        boolean pasteSkipEmpty = ReferenceLookup2.skipsEmpty(owner.getType());
+        boolean longTables = owner.getType() == 35;
+        OrSet2Filter filter = new OrSet2Filter(table, !longTables, !pasteSkipEmpty);
+        LineBreaker2.layoutFloats(table, owner.context.layout, filter, null, false, true);
+    }
+
+    public ElementRange table;
+}

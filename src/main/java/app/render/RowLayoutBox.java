@@ -1,0 +1,608 @@
+package app.render;
+
+/**
+ * Represents a group of layout parts within a row.
+ */
+public final class RowLayoutBox extends ContainerNode {
+
+    /** The first layout part of the row. */
+    public LayoutPart firstItem;
+
+    /** The last layout part of the row. */
+    public LayoutPart lastItem;
+
+    /** A link to the left row. */
+    public RowLayoutBox leftLink;
+
+    /** A link to the right row. */
+    public RowLayoutBox rightLink;
+
+    /** A cached column start offset. */
+    public int cachedColumnStart = Integer.MIN_VALUE;
+
+    /** A cached left edge measurement. */
+    public int cachedLeftEdge = Integer.MIN_VALUE;
+
+    /** A cached right edge measurement. */
+    public int cachedRightEdge = Integer.MIN_VALUE;
+
+
+    /**
+     * Returns the frame a layout part belongs to.
+     *
+     * @param node A layout part.
+     * @return The frame for this part.
+     */
+    @Override
+    public final LayoutFrame getAdapter(LayoutPart node) {
+        // The node is prepared before its flags are read.
+        node.prepare();
+        int flags = node.getFlags();
+
+        // Only a flags value of exactly 16 is delegated to the parent group; any other combination
+        // is resolved in this row.
+        if (16 == flags) {
+            return ((FlowBoxNode) parent).getAdapter(node);
+        }
+
+        // An empty row gets a new BlockLayoutBox, and the cast below expects firstItem to hold a
+        // LayoutFrame afterwards.
+        if (null == firstItem) {
+            // This row has no content yet.
+            insertNode(null, null, new BlockLayoutBox(), true);
+            return (LayoutFrame) firstItem;
+
+        } else if (firstItem == lastItem) {
+            // Only one container is present.
+            return (LayoutFrame) firstItem;
+
+        } else {
+            // Use the frame of a previous sibling as long as it lies within this row.
+            LayoutPart item = node;
+
+            // The walk stops at the first previous sibling outside this row, so a frame from
+            // another row is never returned. Siblings without a frame are passed over.
+            while ((item = ((AbstractBlock) item).getPrevSibling2()) != null) {
+                boolean hasParent = false;
+                ChannelHandler ancestor = item.parent;
+
+                while (ancestor != null) {
+                    if (ancestor == this) {
+                        hasParent = true;
+                        break;
+                    }
+                    ancestor = ancestor.parent;
+                }
+
+                if (!hasParent) {
+                    break;
+                }
+
+                if (item.getFrame() != null) {
+                    return item.getFrame();
+                }
+            }
+
+            // This is the fallback when no earlier sibling in this row has a frame.
+            return (LayoutFrame) firstItem;
+        }
+    }
+
+
+    /**
+     * Sets a style for this node.
+     *
+     * @param value A style to apply.
+     */
+    @Override
+    public final void setStyle(PropertyBase value) {
+        // The edge caches are invalidated even when the same style is set again. onStyleChanged
+        // runs only when the reference differs.
+        if ((FlowBoxNode) parent != null) {
+            invalidateCache();
+        }
+        if (style != value) {
+            style = value;
+            onStyleChanged();
+        }
+    }
+
+
+    /**
+     * Creates a new row with the same style.
+     *
+     * @return A new row.
+     */
+    @Override
+    public final ContentBase cloneDetached() {
+        // Only the style is copied; the new row has no children, links or cached values.
+        RowLayoutBox row = new RowLayoutBox();
+        row.setStyle(style);
+        return row;
+    }
+
+
+    /**
+     * Returns the number of columns this row starts with.
+     */
+    public final int getStartWidth() {
+        TableLayoutBox grid = (TableLayoutBox) ((FlowBoxNode) parent).parent;
+
+        // The sizing state of the owning table decides which style offset counts as the starting
+        // column count.
+        if (RowList2.isFinalRow(grid.sizingState)) {
+            return ((ViewStyle) style).leftOffset;
+
+        } else {
+            return ((ViewStyle) style).topOffset;
+        }
+    }
+
+
+    /**
+     * Returns a column offset for the row.
+     */
+    public final int getOffsetX() {
+        // The offset starts from the group's shadowLevel and adds the start widths of every
+        // preceding row. For example, shadowLevel 1 with earlier rows of 2 and 3 gives 6.
+        int offset = ((RenderProperties) ((FlowBoxNode) parent).style).shadowLevel;
+
+        if (isFlexible()) {
+            return offset;
+        }
+
+        RowLayoutBox row = (RowLayoutBox) ((FlowBoxNode) parent).firstChild;
+
+        while (row != null && this != row) {
+            offset += row.getStartWidth();
+            row = (RowLayoutBox) row.nextSibling;
+        }
+
+        return offset;
+    }
+
+
+    /**
+     * Calculates the width of the columns this row starts with.
+     */
+    public final int computeStartOffset() {
+        // Integer.MIN_VALUE means not yet computed. The value is computed once and then returned
+        // from the cache.
+        if (Integer.MIN_VALUE == cachedColumnStart) {
+            RowLayoutBox next = (RowLayoutBox) nextSibling;
+            int columnStart = 0;
+
+            // A row with no next sibling always has a start offset of 0.
+            if (next != null) {
+                ContentBase grid = ((FlowBoxNode) parent).parent;
+                ContentBase table = ((FlowBoxNode) parent).parent;
+                int startColumn = this.getOffsetX();
+                int[] colWidths = ((TableLayoutBox) ((FlowBoxNode) parent).parent).getColumnWidths();
+                int startWidth = getStartWidth();
+
+                // This sums startWidth column widths from startColumn, stopping at the end of the
+                // array. For example, widths {100,200,300} with start 1 and width 3 give 500.
+                for (int i = 0; i < startWidth; i++) {
+                    if (i + startColumn >= colWidths.length) {
+                        break;
+                    }
+                    columnStart += colWidths[i + startColumn];
+                }
+            }
+
+            cachedColumnStart = columnStart;
+        }
+
+        return cachedColumnStart;
+    }
+
+
+    /**
+     * Computes a spacing between the leftmost edge of the parent table and
+     * this row.
+     *
+     * @return A spacing value.
+     */
+    public final int computeLeftSpacing() {
+        // Flexible rows measure from the table edge, and other rows chain from their previous
+        // sibling.
+        if (isFlexible()) {
+            FlowBoxNode group = (FlowBoxNode) parent;
+            int startCol = -((RenderProperties) group.style).shadowLevel;
+
+            if (0 == startCol) {
+                return 0;
+            }
+
+            if (0 != ((RenderProperties) group.style).widthLevel && group.getPadding().x) {
+                return 0;
+            }
+
+            // Sum the widths of the skipped columns.
+            int[] columns = ((TableLayoutBox) group.parent).getColumnWidths();
+            // A positive shadowLevel sums the first shadowLevel columns, and a negative one sums
+            // the last columns. For example, widths {100,200,300} give 300 for level 2, and
+            // columns[2] alone (300) for level -1.
+            int first = (startCol < 0) ? 0 : (columns.length - startCol);
+            int count = (startCol < 0) ? (-startCol) : columns.length;
+
+            int result = 0;
+
+            for (int i = first; i < count; i++) {
+                result += columns[i];
+            }
+            return result;
+
+        } else {
+            // Adjust to the previous row.
+            RowLayoutBox prev = (RowLayoutBox) this.previousSibling;
+            // This requires a non-flexible row to have a previous sibling. The recursion depth
+            // grows with the number of preceding rows.
+            return prev.computeLeftSpacing() + prev.computeStartOffset();
+        }
+    }
+
+
+    /**
+     * Returns the aligning unit for this row's padding.
+     */
+    public final int computeSpacingUnits() {
+        // This returns max(cellWidth + cellMargin, the average of border sides 1 and 2) divided by
+        // 50, using integer division. For example, 100+50 against (40+60)/2 gives 150/50 = 3.
+        int spacing = ((ViewStyle) style).cellWidth + ((ViewStyle) style).cellMargin;
+        int leftBorder = ((ViewStyle) style).getBorderStyle().sides[1].getMeasure();
+
+        return Math.max(spacing, (((ViewStyle) style).getBorderStyle().sides[2].getMeasure() + leftBorder) / 2) / 50;
+    }
+
+
+    /**
+     * Updates the cached edge values.
+     */
+    public final void computeExtents() {
+        // The right edge acts as the minimum width and the left edge as the maximum. Both start at
+        // 0, and children are measured only if the table measures content or a fill is defined.
+        cachedRightEdge = 0;
+        cachedLeftEdge = 0;
+
+        if (((BorderSet2) ((TableLayoutBox) ((FlowBoxNode) parent).parent).style).measureContent
+                || ((ViewStyle) style).fillStyle.isDefined()) {
+            for (ContentBase child = this.firstChild; child != null; child = child.nextSibling) {
+                switch (child.getLayoutType()) {
+                    case 0x4:
+                        TableLayoutBox grid = (TableLayoutBox) child;
+
+                        if (usesRelativeWidth()) {
+                            if (child == firstChild) {
+                                // The first grid child sets the minimum from its first part. The
+                                // maximum is the sum of all its parts only when more children
+                                // follow.
+                                int width = ((FlowBoxNode) grid.firstChild).firstChild3.getWidth();
+                                cachedRightEdge = width;
+
+                                if (null != child.nextSibling) {
+                                    width = 0;
+                                    LayoutPart part = ((FlowBoxNode) grid.firstChild).firstChild3;
+
+                                    while (part != null) {
+                                        width += part.getWidth();
+                                        part = part.nextPart;
+                                    }
+                                }
+                                cachedLeftEdge = width;
+
+                            } else {
+                                int left = cachedLeftEdge;
+                                LayoutPart part = ((FlowBoxNode) grid.firstChild).firstChild3;
+                                int width = 0;
+
+                                while (part != null) {
+                                    width += part.getWidth();
+                                    part = part.nextPart;
+                                }
+                                cachedLeftEdge = left + width;
+                            }
+
+                        } else {
+                            int right = cachedRightEdge;
+                            // Child extents are computed lazily when their cache holds the
+                            // sentinel.
+                            if (Integer.MIN_VALUE == grid.cachedMinWidth) {
+                                grid.computeExtents();
+                            }
+                            cachedRightEdge = Math.max(right, grid.cachedMinWidth);
+
+                            int left = cachedLeftEdge;
+                            if (Integer.MIN_VALUE == grid.cachedMaxWidth) {
+                                grid.computeExtents();
+                            }
+                            cachedLeftEdge = Math.max(left, grid.cachedMaxWidth);
+                        }
+                        break;
+
+                    case 0x20:
+                        NestedLayoutBox box = (NestedLayoutBox) child;
+
+                        if (usesRelativeWidth()) {
+                            if (child == firstChild) {
+                                if (box.fixedWidth == Integer.MIN_VALUE) {
+                                    box.measure();
+                                }
+                                cachedRightEdge = cachedLeftEdge = box.fixedWidth;
+
+                            } else {
+                                int left = cachedLeftEdge;
+                                if (box.fixedWidth == Integer.MIN_VALUE) {
+                                    box.measure();
+                                }
+                                cachedLeftEdge = left + box.fixedWidth;
+                            }
+
+                        } else {
+                            int right = cachedRightEdge;
+                            if (Integer.MIN_VALUE == box.minWidth) {
+                                box.measure();
+                            }
+                            cachedRightEdge = Math.max(right, box.minWidth);
+
+                            int left = cachedLeftEdge;
+                            if (Integer.MIN_VALUE == box.maxWidth) {
+                                box.measure();
+                            }
+                            cachedLeftEdge = Math.max(left, box.maxWidth);
+                        }
+                        break;
+                }
+            }
+        }
+
+        // The minimum edge is never below 6, and the maximum is never below the minimum.
+        cachedRightEdge = Math.max(6, cachedRightEdge); // Minimum width of 6.
+        cachedLeftEdge = Math.max(cachedLeftEdge, cachedRightEdge);
+
+        // Add the row's padding unit.
+        int unit = computeSpacingUnits();
+        // The padding unit is added after the clamps, so both edges grow by the same amount.
+        cachedLeftEdge += unit;
+        cachedRightEdge += unit;
+    }
+
+
+    /**
+     * Checks the last item of the first block of this row.
+     */
+    public final boolean isWrappedContent() {
+        // This assumes firstItem is a BlockLayoutBox whose lastItem is not null.
+        BlockLayoutBox cell = (BlockLayoutBox) firstItem;
+        return ((AbstractBlock) cell.lastItem).isEnabled2();
+    }
+
+
+    /**
+     * Marks the cached edges as invalid and notifies the table.
+     */
+    public final void invalidateCache() {
+        ChannelHandler owner = parent;
+
+        // A row not attached to a group inside a table keeps its caches and notifies nobody.
+        if (null != owner && null != owner.parent) {
+            cachedRightEdge = Integer.MIN_VALUE;
+            cachedLeftEdge = Integer.MIN_VALUE;
+
+            TableLayoutBox grid = (TableLayoutBox) ((FlowBoxNode) owner).parent;
+            grid.notifyChange(this);
+        }
+    }
+
+
+    /**
+     * Checks if this row uses a relative width.
+     *
+     * @return A true value if the width is relative; otherwise false.
+     */
+    public final boolean usesRelativeWidth() {
+        // Flex items are never relative. Fill units 0 and 4 also count as not relative.
+        if (isFlexItem()) {
+            return false;
+        }
+
+        int units = ((ViewStyle) this.style).fillStyle2;
+
+        if (0 == units || 0x4 == units) {
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+
+    /**
+     * Returns the row at this row's column offset in the previous group.
+     */
+    public final RowLayoutBox findSiblingAt() {
+        // This returns null for a row in the first group.
+        if (null == (FlowBoxNode) ((FlowBoxNode) parent).previousSibling) {
+            return null;
+        } else {
+            return ((FlowBoxNode) ((FlowBoxNode) parent).previousSibling)
+                    .getChildAt(this.getOffsetX());
+        }
+    }
+
+
+    /**
+     * Stores the last layout part.
+     *
+     * @param node The last layout part.
+     */
+    @Override
+    public final void onFirstNodeChanged(LayoutPart node) {
+        lastItem = node;
+    }
+
+
+    /**
+     * Stores the first layout part.
+     *
+     * @param node The first layout part.
+     */
+    @Override
+    public final void onLastNodeChanged(LayoutPart node) {
+        firstItem = node;
+    }
+
+
+    /**
+     * A notification handler called when a child node is attached to this node.
+     *
+     * @param node A child node attached to this node.
+     */
+    @Override
+    public final void onChildAttached(ContentBase node) {
+        // The caches are invalidated before the base class handles the change.
+        invalidateCache();
+        super.onChildAttached(node);
+    }
+
+
+    /**
+     * A notification handler called when a child node is replaced.
+     *
+     * @param oldNode  A child node to be removed.
+     * @param newNode1 A new replacement node.
+     * @param newNode2 A second replacement node.
+     */
+    @Override
+    public final void replaceChild(ContentBase oldNode, ContentBase newNode1, ContentBase newNode2) {
+        invalidateCache();
+        super.replaceChild(oldNode, newNode1, newNode2);
+    }
+
+
+    /**
+     * Returns the type of this node.
+     */
+    @Override
+    public final int getLayoutType() {
+        return 0x10;
+    }
+
+
+    /**
+     * Returns the first layout part or null.
+     */
+    @Override
+    public final LayoutPart getFirstChild() {
+        return firstItem;
+    }
+
+
+    /**
+     * Returns the last layout part or null.
+     */
+    @Override
+    public final LayoutPart getLastChild() {
+        return lastItem;
+    }
+
+
+    /**
+     * Returns the left edge measurement.
+     */
+    public final int getLeftEdge() {
+        // Both edges are computed together, so reading either edge fills both caches.
+        if (Integer.MIN_VALUE == cachedLeftEdge) {
+            computeExtents();
+        }
+        return cachedLeftEdge;
+    }
+
+
+    /**
+     * Returns the right edge measurement.
+     */
+    public final int getRightEdge() {
+        if (Integer.MIN_VALUE == cachedRightEdge) {
+            computeExtents();
+        }
+        return cachedRightEdge;
+    }
+
+
+    /**
+     * Sets the link to the row on the right side.
+     */
+    public final void setRightLink(RowLayoutBox value) {
+        if (null != value && value.getStartWidth() == this.getStartWidth()) {
+            value.getOffsetX();
+            this.getOffsetX();
+        }
+        rightLink = value;
+    }
+
+
+    /**
+     * Sets the link to the row on the left side.
+     */
+    public final void setLeftLink(RowLayoutBox value) {
+        if (null != value && value.getStartWidth() == this.getStartWidth()) {
+            value.getOffsetX();
+            this.getOffsetX();
+        }
+        leftLink = value;
+    }
+
+
+    /**
+     * Removes all children from this container node.
+     */
+    @Override
+    public final void detachChildren() {
+        // Each part is unlinked from its frame before it is removed. The loop ends only once
+        // firstItem becomes null.
+        while (firstItem != null) {
+            firstItem.getFrame().unlink(firstItem, true);
+            remove(firstItem);
+        }
+        super.detachChildren();
+    }
+
+
+    /**
+     * Returns the leftmost row in the link chain.
+     */
+    public final RowLayoutBox getLeftmostNode() {
+        RowLayoutBox box = this;
+
+        // This follows leftLink until it is null, so a circular chain would never end.
+        while (box.leftLink != null) {
+            box = box.leftLink;
+        }
+
+        return box;
+    }
+
+
+    /**
+     * Returns the active link mode.
+     */
+    public final int getLinkState() {
+        // The modes are 0 for no links, 1 for a right link only, 2 for both links and 3 for a left
+        // link only.
+        if (null == leftLink) {
+            if (null == rightLink) {
+                return 0;
+            } else {
+                return 1;
+            }
+
+        } else if (null == rightLink) {
+            return 3;
+
+        } else {
+            return 2;
+        }
+    }
+
+
+}

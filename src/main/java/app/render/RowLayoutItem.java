@@ -1,0 +1,79 @@
+package app.render;
+
+/**
+ * A row item whose positions are in thousandths, measured relative to a packed X/Y offset.
+ */
+public final class RowLayoutItem extends LayoutItem {
+  public long packedOffset = 0L;
+
+  public int kind;
+
+  public static void emitFragment(LayoutVisitor visitor, PositionedNode node) {
+    // Null or empty fragments emit nothing. The line box's cached position is set before its own
+    // item is visited.
+    if (node != null && !node.isEmpty()) {
+      node.getLineBox().cachedY = node.getY();
+      node.getLineBox().cachedX = node.getX();
+      visitor.enterItem(new LayoutItem(node.getLineBox()));
+      LayoutItem.walkElements(visitor, node.getLineBox().fontState);
+      visitor.exitItem();
+      LayoutItem item = new LayoutItem(node);
+      float x = item.getX();
+      item.setHeight(node.getLineBox().getHeight() / 1000.0F + x);
+      visitor.enterItem(item);
+      LayoutItem.walkElements(visitor, node.fontState);
+      visitor.exitItem();
+    } 
+  }
+
+  @Override
+  public final void emit(LayoutVisitor visitor) {
+    CellLayoutNode cell = (CellLayoutNode) this.element;
+    visitor.beginGroup(this);
+    LayoutItem.walkElements(visitor, cell.fontState);
+    emitFragment(visitor, cell.cachedFragment);
+    emitFragment(visitor, cell.bottomEdge);
+    visitor.endGroup(this);
+  }
+
+  /**
+   * Returns Integer.MIN_VALUE when the cell has no offset: it is owned by root, empty, or its
+   * parent style is not visible.
+   */
+  public final int getOffset() {
+    CellLayoutNode cell = (CellLayoutNode) this.element;
+    if (!cell.isOwnedByRoot() && !cell.isEmpty() && ((LayoutParams)((LayoutNode)cell.parent).style).visible) {
+      int y = this.element.getY() - (int)this.packedOffset;
+      // Half of this cell's column width; integer division drops the odd unit.
+      int half = ((LayoutParams)((LayoutNode)cell.parent).style).widths[((CellLayoutNode) cell.cachedExtent).indexInRow()] / 2;
+      // Flexible cells measure from their bottom edge plus half the width, others from Y minus
+      // half. For y 1000 and half 200 that gives 800.
+      if (cell.isFlexible())
+        return this.element.getHeight() + y + half; 
+      return y - half;
+    } 
+    return Integer.MIN_VALUE;
+  }
+
+  public RowLayoutItem(LayoutPart part, long packedOffset, int kind) {
+    super(part);
+    this.packedOffset = packedOffset;
+    this.kind = kind;
+  }
+
+  // Младшие 32 бита смещения относятся к Y, старшие — к X.
+  @Override
+  public final float getY() {
+    // For example, an element Y of 15000 with an offset of 2500 gives 12.5.
+    return (this.element.getY() - (int)this.packedOffset) / 1000.0F;
+  }
+
+  @Override
+  public final float getX() {
+    return getOffsetX() / 1000.0F;
+  }
+
+  public final int getOffsetX() {
+    return this.element.getX() - (int)(this.packedOffset >> 32);
+  }
+}

@@ -1,0 +1,249 @@
+package app.render;
+
+import app.support.internal.util.Strings;
+
+public class RowNode extends ContainerNode<CellRef> implements MathText, IndexedStore3 {
+    public ChartSeriesProperties state;
+    public StyleSetWrapper spriteCache;
+    public CellList displayCache;
+
+    public RowNode(Context4 context4) {
+        super(context4);
+        state = ChartSeriesProperties.createDefault();
+    }
+
+    /**
+     * If property 4005 is set but its key does not resolve to field options of kind 3, rounded
+     * corners are reset to 11.
+     */
+    public final void validateSound() {
+        if (state.hasProperty(4005)) {
+            NumericKey lineKey = state.getRoundedCorners();
+            final FieldOptions options = getOwnerDocument()
+                .fieldRegistry.lookup(lineKey, false);
+            if (options == null || options.kind != 3) {
+                state.setRoundedCorners(11);
+            }
+        }
+    }
+
+    public final void refreshChildren() {
+        NodeIterable<?> iterable = new NodeIterable<>(this, 8, true);
+        NodeIterator localIterator = new NodeIterator(iterable);
+        while (localIterator.hasNext()) {
+            StyleSheet rpc = (StyleSheet)localIterator.next();
+            rpc.styleAttrs.refresh();
+        }
+    }
+
+    @Override
+    public int getNodeType() {
+        return 6;
+    }
+
+    /**
+     * Rows differ when exactly one has an effect, or when both have effects and any listed
+     * property differs.
+     */
+    public final boolean sameAppearance(RowNode other) {
+        ChartSeriesProperties state1 = this.state;
+        ChartSeriesProperties state2 = other.state;
+
+        boolean hasAnyEffect1 = state1.hasAnyEffect();
+        boolean hasAnyEffect2 = state2.hasAnyEffect();
+        // The getProperty(4350) result is cast to Boolean, so a null or non-Boolean value there
+        // throws.
+        if (!(!hasAnyEffect1 && !hasAnyEffect2
+            || hasAnyEffect1 == hasAnyEffect2
+            && ((Boolean) state1.getProperty(4350)).booleanValue() == ((Boolean) state2.getProperty(4350)).booleanValue()
+            && state1.getBarShape() == state2.getBarShape()
+            && state1.getTrendlineOrder() == state2.getTrendlineOrder()
+            && state1.getTrendlineType() == state2.getTrendlineType()
+            && state1.getDataLabelPosition() == state2.getDataLabelPosition()
+            && state1.getShadowType() == state2.getShadowType()
+            && state1.getLabelAngle() == state2.getLabelAngle())) {
+            return false;
+        }
+        // Only rows without effects compare the style caches of their first cells. If either cell
+        // or either style sheet is missing, the rows count as the same.
+        if (!this.state.hasAnyEffect()) {
+            CellRef movie1 =
+                getMovie();
+            CellRef movie2 =
+                other.getMovie();
+            if (Strings.bothNonNull(movie1, movie2)) {
+                StyleSheet rs1 =
+                    movie1.getStyleSheet();
+                StyleSheet rs2 =
+                    movie2.getStyleSheet();
+                if (Strings.bothNonNull(rs1, rs2)) {
+                    RunStyleCache cache1 =
+                        rs1.buildStyles(9);
+                    RunStyleCache cache2 =
+                        rs2.buildStyles(9);
+                    return cache1.sameAs(cache2);
+                }
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final String getText2() {
+        return ControlChars.ctrlBel;
+    }
+
+    public CellList getActions() {
+        if (displayCache == null) {
+            displayCache = new CellList(this);
+        }
+        return displayCache;
+    }
+
+    @Override
+    public final boolean canAcceptChild(Node3 child) {
+        return NodeCasts.isParagraphMark(child);
+    }
+
+    @Override
+    public final int acceptVisitorResult(NodeVisitor4 visitor) {
+        return visitor.visitRowStart(this);
+    }
+    
+    @Override
+    @Deprecated
+    public RevisionInfo getFlagB() {
+        return state.getFlagB();
+    }
+    
+    @Override
+    @Deprecated
+    public Object getAttribute(int property) {
+        // An explicit value on this row wins. Otherwise the value comes from the table style, or
+        // from the chart defaults.
+        Object value = state.getExplicit(property);
+        if (value != null) {
+            return value;
+        }
+        return getInheritedAttribute(property);
+    }
+
+    public CellRef getContentCell() {
+        return (CellRef)NodeCasts.findCell(head);
+    }
+    
+    public CellRef getMovie() {
+        return (CellRef)NodeCasts.findFirstChild(getFirstChild());
+    }
+    
+    public Table getParentSprite() {
+        return (Table)getRootContainer();
+    }
+    
+    @Override
+    public String getText() {
+        return super.getText();
+    }
+    
+    public boolean isRootSprite() {
+        return this == getParentSprite().getRootSprite();
+    }
+    
+    @Override
+    @Deprecated
+    public void resetAttributes() {
+        state.reset();
+    }
+    
+    @Override
+    @Deprecated
+    public Object getSlot2(int property) {
+        return state.getSlot(property);
+    }
+    
+    @Override
+    @Deprecated
+    public void setAttribute(RevisionInfo revisionInfo) {
+        state.setSlot(14, revisionInfo);
+    }
+    
+    @Override
+    @Deprecated
+    public void setFlagA(RevisionInfo revisionInfo) {
+        state.setSlot(12, revisionInfo);
+    }
+    
+    @Override
+    @Deprecated
+    public RevisionInfo getFlagC() {
+        return state.getFlagC();
+    }
+
+    @Override
+    public boolean accept(NodeVisitor4 visitor) {
+        return visitChildren(visitor);
+    }
+
+    @Override
+    public final int visitAction(NodeVisitor4 visitor) {
+        return visitor.visitRowEnd(this);
+    }
+    
+    /**
+     * Keeps the given state object itself, so later changes to it show on this row.
+     */
+    public RowNode(Context4 context4, ChartSeriesProperties state) {
+        super(context4);
+        this.state = state;
+    }
+
+
+    public boolean isCurrentSprite() {
+        return this == getParentSprite().getCurrentSprite();
+    }
+    
+    public StyleSetWrapper getCache() {
+        if (spriteCache == null) {
+            spriteCache = new StyleSetWrapper(this);
+        }
+        return spriteCache;
+    }
+    
+    @Override
+    public final Node3 cloneNode(boolean deep, PairVisitor visitor) {
+        // The state is copied so the clone does not share it. Both caches were built around the
+        // original row, so they are cleared and rebuilt lazily on the copy.
+        RowNode copy = (RowNode)super.cloneNode(deep, visitor);
+        copy.state = (ChartSeriesProperties)state.copy();
+        copy.spriteCache = null;
+        copy.displayCache = null;
+        return copy;
+    }
+
+    @Override
+    @Deprecated
+    public void setItem(int property, Object value) {
+        state.setSlot(property, value);
+    }
+    
+    @Override
+    @Deprecated
+    public Object getInheritedAttribute(int property) {
+        // Only a table format that is a TableStyle is consulted: its own slot first, then what it
+        // inherits.
+        if (getParentSprite() != null) {
+            FieldOptions tps =
+                            getParentSprite().getTableFormat();
+            TableStyle adapter = (TableStyle)(TableStyle.class.isInstance(tps) ? tps : null);
+            if (adapter != null) {
+                Object value = adapter.getSlot2(property);
+                if (value == null) {
+                    value = adapter.getInheritedAttribute(property);
+                }
+                return value;
+            }
+        }
+        return ChartSeriesProperties.getDefault2(property);
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.render;
+
+/**
+ * Sets the display property.
+ */
+public final class RtfDisplayHandler extends RuleBase {
+    @Override
+    public final void apply(Typeface2 properties, PropertyMap map) {
+        // Sets display to block whatever the input properties contain.
+        map.put(new NamedElement2("display", CssValue.block, (byte) 0));
+    }
+}

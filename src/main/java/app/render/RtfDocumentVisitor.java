@@ -1,0 +1,2442 @@
+package app.render;
+
+import app.core.BinaryWriter;
+import app.core.ByteBuffer2;
+import app.core.CalendarSource;
+import app.core.CharsetTable;
+import app.core.CodePageEncoding;
+import app.core.DrColor;
+import app.core.ElementSink;
+import app.core.FontUtils;
+import app.core.IntHashMap2;
+import app.core.IntList;
+import app.core.IntParser;
+import app.core.OutputSink;
+import app.core.ReverseStack;
+import app.core.StringUtil;
+import app.core.TabStopTable;
+import app.core.XmlNamespaceMap;
+import app.support.Strings;
+import app.util.Helpers;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Core visitor that walks a document tree and generates RTF markup.
+ */
+public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWriter {
+    public DocumentContext2 context;
+    public ByteBuffer2 styleDict;
+    public OutputSink charProps;
+    public SectionConverter paraProps;
+    public RowWriter tableState;
+    public ReverseStack tableStack;
+    public boolean flagPending;
+    public boolean collectingText;
+    public StringBuilder textBuffer;
+    public boolean skipNext;
+    public FormFieldNode currentParent;
+    /**
+     * Nesting depth of math blocks. Above 0 it changes how writeMathText writes runs.
+     */
+    public int mathDepth;
+    public DtdException warnings;
+    public StoryMarkerRegistry binaryCache;
+    /**
+     * Field starts in document order; the top is the innermost open field.
+     */
+    public ReverseStack fieldStartStack;
+    public boolean inFieldInstr;
+    public ReverseStack labelStack;
+    public IntList commentIndex;
+
+    /**
+     * Only these fields are set here. save() sets the context, the outputs and the table state
+     * before the traversal starts.
+     */
+    public RtfDocumentVisitor() {
+        this.fieldStartStack = new ReverseStack();
+        this.inFieldInstr = false;
+        this.labelStack = new ReverseStack();
+        this.commentIndex = new IntList();
+    }
+
+    /**
+     * Decides whether a field node belongs to a field whose separator carries field data. From
+     * type 24 the walk goes forward, and from type 22 it goes backward; either way it stops at the
+     * opposite boundary type. A type 23 node answers for itself. Returns false for any other node
+     * type, and also when no separator comes before the opposite boundary or the sibling list runs
+     * out.
+     */
+    public static boolean isObjectBoundary(Node2 node) {
+        if (node.getNodeType() != 22 && node.getNodeType() != 23
+                && node.getNodeType() != 24) {
+            return false;
+        }
+
+        boolean fromEnd = node.getNodeType() == 24;
+        int targetType = fromEnd ? 22 : 24;
+        Node2 cursor = node;
+
+        while (cursor != null && cursor.getNodeType() != targetType) {
+            if (cursor.getNodeType() == 23) {
+                return ((FieldSeparator) cursor).fieldData != null;
+            }
+            cursor = fromEnd ? cursor.getNextSibling() : cursor.getPreviousSibling();
+        }
+
+        return false;
+    }
+
+    public final HashMap getDataMap() {
+        if (binaryCache == null) {
+            binaryCache = new StoryMarkerRegistry(23);
+            binaryCache.collect(context.settings.settings);
+        }
+        return binaryCache.fieldData;
+    }
+
+    @Override
+    public final int visitA2(TabbedTextVisitor tab) {
+        RtfWriter2 out = context.textState;
+        int pos = tab.startOffset;
+        String code = RtfConstants.leaderKeywords.get(pos, "");
+
+        out.openGroup();
+        out.writeControlWord(code);
+
+        out = context.textState;
+        int idx = tab.alignment;
+        int mode = tab.relativeTo;
+        code = Helpers.newStringBuilder("\\p")
+                .append(mode == 0 ? "ind" : "mar")
+                .append(idx == 1 ? "tabqc" : (idx != 2 ? "tabql" : "tabqr"))
+                .toString();
+        out.writeControlWord(code);
+
+        out = context.textState;
+        out.closeGroup();
+        return 0;
+    }
+
+    /**
+     * Bits 0x20 to 0x100 write their keyword when set. Bits 0x200 and 0x400 are inverted and write
+     * their "no banding" keyword when clear. Example: 0x220 gives \tbllkhdrrows and
+     * \tbllknocolband.
+     */
+    public final void writeTableLookFlags(PlayerSprite row) {
+        int flags = row.properties.getTableLook();
+
+        if ((flags & 0x20) != 0) {
+            context.textState.writeControlWord("\\tbllkhdrrows");
+        }
+        if ((flags & 0x40) != 0) {
+            context.textState.writeControlWord("\\tbllklastrow");
+        }
+        if ((flags & 0x80) != 0) {
+            context.textState.writeControlWord("\\tbllkhdrcols");
+        }
+        if ((flags & 0x100) != 0) {
+            context.textState.writeControlWord("\\tbllklastcol");
+        }
+        if ((flags & 0x200) == 0) {
+            context.textState.writeControlWord("\\tbllknorowband");
+        }
+        if ((flags & 0x400) == 0) {
+            context.textState.writeControlWord("\\tbllknocolband");
+        }
+    }
+
+    /**
+     * Writes one run as its own group with only the changed character properties. Inside a math
+     * block (mathDepth > 0), the run is also wrapped in an \mr group with math run properties, and
+     * mathematical italic letters become plain letters.
+     */
+    public final void writeMathText(Attributes3 attrs, String text) {
+        RtfWriter2 out = context.textState;
+        out.newLine(out.unicodeFallback);
+        context.textState.openGroup();
+
+        context.charProps.writeChanged(attrs);
+
+        if (mathDepth > 0) {
+            out = context.textState;
+            out.openGroup();
+            out.writeControlWord("\\mr");
+
+            out = context.textState;
+            boolean hasVariant = ((Boolean) attrs.get(710)).booleanValue();
+            if (hasVariant) {
+                out.writeControlWord("\\mnor");
+            }
+
+            context.textState.writeIntValue("\\mscr", (Integer) attrs.get(720));
+            context.textState.writeIntValue("\\msty", (Integer) attrs.get(730));
+
+            if (attrs.getMathBreak() != null) {
+                AlphaValue brk = attrs.getMathBreak();
+                context.textState.writeIntProperty("\\mbrk", brk.value);
+            }
+
+            // Map mathematical italic small letters (U+1D44E..U+1D467) back to plain a-z
+            StringBuilder cleaned = new StringBuilder();
+            boolean escaped = false;
+            // A 0xD835 high surrogate is held until the next char. A following low surrogate from
+            // 0xDC4E to 0xDC67 becomes 'a' + (ch - 0xDC4E), so 0xD835 0xDC51 gives 'd'. Any other
+            // following char gets the held 0xD835 written back before it.
+            for (int i = 0; i < text.length(); i++) {
+                char ch = text.charAt(i);
+                if (ch == '\uD835') {
+                    escaped = true;
+                } else {
+                    if (escaped && ch >= '\uDC4E' && ch <= '\uDC67') {
+                        cleaned.append((char) (ch - 0xDC4E + 'a'));
+                    } else {
+                        if (escaped) {
+                            cleaned.append('\uD835');
+                        }
+                        cleaned.append(ch);
+                    }
+                    escaped = false;
+                }
+            }
+            text = cleaned.toString();
+        }
+
+        context.textState.writeEscaped(text, false, inFieldInstr);
+
+        if (mathDepth > 0) {
+            context.textState.closeGroup();
+        }
+
+        context.textState.closeGroup();
+    }
+
+    @Override
+    public final int visitE2(NamedElement element) {
+        if (isFormatStackEmpty()) {
+            return 0;
+        } else {
+            RtfWriter2 out = context.textState;
+            out.openGroup();
+            out.writeControlWord("\\*\\bkmkend");
+            out.writeEscaped(element.name, false, false);
+            out.closeGroup();
+
+            out = context.textState;
+            out.newLine(out.unicodeFallback);
+            return 0;
+        }
+    }
+
+    /**
+     * Writes 0 when langTag has no text. Otherwise it writes the Integer registered for the tag in
+     * settings.namespaces, the table written as \xmlnstbl.
+     */
+    public final void writeLocaleCode(String control, String langTag) {
+        int lcid = 0;
+
+        if (StringUtil.hasText(langTag)) {
+            lcid = ((Integer) context.settings.namespaces.get(langTag)).intValue();
+        }
+
+        context.textState.writeIntValue(control, lcid);
+    }
+
+    @Override
+    public final int visitF2(NamedNode node) {
+        if (isFormatStackEmpty()) {
+            return 0;
+        } else {
+            RtfWriter2 out = context.textState;
+            out.newLine(out.unicodeFallback);
+
+            out = context.textState;
+            out.openGroup();
+            out.writeControlWord("\\*\\bkmkstart");
+
+            if (node.hasLevel()) {
+                context.textState.writeIntValue("\\bkmkcolf", node.flags & 127);
+                context.textState.writeIntValue("\\bkmkcoll", node.getLevel());
+            }
+
+            out = context.textState;
+            out.writeEscaped(node.name, false, false);
+            out.closeGroup();
+            return 0;
+        }
+    }
+
+    @Override
+    public final int visitMPre(RtfWordHandler cell) {
+        StringBuilder sb = new StringBuilder();
+        Table table = cell.getParentRow().getParentTable();
+
+        if (table != null) {
+            TableStyle tableStyle = (TableStyle) table.getStyle();
+            if (tableStyle.isTableStyle()) {
+                Iterator<ConditionalStyle> conditionalIterator =
+                        ((ArrayList<ConditionalStyle>) tableStyle.conditionalStyles).iterator();
+
+                while (conditionalIterator.hasNext()) {
+                    ConditionalStyle entry = conditionalIterator.next();
+                    if (tableStyle.appliesTo(cell, entry)) {
+                        sb.append(Formatter.conditionKeywords.get(entry.type, null));
+                    }
+                }
+
+                if (tableStyle.styleIndex != 11) {
+                    sb.append("\\yts").append(tableStyle.styleIndex);
+                }
+            }
+        }
+
+        labelStack.push(sb.toString());
+        return 0;
+    }
+
+    @Override
+    public final int visitA0Pre(AuthorInfo comment) {
+        if (isFormatStackEmpty()) {
+            return 0;
+        } else {
+            context.textState.closeGroup();
+
+            RtfWriter2 out = context.textState;
+            out.newLine(out.unicodeFallback);
+            popFormatState();
+            return 0;
+        }
+    }
+
+    @Override
+    public final int visitB0Pre(TextMetrics metrics) {
+        if (isFormatStackEmpty()) {
+            return 0;
+        } else {
+            context.textState.writeIntProperty("\\*\\atrfend", metrics.index);
+            return 0;
+        }
+    }
+
+    @Override
+    public final int visitC0(StyleIntNode node) {
+        if (isFormatStackEmpty()) {
+            return 0;
+        } else {
+            context.textState.writeIntProperty("\\*\\atrfstart", node.value);
+            return 0;
+        }
+    }
+
+    @Override
+    public final int visitA0Post(AuthorInfo comment) {
+        if (isFormatStackEmpty()) {
+            return 0;
+        } else {
+            pushFormatState();
+
+            RtfWriter2 out = context.textState;
+            out.newLine(out.unicodeFallback);
+
+            context.textState.writeProperty("\\*\\atnid", comment.initial, false);
+            context.textState.writeProperty("\\*\\atnauthor", comment.author, false);
+            context.textState.writeControlWord("\\chatn");
+
+            out = context.textState;
+            out.openGroup();
+            out.writeControlWord("\\*\\annotation");
+
+            if (comment.hasRangeReference) {
+                context.textState.writeIntProperty("\\*\\atnref", comment.commentId);
+            }
+
+            // \atndate is written only when dateTime differs from CalendarSource.EMPTY.
+            if (!CalendarSource.isSame(comment.dateTime, CalendarSource.EMPTY)) {
+                context.textState.writeProperty("\\*\\atndate",
+                        Integer.toString(ChartWriter.toRtfDateValue(comment.dateTime)), false);
+            }
+
+            // Every annotation id is appended in order, and \atnparent is the parent's position
+            // relative to the current one. Example: with ids 5, 8, 9 and parent 5 for 9, the value
+            // is 0 - 2 = -2.
+            commentIndex.add(comment.commentId);
+
+            if (comment.parentId != -1) {
+                int index = commentIndex.indexOf(comment.parentId);
+                context.textState.writeIntProperty("\\*\\atnparent",
+                        index - (commentIndex.size() - 1));
+            }
+
+            return 0;
+        }
+    }
+
+    @Override
+    public final int visitR0Post(Document2 document) {
+        context.textState.flush();
+        RtfWriter2 writer = context.textState;
+        writer.output = new RtfWriter(charProps);
+        writer.position = 0L;
+        context.textState.openGroup();
+
+        DocumentContext2 ctx = context;
+        RtfWriter2 header = ctx.textState;
+        header.writeControlWord("\\rtf1");
+        header.writeControlWord("\\ansi");
+        header.writeControlWord("\\ansicpg1252");
+        header.writeControlWord("\\uc0");
+
+        Document3 doc = ctx.settings.settings.styles;
+        header.writeIntValue("\\stshfdbch", ctx.getCodePageOf(
+                (FontTable2) doc.defaultAttributes.get(235)));
+        header.writeIntValue("\\stshfloch", ctx.getCodePageOf(
+                (FontTable2) doc.defaultAttributes.get(230)));
+        header.writeIntValue("\\stshfhich", ctx.getCodePageOf(
+                (FontTable2) doc.defaultAttributes.get(240)));
+        header.writeIntValue("\\stshfbi", ctx.getCodePageOf(
+                (FontTable2) doc.defaultAttributes.get(270)));
+        // \deff uses the same default attribute (230) as \stshfloch.
+        header.writeIntValue("\\deff", ctx.getCodePageOf(
+                (FontTable2) doc.defaultAttributes.get(230)));
+        header.writeControlWord("\\adeff0");
+
+        Document2 pr = ctx.settings.settings;
+        pr.fontInfos.applyOption(pr.documentSettings.fontSettings.mode);
+
+        // The stylesheet and list tables go to a temporary buffer that is
+        // appended after the font, color and file tables
+        RtfWriter2 tableWriter = ctx.textState;
+        tableWriter.flush();
+        RtfWriter savedOutput = tableWriter.output;
+        ByteBuffer2 tempStream = new ByteBuffer2(0);
+        tableWriter.output = new RtfWriter(tempStream);
+        tableWriter.position = 0L;
+
+        ctx.textState.newLine(ctx.textState.unicodeFallback);
+        ctx.textState.openGroup();
+        ctx.textState.writeControlWord("\\stylesheet");
+
+        doc = ctx.settings.settings.styles;
+        for (int idx = 0; idx < doc.items.count; idx++) {
+            FieldOptions style = doc.get(idx);
+            // Style type 4 and style index 12 never get a stylesheet entry.
+            if (style.styleType == 4 || style.styleIndex == 12) {
+                continue;
+            }
+
+            ctx.textState.newLine(ctx.textState.unicodeFallback);
+            ctx.textState.openGroup();
+
+            ctx.textState.writeIntValue(RtfTableKeywords.getStyleKeyword(style.styleType), style.styleIndex);
+
+            if (style.styleType == 3) {
+                ctx.textState.writeControlWord("\\tsrowd");
+            }
+            if (style.styleType == 2) {
+                ctx.textState.writeControlWord("\\additive");
+            }
+            // 4095 is treated as absent here and for nextStyle, linkedStyle and list style
+            // indexes. Index 12 is never written to the stylesheet, so a base pointing to it is
+            // dropped as well.
+            if (style.basedOn != 4095 && style.basedOn != 0xC) {
+                ctx.textState.writeIntValue("\\sbasedon", style.basedOn);
+            }
+
+            // \snext is written only for types 1 and 3.
+            if (style.styleType == 1 || style.styleType == 3) {
+                if (style.nextStyle != 4095) {
+                    ctx.textState.writeIntValue("\\snext", style.nextStyle);
+                }
+            }
+
+            if (style.autoUpdate) ctx.textState.writeControlWord("\\sautoupd");
+            if (style.hidden) ctx.textState.writeControlWord("\\shidden");
+
+            if (style.linkedStyle != 4095) {
+                ctx.textState.writeIntValue("\\slink", style.linkedStyle);
+            }
+
+            if (style.locked) ctx.textState.writeControlWord("\\slocked");
+            if (style.personal) ctx.textState.writeControlWord("\\spersonal");
+            if (style.compose) ctx.textState.writeControlWord("\\scompose");
+            if (style.reply) ctx.textState.writeControlWord("\\sreply");
+
+            // rsid 0 and, below, priority 99 are left out as defaults.
+            if (style.rsid != 0) {
+                ctx.textState.writeIntValue("\\styrsid", style.rsid);
+            }
+
+            if (style.semiHidden) ctx.textState.writeControlWord("\\ssemihidden");
+            if (style.quickFormat) ctx.textState.writeControlWord("\\sqformat");
+
+            if (style.priority != 99) {
+                ctx.textState.writeIntValue("\\spriority", style.priority);
+            }
+
+            if (style.unhideWhenUsed) ctx.textState.writeControlWord("\\sunhideused");
+
+            // Only types 1, 2 and 3 reach this switch without throwing.
+            switch (style.styleType) {
+                case 1:
+                    ctx.colorState.write(style.getParagraphAttributes(2), false, false);
+                    ctx.charProps.write(style.getRunAttributes(0), false);
+                    break;
+                case 2:
+                    ctx.charProps.write(style.getRunAttributes(0), false);
+                    break;
+                case 3:
+                    // Type 3 writes the properties of StyleTableHelper.expand(style) rather than
+                    // those of the style itself.
+                    FieldOptions copy = StyleTableHelper.expand(style);
+                    ctx.colorState.write(copy.paragraphAttributes, false, false);
+                    ctx.charProps.write(copy.runAttributes, false);
+                    TableStyle tableStyle = (TableStyle) copy;
+                    ctx.styleState.write(tableStyle.cellProperties, true);
+                    ctx.listState.write(tableStyle.tableProperties, true);
+
+                    // Each conditional style becomes its own stylesheet entry. The entry in
+                    // progress is finished with name, aliases and ';'. A new group with the same
+                    // \ts index and \tsrowd then carries the conditional properties. The name
+                    // written after the switch finishes the last of these groups.
+                    for (ConditionalStyle entry
+                            : (ArrayList<ConditionalStyle>) ((TableStyle) style).conditionalStyles) {
+                        ctx.textState.writeEscaped(
+                                FontNameUtils.getStyleName(style.styleId, style.name),
+                                false, false);
+
+                        String alt = style.aliasHelper.getAliases(style, false);
+                        if (StringUtil.hasText(alt)) {
+                            ctx.textState.writeEscaped(",", false, false);
+                            ctx.textState.writeEscaped(alt, false, false);
+                        }
+
+                        ctx.textState.writeSemicolon();
+                        ctx.textState.closeGroup();
+
+                        ctx.textState.newLine(ctx.textState.unicodeFallback);
+                        ctx.textState.openGroup();
+
+                        ctx.textState.writeIntValue(
+                                RtfTableKeywords.getStyleKeyword(style.styleType), style.styleIndex);
+                        ctx.textState.writeControlWord("\\tsrowd");
+
+                        if (entry.paragraphProperties != null) {
+                            ctx.colorState.write(entry.paragraphProperties, false, false);
+                        }
+                        if (entry.runProperties != null) {
+                            ctx.charProps.write(entry.runProperties, false);
+                        }
+                        if (entry.tableProperties != null) {
+                            ctx.listState.write(entry.tableProperties, true);
+                        }
+                        if (entry.rowProperties != null) {
+                            ctx.listState.write(entry.rowProperties, true);
+                        }
+                        if (entry.cellProperties != null) {
+                            ctx.styleState.write(entry.cellProperties, true);
+                        }
+
+                        ctx.textState.writeControlWord(
+                                Formatter.conditionKeywords.get(entry.type, null));
+                    }
+                    break;
+                default:
+                    throw new IllegalStateException(
+                            "Unexpected style type.");
+            }
+
+            // Aliases follow the name after a comma, and ';' ends the entry.
+            ctx.textState.writeEscaped(
+                    FontNameUtils.getStyleName(style.styleId, style.name),
+                    false, false);
+
+            String alt = style.aliasHelper.getAliases(style, false);
+            if (StringUtil.hasText(alt)) {
+                ctx.textState.writeEscaped(",", false, false);
+                ctx.textState.writeEscaped(alt, false, false);
+            }
+
+            ctx.textState.writeSemicolon();
+            ctx.textState.closeGroup();
+        }
+
+        ctx.textState.closeGroup();
+        ctx.textState.newLine(ctx.textState.unicodeFallback);
+
+        ListLevelWriter jz = new ListLevelWriter();
+        jz.writer = ctx;
+        if (ctx.settings.settings.lists.getCount() != 0) {
+            RtfWriter2 listOut = jz.writer.textState;
+            listOut.openGroup();
+            listOut.writeControlWord("\\*\\listtable");
+
+            ListCollection lists = jz.writer.settings.settings.lists;
+            if (lists.getPictureBulletCount() != 0) {
+                listOut = jz.writer.textState;
+                listOut.openGroup();
+                listOut.writeControlWord("\\*\\listpicture");
+                for (int i = 0; i < lists.getPictureBulletCount(); i++) {
+                    Shape bullet = lists.getPictureBullet(i);
+                    jz.writer.imageState.writeListPicture(bullet);
+                }
+                jz.writer.textState.closeGroup();
+                listOut = jz.writer.textState;
+                listOut.newLine(listOut.unicodeFallback);
+            }
+
+            lists = jz.writer.settings.settings.lists;
+            for (int i = 0; i < lists.getListDefinitionCount(); i++) {
+                ListDefinition definition = lists.getListDefinition(i);
+                listOut = jz.writer.textState;
+                listOut.openGroup();
+                listOut.writeControlWord("\\list");
+                jz.writer.textState.writeIntValue("\\listtemplateid", definition.templateId);
+                jz.listType = definition.listType;
+                int count = definition.levels.getCount();
+                // A listType other than 0 or 1 writes \listhybrid. Otherwise \listsimple is
+                // written only when there is exactly one level. Each level is also told whether
+                // listType is 2.
+                if (jz.listType != 0 && jz.listType != 1) {
+                    jz.writer.textState.writeControlWord("\\listhybrid");
+                } else if (count == 1) {
+                    jz.writer.textState.writeControlWord("\\listsimple");
+                }
+                for (int level = 0; level < definition.levels.getCount(); level++) {
+                    jz.writeLevel(definition.levels.get(level), level, definition.listType == 2);
+                }
+                jz.writer.textState.writeStringProperty("\\listname", definition.name);
+                jz.writer.textState.writeIntValue("\\listid", definition.listId);
+                if (definition.isStyleDefinition()) {
+                    jz.writer.textState.writeStringProperty("\\*\\liststylename",
+                            definition.getListStyle().name);
+                } else if (definition.isStyleReference()) {
+                    jz.writer.textState.writeIntValue("\\liststyleid",
+                            definition.getListStyle().getStyleLink().index);
+                }
+                if (definition.restartAfterHeading) {
+                    jz.writer.textState.writeControlWord("\\listrestarthdn");
+                }
+                jz.writer.textState.closeGroup();
+                listOut = jz.writer.textState;
+                listOut.newLine(listOut.unicodeFallback);
+            }
+
+            jz.writer.textState.closeGroup();
+            listOut = jz.writer.textState;
+            listOut.newLine(listOut.unicodeFallback);
+            listOut = jz.writer.textState;
+            listOut.openGroup();
+            listOut.writeControlWord("\\*\\listoverridetable");
+
+            lists = jz.writer.settings.settings.lists;
+            int i = 0;
+            while (i < lists.getCount()) {
+                listOut = jz.writer.textState;
+                listOut.openGroup();
+                listOut.writeControlWord("\\listoverride");
+                ListOverride override = lists.getList(i);
+                jz.writer.textState.writeIntValue("\\listid", override.listId);
+                jz.writer.textState.writeIntValue("\\listoverridecount", override.levelOverrides.size());
+                listOut = jz.writer.textState;
+                // \ls numbers are 1-based because i is incremented before it is written, so the
+                // first override is \ls1.
+                i++;
+                listOut.writeIntValue("\\ls", i);
+                for (LevelOverride levelOverride : (Iterable<LevelOverride>) override.levelOverrides) {
+                    listOut = jz.writer.textState;
+                    listOut.openGroup();
+                    listOut.writeControlWord("\\lfolevel");
+                    // \levelstartat is written here only when the start is overridden but the
+                    // format is not. When both are overridden, the level written by writeLevel
+                    // follows instead.
+                    if (levelOverride.overridesStartAt) {
+                        jz.writer.textState.writeControlWord("\\listoverridestartat");
+                        if (!levelOverride.overridesFormat) {
+                            jz.writer.textState.writeIntValue("\\levelstartat", levelOverride.startAt);
+                        }
+                    }
+                    if (levelOverride.overridesFormat) {
+                        jz.writer.textState.writeIntValue("\\listoverrideformat", 9);
+                        TableCell level = levelOverride.level;
+                        jz.writeLevel(level, level.getLevelNumber(),
+                                override.getListDefinition().listType == 2);
+                    }
+                    jz.writer.textState.closeGroup();
+                }
+                jz.writer.textState.closeGroup();
+            }
+            jz.writer.textState.closeGroup();
+            listOut = jz.writer.textState;
+            listOut.newLine(listOut.unicodeFallback);
+        }
+
+        tableWriter.flush();
+        // Restoring savedOutput sends the font table to charProps while the stylesheet and lists
+        // stay in tempStream.
+        tableWriter.setOutput(savedOutput);
+
+        RtfWriter2 out = ctx.textState;
+        out.writeLineBreak();
+        // The font table is written with code page 1252.
+        out.encoding = CodePageEncoding.getEncoding(1252);
+        out.openGroup();
+        out.writeControlWord("\\fonttbl");
+
+        FontTable fontNames = ctx.fontNames;
+
+        for (int i = 0; i < fontNames.getCount(); i++) {
+            out.newLine(out.unicodeFallback);
+            out.openGroup();
+
+            FontEntry fontInfo = fontNames.get(i);
+            // Font numbers are positions in fontNames.
+            out.writeIntValue("\\f", i);
+
+            switch (fontInfo.family) {
+                case 1:
+                    out.writeControlWord("\\froman");
+                    break;
+                case 2:
+                    out.writeControlWord("\\fswiss");
+                    break;
+                case 3:
+                    out.writeControlWord("\\fmodern");
+                    break;
+                case 4:
+                    out.writeControlWord("\\fscript");
+                    break;
+                case 5:
+                    out.writeControlWord("\\fdecor");
+                    break;
+                default:
+                    out.writeControlWord("\\fnil");
+            }
+
+            // The font's own charset is kept only when it maps to code page 932 or the name has
+            // non-ASCII characters; other fonts get 0. Charset 2 and symbol fonts always get 2,
+            // overriding both cases.
+            int charset;
+            if (CharsetTable.toCodePage(fontInfo.getCharset(), 1252) == 932
+                    || !ChartWriter.isAscii(fontInfo.name)) {
+                charset = fontInfo.getCharset();
+            } else {
+                charset = 0;
+            }
+
+            if (fontInfo.getCharset() == 2 || FontUtils.isSymbolFont(fontInfo.name)) {
+                charset = 2;
+            }
+
+            out.writeIntValue("\\fcharset", charset);
+
+            // Only pitch values 1 and 2 are written.
+            switch (fontInfo.pitch) {
+                case 1:
+                    out.writeControlWord("\\fprq1");
+                    break;
+                case 2:
+                    out.writeControlWord("\\fprq2");
+                    break;
+                default:
+                    break;
+            }
+
+            if (fontInfo.panose != null) {
+                out.openGroup();
+                out.writeControlWord("\\*\\panose");
+                out.writeHexBytes(fontInfo.panose);
+                out.closeGroup();
+            }
+
+            if (fontInfo.hasEmbeddedFonts()) {
+                out.openGroup();
+                out.writeControlWord("\\*\\fontemb");
+                out.writeControlWord("\\ftruetype");
+
+                for (FontSubsetter2 subsetter : fontInfo.getEmbeddedFonts()) {
+                    if (subsetter != null) {
+                        byte[] fontData = subsetter.getFontData(fontInfo.name).bytes;
+                        int split = Strings.readInt(fontData, 0) - Strings.readInt(fontData, 4);
+
+                        out.writeBytes(fontData, 0, split);
+                        out.writeBytes(fontData, split, fontData.length);
+                    }
+                }
+
+                out.closeGroup();
+            }
+
+            String name = fontInfo.name;
+            String altName = fontInfo.altName;
+            if ((!ChartWriter.isAscii(name))
+                    && ChartWriter.isAscii(fontInfo.altName)) {
+                altName = fontInfo.name;
+            }
+            if (StringUtil.hasText(altName)) {
+                out.writeProperty("\\*\\falt", altName, true);
+            }
+
+            out.writeEscaped(name, true, false);
+            out.writeSemicolon();
+            out.closeGroup();
+        }
+
+        out.closeGroup();
+        out.newLine(out.unicodeFallback);
+
+        out = ctx.textState;
+        out.newLine(out.unicodeFallback);
+        out.openGroup();
+        out.writeControlWord("\\colortbl");
+        // The leading ';' is colour entry 0. The loop therefore starts at index 1, so colour
+        // numbers line up with colorTable indexes.
+        out.writeSemicolon();
+
+        for (int idx = 1; idx < ctx.colorTable.colors.size(); idx++) {
+            DrColor color = ctx.colorTable.get(idx);
+            out.writeIntValue("\\red", color.getRed());
+            out.writeIntValue("\\green", color.getGreen());
+            out.writeIntValue("\\blue", color.getBlue());
+            out.writeSemicolon();
+        }
+
+        out.closeGroup();
+        out.newLine(out.unicodeFallback);
+
+        if (ctx.subdocuments.size() != 0) {
+            out = ctx.textState;
+            out.writeLineBreak();
+            out.openGroup();
+            out.writeControlWord("\\*\\filetbl");
+
+            int idx = 0;
+            while (idx < ctx.subdocuments.size()) {
+                out.openGroup();
+                out.writeControlWord("\\file");
+                // \fid is 1-based, matching the \subdocument value visitX8 writes when it adds the
+                // path.
+                out.writeIntValue("\\fid", idx + 1);
+                out.writeEscaped((String) ctx.subdocuments.get(idx),
+                        false, false);
+                out.closeGroup();
+                out.newLine(out.unicodeFallback);
+                idx++;
+            }
+
+            out.closeGroup();
+            out.newLine(out.unicodeFallback);
+        }
+
+        // The header is flushed first so its buffered text reaches the stream before the
+        // stylesheet and list bytes, which are copied in directly.
+        header.flush();
+        tempStream.writeTo(header.output.target.stream);
+
+        // Protected range user table
+        IntArrayBuffer arrayBuffer = ctx.protectionUsers;
+        RtfWriter2 rtf2Prot = ctx.textState;
+        if (arrayBuffer.count() > 0) {
+            rtf2Prot.newLine(rtf2Prot.unicodeFallback);
+            rtf2Prot.openGroup();
+            rtf2Prot.writeControlWord("\\*\\protusertbl");
+            for (int idx = 0; idx < arrayBuffer.count(); idx++) {
+                rtf2Prot.openGroup();
+                rtf2Prot.writeEscaped(arrayBuffer.get(idx), false, false);
+                rtf2Prot.closeGroup();
+            }
+            rtf2Prot.closeGroup();
+            rtf2Prot.newLine(rtf2Prot.unicodeFallback);
+        }
+
+        // Revision author table
+        RevisionList revisionList = ctx.authorList;
+        RtfWriter2 rtfRev = ctx.textState;
+        // The revision table is written only with two or more authors. \srauth in visitJ8Post
+        // indexes this same list.
+        if (revisionList.authors.size() >= 2) {
+            rtfRev.newLine(rtfRev.unicodeFallback);
+            rtfRev.openGroup();
+            rtfRev.writeControlWord("\\*\\revtbl");
+            for (int idx = 0; idx < revisionList.authors.size(); idx++) {
+                rtfRev.openGroup();
+                rtfRev.writeEscaped(revisionList.get(idx), false, false);
+                rtfRev.writeSemicolon();
+                rtfRev.closeGroup();
+            }
+            rtfRev.closeGroup();
+            rtfRev.newLine(rtfRev.unicodeFallback);
+        }
+
+        // RSID table
+        RsidTable rsidTable = ctx.rsidTable;
+        RtfWriter2 rtfRsid = ctx.textState;
+        if (rsidTable.rsids.count != 0) {
+            rtfRsid.newLine(rtfRsid.unicodeFallback);
+            rtfRsid.openGroup();
+            rtfRsid.writeControlWord("\\*\\rsidtbl");
+            for (int idx = 0; idx < rsidTable.rsids.count; idx++) {
+                rtfRsid.writeIntValue("\\rsid", rsidTable.get(idx));
+            }
+            rtfRsid.closeGroup();
+            rtfRsid.newLine(rtfRsid.unicodeFallback);
+        }
+
+        // Paragraph group table
+        ObjectContext saveContext = ctx.settings;
+        if (saveContext.exportParagraphGroups) {
+            SectionTree ids = saveContext.settings.paragraphGroups;
+            if (ids.count != 0) {
+                RtfWriter2 out2 = ctx.textState;
+                out2.writeLineBreak();
+                out2.openGroup();
+                out2.writeControlWord("\\*\\pgptbl");
+                for (int idx = 0; idx < ids.count; idx++) {
+                    LayoutNode2 entry = ids.getAt(idx);
+                    out2.openGroup();
+                    out2.writeControlWord("\\pgp");
+                    // \ipgp is the 1-based position in paragraphGroups, the same numbering
+                    // visitO7Pre uses.
+                    out2.writeIntValue("\\ipgp", ids.indexOf(entry.id) + 1);
+                    out2.writeIntValue("\\itap", entry.nestingLevel);
+                    out2.writeIntValue("\\li",
+                            (Integer) entry.getProperties().get(1592));
+                    out2.writeIntValue("\\ri",
+                            (Integer) entry.getProperties().get(1593));
+                    out2.writeIntValue("\\sb",
+                            (Integer) entry.getProperties().get(1594));
+                    out2.writeIntValue("\\sa",
+                            (Integer) entry.getProperties().get(1595));
+                    ChartWriter.writeBorder(ctx, "\\brdrt",
+                            entry.getProperties().getTopBorder());
+                    ChartWriter.writeBorder(ctx, "\\brdrl",
+                            entry.getProperties().getLeftBorder());
+                    ChartWriter.writeBorder(ctx, "\\brdrb",
+                            entry.getProperties().getBottomBorder());
+                    ChartWriter.writeBorder(ctx, "\\brdrr",
+                            entry.getProperties().getRightBorder());
+                    out2.closeGroup();
+                    out2.newLine(out2.unicodeFallback);
+                }
+                out2.closeGroup();
+                out2.newLine(out2.unicodeFallback);
+            }
+        }
+
+        // Generator info
+        if (ctx.getSaveOptions().exportGeneratorName) {
+            header.newLine(header.unicodeFallback);
+            header.writeStringProperty("\\*\\generator",
+                    "Aspose.Words for Android 17.2.0.0");
+            header.newLine(header.unicodeFallback);
+        }
+
+        // Document information (\\info group)
+        DocumentContext2 docRef = context;
+        RtfWriter2 out2 = docRef.textState;
+        Document2 doc2 = docRef.settings.settings;
+        out2.newLine(out2.unicodeFallback);
+        out2.openGroup();
+        out2.writeControlWord("\\info");
+        out2.writeProperty("\\title", doc2.builtInProperties.getTitle(), false);
+        out2.writeProperty("\\subject", doc2.builtInProperties.getSubject(), false);
+        out2.writeProperty("\\author", doc2.builtInProperties.getAuthor(), false);
+        out2.writeProperty("\\manager", doc2.builtInProperties.getManager(), false);
+        out2.writeProperty("\\company", doc2.builtInProperties.getCompany(), false);
+        out2.writeProperty("\\hlinkbase", doc2.builtInProperties.getHyperlinkBase(), false);
+        out2.writeProperty("\\operator", doc2.builtInProperties.getLastSavedBy(), false);
+        out2.writeProperty("\\category", doc2.builtInProperties.getCategory(), false);
+        out2.writeProperty("\\keywords", doc2.builtInProperties.getKeywords(), false);
+        out2.writeProperty("\\doccomm", doc2.builtInProperties.getComments(), false);
+        out2.writeIntValue("\\version", doc2.builtInProperties.getRevisionNumber());
+        out2.writeIntValue("\\edmins", doc2.builtInProperties.getTotalEditingTime());
+        out2.writeIntValue("\\nofpages", doc2.builtInProperties.getPageCount());
+        out2.writeIntValue("\\nofwords", doc2.builtInProperties.getWordCount());
+        out2.writeIntValue("\\nofchars", doc2.builtInProperties.getCharacterCount());
+        out2.writeIntValue("\\nofcharsws", doc2.builtInProperties.getCharacterCountWithSpaces());
+        DocumentWriterHelper.writeDateTime(out2, "\\creatim",
+                doc2.builtInProperties.getCreatedTime());
+        DocumentWriterHelper.writeDateTime(out2, "\\printim",
+                doc2.builtInProperties.getLastPrintedTime());
+        DocumentWriterHelper.writeDateTime(out2, "\\revtim",
+                doc2.builtInProperties.getLastSavedTime());
+
+        int ver = doc2.documentSettings.writeProtection.legacyPasswordHash;
+        // \password is written in hex and only when the legacy hash is nonzero.
+        if (ver != 0) {
+            out2.openGroup();
+            out2.writeControlWord("\\*\\password");
+            out2.writeHexValue(ver);
+            out2.closeGroup();
+        }
+
+        EncryptionSettings encrypted = doc2.documentSettings.writeProtection;
+        encrypted.refresh();
+        ChartWriter.writeHexProperty(out2, "\\*\\passwordhash", encrypted.passwordHash);
+
+        out2.closeGroup();
+        out2.newLine(out2.unicodeFallback);
+
+        doc2 = docRef.settings.settings;
+        if (ChartWriter.hasExportableProperties(doc2.customProperties)) {
+            out2.openGroup();
+            out2.writeControlWord("\\*\\userprops");
+            for (DocProperty prop : doc2.customProperties) {
+                if (ChartWriter.isExportable(prop)) {
+                    out2.writeProperty("\\propname", prop.name, false);
+
+                    int ptype = prop.getType();
+                    out2.writeStringValue("\\proptype", StyleBorderKeywords.propertyTypes.getName(ptype));
+
+                    if (StringUtil.hasText(prop.linkSource)) {
+                        out2.writeProperty("\\linkval",
+                                prop.linkSource, false);
+                    }
+
+                    String value;
+                    // Type 0 values are written as "1" or "0", all others through toString.
+                    if (prop.getType() == 0) {
+                        value = prop.getBoolValue() ? "1" : "0";
+                    } else {
+                        value = prop.toString();
+                    }
+
+                    out2.writeProperty("\\staticval", value, false);
+                }
+            }
+            out2.closeGroup();
+        }
+
+        // XML namespace table
+        DocumentContext2 cx2 = context;
+        XmlNamespaceMap nsMap = cx2.settings.namespaces;
+        // Each entry writes its Integer value as \xmlns, followed by the prefix key.
+        // writeLocaleCode reads the same map for the \xmlns inside \xmlopen.
+        if (nsMap.count != 0) {
+            RtfWriter2 out3 = cx2.textState;
+            out3.newLine(out3.unicodeFallback);
+
+            out3 = context.textState;
+            out3.openGroup();
+            out3.writeControlWord("\\*\\xmlnstbl");
+
+            Iterator iter = nsMap.iterator();
+            while (iter.hasNext()) {
+                Map.Entry entry = (Map.Entry) iter.next();
+
+                context.textState.openGroup();
+                int uri = (Integer) entry.getValue();
+                context.textState.writeIntValue("\\xmlns", uri);
+
+                String prefix = (String) entry.getKey();
+                context.getTextState().writeText(prefix);
+                context.getTextState().closeGroup();
+            }
+
+            context.textState.closeGroup();
+            out3 = context.textState;
+            out3.newLine(out3.unicodeFallback);
+        }
+
+        DocumentWriterHelper.writeDocumentFormatting(context, warnings);
+
+        // Background shape
+        DocumentContext2 cx3 = context;
+        Shape background = cx3.settings.settings.backgroundShape;
+        if (background != null) {
+            RtfWriter2 out4 = cx3.textState;
+            out4.newLine(out4.unicodeFallback);
+
+            out4 = context.textState;
+            out4.openGroup();
+            out4.writeControlWord("\\*\\background");
+            ShapeSerializer imageWriter = context.imageState;
+            imageWriter.writeShapeProperties(background, true);
+            imageWriter.writeShapeContent(background);
+            context.textState.closeGroup();
+
+            out4 = context.textState;
+            out4.newLine(out4.unicodeFallback);
+        }
+
+        // Document variables
+        DocumentContext2 docRef2 = context;
+        // One line break precedes the variables, and only when there are any.
+        if (docRef2.settings.settings.variables.entries.count > 0) {
+            RtfWriter2 out5 = docRef2.textState;
+            out5.newLine(out5.unicodeFallback);
+        }
+
+        Iterator varIter = context.settings.settings.variables.iterator();
+        while (varIter.hasNext()) {
+            Map.Entry entry = (Map.Entry) varIter.next();
+
+            context.getTextState().beginGroup("\\*\\docvar");
+            context.getTextState().openGroup();
+            context.getTextState().writeText(entry.getKey().toString());
+            context.getTextState().closeGroup();
+            context.getTextState().openGroup();
+            context.getTextState().writeText(entry.getValue().toString());
+            context.getTextState().closeGroup();
+            context.getTextState().endGroup();
+        }
+
+        if (context.getDocument().getExtraParts().getCount() > 0) {
+            context.getTextState().writeExtraPartsFlag();
+        }
+
+        context.getTextState().flush();
+        // The body written to styleDict during the traversal is copied here, after the header
+        // tables and before the latent styles.
+        styleDict.writeTo(charProps);
+
+        // Latent styles
+        DocumentContext2 cx4 = context;
+        RtfWriter2 out6 = cx4.getTextState();
+        LatentStyles latent = cx4.getDocument()
+                .getStyleCollection().getLatentStyles();
+        out6.beginGroup("\\*\\latentstyles");
+        out6.writeIntValue("\\lsdstimax", latent.getMaxStyles());
+        out6.writeBoolValue("\\lsdlockeddef", latent.isLockedDefault());
+        out6.writeBoolValue("\\lsdsemihiddendef", latent.isSemiHiddenDefault());
+        out6.writeBoolValue("\\lsdunhideuseddef", latent.isUnhideWhenUsedDefault());
+        out6.writeBoolValue("\\lsdqformatdef", latent.isQuickFormatDefault());
+        out6.writeIntValue("\\lsdprioritydef", latent.getPriorityDefault());
+        out6.beginGroup("\\lsdlockedexcept");
+
+        for (int idx = 0; idx < latent.getExceptions().getCount(); idx++) {
+            LatentStyleEntry entry = latent.getExceptions().get(idx);
+            String name = FontNameUtils.getStyleName(entry.getStyleId(), "");
+
+            // Exceptions whose style id has no name are skipped. For the rest, only attributes
+            // that differ from the defaults are written, followed by the name and ';'.
+            if (StringUtil.hasText(name)) {
+                if (entry.isSemiHidden() != latent.isSemiHiddenDefault()) {
+                    out6.writeBoolValue("\\lsdsemihidden",
+                            entry.isSemiHidden());
+                }
+                if (entry.isUnhideWhenUsed() != latent.isUnhideWhenUsedDefault()) {
+                    out6.writeBoolValue("\\lsdunhideused",
+                            entry.isUnhideWhenUsed());
+                }
+                if (entry.isQuickFormat() != latent.isQuickFormatDefault()) {
+                    out6.writeBoolValue("\\lsdqformat", entry.isQuickFormat());
+                }
+                if (entry.getPriority() != latent.getPriorityDefault()) {
+                    out6.writeIntValue("\\lsdpriority",
+                            entry.getPriority());
+                }
+                if (entry.isLocked() != latent.isLockedDefault()) {
+                    out6.writeBoolValue("\\lsdlocked", entry.isLocked());
+                }
+
+                out6.writeText(name);
+                out6.writeSemicolon();
+            }
+        }
+
+        // These close \lsdlockedexcept and \latentstyles. The closeGroup below then ends the root
+        // group opened at the start of this method.
+        out6.endGroup();
+        out6.endGroup();
+
+        cx4.getTextState().closeGroup();
+        cx4.getTextState().flush();
+        return 0;
+    }
+
+    @Override
+    public final int visitR0Pre(Document2 document) {
+        DocumentContext2 ctx = context;
+        ShapeSerializer imageWriter = ctx.imageState;
+
+        TabStopTable tableRegistry = new TabStopTable();
+        IntHashMap2 bookmarks = ctx.settings.shapesById;
+
+        // Copy the shapes into a table ordered by key; the map must not change meanwhile
+        int version = bookmarks.version;
+        // hashes[slot] >= 0 marks an occupied slot, and slot -1 means no current entry. The
+        // version is checked before each step, so any change to the map ends the loop and throws
+        // below.
+        int slot = -1;
+        while (version == bookmarks.version) {
+            boolean found;
+            while (true) {
+                slot++;
+                if (slot >= bookmarks.slotCount) {
+                    slot = -1;
+                    found = false;
+                    break;
+                }
+                if (bookmarks.hashes[slot] >= 0) {
+                    found = true;
+                    break;
+                }
+            }
+
+            if (found) {
+                if (slot == -1) {
+                    throw new IllegalStateException("An enumeration should be started before accessing current key or value.");
+                }
+                int key = bookmarks.keys[slot];
+                if (slot == -1) {
+                    throw new IllegalStateException("An enumeration should be started before accessing current key or value.");
+                }
+                tableRegistry.add(key, bookmarks.values[slot]);
+                continue;
+            }
+
+            // Number the shapes of each linked text box chain
+            for (int p = 0; p < tableRegistry.count; p++) {
+                ShapeBase shape = (ShapeBase) tableRegistry.getValueAt(p);
+
+                if (ShapeSerializer.startsTextBoxChain(shape)) {
+                    // Each chain gets its own block of 65536 ids. The first chain counts up from
+                    // (0 + 1) << 16 = 65536 and the second from 131072, one id per linked shape.
+                    int counter = Strings.toInt((imageWriter.textBoxChainCount + 1) << 16);
+
+                    // The chain ends when getNextTextBoxId returns 0.
+                    while (shape != null) {
+                        Integer id = counter++;
+                        shape.properties.set(128, id);
+                        int nextId = shape.getNextTextBoxId();
+                        shape = nextId != 0
+                                ? (Shape) imageWriter.context.settings.shapesById.get(nextId)
+                                : null;
+                    }
+
+                    imageWriter.textBoxChainCount++;
+                }
+            }
+
+            return 0;
+        }
+
+        // Reached only when bookmarks.version changed during the copy.
+        throw new IllegalStateException("The dictionary has been changed, the enumeration can not proceed.");
+    }
+
+    @Override
+    public final int visitZ0(TextPart node) {
+        DocumentContext2 dc = context;
+        Node2 child = node.getDocument();
+        TrackingVisitor trackingVisitor = new TrackingVisitor(node.id, true);
+        child.accept(trackingVisitor);
+
+        ChartPart range = trackingVisitor.rangeStart;
+        RtfWriter2 out = dc.textState;
+
+        if (range != null) {
+            out.openGroup();
+            out.writeControlWord("\\*\\protend");
+            out.writeEscaped(ChartWriter.getPermissionName(dc, range), false, false);
+            out.closeGroup();
+        }
+
+        return 0;
+    }
+
+    @Override
+    public final int visitA1(ChartPart protection) {
+        DocumentContext2 dc = context;
+        RtfWriter2 out = dc.textState;
+        out.openGroup();
+        out.writeControlWord("\\*\\protstart");
+        out.writeEscaped(ChartWriter.getPermissionName(dc, protection), false, false);
+
+        // \bkmkcolf takes the low 7 bits of columnFlags.
+        if (protection.isColumnRange()) {
+            out.writeIntValue("\\bkmkcolf", protection.columnFlags & 127);
+            out.writeIntValue("\\bkmkcoll", protection.getLastColumn());
+        }
+
+        out.closeGroup();
+        return 0;
+    }
+
+    @Override
+    public final int visitF2Pre(FieldEnd fe) {
+        // inSpecialField is true only between the separator and the end of a type 67 field;
+        // visitF4 sets it.
+        if (fe.fieldType == 67) {
+            context.inSpecialField = false;
+        }
+
+        int fieldType = fe.fieldType;
+        // Types 9 and 4 are written as \tc or \tcn groups and \xe groups built from the parsed
+        // instruction. The outer closeGroup after each branch runs even when isFormatStackEmpty()
+        // is true and no entry was written.
+        if (fieldType == 9) {
+            pushFormatState2();
+            if (!isFormatStackEmpty()) {
+                FieldHeader fh = (FieldHeader) FieldNameUtils.parseField(currentParent, null, fe);
+                ChartSeriesProperties instr = fh.entryText;
+
+                String nestedFieldIndex = fh.getParameters().getSwitchValue("\\f", false);
+                int tcLevel = fh.level;
+                boolean hasN = fh.getParameters().getSwitch("\\n") != null;
+
+                String titleText = null;
+                // Arguments from index 1 on are joined, each preceded by one space, and a null
+                // argument adds only the space. Example: arguments a, b, c give " b c".
+                if (fh.getParameters().arguments.size() > 1) {
+                    StringBuilder sb = new StringBuilder();
+                    for (int ti = 1; ti < fh.getParameters().arguments.size(); ti++) {
+                        sb.append(' ');
+                        String arg = fh.getParameters().getArgument(ti);
+                        if (arg != null) {
+                            sb.append(arg);
+                        }
+                    }
+                    titleText = sb.toString();
+                }
+
+                String word = hasN ? "\\tcn" : "\\tc";
+
+                RtfWriter2 out = context.textState;
+                out.openGroup();
+                out.writeControlWord(word);
+
+                instr.accept(this, new FieldInstrCopier(instr));
+
+                if (tcLevel != 1) {
+                    context.textState.writeIntValue("\\tcl", tcLevel);
+                }
+                // Only the first character of the \f value is kept, written as its character code:
+                // "C" gives \tcf67.
+                if (StringUtil.hasText(nestedFieldIndex)) {
+                    context.textState.writeIntValue("\\tcf", nestedFieldIndex.charAt(0));
+                }
+                if (StringUtil.hasText(titleText)) {
+                    context.textState.writeEscaped(titleText, false, false);
+                }
+
+                context.textState.closeGroup();
+            }
+
+            context.textState.closeGroup();
+        } else if (fieldType == 4) {
+
+            pushFormatState2();
+            if (!isFormatStackEmpty()) {
+                FieldHeader2 fh = (FieldHeader2) FieldNameUtils.parseField(currentParent, null, fe);
+
+                ParamParser pp = fh.getParameters();
+                ChartSeriesProperties formula = pp.getContent(pp.getToken(0));
+                fh.getParameters().getArgument(0);
+
+                int indexFlag1 = fh.getParameters().getSwitch("\\b") != null ? 1 : 0;
+                int indexFlag2 = fh.getParameters().getSwitch("\\i") != null ? 1 : 0;
+                String puaChar = fh.getParameters().getSwitchValue("\\f", false);
+                SwitchValidator.validate(puaChar);
+                String bibMarker = fh.getBookmarkName();
+
+                ParamParser paramParser = fh.getParameters();
+                ParamSwitch paramSwitch = paramParser.getSwitch("\\t");
+                paramParser.getContent(
+                        paramSwitch != null ? paramSwitch.token : null);
+                String inclParams = fh.getParameters().getSwitchValue("\\t", false);
+                String updateFlag = fh.getParameters().getSwitchValue("\\y", false);
+
+                RtfWriter2 out = context.textState;
+                out.openGroup();
+                out.writeControlWord("\\xe");
+
+                // writeMathText passes inFieldInstr to writeEscaped, so runs of the entry text are
+                // escaped as field instruction text while this flag is set.
+                inFieldInstr = true;
+
+                formula.accept(this,
+                        new FieldTextCopier(formula));
+
+                inFieldInstr = false;
+
+                if (indexFlag1 != 0) {
+                    context.textState.writeControlWord("\\bxe");
+                }
+                if (indexFlag2 != 0) {
+                    context.textState.writeControlWord("\\ixe");
+                }
+                if (StringUtil.hasText(puaChar)) {
+                    context.textState.writeIntValue("\\xef",
+                            puaChar.charAt(0));
+                }
+                // \txe and \rxe contents are written raw after a delimiter, without escaping.
+                if (StringUtil.hasText(inclParams)) {
+                    out = context.textState;
+                    out.openGroup();
+                    out.writeControlWord("\\txe");
+                    out = context.textState;
+                    out.writeDelimiter();
+                    out.writeRaw(inclParams);
+                    context.textState.closeGroup();
+                }
+                if (StringUtil.hasText(bibMarker)) {
+                    out = context.textState;
+                    out.openGroup();
+                    out.writeControlWord("\\rxe");
+                    out = context.textState;
+                    out.writeDelimiter();
+                    out.writeRaw(bibMarker);
+                    context.textState.closeGroup();
+                }
+                if (StringUtil.hasText(updateFlag)) {
+                    context.textState.writeStringValue("\\yxe", updateFlag);
+                }
+
+                context.textState.closeGroup();
+            }
+
+            context.textState.closeGroup();
+        } else if (fieldType == 56 && isObjectBoundary(fe)) {
+            // Closes the \result and \object groups that visitF4 left open.
+            DocumentContext2 dc = context;
+            dc.textState.closeGroup();
+            dc.textState.closeGroup();
+        } else {
+            context.fieldState.writeFieldEnd(fe.hasSeparator || fe.hasFieldResult());
+        }
+
+        // Every field end pops the start that visitK4 pushed, so starts and ends must pair one to
+        // one.
+        Node2 fieldStart = (FormFieldNode) fieldStartStack.pop();
+        StyledBox startParagraph = (StyledBox) fieldStart.getAncestor(8);
+        StyledBox endParagraph = (StyledBox) fe.getAncestor(8);
+
+        // When the field spans paragraphs (ancestor type 8 differs), the end paragraph's
+        // properties are written again through visitO7Post after the field closes. When the
+        // sections (ancestor type 2) differ, visitJ8Post rewrites the section properties the same
+        // way.
+        if (startParagraph != endParagraph) {
+            visitO7Post(endParagraph);
+        }
+
+        Header headerStart1 = (Header) fieldStart.getAncestor(2);
+        Header headerStart2 = (Header) fe.getAncestor(2);
+
+        if (headerStart1 != headerStart2) {
+            visitJ8Post(headerStart2);
+        }
+
+        return 0;
+    }
+
+    @Override
+    public final int visitF4(FieldSeparator fs) {
+        if (fs.fieldType == 67) {
+            context.inSpecialField = true;
+        }
+
+        RtfWriter2 out = context.textState;
+        out.newLine(out.unicodeFallback);
+
+        if (FieldDataWriter.hasFieldData(fs.fieldType)
+                && (BorderFormat) getDataMap().get(fs) != null) {
+            BinaryWriter outerBuffer = new BinaryWriter(new ByteBuffer2(0));
+            FieldDataWriter.write(outerBuffer, (BorderFormat) getDataMap().get(fs));
+
+            byte[] result = ((ByteBuffer2) outerBuffer.stream).toByteArray();
+            String hex = StringUtil.toHex(result, 0, result.length, false);
+
+            context.textState.writeProperty("\\*\\datafield", hex.toLowerCase(), false);
+        }
+
+        int fieldType = fs.fieldType;
+        if (fieldType == 56 && (fieldType != 56 || isObjectBoundary(fs))) {
+            // This branch opens the \object group and then the \result group, and leaves both
+            // open. visitF2Pre closes both at the matching field end. textBuffer holds the
+            // instruction text collected since visitK4; it is parsed here and then cleared.
+            DocumentContext2 dc = context;
+            String instrContents = textBuffer.toString();
+            FieldValue fv = fs.fieldData;
+
+            RtfWriter2 out2 = dc.textState;
+            out2.openGroup();
+            out2.writeControlWord("\\object");
+
+            HyperlinkField hi = new HyperlinkField();
+            ParamParser pp = new ParamParser(instrContents,
+                            new CharsetProvider3());
+
+            // Arguments 0, 1 and 2 become url, target and anchor. A missing argument becomes an
+            // empty string, never null.
+            String target = pp.getArgumentText(0, true, true);
+            hi.url = target == null ? "" : target;
+
+            target = pp.getArgumentText(1, true, true);
+            hi.target = target == null ? "" : target;
+
+            target = pp.getArgumentText(2, true, true);
+            hi.anchor = target == null ? "" : target;
+
+            hi.autoUpdate = pp.getSwitch("\\a") != null;
+
+            String fWidthValue = pp.getSwitchValue("\\f", true);
+            int fWidth = IntParser.parse(fWidthValue);
+            // A parse result of Integer.MIN_VALUE leaves fieldWidth at its default.
+            if (fWidth != Integer.MIN_VALUE) {
+                hi.fieldWidth = fWidth;
+            }
+
+            hi.maxSwitch = HyperlinkField.parseFormat(pp.switches);
+
+            out2.writeControlWord(
+                    hi.autoUpdate ? "\\objautlink" : "\\objlink");
+
+            // The update keyword is written when any format switch was parsed or when the raw
+            // instruction contains " \p " with a space on both sides. A \p at the very end of the
+            // instruction does not match this text test.
+            boolean pFlag = hi.maxSwitch != 0
+                    || StringUtil.contains(instrContents, " \\p ", false);
+            if (pFlag) {
+                ChartWriter.writeObjectUpdate(out2, hi.maxSwitch);
+            }
+
+            out2.writeProperty("\\*\\objclass", hi.url, false);
+
+            ElementSink file = fv.objectData;
+            if (file != null) {
+                ChartWriter.writeObjectData(out2, new OleObjectInfo(hi.url, file, null));
+            }
+
+            out2.openGroup();
+            out2.writeControlWord("\\result");
+
+            // Collecting stops before the result is written, so result runs go to the output
+            // instead of textBuffer.
+            collectingText = false;
+            textBuffer.setLength(0);
+        } else {
+            context.fieldState.writeFieldSeparator();
+        }
+
+        return 0;
+    }
+
+    @Override
+    public final int visitK4(FormFieldNode fn) {
+        // Pushed for every field start, whichever branch runs below, so visitF2Pre can always pop.
+        fieldStartStack.push(fn);
+        RtfWriter2 out = context.textState;
+        out.newLine(out.unicodeFallback);
+
+        // Types 4 and 9 get a group with the start's run attributes and attribute 130 enabled.
+        // currentParent is recorded only while isFormatStackEmpty() is false; visitF2Pre parses
+        // the field from it.
+        if (fn.fieldType == 4 || fn.fieldType == 9) {
+            Attributes3 attrs = ChartWriter.getRunAttributes(fn, 0);
+            context.textState.openGroup();
+            attrs.set(130, AttrValues.ENABLED);
+            context.charProps.writeChanged(attrs);
+
+            if (!isFormatStackEmpty()) {
+                currentParent = fn;
+            }
+
+            openGroup();
+        } else if (fn.fieldType == 56 && isObjectBoundary(fn)) {
+            // For an object field nothing is written yet; instruction runs are buffered until the
+            // separator reaches visitF4.
+            collectingText = true;
+        } else {
+            context.fieldState.writeFieldStart(fn.lockFlag, fn.dirtyFlag);
+        }
+
+        return 0;
+    }
+
+    @Override
+    public final int visitI5Pre(Footnote fn) {
+        context.textState.closeGroup();
+
+        if (!fn.isAutoNumbered) {
+            String custom = fn.referenceMark;
+            context.textState.writeEscaped(
+                    custom.substring(1, custom.length() - 1 + 1), false, false);
+        }
+
+        context.textState.closeGroup();
+
+        RtfWriter2 out = context.textState;
+        out.newLine(out.unicodeFallback);
+        popFormatState();
+        return 0;
+    }
+
+    @Override
+    public final int visitI5Post(Footnote fn) {
+        pushFormatState();
+        // Type 0 counts a footnote and type 1 an endnote (\ftnalt); any other type throws.
+        switch (fn.footnoteType) {
+            case 0:
+                DocumentContext2 dc1 = context;
+                dc1.footnoteCount++;
+                break;
+            case 1:
+                DocumentContext2 dc2 = context;
+                dc2.endnoteCount++;
+                break;
+            default:
+                throw new IllegalStateException(
+                        "Unknown footnote type.");
+        }
+
+        RtfWriter2 out = context.textState;
+        out.newLine(out.unicodeFallback);
+        context.textState.openGroup();
+        context.charProps.write(ChartWriter.getRunAttributes(fn, 0), true);
+
+        if (fn.isAutoNumbered) {
+            context.textState.writeControlWord("\\chftn");
+        } else {
+            // Only the first character of a custom mark is written here. A longer mark raises a
+            // warning when a callback is set.
+            if (fn.referenceMark.length() > 1) {
+                DtdException nw = warnings;
+                if (nw != null) {
+                    Helpers.warn(1, 13,
+                            "RTF format can only store 1 symbol as custom reference mark, other symbols will be truncated.",
+                            nw);
+                }
+            }
+
+            context.textState.writeEscaped(
+                    Character.toString(fn.referenceMark.charAt(0)), false, false);
+        }
+
+        out = context.textState;
+        out.openGroup();
+        out.writeControlWord("\\footnote");
+        boolean isEndnote = fn.footnoteType == 1;
+        out = context.textState;
+        if (isEndnote) {
+            out.writeControlWord("\\ftnalt");
+        }
+        return 0;
+    }
+
+    @Override
+    public final int visitK5(FormField ff) {
+        if (isFormatStackEmpty()) {
+            return 0;
+        } else if (FormFieldTypes.isSupported(ff.getFieldType())) {
+            RtfWriter2 out = context.textState;
+            out.newLine(out.unicodeFallback);
+
+            out = context.fieldState.context.textState;
+            out.openGroup();
+            out.writeControlWord("\\*\\formfield");
+            FormFieldProps fp = ff.props;
+            out.writeIntValue("\\fftype", Strings.toInt(ff.getFormFieldType()));
+
+            if (fp.hasOwnHelp()) {
+                out.writeControlWord("\\ffownhelp");
+            }
+            if (fp.hasOwnStatus()) {
+                out.writeControlWord("\\ffownstat");
+            }
+            if (!fp.isEnabled()) {
+                out.writeControlWord("\\ffprot");
+            }
+            if (fp.calculateOnExit()) {
+                out.writeControlWord("\\ffrecalc");
+            }
+
+            out.writeProperty("\\*\\ffname", fp.getName(), false);
+            out.writeProperty("\\*\\ffhelptext", fp.getHelpText(), false);
+            out.writeProperty("\\*\\ffstattext", fp.getStatusText(), false);
+            out.writeProperty("\\*\\ffentrymcr", fp.getEntryMacro(), false);
+            out.writeProperty("\\*\\ffexitmcr", fp.getExitMacro(), false);
+            out.writeIntValue("\\ffres",
+                    FieldNameUtils.getFormFieldResult(fp, ff.getFormFieldType()));
+
+            switch (ff.getFieldType()) {
+                case 83:
+                    // List-box keywords and items are written only when there is at least one
+                    // item.
+                    if (fp.getDropDownItems().getCount() > 0) {
+                        out.writeControlWord("\\ffhaslistbox");
+                        out.writeIntValue("\\ffdefres", fp.getDropDownSelectedIndex());
+                        for (int j = 0; j < fp.getDropDownItems().getCount(); j++) {
+                            out.writeProperty("\\*\\ffl",
+                                    fp.getDropDownItems().get(j), false);
+                        }
+                    }
+                    break;
+                case 70:
+                    out.writeIntValue("\\fftypetxt",
+                            Strings.toInt(fp.getTextInputType()));
+                    out.writeIntValue("\\ffmaxlen", fp.getMaxLength());
+                    out.writeProperty("\\*\\ffdeftext", fp.getTextInputDefault(), false);
+                    out.writeProperty("\\*\\ffformat", fp.getTextInputFormat(), false);
+                    break;
+                case 71:
+                    if (!fp.isCheckBoxAutoSize()) {
+                        out.writeControlWord("\\ffsize1");
+                    }
+                    out.writeIntValue("\\ffhps", fp.getCheckBoxSize());
+                    out.writeIntValue("\\ffdefres", fp.isChecked() ? 1 : 0);
+                    break;
+                default:
+                    throw new IllegalStateException(
+                            "Unknown form field type.");
+            }
+
+            out.closeGroup();
+            return 0;
+        } else {
+            return 1;
+        }
+    }
+
+    @Override
+    public final RtfWriteResult save(ObjectContext dc) {
+        dc.apply(dc.updateOptions);
+        dc.apply(dc.layoutOptions);
+
+        warnings = dc.settings.warningCallback;
+        charProps = dc.output;
+        styleDict = new ByteBuffer2(0);
+
+        DocumentContext2 created = context = new DocumentContext2(dc, this,
+                new RtfWriter(styleDict));
+        paraProps = new SectionConverter(created);
+        tableState = new RowWriter(context);
+        tableStack = new ReverseStack();
+        collectingText = false;
+        textBuffer = new StringBuilder();
+
+        for (FieldOptions style : context.settings.settings.styles) {
+            if (style.styleType == 1 && style.basedOn == 4095) {
+                style.getParagraphFormat().setSpaceBefore(style.getParagraphFormat().getSpaceBefore());
+                style.getParagraphFormat().setSpaceAfter(style.getParagraphFormat().getSpaceAfter());
+            }
+        }
+
+        context.settings.settings.acceptVisitor(this);
+        return new RtfWriteResult("application/rtf");
+    }
+
+    @Override
+    public final int visitD9Pre(ParagraphNode p) {
+        if (isFormatStackEmpty()) {
+            return 0;
+        }
+
+        context.imageState.writeShapeEnd(p);
+
+        RtfWriter2 out = context.textState;
+        out.newLine(out.unicodeFallback);
+        return 0;
+    }
+
+    @Override
+    public final int visitD9Post(ParagraphNode p) {
+        if (isFormatStackEmpty()) {
+            return 0;
+        }
+
+        RtfWriter2 out = context.textState;
+        out.newLine(out.unicodeFallback);
+
+        context.imageState.writeShapeStart(p);
+        return 0;
+    }
+
+    @Override
+    public final int visitQ5Pre(ModeBox cb) {
+        if (!cb.isInline()) {
+            DocumentContext2 dc = context;
+            dc.inModeBox = false;
+
+            dc.textState.closeGroup();
+
+            RtfWriter2 out = context.textState;
+            out.newLine(out.unicodeFallback);
+        }
+        return 0;
+    }
+
+    @Override
+    public final int visitQ5Post(ModeBox cb) {
+        if (!cb.isInline()) {
+            DocumentContext2 dc = context;
+            dc.inModeBox = true;
+
+            RtfWriter2 out = dc.textState;
+            out.newLine(out.unicodeFallback);
+
+            out = context.textState;
+            String control = StyleBorderKeywords.getGroupKeyword(cb.getKind(), flagPending);
+            out.openGroup();
+            out.writeControlWord(control);
+        }
+        return 0;
+    }
+
+    @Override
+    public final int visitI7Pre(MathBlock mb) {
+        context.textState.closeGroup();
+        mathDepth--;
+        return 0;
+    }
+
+    @Override
+    public final int visitI7Post(MathBlock mb) {
+        if (mathDepth == 0) {
+            RtfWriter2 out = context.textState;
+            out.openGroup();
+            out.writeControlWord("\\mmath");
+        }
+
+        mathDepth++;
+        DocumentContext2 dc = context;
+        RtfWriter2 out = dc.textState;
+
+        int displayMode = mb.properties.getObjectType();
+        switch (displayMode) {
+            case 0:
+                out.openGroup();
+                out.writeControlWord("\\*\\moMath");
+                break;
+            case 1: {
+                RtfWriter2 out2 = dc.textState;
+                out2.openGroup();
+                out2.writeControlWord("\\*\\moMathPara");
+
+                AttributeContainer attrs = mb.properties;
+                if (attrs.getCount() > 0) {
+                    out2.openGroup();
+                    out2.writeControlWord("\\moMathParaPr");
+                    ChartWriter.writeMathParaProperties(attrs, out2);
+                    out2.closeGroup();
+                }
+                break;
+            }
+            case 2:
+                ChartWriter.writeMathObject(mb, dc, "\\macc");
+                break;
+            case 3:
+                ChartWriter.writeMathObject(mb, dc, "\\mbar");
+                break;
+            case 4:
+                ChartWriter.writeMathObject(mb, dc, "\\mborderBox");
+                break;
+            case 5:
+                ChartWriter.writeMathObject(mb, dc, "\\mbox");
+                break;
+            case 6:
+                ChartWriter.writeMathObject(mb, dc, "\\md");
+                break;
+            case 7:
+                ChartWriter.writeMathArgument(mb, dc, "\\mdeg");
+                break;
+            case 8:
+                ChartWriter.writeMathArgument(mb, dc, "\\me");
+                break;
+            case 9:
+                ChartWriter.writeMathObject(mb, dc, "\\meqArr");
+                break;
+            case 10:
+                ChartWriter.writeMathObject(mb, dc, "\\mf");
+                break;
+            case 11:
+                ChartWriter.writeMathArgument(mb, dc, "\\mden");
+                break;
+            case 12:
+                ChartWriter.writeMathArgument(mb, dc, "\\mnum");
+                break;
+            case 13:
+                ChartWriter.writeMathObject(mb, dc, "\\mfunc");
+                break;
+            case 14:
+                ChartWriter.writeMathArgument(mb, dc, "\\mfName");
+                break;
+            case 15:
+                ChartWriter.writeMathObject(mb, dc, "\\mgroupChr");
+                break;
+            case 16:
+                ChartWriter.writeMathArgument(mb, dc, "\\mlim");
+                break;
+            case 17:
+                ChartWriter.writeMathObject(mb, dc, "\\mlimLow");
+                break;
+            case 18:
+                ChartWriter.writeMathObject(mb, dc, "\\mlimUpp");
+                break;
+            case 19:
+                ChartWriter.writeMathObject(mb, dc, "\\mm");
+                break;
+            case 20:
+                out.openGroup();
+                out.writeControlWord("\\mmr");
+                break;
+            case 21:
+                ChartWriter.writeMathObject(mb, dc, "\\mnary");
+                break;
+            case 22:
+                ChartWriter.writeMathObject(mb, dc, "\\mphant");
+                break;
+            case 23:
+                ChartWriter.writeMathObject(mb, dc, "\\mrad");
+                break;
+            case 24:
+                ChartWriter.writeMathArgument(mb, dc, "\\msub");
+                break;
+            case 25:
+                ChartWriter.writeMathArgument(mb, dc, "\\msup");
+                break;
+            case 26:
+                ChartWriter.writeMathObject(mb, dc, "\\msPre");
+                break;
+            case 27:
+                ChartWriter.writeMathObject(mb, dc, "\\msSub");
+                break;
+            case 28:
+                ChartWriter.writeMathObject(mb, dc, "\\msSubSup");
+                break;
+            case 29:
+                ChartWriter.writeMathObject(mb, dc, "\\msSup");
+                break;
+            default:
+                throw new IllegalStateException(
+                        "Please report exception.");
+        }
+
+        return 0;
+    }
+
+    @Override
+    public final int visitO7Pre(StyledBox row) {
+        if (isFormatStackEmpty()) {
+            return 0;
+        } else {
+            if (!row.isHiddenMark() && !row.isDeletedMark()) {
+                context.textState.openGroup();
+                context.charProps.write(row.getMarkAttributes(0), true);
+
+                if (row.isEndOfCell()) {
+                    if (tableState.isNested()) {
+                        context.textState.writeControlWord("\\nestcell");
+                        RtfWriter2 out = context.textState;
+                        out.openGroup();
+                        out.writeControlWord("\\nonesttables");
+
+                        out = context.textState;
+                        out.writeDelimiter();
+                        out.writeRaw("\\par");
+
+                        out = context.textState;
+                        out.closeGroup();
+                    } else {
+                        context.textState.writeControlWord("\\cell");
+                    }
+                } else {
+                    RtfWriter2 out = context.textState;
+                    // A section end writes \sect, except at the end of the document, which gets
+                    // \par.
+                    out.writeControlWord(row.isEndOfSection()
+                            ? !row.isEndOfDocument() ? "\\sect" : "\\par" : "\\par");
+                }
+
+                context.textState.closeGroup();
+            }
+
+            boolean isTableCell = row.isEndOfCell();
+            boolean isRowEnd = isTableCell
+                    && row.getParentCell().isLastCellInRow();
+
+            if (isRowEnd) {
+                PlayerSprite currentRow =
+                        (PlayerSprite) row.getParentNode().getParentNode();
+                Attributes3 attrs = row.getMarkAttributes(0);
+
+                // Row properties (group 12) are copied into the mark attributes, and attribute 130
+                // is set or removed to follow the row's bidi flag.
+                currentRow.properties.copyAttributes(12, attrs, false);
+                if (currentRow.properties.isBidi()) {
+                    attrs.setAttribute(130, AttrValues.ENABLED);
+                } else {
+                    attrs.remove(130);
+                }
+
+                if (tableState.isNested()) {
+                    RtfWriter2 out = context.textState;
+                    out.openGroup();
+                    out.writeControlWord("\\*\\nesttableprops");
+
+                    tableState.writeRow(currentRow);
+                    context.charProps.write(attrs, true);
+
+                    context.textState.writeControlWord("\\nestrow");
+                    context.textState.closeGroup();
+                } else {
+                    // Property 5015 on a top-level row writes \pard and then the 1-based \ipgp of
+                    // that paragraph group.
+                    if (currentRow.properties.contains(5015)) {
+                        int restartId = (Integer) currentRow
+                                .properties.get(5015);
+                        RtfWriter2 out = context.textState;
+                        out.writeControlWord("\\pard");
+
+                        DocumentContext2 dc = context;
+                        int listIndex = dc.settings.settings.paragraphGroups.indexOf(restartId) + 1;
+                        dc.textState.writeIntValue("\\ipgp", listIndex);
+                    }
+
+                    context.textState.openGroup();
+                    tableState.writeRow(currentRow);
+                    writeTableLookFlags(currentRow);
+                    context.charProps.write(attrs, true);
+
+                    context.textState.writeControlWord("\\row");
+                    context.textState.closeGroup();
+                }
+            }
+
+            RtfWriter2 out = context.textState;
+            out.newLine(out.unicodeFallback);
+            return 0;
+        }
+    }
+
+    @Override
+    public final int visitO7Post(StyledBox row) {
+        if (isFormatStackEmpty()) {
+            return 0;
+        }
+
+        RtfWriter2 out = context.textState;
+        out.newLine(out.unicodeFallback);
+
+        RowWriter tw = tableState;
+        // pendingFlush is set when a top-level table begins. The buffered row definition is
+        // written before the table's first paragraph and the flag is cleared, so this happens once
+        // per table.
+        if (tw.pendingFlush) {
+            tw.context.textState.flush();
+            tw.context.textState.output.write(tw.rowBuffer);
+            tw.pendingFlush = false;
+        }
+
+        context.textState.writeControlWord("\\pard");
+        context.textState.writeControlWord("\\plain");
+
+        out = context.textState;
+        boolean inTable = tableState.nesting.depth > 0;
+        if (inTable) {
+            out.writeControlWord("\\intbl");
+        }
+
+        // \itap is always written, with 0 outside tables.
+        context.textState.writeIntValue("\\itap", tableState.nesting.depth);
+
+        KeyWriter rowColorKey = row.getParagraphAttributes(2);
+        context.colorState.write(rowColorKey, true, false);
+
+        // For paragraphs in a cell, the top of labelStack holds that cell's conditional keywords
+        // from visitMPre.
+        if (row.getParentCell() != null) {
+            context.textState.writeControlWord((String) labelStack.peek());
+        }
+
+        Attributes3 rowAttrs = row.getStyle().getRunAttributes(0);
+        context.charProps.write(rowAttrs, true);
+
+        if (row.isListItem()) {
+            row.isListItem();
+            out = context.textState;
+            out.openGroup();
+            out.writeControlWord("\\listtext");
+            context.textState.writeControlWord("\\pard");
+            context.textState.writeControlWord("\\plain");
+
+            TableCell list = row.getListFormat().getListLevel();
+            if (list.getStyleIndex() != 4095) {
+                context.textState.writeIntValue("\\s", list.getStyleIndex());
+            }
+
+            context.colorState.write(list.getParagraphAttributes(), false, false);
+            context.charProps.write(row.getListLabel().getAttributes(true, 1), true);
+
+            context.textState.writeEscaped(row.getListLabel().getText(), false, false);
+
+            // Trailing character 0 adds a tab, 1 adds a space, and anything else adds nothing.
+            switch (list.getTrailingCharacter()) {
+                case 0:
+                    context.textState.writeEscaped(SpecialChars.TAB, false, false);
+                    break;
+                case 1:
+                    context.textState.writeEscaped(SpecialChars.SPACE, false, false);
+                    break;
+                default:
+                    break;
+            }
+
+            context.textState.closeGroup();
+        }
+
+        return 0;
+    }
+
+    @Override
+    public final int visitZ7Pre(PlayerSprite row) {
+        if (isFormatStackEmpty()) {
+            return 0;
+        }
+
+        RtfWriter2 out = context.textState;
+        out.newLine(out.unicodeFallback);
+        return 0;
+    }
+
+    @Override
+    public final int visitZ7Post(PlayerSprite row) {
+        if (isFormatStackEmpty()) {
+            return 0;
+        }
+
+        RtfWriter2 out = context.textState;
+        out.newLine(out.unicodeFallback);
+
+        RowWriter tw = tableState;
+        if (!tw.isNested()) {
+            tw.currentRow = row;
+            // visitD9Pre2 restores savedRowIndex as rowIndex.
+            tw.savedRowIndex = tw.rowIndex;
+
+            tw.rowBuffer.setLength(0L);
+            tw.rowBuffer.setPosition(0L);
+
+            tw.context.textState.flush();
+            RtfWriter2 rtf2 = tw.context.textState;
+            RtfWriter out2 = rtf2.output;
+            rtf2.setOutput(tw.rowOutput);
+
+            tw.writeRowDefinition(tw.currentRow);
+            tw.context.textState.flush();
+            tw.context.textState.setOutput(out2);
+            tw.context.textState.output.write(tw.rowBuffer);
+        }
+
+        writeTableLookFlags(row);
+        return 0;
+    }
+
+    @Override
+    public final int visitD8(TextSpan ts) {
+        if (isFormatStackEmpty()) {
+            return 0;
+        }
+
+        // While collectingText is set (an object field instruction), run text goes into textBuffer
+        // instead of the output, and a null text adds nothing.
+        if (collectingText) {
+            String text = ts.text;
+            if (text != null) {
+                textBuffer.append(text);
+            }
+        } else {
+            DocumentContext2 dc = context;
+            // True only when the next sibling is also a type 21 run and both runs carry attribute
+            // 880 with the same HyperlinkRef id.
+            dc.continuesHyperlink = ts.attributes.contains(880)
+                    && !ts.isLastChild() && ts.getNextSibling().getNodeType() == 21
+                    && ((TextSpan) ts.getNextSibling()).attributes.contains(880)
+                    && ((HyperlinkRef)
+                            ts.attributes.getDirect(880)).id == ((HyperlinkRef)
+                            ((TextSpan) ts.getNextSibling())
+                                    .attributes.getDirect(880)).id;
+
+            Attributes3 attrs = ChartWriter.getRunAttributes(ts, 1);
+            writeMathText(attrs, ts.text);
+        }
+
+        return 0;
+    }
+
+    @Override
+    public final int visitJ8Pre(Header header) {
+        if (isFormatStackEmpty()) {
+            return 0;
+        }
+
+        if (!header.getHeadersFooters().isEmpty()) {
+            header.getHeadersFooters().acceptVisitor(this);
+        }
+
+        RtfWriter2 out = context.textState;
+        out.newLine(out.unicodeFallback);
+        return 0;
+    }
+
+    @Override
+    public final int visitJ8Post(Header header) {
+        if (isFormatStackEmpty()) {
+            return 0;
+        }
+
+        // skipNext is reset so that visitB2Post's first call in the next section can return 1
+        // again.
+        skipNext = false;
+
+        RtfWriter2 out = context.textState;
+        out.newLine(out.unicodeFallback);
+
+        SectionConverter converter = paraProps;
+        ParagraphBorders borders = header.sectionProperties;
+        // With a revision, the current properties come from a copy with the revision cleared.
+        // \srauth and \srdate follow, and the full properties go into \*\oldsprops.
+        if (borders.hasRevision()) {
+            ParagraphBorders oldBorders =
+                    (ParagraphBorders) borders.copy();
+            oldBorders.clearRevision();
+            converter.write(oldBorders, true);
+
+            Author author = borders.getRevision();
+            DocumentContext2 dc = converter.context;
+            RtfWriter2 ww = dc.textState;
+
+            int authorIndex = dc.authorList.indexOf(author.name);
+            ww.writeIntValue("\\srauth", authorIndex);
+
+            ww.writeIntValue("\\srdate",
+                    RtfConstants.toRtfDate(author.date));
+
+            converter.context.textState.newLine(
+                    converter.context.textState.unicodeFallback);
+            ww.openGroup();
+            ww.writeControlWord("\\*\\oldsprops");
+            converter.write(borders, false);
+            ww.closeGroup();
+        } else {
+            converter.write(borders, true);
+        }
+
+        RtfWriter2 rtf2 = context.textState;
+        rtf2.newLine(rtf2.unicodeFallback);
+
+        flagPending = header.getParentDocument().options.useAlternateKeywords;
+        return 0;
+    }
+
+    @Override
+    public final int visitM8Pre(Shape shape) {
+        if (isFormatStackEmpty()) {
+            return 0;
+        }
+
+        if (shape.isTextBox()) {
+            popFormatState();
+        }
+
+        ShapeSerializer writer = context.imageState;
+        writer.writeShapeEnd(shape);
+
+        RtfWriter2 out = context.textState;
+        out.newLine(out.unicodeFallback);
+
+        if (shape.properties.contains(780)) {
+            context.textState.closeGroup();
+            context.textState.closeGroup();
+        }
+
+        return 0;
+    }
+
+    @Override
+    public final int visitM8Post(Shape shape) {
+        if (isFormatStackEmpty()) {
+            return 0;
+        }
+
+        if (shape.properties.contains(780)) {
+            RtfWriter2 out = context.textState;
+            out.openGroup();
+            out.writeControlWord("\\mmathPict");
+        }
+
+        RtfWriter2 out = context.textState;
+        out.newLine(out.unicodeFallback);
+
+        ShapeSerializer writer = context.imageState;
+        writer.writeShapeStart(shape);
+
+        if (shape.isTextBox()) {
+            pushFormatState();
+        }
+
+        return 0;
+    }
+
+    @Override
+    public final int visitQ8Pre(XmlNode xn) {
+        if (!isFormatStackEmpty()) {
+            RtfWriter2 out = context.textState;
+            out.openGroup();
+            out.writeControlWord("\\*\\xmlclose");
+            context.textState.closeGroup();
+        }
+
+        return 0;
+    }
+
+    @Override
+    public final int visitQ8Post(XmlNode xn) {
+        String ns = xn.namespaceUri;
+        String prefix = xn.elementName;
+        XmlAttrList attributes = xn.attributes;
+
+        if (!isFormatStackEmpty()) {
+            RtfWriter2 out = context.textState;
+            out.openGroup();
+            out.writeControlWord("\\*\\xmlopen");
+            writeLocaleCode("\\xmlns", ns);
+            context.textState.writeProperty("\\factoidname", prefix, false);
+
+            for (XmlAttr attr : attributes) {
+                RtfWriter2 out2 = context.textState;
+                out2.openGroup();
+                out2.writeControlWord("\\xmlattr");
+                writeLocaleCode("\\xmlattrns", attr.namespaceUri);
+                context.textState.writeProperty("\\xmlattrname",
+                        attr.name, false);
+                context.textState.writeProperty("\\xmlattrvalue",
+                        attr.value, false);
+                context.textState.closeGroup();
+            }
+
+            context.textState.closeGroup();
+        }
+
+        return 0;
+    }
+
+    @Override
+    public final int visitR8(CharacterSymbol sym) {
+        if (isFormatStackEmpty()) {
+            return 0;
+        }
+
+        Attributes3 attrs = ChartWriter.getRunAttributes(sym, 0);
+        writeMathText(attrs, sym.text);
+        return 0;
+    }
+
+    @Override
+    public final int visitU8Pre(StructuredDocumentTag sd) {
+        DtdException warnings = this.warnings;
+        if (warnings != null) {
+            Helpers.warn(255, 13,
+                    "StructuredDocumentTags are not supported by RTF format.",
+                    warnings);
+        }
+        return 0;
+    }
+
+    @Override
+    public final int visitX8(FileReference file) {
+        // The value written is the list size after the add, the same 1-based number the file table
+        // gives as \fid.
+        Strings.addItem(context.subdocuments, file.path);
+
+        DocumentContext2 dc = context;
+        RtfWriter2 out = dc.textState;
+        out.writeIntValue("\\subdocument", dc.subdocuments.size());
+        return 0;
+    }
+
+    @Override
+    public final int visitD9Pre2(Table tbl) {
+        if (isFormatStackEmpty()) {
+            return 0;
+        } else {
+            RowWriter tw = tableState;
+            tw.nesting.push();
+
+            tw.rowIndex = tw.savedRowIndex;
+            tw.pendingFlush = tw.nesting.depth == 1;
+
+            RtfWriter2 out = context.textState;
+            out.newLine(out.unicodeFallback);
+            return 0;
+        }
+    }
+
+    @Override
+    public final int visitD9Post2(Table tbl) {
+        if (isFormatStackEmpty()) {
+            return 0;
+        } else {
+            RtfWriter2 out = context.textState;
+            out.newLine(out.unicodeFallback);
+
+            RowWriter tw = tableState;
+            // Nesting depth returns to tbl.getNestingDepth(), and the row index and pendingFlush
+            // are reset.
+            tw.nesting.restore(tbl.getNestingDepth());
+
+            tw.rowIndex = 0;
+            tw.pendingFlush = false;
+            return 0;
+        }
+    }
+
+    @Override
+    public final int visitBh1Pre(LevelNode node) {
+        ChartWriter.writeLevelNode(context, node, 1);
+        return 0;
+    }
+
+    @Override
+    public final int visitDh1Pre(LevelRangeNode node) {
+        ChartWriter.writeLevelRangeNode(context, node, 1);
+        return 0;
+    }
+
+    @Override
+    public final int visitBh1Post(LevelNode node) {
+        ChartWriter.writeLevelNode(context, node, 0);
+        return 0;
+    }
+
+    @Override
+    public final int visitDh1Post(LevelRangeNode node) {
+        ChartWriter.writeLevelRangeNode(context, node, 0);
+        return 0;
+    }
+
+    @Override
+    public final int visitB2Post(NamedNodeBase nnb) {
+        if (skipNext) {
+            return 0;
+        }
+
+        skipNext = true;
+        if (!nnb.isEmpty()) {
+            return 1;
+        }
+        return 0;
+    }
+
+    /**
+     * Each push must be matched by exactly one pop, and the popped RowWriter replaces the current
+     * table state.
+     */
+    public final void popFormatState() {
+        tableState = (RowWriter) tableStack.pop();
+    }
+
+    public final void pushFormatState() {
+        tableStack.push(tableState);
+        tableState = new RowWriter(context);
+    }
+
+    @Override
+    public final int visitM(RtfWordHandler wh) {
+        labelStack.pop();
+        return 0;
+    }
+}

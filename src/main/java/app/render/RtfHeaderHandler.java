@@ -1,0 +1,271 @@
+package app.render;
+
+import app.core.AttributeSet2;
+import app.core.IntHashMap2;
+
+/**
+ * Handles header control words and groups: code page, default fonts, and the child handlers for
+ * the header tables.
+ */
+public final class RtfHeaderHandler extends FieldHandler
+{
+    public IntHashMap2 colorTable = new IntHashMap2(0);
+    public String fontName, fontValue;
+
+    public RtfReader owner;
+
+    public RtfHeaderHandler(RtfReader owner)
+    {
+        super(owner);
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onBegin(TokenReader reader)
+    {
+        // Case numbers are positions in CODE_PAGE_WORDS, so the list order must stay fixed.
+        switch (CODE_PAGE_WORDS.indexOf(reader.getString()))
+        {
+            case 0: // \ansi
+                context.fontIndexes.codePage = 1252;
+                return;
+
+            case 1: // \mac
+                context.fontIndexes.codePage = 10000;
+                return;
+
+            case 2: // \pc
+                context.fontIndexes.codePage = 437;
+                return;
+
+            case 3: // \pca
+                context.fontIndexes.codePage = 850;
+                return;
+
+            case 4: // \ansicpg
+            {
+                int codePage = reader.parseInt();
+
+                // Values outside 0 to 65535 fall back to 1252.
+                if (codePage < 0 || codePage > 65535)
+                {
+                    context.fontIndexes.codePage = 1252;
+                    return;
+                }
+
+                context.fontIndexes.codePage = codePage;
+                return;
+            }
+
+            case 5: // \deff
+                context.fontIndexes.defaultFont = reader.parseInt();
+                return;
+
+            case 6: // \stshfloch
+                context.fontIndexes.attributes.setOwn(230, reader.parseInt());
+                return;
+
+            case 7: // \stshfdbch
+                context.fontIndexes.attributes.setOwn(235, reader.parseInt());
+                return;
+
+            case 8: // \stshfhich
+                context.fontIndexes.attributes.setOwn(240, reader.parseInt());
+                return;
+
+            case 9: // \stshfbi
+                context.fontIndexes.attributes.setOwn(270, reader.parseInt());
+                return;
+
+            default:
+                super.onBegin(reader);
+        }
+    }
+
+    @Override
+    public final void onEnd(TokenReader reader)
+    {
+        switch (currentPair().value)
+        {
+            case 26:
+                context.docModel.docSettings.defaultFontName = reader.getBuilderText();
+                return;
+
+            case 27:
+                context.docModel.docSettings.fallbackFontName = reader.getBuilderText();
+                return;
+
+            case 28:
+                String fontName = reader.getBuilderText();
+
+                // The first text in a 28 group becomes the font name and any later text its value.
+                // onUpdate clears both at the start of the group and onFinish registers them, so
+                // the value can still be null.
+                if (this.fontName == null)
+                {
+                    this.fontName = fontName;
+                    return;
+                }
+                fontValue = fontName;
+                return;
+
+            case 0:
+                super.onEnd(reader);
+                return;
+
+            case 114:
+                HexReader hexReader = new HexReader(reader.getBuilderText());
+                context.docModel.docSettings.hexSetting.value = hexReader.readShort();
+                return;
+
+            case 88:
+                context.sectionProps.setText(reader.toText());
+                return;
+
+            case 113:
+                ChartWriter.parseHeader(reader.getBuilderText(), context.docModel.docSettings.headerData.entries);
+                return;
+
+            default:
+                super.onEnd(reader);
+        }
+    }
+
+    @Override
+    public final ChartHandler createChild(PairValue2 token)
+    {
+        // Groups that return this have their text handled in onEnd. Group 104 has no case there
+        // and goes to the base handler.
+        switch (token.value)
+        {
+            case 26:
+            case 27:
+            case 28:
+                return this;
+
+            case 7:
+            case 9:
+            case 10:
+            case 11:
+            case 12:
+            case 13:
+            case 111:
+            case 112:
+            case 14:
+            case 18:
+            case 15:
+            case 16:
+            case 17:
+            case 19:
+            case 20:
+            case 21:
+
+                return new RtfDocInfoHandler(context);
+
+            case 113:
+                return this;
+
+            case 62:
+                // The list table and list overrides share colorTable.
+                return new ListTableHandler(context, colorTable);
+
+            case 1:
+                return new ColorTableHandler(context);
+
+            case 104:
+                return this;
+
+            case 2:
+                return new FontTableHandler(context);
+
+            case 114:
+                return this;
+
+            case 33:
+            case 34:
+            case 35:
+            case 36:
+            case 37:
+            case 38:
+            case 39:
+            case 40:
+                return new FidHandler(context);
+
+            case 134:
+                return new NestedGroupHandler(context);
+
+            case 264:
+                return new ShapeGroup3(context);
+
+            case 120:
+                return new IntegerTokenHandler(context);
+
+            case 88:
+                return this;
+
+            case 29:
+                // The table writer state is reset before the stylesheet handler is created.
+                context.tableWriter.getState().reset();
+                return new ParagraphStyleHandler(context);
+
+            case 22:
+                return new PropertyHandler(context);
+
+            case 115:
+                return new LatentStyleHandler(context);
+
+            case 69:
+                return new ListOverrideControl(context, colorTable);
+
+            case 81:
+            case 83:
+            case 84:
+            case 85:
+            case 86:
+            case 82:
+
+                return new ColorOperator(context);
+
+            case 8:
+                return new AppInfoParser(context);
+        }
+
+        return super.createChild(token);
+    }
+
+    @Override
+    public final void onUpdate(TokenReader reader)
+    {
+        switch (currentPair().value)
+        {
+            case 28:
+                fontValue = null;
+                fontName = null;
+                return;
+        }
+
+        super.onUpdate(reader);
+    }
+
+    @Override
+    public final void onReset()
+    {
+        // The list writer takes the table writer's current top state.
+        this.owner.listWriter.setState(this.owner.tableWriter.peekState());
+    }
+
+    @Override
+    public final void onFinish()
+    {
+        switch (currentPair().value)
+        {
+            case 28:
+                context.docModel.fontRegistry.register(fontName, fontValue);
+                return;
+        }
+
+        super.onFinish();
+    }
+
+    public static final AttributeSet2 CODE_PAGE_WORDS = new AttributeSet2("\\ansi", "\\mac", "\\pc", "\\pca", "\\ansicpg", "\\deff", "\\stshfloch", "\\stshfdbch", "\\stshfhich", "\\stshfbi");
+}

@@ -1,0 +1,9 @@
+package app.render;
+
+/**
+ * A label paired with an attribute store, which is created non-null with each instance.
+ */
+public final class RubyPair {
+    public Attributes3 store = new Attributes3();
+    public String label;
+}

@@ -1,0 +1,66 @@
+package app.render;
+
+public final class RunCursor {
+    public FieldNode current;
+    public int position;
+    public FieldNode start;
+
+    /**
+     * A table block starts at its enclosing row's start marker, unless there is no row or the
+     * row's span kind is special. Then start stays null and advance always returns false.
+     */
+    public RunCursor(LayoutMetrics2 metrics) {
+        LayoutPart start = (AbstractBlock) metrics.owner;
+        if (start.getFlags() == 8) {
+            BlockLayoutNode bn = ((BlockLayoutNode) start);
+            TableLayoutBox tb = (TableLayoutBox) ((FlowBoxNode) bn.flow).box;
+            RowBox box = ChartWriter.findEnclosingNode(tb);
+            if (box != null && !SprmUtil
+                    .isSpecialSprm(((Span3) box.startMarker.owner).getSpanKind()))
+                this.start = box.startMarker;
+        } else
+            this.start = (FieldNode) start;
+    }
+
+    /**
+     * The first call lands on start at its offset; later calls add the previous run's length, so
+     * offset 10 and length 5 give 15. It returns false at the end, or at an unusable table row,
+     * without moving.
+     */
+    public final boolean advance() {
+        if (start == null)
+            return false;
+
+        AbstractBlock node = this.current;
+        if (node == null) {
+            this.current = start;
+            this.position = start.offset;
+        } else {
+            LayoutPart next = node.getNext();
+            int length = this.current.length;
+            if (next == null)
+                return false;
+
+            switch (next.getFlags()) {
+                case 8:
+                    BlockLayoutNode bln = ((BlockLayoutNode) next);
+                    FlowBoxNode ffn = (FlowBoxNode) bln.flow;
+                    TableLayoutBox tb = (TableLayoutBox) ffn.box;
+                    RowBox rn = ChartWriter.findEnclosingNode(tb);
+                    if (rn == null || SprmUtil.isSpecialSprm(((Span3) rn.startMarker.owner).getSpanKind()))
+                        return false;
+
+                    this.current = rn.startMarker;
+                    break;
+                default:
+                    this.current = (FieldNode) next;
+                    break;
+            }
+
+            this.position += length;
+            return true;
+        }
+
+        return true;
+    }
+}

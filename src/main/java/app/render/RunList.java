@@ -1,0 +1,77 @@
+package app.render;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public final class RunList implements Cloneable {
+	public ArrayList entries;
+	public LineStyle settings;
+	public LayerStack relations;
+
+	/**
+	 * Relations are copied before the entries, so attachHandlers binds each copied paragraph to
+	 * the copy's relations, not the original's.
+	 */
+	public final RunList copy() {
+		try {
+			RunList result = (RunList) this.clone();
+			if (this.relations != null) {
+				result.relations = this.relations.copy();
+			}
+			if (this.settings != null) {
+				result.settings = this.settings.copy();
+			}
+			if (this.entries != null) {
+				result.entries = new ArrayList(this.entries.size());
+				Iterator it = this.entries.iterator();
+				while (it.hasNext()) {
+					result.attachHandlers(((Paragraph) it.next()).copy());
+				}
+			}
+			return result;
+		} catch (CloneNotSupportedException ex) {
+			throw new IllegalStateException(ex);
+		}
+	}
+
+	/**
+	 * Points the line-style, extension and fill snapshots at this list's relations, which are
+	 * created if absent, before adding the paragraph.
+	 */
+	public final void attachHandlers(Paragraph m) {
+		PropertyHolder mp = m.getLineStyle();
+		LayerStack rs = this.getRelations();
+		mp.propertyStore.snapshot = new PropertyHolder.Snapshot(mp, rs);
+		StyledNode4 w = m.getLineStyle().getOrCreateExtension();
+		LayerStack rs2 = this.getRelations();
+		w.props.snapshot = new StyledNode4.PropsSnapshot(m, rs2);
+		w = m.getFillStyle();
+		LayerStack rs3 = this.getRelations();
+		w.props.snapshot = new StyledNode4.PropsSnapshot(m, rs3);
+		a.b.i.a.s.D3(this.getEntries(), m);
+	}
+
+	/**
+	 * Created on first use, so this never returns null.
+	 */
+	public final LineStyle getSettings() {
+		if (this.settings == null) {
+			this.settings = new LineStyle();
+		}
+		return this.settings;
+	}
+
+	public final LayerStack getRelations() {
+		if (this.relations == null) {
+			this.relations = new LayerStack();
+		}
+		return this.relations;
+	}
+
+	public final ArrayList getEntries() {
+		if (this.entries == null) {
+			this.entries = new ArrayList();
+		}
+		return this.entries;
+	}
+}

@@ -1,0 +1,143 @@
+package app.render;
+
+import app.core.MessageFormatter;
+import app.util.Strings;
+
+/**
+ * A run-property value whose hash is cached by the base class. enabled takes part in neither the
+ * hash nor equals, so two objects that differ only in enabled compare equal.
+ */
+public final class RunProperties2 extends CachedHashable {
+    public boolean hidden;
+    public boolean underlined;
+    public boolean strikethrough;
+    public boolean bold;
+    public boolean italic;
+    public boolean smallCaps;
+    public boolean shadow;
+    public boolean enabled;
+    public boolean emboss;
+    public boolean engrave;
+    public int alignment;
+    public boolean kerning;
+    public int spacing;
+    public int level;
+    public boolean visible;
+    public boolean rtl;
+    public boolean locked;
+    public int styleLevel;
+    public boolean selected;
+    public boolean editable;
+    public boolean wrap;
+    public boolean fixedSize;
+    public boolean collapsed;
+    public boolean marked;
+    public int fontSize;
+    public boolean underline;
+    public boolean strong;
+    public int weight;
+    public FrameProperties frame;
+    public boolean dashed;
+    public boolean dotted;
+    public boolean grouped;
+    public String fontName;
+    public String label;
+    public int tabStop;
+    public boolean linked;
+    public boolean checked;
+    public boolean pinned;
+    public boolean readOnly;
+    public boolean multiline;
+    /**
+     * Only hyphenate, justify and snapToGrid start as true. Every other field starts as false, 0
+     * or null.
+     */
+    public boolean hyphenate = true;
+    public boolean justify = true;
+    public boolean snapToGrid = true;
+
+    @Override
+    public final void computeHash() {
+        mixBool(this.wrap);
+        mixBool(this.fixedSize);
+        mixBool(this.hyphenate);
+        mixInt(this.fontSize);
+        mixBool(this.underline);
+        mixBool(this.strong);
+        mixInt(this.weight);
+        mixBool(this.justify);
+        mixBool(this.dashed);
+        mixBool(this.dotted);
+        mixBool(this.snapToGrid);
+        mixObject(this.frame);
+        mixBool(this.collapsed);
+        mixBool(this.checked);
+        mixBool(this.pinned);
+        mixBool(this.readOnly);
+        mixBool(this.multiline);
+        mixBool(this.hidden);
+        mixBool(this.underlined);
+        mixBool(this.strikethrough);
+        mixBool(this.bold);
+        mixBool(this.italic);
+        mixBool(this.smallCaps);
+        mixBool(this.shadow);
+        mixBool(this.emboss);
+        mixBool(this.engrave);
+        mixInt(this.alignment);
+        mixInt(this.level);
+        mixBool(this.kerning);
+        mixInt(this.spacing);
+        mixObject(this.fontName);
+        mixObject(this.label);
+        mixInt(this.tabStop);
+        mixBool(this.visible);
+        mixBool(this.rtl);
+        mixBool(this.locked);
+        mixInt(this.styleLevel);
+        mixBool(this.selected);
+        mixBool(this.editable);
+    }
+
+    public RunProperties2(ParentContext parent) {
+        super(parent);
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        // The cast below assumes isEqualTo returned false for any object that is not a
+        // RunProperties2.
+        if (!isEqualTo(obj)) {
+            return false;
+        }
+        RunProperties2 other = (RunProperties2) obj;
+        // frame, fontName and label are compared null-tolerantly, so two nulls count as equal.
+        return this.wrap == other.wrap && this.fixedSize == other.fixedSize && this.hyphenate == other.hyphenate && this.fontSize == other.fontSize && this.underline == other.underline && this.strong == other.strong && this.weight == other.weight && this.justify == other.justify && this.dashed == other.dashed && this.dotted == other.dotted && this.snapToGrid == other.snapToGrid && Strings.equalsNullSafe(this.frame, other.frame) && this.collapsed == other.collapsed && this.checked == other.checked && this.pinned == other.pinned && this.readOnly == other.readOnly && this.multiline == other.multiline && this.hidden == other.hidden && this.underlined == other.underlined && this.strikethrough == other.strikethrough && this.italic == other.italic && this.bold == other.bold && this.smallCaps == other.smallCaps && this.shadow == other.shadow && this.emboss == other.emboss && this.engrave == other.engrave && this.alignment == other.alignment && this.level == other.level && this.kerning == other.kerning && this.spacing == other.spacing && MessageFormatter.equalsNullSafe(this.fontName, other.fontName) && MessageFormatter.equalsNullSafe(this.label, other.label) && this.tabStop == other.tabStop && this.visible == other.visible && this.rtl == other.rtl && this.locked == other.locked && this.styleLevel == other.styleLevel && this.selected == other.selected && this.editable == other.editable;
+    }
+
+    public final boolean isVisible() {
+        return this.visible;
+    }
+
+    public final boolean isDeepLevel() {
+        // Levels 15 and above count as deep.
+        return this.level >= 15;
+    }
+
+    public final boolean isStrikethrough() {
+        return this.strikethrough;
+    }
+
+    public final int getLevel() {
+        return this.level;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Returns the cached hash built from computeHash.
+        return super.hashCode();
+    }
+}

@@ -1,0 +1,118 @@
+package app.render;
+
+public abstract class RunPropertiesBase extends ParentNode<Node2> implements LayoutState {
+    public StyleWrapper cache;
+    public CssStyle runProps;
+
+    @Override
+    public final boolean canAcceptChild(Node2 node) {
+        return DocumentWriterHelper.isMarkerTypeFive(node);
+    }
+
+    @Override
+    public final Node2 cloneNode(boolean deep, PairVisitor visitor) {
+        RunPropertiesBase copy = (RunPropertiesBase) super.cloneNode(deep, visitor);
+        copy.runProps = (CssStyle) this.runProps.copy();
+        copy.cache = null;
+        return copy;
+    }
+
+    @Override
+    @Deprecated
+    public Object getResolvedProperty(int key) {
+        return ChartWriter.resolveValue(this, key);
+    }
+
+    public boolean isRunPropsValid() {
+        return this.getRootBox().isValid();
+    }
+
+    @Override
+    @Deprecated
+    public Object getDirectProperty(int key) {
+        return this.runProps.get(key);
+    }
+
+    @Override
+    @Deprecated
+    public void removeProperty(int key) {
+        CssStyle props = this.runProps;
+        props.ensureLoaded();
+        int index = props.indexOfKey(key);
+        if (index >= 0) {
+            props.removeAt(index);
+        }
+
+    }
+
+    @Override
+    @Deprecated
+    public void setProperty(int key, Object value) {
+        this.runProps.put(key, value);
+    }
+
+    @Override
+    @Deprecated
+    public void clearProperties() {
+        this.runProps.clear();
+    }
+
+    @Override
+    @Deprecated
+    public CssStyle getBox(int key) {
+        return ChartWriter.buildVwFromJs(this, key);
+    }
+
+    @Override
+    @Deprecated
+    public CssStyle getRootBox() {
+        return this.runProps;
+    }
+
+    @Override
+    @Deprecated
+    public Document3 getMetrics() {
+        return this.getDocument();
+    }
+
+    public StyledBox getNext() {
+        return (StyledBox) this.findChildAt(8, -1, false);
+    }
+
+    public StyledBox getParent() {
+        return (StyledBox) this.findSiblingOfType(8);
+    }
+
+    public StyledBox getPrevious() {
+        return (StyledBox) this.findChildAt(8, 0, false);
+    }
+
+    @Override
+    @Deprecated
+    public StyledBox getStyleSheet() {
+        return this.getParent();
+    }
+
+    public StyleWrapper getCache() {
+        if (this.cache == null) {
+            this.cache = new StyleWrapper(this, this.getDocument());
+        }
+
+        return this.cache;
+    }
+
+    @Override
+    @Deprecated
+    public void setBox(CssStyle props) {
+        this.runProps = props;
+    }
+
+    public RunPropertiesBase(Document3 document, CssStyle runProps) {
+        super(document);
+        if (runProps == null) {
+            throw new NullPointerException("runPr");
+        } else {
+            this.runProps = runProps;
+        }
+    }
+}

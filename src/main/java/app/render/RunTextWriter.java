@@ -1,0 +1,233 @@
+package app.render;
+
+import app.util.Strings;
+import app.core.FormatUtils;
+import app.core.MarkupWriter;
+import app.core.MessageFormatter;
+import app.core.StringUtil;
+import app.util.Helpers;
+
+public final class RunTextWriter extends RubyWriter
+{
+   public int noteKind;
+   public int runDepth;
+   public DocxBodyExporter context;
+
+   @Override
+   public final void endRuby(CssStyle style)
+   {
+      if (runDepth <= 0)
+         return;
+      MarkupWriter writer = context.writer;
+      writer.endElement(false);
+      if (style.hasDeleteRevision())
+         writer.endElement(false);
+      if (style.hasInsertRevision())
+         writer.endElement(false);
+      if (style.hasMoveToRevision())
+         writer.endElement(false);
+      if (style.hasMoveFromRevision())
+         writer.endElement(false);
+      runDepth -= 1;
+   }
+
+   @Override
+   public final void beginRuby(StyledRun2 source)
+   {
+      openRun(source.style, source, true);
+   }
+
+   @Override
+   public final void writeRun(StyledRun2 source)
+   {
+      String text = source.getText();
+      if (source.style.isSet(885))
+      {
+         writeRuby(context, source);
+         return;
+      }
+      if (!StringUtil.hasText(text))
+         return;
+
+      if (text.charAt(0) == '\u0001')
+      {
+         return;
+      }
+      if (source.isInitialCap())
+      {
+         for (int i = 0; i < text.length(); i++)
+         {
+            beginRuby(source);
+            DocumentWriter obj2 = this.context.writer;
+            String fontName = source.style.getFontFamilySecondary().resolveName(this.context.getDocument().getDefaultFonts());
+            if (obj2.writeElementWithAttrs("w:sym", "w:font", fontName, "w:char", FormatUtils.formatPaddedInt4(text.charAt(i))))
+               obj2.endElement(false);
+            endRuby(source.style);
+         }
+         return;
+      }
+      if (!Strings.isWordChar(text.charAt(0)))
+         beginRuby(source);
+      String runText = source.getText();
+      boolean deleted = source.isBlank();
+      DocumentWriter writer = this.context.writer;
+      int textStart = 0;
+      for (int index = 0; index < runText.length(); ++index)
+      {
+         char characterCode = runText.charAt(index);
+         switch (characterCode)
+         {
+            case '\t':
+               writeText(runText, textStart, index, deleted);
+               Helpers.configureHf(this.context.writer, "w:tab", null, false);
+               break;
+            case '\u001e':
+               flushTextRun(runText, textStart, index, source);
+               Helpers.configureHf(writer, "w:noBreakHyphen", null, false);
+               break;
+            case '\u001f':
+                  flushTextRun(runText, textStart, index, source);
+                  Helpers.configureHf(writer, "w:softHyphen", null, false);
+               break;
+            case '\r':
+               writeText(runText, textStart, index, deleted);
+               Helpers.configureHf(writer, "w:cr", null, false);
+               break;
+            case '\u000b':
+            case '\f':
+            case '\u000e':
+               writeText(runText, textStart, index, deleted);
+               char soft = runText.charAt(index);
+               int fontSize = source.style.getFontSize();
+               String clearType = null;
+               if (soft == '\u000b' && fontSize != 0)
+                  clearType = ColorUtil.clearValueFor(fontSize);
+
+               if (soft == '\u000b' && fontSize == 0)
+               {
+                  Helpers.configureHf(this.context.writer, "w:br", null, false);
+               }
+               else
+               {
+                  DocumentWriter o2 = this.context.writer;
+                  if (o2.writeElementWithAttrs("w:br", "w:type", ColorUtil.getBreakType(soft, true), "w:clear", clearType))
+                     o2.endElement(false);
+               }
+               break;
+            case '\u0005':
+               writeText(runText, textStart, index, deleted);
+               Helpers.configureHf(this.context.writer, "w:annotationRef", null, false);
+               break;
+            case '\u0002':
+               writeText(runText, textStart, index, deleted);
+               boolean startNote = this.noteKind == 0;
+               Helpers.configureHf(this.context.writer, startNote ? "w:footnoteRef" : "w:endnoteRef", null, false);
+               break;
+            case '\u0004':
+               writeText(runText, textStart, index, deleted);
+               Helpers.configureHf(this.context.writer, "w:continuationSeparator", null, false);
+               break;
+            case '\u0003':
+               writeText(runText, textStart, index, deleted);
+               Helpers.configureHf(this.context.writer, "w:separator", null, false);
+               break;
+            case '\u202a':
+            case '\u202b':
+            case '\u202d':
+            case '\u202e':
+               writeText(runText, textStart, index, deleted);
+               endRuby(source.style);
+               char mark = runText.charAt(index);
+               String directionTag = MessageFormatter.format("w:{0}", mark != '\u202b' && mark != '\u202a' ? "bdo" : "dir");
+               String directionValue = mark != '\u202b' && mark != '\u202e' ? "ltr" : "rtl";
+               this.context.writer.writeValueElement(directionTag, "w:val", directionValue);
+               this.context.pendingTags.push(directionTag);
+               int nextIndex = index + 1;
+               if (nextIndex < runText.length() && !Strings.isWordChar(runText.charAt(nextIndex)))
+                  beginRuby(source);
+               break;
+            case '\u202c':
+               flushTextRun(runText, textStart, index, source);
+               flushTextRun(runText, index, index + 1, source);
+               break;
+            default:
+               // Ordinary characters stay in the pending text span
+               continue;
+         }
+         textStart = index + 1;
+      }
+      writeText(runText, textStart, runText.length(), deleted);
+      endRuby(source.style);
+   }
+
+   public final void openRun(CssStyle style, IndexedStore2 store, boolean mathMode)
+   {
+      this.runDepth += 1;
+      DocumentWriter obj = this.context.writer;
+      String RevisionType;
+      if (style.hasInsertRevision())
+         obj.writeRevisionStart(style.getInsertRevision(), this.context.nextRevisionId());
+      if (style.hasDeleteRevision())
+         obj.writeRevisionStart(style.getDeleteRevision(), this.context.nextRevisionId());
+      if (style.hasMoveToRevision())
+      {
+         RevisionMark markValue = style.getMoveToMark();
+         int revId = this.context.nextRevisionId();
+         RevisionType = markValue.revisionId == 1 ? "w:moveTo" : "w:moveFrom";
+         obj.writeRevisionHeader(RevisionType, revId, markValue.author, markValue.date);
+      }
+      if (style.hasMoveFromRevision())
+      {
+         RevisionMark markValue = style.getMoveFromMark();
+         int revId = this.context.nextRevisionId();
+         RevisionType = markValue.revisionId == 1 ? "w:moveTo" : "w:moveFrom";
+         obj.writeRevisionHeader(RevisionType, revId, markValue.author, markValue.date);
+      }
+      obj.startElement(obj.isMathContext() ? "m:r" : "w:r");
+      if (mathMode)
+      {
+         RevisionType = OfficeValueUtil.toIntString(style.getProperty(30));
+         obj.writeNonEmptyAttr("w:rsidRPr", RevisionType);
+         if (style.hasProperty(40))
+         {
+            String rsidRValue = OfficeValueUtil.toIntString(style.getProperty(40));
+            if (!MessageFormatter.matches(rsidRValue, obj.partName))
+               obj.writeNonEmptyAttr("w:rsidR", rsidRValue);
+         }
+      }
+      ChartWriter.writeMathRun(style, store, false, this.context);
+   }
+
+   public final void flushTextRun(String runText, int start, int end, StyledRun2 run)
+   {
+      writeText(runText, start, end, run.isBlank());
+      if (end != 0 && end < runText.length())
+      {
+         endRuby(run.style);
+         beginRuby(run);
+      }
+   }
+
+   public final void writeText(String runText, int start, int end, boolean deleted)
+   {
+      if (start >= end)
+         return;
+      DocumentWriter obj2 = this.context.writer;
+      String tagName;
+      if (this.context.inFieldResult)
+         tagName = deleted ? "w:delInstrText" : "w:instrText";
+      else
+         tagName = deleted && !obj2.isMathContext() ? "w:delText" : (obj2.isMathContext() ? "m:t" : "w:t");
+      obj2.startElement(tagName);
+      if (runText.charAt(start) == ' ' || runText.charAt(end - 1) == ' ')
+         obj2.writeOptionalAttribute("xml:space", "preserve");
+      obj2.writeText(runText.substring(start, end - start + start));
+      obj2.endElement(false);
+   }
+
+   public RunTextWriter(DocxBodyExporter context)
+   {
+      this.noteKind = 0;
+      this.context = context;
+   }
+}

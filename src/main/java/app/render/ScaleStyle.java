@@ -1,0 +1,17 @@
+package app.render;
+
+import app.common.Strings;
+import app.core.AbstractRenderer;
+import app.core.ImageElement;
+
+public final class ScaleStyle extends AbstractRenderer
+{
+    /**
+     * Keeps the first packed float and replaces the second with the measured height.
+     */
+    @Override
+    public final void update(final ImageElement s) {
+        final float height = s.heightSource.measure();
+        s.packedSize = Strings.packFloats(Float.intBitsToFloat((int)s.packedSize), height);
+    }
+}

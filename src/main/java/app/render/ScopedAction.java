@@ -1,0 +1,34 @@
+package app.render;
+
+public abstract class ScopedAction {
+
+    public FieldBase owner;
+    public boolean lockEnabled;
+
+    public abstract void execute();
+
+    public ScopedAction(FieldBase field, boolean lockEnabled) {
+        this.owner = field;
+        this.lockEnabled = lockEnabled;
+    }
+
+    public ScopedAction(FieldBase field) {
+        this.owner = field;
+        this.lockEnabled = true;
+    }
+
+    public final void executeWithLock() {
+        CompositeSource m = null;
+        if (lockEnabled) {
+            m = ((SectionOwner) owner.getValidator().getOwner()).getSection();
+        }
+
+        owner.createResult(true);
+        owner.applyPart(1);
+
+        execute();
+
+        if (m != null)
+            m.render(owner.getPart(1));
+    }
+}

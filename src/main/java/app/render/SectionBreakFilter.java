@@ -1,0 +1,23 @@
+package app.render;
+
+public final class SectionBreakFilter extends ChartData
+{
+    @Override
+    public final boolean matches(final Node3 node) {
+        // Besides the inherited rule, an equation node (type 33) matches when its math object has
+        // type id 14.
+        if (super.matches(node)) {
+            return true;
+        }
+        if (node.getNodeType() == 33) {
+            final EquationNode equationNode = (EquationNode)node;
+            return equationNode.mathObject.getTypeId() == 14;
+        }
+        return false;
+    }
+    
+    @Override
+    public final int getTypeId() {
+        return 13;
+    }
+}

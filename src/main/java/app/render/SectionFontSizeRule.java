@@ -1,0 +1,46 @@
+package app.render;
+
+public final class SectionFontSizeRule extends RuleBase {
+    public final void applyDefault(MatchInput element, RuleSink sink) {
+        int level = 0;
+        // Counts article, aside, nav and section ancestors along the getBaseTypeface chain,
+        // stopping at five.
+        for (MatchInput ancestor = element.getBaseTypeface(); ancestor != null; ancestor = ancestor.getBaseTypeface()) {
+            if (level >= 5) {
+                break;
+            } else if ("article".equals(ancestor.getName()) || "aside".equals(ancestor.getName()) || "nav".equals(ancestor.getName()) || "section".equals(ancestor.getName())) {
+                level++;
+            }
+        }
+        NumericValue fontSize;
+        // Each sectioning level shrinks the size, from 2.0 with none to 0.67 at five or more.
+        switch (level) {
+            case 0:
+                fontSize = new NumericValue(2.0d, 7);
+                break;
+            case 1:
+                fontSize = new NumericValue(1.5d, 7);
+                break;
+            case 2:
+                fontSize = new NumericValue(1.17d, 7);
+                break;
+            case 3:
+                fontSize = new NumericValue(1.0d, 7);
+                break;
+            case 4:
+                fontSize = new NumericValue(0.83d, 7);
+                break;
+            default:
+                fontSize = new NumericValue(0.67d, 7);
+                break;
+        }
+        sink.put(new Path2("font-size", fontSize, (byte) 0));
+        sink.put(new Path2("font-weight", CssKeys.bold, (byte) 0));
+    }
+
+    public final void apply(MatchInput element, RuleSink sink) {
+        // Always a block, with text alignment applied.
+        sink.put(new Path2("display", CssKeys.block, (byte) 0));
+        applyTextAlign(element, sink, false);
+    }
+}

@@ -1,0 +1,9 @@
+package app.render;
+
+/**
+ * Exposes a renderable section for its implementer.
+ */
+public interface SectionProvider
+{
+  Renderable2 getSection();
+}

@@ -1,0 +1,74 @@
+package app.render;
+
+import app.util.Strings;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+// implements: Iterable<CssKeys>
+public final class SelectorList implements Iterable<CssKeys> {
+    public ArrayList<CssKeys> items = new ArrayList<>();
+
+    public SelectorList() {
+    }
+
+    public SelectorList(CssKeys... values) {
+        this();
+        Strings.addAll(this.items, values);
+    }
+
+    public final int indexOf(CssKeys value) {
+        return Strings.appendOrFind(this.items, value);
+    }
+
+    public final boolean containsAny(CssKeys value) {
+        for (int i = 0; i < this.items.size(); ++i) {
+            // Matching uses isSameAs, while equalsList uses equals.
+            if (!this.get(i).isSameAs(value)) continue;
+            return true;
+        }
+        return false;
+    }
+
+    public final CssKeys get(int i) {
+        return this.items.get(i);
+    }
+
+    public final boolean equalsList(SelectorList other) {
+        // A null other is never equal. The comparison is order-sensitive, element by element.
+        if (Strings.isSameReference(null, other)) {
+            return false;
+        }
+        if (Strings.isSameReference(this, other)) {
+            return true;
+        }
+        if (this.items.size() != other.items.size()) {
+            return false;
+        }
+        for (int i = 0; i < this.items.size(); ++i) {
+            if (this.items.get(i).equals(other.get(i))) continue;
+            return false;
+        }
+        return true;
+    }
+
+    public final int getCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final int hashCode() {
+        // The hash is order-sensitive and an empty list hashes to 0. Two items give (h1 * 397) ^
+        // h2.
+        int output = 0;
+        for (CssKeys item : this.items) {
+            output = output * 397 ^ item.hashCode();
+        }
+        return output;
+    }
+
+    @Override
+    public final Iterator<CssKeys> iterator() {
+        // The iterator runs over the live list.
+        return this.items.iterator();
+    }
+}

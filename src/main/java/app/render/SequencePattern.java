@@ -1,0 +1,117 @@
+package app.render;
+
+import java.util.ArrayList;
+
+import app.util.Helpers;
+
+public final class SequencePattern extends Term {
+
+	public BooleanPropertyBase head;
+	public ArrayList<PropertyFactory> parts;
+	public VersionTriple2 resultType;
+
+	/**
+	 * The result type combines the head first, then each part's owner in list order.
+	 */
+	public SequencePattern(BooleanPropertyBase head, ArrayList<PropertyFactory> parts) {
+		parts.size();
+		this.head = head;
+		this.parts = parts;
+		resultType = head.getResultType();
+		
+		for (PropertyFactory dc : parts) {
+			resultType = resultType.add(dc.owner.getResultType());
+		}
+	}
+
+	@Override
+	public final String toText(boolean negated) {
+		StringBuilder b0 = new StringBuilder();
+		String s = head.toText(negated);
+		if (s != null)
+			b0.append(s);
+		
+		for (PropertyFactory dc : parts) {
+			s = dc.getTitle(negated);
+			if (s != null)
+				b0.append(s);
+		}
+		
+		return b0.toString();
+	}
+
+	@Override
+	public final int lastLength() {
+		ArrayList<PropertyFactory> aj = parts;
+		PropertyFactory dc = (PropertyFactory) Helpers.getFromStart(aj, -1);
+		return dc.owner.lastLength();
+	}
+
+	@Override
+	public final String toPlainText() {
+		StringBuilder b0 = new StringBuilder();
+		String s = head.toPlainText();
+		if (s != null)
+			b0.append(s);
+		
+		for (PropertyFactory dc : parts) {
+			s = dc.getName();
+			if (s != null)
+				b0.append(s);
+		}
+		
+		return b0.toString();
+	}
+
+	/**
+	 * Matches parts from index down to 0, then the head. Every candidate the renderer yields is
+	 * tried, backtracking until one full chain succeeds.
+	 */
+	public final boolean matchFrom(int index, MatchInput os, int pos) {
+		PropertyFactory dc = parts.get(index);
+		if (!dc.owner.match(os, pos))
+			return false;
+
+		boolean q = false;
+		MatchState ob = dc.createRenderer(os);
+
+		do {
+			MatchInput os2;
+			if (ob.style != null) {
+				// At level 0, once enabled, the candidate list is exhausted and the match fails.
+				if (ob.level == 0 && ob.enabled) {
+					ob.style = null;
+					q = false;
+				} else {
+					ob.enabled = true;
+					os2 = ob.getStyle();
+					ob.style = os2;
+					q = os2 != null;
+				}
+			} else {
+				q = false;
+			}
+
+			if (!q)
+				return false;
+
+			if (index == 0) {
+				if (head.match(ob.style, pos))
+					return true;
+			} else if (matchFrom(index - 1, ob.style, pos))
+				return true;
+		} while (true);
+	}
+
+	@Override
+	public final boolean match(MatchInput os, int i) {
+		// Needs at least one part; with an empty list the index is -1.
+		return matchFrom(parts.size() - 1, os, i);
+	}
+
+	@Override
+	public final VersionTriple2 getResultType() {
+		return resultType;
+	}
+
+}

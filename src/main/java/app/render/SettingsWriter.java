@@ -1,0 +1,95 @@
+package app.render;
+
+import app.core.FormatUtils;
+
+public final class SettingsWriter {
+   public OdtDocumentWriter odfDocument;
+   public XmlWriter writer;
+
+   public SettingsWriter(OdtDocumentWriter odfDocument) {
+      this.odfDocument = odfDocument;
+      this.writer = odfDocument.createXmlWriter("/settings.xml");
+   }
+
+   public final void writeConfigItem(String Name, String Type, String value) {
+      this.writer.startElement("config:config-item");
+      this.writer.writeAttribute("config:name", Name);
+      this.writer.writeAttribute("config:type", Type);
+      this.writer.writeText(value);
+      this.writer.endElement(false);
+   }
+
+   /**
+    * Writes settings.xml with view settings and then configuration settings. Each startElement
+    * needs a matching endElement, or later items nest inside the wrong set.
+    */
+   public final void writeSettings() {
+      XmlWriter writer = this.writer;
+      OdtDocumentWriter owner = this.odfDocument;
+      writer.context.setStandalone("\"yes\"");
+      writer.startElement("office:document-settings");
+      writer.writeDocumentNamespaces(owner);
+      writer.writeNamespace("xmlns:config", "urn:oasis:names:tc:opendocument:xmlns:config:1.0");
+      writer.startElement("office:settings");
+      Document3 root = owner.document;
+      Document2 renderInfo = root.context;
+      writer.startElement("config:config-item-set");
+      writer.writeAttribute("config:name", "ooo:view-settings");
+      // ShowRedlineChanges is written only while change tracking is on.
+      if (renderInfo.settings.isTrackingChanges()) {
+         this.writeConfigItem("ShowRedlineChanges", "boolean", "true");
+      }
+
+      writer.startElement("config:config-item-map-indexed");
+      writer.writeAttribute("config:name", "Views");
+      writer.startElement("config:config-item-map-entry");
+      this.writeConfigItem("VisibleLeft", "int", "0");
+      this.writeConfigItem("VisibleRight", "int", "0");
+      this.writeConfigItem("VisibleTop", "int", "0");
+      this.writeConfigItem("VisibleBottom", "int", "0");
+      this.writeConfigItem("ZoomType", "short", FormatUtils.formatPlainInt(renderInfo.settings.zoom.type));
+      this.writeConfigItem("ZoomFactor", "short", Integer.toString(renderInfo.settings.zoom.percent));
+      // These three calls close map-entry, map-indexed and the view item-set, in that order.
+      writer.endElement(false);
+      writer.endElement(false);
+      writer.endElement(false);
+      Document2 info = this.odfDocument.document.context;
+      RtfFlags settings = info.settings.flags;
+      writer.startElement("config:config-item-set");
+      writer.writeAttribute("config:name", "ooo:configuration-settings");
+      this.writeConfigItem("UseFormerObjectPositioning", "boolean", "false");
+      boolean notPosits = false;
+      // UseFormerTextWrapping is omitted only when revisions are forced and compatibilityMode is
+      // "15".
+      if (info.revisions != null && info.revisions.isForced) {
+         if ("15".equals(settings.controlList.get("compatibilityMode").value)) {
+            notPosits = true;
+         }
+      }
+
+      if (!notPosits) {
+         this.writeConfigItem("UseFormerTextWrapping", "boolean", "false");
+      }
+
+      this.writeConfigItem("PrinterIndependentLayout", "string", "high-resolution");
+      this.writeConfigItem("DoNotJustifyLinesWithManualBreak", "boolean", "false");
+      this.writeConfigItem("IgnoreTabsAndBlanksForLineCalculation", "boolean", "true");
+      // AddExternalLeading is the inverse of flag 19.
+      this.writeConfigItem("AddExternalLeading", "boolean", FormatUtils.booleanToString(!settings.isFlag19()));
+      this.writeConfigItem("PrinterIndependentLayout", "string", "high-resolution");
+      this.writeConfigItem("IgnoreFirstLineIndentInNumbering", "boolean", "false");
+      if (owner.inFootnote) {
+         this.writeConfigItem("AddParaSpacingToTableCells", "boolean", "true");
+      }
+
+      this.writeConfigItem("UseFormerLineSpacing", "boolean", settings.isFlag45() ? "true" : "false");
+      if (!settings.isFlag34()) {
+         this.writeConfigItem("AddParaTableSpacing", "boolean", "false");
+      }
+
+      // These close the configuration item-set and office:settings. endDocument closes the root.
+      writer.endElement(false);
+      writer.endElement(false);
+      writer.endDocument();
+   }
+}

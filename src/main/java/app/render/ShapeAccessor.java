@@ -1,0 +1,42 @@
+package app.render;
+
+import app.core.*;
+
+/**
+ * Getter and setter pairs for one shape's style, transform, text, size, geometry, frame and type.
+ * Style and transform each have two getters.
+ */
+public interface ShapeAccessor
+{
+	ChartData getStyle();
+
+	StyleContainer getRenderer();
+
+	PathList2 getTransform();
+
+	int getType();
+
+	void setGeometry(Geometry geometry);
+
+	void setTransformValue(PathList2 transform);
+
+	StringDictionary getText();
+
+	ShapeFrame getShape();
+
+	void setStyle(ShadowProps style);
+
+	ShadowProps getStyleValue();
+
+	void setShape(ShapeFrame shape);
+
+	ElementProperties getSize();
+
+	void setText(StringDictionary text);
+
+	void setSize(ElementProperties size);
+
+	Geometry getGeometry();
+
+	void setType(int shapeType);
+}

@@ -1,0 +1,154 @@
+package app.render;
+
+import app.core.DateParseHelper;
+import app.util.Strings;
+
+public final class ShapeAttributes extends PropertyBase
+{
+    public static boolean useDefaultFlag;
+    public static int defaultSpacing;
+    public static int defaultWidth;
+    public static boolean defaultHidden;
+    public static NodeStyle defaultStyle;
+
+    /**
+     * Defaults are read from PropertyWriter once, when the class loads; every new instance copies
+     * them through its field initializers.
+     */
+    static
+    {
+        useDefaultFlag = (Boolean) PropertyWriter.lookupValue(944);
+        defaultSpacing = (Integer) PropertyWriter.lookupValue(136);
+        int widthAtX28 = (Integer) PropertyWriter.lookupValue(4097);
+        int heightAtX2A = (Integer) PropertyWriter.lookupValue(4154);
+        boolean useHighBit = (Boolean) PropertyWriter.lookupValue(954);
+        defaultWidth = computeSize(widthAtX28, heightAtX2A, useHighBit);
+        useDefaultFlag = (Boolean) PropertyWriter.lookupValue(944);
+        defaultSpacing = (Integer) PropertyWriter.lookupValue(136);
+        defaultHidden = (Boolean) PropertyWriter.lookupValue(948);
+        defaultStyle = new NodeStyle(null);
+        NodeStyle style = defaultStyle;
+        // Every field write on the shared default style is preceded by reset(), and getStyle
+        // repeats the same pattern when it builds a copy.
+        style.reset();
+        style.borderType = 3;
+        style = defaultStyle;
+        int alignment = DateParseHelper.toMilliseconds(0.0);
+        style.reset();
+        style.alignment = alignment;
+        style = defaultStyle;
+        int spacingBefore = DateParseHelper.toMilliseconds(0.0);
+        style.reset();
+        style.spacingBefore = spacingBefore;
+        style = defaultStyle;
+        style.reset();
+        style.outlineLevel = 2;
+        style = defaultStyle;
+        style.reset();
+        style.tabStop = 0;
+        style = defaultStyle;
+        style.reset();
+        style.widowControl = 0;
+        style = defaultStyle;
+        style.reset();
+        style.pageBreakBefore = 2;
+        style = defaultStyle;
+        style.reset();
+        style.flagBool = true;
+    }
+
+    public int width = defaultWidth;
+    public boolean visible = useDefaultFlag;
+    public int spacing = defaultSpacing;
+    /**
+     * New instances share the defaultStyle object, so getStyle builds a separate owner-bound copy
+     * only after style has been set to null.
+     */
+    public NodeStyle style = defaultStyle;
+    public boolean hidden = defaultHidden;
+
+    public ShapeAttributes(Document2 owner)
+    {
+        super(owner);
+    }
+
+    /**
+     * A zero width always yields 0. Otherwise a negative height is clamped to 0 and 1 is added,
+     * and the sign bit is set when useHighBit is true. For example, height 5 gives 6, or
+     * Integer.MIN_VALUE + 6 with the high bit.
+     */
+    public static int computeSize(int widthAtX28, int heightAtX2A, boolean useHighBit)
+    {
+        if (widthAtX28 == 0)
+        {
+            return 0;
+        }
+        else
+        {
+            int baseValue = useHighBit ? Integer.MIN_VALUE : 0;
+            return Math.max(0, heightAtX2A) + baseValue + 1;
+        }
+    }
+
+    public final NodeStyle getStyle()
+    {
+        if (style == null)
+        {
+            style = new NodeStyle(owner);
+            style.reset();
+            style.borderType = defaultStyle.borderType;
+            style.reset();
+            style.alignment = defaultStyle.alignment;
+            style.reset();
+            style.spacingBefore = defaultStyle.spacingBefore;
+            style.reset();
+            style.outlineLevel = defaultStyle.outlineLevel;
+            style.reset();
+            style.tabStop = defaultStyle.tabStop;
+            style.reset();
+            style.widowControl = defaultStyle.widowControl;
+            style.reset();
+            style.pageBreakBefore = defaultStyle.pageBreakBefore;
+        }
+
+        return style;
+    }
+
+    @Override
+    public final void writeProperties()
+    {
+        writeInt(width);
+        writeBool(visible);
+        writeInt(spacing);
+        writeBool(hidden);
+        // Fields are written in this fixed order, so reordering these calls changes the written
+        // layout.
+        writeObject(getStyle());
+    }
+
+    @Override
+    public final boolean equals(Object obj)
+    {
+        if (obj == this)
+        {
+            return true;
+        }
+        else if (!isEqualTo(obj))
+        {
+            return false;
+        }
+        else
+        {
+            ShapeAttributes temp = (ShapeAttributes) obj;
+            // Styles are compared through getStyle, so a null style is compared as its default
+            // copy.
+            return width == temp.width && visible == temp.visible && spacing == temp.spacing && hidden == temp.hidden && Strings.areEqual(getStyle(), temp.getStyle());
+        }
+    }
+
+    @Override
+    public final int hashCode()
+    {
+        return super.hashCode();
+    }
+}

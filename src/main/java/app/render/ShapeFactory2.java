@@ -1,0 +1,21 @@
+package app.render;
+
+public class ShapeFactory2 extends FieldBase
+{
+    /**
+     * Returns null when the owner has no form field, and otherwise a range built from the field's
+     * value.
+     */
+    @Override
+    public final RangeDescriptor getDefaultPart()
+    {
+        FormField formField = context.owner.getFormField();
+        if (formField != null)
+        {
+            DocumentModel2 document = context.owner.getDocument();
+            ProcessorListProvider provider = new ProcessorListProvider(this);
+            return TextInserter.createRange(formField.getFormValue(), document, provider, false);
+        }
+        return null;
+    }
+}

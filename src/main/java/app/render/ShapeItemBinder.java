@@ -1,0 +1,17 @@
+package app.render;
+
+/**
+ * Binds the indexed part item to the document of the layout engine's reader.
+ */
+public final class ShapeItemBinder extends IndexedWalker {
+
+	@Override
+	public final void bind(DocumentLoader part, int index) {
+		// The layout engine must be a DocStoryReader. The document is set before the shape is
+		// appended.
+		Node3 shape = (ChartPart) part.parts.items.list.get(index);
+		DocStoryReader reader = (DocStoryReader) part.layoutEngine;
+		shape.setDocument(reader.document);
+		reader.appendToParent(shape);
+	}
+}

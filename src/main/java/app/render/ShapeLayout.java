@@ -1,0 +1,413 @@
+package app.render;
+
+import app.core.BoundsCalculator;
+import common.ClosedPolygonWrap;
+import app.core.CloneableDictionary;
+import common.Color;
+import common.Geometry;
+import common.GraphicElement;
+import app.core.MathUtil;
+import common.PointWrap;
+import common.PolygonWrap;
+import common.RectF;
+import common.RectWrap;
+import common.TransformMatrix;
+import common.Vector3;
+import common.WrapGeometry;
+import common.WrapObject;
+import app.util.Helpers;
+import lib.base.impl.util.Strings;
+
+/**
+ * Float pairs travel packed in a long. The low 32 bits hold the first float's bits and are read
+ * with Float.intBitsToFloat((int) v). The high bits are read with Strings.highFloat.
+ */
+public class ShapeLayout {
+
+	public boolean scaled;
+	public ElementProperties shape;
+	public ShadowProps shapeStyle;
+	public StyledElement owner;
+
+	public ShapeLayout(StyledElement owner) {
+		super();
+		this.owner = owner;
+	}
+
+
+	/**
+	 * getAdjustedScale runs first. It can set scaled, which getScale reads later.
+	 */
+	public final ShapePainter build(Painter painter) {
+		return this
+				.createPainter(this.getAdjustedScale(), painter, this.owner.getRecord().exceptionHandler);
+	}
+
+
+	/**
+	 * scale carries the packed width and height. A missing style container is replaced by an empty
+	 * one.
+	 */
+	public final ShapePainter createPainter(long scale, Painter paintersAlgorithm, ChartExceptionHandler exceptionHandler) {
+		LayoutContext context = paintersAlgorithm.context;
+		StyleContainer styles = this.owner.styleContainer;
+		StyleContainer styleContainer = styles == null ? new StyleContainer() : styles;
+		ShapeState handler = new ShapeState(this.owner, context, styleContainer);
+		handler.matrix = this.owner.getShape().getMatrix();
+		handler.rotation = paintersAlgorithm.stateStack.getState().rotation;
+		handler.scaleX = paintersAlgorithm.stateStack.getState().scaleX;
+		handler.scaleY = paintersAlgorithm.stateStack.getState().scaleY;
+		return new ShapePainter(Float.intBitsToFloat((int) scale), Strings.highFloat(scale), this.owner.getWidth(), this.owner.getChart(), handler, exceptionHandler);
+	}
+
+
+	/**
+	 * Multiplies the scale factors of nested Anchor2 parents up to the top-level anchor; for
+	 * example, 2 inside 0.5 gives 1. Returns 1,1 when the parent is not an Anchor2.
+	 */
+	public static long computeScale(DrawingElement element) {
+		ParentNode parent = element.getParentNode();
+		Anchor2 anchor = (Anchor2) (Anchor2.class.isInstance(parent) ? parent : null);
+		if(anchor == null) {
+			return Strings.packFloats(1.0F, 1.0F);
+		} else {
+			float scaleX = anchor.parentElement.getShape().getScaleY();
+			float scaleY = anchor.parentElement.getShape().getScaleX();
+			if(!anchor.isTopLevel()) {
+				long parentScale = computeScale(anchor);
+				scaleX *= Float.intBitsToFloat((int) parentScale);
+				scaleY *= Strings.highFloat(parentScale);
+			}
+
+			return Strings.packFloats(scaleX, scaleY);
+		}
+	}
+
+
+	/**
+	 * Identity when the context is not an Anchor2. When the anchor's parent node has type 17, the
+	 * parent element's transform is folded in recursively.
+	 */
+	public static TransformMatrix getTransform(BaseElement element) {
+		Node2 context = element.getContext();
+		Anchor2 anchor = (Anchor2) (Anchor2.class.isInstance(context) ? context : null);
+		if(anchor == null) {
+			return new TransformMatrix();
+		} else {
+			Matrix2 shape = anchor.parentElement.getShape();
+			TransformMatrix transform = new TransformMatrix();
+			transform.scale(shape.getScaleY(), shape.getScaleX());
+			if(anchor.getParentNode() != null && anchor.getParentNode().getNodeType() == 17) {
+				transform.multiply(getTransform(anchor.parentElement), 1);
+			}
+
+			return transform;
+		}
+	}
+
+	/**
+	 * Undoes the accumulated group scale, so a factor of 2 becomes 0.5. A zero factor yields 1 so
+	 * nothing is divided by zero. Applies only after getAdjustedScale has set scaled and the owner
+	 * is overridable.
+	 */
+	public final long getScale() {
+		if(this.scaled && this.owner.isOverridable()) {
+			Node2 context = this.owner.getContext();
+			if(!DrawingElement.class.isInstance(context)) {
+				return Strings.packFloats(1.0F, 1.0F);
+			}
+			long scale = computeScale(this.owner.frame);
+			float scaleX1 = Float.intBitsToFloat((int) scale);
+			float scaleY = Strings.highFloat(scale);
+			float scaleX2 = !MathUtil.isZero(scaleX1) ? 1.0F / scaleX1 : 1.0F;
+			float scaleY2 = !MathUtil.isZero(scaleY) ? 1.0F / scaleY : 1.0F;
+			return Strings.packFloats(scaleX2, scaleY2);
+		} else {
+			return Strings.packFloats(1.0F, 1.0F);
+		}
+	}
+
+	/**
+	 * Shape size times the accumulated scale, for example width 100 at 1.5 gives 150. Sets scaled
+	 * once any factor differs from 1 and the owner is overridable. Nothing here resets it.
+	 */
+	public final long getAdjustedScale() {
+		boolean adjust = false;
+		Matrix2 shapeMatrix = this.owner.getShape();
+		double width = shapeMatrix.width;
+		double height = shapeMatrix.height;
+		long scale = computeScale(this.owner.frame);
+		float scaleX1 = Float.intBitsToFloat((int) scale);
+		float scaleY2 = Strings.highFloat(scale);
+		if(!MathUtil.isEqualDouble((double) scaleX1, 1.0D) || !MathUtil.isEqualDouble((double) scaleY2, 1.0D)) {
+			adjust = this.owner.isOverridable();
+		}
+
+		if(adjust) {
+			this.scaled = true;
+			width *= (double) scaleX1;
+			height *= (double) scaleY2;
+		}
+
+		return Strings.packFloats((float) width, (float) height);
+	}
+
+
+	/**
+	 * Returns null when the shape has no 3D scene. With a null element, the params come back
+	 * without any fields set.
+	 */
+	public final Scene3DParams createScene3D(StyledElement element, CloneableDictionary elements) {
+		if (ChartWriter.hasScene3D(this.shape)) {
+			ElementProperties shape = this.shape;
+			ShadowProps shapeStyle = this.shapeStyle;
+			int projection = ChartWriter.getProjectionType(shape.getCamera().preset);
+			Scene3DParams params = new Scene3DParams();
+			if (element != null) {
+				params.scaleX = 1.0F;
+				params.scaleY = 1.0F;
+				float depth = 0.0F;
+				boolean hasBevel = true;
+				// Projection type 1 skips the bevel pass.
+				if (projection != 1) {
+					BevelParams bevel = new BevelParams((byte) 0);
+					if (element.getElementProperties() == null || element.getShadowProps() == null) {
+						hasBevel = false;
+					}
+					bevel.enabled = hasBevel;
+					if (hasBevel) {
+						bevel.mode = 0;
+						bevel.depth = (float) element.getShadowProps().depth;
+						bevel.offset = 0.0F;
+						Camera camera;
+						// A camera without an explicit rotation falls back to its preset camera.
+						if (element.getElementProperties().getCamera().rotation != null) {
+							camera = element.getElementProperties().getCamera();
+						} else {
+							camera = ChartWriter.getPresetCamera(element.getElementProperties().getCamera().preset);
+						}
+						bevel.rotationX = -(float) camera.rotation.angleX.getValue();
+						bevel.rotationY = -(float) camera.rotation.angleY.getValue();
+						bevel.rotationZ = -(float) camera.rotation.angleZ.getValue();
+						int elementProjection = ChartWriter.getProjectionType(element.getElementProperties().getCamera().preset);
+						bevel.frontal = elementProjection == 0 || elementProjection == 2;
+						bevel.angle = ChartWriter.getPresetAngle(element.getElementProperties().getCamera().preset);
+						bevel.halfWidth = Geometry.toPixels((float) element.frame.getBoundsWidth() / 2.0F);
+						bevel.halfHeight = Geometry.toPixels((float) element.frame.getBoundsHeight() / 2.0F);
+						// The 0.01 keeps a field of view of 0 from dividing by zero. A field of
+						// view of 45 gives about 177738.
+						bevel.distance = (float) (8E06 / (camera.fieldOfView.getDegrees() + 0.01));
+						bevel.bounds = new RectF();
+					}
+					Scene3DBuilder.apply(Scene3DBuilder.build(bevel), element.frame.getProperty(1984), element.frame.getProperty(1985), params);
+				}
+				RectF bounds = new BoundsCalculator().computeBounds(elements);
+				params.center = Geometry.pointOf(bounds.width / 2.0F, bounds.height / 2.0F);
+				params.origin = Geometry.pointOf(bounds.width / 2.0F, bounds.height / 2.0F);
+				Camera camera;
+				if (shape.getCamera().rotation != null) {
+					camera = shape.getCamera();
+				} else {
+					camera = ChartWriter.getPresetCamera(shape.getCamera().preset);
+				}
+				params.rotationX = -(float) camera.rotation.angleX.getValue();
+				params.rotationY = -(float) camera.rotation.angleY.getValue();
+				params.rotationZ = -(float) camera.rotation.angleZ.getValue();
+				params.cameraPosition = new Vector3(0.0, 0.0, 8E06 / (camera.fieldOfView.getDegrees() + 0.01));
+				params.lightDirection = new Vector3(0.762939453125, 0.0, 0.152587890625);
+				params.lightIntensity = 0.579834F;
+				params.secondLightEnabled = true;
+				params.secondLightDirection = new Vector3(-0.762939453125, 0.0, 0.152587890625);
+				params.secondLightIntensity = 0.579834F;
+				params.ambientIntensity = 0.30517578F;
+				params.opacity = 1.0F;
+				// Falls back to depth 0 when there is no shape style.
+				params.depth = shapeStyle != null ? (float) shapeStyle.depth : depth;
+				params.color = Color.EMPTY;
+				params.projectionType = projection;
+				int preset = shape.getCamera().preset;
+				float rotation = (float) element.getShape().rotation.getValue();
+				int flip = element.getShape().flip;
+				boolean vertical = element.frame.isVertical();
+				float angle = ChartWriter.getPresetAngle(preset) + rotation;
+				// Vertical frames adjust only for flips 2 and 3. Other frames turn by a quarter or
+				// a half depending on the flip.
+				if (vertical) {
+					if (flip == 2 || flip == 3) {
+						angle -= 180.0F;
+					}
+				} else if (flip == 1) {
+					angle += 90.0F;
+				} else if (flip == 2) {
+					angle -= 90.0F;
+				} else if (flip == 3) {
+					angle -= 180.0F;
+				}
+				params.rotationAngle = angle;
+				// Presets outside 0..17 keep 60% of their depth, so 10 becomes 6.
+				if (params.projectionType == 2) {
+					// Camera presets 0..17 keep their full depth.
+					int isPreset;
+					switch (shape.getCamera().preset) {
+						case 0:
+						case 1:
+						case 2:
+						case 3:
+						case 4:
+						case 5:
+						case 6:
+						case 7:
+						case 8:
+						case 9:
+						case 10:
+						case 11:
+						case 12:
+						case 13:
+						case 14:
+						case 15:
+						case 16:
+						case 17:
+							isPreset = 1;
+							break;
+						default:
+							isPreset = 0;
+							break;
+					}
+					if (isPreset == 0) {
+						params.depth *= 0.6F;
+					}
+				}
+			}
+			return params;
+		}
+		return null;
+	}
+
+
+	/**
+	 * Applies the element transform to the wrap, then adjusts its attributes by the owner's group
+	 * transform. The translation cancels how far the transformed centre moved from the origin,
+	 * plus the shape offset.
+	 */
+	public final void applyWrap(WrapObject wrapObject, ZsPair matrixPair, LayoutContext context) {
+		wrapObject.applyAll(matrixPair.elementTransform);
+		WrapGeometry wrapAttributes = wrapObject.attributes;
+		if(wrapAttributes != null) {
+			BaseElement wrappedShape = this.owner;
+			TransformMatrix wrappedTransform = getTransform(wrappedShape);
+			if(!wrappedTransform.isIdentity()) {
+				Matrix2 wrappedMatrix = wrappedShape.getShape();
+				long center = wrappedTransform.transformPoint(wrappedMatrix.getCenter());
+				float deltaX = Float.intBitsToFloat((int) center) - Float.intBitsToFloat((int) wrappedMatrix.getOrigin());
+				float deltaY = Geometry.pointY(center) - Geometry.pointY(wrappedMatrix.getOrigin());
+				wrappedTransform.translate(-(deltaX + (float) wrappedMatrix.offsetX), -(deltaY + (float) wrappedMatrix.offsetY), 1);
+			}
+
+			switch(wrapAttributes.kind) {
+				case 1:
+				default:
+					break;
+				case 2:
+					PolygonWrap polygonWrap = (ClosedPolygonWrap) wrapAttributes;
+					// Only polygons with state 4 take the group transform.
+					if(polygonWrap.stateFlags == 4) {
+						polygonWrap.getTransform().multiply(wrappedTransform, 1);
+					}
+					break;
+				case 3:
+					RectWrap wo = (RectWrap) wrapAttributes;
+					ChartData chartData;
+					if(this.owner.getChart().getType() == 1) {
+						chartData = this.owner.getChart();
+					} else {
+						// The result is unused. The call is made for its effect on scaled.
+						this.getAdjustedScale();
+						StyleContainer styles = this.owner.styleContainer;
+						StyleContainer styleContainer = styles == null ? new StyleContainer() : styles;
+						ShapeState state = new ShapeState(this.owner, context, styleContainer);
+						chartData = state.renderer.getChartResolver().resolve(state);
+					}
+
+					float angle = (float) chartData.getRotationAngle();
+					RectF layout = wo.bounds;
+					float startX = layout.x;
+					float centerX = layout.width / 2.0F + startX;
+					float startY = layout.y;
+					// Rotates into unrotated space, applies the group transform, then rotates
+					// back, so the rectangle follows the rotated shape. Returns directly, so case
+					// 4 is never reached from here.
+					long start = Helpers.toLong(layout.height, 2.0F, startY, centerX);
+					TransformMatrix anchor = new TransformMatrix();
+					anchor.rotateAt(-angle, start);
+					anchor.multiply(wrappedTransform, 1);
+					anchor.rotateAt(angle, start);
+					wo.bounds = anchor.transformRect(wo.bounds);
+					return;
+				case 4:
+					PointWrap wi = (PointWrap) wrapAttributes;
+					wi.owner.apply(wrappedTransform);
+					wi.offset = wrappedTransform.transformPoint(wi.offset);
+			}
+		}
+
+	}
+
+	/**
+	 * Null entries are skipped. Wraps go through applyWrap and all other elements through
+	 * layoutLeaf. The group transform is stored on the dictionary after the loop.
+	 */
+	public final void layoutChildren(StateStack parent, CloneableDictionary elementDictionary, LayoutContext context) {
+		long scale = this.getScale();
+		ZsPair zsPair = parent.createTransforms(Float.intBitsToFloat((int) scale), Strings.highFloat(scale));
+		for(int i = 0; i < elementDictionary.size(); ++i) {
+			GraphicElement o = elementDictionary.get(i);
+			if(o != null) {
+				WrapObject wo = (WrapObject) (WrapObject.class.isInstance(o) ? o : null);
+				if(wo != null) {
+					this.applyWrap(wo, zsPair, context);
+				} else {
+					this.layoutLeaf(o, zsPair, context);
+				}
+			}
+		}
+
+		elementDictionary.parent = zsPair.groupTransform;
+	}
+
+	/**
+	 * Overrides the stack state only while the transforms are built, then restores scaleX and
+	 * scaleY. Rotation is restored only on the path that reset it. The first transform is stored
+	 * as is; later ones are concatenated.
+	 */
+	public final void layoutShape(StateStack parent, CloneableDictionary elementDictionary, boolean canResize) {
+		long scale = this.getScale();
+		double sourceTX = parent.getState().scaleX;
+		double sourceTY = parent.getState().scaleY;
+		double sourceTZ = parent.getState().rotation;
+		TransformState state = parent.getState();
+		if(!canResize) {
+			state.rotation = 0.0D;
+			parent.getState().scaleX = 1.0D;
+			parent.getState().scaleY = 1.0D;
+		} else {
+			state.scaleX = sourceTY;
+			parent.getState().scaleY = sourceTY;
+		}
+		ZsPair zsPair = parent.createTransforms(Float.intBitsToFloat((int) scale), Strings.highFloat(scale));
+		if(!canResize) {
+			parent.getState().rotation = sourceTZ;
+		}
+		parent.getState().scaleX = sourceTX;
+		parent.getState().scaleY = sourceTY;
+		TransformMatrix elementTransform = elementDictionary.parent;
+		if(elementTransform == null) {
+			elementDictionary.parent = zsPair.elementTransform;
+			return;
+		}
+		elementTransform.concat(zsPair.elementTransform);
+	}
+
+	public void layoutLeaf(GraphicElement element, ZsPair parent, LayoutContext context) {
+	}
+
+}

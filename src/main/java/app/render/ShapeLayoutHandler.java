@@ -1,0 +1,261 @@
+package app.render;
+
+import app.core.AffineTransform;
+import app.core.CloneableDictionary;
+import app.core.DateParseHelper;
+import app.core.Rect2;
+import java.util.HashMap;
+
+/**
+ * Represents a shape layout.
+ */
+public final class ShapeLayoutHandler extends TextSegment
+{
+	public ShapeLayoutHandler(LayoutPart node)
+	{
+		super(node, null);
+
+		offset = 0;
+	}
+
+	public ShapeLayoutHandler(LayoutPart node, long layoutOffset)
+	{
+		super(node, null);
+
+		offset = layoutOffset;
+	}
+
+	@Override
+	public final void accept(NodeVisitor2 visitor)
+	{
+		visitor.visit((ShapeLayoutHandler) this);
+	}
+
+	@Override
+	public final boolean isValid()
+	{
+		// Valid only when the base style's value reader is locked; otherwise false without
+		// consulting the base class.
+		if (ValueReader.forNode(((TextNode) node).getBaseStyle()).isLocked())
+			return super.isValid();
+		return false;
+	}
+
+	@Override
+	public final long packSize()
+	{
+		// Unrotated formats use the base size; rotated ones add the box offset, in thousandths, to
+		// the top of the packed location, so an offset of 2500 adds 2.5.
+		if (!getBox().getOwner().getFormat().isRotated())
+			return super.packSize();
+		long location = DateParseHelper.packFixedPoint(LayoutNode7.forBox(getBox()).getLocation());
+		float top = DateParseHelper.highFloat(location) + (float) getBox().getOffset() / 1000;
+		return DateParseHelper.packFloats(Float.intBitsToFloat((int) location), top);
+	}
+
+	@Override
+	public final Rect2 getBounds2()
+	{
+		if (isPositioned())
+		{
+			// Box values are in thousandths and divided by 1000; right 12000 with offset 15000
+			// gives left -3000 and a top of 3.
+			int left = getBox().getRight() - getBox().getOffset();
+			int width = getBox().getWidth();
+			if (hasPadding())
+				width = ((LayoutBox2) getBox().getContainer()).padding;
+			int height = getBox().getHeight();
+			// An overflowing box takes the container width minus left as its height.
+			if (hasLeftOverflow())
+				height = ((LayoutBox2) getBox().getContainer()).width - left;
+			int top = left < 0 ? -left : 0;
+			int x = 0;
+			Rect2 bounds = new Rect2((float) x / 1000, (float) top / 1000, (float) width / 1000,
+					(float) height / 1000);
+			return bounds;
+		}
+		return Rect2.EMPTY;
+	}
+
+	public final Node2 getNode()
+	{
+		return ((TextNode) node).getBaseStyle();
+	}
+
+	/**
+	 * Lays out the node with its own render flags and returns the resulting shape layout.
+	 */
+	public static LayoutInput computeLayout(TextNode textNode)
+	{
+		ShapeLayoutHandler handler = new ShapeLayoutHandler(textNode);
+		handler.layoutShape(textNode.getRenderFlags());
+		return handler.shapeLayout;
+	}
+
+	/**
+	 * Only the scale and skew of an existing transform are kept; its translation is dropped before
+	 * the optional rotation and the origin shift.
+	 */
+	public final void applyTransform(CloneableDictionary result, boolean rotate)
+	{
+		if (result == null)
+			return;
+		AffineTransform current = result.parent;
+		if (current == null)
+			result.parent = new AffineTransform();
+		else
+			result.parent = new AffineTransform(current.scaleX, current.skewY, current.skewX, current.scaleY, 0.0f, 0.0f);
+
+		boolean rotated = false;
+		if (rotate)
+		{
+			float angle = DocumentWriterHelper.getRotation(((TextNode) node).getBaseStyle());
+			// An angle of 0 skips the rotation, so the origin offsets are not swapped.
+			if (angle != 0)
+			{
+				long center = DateParseHelper.centerPoint(shapeLayout.origin);
+				int centerBits = (int) center;
+				result.parent.preTranslate(-Float.intBitsToFloat(centerBits), -DateParseHelper.highFloat(center), 1);
+				result.parent.preRotate(-angle, 1);
+				result.parent.preTranslate(DateParseHelper.highFloat(center), Float.intBitsToFloat(centerBits), 1);
+				rotated = true;
+			}
+		}
+
+		// A rotated shape swaps the offsets of its origin.
+		float dx = -(rotated ? shapeLayout.origin.y : shapeLayout.origin.x);
+		float dy = -(rotated ? shapeLayout.origin.x : shapeLayout.origin.y);
+
+		result.parent.preTranslate(dx, dy, 1);
+	}
+
+	/**
+	 * Types 17 and 18 lay out drawing shapes, 33 returns a cached rendering, any other type
+	 * throws; every exception is rethrown wrapped in RuntimeException.
+	 */
+	public final CloneableDictionary layoutShape(RenderFlags flags)
+	{
+		try
+		{
+			int nodeType = ((TextNode) node).getBaseStyle().getNodeType();
+			switch (nodeType)
+			{
+				case 17:
+				case 18:
+					DrawingElement baseShape = (DrawingElement) ((TextNode) node).getBaseStyle();
+					if (baseShape.markupKind == 1)
+					{
+						TextBoxLayout textBox = null;
+						// A text box layout is built only for empty content; otherwise the
+						// renderer gets null.
+						if (((TextNode) node).isEmptyContent())
+						{
+							textBox = new TextBoxLayout((TextNode) node);
+							textBox.renderFlags = flags;
+						}
+						// Scale is in thousandths; 1500 gives 1.5, and zero or below leaves
+						// input.scale unchanged.
+						float scale = node.getParent2().getScale() / 1000.0f;
+
+						DrawingElement drawing = (DrawingElement) ((TextNode) node).getBaseStyle();
+						Document3 document = drawing.getDocument();
+						LayoutInput input = new LayoutInput(drawing);
+						input.position = 0L;
+						if (scale > 0.0f)
+							input.scale = scale;
+						shapeLayout = input;
+
+						Document2 ownerDocument = (Document2) ((TextNode) node).getBaseStyle().getOwnerDocument();
+						HashMap shapeCache = ownerDocument.getShapeCache();
+
+						ShapeRenderer2 renderer = new ShapeRenderer2(textBox, document.settings, shapeCache);
+						// Everything is rendered when the flags ask for it or the type-22 iterable
+						// over the drawing is empty.
+						CloneableDictionary result = renderer.renderNode(shapeLayout, flags.renderAll
+								|| !(new NodeIterable<DrawingElement>(drawing, 22, true).getCount() > 0));
+
+						applyTransform(result, shapeLayout.shape.isNormalBlend());
+						return result;
+					}
+					else
+					{
+						TextBoxLayout textBox = null;
+						if (((TextNode) node).isEmptyContent())
+						{
+							textBox = new TextBoxLayout((TextNode) node);
+							textBox.renderFlags = flags;
+						}
+						int renderMode;
+						// Modes 1 and 2 pass through; any other mode renders as 0.
+						switch (flags.mode)
+						{
+							case 2:
+								renderMode = 2;
+								break;
+							case 1:
+								renderMode = 1;
+								break;
+							default:
+								renderMode = 0;
+								break;
+						}
+						Document2 ownerDocument = (Document2) ((TextNode) node).getBaseStyle().getOwnerDocument();
+						HashMap shapeCache = ownerDocument.getShapeCache();
+
+						DmlShapeRenderer renderer = new DmlShapeRenderer(ownerDocument.settings, renderMode, textBox, shapeCache);
+
+						shapeLayout = new LayoutInput((DrawingElement) ((TextNode) node).getBaseStyle());
+						boolean renderAll = flags.renderAll
+								|| !(new NodeIterable<DrawingElement>(shapeLayout.shape, 22, true).getCount() > 0);
+						CloneableDictionary result = renderer.renderShape(shapeLayout, renderAll);
+						applyTransform(result, ((DrawingElement) ((TextNode) node).getBaseStyle()).properties.hasRotation());
+						return result;
+					}
+				case 33:
+					return (CloneableDictionary) ((NumericConstant) ((TextNode) node).content).value.properties
+							.getCachedRendering();
+				default:
+					throw new IllegalStateException("Unexpected node type.");
+			}
+		}
+		catch (Exception e)
+		{
+			throw new RuntimeException(e);
+		}
+	}
+
+	public final boolean hasLeftOverflow()
+	{
+		int left = getBox().getRight() - getBox().getOffset();
+		int right = getBox().getRight();
+		Node2 baseNode = getNode();
+		DrawingElement shape = baseNode instanceof DrawingElement ? (DrawingElement) baseNode : null;
+		// Only shape type 75 with markupKind 0, wrap mode 0 and a left- or right-aligned frame
+		// qualifies, outside tables and multi-column containers, and only when it passes either
+		// container edge.
+		boolean isCandidate = (shape != null && shape.markupKind == 0 && shape.getShapeType() == 75)
+				&& getBox().getOwner().getFormat().wrapMode == 0
+				&& (getBox().getFrame().isLeftAligned() || getBox().getFrame().isRightAligned());
+		boolean inTable = ((LayoutBox2) getBox().getContainer()).isTable()
+				|| (ChartWriter.getColumnCount((LayoutBox2) getBox().getContainer()) > 0);
+		return isCandidate && !inTable && (left < 0 || right > ((LayoutBox2) getBox().getContainer()).width);
+	}
+
+	public final boolean hasPadding()
+	{
+		// Needs both a positive container padding and a padded box.
+		return ((LayoutBox2) getBox().getContainer()).padding > 0 && getBox().isPadded();
+	}
+
+	public final boolean isPositioned()
+	{
+		return hasLeftOverflow() || hasPadding();
+	}
+
+	/**
+	 * The layout info of a shape.
+	 */
+	public LayoutInput	shapeLayout;
+
+	public long				offset	= 0;
+}

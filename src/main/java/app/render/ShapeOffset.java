@@ -1,0 +1,38 @@
+package app.render;
+
+import app.common.Strings;
+import app.core.ColorMatrix2;
+import app.core.ImageProcessor;
+import app.core.PendingRecord;
+import app.core.ValueObject;
+
+public final class ShapeOffset extends PaintTransformer {
+    public PointShape dimensions;
+
+    public ShapeOffset(PointShape regionShape, Tagged3 request) {
+        super(regionShape, request);
+        this.dimensions = regionShape;
+    }
+
+    /**
+     * Both paint paths pass the stored shape's Y and then X to Strings.ratio. The result is
+     * applied to the colour value here and to the pending record in visitPaint.
+     */
+    @Override
+    public final ValueObject transformPaint(ValueObject color, LevelProvider provider) {
+        PointShape dimensions = this.dimensions;
+        return new ValueObject(ColorMatrix2.applyToColor(color.value, Strings.ratio((float)dimensions.Y, (float)dimensions.X)));
+    }
+
+    @Override
+    public final int getOrder() {
+        return 5;
+    }
+
+    @Override
+    public final void visitPaint(ImageProcessor processor, int index, LevelProvider provider) {
+        PendingRecord record = processor.getPendingRecord();
+        PointShape dimensions = this.dimensions;
+        record.apply(Strings.ratio((float)dimensions.Y, (float)dimensions.X));
+    }
+}

@@ -1,0 +1,218 @@
+package app.render;
+
+import app.core.AttributeSet2;
+import app.core.MessageFormatter;
+
+public final class ShapeReader extends TagMapper {
+
+    /**
+     * The index in this list is the code used in the switches below, so reordering the names
+     * changes the dispatch. For example, "txbx" is 5.
+     */
+    public static final AttributeSet2 SHAPE_TAG_NAMES = new AttributeSet2(
+            "sp",
+            "wsp",
+            "cxnSp",
+            "spPr",
+            "style",
+            "txbx",
+            "linkedTxbx",
+            "txSp",
+            "txBody",
+            "bodyPr",
+            "txXfrm",
+            "nvSpPr",
+            "nvCxnSpPr",
+            "cNvPr",
+            "cNvSpPr",
+            "cNvCnPr",
+            "txbxContent");
+
+    public PictureShape2 textBody;
+    public WordBodyParser reader;
+
+
+    /**
+     * Returns null when the element is not sp, wsp or cxnSp, or when reading fails.
+     */
+    public static PictureShape2 parseShape(WordBodyParser reader) {
+        ShapeReader r = new ShapeReader(reader);
+        PictureShape2 shape = null;
+
+        try {
+            int code = SHAPE_TAG_NAMES.indexOf(r.reader.xml.getName());
+
+            switch (code) {
+                case 0:
+                case 1:
+                case 2:
+                    // The tag name bounds the child loop to this element.
+                    String tagName = r.reader.xml.getName();
+                    r.textBody = new PictureShape2(r.reader.getDocument(), (byte) 0);
+                    // The section is opened before children are read and is closed with
+                    // closeNode(18) on both the success and the failure path.
+                    r.reader.pushSection(r.textBody);
+
+                    ShapeFrame options = new ShapeFrame(getSubPath(tagName));
+                    r.textBody.setShape(options);
+
+                    // For kind 8 the theme list is cleared before the child elements are parsed
+                    // against it.
+                    if (options.kind == 0x8) {
+                        r.reader.themes.clear();
+                    }
+                    options.canExtend = r.reader.xml.getBoolean("normalEastAsianFlow", false);
+
+                    // A missing modelId is read as an empty string.
+                    String id = r.reader.xml.getString("modelId", "");
+                    options.width = ModelIds.fromString(id);
+
+                    r.reader.xml.enterElement();
+
+                    // Read child nodes.
+                    while (r.reader.xml.seekElement(tagName)) {
+
+                        switch (SHAPE_TAG_NAMES.indexOf(r.reader.xml.getName())) {
+                            case 3:
+                                ShapeReader2.readShapeProperties(r.reader, options);
+                                break;
+
+                            case 4:
+                                options.style = StyleParser.parseStyle(r.reader.xml, r.reader.themes);
+                                break;
+
+                            case 5:
+                                // Text box.
+                                r.textBody.textBoxId = r.reader.xml.getInt("id", 0);
+
+                                // Inside txbx only txbxContent is read; other tags are reported
+                                // and skipped.
+                                while (r.reader.xml.searchElement("txbx", 0)) {
+                                    switch (SHAPE_TAG_NAMES.indexOf(r.reader.xml.getName())) {
+                                        case 16:
+                                            TextBoxContentReader.read(r.reader, r.reader.currentNode);
+                                            break;
+
+                                        default:
+                                            TagMapper.reportUnexpectedTag(r.reader.xml);
+                                            r.reader.xml.skipElement();
+                                            break;
+                                    }
+                                }
+                                break;
+
+                            case 6:
+                                // Linked text box.
+                                r.textBody.linkedTextBoxId = r.reader.xml.getInt("id", 0);
+                                r.textBody.linkedSequence = r.reader.xml.getInt("seq", 0);
+                                break;
+
+                            case 7:
+                                // txSp replaces any text body created by earlier txBody, bodyPr or
+                                // txXfrm tags.
+                                options.textBody = TextBodyReader.readTextBox(r.reader);
+                                break;
+
+                            case 8:
+                                // txBody, bodyPr and txXfrm share one TextBody, created by
+                                // whichever of them comes first.
+                                if (options.textBody == null) {
+                                    options.textBody = new TextBody();
+                                }
+                                TextBodyReader.readTextBody(r.reader,
+                                        options.textBody.getBody(),
+                                        "txBody");
+                                break;
+
+                            case 9:
+                                if (options.textBody == null) {
+                                    options.textBody = new TextBody();
+                                }
+                                TextBodyReader.readBodyProperties(r.reader,
+                                        options.textBody.getBody().getProperties(),
+                                        r.reader.themes);
+                                break;
+
+                            case 10:
+                                if (options.textBody == null) {
+                                    options.textBody = new TextBody();
+                                }
+                                options.textBody.transform =
+                                        ShapeStyleReader.read(r.reader.xml, r.reader.themes);
+                                break;
+
+                            case 11:
+                                // The first non-visual tag decides the box type: nvSpPr, cNvSpPr
+                                // and cNvPr (kind not 1) create an XmlTextBox. nvCxnSpPr, cNvCnPr
+                                // and cNvPr (kind 1) create a ConnectorBox.
+                                if (options.options == null) {
+                                    options.options = new XmlTextBox();
+                                }
+                                ShapeReader2.readNonVisualProperties(options.options, r.reader);
+                                break;
+
+                            case 12:
+                                if (options.options == null) {
+                                    options.options = new ConnectorBox();
+                                }
+                                ShapeReader2.readNonVisualProperties(options.options, r.reader);
+                                break;
+
+                            case 13:
+                                if (options.options == null) {
+                                    options.options = (options.kind == 1) ? new ConnectorBox() : new XmlTextBox();
+                                }
+                                options.options.properties = ShapeReader2.readDrawingProperties(r.reader);
+                                break;
+
+                            case 14:
+                                if (options.options == null) {
+                                    options.options = new XmlTextBox();
+                                }
+                                options.options.locks = ShapeReader2.readShapeLocks(r.reader);
+                                break;
+
+                            case 15:
+                                if (options.options == null) {
+                                    options.options = new ConnectorBox();
+                                }
+                                options.options.locks = ShapeReader2.readShapeLocks(r.reader);
+                                break;
+
+                            default:
+                                // Unknown children are reported and skipped, so the loop can go on
+                                // to the next sibling.
+                                TagMapper.reportUnexpectedTag(r.reader.xml);
+                                r.reader.xml.skipElement();
+                                break;
+                        }
+                    }
+
+                    r.reader.closeNode(18);
+                    // shape is set only after all children have been read, so a failed read
+                    // returns null.
+                    shape = r.textBody;
+                    break;
+
+            }
+        } catch (Exception ex) {
+            // Any exception drops the shape with a warning instead of propagating.
+            String message = MessageFormatter.format(
+                    "Shape is ignored due to: {0}",
+                    ex.getMessage());
+            r.reader.xml.sendWarning(0x1000000, 2, message);
+
+            // Drop the partially read shape.
+            Node2 node = r.reader.currentNode;
+            r.reader.closeNode(18);
+            node.removeFromParent();
+        }
+
+        return shape;
+    }
+
+
+    public ShapeReader(WordBodyParser reader) {
+        this.reader = reader;
+    }
+}

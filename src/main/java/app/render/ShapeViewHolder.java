@@ -1,0 +1,12 @@
+package app.render;
+
+/**
+ * Declares nothing itself; all behaviour comes from ChainedResolver.
+ */
+public final class ShapeViewHolder extends ChainedResolver {
+
+    public ShapeViewHolder(PropsResolver parent) {
+		super(parent);
+	}
+
+}

@@ -1,0 +1,11 @@
+package app.render;
+
+public final class ShortTypeNode extends CopyableNode
+{
+	@Override
+	public final int getTypeId()
+	{
+		// Every instance reports type id 5.
+		return 5;
+	}
+}

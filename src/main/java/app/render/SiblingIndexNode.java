@@ -1,0 +1,27 @@
+package app.render;
+
+public class SiblingIndexNode extends FieldBase {
+    public SiblingIndexNode() {
+    }
+
+    @Override
+    public final StyleNode getSpanStyle() {
+        LayoutPart part = getContextInfo().layout.createReader(context.node);
+        // Stays -1 without a layout part or frame, and then null is returned.
+        int index = -1;
+        if (part != null) {
+            ChannelHandler frame = part.getFrame();
+            if (frame != null) {
+                PageGridRow row = (PageGridRow) frame.parent;
+
+                // Count the rows following this one.
+                for (index = 0; (PageGridRow) row.rightChild != null; ++index) {
+                    row = (PageGridRow) row.rightChild;
+                }
+            }
+        }
+
+        // The last row gives index 0; each row after this one adds 1.
+        return index >= 0 ? context.node.getDocument().getComments().get(index) : null;
+    }
+}

@@ -1,0 +1,14 @@
+package app.render;
+
+import app.core.DateParseHelper;
+
+public final class SineFunction implements Operator
+{
+	@Override
+	public final double apply(double t, double scale)
+	{
+		double radians = DateParseHelper.minutesToRadians(scale);
+		t *= Math.sin(radians);
+		return t;
+	}
+}

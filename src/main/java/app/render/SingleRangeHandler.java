@@ -1,0 +1,17 @@
+package app.render;
+
+public final class SingleRangeHandler extends ContentHandlerFactory
+{
+		  // Only a single item of type 0 becomes a literal selector.
+		  @Override
+		  public final NodeItem createHandler(EmptyNode node)
+		 {
+		     if ((node.getCount() == 1) && (node.getItem(0).type == 0))
+		     {
+		            return new LiteralSelector(node.getItem(0).getValue());
+		     }
+		     // Empty nodes, multi-item nodes and single items of another type get no handler.
+		     return null;
+		 }
+	
+}

@@ -1,0 +1,8 @@
+package app.render;
+
+public final class SolidFill extends DocumentNode {
+    @Override
+    public final int countChildren() {
+        return 1;
+    }
+}

@@ -1,0 +1,20 @@
+package app.render;
+
+import app.core.Rect2;
+
+/**
+ * Pairs a source frame with a target rectangle and a position.
+ */
+public class SourceRecord {
+   public long position;
+   public Frame source;
+   public Rect2 target;
+   
+   public SourceRecord(Frame source, Rect2 target, long position, Rect2 unused){
+      this.position = 0;
+      this.source = source;
+      this.target = target;
+      this.position = position;
+   }
+   
+}

@@ -1,0 +1,30 @@
+package app.render;
+
+import app.common.Strings;
+import app.core.ColorMatrix2;
+import app.core.ImageProcessor;
+import app.core.ValueObject;
+
+/**
+ * Runs third among paint transformers; both paint paths apply the identity matrix from Strings.
+ */
+public final class SpacingEffect extends PaintTransformer {
+   @Override
+   public final int getOrder() {
+      return 3;
+   }
+
+   @Override
+   public final ValueObject transformPaint(ValueObject paint, LevelProvider levels) {
+      return new ValueObject(ColorMatrix2.applyToColor(paint.value, Strings.getIdentityMatrix()));
+   }
+
+   @Override
+   public final void visitPaint(ImageProcessor processor, int index, LevelProvider levels) {
+      processor.getPendingRecord().setMatrix(Strings.getIdentityMatrix());
+   }
+
+   public SpacingEffect(PaintContext context, Tagged3 tag) {
+      super(context, tag);
+   }
+}

@@ -1,0 +1,1185 @@
+package app.render;
+
+import app.core.DateParseHelper;
+import app.core.FontMetrics;
+import app.core.MathUtil;
+import app.core.ScaledFont;
+import java.util.HashMap;
+import java.util.Iterator;
+import support.compat.internal.util.Strings;
+
+public abstract class Span3 extends LayoutPart implements BinaryTreeNode {
+    public ParagraphFormat style;
+    public short mode;
+    // Low 16 bits: single flags, display flags (896 >> 7) and indent level (57344 >> 13).
+    public int flags;
+    public BinaryTreeNode prevNode;
+    public BinaryTreeNode nextNode;
+    public int treeDepth;
+    public ItemSlot state;
+    /**
+     * MIN_VALUE means not placed in the tree, which isEmpty reports.
+     */
+    public int treeIndex = Integer.MIN_VALUE;
+    /**
+     * MIN_VALUE means stale, so getCachedExtent recomputes it.
+     */
+    public int cachedExtent = Integer.MIN_VALUE;
+
+    /**
+     * Returns true only when every check passes. Assumes prevSibling is a Span3 whenever this is
+     * not a first child.
+     */
+    public final boolean canMergeWithPrevious(int rowMode) {
+        if (isFirstChild()) {
+            return false;
+        }
+        // Row mode 5121, as set by setDefaultRowMode, is accepted for any requested mode.
+        if (getRowMode() != 5121 && getRowMode() != rowMode) {
+            return false;
+        }
+        if (hasNoWrap()) {
+            return false;
+        }
+        Span3 previous = (Span3) this.prevSibling;
+        if (previous.getSpanKind() != getSpanKind()) {
+            return false;
+        }
+        if (previous instanceof ObjectSpan) {
+            return false;
+        }
+        if (getRowMode() != previous.getRowMode()) {
+            return false;
+        }
+        if (this.style != previous.style) {
+            return false;
+        }
+        if (getExtraSpacing() == 0 && previous.getExtraSpacing() == 0) {
+            if (previous.hasNoWrap() != hasNoWrap()) {
+                return false;
+            }
+            int previousChildren = previous.getChildCount();
+            // The merged child count must not exceed 16382.
+            if (getChildCount() + previousChildren > 16382) {
+                return false;
+            }
+            // Rejects when the two cached extents would overflow int. For example, MAX_VALUE - a <
+            // b means a + b does not fit.
+            if (Integer.MAX_VALUE - getCachedExtent() < previous.getCachedExtent()) {
+                return false;
+            }
+            FieldCodeSpan fieldSpan = this instanceof FieldCodeSpan ? (FieldCodeSpan) this : null;
+            if (fieldSpan != null && fieldSpan.getFieldType() != 0) {
+                return false;
+            }
+            if (getSpanType() != previous.getSpanType() && (isInlineBlock() || previous.isInlineBlock() || isFlexItem() || previous.isFlexItem())) {
+                return false;
+            }
+            // Refuses when either span is text-like, the kind is 9217 and either text starts with
+            // a digit. Both texts are read at index 0 here, so each must be non-empty.
+            if (!isTextLike() && !previous.isTextLike() || getSpanKind() != 9217
+                    || !Character.isDigit(getText().charAt(0)) && !Character.isDigit(previous.getText().charAt(0))) {
+                if (getWidth3() != previous.getWidth3()) {
+                    return false;
+                }
+                return hasFlag(1) == previous.hasFlag(1);
+            }
+            return false;
+        }
+        return false;
+    }
+
+    public final RowBox2 getBox() {
+        LayoutNode5 owner = this.base;
+        return owner instanceof RowBox2 ? (RowBox2) owner : null;
+    }
+
+    @Override
+    public int getLocalY() {
+        return ((LayoutBox2) getParent2()).rowSpan - ((LayoutBox2) getParent2()).getSpacing().x1;
+    }
+
+    /**
+     * Levels 0 to 6 fit in the three flag bits. Any other value stores 7 there and keeps the real
+     * level in state.colIndex. For example, 9 stores 7 and colIndex 9.
+     */
+    public final void setIndentLevel(int i) {
+        if (i >= 0 && i <= 6) {
+            setFlagBits(57344, 13, i);
+            return;
+        }
+        setFlagBits(57344, 13, 7);
+        ensureState();
+        this.state.colIndex = i;
+    }
+
+    public final void setWidthValue(int w) {
+        ensureState();
+        this.state.lineIndex = w;
+    }
+
+    public final void clearNeighbours() {
+        if (!hasState()) {
+            return;
+        }
+        ItemSlot dtVar = this.state;
+        dtVar.end = null;
+        dtVar.middle = null;
+    }
+
+    public int getAscent(boolean ignoreLeading) {
+        if (isHidden()) {
+            return 0;
+        }
+        // lineSpacing is subtracted here but added to the descent, shifting the span while keeping
+        // both values at least 0.
+        return Math.max(0, computeAscent(ignoreLeading) - this.style.lineSpacing);
+    }
+
+    public final Span3 getPrevious() {
+        // Explicit neighbours in state take precedence over sibling links.
+        return hasNeighbours() ? this.state.end : (Span3) this.prevSibling;
+    }
+
+    public final int computeAscent(boolean ignoreLeading) {
+        if (isHidden()) {
+            return 0;
+        }
+        int leading;
+        if (ignoreLeading) {
+            leading = 0;
+        } else {
+            ScaledFont font = this.style.getGlyphRun();
+            leading = DateParseHelper.toMilliseconds(((FontMetrics) font.getMetrics()).height) - font.getRoundedScaleSum();
+        }
+        int parentHeight = DateParseHelper.toMilliseconds(this.style.getGlyphRun().getScaleX());
+        TextRunExporter info = getOrCreateBoxInfo();
+        int start = 0;
+        if (info != null) {
+            double scaleSum = (double) this.style.getGlyphRun().getRoundedScaleSum();
+            // NaN marks offsets not yet computed. They are filled on first use.
+            if (Double.isNaN(info.offsetX)) {
+                info.computeOffsets();
+            }
+            double offset = info.offsetX;
+            // The cast truncates toward zero.
+            start = (int) (scaleSum * offset);
+        }
+        int total = parentHeight + leading;
+        return getContentIndent() + total + start;
+    }
+
+    public final Span3 getNext() {
+        return hasNeighbours() ? this.state.middle : (Span3) this.nextSibling;
+    }
+
+    public final Span3 getParentSpan() {
+        return !hasState() ? null : this.state.start;
+    }
+
+    /**
+     * Builds and caches a shared sizing group for spans whose shading style is valid and that have
+     * no cached group yet. Otherwise it returns the cached group, or null without state.
+     */
+    public final SiblingRange buildGroup() {
+        if (needsLayout() && (!hasState() || this.state.cache == null)) {
+            needsLayout();
+            int scaledTotal = 0;
+            Span3 start = SiblingRange.findBoundary(this, false);
+            Span3 end = SiblingRange.findBoundary(this, true);
+            // When both boundaries are the same span and it has several children, the range starts
+            // at its last child.
+            if (end.getChildCount() > 1) {
+                Span3 lastChild = end.getChildAt(end.getChildCount() - 1);
+                if (start == end) {
+                    start = lastChild;
+                }
+            }
+            SiblingRange group = new SiblingRange(start, end);
+            Iterator it = group.iterator();
+            int stylePaintCount = 0;
+            int textPaintCount = 0;
+            int totalSpans = 0;
+            while (true) {
+                SiblingRange.Cursor cursor = (SiblingRange.Cursor) it;
+                if (!cursor.hasNext()) {
+                    break;
+                }
+                Span3 current = cursor.current;
+                textPaintCount += current.measureText();
+                int width = current.style.width;
+                stylePaintCount += ChartWriter.scaleByPercent(current.measureText(), width);
+                totalSpans += current.getChildCount();
+            }
+            // The widths, already scaled by each style's width percent, fit within getFirstIndex.
+            // MIN_VALUE tells getTargetWidth to keep each span's own style width.
+            if (stylePaintCount <= group.getFirstIndex()) {
+                group.markerDepth = Integer.MIN_VALUE;
+            } else if (textPaintCount > group.getFirstIndex()) {
+                group.markerDepth = (int) (group.getFirstIndex() * 100.0F / textPaintCount);
+                Iterator it2 = group.iterator();
+                while (true) {
+                    SiblingRange.Cursor cursor = (SiblingRange.Cursor) it2;
+                    if (!cursor.hasNext()) {
+                        break;
+                    }
+                    Span3 current = cursor.current;
+                    int depth = group.markerDepth;
+                    scaledTotal += ChartWriter.scaleByPercent(current.measureText(), depth);
+                }
+                stylePaintCount = scaledTotal;
+            } else {
+                group.markerDepth = 100;
+                stylePaintCount = textPaintCount;
+            }
+            // Leftover width goes into the gaps between children. For example, leftover 10 across
+            // 4 children gives 3 gaps, markerStart 3 and markerEnd 1. Integer division truncates
+            // toward zero, so a negative leftover splits the same way with negative values. With
+            // one child or none, markerEnd takes it all.
+            int extraCharPaintBudget = group.getFirstIndex() - stylePaintCount;
+            if (totalSpans > 1) {
+                int gaps = totalSpans - 1;
+                group.markerStart = extraCharPaintBudget / gaps;
+                extraCharPaintBudget %= gaps;
+            }
+            group.markerEnd = extraCharPaintBudget;
+            // The first span's non-default border is pushed onto every other member. Each member's
+            // style is copied before the border is set and then interned, so the shared style
+            // object is never mutated.
+            if (!group.start.style.getStyle().equals(BorderStyle2.DEFAULT)) {
+                Iterator it3 = group.iterator();
+                while (true) {
+                    SiblingRange.Cursor cursor = (SiblingRange.Cursor) it3;
+                    if (!cursor.hasNext()) {
+                        break;
+                    }
+                    Span3 current = cursor.current;
+                    if (current != group.start) {
+                        ParagraphFormat copiedStyle = ParagraphFormat.copy(current.style);
+                        BorderStyle2 border = group.start.style.getStyle();
+                        copiedStyle.ensureMutable();
+                        copiedStyle.borderStyle = border;
+                        current.setStyle(ParagraphFormat.intern(copiedStyle));
+                    }
+                }
+            }
+            // The group is cached on each member last, after the markers and styles are final.
+            // Once cached, buildGroup on any member returns it instead of rebuilding.
+            Iterator it4 = group.iterator();
+            while (true) {
+                SiblingRange.Cursor cursor = (SiblingRange.Cursor) it4;
+                if (!cursor.hasNext()) {
+                    return group;
+                }
+                Span3 current = cursor.current;
+                current.hasState();
+                current.ensureState();
+                current.state.cache = group;
+            }
+        }
+        return getGroup();
+    }
+
+    public final SiblingRange getGroup() {
+        return !hasState() ? null : this.state.cache;
+    }
+
+    public final void setBorderLine(ShapeAttributes border) {
+        ensureState();
+        ItemSlot dtVar = this.state;
+        // The same object is a no-op.
+        if (border == dtVar.bounds) {
+            return;
+        }
+        dtVar.bounds = border;
+        getParent2();
+    }
+
+    public void detach2() {
+        ChartWriter.clearCachedLayout(this);
+        // The parent's next sibling is relaid out only when the parent itself is not dirty.
+        if (getParent2() != null && getParent2().nextSibling != null && getParent2().nextSibling.isAttached() && !getParent2().dirty) {
+            getParent2().nextSibling.ensureLayout();
+        }
+        if (getBox() != null && getBox().base.getLayoutType() == 16) {
+            getBox().invalidateWidths();
+        }
+    }
+
+    public final boolean needsLayout() {
+        return !IntPair2.equalTo(this.style.shadingStyle, IntPair2.INVALID);
+    }
+
+    public final int getWidth3() {
+        // A lineIndex of -1 is treated as unset.
+        return this.hasState() && this.state.lineIndex != -1 ? this.state.lineIndex : Strings.defaultWidth(isTextLike());
+    }
+
+    public final boolean hasNeighbours() {
+        // True only when state exists and at least one neighbour link is set.
+        return !hasState() ? false : (this.state.end == null && this.state.middle == null) ? false : true;
+    }
+
+    @Override
+    public final void setRoot(LayoutRoot root) {
+        this.base = root;
+    }
+
+    /**
+     * Returns null when the style's shadow is invalid. Otherwise one exporter is shared through
+     * the document cache by all spans whose styles give equal ValueKeys.
+     */
+    public final TextRunExporter getOrCreateBoxInfo() {
+        if (!this.style.getShadow().isValid()) {
+            return null;
+        }
+        ParagraphFormat style2 = this.style;
+        ValueKey key = new ValueKey(style2);
+        TextRunExporter info = (TextRunExporter) this.style.document.cache.get(key);
+        if (info == null) {
+            ScaledFont font = this.style.getGlyphRun();
+            DocumentLayout frame = getFrameContext();
+            // The frame's page flow is built once, on first use, and reused afterwards.
+            if (frame.pageFlow == null) {
+                DocumentModel2 doc = frame.document;
+                StyleCache3 cache = new StyleCache3();
+                int i = frame.sectionProperties.orientation;
+                // Orientation 1 maps to 1, 2 maps to 2, and anything else maps to 0.
+                int pageGridMode = 1;
+                if (i != 1) {
+                    pageGridMode = 2;
+                    if (i != 2) {
+                        pageGridMode = 0;
+                    }
+                }
+                cache.count = pageGridMode;
+                ElementHandler handler = frame.document.elementHandler;
+                cache.owner = new MessageForwarder(handler);
+                frame.pageFlow = new DocumentContext4(doc, cache);
+            }
+            LayoutContext context = frame.pageFlow;
+            PointPair shadow = this.style.getShadow();
+            PathList2 list = new PathList2();
+            ChartStyle adjustedBackground = TextRunExporter.adjustPage(shadow.fill, true);
+            ChartData adjustedShadow = TextRunExporter.normalizeState(shadow.stroke);
+            // Only effects that are present and non-empty, non-zero or non-default are added,
+            // always in the order shadow, reflection, glow.
+            if (!(shadow.shadow == null || shadow.shadow.isEmpty())) {
+                list.add(TextRunExporter.adjustShape(shadow.shadow, font, true));
+            }
+            if (!(shadow.reflection == null || MathUtil.isZero(shadow.reflection.weight))) {
+                list.add(TextRunExporter.adjustPattern(shadow.reflection, font, true));
+            }
+            if (!(shadow.glow == null || shadow.glow.isDefault())) {
+                list.add(TextRunExporter.adjustLineEnd(shadow.glow, font, true));
+            }
+            ShapeState shapeState = new ShapeState(new DmlShapeNode(0), context, new StyleContainer());
+            TextRunExporter info2 = new TextRunExporter(font, adjustedBackground, adjustedShadow, list, shadow.softEdge, context, shapeState, shadow.hidden);
+            this.style.document.cache.put(key, info2);
+            info = info2;
+        }
+        return info;
+    }
+
+    /**
+     * Zero unless style flag 4096 is set. In that case a parent is required, and spacing applies
+     * only under a grid with verticalAlign 1.
+     */
+    public final int getDocGridSpacing() {
+        if ((this.style.flags & 4096) == 0) {
+            return 0;
+        }
+        if (getParent2() == null) {
+            throw new IllegalStateException("Span.DocGridSpacing, container is null");
+        }
+        LayoutParams metrics = null;
+        LayoutBox2 parent = (LayoutBox2) getParent2();
+        if (parent != null) {
+            LayoutNode9 section = (SectionNode) ((LayoutBox2) getParent2()).findAncestor(2);
+            if (section != null) {
+                metrics = (LayoutParams) ((PageGridRow) section.parent).metrics;
+            }
+        }
+        int threshold = 0;
+        if (metrics != null && metrics.verticalAlign == 1) {
+            double hMargin = (double) metrics.wrapMode;
+            // wrapMode is divided by 4096 before conversion.
+            threshold = DateParseHelper.toScaled500(hMargin / 4096.0d);
+        }
+        return threshold;
+    }
+
+    public final int getIndentLevel() {
+        int indent = readFlagBits(57344, 13);
+        // A stored 7 means the level lives in state, which setIndentLevel always created.
+        return indent > 6 ? this.state.colIndex : indent;
+    }
+
+    /**
+     * A group's markers take precedence: the group's end span gets markerEnd and every other
+     * member markerStart.
+     */
+    public int getExtraSpacing() {
+        SiblingRange group = getGroup();
+        if (group != null) {
+            if (group.end == this) {
+                return group.markerEnd;
+            }
+            return group.markerStart;
+        }
+        // Character spacing doubles for absolute-right spans and grid spacing doubles for floating
+        // spans.
+        int charSpacing = this.style.charSpacing * (isAbsoluteRight() ? 2 : 1);
+        return getDocGridSpacing() * (isFloating() ? 2 : 1) + charSpacing;
+    }
+
+    public int computeDescent() {
+        if (isHidden()) {
+            return 0;
+        }
+        int parentWidth = DateParseHelper.toMilliseconds(this.style.getGlyphRun().getScaleY());
+        TextRunExporter info = getOrCreateBoxInfo();
+        int start = 0;
+        if (info != null) {
+            double scaleSum = (double) this.style.getGlyphRun().getRoundedScaleSum();
+            if (Double.isNaN(info.offsetY)) {
+                info.computeOffsets();
+            }
+            double offset = info.offsetY;
+            start = (int) (scaleSum * offset);
+        }
+        return getContentIndent() + parentWidth + start;
+    }
+
+    public final int getTargetWidth() {
+        SiblingRange range = getGroup();
+        // With no group, or a group that fits, the style's own width applies.
+        return (range == null || range.markerDepth == Integer.MIN_VALUE) ? this.style.width : range.markerDepth;
+    }
+
+    public int getRawAscent() {
+        return computeAscent(getLayoutSettings().ignoreLeading);
+    }
+
+    public final boolean isSymbolFont() {
+        return this.style.getRenderedFont().details.symbolic;
+    }
+
+    public final void setDefaultRowMode() {
+        ensureState();
+        this.state.rowIndex = 5121;
+    }
+
+    @Override
+    public final void setOwner(LayoutNode5 snapshot) {
+        if (snapshot == null && this.base != null) {
+            // A null owner falls back to the current owner's local result.
+            snapshot = this.base.getLocalResult();
+        }
+        this.base = snapshot;
+    }
+
+    public int getRowMode() {
+        // A rowIndex of 0 means unset, so the mode falls back to bits 10 to 12 of the span kind.
+        return hasState() && this.state.rowIndex != 0 ? this.state.rowIndex : getSpanKind() & 7168;
+    }
+
+    public final boolean needsRewrap() {
+        return (getParent2() != null && ((LayoutBox2) getParent2()).wrapped) || hasFlag(16);
+    }
+
+    public int getBaselineY() {
+        int y = ((LayoutBox2) getParent2()).rowSpan;
+        ParagraphFormat s = this.style;
+        int effectiveFontHeight = 0;
+        if (s != null) {
+            // Decoration 2 adds 15% of the size and 1 subtracts 30.3%. For example, size 200 gives
+            // 30 or -60, since the cast truncates toward zero.
+            int textPosition = s.decoration;
+            if (2 == textPosition) {
+                effectiveFontHeight = (int) (((float) s.size) * 0.15f);
+            } else if (1 == textPosition) {
+                effectiveFontHeight = (int) (((float) s.size) * -0.303f);
+            }
+            effectiveFontHeight += s.lineSpacing;
+        }
+        return y + effectiveFontHeight;
+    }
+
+    public int getDescent() {
+        if (isHidden()) {
+            return 0;
+        }
+        return Math.max(0, computeDescent() + this.style.lineSpacing);
+    }
+
+    public final int getAscent() {
+        return getAscent(getLayoutSettings().ignoreLeading);
+    }
+
+    public final int getContentLeft() {
+        int x = this.left;
+        return getMarginStart() + x;
+    }
+
+    /**
+     * Folds the previous sibling into this span. It is removed through a copy of the list cursor
+     * and inherits flag 8 and first-span roles. It is marked with flag 64 and unlinked. The
+     * previous sibling must itself have a previous sibling, which becomes this span's new
+     * neighbour.
+     */
+    public final void absorbPrevious() {
+        this.cachedExtent = Integer.MIN_VALUE;
+        LinkedListCursor cursor = getLocalResult().getListCursor();
+        // With no list cursor this throws NullPointerException before anything changes.
+        if (cursor == null) {
+            throw null;
+        }
+        LinkedListCursor ok = new LinkedListCursor(cursor);
+        ok.moveToExisting((Span3) this.prevSibling);
+        ok.remove();
+        ok.movePrevious();
+        setFlagValue(8, ((Span3) this.prevSibling).hasFlag(8));
+        // These role transfers must read prevSibling before it is reassigned below.
+        if (((Span3) this.prevSibling).isFirstChild()) {
+            ((LayoutBox2) ((Span3) this.prevSibling).getParent2()).firstSpan = this;
+        }
+        if (((Span3) this.prevSibling).isPageStartBoundary()) {
+            ((Span3) this.prevSibling).getBox().firstSpan = this;
+        }
+        ((Span3) this.prevSibling).setFlagValue(64, true);
+        this.prevSibling.setFrame(null);
+        this.prevSibling.setOwner(null);
+        this.prevSibling.setRoot(null);
+        this.prevSibling = this.prevSibling.prevSibling;
+        this.prevSibling.nextSibling = this;
+    }
+
+    public final Span3 getFirstChild() {
+        return !hasState() ? null : this.state.cursor;
+    }
+
+    /**
+     * The new span copies style, container, indent level, no-wrap, position and flags 4 and 8.
+     * Sibling and box links are rewired only when this span has a box.
+     */
+    public final void insertAfter(Span3 newSpan) {
+        LinkedListCursor cursor = getLocalResult().getListCursor();
+        cursor.moveToExisting(this);
+        cursor.insert(newSpan);
+        newSpan.setStyle(this.style);
+        newSpan.setContainer(getParentSpan());
+        newSpan.setIndentLevel(getIndentLevel());
+        newSpan.setNoWrap(hasNoWrap());
+        newSpan.left = this.left;
+        newSpan.top = getLocalY();
+        newSpan.setFlagValue(4, hasFlag(4));
+        newSpan.setFlagValue(8, hasFlag(8));
+        newSpan.base = getLocalResult();
+        cachedExtent = Integer.MIN_VALUE;
+        if (!hasBoxInfo()) {
+            return;
+        }
+        getBox();
+        // Captured before the links are rewired. When set, the new span becomes the box's last
+        // span.
+        boolean isPageEnd = isPageEndBoundary();
+        newSpan.setOwner(getBox());
+        newSpan.prevSibling = this;
+        LayoutPart next = this.nextSibling;
+        newSpan.nextSibling = next;
+        if (next != null) {
+            ((Span3) next).prevSibling = newSpan;
+        }
+        this.nextSibling = newSpan;
+        if (isPageEnd) {
+            getBox().lastSpan = newSpan;
+        }
+        ((LayoutBox2) getParent2()).appendSpan(newSpan);
+        newSpan.getParent2();
+        isPageStartBoundary();
+    }
+
+    public final ShapeAttributes getBorderLine() {
+        return hasState() ? this.state.bounds : null;
+    }
+
+    public final void setFirstChild(Span3 first) {
+        ensureState();
+        this.state.cursor = first;
+    }
+
+    public final void copyPropertiesTo(Span3 clone) {
+        clone.setStyle(this.style);
+        clone.setIndentLevel(getIndentLevel());
+        clone.setDisplayFlags(getDisplayFlags());
+        // Only bounds and cursor are copied, into a fresh ItemSlot. Neighbours, container, width
+        // and row mode are not carried over.
+        if (hasState() && (this.state.bounds != null || this.state.cursor != null)) {
+            ItemSlot dtVar = new ItemSlot();
+            clone.state = dtVar;
+            dtVar.bounds = this.state.bounds;
+            dtVar.cursor = this.state.cursor;
+        }
+    }
+
+    public final void setPrevious(Span3 b) {
+        ensureState();
+        this.state.end = b;
+    }
+
+    /**
+     * A null container never creates state but clears one already stored.
+     */
+    public final void setContainer(Span3 newContainer) {
+        if (newContainer != null) {
+            ensureState();
+        }
+        if (hasState()) {
+            this.state.start = newContainer;
+        }
+    }
+
+    @Override
+    public int getWidth() {
+        int extent = getCachedExtent();
+        int start = getMarginStart() + extent;
+        int end = getMarginAfter() + start;
+        return getPaddingEnd() + end;
+    }
+
+    /**
+     * Index 0 gets the start margin, and the last index or beyond gets the end margin. With one
+     * child or none, index 0 gets both.
+     */
+    public final int computeOffsetAt(int index) {
+        int total = 0;
+        if (index == 0) {
+            total = 0 + getMarginStart();
+        }
+        if (index >= getChildCount() - 1) {
+            return total + getMarginAfter();
+        }
+        return total;
+    }
+
+    public final Span3 getPrevSpan() {
+        return (Span3) getNextSibling();
+    }
+
+    public final boolean hasState() {
+        return this.state != null;
+    }
+
+    public void onSizeChange(int newSize) {
+    }
+
+    public final void ensureState() {
+        if (!hasState()) {
+            this.state = new ItemSlot();
+        }
+    }
+
+    @Override
+    public void detach() {
+        detach2();
+        super.detach();
+    }
+
+    public final int getDisplayFlags() {
+        return readFlagBits(896, 7);
+    }
+
+    @Override
+    public final void setWidthSafe(int w) {
+    }
+
+    public int computeOffsetFor(int index) {
+        return getCachedExtent() + computeOffsetAt(index);
+    }
+
+    public boolean isAbsolute() {
+        return false;
+    }
+
+    public Span3 getChildAt(int index) {
+        throw new IllegalStateException();
+    }
+
+    public boolean isFloating() {
+        return false;
+    }
+
+    @Override
+    public final void setHeightSafe(int h) {
+    }
+
+    public final void setFlagBits(int mask, int shift, int newBits) {
+        // The value is shifted, then masked, so bits outside the mask are dropped. Every bit above
+        // the low 16 is cleared. For example, indent 3 becomes 3 << 13 = 24576.
+        this.flags = mask & newBits << shift | this.flags & 65535 & ~mask;
+    }
+
+    public TextRunLayout createRender(boolean showTextRuns) {
+        throw new IllegalStateException();
+    }
+
+    public final boolean hasOwner() {
+        return getLocalResult() != null;
+    }
+
+    public final void setLastFlag(boolean isSet) {
+        setFlagValue(8, isSet);
+    }
+
+    public final boolean hasBoxInfo() {
+        return getBox() != null;
+    }
+
+    public final void setFirstFlag(boolean isSet) {
+        setFlagValue(4, isSet);
+    }
+
+    public final int computeMargin(boolean condition) {
+        if (condition && !isHidden()) {
+            return this.style.getStyle().measureSize();
+        }
+        return 0;
+    }
+
+    public final boolean hasNoWrap() {
+        return (getDisplayFlags() & 2) != 0;
+    }
+
+    public final void setSuppressed(boolean suppressed) {
+        if (suppressed != isHidden()) {
+            setDisplayFlags(suppressed ? getDisplayFlags() | 1 : getDisplayFlags() & -2);
+            markDirty(3);
+        }
+    }
+
+    public abstract Span3 copyNode();
+
+    public final void setNoWrap(boolean doWrap) {
+        setDisplayFlags(doWrap ? getDisplayFlags() | 2 : getDisplayFlags() & -3);
+    }
+
+    @Override
+    public final boolean markDirty(int mode) {
+        setCache(null);
+        // Only mode bit 2 propagates to the parent and local result.
+        if ((mode & 2) != 0) {
+            if (getParent2() != null) {
+                getParent2().markDirty(mode);
+            }
+            if (getLocalResult() != null) {
+                getLocalResult().markDirty();
+            }
+        }
+        return false;
+    }
+
+    public final void setStyle(ParagraphFormat newStyle) {
+        if (newStyle == this.style) {
+            return;
+        }
+        this.style = newStyle;
+        if (getParent2() != null) {
+            getParent2().markDirty(3);
+        }
+    }
+
+    public final int readFlagBits(int mask, int shift) {
+        return (mask & (this.flags & 65535)) >> shift;
+    }
+
+    /**
+     * A zero base space yields 0 even when extra spacing is set. Otherwise the result never drops
+     * below 0.
+     */
+    public final int computeSpacing(int baseSpace, int extraSpacing) {
+        int baseWidth = getTargetWidth();
+        int extra = getExtraSpacing();
+        if (baseSpace == 0) {
+            return 0;
+        }
+        return Math.max(0, ChartWriter.scaleByPercent(baseSpace, baseWidth) + (extra * extraSpacing));
+    }
+
+    /**
+     * For kind 25604 a border line must be set.
+     */
+    public final boolean isBreakSpan() {
+        return getSpanKind() == 25604 && getBorderLine().getStyle().isHidden();
+    }
+
+    @Override
+    public final boolean isAtStart() {
+        getBox();
+        return (Span3) this.prevSibling == null;
+    }
+
+    public final boolean isContentful() {
+        if (getSpanKind() == 0) {
+            return false;
+        }
+        return !isBreakSpan();
+    }
+
+    /**
+     * An empty fieldType list matches any PathNode ancestor.
+     */
+    public final PathNode findAncestorOfType(boolean skipSelf, int... fieldType) {
+        Span3 curr;
+        if (skipSelf) {
+            curr = getParentSpan();
+        } else {
+            curr = this;
+        }
+        while (curr != null) {
+            if (curr instanceof PathNode) {
+                PathNode p = (PathNode) curr;
+                if (fieldType.length <= 0 || Strings.indexOfValue(fieldType, p.getFieldType(), fieldType.length) >= 0) {
+                    return p;
+                }
+            }
+            curr = curr.getParentSpan();
+        }
+        return null;
+    }
+
+    public void clearMarks() {
+        // The non-short-circuit | evaluates all three checks.
+        boolean hadMarks = hasFlag(4) | hasFlag(8) | needsRewrap();
+        setFlagValue(4, false);
+        setFlagValue(8, false);
+        setFlagValue(16, false);
+        if (hadMarks) {
+            markDirty(3);
+        }
+    }
+
+    public void remapLinks(HashMap<Span3, Span3> remap, Span3 child) {
+        if (child.getParentSpan() != null) {
+            setContainer(remap.get(child.getParentSpan()));
+        }
+        if (child.getPartner() != null) {
+            Span3 kind = remap.get(child.getPartner());
+            if (kind != null) {
+                onChildAdded(kind);
+                kind.onChildAdded(this);
+            }
+        }
+    }
+
+    public int getPaddingEnd() {
+        return 0;
+    }
+
+    public PathAttributes getBoxModel() {
+        return null;
+    }
+
+    public final void markNoWrap() {
+        setFlagValue(2, true);
+    }
+
+    public boolean isOverflowing() {
+        return false;
+    }
+
+    public final boolean isNoWrap() {
+        return hasFlag(2);
+    }
+
+    public final boolean isAdjacentToBreak() {
+        Span3 next = getNextVisible();
+        Span3 prev = getPrevVisible();
+        boolean nextBreaks = next != null && (next.getSpanKind() == 10754 || next.isInlineBlock());
+        return prev != null && (prev.getSpanKind() == 10754 || prev.isInlineBlock()) || nextBreaks;
+    }
+
+    @Override
+    public final void setNode(int value) {
+        this.treeIndex = value;
+    }
+
+    @Override
+    public final void setSize(int size) {
+        this.treeDepth = size;
+    }
+
+    public boolean isTextLike() {
+        return this.style.isCompact();
+    }
+
+    public int measureText() {
+        return this.style.getRenderedFont().getStringWidthInt(getText());
+    }
+
+    @Override
+    public final BinaryTreeNode getLeft() {
+        return this.nextNode;
+    }
+
+    public final void setFlagValue(int flag, boolean value) {
+        // Sets or clears the given bits and, like setFlagBits, drops everything above the low 16.
+        this.flags = value ? flag & 65535 | this.flags & 65535 : ~(flag & 65535) & (this.flags & 65535);
+    }
+
+    @Override
+    public final void setLeft(BinaryTreeNode leftNode) {
+        this.nextNode = leftNode;
+    }
+
+    @Override
+    public final BinaryTreeNode getRight() {
+        return this.prevNode;
+    }
+
+    public boolean isAbsoluteRight() {
+        return false;
+    }
+
+    public SpanAnnotation getAnnotation() {
+        return null;
+    }
+
+    @Override
+    public final int getTree() {
+        return this.treeIndex;
+    }
+
+    public final Span3 getPrevVisible() {
+        return SpanNavigator.findNode((Span3) getNextSibling(), null, null, true, false);
+    }
+
+    public boolean isInline() {
+        return false;
+    }
+
+    @Override
+    public final void reset() {
+        this.treeIndex = Integer.MIN_VALUE;
+    }
+
+    public final Span3 getNextVisible() {
+        return SpanNavigator.findNode((Span3) getPrevSibling(), null, null, false, false);
+    }
+
+    public int getMinWidth() {
+        return 0;
+    }
+
+    @Override
+    public final void setRight(BinaryTreeNode rightNode) {
+        this.prevNode = rightNode;
+    }
+
+    public final Span3 getPrevBreakSpan() {
+        Span3 prev = getPrevVisible();
+        if (prev != null && prev.getSpanKind() == 9217) {
+            return prev;
+        }
+        return null;
+    }
+
+    public Span3 getPartner() {
+        return null;
+    }
+
+    @Override
+    public final boolean isEmpty() {
+        return this.treeIndex == Integer.MIN_VALUE;
+    }
+
+    public final boolean isFlexItem() {
+        return getSpanType() == 3;
+    }
+
+    public void onChildChanged() {
+    }
+
+    @Override
+    public final int getSize() {
+        return this.treeDepth;
+    }
+
+    public int getTop() {
+        return 0;
+    }
+
+    @Override
+    public final LayoutPart getPrevSibling() {
+        getBox();
+        getParent2();
+        // A sibling counts only when it shares this span's parent box.
+        return ((Span3) this.nextSibling != null && ((LayoutBox2) ((Span3) this.nextSibling).getParent2()) == ((LayoutBox2) getParent2())) ? (Span3) this.nextSibling : null;
+    }
+
+    public final boolean isInlineBlock() {
+        return getSpanType() == 2;
+    }
+
+    @Override
+    public final LayoutPart getNextSibling() {
+        getBox();
+        getParent2();
+        return ((Span3) this.prevSibling != null && ((LayoutBox2) ((Span3) this.prevSibling).getParent2()) == ((LayoutBox2) getParent2())) ? (Span3) this.prevSibling : null;
+    }
+
+    public final void markDirty() {
+        setFlagValue(16, true);
+    }
+
+    @Override
+    public final int getNodeType() {
+        return 64;
+    }
+
+    public int getSpanType() {
+        return 0;
+    }
+
+    @Override
+    public final void setHighlighted(boolean highlighted) {
+    }
+
+    public final boolean isLastFlag() {
+        return hasFlag(8);
+    }
+
+    public final void setShowBorder() {
+        // Has no effect on hidden spans.
+        if (true != isHidden()) {
+            setDisplayFlags(getDisplayFlags() | 4);
+            if (getParent2() != null) {
+                getParent2();
+            }
+        }
+    }
+
+    public final int getContentIndent() {
+        int kind = getSpanKind();
+        if (kind == 9216 || kind == 9217 || kind == 9238 || kind == 25604 || kind == 11284 || kind == 11285) {
+            return this.style.getStyle().measureSize();
+        }
+        return 0;
+    }
+
+    public final boolean isBorderShown() {
+        return (getDisplayFlags() & 4) != 0;
+    }
+
+    public final int getMarginAfter() {
+        return computeMargin(hasFlag(8));
+    }
+
+    @Override
+    public final LayoutNode5 getRegion() {
+        return getBox();
+    }
+
+    public int getMinIndex() {
+        return 0;
+    }
+
+    public final int getMarginStart() {
+        return computeMargin(hasFlag(4));
+    }
+
+    public int getChildCount() {
+        return 0;
+    }
+
+    public boolean isHidden() {
+        return (getDisplayFlags() & 1) != 0;
+    }
+
+    public String getText() {
+        return null;
+    }
+
+    /**
+     * Hidden spans report 0 without filling the cache. MIN_VALUE means stale, and insertAfter and
+     * absorbPrevious reset it.
+     */
+    public int getCachedExtent() {
+        if (isHidden()) {
+            return 0;
+        }
+        if (Integer.MIN_VALUE == this.cachedExtent) {
+            needsLayout();
+            // Extra spacing is applied once per character of the text.
+            this.cachedExtent = computeSpacing(measureText(), getText().length());
+        }
+        return this.cachedExtent;
+    }
+
+    @Override
+    public final boolean isAttached() {
+        return true;
+    }
+
+    public boolean isEmptyContent() {
+        return false;
+    }
+
+    public abstract int getSpanKind();
+
+    @Override
+    public int getContentHeight() {
+        return isHidden() ? 0 : this.style.getGlyphRun().getRoundedScaleSum();
+    }
+
+    public final ParagraphFormat getStyle() {
+        return this.style;
+    }
+
+    @Override
+    public int getHeight2() {
+        getParent2();
+        return getParent2().getContentHeight();
+    }
+
+    public void onChildAdded(Span3 child) {
+    }
+
+    public final Span3 getFirstVisible() {
+        if (!hasNeighbours()) {
+            return (Span3) getPrevSibling();
+        }
+        getBox();
+        getParent2();
+        if (getNext() == null || ((LayoutBox2) getNext().getParent2()) != ((LayoutBox2) getParent2())) {
+            return null;
+        }
+        return getNext();
+    }
+
+    public final void setDisplayFlags(int flags) {
+        setFlagBits(896, 7, flags);
+    }
+
+    public final Span3 getNextSpan() {
+        return (Span3) getPrevSibling();
+    }
+
+    /**
+     * True only when every bit of the mask is set, so a zero mask always matches.
+     */
+    public final boolean hasFlag(int mask) {
+        int current = this.flags & 65535;
+        int wanted = mask & 65535;
+        return (current & wanted) == wanted;
+    }
+
+    public final Span3 getLastVisible() {
+        if (!hasNeighbours()) {
+            return (Span3) getNextSibling();
+        }
+        getBox();
+        getParent2();
+        return (getPrevious() == null || ((LayoutBox2) getPrevious().getParent2()) != ((LayoutBox2) getParent2())) ? null : getPrevious();
+    }
+}

@@ -1,0 +1,94 @@
+package app.render;
+
+import app.core.DateParseHelper;
+import app.core.Rect2;
+import app.util.Strings;
+
+public final class SpeedSegment extends FloatBoundedShape
+{
+    @Override
+    public final float measureChild(ScaledSize child)
+    {
+        // Children never add to the measured size here.
+        return 0.0f;
+    }
+
+    /**
+     * Places each child at startPos's low float plus cursor, keeping startPos's high float. For
+     * example, a low of 10 and a cursor of 5 put the child at 15. The cursor then grows by the
+     * child's height.
+     */
+    @Override
+    public final void addChild(ScaledSize child)
+    {
+        child.scale = DateParseHelper.packFloats
+            (Float.intBitsToFloat((int)startPos)
+             + cursor, DateParseHelper.highFloat(startPos));
+
+        Strings.addItem(parts, child);
+
+        cursor = cursor
+            + child.getHeight();
+
+        // maxHeight tracks the largest child width, not height.
+        maxHeight = Math.max(maxHeight, child.getWidth());
+    }
+
+    @Override
+    public final float childExtent(ScaledSize child, float x)
+    {
+        float endX = Float.intBitsToFloat((int)endPos);
+        float startX = Float.intBitsToFloat((int)startPos)
+            + cursor;
+
+        return endX / (startX + child.getHeight());
+    }
+
+    @Override
+    public final LayoutBox5 split(boolean first, float height)
+    {
+        return first
+            ? new LineLayoutRun
+                (
+                    DateParseHelper.packFloats(getBounds().getRight(), getBounds().getBottom() + height),
+                    endPos
+                )
+            : new SpeedSegment
+                (
+                    DateParseHelper.packFloats(getBounds().left, getBounds().getBottom() + height),
+                    endPos
+                );
+    }
+
+    /**
+     * Both axes must stay within endPos, compared approximately: the high float plus the box
+     * width, and the low float plus cursor plus the box height.
+     */
+    @Override
+    public final boolean fits(ScaledSize box, float height)
+    {
+        float width = DateParseHelper.highFloat(startPos);
+        return (ChartWriter.isApproxLessOrEqual(
+                    width
+                    + box.getWidth(), Strings.unpackHighFloat(endPos)
+                ))
+            && (ChartWriter.isApproxLessOrEqual
+                (
+                    Float.intBitsToFloat((int)startPos)
+                    + cursor
+                    + box.getHeight(), Float.intBitsToFloat((int)endPos)
+                ));
+    }
+
+    @Override
+    public final Rect2 getBounds()
+    {
+        // The origin is startPos, and the size is the cursor and maxHeight.
+        return new Rect2(startPos, Strings.packFloatPair(cursor, maxHeight));
+    }
+
+    public SpeedSegment(long startPos, long endPos)
+    {
+        super(startPos, endPos);
+    }
+}

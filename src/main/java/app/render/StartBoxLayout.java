@@ -1,0 +1,88 @@
+package app.render;
+
+public final class StartBoxLayout extends LayoutContainer {
+    @Override
+    public final LayoutNode5 getPrimaryChild() {
+        return new StartBoxLayout();
+    }
+
+    /**
+     * When f is null, a start is first derived from block. Then f's next node wins, else prev,
+     * unless prev is missing or in another parent.
+     */
+    public static BookmarkNode findContainer(BookmarkNode f, Node4 block) {
+        block.validate();
+        if (f == null) {
+            Node4 kMBlock = LayoutContainer.findStoryPart(block, 2);
+            if (kMBlock == null) {
+                PageGridRow row = (PageGridRow) block.parent;
+                // Only rows needing a page break are scanned, and the scan stops at block itself.
+                if (row.needsPageBreak()) {
+                    for (Node4 blk = row.leadingCell; blk != null; blk = (Node4) blk.next) {
+                        FootnoteSpan node = NodeSearch.findNode(blk.content, true, 2, null);
+                        if (node != null) {
+                            // A found span that is not a terminal chain ends the search with null.
+                            if (!Node4.isTerminalChain(node)) {
+                                return null;
+                            }
+                            LayoutNode5 layout = node.getBox().inner;
+                            switch (layout.getLayoutType()) {
+                                case 4:
+                                    return (BlockLayoutNode) ((FlowBoxNode) ((TableLayoutBox) layout).inner).firstChild;
+                                case 32:
+                                    return ((RowBox) layout).startMarker;
+                                default:
+                                    // Only layout types 4 and 32 are handled here.
+                                    throw new IllegalStateException();
+                            }
+                        } else if (blk == block) {
+                            break;
+                        }
+                    }
+                    return null;
+                }
+                return null;
+            }
+            f = (BookmarkNode) kMBlock.layoutInfo.firstNode;
+        }
+        LayoutPart start = f.next;
+        if (start != null) {
+            return (BookmarkNode) start;
+        }
+        BookmarkNode prev = f.getPrevious();
+        // Search forward from the story's ancestor until a span turns up or block's successor is
+        // reached.
+        if (prev == null || prev.parent.getId() != f.parent.getId()) {
+            LayoutPart owner = LayoutContainer.getStoryOwner(f);
+            LayoutPart root = owner.findAncestor(2);
+            FootnoteSpan first;
+            while (true) {
+                Node4 root2 = (Node4) root;
+                if (root2 == null || root2 == ((Node4) block.next)) {
+                    return null;
+                }
+                // The first pass searches the owner itself; later passes search each sibling's
+                // content.
+                if (owner == null) {
+                    owner = root2.content;
+                }
+                first = NodeSearch.findNode(owner, true, 2, null);
+                owner = first;
+                if (owner != null) {
+                    break;
+                }
+                root = root2.next;
+            }
+            if (!Node4.isTerminalChain(owner)) {
+                return null;
+            }
+            LayoutNode5 cell = ((LayoutContainer) first.getBox()).inner;
+            // Type 4 wraps a flow box, so unwrap it before taking the start node.
+            if (cell.getLayoutType() == 4) {
+                cell = (FlowBoxNode) ((TableLayoutBox) cell).inner;
+            }
+            return (BookmarkNode) cell.getStartNode();
+        }
+        return prev;
+    }
+}

@@ -1,0 +1,32 @@
+package app.render;
+
+import app.common.Strings;
+
+public final class StopListEntry extends NodeValue
+{
+    public FillStyle stops;
+
+    @Override
+    public final int getTypeId()
+    {
+        return 10;
+    }
+
+    @Override
+    public final int hashCode()
+    {
+        int sum = getTypeId();
+        final FillStyle prime = this.stops;
+        return (null == prime) ? sum : (sum ^ prime.hashCode());
+    }
+
+    @Override
+    public final boolean equals(Object obj)
+    {
+        if (!super.equals(obj))
+        {
+            return false;
+        }
+        return Strings.equalsNullable(((StopListEntry) obj).stops, this.stops);
+    }
+}

@@ -1,0 +1,38 @@
+package app.render;
+
+import java.util.HashMap;
+
+public final class StoryMarkerRegistry extends StoryNodeHandler
+{
+    public int kind;
+    public HashMap contextMap;
+
+    @Override
+    public final void registerMarker()
+    {
+        switch(kind)
+        {
+            case 24:
+                contextMap.put(getCurrent().markers.bookmarkMarker, getCurrent());
+                break;
+            case 22:
+                contextMap.put(getCurrent().markers.startMarker, getCurrent());
+                break;
+            case 23:
+                if (getCurrent().markers.endMarker != null)
+                {
+                    contextMap.put(getCurrent().markers.endMarker, getCurrent());
+                }
+                break;
+            default:
+                throw new IllegalArgumentException();
+        }
+    }
+
+    public StoryMarkerRegistry(int kind)
+    {
+        super(null);
+        contextMap = new HashMap();
+        this.kind = kind;
+    }
+}

@@ -1,0 +1,71 @@
+package app.render;
+
+public class StoryNavigator extends StoryBase {
+	/**
+	 * Direction 2 scans forward through siblings for a part with a top edge. Direction 3 scans
+	 * backward for a bottom edge. Returns null when none is found; any other direction throws.
+	 */
+	public static LayoutNode9 findStoryPart(LayoutNode9 startPart, int direction) {
+		switch (direction) {
+			case 2 :
+				for (LayoutNode9 part = (LayoutNode9) startPart.nextSibling; part != null; part = (LayoutNode9) part.nextSibling)
+					if (part.topEdge != null) return part;
+				break;
+			case 3 :
+				for (LayoutNode9 part = startPart.findPrevEdge(); part != null; part = part.findPrevEdge())
+					if (part.bottomEdge != null) return part;
+				break;
+			default :
+				throw new IllegalStateException("Unexpected story type.");
+		}
+		return null;
+	}
+
+	@Override
+	public final ParentNode2 getAdapter(LayoutPart part) {
+		ParentNode2 nextChain;
+		// Only parts with flags 8 or 32 are accepted.
+		switch (part.getFlags()) {
+			case 8 :
+			case 32 :
+				break;
+			default :
+				throw new IllegalStateException("Unexpected part type.");
+		}
+		part.getParent2();
+		LayoutPart next = part.nextSibling;
+		if (next != null) nextChain = next.getParent2();
+		else {
+			LayoutNode9 host = (LayoutNode9) getStyle2().getStory(2);
+			FlowPart flowPart = ((StoryFlow) layoutNode).getPartFor(host, true);
+			LayoutNode5 node = flowPart.layoutNode;
+			flowPart.getParent2();
+			nextChain = flowPart;
+		}
+		return nextChain;
+	}
+
+	public static Span3 getStoryOwner(LayoutPart part) {
+		part.isAttached2();
+		part.getLocalResult();
+		StoryNavigator in = (StoryNavigator) part.getDocument().getNavigator(2);
+		return in.getStyle2();
+	}
+
+	@Override
+	public final void setChild(LayoutNode5 child) {
+		super.setChild(child);
+		// cachedStyle is dropped whenever the child changes.
+		cachedStyle = null;
+	}
+
+	@Override
+	public final LayoutPart getFirstChild() {
+		return firstPart.getFirstChild();
+	}
+
+	@Override
+	public final LayoutPart getLastChild() {
+		return lastPart.getLastChild();
+	}
+}

@@ -1,0 +1,27 @@
+package app.render;
+
+public final class StringArrayHolder extends CountedRi {
+
+    public String[] names;
+
+    @Override
+    public final CopyableNode3 duplicate() {
+        // The duplicate gets its own names array with the same strings; a null array is left as
+        // super.duplicate set it.
+        StringArrayHolder copy = (StringArrayHolder) super.duplicate();
+        String[] strArr = this.names;
+        if (strArr != null) {
+            copy.names = new String[strArr.length];
+            int i = 0;
+            while (true) {
+                String[] strArr2 = this.names;
+                if (i >= strArr2.length) {
+                    break;
+                }
+                copy.names[i] = strArr2[i];
+                i++;
+            }
+        }
+        return copy;
+    }
+}

@@ -1,0 +1,20 @@
+package app.render;
+
+import app.core.CssToken;
+
+public final class StringLiteralToken
+extends LabelFactoryBase {
+    @Override
+    public final ValueTerm newMatcher(CssToken token) {
+        CssRuleContent content = token.getContent();
+        String text = content.group(CssPatterns.DEFAULT_MODE).value;
+        if (text.length() >= 2 && text.charAt(0) == text.charAt(text.length() - 1) && (text.charAt(0) == '\"' || text.charAt(0) == '\'')) {
+            text = text.substring(1, text.length() - 2 + 1);
+        }
+        return new TitledOption(token.getPosition(), ChartWriter.unescapeString(text, true), this.type);
+    }
+
+    public StringLiteralToken() {
+        super(5, CssPatterns.URL_PATTERN);
+    }
+}

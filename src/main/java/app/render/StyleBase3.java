@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * Adds no members; all behaviour comes from FieldBase.
+ */
+public class StyleBase3 extends FieldBase {
+}

@@ -1,0 +1,60 @@
+package app.render;
+
+public abstract class StyleBase4 
+{
+   public Typeface2 owner;
+   public StyleElement defaultFormat;
+   public boolean isVisible;
+   
+   public abstract StyleElement getSecondary ();
+   
+   public abstract StyleElement getPrimary ();
+   
+   public int lineCount;
+   
+   public int rowCount;
+   
+   public int cellCount;
+   
+   public int columnCount;
+   
+   public boolean isLocked;
+   
+   public StyleBase4 parent;
+   
+   public final StyleElement getBaseFormat ()
+   {
+      return getFormat(0);
+   }
+   
+   /**
+    * Level 0 is the base format, 1 primary and 2 secondary. Any other level returns
+    * StyleElement.EMPTY rather than null.
+    */
+   public final StyleElement getFormat (int level)
+   {
+      switch (level)
+      {
+      case 2:
+         return getSecondary();
+      case 0:
+         return defaultFormat;
+      case 1:
+         return getPrimary();
+      default:
+         return StyleElement.EMPTY;
+      }
+   }
+   
+   public abstract CounterParser getNumbering ();
+   
+   public abstract int getLevel ();
+   
+   public StyleBase4 (Typeface2 owner, StyleElement baseFormat)
+   {
+      // Initialization runs before the base format is stored.
+      StyleElement.initialize();
+      this.owner = owner;
+      defaultFormat = baseFormat;
+   }
+}

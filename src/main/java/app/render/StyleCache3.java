@@ -1,0 +1,19 @@
+package app.render;
+
+import app.core.GlyphRequest;
+import java.util.HashMap;
+
+public final class StyleCache3 {
+    public int count;
+    public TextBoxLayout handler;
+    public HashMap entries;
+    public GlyphRequest owner;
+
+    /**
+     * Starts with a zero count and an empty map. handler and owner stay null until assigned.
+     */
+    public StyleCache3() {
+        this.count = 0;
+        this.entries = new HashMap();
+    }
+}

@@ -1,0 +1,22 @@
+package app.render;
+
+public final class StyleLinkHolder extends ChartReference {
+
+    public StyleLinkHolder(EntryIndex ie) {
+        super(ie);
+    }
+
+    public ContextAdapter numbering;
+    public int level = 1;
+
+    public ShapeViewHolder styleCache;
+
+    /**
+     * The cache is created from the chart's document on first use and reused after that.
+     */
+    public final ShapeViewHolder getStyleCache() {
+        if (styleCache == null) 
+            styleCache = new ShapeViewHolder(getChart().getDocument());
+        return styleCache;
+    }
+}

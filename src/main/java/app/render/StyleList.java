@@ -1,0 +1,17 @@
+package app.render;
+
+public class StyleList extends NodeCollection<TextSpan> {
+
+    public StyleList(ContainerNode e) {
+        super(e, 21, false);
+    }
+
+    @Override
+	public NodeItem get(int idx) {
+        return (TextSpan)super.get(idx);
+    }
+
+    public TextSpan getPageAt(int pageNo) {
+        return (TextSpan) super.get(pageNo);
+    }
+}

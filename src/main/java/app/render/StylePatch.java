@@ -1,0 +1,12 @@
+package app.render;
+
+/**
+ * Holds only fields. Cloneable adds no copy method here.
+ */
+public final class StylePatch extends TextBase implements Cloneable {
+  public ParagraphFormat3 region;
+  public PropertyBag3 frame;
+  public int order;
+  public ShapeStyle2 fontState;
+  public ShapeState3 gradientState;
+}

@@ -1,0 +1,119 @@
+package app.render;
+
+import app.common.Strings;
+
+/**
+ * isPlain is true when every value is inherit, including an empty list. isSingleDefault is true
+ * only for exactly one initial value.
+ */
+public class StyleProperty
+{
+	public boolean isPlain;
+	public boolean isSingleDefault;
+	public SelectorList values;
+
+	public StyleProperty(CssKeys value) {
+		CssKeys[] keys = { value };
+		SelectorList lst = new SelectorList();
+		Strings.addRange(lst.items, keys);
+		values = lst;
+		refreshFlags();
+	}
+
+	public StyleProperty(SelectorList keys) {
+		keys.getCount();
+		SelectorList lst = new SelectorList();
+		lst.items.addAll(keys.items);
+		values = lst;
+		refreshFlags();
+	}
+	
+	public StyleProperty(StyleProperty src) {
+		values = new SelectorList();
+		for (int i = 0; i < src.values.getCount(); i++)	{
+			CssKeys internal = (CssKeys) src.get(i);
+			values.indexOf(internal);
+		}
+		refreshFlags();
+	}
+	
+	public final CssKeys first() { return values.get(0); }
+	public final int size() { return values.getCount(); }
+	public final CssKeys get(int itemIndex) { return (CssKeys) values.items.get(itemIndex) ; }
+
+	public void toText(StringBuilder sb) {
+		// A plain list writes a single inherit however many entries it has, and an empty list
+		// writes inherit too.
+		if (isPlain) {
+			CssKeys.inherit.appendTo(sb);
+		} else {
+			appendValues(sb);
+		}
+	}
+	
+	public void appendValues(StringBuilder sb)	{
+		for (int i=0; i<values.getCount(); i++)	{
+			// Values are joined by single spaces with no trailing space.
+			if (i != 0) {sb.append(" ");}
+			values.get(i).appendTo(sb);
+		}
+	}
+
+	public final boolean contains(CssKeys key) {
+		return values.containsAny(key);
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		boolean isValuesEqual = false;
+		if (obj instanceof CssKeys) {
+			isValuesEqual = isSingleValue((CssKeys) obj);
+		} else {
+			if (obj instanceof StyleProperty)
+			{
+				isValuesEqual = equalsList((StyleProperty) obj);
+			} else {
+				if (obj instanceof SelectorList)
+				{
+					SelectorList another = (SelectorList) obj;
+					isValuesEqual = values.equalsList(another);
+				} else {
+					if (obj instanceof CssKeys[]) {
+						CssKeys[] keys = (CssKeys[]) obj;
+						isValuesEqual = values.equalsList(new SelectorList(keys));
+					}
+				}
+			}
+		}
+		return isValuesEqual;
+	}
+
+	public final boolean isSingleValue(CssKeys value) {
+		// False for an empty list or more than one value, even when the first value matches.
+		return (values.getCount() == 1) && 	(values.get(0).isSameAs(value));
+	}
+
+	public final boolean equalsList(StyleProperty h)
+	{
+		if (Strings.referenceEquals(null, h)) {
+			return false;
+		}
+		if (Strings.referenceEquals(this, h))	{	return true;}
+		return values.equalsList(h.values);
+	}
+
+	public final void refreshFlags() {
+		isPlain = true;
+		// The flag starts true, so an empty list leaves it true.
+		for (CssKeys key : values) {
+			if ((isPlain) && (!key.isSameAs(CssKeys.inherit))) {
+				isPlain = false;
+			}
+		}
+
+		isSingleDefault = (values.getCount() == 1) && (values.get(0).isSameAs(CssKeys.initial));
+	}
+	
+	@Override
+	public int hashCode() {	return values.hashCode();}
+}

@@ -1,0 +1,26 @@
+package app.render;
+
+public final class StyleRecord2 extends RecordBase
+{
+    public String name;
+    public String linkedName;
+    public Weighted[] tabStops;
+    public boolean isBuiltIn;
+    public boolean isHidden;
+    public boolean isQuickStyle;
+    public byte[] rawData;
+    public int styleId;
+    public Offset font;
+
+    @Override
+    public final int styleIndex()
+    {
+        return 4;
+    }
+
+    @Override
+    public final void applyStyle(RecordVisitor p)
+    {
+        p.last.styleRef = this;
+    }
+}

@@ -1,0 +1,62 @@
+package app.render;
+
+import app.core.CopyableOperation;
+import app.core.DrColor;
+
+public class StyleResolver extends LayoutNode2
+{
+    public TextNode textNode;
+
+    public int depth;
+    public DrColor fillColor = DrColor.Transparent;
+
+    public StyleResolver(TextNode containingTextNode)
+    {
+        textNode = containingTextNode;
+    }
+
+    @Override
+    public final int getLeft2()
+    {
+        return 0;
+    }
+
+    @Override
+    public final int getTop()
+    {
+        return 0;
+    }
+
+    @Override
+    public final int getFlags()
+    {
+        return 2048;
+    }
+
+    @Override
+    public final LayoutPart findAncestor(int kind)
+    {
+        // This node's own chain is searched first. The containing text node is asked only when
+        // that search finds nothing.
+        LayoutPart foundInSelf = super.findAncestor(kind);
+        return foundInSelf == null ? textNode.findAncestor(kind) : foundInSelf;
+    }
+
+    @Override
+    public final void removeChild(LayoutPart child, boolean alsoDetach)
+    {
+        // alsoDetach is ignored and the base call always receives false.
+        super.removeChild(child, false);
+    }
+
+    @Override
+    public final CopyableOperation getAps()
+    {
+        // Built on the first request and cached in aps. Later calls return the same object.
+        if (aps == null)
+        {
+            aps = ChartWriter.buildOutlineShape(this, true);
+        }
+        return aps;
+    }
+}

@@ -1,0 +1,33 @@
+package app.render;
+
+public class StyleRevision {
+    public boolean listStyle;
+    public Node2 parentStyle;
+    public int styleType;
+    public TextStyleSpec definition;
+
+    /**
+     * Always throws for revisions made by the first constructor, which sets no parent style.
+     */
+    public Node2 getParentNode() {
+        if (parentStyle == null)
+            throw new IllegalStateException("Can not access ParentNode for a style revision. Use ParentStyle instead.");
+        return parentStyle;
+    }
+
+    /**
+     * Style type is fixed at 3. mutation and revisions are not stored.
+     */
+    public StyleRevision(TextStyleSpec definition, StyleNode4 mutation, RevisionCollection revisions) {
+        this.styleType = 3;
+        this.definition = definition;
+    }
+
+    public StyleRevision(int styleId, TextStyleSpec definition, Node2 parentStyle, RevisionCollection revisions) {
+        this.styleType = styleId;
+        this.definition = definition;
+        this.parentStyle = parentStyle;
+        // listStyle is true only for a LayoutState parent; it is false for null.
+        this.listStyle = parentStyle instanceof LayoutState;
+    }
+}

@@ -1,0 +1,531 @@
+package app.render;
+
+import app.core.ArrayUtils;
+import app.core.DataReader;
+import app.core.DateTime;
+import app.core.MathUtil;
+import app.core.MessageFormatter;
+import app.core.OutputSink;
+import app.util.Helpers;
+import java.util.ArrayList;
+
+public final class StyleSheetReader
+{
+    public DataReader stream;
+    public ParagraphReader paragraphReader;
+    public FontReader fontReader;
+    public ListReader listReader;
+    public Context3 context;
+    public Document3 document;
+    public ParagraphDefaults paragraphDefaults = new ParagraphDefaults();
+    public CharDefaults charDefaults = new CharDefaults();
+    public Encoder2 encoder;
+
+    public StyleSheetReader(Context3 context, Document3 document)
+    {
+        this.context = context;
+        this.document = document;
+        paragraphReader = new ParagraphReader(context);
+        fontReader = new FontReader(context);
+        listReader = new ListReader(context);
+        encoder = new Encoder2(document.owner);
+    }
+
+    public final void readDocDefaults(Attributes3 d)
+    {
+        byte[] grp = readBlock(stream.readShort(), stream.sink.length());
+        fontReader.load(grp, d, charDefaults);
+    }
+
+    public final void readParagraphDefaults(KeyWriter d)
+    {
+        byte[] bp = null;
+        short sty = 0;
+
+        int cbD = stream.readShort();
+
+        if (cbD > 0)
+        {
+            sty = stream.readShort();
+            cbD -= 2;
+        }
+        else
+        {
+            sty = 0;
+        }
+
+        if (cbD > 0)
+        {
+            bp = stream.readBytes(cbD);
+        }
+        else
+        {
+            bp = ArrayUtils.EMPTY;
+        }
+
+        d.setWidth(sty);
+        paragraphReader.readParagraphSprms(bp, d, this.paragraphDefaults);
+        PropertyReader.finishRow(d);
+    }
+
+    public final void read(DataReader reader, DocumentStreams fib)
+    {
+        PlcfRef moc = fib.tableSet97.stylesheet;
+
+        if (0 == moc.second)
+        {
+            warn("Document contains empty stylesheet.");
+            return;
+        }
+
+        stream = reader;
+        stream.sink.seek(moc.first);
+        int sstSize = stream.readUnsignedShort() & 0xFFFF;
+        long sstLim = stream.sink.position() + sstSize;
+        int cstd = stream.readUnsignedShort() & 0xFFFF;
+        int cbSTDBase = stream.readUnsignedShort() & 0xFFFF;
+        stream.readUnsignedShort();
+        int cstdStdBase = stream.readUnsignedShort() & 0xFFFF;
+
+        if (15 != (stream.readUnsignedShort() & 0xFFFF))
+        {
+            this.warn("Invalid fixed styles count, ignore whole stylesheet.");
+            document.registerBuiltInStyle(0, "Normal");
+            document.registerBuiltInStyle(65, "Default Paragraph Font");
+            document.fetchStyleByIdentifier(0, false).charProps.clear();
+            return;
+        }
+
+        stream.readUnsignedShort();
+        {
+            Attributes3 m = document.paragraphProps;
+            m.setPrimaryFont(context.info.fontNameAt(stream.readShort()));
+            m.setTertiaryFont(context.info.fontNameAt(stream.readShort()));
+            m.setQuaternaryFont(context.info.fontNameAt(stream.readShort()));
+            m.setSecondaryFont(((TextDecoder) Attributes3.defaults.getOrDefault(270)).getFontName());
+
+            if ((stream.sink.position()) < sstLim)
+            {
+                m.setSecondaryFont(context.info.fontNameAt(stream.readShort()));
+            }
+        }
+
+        if (stream.sink.position() < sstLim)
+        {
+            if (cstdStdBase <= 156)
+            {
+                // Reset the latent style table to its default entries.
+                StyleTable sdp = document.latentStyles;
+                sdp.maxLevel = 0;
+                sdp.autoHyphenate = false;
+                sdp.autoSpacing = false;
+                sdp.sprms.map.clear();
+                sdp.addEntry(0, 0, false, false, true);
+                sdp.addEntry(1, 0, false, false, true);
+                sdp.addEntry(2, 0, true, true, true);
+                sdp.addEntry(3, 0, true, true, true);
+                sdp.addEntry(4, 0, true, true, true);
+                sdp.addEntry(5, 0, true, true, true);
+                sdp.addEntry(6, 0, true, true, true);
+                sdp.addEntry(7, 0, true, true, true);
+                sdp.addEntry(8, 0, true, true, true);
+                sdp.addEntry(9, 0, true, true, true);
+                sdp.addEntry(34, 0, true, true, true);
+                sdp.addEntry(62, 0, false, false, true);
+                sdp.addEntry(74, 0, false, false, true);
+                sdp.addEntry(87, 0, false, false, true);
+                sdp.addEntry(88, 0, false, false, true);
+                sdp.initExtendedDefaults();
+            }
+
+            stream.readUnsignedShort();
+            StyleTable sdp = document.latentStyles;
+
+            for (int e = 0; e < cstdStdBase; ++e)
+            {
+                int w = stream.readInt();
+                PathSegment bs = new PathSegment(e, (w & 0x1) != 0, (w & 0x8) != 0, (w & 0x2) != 0, (w >> 4) & 0xFFF, (w & 0x4) != 0);
+
+                if (!((bs.locked == sdp.fastSaved) && (bs.quotePrefix == sdp.dirty) && (bs.hidden == sdp.autoHyphenate) && (bs.fontIndex == sdp.maxLevel) && (bs.wrapText == sdp.autoSpacing)))
+                    sdp.sprms.map.put(bs.styleIdentifier, bs);
+            }
+        }
+        else
+        {
+            document.latentStyles.resetDefaults();
+        }
+
+        if (stream.sink.position() < sstLim)
+        {
+            MessageFormatter.format("\nReading defaults.");
+            int cbCharDefaults = stream.readInt();
+            byte[] charDefaultsGRPF = readBlock(cbCharDefaults, sstLim);
+            fontReader.load(charDefaultsGRPF, document.paragraphProps, this.charDefaults);
+            document.paragraphProps.remove(190);
+            document.paragraphProps.remove(350);
+            int cbDefaultPaperDefaults = stream.readInt();
+            byte[] paperDefaultsGRPFPAP = readBlock(cbDefaultPaperDefaults, sstLim);
+            KeyWriter v = new KeyWriter();
+            paragraphReader.readParagraphSprms(paperDefaultsGRPFPAP, v, this.paragraphDefaults);
+        }
+
+        stream.sink.seek(sstLim);
+        boolean i = false;
+        {
+            boolean isWord97Family = DocumentStreams.isWord97Family(fib.nFib);
+            i = !isWord97Family;
+            {
+                boolean bOffsetStd = i;
+                PlcfRef moc2 = fib.tableSet97.stylesheet;
+                int sstLim2 = moc2.first + moc2.second;
+
+                for (int e = 0; e < cstd && stream.sink.position() < sstLim2; ++e)
+                {
+                    int cbStd = stream.readUnsignedShort() & 0xFFFF;
+
+                    if (0 == cbStd)
+                        continue;
+
+                    int cbPos = (int) stream.sink.position();
+                    int isWord2KFamily = stream.readUnsignedShort() & 0xFFFF;
+                    int stdiBase = isWord2KFamily & 0xFFF;
+                    boolean isA2kStyle = (isWord2KFamily & 0x2000) != 0;
+                    boolean isHidden = (isWord2KFamily & 0x4000) != 0;
+                    int isWord2KFamily2 = stream.readUnsignedShort() & 0xFFFF;
+                    FieldOptions style = null;
+
+                    if ((isWord2KFamily2 & 0xF) > 4)
+                    {
+                        warn(MessageFormatter.format("Invalid style type value 0x{0:x2}, style is ignored.", isWord2KFamily2 & 0xF));
+                    }
+                    else
+                    {
+                        style = FieldOptions.create(isWord2KFamily2 & 0xF, e, stdiBase, null);
+                        style.parentId = (isWord2KFamily2 >> 4) & 0xFFF;
+                        style.refresh();
+                        style.rawAttr = isA2kStyle;
+                        style.styleValue = isHidden;
+                        int cupx = (stream.readUnsignedShort() & 0xFFFF) >> 4 & 0xFFF;
+                        style.nextId = cupx;
+                        stream.readUnsignedShort();
+
+                        if (!DocumentStreams.isWord97Family(context.position))
+                        {
+                            int isWord2KFamily3 = stream.readUnsignedShort() & 0xFFFF;
+                            style.attrOverride = (isWord2KFamily3 & 1) != 0;
+                            style.isItalic = (isWord2KFamily3 & 2) != 0;
+                            style.isDefaultPosition = (isWord2KFamily3 & 12) != 0;
+                            style.getNextStyle = (isWord2KFamily3 & 0x10) != 0;
+                            style.getParentStyle = (isWord2KFamily3 & 0x20) != 0;
+                            style.copyStyle = (isWord2KFamily3 & 0x40) != 0;
+                            style.isHeading = (isWord2KFamily3 & 0x100) != 0;
+                            style.getListDef = (isWord2KFamily3 & 0x200) != 0;
+                            style.isEnabled = (isWord2KFamily3 & 0x400) != 0;
+                            style.hasDirectRules = (isWord2KFamily3 & 0x800) != 0;
+                            style.isDirty = (isWord2KFamily3 & 0x1000) != 0;
+                        }
+                    }
+
+                    if (null == style)
+                    {
+                        this.warn(MessageFormatter.format("Style definition for Istd 0x{0:x2} is corrupt, rest of stylesheet is ignored.", e));
+                        break;
+                    }
+
+                    if ((style.styleType == 0) && DocumentStreams.isWord97Family(context.position))
+                    {
+                        style.paragraphProps.put(1090, Boolean.FALSE);
+                        style.paragraphProps.put(1240, Boolean.FALSE);
+                        style.paragraphProps.put(1250, Boolean.FALSE);
+                        style.paragraphProps.put(1270, Boolean.FALSE);
+                        style.paragraphProps.put(1510, 2);
+                    }
+
+                    boolean isWord2017Family = false;
+
+                    if (cbSTDBase > 0xA)
+                    {
+                        int isWord2019Family = stream.readUnsignedShort() & 0xFFFF;
+                        style.kindCode = isWord2019Family & 0xFFF;
+                        style.refresh();
+
+                        if (style.kindCode == 0)
+                        {
+                            style.kindCode = 4095;
+                            style.refresh();
+                        }
+
+                        isWord2017Family = (isWord2019Family & 0x1000) != 0;
+                        int cupxBit15 = stream.readInt();
+                        style.indentLevel = cupxBit15;
+                        int cupxBit15_2 = (stream.readUnsignedShort() & 0xFFFF) >> 4 & 0xFFF;
+                        style.hasAnyAttrs = cupxBit15_2;
+                    }
+
+                    stream.sink.seek(cbPos + cbSTDBase);
+                    alignToBlock(stream.sink, cbPos);
+                    String istdNext = WordStringCodec.readFlaggedString(stream, bOffsetStd, true);
+                    int cbNamesAndCupx = (int) (stream.sink.position() - cbPos);
+                    boolean styleRead = false;
+
+                    if (cbNamesAndCupx <= cbStd)
+                    {
+                        String[] names = MessageFormatter.split(istdNext, ',');
+                        style.applyName(names[0], false);
+
+                        if (cbNamesAndCupx < cbStd)
+                        {
+                            MessageFormatter.format("\nReading '{1}', {0}.", style.kind, style.styleName);
+
+                            OutputSink v = stream.sink;
+                            int leak = cbStd - cbNamesAndCupx;
+                            int upx = (int) v.position();
+
+                            int stpup = style.kind;
+                            boolean upxRead = false;
+
+                            if (stpup == 1)
+                            {
+                                if (leak >= 6)
+                                {
+                                    alignToBlock(stream.sink, cbPos);
+                                    readParagraphDefaults(style.paragraphProps);
+
+                                    if (stream.sink.position() - upx < leak)
+                                    {
+                                        alignToBlock(stream.sink, cbPos);
+                                        readDocDefaults(style.charProps);
+                                        upxRead = true;
+                                    }
+                                }
+                            }
+                            else if (stpup != 2)
+                            {
+                                switch (stpup)
+                                {
+                                    case 3:
+                                        {
+                                            TableStyle pn = (TableStyle) style;
+                                            alignToBlock(stream.sink, cbPos);
+                                            byte[] tiaGRPF = readBlock(stream.readShort(), stream.sink.length());
+                                            listReader.table = pn;
+                                            listReader.tableProps = pn.tableProps;
+                                            listReader.listReader.read(tiaGRPF);
+                                            pn.tableProps.remove(4005);
+                                            pn.rowProps = ListReader.ensureChild(pn.tableProps, pn.rowProps, 4360);
+
+                                            for (ParagraphState rikSpan : (ArrayList<ParagraphState>) pn.entries)
+                                            {
+                                                rikSpan.rightBorder = ListReader.ensureChild(rikSpan.shading, rikSpan.rightBorder, 4040);
+                                            }
+
+                                            if (stream.sink.position() - upx < leak)
+                                            {
+                                                alignToBlock(stream.sink, cbPos);
+                                                DataReader s = stream;
+                                                {
+                                                    int padding = s.readShort();
+
+                                                    if (padding > 0)
+                                                    {
+                                                        s.readShort();
+                                                        padding -= 2;
+                                                    }
+
+                                                    byte[] grpprlPendingAfterIstd = null;
+
+                                                    if (padding > 0)
+                                                    {
+                                                        grpprlPendingAfterIstd = s.readBytes(padding);
+                                                    }
+                                                    else
+                                                    {
+                                                        grpprlPendingAfterIstd = ArrayUtils.EMPTY;
+                                                    }
+
+                                                    ParagraphReader ppe = paragraphReader;
+                                                    ppe.tableStyle = pn;
+                                                    ppe.attrs = pn.paragraphProps;
+                                                    ppe.sprmReader.read(grpprlPendingAfterIstd);
+                                                }
+
+                                                if (stream.sink.position() - upx < leak)
+                                                {
+                                                    alignToBlock(stream.sink, cbPos);
+                                                    byte[] grpprlPendingAfterIstd_2 = readBlock(stream.readShort(), stream.sink.length());
+                                                    FontReader fpd = fontReader;
+                                                    fpd.tableStyle = pn;
+                                                    fpd.attrs = pn.charProps;
+                                                    fpd.reader.read(grpprlPendingAfterIstd_2);
+                                                    upxRead = true;
+                                                }
+                                            }
+                                        }
+                                        break;
+                                    case 4:
+                                        {
+                                            alignToBlock(stream.sink, cbPos);
+                                            readParagraphDefaults(style.paragraphProps);
+                                            upxRead = true;
+                                        }
+                                        break;
+                                    default:
+                                        throw new IllegalStateException("Unknown style type.");
+                                }
+                            }
+                            else
+                            {
+                                if (leak >= 2)
+                                {
+                                    alignToBlock(stream.sink, cbPos);
+                                    readDocDefaults(style.charProps);
+                                    upxRead = true;
+                                }
+                            }
+
+                            if (!upxRead)
+                            {
+                                warn(MessageFormatter.format("Style definition for Istd 0x{0:x2} is corrupt, ignored.", style.istd));
+                            }
+
+                            style.charProps.remove(10010);
+                            style.paragraphProps.remove(10010);
+                            alignToBlock(stream.sink, cbPos);
+
+                            if (((cbPos + cbStd) - (int) stream.sink.position()) > 0)
+                            {
+                                DataReader s = stream;
+
+                                if (isWord2017Family)
+                                {
+                                    if (s.readShort() > 0)
+                                    {
+                                        s.readUnsignedShort();
+                                        int date = s.readInt();
+                                        DateTime info = ChartWriter.decodeDosDateTime(date);
+                                        short ixsttsh = s.readShort();
+                                        String ixsttsName = context.header.lookupName(ixsttsh);
+
+                                        if (style.kind == 1)
+                                        {
+                                            alignToBlock(stream.sink, cbPos);
+                                            KeyWriter k = (KeyWriter) (style.paragraphProps.copy());
+                                            style.paragraphProps.clear();
+                                            readParagraphDefaults(style.paragraphProps);
+                                            style.paragraphProps.put(10010, new LinkInfo(k, ixsttsName, info));
+                                        }
+
+                                        alignToBlock(stream.sink, cbPos);
+                                        Attributes3 m = (Attributes3) (style.charProps.copy());
+                                        style.charProps.clear();
+                                        readDocDefaults(style.charProps);
+                                        style.charProps.put(10010, new LinkInfo(m, ixsttsName, info));
+                                    }
+                                }
+                                else
+                                {
+                                    warn(MessageFormatter.format("Invalid extra data in style '{0}', ignored.", style.styleName));
+                                }
+                            }
+                        }
+
+                        stream.sink.seek(cbStd + cbPos);
+                        alignToBlock(stream.sink, cbPos);
+                        String[] basedOn = new String[names.length - 1];
+                        System.arraycopy(names, 1, basedOn, 0, basedOn.length);
+
+                        if ((style.styleType == 0) && (style.parentId != 4095))
+                        {
+                            this.warn("Normal style is based on other style which is not allowed, corrected.");
+                            style.parentId = 4095;
+                            style.refresh();
+                        }
+
+                        document.addStyleWithNames(style, basedOn);
+                        encoder.applyNumbering(style.paragraphProps);
+                        styleRead = true;
+                    }
+                    else
+                    {
+                        stream.sink.seek(cbStd + cbPos);
+                        alignToBlock(stream.sink, cbPos);
+                    }
+
+                    if (!styleRead)
+                    {
+                        this.warn(MessageFormatter.format("Style definition for Istd 0x{0:x2} is corrupt, rest of stylesheet is ignored.", e));
+                        break;
+                    }
+                }
+            }
+        }
+
+        if (cstdStdBase <= 156)
+        {
+            Document3 doc = document;
+            StyleTable sp = doc.latentStyles;
+
+            for (FieldOptions sefService : doc)
+            {
+                if (sefService.styleType == 65)
+                {
+                    continue;
+                }
+
+                PathSegment bs = (PathSegment) sp.sprms.map.get(sefService.styleType);
+
+                if (null == bs)
+                    continue;
+
+                sefService.getListDef = bs.locked;
+                sefService.isDirty = bs.quotePrefix;
+                sefService.hasAnyAttrs = bs.fontIndex;
+
+                if (bs.wrapText)
+                {
+                    sefService.isHeading = false;
+                    sefService.hasDirectRules = false;
+                    bs.hidden = false;
+                    bs.wrapText = false;
+                }
+            }
+        }
+    }
+
+    private byte[] readBlock(int size, long limit)
+    {
+        long available = limit - stream.sink.position();
+
+        if (size < 0 || size > available)
+        {
+            throw new IllegalStateException("Invalid block size in stylesheet.");
+        }
+
+        return stream.readBytes(size);
+    }
+
+    public static void alignToBlock(OutputSink s, int bias)
+    {
+        if (MathUtil.isOdd((int) s.position() - bias))
+        {
+            int size = ((int) s.position()) + 1;
+
+            if (s.length() < size)
+            {
+                s.setLength(size);
+            }
+
+            s.seek(size);
+        }
+    }
+
+    public final void warn(String msg)
+    {
+        DtdException logger = context.owner;
+
+        if (null != logger)
+        {
+            Helpers.enqueueRequest(0x1000000, 0xB, msg, logger);
+        }
+    }
+}

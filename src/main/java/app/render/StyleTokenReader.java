@@ -1,0 +1,32 @@
+package app.render;
+
+import app.core.OutputSink;
+import app.core.PackagePart2;
+
+/**
+ * An attribute reader that also holds the package part being read and the style sheet context.
+ */
+public final class StyleTokenReader extends WordmlAttributeReader {
+    public PackagePart2 part;
+    public ConstraintFlags styleSheet;
+
+    public StyleTokenReader(PackagePart2 part, ElementHandler exception, int maxDepth, ConstraintFlags styleSheet) {
+        super(part.content, exception, maxDepth);
+        this.part = part;
+        this.styleSheet = styleSheet;
+    }
+
+    public StyleTokenReader(OutputSink input, ConstraintFlags styleSheet) {
+        // A reader over a bare stream has no part and a fixed depth of 10.
+        super(input, (ElementHandler)null, 10);
+        this.part = null;
+        this.styleSheet = styleSheet;
+    }
+
+    @Override
+    public final int readChildIndex() {
+        String token = this.getValue();
+        int index = JcValues.table.lookup(token, 0);
+        return index;
+    }
+}

@@ -1,0 +1,15 @@
+package app.render;
+
+/**
+ * Represents anything that has a frame and a transformation.
+ */
+public interface Styled {
+    /**
+     * Returns the transformation of this element.
+     */
+    ElementRange getTransform();
+    /**
+     * Returns the frame of this element.
+     */
+    FormulaValue getFrame();
+}

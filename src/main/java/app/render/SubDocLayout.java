@@ -1,0 +1,70 @@
+package app.render;
+
+import app.core.BigEndianWriter;
+import app.core.DataReader;
+
+/**
+ * Holds three tables for one sub-document. Type 0 uses the O, E0 and X0 slots of tableSet97; any
+ * other accepted type uses the P, G0 and Y0 slots.
+ */
+public final class SubDocLayout {
+    public int subDocType;
+    public ObjectArrayFactory vertical;
+    public StreamFactory horizontal;
+    public ValueHandler frame;
+
+    public SubDocLayout(int subDocType) {
+        // Only types 0 and 2 get past this check. The other methods test only for 0, so 2 is the
+        // single alternative.
+        if (subDocType != 0 && subDocType != 2)
+            throw new IllegalArgumentException("subDocType");
+        this.subDocType = subDocType;
+        this.horizontal = new StreamFactory();
+        this.vertical = new ObjectArrayFactory();
+        this.frame = new ValueHandler();
+    }
+
+    public SubDocLayout(int subDocType, Fib fileInfo, DataReader reader) {
+        this(subDocType);
+        boolean isMainLayout = subDocType == 0;
+        IntPair4 r1 = isMainLayout ? fileInfo.tableSet97.ruleSlotO : fileInfo.tableSet97.ruleSlotP;
+        horizontal.readInto(reader, r1);
+        r1 = isMainLayout ? fileInfo.tableSet97.ruleSlotE0 : fileInfo.tableSet97.ruleSlotG0;
+        vertical.readInto(reader, r1);
+        r1 = isMainLayout ? fileInfo.tableSet97.ruleSlotX0 : fileInfo.tableSet97.ruleSlotY0;
+        frame.readInto(reader, r1);
+    }
+
+    public final void readPositions(Fib fileInfo, BigEndianWriter stream) {
+        // Each pair reads an int from the buffer before its table's value. The three pairs must
+        // stay in horizontal, vertical, frame order to match the stream.
+        IntPair4 r1 = new IntPair4((int)stream.buffer.readInt(), horizontal.readValue(stream));
+        IntPair4 r2 = new IntPair4((int)stream.buffer.readInt(), vertical.readValue(stream));
+        IntPair4 r3 = new IntPair4((int)stream.buffer.readInt(), frame.readValue(stream));
+        if (subDocType == 0) {
+            fileInfo.tableSet97.ruleSlotO = r1;
+            fileInfo.tableSet97.ruleSlotE0 = r2;
+            fileInfo.tableSet97.ruleSlotX0 = r3;
+        } else {
+            fileInfo.tableSet97.ruleSlotP = r1;
+            fileInfo.tableSet97.ruleSlotG0 = r2;
+            fileInfo.tableSet97.ruleSlotY0 = r3;
+        }
+    }
+
+    public final CellEntry lookup(int charOffset) {
+        int index = horizontal.findIndex(charOffset, true);
+        // A negative index from findIndex means no entry, and the method returns null.
+        if (index >= 0)
+            return (CellEntry)horizontal.items.get(index);
+        return null;
+    }
+
+    public final ObjectArrayFactory getVertical() {
+        return vertical;
+    }
+
+    public final StreamFactory getHorizontal() {
+        return horizontal;
+    }
+}

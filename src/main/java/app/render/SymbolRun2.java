@@ -1,0 +1,29 @@
+package app.render;
+
+public final class SymbolRun2 extends app.render.ChartData
+{
+	@Override
+	public final int getObjectType()
+	{
+		return 6;
+	}
+
+	/**
+	 * The flag is true only when the character differs from the default for that slot.
+	 * BracketGroup reads slots 15180, 15190 and 15200.
+	 */
+	public final void addVerticalBar(char c)
+	{
+		addSymbol(15200, c, c != '\u2502');
+	}
+
+	public final void addCloseParen(char c)
+	{
+		addSymbol(15190, c, c != ')');
+	}
+
+	public final void addOpenParen(char c)
+	{
+		addSymbol(15180, c, c != '(');
+	}
+}

@@ -1,0 +1,541 @@
+package app.render;
+
+public class Table extends ParentNode<RowNode>
+{
+	public Table(Document3 document)
+	{
+		super(document);
+	}
+	
+	public RowNode getFirstRowNode() 
+	{
+		return (RowNode) Helpers.getFirstChild(getChildList());
+	}
+
+	public RowNode getFirstRowNode2() 
+	{
+		return (RowNode) Helpers.getFirst(firstChild);
+	}
+
+	public TableDefinition getDefinition()
+	{
+		// Looks the definition up by this table's identifier with kind 11.
+		return getDocument().definitions.find(getTableIdentifier(), 11);
+	}
+	
+	/**
+	 Checks whether the table has rows and the properties of the first one are set.
+	 */
+	public final boolean hasColumns()
+	{
+		return getColumns().getCount() > 0 && getColumns().get(0).chartProps.isSet();
+	}
+
+	public final int getRemainingWidth() 
+	{
+		// An empty table has no remaining width. Otherwise the result is the first row's total
+		// width minus the width used, measured with its first cell's properties.
+		RowNode row = getFirstRowNode(); 
+		
+		if (row == null)
+		{
+			return 0;
+		} 
+		else
+		{
+			DocumentSettings cellProps = row.getCells2().cellProps;
+			ChartSeriesProperties rowProps = row.chartProps;
+			boolean nested = isNestedTable();
+			return rowProps.getTotalWidth() - rowProps.getUsedWidth(cellProps, nested);
+		}
+	}		
+	
+	public CssWidth getColumnsProperties()
+	{
+		return (CssWidth)getProperty(4230);
+	}
+	
+	/**
+	 Gets the rows of the table, created on first use.
+	 */
+	public ElementList getColumns()
+	{ 
+		// Created lazily. cloneNode resets it so a clone builds its own list.
+		if (elementList == null)
+		{
+			elementList = new ElementList(this);
+		}
+
+		return elementList;
+	}
+	
+	/**
+	 Gets the spacing between cells.
+	 */
+	public int getCellSpacing()
+	{
+		return (Integer)getProperty(4010);
+	}
+
+	public void setSpacing(int value)
+	{
+		applyFormatting(4010, value);
+	}
+	
+	
+	public boolean isRepeatHeader()
+	{
+		return (Boolean)getProperty(4240);
+	}
+
+	public void setRepeatHeader(boolean value)
+	{
+		applyFormatting(4240, value);
+	}	
+		
+	public boolean isKeepWithNext()
+	{
+		return (Boolean)getProperty(4380);
+	}	
+		
+	public void setKeepWithNext(boolean value)
+	{
+		applyFormatting(4380, value);
+	}	
+	
+	public double getIndent()
+	{
+		// The stored integer is divided by 20, for example 360 gives 18.0.
+		return ((Integer)getProperty(4290)) / 20D;
+	}	
+	
+	public double getSpacingLength()
+	{				
+		return ((Integer)getProperty(4340)) / 20D;
+	}
+
+	public ChartSeriesProperties chartProps;
+	
+	public ElementList elementList;
+	
+	public final ChartSeriesProperties getOrCreateProperties() 
+	{
+		if (this.chartProps == null)
+		{
+			this.chartProps = new ChartSeriesProperties();
+		}
+
+		return this.chartProps;
+	}
+
+	/**
+	 Checks whether the root container is a node of type 7.
+	 */
+	public final boolean isNestedTable()
+	{
+		if (getRootContainer() == null)
+		{
+			return false;
+		}
+		else
+		{
+			return getRootContainer().getNodeType() == 7;
+		}
+	}
+	
+	/**
+	 * Table-level properties live on the first row, and an empty table yields the defaults. Id
+	 * 4005 comes from getTableId, or the default when the first row has no chartProps.
+	 */
+	public final Object getProperty( int id)
+	{
+		RowNode firstRow = getFirstRowNode();
+
+		if (firstRow == null)
+		{
+			return ChartSeriesProperties.getDefault(id);
+		}
+
+		if (id == 4005)
+		{
+			if (firstRow.chartProps != null)
+			{
+				return firstRow.chartProps.getTableId();
+			} else
+			{
+				return ChartSeriesProperties.getDefault(4005);
+			}
+		}
+		else
+		{
+			return firstRow.getProperty(id);
+		}
+	}
+	
+	public final int getTableIdentifier()
+	{
+		return (Integer)getProperty(4005);
+	}
+
+	/**
+	 * Writes the value to every row, so all rows stay in step. An empty table throws.
+	 */
+	public final void applyFormatting(int propertyId, Object value)
+	{
+		if(getFirstRowNode() == null)
+		{
+			throw new IllegalStateException("Formatting cannot be applied because the table is empty. Add at least one row to the table first.");
+		}
+	
+		RowNode row = getFirstRowNode();
+		while (row != null)
+		{
+			if(propertyId == 4005)
+			{
+				// These three values are read before the cache is cleared and set again as own
+				// values afterwards.
+				Object borders= row.chartProps.getRaw(4120);
+				Object defPadding= row.chartProps.getRaw(4240);
+				Object defCellProps= row.chartProps.getRaw(4230);
+				
+				row.getStyleCache().entries.clear();
+
+				// For each row, property 3060 is removed from every cell of every row, not only
+				// that row.
+				RowNode currentRow = (RowNode)getFirstRowNode();
+				while (currentRow != null)
+				{
+					CellRef currentCell = currentRow.getCells2();
+					while(currentCell != null)
+					{
+						DocumentSettings cp = currentCell.cellProps; 
+						cp.prepare();			
+						int index = cp.indexOf(3060);
+
+						if (index >= 0)
+						{
+							cp.removeAt(index);
+						}
+						
+						currentCell = (CellRef)currentCell.getNextSibling();						
+					}
+					
+					currentRow =(RowNode) currentRow.getNextSibling();
+				} 				
+
+				if (borders != null)
+				{
+					row.chartProps.setOwn(4120,  borders);
+				}
+
+				if (defPadding != null)
+				{
+					row.chartProps.setOwn(4240, defPadding);
+				}
+
+				if (defCellProps != null)
+				{
+					row.chartProps.setOwn(4230, defCellProps);
+				}
+			}
+
+			row.chartProps.setOwn(propertyId, value);
+			
+			row = (RowNode)row.getNextSibling();
+		}
+	}
+
+	/**
+	 Removes the specified property from all rows.
+
+	 @param id The property to remove.
+	 */
+	public final void removePropertyFromAll(int id)
+	{
+		RowNode currentRow = getFirstRowNode();
+
+		while (currentRow != null)
+		{
+			ChartSeriesProperties rowProps = currentRow.chartProps;
+
+			rowProps.prepare();
+			int index = rowProps.indexOf(id);
+			if (index >= 0)
+			{
+				rowProps.removeAt(index);
+			}
+
+			currentRow = (RowNode)currentRow.getNextSibling();
+
+		} 
+	}
+	
+	/**
+	 Checks whether any row or cell has non-empty properties.
+	 */
+	public final boolean hasAnyNonEmptyCell()
+	{
+		NodeIterator rows = new NodeIterator<>(getColumns());
+		while (rows.hasNext())
+		{
+			RowNode row = (RowNode) rows.next();
+			if (row.chartProps.isNotEmpty()) return true;
+			NodeIterator cells = new NodeIterator<>(row.getCells());
+			while (cells.hasNext())
+			{
+				if(((CellRef) cells.next()).cellProps.isNotEmpty()) return true;
+			}
+		}
+		
+		return false;
+	}
+	
+	/**
+	 The largest sum of the grid spans of the cells of a row.
+	 */
+	public final int getMaxRowWidth()
+	{
+		if (getColumns().getCount() == 0)
+		{
+			return 0;
+		}
+
+		int width = 0;
+
+		NodeIterator rows = new NodeIterator<>(getColumns());
+		while (rows.hasNext())
+		{
+			RowNode row = (RowNode) rows.next();
+			int tempLength = 0;
+
+			NodeIterator cells = new NodeIterator<>(row.getCells());
+			while (cells.hasNext())
+			{
+				// For example, cells with grid spans 1, 2 and 1 give 4. The result is the largest
+				// such sum over all rows.
+				tempLength += ((CellRef) cells.next()).cellProps.getGridSpan();
+			}
+
+			width = Math.max(width, tempLength);
+		} 
+
+		return width;
+	}
+
+	/**
+	 Gets the maximum row span in the table.
+	 */
+	public final int getMaxRowSpan()
+	{
+		int max = 0;
+
+		RowNode currentRow = getFirstRowNode();
+		while (currentRow != null)
+		{
+			int tempLength = 0;
+			CellRef currentCell = currentRow.getCells2();
+
+			while (currentCell != null) 
+			{
+				// For example, row spans 1 and 2 in one row give 3. A table without rows gives 0.
+				tempLength += currentCell.cellProps.getRowSpan();
+
+				currentCell = (CellRef) currentCell.getNextSibling();
+			}
+
+			max = Math.max(max, tempLength);
+
+			currentRow = (RowNode) currentRow.getNextSibling();
+		}
+
+		return max;
+	}
+	
+	public final void syncHeaderFlag()
+	{
+		// Applies only to a nested table that has rows. The flag is copied from the table found
+		// with findSiblingOfType(5).
+		if (isNestedTable() && getFirstRowNode() != null)
+		{
+			boolean currentFlagValue;
+			Table parentTable = (Table) findSiblingOfType(5);
+
+			currentFlagValue = parentTable.isRepeatHeader();
+
+			if (currentFlagValue != isRepeatHeader())
+			{
+				if (!currentFlagValue)
+				{
+					// The layout is built before the flag changes, and only when the flag is being
+					// turned off. The result is not kept.
+					createTableLayout();
+				}
+
+				setRepeatHeader(currentFlagValue);
+			}
+		}
+	}
+
+	/**
+	 Creates the layout of the table.
+	 */
+	public final RectNode createTableLayout()
+	{
+		TableLayout tl = new TableLayout(this); 
+		return tl.computeLayout();
+	}	
+	
+
+	/**
+	 Merges horizontally merged cells into the first cell of each merged range.
+	 */
+	public final void mergeCellSpans()
+	{
+		// Get merge type per cell
+		RowNode row = this.getFirstRowNode();
+
+		while (row != null)
+		{
+			CellRef prevCell = null; 
+			CellRef cell = row.getCells2();
+
+			while (cell != null)
+			{
+				int mergeOption = cell.cellProps.getMergeType();
+				switch (mergeOption)
+				{
+					case 0:
+						// Not merged.
+						prevCell = null;
+						break;
+					case 1:
+						// First cell of a merged range.
+						cell.cellProps.setMergeType(0);
+						prevCell = cell;
+						break;
+					case 2:
+						// Merge this cell into the first cell of the range, if there is one.
+						if (prevCell != null)
+						{
+							// Spans add up, for example grid spans 2 and 1 give 3.
+							prevCell.cellProps.setGridSpan(prevCell.cellProps.getGridSpan() + cell.cellProps.getGridSpan());
+							prevCell.cellProps.setRowSpan(prevCell.cellProps.getRowSpan() + cell.cellProps.getRowSpan());
+
+							if (cell.cellProps.getGridSpan() != 0
+									&& prevCell.cellProps.getPreferredWidth().isAbsolute()
+									&& cell.cellProps.getPreferredWidth().isAbsolute())
+							{
+								// For example, absolute widths of 100 and 50 give 150 pixels. The
+								// widths are summed only when both are absolute and the merged
+								// cell has a non-zero grid span.
+								int mergedWidth = prevCell.cellProps.getPreferredWidth().value
+										+ cell.cellProps.getPreferredWidth().value;
+								prevCell.cellProps.setOwn(3020, CssWidth.ofPixels(mergedWidth));
+							}
+
+							// The last cell of the range hands its closing border to the merged cell.
+							if ((CellRef)cell.getNextSibling() == null || ((CellRef)cell.getNextSibling()).cellProps.getMergeType() != 2)
+							{
+								Object obj = cell.cellProps.find(3140);
+								if (obj != null)
+								{
+									prevCell.cellProps.setOwn(3140, obj);
+								}
+								else
+								{
+									prevCell.cellProps.remove(3140);
+								}
+							}
+
+							cell.remove();
+							// Continuing from prevCell moves on to the cell after the removed one,
+							// so consecutive type-2 cells all fold into the same first cell.
+							cell = prevCell;
+						} 
+						else
+						{
+							// No cell to merge into, so only reset the merge type.
+							cell.cellProps.setMergeType(0);
+						}
+
+						break;
+					default:
+						throw new IllegalStateException("Unknown cell merge type.");
+				}
+
+				cell =(CellRef) cell.getNextSibling();
+			}
+
+			row =(RowNode) row.getNextSibling();
+		}
+	}
+
+	public final boolean hasCells() 
+	{
+		NodeIterator rows = new NodeIterator<>(getColumns());
+		while (rows.hasNext())
+		{
+			RowNode row = (RowNode) rows.next();
+			NodeIterator iterator = new NodeIterator<>(row.getCells());
+			// True as soon as any row has at least one cell.
+			if (iterator.hasNext())
+			{
+				iterator.next();
+				return true;
+			}
+		}
+		
+		return false;
+	}	
+	
+
+	@Override
+	public final Node2 cloneNode(boolean deep, ClonePolicy policy)
+	{
+		Table result = (Table) super.cloneNode(deep, policy);
+		if(this.chartProps != null)
+		{
+			result.chartProps = (ChartSeriesProperties)this.chartProps.deepClone();
+		}
+		result.elementList = null; // Recreated on demand by getColumns().
+		return result;
+	} 
+
+	@Override
+	public final boolean canAcceptChild(Node2 newChild)
+	{
+		// Only children that pass isBlankContent are accepted.
+		return Helpers.isBlankContent(newChild);
+	}	
+
+	/**
+	 Lets the visitor start visiting the current {@link Table}.
+	 */
+	@Override
+	public final int acceptVisitorResult(NodeVisitor4 visitor)
+	{
+		return visitor.visitTableStart(this);
+	}
+ 
+	@Override
+	public boolean accept(NodeVisitor4 visitor)
+	{
+		return visitWith(visitor);
+	}	
+
+	/**
+	 Lets the visitor end visiting the current {@link Table}.
+	 */
+	@Override
+	public final int visitAction(NodeVisitor4 visitor)
+	{
+		return visitor.visitTableEnd(this);
+	} 
+
+	@Override
+	public int getNodeType()
+	{
+		return 5;
+	}
+
+}

@@ -1,0 +1,34 @@
+package app.render;
+
+/**
+ * This class finds if there is a table cell ancestor present.
+ *
+ */
+public class TableCellFinder extends BaseMarker {
+
+    public StyledElement startNode;
+
+    public TableCellFinder(StyledElement startNode) {
+        this.startNode = startNode;
+    }
+
+    /**
+     * Returns a table cell ancestor if there is one.
+     *
+     * @return the nearest "th" or "td" ancestor, or null
+     */
+    public final StyledElement findCellAncestor() {
+        StyledElement current = startNode.parent;
+
+        StyledElement found = null;
+        while (current != null && found == null) {
+            if ("th".equals(current.tagName) || "td".equals(current.tagName))
+                found = current;
+            else
+                current = current.parent;
+        }
+
+        return found;
+    }
+
+}

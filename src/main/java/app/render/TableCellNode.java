@@ -1,0 +1,33 @@
+package app.render;
+
+public class TableCellNode extends FrameContainer2 {
+    public TableCellNode(final Document3 doc) {
+        super(doc, 1);
+    }
+
+    @Override
+    public final int acceptVisitorResult(final NodeVisitor4 visitor) {
+        // Called when the visit enters the cell. visitAction below handles leaving it.
+        return visitor.visitTableCellStart(this);
+    }
+
+    @Override
+    public boolean accept(final NodeVisitor4 visitor) {
+        // Visits only the child nodes.
+        return this.acceptChildren(visitor);
+    }
+
+    @Override
+    public final int visitAction(final NodeVisitor4 visitor) {
+        return visitor.visitTableCellEnd(this);
+    }
+
+    @Override
+    public int getNodeType() {
+        return 3;
+    }
+
+    public StyleNode getTableCell() {
+        return (StyleNode) this.getContent();
+    }
+}

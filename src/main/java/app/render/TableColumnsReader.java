@@ -1,0 +1,53 @@
+package app.render;
+
+import app.common.Strings;
+import app.core.NameTable;
+
+public final class TableColumnsReader {
+
+    public static final NameTable columnAttributeNames =
+        new NameTable("number-columns-repeated",
+                  "default-cell-style-name",
+                  "visibility",
+                  "id");
+
+    public static void readTableColumns(OdfReader q, TableGroup owner)
+    {
+        q.styleName = null;
+        int count = 1;
+
+        StyleCursor reader = q.xmlReader;
+        while (reader.hasNext())
+        {
+            if (q.readStyleNameAttr(reader))
+                continue;
+
+            switch (columnAttributeNames.indexOf(reader.getName()))
+            {
+                case 0:
+                    count = reader.readInt();
+                    break;
+
+                case 1:
+                case 2:
+                case 3:
+                    q.warnUnsupportedAttr(256, false, "table:table-column");
+                    break;
+
+                default:
+                    q.warnUnexpectedTag("handle", reader.getName());
+                    break;
+            }
+        }
+
+        while (count-- > 0) {
+            StyleEntry created = q.styleRegistry.create(
+                    q.styleName, "table-column", q.inHeaderFooter, true);
+            TableColumn current = created instanceof TableColumn ? (TableColumn) created : null;
+            if (current == null)
+                current = new TableColumn();
+
+            Strings.addAndGetIndex(owner.columns, current);
+        }
+    }
+}

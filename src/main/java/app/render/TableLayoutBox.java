@@ -1,0 +1,801 @@
+package app.render;
+
+import java.util.ArrayList;
+
+public class TableLayoutBox extends ContainerNode {
+    public int[] columnWidths;
+    public LayoutSolver layoutSolver;
+    public boolean fixedLayout;
+    public TableColumns sizingState;
+    public int cachedMinWidth;
+    public int cachedMaxWidth;
+    public int lastLayoutState;
+    public int widthSum;
+    public int fieldWidth0;
+    public int fieldWidth1;
+    public int fieldWidth2;
+    public int alignedOffset;
+    public int originOffset;
+
+    public TableLayoutBox() {
+        // Integer.MIN_VALUE marks each cached measure as not yet computed.
+        this.cachedMinWidth = Integer.MIN_VALUE;
+        this.cachedMaxWidth = Integer.MIN_VALUE;
+        this.lastLayoutState = -1;
+        this.widthSum = Integer.MIN_VALUE;
+        this.fieldWidth0 = Integer.MIN_VALUE;
+        this.fieldWidth1 = Integer.MIN_VALUE;
+        this.fieldWidth2 = Integer.MIN_VALUE;
+        this.alignedOffset = Integer.MIN_VALUE;
+        this.originOffset = Integer.MIN_VALUE;
+    }
+
+    @Override
+    public final ParentNode2 getAdapter(LayoutPart part) {
+        return parent.getAdapter(part);
+    }
+
+    @Override
+    public final void moveChildrenBefore(ContainerNode container) {
+        ContainerNode target = container;
+        if (container == null) {
+            target = (ContainerNode) parent.previousNode;
+        }
+        // The new box goes at the end of the target, and the siblings are then moved into it in
+        // order. With no container given, the parent's previous node is the target.
+        TableLayoutBox copy = (TableLayoutBox) getPrimaryChild();
+        target.linkBetween(target.lastChild, null, copy);
+        ArrayList siblings = (ArrayList) collectSiblings(null);
+        for (int index = 0; index < siblings.size(); index++) {
+            ((LayoutNode5) siblings.get(index)).moveChildrenBefore(copy);
+        }
+    }
+
+    @Override
+    public final void moveChildrenAfter(ContainerNode container) {
+        ContainerNode target = container;
+        if (container == null) {
+            target = (ContainerNode) parent.nextNode;
+        }
+        ArrayList children = (ArrayList) collectChildren(null);
+        // Children are removed from their parents from last to first before the new box is put at
+        // the front of the target.
+        for (int index = children.size() - 1; index >= 0; index--) {
+            ((LayoutPart) children.get(index)).getParent2().removeChild((LayoutPart) children.get(index), true);
+        }
+        TableLayoutBox copy = (TableLayoutBox) getPrimaryChild();
+        target.linkBetween(null, target.firstChild, copy);
+        ArrayList siblings = (ArrayList) collectSiblings(null);
+        // Siblings are handed over from last to first, the reverse of the order used by
+        // moveChildrenBefore.
+        for (int index = siblings.size() - 1; index >= 0; index--) {
+            ((LayoutNode5) siblings.get(index)).moveChildrenAfter(copy);
+        }
+    }
+
+    @Override
+    public final void setStyle(CachedHashable newStyle) {
+        if (style != newStyle) {
+            style = newStyle;
+            onStyleChanged();
+        }
+        // Listeners are notified even when the style is the same object.
+        notifyChange(this);
+    }
+
+    @Override
+    public final void attachChildren() {
+        FlowBoxNode child = (FlowBoxNode) this.firstChild;
+        while (child != null) {
+            LayoutPart element = child.getLastChild();
+            while (element != null) {
+                element.getParent2();
+                child.getAdapter(element).addChild(element);
+                element = element.nextSibling;
+            }
+            child = (FlowBoxNode) child.nextNode;
+        }
+    }
+
+    @Override
+    public final void detachChildren() {
+        FlowBoxNode child = (FlowBoxNode) this.firstChild;
+        while (child != null) {
+            child.detachChildren();
+            child = (FlowBoxNode) child.nextNode;
+        }
+    }
+
+    /**
+     * This returns a fresh box with the same style. sizingState is shared by reference, so a
+     * balancing status set through either box is seen by both.
+     */
+    @Override
+    public final LayoutNode5 getPrimaryChild() {
+        TableLayoutBox relayoutClone = new TableLayoutBox();
+        relayoutClone.setStyle(style);
+        relayoutClone.sizingState = sizingState;
+        return relayoutClone;
+    }
+
+    public final boolean isFlexItem() {
+        return parent.getLayoutType() == 16;
+    }
+
+    /**
+     * The three field widths are kept relative to offset. When the first row's first block can be
+     * skipped, offset becomes the host's available width minus extent; 600 available and 200
+     * extent give 400.
+     */
+    public final void computeEdges(int offset, int extent) {
+        this.fieldWidth0 = ChartWriter.measureFieldWidth(this, 0, offset, extent) - offset;
+        this.fieldWidth1 = ChartWriter.measureFieldWidth(this, 1, offset, extent) - offset;
+        this.fieldWidth2 = ChartWriter.measureFieldWidth(this, 2, offset, extent) - offset;
+        ParentNode2 n = ((BlockLayoutNode) ((FlowBoxNode) firstChild).firstItem).getParent2();
+        if (ChartWriter.canSkipBlock((BlockLayoutNode) ((FlowBoxNode) firstChild).firstItem)) {
+            offset = n.getAvailableWidth() - extent;
+        }
+        this.alignedOffset = offset;
+        this.originOffset = offset;
+    }
+
+    public final boolean isWidthAuto() {
+        return ((DocumentDefaults2) style).italic;
+    }
+
+    /**
+     * At most one type 2 notice is forwarded per document version, tracked in lastLayoutState.
+     * Nothing happens without a style or a root. Changes from other objects count only when the
+     * style is bold.
+     */
+    public final void notifyChange(Object changedObject) {
+        DocumentDefaults2 tableStyle2 = (DocumentDefaults2) style;
+        if (tableStyle2 != null && (changedObject == this || tableStyle2.bold)) {
+            DocumentRoot root = getDocumentRoot();
+            if (root == null) {
+                return;
+            }
+            int version = root.version;
+            if (lastLayoutState == version) {
+                return;
+            }
+            lastLayoutState = version;
+            ErrorInfo errorInfo = new ErrorInfo(this, 2, version);
+            if (parent != null) {
+                parent.forward(this, errorInfo);
+            }
+        }
+    }
+
+    @Override
+    public final void handleAsync(ErrorInfo errorInfo) {
+        // Without a parent nothing is done, whatever the type.
+        if (parent == null) {
+            return;
+        }
+
+        int type = errorInfo.errorCode;
+        // For type 2 the cached min and max widths are recomputed. A changed value, or a cache
+        // that was never filled, counts as a width change.
+        if (type == 2) {
+            boolean z;
+            int oldMinWidth = this.cachedMinWidth;
+            if (Integer.MIN_VALUE != oldMinWidth) {
+                int oldMaxWidth = this.cachedMaxWidth;
+                if (Integer.MIN_VALUE != oldMaxWidth) {
+                    // Dropping the solver and resetting both sentinels makes cacheWidths rebuild
+                    // the grid instead of reusing the old one.
+                    layoutSolver = null;
+                    this.cachedMinWidth = Integer.MIN_VALUE;
+                    this.cachedMaxWidth = Integer.MIN_VALUE;
+                    cacheWidths();
+                    if (oldMinWidth == this.cachedMinWidth) {
+                        if (Integer.MIN_VALUE == this.cachedMaxWidth) {
+                            cacheWidths();
+                        }
+                        z = oldMaxWidth != this.cachedMaxWidth;
+                    } else {
+                        z = true;
+                    }
+                } else {
+                    z = true;
+                }
+            } else {
+                z = true;
+            }
+            if (z) {
+                // Inside a cell of layout type 16, the cell's cached widths are cleared. The
+                // change is passed up when the enclosing table's style is bold; otherwise it is
+                // downgraded to a type 1 invalidation.
+                if (16 == parent.getLayoutType()) {
+                    RowLayoutBox cell = (RowLayoutBox) parent;
+                    cell.cachedMaxWidth = Integer.MIN_VALUE;
+                    cell.cachedMinWidth = Integer.MIN_VALUE;
+                    // The enclosing table is three levels up from this one.
+                    TableLayoutBox outerTable = (TableLayoutBox) parent.parent.parent;
+                    if (((DocumentDefaults2) outerTable.style).bold) {
+                        ErrorInfo outerInfo = new ErrorInfo(outerTable, 2, lastLayoutState);
+                        if (parent != null) {
+                            parent.forward(this, outerInfo);
+                        }
+                    } else {
+                        type = 1;
+                    }
+                } else {
+                    type = 1;
+                }
+            }
+        }
+        // Types 1 and 2 both end in a full invalidation, even when the widths did not change.
+        // Other types are ignored.
+        if (type == 2 || type == 1) {
+            invalidateLayout();
+        }
+    }
+
+    /**
+     * The result is cached until widthSum is reset to Integer.MIN_VALUE. It sums getNextHeight
+     * over the leading rows whose hidden flag is set and stops at the first row without it. It is
+     * 0 when not enabled.
+     */
+    public final int getWidthSum() {
+        if (this.widthSum == Integer.MIN_VALUE) {
+            this.widthSum = 0;
+            if (!isWidthSumEnabled()) {
+                return this.widthSum;
+            }
+            LayoutNode5 node = this.firstChild;
+            while (true) {
+                FlowBoxNode row = (FlowBoxNode) node;
+                if (row == null || !((RenderProperties) row.style).hidden) {
+                    break;
+                }
+                int sum = this.widthSum;
+                this.widthSum = row.firstItem.getNextHeight() + sum;
+                node = row.nextNode;
+            }
+        }
+        return this.widthSum;
+    }
+
+    public final boolean isWidthSumEnabled() {
+        return !fixedLayout && ((RenderProperties) ((FlowBoxNode) firstChild).style).hidden
+                && !((DocumentDefaults2) style).hasStyle();
+    }
+
+    public final int[] getColumnWidths() {
+        if (this.columnWidths == null) {
+            // Balancing runs only for a bold style whose sizing state still needs it. The outcome
+            // lands in sizingState, which boxes made by getPrimaryChild share.
+            if (((DocumentDefaults2) style).bold && TableColumns.needsBalancing(this.sizingState)) {
+                boolean bold = ((DocumentDefaults2) style).bold;
+                boolean fullWidth;
+                boolean canBalance;
+                DocumentDefaults2 documentDefaults2;
+                // View modes 50 and 51 never balance. Otherwise the style must wrap, and it must
+                // either have a font that is neither auto nor percent or sit in a host whose node
+                // type is not 2048.
+                if (getPresentation().viewMode != 50 && getPresentation().viewMode != 51
+                        && TableColumns.needsBalancing(this.sizingState)
+                        && (documentDefaults2 = (DocumentDefaults2) style).wrap
+                        && (!documentDefaults2.font.isAuto() && !((DocumentDefaults2) style).font.isPercent()
+                                || ((AreaNode) ((BlockLayoutNode) ((FlowBoxNode) this.firstChild).firstItem)
+                                        .getParent2()).getNodeType() != 2048)) {
+                    fullWidth = true;
+                    boolean rowHasSpan = false;
+                    // Balancing is only attempted when no cell holds content that rules it out.
+                    test:
+                    for (FlowBoxNode row = (FlowBoxNode) this.firstChild; row != null;
+                            row = (FlowBoxNode) row.nextNode) {
+                        for (RowLayoutBox cell = (RowLayoutBox) row.firstChild; cell != null;
+                                cell = (RowLayoutBox) cell.nextNode) {
+                            // Cells whose first item has the visible flag set are not examined at
+                            // all.
+                            if (((BlockLayoutBox) cell.firstItem).isVisibleFlag()) {
+                                continue;
+                            }
+                            ViewStyle cellStyle = (ViewStyle) cell.style;
+                            // Spanning, disabled or locked cells only clear fullWidth; the scan
+                            // carries on.
+                            if (cellStyle.rowSpan > 1 || cellStyle.columnSpan > 1) {
+                                fullWidth = false;
+                            }
+                            ViewStyle cellStyle2 = (ViewStyle) cell.style;
+                            if (!cellStyle2.enabled || cellStyle2.locked) {
+                                fullWidth = false;
+                            }
+                            int mode = ((ViewStyle) cell.style).mode;
+                            // These cell modes rule balancing out and end the whole scan.
+                            if (mode == 1 || mode == 7 || mode == 3 || mode == 4 || mode == 5) {
+                                rowHasSpan = true;
+                                break test;
+                            }
+                            for (LayoutNode5 cellSpan = cell.firstChild; cellSpan != null; cellSpan = cellSpan.nextNode) {
+                                if (cellSpan.getLayoutType() == 32) {
+                                    RowBox rowSpan = (RowBox) cellSpan;
+                                    boolean flagA = rowSpan.getPresentation().flag;
+                                    // Spans are walked from the first one up to, but not
+                                    // including, the item after the end marker.
+                                    Span3 span = (Span3) rowSpan.endMarker.nextItem;
+                                    for (Span3 leftSpan = rowSpan.firstSpan; leftSpan != null && leftSpan != span;
+                                            leftSpan = (Span3) leftSpan.nextItem) {
+                                        boolean blocking = leftSpan.getSpanKind() == 12803
+                                                || flagA && leftSpan.isInlineBlock();
+                                        if (!blocking && leftSpan.getSpanKind() == 25604) {
+                                            if (ChartWriter.getFloaterWrapMode(leftSpan) == 4) {
+                                                blocking = true;
+                                            } else {
+                                                LayoutBox4 box = (LayoutBox4) leftSpan;
+                                                blocking = !box.getBorderLine().getStroke().isEmpty()
+                                                        && box.anchor.isFloating();
+                                            }
+                                        }
+                                        // One blocking span or footnote anywhere rules balancing
+                                        // out for the whole table.
+                                        if (blocking || leftSpan instanceof FootnoteSpan) {
+                                            rowHasSpan = true;
+                                            break test;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    canBalance = !rowHasSpan;
+                } else {
+                    canBalance = false;
+                    fullWidth = true;
+                }
+                // Status 1 marks the table as not balanced, both here and when balancing throws.
+                // Status 4 means every examined cell was plain; status 2 means some cell spanned,
+                // was disabled or was locked.
+                if (!canBalance) {
+                    if (TableColumns.needsBalancing(this.sizingState)) {
+                        this.sizingState.status = 1;
+                    }
+                } else {
+                    try {
+                        ColumnBalancer.balance(this, ChartWriter.computeColumnWidths(this));
+                        int state;
+                        if (fullWidth) {
+                            state = 4;
+                        } else {
+                            state = 2;
+                        }
+                        this.sizingState.status = state;
+                    } catch (FormulaStateException unused) {
+                        this.sizingState.status = 1;
+                    }
+                }
+            }
+
+            int[] balancedWidths;
+            if (TableColumns.isBalanced(this.sizingState)) {
+                TableColumns balanceState = this.sizingState;
+                balancedWidths = new int[balanceState.entries.size()];
+                for (int i = 0; i < balanceState.entries.size(); i++) {
+                    // A measure value of 12 gives a width of 600.
+                    balancedWidths[i] = ((ColumnEntry) balanceState.entries.get(i)).measure.value * 50;
+                }
+            } else {
+                balancedWidths = null;
+            }
+            this.columnWidths = balancedWidths;
+        }
+
+        if (this.columnWidths == null) {
+            int columnCount = GridLayout.maxLineCount(this);
+            int[] widths = ((DocumentDefaults2) style).widths;
+            int[] resolved;
+            // Style widths are used as they are only when there is one per column and all are
+            // positive. Otherwise the widths are solved.
+            if (columnCount == (widths == null ? 0 : widths.length)) {
+                int length = ((DocumentDefaults2) style).widths.length;
+                for (int i = 0; i < length; i++) {
+                    if (((DocumentDefaults2) style).widths[i] <= 0.0F) {
+                        columnCount = 0;
+                        break;
+                    }
+                }
+                if (columnCount > 0) {
+                    resolved = ((DocumentDefaults2) style).widths;
+                } else {
+                    resolved = null;
+                }
+            } else {
+                resolved = null;
+            }
+            if (resolved == null) {
+                LayoutSolver sv2 = getLayoutSolver();
+                LayoutSolver.initSizes(sv2.grid);
+                LayoutSolver.initBorders(sv2.grid);
+                LayoutSolver.initSpans(sv2.grid);
+                GridLayout grid = sv2.grid;
+                int minWidth = grid.rows;
+                int maxWidth = grid.columns;
+                int targetWidth;
+                // A fixed size that is specified wins outright over the host's width.
+                if (grid.fontSet.isFixed() && grid.fontSet.isSpecified()) {
+                    targetWidth = grid.fontSet.amount;
+                } else {
+                    ParentNode2 host = ((FlowBoxNode) grid.container.firstChild).firstItem.getParent2();
+                    int nodeType = host.getNodeType();
+                    int available;
+                    // Node types not listed here throw rather than guess a width.
+                    if (nodeType != 2) {
+                        if (nodeType == 16) {
+                            BlockLayoutBox block = (BlockLayoutBox) host;
+                            int blockWidth = block.width;
+                            int leftInset = block.getLeftInset();
+                            available = blockWidth - (block.getRightInset() + leftInset);
+                        } else if (nodeType == 256 || nodeType == 512) {
+                            available = host.getParent2().getContentWidth();
+                        } else {
+                            if (nodeType != 1024 && nodeType != 2048) {
+                                throw new UnsupportedOperationException("Cannot compute width of " + host.toString());
+                            }
+                            available = host.getContentWidth() + grid.getWidthOffset();
+                        }
+                    } else {
+                        SectionNode section = (SectionNode) host;
+                        SectionStyle sectionStyle = (SectionStyle) ((SectionOwner) section.parent).style;
+                        int sectionWidth = section.width;
+                        // In a section with several non-uniform columns, the narrowest column
+                        // bounds the width.
+                        if (1 < sectionStyle.columnWidths.length && !sectionStyle.uniform) {
+                            for (int i = 0; i < sectionStyle.columnWidths.length; i++) {
+                                sectionWidth = Math.min(sectionWidth, sectionStyle.columnWidths[i]);
+                            }
+                        }
+                        available = sectionWidth + grid.getWidthOffset();
+                    }
+                    // This is the available width less table spacing, clamped at zero, in units of
+                    // 50. For example, 5000 available with 200 spacing gives 96 units.
+                    int units = Math.max(0, available - ((DocumentDefaults2) grid.container.style).spacing) / 50;
+                    if (grid.fontSet.isPercent() && grid.fontSet.isSpecified()) {
+                        double unitCount = units;
+                        double b = grid.fontSet.getPercentage();
+                        // A specified percentage takes that share of the units. Otherwise the
+                        // target is capped at the grid's maximum.
+                        targetWidth = (int) (b * unitCount / 100.0);
+                    } else {
+                        targetWidth = Math.min(units, maxWidth);
+                    }
+                }
+                // The target never goes below the grid's minimum.
+                int e = Math.max(targetWidth, minWidth);
+                boolean z3 = grid.wrapped;
+                // The remainder starts as the target minus depth. The loop below subtracts every
+                // track's minimum, so it can be negative before any distribution.
+                int i0 = e - grid.depth;
+                int percentCount = 0;
+                int percentTotal = 0;
+                int autoCount = 0;
+                int autoMinSum = 0;
+                int autoMaxSum = 0;
+                int fixedCount = 0;
+                int fixedMaxSum = 0;
+                // Every track starts at its minimum width; the rest is handed out below.
+                for (int i1 = 0; i1 < grid.tracks.length; i1++) {
+                    PositionState f = grid.tracks[i1];
+                    int maxSize = Math.max(f.maxWidth, f.minWidth);
+                    f.maxWidth = maxSize;
+                    int minSize = f.minWidth;
+                    f.width = minSize;
+                    CssWidth cssWidth = f.spec;
+                    i0 -= minSize;
+                    int unit = cssWidth.unitType;
+                    if (unit == 1) {
+                        autoCount++;
+                        autoMinSum += minSize;
+                        autoMaxSum += maxSize;
+                    } else if (unit == 2) {
+                        percentCount++;
+                        percentTotal += cssWidth.amount;
+                    } else if (unit == 3) {
+                        fixedCount++;
+                        fixedMaxSum += maxSize;
+                    }
+                }
+                // Each percent track is set to its percentage of the target minus depth, never
+                // below its minimum. Any growth is taken out of the remainder.
+                if (i0 > 0 && percentCount > 0) {
+                    int i1 = e - grid.depth;
+                    for (int j2 = 0; j2 < grid.tracks.length; j2++) {
+                        PositionState f2 = grid.tracks[j2];
+                        if (f2.spec.isPercent()) {
+                            int i11 = f2.minWidth;
+                            double b = f2.spec.getPercentage();
+                            double d2 = i1;
+                            int max = Math.max(i11, (int) (b * d2 / 100.0));
+                            i0 += f2.width - max;
+                            f2.width = max;
+                        }
+                    }
+                }
+                // Fixed tracks grow up to their specified amount while room remains, which can
+                // drive the remainder negative.
+                if (i0 > 0) {
+                    for (int i12 = 0; i12 < grid.tracks.length; i12++) {
+                        PositionState f3 = grid.tracks[i12];
+                        if (f3.spec.isFixed()) {
+                            int i13 = f3.spec.amount;
+                            int i14 = f3.width;
+                            if (i13 > i14) {
+                                i0 += i14 - i13;
+                                f3.width = i13;
+                            }
+                        }
+                    }
+                }
+                // The auto tracks' current widths are added back so each can be re-sized in
+                // proportion to its maximum width. No track drops below what it already has, and a
+                // zero maximum sum skips the track so nothing is divided by zero.
+                if (i0 > 0 && autoCount > 0) {
+                    i0 += autoMinSum;
+                    for (int i15 = 0; i15 < grid.tracks.length; i15++) {
+                        PositionState f4 = grid.tracks[i15];
+                        if (f4.spec.isAuto() && autoMaxSum != 0) {
+                            int size = Math.max(f4.width, f4.maxWidth * i0 / autoMaxSum);
+                            i0 -= size;
+                            autoMaxSum -= f4.basis;
+                            f4.width = size;
+                        }
+                    }
+                }
+                // Percent tracks take a share of the leftover in proportion to their amount. This
+                // pass runs only when the grid is wrapped and the summed amounts stay below 5000.
+                if (i0 > 0 && z3 && 5000 > percentTotal) {
+                    for (int i1 = 0; i1 < grid.tracks.length; i1++) {
+                        PositionState f5 = grid.tracks[i1];
+                        if (f5.spec.isPercent()) {
+                            int i16 = f5.spec.amount;
+                            int i17 = i0 * i16 / percentTotal;
+                            i0 -= i17;
+                            percentTotal -= i16;
+                            f5.width += i17;
+                            // Stopping once the percent total reaches zero keeps the next division
+                            // from dividing by zero.
+                            if (i0 == 0 || percentTotal == 0) {
+                                break;
+                            }
+                        }
+                    }
+                }
+                // Leftover width goes to fixed tracks in proportion to their maximum width.
+                if (i0 > 0 && fixedCount > 0) {
+                    for (int i1 = 0; i1 < grid.tracks.length; i1++) {
+                        PositionState f6 = grid.tracks[i1];
+                        if (f6.spec.isFixed()) {
+                            int i18 = f6.maxWidth;
+                            int i19 = i0 * i18 / fixedMaxSum;
+                            i0 -= i19;
+                            fixedMaxSum -= i18;
+                            f6.width += i19;
+                        }
+                    }
+                }
+                // Whatever is still left is split evenly from the last track backward, dividing by
+                // the number of tracks not yet served. With 10 left over 3 tracks, the last gets
+                // 3, the middle 3 and the first 4, so the remainder of the division lands on the
+                // first track.
+                if (i0 > 0) {
+                    int i1 = grid.tracks.length;
+                    int i20 = i1;
+                    while (true) {
+                        int i21 = i1 - 1;
+                        if (i1 <= 0) {
+                            break;
+                        }
+                        int i22 = i0 / i20;
+                        i0 -= i22;
+                        i20--;
+                        grid.tracks[i21].width += i22;
+                        i1 = i21;
+                    }
+                }
+                // A negative remainder means the tracks overflow the target. Auto tracks give
+                // width back first, in proportion to how far each sits above its minimum, walking
+                // from the last track, and never below their minimum.
+                if (i0 < 0) {
+                    int i2 = 0;
+                    for (int i1 = grid.tracks.length - 1; i1 >= 0; i1--) {
+                        PositionState f7 = grid.tracks[i1];
+                        if (f7.spec.isAuto()) {
+                            i2 += f7.width - f7.minWidth;
+                        }
+                    }
+                    for (int i23 = grid.tracks.length - 1; i23 >= 0 && i2 > 0; i23--) {
+                        PositionState f8 = grid.tracks[i23];
+                        if (f8.spec.isAuto()) {
+                            int i24 = f8.width;
+                            int i25 = i24 - f8.minWidth;
+                            int i26 = i0 * i25 / i2;
+                            f8.width = i24 + i26;
+                            i0 -= i26;
+                            i2 -= i25;
+                            if (i0 >= 0) {
+                                break;
+                            }
+                        }
+                    }
+                }
+                // If the tracks still overflow, fixed tracks shrink the same way.
+                if (i0 < 0) {
+                    int i2 = 0;
+                    for (int i1 = grid.tracks.length - 1; i1 >= 0; i1--) {
+                        PositionState f9 = grid.tracks[i1];
+                        if (f9.spec.isFixed()) {
+                            i2 += f9.width - f9.minWidth;
+                        }
+                    }
+                    for (int i27 = grid.tracks.length - 1; i27 >= 0 && i2 > 0; i27--) {
+                        PositionState f10 = grid.tracks[i27];
+                        if (f10.spec.isFixed()) {
+                            int i28 = f10.width;
+                            int i29 = i28 - f10.minWidth;
+                            int i30 = i0 * i29 / i2;
+                            f10.width = i28 + i30;
+                            i0 -= i30;
+                            i2 -= i29;
+                            if (i0 >= 0) {
+                                break;
+                            }
+                        }
+                    }
+                }
+                // Percent tracks shrink last. Anything still negative after this is left as it is.
+                if (i0 < 0) {
+                    int i2 = 0;
+                    for (int i1 = grid.tracks.length - 1; i1 >= 0; i1--) {
+                        PositionState f11 = grid.tracks[i1];
+                        if (f11.spec.isPercent()) {
+                            i2 += f11.width - f11.minWidth;
+                        }
+                    }
+                    for (int i31 = grid.tracks.length - 1; i31 >= 0 && i2 > 0; i31--) {
+                        PositionState f12 = grid.tracks[i31];
+                        if (f12.spec.isPercent()) {
+                            int i32 = f12.width;
+                            int i33 = i32 - f12.minWidth;
+                            int i34 = i0 * i33 / i2;
+                            f12.width = i32 + i34;
+                            i0 -= i34;
+                            i2 -= i33;
+                            if (i0 >= 0) {
+                                break;
+                            }
+                        }
+                    }
+                }
+                for (int k = 0; k < grid.rowEntries.size(); k++) {
+                    for (int l = 0; l < grid.tracks.length; l++) {
+                        LayoutOrderKey g = grid.getCell(k, -l);
+                        if (g != null) {
+                            int i35;
+                            if (1 >= g.columnSpan) {
+                                i35 = grid.tracks[g.firstColumn].width;
+                            } else {
+                                i35 = 0;
+                                for (int i36 = 0; i36 < g.columnSpan; i36++) {
+                                    int i37 = g.firstColumn + i36;
+                                    i35 += grid.tracks[i37].width;
+                                }
+                            }
+                            Math.min(i35, 31680);
+                        }
+                    }
+                }
+                int length = getLayoutSolver().grid.tracks.length;
+                resolved = new int[length];
+                for (int updatePosition = 0; updatePosition < length; updatePosition++) {
+                    // Track widths are scaled by 50 and clamped at zero.
+                    int position = getLayoutSolver().grid.tracks[updatePosition].width * 50;
+                    new StringBuilder("Negative width ").append(position).append(" for ").append(updatePosition).append(".");
+                    resolved[updatePosition] = Math.max(0, position);
+                }
+                // Dropping the solver forces a fresh grid on the next solve.
+                this.layoutSolver = null;
+            }
+            this.columnWidths = resolved;
+        }
+        return this.columnWidths;
+    }
+
+    /**
+     * This clears the column widths and every per-cell cache. Nested boxes of layout type 4 get a
+     * type 1 notice through the owner. Spans in type 32 children are marked dirty from the start
+     * marker onward.
+     */
+    public final void invalidateLayout() {
+        this.columnWidths = null;
+        CellMatcher target = ((BlockLayoutNode) ((FlowBoxNode) this.firstChild).firstItem)
+                .getRelayoutTarget();
+        if (target != null) {
+            target.relayout();
+        }
+        FlowBoxNode baseRow = (FlowBoxNode) this.firstChild;
+        while (baseRow != null) {
+            for (RowLayoutBox box = (RowLayoutBox) baseRow.firstChild;
+                    box != null; box = (RowLayoutBox) box.nextNode) {
+                // The sentinel makes the cell height be measured again.
+                box.cachedHeight = Integer.MIN_VALUE;
+                for (LayoutNode5 nextChild = box.firstChild; nextChild != null; nextChild = nextChild.nextNode) {
+                    if (4 == nextChild.getLayoutType()) {
+                        ErrorInfo errorInfo = new ErrorInfo(nextChild, 1, lastLayoutState);
+                        if (getOwner() != null) {
+                            getOwner().forward(this, errorInfo);
+                        }
+                    } else if (32 == nextChild.getLayoutType()) {
+                        for (LayoutBox2 span = ((RowBox) nextChild).startMarker;
+                                span != null; span = (LayoutBox2) span.nextItem) {
+                            span.markDirty(3);
+                        }
+                    }
+                }
+                for (BlockLayoutBox block = (BlockLayoutBox) box.firstItem; block != null;
+                        block = (BlockLayoutBox) block.nextItem) {
+                    block.cachedMeasure = 0;
+                }
+            }
+            baseRow = (FlowBoxNode) baseRow.nextNode;
+        }
+    }
+
+    /**
+     * An existing solver is reused, so callers wanting fresh values must null layoutSolver first,
+     * as handleAsync does. The three init steps run in the same order as in getColumnWidths.
+     */
+    public final void cacheWidths() {
+        LayoutSolver sv = getLayoutSolver();
+        LayoutSolver.initSizes(sv.grid);
+        LayoutSolver.initBorders(sv.grid);
+        LayoutSolver.initSpans(sv.grid);
+        cachedMinWidth = getLayoutSolver().grid.rows;
+        cachedMaxWidth = getLayoutSolver().grid.columns;
+    }
+
+    @Override
+    public final void onFirstNodeChanged(LayoutPart layoutPart) {
+    }
+
+    @Override
+    public final void onLastNodeChanged(LayoutPart layoutPart) {
+    }
+
+    @Override
+    public final void onChildAttached(LayoutNode5 child) {
+        // Notification happens before the base class links in the child.
+        notifyChange(this);
+        super.onChildAttached(child);
+    }
+
+    @Override
+    public final void linkBetween(LayoutNode5 left, LayoutNode5 right, LayoutNode5 layoutNode5) {
+        notifyChange(this);
+        super.linkBetween(left, right, layoutNode5);
+    }
+
+    @Override
+    public final LayoutPart getFirstChild() {
+        return null;
+    }
+
+    @Override
+    public final int getLayoutType() {
+        // 4 is the type invalidateLayout looks for when finding nested boxes among cell children.
+        return 4;
+    }
+
+    @Override
+    public final LayoutPart getLastChild() {
+        return null;
+    }
+
+    public final LayoutSolver getLayoutSolver() {
+        if (layoutSolver == null) {
+            layoutSolver = new LayoutSolver(this);
+        }
+        return layoutSolver;
+    }
+}

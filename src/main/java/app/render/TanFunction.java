@@ -1,0 +1,11 @@
+package app.render;
+
+import app.core.DateParseHelper;
+
+public final class TanFunction implements Operator {
+   @Override
+   public double apply(double value, double degrees) {
+      // Scales value by the tangent of degrees, converted with minutesToRadians.
+      return Math.tan(DateParseHelper.minutesToRadians(degrees)) * value;
+   }
+}

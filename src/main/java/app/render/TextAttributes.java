@@ -1,0 +1,50 @@
+package app.render;
+
+public final class TextAttributes implements Cloneable {
+  public boolean dirty;
+  public ShapeFrame colorState;
+  public ContextState2 fontState;
+
+  /**
+   * Shallow clone, then deep-copies both state objects so the copy changes independently; null
+   * states stay null.
+   */
+  public final TextAttributes copy() {
+    TextAttributes copy;
+
+    try {
+      copy = (TextAttributes) this.clone();
+    } catch (CloneNotSupportedException e) {
+      throw new IllegalStateException(e);
+    }
+
+    if (this.colorState != null) {
+      copy.colorState = this.colorState.copy();
+    }
+
+    if (this.fontState != null) {
+      copy.fontState = this.fontState.copy();
+    }
+
+    return copy;
+  }
+
+  /**
+   * Creates the state lazily on first access.
+   */
+  public final ContextState2 fontStateOrCreate() {
+    if (this.fontState == null) {
+      this.fontState = new ContextState2();
+    }
+
+    return this.fontState;
+  }
+
+  public final ShapeFrame colorStateOrCreate() {
+    if (this.colorState == null) {
+      this.colorState = new ShapeFrame();
+    }
+
+    return this.colorState;
+  }
+}

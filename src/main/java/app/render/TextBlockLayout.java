@@ -1,0 +1,412 @@
+package app.render;
+
+import app.core.DateParseHelper;
+import app.core.MathUtil2;
+import app.core.OrderedCollection;
+import app.core.Rect2;
+import app.support.lang.util.Strings;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Layouts a List item.
+ */
+public final class TextBlockLayout extends AbstractShadowLayer {
+
+
+    /**
+     * Rebuilt from scratch on every onEvent call, so values read from an earlier property set
+     * never carry over.
+     */
+    public TextStyle2 style;
+
+    public ScalarProperty parentTextSize;
+
+    public ScalarProperty childTextSize;
+
+    public ScalarProperty marginStart;
+
+    public ScalarProperty marginEnd;
+
+    public ScalarProperty marginTop;
+
+    public ScalarProperty marginBottom;
+
+    public TextBlockLayout(RenderNode node, LayoutContext context) {
+        super(node, context);
+    }
+
+    @Override
+    public final float getOffset() {
+        return 100.0F;
+    }
+
+    /**
+     * Reads list formatting from the property set into a fresh style. Keys that are absent leave
+     * the TextStyle2 defaults in place, except the four spacing values, which fall back to 15, 35,
+     * 90 and 90, and the bullet start level, which falls back to 2.
+     */
+    @Override
+    public final void onEvent(OrderedCollection properties) {
+        this.style = new TextStyle2();
+        TextStyle2 listLayout = this.style;
+        if (properties.indexOf("autoTxRot") >= 0) {
+            String value = (String) properties.get("autoTxRot");
+            ModelIds.ROTATION.parse(value, 2);
+        }
+
+        listLayout.childSpaceAfter = TextStyle2.readValue(properties, "lnSpAfChP", 15.0D);
+        listLayout.parentSpaceAfter = TextStyle2.readValue(properties, "lnSpAfParP", 35.0D);
+        listLayout.childLineSpacing = TextStyle2.readValue(properties, "lnSpCh", 90.0D);
+        listLayout.parentLineSpacing = TextStyle2.readValue(properties, "lnSpPar", 90.0D);
+        if (properties.indexOf("parTxLTRAlign") >= 0) {
+            listLayout.parentAlignment = ModelIds.parseAlignment((String) properties.get("parTxLTRAlign"));
+        }
+
+        if (properties.indexOf("parTxRTLAlign") >= 0) {
+            ModelIds.parseAlignment((String) properties.get("parTxRTLAlign"));
+        }
+
+        if (properties.indexOf("shpTxLTRAlignCh") >= 0) {
+            listLayout.childAlignment = ModelIds.parseAlignment((String) properties.get("shpTxLTRAlignCh"));
+        }
+
+        if (properties.indexOf("shpTxRTLAlignCh") >= 0) {
+            ModelIds.parseAlignment((String) properties.get("shpTxRTLAlignCh"));
+        }
+
+        listLayout.bulletLevelStart = ChartWriter.readCountProperty(properties, "stBulletLvl", 2);
+        if (properties.indexOf("txAnchorHorz") >= 0) {
+            String value = (String) properties.get("txAnchorHorz");
+            listLayout.parentHorizontalAnchor = ModelIds.HORIZONTAL_ANCHOR.parse(value, 1);
+        }
+
+        if (properties.indexOf("txAnchorHorzCh") >= 0) {
+            String value = (String) properties.get("txAnchorHorzCh");
+            listLayout.childHorizontalAnchor = ModelIds.HORIZONTAL_ANCHOR.parse(value, 1);
+        }
+
+        if (properties.indexOf("txAnchorVert") >= 0) {
+            String value = (String) properties.get("txAnchorVert");
+            listLayout.parentVerticalAnchor = ModelIds.VERTICAL_ANCHOR.parse(value, 1);
+        }
+
+        if (properties.indexOf("txAnchorVertCh") >= 0) {
+            String value = (String) properties.get("txAnchorVertCh");
+            listLayout.childVerticalAnchor = ModelIds.VERTICAL_ANCHOR.parse(value, 1);
+        }
+
+        if (properties.indexOf("txBlDir") >= 0) {
+            String value = (String) properties.get("txBlDir");
+            listLayout.blockDirection = ModelIds.BLOCK_DIRECTION.parse(value, 0);
+        }
+
+        CellAlignment.fromProperties(properties);
+    }
+
+    /**
+     * Stores the rebuilt layout on the node. It is null when there is no element, and it has no
+     * text section when the node has no points.
+     */
+    @Override
+    public final void onReset() {
+        this.node.element = this.buildTextLayout();
+    }
+
+    /**
+     * Reports whether the list text fits. The text is laid out with auto-size on and wrap type 0,
+     * and its measured height in EMU is compared with the shape's maximum height. It reports true
+     * when there is no text section or no chart container is built.
+     */
+    @Override
+    public final boolean isEnabled() {
+        Element3 element = this.buildTextLayout();
+        // The clip pushed here is popped just before the return, so the two calls must stay paired
+        // on every path out of the method.
+        Painter painter = this.context.painter;
+        painter.clip.push(element.getBounds());
+        Section section = element.shapeProps;
+        boolean fits = true;
+        if (section != null) {
+            ShapeLayout shapeLayout = new ShapeLayout(element, section, Rect2.DEFAULT, element.owner.getSettings());
+            DocumentModel2 document = shapeLayout.getDocument();
+            Frame frame = ChartWriter.buildColumns(shapeLayout.node, shapeLayout.getLimits(), document);
+            ChartContainer2 container = frame instanceof ChartContainer2 ? (ChartContainer2) frame : null;
+            if (container != null) {
+                container.getLayoutFlags().setAutoSize(true);
+                container.setWrapType(0);
+                ParentNode body = document.getLayoutRoot().getFirstSection().getBody();
+                body.insertChild(container, body.lastChild, true);
+                // the text does not fit when its measured height exceeds the available height
+                if (!(DateParseHelper.toEmu(Strings.toFloat(new Placement(container).measureHeight())) <= shapeLayout.getLimits().maxHeight)) {
+                    fits = false;
+                }
+            }
+        }
+
+        painter.clip.pop();
+        return fits;
+    }
+
+    /**
+     * Shrinks the text-size properties 22 (parent) and 27 (child) that onStop creates until the
+     * layout fits. It never goes below the rounded minimum held with each. Properties with other
+     * ids are skipped.
+     */
+    @Override
+    public final void onDetach() {
+        ChildGroup group = this.node.childGroup;
+        if (group != null) {
+            Iterator items = group.items.iterator();
+
+            while (true) {
+                while (items.hasNext()) {
+                    BoundsHolder holder = (BoundsHolder) items.next();
+                    Object ref;
+                    int propertyId;
+                    ScalarProperty property;
+                    resolve:
+                    {
+                        propertyId = holder.property.id;
+                        if (propertyId != 22) {
+                            ref = null;
+                            if (propertyId != 27) {
+                                break resolve;
+                            }
+                        }
+
+                        ref = new IndexedRef(holder);
+                    }
+
+                    if ((IndexedRef) ref != null) {
+                        RenderNode node = this.node;
+                        IndexedRef indexedRef = (IndexedRef) ref;
+                        property = node.getProperty(indexedRef.propertyId);
+                        int current = (int) property.getValue();
+                        int minimum = (int) (float) MathUtil2.round((float) indexedRef.entry.value, 0, 1);
+                        // Shrinks only when the current size overflows. If the text still
+                        // overflows at the minimum, the property is left at the minimum.
+                        if (!node.layout.isEnabled() && minimum < current) {
+                            property.setValue(minimum);
+                            // From here on, minimum always fits and current never does, and each
+                            // step halves the gap. For 36 and 10 the first try is 23, then 29 or
+                            // 16, until the two differ by 1 and minimum is kept.
+                            if (node.layout.isEnabled()) {
+                                // binary search for the largest value that still fits
+                                while (current - minimum > 1) {
+                                    int middle = (current + minimum) / 2;
+                                    property.setValue(middle);
+                                    if (node.layout.isEnabled()) {
+                                        minimum = middle;
+                                    } else {
+                                        current = middle;
+                                    }
+                                }
+
+                                property.setValue(minimum);
+                            }
+                        }
+                    }
+                }
+
+                return;
+            }
+        }
+    }
+
+    /**
+     * Builds the element's text section from the node's points, one cloned paragraph per source
+     * paragraph. Levels are relative to the first point, and sizes, bullets and spacing come from
+     * the style. Returns null without an element and leaves shapeProps null when there are no
+     * points.
+     */
+    public final Element3 buildTextLayout() {
+        Element3 element = this.getElement();
+        if (element == null) {
+            return null;
+        } else {
+            Section section;
+            ArrayList points = this.node.points;
+            if (points != null && points.size() != 0) {
+                // Both sizes are floored at 1, so zero or negative property values still give a
+                // usable size.
+                float parentSize = this.parentTextSize.getValue();
+                float childSize = 1.0F;
+                if (parentSize <= 1.0F) {
+                    parentSize = 1.0F;
+                }
+
+                float size = this.childTextSize.getValue();
+                if (!(size <= 1.0F)) {
+                    childSize = size;
+                }
+
+                int start = DateParseHelper.toEmu(this.marginStart.getValue());
+                int bottom = DateParseHelper.toEmu(this.marginBottom.getValue());
+                int top = DateParseHelper.toEmu(this.marginTop.getValue());
+                int end = DateParseHelper.toEmu(this.marginEnd.getValue());
+                // Levels are measured from the first point's level, not from the shallowest one.
+                int firstLevel = this.context.levels.getLevel((PresentationPoint) this.node.points.get(0));
+                FormatUtils2 levels = this.context.levels;
+                int maxLevel = 0;
+
+                int level;
+                for (Iterator iterator = this.node.points.iterator(); iterator.hasNext(); maxLevel = level) {
+                    int pointLevel = levels.getLevel((PresentationPoint) iterator.next());
+                    level = maxLevel;
+                    if (pointLevel > maxLevel) {
+                        level = pointLevel;
+                    }
+                }
+
+                boolean singleLevel;
+                // When no point is deeper than the first and bulletLevelStart is not 1, the parent
+                // anchor and alignment apply to the whole block. Otherwise the child ones do.
+                if (maxLevel == firstLevel && this.style.bulletLevelStart != 1) {
+                    singleLevel = true;
+                } else {
+                    singleLevel = false;
+                }
+
+                section = new Section();
+                section.runs = new RunList();
+                section.getBody().getFormat().setAttribute(2, Boolean.FALSE);
+                section.getBody().getFormat().setFitMode(0);
+                section.getBody().getFormat().setAttribute(3, 1);
+                section.getBody().getFormat().getMargins().start = start;
+                section.getBody().getFormat().getMargins().bottom = bottom;
+                section.getBody().getFormat().getMargins().top = top;
+                section.getBody().getFormat().getMargins().end = end;
+                LineStyle format = section.getBody().getFormat();
+                int direction;
+                // Only directions 0 and 1 are accepted. Any other value stored in the style throws
+                // here.
+                switch (this.style.blockDirection) {
+                    case 0:
+                        direction = 0;
+                        break;
+                    case 1:
+                        direction = 1;
+                        break;
+                    default:
+                        throw new IllegalStateException("Unexpected text block direction.");
+                }
+
+                format.setDirection(direction);
+                format = section.getBody().getFormat();
+                format.setAttribute(1, singleLevel ? this.style.parentHorizontalAnchor == 0 : this.style.childHorizontalAnchor == 0);
+                format = section.getBody().getFormat();
+                if (singleLevel) {
+                    direction = TextStyle2.toVerticalAnchor(this.style.parentVerticalAnchor);
+                } else {
+                    direction = TextStyle2.toVerticalAnchor(this.style.childVerticalAnchor);
+                }
+
+                format.setVerticalAnchor(direction);
+                int alignment;
+                if (singleLevel) {
+                    alignment = TextStyle2.toAlignment(this.style.parentAlignment);
+                } else {
+                    alignment = TextStyle2.toAlignment(this.style.childAlignment);
+                }
+
+                for (PresentationPoint point : (ArrayList<PresentationPoint>) this.node.points) {
+                    int pointLevel = this.context.levels.getLevel(point);
+                    Iterator paragraphs = point.text.getParagraphs().iterator();
+
+                    while (paragraphs.hasNext()) {
+                        ParagraphStyle2 paragraph = ((ParagraphStyle2) paragraphs.next()).deepClone();
+                        section.getBody().addParagraph(paragraph);
+                        // A bulletLevelStart of 1 shifts every paragraph down one level, so even
+                        // first-level points get child bullets, size and spacing. E.g. first level
+                        // 2 and point level 3 give level 1, or 2 with the shift.
+                        paragraph.getFormat().setLevel(pointLevel - firstLevel + (this.style.bulletLevelStart == 1 ? 1 : 0));
+                        boolean topLevel;
+                        if (paragraph.getFormat().getLevel() == 0) {
+                            topLevel = true;
+                        } else {
+                            topLevel = false;
+                        }
+
+                        double textSize;
+                        if (topLevel) {
+                            textSize = (double) parentSize;
+                        } else {
+                            textSize = (double) childSize;
+                        }
+
+                        // The size is taken in hundredths and truncated, e.g. 28.08 becomes 2808.
+                        Percentage percentage = new Percentage((int) (textSize * 100.0D));
+                        paragraph.getFormat().setAttribute(2, (int) (percentage.getValue() * 3.5D));
+                        paragraph.getFormat().setAttribute(15, new GeometryConverter());
+                        paragraph.getFormat().setAlignment(alignment);
+                        if (topLevel) {
+                            paragraph.getFormat().getBullet().type = 0;
+                            paragraph.getFormat().setAttribute(12, this.style.parentLineSpacing);
+                            paragraph.getFormat().setAttribute(13, this.style.parentSpaceAfter);
+                            paragraph.getFormat().setAttribute(14, new BoolExpression(0.0));
+                        } else {
+                            paragraph.getFormat().getBullet().type = 2;
+                            paragraph.getFormat().getBullet().setText("\u2022\u2022");
+                            PropertyHolder holder = paragraph.getFormat();
+                            // The step is the percentage value times 0.84375. Attribute 8 gets the
+                            // paragraph level times the step, and attribute 6 gets the negative of
+                            // one step.
+                            double indent = percentage.getValue() * 0.84375D;
+                            double paragraphLevel = paragraph.getFormat().getLevel();
+                            holder.setAttribute(8, (int) (paragraphLevel * indent));
+                            paragraph.getFormat().setAttribute(6, (int) (-percentage.getValue() * 0.84375D));
+                            paragraph.getFormat().setAttribute(12, this.style.childLineSpacing);
+                            paragraph.getFormat().setAttribute(13, this.style.childSpaceAfter);
+                            paragraph.getFormat().setAttribute(14, new BoolExpression(0.0));
+                        }
+
+                        Iterator runs = paragraph.runs.iterator();
+                        while (runs.hasNext()) {
+                            ((TextRun) runs.next()).getFormat().setAttribute(17, percentage);
+                        }
+                    }
+                }
+            } else {
+                section = null;
+            }
+
+            element.shapeProps = section;
+            // The text bounds are copied into a new Matrix2, so the adjustments below leave the
+            // element's own bounds alone.
+            if (element.shapeProps != null) {
+                Matrix2 bounds = element.getBounds();
+                element.shapeProps.bounds = new Matrix2();
+                element.shapeProps.getBounds().left = bounds.left;
+                element.shapeProps.getBounds().top = bounds.top;
+                element.shapeProps.getBounds().width = bounds.width;
+                element.shapeProps.getBounds().height = bounds.height;
+                if ("snip1Rect".equals(element.getGeometry().getPresetName())) {
+                    // A snip1Rect shape is inset at the top by a twelfth of its shorter side, and
+                    // width and height shrink by the same amount; left is unchanged. E.g. 120 by
+                    // 60 gives a snip of 5, top +5 and a size of 115 by 55.
+                    double snip = Math.min(bounds.width, bounds.height) / 12.0D;
+                    element.shapeProps.getBounds().top = element.shapeProps.getBounds().top + snip;
+                    element.shapeProps.getBounds().width = element.shapeProps.getBounds().width - snip;
+                    element.shapeProps.getBounds().height = element.shapeProps.getBounds().height - snip;
+                }
+            }
+
+            return element;
+        }
+    }
+
+    /**
+     * Creates the properties this layout sizes from: parent text size 22 starting at 36, child
+     * size 27 tied to it with factor 0.78, and four margins tied to it with factor 0.56. onDetach
+     * acts only on ids 22 and 27.
+     */
+    @Override
+    public final void onStop() {
+        this.childTextSize = this.createRelativeProperty(27, this.parentTextSize = this.createProperty(22, 36.0F), 0.78F);
+        this.marginTop = this.createRelativeProperty(20, this.parentTextSize, 0.56F);
+        this.marginEnd = this.createRelativeProperty(25, this.parentTextSize, 0.56F);
+        this.marginStart = this.createRelativeProperty(33, this.parentTextSize, 0.56F);
+        this.marginBottom = this.createRelativeProperty(6, this.parentTextSize, 0.56F);
+    }
+}

@@ -1,0 +1,46 @@
+package app.render;
+
+public final class TextBoxRegion extends BreakableNode
+{
+	public TextBoxRegion(DocumentLayout context)
+	{
+		super(context);
+	}
+    
+	@Override
+	public final int getElementKind()
+	{
+		return 2;
+	}
+    
+	@Override
+	public final boolean allowsBreak()
+	{
+		return false;
+	}
+    
+	@Override
+	public final void layoutChildren(LayoutNode9 node)
+	{
+		PositionedNode localNode = node.topEdge;
+		if (localNode != null) {
+			localNode.setParent(null);
+		}
+		node.topEdge = null;
+	}
+    
+	@Override
+	public final PositionedNode findChild(LayoutNode9 node, boolean flag)
+	{
+		if ((node.topEdge == null) && (flag)) {
+			LineLayout3 line = new LineLayout3();
+			if (node.topEdge != null) node.topEdge.setParent(null);
+			line.setParent(node);
+			node.topEdge = line;
+			PositionedNode[] nodes = findBoundaryChildren(node);
+			// The new line is placed between the two boundary children.
+			insertBetween(nodes[0], nodes[1], node.topEdge, false);
+		}
+		return node.topEdge;
+	}
+}

@@ -1,0 +1,232 @@
+package app.render;
+
+/**
+ * Walks the characters of contentful spans between start and end. index -1 means unset, before the
+ * first position.
+ */
+public final class TextCursor {
+    public Span3 start;
+    public Span3 end;
+    public Span3 current;
+    public int index;
+
+    public TextCursor(Span3 startRun, Span3 recentSection) {
+        // reset() positions on the first contentful span and leaves the index unset.
+        this.index = -1;
+        this.start = startRun;
+        this.end = recentSection;
+        this.reset();
+    }
+
+    public TextCursor(TextCursor position) {
+        this.index = -1;
+        this.start = position.start;
+        this.end = position.end;
+        this.index = position.index;
+        this.current = position.getCurrentNode();
+    }
+
+    /**
+     * Returns the first contentful span from node onward, or null. Going forward, end stops the
+     * walk when it is reached by stepping. Going backward, start is still examined. Spans with
+     * nonzero minimum width get their layout completed first.
+     */
+    public static Span3 findNode(Span3 node, Span3 start,
+                                 Span3 end, boolean forward, boolean checkLayout) {
+        while (node != null) {
+            if (checkLayout && node.getMinWidth() != 0) {
+                node.onLayoutDone();
+            }
+            if (node.isContentful()) {
+                return node;
+            }
+            if (forward) {
+                node = node.nextNode;
+                if (end == node) {
+                    return null;
+                }
+            } else {
+                if (start == node) {
+                    return null;
+                }
+                node = node.prevNode;
+            }
+        }
+        return null;
+    }
+
+    public final void reset() {
+        this.setNode(this.start, true);
+        this.index = -1;
+    }
+
+    public final boolean isUnset() {
+        return this.index == -1;
+    }
+
+    public final void setNode(Span3 node, boolean forward) {
+        this.current = findNode(node, this.start, this.end, forward, true);
+    }
+
+    /**
+     * Starts at index 0 of the first contentful span at or after startRun, then moves up to i
+     * times. Returns false if it ran past the end; the cursor is then unset.
+     */
+    public final boolean advanceBy(Span3 startRun, int i) {
+        boolean flag = true;
+        int num = 0;
+        if (this.resetTo(startRun, false)) {
+            num = 0;
+            while (flag && (num < i)) {
+                flag = this.moveNext();
+                num++;
+            }
+        }
+        return flag;
+    }
+
+    public final boolean resetTo(Span3 recentSection, boolean addToRight) {
+        this.current = findNode(recentSection, this.start, this.end, true, true);
+        // Math.max keeps a zero-length span at index 0.
+        this.index = addToRight ? Math.max(0, this.getSpanLength() - 1) : 0;
+        return true;
+    }
+
+    public final boolean movePrevious() {
+        // From unset, moves to the last character of end, or of the box's treeDepth node when end
+        // is null.
+        if (this.isUnset()) {
+            if ((this.end == null) && ((TextRange_Run) this.start.getTreeIndex() != null)) {
+                this.start.getTreeIndex();
+            }
+            Span3 node = (this.end != null) ? this.end : this.start.getBox().treeDepth;
+            this.setNode(node, false);
+            this.index = Math.max(0, this.getSpanLength() - 1);
+            return true;
+        } else if (this.atStart()) {
+            this.reset();
+            return false;
+        }
+        if (this.index == 0) {
+            this.setNode((Span3) this.getCurrentNode().prevNode, false);
+            this.getCurrentNode();
+            this.index = Math.max(0, this.getSpanLength() - 1);
+        } else {
+            this.index--;
+        }
+        return true;
+    }
+
+    public final boolean moveNext() {
+        // From unset, moves to index 0 of the first contentful span.
+        if (this.isUnset()) {
+            this.moveToFirst();
+            return true;
+        }
+        // At the end the cursor becomes unset, so the next moveNext starts over from the first
+        // span.
+        if (this.atEnd()) {
+            this.reset();
+            return false;
+        }
+        if (this.isLastIndex()) {
+            this.setNode((Span3) this.getCurrentNode().nextNode, true);
+            this.getCurrentNode();
+            this.index = 0;
+        } else {
+            this.index++;
+        }
+        return true;
+    }
+
+    public final int getIndex() {
+        return this.index;
+    }
+
+    public final boolean isLastIndex() {
+        return !this.isUnset() && (this.index >= (this.getSpanLength() - 1));
+    }
+
+    public final boolean moveToFirst() {
+        this.setNode(this.start, true);
+        this.index = 0;
+        return true;
+    }
+
+    public final void checkNotUnset() {
+        if (this.isUnset()) {
+            throw new IllegalStateException();
+        }
+    }
+
+    public final int getGlyphAdvance() {
+        this.checkNotUnset();
+        // A span of length 1 or less reports its full node length; longer spans report the offset
+        // for the index.
+        return (this.getSpanLength() <= 1) ? this.getCurrentNode().getLength() : this.current.computeOffsetFor(this.index);
+    }
+
+    /**
+     * The listed span kinds, the type flag, LevelNode2 and EmptyRun each count as a single
+     * position, whatever their text.
+     */
+    public final int getSpanLength() {
+        if (0x6404 == this.getCurrentNode().getSpanKind()) {
+            return 1;
+        }
+        if (SprmUtil.isSpecialSprm(this.getCurrentNode().getSpanKind())
+                || (0x2400 == this.getCurrentNode().getSpanKind())
+                || (0x5420 == this.getCurrentNode().getSpanKind())
+                || (0x2960 == this.getCurrentNode().getSpanKind())) {
+            return 1;
+        }
+        if (0x1401 == this.getCurrentNode().getTypeFlags()) {
+            return 1;
+        }
+        if (this.getCurrentNode() instanceof LevelNode2) {
+            return 1;
+        }
+        return (this.getCurrentNode() instanceof EmptyRun) ? 1 : this.getCurrentNode().getText().length();
+    }
+
+    public final boolean atStart() {
+        this.checkNotUnset();
+        if (this.index != 0) {
+            return false;
+        }
+        // At index 0, the cursor is at the start when there is no previous node, the node is
+        // start, or nothing contentful lies before it.
+        if (((Span3) this.getCurrentNode().prevNode) == null) {
+            return true;
+        }
+        if (this.start == this.getCurrentNode()) {
+            return true;
+        }
+        return findNode((Span3) this.getCurrentNode().prevNode, this.start, this.end, false, true) == null;
+    }
+
+    public final boolean atEnd() {
+        this.checkNotUnset();
+        if (!this.isLastIndex()) {
+            return false;
+        }
+        if (((Span3) this.getCurrentNode().nextNode) == null) {
+            return true;
+        }
+        if (this.end == this.getCurrentNode()) {
+            return true;
+        }
+        return findNode((Span3) this.getCurrentNode().nextNode, this.start, this.end, true, true) == null;
+    }
+
+    public final char getCurrentChar() {
+        this.checkNotUnset();
+        return this.getCurrentNode().getText().charAt(this.index);
+    }
+
+    public final Span3 getCurrentNode() {
+        this.current.getSpanKind();
+        this.current.isBreakSpan();
+        return this.current;
+    }
+}

@@ -1,0 +1,58 @@
+package app.render;
+
+import java.util.Iterator;
+
+public final class TextDecorationRule extends AbstractStyleFactory {
+   public TextDecorationRule() {
+      super("text-decoration", false, SelectorSet.NONE);
+   }
+
+   @Override
+   public final void applyToNode(StyleValueList property, StyleNode4 resolver) {
+   }
+
+   @Override
+   public final StyleValueList computeStyle(SelectorList style) {
+      if(style.getCount() == 1 && style.get(0).isSameAs(CssValue.none)) {
+         return SelectorSet.NONE;
+      } else {
+         if(style.getCount() > 0) {
+            // every value has to be a decoration keyword
+            boolean flag = true;
+            Iterator iterator = style.iterator();
+
+            while(iterator.hasNext()) {
+               CssValue val = (CssValue)iterator.next();
+               if(!val.isSameAs(CssValue.underline) && !val.isSameAs(CssValue.overline) && !val.isSameAs(CssValue.lineThrough) && !val.isSameAs(CssValue.blink)) {
+                  flag = false;
+                  break;
+               }
+            }
+
+            if(flag) {
+               return new SelectorSet(style);
+            }
+         }
+
+         return null;
+      }
+   }
+
+   @Override
+   public final StyleRule buildRule(SelectorList bindings, int ident, boolean sort, int[] flags) {
+      flags[0] = 0;
+      return null;
+   }
+
+   @Override
+   public final void applyToWrapper(StyleValueList property, StyleWrapper target) {
+      if(((SelectorSet)property).contains(CssValue.underline) || ((SelectorSet)property).contains(CssValue.overline)) {
+         target.setDecoration(1);
+      }
+
+      if(((SelectorSet)property).contains(CssValue.lineThrough)) {
+         target.setFlag(80, true);
+      }
+
+   }
+}

@@ -1,0 +1,36 @@
+package app.render;
+
+/**
+ * A node of type 32 that carries only an index; visitors reach it through visitTextMetrics.
+ */
+public class TextMetrics extends Node3 implements IndexedNode
+{
+    public int index;
+
+    @Override
+    @Deprecated
+    public int getIndex() {
+        return this.index;
+    }
+
+    public TextMetrics(Context4 context, int index) {
+        super(context);
+        this.index = index;
+    }
+
+    @Override
+    public boolean accept(NodeVisitor4 visitor) {
+        return Node3.isValidVisitorAction(visitor.visitTextMetrics(this));
+    }
+
+    @Override
+    @Deprecated
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    @Override
+    public int getNodeType() {
+        return 32;
+    }
+}

@@ -1,0 +1,143 @@
+package app.render;
+
+import app.core.GroupCollection;
+import app.core.MarkupWriter;
+import app.core.Match;
+import app.core.MessageFormatter;
+import app.core.Regex;
+import app.core.StringUtil;
+
+/**
+ * Writes run text as ODF markup, turning whitespace into text:s, text:tab and text:line-break
+ * elements.
+ */
+public final class TextRunWriter
+{
+    public OdtDocumentWriter context;
+    public StyleConverter spanWriter;
+    public FrameWriter hyperlinkWriter;
+    public static Regex TOKEN_PATTERN = new Regex(
+            "(" + ControlChars.formFeedChar + ")"
+                    + "|(" + ControlChars.ctrlSo + ")"
+                    + "|(" + ControlChars.carriageReturnAlt + ")"
+                    + "|([^" + ControlChars.formFeedChar + ControlChars.ctrlSo + ControlChars.carriageReturnAlt + "]*)", 0);
+    /**
+     * Groups: 1 is a tab, 2 a vertical tab, 3 a run of spaces (4 is the single space inside it), 5
+     * any other text.
+     */
+    public static Regex WHITESPACE_PATTERN = new Regex(
+            "(" + ControlChars.tabChar + ")"
+                    + "|(" + ControlChars.verticalTabChar + ")"
+                    + "|((" + ControlChars.spaceChar + "){1,})"
+                    + "|([^" + ControlChars.tabChar + ControlChars.spaceChar + ControlChars.verticalTabChar + "]*)", 0);
+
+    public TextRunWriter(OdtDocumentWriter ctx)
+    {
+        context = ctx;
+        spanWriter = new StyleConverter(context);
+        hyperlinkWriter = new FrameWriter(context);
+    }
+
+    /**
+     * True at the last offset of a run with no previous sibling, or at offset 0 of a last child.
+     * Also true while the current node is a FieldStart, or when the previous sibling is a
+     * FlaggedNode.
+     */
+    public final boolean isSpcialCharacter(StyledRun2 run, int offset)
+    {
+        if (offset == run.getText().length() - 1 && run.getPreviousSibling() == null)
+            return true;
+
+        return (offset == 0 && run.isLastChild())
+                || (context.currentNode instanceof FieldStart)
+                || (run.getPreviousSibling() instanceof FlaggedNode);
+    }
+
+    public final void writeText(StyledRun2 node)
+    {
+        // Nothing is written while inside a field result.
+        if (context.inFieldResult)
+            return;
+
+        boolean writeSpan = this.isSpanNeeded(node);
+        if (writeSpan)
+            openSpan();
+
+        MarkupWriter writer = context.xmlWriter;
+        String text = node.getText();
+        String nodeText = (text != null)
+                ? text.replace('\u001e', '\u2011').replace('\u001f', '\u00ad')
+                : text;
+        for (Match m : WHITESPACE_PATTERN.matches(nodeText))
+        {
+            GroupCollection g = m.getGroups();
+            String simpleSegment = g.get(5).value;
+            if (StringUtil.isNotEmpty(simpleSegment))
+                writer.writeText(simpleSegment);
+
+            String spaceSegment = g.get(3).value;
+            if (StringUtil.isNotEmpty(spaceSegment))
+            {
+                int len = spaceSegment.length();
+                if (len > 0)
+                {
+                    // Spaces are written as elements because XML readers of ODF collapse plain
+                    // runs of spaces. One space gives <text:s/>, and three give <text:s
+                    // text:c="3"/>.
+                    writer.writeChunk((len == 1)
+                            ? "<text:s/>"
+                            : MessageFormatter.format("<text:s text:c=\"{0}\"/>", len), false);
+                }
+            }
+
+            String tabSegment = g.get(1).value;
+            if (StringUtil.isNotEmpty(tabSegment))
+                writer.writeChunk("<text:tab/>", false);
+
+            String breakSegment = g.get(2).value;
+            if (StringUtil.isNotEmpty(breakSegment))
+                writer.writeChunk("<text:line-break/>", false);
+        }
+
+        if (writeSpan)
+            closeSpan();
+    }
+
+    /**
+     * True when a tab, vertical tab or space group matched.
+     */
+    public static boolean hasWhitespace(GroupCollection g)
+    {
+        return StringUtil.isNotEmpty(g.get(2).value)
+                || StringUtil.isNotEmpty(g.get(1).value)
+                || StringUtil.isNotEmpty(g.get(3).value);
+    }
+
+    public final void closeSpan()
+    {
+        context.xmlWriter.closeTag("text:span");
+    }
+
+    /**
+     * The closing ">" is written by hand, so every openSpan must be paired with closeSpan.
+     */
+    public final void openSpan()
+    {
+        OdtXmlWriter xw = context.xmlWriter;
+        xw.openTag("text:span");
+        xw.writeAttribute("text:style-name", spanWriter.nextTableName());
+        xw.writeChunk(">", false);
+    }
+
+    /**
+     * No span for wrap-exempt formats, or when both inSectionBreak and inFieldCode are set.
+     */
+    public final boolean isSpanNeeded(StyledRun2 node)
+    {
+        RunProperties format = node.getRunProperties();
+        boolean inWrap = FrameWriter.isWrapExempt(format, format);
+
+        return !inWrap
+                && (!context.inSectionBreak || !context.inFieldCode);
+    }
+}

@@ -1,0 +1,32 @@
+package app.render;
+
+public final class TextValue extends TextRun5 {
+    public String text;
+
+    @Override
+    public final double getPriority() {
+        // Priority is the width widened to double, so it rises with order.
+        return getWidth();
+    }
+
+    @Override
+    public final float getWidth() {
+        // Width is order plus one, so order 0 gives width 1 and order 4 gives width 5.
+        return order + 1;
+    }
+
+    public TextValue(final int n, final String text) {
+        super(n, (byte)1);
+        this.text = text;
+    }
+
+    @Override
+    public final boolean isWhitespace() {
+        return false;
+    }
+
+    @Override
+    public final String getText() {
+        return text;
+    }
+}

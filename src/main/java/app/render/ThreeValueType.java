@@ -1,0 +1,9 @@
+package app.render;
+
+public final class ThreeValueType extends TypeBase {
+
+    @Override
+    public final int getType() {
+        return 3;
+    }
+}

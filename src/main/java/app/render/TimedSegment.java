@@ -1,0 +1,56 @@
+package app.render;
+
+import app.core.DateParseHelper;
+import java.util.ArrayList;
+
+/**
+ * Base for segments whose timing comes from the layout node; subclasses supply the descriptive
+ * fields, while timing is derived here from the parent and the node position.
+ */
+public abstract class TimedSegment extends TextSegment{
+    
+    public TimedSegment(LayoutNode o) {
+        super(o, null);
+    }
+    
+    public abstract int getDepth();
+    public abstract String getName();
+    public abstract boolean isEnabled();
+    public abstract long getTimestamp();
+    public abstract int getRank();
+    public abstract String getKey();
+    public abstract String getLabel();
+    public abstract ArrayList getItems();
+    public abstract int getWidth5();
+    
+    /**
+     * The parent must be a FieldNode, or the cast throws. Its spacing is divided by 1000, so a
+     * spacing of 2500 gives 2.5.
+     */
+    public float getDurationSeconds(){
+        return ((FieldNode)layoutNode.getParent2()).getSpacing().value / 1000f;
+    }
+    
+    @Override
+    public final void accept(NodeVisitor2 visitor){
+        visitor.visit(this);
+    }
+    
+    // Computes the packed position once from the node's offset and height, then caches it.
+    @Override
+    public final long packSize(){
+        if(!timingCached){
+            layoutNode.getParent2();
+            long off = layoutNode.getOffsetToRoot();
+            int y = layoutNode.getHeight2();
+            // The high 32 bits of the offset add to the height and the low 32 bits become x. For
+            // example, with off = (3L << 32) | 1500 and a height of 7, y is 10 and timeX is 1.5.
+            y += (int)(off >> 32);
+            float timeX = (int)off/1000f;
+            float timeY = (y + ((AbstractBlock)layoutNode.getParent2()).getEffectiveIndex())/1000f;
+            cachedTicks = DateParseHelper.packFloats(timeX, timeY);
+            timingCached = true;
+        }
+        return cachedTicks;
+    }
+}

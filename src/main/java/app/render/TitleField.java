@@ -1,0 +1,44 @@
+package app.render;
+
+/*
+ * TITLE field.
+ */
+public class TitleField extends FieldBase {
+    public static LayoutFactory2 FACTORY = new TitleLabelFactory((byte) 0);
+
+    @Override
+    public final FieldResult createFieldResult() {
+        DocumentModel2 doc = this.context.owner.getModel();
+        String title = TitleField.buildTitle(doc, this.getArguments());
+        return new TextLineBuilder(this, title, true);
+    }
+
+    /**
+     * A title argument is written into the document's Title property before the text is read, so
+     * evaluating the field changes the document.
+     */
+    public static String buildTitle(DocumentModel2 doc, StringLookup arguments) {
+        DocumentInfo docInfo = doc.documentInfo;
+        String title = arguments.getArgument(0);
+        if (title != null) {
+            docInfo.getProperty("Title").setValue(title);
+        }
+
+        return docInfo.getText();
+    }
+
+    public static final class TitleLabelFactory implements LayoutFactory2 {
+        /**
+         * The marker value is ignored.
+         */
+        public TitleLabelFactory(byte marker) {
+        }
+
+        @Override
+        public final FormulaValue create(DocumentModel2 doc, StringLookup arguments) {
+            String title = TitleField.buildTitle(doc, arguments);
+            return new NamedValueRef(title);
+        }
+    }
+
+}

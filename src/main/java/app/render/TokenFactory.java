@@ -1,0 +1,19 @@
+package app.render;
+
+import app.core.DataReader;
+
+public final class TokenFactory extends Plcf
+{
+
+	@Override
+	public final Object readItem(DataReader data)
+	{
+		// Each item read from data becomes a new PlcfEntry.
+		return new PlcfEntry(data);
+	}
+
+	public TokenFactory()
+	{
+		super(12);
+	}
+}

@@ -1,0 +1,609 @@
+package app.render;
+
+import app.core.CalendarSource;
+import app.core.FormatUtils;
+import app.core.MarkupWriter;
+import app.core.MessageFormatter;
+import app.util.Helpers;
+
+/** 
+ Writes the tracked changes of a document in ODT form.
+*/
+public final class TrackedChangesExporter
+{
+    public OdtDocumentWriter context;
+    
+    public TrackedChangesExporter(OdtDocumentWriter context)
+    {
+        this.context = context;
+    }
+    
+    /**
+     * For each deletion that is not skipped, writes its paragraph and node with inDeletion set.
+     * exportRevisionRange then consumes the revisions that continue it.
+     */
+    public final void exportParagraphMarks()
+    {
+        RevisionCollection revisions = context.session.document.getRevisions();
+
+        for (int i = 0; i < revisions.getCount(); i++)
+        {
+            // When the next revision is on the same node, moves to it so that node is handled
+            // once.
+            if (isContinuationRun(revisions, i))
+            	i++;
+            	
+            StyleRevision revision = revisions.getRevision(i);
+            ParentNode para = getParagraphOf(revision);
+            FrameContainer2 section = OdtDocumentWriter.getStory(para);
+
+            if (!shouldSkipRevision(revision, para, section) && (revision.styleType == 1))
+            {
+                this.context.currentBlock = (StyleNode) para.getAncestor(2);
+                context.cellCount = 0;
+                context.inDeletion = true;
+                para.visitAction(context);
+                revision.getNode().accept(context);
+                context.inDeletion = false;
+                // The returned index is the last revision written; the loop increment moves past
+                // it.
+                i = exportRevisionRange(revision, i, section);
+            }
+        }
+    }
+    
+    // Writes the following revisions that continue the given one and returns the index of the last one written.
+    public final int exportRevisionRange(StyleRevision initialRevision, int revisionIndex, FrameContainer2 section)
+    {
+        RevisionCollection revisions = this.context.session.document.getRevisions();
+        ParentNode paragraph = getParagraphOf(initialRevision);
+        StyleRevision revision = initialRevision;
+
+        // Stops one short of the end because each step reads revisionIndex + 1.
+        while (revisionIndex < (revisions.getCount() - 1))
+        {
+            if (isContinuationRun(revisions, revisionIndex + 1))
+            	revisionIndex++;
+
+            int nextIndex = revisionIndex + 1;
+            StyleRevision nextRevision = revisions.getRevision(nextIndex);
+            ParentNode nextParagraph = getParagraphOf(nextRevision);
+
+            boolean revisionEnded;
+
+            // Tests the first revision of the range, not the current one, so a skipped start ends
+            // the range at the first step.
+            if (shouldSkipRevision(initialRevision, paragraph, section))
+                revisionEnded = true;
+            else
+            {
+                Node2 lastNode = revision.getNode();
+                Node2 nextNode = nextRevision.getNode();
+                Node2 beforeNext = nextNode.getPreviousSibling();
+                StyledNode fieldBefore = (StyledNode)(StyledNode.class.isInstance(beforeNext)? beforeNext : null);
+
+                // A format-tracked pair across a boundary node, a matching field, or a flagged
+                // node ends the range.
+                if (BoundaryNode.class.isInstance(lastNode.getNextSibling())
+                    && isTrackedMark(lastNode, 1) && isTrackedMark(lastNode.getNextSibling(), 1))
+                    revisionEnded = true;
+                else if (fieldBefore != null && ReferenceLookup2.matchesFieldType(fieldBefore.fieldType)
+                    && isTrackedMark(nextNode, 1) && isTrackedMark(beforeNext, 1))
+                    revisionEnded = true;
+                else if (FlaggedNode.class.isInstance(beforeNext)
+                    && isTrackedMark(nextNode, 1) && isTrackedMark(beforeNext, 1))
+                    revisionEnded = true;
+                else
+                {
+                    LayoutState stateBefore = (LayoutState)(LayoutState.class.isInstance(beforeNext)? beforeNext : null);
+
+                    // A preceding sibling that is not a LayoutState, or carries neither edit nor
+                    // format revision, ends the range.
+                    if (stateBefore == null || (stateBefore.getRevisionState().getEditRevision() == null
+                        && stateBefore.getRevisionState().getFormatRevision() == null))
+                        revisionEnded = true;
+                    else if (isMoveRevision(nextRevision))
+                        revisionEnded = false;
+                    else
+                    {
+                        boolean bothEdited = isTrackedMark(initialRevision.getNode(), 0) && isTrackedMark(nextNode, 0);
+                        boolean bothFormatted = isTrackedMark(initialRevision.getNode(), 1) && isTrackedMark(nextNode, 1);
+                        boolean otherAuthorOrDate = !(MessageFormatter.areEqual(nextRevision.info.author, initialRevision.info.author)
+                            && CalendarSource.sameDate(nextRevision.info.date, initialRevision.info.date));
+
+                        // Ends on a change of paragraph or styleType. It also ends when both nodes
+                        // are edit-only, or both format-tracked, and author or date differ.
+                        revisionEnded = nextParagraph != paragraph
+                            || nextRevision.styleType != initialRevision.styleType
+                            || otherAuthorOrDate && (bothEdited || bothFormatted);
+                    }
+                }
+            }
+
+            if (revisionEnded)
+                break;
+
+            // Format-tracked nodes that are not deleted paragraph marks are written here inside
+            // the deletion.
+            if (isTrackedMark(nextRevision.getNode(), 1) && !isStartOfRevision(nextRevision))
+            {
+                context.inDeletion = true;
+                nextRevision.getNode().accept(context);
+                context.inDeletion = false;
+            }
+
+            revisionIndex = nextIndex;
+            revision = nextRevision;
+            paragraph = nextParagraph;
+        }
+
+        return revisionIndex;
+    }
+
+    /**
+     * Skips when a StoryFrame section differs from the paragraph's story, or header/footer
+     * membership does not match this export pass. Also skips flagged nodes that merge with neither
+     * neighbour, moves, form-feed/ctrlSo runs, deleted paragraph marks and pictures. Only
+     * list-style revisions outside type 3 pass the last test.
+     */
+    public final boolean shouldSkipRevision(StyleRevision revision, ParentNode paragraph, FrameContainer2 section)
+    {
+        Node2 node = revision.getNode();
+        boolean belongsToHeaderFooter = OdtDocumentWriter.isInHeaderFooter(paragraph);
+
+        if ((!(OdtDocumentWriter.getStory(paragraph) == section || (StoryFrame.class.isInstance(section)? section : null) == null) || paragraph != null && (!belongsToHeaderFooter && this.context.isHeaderFooterExport() || belongsToHeaderFooter && !this.context.isHeaderFooterExport())))
+            return true;
+
+        if ((FlaggedNode.class.isInstance(node)? node : null) != null && !isMergeableRun(node, node.getPreviousSibling()) && !isMergeableRun(node, node.getNextSibling()))
+            return true;
+
+        return isMoveRevision(revision) || isFormattedRun(node)
+            || isStartOfRevision(revision) || (PictureShape2.class.isInstance(node)? node : null) != null 
+            || !(revision.styleType != 3 && revision.isListStyle);
+    }
+
+    /**
+     * First warns once per move revision. Then writes text:tracked-changes only when tracking is
+     * on or some revision would be written.
+     */
+    public final void exportTrackedChanges(FrameContainer2 section)
+    {
+        RevisionCollection revisions = this.context.session.document.getRevisions();
+
+        RevisionCollection.RevisionIterator enumerator = new RevisionCollection.RevisionIterator(revisions);
+        while (enumerator.hasNext())
+        {
+            StyleRevision revision = (StyleRevision) enumerator.next();
+
+            if (isMoveRevision(revision))
+                this.context.addWarning(1, MessageFormatter.format("RevisionType.{0} export is not supported for ODT format by Aspose.Words.", OdfValueMappings.changeTypes.lookup(revision.styleType, "none")), true);
+        }
+
+        DocumentModel2 doc = this.context.session.document;
+        RevisionCollection revisions2 = doc.getRevisions();
+        boolean shouldWriteTrackedChanges = false;
+
+        for (int i = 0; i < revisions2.getCount(); i++)
+        {
+            StyleRevision revision = revisions2.getRevision(i);
+            ParentNode para = getParagraphOf(revision);
+
+            if (!shouldSkipRevision(revision, para, section) && !isContinuationRun(revisions2, i))
+            {
+                shouldWriteTrackedChanges = true;
+                break;
+            }
+        }
+
+        // Equivalent to trackRevisions || shouldWriteTrackedChanges.
+        if (!(doc.revisionOptions.trackRevisions || doc.revisionOptions.isEnabled() && shouldWriteTrackedChanges || shouldWriteTrackedChanges))
+            return;
+
+        // columnCount is the change-id counter, so ids in this block restart, e.g.
+        // R_{outlineCounter}_1. It is reset again on exit.
+        context.columnCount = 0;
+        XmlWriter writer = context.writer;
+
+        writer.writeStartElement("text:tracked-changes");
+        writer.writeAttribute("text:track-changes", context.session.document.revisionOptions.trackRevisions ? "true" : "false");
+
+        RevisionCollection revisions3 = context.session.document.getRevisions();
+
+        for (int i = 0; i < revisions3.getCount(); i++)
+        {
+            if (isContinuationRun(revisions3, i))
+            	i++;
+            	
+            StyleRevision revision = revisions3.getRevision(i);
+
+            if (isMoveRevision(revision))
+                continue;
+
+            ParentNode paragraph = getParagraphOf(revision);
+
+            if (shouldSkipRevision(revision, paragraph, section))
+                continue;
+
+            XmlWriter changedRegion = context.writer;
+            String changeId = nextChangeId();
+
+            changedRegion.writeStartElement("text:changed-region");
+            changedRegion.writeAttribute("xml:id", changeId);
+            changedRegion.writeAttribute("text:id", changeId);
+
+            // Only deletions and insertions get a body. Any other type leaves an empty
+            // changed-region.
+            switch (revision.styleType)
+            {
+                case 1:
+                {
+                    MarkupWriter manualWriter = context.writer;
+
+                    manualWriter.writeStartElement("text:deletion");
+                    writeChangeInfo(revision);
+
+                    // Saved here and restored after the deletion content is written.
+                    int prevMode = context.exportMode;
+
+                    context.exportMode = context.isHeaderFooterExport() ? 1 : 4;
+                    context.inDeletion = true;
+
+                    // StyledBox paragraphs write a styled paragraph start; anything else gets a
+                    // bare text:p.
+                    StyledBox cell = (StyledBox)(StyledBox.class.isInstance(paragraph)? paragraph : null);
+
+                    if (cell != null)
+                    {
+                    	context.cellCount = 0;
+                        String paraLabel = context.getStyleName(cell);
+
+                        context.writeParagraphStart(cell, paraLabel);
+                    }
+                    else
+                        manualWriter.writeStartElement("text:p");
+
+                    // Deleted paragraph marks contribute no node content.
+                    if (!isStartOfRevision(revision))
+                        revision.getNode().accept(context);
+
+                    context.inDeletion = false;
+                    i = exportRevisionRange(revision, i, section);
+                    // The first end closes the paragraph, the second closes text:deletion; this
+                    // order must match the opening order.
+                    manualWriter.writeEndElement(false);
+                    context.exportMode = prevMode;
+                    manualWriter.writeEndElement(false);
+
+                    break;
+                }
+
+                case 0:
+                {
+                    this.context.writer.writeStartElement("text:insertion");
+                    writeChangeInfo(revision);
+                    // The insertion element holds only the change info. The range call still
+                    // advances i past continuing revisions.
+                    this.context.writer.writeEndElement(false);
+                    i = exportRevisionRange(revision, i, section);
+
+                    break;
+                }
+            }
+
+            changedRegion.writeEndElement(false);
+        }
+
+        writer.writeEndElement(false);
+        this.context.columnCount = 0;
+    }
+
+    public final void writeChangeInfo(StyleRevision revision)
+    {
+        XmlWriter writer = context.writer;
+        writer.writeStartElement("office:change-info");
+        Helpers.writeTextElement(writer, "dc:creator", revision.info.author, false);
+
+        String dateText = FormatUtils.formatIsoDateTime(revision.info.date);
+
+        writer.writeStartElement("dc:date");
+        writer.writeString(dateText);
+        writer.writeEndElement(false);
+        writer.writeEndElement(false);
+    }
+
+    /**
+     * Increments before formatting, e.g. outlineCounter 2 and columnCount 4 give "R_2_5".
+     */
+    public final String nextChangeId()
+    {
+        context.columnCount++;
+
+        return MessageFormatter.format("R_{0}_{1}", context.outlineCounter, context.columnCount);
+    }
+
+    /**
+     * The last index always gives false. Otherwise true only when the next revision is on the same
+     * node and neither is a move.
+     */
+    public static boolean isContinuationRun(RevisionCollection revisions, int index)
+    {
+        if (index >= revisions.getCount() - 1)
+            return false;
+
+        return revisions.getRevision(index + 1).getNode() == revisions.getRevision(index).getNode()
+            && !isMoveRevision(revisions.getRevision(index + 1))
+            && !isMoveRevision(revisions.getRevision(index));
+    }
+
+    /**
+     * A deletion whose node is a tracked paragraph mark.
+     */
+    public static boolean isStartOfRevision(StyleRevision revision)
+    {
+        return revision.styleType == 1 && isTrackedParagraphMark(revision.getNode());
+    }
+
+    /**
+     * True for a one-character run holding a form feed or ctrlSo.
+     */
+    public static boolean isFormattedRun(Node2 node)
+    {
+        StyledRun2 run = (StyledRun2)(StyledRun2.class.isInstance(node)? node : null);
+
+        return run != null && run.getLength() == 1
+            && (MessageFormatter.areEqual(run.getText(), ControlChars.formFeedChar) || MessageFormatter.areEqual(run.getText(), ControlChars.ctrlSo));
+    }
+
+    /**
+     * True suppresses change-start/end. That holds for any node without an edit-only revision, and
+     * inside a deletion also for deleted, marked runs.
+     */
+    public final boolean isPendingChangeRun(Node2 node)
+    {
+        if (!isTrackedMark(node, 0))
+            return true;
+
+        if (context.inDeletion)
+            return ((StyledRun2)node).getRevisionState().isDeleted() && ((StyledRun2)node).isMarked();
+
+        return false;
+    }
+
+    /**
+     * Author, date and type must all match.
+     */
+    public static boolean sameRevisionProperties(RevisionInfo r1, RevisionInfo r2)
+    {
+        return MessageFormatter.areEqual(r1.author, r2.author)
+            && CalendarSource.sameDate(r1.date, r2.date) && r1.type == r2.type;
+    }
+
+    /**
+     * Type 1 means any format revision; type 0 means an edit revision and no format revision.
+     * Null, non-LayoutState nodes and other types give false.
+     */
+    public static boolean isTrackedMark(Node2 node, int revisionType)
+    {
+        LayoutState mark = (LayoutState)(LayoutState.class.isInstance(node)? node : null);
+
+        if (mark != null)
+        {
+            ReferenceNode refMark = mark.getRevisionState();
+
+            if (refMark == null)
+                return false;
+
+            if (revisionType == 1)
+                return refMark.getFormatRevision() != null;
+
+            if ((revisionType == 0 && refMark.getEditRevision() != null) && refMark.getFormatRevision() == null)
+                return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * Side effect: prepares the parent node when it is not yet prepared. The StyledBox path uses
+     * the linked paragraph's linkedNode only when that preparation happened in this call.
+     */
+    public static boolean isTrackedParagraphMark(Node2 markedNode)
+    {
+        int nodeType = markedNode.getNodeType();
+
+        Node2 footnoteRef = markedNode.getLinkedNode(false);
+
+        if (footnoteRef == null)
+        {
+            Node2 node = markedNode.getParentNode();
+            Node2 linked = node.getLinkedNode(false);
+            ParentNode paragraph = (ParentNode)(ParentNode.class.isInstance(linked)? linked : null);
+            boolean prepared = false;
+
+            if (!node.isPrepared())
+            {
+                node.prepare();
+                prepared = true;
+            }
+
+            if (prepared && (StyledBox.class.isInstance(node)? node : null) != null 
+                && (StyledBox.class.isInstance(paragraph)? paragraph : null) != null)
+            {
+                Node2 mark = paragraph.linkedNode;
+                if ((LayoutState.class.isInstance(mark)? mark : null) != null)
+                    footnoteRef = mark;
+            }
+        }
+
+        if ((StyledNode.class.isInstance(footnoteRef)? footnoteRef : null) != null && ReferenceLookup2.matchesFieldType(((StyledNode)footnoteRef).fieldType))
+            return true;
+
+        return (CommentedRun.class.isInstance(markedNode)? markedNode : null) != null || nodeType == 25 || footnoteRef != null && footnoteRef.getNodeType() == 22;
+    }
+
+    public static boolean isLeadingRevision(Node2 baseMark, RevisionInfo revision)
+    {
+        return (revision.type == 1) && isTrackedParagraphMark(baseMark);
+    }
+
+    /**
+     * Argument order matters: callers pass (previous, node) or (node, next). Both must be
+     * LayoutStates with matching edit revisions, neither a picture, and the first without a format
+     * revision.
+     */
+    public static boolean isMergeableRun(Node2 newRun, Node2 prevMark)
+    {
+        if (!isTrackedMark(prevMark, 0))
+            return false;
+
+        LayoutState newMark = (LayoutState)(LayoutState.class.isInstance(newRun)? newRun : null);
+
+        if (newMark == null)
+            return false;
+
+        LayoutState prevMark1 = (LayoutState)(LayoutState.class.isInstance(prevMark)? prevMark : null);
+
+        if (prevMark1 == null)
+             return false;
+
+        ReferenceNode newRefMark = newMark.getRevisionState();
+
+        if (newRefMark == null)
+            return false;
+
+        ReferenceNode prevRefMark = prevMark1.getRevisionState();
+
+        if (prevRefMark == null)
+            return false;
+
+        RevisionInfo newRevision = newRefMark.getEditRevision();
+
+        if (newRevision == null)
+            return false;
+
+        RevisionInfo prevRevision = prevRefMark.getEditRevision();
+
+        if (prevRevision == null)
+            return false;
+
+        return sameRevisionProperties(newRevision, prevRevision)
+            && !((PictureShape2.class.isInstance(newRun)? newRun : null) != null || (PictureShape2.class.isInstance(prevMark)? prevMark : null) != null)
+            && newRefMark.getFormatRevision() == null;
+    }
+
+    public static boolean isMoveRevision(StyleRevision revision)
+    {
+        return revision.styleType == 2 || revision.styleType == 4
+            || revision.styleType == 3;
+    }
+
+    /**
+     * The node itself when it is a ParentNode, otherwise its parent.
+     */
+    public static ParentNode getParagraphOf(StyleRevision revision)
+    {
+        ParentNode paragraph = (ParentNode)(ParentNode.class.isInstance(revision.getNode())? revision.getNode() : null);
+
+        return paragraph == null ? revision.getNode().getParentNode() : paragraph;
+    }
+
+    /**
+     * Returns false when the node is not handled here. Returns true when it continues the previous
+     * sibling's format change, with nothing written, or after writing a self-closing text:change.
+     */
+    public final boolean exportFormatChange(Node2 child)
+    {
+        if (!isTrackedMark(child, 1) || context.inDeletion || isFormattedRun(child))
+            return false;
+
+        Node2 footnoteRef = child.getPreviousSibling();
+
+        boolean isChangeEnd = false;
+        if (isTrackedMark(footnoteRef, 1))
+        {
+            LayoutState prevMark1 = (LayoutState)(LayoutState.class.isInstance(footnoteRef)? footnoteRef : null);
+
+            if (prevMark1 != null )
+            {		LayoutState prevMark2 = (LayoutState)(LayoutState.class.isInstance(child)? child : null);
+            if (prevMark2 != null)
+            {
+                ReferenceNode prevRefMark = prevMark1.getRevisionState();
+
+                if ( prevRefMark != null )
+                {		ReferenceNode newRefMark = prevMark2.getRevisionState();
+                if ( newRefMark != null)
+                {
+                    RevisionInfo newRevision = prevRefMark.getFormatRevision();
+
+                    if (newRevision != null)
+                    {
+                        RevisionInfo prevRevision = newRefMark.getFormatRevision();
+
+                        if (  prevRevision != null && sameRevisionProperties(newRevision, prevRevision) 
+                            && (isLeadingRevision(footnoteRef, newRevision) == isLeadingRevision(child, prevRevision)
+                            && !((isFormattedRun(footnoteRef) || isFormattedRun(child)))
+                            && !context.inComment ))
+                            isChangeEnd = true;
+                    }
+                }
+                }
+            }
+            }
+        }
+
+        if (isChangeEnd)
+            return true;
+
+        XmlWriter writer = context.writer;
+
+        writer.writeElementOpen("text:change");
+        writer.writeRawAttribute("text:change-id", nextChangeId());
+        writer.writeRaw("/>", false);
+
+        return true;
+    }
+
+    /**
+     * Pushes the id that writeChangeEnd pops, so every start written needs a matching end or the
+     * ids pair wrongly.
+     */
+    public final void writeChangeStart(Node2 child)
+    {
+        // Skipped when the previous sibling merges into this node, so a merged run gets a single
+        // start.
+        if (isPendingChangeRun(child) || isMergeableRun(child.getPreviousSibling(), child))
+            return;
+
+        if ((FlaggedNode.class.isInstance(child)? child : null) != null  && !isMergeableRun(child, child.getNextSibling()))
+            return;
+
+        String changeId = nextChangeId();
+
+        context.pageState.push(changeId);
+
+        context.writer.writeElementOpen("text:change-start");
+
+        XmlWriter writer = context.writer;
+
+        writer.writeRawAttribute("text:change-id", changeId);
+        writer.writeRaw("/>", false);
+    }
+
+    public final void writeChangeEnd(Node2 child)
+    {
+        // Skipped when this node merges into the next, so only the last node of a merged run
+        // closes it.
+        if (isPendingChangeRun(child) || isMergeableRun(child, child.getNextSibling()))
+            return;
+
+        if ((FlaggedNode.class.isInstance(child)? child : null) != null && !isMergeableRun(child.getPreviousSibling(), child))
+            return;
+
+        context.writer.writeElementOpen("text:change-end");
+
+        XmlWriter writer = context.writer;
+
+        writer.writeRawAttribute("text:change-id", (String)context.pageState.pop());
+        writer.writeRaw("/>", false);
+    }
+}

@@ -1,0 +1,9 @@
+package app.render;
+
+public final class TypeCodeElement extends DefaultProperties3
+{
+    @Override
+    public final int getTypeCode(){
+        return 22;
+    }
+}

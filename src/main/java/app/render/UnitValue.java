@@ -1,0 +1,11 @@
+package app.render;
+
+public final class UnitValue extends TypeBase
+{
+  /**
+   * A constant: always 1, whatever the instance.
+   */
+  public final int getValue() {
+    return 1;
+  }
+}

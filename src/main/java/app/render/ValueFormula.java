@@ -1,0 +1,25 @@
+package app.render;
+
+public abstract class ValueFormula extends FunctionBase implements ProcessorFactory
+{
+	@Override
+	public final FormulaValue create(ElementStack stack)
+  {
+		FormulaValue value = stack.pop();
+		if(value.isTerminal())
+			return value;
+		else
+      if (!(value instanceof NumericValue))
+        return ConstantFactory.errorValue();
+      else        
+        return this.compute((NumericValue)value);
+	}
+
+  @Override
+  public final boolean isUnary()
+  {
+    return true;
+  }
+
+	public abstract FormulaValue compute(NumericValue input);
+}

@@ -1,0 +1,34 @@
+package app.render;
+
+import support.common.lang.util.Strings;
+
+public class ValueHolder4 {
+    public ReferenceNode delegate;
+
+    public ValueHolder4(ReferenceNode delegate) {
+        super();
+        this.delegate = delegate;
+    }
+
+    /**
+     * Equal only to an object of exactly this class, never a subclass, whose delegate has equal
+     * content by contentEquals.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if(Strings.areEqual(null, o)) {
+            return false;
+        }
+
+        if(Strings.areEqual(this, o)) {
+            return true;
+        }
+
+        if(o.getClass() != ValueHolder4.class) {
+            return false;
+        }
+
+        ValueHolder4 other = (ValueHolder4)o;
+        return Strings.areEqual(null, other) ? false : (Strings.areEqual(this, other) ? true : this.delegate.contentEquals(other.delegate, null));
+    }
+}

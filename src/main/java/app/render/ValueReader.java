@@ -1,0 +1,86 @@
+package app.render;
+
+import app.support.util.shared.Helpers;
+
+public abstract class ValueReader {
+    public LayoutBox4 owner;
+    public long cachedValue = 0L;
+
+    /**
+     * Types 17 and 18 must be Frame instances, wrapped by frameKind with 1 giving NodeWrapper; 33
+     * gives NumericConstant; any other type throws IllegalStateException.
+     */
+    public static ValueReader forNode(Drawable node) {
+        int type = node.getNodeType();
+        if (type != 17) {
+            if (type != 18) {
+                if (type == 33) {
+                    return new NumericConstant((EquationNode) node);
+                }
+                throw new IllegalStateException("Unexpected node type.");
+            }
+        }
+        Frame shape = (Frame) node;
+        if (shape.frameKind == 1) {
+            return new NodeWrapper(shape);
+        }
+        return new ShapeWrapper(shape);
+    }
+
+    public abstract Drawable currentNode();
+
+    public long computeValue() {
+        LayoutBox4 box = owner;
+        ShapeLayoutHandler handler = new ShapeLayoutHandler(box);
+        handler.layout(box.content());
+        return handler.state.metrics.value();
+    }
+
+    public boolean isDetached() {
+        return false;
+    }
+
+    /**
+     * Caches the computed value only while the owner is attached; for a transformed Frame with
+     * nonzero angle, the pair keeps its first half and rereads the low 32 bits as a float. The
+     * owner is always cleared.
+     */
+    public final void release() {
+        Span3 span = owner;
+        if (span != null && span.isAttached()) {
+            cachedValue = computeValue();
+            Drawable node = currentNode();
+            Frame shape = node instanceof Frame ? (Frame) node : null;
+            if (shape != null) {
+                if (shape.isTransformed() && DocumentWriterHelper.getAngle(currentNode()) != 0.0f) {
+                    cachedValue = Helpers.packPair(Helpers.unpackFirst(cachedValue), Float.intBitsToFloat((int) cachedValue));
+                }
+            }
+        }
+        owner = null;
+    }
+
+    public abstract boolean isReady();
+
+    public abstract void setOwner(LayoutBox4 owner);
+
+    public abstract double readDouble();
+
+    public abstract double numericValue();
+
+    public abstract String getName();
+
+    public abstract boolean isFlagged();
+
+    public abstract boolean isLocked();
+
+    public abstract boolean isSet();
+
+    public abstract boolean isVisible();
+
+    public abstract boolean isPresent();
+
+    public abstract String getLabel();
+
+    public abstract boolean isEmpty();
+}

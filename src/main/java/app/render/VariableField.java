@@ -1,0 +1,26 @@
+package app.render;
+
+import app.core.StringUtil;
+
+public class VariableField extends FieldBase {
+    @Override
+    public final DocumentTask evaluate() {
+        String string;
+        if (this.ensureState().isValidIndex(0)) {
+            string = this.ensureState().nameAt(0);
+        } else {
+            DocInfo docInfo = this.context.start.requireMainDocument();
+            Object object;
+            if (docInfo.getLists() == null) {
+                throw null;
+            } else {
+                object = null;
+            }
+
+            string = (String) object;
+        }
+
+        string = StringUtil.truncate(string, 55);
+        return new TextLineBuilder(this, string, true);
+    }
+}

@@ -1,0 +1,26 @@
+package app.render;
+
+/**
+ * Title and name both come from the wrapped property: the title gains a leading space and the name
+ * a leading underscore.
+ */
+public final class Whitespace extends PropertyFactory {
+    @Override
+    public final String getTitle(boolean xml) {
+        return " " + property.getTitle(xml);
+    }
+
+    @Override
+    public final String getName() {
+        return "_" + property.getName();
+    }
+
+    public Whitespace(BooleanPropertyBase doc) {
+        super(doc);
+    }
+
+    @Override
+    public final StyleBinding2 createRenderer(Typeface2 context) {
+        return new IndexedStream(context, 1);
+    }
+}

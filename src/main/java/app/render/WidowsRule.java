@@ -1,0 +1,26 @@
+package app.render;
+
+public final class WidowsRule extends CellTypeMatcher {
+    public WidowsRule() {
+        // Defaults to 2.0.
+        super("widows", true, new DoubleValue3(2.0D));
+    }
+
+    @Override
+    public final boolean matches(CssValue value) {
+        return value.kind == 3;
+    }
+
+    @Override
+    public final void applyValue(StyleValueList values, ParagraphFormat2 format) {
+        values.reset();
+        // reset comes first so firstValue reads from the start of the list.
+        CssValue value = values.firstValue();
+        if (value.kind == 3) {
+            // Any positive number sets true; zero or negative sets false.
+            boolean positive = ((DoubleValue3) value).value4 > 0.0D;
+            format.properties.setBoolean(1470, positive);
+        }
+
+    }
+}

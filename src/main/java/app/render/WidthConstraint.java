@@ -1,0 +1,66 @@
+package app.render;
+
+/**
+ * Table width style matcher.
+ */
+public final class WidthConstraint extends CellTypeMatcher {
+  public int mode;
+
+  @Override
+  public final void onSpan(StyleProperty property, PropertyAccessor4 accessor) {
+    property.prepare();
+    LineStyle2 size = ChartWriter.readNumericValue(property);
+    if (size != null) {
+        accessor.values.set(3020, size);
+    }
+  }
+
+  @Override
+  public final void onLink(StyleProperty property, ChartContainer2 container) {
+    property.prepare();
+    LineStyle2 size = ChartWriter.readNumericValue(property);
+    if (size == null) {
+        return;
+    }
+
+    // Unit 2 sets the preferred width as a percentage and the raw width from the parent's width,
+    // e.g. 50 of 600 gives 300. Unit 3 sets an absolute raw width and resets the preferred width
+    // to 0. A negative ratio changes nothing.
+    switch (size.unit) {
+      case 2:
+        Header parent = (Header) container.getAncestor(2);
+        if (size.getRatio() >= 0.0D) {
+            container.getCellFormat().getPreferredWidth().set(size.getRatio(), false);
+          double value = (double) parent.getLayout().getWidth();
+          double pct = (double) container.getCellFormat().getPreferredWidth().getValue();
+          container.setRawWidth(pct * value / 100.0D);
+        }
+        break;
+      case 3:
+        if (size.getRatio() >= 0.0D) {
+            container.setRawWidth(size.getRatio());
+              container.getCellFormat().getPreferredWidth().set(0.0D, true);
+        }
+      default:
+        break;
+    }
+
+  }
+
+  /**
+   * Build a new width style matcher.
+   *
+   * @param mode The matching mode; mode 2 also accepts values of kind 3.
+   */
+  public WidthConstraint(int mode) {
+    super("width", false, CssKeys.auto);
+    this.mode = mode;
+  }
+
+  @Override
+  public final boolean matches(CssKeys key) {
+    return !key.isSameAs(CssKeys.auto) ?
+           (key.kind == 5 || key.kind == 4 || key.isSameAs(CssKeys.relative) || this.mode == 2 && key.kind == 3)
+           && key.getNumber() >= 0.0D : true;
+  }
+}

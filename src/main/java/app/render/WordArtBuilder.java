@@ -1,0 +1,332 @@
+package app.render;
+
+import java.util.ArrayList;
+import app.base.internal.support.MiscUtils;
+import common.FloatRect;
+import common.FontInfo;
+import common.GlyphShape;
+import common.PackedFloats;
+import common.ShapeGroup;
+import common.ShapeStyle;
+import common.ShapeTransform;
+import common.StringChecks;
+import app.core.StringUtil;
+import common.WarpPath;
+import docs.api.core.warnings.WarningSink;
+
+/**
+ * Builds WordArt as a group of glyph shapes. It splits the text into lines, measures each line
+ * including its edge spaces, warps the lines along paths, then gives every glyph the shared style
+ * and transform.
+ */
+public final class WordArtBuilder
+{
+    public ArrayList shapes;  // набор фигур для последующего вывода на экран
+    public ValueHolder settings;  // свойства текста WordArt
+    public ShapeGroup frame;
+    public ShapeStyle style;  // заливка, обводка
+    public ShapeTransform transform;  // преобразования
+    public ElementHandler logger;  // получатель предупреждений
+    public FontInfo font;  // шрифт, которым выводится текст WordArt
+    public ArrayList glyphRuns;  // контуры букв, по одному массиву фигур на строку
+    public TextLayoutBuilder layout;
+    public TextLayout lineInfo;  // данные по строкам разбитого текста WordArt
+    public int flags;
+    public float[] charWidths;  // ширина каждой строки вместе с крайними пробелами
+    public int lineIndex;  // индекс текущей строки при раскладке по контурам
+    public boolean isVertical;
+    public long fontKey = 0L;
+    public FloatRect bounds = FloatRect.EMPTY;  // общий размер всех строк до раскладки по контурам
+
+    /**
+     * Blank or whitespace-only text returns an empty group. A non-positive font size returns null
+     * instead, so callers must tell the two apart.
+     */
+    public static ShapeGroup render(ShapeRenderContext context)
+    {
+        // пустой текст WordArt: возвращаем пустую группу фигур
+        if (StringUtil.isBlank(StringUtil.trim(context.shape.getLayout().getText())))
+        {
+            return new ShapeGroup();
+        }
+
+        WordArtBuilder builder = new WordArtBuilder();
+        // The size is the float in the upper 32 bits of the packed bounds value. The full long is
+        // kept separately as fontKey.
+        float fontSize = MiscUtils.upperFloat(context.shape.getBounds().getValue());
+        if (fontSize <= 0.0f)
+        {
+            return null;  // неверно задан размер шрифта
+        }
+
+        builder.settings = context.shape.getLayout();
+        builder.frame = context.frame;
+        builder.style = context.getStyle();
+        builder.transform = context.getTransform();
+        builder.fontKey = context.shape.getBounds().getValue();
+        builder.logger = context.handler;
+        builder.flags = builder.settings.getWidth();
+        long[] packedBounds = context.bounds;
+        // The || chain short-circuits, so the length test guards the indexed reads. Entries 0 and
+        // 3 must hold the same float in both halves, and entry 1's low half must equal entry 2's
+        // high half. Otherwise the text is treated as vertical.
+        builder.isVertical = context.shape.hasTextBody() ||
+                packedBounds.length != 4 ||
+                Float.intBitsToFloat((int)packedBounds[0]) != PackedFloats.highFloat(packedBounds[0]) ||
+                Float.intBitsToFloat((int)packedBounds[3]) != PackedFloats.highFloat(packedBounds[3]) ||
+                Float.intBitsToFloat((int)packedBounds[1]) != PackedFloats.highFloat(packedBounds[2]);
+
+        // проверяем имя шрифта
+        String fontName = (String) builder.settings.getProperty(197);
+        // Arial Black falls back to Arial only when the text starts with a space character.
+        if ("Arial Black".equals(fontName))
+        {
+            String text = builder.settings.getText();
+            if (StringChecks.isNotEmpty(text) && MiscUtils.isSpaceChar(text.charAt(0)))
+            {
+                fontName = "Arial";
+            }
+        }
+
+        // задаём шрифт; размер хранится в формате с фиксированной точкой 16.16
+        FontResolver resolver = context.shape.getTextBody().getFontResolver();
+        // For example, 2359296 / 65536 = 36.0 points.
+        double size = ((Integer) builder.settings.getProperty(195)).intValue();
+        int fontStyle = computeFontFlags(builder.settings);
+        int fontStyle1 = computeFontFlags(builder.settings);
+        builder.font = new FontInfo((float)(size / 65536.0), fontStyle, resolver.resolveFontName(fontName, fontStyle1), false, false);
+
+        // разбиваем текст на строки и формируем контуры букв
+        builder.layout = new TextLayoutBuilder(builder.font, builder.style, builder.transform, context.shape.getTextBody().getFontResolver(), new LayoutWarningCallback(context.handler));
+        builder.lineInfo = new TextLayout(builder.flags, builder.settings.getText(), builder.frame, builder.fontKey, builder.font, (Boolean) builder.settings.getProperty(242));
+        builder.glyphRuns = new ArrayList<>();
+        // Lines are indexed by words; boxes must have at least as many entries as words.
+        int count = builder.lineInfo.words.length;
+        builder.charWidths = new float[count];
+
+        for (int i = 0; i < count; i++)
+        {
+            long range = builder.lineInfo.boxes[i].getRange();
+
+            String word;
+            if (i <= builder.lineInfo.words.length - 1)
+            {
+                word = builder.lineInfo.words[i];
+            }
+            else
+            {
+                word = null;
+            }
+
+            TextLayoutBuilder layout = builder.layout;
+            double spacing = ((Integer) builder.settings.getProperty(196)).intValue();  // формат 16.16
+            int flags = builder.settings.getWidth();
+            TextLayout lineInfo = builder.lineInfo;
+            float width = lineInfo.boxes[i].width;
+            float totalHeight = lineInfo.totalHeight;
+            boolean vertical = builder.isVertical;
+            // The spacing is 16.16 too, so 32768 gives 0.5. The vertical flag fills two arguments.
+            GlyphShape[] glyphs = layout.layoutText(word, range, (float)(spacing / 65536.0), flags, width, totalHeight, vertical, vertical, (Boolean) builder.settings.getProperty(242));
+            // glyphRuns gets one entry per line, in line order, so its indexes line up with words
+            // and charWidths.
+            MiscUtils.addItem(builder.glyphRuns, glyphs);
+        }
+
+        // определяем размер каждой строки и всех строк вместе
+        ArrayList runs = builder.glyphRuns;
+        FloatRect total = FloatRect.EMPTY;
+
+        for (int col = 0; col < runs.size(); col++)
+        {
+            GlyphShape[] run = (GlyphShape[]) runs.get(col);
+            ShapeGroup group = new ShapeGroup();
+            group.appendNodes(run);
+
+            BoundsCollector collector = new BoundsCollector();
+            // Starts from EMPTY so the collector's union covers only this line's glyphs.
+            collector.bounds = FloatRect.EMPTY;
+            group.accept(collector);
+            FloatRect byColumn = collector.bounds;
+
+            String word;
+            if (col <= builder.lineInfo.words.length - 1)
+            {
+                word = builder.lineInfo.words[col];
+            }
+            else
+            {
+                word = null;
+            }
+
+            // крайние пробелы не дают контуров, поэтому добавляем их ширину к размеру строки
+            if (word.length() - StringUtil.trim(word).length() != 0)
+            {
+                // 32 is the space character.
+                float spaceWidth = builder.font.getGlyphAdvance(32);
+
+                // пробелы слева
+                if (word.startsWith(" "))
+                {
+                    int leftSpaces = word.length() - StringUtil.trimStart(word).length();
+                    float v1 = leftSpaces * spaceWidth;
+
+                    byColumn = FloatRect.union(byColumn, new FloatRect(byColumn.x - v1, byColumn.y, v1, byColumn.height));
+                }
+
+                // пробелы справа
+                if (word.endsWith(" "))
+                {
+                    int rightSpaces = word.length() - StringUtil.trimEnd(word).length();
+
+                    byColumn = FloatRect.union(byColumn, new FloatRect(byColumn.x + byColumn.width, byColumn.y, spaceWidth * rightSpaces, byColumn.height));
+                }
+            }
+
+            // The stored width includes edge spaces. layoutRuns uses it in place of the area width
+            // when the width setting is 0.
+            builder.charWidths[col] = byColumn.width;
+
+            // EMPTY marks "no line yet", so the first line's rectangle is taken as is rather than
+            // unioned.
+            if (FloatRect.isEqual(total, FloatRect.EMPTY))
+            {
+                total = byColumn;
+            }
+            else
+            {
+                total = FloatRect.union(total, byColumn);
+            }
+        }
+
+        // This is the shared warp area for every line when layoutRuns is called with useBounds.
+        builder.bounds = total;
+
+        // раскладываем строки по контурам, если режим поддерживается
+        boolean handled = false;
+        // Single-column layouts, or property 245 being false, take the fallback below.
+        if (!builder.lineInfo.singleColumn && (Boolean) builder.settings.getProperty(245))
+        {
+            builder.layoutRuns(builder.glyphRuns, (Boolean) builder.settings.getProperty(246), builder.lineInfo.paths.length);
+            handled = true;
+        }
+
+        // иначе предупреждаем и раскладываем по двум контурам
+        if (handled == false)
+        {
+            ArrayList runs1 = builder.glyphRuns;
+            ElementHandler logger = builder.logger;
+            if (logger != null)
+            {
+                // The warning is sent only when a handler exists; the fallback layout runs either
+                // way.
+                WarningSink.warn(256, 4, "WordArt unsupported rendering mode.", logger);
+            }
+            // The fallback always uses the overall bounds and two paths per line.
+            builder.layoutRuns(runs1, true, 2);
+        }
+
+        ArrayList shapes = builder.shapes;
+        ShapeStyle style = builder.style;
+        ShapeTransform transform = builder.transform;
+        ShapeGroup result = new ShapeGroup();
+
+        for (int i5 = 0; i5 < shapes.size(); i5++)
+        {
+            GlyphShape[] glyphs = (GlyphShape[]) shapes.get(i5);
+
+            for (int i6 = 0; i6 < glyphs.length; i6++)
+            {
+                GlyphShape glyph = glyphs[i6];
+                // All glyphs share the same style and transform instances.
+                glyph.properties = style;
+                glyph.attributes = transform;
+                result.appendNode(glyph);
+            }
+        }
+
+        return result;
+    }
+
+    // Битовые флаги шрифта из свойств 250, 251 и 252.
+    public static int computeFontFlags(ValueHolder settings)
+    {
+        // The bits are 1, 2 and 4 from properties 250, 251 and 252; for example, all three true
+        // gives 7.
+        int flags = (Boolean) settings.getProperty(250) ? 1 : 0;
+        if ((Boolean) settings.getProperty(251))
+        {
+            flags |= 2;
+        }
+
+        if ((Boolean) settings.getProperty(252))
+        {
+            flags |= 4;
+        }
+
+        return flags;
+    }
+
+    // Раскладывает строки по контурам; при чётном числе контуров каждой строке достаются два.
+    public final void layoutRuns(ArrayList runs, boolean useBounds, int pathCount)
+    {
+        if (runs.size() == 0)
+        {
+            return;
+        }
+
+        // Each call replaces the previous result list.
+        shapes = new ArrayList<>();
+        WarpPath[] paths;
+        // The paths array is refilled for every line, so each warp call sees only that line's
+        // paths.
+        if (pathCount % 2 == 0)
+        {
+            paths = new WarpPath[2];
+        }
+        else
+        {
+            paths = new WarpPath[1];
+        }
+
+        for (int i = 0; i < runs.size(); i++)
+        {
+            GlyphShape[] run = (GlyphShape[]) runs.get(i);
+            TextLayout lineInfo = this.lineInfo;
+            // With an even path table each line owns a pair: pathIndices[i] = 1 selects paths 2
+            // and 3. With an odd table, both slots get the same path.
+            int first = lineInfo.paths.length % 2 == 0 ? lineInfo.pathIndices[i] * 2 : lineInfo.pathIndices[i];
+            paths[0] = lineInfo.paths[first];
+            if (paths.length == 2)
+            {
+                TextLayout lineInfo1 = this.lineInfo;
+                int second = lineInfo1.paths.length % 2 == 0 ? lineInfo1.pathIndices[i] * 2 + 1 : lineInfo1.pathIndices[i];
+                paths[1] = lineInfo1.paths[second];
+            }
+
+            FloatRect area;
+            if (useBounds)
+            {
+                area = this.bounds;
+            }
+            else
+            {
+                // The width comes from the low 32 bits of packedSize, the height from the high 32
+                // bits.
+                area = new FloatRect(0.0F, 0.0F, Float.intBitsToFloat((int) this.lineInfo.packedSize), MiscUtils.upperFloat(this.lineInfo.packedSize));
+            }
+
+            // lineIndex is a field that is never reset. It matches i only because render calls
+            // layoutRuns once on a fresh builder.
+            if (settings.getWidth() == 0)
+            {
+                area = new FloatRect(area.x, area.y, charWidths[lineIndex], area.height);
+            }
+
+            ShapeGroup group = new ShapeGroup();
+            group.appendNodes(run);
+            GlyphShape[] warped = TextWarper.warp(group, area, paths, true);
+            MiscUtils.addItem(shapes, warped);
+            lineIndex++;
+        }
+    }
+}

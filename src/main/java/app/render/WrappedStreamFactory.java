@@ -1,0 +1,16 @@
+package app.render;
+
+public final class WrappedStreamFactory extends FormatRule {
+    /**
+     * Each call wraps the selectors in a new rule list under this factory's name.
+     */
+    @Override
+    public final PropertyBag build(SelectorList selectors, boolean styleElement) {
+        StyleValueList rules = new StyleValueList(selectors);
+        return new PropertyBag(new NamedElement2(this.name, rules, styleElement));
+    }
+
+    public WrappedStreamFactory(String name) {
+        super(name, false);
+    }
+}

@@ -1,0 +1,7 @@
+package app.render;
+
+public class XmlNamePair {
+	public String key;
+
+	public String value;
+}

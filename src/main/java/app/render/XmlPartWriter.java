@@ -1,0 +1,134 @@
+package app.render;
+
+import app.core.ByteBuffer2;
+import app.core.DocumentInfo;
+import app.core.NamedBlob;
+import app.core.OutputSink;
+import app.core.PackageWriter;
+import app.core.PackedSize;
+import app.core.PartContent;
+import app.core.PartEntry;
+import app.core.PartGraph;
+import app.core.PartSet;
+import app.core.SortedArrayMap;
+import app.core.TextStyle;
+import app.support.Strings;
+import java.io.OutputStream;
+import java.util.Map;
+
+/**
+ * Writes content to XML document format.
+ */
+public final class XmlPartWriter extends DocumentSaver3 {
+    public PartGraph partGraph;
+
+    /**
+     * Applies the given save options to the generated document.
+     *
+     * @param context    Context that keeps the node, the document model and other objects.
+     * @param saveOption Save options.
+     */
+    @Override
+    public final void applyOptions(WriteContext context, DocumentInfo saveOption) {
+        // Only FixedSizeNode contexts are accepted. A null node fails before any options are
+        // built.
+        FixedSizeNode options = (FixedSizeNode) context.node;
+        DocumentModel2 fpCore = context.model;
+        if (options == null) {
+            throw new NullPointerException();
+        }
+
+        TextStyle docOptions2 = new TextStyle(fpCore.getDefaultLayout());
+        docOptions2.matrix = options.options.resolve(fpCore);
+        docOptions2.fontSet = null;
+        docOptions2.color = null;
+        int quality = options.quality;
+        // Quality must be between 0 and 100 inclusive.
+        if (quality < 0 || quality > 100) {
+            throw new IllegalArgumentException("value");
+        }
+        docOptions2.size = quality;
+        docOptions2.textValue = new TextValue(fpCore.defaultStyle);
+        docOptions2.resourceSaver = new ResourceFileSaver(fpCore, null);
+
+        DocumentSaver3.copyCommonOptions(docOptions2, context.prefix);
+        // writePage and finish both use partGraph, so applyOptions must run first.
+        this.partGraph = new PartGraph(context.target, docOptions2);
+    }
+
+    @Override
+    public final void writePage(PackedSize section) {
+        section.accept(partGraph);
+    }
+
+    @Override
+    public final ContentTypeHolder finish() {
+        try {
+            PackageWriter root = this.partGraph.root;
+            // The store is flushed before any part is copied out.
+            root.store.flush();
+            PartSet parts = root.parts;
+            // With no contents and no blobs, nothing is written, but the content type is still
+            // returned.
+            if (parts.contents.count > 0 || parts.blobs.items.count > 0) {
+                SortedArrayMap.EntryIterator entries = (SortedArrayMap.EntryIterator) parts.contents.iterator();
+                while (entries.hasNext()) {
+                    Map.Entry entry = (Map.Entry) entries.next();
+                    PartContent value = (PartContent) entry.getValue();
+                    PartEntry partEntry = (PartEntry) parts.entries.lookup((String) entry.getKey());
+                    OutputStream stream = parts.openStream(partEntry);
+                    // Each part is rendered fully into memory and rewound before it is copied to
+                    // its stream.
+                    OutputSink buffer = new ByteBuffer2(0);
+                    // Shared streams stay open
+                    if (partEntry.sharedStream) {
+                        value.writeTo(buffer);
+                        buffer.seek(0L);
+                        Strings.copyTo(buffer, stream);
+                        continue;
+                    }
+                    try {
+                        value.writeTo(buffer);
+                        buffer.seek(0L);
+                        Strings.copyTo(buffer, stream);
+                    } finally {
+                        if (stream != null) {
+                            stream.close();
+                        }
+                    }
+                }
+
+                for (int i = 0; i < parts.blobs.items.count; i++) {
+                    NamedBlob blob = (NamedBlob) parts.blobs.get(i);
+                    PartEntry partEntry = (PartEntry) parts.entries.lookup(blob.name);
+                    OutputStream stream = parts.openStream(partEntry);
+                    // Blobs follow the same rule as contents: shared streams are written but not
+                    // closed.
+                    if (partEntry.sharedStream) {
+                        byte[] data = blob.data;
+                        stream.write(data, 0, data.length);
+                    } else {
+                        try {
+                            stream.write(blob.data, 0, blob.data.length);
+                        } finally {
+                            if (stream != null) {
+                                stream.close();
+                            }
+                        }
+                    }
+                }
+            }
+
+            return new ContentTypeHolder("application/xml");
+        } catch (Throwable thrown) {
+            // Any failure, checked ones included, reaches the caller unchanged.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

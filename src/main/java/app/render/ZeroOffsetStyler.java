@@ -1,0 +1,9 @@
+package app.render;
+
+public final class ZeroOffsetStyler extends LegacyAttributeMapper {
+
+	@Override
+	public final void apply(MatchInput input, PropertyMap map) {
+		map.put(new NamedElement2("display", CssValue.DISPLAY_TYPE, (byte)0));
+	}
+}

@@ -1,0 +1,19 @@
+package app.render;
+
+public final class ZeroWidthElement extends LayoutRef {
+    public boolean visible;
+
+    /**
+     * Always false, whatever the value of visible.
+     */
+    @Override
+    public final boolean isEnabled() {
+        return false;
+    }
+
+    @Override
+    public final int getNodeType() {
+        // Fixed type code 20 for this element.
+        return 20;
+    }
+}

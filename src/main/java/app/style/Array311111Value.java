@@ -1,0 +1,10 @@
+package app.style;
+
+public final class Array311111Value extends ArrayValue {
+
+    @Override
+    public final int[] values() {
+        // Returns a new array on each call, so callers may change it freely.
+        return new int[]{0x3, 0x1, 0x1, 0x1, 0x1, 0x1};
+    }
+}

@@ -1,0 +1,9 @@
+package app.style;
+
+public final class ChildSpecSix extends ChildSpec {
+   @Override
+   public final int[] values() {
+      // Returns a new array on each call, so callers may modify it.
+      return new int[]{8, 3};
+   }
+}

@@ -1,0 +1,404 @@
+package app.util;
+
+import android.os.Parcel;
+import android.os.RemoteException;
+import android.support.v7.widget.RecyclerView;
+
+import app.core.DateParseHelper;
+import app.core.EntryTable;
+import app.core.FieldElement;
+import app.core.IntMath;
+import app.core.MD4Digest;
+import app.core.ObjectIdentifier;
+import app.core.PathBuilder;
+
+import app.document.extract.ArchiveEntity;
+import app.document.extract.EntityPath;
+import app.document.extract.PresentationLoader;
+
+import app.drawing.ArcToCommand;
+import app.drawing.CloseCommand;
+import app.drawing.LineTo;
+import app.drawing.Path2;
+
+import app.render.CssKeys;
+import app.render.DocUtils;
+import app.render.ElementHandler;
+import app.render.NamedElement2;
+import app.render.PropertySource;
+import app.render.PropertyWriter;
+import app.render.RuleSink;
+import app.render.ValueWriter;
+import app.render.Warning;
+import app.render.XmlStyleWriter;
+
+import d.d.b.a.e.a.y60;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.SAXException;
+import org.xmlpull.v1.XmlPullParser;
+
+public class Helpers {
+    public static int sumFour(int a, int b, int c, int d) {
+        return a + b + c + d;
+    }
+
+    /**
+     * The capacity is only an initial size, and a longer result still grows the builder. For
+     * example, (4, "id", 123) gives "id123".
+     */
+    public static String concatWithInt(int capacity, String prefix, int value) {
+        StringBuilder sb = new StringBuilder(capacity);
+        sb.append(prefix);
+        sb.append(value);
+        return sb.toString();
+    }
+
+    public static String concatThree(int capacity, String a, String b, String c) {
+        StringBuilder sb = new StringBuilder(capacity);
+        sb.append(a);
+        sb.append(b);
+        sb.append(c);
+        return sb.toString();
+    }
+
+    public static String appendViewText(RecyclerView view, StringBuilder sb) {
+        sb.append(view.z());
+        return sb.toString();
+    }
+
+    public static String appendWithSuffix(EntityPath path, StringBuilder sb, String suffix) {
+        sb.append(path.getPath());
+        sb.append(suffix);
+        return sb.toString();
+    }
+
+    /**
+     * The angle is divided before it is converted to radians. For example, 180 degrees with
+     * divisor 2 is 90 degrees, whose cosine is about 6e-17 rather than exactly zero.
+     */
+    public static double cosDegreesScaled(double degrees, double divisor, double multiplier) {
+        return Math.cos(Math.toRadians(degrees / divisor)) * multiplier;
+    }
+
+    /**
+     * An offsetFromEnd of 1 returns the last element. An offset of 0, or one above the size,
+     * throws IndexOutOfBoundsException. For example, size 5 with offset 2 reads index 3.
+     */
+    public static Object getFromEnd(ArrayList list, int offsetFromEnd) {
+        return list.get(list.size() - offsetFromEnd);
+    }
+
+    public static String concatInt(String prefix, int value) {
+        StringBuilder sb = new StringBuilder(prefix);
+        sb.append(value);
+        return sb.toString();
+    }
+
+    public static String concatStrings(String a, String b) {
+        StringBuilder sb = new StringBuilder(a);
+        sb.append(b);
+        return sb.toString();
+    }
+
+    /**
+     * The three values are summed in int arithmetic, which wraps on overflow, and
+     * MD4Digest.rotateLeft then rotates that sum by arg4.
+     */
+    public static int roundedDivCeil(int numerator, int denominator, int divisor, int arg4) {
+        return MD4Digest.rotateLeft(numerator + denominator + divisor, arg4);
+    }
+
+    public static String joinStrings(String a, String b) {
+        return a + b;
+    }
+
+    public static String concatThreeStrings(String a, String b, String c) {
+        StringBuilder sb = new StringBuilder(a);
+        sb.append(b);
+        sb.append(c);
+        return sb.toString();
+    }
+
+    public static String concatWithInts(int capacity, String prefix, int value1, String separator, int value2) {
+        StringBuilder sb = new StringBuilder(capacity);
+        sb.append(prefix);
+        sb.append(value1);
+        sb.append(separator);
+        sb.append(value2);
+        return sb.toString();
+    }
+
+    public static String appendTwo(StringBuilder sb, String a, String b) {
+        sb.append(a);
+        sb.append(b);
+        return sb.toString();
+    }
+
+    /**
+     * The index is added to the size, so only values from -size to -1 give an element, and -1 is
+     * the last one.
+     */
+    public static Object getFromStart(ArrayList list, int index) {
+        return list.get(list.size() + index);
+    }
+
+    public static String appendParserPosition(XmlPullParser parser, StringBuilder sb, String suffix) {
+        sb.append(parser.getPositionDescription());
+        sb.append(suffix);
+        return sb.toString();
+    }
+
+    /**
+     * The sum a + b + c wraps on int overflow before the division, and e is added after
+     * IntMath.roundedDiv.
+     */
+    public static int roundedDiv(int a, int b, int c, int d, int e) {
+        return IntMath.roundedDiv(a + b + c, d) + e;
+    }
+
+    public static StringBuffer newStringBuffer(String s) {
+        return new StringBuffer().append(s);
+    }
+
+    public static StringBuilder newStringBuilder(String s) {
+        return new StringBuilder().append(s);
+    }
+
+    /**
+     * A new factory is made on each call, so the namespace setting applies only to the parser
+     * returned here.
+     */
+    public static SAXParser createSaxParser(boolean namespaceAware) throws ParserConfigurationException, SAXException {
+        SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(namespaceAware);
+        return factory.newSAXParser();
+    }
+
+    public static void enqueueRequest(int index, int length, String message, ElementHandler queue) {
+        queue.handle(new Warning(index, length, message));
+    }
+
+    public static double sinDegreesScaled(double angle, double divisor, double multiplier) {
+        return Math.sin(Math.toRadians(angle / divisor)) * multiplier;
+    }
+
+    public static void configureValueWriter(ValueWriter traceLog, String value, String flag, boolean inputs) {
+        traceLog.setValue(value);
+        traceLog.setFlag(flag);
+        traceLog.setInputs(inputs);
+    }
+
+    public static int addHashed(Integer a, int b, int c) {
+        return y60.x(b, a) + c;
+    }
+
+    public static void writePrevious(PropertySource bw, PropertyWriter propertyWriter, int value) {
+        propertyWriter.write(value, bw.getPrevious());
+    }
+
+    public static int addLongHash(Long a, int b, int c) {
+        return y60.t(b, a) + c;
+    }
+
+    public static void writeNext(PropertySource bw, PropertyWriter propertyWriter, int value) {
+        propertyWriter.write(value, bw.getNext());
+    }
+
+    /**
+     * String.valueOf turns a null string into "null", so null counts as length 4.
+     */
+    public static int lengthPlus(String s, int offset) {
+        return String.valueOf(s).length() + offset;
+    }
+
+    /**
+     * cos(atan2(y, x)) equals x / hypot(x, y). For example, (3, 4) gives 0.8 times the multiplier.
+     * (0, 0) gives the full multiplier, because atan2 returns 0 there.
+     */
+    public static double cosAtan(double angle, double divisor, double multiplier) {
+        return Math.cos(Math.atan2(angle, divisor)) * multiplier;
+    }
+
+    /**
+     * Here d is the first packed float and a / b + c is the second. A b of zero gives an infinite
+     * or NaN ratio, not an exception.
+     */
+    public static long toLong(float a, float b, float c, float d) {
+        float ratio = a / b + c;
+        return DateParseHelper.packFloats(d, ratio);
+    }
+
+    /**
+     * The high float of value, shifted by offset, is packed again together with op. The rest of
+     * value is dropped.
+     */
+    public static long toLongFloat(long value, float offset, float op) {
+        float ratio = DateParseHelper.highFloat(value) + offset;
+        return DateParseHelper.packFloats(op, ratio);
+    }
+
+    /**
+     * The product a * b wraps on long overflow without any error.
+     */
+    public static long mulAdd(long a, long b, long c, long d) {
+        return a * b + c + d;
+    }
+
+    public static void configureStyleWriter(XmlStyleWriter writer, String value, String flag, boolean inputs) {
+        writer.setValue(value);
+        writer.setFlag(flag);
+        writer.setInputs(inputs);
+    }
+
+    /**
+     * This is evaluated left to right as ((a / b) * c) / d. For example, (8, 2, 3, 4) gives 3.
+     */
+    public static double divMulDiv(double a, double b, double c, double d) {
+        return a / b * c / d;
+    }
+
+    public static void postRequest(String url, CssKeys cssKeys, byte queue, RuleSink loader) {
+        loader.add(new NamedElement2(url, cssKeys, queue));
+    }
+
+    public static void putEntry(String key, String value, String value2, Map map, String path) {
+        map.put(path, new EntryTable.Entry(key, value, value2));
+    }
+
+    /**
+     * The char is appended first, without a check. Character.toChars gives one char for a code
+     * point in the basic plane and a surrogate pair above it, and it throws
+     * IllegalArgumentException for an invalid code point.
+     */
+    public static void appendCodePoint(StringBuffer buffer, char highSurrogate, int codePoint) {
+        buffer.append(highSurrogate);
+        buffer.append(Character.toChars(codePoint));
+    }
+
+    public static double computeLinear(double x, double scale, double offset, double factor) {
+        return x / scale + offset - factor;
+    }
+
+    public static double cosScaled(double angle, double multiplier) {
+        return Math.cos(Math.toRadians(angle)) * multiplier;
+    }
+
+    public static double sinScaled(double angle, double multiplier) {
+        return Math.sin(Math.toRadians(angle)) * multiplier;
+    }
+
+    /**
+     * Computes -a + b + c.
+     */
+    public static FieldElement chainAdd(FieldElement a, FieldElement b, FieldElement c) {
+        return a.negate().add(b).add(c);
+    }
+
+    /**
+     * For example, (5, 3, 4, 2) takes min 3, then 3 * 4 / 2 gives 6.
+     */
+    public static double minScaled(double m, double a, double b, double sign) {
+        return Math.min(m, a) * b / sign;
+    }
+
+    /**
+     * Computes c * (a + b) + d + e.
+     */
+    public static FieldElement chainAddFive(FieldElement a, FieldElement b, FieldElement c, FieldElement d, FieldElement e) {
+        return c.multiply(a.add(b)).add(d).add(e);
+    }
+
+    public static PathBuilder createAndWrite(app.core.Path2 path) {
+        PathBuilder builder = new PathBuilder();
+        path.writeTo(builder);
+        return builder;
+    }
+
+    /**
+     * For example, y 90, x 1 and divisor 1 give atan2(1, 1), which is 45 degrees, and that is then
+     * multiplied by offset.
+     */
+    public static double atan2Degrees(double y, double x, double divisor, double offset) {
+        return Math.toDegrees(Math.atan2(Math.sin(Math.toRadians(y)) * x, divisor)) * offset;
+    }
+
+    /**
+     * For example, (10, 2, 0.5, 2) gives 6.
+     */
+    public static float lerpFloat(float a, float b, float t, float c) {
+        return (a - b) * t + c;
+    }
+
+    /**
+     * A negative value under the root gives NaN, not an exception.
+     */
+    public static double sqrtSum(double a, double b, double c, double d) {
+        return Math.sqrt(a * b + c + d);
+    }
+
+    public static ObjectIdentifier newObjectIdentifier(String path) {
+        return new ObjectIdentifier(path).resolve();
+    }
+
+    /**
+     * The binder is read before the parcel is recycled, and the caller must not use the parcel
+     * after this call.
+     */
+    public static d.d.b.a.c.a_2 readBinderInterface(Parcel parcel) {
+        d.d.b.a.c.a_2 result = d.d.b.a.c.a_2.a_3.J(parcel.readStrongBinder());
+        parcel.recycle();
+        return result;
+    }
+
+    /**
+     * load is called only for its side effects, and the entity is built from path alone.
+     */
+    public static ArchiveEntity wrapResult(PresentationLoader source, EntityPath path) {
+        source.load();
+        return new ArchiveEntity(path);
+    }
+
+    public static double sinAtan(double y, double x, double mul) {
+        return Math.sin(Math.atan2(y, x)) * mul;
+    }
+
+    /**
+     * The exception is returned, not thrown, and it carries neither the message nor the cause,
+     * which reach only the log.
+     */
+    public static RemoteException newRemoteException(String message, Throwable t) {
+        DocUtils.logError(message, t);
+        return new RemoteException();
+    }
+
+    /**
+     * The returned CloseCommand is a new object and is not added to the list.
+     */
+    public static CloseCommand addAndReturn(List list, ArcToCommand arg) {
+        list.add(arg);
+        return new CloseCommand();
+    }
+
+    public static CloseCommand addAndReturnL(List list, LineTo arg) {
+        list.add(arg);
+        return new CloseCommand();
+    }
+
+    /**
+     * obj1 goes into list and path goes into arg2. The returned Path2 is a new object and is in
+     * neither.
+     */
+    public static Path2 addBoth(List list, CloseCommand obj1, ArrayList arg2, Path2 path) {
+        list.add(obj1);
+        arg2.add(path);
+        return new Path2();
+    }
+}

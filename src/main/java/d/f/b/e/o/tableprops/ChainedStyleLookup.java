@@ -1,0 +1,41 @@
+package d.f.b.e.o.tableprops;
+
+import a.b.i.a.s;
+
+import app.style.IntPropertyValue;
+import app.style.PropertyValue;
+import app.docs.core.editor.style.ValueTypes;
+
+public final class ChainedStyleLookup {
+    public ValueTypes style;
+    public ChainedStyleLookup parent;
+
+    public ChainedStyleLookup(ValueTypes style) {
+        this.style = style;
+        parent = ValueTypes.WRAPPER;
+    }
+
+    /**
+     * Walks the parent links until some level holds the key. It returns null if none does.
+     */
+    public final PropertyValue lookupStyle(int key) {
+        PropertyValue value = style.get(key);
+        if (value == null) {
+            ChainedStyleLookup parent = this.parent;
+            if (parent != null) {
+                value = parent.lookupStyle(key);
+            }
+        }
+        return value;
+    }
+
+    /**
+     * The key must resolve to an IntPropertyValue somewhere in the chain. Only amounts in unit 2
+     * are expected.
+     */
+    public final int getIntValue(int key) {
+        IntPropertyValue twipsValue = (IntPropertyValue) lookupStyle(key);
+        s.e(twipsValue.getUnit() == 2);
+        return twipsValue.getAmount();
+    }
+}

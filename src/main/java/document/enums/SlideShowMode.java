@@ -1,0 +1,11 @@
+package document.enums;
+
+/**
+ * Declaration order fixes each constant's ordinal and the values() order.
+ */
+public enum SlideShowMode 	
+{
+    Present,
+    Browse,
+    Kiosk
+}

@@ -1,0 +1,103 @@
+package jaltalio.allfilesviewer;
+
+import a.b.i.a.h;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.github.barteksc.pdfviewer.PDFView;
+import com.google.android.gms.ads.AdView;
+
+import d.c.a.a.h.d_2;
+import d.c.a.a.k.a_2;
+
+import ui.grid.PDFProgressListener;
+
+import java.io.File;
+
+/**
+ * Shows the PDF at the "msg" path, resuming at a saved page, and labels the position as
+ * "page/total".
+ */
+public class PDFViewer extends h {
+
+    public TextView pageLabel;
+
+    public AdView bannerAd;
+
+    public String savedPageText;
+
+    public SharedPreferences prefs;
+
+    public int savedPage;
+
+    public String filePath;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pdf_viewer);
+        bannerAd = findViewById(R.id.bannerpdf);
+        d.d.b.a.a.c_2 bannerAdRequest = new d.d.b.a.a.c_2.a_2().a();
+        bannerAd.a(bannerAdRequest);
+        bannerAd.setAdListener(new PDFProgressListener(this));
+
+        filePath = getIntent().getStringExtra("msg");
+
+        final PDFView pdfView = findViewById(R.id.pdf_view);
+
+        pageLabel = findViewById(R.id.current_page);
+
+        prefs = getApplicationContext().getSharedPreferences("MyPage", Context.MODE_PRIVATE);
+
+        SharedPreferences.Editor prefsEditor = prefs.edit();
+
+        // The value is keyed by file path and expected to look like "5/12": the text before the
+        // last slash is the 1-based page, so "5/12" gives savedPage 4. No entry starts at page 0.
+        savedPageText = prefs.getString(filePath, "");
+        if(!savedPageText.equals("")) {
+            int end = savedPageText.lastIndexOf("/");
+            savedPageText = savedPageText.substring(0, end);
+            savedPage = Integer.parseInt(savedPageText);
+            savedPage = savedPage - 1;
+        }
+        else {
+            savedPage = 0;
+        }
+
+        File file = new File(filePath);
+        if (file.exists()){
+            PDFView.b_2 configurator = pdfView.new b_2(new a_2(file), null);
+            configurator.c = true;
+            configurator.i = false;
+            configurator.d = true;
+            configurator.h = savedPage;
+            configurator.m = true;
+            configurator.e = new d.c.a.a.h.c_2() {
+                @Override
+                public void a(int nbPages) {
+                    // The label is 1-based: current page 0 of 12 shows "1/12".
+                    pageLabel.setText((pdfView.getCurrentPage() + 1 )+ "/" + pdfView.getPageCount());
+                }
+            };
+            configurator.g = new d_2() {
+                @Override
+                public void a(int page, int pageCount) {
+                    pageLabel.setText((pdfView.getCurrentPage() + 1 )+ "/" + pdfView.getPageCount());
+                }
+            };
+            configurator.a();
+        }
+        else{
+
+            // A missing file leaves the viewer empty with only this toast.
+            Toast.makeText(getApplicationContext(), "File Does Not Found!", Toast.LENGTH_SHORT).show();
+        }
+
+
+
+    }
+}

@@ -1,0 +1,126 @@
+package jaltalio.allfilesviewer;
+
+import a.b.i.a.h;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.Handler;
+
+import d.d.b.a.a.a_2;
+import d.d.b.a.a.c_2;
+import d.d.b.a.a.g_2;
+
+/**
+ * First screen: after a delay or an interstitial, goes to MainActivity when the "accept"
+ * preference is true and to PrivacyActivity otherwise.
+ */
+public class SplashActivity extends h {
+
+    public int splashDelay = 1000;
+
+    public g_2 interstitialAd;
+    public SharedPreferences prefs;
+    public boolean adClosed, navigated;
+    public int adFailures;
+
+    public static void openNextScreen(SplashActivity splashActivity) {
+        boolean isAccepted = splashActivity.prefs.getBoolean("accept", false);
+        Intent intent;
+        if (isAccepted) {
+            intent = new Intent(splashActivity, MainActivity.class);
+        } else {
+            intent = new Intent(splashActivity, PrivacyActivity.class);
+        }
+        splashActivity.startActivity(intent);
+        // Finishing the splash keeps back navigation from returning to it.
+        splashActivity.finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        prefs = getSharedPreferences("PREFSs", MODE_PRIVATE);
+        // The interstitial is shown only with a network and with "firstRun" stored as true; an
+        // unset flag reads as false.
+        boolean isFirstRun = prefs.getBoolean("firstRun", false);
+        if (isNetworkAvailable() && isFirstRun)
+            showInterstitial();
+        else {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    openNextScreen(SplashActivity.this);
+                }
+            }, splashDelay);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // onResume also runs right after onCreate at launch, so this check runs a second time
+        // then.
+        if (isNetworkAvailable() && prefs.getBoolean("firstRun", false))
+            showInterstitial();
+        else {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    openNextScreen(SplashActivity.this);
+                }
+            }, splashDelay);
+        }
+    }
+
+    public final boolean isNetworkAvailable() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        // No active network counts as offline.
+        return (cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected());
+    }
+
+    public void showInterstitial() {
+        // Each call builds a fresh interstitial; the failure callback calls this again to retry.
+        interstitialAd = new g_2(this);
+        interstitialAd.d(getResources().getString(R.string.interstitial));
+        c_2 adRequest = new c_2.a_2().a();
+        interstitialAd.b(adRequest);
+        interstitialAd.c(new a_2() {
+            @Override
+            public void a() {
+                openNextScreen(SplashActivity.this);
+
+            }
+
+            @Override
+            public void b(int errorCode) {
+                adFailures++;
+                // The first and second failures retry; the third opens the next screen, and
+                // navigated keeps later failures from opening it again.
+                if (adFailures > 2 && !navigated) {
+                    navigated = true;
+                    openNextScreen(SplashActivity.this);
+                } else
+                    showInterstitial();
+            }
+
+            @Override
+            public void d() {
+                adClosed = true;
+            }
+
+            @Override
+            public void e() {
+
+                if (interstitialAd.a())
+                    interstitialAd.f();
+                else {
+                    openNextScreen(SplashActivity.this);
+                }
+            }
+        });
+    }
+}

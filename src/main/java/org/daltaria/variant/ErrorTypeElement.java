@@ -1,0 +1,28 @@
+package org.daltaria.variant;
+
+import app.pptx.xml.parse.XmlNode;
+
+import app.util.Helpers;
+
+import org.xml.sax.Attributes;
+
+public final class ErrorTypeElement extends XmlNode {
+
+	public ErrorTypeElement() {
+	}
+
+	@Override
+	public final void readAttributes(Attributes attributes) {
+		// When the attribute is missing, val is null and the copy below throws
+		// NullPointerException.
+		String val = attributes.getValue("");
+		// The value is copied but not kept
+		new String(val);
+	}
+
+	@Override
+	public final XmlNode createChild(String name) {
+		throw new RuntimeException(Helpers.concatThreeStrings("Element 'ST_ErrorType' sholdn't have child element '", name, "'!"));
+	}
+
+}

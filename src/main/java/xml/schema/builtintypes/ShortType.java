@@ -1,0 +1,34 @@
+package xml.schema.builtintypes;
+
+import app.pptx.xml.parse.TextConsumer;
+import app.pptx.xml.parse.XmlNode;
+
+import app.util.Helpers;
+
+import org.xml.sax.Attributes;
+
+public final class ShortType extends XmlNode implements TextConsumer {
+
+	public ShortType() {
+	}
+
+	/**
+	 * Accepts decimal text from -32768 to 32767; 32768 or surrounding whitespace throws
+	 * NumberFormatException.
+	 */
+	@Override
+	public final void appendText(String text) {
+		// Parsed only to validate the text; the value is not kept
+		Short.parseShort(text);
+	}
+
+	@Override
+	public final void readAttributes(Attributes attributes) {
+	}
+
+	@Override
+	public final XmlNode createChild(String name) {
+		throw new RuntimeException(Helpers.concatThreeStrings("Element 'shortType' sholdn't have child element '", name, "'!"));
+	}
+
+}
