@@ -1,6 +1,6 @@
 package app.core;
 
-import lib.base.util.common.Strings;
+import doc.util.Strings;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.base.internal.util.Strings;
+import doc.util.Strings;
 
 public final class AffineMatrix {
     public double leftExtent;

@@ -1,6 +1,6 @@
 package app.core;
 
-import support.base.internal.util.Strings;
+import doc.util.Strings;
 
 /**
  * Elliptical arc inside a bounding box, with angles in degrees. center holds the box's top-left

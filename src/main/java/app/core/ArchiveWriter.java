@@ -3,7 +3,7 @@ package app.core;
 import java.util.Iterator;
 import java.util.Map;
 
-import core.support.internal.util.Strings;
+import doc.util.Strings;
 
 /**
  * Builds a WOFF file: a 44-byte header, one 20-byte directory entry per table, then the table

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.common.Strings;
+import doc.util.Strings;
 
 public final class ArrayUtils {
 

@@ -2,7 +2,7 @@ package app.core;
 
 import app.render.TextInserter;
 
-import app.support.Strings;
+import doc.util.Strings;
 
 import java.util.ArrayList;
 import java.util.Collections;

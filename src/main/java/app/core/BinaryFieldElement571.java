@@ -1,6 +1,6 @@
 package app.core;
 
-import app.support.Strings;
+import doc.util.Strings;
 import java.math.BigInteger;
 
 public final class BinaryFieldElement571 extends FieldElement {

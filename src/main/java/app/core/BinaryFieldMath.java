@@ -1,6 +1,6 @@
 package app.core;
 
-import app.base.util.common.Strings;
+import doc.util.Strings;
 
 /**
  * Binary polynomials held as 9 longs, low word first. Addition is XOR, and unreduced products take

@@ -2,7 +2,7 @@ package app.core;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import app.util.Strings;
+import doc.util.Strings;
 import lombok.SneakyThrows;
 
 public class BitmapUtils

@@ -1,6 +1,6 @@
 package app.core;
 
-import lib.support.util.common.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 /**
@@ -59,7 +59,7 @@ public class BoundsCalculator extends AbstractRenderer {
             if (!Rect2.areEqual(rect22, Rect2.EMPTY)) {
                 rect2 = Rect2.intersect(rect2, rect22);
             }
-            rect2 = DateParseHelper.applyTransform(rect2, (MatrixTransform) this.transforms.get(i2));
+            rect2 = DateParseHelper.applyTransform(rect2, (AffineTransform) this.transforms.get(i2));
         }
         // EMPTY counts as no area: an empty accumulated box is replaced and an empty new box is
         // ignored. The first box after a reset is taken as given, even if empty.
@@ -93,11 +93,11 @@ public class BoundsCalculator extends AbstractRenderer {
             rect2 = boundsCalculator.computeBounds(pageLayoutSource.getPageStyle());
         }
         this.boundsStack.add(rect2);
-        MatrixTransform pageTree = pageLayoutSource.getPageTree();
-        // A missing transform gets a default MatrixTransform so that transforms stays aligned with
+        AffineTransform pageTree = pageLayoutSource.getPageTree();
+        // A missing transform gets a default AffineTransform so that transforms stays aligned with
         // boundsStack.
         if (pageTree == null) {
-            pageTree = new MatrixTransform();
+            pageTree = new AffineTransform();
         }
         Strings.addTo(this.transforms, pageTree);
         this.depth++;

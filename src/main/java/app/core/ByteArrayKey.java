@@ -1,6 +1,6 @@
 package app.core;
 
-import platform.support.util.math.Strings;
+import doc.util.Strings;
 
 /**
  * Hash key made of a byte array and an int.

@@ -1,7 +1,7 @@
 package app.core;
 
 import java.io.IOException;
-import lib.common.internal.util.Strings;
+import doc.util.Strings;
 
 public final class ByteArrayValue extends Asn1Object
     implements StringRepresentable

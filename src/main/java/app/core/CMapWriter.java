@@ -1,6 +1,6 @@
 package app.core;
 
-import common.base.internal.util.Strings;
+import doc.util.Strings;
 
 /**
  * Writes the fixed CMap framing; subclasses supply the mappings through writeBody.

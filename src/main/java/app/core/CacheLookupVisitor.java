@@ -1,6 +1,6 @@
 package app.core;
 
-import app.base.util.common.Strings;
+import doc.util.Strings;
 
 import java.util.BitSet;
 import java.util.HashMap;

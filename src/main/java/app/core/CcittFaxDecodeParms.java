@@ -1,6 +1,6 @@
 package app.core;
 
-import app.support.Strings;
+import doc.util.Strings;
 
 public final class CcittFaxDecodeParms extends PdfAction {
 

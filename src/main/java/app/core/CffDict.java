@@ -3,7 +3,7 @@ package app.core;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.base.internal.support.Strings;
+import doc.util.Strings;
 
 public final class CffDict
 {

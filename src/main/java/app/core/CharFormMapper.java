@@ -1,6 +1,6 @@
 package app.core;
 
-import app.common.Strings;
+import doc.util.Strings;
 
 /**
  * Whenever a source code point is processed, the alternate code points listed for it in glyphTable

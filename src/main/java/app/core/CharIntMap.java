@@ -1,6 +1,6 @@
 package app.core;
 
-import app.support.Strings;
+import doc.util.Strings;
 
 /**
  * Hash map from int keys to char values; '\uffff' marks a missing key.

@@ -34,9 +34,9 @@ public final class CharIterator implements Iterable, Iterator {
         pos++;
 
         // a high surrogate followed by a low surrogate forms a single code point
-        if (app.shared.lang.util.Strings.isHighSurrogate(ch) && pos < text.length()) {
-            if (app.shared.lang.util.Strings.isLowSurrogate(text.charAt(pos))) {
-                current = app.shared.lang.util.Strings.toCodePoint(ch, text.charAt(pos));
+        if (doc.util.Strings.isHighSurrogate(ch) && pos < text.length()) {
+            if (doc.util.Strings.isLowSurrogate(text.charAt(pos))) {
+                current = doc.util.Strings.toCodePoint(ch, text.charAt(pos));
                 pos++;
             } else {
                 // A high surrogate with no matching low surrogate is returned as its own char

@@ -1,7 +1,7 @@
 package app.core;
 
 import app.outline.StringBuilders;
-import app.support.Strings;
+import doc.util.Strings;
 
 public final class CidFontWriter extends PdfObject
 {

@@ -1,6 +1,6 @@
 package app.core;
 
-import common.base.internal.util.Strings;
+import doc.util.Strings;
 
 /**
  * Holds a code-to-glyph table and writes it out as a format 4 cmap subtable.

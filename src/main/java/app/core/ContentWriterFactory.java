@@ -1,6 +1,6 @@
 package app.core;
 
-import app.support.lang.util.Strings;
+import doc.util.Strings;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;

@@ -1,6 +1,6 @@
 package app.core;
 
-import lib.base.internal.util.Strings;
+import doc.util.Strings;
 import java.io.IOException;
 
 public final class CosByteString extends Asn1Object implements StringRepresentable {

@@ -1,6 +1,6 @@
 package app.core;
 
-import platform.support.util.math.Strings;
+import doc.util.Strings;
 import java.math.BigInteger;
 
 public final class Curve25519FieldElement extends FieldElement {

@@ -1,6 +1,6 @@
 package app.core;
 
-import lib.support.util.common.Strings;
+import doc.util.Strings;
 import java.io.IOException;
 
 public final class DerOctetString2 extends Asn1Object implements StringRepresentable {

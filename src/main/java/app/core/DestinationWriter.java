@@ -1,6 +1,6 @@
 package app.core;
 
-import app.lib.text.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 import java.util.HashMap;
 

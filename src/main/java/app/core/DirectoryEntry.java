@@ -1,6 +1,6 @@
 package app.core;
 
-import app.support.internal.util.Strings;
+import doc.util.Strings;
 
 /**
  * One 128-byte structured storage directory entry. Ids and sector values are unsigned 32-bit

@@ -1,6 +1,6 @@
 package app.core;
 
-import common.base.internal.util.Strings;
+import doc.util.Strings;
 
 /**
  * This is a growable list of primitive doubles. Only the first size slots of elements hold values;

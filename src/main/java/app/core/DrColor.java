@@ -2,7 +2,7 @@ package app.core;
 
 import android.graphics.Color;
 
-import app.base.internal.support.Strings;
+import doc.util.Strings;
 
 /**
  * Holds one color packed into an int as ARGB: alpha in bits 24–31, then red, green and blue. The

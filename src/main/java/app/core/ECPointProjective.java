@@ -1,6 +1,6 @@
 package app.core;
 
-import lib.common.internal.util.Strings;
+import doc.util.Strings;
 
 /**
  * Point in Jacobian-style coordinates with one Z in zCoords[0], so affine x = X/Z^2 and y = Y/Z^3.

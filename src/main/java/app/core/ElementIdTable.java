@@ -1,6 +1,6 @@
 package app.core;
 
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Interning table of LinkedKeyword by name. Buckets chain through prev, and insertion order runs

@@ -14,12 +14,12 @@ public final class ElementList
 
     public final Bounds get(int index) {
         // Valid indexes run from 0 to size-1; spare capacity beyond size cannot be reached.
-        app.shared.lang.util.Strings.checkIndexRange(index, this.size - 1, "index");
+        doc.util.Strings.checkIndexRange(index, this.size - 1, "index");
         return this.elements[index];
     }
 
     public final void set(int index, Bounds value) {
-        app.shared.lang.util.Strings.checkIndexRange(index, this.size - 1, "index");
+        doc.util.Strings.checkIndexRange(index, this.size - 1, "index");
         this.elements[index] = value;
     }
 
@@ -50,7 +50,7 @@ public final class ElementList
      * Starts with capacity 1 and size 0, whatever fill value is passed.
      */
     public ElementList(byte fill) {
-        app.shared.lang.util.Strings.checkNonNegative(1, "capacity");
+        doc.util.Strings.checkNonNegative(1, "capacity");
         this.elements = new Bounds[1];
     }
 
@@ -78,7 +78,7 @@ public final class ElementList
             return;
         }
 
-        app.shared.lang.util.Strings.checkNonNegative(min, "value");
+        doc.util.Strings.checkNonNegative(min, "value");
 
         if (min < this.size) {
             throw new IllegalArgumentException("The specified capacity is less than the current size.\r\nParameter name: value");

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.common.Strings;
+import doc.util.Strings;
 import app.util.Helpers;
 
 import java.util.ArrayList;
@@ -359,12 +359,12 @@ public final class EmfPlayer {
 				return;
 			}
 			case 35: {
-				MatrixTransform v1_1 = this.reader.readMatrix();
+				AffineTransform v1_1 = this.reader.readMatrix();
 				this.getState().drawState.setWorldTransform(v1_1, 4);
 				return;
 			}
 			case 36: {
-				MatrixTransform v2_1 = this.reader.readMatrix();
+				AffineTransform v2_1 = this.reader.readMatrix();
 				int mode = this.reader.readInt();
 				this.getState().drawState.setWorldTransform(v2_1, mode);
 				return;
@@ -636,7 +636,7 @@ public final class EmfPlayer {
 
 				this.bitBlt(new Point2(xSrc, ySrc, widthSrc, heightSrc), new Point2(xDest,
 						yDest, widthDest, heightDest), rop,
-						new MatrixTransform(), cbBmiSrc, cbBitsSrc);
+						new AffineTransform(), cbBmiSrc, cbBitsSrc);
 				return;
 			}
 			case 82: {
@@ -825,7 +825,7 @@ public final class EmfPlayer {
 				int source_alpha_process = this.reader.readByte() & 255;
 				int src_x = this.reader.readInt();
 				int src_y = this.reader.readInt();
-				MatrixTransform zs1_4 = this.reader.readMatrix();
+				AffineTransform zs1_4 = this.reader.readMatrix();
 				this.reader.readColor();
 				int usage_code = this.reader.readInt();
 				int offset_bmi_src = this.reader.readInt();
@@ -1393,7 +1393,7 @@ public final class EmfPlayer {
 		int rop = this.reader.readInt();
 		int xSrc = this.reader.readInt();
 		int ySrc = this.reader.readInt();
-		MatrixTransform xform = this.reader.readMatrix();
+		AffineTransform xform = this.reader.readMatrix();
 		Color2 bkColor = this.reader.readColor();
 		int iUsageSrc = this.reader.readInt();
 		int offBmiSrc = this.reader.readInt();
@@ -1412,7 +1412,7 @@ public final class EmfPlayer {
 		this.bitBlt(new Point2(xSrc, ySrc, widthSrc, heightSrc), new Point2(xDest, yDest, width, height), rop, xform, cbBmiSrc, cbBitsSrc);
 	}
 
-	public final void bitBlt(Point2 srcRect, Point2 destRect, int rasterOperation, MatrixTransform xform, int cbBmiSrc, int cbBitsSrc) {
+	public final void bitBlt(Point2 srcRect, Point2 destRect, int rasterOperation, AffineTransform xform, int cbBmiSrc, int cbBitsSrc) {
 		boolean hasSource = cbBitsSrc > 0;
 		switch(rasterOperation) {
 			case 4457256: // SRCERASE

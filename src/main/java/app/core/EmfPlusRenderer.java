@@ -1,6 +1,6 @@
 package app.core;
 
-import app.base.internal.text.Strings;
+import doc.util.Strings;
 import app.util.Helpers;
 import java.util.ArrayList;
 

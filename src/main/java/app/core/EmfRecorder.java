@@ -1,6 +1,6 @@
 package app.core;
 
-import app.support.internal.util.Strings;
+import doc.util.Strings;
 
 /**
  * Writes records through EmfContext. depth tracks nesting and must return to its start after each

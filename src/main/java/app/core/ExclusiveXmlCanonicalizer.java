@@ -59,7 +59,7 @@ public abstract class ExclusiveXmlCanonicalizer extends XmlCanonicalizer {
                     this.sortedAttributes.add(currentAttr);
                 } else if (!"xml".equals(name) || !"http://www.w3.org/XML/1998/namespace".equals(value)) {
                     // relative namespace URIs are rejected
-                    if (ns.addNamespace(name, value, currentAttr) && !app.shared.lang.util.Strings.isAbsoluteUri(value)) {
+                    if (ns.addNamespace(name, value, currentAttr) && !doc.util.Strings.isAbsoluteUri(value)) {
                         Object[] exArgs = {element.getTagName(), name, currentAttr.getNodeValue()};
                         throw new CanonicalizationException("c14n.Canonicalizer.RelativeNamespace", exArgs);
                     }

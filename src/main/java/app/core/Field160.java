@@ -1,6 +1,6 @@
 package app.core;
 
-import app.support.internal.util.Strings;
+import doc.util.Strings;
 
 /**
  * Arithmetic modulo p = 2^160 - 2^31 - 1, the value MODULUS_LOW holds, on five little-endian

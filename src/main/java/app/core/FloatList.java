@@ -1,6 +1,6 @@
 package app.core;
 
-import lib.base.util.common.Strings;
+import doc.util.Strings;
 
 /**
  * A growable list of primitive floats. Only the first size slots of values are meaningful.

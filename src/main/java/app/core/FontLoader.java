@@ -1,6 +1,6 @@
 package app.core;
 
-import app.base.internal.support.Strings;
+import doc.util.Strings;
 import app.util.Helpers;
 import java.io.File;
 import java.io.IOException;

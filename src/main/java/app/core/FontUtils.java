@@ -1,7 +1,7 @@
 package app.core;
 
 import app.render.FontResolver;
-import app.util.Strings;
+import doc.util.Strings;
 
 /*
  * Font name and charset helpers.

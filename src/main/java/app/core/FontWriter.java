@@ -1,6 +1,6 @@
 package app.core;
 
-import common.base.internal.util.Strings;
+import doc.util.Strings;
 import java.util.Iterator;
 import java.util.Map;
 

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.common.shared.util.Strings;
+import doc.util.Strings;
 
 public final class HashedValueStore {
     public ObjectIntMap keyIndex = new ObjectIntMap();

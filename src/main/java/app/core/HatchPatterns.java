@@ -1,6 +1,6 @@
 package app.core;
 
-import app.support.internal.util.Strings;
+import doc.util.Strings;
 import java.util.HashMap;
 
 /**

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.base.interop.util.Strings;
+import doc.util.Strings;
 import java.io.EOFException;
 
 public final class ImageFormats {

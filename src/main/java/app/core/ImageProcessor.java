@@ -1,6 +1,6 @@
 package app.core;
 
-import app.support.internal.util.Strings;
+import doc.util.Strings;
 
 /**
  * Wraps one RasterImage. dispose() recycles it only while `dirty` is set. Adjustments collected in

@@ -11,7 +11,7 @@ import java.util.Iterator;
  */
 public final class ImageWriter {
     /**
-     * Holds the MatrixTransform placements of the image. encode reads them only when resolution
+     * Holds the AffineTransform placements of the image. encode reads them only when resolution
      * limiting is enabled.
      */
     public ArrayList pageList=new ArrayList();
@@ -222,7 +222,7 @@ public final class ImageWriter {
                     // all pages.
                     Iterator iterator = pageList.iterator();
                     while (iterator.hasNext()) {
-                        long[] corners = ((MatrixTransform) iterator.next()).getTransformedCorners(
+                        long[] corners = ((AffineTransform) iterator.next()).getTransformedCorners(
                                 new Rect2(0.0F, 0.0F, 1.0F, 1.0F)
                         );
                         double placedWidth = PackedMath.distance(corners[0], corners[1]);
@@ -433,7 +433,7 @@ public final class ImageWriter {
             }
 
             Bounds r = new Bounds(0, 0, input.getWidth(), input.getHeight());
-            app.support.common.util.Strings.blitRegion(input.bitmap, r, output.bitmap, r);
+            doc.util.Strings.blitRegion(input.bitmap, r, output.bitmap, r);
             output.writeJpeg(stream, config.quality);
         } finally {
             output.recycle();

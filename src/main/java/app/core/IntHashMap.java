@@ -1,6 +1,6 @@
 package app.core;
 
-import app.text.Strings;
+import doc.util.Strings;
 
 /**
  * A chained hash map from int to int, kept in parallel arrays. table holds each bucket's first

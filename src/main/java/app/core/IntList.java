@@ -1,6 +1,6 @@
 package app.core;
 
-import app.support.Strings;
+import doc.util.Strings;
 
 /**
  * Growable int array. Only the first count slots are live.

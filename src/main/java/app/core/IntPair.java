@@ -1,6 +1,6 @@
 package app.core;
 
-import lib.common.internal.util.Strings;
+import doc.util.Strings;
 
 public final class IntPair
     implements Comparable

@@ -144,7 +144,7 @@ public final class KeyConverter {
                                 // When neither the registry nor the lookup knows the curve, curve
                                 // stays null and the next line throws, so the method returns null.
                                 if (curve == null) {
-                                    curve = app.support.common.util.Strings.lookupCurve(asn);
+                                    curve = doc.util.Strings.lookupCurve(asn);
                                 }
                                 dom = new NamedCurveDomain(asn, curve.curve, curve.basePoint.getEncoded(), curve.order, curve.cofactor, curve.seed);
                             } else {

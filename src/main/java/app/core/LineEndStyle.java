@@ -1,6 +1,6 @@
 package app.core;
 
-import app.common.Strings;
+import doc.util.Strings;
 
 /**
  * Line end decoration: type code 0-6 (see toString), length, width and stroke style.

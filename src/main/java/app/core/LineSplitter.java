@@ -1,6 +1,6 @@
 package app.core;
 
-import app.common.Strings;
+import doc.util.Strings;
 import java.util.Iterator;
 
 // Running total that splits the item crossing the limit: its text elements are divided between

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.common.text.util.Strings;
+import doc.util.Strings;
 import java.text.DateFormatSymbols;
 import java.util.Locale;
 

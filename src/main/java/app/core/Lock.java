@@ -12,7 +12,7 @@ import java.nio.charset.CodingErrorAction;
 import java.util.HashMap;
 import java.util.TreeMap;
 
-import app.support.internal.util.Strings;
+import doc.util.Strings;
 
 /**
  * Wraps one EncodingId with a lazily resolved Charset and an optional fallback encoder. Static

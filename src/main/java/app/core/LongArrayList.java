@@ -1,6 +1,6 @@
 package app.core;
 
-import support.base.internal.util.Strings;
+import doc.util.Strings;
 
 /**
  * Growable list of longs. data may be longer than size, and only the first size entries are valid.

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.common.Strings;
+import doc.util.Strings;
 
 /**
  * Maps long keys to byte flags, chained through parallel arrays indexed by slot. buckets holds the

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.base.lang.util.Strings;
+import doc.util.Strings;
 
 /**
  * Growable list of primitive longs. Only the first size slots of values are live; the rest is

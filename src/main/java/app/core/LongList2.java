@@ -1,6 +1,6 @@
 package app.core;
 
-import lib.base.internal.util.Strings;
+import doc.util.Strings;
 
 /**
  * Collection.

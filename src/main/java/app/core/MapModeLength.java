@@ -1,6 +1,6 @@
 package app.core;
 
-import app.support.Strings;
+import doc.util.Strings;
 
 public final class MapModeLength extends MappingState {
   public static long unitValue = Strings.packPoint(1.0f, 1.0f);

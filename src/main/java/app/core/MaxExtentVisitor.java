@@ -1,6 +1,6 @@
 package app.core;
 
-import app.support.Strings;
+import doc.util.Strings;
 
 /**
  * Counts nodes and keeps the largest absolute value seen. Some node types feed maxAbsY as well

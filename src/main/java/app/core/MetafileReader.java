@@ -1,6 +1,6 @@
 package app.core;
 
-import common.util.internal.geometry.Strings;
+import doc.util.Strings;
 
 /**
  * Detects the format, reads its header and computes bounds, all in the constructor. Types 3 to 5

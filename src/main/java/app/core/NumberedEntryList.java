@@ -1,7 +1,7 @@
 package app.core;
 
 import java.util.ArrayList;
-import lib.common.internal.util.Strings;
+import doc.util.Strings;
 
 public final class NumberedEntryList extends ReferenceHolder
 {

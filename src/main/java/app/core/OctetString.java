@@ -1,6 +1,6 @@
 package app.core;
 
-import app.common.util.helpers.Strings;
+import doc.util.Strings;
 import java.io.IOException;
 
 public final class OctetString extends Asn1Object implements StringRepresentable {

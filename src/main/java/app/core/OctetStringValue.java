@@ -1,6 +1,6 @@
 package app.core;
 
-import app.common.internal.util.Strings;
+import doc.util.Strings;
 import java.io.IOException;
 
 public final class OctetStringValue extends Asn1Object implements StringRepresentable {

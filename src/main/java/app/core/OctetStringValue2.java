@@ -1,6 +1,6 @@
 package app.core;
 
-import app.common.Strings;
+import doc.util.Strings;
 import java.io.IOException;
 
 public final class OctetStringValue2 extends Asn1Object implements StringRepresentable {

@@ -6,7 +6,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
-import lib.base.io.stream.Strings;
+import doc.util.Strings;
 
 public final class OpcPackage extends PackageBase {
 

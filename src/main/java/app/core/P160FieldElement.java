@@ -2,7 +2,7 @@ package app.core;
 
 import java.math.BigInteger;
 
-import core.support.internal.util.Strings;
+import doc.util.Strings;
 
 /**
  * Element of the prime field modulo modulus, held as five 32-bit words with the least significant

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.text.Strings;
+import doc.util.Strings;
 
 /**
  * Holds the package's parts by name and their relationships. Package-level relationships live in

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.support.lang.util.Strings;
+import doc.util.Strings;
 
 public final class PackagePart2 implements Cloneable
 {

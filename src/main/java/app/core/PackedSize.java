@@ -1,6 +1,6 @@
 package app.core;
 
-import app.support.util.common.Strings;
+import doc.util.Strings;
 
 /**
  * A size whose two float dimensions are packed into one long.

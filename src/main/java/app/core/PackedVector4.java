@@ -1,6 +1,6 @@
 package app.core;
 
-import support.common.graphics.util.Strings;
+import doc.util.Strings;
 import java.util.Arrays;
 
 public class PackedVector4 extends ExecutableTask implements ContentVisitor, DataSource {

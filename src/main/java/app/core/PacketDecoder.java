@@ -1,6 +1,6 @@
 package app.core;
 
-import app.support.Strings;
+import doc.util.Strings;
 
 /**
  * Decodes the buffered record according to mode and stores the result in the owner's pool under

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.base.lang.util.Strings;
+import doc.util.Strings;
 import java.util.Map;
 
 public final class PageBuilder2 extends PdfObject

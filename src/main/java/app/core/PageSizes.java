@@ -1,6 +1,6 @@
 package app.core;
 
-import app.support.util.common.Strings;
+import doc.util.Strings;
 
 /**
  * Table of named page sizes held in two parallel arrays: the name at an index in pageSizeNames

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.graphics.brush.helpers.Strings;
+import doc.util.Strings;
 
 public final class PaintWriter {
 

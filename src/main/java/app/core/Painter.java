@@ -1,6 +1,6 @@
 package app.core;
 
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Turns images into formats the subclass accepts, logging each conversion at level 2.

@@ -2,7 +2,7 @@ package app.core;
 
 import android.graphics.Matrix;
 import android.graphics.Path;
-import support.base.internal.util.Strings;
+import doc.util.Strings;
 import app.util.Helpers;
 
 /**

@@ -7,7 +7,7 @@ public class PathShape extends Segment implements ContentVisitor, DataSource {
     public LongList2 points;
 
     @Override
-    public final void visit(MatrixTransform tr) {
+    public final void visit(AffineTransform tr) {
         LongList2 list = this.points;
         // Transforms the points in place; no copy is made.
         for (int i = 0; i < list.size; i++) {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Writes brush selection operators into writer's content stream. It registers any pattern or image

@@ -2,7 +2,7 @@ package app.core;
 
 import java.io.IOException;
 
-import app.support.util.common.Strings;
+import doc.util.Strings;
 
 public final class PdfByteString extends Asn1Object implements StringRepresentable {
 

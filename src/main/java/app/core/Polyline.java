@@ -1,6 +1,6 @@
 package app.core;
 
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.Collections;
 
 /**

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.support.util.common.Strings;
+import doc.util.Strings;
 
 public final class PostScriptWriter extends PdfWriter {
 

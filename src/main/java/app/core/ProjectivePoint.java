@@ -1,6 +1,6 @@
 package app.core;
 
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Point on a prime-field curve with its Z coordinates kept in zs. add and twice return new points

@@ -36,7 +36,7 @@ public final class PropertyFormatter extends XmlWriter
         super.writeRaw(name, MessageFormatter.format("{0},{1},{2},{3}", HexFormatter.formatFloatNineDecimals(rect.left), HexFormatter.formatFloatNineDecimals(rect.top), HexFormatter.formatFloatNineDecimals(rect.right), HexFormatter.formatFloatNineDecimals(rect.bottom)));
     }
 
-    public final void putTransform(String name, MatrixTransform transform)
+    public final void putTransform(String name, AffineTransform transform)
     {
         // The order is scaleX, skewY, skewX, scaleY, translateX, translateY; changing it changes
         // the written format.

@@ -1,7 +1,7 @@
 package app.core;
 
 import java.util.HashMap;
-import app.shared.ui.graphics.Strings;
+import doc.util.Strings;
 
 /**
  * Multiplies the geometry of a node graph by scale. The visited map makes each object scaled at

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.base.util.common.Strings;
+import doc.util.Strings;
 
 public final class ScaledFont {
 	public Marker2 strike;

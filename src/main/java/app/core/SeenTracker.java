@@ -16,7 +16,7 @@ public final class SeenTracker extends ScaleBase {
         // Only kind 2 brushes are scaled, and each only once even when several folders share it.
         // The map is used as a set with null values.
         if (fillStyle != null && fillStyle.kind == 2 && !this.seen.containsKey(fillStyle)) {
-           MatrixTransform transform = ((AbstractPaintState)folder.attributes).getTransform();
+           AffineTransform transform = ((AbstractPaintState)folder.attributes).getTransform();
            transform.preScale(this.scale, this.scale, 1);
            this.seen.put(folder.attributes, (Object)null);
         }

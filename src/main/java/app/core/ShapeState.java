@@ -1,6 +1,6 @@
 package app.core;
 
-import app.text.Strings;
+import doc.util.Strings;
 
 public final class ShapeState {
 	public long measure;

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.support.Strings;
+import doc.util.Strings;
 import java.util.Arrays;
 
 public final class StreamReader extends DataReader

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.common.shared.util.Strings;
+import doc.util.Strings;
 
 /**
  * Hash map from strings to chars using chained buckets and a free list.

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.base.internal.util.Strings;
+import doc.util.Strings;
 import java.util.Iterator;
 
 /**

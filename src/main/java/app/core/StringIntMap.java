@@ -1,6 +1,6 @@
 package app.core;
 
-import lib.support.util.common.Strings;
+import doc.util.Strings;
 
 /**
  * Chained hash map kept in parallel arrays. get returns Integer.MIN_VALUE for a missing key, so a

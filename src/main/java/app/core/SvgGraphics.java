@@ -1,6 +1,6 @@
 package app.core;
 
-import app.common.util.helpers.Strings;
+import doc.util.Strings;
 
 public final class SvgGraphics extends HtmlWriter {
 

@@ -1,6 +1,6 @@
 package app.core;
 
-import shared.util.internal.common.Strings;
+import doc.util.Strings;
 
 public final class SwfDocumentWriter extends AbstractRenderer implements ValueSource {
     public ReverseStack stateStack = new ReverseStack();

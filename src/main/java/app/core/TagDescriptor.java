@@ -3,7 +3,7 @@ package app.core;
 public final class TagDescriptor
 {
     public short tagNumber;
-    public MatrixTransform tagClass;
+    public AffineTransform tagClass;
     public short length;
     public String name;
     public boolean constructed;
@@ -19,7 +19,7 @@ public final class TagDescriptor
     }
 
     public TagDescriptor(short tagNumber,
-                         MatrixTransform tagClass,
+                         AffineTransform tagClass,
                          short length,
                          String name,
                          boolean constructed)

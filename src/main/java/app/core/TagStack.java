@@ -1,6 +1,6 @@
 package app.core;
 
-import app.base.internal.support.Strings;
+import doc.util.Strings;
 
 /**
  * Stack of open tags; each new tag is attached to the current one.

@@ -19,7 +19,7 @@ public abstract class TaggedPrimitive extends Asn1Object {
 
     @Override
     public int hashCode() {
-        return (this.constructed ? 1 : 0) ^ this.tagNumber ^ app.shared.lang.util.Strings.arrayHashCode(this.contents);
+        return (this.constructed ? 1 : 0) ^ this.tagNumber ^ doc.util.Strings.arrayHashCode(this.contents);
     }
 
     @Override
@@ -36,7 +36,7 @@ public abstract class TaggedPrimitive extends Asn1Object {
 
         TaggedPrimitive that = (TaggedPrimitive)other;
         // Equal only when flag, tag number and every content byte match.
-        return this.constructed == that.constructed && this.tagNumber == that.tagNumber && app.shared.lang.util.Strings.arraysEqual(this.contents, that.contents);
+        return this.constructed == that.constructed && this.tagNumber == that.tagNumber && doc.util.Strings.arraysEqual(this.contents, that.contents);
     }
 
     @Override

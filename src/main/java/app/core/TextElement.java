@@ -1,6 +1,6 @@
 package app.core;
 
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  Defines the interface for chunks of texts and texts

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.common.internal.util.Strings;
+import doc.util.Strings;
 
 public final class TreeBuilder extends AbstractRenderer {
     

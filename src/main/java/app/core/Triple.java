@@ -1,6 +1,6 @@
 package app.core;
 
-import app.support.Strings;
+import doc.util.Strings;
 
 /**
  * Equality and hash both depend on all three strings, in order.

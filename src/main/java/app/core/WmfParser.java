@@ -1,7 +1,7 @@
 package app.core;
 
 import android.graphics.Region;
-import app.support.util.common.Strings;
+import doc.util.Strings;
 
 public class WmfParser extends WmfReaderBase {
     public AlignSetter reader;

@@ -1,6 +1,6 @@
 package app.core;
 
-import common.lang.internal.util.Strings;
+import doc.util.Strings;
 
 /**
  * Fallback encoder that replaces each character with a character reference, encoded in the target

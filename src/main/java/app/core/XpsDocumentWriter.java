@@ -3,7 +3,7 @@ package app.core;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import lib.common.internal.util.Strings;
+import doc.util.Strings;
 
 public final class XpsDocumentWriter
 {

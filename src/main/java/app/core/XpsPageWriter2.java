@@ -1,6 +1,6 @@
 package app.core;
 
-import app.common.Strings;
+import doc.util.Strings;
 import app.util.Helpers;
 
 public final class XpsPageWriter2

@@ -22,7 +22,7 @@ import app.core.StrokeStyle2;
 import app.core.ValueObject;
 import app.core.Vector3;
 import app.core.Vector32;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 /**

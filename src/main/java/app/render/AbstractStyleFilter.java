@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.DrColor;
-import lib.base.internal.util.Strings;
+import doc.util.Strings;
 
 public abstract class AbstractStyleFilter implements BorderStyle
 {

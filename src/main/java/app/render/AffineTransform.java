@@ -3,7 +3,7 @@ package app.render;
 import app.core.HashUtil;
 import app.core.MathUtil;
 import app.core.Rect2;
-import app.support.Strings;
+import doc.util.Strings;
 
 public class AffineTransform {
     public double scaleX;

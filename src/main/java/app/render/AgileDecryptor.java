@@ -1,6 +1,6 @@
 package app.render;
 
-import app.util.Strings;
+import doc.util.Strings;
 import app.core.AttributeSet2;
 import app.core.ArrayUtils;
 import app.core.CodePageEncoding;

@@ -1,6 +1,6 @@
 package app.render;
 
-import common.lang.internal.util.Strings;
+import doc.util.Strings;
 import app.core.AttributeSet2;
 import app.core.ByteBuffer2;
 

@@ -4,7 +4,7 @@ import app.core.DrColor;
 import app.core.HashUtil;
 import app.core.HslColor;
 import app.core.MathUtil;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Fill whose colour comes from an HSL triple. equals and hashCode both cover the base fields plus

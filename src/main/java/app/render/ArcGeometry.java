@@ -130,12 +130,12 @@ public class ArcGeometry implements app.render.LayoutNode3
 		{
 			return true;
 		}
-		if (!app.support.Strings.isSameClass(this, obj))
+		if (!doc.util.Strings.isSameClass(this, obj))
 		{
 			return false;
 		}
 		app.render.ArcGeometry other = (app.render.ArcGeometry) obj;
-		if (other.mode == this.mode && app.support.Strings.areEqual(other.getMatrix(), getMatrix()))
+		if (other.mode == this.mode && doc.util.Strings.areEqual(other.getMatrix(), getMatrix()))
 		{
 			return true;
 		}

@@ -5,7 +5,7 @@ import app.core.DateParseHelper;
 import app.core.FourFieldTable;
 import app.core.PackedVector4;
 import app.core.PathShape;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Turns path commands over the series points into curves mapped through chartHelper and appended

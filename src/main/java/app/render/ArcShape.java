@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.AbstractPathData;
 import app.core.DoubleList;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 public final class ArcShape extends AbstractPathData {

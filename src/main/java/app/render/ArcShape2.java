@@ -10,7 +10,7 @@ import core.MathUtil;
 import core.PackedPoint;
 import app.core.PathBuilder;
 import app.core.Rect2;
-import lib.util.geometry.points.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 public class ArcShape2 extends EdgeEmitter

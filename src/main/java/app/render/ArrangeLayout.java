@@ -3,7 +3,7 @@ package app.render;
 import app.core.MathUtil;
 import app.core.OrderedCollection;
 import app.core.Rect2;
-import app.support.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;

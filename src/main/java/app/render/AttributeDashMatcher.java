@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.MessageFormatter;
 import app.core.StringUtil;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Implements the CSS [name|=value] test: the attribute equals the value, or starts with the value

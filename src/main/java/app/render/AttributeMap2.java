@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.OrderedCollection;
-import support.lib.util.base.Strings;
+import doc.util.Strings;
 import java.util.Iterator;
 import java.util.Map;
 

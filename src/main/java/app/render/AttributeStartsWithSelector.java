@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.MessageFormatter;
 import app.core.StringUtil;
-import app.support.util.common.Strings;
+import doc.util.Strings;
 
 /**
  * CSS selector [attr^="value"], which matches when the attribute value begins with the given

@@ -20,7 +20,7 @@ public final class AuthorList {
     public final int indexOfAuthor(String author) {
         if (author != null) {
             int idx = this.authors.indexOf(author);
-            return idx == -1 ? app.support.Strings.addAndGetIndex(this.authors, author) : idx;
+            return idx == -1 ? doc.util.Strings.addAndGetIndex(this.authors, author) : idx;
         }
         throw new NullPointerException("author");
     }

@@ -8,7 +8,7 @@ import app.core.MathUtil;
 import app.core.Path2;
 import app.core.PathBuilder;
 import app.core.Rect2;
-import app.util.Strings;
+import doc.util.Strings;
 
 // Points are packed into a long: x as float bits in the low half, y in the high half.
 public final class BarChartRenderer extends Writer2 {

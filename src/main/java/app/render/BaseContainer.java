@@ -1,8 +1,12 @@
 package app.render;
 
-public abstract class BaseContainer
+public abstract class BaseContainer extends BooleanPropertyBase
 {
     public int value;
+
+    public BaseContainer()
+    {
+    }
 
     /**
      * Stores the constructor argument in value unchanged.

@@ -3,7 +3,7 @@ package app.render;
 import app.core.ByteBuffer2;
 import app.core.EncodingTable;
 import app.core.IntBiMap;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Base for writers that encode node attributes as binary property records.

@@ -8,7 +8,7 @@ import app.core.IntStack;
 import app.core.MessageFormatter;
 import app.core.NamedVariant;
 import app.core.StringUtil;
-import app.support.Strings;
+import doc.util.Strings;
 import app.util.Helpers;
 import java.util.ArrayList;
 import java.util.Collections;

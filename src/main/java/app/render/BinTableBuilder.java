@@ -5,7 +5,7 @@ import app.core.DataReader;
 import app.core.IntBiMap;
 import app.core.IntHashMap;
 import app.core.StringUtil;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * List levels, list overrides, bookmark start/end position tables, and an index of ends by column.

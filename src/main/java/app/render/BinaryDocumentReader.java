@@ -10,7 +10,7 @@ import app.core.OutputSink;
 import app.core.SortedArrayMap;
 import app.core.StreamParser;
 import app.core.StringUtil;
-import app.support.Strings;
+import doc.util.Strings;
 import app.util.Helpers;
 import java.util.HashMap;
 import java.util.Map;

@@ -11,7 +11,7 @@ import app.core.LayerNode;
 import app.core.MathUtil;
 import app.core.RasterImage;
 import app.core.Rect2;
-import app.util.Strings;
+import doc.util.Strings;
 
 public final class BitmapExporter extends ImageRendererBase {
     public DoubleValue options;

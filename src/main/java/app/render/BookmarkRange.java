@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.MessageFormatter;
-import app.util.Strings;
+import doc.util.Strings;
 
 // Pairs a bookmark start with its bookmark end.
 public class BookmarkRange {

@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.EncodingTable;
 import app.core.FormatUtils;
-import app.util.Strings;
+import doc.util.Strings;
 
 // base type: FieldHandler
 public final class BookmarkTokenHandler extends FieldHandler {

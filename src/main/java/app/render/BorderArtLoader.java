@@ -7,7 +7,7 @@ import app.core.MessageFormatter;
 import app.core.OutputSink;
 import app.core.PageBox;
 import app.core.XmlReaderWrapper2;
-import app.util.Strings;
+import doc.util.Strings;
 
 public final class BorderArtLoader
 {

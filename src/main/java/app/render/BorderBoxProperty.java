@@ -3,7 +3,7 @@ package app.render;
 import app.core.BigEndianWriter;
 import app.core.DataReader;
 import app.core.DateParseHelper;
-import app.util.Strings;
+import doc.util.Strings;
 
 public final class BorderBoxProperty extends BinaryRecord4 {
 

@@ -1,7 +1,7 @@
 package app.render;
 
 import android.graphics.Color;
-import app.util.Strings;
+import doc.util.Strings;
 import app.core.ColorChannels;
 import app.core.DrColor;
 import app.core.HashUtil;

@@ -10,7 +10,7 @@ import app.core.LayerNode;
 import app.core.MathUtil;
 import app.core.PathShape;
 import app.core.StrokeStyle2;
-import app.support.Strings;
+import doc.util.Strings;
 import app.util.Helpers;
 
 /**

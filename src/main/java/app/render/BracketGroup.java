@@ -33,14 +33,14 @@ public final class BracketGroup extends app.render.LayoutBox3
 			app.render.MathBlock block = this.node;
 			app.render.LayoutBox3 textElement = new app.render.TextElement(block.getContext(), java.lang.Character.toString(((java.lang.Character) this.symbols.getSymbol(15180)).charValue()), block.runProps);
 			this.openBracket = textElement;
-			app.support.Strings.addItem(this.children, textElement);
+			doc.util.Strings.addItem(this.children, textElement);
 			textElement.parent = this;
 		}
 		// The close bracket is added after all content, so it ends up last among the children.
 		app.render.MathBlock block2 = this.node;
 		app.render.LayoutBox3 textElement2 = new app.render.TextElement(block2.getContext(), java.lang.Character.toString(((java.lang.Character) this.symbols.getSymbol(15190)).charValue()), block2.runProps);
 		this.closeBracket = textElement2;
-		app.support.Strings.addItem(this.children, textElement2);
+		doc.util.Strings.addItem(this.children, textElement2);
 		textElement2.parent = this;
 		super.positionChildren();
 		Iterator it = this.children.iterator();
@@ -79,18 +79,18 @@ public final class BracketGroup extends app.render.LayoutBox3
 			app.render.MathBlock block = this.node;
 			textElement = new app.render.TextElement(block.getContext(), java.lang.Character.toString(((java.lang.Character) this.symbols.getSymbol(15180)).charValue()), block.runProps);
 			this.openBracket = textElement;
-			app.support.Strings.addItem(this.children, textElement);
+			doc.util.Strings.addItem(this.children, textElement);
 			textElement.parent = this;
 		}
 		else
 		{
 			app.render.MathBlock block2 = this.node;
 			textElement = new app.render.TextElement(block2.getContext(), java.lang.Character.toString(((java.lang.Character) this.symbols.getSymbol(15200)).charValue()), block2.runProps);
-			app.support.Strings.addItem(this.middleChildren, textElement);
-			app.support.Strings.addItem(this.children, textElement);
+			doc.util.Strings.addItem(this.middleChildren, textElement);
+			doc.util.Strings.addItem(this.children, textElement);
 			textElement.parent = this;
 		}
-		app.support.Strings.addItem(this.children, box);
+		doc.util.Strings.addItem(this.children, box);
 		box.parent = this;
 		this.childCount++;
 	}

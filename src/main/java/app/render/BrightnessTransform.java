@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.DrColor;
 import app.core.MathUtil;
-import app.shared.Strings;
+import doc.util.Strings;
 
 public final class BrightnessTransform
   extends NumericNode

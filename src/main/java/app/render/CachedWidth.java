@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.DateParseHelper;
-import app.text.Strings;
+import doc.util.Strings;
 
 public final class CachedWidth extends TextSegment
 {

@@ -3,7 +3,7 @@ package app.render;
 import app.core.DateParseHelper;
 import app.core.OrderedCollection;
 import app.core.Rect2;
-import app.util.Strings;
+import doc.util.Strings;
 
 public final class CellAlignment
 {

@@ -3,7 +3,7 @@ package app.render;
 import app.core.AttributeSet2;
 import app.core.FormatUtils;
 import app.core.XmlReaderWrapper2;
-import common.base.internal.util.Strings;
+import doc.util.Strings;
 
 public final class ChangeTrackingParser {
 	/**

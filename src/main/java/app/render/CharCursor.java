@@ -1,6 +1,6 @@
 package app.render;
 
-import app.support.Strings;
+import doc.util.Strings;
 
 /**
  * Cursor over the characters of a string.

@@ -6,7 +6,7 @@ import app.core.MathUtil;
 import app.core.MathUtil2;
 import app.core.ScaledFont;
 import app.core.TextUtil;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Character formatting for one run. Setters call checkNotCached before writing. equals and

@@ -1,6 +1,6 @@
 package app.render;
 
-import base.util.internal.common.Strings;
+import doc.util.Strings;
 import app.core.Brush;
 import app.core.DrColor;
 import java.util.ArrayList;

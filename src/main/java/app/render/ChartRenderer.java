@@ -12,7 +12,7 @@ import app.core.IntHashMap2;
 import app.core.Path2;
 import app.core.PathBuilder;
 import app.core.Rect2;
-import app.support.Strings;
+import doc.util.Strings;
 import app.util.Helpers;
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -14,7 +14,7 @@ import app.core.PathBuilder;
 import app.core.Rect2;
 import app.core.RectangleShape;
 import app.core.StrokeStyle2;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Per-shape render state: bounds and path geometry are fixed in the constructor, while brush,

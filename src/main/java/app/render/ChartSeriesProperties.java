@@ -3,7 +3,7 @@ package app.render;
 import app.core.DrColor;
 import app.core.MathUtil;
 import app.core.SortedArrayMap;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Typed accessors over integer attribute keys. Every key the unboxing getters read has an entry in

@@ -4,7 +4,7 @@ import app.core.AttributeSet2;
 import app.core.FormatUtils;
 import app.core.IntList;
 import app.core.StringDictionary;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.Iterator;
 
 /**

@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.MessageFormatter;
 import app.core.StringUtil;
-import app.text.Strings;
+import doc.util.Strings;
 
 /**
  * Class selector that handles with period prefixed name.

@@ -3,7 +3,7 @@ package app.render;
 import app.core.DrColor;
 import app.core.NamedColors;
 import app.core.StringUtil;
-import app.shared.Strings;
+import doc.util.Strings;
 
 public final class ColorNameValue
   extends FillStyle

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.common.Strings;
+import doc.util.Strings;
 import app.core.DrColor;
 import app.core.HslColor;
 import app.core.IntHashMap2;

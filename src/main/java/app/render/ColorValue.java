@@ -3,7 +3,7 @@ package app.render;
 import app.core.DrColor;
 import app.core.FormatUtils;
 import app.core.StringUtil;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Fill style holding a color as a hex string.

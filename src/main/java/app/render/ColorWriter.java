@@ -6,7 +6,7 @@ import app.core.OleStreamWriter;
 import app.core.PackagePart2;
 import app.core.StringDictionary;
 import app.core.StringUtil;
-import app.support.Strings;
+import doc.util.Strings;
 import app.util.Helpers;
 
 public final class ColorWriter

@@ -4,7 +4,7 @@ import app.core.IntList;
 import app.core.MathUtil;
 import java.util.ArrayList;
 import java.util.Iterator;
-import lib.support.internal.util.Strings;
+import doc.util.Strings;
 
 /**
  * Builds the column grid for a table from its rows. spanCells runs parallel to table.columns

@@ -3,7 +3,7 @@ package app.render;
 import app.core.FormatUtils;
 import app.core.MessageFormatter;
 import app.core.ValueChecks;
-import app.util.Strings;
+import doc.util.Strings;
 
 public final class ConditionalRule extends StyleBase {
     public Section[] rules;

@@ -3,7 +3,7 @@ package app.render;
 import app.core.DateParseHelper;
 import app.core.ObjectList;
 import app.core.Rect2;
-import app.support.Strings;
+import doc.util.Strings;
 
 public final class ConnectorLayout extends LayoutItem {
    /**

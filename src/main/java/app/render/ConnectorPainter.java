@@ -10,7 +10,7 @@ import app.core.PathBuilder;
 import app.core.Rect2;
 import app.core.StrokeStyle2;
 import app.util.Helpers;
-import app.support.Strings;
+import doc.util.Strings;
 
 public final class ConnectorPainter {
 	public PageRenderer owner;

@@ -7,7 +7,7 @@ import app.core.FormatUtils;
 import app.core.MessageFormatter;
 import app.core.ReverseStack;
 import app.core.StringUtil;
-import app.support.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 import java.util.Iterator;
 

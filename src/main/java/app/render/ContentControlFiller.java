@@ -20,7 +20,7 @@ import app.core.RegexHelper;
 import app.core.RegexMatch;
 import app.core.ReverseStack;
 import app.core.StringUtil;
-import lib.base.internal.util.Strings;
+import doc.util.Strings;
 import lib.text.buffer.util.TextBuffers;
 
 /** Fills the template document with the data. */

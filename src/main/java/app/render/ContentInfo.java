@@ -5,7 +5,7 @@ import app.core.FontUtils;
 import app.core.IntHashMap;
 import app.core.PropertyMap;
 import app.core.StringUtil;
-import app.support.Strings;
+import doc.util.Strings;
 
 /**
  * Holds one entry's metadata plus a 2x4 grid of font entries: the row is the entry's fontIndex and

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.util.Strings;
+import doc.util.Strings;
 
 public class ContentTypeHolder {
    /**

@@ -14,7 +14,7 @@ import app.core.PathShape;
 import app.core.PathSmoother;
 import app.core.ShapeUtil;
 import app.core.StrokeStyle2;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 public final class ContourFiller extends AbstractRenderer {

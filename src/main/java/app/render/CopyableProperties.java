@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.ArrayUtils;
-import app.shared.Strings;
+import doc.util.Strings;
 
 /**
  * Copy gets its own tag list; the byte array is not rebuilt and stays shared.

@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.AttributeSet2;
 import app.core.StringUtil;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 public final class CounterParser

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.support.util.lang.Strings;
+import doc.util.Strings;
 
 /**
  * Base for CSS keyword and value constants. kind tags the value's category and value holds the

@@ -3,7 +3,7 @@ package app.render;
 import app.core.AsciiHelpers;
 import app.core.AttributeSet2;
 import app.core.StringUtil;
-import app.support.internal.util.Strings;
+import doc.util.Strings;
 
 /**
  * Recursive-descent selector parser over a token list. position indexes the next token, type 37

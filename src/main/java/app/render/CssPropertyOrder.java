@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.AsciiHelpers;
 import app.core.SortedArrayMap;
-import app.support.internal.util.Strings;
+import doc.util.Strings;
 import java.util.Comparator;
 
 /**

@@ -4,7 +4,7 @@ import app.core.AttributeSet2;
 import app.core.MatchList;
 import app.core.MathUtil;
 import app.core.RegexPattern;
-import app.util.Strings;
+import doc.util.Strings;
 
 public final class CssValues
 {

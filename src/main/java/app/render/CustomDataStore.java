@@ -9,7 +9,7 @@ import app.core.MarkupWriter;
 import app.core.MessageFormatter;
 import app.core.OutputSink;
 import app.core.Storage;
-import app.support.Strings;
+import doc.util.Strings;
 import java.util.Map;
 
 public final class CustomDataStore

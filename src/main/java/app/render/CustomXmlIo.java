@@ -3,7 +3,7 @@ package app.render;
 import app.core.AttributeSet2;
 import app.core.MarkupWriter;
 import app.core.OutputSink;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * A helper class for reading and writing customXML part.

@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.StrokeStyle2;
-import app.util.Strings;
+import doc.util.Strings;
 
 /** The stroke dash-style. */
 public final class DashStyle extends ShapeItem {

@@ -13,7 +13,7 @@ import app.core.MessageFormatter;
 import app.core.StringUtil;
 import app.core.XmlTextReader;
 import app.core.XmlUtils;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Binds a value to XML nodes selected by xPath from a store item identified by typeId.

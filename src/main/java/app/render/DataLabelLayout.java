@@ -9,7 +9,7 @@ import app.core.MathRound;
 import app.core.MathUtil;
 import app.core.Rect2;
 import app.graphics.PackedPoints;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.Arrays;
 import java.util.Iterator;
 

@@ -1,6 +1,6 @@
 package app.render;
 
-import a.b.i.a.Strings;
+import doc.util.Strings;
 import app.core.AttributeSet2;
 import app.core.MathUtil;
 import app.core.MessageFormatter;

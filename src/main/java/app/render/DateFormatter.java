@@ -9,7 +9,7 @@ import app.core.LocaleDateFormats;
 import app.core.MessageFormatter;
 import app.core.NumberWords;
 import app.core.StringUtil;
-import app.support.Strings;
+import doc.util.Strings;
 import app.util.Helpers;
 
 public class DateFormatter {

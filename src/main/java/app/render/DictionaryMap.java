@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.IntHashMap;
 import app.core.WrappedKeySet;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 import java.util.Iterator;
 

@@ -96,7 +96,7 @@ public final class DmlShapeRenderer extends app.render.BaseShapeRenderer
 					// polygon points use a 21600-unit square; map them onto the shape size and rotation
 					app.core.AffineTransform transform = new app.core.AffineTransform();
 					float scaleX = java.lang.Float.intBitsToFloat((int) element.getPackedSize()) / 21600.0f;
-					float scaleY = app.support.Strings.highFloat(element.getPackedSize()) / 21600.0f;
+					float scaleY = doc.util.Strings.highFloat(element.getPackedSize()) / 21600.0f;
 					// With a width of 100, scaleX is 100/21600. The point is centred on 10800,
 					// scaled and rotated, then moved by 50, so it turns about the shape centre.
 					transform.preTranslate(-10800.0f, -10800.0f, 1);

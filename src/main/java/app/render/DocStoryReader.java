@@ -1,6 +1,6 @@
 package app.render;
 
-import app.common.util.lang.Strings;
+import doc.util.Strings;
 import app.core.CalendarSource;
 import app.core.ReverseStack;
 import app.core.StringUtil;

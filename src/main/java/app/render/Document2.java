@@ -16,7 +16,7 @@ import app.core.PathUtil;
 import app.core.RegionInfo;
 import app.core.StringDictionary;
 import app.core.StringUtil;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;

@@ -16,7 +16,7 @@ import app.core.ReverseStack;
 import app.core.StringTextInput;
 import app.core.StringUtil;
 import app.core.TextInput;
-import app.util.Strings;
+import doc.util.Strings;
 
 import java.util.ArrayList;
 

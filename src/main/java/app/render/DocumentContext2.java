@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.DrColor;
 import app.core.ObjectIntMap;
-import app.support.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 /**

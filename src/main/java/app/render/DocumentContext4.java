@@ -7,7 +7,7 @@ import app.core.NoOpLogger;
 import app.core.OpcPackage;
 import app.core.OutputSink;
 import app.core.PackagePart2;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Render context over one source document; the cache, options and callback are created on first

@@ -123,7 +123,7 @@ public final class DocumentDefaults2 extends app.render.CachedHashable
 		// The cast relies on isEqualTo having rejected objects of other types.
 		DocumentDefaults2 other = (DocumentDefaults2) obj;
 		// fontName is compared through equalsOrEmpty and widths element by element.
-		if (this.size == other.size && this.bold == other.bold && this.italic == other.italic && app.core.MessageFormatter.equalsOrEmpty(this.fontName, other.fontName) && this.wrap == other.wrap && this.depth == other.depth && this.count == other.count && app.support.Strings.areEqual(this.style, other.style) && app.support.Strings.areEqual(this.font, other.font) && app.core.ArrayUtils.intArraysEqual(this.widths, other.widths))
+		if (this.size == other.size && this.bold == other.bold && this.italic == other.italic && app.core.MessageFormatter.equalsOrEmpty(this.fontName, other.fontName) && this.wrap == other.wrap && this.depth == other.depth && this.count == other.count && doc.util.Strings.areEqual(this.style, other.style) && doc.util.Strings.areEqual(this.font, other.font) && app.core.ArrayUtils.intArraysEqual(this.widths, other.widths))
 		{
 			return true;
 		}

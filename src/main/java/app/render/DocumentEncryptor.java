@@ -10,7 +10,7 @@ import app.core.OleDocument;
 import app.core.SecureRandomBytes;
 import app.core.StreamCipher;
 import app.core.StringUtil;
-import app.util.Strings;
+import doc.util.Strings;
 
 public final class DocumentEncryptor {
    public SecureRandomBytes random = new SecureRandomBytes(new CounterStream(KeyConverter.createHashAlgorithm(3)));

@@ -11,7 +11,7 @@ import app.core.ReverseStack;
 import app.core.SortedArrayMap;
 import app.core.StringUtil;
 import app.core.PathUtil;
-import app.support.util.common.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 import java.util.Map;
 

@@ -5,7 +5,7 @@ import app.core.LinkTarget2;
 import app.core.MessageFormatter;
 import app.core.PackageBase;
 import app.core.PackagePart2;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Reader for the main document part: collects the related custom XML parts, walks the

@@ -16,7 +16,7 @@ import app.core.PropertyMap;
 import app.core.StringUtil;
 import app.core.TaggedValue;
 import app.core.TimeOffset;
-import app.support.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 //

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.common.Strings;
+import doc.util.Strings;
 import app.core.BigEndianWriter;
 import app.core.BlockCipherEngine;
 import app.core.BufferedCipher;

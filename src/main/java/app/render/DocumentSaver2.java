@@ -29,7 +29,7 @@ import app.core.ScaledFont;
 import app.core.SortedArrayMap;
 import app.core.StringUtil;
 import app.core.ValueObject;
-import app.support.Strings;
+import doc.util.Strings;
 import app.util.Helpers;
 import java.util.ArrayList;
 import java.util.Collections;

@@ -22,7 +22,7 @@ import app.util.Helpers;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Iterator;
-import lib.support.internal.text.Strings;
+import doc.util.Strings;
 
 public final class DocumentWriterHelper {
     public static int[] computeGuideValues(PictureShape2 pictureShape2) {

@@ -4,7 +4,7 @@ import app.core.Polyline;
 import app.core.ShapeGroup;
 import app.core.Vector3;
 import app.core.Vector32;
-import app.text.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 public final class DoubleStrokeFilter implements Transformer {

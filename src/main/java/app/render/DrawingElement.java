@@ -8,7 +8,7 @@ import app.core.PackedValues;
 import app.core.PageBox;
 import app.core.Rect2;
 import app.core.StringUtil;
-import app.util.Strings;
+import doc.util.Strings;
 
 public abstract class DrawingElement extends ParentNode<Node> implements Drawable, PathMarker, Countable, LayoutState {
 

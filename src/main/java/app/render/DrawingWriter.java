@@ -4,7 +4,7 @@ import app.core.BigEndianWriter;
 import app.core.ByteKeyMap;
 import app.core.HashIndex;
 import app.core.IntHashMap2;
-import common.base.internal.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;

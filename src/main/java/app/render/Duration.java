@@ -41,11 +41,11 @@ public class Duration implements Cloneable
     @Override
     public boolean equals(Object obj)
     {
-        if (app.util.Strings.referenceEquals(null, obj))
+        if (doc.util.Strings.referenceEquals(null, obj))
         {
             return false;
         }
-        if (app.util.Strings.referenceEquals(this, obj))
+        if (doc.util.Strings.referenceEquals(this, obj))
         {
             return true;
         }
@@ -55,11 +55,11 @@ public class Duration implements Cloneable
             return false;
         }
         Duration other = (Duration)obj;
-        if (app.util.Strings.referenceEquals(null, other))
+        if (doc.util.Strings.referenceEquals(null, other))
         {
             return false;
         }
-        if (app.util.Strings.referenceEquals(this, other))
+        if (doc.util.Strings.referenceEquals(this, other))
         {
             return true;
         }

@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.CharArray;
-import app.util.Strings;
+import doc.util.Strings;
 
 public abstract class EditableText {
    public LineBreakBuffer indexMap;

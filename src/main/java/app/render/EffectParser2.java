@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.AttributeSet2;
 import app.core.XmlReaderWrapper2;
-import app.util.Strings;
+import doc.util.Strings;
 
 // Effect parser.
 public final class EffectParser2 extends TagMapper

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.common.Strings;
+import doc.util.Strings;
 import app.util.Helpers;
 import java.util.ArrayList;
 import java.util.Iterator;

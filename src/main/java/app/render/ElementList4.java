@@ -1,9 +1,29 @@
 package app.render;
 
 import java.util.ArrayList;
+import app.core.MessageFormatter;
 
-/**
- * Adds no members; it behaves exactly as a raw ArrayList.
- */
-public final class ElementList4 extends ArrayList {
+public final class ElementList4 extends ArrayList<ContextHolder4> {
+
+	/**
+	 * Returns the first match, searching holders in list order. Returns null when no holder has
+	 * the name.
+	 */
+	public final Dimensions findByName(String name) {
+		for (int i = 0; i < size(); i++) {
+			Dimensions found = null;
+
+			for (Dimensions other : get(i).table) {
+				if (MessageFormatter.matchesName(other.name, name)) {
+					found = other;
+					break;
+				}
+			}
+
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
 }

@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.OrderedCollection;
 import app.core.StringUtil;
-import app.util.Strings;
+import doc.util.Strings;
 
 public final class ElementNode2 implements MatchInput {
     public boolean selfClosing;

@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.HashUtil;
-import shared.support.util.common.Strings;
+import doc.util.Strings;
 
 public final class ElementProperties extends TextBase implements Cloneable {
     public CursorPosition settings;

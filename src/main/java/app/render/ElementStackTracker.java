@@ -1,6 +1,6 @@
 package app.render;
 
-import app.support.Strings;
+import doc.util.Strings;
 import app.util.ListUtil;
 import java.util.ArrayList;
 import java.util.Collections;

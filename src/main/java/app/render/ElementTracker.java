@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.EncodingTable;
 import app.core.IntHashMap2;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;

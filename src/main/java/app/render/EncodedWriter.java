@@ -4,7 +4,7 @@ import java.io.OutputStream;
 
 import app.core.ByteBuffer2;
 import app.core.OutputSink;
-import common.util.internal.lang.Strings;
+import doc.util.Strings;
 
 /** Holds an {@link OutputSink} and an optional {@link OutputStream}.
  *

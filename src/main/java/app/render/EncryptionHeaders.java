@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.CodePageEncoding;
 import app.core.DataReader;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Fixed header byte tables, plus helpers that read length-prefixed strings and a version triple.

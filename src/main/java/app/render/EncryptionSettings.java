@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.CodePageEncoding;
 import app.core.FormatUtils;
-import app.support.Strings;
+import doc.util.Strings;
 
 public final class EncryptionSettings implements Cloneable {
    public int iterationCount;

@@ -16,7 +16,7 @@ import app.core.ThreadCounters;
 import app.util.Helpers;
 import java.util.ArrayList;
 import java.util.Iterator;
-import shared.base.impl.util.Strings;
+import doc.util.Strings;
 
 public final class EpubExporter implements SpanBuilder {
 

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.Iterator;
 
 // Base class of the field handlers; subclasses produce the result of the various field types.

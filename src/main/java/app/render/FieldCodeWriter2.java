@@ -4,7 +4,7 @@ import app.core.CodePageEncoding;
 import app.core.FontUtils;
 import app.core.MessageFormatter;
 import app.core.StringUtil;
-import app.util.Strings;
+import doc.util.Strings;
 
 public final class FieldCodeWriter2 {
     public Document3 section;

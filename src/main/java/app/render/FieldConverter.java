@@ -6,7 +6,7 @@ import app.core.MathUtil2;
 import app.core.MessageFormatter;
 import app.core.StringUtil;
 import app.core.XmlReaderWrapper2;
-import app.support.Strings;
+import doc.util.Strings;
 import java.util.Iterator;
 
 /**

@@ -3,7 +3,7 @@ package app.render;
 import app.core.FormatUtils;
 import app.core.MessageFormatter;
 import app.core.StringUtil;
-import app.util.Strings;
+import doc.util.Strings;
 
 // Finds the boxes and rows whose style matches the search text, going forward or backward.
 public final class FieldMatcher extends NodeVisitor {

@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.MessageFormatter;
 import app.core.RegexPattern;
-import app.support.Strings;
+import doc.util.Strings;
 
 public final class FieldResultBuilder implements Drawable2
   {

@@ -1,6 +1,6 @@
 package app.render;
 
-import lib.common.internal.util.Strings;
+import doc.util.Strings;
 
 public class FileReference extends Node2 {
     public String fileName;

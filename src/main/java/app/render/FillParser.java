@@ -3,6 +3,7 @@ package app.render;
 import java.util.ArrayList;
 import java.util.Collections;
 import app.core.*;
+import app.core.AttributeSet2;
 
 /**
  * Turns DrawingML fill elements into model objects. It reads from the parser's current element.

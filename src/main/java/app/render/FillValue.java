@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.HashUtil;
 import app.core.MathUtil;
-import app.util.Strings;
+import doc.util.Strings;
 
 public final class FillValue extends AbstractValue {
     public FillStyle fill;

@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.WrappedKeySet;
-import app.support.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 // Обходит документ и собирает узлы разрешённых типов, для которых `accepts()` возвращает true.

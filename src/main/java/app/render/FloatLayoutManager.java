@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.Bounds;
 import app.core.DateParseHelper;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 /**

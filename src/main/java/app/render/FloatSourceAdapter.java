@@ -1,6 +1,6 @@
 package app.render;
 
-import app.common.Strings;
+import doc.util.Strings;
 
 public final class FloatSourceAdapter implements Measurable
 {

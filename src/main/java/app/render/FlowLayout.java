@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.DateParseHelper;
-import app.common.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 public final class FlowLayout extends LengthAdjuster {

@@ -7,7 +7,7 @@ import app.core.CopyableOperation;
 import app.core.DateParseHelper;
 import app.core.Drawable;
 import app.core.Rect2;
-import app.support.util.common.Strings;
+import doc.util.Strings;
 
 /**
  * Turns a compound drawing element and its children into one drawable group.

@@ -10,7 +10,7 @@ import app.core.FontParser;
 import app.core.LongHashMap;
 import app.core.MessageFormatter;
 import app.core.Os2Table;
-import app.util.Strings;
+import doc.util.Strings;
 
 /** TrueType/OpenType分析する */
 public final class FontSubsetter2

@@ -4,7 +4,7 @@ import app.core.BigEndianWriter;
 import app.core.DataReader;
 import app.core.IntHashMap;
 import app.core.IntList;
-import app.support.internal.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 /**

@@ -5,7 +5,7 @@ import app.core.CodePageEncoding;
 import app.core.FontUtils;
 import app.core.MessageFormatter;
 import app.core.StringUtil;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Reads the RTF font table. Each \f entry collects into fontBuilder and is committed to

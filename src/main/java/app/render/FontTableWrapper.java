@@ -1,6 +1,6 @@
 package app.render;
 
-import app.common.Strings;
+import doc.util.Strings;
 
 /**
  * All three constructors build styleTable. The styles registry always starts empty.

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.common.Strings;
+import doc.util.Strings;
 
 /**
  * Stores export properties keyed by numeric option ids; options that are not

@@ -13,7 +13,7 @@ import app.core.MessageFormatter;
 import app.core.OutputSink;
 import app.core.PackagePart2;
 import app.core.ZipEntryReader;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Sniffs an openable file to determine what type of document it is.

@@ -1,6 +1,6 @@
 package app.render;
 
-import shared.base.support.util.Strings;
+import doc.util.Strings;
 import app.core.AffineTransform;
 import app.core.Brush;
 import app.core.BoundsCalculator;

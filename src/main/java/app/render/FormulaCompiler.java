@@ -4,7 +4,7 @@ import app.core.IntHashMap2;
 import app.core.IntObjectMap;
 import app.core.ReverseStack;
 import app.core.StringUtil;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.HashMap;
 import java.util.Iterator;
 

@@ -7,7 +7,7 @@ import app.core.MessageFormatter;
 import app.core.RegexMatch;
 import app.core.RegexPattern;
 import app.core.StringUtil;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 import java.util.Iterator;
 

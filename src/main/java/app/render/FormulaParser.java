@@ -5,7 +5,7 @@ import app.core.FormatUtils;
 import app.core.MessageFormatter;
 import app.core.SeparatorSource;
 import app.core.StringUtil;
-import app.support.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 import java.util.Iterator;
 

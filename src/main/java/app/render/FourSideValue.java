@@ -1,7 +1,7 @@
 package app.render;
 
 import java.util.ArrayList;
-import app.common.internal.util.Strings;
+import doc.util.Strings;
 
 public final class FourSideValue extends StyleValueList {
 

@@ -6,7 +6,7 @@ import app.core.PathBuilder;
 import app.core.Rect2;
 import app.core.StrokeStyle2;
 import app.core.ValueObject;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Lays out a fraction. The integer property of the math object selects a slanted two-column layout

@@ -3,7 +3,7 @@ package app.render;
 import app.core.AttributeSet2;
 import app.core.FormatUtils;
 import app.core.MessageFormatter;
-import app.util.Strings;
+import doc.util.Strings;
 
 public final class FramesetParser
 {

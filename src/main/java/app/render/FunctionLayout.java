@@ -1,6 +1,6 @@
 package app.render;
 
-import lib.base.impl.util.Strings;
+import doc.util.Strings;
 
 public final class FunctionLayout extends ColumnLayout2 {
 

@@ -7,7 +7,7 @@ import app.core.PackedVector4;
 import app.core.PathBuilder;
 import app.core.PathShape;
 import app.core.Rect2;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 /**

@@ -5,7 +5,7 @@ import app.core.Guid;
 import app.core.PackageBase;
 import app.core.PackagePart2;
 import app.core.StringUtil;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Reads a glossaryDocument: its background, and for each docPart its properties and body, kept as

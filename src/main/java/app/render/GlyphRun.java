@@ -5,7 +5,7 @@ import app.core.CloneableDictionary;
 import app.core.ContainerNode2;
 import app.core.DateParseHelper;
 import app.core.Rect2;
-import app.support.Strings;
+import doc.util.Strings;
 
 public final class GlyphRun extends LayoutItem {
 

@@ -8,7 +8,7 @@ import app.core.MathUtil;
 import app.core.ParagraphFormat;
 import app.core.PointSetBase;
 import app.core.Rect2;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 public class GradientPaint extends ChartData

@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.DoubleDictionary;
 import app.core.MessageFormatter;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 import java.util.Arrays;
 

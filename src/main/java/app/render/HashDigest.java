@@ -4,7 +4,7 @@ import app.core.ArrayUtils;
 import app.core.DigestEngine;
 import app.core.KeyConverter;
 import app.core.PropertyMap;
-import app.support.Strings;
+import doc.util.Strings;
 
 public final class HashDigest
 implements Cloneable {

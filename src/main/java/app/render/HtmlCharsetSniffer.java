@@ -1,6 +1,6 @@
 package app.render;
 
-import app.core.AttributeMap;
+import app.core.OrderedCollection;
 import app.core.AttributeSet2;
 import app.core.ByteTextReader;
 import app.core.CodePageEncoding;
@@ -200,7 +200,7 @@ public final class HtmlCharsetSniffer {
             }
 
             if (!skipAttributes) {
-                AttributeSet2 attributes = new AttributeMap(true);
+                OrderedCollection attributes = new OrderedCollection(true);
 
                 while (true) {
                     String attrName = sniffer.readToken();

@@ -7,7 +7,7 @@ import app.core.StringDictionary;
 import app.core.StringUtil;
 import app.core.Regex;
 import app.util.Helpers;
-import app.common.Strings;
+import doc.util.Strings;
 
 public final class HtmlPageExporter extends DocumentVisitor
 {

@@ -5,7 +5,7 @@ import app.core.FilePaths;
 import app.core.MessageFormatter;
 import app.core.PsWriter;
 import app.core.StringUtil;
-import app.util.Strings;
+import doc.util.Strings;
 
 public final class HtmlStyleSheetWriter extends TextStyleBase
 {

@@ -5,7 +5,7 @@ import app.core.FilePaths;
 import app.core.MathUtil;
 import app.core.MessageFormatter;
 import app.core.StringUtil;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Turns a FrameSet tree into HTML. Locked sets become nested tables, other frames become iframes,

@@ -3,7 +3,7 @@ package app.render;
 import app.core.MessageFormatter;
 import app.core.StringUtil;
 import app.core.TagIndex;
-import app.support.Strings;
+import doc.util.Strings;
 
 public final class HtmlTreeBuilder {
     // Tag names and namespaces, looked up by their position in this list.

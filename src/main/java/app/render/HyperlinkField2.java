@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.StringUtil;
-import app.util.Strings;
+import doc.util.Strings;
 
 public final class HyperlinkField2
 {

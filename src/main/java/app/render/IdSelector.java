@@ -1,6 +1,6 @@
 package app.render;
 
-import app.common.Strings;
+import doc.util.Strings;
 import app.core.MessageFormatter;
 import app.core.StringUtil;
 

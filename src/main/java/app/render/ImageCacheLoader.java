@@ -4,7 +4,7 @@ import app.core.ByteStream;
 import app.core.HashIndex;
 import app.core.NullSentinelUtil;
 import app.core.WrappedKeySet;
-import shared.util.data.convert.Strings;
+import doc.util.Strings;
 
 public final class ImageCacheLoader {
 

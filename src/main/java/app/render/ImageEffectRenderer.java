@@ -1,6 +1,6 @@
 package app.render;
 
-import app.base.util.common.Strings;
+import doc.util.Strings;
 import app.core.AbstractPathData;
 import app.core.AffineTransform;
 import app.core.BufferOutput;

@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.DataReader;
-import support.common.lang.util.Strings;
+import doc.util.Strings;
 
 public final class ImageListener implements FieldListener {
     public BinTableBuilder builder;

@@ -13,7 +13,7 @@ import app.core.RasterImage;
 import app.core.Rect2;
 import app.core.StringUtil;
 import app.core.TiffReader;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Converts image data into a supported format and stores it in the target.

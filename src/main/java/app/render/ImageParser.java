@@ -8,7 +8,7 @@ import app.core.DateParseHelper;
 import app.core.ImageFormats;
 import app.core.LayerNode;
 import app.core.MessageFormatter;
-import app.util.Strings;
+import doc.util.Strings;
 
 // SVG image (<image> element) parser.
 public final class ImageParser

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.common.Strings;
+import doc.util.Strings;
 import app.core.AffineTransform;
 import app.core.BoundsCalculator;
 import app.core.ByteBuffer2;

@@ -22,7 +22,7 @@ import app.core.SaveTask;
 import app.core.ScreenMetrics;
 import app.core.SizedBlockWriter;
 import app.core.Task;
-import app.util.Strings;
+import doc.util.Strings;
 
 public final class ImageSaver {
     public ResourceProvider callback;

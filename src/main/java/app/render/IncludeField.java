@@ -8,7 +8,7 @@ import app.core.StringDictionary;
 import app.core.StringUtil;
 import app.core.UriRef;
 import app.core.XmlUtils;
-import app.util.Strings;
+import doc.util.Strings;
 import java.net.URISyntaxException;
 import java.util.Iterator;
 

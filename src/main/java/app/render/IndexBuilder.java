@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.FontLoader;
-import app.support.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;

@@ -3,7 +3,7 @@ package app.render;
 import app.core.AttributeSet2;
 import app.core.MessageFormatter;
 import app.core.StringUtil;
-import app.support.Strings;
+import doc.util.Strings;
 import java.util.Iterator;
 
 public class IndexFieldRenderer extends FieldBase implements IndexResolver {

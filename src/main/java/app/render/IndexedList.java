@@ -1,7 +1,7 @@
 package app.render;
 
 import java.util.ArrayList;
-import app.compat.Strings;
+import doc.util.Strings;
 
 /**
  * 带有当前位置的对象列表。

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.shared.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 /**

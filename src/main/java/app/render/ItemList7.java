@@ -1,6 +1,6 @@
 package app.render;
 
-import app.common.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 import java.util.Iterator;
 

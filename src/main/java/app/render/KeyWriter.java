@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.SortedArrayMap;
-import app.shared.internal.util.Strings;
+import doc.util.Strings;
 
 /**
  * Attribute values keyed by int: a value stored on this instance wins, and otherwise the entry in

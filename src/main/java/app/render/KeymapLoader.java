@@ -5,7 +5,7 @@ import app.core.Base64;
 import app.core.MessageFormatter;
 import app.core.PackagePart2;
 import app.core.StringUtil;
-import app.support.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;

@@ -7,7 +7,7 @@ import app.core.FormatUtils;
 import app.core.MessageFormatter;
 import app.core.StringUtil;
 import app.core.XmlReaderWrapper2;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Reads layout definition markup from a ReadContext into model objects. Each read method works on

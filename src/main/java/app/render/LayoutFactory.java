@@ -1,6 +1,6 @@
 package app.render;
 
-import app.compat.Strings;
+import doc.util.Strings;
 import app.core.FloatPacking;
 import app.core.Rect2;
 

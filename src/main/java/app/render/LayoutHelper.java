@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.DateParseHelper;
-import app.util.Strings;
+import doc.util.Strings;
 
 public final class LayoutHelper {
    /**

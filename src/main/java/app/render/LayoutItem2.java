@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.AffineTransform;
 import app.core.Rect2;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * One row of a column layout; the shared table keeps per-column maxima across all rows.

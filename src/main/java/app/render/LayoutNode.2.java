@@ -3,7 +3,7 @@ package app.render;
 import app.core.Bounds;
 import app.core.CopyableOperation;
 import app.core.DateParseHelper;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Base layout node. It links to siblings through prevSibling/nextSibling and holds its parent

@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.Bounds;
-import app.support.core.util.Strings;
+import doc.util.Strings;
 
 /**
  * Base for a floating element's layout node. Owner container, impact type and both bounds are

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.common.Strings;
+import doc.util.Strings;
 import app.core.CloneableDictionary;
 import app.core.ContainerNode2;
 import app.core.IntList;

@@ -3,7 +3,7 @@ package app.render;
 import app.core.MessageFormatter;
 import app.core.ReverseStack;
 import app.core.StringDictionary;
-import app.text.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 import java.util.Iterator;
 

@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.DateParseHelper;
 import app.core.Rect2;
-import app.shared.Strings;
+import doc.util.Strings;
 
 /**
  * Height holds two packed floats: the low half is read with intBitsToFloat and the high half with

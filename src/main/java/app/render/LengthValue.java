@@ -3,7 +3,7 @@ package app.render;
 import app.core.DateParseHelper;
 import app.core.FormatUtils;
 import app.core.MathUtil;
-import app.support.Strings;
+import doc.util.Strings;
 
 public final class LengthValue extends CssValue {
     public double amount;

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.base.Strings;
+import doc.util.Strings;
 import app.core.ArrayUtils;
 import app.core.TextBuffer;
 import java.util.Arrays;

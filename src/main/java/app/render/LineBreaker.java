@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.Bounds;
 import app.core.ElementList;
-import app.support.Strings;
+import doc.util.Strings;
 
 public final class LineBreaker {
 

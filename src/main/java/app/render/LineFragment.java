@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.CloneableDictionary;
 import app.core.CopyableOperation;
-import app.support.Strings;
+import doc.util.Strings;
 
 /**
  * Text placed to the right of a paragraph box, plus the point where it ends.

@@ -4,7 +4,7 @@ import app.core.EncodingTable;
 import app.core.IntList;
 import app.core.MathUtil;
 import app.core.ReverseStack;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 import java.util.Arrays;
 

@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.ObjectIntMap;
-import common.base.internal.util.Strings;
+import doc.util.Strings;
 
 /**
  * Lays out one line box. It walks spans from the box's first span and adds widths into position

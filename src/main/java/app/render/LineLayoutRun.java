@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.DateParseHelper;
 import app.core.Rect2;
-import app.support.internal.util.Strings;
+import doc.util.Strings;
 
 /**
  * Children stack toward decreasing x from the low float of startBits. offset is the total child

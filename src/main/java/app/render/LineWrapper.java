@@ -4,7 +4,7 @@ import app.core.CloneableDictionary;
 import app.core.NumberFormatter;
 import app.core.PatternCache;
 import app.core.Rect2;
-import app.support.Strings;
+import doc.util.Strings;
 import app.util.Helpers;
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.support.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 public final class ListAddAction implements Resettable {

@@ -6,7 +6,7 @@ import app.core.MathUtil;
 import app.core.MessageFormatter;
 import app.core.ReverseStack;
 import app.core.StringUtil;
-import app.support.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 /**

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 public final class ListCollector extends Color2 {

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * A group of properties defining a list level.

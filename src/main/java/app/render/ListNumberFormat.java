@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.AttributeSet2;
-import app.support.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 /**

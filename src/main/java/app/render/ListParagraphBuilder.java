@@ -4,7 +4,7 @@ import app.core.ArrayUtils;
 import app.core.CharIterator;
 import app.core.FontFile;
 import app.core.MessageFormatter;
-import app.support.Strings;
+import doc.util.Strings;
 import app.util.Helpers;
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -4,7 +4,7 @@ import app.core.EncodingTable;
 import app.core.MessageFormatter;
 import app.core.StringDictionary;
 import app.core.StringUtil;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.HashMap;
 import java.util.Iterator;
 

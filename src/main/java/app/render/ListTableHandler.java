@@ -4,7 +4,7 @@ import app.core.AttributeSet2;
 import app.core.IntHashMap2;
 import app.core.MessageFormatter;
 import app.core.StringUtil;
-import app.support.Strings;
+import doc.util.Strings;
 
 /**
  * Reads list-table groups into list records. listDef is the record being built and is replaced at

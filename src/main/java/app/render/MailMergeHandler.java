@@ -3,7 +3,7 @@ package app.render;
 import app.core.AttributeSet2;
 import app.core.CodePageEncoding;
 import app.core.MessageFormatter;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Handles the mail-merge destinations with states 243 to 254. Every other state is delegated to

@@ -3,7 +3,7 @@ package app.render;
 import app.core.MessageFormatter;
 import app.core.StringDictionary;
 import app.core.WrappedKeySet;
-import app.support.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 import java.util.Iterator;
 

@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.CodePageEncoding;
-import app.support.internal.util.Strings;
+import doc.util.Strings;
 import app.util.Helpers;
 
 /**

@@ -6,7 +6,7 @@ import app.core.ByteStream;
 import app.core.DataReader;
 import app.core.ImageFormats;
 import app.core.PageBox;
-import app.support.Strings;
+import doc.util.Strings;
 
 /**
  * Deferred reading of metafile data.

@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.BigEndianWriter;
 import app.core.DataReader;
-import app.shared.Strings;
+import doc.util.Strings;
 
 public final class MetafilePict extends OleFormat {
     public MetafilePict(byte[] data) {

@@ -3,7 +3,7 @@ package app.render;
 import app.core.MessageFormatter;
 import app.core.PatternMatch;
 import app.core.RegexPattern;
-import app.support.Strings;
+import doc.util.Strings;
 import app.util.Helpers;
 import java.util.ArrayList;
 import java.util.regex.Pattern;

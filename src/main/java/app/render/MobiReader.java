@@ -1,6 +1,6 @@
 package app.render;
 
-import app.base.internal.util.Strings;
+import doc.util.Strings;
 import app.core.ByteBuffer2;
 import app.core.CodePageEncoding;
 import app.core.MessageFormatter;

@@ -3,7 +3,7 @@ package app.render;
 import app.core.RenderNode;
 import app.core.RenderOutput;
 import app.core.WrappedOutput;
-import app.util.Strings;
+import doc.util.Strings;
 
 public class ModelNode extends ChartData
 {

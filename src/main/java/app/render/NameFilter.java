@@ -1,6 +1,6 @@
 package app.render;
 
-import app.support.Strings;
+import doc.util.Strings;
 
 public final class NameFilter extends NodeVisitor4 {
     public NamedNode foundFirst;

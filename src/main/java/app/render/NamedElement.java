@@ -1,6 +1,6 @@
 package app.render;
 
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Node whose name starts empty; setName and the constructor reject a null name.

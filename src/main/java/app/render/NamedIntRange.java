@@ -1,6 +1,6 @@
 package app.render;
 
-import lib.support.internal.util.Strings;
+import doc.util.Strings;
 
 public final class NamedIntRange {
     public String name;

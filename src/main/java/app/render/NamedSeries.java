@@ -2,7 +2,7 @@ package app.render;
 
 import java.util.ArrayList;
 import app.core.Rect2;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Represents a named series of values.

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.base.internal.util.Strings;
+import doc.util.Strings;
 import app.core.MessageFormatter;
 import app.core.OrderedCollection;
 import app.core.ReverseStack;

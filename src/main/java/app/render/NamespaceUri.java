@@ -1,6 +1,6 @@
 package app.render;
 
-import app.base.util.common.Strings;
+import doc.util.Strings;
 
 public final class NamespaceUri implements Cloneable
 {

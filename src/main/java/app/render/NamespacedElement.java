@@ -1,6 +1,6 @@
 package app.render;
 
-import app.support.Strings;
+import doc.util.Strings;
 
 /** 
  Inline markup element identified by an element name and a namespace URI.

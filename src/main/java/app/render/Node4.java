@@ -7,7 +7,7 @@ import app.core.DateParseHelper;
 import app.core.DrColor;
 import app.core.Rect2;
 import app.core.StrokeStyle2;
-import app.support.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 import java.util.Iterator;
 

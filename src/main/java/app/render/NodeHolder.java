@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.ByteStream;
-import app.support.Strings;
+import doc.util.Strings;
 
 public class NodeHolder extends AbstractNodeBase {
     public ByteStream holder;

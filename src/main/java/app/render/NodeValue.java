@@ -1,6 +1,6 @@
 package app.render;
 
-import app.common.Strings;
+import doc.util.Strings;
 
 /**
  * Equal when isSameType holds and value() matches. hashCode is value(), so equal instances hash

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.base.Strings;
+import doc.util.Strings;
 import app.core.HashIndex;
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -5,7 +5,7 @@ import app.core.FontLoader;
 import app.core.MessageFormatter;
 import app.core.NumberStyleFormatter;
 import app.core.StringUtil;
-import app.text.Strings;
+import doc.util.Strings;
 
 public final class NumberFormats
 {

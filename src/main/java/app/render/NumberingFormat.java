@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.AttributeSet2;
 import app.core.IteratorCursor;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.HashMap;
 import java.util.Iterator;
 

@@ -4,7 +4,7 @@ import app.core.AttributeSet2;
 import app.core.FormatUtils;
 import app.core.IntHashMap2;
 import app.core.StringUtil;
-import app.support.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 import java.util.Iterator;
 

@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.AttributeSet2;
 import app.core.ReverseStack;
-import app.util.Strings;
+import doc.util.Strings;
 
 public final class OMathHandler extends TagMapper implements RenderState3
 {

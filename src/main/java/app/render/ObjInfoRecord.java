@@ -3,7 +3,7 @@ package app.render;
 import app.core.BigEndianWriter;
 import app.core.DataReader;
 import app.core.ElementSink;
-import app.support.Strings;
+import doc.util.Strings;
 
 public final class ObjInfoRecord extends StyleWriter {
    public int version;

@@ -6,7 +6,7 @@ import common.CompoundStorage;
 import common.Encodings;
 import common.StorageStream;
 import common.TextUtil;
-import support.base.internal.util.Strings;
+import doc.util.Strings;
 
 public final class OcxName extends StyleWriter {
     public String ocxName;

@@ -6,7 +6,7 @@ import app.core.TextChecks;
 import app.core.TextComparer;
 import app.core.XmlReaderWrapper2;
 import java.util.Iterator;
-import lib.common.internal.util.Strings;
+import doc.util.Strings;
 
 public final class OdfElementImporter {
     /**

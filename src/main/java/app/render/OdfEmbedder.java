@@ -9,7 +9,7 @@ import app.core.DataReader;
 import app.core.ElementSink;
 import app.core.OutputSink;
 import app.core.StringUtil;
-import app.shared.internal.util.Strings;
+import doc.util.Strings;
 
 public final class OdfEmbedder
 {

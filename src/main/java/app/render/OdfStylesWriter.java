@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.MessageFormatter;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.Objects;
 
 public final class OdfStylesWriter {

@@ -3,7 +3,7 @@ package app.render;
 import app.core.BigEndianWriter;
 import app.core.DataReader;
 import app.core.EncodingTable;
-import app.util.Strings;
+import doc.util.Strings;
 
 public final class OfficeArtPropertyTable extends BinaryRecord4
 {

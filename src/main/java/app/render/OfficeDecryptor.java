@@ -14,7 +14,7 @@ import app.core.MathUtil;
 import app.core.OutputSink;
 import app.core.SecureRandomBytes;
 import app.core.SourceStream;
-import app.support.Strings;
+import doc.util.Strings;
 
 public final class OfficeDecryptor implements TextSink {
     public SecureRandomBytes lazyKey = new SecureRandomBytes(new CounterStream(KeyConverter.createHashAlgorithm(3)));

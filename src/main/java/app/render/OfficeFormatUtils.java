@@ -12,7 +12,7 @@ import app.core.MathUtil2;
 import app.core.MessageFormatter;
 import app.core.PageBox;
 import app.core.StringUtil;
-import app.util.Strings;
+import doc.util.Strings;
 
 public final class OfficeFormatUtils {
 

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.common.Strings;
+import doc.util.Strings;
 import app.core.ByteBuffer2;
 import app.core.ByteStream;
 import app.core.CodePageEncoding;
@@ -8,6 +8,8 @@ import app.core.DataReader;
 import app.core.ElementSink;
 import app.core.MessageFormatter;
 import app.core.StringUtil;
+import app.core.AttributeSet2;
+import app.core.BigEndianWriter;
 
 public class OleFormat {
     public PathMarker host;
@@ -196,4 +198,48 @@ public class OleFormat {
     public final void setProperty(int propertyId, Object value) {
         ((Frame) this.host).properties.setAttribute(propertyId, value);
     }
+
+    public OleFormat()
+    {
+    }
+
+    public static OleFormat read(DataReader reader)
+    {
+        // With fewer than 8 bytes left, nothing is read. Otherwise the first int is skipped and
+        // the second selects the format, where 0 and 5 are known and any other value throws.
+        if (!Strings.hasBytes(reader, 8))
+        {
+            return new HeaderWriter();
+        }
+        reader.readInt();
+        switch (reader.readInt())
+        {
+            case 0:
+            {
+                return new HeaderWriter();
+            }
+            case 5:
+            {
+                String formatName = OdfEmbedder.readStringAll(reader);
+                // Only the METAFILEPICT name yields MetafilePict; any other name falls back to
+                // HeaderWriter.
+                if (METAFILE_NAME.indexOf(formatName) == 0)
+                {
+                    return new MetafilePict(reader);
+                }
+                return new HeaderWriter();
+            }
+            default:
+                break;
+        }
+        throw new IllegalStateException("Unexpected FormatID value, PresentationObject is corrupted.");
+    }
+
+    // Only the presentation formats read above (HeaderWriter, MetafilePict) can be written.
+    public void write(BigEndianWriter writer)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public static final AttributeSet2 METAFILE_NAME = new AttributeSet2("METAFILEPICT");
 }

@@ -12,7 +12,7 @@ import app.core.OleStorage;
 import app.core.PackagePart2;
 import app.core.StringUtil;
 import app.core.XmlReaderWrapper2;
-import app.util.Strings;
+import doc.util.Strings;
 
 public final class OleReader
 {

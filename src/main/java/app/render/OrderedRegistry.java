@@ -3,7 +3,7 @@ package app.render;
 import app.core.KeyedCollection;
 import app.core.OrderedCollection;
 import app.core.StringUtil;
-import common.base.util.collections.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 import java.util.Iterator;
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import app.core.AbstractPathData;
 import app.core.DoubleList;
 import app.core.DrColor;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Defines an outline style.

@@ -12,7 +12,7 @@ import app.core.IdReference;
 import app.core.ImageElement;
 import app.core.PageLayoutSource;
 import app.core.Rect2;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 // Records the bounds of identified shapes per nesting depth and cuts away the parts

@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.ByteBuffer2;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * A named part whose name must be non-empty. The one-argument constructor starts with an empty

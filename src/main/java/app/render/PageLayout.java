@@ -7,7 +7,7 @@ import app.core.DateParseHelper;
 import app.core.MathUtil;
 import app.core.Rect2;
 import app.core.ScaleVisitor;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.Iterator;
 
 /**

@@ -7,7 +7,7 @@ import app.core.IntList;
 import app.core.MathUtil;
 import app.core.StringUtil;
 import app.core.XmlReaderWrapper2;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Applies the contents of a style:page-layout element to a document,

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.Stack;
-import lib.shared.internal.util.Strings;
+import doc.util.Strings;
 
 /**
  * Visitor that turns a laid-out page into drawables. Enter and exit calls must pair:

@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.AttributeSet2;
 import app.core.MessageFormatter;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Page size property. Exactly one of auto, a paper code, an orientation code, or explicit width

@@ -3,7 +3,7 @@ package app.render;
 import app.core.Brush;
 import app.core.Color2;
 import app.core.HatchBrush;
-import common.util.internal.lang.Strings;
+import doc.util.Strings;
 
 public final class PairValue extends ChartData {
 

@@ -3,7 +3,7 @@ package app.render;
 import app.core.AttributeSet2;
 import app.core.XmlReaderWrapper2;
 import java.util.Iterator;
-import lib.base.impl.util.Strings;
+import doc.util.Strings;
 
 public final class ParagraphConverter {
 

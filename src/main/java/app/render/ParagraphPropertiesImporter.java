@@ -3,7 +3,7 @@ package app.render;
 import app.core.AttributeSet2;
 import app.core.MathUtil2;
 import app.core.MessageFormatter;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Maps WordML paragraph-property elements to numeric keys in a TextPropertyBag. Children of

@@ -24,7 +24,7 @@ import app.core.ScaledFont;
 import app.core.StringUtil;
 import app.core.StrokeStyle2;
 import app.core.ValueObject;
-import app.support.Strings;
+import doc.util.Strings;
 import app.util.Helpers;
 import java.util.ArrayList;
 import java.util.Iterator;

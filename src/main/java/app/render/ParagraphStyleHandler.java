@@ -4,7 +4,7 @@ import app.core.AttributeSet2;
 import app.core.MessageFormatter;
 import app.core.StringUtil;
 import app.core.WrappedKeySet;
-import app.support.Strings;
+import doc.util.Strings;
 
 /**
  * Builds one style per stylesheet entry. Each finished style is registered with the stylesheet and

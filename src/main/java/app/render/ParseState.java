@@ -15,4 +15,14 @@ public final class ParseState {
 	public final int getValue() {
 		return this.value;
 	}
+
+    /**
+     * Plain holder for the style sheet, selector and declaration list in use while parsing.
+     */
+    public ElementProperties styleSheet;
+    public ShadowProps selector;
+    public PathList2 declarations;
+
+    public ParseState() {
+    }
 }

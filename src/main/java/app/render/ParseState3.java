@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.FormatUtils;
-import common.base.internal.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 public final class ParseState3 {

@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.CodePageEncoding;
 import app.core.StringUtil;
-import app.shared.lang.checks.Strings;
+import doc.util.Strings;
 
 /**
  * Stores a password together with its hash.

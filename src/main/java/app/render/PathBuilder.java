@@ -1,6 +1,6 @@
 package app.render;
 
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Renderer callbacks collect each path's points and subtract them from result. buildOutline drives

@@ -12,7 +12,7 @@ import app.core.Rect2;
 import app.core.ShapeGroup;
 import app.core.Transform;
 import app.core.Vector32;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 public final class PathBuilder2 extends AbstractHandler

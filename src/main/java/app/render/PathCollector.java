@@ -2,7 +2,7 @@ package app.render;
 
 import java.util.ArrayList;
 
-import app.support.util.common.Strings;
+import doc.util.Strings;
 
 /**
  * Walks a picture's shape geometry and keeps it as a command list plus a matching list of integer

@@ -6,7 +6,7 @@ import app.core.DateParseHelper;
 import app.core.ImageFormats;
 import app.core.RasterImage;
 import app.core.Rect2;
-import app.support.Strings;
+import doc.util.Strings;
 
 public final class PathDecoder {
     /**

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.common.util.lang.Strings;
+import doc.util.Strings;
 import app.core.AbstractRenderer;
 import app.core.AffineTransform;
 import app.core.CloneableDictionary;

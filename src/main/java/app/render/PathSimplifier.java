@@ -3,7 +3,7 @@ package app.render;
 import app.core.FloatLongRange;
 import app.core.Line;
 import app.core.Single32;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 /**

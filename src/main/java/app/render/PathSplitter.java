@@ -340,8 +340,8 @@ public abstract class PathSplitter
                     // order. For example, [E0, E1, F0] becomes [F0, E0, E1].
                     int start = parts.size() - numEnds;
                     Collections.reverse(parts);
-                    app.util.Strings.reverseRange(parts, 0, start);
-                    app.util.Strings.reverseRange(parts, start, numEnds);
+                    doc.util.Strings.reverseRange(parts, 0, start);
+                    doc.util.Strings.reverseRange(parts, start, numEnds);
                     shapes2 = parts;
                 }
             }

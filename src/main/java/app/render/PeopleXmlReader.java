@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.AttributeSet2;
 import app.core.MessageFormatter;
-import app.support.Strings;
+import doc.util.Strings;
 
 public final class PeopleXmlReader {
 	/**

@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.FormatUtils;
-import app.support.Strings;
+import doc.util.Strings;
 
 public final class PercentValue extends CssValue
   {public double percent;

@@ -9,7 +9,7 @@ import common.ImageInfo;
 import app.core.MathUtil;
 import common.OutputBuffer;
 import common.RectF;
-import lib.base.impl.util.Strings;
+import doc.util.Strings;
 
 public final class PictureRenderer extends ImageRendererBase {
 

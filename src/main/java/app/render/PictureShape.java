@@ -6,7 +6,7 @@ import app.core.DrColor;
 import app.core.ImageFormats;
 import app.core.OutputSink;
 import app.core.SortedArrayMap;
-import app.support.io.util.Strings;
+import doc.util.Strings;
 
 /**
  * Wraps a drawing element as a picture. Image bytes and the name go through the loader, and other

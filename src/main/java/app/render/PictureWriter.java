@@ -6,7 +6,7 @@ import app.core.ImageFormats;
 import app.core.MathUtil;
 import app.core.PageBox;
 import app.core.RasterImage;
-import app.support.Strings;
+import doc.util.Strings;
 
 /**
  * Writes one RTF \pict group, from either raw image bytes or a drawing shape.

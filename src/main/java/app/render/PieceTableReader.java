@@ -3,7 +3,7 @@ package app.render;
 import java.util.ArrayList;
 import app.core.DataReader;
 import app.core.OutputSink;
-import app.support.Strings;
+import doc.util.Strings;
 
 /**
  * Reads the piece table (the PlcfPcd structure) and converts the individual pieces into a list of entries.

@@ -9,7 +9,7 @@ import app.core.ImageFormats;
 import app.core.LayerNode;
 import app.core.OutputSink;
 import app.core.ValueObject;
-import app.support.Strings;
+import doc.util.Strings;
 
 public class Placement {
 
@@ -124,4 +124,16 @@ public class Placement {
         return layout.getBounds().measure();
     }
 
+  public ShapeOutline target;
+  public double startX, endX;
+  public boolean reversed;
+  /**
+   * startX, endX and count start at zero; only target and reversed are set here.
+   */
+  public int count;
+
+  public Placement(ShapeOutline o, boolean reversed) {
+    target = o;
+    this.reversed = reversed;
+  }
 }

@@ -4,7 +4,7 @@ import app.core.BigEndianWriter;
 import app.core.DataReader;
 import app.core.IntList;
 import app.core.PlcfCursor;
-import app.support.util.common.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 /**

@@ -3,7 +3,7 @@ package app.render;
 import app.core.AffineTransform;
 import app.core.DateParseHelper;
 import app.core.Rect2;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 import java.util.Collections;
 

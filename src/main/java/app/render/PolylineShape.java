@@ -1,6 +1,6 @@
 package app.render;
 
-import app.support.util.common.Strings;
+import doc.util.Strings;
 import app.core.DateParseHelper;
 import app.core.StrokeStyle2;
 import java.util.ArrayList;

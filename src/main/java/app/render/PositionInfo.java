@@ -1,6 +1,6 @@
 package app.render;
 
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Value object for cell position and layout settings. Instances with an owner are shared through
@@ -159,4 +159,15 @@ public final class PositionInfo extends CachedHashable
 			this.fontStyle = new LevelFormat(this.owner);
 		return this.fontStyle;
 	}
+
+    /**
+     * Each offset has its own flag, so 0.0 and unset are distinct states.
+     */
+    public boolean hasOffsetX;
+    public boolean hasOffsetY;
+    public double offsetX;
+    public double offsetY;
+
+    public PositionInfo() {
+    }
 }

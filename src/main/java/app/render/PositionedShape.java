@@ -6,7 +6,7 @@ import app.core.CloneableDictionary;
 import app.core.ContainerNode2;
 import app.core.Rect2;
 import java.util.ArrayList;
-import shared.util.data.convert.Strings;
+import doc.util.Strings;
 
 public final class PositionedShape {
 

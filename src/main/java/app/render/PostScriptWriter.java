@@ -11,7 +11,7 @@ import app.core.PsWriter;
 import app.core.StreamBase;
 import app.core.StreamTextBuffer;
 import app.core.TextBuffer;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.Iterator;
 import java.util.Map;
 

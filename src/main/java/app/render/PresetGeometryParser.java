@@ -5,7 +5,7 @@ import app.core.FormatUtils;
 import app.core.MessageFormatter;
 import app.core.StringDictionary;
 import app.core.StringUtil;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 /**

@@ -8,7 +8,7 @@ import app.core.MessageFormatter;
 import app.core.RegexMatcher;
 import app.core.RegexPattern;
 import app.core.StringUtil;
-import app.util.Strings;
+import doc.util.Strings;
 
 // base type: FieldBase
 public class PropertyNameField extends FieldBase

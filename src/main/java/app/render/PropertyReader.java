@@ -3,7 +3,7 @@ package app.render;
 import app.core.CalendarSource;
 import app.core.DataReader;
 import app.core.IntBiMap;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Base for readers that decode property records from reader into attrs. attrs is swapped while

@@ -1,6 +1,6 @@
 package app.render;
 
-import support.base.internal.util.Strings;
+import doc.util.Strings;
 
 public final class PropertySet extends StyleProperty {
     public PropertySet(CssValue val1, CssValue val2, CssValue val3) {

@@ -4,7 +4,7 @@ import app.core.LineEnding;
 import app.core.OutputSink;
 import app.core.PsWriter;
 import app.core.StringUtil;
-import app.support.Strings;
+import doc.util.Strings;
 
 public final class QuotedPrintableEncoder {
     public PsWriter writer;

@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.HashUtil;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Represents the bounds for the range.

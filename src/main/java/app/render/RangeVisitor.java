@@ -2,7 +2,7 @@ package app.render;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import app.support.Strings;
+import doc.util.Strings;
 
 /**
  * Helper visitor which collects nodes paired with nodes of the given types and handles them in one batch.

@@ -15,7 +15,7 @@ import app.core.ReverseStack;
 import app.core.StringUtil;
 import java.util.ArrayList;
 import java.util.Iterator;
-import lib.support.io.util.Strings;
+import doc.util.Strings;
 
 /**
  * Reads a package document into the builder. currentContext is the element reader for the part

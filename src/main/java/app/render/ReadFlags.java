@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.MessageFormatter;
-import common.base.internal.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 /**

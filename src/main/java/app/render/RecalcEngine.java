@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.MessageFormatter;
 import app.core.StringDictionary;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;

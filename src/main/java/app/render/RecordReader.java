@@ -4,7 +4,7 @@ import app.core.CodePageEncoding;
 import app.core.DataReader;
 import app.core.IntHashMap2;
 import app.core.OutputSink;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 /**

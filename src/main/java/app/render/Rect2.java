@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.Bounds;
 import app.core.LongList;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * A shape held either as an axis-aligned box (rectangular, four corner points) or as a closed

@@ -3,7 +3,7 @@ package app.render;
 import app.core.AttributeSet2;
 import app.core.DateParseHelper;
 import app.core.Rect2;
-import app.util.Strings;
+import doc.util.Strings;
 
 public abstract class RectAlignment {
     public static final AttributeSet2 cornerKeys = new AttributeSet2(

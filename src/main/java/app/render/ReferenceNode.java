@@ -1,6 +1,6 @@
 package app.render;
 
-import app.util.Strings;
+import doc.util.Strings;
 
 /** An attribute container that can fall back to revision attributes, an alias and defaults. */
 public abstract class ReferenceNode extends AttributeContainer {

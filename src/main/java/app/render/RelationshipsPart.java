@@ -8,7 +8,7 @@ import app.core.MessageFormatter;
 import app.core.OutputSink;
 import app.core.StringComparer;
 import app.core.XmlReaderWrapper2;
-import app.common.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;

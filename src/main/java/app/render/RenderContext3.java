@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.DateParseHelper;
-import app.support.Strings;
+import doc.util.Strings;
 
 public final class RenderContext3 {
   public Painter dataSource;

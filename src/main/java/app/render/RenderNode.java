@@ -3,7 +3,7 @@ package app.render;
 import app.core.MessageFormatter;
 import app.core.Rect2;
 import app.core.StringUtil;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Rendering settings whose hash and equality cover all of their values.

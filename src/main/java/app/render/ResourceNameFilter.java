@@ -4,7 +4,7 @@ import app.core.FilePaths;
 import app.core.MessageFormatter;
 import app.core.OutputConfig;
 import app.core.ResourceCallback;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Applies the resource file name supplied by the name provider.

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.support.internal.util.Strings;
+import doc.util.Strings;
 
 public class RowNode extends ContainerNode<CellRef> implements MathText, IndexedStore3 {
     public ChartSeriesProperties state;

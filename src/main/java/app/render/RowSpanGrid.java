@@ -1,6 +1,6 @@
 package app.render;
 
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 // Grid of the cells of a table row, with the columns before and after them.

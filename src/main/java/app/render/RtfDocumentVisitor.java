@@ -16,7 +16,7 @@ import app.core.ReverseStack;
 import app.core.StringUtil;
 import app.core.TabStopTable;
 import app.core.XmlNamespaceMap;
-import app.support.Strings;
+import doc.util.Strings;
 import app.util.Helpers;
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package app.render;
 import app.core.DrColor;
 import app.core.MathUtil;
 import app.core.MathUtil2;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 /**

@@ -5,7 +5,7 @@ import app.core.CodePageEncoding;
 import app.core.DrColor;
 import app.core.MessageFormatter;
 import app.core.StringUtil;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 import java.util.Iterator;
 

@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.AttributeSet2;
 import app.core.FormatUtils;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Applies RTF section control words to a PageSettings target. Words listed in SECTION_KEYWORDS are

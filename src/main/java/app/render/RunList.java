@@ -2,8 +2,9 @@ package app.render;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import app.core.DataReader;
 
-public final class RunList implements Cloneable {
+public final class RunList extends ArrayList implements Cloneable {
 	public ArrayList entries;
 	public LineStyle settings;
 	public LayerStack relations;
@@ -13,25 +14,22 @@ public final class RunList implements Cloneable {
 	 * the copy's relations, not the original's.
 	 */
 	public final RunList copy() {
-		try {
-			RunList result = (RunList) this.clone();
-			if (this.relations != null) {
-				result.relations = this.relations.copy();
-			}
-			if (this.settings != null) {
-				result.settings = this.settings.copy();
-			}
-			if (this.entries != null) {
-				result.entries = new ArrayList(this.entries.size());
-				Iterator it = this.entries.iterator();
-				while (it.hasNext()) {
-					result.attachHandlers(((Paragraph) it.next()).copy());
-				}
-			}
-			return result;
-		} catch (CloneNotSupportedException ex) {
-			throw new IllegalStateException(ex);
+		// ArrayList.clone copies the fields too and throws no CloneNotSupportedException.
+		RunList result = (RunList) this.clone();
+		if (this.relations != null) {
+			result.relations = this.relations.copy();
 		}
+		if (this.settings != null) {
+			result.settings = this.settings.copy();
+		}
+		if (this.entries != null) {
+			result.entries = new ArrayList(this.entries.size());
+			Iterator it = this.entries.iterator();
+			while (it.hasNext()) {
+				result.attachHandlers(((Paragraph) it.next()).copy());
+			}
+		}
+		return result;
 	}
 
 	/**
@@ -74,4 +72,25 @@ public final class RunList implements Cloneable {
 		}
 		return this.entries;
 	}
+
+   public final void appendItems(DataReader reader, int count, ElementHandler handler) {
+      // The read stops at whichever comes first: count bytes past the start position, or the value
+      // input.available() reports.
+      long limit = Math.min(reader.input.getPosition() + count, reader.input.available());
+
+      while(reader.input.getPosition() < limit) {
+         BinaryRecord4 item = ChartWriter.readOfficeArtRecord(reader, handler);
+         this.add(item);
+         this.size();
+      }
+   }
+
+   public final BinaryRecord4 getRun(int runIndex) {
+      return (BinaryRecord4)super.get(runIndex);
+   }
+
+   @Override
+   public final Object get(int index) {
+      return (BinaryRecord4)super.get(index);
+   }
 }

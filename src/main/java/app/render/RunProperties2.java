@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.MessageFormatter;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * A run-property value whose hash is cached by the base class. enabled takes part in neither the

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.util.Strings;
+import doc.util.Strings;
 import app.core.FormatUtils;
 import app.core.MarkupWriter;
 import app.core.MessageFormatter;

@@ -3,6 +3,7 @@ package app.render;
 import app.core.DrColor;
 import app.core.ResourceProvider;
 import app.core.ExtendedState;
+import app.core.CodePageEncoding;
 
 /**
  * Base class for save options.
@@ -73,5 +74,18 @@ public class SaveOptions extends BaseOption implements Cloneable {
         default:
             throw new IllegalArgumentException();
         }
+    }
+
+    public boolean visible3 = true;
+    /**
+     * Defaults to UTF-8 encoding.
+     */
+    public CodePageEncoding fontInfo = CodePageEncoding.getUtf8Encoding();
+    public String fontName = ControlChars.lineBreakChar;
+
+    @Override
+    public int getFormatCode() {
+        // Fixed format code 70.
+        return 70;
     }
 }

@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.DrColor;
-import app.util.Strings;
+import doc.util.Strings;
 
 public final class ScaleFilter extends NumericNode {
     public ScaleFilter(double factor) {

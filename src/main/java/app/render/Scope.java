@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.IntHashMap2;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Integer-keyed values with lookup through a parent and an outer chain. put and size touch only

@@ -13,7 +13,7 @@ import core.StringCompat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.regex.Pattern;
-import support.base.internal.util.Strings;
+import doc.util.Strings;
 
 public class SeriesLayout extends LayoutSegment {
    public long cachedWidth = 0L;

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Eight border slots, all DEFAULT until set. Instances with an owner can be interned in its cache,

@@ -27,7 +27,7 @@ import common.Transform2D;
 import common.TransformMatrix;
 import app.core.Vector3;
 import java.util.HashMap;
-import support.base.internal.util.Strings;
+import doc.util.Strings;
 
 /**
  * Scene visitor that gives each shape node its fill or stroke. Nodes get either a solid colour lit

@@ -6,7 +6,7 @@ import app.core.CopyableOperation;
 import app.core.LongList2;
 import app.core.PathBuilder;
 import app.core.PathShape;
-import app.support.Strings;
+import doc.util.Strings;
 import app.util.Helpers;
 import java.util.Iterator;
 

@@ -12,7 +12,7 @@ import app.core.DateParseHelper;
 import app.core.ImageFormats;
 import app.core.MessageFormatter;
 import app.util.Helpers;
-import app.support.Strings;
+import doc.util.Strings;
 import java.util.HashMap;
 import java.util.Iterator;
 

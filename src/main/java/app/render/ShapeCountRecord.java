@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.BigEndianWriter;
 import app.core.DataReader;
-import app.text.Strings;
+import doc.util.Strings;
 
 /**
  * The body is two ints, shape count then last shape id; read and write must keep this order or

@@ -3,7 +3,7 @@ package app.render;
 import app.core.AttributeSet2;
 import app.core.MathUtil;
 import app.core.StringUtil;
-import app.support.Strings;
+import doc.util.Strings;
 
 /**
  * Handles the {@link DrawingElement} destination.

@@ -20,7 +20,7 @@ import app.core.RasterImage;
 import app.core.Rect2;
 import app.core.StreamBase;
 import app.core.ValueObject;
-import app.support.internal.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 import java.util.Iterator;
 

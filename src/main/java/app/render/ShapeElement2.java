@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.ImageFormats;
 import app.core.IntHashMap2;
-import app.util.Strings;
+import doc.util.Strings;
 
 public class ShapeElement2 extends DmlNode
 {

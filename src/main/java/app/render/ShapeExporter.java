@@ -13,7 +13,7 @@ import app.core.LayerNode;
 import app.core.PageBox;
 import app.core.Rect2;
 import app.core.Brush;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;

@@ -8,7 +8,7 @@ import app.core.ImageFormats;
 import app.core.PageBox;
 import app.core.StringDictionary;
 import app.core.StringUtil;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 public final class ShapeFactory {

@@ -2,7 +2,7 @@ package app.render;
 
 import java.util.ArrayList;
 import app.core.MathUtil;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Collects runs with their paddings (one entry per run) and at most one table. reset then pushes a

@@ -16,7 +16,7 @@ import common.Vector3;
 import common.WrapGeometry;
 import common.WrapObject;
 import app.util.Helpers;
-import lib.base.impl.util.Strings;
+import doc.util.Strings;
 
 /**
  * Float pairs travel packed in a long. The low 32 bits hold the first float's bits and are read

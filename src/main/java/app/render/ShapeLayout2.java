@@ -1,6 +1,6 @@
 package app.render;
 
-import app.util.Strings;
+import doc.util.Strings;
 import app.core.AffineTransform;
 import app.core.DateParseHelper;
 import app.core.MathUtil;

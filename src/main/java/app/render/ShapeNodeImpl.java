@@ -9,7 +9,7 @@ import app.core.Rect2;
 import app.core.StringUtil;
 import app.core.UnitConverter;
 import app.core.ValueObject;
-import lib.base.internal.util.Strings;
+import doc.util.Strings;
 
 public final class ShapeNodeImpl implements Transformer2
 {

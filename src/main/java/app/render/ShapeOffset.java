@@ -1,6 +1,6 @@
 package app.render;
 
-import app.common.Strings;
+import doc.util.Strings;
 import app.core.ColorMatrix2;
 import app.core.ImageProcessor;
 import app.core.PendingRecord;

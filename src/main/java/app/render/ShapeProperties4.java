@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.HashUtil;
 import app.core.MathUtil;
-import shared.support.util.common.Strings;
+import doc.util.Strings;
 
 public class ShapeProperties4 extends AbstractValue {
     public double x;

@@ -31,7 +31,7 @@ import app.core.SoftEdgeEffect;
 import app.core.StringUtil;
 import app.core.StrokeStyle2;
 import app.core.TextureFill;
-import app.support.Strings;
+import doc.util.Strings;
 import app.util.Helpers;
 import java.util.ArrayList;
 import java.util.Collection;

@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.LineEndStyle;
-import common.util.internal.lang.Strings;
+import doc.util.Strings;
 
 /** Holds three small codes (kind, size mode, align mode) and converts
  *  them into a {@link LineEndStyle} via {@link #toConfig()}.

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.common.Strings;
+import doc.util.Strings;
 import app.core.Rect2;
 
 public final class ShapeTransform2 implements BoundsProvider, Cloneable

@@ -6,7 +6,7 @@ import app.core.CodePageEncoding;
 import app.core.DataReader;
 import app.core.ElementSink;
 import app.core.MathUtil2;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 public final class ShapeWriter2 {

@@ -4,7 +4,7 @@ import app.core.BigEndianWriter;
 import app.core.DataReader;
 import app.core.DrColor;
 import app.core.MathUtil;
-import app.support.Strings;
+import doc.util.Strings;
 
 public final class SheetHeader {
     public BorderFormat topLine;

@@ -4,7 +4,7 @@ import app.core.BigEndianWriter;
 import app.core.ByteBuffer2;
 import app.core.CodePageEncoding;
 import app.core.DataReader;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 import java.util.Iterator;
 

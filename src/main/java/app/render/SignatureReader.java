@@ -20,7 +20,7 @@ import app.core.StringUtil;
 import app.core.XmlReaderWrapper2;
 import app.core.XmlTextReader;
 import app.core.XmlUtils;
-import app.support.Strings;
+import doc.util.Strings;
 import app.util.Helpers;
 import java.util.Iterator;
 

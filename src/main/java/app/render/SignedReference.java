@@ -3,7 +3,7 @@ package app.render;
 import app.core.AttributeSet2;
 import app.core.MessageFormatter;
 import app.core.XmlReaderWrapper2;
-import app.util.Strings;
+import doc.util.Strings;
 
 public final class SignedReference {
     public static final AttributeSet2 referenceChildren = new AttributeSet2("DigestValue", "DigestMethod", "Transforms");

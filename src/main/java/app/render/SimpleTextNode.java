@@ -1,6 +1,6 @@
 package app.render;
 
-import app.base.internal.util.Strings;
+import doc.util.Strings;
 
 public final class SimpleTextNode extends TextSegment {
   public SimpleTextNode(LayoutPart layoutPart) {

@@ -6,7 +6,7 @@ import app.core.IntHashMap2;
 import app.core.IntList;
 import app.core.ObjectIntMap;
 import app.core.StringIntMap;
-import app.support.Strings;
+import doc.util.Strings;
 import app.util.Helpers;
 import java.util.ArrayList;
 import java.util.Collections;

@@ -6,7 +6,7 @@ import app.core.MathUtil;
 import app.core.ScaledFont;
 import java.util.HashMap;
 import java.util.Iterator;
-import support.compat.internal.util.Strings;
+import doc.util.Strings;
 
 public abstract class Span3 extends LayoutPart implements BinaryTreeNode {
     public ParagraphFormat style;

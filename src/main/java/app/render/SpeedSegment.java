@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.DateParseHelper;
 import app.core.Rect2;
-import app.util.Strings;
+import doc.util.Strings;
 
 public final class SpeedSegment extends FloatBoundedShape
 {

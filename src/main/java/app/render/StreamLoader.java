@@ -5,7 +5,7 @@ import app.core.ByteStream;
 import app.core.CodePageEncoding;
 import app.core.DataReader;
 import app.core.ElementSink;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 /**

@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.BigEndianWriter;
 import app.core.DataReader;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 /**

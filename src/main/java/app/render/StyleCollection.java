@@ -1,6 +1,6 @@
 package app.render;
 
-import app.support.Strings;
+import doc.util.Strings;
 import app.core.EncodingTable;
 import app.core.FontLoader;
 import app.core.IntHashMap;

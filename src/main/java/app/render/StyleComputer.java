@@ -3,7 +3,7 @@ package app.render;
 import app.core.DrColor;
 import app.core.IntHashMap2;
 import app.core.StringUtil;
-import app.support.Strings;
+import doc.util.Strings;
 import app.util.Helpers;
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.common.internal.util.Strings;
+import doc.util.Strings;
 
 public class StyleProperties implements Cloneable {
 	public boolean isVisibleStyle = false;

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.common.Strings;
+import doc.util.Strings;
 
 /**
  * isPlain is true when every value is inherit, including an empty list. isSingleDefault is true

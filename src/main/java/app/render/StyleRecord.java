@@ -1,6 +1,6 @@
 package app.render;
 
-import app.compat.Strings;
+import doc.util.Strings;
 
 /**
  * A cacheable bundle of style values. New records take their defaults from the static fields

@@ -4,7 +4,7 @@ import app.core.DateParseHelper;
 import app.core.DrColor;
 import app.core.SortedArrayMap;
 import app.core.StringUtil;
-import app.support.internal.util.Strings;
+import doc.util.Strings;
 
 /**
  * Wraps an int-keyed store. Reads go through ChartWriter.resolveValue, and writes go straight into

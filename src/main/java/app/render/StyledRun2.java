@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.StringUtil;
-import app.support.internal.util.Strings;
+import doc.util.Strings;
 
 /**
  * Base for run-level nodes. It owns a run-property set, which must be non-null, and a layout cache

@@ -1,7 +1,8 @@
 package app.render;
 
 import app.core.*;
-import app.util.Strings;
+import app.core.AttributeSet2;
+import doc.util.Strings;
 
 /**
  * Builds path geometry from SVG path command arguments. Points are packed into a long: x is the

@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.FormatUtils;
 import app.core.MessageFormatter;
-import app.support.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 import java.util.Iterator;
 

@@ -4,7 +4,7 @@ import app.core.FontUtils;
 import app.core.MathUtil2;
 import app.core.MessageFormatter;
 import app.core.StringUtil;
-import app.support.Strings;
+import doc.util.Strings;
 
 /**
  * Writes text runs and tab stops as HTML spans. It tracks the width used on the current line so

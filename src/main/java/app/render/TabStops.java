@@ -3,7 +3,7 @@ package app.render;
 import app.core.DateParseHelper;
 import app.core.EncodingTable;
 import app.core.HashUtil;
-import app.util.Strings;
+import doc.util.Strings;
 
 // Tab stops of a format, kept sorted by position.
 public class TabStops extends SharedState implements Combinable, Cloneable {

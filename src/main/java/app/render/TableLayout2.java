@@ -1,6 +1,6 @@
 package app.render;
 
-import common.util.text.helpers.Strings;
+import doc.util.Strings;
 import app.core.DateParseHelper;
 import app.core.ScaledFont;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.DateParseHelper;
 import app.core.MathUtil;
-import app.support.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 /**

@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.DrColor;
 import app.core.EncodingTable;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Builds a grid of CellState rows from a table whose rows may differ in indent and cell widths:

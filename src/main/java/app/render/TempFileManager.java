@@ -7,7 +7,7 @@ import app.core.FileSink;
 import app.core.MessageFormatter;
 import app.core.OutputSink;
 import app.core.StringUtil;
-import app.support.Strings;
+import doc.util.Strings;
 import app.util.Helpers;
 import java.io.File;
 import java.io.IOException;

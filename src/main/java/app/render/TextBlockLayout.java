@@ -4,7 +4,7 @@ import app.core.DateParseHelper;
 import app.core.MathUtil2;
 import app.core.OrderedCollection;
 import app.core.Rect2;
-import app.support.lang.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 import java.util.Iterator;
 

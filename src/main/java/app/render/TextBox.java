@@ -1,6 +1,6 @@
 package app.render;
 
-import lib.common.internal.util.Strings;
+import doc.util.Strings;
 
 public final class TextBox extends ValueRecord {
     public ShapeList3 flags = new ShapeList3();

@@ -5,7 +5,7 @@ import app.core.CloneableDictionary;
 import app.core.DateParseHelper;
 import app.core.DrColor;
 import app.core.Rect2;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 import java.util.HashMap;
 

@@ -18,7 +18,7 @@ import app.core.Pixels;
 import app.core.RasterImage;
 import app.core.ScaledFont;
 import app.core.StringDictionary;
-import app.support.Strings;
+import doc.util.Strings;
 
 // Renders text effects as cached per-character images
 public final class TextEffectRenderer {

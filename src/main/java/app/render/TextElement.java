@@ -1,6 +1,6 @@
 package app.render;
 
-import app.base.internal.util.Strings;
+import doc.util.Strings;
 import app.core.DateParseHelper;
 import app.core.DrColor;
 import app.core.FontFile;

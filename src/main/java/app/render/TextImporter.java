@@ -8,7 +8,7 @@ import app.core.RegexHelper;
 import app.core.StringUtil;
 import app.core.XmlReaderWrapper2;
 import app.util.Helpers;
-import app.shared.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 public final class TextImporter {

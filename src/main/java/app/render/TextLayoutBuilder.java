@@ -2,7 +2,7 @@ package app.render;
 
 import java.util.ArrayList;
 
-import app.support.util.common.Strings;
+import doc.util.Strings;
 
 /**
  * Turns a string into positioned glyph outlines, one ContainerNode2 per drawn character, each

@@ -1,6 +1,6 @@
 package app.render;
 
-import a.b.i.a.Strings;
+import doc.util.Strings;
 import app.core.DateParseHelper;
 import app.core.MessageFormatter;
 import app.core.StringUtil;

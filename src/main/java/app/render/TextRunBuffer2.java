@@ -7,7 +7,7 @@ import app.core.IntList;
 import app.core.NamedIntArray;
 import app.core.NamedVariant;
 import app.core.StringUtil;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 /**

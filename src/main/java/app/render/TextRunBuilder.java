@@ -3,7 +3,7 @@ package app.render;
 import app.core.CharIterator;
 import app.core.MessageFormatter;
 import app.core.StringUtil;
-import app.support.text.unicode.Strings;
+import doc.util.Strings;
 
 /**
  * Splits text into runs sent to `handler`. A run ends whenever the font key (option bit 1) or font

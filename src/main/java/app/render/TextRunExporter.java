@@ -27,7 +27,7 @@ import app.core.ScaledFont;
 import app.core.StringUtil;
 import app.core.StrokeStyle2;
 import app.core.ValueObject;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 /**

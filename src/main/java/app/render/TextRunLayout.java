@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.DateParseHelper;
-import app.support.util.common.Strings;
+import doc.util.Strings;
 
 public final class TextRunLayout extends AbstractLayoutNode {
   public LayoutBox4 cursor;

@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.MessageFormatter;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * A helper class to scan through a string and extract pieces of text.

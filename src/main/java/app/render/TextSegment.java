@@ -6,7 +6,7 @@ import app.core.PathUtil;
 import app.core.Rect2;
 import app.core.ScaledFont;
 import app.core.StringUtil;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Layout item for one run of text. It keeps the run's text, caches its glyph renderer and packed

@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.FontFile;
 import app.core.ResourceProvider;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Holds one font file per slot: 1 primary, 2 secondary, 3 alternate, any other value fallback.

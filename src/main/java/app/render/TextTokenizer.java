@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.IteratorCursor;
-import app.util.Strings;
+import doc.util.Strings;
 
 // Splits the text of a node sequence into tokens of letters, separators and other characters.
 public abstract class TextTokenizer {

@@ -7,7 +7,7 @@ import app.core.DateParseHelper;
 import app.core.Drawable;
 import app.core.LayerNode;
 import app.core.Rect2;
-import app.support.Strings;
+import doc.util.Strings;
 import app.util.Helpers;
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.DateParseHelper;
-import app.support.lang.util.Strings;
+import doc.util.Strings;
 
 /**
  * Expression key that includes a time-related unique key.

@@ -3,7 +3,7 @@ package app.render;
 import app.core.GroupInfo;
 import app.core.PatternHolder;
 import app.core.RegexMatch;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

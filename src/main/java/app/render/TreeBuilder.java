@@ -1,6 +1,6 @@
 package app.render;
 
-import app.common.Strings;
+import doc.util.Strings;
 import app.core.ByteStream;
 import app.core.CodePageEncoding;
 import app.core.EncodingTable;

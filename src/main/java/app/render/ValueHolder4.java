@@ -1,6 +1,6 @@
 package app.render;
 
-import support.common.lang.util.Strings;
+import doc.util.Strings;
 
 public class ValueHolder4 {
     public ReferenceNode delegate;

@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.MessageFormatter;
-import app.support.Strings;
+import doc.util.Strings;
 import java.util.Iterator;
 
 public final class ValueResolver

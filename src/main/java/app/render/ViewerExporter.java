@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.*;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Writes the document as SWF and can embed a viewer. The viewer's labels, settings and outline

@@ -13,7 +13,7 @@ import app.core.Regex;
 import app.core.StringChecks;
 import app.core.StringUtil;
 import app.core.XmlReaderWrapper2;
-import app.support.internal.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 public final class VmlImporter extends AttributeReader {

@@ -5,7 +5,7 @@ import app.core.CodePageEncoding;
 import app.core.DataReader;
 import app.core.IntBiMap;
 import app.core.MessageFormatter;
-import app.util.Strings;
+import doc.util.Strings;
 
 /**
  * Reads and writes length-prefixed strings in either the Unicode encoding or code page 1252.

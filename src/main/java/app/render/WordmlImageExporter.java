@@ -10,7 +10,7 @@ import app.core.ImageFormats;
 import app.core.IntHashMap2;
 import app.core.MessageFormatter;
 import app.core.SortedArrayMap;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.ArrayList;
 import java.util.Map;
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.RegexPattern;
-import common.util.internal.lang.Strings;
+import doc.util.Strings;
 
 /** Placement helper that wraps the children of a {@link LayoutBox3} into
  *  several lines when their total width exceeds {@link #maxLength}.

@@ -12,7 +12,7 @@ import app.core.PartGraph;
 import app.core.PartSet;
 import app.core.SortedArrayMap;
 import app.core.TextStyle;
-import app.support.Strings;
+import doc.util.Strings;
 import java.io.OutputStream;
 import java.util.Map;
 

@@ -18,7 +18,7 @@ import app.core.PrintTicketWriter;
 import app.core.XpsPackageBuilder;
 import app.core.XpsPageWriter;
 import app.core.XpsSaveContext;
-import app.util.Strings;
+import doc.util.Strings;
 import java.util.Iterator;
 import java.util.Map;
 

@@ -1,6 +1,6 @@
 package app.style;
 
-import support.Strings;
+import doc.util.Strings;
 
 /**
  * A length amount tagged with a unit: 1, 2, 3, or 4 for auto.

@@ -2,7 +2,7 @@ package app.style;
 
 import java.util.Arrays;
 
-import support.Strings;
+import doc.util.Strings;
 
 public class Marker implements PropertyValue {
 

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import java.lang.reflect.Field;
 
-import support.Strings;
+import doc.util.Strings;
 
 /**
  * Maps property ids to the names of their constant fields, used by Body.toString.

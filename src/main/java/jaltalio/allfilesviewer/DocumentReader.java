@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.google.android.gms.ads.AdView;
 
-import app.render.r0;
+import app.render.Document2;
 
 import java.io.File;
 
@@ -37,12 +37,12 @@ public class DocumentReader extends h {
         @Override
         public Void doInBackground(Void... voids) {
             try {
-                r0 newDoc = new r0(String.valueOf(fileUri)); // Open Doc/Docx File
+                Document2 newDoc = new Document2(String.valueOf(fileUri)); // Open Doc/Docx File
                 File cacheDir = getApplicationContext().getCacheDir(); // app cache directory
                 // The extension follows fileType, and createTempFile gives each open its own
                 // unique name in the cache directory.
                 tempFile = File.createTempFile("TempFile", "." + fileType, cacheDir);
-                newDoc.i2(String.valueOf(tempFile), 40); // save the rendered content into the temp file
+                newDoc.saveAs(String.valueOf(tempFile), 40); // save the rendered content into the temp file
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -12,19 +12,19 @@ import android.view.View;
 import android.widget.Scroller;
 import android.widget.TabHost;
 
-import app.render.g82;
+import app.core.StringUtil;
 
 import ui.grid.SheetGestureListener;
 import ui.grid.SheetScaleListener;
 import ui.grid.SpreadsheetView;
 
-import g.a_2;
-import g.d_2;
-import g.j;
-import g.l;
-import g.n.f0;
-import g.p.a.c_2;
-import g.p.a.f2;
+import jxl.Cell;
+import jxl.CellView;
+import jxl.Sheet;
+import jxl.Workbook;
+import jxl.biff.SheetRangeImpl;
+import jxl.read.biff.BiffException;
+import jxl.read.biff.WorkbookParser;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -45,7 +45,7 @@ public class XLSViewer extends h {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xls_viewer);
 
-        l wb = null;
+        Workbook wb = null;
         FileInputStream file = null;
         Intent intent = getIntent();
         // The extra must be present, because new File throws NullPointerException on a null path.
@@ -59,26 +59,25 @@ public class XLSViewer extends h {
         }
 
         try {
-            wb = l.a(file);
+            wb = Workbook.getWorkbook(file);
 
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (c_2 e) {
+        } catch (BiffException e) {
             e.printStackTrace();
         }
 
         TabHost tabHost = findViewById(R.id.sheets);
         tabHost.setup();
 
-        f2 parsedWorkbook = (f2) wb;
-        // The array is sized to b() so that toArray fills it in place and the tabs follow the
-        // order of h.
-        j[] sheets = new j[parsedWorkbook.b()];
-        sheets = (j[]) parsedWorkbook.h.toArray(sheets);
+        WorkbookParser parsedWorkbook = (WorkbookParser) wb;
+        // getSheets sizes the array to getNumberOfSheets() so that toArray fills it in place and
+        // the tabs follow the parser's order.
+        Sheet[] sheets = parsedWorkbook.getSheets();
 
         // Each factory captures its own final sheet, so every tab's grid reads only that sheet.
-        for (final j sheet : sheets) {
-            TabHost.TabSpec tabSpec = tabHost.newTabSpec(sheet.a());
+        for (final Sheet sheet : sheets) {
+            TabHost.TabSpec tabSpec = tabHost.newTabSpec(sheet.getName());
             tabSpec.setContent(new TabHost.TabContentFactory() {
 
                 @Override
@@ -112,38 +111,38 @@ public class XLSViewer extends h {
                     // right edge of the last column, so column i spans offsets[i+1] - offsets[i].
                     // Columns start after the row header.
                     int position = view.rowHeaderWidth;
-                    view.columnOffsets = new int[view.model.g() + 1];
-                    for (int i = 0; i < view.model.g(); i++) {
+                    view.columnOffsets = new int[view.model.getColumns() + 1];
+                    for (int i = 0; i < view.model.getColumns(); i++) {
                         view.columnOffsets[i] = position;
-                        d_2 d = view.model.f(i);
-                        // When d.b is true the offset does not advance, so that column is zero
-                        // pixels wide.
-                        if (!d.b)
-                            position += (int) (d.a * scalew);
+                        CellView d = view.model.getColumnView(i);
+                        // When d.isHidden() is true the offset does not advance, so that column is
+                        // zero pixels wide.
+                        if (!d.isHidden())
+                            position += (int) (d.getSize() * scalew);
                     }
-                    view.columnOffsets[view.model.g()] = position;
+                    view.columnOffsets[view.model.getColumns()] = position;
 
                     // Rows follow the same scheme, starting below the column header.
                     position = view.columnHeaderHeight;
-                    view.rowOffsets = new int[view.model.h() + 1];
-                    for (int i = 0; i < view.model.h(); i++) {
+                    view.rowOffsets = new int[view.model.getRows() + 1];
+                    for (int i = 0; i < view.model.getRows(); i++) {
                         view.rowOffsets[i] = position;
-                        d_2 d = view.model.b(i);
-                        if (!d.b)
-                            position += (int) (d.a * scaleh);
+                        CellView d = view.model.getRowView(i);
+                        if (!d.isHidden())
+                            position += (int) (d.getSize() * scaleh);
                     }
-                    view.rowOffsets[view.model.h()] = position;
+                    view.rowOffsets[view.model.getRows()] = position;
 
                     // With no columns the content width is just rowHeaderWidth.
-                    view.contentWidth = view.columnOffsets[view.model.g()];
-                    view.contentHeight = view.rowOffsets[view.model.h()];
+                    view.contentWidth = view.columnOffsets[view.model.getColumns()];
+                    view.contentHeight = view.rowOffsets[view.model.getRows()];
 
 
-                    view.frozenColumns = view.model.d().c;
-                    view.frozenRows = view.model.d().d;
+                    view.frozenColumns = view.model.getSettings().getHorizontalFreeze();
+                    view.frozenRows = view.model.getSettings().getVerticalFreeze();
 
-                    // The frozen counts index the offset arrays, so they must not exceed g() and
-                    // h().
+                    // The frozen counts index the offset arrays, so they must not exceed
+                    // getColumns() and getRows().
                     view.frozenColumnsWidth = view.columnOffsets[view.frozenColumns];
                     view.frozenRowsHeight = view.rowOffsets[view.frozenRows];
                     // A gap of three line widths is added only when something is frozen.
@@ -152,44 +151,44 @@ public class XLSViewer extends h {
 
                     view.mergedRegions = new ArrayList<>();
                     // Collections.addAll copies the entries, so the overflow spans added below
-                    // leave the array from i() unchanged.
-                    Collections.addAll(view.mergedRegions, view.model.i());
+                    // leave the array from getMergedCells() unchanged.
+                    Collections.addAll(view.mergedRegions, view.model.getMergedCells());
 
                     view.textOnlyKeys = new HashSet<>();
 
                     // let single-line text run over into empty cells to its right
-                    for(int i = 0; i < view.model.g(); ++i){
-                        for(int j = 0; j < view.model.h(); ++j){
-                            // Here c() takes the column first and the row second. Cells whose text
-                            // passes g82.W, and multi-line text, never overflow.
-                            final a_2 cell = view.model.c(i, j);
-                            final String value = cell.d();
-                            if(g82.W(cell.d()))
+                    for(int i = 0; i < view.model.getColumns(); ++i){
+                        for(int j = 0; j < view.model.getRows(); ++j){
+                            // Here getCell() takes the column first and the row second. Empty
+                            // cells, and multi-line text, never overflow.
+                            final Cell cell = view.model.getCell(i, j);
+                            final String value = cell.getContents();
+                            if(StringUtil.isNullOrEmpty(cell.getContents()))
                                 continue;
                             if(value.contains("\n"))
                                 continue;
 
                             // The style is applied first so the text is measured with this cell's
                             // own paint settings.
-                            view.applyStyle(cell.f());
+                            view.applyStyle(cell.getCellFormat());
                             final float width = view.textPaint.measureText(value);
                             if(width > view.columnOffsets[i + 1] - view.columnOffsets[i]){
                                 int end = i;
 
                                 // The span grows while the text is wider than columns i..end and
-                                // the next cell's text passes g82.W, and it stops at the last
-                                // column. Example: offsets 45, 100, 150, 200 with g() = 3 and 120
+                                // the next cell is empty, and it stops at the last column.
+                                // Example: offsets 45, 100, 150, 200 with getColumns() = 3 and 120
                                 // px of text in column 0. Since 120 > 55 the span takes column 1,
                                 // and since 120 > 105 it takes column 2, giving the span 0..2.
-                                for(end = i; end + 1 < view.model.g() && width > view.columnOffsets[end + 1] - view.columnOffsets[i];++end){
-                                    if(!g82.W(view.model.c(end + 1, j).d()))
+                                for(end = i; end + 1 < view.model.getColumns() && width > view.columnOffsets[end + 1] - view.columnOffsets[i];++end){
+                                    if(!StringUtil.isNullOrEmpty(view.model.getCell(end + 1, j).getContents()))
                                         break;
                                 }
 
                                 // A span is recorded only when at least one neighbour was taken,
                                 // and textOnlyKeys marks its origin cell.
                                 if(end != i){
-                                    view.mergedRegions.add(new f0(sheet, i, j, end, j));
+                                    view.mergedRegions.add(new SheetRangeImpl(sheet, i, j, end, j));
                                     view.textOnlyKeys.add(view.cellRef(i, j));
                                 }
                             }
@@ -211,7 +210,7 @@ public class XLSViewer extends h {
                 }
             });
             // The spaces widen the tab label around the sheet name.
-            tabSpec.setIndicator("    "+sheet.a()+"    ");
+            tabSpec.setIndicator("    "+sheet.getName()+"    ");
             tabHost.addTab(tabSpec);
         }
     }

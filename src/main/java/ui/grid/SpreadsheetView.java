@@ -23,22 +23,22 @@ import android.widget.Scroller;
 
 import app.render.DocUtils;
 
-import common.Unit;
+import jxl.common.LengthUnit;
 
-import sheet.Cell;
-import sheet.MergedRegion;
-import sheet.Picture;
-import sheet.Sheet;
-import sheet.impl.CellStyleImpl;
-import sheet.impl.Style;
-import sheet.style.Border;
-import sheet.style.BorderKind;
-import sheet.style.BorderSide;
-import sheet.style.CellStyle;
-import sheet.style.HAlign;
-import sheet.style.RgbColor;
-import sheet.style.Underline;
-import sheet.style.VAlign;
+import jxl.Cell;
+import jxl.Range;
+import jxl.Image;
+import jxl.Sheet;
+import jxl.biff.XFRecord;
+import jxl.biff.FontRecord;
+import jxl.format.Colour;
+import jxl.format.BorderLineStyle;
+import jxl.format.Border;
+import jxl.format.CellFormat;
+import jxl.format.Alignment;
+import jxl.format.RGB;
+import jxl.format.UnderlineStyle;
+import jxl.format.VerticalAlignment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class SpreadsheetView extends TextureView {
   public int frozenColumnsWidth, frozenRowsHeight;
   public int unfrozenOffsetX, unfrozenOffsetY;
   public int[] rowOffsets, columnOffsets;
-  public ArrayList<MergedRegion> mergedRegions;
+  public ArrayList<Range> mergedRegions;
   public HashSet<String> textOnlyKeys;
 
   public boolean hasData = false;
@@ -79,24 +79,24 @@ public class SpreadsheetView extends TextureView {
 
   public AtomicBoolean redrawRequested = new AtomicBoolean(true);
 
-  public final void drawBorder(float cellX, float cellY, float width, float height, BorderKind kind, Border border, Canvas canvas) {
-    if (kind == BorderKind.NONE) return;
+  public final void drawBorder(float cellX, float cellY, float width, float height, BorderLineStyle kind, Colour border, Canvas canvas) {
+    if (kind == BorderLineStyle.NONE) return;
 
     // Non-solid kinds extend half a grid line on each side, so they cover the grid line under
     // them.
-    float offset = kind == BorderKind.SOLID ? 0 : gridLineWidth / 2;
+    float offset = kind == BorderLineStyle.THIN ? 0 : gridLineWidth / 2;
 
-    if (border.style == 64)
+    if (border.getValue() == 64)
       paint.setColor(Color.BLACK);
     else {
-      RgbColor color = border.color;
-      paint.setColor(Color.rgb(color.red, color.green, color.blue));
+      RGB color = border.getDefaultRGB();
+      paint.setColor(Color.rgb(color.getRed(), color.getGreen(), color.getBlue()));
     }
 
     canvas.drawRect(cellX - offset, cellY - offset, cellX + width + offset, cellY + height + offset, paint);
   }
 
-  public final void drawCell(String key, int cellX, int cellY, int cellWidth, int cellHeight, String data, boolean allowBoring, CellStyle style, Canvas canvas) {
+  public final void drawCell(String key, int cellX, int cellY, int cellWidth, int cellHeight, String data, boolean allowBoring, CellFormat style, Canvas canvas) {
     // Padding is taken from both sides. A 100-wide cell with padding 4 leaves 92 for text. Cells
     // with nothing left are skipped.
     cellWidth -= cellPadding * 2;
@@ -118,42 +118,40 @@ public class SpreadsheetView extends TextureView {
         align = Layout.Alignment.ALIGN_CENTER;
         vAlign = 1;
       } else {
-        CellStyleImpl styleImpl = (CellStyleImpl) style;
-        HAlign hAlign = styleImpl.getHorizontalAlignment();
+        XFRecord styleImpl = (XFRecord) style;
+        Alignment hAlign = styleImpl.getAlignment();
 
         // General alignment right-aligns numeric content
         boolean numeric = false;
         // General alignment counts text as numeric if it parses as a double. Otherwise the number
         // format decides, and a failure reading the style counts as text.
-        if (hAlign == HAlign.GENERAL) {
+        if (hAlign == Alignment.GENERAL) {
           try {
             Double.valueOf(data);
             numeric = true;
           } catch (NumberFormatException e) {
             try {
-              if (!styleImpl.loaded) styleImpl.load();
-              numeric = !DocUtils.isTextFormat(styleImpl.numberFormat.getFormatCode());
+              numeric = !DocUtils.isTextFormat(styleImpl.getFormat().getFormatString());
             } catch (Exception e2) {
               numeric = false;
             }
           }
         }
 
-        if (hAlign == HAlign.RIGHT)
+        if (hAlign == Alignment.RIGHT)
           align = Layout.Alignment.ALIGN_OPPOSITE;
-        else if (hAlign == HAlign.GENERAL && numeric)
+        else if (hAlign == Alignment.GENERAL && numeric)
           align = Layout.Alignment.ALIGN_OPPOSITE;
-        else if (hAlign == HAlign.CENTER)
+        else if (hAlign == Alignment.CENTRE)
           align = Layout.Alignment.ALIGN_CENTER;
         else
           align = Layout.Alignment.ALIGN_NORMAL;
 
-        if (!styleImpl.loaded) styleImpl.load();
-        VAlign verticalAlign = styleImpl.verticalAlignment;
+        VerticalAlignment verticalAlign = styleImpl.getVerticalAlignment();
 
-        if (verticalAlign == VAlign.BOTTOM)
+        if (verticalAlign == VerticalAlignment.BOTTOM)
           vAlign = 2;
-        else if (verticalAlign == VAlign.CENTER)
+        else if (verticalAlign == VerticalAlignment.CENTRE)
           vAlign = 1;
         else
           vAlign = 0;
@@ -197,7 +195,7 @@ public class SpreadsheetView extends TextureView {
     canvas.restoreToCount(canvasSaved);
   }
 
-  public final void applyStyle(CellStyle style) {
+  public final void applyStyle(CellFormat style) {
     if (style == null) {
       textPaint.setColor(Color.BLACK);
       // Text size scales with gridLineWidth, so gridLineWidth also serves as the display scale.
@@ -207,26 +205,19 @@ public class SpreadsheetView extends TextureView {
       return;
     }
 
-    Style baseStyle = (Style) ((CellStyleImpl) style).getFont();
-    Border border = Border.forColor(baseStyle.color);
-    RgbColor color = border.color;
+    FontRecord baseStyle = (FontRecord) ((XFRecord) style).getFont();
+    Colour border = baseStyle.getColour();
+    RGB color = border.getDefaultRGB();
 
-    textPaint.setColor(Color.rgb(color.red, color.green, color.blue));
+    textPaint.setColor(Color.rgb(color.getRed(), color.getGreen(), color.getBlue()));
     // A 10 pt font at gridLineWidth 2 gives 25 px text.
-    textPaint.setTextSize(baseStyle.size * 1.25f * gridLineWidth);
-    textPaint.setTypeface(baseStyle.weight > 400 ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+    textPaint.setTextSize(baseStyle.getPointSize() * 1.25f * gridLineWidth);
+    textPaint.setTypeface(baseStyle.getBoldWeight() > 400 ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
 
-    int underlineCode = baseStyle.underline;
-    Underline underline = Underline.NONE;
+    // Underline codes with no match come back as NO_UNDERLINE, so no underline is drawn.
+    UnderlineStyle underline = baseStyle.getUnderlineStyle();
 
-    // Underline codes with no match fall back to NONE, so no underline is drawn.
-    for (int i = 0; i < Underline.values.length; i++)
-      if (Underline.values[i].code == underlineCode) {
-        underline = Underline.values[i];
-        break;
-      }
-
-    textPaint.setUnderlineText(underline != Underline.NONE);
+    textPaint.setUnderlineText(underline != UnderlineStyle.NO_UNDERLINE);
   }
 
   //region Helpers
@@ -335,13 +326,13 @@ public class SpreadsheetView extends TextureView {
                 }
 
                 // Draw grid content
-                int rows = model.getRowCount();
-                int columns = model.getColumnCount();
+                int rows = model.getRows();
+                int columns = model.getColumns();
 
                 for (int column = 0; column < columns; column++)
                   for (int row = 0; row < rows; row++) {
                     Cell cell = model.getCell(column, row);
-                    CellStyle style = cell.getStyle();
+                    CellFormat style = cell.getCellFormat();
 
                     int x = columnOffsets[column];
                     int y = rowOffsets[row];
@@ -363,9 +354,9 @@ public class SpreadsheetView extends TextureView {
                     boolean merged = false;
 
                     // If the plain cell is merged with another cell, calculate its proper bounds.
-                    for (MergedRegion region : mergedRegions) {
-                      Cell start = region.getFirst();
-                      Cell end = region.getLast();
+                    for (Range region : mergedRegions) {
+                      Cell start = region.getTopLeft();
+                      Cell end = region.getBottomRight();
 
                       // The start cell takes the size of the whole region, measured to the far
                       // edge of the last cell. Every other cell inside the region is skipped, so
@@ -415,12 +406,10 @@ public class SpreadsheetView extends TextureView {
 
                     if (style != null) {
                       int bgColor;
-                      CellStyleImpl styleImpl = (CellStyleImpl) style;
+                      XFRecord styleImpl = (XFRecord) style;
 
-                      if (!styleImpl.loaded) styleImpl.load();
-
-                      RgbColor styleColor = styleImpl.fill.color;
-                      bgColor = Color.rgb(styleColor.red, styleColor.green, styleColor.blue);
+                      RGB styleColor = styleImpl.getBackgroundColour().getDefaultRGB();
+                      bgColor = Color.rgb(styleColor.getRed(), styleColor.getGreen(), styleColor.getBlue());
 
                       // White fill is skipped because the background is already white. The
                       // rectangle grows by gridLineWidth up and left to cover the cell's own grid
@@ -431,8 +420,8 @@ public class SpreadsheetView extends TextureView {
                       }
                     }
 
-                    if (cell.getText() != null)
-                      drawCell(cellRef(column, row), x, y, width, height, cell.getText(), merged, style, canvas);
+                    if (cell.getContents() != null)
+                      drawCell(cellRef(column, row), x, y, width, height, cell.getContents(), merged, style, canvas);
 
                     if (shouldRestore)
                       canvas.restoreToCount(canvasSaved);
@@ -456,7 +445,7 @@ public class SpreadsheetView extends TextureView {
                     if (!visibleOnX || !visibleOnY) continue;
 
                     Cell cell = model.getCell(column, row);
-                    CellStyle style = cell.getStyle();
+                    CellFormat style = cell.getCellFormat();
 
                     if (style == null) continue;
 
@@ -479,21 +468,21 @@ public class SpreadsheetView extends TextureView {
                       canvas.clipRect(scratchRect);
                     }
 
-                    CellStyleImpl styleImpl = (CellStyleImpl) style;
+                    XFRecord styleImpl = (XFRecord) style;
                     float left = x - gridLineWidth, top = y - gridLineWidth;
                     float cellWidth = width, cellHeight = height;
 
-                    drawBorder(left, top, gridLineWidth, cellHeight + gridLineWidth, styleImpl.getBorderKind(BorderSide.LEFT), styleImpl.getBorder(BorderSide.LEFT), canvas);
-                    drawBorder(left, top, cellWidth + gridLineWidth, gridLineWidth, styleImpl.getBorderKind(BorderSide.TOP), styleImpl.getBorder(BorderSide.TOP), canvas);
-                    drawBorder(left + cellWidth, top, gridLineWidth, cellHeight + gridLineWidth, styleImpl.getBorderKind(BorderSide.RIGHT), styleImpl.getBorder(BorderSide.RIGHT), canvas);
-                    drawBorder(left, top + cellHeight, cellWidth + gridLineWidth, gridLineWidth, styleImpl.getBorderKind(BorderSide.BOTTOM), styleImpl.getBorder(BorderSide.BOTTOM), canvas);
+                    drawBorder(left, top, gridLineWidth, cellHeight + gridLineWidth, styleImpl.getBorderLine(Border.LEFT), styleImpl.getBorderColour(Border.LEFT), canvas);
+                    drawBorder(left, top, cellWidth + gridLineWidth, gridLineWidth, styleImpl.getBorderLine(Border.TOP), styleImpl.getBorderColour(Border.TOP), canvas);
+                    drawBorder(left + cellWidth, top, gridLineWidth, cellHeight + gridLineWidth, styleImpl.getBorderLine(Border.RIGHT), styleImpl.getBorderColour(Border.RIGHT), canvas);
+                    drawBorder(left, top + cellHeight, cellWidth + gridLineWidth, gridLineWidth, styleImpl.getBorderLine(Border.BOTTOM), styleImpl.getBorderColour(Border.BOTTOM), canvas);
 
                     if (shouldRestore)
                       canvas.restoreToCount(canvasSaved);
                   }
 
-                for (int i = 0; i < model.getPictureCount(); i++) {
-                  Picture picture = model.getPicture(i);
+                for (int i = 0; i < model.getNumberOfImages(); i++) {
+                  Image picture = model.getDrawing(i);
 
                   double cellX = picture.getColumn();
                   double cellY = picture.getRow();
@@ -503,8 +492,8 @@ public class SpreadsheetView extends TextureView {
                   // The fractional part of the anchor is an offset within the cell
                   int x = (int) (columnOffsets[col] + ((cellX % 1) * (columnOffsets[col + 1] - columnOffsets[col])));
                   int y = (int) (rowOffsets[row] + ((cellY % 1) * (rowOffsets[row + 1] - rowOffsets[row])));
-                  int width = (int) (1.19f * picture.widthIn(Unit.POINT) * gridLineWidth);
-                  int height = (int) (1.29f * picture.heightIn(Unit.POINT) * gridLineWidth);
+                  int width = (int) (1.19f * picture.getWidth(LengthUnit.POINTS) * gridLineWidth);
+                  int height = (int) (1.29f * picture.getHeight(LengthUnit.POINTS) * gridLineWidth);
 
                   x = col < frozenColumns ? currentX + x : x + unfrozenOffsetX;
                   y = row < frozenRows ? currentY + y : y + unfrozenOffsetY;
@@ -526,7 +515,7 @@ public class SpreadsheetView extends TextureView {
                   if (bitmapCache.containsKey(i)) {
                     bitmap = bitmapCache.get(i);
                   } else {
-                    byte[] bytes = picture.getData();
+                    byte[] bytes = picture.getImageData();
                     bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                     bitmapCache.put(i, bitmap);
                   }

@@ -1,0 +1,526 @@
+package app.core;
+
+/**
+ * Base of the visitors that walk a page's drawing tree: each node hands itself to the method of
+ * its kind. Every method does nothing here, so a visitor overrides only the nodes it handles.
+ * The visitors name their handlers in many ways; the methods that the nodes call pass the node on
+ * to each of those names, so whichever one a visitor overrides is reached.
+ */
+public abstract class AbstractRenderer {
+    public void beginContainer(ContainerNode2 node) {
+        this.apply(node);
+        this.drawPath(node);
+        this.drawShape(node);
+        this.visit(node);
+        this.visitContainerNode2(node);
+        this.visitStrokeWidth(node);
+    }
+
+    public void endContainer(ContainerNode2 node) {
+    }
+
+    public void visitStart(ArrayElementNode node) {
+        this.beginArrayElement(node);
+    }
+
+    public void visitEnd(ArrayElementNode node) {
+        this.endArrayElement(node);
+    }
+
+    public void renderPath(PathShape node) {
+        this.addPoints(node);
+        this.addQuadSegment(node);
+        this.drawStart(node);
+        this.linePoints(node);
+        this.scanArray(node);
+        this.visitBreak(node);
+        this.visitImage(node);
+        this.visitPath(node);
+        this.visitPathShape(node);
+        this.visitSegments(node);
+        this.visitShape(node);
+        this.writePath(node);
+    }
+
+    public void renderVector(PackedVector4 node) {
+        this.addCubicSegment(node);
+        this.addSegments(node);
+        this.curveTo(node);
+        this.drawEnd(node);
+        this.scanSample(node);
+        this.visitCubicBezier(node);
+        this.visitPackedVector(node);
+        this.visitPackedVector4(node);
+        this.visitPoint(node);
+        this.visitRun(node);
+        this.visitVector(node);
+        this.writeSegments(node);
+    }
+
+    public void drawEdge(TimedEdge node) {
+        this.addCheckBox(node);
+        this.visitEdge(node);
+        this.visitEllipse(node);
+        this.visitTimedEdge(node);
+    }
+
+    public void renderName(PdfName node) {
+        this.addFont(node);
+        this.addNamedDestination(node);
+        this.addResource(node);
+        this.visitMoveTo(node);
+        this.visitName(node);
+        this.visitPdfName(node);
+    }
+
+    public void visitGroup(GroupNode node) {
+        this.addListBox(node);
+        this.visitGroupNode(node);
+        this.visitRect(node);
+    }
+
+    public void visitObjectRef(ObjectRef node) {
+        this.addDestinationReference(node);
+        this.addOutline(node);
+        this.defineFont(node);
+        this.visitLine(node);
+    }
+
+    public void beginCanvas(Canvas2 node) {
+    }
+
+    public void endCanvas(Canvas2 node) {
+    }
+
+    public void visit(LayerNode node) {
+        this.drawImage(node);
+        this.visitLayer(node);
+        this.visitLayerNode(node);
+        this.visitMarker(node);
+    }
+
+    public void enterPackedSize(PackedSize node) {
+        this.beginPackedSize(node);
+        this.beginPage(node);
+        this.startPage(node);
+        this.visitPackedSize(node);
+    }
+
+    public void exitPackedSize(PackedSize node) {
+        this.endPackedSize(node);
+        this.endPage(node);
+    }
+
+    public void visitBeginTextNode(TextNode2 node) {
+    }
+
+    public void visitEndTextNode(TextNode2 node) {
+    }
+
+    /**
+     * Where the visitor reports what it could not render; it reports nowhere unless it says
+     * otherwise.
+     */
+    public GlyphRequest getLogger() {
+        return this.get();
+    }
+
+    public GlyphRequest get() {
+        return NoOpLogger.INSTANCE;
+    }
+
+    /**
+     * An IndexedNode and its children are visited only when this returns true.
+     */
+    public boolean shouldVisit(IndexedNode node) {
+        return this.visitIndexedNode(node);
+    }
+
+    public boolean visitIndexedNode(IndexedNode node) {
+        return true;
+    }
+
+    public void beginArrayElement(ArrayElementNode node) {
+    }
+
+    public void endArrayElement(ArrayElementNode node) {
+    }
+
+    public void beginLink(BrushWriter node) {
+    }
+
+    public void endLink(BrushWriter node) {
+    }
+
+    public void beginFigure(Bytes node) {
+    }
+
+    public void endFigure(Bytes node) {
+    }
+
+    public void startFigure(Bytes node) {
+    }
+
+    public void visitChartValueReaders(ChartValueReaders node) {
+    }
+
+    public void beginGroup(CloneableDictionary node) {
+    }
+
+    public void beginLink(CloneableDictionary node) {
+    }
+
+    public void endGroup(CloneableDictionary node) {
+    }
+
+    public void endLayer(CloneableDictionary node) {
+    }
+
+    public void prepare(CloneableDictionary node) {
+    }
+
+    public void pushContext(CloneableDictionary node) {
+    }
+
+    public void visitBegin(CloneableDictionary node) {
+    }
+
+    public void visitBeginGroup(CloneableDictionary node) {
+    }
+
+    public void visitCloneableDictionary(CloneableDictionary node) {
+    }
+
+    public void visitDictionary(CloneableDictionary node) {
+    }
+
+    public void visitEnd(CloneableDictionary node) {
+    }
+
+    public void visitEndGroup(CloneableDictionary node) {
+    }
+
+    public void endContainerNode(ContainerNode node) {
+    }
+
+    public void visitContainerNode(ContainerNode node) {
+    }
+
+    public void apply(ContainerNode2 node) {
+    }
+
+    public void drawPath(ContainerNode2 node) {
+    }
+
+    public void drawShape(ContainerNode2 node) {
+    }
+
+    public void visit(ContainerNode2 node) {
+    }
+
+    public void visitContainerNode2(ContainerNode2 node) {
+    }
+
+    public void visitStrokeWidth(ContainerNode2 node) {
+    }
+
+    public void drawGlyphRun(GlyphRun node) {
+    }
+
+    public void drawGlyphs(GlyphRun node) {
+    }
+
+    public void transformState(GlyphRun2 node) {
+    }
+
+    public void beginGraphicsPath(GraphicsPath node) {
+    }
+
+    public void endGraphicsPath(GraphicsPath node) {
+    }
+
+    public void addListBox(GroupNode node) {
+    }
+
+    public void visitGroupNode(GroupNode node) {
+    }
+
+    public void visitRect(GroupNode node) {
+    }
+
+    public void drawString(ImageElement node) {
+    }
+
+    public void drawText(ImageElement node) {
+    }
+
+    public void visitImage(ImageElement node) {
+    }
+
+    public void visitImageElement(ImageElement node) {
+    }
+
+    public void visitLayer(ImageElement node) {
+    }
+
+    public void drawImage(LayerNode node) {
+    }
+
+    public void visitLayer(LayerNode node) {
+    }
+
+    public void visitLayerNode(LayerNode node) {
+    }
+
+    public void visitMarker(LayerNode node) {
+    }
+
+    public void addDestinationReference(ObjectRef node) {
+    }
+
+    public void addOutline(ObjectRef node) {
+    }
+
+    public void defineFont(ObjectRef node) {
+    }
+
+    public void visitLine(ObjectRef node) {
+    }
+
+    public void beginPackedSize(PackedSize node) {
+    }
+
+    public void beginPage(PackedSize node) {
+    }
+
+    public void endPackedSize(PackedSize node) {
+    }
+
+    public void endPage(PackedSize node) {
+    }
+
+    public void startPage(PackedSize node) {
+    }
+
+    public void visitPackedSize(PackedSize node) {
+    }
+
+    public void addCubicSegment(PackedVector4 node) {
+    }
+
+    public void addSegments(PackedVector4 node) {
+    }
+
+    public void curveTo(PackedVector4 node) {
+    }
+
+    public void drawEnd(PackedVector4 node) {
+    }
+
+    public void scanSample(PackedVector4 node) {
+    }
+
+    public void visitCubicBezier(PackedVector4 node) {
+    }
+
+    public void visitPackedVector(PackedVector4 node) {
+    }
+
+    public void visitPackedVector4(PackedVector4 node) {
+    }
+
+    public void visitPoint(PackedVector4 node) {
+    }
+
+    public void visitRun(PackedVector4 node) {
+    }
+
+    public void visitVector(PackedVector4 node) {
+    }
+
+    public void writeSegments(PackedVector4 node) {
+    }
+
+    public void beginMarkedContent(ParagraphEnd node) {
+    }
+
+    public void endMarkedContent(ParagraphEnd node) {
+    }
+
+    public void beginPath(Path2 node) {
+    }
+
+    public void endPath(Path2 node) {
+    }
+
+    public void finish(Path2 node) {
+    }
+
+    public void visit(Path2 node) {
+    }
+
+    public void visitClip(Path2 node) {
+    }
+
+    public void visitPath(Path2 node) {
+    }
+
+    public void visitStrokeWidth(Path2 node) {
+    }
+
+    public void beginFigure(PathBuilder node) {
+    }
+
+    public void beginSubpath(PathBuilder node) {
+    }
+
+    public void closeFigure(PathBuilder node) {
+    }
+
+    public void closePath(PathBuilder node) {
+    }
+
+    public void endPath(PathBuilder node) {
+    }
+
+    public void onEnd(PathBuilder node) {
+    }
+
+    public void onStart(PathBuilder node) {
+    }
+
+    public void removeSpikes(PathBuilder node) {
+    }
+
+    public void reset(PathBuilder node) {
+    }
+
+    public void startPath(PathBuilder node) {
+    }
+
+    public void visitContainer(PathBuilder node) {
+    }
+
+    public void visitPathBuilder(PathBuilder node) {
+    }
+
+    public void addTextField(PathCommand node) {
+    }
+
+    public void visitPath(PathCommand node) {
+    }
+
+    public void visitPathCommand(PathCommand node) {
+    }
+
+    public void drawElement(PathElement node) {
+    }
+
+    public void drawImage(PathElement node) {
+    }
+
+    public void execute(PathElement node) {
+    }
+
+    public void visitMarker(PathElement node) {
+    }
+
+    public void visitPathElement(PathElement node) {
+    }
+
+    public void addPathFigure(PathFigure node) {
+    }
+
+    public void addPoints(PathShape node) {
+    }
+
+    public void addQuadSegment(PathShape node) {
+    }
+
+    public void drawStart(PathShape node) {
+    }
+
+    public void linePoints(PathShape node) {
+    }
+
+    public void scanArray(PathShape node) {
+    }
+
+    public void visitBreak(PathShape node) {
+    }
+
+    public void visitImage(PathShape node) {
+    }
+
+    public void visitPath(PathShape node) {
+    }
+
+    public void visitPathShape(PathShape node) {
+    }
+
+    public void visitSegments(PathShape node) {
+    }
+
+    public void visitShape(PathShape node) {
+    }
+
+    public void writePath(PathShape node) {
+    }
+
+    public void addPathShape(PathShape2 node) {
+    }
+
+    public void addFont(PdfName node) {
+    }
+
+    public void addNamedDestination(PdfName node) {
+    }
+
+    public void addResource(PdfName node) {
+    }
+
+    public void visitMoveTo(PdfName node) {
+    }
+
+    public void visitName(PdfName node) {
+    }
+
+    public void visitPdfName(PdfName node) {
+    }
+
+    public void visitStyleProperty(StyleProperty node) {
+    }
+
+    public void addDefaultTextField(TextCommand node) {
+    }
+
+    public void visitText(TextCommand node) {
+    }
+
+    public void visitTextCommand(TextCommand node) {
+    }
+
+    public void beginTextNode(TextNode node) {
+    }
+
+    public void endTextNode(TextNode node) {
+    }
+
+    public void beginArtifact(TextRun node) {
+    }
+
+    public void endArtifact(TextRun node) {
+    }
+
+    public void addCheckBox(TimedEdge node) {
+    }
+
+    public void visitEdge(TimedEdge node) {
+    }
+
+    public void visitEllipse(TimedEdge node) {
+    }
+
+    public void visitTimedEdge(TimedEdge node) {
+    }
+}

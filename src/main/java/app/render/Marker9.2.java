@@ -1,7 +1,0 @@
-package app.render;
-
-/**
- * Declares no members. It only adds a type.
- */
-public interface Marker9 {
-}
