@@ -2,7 +2,7 @@ package app.core;
 
 import java.io.ByteArrayOutputStream;
 
-public abstract class ASN1Object implements StreamOpener {
+public abstract class ASN1Object implements StreamOpener, Asn1Encodable {
 
    @Override
    public abstract Asn1Object open();

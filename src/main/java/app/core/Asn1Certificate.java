@@ -17,7 +17,7 @@ public final class Asn1Certificate extends EncodableNode {
         }
         // Elements 1 and 2 are only checked through getInstance, and the results are discarded.
         TwoPartSequence.getInstance(sequence.get(1));
-        BitStringNode.getInstance(sequence.get(2));
+        DerBitString.getInstance(sequence.get(2));
     }
     @Override
     public PrimitiveNode open() {

@@ -2,7 +2,7 @@ package app.core;
 
 import java.io.IOException;
 
-public final class BitStringObject extends BorderSpec {
+public final class BitStringObject extends BitStringBase {
 
     public BitStringObject(byte[] data, int pad) {
         super(data, pad);

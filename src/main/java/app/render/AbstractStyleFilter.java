@@ -3,7 +3,7 @@ package app.render;
 import app.core.DrColor;
 import doc.util.Strings;
 
-public abstract class AbstractStyleFilter implements BorderStyle
+public abstract class AbstractStyleFilter extends BorderStyle
 {
   @Override
   public DrColor adjustColor(DrColor c)

@@ -80,12 +80,12 @@ public final class ArcBuilder {
                                this.layoutContext.cursor.getBorderFactory(), groupIndex);
     }
 
-    public final ByteSource getRenderer() {
+    public final BorderStyleLayout getRenderer() {
         StyleFactoryHub hub = this.layoutContext.cursor;
 
         // Created once per hub and reused.
         if (hub.shadingFactory == null) {
-            hub.shadingFactory = new ByteSource(hub.context, true);
+            hub.shadingFactory = new BorderStyleLayout(hub.context, true);
         }
 
         return hub.shadingFactory;

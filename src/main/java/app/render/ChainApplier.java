@@ -1,12 +1,11 @@
 package app.render;
 
-import app.core.BorderStyle;
 import app.core.ImageProcessor;
 
 public final class ChainApplier{
     
     public final byte[] runChain(ImageProcessor img, PaintTransformer[] array, int p, 
-            BorderStyle style){
+            LevelProvider style){
         boolean stages = false;
         ImageProcessor row = null;
         // The first transformer runs on its own only when no later one has order 2.

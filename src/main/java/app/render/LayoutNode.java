@@ -2,13 +2,21 @@ package app.render;
 
 import doc.util.Strings;
 import java.util.ArrayList;
+import app.core.Bounds;
+import app.core.CopyableOperation;
+import app.core.DateParseHelper;
 
 /**
- * Container of LayoutNode9 rows with optional left and right inline children. The leaf lists and
- * the built drawable are cached, and markDirty and setAps drop them.
+ * Base layout node. It links to siblings through prevSibling/nextSibling and holds its parent
+ * either directly or through a DocumentHolder. left and top start at Integer.MIN_VALUE, which
+ * computeOffset treats as a position not yet resolved.
  */
-public final class LayoutNode extends app.render.ParentNode2
+public abstract class LayoutNode extends ChannelHandler implements Cloneable
 {
+   /**
+    * Container of LayoutNode9 rows with optional left and right inline children. The leaf lists and
+    * the built drawable are cached, and markDirty2 and setAps2 drop them.
+    */
    public FloatLayoutManager           leftSide;
    public ScopeStack                   leftRange;
    public ScopeStack                   rightRange;
@@ -23,14 +31,12 @@ public final class LayoutNode extends app.render.ParentNode2
    {
    }
 
-   @Override
-   public final int getFlags()
+   public final int getFlags2()
    {
       return 1;
    }
 
-   @Override
-   public final boolean markDirty(int reasons)
+   public final boolean markDirty2(int reasons)
    {
       boolean abort = super.markDirty(reasons);
 
@@ -52,8 +58,7 @@ public final class LayoutNode extends app.render.ParentNode2
       return false;
    }
 
-   @Override
-   public final boolean isAtStart()
+   public final boolean isAtStart2()
    {
       return this.prevSibling == null;
    }
@@ -220,8 +225,7 @@ public final class LayoutNode extends app.render.ParentNode2
     * left outer, collected nodes, right outer. The border frame goes last when modified and first
     * otherwise.
     */
-   @Override
-   public final app.core.CopyableOperation getAps()
+   public final app.core.CopyableOperation getAps2()
    {
       if (this.aps == null)
       {
@@ -309,8 +313,7 @@ public final class LayoutNode extends app.render.ParentNode2
     * The argument is ignored. Any call clears this cache and the leaves' cached drawables, while
     * the lists themselves stay.
     */
-   @Override
-   public final void setAps(app.core.CopyableOperation op)
+   public final void setAps2(app.core.CopyableOperation op)
    {
       this.aps = null;
       app.render.LayoutNode.clearList(this.leftLeaves);
@@ -780,8 +783,7 @@ public final class LayoutNode extends app.render.ParentNode2
       return Strings.packInts(tableLeftX, tableLeftY);
    }
 
-   @Override
-   public final long getOffsetToRoot()
+   public final long getOffsetToRoot2()
    {
       return this.getPackedOffset();
    }
@@ -895,5 +897,384 @@ public final class LayoutNode extends app.render.ParentNode2
 
       return ((app.render.LayoutNode) this.nextSibling)
          .isRightward() == this.isRightward();
+   }
+
+   public Object parentRef;
+   public LayoutNode prevSibling;
+   public LayoutNode nextSibling;
+   public int left = Integer.MIN_VALUE;
+   public int top = Integer.MIN_VALUE;
+
+   /**
+    * Clears Aps on the node and then, recursively, on every descendant of a LayoutFrame. A null
+    * node is a no-op.
+    */
+   public static void clearAps(LayoutNode node) {
+      if (node == null) {
+         return;
+      }
+
+      node.setAps(null);
+      if (node instanceof LayoutFrame) {
+         for (LayoutNode child = ((LayoutFrame)node).firstChild; child != null; child = child.getNextSibling()) {
+            clearAps(child);
+         }
+      }
+   }
+
+   /**
+    * The owner is compared by reference. The first sibling, or one whose previous sibling has
+    * another owner, starts a boundary.
+    */
+   public final boolean isPageStartBoundary() {
+      Object par = this.getOwner();
+      ChannelHandler prev = this.prevSibling;
+      Object prevPar = prev != null ? prev.getOwner() : null;
+      return prev == null || prevPar != par;
+   }
+
+   /**
+    * This mirrors isPageStartBoundary, using the next sibling.
+    */
+   public final boolean isPageEndBoundary() {
+      Object par = this.getOwner();
+      ChannelHandler next = this.nextSibling;
+      Object nextPar = next != null ? next.getOwner() : null;
+      return next == null || nextPar != par;
+   }
+
+   public boolean isAtStart() {
+      return this == this.getParent().lastChild && this.getParent().isAtStart();
+   }
+
+   public final boolean isFirstChild() {
+      return this == this.getParent().lastChild;
+   }
+
+   public final boolean isLastChild() {
+      return this == this.getParent().firstChild;
+   }
+
+   /**
+    * When parentRef holds a DocumentHolder, its target is returned instead of the holder itself.
+    */
+   public LayoutFrame getParent() {
+      return (LayoutFrame)(this.parentRef instanceof DocumentHolder ? ((DocumentHolder)this.parentRef).target : (LayoutFrame)this.parentRef);
+   }
+
+   /**
+    * The parent's wrapper is stored when it has one, so getParent has to resolve through it.
+    */
+   public void setParentRef(LayoutFrame parent) {
+      this.parentRef = parent != null && parent.getWrapper() != null ? parent.getWrapper() : parent;
+   }
+
+   public DocumentHolder getWrapper() {
+      return null;
+   }
+
+   public void setWrapper(DocumentHolder value) {
+   }
+
+   public LayoutNode getPrevSibling() {
+      return null;
+   }
+
+   public LayoutNode getNextSibling() {
+      return null;
+   }
+
+   /**
+    * The copy is unlinked from wrapper, parent and siblings so it can be inserted elsewhere. A
+    * CloneNotSupportedException is rethrown unchecked.
+    */
+   public LayoutNode cloneDetached() {
+      LayoutNode copy = null;
+
+      try {
+         copy = (LayoutNode)this.clone();
+      } catch (CloneNotSupportedException e) {
+         throw new IllegalStateException(e);
+      }
+
+      copy.setWrapper((DocumentHolder)null);
+      copy.setParentRef((LayoutFrame)null);
+      copy.setParent((ContentBase)null);
+      copy.prevSibling = null;
+      copy.nextSibling = null;
+      copy.handle((ErrorInfo)null);
+      return copy;
+   }
+
+   public abstract int getFlags();
+
+   public final AxisNode getSection() {
+      return (AxisNode)this.findAncestor(16);
+   }
+
+   public final LayoutBox getFrame() {
+      return (LayoutBox)this.findAncestor(1);
+   }
+
+   /**
+    * Returns the nearest node, starting with this one, whose flags share any bit with target.
+    * Returns null when the top is reached without a match.
+    */
+   public LayoutNode findAncestor(int target) {
+      if ((this.getFlags() & target) != 0) {
+         return this;
+      } else {
+         return this.getParent() != null ? this.getParent().findAncestor(target) : null;
+      }
+   }
+
+   /**
+    * Sums left/top upward from root and stops at the first node whose flags intersect endPolicy;
+    * that node's own offset is not added. Example: a node at (10,5) whose parent matches endPolicy
+    * yields (10,5). The result is packed with x in the low 32 bits and y in the high 32 bits.
+    */
+   public static long computeOffset(LayoutNode root, int endPolicy, boolean accountShape, boolean includeSelf) {
+      int x = 0;
+      int y = 0;
+      LayoutNode node = root;
+
+      while(node != null && (node.getFlags() & endPolicy) == 0) {
+         if (includeSelf && (node.getLeft2() == Integer.MIN_VALUE || node.getTop() == Integer.MIN_VALUE)) {
+            LayoutNode resolver = node.findAncestor(2048);
+            if (!StyleResolver.class.isInstance(resolver)) {
+               resolver = null;
+            }
+
+            StyleResolver ss = (StyleResolver)resolver;
+            if (ss != null) {
+               computeOffset(ss, 1, accountShape, false);
+            }
+         }
+
+         LayoutNode7 sTable = node instanceof AbstractBlock ? ((AbstractBlock)node).getParentLink() : null;
+         if (sTable != null && sTable.hasBounds()) {
+            long offset = sTable.ensureBounds().getPackedLocation();
+            x += (int)offset;
+            y += (int)(offset >> 32);
+            // The parent's offset is subtracted here because the next iteration adds it back, so a
+            // non-inline linked location is not counted twice.
+            if (!sTable.isInlinePlacement()) {
+               offset = node.getParent().getPackedOffset();
+               x -= (int)offset;
+               y -= (int)(offset >> 32);
+            }
+         }
+
+         if (accountShape) {
+            AbstractBlock shape = AbstractBlock.class.isInstance(node) ? (AbstractBlock)node : null;
+            if (shape != null && shape.getEffectiveIndex() != 0) {
+               y += shape.getEffectiveIndex();
+            }
+         }
+
+         // A parentless StyleResolver has no position of its own. The code follows textNode owners
+         // while the element kind is 5, then adds that text's offset to the root and stops.
+         if (node.getParent() == null && node.getFlags() == 2048 && endPolicy == 1) {
+            StyleResolver ss = (StyleResolver)node;
+            TextNode text = ss.textNode;
+
+            while(text.getLocalResult().getElementKind() == 5) {
+               ss = (StyleResolver)text.getLocalResult().getOwnerNode();
+               text = ss.textNode;
+            }
+
+            long offset = text.getOffsetToRoot();
+            x += (int)offset;
+            y += (int)(offset >> 32);
+            break;
+         }
+
+         if (node.getLeft2() != Integer.MIN_VALUE) {
+            node.getTop();
+         }
+
+         x += node.getLeft2();
+         y += node.getTop();
+         node = node.getParent();
+      }
+
+      // Reaching null means no ancestor carried the endPolicy flag.
+      if (node == null) {
+         throw new IllegalStateException("Cannot translate from '" + root.getFlags() + "' in '" + root.getLocalResult().getElementKind() + "' to '" + endPolicy + "'.");
+      } else {
+         return Strings.packPair(x + 0, y + 0);
+      }
+   }
+
+   @Override
+   public final AbstractLayoutNode getLocalResult() {
+      ContentBase parent = this.parent;
+      return parent == null ? null : parent.getLocalResult();
+   }
+
+   public int getLeft2() {
+      return this.left;
+   }
+
+   public final void setLeft(int value) {
+      this.left = value;
+   }
+
+   public int getTop() {
+      return this.top;
+   }
+
+   public final boolean isAttached2() {
+      return this.getOwner() != null;
+   }
+
+   /**
+    * Each step is skipped when there is no parent or no owner.
+    */
+   public void detach() {
+      if (this.getParent() != null) {
+         this.getParent().removeChild(this, true);
+      }
+
+      if (this.getOwner() != null) {
+         this.getOwner().unregister(this);
+      }
+   }
+
+   /**
+    * Nothing happens when the parent is unchanged. When the old parent's flags equal 2, both
+    * parents are cast to Node4, so newParent must be one.
+    */
+   public final void reparent(LayoutFrame newParent) {
+      LayoutFrame parent = this.getParent();
+      parent = this.getParent();
+      if (this.getParent() != newParent) {
+         boolean movingBetweenRows = parent.getFlags() == 2 && ((Node4)parent).rowHead != ((Node4)newParent).rowHead;
+         parent.removeChild(this, movingBetweenRows);
+         newParent.addChild(this);
+      }
+
+   }
+
+   public final void replaceWith(LayoutFrame newParent) {
+      LayoutFrame parent = this.getParent();
+      parent.moveChildren(this, newParent);
+   }
+
+   public long getOffsetToRoot() {
+      return computeOffset(this, 1, false, false);
+   }
+
+   public final long getPackedOffset() {
+      return Strings.packPair(this.getLeft2(), this.getTop());
+   }
+
+   public abstract int getWidth();
+
+   public abstract void setWidth(int width);
+
+   public final int getRight2() {
+      return this.getLeft2() + this.getWidth();
+   }
+
+   public abstract int getHeight2();
+
+   public abstract void setHeight2(int height);
+
+   public final int getBottom() {
+      return this.getTop() + this.getHeight2();
+   }
+
+   public int getContentHeight() {
+      return this.getHeight2();
+   }
+
+   public final long getSize() {
+      return DateParseHelper.packInts(this.getWidth(), this.getHeight2());
+   }
+
+   public final Bounds getBounds() {
+      return new Bounds(this.getLeft2(), this.getTop(), this.getWidth(), this.getHeight2());
+   }
+
+   public void onInsert(LayoutFrame parent) {
+      this.markDirty(1);
+   }
+
+   /**
+    * The clone must be a LayoutFrame, and an owner is required to insert it next to this node.
+    */
+   public LayoutFrame splitHere() {
+      LayoutFrame copy = (LayoutFrame)this.cloneDetached();
+      this.getOwner().insertNode(this, this.prevSibling, copy, true);
+      return copy;
+   }
+
+   public void onPreLayout() {
+   }
+
+   public CopyableOperation getAps() {
+      throw new IllegalStateException("Derived class must implement Aps property.");
+   }
+
+   public void setAps(CopyableOperation value) {
+   }
+
+   public int getNextHeight() {
+      throw new IllegalStateException("NextHeight is not available for parts of " + this.getClass().getName() + " type.");
+   }
+
+   public int getWrapHeight() {
+      throw new IllegalStateException("WrapHeight is not available for parts of " + this.getClass().getName() + " type.");
+   }
+
+   public abstract boolean markDirty(int reason);
+
+   /**
+    * The node is only marked dirty while it still has an owner.
+    */
+   @Override
+   public void handleAsync(ErrorInfo e) {
+      if (this.getOwner() != null) {
+         this.markDirty(3);
+      }
+
+   }
+
+   /**
+    * Returns without action when the node is not connected. When the layout is not ready, an error
+    * is forwarded to the owner instead of marking the node dirty.
+    */
+   public final void ensureLayout() {
+      this.getLocalResult();
+      if (!this.isConnected()) {
+         return;
+      }
+
+      AbstractLayoutNode result = this.getLocalResult();
+      boolean ready = true;
+      if (result != null) {
+         // the layout counts as ready when its state is set and every two-bit group of it equals 2
+         int stateFlags = this.getLocalResult().owner.frozen.state.flags;
+         int bits = stateFlags;
+         // Example: flags 10 (binary 1010) shift down to 0, so the layout is ready. Flags 6
+         // (binary 0110) stop at the group 01, so it is not.
+         while (bits != 0 && (bits & 3) == 2) {
+            bits >>= 2;
+         }
+
+         ready = bits == 0 && stateFlags != 0;
+      }
+
+      if (!ready) {
+         ErrorInfo e = new ErrorInfo(this, 3, -1);
+         if (this.getOwner() != null) {
+            this.getOwner().forward(this, e);
+         }
+
+         return;
+      }
+
+      this.markDirty(3);
    }
 }

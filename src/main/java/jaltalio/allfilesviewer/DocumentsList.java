@@ -1,6 +1,6 @@
 package jaltalio.allfilesviewer;
 
-import a.b.i.a.h;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -32,7 +32,7 @@ import java.util.Objects;
  * Lists matching files from device storage and the sd card, opens them by type, and shows an
  * interstitial ad on every third item click.
  */
-public class DocumentsList extends h implements FileAdapter.ItemClickListener, FileAdapter.SelectionListener {
+public class DocumentsList extends AppCompatActivity implements FileAdapter.ItemClickListener, FileAdapter.SelectionListener {
 
     public RecyclerView recyclerView;
     public FileAdapter adapter;
@@ -77,7 +77,7 @@ public class DocumentsList extends h implements FileAdapter.ItemClickListener, F
         String sdCardRoot; // use for sdcard storage
 
         // get path of sdcard
-        storages = a.b.h.b.a_2.d(getApplicationContext(), null);//those are using to get sdcard path for following listMatchingFiles method
+        storages = android.support.v4.content.ContextCompat.getExternalFilesDirs(getApplicationContext(), null);//those are using to get sdcard path for following listMatchingFiles method
         try {
             // With no second storage entry, the index or null access throws and the catch falls
             // back to device storage only.

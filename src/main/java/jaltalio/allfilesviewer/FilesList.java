@@ -1,6 +1,6 @@
 package jaltalio.allfilesviewer;
 
-import a.b.i.a.h;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -32,7 +32,7 @@ import java.util.Objects;
  * Shows the document categories first; tapping a category rescans storage for that type and lists
  * the matches, and tapping a listed file opens it in a matching viewer.
  */
-public class FilesList extends h implements FileAdapter.ItemClickListener, FileAdapter.SelectionListener {
+public class FilesList extends AppCompatActivity implements FileAdapter.ItemClickListener, FileAdapter.SelectionListener {
 
     public g_2 interstitialAd;
     public AdView bannerAd;
@@ -141,7 +141,7 @@ public class FilesList extends h implements FileAdapter.ItemClickListener, FileA
         filePaths = new ArrayList<>();
         files = new ArrayList<>();
         allPaths = new ArrayList<>();
-        File[] sdCards = a.b.h.b.a_2.d(getApplicationContext(), null);
+        File[] sdCards = android.support.v4.content.ContextCompat.getExternalFilesDirs(getApplicationContext(), null);
 
         // The removable card root is taken from the second external files directory
         String sdCard = null;

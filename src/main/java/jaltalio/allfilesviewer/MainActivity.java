@@ -1,6 +1,6 @@
 package jaltalio.allfilesviewer;
 
-import a.b.i.a.h;
+import android.support.v7.app.AppCompatActivity;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -26,7 +26,7 @@ import ui.grid.OpenDeveloperPageListener;
  * Home screen: asks for storage permissions, confirms exit on back, and opens the two list screens
  * behind an interstitial.
  */
-public class MainActivity extends h {
+public class MainActivity extends AppCompatActivity {
     private static final int REQUEST_PERMISSIONS_CODE = 1001;
     public g_2 interstitialAd;
     public AdView bannerAd;
@@ -134,13 +134,13 @@ public class MainActivity extends h {
         }
     }
     public final boolean hasStoragePermissions() {
-        int writePermission = a.b.h.b.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int readPermission = a.b.h.b.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writePermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readPermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         // Both permissions are required; either one missing counts as not granted.
         return writePermission == PackageManager.PERMISSION_GRANTED && readPermission == PackageManager.PERMISSION_GRANTED;
     }
     public final void requestStoragePermissions() {
         String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-       a.b.h.a.a_2.h(this, permissions, REQUEST_PERMISSIONS_CODE);
+       android.support.v4.app.ActivityCompat.requestPermissions(this, permissions, REQUEST_PERMISSIONS_CODE);
     }
 }

@@ -1,6 +1,6 @@
 package jaltalio.allfilesviewer;
 
-import a.b.f.a_2;
+import android.support.multidex.MultiDex;
 
 import android.app.Application;
 import android.content.Context;
@@ -11,7 +11,7 @@ public class MyApplication extends Application {
     public void attachBaseContext(Context base) {
         // Runs once the base context exists, ahead of onCreate.
         super.attachBaseContext(base);
-        a_2.f(this);
+        MultiDex.install(this);
     }
 
 }

@@ -1,6 +1,6 @@
 package jaltalio.allfilesviewer;
 
-import a.b.i.a.h;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +17,7 @@ import d.d.b.a.a.g_2;
  * First screen: after a delay or an interstitial, goes to MainActivity when the "accept"
  * preference is true and to PrivacyActivity otherwise.
  */
-public class SplashActivity extends h {
+public class SplashActivity extends AppCompatActivity {
 
     public int splashDelay = 1000;
 

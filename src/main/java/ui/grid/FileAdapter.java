@@ -2,8 +2,11 @@ package ui.grid;
 
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import jaltalio.allfilesviewer.R;
@@ -17,7 +20,7 @@ import java.util.List;
  * items and files are separate lists. The row count follows items, while selectedIndex indexes
  * files.
  */
-public class FileAdapter extends RecyclerView.d_2<FileAdapter.FileViewHolder> {
+public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileViewHolder> {
 
     public List<FileItem> items;
     public ArrayList<File> files;
@@ -34,18 +37,34 @@ public class FileAdapter extends RecyclerView.d_2<FileAdapter.FileViewHolder> {
         this.files = files;
         this.clickListener = clickListener;
         this.selectionListener = selectionListener;
-        a.a();
+        notifyDataSetChanged();
     }
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list shows as zero rows.
         return items == null ? 0 : items.size();
     }
 
+    @Override
+    public FileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.file_row, parent, false);
+        // each row's menu acts on selectedIndex
+        Spinner menu = row.findViewById(R.id.menu);
+        menu.setOnItemSelectedListener(new PropertiesSelectionListener(this, menu));
+        return new FileViewHolder(row, clickListener, selectionListener);
+    }
+
+    @Override
+    public void onBindViewHolder(FileViewHolder holder, int i) {
+        holder.nameText.setText(items.get(i).path);
+        // a recycled row takes the background of its new item's selection
+        holder.itemView.setBackgroundColor(items.get(i).selected ? Color.CYAN : -1);
+    }
+
     //Holds the views of one list row and handles its clicks.
-    public class FileViewHolder extends RecyclerView.y implements View.OnClickListener, View.OnLongClickListener {
+    public class FileViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
         public ImageView thumbnail;
         public TextView nameText;
@@ -73,14 +92,14 @@ public class FileAdapter extends RecyclerView.d_2<FileAdapter.FileViewHolder> {
         @Override
         public boolean onLongClick(View view) {
             //toggle the long-pressed item's selection and background
-            items.get(e()).selected = !items.get(e()).selected;
+            items.get(getAdapterPosition()).selected = !items.get(getAdapterPosition()).selected;
             // -1 is opaque white, used for rows that are not selected.
             int color = -1;
-            if (items.get(e()).selected) {
+            if (items.get(getAdapterPosition()).selected) {
                 color = Color.CYAN;
             }
             view.setBackgroundColor(color);
-            selectionListener.onSelectionChanged(e()); //notify selectionListener of each of the changed selection or long-press event.
+            selectionListener.onSelectionChanged(getAdapterPosition()); //notify selectionListener of each of the changed selection or long-press event.
             // Returning true consumes the long-press, so no click follows it.
             return true;
         }
@@ -102,17 +121,17 @@ public class FileAdapter extends RecyclerView.d_2<FileAdapter.FileViewHolder> {
             if (selectedItemCount > 0) {
                 //there are some selected items. Just toggle the newly clicked item background.
 
-                items.get(e()).selected = !items.get(e()).selected;
+                items.get(getAdapterPosition()).selected = !items.get(getAdapterPosition()).selected;
                 int color = -1;
-                if (items.get(e()).selected) {
+                if (items.get(getAdapterPosition()).selected) {
                     color = Color.CYAN;
                 }
                 view.setBackgroundColor(color);
-                selectionListener.onSelectionChanged(e());//notify selectionListener of each of the changed selection or long-press event.
+                selectionListener.onSelectionChanged(getAdapterPosition());//notify selectionListener of each of the changed selection or long-press event.
 
             } else {
                 try {
-                    clickListener.onItemClick(e());
+                    clickListener.onItemClick(getAdapterPosition());
                     //there are no selected items. Just notify item click listener
                     //so that the item will open for viewing.
                 } catch (IOException e1) {

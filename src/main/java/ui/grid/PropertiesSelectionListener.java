@@ -1,6 +1,6 @@
 package ui.grid;
 
-import android.support.v7.app.AlertController;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Spinner;
@@ -39,8 +39,8 @@ public class PropertiesSelectionListener implements AdapterView.OnItemSelectedLi
 
 
                 // requireNonNull throws if the row view has no context.
-                final a.b.i.a.g_2 dialog = new a.b.i.a.g_2.a_2(Objects.requireNonNull(view.getContext()))
-                        .a();
+                final AlertDialog dialog = new AlertDialog.Builder(Objects.requireNonNull(view.getContext()))
+                        .create();
 
 
                  TextView f_name = propertiesView.findViewById(R.id.filename);
@@ -57,11 +57,7 @@ public class PropertiesSelectionListener implements AdapterView.OnItemSelectedLi
 
 
                 // put the properties view into the dialog
-                AlertController controller = dialog.Z;
-                // The properties view is placed on the controller before dialog.show().
-                controller.h = propertiesView;
-                controller.i = 0;
-                controller.n = false;
+                dialog.setView(propertiesView);
                 dialog.show();
 
             }

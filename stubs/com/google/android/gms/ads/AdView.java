@@ -1,0 +1,29 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import d.d.b.a.a.a_2;
+import d.d.b.a.a.c_2;
+
+/**
+ * Stand-in for the ads SDK's banner view, which is not rebuilt here: it takes the request and the
+ * listener, loads nothing and shows nothing.
+ */
+public class AdView extends View {
+
+    public a_2 adListener;
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Load a banner for the request: nothing is loaded. */
+    public void a(c_2 request) {
+    }
+
+    public void setAdListener(a_2 listener) {
+        adListener = listener;
+    }
+}
