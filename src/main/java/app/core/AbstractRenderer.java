@@ -86,10 +86,26 @@ public abstract class AbstractRenderer {
         this.visitLine(node);
     }
 
-    public void beginCanvas(Canvas2 node) {
+    public void beginCanvas(CloneableDictionary node) {
+        this.begin(node);
+        this.beginGroup(node);
+        this.beginLink(node);
+        this.enterContainer(node);
+        this.pushContext(node);
+        this.visitBegin(node);
+        this.visitBeginGroup(node);
+        this.visitCloneableDictionary(node);
+        this.visitDictionary(node);
     }
 
-    public void endCanvas(Canvas2 node) {
+    public void endCanvas(CloneableDictionary node) {
+        this.endGroup(node);
+        this.endLayer(node);
+        this.exitContainer(node);
+        this.finish(node);
+        this.prepare(node);
+        this.visitEnd(node);
+        this.visitEndGroup(node);
     }
 
     public void visit(LayerNode node) {
@@ -162,6 +178,18 @@ public abstract class AbstractRenderer {
     }
 
     public void visitChartValueReaders(ChartValueReaders node) {
+    }
+
+    public void begin(CloneableDictionary node) {
+    }
+
+    public void enterContainer(CloneableDictionary node) {
+    }
+
+    public void exitContainer(CloneableDictionary node) {
+    }
+
+    public void finish(CloneableDictionary node) {
     }
 
     public void beginGroup(CloneableDictionary node) {

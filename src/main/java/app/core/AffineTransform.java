@@ -40,7 +40,7 @@ public final class AffineTransform {
      * the point (10,20) goes to (5,10), then (10,10), then (120,120), which is the bottom-right of
      * b.
      */
-    public static AffineTransform fromRects(Point2 a, Point2 b) {
+    public static AffineTransform fromRects(Rect2 a, Rect2 b) {
         AffineTransform m = new AffineTransform();
         m.translate(-(a.left + (a.width / 2)), -(a.top + (a.height / 2)));
         // Pre-applied so the scale acts on the already-centred coordinates. The post-applied scale
@@ -78,13 +78,13 @@ public final class AffineTransform {
      * and cachedType are not compared.
      */
     public static boolean areEqual(AffineTransform a, AffineTransform b) {
-        if (Strings.equal(a, b)) {
+        if (Strings.referenceEquals(a, b)) {
             return true;
         }
-        if (Strings.equal(null, a)) {
+        if (Strings.referenceEquals(null, a)) {
             return false;
         }
-        if (Strings.equal(null, b)) {
+        if (Strings.referenceEquals(null, b)) {
             return false;
         }
         return a.scaleX == b.scaleX && a.skewY == b.skewY && a.skewX == b.skewX &&
@@ -326,38 +326,38 @@ public final class AffineTransform {
     }
 
     /**
-     * The long holds two floats, x in the low 32 bits and y read by BrushWriter.highFloat. State 0
+     * The long holds two floats, x in the low 32 bits and y read by DateParseHelper.highFloat. State 0
      * applies no entries.
      */
     public final long transformPoint(long pt) {
         int current = state;
-        pt = BrushWriter.packFloats(Float.intBitsToFloat((int) pt), BrushWriter.highFloat(pt));
+        pt = DateParseHelper.packFloats(Float.intBitsToFloat((int) pt), DateParseHelper.highFloat(pt));
         float x = Float.intBitsToFloat((int) pt);
-        float y = BrushWriter.highFloat(pt);
+        float y = DateParseHelper.highFloat(pt);
         switch (current) {
             default:
                 failUnknownState();
                 break;
             case 7: // '\007'
-                pt = BrushWriter.packFloats(x * scaleX + y * skewX + translateX, x * skewY + y * scaleY + translateY);
+                pt = DateParseHelper.packFloats(x * scaleX + y * skewX + translateX, x * skewY + y * scaleY + translateY);
                 break;
             case 6: // '\006'
-                pt = BrushWriter.packFloats(x * scaleX + y * skewX, x * skewY + y * scaleY);
+                pt = DateParseHelper.packFloats(x * scaleX + y * skewX, x * skewY + y * scaleY);
                 break;
             case 5: // '\005'
-                pt = BrushWriter.packFloats(y * skewX + translateX, x * skewY + translateY);
+                pt = DateParseHelper.packFloats(y * skewX + translateX, x * skewY + translateY);
                 break;
             case 4: // '\004'
-                pt = BrushWriter.packFloats(y * skewX, x * skewY);
+                pt = DateParseHelper.packFloats(y * skewX, x * skewY);
                 break;
             case 3: // '\003'
-                pt = BrushWriter.packFloats(x * scaleX + translateX, y * scaleY + translateY);
+                pt = DateParseHelper.packFloats(x * scaleX + translateX, y * scaleY + translateY);
                 break;
             case 2: // '\002'
-                pt = BrushWriter.packFloats(x * scaleX, y * scaleY);
+                pt = DateParseHelper.packFloats(x * scaleX, y * scaleY);
                 break;
             case 1: // '\001'
-                pt = BrushWriter.packFloats(x + translateX, y + translateY);
+                pt = DateParseHelper.packFloats(x + translateX, y + translateY);
                 break;
             case 0: // '\0'
         }
@@ -380,27 +380,42 @@ public final class AffineTransform {
      * Corners in order top-left, top-right, bottom-right, bottom-left. All four are mapped, so the
      * result follows rotation and shear.
      */
-    public final long[] transformCorners(Point2 a) {
+    public final long[] getTransformedCorners(Rect2 a) {
         long[] pts = new long[4];
 
-        pts[0] = BrushWriter.packFloats(a.left, a.top);
-        pts[1] = BrushWriter.packFloats(a.right(), a.top);
-        pts[2] = BrushWriter.packFloats(a.right(), a.bottom());
-        pts[3] = BrushWriter.packFloats(a.left, a.bottom());
+        pts[0] = DateParseHelper.packFloats(a.left, a.top);
+        pts[1] = DateParseHelper.packFloats(a.right(), a.top);
+        pts[2] = DateParseHelper.packFloats(a.right(), a.bottom());
+        pts[3] = DateParseHelper.packFloats(a.left, a.bottom());
         transformPoints(pts);
         return pts;
     }
 
     /**
-     * Only the top-left and bottom-right corners are mapped; transformCorners maps all four.
+     * Only the top-left and bottom-right corners are mapped; getTransformedCorners maps all four.
      */
-    public final Point2 transformRect(Point2 a) {
+    public final Rect2 transformRect(Rect2 a) {
         long[] pts = new long[2];
 
-        pts[0] = BrushWriter.packFloats(a.left, a.top);
-        pts[1] = BrushWriter.packFloats(a.right(), a.bottom());
+        pts[0] = DateParseHelper.packFloats(a.left, a.top);
+        pts[1] = DateParseHelper.packFloats(a.right(), a.bottom());
         transformPoints(pts);
-        return BrushWriter.toPolygon(pts);
+        return DateParseHelper.toPolygon(pts);
+    }
+
+    /**
+     * The bounds of rect a once mapped: all four corners are mapped, so the result holds the whole
+     * rotated or sheared rect.
+     */
+    public final Rect2 mapBounds(Rect2 a) {
+        return DateParseHelper.toPolygon(this.getTransformedCorners(a));
+    }
+
+    /**
+     * The six entries in the order a PDF "cm" operator takes them.
+     */
+    public final float[] toArray() {
+        return new float[] { scaleX, skewY, skewX, scaleY, translateX, translateY };
     }
 
     @Override
@@ -929,9 +944,9 @@ public final class AffineTransform {
      * post-operations, the calls read in reverse of their effect on a point.
      */
     public final void rotateAround(float deg, long pt) {
-        translate(Float.intBitsToFloat((int) pt), BrushWriter.highFloat(pt));
+        translate(Float.intBitsToFloat((int) pt), DateParseHelper.highFloat(pt));
         rotate(deg);
-        translate(-Float.intBitsToFloat((int) pt), -BrushWriter.highFloat(pt));
+        translate(-Float.intBitsToFloat((int) pt), -DateParseHelper.highFloat(pt));
     }
 
     /**
@@ -939,9 +954,9 @@ public final class AffineTransform {
      * offset comes first here.
      */
     public final void preRotateAround(float ang, long pt) {
-        preTranslate(-Float.intBitsToFloat((int) pt), -BrushWriter.highFloat(pt), 1);
+        preTranslate(-Float.intBitsToFloat((int) pt), -DateParseHelper.highFloat(pt), 1);
         preRotate(ang, 1);
-        preTranslate(Float.intBitsToFloat((int) pt), BrushWriter.highFloat(pt), 1);
+        preTranslate(Float.intBitsToFloat((int) pt), DateParseHelper.highFloat(pt), 1);
     }
 
     /**

@@ -474,7 +474,7 @@ public final class ArrowHeadBuilder extends AbstractRenderer
     placement.preScale(size, size, 1);
     placement.preRotate(rotAngle, 1);
     placement.preTranslate(Float.intBitsToFloat((int) localPt), DateParseHelper.highFloat(localPt), 1);
-    placement.concat(custom.payload);
+    placement.concatenate(custom.payload);
 
     custom.applyAll(placement);
     custom.payload = null;

@@ -97,7 +97,7 @@ public final class CanvasRenderer2 extends AbstractRenderer
             throw new NullPointerException("graphics");
         this.canvas = canvas;
         this.clipBounds = canvas.getClipBounds();
-        final Canvas2 imagePage = new Canvas2();
+        final CloneableDictionary imagePage = new CloneableDictionary();
         // The temporary root scales everything by 4/3, so a length of 12 units covers 16 canvas
         // units.
         imagePage.parent = new AffineTransform(1.3333334f, 0.0f, 0.0f, 1.3333334f, 0.0f, 0.0f);
@@ -131,13 +131,13 @@ public final class CanvasRenderer2 extends AbstractRenderer
     }
 
     @Override
-    public final void endCanvas(final Canvas2 node) {
+    public final void endCanvas(final CloneableDictionary node) {
         // Uses the same flags as beginCanvas, so the saves and pushes made there are undone here.
         this.restoreState(a.b.i.a.s.B2(node), a.b.i.a.s.i2(node.value));
     }
 
     @Override
-    public final void beginCanvas(final Canvas2 node) {
+    public final void beginCanvas(final CloneableDictionary node) {
         this.applyTransformAndClip(node, a.b.i.a.s.B2(node), a.b.i.a.s.i2(node.value));
     }
 

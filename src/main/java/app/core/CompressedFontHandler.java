@@ -10,7 +10,7 @@ public final class CompressedFontHandler extends MetafileHandler {
 	 * @param packagePart The part.
 	 */			
 	@Override
-	public final Canvas2 decode(PackagePart packagePart) {
+	public final CloneableDictionary decode(PackagePart packagePart) {
 		if (packagePart.modified) {
 			MetafileReader metafileReader = this.reader;
 			MetafileExtractor extractor = new MetafileExtractor(metafileReader);
@@ -35,7 +35,7 @@ public final class CompressedFontHandler extends MetafileHandler {
 
 			if (data != null) {
 				MetafileHandler newRenderer = MetafileHandler.create(data, this.context);
-				Canvas2 r = newRenderer.decode(packagePart);
+				CloneableDictionary r = newRenderer.decode(packagePart);
 				metafileReader = newRenderer.reader;
 
 				if (r.parent == null) {
@@ -58,7 +58,7 @@ public final class CompressedFontHandler extends MetafileHandler {
 	 * @param packagePart The part.
 	 */
 	@Override
-	public final Canvas2 createResponse(PackagePart packagePart) {
+	public final CloneableDictionary createResponse(PackagePart packagePart) {
 		return new WmfParser(reader, context).parse(packagePart.isInitial(), packagePart.writable);
 	}
 

@@ -21,7 +21,7 @@ public final class Curve25519FieldElement extends FieldElement {
 		if (x == null || x.signum() < 0 || x.compareTo(modulus) >= 0) {
 			throw new IllegalArgumentException("x value invalid for Curve25519FieldElement");
 		}
-		int[] words = Strings.fromBigInteger(x);
+		int[] words = Strings.fromBigInteger(x, 8);
 		while (Strings.isAtLeast(words, Curve25519Arith.modulusWords)) {
 			Strings.subtractInPlace(Curve25519Arith.modulusWords, words);
 		}

@@ -415,7 +415,7 @@ public final class DateTimeFormatUtil
   
           else
           {
-            int dayOfWeek = cal.getDayOfYear(dateTime);
+            int dayOfWeek = cal.getDayOfWeek(dateTime);
             String text = tokenLen == 3 ? dtfi.getShortWeekday(dayOfWeek) : dtfi.getWeekday(dayOfWeek);
             result.append(text);
             firstTokenHasNoDate = false;
@@ -424,7 +424,7 @@ public final class DateTimeFormatUtil
           break;
         case 'M':
           tokenLen = countRepeats(format, i, 'M');
-          int month = cal.getMonthOfYear(dateTime);
+          int month = cal.getMonth(dateTime);
   
           // One or two M give the month number; three or more give a name.
           if(tokenLen <= 2)
@@ -445,7 +445,7 @@ public final class DateTimeFormatUtil
           else
           {
             String monthText = null;
-            if(isForJapanEra && cal.isLeapMonth(cal.getYear(dateTime), 0))
+            if(isForJapanEra && cal.isLeapYear(cal.getYear(dateTime), 0))
             {
               monthText = dtfi.getMonthName(month);
             }
@@ -521,7 +521,7 @@ public final class DateTimeFormatUtil
           break;
         case 'g':
           tokenLen = countRepeats(format, i, 'g');
-          String era = dtfi.getEra(cal.getDayOfWeek(dateTime));
+          String era = dtfi.getEra(cal.getEra(dateTime));
           result.append(era);
           tokenHandled = true;
           break;

@@ -16,7 +16,7 @@ public final class DestinationWriter {
 
     public IntHashMap2<GlyphIndexTable> keyMap;
 
-    public ByteKeyMap byteKeyMap;
+    public ObjectIntMap byteKeyMap;
 
     /**
      * Ids are pre-incremented, so the first one handed out is 301. Past 32767 the short wraps to
@@ -37,7 +37,7 @@ public final class DestinationWriter {
     public DestinationWriter(final InputSource2 writer, final DocumentState p) {
         fontIds = new ObjectIntMap();
         keyMap = new IntHashMap2<>(0);
-        byteKeyMap = new ByteKeyMap();
+        byteKeyMap = new ObjectIntMap();
         cache = new HashMap<Long, String>();
         pending = new ArrayList<Long>();
         this.writer = new BitWriter(writer);
@@ -78,7 +78,7 @@ public final class DestinationWriter {
         // Draws from the same counter as font ids, so font ids and named ids never coincide within
         // one writer.
         final var bs = Strings.toByteStream(key);
-        final ByteKeyMap map = byteKeyMap;
+        final ObjectIntMap map = byteKeyMap;
         final int slot = map.indexOf(bs);
         final int id;
         if (slot >= 0) {
@@ -86,7 +86,7 @@ public final class DestinationWriter {
         } else {
             id = Integer.MIN_VALUE;
         }
-        if (!ByteKeyMap.isMinInt(id)) {
+        if (!ObjectIntMap.isMinInt(id)) {
             return (short) id;
         }
         final short nid = nextId();

@@ -166,16 +166,16 @@ public final class DrColor {
 	}
 
 	/**
-	 * The null checks go through Strings.areEqual. The final comparison covers all four channels.
+	 * The identity and null checks compare references. The final comparison covers all four channels.
 	 */
 	public static boolean sameColor(DrColor a, DrColor b) {
-		if (Strings.areEqual(a, b)) {
+		if (Strings.referenceEquals(a, b)) {
 			return true;
 		}
-		if (Strings.areEqual(null, a)) {
+		if (Strings.referenceEquals(null, a)) {
 			return false;
 		}
-		if (Strings.areEqual(null, b)) {
+		if (Strings.referenceEquals(null, b)) {
 			return false;
 		}
 		return a.value == b.value;

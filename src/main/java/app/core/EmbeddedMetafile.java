@@ -22,7 +22,7 @@ public final class EmbeddedMetafile extends Header2 {
         RecordWatcher watcher = new RecordWatcher(this.owner.resources.resourceProvider);
         final MetafileParser zarser = MetafileParser.open(this.data,watcher);
 
-        final Canvas2 canvas2 = zarser.parse(zarser.reader.read() , resources);
+        final CloneableDictionary canvas2 = zarser.parse(zarser.reader.read() , resources);
 
         // Unsupported records do not stop the build; they only add a notice to the owner.
         if(watcher.unsupported)

@@ -715,7 +715,7 @@ public final class EmfPlayer {
 				int offBits = v0_7.readInt();
 				int cbBits = v0_7.readInt();
 				v0_7.stream.setPosition(offBmi + recordStart);
-				BitmapInfo info = BitmapInfo.read(v0_7);
+				BitmapInfoHeader info = BitmapInfoHeader.read(v0_7);
 				Brush brush;
 				if ((info.bitCount & 0xFFFF) != 1) {
 					brush = new SolidBrush(Color2.Fallback);

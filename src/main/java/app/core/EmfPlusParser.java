@@ -348,7 +348,7 @@ public final class EmfPlusParser
                                 image.bitmap = image.decode();
                             }
                             node.setImage(image.bitmap);
-                            node.transform = AffineTransform.mapRect(source, destRect);
+                            node.transform = AffineTransform.fromRects(source, destRect);
                             node.clip = ContainerNode2.fromRect(source);
                             this.context.linkWriter.target.draw(node);
                         }

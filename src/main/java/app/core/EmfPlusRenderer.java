@@ -600,7 +600,7 @@ public final class EmfPlusRenderer {
 
     public static CloneableDictionary buildGlyphPath(String text, ScaledFont font, long[] points, ValueReader brush, int stringFormatFlags, AffineTransform matrix)
     {
-		if (matrix.m11 * matrix.m22 - matrix.m21 * matrix.m12 == 0.0)
+		if (matrix.scaleX * matrix.scaleY - matrix.skewX * matrix.skewY == 0.0)
         {
             return null;
         }

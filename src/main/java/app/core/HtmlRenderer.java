@@ -11,7 +11,7 @@ public final class HtmlRenderer extends HtmlWriter
     public HtmlDocumentWriter context2;
     public BoundsCalculator metrics;
     public static String[] fontNames;
-    public Canvas2 pendingBox;
+    public CloneableDictionary pendingBox;
     public ReverseStack stack2;
     
     public HtmlRenderer(final HtmlDocumentWriter context) {
@@ -112,7 +112,7 @@ public final class HtmlRenderer extends HtmlWriter
     }
     
     @Override
-    public final void writeResource(final Canvas2 scope) {
+    public final void writeResource(final CloneableDictionary scope) {
         // An empty scope was never pushed by writeFontRef, so it must not pop here either.
         if (scope.size() == 0) {
             return;
@@ -256,7 +256,7 @@ public final class HtmlRenderer extends HtmlWriter
         if (!behindElements) {
             // Everything else is buffered and later drawn as one SVG by flushPending.
             if (this.pendingBox == null) {
-                this.pendingBox = new Canvas2();
+                this.pendingBox = new CloneableDictionary();
             }
             this.pendingBox.add(entry.copyDeep());
         }
@@ -425,11 +425,11 @@ public final class HtmlRenderer extends HtmlWriter
     
     public final boolean isRtl() {
         // Is false when no scope is open.
-        return this.stack2.size() > 0 && ((Canvas2)this.stack2.peek()).dirty;
+        return this.stack2.size() > 0 && ((CloneableDictionary)this.stack2.peek()).dirty;
     }
     
     public final Rect2 transformPoint(final long position, final long extent) {
-        final Canvas2 scope = this.stack2.size() > 0 ? (Canvas2)this.stack2.peek() : null;
+        final CloneableDictionary scope = this.stack2.size() > 0 ? (CloneableDictionary)this.stack2.peek() : null;
         final Rect2 bounds = new Rect2(position, extent);
         // A scope transform is applied either here, to the box, or as CSS on the scope div in
         // writeFontRef, never both.
@@ -440,7 +440,7 @@ public final class HtmlRenderer extends HtmlWriter
      * True only for a scope holding exactly one PathElement, with a parent transform that has no
      * skew and an element type other than 2 or 3.
      */
-    public static boolean isSingleImage(final Canvas2 scope) {
+    public static boolean isSingleImage(final CloneableDictionary scope) {
         if (scope == null) {
             return false;
         }
@@ -461,7 +461,7 @@ public final class HtmlRenderer extends HtmlWriter
     }
     
     @Override
-    public final void writeFontRef(final Canvas2 scope) {
+    public final void writeFontRef(final CloneableDictionary scope) {
         if (scope.size() == 0) {
             return;
         }

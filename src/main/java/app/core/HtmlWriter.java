@@ -17,9 +17,9 @@ public abstract class HtmlWriter extends AbstractContext
 
 	public abstract void endDocument();
 
-	public abstract void writeResource(Canvas2 canvas2);
+	public abstract void writeResource(CloneableDictionary canvas2);
 
-	public abstract void writeFontRef(Canvas2 canvas2);
+	public abstract void writeFontRef(CloneableDictionary canvas2);
 
 	public abstract void writeTree(ContainerNode2 d);
 
@@ -61,7 +61,7 @@ public abstract class HtmlWriter extends AbstractContext
 		String uri = cd.isIdRef ? MessageFormatter.format("#{0}", cd.reference) : cd.reference;
 		this.xmlWriter.writeOptionalAttribute(xlink ? "xlink:href" : "href", uri);
 		
-		String title = cd.title != null ? MessageFormatter.normalize(cd.title) : "";
+		String title = cd.title != null ? MessageFormatter.normalizeText(cd.title) : "";
 		// A non-empty title other than _self, _parent or _top adds target="_blank".
 		boolean attr = !MessageFormatter.isEqual(title, "") 
 				&& !"_self".equals(title) 

@@ -90,7 +90,7 @@ public class LayerNode extends CopyableOperation implements Cloneable {
             CloneableDictionary clone = (CloneableDictionary) source.copy();
             // Placement is set on a new dictionary, so the stored one keeps no per-node offsets.
             result = new CloneableDictionary();
-            result.assign(clone);
+            result.add(clone);
             Rect2 position = new Rect2(0.0F, 0.0F, 1000.0F, 1000.0F);
             if (!AffineMatrix.isEmpty(this.transform)) {
                position = this.transform.offset(position);

@@ -33,7 +33,7 @@ public final class LinkCollector extends AbstractRenderer
             parent.removeAt(indexOf);
             CloneableDictionary group = new CloneableDictionary();
             parent.insertAt(indexOf, group);
-            group.transform = node.transform;
+            group.parent = node.transform;
             node.transform = null;
             final ImageShape imageShape = (ImageShape)node.attributes;
             node.attributes = null;
@@ -76,7 +76,7 @@ public final class LinkCollector extends AbstractRenderer
             else {
                 transform = new AffineTransform();
             }
-            transformGroup.transform = transform;
+            transformGroup.parent = transform;
             transform.scale(12700.0F, 12700.0F);
             group.add(transformGroup);
             transformGroup.add(path);

@@ -194,7 +194,7 @@ public final class MaxExtentVisitor extends AbstractRenderer {
         // On exit inBody is set to false, whatever its value was on entry.
         inBody = true;
         for (int i = 0; i < parent.getChildCount(); i++) {
-            AbstractNodeBuilder child = parent.getChild(i);
+            Drawable child = parent.getChild(i);
             child.accept(this);
         }
         inBody = false;

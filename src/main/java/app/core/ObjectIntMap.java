@@ -141,6 +141,27 @@ public final class ObjectIntMap {
 	}
 
 	/**
+	 * Whether value is the miss value, as isMinInt tells.
+	 */
+	public static boolean isValidIndex(final int value) {
+		return isMinInt(value);
+	}
+
+	/**
+	 * The entry index of key, or -1, as findIndex gives it.
+	 */
+	public int indexOf(final Object key) {
+		return this.findIndex(key);
+	}
+
+	/**
+	 * Stores the value for key, as insert does.
+	 */
+	public void markUsed(final Object key, final int value, final boolean append) {
+		this.insert(key, value, append);
+	}
+
+	/**
 	 * Sets every element of the array to -1.
 	 */
 	public static void fillWithMinusOne(final int[] array){

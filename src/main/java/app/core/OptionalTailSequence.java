@@ -40,7 +40,7 @@ extends ASN1Object {
             if ((Object) object instanceof TwoElementSequence) {
                 tail = (TwoElementSequence) (Object) object;
             } else if (object != null) {
-                tail = new TwoElementSequence(ASN1Sequence.getInstance(object));
+                tail = new TwoElementSequence(AsnSequence.fromObject(object));
             }
             this.optionalTail = tail;
             return;

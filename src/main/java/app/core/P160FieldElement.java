@@ -20,7 +20,7 @@ public final class P160FieldElement extends FieldElement
         // Null, negative and not-below-modulus values are rejected, so limbs always start reduced.
         if (value != null && value.signum() >= 0 && value.compareTo(modulus) < 0)
         {
-            int[] words = Strings.fromBigInteger(value);
+            int[] words = Strings.fromBigInteger(value, 5);
 
             // The full comparison runs only when the top word is all ones.
             if (words[4] == -1 && Strings.isGreaterOrEqual(words, P160Field.primeWords))

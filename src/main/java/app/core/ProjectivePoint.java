@@ -93,7 +93,7 @@ public final class ProjectivePoint extends ECPoint.AbstractFp
         FieldOps.twice(r3, r3);
         // Must run before the next line overwrites r3.
         Strings.multiplyInto(uB, r3, u1);
-        FieldOps.reduceCarry(Strings.addWithCarry(s2, s2, r3), r3);
+        FieldOps.reduceCarry(Strings.sum3(s2, s2, r3), r3);
         SecpFieldElement x3 = new SecpFieldElement(z12);
         FieldOps.square(s1, x3.values);
         int[] x3v = x3.values;
@@ -173,7 +173,7 @@ public final class ProjectivePoint extends ECPoint.AbstractFp
         FieldOps.subtract(thisX.values, z1b, t2);
         FieldOps.add(thisX.values, z1b, z1sq);
         FieldOps.multiply(z1sq, t2, z1sq);
-        FieldOps.reduceCarry(Strings.addWithCarry(z1sq, z1sq, z1sq), z1sq);
+        FieldOps.reduceCarry(Strings.sum3(z1sq, z1sq, z1sq), z1sq);
         FieldOps.multiply(y1sq, thisX.values, y1sq);
         FieldOps.reduceCarry(Strings.shiftUpBits(4, y1sq, 0), y1sq);
         FieldOps.reduceCarry(Strings.shiftUpBitsInto(4, t4, 0, t2), t2);

@@ -50,7 +50,7 @@ public final class RecordWriter
      */
     public final int writeTextureFlag(final AbstractPaintState abstractPaintState) {
         int flags = 0;
-        if (abstractPaintState.getTransform() != null && !abstractPaintState.getTransform().isTransparent()) {
+        if (abstractPaintState.getTransform() != null && !abstractPaintState.getTransform().isIdentity()) {
             this.context.writer.writeBounds(abstractPaintState.getTransform());
             flags = 2;
         }

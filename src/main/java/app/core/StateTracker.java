@@ -18,11 +18,11 @@ public final class StateTracker extends AbstractRenderer {
         this.transforms = new ReverseStack();
 
         this.transforms.push( new AffineTransform());
-        this.frames.push(new Canvas2());
+        this.frames.push(new CloneableDictionary());
     }
 
     @Override
-    public final void endCanvas( Canvas2 frame )
+    public final void endCanvas( CloneableDictionary frame )
     {
         this.frames.pop();
         this.transforms.pop();
@@ -48,7 +48,7 @@ public final class StateTracker extends AbstractRenderer {
                 // entry.
                 this.pushTransform(null);
 
-                Canvas2 frame = new Canvas2();
+                CloneableDictionary frame = new CloneableDictionary();
                 ContainerNode wrapped = null;
                 if (null != clip) {
                     wrapped = clip.copy(true);
@@ -123,8 +123,8 @@ public final class StateTracker extends AbstractRenderer {
 
     }
 
-    public final Canvas2 topFrame() {
-        return (Canvas2) this.frames.peek();
+    public final CloneableDictionary topFrame() {
+        return (CloneableDictionary) this.frames.peek();
     }
 
     public final AffineTransform topTransform() {
@@ -132,7 +132,7 @@ public final class StateTracker extends AbstractRenderer {
     }
 
     @Override
-    public final void beginCanvas( Canvas2 frame )
+    public final void beginCanvas( CloneableDictionary frame )
     {
         this.pushFrame(frame);
     }
@@ -140,11 +140,11 @@ public final class StateTracker extends AbstractRenderer {
     /**
      * Pushes both a transform and a frame; endCanvas pops both.
      */
-    public final void pushFrame( Canvas2 frame )
+    public final void pushFrame( CloneableDictionary frame )
     {
         this.pushTransform(frame.parent);
 
-            Canvas2 copy = new Canvas2();
+            CloneableDictionary copy = new CloneableDictionary();
                                         
             ContainerNode clip  = frame.value;
             ContainerNode wrapped = null;

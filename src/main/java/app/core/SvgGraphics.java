@@ -143,7 +143,7 @@ public final class SvgGraphics extends HtmlWriter {
     }
 
     @Override
-    public void writeResource(Canvas2 canvas) {
+    public void writeResource(CloneableDictionary canvas) {
         closeText();
         // This closes the g element opened by writeFontRef, then its link.
         xmlWriter.endElement(false);
@@ -151,7 +151,7 @@ public final class SvgGraphics extends HtmlWriter {
     }
 
     @Override
-    public void writeFontRef(Canvas2 canvas) {
+    public void writeFontRef(CloneableDictionary canvas) {
         closeText();
         // This opens a link and a g element, which writeResource closes in reverse order.
         startLink(canvas.entry, true);

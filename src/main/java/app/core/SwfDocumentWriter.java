@@ -196,7 +196,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
         short id = writer.link.defineShape(source);
         AffineTransform matrix2 = source.payload != null ? source.payload.copy() : new AffineTransform();
         if (matrix != null) {
-            matrix2.multiply(matrix, 0);
+            matrix2.preConcatenate(matrix, 0);
         }
         entry.addEntry(id, matrix2, "", true);
     }

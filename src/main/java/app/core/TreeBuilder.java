@@ -8,7 +8,7 @@ public final class TreeBuilder extends AbstractRenderer {
      * A canvas with no children is always blank; otherwise it is blank only with no value, no
      * entry, no or identity transform and not dirty.
      */
-    public static boolean isBlank( Canvas2 in )
+    public static boolean isBlank( CloneableDictionary in )
     {
         int elemCount                  = in.childCount();
         
@@ -205,7 +205,7 @@ public final class TreeBuilder extends AbstractRenderer {
     }
 
     @Override
-    public final void endCanvas( Canvas2 frame )
+    public final void endCanvas( CloneableDictionary frame )
     {
         // beginCanvas uses the same test, so each opened group is closed exactly once.
         if( !TreeBuilder.isBlank(frame) ) {
@@ -214,7 +214,7 @@ public final class TreeBuilder extends AbstractRenderer {
     }
 
     @Override
-    public final void beginCanvas( Canvas2 frame )
+    public final void beginCanvas( CloneableDictionary frame )
     {
         if( !TreeBuilder.isBlank(frame) ) {
             this.beginGroup(frame);

@@ -140,7 +140,7 @@ public final class TrueTypeTransforms
             {
                 short value;
 
-                CodePageEncoding.ensureLoaded();
+                CodePageEncoding.ensureInitialized();
 
                 final byte[] byteBuffer = new byte[ 16 ];
 
@@ -423,7 +423,7 @@ public final class TrueTypeTransforms
                 short header;
 
                 // write header...
-                CodePageEncoding.ensureLoaded();
+                CodePageEncoding.ensureInitialized();
 
                 final byte[] byteBuffer = new byte[ 16 ];
 

@@ -305,13 +305,13 @@ public abstract class AbstractShapeNode extends AbstractRenderer {
 			initialized = true;
 		}
 		// The target advances on every call, built or not.
-		currentTarget = (CloneableDictionary) currentTarget.next;
+		currentTarget = (CloneableDictionary) currentTarget.owner;
 	}
 
 	@Override
 	public void pushContext(CloneableDictionary dictionary) {
-		// Works on a copy, so later changes never reach the target it was copied from. The first
-		// call copies scratchContext.
+		// Each group gets a new target group under the current one, which prepare leaves again. The
+		// first call starts under scratchContext.
 		if (dictionary.parent != null) {
 			matrixCache.preConcatenate(dictionary.parent, 1);
 		}
@@ -320,7 +320,7 @@ public abstract class AbstractShapeNode extends AbstractRenderer {
 			currentTarget = scratchContext;
 		}
 		CloneableDictionary copy = new CloneableDictionary();
-		currentTarget.copyTo(copy);
+		currentTarget.add(copy);
 		currentTarget = copy;
 		copy.parent = dictionary.parent;
 	}

@@ -374,14 +374,14 @@ public abstract class AttributeContainer extends AttributeMap {
     @Override
     public boolean equals(final Object o) {
         // Null is never equal.
-        if (Strings.areEqual(null, o)) {
+        if (Strings.referenceEquals(null, o)) {
             return false;
         }
-        if (Strings.areEqual(this, o)) {
+        if (Strings.referenceEquals(this, o)) {
             return true;
         }
         final AttributeContainer other = (AttributeContainer)o;
-        return !Strings.areEqual(null, other) && (Strings.areEqual(this, other) || this.equalsDeep(other, null));
+        return !Strings.referenceEquals(null, other) && (Strings.referenceEquals(this, other) || this.equalsDeep(other, null));
     }
 
     /**
@@ -460,7 +460,7 @@ public abstract class AttributeContainer extends AttributeMap {
 
     // 0: no shared context, 1: owner of the context, 2: reads the owner's attributes
     public final int getParentKind() {
-        return (this.parent == null) ? 0 : ((Strings.areEqual(this.parent.path, this) ? true : false) ? 1 : 2);
+        return (this.parent == null) ? 0 : ((Strings.referenceEquals(this.parent.path, this) ? true : false) ? 1 : 2);
     }
 
     /**

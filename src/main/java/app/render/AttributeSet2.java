@@ -96,9 +96,9 @@ public class AttributeSet2 implements Iterable {
 
     @Override
     public boolean equals(Object other) {
-        if (Strings.areEqual(other, null)) {
+        if (Strings.referenceEquals(other, null)) {
             return false;
-        } else if (Strings.areEqual(other, this)) {
+        } else if (Strings.referenceEquals(other, this)) {
             return true;
         } else {
             // Requires the exact class, so subclass instances never compare equal here.

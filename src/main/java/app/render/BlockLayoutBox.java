@@ -182,7 +182,7 @@ public class BlockLayoutBox extends LayoutNode2
                 new ReverseStack();
                 final ContainerNode2 containerNode2 = ChartWriter.buildFormatting(computeMargins, ChartWriter.createFromMarker(((PositionInfo)((RowLayoutBox)this.content).position).getFontStyle()));
                 if (containerNode2 != null) {
-                    group.addProperty(containerNode2);
+                    group.add(containerNode2);
                 }
             }
             ArrayList items = ChartWriter.collectItems((LayoutNode)this);

@@ -517,11 +517,11 @@ public class BlockLayoutNode extends AbstractBlock
 			CloneableDictionary shape = ChartWriter.buildOutlineShape(this, false);
 			if (getVerticalShift() != 0)
 			{
-				if (shape.transform == null)
+				if (shape.parent == null)
 				{
-					shape.transform = new AffineTransform();
+					shape.parent = new AffineTransform();
 				}
-				shape.transform.preTranslate(0.0F, getVerticalShift() / 1000.0F, 1);
+				shape.parent.preTranslate(0.0F, getVerticalShift() / 1000.0F, 1);
 			}
 			binding = shape;
 		}

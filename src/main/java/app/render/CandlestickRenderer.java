@@ -238,6 +238,6 @@ public final class CandlestickRenderer extends EdgeEmitter
 
     ContainerNode2 shape = ContainerNode2.fromReader(bounds);
     FrameFormatter.applyFrame(shape, style, null, table, 0);
-    context.currentBox().append(shape);
+    context.currentBox().add(shape);
   }
 }

@@ -135,13 +135,13 @@ public final class ChartRenderer implements Transformer2 {
             CursorBase.paragraphFactory = new DefaultRuleStyler(CursorBase.context);
         }
         FormatUtils.applyFrame(path2, computeStyling, null, CursorBase.paragraphFactory, 0);
-        ChartLayoutEngine.document.currentBox().append(path2);
+        ChartLayoutEngine.document.currentBox().add(path2);
         // This holder stays on the stack until the final popBox, so later appends through this
         // context land inside it.
         CloneableDictionary holderBox = new CloneableDictionary();
         holderBox.value = Path2.fromReader(ChartLayoutEngine.getBounds());
         LayoutContext chartModel = ChartLayoutEngine.document;
-        chartModel.currentBox().append(holderBox);
+        chartModel.currentBox().add(holderBox);
         chartModel.stack.push(holderBox);
         // Every side is inset by defaultSpacing before the chart model's own cell is laid out.
         ChartLayoutEngine.marginLeft += ChartLayoutEngine.document.cursor.defaultSpacing;
@@ -288,7 +288,7 @@ public final class ChartRenderer implements Transformer2 {
         DrawingLayout drawingLayout = ChartLayoutEngine.drawingLayout;
         CloneableDictionary holderBox2 = new CloneableDictionary();
         LayoutContext lc2 = drawingLayout.context;
-        lc2.currentBox().append(holderBox2);
+        lc2.currentBox().add(holderBox2);
         lc2.stack.push(holderBox2);
         ChartModel2 model = drawingLayout.drawingData;
         Rect2 boundsRect = drawingLayout.shapeBounds;
@@ -572,7 +572,7 @@ public final class ChartRenderer implements Transformer2 {
         }
         Path2 fromReader = Path2.fromReader(rect2);
         FormatUtils.applyFrame(fromReader, drawingLayout.drawingData.getFill(), null, styleBase, 1);
-        drawingLayout.context.currentBox().append(fromReader);
+        drawingLayout.context.currentBox().add(fromReader);
         Iterator<LayoutBox> it12 = drawingLayout.drawingData.series.iterator();
         while (it12.hasNext()) {
             LayoutBox next5 = it12.next();
@@ -587,7 +587,7 @@ public final class ChartRenderer implements Transformer2 {
                     holderBox3.value = Path2.fromReader(next6.getSize());
                 }
                 LayoutContext chartContext2 = drawingLayout.context;
-                chartContext2.currentBox().append(holderBox3);
+                chartContext2.currentBox().add(holderBox3);
                 chartContext2.stack.push(holderBox3);
                 LayoutContext chartContext3 = drawingLayout.context;
                 if (next5.getChildren().size() != 0) {
@@ -693,17 +693,17 @@ public final class ChartRenderer implements Transformer2 {
         // is non-empty.
         trendlineLayout2.placeLabels();
         if (trendlineLayout2.group.size() > 0) {
-            trendlineLayout2.context.currentBox().append(trendlineLayout2.group);
+            trendlineLayout2.context.currentBox().add(trendlineLayout2.group);
         }
         FramePlacement placement2 = ChartLayoutEngine.cellBox;
         if (placement2.output.size() > 0) {
-            placement2.context.currentBox().append(placement2.output);
+            placement2.context.currentBox().add(placement2.output);
         }
         Iterator it15 = ChartLayoutEngine.pending.iterator();
         while (it15.hasNext()) {
             FramePlacement placement3 = (FramePlacement) it15.next();
             if (placement3.output.size() > 0) {
-                placement3.context.currentBox().append(placement3.output);
+                placement3.context.currentBox().add(placement3.output);
             }
         }
         // Rows are laid out before the outer holder pushed after the frame is popped.

@@ -87,7 +87,7 @@ import common.DateValue;
 import common.DrawingRecord;
 import common.ShapeRecord;
 import app.core.StringIntMap;
-import runtime.base.internal.checks.Checks;
+import app.core.Checks;
 import app.core.ByteTextReader;
 import app.core.XmlElementWriter;
 import app.core.XmlReaderWrapper2;
@@ -98,7 +98,7 @@ import org.w3c.dom.Attr;
 import org.w3c.dom.Element;
 import org.w3c.dom.Text;
 import app.core.BitmapPixels;
-import app.core.ByteKeyMap;
+import app.core.ObjectIntMap;
 import app.core.NumberUtil;
 import app.core.ColorMatrix2;
 import app.core.ColorMatrixEffect;
@@ -1355,7 +1355,7 @@ public final class ChartWriter {
 		StringBuilder result = new StringBuilder();
 		for (Node aResult : nodes)
 		{
-			String text = MessageFormatter.normalize(getNodeText(aResult));
+			String text = MessageFormatter.normalizeText(getNodeText(aResult));
 			if (text == null)
 			{
 				continue;
@@ -5638,9 +5638,9 @@ public final class ChartWriter {
            transform.scaleX = 1.0F;
            transform.translateY = 0.0F;
            transform.translateX = 0.0F;
-           transform.shearX = 0.0F;
-           transform.shearY = 0.0F;
-           transform.type = 0;
+           transform.skewX = 0.0F;
+           transform.skewY = 0.0F;
+           transform.cachedType = 0;
            transform.state = 0;
            // depth divides the target size. Because this is float division, a zero depth or a zero
            // image width or height yields infinite or NaN factors rather than an exception.
@@ -18055,7 +18055,7 @@ public final class ChartWriter {
      */
     public static int registerImage(byte[] imgdata, boolean forceImage, int coef, ImageRegistry refs) {
         ByteStream stream = Strings.toByteStream(imgdata);
-        ByteKeyMap options = refs.options;
+        ObjectIntMap options = refs.options;
         int imgKey = Integer.MIN_VALUE;
         int idx = options.indexOf(stream);
         if (idx >= 0) {
@@ -18063,7 +18063,7 @@ public final class ChartWriter {
         }
 
         // An already registered image is only referenced again unless a new record is forced
-        if (!forceImage && !ByteKeyMap.isValidIndex(imgKey)) {
+        if (!forceImage && !ObjectIntMap.isValidIndex(imgKey)) {
             ++refs.parts.get(imgKey).useCount;
         } else {
             PictureData2 image;
@@ -18096,7 +18096,7 @@ public final class ChartWriter {
             // Blip data is marked present only when parts is a PartList.
             rec.hasBlipData = refs.parts instanceof PartList;
             rec.blipData = image;
-            if (!ByteKeyMap.isValidIndex(imgKey)) {
+            if (!ObjectIntMap.isValidIndex(imgKey)) {
                 refs.parts.add(rec);
             } else {
                 imgKey = refs.parts.add(rec);
@@ -21171,7 +21171,7 @@ public final class ChartWriter {
                 out.writeIntControlWordIfNot("\\mmodsocolumn", t.column, 0, false);
                 // The unique tag is written only when present, as code-page-encoded bytes.
                 if (t.uniqueTag != null) {
-                    out.writeTextControlWord("\\mmodsouniquetag", CodePageEncoding.getInstance().encodeBytes(t.uniqueTag), false);
+                    out.writeTextControlWord("\\mmodsouniquetag", CodePageEncoding.getDefaultEncoding().getBytes(t.uniqueTag), false);
                 }
 
                 out.endGroup();
@@ -21320,9 +21320,9 @@ public final class ChartWriter {
 
         int numSecProps = 0;
         while (reader2.readToNextChild("automatic-styles", 0)) {
-            // When configureHf handles the child, it is not inspected further. Otherwise
+            // When importStyleChild handles the child, it is not inspected further. Otherwise
             // page-layout is parsed and every other child is skipped so the reader advances.
-            if (!Helpers.configureHf(reader, true)) {
+            if (!StyleElementImporter.importStyleChild(reader, true)) {
                 if ("page-layout".equals(reader2.getLocalName())) {
                     PageLayoutParser.parse(reader);
                     numSecProps += 1;

@@ -135,7 +135,7 @@ public class ColumnLayout2 extends LayoutNode2 {
 
 		for (int pad = 0; pad < this.children.size(); ++pad) {
 			LayoutNode2 child = (LayoutNode2) this.children.get(pad);
-			this.commands.mergeFrom(child.commands);
+			this.commands.add(child.commands);
 			// The transform is created lazily so the translate below always has a target.
 			if (child.commands.parent == null) {
 				child.commands.parent = new AffineTransform();

@@ -50,7 +50,7 @@ public class ContentInfo implements Cloneable {
         } catch (IllegalArgumentException ignored) {
         }
         if (encoding != null) {
-            int codePage = encoding.info.codePage;
+            int codePage = encoding.encodingId.codePage;
             charset = FontUtils.codePageTable.get(codePage);
             // A code page with no mapped charset gives 0, not the table's empty marker.
             if (IntHashMap.isEmptyKey(charset)) {

@@ -469,7 +469,7 @@ public final class DataLabelLayout
 
 		RenderState context2 = new RenderState(layout, shapeStyle, defaultStyle, propertyHolder, generator, width);
 		PositionedShape appearance = PositionedShape.create(point.getSection(), context2, section, true);
-		content.setContent(appearance.shape);
+		content.add(appearance.shape);
 		BoundsCalculator sizing = new BoundsCalculator();
 		Rect2 bounds = sizing.computeBounds(appearance.shape);
 
@@ -533,7 +533,7 @@ public final class DataLabelLayout
 			// offset so its bottom lines up with the text's bottom, and the bounds are recomputed
 			// around both.
 			appearance.shape.parent.translate(symbolBounds.getRight() + context.section.cursor.defaultSpacing, 0.0F);
-			content.setContent(symbol);
+			content.add(symbol);
 			AffineTransform symbolTransform = symbol.parent = new AffineTransform();
 			symbolTransform.translate(0.0F, appearance.bounds.height - symbolBounds.height + bounds.y);
 			bounds = sizing.computeBounds(content);

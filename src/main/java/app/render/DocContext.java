@@ -1,6 +1,6 @@
 package app.render;
 
-import app.core.ByteKeyMap;
+import app.core.ObjectIntMap;
 
 /**
  * The context for processing a document.
@@ -14,7 +14,7 @@ public final class DocContext
     public Document3 session;
     public ItemLookup lookup;
     public Marker3 relations;
-    public ByteKeyMap options;
+    public ObjectIntMap options;
     public ElementHandler ownerPart;
 
     /**
@@ -27,7 +27,7 @@ public final class DocContext
      * @param ownerPart the context part
      */
     public DocContext(Document3 session, ItemLookup lookup,
-            Marker3 relations, ByteKeyMap options, ElementHandler ownerPart)
+            Marker3 relations, ObjectIntMap options, ElementHandler ownerPart)
     {
         // All fields are stored exactly as passed, and no argument is checked for null.
         this.session = session;

@@ -672,11 +672,11 @@ public class DocumentBuilder3
         // The data record holds the class id followed by the encoded value
         DataRecord dataRecord = new DataRecord();
         ByteBuffer2 dataBytes = new ByteBuffer2(0);
-        CodePageEncoding.getInstance();
+        CodePageEncoding.getDefaultEncoding();
         byte[] classIdBytes = classId.toByteArray();
         dataBytes.write(classIdBytes, 0, classIdBytes.length);
         // Value bytes come from the code page encoding, placed right after the 16 class id bytes.
-        byte[] valueBytes = CodePageEncoding.getInstance().getBytes(control.value);
+        byte[] valueBytes = CodePageEncoding.getDefaultEncoding().getBytes(control.value);
         dataBytes.write(valueBytes, 0, valueBytes.length);
         dataRecord.data = dataBytes.toByteArray();
         dataRecord.writeTo(storage);

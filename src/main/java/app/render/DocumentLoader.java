@@ -844,7 +844,7 @@ public final class DocumentLoader extends DocumentReader2
             {
                 tableStream.stream.setPosition(ansiNamePair.first);
                 byte[] ansiName = tableStream.readBytes(fib.fcLcb2003.ansiName.second);
-                context.settings.ansiName = (CodePageEncoding.getInstance().decode(ansiName));
+                context.settings.ansiName = (CodePageEncoding.getDefaultEncoding().decodeToString(ansiName));
             }
 
             if (fib.fcLcb97.associatedStrings.second != 0)

@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.BigEndianWriter;
-import app.core.ByteKeyMap;
+import app.core.ObjectIntMap;
 import app.core.HashIndex;
 import app.core.IntHashMap2;
 import doc.util.Strings;
@@ -35,7 +35,7 @@ public final class DrawingWriter {
             Strings.addItem(this.document.children, new DrawingGroupRecord());
             Strings.addItem(this.document.children, new ItemList14());
             this.chunks = new RunList();
-            ByteKeyMap shapes = new ByteKeyMap();
+            ObjectIntMap shapes = new ObjectIntMap();
             this.addDrawing(0, shapes);
             // The secondary drawing is built only when stubs is set, so without it only one chunk
             // is emitted.
@@ -116,7 +116,7 @@ public final class DrawingWriter {
     /**
      * Builds the record group for one drawing type and appends it to the chunks.
      */
-    public final void addDrawing(int userID, ByteKeyMap blips) {
+    public final void addDrawing(int userID, ObjectIntMap blips) {
         // Expects this.document to exist already, since the converter context takes its shape
         // record; write creates it first.
         NodeStats group = new NodeStats();

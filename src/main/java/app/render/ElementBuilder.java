@@ -6,7 +6,7 @@ import app.core.MessageFormatter;
 import app.core.OrderedCollection;
 import app.core.Rect2;
 import app.core.StringUtil;
-import app.support.util.shared.Helpers;
+import app.util.Helpers;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;

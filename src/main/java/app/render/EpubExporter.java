@@ -45,7 +45,7 @@ public final class EpubExporter implements SpanBuilder {
         this.context.initialize();
         this.epubPackage = new OdfPackage();
 
-        String str = MessageFormatter.normalize(this.context.context.builtInProperties.getTitle());
+        String str = MessageFormatter.normalizeText(this.context.context.builtInProperties.getTitle());
         str = invalidCharPattern.replace(str, "");
 
         // If stripping leaves no text, the name falls back to the base name of the input file, and
@@ -232,7 +232,7 @@ public final class EpubExporter implements SpanBuilder {
             String[] authorStr = MessageFormatter.split(opfWriter.owner.context.builtInProperties.getAuthor(), ';');
 
             for (String author : authorStr) {
-                String authorEscaped = MessageFormatter.normalize(author);
+                String authorEscaped = MessageFormatter.normalizeText(author);
 
                 opfWriter.addElementWithAttribute("dc:creator", "opf:role", "aut", authorEscaped);
             }

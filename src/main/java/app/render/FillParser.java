@@ -412,9 +412,9 @@ public final class FillParser extends TagMapper
 	 * Maps b to scaleX, t to scaleY, l to shearY and r to shearX. Code that reads these rects must
 	 * use the same mapping.
 	 */
-	public final AffineTransform2 readRect()
+	public final AffineTransform readRect()
 	{
-		AffineTransform2 rect = new AffineTransform2();
+		AffineTransform rect = new AffineTransform();
 		rect.scaleX = PercentUtil.parsePercent(this.context.currentContext.getAttribute("b", ""), this.context.unitContext);
 		rect.scaleY = PercentUtil.parsePercent(this.context.currentContext.getAttribute("t", ""), this.context.unitContext);
 		rect.shearY = PercentUtil.parsePercent(this.context.currentContext.getAttribute("l", ""), this.context.unitContext);

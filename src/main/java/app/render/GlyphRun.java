@@ -71,7 +71,7 @@ public final class GlyphRun extends LayoutItem {
                 // Settings of the leading hidden nodes are merged in order, stopping at the first
                 // visible node.
                 while (node != null && ((RenderProperties)node.props).hidden) {
-                    value1.merge((CloneableDictionary)node.firstChild3.getAps());
+                    value1.add((CloneableDictionary)node.firstChild3.getAps());
                     node = (FlowBoxNode) node.nextSibling;
                 }
                 LayoutPart firstBlockNode = (BlockLayoutNode)((FlowBoxNode)currentBox.firstChild).firstChild3;

@@ -173,7 +173,7 @@ public final class InlineLayout extends LayoutNode2 {
       // Built on first use and then reused; nothing in this class resets it.
       if (this.cachedAps == null) {
          CloneableDictionary dict = ChartWriter.buildOutlineShape(this, false);
-         dict.outline = ContainerNode2.fromReader(DateParseHelper.scaleDown(ChartWriter.createLineBox(this, 0, this.currentEnd)));
+         dict.value = ContainerNode2.fromReader(DateParseHelper.scaleDown(ChartWriter.createLineBox(this, 0, this.currentEnd)));
          this.cachedAps = dict;
       }
 

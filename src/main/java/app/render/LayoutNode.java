@@ -290,7 +290,7 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable
             app.render.BorderFormat left = holder.owner.getFirstBorder();
             b.addSegment(rect, top, right, bottom, left);
             b.appendSegment(right, left);
-            app.core.Canvas2 hb = b.collect();
+            app.core.CloneableDictionary hb = b.collect();
 
             if (holder.modified)
             {

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.support.util.shared.Helpers;
+import app.util.Helpers;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;

@@ -60,7 +60,7 @@ public final class ListTableHandler extends ShapeBase {
             if (b != 65) {
                 return;
             }
-            String q = MessageFormatter.normalize(tokenReader.toText());
+            String q = MessageFormatter.normalizeText(tokenReader.toText());
             if (StringUtil.isNotEmpty(q)) {
                 FieldOptions createOfType = FieldOptions.createOfType(4);
                 ChartWriter.applyFontStyle(ThemeAttributes.instance.create(q, q), this.engine.docModel.styles, false, false, true, createOfType);
@@ -73,7 +73,7 @@ public final class ListTableHandler extends ShapeBase {
             }
             return;
         }
-        this.listDef.label = MessageFormatter.normalize(tokenReader.toText());
+        this.listDef.label = MessageFormatter.normalizeText(tokenReader.toText());
     }
 
     @Override // app.render.ShapeBase

@@ -410,7 +410,7 @@ public final class MapLabelLayer extends Base implements Transformer2 {
                     nZsx.translate(oldBounds.x - mapBounds.x, oldBounds.y - mapBounds.y);
                 }
                 rootNode.parent = nZsx;
-                group.append(rootNode);
+                group.add(rootNode);
                 rootNode = group;
             }
 

@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.DrColor;
-import app.support.util.shared.Helpers;
+import app.util.Helpers;
 
 public final class NamedItem extends FillStyle {
 

@@ -37,7 +37,7 @@ public final class NavPointBuilder {
       return;
     }
 
-    String text = MessageFormatter.normalize(TextExtractor3.extractTextWithBreaks(currentBox, true, currentBox, true, true));
+    String text = MessageFormatter.normalizeText(TextExtractor3.extractTextWithBreaks(currentBox, true, currentBox, true, true));
 
     if (text.length() == 0) {
       return;

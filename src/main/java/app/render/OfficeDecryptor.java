@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.ArrayUtils;
 import app.core.BlockEngine;
-import app.core.CipherEngine;
+import app.core.BufferedCipher;
 import app.core.CodePageEncoding;
 import app.core.CounterStream;
 import app.core.DataReader;
@@ -62,7 +62,7 @@ public final class OfficeDecryptor implements TextSink {
      * Returns the bytes actually produced, which may be fewer than bufferOffset + length. It
      * returns an empty array and resets the cipher when there is nothing to process.
      */
-    public static byte[] runCipher(CipherEngine cipher, byte[] input, int length) {
+    public static byte[] runCipher(BufferedCipher cipher, byte[] input, int length) {
         if (input == null) {
             throw new NullPointerException("input");
         }
@@ -147,7 +147,7 @@ public final class OfficeDecryptor implements TextSink {
 
         // The key size is given in bits: a 16-byte key gives 128.
         BlockEngine blockEngine = new BlockEngine(key.length << 3);
-        CipherEngine cipher = new CipherEngine(blockEngine);
+        BufferedCipher cipher = new BufferedCipher(blockEngine);
         cipher.init(false, new KeyParam(key));
 
         byte[] verifier = runCipher(cipher, encryptedVerifier, encryptedVerifier.length);

@@ -208,7 +208,7 @@ public class PerspectiveChart extends SeriesLayout {
         CloneableDictionary box = super.createEndBox();
         // With negative elevation, x labels in position 0 are dropped.
         if (getElevation() < 0 && xAxis.getLabelPosition() == 0)
-            box.properties.clear();
+            box.children.clear();
         if (xAxis.getLabelPosition() == 3) {
             box.parent = new AffineTransform();
             box.parent.concatenate(getTransformMatrix());
@@ -275,7 +275,7 @@ public class PerspectiveChart extends SeriesLayout {
                             position = DateParseHelper.packFloats((Float.intBitsToFloat((int) s) +
                                     Float.intBitsToFloat((int) e3D)) / 2F + off, (DateParseHelper.highFloat(s) +
                                     DateParseHelper.highFloat(e3D)) / 2F);
-                        layout.shape.transform.translate(Float.intBitsToFloat((int) position),
+                        layout.shape.parent.translate(Float.intBitsToFloat((int) position),
                                 DateParseHelper.highFloat(position) - layout.bounds.height / 2F);
                         context.getPainter().paint(layout.shape);
                     }

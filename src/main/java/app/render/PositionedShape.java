@@ -100,7 +100,7 @@ public final class PositionedShape {
 
 		root.addChild(result);
 		AffineTransform transform = new AffineTransform();
-		root.dict = transform;
+		root.parent = transform;
 		// Moves the content origin to 0,0, matching the returned bounds.
 		transform.translate(-b.x, -b.y);
 

@@ -17,7 +17,7 @@ public final class PrefixedStringRecord extends BinaryRecord {
     public final void writeTo(BigEndianWriter writer) {
         CodePageEncoding encoder = CodePageEncoding.getUnicodeEncoding();
         String textValue = this.text != null ? this.text : "";
-        byte[] encodedRaw = CodePageEncoding.toBytes(encoder.getCharset().encode(textValue));
+        byte[] encodedRaw = CodePageEncoding.toByteArray(encoder.getCharset().encode(textValue));
         byte[] encoded = encodedRaw;
         // Length includes the two-byte terminator.
         writer.writeInt(encoded.length + 2);

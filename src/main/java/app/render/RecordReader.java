@@ -137,7 +137,7 @@ public final class RecordReader {
       doc.shapeList = new ArrayList();
       for (SizeHeader selector : (ArrayList<SizeHeader>) this.blobRefs) {
         ArrayList arrayList = doc.shapeList;
-        Strings.add(arrayList, CodePageEncoding.getDefault().getString(getBlob(this.blobPool, selector.height)));
+        Strings.add(arrayList, CodePageEncoding.getDefaultEncoding().getString(getBlob(this.blobPool, selector.height)));
       }
     }
     if (this.fontRefs.size() != 0) {

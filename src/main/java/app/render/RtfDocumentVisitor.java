@@ -681,7 +681,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         RtfWriter2 out = ctx.textState;
         out.writeLineBreak();
         // The font table is written with code page 1252.
-        out.encoding = CodePageEncoding.getEncoding(1252);
+        out.encoding = CodePageEncoding.getEncodingByCodePage(1252);
         out.openGroup();
         out.writeControlWord("\\fonttbl");
 

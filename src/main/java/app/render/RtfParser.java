@@ -299,7 +299,7 @@ public final class RtfParser {
 
                // The encoding is rebuilt only when the code page changes.
                if (codePage != tokenReader.codePageId) {
-                  tokenReader.codePage = CodePageEncoding.windows1252Encoding(codePage);
+                  tokenReader.codePage = CodePageEncoding.getEncodingByCodePage(codePage);
                   tokenReader.codePageId = codePage;
                }
 

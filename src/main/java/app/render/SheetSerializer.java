@@ -122,7 +122,7 @@ public final class SheetSerializer {
                 // name encoded in the code page.
                 Strings.addToList(this.stringList, name.toUpperCase());
                 int dataIndex = this.byteTable.size();
-                byte[] encoded = CodePageEncoding.toByteArray(CodePageEncoding.getInstance().charset().encode(name));
+                byte[] encoded = CodePageEncoding.toByteArray(CodePageEncoding.getDefaultEncoding().getCharset().encode(name));
                 Strings.addToList(this.byteTable.items, encoded);
                 // Fixed 24-byte shape record: tag 86, zero byte, name index, data index, 0xFFFF
                 // and 16 zero bytes.

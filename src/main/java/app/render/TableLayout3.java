@@ -225,7 +225,7 @@ public final class TableLayout3
 
             // Render the cell with the new bounds, then restore the shape.
             Transformer2 r = ChartWriter.createNodeRenderer(cell);
-            document.currentBox().append(r.transform(record));
+            document.currentBox().add(r.transform(record));
             // The restore has to come after the render call, or the cell would be drawn with its
             // original frame.
             cell.parent.setShape(newShape);

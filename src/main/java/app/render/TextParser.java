@@ -179,7 +179,7 @@ public final class TextParser {
     * measured width in x only.
     */
    public final void parseText(StyleMap4 style, String rawText) {
-      String text = MessageFormatter.normalize(rawText);
+      String text = MessageFormatter.normalizeText(rawText);
       FontResolver fonts = this.context.document.getFontResolver();
       int fontStyle = 2;
       String family = style.getString(2);

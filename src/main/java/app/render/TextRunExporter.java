@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.AbstractPathData;
-import app.core.AffineTransform2;
+import app.core.AffineTransform;
 import app.core.BoundsCalculator;
 import app.core.Brush;
 import app.core.CardinalSplinePath;
@@ -70,7 +70,7 @@ public final class TextRunExporter {
      * bounds.
      */
     public final Brush computeMatrix(ContainerNode2 container, ChartData state) {
-        AffineTransform2 transform = new AffineTransform2();
+        AffineTransform transform = new AffineTransform();
         transform.preScale(1.0F, 1.0F, 1);
         return applyTransform(state, transform.mapBounds(new BoundsCalculator().computeBounds(container)));
     }
@@ -478,7 +478,7 @@ public final class TextRunExporter {
                     // A parent transform is created when missing so the translation below has a
                     // target.
                     if (reflection.parent == null) {
-                        reflection.parent = new AffineTransform2();
+                        reflection.parent = new AffineTransform();
                     }
 
                     reflection.parent.preTranslate(0.0F, shiftY, 1);
@@ -571,7 +571,7 @@ public final class TextRunExporter {
                 ContainerNode2 glyphPath;
                 if (outlines.containsKey(glyph)) {
                     glyphPath = PathBuilder2.buildInvertedPath((PixelScaleHolder) outlines.get(glyph));
-                    AffineTransform2 scale = new AffineTransform2();
+                    AffineTransform scale = new AffineTransform();
                     // For example, size 20.48 gives a factor of 0.001.
                     float factor = size / 20480.0F;
                     scale.scale(factor, factor);
@@ -584,7 +584,7 @@ public final class TextRunExporter {
                     continue;
                 }
 
-                AffineTransform2 translation = new AffineTransform2();
+                AffineTransform translation = new AffineTransform();
                 translation.translate(x, y);
                 glyphPath.applyAll(translation);
                 glyphPath.properties = outline;

@@ -165,8 +165,8 @@ public final class TrendlineLayout {
                     // a row are shifted right by the running width in row.ratio. row.elapsed packs
                     // the row width and its tallest cell.
                     long cell = Strings.packFloats(widths[k], Strings.unpackSecond(fragment.packedSize));
-                    content.transform = new AffineTransform();
-                    content.transform.translate(row.ratio, 0.0f);
+                    content.parent = new AffineTransform();
+                    content.parent.translate(row.ratio, 0.0f);
                     row.timer.add(content);
                     float x = row.ratio;
                     row.ratio = Float.intBitsToFloat((int)cell) + x;
@@ -224,8 +224,8 @@ public final class TrendlineLayout {
                     previousPad = pad;
                 }
                 float top = y + previousPad;
-                row.timer.transform = new AffineTransform();
-                row.timer.transform.translate(0.0f, top);
+                row.timer.parent = new AffineTransform();
+                row.timer.parent.translate(0.0f, top);
                 this.group.add(row.timer);
                 y = Strings.unpackSecond(row.elapsed) + top + pad;
                 ++rowIndex;
@@ -325,36 +325,36 @@ public final class TrendlineLayout {
         // Runs only once. The content is first moved to the origin, then placed by position.
         // Positions other than 1 to 5 stay at the origin.
         if (this.done) return;
-        this.group.transform = new AffineTransform();
+        this.group.parent = new AffineTransform();
         Rect2 contentBounds = this.layoutRoot.getBounds(this.group);
-        this.group.transform.translate(- contentBounds.x, - contentBounds.y);
+        this.group.parent.translate(- contentBounds.x, - contentBounds.y);
         if (this.getLayout() == null) {
             switch (this.getPosition()) {
                 case 1: {
                     // Position 1 is bottom-centred, 2 left and vertically centred, 5 top-right, 4
                     // top-centred, 3 right and vertically centred.
-                    this.group.transform.translate(this.bounds.x + (this.bounds.width - this.maxValue) / 2.0f, this.bounds.y + this.bounds.height - this.cursor);
+                    this.group.parent.translate(this.bounds.x + (this.bounds.width - this.maxValue) / 2.0f, this.bounds.y + this.bounds.height - this.cursor);
                     break;
                 }
                 case 2: {
-                    this.group.transform.translate(this.bounds.x, this.bounds.y + (this.bounds.height - this.cursor) / 2.0f);
+                    this.group.parent.translate(this.bounds.x, this.bounds.y + (this.bounds.height - this.cursor) / 2.0f);
                     break;
                 }
                 case 5: {
-                    this.group.transform.translate(this.bounds.x + this.bounds.width - this.maxValue, this.bounds.y);
+                    this.group.parent.translate(this.bounds.x + this.bounds.width - this.maxValue, this.bounds.y);
                     break;
                 }
                 case 4: {
-                    this.group.transform.translate(this.bounds.x + (this.bounds.width - this.maxValue) / 2.0f, this.bounds.y);
+                    this.group.parent.translate(this.bounds.x + (this.bounds.width - this.maxValue) / 2.0f, this.bounds.y);
                     break;
                 }
                 case 3: {
-                    this.group.transform.translate(this.bounds.x + this.bounds.width - this.maxValue, this.bounds.y + (this.bounds.height - this.cursor) / 2.0f);
+                    this.group.parent.translate(this.bounds.x + this.bounds.width - this.maxValue, this.bounds.y + (this.bounds.height - this.cursor) / 2.0f);
                     break;
                 }
             }
         } else {
-            this.group.transform.translate(this.bounds.x, this.bounds.y);
+            this.group.parent.translate(this.bounds.x, this.bounds.y);
         }
         this.done = true;
     }

@@ -16,11 +16,11 @@ public class ValueHolder4 {
      */
     @Override
     public boolean equals(Object o) {
-        if(Strings.areEqual(null, o)) {
+        if(Strings.referenceEquals(null, o)) {
             return false;
         }
 
-        if(Strings.areEqual(this, o)) {
+        if(Strings.referenceEquals(this, o)) {
             return true;
         }
 
@@ -29,6 +29,6 @@ public class ValueHolder4 {
         }
 
         ValueHolder4 other = (ValueHolder4)o;
-        return Strings.areEqual(null, other) ? false : (Strings.areEqual(this, other) ? true : this.delegate.contentEquals(other.delegate, null));
+        return Strings.referenceEquals(null, other) ? false : (Strings.referenceEquals(this, other) ? true : this.delegate.contentEquals(other.delegate, null));
     }
 }

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.support.util.shared.Helpers;
+import app.util.Helpers;
 
 public abstract class ValueReader {
     public LayoutBox4 owner;

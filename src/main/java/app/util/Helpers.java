@@ -4,10 +4,12 @@ import android.os.Parcel;
 import android.os.RemoteException;
 import android.support.v7.widget.RecyclerView;
 
+import app.core.ContainerNode2;
 import app.core.DateParseHelper;
 import app.core.EntryTable;
 import app.core.FieldElement;
 import app.core.IntMath;
+import app.core.MarkupWriter;
 import app.core.MD4Digest;
 import app.core.ObjectIdentifier;
 import app.core.PathBuilder;
@@ -22,9 +24,11 @@ import app.drawing.LineTo;
 import app.drawing.Path2;
 
 import app.render.CssKeys;
+import app.render.CssValue;
 import app.render.DocUtils;
 import app.render.ElementHandler;
 import app.render.NamedElement2;
+import app.render.PropertyMap;
 import app.render.PropertySource;
 import app.render.PropertyWriter;
 import app.render.RuleSink;
@@ -400,5 +404,367 @@ public class Helpers {
         list.add(obj1);
         arg2.add(path);
         return new Path2();
+    }
+
+    // The path steps below have the forms of addAndReturn, addAndReturnL and addBoth.
+
+    public static CloseCommand addAndClose(List list, ArcToCommand arc) {
+        list.add(arc);
+        return new CloseCommand();
+    }
+
+    public static CloseCommand addArcAndClose(List list, ArcToCommand arc) {
+        return addAndClose(list, arc);
+    }
+
+    public static CloseCommand addArcThenClose(List list, ArcToCommand arc) {
+        return addAndClose(list, arc);
+    }
+
+    public static CloseCommand arcAndClose(List list, ArcToCommand arc) {
+        return addAndClose(list, arc);
+    }
+
+    public static CloseCommand addLineAndClose(List list, LineTo line) {
+        list.add(line);
+        return new CloseCommand();
+    }
+
+    public static CloseCommand addLineThenClose(List list, LineTo line) {
+        return addLineAndClose(list, line);
+    }
+
+    public static CloseCommand addWithClose(List list, LineTo line) {
+        return addLineAndClose(list, line);
+    }
+
+    public static CloseCommand lineAndClose(List list, LineTo line) {
+        return addLineAndClose(list, line);
+    }
+
+    public static CloseCommand addAndCreateClose(List list, LineTo line) {
+        return addLineAndClose(list, line);
+    }
+
+    /**
+     * close ends the commands of path, path goes into paths, and the returned Path2 is a new one
+     * for the caller to fill; it is in neither list yet.
+     */
+    public static Path2 finishPath(List commands, CloseCommand close, List paths, Path2 path) {
+        commands.add(close);
+        paths.add(path);
+        return new Path2();
+    }
+
+    public static Path2 addAndCreatePath(List commands, CloseCommand close, List paths, Path2 path) {
+        return finishPath(commands, close, paths, path);
+    }
+
+    public static Path2 addCloseAndStartPath(List commands, CloseCommand close, List paths, Path2 path) {
+        return finishPath(commands, close, paths, path);
+    }
+
+    public static Path2 closeAndNext(List commands, CloseCommand close, List paths, Path2 path) {
+        return finishPath(commands, close, paths, path);
+    }
+
+    public static Path2 closeAndStartNext(List commands, CloseCommand close, List paths, Path2 path) {
+        return finishPath(commands, close, paths, path);
+    }
+
+    public static Path2 closeAndStartNextPath(List commands, CloseCommand close, List paths, Path2 path) {
+        return finishPath(commands, close, paths, path);
+    }
+
+    public static Path2 closeAndStartPath(List commands, CloseCommand close, List paths, Path2 path) {
+        return finishPath(commands, close, paths, path);
+    }
+
+    public static PathBuilder createPath(ContainerNode2 path) {
+        PathBuilder builder = new PathBuilder();
+        path.writeTo(builder);
+        return builder;
+    }
+
+    // Shape guide arithmetic, in the forms of computeLinear, cosDegreesScaled, cosScaled,
+    // cosAtan, minScaled, sqrtSum and divMulDiv above.
+
+    /** x / scale + offset - factor; for example, (10, 2, 0, 3) gives 2. */
+    public static double divideAndOffset(double x, double scale, double offset, double factor) {
+        return x / scale + offset - factor;
+    }
+
+    public static double centeredOffset(double x, double scale, double offset, double factor) {
+        return divideAndOffset(x, scale, offset, factor);
+    }
+
+    /** The angle is divided first, so (5400000, 60000, r) is r times the cosine of 90 degrees. */
+    public static double cosScaledUnits(double angle, double divisor, double multiplier) {
+        return Math.cos(Math.toRadians(angle / divisor)) * multiplier;
+    }
+
+    public static double cosScaledAngle(double angle, double divisor, double multiplier) {
+        return cosScaledUnits(angle, divisor, multiplier);
+    }
+
+    public static double cosScaledBy(double angle, double divisor, double multiplier) {
+        return cosScaledUnits(angle, divisor, multiplier);
+    }
+
+    public static double radiusCosScaled(double angle, double divisor, double multiplier) {
+        return cosScaledUnits(angle, divisor, multiplier);
+    }
+
+    public static double sinScaledUnits(double angle, double divisor, double multiplier) {
+        return Math.sin(Math.toRadians(angle / divisor)) * multiplier;
+    }
+
+    public static double sinScaledAngle(double angle, double divisor, double multiplier) {
+        return sinScaledUnits(angle, divisor, multiplier);
+    }
+
+    public static double sinScaledBy(double angle, double divisor, double multiplier) {
+        return sinScaledUnits(angle, divisor, multiplier);
+    }
+
+    public static double radiusSinScaled(double angle, double divisor, double multiplier) {
+        return sinScaledUnits(angle, divisor, multiplier);
+    }
+
+    /** radius times the cosine of the angle in degrees. */
+    public static double radiusCos(double degrees, double radius) {
+        return Math.cos(Math.toRadians(degrees)) * radius;
+    }
+
+    public static double polarX(double degrees, double radius) {
+        return radiusCos(degrees, radius);
+    }
+
+    public static double radiusSin(double degrees, double radius) {
+        return Math.sin(Math.toRadians(degrees)) * radius;
+    }
+
+    public static double polarY(double degrees, double radius) {
+        return radiusSin(degrees, radius);
+    }
+
+    /** multiplier * cos(atan2(y, x)), the cat2 guide formula. */
+    public static double ellipseX(double y, double x, double multiplier) {
+        return Math.cos(Math.atan2(y, x)) * multiplier;
+    }
+
+    /** Called with (to, from, direction), as the cat2 formula's (z, y, x). */
+    public static double compute(double y, double x, double multiplier) {
+        return ellipseX(y, x, multiplier);
+    }
+
+    /** multiplier * sin(atan2(y, x)), the sat2 guide formula. */
+    public static double ellipseY(double y, double x, double multiplier) {
+        return Math.sin(Math.atan2(y, x)) * multiplier;
+    }
+
+    /** The shorter side scaled by value / max; for example, (200, 100, 50000, 100000) gives 50. */
+    public static double scaleByMin(double width, double height, double value, double max) {
+        return Math.min(width, height) * value / max;
+    }
+
+    public static double getGeometricB(double width, double height, double value, double max) {
+        return scaleByMin(width, height, value, max);
+    }
+
+    public static double scaleByShortSide(double width, double height, double value, double max) {
+        return scaleByMin(width, height, value, max);
+    }
+
+    public static double scaledMinimum(double width, double height, double value, double max) {
+        return scaleByMin(width, height, value, max);
+    }
+
+    /** sqrt(a * b + c + d); callers pass (dy, dy, dx * dx, 0) for the length of (dx, dy). */
+    public static double vectorLength(double a, double b, double c, double d) {
+        return Math.sqrt(a * b + c + d);
+    }
+
+    public static double productSumRoot(double a, double b, double c, double d) {
+        return vectorLength(a, b, c, d);
+    }
+
+    public static double rootSumSquares(double a, double b, double c, double d) {
+        return vectorLength(a, b, c, d);
+    }
+
+    /** ((a / b) * c) / d; for example, (8, 2, 3, 4) gives 3, as divMulDiv. */
+    public static double quotientScaled(double a, double b, double c, double d) {
+        return a / b * c / d;
+    }
+
+    public static double scaledFraction(double a, double b, double c, double d) {
+        return quotientScaled(a, b, c, d);
+    }
+
+    public static double scaleRatio(double a, double b, double c, double d) {
+        return quotientScaled(a, b, c, d);
+    }
+
+    // Points packed as two floats, x in the low 32 bits and y in the high bits, as
+    // DateParseHelper.packFloats and highFloat keep them.
+
+    public static long packPair(float x, float y) {
+        return DateParseHelper.packFloats(x, y);
+    }
+
+    /** The y of a packed point; packPair(unpackFirst(p), x of p) swaps its two halves. */
+    public static float unpackFirst(long packed) {
+        return DateParseHelper.highFloat(packed);
+    }
+
+    /** The height of a packed size, the float in its high 32 bits. */
+    public static float heightOf(long packedSize) {
+        return DateParseHelper.highFloat(packedSize);
+    }
+
+    /** The point (x, size / divisor + y), as toLong packs it. */
+    public static long packCenter(float size, float divisor, float y, float x) {
+        return toLong(size, divisor, y, x);
+    }
+
+    public static long packMidpoint(float size, float divisor, float y, float x) {
+        return toLong(size, divisor, y, x);
+    }
+
+    public static long packShifted(float size, float divisor, float y, float x) {
+        return toLong(size, divisor, y, x);
+    }
+
+    /** The point (x, y of offset + y), as toLongFloat packs it. */
+    public static long advancePoint(long offset, float y, float x) {
+        return toLongFloat(offset, y, x);
+    }
+
+    // Field element steps of the binary curve point addition.
+
+    /** a * b + a + c; with (L, L, X1) this is X3 = L^2 + L + X1. */
+    public static FieldElement computeX(FieldElement a, FieldElement b, FieldElement c) {
+        return a.multiply(b).add(a).add(c);
+    }
+
+    /** c * (a + b) + d + e, as chainAddFive. */
+    public static FieldElement computeY(FieldElement a, FieldElement b, FieldElement c, FieldElement d, FieldElement e) {
+        return chainAddFive(a, b, c, d, e);
+    }
+
+    // Writers, warnings and style properties.
+
+    /**
+     * One element: its start tag, the text (null writes none) and its end tag, in full when
+     * fullEnd is set.
+     */
+    public static void writeElement(MarkupWriter writer, String name, String text, boolean fullEnd) {
+        writer.startElement(name);
+        writer.writeText(text);
+        writer.endElement(fullEnd);
+    }
+
+    public static void writeEmptyElement(MarkupWriter writer, String name, String text, boolean fullEnd) {
+        writeElement(writer, name, text, fullEnd);
+    }
+
+    public static void writeTextElement(MarkupWriter writer, String name, String text, boolean fullEnd) {
+        writeElement(writer, name, text, fullEnd);
+    }
+
+    public static void writeStringElement(MarkupWriter writer, String name, String text, boolean fullEnd) {
+        writeElement(writer, name, text, fullEnd);
+    }
+
+    public static void configureHf(MarkupWriter writer, String name, String text, boolean fullEnd) {
+        writeElement(writer, name, text, fullEnd);
+    }
+
+    public static void warn(int index, int length, String message, ElementHandler handler) {
+        handler.handle(new Warning(index, length, message));
+    }
+
+    public static void reportWarning(int index, int length, String message, ElementHandler handler) {
+        handler.handle(new Warning(index, length, message));
+    }
+
+    public static void putProperty(String name, CssValue value, byte flags, PropertyMap map) {
+        map.put(new NamedElement2(name, value, flags));
+    }
+
+    public static void addProperty(String name, CssValue value, byte flags, PropertyMap map) {
+        putProperty(name, value, flags, map);
+    }
+
+    public static void putDeclaration(String name, CssValue value, byte flags, PropertyMap map) {
+        putProperty(name, value, flags, map);
+    }
+
+    // Lists, strings and comparisons.
+
+    public static void addTo(List list, Object item) {
+        list.add(item);
+    }
+
+    public static void addItem(List list, Object item) {
+        list.add(item);
+    }
+
+    /** An offsetFromEnd of 1 returns the last element, as getFromEnd. */
+    public static Object elementFromEnd(List list, int offsetFromEnd) {
+        return list.get(list.size() - offsetFromEnd);
+    }
+
+    public static String concat(String prefix, int value) {
+        return concatInt(prefix, value);
+    }
+
+    public static StringBuilder newBuilder(String s) {
+        return newStringBuilder(s);
+    }
+
+    /** A code point is appended after the char, as appendCodePoint. */
+    public static void appendEscaped(StringBuffer buffer, char c, int codePoint) {
+        appendCodePoint(buffer, c, codePoint);
+    }
+
+    public static int toInt(boolean value) {
+        return value ? 1 : 0;
+    }
+
+    public static int compareValues(int a, int b) {
+        return Integer.compare(a, b);
+    }
+
+    /** Throws IllegalArgumentException naming the parameter when the value is null. */
+    public static void checkNotNull(Object value, String name) {
+        if (value == null) {
+            throw new IllegalArgumentException("Value cannot be null.\r\nParameter name: " + name);
+        }
+    }
+
+    /** The same object, as ReferenceEquals; equals methods use it against null and this. */
+    public static boolean isSame(Object a, Object b) {
+        return a == b;
+    }
+
+    public static boolean areEqual(Object a, Object b) {
+        return a == b;
+    }
+
+    /** Strings compare by value, so two nulls are equal too. */
+    public static boolean areEqual(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    /** True when b is not null and of exactly the class of a. */
+    public static boolean sameClass(Object a, Object b) {
+        return b != null && a.getClass() == b.getClass();
+    }
+
+    /** The MD4 round step: a + b + c rotated left by bits, as roundedDivCeil. */
+    public static int roundedDiv(int a, int b, int c, int bits) {
+        return roundedDivCeil(a, b, c, bits);
     }
 }

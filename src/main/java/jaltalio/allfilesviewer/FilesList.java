@@ -249,12 +249,14 @@ public class FilesList extends AppCompatActivity implements FileAdapter.ItemClic
             Intent intent = new Intent(getApplicationContext(), DocumentReader.class);
             intent.putExtra("msg", file.getPath());
             startActivity(intent);
+            return;
 
         } else if (name.endsWith(".ppt") || name.endsWith(".pptx")) {
 
             Intent intent = new Intent(getApplicationContext(), PPTViewer.class);
             intent.putExtra("msg", file.getPath());
             startActivity(intent);
+            return;
 
         }
         else if (name.contains(".xls")) {
@@ -262,12 +264,14 @@ public class FilesList extends AppCompatActivity implements FileAdapter.ItemClic
             Intent intent = new Intent(getApplicationContext(), XLSViewer.class);
             intent.putExtra("msg", file.getPath());
             startActivity(intent);
+            return;
 
         }
         else if (name.endsWith(".pdf")) {
             Intent intent = new Intent(getApplicationContext(), PDFViewer.class);
             intent.putExtra("msg", file.getPath());
             startActivity(intent);
+            return;
         } else if (name.endsWith(".txt") || name.endsWith(".htm") || name.endsWith(".html") || name.endsWith(".css")) {
 
             // Text, HTML and CSS files are handed to another app as text/plain through a file URI.

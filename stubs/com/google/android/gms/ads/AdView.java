@@ -2,16 +2,16 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
 import d.d.b.a.a.a_2;
 import d.d.b.a.a.c_2;
 
 /**
  * Stand-in for the ads SDK's banner view, which is not rebuilt here: it takes the request and the
- * listener, loads nothing and shows nothing.
+ * listener, loads nothing and shows nothing: with no ad in it, it takes no room.
  */
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public a_2 adListener;
 

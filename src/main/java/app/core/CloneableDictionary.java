@@ -1,6 +1,6 @@
 package app.core;
 
-public final class Canvas2 extends Drawable implements PageLayoutSource, Cloneable {
+public final class CloneableDictionary extends Drawable implements PageLayoutSource, Cloneable {
 
   public AffineTransform parent;
   public Path2 value;
@@ -33,7 +33,7 @@ public final class Canvas2 extends Drawable implements PageLayoutSource, Cloneab
   @Override
   public final CopyableOperation copy() {
     // Recursive copy in which parent and value get their own copies instead of being shared.
-    Canvas2 obj = (Canvas2)this.copyWith(true);
+    CloneableDictionary obj = (CloneableDictionary)this.copyWith(true);
     copyInto(obj);
     return obj;
   }
@@ -48,7 +48,7 @@ public final class Canvas2 extends Drawable implements PageLayoutSource, Cloneab
 
   @Override
   public final Drawable copyWith(boolean recursive) {
-    Canvas2 obj = (Canvas2)super.copyWith(recursive);
+    CloneableDictionary obj = (CloneableDictionary)super.copyWith(recursive);
     copyInto(obj);
     return obj;
   }
@@ -60,7 +60,7 @@ public final class Canvas2 extends Drawable implements PageLayoutSource, Cloneab
   /**
    * A null parent or value leaves the matching field of obj as it was.
    */
-  public final Canvas2 copyInto(Canvas2 obj) {
+  public final CloneableDictionary copyInto(CloneableDictionary obj) {
     if (parent != null) {
       obj.parent = parent.copy();
     }

@@ -18,15 +18,15 @@ import doc.util.Strings;
  * Wraps one EncodingId with a lazily resolved Charset and an optional fallback encoder. Static
  * getters hand out shared instances created on first use.
  */
-public class Lock {
-    public static Lock utf8Encoding;
-    public static Lock unicodeEncoding;
-    public static Lock bigEndianUnicodeEncoding;
-    public static Lock utf32Encoding;
-    public static Lock utf7Encoding;
-    public static Lock asciiEncoding;
-    public static Lock dos720Encoding;
-    public static Lock windows1252Encoding;
+public class CodePageEncoding {
+    public static CodePageEncoding utf8Encoding;
+    public static CodePageEncoding unicodeEncoding;
+    public static CodePageEncoding bigEndianUnicodeEncoding;
+    public static CodePageEncoding utf32Encoding;
+    public static CodePageEncoding utf7Encoding;
+    public static CodePageEncoding asciiEncoding;
+    public static CodePageEncoding dos720Encoding;
+    public static CodePageEncoding windows1252Encoding;
     /**
      * Guards codePageCache. The lazy getters below take no lock of their own and run under it only
      * when reached through getEncodingByCodePage.
@@ -47,7 +47,7 @@ public class Lock {
     public Charset cachedCharset = null;
     public final static char[] emptyChars = new char[0];
 
-    public Lock(EncodingId codePage) {
+    public CodePageEncoding(EncodingId codePage) {
         // Code pages 65000 and 720 come from this package's own providers in getCharset, so the
         // JVM is not asked about them. Any other name the JVM lacks turns the instance into UTF-8.
         // DOS862 shares code page 720 and passes here as well.
@@ -58,45 +58,53 @@ public class Lock {
             this.encodingId = codePage;
     }
 
-    public static Lock getAsciiEncoding() {
-        if (Lock.asciiEncoding == null)
-            Lock.asciiEncoding = new Lock(EncodingId.ASCII);
-        return Lock.asciiEncoding;
+    /**
+     * Calling it loads the class, whose static block fills the code page and name tables.
+     */
+    public static void ensureInitialized() {
+        if (byCodePage.isEmpty())
+            throw new IllegalStateException("code page tables not loaded");
     }
 
-    public static Lock getUtf7Encoding() {
-        if (Lock.utf7Encoding == null)
-            Lock.utf7Encoding = new Lock(EncodingId.UTF7);
-        return Lock.utf7Encoding;
+    public static CodePageEncoding getAsciiEncoding() {
+        if (CodePageEncoding.asciiEncoding == null)
+            CodePageEncoding.asciiEncoding = new CodePageEncoding(EncodingId.ASCII);
+        return CodePageEncoding.asciiEncoding;
     }
 
-    public static Lock getUtf8Encoding() {
-        if (Lock.utf8Encoding == null)
-            Lock.utf8Encoding = new Lock(EncodingId.UTF8);
-        return Lock.utf8Encoding;
+    public static CodePageEncoding getUtf7Encoding() {
+        if (CodePageEncoding.utf7Encoding == null)
+            CodePageEncoding.utf7Encoding = new CodePageEncoding(EncodingId.UTF7);
+        return CodePageEncoding.utf7Encoding;
     }
 
-    public static Lock getUnicodeEncoding() {
-        if (Lock.unicodeEncoding == null)
-            Lock.unicodeEncoding = new Lock(EncodingId.UNICODE);
-        return Lock.unicodeEncoding;
+    public static CodePageEncoding getUtf8Encoding() {
+        if (CodePageEncoding.utf8Encoding == null)
+            CodePageEncoding.utf8Encoding = new CodePageEncoding(EncodingId.UTF8);
+        return CodePageEncoding.utf8Encoding;
     }
 
-    public static Lock getBigEndianUnicodeEncoding() {
-        if (Lock.bigEndianUnicodeEncoding == null)
-            Lock.bigEndianUnicodeEncoding = new Lock(EncodingId.BIG_ENDIAN_UNICODE);
-        return Lock.bigEndianUnicodeEncoding;
+    public static CodePageEncoding getUnicodeEncoding() {
+        if (CodePageEncoding.unicodeEncoding == null)
+            CodePageEncoding.unicodeEncoding = new CodePageEncoding(EncodingId.UNICODE);
+        return CodePageEncoding.unicodeEncoding;
+    }
+
+    public static CodePageEncoding getBigEndianUnicodeEncoding() {
+        if (CodePageEncoding.bigEndianUnicodeEncoding == null)
+            CodePageEncoding.bigEndianUnicodeEncoding = new CodePageEncoding(EncodingId.BIG_ENDIAN_UNICODE);
+        return CodePageEncoding.bigEndianUnicodeEncoding;
     }
 
     /**
      * Big-endian requests get a new instance on every call; only the little-endian one is shared.
      */
-    public static Lock getUtf32Encoding(boolean bigEndian) {
+    public static CodePageEncoding getUtf32Encoding(boolean bigEndian) {
         if (bigEndian)
-            return new Lock(EncodingId.UTF32BE);
-        if (Lock.utf32Encoding == null)
-            Lock.utf32Encoding = new Lock(EncodingId.UTF32);
-        return Lock.utf32Encoding;
+            return new CodePageEncoding(EncodingId.UTF32BE);
+        if (CodePageEncoding.utf32Encoding == null)
+            CodePageEncoding.utf32Encoding = new CodePageEncoding(EncodingId.UTF32);
+        return CodePageEncoding.utf32Encoding;
     }
 
 
@@ -104,17 +112,17 @@ public class Lock {
      * Accepts 0 through 65535; the special code pages in the switch reuse the shared instances
      * from the getters.
      */
-    public static Lock getEncodingByCodePage(int codePage) {
+    public static CodePageEncoding getEncodingByCodePage(int codePage) {
         if (codePage < 0 || codePage > 65535)
             throw new IllegalArgumentException("Valid values are between 0 and 65535, inclusive.\nParameter name: codepage");
 
-        Lock result;
+        CodePageEncoding result;
         synchronized (lockObject) {
-            result = (Lock) codePageCache.get(codePage);
+            result = (CodePageEncoding) codePageCache.get(codePage);
         }
         if (result == null) {
             synchronized (lockObject) {
-                result = (Lock) codePageCache.get(codePage);
+                result = (CodePageEncoding) codePageCache.get(codePage);
                 if (result == null) {
                     switch (codePage) {
                         case 65000:
@@ -133,15 +141,15 @@ public class Lock {
                             result = getAsciiEncoding();
                             break;
                         case 720:
-                            if (Lock.dos720Encoding == null)
-                                Lock.dos720Encoding = new Lock(EncodingId.DOS720);
-                            result = Lock.dos720Encoding;
+                            if (CodePageEncoding.dos720Encoding == null)
+                                CodePageEncoding.dos720Encoding = new CodePageEncoding(EncodingId.DOS720);
+                            result = CodePageEncoding.dos720Encoding;
                             break;
                         case 1252:
                             // Only the windows-1252 instance from this method carries a fallback
                             // encoder; one built directly with the constructor does not.
                             if (windows1252Encoding == null) {
-                                windows1252Encoding = new Lock(EncodingId.WINDOWS_1252);
+                                windows1252Encoding = new CodePageEncoding(EncodingId.WINDOWS_1252);
                                 windows1252Encoding.fallback = new QuestionMarkFallback();
                             }
                             result = windows1252Encoding;
@@ -153,7 +161,7 @@ public class Lock {
                             if (encoding == null)
                                 result = getUnicodeEncoding();
                             else
-                                result = new Lock(encoding);
+                                result = new CodePageEncoding(encoding);
                             break;
                     }
                 }
@@ -164,7 +172,7 @@ public class Lock {
         return result;
     }
 
-    public static Lock getEncodingByName(String codePageName) {
+    public static CodePageEncoding getEncodingByName(String codePageName) {
         if (codePageName == null || codePageName.length() <= 0)
             throw new IllegalArgumentException("The argument cannot be null or empty string.\r\nParameter name: codePageName");
         // DOS-862 is renamed so the case-insensitive web name table finds IBM862's "cp862", giving
@@ -182,15 +190,15 @@ public class Lock {
         // page cache.
         boolean fallback = encoding.codePage == 65000 || encoding.codePage == 720;
         if (!(fallback || Charset.isSupported(encoding.javaName)))
-            return Lock.getUtf8Encoding();
+            return CodePageEncoding.getUtf8Encoding();
 
-        return Lock.getEncodingByCodePage(encoding.codePage);
+        return CodePageEncoding.getEncodingByCodePage(encoding.codePage);
     }
 
     /**
      * Goes through an intermediate char array: srcEncoding decodes, dstEncoding encodes.
      */
-    public static byte[] transcode(Lock srcEncoding, Lock dstEncoding, byte[] bytes) {
+    public static byte[] transcode(CodePageEncoding srcEncoding, CodePageEncoding dstEncoding, byte[] bytes) {
         if (bytes == null)
             throw new NullPointerException("bytes");
         if (srcEncoding == null)
@@ -202,7 +210,7 @@ public class Lock {
         return dstEncoding.encodeChars(chars, 0, chars.length);
     }
 
-    public static Lock getDefaultEncoding() {
+    public static CodePageEncoding getDefaultEncoding() {
         String webCharsetName = Charset.defaultCharset().name();
         if (webCharsetName == null || webCharsetName.length() <= 0)
             throw new IllegalArgumentException("The argument cannot be null or empty string.\r\nParameter name: charsetName");
@@ -244,8 +252,8 @@ public class Lock {
     /**
      * Only encodingId is carried over; the fallback encoder and cached charset are not.
      */
-    public Lock copy() {
-        return new Lock(encodingId);
+    public CodePageEncoding copy() {
+        return new CodePageEncoding(encodingId);
     }
 
     /**
@@ -293,7 +301,7 @@ public class Lock {
         return toByteArray(outBuffer);
     }
 
-    public final byte[] encodeString(String str) {
+    public final byte[] getBytes(String str) {
         return toByteArray(getCharset().encode(str));
     }
 
@@ -388,7 +396,7 @@ public class Lock {
         int byteCount = bytes.length;
         Strings.checkRange(bytes, 0, byteCount);
         if (byteCount == 0)
-            return Lock.emptyChars;
+            return CodePageEncoding.emptyChars;
         // Sized at one char per input byte; decodeInto stops when the buffer is full rather than
         // overflowing it.
         CharBuffer buffer = CharBuffer.allocate(byteCount);
@@ -437,16 +445,16 @@ public class Lock {
             return cachedCharset;
         Charset charset;
         // UTF-7 and DOS-720 are matched by Java name and built by their providers.
-        if (encodingId.javaName.equalsIgnoreCase(Lock.EncodingId.UTF7.javaName)) {
+        if (encodingId.javaName.equalsIgnoreCase(CodePageEncoding.EncodingId.UTF7.javaName)) {
             charset = new Utf7CharsetProvider().charsetForName(encodingId.javaName);
 
-        } else if (encodingId.javaName.equalsIgnoreCase(Lock.EncodingId.DOS720.javaName)) {
+        } else if (encodingId.javaName.equalsIgnoreCase(CodePageEncoding.EncodingId.DOS720.javaName)) {
             charset = new Dos720CharsetProvider().charsetForName(encodingId.javaName);
 
         } else {
             charset = Charset.isSupported(encodingId.javaName) ? Charset.forName(encodingId.javaName) : Charset.forName(EncodingId.UTF8.javaName);
             if (!Charset.isSupported(encodingId.javaName))
-                encodingId = Lock.EncodingId.UTF8;
+                encodingId = CodePageEncoding.EncodingId.UTF8;
         }
 
         cachedCharset = charset;

@@ -1,0 +1,202 @@
+package jaltalio.allfilesviewer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.stream.Stream;
+
+/**
+ * The app's start command (see README), not a test: starts the app under Robolectric at its
+ * launcher activity with the files of -Dfiles=DIR in external storage and storage permission
+ * granted, then taps the texts of -Dtaps=A,B,... in turn ("back" presses back). At each screen the
+ * app opens it prints the screen's texts and writes a PNG of it to target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    private int shot;
+    private Toast toast;
+
+    @Test
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String files = System.getProperty("files", "");
+        if (!files.isEmpty())
+            copy(Paths.get(files), Environment.getExternalStorageDirectory().toPath());
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        follow();
+        for (String tap : System.getProperty("taps", "").split(",")) {
+            if (screens.isEmpty() || tap.trim().isEmpty())
+                continue;
+            System.out.println("\n-- tap " + tap.trim());
+            if (tap.trim().equals("back") && dialog() != null)
+                dialog().onBackPressed();
+            else if (tap.trim().equals("back"))
+                top().onBackPressed();
+            else if (!tap(window(), tap.trim()))
+                System.out.println("(no \"" + tap.trim() + "\" on this screen)");
+            if (!follow())
+                show();
+        }
+    }
+
+    private Activity top() {
+        return screens.peek().get();
+    }
+
+    private static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The root view of what is in front: a showing dialog, else the top activity. */
+    private View window() {
+        return dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    private void open(Intent intent) throws Exception {
+        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (!screens.isEmpty())
+            screens.peek().pause().stop();
+        screens.push(Robolectric.buildActivity(screen, intent).setup());
+        show();
+    }
+
+    /**
+     * Runs what is due and follows the screens that the app opens and closes until it rests;
+     * tells whether it showed a screen.
+     */
+    private boolean follow() throws Exception {
+        boolean shown = false;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Intent next = null;
+            for (Intent started; (started = shadowOf(top()).getNextStartedActivity()) != null; )
+                next = started;
+            boolean closed = top().isFinishing();
+            if (closed)
+                screens.pop().pause().stop().destroy();
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                open(next);
+                shown = true;
+                continue;
+            }
+            if (next != null)
+                System.out.println("\n(hands " + next + " to another app)");
+            if (screens.isEmpty()) {
+                System.out.println("\n(the app has closed)");
+                return true;
+            }
+            if (closed) {
+                screens.peek().restart().resume();
+                show();
+                shown = true;
+            }
+            return shown;
+        }
+    }
+
+    private void show() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = window();
+        System.out.println("\n== " + top().getClass().getSimpleName() + (root == top().getWindow().getDecorView() ? "" : " (dialog)"));
+        print(root);
+        File png = new File("target/screens", String.format("%02d-%s.png", ++shot, top().getClass().getSimpleName()));
+        png.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("(" + png.getPath() + ")");
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) {
+            toast = ShadowToast.getLatestToast();
+            System.out.println("(toast: " + ShadowToast.getTextOfLatestToast() + ")");
+        }
+    }
+
+    private static void print(View view) {
+        if (view.getVisibility() != View.VISIBLE)
+            return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            System.out.println(((TextView) view).getText());
+        if (view instanceof ViewGroup && !(view instanceof Spinner))
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                print(((ViewGroup) view).getChildAt(i));
+    }
+
+    /** Clicks the first view showing text (or its clickable parent), or picks it in a menu. */
+    private static boolean tap(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE)
+            return false;
+        if (view instanceof Spinner) {
+            Spinner menu = (Spinner) view;
+            for (int i = 0; i < menu.getCount(); i++)
+                if (String.valueOf(menu.getItemAtPosition(i)).equals(text)) {
+                    menu.setSelection(i, false);
+                    return true;
+                }
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            View target = view;
+            while (!target.isClickable() && target.getParent() instanceof View)
+                target = (View) target.getParent();
+            return target.performClick();
+        }
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (tap(((ViewGroup) view).getChildAt(i), text))
+                    return true;
+        return false;
+    }
+
+    private static void copy(Path from, Path to) throws Exception {
+        try (Stream<Path> paths = Files.walk(from)) {
+            for (Path path : (Iterable<Path>) paths::iterator) {
+                Path target = to.resolve(from.relativize(path).toString());
+                if (Files.isDirectory(path))
+                    Files.createDirectories(target);
+                else
+                    Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+    }
+}
