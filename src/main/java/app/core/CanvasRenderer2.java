@@ -203,13 +203,13 @@ public final class CanvasRenderer2 extends AbstractRenderer
         float x = Float.intBitsToFloat((int) (node.origin));
         float y = PackedValues.unpackHigh(node.origin);
         // Fill is drawn before stroke. Either pass is skipped when its colour is transparent.
-        if (!Color2.sameColor(node.fillColor, Color2.Transparent)) {
+        if (!DrColor.sameColor(node.fillColor, DrColor.Transparent)) {
             p.setStyle(Paint.Style.FILL);
             final int textColor = node.fillColor.toAndroidColor();
             p.setColor(textColor);
             CanvasRenderer.drawSymbolText(this.canvas, p, node, x, y);
         }
-        if (!Color2.sameColor(node.strokeColor, Color2.Transparent)) {
+        if (!DrColor.sameColor(node.strokeColor, DrColor.Transparent)) {
             p.setStyle(Paint.Style.STROKE);
             p.setStrokeWidth(1.0f);
             p.setColor(node.strokeColor.toAndroidColor());

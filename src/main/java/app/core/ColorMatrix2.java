@@ -58,12 +58,12 @@ public final class ColorMatrix2 {
     /**
      * Multiplies the specified color by the specified color matrix.
      */
-    public static Color2 applyToColor(Color2 color, ColorMatrix2 colorMatrix) {
+    public static DrColor applyToColor(DrColor color, ColorMatrix2 colorMatrix) {
         // The color is treated as the row vector (red, green, blue, alpha, 1), so row 4 holds
         // offsets scaled by 255. Column 3 feeds the first argument, the slot ContentList fills
         // with 255 for alpha; columns 0 to 2 give red, green, blue. The casts truncate and nothing
         // clamps: an offset of 0.5 in column 0 adds 127.5, which truncates.
-        return new Color2(
+        return new DrColor(
                 (int)(colorMatrix.getElement(0, 3) * color.red() +
                         colorMatrix.getElement(1, 3) * color.green() +
                         colorMatrix.getElement(2, 3) * color.blue() +

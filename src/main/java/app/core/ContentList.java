@@ -5,21 +5,21 @@ package app.core;
  */
 public final class ContentList
 {
-    public Color2 min;
-    public Color2 max;
+    public DrColor min;
+    public DrColor max;
 
     /**
      * A transparent center is rejected the same way as null. Channels are clamped to 0..255 and
      * alpha is fixed at 255: red 250 with fuzz 10 gives 240..255.
      */
-    public ContentList(Color2 center, int fuzz) {
+    public ContentList(DrColor center, int fuzz) {
         if(center == null || center.isTransparent())
             throw new NullPointerException("center");
-        this.min = new Color2(255,
+        this.min = new DrColor(255,
                 Math.max(center.red() - fuzz, 0),
                 Math.max(center.green() - fuzz, 0),
                 Math.max(center.blue() - fuzz, 0));
-        this.max = new Color2(255,
+        this.max = new DrColor(255,
                 Math.min(center.red() + fuzz, 255),
                 Math.min(center.green() + fuzz, 255),
                 Math.min(center.blue() + fuzz, 255));
@@ -37,7 +37,7 @@ public final class ContentList
 
     @Override
     public int hashCode() {
-        // Multiplication binds tighter than XOR, so this is (min.argb * 397) ^ max.argb.
-        return this.min.argb * 397 ^ this.max.argb;
+        // Multiplication binds tighter than XOR, so this is (min.value * 397) ^ max.value.
+        return this.min.value * 397 ^ this.max.value;
     }
 }

@@ -391,13 +391,13 @@ public final class EmfPlayer {
 				StreamReader v0_9 = this.reader;
 				int objectId = v0_9.readInt();
 				int style = (int) (v0_9.readUInt() & 0xFFFFFFFFL);
-				Color2 color = v0_9.readColor();
+				DrColor color = v0_9.readColor();
 				int hatch = v0_9.readInt();
 				Brush brush;
 				if (style != 0) {
 					if (style != 1) {
 						if (style != 2) {
-							brush = new SolidBrush(Color2.Black);
+							brush = new SolidBrush(DrColor.Black);
 						} else {
 							brush = new HatchBrush(hatch, color);
 						}
@@ -572,7 +572,7 @@ public final class EmfPlayer {
 				/* InvertRgn */
 				this.reader.readRectangle();
 				this.reader.readInt();
-				this.canvas.drawForm(this.readPointList(), new StrokeStyle2(Color2.Black, 1.0F), null);
+				this.canvas.drawForm(this.readPointList(), new StrokeStyle2(DrColor.Black, 1.0F), null);
 				return;
 			}
 			case 74: {
@@ -718,10 +718,10 @@ public final class EmfPlayer {
 				BitmapInfoHeader info = BitmapInfoHeader.read(v0_7);
 				Brush brush;
 				if ((info.bitCount & 0xFFFF) != 1) {
-					brush = new SolidBrush(Color2.Fallback);
+					brush = new SolidBrush(DrColor.Fallback);
 					brush.objectId = objectId;
 				} else {
-					Color2[] palette = {MonoBrush.FOREGROUND, MonoBrush.BACKGROUND};
+					DrColor[] palette = {MonoBrush.FOREGROUND, MonoBrush.BACKGROUND};
 					v0_7.stream.setPosition(recordStart + offBits);
 					byte[] bits = ImageFormats.buildMonoBitmap(info, palette, v0_7, cbBits);
 					brush = new MonoBrush(bits);
@@ -881,7 +881,7 @@ public final class EmfPlayer {
 					throw new IllegalStateException("Unexpected gradient vertex count.");
 				}
 				List<Long> vertexPoints = new ArrayList<Long>();
-				List<Color2> vertexColors = new ArrayList<Color2>();
+				List<DrColor> vertexColors = new ArrayList<DrColor>();
 
 				for (int v7_2 = 0; v7_2 < v15; ++v7_2) {
 					vertexPoints.add(this.reader.readLong());
@@ -890,14 +890,14 @@ public final class EmfPlayer {
 					int v4_5 = this.reader.readUShort() & 0xFFFF;
 					int v8_5 = this.reader.readUShort() & 0xFFFF;
 					this.reader.readUShort();
-					vertexColors.add(new Color2(0xFF, v3_6 / 255, v4_5 / 255, v8_5 / 255));
+					vertexColors.add(new DrColor(0xFF, v3_6 / 255, v4_5 / 255, v8_5 / 255));
 				}
 
 				long[] v5_2 = new long[vertexPoints.size()];
 				for (int v7_3 = 0; v7_3 < v5_2.length; ++v7_3) {
 					v5_2[v7_3] = vertexPoints.get(v7_3);
 				}
-				Color2[] v6 = vertexColors.toArray(new Color2[0]);
+				DrColor[] v6 = vertexColors.toArray(new DrColor[0]);
 
 				Resolver2 v15_1;
 				switch (v2_10) {
@@ -1394,7 +1394,7 @@ public final class EmfPlayer {
 		int xSrc = this.reader.readInt();
 		int ySrc = this.reader.readInt();
 		AffineTransform xform = this.reader.readMatrix();
-		Color2 bkColor = this.reader.readColor();
+		DrColor bkColor = this.reader.readColor();
 		int iUsageSrc = this.reader.readInt();
 		int offBmiSrc = this.reader.readInt();
 		int cbBmiSrc = this.reader.readInt();

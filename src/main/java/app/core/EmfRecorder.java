@@ -81,7 +81,7 @@ public final class EmfRecorder extends AbstractRenderer {
     @Override
     public final void drawText(ImageElement text) {
         // When both colors are transparent, nothing is written, not even the begin/end pair.
-        if (Color2.sameColor(text.textColor, Color2.Transparent) && Color2.sameColor(text.outlineColor, Color2.Transparent)) {
+        if (DrColor.sameColor(text.textColor, DrColor.Transparent) && DrColor.sameColor(text.outlineColor, DrColor.Transparent)) {
             return;
         }
         beginElement(text);
@@ -112,11 +112,11 @@ public final class EmfRecorder extends AbstractRenderer {
         recordWriter.context.record.end();
 
         long position = DateParseHelper.packFloats(text.getX(), text.getY());
-        if (!Color2.sameColor(text.textColor, Color2.Transparent)) {
+        if (!DrColor.sameColor(text.textColor, DrColor.Transparent)) {
             EmfContext context = writer;
             SizedBlockWriter blockWriter = context.blockWriter;
             String descriptor = text.content;
-            Color2 color = text.textColor;
+            DrColor color = text.textColor;
             RecordWriter recordWriter1 = context.recordWriter;
             // This one-off object is written only once per RecordWriter; `enabled` marks that it's
             // done.
@@ -153,7 +153,7 @@ public final class EmfRecorder extends AbstractRenderer {
             blockWriter.sink.writer.writePadding(faceEncoded.length);
             blockWriter.endRecord();
         }
-        if (!Color2.sameColor(text.outlineColor, Color2.Transparent)) {
+        if (!DrColor.sameColor(text.outlineColor, DrColor.Transparent)) {
             // Outlines produce only a comment record, not drawn output.
             writer.writeComment(MessageFormatter.format("Rendering of Outlined and Embossed text is not supported upon exporting to EMF."));
         }
@@ -176,7 +176,7 @@ public final class EmfRecorder extends AbstractRenderer {
             // emitted as objects and referenced by id with flag 0.
             if (attrs.owner == 0) {
                 SizedBlockWriter blockWriter1 = writer.blockWriter;
-                Color2 color = ((ValueObject) attrs).value;
+                DrColor color = ((ValueObject) attrs).value;
                 blockWriter1.sink.writer.binary.writeShort((short) 16404);
                 blockWriter1.sink.writer.writeByte((byte) pathId);
                 blockWriter1.sink.writer.writeByte((byte) -128);

@@ -39,7 +39,7 @@ public final class FontUtils
 			try
 			{
 				byte[] data = Strings.readAll(resource);
-				return new FontParser().parseFont(new ByteArrayInput(data), null);
+				return new FontParser().parseFont(new ByteArraySource(data), null);
 			}
 			finally
 			{

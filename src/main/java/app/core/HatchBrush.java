@@ -3,15 +3,15 @@ package app.core;
 public final class HatchBrush extends Brush {
     public int pattern;
 
-    public Color2 foreground;
+    public DrColor foreground;
 
-    public Color2 background;
+    public DrColor background;
 
     /**
      * Both colors are required, and null throws NullPointerException("value"). HatchPatterns uses
      * pattern as an 8-byte block index.
      */
-    public HatchBrush(int pattern, Color2 foreground, Color2 background) {
+    public HatchBrush(int pattern, DrColor foreground, DrColor background) {
         super(1);
         this.pattern = pattern;
         if (foreground == null) {

@@ -346,7 +346,7 @@ public final class HtmlRenderer extends HtmlWriter
             s.addFloat("font-size", fontSize, "pt");
         }
         // Transparent text with an opaque back colour is drawn in the back colour.
-        final Color2 textColor = (eg.color.isTransparent() && !eg.backColor.isTransparent()) ? eg.backColor : eg.color;
+        final DrColor textColor = (eg.color.isTransparent() && !eg.backColor.isTransparent()) ? eg.backColor : eg.color;
         final String baseColor = CommonHelpers.toHexColor(textColor);
         // Black writes no color property.
         if (!MessageFormatter.areEqual(baseColor, "#000000")) {

@@ -49,7 +49,7 @@ public final class ImageProcessor {
      * filled with fillColor, so edge pixels blend toward it. For example, 100x50 with radius 3
      * gives 106x56 with the original at (3,3).
      */
-    public final void applyBlur(int radius, boolean crop, Color2 fillColor) {
+    public final void applyBlur(int radius, boolean crop, DrColor fillColor) {
         if (radius <= 1) {
             return;
         }
@@ -165,10 +165,10 @@ public final class ImageProcessor {
 
                 // Channels are clamped to 0-255 before packing so one lane can't spill into the
                 // next.
-                int argb = (Color2.clampChannel(finalA) & 0xFF) << 24
-                        | (Color2.clampChannel(finalR) & 0xFF) << 16
-                        | (Color2.clampChannel(finalG) & 0xFF) << 8
-                        | (Color2.clampChannel(finalB) & 0xFF) << 0;
+                int argb = (DrColor.clampChannel(finalA) & 0xFF) << 24
+                        | (DrColor.clampChannel(finalR) & 0xFF) << 16
+                        | (DrColor.clampChannel(finalG) & 0xFF) << 8
+                        | (DrColor.clampChannel(finalB) & 0xFF) << 0;
                 // Writing in place doesn't disturb later rows, because this pass reads only the
                 // tr/tg/tb/ta arrays.
                 src.bitmap.setPixel(x, row, argb);
@@ -268,7 +268,7 @@ public final class ImageProcessor {
     }
 
     public final void blur(int radius) {
-        // Fills the margin with Color2(1, 255, 255, 255) and crops back to the original size.
-        applyBlur(radius, true, new Color2(1, 255, 255, 255));
+        // Fills the margin with DrColor(1, 255, 255, 255) and crops back to the original size.
+        applyBlur(radius, true, new DrColor(1, 255, 255, 255));
     }
 }

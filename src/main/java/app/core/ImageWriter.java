@@ -16,7 +16,7 @@ public final class ImageWriter {
      */
     public ArrayList pageList=new ArrayList();
     public boolean alphaFlattened=false;
-    public Color2[] palette;
+    public DrColor[] palette;
     /**
      * Set only when alpha survives encoding; its bytes line up one per pixel with the image data.
      */
@@ -358,7 +358,7 @@ public final class ImageWriter {
                         Logger logger = config.logger;
                         logger.log(2, config.logContext,
                                 "Transparency does not conform to PDF/A standard. Transparent image has been made opaque.");
-                        flattenToOpaque(image,stream,Color2.White);
+                        flattenToOpaque(image,stream,DrColor.White);
                         return;
                     }
 
@@ -379,7 +379,7 @@ public final class ImageWriter {
                     // With a mask and the flipped option, the image is flattened onto black
                     // instead of keeping the mask.
                     if (mask!=null&& config.flipped){
-                        flattenToOpaque(image,stream,Color2.Black);
+                        flattenToOpaque(image,stream,DrColor.Black);
                         return;
                     }
                 }
@@ -418,7 +418,7 @@ public final class ImageWriter {
      * not recycled here; output is released even on failure.
      */
     public final void flattenToOpaque(RasterImage input,InputSource2 stream
-         ,Color2 color){
+         ,DrColor color){
         RasterImage output=new RasterImage(
                 input.getWidth(),input.getHeight(),input.getHorizontalDpi(),
                 input.getVerticalDpi(), Bitmap.Config.ARGB_8888);
@@ -528,12 +528,12 @@ public final class ImageWriter {
                     }
                 }
             } else if (result.rounds == 1) {
-                // Palette entries that are fully transparent are replaced by Color2.Opaque; the
+                // Palette entries that are fully transparent are replaced by DrColor.Opaque; the
                 // indexes stay unchanged.
                 int i = 0;
                 while(i < result.roundKeys.length) {
                     if (result.roundKeys[i].alpha() == 0) {
-                        result.roundKeys[i]=Color2.Opaque;
+                        result.roundKeys[i]=DrColor.Opaque;
                     }
 
                     ++i;

@@ -49,7 +49,7 @@ public final class ListBoxField extends AnnotationBase {
     
     appearance = new FormXObject(context);
     appearance.bbox = new Rect2(0, 0, bounds.width, bounds.height);
-    ByteBuffer b = new ByteBuffer(0);
+    ByteBuffer2 b = new ByteBuffer2(0);
     PdfWriter pdfWriter = new PdfWriter(b);
     AnnotationBase.writeBackground(pdfWriter, appearance.bbox, DEFAULT_FONT, borderColor);
     pdfWriter.writeRaw(" /Tx BMC\r\n  q\r\n   BT\r\n    ");

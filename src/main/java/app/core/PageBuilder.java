@@ -23,7 +23,7 @@ public final class PageBuilder {
 		styleContext2.cache = this;
 		this.pageStream = stream;
 		stream.cache = this;
-		beginPage(Color2.Opaque);
+		beginPage(DrColor.Opaque);
 	}
 
 	/**
@@ -43,9 +43,9 @@ public final class PageBuilder {
 	 * A non-opaque color adds a background node sized to the document first, so it sits under all
 	 * later content.
 	 */
-	public final void beginPage(Color2 color) {
+	public final void beginPage(DrColor color) {
 		this.contentRoot = new CloneableDictionary();
-		if (!Color2.sameColor(color, Color2.Opaque)) {
+		if (!DrColor.sameColor(color, DrColor.Opaque)) {
 			ContainerNode2 containerNode = ContainerNode2.fromReader(this.document);
 			containerNode.attributes = new ValueObject(color);
 			this.contentRoot.add(containerNode);

@@ -19,7 +19,7 @@ public final class PropertyFormatter extends XmlWriter
         super.writeRaw(name, HexFormatter.formatFloatNineDecimals(value));
     }
 
-    public final void putHexColor(String name, Color2 color)
+    public final void putHexColor(String name, DrColor color)
     {
         super.writeRaw(name, MessageFormatter.format("#{0}", HexFormatter.formatPaddedInt8(color.value)));
     }

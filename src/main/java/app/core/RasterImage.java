@@ -586,7 +586,7 @@ public final class RasterImage {
 		boolean bitmap_has_alpha = bitmap.hasAlpha();
 		// Asking for alpha from a bitmap without alpha returns empty buffers.
 		if (!bitmap_has_alpha && alpha_only) {
-			return new Base64Codec(ByteArrays.EMPTY, ByteArrays.EMPTY, false, 0, 8, null);
+			return new Base64Codec(ArrayUtils.EMPTY, ArrayUtils.EMPTY, false, 0, 8, null);
 		}
 		// RGB takes 3 bytes per pixel and alpha takes 1 byte per pixel, and only when the bitmap
 		// has alpha. For example, 2x2 gives 12 and 4 bytes.

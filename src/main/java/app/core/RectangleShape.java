@@ -3,19 +3,19 @@ package app.core;
 public final class RectangleShape extends PointSetBase {
 	public Rect2 rectangle;
 
-	public Color2 strokeColor;
+	public DrColor strokeColor;
 
-	public Color2 fillColor;
+	public DrColor fillColor;
 
 	/**
 	 * A width or height of exactly zero is rejected, while negative sizes pass. A null stroke or
 	 * fill color throws NullPointerException.
 	 */
-	public RectangleShape(Rect2 rectangle2, Color2 strokeColor2, Color2 fillColor2) {
+	public RectangleShape(Rect2 rectangle2, DrColor strokeColor2, DrColor fillColor2) {
 		super(3);
 		this.rectangle = Rect2.EMPTY;
-		this.strokeColor = Color2.Transparent;
-		this.fillColor = Color2.Transparent;
+		this.strokeColor = DrColor.Transparent;
+		this.fillColor = DrColor.Transparent;
 		if (rectangle2.width == 0.0F || rectangle2.height == 0.0F)
 			throw new IllegalArgumentException(
 					MessageFormatter.format("Rectangle '{0}' cannot have a width or height equal to 0.",

@@ -97,7 +97,7 @@ public final class TextContentWriter {
         }
     }
 
-    public final void setColor(Color2 color, boolean isStroke) {
+    public final void setColor(DrColor color, boolean isStroke) {
         // An unchanged colour writes nothing and leaves any open TJ array open.
         if (this.operatorWriter.stateOperator.isColorUnchanged(color, isStroke)) {
             return;

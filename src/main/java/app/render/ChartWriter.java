@@ -81,7 +81,6 @@ import java.util.Arrays;
 import app.core.CurvePath;
 import common.AnchorRecord;
 import common.BigEndianReader;
-import common.ColorValue;
 import common.DateFactory;
 import common.DateValue;
 import common.DrawingRecord;
@@ -13936,7 +13935,7 @@ public final class ChartWriter {
             if (border == null || Checks.areEqual(border, BorderFormat.DEFAULT)) {
                 border = new BorderFormat();
             }
-            ColorValue color = ColorPalette.fromArgbInt(argb);
+            DrColor color = ColorPalette.fromArgbInt(argb);
             // ensureMutable is called before every field write, matching the pattern used for
             // color, shadow and floating.
             border.ensureMutable();

@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.AttributeList;
-import app.core.ByteBuffer;
+import app.core.ByteBuffer2;
 import app.core.CalendarSource;
 import app.core.CodePageEncoding;
 import app.core.ElementSink;
@@ -366,11 +366,11 @@ public final class DocumentProperties {
             dsi.items.remove(customSection);
         }
 
-        ByteBuffer buf = new ByteBuffer(0);
+        ByteBuffer2 buf = new ByteBuffer2(0);
         si.write(buf);
         patcher.writeStream("\u0005SummaryInformation", buf);
 
-        buf = new ByteBuffer(0);
+        buf = new ByteBuffer2(0);
         dsi.write(buf);
         patcher.writeStream("\u0005DocumentSummaryInformation", buf);
     }

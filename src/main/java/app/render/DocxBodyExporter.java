@@ -5,7 +5,7 @@ import app.core.ByteBuffer2;
 import app.core.ByteStream;
 import app.core.CharsetNames;
 import app.core.CodePageEncoding;
-import app.core.ColorValue;
+import app.core.DrColor;
 import app.core.DataReader;
 import app.core.DateTime;
 import app.core.FontDecoder;
@@ -825,7 +825,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			if (sdt.color != null || sdt.themeColor != null) {
 				Object[] attributes = new Object[8];
 				attributes[0] = "w:val";
-				ColorValue color = sdt.color;
+				DrColor color = sdt.color;
 				attributes[1] = color != null ? FormatHelper.formatColor(color) : null;
 				attributes[2] = "w:themeColor";
 				attributes[3] = sdt.themeColor;

@@ -3,7 +3,7 @@ package app.render;
 import app.core.AttributeSet2;
 import app.core.Base64;
 import app.core.BinaryReader;
-import app.core.ByteArrayInput;
+import app.core.ByteBuffer2;
 import app.core.TextEncodings;
 
 // Parses "<w:fldChar>" nodes
@@ -192,7 +192,7 @@ public final class FieldParser {
                                     // binary form field data collected from "fldData"
                                     byte[] bytes = fr.rawBytes;
                                     data = new FormFieldData();
-                                    ByteArrayInput input = new ByteArrayInput(bytes);
+                                    ByteBuffer2 input = new ByteBuffer2(bytes);
                                     FormFieldDataReader.read(new BinaryReader(input, TextEncodings.defaultEncoding()),
                                             data);
                                 }

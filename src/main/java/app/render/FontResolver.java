@@ -1,6 +1,6 @@
 package app.render;
 
-import app.core.ByteSource;
+import app.core.ByteArraySource;
 import app.core.DateParseHelper;
 import app.core.FallbackFontResolver;
 import app.core.FontFactory;
@@ -165,7 +165,7 @@ public final class FontResolver implements FontFactory {
                             }
                         }
                         if (bArr != null) {
-                            fontFile = new FontParser().parseFont(new ByteSource(bArr), null);
+                            fontFile = new FontParser().parseFont(new ByteArraySource(bArr), null);
                         }
                     }
                 } catch (Exception ignored) {

@@ -703,7 +703,7 @@ public final class FormatUtils
 
         if ((effects == null) || (effects.getCount() == 0))
         {
-            layoutChain.setNode(box);
+            layoutChain.add(box);
             return;
         }
 
@@ -725,7 +725,7 @@ public final class FormatUtils
             // A zero scaled width or height skips the effects, and the box is added directly.
             if (((int)DateParseHelper.scaleFromInt((int) renderState.bounds.width) == 0) || ((int)DateParseHelper.scaleFromInt((int) renderState.bounds.height) == 0))
             {
-                layoutChain.setNode(box);
+                layoutChain.add(box);
                 return;
             }
 
@@ -733,13 +733,13 @@ public final class FormatUtils
         // layoutChain.
         CloneableDictionary parent = new CloneableDictionary();
 
-        parent.setNode(box);
+        parent.add(box);
         parent.parent = new AffineTransform();
 
         renderEngine.applyChain(parent, layoutChain, true);
         } else
         {
-            layoutChain.setNode(box);
+            layoutChain.add(box);
         }
     }
 

@@ -247,7 +247,7 @@ public final class ImageLoader {
         // by (-10, -20).
         transform.translate(-bounds.x, -bounds.y);
         dict.parent = transform;
-        dict.setKey(pict.content);
+        dict.add(pict.content);
 
         ByteBuffer2 out = new ByteBuffer2(0);
         try {

@@ -86,7 +86,7 @@ public final class ImageParser
         if (transformation != null || clipStyle != null) {
             final CloneableDictionary g = new CloneableDictionary();
             g.parent = transformation;
-            g.clipPath = clipStyle;
+            g.value = clipStyle;
             context.peekShape().addChild(g);
             context.pushState(g);
             context.peekShape().addChild(image);

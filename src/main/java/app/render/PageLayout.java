@@ -81,7 +81,7 @@ public final class PageLayout extends ShapeLayout {
                 }
 
                 layout.layoutShape(painter.table, built, true);
-                result.copyFrom(built);
+                result.add(built);
                 if (differs) {
                     painter.table.popState();
                 }

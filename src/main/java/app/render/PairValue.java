@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.Brush;
-import app.core.Color2;
+import app.core.DrColor;
 import app.core.HatchBrush;
 import doc.util.Strings;
 
@@ -18,14 +18,14 @@ public final class PairValue extends ChartData {
     }
 
     @Override // app.render.ChartData
-    public final Color2 computeColor(ShapeState g) {
+    public final DrColor computeColor(ShapeState g) {
         return second().resolve(g.getLayout(), g.borderStyle);
     }
 
     @Override // app.render.ChartData
     public final Brush createDefaultStyle(ShapeState g) {
-        Color2 cb = second().resolve(g.getLayout(), g.borderStyle);
-        Color2 fb = first().resolve(g.getLayout(), g.borderStyle);
+        DrColor cb = second().resolve(g.getLayout(), g.borderStyle);
+        DrColor fb = first().resolve(g.getLayout(), g.borderStyle);
         return new HatchBrush(depth, cb, fb);
     }
 

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.core.CharsetCodePages;
+import app.core.CharsetTable;
 import app.core.CodePageEncoding;
 import app.core.DrColor;
 import app.core.MessageFormatter;
@@ -165,7 +165,7 @@ public final class RtfRunWriter {
             // charset lookup.
             int codePage = 1252;
             if (font != null) {
-               codePage = CharsetCodePages.toCodePage(font.getCharset(), 1252);
+               codePage = CharsetTable.codePage(font.getCharset(), 1252);
             }
 
             // The encoder is replaced only when the code page changes, so consecutive runs in one

@@ -106,7 +106,7 @@ public final class ShadowRenderer extends ImageRendererBase {
         while (containers.size() > 0) {
             frame = (ShapeProperties4) containers.pop();
             OutlineTransform localTransform = new OutlineTransform(frame, renderContext);
-            result2.merge(localTransform.transform(container));
+            result2.add(localTransform.transform(container));
         }
 
         return result2;

@@ -53,7 +53,7 @@ public final class ShapeExporter extends Base implements Transformer2 {
 		}
 
 		// The update clause removes the container that the body just fetched.
-		for (Iterator<ContainerNode2> iterator = removed.iterator(); iterator.hasNext(); group.removeAt(group.indexOf(container))) {
+		for (Iterator<ContainerNode2> iterator = removed.iterator(); iterator.hasNext(); group.removeAt(group.children.indexOf(container))) {
 			container = iterator.next();
 		}
 
@@ -104,7 +104,7 @@ public final class ShapeExporter extends Base implements Transformer2 {
 		Drawable outer = new CloneableDictionary();
 		outer.add(inner);
 		// All earlier children are dropped, leaving only the rendered image.
-		group.items.clear();
+		group.children.clear();
 		group.add(outer);
 	}
 

@@ -932,7 +932,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 					del.parent = null;
 					
 					CloneableDictionary shader_entry = node2.attachTo(del);
-					del.entries.clear();
+					del.children.clear();
 					del.parent = scale_matrix;
 					del.add(shader_entry);
 				}
@@ -988,7 +988,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 			Rect2 box_bounds = new Rect2(0L, sizekey);
 			String name = component2.getName();
 			String title = component2.getTitle();
-			del.reference = new IdReference(box_bounds, name, title);
+			del.entry = new IdReference(box_bounds, name, title);
 		}
 
 		result.apply(key);

@@ -1,13 +1,13 @@
 package jaltalio.allfilesviewer;
 
-import a.b.i.a.h;
-import a.b.i.a.s;
+import android.support.v7.app.AppCompatActivity;
 
 import android.os.Bundle;
 
 import com.google.android.gms.ads.AdView;
 
-import app.document.util.a_2;
+import app.core.Checks;
+import app.document.util.ResourceStrings;
 
 import ui.grid.PPTProgressListener;
 
@@ -18,7 +18,7 @@ import java.io.IOException;
 /**
  * Opens the presentation at the "msg" path in the viewer widget and starts loading it.
  */
-public class PPTViewer extends h {
+public class PPTViewer extends AppCompatActivity {
 
     public AdView bannerAd;
 
@@ -48,7 +48,7 @@ public class PPTViewer extends h {
         pptViewer.e0.setImageResource(pptViewer.u0);
         // Check the presentation file and start loading it into the viewer
         try {
-            a_2 messages = new a_2(pptViewer.l0);
+            ResourceStrings messages = new ResourceStrings(pptViewer.l0);
             d.f.b.b_2 handler = new d.f.b.b_2(new d.f.b.e.f.c_2(pptViewer.l0));
             d.f.b.e.f.b_2 settings = new d.f.b.e.f.b_2();
             File file = new File(pptViewer.k0);
@@ -57,17 +57,17 @@ public class PPTViewer extends h {
             source.d = handler;
             source.c = settings;
             File sourceFile = source.a;
-            s.b(sourceFile);
-            s.b(source.b);
-            s.b(source.d);
-            s.b(source.c);
+            Checks.notNull(sourceFile);
+            Checks.notNull(source.b);
+            Checks.notNull(source.d);
+            Checks.notNull(source.c);
             // The file must exist and be both readable and writable; otherwise an exception is
             // thrown and caught below, and nothing loads.
             if (!sourceFile.exists()) {
-                throw new FileNotFoundException(source.b.a(101));
+                throw new FileNotFoundException(source.b.getErrorMessage(101));
             }
             if (!sourceFile.canRead() || !sourceFile.canWrite()) {
-                throw new IOException(source.b.a(102));
+                throw new IOException(source.b.getErrorMessage(102));
             }
             d.f.b.e.a_2 loader = new d.f.b.e.a_2(source);
             loader.c = pptViewer;

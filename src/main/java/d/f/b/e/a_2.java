@@ -1,0 +1,136 @@
+package d.f.b.e;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+
+import app.OoxmlPackage;
+import app.document.extract.EntityStore;
+import app.document.extract.Extractor;
+import app.document.extract.ExtractorRegistry;
+import app.draw.shape.ScrollableTileView;
+import app.draw.shape.StaticGroup;
+import app.draw.shape.TiledContent;
+import app.slide.LayoutPage;
+import app.slide.MasterSlide;
+import app.slide.Page;
+import app.slide.SlidePage;
+import app.slides.io.Document2;
+import app.slides.io.ExtractTask;
+import app.slides.io.ExtractWorker;
+import app.slides.io.SlideRegistry;
+import app.style.ColorValue;
+import app.style.PropertyValue;
+import app.style.ValueBase;
+import app.text.measure.UnitConverter;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads the presentation of source a on a thread of its own: the extractor registered for the
+ * file's extension unpacks its parts, the extractor's converter builds the slides from them, and
+ * each slide becomes a view drawing its master, layout and slide layers. The views, or the
+ * message of what failed, go to the callback c on the main thread.
+ */
+public final class a_2 implements Runnable {
+    public c_2 a;
+    public LoaderCallback c;
+
+    public a_2(c_2 source) {
+        this.a = source;
+    }
+
+    /**
+     * Starts loading; the callback is to be set first.
+     */
+    public final void g() {
+        new Thread(this, "SlideLoader").start();
+    }
+
+    @Override
+    public final void run() {
+        File file = this.a.a;
+        String name = file.getName();
+        Class type = (Class) ExtractorRegistry.extractors.get(name.substring(name.lastIndexOf('.') + 1).toLowerCase());
+        if (type == null) {
+            fail(this.a.b.getErrorMessage(103));
+            return;
+        }
+        final Document2 document = new Document2();
+        try {
+            Extractor extractor = (Extractor) type.newInstance();
+            document.sequence = new OoxmlPackage(file, this.a.c.a);
+            EntityStore store = new EntityStore(document);
+            ExtractTask task = new ExtractTask(extractor, document, store);
+            extractor.handler = task;
+            // The worker reports a failure to the task rather than throwing it.
+            new ExtractWorker(task, (byte) 0).run();
+            if (task.error != null) {
+                throw task.error;
+            }
+            extractor.createConverter().execute(new SlideRegistry(document), store);
+        } catch (Exception e) {
+            Log.e("DocViewer", "Cannot load " + file, e);
+            fail(this.a.b.getErrorMessage(102));
+            return;
+        }
+        final List slides = new ArrayList(document.slides);
+        final Context context = this.a.d.a.a;
+        this.a.d.execute(new Runnable() {
+            @Override
+            public void run() {
+                List<View> views = new ArrayList<View>();
+                try {
+                    for (Object slide : slides) {
+                        views.add(slideView(context, document, (SlidePage) slide));
+                    }
+                } catch (Exception e) {
+                    Log.e("DocViewer", "Cannot draw " + a.a, e);
+                    c.onError(a.b.getErrorMessage(102));
+                    return;
+                }
+                c.onSlides(views);
+            }
+        });
+    }
+
+    public final void fail(final String message) {
+        this.a.d.execute(new Runnable() {
+            @Override
+            public void run() {
+                c.onError(message);
+            }
+        });
+    }
+
+    /**
+     * A view of one slide: the master as the base layer, the layout above it and the slide on top,
+     * over the first background the slide, its layout or its master gives.
+     */
+    public static View slideView(Context context, Document2 document, SlidePage slide) {
+        ScrollableTileView view = new ScrollableTileView(context, null);
+        UnitConverter host = view.getGraphicsContext();
+        LayoutPage layout = slide.getLayoutPage();
+        MasterSlide master = layout.getMasterSlide();
+        TiledContent content = new TiledContent(document, new StaticGroup(host, master, master.settings),
+                new StaticGroup(host, layout, layout.settings), new StaticGroup(host, slide, slide.settings));
+        content.background = background(new Page[] { slide, layout, master });
+        content.backgroundColor = ColorValue.WHITE;
+        view.setContentView(content);
+        return view;
+    }
+
+    public static ValueBase background(Page[] pages) {
+        for (Page page : pages) {
+            if (page.theme != null) {
+                PropertyValue fill = page.theme.format.resolve(page.getRect());
+                if (fill instanceof ValueBase) {
+                    return (ValueBase) fill;
+                }
+            }
+        }
+        return null;
+    }
+}
