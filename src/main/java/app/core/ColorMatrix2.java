@@ -60,7 +60,7 @@ public final class ColorMatrix2 {
      */
     public static DrColor applyToColor(DrColor color, ColorMatrix2 colorMatrix) {
         // The color is treated as the row vector (red, green, blue, alpha, 1), so row 4 holds
-        // offsets scaled by 255. Column 3 feeds the first argument, the slot ContentList fills
+        // offsets scaled by 255. Column 3 feeds the first argument, the slot ColorRange fills
         // with 255 for alpha; columns 0 to 2 give red, green, blue. The casts truncate and nothing
         // clamps: an offset of 0.5 in column 0 adds 127.5, which truncates.
         return new DrColor(

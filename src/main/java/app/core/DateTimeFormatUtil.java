@@ -256,7 +256,7 @@ public final class DateTimeFormatUtil
             {
               // Calendars with several eras get a copy with another calendar
               clonedDtfi = (LocaleDateFormats)dtfi.copy();
-              clonedDtfi.calendarData = CalendarFactory.create();
+              clonedDtfi.calendarData = CultureProfile.forType(1);
               patternDtfi = clonedDtfi;
             }
 

@@ -11,7 +11,7 @@ public final class DocumentState extends ClipPath2 {
   public boolean compressStreams = true;
   public boolean embedFonts = true;
   public boolean subsetFonts = true;
-  public ColorSettings colorSpace = new ColorSettings();
+  public OutlineDocument colorSpace = new OutlineDocument();
   public boolean writeImages = true;
   public boolean writeAnnotations = true;
   public boolean writeLinks = true;

@@ -852,7 +852,7 @@ public final class EmfPlayer {
 					try {
 						ColorMatrix2 colorMatrix = new ColorMatrix2(true);
 						colorMatrix.setElement(3, 3, (float) (alpha_value & 255) / 255.0f);
-						ColorTransform colorTransform = new ColorTransform();
+						ImageEffect colorTransform = new ImageEffect();
 						colorTransform.setMatrix(colorMatrix);
 						raster.bitmap = RasterImage.applyTransform(raster.bitmap, colorTransform);
 						ByteSink localByteSink = new ByteSink(0);

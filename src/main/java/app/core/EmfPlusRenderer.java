@@ -588,7 +588,7 @@ public final class EmfPlusRenderer {
 
         // The widened path and its markers are returned together as one group.
         Path2 processed = MarkerBuilder.widen(path, path.properties.lineEnds);
-        Composite group = new CloneableDictionary();
+        CloneableDictionary group = new CloneableDictionary();
         group.add(processed);
         for (Path2 createMarks : processedElements)
         {

@@ -8,7 +8,7 @@ public final class FilterTransform extends Visitor {
         ColorRange predicate = this.predicate;
         // Only red, green and blue are tested; a match yields NONE, and anything else passes
         // through unchanged.
-        return predicate.matches(color.getRed(), color.getGreen(), color.getBlue())
+        return predicate.contains(color.getRed(), color.getGreen(), color.getBlue())
                 ? DrColor.NONE : color;
     }
 

@@ -15,7 +15,7 @@ public final class PaintWriter {
     switch(brush.kind) {
     // Solid brush
     case 0:
-      CloseRecord solidBrush = (CloseRecord) brush;
+      ValueObject solidBrush = (ValueObject) brush;
 
       // Write the color.
       stream.contentStream.writeKey(ContentWriter.colorToString(solidBrush.value));

@@ -244,7 +244,7 @@ public final class RasterImage {
 		long len = rdr.getLength();
 		PackagePart parseOptions = new PackagePart(FontProvider.instance);
 		parseOptions.renderMode = 1;
-		ComicInfo doc = parser.parse(len, parseOptions);
+		CloneableDictionary doc = parser.parse(len, parseOptions);
 		if (doc == null) {
 			String formatName;
 			switch (type) {
@@ -779,7 +779,7 @@ public final class RasterImage {
 		return data;
 	}
 
-	public void filterPixels(ContentList contentList) {
+	public void filterPixels(ColorRange contentList) {
 		int channel = DrColor.clampChannel(0);
 		// The clamped channel is repeated in all four bytes. Pixels that do not match become
 		// black.

@@ -17,7 +17,7 @@ public abstract class SvgExportContext {
     public GlyphRequest warningCallback;
     public ImageTypeMatcher decoder;
     public ColorWriter primaryCodec;
-    public ColorReader secondaryCodec;
+    public AbstractNamespaces secondaryCodec;
     public DocumentInfo pathCache = new DocumentInfo();
     public int imageCount;
     public int bookmarkCount;
@@ -31,7 +31,7 @@ public abstract class SvgExportContext {
         this.warningCallback = warningCallback;
         this.decoder = new ImageTypeMatcher(decoderSetting, warningCallback);
         this.primaryCodec = useAlternateCodecs ? new NodeIterable() : new ColorWriterImpl();
-        this.secondaryCodec = useAlternateCodecs ? new ColorReaderFast() : new ColorReaderSafe();
+        this.secondaryCodec = useAlternateCodecs ? new ColorReaderFast() : new XpsNamespaces();
     }
 
     public final GlyphWidthProvider getFont(FontFile font) {

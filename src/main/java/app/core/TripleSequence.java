@@ -21,7 +21,7 @@ public final class TripleSequence extends ta0
         vector.items.addElement(element);
         element = this.third;
         vector.items.addElement(element);
-        return new c90(vector);
+        return new DerSequence(vector);
     }
 
     public TripleSequence(ma0 sequence)

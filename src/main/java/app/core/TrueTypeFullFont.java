@@ -51,7 +51,7 @@ public final class TrueTypeFullFont extends FontGlyphMap {
         // With glyph names, the font is rebuilt in memory and rewound to 0 so the parse starts at
         // its first byte.
         if (this.context.hasGlyphNames) {
-            final ByteSink2 byteSink2 = new ByteSink2(0);
+            final ByteBuffer2 byteSink2 = new ByteBuffer2(0);
             try {
                 new FontParser().writeFont(super.context, byteSink2);
                 byteSink2.seek(0L);

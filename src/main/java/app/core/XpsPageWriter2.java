@@ -49,7 +49,7 @@ public final class XpsPageWriter2
         // The shared buffer is reset first, so text left from an earlier call does not leak into
         // this string. Characters with a negative width are dropped.
         this.resources.buffer.setLength(0);
-        CodePointIterator chars = new CodePointIterator(unescapedUnicodeString);
+        CharIterator chars = new CharIterator(unescapedUnicodeString);
         while (chars.hasNext()) {
             int ch = (Integer) chars.next();
             if (widths.widthOf(ch) >= 0) {
@@ -61,7 +61,7 @@ public final class XpsPageWriter2
         widths = this.resources.getFont(eg.scaledFont.font);
         FontFile font = eg.scaledFont.font;
         StringBuilder indices = new StringBuilder();
-        CodePointIterator filteredChars = new CodePointIterator(unescapedUnicodeString);
+        CharIterator filteredChars = new CharIterator(unescapedUnicodeString);
         while (filteredChars.hasNext()) {
             int ch = (Integer) filteredChars.next();
             Glyph g = font.cmap.lookup(ch);

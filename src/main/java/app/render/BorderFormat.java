@@ -2,7 +2,6 @@ package app.render;
 
 import android.graphics.Color;
 import doc.util.Strings;
-import app.core.ColorChannels;
 import app.core.DrColor;
 import app.core.HashUtil;
 import app.core.IntHashMap2;
@@ -688,13 +687,13 @@ public class BorderFormat extends ReleasableHolder implements Copyable2, Cloneab
 
     public final int tintRank()
     {
-        int r = (ColorChannels.channelB(getColor()) & 0xff) + (Color.blue(getColor()) & 0xff);
+        int r = (Color.red(getColor()) & 0xff) + (Color.blue(getColor()) & 0xff);
         return r + (Color.green(getColor()) & 0xff) * 2;
     }
 
     public final int shadeRank()
     {
-        int r = (ColorChannels.channelA(getColor()) & 0xff);
+        int r = (Color.blue(getColor()) & 0xff);
         return r + (Color.green(getColor()) & 0xff) * 2;
     }
 

@@ -100,7 +100,7 @@ import app.core.BitmapPixels;
 import app.core.ObjectIntMap;
 import app.core.NumberUtil;
 import app.core.ColorMatrix2;
-import app.core.ColorMatrixEffect;
+import app.core.ImageEffect;
 import app.core.ExtensionList;
 import app.core.LookupTable;
 import app.core.PackagePart2;
@@ -18152,7 +18152,7 @@ public final class ChartWriter {
         try {
             // Replaces the RGB channels with the color's components and keeps alpha,
             // then combines that with a matrix built from the color's alpha
-            var gfx = new ColorMatrixEffect();
+            var gfx = new ImageEffect();
             // Each 255 channel value is divided by 255, so red 128 becomes an offset of about
             // 0.502. The zero rows drop the source RGB entirely, so only the tint color remains.
             var colorMatrix = new float[][] {

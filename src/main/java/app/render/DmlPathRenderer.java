@@ -51,7 +51,7 @@ public final class DmlPathRenderer {
             if (sharpApi.pathOptions.mode == 4) {
                 result = null;
             } else {
-                ColorTransform contextType = null;
+                NumericNode contextType = null;
                 switch (sharpApi.pathOptions.mode) {
                     case 0:
                         contextType = new BrightnessTransform(0.4);

@@ -16,7 +16,7 @@ public abstract class EditableText {
       CharArray text = this.indexMap.text;
       Strings.checkIndex(charIndex, text.length - 1, "index");
       // Overwrites in place, so the text length does not change.
-      text.data[charIndex] = ch;
+      text.chars[charIndex] = ch;
       LineBreakBuffer buffer = this.indexMap;
       // Offsets greater than lineIndex drop by one, and equal or smaller ones stay.
       for (int i = 0; i < buffer.lineOffsets.length; i++) {

@@ -2,7 +2,7 @@ package app.render;
 
 import doc.util.Strings;
 import app.core.ArrayUtils;
-import app.core.TextBuffer;
+import app.core.CharArray;
 import java.util.Arrays;
 
 /**
@@ -14,18 +14,18 @@ public final class LineBreakBuffer {
 	public SegmentedText owner;
 	public int[] lineOffsets;
 	public int lastOffset;
-	public TextBuffer text;
+	public CharArray text;
 
 	public LineBreakBuffer(SegmentedText owner) {
 		this.owner = owner;
 		// One end offset per segment; zero marks a segment that received no characters.
 		this.lineOffsets = new int[owner.segmentCount()];
 		this.lastOffset = 0;
-		this.text = new TextBuffer(owner.totalLength);
+		this.text = new CharArray(owner.totalLength);
 	}
 
 	public final char charAt(int index) {
-		TextBuffer textBuffer = this.text;
+		CharArray textBuffer = this.text;
 		Strings.checkIndex(index, textBuffer.length - 1, "index");
 		return textBuffer.chars[index];
 	}
@@ -54,7 +54,7 @@ public final class LineBreakBuffer {
 	public final void appendChar(char value, int index) {
 		// Recorded before appending, so the stored offset is the length before this character.
 		addLineBreak(index);
-		TextBuffer textBuffer = this.text;
+		CharArray textBuffer = this.text;
 		textBuffer.ensureCapacity(textBuffer.length + 1);
 		textBuffer.chars[textBuffer.length++] = value;
 	}
@@ -72,7 +72,7 @@ public final class LineBreakBuffer {
 
 		// Characters past the last recorded end plus one are removed.
 		int cutStart = this.lineOffsets[this.lineOffsets.length - 1] + 1;
-		TextBuffer localTextBuffer = this.text;
+		CharArray localTextBuffer = this.text;
 		// drop the characters after the last line break
 		if (localTextBuffer.length > cutStart) {
 			int count = localTextBuffer.length - cutStart;

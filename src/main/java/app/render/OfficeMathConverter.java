@@ -3,7 +3,6 @@ package app.render;
 import doc.util.Strings;
 import app.core.AffineTransform;
 import app.core.ByteBuffer2;
-import app.core.ByteStreamSource;
 import app.core.CloneableDictionary;
 import app.core.CodePageEncoding;
 import app.core.MessageFormatter;
@@ -223,7 +222,7 @@ public class OfficeMathConverter {
 	public static BinaryDocumentReader loadDocument(byte[] bytes, Document2 context) {
 
 		var stream = new ByteBuffer2(bytes);
-		var bs = new ByteStreamSource(stream).stream;
+		var bs = stream;
 		var ooxmlReader = new BinaryDocumentReader(bs, context, new StyleState2());
 		ooxmlReader.readOnly = true;
 		ooxmlReader.readBody();

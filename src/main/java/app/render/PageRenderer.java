@@ -3,7 +3,6 @@ package app.render;
 import app.core.AffineTransform;
 import app.core.ChainedOperation;
 import app.core.CheckBoxField;
-import app.core.ComboBoxField;
 import app.core.ContainerNode2;
 import app.core.CopyableOperation;
 import app.core.DateParseHelper;
@@ -1144,7 +1143,7 @@ public final class PageRenderer extends NodeVisitor2 {
                     items.size();
                 }
                 int index = selected >= 0 && selected < items.size() ? selected : 0;
-                formField = new ComboBoxField(new Rect2(position, DateParseHelper.sizeOf(0L)), name, items, index, textColor, borderColor, field.getFont(),
+                formField = new app.core.GroupNode(new Rect2(position, DateParseHelper.sizeOf(0L)), name, items, index, textColor, borderColor, field.getFont(),
                         DateParseHelper.packFloats(field.getX(), field.getY()), field.getParagraph().getDirection() == 1);
             } else {
                 // position packs x in its low 32 bits and y in the high. The check box is a square

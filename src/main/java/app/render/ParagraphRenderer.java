@@ -4,7 +4,6 @@ import app.core.AffineTransform;
 import app.core.Brush;
 import app.core.CharIterator;
 import app.core.CloneableDictionary;
-import app.core.ColorIndex;
 import app.core.ContainerNode2;
 import app.core.CopyableOperation;
 import app.core.DateParseHelper;
@@ -152,8 +151,8 @@ public final class ParagraphRenderer
     DrColor baseColor = getBaseColor(segment);
     if (!baseColor.isTransparent())
     {
-      if (baseColor.value == ColorIndex.lookup(segment.getGlyphs()
-              .getShadingNode().toAndroidColor()))
+      if (baseColor.value == segment.getGlyphs()
+              .getShadingNode().toAndroidColor())
         return DrColor.Black;
 
       if (baseColor.red() < 56

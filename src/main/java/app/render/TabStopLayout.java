@@ -1,6 +1,5 @@
 package app.render;
 
-import app.core.CharSeparators;
 import app.core.DateParseHelper;
 import app.core.FormatUtils;
 import app.core.ObjectIntMap;
@@ -106,7 +105,7 @@ public final class TabStopLayout
                 final TextCursor cursor=new TextCursor((Span3)tabStopNode.nextSibling,null);
                 cursor.moveToFirst();
                 final char c=app.core.FormatUtils.getGroupingSeparator2();
-                final char c2=CharSeparators.getDecimalSeparatorChar();
+                final char c2=app.core.FormatUtils.getDecimalSeparator();
                 Span3 span3;
                 for (span3=cursor.getCurrentNode();span3!=null&&span3!=glyphNode&&!BiffVersionChecks.isWordSeparator(span3.getSpanKind());span3=(Span3)span3.nextSibling) {}
                 boolean flag=false;

@@ -1,6 +1,6 @@
 package jaltalio.allfilesviewer;
 
-import a.b.i.a.h;
+import android.support.v7.app.AppCompatActivity;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -29,7 +29,7 @@ import ui.grid.ReaderProgressListener;
  * Opens the Word file named by the "msg" extra and shows it in a PDF view at the last saved page.
  */
 @SuppressWarnings("unchecked")
-public class DocumentReader extends h {
+public class DocumentReader extends AppCompatActivity {
 
     @SuppressLint("StaticFieldLeak")
     public class ReaderLoadTask extends AsyncTask<Void, Integer, Void> {

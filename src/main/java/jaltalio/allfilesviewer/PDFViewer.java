@@ -1,6 +1,6 @@
 package jaltalio.allfilesviewer;
 
-import a.b.i.a.h;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -22,7 +22,7 @@ import java.io.File;
  * Shows the PDF at the "msg" path, resuming at a saved page, and labels the position as
  * "page/total".
  */
-public class PDFViewer extends h {
+public class PDFViewer extends AppCompatActivity {
 
     public TextView pageLabel;
 

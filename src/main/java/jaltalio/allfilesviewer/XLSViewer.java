@@ -1,6 +1,6 @@
 package jaltalio.allfilesviewer;
 
-import a.b.i.a.h;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.graphics.Paint;
@@ -38,7 +38,7 @@ import java.util.HashSet;
  * Activity that shows one tab per sheet of the workbook file whose path arrives in the "msg"
  * intent extra.
  */
-public class XLSViewer extends h {
+public class XLSViewer extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Approximates values in a specified range
  */
-public final class ContentList
+public final class ColorRange
 {
     public DrColor min;
     public DrColor max;
@@ -12,7 +12,7 @@ public final class ContentList
      * A transparent center is rejected the same way as null. Channels are clamped to 0..255 and
      * alpha is fixed at 255: red 250 with fuzz 10 gives 240..255.
      */
-    public ContentList(DrColor center, int fuzz) {
+    public ColorRange(DrColor center, int fuzz) {
         if(center == null || center.isTransparent())
             throw new NullPointerException("center");
         this.min = new DrColor(255,
