@@ -438,13 +438,13 @@ public final class PathPainter extends ContentProcessor {
    }
 
    @Override
-   public final void drawForm(ContentForm form, StrokeStyle pen, Brush brush) {
+   public final void drawForm(FormObject form, StrokeStyle pen, Brush brush) {
       Path2 geometry = new Path2();
 
       // Every form element is added in order. An empty form still yields an element when pen or
       // brush is set.
-      for(int i = 0; i < form.elements.size; ++i) {
-         ContentItem elem = form.elements.get(i);
+      for(int i = 0; i < form.rects.size; ++i) {
+         Rect2 elem = form.rects.get(i);
          geometry.add(PathBuilder.fromElement(elem));
       }
 

@@ -8,5 +8,5 @@ public abstract class Provider {
 	public String getLabel() {
 		return null;
 	}
-	public abstract ContentView createView(EncodingDetector encodingCues);
+	public abstract CharsetMatch createView(EncodingDetector encodingCues);
 }

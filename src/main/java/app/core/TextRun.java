@@ -26,7 +26,7 @@ public final class TextRun extends TextElement {
 		this.text = text;
 		// Width is measured once, here, as text width times the owner's zoom, e.g. 40 at zoom 1.5
 		// gives 60. Later changes to text or zoom do not update it.
-		DoubleValue zoomFactor = owner.getSettings().zoomFactor;
+		DoubleValue zoomFactor = owner.getShape().cache;
 		double gtw = Services.get().textMeasurer.measureWidth(this.text);
 		this.width = gtw * zoomFactor.value;
 	}

@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.AffineTransform;
 import app.core.ChainedOperation;
-import app.core.CheckBoxField;
+import app.core.TimedEdge;
 import app.core.ContainerNode2;
 import app.core.CopyableOperation;
 import app.core.DateParseHelper;
@@ -1150,9 +1150,9 @@ public final class PageRenderer extends NodeVisitor2 {
                 // of the size's height whose bottom sits at that y.
                 Rect2 bounds = new Rect2(Float.intBitsToFloat((int) position), DateParseHelper.highFloat(position) - Strings.sizeHeight(field.getSize()),
                         Strings.sizeHeight(field.getSize()), Strings.sizeHeight(field.getSize()));
-                CheckBoxField checkBox = new CheckBoxField(bounds, name, textColor, borderColor, DateParseHelper.packFloats(field.getX(), field.getY()));
+                TimedEdge checkBox = new TimedEdge(bounds, name, textColor, borderColor, DateParseHelper.packFloats(field.getX(), field.getY()));
                 formField = checkBox;
-                checkBox.checked = ((FormNode) field.node).isChecked();
+                checkBox.flagged = ((FormNode) field.node).isChecked();
             }
         } else {
             // A text field keeps the full size, its top raised from position's y by the size's

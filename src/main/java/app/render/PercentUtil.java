@@ -1,6 +1,6 @@
 package app.render;
 
-import app.core.CompiledPattern;
+import app.core.RegexPattern;
 import app.core.FormatUtils;
 import app.core.StringUtil;
 
@@ -14,7 +14,7 @@ public final class PercentUtil {
     /**
      * The regex pattern to identify percent values (ending with %).
      */
-    public static CompiledPattern PERCENT_PATTERN = new CompiledPattern("-?[0-9]+(\\.[0-9]+)?%", 0);
+    public static RegexPattern PERCENT_PATTERN = new RegexPattern("-?[0-9]+(\\.[0-9]+)?%", 0);
 
     /**
      * Returns whether a string is a percent value represented with a % sign.

@@ -24,6 +24,8 @@ import app.style.PropertyValue;
 import app.style.ValueBase;
 import app.text.measure.UnitConverter;
 
+import com.itsrts.pptviewer.PPTViewer;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,18 +34,18 @@ import java.util.List;
  * Loads the presentation of source a on a thread of its own: the extractor registered for the
  * file's extension unpacks its parts, the extractor's converter builds the slides from them, and
  * each slide becomes a view drawing its master, layout and slide layers. The views, or the
- * message of what failed, go to the callback c on the main thread.
+ * message of what failed, go to the widget c (its onSlides or onError) on the main thread, once.
  */
 public final class a_2 implements Runnable {
     public c_2 a;
-    public LoaderCallback c;
+    public PPTViewer c;
 
     public a_2(c_2 source) {
         this.a = source;
     }
 
     /**
-     * Starts loading; the callback is to be set first.
+     * Starts loading; the widget c is to be set first.
      */
     public final void g() {
         new Thread(this, "SlideLoader").start();

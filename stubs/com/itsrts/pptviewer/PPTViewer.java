@@ -1,0 +1,141 @@
+package com.itsrts.pptviewer;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the slide viewer library's PPTViewer widget, which can't be had here. The project's
+ * own slide engine (the loader d.f.b.e.a_2, whose callback it is) hands it the slides, as views,
+ * through onSlides, or the message of a failed load through onError. It shows the slides one at a
+ * time over a bar of buttons: next and back step through them, zoom in and out scale the slide
+ * shown, and a label gives its place ("1/2") or the message. The settings button has nothing to
+ * set here.
+ */
+public class PPTViewer extends LinearLayout {
+
+    // Drawable ids of the next, back, setting, zoom in and zoom out buttons; the activity sets them.
+    public int q0, r0, s0, t0, u0;
+
+    // The next, back, setting, zoom in and zoom out buttons.
+    public ImageButton a0, b0, c0, d0_2, e0;
+
+    // The presentation's path.
+    public String k0;
+
+    public Context l0;
+
+    public Activity m0;
+
+    // The loader that feeds this view.
+    public Object i0;
+
+    public List<View> slides = new ArrayList<View>();
+
+    public int current;
+
+    public float zoom = 1f;
+
+    public final FrameLayout slot;
+
+    public final TextView label;
+
+    public PPTViewer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        l0 = context;
+        setOrientation(VERTICAL);
+        slot = new FrameLayout(context);
+        addView(slot, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+        LinearLayout bar = new LinearLayout(context);
+        bar.setGravity(Gravity.CENTER_VERTICAL);
+        label = new TextView(context);
+        bar.addView(label, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        b0 = button(bar);
+        a0 = button(bar);
+        c0 = button(bar);
+        d0_2 = button(bar);
+        e0 = button(bar);
+        addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        a0.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                show(current + 1);
+            }
+        });
+        b0.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                show(current - 1);
+            }
+        });
+        d0_2.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setZoom(zoom * 1.25f);
+            }
+        });
+        e0.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setZoom(zoom / 1.25f);
+            }
+        });
+    }
+
+    public ImageButton button(LinearLayout bar) {
+        ImageButton button = new ImageButton(getContext());
+        bar.addView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        return button;
+    }
+
+    public void setPath(String path) {
+        k0 = path;
+    }
+
+    /**
+     * The presentation's slides in order, each a view that draws one slide.
+     */
+    public void onSlides(List<View> slides) {
+        this.slides = slides;
+        current = 0;
+        if (slides.isEmpty()) {
+            label.setText("0/0");
+        } else {
+            show(0);
+        }
+    }
+
+    public void onError(String message) {
+        label.setText(message);
+    }
+
+    /**
+     * Shows slide i at the current zoom; an i outside the slides changes nothing.
+     */
+    public void show(int i) {
+        if (i < 0 || i >= slides.size()) {
+            return;
+        }
+        current = i;
+        View slide = slides.get(i);
+        slide.setScaleX(zoom);
+        slide.setScaleY(zoom);
+        slot.removeAllViews();
+        slot.addView(slide, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        label.setText((i + 1) + "/" + slides.size());
+    }
+
+    public void setZoom(float zoom) {
+        this.zoom = zoom;
+        show(current);
+    }
+}
