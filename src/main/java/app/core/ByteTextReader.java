@@ -10,7 +10,7 @@ public final class ByteTextReader {
      * matchLength step.
      */
     public static byte[][] SEQUENCES = {
-            PropertyMap.EMPTY,
+            ArrayUtils.EMPTY,
             CharsetTable.utf16BeBom,
             CharsetTable.utf16LeBom,
             CharsetTable.utf32BeBom,
@@ -27,7 +27,7 @@ public final class ByteTextReader {
     /**
      * Starting empty makes count equal buffer.length, so the first fillBuffer allocates 512 bytes.
      */
-    public byte[] buffer = PropertyMap.EMPTY;
+    public byte[] buffer = ArrayUtils.EMPTY;
     public int count; // number of usable bytes in 'buffer'
     public long position;
     public boolean fresh = true;

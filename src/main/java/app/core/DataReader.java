@@ -166,14 +166,14 @@ public class DataReader {
         return this.readUnsignedInt();
     }
 
-    public final long readLong() {
-        long low = this.readInt() & 0xFFFFFFFFL;
-        long high = this.readInt() & 0xFFFFFFFFL;
-        return low | high << 32;
+    public long readLong() {
+        return this.readInt64();
     }
 
     public final long readInt64() {
-        return this.readLong();
+        long low = this.readInt() & 0xFFFFFFFFL;
+        long high = this.readInt() & 0xFFFFFFFFL;
+        return low | high << 32;
     }
 
     public final float readFloat() {

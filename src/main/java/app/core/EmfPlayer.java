@@ -98,7 +98,7 @@ public final class EmfPlayer {
 		this.reader.readRectangle();
 		int count1 = this.reader.readInt();
 		long[] longs = isFlag1(value2) ? this.reader.readShortLongs(count1) : this.reader.readLongs(count1);
-		int[] bytes = this.reader.readBytes(count1);
+		int[] bytes = this.reader.readUnsignedBytes(count1);
 
 		int v3 = 0;
 		do {

@@ -11,7 +11,7 @@ public final class EmfPlusDualRenderer extends RendererBase
 	}
 	
 	@Override
-	public final BufferFormat render(PackagePart part)
+	public final CloneableDictionary render(PackagePart part)
 	{
 		// Only parts 0 and 1 go through ContentOperatorHandler; every other part goes straight to
 		// EmfPartRenderer.
@@ -19,7 +19,7 @@ public final class EmfPlusDualRenderer extends RendererBase
 		if (isEmfPart)
 		{
 			ContentOperatorHandler subRasterizer = new ContentOperatorHandler(reader, context);
-			BufferFormat result = subRasterizer.render(part.index == 0 || part.isInitial(), part.writable);
+			CloneableDictionary result = subRasterizer.render(part.index == 0 || part.isInitial(), part.writable);
 			// Only part 0 with EMF+ enabled falls back. Its first result is discarded after the
 			// warning.
 			if (!context.useEmfPlus || part.index != 0)

@@ -479,7 +479,7 @@ public final class ImageWriter {
             }
 
             // Clearing the alpha here keeps the later steps from treating the data as transparent.
-            result.outputBuffer=(PropertyMap.EMPTY);
+            result.outputBuffer=(ArrayUtils.EMPTY);
             result.isEncrypting=(false);
             Logger logger = config.logger;
             int logCtx = config.logContext;

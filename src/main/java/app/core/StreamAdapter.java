@@ -9,7 +9,7 @@ public final class StreamAdapter
     @Override
     public final Asn1Object open() {
         // Wraps IOException in an unchecked exception that keeps only the message.
-        // openInputChecked lets the exception propagate instead.
+        // loadObject lets the exception propagate instead.
         try {
             return new DerSequence(source.readBytes());
         } catch (IOException e) {
@@ -22,7 +22,7 @@ public final class StreamAdapter
     }
 
     @Override
-    public final Asn1Object openInputChecked() throws IOException {
+    public final Asn1Object loadObject() throws IOException {
         return new DerSequence(source.readBytes());
     }
 

@@ -258,7 +258,7 @@ public final class StreamReader extends DataReader
   return new DrColor(255, r, g, b);
  }
 
- public int[] readBytes(int arraySize)
+ public int[] readUnsignedBytes(int arraySize)
  {
   int[] dataArray = new int[initialCapacity(arraySize)];
 

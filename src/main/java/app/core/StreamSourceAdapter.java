@@ -15,7 +15,7 @@ public final class StreamSourceAdapter implements AuxiliaryHolder {
     }
 
     @Override
-    public final Asn1Object toObject() {
+    public final Asn1Object open() {
         try {
             return loadObject();
         } catch (IOException exception) {

@@ -10435,7 +10435,7 @@ public final class ChartWriter {
                         // Equal toggle and inherited values cancel to FALSE; differing ones give
                         // TRUE.
                         if (toggle == inherited) {
-                            v = BoolExpression.FALSE;
+                            v = BoolExpression.FALSE_VALUE;
                         } else {
                             v = BoolExpression.TRUE;
                         }

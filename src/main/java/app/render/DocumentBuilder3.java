@@ -5,8 +5,7 @@ import app.core.BidiLayout;
 import app.core.BidiTables;
 import app.core.ByteBuffer2;
 import app.core.CodePageEncoding;
-import app.core.ControlStorage;
-import app.core.ConvertUtil;
+import app.core.CompoundStorage;
 import app.core.Guid;
 import app.core.NamedVariant;
 import app.core.OutputSink;
@@ -655,7 +654,7 @@ public class DocumentBuilder3
                 break;
         }
         Guid classId = new Guid(classIdText);
-        ControlStorage storage = new ControlStorage(classId);
+        CompoundStorage storage = new CompoundStorage(classId);
 
         ControlProperties properties = ControlProperties.create();
         // Sets both bits on top of the flags that ControlProperties.create returns.
@@ -923,7 +922,7 @@ public class DocumentBuilder3
         if (fieldType == 70) {
             formControl.getTextSettings().setDefault(defaultTextValue);
         } else if (fieldType == 71) {
-            formControl.setChecked(ConvertUtil.toInt(defaultTextValue) != 0);
+            formControl.setChecked(Strings.parseInt(defaultTextValue) != 0);
         } else if (fieldType == 83) {
             formControl.setDropDownValue(defaultTextValue);
         } else {

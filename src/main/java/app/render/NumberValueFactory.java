@@ -1,6 +1,6 @@
 package app.render;
 
-import app.core.CssToken;
+import app.core.RegexMatcher;
 import app.core.FormatUtils;
 
 public final class NumberValueFactory extends LabelFactoryBase {
@@ -9,7 +9,7 @@ public final class NumberValueFactory extends LabelFactoryBase {
 	}
 
 	@Override
-	public final Attribute2 newMatcher(final CssToken value) {
+	public final Attribute2 newMatcher(final RegexMatcher value) {
 		// A NaN result means the text did not parse, so no matcher is returned.
 		final double n = FormatUtils.parseNumber(value.text());
 		if (!Double.isNaN(n))

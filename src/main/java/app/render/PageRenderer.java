@@ -230,7 +230,7 @@ public final class PageRenderer extends NodeVisitor2 {
         DrColor outlineColor;
         boolean drawOutlines;
         // Outlines need borderSettings not hidden, and a colour that is set and not Empty.
-        if (!settings.hidden && (outlineColor = settings.color) != null && !DrColor.same(outlineColor, DrColor.Empty)) {
+        if (!settings.hidden && (outlineColor = settings.color) != null && !DrColor.same(outlineColor, DrColor.transparent)) {
             drawOutlines = true;
         } else {
             drawOutlines = false;
@@ -251,8 +251,8 @@ public final class PageRenderer extends NodeVisitor2 {
                     // The rounded marker is drawn only on the page holding the mark's anchor; the
                     // connector below is built for every mark group of the page.
                     if (mark.anchor.getPage() == (PageLayoutBox) page.node) {
-                        DrColor.same(markStack.settings.markColors.fillColor, DrColor.Empty);
-                        DrColor.same(markStack.settings.markColors.strokeColor, DrColor.Empty);
+                        DrColor.same(markStack.settings.markColors.fillColor, DrColor.transparent);
+                        DrColor.same(markStack.settings.markColors.strokeColor, DrColor.transparent);
                         DrColor fillColor = mark.isBalloon() ? DrColor.Accent : markStack.settings.markColors.fillColor;
                         DrColor strokeColor = markStack.settings.markColors.strokeColor;
                         Rect2 bounds = mark.getMarkerBounds();
@@ -269,7 +269,7 @@ public final class PageRenderer extends NodeVisitor2 {
                         painter.renderer.transformStack.current.add(marker);
                         mark.attach(painter.renderer);
                     }
-                    DrColor.same(markStack.settings.markColors.strokeColor, DrColor.Empty);
+                    DrColor.same(markStack.settings.markColors.strokeColor, DrColor.transparent);
                     DrColor lineColor = markStack.settings.markColors.strokeColor;
                     ObjectList rects = mark.getLineRects(page);
                     Rect2 first = rects.get(0);
@@ -767,7 +767,7 @@ public final class PageRenderer extends NodeVisitor2 {
                 for (MarkGroup mark : (ArrayList<MarkGroup>) page.getMarkGroups()) {
                     // Marks that are not balloons get one filled rectangle per line they cover.
                     if (!mark.isBalloon()) {
-                        DrColor.same(markStack.settings.markColors.fillColor, DrColor.Empty);
+                        DrColor.same(markStack.settings.markColors.fillColor, DrColor.transparent);
                         DrColor fillColor = markStack.settings.markColors.fillColor;
                         ObjectList rects = mark.getLineRects(page);
                         for (int i = 0; i < rects.count; i++) {

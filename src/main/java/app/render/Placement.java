@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.AffineTransform;
 import app.core.ContainerNode2;
-import app.core.ContrastUtil;
+import app.core.CloneableDictionary;
 import app.core.DrColor;
 import app.core.Geometry;
 import app.core.ImageFormats;
@@ -13,7 +13,7 @@ import doc.util.Strings;
 
 public class Placement {
 
-    public ContrastUtil graphics;
+    public CloneableDictionary graphics;
     public Context4 context;
     public BoundsProvider layout;
 
@@ -32,14 +32,14 @@ public class Placement {
                     Geometry.packFloats(0.0f, 0.0f),
                     Strings.sizeOf(32.0f, 32.0f),
                     ImageFormats.loadNoImage());
-            graphics.addNode(emptyTile);
+            graphics.add(emptyTile);
             layoutSize = emptyTile.extent;
         }
         ImageSaver.save(graphics, layoutSize, stream, format, this.context.dataSource, context.createLayout());
     }
 
     public Placement(DrawingElement shape) {
-        ContrastUtil graphics1;
+        CloneableDictionary graphics1;
         LayoutInput layout1;
         if (shape == null) {
             throw new NullPointerException("shape");
@@ -59,7 +59,7 @@ public class Placement {
                 if (generateWrapper) {
                     graphics1 = ShapeRenderer2.renderRoot(layout1);
                 } else {
-                    graphics1 = new ContrastUtil();
+                    graphics1 = new CloneableDictionary();
                 }
             }
         } else {
@@ -85,7 +85,7 @@ public class Placement {
             ContainerNode2 wrapper;
             wrapper = ContainerNode2.fromReader(layout1.reader);
             wrapper.attributes = new ValueObject(background);
-            graphics.setEntry(0, wrapper);
+            graphics.insertAt(0, wrapper);
         }
         layout = layout1;
 
@@ -105,7 +105,7 @@ public class Placement {
         float scaleX, skewY, skewX, scaleY;
         // Existing scale and skew are kept and only the translation is replaced; a null state
         // counts as identity.
-        AffineTransform t = graphics.state;
+        AffineTransform t = graphics.parent;
         if (null != t) {
             scaleX = t.scaleX;
             skewY = t.skewY;
@@ -117,7 +117,7 @@ public class Placement {
             skewX = 0;
             scaleY = 1;
         }
-        graphics.state = new AffineTransform(scaleX, skewY, skewX, scaleY, offsetX, offsetY);
+        graphics.parent = new AffineTransform(scaleX, skewY, skewX, scaleY, offsetX, offsetY);
     }
 
     public final long getLayoutWidth() {

@@ -1,11 +1,11 @@
 package app.render;
 
-import app.core.CssToken;
+import app.core.RegexMatcher;
 
 public final class StringLiteralToken
 extends LabelFactoryBase {
     @Override
-    public final ValueTerm newMatcher(CssToken token) {
+    public final ValueTerm newMatcher(RegexMatcher token) {
         CssRuleContent content = token.getContent();
         String text = content.group(CssPatterns.DEFAULT_MODE).value;
         if (text.length() >= 2 && text.charAt(0) == text.charAt(text.length() - 1) && (text.charAt(0) == '\"' || text.charAt(0) == '\'')) {
