@@ -73,6 +73,15 @@ public abstract class AbstractRenderer {
         this.visitPdfName(node);
     }
 
+    public void renderText(ImageElement node) {
+        this.drawString(node);
+        this.drawText(node);
+        this.visitImage(node);
+        this.visitImageElement(node);
+        this.visitLayer(node);
+        this.visitText(node);
+    }
+
     public void visitGroup(GroupNode node) {
         this.addListBox(node);
         this.visitGroupNode(node);
@@ -289,6 +298,9 @@ public abstract class AbstractRenderer {
     }
 
     public void visitLayer(ImageElement node) {
+    }
+
+    public void visitText(ImageElement node) {
     }
 
     public void drawImage(LayerNode node) {

@@ -2,9 +2,9 @@ package app.core;
 
 public final class AnnotationWriter extends ContentElement {
   @Override
-  public final void writeTo(final TagStack tags) {
+  public final void accept(final TagStack tags) {
     tags.pushElement("/Annotation", "");
-    super.writeTo(tags);
+    super.accept(tags);
     tags.stack.pop();
   }
 }

@@ -55,7 +55,7 @@ public final class ArrayObject
     }
 
     @Override
-    public final int getEncodedLength()
+    public final int encodedLength()
     {
         int intLength = computeLength();
         // One tag byte, then the length field, then the content. For example, 10 content bytes

@@ -5,10 +5,9 @@ import java.io.IOException;
 /**
  * An ASN.1 value in its primitive form: it can write itself and compare with others.
  *
- * The value classes name their methods in several ways (encode, encodeTo or writeTo; asn1Equals,
- * equalsValue, equalsObject, isEqualTo or matches; and so on). Each group here is a ring in which
- * every name calls the next, so a value class overrides any one name of a group and every name of
- * it reaches that override. A class that overrides none of a group never returns from it.
+ * Callers name the methods in several ways (encode, encodeTo or writeTo; asn1Equals, equalsValue,
+ * equalsObject, isEqualTo or matches; and so on). Each value class implements the first name of a
+ * group, and the other names of the group call it.
  */
 public abstract class Asn1Object extends ASN1Object {
 
@@ -35,12 +34,10 @@ public abstract class Asn1Object extends ASN1Object {
     }
 
     // Writing: encode, encodeTo, writeTo.
-    public void encode(Asn1OutputStream out) throws IOException {
-        this.encodeTo(out);
-    }
+    public abstract void encode(Asn1OutputStream out) throws IOException;
 
     public void encodeTo(Asn1OutputStream out) throws IOException {
-        this.writeTo(out);
+        this.encode(out);
     }
 
     public void writeTo(Asn1OutputStream out) throws IOException {
@@ -48,20 +45,18 @@ public abstract class Asn1Object extends ASN1Object {
     }
 
     // Comparing with another primitive: asn1Equals, equalsValue, equalsObject, isEqualTo, matches.
-    public boolean asn1Equals(Asn1Object other) {
-        return this.equalsValue(other);
-    }
+    public abstract boolean asn1Equals(Asn1Object other);
 
     public boolean equalsValue(Asn1Object other) {
-        return this.equalsObject(other);
+        return this.asn1Equals(other);
     }
 
     public boolean equalsObject(Asn1Object other) {
-        return this.isEqualTo(other);
+        return this.asn1Equals(other);
     }
 
     public boolean isEqualTo(Asn1Object other) {
-        return this.matches(other);
+        return this.asn1Equals(other);
     }
 
     public boolean matches(Asn1Object other) {
@@ -69,29 +64,25 @@ public abstract class Asn1Object extends ASN1Object {
     }
 
     // The length of the whole encoding, tag and length octets included.
-    public int encodedLength() {
-        return this.getEncodedLength();
-    }
+    public abstract int encodedLength();
 
     public int getEncodedLength() {
         return this.encodedLength();
     }
 
     // Whether the encoding is constructed (holds other encodings) rather than primitive.
-    public boolean isConstructed() {
-        return this.isDirect();
-    }
+    public abstract boolean isConstructed();
 
     public boolean isDirect() {
-        return this.isIndirect();
+        return this.isConstructed();
     }
 
     public boolean isIndirect() {
-        return this.isReference();
+        return this.isConstructed();
     }
 
     public boolean isReference() {
-        return this.isLengthDefinite();
+        return this.isConstructed();
     }
 
     public boolean isLengthDefinite() {

@@ -38,7 +38,7 @@ public final class BerSequence extends ASN1Util {
 	}
 
 	@Override
-	public final void encodeTo(Asn1OutputStream out) throws IOException {
+	public final void encode(Asn1OutputStream out) throws IOException {
 
 		Asn1OutputStream subStream = out.toBerStream();
 

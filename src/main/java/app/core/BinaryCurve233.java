@@ -22,7 +22,7 @@ public final class BinaryCurve233 extends CurveParams.F2mCurve {
     * Builds a fresh curve with its own infinity point instead of sharing this one.
     */
    @Override
-   public final CurveParams copyCurve() {
+   public final CurveParams cloneCurve() {
       return new BinaryCurve233();
    }
 
@@ -32,7 +32,7 @@ public final class BinaryCurve233 extends CurveParams.F2mCurve {
    }
 
    @Override
-   public final ResourceHolder createFieldElement(BigInteger value) {
+   public final ResourceHolder fromBigInteger(BigInteger value) {
       return new BinaryFieldElement(value);
    }
 

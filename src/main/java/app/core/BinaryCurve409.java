@@ -8,7 +8,7 @@ public final class BinaryCurve409
     /**
      * One shared infinity instance is returned by every getInfinity call.
      */
-    public BinaryRawPoint m_infinity = new BinaryRawPoint( this, null, null, false );
+    public BinaryFieldPoint m_infinity = new BinaryFieldPoint( this, null, null, false );
 
     /**
      * Degree 409 matches getFieldSize, with a = 0, b = 1 and cofactor h = 4. Coordinate system 6
@@ -31,7 +31,7 @@ public final class BinaryCurve409
     }
 
     @Override
-    public final FieldElement createRawFieldElement( final BigInteger x )
+    public final FieldElement fromBigInteger( final BigInteger x )
     {
         return new GF2mElement409( x );
     }
@@ -52,9 +52,9 @@ public final class BinaryCurve409
     }
 
     @Override
-    public final ECPoint createRawPoint( final FieldElement x, final FieldElement y, final boolean compressed )
+    public final ECPoint createPoint( final FieldElement x, final FieldElement y, final boolean compressed )
     {
-        return new BinaryRawPoint( this, x, y, compressed );
+        return new BinaryFieldPoint( this, x, y, compressed );
     }
 
     @Override

@@ -69,9 +69,9 @@ public final class BinaryFieldPoint extends ECPoint.AbstractF2m {
             FieldElement xp = p.x, yp = p.getAffineYCoord();
             FieldElement s = yp.add(y2).divide(xp);
             X3 = Helpers.chainAdd(s, s, xp);
-            // A zero x is returned in affine form with y set to the curve's a coefficient.
+            // A zero x is returned in affine form with y the square root of the curve's b.
             if (X3.isZero()) {
-                return new BinaryFieldPoint(curve, X3, curve.a, withCompression);
+                return new BinaryFieldPoint(curve, X3, curve.coefficientB.sqrt(), withCompression);
             }
             Y3 = Helpers.chainAddFive(xp, X3, s, X3, yp).divide(X3).add(X3);
             Z3 = curve.fromBigInteger(Secp256Params.ONE);
@@ -82,14 +82,14 @@ public final class BinaryFieldPoint extends ECPoint.AbstractF2m {
             X3 = AU1.multiply(AU2);
             // Same zero-x result form as the affine branch.
             if (X3.isZero()) {
-                return new BinaryFieldPoint(curve, X3, curve.a, withCompression);
+                return new BinaryFieldPoint(curve, X3, curve.coefficientB.sqrt(), withCompression);
             }
             FieldElement ABZ2 = A.multiply(B);
             // Z2 enters only when it is not one.
             if (!z2IsOne) {
                 ABZ2 = ABZ2.multiply(z2);
             }
-            Y3 = AU2.add(B).addProducts(ABZ2, y1.add(z1));
+            Y3 = AU2.add(B).squarePlusProduct(ABZ2, y1.add(z1));
             Z3 = ABZ2;
             if (!z1IsOne) {
                 Z3 = Z3.multiply(z1);
@@ -116,7 +116,7 @@ public final class BinaryFieldPoint extends ECPoint.AbstractF2m {
         FieldElement T = z1IsOne ? y1.square().add(y1) : y1.add(z1).multiply(y1);
         // A zero T gives a zero-x result in affine form, with y set to a.
         if (T.isZero()) {
-            return new BinaryFieldPoint(curve, T, curve.a, withCompression);
+            return new BinaryFieldPoint(curve, T, curve.coefficientB.sqrt(), withCompression);
         }
         FieldElement A = T.square();
         FieldElement Z3 = z1IsOne ? T : T.multiply(z1Sq);

@@ -59,11 +59,11 @@ public final class BinaryPoint
         final FieldElement L1 = zIsOne ? y : y.multiply( z );
         final FieldElement Z1Squared = zIsOne ? z : z.square();
         final FieldElement T = Helpers.chainAdd( y, L1, Z1Squared );
-        // A zero T makes the doubled x zero. That point is built with y = curve.b, which
+        // A zero T makes the doubled x zero. That point is built with y = sqrt(b), which
         // getAffineYCoord returns unchanged for X == 0.
         if ( T.isZero() )
         {
-            return new BinaryPoint( curve, T, curve.b, compressed );
+            return new BinaryPoint( curve, T, curve.coefficientB.sqrt(), compressed );
         }
 
         final FieldElement X3 = T.square();
@@ -155,12 +155,12 @@ public final class BinaryPoint
             X3 = B7.square().add( B7 ).add( X ).addOne();
             if ( X3.isZero() )
             {
-                return new BinaryPoint( curve, X3, curve.b, compressed );
+                return new BinaryPoint( curve, X3, curve.coefficientB.sqrt(), compressed );
             }
 
             final FieldElement L3 = Helpers.chainAddFive( X, X3, B7, X3, L );
             Y3 = L3.divide( X3 ).add( X3 );
-            Z3 = curve.createRawFieldElement( Secp256Params.ONE );
+            Z3 = curve.fromBigInteger( Secp256Params.ONE );
         }
         else
         {
@@ -172,7 +172,7 @@ public final class BinaryPoint
             X3 = z.multiply( z1 );
             if ( X3.isZero() )
             {
-                return new BinaryPoint( curve, X3, curve.b, compressed );
+                return new BinaryPoint( curve, X3, curve.coefficientB.sqrt(), compressed );
             }
 
             B = L9.multiply( HH1 );
@@ -181,7 +181,7 @@ public final class BinaryPoint
                 B = B.multiply( Z2 );
             }
 
-            Y3 = z1.add( HH1 ).multiplyAdd( B, L1.add( Z1 ) );
+            Y3 = z1.add( HH1 ).squarePlusProduct( B, L1.add( Z1 ) );
 
             Z3 = B;
             if ( !Z1IsOne )

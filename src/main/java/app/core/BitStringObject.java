@@ -15,7 +15,7 @@ public final class BitStringObject extends BitStringBase {
     }
 
     @Override
-    public final void writeTo(Asn1OutputStream out) throws IOException {
+    public final void encode(Asn1OutputStream out) throws IOException {
         byte[] bytes = new byte[data.length + 1];
         // The first content byte holds the count of unused bits; tag 3 is BIT STRING.
         bytes[0] = (byte)padBits;

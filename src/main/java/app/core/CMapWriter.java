@@ -21,7 +21,7 @@ public abstract class CMapWriter
      */
     public static String glyphName(final int n) {
         final String codePointToString = Strings.codePointToString(n);
-        return MessageFormatter.format("{0}{1}", HexFormatter.formatPaddedInt4(codePointToString.charAt(0)), (codePointToString.length() > 1) ? HexFormatter.formatPaddedInt4(codePointToString.charAt(1)) : "");
+        return MessageFormatter.format("{0}{1}", FormatUtils.formatPaddedInt4(codePointToString.charAt(0)), (codePointToString.length() > 1) ? FormatUtils.formatPaddedInt4(codePointToString.charAt(1)) : "");
     }
     
     public final void writeHeader(final PdfWriter pdfWriter, final String s) {

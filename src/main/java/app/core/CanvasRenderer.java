@@ -114,7 +114,7 @@ public final class CanvasRenderer {
 			return;
 		}
 
-		String fontName = element.style.font.name;
+		String fontName = element.font.font.name;
 		if ("Wingdings".equals(fontName)) {
 			text = mapSymbolChars(text, wingdingsMap);
 		} else if ("Wingdings 2".equals(fontName)) {

@@ -149,11 +149,11 @@ public final class CanvasRenderer2 extends AbstractRenderer
         // The matrix is always pushed here, and restoreState(true, ...) below pops it, which also
         // undoes the italic shear added next.
         this.applyTransformAndClip(node, true, a.b.i.a.s.i2(node.clip));
-        if (node.textStyle.isSyntheticItalic()) {
+        if (node.font.isSyntheticItalic()) {
             final Matrix m = MatrixUtil.toMatrix(node.getItalicTransform());
             this.canvas.concat(m);
         }
-        final FontStyle font = node.textStyle;
+        final ScaledFont font = node.font;
         int styleFlag = Typeface.NORMAL;
         TypefaceLoader output = this.output;
         float size = font.size;
@@ -180,7 +180,7 @@ public final class CanvasRenderer2 extends AbstractRenderer
         p.setTextSize(size);
         // setFlags replaces every paint flag, so anti-aliasing has to be enabled after this call.
         p.setFlags(paintFlags);
-        FontStyle deviceFont = font;
+        ScaledFont deviceFont = font;
         Typeface typeface = null;
         // Typeface sources are tried in order: the loader, then the font file, then the family
         // name. Loader exceptions just move on to the next source.
@@ -200,19 +200,19 @@ public final class CanvasRenderer2 extends AbstractRenderer
         p.setTypeface(typeface);
         p.setAntiAlias(true);
         // The origin packs x as float bits in the low 32 bits and y in the high 32 bits.
-        float x = Float.intBitsToFloat((int) (node.origin));
-        float y = PackedValues.unpackHigh(node.origin);
+        float x = Float.intBitsToFloat((int) (node.position));
+        float y = PackedValues.unpackHigh(node.position);
         // Fill is drawn before stroke. Either pass is skipped when its colour is transparent.
-        if (!DrColor.sameColor(node.fillColor, DrColor.Transparent)) {
+        if (!DrColor.sameColor(node.color, DrColor.Transparent)) {
             p.setStyle(Paint.Style.FILL);
-            final int textColor = node.fillColor.toAndroidColor();
+            final int textColor = node.color.toAndroidColor();
             p.setColor(textColor);
             CanvasRenderer.drawSymbolText(this.canvas, p, node, x, y);
         }
-        if (!DrColor.sameColor(node.strokeColor, DrColor.Transparent)) {
+        if (!DrColor.sameColor(node.outlineColor, DrColor.Transparent)) {
             p.setStyle(Paint.Style.STROKE);
             p.setStrokeWidth(1.0f);
-            p.setColor(node.strokeColor.toAndroidColor());
+            p.setColor(node.outlineColor.toAndroidColor());
             CanvasRenderer.drawSymbolText(this.canvas, p, node, x, y);
         }
         this.restoreState(true, a.b.i.a.s.i2(node.clip));

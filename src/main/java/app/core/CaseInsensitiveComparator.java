@@ -5,6 +5,8 @@ import doc.util.Strings;
 import java.util.Comparator;
 
 public final class CaseInsensitiveComparator implements Comparator {
+  public static final CaseInsensitiveComparator INSTANCE = new CaseInsensitiveComparator();
+
   @Override
   public final int compare(final Object a, final Object b) {
     final String first = (String)a;

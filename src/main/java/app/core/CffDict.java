@@ -110,7 +110,7 @@ public final class CffDict
 					case 7:
 					case 8:
 					case 9:
-						String digit = HexFormatter.formatPlainInt(part);
+						String digit = FormatUtils.formatPlainInt(part);
 						if (digit != null) {
 							builder.append(digit);
 						}
@@ -119,7 +119,7 @@ public final class CffDict
 						throw new IllegalArgumentException("Invalid nibble value.");
 					}
 				}
-				Strings.addDouble(reader.operands, HexFormatter.parseDoubleOrZero(builder.toString()));
+				Strings.addDouble(reader.operands, FormatUtils.parseDoubleOrZero(builder.toString()));
 				continue;
 			}
 			else {
@@ -263,7 +263,7 @@ public final class CffDict
 					}
 					else if (operand instanceof Double) {
 						double value = ((Double)operand).doubleValue();
-						String valueStr = HexFormatter.formatSmart(value);
+						String valueStr = FormatUtils.formatSmart(value);
 						ArrayList<Integer> nibbles = new ArrayList<Integer>();
 						for (int z = 0; z < valueStr.length(); z++) {
 							char ch = valueStr.charAt(z);

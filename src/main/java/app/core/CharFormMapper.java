@@ -34,7 +34,7 @@ public final class CharFormMapper {
 
 	public GlyphWidthProvider backend;
 
-	public CharFormMapper(FontFile fontData) {
+	public CharFormMapper(Font fontData) {
 		this.backend = fontData.createVariant(false, false, true);
 	}
 

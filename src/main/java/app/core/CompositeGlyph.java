@@ -19,7 +19,7 @@ public final class CompositeGlyph extends FixedRecord {
 		}
 	}
 
-	public final void read(final FixedInputStream reader) {
+	public final void read(final ColorRef reader) {
 		int componentCount;
 		final ByteBuffer2 b = new ByteBuffer2(0);
 		try {

@@ -61,7 +61,7 @@ public final class ConstructedOctetString extends ASN1OctetString {
 	}
 
 	@Override
-	public final void encodeTo(Asn1OutputStream out) throws IOException {
+	public final void encode(Asn1OutputStream out) throws IOException {
 
 		Enumeration elements;
 		// No length is written after the two header bytes. Two zero bytes after the chunks end the

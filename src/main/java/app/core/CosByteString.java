@@ -21,13 +21,13 @@ public final class CosByteString extends Asn1Object implements StringRepresentab
   }
 
   @Override
-  public final void writeTo(Asn1OutputStream out) throws IOException {
+  public final void encode(Asn1OutputStream out) throws IOException {
     // Written as a primitive with tag 18 and the raw bytes.
     out.writePrimitive(18, bytes);
   }
 
   @Override
-  public final boolean equalsValue(Asn1Object o) {
+  public final boolean asn1Equals(Asn1Object o) {
     if (!(o instanceof CosByteString)) {
       return false;
     }
@@ -45,7 +45,7 @@ public final class CosByteString extends Asn1Object implements StringRepresentab
   }
 
   @Override
-  public final boolean isDirect() {
+  public final boolean isConstructed() {
     return false;
   }
 

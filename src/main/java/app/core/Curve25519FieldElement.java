@@ -55,7 +55,7 @@ public final class Curve25519FieldElement extends FieldElement {
 	}
 
 	@Override
-	public final boolean isOdd() {
+	public final boolean testBitZero() {
 		// Reads bit 0 of the lowest word, which is correct only while x is reduced.
 		return (x[0] & 1) == 1;
 	}
@@ -96,7 +96,7 @@ public final class Curve25519FieldElement extends FieldElement {
 	}
 
 	@Override
-	public final FieldElement multiplyByFactor(FieldElement h) {
+	public final FieldElement subtract(FieldElement h) {
 		int[] c = new int[8];
 		Curve25519Arith.multiplyByFactor(x, ((Curve25519FieldElement)h).x, c);
 		return new Curve25519FieldElement(c);
@@ -106,7 +106,7 @@ public final class Curve25519FieldElement extends FieldElement {
 	 * Computes x times the inverse of h from Strings.invertMod.
 	 */
 	@Override
-	public final FieldElement subtractAndMultiply(FieldElement h) {
+	public final FieldElement divide(FieldElement h) {
 		int[] c = new int[8];
 		Strings.invertMod(Curve25519Arith.modulusWords, ((Curve25519FieldElement)h).x, c);
 		Curve25519Arith.multiplyMod(c, x, c);
@@ -114,7 +114,7 @@ public final class Curve25519FieldElement extends FieldElement {
 	}
 
 	@Override
-	public final FieldElement negateRaw() {
+	public final FieldElement invert() {
 		int[] c = new int[8];
 		// Returns the inverse of x and not its negation.
 		Strings.invertMod(Curve25519Arith.modulusWords, x, c);
@@ -129,7 +129,7 @@ public final class Curve25519FieldElement extends FieldElement {
 	}
 
 	@Override
-	public final FieldElement squareReduced() {
+	public final FieldElement addOne() {
 		int[] z = new int[8];
 		Strings.squareWords(8, x, z);
 		if (Strings.isAtLeast(z, Curve25519Arith.modulusWords)) {

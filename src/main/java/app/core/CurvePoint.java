@@ -61,13 +61,13 @@ public final class CurvePoint extends ECPoint.d_2 {
 			FieldElement u = l.add(Y2).divide(Ya);
 			X3 = Helpers.computeX(u, u, Ya);
 
-			// A zero X3 gets curve.yForZeroX instead of a computed Y.
+			// A zero X3 gets curve.coefficientB.sqrt() instead of a computed Y.
 			if (X3.isZero()) {
-				return new CurvePoint(curve, X3, curve.yForZeroX, this.e);
+				return new CurvePoint(curve, X3, curve.coefficientB.sqrt(), this.e);
 			}
 			Y3 = Helpers.computeY(Ya, X3, u, X3, l).divide(X3).add(X3);
 			// This branch produces an affine result with Z equal to one.
-			Z3 = curve.fromValue(Secp256Params.ONE);
+			Z3 = curve.fromBigInteger(Secp256Params.ONE);
 
 		} else {
 			FieldElement V = B.square();
@@ -76,7 +76,7 @@ public final class CurvePoint extends ECPoint.d_2 {
 			X3 = W.multiply(V2);
 
 			if (X3.isZero()) {
-				return new CurvePoint(curve, X3, curve.yForZeroX, this.e);
+				return new CurvePoint(curve, X3, curve.coefficientB.sqrt(), this.e);
 			}
 			FieldElement Y3to = A.multiply(V);
 			if (!Z2IsOne) {
@@ -91,7 +91,7 @@ public final class CurvePoint extends ECPoint.d_2 {
 	}
 
 	/**
-	 * A zero X gives curve infinity. A zero T gives a point with curve.yForZeroX.
+	 * A zero X gives curve infinity. A zero T gives a point with curve.coefficientB.sqrt().
 	 */
 	@Override 
 	public ECPoint e() {
@@ -116,7 +116,7 @@ public final class CurvePoint extends ECPoint.d_2 {
 				Y1.square().add(Y1)
 				: Y1.add(Z1).multiply(Y1);
 		if (T.isZero()) {
-			return new CurvePoint(curve, T, curve.yForZeroX, this.e);
+			return new CurvePoint(curve, T, curve.coefficientB.sqrt(), this.e);
 		}
 
 		FieldElement l2T4 = T.square();

@@ -27,7 +27,7 @@ public final class DEROctetString extends Asn1Object implements StringRepresenta
    }
 
    @Override
-   public final void encodeTo(Asn1OutputStream out) throws IOException {
+   public final void encode(Asn1OutputStream out) throws IOException {
       // The contents are written as a primitive with tag 26. encodedLength counts one byte for
       // that tag.
       out.writePrimitive(26, this.octets);

@@ -1745,15 +1745,15 @@ public final class DateParseHelper {
 	}
 
 	public static BytePlanes extractGlyphOutlines(FontFile2 font, boolean longOffsets) {
-		font.seekTable("loca");
-		final LocaTable locaTable = LocaTable.parse(font.source, ((Fingerprint) font.tables.find("loca")).offset, longOffsets);
+		font.selectTable("loca");
+		final LocaTable locaTable = LocaTable.parse(font.source, ((Fingerprint) font.tables.get("loca")).offset, longOffsets);
 		final BytePlanes glyphPlanes = new BytePlanes();
 		final ByteBuffer2 flagPlane = new ByteBuffer2(0);
 		final ByteBuffer2 xyBytesPlane = new ByteBuffer2(0);
 		final ByteBuffer2 xyBitsPlane = new ByteBuffer2(0);
 		try {
 			final CoordinateBytes glyphBytes = new CoordinateBytes(flagPlane, xyBitsPlane, xyBytesPlane);
-			font.seekTable("glyf");
+			font.selectTable("glyf");
 			final int glyfPos = (int) font.source.reader.stream.getPosition();
 			for (int i = 0, n = locaTable.offsets.size() - 1; i < n; i++) {
 				// skip empty glyph
@@ -1782,7 +1782,7 @@ public final class DateParseHelper {
 						glyph.yMin = font.source.readShort();
 						glyph.xMax = font.source.readShort();
 						glyph.yMax = font.source.readShort();
-						grs.read(font.source);
+						grs.read(font.data);
 						if (grs.hasInstructions) {
 							int length = font.source.readUShort() & 0xFFFF;
 							grs.instructionData = font.source.readBytes(length);
@@ -2761,7 +2761,7 @@ public final class DateParseHelper {
          int index = 0;
 
          while(index < sampleCount) {
-            short marker = input.readUnsigned();
+            short marker = input.readUnsignedByte();
             // Marker 251 expands to three samples and 252 to five, each copying the sample two
             // places back. checkRepeat rejects a marker before the third sample, or one that would
             // run past sampleCount.
@@ -2785,7 +2785,7 @@ public final class DateParseHelper {
                samples[index++] = repeated;
             } else {
                // not a marker: step back so the byte is read as part of the sample
-               input.buffer.data.add(input.buffer.data.position() - 1L);
+               input.input.stream.seek(input.input.stream.position() - 1L);
                samples = ensureCapacity(samples, index + 1, sampleCount);
                samples[index++] = Strings.readShort(input);
             }

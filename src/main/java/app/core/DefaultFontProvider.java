@@ -7,10 +7,10 @@ implements FontFactory {
      */
     public static DefaultFontProvider INSTANCE = new DefaultFontProvider();
     public FallbackFontResolver fontCache;
-    public FontFile defaultFont;
+    public Font defaultFont;
 
     @Override
-    public final FontFile getFont(String name, int style) {
+    public final Font getFont(String name, int style) {
         return this.defaultFont;
     }
 
@@ -20,7 +20,7 @@ implements FontFactory {
     }
 
     @Override
-    public final FontFile getEmbeddedFont(String name, int style) {
+    public final Font getEmbeddedFont(String name, int style) {
         return this.defaultFont;
     }
 

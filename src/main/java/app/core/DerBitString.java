@@ -12,7 +12,7 @@ public final class DerBitString
     }
 
     @Override
-    public final void writeTo(Asn1OutputStream output)
+    public final void encode(Asn1OutputStream output)
             throws IOException {
         byte[] bytes = encodeContent(this.data, this.padBits);
         // One extra leading byte holds the pad-bit count. Tag 3 is the universal BIT STRING tag.

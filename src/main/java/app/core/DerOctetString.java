@@ -14,7 +14,7 @@ public final class DerOctetString extends ASN1OctetString {
    }
 
    @Override
-   public final int getEncodedLength() {
+   public final int encodedLength() {
       // One tag byte, then the length field, then the content octets.
       return 1 + SizeEstimator.unsignedIntSize(this.octets.length) + this.octets.length;
    }

@@ -17,7 +17,7 @@ public final class DerOctetString2 extends Asn1Object implements StringRepresent
     }
 
     @Override
-    public final void encodeTo(Asn1OutputStream asn1OutputStream) throws IOException {
+    public final void encode(Asn1OutputStream asn1OutputStream) throws IOException {
         // Encoded as primitive tag 22 (0x16) holding the raw bytes.
         asn1OutputStream.writePrimitive(22, this.value);
     }

@@ -23,14 +23,14 @@ implements StringRepresentable {
     }
 
     @Override
-    public final void encodeTo(Asn1OutputStream asn1OutputStream) throws IOException {
+    public final void encode(Asn1OutputStream asn1OutputStream) throws IOException {
         // The content is written as one primitive element with tag 27, with no constructed form
         // (see isConstructed).
         asn1OutputStream.writePrimitive(27, this.bytes);
     }
 
     @Override
-    public final boolean equalsObject(Asn1Object asObject) {
+    public final boolean asn1Equals(Asn1Object asObject) {
         // Equality and hashCode both depend only on the byte content. Keep them consistent.
         if (!(asObject instanceof DerOctetString3)) {
             return false;

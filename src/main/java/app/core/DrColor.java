@@ -59,7 +59,7 @@ public final class DrColor {
 	
 	@Override
 	public String toString() {
-		return MessageFormatter.format("DrColor [{0}]", HexFormatter.formatPaddedInt8(value));
+		return MessageFormatter.format("DrColor [{0}]", FormatUtils.formatPaddedInt8(value));
 	}
 	
 	@Override

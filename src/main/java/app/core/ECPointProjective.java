@@ -27,12 +27,12 @@ public final class ECPointProjective extends CurvePoint.Base
             return twice();
         }
         CurveParams ecparams = curve;
-        IntFieldElement x1 = (IntFieldElement)xCoord;
-        IntFieldElement y1 = (IntFieldElement)yCoord;
-        IntFieldElement x2 = (IntFieldElement)ecpoint.xCoord;
-        IntFieldElement y2 = (IntFieldElement)ecpoint.getYCoord();
-        IntFieldElement z1 = (IntFieldElement)zCoords[0];
-        IntFieldElement z2 = (IntFieldElement)ecpoint.getZCoord(0);
+        P160FieldElement x1 = (P160FieldElement)xCoord;
+        P160FieldElement y1 = (P160FieldElement)yCoord;
+        P160FieldElement x2 = (P160FieldElement)ecpoint.xCoord;
+        P160FieldElement y2 = (P160FieldElement)ecpoint.getYCoord();
+        P160FieldElement z1 = (P160FieldElement)zCoords[0];
+        P160FieldElement z2 = (P160FieldElement)ecpoint.getZCoord(0);
         int wide[] = new int[10];
         int t1[] = new int[5];
         int t2[] = new int[5];
@@ -44,15 +44,15 @@ public final class ECPointProjective extends CurvePoint.Base
         int s2[];
         if (flag)
         {
-            u2 = x2.words;
-            s2 = y2.words;
+            u2 = x2.limbs;
+            s2 = y2.limbs;
         } else
         {
             // U2 = X2*Z1^2 lands in t1 and S2 = Y2*Z1^3 in t2.
-            FieldMath.square(z1.words, t2);
-            FieldMath.multiply(t2, x2.words, t1);
-            FieldMath.multiply(t2, z1.words, t2);
-            FieldMath.multiply(t2, y2.words, t2);
+            FieldMath.square(z1.limbs, t2);
+            FieldMath.multiply(t2, x2.limbs, t1);
+            FieldMath.multiply(t2, z1.limbs, t2);
+            FieldMath.multiply(t2, y2.limbs, t2);
             u2 = t1;
             s2 = t2;
         }
@@ -61,15 +61,15 @@ public final class ECPointProjective extends CurvePoint.Base
         int s1[];
         if (flag1)
         {
-            u1 = x1.words;
-            s1 = y1.words;
+            u1 = x1.limbs;
+            s1 = y1.limbs;
         } else
         {
             // U1 = X1*Z2^2 lands in wide and S1 = Y1*Z2^3 in t3.
-            FieldMath.square(z2.words, t3);
-            FieldMath.multiply(t3, x1.words, wide);
-            FieldMath.multiply(t3, z2.words, t3);
-            FieldMath.multiply(t3, y1.words, t3);
+            FieldMath.square(z2.limbs, t3);
+            FieldMath.multiply(t3, x1.limbs, wide);
+            FieldMath.multiply(t3, z2.limbs, t3);
+            FieldMath.multiply(t3, y1.limbs, t3);
             u1 = wide;
             s1 = t3;
         }
@@ -102,26 +102,26 @@ public final class ECPointProjective extends CurvePoint.Base
         Strings.multiplyWide(s1, g, wide);
         FieldMath.reduceCarry(Strings.sum3(t2, t2, g), g);
         // X3 = R^2 - (2V - H^3). s1 may sit in t3, so it is consumed above before t3 goes to x3.
-        IntFieldElement x3 = new IntFieldElement(t3);
-        FieldMath.square(t1, x3.words);
-        int x3Words[] = x3.words;
+        P160FieldElement x3 = new P160FieldElement(t3);
+        FieldMath.square(t1, x3.limbs);
+        int x3Words[] = x3.limbs;
         FieldMath.subtract(x3Words, g, x3Words);
-        IntFieldElement y3 = new IntFieldElement(g);
+        P160FieldElement y3 = new P160FieldElement(g);
         // Y3 = R*(V - X3) - S1*H^3, added into the wide buffer and reduced once.
-        FieldMath.subtract(t2, x3.words, y3.words);
-        FieldMath.multiplyAddToExt(y3.words, t1, wide);
-        FieldMath.reduce(wide, y3.words);
+        FieldMath.subtract(t2, x3.limbs, y3.limbs);
+        FieldMath.multiplyAddToExt(y3.limbs, t1, wide);
+        FieldMath.reduce(wide, y3.limbs);
         // Z3 = H*Z1*Z2; a factor equal to one is skipped.
-        IntFieldElement z3 = new IntFieldElement(h);
+        P160FieldElement z3 = new P160FieldElement(h);
         if (!flag)
         {
-            int z3Words[] = z3.words;
-            FieldMath.multiply(z3Words, z1.words, z3Words);
+            int z3Words[] = z3.limbs;
+            FieldMath.multiply(z3Words, z1.limbs, z3Words);
         }
         if (!flag1)
         {
-            int z3Words[] = z3.words;
-            FieldMath.multiply(z3Words, z2.words, z3Words);
+            int z3Words[] = z3.limbs;
+            FieldMath.multiply(z3Words, z2.limbs, z3Words);
         }
         FieldElement zs[] = {
             z3
@@ -149,48 +149,48 @@ public final class ECPointProjective extends CurvePoint.Base
             return this;
         }
         CurveParams ecparams = curve;
-        IntFieldElement y1 = (IntFieldElement)yCoord;
+        P160FieldElement y1 = (P160FieldElement)yCoord;
         // Y zero gives a vertical tangent, so the double is infinity.
         if (y1.isZero())
         {
             return ecparams.getInfinity();
         }
-        IntFieldElement x1 = (IntFieldElement)xCoord;
-        IntFieldElement z1 = (IntFieldElement)zCoords[0];
+        P160FieldElement x1 = (P160FieldElement)xCoord;
+        P160FieldElement z1 = (P160FieldElement)zCoords[0];
         int ySquared[] = new int[5];
-        FieldMath.square(y1.words, ySquared);
+        FieldMath.square(y1.limbs, ySquared);
         int t[] = new int[5];
         FieldMath.square(ySquared, t);
         int m[] = new int[5];
         // The slope term M is 3*X1^2 alone, which matches curves whose a coefficient is zero.
-        FieldMath.square(x1.words, m);
+        FieldMath.square(x1.limbs, m);
         FieldMath.reduceCarry(Strings.sum3(m, m, m), m);
         // ySquared becomes a scaled X1*Y1^2 (S) and t1 a scaled Y1^4; X3 = M^2 - 2S, so S is
         // subtracted twice.
-        FieldMath.multiply(ySquared, x1.words, ySquared);
+        FieldMath.multiply(ySquared, x1.limbs, ySquared);
         FieldMath.reduceCarry(Strings.shiftLeft(5, ySquared, 0), ySquared);
         int t1[] = new int[5];
         FieldMath.reduceCarry(Strings.squareShift(5, t, 0, t1), t1);
-        IntFieldElement x3 = new IntFieldElement(t);
-        FieldMath.square(m, x3.words);
-        int x3Words[] = x3.words;
+        P160FieldElement x3 = new P160FieldElement(t);
+        FieldMath.square(m, x3.limbs);
+        int x3Words[] = x3.limbs;
         FieldMath.subtract(x3Words, ySquared, x3Words);
-        int x3Words1[] = x3.words;
+        int x3Words1[] = x3.limbs;
         FieldMath.subtract(x3Words1, ySquared, x3Words1);
-        IntFieldElement y3 = new IntFieldElement(ySquared);
+        P160FieldElement y3 = new P160FieldElement(ySquared);
         // Y3 = M*(S - X3) - t1.
-        FieldMath.subtract(ySquared, x3.words, y3.words);
-        int y3Words[] = y3.words;
+        FieldMath.subtract(ySquared, x3.limbs, y3.limbs);
+        int y3Words[] = y3.limbs;
         FieldMath.multiply(y3Words, m, y3Words);
-        int y3Words1[] = y3.words;
+        int y3Words1[] = y3.limbs;
         FieldMath.subtract(y3Words1, t1, y3Words1);
-        IntFieldElement z3 = new IntFieldElement(m);
+        P160FieldElement z3 = new P160FieldElement(m);
         // Z3 = 2*Y1*Z1.
-        FieldMath.twice(y1.words, z3.words);
+        FieldMath.twice(y1.limbs, z3.limbs);
         if (!z1.isOne())
         {
-            int z3Words[] = z3.words;
-            FieldMath.multiply(z3Words, z1.words, z3Words);
+            int z3Words[] = z3.limbs;
+            FieldMath.multiply(z3Words, z1.limbs, z3Words);
         }
         return new ECPointProjective(ecparams, x3, y3, new FieldElement[] {
             z3

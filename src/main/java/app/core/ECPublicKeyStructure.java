@@ -21,9 +21,9 @@ public final class ECPublicKeyStructure extends ASN1Object implements EllipticCu
 	public ECPublicKeyStructure(CurveParams c, byte[] ep) {
 		this.curve = c;
 		this.encodedPoint =ep;
-		// A field of dimension 1 is treated as a prime field. Any other curve must pass
+		// A curve over a prime field is a prime field curve. Any other curve must pass
 		// Strings.isBinaryCurve or construction fails.
-		if (c.field.getDimension() == 1) {
+		if (c instanceof CurveParams.FpCurve) {
 			curveType = ansiX9_62PublicKey;			
 		}	else if (Strings.isBinaryCurve(curve)) {
 			curveType = ansiX9_62Curves;
@@ -116,7 +116,7 @@ public final class ECPublicKeyStructure extends ASN1Object implements EllipticCu
         AsnVector ab = new AsnVector();
         // If curveType matches neither OID, the sequence holds only the point, if there is one.
         if (curveType.equals(ansiX9_62PublicKey)) {			
-			FieldElement a = curve.curveA;
+			FieldElement a = curve.coefficientA;
 			
 			byte[] encodedA;
 	
@@ -141,7 +141,7 @@ public final class ECPublicKeyStructure extends ASN1Object implements EllipticCu
 			
 			ab.elements.addElement(new DerOctetString(encodedA));
 			
-			FieldElement b = curve.curveB;
+			FieldElement b = curve.coefficientB;
 			
 			byte[] encodedB;
 	
@@ -163,7 +163,7 @@ public final class ECPublicKeyStructure extends ASN1Object implements EllipticCu
 			ab.elements.addElement(new DerOctetString(encodedB));
         }
         else if (curveType.equals(ansiX9_62Curves)) {			
-			FieldElement a = curve.curveA;
+			FieldElement a = curve.coefficientA;
 			
 			byte[] encodedA;
 	
@@ -184,7 +184,7 @@ public final class ECPublicKeyStructure extends ASN1Object implements EllipticCu
 
 			ab.elements.addElement(new DerOctetString(encodedA));
 
-			FieldElement b = curve.curveB;
+			FieldElement b = curve.coefficientB;
 			
 			byte[] encodedB;
 	

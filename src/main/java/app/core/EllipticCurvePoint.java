@@ -43,7 +43,7 @@ public final class EllipticCurvePoint extends ECPoint.Base {
 		// branch below handles it.
 		if (X1.isZero()) {
 			if (X2.isZero()) {
-				return curve.infinity();
+				return curve.getInfinity();
 			}
 			return b.add(this);
 		}
@@ -77,7 +77,7 @@ public final class EllipticCurvePoint extends ECPoint.Base {
 			if (A.isZero()) {
 				return doublePoint();
 			}
-			return curve.infinity();
+			return curve.getInfinity();
 		}
 
 		FieldElement X3, Y3, Z3;
@@ -90,9 +90,9 @@ public final class EllipticCurvePoint extends ECPoint.Base {
 
 			FieldElement l = (vA.add(Y2)).divide(vB);
 			X3 = Helpers.chainAdd(l, l, vB);
-			// A zero X3 yields a point with y one and no z array.
+			// A zero X3 yields a point with y the square root of b and no z array.
 			if (X3.isZero()) {
-				return new EllipticCurvePoint(curve, X3, curve.one, this.compressed);
+				return new EllipticCurvePoint(curve, X3, curve.coefficientB.sqrt(), this.compressed);
 			}
 			Y3 = ((Helpers.chainAddFive(vB, X3, l, X3, vA)).divide(X3)).add(X3);
 			Z3 = curve.fromBigInteger(Secp256Params.curveB);
@@ -104,7 +104,7 @@ public final class EllipticCurvePoint extends ECPoint.Base {
 			X3 = (AA.multiply(BB));
 
 			if (X3.isZero()) {
-				return new EllipticCurvePoint(curve, X3, curve.one, this.compressed);
+				return new EllipticCurvePoint(curve, X3, curve.coefficientB.sqrt(), this.compressed);
 			}
 
 			FieldElement AAAA = (A.multiply(BSquared));
@@ -113,7 +113,7 @@ public final class EllipticCurvePoint extends ECPoint.Base {
 				AAAA = AAAA.multiply(Z2);
 			}
 
-			Y3 = BB.add(BSquared).combine(AAAA, Y1.add(Z1));
+			Y3 = BB.add(BSquared).squarePlusProduct(AAAA, Y1.add(Z1));
 			Z3 = AAAA;
 			if (!Z1IsOne) {
 				Z3 = Z3.multiply(Z1);
@@ -134,7 +134,7 @@ public final class EllipticCurvePoint extends ECPoint.Base {
 		FieldElement X1 = this.x;
 		// A point with x zero doubles to infinity.
 		if (X1.isZero()) {
-			return curve1.infinity();
+			return curve1.getInfinity();
 		}
 
 		FieldElement Y1 = this.y;
@@ -148,7 +148,7 @@ public final class EllipticCurvePoint extends ECPoint.Base {
 		FieldElement t1 = ((Z1IsOne ? Y1.square().add(Y1) : (Y1.add(Z1)).multiply(Y1)));
 		// A zero t1 gives the point with x zero and y one.
 		if (t1.isZero()) {
-			return new EllipticCurvePoint(curve1, t1, curve1.one, this.compressed);
+			return new EllipticCurvePoint(curve1, t1, curve1.coefficientB.sqrt(), this.compressed);
 		}
 
 		FieldElement t2 = t1.square();

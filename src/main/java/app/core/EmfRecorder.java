@@ -81,21 +81,21 @@ public final class EmfRecorder extends AbstractRenderer {
     @Override
     public final void drawText(ImageElement text) {
         // When both colors are transparent, nothing is written, not even the begin/end pair.
-        if (DrColor.sameColor(text.textColor, DrColor.Transparent) && DrColor.sameColor(text.outlineColor, DrColor.Transparent)) {
+        if (DrColor.sameColor(text.color, DrColor.Transparent) && DrColor.sameColor(text.outlineColor, DrColor.Transparent)) {
             return;
         }
         beginElement(text);
-        FontStyle style = text.fontStyle;
+        ScaledFont style = text.font;
         int styleStrength = style.flags;
         if (style.isSyntheticItalic()) {
-            writer.blockWriter.writeHeader(text.getTransform());
+            writer.blockWriter.writeHeader(text.getItalicTransform());
             // -3 is ...11111101, which clears the flag bit with value 2 because the transform just
             // written supplies the slant.
             styleStrength &= -3;
         }
 
         RecordWriter recordWriter = writer.recordWriter;
-        FontStyle fontStyle = text.fontStyle;
+        ScaledFont fontStyle = text.font;
         int fontId = recordWriter.nextHandle();
         recordWriter.writeEscape(6, fontId);
         StreamWriter sw = recordWriter.context.writer;
@@ -112,11 +112,11 @@ public final class EmfRecorder extends AbstractRenderer {
         recordWriter.context.record.end();
 
         long position = DateParseHelper.packFloats(text.getX(), text.getY());
-        if (!DrColor.sameColor(text.textColor, DrColor.Transparent)) {
+        if (!DrColor.sameColor(text.color, DrColor.Transparent)) {
             EmfContext context = writer;
             SizedBlockWriter blockWriter = context.blockWriter;
-            String descriptor = text.content;
-            DrColor color = text.textColor;
+            String descriptor = text.text;
+            DrColor color = text.color;
             RecordWriter recordWriter1 = context.recordWriter;
             // This one-off object is written only once per RecordWriter; `enabled` marks that it's
             // done.

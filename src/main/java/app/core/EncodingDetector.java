@@ -140,10 +140,10 @@ public final class EncodingDetector
 		// Registration order matters for ties, as described in detect.
 		detectors.add(new CharsetRecognizer1());
 		detectors.size();
-		Strings.addItem(detectors, new CharsetRecognizer2());
-		Strings.addItem(detectors, new CharsetRecognizer3());
-		Strings.addItem(detectors, new CharsetRecognizer4());
-		Strings.addItem(detectors, new CharsetRecognizer5());
+		Strings.addItem(detectors, new Utf16BeDetector());
+		Strings.addItem(detectors, new Utf16LeCharsetMatcher());
+		Strings.addItem(detectors, new Utf32BeEncoding());
+		Strings.addItem(detectors, new Utf32LeCodec());
 		Strings.addItem(detectors, new CharsetRecognizer6());
 		Strings.addItem(detectors, new CharsetRecognizer7());
 		Strings.addItem(detectors, new CharsetRecognizer8());

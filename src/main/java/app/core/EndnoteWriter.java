@@ -3,11 +3,11 @@ package app.core;
 public final class EndnoteWriter
 extends ContentElement {
     @Override
-    public final void writeEndnotes(TagStack tagStack) {
+    public final void accept(TagStack tagStack) {
         // Pushes /Endnote before the inherited output and pops it afterwards, so the stack stays
         // balanced.
         tagStack.pushElement("/Endnote", "");
-        super.writeEndnotes(tagStack);
+        super.accept(tagStack);
         tagStack.stack.pop();
     }
 }

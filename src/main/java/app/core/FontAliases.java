@@ -22,7 +22,7 @@ public final class FontAliases {
     * Returns the first candidate the resolver can supply. Returns null when the name has no alias
     * or when no candidate resolves.
     */
-   public final FontFile findFont(String name, int style, FontResolver resolver) {
+   public final Font findFont(String name, int style, FontResolver resolver) {
       String[] candidates = (String[])this.fontMap.getValue(name);
       if (candidates != null) {
          String[] names = candidates;
@@ -30,7 +30,7 @@ public final class FontAliases {
 
          for(int i = 0; i < count; ++i) {
             String candidate = names[i];
-            FontFile font = resolver.findFaceWithFallback(candidate, style);
+            Font font = resolver.findFaceWithFallback(candidate, style);
             if (font != null) {
                // Every face returned through an alias is marked symbolic before it is handed back.
                font.symbolic = true;

@@ -181,7 +181,7 @@ public final class FontParser {
 			s.seek(topDict.getValue(15, 0));
 			int nGlyphs = charStrings.count;
 			names = new GlyphMapDecoder();
-			names.table = new IntMap(nGlyphs);
+			names.table = new EncodingTable(nGlyphs);
 			names.table.put(0, 0);
 			long entryLocation = s.getTable().position();
 			short format = s.readedUByte();
@@ -212,7 +212,7 @@ public final class FontParser {
 	}
 
 	public final TableDirectory readPost() {
-		Fingerprint record = (Fingerprint) reader.tableMap.get("post");
+		Fingerprint record = (Fingerprint) reader.tables.get("post");
 		reader.selectTable("post");
 		return new TableDirectory(reader.data, record.length & 0xFFFFFFFFL);
 	}
@@ -247,7 +247,7 @@ public final class FontParser {
 			reader.data.readInt();
 			int language = reader.data.readInt();
 			int nGroups = reader.data.readInt();
-			IntMap map = new IntMap();
+			EncodingTable map = new EncodingTable();
 			int previousLastChar = -1;
 			for (int i = 0; i < nGroups; i++) {
 				int firstChar = reader.data.readInt();
@@ -311,7 +311,7 @@ public final class FontParser {
 	}
 
 	public final Fingerprint getTable(String tag) {
-		Fingerprint table = (Fingerprint) reader.tableMap.get(tag);
+		Fingerprint table = (Fingerprint) reader.tables.get(tag);
 		if (table == null) {
 			throw new IllegalStateException(MessageFormatter.format("Cannot find table '{0}' in the font file.", tag));
 		} else {
@@ -395,7 +395,7 @@ public final class FontParser {
 			os2Table = readOs2();
 			reader.selectTable("hhea");
 			hheaTable = new HeadTable(reader.data);
-			if (reader.tableMap.indexOf("vhea") >= 0) {
+			if (reader.tables.indexOfKey("vhea") >= 0) {
 				reader.selectTable("vhea");
 				vheaTable = new VerticalHeaderTable(reader.data);
 			} else {
@@ -408,7 +408,7 @@ public final class FontParser {
 				int numOfLongVerMetrics = vheaTable.numOfLongVerMetrics;
 				int numGlyphs = maxpTable.numGlyphs;
 				GlyphTableHolder vmtx = null;
-				if (reader.tableMap.indexOf("vmtx") >= 0) {
+				if (reader.tables.indexOfKey("vmtx") >= 0) {
 					reader.selectTable("vmtx");
 					vmtx = new GlyphTableHolder(reader.data, numOfLongVerMetrics & 0xFFFF, numGlyphs & 0xFFFF);
 				}
@@ -417,7 +417,7 @@ public final class FontParser {
 			}
 
 			cmapTable = readCmap();
-			if (reader.tableMap.indexOf("kern") >= 0) {
+			if (reader.tables.indexOfKey("kern") >= 0) {
 				reader.selectTable("kern");
 				kernTable = KernTable.read(reader.data);
 			} else {
@@ -425,7 +425,7 @@ public final class FontParser {
 			}
 			Font font = new Font();
 			font.hasGlyphNames = inCollection;
-			if (reader.tableMap.indexOf("CFF ") >= 0) {
+			if (reader.tables.indexOfKey("CFF ") >= 0) {
 				font.cff = true;
 				AbstractPipelineStage cff = readCff();
 				font.cidFont = cff.isReady();
@@ -499,7 +499,7 @@ public final class FontParser {
 		reader.selectTable("name");
 		readNameTable();
 		os2Table = readOs2();
-		boolean isPostscript = reader.tableMap.indexOf("CFF ") >= 0;
+		boolean isPostscript = reader.tables.indexOfKey("CFF ") >= 0;
 		int flags = getFlags();
 		String fullName = nameTable.getName(4);
 		String familyName = nameTable.getName(1);
@@ -526,10 +526,10 @@ public final class FontParser {
 				try {
 					reader = new FontFile2(stream);
 					selectTtcFont(font.style);
-					int numTables = reader.directory.numTables;
+					int numTables = reader.header.version;
 					FontWriter writer = new FontWriter();
 					writer.blockSize = numTables;
-					TableMap tableMap = reader.tableMap;
+					SortedArrayMap<String, Fingerprint> tableMap = reader.tables;
 					if (tableMap.keySet == null) {
 						tableMap.keySet = tableMap.new KeySet(tableMap);
 					}
@@ -537,7 +537,7 @@ public final class FontParser {
 
 					while (iterator.hasNext()) {
 						String key = (String) iterator.next();
-						byte[] data = reader.readTable(key);
+						byte[] data = reader.getTable(key);
 						writer.map.insert(key, data);
 					}
 
@@ -555,7 +555,7 @@ public final class FontParser {
 		}
 	}
 
-	public final void subsetFont(Font font, IntMap charMap, IntMap oldToNew, InputSource2 dstStream, OutputSink2 output,
+	public final void subsetFont(Font font, EncodingTable charMap, EncodingTable oldToNew, InputSource2 dstStream, OutputSink2 output,
 			boolean full) {
 		if (font == null) {
 			throw new NullPointerException("font");
@@ -569,7 +569,7 @@ public final class FontParser {
 			try {
 				reader = new FontFile2(stream);
 				selectTtcFont(font.style);
-				int numTables = reader.directory.numTables;
+				int numTables = reader.header.version;
 				output.onPageCount(numTables);
 				subsetGlyphs(charMap, oldToNew, output);
 				copyMetaTables(output, full);
@@ -587,7 +587,7 @@ public final class FontParser {
 		}
 	}
 
-	public final void subsetGlyphs(IntMap charMap, IntMap oldToNew, OutputSink2 output) {
+	public final void subsetGlyphs(EncodingTable charMap, EncodingTable oldToNew, OutputSink2 output) {
 		FontTables head = readHead();
 		reader.selectTable("hhea");
 		HeadTable hhea = new HeadTable(reader.data);
@@ -596,13 +596,13 @@ public final class FontParser {
 		GlyphTable hmtx = readHmtx(hhea.numOfLongHorMetrics, maxp.numGlyphs);
 		SectionedTable cmap = readCmap();
 		TableDirectory post = readPost();
-		ByteSource data = reader.data;
+		ByteSource data = reader.source;
 		boolean shortLoca = head.isShortLoca();
 		Fingerprint loca = getTable("loca");
 		Fingerprint glyf = getTable("glyf");
 		data.stream.input.seek(loca.offset);
 		LocaTable indexToLoc = LocaTable.read(data, loca.length, shortLoca);
-		IntMap newToOld = GlyphLoader.invert(oldToNew);
+		EncodingTable newToOld = GlyphLoader.invert(oldToNew);
 		IntList offsets = IntList.create();
 		ByteSink glyfWriter = new ByteSink(0);
 		CodePageEncoding.ensureInitialized();
@@ -761,8 +761,8 @@ public final class FontParser {
 	}
 
 	public final void copyTable(OutputSink2 output, String tag) {
-		if (reader.tableMap.indexOf(tag) >= 0) {
-			byte[] bytes = reader.readTable(tag);
+		if (reader.tables.indexOfKey(tag) >= 0) {
+			byte[] bytes = reader.getTable(tag);
 			output.writeFile(tag, bytes);
 		}
 	}

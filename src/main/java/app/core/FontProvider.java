@@ -15,11 +15,11 @@ public final class FontProvider implements ResourceProvider {
      * findFontFromSources, which adds the embedded aliases.
      */
     @Override
-    public final FontFile getFont(String var1, int var2) {
+    public final Font getFont(String var1, int var2) {
         if (!StringUtil.hasText(var1)) {
             return null;
         } else {
-            FontFile var3 = this.fontSources.findFaceWithFallback(var1, var2);
+            Font var3 = this.fontSources.findFaceWithFallback(var1, var2);
             if (var3 != null) {
                 return var3;
             } else {
@@ -43,8 +43,8 @@ public final class FontProvider implements ResourceProvider {
      * available face, and throws only when there are no faces at all.
      */
     @Override
-    public final FontFile getEmbeddedFont(String var1, int var2) {
-        FontFile var3 = this.getFont(var1, var2);
+    public final Font getEmbeddedFont(String var1, int var2) {
+        Font var3 = this.getFont(var1, var2);
         if (var3 != null) {
             return var3;
         } else {
@@ -62,11 +62,11 @@ public final class FontProvider implements ResourceProvider {
         }
     }
 
-    public final FontFile findFontFromSources(String var1, int var2) {
+    public final Font findFontFromSources(String var1, int var2) {
         if (!StringUtil.hasText(var1)) {
             return null;
         } else {
-            FontFile var3 = this.fontSources.findFaceWithFallback(var1, var2);
+            Font var3 = this.fontSources.findFaceWithFallback(var1, var2);
             if (var3 != null) {
                 return var3;
             } else {

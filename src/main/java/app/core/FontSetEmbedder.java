@@ -90,7 +90,7 @@ public final class FontSetEmbedder extends GlyphWidthProvider{
 		}
 
 		final FontParser reader = new FontParser();
-		final FontFile font = this.context;
+		final Font font = this.context;
 		final boolean rawOutput = this.rawOutput;
 
 		if(font == null)
@@ -155,7 +155,7 @@ public final class FontSetEmbedder extends GlyphWidthProvider{
 		}
 	}
 
-	public FontSetEmbedder(final FontFile translatedFont, final boolean rawOutput){
+	public FontSetEmbedder(final Font translatedFont, final boolean rawOutput){
 		super(translatedFont);
 		this.cacheDefaultWidth();
 		this.rawOutput = rawOutput;

@@ -3,7 +3,7 @@ package app.core;
 import app.fonts.FontLoader;
 
 public final class FontSpec {
-    public FontFile font;
+    public Font font;
     public ScaledFont cachedSize;
     public float cachedScale;
     public float size;

@@ -58,7 +58,7 @@ public final class FontSubsetter extends GlyphWidthProvider {
             TableDirectory tables = fontParser.readPost();
 
             TrueTypeFontWriter finalFont = new TrueTypeFontWriter(font, tables, glyphs);
-            finalFont.fontRevision = fontParser.reader.header.revision;
+            finalFont.fontRevision = fontParser.reader.header.version;
 
             fontParser.subsetGlyphs(glyphs, glyphIndexMap, finalFont);
             // metadata tables
@@ -104,7 +104,7 @@ public final class FontSubsetter extends GlyphWidthProvider {
 
             FontTables tables = fontParser.readHead();
 
-            GlyphLoader reader = new GlyphLoader(fontParser.reader.stream, tables.getIndexToLocFormat());
+            GlyphLoader reader = new GlyphLoader(fontParser.reader.data, tables.getIndexToLocFormat());
 
             Fingerprint indexToLocaTab = fontParser.getTable("loca");
             Fingerprint glyfTable = fontParser.getTable("glyf");

@@ -177,9 +177,9 @@ public final class FontTableCompressor
         try {
             final FontFile2 fontFile = new FontFile2(byteBuffer2);
             fontFile.parse();
-            fontFile.seekTable("head");
-            final FontTables headTable = FontTables.read(fontFile.source);
-            fontFile.seekTable("maxp");
+            fontFile.selectTable("head");
+            final FontTables headTable = FontTables.read(fontFile.data);
+            fontFile.selectTable("maxp");
             final ByteSource source = fontFile.source;
             final long version = source.readUnsignedInt();
             final int glyphCount = source.readUnsignedShort();
@@ -203,7 +203,7 @@ public final class FontTableCompressor
                     source.readUnsignedShort();
                 }
                 case 20480: {
-                    fontFile.seekTable("hhea");
+                    fontFile.selectTable("hhea");
                     final ByteSource source2 = fontFile.source;
                     if ((source2.readUnsignedInt() & 0xFFFFFFFFL) != 0x10000L) {
                         throw new UnsupportedOperationException("Unsupported font head version.");
@@ -226,20 +226,20 @@ public final class FontTableCompressor
                     source2.readShort();
                     source2.readShort();
                     final int metricCount = source2.readUnsignedShort();
-                    fontFile.seekTable("hmtx");
+                    fontFile.selectTable("hmtx");
                     final ByteSource source3 = fontFile.source;
                     final GlyphTable glyphTable = new GlyphTable(source3, metricCount & 0xFFFF, glyphCount & 0xFFFF);
-                    final int count = fontFile.directory.count;
+                    final int count = fontFile.header.version;
                     final FontWriter fontWriter = new FontWriter();
                     fontWriter.blockSize = count;
-                    final Iterator<FontFileEntry> iterator = fontFile.tables.valueIterable().iterator();
+                    final Iterator<Fingerprint> iterator = fontFile.tables.valueIterable().iterator();
                     while (iterator.hasNext()) {
-                        final FontFileEntry entry = iterator.next();
+                        final Fingerprint entry = iterator.next();
                         // hdmx, VDMX, "cvt " and glyf are transformed, loca and head are skipped,
                         // and head is appended from headTable after the loop.
                         switch (FontTableCompressor.TABLE_ORDER.indexOf(entry.label)) {
                             default: {
-                                fontWriter.map.insert(entry.label, fontFile.readTable(entry.label));
+                                fontWriter.map.insert(entry.label, fontFile.getTable(entry.label));
                                 continue;
                             }
                             case 5:
@@ -248,19 +248,19 @@ public final class FontTableCompressor
                                 continue;
                             }
                             case 4: {
-                                BrushWriter.convertFontTables(fontWriter, fontFile.readTable(entry.label), array2, array3, headTable);
+                                BrushWriter.convertFontTables(fontWriter, fontFile.getTable(entry.label), array2, array3, headTable);
                                 continue;
                             }
                             case 1: {
-                                fontWriter.map.insert(entry.label, compressGlyfTable(fontFile.readTable(entry.label)));
+                                fontWriter.map.insert(entry.label, compressGlyfTable(fontFile.getTable(entry.label)));
                                 continue;
                             }
                             case 2: {
-                                fontWriter.map.insert(entry.label, decodeDeltaCoords(fontFile.readTable(entry.label)));
+                                fontWriter.map.insert(entry.label, decodeDeltaCoords(fontFile.getTable(entry.label)));
                                 continue;
                             }
                             case 0: {
-                                fontWriter.map.insert(entry.label, rebuildHdmxTable(fontFile.readTable(entry.label), glyphCount, headTable.maxWidth, glyphTable));
+                                fontWriter.map.insert(entry.label, rebuildHdmxTable(fontFile.getTable(entry.label), glyphCount, headTable.unitsPerEm, glyphTable));
                                 continue;
                             }
                         }

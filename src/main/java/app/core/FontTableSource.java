@@ -16,7 +16,7 @@ public final class FontTableSource
      * The code point is ignored, and every code point resolves to source.font.
      */
     @Override
-    public final FontFile fontForCodePoint( int codePoint )
+    public final Font fontForCodePoint( int codePoint )
     {
         return this.source.font;
     }

@@ -2,9 +2,9 @@ package app.core;
 
 public final class FootnoteWrapper extends ContentElement {
     @Override
-    public final void writeContents(TagStack tagStack) {
+    public final void accept(TagStack tagStack) {
         tagStack.pushElement("/Footnote", "");
-        super.writeContents(tagStack);
+        super.accept(tagStack);
         // This pop matches the push above and keeps the tag stack balanced.
         tagStack.stack.pop();
     }

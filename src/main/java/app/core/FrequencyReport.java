@@ -2,7 +2,7 @@ package app.core;
 
 public abstract class FrequencyReport
 {
-    public FontFile counters;
+    public Font counters;
 
     public abstract boolean isEnabled();
     public abstract void writeBody(ObjectWriter writer);
@@ -49,7 +49,7 @@ public abstract class FrequencyReport
         return buf.toString();
     }
 
-    public FrequencyReport(FontFile font_, Context2 context)
+    public FrequencyReport(Font font_, Context2 context)
     {
         this.counters = font_;
     }

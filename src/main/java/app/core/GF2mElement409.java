@@ -93,7 +93,7 @@ public final class GF2mElement409 extends FieldElement {
     }
 
     @Override
-    public final FieldElement multiplyAddToExistingProduct(FieldElement fieldElement, FieldElement fieldElement2) {
+    public final FieldElement squarePlusProduct(FieldElement fieldElement, FieldElement fieldElement2) {
         long[] limbs = this.limbs;
         long[] first = ((GF2mElement409) fieldElement).limbs;
         long[] second = ((GF2mElement409) fieldElement2).limbs;

@@ -3,7 +3,7 @@ package app.core;
 public final class GlyphIndexTable {
     public int[] sortedGlyphs;
     public IntHashMap2 cache;
-    public FontFile font;
+    public Font font;
     public GlyphWidthProvider subset;
 
     /**
@@ -36,7 +36,7 @@ public final class GlyphIndexTable {
     }
 
     public final short getWidth(int code) {
-        FontFile font = this.font;
+        Font font = this.font;
         GlyphMapper cmap = font.cmap;
         Glyph glyph = cmap.findGlyph(code);
         if (glyph == null) {
@@ -53,7 +53,7 @@ public final class GlyphIndexTable {
         return (short)DateParseHelper.pointsToTwips((float)width1000 * ps / (float)this.font.unitsPerEm);
     }
 
-    public GlyphIndexTable(FontFile font) {
+    public GlyphIndexTable(Font font) {
         this.font = font;
         this.subset = font.createGlyphSource(false);
     }

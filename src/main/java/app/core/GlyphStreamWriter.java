@@ -8,7 +8,7 @@ public final class GlyphStreamWriter extends ReferenceHolder {
         super(p);
     }
 
-    public void writeFont(FontFile font) {
+    public void writeFont(Font font) {
 
         // This is the start of the reserved header, kept so the resource size can be written back
         // once the body is done.

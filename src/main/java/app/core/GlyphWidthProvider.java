@@ -5,11 +5,11 @@ package app.core;
  */
 public abstract class GlyphWidthProvider {
     public int flags;
-    public FontFile context;
+    public Font context;
     public EncodingTable widthCache;
     public String name;
 
-    public GlyphWidthProvider(FontFile context){
+    public GlyphWidthProvider(Font context){
         this.widthCache = new EncodingTable();
         this.context = context;
     }

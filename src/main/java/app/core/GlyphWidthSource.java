@@ -4,7 +4,7 @@ public final class GlyphWidthSource
 extends TextBoxLayout {
     @Override
     public final float measureChar(int c, float size) {
-        FontFile font = this.font;
+        Font font = this.font;
         GlyphMapper cmap = font.cmap;
         Glyph glyph = cmap.findGlyph(c);
         // A character with no glyph takes the default glyph's width, so a width is always
@@ -15,7 +15,7 @@ extends TextBoxLayout {
         return font.toEm(glyph.width, size);
     }
 
-    public GlyphWidthSource(FontFile fontFile, float fontSize, boolean fontStyle, boolean size2) {
+    public GlyphWidthSource(Font fontFile, float fontSize, boolean fontStyle, boolean size2) {
         super(fontFile, fontSize, fontStyle, size2);
     }
 }

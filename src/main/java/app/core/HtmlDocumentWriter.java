@@ -86,7 +86,7 @@ public final class HtmlDocumentWriter extends ResourceExporter {
 	}
 
 	@Override
-	public final String formatFont(FontFile font) {
+	public final String formatFont(Font font) {
 		return font.getPostScriptName();
 	}
 
@@ -127,7 +127,7 @@ public final class HtmlDocumentWriter extends ResourceExporter {
 		// family and weight class.
 		for (GlyphWidthProvider glyphWidthProvider : collectItems()) {
 			cssWriter.openRule("@font-face");
-			FontFile fontFile = glyphWidthProvider.context;
+			Font fontFile = glyphWidthProvider.context;
 			Triple triple = makeFontFace(fontFile.family, fontFile.weightClass);
 			cssWriter.property("font-family", triple.first);
 			cssWriter.property("font-style", triple.second);

@@ -327,7 +327,7 @@ public final class HtmlRenderer extends HtmlWriter
             transformStyle.setTransform(eg.transform);
             this.writeStyle(transformStyle);
         }
-        this.startLink(eg.content, false);
+        this.startLink(eg.link, false);
         this.xmlWriter.startElement("span");
         final String spanClass = MessageFormatter.format("{0}span", this.context2.options2.cssPrefix);
         final HtmlDocumentWriter context = this.context2;
@@ -346,7 +346,7 @@ public final class HtmlRenderer extends HtmlWriter
             s.addFloat("font-size", fontSize, "pt");
         }
         // Transparent text with an opaque back colour is drawn in the back colour.
-        final DrColor textColor = (eg.color.isTransparent() && !eg.backColor.isTransparent()) ? eg.backColor : eg.color;
+        final DrColor textColor = (eg.color.isTransparent() && !eg.outlineColor.isTransparent()) ? eg.outlineColor : eg.color;
         final String baseColor = CommonHelpers.toHexColor(textColor);
         // Black writes no color property.
         if (!MessageFormatter.areEqual(baseColor, "#000000")) {
@@ -355,17 +355,17 @@ public final class HtmlRenderer extends HtmlWriter
         if (!MathUtil.isZero(eg.spacing)) {
             s.addFloat("letter-spacing", eg.spacing, "pt");
         }
-        s.setPosition(eg.getPosition());
+        s.setPosition(eg.getTopLeft());
         final String face = eg.font.face.baseFont;
         if (ArrayUtils.containsString(HtmlRenderer.fontNames, face)) {
             // For these faces line-height is pinned to the font size.
             s.addFloat("line-height", eg.font.size, "pt");
         }
-        if (eg.rtl != this.isRtl()) {
-            s.add("direction", eg.rtl ? "rtl" : "ltr");
+        if (eg.rightToLeft != this.isRtl()) {
+            s.add("direction", eg.rightToLeft ? "rtl" : "ltr");
         }
         // rtl text is reversed before it is written.
-        String content = eg.rtl ? CommonHelpers.reverse(eg.text) : eg.text;
+        String content = eg.rightToLeft ? CommonHelpers.reverse(eg.text) : eg.text;
         String m = null;
         // Mapping is attempted only for text of exactly one character.
         if (StringUtil.isNotEmpty(content) && content.length() <= 1) {
@@ -408,18 +408,18 @@ public final class HtmlRenderer extends HtmlWriter
             s.add("font-family", "serif");
             content = m;
         }
-        if (CommonHelpers.isPresent(eg.value)) {
-            s.setClip(this.getMetrics().computeBounds(eg.value));
+        if (CommonHelpers.isPresent(eg.clip)) {
+            s.setClip(this.getMetrics().computeBounds(eg.clip));
         }
         this.writeStyle(s);
         this.xmlWriter.writeChunk(XmlUtils.escapeHtml(content), false);
         this.xmlWriter.endElement(false);
-        this.endLink(eg.content);
+        this.endLink(eg.link);
         if (transformed) {
             this.xmlWriter.endElement(false);
         }
         if (m == null) {
-            this.addEventHandlers(content, eg.font, eg.rtl);
+            this.addEventHandlers(content, eg.font, eg.rightToLeft);
         }
     }
     

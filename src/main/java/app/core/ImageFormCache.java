@@ -163,7 +163,7 @@ public final class ImageFormCache {
     /**
      * Fonts with the same PostScript name share one TextBuffer, created on first request.
      */
-    public final TextBuffer getResource(FontFile font) {
+    public final TextBuffer getResource(Font font) {
         HashMap hashMap = this.resources;
         String postScriptFontName = font.getPostScriptName();
         Object obj = hashMap.get(postScriptFontName);

@@ -27,8 +27,8 @@ public final class ImageObject extends PdfStreamObject {
 		ColorType colorSpace = this.imageData.colorSpace;
 		// Indexed images name the palette's highest index, paletteLength - 1, so a 256-entry
 		// palette gives 255.
-		String colorSpaceValue = colorSpace != ColorType.INDEXED ? colorSpace.getPdfName()
-				: MessageFormatter.format("[{0}/DeviceRGB {1} {2}]", colorSpace.getPdfName(), Integer.valueOf(this.paletteLength - 1), this.palette.getReference());
+		String colorSpaceValue = colorSpace != ColorType.INDEXED ? colorSpace.getName()
+				: MessageFormatter.format("[{0}/DeviceRGB {1} {2}]", colorSpace.getName(), Integer.valueOf(this.paletteLength - 1), this.palette.getReference());
 		writer.writeNameValue("/ColorSpace", colorSpaceValue);
 		writer.writeIntEntry("/BitsPerComponent", this.imageData.bitsPerComponent);
 		if (this.softMask != null) {

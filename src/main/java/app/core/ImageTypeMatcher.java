@@ -4,7 +4,7 @@ import app.base.util.common.Utils;
 
 public final class ImageTypeMatcher extends ImageConverter {
 
-	public ImageTypeMatcher(int id, ConverterConfig config) {
+	public ImageTypeMatcher(int id, GlyphRequest config) {
 		super(id, config, 5);
 	}
 

@@ -13,9 +13,9 @@ public final class KidReference extends Command
     @Override
     public final void execute(ObjectWriter writer)
     {
-        // The key is the order number formatted by HexFormatter.formatPlainInt, and the value is
+        // The key is the order number formatted by FormatUtils.formatPlainInt, and the value is
         // the parent's reference.
-        writer.writeKey(HexFormatter.formatPlainInt(order));
+        writer.writeKey(FormatUtils.formatPlainInt(order));
         writer.writeRaw(this.parent.getReference());
     }
 }

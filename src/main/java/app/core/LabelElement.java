@@ -2,10 +2,10 @@ package app.core;
 
 public final class LabelElement extends ContentElement {
     @Override
-    public final void write(final TagStack tagStack) {
+    public final void accept(final TagStack tagStack) {
         // Opens a /Lbl tag around the children. The pop below must match this push.
         tagStack.pushElement("/Lbl", "");
-        super.write(tagStack);
+        super.accept(tagStack);
         tagStack.stack.pop();
     }
 }

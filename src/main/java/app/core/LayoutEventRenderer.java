@@ -357,7 +357,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
 
             String language = decorator.language;
             OrderedCollection dictionary = new OrderedCollection(true);
-            dictionary.put("/MCID", HexFormatter.format(id));
+            dictionary.put("/MCID", FormatUtils.formatPlainInt(id));
             // /Lang is written only when it differs from the document's catalog language.
             if (StringUtil.isNotEmpty(language) && !TextFormat.areEqual(pdf.context.document.catalog.language, language)) {
                 dictionary.put("/Lang", TextFormat.format("({0})", language));
@@ -506,7 +506,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
             	// graphics state, which keeps that state in step with the stream.
             	if (cap != graphicsState.lineCap) {
             		graphicsState.lineCap = cap;
-            		String value = HexFormatter.format(cap);
+            		String value = FormatUtils.formatPlainInt(cap);
             		stream.writer.writeFormat("{0} J", value);
             		stream.writer.write(" ");
             	}
@@ -543,7 +543,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
                 GraphicsState graphicsState = op.state;
                 if (join != graphicsState.lineJoin) {
                     graphicsState.lineJoin = join;
-                    String value = HexFormatter.format(join);
+                    String value = FormatUtils.formatPlainInt(join);
                     stream_.writer.writeFormat("{0} j", value);
                     stream_.writer.write(" ");
                 }

@@ -34,7 +34,7 @@ public final class LazyDerSequence extends Asn1Sequence {
     }
 
     @Override
-    public void encodeTo(Asn1OutputStream asn1OutputStream) throws IOException {
+    public void encode(Asn1OutputStream asn1OutputStream) throws IOException {
         byte[] bArr = this.encodedBytes;
         if (bArr != null) {
             // While unparsed, the stored bytes are written directly under tag 48 (0x30, SEQUENCE)
@@ -54,11 +54,11 @@ public final class LazyDerSequence extends Asn1Sequence {
     }
 
     @Override
-    public Asn1Object toMutable() {
+    public Asn1Object toDlObject() {
         if (this.encodedBytes != null) {
             parseEncoded();
         }
-        return super.toMutable();
+        return super.toDlObject();
     }
 
     @Override

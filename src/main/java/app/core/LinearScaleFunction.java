@@ -1,7 +1,7 @@
 package app.core;
 
 public final class LinearScaleFunction extends TextBoxLayout {
-    public LinearScaleFunction(FontFile font, float charSpacing, boolean kerning, boolean hinting) {
+    public LinearScaleFunction(Font font, float charSpacing, boolean kerning, boolean hinting) {
         super(font, charSpacing, kerning, hinting);
     }
 
@@ -11,7 +11,7 @@ public final class LinearScaleFunction extends TextBoxLayout {
      */
     @Override
     public final float measureChar(int c, float size) {
-        FontFile f = this.font;
+        Font f = this.font;
         Glyph glyph = f.cmap.findGlyph(c);
         return f.toEm((glyph != null ? glyph : f.cmap.defaultGlyph()).advanceWidth, size);
     }

@@ -11,7 +11,7 @@ public final class LinkAnnotationWriter extends ContentElement {
     }
 
     @Override
-    public final void writeAnnotations(TagStack pf) {
+    public final void accept(TagStack pf) {
         // The /Link element stays open while the base annotations are written, then is popped.
         pf.pushElement("/Link", "");
 
@@ -30,7 +30,7 @@ public final class LinkAnnotationWriter extends ContentElement {
             }
         }
 
-        super.writeAnnotations(pf);
+        super.accept(pf);
         pf.stack.pop();
     }
 }

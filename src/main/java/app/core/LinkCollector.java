@@ -57,17 +57,17 @@ public final class LinkCollector extends AbstractRenderer
                 group.add(siblingGroup);
                 group = siblingGroup;
             }
-            final PageBox imageBytes = ImageFormats.decodeImageBytes(imageShape.data);
+            final PageBox imageBytes = ImageFormats.decodeImageBytes(imageShape.imageData);
             AffineMatrix affineMatrix;
             // Crop fractions are measured in from each edge. For an image 200 wide with bounds x
             // 20 to 180, both left and right are 0.1. Empty bounds give all zeros.
-            if (imageShape.bounds.isEmpty()) {
+            if (imageShape.sourceRect.isEmpty()) {
                 affineMatrix = new AffineMatrix(0.0, 0.0, 0.0, 0.0);
             }
             else {
-                affineMatrix = new AffineMatrix(imageShape.bounds.x / imageBytes.width, (imageBytes.width - imageShape.bounds.maxX()) / imageBytes.width, imageShape.bounds.y / imageBytes.height, (imageBytes.height - imageShape.bounds.maxY()) / imageBytes.height);
+                affineMatrix = new AffineMatrix(imageShape.sourceRect.x / imageBytes.width, (imageBytes.width - imageShape.sourceRect.maxX()) / imageBytes.width, imageShape.sourceRect.y / imageBytes.height, (imageBytes.height - imageShape.sourceRect.maxY()) / imageBytes.height);
             }
-            final PathElement path = new PathElement(0L, Strings.createRect(imageBytes.width, imageBytes.height), imageShape.data, affineMatrix);
+            final PathElement path = new PathElement(0L, Strings.createRect(imageBytes.width, imageBytes.height), imageShape.imageData, affineMatrix);
             final CloneableDictionary transformGroup = new CloneableDictionary();
             AffineTransform transform;
             if (imageShape.getTransform() != null) {
@@ -93,13 +93,13 @@ public final class LinkCollector extends AbstractRenderer
         // between 0 and 1 are left in place.
         if (node.attributes != null && node.attributes.type == 2) {
             final ImageShape imageShape = (ImageShape)node.attributes;
-            if (imageShape.shapeType != 4) {
+            if (imageShape.wrapMode != 4) {
                 return;
             }
-            if (imageShape.fraction > 0.0f && imageShape.fraction < 1.0f) {
+            if (imageShape.opacity > 0.0f && imageShape.opacity < 1.0f) {
                 return;
             }
-            if (!ImageFormats.hasRasterFormat(imageShape.data)) {
+            if (!ImageFormats.hasRasterFormat(imageShape.imageData)) {
                 return;
             }
             Strings.addItem(this.collected, node);

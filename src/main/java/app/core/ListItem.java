@@ -2,11 +2,11 @@ package app.core;
 
 public final class ListItem extends ContentElement {
 	@Override
-	public void write(final TagStack tags) {
+	public void accept(final TagStack tags) {
 		// /LI is pushed before the children are written and popped after them, so the children
 		// nest inside it.
 		tags.pushElement("/LI", "");
-		super.write(tags);
+		super.accept(tags);
 		tags.stack.pop();
 	}
 }

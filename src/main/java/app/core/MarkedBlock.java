@@ -12,10 +12,10 @@ public final class MarkedBlock extends ContentElement
          * balanced.
          */
         @Override
-	public final void writeBlock(TagStack tagStack)
+	public final void accept(TagStack tagStack)
 	{
 		tagStack.pushElement("/LBody", "");
-		super.writeBlock(tagStack);
+		super.accept(tagStack);
 		tagStack.stack.pop();
 	}
 }

@@ -149,9 +149,9 @@ public final class MaxExtentVisitor extends AbstractRenderer {
     public final void visitImageElement(ImageElement node)
     {
         count++;
-        visitChildren(node.content);
-        includeLong(node.location);
-        long pointEntry = node.extent;
+        visitChildren(node.clip);
+        includeLong(node.position);
+        long pointEntry = node.size;
         includeFloat(Float.intBitsToFloat((int) pointEntry));
         includeFloat(Strings.upperHalfAsFloat(pointEntry));
     }

@@ -6,7 +6,7 @@ public final class NameTreeWriter extends BaseTableAdapter
    * The table and the values both come from the shared NameToUnicode table.
    */
   @Override
-  public final IntMap getTable() {
+  public final EncodingTable getTable() {
     return NameToUnicode.table;
   }
 
@@ -16,7 +16,7 @@ public final class NameTreeWriter extends BaseTableAdapter
   }
 
 
-  public NameTreeWriter (FontGlyphMap glyphMap) {
+  public NameTreeWriter (GlyphWidthProvider glyphMap) {
     super(glyphMap);
    }
 	

@@ -9,11 +9,11 @@ public final class NamedTable extends ContentElement {
     }
 
     @Override
-    public final void write(TagStack io) {
+    public final void accept(TagStack io) {
         if (io == null) { throw new NullPointerException(); }
         // Pushed before super.write so children nest inside /Table, then popped after.
         io.pushElement("/Table", this.title);
-        super.write(io);
+        super.accept(io);
         io.stack.pop();
     }
 

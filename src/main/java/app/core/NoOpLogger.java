@@ -8,10 +8,10 @@ implements GlyphRequest {
     public static NoOpLogger INSTANCE = new NoOpLogger();
 
     @Override
-    public final void logMessage(int level, int sourceId, String message) {
+    public final void report(int level, int sourceId, String message) {
     }
 
     @Override
-    public final void logMessageWithArg(int level, int sourceId, String message, Object argument) {
+    public final void reportFormatted(int level, int sourceId, String message, Object argument) {
     }
 }

@@ -8,14 +8,14 @@ public final class NumberTree extends PdfObject
 {
 	public NumberTree(Context2 context) {
 	  super(context);
-    nums=new IntMap();
+    nums=new EncodingTable();
   }
   
 
 	/**
 	 * Entries are written in the map's index order.
 	 */
-	public IntMap nums;
+	public EncodingTable nums;
 
 	public int count;
 

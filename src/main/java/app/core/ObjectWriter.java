@@ -8,7 +8,7 @@ public final class ObjectWriter extends PdfWriter {
 	/*
 	 * Cross reference table: object number to offset.
      */
-	public IntMap buffer;
+	public EncodingTable buffer;
 
 	/**
 	 * Writes the PDF object footer.
@@ -26,13 +26,13 @@ public final class ObjectWriter extends PdfWriter {
 		// The offset is taken before the header is written, because the cross reference points at
 		// the start of the object.
 		buffer.put(pdfObject.objectNumber, (int) out.position());
-		writeFormattedLine("{0} 0 obj", HexFormatter.format(pdfObject.objectNumber));
+		writeFormattedLine("{0} 0 obj", FormatUtils.formatPlainInt(pdfObject.objectNumber));
 	}
 
 	public ObjectWriter(final InputSource2 out) {
 		super(out);
 
-		buffer = new IntMap(); //Cross reference table
+		buffer = new EncodingTable(); //Cross reference table
 		// Object 0 maps to offset 0 before any real object is recorded.
 		buffer.put(0, 0);
 	}

@@ -39,7 +39,7 @@ public final class OctetStringValue3
     }
 
     @Override
-    public final boolean equalsValue(Asn1Object asn1Object)
+    public final boolean asn1Equals(Asn1Object asn1Object)
     {
         if (!(asn1Object instanceof OctetStringValue3)) {
             return false;

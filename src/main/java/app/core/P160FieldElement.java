@@ -6,7 +6,7 @@ import doc.util.Strings;
 
 /**
  * Element of the prime field modulo modulus, held as five 32-bit words with the least significant
- * word first, since isOdd reads bit 0 of limbs[0]. Every operation returns a new element and
+ * word first, since testBitZero reads bit 0 of limbs[0]. Every operation returns a new element and
  * leaves limbs untouched.
  */
 public final class P160FieldElement extends FieldElement
@@ -95,7 +95,7 @@ public final class P160FieldElement extends FieldElement
     }
 
     @Override
-    public final int fieldSize()
+    public final int getFieldSize()
     {
         return modulus.bitLength();
     }
@@ -109,7 +109,7 @@ public final class P160FieldElement extends FieldElement
     }
 
     @Override
-    public final boolean isOdd()
+    public final boolean testBitZero()
     {
         int[] x = limbs;
         // Parity matches toBigInteger only because limbs are kept below the prime.

@@ -18,7 +18,7 @@ public final class PaintWriter {
       ValueObject solidBrush = (ValueObject) brush;
 
       // Write the color.
-      stream.contentStream.writeKey(ContentWriter.colorToString(solidBrush.value));
+      stream.contentStream.writeKey(PdfWriter.colorToString(solidBrush.value));
       stream.contentStream.writeRaw("setrgbcolor");
       stream.contentStream.writeRaw("\r\n");
       break;

@@ -6,10 +6,10 @@ public final class PartWriter extends ContentElement {
    * 
    */
 @Override
-  public final void writeTo(TagStack Ctx)
+  public final void accept(TagStack Ctx)
   {
     Ctx.pushElement("/Part", "");
-    super.writeTo(Ctx);
+    super.accept(Ctx);
     // Pops the element pushed above, after the content is written.
     Ctx.stack.pop();
   }

@@ -11,7 +11,7 @@ public final class PatternResource extends ColorType {
     }
 
     @Override
-    public final int getPaintType() {
+    public final int getComponentCount() {
         return 0;
     }
 
@@ -21,7 +21,7 @@ public final class PatternResource extends ColorType {
     }
 
     @Override
-    public final String getTypeName() {
+    public final String getName() {
         return "/Pattern";
     }
 

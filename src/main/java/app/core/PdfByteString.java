@@ -24,23 +24,23 @@ public final class PdfByteString extends Asn1Object implements StringRepresentab
     }
 
     @Override
-    public void writeTo(Asn1OutputStream out) throws IOException {
+    public void encode(Asn1OutputStream out) throws IOException {
         out.writePrimitive(0x19, data);
     }
 
     @Override
-    public boolean isEqualTo(Asn1Object na) {
+    public boolean asn1Equals(Asn1Object na) {
         // This compares content and agrees with hashCode, which hashes the same array.
         return (na instanceof PdfByteString) && Strings.areEqual(data, ((PdfByteString)na).data);
     }
 
     @Override
-    public boolean isIndirect() {
+    public boolean isConstructed() {
         return false;
     }
 
     @Override
-    public int getEncodedLength() {
+    public int encodedLength() {
         // Counts one tag byte, the length field and the data, so it must stay in step with what
         // writeTo emits.
         return 1 + SizeEstimator.unsignedIntSize(data.length) + data.length;

@@ -142,7 +142,7 @@ public final class PictReader {
                 pixelType = 1;
             }
         }
-        long length = reader.stream.position.offset();
+        long length = reader.input.stream.position();
         int nrows = (int)pixMap.bounds.height;
 
         switch (pixelType) {
@@ -260,7 +260,7 @@ public final class PictReader {
                 }
         }
 
-        if((reader.stream.position.offset() - length) % 2 > 0){
+        if((reader.input.stream.position() - length) % 2 > 0){
             reader.readUnsignedByte();
         }
         return pixData;
@@ -955,7 +955,7 @@ public final class PictReader {
                             break;
                     }
                     // opcodes start on even offsets
-                    if(reader.getPosition().offset() % 2 != 0){
+                    if(reader.input.stream.position() % 2 != 0){
                         reader.readUnsignedByte();
                     }
                 }

@@ -11,35 +11,35 @@ public final class PropertyFormatter extends XmlWriter
     {
         // Values go out as text through writeRaw; doubles and floats both use nine-decimal
         // formatting.
-        super.writeRaw(name, HexFormatter.formatNineDecimals(value));
+        super.writeRaw(name, FormatUtils.formatNineDecimals(value));
     }
 
     public final void putFloat(String name, float value)
     {
-        super.writeRaw(name, HexFormatter.formatFloatNineDecimals(value));
+        super.writeRaw(name, FormatUtils.formatFloatNineDecimals(value));
     }
 
     public final void putHexColor(String name, DrColor color)
     {
-        super.writeRaw(name, MessageFormatter.format("#{0}", HexFormatter.formatPaddedInt8(color.value)));
+        super.writeRaw(name, MessageFormatter.format("#{0}", FormatUtils.formatPaddedInt8(color.value)));
     }
 
     public final void putPoint(String name, float x, float y)
     {
         // Coordinates are joined by commas with no spaces.
-        super.writeRaw(name, MessageFormatter.format("{0},{1}", HexFormatter.formatFloatNineDecimals(x), HexFormatter.formatFloatNineDecimals(y)));
+        super.writeRaw(name, MessageFormatter.format("{0},{1}", FormatUtils.formatFloatNineDecimals(x), FormatUtils.formatFloatNineDecimals(y)));
     }
 
     public final void putRectangle(String name, Rect2 rect)
     {
         // Written as the edges left, top, right, bottom, not as origin and size.
-        super.writeRaw(name, MessageFormatter.format("{0},{1},{2},{3}", HexFormatter.formatFloatNineDecimals(rect.left), HexFormatter.formatFloatNineDecimals(rect.top), HexFormatter.formatFloatNineDecimals(rect.right), HexFormatter.formatFloatNineDecimals(rect.bottom)));
+        super.writeRaw(name, MessageFormatter.format("{0},{1},{2},{3}", FormatUtils.formatFloatNineDecimals(rect.left), FormatUtils.formatFloatNineDecimals(rect.top), FormatUtils.formatFloatNineDecimals(rect.right), FormatUtils.formatFloatNineDecimals(rect.bottom)));
     }
 
     public final void putTransform(String name, AffineTransform transform)
     {
         // The order is scaleX, skewY, skewX, scaleY, translateX, translateY; changing it changes
         // the written format.
-        super.writeRaw(name, MessageFormatter.format("{0},{1},{2},{3},{4},{5}", HexFormatter.formatFloatNineDecimals(transform.scaleX), HexFormatter.formatFloatNineDecimals(transform.skewY), HexFormatter.formatFloatNineDecimals(transform.skewX), HexFormatter.formatFloatNineDecimals(transform.scaleY), HexFormatter.formatFloatNineDecimals(transform.translateX), HexFormatter.formatFloatNineDecimals(transform.translateY)));
+        super.writeRaw(name, MessageFormatter.format("{0},{1},{2},{3},{4},{5}", FormatUtils.formatFloatNineDecimals(transform.scaleX), FormatUtils.formatFloatNineDecimals(transform.skewY), FormatUtils.formatFloatNineDecimals(transform.skewX), FormatUtils.formatFloatNineDecimals(transform.scaleY), FormatUtils.formatFloatNineDecimals(transform.translateX), FormatUtils.formatFloatNineDecimals(transform.translateY)));
     }
 }

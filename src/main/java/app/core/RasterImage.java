@@ -112,7 +112,7 @@ public final class RasterImage {
 	public RasterImage(ImageShape shape) {
 		this.usesDefaultDpi = false;
 		// Only brush type 2 is accepted.
-		if (shape.brushType != 2) {
+		if (shape.type != 2) {
 			throw new IllegalArgumentException("Texture brush is expected.");
 		}
 		byte[] rasterBytes = shape.imageData;

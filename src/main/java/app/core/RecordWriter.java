@@ -167,19 +167,19 @@ public final class RecordWriter
                 if (imageShape.opacity > 0.0f) {
                     this.context.diagnostics.log(2, 7, "Texture brush opacity is not supported.");
                 }
-                if (imageShape.colorMap != null) {
+                if (imageShape.colorRemap != null) {
                     this.context.diagnostics.log(2, 7, "Texture brush color map is not supported.");
                 }
-                if (!imageShape.imageArea.isEmpty()) {
+                if (!imageShape.sourceRect.isEmpty()) {
                     this.context.diagnostics.log(2, 7, "Texture brush image area is not supported.");
                 }
                 // Flag placeholder. It is patched after the style, because writeTextureFlag emits
                 // its bounds after the style word.
                 final long position = this.context.output.position();
                 this.context.writer.buffer.writeInt(0);
-                this.context.writer.buffer.writeInt(imageShape.style);
+                this.context.writer.buffer.writeInt(imageShape.wrapMode);
                 this.writeAtOffset(this.writeTextureFlag(imageShape), position);
-                this.parseMetafile(imageShape.imageBytes);
+                this.parseMetafile(imageShape.imageData);
                 break;
             }
             case 3: {

@@ -6,7 +6,7 @@ SvgExportContext {
 	public TableCell parent;
 	public 
 	@Override
-	final String getFileName(FontFile font) {
+	final String getFileName(Font font) {
 		String name = buildFontFileName(font);
 		owner.relationships.add(StyledShape.relationType(),name,
 				false);

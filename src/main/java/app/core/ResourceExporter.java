@@ -95,7 +95,7 @@ public abstract class ResourceExporter {
 		return wrapOutput(getEncoder().encode(data), matrix);
 	}
 
-	public abstract String formatFont(FontFile font);
+	public abstract String formatFont(Font font);
 
 	/**
 	 * Created on first use and reused after that.

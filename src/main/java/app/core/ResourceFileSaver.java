@@ -72,7 +72,7 @@ public final class ResourceFileSaver extends SvgExportContext {
     }
 
     @Override
-    public final String buildFontFileName(FontFile fontFile) {
+    public final String buildFontFileName(Font fontFile) {
         // Routing through resolveImageUri lets the callback rename or redirect font and image
         // files alike.
         return resolveImageUri(super.buildFontFileName(fontFile));

@@ -7,7 +7,7 @@ public interface ResourceProvider
 {
 	FallbackFontResolver getResources();
 
-	FontFile getFont(String fontName, int unicodeState);
+	Font getFont(String fontName, int unicodeState);
 
-	FontFile getEmbeddedFont(String imageFormat, int unicodeState);
+	Font getEmbeddedFont(String imageFormat, int unicodeState);
 }

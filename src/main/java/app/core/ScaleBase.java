@@ -192,8 +192,8 @@ public class ScaleBase extends AbstractRenderer {
 			return;
 		}
 
-		if (value.path != null) {
-			value.path.accept(this);
+		if (value.clip != null) {
+			value.clip.accept(this);
 		}
 
 		value.transform = scaleMatrix(value.transform);
@@ -204,8 +204,8 @@ public class ScaleBase extends AbstractRenderer {
 			value.font.scale(this.scale);
 		}
 		
-		value.offset = scaleRawB(value.offset);
-		value.extent = scaleRawA(value.extent);
+		value.position = scaleRawB(value.position);
+		value.size = scaleRawA(value.size);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public abstract class SectionedTable extends ByteWriter {
             byte[] writtenBytes = null;
             try {
                 CffOutput itemWriter = new CffOutput(itemBuffer);
-                item.write(itemWriter);
+                item.writeTo(itemWriter);
                 writtenBytes = itemBuffer.toByteArray();
             } finally {
                 // The buffer is closed even if item.write throws. Nothing has reached writer at

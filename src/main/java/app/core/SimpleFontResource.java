@@ -61,7 +61,7 @@ extends FrequencyReport {
         this.encoding.addCode(code);
     }
 
-    public SimpleFontResource(FontFile fontFile, Context2 context) {
+    public SimpleFontResource(Font fontFile, Context2 context) {
         super(fontFile, context);
         TextState textState = context.textState;
         boolean kerning = textState.kerning;

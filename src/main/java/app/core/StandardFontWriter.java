@@ -2,7 +2,7 @@ package app.core;
 
 public final class StandardFontWriter extends FrequencyReport {
 
-    public StandardFontWriter(FontFile font, Context2 context) {
+    public StandardFontWriter(Font font, Context2 context) {
         super(font, context);
     }
 

@@ -42,14 +42,14 @@ public final class StateTracker extends AbstractRenderer {
 
                 new ArrayList<>();
             
-                ContainerNode clip = node.clip;
+                ContainerNode2 clip = node.clip;
 
                 // Pushes an unchanged copy so the pop in the later hasClip branch has its own
                 // entry.
                 this.pushTransform(null);
 
                 CloneableDictionary frame = new CloneableDictionary();
-                ContainerNode wrapped = null;
+                ContainerNode2 wrapped = null;
                 if (null != clip) {
                     wrapped = clip.copy(true);
                     wrapped.applyAll(this.topTransform() );

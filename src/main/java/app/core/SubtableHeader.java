@@ -17,14 +17,14 @@ public final class SubtableHeader extends Filter {
         // groups give 52.
         stream.writeUInt16(12);
         stream.writeUInt16(0);
-        int length = 16 + this.records.size * 12;
+        int length = 16 + this.table.size * 12;
         stream.writeUInt32(length);
         stream.writeUInt32(this.format);
-        stream.writeUInt32(this.records.size);
+        stream.writeUInt32(this.table.size);
 
-        for (int i = 0; i < this.records.size; ++i) {
-            int start = this.records.keyAt(i);
-            int end = (Integer) this.records.valueAt(i);
+        for (int i = 0; i < this.table.size; ++i) {
+            int start = this.table.keyAt(i);
+            int end = (Integer) this.table.valueAt(i);
             // Start is written twice, as first and last code, so each group covers a single code
             // mapped to end.
             stream.writeUInt32(start);

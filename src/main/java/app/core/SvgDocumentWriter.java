@@ -46,7 +46,7 @@ extends ResourceExporter {
     }
 
     @Override
-    public final String formatFont(FontFile font) {
+    public final String formatFont(Font font) {
         return this.fontIds.nameFor(font);
     }
 
@@ -66,7 +66,7 @@ extends ResourceExporter {
                     }
                     continue;
                 }
-                FontFile font = provider.context;
+                Font font = provider.context;
                 String fontId = svgGlyphWriter.context.formatFont(font);
                 svgGlyphWriter.writer.startElement("font");
                 svgGlyphWriter.writer.writeOptionalAttribute("id", fontId);
@@ -112,10 +112,10 @@ extends ResourceExporter {
             defs.writer.writeOptionalAttribute("spreadMethod", "repeat");
             // y2 equals y1, so the gradient runs horizontally from the left edge of the bounds to
             // the right edge.
-            defs.writer.writeOptionalAttribute("x1", HexFormatter.formatFloatNineDecimals(gradient.bounds.x));
-            defs.writer.writeOptionalAttribute("y1", HexFormatter.formatFloatNineDecimals(gradient.bounds.y));
-            defs.writer.writeOptionalAttribute("x2", HexFormatter.formatFloatNineDecimals(gradient.bounds.getRight()));
-            defs.writer.writeOptionalAttribute("y2", HexFormatter.formatFloatNineDecimals(gradient.bounds.y));
+            defs.writer.writeOptionalAttribute("x1", FormatUtils.formatFloatNineDecimals(gradient.bounds.x));
+            defs.writer.writeOptionalAttribute("y1", FormatUtils.formatFloatNineDecimals(gradient.bounds.y));
+            defs.writer.writeOptionalAttribute("x2", FormatUtils.formatFloatNineDecimals(gradient.bounds.getRight()));
+            defs.writer.writeOptionalAttribute("y2", FormatUtils.formatFloatNineDecimals(gradient.bounds.y));
             if (gradient.getTransform() != null) {
                 defs.writer.writeOptionalAttribute("gradientTransform", Strings.transformString(gradient.getTransform(), 9));
             }
@@ -168,8 +168,8 @@ extends ResourceExporter {
                 image.owner.writer.startElement("image");
                 image.owner.writer.writeOptionalAttribute("id", image.name);
                 image.owner.writer.writeOptionalAttribute("xlink:href", href);
-                image.owner.writer.writeOptionalAttribute("width", HexFormatter.formatFloatNineDecimals(image.encodedForm.width));
-                image.owner.writer.writeOptionalAttribute("height", HexFormatter.formatFloatNineDecimals(image.encodedForm.height));
+                image.owner.writer.writeOptionalAttribute("width", FormatUtils.formatFloatNineDecimals(image.encodedForm.width));
+                image.owner.writer.writeOptionalAttribute("height", FormatUtils.formatFloatNineDecimals(image.encodedForm.height));
                 image.owner.writer.endElement(false);
             }
         }

@@ -34,7 +34,7 @@ public abstract class SvgExportContext {
         this.secondaryCodec = useAlternateCodecs ? new ColorReaderFast() : new XpsNamespaces();
     }
 
-    public final GlyphWidthProvider getFont(FontFile font) {
+    public final GlyphWidthProvider getFont(Font font) {
         String fileName = this.buildFontFileName(font);
         // Providers are keyed by file name, so fonts with the same PostScript name share one
         // provider.
@@ -50,12 +50,12 @@ public abstract class SvgExportContext {
         return provider;
     }
 
-    public String buildFontFileName(FontFile font) {
+    public String buildFontFileName(Font font) {
         // The first request fixes the name, including the extension chosen by useOdttf at that
         // moment.
         String fileName = (String) this.fontFileNames.get(font.getPostScriptName());
         if (fileName == null) {
-            FileNameBuilder nameBuilder = ThreadCounters.create(font.getPostScriptName(), font.weightClass);
+            ByteStream nameBuilder = ThreadCounters.create(font.getPostScriptName(), font.weightClass);
             String extension = this.useOdttf() ? "odttf" : "ttf";
             fileName = this.resolvePath(MessageFormatter.format("{0}.{1}", nameBuilder.format("D"), extension));
             this.fontFileNames.put(font.getPostScriptName(), fileName);
@@ -86,7 +86,7 @@ public abstract class SvgExportContext {
         return bundle;
     }
 
-    public String getFileName(FontFile font) {
+    public String getFileName(Font font) {
         return this.buildFontFileName(font);
     }
 

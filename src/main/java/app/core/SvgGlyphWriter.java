@@ -18,7 +18,7 @@ public final class SvgGlyphWriter extends AbstractContext {
 	 */
 	public final void writeGlyphs(GlyphWidthProvider fontResource, boolean isBold) {
 
-		FontFile provider = fontResource.context;
+		Font provider = fontResource.context;
 		IntHashMap2 glyphCache = fontResource.createNode(context.resourceMap);
 		PathWriter2 pathWriter = new PathWriter2();
 		String fontName = context.formatFont(provider);
@@ -61,7 +61,7 @@ public final class SvgGlyphWriter extends AbstractContext {
 	 * Rescales to a 1024-unit em before conversion. For example, 1000 units at 2048 units per em
 	 * give 500.
 	 */
-	public static int toSvgUnits(int fontUnits, FontFile provider) {
+	public static int toSvgUnits(int fontUnits, Font provider) {
 		return DateParseHelper.pointsToTwips(((float) fontUnits) * 1024 / ((float) provider.unitsPerEm));
 	}
 }

@@ -105,7 +105,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
                 xml.writeEndElement(false);
                 // Month and day are not zero-padded, and the invariant culture keeps the output
                 // the same on every locale.
-                String date = DateFormatter.format(documentProperties.creationDate, "M/d/yyyy", Culture.invariant());
+                String date = DateFormatter.format(documentProperties.creationDate, "M/d/yyyy", CultureProfile.forTag("Invariant"));
                 xml.writeStartElement("dc:date");
                 xml.writeString(date);
                 xml.writeEndElement(false);
@@ -249,7 +249,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
         NumberedEntryList parent = peekState();
 
         LinkTarget link = writer.link;
-        FontFile swfFontResource = element.style.font;
+        Font swfFontResource = element.font.font;
         // A font is listed as used only the first time it is absent from the font table.
         if (link.fontTable.fonts.indexOf(swfFontResource) < 0) {
             Strings.add(link.usedFonts, swfFontResource);
@@ -273,15 +273,15 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
         }
 
         AffineTransform transform = element.transform != null ? element.transform.copy() : new AffineTransform();
-        if (element.style.isSyntheticItalic()) {
-            transform.shear(element.italicShear());
+        if (element.font.isSyntheticItalic()) {
+            transform.concatenate(element.getItalicTransform());
         }
 
         // Synthetic bold: each glyph is also drawn as an outlined path
-        if (element.style.isSyntheticBold()) {
+        if (element.font.isSyntheticBold()) {
             // Worked number: a style size of 20480 gives a scale of 1.
-            float size = element.style.size / 20480.0F;
-            WriterState entry = writer.getEntry(element.style.font);
+            float size = element.font.size / 20480.0F;
+            WriterState entry = writer.getEntry(element.font.font);
 
             entry.addGlyphs(element.text);
 
@@ -310,7 +310,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
         ContainerNode2 shape = new ContainerNode2();
         PathBuilder pathBuilder = new PathBuilder();
         // The box starts style.size above the element's y.
-        pathBuilder.addRectangle(new Rect2(Float.intBitsToFloat((int) element.position), FloatPacking.high(element.position) - element.style.size, element.bounds().width, element.bounds().height));
+        pathBuilder.addRectangle(new Rect2(Float.intBitsToFloat((int) element.position), FloatPacking.high(element.position) - element.font.size, element.getBounds().width, element.getBounds().height));
         pathBuilder.closed = true;
         shape.addPath(pathBuilder);
         parent.addEntry(writer.link.defineShape(shape), new AffineTransform(), "", false);
@@ -334,7 +334,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
             pathBuilder.closed = true;
             shape.addPath(pathBuilder);
 
-            FillStyle attributes = new ImageShape(image.imageData, 0);
+            ImageShape attributes = new ImageShape(image.imageData, 0);
             attributes.wrapMode = 4;
 
             AffineTransform matrix = new AffineTransform();

@@ -11,9 +11,9 @@ public final class TableCell extends ContentElement {
 	 * Opens /TH or /TD, tags the children inside it, then closes it by popping.
 	 */
 	@Override
-	public final void tag(TagStack stack) {
-		stack.startTagged(this.isHeader ? "/TH" : "/TD", "");
-		super.tag(stack);
-		stack.openTags.pop();
+	public final void accept(TagStack stack) {
+		stack.pushElement(this.isHeader ? "/TH" : "/TD", "");
+		super.accept(stack);
+		stack.stack.pop();
 	}
 }

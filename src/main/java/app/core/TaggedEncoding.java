@@ -37,7 +37,7 @@ public final class TaggedEncoding extends TaggedObject {
 	 * @see app.core.TaggedObject#getEncodedLength()
 	 */
 	@Override
-	public final int getEncodedLength() {
+	public final int encodedLength() {
 		if (!this.empty) {
 			int l = this.obj.open().toCanonical().getEncodedLength();
 
@@ -61,10 +61,10 @@ public final class TaggedEncoding extends TaggedObject {
 	 * @see app.core.TaggedObject#isLengthDefinite()
 	 */
 	@Override
-	public final boolean isLengthDefinite() {
+	public final boolean isConstructed() {
 		if (!this.empty) {
-			// Explicit tagging always writes a length, so it is definite whatever the inner object
-			// does.
+			// Explicit tagging wraps the inner encoding, so it is constructed whatever the inner
+			// object is.
 			return this.explicit || this.obj.open().toCanonical().isLengthDefinite();
 		}
 

@@ -11,12 +11,12 @@ public final class TaggedStructure extends ContentElement {
     }
 
     @Override
-    public void writeTo(TagStack writer) {
+    public void accept(TagStack writer) {
         // Only kind 1 gives /Formula. Kind 0 and every other value give /Figure.
         String structType = kind == 0 || kind != 1 ? "/Figure" : "/Formula";
         writer.pushElement(structType, this.altText);
 
-        super.writeTo(writer);
+        super.accept(writer);
 
         // Popped after the children are written so this element encloses them.
         writer.stack.pop();

@@ -9,9 +9,9 @@ public abstract class TextBoxLayout implements Marker2 {
     public float endX;
 
     public boolean cjkFont;
-    public FontFile font;
+    public Font font;
 
-    public TextBoxLayout(FontFile font, float fontSize, boolean x, boolean y) {
+    public TextBoxLayout(Font font, float fontSize, boolean x, boolean y) {
         this.font = font;
         // The CJK flag is set only when the caller passes x and the family is one of fontNames.
         this.cjkFont = x && ArraySearch.containsString(fontNames, font.family);

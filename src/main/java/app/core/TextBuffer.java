@@ -15,7 +15,7 @@ public final class TextBuffer {
    *
    * @param font Font
    */
-  public TextBuffer(final FontFile font) {
+  public TextBuffer(final Font font) {
     buffer = new StringBuilder();
 
     writer = font.createVariant(false, true, false);

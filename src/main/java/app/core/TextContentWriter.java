@@ -91,7 +91,7 @@ public final class TextContentWriter {
         StreamObject resources = this.resources;
         if (value != writer.graphicsState.renderMode) {
             writer.graphicsState.renderMode = value;
-            String number = HexFormatter.formatPlainInt(value);
+            String number = FormatUtils.formatPlainInt(value);
             resources.writer.writeFormatted("{0} Tr", number);
             resources.writer.writeRaw(" ");
         }

@@ -159,7 +159,7 @@ public final class TextFieldAnnotation extends AnnotationBase {
 			if (!this.hasMultipleLines) {
 
 				ScaledFont textFont = this.font;
-				FontFile fontFile = textFont.font;
+				Font fontFile = textFont.font;
 				float topOffset = this.textOffset;
 				float lineHeight = this.bounds.height;
 

@@ -7,10 +7,10 @@ public final class TextRenderMode extends ContentElement
 	 * balanced.
 	 */
 	@Override
-	public final void writeOperators(TagStack tagStack)
+	public final void accept(TagStack tagStack)
 	{
 		tagStack.pushElement("/TR", "");
-		super.writeOperators(tagStack);
+		super.accept(tagStack);
 		tagStack.stack.pop();
 	}
 

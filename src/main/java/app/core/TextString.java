@@ -29,7 +29,7 @@ public final class TextString
     }
 
     @Override
-    public final boolean isReference()
+    public final boolean isConstructed()
     {
         return false;
     }
@@ -52,7 +52,7 @@ public final class TextString
     }
 
     @Override
-    public final boolean matches(Asn1Object asn1Obj)
+    public final boolean asn1Equals(Asn1Object asn1Obj)
     {
         if (!(asn1Obj instanceof TextString))
             return false;
@@ -93,7 +93,7 @@ public final class TextString
     }
 
     @Override
-    public final int getEncodedLength()
+    public final int encodedLength()
     {
         // For example, 3 chars give 6 content bytes + 1 tag byte + the size of the length field.
         return SizeEstimator.unsignedIntSize(chars.length * 2) + 1 + chars.length * 2;

@@ -64,9 +64,9 @@ public final class TreeBuilder extends AbstractRenderer {
 
         if (null != this.word) {
             canAppend  = (this.word.rightToLeft == word.rightToLeft)
-                    && (this.word.style         == word.style)
+                    && (this.word.font         == word.font)
                     && DrColor.sameColor(this.word.color, word.color)
-                    && MathUtil.isEqualDouble(this.word.scale, word.scale)
+                    && MathUtil.isEqualDouble(this.word.spacing, word.spacing)
                     && (this.word.mode   == word.mode)
                     && (this.word.clip   == word.clip)
                     && AffineTransform.areEqual( this.word.transform, word.transform);
@@ -127,13 +127,13 @@ public final class TreeBuilder extends AbstractRenderer {
             );
 
             this.word = new ImageElement( 
-                current.style,
+                current.font,
                 current.color, 
-                current.backColor,
+                current.outlineColor,
                 position, 
                 text, 
                 size,
-                current.scale,
+                current.spacing,
                 current.rightToLeft
             );
 

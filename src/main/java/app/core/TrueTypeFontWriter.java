@@ -9,13 +9,13 @@ import java.util.Map;
  */
 public final class TrueTypeFontWriter implements OutputSink2 {
 
-	public FontFile fontInfo;
+	public Font fontInfo;
 	public TableDirectory postTable;
 	public IntPair[] glyphs;
 	public OrderedCollection tables;
 	public int fontRevision = 65536;
 
-	public TrueTypeFontWriter(FontFile fontInfo, TableDirectory postTable, EncodingTable encoding) {
+	public TrueTypeFontWriter(Font fontInfo, TableDirectory postTable, EncodingTable encoding) {
 		this.fontInfo = fontInfo;
 		this.postTable = postTable;
 		this.glyphs = GlyphNames.fromEncoding(encoding);

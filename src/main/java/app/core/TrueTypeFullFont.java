@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Full font without subsetting. Glyph ids map to themselves, and glyph data is not parsed.
  */
-public final class TrueTypeFullFont extends FontGlyphMap {
+public final class TrueTypeFullFont extends GlyphWidthProvider {
     public TrueTypeFullFont(final Font font) {
         super(font);
         this.cacheDefaultWidth();
@@ -30,7 +30,7 @@ public final class TrueTypeFullFont extends FontGlyphMap {
         final Iterator iterator = fontFile2.tables.iterator();
         while (iterator.hasNext()) {
             final String s = (String) ((Map.Entry) iterator.next()).getKey();
-            final byte[] tableBytes = fontFile2.getTableBytes(s);
+            final byte[] tableBytes = fontFile2.getTable(s);
             archiveWriter.tables.put(s, tableBytes);
         }
         archiveWriter.writeTo(outputSink2);
@@ -75,10 +75,10 @@ public final class TrueTypeFullFont extends FontGlyphMap {
     }
 
     @Override
-    public final GlyphManifest createNode(final GlyphRequest glyphRequest) {
+    public final IntHashMap2 createNode(final GlyphRequest glyphRequest) {
         // Records a note and returns an empty manifest instead of throwing.
         addNote(glyphRequest, "Parsing glyph data of full font is not supported.");
-        return new GlyphManifest(0);
+        return new IntHashMap2(0);
     }
 
     @Override

@@ -3,9 +3,9 @@ package app.core;
 /**
  * Subset writer for simple TrueType fonts.
  */
-public final class TrueTypeSimpleFont extends FontGlyphMap {
+public final class TrueTypeSimpleFont extends GlyphWidthProvider {
 	public final void writeSubset(OutputSink destination, OutputSink2 writer) {
-		IntMap intMap = new IntMap();
+		EncodingTable intMap = new EncodingTable();
 		int index = 0;
 		// Each cached glyph id maps to itself, so glyph ids are unchanged in the subset.
 		while (index < this.widthCache.size) {
@@ -14,7 +14,7 @@ public final class TrueTypeSimpleFont extends FontGlyphMap {
 			++index;
 		}
 		FontParser parser = new FontParser();
-		FontProgram font = this.context;
+		Font font = this.context;
 		boolean subset = this.subsetEnabled;
 
 		if (font == null) {
@@ -62,18 +62,18 @@ public final class TrueTypeSimpleFont extends FontGlyphMap {
 	@Override
 	public final IntHashMap2 createNode(GlyphRequest request) {
 		// Records a note and returns an empty map.
-		FontGlyphMap.addNote(request, "Parsing glyph data for simple font subset is not supported.");
+		GlyphWidthProvider.addNote(request, "Parsing glyph data for simple font subset is not supported.");
 		return new IntHashMap2(0);
 
 	}
 
-	public TrueTypeSimpleFont(FontProgram font) {
+	public TrueTypeSimpleFont(Font font) {
 		super(font);
 		this.cacheDefaultWidth();
 	}
 
 	@Override
-	public final void writeTo(OutputSink destination) {
+	public final void encode(OutputSink destination) {
 		throw new UnsupportedOperationException(
 				"True Type simple subset is not supported in PostScript use True Type Compact subset instead.");
 	}

@@ -65,7 +65,7 @@ public final class TrueTypeTransforms
                     final int offset = offsetArray[ i ];
                     // Offsets are absolute positions in the input, so glyphs can be read in any
                     // order.
-                    glyfReader.source.inner.seek( offset );
+                    glyfReader.input.stream.seek( offset );
 
                     final GlyphData glyph = GlyphData.read( glyfReader );
                     glyphArray[ i ] = glyph;
@@ -234,15 +234,15 @@ public final class TrueTypeTransforms
             }
 
             // maxpReader, hheaReader and metricsReader are all font.data. The reads after each
-            // requireTable assume that reader sits at that table, so each table must be read
+            // selectTable assume that reader sits at that table, so each table must be read
             // before the next call.
-            font.requireTable( "head" );
-            final FontTables header = FontTables.readHead( font.data );
+            font.selectTable( "head" );
+            final FontTables header = FontTables.read( font.data );
 
             final long maxpVersion;
             int numGlyphs;
 
-            font.requireTable( "maxp" );
+            font.selectTable( "maxp" );
             final ColorRef maxpReader = font.data;
 
             // Masking keeps the version unsigned. Version 1.0 has thirteen more fields, read only
@@ -271,7 +271,7 @@ public final class TrueTypeTransforms
                 throw new UnsupportedOperationException( "Unsupported maximum profile version." );
             }
 
-            font.requireTable( "hhea" );
+            font.selectTable( "hhea" );
             final ColorRef hheaReader = font.data;
 
             // Only version 1.0 is accepted.
@@ -304,12 +304,12 @@ public final class TrueTypeTransforms
             final int numHMetrics = hheaReader.readUInt16();
 
             // Parse 'hmtx'
-            font.requireTable( "hmtx" );
+            font.selectTable( "hmtx" );
 
             final ColorRef metricsReader = font.data;
             final GlyphTable glyphWidths = new GlyphTable( metricsReader, numHMetrics & 0xFFFF, numGlyphs & 0xFFFF );
 
-            int blockSize = font.header.length;
+            int blockSize = font.header.version;
 
             final FontWriter writer = new FontWriter();
             writer.blockSize = blockSize;
@@ -353,7 +353,7 @@ public final class TrueTypeTransforms
                         break;
 
                     case 4:
-                        boolean log = header.isLongLocaFormat();
+                        boolean log = !header.isShortLoca();
                         firstResponse = DateParseHelper.extractGlyphOutlines( font, log );
 
                         byte[] transformedGlyf = firstResponse.firstPlane;

@@ -42,7 +42,7 @@ public final class TypefaceLoader {
         if (key.endsWith(".ttc")) {
             String collectionKey = scaledFont.font.getFileName() + scaledFont.font.family;
             if (!this.typefaceCache.containsKey(collectionKey)) {
-                FontFile font = scaledFont.font;
+                Font font = scaledFont.font;
                 FontParser parser = new FontParser();
                 ByteSink sink = new ByteSink(0);
                 parser.writeFont(font, sink);

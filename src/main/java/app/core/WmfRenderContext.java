@@ -215,7 +215,7 @@ public final class WmfRenderContext {
             }
 
             var1 = this.fontSpec.color;
-            FontFile var2 = this.fontSpec.owner.getFont(this.fontSpec.fontName, var1);
+            Font var2 = this.fontSpec.owner.getFont(this.fontSpec.fontName, var1);
             // If no face matches, the lookup retries with a fixed face name through
             // getEmbeddedFont.
             if (var2 == null) {

@@ -44,7 +44,7 @@ public final class XpsPageWriter2
     public final void writeGlyphs(ImageElement eg) {
         String unescapedUnicodeString = this.writer.xmlUnescape(eg.text);
         // filter out any characters that are not in the font
-        GlyphWidthProvider widths = this.resources.getFont(eg.scaledFont.font);
+        GlyphWidthProvider widths = this.resources.getFont(eg.font.font);
 
         // The shared buffer is reset first, so text left from an earlier call does not leak into
         // this string. Characters with a negative width are dropped.
@@ -58,8 +58,8 @@ public final class XpsPageWriter2
         }
         unescapedUnicodeString = this.resources.buffer.toString();
 
-        widths = this.resources.getFont(eg.scaledFont.font);
-        FontFile font = eg.scaledFont.font;
+        widths = this.resources.getFont(eg.font.font);
+        Font font = eg.font.font;
         StringBuilder indices = new StringBuilder();
         CharIterator filteredChars = new CharIterator(unescapedUnicodeString);
         while (filteredChars.hasNext()) {
@@ -90,10 +90,10 @@ public final class XpsPageWriter2
 
             this.writer.startElement("Glyphs");
 
-            // eg.origin packs two floats into one long. X comes from its low 32 bits and Y comes
+            // eg.position packs two floats into one long. X comes from its low 32 bits and Y comes
             // from BrushWriter.highFloat.
-            this.writer.putFloat("OriginX", Float.intBitsToFloat((int) eg.origin));
-            this.writer.putFloat("OriginY", BrushWriter.highFloat(eg.origin));
+            this.writer.putFloat("OriginX", Float.intBitsToFloat((int) eg.position));
+            this.writer.putFloat("OriginY", BrushWriter.highFloat(eg.position));
             this.writer.writeAttribute("UnicodeString", unicodeString);
 
             if (StringUtil.isNotEmpty(indicesString)) {
@@ -106,15 +106,15 @@ public final class XpsPageWriter2
             }
 
             // A transparent fill takes the outline color when that one is not transparent
-            DrColor fill = eg.fillColor.isTransparent() && !eg.outlineColor.isTransparent() ? eg.outlineColor : eg.fillColor;
+            DrColor fill = eg.color.isTransparent() && !eg.outlineColor.isTransparent() ? eg.outlineColor : eg.color;
             this.writer.putHexColor("Fill", fill);
 
-            this.writer.putFloat("FontRenderingEmSize", eg.scaledFont.size);
-            String fileName = this.resources.getFileName(eg.scaledFont.font);
+            this.writer.putFloat("FontRenderingEmSize", eg.font.size);
+            String fileName = this.resources.getFileName(eg.font.font);
             this.writer.writeAttribute("FontUri", fileName);
 
             String simulation = "";
-            ScaledFont font2 = eg.scaledFont;
+            ScaledFont font2 = eg.font;
 
             // Both flags are tested first, because either single-flag branch would otherwise win.
             if (font2.isSyntheticBold() && font2.isSyntheticItalic())

@@ -40,7 +40,7 @@ public abstract class AbstractRuleHandler {
      * conditional initialize there. Type 88 always initializes, so it always releases. Type 13
      * ends editing mode.
      */
-    public void onKeyRelease(FieldEnd event) {
+    public void onKeyRelease(FlaggedNode event) {
         switch (event.fieldType) {
             case 3:
             case 72:

@@ -350,7 +350,7 @@ public abstract class AbstractShapeNode extends AbstractRenderer {
 		Brush data = sw.attributes;
 		// An image that does not preserve its aspect is scaled to the current context bounds
 		// before use.
-		if (data instanceof ImageShape && !((ImageShape) data).preserveAspect) {
+		if (data instanceof ImageShape && !((ImageShape) data).tiled) {
 			BoundsCalculator calc = new BoundsCalculator();
 			Rect2 bounds = calc.computeBounds(parentContext);
 			data = ChartWriter.scaleShapeToFit(data, bounds, level);

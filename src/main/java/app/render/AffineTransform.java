@@ -84,8 +84,8 @@ public class AffineTransform {
 
     @Override
     public int hashCode() {
-        int result = HashUtil.hashOf(this.shearY);
-        result = (result * 397 ^ HashUtil.hashOf(this.shearX)) * 397 ^ HashUtil.hashOf(this.scaleX);
-        return result * 397 ^ HashUtil.hashOf(this.scaleY);
+        int result = HashUtil.hashDouble(this.shearY);
+        result = (result * 397 ^ HashUtil.hashDouble(this.shearX)) * 397 ^ HashUtil.hashDouble(this.scaleX);
+        return result * 397 ^ HashUtil.hashDouble(this.scaleY);
     }
 }

@@ -1,6 +1,6 @@
 package app.render;
 
-public final class AnchorFinder extends FieldAction {
+public final class AnchorFinder extends ScopedAction {
    public String text;
    public int newlineMode;
 
@@ -26,7 +26,7 @@ public final class AnchorFinder extends FieldAction {
       DocumentBuilder3 builder = new DocumentBuilder3(document);
       builder.newlineMode = this.newlineMode;
       FieldRange range = this.owner.context;
-      FieldEnd end = range.endMarker;
+      FlaggedNode end = range.endMarker;
       FieldStart start = range.startMarker;
       Node2 node = start;
       builder.moveTo(end);

@@ -21,7 +21,7 @@ public final class AngleShape extends FillStyle {
     }
     @Override
     public int hashCode() {
-        return super.hashCode() ^ HashUtil.hash(millis.millis) ^ HashUtil.hash(transform) ^ HashUtil.hash(lightness);
+        return super.hashCode() ^ HashUtil.hashDouble(millis.millis) ^ HashUtil.hashDouble(transform) ^ HashUtil.hashDouble(lightness);
     }
     @Override
     public DrColor resolveColor(Tagged3 cc) {

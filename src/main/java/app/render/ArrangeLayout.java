@@ -98,7 +98,7 @@ public final class ArrangeLayout extends ContainerComponent {
         StyleBundle styleBundle = new StyleBundle();
         this.model = styleBundle;
         // "ar" accepts any finite double and defaults to 0. Zero selects EmptyRenderer.
-        float ar = (float) EngineUtil.getDoubleInRange(list, "ar", 0.0d, -Double.MAX_VALUE, Double.MAX_VALUE);
+        float ar = (float) ChartWriter.readDouble(list, "ar", 0.0d, -Double.MAX_VALUE, Double.MAX_VALUE);
         styleBundle.paragraph = MathUtil.isZero(ar) ? new EmptyRenderer() : new SizeRatioAdjuster(ar);
         styleBundle.frame = CellAlignment.fromProperties(list);
     }

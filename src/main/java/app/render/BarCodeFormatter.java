@@ -15,7 +15,7 @@ public final class BarCodeFormatter {
     /**
      * Creates the task used for the bar code of the specified field.
      */
-    public static DocumentTask createBarCodeGenerator(FieldBase2 field) {
+    public static DocumentTask createBarCodeGenerator(FieldBase field) {
         // Always returns a task that shows the error text. Throws NullPointerException when the
         // document has no lists.
         Document2 doc = (Document2) field.context.documentNode.getDocument();
@@ -27,7 +27,7 @@ public final class BarCodeFormatter {
     /**
      * Writes the DISPLAYBARCODE field code of the specified field.
      */
-    public static void writeBarCode(FieldBase2 field) {
+    public static void writeBarCode(FieldBase field) {
         ArgumentParser parser = field.ensureState();
 
         boolean isDataQuoted = false;

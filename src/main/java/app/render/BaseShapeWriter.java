@@ -37,8 +37,8 @@ public abstract class BaseShapeWriter {
      * below it. The cursor persists, so each index is written once until setIndexes resets it.
      */
     public final void advanceTo(int id) {
-        while (cursor < indexes.size && indexes.get(cursor) < id) {
-            int id2 = indexes.get(cursor);
+        while (cursor < indexes.size && indexes.keyAt(cursor) < id) {
+            int id2 = indexes.keyAt(cursor);
             writeEntry(id2);
             cursor++;
         }

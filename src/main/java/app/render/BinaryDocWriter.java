@@ -352,7 +352,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
             annotationEnd);
         StreamBuilderUtil.addAndGetIndex(plc.values, ftnRef);
 
-        writeText(FieldCodeSets.ANNOTATION_REFERENCE, info.attributes,
+        writeText(ControlChars.ctrlEnq, info.attributes,
             hiddenCharProps);
 
         documentLayout.beginSubdoc(3);
@@ -402,7 +402,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
         CharRunProps attributes = hiddenCharProps;
         documentLayout.addField(new PlcfEntry(0x14, 0xFF));
 
-        writeText(FieldCodeSets.FIELD_SEPARATOR, attrs, attributes);
+        writeText(ControlChars.ctrlDc4, attrs, attributes);
     }
 
     @Override
@@ -513,7 +513,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
             documentLayout.addField(format);
         }
 
-        writeText(FieldCodeSets.FIELD_END, node.attributes,
+        writeText(ControlChars.ctrlNak, node.attributes,
             hiddenCharProps);
 
         if (FieldNameUtils.isSuppressed(node.type)) {
@@ -539,7 +539,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
         }
 
         documentLayout.addField(new PlcfEntry(0x14, 0xFF));
-        writeText(FieldCodeSets.FIELD_SEPARATOR, attrs, props);
+        writeText(ControlChars.ctrlDc4, attrs, props);
     }
 
     @Override
@@ -597,7 +597,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
         CharRunProps markProps;
         if (footnote.autoNumbered) {
 
-            markText = FieldCodeSets.FOOTNOTE_REFERENCE;
+            markText = ControlChars.ctrlStx;
             markStyle = footnote.attributes;
             markProps = hiddenCharProps;
         } else {
@@ -1183,17 +1183,17 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
 
             if (documentLayout.tableDepth() <= 1) {
 
-                markText = FieldCodeSets.CELL_MARK;
+                markText = ControlChars.ctrlBel;
             } else {
-                markText = FieldCodeSets.PARAGRAPH_MARK;
+                markText = ControlChars.carriageReturnChar;
             }
         } else if (paragraph.isSectionEnd() &&
             !paragraph.getSection().isLast()) {
 
-            markText = FieldCodeSets.SECTION_BREAK;
+            markText = ControlChars.formFeedChar;
         } else {
 
-            markText = FieldCodeSets.PARAGRAPH_MARK;
+            markText = ControlChars.carriageReturnChar;
         }
 
         Attributes3 attributes = (Attributes3)
@@ -1302,9 +1302,9 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
         String text;
         if (documentLayout.tableDepth() == 1) {
 
-            text = FieldCodeSets.CELL_MARK;
+            text = ControlChars.ctrlBel;
         } else {
-            text = FieldCodeSets.PARAGRAPH_MARK;
+            text = ControlChars.carriageReturnChar;
         }
         Attributes3 characterStyle = new Attributes3();
         {
@@ -1565,7 +1565,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
             documentLayout.addField(fld);
         }
 
-        writeText(FieldCodeSets.FIELD_START, attrs, hiddenCharProps);
+        writeText(ControlChars.ctrlDc3, attrs, hiddenCharProps);
 
     }
 

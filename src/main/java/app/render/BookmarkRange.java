@@ -61,7 +61,7 @@ public class BookmarkRange {
 				case 23:
 					break;
 				case 24:
-					if (!((FieldEnd) node).outlined) {
+					if (!((FlaggedNode) node).outlined) {
 						break;
 					}
 					include = false;

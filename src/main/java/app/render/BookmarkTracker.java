@@ -12,7 +12,7 @@ import app.util.Helpers;
 public final class BookmarkTracker
 {
 
-    public DtdException warnings;
+    public ElementHandler warnings;
     public ObjectContext warningContext;
     public StringDictionary bookmarksByName = new StringDictionary(false);
 
@@ -23,7 +23,7 @@ public final class BookmarkTracker
     /**
      * Creates new tracker of bookmarks.
      */
-    public BookmarkTracker(DtdException warnings, ObjectContext context)
+    public BookmarkTracker(ElementHandler warnings, ObjectContext context)
     {
         this.warningContext = context;
         this.warnings = warnings;
@@ -88,7 +88,7 @@ public final class BookmarkTracker
 
     public final void warn(String message)
     {
-        DtdException warnings = this.warnings;
+        ElementHandler warnings = this.warnings;
         // Warnings are dropped when there is no sink.
         if (warnings != null)
         {

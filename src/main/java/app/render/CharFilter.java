@@ -1,11 +1,11 @@
 package app.render;
 
-import app.core.FontFile;
+import app.core.Font;
 import app.core.ResourceProvider;
 
 public final class CharFilter {
     public boolean[] mask;
-    public FontFile font;
+    public Font font;
     public boolean isSymbolFont;
 
     /**

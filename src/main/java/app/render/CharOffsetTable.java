@@ -34,7 +34,7 @@ public final class CharOffsetTable {
         // n boundaries give n-1 columns. The max guards the case with no boundaries.
         widths = new int[Math.max(au.size - 1, 0)];
         for (int pos = 0; pos < widths.length; pos++)
-            widths[pos] = au.get(pos + 1) - au.get(pos);
+            widths[pos] = au.keyAt(pos + 1) - au.keyAt(pos);
     }
 
     /**

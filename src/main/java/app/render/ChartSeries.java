@@ -314,7 +314,7 @@ public final class ChartSeries {
                             // A reversed fill uses mode 0 with font scaling. Otherwise the image
                             // gets mode 4 plus an explicit transform that fits it to the shape.
                             final ImageShape imageShape2 = new ImageShape(bytes, reversed2 ? 0 : 4);
-                            imageShape2.transparency = (float)shapeInfo.getTransparency();
+                            imageShape2.opacity = 1.0F - (float)shapeInfo.getTransparency();
                             if (reversed2) {
                                 ChartWriter.applyFontScale(imageShape2);
                             }

@@ -16,7 +16,6 @@ import app.core.MathUtil;
 import app.core.MessageFormatter;
 import app.core.PageBox;
 import app.core.ParagraphFormat;
-import app.core.PathPoints;
 import app.core.Rect2;
 import app.core.StringDictionary;
 import app.core.StringUtil;
@@ -106,16 +105,14 @@ import app.core.LookupTable;
 import app.core.PackagePart2;
 import android.graphics.Bitmap;
 import app.core.NumberText;
-import app.core.PointData;
 import app.core.BidiLayout;
 import app.core.NamedVariant;
 import app.common.XmlUtil;
 import app.core.CanvasRenderer;
 import app.core.Drawing;
 import app.core.DrawingPainter;
-import app.core.ImageElement;
 import app.core.ImageInfo;
-import app.core.IntMap;
+import app.core.EncodingTable;
 import app.core.KeyWrapper;
 import app.core.MemoryStream;
 import app.core.ObjectUtil;
@@ -130,9 +127,7 @@ import app.core.XmlPullReader;
 import app.core.NumericUtil2;
 import app.core.RenderTarget;
 import app.core.ObjectArrayNode;
-import app.core.PointSeries;
 import java.util.Collection;
-import app.core.ValueList;
 import app.core.NodeState;
 
 public final class ChartWriter {
@@ -291,7 +286,7 @@ public final class ChartWriter {
      * Finds where two curves meet, each taken as secondDeriv·u² + firstDeriv·u + p0. Here t runs
      * along the second curve and s along the first, and both are kept only within 0 to 1.
      */
-    public static IntersectResult computeCurveIntersections(PathPoints first, int off1, PathPoints second, int off2) {
+    public static IntersectResult computeCurveIntersections(CurvePath first, int off1, CurvePath second, int off2) {
         FloatList firstParams = new FloatList(16);
         FloatList secondParams = new FloatList(16);
         CubicCurve curve1 = new CubicCurve(first, off1);
@@ -1065,7 +1060,7 @@ public final class ChartWriter {
 	public static void writeGradientRangeSpec(ImageShape image)
 	{
 		// Scale the image's transform from its resolution to points.
-		float resolutionIndependentScale = (float)(72.0 / ImageFormats.getInfo(image.format).dpi);
+		float resolutionIndependentScale = (float)(72.0 / ImageFormats.getInfo(image.imageData).dpi);
 		image.getTransform().scale(resolutionIndependentScale, resolutionIndependentScale, 1);
 	}
 
@@ -4184,7 +4179,7 @@ public final class ChartWriter {
                                         .value - (hdrColor
                                         .value * delta), 0,
                                 255));
-                c = hdrColor.toColor();
+                c = hdrColor.toRgb();
                 break;
 
             case 2:
@@ -5628,7 +5623,7 @@ public final class ChartWriter {
      * given. The image's own transform is mutated, and the same object is returned.
      */
     public static Brush scaleShapeToFit(Brush shape, Rect2 target, int depth) {
-        if (shape instanceof ImageShape && !((ImageShape)shape).scaled) {
+        if (shape instanceof ImageShape && !((ImageShape)shape).tiled) {
            ImageShape image = (ImageShape)shape;
            PageBox imageSize = ImageFormats.decodeImageBytes(image.imageData);
            // Reset to the identity before fitting.
@@ -7502,7 +7497,7 @@ public final class ChartWriter {
                         }
                     }
                     if (src.hasEffects()) {
-                        EffectList effects = src.getTransform();
+                        PathList2 effects = src.getTransform();
                         IntHashMap2 hm = effects.items;
 
                         // Walks the effect table; a change to it during the walk is an error.
@@ -7947,9 +7942,9 @@ public final class ChartWriter {
         } else {
             ImageShape img = new ImageShape(imageBytes, 0);
             img.tiled = true;
-            img.colors = new DrColor[]{DrColor.White, foreColor, DrColor.Black, backColor};
-            img.transparency = transparency;
-            img.getMatrix().scale(0.75F, 0.75F, 0);
+            img.colorRemap = new DrColor[]{DrColor.White, foreColor, DrColor.Black, backColor};
+            img.opacity = 1.0F - transparency;
+            img.getTransform().scale(0.75F, 0.75F, 0);
             return img;
         }
     }
@@ -11099,7 +11094,7 @@ public final class ChartWriter {
                     Node2 node = field.separator.getNextSibling();
                     if (node instanceof DrawingElement) {
                         Node2 after = node.getNextSibling();
-                        FieldEnd end = field.end;
+                        FlaggedNode end = field.end;
                         // Applies only when the drawing element is the sole node between separator
                         // and field end.
                         if (after == end) {
@@ -18835,7 +18830,7 @@ public final class ChartWriter {
         }
     }
 
-    public static long offsetPoint(Line line, PointData points, int index, float scale, float step, boolean forward) {
+    public static long offsetPoint(Line line, CurvePath points, int index, float scale, float step, boolean forward) {
         long first = points.getComponent(index, 0);
         long second = points.getComponent(index, 1);
         long third = points.getComponent(index, 2);
@@ -19024,7 +19019,7 @@ public final class ChartWriter {
         attrs.primaryColor = color;
     }
 
-    public static long offsetAlongCurve(PointData points, boolean forward, long[] curve, long start) {
+    public static long offsetAlongCurve(CurvePath points, boolean forward, long[] curve, long start) {
         float offset = 0.0F;
         for (int i = 0; i < points.size(); i++) {
             long first = points.getComponent(i, 0);
@@ -21682,7 +21677,7 @@ public final class ChartWriter {
             // The image size is scaled back up by the inverse ratio to match the original bounds.
             long scaledSize = Strings.packSize(imageWidth * inverse, Strings.unpackHeight(size) * inverse);
             Drawing result = new Drawing();
-            result.add(new ImageElement(PointMath.pack(left, top), scaledSize, imageBytes));
+            result.add(new LayerNode(PointMath.pack(left, top), scaledSize, imageBytes));
             return result;
         } catch (Throwable t) {
             throw sneakyThrow(t);
@@ -21699,7 +21694,7 @@ public final class ChartWriter {
                 || (setup.borderPageScope == 2 && (PageLayout) section.firstPage != page);
         // Each side maps to itself, so the order of this array does not change the map.
         int[] order = {1, 3, 2, 0};
-        IntMap sideMap = new IntMap<>();
+        EncodingTable sideMap = new EncodingTable();
         for (int i = 0; i < 4; i++) {
             int side = order[i];
             sideMap.put(side, side);
@@ -22802,7 +22797,7 @@ public final class ChartWriter {
         return table.getFirstRowNode() != null && table.getFirstRowNode().getAttribute(4290) != null;
     }
 
-    public static Line getEndpoints(final PointSeries pointSeries, final boolean b) {
+    public static Line getEndpoints(final CurvePath pointSeries, final boolean b) {
         if (b) {
             return new Line(pointSeries.getPoint(0), pointSeries.getOutControl(0));
         }
@@ -23605,7 +23600,7 @@ public final class ChartWriter {
         };
     }
 
-    public static void transferSpacing(ValueList src, int detailAmount, ValueList dest,
+    public static void transferSpacing(CurvePath src, int detailAmount, CurvePath dest,
             float contrast) {
         copyDataPoints(src, detailAmount, dest, dest.length(), contrast);
     }
@@ -23681,7 +23676,7 @@ public final class ChartWriter {
         return measureTextHeight(tv, true);
     }
 
-    public static void transferPadding(ValueList blurred, int kernel, ValueList sharp,
+    public static void transferPadding(CurvePath blurred, int kernel, CurvePath sharp,
             float contrast) {
         copyDataPointsReversed(blurred, kernel, sharp, sharp.length(), contrast);
     }
@@ -24271,7 +24266,7 @@ public final class ChartWriter {
 			new FieldText(ctx, text, (Attributes3) vw.copy()),
 			new FieldSeparator(ctx, (Attributes3) vw.copy(), type, null),
 			new FieldText(ctx, "XXX", (Attributes3) vw.copy()),
-			new FieldEnd(ctx, (Attributes3) vw.copy(), type, true), };
+			new FlaggedNode(ctx, (Attributes3) vw.copy(), type, true), };
 	}
 
 	/**

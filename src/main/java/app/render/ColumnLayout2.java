@@ -23,7 +23,7 @@ public class ColumnLayout2 extends LayoutNode2 {
 	 * Padding and spacing both scale with the run font size unless a property gives an absolute
 	 * amount; the arrays hold one slot per expected child.
 	 */
-	public ColumnLayout2(EquationNode nodeIn, int childrenIn) {
+	public ColumnLayout2(MathBlock nodeIn, int childrenIn) {
 		super(nodeIn);
 		childCount = childrenIn;
 		childOffsets = new float[childrenIn];

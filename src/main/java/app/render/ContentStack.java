@@ -14,8 +14,8 @@ public final class ContentStack {
         FieldRange result = new FieldRange();
 
         if (this.stack.size() > 0 &&
-                this.stack.peek() instanceof FieldEnd) {
-            result.endMarker = (FieldEnd)this.stack.pop();
+                this.stack.peek() instanceof FlaggedNode) {
+            result.endMarker = (FlaggedNode)this.stack.pop();
         }
 
         if (this.stack.size() > 0 &&

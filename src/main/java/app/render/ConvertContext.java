@@ -756,7 +756,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     }
 
     @Override
-    public final int visitFieldEnd(FieldEnd fieldEnd)
+    public final int visitFieldEnd(FlaggedNode fieldEnd)
     {
         OdfTextWriter fields = this.fieldWriter;
         ConvertContext context = fields.context;
@@ -946,7 +946,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 int separatorType = separator.fieldType;
                 NodeBase2 node = separator.getNextSibling();
                 String text = "";
-                for (; node != null && (!(node instanceof FieldEnd) || separatorType != separator.fieldType); node = node.getNextNode()) {
+                for (; node != null && (!(node instanceof FlaggedNode) || separatorType != separator.fieldType); node = node.getNextNode()) {
                     text = MessageFormatter.format("{0}{1}", text, node.getText());
                 }
                 fields.context.xmlWriter.writeString(text);
@@ -997,7 +997,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         nesting++;
                     }
                     if (node.getNodeType() != 22 || !node.isPairedWith(fieldStart)) {
-                        if (node.getNodeType() == 24 && ((FieldEnd) node).fieldType == fieldStart.fieldType && nesting == 0) {
+                        if (node.getNodeType() == 24 && ((FlaggedNode) node).fieldType == fieldStart.fieldType && nesting == 0) {
                             endFound = true;
                             break;
                         }
@@ -1826,7 +1826,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                 // \p" appears, and text otherwise.
                                 String bookmarkName = fields.getBookmarkName();
                                 NodeBase2 previous = fieldStart.getPreviousSibling();
-                                FieldNode previousEnd = previous instanceof FieldEnd ? (FieldEnd) previous : null;
+                                FieldNode previousEnd = previous instanceof FlaggedNode ? (FlaggedNode) previous : null;
                                 if (previousEnd != null && previousEnd.fieldType == 6 && MessageFormatter.equals(bookmarkName, fields.variableName)) {
                                     fields.skipBookmarkRef = true;
                                 } else {

@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.DateParseHelper;
-import app.core.PointBuffer;
+import app.core.CurvePath;
 
 /**
  * Quadratic curve segment; each point packs its x and y floats into a long.
@@ -17,7 +17,7 @@ public final class CubicCurve {
     public long firstDeriv = 0L;
 
 
-    public CubicCurve(PointBuffer points, int index) {
+    public CubicCurve(CurvePath points, int index) {
         this.p0 = points.getPacked(index, 0);
         this.p1 = points.getPacked(index, 1);
         this.p2 = points.getPacked(index, 2);

@@ -63,7 +63,7 @@ public final class CustomDataStore
      // Without an MsoDataStore entry the collection is left unchanged.
      if(store==null) {return;}
 
-     for(Map.Entry<String,OutputSink> entry:store)
+     for(Map.Entry<String,Object> entry:store)
        {ElementSink properties=(ElementSink)entry.getValue();
 
         CopyableProperties j=new CopyableProperties();

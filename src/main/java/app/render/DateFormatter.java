@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.BaseCalendar;
 import app.core.CalendarSource;
-import app.core.CultureContext;
+import app.core.CultureRegistry;
 import app.core.CultureProfile;
 import app.core.DateTimeFormatUtil;
 import app.core.LocaleDateFormats;
@@ -287,7 +287,7 @@ public class DateFormatter {
         if (current == 'Y' || current == 'D' || current == 'S') {
             current = Character.toLowerCase(current);
         }
-        CultureProfile culture = CultureContext.getCurrent();
+        CultureProfile culture = CultureRegistry.current();
         int length = culture.optionalCalendars.length;
         BaseCalendar[] calendars = new BaseCalendar[length];
         for (int i = 0; i < length; i++) {

@@ -13,7 +13,7 @@ public abstract class DefaultProperties3 extends AttributeContainer {
     public final boolean accepts2(Node2 node) {
         // Node type 0x21 is cast to EquationNode, and only its math kinds 11 and 12 are accepted.
         if (node.getNodeType() == 0x21) {
-            DefaultProperties3 math = ((EquationNode) node).mathObject;
+            DefaultProperties3 math = ((MathBlock) node).mathObject;
             return math.getKind() == 12 || math.getKind() == 11;
         }
         return false;

@@ -18,7 +18,7 @@ public final class DocConverter
     DocConverter state = new DocConverter();
     
     CompoundFile compoundFile = new CompoundFile(output);
-    SectorCacheStream mainStream = compoundFile.getRootDirectory().openStream("WordDocument");
+    SectorCacheStream mainStream = compoundFile.getRootDirectory().getStream("WordDocument");
     
     DataReader mainSlice = new DataReader(mainStream, CodePageEncoding.getUnicodeEncoding());
     
@@ -34,7 +34,7 @@ public final class DocConverter
     state.unicodeText = new DataReader(mainStream, WordStringCodec.codecFor(true));
     state.ansiText = new DataReader(mainStream, WordStringCodec.codecFor(false));
     
-    SectorCacheStream tableStream = compoundFile.getRootDirectory().openStream(state.fileInfo.getTableStreamName());
+    SectorCacheStream tableStream = compoundFile.getRootDirectory().getStream(state.fileInfo.getTableStreamName());
     DataReader tables = new DataReader(tableStream);
     state.pieceTable = new PieceTableReader(state.fileInfo, tables, false);
     
@@ -55,7 +55,7 @@ public final class DocConverter
     content2.createChild(state.readText(state.fileInfo.lcbPlcfSed, 6));
     
     DocumentProperties properties = new DocumentProperties(null);
-    properties.read(compoundFile.getRootDirectory().openEntry("\u0005SummaryInformation"), compoundFile.getRootDirectory().openEntry("\u0005DocumentSummaryInformation"), wordDocument.documentInfo, wordDocument.columns);
+    properties.read(compoundFile.getRootDirectory().findStream("\u0005SummaryInformation"), compoundFile.getRootDirectory().findStream("\u0005DocumentSummaryInformation"), wordDocument.documentInfo, wordDocument.columns);
     
     return true;
   }

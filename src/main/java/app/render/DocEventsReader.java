@@ -3,7 +3,7 @@ package app.render;
 import a.b.i.a.s;
 import app.core.ArrayUtils;
 import app.core.AttributeSet2;
-import app.core.ContentReader;
+import app.core.CompoundFileReader;
 import app.core.StorageEntry;
 import java.util.ArrayList;
 
@@ -61,8 +61,8 @@ public final class DocEventsReader
         // still run.
         do
         {
-            ContentReader cgm = new ContentReader(headerPart.content);
-            wrapper.document.macroData = cgm.read();
+            CompoundFileReader cgm = new CompoundFileReader(headerPart.content);
+            wrapper.document.macroData = cgm.readStorage();
         }
         while (false);
 

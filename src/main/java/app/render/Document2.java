@@ -7,7 +7,7 @@ import app.core.DataStore;
 import app.core.DirectoryUtil;
 import app.core.DrColor;
 import app.core.ElementSink;
-import app.core.FileOutput;
+import app.core.FileSink;
 import app.core.FilePaths;
 import app.core.FontLoader;
 import app.core.HslColor;
@@ -479,7 +479,7 @@ public final Node2 cloneNode(boolean isCloneChildren, CloneContext context)
 	Iterator iterator = charStore.items.iterator();
 	while (iterator.hasNext())
 	{
-		ElementItem itemCopy = ((ElementItem) iterator.next()).copy();
+		EmbeddedObject itemCopy = ((EmbeddedObject) iterator.next()).copy();
 		Strings.addItem(charStoreCopy.items, itemCopy);
 	}
 	clone.charStore = charStoreCopy;
@@ -564,7 +564,7 @@ public ContentTypeHolder saveAs(String fileName, int formatCode)
 		BaseOption exportFormatOptions = (BaseOption) (BaseOption.class.isInstance(saveSettings)
 				? saveSettings
 				: null);
-		FileOutput stream = Strings.openWrite(fileName);
+		FileSink stream = Strings.openWrite(fileName);
 		try
 		{
 			saveContext.stream = stream;

@@ -6,7 +6,7 @@ import app.core.BidiTables;
 import app.core.ByteBuffer2;
 import app.core.CodePageEncoding;
 import app.core.CompoundStorage;
-import app.core.Guid;
+import app.core.ByteStream;
 import app.core.NamedVariant;
 import app.core.OutputSink;
 import app.core.PathUtil;
@@ -632,7 +632,7 @@ public class DocumentBuilder3
 
         // Class id of the control type
         String classIdText;
-        // Types outside 1 to 5 get Guid.DEFAULT as the class id.
+        // Types outside 1 to 5 get ByteStream.DEFAULT as the class id.
         switch (control.type) {
             case 1:
                 classIdText = "5512d122-5cc6-11cf-8d67-00aa00bdce1d";
@@ -650,10 +650,10 @@ public class DocumentBuilder3
                 classIdText = "5512d11a-5cc6-11cf-8d67-00aa00bdce1d";
                 break;
             default:
-                classIdText = Guid.DEFAULT.toString();
+                classIdText = ByteStream.DEFAULT.toString();
                 break;
         }
-        Guid classId = new Guid(classIdText);
+        ByteStream classId = new ByteStream(classIdText);
         CompoundStorage storage = new CompoundStorage(classId);
 
         ControlProperties properties = ControlProperties.create();

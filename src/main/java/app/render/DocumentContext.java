@@ -11,7 +11,7 @@ public final class DocumentContext
     public StringTable stylesheet;
 
     // Warning sink.
-    public DtdException warningSink;
+    public ElementHandler warningSink;
 
     public FontMap fontTable;
 
@@ -20,7 +20,7 @@ public final class DocumentContext
      * Mapping is by parameter: fonts goes to document, fontMap to fontTable and strings to
      * stylesheet.
      */
-    public static DocumentContext create(FontMap fontMap, FontTable fonts, StringTable strings, DtdException warningSink)
+    public static DocumentContext create(FontMap fontMap, FontTable fonts, StringTable strings, ElementHandler warningSink)
     {
         DocumentContext ctx = new DocumentContext();
         ctx.document = fonts;

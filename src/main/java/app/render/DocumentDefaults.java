@@ -1,12 +1,12 @@
 package app.render;
 
 import app.core.FontAliases;
-import app.core.FontFile;
+import app.core.Font;
 import app.core.FontResolver;
 
 public class DocumentDefaults
 {
-	public FontFile cache;
+	public Font cache;
 	public Object lock = new Object();
 	public static DocumentDefaults instance;
 	public FontResolver fontTable;

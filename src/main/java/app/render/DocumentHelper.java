@@ -39,7 +39,7 @@ public final class DocumentHelper {
         return null;
     }
 
-    public static DocumentBuilder3 buildSelection(FieldBase2 fieldBase) {
+    public static DocumentBuilder3 buildSelection(FieldBase fieldBase) {
         DocumentBuilder3 documentBuilder = new DocumentBuilder3(fieldBase.context.documentNode.requireMainDocument());
         // A paragraph is inserted only when preceding siblings do not all match. The builder
         // always ends at the end node.
@@ -107,7 +107,7 @@ public final class DocumentHelper {
         DocumentHelper.setRowHeight(documentBuilder.getCurrentParagraph(), width - 0.5, 2, fillStyle);
     }
 
-    public static void applyFormats(FieldBase2 fieldBase, DocumentBuilder3 documentBuilder, int markerPosition) {
+    public static void applyFormats(FieldBase fieldBase, DocumentBuilder3 documentBuilder, int markerPosition) {
         documentBuilder.moveTo(fieldBase.context.endNode);
 
         documentBuilder.insertParagraph();

@@ -52,7 +52,7 @@ public final class DocumentLoader extends DocumentReader2
 
     public final OleObjectInfo getOleObject(int id)
     {
-        SortedArrayMap objectPool = (ElementSink)compoundFile.getRootStorage()
+        ElementSink objectPool = (ElementSink)compoundFile.getRootStorage()
             .getEntry("ObjectPool");
         if (objectPool == null)
         {
@@ -795,7 +795,7 @@ public final class DocumentLoader extends DocumentReader2
                             sectionReader.stream.getPosition();
                         }
 
-                        sections.add(runProperties);
+                        sections.attach(runProperties);
                     }
                 }
             }

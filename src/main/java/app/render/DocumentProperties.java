@@ -262,7 +262,7 @@ public final class DocumentProperties {
         }
     }
 
-    public DtdException diagnostics;
+    public ElementHandler diagnostics;
     public DocumentInfo properties;
     public CopyableRun customProperties;
     public static CalendarSource epoch = new CalendarSource(1601, 1, 1);
@@ -394,7 +394,7 @@ public final class DocumentProperties {
     // Сохранять ли гиперссылки, прочитанные из `_PID_HLINKS`.
     public boolean keepHyperlinks;
 
-    public DocumentProperties(DtdException diagnostics) {
+    public DocumentProperties(ElementHandler diagnostics) {
         this.diagnostics = diagnostics;
     }
 

@@ -2,7 +2,7 @@ package app.render;
 
 import doc.util.Strings;
 import app.core.BigEndianWriter;
-import app.core.BlockCipherEngine;
+import app.core.BlockEngine;
 import app.core.BufferedCipher;
 import app.core.ByteBuffer2;
 import app.core.ByteChannel;
@@ -367,7 +367,7 @@ public final class DocumentSaver implements SpanBuilder
             byte[] salt = new byte[16];
             rand.nextBytes(salt);
             byte[] pwdHashKey = OfficeDecryptor.deriveKey(128, KeyConverter.createDigestWrapper(1), null, salt);
-            BlockCipherEngine cipherParameters = new BlockCipherEngine(pwdHashKey.length << 3);
+            BlockEngine cipherParameters = new BlockEngine(pwdHashKey.length << 3);
             BufferedCipher cipher = new BufferedCipher(cipherParameters);
             CipherKey cipherKey = new CipherKey(pwdHashKey);
             cipher.init(true, cipherKey);

@@ -408,7 +408,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             final FieldRange range = fieldStack.nextRange();
             final FieldStart left = range.start;
             final Node2 separator = range.separator;
-            final FieldEnd right = range.end;
+            final FlaggedNode right = range.end;
             String s;
             if (left != null && right == null) {
                 if (left.fieldType != 0) {
@@ -420,7 +420,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                     else {
                         parentNode = left.getParentParagraph();
                     }
-                    parentNode.insertNode(new FieldEnd(left.getDocument(), (CssStyle) left.runProperties.deepCopy(), left.fieldType, hasSeparator), parentNode.lastChild, true);
+                    parentNode.insertNode(new FlaggedNode(left.getDocument(), (CssStyle) left.runProperties.deepCopy(), left.fieldType, hasSeparator), parentNode.lastChild, true);
                     continue;
                 }
                 s = "Fields with FieldType.FieldNone are not supported by Aspose.Words.";
@@ -1235,7 +1235,7 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     @Override
-    public final int visitFieldEnd(final FieldEnd fieldEnd) {
+    public final int visitFieldEnd(final FlaggedNode fieldEnd) {
         final FieldStack fieldStack = this.fieldStack;
         fieldStack.nodes.push(fieldEnd);
         // The end is pushed first so nextRange can pair it with the start and separator on the
@@ -1725,7 +1725,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 final int last = next + 1;
                 nodes[next] = new RunNode(document, ")", (CssStyle) fieldProperties.deepCopy());
                 nodes[last] = new FieldSeparator(document, (CssStyle) fieldProperties.deepCopy(), 49);
-                nodes[last + 1] = new FieldEnd(document, (CssStyle) fieldProperties.deepCopy(), 49, true);
+                nodes[last + 1] = new FlaggedNode(document, (CssStyle) fieldProperties.deepCopy(), 49, true);
                 Node2 previous = original;
                 int position = 0;
                 // Each node is inserted after the previous one, so the array order is kept in the

@@ -3,6 +3,7 @@ package app.render;
 import app.core.BiMap;
 import app.core.ByteBuffer2;
 import app.core.ByteStream;
+import app.core.ThreadCounters;
 import app.core.CharsetNames;
 import app.core.CodePageEncoding;
 import app.core.DrColor;
@@ -11,8 +12,6 @@ import app.core.DateTime;
 import app.core.FontDecoder;
 import app.core.FormatRegistry;
 import app.core.FormatUtils;
-import app.core.Guid;
-import app.core.GuidFactory;
 import app.core.ImageFormats;
 import app.core.IntHashMap;
 import app.core.IntHashMap2;
@@ -265,7 +264,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Override
 	@Deprecated
-	public int visitFieldEnd(FieldEnd fieldEnd) {
+	public int visitFieldEnd(FlaggedNode fieldEnd) {
 		this.writeField(fieldEnd);
 		return 0;
 	}
@@ -944,7 +943,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			}
 			String partName = targetPart.resolveTarget(relationship);
 			if (exporter.context.packageModel.findPart(partName) != null) {
-				partName = PathUtil.replaceFileName(partName, Guid.newGuid().toString() + PathUtil.getExtension(partName));
+				partName = PathUtil.replaceFileName(partName, ByteStream.newInstance().toString() + PathUtil.getExtension(partName));
 			}
 			PackagePart2 sourceCopy = (PackagePart2) partsById.get(relationship.id);
 			PackagePart2 copiedPart = new PackagePart2(partName, sourceCopy.contentType);
@@ -1056,7 +1055,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		}
 	}
 
-	public final void writeField(FieldChar fieldChar) {
+	public final void writeField(CommentedRun fieldChar) {
 		boolean isUnsupported = !FieldTypes.isSupported(fieldChar.fieldType);
 		this.shapeTracker.start(fieldChar.runProperties, fieldChar, isUnsupported);
 		String charType = "begin";
@@ -1557,7 +1556,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		if (this.context.saveContext.hasEndnotes) {
 			this.endnoteState = new NoteWriter(1, this);
 		}
-		DocxWriterUtil.writeSettings(this);
+		ChartWriter.writeSettings(this);
 		boolean exportFrameset = this.context.saveContext.exportFrameset;
 		DocumentBase document = this.getDocument();
 		WebSettings webSettings = document.webSettings;
@@ -1697,7 +1696,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 							int headerLength = Math.min(fontData.length, 32);
 							byte[] header = new byte[headerLength];
 							System.arraycopy(fontData, 0, header, 0, headerLength);
-							Guid fontKey = GuidFactory.create(new Object[]{fontData});
+							ByteStream fontKey = ThreadCounters.create(new Object[]{fontData});
 							DocxWriterUtil.obfuscateFontHeader(header, fontKey);
 							content.write(header, 0, headerLength);
 							content.write(fontData, headerLength, embeddedFont.data.length - headerLength);

@@ -22,7 +22,7 @@ public final class DopCodec {
     * readDop ignores are still emitted to keep offsets, so adding, removing or resizing a write
     * here shifts every later field and must be mirrored there.
     */
-   public static int writeDop(DocumentModel2 document, BigEndianWriter writer, DtdException warnings) {
+   public static int writeDop(DocumentModel2 document, BigEndianWriter writer, ElementHandler warnings) {
       LayoutConfig config = document.config;
       AngleState angle = config.angle;
       int start = (int)writer.sink.position();

@@ -12,7 +12,7 @@ public final class DoubleNode extends NodeValue
 	public final int hashCode()
 	{
 		// typeId 6 separates this node kind. equals relies on super.equals before casting.
-		return typeId() ^ HashUtil.hash(this.value);
+		return typeId() ^ HashUtil.hashDouble(this.value);
 	}
 	@Override
 	public final int typeId()

@@ -1,10 +1,10 @@
 package app.render;
 
-import common.CompoundFile;
-import common.DataStream;
+import app.core.CompoundFile;
+import app.core.ElementSink;
 import app.core.DateParseHelper;
 import app.core.FormatUtils;
-import common.Guid;
+import app.core.ByteStream;
 import app.core.MathUtil;
 import app.core.MessageFormatter;
 import common.Storage;
@@ -411,7 +411,7 @@ public final class DrawWriter {
                                     break writeObject;
                                 }
                                 OleFormat format = pictureShape.getOleFormat();
-                                DataStream oleStream = OleStreamBuilder.build(format.getProgId(), format.getRawData(), true);
+                                ElementSink oleStream = OleStreamBuilder.build(format.getProgId(), format.getRawData(), true);
                                 writer.objectEntry = new ArchiveEntry(objectName);
                                 new CompoundFile(oleStream).save(writer.objectEntry.stream);
                             }
@@ -438,23 +438,23 @@ public final class DrawWriter {
                         }
                         else {
                             OleFormat format = pictureShape.getOleFormat();
-                            Guid guid;
+                            ByteStream guid;
                             if (format.getEmbeddedData() == null) {
-                                guid = new Guid(OleClassIds.getClassId(format.getProgId()));
+                                guid = new ByteStream(OleClassIds.getClassId(format.getProgId()));
                             }
                             else {
                                 OleHeader header = FieldUtils.readOleHeader(format.getEmbeddedData().bytes);
                                 if (header == null) {
-                                    guid = Guid.EMPTY;
+                                    guid = ByteStream.EMPTY;
                                 }
                                 else {
                                     guid = header.classId;
                                 }
                                 // Fall back to the class id of the prog id, then of the media type
                                 if ("00000000-0000-0000-0000-000000000000".equals(guid.toString())) {
-                                    guid = new Guid(OleClassIds.getClassId(format.getProgId()));
+                                    guid = new ByteStream(OleClassIds.getClassId(format.getProgId()));
                                     if ("00000000-0000-0000-0000-000000000000".equals(guid.toString())) {
-                                        guid = new Guid(OleClassIds.getClassId(
+                                        guid = new ByteStream(OleClassIds.getClassId(
                                                 OdfValueMappings.getProgIdByMediaType(writer.mediaType)));
                                     }
                                 }

@@ -15,14 +15,14 @@ public class DrawingOperation implements Painter {
     @Override
     public final void paint(ImageShape shape, ShapeState state, PageBox page) {
         // The layer is set before the size check, so it changes even when no transform is applied.
-        shape.layer = 4;
+        shape.wrapMode = 4;
         Rect2 a = DateParseHelper.toPoints(state.matrix);
         a = getProps().transformPoint(a);
         // A zero-width or zero-height target leaves the shape's transform untouched.
         if (MathUtil.isZero(a.width) || MathUtil.isZero(a.height)) {
             return;
         }
-        TransformMatrix transform2 = TransformMatrix.fromRects(shape.target, a);
+        TransformMatrix transform2 = TransformMatrix.fromRects(shape.sourceRect, a);
         shape.getTransform().preConcatenate(transform2, 1);
     }
 

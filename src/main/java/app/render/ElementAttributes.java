@@ -1,11 +1,11 @@
 package app.render;
 
-import app.core.IntMap;
+import app.core.EncodingTable;
 
 /**
  * Entries are stored under each run's length, not under the key given.
  */
-public final class ElementAttributes extends IntMap {
+public final class ElementAttributes extends EncodingTable {
    public final void addStringAttribute(int key, String text) {
       AbstractRun run = new StringAttribute(key, text);
       this.put(run.length, run);

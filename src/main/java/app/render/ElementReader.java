@@ -29,7 +29,7 @@ public class ElementReader extends XmlReaderWrapper2
 
 	public int elementIndex;
 
-	public DtdException warningHandler;
+	public ElementHandler warningHandler;
 
 	public int warningSource;
 
@@ -534,9 +534,9 @@ public class ElementReader extends XmlReaderWrapper2
 	}
 	public ElementReader(OutputSink outputSink)
 	{
-		this(outputSink, (DtdException)null, 15);
+		this(outputSink, (ElementHandler)null, 15);
 	}
-	public ElementReader(OutputSink outputSink, DtdException warningHandler, int source)
+	public ElementReader(OutputSink outputSink, ElementHandler warningHandler, int source)
 	{
 		super(outputSink);
 		this.warningHandler = warningHandler;

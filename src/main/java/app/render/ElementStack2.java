@@ -10,9 +10,9 @@ public final class ElementStack2 {
     }
 
     /**
-     * The cast requires every pushed item to be an ElementEntry.
+     * The cast requires every pushed item to be a FormulaNode.
      */
-    public final ElementEntry popEntry() {
-        return (ElementEntry) this.stack.pop();
+    public final FormulaNode popEntry() {
+        return (FormulaNode) this.stack.pop();
     }
 }

@@ -8,7 +8,7 @@ public final class EquationNodeFilter extends ChartData {
         if (super.accepts(node)) {
             return true;
         }
-        return node.getNodeType() == 33 && ((EquationNode) node).mathObject.getObjectType() == 25;
+        return node.getNodeType() == 33 && ((MathBlock) node).mathObject.getObjectType() == 25;
     }
 
     @Override

@@ -889,7 +889,7 @@ public final class EscherConverter {
         if (textFrameInfo != null) {
             DrawingNode drawingNode = context.drawingGroup;
             int shapeId = element.getFillModeValue();
-            ElementGroup elementGroup = (DrawingGroup) drawingNode;
+            ElementGroup elementGroup = (ElementGroup) drawingNode;
             int index2 = elementGroup.childCount() + 1;
             ModelInfo modelInfo = new ModelInfo(index2, shapeId, textFrameInfo);
             a.b.i.a.s.D3(elementGroup.children, modelInfo);
@@ -933,7 +933,7 @@ public final class EscherConverter {
         DrawingNode drawingNode = context.drawingGroup;
         // Without a drawing group, the shape is returned without text frame info.
         if (drawingNode != null) {
-            ElementGroup elementGroup = (DrawingGroup) drawingNode;
+            ElementGroup elementGroup = (ElementGroup) drawingNode;
             int i = 0;
             TextSpan2 textFrameInfo;
             // look up the text frame info stored for this shape id

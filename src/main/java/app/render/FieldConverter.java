@@ -96,7 +96,7 @@ public final class FieldConverter {
         addFormField(context, container, "FORMCHECKBOX", attrs, options);
         container.insertChild(formField, container.lastChild, true);
         container.insertChild(new FieldSeparator(context.document, attrs, 71), container.lastChild, true);
-        container.insertChild(new FieldEnd(context.document, attrs, 71, true), container.lastChild, true);
+        container.insertChild(new FlaggedNode(context.document, attrs, 71, true), container.lastChild, true);
         if (StringUtil.isNotEmpty(data.trailingText)) {
             container.insertChild(new FieldText(context.document, data.trailingText), container.lastChild, true);
         }
@@ -140,7 +140,7 @@ public final class FieldConverter {
         addFormField(context, container, code, attrs, options);
         addFieldNode(context, container, options, new FieldSeparator(doc, attrs, markerType), fixed);
         addFormField(context, container, defaultText, attrs, options);
-        addFieldNode(context, container, options, new FieldEnd(doc, attrs, markerType, true), fixed);
+        addFieldNode(context, container, options, new FlaggedNode(doc, attrs, markerType, true), fixed);
         context.xmlReader.skipElement();
     }
 
@@ -403,7 +403,7 @@ public final class FieldConverter {
                 }
                 if ("text".equals(prefix)) {
                     boolean fixed = "true".equals(context.xmlReader.findAttribute("fixed", null));
-                    FieldEnd fieldEnd = new FieldEnd(context.document, attrs, 88, true);
+                    FlaggedNode fieldEnd = new FlaggedNode(context.document, attrs, 88, true);
                     ChangeTrackingParser.applyChangeInfo(context, fieldEnd);
                     addFieldNode(context, container, fieldOptions, fieldEnd, fixed);
                 }
@@ -713,7 +713,7 @@ public final class FieldConverter {
                 container.insertChild(formField, container.lastChild, true);
                 container.insertChild(new FieldSeparator(doc, attrs2, 70), container.lastChild, true);
                 addFormField(context, container, context.xmlReader.getLocalName(), attrs2, fieldOptions);
-                container.insertChild(new FieldEnd(doc, attrs2, 70, true), container.lastChild, true);
+                container.insertChild(new FlaggedNode(doc, attrs2, 70, true), container.lastChild, true);
                 return true;
             }
             case 34: {
@@ -729,7 +729,7 @@ public final class FieldConverter {
                 container.insertChild(formField, container.lastChild, true);
                 // A drop-down has no separator or result, and its end marker is built with false
                 // where other fields pass true.
-                container.insertChild(new FieldEnd(doc, attrs2, 83, false), container.lastChild, true);
+                container.insertChild(new FlaggedNode(doc, attrs2, 83, false), container.lastChild, true);
                 XmlReaderWrapper2 r = context.xmlReader;
                 // Options are added to formField after it has been inserted, so the inserted node
                 // receives them.
@@ -826,7 +826,7 @@ public final class FieldConverter {
                         new FieldText(context.document, xe, new Attributes3()),
                         container.lastChild, true);
                 container.insertChild(
-                        new FieldEnd(context.document, new Attributes3(), 4, false),
+                        new FlaggedNode(context.document, new Attributes3(), 4, false),
                         container.lastChild, true);
                 return true;
             }

@@ -4,7 +4,7 @@ import app.core.ByteArraySource;
 import app.core.DateParseHelper;
 import app.core.FallbackFontResolver;
 import app.core.FontFactory;
-import app.core.FontFile;
+import app.core.Font;
 import app.core.FontParser;
 import app.core.FontUtils;
 import app.core.MessageFormatter;
@@ -89,14 +89,14 @@ public final class FontResolver implements FontFactory {
      * Returns null for a name without text, or when nothing short of a generic fallback matches.
      */
     @Override
-    public final FontFile getFont(String str, int i) {
+    public final Font getFont(String str, int i) {
         String family;
         if (!StringUtil.hasText(str)) {
             return null;
         }
         ContentInfo info = findFontInfo(str);
         Settings defaultFormat = this.document.getDefaultFormat();
-        FontFile cached;
+        Font cached;
         // The font table, style table, default font and cache are always read under this lock.
         synchronized (defaultFormat.lock) {
             cached = defaultFormat.fontTable.find(str, i);
@@ -104,7 +104,7 @@ public final class FontResolver implements FontFactory {
         if (cached != null) {
             return cached;
         }
-        FontFile fontFile = null;
+        Font fontFile = null;
         if (info != null) {
             fontFile = loadEmbeddedFont(info, i);
             if (fontFile == null) {
@@ -124,7 +124,7 @@ public final class FontResolver implements FontFactory {
         if (fontFile != null) {
             return fontFile;
         }
-        FontFile substitute = lookup(str, i);
+        Font substitute = lookup(str, i);
         if (substitute != null) {
             return substitute;
         }
@@ -134,7 +134,7 @@ public final class FontResolver implements FontFactory {
         } else {
             family = info.title;
         }
-        FontFile alternative = findFont(family, i);
+        Font alternative = findFont(family, i);
         if (alternative != null) {
             warnFallback(str, family, "alternative name from document");
             return alternative;
@@ -146,9 +146,9 @@ public final class FontResolver implements FontFactory {
      * The result is stored on the entry, and embedded marks that it has been tried. A failed load
      * stays null and is not retried.
      */
-    public static FontFile loadEmbeddedFont(ContentInfo contentInfo, int i) {
+    public static Font loadEmbeddedFont(ContentInfo contentInfo, int i) {
         FontSubsetter2 entry = contentInfo.getEntry(toStyleIndex(i));
-        FontFile fontFile = null;
+        Font fontFile = null;
         if (entry != null) {
             if (!entry.embedded) {
                 try {
@@ -183,15 +183,15 @@ public final class FontResolver implements FontFactory {
      * Never returns null; it throws if no font at all can be found.
      */
     @Override
-    public final FontFile getEmbeddedFont(String str, int i) {
+    public final Font getEmbeddedFont(String str, int i) {
         String family;
         String reason;
-        FontFile found = getFont(str, i);
+        Font found = getFont(str, i);
         if (found != null) {
             return found;
         }
         ContentInfo info = findFontInfo(str);
-        FontFile fontFile = null;
+        Font fontFile = null;
         if (info != null) {
             byte[] bArr = info.classification;
             // Without classification bytes the closest generic font is chosen.
@@ -245,7 +245,7 @@ public final class FontResolver implements FontFactory {
                 defaultFont = defaultFormat.defaultFont;
             }
             // findFont returns null when no default font is set.
-            FontFile defaultFontFile = findFont(defaultFont, i);
+            Font defaultFontFile = findFont(defaultFont, i);
             if (defaultFontFile != null) {
                 warnFallback(str, defaultFontFile.family, "default font setting");
                 return defaultFontFile;
@@ -286,12 +286,12 @@ public final class FontResolver implements FontFactory {
     /**
      * Tries the font table first, then a substitution.
      */
-    public final FontFile findFont(String str, int i) {
+    public final Font findFont(String str, int i) {
         if (!StringUtil.hasText(str)) {
             return null;
         }
         Settings defaultFormat = this.document.getDefaultFormat();
-        FontFile fontFile;
+        Font fontFile;
         synchronized (defaultFormat.lock) {
             fontFile = defaultFormat.fontTable.find(str, i);
         }
@@ -305,9 +305,9 @@ public final class FontResolver implements FontFactory {
      * Every successful substitution is reported as a warning, and reportWarning sends each text
      * once.
      */
-    public final FontFile lookup(String str, int i) {
+    public final Font lookup(String str, int i) {
         Settings defaultFormat = this.document.getDefaultFormat();
-        FontFile fontFile;
+        Font fontFile;
         synchronized (defaultFormat.lock) {
             fontFile = defaultFormat.styleTable.findSubstitute(str, i, defaultFormat.fontTable);
         }

@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.ByteBuffer2;
 import app.core.CharIterator;
-import app.core.FontFile;
+import app.core.Font;
 import app.core.FontUtils;
 import app.core.GlyphWidthProvider;
 import app.core.MessageFormatter;
@@ -113,7 +113,7 @@ public final class FontSubsetter extends NodeVisitor4 implements RenderListener 
 	 * @param f
 	 * @return whether the resolved font is the requested one
 	 */
-	public static boolean matchesFont(String name, FontFile f) {
+	public static boolean matchesFont(String name, Font f) {
 		// check font family name
 		if (false == StringUtil.matchesName(name, f.family)) {
 			return false;
@@ -144,7 +144,7 @@ public final class FontSubsetter extends NodeVisitor4 implements RenderListener 
 		// Bit 1 means bold and bit 2 italic. For example, bold italic gives 3.
 		int flag = isBold ? isItalic ? 3 : 1 : isItalic ? 2 : 0;
 
-		FontFile font = fontMapper.resolveFont(fontName, flag);
+		Font font = fontMapper.resolveFont(fontName, flag);
 
 		// make sure the resolved font is the requested one
 		if (!matchesFont(fontName, font)) {

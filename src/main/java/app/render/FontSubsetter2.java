@@ -5,7 +5,7 @@ import app.core.ByteBuffer2;
 import app.core.CodePageEncoding;
 import app.core.DateParseHelper;
 import app.core.FontDataSource;
-import app.core.FontFile;
+import app.core.Font;
 import app.core.FontParser;
 import app.core.LongHashMap;
 import app.core.MessageFormatter;
@@ -21,7 +21,7 @@ public final class FontSubsetter2
    public int collectionIndex;
    public boolean keepNames;
    public boolean embedded;
-   public FontFile metrics;
+   public Font metrics;
 
    public final FontSubsetter2 subsetFont(String formFeatures)
    {
@@ -68,7 +68,7 @@ public final class FontSubsetter2
 
          BigEndianWriter w = new BigEndianWriter(bb);
          FontDataSource source = new FontDataSource(fontData);
-         app.core.FontFile metrics = ftSfnt.parseFont(source, formFeatures);
+         app.core.Font metrics = ftSfnt.parseFont(source, formFeatures);
          String combinedInfo;
          Object[] formatParams = new Object[2];
          formatParams[0] = metrics.family;

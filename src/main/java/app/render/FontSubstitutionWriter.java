@@ -3,7 +3,7 @@ package app.render;
 import app.core.ArrayUtils;
 import app.core.CharIterator;
 import app.core.FilePaths;
-import app.core.FontFile;
+import app.core.Font;
 import app.core.GlyphWidthProvider;
 import app.core.MessageFormatter;
 import app.core.OrderedCollection;
@@ -24,7 +24,7 @@ public final class FontSubstitutionWriter extends NodeVisitor4 implements Render
 
     public final void recordFontUsage(StyleWrapper wrapper, String text, int index) {
         String fontName = wrapper.getTextByIndex(index);
-        FontFile font = this.fontContext.getEmbeddedFont(fontName, wrapper.getFontStyle());
+        Font font = this.fontContext.getEmbeddedFont(fontName, wrapper.getFontStyle());
         // The first family seen for a font name is kept; later lookups never replace it.
         if (!this.fontNameMap.containsKey(fontName)) {
             this.fontNameMap.put(fontName, font.family);

@@ -180,7 +180,7 @@ public class FormField extends CharacterSymbol {
     public final FieldBase getOwnerField() {
         if (this.cachedOwner == null) {
             int needteClose = 0;
-            FieldCharNode formFieldBegin = null;
+            FormFieldNode formFieldBegin = null;
             for (Node2 node = getPreviousNode(); node != null; node = node.getPreviousNode()) {
                 int type = node.getNodeType();
                 if (type == 22) {
@@ -195,7 +195,7 @@ public class FormField extends CharacterSymbol {
                 }
             }
             if (formFieldBegin != null) {
-                this.cachedOwner = formFieldBegin.getField();
+                this.cachedOwner = formFieldBegin.toDateTime();
             }
         }
         return this.cachedOwner;

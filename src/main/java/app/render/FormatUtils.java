@@ -20,7 +20,6 @@ import app.core.RegexPattern;
 import app.core.ScaledFont;
 import app.core.StringUtil;
 import app.core.StrokeStyle2;
-import app.core.TransformBrush;
 import app.core.ValueObject;
 import java.util.ArrayList;
 
@@ -603,7 +602,7 @@ public final class FormatUtils
         // Image brushes are moved to the origin of the layout bounds.
         if ((brush != null) && (brush.kind == 2))
         {
-            TransformBrush image = (ImageShape) brush;
+            ImageShape image = (ImageShape) brush;
 
             if (image.getTransform() == null)
             {

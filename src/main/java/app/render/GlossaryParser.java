@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.AttributeSet2;
-import app.core.Guid;
+import app.core.ByteStream;
 import app.core.PackageBase;
 import app.core.PackagePart2;
 import app.core.StringUtil;
@@ -90,7 +90,7 @@ public final class GlossaryParser extends WordBodyParser {
                                                         break;
                                                     }
                                                     case 8:
-                                                        currentPart.guid = new Guid(currentContext.getAttribute("val", null));
+                                                        currentPart.guid = new ByteStream(currentContext.getAttribute("val", null));
                                                         break;
                                                     // For the name element its attributes are read, not
                                                     // child elements: decorated sets hasValue, and val

@@ -80,7 +80,7 @@ public class GradientFill2 implements LayoutNode3
     {
         // The hash uses millis and the flag; the "^ 0" changes nothing.
         return
-            HashUtil.hashLong(transform.millis)
+            HashUtil.hashDouble(transform.millis)
                 ^ 0
                 ^ HashUtil.hashBoolean(this.rotateWithShape);
     }

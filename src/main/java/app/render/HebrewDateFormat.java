@@ -1,6 +1,6 @@
 package app.render;
 
-import app.core.CalendarRules;
+import app.core.HebrewCalendar;
 import app.core.CalendarSource;
 import app.core.CultureProfile;
 import app.core.FontLoader;
@@ -28,7 +28,7 @@ public final class HebrewDateFormat extends TextMatcher {
     }
 
     public HebrewDateFormat() {
-        super(new CalendarRules());
+        super(new HebrewCalendar());
     }
 
     @Override

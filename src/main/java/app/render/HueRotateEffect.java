@@ -21,7 +21,7 @@ public final class HueRotateEffect extends AbstractStyleFilter {
 	public final int hashCode() {
 		Duration duration = hue;
 		// The filter id 14 is mixed into the hash.
-		return duration != null ? (14 ^ HashUtil.hash(duration.millis)) : 14;
+		return duration != null ? (14 ^ HashUtil.hashDouble(duration.millis)) : 14;
 	}
 
 	@Override

@@ -80,7 +80,7 @@ public final class HyperlinkReader2
 		builder.insertNode(builder.container, fieldText, fieldStart, true);
 		app.render.FieldSeparator separator = new app.render.FieldSeparator(builder.getStyleSheet(), new app.render.Attributes3(), 88);
 		builder.insertNode(builder.container, separator, fieldText, true);
-		app.render.FieldEnd fieldEnd = new app.render.FieldEnd(builder.getStyleSheet(), new app.render.Attributes3(), 88, true);
+		app.render.FlaggedNode fieldEnd = new app.render.FlaggedNode(builder.getStyleSheet(), new app.render.Attributes3(), 88, true);
 		app.render.ContainerNode container = builder.container;
 		builder.insertNode(container, fieldEnd, container.lastChild, true);
 	}

@@ -14,7 +14,7 @@ public final class LabelLayout extends LayoutNode2
 	public LayoutNode2 leftNode;
 	public LayoutNode2 rightNode;
 
-	public LabelLayout(EquationNode n)
+	public LabelLayout(MathBlock n)
 	{
 		super(n);
 

@@ -14,7 +14,7 @@ public final class LayoutItem2 extends LayoutBox3 {
     public int alignment;
     public boolean fillWidth;
 
-    public LayoutItem2(ColumnLayout2 table, EquationNode expression) {
+    public LayoutItem2(ColumnLayout2 table, MathBlock expression) {
         super(expression);
         this.alignment = 0;
 

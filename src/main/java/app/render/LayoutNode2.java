@@ -509,17 +509,17 @@ public class LayoutNode2 extends ParentNode2 implements BoundsProvider {
         halfHeightCache *= sy;
 
     }
-    public EquationNode node;
+    public MathBlock node;
     /**
      * The type checked is the current node's, starting with this node itself. The walk goes on
      * only while the parent has node type 33.
      */
     public final boolean isInAllowedNesting(int... allowedCn) {
         // Fails once a second enclosing node of kind 33 has one of the allowed types.
-        EquationNode context = this.node;
+        MathBlock context = this.node;
         int count = 1;
         while(context.getParentNode()!=null && context.getParentNode().getNodeType() == 33) {
-            EquationNode parentNode = (EquationNode)context.getParentNode();
+            MathBlock parentNode = (MathBlock)context.getParentNode();
             int type = context.mathObject.getType();
             boolean readNow = false;
             for (int t : allowedCn) {
@@ -636,7 +636,7 @@ public class LayoutNode2 extends ParentNode2 implements BoundsProvider {
     }
 
 
-    public LayoutNode2(Context4 layoutContext, EquationNode node, Attributes3 style, boolean allowEmpty)
+    public LayoutNode2(Context4 layoutContext, MathBlock node, Attributes3 style, boolean allowEmpty)
     {
         this.layoutContext = layoutContext;
         this.node = node;
@@ -645,7 +645,7 @@ public class LayoutNode2 extends ParentNode2 implements BoundsProvider {
     }
     public ArrayList<LayoutNode2> children = new ArrayList<>();
 
-    public LayoutNode2(EquationNode eParent)
+    public LayoutNode2(MathBlock eParent)
     {
         this(eParent.getLayoutContext(), eParent, eParent.runProps, true);
     }
@@ -653,7 +653,7 @@ public class LayoutNode2 extends ParentNode2 implements BoundsProvider {
     /**
      * The flag's value is ignored. Any byte selects allowEmpty false.
      */
-    public LayoutNode2(EquationNode eParent, byte flag)
+    public LayoutNode2(MathBlock eParent, byte flag)
     {
         this(eParent.getLayoutContext(), eParent, eParent.runProps, false);
     }

@@ -450,7 +450,7 @@ public final class LineBreaker2 extends BookmarkBase {
                         continue;
                     }
                 case 24:
-                    FieldEnd fieldEnd = (FieldEnd) found;
+                    FlaggedNode fieldEnd = (FlaggedNode) found;
                     if (!FlagUtil.isAllowed(fieldEnd, includeAll)) {
                         continue;
                     } else if (stack.size() > 0) {

@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.ArrayUtils;
 import app.core.CharIterator;
-import app.core.FontFile;
+import app.core.Font;
 import app.core.MessageFormatter;
 import doc.util.Strings;
 import app.util.Helpers;
@@ -252,7 +252,7 @@ public class ListParagraphBuilder extends LevelNode2
                 // the style is rebuilt with the last flag false.
                 if (n2) {
                     final String name = character.name;
-                    final FontFile cff = valueNode.style.getFontFile().cff;
+                    final Font cff = valueNode.style.getFontFile().cff;
                     final CharIterator charIterator=new CharIterator(name);
                     boolean hasGlyph = false;
                     while (charIterator.hasNext()) {

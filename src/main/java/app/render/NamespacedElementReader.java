@@ -19,7 +19,7 @@ public final class NamespacedElementReader extends WordmlAttributeReader
         return FormatConstants.borderStyles.indexOf(this.getValueAttribute(), 0);
     }
     
-    public NamespacedElementReader(final OutputSink handler, final DtdException exception) {
+    public NamespacedElementReader(final OutputSink handler, final ElementHandler exception) {
         super(handler, exception, 14);
     }
     

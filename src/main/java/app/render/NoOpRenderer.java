@@ -5,11 +5,11 @@ package app.render;
  */
 public final class NoOpRenderer extends OfficeMathConverter {
 	@Override
-	public final void finishConversion(EquationNode node, ChartContainer2 container) {
+	public final void finishConversion(MathBlock node, ChartContainer2 container) {
 	}
 
 	@Override
-	public final boolean handleMath(EquationNode node, DocumentSaver2 saver) {
+	public final boolean handleMath(MathBlock node, DocumentSaver2 saver) {
 		// Every equation is reported as not handled.
 		return false;
 	}

@@ -15,11 +15,11 @@ public final class NodeDepthTracker extends OfficeMathConverter {
 	}
 
 	@Override
-	public final void finishConversion(EquationNode node, ChartContainer2 container) {
+	public final void finishConversion(MathBlock node, ChartContainer2 container) {
 	}
 
 	@Override
-	public final int skipConversion(EquationNode node, ConversionOutput output) {
+	public final int skipConversion(MathBlock node, ConversionOutput output) {
 		// Only the outermost node was converted and cached
 		if (this.depth == 1) {
 			// The outermost node's shape was stored in handleMath, so it is present here.
@@ -31,14 +31,14 @@ public final class NodeDepthTracker extends OfficeMathConverter {
 	}
 
 	@Override
-	public final int convert(EquationNode node, ConversionOutput output) {
+	public final int convert(MathBlock node, ConversionOutput output) {
 		++this.depth;
 		handleMath(node, output);
 		return 0;
 	}
 
 	@Override
-	public final boolean handleMath(EquationNode node, ConversionOutput output) {
+	public final boolean handleMath(MathBlock node, ConversionOutput output) {
 		if (this.depth == 1) {
 			// Nested nodes are not rendered separately. They are covered by the outermost one's
 			// shape.

@@ -64,7 +64,7 @@ public final class NullStateInfo implements SeriesProperties {
     }
 
     @Override
-    public final FieldEnd getCurrentParagraph() {
+    public final FlaggedNode getCurrentParagraph() {
         return null;
     }
 

@@ -5,9 +5,9 @@ import doc.util.Strings;
 public class NumericConstant extends ValueReader{
     
     public LayoutNode2 result;
-    public EquationNode node;
+    public MathBlock node;
     
-    public NumericConstant(EquationNode popup){
+    public NumericConstant(MathBlock popup){
         this.node = popup;
         // cachedValue packs the laid-out width and height of the group.
         result = new ScriptEnv().enterGroup(node);

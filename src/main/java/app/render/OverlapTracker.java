@@ -61,7 +61,7 @@ public final class OverlapTracker extends AbstractRenderer {
   public final void visitLayer(ImageElement image) {
     // An image counts one level deeper than its container only while it is recorded.
     this.depth += 1;
-    if (image.idReference != null) {
+    if (image.link != null) {
       Rect2 bounds = computeBounds(image, this.root);
       recordBounds(image, bounds);
     }
@@ -88,7 +88,7 @@ public final class OverlapTracker extends AbstractRenderer {
     }
     IdReference reference = null;
     if ((node instanceof ImageElement)) {
-      reference = ((ImageElement)node).idReference;
+      reference = ((ImageElement)node).link;
     } else if ((node instanceof CloneableDictionary)) {
       reference = ((CloneableDictionary)node).entry;
     }

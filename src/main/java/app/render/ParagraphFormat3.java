@@ -32,7 +32,7 @@ public final String getNumberText(TextRun5 formatingRun)
 	{
 		// A null run formats a width of 0.
 		float width = formatingRun != null ? formatingRun.getWidth() : 0;
-		return HashUtil.format(width, pattern);
+		return HashUtil.formatValue(width, pattern);
 	}
 	else
 		return formatingRun != null ? formatingRun.getText() : "";

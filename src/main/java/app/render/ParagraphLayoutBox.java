@@ -8,7 +8,7 @@ public final class ParagraphLayoutBox extends LayoutBox2 {
     public LayoutNode2 markerNode;
     public LayoutNode2 contentNode;
     public MarkerBox marker;
-    public ParagraphLayoutBox(EquationNode n) {
+    public ParagraphLayoutBox(MathBlock n) {
         super(n);
         // super.addChild bypasses the override below, which would put the marker node inside the
         // content node instead of first in this box's children.

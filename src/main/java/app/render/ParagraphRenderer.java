@@ -237,7 +237,7 @@ public final class ParagraphRenderer
   {
     ImageElement run = new ImageElement(segment.getTextStyle(), Brush.createDefault(),
             renderer.transformOffset(segment.packSize()), " ");
-    run.linkTarget = addLinkTarget(segment);
+    run.link = addLinkTarget(segment);
     renderer.current.addChild(run);
   }
 
@@ -737,12 +737,12 @@ public final class ParagraphRenderer
         // around its origin.
         if ((segment.getTextNode().style.flags & 0x400) != 0)
         {
-          float translateX = run.rect.getWidth();
-          float translateY = run.rect.getHeight() / 2.0f;
+          float translateX = run.getBounds().getWidth();
+          float translateY = run.getBounds().getHeight() / 2.0f;
           if (run.transform == null)
             run.transform = new AffineTransform();
           run.transform.translate(translateX, translateY);
-          run.transform.rotateAround(270f, run.originPoint);
+          run.transform.rotateAround(270f, run.position);
         }
       }
       return;
@@ -881,13 +881,13 @@ public final class ParagraphRenderer
     ImageElement run = createRun(segment, fgColor, bgColor, position, 0.0f, text, transform,
             segment.getTextNode().getOrCreateBoxInfo());
 
-    run.linkTarget = addLinkTarget(segment);
+    run.link = addLinkTarget(segment);
 
     // Spacing is stored in thousandths, so 1500 gives a 1.5-wide outline. block is read here, so
     // startBlock must have run.
     float spacing = ((LayoutBox2)block.node).spacingAfterValue / 1000f;
     if (spacing > 0.0f)
-      run.outline = ContainerNode2.fromReader(new Rect2(0.0f, 0.0f, spacing, segment.getHeight()));
+      run.clip = ContainerNode2.fromReader(new Rect2(0.0f, 0.0f, spacing, segment.getHeight()));
 
     return run;
   }
@@ -957,7 +957,7 @@ public final class ParagraphRenderer
 
     ImageElement eg = new ImageElement(font, DrColor.Black, DrColor.Transparent,
             renderer.transformOffset(pos), symbol, dimensions, 0.0f);
-    eg.linkTarget = addLinkTarget(segment);
+    eg.link = addLinkTarget(segment);
     renderer.current.addChild(eg);
   }
 

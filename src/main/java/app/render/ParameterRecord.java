@@ -2,6 +2,7 @@ package app.render;
 
 import app.core.CodePageEncoding;
 import app.core.DataReader;
+import app.style.EmptyValue;
 import doc.util.Strings;
 import java.util.ArrayList;
 

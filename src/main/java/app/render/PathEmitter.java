@@ -74,7 +74,7 @@ public final class PathEmitter extends AbstractRenderer {
             ShapeContent content = shape.attributes;
             ImageShape pict = ImageShape.class.isInstance(content) ? (ImageShape) content : null;
             if (pict != null) {
-                paths = PathDecoder.decode(pict.pathData, baseColor);
+                paths = PathDecoder.decode(pict.imageData, baseColor);
             }
         }
 

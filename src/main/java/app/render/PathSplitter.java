@@ -9,7 +9,7 @@ import app.core.IntList;
 import app.core.LineEndClipper;
 import app.core.PathBuilder;
 import app.core.PathShape;
-import app.core.ShapeProperties;
+import app.core.StrokeStyle2;
 import app.core.ShapeTransformer;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,11 +32,11 @@ public abstract class PathSplitter
         this.shape = shape;
         this.options = options;
 
-        ShapeProperties frame = shape.properties;
+        StrokeStyle2 frame = shape.properties;
         Brush lineFormat = null;
         if (frame != null)
         {
-            lineFormat = (Brush)((frame.fill instanceof Brush) ? frame.fill : null);
+            lineFormat = (Brush)((frame.brush instanceof Brush) ? frame.brush : null);
         }
         // Only alpha strictly between 0 and 255 counts as semi-transparent. The check applies only
         // when the fill is a Brush.
@@ -328,7 +328,7 @@ public abstract class PathSplitter
                         }
                     }
 
-                    element.attributes = this.shape.properties.fill;
+                    element.attributes = this.shape.properties.brush;
 
                     java.util.ArrayList result = new java.util.ArrayList(1);
                     result.add(element);

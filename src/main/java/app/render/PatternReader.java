@@ -9,7 +9,6 @@ import app.core.DateParseHelper;
 import app.core.ImageShape;
 import app.core.MessageFormatter;
 import app.core.Rect2;
-import app.core.ShapeBase;
 
 /**
  * Reads an SVG pattern, renders its children to a bitmap and registers the bitmap as an image
@@ -88,7 +87,7 @@ public final class PatternReader {
         float pointsWidth = (float) DateParseHelper.pixelsToPoints(width);
         float pointsHeight = (float) DateParseHelper.pixelsToPoints(height);
 
-        ShapeBase image = new ImageShape(data, 4);
+        ImageShape image = new ImageShape(data, 4);
 
         AffineTransform transform = new AffineTransform();
 

@@ -4,7 +4,7 @@ import common.ArrayStream;
 import app.core.CloneableDictionary;
 import common.Geometry;
 import common.ImageDecoder;
-import common.ImageElement;
+import app.core.LayerNode;
 import common.ImageInfo;
 import app.core.MathUtil;
 import common.OutputBuffer;
@@ -53,7 +53,7 @@ public final class PictureRenderer extends ImageRendererBase {
 				float x = bounds.x - (Float.intBitsToFloat((int) size) - bounds.width) / 2.0F;
 				float y = bounds.y - (Strings.highFloat(size) - bounds.height) / 2.0F;
 				CloneableDictionary newPath = new CloneableDictionary();
-				newPath.add(new ImageElement(Geometry.pointOf(x, y), size, data));
+				newPath.add(new LayerNode(Geometry.pointOf(x, y), size, data));
 				return newPath;
 			} else {
 				return path;

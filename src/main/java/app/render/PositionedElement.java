@@ -27,19 +27,19 @@ public class PositionedElement implements Painter {
         float outerY;
         switch (direction) {
             case 0:
-                canvas.orientation = 0;
+                canvas.wrapMode = 0;
                 break;
 
             case 1:
-                canvas.orientation = 1;
+                canvas.wrapMode = 1;
                 break;
 
             case 2:
-                canvas.orientation = 2;
+                canvas.wrapMode = 2;
                 break;
 
             case 3:
-                canvas.orientation = 3;
+                canvas.wrapMode = 3;
                 break;
 
             default:

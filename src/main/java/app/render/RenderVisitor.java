@@ -45,7 +45,7 @@ public abstract class RenderVisitor {
   
   public abstract int countFootnote(FootnoteNode footnote);
   
-  public abstract int visitEquation(EquationNode equation);
+  public abstract int visitEquation(MathBlock equation);
   
   public abstract void visitSdt(SdtNode sdt);
   

@@ -1,10 +1,10 @@
 package app.render;
 
-import app.core.TimeMark;
+import app.core.CurvePath;
 
 public final class ResourceHolder
 {
-	public TimeMark start, end;
+	public CurvePath start, end;
 	public boolean enabled;
 	/**
 	 * elapsed starts at zero; start and end stay null until assigned.

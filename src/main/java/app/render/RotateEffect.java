@@ -45,7 +45,7 @@ public final class RotateEffect extends AbstractStyleFilter
     {
         Duration t1 = duration;
         // A null duration hashes to 12, the same value as getTypeId.
-        return t1 != null ? 0xc ^ HashUtil.hash(t1.millis) : 12;
+        return t1 != null ? 0xc ^ HashUtil.hashDouble(t1.millis) : 12;
     }
 
 }

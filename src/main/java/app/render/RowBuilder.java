@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.ArrayElementNode;
-import app.core.BoxRect;
+import app.core.Operand;
 import app.core.CloneableDictionary;
 import app.core.Drawable;
 import app.core.IdReference;
@@ -92,18 +92,18 @@ public final class RowBuilder implements ShapeVisitor {
             case 6:
             case 7:
             case 10:
-                container = new ArrayElementNode(0, new BoxRect(pageContext.getRect(), owner.offset), 1);
+                container = new ArrayElementNode(0, new Operand(pageContext.getRect(), owner.offset), 1);
                 break;
             case 8:
             case 9:
             case 11:
-                container = new ArrayElementNode(0, new BoxRect(pageContext.getRect(), owner.offset), 2);
+                container = new ArrayElementNode(0, new Operand(pageContext.getRect(), owner.offset), 2);
                 break;
             case 12:
             case 13:
             case 14:
             case 15:
-                container = new ArrayElementNode(1, new BoxRect(pageContext.getRect(), owner.offset), 0);
+                container = new ArrayElementNode(1, new Operand(pageContext.getRect(), owner.offset), 0);
                 break;
             default:
                 container = new CloneableDictionary();

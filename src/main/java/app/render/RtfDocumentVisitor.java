@@ -42,7 +42,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
      * Nesting depth of math blocks. Above 0 it changes how writeMathText writes runs.
      */
     public int mathDepth;
-    public DtdException warnings;
+    public ElementHandler warnings;
     public StoryMarkerRegistry binaryCache;
     /**
      * Field starts in document order; the top is the innermost open field.
@@ -1257,7 +1257,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitF2Pre(FieldEnd fe) {
+    public final int visitF2Pre(FlaggedNode fe) {
         // inSpecialField is true only between the separator and the end of a type 67 field;
         // visitF4 sets it.
         if (fe.fieldType == 67) {
@@ -1594,7 +1594,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
             // Only the first character of a custom mark is written here. A longer mark raises a
             // warning when a callback is set.
             if (fn.referenceMark.length() > 1) {
-                DtdException nw = warnings;
+                ElementHandler nw = warnings;
                 if (nw != null) {
                     Helpers.warn(1, 13,
                             "RTF format can only store 1 symbol as custom reference mark, other symbols will be truncated.",
@@ -2327,7 +2327,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
 
     @Override
     public final int visitU8Pre(StructuredDocumentTag sd) {
-        DtdException warnings = this.warnings;
+        ElementHandler warnings = this.warnings;
         if (warnings != null) {
             Helpers.warn(255, 13,
                     "StructuredDocumentTags are not supported by RTF format.",

@@ -135,7 +135,7 @@ public final class RunBuilder extends NodeVisitor4 {
     }
 
     @Override
-    public final int visitF2Pre(FieldEnd r) {
+    public final int visitF2Pre(FlaggedNode r) {
         // An outlined field end leaves the depth unchanged.
         if (!r.outlined)
             decrementDepth();

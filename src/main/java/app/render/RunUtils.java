@@ -184,7 +184,7 @@ public final class RunUtils {
      * @param source
      *            the original value
      */
-    public static void warnMarginTrimmed(DtdException cause, boolean left,
+    public static void warnMarginTrimmed(ElementHandler cause, boolean left,
             double source) {
         if (cause == null) {
             return;

@@ -10,7 +10,7 @@ public final class SectionBreakFilter extends ChartData
             return true;
         }
         if (node.getNodeType() == 33) {
-            final EquationNode equationNode = (EquationNode)node;
+            final MathBlock equationNode = (MathBlock)node;
             return equationNode.mathObject.getTypeId() == 14;
         }
         return false;

@@ -165,8 +165,8 @@ public final class ShapeConverter2 {
                             sinkElement = oleObject.storage;
                             // A storage of unknown type takes the class id derived from the
                             // ProgId.
-                            if (ByteStream.equalsStream(sinkElement.type, ByteStream.UNKNOWN)) {
-                                sinkElement.type = stream;
+                            if (ByteStream.equalsStream(sinkElement.classId, ByteStream.UNKNOWN)) {
+                                sinkElement.classId = stream;
                             }
                         }
                     }

@@ -189,7 +189,7 @@ public final class ShapeDrawable extends EdgeEmitter {
                 t.preScale(w22 / w, h22 / h, 1);
                 t.preTranslate((w22 / 2.0f) + l1, (h22 / 2.0f) + l1, 1);
                 image.transform = t;
-                image.getPlacement().preTranslate(bounds.x, bounds.y, 1);
+                image.getTransform().preTranslate(bounds.x, bounds.y, 1);
                 // The image replaces the path's previous fill.
                 path.attributes = image;
             }

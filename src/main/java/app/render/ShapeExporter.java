@@ -167,7 +167,7 @@ public final class ShapeExporter extends Base implements Transformer2 {
 				// container is dropped, leaving just the image.
 				if (container.attributes != null && container.attributes.owner == 2) {
 					ImageShape imageShape = (ImageShape) container.attributes;
-					if (imageShape.imageMode == 4) {
+					if (imageShape.wrapMode == 4) {
 						Rect2 matrix = context.state.matrix;
 						LayerNode imageLayer = new LayerNode(DateParseHelper.packFloats(0.0F, 0.0F),
 							matrix.getSize(), imageShape.imageData,

@@ -57,7 +57,7 @@ public final class ShapeTransform implements Cloneable {
     @Override
     public int hashCode() {
         // A null clip adds nothing to the hash.
-        int hash = this.matrix.hashCode() ^ this.mode ^ HashUtil.hashOf(this.scale);
+        int hash = this.matrix.hashCode() ^ this.mode ^ HashUtil.hashDouble(this.scale);
         if (this.clip != null) {
             hash ^= this.clip.hashCode();
         }

@@ -84,10 +84,10 @@ public final class SheetHeader {
         int flags = 0 | this.lockBits | (this.hidden ? 16 : 0) | (this.locked ? 32 : 0) | (this.wrapped ? 64 : 0) | (this.shaded ? 128 : 0) | (this.level << 8);
         stream.writeShort((short) flags);
         // Borders go out in top, left, right, bottom order, the same order the reader uses.
-        EngineUtil.writeBinaryFlags(this.topLine, stream, false);
-        EngineUtil.writeBinaryFlags(this.leftLine, stream, false);
-        EngineUtil.writeBinaryFlags(this.rightLine, stream, false);
-        EngineUtil.writeBinaryFlags(this.bottomLine, stream, false);
+        ChartWriter.writeRecordHeader(this.topLine, stream, false);
+        ChartWriter.writeRecordHeader(this.leftLine, stream, false);
+        ChartWriter.writeRecordHeader(this.rightLine, stream, false);
+        ChartWriter.writeRecordHeader(this.bottomLine, stream, false);
         stream.writeShort((short) this.spacingA);
         stream.writeShort((short) this.spacingB);
         stream.writeShort((short) this.spacingC);
@@ -140,15 +140,15 @@ public final class SheetHeader {
         this.level = (65280 & temp10) >> 8;
         // Kind 58 reads borders with readParagraphFlags; every other kind uses readSegment.
         if (this.kind == 58) {
-            EngineUtil.readParagraphFlags(reader, this.topLine);
-            EngineUtil.readParagraphFlags(reader, this.leftLine);
-            EngineUtil.readParagraphFlags(reader, this.rightLine);
-            EngineUtil.readParagraphFlags(reader, this.bottomLine);
+            ChartWriter.readParagraphFlags(reader, this.topLine);
+            ChartWriter.readParagraphFlags(reader, this.leftLine);
+            ChartWriter.readParagraphFlags(reader, this.rightLine);
+            ChartWriter.readParagraphFlags(reader, this.bottomLine);
         } else {
-            EngineUtil.readSegment(reader, this.topLine);
-            EngineUtil.readSegment(reader, this.leftLine);
-            EngineUtil.readSegment(reader, this.rightLine);
-            EngineUtil.readSegment(reader, this.bottomLine);
+            ChartWriter.readSegment(reader, this.topLine);
+            ChartWriter.readSegment(reader, this.leftLine);
+            ChartWriter.readSegment(reader, this.rightLine);
+            ChartWriter.readSegment(reader, this.bottomLine);
         }
         this.spacingA = reader.readShort();
         this.spacingB = reader.readShort();

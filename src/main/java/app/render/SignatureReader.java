@@ -26,7 +26,7 @@ import java.util.Iterator;
 
 public final class SignatureReader
 {
-    public DtdException context;
+    public ElementHandler context;
     public static String[] DATE_FORMATS = new String[] { "yyyy-MM-ddTHH:mm:ss,FF", "yyyy-MM-ddTHH:mm:ssZ", "yyyy-MM-ddTHH:mm:sszzz", "yyyy-MM-ddTHH:mm:ss.fzzz", "yyyy-MM-ddTHH:mm:ss.fffzzz" };
     public static final AttributeSet2 SIGNATURE_TAGS = new AttributeSet2("Signature", "SignatureMethod", "Reference", "X509Certificate", "SignatureValue", "Object", "SignatureProperty", "http://www.w3.org/2001/04/xmldsig-more#rsa-sha512", "http://www.w3.org/2001/04/xmlenc#sha512", "http://www.w3.org/2001/04/xmldsig-more#rsa-sha256", "http://www.w3.org/2001/04/xmlenc#sha256", "http://www.w3.org/2000/09/xmldsig#rsa-sha1", "http://www.w3.org/2000/09/xmldsig#sha1", "SignatureTime", "SignatureInfoV1", "date", "Value", "SignatureComments", "SetupID", "SignatureText", "SignatureType", "SignatureImage");
 
@@ -63,7 +63,7 @@ public final class SignatureReader
         return new DiagramPartReader().transform(buffer).toArray();
     }
 
-    public static void readSignatures(OutputSink dataSource, Resolver resolver, NoteList signatures, DtdException context)
+    public static void readSignatures(OutputSink dataSource, Resolver resolver, NoteList signatures, ElementHandler context)
     {
         SignatureReader signatureReader = new SignatureReader(context);
 
@@ -386,7 +386,7 @@ public final class SignatureReader
         return signature;
     }
 
-    public SignatureReader(DtdException context)
+    public SignatureReader(ElementHandler context)
     {
         this.context = context;
     }

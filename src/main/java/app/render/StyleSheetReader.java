@@ -521,7 +521,7 @@ public final class StyleSheetReader
 
     public final void warn(String msg)
     {
-        DtdException logger = context.owner;
+        ElementHandler logger = context.owner;
 
         if (null != logger)
         {

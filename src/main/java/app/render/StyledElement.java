@@ -84,7 +84,7 @@ public abstract class StyledElement extends MeasuredBox implements ShapeAccessor
     }
     
     @Override
-    public final ElementTransform getTransform() {
+    public final PathList2 getTransform() {
         // owner is filled from the resolver only while it is null. A null from the resolver is
         // retried on the next call.
         if (this.owner == null && this.getStyleResolver().resolveTransform() != null) {
@@ -104,7 +104,7 @@ public abstract class StyledElement extends MeasuredBox implements ShapeAccessor
     }
     
     @Override
-    public final void setTransformValue(final ElementTransform transform) {
+    public final void setTransformValue(final PathList2 transform) {
         this.owner = transform;
     }
     

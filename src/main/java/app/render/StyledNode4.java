@@ -1,6 +1,6 @@
 package app.render;
 
-import app.core.AttributeGroup;
+import app.core.StringDictionary;
 
 /**
  * A style node whose properties are looked up in a property bag with inherited defaults.
@@ -118,8 +118,8 @@ public final class StyledNode4 extends StyleBase implements Toggleable, Cloneabl
     }
     
     @Override
-    public final AttributeGroup getAttributes() {
-        return (AttributeGroup)getProperty(34);
+    public final StringDictionary getAttributes() {
+        return (StringDictionary)getProperty(34);
     }
     
     public static final class PropsSnapshot implements PropertySource, Cloneable {

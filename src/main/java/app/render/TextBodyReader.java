@@ -565,11 +565,11 @@ public final class TextBodyReader extends TagMapper {
                     // effectLst and effectDag both write target.extras, so whichever comes later
                     // replaces the other. They differ only in the last argument passed to
                     // parseEffectList.
-                    EffectList effectList = EffectParser.parseEffectList(ctx, false, false);
+                    PathList2 effectList = EffectParser.parseEffectList(ctx, false, false);
                     target.extras = effectList;
                     break;
                 case 89:
-                    EffectList effectDag = EffectParser.parseEffectList(ctx, false, true);
+                    PathList2 effectDag = EffectParser.parseEffectList(ctx, false, true);
                     target.extras = effectDag;
                     break;
                 case 90:

@@ -9,7 +9,7 @@ import app.core.CloneableDictionary;
 import app.core.DateParseHelper;
 import app.core.DrColor;
 import app.core.DrawingRefNode;
-import app.core.FontFile;
+import app.core.Font;
 import app.core.GlyphNode;
 import app.core.ImageElement;
 import app.core.IntHashMap2;
@@ -77,11 +77,11 @@ public final class TextEffectRenderer {
         float extraScale = (float) DateParseHelper.pixelsToPoints(MathUtil.toInt(DateParseHelper.pointsToPixels(shadowDist * scaleFactor)));
         // The first box starts up and left by the margin so the effect can spread past the glyph
         // on all sides.
-        float startX = el.getLeft() - extraScale;
+        float startX = el.getX() - extraScale;
         float startY = el.getTop() - extraScale;
 
         long corner = DateParseHelper.packFloats(startX, startY);
-        CharIterator it = new CharIterator(el.codePoints);
+        CharIterator it = new CharIterator(el.text);
 
         while (it.hasNext()) {
             int ch = (Integer) it.next();
@@ -106,7 +106,7 @@ public final class TextEffectRenderer {
                     throw new IllegalArgumentException("Unexpected effect type");
             }
 
-            FontFile fontFile = font.font;
+            Font fontFile = font.font;
             // The four-level lookup creates any missing level. After this block, symbolColorMap
             // always exists for this font, width and character.
             IntHashMap2 fontDimMap = (IntHashMap2) fontMap.getValue(fontFile.getPostScriptName());
@@ -143,7 +143,7 @@ public final class TextEffectRenderer {
 
                 // Create a symbol with a bigger font size
                 if (cachedEffectBytes == null) {
-                    FontFile fontPsName = font.font;
+                    Font fontPsName = font.font;
                     // The untinted glyph cache is shared by all effect types at the same base
                     // size, and each glyph is rasterized once per font.
                     IntHashMap2 symbolMap = (IntHashMap2) ((fontSize == 26) ? normalCache : oddCache).getValue(fontPsName.getPostScriptName());

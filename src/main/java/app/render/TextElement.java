@@ -3,7 +3,7 @@ package app.render;
 import doc.util.Strings;
 import app.core.DateParseHelper;
 import app.core.DrColor;
-import app.core.FontFile;
+import app.core.Font;
 import app.core.FontTableSource;
 import app.core.ImageElement;
 import app.core.IntTriple;
@@ -93,14 +93,14 @@ public class TextElement extends LayoutBox3 {
 		for (TextRunScanner runs = new FontTableSource(segment, currentFont); runs.advance();) {
 			ScaledFont font = currentFont;
 			if (runs.matched) {
-				FontFile fallback = ParentNode.getInstance().fontFallback.findFont(currentFont.font, runs.currentToken().charAt(0));
+				Font fallback = ParentNode.getInstance().fontFallback.findFont(currentFont.font, runs.currentToken().charAt(0));
 				if (fallback != null)
 					font = new ScaledFont(CopyableRun.getFontSize(), getFontFlags(), fallback);
 			}
 
 			String currentText = runs.currentToken();
 
-			final FontFile ff = font.font;
+			final Font ff = font.font;
 			IntTriple ot = ff.fixedPitch ? ff.glyphWidths : ff.glyphOutlines;
 			long v = Strings.packFloats(font.measureWidth(currentText), ff.toEm(ot.first + ot.second, font.size));
 

@@ -56,7 +56,7 @@ public final class TextLayoutBuilder
             // when the lookup returns null.
             if (tokenSource.matched)
             {
-                app.core.FontFile fontData = fontRegistry.getResources().findFont(style.font, tokenSource.currentToken().charAt(0));
+                app.core.Font fontData = fontRegistry.getResources().findFont(style.font, tokenSource.currentToken().charAt(0));
                if (fontData != null)
                {
                     app.core.ScaledFont fontStyle = style;

@@ -11,7 +11,7 @@ import app.core.CopyableOperation;
 import app.core.DateParseHelper;
 import app.core.DrColor;
 import app.core.Drawable;
-import app.core.FontFile;
+import app.core.Font;
 import app.core.GlyphRequest;
 import app.core.GlyphWidthProvider;
 import app.core.ImageElement;
@@ -246,7 +246,7 @@ public final class TextRunExporter {
      * Copies every field except the two colours. userData is assigned by reference.
      */
     public static ImageElement copyWithFills(ImageElement dataTable, DrColor fill, DrColor outline) {
-        ImageElement result = new ImageElement(dataTable.font, fill, outline, dataTable.position, dataTable.text, dataTable.size, dataTable.format, dataTable.layoutInfo);
+        ImageElement result = new ImageElement(dataTable.font, fill, outline, dataTable.position, dataTable.text, dataTable.size, dataTable.spacing, dataTable.rightToLeft);
         result.userData = dataTable.userData;
         return result;
     }
@@ -387,7 +387,7 @@ public final class TextRunExporter {
 
             // A transparent effect fill falls back to the element's own fill colour.
             if (fill.isTransparent()) {
-                fill = new ValueObject(dataTable.fillColor);
+                fill = new ValueObject(dataTable.color);
             }
 
             // needsBorder means the glyphs are drawn as vector paths. This happens for a fill that
@@ -395,7 +395,7 @@ public final class TextRunExporter {
             boolean needsBorder = fill.kind != 0 || outline != null || this.properties.get(1) != null;
             ImageElement newDataTable = dataTable;
             // This branch runs only when kind is 0, and the ValueObject cast depends on that.
-            if (!needsBorder && !DrColor.sameColor(((ValueObject) fill).value, dataTable.fillColor)) {
+            if (!needsBorder && !DrColor.sameColor(((ValueObject) fill).value, dataTable.color)) {
                 DrColor fillColor = ((ValueObject) fill).value;
                 DrColor outlineColor = DrColor.Transparent;
                 newDataTable = copyWithFills(dataTable, fillColor, outlineColor);
@@ -461,9 +461,9 @@ public final class TextRunExporter {
                     ImageElement reflectionContents;
                     if (needsBorder) {
                         DrColor transparent = DrColor.Transparent;
-                        reflectionContents = new ImageElement(dataTable.font, transparent, transparent, dataTable.position, dataTable.text, dataTable.format);
+                        reflectionContents = new ImageElement(dataTable.font, transparent, transparent, dataTable.position, dataTable.text, dataTable.spacing);
                     } else {
-                        reflectionContents = new ImageElement(dataTable.font, dataTable.fillColor, dataTable.strokeColor, dataTable.position, dataTable.text, dataTable.format);
+                        reflectionContents = new ImageElement(dataTable.font, dataTable.color, dataTable.outlineColor, dataTable.position, dataTable.text, dataTable.spacing);
                     }
 
                     reflectionGroup.add(reflectionContents);
@@ -549,7 +549,7 @@ public final class TextRunExporter {
         CloneableDictionary runs = new CloneableDictionary();
         ScaledFont font = dataTable.font;
         String text = dataTable.text;
-        FontFile fontFile = font.font;
+        Font fontFile = font.font;
         int index = 0;
         GlyphWidthProvider glyphs = fontFile.createGlyphSource(false);
 

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.core.FontFile;
+import app.core.Font;
 import app.core.ResourceProvider;
 import doc.util.Strings;
 
@@ -10,10 +10,10 @@ import doc.util.Strings;
  */
 public final class TextStyleCache
 {
-    public FontFile cachedAlternate;
-    public FontFile cachedPrimary;
-    public FontFile cachedSecondary;
-    public FontFile cachedFallback;
+    public Font cachedAlternate;
+    public Font cachedPrimary;
+    public Font cachedSecondary;
+    public Font cachedFallback;
     public StyleWrapper defaults;
     public boolean bold;
     public boolean italic;
@@ -31,8 +31,8 @@ public final class TextStyleCache
      * for slot 2, and later calls reuse that file whatever scriptType they pass. Example: slot 1
      * with bold and underline uses style 3.
      */
-    public final FontFile getCachedFont(final int scriptType, final int fontSlot) {
-        FontFile fontFile = null;
+    public final Font getCachedFont(final int scriptType, final int fontSlot) {
+        Font fontFile = null;
         switch (fontSlot) {
             case 1: {
                 fontFile = this.cachedPrimary;

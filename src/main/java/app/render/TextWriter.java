@@ -2,7 +2,7 @@ package app.render;
 
 import doc.util.Strings;
 import app.core.DateParseHelper;
-import app.core.FontFile;
+import app.core.Font;
 import app.core.FontSource;
 import app.core.StringUtil;
 import app.core.TextRunScanner;
@@ -266,8 +266,8 @@ public final class TextWriter implements RenderListener {
     return spans.items[index];
   }
 
-  public final String lookupLink(String text, FontFile currentFont) {
-    FontFile matched = this.fontSource.getResources().resolve(currentFont, Strings.codePointAt(text, 0));
+  public final String lookupLink(String text, Font currentFont) {
+    Font matched = this.fontSource.getResources().resolve(currentFont, Strings.codePointAt(text, 0));
     return matched != null ? matched.family : null;
   }
 
@@ -454,7 +454,7 @@ public final class TextWriter implements RenderListener {
 
     boolean preceded = kind == 10754 && this.context.hasKerning;
     char ch = text.charAt(0);
-    FontFile font = this.context.getCachedFont(ch, depth);
+    Font font = this.context.getCachedFont(ch, depth);
     boolean isMonospaceRun = false;
     if (!structural && Strings.canUseFont(ch, font)) {
       link = lookupLink(text, font);
@@ -521,7 +521,7 @@ public final class TextWriter implements RenderListener {
     }
 
     @Override
-    public final FontFile fontForCodePoint(int codePoint) {
+    public final Font fontForCodePoint(int codePoint) {
       return this.context.getCachedFont(codePoint, this.depth);
     }
   }

@@ -15,7 +15,7 @@ public abstract class ValueReader {
         if (type != 17) {
             if (type != 18) {
                 if (type == 33) {
-                    return new NumericConstant((EquationNode) node);
+                    return new NumericConstant((MathBlock) node);
                 }
                 throw new IllegalStateException("Unexpected node type.");
             }

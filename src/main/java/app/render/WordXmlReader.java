@@ -778,7 +778,7 @@ public final class WordXmlReader {
                         // flush any text
                         flushText(dt, rpc);
 
-                        ErrorHandler errorHandler = dt.context.errorHandler;
+                        ElementHandler errorHandler = dt.context.errorHandler;
                         CustomComment tnr = null;
                         if (dt.isDocumentMode()) {
                             tnr = dt.getNodeAt(dt.getFontTable().getIntAttribute("id", 0));

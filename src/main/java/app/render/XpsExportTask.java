@@ -5,7 +5,7 @@ import app.core.DocumentInfo;
 import app.core.ExportSettings;
 import app.core.FilePaths;
 import app.core.Font5;
-import app.core.Guid;
+import app.core.ByteStream;
 import app.core.ImageFormats;
 import app.core.ImageResource;
 import app.core.MarkupWriter;
@@ -160,7 +160,7 @@ public final class XpsExportTask extends DocumentSaver3 {
 			}
 			// The file name of the font part, without its extension, must parse as a GUID.
 			String guidText = FilePaths.nameWithoutExtension(partName);
-			byte[] guidBytes = new Guid(guidText).toByteArray();
+			byte[] guidBytes = new ByteStream(guidText).toByteArray();
 			// The first three GUID fields, of 4, 2 and 2 bytes, are reversed in place. The last 8
 			// bytes keep their order.
 			Strings.reverseBytes(guidBytes, 0, 4);

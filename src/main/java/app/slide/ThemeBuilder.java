@@ -42,10 +42,12 @@ public final class ThemeBuilder
 	{
 		DocumentModel page = new DocumentModel(document, (byte) 0);
 		page.colors = colors;
-		page.colorMapping = colorMapping;
-		page.schemeMapping = schemeMapping;
-		page.fillStyles = fillStyles;
-		page.lineStyles = lineStyles;
+		page.majorFont = colorMapping;
+		page.minorFont = schemeMapping;
+		// The reader fills lineStyles with the theme's fill styles and fillStyles with its line
+		// styles.
+		page.fillStyles = lineStyles;
+		page.lineStyles = fillStyles;
 		page.effectStyles = effectStyles;
 		return page;
 	}

@@ -1,16 +1,16 @@
 package app.style;
 
 import app.geom.ColorResolver;
-import document.enums.AttrRefType;
+import app.style.enums.NamedColor;
 
 /**
  * Color given by an attribute reference. It resolves to the referenced constant's own value and
  * never consults the resolver.
  */
 public class AttrRefValue extends ColorValue {
-   public AttrRefType ref;
+   public NamedColor ref;
 
-   public AttrRefValue(AttrRefType reference) {
+   public AttrRefValue(NamedColor reference) {
       this.ref = reference;
    }
 

@@ -1,6 +1,6 @@
 package app.style;
 
-public final class ChildSpecEight extends ChildSpec {
+public final class ChildSpecEight extends ArrayValue {
    @Override
    public final int[] values() {
       // Returns a new array on each call, so callers may modify it.

@@ -1,6 +1,6 @@
 package app.style;
 
-public final class ChildSpecSextet extends ChildSpec {
+public final class ChildSpecSextet extends ArrayValue {
    @Override
    public final int[] values() {
       // Returns a new array on each call, so callers may modify it.

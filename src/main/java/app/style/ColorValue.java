@@ -12,7 +12,7 @@ public abstract class ColorValue implements PropertyValue {
 	/**
 	 * Shared instances; compare colors with sameAs rather than relying on these.
 	 */
-	public static final ColorValue DEFAULT = new AutomaticValue();
+	public static final ColorValue DEFAULT = new AutoColorValue();
 	public static final ColorValue AUTO = new NoneValue();
 	public static final ColorValue TRANSPARENT = new LengthValue(0);
 	public static final ColorValue BLACK = new LengthValue(0xFF000000);

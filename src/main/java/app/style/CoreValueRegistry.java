@@ -27,8 +27,8 @@ public class CoreValueRegistry extends Body {
       PropertyNameRegistry.INSTANCE.registerConstants(CoreValueRegistry.class, 100);
       // Ids are appended in ascending order, which is the fast path for SparseArray.append.
       classesById.append(101, BooleanValue.class);
-      classesById.append(102, ValueHolder.class);
-      classesById.append(103, ValueHolder.class);
+      classesById.append(102, LocaleValue.class);
+      classesById.append(103, LocaleValue.class);
       classesById.append(104, IntPropertyValue.class);
       classesById.append(105, BooleanValue.class);
       classesById.append(106, BooleanValue.class);
@@ -61,8 +61,8 @@ public class CoreValueRegistry extends Body {
       // INSTANCE already exists here because its field initializer runs before this static block.
       // The types are registered above, before any defaults are set.
       INSTANCE.set(101, BooleanValue.FALSE);
-      INSTANCE.set(102, ValueHolder.DEFAULT);
-      INSTANCE.set(103, ValueHolder.DEFAULT);
+      INSTANCE.set(102, LocaleValue.DEFAULT);
+      INSTANCE.set(103, LocaleValue.DEFAULT);
       INSTANCE.set(104, IntPropertyValue.of(3, 1800));
       INSTANCE.set(105, BooleanValue.FALSE);
       INSTANCE.set(106, BooleanValue.FALSE);

@@ -1,10 +1,10 @@
 package app.style;
 
 /**
- * Unlike the fixed ChildSpec subclasses, this returns the array it was given, not a copy. Changes
+ * Unlike the fixed ArrayValue subclasses, this returns the array it was given, not a copy. Changes
  * are therefore shared with the caller.
  */
-public final class IntArrayValue extends ChildSpec {
+public final class IntArrayValue extends ArrayValue {
    public int[] values = null;
 
    public IntArrayValue(int[] value) {

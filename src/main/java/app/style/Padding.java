@@ -51,7 +51,7 @@ public class Padding extends Body {
 
     static {
         // Every default must match its TYPES entry, or set throws while the class loads.
-        INSTANCE.set(1901, DefaultIntValue.INSTANCE);
+        INSTANCE.set(1901, DefaultIntValue.ZERO);
         INSTANCE.set(1902, BooleanValue.FALSE);
         INSTANCE.set(1903, new EnumValue(TextOverflow.Overflow));
         INSTANCE.set(1904, new EnumValue(TextOverflow.Overflow));

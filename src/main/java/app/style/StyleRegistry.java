@@ -39,8 +39,8 @@ public class StyleRegistry extends Body {
       PropertyNameRegistry.INSTANCE.registerConstants(StyleRegistry.class, 1800);
       classesById.append(1801, IntPropertyValue.class);
       classesById.append(1802, EnumValue.class);
-      // Any ChildSpec is accepted, for example ChildSpecPair or an IntArrayValue.
-      classesById.append(1803, ChildSpec.class);
+      // Any ArrayValue is accepted, for example ChildSpecPair or an IntArrayValue.
+      classesById.append(1803, ArrayValue.class);
       classesById.append(1804, ValueBase.class);
       classesById.append(1805, EnumValue.class);
       // 1807 is appended before 1806, and 1810 before 1809. SparseArray.append handles this by
@@ -56,7 +56,7 @@ public class StyleRegistry extends Body {
       classesById.append(1814, EnumValue.class);
       INSTANCE.set(1801, IntPropertyValue.DEFAULT);
       INSTANCE.set(1802, new EnumValue(CompoundLineType.SINGLE_LINE));
-      INSTANCE.set(1803, ChildSpec.EMPTY3);
+      INSTANCE.set(1803, ArrayValue.NONE);
       INSTANCE.set(1804, EmptyElement.INSTANCE);
       INSTANCE.set(1805, new EnumValue(LineEndType.NONE));
       INSTANCE.set(1806, new EnumValue(ArrowLength.Small));

@@ -10,7 +10,7 @@ public class SysColorValue extends ColorValue {
    public final int toColor(ColorResolver resolver) {
       // This always yields the transparent color's value, whatever sysColor holds. The resolver is
       // unused.
-      return ((RgbColorValue)ColorValue.TRANSPARENT).value;
+      return ((LengthValue)ColorValue.TRANSPARENT).value;
    }
 
    public SysColorValue(StubMarker color) {

@@ -37,7 +37,7 @@ public class TypeSet extends Body {
         TYPES.append(1703, Marker.class);
         TYPES.append(1704, EnumValue.class);
         TYPES.append(1705, AngleValue.class);
-        TYPES.append(1706, GroupValue.class);
+        TYPES.append(1706, ValueList.class);
         TYPES.append(1707, StringValue.class);
         TYPES.append(1708, BooleanValue.class);
         TYPES.append(1709, BooleanValue.class);

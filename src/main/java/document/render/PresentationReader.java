@@ -1,15 +1,15 @@
 package document.render;
 
 import app.render.DocUtils;
-import app.office.core.document.PresentationDocument;
+import app.slides.io.Document2;
 import app.slides.io.SlideRegistry;
 import app.document.extract.ArchiveEntity;
 import app.document.extract.EntityPath;
 import app.document.extract.EntityStore;
 import app.document.extract.FileEntity;
 import app.keygen.SequenceId;
-import app.office.core.document.model.ColorMap;
-import app.office.core.document.model.ThemeColor;
+import app.geom.ColorScheme;
+import app.geom.SchemeColor;
 import app.text.style.FormatHolder;
 import app.slide.DocumentModel;
 import app.slide.ImagePart;
@@ -17,17 +17,15 @@ import app.slide.LayoutPage;
 import app.slide.MasterSlide;
 import app.slide.SlidePage;
 import app.slide.ThemeBuilder;
-import app.office.core.document.render.convert.APStyleConverter;
+import app.document.convert.ElementMapper;
 import app.document.convert.AttributeParsers;
 import app.document.convert.BordersJob;
 import app.document.convert.DocumentContext;
-import app.office.core.document.render.convert.FillConverter;
-import app.office.core.document.render.convert.LayoutBackgroundRef;
-import app.office.core.document.render.convert.LayoutJob;
+import app.document.convert.FillConverter;
+import app.document.convert.ElementRef;
+import app.document.convert.ListJob;
 import app.document.convert.LineStyleConverter;
-import app.office.core.document.render.convert.MasterBackgroundRef;
-import app.office.core.document.render.convert.SlideBackgroundRef;
-import app.office.core.document.render.convert.StyleConverter;
+import app.document.convert.ConversionJob;
 import app.document.convert.StyleJob;
 import app.style.AngleValue;
 import app.style.AttrRefValue;
@@ -39,21 +37,21 @@ import app.style.ColorValue;
 import app.style.ColorWrapper;
 import app.style.ContentBody;
 import app.style.CoreValueRegistry;
-import app.office.core.document.style.EffectValue;
+import app.style.EmptyValue;
 import app.style.EmptyElement;
 import app.style.EnumValue;
 import app.office.core.document.style.Fill;
 import app.style.GuidValue;
 import app.style.Info;
 import app.style.IntPropertyValue;
-import app.office.core.document.style.LanguageValue;
+import app.style.LocaleValue;
 import app.style.ObjectValue;
 import app.style.ParagraphPropertyMap;
 import app.style.PlaceholderElement;
 import app.style.PropertyValue;
 import app.style.RangeValue;
 import app.style.StringValue;
-import app.office.core.document.style.ThemeColorValue;
+import app.style.ColorValue2;
 import app.style.TypeRegistry;
 import app.style.ValueList;
 import app.style.ValueLookup;
@@ -67,7 +65,6 @@ import app.drawingml.parser.BlipFillProperties;
 import app.drawingml.parser.ColorMRU;
 import app.drawingml.parser.ColorMapping;
 import app.drawingml.parser.ColorMappingOverride;
-import app.office.core.document.xml.parse.drawingml.ColorScheme;
 import app.drawingml.parser.FontCollectionParser;
 import app.drawingml.parser.FontSchemeParser;
 import app.drawingml.parser.GradientFillHandler;
@@ -81,7 +78,6 @@ import app.drawingml.parser.PresetColor;
 import app.drawingml.parser.RelativeRectParser;
 import app.drawingml.parser.SRgbColor;
 import app.drawingml.parser.ScRgbColor;
-import app.office.core.document.xml.parse.drawingml.SchemeColor;
 import app.drawingml.parser.SolidColorFillProperties;
 import app.drawingml.parser.StretchInfo;
 import app.drawingml.parser.StyleMatrix;
@@ -223,7 +219,7 @@ public final class PresentationReader extends DocumentTask {
             content.set(2217, AngleValue.of((int) presentation.bookmarkIdSeed));
             if (presentation.kinsoku != null) {
                 if (presentation.kinsoku.language != null) {
-                    content.set(2218, new LanguageValue(presentation.kinsoku.language));
+                    content.set(2218, new LocaleValue(presentation.kinsoku.language));
                 }
                 content.set(2219, new StringValue(presentation.kinsoku.invalidStartChars));
                 content.set(2220, new StringValue(presentation.kinsoku.invalidEndChars));
@@ -234,7 +230,7 @@ public final class PresentationReader extends DocumentTask {
             if (presentation.defaultTextStyle != null) {
                 Body defaultStyles = new TypeRegistry();
                 TextListStyle textListStyle = presentation.defaultTextStyle;
-                StyleConverter converter = new StyleJob();
+                ConversionJob converter = new StyleJob();
                 if (textListStyle.defPPr != null) {
                     ParagraphPropertyMap levelProps = new ParagraphPropertyMap();
                     converter.convertParagraph(textListStyle.defPPr, levelProps);
@@ -393,13 +389,13 @@ public final class PresentationReader extends DocumentTask {
                 if (!systemColors.isEmpty()) {
                     for (SystemColor systemColor : systemColors) {
                         // System colors go through the same theme slot parser as scheme colors.
-                        colors.add(new ThemeColorValue(AttributeParsers.parseThemeColorSlot(systemColor.value)));
+                        colors.add(new ColorValue2(AttributeParsers.parseThemeColorSlot(systemColor.value)));
                     }
                 }
-                List<SchemeColor> schemeColors = colorMRU.schemeColors;
+                List<app.drawingml.parser.SchemeColor> schemeColors = colorMRU.schemeColors;
                 if (!schemeColors.isEmpty()) {
-                    for (SchemeColor schemeColor : schemeColors) {
-                        colors.add(new ThemeColorValue(AttributeParsers.parseThemeColorSlot(schemeColor.value)));
+                    for (app.drawingml.parser.SchemeColor schemeColor : schemeColors) {
+                        colors.add(new ColorValue2(AttributeParsers.parseThemeColorSlot(schemeColor.value)));
                     }
                 }
                 List<PresetColor> presetColors = colorMRU.presetColors;
@@ -429,7 +425,7 @@ public final class PresentationReader extends DocumentTask {
             if (store.getEntity(entityPath) instanceof FileEntity) {
                 File file = ((FileEntity) store.getEntity(entityPath)).file;
                 ImagePart imagePart = new ImagePart(slideRegistry.presentation, file, DocUtils.fileHash(file));
-                SequenceId imageId = slideRegistry.presentation.ids.create(PresentationDocument.IMAGE).build();
+                SequenceId imageId = slideRegistry.presentation.idGenerators.lookup(Document2.IMAGE).next();
                 this.partIds.put(entityPath, imageId);
                 slideRegistry.registerSource(imageId, imagePart);
             }
@@ -502,7 +498,7 @@ public final class PresentationReader extends DocumentTask {
                         holder = new FormatHolder(job.document, false);
                         StyleMatrixReference styleRef = commonSlideData.background.backgroundStyleRef;
                         int index = (int) styleRef.index;
-                        holder.styleRef = new SlideBackgroundRef(job, index, styleRef);
+                        holder.format = new ElementRef(job, index, styleRef);
                     } else {
                         holder = null;
                     }
@@ -520,11 +516,11 @@ public final class PresentationReader extends DocumentTask {
             }
             // The override is applied only when the slide part exists and declares one. Otherwise
             // the page keeps the map it was created with.
-            ColorMap colorMap = slidePage.getColorMap();
+            ColorScheme colorMap = slidePage.getColorScheme();
             if (store.entities.containsKey(slidePath)) {
                 ColorMappingOverride colorMappingOverride = ((Slide) ((ArchiveEntity) store.entities.get(slidePath)).data.element).colorMapOverride;
                 if (colorMappingOverride != null) {
-                    StyleConverter.applyMapping(colorMap, colorMappingOverride);
+                    ConversionJob.applyMapping(colorMap, colorMappingOverride);
                 }
             }
             slideRegistry.addSlide(slidePage);
@@ -555,7 +551,7 @@ public final class PresentationReader extends DocumentTask {
                     checkCancelled();
                     // The id is drawn before the lookup, so a master reached again through another
                     // layout still uses up one id. masters keeps only the first id for each path.
-                    SequenceId newMasterId = slideRegistry.presentation.ids.create(PresentationDocument.MASTER).build();
+                    SequenceId newMasterId = slideRegistry.presentation.idGenerators.lookup(Document2.MASTER).next();
                     if (!this.masters.containsKey(masterPath)) {
                         // The path is recorded before the master is converted. This same id is the
                         // one passed to registerNotes further down.
@@ -591,19 +587,19 @@ public final class PresentationReader extends DocumentTask {
                         ThemeBuilder themeBuilder = new ThemeBuilder();
                         if (store.entities.containsKey(themePath)) {
                             BaseStyles baseStyles = ((OfficeStyleSheet) ((ArchiveEntity) store.entities.get(themePath)).data.element).themeElements;
-                            ColorScheme colorScheme = baseStyles.colorScheme;
-                            themeBuilder.setColor(ThemeColor.Dark1, DocUtils.toColorValue(colorScheme.dark1));
-                            themeBuilder.setColor(ThemeColor.Dark2, DocUtils.toColorValue(colorScheme.dark2));
-                            themeBuilder.setColor(ThemeColor.Light1, DocUtils.toColorValue(colorScheme.light1));
-                            themeBuilder.setColor(ThemeColor.Light2, DocUtils.toColorValue(colorScheme.light2));
-                            themeBuilder.setColor(ThemeColor.Accent1, DocUtils.toColorValue(colorScheme.accent1));
-                            themeBuilder.setColor(ThemeColor.Accent2, DocUtils.toColorValue(colorScheme.accent2));
-                            themeBuilder.setColor(ThemeColor.Accent3, DocUtils.toColorValue(colorScheme.accent3));
-                            themeBuilder.setColor(ThemeColor.Accent4, DocUtils.toColorValue(colorScheme.accent4));
-                            themeBuilder.setColor(ThemeColor.Accent5, DocUtils.toColorValue(colorScheme.accent5));
-                            themeBuilder.setColor(ThemeColor.Accent6, DocUtils.toColorValue(colorScheme.accent6));
-                            themeBuilder.setColor(ThemeColor.Hyperlink, DocUtils.toColorValue(colorScheme.hyperlink));
-                            themeBuilder.setColor(ThemeColor.HyperlinkFollowed, DocUtils.toColorValue(colorScheme.followedHyperlink));
+                            app.drawingml.parser.ColorScheme colorScheme = baseStyles.colorScheme;
+                            themeBuilder.setColor(SchemeColor.Dark1, DocUtils.toColorValue(colorScheme.dark1));
+                            themeBuilder.setColor(SchemeColor.Dark2, DocUtils.toColorValue(colorScheme.dark2));
+                            themeBuilder.setColor(SchemeColor.Light1, DocUtils.toColorValue(colorScheme.light1));
+                            themeBuilder.setColor(SchemeColor.Light2, DocUtils.toColorValue(colorScheme.light2));
+                            themeBuilder.setColor(SchemeColor.Accent1, DocUtils.toColorValue(colorScheme.accent1));
+                            themeBuilder.setColor(SchemeColor.Accent2, DocUtils.toColorValue(colorScheme.accent2));
+                            themeBuilder.setColor(SchemeColor.Accent3, DocUtils.toColorValue(colorScheme.accent3));
+                            themeBuilder.setColor(SchemeColor.Accent4, DocUtils.toColorValue(colorScheme.accent4));
+                            themeBuilder.setColor(SchemeColor.Accent5, DocUtils.toColorValue(colorScheme.accent5));
+                            themeBuilder.setColor(SchemeColor.Accent6, DocUtils.toColorValue(colorScheme.accent6));
+                            themeBuilder.setColor(SchemeColor.Hyperlink, DocUtils.toColorValue(colorScheme.hyperlink));
+                            themeBuilder.setColor(SchemeColor.HyperlinkFollowed, DocUtils.toColorValue(colorScheme.followedHyperlink));
                             FontSchemeParser fontScheme = baseStyles.fontScheme;
                             FontCollectionParser majorFont = fontScheme.majorFont;
                             FontCollectionParser minorFont = fontScheme.minorFont;
@@ -683,11 +679,11 @@ public final class PresentationReader extends DocumentTask {
                             for (LineProperties lineProperties : (List<LineProperties>) formatScheme.lineStyleList.items) {
                                 themeBuilder.fillStyles.add(LineStyleConverter.convertProperties(lineProperties));
                             }
-                            // Effect styles are not converted. One empty EffectValue per source
+                            // Effect styles are not converted. One EmptyValue per source
                             // entry goes into bgFillStyles, so that list has as many entries as
                             // the source list.
                             for (Object effect : formatScheme.effectStyleList.items) {
-                                themeBuilder.bgFillStyles.add(new EffectValue());
+                                themeBuilder.bgFillStyles.add(new EmptyValue());
                             }
                             // Same conversion as the fillStyleList loop, but bgFillStyleList feeds
                             // themeBuilder.effectStyles, with the same gaps for blip fills without
@@ -752,7 +748,7 @@ public final class PresentationReader extends DocumentTask {
                                     holder = new FormatHolder(masterJob.document, false);
                                     StyleMatrixReference styleRef = commonSlideData.background.backgroundStyleRef;
                                     int index = (int) styleRef.index;
-                                    holder.styleRef = new MasterBackgroundRef(masterJob, index, styleRef);
+                                    holder.format = new ElementRef(masterJob, index, styleRef);
                                 } else {
                                     holder = null;
                                 }
@@ -784,7 +780,7 @@ public final class PresentationReader extends DocumentTask {
                         master.backgroundStyle = masterJob.topBorder;
                         master.textStyle = masterJob.bottomBorder;
                         master.shapeStyle = masterJob.innerBorder;
-                        ColorMap masterColorMap = master.getColorMap();
+                        ColorScheme masterColorMap = master.getColorScheme();
                         // The master's color map slots are overwritten only when the master
                         // declares a clrMap, and then all twelve are parsed.
                         if (store.entities.containsKey(masterPath)) {
@@ -811,7 +807,7 @@ public final class PresentationReader extends DocumentTask {
                         if (!this.extLoaded) {
                             EntityPath tableStyles = this.tableStylesPart;
                             if (tableStyles != null) {
-                                APStyleConverter tableStyleConverter = new APStyleConverter();
+                                ElementMapper tableStyleConverter = new ElementMapper();
                                 if (store.entities.containsKey(tableStyles)) {
                                     for (TableStyle tableStyle : (List<TableStyle>) ((TableStyleList) ((ArchiveEntity) store.entities.get(tableStyles)).data.element).styles) {
                                         ValueRegistry shapeProps = tableStyleConverter.toShapeProps(tableStyle);
@@ -826,7 +822,7 @@ public final class PresentationReader extends DocumentTask {
                                 while (it3.hasNext()) {
                                     ValueLookup entry = (ValueRegistry) it3.next();
                                     synchronized (slideRegistry.presentation.lock) {
-                                        PresentationDocument presentation = slideRegistry.presentation;
+                                        Document2 presentation = slideRegistry.presentation;
                                         GuidValue guid = (GuidValue) entry.get(2401);
                                         if (guid == null) {
                                             throw new IllegalArgumentException("Must has uuid.");
@@ -847,7 +843,7 @@ public final class PresentationReader extends DocumentTask {
                     break;
                 }
             }
-            LayoutJob layoutJob = new LayoutJob(slideRegistry.presentation, LayoutPage.class, layoutPath.getName(), layoutPath, layoutRels, this.partIds);
+            ListJob layoutJob = new ListJob(slideRegistry.presentation, LayoutPage.class, layoutPath.getName(), layoutPath, layoutRels, this.partIds);
             if (store.entities.containsKey(layoutPath)) {
                 SlideLayout slideLayout = (SlideLayout) ((ArchiveEntity) store.entities.get(layoutPath)).data.element;
                 // enabled (showMasterShapes) becomes inheritsFromMaster below. The other flags are
@@ -880,7 +876,7 @@ public final class PresentationReader extends DocumentTask {
                         holder = new FormatHolder(layoutJob.document, false);
                         StyleMatrixReference styleRef = commonSlideData.background.backgroundStyleRef;
                         int index = (int) styleRef.index;
-                        holder.styleRef = new LayoutBackgroundRef(layoutJob, index, styleRef);
+                        holder.format = new ElementRef(layoutJob, index, styleRef);
                     }
                     layoutJob.fill = holder;
                 }
@@ -890,18 +886,18 @@ public final class PresentationReader extends DocumentTask {
             layoutPage.inheritsFromMaster = layoutJob.enabled;
             // Unlike the slide page, the layout theme is assigned even when fill is null.
             layoutPage.theme = layoutJob.fill;
-            ColorMap colorMap = layoutPage.getColorMap();
+            ColorScheme colorMap = layoutPage.getColorScheme();
             if (store.entities.containsKey(layoutPath)) {
                 ColorMappingOverride colorMappingOverride = ((SlideLayout) ((ArchiveEntity) store.entities.get(layoutPath)).data.element).colorMapOverride;
                 if (colorMappingOverride != null) {
-                    StyleConverter.applyMapping(colorMap, colorMappingOverride);
+                    ConversionJob.applyMapping(colorMap, colorMappingOverride);
                 }
             }
             // The layout id is built from the master's uniqueId. The master behind masterId
             // therefore has to be registered by this point, which is why the master is handled
             // before the layout.
-            MasterSlide master = slideRegistry.presentation.lookupMaster(masterId);
-            SequenceId layoutId = slideRegistry.presentation.ids.create(master.uniqueId).build();
+            MasterSlide master = slideRegistry.presentation.getMasterSlide(masterId);
+            SequenceId layoutId = slideRegistry.presentation.idGenerators.lookup(master.uniqueId).next();
             this.layouts.put(layoutPath, layoutId);
             slideRegistry.registerMaster(layoutId, layoutPage);
         }

@@ -32,10 +32,10 @@ public final class IndexedPropertyRef extends ValueFactory2 {
             throw new NullPointerException();
         }
         if(index != 0) {
-            List styles = theme.styles;
+            List styles = theme.lineStyles;
             // style indices are 1-based; 0 means no style
             int styleIdx = index - 1;
-            // An index past the end of theme.styles throws from List.get.
+            // An index past the end of theme.lineStyles throws from List.get.
             styleProps = (StyleRegistry)styles.get(styleIdx);
         } 
         else {

@@ -11,7 +11,7 @@ import app.render.DocUtils;
 import app.style.ColorRange;
 import app.style.ColorValue;
 import app.style.ColorWrapper;
-import app.office.engine.document.style.DashStyle;
+import app.style.ArrayValue;
 import app.style.EmptyElement;
 import app.style.EnumValue;
 import app.style.Info;
@@ -155,48 +155,48 @@ public final class LineStyleConverter {
             result.set(1804, fillValue);
         }
         PresetLineDashProperties prstDash = lineProps.prstDash;
-        DashStyle dashStyle;
+        ArrayValue dashStyle;
         // A preset dash wins over a custom dash. A preset element without a value writes nothing,
         // even if custDash is set.
         if(prstDash != null) {
             String prstVal = prstDash.value;
             if(prstVal != null) {
                 if("dash".equals(prstVal)) {
-                    dashStyle = DashStyle.RATIO_4_3;
+                    dashStyle = ArrayValue.RATIO_4_3;
                 } 
                 else if("dashDot".equals(prstVal)) {
-                    dashStyle = DashStyle.DIMENSIONS_3111;
+                    dashStyle = ArrayValue.CHILD_SPEC_QUAD;
                 } 
                 else if("dot".equals(prstVal)) {
-                    dashStyle = DashStyle.DOT;
+                    dashStyle = ArrayValue.CHILD_SPEC_PAIR;
                 } 
                 else if("lgDash".equals(prstVal)) {
-                    dashStyle = DashStyle.LG_DASH;
+                    dashStyle = ArrayValue.CHILD_SPEC_SIX;
                 } 
                 else if("lgDashDot".equals(prstVal)) {
-                    dashStyle = DashStyle.LG_DASH_DOT;
+                    dashStyle = ArrayValue.CHILD_SPEC_EIGHT;
                 } 
                 else if("lgDashDotDot".equals(prstVal)) {
-                    dashStyle = DashStyle.LG_DASH_DOT_DOT;
+                    dashStyle = ArrayValue.CHILD_SPEC_SEXTET;
                 } 
                 else if("solid".equals(prstVal)) {
-                    dashStyle = DashStyle.SOLID;
+                    dashStyle = ArrayValue.NONE;
                 } 
                 else if("sysDash".equals(prstVal)) {
-                    dashStyle = DashStyle.SYS_DASH;
+                    dashStyle = ArrayValue.CHILD_SPEC_PAIR_REV;
                 } 
                 else if("sysDashDot".equals(prstVal)) {
-                    dashStyle = DashStyle.SYS_DASH_DOT;
+                    dashStyle = ArrayValue.ARRAY_3111;
                 } 
                 else if("sysDashDotDot".equals(prstVal)) {
-                    dashStyle = DashStyle.SYS_DASH_DOT_DOT;
+                    dashStyle = ArrayValue.ARRAY_311111;
                 } 
                 else if("sysDot".equals(prstVal)) {
-                    dashStyle = DashStyle.SYS_DOT;
+                    dashStyle = ArrayValue.ARRAY_11;
                 } 
                 else {
                     // Unknown preset names fall back to SOLID.
-                    dashStyle = DashStyle.SOLID;
+                    dashStyle = ArrayValue.NONE;
                 }
                 result.set(1803, dashStyle);
             }

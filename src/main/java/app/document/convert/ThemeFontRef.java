@@ -6,7 +6,7 @@ import app.drawingml.parser.HslColor;
 import app.drawingml.parser.PresetColor;
 import app.drawingml.parser.SRgbColor;
 import app.drawingml.parser.ScRgbColor;
-import app.office.engine.document.format.xml.drawingml.SchemeColor;
+import app.drawingml.parser.SchemeColor;
 import app.drawingml.parser.SystemColor;
 import app.text.script.ScriptType;
 import app.slide.DocumentModel;
@@ -19,7 +19,7 @@ import app.style.StringValue;
 import app.style.SysColorValue;
 import app.style.TypeSet;
 import app.style.ValueFactory2;
-import app.office.engine.document.style.enums.NamedColor;
+import app.style.enums.NamedColor;
 
 import java.util.Locale;
 
@@ -108,13 +108,13 @@ public final class ThemeFontRef extends ValueFactory2 {
         if(sysColor == null) {
             schemeColor = fontRef.schemeColor;
             if(schemeColor != null) {
-                int code2 = schemeColor.value;
-                app.office.engine.document.model.SchemeColor colorValue = AttributeParsers.parseThemeColorSlot(code2);
+                String code2 = schemeColor.value;
+                app.geom.SchemeColor colorValue = AttributeParsers.parseThemeColorSlot(code2);
                 return new ColorValue2(colorValue);
             }
             PresetColor presetColor = fontRef.presetColor;
             if(presetColor != null) {
-                int code3 = presetColor.value;
+                String code3 = presetColor.value;
                 NamedColor val = AttributeParsers.parseNamedColor(code3);
                 return new AttrRefValue(val);
             }

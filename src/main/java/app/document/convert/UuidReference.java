@@ -23,7 +23,7 @@ public final class UuidReference extends ValueFactory {
         // The read holds host.lock, the same lock DocumentJob takes when writing presentation
         // parts.
         synchronized(host.lock) {
-            textProps = (ValueRegistry)host.textParts.get(lookupKey);
+            textProps = (ValueRegistry)host.elementsByUuid.get(lookupKey);
         }
         return new ObjectValue(textProps);
     }

@@ -36,7 +36,7 @@ import app.style.PlaceholderElement;
 import app.style.RadialFill;
 import app.style.RangeValue;
 import app.style.ValueBase;
-import app.draw.style.enums.Gradient;
+import document.enums.ShapeKind;
 import document.enums.PatternType;
 import app.resources.ResourceLoader;
 
@@ -231,9 +231,9 @@ public class ScrollableTileView extends View {
 						canvas.drawRect(content.bounds, content.paint);
 					} else if (RadialFill.class.isInstance(background)) {
 						RadialFill radialFill = (RadialFill) background;
-						Gradient eType = (Gradient) radialFill.color.info;
+						ShapeKind eType = (ShapeKind) radialFill.color.value;
 						switch (eType) {
-						case 画布转14:
+						case Circle:
 							Shader shader = GradientBuilder
 									.radialGradient(radialFill,
 											content.topLayer.colorSource
@@ -242,8 +242,8 @@ public class ScrollableTileView extends View {
 							content.paint.setShader(shader);
 							canvas.drawRect(content.bounds, content.paint);
 							break;
-						case 画布转91:
-						case 圆角矩形转92:
+						case Rectangle:
+						case Shape:
 							if (content.clipPaint == null) {
 								content.clipPaint = new Paint();
 							}

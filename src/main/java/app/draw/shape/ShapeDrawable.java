@@ -21,7 +21,7 @@ import app.drawing.MoveTo;
 import app.drawing.Path2;
 import app.drawing.PathCommand;
 import app.drawing.PathDefinition;
-import app.doc.viewer.render.geometry.PathFactory;
+import app.drawing.PresetShapes;
 import app.drawing.PathSource;
 import app.drawing.QuadBezToCommand;
 import app.drawing.ShadeMode;
@@ -35,10 +35,11 @@ import app.keygen.SequenceId;
 import app.style.ColorRange;
 import app.style.ColorValue;
 import app.style.ColorWrapper;
-import app.doc.viewer.render.style.DashPattern;
+import app.style.ArrayValue;
 import app.style.EmptyElement;
 import app.style.EnumValue;
 import app.style.GradientElement;
+import app.style.IntArrayValue;
 import app.style.Info;
 import app.style.ObjectValue;
 import app.style.PairValue;
@@ -242,12 +243,13 @@ public abstract class ShapeDrawable extends ShapeView {
             strokePaint.setStrokeWidth(strokeWidth);
 
             // Dash pattern: entries are multiples of the line width
-            DashPattern dashPattern = (DashPattern) styleProperties.getProperty(1803);
-            // The two empty pattern classes mean a solid line. The check is by class, so any
-            // instance of those classes counts as empty.
+            ArrayValue dashPattern = (ArrayValue) styleProperties.getProperty(1803);
+            // The two empty pattern classes mean a solid line: no pattern, and a custom dash
+            // whose stops are not read. The check is by class, so any instance of those classes
+            // counts as empty.
             if (dashPattern != null
-                    && DashPattern.EMPTY_PATTERN.getClass().isInstance(dashPattern) == false
-                    && DashPattern.EMPTY3.getClass().isInstance(dashPattern) == false) {
+                    && ArrayValue.NONE.getClass().isInstance(dashPattern) == false
+                    && IntArrayValue.class.isInstance(dashPattern) == false) {
 
                 int[] values = dashPattern.values();
                 float pixelsPerUnit = host.toPixels(styleProperties.getIntProperty1801());
@@ -412,7 +414,7 @@ public abstract class ShapeDrawable extends ShapeView {
             if (effectiveGeometry == null) {
                 // Shapes without their own geometry are drawn as a rectangle, so geometryRef never
                 // starts empty.
-                effectiveGeometry = PathFactory.create("Rect");
+                effectiveGeometry = PresetShapes.create("Rect");
             }
         }
         this.geometryRef = new ValueChain(effectiveGeometry);

@@ -44,7 +44,7 @@ public final class TextCharacterProperties extends XmlNode {
 	public EffectList effectList;
 	public EffectContainer effectDag;
 	public Color2 highlight;
-	public DtdException underlineTx;
+	public TextUnderlineLineFollowText underlineTx;
 	public LineProperties underline;
 	public TextUnderlineFillFollowTextHandler fillTx;
 	public TextUnderlineFillGroup fill;
@@ -115,7 +115,7 @@ public final class TextCharacterProperties extends XmlNode {
 		}
 
 		if ("uLnTx".equals(name)) {
-			this.underlineTx = new DtdException();
+			this.underlineTx = new TextUnderlineLineFollowText();
 			return this.underlineTx;
 
 		}

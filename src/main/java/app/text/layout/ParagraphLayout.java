@@ -3,10 +3,10 @@ package app.text.layout;
 import app.geom.ColorResolver;
 import app.render.DocUtils;
 import app.style.AngleValue;
-import app.style.AutoNumberValue;
-import app.style.BulletValue;
+import app.style.BaseValue;
 import app.style.IntPropertyValue;
-import app.style.NoBulletValue;
+import app.style.SchemeColorValue;
+import app.style.SingletonValue;
 import d.f.b.e.o.tableprops.ParagraphPropertiesGetter;
 import d.f.b.e.o.tableprops.SpanPropertiesGetter;
 import d.f.b.e.o.tableprops.StylePropertiesResolver;
@@ -109,17 +109,17 @@ public final class ParagraphLayout {
                 // Bullets are resolved once per paragraph, on its first line. A one-character
                 // paragraph skips this and keeps the previous listNumbering.
                 if (first && line.charCount > 1) {
-                    BulletValue bullet = (BulletValue)line.paragraphProps.getProperty(218);
+                    BaseValue bullet = (BaseValue)line.paragraphProps.getProperty(218);
                     ListLevels currentNumbering = null;
-                    // A NoBulletValue leaves currentNumbering null, so the next numbered paragraph
+                    // No bullet (SingletonValue) leaves currentNumbering null, so the next numbered paragraph
                     // starts at its own index. A plain bullet stores a ListLevels whose levels are
                     // not assigned here, and a null parentLevels is also treated as a restart.
-                    if (!(bullet instanceof NoBulletValue)) {
+                    if (!(bullet instanceof SingletonValue)) {
                         currentNumbering = new ListLevels();
                         AngleValue angleValue = (AngleValue)line.paragraphProps.getProperty(203);
                         int currentIndent = angleValue == null ? 0 : angleValue.value;
-                        if (bullet instanceof AutoNumberValue) {
-                            AutoNumberValue autoNumber = (AutoNumberValue)bullet;
+                        if (bullet instanceof SchemeColorValue) {
+                            SchemeColorValue autoNumber = (SchemeColorValue)bullet;
                             int currentLevel = autoNumber.index;
                             // Counters hold one slot per indent depth. For example, previous {2,5}
                             // at depth 1 with auto-number index 1 gives {2,6}. Previous {2,5} at

@@ -3,11 +3,11 @@ package app.text.style;
 import app.slides.io.Document2;
 import app.keygen.SequenceId;
 import app.style.PropertyContainer;
-import app.style.ShapeProperties;
+import app.style.ChainedContentBody;
 import d.f.b.e.o.tableprops.PlaceholderPropertiesGetter;
 
 public abstract class Shape {
-    public ShapeProperties properties;
+    public ChainedContentBody properties;
     public SequenceId shapeId;
     public String name;
     public PropertyContainer textBody;

@@ -3,7 +3,7 @@ package app.text.style;
 import app.slides.io.Document2;
 import app.keygen.SequenceId;
 import app.style.PropertyContainer;
-import app.style.ShapeProperties;
+import app.style.ChainedContentBody;
 
 /**
  * Mutable builder; build copies id, name, properties and text body onto the shape from
@@ -11,7 +11,7 @@ import app.style.ShapeProperties;
  */
 public abstract class ShapeBuilder {
     public SequenceId shapeId;
-    public ShapeProperties properties;
+    public ChainedContentBody properties;
     public String name;
     public PropertyContainer textBody;
     public boolean flagged;
@@ -24,9 +24,9 @@ public abstract class ShapeBuilder {
 
     public ShapeBuilder(SequenceId id, String name) {
         this.shapeId = id;
-        // Each builder starts with its own ShapeProperties, passed by reference to every shape it
+        // Each builder starts with its own ChainedContentBody, passed by reference to every shape it
         // builds.
-        this.properties = new ShapeProperties();
+        this.properties = new ChainedContentBody();
         this.name = name;
         this.anchored = false;
         this.noFill = false;
@@ -67,7 +67,7 @@ public abstract class ShapeBuilder {
         return this;
     }
 
-    public final ShapeBuilder setProperties(ShapeProperties value) {
+    public final ShapeBuilder setProperties(ChainedContentBody value) {
         this.properties = value;
         return this;
     }

@@ -11,7 +11,7 @@ import app.document.extract.PresentationLoader;
 import app.pptx.xml.parse.CommentListHandler;
 import app.pptx.xml.parse.NotesHandler;
 import app.pptx.xml.parse.RelationshipsParser;
-import docs.ooxml.SlideLayoutHandler;
+import app.pptx.xml.parse.SlideLayoutHandler;
 import app.pptx.xml.parse.SlideParser;
 import app.pptx.xml.parse.XmlHandlerBase;
 import app.util.Helpers;

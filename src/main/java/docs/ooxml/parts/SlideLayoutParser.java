@@ -1,6 +1,6 @@
 package docs.ooxml.parts;
 
-import docs.ooxml.SlideLayoutHandler;
+import app.pptx.xml.parse.SlideLayoutHandler;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -73,7 +73,7 @@ public final class ListReader {
       stream.seek(stream.getPosition() - 2L);
       boolean valid = Strings.isValidAt(this.reader, (int)(nameLength & 0xffffffffL));
       if (valid) {
-         String name = StringListTable.readFlaggedString(this.reader, true, false);
+         String name = WordStringCodec.readFlaggedString(this.reader, true, false);
          if (ComputedStyle.isValidName(name)) {
             level.trySetName(name);
          } else {

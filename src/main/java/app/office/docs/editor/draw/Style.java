@@ -7,7 +7,10 @@ import text.layout.tree.Container;
 import app.text.measure.UnitConverter;
 import app.text.render.TextLineRenderer;
 import app.text.style.ElementPropertySource;
-import app.office.docs.editor.model.shape.TextShape;
+import app.draw.shape.ScaleSource;
+import app.draw.shape.ShapeDrawable;
+import app.draw.shape.ShapeView;
+import app.text.style.DiagramShape;
 import app.slide.Page;
 import app.style.BooleanValue;
 import app.style.IntPropertyValue;
@@ -25,7 +28,7 @@ public class Style extends ShapeDrawable {
 
     public boolean needsLayout;
 
-	public Style(UnitConverter converter, Page slide, TextShape model, CellRef cellRef) {
+	public Style(UnitConverter converter, Page slide, DiagramShape model, ScaleSource cellRef) {
         super(converter,slide, model,cellRef);
         this.layout = null;
         this.styleProps = new ParagraphStyleChain(model.textStyle);
@@ -75,7 +78,7 @@ public class Style extends ShapeDrawable {
         }
         getIntrinsicRect();
         Log.e("textbox is null:", "false");
-        Log.e("textshape id:", ((TextShape) this.model).id + " : " + ((TextShape) this.model).subId);
+        Log.e("textshape id:", ((DiagramShape) this.model).id + " : " + ((DiagramShape) this.model).subId);
         // X uses the same getIntValue inset that is subtracted from the wrap width, so the text
         // start and its width agree.
         int emu2 = getIntrinsicRect().X + ((int) host.toEmu(this.styleProps.getIntValue()));
@@ -90,7 +93,7 @@ public class Style extends ShapeDrawable {
             if (unit != 1) {
                 emu3 = (int) (emu3 - host.toPoints(amount));
             }
-           paragraphPropertiesGetter.selectParagraph((ElementPropertySource) this.model, ((TextShape) this.model).textSource.size() - 1);
+           paragraphPropertiesGetter.selectParagraph((ElementPropertySource) this.model, ((DiagramShape) this.model).textSource.size() - 1);
            ((IntPropertyValue) paragraphPropertiesGetter.getProperty(214)).getUnit();
            ((IntPropertyValue) paragraphPropertiesGetter.getProperty(214)).getAmount();
         }
@@ -98,7 +101,7 @@ public class Style extends ShapeDrawable {
     }
 
     @Override
-    public final void bindTo(AxisModel x) {
+    public final void bindTo(ShapeView x) {
         super.bindTo(x);
         a.b.i.a.s.e(Style.class.isInstance(x));
         Style other = (Style) x;

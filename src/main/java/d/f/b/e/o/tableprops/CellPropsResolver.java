@@ -6,7 +6,7 @@ import app.slide.DocumentModel;
 import app.text.style.CellBorderSource;
 import app.text.style.TableShape;
 import app.style.BooleanValue;
-import app.docs.core.editor.style.BorderValue;
+import app.style.ValueBase;
 import app.style.EmptyElement;
 import app.style.IntPropertyValue;
 import app.style.ListValueRegistry;
@@ -85,7 +85,7 @@ public final class CellPropsResolver {
         // Key 506 is taken from the first enabled style region whose bits match this cell.
         if (value == null && key == 506) {
             int borderFlags = tableState.computeBorders(cellIndex, flags);
-            BorderValue color = null;
+            ValueBase color = null;
             // Regions are tried in a fixed priority: combined masks 5, 9, 6 and 10 come first,
             // then the single bits 1, 2, 4 and 8. Each mask must be fully set in both flags and
             // borderFlags. A region with no style, or with no 2513 entry, leaves color null and
@@ -95,56 +95,56 @@ public final class CellPropsResolver {
                 ValueLookup registry = cellStyleVal != null ? (ShapeRegistry) cellStyleVal.value : null;
                 DocumentModel doc = cellStyles.document;
                 ValueWrapper wrapper = (ValueWrapper) (registry != null ? registry.get(2513) : null);
-                color = wrapper != null ? (BorderValue) wrapper.source.resolve(doc) : null;
+                color = wrapper != null ? (ValueBase) wrapper.source.resolve(doc) : null;
             }
             if (color == null && (flags & 9) == 9 && (borderFlags & 9) == 9) {
                 ObjectValue cellStyleVal = (ObjectValue) cellStyles.lookupStyle(2416);
                 ValueLookup registry = cellStyleVal != null ? (ShapeRegistry) cellStyleVal.value : null;
                 DocumentModel doc = cellStyles.document;
                 ValueWrapper wrapper = (ValueWrapper) (registry != null ? registry.get(2513) : null);
-                color = wrapper != null ? (BorderValue) wrapper.source.resolve(doc) : null;
+                color = wrapper != null ? (ValueBase) wrapper.source.resolve(doc) : null;
             }
             if (color == null && (flags & 6) == 6 && (borderFlags & 6) == 6) {
                 ObjectValue cellStyleVal = (ObjectValue) cellStyles.lookupStyle(2414);
                 ValueLookup registry = cellStyleVal != null ? (ShapeRegistry) cellStyleVal.value : null;
                 DocumentModel doc = cellStyles.document;
                 ValueWrapper wrapper = (ValueWrapper) (registry != null ? registry.get(2513) : null);
-                color = wrapper != null ? (BorderValue) wrapper.source.resolve(doc) : null;
+                color = wrapper != null ? (ValueBase) wrapper.source.resolve(doc) : null;
             }
             if (color == null && (flags & 0x0A) == 10 && (borderFlags & 0x0A) == 10) {
                 ObjectValue cellStyleVal = (ObjectValue) cellStyles.lookupStyle(2413);
                 ValueLookup registry = cellStyleVal != null ? (ShapeRegistry) cellStyleVal.value : null;
                 DocumentModel doc = cellStyles.document;
                 ValueWrapper wrapper = (ValueWrapper) (registry != null ? registry.get(2513) : null);
-                color = wrapper != null ? (BorderValue) wrapper.source.resolve(doc) : null;
+                color = wrapper != null ? (ValueBase) wrapper.source.resolve(doc) : null;
             }
             if (color == null && (flags & 1) == 1 && (borderFlags & 1) == 1) {
                 ObjectValue cellStyleVal = (ObjectValue) cellStyles.lookupStyle(2415);
                 ValueLookup registry = cellStyleVal != null ? (ShapeRegistry) cellStyleVal.value : null;
                 DocumentModel doc = cellStyles.document;
                 ValueWrapper wrapper = (ValueWrapper) (registry != null ? registry.get(2513) : null);
-                color = wrapper != null ? (BorderValue) wrapper.source.resolve(doc) : null;
+                color = wrapper != null ? (ValueBase) wrapper.source.resolve(doc) : null;
             }
             if (color == null && (flags & 2) == 2 && (borderFlags & 2) == 2) {
                 ObjectValue cellStyleVal = (ObjectValue) cellStyles.lookupStyle(2412);
                 ValueLookup registry = cellStyleVal != null ? (ShapeRegistry) cellStyleVal.value : null;
                 DocumentModel doc = cellStyles.document;
                 ValueWrapper wrapper = (ValueWrapper) (registry != null ? registry.get(2513) : null);
-                color = wrapper != null ? (BorderValue) wrapper.source.resolve(doc) : null;
+                color = wrapper != null ? (ValueBase) wrapper.source.resolve(doc) : null;
             }
             if (color == null && (flags & 4) == 4 && (borderFlags & 4) == 4) {
                 ObjectValue cellStyleVal = (ObjectValue) cellStyles.lookupStyle(2411);
                 ValueLookup registry = cellStyleVal != null ? (ShapeRegistry) cellStyleVal.value : null;
                 DocumentModel doc = cellStyles.document;
                 ValueWrapper wrapper = (ValueWrapper) (registry != null ? registry.get(2513) : null);
-                color = wrapper != null ? (BorderValue) wrapper.source.resolve(doc) : null;
+                color = wrapper != null ? (ValueBase) wrapper.source.resolve(doc) : null;
             }
             if (color == null && (flags & 8) == 8 && (borderFlags & 8) == 8) {
                 ObjectValue cellStyleVal = (ObjectValue) cellStyles.lookupStyle(2410);
                 ValueLookup registry = cellStyleVal != null ? (ShapeRegistry) cellStyleVal.value : null;
                 DocumentModel doc = cellStyles.document;
                 ValueWrapper wrapper = (ValueWrapper) (registry != null ? registry.get(2513) : null);
-                color = wrapper != null ? (BorderValue) wrapper.source.resolve(doc) : null;
+                color = wrapper != null ? (ValueBase) wrapper.source.resolve(doc) : null;
             }
             // For bits 16 and 32, only the option bit is required. borderFlags chooses which of
             // the two style keys is read. A missing style still yields a PropertyLookup that
@@ -177,7 +177,7 @@ public final class CellPropsResolver {
                 ValueLookup registry = cellStyleVal != null ? (ShapeRegistry) cellStyleVal.value : null;
                 DocumentModel document = cellStyles.document;
                 ValueWrapper wrapper = (ValueWrapper) (registry != null ? registry.get(2513) : null);
-                value = wrapper != null ? (BorderValue) wrapper.source.resolve(document) : null;
+                value = wrapper != null ? (ValueBase) wrapper.source.resolve(document) : null;
             } else {
                 value = color;
             }

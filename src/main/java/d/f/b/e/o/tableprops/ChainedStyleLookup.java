@@ -4,15 +4,15 @@ import a.b.i.a.s;
 
 import app.style.IntPropertyValue;
 import app.style.PropertyValue;
-import app.docs.core.editor.style.ValueTypes;
+import app.style.ChainedContentBody;
 
 public final class ChainedStyleLookup {
-    public ValueTypes style;
+    public ChainedContentBody style;
     public ChainedStyleLookup parent;
 
-    public ChainedStyleLookup(ValueTypes style) {
+    public ChainedStyleLookup(ChainedContentBody style) {
         this.style = style;
-        parent = ValueTypes.WRAPPER;
+        parent = ChainedContentBody.WRAPPER;
     }
 
     /**

@@ -12,7 +12,7 @@ public final class ParagraphStyleChain {
 
     public ParagraphStyleChain(Padding style) {
         this.style = style;
-        parent = Padding.ROOT;
+        parent = Padding.CHAIN;
     }
 
     /**

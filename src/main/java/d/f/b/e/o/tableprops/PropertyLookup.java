@@ -1,7 +1,7 @@
 package d.f.b.e.o.tableprops;
 
 import app.slide.DocumentModel;
-import app.docs.core.editor.style.BorderValue;
+import app.style.ValueBase;
 import app.style.ShapeRegistry;
 import app.style.ValueLookup;
 import app.style.ValueWrapper;
@@ -14,12 +14,12 @@ public final class PropertyLookup {
     public ShapeRegistry style;
     public DocumentModel document;
 
-    public final BorderValue resolve() {
+    public final ValueBase resolve() {
         ValueLookup firstLookup = this.style;
         ValueWrapper borderColorWrapper = (ValueWrapper) (firstLookup != null ? firstLookup.get(2513) : null);
         if (borderColorWrapper != null) {
             DocumentModel document = this.document;
-            return (BorderValue) borderColorWrapper.source.resolve(document);
+            return (ValueBase) borderColorWrapper.source.resolve(document);
         }
         return null;
     }

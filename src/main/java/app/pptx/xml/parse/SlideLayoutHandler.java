@@ -10,9 +10,9 @@ import org.xml.sax.Attributes;
  * SAX handler that builds a node tree rooted at sldLayout, keeping one stack entry per open
  * element.
  */
-public final class SlideLayoutParser extends XmlHandlerBase {
+public final class SlideLayoutHandler extends XmlHandlerBase {
 
-    public SlideLayoutParser() {
+    public SlideLayoutHandler() {
         super();
         this.stack = new Stack<XmlNode>();
     }

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * The options a block factory hands to each block it makes: the reader's options, under the name
+ * the factories give them.
+ */
+public class BlockParams extends ReaderSource {
+}

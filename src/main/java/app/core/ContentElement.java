@@ -1,0 +1,34 @@
+package app.core;
+
+import java.util.ArrayList;
+
+/**
+ * An element of a tagged page's logical structure (section, table, list, note...). Subclasses
+ * open their structure tag in accept, let this class tag the children inside it, and close it.
+ */
+public class ContentElement implements TreeNode4 {
+    public ArrayList<TreeNode4> children = new ArrayList<TreeNode4>();
+
+    @Override
+    public void addChild(TreeNode4 node) {
+        this.children.add(node);
+    }
+
+    public final void add(TreeNode4 node) {
+        this.addChild(node);
+    }
+
+    public final void appendChild(TreeNode4 node) {
+        this.addChild(node);
+    }
+
+    /**
+     * Tags the children in order, each inside the tag that is open on the stack.
+     */
+    @Override
+    public void accept(TagStack stack) {
+        for (TreeNode4 child : this.children) {
+            child.accept(stack);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.render;
+
+/**
+ * The CSS value with no text; it writes nothing.
+ */
+public final class EmptyProperty extends CssKeys {
+
+    public EmptyProperty() {
+        super(0, "");
+    }
+
+    @Override
+    public final void appendTo(StringBuilder builder) {
+    }
+}

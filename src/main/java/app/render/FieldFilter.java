@@ -1,0 +1,19 @@
+package app.render;
+
+/**
+ * Filter of the records of one type, the type that getFilterType gives; subclasses may match
+ * further records.
+ */
+public abstract class FieldFilter extends RecordFilter {
+    public abstract int getFilterType();
+
+    @Override
+    public boolean matches(Node3 record) {
+        return record.getRecordType() == getFilterType();
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return RecordKinds.isEmptyKind(getFilterType());
+    }
+}
