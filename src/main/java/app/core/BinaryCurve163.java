@@ -16,7 +16,7 @@ public final class BinaryCurve163 extends CurveParams.F2mCurve {
 		this.coefficientA = new GF2mElement163(one);
 		// A and B are the same element, with the value 1.
 		this.coefficientB = this.coefficientA;
-		this.order = new BigInteger(1, HexCodec.decode("04000000000000000000020108A2E0CC0D99F8A5EF"));
+		this.order = new BigInteger(1, StringUtil.hexToBytes("04000000000000000000020108A2E0CC0D99F8A5EF"));
 		this.cofactor = BigInteger.valueOf(2L);
 		// This must agree with supportsCoordinateSystem, which accepts only 6.
 		this.coordinateSystem = 6;

@@ -40,8 +40,8 @@ public final class BinaryCurve233 extends CurveParams.F2mCurve {
       super(233, 74, 0, 0);
       this.coefficientA = new BinaryFieldElement(BigInteger.valueOf(1L));
       // a is 1. b, the order and cofactor 2 are fixed constants for this curve.
-      this.coefficientB = new BinaryFieldElement(new BigInteger(1, HexCodec.decode("0066647EDE6C332C7F8C0923BB58213B333B20E9CE4281FE115F7D8F90AD")));
-      this.order = new BigInteger(1, HexCodec.decode("01000000000000000000000000000013E974E72F8A6922031D2603CFE0D7"));
+      this.coefficientB = new BinaryFieldElement(new BigInteger(1, StringUtil.hexToBytes("0066647EDE6C332C7F8C0923BB58213B333B20E9CE4281FE115F7D8F90AD")));
+      this.order = new BigInteger(1, StringUtil.hexToBytes("01000000000000000000000000000013E974E72F8A6922031D2603CFE0D7"));
       this.cofactor = BigInteger.valueOf(2L);
       // Coordinate system 6 is the only one supported, and supportsCoordinateSystem must stay
       // consistent with this.

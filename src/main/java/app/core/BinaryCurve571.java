@@ -3,7 +3,7 @@ package app.core;
 import java.math.BigInteger;
 
 public final class BinaryCurve571 extends CurveParams.F2mCurve {
-    public static final BinaryFieldElement571 curveB = new BinaryFieldElement571(new BigInteger(1, HexCodec.decode("02F40E7E2221F295DE297117B7F3D62F5C6A97FFCB8CEFF1CD6BA8CE4A9A18AD84FFABBD8EFA59332BE7AD6756A66E294AFD185A78FF12AA520E4DE739BACA0C7FFEFF7F2955727A")));
+    public static final BinaryFieldElement571 curveB = new BinaryFieldElement571(new BigInteger(1, StringUtil.hexToBytes("02F40E7E2221F295DE297117B7F3D62F5C6A97FFCB8CEFF1CD6BA8CE4A9A18AD84FFABBD8EFA59332BE7AD6756A66E294AFD185A78FF12AA520E4DE739BACA0C7FFEFF7F2955727A")));
     /**
      * The inverse of b is computed once and shared by every instance.
      */
@@ -18,7 +18,7 @@ public final class BinaryCurve571 extends CurveParams.F2mCurve {
         // The a coefficient is 1 and the cofactor is 2.
         this.coefficientA = new BinaryFieldElement571(BigInteger.valueOf(1L));
         this.coefficientB = curveB;
-        this.order = new BigInteger(1, HexCodec.decode("03FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFE661CE18FF55987308059B186823851EC7DD9CA1161DE93D5174D66E8382E9BB2FE84E47"));
+        this.order = new BigInteger(1, StringUtil.hexToBytes("03FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFE661CE18FF55987308059B186823851EC7DD9CA1161DE93D5174D66E8382E9BB2FE84E47"));
         this.cofactor = BigInteger.valueOf(2L);
         this.coordinateSystem = 6;
     }

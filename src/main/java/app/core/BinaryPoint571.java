@@ -71,9 +71,9 @@ public final class BinaryPoint571 extends ECPoint.AbstractF2m {
             FieldElement x = p.x;
             FieldElement y = p.getAffineYCoord();
             FieldElement slope = y.add(l2).divide(x);
-            x3 = slope.square().add(slope).add(x).add(curve.a);
+            x3 = slope.square().add(slope).add(x).add(curve.coefficientA);
             if (x3.isZero()) {
-                return new BinaryPoint571(curve, x3, curve.b.sqrt(), withCompression);
+                return new BinaryPoint571(curve, x3, curve.coefficientB.sqrt(), withCompression);
             }
             FieldElement y3 = slope.multiply(x.add(x3)).add(x3).add(y);
             l3 = y3.divide(x3).add(x3);
@@ -84,7 +84,7 @@ public final class BinaryPoint571 extends ECPoint.AbstractF2m {
             FieldElement au2 = a.multiply(u2);
             x3 = au1.multiply(au2);
             if (x3.isZero()) {
-                return new BinaryPoint571(curve, x3, curve.b.sqrt(), withCompression);
+                return new BinaryPoint571(curve, x3, curve.coefficientB.sqrt(), withCompression);
             }
             FieldElement abz2 = a.multiply(b);
             if (!z2IsOne) {
@@ -117,7 +117,7 @@ public final class BinaryPoint571 extends ECPoint.AbstractF2m {
         // T = L^2 + LZ + aZ^2, with a = 1.
         FieldElement t = l1.square().add(l1z1).add(z1Sq);
         if (t.isZero()) {
-            return new BinaryPoint571(curve, t, curve.b.sqrt(), withCompression);
+            return new BinaryPoint571(curve, t, curve.coefficientB.sqrt(), withCompression);
         }
         FieldElement x3 = t.square();
         FieldElement z3 = z1IsOne ? t : t.multiply(z1Sq);

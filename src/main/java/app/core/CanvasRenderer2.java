@@ -218,7 +218,7 @@ public final class CanvasRenderer2 extends AbstractRenderer
         this.restoreState(true, a.b.i.a.s.i2(node.clip));
         if (font.font.cff) {
             final String fontName = font.font.family;
-            this.logger.log( 3, 7, "GDI+ doesn't support OpenType fonts with PostScript outlines. '{0}' font has been substituted.", fontName);
+            this.logger.reportFormatted( 3, 7, "GDI+ doesn't support OpenType fonts with PostScript outlines. '{0}' font has been substituted.", fontName);
         }
     }
 

@@ -147,19 +147,19 @@ public final class CffDict
 		
 		int[] dict_keys = new int[numKeys];
 
-		IntObjectMap table = metrics.table;
-		int version = table.version;
+		IntHashMap2 table = metrics.table;
+		int version = table.modCount;
 		int slot = -1;
 		int i_keys = 0;
 		while (true) {
 			// A changed version means the table was modified during the walk.
-			if (version != table.version) {
+			if (version != table.modCount) {
 				throw new IllegalStateException("The dictionary has been changed, the enumeration can not proceed.");
 			}
 			boolean found = false;
 			while (true) {
 				slot++;
-				if (slot >= table.count) {
+				if (slot >= table.usedSlots) {
 					slot = -1;
 					break;
 				}

@@ -15,19 +15,19 @@ public final class CheckboxAnnotation extends AnnotationBase  {
     }
 
     @Override
-    public final int getFlags() {
+    public final int getFieldFlags() {
         return 0;
     }
 
     @Override
-    public final void writeAppearance(ObjectWriter writer) {
+    public final void writeFieldEntries(ObjectWriter writer) {
         // /DV is written only for a checked box.
         if (checked) {
             writer.writeEntry("/DV", checked ? "/On" : "/Off");
         }
 
         // Normal appearance dictionary with /Off and /On keys. Both references must point at
-        // objects emitted by writeStreams.
+        // objects emitted by writeResources.
         writer.append("/AP");
         writer.append("<<");
         {
@@ -51,7 +51,7 @@ public final class CheckboxAnnotation extends AnnotationBase  {
     }
 
     @Override
-    public final void writeStreams(ObjectWriter writer) {
+    public final void writeResources(ObjectWriter writer) {
         // Both appearances are written so the references in /AP resolve.
         onAppearance.writeObject(writer);
         offAppearance.writeObject(writer);

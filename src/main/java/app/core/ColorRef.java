@@ -51,6 +51,10 @@ public final class ColorRef {
         return this.readUInt16();
     }
 
+    public final int readUShort() {
+        return this.readUInt16();
+    }
+
     public final int readUInt24() {
         int high = this.readUInt16();
         return high << 8 | this.readByte();
@@ -73,11 +77,19 @@ public final class ColorRef {
         return this.readUInt32();
     }
 
+    public final long readUInt() {
+        return this.readUInt32();
+    }
+
     /**
      * Up to count bytes; fewer at the end of the stream.
      */
     public final byte[] readBytes(int count) {
         return this.input.readBytes(count);
+    }
+
+    public final byte[] readRawBytes(int count) {
+        return this.readBytes(count);
     }
 
     /**

@@ -1512,13 +1512,13 @@ public final class DateParseHelper {
 						case 'O':
 						case 'o':
 							ParseCursor.ParseOptions.calendar = CalendarProvider.current();
-							fmt = Fonts.getDefault();
+							fmt = Fonts.getInvariant();
 							break;
 
 						case 'R':
 						case 'r':
 							ParseCursor.ParseOptions.calendar = CalendarProvider.current();
-							fmt = Fonts.getDefault();
+							fmt = Fonts.getInvariant();
 							if ((state.flags & 0x800) != 0) {
 								state.flags |= 0x2000;
 							}
@@ -1541,14 +1541,14 @@ public final class DateParseHelper {
 
 						case 'u':
 							ParseCursor.ParseOptions.calendar = CalendarProvider.current();
-							fmt = Fonts.getDefault();
+							fmt = Fonts.getInvariant();
 							if ((state.flags & 0x800) != 0) {
 								state.flags |= 0x4000;
 							}
 							break;
 
 						case 's':
-							fmt = Fonts.getDefault();
+							fmt = Fonts.getInvariant();
 							ParseCursor.ParseOptions.calendar = CalendarProvider.current();
 							break;
 

@@ -27,7 +27,7 @@ public final class DocumentCatalog extends PdfObject {
             this.markInfo = new OutputProfile(this.context);
             this.metadata = new MetadataStream(this.context);
         }
-        else if(this.context.options.conformance == 2) {
+        else if(this.context.textState.conformance == 2) {
             this.metadata = new MetadataStream(this.context);
         }
     }
@@ -88,7 +88,7 @@ public final class DocumentCatalog extends PdfObject {
         }
 
         // page mode 1 is dropped when there are no outlines
-        int pageMode = this.context.options.pageMode != 1 || !this.outlines.isEmpty() ? this.context.options.pageMode : 0;
+        int pageMode = this.context.textState.pageMode != 1 || !this.outlines.isEmpty() ? this.context.textState.pageMode : 0;
         if (pageMode != 0) {
             writer.writeNameValue("/PageMode", Strings.pageModeName(pageMode));
         }
@@ -110,7 +110,7 @@ public final class DocumentCatalog extends PdfObject {
         }
 
         // When tagged output is on, structTree must already be set.
-        if (this.context.options.tagged) {
+        if (this.context.textState.tagged) {
             writer.writeNameValue("/StructTreeRoot", this.structTree.getReference());
             writer.writeRaw("/MarkInfo");
             writer.writeRaw(" ");
@@ -133,16 +133,16 @@ public final class DocumentCatalog extends PdfObject {
             writer.writeNameValue("/DestOutputProfile", this.markInfo.getReference());
             writer.writeRaw(">>");
             writer.writeRaw("]");
-        } else if(this.context.options.conformance == 2) {
+        } else if(this.context.textState.conformance == 2) {
             writer.writeNameValue("/Metadata", this.metadata.getReference());
         }
 
-        if (this.context.options.openActionEnabled) {
+        if (this.context.textState.openActionEnabled) {
             writer.writeRaw("/OpenAction ");
             // A nonzero openZoom opens the first page at that zoom. Otherwise the first page opens
             // using the openFit mode.
-            Destination destination = this.context.options.openZoom != 0 ? new Destination(this.pages.getFirstKid(), this.context.options.openZoom, this.context.pageGeometry) :
-                    Destination.createZoomed(this.pages.getFirstKid(), 0f, this.context.pageGeometry, this.context.options.openFit);
+            Destination destination = this.context.textState.openZoom != 0 ? new Destination(this.pages.getFirstKid(), this.context.textState.openZoom, this.context.firstPageHeight) :
+                    Destination.createZoomed(this.pages.getFirstKid(), 0f, this.context.firstPageHeight, this.context.textState.openFit);
 
             this.openAction =  new GoToAction(destination);
             this.openAction.writeInline(writer);
@@ -187,12 +187,12 @@ public final class DocumentCatalog extends PdfObject {
             // with true.
             this.metadata.alternateSchema = false;
             this.metadata.writeTo(writer);
-        } else if(this.context.options.conformance == 2) {
+        } else if(this.context.textState.conformance == 2) {
             this.metadata.alternateSchema = true;
             this.metadata.writeTo(writer);
         }
 
-        if (this.context.options.tagged) {
+        if (this.context.textState.tagged) {
             this.structTree.writeTo(writer);
         }
 

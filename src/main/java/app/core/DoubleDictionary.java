@@ -52,7 +52,7 @@ public final class DoubleDictionary
 		// -1.
 		if(this.buckets == null)
 		{
-			this.buckets = new int[newsize = HashSizes.forCapacity(0)];
+			this.buckets = new int[newsize = MathUtil.nextPrimeAtLeast(0)];
 			DoubleDictionary.fillEmpty(this.buckets);
 
 			this.hashCodes = new int[newsize];
@@ -96,7 +96,7 @@ public final class DoubleDictionary
 		{
 			if(this.count == this.hashCodes.length)
 			{
-				newsize = HashSizes.forCapacity(this.count * 2);
+				newsize = MathUtil.nextPrimeAtLeast(this.count * 2);
 				int[] newbuckets = new int[newsize];
                                 
 				DoubleDictionary.fillEmpty(newbuckets);

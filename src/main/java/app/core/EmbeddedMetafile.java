@@ -1,6 +1,6 @@
 package app.core;
 
-public final class EmbeddedMetafile extends Header2 {
+public final class EmbeddedMetafile extends EncodedData {
     public DocumentContext owner;
 
     public EmbeddedMetafile(byte[] data, DocumentContext documentContext) {

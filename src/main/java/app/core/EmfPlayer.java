@@ -853,7 +853,7 @@ public final class EmfPlayer {
 						ColorMatrix2 colorMatrix = new ColorMatrix2(true);
 						colorMatrix.setElement(3, 3, (float) (alpha_value & 255) / 255.0f);
 						ImageEffect colorTransform = new ImageEffect();
-						colorTransform.setMatrix(colorMatrix);
+						colorTransform.setColorMatrix(colorMatrix);
 						raster.bitmap = RasterImage.applyTransform(raster.bitmap, colorTransform);
 						ByteSink localByteSink = new ByteSink(0);
 						try {
@@ -922,7 +922,7 @@ public final class EmfPlayer {
 				return;
 			}
 			default: {
-				this.log.write(4, 3, "Record with '{0}' type is not supported.", recordType1);
+				this.log.reportFormatted(4, 3, "Record with '{0}' type is not supported.", recordType1);
 				return;
 			}
 		}
@@ -1373,7 +1373,7 @@ public final class EmfPlayer {
 				name = "";
 				break;
 		}
-		this.log.write(0, 3, "'{0}' record is not supported.", name);
+		this.log.reportFormatted(0, 3, "'{0}' record is not supported.", name);
 	}
 
 	public final void drawTextRecord(String str, int format_flags, long offset, Point2 rect, int text_mode, float x_scale, float y_scale, LongList2 x_offsets) {
@@ -1461,7 +1461,7 @@ public final class EmfPlayer {
 			}
 		}
 		// Reached for unknown operations and for those drawn only approximately
-		this.log.write(4, 3, "{0} raster operation is not supported.", Strings.rasterOpName(rasterOperation));
+		this.log.reportFormatted(4, 3, "{0} raster operation is not supported.", Strings.rasterOpName(rasterOperation));
 		this.hasError = true;
 	}
 }

@@ -28,7 +28,7 @@ public final class ExtGState extends PdfObject
 
 			if (this.strokeAlpha < 1 || this.fillAlpha < 1)
 			{
-				context.owner.getWarningHandler().report(2, 6,
+				context.textState.getLogger().report(2, 6,
 					"Transparency does not conform to PDF/A standard and has been removed.");
 			}
 		}

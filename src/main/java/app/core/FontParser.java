@@ -25,7 +25,7 @@ public final class FontParser {
 	}
 
 	public final void readNameTable() {
-		long tableStart = reader.data.stream.input.position();
+		long tableStart = reader.data.input.stream.position();
 		int format = reader.data.readUShort();
 		if ((format & 0xFFFF) != 0) {
 			throw new IllegalStateException("Unsupported Name table format.");
@@ -76,8 +76,8 @@ public final class FontParser {
 					break;
 			}
 			if (enc != null) {
-				int pos = (int) reader.data.stream.input.position();
-				reader.data.stream.input.seek(tableStart + (stringStorageOffset & 0xFFFF) + stringOffset);
+				int pos = (int) reader.data.input.stream.position();
+				reader.data.input.stream.seek(tableStart + (stringStorageOffset & 0xFFFF) + stringOffset);
 				String name = enc.decodeToString(reader.data.readBytes(length));
 				if (nameId == 5) {
 					nameTable.fallbackPrefix = name;
@@ -101,7 +101,7 @@ public final class FontParser {
 						}
 					}
 				}
-				reader.data.stream.input.seek(pos);
+				reader.data.input.stream.seek(pos);
 			}
 		}
 	}
@@ -225,23 +225,23 @@ public final class FontParser {
 		}
 
 		int numEntries = reader.data.readUShort() & 0xFFFF;
-		long baseOffset = reader.data.stream.input.position() - 4L;
+		long baseOffset = reader.data.input.stream.position() - 4L;
 		CellInfo[] entries = new CellInfo[numEntries];
 		for (int i = 0; i < numEntries; i++) {
 			int platform = reader.data.readUShort() & 0xFFFF;
 			int encoding = reader.data.readUShort() & 0xFFFF;
 			int subtableOffset = reader.data.readInt();
-			long pos = reader.data.stream.input.position();
+			long pos = reader.data.input.stream.position();
 			long offset = subtableOffset + baseOffset;
-			reader.data.stream.input.seek(offset);
+			reader.data.input.stream.seek(offset);
 			int format = reader.data.readUShort() & 0xFFFF;
-			reader.data.stream.input.seek(pos);
+			reader.data.input.stream.seek(pos);
 			entries[i] = new CellInfo(platform, encoding, format, offset);
 		}
 
 		CellInfo entry = SectionedTable.findEntry(entries, 10, 12);
 		if (entry != null) {
-			reader.data.stream.input.seek(entry.offset);
+			reader.data.input.stream.seek(entry.offset);
 			reader.data.readUShort();
 			reader.data.readUShort();
 			reader.data.readInt();
@@ -324,7 +324,7 @@ public final class FontParser {
 		long[] ttcOffsets = null;
 		int ttcNumFonts = 0;
 		inCollection = false;
-		reader.data.stream.input.seek(0L);
+		reader.data.input.stream.seek(0L);
 		isTtc = "ttcf".equals(new String(reader.data.readRawBytes(4)));
 		if (isTtc) {
 			int version = reader.data.readInt();
@@ -355,7 +355,7 @@ public final class FontParser {
 
 			for (int i = 0; i < ttcNumFonts; ++i) {
 				long offset = ttcOffsets[i];
-				reader.data.stream.input.seek(offset);
+				reader.data.input.stream.seek(offset);
 				reader.readTableDirectory();
 				reader.selectTable("name");
 				readNameTable();
@@ -383,7 +383,7 @@ public final class FontParser {
 	}
 
 	public final Font parseFont(FontSource source, String fontName) {
-		InputSource2 stream = source.open();
+		InputSource2 stream = source.openStream();
 
 		Font result;
 		try {
@@ -521,7 +521,7 @@ public final class FontParser {
 			if (font == null) {
 				throw new NullPointerException("font");
 			} else {
-				InputSource2 stream = font.source.open();
+				InputSource2 stream = font.source.openStream();
 
 				try {
 					reader = new FontFile2(stream);
@@ -564,7 +564,7 @@ public final class FontParser {
 		} else if (dstStream == null) {
 			throw new NullPointerException("dstStream");
 		} else {
-			InputSource2 stream = font.source.open();
+			InputSource2 stream = font.source.openStream();
 
 			try {
 				reader = new FontFile2(stream);
@@ -769,18 +769,18 @@ public final class FontParser {
 
 	public final void collectFonts(ArrayList<TextStyle2> fonts, FontSource source, ParseOptions options) {
 		try {
-			if (!source.isValid()) {
+			if (!source.exists()) {
 				return;
 			}
 
-			InputSource2 stream = source.open();
+			InputSource2 stream = source.openStream();
 
 			try {
 				reader = new FontFile2(stream);
 				boolean isTtc = false;
 				long[] ttcOffsets = null;
 				int ttcNumFonts = 0;
-				reader.data.stream.input.seek(0L);
+				reader.data.input.stream.seek(0L);
 				isTtc = "ttcf".equals(new String(reader.data.readRawBytes(4)));
 				if (isTtc) {
 					int version = reader.data.readInt();
@@ -812,7 +812,7 @@ public final class FontParser {
 
 					for (int i = 0; i < ttcNumFonts; ++i) {
 						long offset = ttcOffsets[i];
-						reader.data.stream.input.seek(offset);
+						reader.data.input.stream.seek(offset);
 						reader.readTableDirectory();
 						fonts.add(readFontInfo(source, true, fontIndex));
 						fonts.size();
@@ -832,7 +832,7 @@ public final class FontParser {
 	}
 
 	public final boolean isFontAt(long offset) {
-		reader.data.stream.input.seek(offset);
+		reader.data.input.stream.seek(offset);
 		return reader.isValid();
 	}
 

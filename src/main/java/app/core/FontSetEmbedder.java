@@ -99,7 +99,7 @@ public final class FontSetEmbedder extends GlyphWidthProvider{
 		if(output == null)
 			throw new NullPointerException("dstStream");
 
-		final OutputSink osrc = font.source.open();
+		final OutputSink osrc = font.source.openStream();
 		try{
 			reader.reader = new FontFile2(osrc);
 			reader.selectTtcFont(font.style);

@@ -1,4 +1,13 @@
 package app.core;
 
-public class FontSource {
+/**
+ * Where a font file's bytes come from: a file or an array. Each openStream returns a new stream
+ * that the caller closes.
+ */
+public abstract class FontSource {
+    public abstract int getSize();
+
+    public abstract boolean exists();
+
+    public abstract OutputSink openStream();
 }

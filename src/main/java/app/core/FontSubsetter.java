@@ -47,7 +47,7 @@ public final class FontSubsetter extends GlyphWidthProvider {
         }
 
         // The source is closed in finally even when parsing or writing throws.
-        OutputSink sourceReader = font.source.open();
+        OutputSink sourceReader = font.source.openStream();
 
         try {
             fontParser.reader = new FontFile2(sourceReader);
@@ -94,7 +94,7 @@ public final class FontSubsetter extends GlyphWidthProvider {
             throw new NullPointerException("oldToNewGlyphIndexes");
         }
 
-        OutputSink sourceReader = font.source.open();
+        OutputSink sourceReader = font.source.openStream();
 
         try {
             fontParser.reader = new FontFile2(sourceReader);

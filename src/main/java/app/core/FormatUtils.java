@@ -257,7 +257,7 @@ public class FormatUtils {
     public static CalendarSource parseDate(String dateTime) {
         CalendarSource[] outDate = new CalendarSource[1];
         CalendarSource.tryParseExact(dateTime, dateFormatPatterns,
-                Fonts.getDefaultProvider(), outDate);
+                Fonts.getDefaultFormats(), outDate);
         // Holds whatever tryParseExact stored, or null if nothing was stored.
         return outDate[0];
     }

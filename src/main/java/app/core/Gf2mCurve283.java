@@ -10,7 +10,7 @@ public final class Gf2mCurve283 extends CurveParams.F2mCurve {
     coefficientB = new Gf2mFieldElement(java.math.BigInteger.valueOf(1));
     order =
         new java.math.BigInteger(1,
-            HexCodec.decode("01FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFE9AE2ED07577265DFF7F94451E061E163C61"));
+            StringUtil.hexToBytes("01FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFE9AE2ED07577265DFF7F94451E061E163C61"));
     cofactor = java.math.BigInteger.valueOf(4);
     coordinateSystem = 6;
   }

@@ -1,4 +1,12 @@
 package app.core;
 
-public class GlyphSubstitution {
+/**
+ * A code-to-code map that a font's glyph lookup tries when a character has no glyph of its own.
+ */
+public abstract class GlyphSubstitution extends GlyphData {
+    public IntHashMap codeMap;
+
+    public GlyphSubstitution(IntHashMap codeMap) {
+        this.codeMap = codeMap;
+    }
 }

@@ -73,7 +73,7 @@ public abstract class GlyphWidthProvider {
     public static void addNote(GlyphRequest request, String message) {
         // A null request is ignored.
         if (request != null) {
-            request.addEntry(0, 13, message);
+            request.report(0, 13, message);
         }
     }
 

@@ -11,7 +11,7 @@ public final class ImageObject extends PdfStreamObject {
 		try {
 			this.writeImage(writer);
 		} catch (Exception e) {
-			this.context.options.getListener().report(2, 6, "Unsupported image format.");
+			this.context.textState.getLogger().report(2, 6, "Unsupported image format.");
 			this.imageData = ImageWriter.createFromParams(this.context, ImageFormats.loadNoImage(), null);
 			this.writeImage(writer);
 		}

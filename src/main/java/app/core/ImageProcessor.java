@@ -9,7 +9,7 @@ import doc.util.Strings;
 public final class ImageProcessor {
     public RasterImage image;
     public boolean dirty;
-    public ImageAdjustment pendingRecord;
+    public ImageEffect pendingRecord;
 
     /**
      * Images decoded here belong to this object, so `dirty` starts true and dispose() will recycle
@@ -192,7 +192,7 @@ public final class ImageProcessor {
         RasterImage tmp = new RasterImage(image.getWidth(), image.getHeight(), 96.0f, 96.0f);
         try {
             Strings.copyPixels(image.bitmap, bounds2, tmp.bitmap, bounds2);
-            ImageAdjustment tran = new ImageAdjustment();
+            ImageEffect tran = new ImageEffect();
             tran.add(Strings.createAdjustment(offset));
             tmp.bitmap = RasterImage.applyTransform(tmp.bitmap, tran);
             Strings.copyPixels(tmp.bitmap, bounds, buff.bitmap, bounds);
@@ -246,9 +246,9 @@ public final class ImageProcessor {
     /**
      * Created lazily. Adjustments added to it take effect on the next flushPending().
      */
-    public final ImageAdjustment getPendingRecord() {
+    public final ImageEffect getPendingRecord() {
         if (pendingRecord == null) {
-            pendingRecord = new ImageAdjustment();
+            pendingRecord = new ImageEffect();
         }
         return pendingRecord;
     }

@@ -58,7 +58,7 @@ public final class InfoDictionary extends PdfObject
             trailer.modifiedDate);
 
         // Custom properties are written only when outputMode is 1.
-        if (context.settings.outputMode == 1)
+        if (context.textState.outputMode == 1)
         {
             Iterator it =
                 context.document.info.customProperties.iterator();

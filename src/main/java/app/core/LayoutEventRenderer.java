@@ -176,11 +176,11 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
         Font font = writer.fonts.getFont(run.font, run.text);
         ScaledFont scaledFont = run.font;
         float size = scaledFont.size;
-        if (!writer.context.graphics.isFontSet(font, size)) {
+        if (!writer.context.graphicsOperator.isFontSet(font, size)) {
             // Tf cannot appear inside an open TJ array, so the array is closed before the font is
             // changed.
             writer.closeTextArray();
-            GraphicsStateOperator graphicsOperator = writer.context.graphics;
+            GraphicsStateOperator graphicsOperator = writer.context.graphicsOperator;
             StreamObject stream = writer.contents;
             if (!graphicsOperator.isFontSet(font, size)) {
                 GraphicsState state = graphicsOperator.state;
@@ -234,9 +234,9 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
             }
             // The line width is written only when it differs from the tracked state, and the TJ
             // array is closed first because the width operator cannot sit inside it.
-            if (!MathUtil.approxEquals(lineWidth, writer.context.graphics.state.lineWidth)) {
+            if (!MathUtil.approxEquals(lineWidth, writer.context.graphicsOperator.state.lineWidth)) {
                 writer.closeTextArray();
-                writer.context.graphics.setLineWidth(lineWidth, writer.contents);
+                writer.context.graphicsOperator.setLineWidth(lineWidth, writer.contents);
             }
             writer.setColor(renderColor, true);
         }
@@ -286,7 +286,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
                 writer.advance(offset1, size1);
             }
             if (!writer.glyphStringOpen) {
-                writer.context.graphics.state.font.encoder.begin(writer.contents.writer);
+                writer.context.graphicsOperator.state.font.encoder.begin(writer.contents.writer);
                 writer.glyphStringOpen = true;
             }
             float cy = run.font.size;
@@ -327,7 +327,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
 
         // This maps the image's unit square onto the box with Y flipped. A box at x 10, y 20, size
         // 100 by 50 puts (0,0) at (10,70) and (1,1) at (110,20).
-        brush.drawImage(image, new AffineTransform(alteredBox.width, 0f, 0f, -alteredBox.height, alteredBox.x, alteredBox.y + alteredBox.height), matrix, brush.pdfContext.graphics.state.imageSettings);
+        brush.drawImage(image, new AffineTransform(alteredBox.width, 0f, 0f, -alteredBox.height, alteredBox.x, alteredBox.y + alteredBox.height), matrix, brush.pdfContext.graphicsOperator.state.imageSettings);
 
     }
 
@@ -388,7 +388,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
         // This matrix maps y to pageHeight - y. With a height of 792, y 0 becomes 792.
         AffineTransform matrix = new AffineTransform(1f, (float) 0, (float) 0, -1f, 0f, pdf.pageHeight);
 
-        pdf.context.graphics.applyTransform(matrix.toArray(), pdf.contents);
+        pdf.context.graphicsOperator.applyTransform(matrix.toArray(), pdf.contents);
         renderState.page.finish(renderState.writer);
         // Clearing the page lets the next beginPage pass its check.
         renderState.page = null;
@@ -495,13 +495,13 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
             StrokeStyle style = path.stroke;
 
             brush.setBrush(style.brush, true, bounds);
-            brush.pdfContext.graphics.setLineWidth(style.width, brush.contents);
+            brush.pdfContext.graphicsOperator.setLineWidth(style.width, brush.contents);
 
             int cap = DashPatterns.getCapStyle(style);
 
             StreamObject stream = brush.contents;
             {
-            	GraphicsState graphicsState = brush.pdfContext.graphics.state;
+            	GraphicsState graphicsState = brush.pdfContext.graphicsOperator.state;
             	// Cap, join and miter limit are written only when they differ from the tracked
             	// graphics state, which keeps that state in step with the stream.
             	if (cap != graphicsState.lineCap) {
@@ -524,7 +524,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
 
             // Unsupported caps are only logged; drawing continues with the PDF cap already chosen.
             if (nonSupportedDash) {
-                brush.pdfContext.textState.getLogger().log(2, 6, "Styles of line start, end or dash caps are unsupported and have been changed.");
+                brush.pdfContext.textState.getLogger().report(2, 6, "Styles of line start, end or dash caps are unsupported and have been changed.");
             }
             int join = 0;
             // PDF joins are 0 miter, 1 round, 2 bevel, so style 1 becomes bevel, style 2 becomes
@@ -538,7 +538,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
                     break;
             }
             {
-            	GraphicsStateOperator op = brush.pdfContext.graphics;
+            	GraphicsStateOperator op = brush.pdfContext.graphicsOperator;
             	StreamObject stream_ = brush.contents;
                 GraphicsState graphicsState = op.state;
                 if (join != graphicsState.lineJoin) {
@@ -552,7 +552,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
             // Only style 3 writes a miter limit; style 0 keeps the miter join with whatever limit
             // is already in the state.
             if (style.join == 3) {
-                GraphicsStateOperator op = brush.pdfContext.graphics;
+                GraphicsStateOperator op = brush.pdfContext.graphicsOperator;
                 float miterLimit = style.miterLimit;
                 StreamObject miterStream = brush.contents;
                 if (!MathUtil.approxEquals(miterLimit, op.state.miterLimit)) {
@@ -576,7 +576,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
             }
             // Compound lines are only logged; the stroke is drawn as a single line.
             if (style.compoundLines.length > 0) {
-                brush.pdfContext.textState.getLogger().log(2, 6, "Compound lines are not supported. Using solid line instead.");
+                brush.pdfContext.textState.getLogger().report(2, 6, "Compound lines are not supported. Using solid line instead.");
             }
         }
     }

@@ -43,7 +43,7 @@ public final class LinkAnnotation extends PdfObject implements Resolvable
         // from the context settings.
         if (!internal)
         {
-            this.action = context.settings.scripted
+            this.action = context.textState.scripted
                 ? new JavaScriptAction(target)
                 : new UriAction(target);
         }

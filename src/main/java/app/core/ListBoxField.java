@@ -54,7 +54,7 @@ public final class ListBoxField extends AnnotationBase {
     AnnotationBase.writeBackground(pdfWriter, appearance.bbox, DEFAULT_FONT, borderColor);
     pdfWriter.writeRaw(" /Tx BMC\r\n  q\r\n   BT\r\n    ");
     AnnotationBase.writeColor(pdfWriter, textColor, false);
-    FontResource font_local = selectFont(pdfWriter, font);
+    Font font_local = selectFont(pdfWriter, font);
     // The baseline sits one font size plus one unit below the top of the box.
     float f = bounds.height - font.size - 1;
     pdfWriter.writeRaw("1 0 0 1 2 ");
@@ -72,7 +72,7 @@ public final class ListBoxField extends AnnotationBase {
   }
 
   @Override
-  public final void writeFieldData(ObjectWriter writer)
+  public final void writeFieldEntries(ObjectWriter writer)
   {
     writer.writeRaw("/Opt [");
     for (int i = 0; i < options.size(); i++)
@@ -105,7 +105,7 @@ public final class ListBoxField extends AnnotationBase {
   }
 
   @Override
-  public final void writeAppearance(ObjectWriter writer)
+  public final void writeResources(ObjectWriter writer)
   {
     appearance.writeTo(writer);
   }
@@ -114,7 +114,7 @@ public final class ListBoxField extends AnnotationBase {
 
   public FormXObject appearance;
 
-  public static Color DEFAULT_FONT = Color.Black;
+  public static DrColor DEFAULT_FONT = DrColor.black;
 
   @Override
   public final Rect2 getBounds()
@@ -124,7 +124,7 @@ public final class ListBoxField extends AnnotationBase {
 
   public ArrayList options;
 
-  public Font font;
+  public ScaledFont font;
 
   public Rect2 bounds;
 }

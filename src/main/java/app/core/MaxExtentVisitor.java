@@ -194,8 +194,8 @@ public final class MaxExtentVisitor extends AbstractRenderer {
         // On exit inBody is set to false, whatever its value was on entry.
         inBody = true;
         for (int i = 0; i < parent.getChildCount(); i++) {
-            Drawable child = parent.getChild(i);
-            child.accept(this);
+            CopyableOperation child = parent.getChild(i);
+            child.applyTo(this);
         }
         inBody = false;
     }

@@ -51,7 +51,7 @@ public final class NmtokenValidator extends AttributeValidator {
 	@Override
 	public final void storeValue(Renderable aValue) {
 		String str = readValue(aValue);
-		direction.value = str;
+		direction.label = str;
 	}
 
 	@Override

@@ -96,7 +96,7 @@ public final class PacketDecoder {
           unresolved =
               (currentFlags & 4096) != 0 ? !reader.readLineCap(obj.transform.end) : unresolved;
           FlaggedToken desc = new FlaggedToken(obj, unresolved);
-          desc.token.content = reader.readObject(base);
+          desc.token.brush = reader.readObject(base);
           parsed = desc;
           break;
         case 3:

@@ -54,7 +54,7 @@ public final class PageBuilder2 extends PdfObject
 	
 	public final boolean needsStructTags(Drawable drawable)
 	{
-		return this.context.settings.structTags && drawable.getTagId() != 0;
+		return this.context.textState.structTags && drawable.getTagId() != 0;
 	}
 	
 	/**
@@ -84,7 +84,7 @@ public final class PageBuilder2 extends PdfObject
 			this.annotations.writeTo(writer);
 		}
 		
-		if(this.context.settings.structTags)
+		if(this.context.textState.structTags)
 		{
 			writer.writeIntEntry("/StructParents", this.pageRef.depth);
 			writer.writeNameValue("/Tabs", "/S");

@@ -25,7 +25,7 @@ public final class PaintWriter {
 
     // Hatch brush
     case 1:
-      HatchRecord hatchBrush = (HatchRecord)brush;
+      HatchBrush hatchBrush = (HatchBrush)brush;
       
       // Get the hatch pattern image.
       byte[] mask = HatchPatterns.getMask( hatchBrush);
@@ -36,8 +36,8 @@ public final class PaintWriter {
 
     // Texture brush
     case 2:
-      ShapeNodeImpl tiledBrush = (ShapeNodeImpl)brush;
-      writeTilingPattern(tiledBrush.imageData, tiledBrush.bounds, tiledBrush.getTransform());
+      ImageShape tiledBrush = (ImageShape)brush;
+      writeTilingPattern(tiledBrush.imageData, tiledBrush.sourceRect, tiledBrush.getTransform());
       break;
 
     // Gradient brush
@@ -167,8 +167,8 @@ public final class PaintWriter {
     // Image brush
     case 4:
       PathRecord imageBrush = (PathRecord)brush;
-      ShapeNodeImpl anImgBrush = Strings.toTextureBrush(imageBrush);
-      writeTilingPattern(anImgBrush.imageData, anImgBrush.bounds, anImgBrush.getTransform());
+      ImageShape anImgBrush = Strings.toTextureBrush(imageBrush);
+      writeTilingPattern(anImgBrush.imageData, anImgBrush.sourceRect, anImgBrush.getTransform());
       break;
     }
   }

@@ -24,13 +24,13 @@ public abstract class Painter {
             rasterImage.save(byteBuffer2, rasterImage.colorMode);
         } else if (rasterImage.colorMode == 9 && this.isSupportedType(6)) {
             rasterImage.save(byteBuffer2, 6);
-            this.logger.logMessage(2, this.sourceId, "GIF images are not supported, image converted to PNG");
+            this.logger.report(2, this.sourceId, "GIF images are not supported, image converted to PNG");
         } else {
             rasterImage.writeJpeg(byteBuffer2, this.quality);
             int format = rasterImage.colorMode;
             // Mode 0 is logged as Unknown instead of being looked up.
             String formatName = format == 0 ? "Unknown" : FormatRegistry.getExtension(format);
-            this.logger.logMessageWithArg(2, this.sourceId, "{0} images are not supported, image converted to JPEG", formatName);
+            this.logger.reportFormatted(2, this.sourceId, "{0} images are not supported, image converted to JPEG", formatName);
         }
         return Strings.toByteArray(byteBuffer2);
     }
@@ -86,7 +86,7 @@ public abstract class Painter {
             }
         }
         catch (Exception exception) {
-            this.logger.logMessage(2, this.sourceId, MessageFormatter.format("Image cannot be cropped because: {0}", exception.getMessage()));
+            this.logger.report(2, this.sourceId, MessageFormatter.format("Image cannot be cropped because: {0}", exception.getMessage()));
         }
         return data;
     }

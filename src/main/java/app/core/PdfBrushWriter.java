@@ -161,19 +161,19 @@ public final class PdfBrushWriter {
             if (graphicsObject != null) {
                 String patternName = graphicsObject.name;
                 // Active transparency is reset to 1 before the pattern is selected.
-                if (pdfContext.graphicsOps.hasAlpha()) {
-                    pdfContext.graphicsOps.applyAlpha(1.0f, 1.0f, writer, resourceContext);
+                if (pdfContext.graphicsOperator.hasAlpha()) {
+                    pdfContext.graphicsOperator.applyAlpha(1.0f, 1.0f, writer, resourceContext);
                 }
-                PdfColorSpace colorSpace = isFill ? pdfContext.graphicsOps.state.strokingColorSpace : pdfContext.graphicsOps.state.nonStrokingColorSpace;
+                PdfColorSpace colorSpace = isFill ? pdfContext.graphicsOperator.state.strokingColorSpace : pdfContext.graphicsOperator.state.nonStrokingColorSpace;
                 PdfColorSpace pattern = PdfColorSpace.Pattern;
                 // The color space operator is written only when the tracked state differs. The
                 // state update and the write must stay together, or later calls will skip a needed
                 // operator.
                 if (colorSpace != pattern) {
                     if (isFill) {
-                        pdfContext.graphicsOps.state.strokingColorSpace = pattern;
+                        pdfContext.graphicsOperator.state.strokingColorSpace = pattern;
                     } else {
-                        pdfContext.graphicsOps.state.nonStrokingColorSpace = pattern;
+                        pdfContext.graphicsOperator.state.nonStrokingColorSpace = pattern;
                     }
                     writer.content.writeFormat("{0} {1}", "/Pattern", isFill ? "CS" : "cs");
                     writer.content.write(" ");
@@ -191,7 +191,7 @@ public final class PdfBrushWriter {
 
                 if (solidColor == null) throw new NullPointerException("value");
 
-                pdfContext.diagnostics.getLog().report(2, 6,
+                pdfContext.textState.getLogger().report(2, 6,
                         "Can't use specified brush. Using solid brush instead.");
 
                 // PDF/A rejects transparency, so the color is blended toward white by its alpha
@@ -203,10 +203,10 @@ public final class PdfBrushWriter {
                     int green = DrColor.lerp(white.green(), solidColor.green(), amount);
                     int blue = DrColor.lerp(white.blue(), solidColor.blue(), amount);
                     solidColor = new DrColor(255, red, green, blue);
-                    pdfContext.diagnostics.getLog().report(2, 6,
+                    pdfContext.textState.getLogger().report(2, 6,
                             "Transparency does not conforms with PDF/A standard. Transparent brush has been made opaque.");
                 }
-                pdfContext.graphicsOps.setColor(solidColor, isFill, writer, resourceContext);
+                pdfContext.graphicsOperator.setColor(solidColor, isFill, writer, resourceContext);
             }
         } else {
             ValueObject sb = (ValueObject) brush;
@@ -226,10 +226,10 @@ public final class PdfBrushWriter {
             int green = DrColor.lerp(white.green(), solidColor.green(), amount);
             int blue = DrColor.lerp(white.blue(), solidColor.blue(), amount);
             solidColor = new DrColor(255, red, green, blue);
-            pdfContext.diagnostics.getLog().report(2, 6,
+            pdfContext.textState.getLogger().report(2, 6,
                     "Transparency does not conforms with PDF/A standard. Transparent brush has been made opaque.");
         }
-        pdfContext.graphicsOps.setColor(solidColor, isFill, writer, resourceContext);
+        pdfContext.graphicsOperator.setColor(solidColor, isFill, writer, resourceContext);
     }
 
     public final void drawImage(byte[] imageBuffer, AffineTransform matrix, AffineMatrix niMatrix, AffineTransform transform) {
@@ -240,12 +240,12 @@ public final class PdfBrushWriter {
 
         // The save/restore pair keeps the concatenated matrix and the alpha reset from reaching
         // later content.
-        pdfContext.graphicsOps.saveState(writer);
+        pdfContext.graphicsOperator.saveState(writer);
 
         {
-            pdfContext.graphicsOps.concatMatrix(matrix, writer);
-            if (pdfContext.graphicsOps.hasAlpha()) {
-                pdfContext.graphicsOps.applyAlpha(1.0f, 1.0f, writer, resourceContext);
+            pdfContext.graphicsOperator.concatMatrix(matrix, writer);
+            if (pdfContext.graphicsOperator.hasAlpha()) {
+                pdfContext.graphicsOperator.applyAlpha(1.0f, 1.0f, writer, resourceContext);
             }
 
             PdfResources resources = resourceContext.document.context.resources;
@@ -269,7 +269,7 @@ public final class PdfBrushWriter {
             writer.content.write(" ");
         }
 
-        pdfContext.graphicsOps.restoreState(writer);
+        pdfContext.graphicsOperator.restoreState(writer);
     }
 
     //endregion

@@ -11,7 +11,7 @@ public abstract class PdfPattern extends StreamObject {
         this.shadingWriter = new PdfBrushWriter(this.context, this.resources, this);
         // Captures the canvas transform in effect when the pattern is created, so later changes to
         // the canvas's current transform do not move the pattern.
-        this.matrix = this.context.canvas.graphicsState.ctm.copy();
+        this.matrix = this.context.graphicsOperator.graphicsState.ctm.copy();
     }
 
     @Override

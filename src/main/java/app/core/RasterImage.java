@@ -329,7 +329,7 @@ public final class RasterImage {
 		// scaled.
 		Matrix savedMatrix = canvas.getMatrix();
 		canvas.setMatrix(drawMatrix);
-		view.render(doc, canvas);
+		view.renderTree(doc, canvas);
 		canvas.setMatrix(savedMatrix);
 		float[] matrixValues = new float[9];
 		drawMatrix.getValues(matrixValues);

@@ -29,7 +29,7 @@ public final class RenderPass extends Visitor {
       tableau.setElement(4, 1, 0.01f);
       tableau.setElement(4, 2, 0.01f);
     }
-    image.getPendingRecord().applyMatrix(tableau);
+    image.getPendingRecord().addColorMatrix(tableau);
   }
 
   @Override

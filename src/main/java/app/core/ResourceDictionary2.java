@@ -46,7 +46,7 @@ public final class ResourceDictionary2 {
         Font font;
         RenderingMode mode;
 
-        res = doc.document.resources;
+        res = doc.resources;
         FontFace face = source.font;
 
         // Choose the font type (0, 1 or 2) and whether the shared font program is used.
@@ -55,16 +55,16 @@ public final class ResourceDictionary2 {
         } else if (face.symbolic) {
             // A symbolic face uses a standard font (type 2) only when the option is on and its
             // style has a standard name; otherwise it uses type 0.
-            if (res.context.options.useStandardFonts && StandardFont.STANDARD_NAMES.containsKey(face.style)) {
+            if (res.context.textState.useStandardFonts && StandardFont.STANDARD_NAMES.containsKey(face.style)) {
                 mode = new RenderingMode(2, false);
             } else {
                 mode = new RenderingMode(0, true);
             }
         } else if (StringUtil.isNotEmpty(text) && CharsetUtil.isEncodable(text)) {
-            if (res.context.options.useStandardFonts && StandardFont.STANDARD_NAMES.containsKey(face.style)) {
+            if (res.context.textState.useStandardFonts && StandardFont.STANDARD_NAMES.containsKey(face.style)) {
                 mode = new RenderingMode(2, false);
             } else {
-                int subsetMode = res.context.options.fontSubsetMode;
+                int subsetMode = res.context.textState.fontSubsetMode;
                 // Mode 1 shares the font program only for families outside KNOWN_FAMILIES. Mode 2
                 // never shares it, and any other value always does.
                 if (subsetMode == 1) {

@@ -5,7 +5,7 @@ public final class Secp256k1Curve extends CurveParams.FpCurve {
    * Prime modulus of the field. getFieldSize reports its bit length, 256.
    */
   public static final java.math.BigInteger prime = new java.math.BigInteger(1,
-      HexCodec.decode("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFEFFFFFC2F"));
+      StringUtil.hexToBytes("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFEFFFFFC2F"));
 
   /**
    * One infinity point per curve instance. cloneCurve creates a fresh one.
@@ -19,7 +19,7 @@ public final class Secp256k1Curve extends CurveParams.FpCurve {
     coefficientB = new Secp256k1FieldElement(java.math.BigInteger.valueOf(7));
     order =
         new java.math.BigInteger(1,
-            HexCodec.decode("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFEBAAEDCE6AF48A03BBFD25E8CD0364141"));
+            StringUtil.hexToBytes("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFEBAAEDCE6AF48A03BBFD25E8CD0364141"));
     cofactor = java.math.BigInteger.valueOf(1);
     coordinateSystem = 2;
   }

@@ -101,7 +101,7 @@ public class StreamObject extends PdfObject
 
         PdfAction result;
 
-        switch (context.settings.filterType)
+        switch (context.textState.filterType)
         {
         case 0:
             {

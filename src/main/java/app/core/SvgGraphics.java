@@ -269,7 +269,7 @@ public final class SvgGraphics extends HtmlWriter {
 
     @Override
     public void writeTransform(PdfName bookmark) {
-        context.resourceMap.log(0, context.mode, "Bookmarks are not supported by SVG renderer yet.");
+        context.resourceMap.report(0, context.mode, "Bookmarks are not supported by SVG renderer yet.");
     }
 
     @Override

@@ -295,7 +295,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
                     ContainerNode2 path = PathBuilder2.toShape(entry.glyph(glyph));
                     (path.payload = transform.copy()).scale(size, size, 0);
                     // Offsets are divided by size because they go on the same matrix as the scale.
-                    path.payload.translate(realX, FloatPacking.high(element.position) / size, 0);
+                    path.payload.translate(realX, DateParseHelper.highFloat(element.position) / size, 0);
                     path.properties = new StrokeStyle2(element.color, 819.19995F);
                     path.attributes = new ValueObject(element.color);
                     parent.addEntry(writer.link.defineShape(path), path.payload, "", false);
@@ -310,7 +310,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
         ContainerNode2 shape = new ContainerNode2();
         PathBuilder pathBuilder = new PathBuilder();
         // The box starts style.size above the element's y.
-        pathBuilder.addRectangle(new Rect2(Float.intBitsToFloat((int) element.position), FloatPacking.high(element.position) - element.font.size, element.getBounds().width, element.getBounds().height));
+        pathBuilder.addRectangle(new Rect2(Float.intBitsToFloat((int) element.position), DateParseHelper.highFloat(element.position) - element.font.size, element.getBounds().width, element.getBounds().height));
         pathBuilder.closed = true;
         shape.addPath(pathBuilder);
         parent.addEntry(writer.link.defineShape(shape), new AffineTransform(), "", false);
@@ -348,7 +348,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
             shape.attributes = attributes;
 
             AffineTransform matrix2 = new AffineTransform();
-            matrix2.translate(Float.intBitsToFloat((int) image.packedOrigin), FloatPacking.high(image.packedOrigin), 0);
+            matrix2.translate(Float.intBitsToFloat((int) image.packedOrigin), DateParseHelper.highFloat(image.packedOrigin), 0);
             peekState().addEntry(writer.link.defineShape(shape), matrix2, "", false);
         }
     }

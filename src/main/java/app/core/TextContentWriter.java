@@ -26,7 +26,7 @@ public final class TextContentWriter {
             return;
         }
 
-        GraphicsStateOperator stateOperator = this.operatorWriter.stateOperator;
+        GraphicsStateOperator stateOperator = this.operatorWriter.graphicsOperator;
         // Pending encoded text must reach the stream before any closing operator is written.
         stateOperator.graphicsState.textState.encoder.flush(this.resources.writer);
 
@@ -82,12 +82,12 @@ public final class TextContentWriter {
 
     public final void setRenderMode(int value) {
         // An unchanged mode writes nothing and leaves any open TJ array open.
-        if (value == this.operatorWriter.stateOperator.graphicsState.renderMode) {
+        if (value == this.operatorWriter.graphicsOperator.graphicsState.renderMode) {
             return;
         }
 
         endTextArray();
-        GraphicsStateOperator writer = this.operatorWriter.stateOperator;
+        GraphicsStateOperator writer = this.operatorWriter.graphicsOperator;
         StreamObject resources = this.resources;
         if (value != writer.graphicsState.renderMode) {
             writer.graphicsState.renderMode = value;
@@ -99,12 +99,12 @@ public final class TextContentWriter {
 
     public final void setColor(DrColor color, boolean isStroke) {
         // An unchanged colour writes nothing and leaves any open TJ array open.
-        if (this.operatorWriter.stateOperator.isColorUnchanged(color, isStroke)) {
+        if (this.operatorWriter.graphicsOperator.isColorUnchanged(color, isStroke)) {
             return;
         }
 
         endTextArray();
-        this.operatorWriter.stateOperator.setColor(color, isStroke, this.resources, this.colorState);
+        this.operatorWriter.graphicsOperator.setColor(color, isStroke, this.resources, this.colorState);
     }
 
     public TextContentWriter(Context2 operatorWriter, StreamObject resources, ResourceDictionary2 colorState) {

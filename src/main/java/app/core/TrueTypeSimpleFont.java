@@ -25,7 +25,7 @@ public final class TrueTypeSimpleFont extends GlyphWidthProvider {
 			throw new NullPointerException("dstStream");
 		}
 		// The source is closed in finally even when parsing fails.
-		OutputSink source = font.source.open();
+		OutputSink source = font.source.openStream();
 		try {
 			parser.reader = new FontFile2(source);
 			// font.style selects the face within a font collection.

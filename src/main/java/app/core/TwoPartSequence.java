@@ -28,7 +28,7 @@ public final class TwoPartSequence extends AsnStructure {
 		// Only one or two elements are accepted. The second is optional and becomes null when
 		// absent.
 		if (t.size() > 0 && t.size() <= 2) {
-			this.firstElement = ObjectIdentifier.fromObject(t.getElement(0));
+			this.firstElement = ObjectIdentifier.getInstance(t.getElement(0));
 			this.secondElement = t.size() == 2 ? t.getElement(1) : null;
 		} else {
 			throw new IllegalArgumentException("Bad sequence size: " + t.size());

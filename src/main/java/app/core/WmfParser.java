@@ -236,21 +236,21 @@ public class WmfParser extends WmfReaderBase {
                 return true;
             }
             case 763: {
-                FontRecord font = new FontRecord(this.context.options);
-                font.height = this.reader.readShort();
-                font.width = this.reader.readShort();
-                font.escapement = this.reader.readShort();
+                FontSettings font = new FontSettings(this.context.options);
+                font.size = this.reader.readShort();
+                font.alignment = this.reader.readShort();
+                font.style = this.reader.readShort();
                 this.reader.readShort(); // orientation
-                font.weight = this.reader.readShort();
+                font.flags = this.reader.readShort();
+                font.bold = this.reader.readBoolean();
                 font.italic = this.reader.readBoolean();
                 font.underline = this.reader.readBoolean();
-                font.strikeOut = this.reader.readBoolean();
-                font.decoder = FontCharsets.forCharset(this.reader.readByte() & 0xff);
+                font.fontDescriptor = TextDecoder.forCodePage(this.reader.readByte() & 0xff);
                 this.reader.readByte();
                 this.reader.readByte();
                 this.reader.readByte();
                 this.reader.readByte();
-                font.faceName = FontNames.normalize(Strings.trimNulls(font.decoder.decode(this.reader.readBytes(32))));
+                font.fontName = Strings.trimFontName(Strings.trimNulls(font.fontDescriptor.decode(this.reader.readBytes(32))));
                 this.getObjectTable().addObject(font);
                 return true;
             }
@@ -310,7 +310,7 @@ public class WmfParser extends WmfReaderBase {
             }
             case 1313: {
                 int length = this.reader.readWord() & 0xffff;
-                String text = this.reader.readText(length, this.getState().fontSpec.decoder);
+                String text = this.reader.readText(length, this.getState().fontSpec.fontDescriptor);
                 if (MathUtil.isOdd(length)) {
                     PositionTrackingStream stream = this.reader.stream;
                     stream.seek(stream.position() + 1L);
@@ -430,13 +430,13 @@ public class WmfParser extends WmfReaderBase {
                         text = sb.toString();
                     }
                 } else {
-                    text = this.reader.readText(length, this.getState().fontSpec.decoder);
+                    text = this.reader.readText(length, this.getState().fontSpec.fontDescriptor);
                 }
                 if (MathUtil.isOdd(length)) {
                     this.reader.readByte();
                 }
                 LongList intWidth = null;
-                if (this.getState().fontSpec.decoder.isSingleByte()) {
+                if (this.getState().fontSpec.fontDescriptor.isSingleByte()) {
                     int vertical = options & 0x2000;
                     int needed = vertical != 0 ? length * 4 : length * 2;
                     CursorState state = this.cursor;

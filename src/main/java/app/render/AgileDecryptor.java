@@ -43,9 +43,9 @@ public final class AgileDecryptor implements TextSink {
      * example 20 bytes for SHA1.
      */
     public static byte[] digest(DigestWrapper digestWrapper, byte[] input) {
-        digestWrapper.digest.h(input, 0, input.length);
+        digestWrapper.digest.writeBytes(input, 0, input.length);
         byte[] result = new byte[digestWrapper.getDigestSize()];
-        digestWrapper.digest.d(result, 0);
+        digestWrapper.digest.readInto(result, 0);
         return result;
     }
 

@@ -5,7 +5,7 @@ import app.core.ArcSegment;
 import app.core.BoundsCalculator;
 import app.core.CloneableDictionary;
 import app.core.ContainerNode2;
-import core.Drawable;
+import app.core.Drawable;
 import core.MathUtil;
 import core.PackedPoint;
 import app.core.PathBuilder;

@@ -220,7 +220,7 @@ public final class BlockWriter extends BaseShapeWriter {
 		}
 	}
 
-	public BlockWriter(Context2 context) {
+	public BlockWriter(DocumentContext context) {
 		super(context);
 	}
 

@@ -788,7 +788,7 @@ public final class ChartWriter {
 	}
 
 	// Parses a formula text and returns its result if it is a numeric value, or null otherwise.
-	public static NumericValue parseEntity(Context2 ctx, String text)
+	public static NumericValue parseEntity(ContextHolder3 ctx, String text)
 	{
 		text = text.replace('\u003d', '\u0020').replace('\u0007', '\u0020').replace('\u0009', '\u0020')
 				.replace('\r', '\u0020');
@@ -5307,7 +5307,7 @@ public final class ChartWriter {
         w.endElement(false); // end w:compat
 
         // w:docVars
-        AttributeMap docVars = doc.getDocumentVariables();
+        Font docVars = doc.getDocumentVariables();
         if (docVars.entries.count > 0) {
             w.startElement("w:docVars");
             Iterator iterator = docVars.iterator();
@@ -11248,7 +11248,7 @@ public final class ChartWriter {
             String bookmarkHex = new String(StringUtil.toHexChars((byte) (bookmark & 0xff & 0xff)));
             result = Helpers.joinStrings(bookmarkHex, "00");
         } else {
-            result = RtfControlWords2.unicodeControls.format(column.span);
+            result = (String) RtfControlWords2.unicodeControls.byValue.get(column.span);
         }
         // The key is the prefix, then "0100", the four hex digits of the id, then "0000".
         return result + "0100" + idHex + "0000";
@@ -18157,7 +18157,7 @@ public final class ChartWriter {
                 new float[]{0, 0, 0, 1, 0},
                 new float[]{color.red() / 255f, color.green() / 255f, color.blue() / 255f, 0, 1},
             };
-            gfx.setMatrix(ColorMatrix2.multiply(new ColorMatrix2(colorMatrix), Strings.alphaScaleMatrix(color.alpha())));
+            gfx.setColorMatrix(ColorMatrix2.multiply(new ColorMatrix2(colorMatrix), Strings.alphaScaleMatrix(color.alpha())));
             if (gfx != null) {
                 image.applyEffect(gfx);
             }
@@ -19056,7 +19056,7 @@ public final class ChartWriter {
         }
         // The segment lengths are summed into one offset. If the start is already within that
         // distance of the end point on the chosen side, it is returned unchanged.
-        if (DateParseHelper.distance(start, forward ? points.pointAt(points.size() - 1) : points.pointAtOffset(0)) <= offset) {
+        if (DateParseHelper.distance(start, forward ? points.getEndPoint(points.size() - 1) : points.getStartPoint(0)) <= offset) {
             return start;
         }
         Line line = new Line(curve[0], curve[1]);

@@ -17,7 +17,7 @@ import app.core.MessageFormatter;
 import common.PathUtil;
 import common.RegexMatch;
 import app.core.StringUtil;
-import common.DateTime;
+import app.core.CalendarSource;
 import common.XmlOutput;
 
 /**
@@ -2153,7 +2153,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         valueText = Formats.formatDouble((Double) value);
                     }
                 } else {
-                    valueText = Formats.formatDateTime((DateTime) value);
+                    valueText = Formats.formatDateTime((CalendarSource) value);
                 }
             } else {
                 valueText = Formats.formatBoolean((Boolean) value);

@@ -20,7 +20,7 @@ public class DocVariableField extends FieldBase {
             return new BookmarkField2(this, "Error! Document Variable not defined.");
         else {
 
-            AttributeMap map = this.context.startMarker.requireMainDocument().customProperties;
+            Font map = this.context.startMarker.requireMainDocument().customProperties;
 
             String value = "";
             String name = this.ensureState().nameAt(0);

@@ -745,7 +745,7 @@ public final DocumentDefaults getDefaultFormat()
 }
 
 @Override
-public AttributeMap getCustomProperties() {
+public Font getCustomProperties() {
 	return customProperties;
 }
 

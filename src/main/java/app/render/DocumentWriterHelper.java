@@ -8,7 +8,7 @@ import common.CertificateInfo;
 import app.core.CodePageEncoding;
 import app.core.DataReader;
 import app.core.DateParseHelper;
-import common.DigestWrapper;
+import app.core.DigestWrapper;
 import app.core.ElementSink;
 import app.core.FormatUtils;
 import app.core.KeyConverter;
@@ -240,13 +240,13 @@ public final class DocumentWriterHelper {
                     byte[] digestFromSig = new byte[16];
                     System.arraycopy(decryptedNorm, decryptedNorm.length - 16, digestFromSig, 0, digestFromSig.length);
                     DigestWrapper signature2 = KeyConverter.createDigestWrapper(8);
-                    signature2.digest.update(packageData, 0, packageData.length);
+                    signature2.digest.writeBytes(packageData, 0, packageData.length);
                     byte[] lowBytes = Strings.toBytes(timeLow);
-                    signature2.digest.update(lowBytes, 0, 4);
+                    signature2.digest.writeBytes(lowBytes, 0, 4);
                     byte[] highBytes = Strings.toBytes(timeHigh);
-                    signature2.digest.update(highBytes, 0, 4);
+                    signature2.digest.writeBytes(highBytes, 0, 4);
                     byte[] calculatedDigest = new byte[signature2.getDigestSize()];
-                    signature2.digest.doFinal(calculatedDigest, 0);
+                    signature2.digest.readInto(calculatedDigest, 0);
                     arraysMatch = hasPkcs1Padding(decryptedNorm, digestFromSig.length)
                                   && ArrayUtils.arraysEqual(digestFromSig, calculatedDigest);
                 } catch (Exception e) {

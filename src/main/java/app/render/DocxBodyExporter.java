@@ -8,7 +8,7 @@ import app.core.CharsetNames;
 import app.core.CodePageEncoding;
 import app.core.DrColor;
 import app.core.DataReader;
-import app.core.DateTime;
+import app.core.CalendarSource;
 import app.core.FontDecoder;
 import app.core.FormatRegistry;
 import app.core.FormatUtils;
@@ -118,7 +118,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		commentState.writer.startElement("w:comment");
 		commentState.writer.writeIntAttribute("w:id", id);
 		commentState.writer.writeNonEmptyAttr("w:author", comment.author);
-		if (!DateTime.areEqual(comment.date, DateTime.MIN_VALUE)) {
+		if (!CalendarSource.areEqual(comment.date, CalendarSource.MIN_VALUE)) {
 			commentState.writer.writeAttribute("w:date", comment.date);
 		}
 		commentState.writer.writeNonEmptyAttr("w:initials", comment.initials);
@@ -724,7 +724,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			case 6: {
 				SdtDateProperties dateProperties = (SdtDateProperties) sdt.sdtProperties;
 				this.writer.startElement("w:date");
-				if (!DateTime.areEqual(dateProperties.fullDate, DateTime.MIN_VALUE)) {
+				if (!CalendarSource.areEqual(dateProperties.fullDate, CalendarSource.MIN_VALUE)) {
 					this.writer.writeNonEmptyAttr("w:fullDate", FormatUtils.formatDateTime(dateProperties.fullDate));
 				}
 				this.writer.writeNonEmptyVal("w:dateFormat", dateProperties.dateFormat);

@@ -73,7 +73,7 @@ public final class EditableRangeReader extends FieldHandler
                 String substring = text.substring(0, 4);
                 // Integer.MIN_VALUE means the first four characters match no known control, so the
                 // label is taken from fieldState instead.
-                int codePoint = RtfControlWords2.unicodeControls.lookup(substring);
+                int codePoint = RtfControlWords2.unicodeControls.byName.get(substring);
                 HexReader reader = new HexReader(text);
                 // & 255 reads the byte as unsigned; for example, 3 selects fieldState entry 2.
                 int editorIndex = (reader.readByte() & 255) - 1;

@@ -4,7 +4,7 @@ import app.core.BigEndianWriter;
 import app.core.ByteBuffer2;
 import app.core.CodePageEncoding;
 import app.core.DateParseHelper;
-import app.core.FontDataSource;
+import app.core.ByteArraySource;
 import app.core.Font;
 import app.core.FontParser;
 import app.core.LongHashMap;
@@ -67,7 +67,7 @@ public final class FontSubsetter2
          }
 
          BigEndianWriter w = new BigEndianWriter(bb);
-         FontDataSource source = new FontDataSource(fontData);
+         ByteArraySource source = new ByteArraySource(fontData);
          app.core.Font metrics = ftSfnt.parseFont(source, formFeatures);
          String combinedInfo;
          Object[] formatParams = new Object[2];

@@ -2,6 +2,7 @@ package app.render;
 
 import app.core.AttributeSet2;
 import app.core.CodePageEncoding;
+import app.core.EncodingTable;
 import app.core.FontUtils;
 import app.core.MessageFormatter;
 import app.core.StringUtil;
@@ -221,8 +222,8 @@ public final class FontTableHandler extends ChartHandler {
             RtfContext engine = this.engine;
             FontAttributes attributes = engine.docModel.defaultStyle.fontAttributes;
             attributes.setFontName(engine.getFontName(engine.fontIndexes.defaultFontIndex));
-            IntObjectMap fonts = this.engine.fontIndexes.fontMap;
-            for (int i = 0; i < fonts.size(); i++) {
+            EncodingTable fonts = this.engine.fontIndexes.fontMap;
+            for (int i = 0; i < fonts.count; i++) {
                 int key = fonts.keyAt(i);
                 String name = this.engine.getFontName((Integer) fonts.get(key));
                 attributes.setAttribute(key, new FontNameValue(name));

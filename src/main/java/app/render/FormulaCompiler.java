@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.IntHashMap2;
-import app.core.IntObjectMap;
+import app.core.EncodingTable;
 import app.core.ReverseStack;
 import app.core.StringUtil;
 import doc.util.Strings;
@@ -506,7 +506,7 @@ public final class FormulaCompiler extends NodeVisitor4
     builder.followsText = false;
     builder.lastFieldEnd = null;
     builder.currentStyle = null;
-    IntObjectMap styleLevels = builder.styleLevels;
+    EncodingTable styleLevels = builder.styleLevels;
     if (styleLevels.size != 0)
     {
       styleLevels.clear();

@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.ArrayUtils;
-import app.core.DigestEngine;
+import app.core.DigestWrapper;
 import app.core.KeyConverter;
 import app.core.PropertyMap;
 import doc.util.Strings;
@@ -30,7 +30,7 @@ implements Cloneable {
     }
 
     public static byte[] iterateHash(int algorithmId, byte[] initialData, int iterations) {
-        DigestEngine digest = KeyConverter.createDigestWrapper(algorithmId == HashDigest.algorithmId("SHA-512") ? 5 : 1);
+        DigestWrapper digest = KeyConverter.createDigestWrapper(algorithmId == HashDigest.algorithmId("SHA-512") ? 5 : 1);
         int length = digest.getDigestSize();
         byte[] data = initialData;
         data = Strings.computeDigest(digest, data, data.length);

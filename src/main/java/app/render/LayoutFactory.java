@@ -1,7 +1,7 @@
 package app.render;
 
 import doc.util.Strings;
-import app.core.FloatPacking;
+import app.core.DateParseHelper;
 import app.core.Rect2;
 
 public final class LayoutFactory extends Alignment
@@ -45,8 +45,8 @@ public final class LayoutFactory extends Alignment
 
     @Override
     public final Rect2 transform(final Rect2 rect) {
-        // The size half is repacked through FloatPacking and the position through adjustPosition.
+        // The size half is repacked through DateParseHelper.packFloats and the position through adjustPosition.
         final long size = rect.getSize();
-        return new Rect2(FloatPacking.pack(FloatPacking.high(size), Float.intBitsToFloat((int)size)), adjustPosition(rect.getPosition()));
+        return new Rect2(DateParseHelper.packFloats(DateParseHelper.highFloat(size), Float.intBitsToFloat((int)size)), adjustPosition(rect.getPosition()));
     }
 }

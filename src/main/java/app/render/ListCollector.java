@@ -3,7 +3,7 @@ package app.render;
 import doc.util.Strings;
 import java.util.ArrayList;
 
-public final class ListCollector extends Color2 {
+public final class ListCollector extends FilterStrategy {
 	@Override
 	public final ArrayList collect(PresentationPoint point) {
 		// The list is sorted in place before being returned.

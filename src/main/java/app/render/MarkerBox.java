@@ -3,7 +3,7 @@ package app.render;
 import app.core.AffineTransform;
 import app.core.BoundsCalculator;
 import app.core.ContainerNode2;
-import app.core.Font5;
+import app.core.GlyphWidthProvider;
 import app.core.PathBuilder2;
 import app.core.PixelScaleHolder;
 import app.core.Rect2;
@@ -41,7 +41,7 @@ public final class MarkerBox extends TextElement {
 	}
 
 	@Override public final void layoutChildren() {
-		Font5 font = getFontInfo().source.getFont(false);
+		GlyphWidthProvider font = getFontInfo().source.getFont(false);
 		int glyphIndex = font.widthOf(glyph);
 		var node2 = PathBuilder2.buildInvertedPath(
 				(PixelScaleHolder) font.createNode(new MessageForwarder(document.warningCallback)).getGlyph(glyphIndex));

@@ -7,7 +7,7 @@ import app.core.CodePageEncoding;
 import app.core.CounterStream;
 import app.core.DataReader;
 import app.core.DecryptingStream;
-import app.core.DigestAlgorithm;
+import app.core.DigestWrapper;
 import app.core.KeyConverter;
 import app.core.KeyParam;
 import app.core.MathUtil;
@@ -22,7 +22,7 @@ public final class OfficeDecryptor implements TextSink {
     /**
      * Derives a key of keySize/8 bytes from a password and salt. A null password counts as empty.
      */
-    public static byte[] deriveKey(int keySize, DigestAlgorithm digest,
+    public static byte[] deriveKey(int keySize, DigestWrapper digest,
                                    String password, byte[] salt) {
         String text = password == null ? "" : password;
         byte[] passwordBytes = CodePageEncoding.toByteArray(CodePageEncoding.getUnicodeEncoding().getCharset().encode(text));
@@ -177,7 +177,7 @@ public final class OfficeDecryptor implements TextSink {
     /**
      * Data must be at most 64 bytes long, or the loop runs past the block.
      */
-    public static byte[] xorPad(DigestAlgorithm digestAlgorithm, byte padByte, byte[] data)
+    public static byte[] xorPad(DigestWrapper digestAlgorithm, byte padByte, byte[] data)
     {
         byte[] block = new byte[64];
         for (int j = 0; j < 64; j++)

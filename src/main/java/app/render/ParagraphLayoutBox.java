@@ -14,8 +14,8 @@ public final class ParagraphLayoutBox extends LayoutBox2 {
         // content node instead of first in this box's children.
         super.addChild(this.markerNode = new LayoutNode2(n));
         super.addChild(this.contentNode = new LayoutNode2(n));
-        AttributeContainer m = (DocumentModel)n.model;
-        // Throws ClassCastException if the node's model is not a DocumentModel or the stored value
+        AttributeContainer m = (CombiningMarkChar)n.model;
+        // Throws ClassCastException if the node's model is not a CombiningMarkChar or the stored value
         // is not a Character.
         this.marker = new MarkerBox(n.getContext(), (Character)m.getOrDefault(15040), n.style);
         this.markerNode.addChild(this.marker);

@@ -27,7 +27,7 @@ public class PerspectiveChart extends SeriesLayout {
         super(plotArea, graphics, plotAreaPainter, bounds, reversed);
         // Only a warning is logged; the chart is still laid out and drawn.
         if (!chart.options.supported)
-            ((DocumentContext4) context.document).getSettings().log(1, 2,
+            ((DocumentContext4) context.document).getSettings().report(1, 2,
                     "Perspective view of 3D charts is not supported.");
         // Each margin only grows. The side the depth runs toward needs the full offset, depth
         // times series count; the other side only needs the half width of the end label.

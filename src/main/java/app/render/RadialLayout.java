@@ -2,7 +2,6 @@ package app.render;
 
 import app.core.ArcSegment;
 import app.core.CloneableDictionary;
-import app.core.FloatUtil;
 import app.core.MathUtil;
 import app.core.Rect2;
 
@@ -113,7 +112,7 @@ public final class RadialLayout extends LayoutSegment {
 		i -= startEdge.getScale().getFirst();
 		j -= endEdge.getScale().getFirst();
 
-		if (FloatUtil.isZero(j))
+		if (MathUtil.isZero(j))
 			return getEndOffset();
 
 		if (endEdge.hasValidMinimum()) {

@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.ContentElement;
-import app.core.HyperlinkInfo;
+import app.core.NestedList;
 import app.core.ListItem;
 
 /**
@@ -13,7 +13,7 @@ public final class ReaderState
 
   public int index;
 
-  public HyperlinkInfo lastHyperlink;
+  public NestedList lastHyperlink;
 
   public ListItem lastField;
 

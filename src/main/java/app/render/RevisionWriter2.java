@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.CalendarSource;
 import app.core.DateParseHelper;
-import app.core.FlagHolder;
+import app.core.BooleanEncoding;
 import app.core.FormatUtils;
 import app.core.OutputSink;
 
@@ -115,7 +115,7 @@ public final class RevisionWriter2 extends ElementWriter {
      */
     public RevisionWriter2(OutputSink output, boolean flag, ElementHandler handler) {
         // The flag holder starts as false.
-        super(output, new FlagHolder(Boolean.FALSE), flag, true);
+        super(output, new BooleanEncoding(Boolean.FALSE), flag, true);
         this.tableCell = handler;
     }
 }

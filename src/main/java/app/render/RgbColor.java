@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.DrColor;
-import app.core.DrawMath;
+import app.core.MathUtil;
 import app.core.HashUtil;
 
 public final class RgbColor extends FillStyle {
@@ -17,9 +17,9 @@ public final class RgbColor extends FillStyle {
     DrColor result =
       new DrColor(
           255,
-          DrawMath.toInt(this.red * 255.0D),
-          DrawMath.toInt(this.green * 255.0D),
-          DrawMath.toInt(this.blue * 255.0D));
+          MathUtil.toInt(this.red * 255.0D),
+          MathUtil.toInt(this.green * 255.0D),
+          MathUtil.toInt(this.blue * 255.0D));
 
     return result;
   }
@@ -33,11 +33,11 @@ public final class RgbColor extends FillStyle {
       return false;
     }
     RgbColor other = (RgbColor)obj;
-    return (DrawMath.isEqualDouble(other.red, this.red)) &&
+    return (MathUtil.isEqualDouble(other.red, this.red)) &&
       (
-       DrawMath.isEqualDouble(other.green, this.green)) &&
+       MathUtil.isEqualDouble(other.green, this.green)) &&
       (
-       DrawMath.isEqualDouble(other.blue, this.blue));
+       MathUtil.isEqualDouble(other.blue, this.blue));
   }
 
   @Override

@@ -99,7 +99,7 @@ public final class RtfPropertyApplier extends FallbackMatcher {
 		int value;
 	    // The justification table is consulted before KEYWORDS, so a word found there never
 	    // reaches the switches; -2147483648 is Integer.MIN_VALUE, the not-found result.
-	    if ((value = RtfControlWords2.justificationControls.findEntry(word.getString())) != -2147483648)
+	    if ((value = RtfControlWords2.justificationControls.byName.get(word.getString())) != -2147483648)
 	    {
 	      config.justification = value;
 	      return true;

@@ -3,7 +3,7 @@ package app.render;
 import app.base.text.util.BufferUtils;
 import app.core.AffineTransform;
 import app.core.CloneableDictionary;
-import core.FloatPacking;
+import app.core.DateParseHelper;
 import app.core.MathUtil;
 import app.core.MathUtil2;
 import app.core.MessageFormatter;
@@ -45,11 +45,11 @@ public class SeriesLayout extends LayoutSegment {
          long position = this.computePoint(point.getWidth(), point.getWidth(), false);
          this.addPair(
             alongStart
-               ? FloatPacking.packFloats(Float.intBitsToFloat((int)position), FloatPacking.highFloat(start))
-               : FloatPacking.packFloats(Float.intBitsToFloat((int)start), FloatPacking.highFloat(position)),
+               ? DateParseHelper.packFloats(Float.intBitsToFloat((int)position), DateParseHelper.highFloat(start))
+               : DateParseHelper.packFloats(Float.intBitsToFloat((int)start), DateParseHelper.highFloat(position)),
             alongStart
-               ? FloatPacking.packFloats(Float.intBitsToFloat((int)position), FloatPacking.highFloat(end))
-               : FloatPacking.packFloats(Float.intBitsToFloat((int)end), FloatPacking.highFloat(position)),
+               ? DateParseHelper.packFloats(Float.intBitsToFloat((int)position), DateParseHelper.highFloat(end))
+               : DateParseHelper.packFloats(Float.intBitsToFloat((int)end), DateParseHelper.highFloat(position)),
             style,
             minor
          );
@@ -89,7 +89,7 @@ public class SeriesLayout extends LayoutSegment {
       float labelX;
       if (!alongEnd) {
          positionX = Float.intBitsToFloat((int)position);
-         float baseY = FloatPacking.highFloat(position);
+         float baseY = DateParseHelper.highFloat(position);
          float offsetY;
          // Inside labels sit one tick padding below the axis. Outside labels sit above it by
          // padding plus their own height.
@@ -135,7 +135,7 @@ public class SeriesLayout extends LayoutSegment {
          }
       } else {
          positionX = Float.intBitsToFloat((int)position);
-         float baseY = FloatPacking.highFloat(position);
+         float baseY = DateParseHelper.highFloat(position);
          labelY = -this.getLeftPadding() - label.bounds.height / 2.0F + baseY;
          float offsetX;
          if (axis.isLabelInside()) {
@@ -148,14 +148,14 @@ public class SeriesLayout extends LayoutSegment {
          labelX = positionX + offsetX;
       }
 
-      long labelPosition = FloatPacking.packFloats(labelX, labelY);
-      label.shape.parent.translate(Float.intBitsToFloat((int)labelPosition), FloatPacking.highFloat(labelPosition));
+      long labelPosition = DateParseHelper.packFloats(labelX, labelY);
+      label.shape.parent.translate(Float.intBitsToFloat((int)labelPosition), DateParseHelper.highFloat(labelPosition));
       this.owner.currentBox().addChild(label.shape);
    }
 
    /**
     * Maps data values to a packed position: the low 32 bits hold x as float bits (read with
-    * Float.intBitsToFloat((int)...)) and FloatPacking.highFloat reads y. Snapping applies only
+    * Float.intBitsToFloat((int)...)) and DateParseHelper.highFloat reads y. Snapping applies only
     * when snap is set, the start axis type is 0 or 1, and the adjusted x lies within [getFirst(),
     * getLast()]; otherwise x is used as given.
     */
@@ -205,7 +205,7 @@ public class SeriesLayout extends LayoutSegment {
 
       float offsetX = x - this.startEdge.getLayoutStrategy().getFirst();
       float offsetY = y - this.endEdge.getLayoutStrategy().getFirst();
-      return FloatPacking.packFloats(
+      return DateParseHelper.packFloats(
          (this.startEdge.isHorizontalAxis() ? this.getHeight() - this.scaleNear(offsetX) : this.scaleNear(offsetX)) + this.left,
          (this.endEdge.isHorizontalAxis() ? this.scaleFar(offsetY) : this.getWidth4() - this.scaleFar(offsetY)) + this.top
       );
@@ -845,8 +845,8 @@ public class SeriesLayout extends LayoutSegment {
                }
 
                this.addLine(
-                  FloatPacking.packFloats(tickX, FloatPacking.highFloat(position)),
-                  FloatPacking.packFloats(tickEnd, FloatPacking.highFloat(position)),
+                  DateParseHelper.packFloats(tickX, DateParseHelper.highFloat(position)),
+                  DateParseHelper.packFloats(tickEnd, DateParseHelper.highFloat(position)),
                   this.endEdge.getBorder()
                );
             }
@@ -892,8 +892,8 @@ public class SeriesLayout extends LayoutSegment {
             long position = this.computePoint(point.getWidth(), this.endEdge.getLayoutStrategy().resolveMin(), false);
             Object style = this.startEdge.properties.getValue(16);
             if (!(style != null && ((Integer)style).intValue() == 3)) {
-               float tickStart = FloatPacking.highFloat(position);
-               float tickEnd = FloatPacking.highFloat(position);
+               float tickStart = DateParseHelper.highFloat(position);
+               float tickEnd = DateParseHelper.highFloat(position);
                int alignment = this.startEdge.getAlignment();
                float tickY;
                if (alignment != 0) {
@@ -907,8 +907,8 @@ public class SeriesLayout extends LayoutSegment {
                }
 
                this.addLine(
-                  FloatPacking.packFloats(Float.intBitsToFloat((int)position), tickY),
-                  FloatPacking.packFloats(Float.intBitsToFloat((int)position), tickEnd),
+                  DateParseHelper.packFloats(Float.intBitsToFloat((int)position), tickY),
+                  DateParseHelper.packFloats(Float.intBitsToFloat((int)position), tickEnd),
                   this.startEdge.getBorder()
                );
             }
@@ -948,7 +948,7 @@ public class SeriesLayout extends LayoutSegment {
    public final long locateOffset(float first, float second, boolean snap) {
       long position = this.computePoint(this.reversed ? first : second, this.reversed ? second : first, snap);
       float x = Float.intBitsToFloat((int)position);
-      return FloatPacking.packFloats(this.getHalfSlot() + x, FloatPacking.highFloat(position) - this.getLeftPadding());
+      return DateParseHelper.packFloats(this.getHalfSlot() + x, DateParseHelper.highFloat(position) - this.getLeftPadding());
    }
 
    public final long toPacked(float x, float y) {

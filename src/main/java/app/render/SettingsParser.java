@@ -611,7 +611,7 @@ public final class SettingsParser {
                     break;
                 case 62:
                     // Each docVar child becomes a custom property.
-                    AttributeMap variables = document.getCustomProperties();
+                    Font variables = document.getCustomProperties();
 
                     while (reader.nextChild("docVars", 0)) {
                         // Children other than docVar are skipped.

@@ -7,7 +7,7 @@ import app.core.MessageFormatter;
 import app.core.StringUtil;
 
 public final class SettingsParser2 {
-	public static void readDocVars(WordmlAttributeReader reader, AttributeMap customProperties) {
+	public static void readDocVars(WordmlAttributeReader reader, Font customProperties) {
 		while (reader.searchElement("docVars", 0)) {
 			if ("docVar".equals(reader.getName())) {
 				String name = null;
@@ -753,7 +753,7 @@ public final class SettingsParser2 {
 				}
 				break;
 			case 74:
-				AttributeMap customProperties = doc.getCustomProperties();
+				Font customProperties = doc.getCustomProperties();
 				readDocVars(reader, customProperties);
 				break;
 			case 75:

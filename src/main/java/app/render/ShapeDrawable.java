@@ -9,7 +9,7 @@ import app.core.ColorMatrix2;
 import app.core.DateParseHelper;
 import app.core.DrColor;
 import app.core.FontLoader;
-import app.core.ImageAttributes;
+import app.core.ImageEffect;
 import app.core.ImageFormats;
 import app.core.ImageShape;
 import app.core.IntHashMap2;
@@ -136,7 +136,7 @@ public final class ShapeDrawable extends EdgeEmitter {
                         float[][] colorMatrix = {new float[]{((float) color.red()) / 127.0f, 0.0f, 0.0f, 0.0f, 0.0f}, new float[]{0.0f, ((float) color.green()) / 127.0f, 0.0f, 0.0f, 0.0f}, new float[]{0.0f, 0.0f, ((float) color.blue()) / 127.0f, 0.0f, 0.0f}, new float[]{0.0f, 0.0f, 0.0f, ((float) color.alpha()) / 255.0f, 0.0f}, new float[]{0.0f, 0.0f, 0.0f, 0.0f, 1.0f}};
                         // RGB is divided by 127 rather than 255, so a channel of 127 leaves the
                         // image unchanged and 254 roughly doubles it; alpha is scaled by 255.
-                        ImageAttributes cmap = new ImageAttributes();
+                        ImageEffect cmap = new ImageEffect();
                         cmap.setColorMatrix(new ColorMatrix2(colorMatrix));
                         bmp.bitmap = RasterImage.applyTransform(bmp.bitmap, cmap);
                         ByteBuffer2 buffer = new ByteBuffer2(0);

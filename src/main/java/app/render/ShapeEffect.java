@@ -38,7 +38,7 @@ public final class ShapeEffect extends PaintTransformer {
         // Puts the same factor into matrix element (3,3) of the matrix added to the pending
         // record.
         matrix.setElement(3, 3, (float) owner.value);
-        processor.getPendingRecord().add(matrix);
+        processor.getPendingRecord().addColorMatrix(matrix);
     }
 
 }

@@ -3,7 +3,7 @@ package app.render;
 import app.core.AttributeSet2;
 import app.core.DateParseHelper;
 import app.core.DrColor;
-import app.core.DrawMath;
+import app.core.MathUtil;
 import app.core.ImageFormats;
 import app.core.PageBox;
 import app.core.StringDictionary;
@@ -130,7 +130,7 @@ public final class ShapeFactory {
     Integer rotationNum = (Integer)frameWrapper.properties.getOwn(4);
     // Rotation is stored with 65536 units per degree, so 5898240 gives 90; a missing property
     // means 0.
-    int rotation2 = (rotationNum != null)? DrawMath.toInt(rotationNum.intValue() / 65536.0D) : 0;
+    int rotation2 = (rotationNum != null)? MathUtil.toInt(rotationNum.intValue() / 65536.0D) : 0;
 
     // For quarter turns, width and height swap and the box shifts by half their difference so its
     // centre stays put. For width 100 and height 60, dy is -20, so x grows by 20 and y drops by
@@ -210,7 +210,7 @@ public final class ShapeFactory {
         // The excess is split between both sides, and an odd pixel goes to the right or bottom. A
         // bitmap 205 pixels wide on a 200-pixel shape gives left 2/205 and right 3/205.
         int diffX = pBitmap.width -
-          DrawMath.toInt(DateParseHelper.pointsToPixels(
+          MathUtil.toInt(DateParseHelper.pointsToPixels(
                 result.getWidth()));
         if (diffX > 0) {
           int delta = diffX / 2;
@@ -218,7 +218,7 @@ public final class ShapeFactory {
           imageTextInset.right = (double)(diffX - delta) / pBitmap.width;
         }
         int diffY = pBitmap.height -
-          DrawMath.toInt(DateParseHelper.pointsToPixels(
+          MathUtil.toInt(DateParseHelper.pointsToPixels(
                 result.getHeight()));
         if (diffY > 0) {
           int delta = diffY / 2;
@@ -613,7 +613,7 @@ public final class ShapeFactory {
     }
     // Axis angle is the line span plus 90, normalised.
     fill1.setAxisValue(
-        DrawMath.normalizeAngle(
+        MathUtil.normalizeAngle(
           od.getSpan() + 90.0D));
 
     fill1.owner = container;
@@ -621,9 +621,9 @@ public final class ShapeFactory {
     if ((fill1 instanceof GradientPaint)) {
       double angle2 = shape.getLineInfo().getSpan();
       // Gradients with a span of -45 skip the +90 offset, and a span of -135 becomes 45.
-      if (DrawMath.isEqualDouble(angle2, -45.0D))
-        fill1.setAxisValue(DrawMath.normalizeAngle(angle2));
-      else if (DrawMath.isEqualDouble(angle2, -135.0D))
+      if (MathUtil.isEqualDouble(angle2, -45.0D))
+        fill1.setAxisValue(MathUtil.normalizeAngle(angle2));
+      else if (MathUtil.isEqualDouble(angle2, -135.0D))
         fill1.setAxisValue(angle2 + 180.0D);
     }
 

@@ -1,8 +1,7 @@
 package app.render;
 
 import app.core.AffineTransform;
-import app.core.HiddenFilterDrawingBoundsCalculator;
-import app.core.ICollectionEx;
+import app.core.CloneableDictionary;
 import app.core.MathUtil;
 import app.core.Rect2;
 import app.core.RectUtil;
@@ -99,12 +98,12 @@ public final class SmartArtConverter {
                 drawNode.parentElement.getShape().setOrigin(0L);
 
             // Конвертируем.
-            ICollectionEx matrixGrid = (ICollectionEx) ChartWriter.createRenderer(drawNode).render(gridBitmap);
+            CloneableDictionary matrixGrid = (CloneableDictionary) ChartWriter.createRenderer(drawNode).render(gridBitmap);
 
             Rect2 bounds;
-            // Vector SmartArt uses its own bounds calculator; all other kinds share HiddenFilter.
+            // Every kind is measured with HiddenFilter, which leaves hidden nodes out.
             if (vectorSmartArt)
-                bounds = new HiddenFilterDrawingBoundsCalculator().computeBounds(matrixGrid);
+                bounds = new HiddenFilter().computeBounds(matrixGrid);
             else
                 bounds = new HiddenFilter().computeBounds(matrixGrid);
 

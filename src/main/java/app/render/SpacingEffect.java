@@ -21,7 +21,7 @@ public final class SpacingEffect extends PaintTransformer {
 
    @Override
    public final void visitPaint(ImageProcessor processor, int index, LevelProvider levels) {
-      processor.getPendingRecord().setMatrix(Strings.getIdentityMatrix());
+      processor.getPendingRecord().setColorMatrix(Strings.getIdentityMatrix());
    }
 
    public SpacingEffect(PaintContext context, Tagged3 tag) {

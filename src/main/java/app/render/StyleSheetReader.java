@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.ArrayUtils;
 import app.core.DataReader;
-import app.core.DateTime;
+import app.core.CalendarSource;
 import app.core.MathUtil;
 import app.core.MessageFormatter;
 import app.core.OutputSink;
@@ -402,7 +402,7 @@ public final class StyleSheetReader
                                     {
                                         s.readUnsignedShort();
                                         int date = s.readInt();
-                                        DateTime info = ChartWriter.decodeDosDateTime(date);
+                                        CalendarSource info = ChartWriter.decodeDosDateTime(date);
                                         short ixsttsh = s.readShort();
                                         String ixsttsName = context.header.lookupName(ixsttsh);
 

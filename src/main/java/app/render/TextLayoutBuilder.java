@@ -70,7 +70,7 @@ public final class TextLayoutBuilder
 
             String word = tokenSource.currentToken();
             app.core.GlyphRequest layoutOptions = this.layoutOptions;
-            app.core.GlyphSet glyphSet = currentFont.font.createGlyphSource(false);
+            app.core.GlyphWidthProvider glyphSet = currentFont.font.createGlyphSource(false);
             // Every character goes through widthOf before createNode builds the cache, because the
             // loop below looks glyphs up by the index widthOf returns.
             for (int i = 0; i < word.length(); i++)

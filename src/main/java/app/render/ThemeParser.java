@@ -157,7 +157,7 @@ public final class ThemeParser extends TagMapper {
                         // The slot name is kept now because parsing the color moves the reader
                         // onto the child, and the slot is looked up afterwards.
                         String colorName = this.context.currentContext.getName();
-                        ThemeColor themeFill = null;
+                        FillStyle themeFill = null;
                         switch (ELEMENT_NAMES.indexOf(this.context.currentContext.getName())) {
                             case 1:
                                 if (!this.context.currentContext.isEmptyElement()) {

@@ -16,7 +16,7 @@ public final class ThresholdEffect extends PaintTransformer {
    @Override
    public final void visitPaint(ImageProcessor visitor, int level, BorderStyle pen) {
       ChartWriter.wrapElement(new SpecialCanvas(), this.context).visitPaint(visitor, level, pen);
-      visitor.getPendingRecord().value = (float)this.settings.value - 0.01F;
+      visitor.getPendingRecord().threshold = (float)this.settings.value - 0.01F;
    }
 
    @Override

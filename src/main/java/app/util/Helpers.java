@@ -349,7 +349,7 @@ public class Helpers {
     }
 
     public static ObjectIdentifier newObjectIdentifier(String path) {
-        return new ObjectIdentifier(path).resolve();
+        return new ObjectIdentifier(path).intern();
     }
 
     /**

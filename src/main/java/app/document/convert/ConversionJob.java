@@ -135,18 +135,18 @@ public abstract class ConversionJob {
         if (mapping == null) {
             return;
         }
-        scheme.background1 = AttributeParsers.parseThemeColorSlot(mapping.background1);
-        scheme.text1 = AttributeParsers.parseThemeColorSlot(mapping.text1);
-        scheme.background2 = AttributeParsers.parseThemeColorSlot(mapping.background2);
-        scheme.text2 = AttributeParsers.parseThemeColorSlot(mapping.text2);
+        scheme.background1 = AttributeParsers.parseThemeColorSlot(mapping.bg1);
+        scheme.text1 = AttributeParsers.parseThemeColorSlot(mapping.tx1);
+        scheme.background2 = AttributeParsers.parseThemeColorSlot(mapping.bg2);
+        scheme.text2 = AttributeParsers.parseThemeColorSlot(mapping.tx2);
         scheme.accent1 = AttributeParsers.parseThemeColorSlot(mapping.accent1);
         scheme.accent2 = AttributeParsers.parseThemeColorSlot(mapping.accent2);
         scheme.accent3 = AttributeParsers.parseThemeColorSlot(mapping.accent3);
         scheme.accent4 = AttributeParsers.parseThemeColorSlot(mapping.accent4);
         scheme.accent5 = AttributeParsers.parseThemeColorSlot(mapping.accent5);
         scheme.accent6 = AttributeParsers.parseThemeColorSlot(mapping.accent6);
-        scheme.hyperlink = AttributeParsers.parseThemeColorSlot(mapping.hyperlink);
-        scheme.hyperlinkFollowed = AttributeParsers.parseThemeColorSlot(mapping.hyperlinkFollowed);
+        scheme.hyperlink = AttributeParsers.parseThemeColorSlot(mapping.hlink);
+        scheme.hyperlinkFollowed = AttributeParsers.parseThemeColorSlot(mapping.folHlink);
     }
 
     // ---------------------------------------------------------------- text properties
@@ -470,11 +470,14 @@ public abstract class ConversionJob {
                 builder.setFlipH(xfrm.flipH).setFlipV(xfrm.flipV);
             }
             if (spPr.presetGeometry != null && spPr.presetGeometry.prst != null) {
+                // Adjust values of a preset are constants ("val 50000"), kept by guide name.
                 Map adjust = null;
                 if (spPr.presetGeometry.avList != null && !spPr.presetGeometry.avList.guides.isEmpty()) {
                     adjust = new HashMap();
                     for (GeomGuide guide : (List<GeomGuide>) spPr.presetGeometry.avList.guides) {
-                        adjust.put(guide.name, AttributeParsers.parseFormula(guide.formula));
+                        if (guide.formula != null && guide.formula.startsWith("val ")) {
+                            adjust.put(guide.name, Integer.valueOf(guide.formula.substring(4).trim()));
+                        }
                     }
                 }
                 builder.setImage(new ShapeSource(new ShapeDefinition(spPr.presetGeometry.prst, adjust)));
@@ -499,7 +502,7 @@ public abstract class ConversionJob {
                 builder.caption = new IndexedPropertyRef(this, (int) style.lineRef.idx, style.lineRef);
             }
             if (style.fontRef != null) {
-                builder.label = new ThemeFontRef(this, style.fontRef.idx, style.fontRef);
+                builder.label = new ThemeFontRef(this, style.fontRef.index, style.fontRef);
             }
         }
     }
@@ -634,10 +637,11 @@ public abstract class ConversionJob {
         if (source.upright) {
             target.set(1918, BooleanValue.TRUE);
         }
+        // ShapeFix keeps both the shape and the text size; NoFix lets the shape grow.
         if (source.normAutofit != null) {
-            target.set(1919, new EnumValue(AutoFitType.NormalAutoFit));
+            target.set(1919, new EnumValue(AutoFitType.NormalScaleFix));
         } else if (source.spAutoFit != null) {
-            target.set(1919, new EnumValue(AutoFitType.ShapeAutoFit));
+            target.set(1919, new EnumValue(AutoFitType.NoFix));
         } else if (source.noAutofit != null) {
             target.set(1919, new EnumValue(AutoFitType.ShapeFix));
         }

@@ -425,7 +425,7 @@ public abstract class ShapeDrawable extends ShapeView {
         // The shape's own fill wins. Otherwise the textBody2 reference is resolved against the
         // document. With neither, the fill is transparent.
         if (paintVal == null) {
-            DocumentModel document = page.getDocument();
+            DocumentModel document = page.getRect();
             paintVal = shape.textBody2 != null
                 ? (ValueBase) shape.textBody2.resolve(document)
                 : null;
@@ -440,7 +440,7 @@ public abstract class ShapeDrawable extends ShapeView {
         this.styleProperties = new ListPropertiesGetter(shape.style);
 
         // Referenced line style becomes the parent of the shape's own properties
-        DocumentModel document = page.getDocument();
+        DocumentModel document = page.getRect();
         StyleRegistry textShader = null;
         // A line style resolved from the caption becomes the parent of the shape's own style
         // properties. Line properties the shape lacks are then read from it.

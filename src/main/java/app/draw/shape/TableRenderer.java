@@ -54,7 +54,7 @@ public final class TableRenderer extends ShapeView {
         super(measurer, texter, model, scaler);
         StyleChain chain = this.styleChain = new StyleChain(model.borders);
         Document2 slide = texter.slide;
-        DocumentModel host = texter.getDocumentModel();
+        DocumentModel host = texter.getRect();
         ExprWrapper tssProp = (ExprWrapper) chain.getProperty(1010);
         ObjectValue value;
         StyleSource styleSource;

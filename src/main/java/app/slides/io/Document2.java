@@ -61,6 +61,12 @@ public final class Document2 {
         }
     }
 
+    public final ImagePart getImagePart(SequenceId id) {
+        synchronized (lock) {
+            return (ImagePart) sources.get(id);
+        }
+    }
+
     /**
      * The presentation properties, falling back to their defaults.
      */

@@ -1,6 +1,6 @@
 package d.f.b.e.sparse;
 
-import app.common.arrays.IntArrays;
+import app.core.IntArrays;
 
 import java.io.Serializable;
 

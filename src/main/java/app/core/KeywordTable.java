@@ -1,0 +1,17 @@
+package app.core;
+
+/**
+ * Keywords and the numbers they stand for, looked up either way: byName from keyword to number
+ * (Integer.MIN_VALUE when absent), byValue from number to keyword (null when absent).
+ */
+public final class KeywordTable {
+	public StringIntMap byName;
+	public IntHashMap2 byValue = new IntHashMap2();
+
+	/**
+	 * caseSensitive false makes byName ignore the case of keywords.
+	 */
+	public KeywordTable(boolean caseSensitive) {
+		this.byName = new StringIntMap(caseSensitive);
+	}
+}
