@@ -44,10 +44,10 @@ public final class AffineMatrix {
     }
 
     public Rect2 offset(Rect2 geom) {
-        double newL = geom.left + geom.right * leftExtent;
-        double newB = geom.bottom + geom.top * rightExtent;
-        double newR = geom.left + geom.right * (1.0 - bottomExtent);
-        double newT = geom.bottom + geom.top * (1.0 - topExtent);
+        double newL = geom.x + geom.width * leftExtent;
+        double newB = geom.y + geom.height * rightExtent;
+        double newR = geom.x + geom.width * (1.0 - bottomExtent);
+        double newT = geom.y + geom.height * (1.0 - topExtent);
         return Rect2.of((float) newL, (float) newB, (float) newR, (float) newT);
     }
 
@@ -62,9 +62,9 @@ public final class AffineMatrix {
         double negR = -Math.min(0.0, rightExtent);
         double negT = -Math.min(0.0, topExtent);
 
-        return Rect2.of((float) (geom.left + geom.right * negL * scaleH),
-                (float) (geom.bottom + geom.top * negR * scaleV),
-                (float) (geom.left + geom.right * (1.0 - negB * scaleH)),
-                (float) (geom.bottom + geom.top * (1.0 - negT * scaleV)));
+        return Rect2.of((float) (geom.x + geom.width * negL * scaleH),
+                (float) (geom.y + geom.height * negR * scaleV),
+                (float) (geom.x + geom.width * (1.0 - negB * scaleH)),
+                (float) (geom.y + geom.height * (1.0 - negT * scaleV)));
     }
 }

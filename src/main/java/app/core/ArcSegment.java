@@ -24,7 +24,7 @@ public final class ArcSegment {
    }
 
    public ArcSegment(Rect2 bounds, double startAngle, double sweepAngle) {
-      this.center = bounds.getOrigin();
+      this.center = bounds.getLocation();
       this.size = bounds.getSize();
       this.startAngle = startAngle;
       this.sweepAngle = sweepAngle;

@@ -404,9 +404,9 @@ public final class BrushWriter {
      */
     public static long[] getCorners(final Rect2 bbox) {
         final long c0 = packFloats(bbox.x, bbox.y);
-        final long c2 = packFloats(bbox.getMaxX(), bbox.y);
-        final long c3 = packFloats(bbox.getMaxX(), bbox.getMaxY());
-        final long c4 = packFloats(bbox.x, bbox.getMaxY());
+        final long c2 = packFloats(bbox.getRight(), bbox.y);
+        final long c3 = packFloats(bbox.getRight(), bbox.getBottom());
+        final long c4 = packFloats(bbox.x, bbox.getBottom());
         return new long[] { c0, c2, c3, c4 };
     }
 

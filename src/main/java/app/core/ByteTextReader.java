@@ -23,7 +23,7 @@ public final class ByteTextReader {
     public String text;
     public int pos;
     public int remaining;
-    public InputSource2 source;
+    public OutputSink source;
     /**
      * Starting empty makes count equal buffer.length, so the first fillBuffer allocates 512 bytes.
      */
@@ -36,11 +36,11 @@ public final class ByteTextReader {
     public int matchLength;
     public int index = 0;
 
-    public ByteTextReader(InputSource2 source, CodePageEncoding decoder) {
+    public ByteTextReader(OutputSink source, CodePageEncoding decoder) {
         // fresh is still true here, so remaining becomes 512.
         resetLimit();
         this.source = source;
-        this.position = source.tell();
+        this.position = source.position();
         this.decoder = decoder == null ?
                 EncodingDetector.detect(this.source) : decoder;
         // check for a byte order mark

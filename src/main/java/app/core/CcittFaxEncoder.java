@@ -27,7 +27,7 @@ public final class CcittFaxEncoder extends ReadOnlyDataStream {
 	 * Constructor.
 	 *
 	 */
-	public CcittFaxEncoder(final InputSource2 stream, final int compression, final float threshold, final int columns) {
+	public CcittFaxEncoder(final OutputSink stream, final int compression, final float threshold, final int columns) {
 		super(stream);
 		this.compression = compression;
 		this.threshold = threshold;

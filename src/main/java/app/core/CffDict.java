@@ -142,7 +142,7 @@ public final class CffDict
 	 * Collects the keys from occupied slots, sorts them by rank in operatorTable, then writes each
 	 * operator's operands followed by the operator itself.
 	 */
-	public static void writeDict(DataWriter writer, MetricsTable2 metrics) {
+	public static void writeDict(CffOutput writer, MetricsTable2 metrics) {
 		int numKeys = metrics.table.size();
 		
 		int[] dict_keys = new int[numKeys];

@@ -1,7 +1,7 @@
 package app.core;
 
 public final class CffIndexWriter extends IndexedDigest {
-    public InputSource2 output;
+    public OutputSink output;
     public IndexInfo indexInfo;
 
     /**
@@ -95,7 +95,7 @@ public final class CffIndexWriter extends IndexedDigest {
      * keeping 508 bytes from each, then loads 128 values from every listed sector.
      */
     public final void writeData() {
-        InputSource2 var1 = this.output;
+        OutputSink var1 = this.output;
         IndexInfo var2 = this.indexInfo;
         int var3 = var2.count;
         long var4 = var2.dataOffset;
@@ -132,7 +132,7 @@ public final class CffIndexWriter extends IndexedDigest {
 
     }
 
-    public CffIndexWriter(InputSource2 var1, IndexInfo var2) {
+    public CffIndexWriter(OutputSink var1, IndexInfo var2) {
         this.output = var1;
         this.indexInfo = var2;
     }

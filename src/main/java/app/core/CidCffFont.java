@@ -80,7 +80,7 @@ public final class CidCffFont extends AbstractPipelineStage {
 	}
 
 	@Override
-	public final void process(DataWriter out) {
+	public final void process(CffOutput out) {
 		this.source.table.remove(16);
 		this.source.table.remove(18);
 		if (this.options == null) {

@@ -109,8 +109,8 @@ public final class CmapFormat4Table extends Filter
     }
     
     @Override
-    public final void writeTo(final DataWriter dataWriter) {
-        dataWriter.output.stream.sync();
+    public final void writeTo(final CffOutput dataWriter) {
+        dataWriter.output.flush();
         dataWriter.writeShort(4);
         // Format 4 needs a final segment ending at 0xFFFF. One is appended only when the table
         // lacks that key.
@@ -145,7 +145,7 @@ public final class CmapFormat4Table extends Filter
             // 65535 + (-65535) = 0, so code 0xFFFF maps to glyph 0.
             idDeltas[segCount - 1] = -65535;
         }
-        final DataWriter writer = dataWriter;
+        final CffOutput writer = dataWriter;
         // The length counts 14 bytes for seven header shorts, four arrays of segCountX2 bytes
         // each, and 2 for the reserved word. segCount 5 gives 14 + 40 + 2 = 56. The 16-bit field
         // can hold this only up to 8189 segments.
@@ -187,12 +187,12 @@ public final class CmapFormat4Table extends Filter
                 ++j;
             }
             writeInts(glyphIds, dataWriter);
-            dataWriter.output.stream.sync();
+            dataWriter.output.flush();
             return;
         }
     }
     
-    public static void writeInts(final int[] array, final DataWriter dataWriter) {
+    public static void writeInts(final int[] array, final CffOutput dataWriter) {
         for (final int value : array) {
             dataWriter.writeShort(value);
         }

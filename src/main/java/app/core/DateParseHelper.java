@@ -2222,8 +2222,8 @@ public final class DateParseHelper {
     public static Rect2 toPoints(Rect2 emu) {
         return new Rect2((float) (emu.left / 12700.0),
                 (float) (emu.top / 12700.0),
-                (float) (emu.right / 12700.0),
-                (float) (emu.bottom / 12700.0));
+                (float) (emu.width / 12700.0),
+                (float) (emu.height / 12700.0));
     }
 
     /**

@@ -12,10 +12,10 @@ public final class DeflaterFilter extends ReadOnlyDataStream
     @Override
     public final void write(byte[] buffer, final int off, int len)
     {
-        OutputSink writer = delegate;
+        OutputSink writer = inner;
         // Pending buffered bytes must reach the sink before the compressed data, which is written
         // directly.
-        writer.flushBuffer();
+        writer.flush();
 
         // Inputs of 10 MiB or more use a chunk of a third of len; for example, 30 MiB gives 10 MiB
         // chunks. Smaller inputs use a single len-sized chunk.
@@ -37,6 +37,6 @@ public final class DeflaterFilter extends ReadOnlyDataStream
                 break;
         }
 
-        writer.flushBuffer();
+        writer.flush();
     }// write
 }

@@ -34,7 +34,7 @@ public final class DestinationWriter {
 
     public ArrayList<Long> pending;
 
-    public DestinationWriter(final InputSource2 writer, final DocumentState p) {
+    public DestinationWriter(final OutputSink writer, final DocumentState p) {
         fontIds = new ObjectIntMap();
         keyMap = new IntHashMap2<>(0);
         byteKeyMap = new ObjectIntMap();

@@ -5,7 +5,7 @@ import app.geometry.PathEditor;
 import app.util.Primitives;
 
 /**
- * Parses EMF+ records from an {@link InputSource2}.
+ * Parses EMF+ records from an {@link OutputSink}.
  */
 public final class EmfPlusParser
 {
@@ -16,7 +16,7 @@ public final class EmfPlusParser
     public boolean allowSkip;
     public long boxSize;
     public int limit;
-    public InputSource2 input;
+    public OutputSink input;
 
     public EmfPlusParser(DocumentContext context)
     {

@@ -42,7 +42,7 @@ public final class EmfPlusRenderer {
 		if (format.isFlagSet())
 		{
 			boundingRect = Strings.packFloats(Strings.highFloat(boundingRect), Float.intBitsToFloat((int)boundingRect));
-			targetRect = new Rect2(layoutRect.getY(), Strings.packFloats(layoutRect.height, layoutRect.width));
+			targetRect = new Rect2(layoutRect.getLocation(), Strings.packFloats(layoutRect.height, layoutRect.width));
 		}
 		// This local named context hides the field, so the renderer's own context must be reached
 		// as this.context from here on.
@@ -492,7 +492,7 @@ public final class EmfPlusRenderer {
         if (format.isFlagSet())
         {
             if (root.parent == null) root.parent = new AffineTransform();
-            root.parent.rotate(90.0F, layoutRect.getY());
+            root.parent.rotate(90.0F, layoutRect.getLocation());
             root.parent.translateScale(layoutRect.width, 0.0F, 1);
         }
 

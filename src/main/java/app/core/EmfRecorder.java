@@ -11,7 +11,7 @@ public final class EmfRecorder extends AbstractRenderer {
     public int depth;
     public long handle = 0L;
 
-    public EmfRecorder(InputSource2 stream, long handle, float scale) {
+    public EmfRecorder(OutputSink stream, long handle, float scale) {
         this.handle = handle;
         writer = new EmfContext(stream, scale);
     }

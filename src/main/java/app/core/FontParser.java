@@ -383,7 +383,7 @@ public final class FontParser {
 	}
 
 	public final Font parseFont(FontSource source, String fontName) {
-		InputSource2 stream = source.openStream();
+		OutputSink stream = source.openStream();
 
 		Font result;
 		try {
@@ -516,12 +516,12 @@ public final class FontParser {
 				fontIndex, nameTable.fallbackPrefix);
 	}
 
-	public final void writeFont(Font font, InputSource2 output) {
+	public final void writeFont(Font font, OutputSink output) {
 		try {
 			if (font == null) {
 				throw new NullPointerException("font");
 			} else {
-				InputSource2 stream = font.source.openStream();
+				OutputSink stream = font.source.openStream();
 
 				try {
 					reader = new FontFile2(stream);
@@ -555,7 +555,7 @@ public final class FontParser {
 		}
 	}
 
-	public final void subsetFont(Font font, EncodingTable charMap, EncodingTable oldToNew, InputSource2 dstStream, OutputSink2 output,
+	public final void subsetFont(Font font, EncodingTable charMap, EncodingTable oldToNew, OutputSink dstStream, OutputSink2 output,
 			boolean full) {
 		if (font == null) {
 			throw new NullPointerException("font");
@@ -564,7 +564,7 @@ public final class FontParser {
 		} else if (dstStream == null) {
 			throw new NullPointerException("dstStream");
 		} else {
-			InputSource2 stream = font.source.openStream();
+			OutputSink stream = font.source.openStream();
 
 			try {
 				reader = new FontFile2(stream);
@@ -664,7 +664,7 @@ public final class FontParser {
 						glyfWriter.writedBytes(instructions, 0, instructions.length);
 					}
 				} else {
-					InputSource2 input = data.stream.input;
+					OutputSink input = data.stream.input;
 					input.seek(input.position() - 2L);
 					byte[] glyph = data.readBytes(glyphSize);
 					glyfWriter.writedBytes(glyph, 0, glyph.length);
@@ -773,7 +773,7 @@ public final class FontParser {
 				return;
 			}
 
-			InputSource2 stream = source.openStream();
+			OutputSink stream = source.openStream();
 
 			try {
 				reader = new FontFile2(stream);

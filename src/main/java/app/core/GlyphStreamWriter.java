@@ -15,7 +15,7 @@ public final class GlyphStreamWriter extends ReferenceHolder {
         long entryPos = delegate.writer.output.stream.position();
 
         // Six bytes reserved for the resource header, written at the end
-        delegate.writer.output.stream.readFully(new byte[6], 0, 6);
+        delegate.writer.output.stream.write(new byte[6], 0, 6);
 
         // Font ID
         delegate.writer.writeShort(delegate.getFontId(font));
@@ -102,7 +102,7 @@ public final class GlyphStreamWriter extends ReferenceHolder {
             delegate.writer.output.writeInt(glyphStreamPositions[i]);
         }
 
-        delegate.writer.output.stream.pad(0x0L, 2);
+        delegate.writer.output.stream.seek(0x0L, 2);
 
         // Glyph Streams End
 
@@ -129,7 +129,7 @@ public final class GlyphStreamWriter extends ReferenceHolder {
 
         // Glyph Table End
 
-        delegate.writer.output.stream.pad(0x0, 2);
+        delegate.writer.output.stream.seek(0x0, 2);
 
         // Update Font Resource Header
         long writerPos = delegate.writer.output.stream.position();

@@ -16,7 +16,7 @@ public final class HatchPatterns {
         // The mask table is loaded once at class initialization. A failure is rethrown unchecked,
         // which makes the class unusable.
         try {
-            InputSource2 s = FontLoader.loadResource("Aspose.Resources.HatchMasks.dat");
+            OutputSink s = FontLoader.loadResource("Aspose.Resources.HatchMasks.dat");
             try {
                 maskData = new byte[(int) s.length()];
                 s.read(maskData, 0, maskData.length);

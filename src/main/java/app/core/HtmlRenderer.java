@@ -48,7 +48,7 @@ public final class HtmlRenderer extends HtmlWriter
         this.xmlWriter.startElement("div");
         this.xmlWriter.writeOptionalAttribute("class", this.context2.pageDivClass());
         final CssStyle s = new CssStyle();
-        s.setPosition(page.getPosition());
+        s.setPosition(page.getLocation());
         // Width and height are only set here for the object-referenced SVG.
         if (!this.context2.options2.embedSvg) {
             final long size = page.getSize();
@@ -221,20 +221,20 @@ public final class HtmlRenderer extends HtmlWriter
             // moves left and top by 1 and shrinks right and bottom by 2, while a zero-bottom line
             // only moves top up by 1.
             if (copy.properties != null) {
-                if (MathUtil.isZero(bounds.bottom)) {
-                    bounds = new Rect2(bounds.left, bounds.top - copy.properties.opacity / 2.0f, bounds.right, bounds.bottom);
+                if (MathUtil.isZero(bounds.height)) {
+                    bounds = new Rect2(bounds.left, bounds.top - copy.properties.opacity / 2.0f, bounds.width, bounds.height);
                 }
-                else if (MathUtil.isZero(bounds.right)) {
-                    bounds = new Rect2(bounds.left - copy.properties.opacity / 2.0f, bounds.top, bounds.right, bounds.bottom);
+                else if (MathUtil.isZero(bounds.width)) {
+                    bounds = new Rect2(bounds.left - copy.properties.opacity / 2.0f, bounds.top, bounds.width, bounds.height);
                 }
                 else {
-                    bounds = new Rect2(bounds.left - copy.properties.opacity / 2.0f, bounds.top - copy.properties.opacity / 2.0f, bounds.right - copy.properties.opacity, bounds.bottom - copy.properties.opacity);
+                    bounds = new Rect2(bounds.left - copy.properties.opacity / 2.0f, bounds.top - copy.properties.opacity / 2.0f, bounds.width - copy.properties.opacity, bounds.height - copy.properties.opacity);
                 }
             }
             this.xmlWriter.startElement("div");
             this.xmlWriter.writeOptionalAttribute("class", this.context2.pageDivClass());
             final CssStyle s = new CssStyle();
-            s.setPosition(bounds.getPosition());
+            s.setPosition(bounds.getLocation());
             s.setSize(bounds.getSize());
             final Brush attrib = copy.attributes;
             final ValueObject styleColor = attrib instanceof ValueObject ? (ValueObject)attrib : null;
@@ -245,8 +245,8 @@ public final class HtmlRenderer extends HtmlWriter
             if (properties != null) {
                 final ValueObject style = (ValueObject)properties.brush;
                 // When both right and bottom are zero, border-left wins.
-                String property = MathUtil.isZero(bounds.bottom) ? "border-top" : "border";
-                property = (MathUtil.isZero(bounds.right) ? "border-left" : property);
+                String property = MathUtil.isZero(bounds.height) ? "border-top" : "border";
+                property = (MathUtil.isZero(bounds.width) ? "border-left" : property);
                 s.add(property, MessageFormatter.format("solid {0} {1}", CssStyle.formatUnit(copy.properties.opacity, "pt"), CommonHelpers.toHexColor(style.value)));
             }
             this.writeStyle(s);
@@ -280,7 +280,7 @@ public final class HtmlRenderer extends HtmlWriter
         }
         final Rect2 rect = this.getMetrics().computeBounds(this.pendingBox);
         // Each side is at least 11; for example, a right of 5 becomes 11.
-        final PackedSize v = new PackedSize(Math.max(11.0f, rect.right), Math.max(11.0f, rect.bottom));
+        final PackedSize v = new PackedSize(Math.max(11.0f, rect.width), Math.max(11.0f, rect.height));
         this.pendingBox.parent = new AffineTransform();
         // Moves the content to the origin, and the image is then placed back at rect's position.
         this.pendingBox.parent.translate(-rect.left, -rect.top);
@@ -295,7 +295,7 @@ public final class HtmlRenderer extends HtmlWriter
         // Later output continues with the resource state the sub-writer left behind.
         this.resources.state = subWriter.resources.state;
         output.setPosition(0L);
-        this.emitGraphic(output, rect.getPosition(), v.packedDimensions, false);
+        this.emitGraphic(output, rect.getLocation(), v.packedDimensions, false);
     }
     
     @Override
@@ -305,7 +305,7 @@ public final class HtmlRenderer extends HtmlWriter
         this.xmlWriter.startElement("img");
         this.xmlWriter.writeOptionalAttribute("class", MessageFormatter.format("{0}img", this.context2.options2.cssPrefix));
         final CssStyle s = new CssStyle();
-        s.setPosition(bounds.getPosition());
+        s.setPosition(bounds.getLocation());
         s.setSize(bounds.getSize());
         this.writeStyle(s);
         this.xmlWriter.writeOptionalAttribute("src", this.resources.resolveSource(img.data, img.transform));
@@ -331,7 +331,7 @@ public final class HtmlRenderer extends HtmlWriter
         this.xmlWriter.startElement("span");
         final String spanClass = MessageFormatter.format("{0}span", this.context2.options2.cssPrefix);
         final HtmlDocumentWriter context = this.context2;
-        final FontKey key = HtmlDocumentWriter.fontKey(eg.font.face.baseFont, eg.font.style);
+        final FontKey key = new FontKey(eg.font.face.baseFont, eg.font.style);
         // There is one class per base font and style pair, created on first use.
         String fontClass = (String)context.fontClasses.get(key);
         if (fontClass == null) {
@@ -476,7 +476,7 @@ public final class HtmlRenderer extends HtmlWriter
         if (CommonHelpers.isPresent(scope.getPageStyle())) {
             Rect2 bounds = this.getMetrics().computeBounds(scope.value);
             // The clip is extended by 1 at the bottom.
-            bounds = new Rect2(bounds.left, bounds.top, bounds.right, bounds.bottom + 1.0f);
+            bounds = new Rect2(bounds.left, bounds.top, bounds.width, bounds.height + 1.0f);
             s.setClip(bounds);
         }
         // Pushed scopes are popped by writeResource, which also closes this still-open div.

@@ -184,7 +184,7 @@ public final class ImageWriter {
      * Loads and optionally crops and downsamples the image, then writes it with the chosen filter.
      * The image in use is always recycled on exit, including the early returns after flattening.
      */
-    public final void encode(InputSource2 stream){
+    public final void encode(OutputSink stream){
 
         RasterImage image=null;
         RasterImage scaled=null;
@@ -417,7 +417,7 @@ public final class ImageWriter {
      * Paints the image over a solid color and writes it as JPEG, so no alpha is kept. The input is
      * not recycled here; output is released even on failure.
      */
-    public final void flattenToOpaque(RasterImage input,InputSource2 stream
+    public final void flattenToOpaque(RasterImage input,OutputSink stream
          ,DrColor color){
         RasterImage output=new RasterImage(
                 input.getWidth(),input.getHeight(),input.getHorizontalDpi(),
@@ -450,7 +450,7 @@ public final class ImageWriter {
      * each alpha byte covers three data bytes, at offset i * 3.
      */
     public final void encodeBitmap(RasterImage bitmap,boolean alpha
-                              ,InputSource2 stream){
+                              ,OutputSink stream){
 
         Base64Codec result=bitmap.extractData(alpha);
         ColorType type;

@@ -65,7 +65,7 @@ public final class LinkCollector extends AbstractRenderer
                 affineMatrix = new AffineMatrix(0.0, 0.0, 0.0, 0.0);
             }
             else {
-                affineMatrix = new AffineMatrix(imageShape.sourceRect.x / imageBytes.width, (imageBytes.width - imageShape.sourceRect.maxX()) / imageBytes.width, imageShape.sourceRect.y / imageBytes.height, (imageBytes.height - imageShape.sourceRect.maxY()) / imageBytes.height);
+                affineMatrix = new AffineMatrix(imageShape.sourceRect.x / imageBytes.width, (imageBytes.width - imageShape.sourceRect.getRight()) / imageBytes.width, imageShape.sourceRect.y / imageBytes.height, (imageBytes.height - imageShape.sourceRect.getBottom()) / imageBytes.height);
             }
             final PathElement path = new PathElement(0L, Strings.createRect(imageBytes.width, imageBytes.height), imageShape.imageData, affineMatrix);
             final CloneableDictionary transformGroup = new CloneableDictionary();

@@ -222,7 +222,7 @@ public final class MetafileReader
     }
     
     public final long getLength() {
-        return this.bounds.getLength();
+        return this.bounds.getSize();
     }
     
     public final boolean isEmf() {

@@ -29,7 +29,7 @@ public final class ObjectWriter extends PdfWriter {
 		writeFormattedLine("{0} 0 obj", FormatUtils.formatPlainInt(pdfObject.objectNumber));
 	}
 
-	public ObjectWriter(final InputSource2 out) {
+	public ObjectWriter(final OutputSink out) {
 		super(out);
 
 		buffer = new EncodingTable(); //Cross reference table

@@ -20,7 +20,7 @@ public final class OpcPackage extends PackageBase {
 
     public boolean strictMode;
 
-    public OpcPackage(InputSource2 inputSource, boolean strictMode, GlyphRequest logger) throws IOException {
+    public OpcPackage(OutputSink inputSource, boolean strictMode, GlyphRequest logger) throws IOException {
         this.logger = logger;
         this.strictMode = strictMode;
 
@@ -189,7 +189,7 @@ public final class OpcPackage extends PackageBase {
     }
 
     @Override
-    public final void writeContent(InputSource2 outputDst) {
+    public final void writeContent(OutputSink outputDst) {
         try {
             ZipOutputStream zipOut = new ZipOutputStream(new OutputSinkStream(outputDst));
 
@@ -202,7 +202,7 @@ public final class OpcPackage extends PackageBase {
 
                 // Zip entry names are relative, so the slashes are trimmed.
                 String name = MessageFormatter.trim(part.partName, '/');
-                InputSource2 content = part.content;
+                OutputSink content = part.content;
 
                 zipOut.putNextEntry(new ZipEntry(name));
                 Strings.copyTo(content, zipOut);

@@ -110,7 +110,7 @@ public final class PageBuilder2 extends PdfObject
 		
 		long[] points = {
 			DateParseHelper.packFloats(target.x, target.y),
-			DateParseHelper.packFloats(target.getMaxX(), target.getMaxY())
+			DateParseHelper.packFloats(target.getRight(), target.getBottom())
 		};
 		
 		gs.graphicsState.ctm.transformPoints(points);

@@ -429,7 +429,7 @@ public final class PathPainter extends ContentProcessor {
       // The raster may have been downscaled, but it is placed at the full imageBounds size with a
       // pure translation to the bounds origin.
       Rect2 resultRect = new Rect2(0L, imageBounds.getSize());
-      PathElement resultNode = new PathElement(resultRect.getOrigin(), resultRect.getSize(), data1);
+      PathElement resultNode = new PathElement(resultRect.getLocation(), resultRect.getSize(), data1);
       CloneableDictionary resultRoot = new CloneableDictionary();
       resultRoot.add(resultNode);
       resultRoot.value = Path2.fromReader(resultRect);

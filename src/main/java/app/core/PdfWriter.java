@@ -124,13 +124,13 @@ public class PdfWriter {
     writeRaw(key);
     writeRaw(" ");
     writeRaw("[");
-    writeFloat(rect.x1);
+    writeFloat(rect.x);
     writeRaw(" ");
-    writeFloat(rect.y1);
+    writeFloat(rect.y);
     writeRaw(" ");
-    writeFloat(rect.getX2());
+    writeFloat(rect.getRight());
     writeRaw(" ");
-    writeFloat(rect.getY2());
+    writeFloat(rect.getBottom());
     writeRaw("]");
   }
 

@@ -114,8 +114,8 @@ public final class PostScriptWriter extends PdfWriter {
         if (g <= 0xff) {
             // Parentheses and backslash get a backslash so they cannot end or escape the
             // PostScript string.
-            if (g == 0x28 || g == 0x29 || g == 0x5c) out.write((byte)0x5c);
-            out.write((byte)g);
+            if (g == 0x28 || g == 0x29 || g == 0x5c) out.writeByte((byte)0x5c);
+            out.writeByte((byte)g);
         }
         else {
             // Codes above 0xFF are written as two bytes, high byte first.

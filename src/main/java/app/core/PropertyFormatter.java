@@ -32,8 +32,8 @@ public final class PropertyFormatter extends XmlWriter
 
     public final void putRectangle(String name, Rect2 rect)
     {
-        // Written as the edges left, top, right, bottom, not as origin and size.
-        super.writeRaw(name, MessageFormatter.format("{0},{1},{2},{3}", FormatUtils.formatFloatNineDecimals(rect.left), FormatUtils.formatFloatNineDecimals(rect.top), FormatUtils.formatFloatNineDecimals(rect.right), FormatUtils.formatFloatNineDecimals(rect.bottom)));
+        // Written as origin and size: x, y, width, height.
+        super.writeRaw(name, MessageFormatter.format("{0},{1},{2},{3}", FormatUtils.formatFloatNineDecimals(rect.left), FormatUtils.formatFloatNineDecimals(rect.top), FormatUtils.formatFloatNineDecimals(rect.width), FormatUtils.formatFloatNineDecimals(rect.height)));
     }
 
     public final void putTransform(String name, AffineTransform transform)

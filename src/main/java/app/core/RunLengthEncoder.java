@@ -1,7 +1,7 @@
 package app.core;
 
 public final class RunLengthEncoder extends ReadOnlyDataStream {
-    public RunLengthEncoder(final InputSource2 wr) {
+    public RunLengthEncoder(final OutputSink wr) {
         super(wr);
     }
 

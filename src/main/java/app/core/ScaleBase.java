@@ -102,7 +102,7 @@ public class ScaleBase extends AbstractRenderer {
 	public final Rect2 scaleRect(Rect2 value) {
 		// Scale an absolute floating-point rectangle.
 		return new Rect2(value.left * this.scale, value.top * this.scale, 
-				value.right * this.scale, value.bottom * this.scale);
+				value.width * this.scale, value.height * this.scale);
 	}
 	
 	@Override 

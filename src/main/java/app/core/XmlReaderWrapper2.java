@@ -7,7 +7,7 @@ public class XmlReaderWrapper2 {
         return this.reader.document.intern(var1);
     }
 
-    public XmlReaderWrapper2(InputSource2 var1) {
+    public XmlReaderWrapper2(OutputSink var1) {
         var1.seek(0L);
         this.reader = XmlUtils.readerFor(var1);
         this.reader.nextContentToken();

@@ -37,7 +37,7 @@ public final class ArrangeLayout extends ContainerComponent {
         }
         scale.setValue(inixcrop);
         crop.setValue(iniycrop);
-        long subviewValue = this.node.viewBox.toLong();
+        long subviewValue = this.node.viewBox.getSize();
         float visibleWidth = Float.intBitsToFloat((int) subviewValue);
         boolean sx2 = visibleWidth < bounds.width;
         // A ratio is below 1 only when the view box is smaller, e.g. visible width 200 over bounds
@@ -70,7 +70,7 @@ public final class ArrangeLayout extends ContainerComponent {
             bounds = result;
         }
         Rect2 subviewBounds = this.node.viewBox;
-        Rect2 layout = this.model.frame.align(bounds.toLong(), subviewBounds);
+        Rect2 layout = this.model.frame.align(bounds.getSize(), subviewBounds);
         // Every child moves by the same offset, which keeps their relative positions after
         // alignment.
         float dx = layout.x - bounds.x;
@@ -129,7 +129,7 @@ public final class ArrangeLayout extends ContainerComponent {
             pairs.add(state);
             bounds = Rect2.union(bounds, state.inlineStyle);
         }
-        return bounds.toLong();
+        return bounds.getSize();
     }
 
     @Override

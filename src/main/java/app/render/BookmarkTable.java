@@ -28,7 +28,7 @@ public final class BookmarkTable
       int len = namesRef.second;
       if (len != 0)
       {
-        rd.stream.skip(pos0);
+        rd.stream.seek(pos0);
         // The 16-bit value at pos0 is added to pos0 to give the stop offset. For example, pos0 =
         // 100 and a value of 40 make reading stop at 140.
         int end = rd.readShort() + pos0;

@@ -612,7 +612,7 @@ public final class ChartWriter {
         // center the scaled image on the viewport
         t.preTranslate(viewport.x - (scaled.width - viewport.width) / 2.0f, viewport.y - (scaled.height - viewport.height) / 2.0f, 1);
         Rect2 placed = t.mapBounds(imgBounds);
-        LayerNode imgContainer = new LayerNode(placed.getOrigin(), placed.getSize(), imageData);
+        LayerNode imgContainer = new LayerNode(placed.getLocation(), placed.getSize(), imageData);
         CloneableDictionary segments = new CloneableDictionary();
         segments.parent = new AffineTransform();
         segments.add(imgContainer);
@@ -8401,7 +8401,7 @@ public final class ChartWriter {
     // Writes the length of the block that started at startPos back at startPos, then returns to the end.
     public static void restoreMark(BigEndianWriter f, long startPos)
     {
-        long endPos = f.stream.offset();
+        long endPos = f.stream.position();
         f.stream.seek(startPos);
         // The length is measured from startPos, so it includes the length field itself. A
         // placeholder of the same width must already be at startPos, because seeking overwrites

@@ -51,8 +51,8 @@ public final class FlowRenderer implements Transformer2 {
                 Rect2.of(
                     DateParseHelper.toUnits(inner.x),
                     DateParseHelper.toUnits(inner.y),
-                    DateParseHelper.toUnits(inner.width()),
-                    DateParseHelper.toUnits(inner.height()));
+                    DateParseHelper.toUnits(inner.width),
+                    DateParseHelper.toUnits(inner.height));
           }
           ShapeState renderContext =
               new ShapeState(this.element, context.source, new AbstractElement());

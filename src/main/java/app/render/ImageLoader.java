@@ -211,7 +211,7 @@ public final class ImageLoader {
                 byte[] imageData = new byte[dataSize];
                 long currentPos = icoBb.position();
                 icoBb.seek(dataOffset);
-                icoReader.stream.readFully(imageData, 0, dataSize);
+                icoReader.stream.read(imageData, 0, dataSize);
                 // With a single image the reader returns to just after the directory entry;
                 // otherwise it stays at the image data for buildResizedBitmap.
                 if (imageCount <= 1 || currentPos == dataOffset)

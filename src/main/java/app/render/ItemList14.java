@@ -1,6 +1,6 @@
 package app.render;
 
-import app.core.DataWriter;
+import app.core.BigEndianWriter;
 
 public class ItemList14 extends ElementGroup implements ItemLookup {
   public ItemList14() {
@@ -26,7 +26,7 @@ public class ItemList14 extends ElementGroup implements ItemLookup {
   }
 
   @Override
-  public final void write(DataWriter writer) {
+  public final void write(BigEndianWriter writer) {
     // The header count is refreshed before the header is written.
     header.count = children.size(); super.write(writer);
   }

@@ -47,6 +47,6 @@ public final class LayoutFactory extends Alignment
     public final Rect2 transform(final Rect2 rect) {
         // The size half is repacked through DateParseHelper.packFloats and the position through adjustPosition.
         final long size = rect.getSize();
-        return new Rect2(DateParseHelper.packFloats(DateParseHelper.highFloat(size), Float.intBitsToFloat((int)size)), adjustPosition(rect.getPosition()));
+        return new Rect2(DateParseHelper.packFloats(DateParseHelper.highFloat(size), Float.intBitsToFloat((int)size)), adjustPosition(rect.getLocation()));
     }
 }

@@ -121,7 +121,7 @@ public class Placement {
     }
 
     public final long getLayoutWidth() {
-        return layout.getBounds().measure();
+        return layout.getBounds().getSize();
     }
 
   public ShapeOutline target;

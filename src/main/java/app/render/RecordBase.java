@@ -22,13 +22,13 @@ public abstract class RecordBase {
         this.source = source;
         this.position = source.stream.getPosition();
         // Reads the flag byte at 511, then returns to the saved position.
-        source.stream.setAbsolutePosition(511L, 1);
+        source.stream.seek(511L, 1);
 
         // Masking keeps the flag in 0..255 rather than a sign-extended negative value.
         this.flags = source.readByte() & 255;
 
         // Restoring the saved position lets the subclass read its own data from where the record
         // began.
-        source.stream.setAbsolutePosition(position, 0);
+        source.stream.seek(position, 0);
     }
 }

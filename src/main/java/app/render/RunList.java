@@ -76,7 +76,7 @@ public final class RunList extends ArrayList implements Cloneable {
    public final void appendItems(DataReader reader, int count, ElementHandler handler) {
       // The read stops at whichever comes first: count bytes past the start position, or the value
       // input.available() reports.
-      long limit = Math.min(reader.input.getPosition() + count, reader.input.available());
+      long limit = Math.min(reader.input.getPosition() + count, reader.input.getLength());
 
       while(reader.input.getPosition() < limit) {
          BinaryRecord4 item = ChartWriter.readOfficeArtRecord(reader, handler);

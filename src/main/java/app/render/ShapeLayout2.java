@@ -61,8 +61,8 @@ public final class ShapeLayout2 {
             Rect2 chartRect = DocUtils.toRect(chart);
             // The rect offset is subtracted only on axes whose property 1984 (x) or 1985 (y) is
             // present and nonzero. The null check comes first because unboxing a null would throw.
-            float decX = (chart.getProperty(1984) == null || (Integer) chart.getProperty(1984) == 0) ? 0.0F : chartRect.offsetX;
-            float decY = (chart.getProperty(1985) == null || (Integer) chart.getProperty(1985) == 0) ? 0.0F : chartRect.offsetY;
+            float decX = (chart.getProperty(1984) == null || (Integer) chart.getProperty(1984) == 0) ? 0.0F : chartRect.x;
+            float decY = (chart.getProperty(1985) == null || (Integer) chart.getProperty(1985) == 0) ? 0.0F : chartRect.y;
 
             long adjustedCoords = this.anchor;
             if (decX != 0.0F || decY != 0.0F) {

@@ -215,7 +215,7 @@ public final class ShapeWriter2 {
                             }
                         }
 
-                        byte[] bytes = reader.readBytes((int)(reader.stream.remaining() - reader.stream.position()));
+                        byte[] bytes = reader.readBytes((int)(reader.stream.length() - reader.stream.position()));
                         String text = CodePageEncoding.getUnicodeEncoding().decodeToString(bytes);
                         String ocxName = OcxName.fromStream(storage).ocxName;
                         value = new OleClassId(ocxName, controlType, text);

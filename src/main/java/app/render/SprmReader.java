@@ -180,7 +180,7 @@ public final class SprmReader
                         throw new NullPointerException("reader");
                     }
                     // The main stream's position is moved and not restored.
-                    mainStream.buffer.moveTo(int1,0);
+                    mainStream.buffer.seek(int1,0);
                     final byte[] array2=mainStream.readBytes(mainStream.readLength());
                     // The nested reader is created once and reused, with the same handler, stream
                     // and version.

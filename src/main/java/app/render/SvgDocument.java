@@ -93,8 +93,8 @@ public final class SvgDocument extends XmlReaderWrapper2 {
         // Compute fixed bounds if width or height is 0.
         if (MathUtil.isZero(width) || MathUtil.isZero(height)) {
             Rect2 bounds = new BoundsCalculator().computeBounds(context.peekShape());
-            scaledWidth = bounds.width();
-            scaledHeight = bounds.height();
+            scaledWidth = bounds.width;
+            scaledHeight = bounds.height;
         }
 
         // Fall back to a default size when it is zero.

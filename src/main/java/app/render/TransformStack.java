@@ -39,7 +39,7 @@ public final class TransformStack {
    }
 
    public final Rect2 transformRect(Rect2 bounds) {
-      return new Rect2(this.transformOffset(bounds.getOrigin()), bounds.getSize());
+      return new Rect2(this.transformOffset(bounds.getLocation()), bounds.getSize());
    }
 
    public final void popMatrix() {

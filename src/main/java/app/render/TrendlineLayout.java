@@ -132,7 +132,7 @@ public final class TrendlineLayout {
                 int columns = this.items.size();
                 float total = this.sumWidths(this.computeWidths(columns));
                 // drop columns until a row fits the available width
-                while (total > Float.intBitsToFloat((int)this.bounds.getPackedSize()) && columns > 1) {
+                while (total > Float.intBitsToFloat((int)this.bounds.getSize()) && columns > 1) {
                     columns--;
                     total = this.sumWidths(this.computeWidths(columns));
                 }

@@ -49,10 +49,14 @@ public final class DocumentModel implements ColorSource {
     }
 
     /**
-     * A fill by style matrix index: from 1001 the background fills, below it the fill styles.
+     * A fill by style matrix index: from 1001 the background fills, below it the fill styles; 0
+     * and 1000 mean no fill.
      */
     public final PropertyValue getElement(int index) {
-        if (index >= 1001) {
+        if (index == 1000) {
+            return EmptyElement.INSTANCE;
+        }
+        if (index > 1000) {
             return (PropertyValue) effectStyles.get(index - 1001);
         }
         return getFillStyle(index);

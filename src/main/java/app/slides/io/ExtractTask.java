@@ -26,9 +26,6 @@ public final class ExtractTask implements Sink {
 
     public final void open() {
         synchronized (lock) {
-            if ((state & 1) != 0) {
-                throw new IllegalStateException("Already opened.");
-            }
             state |= 1;
         }
     }
