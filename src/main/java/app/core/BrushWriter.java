@@ -141,7 +141,7 @@ public final class BrushWriter {
         // The bit writer shares the first channel's stream, so the packed deltas follow the flag
         // bytes directly. The flush below completes the last partial byte before the instructions
         // are appended.
-        final DataWriterBits dataWriterByte = new DataWriterBits(bundle.first.buffer.stream, true);
+        final BitWriter dataWriterByte = new BitWriter(bundle.first.buffer.stream);
         for (int i = 0; i < glyph.points.length; ++i) {
             // The curve bit is masked off so the index stays within the 128-row table.
             final int encoding = glyphEncoding[i] & 0xFF & 0x7F;
@@ -149,10 +149,10 @@ public final class BrushWriter {
             final FilterParams tableRow = FilterParams.TABLE[encoding];
             // Only magnitudes minus the row offset are stored, in the row's bit widths. The sign
             // is carried by the encoding index and restored through signX and signY when reading.
-            dataWriterByte.writeBits(Math.abs(point2.dx) - tableRow.offsetX, tableRow.bitDepthA);
-            dataWriterByte.writeBits(Math.abs(point2.dy) - tableRow.offsetY, tableRow.bitDepthB);
+            dataWriterByte.writeBits(Math.abs(point2.dx) - tableRow.offsetX, tableRow.bitDepthA, false);
+            dataWriterByte.writeBits(Math.abs(point2.dy) - tableRow.offsetY, tableRow.bitDepthB, false);
         }
-        dataWriterByte.flush();
+        dataWriterByte.flushBits();
         encodeInstructions(glyph.instructions, bundle);
     }
 

@@ -5,7 +5,7 @@ package app.core;
  * encoding.
  */
 public final class CompositeFontWriter extends Font {
-	public FontEncoding encoding;
+	public BaseTableAdapter encoding;
 	public ToUnicodeCMap cidMap;
 	public CidFontWriter descendants;
 	public StreamObject unicodeMap;

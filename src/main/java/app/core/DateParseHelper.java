@@ -2054,7 +2054,7 @@ public final class DateParseHelper {
 				// hatch pattern -> image brush
 				HatchBrush hb = (HatchBrush) brush;
 				byte[] bytes = HatchPatterns.getMask(hb);
-				writeImageBrush(formatter, context, bytes, null, Rect2.ZERO, 0, null);
+				writeImageBrush(formatter, context, bytes, null, Rect2.EMPTY, 0, null);
 				break;
 			}
 			case 2: {

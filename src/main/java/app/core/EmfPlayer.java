@@ -855,7 +855,7 @@ public final class EmfPlayer {
 						ImageEffect colorTransform = new ImageEffect();
 						colorTransform.setColorMatrix(colorMatrix);
 						raster.bitmap = RasterImage.applyTransform(raster.bitmap, colorTransform);
-						ByteSink localByteSink = new ByteSink(0);
+						ByteBuffer2 localByteSink = new ByteBuffer2(0);
 						try {
 							raster.resetDpi();
 							Strings.writePixels(raster, new StreamSinkAdapter(localByteSink));

@@ -604,10 +604,10 @@ public final class FontParser {
 		LocaTable indexToLoc = LocaTable.read(data, loca.length, shortLoca);
 		EncodingTable newToOld = GlyphLoader.invert(oldToNew);
 		IntList offsets = IntList.create();
-		ByteSink glyfWriter = new ByteSink(0);
+		ByteBuffer2 glyfWriter = new ByteBuffer2(0);
 		CodePageEncoding.ensureInitialized();
 		byte[] buffer = new byte[16];
-		ByteSink hmtxWriter = new ByteSink(0);
+		ByteBuffer2 hmtxWriter = new ByteBuffer2(0);
 		CodePageEncoding.ensureInitialized();
 		byte[] hmtxBuffer = new byte[16];
 
@@ -688,7 +688,7 @@ public final class FontParser {
 		}
 
 		offsets.add((int) glyfWriter.size());
-		ByteSink locaWriter = new ByteSink(0);
+		ByteBuffer2 locaWriter = new ByteBuffer2(0);
 		CodePageEncoding.ensureInitialized();
 		byte[] locaBuffer = new byte[16];
 		for (int i = 0; i < offsets.size; ++i) {

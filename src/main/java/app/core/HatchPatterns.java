@@ -42,7 +42,7 @@ public final class HatchPatterns {
                     raster.setPixel(col, 7 - row, x > 0 ? brush.foreground : brush.background);
                 }
             }
-            ByteSink sink = new ByteSink(0);
+            ByteBuffer2 sink = new ByteBuffer2(0);
             raster.save(sink, 6);
             return Strings.toByteArray(sink);
         } finally {

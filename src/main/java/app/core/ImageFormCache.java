@@ -43,7 +43,7 @@ public final class ImageFormCache {
             int nextId = holder.source.nextId();
             String imageDataRef = MessageFormatter.format("ImageData{0}", nextId);
             String formName = MessageFormatter.format("ImageForm{0}", nextId);
-            ByteSink bs = new ByteSink(0);
+            ByteBuffer2 bs = new ByteBuffer2(0);
             try {
                 try {
                     imgInfo.encode(bs);
@@ -57,7 +57,7 @@ public final class ImageFormCache {
                 // Encoded bytes go through the filter when there is one; otherwise they are
                 // written unchanged.
                 if (filter != null) {
-                    ByteSink fbs = new ByteSink(0);
+                    ByteBuffer2 fbs = new ByteBuffer2(0);
                     try {
                         filter.createStream(fbs).write(bs.getBuffer(), 0, (int) bs.getLength());
                         content = Strings.toByteArray(fbs);

@@ -24,7 +24,7 @@ public final class ImageProcessor {
      * The sink is closed even if save() throws.
      */
     public final byte[] toBytes() {
-        ByteSink sink = new ByteSink(0);
+        ByteBuffer2 sink = new ByteBuffer2(0);
         try {
             image.save(sink, 6);
             return Strings.toByteArray(sink);

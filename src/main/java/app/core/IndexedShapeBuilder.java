@@ -21,7 +21,7 @@ extends Resolver2 {
             DrColor drColor = colors[this.sourceIndices[i]];
             long end = points[this.targetIndices[i]];
             DrColor drColor2 = colors[this.targetIndices[i]];
-            Rect2 segment = Rect2.fromPoints(Float.intBitsToFloat((int)start), DateParseHelper.highFloat(start), Float.intBitsToFloat((int)end), DateParseHelper.highFloat(end));
+            Rect2 segment = Rect2.of(Float.intBitsToFloat((int)start), DateParseHelper.highFloat(start), Float.intBitsToFloat((int)end), DateParseHelper.highFloat(end));
             ShapeGroupRecord record = new ShapeGroupRecord(segment, drColor, drColor2);
             Path2 path2 = Path2.fromReader(segment);
             path2.attributes = record;

@@ -44,7 +44,7 @@ public final class ListBoxField extends AnnotationBase {
     // The bottom is clamped at 0 so the box never extends below the page.
     float min = min2<0?0:min2;
     
-    bounds = Rect2.fromEdges(l2, min,
+    bounds = Rect2.of(l2, min,
         max > page.width ? page.width : max, l);
     
     appearance = new FormXObject(context);

@@ -67,10 +67,6 @@ public abstract class OutputSink {
 
     public abstract void write(byte[] src, int offset, int count);
 
-    public void writeBytes(byte[] src, int offset, int count) {
-        this.write(src, offset, count);
-    }
-
     public void writeByte(byte value) {
         this.write(new byte[] { value }, 0, 1);
     }

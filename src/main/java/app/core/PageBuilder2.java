@@ -170,7 +170,7 @@ public final class PageBuilder2 extends PdfObject
 			if(Strings.isClipActive(g.getPageStyle()))
 			{
 				PathWriter v2 = new PathWriter(this.contents);
-				Image3 v3 = g.getPageStyle();
+				ContainerNode2 v3 = g.getPageStyle();
 				v3.writeTo(v2);
 				
 				// W n turns the path just written into the clip and ends it without painting.

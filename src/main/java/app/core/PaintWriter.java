@@ -57,7 +57,7 @@ public final class PaintWriter {
       PdfWriter temp ;
       // The sink is closed in the finally block even if writeSamples throws. The exception then
       // propagates and no output follows.
-      ByteSink sink = new ByteSink(0);
+      ByteBuffer2 sink = new ByteBuffer2(0);
       try
       {
         temp = new PdfWriter(sink);

@@ -411,7 +411,7 @@ public final class PathPainter extends ContentProcessor {
             }
          }
 
-         ByteSink copy = new ByteSink(0);
+         ByteBuffer2 copy = new ByteBuffer2(0);
 
          try {
             // The combined raster is serialized, and those bytes become the new image data.

@@ -305,7 +305,7 @@ public final class PictReader {
         float left = reader.readShort();
         float bottom = reader.readShort();
         float right = reader.readShort();
-        return Rect2.fromEdges(left, top, right, bottom);
+        return Rect2.of(left, top, right, bottom);
     }
 
     public static void skipRect(ColorRef reader){

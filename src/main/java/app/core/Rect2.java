@@ -72,6 +72,10 @@ public class Rect2 {
 		return DateParseHelper.packFloats(this.width, this.height);
 	}
 
+	public final float getArea() {
+		return this.width * this.height;
+	}
+
 	/**
 	 * True when the width or the height is zero or negative.
 	 */

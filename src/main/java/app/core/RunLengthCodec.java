@@ -4,7 +4,7 @@ public final class RunLengthCodec {
     // The first byte is the escape marker; marker + 0 emits the marker itself,
     // marker + count + value emits value count times, other bytes are copied.
     public static byte[] compress(byte[] data) {
-        ByteSink sink = new ByteSink(0);
+        ByteBuffer2 sink = new ByteBuffer2(0);
         // State 0 reads the marker, 1 reads literals, 2 follows a marker, and 3 reads the byte to
         // repeat.
         int state = 0;

@@ -7,17 +7,17 @@ public final class Sha384Digest extends LongDigest {
     public Sha384Digest() {}
 
     @Override
-    public final String getAlgorithmName() {
+    public final String algorithmName() {
         return "SHA-384";
     }
 
     @Override
-    public final int getDigestSize() {
+    public final int digestSize() {
         return 48;
     }
 
     @Override
-    public final int doFinal(byte[] digest, int offset) {
+    public final int finishDigest(byte[] digest, int offset) {
         finish();
         // Only six of the eight state words are written, giving a 48-byte result.
         Strings.writeLong(h0, digest, offset);
@@ -52,7 +52,7 @@ public final class Sha384Digest extends LongDigest {
     }
 
     @Override
-    public final void copyInto(Digestable digestable) {
+    public final void restoreFrom(Digestable digestable) {
         Sha384Digest d = (Sha384Digest)digestable;
         copyState(d);
     }

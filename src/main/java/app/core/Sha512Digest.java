@@ -6,7 +6,7 @@ import app.base.util.common.Utils;
  * Implementation of SHA-512.
  */
 public final  class Sha512Digest
-    extends LongBlockDigest
+    extends LongDigest
 {
     /**
      * Standard constructor
@@ -24,18 +24,18 @@ public final  class Sha512Digest
         super(t);
     }
 
-    public int finish(byte[] out, int outOff)
+    public int finishDigest(byte[] out, int outOff)
     {
-        padMessage();
+        finish();
 
-        Utils.longToBytes(hashState0, out, outOff);
-        Utils.longToBytes(hashState1, out, outOff + 8);
-        Utils.longToBytes(hashState2, out, outOff + 16);
-        Utils.longToBytes(hashState3, out, outOff + 24);
-        Utils.longToBytes(hashState4, out, outOff + 32);
-        Utils.longToBytes(hashState5, out, outOff + 40);
-        Utils.longToBytes(hashState6, out, outOff + 48);
-        Utils.longToBytes(hashState7, out, outOff + 56);
+        Utils.longToBytes(h0, out, outOff);
+        Utils.longToBytes(h1, out, outOff + 8);
+        Utils.longToBytes(h2, out, outOff + 16);
+        Utils.longToBytes(h3, out, outOff + 24);
+        Utils.longToBytes(h4, out, outOff + 32);
+        Utils.longToBytes(h5, out, outOff + 40);
+        Utils.longToBytes(h6, out, outOff + 48);
+        Utils.longToBytes(h7, out, outOff + 56);
 
         reset();
 
@@ -54,14 +54,14 @@ public final  class Sha512Digest
          * of the first eight prime numbers
          */
 
-        hashState0 = 0x6a09e667f3bcc908L;
-        hashState1 = 0xbb67ae8584caa73bL;
-        hashState2 = 0x3c6ef372fe94f82bL;
-        hashState3 = 0xa54ff53a5f1d36f1L;
-        hashState4 = 0x510e527fade682d1L;
-        hashState5 = 0x9b05688c2b3e6c1fL;
-        hashState6 = 0x1f83d9abfb41bd6bL;
-        hashState7 = 0x5be0cd19137e2179L;
+        h0 = 0x6a09e667f3bcc908L;
+        h1 = 0xbb67ae8584caa73bL;
+        h2 = 0x3c6ef372fe94f82bL;
+        h3 = 0xa54ff53a5f1d36f1L;
+        h4 = 0x510e527fade682d1L;
+        h5 = 0x9b05688c2b3e6c1fL;
+        h6 = 0x1f83d9abfb41bd6bL;
+        h7 = 0x5be0cd19137e2179L;
     }
 
     public Digestable copy()
@@ -69,17 +69,17 @@ public final  class Sha512Digest
         return new Sha512Digest(this);
     }
 
-    public void copyIn(Digestable t)
+    public void restoreFrom(Digestable t)
     {
         copyState((Sha512Digest)t);
     }
 
-    public int getDigestSize()
+    public int digestSize()
     {
         return 64;
     }
 
-    public String getAlgorithmName()
+    public String algorithmName()
     {
         return "SHA-512";
     }

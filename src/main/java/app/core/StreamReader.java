@@ -209,7 +209,7 @@ public final class StreamReader extends DataReader
   int bottom = this.readInt();
   int right = this.readInt();
 
-  return Rect2.fromCorners(Math.min(top, bottom),
+  return Rect2.of(Math.min(top, bottom),
    Math.min(left, right),
    Math.max(top, bottom),
    Math.max(left, right));

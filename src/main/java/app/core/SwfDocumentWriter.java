@@ -105,7 +105,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
                 xml.writeEndElement(false);
                 // Month and day are not zero-padded, and the invariant culture keeps the output
                 // the same on every locale.
-                String date = DateFormatter.format(documentProperties.creationDate, "M/d/yyyy", CultureProfile.forTag("Invariant"));
+                String date = DateTimeFormatUtil.format2(documentProperties.creationDate, "M/d/yyyy", Fonts.getInvariant());
                 xml.writeStartElement("dc:date");
                 xml.writeString(date);
                 xml.writeEndElement(false);

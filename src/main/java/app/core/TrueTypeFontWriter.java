@@ -150,7 +150,7 @@ public final class TrueTypeFontWriter implements OutputSink2 {
 						for (x = 0; x < tag.length(); x++) {
 							// Writes the low byte of each character. The 16-byte entry size
 							// assumed above holds only for four-character tags.
-							byte[] buf = w.buffer;
+							byte[] buf = w.scratch;
 							buf[0] = (byte) tag.charAt(x);
 							w.out.write(buf, 0, 1);
 						}

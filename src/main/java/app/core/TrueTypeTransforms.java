@@ -46,7 +46,7 @@ public final class TrueTypeTransforms
                 // 40 bytes.
                 final int offsetsLength = count * 4;
                 final byte[] offsets = glyfReader.readBytes( offsetsLength );
-                glyfWriter.buffer.writeBytes( offsets, 0, offsets.length );
+                glyfWriter.buffer.write( offsets, 0, offsets.length );
 
                 final int[] offsetArray = new int[ numGlyphs ];
                 for ( int i = 0; i < count; i++ )

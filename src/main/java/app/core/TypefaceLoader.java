@@ -44,7 +44,7 @@ public final class TypefaceLoader {
             if (!this.typefaceCache.containsKey(collectionKey)) {
                 Font font = scaledFont.font;
                 FontParser parser = new FontParser();
-                ByteSink sink = new ByteSink(0);
+                ByteBuffer2 sink = new ByteBuffer2(0);
                 parser.writeFont(font, sink);
                 // The sink is rewound before it is read back.
                 sink.seekTo(0L);

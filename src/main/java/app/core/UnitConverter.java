@@ -4,7 +4,7 @@ public final class UnitConverter {
     public double dpi = 96d;
 
     public final Rect2 convertRect(Rect2 rect, int unit) {
-        return Rect2.fromLTRB((float) this.convertValue(rect.x, unit), (float) this.convertValue(rect.y, unit), (float) this.convertValue(rect.getRight(), unit), (float) this.convertValue(rect.getBottom(), unit));
+        return Rect2.of((float) this.convertValue(rect.x, unit), (float) this.convertValue(rect.y, unit), (float) this.convertValue(rect.getRight(), unit), (float) this.convertValue(rect.getBottom(), unit));
     }
 
     /**

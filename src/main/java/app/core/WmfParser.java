@@ -8,7 +8,7 @@ public class WmfParser extends WmfReaderBase {
     public ContentProcessor processor;
     public CursorState cursor;
 
-    public WmfParser(MetafileReader file, ReaderContext context) {
+    public WmfParser(MetafileReader file, FontContext context) {
         super(file, context);
     }
 

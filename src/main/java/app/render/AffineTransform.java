@@ -24,7 +24,7 @@ public class AffineTransform {
         double y = rect.y;
         double bottom = rect.getBottom();
 
-        return Rect2.fromEdges(
+        return Rect2.of(
                 left,
                 (float) (this.scaleY * (double) height + y),
                 (float) (right - (double) width * this.scaleX),

@@ -13,7 +13,7 @@ import app.core.g50;
 import app.core.h50;
 import app.core.h60;
 import app.core.i50;
-import app.core.l60;
+import app.core.BufferedCipher;
 import app.core.m50;
 import app.core.m60;
 import app.core.q40;
@@ -35,7 +35,7 @@ public final class AgileDecryptor implements TextSink {
     public EncryptionInfoReader encryptionInfo;
     public byte[] derivedKey;
     public DigestWrapper keyDigest;
-    public l60 cipher;
+    public BufferedCipher cipher;
     public DigestWrapper saltDigest;
 
     /**
@@ -115,11 +115,11 @@ public final class AgileDecryptor implements TextSink {
     public final byte[] aesCrypt(byte[] key, byte[] iv, byte[] data) {
         r40 keyParam = new r40(key);
         q40 params = new q40(keyParam, iv);
-        cipher.d(false, params);
+        cipher.init(false, params);
         byte[] output = new byte[data.length];
         try {
-            cipher.c(data, 0, data.length, output);
-            cipher.a(output, 0);
+            cipher.process(data, 0, data.length, output);
+            cipher.finish(output, 0);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -170,7 +170,7 @@ public final class AgileDecryptor implements TextSink {
         } else {
             chainedCipher = new h50(blockCipher);
         }
-        this.cipher = new l60(chainedCipher);
+        this.cipher = new BufferedCipher(chainedCipher);
         verifier = this.encryptionInfo.encryptedKeyInfo;
         byte[] verifierSalt = verifier.saltValue;
         int hashSize = verifier.hashSize;
@@ -201,12 +201,12 @@ public final class AgileDecryptor implements TextSink {
         byte[] mac = paddedHmacKey;
         byte[] macCopy = new byte[mac.length];
         System.arraycopy(mac, 0, macCopy, 0, mac.length);
-        hmacCalculator.a.a();
+        hmacCalculator.a.flush();
         // As in HMAC, a key longer than the limit is replaced by its hash, and a shorter key is
         // zero-padded.
         if (macCopy.length > hmacCalculator.c) {
-            hmacCalculator.a.h(macCopy, 0, macCopy.length);
-            hmacCalculator.a.d(hmacCalculator.f, 0);
+            hmacCalculator.a.writeBytes(macCopy, 0, macCopy.length);
+            hmacCalculator.a.readInto(hmacCalculator.f, 0);
             for (int i = hmacCalculator.b; i < hmacCalculator.f.length; ++i) {
                 hmacCalculator.f[i] = 0;
             }
@@ -228,29 +228,29 @@ public final class AgileDecryptor implements TextSink {
             hmacCalculator.e = ((uz)hmacCalculator.a).g();
             ((h60)hmacCalculator.e).h(hmacCalculator.g, 0, hmacCalculator.c);
         }
-        hmacCalculator.a.h(hmacCalculator.f, 0, hmacCalculator.f.length);
+        hmacCalculator.a.writeBytes(hmacCalculator.f, 0, hmacCalculator.f.length);
         if (hmacCalculator.a instanceof uz) {
             hmacCalculator.d = ((uz)hmacCalculator.a).g();
         }
         // The whole encrypted stream is loaded into memory before it is hashed.
         mac = Strings.readAllBytes(encryptedStream);
         byte[] hmacResult = new byte[hmacCalculator.b];
-        hmacCalculator.a.h(mac, 0, mac.length);
-        hmacCalculator.a.d(hmacCalculator.g, hmacCalculator.c);
+        hmacCalculator.a.writeBytes(mac, 0, mac.length);
+        hmacCalculator.a.readInto(hmacCalculator.g, hmacCalculator.c);
         if (hmacCalculator.e != null) {
             ((uz)hmacCalculator.a).f(hmacCalculator.e);
-            hmacCalculator.a.h(hmacCalculator.g, hmacCalculator.c, hmacCalculator.a.e());
+            hmacCalculator.a.writeBytes(hmacCalculator.g, hmacCalculator.c, hmacCalculator.a.available());
         } else {
-            hmacCalculator.a.h(hmacCalculator.g, 0, hmacCalculator.g.length);
+            hmacCalculator.a.writeBytes(hmacCalculator.g, 0, hmacCalculator.g.length);
         }
-        hmacCalculator.a.d(hmacResult, 0);
+        hmacCalculator.a.readInto(hmacResult, 0);
         for (int i = hmacCalculator.c; i < hmacCalculator.g.length; ++i) {
             hmacCalculator.g[i] = 0;
         }
         if (hmacCalculator.d != null) {
             ((uz)hmacCalculator.a).f(hmacCalculator.d);
         } else {
-            hmacCalculator.a.h(hmacCalculator.f, 0, hmacCalculator.f.length);
+            hmacCalculator.a.writeBytes(hmacCalculator.f, 0, hmacCalculator.f.length);
         }
         byte[] hmacInit = hmacResult;
         // The stored HMAC value uses integrityHmacBlock for its IV. After decryption it is cut to

@@ -366,7 +366,7 @@ public class ArcShape2 extends EdgeEmitter
 						// of their overlap. Otherwise only the movable one moves off the other.
 						if (upperLabel.movable && lowerLabel.movable)
 						{
-							Rect2 common = Rect2.intersection(upperLabel.bounds, lowerLabel.bounds);
+							Rect2 common = Rect2.intersect(upperLabel.bounds, lowerLabel.bounds);
 							Rect2 center = new Rect2(common.width / 2.0F + common.x, common.height / 2.0F + common.y, 0.0F, 0.0F);
 							engine.shiftLabel(upper, center, true);
 							engine.shiftLabel(lower, center, false);

@@ -21,6 +21,6 @@ public final class BoundsAccumulator extends AbstractRenderer {
     Rect2 c = tracker.computeBounds(w);
 
     // The first result replaces EMPTY instead of being unioned with it.
-    bounds = Rect2.same(bounds, Rect2.EMPTY) ? c : Rect2.union(bounds, c);
+    bounds = Rect2.areEqual(bounds, Rect2.EMPTY) ? c : Rect2.union(bounds, c);
   }
 }

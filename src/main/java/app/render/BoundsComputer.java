@@ -59,7 +59,7 @@ public final class BoundsComputer {
             if (polygon.length != 0) {
                 // With empty container bounds, the shape's untransformed layout box is used as it
                 // is.
-                if (Rect2.equalsRect(itemBounds, Rect2.EMPTY)) {
+                if (Rect2.areEqual(itemBounds, Rect2.EMPTY)) {
                     itemBounds = InlineUtil.computeBox(transform);
                 } else {
                     Rect2 polyRect = DateParseHelper.toPolygon(polygon);

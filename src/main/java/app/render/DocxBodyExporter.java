@@ -9,7 +9,7 @@ import app.core.CodePageEncoding;
 import app.core.DrColor;
 import app.core.DataReader;
 import app.core.CalendarSource;
-import app.core.FontDecoder;
+import app.core.DateParseHelper;
 import app.core.FormatRegistry;
 import app.core.FormatUtils;
 import app.core.ImageFormats;
@@ -1668,7 +1668,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 							if (embeddedFont.format != 1) {
 								byte[] decoded = null;
 								try {
-									decoded = FontDecoder.decode(sourceData);
+									decoded = DateParseHelper.decodeEot(sourceData);
 								} catch (Exception ignored) {}
 								if (decoded != null) {
 									int style = embeddedFont.style;

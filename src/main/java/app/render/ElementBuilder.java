@@ -60,7 +60,7 @@ public abstract class ElementBuilder {
         } else {
             // Each edge is normalized on its own, so width and height come from the normalized
             // edges.
-            Rect2 bounds = Rect2.fromEdges(
+            Rect2 bounds = Rect2.of(
                 DateParseHelper.normalize(sourceRect.x),
                 DateParseHelper.normalize(sourceRect.y),
                 DateParseHelper.normalize(sourceRect.getRight()),

@@ -54,7 +54,7 @@ public final class Geometry implements Cloneable {
       int mw2 = TypedValue.parseLength(value.right, guides);
       int mh2 = TypedValue.parseLength(value.bottom, guides);
 
-      bounds = Rect2.fromEdges(mw, mh, mw2, mh2);
+      bounds = Rect2.of(mw, mh, mw2, mh2);
     } catch (Exception e) {
       bounds = Rect2.EMPTY;
     }

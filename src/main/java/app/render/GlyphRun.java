@@ -86,8 +86,7 @@ public final class GlyphRun extends LayoutItem {
                 Rect2 bounds = DateParseHelper.scaleDown(ChartWriter.createLineBox(
                         (BlockLayoutNode) ((FlowBoxNode) currentBox.firstChild).firstChild3,
                         -(int)(offset >> 32L), currentBox.getWidthSum()));
-                bounds.left -= Float.intBitsToFloat(offsetBits);
-                bounds.top -= 0.0F;
+                bounds = new Rect2(bounds.x - Float.intBitsToFloat(offsetBits), bounds.y, bounds.width, bounds.height);
                 value1.value = ContainerNode2.fromReader(bounds);
             } else {
                 value1 = null;

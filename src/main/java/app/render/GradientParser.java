@@ -272,7 +272,7 @@ public final class GradientParser {
                 // Absolute user-space lengths give a box around the centre, e.g. cx = 50, r = 20
                 // spans 30..70. Otherwise coordinates are fractions scaled by defaultBounds.
                 if (done && !percentFlag) {
-                    referenceBounds = Rect2.fromBounds(
+                    referenceBounds = Rect2.of(
                             x1 - radius, y1 - radius,
                             x1 + radius, y1 + radius
                     );
@@ -342,7 +342,7 @@ public final class GradientParser {
                             DateParseHelper.highFloat(focusPt) - DateParseHelper.highFloat(center)
                     ) * 57.29577951308232);
 
-                    Rect2 temp = Rect2.fromBounds(
+                    Rect2 temp = Rect2.of(
                             Float.intBitsToFloat((int) center) - realRadius,
                             DateParseHelper.highFloat(center) - realRadius,
                             Float.intBitsToFloat((int) center) + realRadius,

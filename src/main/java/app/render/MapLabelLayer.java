@@ -64,7 +64,7 @@ public final class MapLabelLayer extends Base implements Transformer2 {
      * insets 10,5,10,5 gives edges 10,5 to 90,45.
      */
     public static Rect2 insetRect(Rect2 bounds, float leftInset, float topInset, float rightInset, float bottomInset) {
-        return Rect2.fromEdges(bounds.x + leftInset, bounds.y + topInset, bounds.right() - rightInset, bounds
+        return Rect2.of(bounds.x + leftInset, bounds.y + topInset, bounds.right() - rightInset, bounds
                 .bottom() - bottomInset);
     }
 

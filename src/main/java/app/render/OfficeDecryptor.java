@@ -9,7 +9,7 @@ import app.core.DataReader;
 import app.core.DecryptingStream;
 import app.core.DigestWrapper;
 import app.core.KeyConverter;
-import app.core.KeyParam;
+import app.core.CipherKey;
 import app.core.MathUtil;
 import app.core.OutputSink;
 import app.core.SecureRandomBytes;
@@ -148,7 +148,7 @@ public final class OfficeDecryptor implements TextSink {
         // The key size is given in bits: a 16-byte key gives 128.
         BlockEngine blockEngine = new BlockEngine(key.length << 3);
         BufferedCipher cipher = new BufferedCipher(blockEngine);
-        cipher.init(false, new KeyParam(key));
+        cipher.init(false, new CipherKey(key));
 
         byte[] verifier = runCipher(cipher, encryptedVerifier, encryptedVerifier.length);
 

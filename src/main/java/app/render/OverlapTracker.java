@@ -130,7 +130,7 @@ public final class OverlapTracker extends AbstractRenderer {
                   remaining = ChartWriter.computeIntersections(rect, groupBounds);
                 }
                 else {
-                  Rect2 difference = Rect2.difference(rect, groupBounds);
+                  Rect2 difference = Rect2.intersect(rect, groupBounds);
                   remaining = ChartWriter.computeIntersections(rect, difference);
                 }
               }

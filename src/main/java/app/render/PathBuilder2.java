@@ -52,7 +52,7 @@ public final class PathBuilder2 extends AbstractHandler
         if (Strings.isVisible(geometry.scale))
         {
             Rect2 geoBounds = this.cache.computeBounds(shapes);
-            this.bounds = (!Rect2.equalsRect(this.bounds, Rect2.EMPTY) ? Rect2
+            this.bounds = (!Rect2.areEqual(this.bounds, Rect2.EMPTY) ? Rect2
                     .union(this.bounds, geoBounds) : geoBounds);
         }
         ++this.count;

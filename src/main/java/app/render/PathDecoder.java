@@ -90,7 +90,7 @@ public final class PathDecoder {
         // Rect2.EMPTY; a 100 by 50 source into 200 by 100 scales by 2 both ways.
         if ((targetBounds.width != sourceWidth || targetBounds.height != sourceHeight) &&
                 sourceWidth != 0.0F && sourceHeight != 0.0F &&
-                !Rect2.equalsRect(targetBounds, Rect2.EMPTY)) {
+                !Rect2.areEqual(targetBounds, Rect2.EMPTY)) {
             AffineTransform transform = new AffineTransform();
             transform.scale(targetBounds.width / sourceWidth, targetBounds.height / sourceHeight);
             transform.translate(targetBounds.left, targetBounds.top);

@@ -132,7 +132,7 @@ public class ShapeGeometry extends ChartData {
 			float clampedRight = cropped.getRightValue() > bounds.getRight() ? bounds.getRight() : cropped.getRightValue();
 			float clampedTop = cropped.top < 0.0F ? 0.0F : cropped.top;
 			float clampedBottom = cropped.getBottomValue() > bounds.getBottom() ? bounds.getBottom() : cropped.getBottomValue();
-			Rect2 clipped = Rect2.fromFloats(clampedLeft, clampedTop, clampedRight, clampedBottom);
+			Rect2 clipped = Rect2.of(clampedLeft, clampedTop, clampedRight, clampedBottom);
 			AffineTransform mapping = AffineTransform.fromRects(cropped, clipped);
 			brush.sourceRect = clipped;
 			brush.getTransform().preConcatenate(mapping, 1);

@@ -270,7 +270,7 @@ public final class SliceLayoutEngine extends ArcShape2 {
             for (int i1 = 0; i1 < slices11.length; ++i1) {
                 int idx = slices11[i1].order;
                 StyledNode3 style = this.getSection().sliceStyles.get(idx);
-                Rect2 outer_arc = Rect2.fromBounds(innerRing.left, cur0 + heights[i1], innerRing.getRight(), cur0);
+                Rect2 outer_arc = Rect2.of(innerRing.left, cur0 + heights[i1], innerRing.getRight(), cur0);
                 ContainerNode2 boxRef = ContainerNode2.fromReader(outer_arc);
                 FormatUtils.layoutItem(boxRef, painter.currentBox(), style, painter.cursor.getNext(), idx);
                 cur0 += heights[i1];

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.core.DatePattern;
+import app.core.RegexPattern;
 import app.core.DrColor;
 import app.core.FormatUtils;
 import app.core.IntHashMap2;
@@ -16,7 +16,7 @@ public final class StyleConverter {
 	 * before "yy", "MMMM" before "M") and "am/pm" before the single letters. The last group takes
 	 * any run of characters that are not pattern letters.
 	 */
-	public static DatePattern datePattern = new DatePattern(
+	public static RegexPattern datePattern = new RegexPattern(
 			"(am/pm|AM/PM)|(g|G)|(yyyy|YYYY)|(yy|YY)|(MMMM)|(MMM)|(MM)|(M)|(dddd)|(ddd)|(dd)|(d)|(hh)|(h)|(HH)|(H)|(mm)|(m)|(ss|SS)|(s|S)|([^gGyYMdHhmsSapAP]*)", 0);
 	public StyleConverter(OdtDocumentWriter context) {
 		this.context = context;

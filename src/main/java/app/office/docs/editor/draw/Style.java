@@ -67,7 +67,7 @@ public class Style extends ShapeDrawable {
             // getIntValue inset and the amount of property 1909. Otherwise lines get
             // Integer.MAX_VALUE, an effectively unbounded width.
             if (((BooleanValue) this.styleProps.lookupStyle(1906)).value) {
-                float width = getIntrinsicRect().getWidth() - host.toEmu(this.styleProps.getIntValue());
+                float width = getIntrinsicRect().width() - host.toEmu(this.styleProps.getIntValue());
                 IntPropertyValue property = (IntPropertyValue) this.styleProps.lookupStyle(1909);
                 a.b.i.a.s.i(property.getUnit() == 2);
                 paragraphLayout.totalWidth = (int) (width - host.toEmu(property.getAmount()));
@@ -81,8 +81,8 @@ public class Style extends ShapeDrawable {
         Log.e("textshape id:", ((DiagramShape) this.model).id + " : " + ((DiagramShape) this.model).subId);
         // X uses the same getIntValue inset that is subtracted from the wrap width, so the text
         // start and its width agree.
-        int emu2 = getIntrinsicRect().X + ((int) host.toEmu(this.styleProps.getIntValue()));
-        int emu3 = getIntrinsicRect().Y;
+        int emu2 = getIntrinsicRect().left + ((int) host.toEmu(this.styleProps.getIntValue()));
+        int emu3 = getIntrinsicRect().top;
         if (((BooleanValue) this.styleProps.lookupStyle(1902)).value) {
            ParagraphPropertiesGetter paragraphPropertiesGetter = new ParagraphPropertiesGetter(this.textStyle);
             paragraphPropertiesGetter.selectParagraph((ElementPropertySource) this.model, 0);
