@@ -14,9 +14,11 @@ public abstract class AbstractRenderer {
         this.visit(node);
         this.visitContainerNode2(node);
         this.visitStrokeWidth(node);
+        this.beginGraphicsPath(node);
     }
 
     public void endContainer(ContainerNode2 node) {
+        this.endGraphicsPath(node);
     }
 
     public void visitStart(ArrayElementNode node) {
@@ -261,19 +263,19 @@ public abstract class AbstractRenderer {
     public void visitStrokeWidth(ContainerNode2 node) {
     }
 
-    public void drawGlyphRun(GlyphRun node) {
+    public void drawGlyphRun(ImageElement node) {
     }
 
-    public void drawGlyphs(GlyphRun node) {
+    public void drawGlyphs(ImageElement node) {
     }
 
     public void transformState(GlyphRun2 node) {
     }
 
-    public void beginGraphicsPath(GraphicsPath node) {
+    public void beginGraphicsPath(ContainerNode2 node) {
     }
 
-    public void endGraphicsPath(GraphicsPath node) {
+    public void endGraphicsPath(ContainerNode2 node) {
     }
 
     public void addListBox(GroupNode node) {

@@ -116,7 +116,7 @@ public final class ArchiveWriter implements OutputSink2
         output.writeInt(2001684038);
         // chunkSize, 65536 unless onPageCount set it, is written as the second header word.
         output.writeInt(chunkSize);
-        output.writeInt((int)output.stream.target.length());
+        output.writeInt((int)output.stream.target.size());
         output.writeShort(entries.count);
         output.writeShort(0);
         // Size of the unpacked font: 12, plus 16 per table, plus the padded table lengths. For

@@ -91,7 +91,7 @@ public final class BitWriter {
             maxVal = Math.max(maxVal, val);
         }
 
-        int result = maxVal != 0 ? (int) MathUtil2.logBase(maxVal, 2) : 0;
+        int result = maxVal != 0 ? (int) MathUtil2.log(maxVal, 2) : 0;
         result += 2;
         return result;
     }

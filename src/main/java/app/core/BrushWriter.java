@@ -276,7 +276,7 @@ public final class BrushWriter {
                                 simple.yMin = (short)simple.points[0].y;
                                 simple.yMax = (short)simple.points[0].y;
                                 for (int k = 1; k < simple.points.length; ++k) {
-                                    simple.xMin = Shorts.min(simple.xMin, (short)simple.points[k].x);
+                                    simple.xMin = (short) Math.min(simple.xMin, (short)simple.points[k].x);
                                     final short pointX = (short)simple.points[k].x;
                                     if (simple.xMax < pointX) {
                                         simple.xMax = pointX;

@@ -17,7 +17,7 @@ public final class CMapBfCharWriter extends CMapWriter {
 
          for(int i = 0; i < pairs.length; ++i) {
             IntPair pair = pairs[i];
-            int glyph = pair.glyph;
+            int glyph = pair.second;
             EncodingTable encoding = this.cmapData.context.encoding;
             int cid;
             // Glyphs missing from the encoding map to CID 0.
@@ -27,7 +27,7 @@ public final class CMapBfCharWriter extends CMapWriter {
                cid = ((Integer)encoding.get(glyph)).intValue();
             }
 
-            writer.writeFormattedLine3("<{0}>{1}", hexCode(pair.index), Integer.toString(cid));
+            writer.writeFormattedLine3("<{0}>{1}", hexCode(pair.first), Integer.toString(cid));
          }
 
          writer.writeRaw("endcidchar");
@@ -37,7 +37,7 @@ public final class CMapBfCharWriter extends CMapWriter {
 
          for(int i = 0; i < pairs.length; ++i) {
             IntPair pair = pairs[i];
-            int code = pair.index;
+            int code = pair.first;
             String target;
             // Codes up to 255 map to a hex code, and higher codes map to a glyph name.
             if(code <= 255) {
@@ -46,7 +46,7 @@ public final class CMapBfCharWriter extends CMapWriter {
                target = MessageFormatter.format("/{0}", GlyphList.glyphName(code));
             }
 
-            writer.writeFormattedLine3("<{0}>{1}", hexCode(pair.index), target);
+            writer.writeFormattedLine3("<{0}>{1}", hexCode(pair.first), target);
          }
 
          writer.writeRaw("endbfchar");

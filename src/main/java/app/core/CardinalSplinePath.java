@@ -12,7 +12,7 @@ public final class CardinalSplinePath extends AbstractRenderer {
     public PathBuilder leftCurve;
     public PathBuilder rightCurve;
     public PathBuilder path;
-    public GraphicsPath sink;
+    public ContainerNode2 sink;
 
     @Override
     public final void startPath(PathBuilder p) {
@@ -45,7 +45,7 @@ public final class CardinalSplinePath extends AbstractRenderer {
 
     public CardinalSplinePath(float tension) {
         this.tension = tension;
-        this.sink = new GraphicsPath();
+        this.sink = new ContainerNode2();
     }
 
     @Override

@@ -34,7 +34,7 @@ public final class CidFontWriter extends PdfObject
 
   // only widths that differ from the default width of 1000 are listed
   StringBuilder widths = StringBuilders.of("[");
-  IntKeyMap cids = Strings.toIntKeyMap(font.cidMap.entries());
+  EncodingTable cids = Strings.toIntKeyMap(font.cidMap.entries());
   for (int i = 0; i < cids.size; i++)
   {
    int cid = cids.keyAt(i);
@@ -42,7 +42,7 @@ public final class CidFontWriter extends PdfObject
    int width = font.widthOf(font.program.face.glyphs.get(glyphId).index);
    if (width != 1000)
    {
-    String cidText = IntText.toText(cid);
+    String cidText = FormatUtils.formatPlainInt(cid);
     if (cidText != null)
     {
      widths.append(cidText);

@@ -214,7 +214,7 @@ public abstract class ContentProcessor
         renderState.resetPath();
         if (renderState.pendingPath != null)
         {
-            DisposeHelper.dispose();
+            ClipRegion.cleanUp();
         }
         // This is cleared whether or not a pending path existed.
         renderState.pendingPath = null;

@@ -37,17 +37,17 @@ public final class ContourPathWriter extends AbstractRenderer {
 		// Five false flags followed by a true flag start a move record. The width comes from both
 		// coordinates, is stored in 5 bits, and is followed by x and y at that width.
 		GlyphSection section = this.pathBuilder;
-		section.output.bits.writeFlag(false, false);
-		section.output.bits.writeFlag(false, false);
-		section.output.bits.writeFlag(false, false);
-		section.output.bits.writeFlag(false, false);
-		section.output.bits.writeFlag(false, false);
-		section.output.bits.writeFlag(true, false);
+		section.output.writer.writeBit(false, false);
+		section.output.writer.writeBit(false, false);
+		section.output.writer.writeBit(false, false);
+		section.output.writer.writeBit(false, false);
+		section.output.writer.writeBit(false, false);
+		section.output.writer.writeBit(true, false);
 
 		int width = BitWriter.bitWidthOf(x, y);
-		section.output.bits.writeUnsigned(width, 5, false);
-		section.output.bits.writeSigned(x, width, false);
-		section.output.bits.writeSigned(y, width, false);
+		section.output.writer.writeBits(width, 5, false);
+		section.output.writer.writeBits(x, width, false);
+		section.output.writer.writeBits(y, width, false);
 
 		// Later line and curve deltas are measured from this point.
 		section.currentX = x;
@@ -152,18 +152,18 @@ public final class ContourPathWriter extends AbstractRenderer {
 
 			GlyphSection section = this.pathBuilder;
 			// A true flag followed by a false flag starts a curve record.
-			section.output.bits.writeFlag(true, false);
-			section.output.bits.writeFlag(false, false);
+			section.output.writer.writeBit(true, false);
+			section.output.writer.writeBit(false, false);
 
 			int width = BitWriter.bitWidthOf(controlDx, controlDy, anchorDx, anchorDy);
 
 			// The width is stored minus 2 in four bits, so only widths from 2 to 17 fit.
-			section.output.bits.writeUnsigned(width - 2, 4, false);
+			section.output.writer.writeBits(width - 2, 4, false);
 
-			section.output.bits.writeSigned(controlDx, width, false);
-			section.output.bits.writeSigned(controlDy, width, false);
-			section.output.bits.writeSigned(anchorDx, width, false);
-			section.output.bits.writeSigned(anchorDy, width, false);
+			section.output.writer.writeBits(controlDx, width, false);
+			section.output.writer.writeBits(controlDy, width, false);
+			section.output.writer.writeBits(anchorDx, width, false);
+			section.output.writer.writeBits(anchorDy, width, false);
 
 			section.currentX = controlDx + anchorDx + section.currentX;
 

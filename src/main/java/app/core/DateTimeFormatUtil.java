@@ -222,7 +222,7 @@ public final class DateTimeFormatUtil
         if(persian)
         {
           format = "s";
-          dtfi = InvariantDateFormats.get();
+          dtfi = LocaleDateFormats.getInvariantFormats();
         }
   
         else format = "G";

@@ -6,7 +6,7 @@ package app.core;
 public final class DocumentContext {
     public MetafileReader document;
     public ResourceSet resources;
-    public DflFileWriter linkWriter;
+    public ClipStack linkWriter;
     public ObjectStore shapeWriter;
     public RleDecoder imageWriter;
     public PendingWrite textWriter;
@@ -24,7 +24,7 @@ public final class DocumentContext {
         this.textWriter = new PendingWrite(this.graphics);
         this.shapeWriter = new ObjectStore(this);
         this.imageWriter = new RleDecoder(this);
-        this.linkWriter = new DflFileWriter(this);
+        this.linkWriter = new ClipStack(this);
         this.fontWriter = new EmfPlusRenderer(this);
         this.rasterWriter = new EmfPlusParser(this);
         this.cache = new UnitConverter();
@@ -33,7 +33,7 @@ public final class DocumentContext {
     public final void close() {
         // The link writer's state is released and both references are dropped. A second call finds
         // linkWriter null and only clears the pool again.
-        DflFileWriter linkWriter = this.linkWriter;
+        ClipStack linkWriter = this.linkWriter;
         if (linkWriter != null) {
             if (linkWriter.currentState != null) {
                 linkWriter.currentState.release();

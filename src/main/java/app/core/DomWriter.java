@@ -93,6 +93,18 @@ public class DomWriter {
         this.put(sb.toString());
     }
 
+    public final void writeText(String standalone) {
+        this.writeStartDocument(standalone);
+    }
+
+    public final void write(String standalone) {
+        this.writeStartDocument(standalone);
+    }
+
+    public final void flush() {
+        this.sink.flush();
+    }
+
     /**
      * Writes a document type declaration with its public and system ids and internal subset,
      * each left out when null.

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * A renderer passed to applyTo sees the node through accept, which subclasses override to bracket
  * the visit of the children (the base accept) with calls of their own.
  */
-public abstract class Drawable extends CopyableOperation {
+public class Drawable extends CopyableOperation {
     public ArrayList<CopyableOperation> children = new ArrayList<CopyableOperation>();
     /**
      * The node that holds this one; the files reach it under both names.
@@ -18,6 +18,10 @@ public abstract class Drawable extends CopyableOperation {
      * The structure tag of the node in a tagged PDF; 0 for none.
      */
     public int tagId;
+    /**
+     * The transform of the node's content, or null for none.
+     */
+    public AffineTransform transform;
 
     /**
      * Visits the children in order.
@@ -86,6 +90,10 @@ public abstract class Drawable extends CopyableOperation {
         this.add(child);
     }
 
+    public final void draw(CopyableOperation child) {
+        this.add(child);
+    }
+
     public final void attach(CopyableOperation child) {
         this.add(child);
     }
@@ -139,6 +147,9 @@ public abstract class Drawable extends CopyableOperation {
         copy.owner = null;
         copy.parent = null;
         copy.node = null;
+        if (this.transform != null) {
+            copy.transform = this.transform.copy();
+        }
         if (recursive) {
             for (int i = 0; i < this.children.size(); i++) {
                 copy.add(this.children.get(i).duplicate());

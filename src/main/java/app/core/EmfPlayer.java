@@ -58,20 +58,20 @@ public final class EmfPlayer {
 				this.reader.readFloat());
 	}
 
-	public final FormData readPointList() {
-		FormData v1 = new FormData();
+	public final FormObject readPointList() {
+		FormObject v1 = new FormObject();
 		StreamReader v0 = this.reader;
 		v0.readInt();
 		v0.readInt();
 		int v3 = v0.readInt();
 		v0.readInt();
-		v1.bbox = v0.readRectangle();
-		ObjectList v5 = v1.operations;
+		v1.bounds = v0.readRectangle();
+		ObjectList v5 = v1.rects;
 		Strings.clearElements(v5.elements, v5.size);
 		v5.size = 0;
 
 		for (int v0_1 = 0; v0_1 < v3; ++v0_1) {
-			v1.operations.add(v0.readRectangle());
+			v1.rects.add(v0.readRectangle());
 		}
 
 		return v1;
@@ -552,7 +552,7 @@ public final class EmfPlayer {
 				this.reader.readRectangle();
 				this.reader.readInt();
 				int v1_9 = this.reader.readInt();
-				FormData form = this.readPointList();
+				FormObject form = this.readPointList();
 				this.canvas.drawForm(form, null, this.getState().resolveBrush(v1_9));
 				return;
 			}
@@ -564,7 +564,7 @@ public final class EmfPlayer {
 				int v2_4 = this.reader.readInt();
 				this.reader.readInt();
 				StrokeStyle2 stroke = new StrokeStyle2(this.getState().resolveBrush(v1_10), v2_4);
-				FormData form = this.readPointList();
+				FormObject form = this.readPointList();
 				this.canvas.drawForm(form, stroke, null);
 				return;
 			}
@@ -943,7 +943,7 @@ public final class EmfPlayer {
 		String v15 = this.readString(v0_2, v9_1);
 		this.reader.stream.setPosition(v1 + ((long)v11));
 		LongList2 v13 = new LongList2();
-		IntIterator v14 = new IntIterator(v15);
+		CharIterator v14 = new CharIterator(v15);
 		while(v14.hasNext()) {
 			int v0_5 = (Integer) v14.next();
 			long v17 = this.readCoordinate(v9_1);

@@ -192,7 +192,7 @@ public final class EmfPlusRenderer {
 			shape.items = elements;
 
 			if (shape.context == null) throw new NullPointerException();
-			LineSplitter lineCounter = new DefaultLineSplitter();
+			RunningTotal lineCounter = new DefaultLineSplitter();
 			LengthCursor lineLengths = new LengthCursor(shape.parent.getBounds(), lineGap);
 
 			lineCounter.primary = new ArrayList<>();
@@ -235,7 +235,7 @@ public final class EmfPlusRenderer {
 						}
 						// Items are taken while they fit the line limit; the first one that
 						// overflows stays for the next line.
-						if (!lineCounter.overflows(item.getHeight()))
+						if (!lineCounter.fits(item.getHeight()))
 						{
 							lineCounter.total += item.getHeight();
 							lineCounter.index++;

@@ -39,7 +39,7 @@ public final class FontFinder
                 aszPaths = new String[0];
             }
 
-            FontSpecRegistry fontSpecRegistry = new FontSpecRegistry(false);
+            StringDictionary fontSpecRegistry = new StringDictionary(false);
             String strDirectory;
             for (String aszPath : aszPaths)
             {
@@ -67,11 +67,11 @@ public final class FontFinder
             lstSources = new ArrayList();
 
             // Walk the registry's occupied slots; fail if it is modified meanwhile
-            int version = fontSpecRegistry.version;
+            int version = fontSpecRegistry.modCount;
             int index = -1;
             // Slots with a negative hash code are free and are skipped. The walk ends with the
             // result once index passes count.
-            while (version == fontSpecRegistry.version)
+            while (version == fontSpecRegistry.modCount)
             {
                 boolean found;
                 while (true)

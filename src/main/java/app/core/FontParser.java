@@ -176,11 +176,11 @@ public final class FontParser {
 			privWriter = priv;
 		}
 
-		GlyphMapDecoder names = null;
+		RangeDecoder names = null;
 		if (topDict.getValue(15, 0) != 0) {
 			s.seek(topDict.getValue(15, 0));
 			int nGlyphs = charStrings.count;
-			names = new GlyphMapDecoder();
+			names = new RangeDecoder();
 			names.table = new EncodingTable(nGlyphs);
 			names.table.put(0, 0);
 			long entryLocation = s.getTable().position();
@@ -194,10 +194,10 @@ public final class FontParser {
 					length = (nGlyphs - 1) * 2 + 1;
 					break;
 				case 1:
-					length = GlyphMapDecoder.readRanges(s, nGlyphs, true, names);
+					length = RangeDecoder.readRanges(s, nGlyphs, true, names);
 					break;
 				case 2:
-					length = GlyphMapDecoder.readRanges(s, nGlyphs, false, names);
+					length = RangeDecoder.readRanges(s, nGlyphs, false, names);
 					break;
 				default:
 					throw new IllegalStateException("Unknown CFF charset format.");
@@ -624,9 +624,9 @@ public final class FontParser {
 					short swapped = Strings.swapShortBytes(numberOfContours);
 					buffer[0] = (byte) swapped;
 					buffer[1] = (byte) (swapped >> 8);
-					glyfWriter.writedBytes(buffer, 0, 2);
+					glyfWriter.writeBytes(buffer, 0, 2);
 					byte[] boundingBox = data.readBytes(8);
-					glyfWriter.writedBytes(boundingBox, 0, boundingBox.length);
+					glyfWriter.writeBytes(boundingBox, 0, boundingBox.length);
 
 					int flags;
 					do {
@@ -634,7 +634,7 @@ public final class FontParser {
 						swapped = Strings.swapShortBytes((short) flags);
 						buffer[0] = (byte) swapped;
 						buffer[1] = (byte) (swapped >> 8);
-						glyfWriter.writedBytes(buffer, 0, 2);
+						glyfWriter.writeBytes(buffer, 0, 2);
 						int glyphIndex = data.readUShort() & 0xFFFF;
 						Object mapped = oldToNew.get(glyphIndex);
 						int newGlyphIndex;
@@ -650,8 +650,8 @@ public final class FontParser {
 						swapped = Strings.swapShortBytes((short) newGlyphIndex);
 						buffer[0] = (byte) swapped;
 						buffer[1] = (byte) (swapped >> 8);
-						glyfWriter.writedBytes(buffer, 0, 2);
-						glyfWriter.writedBytes(arguments, 0, arguments.length);
+						glyfWriter.writeBytes(buffer, 0, 2);
+						glyfWriter.writeBytes(arguments, 0, arguments.length);
 					} while ((flags & 0x20) != 0);
 
 					if ((flags & 0x100) != 0) {
@@ -660,19 +660,19 @@ public final class FontParser {
 						swapped = Strings.swapShortBytes((short) instructionLength);
 						buffer[0] = (byte) swapped;
 						buffer[1] = (byte) (swapped >> 8);
-						glyfWriter.writedBytes(buffer, 0, 2);
-						glyfWriter.writedBytes(instructions, 0, instructions.length);
+						glyfWriter.writeBytes(buffer, 0, 2);
+						glyfWriter.writeBytes(instructions, 0, instructions.length);
 					}
 				} else {
 					OutputSink input = data.stream.input;
 					input.seek(input.position() - 2L);
 					byte[] glyph = data.readBytes(glyphSize);
-					glyfWriter.writedBytes(glyph, 0, glyph.length);
+					glyfWriter.writeBytes(glyph, 0, glyph.length);
 				}
 
 				if (MathUtil.isOdd(glyfWriter.size())) {
 					buffer[0] = 0;
-					glyfWriter.writedBytes(buffer, 0, 1);
+					glyfWriter.writeBytes(buffer, 0, 1);
 				}
 			}
 
@@ -680,11 +680,11 @@ public final class FontParser {
 			short advance = Strings.swapShortBytes((short) horizontalMetrics.advance);
 			hmtxBuffer[0] = (byte) advance;
 			hmtxBuffer[1] = (byte) (advance >> 8);
-			hmtxWriter.writedBytes(hmtxBuffer, 0, 2);
+			hmtxWriter.writeBytes(hmtxBuffer, 0, 2);
 			short sideBearing = Strings.swapShortBytes((short) horizontalMetrics.sideBearing);
 			hmtxBuffer[0] = (byte) sideBearing;
 			hmtxBuffer[1] = (byte) (sideBearing >> 8);
-			hmtxWriter.writedBytes(hmtxBuffer, 0, 2);
+			hmtxWriter.writeBytes(hmtxBuffer, 0, 2);
 		}
 
 		offsets.add((int) glyfWriter.size());
@@ -696,14 +696,14 @@ public final class FontParser {
 				short value = Strings.swapShortBytes((short) (offsets.get(i) / 2));
 				locaBuffer[0] = (byte) value;
 				locaBuffer[1] = (byte) (value >> 8);
-				locaWriter.writedBytes(locaBuffer, 0, 2);
+				locaWriter.writeBytes(locaBuffer, 0, 2);
 			} else {
 				int value = Strings.swapIntBytes(offsets.get(i));
 				locaBuffer[0] = (byte) value;
 				locaBuffer[1] = (byte) (value >> 8);
 				locaBuffer[2] = (byte) (value >> 16);
 				locaBuffer[3] = (byte) (value >> 24);
-				locaWriter.writedBytes(locaBuffer, 0, 4);
+				locaWriter.writeBytes(locaBuffer, 0, 4);
 			}
 		}
 
@@ -767,7 +767,7 @@ public final class FontParser {
 		}
 	}
 
-	public final void collectFonts(ArrayList<TextStyle2> fonts, FontSource source, ParseOptions options) {
+	public final void collectFonts(ArrayList<TextStyle2> fonts, FontSource source, FontListProvider options) {
 		try {
 			if (!source.exists()) {
 				return;

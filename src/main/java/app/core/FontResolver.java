@@ -9,14 +9,14 @@ public final class FontResolver {
      * the same.
      */
     public static final AttributeSet2 FALLBACK_FAMILIES = new AttributeSet2("Khmer", "Lao", "Meiryo", "Segoe");
-    public FontLoader[] fontLoaders;
+    public FontListProvider[] fontLoaders;
     public TextStyle2[] fontFaces;
     public TextFragments pendingLoad;
 
     public FontResolver() {
         super();
         this.familyCache = new StringDictionary(false);
-        this.fontLoaders = new FontLoader[] { new FontFinder() };
+        this.fontLoaders = new FontListProvider[] { new FontFinder() };
     }
 
     /**

@@ -98,7 +98,7 @@ public final class FontTableCompressor
                 bigEndianWriter.writeShort((short)Strings.swapInt(ratioCount));
                 final byte[] bytes = dataReader.readBytes(ratioCount * 3 * 2);
                 final int length = bytes.length;
-                bigEndianWriter.sink.write(bytes, 0, length);
+                bigEndianWriter.sink.writeBytes(bytes, 0, length);
                 for (int i = 0; i < groupCount; ++i) {
                     final int entryCount = Strings.swapInt(dataReader.readInt()) & 0xFFFF;
                     final short maxScale = Strings.swapShort(dataReader.readShort());
@@ -145,11 +145,11 @@ public final class FontTableCompressor
                     final byte firstEntry = (byte)(records[0].length & 0xFFFF);
                     final byte[] scratch = bigEndianWriter.scratch;
                     scratch[0] = firstEntry;
-                    bigEndianWriter.sink.write(scratch, 0, 1);
+                    bigEndianWriter.sink.writeBytes(scratch, 0, 1);
                     final byte lastEntry = (byte)(records[entryCount - 1].length & 0xFFFF);
                     final byte[] scratch2 = bigEndianWriter.scratch;
                     scratch2[0] = lastEntry;
-                    bigEndianWriter.sink.write(scratch2, 0, 1);
+                    bigEndianWriter.sink.writeBytes(scratch2, 0, 1);
                     for (int j = 0; j < entryCount; ++j) {
                         final RecordHeader recordHeader = records[j];
                         bigEndianWriter.writeShort((short)Strings.swapInt(recordHeader.length & 0xFFFF));

@@ -9,7 +9,7 @@ import java.util.Map;
  * padded table data.
  */
 public final class FontWriter
-  implements FontOutput
+  implements OutputSink2
 {
   public int blockSize = 65536;
   

@@ -1,4 +1,14 @@
 package app.core;
 
-public class GlyphMap {
+/**
+ * The mapping state that a saved metafile state restores: the map mode, window and viewport
+ * origins and extents as packed points, and the world transform.
+ */
+public final class GlyphMap {
+    public int mapMode;
+    public long windowOrigin;
+    public long windowExtent;
+    public long viewportOrigin;
+    public long viewportExtent;
+    public AffineTransform worldTransform;
 }

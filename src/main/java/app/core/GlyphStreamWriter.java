@@ -70,13 +70,13 @@ public final class GlyphStreamWriter extends ReferenceHolder {
             int gid = table.getSortedGlyphIds()[i];
             if (gid != 0x20) {
 
-                Glyph g = table.getGlyph(gid);
+                PixelScaleHolder g = table.getGlyph(gid);
 
                 delegate.writer.writeBits(1, 4, false);
                 delegate.writer.writeBits(0, 4, false);
 
                 section.begin();
-                GlyphOutlines.buildInvertedPath(g).accept(new ContourPathWriter(section));
+                PathBuilder2.buildPath(g, true).accept(new ContourPathWriter(section));
                 section.end();
             }
             else {

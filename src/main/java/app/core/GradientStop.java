@@ -1,4 +1,14 @@
 package app.core;
 
-public class GradientStop {
+/**
+ * A colour at a position from 0 to 1 along a gradient.
+ */
+public final class GradientStop {
+    public DrColor color;
+    public float position;
+
+    public GradientStop(DrColor color, float position) {
+        this.color = color;
+        this.position = position;
+    }
 }

@@ -109,9 +109,9 @@ public final class GraphicsContext
                 // here.
                 if (state != null && (tuple = state.fontFace) != null) {
                     if (tuple.first != null)
-                        DisposeHelper.dispose();
+                        ClipRegion.cleanUp();
                     if (tuple.second != null)
-                        DisposeHelper.dispose();
+                        ClipRegion.cleanUp();
                 }
             }
         }

@@ -49,9 +49,9 @@ public final class ImageWriter {
         if (config.cmyk){
             if (config.filterType!=0&&
                     config.filterType!=3){
-                Logger logger=config.logger;
+                GlyphRequest logger =config.logger;
                 int logCtx=config.logContext;
-                logger.log(2, logCtx,
+                logger.report(2, logCtx,
                         "Unsupported codec for Cmyk color space is set. Using Flate instead.");
             }
             config.filterType=3;
@@ -355,8 +355,8 @@ public final class ImageWriter {
                     // Unless inactive, the image is flattened onto white. The return still runs
                     // the finally block, which recycles the image.
                     if (!config.inactive){
-                        Logger logger = config.logger;
-                        logger.log(2, config.logContext,
+                        GlyphRequest logger = config.logger;
+                        logger.report(2, config.logContext,
                                 "Transparency does not conform to PDF/A standard. Transparent image has been made opaque.");
                         flattenToOpaque(image,stream,DrColor.White);
                         return;
@@ -481,9 +481,9 @@ public final class ImageWriter {
             // Clearing the alpha here keeps the later steps from treating the data as transparent.
             result.outputBuffer=(ArrayUtils.EMPTY);
             result.isEncrypting=(false);
-            Logger logger = config.logger;
+            GlyphRequest logger = config.logger;
             int logCtx = config.logContext;
-            logger.log(2, logCtx,
+            logger.report(2, logCtx,
                     "Transparency does not conform to PDF/A standard. Transparent image has been made opaque.");
         }
 
@@ -564,9 +564,9 @@ public final class ImageWriter {
             }
 
             if (!transform) {
-                Logger logger=config.logger;
+                GlyphRequest logger =config.logger;
                 int logCtx= config.logContext;
-                logger.log(2, logCtx,
+                logger.report(2, logCtx,
                         "Unsupported color mode of source image for Cmyk conversion.");
             } else {
                 byte[] arr;

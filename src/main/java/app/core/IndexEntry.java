@@ -29,6 +29,6 @@ public final class IndexEntry {
 
         this.table.second.put(item.key, item, true);
         // Post-increment, so the first item registered gets sequence 0.
-        item.target.sequence = this.table.size++;
+        item.target.structParent = this.table.size++;
     }
 }

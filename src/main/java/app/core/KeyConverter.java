@@ -85,14 +85,14 @@ public final class KeyConverter {
                                 : (algId.secondElement != null ?
                                 new ThreeItemSequence(ASN1Sequence.getInstance(algId.secondElement))
                                 : null);
-                        DigitalContent derInt = (DigitalContent) info.parsePublicKey();
+                        ASN1Integer derInt = (ASN1Integer) info.parsePublicKey();
                         BigInteger lVal = seq.optionalItem == null ? null : seq.optionalItem.getValue();
                         // A missing optional item reads as 0. The size passed next keeps l only
                         // when it is between 1 and 159; otherwise it uses 160. For example, l = 0
                         // gives 160, l = 128 gives 128 and l = 256 gives 160.
                         int l = lVal == null ? 0 : lVal.intValue();
                         keyParameters = new DsaKeyParameters(
-                                derInt.toBigInteger(),
+                                derInt.getValue(),
                                 new DomainParameters(
                                         seq.firstItem.getValue(),
                                         seq.secondItem.getValue(),
@@ -109,9 +109,9 @@ public final class KeyConverter {
                                 : (algId.secondElement != null ?
                                 new TwoElementSequence2(ASN1Sequence.getInstance(algId.secondElement))
                                 : null);
-                        DigitalContent derInt2 = (DigitalContent) info.parsePublicKey();
+                        ASN1Integer derInt2 = (ASN1Integer) info.parsePublicKey();
                         keyParameters = new DsaPublicKey(
-                                derInt2.toBigInteger(),
+                                derInt2.getValue(),
                                 new BigIntPair(params.first.getValue(), params.second.getValue())
                         );
                     } else if (!algId.firstElement.equals(EllipticCurveOids.dsaSignature)
@@ -163,7 +163,7 @@ public final class KeyConverter {
                             throw new RuntimeException("algorithm identifier in key not recognised");
                         }
                     } else {
-                        DigitalContent derInt3 = (DigitalContent) info.parsePublicKey();
+                        ASN1Integer derInt3 = (ASN1Integer) info.parsePublicKey();
                         TripleSequence params3 = null;
                         if (algId.secondElement != null) {
                             Asn1Object opened = algId.secondElement.open();
@@ -173,7 +173,7 @@ public final class KeyConverter {
                                     new TripleSequence(ASN1Sequence.getInstance(opened))
                                     : null);
                             keyParameters = new AlternateContentState(
-                                    derInt3.toBigInteger(),
+                                    derInt3.getValue(),
                                     new StyleList(
                                             params3.first.getValue(),
                                             params3.second.getValue(),
@@ -181,7 +181,7 @@ public final class KeyConverter {
                                     )
                             );
                         } else {
-                            keyParameters = new AlternateContentState(derInt3.toBigInteger(), null);
+                            keyParameters = new AlternateContentState(derInt3.getValue(), null);
                         }
                     }
                 } else {

@@ -4,14 +4,14 @@ import java.util.ArrayList;
 
 public final class LayoutEventRenderer extends AbstractRenderer implements ValueSource {
 
-    public LayoutContext layoutContext;
+    public StrokeStyle layoutContext;
     public RenderState state;
 
     public LayoutEventRenderer(InputSource2 engine, TextState textState) {
         super();
         RenderState renderState = new RenderState(engine, textState);
         TextState options = renderState.context.textState;
-        this.layoutContext = new LayoutContext(options.engine, true, options.isActive() ? 32767.0f : 5000000.0f);
+        this.layoutContext = new StrokeStyle(options.engine, true, options.isActive() ? 32767.0f : 5000000.0f);
         this.state = renderState;
     }
 
@@ -152,7 +152,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
     }
 
     @Override
-    public final void drawGlyphRun(GlyphRun run) {
+    public final void drawGlyphRun(ImageElement run) {
         PageBuilder2 pdf = this.state.page;
         pdf.beginElement(run, false);
 
@@ -252,7 +252,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
         float tracking = run.letterSpacing;
 
         ArrayList<GlyphMetrics2> infos = new ArrayList<>();
-        IntIterator iterator = new IntIterator(text);
+        CharIterator iterator = new CharIterator(text);
         while (iterator.hasNext()) {
             int ch = (Integer) iterator.next();
             GlyphMetrics2 info = new GlyphMetrics2();

@@ -22,7 +22,7 @@ public final class LinkAnnotationWriter extends ContentElement {
 
             if (obj != null) {
                 ParentNode parent = pf.peekNode();
-                StructureNode kid = new StructureNode(obj.element, obj.name);
+                StructureNode kid = new StructureNode(obj.target, obj.name);
 
                 ListUtil.addItem(parent.kids, kid);
                 // The content item now points back to the /Link node as its parent.

@@ -127,10 +127,10 @@ extends ScaleBase {
         // is kept and x is derived.
         if (currentRatio < ratio) {
             float x = Float.intBitsToFloat((int)l);
-            float factor = MathUtil2.computeScale(Strings.highFloat(l));
+            float factor = MathUtil2.sign(Strings.highFloat(l));
             this.length = Strings.packFloats(x, Math.abs(Float.intBitsToFloat((int)l)) * factor / currentRatio);
         } else {
-            float factor = MathUtil2.computeScale(Float.intBitsToFloat((int)l));
+            float factor = MathUtil2.sign(Float.intBitsToFloat((int)l));
             this.length = Strings.packFloats(Math.abs(Strings.highFloat(l)) * factor * currentRatio, Strings.highFloat(l));
         }
     }

@@ -30,6 +30,10 @@ public abstract class OutputSink {
         return this.getLength();
     }
 
+    public long size() {
+        return this.getLength();
+    }
+
     public abstract void setLength(long value);
 
     public abstract long getPosition();
@@ -66,6 +70,10 @@ public abstract class OutputSink {
     }
 
     public abstract void write(byte[] src, int offset, int count);
+
+    public void writeBytes(byte[] src, int offset, int count) {
+        this.write(src, offset, count);
+    }
 
     public void writeByte(byte value) {
         this.write(new byte[] { value }, 0, 1);

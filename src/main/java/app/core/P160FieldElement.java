@@ -11,7 +11,7 @@ import doc.util.Strings;
  */
 public final class P160FieldElement extends FieldElement
 {
-    public static final BigInteger modulus = P160Constants.fieldPrime;
+    public static final BigInteger modulus = FieldMath.P;
 
     public int[] limbs;
 
@@ -23,9 +23,9 @@ public final class P160FieldElement extends FieldElement
             int[] words = Strings.fromBigInteger(value, 5);
 
             // The full comparison runs only when the top word is all ones.
-            if (words[4] == -1 && Strings.isGreaterOrEqual(words, P160Field.primeWords))
+            if (words[4] == -1 && Strings.isGreaterOrEqual(words, FieldMath.primeWords))
             {
-                Strings.subtractFrom(P160Field.primeWords, words);
+                Strings.subtractFrom(FieldMath.primeWords, words);
             }
 
             limbs = words;
@@ -58,7 +58,7 @@ public final class P160FieldElement extends FieldElement
 
         // The sum needs correcting when the increment carries out of the fifth word or lands at or
         // above the prime.
-        if (Strings.increment(5, x, result) != 0 || result[4] == -1 && Strings.isGreaterOrEqual(result, P160Field.primeWords))
+        if (Strings.increment(5, x, result) != 0 || result[4] == -1 && Strings.isGreaterOrEqual(result, FieldMath.primeWords))
         {
             Strings.addWord(5, 21389, result);
         }
@@ -72,7 +72,7 @@ public final class P160FieldElement extends FieldElement
         int[] result = new int[5];
         // An argument that is not a P160FieldElement fails with ClassCastException; multiply,
         // subtract and divide behave the same.
-        P160Field.add(limbs, ((P160FieldElement)other).limbs, result);
+        FieldMath.add(limbs, ((P160FieldElement)other).limbs, result);
         return new P160FieldElement(result);
     }
 
@@ -104,7 +104,7 @@ public final class P160FieldElement extends FieldElement
     public final FieldElement negate()
     {
         int[] result = new int[5];
-        P160Field.negate(limbs, result);
+        FieldMath.negate(limbs, result);
         return new P160FieldElement(result);
     }
 
@@ -166,7 +166,7 @@ public final class P160FieldElement extends FieldElement
     public final FieldElement multiply(FieldElement other)
     {
         int[] result = new int[5];
-        P160Field.multiply(limbs, ((P160FieldElement)other).limbs, result);
+        FieldMath.multiply(limbs, ((P160FieldElement)other).limbs, result);
         return new P160FieldElement(result);
     }
 
@@ -174,7 +174,7 @@ public final class P160FieldElement extends FieldElement
     public final FieldElement invert()
     {
         int[] result = new int[5];
-        Strings.modInverse(P160Field.primeWords, limbs, result);
+        Strings.modInverse(FieldMath.primeWords, limbs, result);
         return new P160FieldElement(result);
     }
 
@@ -182,7 +182,7 @@ public final class P160FieldElement extends FieldElement
     public final FieldElement square()
     {
         int[] result = new int[5];
-        P160Field.square(limbs, result);
+        FieldMath.square(limbs, result);
         return new P160FieldElement(result);
     }
 
@@ -192,8 +192,8 @@ public final class P160FieldElement extends FieldElement
         int[] result = new int[5];
         // Division is multiplication by the inverse; result serves as both the inverse and the
         // product.
-        Strings.modInverse(P160Field.primeWords, ((P160FieldElement)other).limbs, result);
-        P160Field.multiply(result, limbs, result);
+        Strings.modInverse(FieldMath.primeWords, ((P160FieldElement)other).limbs, result);
+        FieldMath.multiply(result, limbs, result);
         return new P160FieldElement(result);
     }
 
@@ -214,44 +214,44 @@ public final class P160FieldElement extends FieldElement
         if (!Strings.isZero(x) && !Strings.isOne(x))
         {
             int[] t1 = new int[5];
-            P160Field.square(x, t1);
-            P160Field.multiply(t1, x, t1);
+            FieldMath.square(x, t1);
+            FieldMath.multiply(t1, x, t1);
             int[] t2 = new int[5];
-            P160Field.square(t1, t2);
-            P160Field.multiply(t2, x, t2);
+            FieldMath.square(t1, t2);
+            FieldMath.multiply(t2, x, t2);
             int[] t3 = new int[5];
-            P160Field.square(t2, t3);
-            P160Field.multiply(t3, x, t3);
+            FieldMath.square(t2, t3);
+            FieldMath.multiply(t3, x, t3);
             int[] t4 = new int[5];
-            P160Field.squareN(t3, 3, t4);
-            P160Field.multiply(t4, t2, t4);
-            P160Field.squareN(t4, 7, t3);
-            P160Field.multiply(t3, t4, t3);
-            P160Field.squareN(t3, 3, t4);
-            P160Field.multiply(t4, t2, t4);
+            FieldMath.squareN(t3, 3, t4);
+            FieldMath.multiply(t4, t2, t4);
+            FieldMath.squareN(t4, 7, t3);
+            FieldMath.multiply(t3, t4, t3);
+            FieldMath.squareN(t3, 3, t4);
+            FieldMath.multiply(t4, t2, t4);
             int[] t5 = new int[5];
-            P160Field.squareN(t4, 14, t5);
-            P160Field.multiply(t5, t3, t5);
-            P160Field.squareN(t5, 31, t3);
-            P160Field.multiply(t3, t5, t3);
-            P160Field.squareN(t3, 62, t5);
-            P160Field.multiply(t5, t3, t5);
-            P160Field.squareN(t5, 3, t3);
-            P160Field.multiply(t3, t2, t3);
-            P160Field.squareN(t3, 18, t3);
-            P160Field.multiply(t3, t4, t3);
-            P160Field.squareN(t3, 2, t3);
-            P160Field.multiply(t3, x, t3);
-            P160Field.squareN(t3, 3, t3);
-            P160Field.multiply(t3, t1, t3);
-            P160Field.squareN(t3, 6, t3);
-            P160Field.multiply(t3, t2, t3);
-            P160Field.squareN(t3, 2, t3);
-            P160Field.multiply(t3, x, t3);
+            FieldMath.squareN(t4, 14, t5);
+            FieldMath.multiply(t5, t3, t5);
+            FieldMath.squareN(t5, 31, t3);
+            FieldMath.multiply(t3, t5, t3);
+            FieldMath.squareN(t3, 62, t5);
+            FieldMath.multiply(t5, t3, t5);
+            FieldMath.squareN(t5, 3, t3);
+            FieldMath.multiply(t3, t2, t3);
+            FieldMath.squareN(t3, 18, t3);
+            FieldMath.multiply(t3, t4, t3);
+            FieldMath.squareN(t3, 2, t3);
+            FieldMath.multiply(t3, x, t3);
+            FieldMath.squareN(t3, 3, t3);
+            FieldMath.multiply(t3, t1, t3);
+            FieldMath.squareN(t3, 6, t3);
+            FieldMath.multiply(t3, t2, t3);
+            FieldMath.squareN(t3, 2, t3);
+            FieldMath.multiply(t3, x, t3);
             // The candidate is squared back and compared with x; a mismatch means x has no root,
             // so null is returned. t1 is reused here because its earlier value is no longer
             // needed.
-            P160Field.square(t3, t1);
+            FieldMath.square(t3, t1);
             P160FieldElement root;
 
             if (Strings.areEqual(x, t1))
@@ -285,7 +285,7 @@ public final class P160FieldElement extends FieldElement
     public final FieldElement subtract(FieldElement other)
     {
         int[] result = new int[5];
-        P160Field.subtract(limbs, ((P160FieldElement)other).limbs, result);
+        FieldMath.subtract(limbs, ((P160FieldElement)other).limbs, result);
         return new P160FieldElement(result);
     }
 }

@@ -38,11 +38,11 @@ public final class PageBuilder2 extends PdfObject
 		// flip the y axis so that the origin lies at the top left of the page
 		AffineTransform affineTransform = new AffineTransform(1f, 0f, 0f, -1f, 0f, this.height);
 		this.context.graphicsOperator.concatTransform(affineTransform, this.contents);
-		IndexTable table = this.context.buffers;
+		Buffers table = this.context.buffers;
 		String ref = this.getRef();
 		// Registers the page in the context's index table with the next free number. pageRef is
 		// read again for /StructParents.
-		IndexEntry entry = new IndexEntry(ref, table.nextIndex++, table);
+		IndexEntry entry = new IndexEntry(ref, table.size++, table);
 		Strings.add(table.entries, entry);
 		this.pageRef = entry;
 	}

@@ -294,7 +294,7 @@ public final class PathPainter extends ContentProcessor {
          group.value = Path2.fromReader(destRect);
          // The image is drawn at destRect, mapped into a raster of the reduced size.
          group.parent = AffineTransform.fromRects(destRect, new Rect2(0L, DateParseHelper.unpackLong(size)));
-         Drawing drawing = new PackedSize(width, height);
+         Drawable drawing = new PackedSize(width, height);
          drawing.draw(group);
          RasterImage maskImage = new RasterImage(width, height, 72.0F, 72.0F);
          CanvasRenderer canvas = new CanvasRenderer(maskImage);
@@ -322,7 +322,7 @@ public final class PathPainter extends ContentProcessor {
       CloneableDictionary root = new CloneableDictionary();
       root.add(tigrasGroup);
       root.parent = AffineTransform.fromRects(imageBounds, new Rect2(0L, DateParseHelper.unpackLong(size)));
-      Drawing gdiDrawing = new PackedSize(width, height);
+      Drawable gdiDrawing = new PackedSize(width, height);
       gdiDrawing.draw(root);
       RasterImage gdi = new RasterImage(width, height, 72.0F, 72.0F);
       CanvasRenderer gdiBitmap = new CanvasRenderer(gdi);

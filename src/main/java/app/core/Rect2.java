@@ -64,6 +64,10 @@ public class Rect2 {
 		return getBottom();
 	}
 
+	public final float getCenterY() {
+		return this.y + this.height / 2.0F;
+	}
+
 	public final long getLocation() {
 		return DateParseHelper.packFloats(this.x, this.y);
 	}

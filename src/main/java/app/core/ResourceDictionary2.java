@@ -65,11 +65,11 @@ public final class ResourceDictionary2 {
                 mode = new RenderingMode(2, false);
             } else {
                 int subsetMode = res.context.textState.fontSubsetMode;
-                // Mode 1 shares the font program only for families outside KNOWN_FAMILIES. Mode 2
+                // Mode 1 shares the font program only for families outside DEFAULT_FONT_NAMES. Mode 2
                 // never shares it, and any other value always does.
                 if (subsetMode == 1) {
                     boolean known = false;
-                    for (String name : PdfResources.KNOWN_FAMILIES) {
+                    for (String name : PdfResources.DEFAULT_FONT_NAMES) {
                         if (TextUtil.matches(face.familyName, name)) {
                             known = true;
                             break;

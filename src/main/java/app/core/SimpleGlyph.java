@@ -119,7 +119,7 @@ public final class SimpleGlyph extends FixedRecord
         }
 
         cffoutput.writeIndex(instructions.length);
-        cffoutput.sink.stream.write(instructions, 0, instructions.length);
+        cffoutput.sink.stream.writeBytes(instructions, 0, instructions.length);
         int i2 = glyphInfos.length;
         byte abyte0[] = new byte[i2];
         for (int i = 0; i < glyphInfos.length; i++)
@@ -127,7 +127,7 @@ public final class SimpleGlyph extends FixedRecord
             abyte0[i] = glyphInfos[i].bold ? (byte)1 : (byte)0;
         }
 
-        cffoutput.sink.stream.write(abyte0, 0, i2);
+        cffoutput.sink.stream.writeBytes(abyte0, 0, i2);
         for (int k = 0; k < glyphInfos.length; k++)
         {
             cffoutput.writeCoord(glyphInfos[k].left);

@@ -25,7 +25,7 @@ public final class TaggedEncoding extends TaggedObject {
 				out.writeObject(primitive);
 			} else {
 				out.writeTag(primitive.isLengthDefinite() ? 160 : 128, this.tagNo);
-				primitive.encode(out.new NestedStream(out.out));
+				primitive.encode(out.new SkipFirstWriteStream(out.out));
 			}
 		} else {
 			out.writeTagged(160, this.tagNo, EMPTY_CONTENT);

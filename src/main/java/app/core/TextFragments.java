@@ -8,9 +8,9 @@ import java.util.ArrayList;
  */
 public final class TextFragments extends AsyncLoader {
     public TextStyle2[] fragments;
-    public TextRun[] runs;
+    public FontListProvider[] runs;
 
-    public TextFragments(TextRun[] runs) {
+    public TextFragments(FontListProvider[] runs) {
         this.fragments = EMPTY;
         this.runs = runs;
     }
@@ -18,12 +18,12 @@ public final class TextFragments extends AsyncLoader {
     /**
      * Any exception discards partial results and yields EMPTY instead of propagating.
      */
-    public static TextStyle2[] collect(TextRun[] runs) {
+    public static TextStyle2[] collect(FontListProvider[] runs) {
         try {
             ArrayList list = new ArrayList();
             FontParser parser = new FontParser();
-            for (TextRun run : runs) {
-                for (FontSource fontSource : (ArrayList<FontSource>) run.getSources()) {
+            for (FontListProvider run : runs) {
+                for (FontSource fontSource : (ArrayList<FontSource>) run.listFontFiles()) {
                     parser.collectFonts(list, fontSource, run);
                 }
             }

@@ -21,7 +21,7 @@ public final class TextRun extends TextElement {
 	 * @param runIndex
 	 *            The index of this run.
 	 */		
-	public TextRun(Labeled owner, FontStyle style, String text, int runIndex) {
+	public TextRun(Labeled owner, ScaledFont style, String text, int runIndex) {
 		super(owner, style, runIndex);
 		this.text = text;
 		// Width is measured once, here, as text width times the owner's zoom, e.g. 40 at zoom 1.5

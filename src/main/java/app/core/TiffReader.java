@@ -229,7 +229,7 @@ public final class TiffReader
             return 0;
     }
 
-    public static boolean isTiff(InputSource reader)
+    public static boolean isTiff(OutputSink reader)
     {
         DataReader r = new DataReader(reader);
         final short target = r.readShort();

@@ -12,7 +12,7 @@ public final class TripleSequence extends ta0
     public va0 third;
 
     @Override
-    public final na0 b()
+    public final Asn1Object b()
     {
         AsnVector vector = new AsnVector();
         va0 element = this.first;
@@ -24,7 +24,7 @@ public final class TripleSequence extends ta0
         return new DerSequence(vector);
     }
 
-    public TripleSequence(ma0 sequence)
+    public TripleSequence(ASN1Sequence sequence)
     {
         // Any size other than three is rejected before reading, so the three nextElement calls
         // cannot run out.
@@ -37,7 +37,7 @@ public final class TripleSequence extends ta0
         }
         else
         {
-            Enumeration elements = sequence.x();
+            Enumeration elements = sequence.getObjects();
             first = va0.y(elements.nextElement());
             second = va0.y(elements.nextElement());
             third = va0.y(elements.nextElement());

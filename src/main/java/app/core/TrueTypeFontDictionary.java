@@ -5,7 +5,7 @@ public final class TrueTypeFontDictionary extends Font {
 
     public TrueTypeFontDictionary(
             Context2 context, boolean isVertical, boolean isRuby,
-            FontReport report) {
+            FrequencyReport report) {
         // The encoding is always WinAnsiEncoding.
         super(context, isVertical, isRuby,
                 new WinAnsiEncoding(), report);

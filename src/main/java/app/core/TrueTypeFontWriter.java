@@ -18,7 +18,7 @@ public final class TrueTypeFontWriter implements OutputSink2 {
 	public TrueTypeFontWriter(Font fontInfo, TableDirectory postTable, EncodingTable encoding) {
 		this.fontInfo = fontInfo;
 		this.postTable = postTable;
-		this.glyphs = GlyphNames.fromEncoding(encoding);
+		this.glyphs = GlyphList.sortedEntries(encoding);
 		this.tables = new OrderedCollection(true);
 	}
 
@@ -69,7 +69,7 @@ public final class TrueTypeFontWriter implements OutputSink2 {
 			writer.writeLine("/CharStrings <<");
 			for (int i = 0; i < this.glyphs.length; i++) {
 				IntPair glyph = this.glyphs[i];
-				writer.writeFormatArgs("/{0} {1}", GlyphNames.nameOf(glyph.sortKey == 0 ? 0 : glyph.index), glyph.sortKey);
+				writer.writeFormatArgs("/{0} {1}", GlyphList.glyphName(glyph.second == 0 ? 0 : glyph.first), glyph.second);
 			}
 
 			//

@@ -46,7 +46,7 @@ public final class TrueTypeTransforms
                 // 40 bytes.
                 final int offsetsLength = count * 4;
                 final byte[] offsets = glyfReader.readBytes( offsetsLength );
-                glyfWriter.buffer.write( offsets, 0, offsets.length );
+                glyfWriter.buffer.writeBytes( offsets, 0, offsets.length );
 
                 final int[] offsetArray = new int[ numGlyphs ];
                 for ( int i = 0; i < count; i++ )
@@ -85,7 +85,7 @@ public final class TrueTypeTransforms
                     char index = ( char ) 8;
 
                     final ByteBuffer2 glyphWriter = ( ByteBuffer2 ) glyfWriter.buffer;
-                    final GlyfWriter glyphGlyfWriter = new GlyfWriter( glyphWriter );
+                    final BigEndianWriter glyphGlyfWriter = new BigEndianWriter( glyphWriter );
 
                     for ( final GlyphPoint point : glyph.points )
                     {

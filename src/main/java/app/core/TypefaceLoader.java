@@ -47,7 +47,7 @@ public final class TypefaceLoader {
                 ByteBuffer2 sink = new ByteBuffer2(0);
                 parser.writeFont(font, sink);
                 // The sink is rewound before it is read back.
-                sink.seekTo(0L);
+                sink.seek(0L);
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 byte[] buffer = new byte[4096];
                 while (true) {

@@ -96,7 +96,7 @@ public abstract class UrlBackedResource extends StaxEvent implements ResourceEnt
 		return this.baseUrl.toExternalForm();
 	}
 
-	abstract public ParserSource resolveWith(final ParserSource input, final InputResolver rc, final ReaderConfig config,
+	abstract public ParserSource resolveWith(final ParserSource input, final BlockInfo rc, final ReaderConfig config,
 			final int options);
 
 	public abstract boolean isAbsolute();

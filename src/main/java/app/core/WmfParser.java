@@ -348,7 +348,7 @@ public class WmfParser extends WmfReaderBase {
                     short scanCount = this.reader.readShort();
                     this.reader.readShort();
                     form.bounds = this.reader.readPoint();
-                    Strings.clearArray(form.rects.items, form.rects.size);
+                    Strings.clearArray(form.rects.elements, form.rects.size);
                     form.rects.size = 0;
                     for (int scan = 0; scan < scanCount; scan++) {
                         int count = this.reader.readWord() & 0xffff;

@@ -6,10 +6,10 @@ import doc.util.Strings;
  * Fallback encoder that replaces each character with a character reference, encoded in the target
  * charset.
  */
-public final class XmlEntityEncoder implements EncoderFallback {
+public final class XmlEntityEncoder implements Encoder {
     // Writes every character as a hexadecimal XML character reference.
     @Override
-    public final byte[] encode2(EncodingHolder charset, char[] chars) {
+    public final byte[] encode(EncodingHolder charset, char[] chars) {
         // The initial capacity allows ten bytes per char, so 3 chars start with 30 bytes. Longer
         // output grows the buffer below.
         int n = chars.length * 10;

@@ -49,7 +49,7 @@ public final class XmlTextReader {
 			XmlReaderFactory readerFactory = XmlFactories.create(isNamespaceAware);
 			XmlStreamReader xmlStreamReader;
 			if (mXmlInputSource != null) {
-				xmlStreamReader = readerFactory.parse(new InputStreamAdapter(mXmlInputSource));
+				xmlStreamReader = readerFactory.parse(new InputSourceStream(mXmlInputSource));
 			} else {
 				StringReader reader = new StringReader(mXmlInputString);
 				xmlStreamReader = readerFactory.parseWith(

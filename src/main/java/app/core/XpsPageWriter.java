@@ -18,7 +18,7 @@ public final class XpsPageWriter extends AbstractRenderer implements ValueSource
         resourceWriter = new StrokeStyle(doc.options);
     }
     @Override
-    public void endGraphicsPath(GraphicsPath r) {
+    public void endGraphicsPath(ContainerNode2 r) {
         XpsPageWriter2 desc = pageBuilder.resourceTable;
         // Closes the element only when the path was written, keeping start and end tags balanced.
         if (desc.written) {
@@ -105,7 +105,7 @@ public final class XpsPageWriter extends AbstractRenderer implements ValueSource
         return NoOpLogger.INSTANCE;
     }
     @Override
-    public void beginGraphicsPath(GraphicsPath path) {
+    public void beginGraphicsPath(ContainerNode2 path) {
         pageBuilder.resourceTable.writePath(path);
     }
     @Override
@@ -120,7 +120,7 @@ public final class XpsPageWriter extends AbstractRenderer implements ValueSource
     }
 
     @Override
-    public void drawGlyphs(GlyphRun g) {
+    public void drawGlyphs(ImageElement g) {
         pageBuilder.resourceTable.writeGlyphs(g);
     }
     @Override

@@ -1,8 +1,8 @@
 package app.render;
 
 import app.core.AttributeSet2;
-import app.core.MatchItem;
-import app.core.MatchList;
+import app.core.RegexMatch;
+import java.util.ArrayList;
 import app.core.MessageFormatter;
 import app.core.StringDictionary;
 import app.core.StringUtil;
@@ -59,14 +59,14 @@ public class AddressBlockField extends FieldBase implements RunFormatSource, Ind
 
         String text = marker.context.getText();
         String result;
-        MatchList matches = TemplateResolver.PATTERN.compile(marker.context.getText());
+        ArrayList<RegexMatch> matches = TemplateResolver.PATTERN.matches(marker.context.getText());
     // Text before each match is copied one character at a time. Each match is then replaced by its
     // resolved text, and a null result drops the marker entirely.
     loop_match:
-        for (int i = 0, pos = 0; i < matches.getCount() && pos < text.length(); ) {
+        for (int i = 0, pos = 0; i < matches.size() && pos < text.length(); ) {
             // Beginning of match is after the copy point, so copy the original text before the match.
-            MatchItem match = matches.get(i);
-            if (pos < match.getStart()) {
+            RegexMatch match = matches.get(i);
+            if (pos < match.index()) {
                 sb.append(text.charAt(pos));
                 pos++;
                 continue loop_match;
@@ -78,7 +78,7 @@ public class AddressBlockField extends FieldBase implements RunFormatSource, Ind
                 sb.append(result);
             }
             // Skip the whole marker in the source text and move on to the next match.
-            pos += match.getLength();
+            pos += match.length();
             i++;
         }
         result = sb.toString();

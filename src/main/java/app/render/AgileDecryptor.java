@@ -14,8 +14,8 @@ import app.core.h50;
 import app.core.h60;
 import app.core.i50;
 import app.core.BufferedCipher;
-import app.core.m50;
-import app.core.m60;
+import app.core.BlockEngine;
+import app.core.CipherEngine;
 import app.core.q40;
 import app.core.r40;
 import app.core.uz;
@@ -160,12 +160,12 @@ public final class AgileDecryptor implements TextSink {
         }
         this.derivedKey = hash;
         // The salt size in bytes is passed on in bits, so 16 becomes 128.
-        m50 blockCipher = new m50(this.encryptionInfo.encryptedKeyInfo.saltSize << 3);
-        m60 chainedCipher;
+        BlockEngine blockCipher = new BlockEngine(this.encryptionInfo.encryptedKeyInfo.saltSize << 3);
+        CipherEngine chainedCipher;
         // Only "ChainingModeCFB" selects g50; every other chaining value uses h50.
         if ("ChainingModeCFB".equals(this.encryptionInfo.encryptedKeyInfo.cipherChaining)) {
-            Class<m60> cls = m60.class;
-            m60 cfb = new g50(blockCipher, this.encryptionInfo.encryptedKeyInfo.saltSize << 3);
+            Class<CipherEngine> cls = CipherEngine.class;
+            CipherEngine cfb = new g50(blockCipher, this.encryptionInfo.encryptedKeyInfo.saltSize << 3);
             chainedCipher = cls.isInstance(cfb) ? cfb : null;
         } else {
             chainedCipher = new h50(blockCipher);

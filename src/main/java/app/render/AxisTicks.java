@@ -193,7 +193,7 @@ public final class AxisTicks extends SeriesScale {
          value = this.minValue;
          if(value < 1.0D && value > 0.0D) {
             double scale = Math.pow(10.0D, 2.0D);
-            this.minValue = MathUtil2.ceilValue(value * scale) / scale;
+            this.minValue = MathUtil2.ceil(value * scale) / scale;
             this.minIsAuto = true;
          }
       }
@@ -232,7 +232,7 @@ public final class AxisTicks extends SeriesScale {
 
             if(exponent < 0) {
                // Rounds away float noise before the mantissa is tested.
-               range = MathUtil2.roundTo(range, Math.abs(exponent) + 1);
+               range = MathUtil2.round(range, Math.abs(exponent) + 1);
             }
 
             double magnitude = Math.pow(10.0D, (double)exponent);
@@ -329,7 +329,7 @@ public final class AxisTicks extends SeriesScale {
          }
 
          // Ticks at both ends count. Example: 0..50 with step 5 gives 11.
-         int count = (int)MathUtil2.ceilValue(Math.abs(this.maxValue - this.minValue) / this.tickStep) + 1;
+         int count = (int)MathUtil2.ceil(Math.abs(this.maxValue - this.minValue) / this.tickStep) + 1;
          checkFit: {
             // More than 11 ticks skips to a coarser step only on a fully automatic, unreversed,
             // not narrow axis whose data does not cross zero.
@@ -356,7 +356,7 @@ public final class AxisTicks extends SeriesScale {
                boolean growMin = !MathUtil.isZero(minGap) && minGap / this.tickStep <= 0.4D && !this.minIsAuto;
                this.maxValue += growMax ? this.tickStep : 0.0D;
                this.minValue -= growMin ? this.tickStep : 0.0D;
-               count = (int)MathUtil2.ceilValue(Math.abs(this.maxValue - this.minValue) / this.tickStep) + 1;
+               count = (int)MathUtil2.ceil(Math.abs(this.maxValue - this.minValue) / this.tickStep) + 1;
             }
 
             labels = new TextRun5[count];
@@ -373,14 +373,14 @@ public final class AxisTicks extends SeriesScale {
                }
 
                double scaled = unit;
-               for(decimals = 0; !MathUtil.isEqualDouble(scaled, MathUtil2.ceilValue(scaled)) && decimals < 9; ++decimals, scaled = Math.pow(10.0D, (double)decimals) * unit) {
+               for(decimals = 0; !MathUtil.isEqualDouble(scaled, MathUtil2.ceil(scaled)) && decimals < 9; ++decimals, scaled = Math.pow(10.0D, (double)decimals) * unit) {
                }
             }
 
             for(int index = 0; index < count; ++index) {
                double min = this.minValue;
                // Rounding drops error gathered from step times index.
-               double tickValue = MathUtil2.roundTo(this.tickStep * (double)index + min, decimals);
+               double tickValue = MathUtil2.round(this.tickStep * (double)index + min, decimals);
                double displayScale = this.axis.getDisplayScale();
                labels[index] = new NumericTick(index, tickValue, format, displayScale);
             }

@@ -23,7 +23,7 @@ public final class CellRange implements NodeList2
      */
     public static FormulaValue resolve(final ContextHolder3 context, final String text, final boolean allowRange, final NodeList2[] array) {
         array[0] = null;
-        final RegexMatch matcher = new RegexMatch(CellRange.cellRangePattern.regex, text);
+        final RegexMatch matcher = new RegexMatch(CellRange.cellRangePattern.pattern, text);
         if (!matcher.success) {
             return null;
         }

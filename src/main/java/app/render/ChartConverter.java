@@ -635,11 +635,11 @@ public final class ChartConverter
 
 	public static long parseCellReference(String range)
 	{
-		RegexMatcher m = new RegexMatcher(cellRefPattern.source, range);
+		RegexMatcher m = new RegexMatcher(cellRefPattern.pattern, range);
 		// Column letters and the one-based row number are read from the match, and the row is made
 		// zero-based. For example, "B3" gives letters "B" and row index 2. Callers read the high
 		// 32 bits of the result as the entry index and the low 32 bits as the cell index.
-		long rowDef = Strings.packInts(NumberFormats.parseColumnLabel(m.getResult().group(4).value), FormatUtils.parseIntTrimmed(m.getResult().group(5).value) - 1); //parsing row and column defs.
+		long rowDef = Strings.packInts(NumberFormats.parseColumnLabel(m.getMatch().group(4).value), FormatUtils.parseIntTrimmed(m.getMatch().group(5).value) - 1); //parsing row and column defs.
 
 		return rowDef;
 	}

@@ -70,7 +70,6 @@ import app.core.OrderedCollection;
 import app.core.ArcSegment;
 import app.core.ByteStream;
 import app.core.HatchBrush;
-import app.core.ImageSize;
 import app.core.Marker5;
 import app.core.SortedArrayMap;
 import app.core.Transform;
@@ -100,7 +99,7 @@ import app.core.ObjectIntMap;
 import app.core.NumberUtil;
 import app.core.ColorMatrix2;
 import app.core.ImageEffect;
-import app.core.ExtensionList;
+import app.drawingml.parser.ExtensionList;
 import app.core.LookupTable;
 import app.core.PackagePart2;
 import android.graphics.Bitmap;
@@ -109,11 +108,11 @@ import app.core.BidiLayout;
 import app.core.NamedVariant;
 import app.common.XmlUtil;
 import app.core.CanvasRenderer;
-import app.core.Drawing;
-import app.core.DrawingPainter;
+import app.core.Drawable;
+import app.core.CanvasRenderer2;
 import app.core.ImageInfo;
 import app.core.EncodingTable;
-import app.core.KeyWrapper;
+import app.core.NullSentinelUtil;
 import app.core.MemoryStream;
 import app.core.ObjectUtil;
 import app.core.PointMath;
@@ -11050,17 +11049,17 @@ public final class ChartWriter {
                         if (!field.end.preserveSize) {
                             byte[] bytes = image.getImageData().getImageBytes();
                             if (bytes != null) {
-                                ImageSize size = ImageFormats.readImageSize(bytes);
+                                PageBox size = ImageFormats.decodeImageBytes(bytes);
                                 // Shrink the picture so that it fits within the page limits
                                 double scale;
-                                if (size.getWidth() > 9690.0) {
-                                    double width = size.getWidth();
+                                if (size.width > 9690.0) {
+                                    double width = size.width;
                                     scale = 9690.0 / width;
                                 } else {
                                     scale = 1.0;
                                 }
-                                if (size.getHeight() > 13560.0) {
-                                    double height = size.getHeight();
+                                if (size.height > 13560.0) {
+                                    double height = size.height;
                                     heightScale = 13560.0 / height;
                                 }
                                 // The smaller factor wins, so both limits hold and the aspect
@@ -21618,7 +21617,7 @@ public final class ChartWriter {
     }
 
     // Renders the drawing at 1/scale into a bitmap and returns a drawing holding only that image.
-    public static Drawing rasterizeDrawing(Drawing drawing, int backgroundColor, int scale, Document3 doc) {
+    public static Drawable rasterizeDrawing(Drawable drawing, int backgroundColor, int scale, Document3 doc) {
         try {
             // Scale 4 gives a ratio of 0.25 and an inverse of 4.
             float ratio = (float) (1.0 / (double) scale);
@@ -21643,7 +21642,7 @@ public final class ChartWriter {
                 try {
                     CanvasRenderer renderer = new CanvasRenderer(image);
                     try {
-                        new DrawingPainter(doc.getRenderContext()).paint(drawing, renderer.getCanvas());
+                        new CanvasRenderer2(doc.getRenderContext()).renderTree(drawing, renderer.getCanvas());
                     } finally {
                         renderer.dispose();
                     }
@@ -21665,7 +21664,7 @@ public final class ChartWriter {
                 imageBytes = null;
             }
             if (imageBytes == null) {
-                return new Drawing();
+                return new Drawable();
             }
             ImageInfo info = ImageFormats.readInfo(imageBytes);
             // The low 32 bits hold the width's float bits, which are read back on the next line.
@@ -21676,7 +21675,7 @@ public final class ChartWriter {
             float top = (bounds.y - (Strings.unpackHeight(size) - bounds.height) / 2.0F) * inverse;
             // The image size is scaled back up by the inverse ratio to match the original bounds.
             long scaledSize = Strings.packSize(imageWidth * inverse, Strings.unpackHeight(size) * inverse);
-            Drawing result = new Drawing();
+            Drawable result = new Drawable();
             result.add(new LayerNode(PointMath.pack(left, top), scaledSize, imageBytes));
             return result;
         } catch (Throwable t) {
@@ -21762,7 +21761,7 @@ public final class ChartWriter {
                 // re-stamped node stays in it.
                 while (ancestor.getTarget() != null) {
                     ancestor = ancestor.getTarget();
-                    Object key = KeyWrapper.wrap(ancestor);
+                    Object key = NullSentinelUtil.orNullMarker(ancestor);
                     if (!tracked.map.containsKey(key)) {
                         continue;
                     }
@@ -22625,11 +22624,11 @@ public final class ChartWriter {
         textWidth = font.measureWidth(subtext);
 
         // 3. Step the character count until the width crosses the available width.
-        int step = MathUtil2.stepFor(textWidth - width);
+        int step = MathUtil2.sign(textWidth - width);
         if (step != 0) {
-            // The count moves by step for as long as stepFor keeps returning the starting step. A
+            // The count moves by step for as long as sign keeps returning the starting step. A
             // zero step skips the adjustment.
-            while (step == MathUtil2.stepFor(textWidth - width)) {
+            while (step == MathUtil2.sign(textWidth - width)) {
                 charCount -= step;
 
                 subtext = text.substring(0, charCount + 0);

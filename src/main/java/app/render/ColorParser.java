@@ -38,7 +38,7 @@ public final class ColorParser
         int typeId;
         int actionId = 2;
 
-        RegexMatcher m = new RegexMatcher(colorPattern.regex, color);
+        RegexMatcher m = new RegexMatcher(colorPattern.pattern, color);
         RegexMatch mr = m.getMatch();
 
         // Groups are read up front; the ones that did not take part are told apart with hasText.

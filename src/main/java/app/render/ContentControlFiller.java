@@ -16,7 +16,7 @@ import app.core.FormatUtils;
 import app.core.ImageFormats;
 import app.core.LocaleScope;
 import app.core.MessageFormatter;
-import app.core.RegexHelper;
+import app.core.RegexPattern;
 import app.core.RegexMatch;
 import app.core.ReverseStack;
 import app.core.StringUtil;
@@ -133,7 +133,7 @@ public final class ContentControlFiller
   public final void replaceIndex(StructuredDocumentTag tag, PositionedRun run)
   {
     String label = run.label;
-    String expression = RegexHelper.escape(label) + "\\[(\\d+)\\].*";
+    String expression = RegexPattern.quote(label) + "\\[(\\d+)\\].*";
     
     // Rewrites the backslash escapes for the Java regex engine; \w also matches Unicode word characters.
     int capacity = expression.length();
@@ -174,7 +174,7 @@ public final class ContentControlFiller
     if (escaped)
       buffer.append('\\');
     
-    Pattern regex = RegexHelper.compile(buffer.toString(), 98);
+    Pattern regex = RegexPattern.compile(buffer.toString(), 98);
     DataBinding binding = tag.dataBinding;
     // The XPath index is 1-based: an order of 0 is written as "1".
     String order = Integer.toString(run.order + 1);
@@ -187,11 +187,11 @@ public final class ContentControlFiller
     
     // Example: label "/root/item", xPath "/root/item[3]/name" and order 0 give
     // "/root/item[1]/name".
-    if (m.found)
+    if (m.success)
     {
-      String ndx = m.getMatch().group(1).text;
-      xPath = MessageFormatter.removeRange(m.getInput(), m.getMatch().group(1).start, ndx.length());
-      xPath = MessageFormatter.replaceAt(xPath, m.getMatch().group(1).start, order);
+      String ndx = m.group(1).value;
+      xPath = MessageFormatter.removeRange(m.getInput(), m.group(1).start, ndx.length());
+      xPath = MessageFormatter.replaceAt(xPath, m.group(1).start, order);
       
       binding.xPath = xPath;
       
@@ -435,7 +435,7 @@ public final class ContentControlFiller
                 FontLoader.setLocale(fullLocale);
               
               newFormat = currentNode().getDateDisplayFormat();
-              newFormat = RegexHelper.replacePattern(newFormat, "AM/PM", "tt", 66);
+              newFormat = new RegexPattern("AM/PM", 66).replace(newFormat, "tt");
               CalendarSource dt = FormatUtils.parseDate(xmlValue);
               boolean ok = !CalendarSource.isSameDate(dt, CalendarSource.epochDate);
               if (ok)
@@ -489,7 +489,7 @@ public final class ContentControlFiller
             if (escaped)
               buffer.append('\\');
             
-            Pattern regex = RegexHelper.compile(buffer.toString(), 32);
+            Pattern regex = RegexPattern.compile(buffer.toString(), 32);
             StringBuilder builder = new StringBuilder(regex.matcher(xmlValue).replaceAll(""));
             // Example: 6 characters left after filtering give a remainder of 2, so "==" is
             // appended to reach 8. Unrecognised image bytes or a missing picture child return

@@ -11,11 +11,11 @@ import common.ColorUtil;
 import common.Conversions;
 import common.Formats;
 import app.core.IntHashMap2;
-import common.MatchGroups;
+import app.core.RegexGroupCollection;
 import app.core.MathUtil;
 import app.core.MessageFormatter;
 import common.PathUtil;
-import common.RegexMatch;
+import app.core.RegexMatch;
 import app.core.StringUtil;
 import app.core.CalendarSource;
 import common.XmlOutput;
@@ -220,8 +220,8 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     // writeParagraphStyle with a different flag combination, and group 4 is the
                     // text between breaks. A break inside a field starts no new paragraph style.
                     for (RegexMatch match : TextRunWriter.BREAK_PATTERN.matches(node.getText())) {
-                        MatchGroups groups = match.getGroups();
-                        if (TextRunWriter.isParagraphBreak(groups) && !runWriter.isInsideField(node, match.getIndex())) {
+                        RegexGroupCollection groups = match.groups();
+                        if (TextRunWriter.isParagraphBreak(groups) && !runWriter.isInsideField(node, match.index())) {
                             if (StringUtil.isNotEmpty(groups.get(2).value)) {
                                 runWriter.styles.writeParagraphStyle(paragraph, false, true);
                             }
@@ -258,7 +258,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         }
                         body.paragraphs.add(paragraphCopy);
                         for (RegexMatch match : TextRunWriter.BREAK_PATTERN.matches(node.getText())) {
-                            if (TextRunWriter.isParagraphBreak(match.getGroups()) && !runWriter.isInsideField(node, match.getIndex())) {
+                            if (TextRunWriter.isParagraphBreak(match.groups()) && !runWriter.isInsideField(node, match.index())) {
                                 FrameWriter paragraphWriter = runWriter.paragraphWriter;
                                 // inFieldParagraph is true only while the paragraph writer ends
                                 // and restarts the paragraph at a break.
@@ -271,7 +271,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                 paragraphWriter.writeStart(paragraph);
                                 paragraphWriter.context.inFieldParagraph = false;
                             }
-                            String partText = match.getGroups().get(4).value;
+                            String partText = match.groups().get(4).value;
                             if (StringUtil.isNotEmpty(partText)) {
                                 TextRun run = (TextRun) node.deepClone(true);
                                 paragraphCopy.getRuns().add(run);
@@ -1102,25 +1102,25 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                     dateWriter.writeAttribute("number:format-source", "language");
                                 }
                                 for (RegexMatch match : StyleConverter.DATE_PATTERN.matches(dateFormat)) {
-                                    if (StringUtil.isNotEmpty(match.getGroups().get(2).value)) {
+                                    if (StringUtil.isNotEmpty(match.groups().get(2).value)) {
                                         Helpers.writeElement(dateStyles.context.xmlWriter, "number:era", null, false);
                                     }
-                                    dateStyles.writeDatePart("number:year", StringUtil.isNotEmpty(match.getGroups().get(4).value), StringUtil.isNotEmpty(match.getGroups().get(3).value), false);
-                                    MatchGroups monthGroups = match.getGroups();
+                                    dateStyles.writeDatePart("number:year", StringUtil.isNotEmpty(match.groups().get(4).value), StringUtil.isNotEmpty(match.groups().get(3).value), false);
+                                    RegexGroupCollection monthGroups = match.groups();
                                     dateStyles.writeDatePart("number:month", StringUtil.isNotEmpty(monthGroups.get(8).value) || StringUtil.isNotEmpty(monthGroups.get(6).value),
                                             StringUtil.isNotEmpty(monthGroups.get(7).value) || StringUtil.isNotEmpty(monthGroups.get(5).value),
                                             StringUtil.isNotEmpty(monthGroups.get(6).value) || StringUtil.isNotEmpty(monthGroups.get(5).value));
-                                    dateStyles.writeDatePart("number:day", StringUtil.isNotEmpty(match.getGroups().get(12).value), StringUtil.isNotEmpty(match.getGroups().get(11).value), false);
-                                    MatchGroups hourGroups = match.getGroups();
+                                    dateStyles.writeDatePart("number:day", StringUtil.isNotEmpty(match.groups().get(12).value), StringUtil.isNotEmpty(match.groups().get(11).value), false);
+                                    RegexGroupCollection hourGroups = match.groups();
                                     dateStyles.writeDatePart("number:hours", StringUtil.isNotEmpty(hourGroups.get(14).value) || StringUtil.isNotEmpty(hourGroups.get(16).value),
                                             StringUtil.isNotEmpty(hourGroups.get(13).value) || StringUtil.isNotEmpty(hourGroups.get(15).value), false);
-                                    dateStyles.writeDatePart("number:minutes", StringUtil.isNotEmpty(match.getGroups().get(18).value), StringUtil.isNotEmpty(match.getGroups().get(17).value), false);
-                                    dateStyles.writeDatePart("number:seconds", StringUtil.isNotEmpty(match.getGroups().get(20).value), StringUtil.isNotEmpty(match.getGroups().get(19).value), false);
-                                    dateStyles.writeDatePart("number:day-of-week", StringUtil.isNotEmpty(match.getGroups().get(10).value), StringUtil.isNotEmpty(match.getGroups().get(9).value), false);
-                                    if (StringUtil.isNotEmpty(match.getGroups().get(1).value)) {
+                                    dateStyles.writeDatePart("number:minutes", StringUtil.isNotEmpty(match.groups().get(18).value), StringUtil.isNotEmpty(match.groups().get(17).value), false);
+                                    dateStyles.writeDatePart("number:seconds", StringUtil.isNotEmpty(match.groups().get(20).value), StringUtil.isNotEmpty(match.groups().get(19).value), false);
+                                    dateStyles.writeDatePart("number:day-of-week", StringUtil.isNotEmpty(match.groups().get(10).value), StringUtil.isNotEmpty(match.groups().get(9).value), false);
+                                    if (StringUtil.isNotEmpty(match.groups().get(1).value)) {
                                         Helpers.writeElement(dateStyles.context.xmlWriter, "number:am-pm", null, false);
                                     }
-                                    String literal = MessageFormatter.trim(match.getGroups().get(21).value, '\'');
+                                    String literal = MessageFormatter.trim(match.groups().get(21).value, '\'');
                                     if (StringUtil.isNotEmpty(literal)) {
                                         Helpers.writeElement(dateStyles.context.xmlWriter, "number:text", literal, false);
                                     }

@@ -1,7 +1,8 @@
 package app.render;
 
 import app.core.AttributeSet2;
-import app.core.MatchList;
+import app.core.RegexMatch;
+import java.util.ArrayList;
 import app.core.MathUtil;
 import app.core.RegexPattern;
 import doc.util.Strings;
@@ -176,10 +177,10 @@ public final class CssValues
      * An empty or all-whitespace string yields an empty array.
      */
     public static String[] splitWords(final String s) {
-        final MatchList matches = CssValues.whitespacePattern.matches(s);
-        final String[] array = new String[matches.getCount()];
-        for (int i = 0; i < matches.getCount(); ++i) {
-            array[i] = matches.get(i).getValue();
+        final ArrayList<RegexMatch> matches = CssValues.whitespacePattern.matches(s);
+        final String[] array = new String[matches.size()];
+        for (int i = 0; i < matches.size(); ++i) {
+            array[i] = matches.get(i).text();
         }
         return array;
     }

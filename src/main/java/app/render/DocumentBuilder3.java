@@ -10,6 +10,7 @@ import app.core.ByteStream;
 import app.core.NamedVariant;
 import app.core.OutputSink;
 import app.core.PathUtil;
+import app.core.PageBox;
 import app.core.RasterImage;
 import app.core.ReverseStack;
 import app.core.StringTextInput;
@@ -625,8 +626,8 @@ public class DocumentBuilder3
         shape.setTop(0.0);
         shape.setWrapType(0);
         insertNode(shape);
-        ImageSize size = shape.getShadow().getSize();
-        shape.fitToBounds(size.getWidth(), size.getHeight());
+        PageBox size = shape.getShadow().getSize();
+        shape.fitToBounds(size.width, size.height);
         shape.setShapeType(201);
         OleFormat oleFormat = shape.getOleFormat();
 

@@ -39,7 +39,7 @@ public final class DocumentPropertiesReader
       StringBuilder builder = new StringBuilder();
       for (RegexMatch match : namePattern.findAll(elementName))
       {
-        String plain = match.getGroups().group(3).text;
+        String plain = match.groups().get(3).value;
         if (StringUtil.isNotEmpty(plain))
         {
           if (plain != null) {
@@ -48,7 +48,7 @@ public final class DocumentPropertiesReader
           continue;
         }
         // an _xHHHH_ escape holds a hexadecimal character code
-        builder.append((char)FormatUtils.parseHex(MessageFormatter.stripChars(match.getGroups().group(2).text, new char[] { '_', 'x' })));
+        builder.append((char)FormatUtils.parseHex(MessageFormatter.stripChars(match.groups().get(2).value, new char[] { '_', 'x' })));
       }
       String propertyName = builder.toString();
       String valueType = null;

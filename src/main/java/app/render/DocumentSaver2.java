@@ -12,10 +12,10 @@ import app.core.FontLoader;
 import app.core.FormatUtils;
 import app.core.ImageElement;
 import app.core.InputHandle;
-import app.core.InputHandleImpl;
+import app.core.WrappedKeySet;
 import app.core.IntHashMap;
 import app.core.IntHashMap2;
-import app.core.IntLookup;
+import app.core.StringIntMap;
 import app.core.IntStack;
 import app.core.LocaleRestorer;
 import app.core.MessageFormatter;
@@ -346,10 +346,10 @@ public final class DocumentSaver2 extends NodeVisitor4
             Collections.sort(sortedNames);
             for (final String name : (ArrayList<String>) sortedNames) {
                 int index = fontTable.nameIndex.indexOf(name);
-                if (IntLookup.isMissing(index)) {
+                if (StringIntMap.isMissing(index)) {
                     index = fontTable.altNameIndex.indexOf(name);
                 }
-                if (IntLookup.isMissing(index)) {
+                if (StringIntMap.isMissing(index)) {
                     missing.add(name);
                     continue;
                 }
@@ -734,7 +734,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         markupWriter.bookmarkTracker = this.rangeTracker;
         markupWriter.drawingIds = new DrawingIdMap();
         final int shapeMode = markupWriter.getShapeMode();
-        final InputHandleImpl noFontNames = null;
+        final WrappedKeySet noFontNames = null;
         // Shape mode 2 renders every shape needing conversion up front and keeps the results in
         // shapeMap keyed by shape.
         if (shapeMode == 2) {
@@ -811,7 +811,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         // widthState is created only with flag 32; visitParagraphEnd skips list tab fixing when it
         // is null.
         this.widthState = this.hasFlag(32) ? new Flag() : null;
-        this.fontNames = this.shouldProcessFields() ? new InputHandleImpl() : noFontNames;
+        this.fontNames = this.shouldProcessFields() ? new WrappedKeySet() : noFontNames;
         this.revisionIds = new IntStack();
         this.inBlock = false;
         boolean hasSpecialNodes;

@@ -1,6 +1,5 @@
 package app.render;
 
-import app.core.LayoutMetrics;
 import app.core.Rect2;
 
 public final class DrawContext {
@@ -41,7 +40,7 @@ public final class DrawContext {
         return ((DocumentContext4)owner).getDocument();
     }
 
-    public final LayoutMetrics getMetrics() {
+    public final FontResolver getMetrics() {
         return ((DocumentContext4)owner).source.createLayout();
     }
 }

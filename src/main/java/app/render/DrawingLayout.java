@@ -77,7 +77,7 @@ public final class DrawingLayout
       case 8:
       case 9:
       case 12:
-        layout = new PlaneLayout(shape, context, shapeBounds, containerBounds.toRect(), isNoWrap());
+        layout = new PlaneLayout(shape, context, shapeBounds, containerBounds.getSize(), isNoWrap());
         break;
       case 13:
       case 14:

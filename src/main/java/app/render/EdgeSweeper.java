@@ -95,8 +95,8 @@ public final class EdgeSweeper {
         LayoutNode4 segmentRef;
         float originX = bounds.left;
         float originY = bounds.top;
-        float availableWidth = bounds.right;
-        float availableHeight = bounds.bottom;
+        float availableWidth = bounds.width;
+        float availableHeight = bounds.height;
 
         // Shadow widths shrink the rectangle: the first and third borders move the origin, and
         // every shadow reduces the size.

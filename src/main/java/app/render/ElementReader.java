@@ -6,7 +6,7 @@ import app.core.FormatUtils;
 import app.core.MathUtil;
 import app.core.MessageFormatter;
 import app.core.OutputSink;
-import app.core.Regex;
+import app.core.RegexPattern;
 import app.core.ReverseStack;
 import app.core.StringUtil;
 import app.core.XmlReaderWrapper2;
@@ -35,7 +35,7 @@ public class ElementReader extends XmlReaderWrapper2
 
 	public ReverseStack elementStack = new ReverseStack();
 
-	public static Regex measurePattern;
+	public static RegexPattern measurePattern;
 
 	/**
 	 * The switches below use fixed indices into this list (6 val, 9 color, 20 w, 21 type, 22–27
@@ -64,7 +64,7 @@ public class ElementReader extends XmlReaderWrapper2
 
 		// Universal measure: number followed by a unit suffix.
 		if (measurePattern == null)
-			measurePattern = new Regex("-?[0-9]+(\\.[0-9]+)?(mm|cm|in|pt|pc|pi)", 0);
+			measurePattern = new RegexPattern("-?[0-9]+(\\.[0-9]+)?(mm|cm|in|pt|pc|pi)", 0);
 
 		// find is unanchored, so a measure anywhere counts, e.g. "x12pt"; the pattern is cached in
 		// a static field shared by all instances.

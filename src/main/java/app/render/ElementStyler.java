@@ -473,7 +473,7 @@ public final class ElementStyler
 
         case 2:
             double percent = (format.getLeftIndent() / 12D) * 100D;
-            percent = MathUtil2.roundValue(percent);
+            percent = MathUtil2.round(percent);
             if(percent != 100D)
                 style.setNumberProperty("line-height", percent);
             style.setUnitProperty("font-size", largestFont, 4);

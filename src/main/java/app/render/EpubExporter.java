@@ -9,7 +9,7 @@ import app.core.ImageFormats;
 import app.core.MarkupWriter;
 import app.core.MessageFormatter;
 import app.core.OrderedCollection;
-import common.RegexPattern;
+import app.core.RegexPattern;
 import common.StringList;
 import app.core.StringUtil;
 import app.core.ThreadCounters;

@@ -1,13 +1,13 @@
 package app.render;
 
-import app.core.KeywordSet;
+import app.core.AttributeSet2;
 
 public class EscapeSequenceNode extends FieldBase implements IndexResolver {
 
     /**
      * The switch in indexOfName depends on these positions.
      */
-    public static final KeywordSet escapes = new KeywordSet("\\f", "\\p", "\\b", "\\c", "\\d", "\\e", "\\g", "\\h", "\\l", "\\s");
+    public static final AttributeSet2 escapes = new AttributeSet2("\\f", "\\p", "\\b", "\\c", "\\d", "\\e", "\\g", "\\h", "\\l", "\\s");
 
     @Override
     @Deprecated

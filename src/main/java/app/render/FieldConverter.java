@@ -87,7 +87,7 @@ public final class FieldConverter {
         }
         // The size comes from the larger side: width 10 and height 12 give the value converted
         // from 12.
-        formField.setNumber(MathUtil2.convert(Math.max(data.width, data.height)));
+        formField.setNumber(MathUtil2.round(Math.max(data.width, data.height)));
         // Editable only when width and height compare equal under isEqualDouble.
         formField.setEditable(MathUtil.isEqualDouble(data.width, data.height));
         // All markers share type 71 and are appended after the current last child, so insertion

@@ -216,9 +216,9 @@ public final class FieldResultBuilder implements Drawable2
         return range;
        }
 
-     boolean m=LETTERS_PATTERN.matchAll
+     boolean m=LETTERS_PATTERN.matches
 
-       (this.story.getParagraphState().getFormat().getName()).getCount()>0;
+       (this.story.getParagraphState().getFormat().getName()).size()>0;
 
      if(m) {this.range=new ElementRange(story,true,story,true);}
 

@@ -152,7 +152,7 @@ public final class FieldUtils {
 
    public static String formatSize(IntPair size) {
       if (size.height == 2)
-         return MessageFormatter.format("{0}%", FormatUtils.formatSmart(MathUtil2.roundValue(size.width / 240.0 * 100)));
+         return MessageFormatter.format("{0}%", FormatUtils.formatSmart(MathUtil2.round(size.width / 240.0 * 100)));
       else
          return formatInches(size.width);
    }
@@ -332,7 +332,7 @@ public final class FieldUtils {
 
    public static double pointsToCm(double v) {
       v = v * 2.54 / 72;
-      return MathUtil2.roundDecimals(v, 3);
+      return MathUtil2.round(v, 3);
    }
 
    public static String formatCm(double v) {
@@ -347,7 +347,7 @@ public final class FieldUtils {
 
    public static String formatPercent(double value) {
       value *= 100d;
-      value = MathUtil2.roundValue(value);
+      value = MathUtil2.round(value);
       return FormatUtils.formatSmart(value) + "%";
    }
 
@@ -577,7 +577,7 @@ public final class FieldUtils {
    public static double twipsToInches(int twip) {
       double cm = twip;
       cm = cm * 2.54 / 1440;
-      return MathUtil2.roundDecimals(cm, 3);
+      return MathUtil2.round(cm, 3);
    }
 
    // Mixes one color channel of the foreground with the background by the given ratio
@@ -658,7 +658,7 @@ public final class FieldUtils {
       double v = value;
       v /= 65536;
       v *= 100;
-      v = MathUtil2.roundValue(v);
+      v = MathUtil2.round(v);
       if (complement)
          v = 100 - v;
       return MessageFormatter.format("{0}%", FormatUtils.formatSmart(v));

@@ -244,9 +244,9 @@ public final class FilterParser {
                 // On a failed match or an out-of-range number, `value` stays null and the text
                 // falls back to a literal.
                 if (matcher.matched) {
-                    matcher.match().validate();
+                    matcher.getMatch().validate();
 
-                    String text = matcher.match().group(1).value;
+                    String text = matcher.getMatch().group(1).value;
 
                     try {
                         part = FormatUtils.parseIntTrimmed(text);
@@ -263,7 +263,7 @@ public final class FilterParser {
                     }
 
                     if (part >= 0) {
-                        String subText = matcher.match().group(2).value;
+                        String subText = matcher.getMatch().group(2).value;
 
                         // Without a fractional part the path has a single index.
                         if (StringUtil.hasText(subText)) {

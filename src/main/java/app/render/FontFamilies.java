@@ -226,10 +226,10 @@ public final class FontFamilies {
         if(obj == null) {
             // Reached only after an exact miss.
             RegexMatch family = FontFamilies.fontNameMatcher.match(name);
-            if(family.found) {
+            if(family.success) {
                 // The matched text is one of the pattern's alternatives, so it is used as a key;
                 // for example, a match on "times" gives "serif".
-                obj = FontFamilies.fontFamilyByName.get(family.group());
+                obj = FontFamilies.fontFamilyByName.get(family.text());
             }
         }
         // The cast holds because every stored value is a String. A miss in both steps returns null

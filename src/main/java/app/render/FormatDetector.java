@@ -237,7 +237,7 @@ public final class FormatDetector
         }
       } finally
       {
-        input.source.seekTo(input.position + input.matchLength);
+        input.source.seek(input.position + input.matchLength);
       }
       return result;
     } catch (Throwable e)

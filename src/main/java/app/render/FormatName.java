@@ -1,7 +1,7 @@
 package app.render;
 
 import doc.util.Strings;
-import app.core.Regex;
+import app.core.RegexPattern;
 import app.core.StringUtil;
 
 public final class FormatName implements Cloneable {
@@ -29,16 +29,16 @@ public final class FormatName implements Cloneable {
 
 		// Colour tags are dropped, and only their first letter may differ in case, e.g.
 		// "[Red]#,##0_)" ends as "#,##0".
-		String str = Regex.replaceAll(name, "\\[([Bb]lack|[Ww]hite|[Rr]ed|[Gg]reen|[Bb]lue|[Yy]ellow|[Mm]agenta|[Cc]yan)\\]",
+		String str = RegexPattern.replaceAll(name, "\\[([Bb]lack|[Ww]hite|[Rr]ed|[Gg]reen|[Bb]lue|[Yy]ellow|[Mm]agenta|[Cc]yan)\\]",
 				"");
-		str = Regex.replaceAll(str, "\\[([Cc]olor \\d+)\\]", "");
-		str = Regex.replaceAll(str, "\\[(\\#\\d+)\\]", "");
+		str = RegexPattern.replaceAll(str, "\\[([Cc]olor \\d+)\\]", "");
+		str = RegexPattern.replaceAll(str, "\\[(\\#\\d+)\\]", "");
 		// Keeps only the single symbol of a "[$X-digits]" tag.
-		str = Regex.replaceAll(str, "\\[\\$(\\S{1})-\\d+\\]", "$1");
+		str = RegexPattern.replaceAll(str, "\\[\\$(\\S{1})-\\d+\\]", "$1");
 		str = str.replace("?", "#");
 		// Each marker is removed together with the one character after it.
-		str = Regex.replaceAll(str, "\\*.", "");
-		str = Regex.replaceAll(str, "_.", "");
+		str = RegexPattern.replaceAll(str, "\\*.", "");
+		str = RegexPattern.replaceAll(str, "_.", "");
 		return str;
 	}
 

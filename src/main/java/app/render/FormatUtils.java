@@ -166,7 +166,7 @@ public final class FormatUtils
         // Literal text is removed first, so a quoted "%" such as in 0"%" does not make the format
         // a percent format.
         format = quotePattern.pattern.matcher(format).replaceAll("");
-        return percentPattern.matches(format);
+        return percentPattern.isMatch(format);
     }
 
     /**
@@ -183,7 +183,7 @@ public final class FormatUtils
 
         // remove all quoted strings because they may contain format specifier characters we are looking for
         format = quotePattern.pattern.matcher(format).replaceAll("");
-        return dateTokenPattern.matches(format);
+        return dateTokenPattern.isMatch(format);
     }
 
     /**

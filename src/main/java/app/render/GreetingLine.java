@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.AttributeSet2;
 import app.core.MessageFormatter;
-import app.core.PatternMatch;
+import app.core.RegexMatch;
 import app.core.StringDictionary;
 import app.core.StringUtil;
 import doc.util.Strings;
@@ -32,7 +32,7 @@ public class GreetingLine extends FieldBase implements RunFormatSource, IndexRes
          parser.clearCache();
          ArrayList pieces = new ArrayList();
 
-         for(PatternMatch match : TemplateResolver.PATTERN.matches(parser.context.getText())) {
+         for(RegexMatch match : TemplateResolver.PATTERN.matches(parser.context.getText())) {
             String val = parser.resolveMatch(match);
             if(StringUtil.isNotEmpty(val)) {
                pieces.add(MessageFormatter.trim(val));

@@ -4,7 +4,6 @@ import app.core.OrderedCollection;
 import app.core.AttributeSet2;
 import app.core.ByteTextReader;
 import app.core.CodePageEncoding;
-import app.core.KeywordIndex;
 import app.core.MessageFormatter;
 import app.core.RegexMatch;
 import app.core.RegexPattern;
@@ -39,7 +38,7 @@ public final class HtmlCharsetSniffer {
      * reordering a name changes which branch runs. Index 10 is the empty name, and it ends the
      * scan.
      */
-    public static final KeywordIndex knownTags = new KeywordIndex(new String[]{"?xml", "!doctype", "html", "head", "title", "meta", "/head", "body", "!--", "style", "", "table", "tr", "td", "h1", "h2", "h3", "h4", "h5", "h6", "div", "p", "img", "ol", "ul"});
+    public static final AttributeSet2 knownTags = new AttributeSet2(new String[]{"?xml", "!doctype", "html", "head", "title", "meta", "/head", "body", "!--", "style", "", "table", "tr", "td", "h1", "h2", "h3", "h4", "h5", "h6", "div", "p", "img", "ol", "ul"});
 
     public static boolean isUtfCharset(CodePageEncoding cp) {
         // The first call also creates and caches the shared UTF-32 instance.

@@ -5,13 +5,13 @@ import app.core.FilePaths;
 import app.core.MessageFormatter;
 import app.core.StringDictionary;
 import app.core.StringUtil;
-import app.core.Regex;
+import app.core.RegexPattern;
 import app.util.Helpers;
 import doc.util.Strings;
 
 public final class HtmlPageExporter extends DocumentVisitor
 {
-	public static Regex FILENAME_PATTERN;
+	public static RegexPattern FILENAME_PATTERN;
 	public Document2 document;
 	public String sourceFile;
 	public SaveOptions3 options;
@@ -338,6 +338,6 @@ public final class HtmlPageExporter extends DocumentVisitor
 	}
 
 	static {
-		HtmlPageExporter.FILENAME_PATTERN = new Regex("[^-_a-zA-Z0-9 ]*", 0);
+		HtmlPageExporter.FILENAME_PATTERN = new RegexPattern("[^-_a-zA-Z0-9 ]*", 0);
 	}
 }

@@ -4,7 +4,7 @@ import app.core.AttributeSet2;
 import app.core.ByteBuffer2;
 import app.core.CalendarSource;
 import app.core.FontLoader;
-import app.core.ImageData;
+import app.core.OutputSink;
 import app.core.MessageFormatter;
 import app.core.RegexMatch;
 import app.core.RegexPattern;
@@ -98,7 +98,7 @@ public class ImageTag extends FieldBase implements IndexResolver {
 				TypedDescriptor descriptor = descriptors[0];
 				Object fieldData = descriptor.value;
 				ConditionalFillOp result = null;
-				ImageData image = null;
+				OutputSink image = null;
 				if (!isLocked()) {
 					if (StringUtil.hasText(null)) {
 						image = FontLoader.fetchStream(null);
@@ -267,15 +267,15 @@ public class ImageTag extends FieldBase implements IndexResolver {
 						args.fieldName = name.substring(index + 1);
 					} else {
 						RegexMatch match = ImageTag.imagePattern.match(tag);
-						if (match.matched) {
-							if (StringUtil.hasText(match.groups().group(3).text)) {
-								ImageDimension w = ImageDimension.parse(match.groups().group(4).text,
-										match.groups().group(5).text);
+						if (match.success) {
+							if (StringUtil.hasText(match.groups().get(3).value)) {
+								ImageDimension w = ImageDimension.parse(match.groups().get(4).value,
+										match.groups().get(5).value);
 								// Both dimensions are kept only if both parse. Otherwise both stay
 								// null, but the kind is still 1.
 								if (w != null) {
-									ImageDimension h = ImageDimension.parse(match.groups().group(6).text,
-											match.groups().group(7).text);
+									ImageDimension h = ImageDimension.parse(match.groups().get(6).value,
+											match.groups().get(7).value);
 									if (h != null) {
 										args.width = w;
 										args.height = h;

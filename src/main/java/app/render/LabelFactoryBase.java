@@ -23,7 +23,7 @@ public class LabelFactoryBase extends FieldFactory2 {
   @Override
   public final Attribute2 create(final String text, final int source) {
     RegexPattern regex = pattern;
-    RegexMatcher matcher = new RegexMatcher(regex.compiled, text, source, (byte) 0);
+    RegexMatcher matcher = new RegexMatcher(regex.pattern, text, source, (byte) 0);
     // A failed match yields null instead of an attribute.
     if (matcher.matched) {
       return newMatcher(matcher);
@@ -32,6 +32,6 @@ public class LabelFactoryBase extends FieldFactory2 {
   } /* create */
 
   public Attribute2 newMatcher(final RegexMatcher matcher) {
-    return new Attribute2(matcher.group(), super.kind);
+    return new Attribute2(matcher.text(), super.kind);
   } /* newMatcher */
 }

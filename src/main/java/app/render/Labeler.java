@@ -2,7 +2,6 @@ package app.render;
 
 import app.core.DataReader;
 import app.core.IntList;
-import app.core.IntMaps;
 
 public final class Labeler implements FieldListener {
   public BinTableBuilder owner;
@@ -16,7 +15,7 @@ public final class Labeler implements FieldListener {
     IntList ids = c.listIds.values;
     a.b.i.a.s.b4(next, ids.size - 1, "index");
     int id = ids.data[next];
-    int level = IntMaps.get(BuiltInIds.DEFAULT.codes, id);
+    int level = BuiltInIds.DEFAULT.codes.get(id);
     String kind;
     // MIN_VALUE means id is not a built-in code. In that case the prefix comes from overrides for
     // id-1 and the level is 0.

@@ -3,6 +3,7 @@ package app.render;
 import java.util.ArrayList;
 
 import app.core.AttributeSet2;
+import app.core.StringDictionary;
 import app.core.FormatUtils;
 import app.core.MessageFormatter;
 import app.core.StringUtil;
@@ -86,7 +87,7 @@ public final class LayoutDefReader extends TagMapper {
                     result.layoutNode = ln;
                     break;
                 case 7: // extended list
-                    Drawing d = DrawingReader2.readDrawings(ctx);
+                    StringDictionary d = DrawingReader2.readDrawings(ctx);
                     result.extensions = d;
                     break;
             }
@@ -241,7 +242,7 @@ public final class LayoutDefReader extends TagMapper {
                                 break;
                             }
                             case 7: // extList
-                                Drawing d = DrawingReader2.readDrawings(reader);
+                                StringDictionary d = DrawingReader2.readDrawings(reader);
                                 block.extensions = d;
                                 break;
                             case 16: {
@@ -328,7 +329,7 @@ public final class LayoutDefReader extends TagMapper {
                                 break;
                             }
                             case 7: // extList
-                                Drawing d = DrawingReader2.readDrawings(reader);
+                                StringDictionary d = DrawingReader2.readDrawings(reader);
                                 s.extensions = d;
                                 break;
                             case 16: {
@@ -416,7 +417,7 @@ public final class LayoutDefReader extends TagMapper {
                     inner.size();
                     break;
                 case 7: // extList
-                    Drawing drawing = DrawingReader2.readDrawings(reader);
+                    StringDictionary drawing = DrawingReader2.readDrawings(reader);
                     result.extensions = drawing;
                     break;
                 case 16: { // choose
@@ -589,7 +590,7 @@ public final class LayoutDefReader extends TagMapper {
                     ec.skipElement();
                     break;
                 case 7: { // extList
-                    Drawing d = DrawingReader2.readDrawings(reader);
+                    StringDictionary d = DrawingReader2.readDrawings(reader);
                     result.extensions = d;
                     break;
                 }
@@ -650,7 +651,7 @@ public final class LayoutDefReader extends TagMapper {
                     ec.skipElement();
                     break;
                 case 7: { // extList
-                    Drawing d = DrawingReader2.readDrawings(reader);
+                    StringDictionary d = DrawingReader2.readDrawings(reader);
                     result.extensions = d;
                     break;
                 }
@@ -736,7 +737,7 @@ public final class LayoutDefReader extends TagMapper {
                     break;
                 }
                 case 7: { // extList
-                    Drawing d = DrawingReader2.readDrawings(reader);
+                    StringDictionary d = DrawingReader2.readDrawings(reader);
                     result.extensions = d;
                     break;
                 }

@@ -1,7 +1,6 @@
 package app.render;
 
 import doc.util.Strings;
-import app.core.Extent;
 import java.util.ArrayList;
 import java.util.Iterator;
 

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.core.KeywordSet;
+import app.core.AttributeSet2;
 import app.core.MessageFormatter;
 import app.util.Helpers;
 
@@ -11,7 +11,7 @@ public abstract class LegacyAttributeMapper {
      * right, 5 justify, 6 top, 7 bottom, 8 baseline), so inserting or reordering entries changes
      * the mapping.
      */
-    public static final KeywordSet alignValues = new KeywordSet(
+    public static final AttributeSet2 alignValues = new AttributeSet2(
             "middle", "center", "absmiddle", "left", "right", "justify", "top", "bottom", "baseline", "ltr", "rtl");
 
     /**

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.core.RegexHolder;
+import app.core.RegexPattern;
 
 public final class LevelRange {
     public static LevelRange DEFAULT = new LevelRange((byte) 0);
@@ -8,7 +8,7 @@ public final class LevelRange {
      * Whole-string match with exactly two single digits separated by non-digits; "1-3" captures 1
      * and 3.
      */
-    public static RegexHolder PATTERN = new RegexHolder("\\A\\D*(\\d)\\D+(\\d)\\D*\\z", 0);
+    public static RegexPattern PATTERN = new RegexPattern("\\A\\D*(\\d)\\D+(\\d)\\D*\\z", 0);
     public int max;
     public int min;
 

@@ -5,7 +5,7 @@ import app.core.Base64;
 import app.core.ByteBuffer2;
 import app.core.CodePageEncoding;
 import app.core.MessageFormatter;
-import app.core.Regex;
+import app.core.RegexPattern;
 import app.core.RegexGroup;
 import app.core.RegexGroupCollection;
 import app.core.RegexMatch;
@@ -16,16 +16,16 @@ import java.util.regex.Matcher;
 
 public final class MimeHeaderParser
 {
-    public static Regex headerEndPattern = new Regex("\\r?\\n\\r?\\n|$", 0);
-    public static Regex lineBreakPattern = new Regex("\\r?\\n(?=\\S)", 0);
-    public static Regex paramSeparatorPattern = new Regex("\\s*:\\s*", 0);
-    public static Regex continuationPattern = new Regex("\\r?\\n[ \\t]", 0);
-    public static Regex pathSeparatorPattern = new Regex("\\s+[/\\\\]\\s*|[/\\\\]\\s+", 0);
-    public static Regex tokenPattern = new Regex("\\A([^\\s;]+)\\s*;?\\s*", 0);
-    public static Regex parameterPattern = new Regex("([^\\s=]+)\\s*=\\s*(?:\"([^\"]+)\"|([^\\s;]+))\\s*;?\\s*", 0);
-    public static Regex encodedWordPattern = new Regex("\\s*=\\?([^\\s\\(\\)<>@,;:\"/\\[\\]\\?\\.=]+)\\?([QqBb])\\?([^\\s\\?]*)\\?=\\s*", 0);
-    public static Regex quotedPrintablePattern = new Regex("=([0-9A-F]{2})", 0);
-    public static Regex specialCharPattern = new Regex("[<>()@,;:\"/\\[\\]?=]", 0);
+    public static RegexPattern headerEndPattern = new RegexPattern("\\r?\\n\\r?\\n|$", 0);
+    public static RegexPattern lineBreakPattern = new RegexPattern("\\r?\\n(?=\\S)", 0);
+    public static RegexPattern paramSeparatorPattern = new RegexPattern("\\s*:\\s*", 0);
+    public static RegexPattern continuationPattern = new RegexPattern("\\r?\\n[ \\t]", 0);
+    public static RegexPattern pathSeparatorPattern = new RegexPattern("\\s+[/\\\\]\\s*|[/\\\\]\\s+", 0);
+    public static RegexPattern tokenPattern = new RegexPattern("\\A([^\\s;]+)\\s*;?\\s*", 0);
+    public static RegexPattern parameterPattern = new RegexPattern("([^\\s=]+)\\s*=\\s*(?:\"([^\"]+)\"|([^\\s;]+))\\s*;?\\s*", 0);
+    public static RegexPattern encodedWordPattern = new RegexPattern("\\s*=\\?([^\\s\\(\\)<>@,;:\"/\\[\\]\\?\\.=]+)\\?([QqBb])\\?([^\\s\\?]*)\\?=\\s*", 0);
+    public static RegexPattern quotedPrintablePattern = new RegexPattern("=([0-9A-F]{2})", 0);
+    public static RegexPattern specialCharPattern = new RegexPattern("[<>()@,;:\"/\\[\\]?=]", 0);
     public static final AttributeSet2 knownHeaderNames = new AttributeSet2("content-type", "content-transfer-encoding", "content-id", "content-location", "content-disposition", "boundary", "charset", "type", "name", "start", "related", "alternative", "attachment", "filename");
 
     public static String decodeEncodedWords(String content)

@@ -19,7 +19,7 @@ public final class MimeParser {
      */
     public static DocNode2 parseMessage(String source) {
         RelationInfo rootDesc = MimeHeaderParser.parseHeading(source, 0, source.length(), true);
-        if (!supportedTypePattern.matches(rootDesc.type)) {
+        if (!supportedTypePattern.isMatch(rootDesc.type)) {
             throw new UnsupportedOperationException(MessageFormatter.format("Specified content type is not supported: {0}.", rootDesc.type));
         }
         RelationInfo rootContainer = new RelationInfo(0);

@@ -1,6 +1,5 @@
 package app.render;
 
-import app.core.DefaultSymbols;
 import app.core.FormatUtils;
 import app.core.MessageFormatter;
 import app.core.StringUtil;
@@ -61,7 +60,7 @@ public final class NameParts {
                     flags |= 8;
                 }
 
-                char suffix = DefaultSymbols.getSuffixChar();
+                char suffix = FormatUtils.getDecimalSeparator();
 
 
                 int index = startIndex;

@@ -103,7 +103,7 @@ public final class OfficeDecryptor implements TextSink {
     @Override
     public final void decrypt(OutputSink encryptionStream, OutputSink packageStream, OutputSink output, String password) throws FormatException {
         // Skips the first 8 bytes before the header size.
-        encryptionStream.seekTo(8L);
+        encryptionStream.seek(8L);
 
         DataReader r = new DataReader(encryptionStream);
         int headerSize = r.readInt();
@@ -158,8 +158,8 @@ public final class OfficeDecryptor implements TextSink {
             throw new FormatException("The document password is incorrect.");
         }
 
-        packageStream.seekTo(0L);
-        output.seekTo(0L);
+        packageStream.seek(0L);
+        output.seek(0L);
 
         r = new DataReader(packageStream);
         long streamSize = r.readLong();
@@ -170,8 +170,8 @@ public final class OfficeDecryptor implements TextSink {
         Strings.copyStream(new DecryptingStream(new SourceStream(packageStream), cipher), output);
 
         output.writeLong(streamSize);
-        packageStream.seekTo(0L);
-        output.seekTo(0L);
+        packageStream.seek(0L);
+        output.seek(0L);
     }
 
     /**

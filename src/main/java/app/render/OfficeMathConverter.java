@@ -76,7 +76,7 @@ public class OfficeMathConverter {
 				Strings.writeTo(bm, new OutputSinkAdapter(w2));
 
 				// An 8-byte zero goes between the image data and the shadow data.
-				w2.writeLong(0);
+				w2.write(new byte[8], 0, 8);
 				shape.getShadow().write(w2);
 			} finally {
 				w2.close();

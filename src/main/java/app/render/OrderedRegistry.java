@@ -1,6 +1,5 @@
 package app.render;
 
-import app.core.KeyedCollection;
 import app.core.OrderedCollection;
 import app.core.StringUtil;
 import doc.util.Strings;
@@ -25,7 +24,7 @@ public final class OrderedRegistry implements Iterable {
       StringUtil.checkNotNull(path);
       AttributeWriter attribute = (AttributeWriter)this.byName.get(path);
       if (attribute != null) {
-         KeyedCollection collection = byName;
+         OrderedCollection collection = byName;
          // Both indexes are updated, so byName and ordered keep holding the same writers.
          int index = collection.indexOfKey(path);
          if (index >= 0) {

@@ -262,7 +262,7 @@ public final class PageRenderer extends NodeVisitor2 {
                         path.closed = true;
                         // Arcs at the four corners, starting top left and turning 90 degrees each.
                         // The right and bottom ones are placed 6 units in from those edges.
-                        ConnectorPainter.addArc(path, bounds.topLeft(), 180.0F);
+                        ConnectorPainter.addArc(path, bounds.getLocation(), 180.0F);
                         ConnectorPainter.addArc(path, DateParseHelper.packFloats(bounds.right() - 6.0F, bounds.top), 270.0F);
                         ConnectorPainter.addArc(path, DateParseHelper.packFloats(bounds.right() - 6.0F, bounds.bottom() - 6.0F), 0.0F);
                         ConnectorPainter.addArc(path, DateParseHelper.packFloats(bounds.left, bounds.bottom() - 6.0F), 90.0F);

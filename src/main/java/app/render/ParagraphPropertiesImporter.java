@@ -329,7 +329,7 @@ public final class ParagraphPropertiesImporter {
                                     case 97:
                                         // The measure is narrowed to short, so a position outside
                                         // -32768..32767 wraps instead of clamping.
-                                        position = (short) (int) MathUtil2.toValue(WordmlAttributeReader.parseMeasureOrZero(rdr.readText(), 7, con));
+                                        position = (short) (int) MathUtil2.round(WordmlAttributeReader.parseMeasureOrZero(rdr.readText(), 7, con));
                                         break;
                                 }
                             }

@@ -571,8 +571,8 @@ public final class ParagraphRenderer
         Rect2 boundsRect = segment.getBoundsRect();
         float minX = boundsRect.left;
         float minY = Math.max(0f, boundsRect.top);
-        float maxX = boundsRect.right;
-        float maxY = Math.min(block.getBottom(), boundsRect.bottom);
+        float maxX = boundsRect.width;
+        float maxY = Math.min(block.getBottom(), boundsRect.height);
 
         Rect2 area = new Rect2(renderer.transformOffset(DateParseHelper.packFloats(minX, minY)),
                 Strings.encodeFloatPair(maxX, maxY));
@@ -1083,7 +1083,7 @@ public final class ParagraphRenderer
     {
       tool = new StrokeStyle2(blendedColor, 0.5f);
 
-      path = ContainerNode2.ofRange(rect.getLeftTopPacked(), DateParseHelper.packFloats(rect.getRight(), rect.getBottom()));
+      path = ContainerNode2.ofRange(rect.getLocation(), DateParseHelper.packFloats(rect.getRight(), rect.getBottom()));
       path.properties = tool;
       renderer.current.addChild(path);
       path = ContainerNode2.ofRange(DateParseHelper.packFloats(rect.getRight(), rect.top),

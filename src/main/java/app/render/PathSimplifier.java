@@ -2,7 +2,6 @@ package app.render;
 
 import app.core.FloatLongRange;
 import app.core.Line;
-import app.core.Single32;
 import doc.util.Strings;
 import java.util.ArrayList;
 
@@ -101,9 +100,9 @@ public final class PathSimplifier {
             // smallest upper-half float, since the strict test keeps the earliest tie.
             for (int i = 0; i < eh.path.points.size(); i++) {
                 long bits = eh.path.getPoint(i).millis;
-                var key = Single32.upperFloat(bits);
+                var key = Strings.highFloat(bits);
                 if (!(key >= minKey)) {
-                    minKey = Single32.upperFloat(bits);
+                    minKey = Strings.highFloat(bits);
                     iMin = i;
                 }
             }
@@ -113,9 +112,9 @@ public final class PathSimplifier {
             // Same scan for the largest upper-half float.
             for (int i = 0; i < eh.path.points.size(); i++) {
                 long bits = eh.path.getPoint(i).millis;
-                var key = Single32.upperFloat(bits);
+                var key = Strings.highFloat(bits);
                 if (!(key <= maxKey)) {
-                    maxKey = Single32.upperFloat(bits);
+                    maxKey = Strings.highFloat(bits);
                     iMax = i;
                 }
             }
@@ -227,7 +226,7 @@ public final class PathSimplifier {
                 }
                 // Equal upper halves mean no point is inserted; the extra colSpan count makes the
                 // shift for later runs match the full removal.
-                if (Single32.areEqual(Single32.upperFloat(cellMetrics.leftInset), Single32.upperFloat(cellMetrics.bottomInset))) {
+                if (Strings.highFloat(cellMetrics.leftInset) == Strings.highFloat(cellMetrics.bottomInset)) {
                     cellMetrics.colSpan++;
                 } else {
                     boolean forward = true;

@@ -5,7 +5,7 @@ import java.util.Iterator;
 import app.core.ByteSink;
 import app.core.DocumentCatalog;
 import app.core.DocumentInfo;
-import app.core.DocumentInfoWriter;
+import app.core.Buffers;
 import app.core.Finisher;
 import app.core.FormatUtils;
 import app.core.IndexEntry;
@@ -311,12 +311,12 @@ public final class PdfExporter extends DocumentSaver3
                 content.accept(treeWriter);
                 final ParentNode treeRoot = treeWriter.root;
                 final NumberTree parentTree = new NumberTree(treeWriter.state);
-                final DocumentInfoWriter infoWriter = treeWriter.state.infoWriter;
+                final Buffers infoWriter = treeWriter.state.infoWriter;
                 // Parent-tree keys continue after the keys the info writer has already handed out.
-                parentTree.nextKey = infoWriter.keyCount;
+                parentTree.nextKey = infoWriter.size;
                 // Each page entry becomes an array keyed by the page key, mapping marked-content
                 // index to element.
-                for (final IndexEntry entry : (ArrayList<IndexEntry>)infoWriter.pages) {
+                for (final IndexEntry entry : (ArrayList<IndexEntry>)infoWriter.entries) {
                     final KeyedArray array = new KeyedArray(entry.key);
                     for (final MarkedItem item : (ArrayList<MarkedItem>)entry.items) {
                         final int index = item.index;

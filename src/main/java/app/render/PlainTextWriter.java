@@ -1,10 +1,10 @@
 package app.render;
 
 import app.core.FontUtils;
-import app.core.GroupCollection;
+import app.core.RegexGroupCollection;
 import app.core.MessageFormatter;
 import app.core.PsWriter;
-import app.core.Regex;
+import app.core.RegexPattern;
 import app.core.RegexMatch;
 import app.core.ReverseStack;
 import app.core.StringUtil;
@@ -19,10 +19,10 @@ public final class PlainTextWriter extends NodeVisitor4 implements SpanBuilder {
 	}
 
 	public ReverseStack blockStack;
-	public static Regex bulletPattern;
+	public static RegexPattern bulletPattern;
 
 	static {
-		PlainTextWriter.bulletPattern = new Regex("(" + ControlChars.verticalTabChar + ")|(" + ControlChars.formFeedChar + ")|([^" + MessageFormatter.format("{0}{1}", ControlChars.verticalTabChar, ControlChars.formFeedChar) + "]*)", 0);
+		PlainTextWriter.bulletPattern = new RegexPattern("(" + ControlChars.verticalTabChar + ")|(" + ControlChars.formFeedChar + ")|([^" + MessageFormatter.format("{0}{1}", ControlChars.verticalTabChar, ControlChars.formFeedChar) + "]*)", 0);
 	}
 
 	public Document3 context;
@@ -52,7 +52,7 @@ public final class PlainTextWriter extends NodeVisitor4 implements SpanBuilder {
 		}
 		for (RegexMatch match : PlainTextWriter.bulletPattern.matches(text)) {
 			String token;
-			GroupCollection groups = match.getGroups();
+			RegexGroupCollection groups = match.groups();
 			if (groups != null) {
 				groups.getCount();
 			}

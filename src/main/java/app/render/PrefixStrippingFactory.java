@@ -1,6 +1,6 @@
 package app.render;
 
-import common.RegexMatch;
+import app.core.RegexMatcher;
 
 /**
  * Factory whose label text drops the first character of the match.
@@ -14,13 +14,13 @@ public final class PrefixStrippingFactory extends LabelFactoryBase {
      * @return The custom matcher instance.
      */
     @Override
-    public final Attribute2 newMatcher(RegexMatch matcher) {
-        String input = matcher.getValue();
+    public final Attribute2 newMatcher(RegexMatcher matcher) {
+        String input = matcher.text();
         // The length check keeps an empty match from failing in substring. Otherwise the first
         // character is dropped before unescaping, so xabc is unescaped as abc.
         String label = ChartWriter.unescapeString(
                 (input.length() > 0 ? input.substring(1) : input), false);
-        return new TitledOption(matcher.getValue(), label, kind);
+        return new TitledOption(matcher.text(), label, kind);
     }
 
     /**

@@ -72,7 +72,7 @@ public class PropertyNameField extends FieldBase
             String tp = FormatUtils.resolveCulture(null).timeFormat;
             RegexMatcher rm = PropertyNameField.namePattern.matcher(tp);
             // When the time pattern has no h or H, a 24-hour "H" is used.
-            String hs = rm.matched ? rm.getMatch().getGroup(2).value : "H";
+            String hs = rm.matched ? rm.getMatch().group(2).value : "H";
             FormatUtils.resolveCulture(null);
             String separator = LocaleDateFormats.timeSeparator;
             // A separator is used only when it is exactly one character; otherwise ":" is used. It

@@ -6,13 +6,13 @@ public final class RectTransform extends NodeLayoutBase {
 
 
     /**
-     * y is bounds.top() minus top minus height; for example, top() 100, top 10 and height 20 give
+     * y is bounds.getBottom() minus top minus height; for example, getBottom() 100, top 10 and height 20 give
      * 70.
      */
     @Override
     public final Rect2 adjustBounds(float top, float left, float height, float width, Rect2 bounds) {
         // the vertical position is measured down from the top of the bounds
         return new Rect2(bounds.x + left,
-                bounds.top() - top - height, width, height);
+                bounds.getBottom() - top - height, width, height);
     }
 }

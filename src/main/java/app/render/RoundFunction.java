@@ -27,9 +27,9 @@ public final class RoundFunction extends CompositeFunction {
 		if (decimal < 0) {
 			val = Math.pow(10D, -decimal);
 			decimal = 0;
-			curr = MathUtil2.roundToInteger(curr / val) * val;
+			curr = MathUtil2.round(curr / val) * val;
 		} else {
-			val = MathUtil2.roundToDigits(curr, decimal);
+			val = MathUtil2.round(curr, decimal);
 			curr = val;
 		}
 		return NumericValue.ofPair(visited.get(0), visited.get(1), curr, decimal);

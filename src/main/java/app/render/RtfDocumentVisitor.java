@@ -10,7 +10,6 @@ import app.core.ElementSink;
 import app.core.FontUtils;
 import app.core.IntHashMap2;
 import app.core.IntList;
-import app.core.IntParser;
 import app.core.OutputSink;
 import app.core.ReverseStack;
 import app.core.StringUtil;
@@ -1474,7 +1473,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
             hi.autoUpdate = pp.getSwitch("\\a") != null;
 
             String fWidthValue = pp.getSwitchValue("\\f", true);
-            int fWidth = IntParser.parse(fWidthValue);
+            int fWidth = app.core.FormatUtils.tryParseInt(fWidthValue);
             // A parse result of Integer.MIN_VALUE leaves fieldWidth at its default.
             if (fWidth != Integer.MIN_VALUE) {
                 hi.fieldWidth = fWidth;

@@ -175,7 +175,7 @@ public class SeriesLayout extends LayoutSegment {
                // array below.
                while (high - low > 1) {
                   double sum = low + high;
-                  int middle = (int)MathUtil2.floorDouble(sum / 2.0);
+                  int middle = (int)MathUtil2.floor(sum / 2.0);
                   if (scale.points[middle].getWidth() <= x) {
                      low = middle;
                      continue;
@@ -545,7 +545,7 @@ public class SeriesLayout extends LayoutSegment {
             double step = this.getLabelStep();
             // For example, 13 visible points with a step of 3 give 4 slots. Without a step, n
             // points give n-1 slots.
-            slots = (int)MathUtil2.floorDouble(visible / step);
+            slots = (int)MathUtil2.floor(visible / step);
          } else {
             slots = this.startEdge.getLayoutStrategy().countVisiblePoints() - 1;
          }

@@ -6,8 +6,8 @@ import app.core.Brush;
 import app.core.DateParseHelper;
 import app.core.DrColor;
 import app.core.HashUtil;
-import app.core.ImageBrush;
-import app.core.ImageData;
+import app.core.ImageShape;
+import app.core.RasterImage;
 import app.core.ImageFormats;
 import app.core.ImageProcessor;
 import app.core.PageBox;
@@ -64,7 +64,7 @@ public class ShapeGeometry extends ChartData {
 		if (bs == null) {
 			return new ValueObject(DrColor.Transparent);
 		} else {
-			ImageBrush brush = new ImageBrush(bs, 0);
+			ImageShape brush = new ImageShape(bs, 0);
 			if (this.transform == null) {
 				this.transform = new ChainApplier();
 			}
@@ -76,12 +76,12 @@ public class ShapeGeometry extends ChartData {
 			// Effects run only when filtering leaves results; a failed decode skips them and keeps
 			// the original bytes.
 			applyEffects: if (collection.size() != 0) {
-				int imageType = ImageFormats.detectType(brush.data);
+				int imageType = ImageFormats.detectType(brush.imageData);
 				BorderStyle borderStyle = g.borderStyle;
 
-				ImageData image;
+				RasterImage image;
 				try {
-					image = new ImageData(brush);
+					image = new RasterImage(brush);
 				} catch (Exception e) {
 					break applyEffects;
 				}
@@ -102,7 +102,7 @@ public class ShapeGeometry extends ChartData {
 						effects[index] = (ImageEffect) iterator.next();
 						index++;
 					}
-					brush.data = chain.apply(processor, effects, imageType, borderStyle);
+					brush.imageData = chain.apply(processor, effects, imageType, borderStyle);
 				} finally {
 					processor.dispose();
 				}
@@ -129,9 +129,9 @@ public class ShapeGeometry extends ChartData {
 			// unclamped rectangle onto the clamped one.
 			Rect2 cropped = this.getInsets().transformPoint(imageRect);
 			float clampedLeft = cropped.left < 0.0F ? 0.0F : cropped.left;
-			float clampedRight = cropped.getRightValue() > bounds.getRight() ? bounds.getRight() : cropped.getRightValue();
+			float clampedRight = cropped.getRight() > bounds.getRight() ? bounds.getRight() : cropped.getRight();
 			float clampedTop = cropped.top < 0.0F ? 0.0F : cropped.top;
-			float clampedBottom = cropped.getBottomValue() > bounds.getBottom() ? bounds.getBottom() : cropped.getBottomValue();
+			float clampedBottom = cropped.getBottom() > bounds.getBottom() ? bounds.getBottom() : cropped.getBottom();
 			Rect2 clipped = Rect2.of(clampedLeft, clampedTop, clampedRight, clampedBottom);
 			AffineTransform mapping = AffineTransform.fromRects(cropped, clipped);
 			brush.sourceRect = clipped;

@@ -14,7 +14,7 @@ import app.core.Fill;
 import app.core.FilterTransform;
 import app.core.GraphicNode;
 import app.core.IdReference;
-import app.core.ImageCrop;
+import app.core.AffineMatrix;
 import app.core.ImageFormats;
 import app.core.LayerNode;
 import app.core.LayoutPair;
@@ -844,7 +844,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 				byte[] image_bytes = (source.getPictureInfo2() != null) ? (source.getPictureInfo2() != null ? source.getPictureInfo2().getData() : null) : picture.getImageData();
 				
 				long sizeKey = this.context.sizeKey;
-				ImageCrop crop = picture.getCrop();
+				AffineMatrix crop = picture.getCrop();
 				LayerNode mediaRef = new LayerNode(0L, sizeKey, image_bytes, crop);
 				
 				ArrayList effects = new ArrayList();

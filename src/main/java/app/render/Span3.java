@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.DateParseHelper;
-import app.core.FontMetrics;
+import app.core.TextBoxLayout;
 import app.core.MathUtil;
 import app.core.ScaledFont;
 import java.util.HashMap;
@@ -150,7 +150,7 @@ public abstract class Span3 extends LayoutPart implements BinaryTreeNode {
             leading = 0;
         } else {
             ScaledFont font = this.style.getGlyphRun();
-            leading = DateParseHelper.toMilliseconds(((FontMetrics) font.getMetrics()).height) - font.getRoundedScaleSum();
+            leading = DateParseHelper.toMilliseconds(((TextBoxLayout) font.getStrike()).endX) - font.getRoundedScaleSum();
         }
         int parentHeight = DateParseHelper.toMilliseconds(this.style.getGlyphRun().getScaleX());
         TextRunExporter info = getOrCreateBoxInfo();

@@ -1,17 +1,18 @@
 package app.render;
 
+import app.core.RegexMatch;
 import app.core.RegexMatcher;
 
 public final class StringLiteralToken
 extends LabelFactoryBase {
     @Override
     public final ValueTerm newMatcher(RegexMatcher token) {
-        CssRuleContent content = token.getContent();
+        RegexMatch content = token.getMatch();
         String text = content.group(CssPatterns.DEFAULT_MODE).value;
         if (text.length() >= 2 && text.charAt(0) == text.charAt(text.length() - 1) && (text.charAt(0) == '\"' || text.charAt(0) == '\'')) {
             text = text.substring(1, text.length() - 2 + 1);
         }
-        return new TitledOption(token.getPosition(), ChartWriter.unescapeString(text, true), this.type);
+        return new TitledOption(token.text(), ChartWriter.unescapeString(text, true), this.type);
     }
 
     public StringLiteralToken() {

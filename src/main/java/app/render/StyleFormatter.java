@@ -9,9 +9,9 @@ import core.LengthDefaults;
 import app.core.MathUtil;
 import app.core.MessageFormatter;
 import app.core.NamedColors;
-import core.RegexGroup;
-import core.RegexMatch;
-import core.RegexPattern;
+import app.core.RegexGroup;
+import app.core.RegexMatch;
+import app.core.RegexPattern;
 import app.core.StringUtil;
 import core.UriParser;
 import java.net.URISyntaxException;
@@ -23,13 +23,13 @@ public final class StyleFormatter {
 	public static DrColor parseColor(String raw) {
 		String value = MessageFormatter.normalize(raw);
 
-		RegexMatch match = colorPattern.matcher(value);
+		RegexMatch match = colorPattern.match(value);
 
-		if (match.found) {
+		if (match.success) {
 			RegexGroup hexGroup = match.groups().get(1);
 
-			if (hexGroup.present) {
-				String hex = hexGroup.text;
+			if (hexGroup.success) {
+				String hex = hexGroup.value;
 
 				if (hex.length() == 6) {
 					// Subtracting 0x1000000 from the 24-bit value sets the top byte to 0xff as an
@@ -49,9 +49,9 @@ public final class StyleFormatter {
 			else {
 				match.groups().get(2);
 				// Groups come in value/percent pairs: 2–3 red, 4–5 green, 6–7 blue.
-				int r = parseColorComponent(match.groups().get(2).text, match.groups().get(3).present);
-				int g = parseColorComponent(match.groups().get(4).text, match.groups().get(5).present);
-				int b = parseColorComponent(match.groups().get(6).text, match.groups().get(7).present);
+				int r = parseColorComponent(match.groups().get(2).value, match.groups().get(3).success);
+				int g = parseColorComponent(match.groups().get(4).value, match.groups().get(5).success);
+				int b = parseColorComponent(match.groups().get(6).value, match.groups().get(7).success);
 
 				return new DrColor(0xff, r, g, b);
 			}

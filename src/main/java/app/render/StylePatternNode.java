@@ -1,11 +1,11 @@
 package app.render;
 
 import app.core.DateTimeUtils;
-import app.core.KeywordSet;
+import app.core.AttributeSet2;
 
 public class StylePatternNode extends FieldBase implements IndexResolver {
 
-    public static final KeywordSet escapeCodes = new KeywordSet("\\h", "\\s", "\\u");
+    public static final AttributeSet2 escapeCodes = new AttributeSet2("\\h", "\\s", "\\u");
 
     public static LayoutFactory2 factory = new DefaultRenderFactory((byte) 0);
 

@@ -368,12 +368,12 @@ public final class StyleRecordWriter {
 
       // Both fields get the same value. It excludes the first length field but includes the
       // second, which lies after start.
-      this.out.sink.seekTo(lengthPos, 0);
+      this.out.sink.seek(lengthPos, 0);
       short lengthValue = (short)length;
       this.out.writeShort(lengthValue);
-      this.out.sink.seekTo(secondLengthPos, 0);
+      this.out.sink.seek(secondLengthPos, 0);
       this.out.writeShort(lengthValue);
-      this.out.sink.seekTo(end, 0);
+      this.out.sink.seek(end, 0);
       // Advances past this style's own slot.
       slot++;
       styleIndex++;

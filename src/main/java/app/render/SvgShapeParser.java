@@ -8,10 +8,10 @@ import app.core.Brush;
 import app.core.ContainerNode2;
 import app.core.DateParseHelper;
 import app.core.DrColor;
-import app.core.GraphicsPath;
+import app.core.PathBuilder;
 import app.core.HatchBrush;
 import app.core.ImageShape;
-import app.core.Match;
+import app.core.RegexMatch;
 import app.core.MathUtil;
 import app.core.MessageFormatter;
 import app.core.ObjectArrayNode;
@@ -133,7 +133,7 @@ public final class SvgShapeParser {
 		if(transform != null) {
 			group.payload = transform;
 		}
-		GraphicsPath pathBuilder1;
+		PathBuilder pathBuilder1;
 		SvgPathBuilder builder1;
 		float rx, ry;
 
@@ -146,7 +146,7 @@ public final class SvgShapeParser {
 			// Zero radii give a plain rectangle. A single zero radius takes the other's value, so
 			// rx 5 with ry 0 gives 5 and 5.
 			if(MathUtil.isZero((double)rx) && MathUtil.isZero(ry)) {
-				pathBuilder1 = GraphicsPath.fromRect(rect);
+				pathBuilder1 = PathBuilder.fromReader(rect);
 			} else {
 				rx = MathUtil.isZero((double)rx) ? ry : rx;
 				ry = MathUtil.isZero(ry) ? rx : ry;
@@ -158,7 +158,7 @@ public final class SvgShapeParser {
 				ArcSegment r2 = new ArcSegment(new Rect2(rect.right() - width, rect.y, width, height), 270D, 90D);
 				ArcSegment r3 = new ArcSegment(new Rect2(rect.right() - width, rect.bottom() - height, width, height), 0D, 90D);
 				ArcSegment r4 = new ArcSegment(new Rect2(rect.x, rect.bottom() - height, width, height), 90D, 90D);
-				pathBuilder1 = new GraphicsPath();
+				pathBuilder1 = new PathBuilder();
 				pathBuilder1.add(r1);
 				pathBuilder1.add(r2);
 				pathBuilder1.add(r3);
@@ -174,18 +174,18 @@ public final class SvgShapeParser {
 			float x2 = endX;
 			float y2 = endY;
 
-			pathBuilder1 = GraphicsPath.fromLine(DateParseHelper.packFloats(x1, y1), DateParseHelper.packFloats(x2, y2));
+			pathBuilder1 = PathBuilder.range(DateParseHelper.packFloats(x1, y1), DateParseHelper.packFloats(x2, y2));
 			group.add(pathBuilder1);
 			break;
 		}
 		case 24: { // polyline
 			// The third argument keeps a polyline open and closes a polygon.
-			pathBuilder1 = GraphicsPath.fromPoints(parsePoints(polyData), false, false);
+			pathBuilder1 = PathBuilder.array(parsePoints(polyData), false, false);
 			group.add(pathBuilder1);
 			break;
 		}
 		case 25: { // polygon
-			pathBuilder1 = GraphicsPath.fromPoints(parsePoints(polyData), false, true);
+			pathBuilder1 = PathBuilder.array(parsePoints(polyData), false, true);
 			group.add(pathBuilder1);
 			break;
 		}
@@ -197,7 +197,7 @@ public final class SvgShapeParser {
 			float width = rx * 2F;
 			float height = ry * 2F;
 			ArcSegment ell = new ArcSegment(new Rect2(x, y, width, height), 0D, 360D);
-			pathBuilder1 = new GraphicsPath();
+			pathBuilder1 = new PathBuilder();
 			pathBuilder1.add(ell);
 			group.add(pathBuilder1);
 			break;
@@ -207,9 +207,9 @@ public final class SvgShapeParser {
 
 			String data = pathData;
 			StyleContext4 defs1 = defs;
-			for(Match cmd : SvgPathBuilder.COMMAND_PATTERN.findAll(data)) {
-				String name = cmd.getGroups().get(1).value;
-				float[] args = SvgValueParser.parseNumbers(cmd.getGroups().get(2).value);
+			for(RegexMatch cmd : SvgPathBuilder.COMMAND_PATTERN.matches(data)) {
+				String name = cmd.groups().get(1).value;
+				float[] args = SvgValueParser.parseNumbers(cmd.groups().get(2).value);
 
 				// forget the control points that the next command cannot continue
 				switch(SvgPathBuilder.COMMAND_NAMES.indexOf(name)) {

@@ -352,7 +352,7 @@ public final class TabLayoutWriter {
          // The leader width is divided by the advance of one fill character in the fixed-pitch
          // font. Example: width 60 and a 6-point character give 10 copies.
          double ratio = width / this.measureWidth(monospace, MessageFormatter.repeatChar(fillChar, 1));
-         int count = (int)MathUtil2.toCount(ratio);
+         int count = (int)MathUtil2.floor(ratio);
          this.writeTabSpan(tab, width, Strings.appendWithIndex(new StringBuilder(), leaderText, count).toString(), monospace);
       }
    }
@@ -397,7 +397,7 @@ public final class TabLayoutWriter {
             double fillWidth = this.measureWidth(style, "\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0 ");
             StyleWrapper monospace = createMonospaceContext(run);
             double charWidth = this.measureWidth(monospace, MessageFormatter.repeatChar(fillChar, 1));
-            int count = (int)MathUtil2.toCount(fillWidth / charWidth);
+            int count = (int)MathUtil2.floor(fillWidth / charWidth);
             double countValue = count;
             String leaderText = leaderToEntity(fillChar);
             this.writeTabSpan(tab, countValue * charWidth, Strings.appendWithIndex(new StringBuilder(), leaderText, count).toString(), monospace);

@@ -123,7 +123,7 @@ public final class TableLayoutFixer {
 					DocumentSettings style = m.propertyStore;
 					double pageHeight = (double)style.getPageHeight();
 
-					style.setPageHeight((int)MathUtil2.roundValue(pageHeight * delta));
+					style.setPageHeight((int)MathUtil2.round(pageHeight * delta));
 					tableWidth += m.propertyStore.getPageHeight();
 				}
 				// the last cell takes up the remaining width

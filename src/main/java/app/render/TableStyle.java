@@ -73,7 +73,7 @@ public final class TableStyle extends RuleBase {
             String border = table.getAlias("border");
             // A missing or zero border leaves the cell borders alone. Any other value gives outset
             // gray borders of width 1 on all sides.
-            if (border != null && IntParser.parse(border) != 0) {
+            if (border != null && app.core.FormatUtils.tryParseInt(border) != 0) {
                 properties.put(new NamedElement2("border-top-width", lineWidth, (byte) 0));
                 properties.put(new NamedElement2("border-right-width", lineWidth, (byte) 0));
                 properties.put(new NamedElement2("border-bottom-width", lineWidth, (byte) 0));

@@ -23,9 +23,9 @@ public final class TemplateResolver implements Marker8
    {
       // Argument order is name, prefix, suffix, taken from groups 2, 1 and 3.
       FormatRequest arg = new FormatRequest(
-         m.groups().group(2).text,
-         m.groups().group(1).text,
-         m.groups().group(3).text);
+         m.groups().get(2).value,
+         m.groups().get(1).value,
+         m.groups().get(3).value);
       return this.context.format(this, arg);
    }
 

@@ -10,7 +10,7 @@ import app.core.DateParseHelper;
 import app.core.DrColor;
 import app.core.DrawingRefNode;
 import app.core.Font;
-import app.core.GlyphNode;
+import app.core.LayerNode;
 import app.core.ImageElement;
 import app.core.IntHashMap2;
 import app.core.MathUtil;
@@ -262,7 +262,7 @@ public final class TextEffectRenderer {
             float effectDelta = 2f * extraScale;
             long glyphSize = Strings.pairFloats(width + effectDelta, textHeight + effectDelta);
 
-            GlyphNode obj = new GlyphNode(corner, glyphSize, shadowBytes);
+            LayerNode obj = new LayerNode(corner, glyphSize, shadowBytes);
             shadowDrawing.add(obj);
 
             // The pen advances by the plain advance width, so neighboring boxes overlap by twice

@@ -4,7 +4,7 @@ import app.core.AttributeSet2;
 import app.core.DateParseHelper;
 import app.core.FormatUtils;
 import app.core.MessageFormatter;
-import app.core.RegexHelper;
+import app.core.RegexPattern;
 import app.core.StringUtil;
 import app.core.XmlReaderWrapper2;
 import app.util.Helpers;
@@ -690,7 +690,7 @@ public final class TextImporter {
             want = 1;
         }
         if (state.hidden) {
-            want = (RegexHelper.matcher(box.getText(), "\\w+").group(0)).length();
+            want = (new RegexPattern("\\w+", 0).match(box.getText()).text()).length();
         }
         int idx = 0;
         while (idx < box.getTableState().size() && want > 0) {

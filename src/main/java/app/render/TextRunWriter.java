@@ -1,10 +1,10 @@
 package app.render;
 
-import app.core.GroupCollection;
+import app.core.RegexGroupCollection;
 import app.core.MarkupWriter;
-import app.core.Match;
+import app.core.RegexMatch;
 import app.core.MessageFormatter;
-import app.core.Regex;
+import app.core.RegexPattern;
 import app.core.StringUtil;
 
 /**
@@ -16,7 +16,7 @@ public final class TextRunWriter
     public OdtDocumentWriter context;
     public StyleConverter spanWriter;
     public FrameWriter hyperlinkWriter;
-    public static Regex TOKEN_PATTERN = new Regex(
+    public static RegexPattern TOKEN_PATTERN = new RegexPattern(
             "(" + ControlChars.formFeedChar + ")"
                     + "|(" + ControlChars.ctrlSo + ")"
                     + "|(" + ControlChars.carriageReturnAlt + ")"
@@ -25,7 +25,7 @@ public final class TextRunWriter
      * Groups: 1 is a tab, 2 a vertical tab, 3 a run of spaces (4 is the single space inside it), 5
      * any other text.
      */
-    public static Regex WHITESPACE_PATTERN = new Regex(
+    public static RegexPattern WHITESPACE_PATTERN = new RegexPattern(
             "(" + ControlChars.tabChar + ")"
                     + "|(" + ControlChars.verticalTabChar + ")"
                     + "|((" + ControlChars.spaceChar + "){1,})"
@@ -68,9 +68,9 @@ public final class TextRunWriter
         String nodeText = (text != null)
                 ? text.replace('\u001e', '\u2011').replace('\u001f', '\u00ad')
                 : text;
-        for (Match m : WHITESPACE_PATTERN.matches(nodeText))
+        for (RegexMatch m : WHITESPACE_PATTERN.matches(nodeText))
         {
-            GroupCollection g = m.getGroups();
+            RegexGroupCollection g = m.groups();
             String simpleSegment = g.get(5).value;
             if (StringUtil.isNotEmpty(simpleSegment))
                 writer.writeText(simpleSegment);
@@ -106,7 +106,7 @@ public final class TextRunWriter
     /**
      * True when a tab, vertical tab or space group matched.
      */
-    public static boolean hasWhitespace(GroupCollection g)
+    public static boolean hasWhitespace(RegexGroupCollection g)
     {
         return StringUtil.isNotEmpty(g.get(2).value)
                 || StringUtil.isNotEmpty(g.get(1).value)

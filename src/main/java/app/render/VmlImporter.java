@@ -6,10 +6,10 @@ import app.core.CodePageEncoding;
 import app.core.DateParseHelper;
 import app.core.DrColor;
 import app.core.FormatUtils;
-import app.core.MatchCollection;
+import app.core.RegexMatch;
 import app.core.MathUtil;
 import app.core.Rect2;
-import app.core.Regex;
+import app.core.RegexPattern;
 import app.core.StringChecks;
 import app.core.StringUtil;
 import app.core.XmlReaderWrapper2;
@@ -900,13 +900,13 @@ public final class VmlImporter extends AttributeReader {
                // Only signed integers are picked out, so whatever separates them is ignored. "0 0
                // 100 -5" gives the points (0,0) and (100,-5). An odd trailing number is dropped,
                // and text with no numbers leaves 899 unset.
-               MatchCollection numberMatches = new Regex("-?\\d+", 32).match(pointsValue);
+               ArrayList<RegexMatch> numberMatches = new RegexPattern("-?\\d+", 32).matches(pointsValue);
 
-               int valueCount = numberMatches.getCount();
+               int valueCount = numberMatches.size();
                String[] nums = new String[valueCount];
 
-               for (int cx = 0; cx < numberMatches.getCount(); cx++)
-                  nums[cx] = numberMatches.get(cx).getValue();
+               for (int cx = 0; cx < numberMatches.size(); cx++)
+                  nums[cx] = numberMatches.get(cx).text();
 
                PositionPoint[] polyPoints = new PositionPoint[valueCount / 2];
 

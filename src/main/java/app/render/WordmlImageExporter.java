@@ -101,7 +101,7 @@ public final class WordmlImageExporter implements ShapeContext {
 	 */
 	public final String writeBinary(String rangeId, String ext, byte[] data) {
 		String idString = FormatUtils.formatters.get()
-				.formatPadded(this.nextId, 6, true);
+				.formatInt(this.nextId, 6, true);
 		String pattern = "wordml://{0}{1}.{2}";
 
 		// The id is consumed before writing, so ids never repeat within one exporter.

@@ -8,7 +8,6 @@ import app.core.ContainerNode2;
 import app.core.DateParseHelper;
 import app.core.EntryTable;
 import app.core.FieldElement;
-import app.core.IntMath;
 import app.core.MarkupWriter;
 import app.core.MD4Digest;
 import app.core.ObjectIdentifier;
@@ -161,11 +160,11 @@ public class Helpers {
     }
 
     /**
-     * The sum a + b + c wraps on int overflow before the division, and e is added after
-     * IntMath.roundedDiv.
+     * The sum a + b + c wraps on int overflow before the rotation by d, and e is added after
+     * MD4Digest.rotateLeft.
      */
     public static int roundedDiv(int a, int b, int c, int d, int e) {
-        return IntMath.roundedDiv(a + b + c, d) + e;
+        return MD4Digest.rotateLeft(a + b + c, d) + e;
     }
 
     public static StringBuffer newStringBuffer(String s) {

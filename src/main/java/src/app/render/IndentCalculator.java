@@ -89,7 +89,7 @@ public final class IndentCalculator extends NodeVisitor4 {
             double fraction = percentValue / 100.0D;
             double baseValue = (double)base;
             Double.isNaN(baseValue);
-            int value = (int)MathUtil2.roundToInt(fraction * baseValue);
+            int value = (int)MathUtil2.round(fraction * baseValue);
             attrs.setOwn(targetKey, value);
             // A negative result for 1175 also adds its magnitude to key 1160. For example, -50
             // adds 50 to the default value, or to 0 when 1165 is absent.

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Makes readers of XML documents.
+ */
+public interface DocumentReaderFactory {
+}
