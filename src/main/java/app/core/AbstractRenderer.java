@@ -13,11 +13,16 @@ public abstract class AbstractRenderer {
         this.drawShape(node);
         this.visit(node);
         this.visitContainerNode2(node);
+        this.beginPath(node);
+        this.visitPath(node);
         this.visitStrokeWidth(node);
         this.beginGraphicsPath(node);
     }
 
     public void endContainer(ContainerNode2 node) {
+        this.endPath(node);
+        this.finish(node);
+        this.visitClip(node);
         this.endGraphicsPath(node);
     }
 
@@ -248,6 +253,21 @@ public abstract class AbstractRenderer {
     public void apply(ContainerNode2 node) {
     }
 
+    public void beginPath(ContainerNode2 node) {
+    }
+
+    public void endPath(ContainerNode2 node) {
+    }
+
+    public void finish(ContainerNode2 node) {
+    }
+
+    public void visitClip(ContainerNode2 node) {
+    }
+
+    public void visitPath(ContainerNode2 node) {
+    }
+
     public void drawPath(ContainerNode2 node) {
     }
 
@@ -387,27 +407,6 @@ public abstract class AbstractRenderer {
     }
 
     public void endMarkedContent(ParagraphEnd node) {
-    }
-
-    public void beginPath(Path2 node) {
-    }
-
-    public void endPath(Path2 node) {
-    }
-
-    public void finish(Path2 node) {
-    }
-
-    public void visit(Path2 node) {
-    }
-
-    public void visitClip(Path2 node) {
-    }
-
-    public void visitPath(Path2 node) {
-    }
-
-    public void visitStrokeWidth(Path2 node) {
     }
 
     public void beginFigure(PathBuilder node) {

@@ -148,7 +148,7 @@ public final class BidiLayout
         this.marks = new CharSpan[this.text.length()];
         int embedLevel = this.paragraphLevel;
         int[] overrideStack = IntStack.EMPTY;
-        EmptyBytes datastack = new EmptyBytes();
+        ByteList datastack = new ByteList();
         int stackCount = 0;
         int currentOverride = 0;
         for (int i = 0; i < this.text.length(); i++) {

@@ -3,7 +3,7 @@ package app.core;
 import java.math.BigInteger;
 
 public final class BinaryCurve409
-    extends F2mCurve
+    extends CurveParams.F2mCurve
 {
     /**
      * One shared infinity instance is returned by every getInfinity call.

@@ -29,7 +29,7 @@ public final class BinaryCurve571 extends CurveParams.F2mCurve {
     }
 
     @Override
-    public final f40 getInfinity() {
+    public final ECPoint getInfinity() {
         return this.infinity;
     }
 
@@ -51,7 +51,7 @@ public final class BinaryCurve571 extends CurveParams.F2mCurve {
     }
 
     @Override
-    public final f40 createPoint(FieldElement x, FieldElement y, boolean withCompression) {
+    public final ECPoint createPoint(FieldElement x, FieldElement y, boolean withCompression) {
         return new BinaryPoint571(this, x, y, withCompression);
     }
 

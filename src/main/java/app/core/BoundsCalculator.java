@@ -125,7 +125,7 @@ public class BoundsCalculator extends AbstractRenderer {
      * Undoes visitStrokeWidth by dropping the last stroke value and then its level.
      */
     @Override
-    public void visitClip(Path2 path2) {
+    public void visitClip(ContainerNode2 path2) {
         FloatList floatList = this.strokeWidths;
         int i = floatList.size;
         int index = i - 1;
@@ -174,7 +174,7 @@ public class BoundsCalculator extends AbstractRenderer {
             curveSolver.addQuadraticRoots(x1 * 9.0 + (x3 * 3.0 - x2 * 9.0) - x0 * 3.0, x0 * 6.0 + (x2 * 6.0 - x1 * 12.0), x1 * 3.0 - x0 * 3.0);
             curveSolver.addQuadraticRoots(y1 * 9.0 + (y3 * 3.0 - y2 * 9.0) - y0 * 3.0, y0 * 6.0 + (y2 * 6.0 - y1 * 12.0), y1 * 3.0 - y0 * 3.0);
             // The box spans the end points and the curve points at those extrema
-            PointList points = new PointList();
+            LongList2 points = new LongList2();
             points.add(j);
             points.add(j4);
             for (int i = 0; i < curveSolver.count; i++) {
@@ -255,7 +255,7 @@ public class BoundsCalculator extends AbstractRenderer {
      * null). visitClip removes both.
      */
     @Override
-    public void visitStrokeWidth(Path2 path2) {
+    public void visitStrokeWidth(ContainerNode2 path2) {
         pushTransform(path2);
         StrokeStyle2 strokeStyle2 = path2.properties;
         if (strokeStyle2 == null) {

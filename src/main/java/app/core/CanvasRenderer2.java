@@ -10,6 +10,7 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Typeface;
 
+import doc.util.Strings;
 import java.util.Stack;
 
 /**
@@ -201,7 +202,7 @@ public final class CanvasRenderer2 extends AbstractRenderer
         p.setAntiAlias(true);
         // The origin packs x as float bits in the low 32 bits and y in the high 32 bits.
         float x = Float.intBitsToFloat((int) (node.position));
-        float y = PackedValues.unpackHigh(node.position);
+        float y = Strings.unpackHigh(node.position);
         // Fill is drawn before stroke. Either pass is skipped when its colour is transparent.
         if (!DrColor.sameColor(node.color, DrColor.Transparent)) {
             p.setStyle(Paint.Style.FILL);
@@ -242,7 +243,7 @@ public final class CanvasRenderer2 extends AbstractRenderer
      * Fills and strokes the collected path.
      */
     @Override
-    public final void endPath(final Path2 node) {
+    public final void endPath(final ContainerNode2 node) {
         // The fill is drawn only when the node has fill attributes.
         final PathCollector p = this.path;
         final Path path = p.graphicsPath;
@@ -395,7 +396,7 @@ public final class CanvasRenderer2 extends AbstractRenderer
     }
 
     @Override
-    public final void beginPath(final Path2 node) {
+    public final void beginPath(final ContainerNode2 node) {
         this.applyTransformAndClip(node, a.b.i.a.s.B2(node), a.b.i.a.s.i2(node.nextSibling));
         this.path.beginPath(node);
     }
@@ -426,7 +427,7 @@ public final class CanvasRenderer2 extends AbstractRenderer
                 if (AffineMatrix.isEmpty(getMirrorTransform)) {
                     // Location and size pack x and width as float bits in the low 32 bits.
                     final int round = Math.round(Float.intBitsToFloat((int)n));
-                    final int round2 = Math.round(PackedValues.unpackHigh(n));
+                    final int round2 = Math.round(Strings.unpackHigh(n));
                     final int round3 = Math.round(Float.intBitsToFloat((int)n2));
                     final int round4 = Math.round(a.b.i.a.s.W4(n2));
                     final Rect rect = new Rect(round, round2, round3 + round, round4 + round2);
@@ -442,7 +443,7 @@ public final class CanvasRenderer2 extends AbstractRenderer
                     final float n3 = (rectangleF.left > 0.0f) ? 0.0f : rectangleF.left;
                     final float n4 = (rectangleF.top > 0.0f) ? 0.0f : rectangleF.top;
                     final Rect rect3 = new Rect(Math.round(n3), Math.round(n4), Math.round(n3 + rectangleF.width), Math.round(n4 + rectangleF.height));
-                    final Rect rect4 = new Rect(Math.round(Float.intBitsToFloat((int)n)), Math.round(PackedValues.unpackHigh(n)), Math.round(Float.intBitsToFloat((int)n) + Float.intBitsToFloat((int)n2)), Math.round(PackedValues.unpackHigh(n) + a.b.i.a.s.W4(n2)));
+                    final Rect rect4 = new Rect(Math.round(Float.intBitsToFloat((int)n)), Math.round(Strings.unpackHigh(n)), Math.round(Float.intBitsToFloat((int)n) + Float.intBitsToFloat((int)n2)), Math.round(Strings.unpackHigh(n) + a.b.i.a.s.W4(n2)));
                     this.canvas.drawBitmap(bitmap2, rect3, rect4, (Paint)null);
                 }
             }
@@ -457,11 +458,11 @@ public final class CanvasRenderer2 extends AbstractRenderer
                 final float n8 = array2[5];
                 // Maps to device space as x·sx + tx. For example, x = 10, sx = 2, tx = 5 gives 25.
                 final float n9 = Float.intBitsToFloat((int)n) * n5 + n7;
-                final float n10 = PackedValues.unpackHigh(n) * n6 + n8;
+                final float n10 = Strings.unpackHigh(n) * n6 + n8;
                 final float n11 = Float.intBitsToFloat((int)n2) * n5;
                 final float n12 = a.b.i.a.s.W4(n2) * n6;
                 if (AffineMatrix.isEmpty(getMirrorTransform)) {
-                    final RectF rectF = new RectF(Float.intBitsToFloat((int)bounds.getLocation()), PackedValues.unpackHigh(bounds.getLocation()), Float.intBitsToFloat((int)bounds.getLocation()) + bounds.width, PackedValues.unpackHigh(bounds.getLocation()) + bounds.height);
+                    final RectF rectF = new RectF(Float.intBitsToFloat((int)bounds.getLocation()), Strings.unpackHigh(bounds.getLocation()), Float.intBitsToFloat((int)bounds.getLocation()) + bounds.width, Strings.unpackHigh(bounds.getLocation()) + bounds.height);
                     this.canvas.drawBitmap(v, (Rect)null, rectF, (Paint)null);
                 }
                 else {

@@ -20,7 +20,7 @@ public final class CertificateHolder
             }
             else if (obj != null)
             {
-                parsed = new Asn1Certificate(EncodedSequence.fromObject(obj));
+                parsed = new Asn1Certificate(ASN1Sequence.getInstance(obj));
             }
             else
             {

@@ -35,7 +35,7 @@ public final class ChainedOperation extends AbstractRenderer {
     }
 
     @Override
-    public final void visit(Path2 path2) {
+    public final void visit(ContainerNode2 path2) {
         Iterator iter = operations.iterator();
         while (iter.hasNext()) {
             ((Visitor) iter.next()).visit(path2);

@@ -10,7 +10,7 @@ public abstract class ClipPath {
 
 	public Rect2 bounds;
 
-	public Path2 cachedPath;
+	public ContainerNode2 cachedPath;
 	/**
 	 * 
 	 * @return the region of the clip area, or null
@@ -21,7 +21,7 @@ public abstract class ClipPath {
 	 * direction, the region is first intersected with the bounds.
 	 * @return the path, or null without a region
 	 */
-	public final Path2 getPath() {
+	public final ContainerNode2 getPath() {
 		// A null result is never cached, so getRegion runs again on every call that finds no path.
 		if (this.cachedPath != null)
 			return this.cachedPath;
@@ -35,7 +35,7 @@ public abstract class ClipPath {
 			{
 				PathHolder.warmUpUseGcThreshold();	
 			}
-			return (Path2) null;
+			return (ContainerNode2) null;
 			
 		}
 		

@@ -3,12 +3,12 @@ package app.core;
 public final class CloneableDictionary extends Drawable implements PageLayoutSource, Cloneable {
 
   public AffineTransform parent;
-  public Path2 value;
+  public ContainerNode2 value;
   public IdReference entry;
   public boolean dirty;
 
   @Override
-  public final Path2 getPageStyle() {
+  public final ContainerNode2 getPageStyle() {
     return value;
   }
 
@@ -66,13 +66,13 @@ public final class CloneableDictionary extends Drawable implements PageLayoutSou
     }
 
     if (value != null) {
-      obj.value = (Path2)value.copy();
+      obj.value = (ContainerNode2)value.copy();
     }
 
     return obj;
   }
 
-  public final void setValue(Path2 style) {
+  public final void setValue(ContainerNode2 style) {
     this.value = style;
   }
 }

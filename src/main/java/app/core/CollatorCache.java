@@ -19,7 +19,7 @@ public final class CollatorCache
 	
 	public static Collator getCollator()
 	{
-		Locale loc = LocaleProvider.getLocale();
+		Locale loc = CultureRegistry.current().locale;
 		SoftReference<Collator> ref1 = CollatorCache.COLLATORS.get(loc);
 		Collator collator = ref1 != null ? ref1.get() : null;
 		if (collator == null)
@@ -167,6 +167,6 @@ public final class CollatorCache
 	 */
 	public static Collator getDefaultCollator()
 	{
-		return Collator.getInstance(LocaleProvider.getLocale());
+		return Collator.getInstance(CultureRegistry.current().locale);
 	}
 }

@@ -25,7 +25,7 @@ public class ContainerNode2 extends Drawable implements PageLayoutSource
         this.properties = properties;
     }
 
-    public static ContainerNode2 fromReader(Point2 p) {
+    public static ContainerNode2 fromReader(Rect2 p) {
         ContainerNode2 d = new ContainerNode2();
         d.addChild(PathBuilder.fromReader(p));
         return d;

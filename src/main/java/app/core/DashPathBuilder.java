@@ -57,7 +57,7 @@ public final class DashPathBuilder {
         // pattern [3, 2] becomes [2, 3].
         float scale = Math.max(style.opacity, 1);
         for (int i = 0; i < intervals.length; ++i) {
-            if (NumberUtil.isOdd(i)) {
+            if (MathUtil.isOdd(i)) {
                 intervals[i] = (expand ? intervals[i] + 1 : intervals[i]);
                 intervals[i] = intervals[i] * scale;
             }

@@ -1746,7 +1746,7 @@ public final class DateParseHelper {
 
 	public static BytePlanes extractGlyphOutlines(FontFile2 font, boolean longOffsets) {
 		font.selectTable("loca");
-		final LocaTable locaTable = LocaTable.parse(font.source, ((Fingerprint) font.tables.get("loca")).offset, longOffsets);
+		final LocaTable locaTable = LocaTable.read(font.source, ((Fingerprint) font.tables.get("loca")).length, !longOffsets);
 		final BytePlanes glyphPlanes = new BytePlanes();
 		final ByteBuffer2 flagPlane = new ByteBuffer2(0);
 		final ByteBuffer2 xyBytesPlane = new ByteBuffer2(0);

@@ -3,7 +3,7 @@ package app.core;
 public final class DefaultPaintFactory extends IndexedShapeBuilder {
 
     @Override
-    public final AffineTransform createSegment(Point2 point) {
+    public final AffineTransform createSegment(Rect2 point) {
         return new AffineTransform();
     }
 }

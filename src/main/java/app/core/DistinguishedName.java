@@ -9,7 +9,7 @@ import java.util.Hashtable;
  * A distinguished name, held as a sequence of RDNs.
  */
 public final class DistinguishedName 
-    extends EncodableObject
+    extends ASN1Object
     implements Asn1Element
 {
 
@@ -24,7 +24,7 @@ public final class DistinguishedName
 
     
     public DistinguishedName(
-            EncodedSequence    seq)
+            ASN1Sequence    seq)
         {
             this.rdns = new ExtensionSequence[seq.size()];
 
@@ -88,7 +88,7 @@ public final class DistinguishedName
                 return true;
             }
 
-            if (!(_obj instanceof DistinguishedName) && !(_obj instanceof EncodedSequence))
+            if (!(_obj instanceof DistinguishedName) && !(_obj instanceof ASN1Sequence))
             {
                 return false;
             }
@@ -102,7 +102,7 @@ public final class DistinguishedName
 
             try
             {
-                return style.matchesParams(this, new DistinguishedName(EncodedSequence.fromObject(((StreamOpener)_obj).open())));
+                return style.matchesParams(this, new DistinguishedName(ASN1Sequence.getInstance(((StreamOpener)_obj).open())));
             }
             catch (Exception e)
             {
@@ -169,7 +169,7 @@ public final class DistinguishedName
                 }
                 else if (obj != null)
                 {
-                    return new DistinguishedName(EncodedSequence.fromObject(obj));
+                    return new DistinguishedName(ASN1Sequence.getInstance(obj));
                 }
 
                 return null;

@@ -17,6 +17,10 @@ public class ElementSink implements Iterable<Map.Entry> {
      */
     public KeyCollection keyCollection;
     public TreeMap<String, Object> entries = new TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER);
+    /**
+     * The number of entries.
+     */
+    public int count;
 
     public ElementSink(ByteStream classId) {
         this.classId = classId;
@@ -96,6 +100,7 @@ public class ElementSink implements Iterable<Map.Entry> {
             throw new NullPointerException("name");
         }
         this.entries.put(name, value);
+        this.count = this.entries.size();
     }
 
     public final void set(String name, OutputSink stream) {
@@ -111,6 +116,10 @@ public class ElementSink implements Iterable<Map.Entry> {
     }
 
     public final void writeStream(String name, OutputSink stream) {
+        this.put(name, stream);
+    }
+
+    public final void addEntry(String name, OutputSink stream) {
         this.put(name, stream);
     }
 

@@ -95,7 +95,7 @@ public final class EllipticCurvePoint extends ECPoint.Base {
 				return new EllipticCurvePoint(curve, X3, curve.coefficientB.sqrt(), this.compressed);
 			}
 			Y3 = ((Helpers.chainAddFive(vB, X3, l, X3, vA)).divide(X3)).add(X3);
-			Z3 = curve.fromBigInteger(Secp256Params.curveB);
+			Z3 = curve.fromBigInteger(Secp256Params.ONE);
 		} else {
 			FieldElement BSquared = B.square();
 

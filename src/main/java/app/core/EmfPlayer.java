@@ -85,7 +85,7 @@ public final class EmfPlayer {
 	}
 
 	public final void readPointPair(int value2) {
-		Point2 v2 = this.reader.readRectangle();
+		Rect2 v2 = this.reader.readRectangle();
 		long v3 = this.reader.readLong();
 		long v5 = this.reader.readLong();
 		this.canvas.moveToRelative(v2, v3, v5);
@@ -242,19 +242,19 @@ public final class EmfPlayer {
 				return;
 			}
 			case 9: {
-				this.getState().drawState.setWindowExt(this.reader.readOffset());
+				this.getState().drawState.setWindowExtent(this.reader.readOffset());
 				return;
 			}
 			case 10: {
-				this.getState().drawState.setWindowOrg(this.reader.readLong());
+				this.getState().drawState.setWindowOrigin(this.reader.readLong());
 				return;
 			}
 			case 11: {
-				this.getState().drawState.setViewportExt(this.reader.readOffset());
+				this.getState().drawState.setViewportExtent(this.reader.readOffset());
 				return;
 			}
 			case 12: {
-				this.getState().drawState.setViewportOrg(this.reader.readLong());
+				this.getState().drawState.setViewportOrigin(this.reader.readLong());
 				return;
 			}
 			case 13:
@@ -342,12 +342,12 @@ public final class EmfPlayer {
 				return;
 			}
 			case 31: {
-				this.getState().drawState.scaleViewportExt(this.reader.readBox());
+				this.getState().drawState.scaleViewportExtent(this.reader.readBox());
 				return;
 			}
 			case 32: {
-				DrawState v1_3 = this.getState().drawState;
-				v1_3.setWindowExt(this.reader.readBox().scaledBy(v1_3.windowExt));
+				MapMode v1_3 = this.getState().drawState;
+				v1_3.setWindowExtent(this.reader.readBox().scaledBy(v1_3.windowExtent));
 				return;
 			}
 			case 33: {
@@ -402,7 +402,7 @@ public final class EmfPlayer {
 							brush = new HatchBrush(hatch, color);
 						}
 					} else {
-						brush = new NullBrush();
+						brush = new NullOperator();
 					}
 				} else {
 					brush = new SolidBrush(color);
@@ -428,8 +428,8 @@ public final class EmfPlayer {
 			}
 			case 42: {
 				/* ellipse */
-				Point2 v2_2 = this.reader.readRectangle();
-				Point2 v3_1 = new Point2(v2_2.left, v2_2.top, v2_2.right, v2_2.bottom);
+				Rect2 v2_2 = this.reader.readRectangle();
+				Rect2 v3_1 = Rect2.of(v2_2.left, v2_2.top, v2_2.right(), v2_2.bottom());
 				this.canvas.beginPath(v3_1);
 				return;
 			}
@@ -440,7 +440,7 @@ public final class EmfPlayer {
 			}
 			case 44: {
 				/* round rect */
-				Point2 v1_4 = this.reader.readRectangle();
+				Rect2 v1_4 = this.reader.readRectangle();
 				v41_1 = this.reader.readOffset();
 				this.canvas.setLineWidth(v1_4, v41_1);
 				return;
@@ -452,7 +452,7 @@ public final class EmfPlayer {
 			}
 			case 46: {
 				/* chord */
-				Point2 v1_5 = this.reader.readRectangle();
+				Rect2 v1_5 = this.reader.readRectangle();
 				long v3_2 = this.reader.readLong();
 				long v5 = this.reader.readLong();
 				this.canvas.setFillColor(v1_5, v3_2, v5);
@@ -460,7 +460,7 @@ public final class EmfPlayer {
 			}
 			case 47: {
 				/* pie */
-				Point2 v1_6 = this.reader.readRectangle();
+				Rect2 v1_6 = this.reader.readRectangle();
 				long v3_3 = this.reader.readLong();
 				long v5_1 = this.reader.readLong();
 				this.canvas.setStrokeColor(v1_6, v3_3, v5_1);
@@ -634,7 +634,7 @@ public final class EmfPlayer {
 				int widthDest = this.reader.readInt();
 				int heightDest = this.reader.readInt();
 
-				this.bitBlt(new Point2(xSrc, ySrc, widthSrc, heightSrc), new Point2(xDest,
+				this.bitBlt(new Rect2(xSrc, ySrc, widthSrc, heightSrc), new Rect2(xDest,
 						yDest, widthDest, heightDest), rop,
 						new AffineTransform(), cbBmiSrc, cbBitsSrc);
 				return;
@@ -803,7 +803,7 @@ public final class EmfPlayer {
 				int v2_8 = this.reader.readInt();
 				float v10_1 = this.reader.readFloat();
 				float v11 = this.reader.readFloat();
-				Point2 v1_14 = new Point2();
+				Rect2 v1_14 = new Rect2();
 				int v13 = 256;
 				if ((v2_9 & v13) == 0) {
 					v1_14 = this.reader.readRectangle();
@@ -836,8 +836,8 @@ public final class EmfPlayer {
 
 				int source_bitmap_height = this.reader.readInt();
 
-				Point2 source_rect = new Point2(src_x, src_y, source_width, source_bitmap_height);
-				Point2 dest_rect = new Point2(dst_x, dst_y, dst_width, dst_height);
+				Rect2 source_rect = new Rect2(src_x, src_y, source_width, source_bitmap_height);
+				Rect2 dest_rect = new Rect2(dst_x, dst_y, dst_width, dst_height);
 
 				byte[] bitmap_data;
 				if (source_alpha_process == 1) {
@@ -937,7 +937,7 @@ public final class EmfPlayer {
 		}
 		int v8 = this.reader.readInt();
 		int v9_1 = this.reader.readInt();
-		Point2 v10 = this.reader.readRectangle();
+		Rect2 v10 = this.reader.readRectangle();
 		int v11 = this.reader.readInt();
 		this.reader.stream.setPosition(((long)v8) + v1);
 		String v15 = this.readString(v0_2, v9_1);
@@ -1376,7 +1376,7 @@ public final class EmfPlayer {
 		this.log.reportFormatted(0, 3, "'{0}' record is not supported.", name);
 	}
 
-	public final void drawTextRecord(String str, int format_flags, long offset, Point2 rect, int text_mode, float x_scale, float y_scale, LongList2 x_offsets) {
+	public final void drawTextRecord(String str, int format_flags, long offset, Rect2 rect, int text_mode, float x_scale, float y_scale, LongList2 x_offsets) {
 		if((format_flags & 2) != 0) {
 			this.canvas.moveTo(rect);
 		}
@@ -1409,10 +1409,10 @@ public final class EmfPlayer {
 			widthSrc = width;
 			heightSrc = height;
 		}
-		this.bitBlt(new Point2(xSrc, ySrc, widthSrc, heightSrc), new Point2(xDest, yDest, width, height), rop, xform, cbBmiSrc, cbBitsSrc);
+		this.bitBlt(new Rect2(xSrc, ySrc, widthSrc, heightSrc), new Rect2(xDest, yDest, width, height), rop, xform, cbBmiSrc, cbBitsSrc);
 	}
 
-	public final void bitBlt(Point2 srcRect, Point2 destRect, int rasterOperation, AffineTransform xform, int cbBmiSrc, int cbBitsSrc) {
+	public final void bitBlt(Rect2 srcRect, Rect2 destRect, int rasterOperation, AffineTransform xform, int cbBmiSrc, int cbBitsSrc) {
 		boolean hasSource = cbBitsSrc > 0;
 		switch(rasterOperation) {
 			case 4457256: // SRCERASE

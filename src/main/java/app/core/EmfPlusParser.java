@@ -122,7 +122,7 @@ public final class EmfPlusParser
                         }
                         else
                         {
-                            decoder.buffer = new GrowableBuffer(0);
+                            decoder.buffer = new ByteBuffer2(0);
                             decoder.objectId = objectId;
                             decoder.objectType = objectType;
                             if (continued)
@@ -520,7 +520,7 @@ public final class EmfPlusParser
                     {
                         final int unitCode = header.flags.value;
                         final float pageScale = this.context.graphics.readFloat();
-                        final FabricTransform transformManager = this.context.linkWriter.transformManager;
+                        final TransformStack transformManager = this.context.linkWriter.transformManager;
 
                         transformManager.pageMatrix = new AffineTransform();
 

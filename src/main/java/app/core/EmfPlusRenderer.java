@@ -298,7 +298,7 @@ public final class EmfPlusRenderer {
 
 			for (int entriesIndex = 0; entriesIndex < shape.entries.size(); entriesIndex++)
             {
-                LineItem lineSegment = shape.entries.get(entriesIndex);
+                Slice lineSegment = shape.entries.get(entriesIndex);
                 double lineHeight = shape.parent.getBounds().getWidth();
                 if (entriesIndex == 0)
                 {
@@ -466,7 +466,7 @@ public final class EmfPlusRenderer {
         // each one by 40.
         double shift = start - pen.origin;
         pen.origin = start;
-        for (LineItem placed : pen.points)
+        for (Slice placed : pen.points)
         {
             placed.setX(placed.getX() + shift);
         }
@@ -478,7 +478,7 @@ public final class EmfPlusRenderer {
             NodeState shape = path[shapeIndex];
             if (shape == null) throw new NullPointerException();
             CloneableDictionary group = new CloneableDictionary();
-            for (LineItem lineItem : shape.entries)
+            for (Slice lineItem : shape.entries)
 			{
 				// Lines hidden by overflow produce no shape.
 				if (lineItem.isVisible())
@@ -501,16 +501,16 @@ public final class EmfPlusRenderer {
         if ((format.flags & 0x4000L) == 0L && !layoutRect.isEmpty())
         {
             CloneableDictionary group = new CloneableDictionary();
-            group.value = Path2.fromRect(layoutRect);
+            group.value = ContainerNode2.fromRect(layoutRect);
             group.add(root);
             root = group;
         }
         return root;
     }
 
-    public final Path2 createArcPath(Rect2 rectangleF, float startAngle, float sweepAngle, int penId, ValueReader brush)
+    public final ContainerNode2 createArcPath(Rect2 rectangleF, float startAngle, float sweepAngle, int penId, ValueReader brush)
     {
-		Path2 figures = new Path2();
+		ContainerNode2 figures = new ContainerNode2();
         PathBuilder path = Helpers.createAndWrite(figures);
 
 		ArcSegment arc = new ArcSegment(rectangleF, startAngle, sweepAngle);
@@ -522,10 +522,10 @@ public final class EmfPlusRenderer {
 		line.points.add(arc.getStartPoint());
 		path.add(line);
 
-		return (Path2)applyPen(figures, penId, brush, false);
+		return (ContainerNode2)applyPen(figures, penId, brush, false);
 	}
 
-    public final Path2 createClosedCurve(long[] pointFArray, float tension, int penId, ValueReader brush)
+    public final ContainerNode2 createClosedCurve(long[] pointFArray, float tension, int penId, ValueReader brush)
     {
         int count = pointFArray.length;
 
@@ -536,27 +536,27 @@ public final class EmfPlusRenderer {
         intervalTemp[pointFArray.length + 1] = intervalTemp[1];
         intervalTemp[pointFArray.length + 2] = intervalTemp[2];
 
-        return (Path2)applyPen(DateParseHelper.gf2MulStore(intervalTemp, 1, count, tension), penId, brush, false);
+        return (ContainerNode2)applyPen(DateParseHelper.gf2MulStore(intervalTemp, 1, count, tension), penId, brush, false);
     }
 
-    public final Path2 createRectangles(Rect2[] rectangleFArray, int penId, ValueReader brush) {
-        Path2 figures = new Path2();
+    public final ContainerNode2 createRectangles(Rect2[] rectangleFArray, int penId, ValueReader brush) {
+        ContainerNode2 figures = new ContainerNode2();
         for (Rect2 rectangle : rectangleFArray)
         {
 			PathBuilder path = PathBuilder.fromRect(rectangle);
 			figures.add(path);
         }
-        return (Path2)applyPen(figures, penId, brush, false);
+        return (ContainerNode2)applyPen(figures, penId, brush, false);
     }
 
     public final Drawable createPath(int pathId, int penId, ValueReader brush)
     {
-        Path2 path = (Path2)context.shapeWriter.objectTable.get(pathId);
+        ContainerNode2 path = (ContainerNode2)context.shapeWriter.objectTable.get(pathId);
         if (path == null) return null;
         return applyPen(path.getData(), penId, brush, true);
     }
 
-    public final Drawable applyPen(Path2 path, int penId, ValueReader brushReader, boolean processLineEnds)
+    public final Drawable applyPen(ContainerNode2 path, int penId, ValueReader brushReader, boolean processLineEnds)
     {
         if (path == null) return null;
 
@@ -581,16 +581,16 @@ public final class EmfPlusRenderer {
 		if (!processLineEnds) return path;
         if (path.properties == null) return path;
 
-        ArrayList<Path2> processedElements = new ArrayList<Path2>();
+        ArrayList<ContainerNode2> processedElements = new ArrayList<ContainerNode2>();
         ArrowHeadBuilder.addLineEnds(processedElements, path, path.properties.lineEnds);
         // With no line-end markers the original path is returned unchanged.
         if (processedElements.size() == 0) return path;
 
         // The widened path and its markers are returned together as one group.
-        Path2 processed = MarkerBuilder.widen(path, path.properties.lineEnds);
+        ContainerNode2 processed = MarkerBuilder.widen(path, path.properties.lineEnds);
         CloneableDictionary group = new CloneableDictionary();
         group.add(processed);
-        for (Path2 createMarks : processedElements)
+        for (ContainerNode2 createMarks : processedElements)
         {
             group.add(createMarks);
         }

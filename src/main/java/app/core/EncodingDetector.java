@@ -59,21 +59,21 @@ public final class EncodingDetector
 			stream.setPosition(start);
 			currentDetector.data = bytes;
 			currentDetector.dataLength = bytes.length;
-			ArrayList<EncodingCandidate> result_list = new ArrayList();
+			ArrayList<CharsetMatch> result_list = new ArrayList();
 
 			// analyze must run before the recognizers look at the detector's sample and histogram.
 			currentDetector.analyze();
 			for (int i = 0; i < detectors.size(); i++)
 			{
 				Object m = detectors.get(i);
-				EncodingCandidate view = ((Provider) m).createView(currentDetector);
+				CharsetMatch view = ((Provider) m).createView(currentDetector);
 				if (view != null)
 				{
 					result_list.add(view);
 				}
 			}
 
-			EncodingCandidate[] results = (EncodingCandidate[]) Strings.toArray(result_list, EncodingCandidate.class);
+			CharsetMatch[] results = (CharsetMatch[]) Strings.toArray(result_list, CharsetMatch.class);
 			// Sorting ascending and then reversing puts the best candidate at index 0. Arrays.sort
 			// is stable, so among equal candidates the later-registered one ends up first.
 			Arrays.sort(results);

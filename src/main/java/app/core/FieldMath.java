@@ -11,6 +11,11 @@ public final class FieldMath {
 
     public static final BigInteger P = BigInteger.ONE.shiftLeft(160).subtract(BigInteger.ONE.shiftLeft(32)).subtract(BigInteger.valueOf(21389));
 
+    /**
+     * P as five little-endian words.
+     */
+    public static final int[] primeWords = { 0xFFFFAC73, 0xFFFFFFFE, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF };
+
     static BigInteger read(int[] x, int len) {
         BigInteger v = BigInteger.ZERO;
         for (int i = len - 1; i >= 0; i--) {
@@ -32,6 +37,20 @@ public final class FieldMath {
 
     public static void square(int[] x, int[] z) {
         multiply(x, x, z);
+    }
+
+    /**
+     * Squares n times in a row, n being at least 1.
+     */
+    public static void squareN(int[] x, int n, int[] z) {
+        square(x, z);
+        while (--n > 0) {
+            square(z, z);
+        }
+    }
+
+    public static void add(int[] x, int[] y, int[] z) {
+        write(read(x, 5).add(read(y, 5)).mod(P), z, 5);
     }
 
     public static void subtract(int[] x, int[] y, int[] z) {

@@ -152,7 +152,7 @@ public final class FlatOpcPackage extends PackageBase {
           String pattern = sb.toString();
           // 32 is the value of Pattern.DOTALL, so a declaration spanning several lines is removed
           // too.
-          String stripped = PatternCache.compile(pattern, 32).matcher(xml).replaceAll("");
+          String stripped = RegexPattern.compile(pattern, 32).matcher(xml).replaceAll("");
           w.startElement("pkg:xmlData");
           w.writeChunk(stripped, false);
         }

@@ -52,7 +52,7 @@ public class FontLoader {
                 String cleanUrl = url.replace("\n", "");
                 cleanUrl = PathUtil.escapeUri(cleanUrl);
 
-                URL resourceUrl = new ResourceLocator(cleanUrl).toUrl();
+                URL resourceUrl = new URL(cleanUrl);
                 InputStream httpStream = null;
                 ByteBuffer2 result = new ByteBuffer2(0);
                 try {

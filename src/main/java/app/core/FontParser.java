@@ -753,7 +753,7 @@ public final class FontParser {
 			output.writeFile("loca", locaWriter.toByteArray());
 			output.writeFile("glyf", glyfWriter.toByteArray());
 			output.writeFile("hmtx", hmtxWriter.toByteArray());
-			output.writeFile("maxp", maxp.toBytes());
+			output.writeFile("maxp", maxp.toByteArray());
 			output.writeFile("hhea", hhea.toBytes());
 			output.writeFile("cmap", cmap.toBytes());
 			output.writeFile("post", post.toBytes());

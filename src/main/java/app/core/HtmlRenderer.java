@@ -160,10 +160,10 @@ public final class HtmlRenderer extends HtmlWriter
     
     // Plain lines and axis-aligned rectangles are written as CSS boxes, everything else is collected for SVG output.
     @Override
-    public final void writeTree(final Path2 entry) {
+    public final void writeTree(final ContainerNode2 entry) {
         // Works on a deep copy so applyAll does not alter entry; the buffered copy at the end is
         // taken from the untransformed entry.
-        final Path2 copy = entry.copyDeep();
+        final ContainerNode2 copy = entry.copyDeep();
         final AffineTransform hatch = copy.payload;
         if (hatch != null && !hatch.isIdentity()) {
             copy.applyAll(hatch);

@@ -259,7 +259,7 @@ public final class ImageWriter {
                         targetHeight = (int) (sourceHeight * factorY);
                     }
 
-                    targetSize = PackedMath.packInts(targetWidth, targetHeight);
+                    targetSize = doc.util.Strings.packInts(targetWidth, targetHeight);
                 }
             }
 

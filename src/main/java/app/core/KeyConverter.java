@@ -72,7 +72,7 @@ public final class KeyConverter {
         try {
             SubjectPublicKeyInfo info = certificate.certificate.tbsCertificate.subjectPublicKeyInfo;
             TwoPartSequence algId = info.algorithm;
-            PublicKeyParameters keyParameters;
+            AsymmetricKeyParams keyParameters;
 
             // Either identifier leads to the RSA branch at the bottom; everything else is tested
             // in this chain.

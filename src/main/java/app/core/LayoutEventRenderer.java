@@ -196,7 +196,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
         float shx = font2.isItalic() ? 0.34906584F : 0.0F;
         // The low 32 bits of the packed position hold the float bits of X.
         float tx = Float.intBitsToFloat((int) point);
-        float ty = PointPacking.unpackY(point);
+        float ty = DateParseHelper.highFloat(point);
         AffineTransform matrix = new AffineTransform(1f, 0f, shx, -1f, tx, ty);
         AffineTransform current = writer.textMatrix;
         boolean sameMatrix = TextContentWriter.hasSameLinearPart(matrix, current)
@@ -422,7 +422,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
     }
 
     @Override
-    public final void endPath(Path2 path) {
+    public final void endPath(ContainerNode2 path) {
         PageBuilder2 pdf = this.state.page;
         StreamObject stream = pdf.contents;
         StringBuilder words = new StringBuilder();
@@ -471,7 +471,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
     }
 
     @Override
-    public final void beginPath(Path2 path) {
+    public final void beginPath(ContainerNode2 path) {
         PageBuilder2 pdf = this.state.page;
 
         pdf.textWriter.endTextObject();

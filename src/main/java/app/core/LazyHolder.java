@@ -2,15 +2,15 @@ package app.core;
 
 public abstract class LazyHolder {
 
-	public LazyValue cached;
+	public Object cached;
 
-	public abstract LazyValue create();
+	public abstract Object create();
 
 	/**
 	 * Synchronized so create runs once per holder. If create returns null, it runs again on the
 	 * next call.
 	 */
-	public final synchronized LazyValue get() {
+	public final synchronized Object get() {
 		if (this.cached == null) {
 			this.cached = create();
 		}

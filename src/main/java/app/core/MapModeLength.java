@@ -2,7 +2,7 @@ package app.core;
 
 import doc.util.Strings;
 
-public final class MapModeLength extends MappingState {
+public final class MapModeLength extends MapMode {
   public static long unitValue = Strings.packPoint(1.0f, 1.0f);
   public long rawValue = 0L;
   public float scaleX = 0.0f;

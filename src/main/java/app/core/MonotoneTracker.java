@@ -13,7 +13,7 @@ public final class MonotoneTracker extends AbstractRenderer {
     public boolean endPending;
 
     @Override
-    public final void beginPath(Path2 source) {
+    public final void beginPath(ContainerNode2 source) {
         // The path's first point is recorded as firstValue rather than compared.
         startPending = true;
     }
@@ -28,7 +28,7 @@ public final class MonotoneTracker extends AbstractRenderer {
     }
 
     @Override
-    public final void finish(Path2 source) {
+    public final void finish(ContainerNode2 source) {
         // The final end point must equal the path's first point.
         monotonic &= DateParseHelper.isSamePair(
                 previousValue, firstValue);

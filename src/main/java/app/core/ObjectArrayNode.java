@@ -7,7 +7,7 @@ public class ObjectArrayNode
 extends PointSetBase
 implements Cloneable {
     public DrColor[] children;
-    public Path2 owner;
+    public ContainerNode2 owner;
     public long offset = 0L;
     public DrColor tail;
 
@@ -56,7 +56,7 @@ implements Cloneable {
         }
     }
 
-    public ObjectArrayNode(Path2 owner, long offset) {
+    public ObjectArrayNode(ContainerNode2 owner, long offset) {
         super(4);
         this.owner = owner;
         this.offset = offset;

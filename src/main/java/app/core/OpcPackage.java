@@ -59,7 +59,7 @@ public final class OpcPackage extends PackageBase {
                 String packagePartName = "/" + helperOpc.getLabel().replace("\\", "/");
 
                 // Register a package part.
-                PartRecord part = new PartRecord(packagePartName, "");
+                PackagePart2 part = new PackagePart2(packagePartName, "");
                 // Registered before the strict-mode skip, so skipped parts stay in the store with
                 // empty content and still get a content type.
                 this.partStore.lock.put(part.partName, part);
@@ -121,7 +121,7 @@ public final class OpcPackage extends PackageBase {
         // </Types>
         java.util.Map<String, String> parts = new HashMap<String, String>();
         // Throws if the package has no content types part.
-        PartRecord contentTypesPart = this.getPartOrThrow("/[Content_Types].xml");
+        PackagePart2 contentTypesPart = this.getPartOrThrow("/[Content_Types].xml");
         XmlReaderWrapper2 helperXmlReader = new XmlReaderWrapper2(contentTypesPart.content);
         while (helperXmlReader.searchElement("Types", 0)) {
             switch (contentTypeTags.indexOf(helperXmlReader.getName())) {
@@ -172,7 +172,7 @@ public final class OpcPackage extends PackageBase {
                     break;
             } // switch
         }
-        for (PartRecord part : this.partStore) {
+        for (PackagePart2 part : this.partStore) {
             // Идентификация по названию.
             String contentType = parts.get(part.partName);
             // The full part name wins; the getName() key is only the fallback.
@@ -196,7 +196,7 @@ public final class OpcPackage extends PackageBase {
             // Compression level on the 0–9 scale.
             zipOut.setLevel(5);
 
-            for (PartRecord part : this.partStore) {
+            for (PackagePart2 part : this.partStore) {
                 // Content may already have been read, so it is rewound before copying.
                 part.content.seek(0);
 

@@ -61,7 +61,7 @@ public class PackedVector4 extends ExecutableTask implements ContentVisitor, Dat
         table.setField2(offset, abBc);
         table.setField3(offset, lastA);
         int offset2 = offset + step;
-        table.storage.set(4 * offset2 + 0, lastA);
+        table.data.set(4 * offset2 + 0, lastA);
         table.setField1(offset2, bcCd);
         table.setField2(offset2, cd);
         table.setField3(offset2, d);
@@ -69,20 +69,20 @@ public class PackedVector4 extends ExecutableTask implements ContentVisitor, Dat
       param = step;
     }
     PackedMatrix result = new PackedMatrix();
-    LongList2 old = result.storage;
-    LongList2 inDestination = table.storage;
-    result.storage = inDestination;
+    LongList2 old = result.data;
+    LongList2 inDestination = table.data;
+    result.data = inDestination;
     // Rows are repacked in place from four slots to three. The writes at 3*row and 3*row+1 land
     // only on slots already read, so unread rows stay intact.
     for (int row = 0; row < table.size(); row++) {
       long val0 = table.get(row, 0);
-      result.storage.set(3 * row + 0, val0);
+      result.data.set(3 * row + 0, val0);
       long val1 = table.get(row, 1);
       long val2 = table.get(row, 2);
       long product = Strings.fieldMul(val1, val2);
-      result.storage.set(3 * row + 1, product);
+      result.data.set(3 * row + 1, product);
       long val3 = table.get(row, 3);
-      result.setWeight(row, val3);
+      result.setEnd(row, val3);
     }
     LongList2 tail = inDestination;
     // Trims storage to three slots per row and zeroes the freed tail.
@@ -99,7 +99,7 @@ public class PackedVector4 extends ExecutableTask implements ContentVisitor, Dat
       long[] storage = tail.elements;
       Arrays.fill(storage, tail.size, len + tail.size, 0);
     }
-    table.storage = old;
+    table.data = old;
     return result;
   }
 

@@ -31,7 +31,7 @@ public final class PaintWriter {
       byte[] mask = HatchPatterns.getMask( hatchBrush);
 
       // An empty box makes writeTilingPattern use the decoded mask's width and height.
-      writeTilingPattern(mask, Point2.EMPTY, null);
+      writeTilingPattern(mask, Rect2.EMPTY, null);
       break;
 
     // Texture brush
@@ -177,7 +177,7 @@ public final class PaintWriter {
    * boundingBox must not be null, because isEmpty is called on it. A null transform means
    * identity.
    */
-  public final void writeTilingPattern(byte[] imgData, Point2 boundingBox, AffineTransform transform) {
+  public final void writeTilingPattern(byte[] imgData, Rect2 boundingBox, AffineTransform transform) {
 
     String patternName = MessageFormatter.format("Pattern{0}",
       stream.nextId());
@@ -196,7 +196,7 @@ public final class PaintWriter {
 
     // If no bounding box is given then use image size as bounding box.
     if (boundingBox.isEmpty()) {
-    	 boundingBox = new Point2(0.0F, 0.0F,
+    	 boundingBox = new Rect2(0.0F, 0.0F,
     			imageBitmap.width, imageBitmap.height);
     }
 

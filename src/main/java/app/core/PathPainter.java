@@ -6,11 +6,11 @@ import doc.util.Strings;
 import app.util.Helpers;
 
 /**
- * Turns drawing callbacks into styled Path2 or CloneableDictionary elements on context.clipper.
+ * Turns drawing callbacks into styled ContainerNode2 or CloneableDictionary elements on context.clipper.
  * While textState.enabled, several callbacks only record points in the tracker and add no element.
  */
 public final class PathPainter extends ContentProcessor {
-   public final void applyStyle(Path2 path, StrokeStyle pen, Brush brush) {
+   public final void applyStyle(ContainerNode2 path, StrokeStyle pen, Brush brush) {
       // A path with neither pen nor brush is dropped. Otherwise both fields are set, so a null one
       // clears any earlier value on the path.
       if (pen != null || brush != null) {
@@ -23,7 +23,7 @@ public final class PathPainter extends ContentProcessor {
       }
    }
 
-   public final void applyPathOptions(Path2 path, boolean applyPen, boolean applyFill) {
+   public final void applyPathOptions(ContainerNode2 path, boolean applyPen, boolean applyFill) {
       this.applyPath(path, applyPen, applyFill, false);
    }
 
@@ -48,7 +48,7 @@ public final class PathPainter extends ContentProcessor {
     * and a non-null brush, the brush is replaced by a plain ValueObject of the effective colour.
     * If both end up null, nothing is added.
     */
-   public final void applyPath(Path2 path, boolean applyPen, boolean applyFill, boolean emptyBrushForColor) {
+   public final void applyPath(ContainerNode2 path, boolean applyPen, boolean applyFill, boolean emptyBrushForColor) {
       WmfRenderContext renderer = this.context.renderer;
       StrokeStyle pen = applyPen ? renderer.getPen() : null;
       Brush brush = applyFill ? renderer.getBrushObject() : null;
@@ -70,7 +70,7 @@ public final class PathPainter extends ContentProcessor {
    @Override
    public final void moveTo(Rect2 point) {
       // Fill only, and any brush becomes the solid effective colour.
-      this.applyPath(Path2.fromReader(point), false, true, true);
+      this.applyPath(ContainerNode2.fromReader(point), false, true, true);
    }
 
    @Override
@@ -80,7 +80,7 @@ public final class PathPainter extends ContentProcessor {
          // The direction is 2 outside emfMode. In emfMode it is 0 when saveCount is 2, and 1
          // otherwise.
          int direction = !renderer.emfMode ? 2 : (renderer.saveCount != 2 ? 1 : 0);
-         Path2 path = new Path2();
+         ContainerNode2 path = new ContainerNode2();
          Helpers.createAndWrite(path).addArc(DateParseHelper.computeArc(anchor, delta, angles, direction));
          // Stroke only; the arc is never filled.
          this.applyPath(path, true, false, false);
@@ -89,7 +89,7 @@ public final class PathPainter extends ContentProcessor {
 
    @Override
    public final void lineTo(Rect2 endPoint) {
-      this.applyPath(Path2.fromReader(endPoint), false, true, false);
+      this.applyPath(ContainerNode2.fromReader(endPoint), false, true, false);
    }
 
    @Override
@@ -101,7 +101,7 @@ public final class PathPainter extends ContentProcessor {
          if (tracker.enabled) {
             tracker.addPoints(data);
          } else {
-            Path2 geometry = DateParseHelper.fromBytes(data, false);
+            ContainerNode2 geometry = DateParseHelper.fromBytes(data, false);
             this.applyPath(geometry, true, false, false);
          }
       }
@@ -121,7 +121,7 @@ public final class PathPainter extends ContentProcessor {
         };
          this.context.renderer.textState.addPoints(points);
       } else {
-         this.applyPath(Path2.fromReader(rect), true, true, false);
+         this.applyPath(ContainerNode2.fromReader(rect), true, true, false);
       }
 
    }
@@ -134,7 +134,7 @@ public final class PathPainter extends ContentProcessor {
       StrokeStyle p = this.context.renderer.getPen();
       if (this.context.renderer.textState.container != null && (brush != null || p != null)) {
          this.context.renderer.textState.flagChildren();
-         Path2 container = this.context.renderer.textState.container;
+         ContainerNode2 container = this.context.renderer.textState.container;
          container.attributes = brush;
          container.properties = p;
          this.commitPending();
@@ -147,7 +147,7 @@ public final class PathPainter extends ContentProcessor {
       // container is kept.
       StrokeStyle p = this.context.renderer.getPen();
       if (this.context.renderer.textState.container != null && p != null) {
-         Path2 path = this.context.renderer.textState.container;
+         ContainerNode2 path = this.context.renderer.textState.container;
          path.properties = p;
          this.commitPending();
       }
@@ -159,7 +159,7 @@ public final class PathPainter extends ContentProcessor {
       // Only the brush is applied, and flagChildren runs first, as in closePath.
       if (this.context.renderer.textState.container != null && brush != null) {
          this.context.renderer.textState.flagChildren();
-         Path2 path = this.context.renderer.textState.container;
+         ContainerNode2 path = this.context.renderer.textState.container;
          path.attributes = brush;
          this.commitPending();
       }
@@ -174,7 +174,7 @@ public final class PathPainter extends ContentProcessor {
             // Unlike setClipArray, the tracker is flushed right after the points are added.
             this.context.renderer.textState.flush();
          } else {
-            Path2 src = DateParseHelper.fromBytes(data, true);
+            ContainerNode2 src = DateParseHelper.fromBytes(data, true);
             this.applyPath(src, true, true, false);
          }
       }
@@ -189,7 +189,7 @@ public final class PathPainter extends ContentProcessor {
          this.context.renderer.textState.flagChildren();
          this.context.renderer.textState.container.flags = Strings.toFlags(this.context.renderer.stretchMode);
          WmfRenderContext renderer = this.context.renderer;
-         Path2 path = renderer.textState.container;
+         ContainerNode2 path = renderer.textState.container;
          PathCollector collector = new PathCollector();
          path.accept(collector);
          Path outline = collector.path;
@@ -229,7 +229,7 @@ public final class PathPainter extends ContentProcessor {
             tracker.startNewGroupIfChanged(mode);
             tracker.current.addAll(items);
          } else {
-            Path2 custom = DateParseHelper.fromLongs(data);
+            ContainerNode2 custom = DateParseHelper.fromLongs(data);
             this.applyPath(custom, true, false, false);
          }
       }
@@ -291,7 +291,7 @@ public final class PathPainter extends ContentProcessor {
          PathElement node = new PathElement(DateParseHelper.packFloats(imageInfo.x, imageInfo.y), DateParseHelper.unpackLong(imageInfo.getSizeKey()), data);
          CloneableDictionary group = new CloneableDictionary();
          group.add(node);
-         group.value = Path2.fromReader(destRect);
+         group.value = ContainerNode2.fromReader(destRect);
          // The image is drawn at destRect, mapped into a raster of the reduced size.
          group.parent = AffineTransform.fromRects(destRect, new Rect2(0L, DateParseHelper.unpackLong(size)));
          Drawable drawing = new PackedSize(width, height);
@@ -432,14 +432,14 @@ public final class PathPainter extends ContentProcessor {
       PathElement resultNode = new PathElement(resultRect.getLocation(), resultRect.getSize(), data1);
       CloneableDictionary resultRoot = new CloneableDictionary();
       resultRoot.add(resultNode);
-      resultRoot.value = Path2.fromReader(resultRect);
+      resultRoot.value = ContainerNode2.fromReader(resultRect);
       resultRoot.parent = new AffineTransform(1.0F, 0.0F, 0.0F, 1.0F, imageBounds.x, imageBounds.y);
       this.context.clipper.addElement(resultRoot);
    }
 
    @Override
    public final void drawForm(FormObject form, StrokeStyle pen, Brush brush) {
-      Path2 geometry = new Path2();
+      ContainerNode2 geometry = new ContainerNode2();
 
       // Every form element is added in order. An empty form still yields an element when pen or
       // brush is set.
@@ -462,7 +462,7 @@ public final class PathPainter extends ContentProcessor {
       child.parent = transform.invert();
       CloneableDictionary group = new CloneableDictionary();
       group.add(child);
-      group.value = Path2.fromReader(destRect);
+      group.value = ContainerNode2.fromReader(destRect);
       group.parent = AffineTransform.fromRects(destRect, srcRect);
       this.context.clipper.addElement(group);
    }
@@ -476,7 +476,7 @@ public final class PathPainter extends ContentProcessor {
    @Override
    public final void setStrokeColor(Rect2 src, long start, long end) {
       if (!src.isEmpty()) {
-         Path2 p = DateParseHelper.encodeFeatureWithBounds(src, start, end);
+         ContainerNode2 p = DateParseHelper.encodeFeatureWithBounds(src, start, end);
          this.applyPath(p, true, true, false);
       }
 
@@ -501,7 +501,7 @@ public final class PathPainter extends ContentProcessor {
                this.context.renderer.textState.flush();
             }
          } else {
-            Path2 set = DateParseHelper.buildFromLongs(data, true);
+            ContainerNode2 set = DateParseHelper.buildFromLongs(data, true);
             this.applyPath(set, true, true, false);
          }
       }
@@ -523,7 +523,7 @@ public final class PathPainter extends ContentProcessor {
                this.context.renderer.textState.closeFigure();
             }
          } else {
-            Path2 set = DateParseHelper.buildFromLongs(data, false);
+            ContainerNode2 set = DateParseHelper.buildFromLongs(data, false);
             this.applyPath(set, true, false, false);
          }
       }
@@ -539,19 +539,19 @@ public final class PathPainter extends ContentProcessor {
          // here.
          tracker.addPoints(new long[]{renderer.saveStamp, point});
       } else {
-         this.applyPathOptions(Path2.ofRange(renderer.saveStamp, point), true, false);
+         this.applyPathOptions(ContainerNode2.ofRange(renderer.saveStamp, point), true, false);
       }
    }
 
    @Override
    public final void setFont(long point, DrColor fillColor) {
-      Path2 path = Path2.ofRange(point, point);
+      ContainerNode2 path = ContainerNode2.ofRange(point, point);
       path.properties = new StrokeStyle(fillColor, 1.0F);
       this.applyPath(path, false, false, false);
    }
 
    @Override
-   public final void drawText(long origin, String text, LongList2 positions, int alignment, float scaleX, float scaleY, Path2 linePath) {
+   public final void drawText(long origin, String text, LongList2 positions, int alignment, float scaleX, float scaleY, ContainerNode2 linePath) {
       // Zero scales become 1, because scaleY / scaleX below divides by scaleX.
       if (MathUtil.isZero(scaleX)) {
          scaleX = 1.0F;
@@ -636,7 +636,7 @@ public final class PathPainter extends ContentProcessor {
          float wy = DateParseHelper.highFloat(0L);
          float topY = wy - this.context.renderer.getFont().getScaleX();
          Rect2 bounds = new Rect2(DateParseHelper.packFloats(inset, topY), dim);
-         Path2 container = Path2.fromReader(bounds);
+         ContainerNode2 container = ContainerNode2.fromReader(bounds);
          container.attributes = new ValueObject(this.context.renderer.getEffectiveColor());
          innerItem.add(container);
       }
@@ -666,8 +666,8 @@ public final class PathPainter extends ContentProcessor {
             glyphMatrix.scale(scale, 1.0F);
             if (alignment == 1) {
                float ratio = Math.abs(scaleY / scaleX);
-               // The rounded scale factors are used only when the renderer is not flipped.
-               glyphMatrix.preScale((!renderer.isFlipped() ? Mth.roundScale(scaleX) : 1.0F) * ratio, !renderer.isFlipped() ? Mth.roundScale(scaleY) : 1.0F, 1);
+               // The signs of the scale factors are used only when the renderer is not flipped.
+               glyphMatrix.preScale((!renderer.isFlipped() ? MathUtil2.sign(scaleX) : 1.0F) * ratio, !renderer.isFlipped() ? MathUtil2.sign(scaleY) : 1.0F, 1);
             }
 
             int offsetXBits = (int)glyphOffset;
@@ -696,7 +696,7 @@ public final class PathPainter extends ContentProcessor {
    /**
     * Forwards all three flags unchanged to applyPath.
     */
-   public final void applyPathOptions(Path2 path, boolean applyPen, boolean applyFill, boolean unusedFlag) {
+   public final void applyPathOptions(ContainerNode2 path, boolean applyPen, boolean applyFill, boolean unusedFlag) {
       this.applyPath(path, applyPen, applyFill, unusedFlag);
    }
 }

@@ -9,15 +9,15 @@ import java.util.ArrayList;
 public final class PathSmoother extends AbstractRenderer {
     public float startWidth;
     public PathBuilder state;
-    public Path2 result;
+    public ContainerNode2 result;
 
     /**
      * Returns a new path whose sub-paths are the outlines of src's sub-paths. It keeps src's
      * attributes but has no properties.
      */
-    public static Path2 applyToPath(Path2 src) {
+    public static ContainerNode2 applyToPath(ContainerNode2 src) {
         var smoother = new PathSmoother();
-        smoother.result = new Path2(src.properties);
+        smoother.result = new ContainerNode2(src.properties);
         // Open sub-paths use this as their full width. Closed ones ignore it (see visitSegments).
         smoother.startWidth = src.properties.lineWidth;
         src.applyTo(smoother);

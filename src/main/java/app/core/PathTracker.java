@@ -6,10 +6,10 @@ package app.core;
  */
 public final class PathTracker
 {
-    public Path2 container;
+    public ContainerNode2 container;
     public PathBuilder current = new PathBuilder();
     public boolean enabled;
-    public Path2 pending = new Path2();
+    public ContainerNode2 pending = new ContainerNode2();
     public WmfRenderContext engine;
     
     public PathTracker(final WmfRenderContext engine) {

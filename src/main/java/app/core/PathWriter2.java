@@ -13,7 +13,7 @@ public final class PathWriter2 extends AbstractRenderer
 	/**
 	 * Starts a fresh buffer on each call, so one writer can be reused for several paths in turn.
 	 */
-	public final String toPathString(Path2 path)
+	public final String toPathString(ContainerNode2 path)
 	{
 		this.buffer = new StringBuilder();
 		path.accept(this);

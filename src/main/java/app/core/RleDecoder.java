@@ -17,8 +17,8 @@ public final class RleDecoder {
     this.reporter = reporter;
   }
 
-  public final Path2 decode() {
-    final Path2 path = new Path2();
+  public final ContainerNode2 decode() {
+    final ContainerNode2 path = new ContainerNode2();
 
     this.stream.readInt32();
     final int p = this.stream.readInt32();

@@ -131,16 +131,16 @@ public class ScaleBase extends AbstractRenderer {
 		}
 		
 		value.parent = scaleMatrix(value.parent);
-		RegionEntry entry = value.entry;
-		RegionEntry scaled;
+		IdReference entry = value.entry;
+		IdReference scaled;
 		if (entry == null) {
 			scaled = null;
 		} else {
 			// Builds a new entry with a scaled rectangle, leaving the old entry object unchanged
 			// here.
-			scaled = new RegionEntry(entry.bounds, entry.origin, entry.extent, entry.mode);
-			scaled.flags = entry.flags;
-			scaled.bounds = scaleRect(entry.bounds);
+			scaled = new IdReference(entry.type, entry.isIdRef ? "#" + entry.reference : entry.reference, entry.title);
+			scaled.index = entry.index;
+			scaled.type = scaleRect(entry.type);
 		}
 		value.entry = scaled;
 		
@@ -228,7 +228,7 @@ public class ScaleBase extends AbstractRenderer {
 	}
 
 	@Override
-	public void visitPath(Path2 value) {
+	public void visitPath(ContainerNode2 value) {
 		if (markVisited(value)) {
 			return;
 		}

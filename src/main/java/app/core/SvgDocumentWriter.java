@@ -104,7 +104,7 @@ extends ResourceExporter {
             Map.Entry entry = (Map.Entry) gradientIterator.next();
             Brush value = (Brush) entry.getValue();
             String key = (String) entry.getKey();
-            LinearGradientBrush gradient = (LinearGradientBrush) value;
+            RectangleShape gradient = (RectangleShape) value;
             defs.writer.startElement("linearGradient");
             defs.writer.writeOptionalAttribute("id", key);
             // userSpaceOnUse places the gradient in the coordinates of the bounds written below.
@@ -112,21 +112,21 @@ extends ResourceExporter {
             defs.writer.writeOptionalAttribute("spreadMethod", "repeat");
             // y2 equals y1, so the gradient runs horizontally from the left edge of the bounds to
             // the right edge.
-            defs.writer.writeOptionalAttribute("x1", FormatUtils.formatFloatNineDecimals(gradient.bounds.x));
-            defs.writer.writeOptionalAttribute("y1", FormatUtils.formatFloatNineDecimals(gradient.bounds.y));
-            defs.writer.writeOptionalAttribute("x2", FormatUtils.formatFloatNineDecimals(gradient.bounds.getRight()));
-            defs.writer.writeOptionalAttribute("y2", FormatUtils.formatFloatNineDecimals(gradient.bounds.y));
+            defs.writer.writeOptionalAttribute("x1", FormatUtils.formatFloatNineDecimals(gradient.rectangle.x));
+            defs.writer.writeOptionalAttribute("y1", FormatUtils.formatFloatNineDecimals(gradient.rectangle.y));
+            defs.writer.writeOptionalAttribute("x2", FormatUtils.formatFloatNineDecimals(gradient.rectangle.getRight()));
+            defs.writer.writeOptionalAttribute("y2", FormatUtils.formatFloatNineDecimals(gradient.rectangle.y));
             if (gradient.getTransform() != null) {
                 defs.writer.writeOptionalAttribute("gradientTransform", Strings.transformString(gradient.getTransform(), 9));
             }
-            GradientStop[] stops = gradient.stops;
+            ParagraphFormat[] stops = gradient.points;
             // Without explicit stops, start and end colors become stops at 0 and 1.
             if (stops == null) {
-                defs.writeStop(gradient.startColor, 0.0f);
-                defs.writeStop(gradient.endColor, 1.0f);
+                defs.writeStop(gradient.strokeColor, 0.0f);
+                defs.writeStop(gradient.fillColor, 1.0f);
             } else {
-                for (GradientStop stop : stops) {
-                    defs.writeStop(stop.color, stop.position);
+                for (ParagraphFormat stop : stops) {
+                    defs.writeStop(stop.alignment, stop.indent);
                 }
             }
             defs.writer.endElement(false);
@@ -179,7 +179,7 @@ extends ResourceExporter {
             while (clipIterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) clipIterator.next();
                 String key = (String) entry.getKey();
-                Path2 path = (Path2) entry.getValue();
+                ContainerNode2 path = (ContainerNode2) entry.getValue();
                 this.writer.startElement("clipPath");
                 this.writer.writeOptionalAttribute("id", key);
                 this.writer.startElement("path");
@@ -229,7 +229,7 @@ extends ResourceExporter {
         return MessageFormatter.format("url(#{0})", registry.nameFor(brush));
     }
 
-    public final String clipIdFor(Path2 path) {
+    public final String clipIdFor(ContainerNode2 path) {
         // Paths without content get no clip id and yield null.
         if (!Strings.hasContent(path)) {
             return null;

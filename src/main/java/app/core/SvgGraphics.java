@@ -30,7 +30,7 @@ public final class SvgGraphics extends HtmlWriter {
     }
 
     @Override
-    public void writeTree(Path2 path) {
+    public void writeTree(ContainerNode2 path) {
         // Closing open text first makes the path a sibling of the text element rather than its
         // child.
         closeText();

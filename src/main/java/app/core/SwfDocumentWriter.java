@@ -131,7 +131,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
                 if (ViewerCache.bytes == null) {
                     synchronized (ViewerCache.lock) {
                         if (ViewerCache.bytes == null) {
-                            OutputSink resource = Resources.open("Aspose.Resources.Viewer.swf");
+                            OutputSink resource = FontLoader.loadResource("Aspose.Resources.Viewer.swf");
                             try {
                                 ByteBuffer2 viewer = new ByteBuffer2(0);
                                 try {

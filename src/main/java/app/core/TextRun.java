@@ -27,7 +27,7 @@ public final class TextRun extends TextElement {
 		// Width is measured once, here, as text width times the owner's zoom, e.g. 40 at zoom 1.5
 		// gives 60. Later changes to text or zoom do not update it.
 		DoubleValue zoomFactor = owner.getShape().cache;
-		double gtw = Services.get().textMeasurer.measureWidth(this.text);
+		double gtw = style.measureWidth(this.text);
 		this.width = gtw * zoomFactor.value;
 	}
 

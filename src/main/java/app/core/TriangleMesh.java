@@ -30,7 +30,7 @@ public final class TriangleMesh extends Resolver2
 			DrColor colA = colors[this.vertexA[i]];
 			colB = colors[this.vertexB[i]];
 			colC = colors[this.vertexC[i]];
-			Path2 path = Path2.ofArray(new long[]{vertAX, vertBX, vertCX},false,true);
+			ContainerNode2 path = ContainerNode2.ofArray(new long[]{vertAX, vertBX, vertCX},false,true);
 			ObjectArrayNode node = new ObjectArrayNode(path.copyDeep(),vertAX);
 			node.tail = colA;
 			node.children = new DrColor[]{colA, colB, colC};

@@ -6,7 +6,7 @@ package app.core;
 public final class Utf16BeDetector extends ScoreAdjuster {
 
 	@Override
-	public EncodingMatch createView(EncodingDetector ctx) {
+	public CharsetMatch createView(EncodingDetector ctx) {
 		byte[] data = ctx.data;
 		// Only the first 30 bytes are scored, read as big-endian pairs; an odd trailing byte is
 		// never read.
@@ -30,7 +30,7 @@ public final class Utf16BeDetector extends ScoreAdjuster {
 			currentScore = 0;
 		}
 		if (currentScore > 0) {
-			return new EncodingMatch(ctx, this, currentScore);
+			return new CharsetMatch(ctx, this, currentScore);
 		}
 		return null;
 	}

@@ -84,7 +84,7 @@ public class WmfParser extends WmfReaderBase {
             case 3379:
                 break;
             case 247:
-                this.getObjectTable().addObject(new MetarPenSource());
+                this.getObjectTable().addObject(new StreamState());
                 return true;
             case 258:
                 this.getState().bkMode = this.reader.readShort();
@@ -194,13 +194,13 @@ public class WmfParser extends WmfReaderBase {
                 this.getState().drawState.setViewportExtent(this.reader.readUInt32());
                 return true;
             case 527: {
-                DrawState drawState = this.getState().drawState;
+                MapMode drawState = this.getState().drawState;
                 long offset = this.reader.readUInt32();
                 drawState.setWindowOrigin(DateParseHelper.addPacked(drawState.windowOrigin, offset));
                 return true;
             }
             case 529: {
-                DrawState drawState = this.getState().drawState;
+                MapMode drawState = this.getState().drawState;
                 long offset = this.reader.readUInt32();
                 drawState.setViewportOrigin(DateParseHelper.addPacked(drawState.viewportOrigin, offset));
                 return true;
@@ -225,12 +225,12 @@ public class WmfParser extends WmfReaderBase {
                 return true;
             }
             case 762: {
-                MetarPenSource pen = new MetarPenSource();
+                StreamState pen = new StreamState();
                 pen.flags = this.reader.readShort();
                 short width = this.reader.readShort();
                 pen.scale = MathUtil2.decodeScale(width, (short) 1);
                 this.reader.readShort();
-                pen.color = this.reader.readColor();
+                pen.colorSpace = this.reader.readColor();
                 pen.updateVisibility();
                 this.getObjectTable().addObject(pen);
                 return true;
@@ -261,7 +261,7 @@ public class WmfParser extends WmfReaderBase {
                 IntCursor brush = style != 0
                         ? style != 1
                         ? style != 2 ? new SolidBrush(DrColor.Black)
-                        : new HatchBrush(hatch, color) : new NullBrush()
+                        : new HatchBrush(hatch, color) : new NullOperator()
                         : new SolidBrush(color);
                 this.getObjectTable().addObject(brush);
                 return true;
@@ -273,7 +273,7 @@ public class WmfParser extends WmfReaderBase {
                 this.processor.strokePath(this.reader.readPolygon());
                 return true;
             case 1040: {
-                DrawState drawState = this.getState().drawState;
+                MapMode drawState = this.getState().drawState;
                 drawState.setWindowExtent(this.reader.readRatio().scale(drawState.windowExtent));
                 return true;
             }

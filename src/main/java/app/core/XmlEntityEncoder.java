@@ -51,7 +51,7 @@ public final class XmlEntityEncoder implements Encoder {
                             }
                             byteArray = grown;
                         } else {
-                            byteArray = EmptyBytes.EMPTY;
+                            byteArray = ByteList.EMPTY;
                         }
                     }
                 }

@@ -36,8 +36,8 @@ public final class XpsPageWriter extends AbstractRenderer implements ValueSource
         FieldMap pbs = builder.partWriter;
         int page = builder.nextId;
         PackagePart2 docPartPage = new PackagePart2(MessageFormatter.format("/Documents/1/Pages/{0}.fpage", page), "application/vnd.ms-package.xps-fixedpage+xml");
-        PackageImpl pi = pbs.opcPackage.impl;
-        pi.parts.put(docPartPage.partName, docPartPage);
+        NameTree pi = pbs.opcPackage.partStore;
+        pi.map.put(docPartPage.partName, docPartPage);
         // The page must become the current part before the resource writer is created, since that
         // writer targets currentPart's content.
         pbs.currentPart = docPartPage;
@@ -56,7 +56,7 @@ public final class XpsPageWriter extends AbstractRenderer implements ValueSource
             pageTicketUri = MessageFormatter.format("/Documents/1/Metadata/Page{0}_PT.xml", builder.nextId);
             builder.elementIndex.put(pageSizeKey, pageTicketUri);
             PackagePart2 pageTicketPart = new PackagePart2(pageTicketUri, "application/vnd.ms-printing.printticket+xml");
-            builder.xpsPackage.impl.parts.put(pageTicketPart.partName, pageTicketPart);
+            builder.xpsPackage.partStore.map.put(pageTicketPart.partName, pageTicketPart);
             DateParseHelper.writePageMediaSize(new XmlWriter(pageTicketPart.content, true), pageInfo, true);
         }
         FieldMap pcs = builder.partWriter;

@@ -11,13 +11,13 @@ import app.core.OutputSink;
 import app.core.DataReader;
 import app.core.g50;
 import app.core.h50;
-import app.core.h60;
+import app.core.ByteChannel;
 import app.core.i50;
 import app.core.BufferedCipher;
 import app.core.BlockEngine;
 import app.core.CipherEngine;
 import app.core.q40;
-import app.core.r40;
+import app.core.CipherKey;
 import app.core.uz;
 
 /**
@@ -113,7 +113,7 @@ public final class AgileDecryptor implements TextSink {
      * Failures are printed, not rethrown, and the caller still gets a buffer of data.length bytes.
      */
     public final byte[] aesCrypt(byte[] key, byte[] iv, byte[] data) {
-        r40 keyParam = new r40(key);
+        CipherKey keyParam = new CipherKey(key);
         q40 params = new q40(keyParam, iv);
         cipher.init(false, params);
         byte[] output = new byte[data.length];
@@ -226,7 +226,7 @@ public final class AgileDecryptor implements TextSink {
         }
         if (hmacCalculator.a instanceof uz) {
             hmacCalculator.e = ((uz)hmacCalculator.a).g();
-            ((h60)hmacCalculator.e).h(hmacCalculator.g, 0, hmacCalculator.c);
+            ((ByteChannel)hmacCalculator.e).writeBytes(hmacCalculator.g, 0, hmacCalculator.c);
         }
         hmacCalculator.a.writeBytes(hmacCalculator.f, 0, hmacCalculator.f.length);
         if (hmacCalculator.a instanceof uz) {

@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.DrColor;
-import app.core.Path2;
+import app.core.ContainerNode2;
 import app.core.StrokeStyle2;
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ public final class ArcSegmentBuilder extends PathSplitter
      * Dash style, line cap and dash pattern come from this path and are reused for every path
      * emitted later.
      */
-    public ArcSegmentBuilder(final Path2 path2, final CellSpacingState cellSpacingState) {
+    public ArcSegmentBuilder(final ContainerNode2 path2, final CellSpacingState cellSpacingState) {
         super(path2, cellSpacingState);
         final StrokeStyle2 properties2 = path2.properties;
         this.startIndex = properties2.dashStyle;
@@ -24,7 +24,7 @@ public final class ArcSegmentBuilder extends PathSplitter
     }
 
     @Override
-    public final void emitShape(final ArrayList output, final Path2 path2) {
+    public final void emitShape(final ArrayList output, final ContainerNode2 path2) {
         // Split paths are traced by a ContourFiller into output. Other paths pass through
         // unchanged.
         if (super.split) {

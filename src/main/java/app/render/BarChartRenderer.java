@@ -5,7 +5,7 @@ import app.core.CloneableDictionary;
 import app.core.DateParseHelper;
 import app.core.IntHashMap2;
 import app.core.MathUtil;
-import app.core.Path2;
+import app.core.ContainerNode2;
 import app.core.PathBuilder;
 import app.core.Rect2;
 import doc.util.Strings;
@@ -54,7 +54,7 @@ public final class BarChartRenderer extends Writer2 {
       Rect2 bounds = Rect2.union(endRect, startRect);
       // A union with zero width or height skips only the body; the cap below is tested on its own.
       if(!MathUtil.isZero(bounds.width) && !MathUtil.isZero(bounds.height)) {
-         Path2 path = new Path2();
+         ContainerNode2 path = new ContainerNode2();
          // When neither rect is printable, the body is two half ellipses joined by lines;
          // otherwise it is the union rectangle.
          if(!PathTransform.isPrintable(endRect) && !PathTransform.isPrintable(startRect)) {
@@ -99,7 +99,7 @@ public final class BarChartRenderer extends Writer2 {
       }
 
       if(!MathUtil.isZero(endRect.width) && !MathUtil.isZero(endRect.height)) {
-         Path2 capPath = new Path2();
+         ContainerNode2 capPath = new ContainerNode2();
          PathBuilder capBuilder = new PathBuilder();
          capBuilder.addArc(new ArcSegment(endRect, 0.0D, 360.0D));
          capPath.append(capBuilder);
@@ -115,7 +115,7 @@ public final class BarChartRenderer extends Writer2 {
     */
    public final void drawSingleBar(int count, int seriesIndex, int pointIndex, long start, long end, Rect2 clipRect, Series2 series, Painter2 painter) {
       Rect2 barRect = this.computeBarRect(count, seriesIndex, start, end);
-      FormatUtils.applyFill(Path2.fromReader(barRect), painter.currentBox(), series.linkedSeries.getItem(pointIndex), painter.cursor.getBounds(), series.index);
+      FormatUtils.applyFill(ContainerNode2.fromReader(barRect), painter.currentBox(), series.linkedSeries.getItem(pointIndex), painter.cursor.getBounds(), series.index);
       Rect2 clipped = Rect2.intersect(barRect, clipRect);
       Rect2 labelRect = clipped.isEmpty() ? barRect : clipped;
       this.addItem(DataLabelLayout.createDefault(this.shaderTable, pointIndex, series, labelRect, start, end, this.computeLabelPoint(count, seriesIndex, end)));
@@ -485,12 +485,12 @@ public final class BarChartRenderer extends Writer2 {
       boolean keepStartCap = this.isHorizontal()?!(Float.intBitsToFloat((int)end.first) < Float.intBitsToFloat((int)end.fourth)) && !(Float.intBitsToFloat((int)start.first) < Float.intBitsToFloat((int)start.fourth)):!(DateParseHelper.highFloat(end.first) < DateParseHelper.highFloat(end.second)) && !(DateParseHelper.highFloat(start.first) < DateParseHelper.highFloat(start.second));
       // The cap is added first, then the side face, then the inner face; later paths are added
       // after earlier ones in the current box.
-      Path2 capPath = transform.buildPath(!keepStartCap ? end.toArray() : start.toArray(), true, index, 50.0F);
+      ContainerNode2 capPath = transform.buildPath(!keepStartCap ? end.toArray() : start.toArray(), true, index, 50.0F);
       transform.context.currentBox().add(capPath);
       boolean useTrailing = this.isHorizontal()?!(DateParseHelper.highFloat(end.first) > DateParseHelper.highFloat(end.fourth)) && !(DateParseHelper.highFloat(start.first) > DateParseHelper.highFloat(start.fourth)):!(Float.intBitsToFloat((int)end.first) < Float.intBitsToFloat((int)end.second)) && !(Float.intBitsToFloat((int)start.first) < Float.intBitsToFloat((int)start.second));
-      Path2 sidePath = transform.buildPath(useTrailing ? trailingEdge : leadingEdge, false, index, 25.0F);
+      ContainerNode2 sidePath = transform.buildPath(useTrailing ? trailingEdge : leadingEdge, false, index, 25.0F);
       transform.context.currentBox().add(sidePath);
-      Path2 innerPath = transform.buildPath(innerEdge, false, index, 100.0F);
+      ContainerNode2 innerPath = transform.buildPath(innerEdge, false, index, 100.0F);
       transform.context.currentBox().add(innerPath);
    }
 }

@@ -4,7 +4,7 @@ import app.core.BigEndianWriter;
 import app.core.ByteBuffer2;
 import app.core.DataReader;
 import app.core.ElementSink;
-import app.core.ElementSinkWriter;
+import app.core.CompoundFile;
 
 /**
  * Record holding serialized element bytes plus an OleFormat part. writeTo emits both after a fixed
@@ -37,9 +37,9 @@ public final class BinaryFont extends SerializableEntry
         this.name = name;
 
         // Serialize the element into a byte buffer
-        ElementSinkWriter writer = new ElementSinkWriter(sink);
+        CompoundFile writer = new CompoundFile(sink);
         ByteBuffer2 buffer = new ByteBuffer2(0);
-        writer.write(buffer);
+        writer.save(buffer);
         this.data = buffer.toByteArray();
 
         // A preview gives a MetafilePict. Without one, a HeaderWriter is used.

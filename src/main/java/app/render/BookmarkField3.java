@@ -1,14 +1,14 @@
 package app.render;
 
-import app.core.PatternHolder;
+import app.core.RegexPattern;
 
 public final class BookmarkField3 extends FieldBase implements FormatSource {
 
     /**
      * The name must not start with a digit and must consist only of word characters; flag 32 is
-     * passed to PatternHolder.
+     * passed to RegexPattern.
      */
-    public static PatternHolder BOOKMARK_PATTERN = new PatternHolder("^(?!\\d)\\w+$", 32);
+    public static RegexPattern BOOKMARK_PATTERN = new RegexPattern("^(?!\\d)\\w+$", 32);
 
     @Override
     public final String getBookmarkName() {

@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.ContainerNode2;
-import app.core.GeometryHelper;
+import app.core.ShapeTransformer;
 import app.core.PathSmoother;
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public final class BoundedFilter extends PathSplitter
     }
 
     // hasLeft selects the transform variant.
-    return GeometryHelper.transform(shape, options.hasLeft);
+    return ShapeTransformer.transform(shape, options.hasLeft);
   }
 
   @Override

@@ -9,7 +9,7 @@ import app.core.DateFormats;
 import app.core.DateParseHelper;
 import app.core.Drawable;
 import app.core.IntHashMap2;
-import app.core.Path2;
+import app.core.ContainerNode2;
 import app.core.PathBuilder;
 import app.core.Rect2;
 import doc.util.Strings;
@@ -108,11 +108,11 @@ public final class ChartRenderer implements Transformer2 {
             }
         }
         Rect2 bounds = ChartLayoutEngine.getBounds();
-        Path2 path2 = null;
+        ContainerNode2 path2 = null;
         if (ChartLayoutEngine.layoutContext.rounded) {
             // rounded frame made of four quarter arcs
             float min = Math.min(Math.min(254000.0f, bounds.height), bounds.width);
-            path2 = new Path2();
+            path2 = new ContainerNode2();
             PathBuilder builder = Helpers.createAndWrite(path2);
             // Corners go top-left, top-right, bottom-right, bottom-left, with start angles
             // stepping by 90 degrees; the path is then marked closed.
@@ -126,7 +126,7 @@ public final class ChartRenderer implements Transformer2 {
             builder.addSegment(arcSegment4);
             builder.closed = true;
         } else {
-            path2 = Path2.fromReader(bounds);
+            path2 = ContainerNode2.fromReader(bounds);
         }
         ShapeStyle2 computeStyling = ChartLayoutEngine.layoutContext.getShapeStyle();
         StyleFactoryHub CursorBase = ChartLayoutEngine.document.cursor;
@@ -139,7 +139,7 @@ public final class ChartRenderer implements Transformer2 {
         // This holder stays on the stack until the final popBox, so later appends through this
         // context land inside it.
         CloneableDictionary holderBox = new CloneableDictionary();
-        holderBox.value = Path2.fromReader(ChartLayoutEngine.getBounds());
+        holderBox.value = ContainerNode2.fromReader(ChartLayoutEngine.getBounds());
         LayoutContext chartModel = ChartLayoutEngine.document;
         chartModel.currentBox().add(holderBox);
         chartModel.stack.push(holderBox);
@@ -570,7 +570,7 @@ public final class ChartRenderer implements Transformer2 {
             float f13 = drawingLayout.marginRight;
             rect2 = new Rect2(f12, f13, drawingLayout.shapeBounds.width - (drawingLayout.marginTop + f12), drawingLayout.shapeBounds.height - (drawingLayout.marginBottom + f13));
         }
-        Path2 fromReader = Path2.fromReader(rect2);
+        ContainerNode2 fromReader = ContainerNode2.fromReader(rect2);
         FormatUtils.applyFrame(fromReader, drawingLayout.drawingData.getFill(), null, styleBase, 1);
         drawingLayout.context.currentBox().add(fromReader);
         Iterator<LayoutBox> it12 = drawingLayout.drawingData.series.iterator();
@@ -584,7 +584,7 @@ public final class ChartRenderer implements Transformer2 {
                 CloneableDictionary holderBox3 = new CloneableDictionary();
                 // An empty size leaves the holder without a path.
                 if (!next6.getSize().isEmpty()) {
-                    holderBox3.value = Path2.fromReader(next6.getSize());
+                    holderBox3.value = ContainerNode2.fromReader(next6.getSize());
                 }
                 LayoutContext chartContext2 = drawingLayout.context;
                 chartContext2.currentBox().add(holderBox3);

@@ -96,11 +96,9 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Text;
 import app.core.BitmapPixels;
 import app.core.ObjectIntMap;
-import app.core.NumberUtil;
 import app.core.ColorMatrix2;
 import app.core.ImageEffect;
 import app.drawingml.parser.ExtensionList;
-import app.core.LookupTable;
 import app.core.PackagePart2;
 import android.graphics.Bitmap;
 import app.core.NumberText;
@@ -18033,7 +18031,7 @@ public final class ChartWriter {
             writeScaledValue("wp14:pctPosVOffset", (Integer) shape.verticalPercentOffset, writer, posRelative);
         } else {
             Object offset = shape.verticalOffset;
-            String offsetText = FormatUtils.formatPlainIntAlt(offset != null ? NumberUtil.roundToInt(((Double) offset).doubleValue()) : 0);
+            String offsetText = FormatUtils.formatPlainIntAlt(offset != null ? MathUtil.toInt(((Double) offset).doubleValue()) : 0);
             writer.startElement("wp:posOffset");
             writer.writeText(offsetText);
             writer.endElement(false);
@@ -18199,7 +18197,7 @@ public final class ChartWriter {
      * diagram content goes into separate package parts, each written through a writer that is pushed
      * and then popped.
      */
-    public static LookupTable lookupTable;
+    public static Object lookupTable;
 
     /**
      * Writes the specified form.

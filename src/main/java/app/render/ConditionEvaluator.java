@@ -3,7 +3,7 @@ package app.render;
 import app.core.AttributeSet2;
 import app.core.FormatUtils;
 import app.core.MessageFormatter;
-import app.core.PatternCompiler;
+import app.core.RegexPattern;
 import app.core.StringUtil;
 import app.util.Helpers;
 
@@ -181,7 +181,7 @@ public final class ConditionEvaluator {
                 buffer.append('\\');
             }
             // A match makes = true and <> false, and no match gives the opposite.
-            result = PatternCompiler.compile(buffer.toString(), 32).matcher(text).find() == "=".equals(evaluator.condition.getOperator());
+            result = RegexPattern.compile(buffer.toString(), 32).matcher(text).find() == "=".equals(evaluator.condition.getOperator());
         } else {
             result = evaluator.compareNumbers(StringUtil.compare(text, pattern), 0.0);
         }

@@ -14,7 +14,7 @@ import app.core.CodePageEncoding;
 import app.core.FontLoader;
 import app.core.FormatUtils;
 import app.core.ImageFormats;
-import app.core.LocaleScope;
+import app.core.CultureRegistry;
 import app.core.MessageFormatter;
 import app.core.RegexPattern;
 import app.core.RegexMatch;
@@ -447,7 +447,7 @@ public final class ContentControlFiller
             finally
             {
               if (changedLocale)
-                LocaleScope.restore(FontLoader.defaultLocale);
+                CultureRegistry.setCurrent(FontLoader.defaultLocale);
             }
             
             break;

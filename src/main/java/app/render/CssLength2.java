@@ -1,7 +1,6 @@
 package app.render;
 
 import app.core.CalendarSource;
-import app.core.FormatFactory;
 import app.core.HashUtil;
 import app.core.MathUtil;
 
@@ -49,9 +48,9 @@ public class CssLength2 extends TextRun5 {
          // General format uses formatEnUs for zero and for magnitudes from 1e-7 to 9.9999999999e8.
          // Anything outside that range, such as 5e-8, goes through formatNineDecimals.
          if (!(Math.abs(scaled) < 1.0E-7) && !(Math.abs(scaled) > 9.9999999999E8) || MathUtil.isZero(scaled)) {
-            return FormatFactory.formatEnUs(scaled);
+            return app.core.FormatUtils.formatEnUs(scaled);
          } else {
-            return FormatFactory.formatNineDecimals(scaled);
+            return app.core.FormatUtils.formatNineDecimals(scaled);
          }
       } else if (FormatUtils.isDateFormat(this.unit)) {
          // Dates come from the unscaled value narrowed to float, so the divisor does not apply.
@@ -59,7 +58,7 @@ public class CssLength2 extends TextRun5 {
          String pattern = this.unit;
          // A general unit falls back to the default date pattern.
          if (FormatName.isGeneral(pattern)) {
-            pattern = FormatFactory.getDatePattern();
+            pattern = app.core.FormatUtils.getDatePattern();
          }
 
          return date.format(FormatUtils.toSimpleFormat(pattern));

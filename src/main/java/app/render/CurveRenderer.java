@@ -4,7 +4,7 @@ import app.core.CloneableDictionary;
 import app.core.CopyableOperation;
 import app.core.DateParseHelper;
 import app.core.LongList2;
-import app.core.Path2;
+import app.core.ContainerNode2;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -198,7 +198,7 @@ public final class CurveRenderer extends EdgeEmitter {
         augmented[0] = DateParseHelper.packFloats(Float.intBitsToFloat((int) segment[0]), DateParseHelper.highFloat(clip));
         augmented[augmented.length - 1] = DateParseHelper.packFloats(Float.intBitsToFloat((int) segment[segment.length - 1]), DateParseHelper.highFloat(clip));
         CloneableDictionary curve = new CloneableDictionary();
-        Path2 sh = Path2.ofArray(augmented, false, true);
+        ContainerNode2 sh = ContainerNode2.ofArray(augmented, false, true);
         SegmentLayout.layoutItem(sh, curve, series.linkedSeries.get(0), ctx.cursor.getCursorPosition(), series.index);
         return curve;
     }

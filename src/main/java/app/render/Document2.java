@@ -13,7 +13,6 @@ import app.core.FontLoader;
 import app.core.HslColor;
 import app.core.OutputSink;
 import app.core.PathUtil;
-import app.core.RegionInfo;
 import app.core.StringDictionary;
 import app.core.StringUtil;
 import doc.util.Strings;
@@ -159,7 +158,7 @@ public final void loadInternal(OutputSink dataStream, StyleState2 options)
 					if (!(formatInfo != null && layoutInfo.enabled))
 					{
 						this.revisions = new ConstraintFlags();
-						new PackageReader(dataStream, this, options).read();
+						new MeasureUtil(dataStream, this, options).initializeParts();
 						break;
 					}
 					loadInternal(Strings.extractPackage(formatInfo.compoundFile, options.name), options);
@@ -787,7 +786,7 @@ public Document2(boolean isBlank)
 		while (iterator.hasNext())
 		{
 			AttributeContainer properties = ((StyleNode) iterator.next()).properties;
-			int paperSize = RegionInfo.getCurrent().getPaperSize();
+			int paperSize = FontLoader.getCurrentContext().getLocaleId();
 
 			IntRect size = PageSettings.pageSizeFor(paperSize);
 

@@ -105,7 +105,7 @@ public final class DocumentProperties {
 
             mainLoop:
             for (FontTable sectionFont : (ArrayList<FontTable>) se.items) {
-                if (sectionFont.type.equals(FontTable.DOC_TYPE)) {
+                if (sectionFont.fmtid.equals(FontTable.DOC_TYPE)) {
                     AttributeList attrs = sectionFont.attributes;
                     for (int i = 0; i < attrs.count(); i++) {
                         TaggedValue tv = attrs.itemAt(i);

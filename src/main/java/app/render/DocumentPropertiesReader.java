@@ -3,7 +3,7 @@ package app.render;
 import app.core.AttributeSet2;
 import app.core.FormatUtils;
 import app.core.MessageFormatter;
-import app.core.PatternHolder;
+import app.core.RegexPattern;
 import app.core.RegexMatch;
 import app.core.StringUtil;
 
@@ -13,7 +13,7 @@ public final class DocumentPropertiesReader
    * Group 2 matches _xHHHH_ escapes and is tried before the plain runs of group 3. Characters
    * matching neither are dropped, so "My_x0020_Prop" yields "My Prop".
    */
-  public static PatternHolder namePattern = new PatternHolder("((_x[a-f0-9]{4}_)|([\\w-\\._]+?))", 66);
+  public static RegexPattern namePattern = new RegexPattern("((_x[a-f0-9]{4}_)|([\\w-\\._]+?))", 66);
   /**
    * The switches below rely on these positions. 0 to 25 are document properties, 26 and 27 are the
    * dt and link attributes, and 28 to 32 are value types. Reordering breaks both readers.
@@ -37,7 +37,7 @@ public final class DocumentPropertiesReader
       }
       String elementName = reader.getName();
       StringBuilder builder = new StringBuilder();
-      for (RegexMatch match : namePattern.findAll(elementName))
+      for (RegexMatch match : namePattern.matches(elementName))
       {
         String plain = match.groups().get(3).value;
         if (StringUtil.isNotEmpty(plain))

@@ -17,7 +17,7 @@ import app.core.IntHashMap;
 import app.core.IntHashMap2;
 import app.core.StringIntMap;
 import app.core.IntStack;
-import app.core.LocaleRestorer;
+import app.core.CultureRegistry;
 import app.core.MessageFormatter;
 import app.core.NameMap;
 import app.core.NullSentinelUtil;
@@ -1956,8 +1956,8 @@ public final class DocumentSaver2 extends NodeVisitor4
                         }
                     }
                     finally {
-                        if (!hasLocale) {
-                            LocaleRestorer.restore(FontLoader.defaultLocale);
+                        if (hasLocale) {
+                            CultureRegistry.setCurrent(FontLoader.defaultLocale);
                         }
                     }
                 }

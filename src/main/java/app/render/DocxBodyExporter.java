@@ -19,7 +19,7 @@ import app.core.MarkupWriter;
 import app.core.MessageFormatter;
 import app.core.OleNativeWriter;
 import app.core.PackagePart2;
-import app.core.PartNameUtil;
+import app.core.PackageBase;
 import app.core.PathUtil;
 import app.core.Relationship;
 import app.core.ReverseStack;
@@ -949,7 +949,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			PackagePart2 copiedPart = new PackagePart2(partName, sourceCopy.contentType);
 			copiedPart.content = sourceCopy.content;
 			exporter.context.packageModel.packageData.parts.put(copiedPart.partName, copiedPart);
-			String relativeTarget = PartNameUtil.makeRelative(targetPart.partName, partName);
+			String relativeTarget = PackageBase.makeRelativeName(targetPart.partName, partName);
 			targetPart.relationships.add(relationship.id, relationship.type, relativeTarget, relationship.isExternal);
 		}
 	}

@@ -4,7 +4,6 @@ import app.core.HashUtil;
 import app.core.ImageFormats;
 import app.core.MathUtil;
 import app.core.MessageFormatter;
-import app.core.PackedValues;
 import app.core.PageBox;
 import app.core.Rect2;
 import app.core.StringUtil;
@@ -231,7 +230,7 @@ public abstract class DrawingElement extends ParentNode<Node> implements Drawabl
 			// The low 32 bits of localPt hold X as float bits. Each group's coordinate origin is
 			// subtracted before scaling and before the group's own X/Y offset is added.
 			float localX = Float.intBitsToFloat((int) localPt) - (int) shapeGroup.getPackedCoordOrigin();
-			float localY = PackedValues.unpackY(localPt) - (int) (shapeGroup.getPackedCoordOrigin() >> 32);
+			float localY = Strings.unpackY(localPt) - (int) (shapeGroup.getPackedCoordOrigin() >> 32);
 
 			// Scale for Non-1:1 coordinate space
 			if (!MathUtil.isEqualDouble((int) shapeGroup.getPackedCoordSize(), 0.0))
@@ -244,7 +243,7 @@ public abstract class DrawingElement extends ParentNode<Node> implements Drawabl
 
 			// For example, take a group at X 100 with width 200, coordinate width 1000 and origin
 			// 0. It maps local X 500 to 500 * 200 / 1000 + 100 = 200.
-			localPt = PackedValues.packFloat(localX + (float) shapeGroup.getX(), localY + (float) shapeGroup.getY());
+			localPt = Strings.packFloats(localX + (float) shapeGroup.getX(), localY + (float) shapeGroup.getY());
 
 			group = shapeGroup.getParentNode();
 		}
@@ -1047,11 +1046,11 @@ public abstract class DrawingElement extends ParentNode<Node> implements Drawabl
 		// Both corners are mapped separately, so the size is the difference of the mapped corners
 		// and reflects any group scaling.
 		long topLeft = toRootCoordinates(rect.getLocation());
-		long bottomRight = toRootCoordinates(PackedValues.packFloat(rect.getRight(), rect.getBottom()));
+		long bottomRight = toRootCoordinates(Strings.packFloats(rect.getRight(), rect.getBottom()));
 
-		return new Rect2(Float.intBitsToFloat((int) topLeft), PackedValues.unpackY(topLeft),
+		return new Rect2(Float.intBitsToFloat((int) topLeft), Strings.unpackY(topLeft),
 				Float.intBitsToFloat((int) bottomRight) - Float.intBitsToFloat((int) topLeft),
-				PackedValues.unpackY(bottomRight) - PackedValues.unpackY(topLeft));
+				Strings.unpackY(bottomRight) - Strings.unpackY(topLeft));
 	}
 
 	/**
@@ -1115,7 +1114,7 @@ public abstract class DrawingElement extends ParentNode<Node> implements Drawabl
 	 * @return coordinate width and height of this shape
 	 */
 	public final long getPackedCoordSize() {
-		return PackedValues.packInts(getAccessor().getCoordWidth(), getAccessor().getCoordHeight());
+		return Strings.packInts(getAccessor().getCoordWidth(), getAccessor().getCoordHeight());
 	}
 
 	public boolean isAutoShape() {

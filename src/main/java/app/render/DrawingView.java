@@ -1,6 +1,5 @@
 package app.render;
 
-import app.core.Point3;
 import app.core.Vector3;
 import app.core.Vector32;
 

@@ -10,7 +10,7 @@ import app.core.Line;
 import app.core.LongList2;
 import app.core.PackedVector4;
 import app.core.PathBuilder;
-import app.core.PathData;
+import app.core.PackedMatrix;
 import app.core.PathShape;
 import app.core.StrokeStyle2;
 import app.util.Helpers;
@@ -43,7 +43,7 @@ public final class EdgeSmoother extends AbstractRenderer {
 		// phase counts pieces handled since beginPath reset it to 0.
 		state.phase++;
 		float lineWeight = state.config.lineWidth;
-		PathData matrix = path.toMatrix();
+		PackedMatrix matrix = path.toMatrix();
 		// Each entry is a start, control and end triple. Start and end move perpendicular by
 		// lineWeight. The new control is where the offset start tangent meets the guide line.
 		for (int i = 0; i < matrix.size(); i++) {
@@ -68,9 +68,9 @@ public final class EdgeSmoother extends AbstractRenderer {
 			Line.intersect(line.parallelThrough(y241), guide, out, false);
 			long y221 = out[0];
 			// Three values per segment: 3*i is the start and 3*i+1 is the control.
-			matrix.values.set(3 * i, y241);
+			matrix.data.set(3 * i, y241);
 			matrix.setEnd(i, y231);
-			matrix.values.set(3 * i + 1, y221);
+			matrix.data.set(3 * i + 1, y221);
 		}
 		// Neighbouring offset curves can overlap. Each pair is trimmed at its first crossing, then
 		// the end of one is forced onto the start of the next, so the chain has no gaps.
@@ -89,7 +89,7 @@ public final class EdgeSmoother extends AbstractRenderer {
 		// data, so the join is built to match its kind.
 		if (state.tag != null) {
 			if (state.fixedLength) {
-				PathData right = ChartWriter.clipPath((PathShape) state.tag, matrix, false);
+				PackedMatrix right = ChartWriter.clipPath((PathShape) state.tag, matrix, false);
 				matrix.clear();
 				// Segments are appended in reverse index order.
 				for (int np2i = right.size() - 1; np2i >= 0; np2i--) matrix.appendSegment(right, np2i);
@@ -100,7 +100,7 @@ public final class EdgeSmoother extends AbstractRenderer {
 					long y2 = ChartWriter.offsetAlongCurve(matrix, false, new long[] { y4, y3 }, context.elapsed);
 					state.owner.addPoints(new long[] { y2 }, false);
 				} else {
-					PathData a = context.start, b = context.end;
+					PackedMatrix a = context.start, b = context.end;
 					a.setEnd(a.size() - 1, b.getStart(b.size() - 1));
 					state.applyForward(a);
 					matrix.clear();
@@ -325,7 +325,7 @@ public final class EdgeSmoother extends AbstractRenderer {
 						}
 					}
 				} else {
-					PathData clipped = ChartWriter.clipPath(result, state.startKeys, true);
+					PackedMatrix clipped = ChartWriter.clipPath(result, state.startKeys, true);
 					state.applyForward(clipped);
 					state.tag = AnimationSolver.LOCK;
 				}
@@ -369,19 +369,19 @@ public final class EdgeSmoother extends AbstractRenderer {
 					}
 				}
 			} else {
-				PathData result = ChartWriter.clipPath(state.timeline, state.startKeys, true);
+				PackedMatrix result = ChartWriter.clipPath(state.timeline, state.startKeys, true);
 				state.applyForward(result);
 			}
 		} else {
 			if (solver.fixedLength) {
-				PathData result = ChartWriter.clipPath((PathShape) state.tag,
+				PackedMatrix result = ChartWriter.clipPath((PathShape) state.tag,
 						state.lastKeys, false);
 				state.applyBackward(result);
 			} else {
 				ResourceHolder context = ChartWriter.alignSeries(state.lastKeys, state.startKeys, true);
 				if (context.enabled) state.owner.addPoints(new long[] { context.elapsed }, false);
 				else {
-					PathData a = context.start, b = context.end;
+					PackedMatrix a = context.start, b = context.end;
 					state.applyBackward(a);
 					state.applyForward(b);
 				}

@@ -16,7 +16,7 @@ public final class ExportTask implements TaskSource {
     */
    public final Drawable create(){
       TextNode2 node = new TextNode2(this.fileName, this.taskFactory.nextId());
-      this.observer.post(new LevelChange(node.level));
+      this.observer.add(new LevelChange(node.level));
       return node;
    }
    

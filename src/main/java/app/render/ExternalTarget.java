@@ -1,6 +1,6 @@
 package app.render;
 
-import app.core.RecordParts;
+import app.core.RegexMatcher;
 
 /**
  * Handles external link targets.
@@ -11,9 +11,9 @@ import app.core.RecordParts;
 public final class ExternalTarget extends LabelFactoryBase
 {
     @Override
-    public final Attribute2 newMatcher(RecordParts recordParts)
+    public final Attribute2 newMatcher(RegexMatcher recordParts)
     {
-        String target = recordParts.getText();
+        String target = recordParts.text();
         String normalized = target;
 
         // The length check keeps substring from failing on an empty name, which is then normalized
@@ -27,7 +27,7 @@ public final class ExternalTarget extends LabelFactoryBase
         // The raw text is kept alongside the normalized name. For "#Sheet", the raw text stays
         // "#Sheet" and normalization starts from "Sheet".
         return new TitledOption(
-                recordParts.getText(), normalized, this.index);
+                recordParts.text(), normalized, this.index);
     }
 
     /**

@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.AttributeSet2;
 import app.core.FormatUtils;
-import app.core.PatternFactory;
+import app.core.RegexPattern;
 import app.core.RegexMatcher;
 import app.core.StringUtil;
 import app.core.Tokenizer;
@@ -237,7 +237,7 @@ public final class FilterParser {
                     expanded.append('\\');
                 }
 
-                Pattern regex = PatternFactory.compile(expanded.toString(), Pattern.DOTALL);
+                Pattern regex = RegexPattern.compile(expanded.toString(), Pattern.DOTALL);
                 RegexMatcher matcher = new RegexMatcher(regex, target);
                 int part, sub;
 

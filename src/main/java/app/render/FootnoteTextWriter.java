@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.FormatUtils;
-import app.core.PatternMatch;
+import app.core.RegexMatch;
 import app.core.StringUtil;
 import app.core.TextPattern;
 
@@ -71,18 +71,18 @@ public final class FootnoteTextWriter extends RubyWriter{
         
     	writeRunProperties(styledRun.runProps, styledRun);
 
-        PatternMatch runs[] = FootnoteTextWriter.textSplitter.split(text);
-        PatternMatch partitions[] = runs;
-        PatternMatch item;
+        RegexMatch runs[] = FootnoteTextWriter.textSplitter.split(text);
+        RegexMatch partitions[] = runs;
+        RegexMatch item;
 
         for(int j = 0; j < partitions.length; ++j)
         {
             item = partitions[j];
 
             
-            	if(StringUtil.isNotEmpty(item.getParts().getPart(10).text))
+            	if(StringUtil.isNotEmpty(item.group(10).value))
                 {
-                	 String str = item.getParts().getPart(10).text;
+                	 String str = item.group(10).value;
                 	  
                 		if(StringUtil.isNotEmpty(str))
                         {
@@ -118,46 +118,46 @@ public final class FootnoteTextWriter extends RubyWriter{
 	                        writer.endElement(false);
                         }
                 }
-                else if(StringUtil.isNotEmpty(item.getParts().getPart(1).text))
+                else if(StringUtil.isNotEmpty(item.group(1).value))
                 {
                 	String tag = noteType == 0 ? "w:footnoteRef" : "w:endnoteRef";
                 	writer.startElement(tag);
                     writer.writeText(null);
                     writer.endElement(false);
                 }
-                else if(StringUtil.isNotEmpty(item.getParts().getPart(2).text))
+                else if(StringUtil.isNotEmpty(item.group(2).value))
                 {
              	   writer.startElement("w:separator");
              	   writer.writeText(null);
                    writer.endElement(false);
                 }
-                else if(StringUtil.isNotEmpty(item.getParts().getPart(3).text))
+                else if(StringUtil.isNotEmpty(item.group(3).value))
                 {
                 	writer.startElement("w:continuationSeparator");
                 	writer.writeText(null);
                     writer.endElement(false);
                 }
-                else if(StringUtil.isNotEmpty(item.getParts().getPart(4).text))
+                else if(StringUtil.isNotEmpty(item.group(4).value))
                 {
                 	writer.startElement("w:annotationRef");
                 	writer.writeText(null);
                     writer.endElement(false);
                 }
-                else if(StringUtil.isNotEmpty(item.getParts().getPart(5).text))
+                else if(StringUtil.isNotEmpty(item.group(5).value))
                 {
                 	writer.startElement("w:tab");
                 	writer.writeText(null);
                     writer.endElement(false);
                 }
-                else if(StringUtil.isNotEmpty(item.getParts().getPart(6).text))
+                else if(StringUtil.isNotEmpty(item.group(6).value))
                 {
                 	writer.startElement("");
                 	writer.writeText(null);
                     writer.endElement(false);
                 }
-                else if(StringUtil.isNotEmpty(item.getParts().getPart(7).text))
+                else if(StringUtil.isNotEmpty(item.group(7).value))
                 {
-             	   String v3 = item.getParts().getPart(7).text;               	
+             	   String v3 = item.group(7).value;               	
              	   char br = v3.charAt(0);             	 
              	   int len = styledRun.runProps.getFontSize();
              	   String clear = br == 0x000b && len != 0 ? ColorUtil.encodeInt(len) : null;
@@ -178,7 +178,7 @@ public final class FootnoteTextWriter extends RubyWriter{
              	    }
                 
                 }
-                else if(StringUtil.isNotEmpty(item.getParts().getPart(9).text))
+                else if(StringUtil.isNotEmpty(item.group(9).value))
                 {
                 	if(!text.startsWith(ControlChars.SOFT_HYPHEN)) {
                 		endRuby(styledRun.runProps);
@@ -188,7 +188,7 @@ public final class FootnoteTextWriter extends RubyWriter{
                 	writer.writeText(null);
                     writer.endElement(false);                   
                 }                              
-                else  if(StringUtil.isNotEmpty(item.getParts().getPart(8).text))
+                else  if(StringUtil.isNotEmpty(item.group(8).value))
                 {
                 	if(!text.startsWith(ControlChars.NO_BREAK_HYPHEN))
 	                {

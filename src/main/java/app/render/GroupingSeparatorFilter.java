@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.FormatUtils;
-import app.core.LocaleHolder;
+import app.core.CultureRegistry;
 import app.core.NumberFormats;
 import app.util.Helpers;
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public final class GroupingSeparatorFilter implements InputFilter {
     public final boolean acceptsGroupingChar(char ch, String inputText, int previousPos, StringBuilder insertAt) {
         boolean accepted;
         char mCachedGroupingSeparator2 = FormatUtils.getGroupingSeparator2();
-        char actualGrouping = NumberFormats.forLocale(LocaleHolder.current().locale).getDecimalFormatSymbols().getGroupingSeparator();
+        char actualGrouping = NumberFormats.forLocale(CultureRegistry.current().locale).getDecimalFormatSymbols().getGroupingSeparator();
         if (ch == actualGrouping || ch == mCachedGroupingSeparator2) {
             if (!insertAt.toString().contains(Character.toString(mCachedGroupingSeparator2))) {
                 accepted = false;

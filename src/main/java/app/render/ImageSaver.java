@@ -15,7 +15,7 @@ import app.core.EmfWriter;
 import app.core.ExtendedState;
 import app.core.ImageFormats;
 import app.core.OutputSink;
-import app.core.OutputSinkWrapper;
+import app.core.OutputSinkStream;
 import app.core.RasterImage;
 import app.core.ResourceProvider;
 import app.core.SaveTask;
@@ -54,7 +54,7 @@ public final class ImageSaver {
                             throw new IllegalArgumentException();
                         }
                         render.resetDpi();
-                        Strings.writeImage(render, new OutputSinkWrapper(sink));
+                        Strings.writeImage(render, new OutputSinkStream(sink));
                     } finally {
                         // The rendered image is recycled in finally, so it is released even when
                         // writing fails.
@@ -66,7 +66,7 @@ public final class ImageSaver {
                     final RasterImage render = saver.renderBitmap();
                     try {
                         render.resetDpi();
-                        Strings.writeImage(render, new OutputSinkWrapper(sink));
+                        Strings.writeImage(render, new OutputSinkStream(sink));
                     } finally {
                         render.recycle();
                     }
@@ -76,7 +76,7 @@ public final class ImageSaver {
                     final RasterImage render = saver.renderBitmap();
                     try {
                         render.resetDpi();
-                        Strings.writeImage(render, new OutputSinkWrapper(sink));
+                        Strings.writeImage(render, new OutputSinkStream(sink));
                     } finally {
                         render.recycle();
                     }

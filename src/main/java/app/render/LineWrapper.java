@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.CloneableDictionary;
 import app.core.NumberFormatter;
-import app.core.PatternCache;
+import app.core.RegexPattern;
 import app.core.Rect2;
 import doc.util.Strings;
 import app.util.Helpers;
@@ -140,7 +140,7 @@ public final class LineWrapper {
 
 					// The lookbehind splits after each non-word character, which stays at the end
 					// of the preceding word.
-					String[] words = PatternCache.compile(pattern.toString(), 32).split(text);
+					String[] words = RegexPattern.compile(pattern.toString(), 32).split(text);
 					int count = words.length;
 					float[] widths = new float[count];
 					for (int k = 0; k < words.length; k++) {

@@ -8,7 +8,7 @@ import app.core.ContainerNode2;
 import app.core.CopyableOperation;
 import app.core.DateParseHelper;
 import app.core.DrColor;
-import app.core.GraphicsNode;
+import app.core.Drawable;
 import app.core.IndexedNode;
 import app.core.LinkCollector;
 import app.core.MathUtil;
@@ -414,7 +414,7 @@ public final class MapLabelLayer extends Base implements Transformer2 {
                 rootNode = group;
             }
 
-            GraphicsNode result = EffectApplier.applyEffects(this.mapView
+            Drawable result = EffectApplier.applyEffects(this.mapView
                     .getEffectList(), rootNode, ctx.context, this.buildShapeStyle(this.mapView, rootNode), this.mapView
                     .getCompositeMode());
             LinkCollector.collect(result);

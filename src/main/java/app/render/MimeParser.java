@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.MessageFormatter;
-import app.core.PatternMatch;
+import app.core.RegexMatch;
 import app.core.RegexPattern;
 import doc.util.Strings;
 import app.util.Helpers;
@@ -90,27 +90,27 @@ public final class MimeParser {
             }
             Pattern delimiterPattern = RegexPattern.compile(regexBuffer.toString(), 40);
             int cursor = node.startOffset;
-            ArrayList<PatternMatch> matches = new ArrayList<PatternMatch>();
+            ArrayList<RegexMatch> matches = new ArrayList<RegexMatch>();
             int sourceEnd = source.length();
             while (cursor < sourceEnd) {
-                PatternMatch normalMatch = new PatternMatch(delimiterPattern, source, cursor);
-                if (!normalMatch.found) break;
+                RegexMatch normalMatch = new RegexMatch(delimiterPattern.matcher(source), source, cursor);
+                if (!normalMatch.success) break;
                 matches.add(normalMatch);
-                int newCursor = normalMatch.matcher.end();
+                int newCursor = normalMatch.index() + normalMatch.length();
                 // An empty match would not move the cursor, so scanning stops.
-                if (newCursor == normalMatch.start()) break;
+                if (newCursor == normalMatch.index()) break;
                 cursor = newCursor;
             }
             int m = 0;
             while (m < matches.size()) {
-                PatternMatch match = (PatternMatch)matches.get(m);
-                if (match.found) {
+                RegexMatch match = (RegexMatch)matches.get(m);
+                if (match.success) {
                     // The closing delimiter ends the parts; anything after it is ignored.
-                    if (match.groups().group(2).matched) {
+                    if (match.groups().get(2).success) {
                         return;
                     }
-                    int end = match.start() + match.length();
-                    int endOffset = m < matches.size() - 1 ? ((PatternMatch)matches.get(m + 1)).start() : source.length();
+                    int end = match.index() + match.length();
+                    int endOffset = m < matches.size() - 1 ? ((RegexMatch)matches.get(m + 1)).index() : source.length();
                     // endOffset becomes the length of the part body, from the end of this
                     // delimiter up to the next one or the end of the source.
                     RelationInfo normalType = MimeHeaderParser.parseHeading(source, end, endOffset -= end, false);

@@ -5,9 +5,9 @@ import app.core.ByteBuffer2;
 import app.core.CodePageEncoding;
 import app.core.MessageFormatter;
 import app.core.OutputSink;
-import app.core.PatternCompiler;
-import app.core.PatternMatch;
-import app.core.PatternMatches;
+import app.core.RegexPattern;
+import app.core.RegexMatch;
+import java.util.ArrayList;
 
 /**
  * Reads a Mobipocket/MOBI ebook file.
@@ -215,11 +215,11 @@ public final class MobiReader {
 		CodePageEncoding encoding = CodePageEncoding.getEncodingByCodePage((int)(part.fib.left&0xFFFFFFFFL));
 		String text = encoding.decodeToString(part.dataStream.toArray());
 		StringBuilder sb = new StringBuilder(text);
-		PatternMatches matches = new PatternCompiler("<a></a>", 32).match(text);
-		for (int i = matches.getCount() - 1; i >= 0; i--) {
-			PatternMatch match = matches.get(i);
-			sb.delete(match.getIndex(), match.getLength() + match.getIndex());
-			sb.insert(match.getIndex(), MessageFormatter.format("<a id=\"{0:D10}\"></a>", Integer.valueOf(match.getIndex())));
+		ArrayList<RegexMatch> matches = new RegexPattern("<a></a>", 32).matches(text);
+		for (int i = matches.size() - 1; i >= 0; i--) {
+			RegexMatch match = matches.get(i);
+			sb.delete(match.index(), match.length() + match.index());
+			sb.insert(match.index(), MessageFormatter.format("<a id=\"{0:D10}\"></a>", Integer.valueOf(match.index())));
 		}
 		Strings.replace(sb, "<a filepos=", "<a href=#");
 		text = sb.toString();

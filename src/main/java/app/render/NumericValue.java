@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.FontLoader;
 import app.core.FormatUtils;
-import app.core.LocaleHolder;
+import app.core.CultureRegistry;
 import app.core.MessageFormatter;
 import app.core.NumberParser;
 import app.core.NumberSymbols;
@@ -205,7 +205,7 @@ public class NumericValue extends FormulaValue {
         boolean groupOk = true;
         int gs = NumberSymbols.groupSize();
         if (gs != 0) {
-            char grpSep = NumberSymbols.formatFor(LocaleHolder.current().locale).getDecimalFormatSymbols()
+            char grpSep = NumberSymbols.formatFor(CultureRegistry.current().locale).getDecimalFormatSymbols()
                     .getGroupingSeparator();
             char decSep = NumberSymbols.decimalSeparatorChar();
             groupOk = true;

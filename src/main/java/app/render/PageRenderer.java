@@ -8,8 +8,8 @@ import app.core.CopyableOperation;
 import app.core.DateParseHelper;
 import app.core.DrColor;
 import app.core.Drawable;
-import app.core.FormField;
-import app.core.FrameDescriptor;
+import app.core.StyledShape;
+import app.core.PackedSize;
 import app.core.IntRect;
 import app.core.MessageFormatter;
 import app.core.ObjectList;
@@ -100,8 +100,8 @@ public final class PageRenderer extends NodeVisitor2 {
         return true;
     }
 
-    public final FrameDescriptor beginPage(PageElement page, RenderSettings settings) {
-        FrameDescriptor frame = new FrameDescriptor(DateParseHelper.scaleFixedPoint(((PageLayoutBox) page.node).getSize()),
+    public final PackedSize beginPage(PageElement page, RenderSettings settings) {
+        PackedSize frame = new PackedSize(DateParseHelper.scaleFixedPoint(((PageLayoutBox) page.node).getSize()),
                 ((PageLayoutBox) page.node).getScale());
         // Each page gets a new TransformStack. sink.beginPage runs before preparePage, so the sink
         // is open for everything the visit draws.
@@ -1126,7 +1126,7 @@ public final class PageRenderer extends NodeVisitor2 {
         renderer.stack.popFill();
         DrColor borderColor = field.getStyle().getBorderColor();
         int type = field.getFieldType();
-        FormField formField;
+        StyledShape formField;
         if (type != 0) {
             if (type != 1) {
                 if (type != 2) {

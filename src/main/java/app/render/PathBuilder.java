@@ -17,9 +17,9 @@ public final class PathBuilder extends app.core.AbstractRenderer
    public final void addPoints(app.core.PathShape shape)
    {
       PointList target = this.points;
-      app.core.PointArray source = shape.points;
+      app.core.LongList2 source = shape.points;
 
-      for (int i = 0; i < source.count; i++)
+      for (int i = 0; i < source.size; i++)
       {
          target.addPoint(source.get(i));
       }
@@ -28,19 +28,19 @@ public final class PathBuilder extends app.core.AbstractRenderer
    @Override
    public final void addSegments(app.core.PackedVector4 shape)
    {
-      app.core.PointSequence curve = shape.toMatrix();
+      app.core.PackedMatrix curve = shape.toMatrix();
 
       for (int i = 0; i < curve.size(); i++)
       {
-         this.points.addPoint(curve.startPoint(i));
-         this.points.addPoint(curve.endPoint(i));
+         this.points.addPoint(curve.getStart(i));
+         this.points.addPoint(curve.getControl(i));
          // Records the end point of each segment. removeSpikes tests that point against the start
          // point before it and the next point after it.
          this.indices.add(this.points.size() - 1);
       }
 
       // This trailing point gives the last recorded end point a following neighbour.
-      this.points.addPoint(curve.pointAt(curve.size() - 1));
+      this.points.addPoint(curve.getEnd(curve.size() - 1));
    }
 
    /**

@@ -6,7 +6,7 @@ import app.core.DateParseHelper;
 import app.core.DrColor;
 import app.core.MathUtil;
 import app.core.ParagraphFormat;
-import app.core.Path2;
+import app.core.ContainerNode2;
 import app.core.Rect2;
 import app.core.RectangleShape;
 import app.core.ValueObject;
@@ -118,9 +118,9 @@ public final class PathTransform
         }
     }
 
-    public final Path2 buildPath(long[] points, boolean radiuses, int shapeClass3, float intensityPct)
+    public final ContainerNode2 buildPath(long[] points, boolean radiuses, int shapeClass3, float intensityPct)
     {
-        Path2 graphicsPath = Path2.ofArray(points, radiuses, true);
+        ContainerNode2 graphicsPath = ContainerNode2.ofArray(points, radiuses, true);
         Shape2 shape3 = clip.formats.get(shapeClass3);
         BorderStyleLayout mat = getCache();
         FormatUtils.applyFrameFor(graphicsPath, shape3, mat, clip.frameStyle);

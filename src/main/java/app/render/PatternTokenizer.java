@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.FormatUtils;
 import app.core.MessageFormatter;
-import app.core.PatternFactory;
+import app.core.RegexPattern;
 import app.core.StringUtil;
 import app.util.Helpers;
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public final class PatternTokenizer extends AbstractLookup {
          if (escaped) {
             buffer.append('\\');
          }
-         Pattern pattern = PatternFactory.compile(buffer.toString(), 0x20 | 0x20);
+         Pattern pattern = RegexPattern.compile(buffer.toString(), 0x20 | 0x20);
 
          // Text starting with '0' is rejected.
          if (text.length() > 0 && text.charAt(0) == '0') {

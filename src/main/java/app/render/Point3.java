@@ -10,4 +10,10 @@ public final class Point3 {
 
     public Point3() {
     }
+
+    public Point3(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
 }

@@ -7,7 +7,7 @@ import app.core.DateParseHelper;
 import app.core.MathUtil;
 import app.core.MathUtil2;
 import app.core.MessageFormatter;
-import core.PatternCompiler;
+import app.core.RegexPattern;
 import app.core.Rect2;
 import core.StringCompat;
 import java.util.ArrayList;
@@ -452,7 +452,7 @@ public class SeriesLayout extends LayoutSegment {
             buffer.append('\\');
          }
 
-         Pattern pattern = PatternCompiler.compile(buffer.toString(), 0x20 | 0x20);
+         Pattern pattern = RegexPattern.compile(buffer.toString(), 0x20 | 0x20);
          // The lookbehind split is zero-width, so the whitespace stays at the end of each part and
          // counts toward its length.
          String[] firstParts = pattern.split(first);

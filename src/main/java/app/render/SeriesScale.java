@@ -1,6 +1,6 @@
 package app.render;
 
-import app.core.GregorianCalendar2;
+import app.core.CalendarSource;
 import app.core.IntHashMap2;
 import app.core.MathUtil2;
 import app.core.MessageFormatter;
@@ -70,7 +70,7 @@ public abstract class SeriesScale {
          float var5;
          if ((this.options.type == 1 || this.options.type == 0) && var3.isWhitespace()) {
             if (this.options.getMarkerCount() != 0) {
-               var5 = DateTimeAxis.addUnits(GregorianCalendar2.fromValue(var3.getWidth()), 1.0D, this.options.getMarkerCount()).toValue();
+               var5 = DateTimeAxis.addUnits(CalendarSource.fromDouble(var3.getWidth()), 1.0D, this.options.getMarkerCount()).toValue();
             } else {
                // Average gap between ticks. Four ticks from 10 to 40 give (40 - 10) / 3 = 10.
                var5 = (var1[var1.length - 1].getWidth() - var1[0].getWidth()) / (float)(var1.length - 1);

@@ -14,7 +14,7 @@ import app.core.ImageFormats;
 import app.core.ImageShape;
 import app.core.IntHashMap2;
 import app.core.PageBox;
-import app.core.Path2;
+import app.core.ContainerNode2;
 import app.core.PathBuilder;
 import app.core.RasterImage;
 import app.core.Rect2;
@@ -87,7 +87,7 @@ public final class ShapeDrawable extends EdgeEmitter {
                     float half = bubbleWidth / 2.0f;
                     // The square is centred on the point, so the circle drawn inside it is too.
                     Rect2 bubbleRect = new Rect2(Float.intBitsToFloat((int) pt) - half, DateParseHelper.highFloat(pt) - half, bubbleWidth, bubbleWidth);
-                    Path2 bubble = buildBubbleShape(s.index, ((Boolean) this.owner.options.get(18)).booleanValue(), s.pointFormats.get(idx), bubbleRect, ctx);
+                    ContainerNode2 bubble = buildBubbleShape(s.index, ((Boolean) this.owner.options.get(18)).booleanValue(), s.pointFormats.get(idx), bubbleRect, ctx);
                     ctx.currentBox().addPath(bubble);
                     // Labels get the same square as the bubble.
                     Rect2 labelBounds = new Rect2(Float.intBitsToFloat((int) pt) - half, DateParseHelper.highFloat(pt) - half, bubbleWidth, bubbleWidth);
@@ -108,8 +108,8 @@ public final class ShapeDrawable extends EdgeEmitter {
      * Builds a full 360-degree arc inside bounds and applies the frame. For 3D, or when style
      * property 3 is set, a solid (type 0) fill is replaced by the tinted bubble image.
      */
-    public static Path2 buildBubbleShape(int bubbleIndex, boolean isThreeD, StyledNode3 style, Rect2 bounds, Painter2 ctx) {
-        Path2 path = new Path2();
+    public static ContainerNode2 buildBubbleShape(int bubbleIndex, boolean isThreeD, StyledNode3 style, Rect2 bounds, Painter2 ctx) {
+        ContainerNode2 path = new ContainerNode2();
         PathBuilder builder = new PathBuilder();
         builder.addSegment(new ArcSegment(bounds, 0.0d, 360.0d));
         path.addFigure(builder);

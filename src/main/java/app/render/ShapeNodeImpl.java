@@ -3,8 +3,7 @@ package app.render;
 import app.core.CloneableDictionary;
 import app.core.CopyableOperation;
 import app.core.DrColor;
-import app.core.DrawingState;
-import app.core.Path2;
+import app.core.ContainerNode2;
 import app.core.Rect2;
 import app.core.StringUtil;
 import app.core.UnitConverter;
@@ -31,7 +30,7 @@ public final class ShapeNodeImpl implements Transformer2
   public final CopyableOperation transform(Painter artist)
   {
     context = artist.context;
-    DrawingState col = new CloneableDictionary();
+    CloneableDictionary col = new CloneableDictionary();
     
     // the size is packed into a long: width in the low 32 bits
     long size = artist.size;
@@ -40,7 +39,7 @@ public final class ShapeNodeImpl implements Transformer2
     Rect2 clientBounds = new Rect2(0.0F, 0.0F, UnitConverter.scale(Float.intBitsToFloat((int)size)), UnitConverter.scale(Strings.heightOf(size)));
     // A transparent rectangle over the whole client area is always added first, so it precedes any
     // diagram output; without a data sheet it is the only entry.
-    Path2 clip = Path2.fromReader(clientBounds);
+    ContainerNode2 clip = ContainerNode2.fromReader(clientBounds);
     clip.attributes = new ValueObject(DrColor.Transparent);
     col.add(clip);
 

@@ -12,7 +12,7 @@ import app.core.DefaultEffect;
 import app.core.DrColor;
 import app.core.Fill;
 import app.core.FilterTransform;
-import app.core.GraphicNode;
+import app.core.CopyableOperation;
 import app.core.IdReference;
 import app.core.AffineMatrix;
 import app.core.ImageFormats;
@@ -491,7 +491,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 					case 0:
 					{
 						int startPos = __inputpoint[0];
-						GraphicNode style = builder.data.seriesStyle;
+						CopyableOperation style = builder.data.seriesStyle;
 						
 						if (!PathShape.class.isInstance(style))
 							style = null;
@@ -780,7 +780,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 			
 			for (int i = 0; i < this.context.drawList.getCount(); ++i)
 			{
-				GraphicNode child = this.context.drawList.getChild(i);
+				CopyableOperation child = this.context.drawList.getChild(i);
 				
 				if (!ContainerNode2.class.isInstance(child))
 					child = null;

@@ -3,7 +3,7 @@ package app.render;
 import app.core.FontLoader;
 import app.core.IntHashMap2;
 import app.core.OutputSink;
-import app.core.ResourceLineReader;
+import app.core.LineReader;
 import app.core.StringUtil;
 
 public final class ShapeTypeCache
@@ -23,7 +23,7 @@ public final class ShapeTypeCache
         OutputSink stream = FontLoader.loadResource("Aspose.Words.Resources.ShapeTypes.txt");
         try
         {
-            ResourceLineReader sw = new ResourceLineReader(stream);
+            LineReader sw = new LineReader(stream);
             try
             {
                 IntHashMap2 shapes = new IntHashMap2(220);

@@ -259,16 +259,16 @@ public final class SignatureReader
                         RsaDigestVerifier verifier = new RsaDigestVerifier(KeyConverter.createHashAlgorithm(algorithmId));
                         verifier.init(false, new RsaKey(false, certificateKey.modulus, certificateKey.exponent));
                         int length = canonicalInfo.length;
-                        verifier.digest.update(canonicalInfo, 0, length);
+                        verifier.digest.writeBytes(canonicalInfo, 0, length);
 
                         if (verifier.forSigning)
                         {
                             throw new IllegalStateException("RSADigestSigner not initialised for verification");
                         }
 
-                        int digestSize = verifier.digest.getDigestSize();
+                        int digestSize = verifier.digest.available();
                         byte[] hash = new byte[digestSize];
-                        verifier.digest.doFinal(hash, 0);
+                        verifier.digest.readInto(hash, 0);
                         byte[] decrypted;
                         byte[] expected;
 

@@ -3,7 +3,7 @@ package app.render;
 import app.core.Brush;
 import app.core.ContainerNode2;
 import app.core.DrColor;
-import app.core.Point2;
+import app.core.Rect2;
 import app.core.ShapeGroup;
 import app.core.ShapeTransform;
 import app.core.StrokeStyle2;
@@ -13,7 +13,7 @@ import app.core.StrokeStyle2;
  */
 public final class StrokeApplier implements SceneVisitor {
     @Override
-    public final ContainerNode2 transform(ContainerNode2 node, ShapeGroup shapeGroup, ShapeTransform transformer, Point2 point) {
+    public final ContainerNode2 transform(ContainerNode2 node, ShapeGroup shapeGroup, ShapeTransform transformer, Rect2 point) {
         if (strokeOverride == null)
             node.properties = new StrokeStyle2(DrColor.Black, 0.15F);
         else node.properties = strokeOverride;

@@ -4,8 +4,8 @@ import app.core.Brush;
 import app.core.CloneableDictionary;
 import app.core.ContainerNode2;
 import app.core.PathUtil;
-import app.core.PatternFactory;
-import app.core.PatternMatch;
+import app.core.RegexPattern;
+import app.core.RegexMatch;
 import app.core.ReverseStack;
 import app.core.StringUtil;
 import app.util.Helpers;
@@ -119,9 +119,9 @@ public final class StyleContext4 {
             buffer.append('\\');
          }
 
-         Pattern pattern = PatternFactory.compile(buffer.toString(), '\u0020' | 32);
+         Pattern pattern = RegexPattern.compile(buffer.toString(), '\u0020' | 32);
          // Group 1 is the text between the parentheses, so "url(#clip1)" gives "#clip1".
-         String match = (new PatternMatch(pattern, value)).find().group(1).value;
+         String match = (new RegexMatch(pattern, value)).group(1).value;
          value = match;
       }
 

@@ -3,7 +3,7 @@ package app.render;
 import doc.util.Strings;
 import app.core.MathUtil;
 import app.core.MessageFormatter;
-import app.core.PatternFactory;
+import app.core.RegexPattern;
 import app.util.Helpers;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
@@ -140,7 +140,7 @@ public final class TableConverter {
                      buffer.append('\\');
                   }
 
-                  Pattern spacerPattern = PatternFactory.compile(buffer.toString(), 32);
+                  Pattern spacerPattern = RegexPattern.compile(buffer.toString(), 32);
                   // Empty spacer cells with this inline style are not added to the row.
                   if ((!MessageFormatter.equalsSafe(elem.getStyleName(), "") || !spacerPattern.matcher(style).find())
                      && this.rows.size() != 0) {

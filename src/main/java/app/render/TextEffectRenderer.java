@@ -8,7 +8,6 @@ import app.core.CharIterator;
 import app.core.CloneableDictionary;
 import app.core.DateParseHelper;
 import app.core.DrColor;
-import app.core.DrawingRefNode;
 import app.core.Font;
 import app.core.LayerNode;
 import app.core.ImageElement;
@@ -52,7 +51,7 @@ public final class TextEffectRenderer {
      * @param type       Text effect type (1, 5 or 6).
      * @return Drawing with one image node per character.
      */
-    public final DrawingRefNode render(ImageElement el, DrColor color, float shadowDist, int type) {
+    public final CloneableDictionary render(ImageElement el, DrColor color, float shadowDist, int type) {
         // Only types 1, 5 and 6 are supported. The switches below repeat this check.
         if (type != 5 && type != 6 && type != 1)
             throw new IllegalArgumentException("Unexpected effect type");
@@ -69,7 +68,7 @@ public final class TextEffectRenderer {
         float scaleFactor = el.font.size / tempFontSize;
         float textHeight = el.font.getHeight();
 
-        DrawingRefNode shadowDrawing = new DrawingRefNode();
+        CloneableDictionary shadowDrawing = new CloneableDictionary();
 
         int effectWidth = MathUtil.toInt(DateParseHelper.pointsToPixels(shadowDist));
         // The scaled distance is forced to a whole pixel count and turned back into points. That
@@ -158,7 +157,7 @@ public final class TextEffectRenderer {
                         ScaledFont resizedFont = new ScaledFont(finalFontSize, fontPsName.weightClass, fontPsName);
 
                         String str = Strings.labelFor(ch);
-                        CloneableDictionary refNode = new DrawingRefNode();
+                        CloneableDictionary refNode = new CloneableDictionary();
                         ImageElement shapeElem = new ImageElement(resizedFont, DrColor.Black, DrColor.Transparent,
                                 DateParseHelper.packFloats(0f, resizedFont.getAscent()), str, 0f);
                         refNode.add(shapeElem);

@@ -2,7 +2,7 @@ package app.render;
 
 import doc.util.Strings;
 import app.core.CodePageEncoding;
-import app.core.EncodedInput;
+import app.core.LineReader;
 import app.core.OutputSink;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public final class TextLayoutBuilder2 {
       font.setFontName("Courier New");
       font.setSpaceBefore(10.5);
       font.setSpaceAfter(10.5);
-      EncodedInput reader = new EncodedInput(input, encoding, (byte)0);
+      LineReader reader = new LineReader(input, encoding, false);
       this.tokenSource = new LineParser(reader, this.wrapEnabled);
       this.runMap = new HashMap();
       // Reset because the font now belongs to a new document, so a width from an earlier call is

@@ -1,7 +1,6 @@
 package app.render;
 
-import app.core.GroupInfo;
-import app.core.PatternHolder;
+import app.core.RegexPattern;
 import app.core.RegexMatch;
 import doc.util.Strings;
 import java.util.ArrayList;
@@ -12,7 +11,7 @@ public final class Tokenizer {
     public static ArrayList rules = new ArrayList();
     public int column;
     public int line;
-    public PatternHolder newlinePattern = new PatternHolder("\\r\\n|\\r|\\n", 0);
+    public RegexPattern newlinePattern = new RegexPattern("\\r\\n|\\r|\\n", 0);
     public int position;
     public String text;
 
@@ -130,8 +129,8 @@ public final class Tokenizer {
     public final ArrayList tokenize(String source) {
         String commentRegex = CssPatterns.COMMENT_PATTERN;
         String nonNewlineRegex = CssPatterns.NON_NEWLINE_PATTERN;
-        Pattern commentPattern = PatternHolder.compile(commentRegex, 32);
-        Pattern nonNewlinePattern = PatternHolder.compile(nonNewlineRegex, 32);
+        Pattern commentPattern = RegexPattern.compile(commentRegex, 32);
+        Pattern nonNewlinePattern = RegexPattern.compile(nonNewlineRegex, 32);
         Matcher matcher = commentPattern.matcher(source);
         StringBuffer buffer = new StringBuffer();
 
@@ -166,13 +165,13 @@ public final class Tokenizer {
                 }
 
                 String value = match.text;
-                RegexMatch newlines = this.newlinePattern.findAll(value);
-                if (newlines.getCount() != 0) {
+                ArrayList<RegexMatch> newlines = this.newlinePattern.matches(value);
+                if (newlines.size() != 0) {
                     int currentLine = this.line;
-                    this.line = newlines.getCount() + currentLine;
-                    GroupInfo group = newlines.get(newlines.getCount() - 1);
+                    this.line = newlines.size() + currentLine;
+                    RegexMatch group = newlines.get(newlines.size() - 1);
                     int length = value.length();
-                    int groupStart = group.start();
+                    int groupStart = group.index();
                     this.column = length - (group.length() + groupStart) + 1;
                 } else {
                     int currentColumn = this.column;

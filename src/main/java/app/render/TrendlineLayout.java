@@ -7,7 +7,7 @@ import app.core.Brush;
 import app.core.CloneableDictionary;
 import app.core.Drawable;
 import app.core.MessageFormatter;
-import app.core.Path2;
+import app.core.ContainerNode2;
 import app.core.Rect2;
 import app.core.StringUtil;
 import app.core.StrokeStyle2;
@@ -119,7 +119,7 @@ public final class TrendlineLayout {
                         long rangeStart = metrics.rangeStart;
                         long rangeEnd = metrics.rangeEnd;
                         ShapeStyle2 format = trendline.getFormat();
-                        Path2 marker = Path2.ofRange(rangeStart, rangeEnd);
+                        ContainerNode2 marker = ContainerNode2.ofRange(rangeStart, rangeEnd);
                         marker.properties = FormatUtils.resolveShapeFor(format, boxPainter.cursor.getTrendlineView(), 0);
                         this.addEntry(marker, label);
                     }
@@ -240,10 +240,10 @@ public final class TrendlineLayout {
                 ty = contentBounds.y - (this.cursor - contentBounds.height) / 2.0f;
             }
             Rect2 frame = new Rect2(tx, ty, this.maxValue, this.cursor);
-            Path2 fill = Path2.fromReader(frame);
+            ContainerNode2 fill = ContainerNode2.fromReader(frame);
             fill.attributes = FormatUtils.resolveTargetFor(this.series.getShapeStyle(), this.context.cursor.getView(), 0, fill);
             fill.properties = new StrokeStyle2(Brush.empty(), 1.0f);
-            Path2 outline = Path2.fromReader(frame);
+            ContainerNode2 outline = ContainerNode2.fromReader(frame);
             outline.properties = FormatUtils.resolveShapeFor(this.series.getShapeStyle(), this.context.cursor.getView(), 0);
             outline.attributes = Brush.empty();
             // The fill frame goes first in the group and the outline last, around the entries.

@@ -189,14 +189,14 @@ public final class ViewerExporter extends DocumentSaver3
 
 							for (int linkIndex = 0; linkIndex < page.links.count; linkIndex++)
 							{
-								LinkTarget link = (LinkTarget)page.links.getValue(linkIndex);
+								IdReference link = (IdReference)page.links.getValue(linkIndex);
 								String anchor;
 
-								if (link.isLocal)
+								if (link.isIdRef)
 								{
 									// Leading and trailing '#' are removed so the target matches
 									// the keys in the anchor table.
-									anchor = StringTrimmer.trim(link.target, new char[]{'#'});
+									anchor = StringTrimmer.trim(link.reference, new char[]{'#'});
 								}
 								else
 								{
@@ -204,14 +204,14 @@ public final class ViewerExporter extends DocumentSaver3
 								}
 
 								// local links are written only when their target is known
-								if (!link.isLocal || builder.anchors.get(anchor) != null)
+								if (!link.isIdRef || builder.anchors.get(anchor) != null)
 								{
 									xml.writeStartElement("hyperlink");
 									xml.writeAttribute("id", Integer.toString(page.links.getKey(linkIndex)));
-									xml.writeAttribute("islocal", Boolean.toString(link.isLocal));
+									xml.writeAttribute("islocal", Boolean.toString(link.isIdRef));
 									// A local link writes the resolved anchor value, and an
 									// external link writes its target as given.
-									String value = link.isLocal ? builder.anchors.get(anchor).toString() : link.target;
+									String value = link.isIdRef ? builder.anchors.get(anchor).toString() : link.reference;
 									XmlTextOutput textOutput = xml.output;
 
 									if (textOutput == null)

@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.ByteBuffer2;
 import app.core.ByteStream;
-import app.core.ElementBuilder;
+import app.core.CompoundFile;
 import app.core.ElementSink;
 import app.core.FormatUtils;
 import app.core.HashIndex;
@@ -129,7 +129,7 @@ public final class WordmlImageExporter implements ShapeContext {
 		if (this.binaryData == null) {
 			this.document.prepare();
 
-			ElementBuilder builder = new ElementBuilder(ByteStream.EMPTY);
+			CompoundFile builder = new CompoundFile(ByteStream.EMPTY);
 
 			for (
 					SortedArrayMap.EntryIterator it =
@@ -140,12 +140,12 @@ public final class WordmlImageExporter implements ShapeContext {
 				String key = (String) entry.getKey();
 				ElementSink value = (ElementSink) entry.getValue();
 
-				ElementSink xe = builder.getRoot();
+				ElementSink xe = builder.getRootStorage();
 
-				ElementBuilder ms = new ElementBuilder(value);
+				CompoundFile ms = new CompoundFile(value);
 
 				ByteBuffer2 str3 = new ByteBuffer2(0);
-				ms.writeTo(str3);
+				ms.save(str3);
 
 				// Each entry's data is followed by a zero long before its header is computed.
 				str3.writeLong(0L);
@@ -160,9 +160,9 @@ public final class WordmlImageExporter implements ShapeContext {
 			}
 
 			// Only write when there are entries
-			if (builder.getRoot().count > 0) {
+			if (builder.getRootStorage().count > 0) {
 				this.binaryData = new ByteBuffer2(0);
-				builder.writeTo(binaryData);
+				builder.save(binaryData);
 			}
 		}
 

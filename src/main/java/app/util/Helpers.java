@@ -319,7 +319,7 @@ public class Helpers {
         return c.multiply(a.add(b)).add(d).add(e);
     }
 
-    public static PathBuilder createAndWrite(app.core.Path2 path) {
+    public static PathBuilder createAndWrite(app.core.ContainerNode2 path) {
         PathBuilder builder = new PathBuilder();
         path.writeTo(builder);
         return builder;

@@ -1,0 +1,34 @@
+package app.core;
+
+/**
+ * The encoding of a composite (Type0) font: text is written as a hex string of two-byte codes,
+ * each the value that the font's encoding maps the character to, under Identity-H.
+ */
+public final class EncodingWriter extends AppearanceVisitor {
+    public BaseTableAdapter encoding;
+
+    public EncodingWriter(BaseTableAdapter encoding) {
+        this.encoding = encoding;
+    }
+
+    @Override
+    public final void writeDictionary(ObjectWriter writer) {
+        writer.put("/Encoding", "/Identity-H");
+    }
+
+    @Override
+    public final void beginContent(PdfWriter writer) {
+        writer.writeRaw(">");
+    }
+
+    @Override
+    public final void endContent(PdfWriter writer) {
+        writer.writeRaw("<");
+    }
+
+    @Override
+    public final void writeEntry(int code, PdfWriter writer) {
+        int value = this.encoding.getValue(code) & 0xFFFF;
+        writer.writeRaw(String.format("%04X", value));
+    }
+}
