@@ -26,6 +26,32 @@ public abstract class AbstractRenderer {
         this.endGraphicsPath(node);
     }
 
+    public void enterFigure(PathBuilder node) {
+        this.beginFigure(node);
+        this.beginPath(node);
+        this.beginSubpath(node);
+        this.onPath(node);
+        this.onSeriesStart(node);
+        this.onStart(node);
+        this.reset(node);
+        this.startPath(node);
+        this.visitBegin(node);
+        this.visitContainer(node);
+        this.visitPath(node);
+        this.visitPathBuilder(node);
+    }
+
+    public void exitFigure(PathBuilder node) {
+        this.closeContour(node);
+        this.closeFigure(node);
+        this.closePath(node);
+        this.endPath(node);
+        this.onEnd(node);
+        this.onSeriesEnd(node);
+        this.removeSpikes(node);
+        this.visitClose(node);
+    }
+
     public void visitStart(ArrayElementNode node) {
         this.beginArrayElement(node);
     }
@@ -81,6 +107,8 @@ public abstract class AbstractRenderer {
     }
 
     public void renderText(ImageElement node) {
+        this.drawGlyphRun(node);
+        this.drawGlyphs(node);
         this.drawString(node);
         this.drawText(node);
         this.visitImage(node);
@@ -412,7 +440,13 @@ public abstract class AbstractRenderer {
     public void beginFigure(PathBuilder node) {
     }
 
+    public void beginPath(PathBuilder node) {
+    }
+
     public void beginSubpath(PathBuilder node) {
+    }
+
+    public void closeContour(PathBuilder node) {
     }
 
     public void closeFigure(PathBuilder node) {
@@ -427,6 +461,15 @@ public abstract class AbstractRenderer {
     public void onEnd(PathBuilder node) {
     }
 
+    public void onPath(PathBuilder node) {
+    }
+
+    public void onSeriesEnd(PathBuilder node) {
+    }
+
+    public void onSeriesStart(PathBuilder node) {
+    }
+
     public void onStart(PathBuilder node) {
     }
 
@@ -439,7 +482,16 @@ public abstract class AbstractRenderer {
     public void startPath(PathBuilder node) {
     }
 
+    public void visitBegin(PathBuilder node) {
+    }
+
+    public void visitClose(PathBuilder node) {
+    }
+
     public void visitContainer(PathBuilder node) {
+    }
+
+    public void visitPath(PathBuilder node) {
     }
 
     public void visitPathBuilder(PathBuilder node) {

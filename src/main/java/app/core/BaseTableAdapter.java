@@ -43,9 +43,9 @@ public abstract class BaseTableAdapter {
     /**
      * The used codes, each with its value.
      */
-    public IntMap getTable() {
+    public EncodingTable getTable() {
         EncodingTable used = this.provider.widthCache;
-        IntMap table = new IntMap();
+        EncodingTable table = new EncodingTable();
         for (int i = 0; i < used.size; i++) {
             int code = used.keyAt(i);
             table.put(code, this.getValue(code));

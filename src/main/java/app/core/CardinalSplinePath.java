@@ -35,7 +35,7 @@ public final class CardinalSplinePath extends AbstractRenderer {
             // left side closes the outline as one loop.
             PathBuilder ys = this.leftCurve;
             PathBuilder zs = this.rightCurve;
-            for (int i = 0; i < zs.count(); i++) {
+            for (int i = 0; i < zs.size(); i++) {
                 ys.add(zs.get(i).copy());
             }
             this.leftCurve.closed = true;
@@ -187,7 +187,7 @@ public final class CardinalSplinePath extends AbstractRenderer {
         // The segment is located by indexOf, so it must already be in the current path. An open
         // path's first segment gets its own first point back, which marks that there is no
         // incoming segment.
-        int thisIndex = this.path.items.indexOf(obj);
+        int thisIndex = this.path.children.indexOf(obj);
         CopyableOperation prevObj;
         if (thisIndex - 1 >= 0) {
             prevObj = this.path.get(thisIndex - 1);
@@ -195,7 +195,7 @@ public final class CardinalSplinePath extends AbstractRenderer {
             if (!this.path.closed) {
                 return firstCoordinate(obj);
             }
-            prevObj = this.path.get(this.path.count() - 1);
+            prevObj = this.path.get(this.path.size() - 1);
         }
         return lastCoordinate(prevObj);
     }
@@ -203,9 +203,9 @@ public final class CardinalSplinePath extends AbstractRenderer {
     public final long nextCoordinate(CopyableOperation obj) {
         // An open path's last segment gets its own last point back, marking that there is no
         // outgoing segment. A closed path wraps around to the first segment.
-        int thisIndex = this.path.items.indexOf(obj);
+        int thisIndex = this.path.children.indexOf(obj);
         CopyableOperation nextObj;
-        if (thisIndex + 1 < this.path.count()) {
+        if (thisIndex + 1 < this.path.size()) {
             nextObj = this.path.get(thisIndex + 1);
         } else {
             if (!this.path.closed) {

@@ -27,19 +27,19 @@ public class ContainerNode2 extends Drawable implements PageLayoutSource
 
     public static ContainerNode2 fromReader(Rect2 p) {
         ContainerNode2 d = new ContainerNode2();
-        d.addChild(PathBuilder.fromReader(p));
+        d.addChild(PathBuilder.fromRect(p));
         return d;
     }
 
     public static ContainerNode2 ofRange(long start_exlusive,long stop_inclusive) {
         ContainerNode2 d = new ContainerNode2();
-        d.addChild(PathBuilder.range(start_exlusive, stop_inclusive));
+        d.addChild(PathBuilder.ofSegment(start_exlusive, stop_inclusive));
         return d;
     }
 
     public static ContainerNode2 ofArray(long[] input, boolean isOffsets, boolean resetOffsets) {
         ContainerNode2 d = new ContainerNode2();
-        d.addChild(PathBuilder.array(input, isOffsets, resetOffsets));
+        d.addChild(PathBuilder.ofPoints(input, isOffsets, resetOffsets));
         return d;
     }
 

@@ -80,7 +80,7 @@ public final class DateParseHelper {
       container.addArc(seg);
       PathShape p = new PathShape();
       p.points.add(seg.getStartPoint());
-      container.addPath(p);
+      container.add(p);
       return shape;
    }
 
@@ -171,7 +171,7 @@ public final class DateParseHelper {
       // Unlike encodeFeature, this path starts at the arc's center before its start point.
       p.points.add(seg.getCenter());
       p.points.add(seg.getStartPoint());
-      container.addPath(p);
+      container.add(p);
       return shape;
    }
 
@@ -1971,7 +1971,7 @@ public final class DateParseHelper {
 			PathShape line1 = new PathShape();
 			line1.points.add(packFloats(bounds.x + Float.intBitsToFloat((int) rxy), bounds.y));
 			line1.points.add(packFloats(bounds.getRight() - Float.intBitsToFloat((int) rxy), bounds.y));
-			builder.addPath(line1);
+			builder.add(line1);
 
 			// Each corner arc uses the full corner box as its ellipse bounds and mode 2 for the
 			// shorter turn.
@@ -1987,7 +1987,7 @@ public final class DateParseHelper {
 
 			PathShape line2 = new PathShape();
 			line2.points.add(packFloats(bounds.getRight(), bounds.getBottom() - Strings.floatFromHigh(rxy)));
-			builder.addPath(line2);
+			builder.add(line2);
 
 			Rect2 rr2 = new Rect2(bounds.getRight() - Float.intBitsToFloat(cornerRx), bounds.getBottom() - Strings.floatFromHigh(radius),
 				Float.intBitsToFloat(cornerRx), Strings.floatFromHigh(radius));
@@ -2001,7 +2001,7 @@ public final class DateParseHelper {
 
 			PathShape line3 = new PathShape();
 			line3.points.add(packFloats(bounds.x + Float.intBitsToFloat((int) rxy), bounds.getBottom()));
-			builder.addPath(line3);
+			builder.add(line3);
 
 			Rect2 rr3 = new Rect2(bounds.x, bounds.getBottom() - Strings.floatFromHigh(radius), Float.intBitsToFloat(cornerRx), Strings.floatFromHigh(radius));
 
@@ -2015,7 +2015,7 @@ public final class DateParseHelper {
 
 			PathShape line = new PathShape();
 			line.points.add(packFloats(bounds.x, bounds.y + Strings.floatFromHigh(rxy)));
-			builder.addPath(line);
+			builder.add(line);
 
 			Rect2 ep = new Rect2(bounds.x, bounds.y, Float.intBitsToFloat(cornerRx), Strings.floatFromHigh(radius));
 
@@ -2914,7 +2914,7 @@ public final class DateParseHelper {
 
    public static  ContainerNode2 fromBytes(long[] values, boolean flag) {
       ContainerNode2 node = new ContainerNode2();
-      node.addChild(PathBuilder.build(values, false, flag));
+      node.addChild(PathBuilder.ofPoints(values, false, flag));
       return node;
    }
 

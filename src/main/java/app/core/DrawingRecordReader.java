@@ -270,7 +270,7 @@ public final class DrawingRecordReader {
                         pathData[l6] = points.get(l6);
                     }
                     group = new ContainerNode2();
-                    group.add(PathBuilder.fromPoints(pathData, false, true));
+                    group.add(PathBuilder.ofPoints(pathData, false, true));
                 }
                 final ObjectArrayNode ji = new ObjectArrayNode(group, z);
                 ji.surroundingColors = array;

@@ -561,8 +561,8 @@ public final class EmfPlusParser
                         {
                             break;
                         }
-                        final PathBuilder builder = new PathBuilder();
-                        path.writeTo(builder);
+                        final PathCollector builder = new PathCollector();
+                        path.accept(builder);
                         final Path contours = builder.path;
                         try
                         {
@@ -621,10 +621,10 @@ public final class EmfPlusParser
                 case 16438: // DrawDriverString
                     {
                         final int fontId = header.flags.objectId();
-                        final FontObject font = (FontObject)this.context.objects.resolve(fontId);
+                        final FontSpec font = (FontSpec)this.context.objects.resolve(fontId);
                         if (font != null)
                         {
-                            final FontFace face = font.getFace(this.context);
+                            final ScaledFont face = font.resolve(this.context);
                             this.resources.readBrush();
                             final int options = this.context.graphics.readInt32();
                             final boolean hasMatrix = this.context.graphics.readInt32() > 0;
@@ -641,7 +641,7 @@ public final class EmfPlusParser
                                 final StringBuilder builder = new StringBuilder();
                                 for (final int glyph : glyphs)
                                 {
-                                    builder.append(Primitives.toText(face.typeface.glyphs.get(glyph).character));
+                                    builder.append(Primitives.toText(face.font.glyphs.get(glyph).character));
                                 }
                                 text = builder.toString();
                             }

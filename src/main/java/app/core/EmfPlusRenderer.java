@@ -587,7 +587,7 @@ public final class EmfPlusRenderer {
         if (processedElements.size() == 0) return path;
 
         // The widened path and its markers are returned together as one group.
-        ContainerNode2 processed = MarkerBuilder.widen(path, path.properties.lineEnds);
+        ContainerNode2 processed = LineEndClipper.clip(path, path.properties.lineEnds);
         CloneableDictionary group = new CloneableDictionary();
         group.add(processed);
         for (ContainerNode2 createMarks : processedElements)

@@ -12,7 +12,7 @@ public final class FontSetReader {
 
 	public ArrayList items = new ArrayList();
 
-	public FontSetReader(final RandomAccessStream input, final int maxSections) {
+	public FontSetReader(final OutputSink input, final int maxSections) {
 		input.seek(0L);
 		final DataReader reader = new DataReader(input,
 				CodePageEncoding.getUnicodeEncoding());
@@ -46,7 +46,7 @@ public final class FontSetReader {
 		}
 	}
 
-	public final void write(final RandomAccessStream output) {
+	public final void write(final OutputSink output) {
 		final CodePageEncoding encoding = CodePageEncoding.getUnicodeEncoding();
 
 		final BigEndianWriter writer = new BigEndianWriter(output);

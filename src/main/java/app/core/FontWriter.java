@@ -30,7 +30,7 @@ public final class FontWriter
   }
   
   @Override
-  public final void writeTo(RandomAccessStream output)
+  public final void writeTo(OutputSink output)
   {
     BigEndianWriter writer = new BigEndianWriter(output);
     int block = blockSize;

@@ -33,33 +33,33 @@ public final class GraphicsContext
             this.writer.addFill(DrColor.Transparent);
             this.writer.addFill(DrColor.Transparent);
 
-            var settings = new FontObject(this.writer.settings);
+            var settings = new FontSettings(this.writer.settings);
             settings.fontName = "Microsoft Sans Serif";
             this.writer.add(settings);
 
-            settings = new FontObject(this.writer.settings);
+            settings = new FontSettings(this.writer.settings);
             settings.fontName = "Courier New";
             this.writer.add(settings);
 
-            settings = new FontObject(this.writer.settings);
+            settings = new FontSettings(this.writer.settings);
             settings.fontName = "Microsoft Sans Serif";
             this.writer.add(settings);
 
-            settings = new FontObject(this.writer.settings);
+            settings = new FontSettings(this.writer.settings);
             settings.fontName = "Tahoma";
             this.writer.add(settings);
 
-            settings = new FontObject(this.writer.settings);
+            settings = new FontSettings(this.writer.settings);
             settings.fontName = "Microsoft Sans Serif";
             this.writer.add(settings);
 
             this.writer.add(new Statement());
 
-            settings = new FontObject(this.writer.settings);
+            settings = new FontSettings(this.writer.settings);
             settings.fontName = "Microsoft Sans Serif";
             this.writer.add(settings);
 
-            settings = new FontObject(this.writer.settings);
+            settings = new FontSettings(this.writer.settings);
             settings.fontName = "Microsoft Sans Serif";
             this.writer.add(settings);
 
@@ -142,7 +142,7 @@ public final class GraphicsContext
         tracker.enabled = s.enabled;
         PathBuilder  e= s.current;
         tracker.current = e != null
-            ? e.snapshot() : null;
+            ? e.copyForPath() : null;
         ContainerNode2 container = s.pending;
         tracker.pending = container != null
             ? container.copyDeep() : null;

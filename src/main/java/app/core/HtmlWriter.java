@@ -76,7 +76,7 @@ public abstract class HtmlWriter extends AbstractContext
 
 	public final void addEventHandlers(String text, ScaledFont font, boolean setter) {
 		ResourceExporter root = this.context;
-		FontFace fontFace = font.font;
+		Font fontFace = font.font;
 		// walk up to the root exporter
 		while (root.parent != null) {
 			root = root.parent;

@@ -29,12 +29,39 @@ public abstract class ImageConverter {
 		return true;
 	}
 
+	/**
+	 * The image cut down by the crop (fractions of its size off each side), then encoded; without
+	 * a crop, as encode has it.
+	 */
+	public final byte[] encodeBytes(byte[] data, AffineMatrix crop) {
+		if (AffineMatrix.isEmpty(crop)) {
+			return encode(data);
+		}
+		RasterImage image = new RasterImage(data);
+		try {
+			RasterImage cropped = image.copyRegion(crop.transform(new Bounds(0, 0, image.getWidth(), image.getHeight())));
+			try {
+				ByteBuffer2 out = new ByteBuffer2(0);
+				try {
+					cropped.save(out, this.format);
+					return out.toByteArray();
+				} finally {
+					out.close();
+				}
+			} finally {
+				cropped.recycle();
+			}
+		} finally {
+			image.recycle();
+		}
+	}
+
 	public final byte[] encode(byte[] data) {
 		if (isSupportedType(ImageFormats.identifyFormatBytes(data)) && isSupportedData(data)) {
 			return data;
 		}
 		try {
-			RasterImage image = new RasterImage(data, null);
+			RasterImage image = new RasterImage(data);
 			try {
 				ByteBuffer2 out = new ByteBuffer2(0);
 				try {

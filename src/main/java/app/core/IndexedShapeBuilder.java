@@ -22,7 +22,7 @@ extends Resolver2 {
             long end = points[this.targetIndices[i]];
             DrColor drColor2 = colors[this.targetIndices[i]];
             Rect2 segment = Rect2.of(Float.intBitsToFloat((int)start), DateParseHelper.highFloat(start), Float.intBitsToFloat((int)end), DateParseHelper.highFloat(end));
-            ShapeGroupRecord record = new ShapeGroupRecord(segment, drColor, drColor2);
+            RectangleShape record = new RectangleShape(segment, drColor, drColor2);
             ContainerNode2 path2 = ContainerNode2.fromReader(segment);
             path2.attributes = record;
             // Subclasses supply each segment's transform through createSegment.

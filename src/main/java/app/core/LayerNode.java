@@ -48,10 +48,10 @@ public class LayerNode extends CopyableOperation implements Cloneable {
          ResourceContext refCtx = new ResourceContext(style.paint.resources, versionSource);
          HashedValueStore cache = style.dashes;
          if (!cache.entries.remove2(cache.computeKey(this.data, null))) {
-            Picture engine = PictureDecoder.decode(this.data, refCtx);
+            MetafileParser engine = MetafileParser.open(this.data, refCtx);
             // Pictures are built at a 1000 by 1000 reference size, matching the rectangle used for
             // placement below.
-            CloneableDictionary dict = engine.build(Strings.packFloatPair(1000.0F, 1000.0F), style.paint);
+            CloneableDictionary dict = engine.parse(Strings.packFloatPair(1000.0F, 1000.0F), style.paint);
 
             // shrink the picture when it is wider than the available line width
             if (style.dashed && dict != null) {

@@ -208,27 +208,27 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
                 && (!TextContentWriter.hasSameLinearPart(matrix, writer.textMatrix) || !TextContentWriter.isEqual(matrix.translateY, writer.textMatrix.translateY))) {
             writer.setTextMatrix(matrix);
         }
-        boolean draw = !run.fill.isNone();
+        boolean draw = !run.color.isNone();
         // Bold without an outline still takes the stroke branch, because bold is drawn by
         // stroking.
-        boolean fillOnly = run.outline.isNone() && !run.font.isBold();
+        boolean fillOnly = run.outlineColor.isNone() && !run.font.isBold();
         if (fillOnly) {
             writer.setRenderMode(0);
-            writer.setColor(run.fill, false);
+            writer.setColor(run.color, false);
         } else {
             float lineWidth = 0.5f;
-            DrColor renderColor = run.outline;
+            DrColor renderColor = run.outlineColor;
             // bold is simulated by stroking the glyph outlines
             if (run.font.isBold()) {
                 // Stroke width scales with size: a 14-unit font gets 14 / 35 = 0.4. The stroke
                 // color follows the fill when there is one.
                 lineWidth = run.font.size / 35f;
-                renderColor = !run.fill.isNone() ? run.fill : run.outline;
+                renderColor = !run.color.isNone() ? run.color : run.outlineColor;
             }
             // Text render modes: 0 fills, 1 strokes, 2 fills and strokes.
             if (draw) {
                 writer.setRenderMode(2);
-                writer.setColor(run.fill, false);
+                writer.setColor(run.color, false);
             } else {
                 writer.setRenderMode(1);
             }
@@ -249,7 +249,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
         float valueX = Float.intBitsToFloat(lastPosition);
         ScaledFont font2_ = run.font;
         String text = run.text;
-        float tracking = run.letterSpacing;
+        float tracking = run.spacing;
 
         ArrayList<GlyphMetrics2> infos = new ArrayList<>();
         CharIterator iterator = new CharIterator(text);

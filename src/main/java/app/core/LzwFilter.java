@@ -3,8 +3,8 @@ package app.core;
 import java.util.HashMap;
 
 /**
- * The PDF LZWDecode filter: what is written through it reaches the stream LZW-coded when it is
- * closed, with the default decode parameters (codes of 9 to 12 bits, early change 1).
+ * The PDF LZWDecode filter: what is written through it reaches the stream LZW-coded, with the
+ * default decode parameters (codes of 9 to 12 bits, early change 1).
  */
 public final class LzwFilter extends PdfAction {
     @Override
@@ -97,23 +97,20 @@ public final class LzwFilter extends PdfAction {
     }
 
     /**
-     * Collects the bytes and writes them coded to target on close.
+     * Codes each block written through it as one whole LZW stream into the sink below; the
+     * position is that of the sink.
      */
-    public static final class EncodingSink extends ByteBuffer2 {
-        public final OutputSink target;
-
+    public static final class EncodingSink extends ReadOnlyDataStream {
         public EncodingSink(OutputSink target) {
-            super(0);
-            this.target = target;
+            super(target);
         }
 
         @Override
-        public void close() {
-            if (this.isOpen) {
-                byte[] bytes = encode(this.getBuffer(), (int) this.getLength());
-                this.target.write(bytes, 0, bytes.length);
-            }
-            super.close();
+        public final void write(byte[] buffer, int offset, int count) {
+            byte[] data = new byte[count];
+            System.arraycopy(buffer, offset, data, 0, count);
+            byte[] coded = encode(data, count);
+            this.inner.write(coded, 0, coded.length);
         }
     }
 }

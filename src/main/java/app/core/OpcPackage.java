@@ -102,7 +102,7 @@ public final class OpcPackage extends PackageBase {
                     if (this.logger != null) {
                         // On extraction failure the part stays registered with whatever content
                         // was read.
-                        this.logger.log(0, 0, "Unable to extract {0} part.", part.partName);
+                        this.logger.reportFormatted(0, 0, "Unable to extract {0} part.", part.partName);
                     } else invEx.getMessage();
                 }
             }

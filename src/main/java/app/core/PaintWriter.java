@@ -42,7 +42,7 @@ public final class PaintWriter {
 
     // Gradient brush
     case 3:
-      ShapeGroupRecord textureBrush = (ShapeGroupRecord)brush;
+      RectangleShape textureBrush = (RectangleShape)brush;
       // One id names both the sample data and the pattern, so each pattern pairs with its own
       // samples.
       int id = stream.nextId();

@@ -21,7 +21,7 @@ public final class PathBuilder2 {
 		// point.
 		point.forced = true;
 
-		path.append(new PathShape(new float[] { point.x, sign * point.y }));
+		path.add(new PathShape(new float[] { point.x, sign * point.y }));
 
 		PathPoint previous = point;
 		
@@ -62,7 +62,7 @@ public final class PathBuilder2 {
 				// A smooth follower ends the curve directly and its index is consumed, so i jumps
 				// to nextIndex.
 				if (following.smooth) {
-					path.append(
+					path.add(
 							new PackedVector4(DateParseHelper.packFloats(previous.x, sign * previous.y),
 									DateParseHelper.packFloats(point.x, sign * point.y),
 									DateParseHelper.packFloats(following.x, sign * following.y)));
@@ -76,7 +76,7 @@ public final class PathBuilder2 {
 					int dy = MathUtil.toInt((following.y - point.y) / 2.0F);
 					PathPoint midpoint = new PathPoint(dx, dy, point.x + dx, point.y + dy, true, false);
 
-					path.append(
+					path.add(
 							new PackedVector4(DateParseHelper.packFloats(previous.x, sign * previous.y),
 									DateParseHelper.packFloats(point.x, sign * point.y),
 									DateParseHelper.packFloats(midpoint.x, sign * midpoint.y)));
@@ -84,7 +84,7 @@ public final class PathBuilder2 {
 					point = midpoint;
 				}
 			} else {
-				path.append(new PathShape(new float[] { point.x, sign * point.y }));
+				path.add(new PathShape(new float[] { point.x, sign * point.y }));
 				start = following;
 			}
 			// A point flagged endsSubpath closes the current path and starts a new builder.
@@ -104,10 +104,10 @@ public final class PathBuilder2 {
 		
 		// A trailing point is appended only to a path that already has segments, and empty paths
 		// are never added.
-		if (point != null && path.segmentCount() > 0) {
-			path.append(new PathShape(new float[] { point.x, sign * point.y }));
+		if (point != null && path.size() > 0) {
+			path.add(new PathShape(new float[] { point.x, sign * point.y }));
 		}
-		if (path.segmentCount() > 0) {
+		if (path.size() > 0) {
 			path.closed = true;
 			paths.add(path);
 			new ArrayList<>();

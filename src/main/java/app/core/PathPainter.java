@@ -227,7 +227,7 @@ public final class PathPainter extends ContentProcessor {
             long[] items = tracker.copyLongs(data);
             long mode = items[0];
             tracker.startNewGroupIfChanged(mode);
-            tracker.current.addAll(items);
+            tracker.current.addLines(items, true);
          } else {
             ContainerNode2 custom = DateParseHelper.fromLongs(data);
             this.applyPath(custom, true, false, false);
@@ -445,7 +445,7 @@ public final class PathPainter extends ContentProcessor {
       // brush is set.
       for(int i = 0; i < form.rects.size; ++i) {
          Rect2 elem = form.rects.get(i);
-         geometry.add(PathBuilder.fromElement(elem));
+         geometry.add(PathBuilder.fromRect(elem));
       }
 
       this.applyStyle(geometry, pen, brush);

@@ -37,7 +37,7 @@ public final class PathSmoother extends AbstractRenderer {
 
     @Override
     public final void onEnd(PathBuilder state) {
-        result.addSubPath(this.state);
+        result.add(this.state);
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class PathTracker
         // untouched; pts must hold at least one point, or pts2[0] throws.
         final long[] pts2 = this.copyLongs(pts);
         this.startNewGroupIfChanged(pts2[0]);
-        this.current.appendPoints(pts2, false);
+        this.current.addLines(pts2, false);
     }
     
     // Starts a new group when the next point does not continue the last point of the current one.
@@ -58,7 +58,7 @@ public final class PathTracker
         if (sameGroup) {
             return;
         }
-        this.pending.appendOperation(this.current);
+        this.pending.add(this.current);
         this.current = new PathBuilder();
     }
     
@@ -71,7 +71,7 @@ public final class PathTracker
         if (this.current.size() == 0) {
             return;
         }
-        this.pending.appendOperation(this.current);
+        this.pending.add(this.current);
         this.current = new PathBuilder();
     }
     
@@ -91,7 +91,7 @@ public final class PathTracker
         }
         // This flag is read by HtmlRenderer.writeTree, where a four-point path counts as a
         // rectangle only if its group is flagged.
-        this.current.flagged = true;
+        this.current.closed = true;
         this.flush();
     }
     

@@ -5,7 +5,7 @@ package app.core;
  */
 public final class PathTransformer extends AbstractHandler
 {
-    public MatrixSource matrixSource;
+    public Matrix3D matrixSource;
     public GroupShape stack;
     
     @Override
@@ -16,11 +16,11 @@ public final class PathTransformer extends AbstractHandler
     
     @Override
     public final void reject(final ShapeGroup shapeGroup) {
-        final MatrixSource matrixSource = this.matrixSource;
+        final Matrix3D matrixSource = this.matrixSource;
         final Vector3 origin = shapeGroup.origin;
         // transform the direction as the difference of two transformed points
-        final Vector32 bind = matrixSource.bind(new Vector32());
-        final Vector32 bind2 = matrixSource.bind(new Vector32(origin.x, origin.y, origin.z));
+        final Vector32 bind = matrixSource.transform(new Vector32());
+        final Vector32 bind2 = matrixSource.transform(new Vector32(origin.x, origin.y, origin.z));
         // origin is updated in place, so the caller's shapeGroup also ends up with the
         // transformed, normalized direction.
         origin.x = bind2.X - bind.X;
@@ -33,7 +33,7 @@ public final class PathTransformer extends AbstractHandler
     
     @Override
     public final void bind(final Vector32 vector32) {
-        final Vector32 bind = this.matrixSource.bind(vector32);
+        final Vector32 bind = this.matrixSource.transform(vector32);
         // Needs at least one group holding at least one line; otherwise the index is -1.
         final ShapeGroup group = this.stack.getItem(this.stack.size() - 1);
         group.getLine(group.lineCount() - 1).addPoint(bind);
@@ -44,7 +44,7 @@ public final class PathTransformer extends AbstractHandler
         this.stack.getItem(this.stack.size() - 1).indexOfChild(new Polyline());
     }
     
-    public PathTransformer(final MatrixSource matrixSource) {
+    public PathTransformer(final Matrix3D matrixSource) {
         this.matrixSource = matrixSource;
     }
 }

@@ -876,7 +876,7 @@ public final class PictReader {
                         case 0x009B:
                             painter.report(2,
                                     "Regions are not fully supported, mask region will be ignored.");
-                            xRawBitmap = new MaskedGraphicsState2();
+                            xRawBitmap = new GraphicsState2();
                             xRawBitmap.setPixMap(readPixMapHeader(reader, true));
                             // source rect, not used
                             readRect(reader);

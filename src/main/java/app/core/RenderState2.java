@@ -14,7 +14,7 @@ public final class RenderState2
 
 
 
- public PathInfo encoding;
+ public PathTrackerSnapshot encoding;
 
 
 

@@ -47,7 +47,7 @@ public final class ResourceDictionary2 {
         RenderingMode mode;
 
         res = doc.resources;
-        FontFace face = source.font;
+        Font face = source.font;
 
         // Choose the font type (0, 1 or 2) and whether the shared font program is used.
         if (face.simpleEncoding) {
@@ -70,7 +70,7 @@ public final class ResourceDictionary2 {
                 if (subsetMode == 1) {
                     boolean known = false;
                     for (String name : PdfResources.DEFAULT_FONT_NAMES) {
-                        if (TextUtil.matches(face.familyName, name)) {
+                        if (TextUtil.matches(face.family, name)) {
                             known = true;
                             break;
                         }
@@ -87,7 +87,7 @@ public final class ResourceDictionary2 {
         }
 
         // The same face at type 0 and at type 1 produces two separate cache entries.
-        cacheKey = FontFace.joinNonNull(new String[] {
+        cacheKey = Font.joinNonNull(new String[] {
                 source.font.getPostScriptName(), Conversions.booleanToString(source.isSyntheticBold()), Conversions.booleanToString(source.isSyntheticItalic()), Integer.toString(mode.value)});
         font = (Font)res.fonts.get(cacheKey);
         if (font == null) {

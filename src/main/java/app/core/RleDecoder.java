@@ -74,7 +74,7 @@ public final class RleDecoder {
           break;
         }
         case 1: {
-          writer.lineTo(last, cpoints[index]);
+          writer.addLine(last, cpoints[index]);
           break;
         }
         case 3: {
@@ -84,7 +84,7 @@ public final class RleDecoder {
 
           step += 1;
           if (step == 3) {
-            writer.addBezier(new PackedVector4(
+            writer.add(new PackedVector4(
                 last,
                 cpoints[index - 2],
                 cpoints[index - 1],

@@ -1,9 +1,9 @@
 package app.core;
 
 public final class SecureRandomBytes {
-    public StreamGenerator generator;
+    public RandomSource generator;
 
-    public SecureRandomBytes(StreamGenerator streamGenerator) {
+    public SecureRandomBytes(RandomSource streamGenerator) {
         this.generator = streamGenerator;
     }
 

@@ -29,7 +29,7 @@ extends ResourceExporter {
         // name.
         NamedBytes image = (NamedBytes) this.imageCache.values.get(this.imageCache.computeKey(data, transform));
         if (image == null) {
-            byte[] cropped = this.getEncoder().cropImage(data, transform);
+            byte[] cropped = this.getEncoder().encodeBytes(data, transform);
             image = new NamedBytes(MessageFormatter.format("image{0}", this.nextId()), cropped, this);
             this.imageCache.values.put(this.imageCache.computeKey(data, transform), image);
         }

@@ -312,7 +312,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
         // The box starts style.size above the element's y.
         pathBuilder.addRectangle(new Rect2(Float.intBitsToFloat((int) element.position), DateParseHelper.highFloat(element.position) - element.font.size, element.getBounds().width, element.getBounds().height));
         pathBuilder.closed = true;
-        shape.addPath(pathBuilder);
+        shape.add(pathBuilder);
         parent.addEntry(writer.link.defineShape(shape), new AffineTransform(), "", false);
 
         if (Strings.isPresent(element.clip)) {
@@ -332,7 +332,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
             PathBuilder pathBuilder = new PathBuilder();
             pathBuilder.addRectangle(new Rect2(0.0F, 0.0F, Float.intBitsToFloat((int) image.packedSize), Strings.highFloat(image.packedSize)));
             pathBuilder.closed = true;
-            shape.addPath(pathBuilder);
+            shape.add(pathBuilder);
 
             ImageShape attributes = new ImageShape(image.imageData, 0);
             attributes.wrapMode = 4;
@@ -373,7 +373,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
             PathBuilder pathBuilder2 = new PathBuilder();
             pathBuilder2.addRectangle(new Rect2(0.0F, 0.0F, size.width(), size.height()));
             pathBuilder2.closed = true;
-            shape2.addPath(pathBuilder2);
+            shape2.add(pathBuilder2);
 
             shape2.attributes = new ValueObject(DrColor.Transparent);
             shape2.properties = new StrokeStyle2(new ValueObject(DrColor.Border), 1.0F);
@@ -406,7 +406,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
         PathBuilder pathBuilder = new PathBuilder();
         pathBuilder.addRectangle(new Rect2(0.0F, 0.0F, size.width(), size.height()));
         pathBuilder.closed = true;
-        background.addPath(pathBuilder);
+        background.add(pathBuilder);
         // Deep copy so filling the copy white leaves the unfilled background for the placement
         // below.
         ContainerNode2 copy = background.copyDeep();

@@ -169,10 +169,10 @@ public final class WmfRenderContext {
         // This must run after all six mapping fields above are assigned, or the transform would
         // mix restored and stale values.
         this.drawState.recalculate();
-        this.textState.currentPath = var1.encoding.currentPath;
-        this.textState.pathOpen = var1.encoding.pathOpen;
-        this.textState.figureStart = var1.encoding.figureStart;
-        this.textState.currentPosition = var1.encoding.currentPosition;
+        this.textState.enabled = var1.encoding.enabled;
+        this.textState.current = var1.encoding.current;
+        this.textState.pending = var1.encoding.pending;
+        this.textState.container = var1.encoding.container;
         this.currentColor = var1.outline;
         this.saveStamp = var1.offset;
         this.textAlign = var1.width;

@@ -101,7 +101,7 @@ public final class AnimationSolver {
             } else {
                 PackedVector4 other = (PackedVector4) dest;
                 if (!DateParseHelper.isDistanceLessThan(other.comp3, vector.comp0, 0.1f)) {
-                    builder.addShape(index, new PathShape(new long[]{other.comp3, vector.comp0}, false));
+                    builder.insert(index, new PathShape(new long[]{other.comp3, vector.comp0}, false));
                     return true;
                 }
             }

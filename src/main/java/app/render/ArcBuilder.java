@@ -72,7 +72,7 @@ public final class ArcBuilder {
 
         geo.closed = true;
 
-        w.addPath(geo);
+        w.add(geo);
 
         ShapeFormatter.layoutItem(w,
                                this.layoutContext.currentBox(),

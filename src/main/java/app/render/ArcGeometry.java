@@ -21,9 +21,9 @@ public class ArcGeometry implements app.render.LayoutNode3
 		float dy = state.matrix.y - app.core.DateParseHelper.highFloat(center);
 		float radius = (float) java.lang.Math.sqrt((dy * dy) + (dx * dx));
 		app.core.Rect2 circle = new app.core.Rect2(java.lang.Float.intBitsToFloat((int) center) - radius, app.core.DateParseHelper.highFloat(center) - radius, radius * 2.0f, 2.0f * radius);
-		pathBuilder.addSegment(new app.core.ArcSegment(circle, 0.0d, 360.0d));
+		pathBuilder.addArc(new app.core.ArcSegment(circle, 0.0d, 360.0d));
 		app.core.ContainerNode2 w = new app.core.ContainerNode2();
-		w.setPath(pathBuilder);
+		w.add(pathBuilder);
 		return w;
 	}
 

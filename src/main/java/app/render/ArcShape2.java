@@ -232,13 +232,13 @@ public class ArcShape2 extends EdgeEmitter
 						ArcSegment right = new ArcSegment(bounds2, border + merged, -merged);
 						ContainerNode2 pane = new ContainerNode2();
 						PathBuilder path = new PathBuilder();
-						path.addSegment(left);
+						path.addArc(left);
 						path.addLine(left.getEndPoint(), right.getStartPoint());
-						path.addSegment(right);
+						path.addArc(right);
 						path.addLine(right.getEndPoint(), left.getStartPoint());
 						path.closed = true;
 
-						pane.setPath(path);
+						pane.add(path);
 						ShapeStyler.applyStyle(pane, builder.section.linkedSeries.get(idx), builder.getStyleContext(), idx);
 						// The gradient box is the union of the top and moved rectangles, so it
 						// spans both arcs.
@@ -250,13 +250,13 @@ public class ArcShape2 extends EdgeEmitter
 					ContainerNode2 pane2 = new ContainerNode2();
 					PathBuilder path2 = new PathBuilder();
 					path2.closed = true;
-					pane2.setPath(path2);
+					pane2.add(path2);
 					// The top face joins the pieces' outer arcs and closes back through the center
 					// to the first start. segments is never empty, since angles holds at least one
 					// piece.
 					for (int m = 0; m < segments.length; ++m)
-						path2.addSegment(segments[m]);
-					path2.appendArc(new long[] { segments[segments.length - 1].getEndPoint(), segments[0].getCenter(), segments[0].getStartPoint() }, false);
+						path2.addArc(segments[m]);
+					path2.addLines(new long[] { segments[segments.length - 1].getEndPoint(), segments[0].getCenter(), segments[0].getStartPoint() }, false);
 					ShapeStyler.applyStyle(pane2, builder.section.linkedSeries.get(idx), builder.getStyleContext(), idx);
 					ShapeStyler.adjustLayout(pane2);
 					pane2.appearance.zIndex = 1;

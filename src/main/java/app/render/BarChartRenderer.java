@@ -82,7 +82,7 @@ public final class BarChartRenderer extends Writer2 {
             }
 
             builder.closed = true;
-            path.append(builder);
+            path.add(builder);
          } else {
             path.append(PathBuilder.fromRect(bounds));
          }
@@ -102,7 +102,7 @@ public final class BarChartRenderer extends Writer2 {
          ContainerNode2 capPath = new ContainerNode2();
          PathBuilder capBuilder = new PathBuilder();
          capBuilder.addArc(new ArcSegment(endRect, 0.0D, 360.0D));
-         capPath.append(capBuilder);
+         capPath.add(capBuilder);
          FormatUtils.applyFrameFor(capPath, transform.clip.linkedSeries.getItem(index), transform.getCache(), transform.clip.index);
          capPath.attributes = PathTransform.scaleGradient(capPath.attributes, 50.0F);
          transform.context.currentBox().add(capPath);

@@ -22,7 +22,7 @@ public final class BorderArtPainter extends ElementPainter
     public void paint(final ImageElement imageElement) {
         // x comes from the low 32 bits of the packed position. y is read with highFloat and moved
         // down by the ascent, so layout starts at the baseline.
-        final ContainerNode2[] layoutText = new TextLayoutBuilder(imageElement.font, new StrokeStyle2(imageElement.color, 1.0f), new ValueObject(imageElement.color), this.colorMap, this.fontMap).layoutText(imageElement.text, DateParseHelper.packFloats(Float.intBitsToFloat((int)imageElement.getPosition()), DateParseHelper.highFloat(imageElement.getPosition()) + imageElement.font.getAscent()), 1.0f, 2, 0.0f, 0.0f, false, true, false);
+        final ContainerNode2[] layoutText = new TextLayoutBuilder(imageElement.font, new StrokeStyle2(imageElement.color, 1.0f), new ValueObject(imageElement.color), this.colorMap, this.fontMap).layoutText(imageElement.text, DateParseHelper.packFloats(Float.intBitsToFloat((int)imageElement.getTopLeft()), DateParseHelper.highFloat(imageElement.getTopLeft()) + imageElement.font.getAscent()), 1.0f, 2, 0.0f, 0.0f, false, true, false);
         for (int i = 0; i < layoutText.length; ++i) {
             // Each path is deep-copied and given its own stroke and fill in the element colour, so
             // the transform never touches the laid-out originals.

@@ -120,10 +120,10 @@ public final class ChartRenderer implements Transformer2 {
             ArcSegment arcSegment2 = new ArcSegment(new Rect2(bounds.getRight() - min, bounds.top, min, min), 270.0d, 90.0d);
             ArcSegment arcSegment3 = new ArcSegment(new Rect2(bounds.getRight() - min, bounds.getBottom() - min, min, min), 0.0d, 90.0d);
             ArcSegment arcSegment4 = new ArcSegment(new Rect2(bounds.left, bounds.getBottom() - min, min, min), 90.0d, 90.0d);
-            builder.addSegment(arcSegment);
-            builder.addSegment(arcSegment2);
-            builder.addSegment(arcSegment3);
-            builder.addSegment(arcSegment4);
+            builder.addArc(arcSegment);
+            builder.addArc(arcSegment2);
+            builder.addArc(arcSegment3);
+            builder.addArc(arcSegment4);
             builder.closed = true;
         } else {
             path2 = ContainerNode2.fromReader(bounds);

@@ -26,8 +26,7 @@ import app.base.io.util.StreamUtil;
 import app.core.ByteBuffer2;
 import app.core.DomBuilder;
 import app.core.FloatLongRange;
-import app.core.GradientFill;
-import app.core.GradientStop;
+import app.core.PointSetBase;
 import app.core.ImageShape;
 import app.core.MarkupWriter;
 import app.core.PropertyMap;
@@ -46,7 +45,6 @@ import app.core.FontLoader;
 import app.core.ImageProcessor;
 import app.core.PathUtil;
 import app.core.RasterImage;
-import app.core.Rectangle;
 import app.core.ScaledFont;
 import app.core.Stream;
 import app.core.CodePageEncoding;
@@ -1356,7 +1354,7 @@ public final class ChartWriter {
 		return result.toString();
 	}
 
-	public static void setGradientStops(ChartContainer2 shape, GradientFill fill)
+	public static void setGradientStops(ChartContainer2 shape, PointSetBase fill)
 	{
 		if (isTwoColorGradient(shape.getGradient()))
 		{
@@ -1367,20 +1365,20 @@ public final class ChartWriter {
 			DrColor secondColor = resolveColor(gradient.getSecondColor(), shape);
 			firstColor = applyOpacity(firstColor, gradient.getOpacity());
 			secondColor = applyOpacity(secondColor, gradient.getSecondOpacity());
-			GradientStop[] colorSteps = {
-					new GradientStop(firstColor, 0f),
-					new GradientStop(
+			ParagraphFormat[] colorSteps = {
+					new ParagraphFormat(firstColor, 0f),
+					new ParagraphFormat(
 							DrColor.blend(firstColor, secondColor, 0.20f), 0.20f),
-					new GradientStop(
+					new ParagraphFormat(
 							DrColor.blend(firstColor, secondColor, 0.40f), 0.40f),
-					new GradientStop(
+					new ParagraphFormat(
 							DrColor.blend(firstColor, secondColor, 0.60f), 0.60f),
-					new GradientStop(
+					new ParagraphFormat(
 							DrColor.blend(firstColor, secondColor, 0.80f), 0.80f),
-					new GradientStop(secondColor, 1.0f)
+					new ParagraphFormat(secondColor, 1.0f)
 					};
 
-			fill.stops = normalizeStops(colorSteps, gradient);
+			fill.points = rotateGradientStops(colorSteps, gradient);
 			return;
 		}
 
@@ -1388,7 +1386,7 @@ public final class ChartWriter {
 		FillStop[] breakPoints = gradientProps.getStops();
 		int count = breakPoints.length;
 
-		GradientStop[] steps = new GradientStop[count];
+		ParagraphFormat[] steps = new ParagraphFormat[count];
 
 		for (int i = 0; i < count; i++)
 		{
@@ -1399,44 +1397,44 @@ public final class ChartWriter {
 			double toOpacity = gradientProps.getOpacity() - gradientProps.getSecondOpacity();
 			DrColor interpolated = applyOpacity(
 					breakPoints[i].color, toOpacity * offset + fromOpacity);
-			steps[i] = new GradientStop(interpolated, (float)offset);
+			steps[i] = new ParagraphFormat(interpolated, (float)offset);
 		}
 
 		// Add stops at 0 and 1 if they are missing.
 		int length = count;
-		if (steps[0].position > 0)
+		if (steps[0].indent > 0)
 		{
 			length++;
 		}
 
-		if (steps[count - 1].position < 1)
+		if (steps[count - 1].indent < 1)
 		{
 			length++;
 		}
 
 		if (length > count)
 		{
-			GradientStop[] padded = new GradientStop[length];
+			ParagraphFormat[] padded = new ParagraphFormat[length];
 			int offset = 0;
 
-			if (steps[0].position > 0)
+			if (steps[0].indent > 0)
 			{
-				padded[0] = new GradientStop(steps[0].color, 0f);
+				padded[0] = new ParagraphFormat(steps[0].alignment, 0f);
 				offset = 1;
 			}
 
 			System.arraycopy(steps, 0, padded, offset, count);
 
-			if (steps[count - 1].position < 1)
+			if (steps[count - 1].indent < 1)
 			{
-				padded[length - 1] = new GradientStop(
-						steps[count - 1].color, 1f);
+				padded[length - 1] = new ParagraphFormat(
+						steps[count - 1].alignment, 1f);
 			}
 
 			steps = padded;
 		}
 
-		fill.stops = normalizeStops(steps, gradientProps);
+		fill.points = rotateGradientStops(steps, gradientProps);
 	}
 
 	public static void writeColorStyle(ColorStyle colorStyle, DocxBodyExporter context)
@@ -2343,8 +2341,8 @@ public final class ChartWriter {
          RasterImage padded = new RasterImage(source.getWidth() + extra, source.getHeight() + extra, 96.0F, 96.0F);
 
          try {
-            Rectangle sourceRect = new Rectangle(0, 0, source.getWidth(), source.getHeight());
-            Rectangle targetRect = new Rectangle(padding, padding, source.getWidth(), source.getHeight());
+            Bounds sourceRect = new Bounds(0, 0, source.getWidth(), source.getHeight());
+            Bounds targetRect = new Bounds(padding, padding, source.getWidth(), source.getHeight());
             Strings.drawScaled(source.bitmap, sourceRect, padded.bitmap, targetRect);
             // The raw path applies the full padding to the steps, saves in format 6 and returns
             // without blurring.
@@ -5862,8 +5860,8 @@ public final class ChartWriter {
         PropertyAccessor lineInfo = object.getLineInfo();
         ContainerNode2 container = new ContainerNode2();
         PathBuilder path = new PathBuilder();
-        path.autoClose = true;
-        container.setPathData(path);
+        path.closed = true;
+        container.add(path);
         Rect2 bounds = new Rect2(0.0F, 0.0F, Float.intBitsToFloat((int)size), Strings.fixedToFloat(size));
         long point;
         // With a locked aspect, the anchor point and the four corners are rotated about the centre
@@ -5880,13 +5878,13 @@ public final class ChartWriter {
            transform.rotateAround(angle, DateParseHelper.centerPoint(bounds));
            long[] corners = DateParseHelper.getCorners(bounds);
            transform.transformPoints(corners);
-           path.addPoints(corners, false);
+           path.addLines(corners, false);
         } else {
            // Otherwise the bounds go through buffer with the rotation angle before the point is
            // packed, so the point and the rectangle share the adjusted bounds.
            bounds = DateParseHelper.buffer(bounds, (float)object.getRotation());
            point = DateParseHelper.packPoint((float)lineInfo.getHeightFraction(), (float)lineInfo.getWidthFraction(), bounds);
-           path.addRect(bounds);
+           path.addRectangle(bounds);
         }
 
         return createSurfacePath(object, container, point);
@@ -9994,7 +9992,7 @@ public final class ChartWriter {
 
                 subPath = new PathBuilder();
                 subPath.addArc(new ArcSegment(area, 0.0, 360.0));
-                node.addPath(subPath);
+                node.add(subPath);
 
                 break;
             }
@@ -10024,7 +10022,7 @@ public final class ChartWriter {
 
                 subPath = PathBuilder.ofPoints(new long[]{index1, index2, index3, index4}, false, true);
 
-                node.addPath(subPath);
+                node.add(subPath);
 
                 break;
             }
@@ -10061,8 +10059,8 @@ public final class ChartWriter {
                 index3 = Helpers.toLong(area.height, 2.0F, area.y, area.x);
                 index4 = Helpers.toLong(area.height, 2.0F, area.y, area.x + area.width);
 
-                node.addPath(PathBuilder.ofSegment(index1, index2));
-                node.addPath(PathBuilder.ofSegment(index3, index4));
+                node.add(PathBuilder.ofSegment(index1, index2));
+                node.add(PathBuilder.ofSegment(index3, index4));
 
                 break;
             }
@@ -10075,7 +10073,7 @@ public final class ChartWriter {
                 long index1 = DateParseHelper.packFloats(area.x + area.width / 2.0F, area.y);
                 long index2 = DateParseHelper.packFloats(area.x + area.width / 2.0F, area.y + area.height);
                 subPath = PathBuilder.ofSegment(index1, index2);
-                node.addPath(subPath);
+                node.add(subPath);
 
                 break;
             }
@@ -10088,7 +10086,7 @@ public final class ChartWriter {
                         DateParseHelper.packFloats(area.x, area.y + area.height)
                 }, false, true);
 
-                node.addPath(subPath);
+                node.add(subPath);
 
                 break;
             }
@@ -11506,8 +11504,8 @@ public final class ChartWriter {
 		long point2 = DateParseHelper.packFloats(rect.x + rect.width, rect.y + rect.height);
 		long point3 = DateParseHelper.packFloats(rect.x, rect.y + rect.height);
 		long point4 = DateParseHelper.packFloats(rect.x + rect.width, rect.y);
-		path.add(PathBuilder.line(point1, point2));
-		path.add(PathBuilder.line(point3, point4));
+		path.add(PathBuilder.ofSegment(point1, point2));
+		path.add(PathBuilder.ofSegment(point3, point4));
 	}
 
 	// Lays out the type-8 nodes, skipping those whose content has the same
@@ -11976,7 +11974,7 @@ public final class ChartWriter {
 						ContainerNode2 path = new ContainerNode2();
 						path.fill = new ValueObject(shadowFill);
 						PathBuilder fillData = Helpers.createPath(path);
-						fillData.filled = true;
+						fillData.closed = true;
 						// The fill starts at the indent at the floater's y position and spans the
 						// page width and the floater's height.
 						fillData.addRectangle(new Rect2(indentValue,
@@ -20454,7 +20452,7 @@ public final class ChartWriter {
         }
     }
 
-    public static void writeTypeface(String tagName, FontFace face, DocumentWriter writer) {
+    public static void writeTypeface(String tagName, TextProperty face, DocumentWriter writer) {
         // A null face writes nothing.
         if (face == null) {
             return;
@@ -23304,7 +23302,7 @@ public final class ChartWriter {
                 array[j * 2 + 3] = step / 2.0f + (j * step + DateParseHelper.highFloat(n));
             }
         }
-        path.addShape(new PathShape(array));
+        path.add(new PathShape(array));
         return path;
     }
 

@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.AttributeSet2;
 import app.core.PackagePart2;
-import app.core.RelationshipEntry;
+import app.core.LinkTarget2;
 
 /**
  * Reads one contentPart element into a PictureShape2 and returns it, or returns null when the next
@@ -36,7 +36,7 @@ public final class ContentPartReader extends TagMapper {
         renderContext.style = part;
         // Only internal relationships are resolved and cached, keyed by identifier; external
         // targets are skipped.
-        for (RelationshipEntry relationshipEntry : part.relationships) {
+        for (LinkTarget2 relationshipEntry : part.relationships) {
             if (!relationshipEntry.isExternal) {
                 PackagePart2 target = parser.resolvePart(renderContext.style.resolveTarget(relationshipEntry));
                 renderContext.cache.put(relationshipEntry.identifier, target);

@@ -5,7 +5,7 @@ import app.core.ArcSegment;
 import app.core.BoundsCalculator;
 import app.core.CloneableDictionary;
 import app.core.DateParseHelper;
-import app.core.MathRound;
+import app.core.MathUtil2;
 import app.core.MathUtil;
 import app.core.Rect2;
 import app.graphics.PackedPoints;
@@ -324,10 +324,10 @@ public final class DataLabelLayout
 							// Each share is rounded to two decimals, a whole percent. Its rounding
 							// error is rounded to 15 decimals to strip floating-point noise before
 							// the sort below.
-							double rounded = MathRound.roundTo(share, 2, 1);
+							double rounded = MathUtil2.round(share, 2, 1);
 							double abs = Math.abs(share - rounded);
 							double pow = Math.pow(10.0, 15.0);
-							double error = MathRound.roundWhole(abs * pow) / pow;
+							double error = MathUtil2.round(abs * pow) / pow;
 							entries[i] = new RoundingEntry(i, error);
 							roundedSum += rounded;
 						}

@@ -21,7 +21,7 @@ import app.core.OleNativeWriter;
 import app.core.PackagePart2;
 import app.core.PackageBase;
 import app.core.PathUtil;
-import app.core.Relationship;
+import app.core.LinkTarget2;
 import app.core.ReverseStack;
 import app.core.SortedArrayMap;
 import app.core.StringIntMap;
@@ -935,22 +935,22 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	}
 
 	public static void copyRelationships(PackagePart2 sourcePart, HashMap partsById, PackagePart2 targetPart, DocxBodyExporter exporter) {
-		for (Relationship relationship : (Iterable<Relationship>) sourcePart.relationships) {
+		for (LinkTarget2 relationship : (Iterable<LinkTarget2>) sourcePart.relationships) {
 			boolean isExternal = relationship.isExternal;
 			if (isExternal) {
-				targetPart.relationships.add(relationship.id, relationship.type, relationship.target, isExternal);
+				targetPart.relationships.add(relationship.identifier, relationship.type, relationship.target, isExternal);
 				continue;
 			}
 			String partName = targetPart.resolveTarget(relationship);
 			if (exporter.context.packageModel.findPart(partName) != null) {
 				partName = PathUtil.replaceFileName(partName, ByteStream.newInstance().toString() + PathUtil.getExtension(partName));
 			}
-			PackagePart2 sourceCopy = (PackagePart2) partsById.get(relationship.id);
+			PackagePart2 sourceCopy = (PackagePart2) partsById.get(relationship.identifier);
 			PackagePart2 copiedPart = new PackagePart2(partName, sourceCopy.contentType);
 			copiedPart.content = sourceCopy.content;
 			exporter.context.packageModel.packageData.parts.put(copiedPart.partName, copiedPart);
 			String relativeTarget = PackageBase.makeRelativeName(targetPart.partName, partName);
-			targetPart.relationships.add(relationship.id, relationship.type, relativeTarget, relationship.isExternal);
+			targetPart.relationships.add(relationship.identifier, relationship.type, relativeTarget, relationship.isExternal);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package app.render;
 
 import app.core.ContentElement;
+import app.core.IdReference;
 import app.core.LabelElement;
 import app.core.LinkAnnotationWriter;
 import app.core.ListItem;

@@ -460,7 +460,7 @@ public class LayoutNode2 extends ParentNode2 implements BoundsProvider {
 
                 long left = DateParseHelper.packFloats(bounds.x, yLine);
                 long right = DateParseHelper.packFloats(bounds.getRight(), yLine);
-                rectPath = PathBuilder.fromLine(left, right);
+                rectPath = PathBuilder.ofSegment(left, right);
             }
             rect.add(rectPath);
             commands.add(rect);

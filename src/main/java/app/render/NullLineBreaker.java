@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.CalendarSource;
 import app.core.CultureProfile;
-import app.core.MatchContext;
+import app.core.GregorianCalendarImpl;
 
 /**
  * Matches no character at all, and both the formatting and reader operations throw
@@ -26,6 +26,6 @@ public final class NullLineBreaker extends TextMatcher
     }
     
     public NullLineBreaker() {
-        super(new MatchContext());
+        super(new GregorianCalendarImpl());
     }
 }

@@ -10,7 +10,7 @@ import app.core.DrColor;
 import app.core.Drawable;
 import app.core.StyledShape;
 import app.core.PackedSize;
-import app.core.IntRect;
+import app.core.Bounds;
 import app.core.MessageFormatter;
 import app.core.ObjectList;
 import app.core.OperationStub;
@@ -1009,7 +1009,7 @@ public final class PageRenderer extends NodeVisitor2 {
                     if (property.getId() != 21595 && property.getId() != 21537) {
                         continue;
                     }
-                    IntRect rect = property.getValue().region;
+                    Bounds rect = property.getValue().region;
                     int x = rect.x;
                     long origin = shape.origin;
                     // The region is made shape-relative: the low 32 bits of origin come off x, the

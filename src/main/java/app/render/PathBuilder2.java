@@ -10,26 +10,26 @@ import app.core.PathBuilder;
 import app.core.PathShape;
 import app.core.Rect2;
 import app.core.ShapeGroup;
-import app.core.Transform;
+import app.core.Matrix3D;
 import app.core.Vector32;
 import doc.util.Strings;
 import java.util.ArrayList;
 
 public final class PathBuilder2 extends AbstractHandler
 {
-    public Transform origin;
-    public Transform parentTransform;
+    public Matrix3D origin;
+    public Matrix3D parentTransform;
     public Rect2 bounds;
     public ShapeGroup[] segmentInfo;
     public ContainerNode2[] segments;
-    public Transform transform;
+    public Matrix3D transform;
     public int count;
     public ArrayList pathList;
     public LongList2 currentPath;
     public SceneVisitor converter;
     public BoundsCalculator cache;
     
-    public PathBuilder2(Transform shapeTransform, Transform parentTransform, float offsetX,
+    public PathBuilder2(Matrix3D shapeTransform, Matrix3D parentTransform, float offsetX,
             float offsetY, SceneVisitor converter)
     {
         this.origin = shapeTransform;
@@ -82,7 +82,7 @@ public final class PathBuilder2 extends AbstractHandler
     public final void fail(GroupShape shape)
     {
         this.segments = new ContainerNode2[shape.size()];
-        this.transform = new Transform();
+        this.transform = new Matrix3D();
         this.segmentInfo = new ShapeGroup[shape.size()];
         this.bounds = new Rect2();
         if (this.parentTransform != null)

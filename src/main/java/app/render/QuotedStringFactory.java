@@ -1,6 +1,6 @@
 package app.render;
 
-import app.core.MatcherInput;
+import app.core.RegexMatcher;
 
 public final class QuotedStringFactory extends LabelFactoryBase {
 
@@ -9,11 +9,11 @@ public final class QuotedStringFactory extends LabelFactoryBase {
 	}
 
 	@Override
-	public final Attribute2 newMatcher(MatcherInput iterator) {
-		String tokenValue = iterator.getText();
+	public final Attribute2 newMatcher(RegexMatcher iterator) {
+		String tokenValue = iterator.text();
 		// Drops the first and last characters, so "ab" in quotes becomes ab before unescaping.
 		tokenValue = ChartWriter.unescapeString(tokenValue.substring(1, tokenValue.length() - 2 + 1), true);
-		return new TitledOption(iterator.getText(), tokenValue, this.tokenKind);
+		return new TitledOption(iterator.text(), tokenValue, this.tokenKind);
 	}
 
 }

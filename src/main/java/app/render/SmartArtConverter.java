@@ -4,7 +4,7 @@ import app.core.AffineTransform;
 import app.core.CloneableDictionary;
 import app.core.MathUtil;
 import app.core.Rect2;
-import app.core.RectUtil;
+import app.core.BrushWriter;
 import app.core.ScaleVisitor;
 
 //
@@ -184,7 +184,7 @@ public final class SmartArtConverter {
                             if(is90)
                             {
                                 AffineTransform rotation = new AffineTransform();
-                                rotation.rotateAround((float)drawNode.parentElement.getShape().format.getAngle(), RectUtil.centerPoint(scaledContainer.viewport));
+                                rotation.rotateAround((float)drawNode.parentElement.getShape().format.getAngle(), BrushWriter.centerPoint(scaledContainer.viewport));
                                 scaledContainer.viewport = rotation.mapBounds(scaledContainer.viewport);
                             }
                         }

@@ -180,12 +180,12 @@ public final class SvgShapeParser {
 		}
 		case 24: { // polyline
 			// The third argument keeps a polyline open and closes a polygon.
-			pathBuilder1 = PathBuilder.array(parsePoints(polyData), false, false);
+			pathBuilder1 = PathBuilder.ofPoints(parsePoints(polyData), false, false);
 			group.add(pathBuilder1);
 			break;
 		}
 		case 25: { // polygon
-			pathBuilder1 = PathBuilder.array(parsePoints(polyData), false, true);
+			pathBuilder1 = PathBuilder.ofPoints(parsePoints(polyData), false, true);
 			group.add(pathBuilder1);
 			break;
 		}

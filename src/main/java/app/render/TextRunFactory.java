@@ -1,6 +1,6 @@
 package app.render;
 
-import app.core.Match;
+import app.core.RegexMatcher;
 
 public final class TextRunFactory extends LabelFactoryBase
 {
@@ -8,10 +8,10 @@ public final class TextRunFactory extends LabelFactoryBase
      * Keeps the raw match text and uses its unescaped form as the option id.
      */
     @Override
-    public final Attribute2 newMatcher(Match m)
+    public final Attribute2 newMatcher(RegexMatcher m)
     {
-        String id = ChartWriter.unescapeString(m.getValue(), false);
-        return new TitledOption(m.getValue(), id, kind);
+        String id = ChartWriter.unescapeString(m.text(), false);
+        return new TitledOption(m.text(), id, kind);
     }
 
     public TextRunFactory()
