@@ -153,7 +153,10 @@ public abstract class AbstractRenderer {
     }
 
     public void visit(LayerNode node) {
+        this.drawElement(node);
         this.drawImage(node);
+        this.execute(node);
+        this.visitPathElement(node);
         this.visitLayer(node);
         this.visitLayerNode(node);
         this.visitMarker(node);
@@ -506,19 +509,13 @@ public abstract class AbstractRenderer {
     public void visitPathCommand(PathCommand node) {
     }
 
-    public void drawElement(PathElement node) {
+    public void drawElement(LayerNode node) {
     }
 
-    public void drawImage(PathElement node) {
+    public void execute(LayerNode node) {
     }
 
-    public void execute(PathElement node) {
-    }
-
-    public void visitMarker(PathElement node) {
-    }
-
-    public void visitPathElement(PathElement node) {
+    public void visitPathElement(LayerNode node) {
     }
 
     public void addPathFigure(PathFigure node) {

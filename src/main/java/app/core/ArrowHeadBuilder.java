@@ -526,7 +526,7 @@ public final class ArrowHeadBuilder extends AbstractRenderer
   {
    ShapeItem op = (ShapeItem) parts.get(j);
    op.visit(placement);
-   endPath.add((PathElement) op);
+   endPath.add((LayerNode) op);
   }
 
   this.path.add(endPath);

@@ -231,7 +231,7 @@ public class BoundsCalculator extends AbstractRenderer {
     }
 
     @Override
-    public void visitMarker(PathElement pathElement) {
+    public void visitMarker(LayerNode pathElement) {
         includeBounds(pathElement.getBounds());
     }
 

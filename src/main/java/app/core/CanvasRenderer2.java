@@ -227,7 +227,7 @@ public final class CanvasRenderer2 extends AbstractRenderer
      * Draws a bitmap element, retrying with a copy of the element when the first attempt fails.
      */
     @Override
-    public final void drawImage(final PathElement node) {
+    public final void drawImage(final LayerNode node) {
         // If the first attempt fails, the node is re-enabled. When useFallback is set, a clone is
         // drawn; an exception from that retry propagates.
         try {
@@ -235,7 +235,7 @@ public final class CanvasRenderer2 extends AbstractRenderer
         } catch (Exception exception) {
             node.enabled = true;
             if (this.useFallback)
-                this.drawBitmapNode(PathElement.cloneWithNewKey(node));
+                this.drawBitmapNode(LayerNode.cloneWithNewKey(node));
         }
     }
 
@@ -401,7 +401,7 @@ public final class CanvasRenderer2 extends AbstractRenderer
         this.path.beginPath(node);
     }
 
-    public final void drawBitmapNode(final PathElement node) {
+    public final void drawBitmapNode(final LayerNode node) {
         // Supported formats are drawn through the resources when they are enabled and have a
         // parent. Everything else is rasterised below.
         if (ImageFormats.isSupported(node.getType()) && this.resources.isEnabled() && this.resources.parent != null) {
@@ -409,7 +409,7 @@ public final class CanvasRenderer2 extends AbstractRenderer
             return;
         }
         // The work is done on a copy, so the caller's node is not modified.
-        final PathElement pathElement = (PathElement) node.copy();
+        final LayerNode pathElement = (LayerNode) node.copy();
         ChainedOperation.addIfNotEmpty(pathElement, pathElement.children);
         RasterImage bitmap = null;
         try {

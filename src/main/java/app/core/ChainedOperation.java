@@ -43,7 +43,7 @@ public final class ChainedOperation extends AbstractRenderer {
     }
 
     @Override
-    public final void execute(PathElement element) {
+    public final void execute(LayerNode element) {
         try {
             ImageProcessor processor = new ImageProcessor(element.data);
             try {

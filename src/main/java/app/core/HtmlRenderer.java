@@ -299,7 +299,7 @@ public final class HtmlRenderer extends HtmlWriter
     }
     
     @Override
-    public final void writePath(final PathElement img) {
+    public final void writePath(final LayerNode img) {
         this.flushPending();
         final Rect2 bounds = this.transformPoint(img.x, img.y);
         this.xmlWriter.startElement("img");
@@ -437,7 +437,7 @@ public final class HtmlRenderer extends HtmlWriter
     }
     
     /**
-     * True only for a scope holding exactly one PathElement, with a parent transform that has no
+     * True only for a scope holding exactly one LayerNode, with a parent transform that has no
      * skew and an element type other than 2 or 3.
      */
     public static boolean isSingleImage(final CloneableDictionary scope) {
@@ -448,7 +448,7 @@ public final class HtmlRenderer extends HtmlWriter
             return false;
         }
         final Object first = scope.get(0);
-        final PathElement gc = first instanceof PathElement ? (PathElement)first : null;
+        final LayerNode gc = first instanceof LayerNode ? (LayerNode)first : null;
         if (gc == null) {
             return false;
         }

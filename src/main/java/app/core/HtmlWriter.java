@@ -23,7 +23,7 @@ public abstract class HtmlWriter extends AbstractContext
 
 	public abstract void writeTree(ContainerNode2 d);
 
-	public abstract void writePath(PathElement d);
+	public abstract void writePath(LayerNode d);
 
 	public abstract void writeGlyphs(ImageElement glyphElement);
 

@@ -36,7 +36,7 @@ public class ImageElement extends CopyableOperation implements PageLayoutSource 
 	 * null, gives black. The run has no outline and its size is measured.
 	 */
 	public ImageElement(ScaledFont font, Brush fill, long position, String text) {
-		this(font, fill instanceof ValueObject ? ((ValueObject) fill).value : DrColor.Black, DrColor.Transparent,
+		this(font, fill instanceof ValueObject ? ((ValueObject) fill).value : DrColor.black, DrColor.transparent,
 				position, text, 0.0F);
 	}
 

@@ -305,9 +305,9 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
     }
 
     @Override
-    public final void drawImage(PathElement path) {
+    public final void drawImage(LayerNode path) {
 
-        PathElement swatch = path.convert(this, this.layoutContext);
+        LayerNode swatch = path.convert(this, this.layoutContext);
         // If the conversion yields nothing, the image is skipped and no output is written.
         if (swatch == null) {
             return;

@@ -126,7 +126,7 @@ public final class MaxExtentVisitor extends AbstractRenderer {
     }
 
     @Override
-    public final void visitPathElement(PathElement node)
+    public final void visitPathElement(LayerNode node)
     {
         count++;
         lookupCount++;

@@ -7,6 +7,6 @@ public final class NullSink implements ResourceCallback {
     public static NullSink INSTANCE = new NullSink();
 
     @Override
-    public void handle(OutputConfig config) {
+    public void resourceSaving(OutputConfig config) {
     }
 }

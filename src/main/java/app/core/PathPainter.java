@@ -288,7 +288,7 @@ public final class PathPainter extends ContentProcessor {
       RasterImage mask = null;
       if (usesMask) {
          PageBox imageInfo = ImageFormats.decodeImageBytes(data);
-         PathElement node = new PathElement(DateParseHelper.packFloats(imageInfo.x, imageInfo.y), DateParseHelper.unpackLong(imageInfo.getSizeKey()), data);
+         LayerNode node = new LayerNode(DateParseHelper.packFloats(imageInfo.x, imageInfo.y), DateParseHelper.unpackLong(imageInfo.getSizeKey()), data);
          CloneableDictionary group = new CloneableDictionary();
          group.add(node);
          group.value = ContainerNode2.fromReader(destRect);
@@ -429,7 +429,7 @@ public final class PathPainter extends ContentProcessor {
       // The raster may have been downscaled, but it is placed at the full imageBounds size with a
       // pure translation to the bounds origin.
       Rect2 resultRect = new Rect2(0L, imageBounds.getSize());
-      PathElement resultNode = new PathElement(resultRect.getLocation(), resultRect.getSize(), data1);
+      LayerNode resultNode = new LayerNode(resultRect.getLocation(), resultRect.getSize(), data1);
       CloneableDictionary resultRoot = new CloneableDictionary();
       resultRoot.add(resultNode);
       resultRoot.value = ContainerNode2.fromReader(resultRect);
@@ -454,7 +454,7 @@ public final class PathPainter extends ContentProcessor {
    @Override
    public final void drawShading(Rect2 destRect, Rect2 srcRect, AffineTransform transform, byte[] data) {
       PageBox imageInfo = ImageFormats.decodeImageBytes(data);
-      PathElement node = new PathElement(DateParseHelper.packFloats(imageInfo.x, imageInfo.y), DateParseHelper.unpackLong(imageInfo.getSizeKey()), data);
+      LayerNode node = new LayerNode(DateParseHelper.packFloats(imageInfo.x, imageInfo.y), DateParseHelper.unpackLong(imageInfo.getSizeKey()), data);
       CloneableDictionary child = new CloneableDictionary();
       child.add(node);
       // The image sits under the inverse of transform, inside a group that maps srcRect to

@@ -58,7 +58,7 @@ public final class ResourceFileSaver extends SvgExportContext {
         }
         String fileName = FilePaths.fileName(str);
         OutputConfig outputConfig = new OutputConfig(fileName, str);
-        this.callback.onResourceSaving(outputConfig);
+        this.callback.resourceSaving(outputConfig);
         // When autoFlush is set, the callback's prefix is used as the URI instead of a path
         // resolved from namespace.
         if (outputConfig.autoFlush) {

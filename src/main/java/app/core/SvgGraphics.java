@@ -176,7 +176,7 @@ public final class SvgGraphics extends HtmlWriter {
     }
 
     @Override
-    public void writePath(PathElement element) {
+    public void writePath(LayerNode element) {
         closeText();
         AffineTransform transform = new AffineTransform();
         PageBox box = ImageFormats.decodeImageBytes(element.data);

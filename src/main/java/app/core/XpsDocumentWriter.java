@@ -52,7 +52,7 @@ public final class XpsDocumentWriter
      */
     public final void writeOutlineEntry(MarkupWriter markupwriter, TreeNode2 treenode2)
     {
-        ResourceEntry xpsresourceentry = (ResourceEntry)treenode2.value;
+        XpsResourceEntry xpsresourceentry = (XpsResourceEntry)treenode2.value;
         String s1 = "";
         String s4;
         if (xpsresourceentry != null)
@@ -70,7 +70,7 @@ public final class XpsDocumentWriter
                 obj = (TreeNode2)obj.children.get(0);
                 if (obj.value != null)
                 {
-                    s4 = ((ResourceEntry)obj.value).id;
+                    s4 = ((XpsResourceEntry)obj.value).id;
                     break;
                 }
             }

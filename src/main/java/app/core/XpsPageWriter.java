@@ -67,11 +67,11 @@ public final class XpsPageWriter extends AbstractRenderer implements ValueSource
     @Override
     public void addOutline(ObjectRef key) {
         XpsDocumentWriter builder = pageBuilder;
-        ResourceEntry destinationOut = new ResourceEntry(key.name);
+        XpsResourceEntry destinationOut = new XpsResourceEntry(key.name);
         // Only the first add of a key allocates a name, and each new outline takes the next
         // nextPageNumber.
         if (builder.relationships.tryAdd(key, destinationOut)) {
-            destinationOut.resourceKey = builder.allocateUniqueName(MessageFormatter.format("outline_{0}", builder.nextPageNumber++), key.objectNumber);
+            destinationOut.id = builder.allocateUniqueName(MessageFormatter.format("outline_{0}", builder.nextPageNumber++), key.objectNumber);
         }
     }
     @Override
@@ -124,8 +124,8 @@ public final class XpsPageWriter extends AbstractRenderer implements ValueSource
         pageBuilder.resourceTable.writeGlyphs(g);
     }
     @Override
-    public void drawElement(PathElement s) {
-        final PathElement element = s.render(this, resourceWriter);
+    public void drawElement(LayerNode s) {
+        final LayerNode element = s.render(this, resourceWriter);
         // render may return null, in which case nothing is written.
         if(element != null) {
             pageBuilder.resourceTable.writePathGeometry(element);
@@ -135,8 +135,8 @@ public final class XpsPageWriter extends AbstractRenderer implements ValueSource
     public void addResource(PdfName object) {
         XpsDocumentWriter builder = pageBuilder;
         String uniqueName = builder.allocateUniqueName(object.encodedName, object.id);
-        ResourceEntry brushDescription = new ResourceEntry(object.name);
-        brushDescription.resourceKey = uniqueName;
+        XpsResourceEntry brushDescription = new XpsResourceEntry(object.name);
+        brushDescription.id = uniqueName;
         builder.relationships.add(object, brushDescription);
     }
 

@@ -7793,11 +7793,11 @@ public final class ChartWriter {
 
                             if (c0.getImageData().requiresConversion()) {
                                 try {
-                                    ImageData cover = e.getImageData();
+                                    PictureShape cover = e.getImageData();
                                     byte[] bytes = ImageLoader.normalizeImage(c0.getImageData().getImageBytes());
                                     cover.picture.setImageBytes(bytes);
                                 } catch (Exception ex) {
-                                    ImageData cover = e.getImageData();
+                                    PictureShape cover = e.getImageData();
                                     byte[] noImage = ImageFormats.loadNoImage();
                                     cover.picture.setImageBytes(noImage);
                                 }

@@ -340,7 +340,7 @@ public final class PdfExporter extends DocumentSaver3
                         if (element == null) {
                             continue;
                         }
-                        final Resolvable entry = new ResolvedEntry(element, structParent);
+                        final ResolvedEntry entry = new ResolvedEntry(element, structParent);
                         parentTree.entries.put(entry.key, entry);
                     }
                 }

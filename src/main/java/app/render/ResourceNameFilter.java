@@ -18,7 +18,7 @@ public final class ResourceNameFilter implements ResourceCallback {
      * Generates names for the extracted resources.
      */
     @Override
-    public final void apply(OutputConfig args) {
+    public final void resourceSaving(OutputConfig args) {
         // Without a name provider args are left unchanged.
         if (nameProvider == null) {
             return;
