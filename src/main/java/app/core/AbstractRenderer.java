@@ -52,6 +52,16 @@ public abstract class AbstractRenderer {
         this.visitClose(node);
     }
 
+    public void visitTextField(PathCommand node) {
+        this.addTextField(node);
+        this.visitPath(node);
+        this.visitPathCommand(node);
+    }
+
+    public void visitDefaultTextField(PatternTextField node) {
+        this.addDefaultTextField(node);
+    }
+
     public void visitStart(ArrayElementNode node) {
         this.beginArrayElement(node);
     }
@@ -503,6 +513,9 @@ public abstract class AbstractRenderer {
     public void addTextField(PathCommand node) {
     }
 
+    public void addDefaultTextField(PatternTextField node) {
+    }
+
     public void visitPath(PathCommand node) {
     }
 
@@ -579,9 +592,6 @@ public abstract class AbstractRenderer {
     }
 
     public void visitStyleProperty(StyleProperty node) {
-    }
-
-    public void addDefaultTextField(TextCommand node) {
     }
 
     public void visitText(TextCommand node) {

@@ -10,7 +10,7 @@ public final class AcroForm extends PdfObject {
 	public String signatureFieldName;
 
 	@Override
-	public void write(final ObjectWriter writer) {
+	public void writeTo(final ObjectWriter writer) {
 		writer.writeObjectHeader(this);
 		writer.writeRaw("<<");
 		// The value 2 is written only when hasSigFlags is set.
@@ -48,7 +48,7 @@ public final class AcroForm extends PdfObject {
 		// Field objects are written after the form object is closed, so they follow it in the
 		// output.
 		for(final Object annotation : this.fields.valueIterable())
-			((AnnotationBase) annotation).write(writer);
+			((AnnotationBase) annotation).writeTo(writer);
 	}
 
 	public void writeResources(final ObjectWriter writer, final String key){

@@ -81,7 +81,7 @@ public abstract class AnnotationBase extends PdfObject {
     }
 
     @Override
-    public void write(ObjectWriter writer) {
+    public void writeTo(ObjectWriter writer) {
         writer.writeObjectHeader(this);
         writer.writeRaw("<<");
         writer.writeNameValue("/Type", "/Annot");

@@ -105,7 +105,7 @@ public final class ArrowHeadBuilder extends AbstractRenderer
     opList.ensureCapacity(builder.headPaths.size() + (builder.path.size() + limit));
     for (i = 0; i < builder.headPaths.size(); i++)
     {
-     opList.add(ShapeFactory.create((ContainerNode2) builder.headPaths.get(i), false));
+     opList.add(ContainerFactory.wrap((ContainerNode2) builder.headPaths.get(i), false));
      opList.size();
     }
 
@@ -119,7 +119,7 @@ public final class ArrowHeadBuilder extends AbstractRenderer
      }
 
      single.properties = null;
-     opList.add(ShapeFactory.create(single, false));
+     opList.add(ContainerFactory.wrap(single, false));
      opList.size();
     }
    }

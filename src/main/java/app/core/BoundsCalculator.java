@@ -242,7 +242,7 @@ public class BoundsCalculator extends AbstractRenderer {
 
     @Override
     public void visitPath(PathCommand pathCommand) {
-        includeBounds(pathCommand.bounds);
+        includeBounds(pathCommand.geometry);
     }
 
     @Override

@@ -104,7 +104,7 @@ public final class CanvasRenderer2 extends AbstractRenderer
         imagePage.parent = new AffineTransform(1.3333334f, 0.0f, 0.0f, 1.3333334f, 0.0f, 0.0f);
         // The node's owner is saved because attaching it to the temporary root may change it. It
         // is put back only when rendering returns normally or fails with an Exception.
-        final Node3 owner = node.owner;
+        final Drawable owner = node.owner;
         imagePage.add(node);
         // A fresh typeface cache is used for each render and is cleared on every way out of this
         // method.

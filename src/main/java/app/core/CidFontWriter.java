@@ -1,6 +1,6 @@
 package app.core;
 
-import app.outline.StringBuilders;
+import app.util.Helpers;
 import doc.util.Strings;
 
 public final class CidFontWriter extends PdfObject
@@ -25,7 +25,7 @@ public final class CidFontWriter extends PdfObject
   writer.writeNameValue(  "/Type",  "/Font");
 
   writer.writeNameValue(  "/Subtype" , ((font.program.face.cff) ?  "/CIDFontType0" :  "/CIDFontType2"));
-  writer.writeNameValue(  "/BaseFont" ,  StringFormat.format("/{0}", font.baseName));
+  writer.writeNameValue(  "/BaseFont" ,  MessageFormatter.format("/{0}", font.baseName));
   writer.writeNameValue(  "/CIDToGIDMap" ,  "/Identity");
 
   writer.writeNameValue(  "/FontDescriptor" , descriptor.getReference());
@@ -33,7 +33,7 @@ public final class CidFontWriter extends PdfObject
   writer.writeIntEntry(  "/DW" ,  1000);
 
   // only widths that differ from the default width of 1000 are listed
-  StringBuilder widths = StringBuilders.of("[");
+  StringBuilder widths = Helpers.newStringBuilder("[");
   EncodingTable cids = Strings.toIntKeyMap(font.cidMap.entries());
   for (int i = 0; i < cids.size; i++)
   {
@@ -64,7 +64,7 @@ public final class CidFontWriter extends PdfObject
 
   writer.writeRaw( ">>");
   writer.writeObjectFooter();
-  descriptor.writeObject(writer);
+  descriptor.writeTo(writer);
   return;
  }
 

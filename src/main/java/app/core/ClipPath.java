@@ -15,7 +15,7 @@ public abstract class ClipPath {
 	 * 
 	 * @return the region of the clip area, or null
 	 */
-	public abstract PathHolder getRegion();
+	public abstract ClipRegion getRegion();
 	/**
 	 * Builds and caches the clip path. When its extent exceeds 4e6 in any
 	 * direction, the region is first intersected with the bounds.
@@ -27,13 +27,13 @@ public abstract class ClipPath {
 			return this.cachedPath;
 		
 		
-		PathHolder holder = this.getRegion();
+		ClipRegion holder = this.getRegion();
 		
 		if(holder==null)
 		{
 			if(holder!=null)
 			{
-				PathHolder.warmUpUseGcThreshold();	
+				ClipRegion.cleanUp();	
 			}
 			return (ContainerNode2) null;
 			
@@ -59,7 +59,7 @@ public abstract class ClipPath {
 
 				// Intersecting with an empty region would empty the path, so that intersection is
 				// skipped.
-				Region region = PathHolder.rectToRegion(this.bounds);
+				Region region = ClipRegion.rectToRegion(this.bounds);
 				if (!region.isEmpty())
 					holder.region.op(region, Region.Op.INTERSECT);
 
@@ -69,7 +69,7 @@ public abstract class ClipPath {
 		} catch (Throwable e) {
 			// The hook runs on any failure before the exception propagates. cachedPath may still
 			// hold the first, unclipped path.
-			PathHolder.warmUpUseGcThreshold();
+			ClipRegion.cleanUp();
 			throw e;
 		}
 	}

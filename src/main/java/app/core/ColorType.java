@@ -9,6 +9,7 @@ public abstract class ColorType {
     public static final ColorType RGB = new DeviceSpace("/DeviceRGB", 3, "rg", "RG");
     public static final ColorType CMYK = new DeviceSpace("/DeviceCMYK", 4, "k", "K");
     public static final ColorType INDEXED = new IndexedColorSpace();
+    public static final ColorType PATTERN = new PatternResource();
     /**
      * The space a graphics state starts in, as PDF gives it: DeviceGray.
      */

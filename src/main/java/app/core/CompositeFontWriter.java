@@ -30,8 +30,8 @@ public final class CompositeFontWriter extends Font {
 		writer.writeEntry("/Type", "/Font");
 		writer.writeEntry("/Subtype", "/Type0");
 		encodingWriter.write(writer);
-		writer.writeEntry("/BaseFont", StringFormatter.format("/{0}", baseFontName));
-		writer.writeEntry("/DescendantFonts", StringFormatter.format("[{0}]", descendants.getReference()));
+		writer.writeEntry("/BaseFont", MessageFormatter.format("/{0}", baseFontName));
+		writer.writeEntry("/DescendantFonts", MessageFormatter.format("[{0}]", descendants.getReference()));
 		writer.writeEntry("/ToUnicode", unicodeMap.getReference());
 		writer.write(">>");
 		writer.endObject();

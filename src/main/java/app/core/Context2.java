@@ -19,6 +19,10 @@ public final class Context2 {
      * -Float.MAX_VALUE until the first page is started.
      */
     public float firstPageHeight = -3.4028235E38f;
+    /**
+     * The number of indirect objects made so far; the last one made has this number.
+     */
+    public int objectCount;
 
     public Context2(TextState textState) {
         this.textState = textState;

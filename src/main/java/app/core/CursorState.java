@@ -6,9 +6,9 @@ package app.core;
 public final class CursorState {
     public int elementCount;
     public long offset;
-    public StreamOwner stream;
+    public AlignSetter stream;
     public int pageIndex;
-    public CursorState(StreamOwner stream) {
+    public CursorState(AlignSetter stream) {
         this.stream = stream;
     }
 }

@@ -121,7 +121,7 @@ public final class DateParseHelper {
             url = UrlUtils.resolve(systemId, parentUrl);
          }
          InputSource2 sourceId = InputSource2.create(systemId, url != null?url:parentUrl);
-         StreamFactoryBase factory;
+         StaxReader factory;
          // A reader takes priority over an input stream, and the system id is opened only when
          // neither is set.
          if(reader == null) {
@@ -1752,14 +1752,14 @@ public final class DateParseHelper {
 		final ByteBuffer2 xyBytesPlane = new ByteBuffer2(0);
 		final ByteBuffer2 xyBitsPlane = new ByteBuffer2(0);
 		try {
-			final CoordinateBytes glyphBytes = new CoordinateBytes(flagPlane, xyBitsPlane, xyBytesPlane);
+			final ThreeChannels glyphBytes = new ThreeChannels(flagPlane, xyBitsPlane, xyBytesPlane);
 			font.selectTable("glyf");
 			final int glyfPos = (int) font.source.reader.stream.getPosition();
 			for (int i = 0, n = locaTable.offsets.size() - 1; i < n; i++) {
 				// skip empty glyph
 				if (i + 1 < locaTable.offsets.size() && locaTable.offsets.get(i) == locaTable.offsets.get(i + 1)) {
 					// write count of contours
-					glyphBytes.glyphStream.writeShort(0);
+					glyphBytes.first.writeShort(0);
 				} else {
 					font.source.reader.stream.setPosition(locaTable.offsets.get(i) + glyfPos);
 
@@ -1795,8 +1795,8 @@ public final class DateParseHelper {
 					// simple glyph.
 					if (!(glyph.flags >= 0)) {
 						CompositeGlyph gx = (CompositeGlyph) glyph;
-						gx.write(glyphBytes.glyphStream);
-						glyphBytes.glyphStream.write(gx.componentData);
+						gx.write(glyphBytes.first);
+						glyphBytes.first.writeBytes(gx.componentData);
 						if (gx.hasInstructions) {
 							encodeInstructions(gx.instructionData, glyphBytes);
 						}
@@ -2095,8 +2095,8 @@ public final class DateParseHelper {
 						writeGradientStop(formatter, gradient.strokeColor, 0.0F);
 						writeGradientStop(formatter, gradient.fillColor, 1.0F);
 					} else {
-						for (PointEntry gs : gradient.stops) {
-							writeGradientStop(formatter, gs.color, gs.offset);
+						for (ParagraphFormat gs : gradient.stops) {
+							writeGradientStop(formatter, gs.alignment, gs.indent);
 						}
 					}
 				}
@@ -2107,7 +2107,7 @@ public final class DateParseHelper {
 				break;
 			}
 			case 4: {
-				PathRecord pathBrush = (PathRecord) brush;
+				ObjectArrayNode pathBrush = (ObjectArrayNode) brush;
 				final ImageShape shape = Strings.toShape(pathBrush);
 				writeFontGlyph(formatter, context, shape);
 				break;

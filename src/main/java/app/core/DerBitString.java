@@ -38,7 +38,7 @@ public final class DerBitString
         if ((base instanceof DerBitString)) {
             return getInstance(base);
         }
-        byte[] octets = ((OctetStringObject) base).getOctets();
+        byte[] octets = ((ASN1OctetString) base).getOctets();
         if (octets.length <= 0) {
             throw new IllegalArgumentException("truncated BIT STRING detected");
         }

@@ -292,7 +292,7 @@ public final class DrawingRecordReader {
                 if (b) {
                     p2 = this.stream.readTransform();
                 }
-                final EncodedData a = this.styleReader.lookup(lid);
+                final EncodedData a = this.styleReader.read(lid);
                 final ImageShape imageShape = new ImageShape(a.data, l7);
                 imageShape.transform = p2;
                 return imageShape;

@@ -397,7 +397,7 @@ public final class EmfPlayer {
 				if (style != 0) {
 					if (style != 1) {
 						if (style != 2) {
-							brush = new SolidBrush(DrColor.Black);
+							brush = new FunctionWrapper(DrColor.Black);
 						} else {
 							brush = new HatchBrush(hatch, color);
 						}
@@ -405,7 +405,7 @@ public final class EmfPlayer {
 						brush = new NullOperator();
 					}
 				} else {
-					brush = new SolidBrush(color);
+					brush = new FunctionWrapper(color);
 				}
 				brush.objectId = objectId;
 				this.getObjectTable().add(brush);
@@ -718,7 +718,7 @@ public final class EmfPlayer {
 				BitmapInfoHeader info = BitmapInfoHeader.read(v0_7);
 				Brush brush;
 				if ((info.bitCount & 0xFFFF) != 1) {
-					brush = new SolidBrush(DrColor.Fallback);
+					brush = new FunctionWrapper(DrColor.Fallback);
 					brush.objectId = objectId;
 				} else {
 					DrColor[] palette = {MonoBrush.FOREGROUND, MonoBrush.BACKGROUND};
@@ -742,7 +742,7 @@ public final class EmfPlayer {
 				int cbBits = v0_8.readInt();
 				v0_8.stream.setPosition(recordStart + offBmi);
 				byte[] bitmap = ImageFormats.buildBitmapFile(v0_8, cbBmi, cbBits);
-				Brush brush = new PatternBrush(bitmap);
+				Brush brush = new ImageShape(bitmap, 0);
 				brush.objectId = objectId;
 				this.getObjectTable().add(brush);
 				return;
@@ -858,7 +858,7 @@ public final class EmfPlayer {
 						ByteBuffer2 localByteSink = new ByteBuffer2(0);
 						try {
 							raster.resetDpi();
-							Strings.writePixels(raster, new StreamSinkAdapter(localByteSink));
+							Strings.writePixels(raster, new BufferOutput(localByteSink));
 							bitmap_data = localByteSink.toByteArray();
 						} finally {
 							localByteSink.close();

@@ -1,7 +1,7 @@
 package app.core;
 
 import android.graphics.Path;
-import app.geometry.PathEditor;
+import app.util.Helpers;
 import app.util.Primitives;
 
 /**
@@ -144,7 +144,7 @@ public final class EmfPlusParser
                     }
                 case 16393: // Clear
                     {
-                        final ArgbColor color = this.context.graphics.readColor();
+                        final DrColor color = this.context.graphics.readColor();
                         this.context.linkWriter.target.clear(color);
                         break;
                     }
@@ -152,7 +152,7 @@ public final class EmfPlusParser
                     {
                         this.resources.readBrush();
                         final Rect2[] rects = this.readRects(this.context.graphics.readInt32());
-                        final ShapeNode node = this.context.fontWriter.rects(rects, Integer.MAX_VALUE, this.resources);
+                        final Drawable node = this.context.fontWriter.rects(rects, Integer.MAX_VALUE, this.resources);
                         this.context.linkWriter.target.draw(node);
                         break;
                     }
@@ -160,7 +160,7 @@ public final class EmfPlusParser
                     {
                         final int penId = header.flags.objectId();
                         final Rect2[] rects = this.readRects(this.context.graphics.readInt32());
-                        final ShapeNode node = this.context.fontWriter.rects(rects, penId, null);
+                        final Drawable node = this.context.fontWriter.rects(rects, penId, null);
                         this.context.linkWriter.target.draw(node);
                         break;
                     }
@@ -170,7 +170,7 @@ public final class EmfPlusParser
                         final int pointCount = this.context.graphics.readInt32();
                         final long[] points = this.context.imageWriter.readPoints(pointCount,
                             this.context.textWriter.flags.isRelative(), this.context.textWriter.flags.isCompressed());
-                        final ShapeNode node = this.context.fontWriter.shape(
+                        final Drawable node = this.context.fontWriter.shape(
                             DateParseHelper.fromBytes(points, true), Integer.MAX_VALUE, this.resources, true);
                         this.context.linkWriter.target.draw(node);
                         break;
@@ -182,7 +182,7 @@ public final class EmfPlusParser
                         final long[] points = this.context.imageWriter.readPoints(pointCount,
                             this.context.textWriter.flags.isRelative(), this.context.textWriter.flags.isCompressed());
                         final boolean closed = this.context.textWriter.flags.isBitSet(2);
-                        final ShapeNode node = this.context.fontWriter.shape(
+                        final Drawable node = this.context.fontWriter.shape(
                             DateParseHelper.fromBytes(points, closed), penId, null, true);
                         this.context.linkWriter.target.draw(node);
                         break;
@@ -191,7 +191,7 @@ public final class EmfPlusParser
                     {
                         this.resources.readBrush();
                         final Rect2 rect = this.readRecordRect();
-                        final ShapeNode node = this.context.fontWriter.shape(
+                        final Drawable node = this.context.fontWriter.shape(
                             DateParseHelper.ellipse(rect), Integer.MAX_VALUE, this.resources, false);
                         this.context.linkWriter.target.draw(node);
                         break;
@@ -200,7 +200,7 @@ public final class EmfPlusParser
                     {
                         final int penId = header.flags.objectId();
                         final Rect2 rect = this.readRecordRect();
-                        final ShapeNode node = this.context.fontWriter.shape(
+                        final Drawable node = this.context.fontWriter.shape(
                             DateParseHelper.ellipse(rect), penId, null, false);
                         this.context.linkWriter.target.draw(node);
                         break;
@@ -211,7 +211,7 @@ public final class EmfPlusParser
                         final float startAngle = this.context.graphics.readFloat();
                         final float sweepAngle = this.context.graphics.readFloat();
                         final Rect2 rect = this.readRecordRect();
-                        final ShapeNode node = this.context.fontWriter.pie(rect, startAngle, sweepAngle,
+                        final Drawable node = this.context.fontWriter.pie(rect, startAngle, sweepAngle,
                             Integer.MAX_VALUE, this.resources);
                         this.context.linkWriter.target.draw(node);
                         break;
@@ -222,7 +222,7 @@ public final class EmfPlusParser
                         final float startAngle = this.context.graphics.readFloat();
                         final float sweepAngle = this.context.graphics.readFloat();
                         final Rect2 rect = this.readRecordRect();
-                        final ShapeNode node = this.context.fontWriter.pie(rect, startAngle, sweepAngle, penId, null);
+                        final Drawable node = this.context.fontWriter.pie(rect, startAngle, sweepAngle, penId, null);
                         this.context.linkWriter.target.draw(node);
                         break;
                     }
@@ -233,8 +233,8 @@ public final class EmfPlusParser
                         final float sweepAngle = this.context.graphics.readFloat();
                         final Rect2 rect = this.readRecordRect();
                         final ContainerNode2 arc = new ContainerNode2();
-                        PathEditor.of(arc).add(new ArcSegment(rect, startAngle, sweepAngle));
-                        final ShapeNode node = this.context.fontWriter.shape(arc, penId, null, false);
+                        Helpers.createPath(arc).addArc(new ArcSegment(rect, startAngle, sweepAngle));
+                        final Drawable node = this.context.fontWriter.shape(arc, penId, null, false);
                         this.context.linkWriter.target.draw(node);
                         break;
                     }
@@ -266,7 +266,7 @@ public final class EmfPlusParser
                     {
                         this.resources.readBrush();
                         final int pathId = this.context.textWriter.flags.objectId();
-                        final ShapeNode node = this.context.fontWriter.path(pathId, Integer.MAX_VALUE, this.resources);
+                        final Drawable node = this.context.fontWriter.path(pathId, Integer.MAX_VALUE, this.resources);
                         this.context.linkWriter.target.draw(node);
                         break;
                     }
@@ -274,7 +274,7 @@ public final class EmfPlusParser
                     {
                         final int penId = this.context.graphics.readInt32();
                         final int pathId = this.context.textWriter.flags.objectId();
-                        final ShapeNode node = this.context.fontWriter.path(pathId, penId, null);
+                        final Drawable node = this.context.fontWriter.path(pathId, penId, null);
                         this.context.linkWriter.target.draw(node);
                         break;
                     }
@@ -299,7 +299,7 @@ public final class EmfPlusParser
                         final int pointCount = this.context.graphics.readInt32();
                         final long[] points = this.context.imageWriter.readPoints(pointCount,
                             this.context.textWriter.flags.isRelative(), this.context.textWriter.flags.isCompressed());
-                        final ShapeNode node = this.context.fontWriter.closedCurve(points, tension, penId, null);
+                        final Drawable node = this.context.fontWriter.closedCurve(points, tension, penId, null);
                         this.context.linkWriter.target.draw(node);
                         break;
                     }
@@ -314,7 +314,7 @@ public final class EmfPlusParser
                         {
                             final long[] points = this.context.imageWriter.readPoints(pointCount, false,
                                 this.context.textWriter.flags.isCompressed());
-                            final ShapeNode node = this.context.fontWriter.shape(
+                            final Drawable node = this.context.fontWriter.shape(
                                 DateParseHelper.openCurve(points, offset, segmentCount, tension), penId, null, true);
                             this.context.linkWriter.target.draw(node);
                         }
@@ -326,7 +326,7 @@ public final class EmfPlusParser
                         final int pointCount = this.context.graphics.readInt32();
                         final long[] points = this.context.imageWriter.readPoints(pointCount,
                             this.context.textWriter.flags.isRelative(), this.context.textWriter.flags.isCompressed());
-                        final ShapeNode node = this.context.fontWriter.shape(
+                        final Drawable node = this.context.fontWriter.shape(
                             DateParseHelper.beziers(points), penId, null, true);
                         this.context.linkWriter.target.draw(node);
                         break;
@@ -405,7 +405,7 @@ public final class EmfPlusParser
                         final Rect2 rect = this.context.graphics.readRectF();
                         final String text = this.context.graphics.readString(len);
                         final int fontId = this.context.textWriter.flags.objectId();
-                        final ShapeNode node = this.context.fontWriter.string(text, rect, flags, this.resources, fontId);
+                        final Drawable node = this.context.fontWriter.string(text, rect, flags, this.resources, fontId);
                         this.context.linkWriter.target.draw(node);
                         break;
                     }
@@ -648,7 +648,7 @@ public final class EmfPlusParser
                             final long[] positions = this.context.graphics.readPoints(glyphCount);
                             final AffineTransform matrix = hasMatrix ? this.context.graphics.readMatrix()
                                 : new AffineTransform();
-                            final ShapeNode node = ShapeBuilder.driverString(text, face, positions, this.resources,
+                            final Drawable node = ShapeBuilder.driverString(text, face, positions, this.resources,
                                 options, matrix);
                             this.context.linkWriter.target.draw(node);
                         }

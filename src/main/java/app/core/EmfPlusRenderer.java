@@ -73,7 +73,7 @@ public final class EmfPlusRenderer {
 					// span several labels.
 					TextElement currentRun = elements.size() > 0 ? (TextElement)Helpers.getFromStart(elements, -1) : null;
 
-					ArrayList<TextRunPart> splitted = new ArrayList<TextRunPart>();
+					ArrayList<TextMetrics> splitted = new ArrayList<TextMetrics>();
 					String token = markup.getLabel();
 					if (token == null) token = "";
 
@@ -132,7 +132,7 @@ public final class EmfPlusRenderer {
 							if (fontSource != null)
 								format3 = new ScaledFont(format3.size, format3.flags, fontSource);
 
-							TextSegment runs = null;
+							TextMetrics runs = null;
 							switch (category)
 							{
 								case 0:
@@ -152,18 +152,18 @@ public final class EmfPlusRenderer {
 							splitted.add(runs);
 						}
 					}
-					for (TextRunPart run : splitted)
+					for (TextMetrics run : splitted)
 					{
 						// Start a new element when there is none, after a break (count 2), or when
 						// a run's category does not match: count 0 takes only category 0 and count
 						// 1 takes only category 1, so each category 3 run gets its own element.
 						if (
 							currentRun == null || currentRun.getCount() == 2
-							|| (currentRun.getCount() == 0 && run.getCategory() != 0)
-							|| (currentRun.getCount() == 1 && run.getCategory() != 1)
+							|| (currentRun.getCount() == 0 && run.getIndex() != 0)
+							|| (currentRun.getCount() == 1 && run.getIndex() != 1)
 							)
 						{
-							switch (run.getCategory())
+							switch (run.getIndex())
 							{
 								case 0:
 								case 3:

@@ -23,7 +23,7 @@ public abstract class EntityBase {
 
     public abstract String getPublicId();
 
-    public abstract ParserSource createInputSource(ParserSource parent, ParseContext ctxt, ReaderConfig readCfg, int xmlVersion);
+    public abstract ParserSource createInputSource(ParserSource parent, BlockInfo ctxt, ReaderConfig readCfg, int xmlVersion);
 
     public abstract boolean isInternal();
 }

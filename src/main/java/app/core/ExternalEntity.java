@@ -23,7 +23,7 @@ public final class ExternalEntity extends EntityBase
      * callers must not ask for one.
      */
     @Override
-    public final ParserSource createInputSource(ParserSource parent, ParseContext ctxt, ReaderConfig readCfg, int xmlVersion)
+    public final ParserSource createInputSource(ParserSource parent, BlockInfo ctxt, ReaderConfig readCfg, int xmlVersion)
     {
         throw new IllegalStateException("Internal error: createInputSource() called for unparsed (external) entity.");
     }

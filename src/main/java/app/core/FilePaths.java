@@ -12,7 +12,7 @@ public final class FilePaths {
 	public static char separator, altSeparator;
 	
 	static {
-		if (TextUtils.isWindows()) {
+		if (PlatformInfo.detectOs() == 0) {
 			separator = 0x5c; // '\' backslash
 			altSeparator = 0x2f; // '/' forward slash
 		}

@@ -47,7 +47,7 @@ public final class FlatOpcPackage extends PackageBase {
     loadAllRelationships();
   }
 
-  public static final NameIndex PART_TYPES = new NameIndex("xmlData", "binaryData");
+  public static final AttributeSet2 PART_TYPES = new AttributeSet2("xmlData", "binaryData");
 
   /**
    * Writes every part as a pkg:part element; XML parts are embedded as
@@ -95,9 +95,9 @@ public final class FlatOpcPackage extends PackageBase {
         } else {
           String xml;
           {
-            StreamTextReader reader = new StreamTextReader(part.content);
+            FlushChunk reader = new FlushChunk(part.content, CodePageEncoding.getUtf8Encoding(), (byte) 1);
 
-            xml = reader.readToEnd();
+            xml = reader.getText();
           }
 
           // The pattern is translated one character at a time. An escaped backslash stays escaped,

@@ -10,7 +10,7 @@ extends PdfObject {
     public Font font;
 
     @Override
-    public final void writeObject(ObjectWriter objectWriter) {
+    public final void writeTo(ObjectWriter objectWriter) {
         objectWriter.writeObjectHeader(this);
         objectWriter.write("<<");
         this.writeAttributes(objectWriter);

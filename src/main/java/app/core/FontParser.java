@@ -503,11 +503,11 @@ public final class FontParser {
 		int flags = getFlags();
 		String fullName = nameTable.getName(4);
 		String familyName = nameTable.getName(1);
-		StringMap fullNames = new StringMap(false);
+		OrderedCollection fullNames = new OrderedCollection(false);
 		for (String name : nameTable.getNames(4)) {
 			fullNames.put(name, name);
 		}
-		StringMap familyNames = new StringMap(false);
+		OrderedCollection familyNames = new OrderedCollection(false);
 		String[] families = nameTable.getNames(1);
 		for (String name : families) {
 			familyNames.put(name, name);
@@ -756,7 +756,7 @@ public final class FontParser {
 			output.writeFile("maxp", maxp.toByteArray());
 			output.writeFile("hhea", hhea.toBytes());
 			output.writeFile("cmap", cmap.toBytes());
-			output.writeFile("post", post.toBytes());
+			output.writeFile("post", post.toByteArray());
 		}
 	}
 

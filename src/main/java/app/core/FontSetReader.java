@@ -61,14 +61,14 @@ public final class FontSetReader {
 		final int start = (int) output.getPosition();
 		// Each section entry takes 20 bytes, a 16-byte id and a 4-byte offset.
 		final int dataStart = start + this.items.size() * 20;
-		final MemoryStream sections = new MemoryStream(0);
+		final ByteBuffer2 sections = new ByteBuffer2(0);
 		for (int m = 0; m < this.items.size(); m++) {
 			final FontTable table = (FontTable) this.items.get(m);
 			final byte[] tableId = table.fmtid.getBytes();
 			writer.sink.write(tableId, 0, tableId.length);
 			writer.writeInt((int) sections.length() + dataStart);
 
-			final MemoryStream section = new MemoryStream(0);
+			final ByteBuffer2 section = new ByteBuffer2(0);
 			final BigEndianWriter sectionWriter = new BigEndianWriter(section);
 			// The header holds 8 bytes of size and count, then 8 per id/offset pair: one per
 			// attribute, one for the code page, one more for the dictionary. Its size must match
@@ -77,7 +77,7 @@ public final class FontSetReader {
 			boolean hasNames = false;
 			AttributeList attributes = table.attributes;
 			for (int i1 = 0; i1 < attributes.items.size(); i1++) {
-				if (StringChecks.hasText(attributes.itemAt(i1).name)) {
+				if (StringUtil.hasText(attributes.itemAt(i1).name)) {
 					hasNames = true;
 					break;
 				}
@@ -103,14 +103,14 @@ public final class FontSetReader {
 				attributes = table.attributes;
 				int nameCount = 0;
 				for (int i7 = 0; i7 < attributes.items.size(); i7++) {
-					if (StringChecks.hasText(attributes.itemAt(i7).name)) {
+					if (StringUtil.hasText(attributes.itemAt(i7).name)) {
 						nameCount++;
 					}
 				}
 				sectionWriter.writeInt(nameCount);
 				for (int i7 = 0; i7 < attributes.count(); i7++) {
 					final TaggedValue namedValue = attributes.itemAt(i7);
-					if (StringChecks.hasText(namedValue.name)) {
+					if (StringUtil.hasText(namedValue.name)) {
 						sectionWriter.writeInt(namedValue.code);
 						FontTable.writeString(sectionWriter, namedValue.name, codePage);
 					}

@@ -35,7 +35,7 @@ public final class FontUtils
 		{
 			// The resource is closed in the finally block even when parsing fails; any exception
 			// is rethrown unchecked, so callers need no throws clause.
-			OutputSink resource = ResourceLoader.loadResource("Aspose.Resources.Fanwood.ttf");
+			OutputSink resource = FontLoader.loadResource("Aspose.Resources.Fanwood.ttf");
 			try
 			{
 				byte[] data = Strings.readAll(resource);

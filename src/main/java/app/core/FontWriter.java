@@ -13,11 +13,11 @@ public final class FontWriter
 {
   public int blockSize = 65536;
   
-  public StringMap tables = new StringMap(true);
+  public OrderedCollection tables = new OrderedCollection(true);
   
   public final byte[] toBytes()
   {
-    MemoryStream buffer = new MemoryStream(0);
+    ByteBuffer2 buffer = new ByteBuffer2(0);
     try
     {
       writeTo(buffer);
@@ -34,7 +34,7 @@ public final class FontWriter
   {
     BigEndianWriter writer = new BigEndianWriter(output);
     int block = blockSize;
-    int tableCount = tables.size;
+    int tableCount = tables.count;
     int entrySelector = 0;
     writer.writeInt(Strings.encodeInt(block));
     writer.writeShort((short)Strings.encodeShort(tableCount & 0xFFFF));
@@ -53,7 +53,7 @@ public final class FontWriter
     writer.writeShort((short)Strings.encodeShort(0xFFFF & (tableCount & 0xFFFF) * 16 - searchRange));
     // Table data starts right past the directory. This holds only if every tag has exactly 4
     // characters, each written as its low byte.
-    long dataOffset = output.getPosition() + tables.size * 16;
+    long dataOffset = output.getPosition() + tables.count * 16;
     long entryOffset = output.getPosition();
     Iterator iterator = tables.iterator();
     while (((SortedArrayMap.EntryIterator)iterator).hasNext())

@@ -9,7 +9,7 @@ public final class FormXObject extends PdfStreamObject {
 	}
 
 	@Override
-	public final void writeDictionary(ObjectWriter writer) {
+	public final void writeExtra(ObjectWriter writer) {
 		writer.writeEntry("/Type", "/XObject");
 		writer.writeEntry("/Subtype", "/Form");
 		writer.writeIntEntry("/FormType", 1);
@@ -21,10 +21,10 @@ public final class FormXObject extends PdfStreamObject {
 	}
 
 	@Override
-	public final void write(ObjectWriter writer) {
+	public final void writeTo(ObjectWriter writer) {
 		// The stream data is taken from content only at write time, so any changes made before
 		// write are included.
 		setData(this.content.toByteArray(), (int) this.content.length());
-		super.write(writer);
+		super.writeTo(writer);
 	}
 }

@@ -90,7 +90,7 @@ public class FormatUtils {
                     false);
         else
             return CustomNumberFormat.format(pattern, value,
-                    ThreadCulture.current().locale);
+                    CultureRegistry.current().locale);
     }
 
     public static String formatWithLocalePattern(double value, String localePattern,
@@ -109,7 +109,7 @@ public class FormatUtils {
                 if (localePattern.charAt(i) == decimalSeparator)
                     newPattern.append ('.');
                 else {
-                    char groupingSeparator = LocaleSymbols.getNumberFormat(ThreadCulture.current().locale).getDecimalFormatSymbols().getGroupingSeparator();
+                    char groupingSeparator = LocaleSymbols.getNumberFormat(CultureRegistry.current().locale).getDecimalFormatSymbols().getGroupingSeparator();
                     if (localePattern.charAt(i) == groupingSeparator)
                         newPattern.append (',');
                     else {
@@ -161,7 +161,7 @@ public class FormatUtils {
             if (!showThousands)
                 fmt.setGroupingUsed(false);
             String prefix = Helpers.newStringBuilder("(")
-                    .append(fmt.getCurrency().getSymbol(ThreadCulture.current().locale))
+                    .append(fmt.getCurrency().getSymbol(CultureRegistry.current().locale))
                     .toString();
             // Negatives are shown as "(" + currency symbol + digits + ")". Positive numbers keep
             // the format's own prefix.
@@ -219,7 +219,7 @@ public class FormatUtils {
             return "NaN";
         try {
             return CustomNumberFormat.format("R", num,
-                    ThreadCulture.current().locale);
+                    CultureRegistry.current().locale);
         } catch (NumberFormatException e) {
         }
         return CustomNumberFormat.format("R", num, Locale.US);

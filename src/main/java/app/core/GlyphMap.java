@@ -11,4 +11,13 @@ public final class GlyphMap {
     public long viewportOrigin;
     public long viewportExtent;
     public AffineTransform worldTransform;
+
+    public GlyphMap(int mapMode, long windowOrigin, long windowExtent, long viewportOrigin, long viewportExtent, AffineTransform worldTransform) {
+        this.mapMode = mapMode;
+        this.windowOrigin = windowOrigin;
+        this.windowExtent = windowExtent;
+        this.viewportOrigin = viewportOrigin;
+        this.viewportExtent = viewportExtent;
+        this.worldTransform = worldTransform;
+    }
 }

@@ -1,6 +1,5 @@
 package app.core;
 
-import app.support.lang.text.StringConcat;
 
 public final class GlyphStreamWriter extends ReferenceHolder {
 
@@ -33,7 +32,7 @@ public final class GlyphStreamWriter extends ReferenceHolder {
         delegate.writer.writeByte(0x0);
 
         // Font Name
-        String fontName = StringConcat.appendTwo(new StringBuilder(), font.style, "_AW");
+        String fontName = MessageFormatter.concat(font.style, "_AW");
         // The length takes one byte, and each character keeps only its low eight bits, so names
         // longer than 255 characters do not round-trip.
         delegate.writer.writeByte((byte)fontName.length() & 0xFF);

@@ -53,7 +53,7 @@ public final class GraphicsContext
             settings.fontName = "Microsoft Sans Serif";
             this.writer.add(settings);
 
-            this.writer.add(new Statement());
+            this.writer.add(new ItemArray());
 
             settings = new FontSettings(this.writer.settings);
             settings.fontName = "Microsoft Sans Serif";
@@ -70,7 +70,7 @@ public final class GraphicsContext
         {
             // Otherwise null slots are reserved: one per object in the standard header, and none
             // for EMF input.
-            int count = metafile.isEmf() ? 0 : metafile.standardHeader.count;
+            int count = metafile.isEmf() ? 0 : metafile.standardHeader.length;
 
             // The mask keeps i's low 32 bits. A negative count adds no slots.
             for (long i = 0; (0xffffffffL & i) < count; i++)
@@ -132,9 +132,9 @@ public final class GraphicsContext
         ClipRegion2 state = o.canvas;
         RenderState2 state2 = new RenderState2();
         state2.fontFace = new RenderPair(state.clipPath,state.pendingPath, state.path);
-        ObjectTable drawState = o.drawState;
-        state2.glyphMap = new ObjectSnapshot(drawState.pen, drawState.brush, drawState.font,
-            drawState.palette, drawState.bitmap, drawState.region.snapshot());
+        MapMode drawState = o.drawState;
+        state2.glyphMap = new GlyphMap(drawState.mapMode, drawState.windowOrigin, drawState.windowExtent,
+            drawState.viewportOrigin, drawState.viewportExtent, drawState.worldTransform.copy());
         // Path parts are snapshotted or deep-copied so later edits do not change the saved state.
         // Null parts stay null.
         PathTrackerSnapshot tracker = new PathTrackerSnapshot();

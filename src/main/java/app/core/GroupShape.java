@@ -50,7 +50,7 @@ public final class GroupShape extends ContainerNode {
     }
 
     @Override
-    public final void render(final ShapeVisitor2 graphicsSink) {
+    public final void render(final AbstractHandler graphicsSink) {
         // fail and close bracket the rendering of the children.
         graphicsSink.fail(this);
         super.render(graphicsSink);

@@ -7,14 +7,14 @@ import java.util.Map;
 public final class HeadingIndex {
 	public TreeNode2 headNode;
 	public TreeNode2 currentNode;
-	public OutlineSettings context;
+	public OutlineDocument context;
 	public OrderedCollection nameMap;
 
 	/**
 	 * Style level keys are stored in the form PdfName.toRegexLiteral gives them, and addNamedEntry
 	 * looks them up by encodedName.
 	 */
-	public HeadingIndex(OutlineSettings settings) {
+	public HeadingIndex(OutlineDocument settings) {
 		this.nameMap = new OrderedCollection(false);
 		this.context = settings;
 		this.headNode = new TreeNode2();

@@ -200,7 +200,7 @@ public final class HtmlDocumentWriter extends ResourceExporter {
 
 		// fontFamilies is re-keyed by class name, so each class gets one rule in the collection's
 		// order.
-		OrderedCollection orderedCollection = new SortedCollection(true);
+		OrderedCollection orderedCollection = new OrderedCollection(true);
 		for (Map.Entry entry : (Set<Map.Entry>) this.fontFamilies.entrySet())
 			orderedCollection.insert(entry.getValue(), entry.getKey());
 

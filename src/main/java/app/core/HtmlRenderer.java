@@ -52,8 +52,8 @@ public final class HtmlRenderer extends HtmlWriter
         // Width and height are only set here for the object-referenced SVG.
         if (!this.context2.options2.embedSvg) {
             final long size = page.getSize();
-            s.addInt("width", MathUtil.toInt(Geometry.pointsToPixels(Float.intBitsToFloat((int)size))), "px");
-            s.addInt("height", MathUtil.toInt(Geometry.pointsToPixels(CommonHelpers.unpackHeight(size))), "px");
+            s.addInt("width", MathUtil.toInt(DateParseHelper.pointsToPixels(Float.intBitsToFloat((int)size))), "px");
+            s.addInt("height", MathUtil.toInt(DateParseHelper.pointsToPixels(CommonHelpers.unpackHeight(size))), "px");
         }
         // Inside an rtl scope the graphic is reset to ltr.
         if (this.isRtl()) {
@@ -84,7 +84,7 @@ public final class HtmlRenderer extends HtmlWriter
             html.setPosition(0L);
             image = html;
         }
-        xmlWriter.writeObject(new StreamTextSource(image, CodePageEncoding.getUtf8Encoding(), (byte)0));
+        xmlWriter.writeObject(new FlushChunk(image, CodePageEncoding.getUtf8Encoding(), (byte)0));
         this.xmlWriter.endElement(false);
     }
     
@@ -195,7 +195,7 @@ public final class HtmlRenderer extends HtmlWriter
                     final long first = pathBuilder.points.get(0);
                     final long second = pathBuilder.points.get(1);
                     final boolean sameX = MathUtil.isEqualDouble(Float.intBitsToFloat((int)first), Float.intBitsToFloat((int)second));
-                    final boolean sameY = MathUtil.isEqualDouble(Geometry.highFloat(first), Geometry.highFloat(second));
+                    final boolean sameY = MathUtil.isEqualDouble(DateParseHelper.highFloat(first), DateParseHelper.highFloat(second));
                     // Two points with equal x or equal y form a vertical or horizontal line.
                     final boolean flatArch = sameX || sameY;
                     behindElements = flatArch;
@@ -209,14 +209,14 @@ public final class HtmlRenderer extends HtmlWriter
                     // Each edge, including the closing p4 to p1 edge, must be axis-aligned. For
                     // example, (0,0) (10,0) (10,5) (0,5) passes if its group was flagged by
                     // PathTracker.flushIfEnabled.
-                    final boolean rect = geometry.closed && (MathUtil.isEqualDouble(Float.intBitsToFloat((int)p1), Float.intBitsToFloat((int)p2)) || MathUtil.isEqualDouble(Geometry.highFloat(p1), Geometry.highFloat(p2))) && (MathUtil.isEqualDouble(Float.intBitsToFloat((int)p2), Float.intBitsToFloat((int)p3)) || MathUtil.isEqualDouble(Geometry.highFloat(p2), Geometry.highFloat(p3))) && (MathUtil.isEqualDouble(Float.intBitsToFloat((int)p3), Float.intBitsToFloat((int)p4)) || MathUtil.isEqualDouble(Geometry.highFloat(p3), Geometry.highFloat(p4))) && (MathUtil.isEqualDouble(Float.intBitsToFloat((int)p4), Float.intBitsToFloat((int)p1)) || MathUtil.isEqualDouble(Geometry.highFloat(p4), Geometry.highFloat(p1)));
+                    final boolean rect = geometry.closed && (MathUtil.isEqualDouble(Float.intBitsToFloat((int)p1), Float.intBitsToFloat((int)p2)) || MathUtil.isEqualDouble(DateParseHelper.highFloat(p1), DateParseHelper.highFloat(p2))) && (MathUtil.isEqualDouble(Float.intBitsToFloat((int)p2), Float.intBitsToFloat((int)p3)) || MathUtil.isEqualDouble(DateParseHelper.highFloat(p2), DateParseHelper.highFloat(p3))) && (MathUtil.isEqualDouble(Float.intBitsToFloat((int)p3), Float.intBitsToFloat((int)p4)) || MathUtil.isEqualDouble(DateParseHelper.highFloat(p3), DateParseHelper.highFloat(p4))) && (MathUtil.isEqualDouble(Float.intBitsToFloat((int)p4), Float.intBitsToFloat((int)p1)) || MathUtil.isEqualDouble(DateParseHelper.highFloat(p4), DateParseHelper.highFloat(p1)));
                     behindElements = rect;
                 }
             }
         }
         if (behindElements) {
             this.flushPending();
-            Rect2 bounds = Geometry.boundingBox(pathBuilder.points, null);
+            Rect2 bounds = DateParseHelper.boundingBox(pathBuilder.points, null);
             // The box is shifted by half the stroke width. For example, with width 2 a rectangle
             // moves left and top by 1 and shrinks right and bottom by 2, while a zero-bottom line
             // only moves top up by 1.
@@ -286,7 +286,7 @@ public final class HtmlRenderer extends HtmlWriter
         this.pendingBox.parent.translate(-rect.left, -rect.top);
         v.layout(this.pendingBox);
         final ByteBuffer2 output = new ByteBuffer2(0);
-        final SubWriter subWriter = this.context2.createSubWriter(output);
+        final SaveTask subWriter = this.context2.createSubWriter(output);
         subWriter.document.begin();
         v.accept(subWriter);
         subWriter.document.end();
@@ -433,7 +433,7 @@ public final class HtmlRenderer extends HtmlWriter
         final Rect2 bounds = new Rect2(position, extent);
         // A scope transform is applied either here, to the box, or as CSS on the scope div in
         // writeFontRef, never both.
-        return isSingleImage(scope) ? Geometry.applyTransform(bounds, scope.parent) : bounds;
+        return isSingleImage(scope) ? DateParseHelper.applyTransform(bounds, scope.parent) : bounds;
     }
     
     /**

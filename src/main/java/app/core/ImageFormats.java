@@ -843,7 +843,7 @@ public final class ImageFormats {
     }
 
     public static byte[] loadNoImage() {
-        OutputSink iMStream = ResourceLoader.loadImageStream("Aspose.Resources.NoImage.png");
+        OutputSink iMStream = FontLoader.loadResource("Aspose.Resources.NoImage.png");
         try {
             return Strings.readAllBytes(iMStream);
         } finally {
@@ -852,7 +852,7 @@ public final class ImageFormats {
     }
 
     public static OutputSink openNoImageStream() {
-        return ResourceLoader.loadImageStream("Aspose.Resources.NoImage.png");
+        return FontLoader.loadResource("Aspose.Resources.NoImage.png");
     }
 
     public static PageBox decodeWithType(byte[] bytes, int format) {

@@ -5,7 +5,7 @@ package app.core;
  */
 public final class IntegerNode extends PdfObject {
     @Override
-    public void write(ObjectWriter writer) {
+    public void writeTo(ObjectWriter writer) {
         writer.writeObjectHeader(this);
         // Written in decimal between header and footer; value defaults to 0.
         writer.writeValue(Integer.toString(value));

@@ -67,7 +67,7 @@ public class LayerNode extends CopyableOperation implements Cloneable {
                // For example, line width 200 and extent 400 give (200 - 1) / 400 = 0.4975.
                float scale = maxAbsX < style.lineWidth ? 1.0F : (style.lineWidth - 1.0F) / maxAbsX;
                if (!(scale >= 1.0F)) {
-                  ScaleVisitor scaler = new ScaleVisitor();
+                  ScaleBase scaler = new ScaleBase();
                   scaler.applyScale = true;
                   scaler.setScale(dict, scale);
                   if (dict.parent == null) {

@@ -7,7 +7,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
     public StrokeStyle layoutContext;
     public RenderState state;
 
-    public LayoutEventRenderer(InputSource2 engine, TextState textState) {
+    public LayoutEventRenderer(OutputSink engine, TextState textState) {
         super();
         RenderState renderState = new RenderState(engine, textState);
         TextState options = renderState.context.textState;
@@ -65,7 +65,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
                 float bx = box.width;
                 float ay = x;
                 float by = box.height;
-                dictionary.put("/BBox", TextFormat.format("[{0} {1} {2} {3}]", PdfWriter.formatNumber(ax), PdfWriter.formatNumber(ay), PdfWriter.formatNumber(ax + bx), PdfWriter.formatNumber(ay + by)));
+                dictionary.put("/BBox", MessageFormatter.format("[{0} {1} {2} {3}]", PdfWriter.formatNumber(ax), PdfWriter.formatNumber(ay), PdfWriter.formatNumber(ax + bx), PdfWriter.formatNumber(ay + by)));
             }
             // /Attached is written only for pagination artifacts, with flags 1, 2, 4 and 8 giving
             // Top, Bottom, Left and Right in that order.
@@ -141,7 +141,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
     }
 
     @Override
-    public final void addDefaultTextField(TextCommand textField) {
+    public final void addDefaultTextField(PatternTextField textField) {
         AcroForm form = this.state.getAcroForm();
         PageBuilder2 pageBuilder = this.state.page;
         ScaledFont font = pageBuilder.context.textState.fonts.getFont("Times New Roman", 12f, 0);
@@ -334,7 +334,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
     @Override
     public final void endMarkedContent(ParagraphEnd decorator) {
         PageBuilder2 pdf = this.state.page;
-        if (pdf.isTagged(decorator)) {
+        if (pdf.needsStructTags(decorator)) {
             // The text object is closed before EMC so the sequence nests properly with BT…ET.
             pdf.textWriter.endTextObject();
             PdfWriter writer = pdf.contents.writer;
@@ -346,12 +346,12 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
     @Override
     public final void beginMarkedContent(ParagraphEnd decorator) {
         PageBuilder2 pdf = this.state.page;
-        if (pdf.isTagged(decorator)) {
+        if (pdf.needsStructTags(decorator)) {
             IndexEntry index = pdf.markedContent;
             // Each tagged paragraph takes the next MCID on the page and registers a marker under
             // it.
             int id = index.nextId++;
-            PageMarker marker = new PageMarker(id, index.pageNumber, decorator.element);
+            PageMarker marker = new PageMarker(id, index.pageNumber, decorator.getTagId());
             a.b.i.a.s.D3(index.markers, marker);
             index.tree.nodes.put(marker.key, marker, true);
 
@@ -359,8 +359,8 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
             OrderedCollection dictionary = new OrderedCollection(true);
             dictionary.put("/MCID", FormatUtils.formatPlainInt(id));
             // /Lang is written only when it differs from the document's catalog language.
-            if (StringUtil.isNotEmpty(language) && !TextFormat.areEqual(pdf.context.document.catalog.language, language)) {
-                dictionary.put("/Lang", TextFormat.format("({0})", language));
+            if (StringUtil.isNotEmpty(language) && !MessageFormatter.areEqual(pdf.context.document.catalog.language, language)) {
+                dictionary.put("/Lang", MessageFormatter.format("({0})", language));
             }
             pdf.beginMarkedContent("/P", dictionary);
         }
@@ -409,7 +409,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
         PageBuilder2 pdf = new PageBuilder2(renderState.context, pageWidth, pageHeight);
         renderState.page = pdf;
 
-        PdfPages pages = renderState.output.pages;
+        PdfPages pages = renderState.catalog.pages;
         String key = pdf.getPageKey();
         a.b.i.a.s.D3(pages.pageKeys, key);
 
@@ -482,7 +482,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
         // bounds are measured without the path's own transform
         AffineTransform old = path.transform;
         path.transform = null;
-        Rect2 bounds = new PathBounds().measure(path);
+        Rect2 bounds = new BoundsCalculator().computeBounds(path);
         path.transform = old;
 
 

@@ -54,7 +54,7 @@ public final class LinkAnnotation extends PdfObject implements Resolvable
      @param writer The output writer.
      */
     @Override
-    public final void writeAnnotation(ObjectWriter writer)
+    public final void writeTo(ObjectWriter writer)
     {
         this.prepare();
         writer.currentObject = null;
@@ -117,6 +117,6 @@ public final class LinkAnnotation extends PdfObject implements Resolvable
         }
 
         // Writing happens after the lookup so that /Dest uses the resolved destination.
-        this.writeAnnotation(writer);
+        this.writeTo(writer);
     }
 }

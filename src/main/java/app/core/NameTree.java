@@ -7,10 +7,10 @@ import java.util.Iterator;
  */
 public final class NameTree implements Iterable<PackagePart2>
 {
-    public StringMap map;
+    public OrderedCollection map;
     
     public NameTree() {
-        this.map = new StringMap(false);
+        this.map = new OrderedCollection(false);
     }
     
     public final PackagePart2 get(final String name) {
@@ -19,6 +19,6 @@ public final class NameTree implements Iterable<PackagePart2>
     
     @Override
     public final Iterator<PackagePart2> iterator() {
-        return this.map.valuesView().iterator();
+        return this.map.values().iterator();
     }
 }

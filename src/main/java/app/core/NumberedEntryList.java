@@ -20,7 +20,7 @@ public final class NumberedEntryList extends ReferenceHolder
      * Ids start at 1 and rise by one per entry. nextId is a short, so past 32767 it wraps to
      * negative values.
      */
-    public final void addEntry(short word0, TransformMatrix transform, String s, boolean flag)
+    public final void addEntry(short word0, AffineTransform transform, String s, boolean flag)
     {
         TagDescriptor ds = new TagDescriptor(word0, transform, nextId++, s, flag);
         Strings.addItem(entries, ds);

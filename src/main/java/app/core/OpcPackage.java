@@ -13,8 +13,8 @@ public final class OpcPackage extends PackageBase {
     /**
      * Order matters: indexOf results 0..4 are the switch cases below.
      */
-    public static final NameIndex contentTypeTags =
-            new NameIndex("Default", "Override", "Extension", "ContentType", "PartName");
+    public static final AttributeSet2 contentTypeTags =
+            new AttributeSet2("Default", "Override", "Extension", "ContentType", "PartName");
 
     public GlyphRequest logger = null;
 

@@ -13,7 +13,7 @@ public final class OutlineWriter {
 
    public final void writeOutlines(MarkupWriter writer) {
       writer.startElement("outlines");
-      writer.writeOptionalAttribute("expandedOutlineLevels", Integer.toString(this.document.expandedLevels));
+      writer.writeOptionalAttribute("expandedOutlineLevels", Integer.toString(this.document.openLevel));
 
       // The loop body sits in the update clause; top-level children are written in iteration
       // order.

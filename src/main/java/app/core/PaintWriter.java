@@ -166,7 +166,7 @@ public final class PaintWriter {
 
     // Image brush
     case 4:
-      PathRecord imageBrush = (PathRecord)brush;
+      ObjectArrayNode imageBrush = (ObjectArrayNode)brush;
       ImageShape anImgBrush = Strings.toTextureBrush(imageBrush);
       writeTilingPattern(anImgBrush.imageData, anImgBrush.sourceRect, anImgBrush.getTransform());
       break;

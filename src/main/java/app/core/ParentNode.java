@@ -23,7 +23,7 @@ public abstract class ParentNode extends PdfObject
     }
 
     @Override
-    public final void write(ObjectWriter writer)
+    public final void writeTo(ObjectWriter writer)
     {
         // The object's own header, attributes and footer are written before writeHeader and before
         // any kid is visited.

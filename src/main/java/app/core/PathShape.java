@@ -1,6 +1,6 @@
 package app.core;
 
-public class PathShape extends Segment implements ContentVisitor, DataSource {
+public class PathShape extends ExecutableTask implements ContentVisitor, DataSource {
     /**
      * Each point is a long holding two packed floats.
      */

@@ -135,7 +135,9 @@ public final class PathSmoother extends AbstractRenderer {
 
         segs.size();
 
-        state.addSegments(segs);
+        for (PathShape seg : segs) {
+            state.add(seg);
+        }
     }
 
     // Orders two packed points by their low float, then by their high float;

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public interface PathSource
 {
 
-   PathBounds getBounds();
+   ShapeItem getBounds();
 
    ArrayList getPaths();
 }

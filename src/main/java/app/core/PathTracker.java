@@ -53,7 +53,7 @@ public final class PathTracker
         // A point is packed into a long, with the x float bits in the low 32 bits and the y float
         // in the high half.
         final boolean sameX = MathUtil.isEqualDouble(Float.intBitsToFloat((int)lastState), Float.intBitsToFloat((int)nextState));
-        final boolean sameY = MathUtil.isEqualDouble(Geometry.highFloat(lastState), Geometry.highFloat(nextState));
+        final boolean sameY = MathUtil.isEqualDouble(DateParseHelper.highFloat(lastState), DateParseHelper.highFloat(nextState));
         final boolean sameGroup = sameX && sameY;
         if (sameGroup) {
             return;
@@ -101,7 +101,7 @@ public final class PathTracker
             return;
         }
         for (int i = 0; i < this.container.size(); ++i) {
-            ((PathBuilder)this.container.get(i)).flagged = true;
+            ((PathBuilder)this.container.get(i)).closed = true;
         }
     }
 }

@@ -1,4 +1,13 @@
 package app.core;
 
-public class PatternBase {
+/**
+ * Base of a pattern: uncolored tells whether the pattern leaves its colour to the operator that
+ * paints with it.
+ */
+public abstract class PatternBase {
+    public final boolean uncolored;
+
+    public PatternBase(boolean uncolored) {
+        this.uncolored = uncolored;
+    }
 }

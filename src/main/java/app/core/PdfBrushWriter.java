@@ -159,13 +159,13 @@ public final class PdfBrushWriter {
             }
 
             if (graphicsObject != null) {
-                String patternName = graphicsObject.name;
+                String patternName = graphicsObject.resourceName;
                 // Active transparency is reset to 1 before the pattern is selected.
                 if (pdfContext.graphicsOperator.hasAlpha()) {
                     pdfContext.graphicsOperator.applyAlpha(1.0f, 1.0f, writer, resourceContext);
                 }
-                PdfColorSpace colorSpace = isFill ? pdfContext.graphicsOperator.state.strokingColorSpace : pdfContext.graphicsOperator.state.nonStrokingColorSpace;
-                PdfColorSpace pattern = PdfColorSpace.Pattern;
+                ColorType colorSpace = isFill ? pdfContext.graphicsOperator.state.strokingColorSpace : pdfContext.graphicsOperator.state.nonStrokingColorSpace;
+                ColorType pattern = ColorType.PATTERN;
                 // The color space operator is written only when the tracked state differs. The
                 // state update and the write must stay together, or later calls will skip a needed
                 // operator.
@@ -185,8 +185,8 @@ public final class PdfBrushWriter {
                 // For type 4 the first point's color replaces black. This is reached only when
                 // strokeBounds is empty.
                 if (brush.type == 4) {
-                    PointEntry[] points = ((ObjectArrayNode) brush).points;
-                    if (points != null && points.length > 0) solidColor = points[0].color;
+                    ParagraphFormat[] points = ((ObjectArrayNode) brush).points;
+                    if (points != null && points.length > 0) solidColor = points[0].alignment;
                 }
 
                 if (solidColor == null) throw new NullPointerException("value");

@@ -14,7 +14,7 @@ public final class PdfPages extends PdfObject {
      * Count is the number of kids written under Kids in the same dictionary.
      */
     @Override
-    public final void writeObject( ObjectWriter writer )
+    public final void writeTo( ObjectWriter writer )
     {
         StringListWriter kids = this.kids;
         

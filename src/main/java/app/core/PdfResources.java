@@ -24,13 +24,13 @@ public final class PdfResources
 
   public PdfResources(Context2 document)
   {
-    // Every keyed resource map is a StringMap created with true.
-    fonts=new StringMap(true);
-    patterns=new StringMap(true);
-    extGStates=new StringMap(true);
-    xObjects=new StringMap(true);
+    // Every keyed resource map is an OrderedCollection created with true.
+    fonts=new OrderedCollection(true);
+    patterns=new OrderedCollection(true);
+    extGStates=new OrderedCollection(true);
+    xObjects=new OrderedCollection(true);
     colorSpaces =new Part();
-    shadings=new StringMap(true);
+    shadings=new OrderedCollection(true);
     destinations=new Destinations();
     this.document=document;
   }

@@ -400,7 +400,7 @@ public final class PictReader {
                             long origin = DateParseHelper.packFloats(dh, dv);
                             painter.closeGroup();
                             painter.beginGroup(new CloneableDictionary());
-                            painter.getGroup().setTransform(new TransformMatrix());
+                            painter.getGroup().setTransform(new AffineTransform());
                             painter.getGroup().getTransform().translate(
                                     -Float.intBitsToFloat((int)origin), -DateParseHelper.highFloat(origin));
                             break;

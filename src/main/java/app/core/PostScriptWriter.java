@@ -47,7 +47,7 @@ public final class PostScriptWriter extends PdfWriter {
             // The form's value becomes a second filter after ASCII85Decode.
             filters = new String[] { "/ASCII85Decode", form.getValue() };
             String t = form.getType();
-            if (StringChecks.hasText(t)) {
+            if (StringUtil.hasText(t)) {
                 // The leading "null" keeps the parameters aligned with the second filter, not
                 // ASCII85Decode.
                 filterParams = new String[] { "null", t };

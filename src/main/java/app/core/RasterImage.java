@@ -26,9 +26,9 @@ public final class RasterImage {
     public static Bitmap defaultBitmap;
 
 	static {
-		SourceInputStream stream = null;
+		InputSourceStream stream = null;
 		try {
-			stream = new SourceInputStream(ImageFormats.openNoImageStream());
+			stream = new InputSourceStream(ImageFormats.openNoImageStream());
 			// If loading fails, defaultBitmap stays null.
 			defaultBitmap = BitmapFactory.decodeStream(stream);
 		} catch (Exception e) {
@@ -347,17 +347,17 @@ public final class RasterImage {
 		}
 		if (format == 6) {
 			resetDpi();
-			a.b.i.a.s.p4(this, new SinkOutputStream(outputSink));
+			a.b.i.a.s.p4(this, new BufferOutput(outputSink));
 			return;
 		}
 		if (format == 8) {
 			resetDpi();
-			a.b.i.a.s.p4(this, new SinkOutputStream(outputSink));
+			a.b.i.a.s.p4(this, new BufferOutput(outputSink));
 			return;
 		}
 		if (format == 7) {
 			resetDpi();
-			a.b.i.a.s.p4(this, new SinkOutputStream(outputSink));
+			a.b.i.a.s.p4(this, new BufferOutput(outputSink));
 			return;
 		}
 		throw new UnsupportedOperationException("Cannot save in this image format.");
@@ -474,7 +474,7 @@ public final class RasterImage {
 	public void saveJpg(OutputSink OutputSink, int quality) {
 		try {
 			resetDpi();
-			OutputStream stream = new SinkOutputStream(OutputSink);
+			OutputStream stream = new BufferOutput(OutputSink);
 			if (bitmap != null) {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
 			} else {
@@ -804,7 +804,7 @@ public final class RasterImage {
 	public static void writePng(Bitmap bitmap, OutputSink outputSink) {
 		bitmap.getWidth();
 		bitmap.getHeight();
-		SinkOutputStream stream = new SinkOutputStream(outputSink);
+		BufferOutput stream = new BufferOutput(outputSink);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 	}
 

@@ -285,7 +285,7 @@ public final class RecordWriter
         finally {
             byteBuffer2.close();
         }
-        final MetafileHeader header = ImageFormats.decodeImageBytes(array);
+        final PageBox header = ImageFormats.decodeImageBytes(array);
         final Bounds bounds = new Bounds(header.x, header.y, header.width, header.height);
         final long position = this.context.output.position();
         switch (format) {

@@ -167,7 +167,7 @@ public final class ResourceDictionary2 {
         while (iterator.hasNext()) {
             PdfObject resource = (PdfObject)iterator.next();
             // Each entry maps the resource name to the object's indirect reference.
-            writer.writeNameValue(TextUtil.format("/{0}", resource.resourceName), resource.reference());
+            writer.writeNameValue(TextUtil.format("/{0}", resource.resourceName), resource.getReference());
         }
 
         writer.writeRaw(">>");

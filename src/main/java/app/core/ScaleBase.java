@@ -174,7 +174,7 @@ public class ScaleBase extends AbstractRenderer {
 			return;
 		}
 
-		value.bounds = scaleRect(value.bounds);
+		value.geometry = scaleRect(value.geometry);
 	}
 
 	@Override

@@ -65,12 +65,12 @@ public abstract class SinkWriter extends Writer {
 
         @Override
         public final void write(final String s) throws IOException {
-            sink.writeString(s, 0, s.length());
+            sink.writeStringRange(s, 0, s.length());
         }
 
         @Override
         public final void write(final String s, final int offset, final int count) throws IOException {
-            sink.writeString(s, offset, count);
+            sink.writeStringRange(s, offset, count);
         }
 
         @Override

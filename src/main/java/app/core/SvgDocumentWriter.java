@@ -136,25 +136,25 @@ extends ResourceExporter {
             Map.Entry entry = (Map.Entry) textureIterator.next();
             Brush value = (Brush) entry.getValue();
             String key = (String) entry.getKey();
-            defs.writePattern(TextureImages.toImage((TextureBrush) value), null, key);
+            defs.writePattern(TextureImages.toImage((ImageShape) value), null, key);
         }
         Iterator patternIterator = defs.patternFills.iterator();
         while (patternIterator.hasNext()) {
             Map.Entry entry = (Map.Entry) patternIterator.next();
             Brush value = (Brush) entry.getValue();
             String key = (String) entry.getKey();
-            PatternBrush pattern;
+            ImageShape pattern;
             // Kind 4 is a hatch and is converted to a pattern, matching case 4 in
             // toPaintReference.
             if (value.kind == 4) {
                 pattern = Strings.toPatternBrush((HatchBrush) value);
             } else {
-                pattern = (PatternBrush) value;
+                pattern = (ImageShape) value;
             }
             BrushRaster raster = new BrushRaster(pattern);
             // The raster is disposed even if render or writePattern throws.
             try {
-                defs.writePattern(defs.owner.getEncoder().render(raster), pattern.getPattern().getTransform(), key);
+                defs.writePattern(defs.owner.getEncoder().render(raster), pattern.getTransform(), key);
             } finally {
                 raster.dispose();
             }
@@ -212,7 +212,7 @@ extends ResourceExporter {
         // kind paints "none".
         switch (brush.kind) {
             case 0:
-                return Strings.toColor(((SolidBrush) brush).color);
+                return Strings.toColor(((ValueObject) brush).value);
             case 1:
                 registry = defs.textureFills;
                 break;

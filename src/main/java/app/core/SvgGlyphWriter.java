@@ -38,7 +38,7 @@ public final class SvgGlyphWriter extends AbstractContext {
 			String attributeValue;
 			if (isBold) {
 				writer.startElement("path");
-				attributeValue = StringFormatter.format("{0}c{1}", fontName, code);
+				attributeValue = MessageFormatter.format("{0}c{1}", fontName, code);
 				attributeName = "id";
 			} else {
 				writer.startElement("glyph");

@@ -39,7 +39,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
 
             // FileAttributes tag; the 6-byte header is reserved and patched once the length is known
             long headerPosition = writer.stream.binary.stream.position();
-            SwfStream attributesStream = writer.stream;
+            BitWriter attributesStream = writer.stream;
             byte[] attributesHeader = new byte[6];
             // Six bytes is the long-form tag header size, so the body can be written before its
             // length is known.
@@ -69,14 +69,14 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
                     .warn(0, 4,
                     "Only Title, Description, GeneratorName, Creator and CreationDate properties will be output to SWF. All other built-in and custom document properties will be lost.");
             long metadataPosition = writer.stream.binary.stream.position();
-            SwfStream metadataHeaderStream = writer.stream;
+            BitWriter metadataHeaderStream = writer.stream;
             byte[] metadataHeader = new byte[6];
             metadataHeaderStream.binary.stream.write(metadataHeader, 0, 6);
-            SwfStream metadataStream = writer.stream;
+            BitWriter metadataStream = writer.stream;
             ByteBuffer2 buffer = new ByteBuffer2(0);
             String metadata;
             try {
-                TextEncoding encoding = new Utf8Encoding(Boolean.FALSE);
+                CodePageEncoding encoding = new Utf8Encoding(Boolean.FALSE);
                 XmlWriter xml = new XmlWriter(buffer, encoding, false);
                 xml.declaration.setStandalone("\"yes\"");
                 xml.writeStartElement("rdf:RDF");
@@ -126,7 +126,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
             writer.stream.binary.seek(0, 2);
 
             if (writer.context.includeViewer) {
-                SwfStream viewerStream = writer.stream;
+                BitWriter viewerStream = writer.stream;
                 // The viewer tags are unpacked once from the embedded resource and cached
                 if (ViewerCache.bytes == null) {
                     synchronized (ViewerCache.lock) {
@@ -135,7 +135,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
                             try {
                                 ByteBuffer2 viewer = new ByteBuffer2(0);
                                 try {
-                                    TextEncoding.getDefault();
+                                    TextEncodings.defaultEncoding();
                                     try {
                                         byte[] header = new byte[8];
                                         // The first 8 bytes are copied unchanged; only the rest of

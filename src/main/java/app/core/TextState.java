@@ -2,7 +2,7 @@ package app.core;
 
 public final class TextState
 extends ClipPath2 {
-    public TextMatrix matrix;
+    public AffineTransform matrix;
     /**
      * Defaults: alignment 3, scale 100, lineCount 1, state 0. State 0 counts as inactive.
      */
@@ -32,7 +32,7 @@ extends ClipPath2 {
     }
 
     public TextState(FontFactory fontProvider) {
-        this.matrix = new TextMatrix();
+        this.matrix = new AffineTransform();
         this.colour = new RenderOptions();
         this.provider = fontProvider;
         // engine is built from the same font provider that is stored in provider.

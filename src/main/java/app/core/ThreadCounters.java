@@ -10,9 +10,9 @@ public final class ThreadCounters {
   };
 
   /**
-   * The arguments are ignored, and the scope comes from TraceScope.begin.
+   * The arguments are ignored; each call gives a new random id.
    */
-  public static TraceScope create(Object... objs) {
-    return TraceScope.begin();
+  public static ByteStream create(Object... objs) {
+    return ByteStream.newInstance();
   }
 }

@@ -5,14 +5,14 @@ import java.util.Enumeration;
 /**
  * Holds exactly three elements and encodes them in the order they were read.
  */
-public final class TripleSequence extends ta0
+public final class TripleSequence extends AsnStructure
 {
     public va0 first;
     public va0 second;
     public va0 third;
 
     @Override
-    public final Asn1Object b()
+    public final Asn1Object open()
     {
         AsnVector vector = new AsnVector();
         va0 element = this.first;

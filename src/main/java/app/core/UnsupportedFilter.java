@@ -10,7 +10,7 @@ public final class UnsupportedFilter extends PdfObject {
 
     // Always fails with a NullPointerException.
     @Override
-    public final void process(final ObjectWriter writer) {
+    public final void writeTo(final ObjectWriter writer) {
         throw null;
     }
 }

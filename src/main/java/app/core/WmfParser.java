@@ -260,9 +260,9 @@ public class WmfParser extends WmfReaderBase {
                 short hatch = this.reader.readShort();
                 IntCursor brush = style != 0
                         ? style != 1
-                        ? style != 2 ? new SolidBrush(DrColor.Black)
+                        ? style != 2 ? new FunctionWrapper(DrColor.Black)
                         : new HatchBrush(hatch, color) : new NullOperator()
-                        : new SolidBrush(color);
+                        : new FunctionWrapper(color);
                 this.getObjectTable().addObject(brush);
                 return true;
             }

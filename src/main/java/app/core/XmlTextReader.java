@@ -218,7 +218,7 @@ public final class XmlTextReader {
 				mCurrentEvent = mXmlStreamReader.next();
 				// Whitespace-only CHARACTERS (4) are reported as SPACE (24)
 				if (mCurrentEvent == 4 &&
-						TextUtils.isWhitespace(getValue())) {
+						StringUtil.isWhitespace(getValue())) {
 					mCurrentEvent = 24;
 				}
 				return true;
@@ -311,7 +311,7 @@ public final class XmlTextReader {
 	        } else if (mCurrentIndex >= mNamespaceCount && mCurrentIndex < mNamespaceCount + mAttributeCount) {
 	            // Attribute
 	        	int index = mCurrentIndex - mNamespaceCount;
-	            if (TextUtils.hasText(mXmlStreamReader.attributePrefixAt(index))) {
+	            if (StringUtil.hasText(mXmlStreamReader.attributePrefixAt(index))) {
 	                qName = mXmlStreamReader.attributePrefixAt(index) +
 	                    ":" + mXmlStreamReader.qNameAt(index);
 	            } else {
@@ -320,7 +320,7 @@ public final class XmlTextReader {
 	        } else {
 	            // Element
 	            if (mXmlStreamReader.hasCurrentElement()) {
-	                if (TextUtils.hasText(mXmlStreamReader.getPrefix())) {
+	                if (StringUtil.hasText(mXmlStreamReader.getPrefix())) {
 	                    qName = mXmlStreamReader.getPrefix() + ":" +
 	                        mXmlStreamReader.getLocalName();
 	                } else {

@@ -108,7 +108,7 @@ public final class XmlUtils {
                 int type = reader.document.next();
                 reader.eventType = type;
                 // a text node holding only whitespace is reported as whitespace
-                if (type == 4 && TextUtils.isWhitespace(reader.getValue())) {
+                if (type == 4 && StringUtil.isWhitespace(reader.getValue())) {
                     reader.eventType = 6;
                 }
             }
@@ -154,7 +154,7 @@ public final class XmlUtils {
         String prefix = reader.getPrefix();
         // Declares the element's own prefix when no enclosing scope has it, so the serialized
         // subtree can be parsed on its own.
-        if (TextUtils.isNotEmpty(prefix) && TextUtils.isNotEmpty(reader.getNamespaceUri()) && !scope.isDeclared(prefix)) {
+        if (StringUtil.isNotEmpty(prefix) && StringUtil.isNotEmpty(reader.getNamespaceUri()) && !scope.isDeclared(prefix)) {
             scope.namespaces.insert(prefix, reader.getNamespaceUri());
         }
 
@@ -172,7 +172,7 @@ public final class XmlUtils {
                     attrs.insert(reader.getQName(), reader.getValue());
                     // An attribute's prefix is declared for the same reason as the element's
                     // prefix.
-                    if (TextUtils.isNotEmpty(reader.getPrefix()) && TextUtils.isNotEmpty(reader.getNamespaceUri()) && !scope.isDeclared(reader.getPrefix())) {
+                    if (StringUtil.isNotEmpty(reader.getPrefix()) && StringUtil.isNotEmpty(reader.getNamespaceUri()) && !scope.isDeclared(reader.getPrefix())) {
                         scope.namespaces.insert(reader.getPrefix(), reader.getNamespaceUri());
                     }
                 }
@@ -207,7 +207,7 @@ public final class XmlUtils {
                 }
 
                 // An empty key is the default namespace and is written as a bare xmlns.
-                if (TextUtils.isNotEmpty(simpleEntry.key)) {
+                if (StringUtil.isNotEmpty(simpleEntry.key)) {
                     sb.append(" xmlns:");
                     sb.append((String) simpleEntry.key);
                     sb.append("=\"");

@@ -388,7 +388,7 @@ public final class XpsPageWriter2
 
         // Compensate for the difference between rasterization pixels (1/96
         // inch) and points (1/72 inch)
-        TransformMatrix transform = new TransformMatrix();
+        AffineTransform transform = new AffineTransform();
         // 96 / 72 gives a scale of about 1.333, so 72 points map to 96 pixels.
         transform.preScale(96.0f / 72.0f, 96.0f / 72.0f, 0);
 

@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.MessageFormatter;
-import app.core.ParseUtils;
+import app.core.FormatUtils;
 
 public final class AppInfoParser extends ShapeBase {
     public static char[] wordSeparators = new char[]{' ', '.', ';'};
@@ -17,8 +17,8 @@ public final class AppInfoParser extends ShapeBase {
         // Text is split on space, dot and semicolon. Exactly six tokens starting with these two
         // words are required, and tokens 3 and 5 are parsed.
         if (words.length == 6 && "Microsoft".equals(words[0]) && "Word".equals(words[1])) {
-            int word1 = ParseUtils.parseIntTrimmed(words[2]);
-            int word2 = ParseUtils.parseIntTrimmed(words[4]);
+            int word1 = FormatUtils.parseIntTrimmed(words[2]);
+            int word2 = FormatUtils.parseIntTrimmed(words[4]);
             // major part in the high 16 bits, minor part in the low bits
             context.document.documentInfo.setFlags(word1 << 16 | word2);
         }

@@ -5,7 +5,7 @@ import app.core.ContainerNode2;
 import app.core.MathUtil;
 import app.core.PathBuilder;
 import app.core.Rect2;
-import app.core.SwfSpriteBuilder;
+import app.core.DateParseHelper;
 
 public final class ArcBuilder {
     public Series2 context;
@@ -102,13 +102,13 @@ public final class ArcBuilder {
      */
     public static double bearing(long ref, long loc) {
         // get vector
-        long vector = SwfSpriteBuilder.packFloats(
+        long vector = DateParseHelper.packFloats(
                 Float.intBitsToFloat((int) ref) - Float.intBitsToFloat((int) loc),
-                SwfSpriteBuilder.unpackY(ref) - SwfSpriteBuilder.unpackY(loc));
+                DateParseHelper.highFloat(ref) - DateParseHelper.highFloat(loc));
 
         // get angle
         double distance = Math.atan2(
-                SwfSpriteBuilder.unpackY(vector),
+                DateParseHelper.highFloat(vector),
                 Float.intBitsToFloat((int) vector));
 
         // convert to degrees
@@ -156,13 +156,13 @@ public final class ArcBuilder {
      */
     public static boolean isWithinRadius(long loc, long dest, float radius1, float radius2) {
         // get vector
-        long vector = SwfSpriteBuilder.packFloats(
+        long vector = DateParseHelper.packFloats(
                 Float.intBitsToFloat((int) loc) - Float.intBitsToFloat((int) dest),
-                SwfSpriteBuilder.unpackY(loc) - SwfSpriteBuilder.unpackY(dest));
+                DateParseHelper.highFloat(loc) - DateParseHelper.highFloat(dest));
 
         // point inside the ellipse when the normalized distance is at most 1
         float distance = Float.intBitsToFloat((int) vector) * Float.intBitsToFloat((int) vector) / (radius1 * radius1)
-                + SwfSpriteBuilder.unpackY(vector) * SwfSpriteBuilder.unpackY(vector) / (radius2 * radius2);
+                + DateParseHelper.highFloat(vector) * DateParseHelper.highFloat(vector) / (radius2 * radius2);
 
         return distance <= 1.0F;
     }

@@ -47,7 +47,7 @@ public class ArcGeometry implements app.render.LayoutNode3
 					throw new java.lang.IllegalArgumentException();
 				}
 				w = new app.core.ContainerNode2();
-				w.setPath(app.core.PathBuilder.fromRect(state.matrix));
+				w.add(app.core.PathBuilder.fromRect(state.matrix));
 			}
 			else
 			{

@@ -63,7 +63,7 @@ public final class BackgroundColorHandler extends CellTypeMatcher {
             NodeIterator rowIterator = new NodeIterator<>(rows);
 
             while (rowIterator.hasNext()) {
-                PlayerSprite row = (PlayerSprite) rowIterator.next();
+                RowNode row = (RowNode) rowIterator.next();
                 PropertyStore attrs = row.propertyStore;
                 // Each row gets its own copy under 4330. A cell gets a copy under 3170 only if it
                 // has none, so a cell's own setting wins.

@@ -84,7 +84,7 @@ public final class BarChartRenderer extends Writer2 {
             builder.closed = true;
             path.add(builder);
          } else {
-            path.append(PathBuilder.fromRect(bounds));
+            path.add(PathBuilder.fromRect(bounds));
          }
 
          FormatUtils.applyFrameFor(path, transform.clip.linkedSeries.getItem(index), transform.getCache(), transform.clip.index);

@@ -376,7 +376,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
         // the story may be missing
         if (tree != null) {
 
-            for (Node3 child = tree.firstChild(); child != null;
+            for (Node2 child = tree.firstChild(); child != null;
                 child = child.nextSibling()) {
 
                 child.accept(this);
@@ -758,7 +758,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
 
             documentLayout.beginSubdoc(0);
 
-            for (Node3 child = document.firstChild(); child != null;
+            for (Node2 child = document.firstChild(); child != null;
                 child = child.nextSibling()) {
 
                 StyleNode section = (StyleNode) child;

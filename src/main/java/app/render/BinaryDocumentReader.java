@@ -5,10 +5,10 @@ import app.core.Base64;
 import app.core.ByteBuffer2;
 import app.core.DataReader;
 import app.core.FilePaths;
-import app.core.OfficeBinaryStream;
+import app.core.ElementSink;
 import app.core.OutputSink;
 import app.core.SortedArrayMap;
-import app.core.StreamParser;
+import app.core.CompoundFileReader;
 import app.core.StringUtil;
 import doc.util.Strings;
 import app.util.Helpers;
@@ -181,8 +181,8 @@ public final class BinaryDocumentReader extends Builder {
                     byte[] strm = (byte[]) this.dataStreams.get("oledata.mso");
                     if (strm != null && strm.length > 0) {
                         ByteBuffer2 stream2 = new ByteBuffer2(strm);
-                        StreamParser reader2 = new StreamParser(stream2);
-                        OfficeBinaryStream root2 = reader2.parse();
+                        CompoundFileReader reader2 = new CompoundFileReader(stream2);
+                        ElementSink root2 = reader2.readStorage();
 
                         SortedArrayMap.EntryIterator iterator = (SortedArrayMap.EntryIterator) root2.iterator();
 
@@ -195,8 +195,8 @@ public final class BinaryDocumentReader extends Builder {
 
                             byte[] docBytes = Strings.readRange(stream2, 0, 1);
                             ByteBuffer2 docStream = new ByteBuffer2(docBytes);
-                            reader2 = new StreamParser(docStream);
-                            OfficeBinaryStream root3 = reader2.parse();
+                            reader2 = new CompoundFileReader(docStream);
+                            ElementSink root3 = reader2.readStorage();
                             this.objectData.put(entry.getKey(), root3);
                         }
                     }
@@ -247,8 +247,8 @@ public final class BinaryDocumentReader extends Builder {
                                 byte[] bytes = decrypted;
 
                                 ByteBuffer2 document3 = new ByteBuffer2(bytes);
-                                StreamParser reader3 = new StreamParser(document3);
-                                doc.editDataStorage = reader3.parse();
+                                CompoundFileReader reader3 = new CompoundFileReader(document3);
+                                doc.editDataStorage = reader3.readStorage();
                             }
                         } else if (tag == -267583488) {
                             int recordSize = odr.readInt();
@@ -382,7 +382,7 @@ public final class BinaryDocumentReader extends Builder {
     @Override
     public final NamedPrefix getImage(String name) {
         // Only names collected from oledata.mso are found. Any other name gives null.
-        OfficeBinaryStream source = (OfficeBinaryStream) this.objectData.get(name);
+        ElementSink source = (ElementSink) this.objectData.get(name);
         if (source != null) {
             return new OleObjectInfo(0, source);
         }

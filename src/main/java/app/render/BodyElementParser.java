@@ -86,7 +86,7 @@ public final class BodyElementParser {
         // The row works on a copy, so settings read for it do not reach the caller's properties.
         // The sprite remains the current node until closeNode(6).
         ChartSeriesProperties cp1 = (ChartSeriesProperties) cp.duplicate();
-        final PlayerSprite sprite = new PlayerSprite(gf.getStyleSheet(), cp1);
+        final RowNode sprite = new RowNode(gf.getStyleSheet(), cp1);
         gf.currentNode.appendNode(sprite);
         gf.currentNode = sprite;
 

@@ -22,14 +22,14 @@ public class BookmarkRange {
 		// When the end sits in a type 8 parent inside a story body, the range end moves up to that
 		// parent. It keeps climbing while everything before it is markup and not the bookmark
 		// start.
-		Node3 y = bookmarkEnd;
+		Node2 y = bookmarkEnd;
 
 		// Climb out of parents whose content before the end holds only markup nodes.
 		if (bookmarkEnd.getParentNode().getNodeType() == 8
 				&& DocumentWriterHelper.isStoryBody(bookmarkEnd.getParentNode().getParentNode())) {
 			outer:
 			while (true) {
-				for (Node3 sibling = y.getParentNode().getFirstChild(); sibling != y; sibling = sibling.getNextSibling()) {
+				for (Node2 sibling = y.getParentNode().getFirstChild(); sibling != y; sibling = sibling.getNextSibling()) {
 					if (sibling == bookmarkStart || !DocumentWriterHelper.isMarkupNode(sibling)) {
 						break outer;
 					}
@@ -49,7 +49,7 @@ public class BookmarkRange {
 		// The first type 23 node or non-outlined type 24 node at level 0 decides the start. At
 		// deeper levels such a node closes one type 22 opening instead.
 		while (iterator.hasNext()) {
-			Node3 node = iterator.nextNode();
+			Node2 node = iterator.nextNode();
 
 			boolean include = true;
 
@@ -77,7 +77,7 @@ public class BookmarkRange {
 					// type 22. Otherwise, or when nothing follows, the scanned node starts the
 					// range.
 					DocCursor flow = DocCursor.create(bookmarkStart);
-					Node3 rangeStart;
+					Node2 rangeStart;
 					while (true) {
 						if (flow.moveNext(null, false, true, true, false, false)) {
 							rangeStart = flow.node;
@@ -108,7 +108,7 @@ public class BookmarkRange {
 			String name;
 
 			//Find the root node.
-			Node3 _root = start;
+			Node2 _root = start;
 			// A detached start is searched from its document, otherwise from its topmost ancestor.
 			if (_root.getParentNode() == null) {
 				_root = _root.getDocument();

@@ -2,8 +2,8 @@ package app.render;
 
 public class BookmarkReference extends FieldBase implements IndexResolver {
     
-    public static final app.core.SwitchList pattern = new app.core.SwitchList("\\h", "\\p");
-    public app.render.Node3 cachedDestination;
+    public static final app.core.AttributeSet2 pattern = new app.core.AttributeSet2("\\h", "\\p");
+    public app.render.Node2 cachedDestination;
 
     @Override
     public final app.render.DocumentTask createFieldResult() {
@@ -43,7 +43,7 @@ public class BookmarkReference extends FieldBase implements IndexResolver {
         }
     }
 
-    public final app.render.Node3 resolveDestination() {
+    public final app.render.Node2 resolveDestination() {
         // The cached start is reused until it has no parent, then the bookmark is looked up again.
         if (this.cachedDestination == null || this.cachedDestination.getParentNode() == null) {
             if (!app.core.StringUtil.hasText(this.getBookmarkName()))

@@ -8,6 +8,7 @@ import app.core.DrColor;
 import app.core.HsvColor;
 import app.core.LayerNode;
 import app.core.MathUtil;
+import app.core.PathBuilder;
 import app.core.PathShape;
 import app.core.StrokeStyle2;
 import doc.util.Strings;
@@ -528,7 +529,7 @@ public final class BorderPainter {
 						node = new ContainerNode2(strokeStyle);
 						float dist = ChartWriter.diffFloats(
 								visiblePoint, invisiblePoint, ascending);
-						PathShape curve = ChartWriter.buildWavePath(
+						PathBuilder curve = ChartWriter.buildWavePath(
 								visiblePoint, dist, size, ascending);
 						node.add(curve);
 						ChartWriter.setBoundsFromLayout(node,
@@ -563,12 +564,12 @@ public final class BorderPainter {
 									DateParseHelper.highFloat(visiblePoint));
 						}
 						{
-							PathShape curve = ChartWriter.buildWavePath(
+							PathBuilder curve = ChartWriter.buildWavePath(
 									pointA, dist, 0.5f * size, ascending);
 							node.add(curve);
 						}
 						{
-							PathShape curve = ChartWriter.buildWavePath(
+							PathBuilder curve = ChartWriter.buildWavePath(
 									pointB, dist, 0.5f * size, ascending);
 							node.add(curve);
 						}

@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.ContainerNode2;
-import app.core.ShapeTransformer;
+import app.core.ContainerFactory;
 import app.core.PathSmoother;
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public final class BoundedFilter extends PathSplitter
     }
 
     // hasLeft selects the transform variant.
-    return ShapeTransformer.transform(shape, options.hasLeft);
+    return ContainerFactory.wrap(shape, options.hasLeft);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.core.TextInput;
+import app.core.RegexMatcher;
 
 public final class CapitalizeFilter extends LabelFactoryBase {
 
@@ -9,8 +9,8 @@ public final class CapitalizeFilter extends LabelFactoryBase {
     }
 
     @Override
-    public final Attribute2 newMatcher(TextInput run) {
-        String text = run.getText();
+    public final Attribute2 newMatcher(RegexMatcher run) {
+        String text = run.text();
         String display = text;
         // drop the leading marker character
         if(text.length() > 0) {
@@ -20,6 +20,6 @@ public final class CapitalizeFilter extends LabelFactoryBase {
 
         display = ChartWriter.unescapeString(display, false);
         // The option keeps the raw text, marker included, as well as the unescaped display text.
-        return new TitledOption(run.getText(), display, this.kind);
+        return new TitledOption(run.text(), display, this.kind);
     }
 }

@@ -4,7 +4,7 @@ package app.render;
  * A cell node whose values resolve in three tiers: its own propertyStore, then the enclosing
  * section (a parent TableStyle first), then CellStyle defaults.
  */
-public class CellRef extends ContainerNode<Node3> implements MathText, PropertyHolder {
+public class CellRef extends ContainerNode<Node2> implements MathText, PropertyHolder {
 	public CellStyle propertyStore;
 	public PropertyAccessor4 sectionCache;
 
@@ -123,7 +123,7 @@ public class CellRef extends ContainerNode<Node3> implements MathText, PropertyH
 	}
 
 	@Override
-	public final Node3 cloneNode(boolean deep, PairVisitor pairs) {
+	public final Node2 cloneNode(boolean deep, PairVisitor pairs) {
 		CellRef copy = (CellRef)super.cloneNode(deep, pairs);
 		// The copy gets its own store, so later edits on either node do not reach the other.
 		copy.propertyStore = (CellStyle)propertyStore.duplicate();
@@ -134,7 +134,7 @@ public class CellRef extends ContainerNode<Node3> implements MathText, PropertyH
 	}
 
 	@Override
-	public final boolean canAcceptChild(Node3 child) {
+	public final boolean canAcceptChild(Node2 child) {
 		return DocumentWriterHelper.isMarkerTypeFive(child);
 	}
 

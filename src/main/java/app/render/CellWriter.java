@@ -9,7 +9,7 @@ import java.util.Iterator;
  */
 public class CellWriter {
     public Table rowBuilder;
-    public PlayerSprite currentRow;
+    public RowNode currentRow;
     public int state;
     public DocumentBuilder3 table;
 
@@ -49,7 +49,7 @@ public class CellWriter {
         table = builder;
     }
 
-    public final PlayerSprite takeRow() {
+    public final RowNode takeRow() {
         // An open cell is closed first, so a row can be ended straight from inside a cell.
         if (state == 3) {
             finishCell();
@@ -58,7 +58,7 @@ public class CellWriter {
             throw new IllegalStateException("Cannot end a row in this state.");
         }
         state = 1;
-        PlayerSprite row = currentRow;
+        RowNode row = currentRow;
         // Clearing the field means the same row is handed out only once.
         currentRow = null;
         return row;

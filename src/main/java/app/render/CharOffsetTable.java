@@ -21,7 +21,7 @@ public final class CharOffsetTable {
         EncodingTable au = new EncodingTable();
         // Offset 0 is always a boundary, so the first column starts at the table's left edge.
         au.put(0, null);
-        for (PlayerSprite sub = tb.getFirstRowNode(); sub != null; sub = (PlayerSprite)sub.getNextLogicalNode()) {
+        for (RowNode sub = tb.getFirstRowNode(); sub != null; sub = (RowNode)sub.getNextLogicalNode()) {
             RtfItemList cm = sub.getActions();
             int off = ((Integer)sub.state.getAttribute(4250, mode)).intValue();
             au.put(off, null);
@@ -42,7 +42,7 @@ public final class CharOffsetTable {
      * consumes columns until its width is used up. Widths [100,200,300] with a cell width of 300
      * give 2.
      */
-    public void assignRun(PlayerSprite ed) {
+    public void assignRun(RowNode ed) {
         counter = 0;
         limit = ((Integer)ed.state.getAttribute(4250, mode)).intValue();
         int curr = 0;

@@ -31,7 +31,6 @@ import app.core.ImageShape;
 import app.core.MarkupWriter;
 import app.core.PropertyMap;
 import app.core.ShapeGroup;
-import app.core.TextChecks;
 import app.core.XmlUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +45,6 @@ import app.core.ImageProcessor;
 import app.core.PathUtil;
 import app.core.RasterImage;
 import app.core.ScaledFont;
-import app.core.Stream;
 import app.core.CodePageEncoding;
 import app.core.HslColor;
 import app.core.HsvColor;
@@ -62,7 +60,6 @@ import app.core.Bounds;
 import app.core.StrokeStyle2;
 import app.core.ValueObject;
 import app.core.PathShape;
-import app.core.SampleList;
 import app.core.LongList2;
 import app.core.OrderedCollection;
 import app.core.ArcSegment;
@@ -75,12 +72,6 @@ import app.support.ImagingUtils;
 import java.io.EOFException;
 import java.util.Arrays;
 import app.core.CurvePath;
-import common.AnchorRecord;
-import common.BigEndianReader;
-import common.DateFactory;
-import common.DateValue;
-import common.DrawingRecord;
-import common.ShapeRecord;
 import app.core.StringIntMap;
 import app.core.Checks;
 import app.core.ByteTextReader;
@@ -106,17 +97,12 @@ import app.common.XmlUtil;
 import app.core.CanvasRenderer;
 import app.core.Drawable;
 import app.core.CanvasRenderer2;
-import app.core.ImageInfo;
 import app.core.EncodingTable;
 import app.core.NullSentinelUtil;
-import app.core.MemoryStream;
 import app.core.ObjectUtil;
-import app.core.PointMath;
 import app.core.Segment;
 import app.core.SharedContext;
-import app.core.SolidBrush;
 import app.core.SplitPointSet;
-import app.core.Transform2D;
 import app.core.WrappedKeySet;
 import app.core.XmlPullReader;
 import app.core.NumericUtil2;
@@ -268,7 +254,7 @@ public final class ChartWriter {
         if (path.hasFlag()) {
             ContainerNode2 flagged = path.copy(true);
             flagged.properties = null;
-            flagged.attributes = new app.core.SolidFill(drawColor);
+            flagged.attributes = new ValueObject(drawColor);
             segments.add(flagged);
         }
         if (alpha == 255) {
@@ -1528,11 +1514,11 @@ public final class ChartWriter {
 	public static void applySymbolFont(StructuredDocumentTag sdt)
 	{
 		CheckboxProperties symbols = (CheckboxProperties)sdt.properties;
-		if (!TextChecks.isNullOrEmpty(symbols.checkedSymbol.font))
+		if (!StringUtil.isNullOrEmpty(symbols.checkedSymbol.font))
 		{
 			symbols.checkedSymbol = CheckboxSymbol.DEFAULT_CHECKED;
 		}
-		if (!TextChecks.isNullOrEmpty(symbols.uncheckedSymbol.font))
+		if (!StringUtil.isNullOrEmpty(symbols.uncheckedSymbol.font))
 		{
 			symbols.uncheckedSymbol = CheckboxSymbol.DEFAULT_UNCHECKED;
 		}
@@ -1628,15 +1614,15 @@ public final class ChartWriter {
       Object[] parts = new Object[2];
       parts[0] = message;
       String path = "";
-      if (location instanceof Node3) {
-         Node3 start = (Node3)location;
+      if (location instanceof Node2) {
+         Node2 start = (Node2)location;
          if (start != null) {
             StringBuilder builder = new StringBuilder();
 
             // The path runs outward from the given node through each root container. Type 3 nodes
             // are skipped. The walk stops before a type 1 or type 29 node, so neither ever appears
             // in the path.
-            for(Node3 node = start; node != null; node = node.getRootContainer()) {
+            for(Node2 node = start; node != null; node = node.getRootContainer()) {
                if (node.getNodeType() == 3) {
                   continue;
                }
@@ -1782,7 +1768,7 @@ public final class ChartWriter {
                   // 1-based position among the preceding siblings of the same type
                   Object[] indexArgs = new Object[1];
                   DocumentWriterHelper.isGroupNode(node);
-                  Node3 sibling = DocumentWriterHelper.findFirstChild(node.getRootContainer().getFirstChild());
+                  Node2 sibling = DocumentWriterHelper.findFirstChild(node.getRootContainer().getFirstChild());
                   // For example, a paragraph that follows a table and two paragraphs gets " 3".
                   int index = 1;
                   // If the node is never reached in the sibling chain, the loop runs to the end
@@ -1931,7 +1917,7 @@ public final class ChartWriter {
             path = FilePaths.canonicalPath(FilePaths.resolvePath(basePath == null ? "" : basePath, unescaped));
          }
 
-         Stream stream = FontLoader.fetchStream(path);
+         OutputSink stream = FontLoader.fetchStream(path);
 
          try {
             bytes = Strings.readStream(stream);
@@ -7919,8 +7905,8 @@ public final class ChartWriter {
             return ((StyledBox) node).styleAttrs;
         } else if (node instanceof StyleNode) {
             return ((StyleNode) node).properties;
-        } else if (node instanceof PlayerSprite) {
-            return ((PlayerSprite) node).state;
+        } else if (node instanceof RowNode) {
+            return ((RowNode) node).state;
         } else if (node instanceof RtfWordHandler) {
             return ((RtfWordHandler) node).propertyStore;
         } else {
@@ -8247,13 +8233,13 @@ public final class ChartWriter {
         }
     }
 
-    public static SampleList clipPath(PathShape pathshape, SampleList samplelist, boolean flag)
+    public static CurvePath clipPath(PathShape pathshape, CurvePath samplelist, boolean flag)
     {
         // Paths with fewer than two points cannot give an end segment, so the input list itself is
         // returned and not a new list.
         if(pathshape.points.size < 2)
             return samplelist;
-        SampleList samplelist1 = new SampleList();
+        CurvePath samplelist1 = new CurvePath();
         long al[];
         // The flag selects the first two path points or the last two points. It also sets the
         // direction of the sample walk below.
@@ -9045,7 +9031,7 @@ public final class ChartWriter {
                         // end.
                         if (!behindText && placement.canMove() && placement.fitsAt(offsetInFrame)) {
                             if (placement.isResizable()) {
-                                placement.setFrame(new FloatRect(placement.getFrame().origin.x, placement.getFrame().origin.y, placement.getFrame().origin.width, placement.lastItem.getEnd() - placement.anchorItem.getStart()));
+                                placement.setFrame(new Rect2(placement.getFrame().origin.x, placement.getFrame().origin.y, placement.getFrame().origin.width, placement.lastItem.getEnd() - placement.anchorItem.getStart()));
                             }
                             item = placement.lastItem.next();
                         } else if (!placement.anchorItem.isEmpty()) {
@@ -13831,10 +13817,14 @@ public final class ChartWriter {
     }
 
     public static void appendAnchorRecord(DrawingContainer container, long position, long size) {
-        DrawingRecord record = new ShapeRecord(container.getId());
-        AnchorRecord anchor = new AnchorRecord();
-        record.addChild(anchor);
-        anchor.setBounds(position, size);
+        DrawingGroupContainer record = new DrawingGroupContainer();
+        ShapeRecord3 shape = new ShapeRecord3();
+        shape.shapeId = container.getId();
+        Strings.addTo(record.children, shape);
+        BorderBoxProperty anchor = new BorderBoxProperty();
+        Strings.addTo(record.children, anchor);
+        anchor.left = position;
+        anchor.right = size;
         container.records.addChild(record);
     }
 
@@ -13902,20 +13892,20 @@ public final class ChartWriter {
     }
 
     // Packed bits: minutes 0-5, hours 6-10, day 11-15, month 16-19, years since 1900 from bit 20.
-    public static DateValue decodePackedDate(int packed) {
+    public static CalendarSource decodePackedDate(int packed) {
         if (packed == 0) {
-            return DateValue.EMPTY;
+            return CalendarSource.EMPTY;
         }
         // Worked example: packed (124 << 20) | (3 << 16) | (15 << 11) | (9 << 6) | 30 gives year
         // 2024, month 3, day 15, 9:30. The year field is nine bits (bits 20-28), so bits 29-31 are
         // ignored. No field is range-checked: a month value of 13-15 or a minute of 60-63 is
         // passed on as is.
-        return DateFactory.create(((packed & 0x1ff00000) >> 20) + 1900, (0xf0000 & packed) >> 16, (0xf800 & packed) >> 11, (packed & 0x7c0) >> 6,
+        return new CalendarSource(((packed & 0x1ff00000) >> 20) + 1900, (0xf0000 & packed) >> 16, (0xf800 & packed) >> 11, (packed & 0x7c0) >> 6,
                 packed & 0x3f, 0, 0L);
     }
 
     // A style byte of 255 means no border.
-    public static BorderFormat readBorder(BigEndianReader input, BorderFormat border) {
+    public static BorderFormat readBorder(DataReader input, BorderFormat border) {
         int argb = input.readInt();
         int width = input.readByte() & 0xff;
         int style = input.readByte() & 0xff;
@@ -15790,7 +15780,7 @@ public final class ChartWriter {
 				record = new BlipRecord();
 				break;
 			case 61448:
-				record = new DrawingRecord();
+				record = new ShapeCountRecord();
 				break;
 			case 61449:
 				record = new BorderBoxProperty();
@@ -16303,7 +16293,7 @@ public final class ChartWriter {
 			// Type-five nodes are wrapped in a new parent before insertion. At row level, a
 			// further RtfWordHandler layer is added unless the node is a paragraph mark.
 			if (atRowLevel) {
-				parent = new PlayerSprite(container.getDocument());
+				parent = new RowNode(container.getDocument());
 			} else {
 				parent = new RtfWordHandler(container.getDocument());
 			}
@@ -17139,7 +17129,7 @@ public final class ChartWriter {
     }
 
     public static void writeFieldMove(WriterContext writerContext, LevelNode levelNode, int moveKind) {
-        Node3 node = levelNode.getNode();
+        Node2 node = levelNode.getNode();
         int level = levelNode.level;
 
         NameOrIndexMatcher matcher = new NameOrIndexMatcher(level, true);
@@ -21444,8 +21434,8 @@ public final class ChartWriter {
                         long point = state.crossing = crossing[0];
                         // A crossing that equals the end point of either segment is not recorded
                         // for this pair.
-                        if (intersects && !PointMath.pointsEqual(point, secondSegment.end)
-                                && !PointMath.pointsEqual(state.crossing, firstSegment.end)) {
+                        if (intersects && !Strings.samePoint(point, secondSegment.end)
+                                && !Strings.samePoint(state.crossing, firstSegment.end)) {
                             ArrayList firstList = state.getFirstSplitList(state.firstIndex);
                             int firstIndex = state.firstIndex;
                             SplitPointSet[] firstSplits = state.firstSplits;
@@ -21618,22 +21608,22 @@ public final class ChartWriter {
             // Scale 4 gives a ratio of 0.25 and an inverse of 4.
             float ratio = (float) (1.0 / (double) scale);
             if (drawing.transform == null) {
-                drawing.transform = new Transform2D();
+                drawing.transform = new AffineTransform();
             }
-            drawing.transform.scale(ratio, ratio, 1);
+            drawing.transform.preScale(ratio, ratio, 1);
             float inverse = 1.0F / ratio;
             Rect2 bounds = new BoundsCalculator().compute(drawing);
             // Bounds are rounded up to whole pixels.
-            int width = MathUtil.roundToInt(PointMath.roundUp(bounds.width));
-            int height = MathUtil.roundToInt(PointMath.roundUp(bounds.height));
+            int width = MathUtil.roundToInt(Math.ceil(bounds.width));
+            int height = MathUtil.roundToInt(Math.ceil(bounds.height));
             byte[] imageBytes;
             // A zero width or height yields an empty Drawing with no image.
             if (width != 0 && height != 0) {
                 if (drawing.transform == null) {
-                    drawing.transform = new Transform2D();
+                    drawing.transform = new AffineTransform();
                 }
                 // The drawing is shifted so its bounds start at 0,0 in the bitmap.
-                drawing.transform.translate(-bounds.x, -bounds.y, 1);
+                drawing.transform.preTranslate(-bounds.x, -bounds.y, 1);
                 RasterImage image = new RasterImage(width, height, 96.0F, 96.0F);
                 try {
                     CanvasRenderer renderer = new CanvasRenderer(image);
@@ -21642,11 +21632,10 @@ public final class ChartWriter {
                     } finally {
                         renderer.dispose();
                     }
-                    SolidBrush background = new SolidBrush();
-                    background.setColor(Strings.toColor(backgroundColor));
+                    ValueObject background = new ValueObject(Strings.toColor(backgroundColor));
                     // The background is applied after painting.
                     image.applyBackground(background);
-                    MemoryStream stream = new MemoryStream(0);
+                    ByteBuffer2 stream = new ByteBuffer2(0);
                     try {
                         image.save(stream, 6);
                         imageBytes = Strings.toByteArray(stream);
@@ -21662,9 +21651,9 @@ public final class ChartWriter {
             if (imageBytes == null) {
                 return new Drawable();
             }
-            ImageInfo info = ImageFormats.readInfo(imageBytes);
+            PageBox info = ImageFormats.decodeImageBytes(imageBytes);
             // The low 32 bits hold the width's float bits, which are read back on the next line.
-            long size = Strings.packSize((float) info.getWidth(), (float) info.getHeight());
+            long size = Strings.packSize((float) info.getWidthPixels(), (float) info.getHeightPixels());
             float imageWidth = Float.intBitsToFloat((int) size);
             // Center the image on the original bounds.
             float left = (bounds.x - (imageWidth - bounds.width) / 2.0F) * inverse;
@@ -21672,7 +21661,7 @@ public final class ChartWriter {
             // The image size is scaled back up by the inverse ratio to match the original bounds.
             long scaledSize = Strings.packSize(imageWidth * inverse, Strings.unpackHeight(size) * inverse);
             Drawable result = new Drawable();
-            result.add(new LayerNode(PointMath.pack(left, top), scaledSize, imageBytes));
+            result.add(new LayerNode(Strings.pack(left, top), scaledSize, imageBytes));
             return result;
         } catch (Throwable t) {
             throw sneakyThrow(t);
@@ -23224,7 +23213,7 @@ public final class ChartWriter {
         if (table.getColumns().getCount() == 0) {
             return 0.0;
         }
-        final PlayerSprite firstRowNode = table.getFirstRowNode();
+        final RowNode firstRowNode = table.getFirstRowNode();
         final BorderFormat borderFormat = (BorderFormat) firstRowNode.removeItem(4060);
         final BorderFormat borderFormat2 = (BorderFormat) firstRowNode.removeItem(4080);
         final double borders = borderFormat.getEffectiveWidth() + borderFormat2.getEffectiveWidth();
@@ -24256,8 +24245,8 @@ public final class ChartWriter {
 	 * and a {@link FieldEnd} in sequence, each with its own copy of
 	 * {@code vw}. Returns those five nodes.
 	 */
-	public static Node3[] createHandlers(Context4 ctx, Attributes3 vw, int type, String text) {
-		return new Node3[] { new FieldStart(ctx, (Attributes3) vw.copy(), type),
+	public static Node2[] createHandlers(Context4 ctx, Attributes3 vw, int type, String text) {
+		return new Node2[] { new FieldStart(ctx, (Attributes3) vw.copy(), type),
 			new FieldText(ctx, text, (Attributes3) vw.copy()),
 			new FieldSeparator(ctx, (Attributes3) vw.copy(), type, null),
 			new FieldText(ctx, "XXX", (Attributes3) vw.copy()),
@@ -24286,7 +24275,7 @@ public final class ChartWriter {
 	 * <p>Behaviour: returns null for null key; returns {@code map.get(key)} when
 	 * already present; otherwise constructs and returns {@code new NodeWrapper2(key, map)}.
 	 */
-	public static NodeState getOrCreateState(Node3 key, Map map) {
+	public static NodeState getOrCreateState(Node2 key, Map map) {
 		if (key == null) {
 			return null;
 		} else {

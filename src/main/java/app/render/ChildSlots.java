@@ -3,12 +3,12 @@ package app.render;
 public final class ChildSlots
 {
   public SectionState[] children;
-  public PlayerSprite owner;
+  public RowNode owner;
 
   /**
    * Slots start null. A negative count throws NegativeArraySizeException.
    */
-  public ChildSlots(int count, PlayerSprite owner)
+  public ChildSlots(int count, RowNode owner)
   {
     children = new SectionState[count];
     this.owner = owner;

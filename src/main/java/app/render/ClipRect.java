@@ -1,7 +1,7 @@
 package app.render;
 
-import common.BinaryReader;
-import common.BinaryWriter;
+import app.core.BigEndianWriter;
+import app.core.DataReader;
 
 /**
  * The record stores right and bottom edges, but the fields hold width and height.
@@ -17,7 +17,7 @@ public final class ClipRect extends BinaryRecord {
     }
 
     @Override
-    public final void readData(BinaryReader reader) {
+    public final void readData(DataReader reader) {
         this.left = reader.readWord();
         this.top = reader.readWord();
         // Right 50 with left 10 reads as width 40; writeData adds it back.
@@ -26,10 +26,10 @@ public final class ClipRect extends BinaryRecord {
     }
 
     @Override
-    public final void writeData(BinaryWriter writer) {
-        writer.writeWord(this.left);
-        writer.writeWord(this.top);
-        writer.writeWord(this.left + this.width);
-        writer.writeWord(this.top + this.height);
+    public final void writeData(BigEndianWriter writer) {
+        writer.writeShort((short) this.left);
+        writer.writeShort((short) this.top);
+        writer.writeShort((short) (this.left + this.width));
+        writer.writeShort((short) (this.top + this.height));
     }
 }

@@ -3,7 +3,6 @@ package app.render;
 import app.core.LongList2;
 import app.core.PathBuilder;
 import app.core.PathShape;
-import app.core.SceneNode;
 
 /**
  * Four ports, each in its own PathBuilder: top on panel 0, right on the default panel, bottom on
@@ -56,7 +55,7 @@ public final class ConnectorGraph extends PanelSet {
    }
 
    public ConnectorGraph() {
-      SceneNode node = new PathBuilder();
+      PathBuilder node = new PathBuilder();
       node.addChild(this.topPort);
       this.getPanel(0).addChild(node);
       this.rightPort = new PathShape();

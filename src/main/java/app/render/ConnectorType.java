@@ -4,7 +4,7 @@ import app.core.BiMap;
 import app.core.FormatUtils;
 import app.core.MessageFormatter;
 import app.core.PropertyMap;
-import app.core.StringSwitchMap;
+import app.core.AttributeSet2;
 import app.core.StringUtil;
 
 public final class ConnectorType {
@@ -48,7 +48,7 @@ public final class ConnectorType {
     public static PropertyMap followCharacters = new PropertyMap(true);
 
     // Known string tokens; the switches below branch on their position in this table.
-    public static final StringSwitchMap stringIndex;
+    public static final AttributeSet2 stringIndex;
 
     static {
         ConnectorType.anchorTypes.byName.put("char", 3, true);
@@ -210,7 +210,7 @@ public final class ConnectorType {
         // 31, getDashValue on 63 to 78 and applyLineStyle on 85 to 90. getBorderStyleCode and
         // getSeparatorType branch on 93, 102 and 119 to 123. Inserting or removing an entry shifts
         // every later position and quietly changes those results.
-        stringIndex = new StringSwitchMap("distribute-letter", "distribute-space", "left", "right", "Word.Document.12",
+        stringIndex = new AttributeSet2("distribute-letter", "distribute-space", "left", "right", "Word.Document.12",
                 "Word.DocumentMacroEnabled.12", "Word.DocumentBinaryMacroEnabled.12", "Excel.Sheet.12",
                 "Excel.SheetMacroEnabled.12", "Excel.SheetBinaryMacroEnabled.12", "PowerPoint.SlideShow.12",
                 "PowerPoint.SlideShowMacroEnabled.12", "PowerPoint.SlideShowBinaryMacroEnabled.12",

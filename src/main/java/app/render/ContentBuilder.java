@@ -46,7 +46,7 @@ public final class ContentBuilder {
         }
         NodeIterator it = new NodeIterator(cells);
         while (it.hasNext()) {
-            PlayerSprite cell = (PlayerSprite) it.next();
+            RowNode cell = (RowNode) it.next();
             int cellIndex = ((Integer) cell.state.getValue(5102)).intValue();
             if (cellIndex < baseIndex) {
                 baseIndex = cellIndex;
@@ -58,7 +58,7 @@ public final class ContentBuilder {
         }
         NodeIterator it2 = new NodeIterator(cells2);
         while (it2.hasNext()) {
-            PlayerSprite cell2 = (PlayerSprite) it2.next();
+            RowNode cell2 = (RowNode) it2.next();
             ChartSeriesProperties props = cell2.state;
             // Cell indices are rebased so the smallest becomes 0. For example, indices 3, 4 and 6
             // become 0, 1 and 3. When a shifted index differs from the category index, outline
@@ -130,7 +130,7 @@ public final class ContentBuilder {
             if (currentElement().getNodeType() != 5) {
                 finishSections();
             }
-            appendAndPush(new PlayerSprite(context.docModel, null));
+            appendAndPush(new RowNode(context.docModel, null));
         }
         appendAndPush(new Cell(context.docModel, null));
     }
@@ -172,7 +172,7 @@ public final class ContentBuilder {
         if (context.listWriter.isNested()) {
             return false;
         }
-        PlayerSprite row = (PlayerSprite) currentElement();
+        RowNode row = (RowNode) currentElement();
         // True once the row holds as many children as the pen's selection lists. For example, with
         // 3 definitions and 3 cells present, text is held back instead of starting a fourth cell.
         return context.listWriter.current.pen.getSelection() != null && row.getChildNodes().getCount() == context.listWriter.current.pen.getSelection().size();
@@ -210,7 +210,7 @@ public final class ContentBuilder {
             }
             Cell openCell = (Cell) object2;
             if (openCell != null) {
-                PlayerSprite rtfRow = openCell.getSection();
+                RowNode rtfRow = openCell.getSection();
                 // Surplus cells past the last selection index are emptied and detached, back to
                 // front. The stack is then unwound to the row so the code below sees node type 6.
                 if (rtfRow.getActions().getCount() > context.listWriter.current.pen.getSelection().size()) {
@@ -229,7 +229,7 @@ public final class ContentBuilder {
         if (currentElement().getNodeType() != 6) {
             return;
         }
-        PlayerSprite row = (PlayerSprite) currentElement();
+        RowNode row = (RowNode) currentElement();
         // resolveStyle also replaces row.state, so gridLineProps below reads the resolved
         // properties.
         ItemList parentActions = resolveStyle(row).getSelection();
@@ -262,7 +262,7 @@ public final class ContentBuilder {
             // when both rows have the same number of cells. Otherwise every cell gets empty
             // settings.
             RtfItemList actions = row.getActions();
-            PlayerSprite previousRow = (PlayerSprite) row.getPreviousOfSameType();
+            RowNode previousRow = (RowNode) row.getPreviousOfSameType();
             if (previousRow != null && previousRow.getActions().getCount() == actions.getCount()) {
                 previousRow.getActions().getCount();
                 actions.getCount();
@@ -316,7 +316,7 @@ public final class ContentBuilder {
         }
         row.state.clearSelectionFlags();
         if (currentElement().getNodeType() == 6) {
-            PlayerSprite currentRow = (PlayerSprite) currentElement();
+            RowNode currentRow = (RowNode) currentElement();
             Table table = currentRow.getParentSprite();
             RtfItemList cells = currentRow.getActions();
             if (cells == null) {
@@ -445,7 +445,7 @@ public final class ContentBuilder {
         pushElement(bookmark);
     }
 
-    public final ChartSeriesProperties resolveStyle(PlayerSprite row) {
+    public final ChartSeriesProperties resolveStyle(RowNode row) {
         // The pen is deep-cloned. An empty pen falls back to a clone of the last non-empty one.
         // The result becomes row.state.
         ChartSeriesProperties props = (ChartSeriesProperties) context.listWriter.current.pen.deepClone();
@@ -749,12 +749,12 @@ public final class ContentBuilder {
             prepareAppend(null);
         }
         if (currentElement().getNodeType() == 8) {
-            Class<PlayerSprite> clazz = PlayerSprite.class;
+            Class<RowNode> clazz = RowNode.class;
             StyledBox box = (StyledBox) currentElement();
             Node2 rowNode = box.findSiblingOfType(6);
-            PlayerSprite row = null;
+            RowNode row = null;
             if (clazz.isInstance(rowNode)) {
-                row = (PlayerSprite) rowNode;
+                row = (RowNode) rowNode;
             }
             session = getSession();
             hasTableStyle = row != null;
@@ -875,7 +875,7 @@ public final class ContentBuilder {
         // After the type 7 element is popped, a row on top has its style resolved again, replacing
         // row.state.
         if (currentElement().getNodeType() != 6) return;
-        PlayerSprite row = (PlayerSprite) currentElement();
+        RowNode row = (RowNode) currentElement();
         resolveStyle(row);
     }
 

@@ -225,7 +225,7 @@ public final class ContentControlFiller
         processChildren(first, state);
         break;
       case 3:
-        RtfItemList list = ((PlayerSprite)first).getActions();
+        RtfItemList list = ((RowNode)first).getActions();
         NodeIterator it = new NodeIterator(list);
         while (it.hasNext())
         {

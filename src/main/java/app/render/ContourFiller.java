@@ -12,7 +12,7 @@ import app.core.PackedVector4;
 import app.core.PathBuilder;
 import app.core.PathShape;
 import app.core.PathSmoother;
-import app.core.ShapeUtil;
+import app.core.ContainerFactory;
 import app.core.StrokeStyle2;
 import doc.util.Strings;
 import java.util.ArrayList;
@@ -176,7 +176,7 @@ public final class ContourFiller extends AbstractRenderer {
 
                 ContainerNode2 group = new ContainerNode2(this.style);
                 group.add(path);
-                ContainerNode2 result = ShapeUtil.flatten(group, false);
+                ContainerNode2 result = ContainerFactory.wrap(group, false);
                 result.color = this.style.color;
                 if (this.pathType == 0) {
                     result = PathSmoother.smooth(result);

@@ -4,11 +4,11 @@ import app.core.AttributeSet2;
 import app.core.ByteBuffer2;
 import app.core.ByteStream;
 import app.core.CodePageEncoding;
+import app.core.CompoundFile;
 import app.core.ElementSink;
 import app.core.MarkupWriter;
 import app.core.MessageFormatter;
 import app.core.OutputSink;
-import app.core.Storage;
 import doc.util.Strings;
 import java.util.Map;
 
@@ -57,8 +57,8 @@ public final class CustomDataStore
     }
 
    public static void readDataStore
-    (Storage storage,ItemCollection3 k,ElementHandler handler)
-    {ElementSink store=(ElementSink)storage.getRoot().getEntry("MsoDataStore");
+    (CompoundFile storage,ItemCollection3 k,ElementHandler handler)
+    {ElementSink store=(ElementSink)storage.getRootStorage().getEntry("MsoDataStore");
 
      // Without an MsoDataStore entry the collection is left unchanged.
      if(store==null) {return;}

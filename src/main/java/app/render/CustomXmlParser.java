@@ -11,7 +11,7 @@ public final class CustomXmlParser {
         // The new node and all nested table elements receive this duplicate, not the caller's
         // properties object.
         ChartSeriesProperties copy = (ChartSeriesProperties) properties.duplicate();
-        PlayerSprite node = new PlayerSprite(builder.getStyleSheet(), copy);
+        RowNode node = new RowNode(builder.getStyleSheet(), copy);
         // The node is made current before its children are read, so nested content attaches under
         // it. closeNode(6) then ends it.
         builder.currentNode.appendNode(node);

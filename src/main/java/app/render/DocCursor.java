@@ -6,7 +6,7 @@ package app.render;
  */
 public final class DocCursor implements Cloneable {
     public static DocCursor EMPTY = new DocCursor(null);
-    public Node3 node;
+    public Node2 node;
     public int offset;
     public int cachedLength;
 
@@ -27,7 +27,7 @@ public final class DocCursor implements Cloneable {
      * parent. An empty cursor instead starts at root, at its start going forward and at its end
      * going back.
      */
-    public final boolean move(Node3 root, boolean forward, boolean skipContainers, boolean checkChildren, boolean allowTraversal, boolean deep, LayoutCursor cursor) {
+    public final boolean move(Node2 root, boolean forward, boolean skipContainers, boolean checkChildren, boolean allowTraversal, boolean deep, LayoutCursor cursor) {
         if (isEmpty()) {
             if (root == null) {
                 throw new NullPointerException("root");
@@ -70,7 +70,7 @@ public final class DocCursor implements Cloneable {
             // Children are entered only from the start going forward or the end going back. A
             // shape container other than root is not entered unless checkChildren is set.
             if (skipContainers && (forward && isAtStart() || !forward && isAtEnd())) {
-                Node3 current;
+                Node2 current;
                 if (!checkChildren && (current = node) != root && DocumentWriterHelper.isShapeContainer(current)) {
                     entered = 0;
                 } else {
@@ -108,7 +108,7 @@ public final class DocCursor implements Cloneable {
                     jumped = 0;
                 }
                 if (jumped == 0) {
-                    Node3 current = node;
+                    Node2 current = node;
                     int sibling;
                     // The cursor never leaves root through a sibling or parent move.
                     if (root != current) {
@@ -129,7 +129,7 @@ public final class DocCursor implements Cloneable {
                     if (sibling != 0) {
                         traversedOp = 3;
                     } else {
-                        Node3 prev = node;
+                        Node2 prev = node;
                         int ascended;
                         // A shape-container parent blocks the move up unless checkChildren is set
                         // or the parent is root. Without deep, one extra move is tried from the
@@ -160,12 +160,12 @@ public final class DocCursor implements Cloneable {
         if (traversedOp != 0) {
             if (cursor != null) {
                 if (traversedOp == 4) {
-                    Node3 parent = LayoutCursor.unwrap(cursor.currentMatch());
+                    Node2 parent = LayoutCursor.unwrap(cursor.currentMatch());
                     if (parent != cursor.currentMatch()) {
                         cursor.currentRange = createAtEnd(parent);
                     }
                 } else if (traversedOp == 5) {
-                    Node3 next = LayoutCursor.getFirstChild(cursor.currentMatch());
+                    Node2 next = LayoutCursor.getFirstChild(cursor.currentMatch());
                     if (next != cursor.currentMatch()) {
                         cursor.currentRange = createAtStart(next);
                     }
@@ -177,19 +177,19 @@ public final class DocCursor implements Cloneable {
         return false;
     }
 
-    public DocCursor(Node3 node) {
+    public DocCursor(Node2 node) {
         this.node = node;
         this.offset = 0;
         this.cachedLength = -1;
     }
 
-    public static DocCursor createAtEnd(Node3 node) {
+    public static DocCursor createAtEnd(Node2 node) {
         DocCursor cursor = new DocCursor(node);
         cursor.moveToEnd();
         return cursor;
     }
 
-    public static DocCursor createAtStart(Node3 node) {
+    public static DocCursor createAtStart(Node2 node) {
         DocCursor cursor = new DocCursor(node);
         cursor.offset = 0;
         return cursor;
@@ -217,7 +217,7 @@ public final class DocCursor implements Cloneable {
         return this.offset <= 0;
     }
 
-    public final void setNode(Node3 node) {
+    public final void setNode(Node2 node) {
         this.node = node;
         this.cachedLength = -1;
     }
@@ -233,13 +233,13 @@ public final class DocCursor implements Cloneable {
         return this.node == other.node;
     }
 
-    public DocCursor(Node3 node, int offset) {
+    public DocCursor(Node2 node, int offset) {
         this.node = node;
         this.offset = offset;
         this.cachedLength = -1;
     }
 
-    public final boolean moveSimple(Node3 root, boolean forward, boolean skipContainers, boolean checkChildren, boolean allowTraversal, boolean deep) {
+    public final boolean moveSimple(Node2 root, boolean forward, boolean skipContainers, boolean checkChildren, boolean allowTraversal, boolean deep) {
         return move(root, forward, skipContainers, checkChildren, allowTraversal, deep, null);
     }
 

@@ -4,7 +4,7 @@ import a.b.i.a.s;
 import app.core.ArrayUtils;
 import app.core.AttributeSet2;
 import app.core.CompoundFileReader;
-import app.core.StorageEntry;
+import app.core.PackagePart2;
 import java.util.ArrayList;
 
 /**
@@ -49,7 +49,7 @@ public final class DocEventsReader
     {
         // Nothing is read unless the main part has a related part of this type. Both later steps
         // look up parts related to it.
-        StorageEntry headerPart = wrapper.findPart(
+        PackagePart2 headerPart = wrapper.findPart(
                 wrapper.mainPart, wrapper.getRelationTypes().getType(35));
 
         if (headerPart == null)
@@ -69,7 +69,7 @@ public final class DocEventsReader
         do
         {
             String dataType = wrapper.getRelationTypes().getType(41);
-            StorageEntry part = wrapper.packageReader.findRelated(headerPart, dataType);
+            PackagePart2 part = wrapper.packageReader.findRelated(headerPart, dataType);
             if (part == null)
             {
                 break;
@@ -91,7 +91,7 @@ public final class DocEventsReader
         do
         {
             String vbaType = wrapper.getRelationTypes().getType(40);
-            StorageEntry vbaPart = wrapper.packageReader.findRelated(headerPart, vbaType);
+            PackagePart2 vbaPart = wrapper.packageReader.findRelated(headerPart, vbaType);
             if (vbaPart == null)
             {
                 break;

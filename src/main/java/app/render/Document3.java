@@ -3,9 +3,9 @@ package app.render;
 import java.util.Iterator;
 import java.util.Map;
 
-public abstract class Document3 <T extends Node3> extends ParentNode<T> 
+public abstract class Document3 <T extends Node2> extends ParentNode<T> 
 {
-   public Node3 currentNode;
+   public Node2 currentNode;
    
    public boolean ignoreChanges = false;
    
@@ -54,7 +54,7 @@ public abstract class Document3 <T extends Node3> extends ParentNode<T>
    
    @SuppressWarnings("unchecked")
    @Override
-   public Node3 cloneNode (boolean toCopyChildren, PairVisitor map)
+   public Node2 cloneNode (boolean toCopyChildren, PairVisitor map)
    {
       // The clone gets its own change log and current node. The style sheet and list manager are
       // left null and rebuilt lazily by their getters. Fonts, custom properties, links and
@@ -93,7 +93,7 @@ public abstract class Document3 <T extends Node3> extends ParentNode<T>
       {
          // The background goes through a copier so its ids are assigned within the new document.
          DocumentCopier copier = new DocumentCopier(background.getDocument(), result, 0);
-         Node3 node = copier.cloneNode(background, true, map);
+         Node2 node = copier.cloneNode(background, true, map);
          copier.assignIds();
          copier.clearPendingNames();
          result.background = (ChartContainer2)node;
@@ -102,10 +102,10 @@ public abstract class Document3 <T extends Node3> extends ParentNode<T>
       { 
          // Type-28 nodes are matched by position between the two trees. This relies on the clone
          // holding them in the same order and count, which the assert checks.
-         NodeCollection2<Node3> sourceItems = new NodeCollection2<Node3>(this, 28, true);
+         NodeCollection2<Node2> sourceItems = new NodeCollection2<Node2>(this, 28, true);
          if (sourceItems.getCount() != 0)
          {
-            NodeCollection2<Node3> destItems = new NodeCollection2<Node3>(result, 28, true);
+            NodeCollection2<Node2> destItems = new NodeCollection2<Node2>(result, 28, true);
             assert (sourceItems.getCount() == destItems.getCount());
             for (int k = 0; k < destItems.getCount(); ++k)
                ((BindableNode)destItems.get(k)).setBinding(((BindableNode)sourceItems.get(k)).bindingIndex);
@@ -152,10 +152,10 @@ public abstract class Document3 <T extends Node3> extends ParentNode<T>
       }
    }
 
-   public final Node3 importNode (Node3 node, boolean deep, int action, PairVisitor map)
+   public final Node2 importNode (Node2 node, boolean deep, int action, PairVisitor map)
    {
       DocumentCopier copier = new DocumentCopier(node.getDocument(), this, action);
-      Node3 tree = copier.cloneNode(node, deep, null);
+      Node2 tree = copier.cloneNode(node, deep, null);
       copier.assignIds();
       copier.clearPendingNames();
       return tree;
@@ -234,8 +234,8 @@ public abstract class Document3 <T extends Node3> extends ParentNode<T>
       return bookmarks;
    }
 
-   public final IndexedRef2 createChange (Node3 node,
-      Node3 parent, Node3 previous, int action)
+   public final IndexedRef2 createChange (Node2 node,
+      Node2 parent, Node2 previous, int action)
    {
       // nodeCount grows even when no change is logged.
       nodeCount++;
@@ -296,7 +296,7 @@ public abstract class Document3 <T extends Node3> extends ParentNode<T>
       changeLog = new ListenerChain();
    }
 
-   public Node3 copyNode (Node3 node, boolean isDeep)
+   public Node2 copyNode (Node2 node, boolean isDeep)
    {
       return importNode(node, isDeep, 0, null);
    }

@@ -13,9 +13,8 @@ import app.core.PathUtil;
 import app.core.PageBox;
 import app.core.RasterImage;
 import app.core.ReverseStack;
-import app.core.StringTextInput;
+import app.core.StringCursor;
 import app.core.StringUtil;
-import app.core.TextInput;
 import doc.util.Strings;
 
 import java.util.ArrayList;
@@ -1446,7 +1445,7 @@ public class DocumentBuilder3
 			parser.init(this, listInfo, false, loadOptions, false);
 			RuleList factory = parser.document;
 			ParsedDocument top;
-			TextInput reader = new StringTextInput(html);
+			StringCursor reader = new StringCursor(html);
 			// The reader is closed even when parsing throws; the attribute copy then stays on the
 			// stack.
 			try {

@@ -290,8 +290,8 @@ public class DocumentCopier {
                 }
                 copyTextDefaults(buildStyle, buildStyle2);
             }
-        } else if (node instanceof PlayerSprite) {
-            PlayerSprite playerSprite = (PlayerSprite) node2;
+        } else if (node instanceof RowNode) {
+            RowNode playerSprite = (RowNode) node2;
             copyStyleProperty(playerSprite.state, 4005, 11);
             if (this.context.kind == 1) {
                 RangeInfo rangeInfo = (RangeInfo) playerSprite.state.getOwn(4330);

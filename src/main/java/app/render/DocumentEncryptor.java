@@ -6,7 +6,7 @@ import app.core.CodePageEncoding;
 import app.core.CounterStream;
 import app.core.DigestWrapper;
 import app.core.KeyConverter;
-import app.core.OleDocument;
+import app.core.CompoundFile;
 import app.core.SecureRandomBytes;
 import app.core.StreamCipher;
 import app.core.StringUtil;
@@ -72,18 +72,18 @@ public final class DocumentEncryptor {
       writer.stream.write(hash, 0, 16);
    }
 
-   public final void encryptStorage(OleDocument document, String streamName) {
+   public final void encryptStorage(CompoundFile document, String streamName) {
       StreamCipher cipher = new StreamCipher();
       this.encryptStream(cipher, document, streamName, 52);
       this.encryptStream(cipher, document, "WordDocument", 68);
       this.encryptStream(cipher, document, "Data", 0);
    }
 
-   public final void encryptRoot(OleDocument document, String streamName) {
+   public final void encryptRoot(CompoundFile document, String streamName) {
       this.encryptStorage(document, streamName);
    }
 
-   public final void encryptStream(StreamCipher cipher, OleDocument document, String streamName, int headerSize) {
+   public final void encryptStream(StreamCipher cipher, CompoundFile document, String streamName, int headerSize) {
       ByteBuffer2 stream = (ByteBuffer2)document.getRootStorage().getEntry(streamName);
       if(stream != null) {
          byte[] header = new byte[headerSize];

@@ -10,7 +10,7 @@ import app.core.FontTable;
 import app.core.FormatUtils;
 import app.core.IntHashMap2;
 import app.core.MessageFormatter;
-import app.core.NameIndex;
+import app.core.AttributeSet2;
 import app.core.OutputSink;
 import app.core.PropertyMap;
 import app.core.StringUtil;
@@ -389,7 +389,7 @@ public final class DocumentProperties {
     public static PropertyMap summaryInfoIds = new PropertyMap(true);
 
     // Имена встроенных свойств; индекс имени определяет, куда пишется свойство.
-    public static final NameIndex builtInNames;
+    public static final AttributeSet2 builtInNames;
 
     // Сохранять ли гиперссылки, прочитанные из `_PID_HLINKS`.
     public boolean keepHyperlinks;
@@ -431,7 +431,7 @@ public final class DocumentProperties {
         summaryInfoIds.putString(19, "Security");
         summaryInfoIds.putString(18, "NameOfApplication");
 
-        builtInNames = new NameIndex("Title", "Subject", "Author", "Keywords", "Comments", "Template", "LastSavedBy", "LastPrinted",
+        builtInNames = new AttributeSet2("Title", "Subject", "Author", "Keywords", "Comments", "Template", "LastSavedBy", "LastPrinted",
                 "CreateTime", "LastSavedTime", "Pages", "Words", "Characters", "Security", "NameOfApplication",
                 "RevisionNumber", "TotalEditingTime", "Category", "Bytes", "Lines", "Paragraphs", "HeadingPairs",
                 "TitlesOfParts", "Manager", "Company", "LinksUpToDate", "CharactersWithSpaces", "Version",

@@ -26,7 +26,7 @@ import app.core.OutputSink;
 import app.core.PackageBase;
 import app.core.PackagePart2;
 import app.core.SecureRandomBytes;
-import app.core.StreamSource;
+import app.core.SourceStream;
 import app.core.StringIntMap;
 import app.core.StringUtil;
 import app.util.Helpers;
@@ -393,7 +393,7 @@ public final class DocumentSaver implements SpanBuilder
             alignedPosition = MathUtil.ceilToMultiple(decryptedPosition, 16);
             alignedPosition += 8;
             encryptedPackageBuf.setLength(alignedPosition);
-            StreamSource cipherStream = new StreamSource(connectorCollection);
+            SourceStream cipherStream = new SourceStream(connectorCollection);
             EncryptingStream dataRead = new EncryptingStream(cipherStream, cipher);
             Strings.copyStream(dataRead, encryptedPackageBuf);
             connectorCollection.setPosition(0L);

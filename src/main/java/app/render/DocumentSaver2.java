@@ -19,7 +19,7 @@ import app.core.StringIntMap;
 import app.core.IntStack;
 import app.core.CultureRegistry;
 import app.core.MessageFormatter;
-import app.core.NameMap;
+import app.core.StringDictionary;
 import app.core.NullSentinelUtil;
 import app.core.ObjectHashMap;
 import app.core.ObjectIntMap;
@@ -438,12 +438,12 @@ public final class DocumentSaver2 extends NodeVisitor4
         }
         this.nodeSerializer.finish();
         final BookmarkTracker tracker = this.rangeTracker;
-        final NameMap bookmarks = tracker.bookmarks;
-        final int version = bookmarks.version;
+        final StringDictionary bookmarks = tracker.bookmarks;
+        final int version = bookmarks.modCount;
         int slotIndex = -1;
         // Removes bookmark starts that have no matching end, failing if the map changes meanwhile.
         while (true) {
-            if (version != bookmarks.version) {
+            if (version != bookmarks.modCount) {
                 throw new IllegalStateException("The dictionary has been changed, the enumeration can not proceed.");
             }
             boolean found;
@@ -455,8 +455,8 @@ public final class DocumentSaver2 extends NodeVisitor4
                     break;
                 }
                 // A negative hash marks an empty slot. Removing a bookmark element here must not
-                // change bookmarks.version, or the next round throws.
-                if (bookmarks.hashes[slotIndex] >= 0) {
+                // change bookmarks.modCount, or the next round throws.
+                if (bookmarks.hashCodes[slotIndex] >= 0) {
                     found = true;
                     break;
                 }
@@ -476,7 +476,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         // Snapshot of the bookmark map taken before the flagged pending entries are replayed. It
         // is swapped back in before the second pass, so map entries added by the first replay are
         // dropped, while node changes made by it stay.
-        final NameMap bookmarksCopy = new NameMap(tracker.bookmarks);
+        final StringDictionary bookmarksCopy = new StringDictionary(tracker.bookmarks);
         // First pass: only entries whose flag was set (nodes the tracker deferred). Each is
         // replayed at level 1; node type 9 goes through registerBookmarkStart, anything else is
         // cast to BookmarkEnd.

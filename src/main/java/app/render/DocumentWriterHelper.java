@@ -3,9 +3,10 @@ package app.render;
 import app.core.ArrayUtils;
 import app.core.ByteBuffer2;
 import app.core.CalendarSource;
+import app.core.CertPair;
 import app.core.CertificateHolder;
-import common.CertificateInfo;
 import app.core.CodePageEncoding;
+import app.core.CompoundFile;
 import app.core.DataReader;
 import app.core.DateParseHelper;
 import app.core.DigestWrapper;
@@ -14,7 +15,6 @@ import app.core.FormatUtils;
 import app.core.KeyConverter;
 import app.core.MarkupWriter;
 import app.core.MessageFormatter;
-import common.OPackage;
 import app.core.Rect2;
 import app.core.RsaKey;
 import app.core.StringUtil;
@@ -156,7 +156,7 @@ public final class DocumentWriterHelper {
         return new Rect2(left, t, w, h);
     }
 
-    public static void verifySignaturesAsync(OPackage opkg, NoteList formSignatures, ElementHandler errorHandler) {
+    public static void verifySignaturesAsync(CompoundFile opkg, NoteList formSignatures, ElementHandler errorHandler) {
         ElementSink xmlSigs = (ElementSink) opkg.getRootStorage().getStorage("_xmlsignatures");
         if (xmlSigs != null) {
             if (xmlSigs.keyCollection == null) {
@@ -212,8 +212,8 @@ public final class DocumentWriterHelper {
                     reader.readBytes(extraLength2);
                     if (certificateLength == 0) throw new IllegalStateException("There is no certificate embedded for a digital signature.");
                     CertificateHolder cert = KeyConverter.decodeCertificate(certData);
-                    CertificateInfo certInfo = sigInfo.certificateInfo;
-                    certInfo.certificate = cert;
+                    CertPair certInfo = sigInfo.signer;
+                    certInfo.parsed = cert;
                     certInfo.encoded = KeyConverter.toEncodedForm(cert);
                     RsaKey rsaKey = KeyConverter.createKeyParameters(cert);
                     rsaKey.modulus.bitLength();

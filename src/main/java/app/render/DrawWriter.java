@@ -7,9 +7,8 @@ import app.core.FormatUtils;
 import app.core.ByteStream;
 import app.core.MathUtil;
 import app.core.MessageFormatter;
-import common.Storage;
 import app.core.StringUtil;
-import common.XmlReader;
+import app.core.XmlReaderWrapper2;
 
 /**
  * Writes drawing objects.
@@ -346,7 +345,7 @@ public final class DrawWriter {
                             String objectName = MessageFormatter.format("Object {0}", writer.context.objectCount);
                             if (oleFormat.getEmbeddedData() != null) {
                                 CompoundFile compoundFile = new CompoundFile(oleFormat.getEmbeddedData().bytes);
-                                Storage odfStorage = compoundFile.getRootStorage().getStorage("EmbeddedOdf");
+                                ElementSink odfStorage = compoundFile.getRootStorage().getStorage("EmbeddedOdf");
                                 // With an embedded ODF package, its parts are copied under the
                                 // object name and written as draw:object. Otherwise the whole
                                 // compound file becomes one entry written as draw:object-ole.
@@ -355,7 +354,7 @@ public final class DrawWriter {
                                     OdfPackageReader odfPackage = new OdfPackageReader(odfStorage);
                                     ArchiveEntry manifest =
                                             (ArchiveEntry) odfPackage.archive.entries.get("/META-INF/manifest.xml");
-                                    XmlReader reader = new OdfXmlReader(manifest.stream);
+                                    XmlReaderWrapper2 reader = new OdfXmlReader(manifest.stream);
                                     while (reader.readChildElement("manifest", 0)) {
                                         if (!"file-entry".equals(reader.getLocalName())) {
                                             reader.skip();

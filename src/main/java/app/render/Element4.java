@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.MessageFormatter;
-import app.core.StringMap;
+import app.core.OrderedCollection;
 import app.core.StringUtil;
 import java.util.Iterator;
 import java.util.Map;
@@ -243,8 +243,8 @@ public class Element4 extends MathNode implements Typeface2 {
 
    @Override
    public final void appendTo(StringBuilder output, NamespaceScope scopeTracker) {
-      StringMap newScope = new StringMap(false);
-      StringMap currentScope = scopeTracker.stack.size() != 0 ? (StringMap)scopeTracker.stack.peek() : scopeTracker.namespaces;
+      OrderedCollection newScope = new OrderedCollection(false);
+      OrderedCollection currentScope = scopeTracker.stack.size() != 0 ? (OrderedCollection)scopeTracker.stack.peek() : scopeTracker.namespaces;
       Iterator scopeIt = currentScope.iterator();
 
       while(scopeIt.hasNext()) {

@@ -3,7 +3,7 @@ package app.render;
 public final class ElementFilter extends FieldFilter {
     
     @Override
-    public final boolean matches(Node3 record) {
+    public final boolean matches(Node2 record) {
         if (super.matches(record))
             return true;
         

@@ -84,7 +84,7 @@ public abstract class ElementFilter2 {
    /**
     * Only acts when both nodes are StyledRun2. It always returns parent unchanged.
     */
-   public final Node3 visit(Node3 elem, Node3 parent) {
+   public final Node2 visit(Node2 elem, Node2 parent) {
       if (elem instanceof StyledRun2 && parent instanceof StyledRun2) {
          this.process((StyledRun2)elem, (StyledRun2)parent);
       }

@@ -54,7 +54,7 @@ public final class ElementHandler3 {
                     ContainerNode o = gf.currentNode;
                     gf.currentNode = new StyledBox(gf.getStyleSheet());
                     InlineContentReader.parseInlineElement(gf);
-                    Node3 d = gf.currentNode.removeFirstChild();
+                    Node2 d = gf.currentNode.removeFirstChild();
                     Strings.addItem(gf.pendingContent, d);
                     gf.currentNode = o;
                     break;
@@ -94,7 +94,7 @@ public final class ElementHandler3 {
                        
                 // A leading record of type 8 is merged into the container's content box. Its
                 // children and markers move over, and it leaves the list.
-                if (d != null && ((Node3)gf.pendingFrames.get(0)).getRecordType() == 8) {
+                if (d != null && ((Node2)gf.pendingFrames.get(0)).getRecordType() == 8) {
                     StyledBox UL = (StyledBox)gf.pendingFrames.get(0);
                     while (UL.hasChildren()) {
                         d.appendChild(UL.removeFirstChild());
@@ -107,7 +107,7 @@ public final class ElementHandler3 {
 
                 Iterator nodes = gf.pendingFrames.iterator();
                 while (nodes.hasNext()) {
-                    fc.appendChild((Node3)nodes.next());
+                    fc.appendChild((Node2)nodes.next());
                 }
 
                 gf.pendingFrames.clear();

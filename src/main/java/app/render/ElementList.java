@@ -17,7 +17,7 @@ public class ElementList extends NodeIterable<RowNode> {
    * The result is cast to RowNode, so any other item type throws ClassCastException.
    */
   @Override
-  public Node3 get(int index) {
+  public Node2 get(int index) {
     return ( (RowNode) super.get(index) );
   }
 }

@@ -169,7 +169,7 @@ public final class ElementNode{
         public static final class NameScanner extends SpaceNormalizer{
             
             public StringBuilder buffer;
-            public Node3 lastToken;
+            public Node2 lastToken;
             public DocCursor pendingRange;
             public ChildParser owner;
             public FieldCode token;
@@ -183,7 +183,7 @@ public final class ElementNode{
             }
             
             @Override
-            public final boolean accept(Node3 node, Node3 prev){
+            public final boolean accept(Node2 node, Node2 prev){
                 
                 boolean r = super.accept(node, prev);
                 if(r){

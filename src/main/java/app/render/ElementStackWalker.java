@@ -22,7 +22,7 @@ public abstract class ElementStackWalker {
      * Pushes a frame for the parent table of the given sprite and advances that frame
      * to the row of the sprite.
      */
-    public final void popUntil(PlayerSprite sprite) {
+    public final void popUntil(RowNode sprite) {
         // Assumes the sprite has a parent table.
         sprite.getParentSprite();
         Table table = sprite.getParentSprite();
@@ -57,9 +57,9 @@ public abstract class ElementStackWalker {
 
     public abstract void onClose(Table table);
 
-    public abstract void onEnter(PlayerSprite sprite);
+    public abstract void onEnter(RowNode sprite);
 
-    public abstract void onLeave(PlayerSprite sprite);
+    public abstract void onLeave(RowNode sprite);
 
     public abstract void onBegin();
 

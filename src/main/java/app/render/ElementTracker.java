@@ -176,7 +176,7 @@ public final class ElementTracker {
         case 25604:
             TextNode cn = (TextNode)node;
             {
-                Node3 p = cn.getFrame();
+                Node2 p = cn.getFrame();
                 Frame frame = (ChartContainer2)(!(ChartContainer2.class).isInstance(p)?null:p);
                 if (frame != null) {
                     if (frame.kind == 1) {

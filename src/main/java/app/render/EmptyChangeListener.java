@@ -6,7 +6,7 @@ package app.render;
 public final class EmptyChangeListener implements PairVisitor {
 
     @Override
-    public final void onChanged(Node3 o, Node3 attributes) {
+    public final void onChanged(Node2 o, Node2 attributes) {
 
     }
 }

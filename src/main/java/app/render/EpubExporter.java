@@ -10,7 +10,7 @@ import app.core.MarkupWriter;
 import app.core.MessageFormatter;
 import app.core.OrderedCollection;
 import app.core.RegexPattern;
-import common.StringList;
+import app.core.WrappedKeySet;
 import app.core.StringUtil;
 import app.core.ThreadCounters;
 import app.util.Helpers;
@@ -265,7 +265,7 @@ public final class EpubExporter implements SpanBuilder {
                 // Ids are collected in the same order the manifest writes them: ncx, then HTML
                 // items, then nav items. They go through toUniqueNames together so that no two
                 // entries share an id.
-                StringList resolvedIdList = new StringList();
+                WrappedKeySet resolvedIdList = new WrappedKeySet();
 
                 resolvedIdList.add("ncx");
 

@@ -2,7 +2,7 @@ package app.render;
 
 public final class EquationNodeFilter extends ChartData {
     @Override
-    public final boolean accepts(Node3 node) {
+    public final boolean accepts(Node2 node) {
         // Besides what the base filter accepts, also takes equation nodes of type 33 whose math
         // object has type 25.
         if (super.accepts(node)) {

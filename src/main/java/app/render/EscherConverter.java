@@ -28,9 +28,9 @@ public final class EscherConverter {
     public final DrawingGroupContainer convertProperties(Frame element, int positionType) {
         DrawingGroupContainer groupContainer = new DrawingGroupContainer();
         if (element.isPlaceholder()) {
-            AnchorRecord anchorRecord = new AnchorRecord();
-            anchorRecord.offset = element.getPackedOffset();
-            anchorRecord.origin = element.getPackedOrigin();
+            BorderBoxProperty anchorRecord = new BorderBoxProperty();
+            anchorRecord.left = element.getPackedOffset();
+            anchorRecord.right = element.getPackedOrigin();
             a.b.i.a.s.D3(groupContainer.children, anchorRecord);
         }
         ShapeRecord3 shapeRecord = new ShapeRecord3();
@@ -1007,9 +1007,9 @@ public final class EscherConverter {
             }
             switch (recordType) {
                 case 61449: {
-                    AnchorRecord anchorRecord = (AnchorRecord) rec;
-                    shape.setPackedPosition(anchorRecord.offset);
-                    shape.setPackedSize(anchorRecord.origin);
+                    BorderBoxProperty anchorRecord = (BorderBoxProperty) rec;
+                    shape.setPackedPosition(anchorRecord.left);
+                    shape.setPackedSize(anchorRecord.right);
                     continue;
                 }
                 case 61450: {

@@ -8,7 +8,7 @@ public abstract class FieldFilter extends RecordFilter {
     public abstract int getFilterType();
 
     @Override
-    public boolean matches(Node3 record) {
+    public boolean matches(Node2 record) {
         return record.getRecordType() == getFilterType();
     }
 

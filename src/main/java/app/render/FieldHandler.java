@@ -229,7 +229,7 @@ public abstract class FieldHandler extends ShapeBase {
             ContentBuilder writer = context.bookmarkWriter;
             TextMetrics metrics = new TextMetrics(context.docModel, value);
             if (writer.isLastCellInRow()) {
-               PlayerSprite sprite = (PlayerSprite)writer.currentElement();
+               RowNode sprite = (RowNode)writer.currentElement();
                StyledBox box = (StyledBox)DocumentWriterHelper.findFirstLeaf(sprite.getParentMovie().target);
                box.addChildNode(metrics);
             } else {

@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.AttributeSet2;
 import app.core.Base64;
-import app.core.BinaryReader;
+import app.core.DataReader;
 import app.core.ByteBuffer2;
 import app.core.TextEncodings;
 
@@ -193,7 +193,7 @@ public final class FieldParser {
                                     byte[] bytes = fr.rawBytes;
                                     data = new FormFieldData();
                                     ByteBuffer2 input = new ByteBuffer2(bytes);
-                                    FormFieldDataReader.read(new BinaryReader(input, TextEncodings.defaultEncoding()),
+                                    FormFieldDataReader.read(new DataReader(input, TextEncodings.defaultEncoding()),
                                             data);
                                 }
                                 FormFieldElement element = new FormFieldElement(context.getStyleSheet(), data, style);

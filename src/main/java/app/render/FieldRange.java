@@ -41,7 +41,7 @@ public final class FieldRange {
             ? DocCursor.createAtEnd(startMarker)
             : DocCursor.createAtStart(startMarker);
 
-        Node3 node;
+        Node2 node;
 
       loop:
         do {
@@ -182,7 +182,7 @@ public final class FieldRange {
 
             StringBuilder sb = new StringBuilder();
             int depth = 0;
-            Node3 node = startMarker.getPreviousSibling();
+            Node2 node = startMarker.getPreviousSibling();
             final CommentedRun end = getTailNode();
             while (node != null && node != end) {
                 boolean broken = false;

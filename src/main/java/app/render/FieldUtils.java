@@ -15,7 +15,7 @@ import app.core.MessageFormatter;
 import app.core.PathUtil;
 import app.core.StringUtil;
 import app.core.TextBuffer;
-import app.core.TextMatch;
+import app.core.RegexMatch;
 
 public final class FieldUtils {
 
@@ -708,7 +708,7 @@ public final class FieldUtils {
       }
       String search = id.substring(1);
       matches = otherCharsPattern.findAll(search);
-      for (TextMatch m : matches) {
+      for (RegexMatch m : matches) {
          value = m.text();
          String s2 = MessageFormatter.format("_{0}_", FormatUtils.formatGroupedInt(value.charAt(0)));
          res = res.replace(m.text(), s2);
@@ -721,7 +721,7 @@ public final class FieldUtils {
          return id;
       String s1 = id;
       MatchList matches = escapedCharPattern.findAll(s1);
-      for (TextMatch m : matches) {
+      for (RegexMatch m : matches) {
          String value = m.text();
          if (StringUtil.hasText(value)) {
             value = MessageFormatter.stripChar(value, '_');

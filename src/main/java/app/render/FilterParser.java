@@ -5,7 +5,7 @@ import app.core.FormatUtils;
 import app.core.RegexPattern;
 import app.core.RegexMatcher;
 import app.core.StringUtil;
-import app.core.Tokenizer;
+import app.core.StringCursor;
 import app.render.numeric.parsing.NumberParseException;
 import app.util.Helpers;
 import java.util.regex.Pattern;
@@ -18,7 +18,7 @@ public final class FilterParser {
 
     public static final AttributeSet2 KEYWORDS = new AttributeSet2("gt", "gte", "lt", "lte");
 
-    public Tokenizer tokenizer;
+    public StringCursor tokenizer;
     public NamedValue7 current;
 
     /**

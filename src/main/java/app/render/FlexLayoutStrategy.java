@@ -3,7 +3,7 @@ package app.render;
 import a.b.i.a.s;
 import app.core.DateParseHelper;
 import app.core.Rect2;
-import app.core.StringMap;
+import app.core.OrderedCollection;
 import java.util.ArrayList;
 
 /// <summary>
@@ -38,12 +38,12 @@ public final class FlexLayoutStrategy extends ContainerComponent {
   /// </summary>
   /// <param name="propertyBag">The available property attributes.</param>
   @Override
-  public final void onEvent(StringMap propertyBag) {
+  public final void onEvent(OrderedCollection propertyBag) {
     // get the settings
     this.settings = new LayoutSettings();
 
     // get the property
-    if (propertyBag.indexOf("bkpt") >= 0)
+    if (propertyBag.indexOfKey("bkpt") >= 0)
       settings.breakpointMode = ModelIds.breakpoints.parse(
           (String) propertyBag.get("bkpt"), 1);
 
@@ -52,17 +52,17 @@ public final class FlexLayoutStrategy extends ContainerComponent {
         "bkPtFixedVal", 32766);
 
     // get the property
-    if (propertyBag.indexOf("off") >= 0)
+    if (propertyBag.indexOfKey("off") >= 0)
       settings.offset = ModelIds.offsets.parse(
           (String) propertyBag.get("off"), 1);
 
     // get the property
-    if (propertyBag.indexOf("contDir") >= 0)
+    if (propertyBag.indexOfKey("contDir") >= 0)
       settings.contDirection = ModelIds.childDirections.parse(
           (String) propertyBag.get("contDir"), 1);
 
     // get the property
-    if (propertyBag.indexOf("grDir") >= 0)
+    if (propertyBag.indexOfKey("grDir") >= 0)
       switch (RectAlignment.cornerKeys.indexOf(
           (String) propertyBag.get("grDir"))) {
         // This runs only when grDir is present; otherwise the identity default from LayoutSettings
@@ -94,7 +94,7 @@ public final class FlexLayoutStrategy extends ContainerComponent {
       }
 
     // get the property
-    if (propertyBag.indexOf("flowDir") >= 0)
+    if (propertyBag.indexOfKey("flowDir") >= 0)
       switch (Alignment.NAMES.indexOf(
           (String) propertyBag.get("flowDir"))) {
         // This runs only when flowDir is present. Index 0 matches the default policy, and an
@@ -116,12 +116,12 @@ public final class FlexLayoutStrategy extends ContainerComponent {
       }
 
     // get the property
-    if (propertyBag.indexOf("nodeHorzAlign") >= 0)
+    if (propertyBag.indexOfKey("nodeHorzAlign") >= 0)
       settings.horzAlign = ModelIds.horizontalAlignments.parse(
           (String) propertyBag.get("nodeHorzAlign"), 0);
 
     // get the property
-    if (propertyBag.indexOf("nodeVertAlign") >= 0)
+    if (propertyBag.indexOfKey("nodeVertAlign") >= 0)
       settings.vertAlign = ModelIds.verticalAlignments.parse(
           (String) propertyBag.get("nodeVertAlign"), 0);
 

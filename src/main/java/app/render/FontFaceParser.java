@@ -1,16 +1,15 @@
 package app.render;
 
-import common.StringIndex;
+import app.core.AttributeSet2;
 import app.core.StringUtil;
-import common.TextUtil;
-import common.XmlReader;
+import app.core.XmlReaderWrapper2;
 
 /**
  * Reads font-face declarations into the document's font list and the style map from name to
  * family.
  */
 public final class FontFaceParser {
-    public static final StringIndex FONT_ATTRS = new StringIndex("font-family", "name",
+    public static final AttributeSet2 FONT_ATTRS = new AttributeSet2("font-family", "name",
             "font-family-generic", "font-pitch", "font-charset", "font-adornments",
             "accent-height", "alphabetic", "ascent", "bbox", "cap-height", "descent",
             "font-size", "font-stretch", "font-style", "font-variant", "font-weight",
@@ -21,7 +20,7 @@ public final class FontFaceParser {
             "v-hanging", "v-ideographic", "v-mathematical", "widths", "x-height");
 
     public static void parseFontFaces(FieldContext field) {
-        XmlReader xmlReader = field.xmlReader;
+        XmlReaderWrapper2 xmlReader = field.xmlReader;
 
         while (xmlReader.searchElement("font-face-decls", 0)) {
             if (!"font-face".equals(xmlReader.getName())) {
@@ -29,7 +28,7 @@ public final class FontFaceParser {
             } else {
                 // This is the same reader as above. Reading attributes here advances the shared
                 // reader position.
-                XmlReader attrReader = field.xmlReader;
+                XmlReaderWrapper2 attrReader = field.xmlReader;
                 String family = null;
                 String name = null;
                 String familyGeneric = null;
@@ -112,7 +111,7 @@ public final class FontFaceParser {
                     }
                 }
 
-                XmlReader childReader = field.xmlReader;
+                XmlReaderWrapper2 childReader = field.xmlReader;
 
                 while (childReader.searchElement("font-face", 0)) {
                     // Children other than the two source elements are skipped.
@@ -133,19 +132,19 @@ public final class FontFaceParser {
                         field.styleMap.put(name, family);
                     }
 
-                    if (!TextUtil.hasText(family)) {
+                    if (!StringUtil.hasText(family)) {
                         family = name;
                     }
 
                     ContentInfo font = new ContentInfo(family);
-                    if (TextUtil.hasText(familyGeneric)) {
+                    if (StringUtil.hasText(familyGeneric)) {
                         // An unparsed generic family or pitch gives 0, the default passed to
                         // parse.
                         font.depth = ConnectorType.fontFamilies.parse(
                                 familyGeneric, 0);
                     }
 
-                    if (TextUtil.hasText(pitch)) {
+                    if (StringUtil.hasText(pitch)) {
                         font.priority = ConnectorType.pitchTypes.parse(pitch, 0);
                     }
 

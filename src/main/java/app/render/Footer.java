@@ -7,7 +7,7 @@ import app.core.ArrayUtils;
  * by the style and revision accessors. The four state fields are built on first use by their
  * getters.
  */
-public class Footer extends ContainerNode<Node3> implements MathText, IndexedStore2, EntryVisitor {
+public class Footer extends ContainerNode<Node2> implements MathText, IndexedStore2, EntryVisitor {
 
     /**
      * Built on first use by getLineState; cloneNode resets it so a clone builds its own state
@@ -70,7 +70,7 @@ public class Footer extends ContainerNode<Node3> implements MathText, IndexedSto
         if (!isPrimaryPageChild()) {
             return false;
         }
-        for (Node3 child = getDocument().firstChild; child != null; child = child.getNextSibling()) {
+        for (Node2 child = getDocument().firstChild; child != null; child = child.getNextSibling()) {
             if (child instanceof StyleNode) {
                 return child == getCellChild();
             }
@@ -282,9 +282,9 @@ public class Footer extends ContainerNode<Node3> implements MathText, IndexedSto
      * True when the filtered iterator yields only image nodes, and also when it yields nothing.
      */
     public final boolean allAncestorsValid() {
-        for (NodeIterator iterator = new NodeIterator<Node3>(
+        for (NodeIterator iterator = new NodeIterator<Node2>(
                 newFilteredIterator()); iterator.hasNext();) {
-            if (!Helpers.isImageNode((Node3) iterator.next())) {
+            if (!Helpers.isImageNode((Node2) iterator.next())) {
                 return false;
             }
         }
@@ -331,7 +331,7 @@ public class Footer extends ContainerNode<Node3> implements MathText, IndexedSto
             return false;
         }
 
-        PlayerSprite shape;
+        RowNode shape;
 
         if ((shape = main.getMainSprite()) == null) {
             return false;
@@ -489,7 +489,7 @@ public class Footer extends ContainerNode<Node3> implements MathText, IndexedSto
     }
 
     @Override
-    public final Node3 cloneNode(boolean deep, CloneContext helper) {
+    public final Node2 cloneNode(boolean deep, CloneContext helper) {
         Footer clone;
 
         clone = (Footer) super.cloneNode(deep, helper);
@@ -572,7 +572,7 @@ public class Footer extends ContainerNode<Node3> implements MathText, IndexedSto
     public final TextSpan findLastRowCell() {
 
         TextSpan cell = null;
-        Node3 child;
+        Node2 child;
         for (child = Helpers.findFirstChild(getFirstChild()); child != null; child = child
                 .getNextLogicalNode()) {
             if (child.getNodeType() == 21) {
@@ -609,7 +609,7 @@ public class Footer extends ContainerNode<Node3> implements MathText, IndexedSto
     }
 
     public final boolean hasPageBreakChild() {
-        Node3 child = getFirstChild();
+        Node2 child = getFirstChild();
 
         while (child != null) {
             if (Helpers.isNonTextContent(child)) {
@@ -643,7 +643,7 @@ public class Footer extends ContainerNode<Node3> implements MathText, IndexedSto
     }
 
     @Override
-    public final boolean canAcceptChild(Node3 node) {
+    public final boolean canAcceptChild(Node2 node) {
         return Helpers.isInlineContent(node);
     }
 
@@ -753,7 +753,7 @@ public class Footer extends ContainerNode<Node3> implements MathText, IndexedSto
      *
      * @return the main shape or null
      */
-    public final PlayerSprite getMainShape() {
+    public final RowNode getMainShape() {
         return getParentMain() != null ? getParentMain().getMainSprite()
                 : null;
     }

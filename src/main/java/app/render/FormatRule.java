@@ -15,7 +15,7 @@ public abstract class FormatRule {
     public void onRow(StyleValueList list, Document2 props) { }
     public void onImage(StyleValueList list, ParagraphFormat2 props) { }
     public void onSpan(StyleValueList list, PropertyAccessor4 props) { }
-    public void onTable(StyleValueList list, PlayerSprite props) { }
+    public void onTable(StyleValueList list, RowNode props) { }
     public void onBlock(StyleValueList list, PictureShape2 props) { }
     public void onSection(StyleValueList list, Table props) { }
     

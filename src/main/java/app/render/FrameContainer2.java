@@ -3,7 +3,7 @@ package app.render;
 import app.core.MessageFormatter;
 import app.core.StringUtil;
 
-public abstract class FrameContainer2 extends ContainerNode<Node3> {
+public abstract class FrameContainer2 extends ContainerNode<Node2> {
   public ItemList7 currentPage;
   public int depth;
 
@@ -12,12 +12,12 @@ public abstract class FrameContainer2 extends ContainerNode<Node3> {
    */
   public StyledBox createChild(final String val0) {
     StyledBox v0 = new StyledBox(getDocument());
-    Node3 v1 = lastChild;
+    Node2 v1 = lastChild;
     insertChild(v0, v1, true);
     boolean v7 = StringUtil.hasValue(val0);
     if (v7) {
       TextSpan v2 = new TextSpan(getDocument(), val0);
-      Node3 v3 = v0.lastChild;
+      Node2 v3 = v0.lastChild;
       v0.insertChild(v2, v3, true);
     }
     return v0;
@@ -42,7 +42,7 @@ public abstract class FrameContainer2 extends ContainerNode<Node3> {
   }
 
   @Override
-  public final Node3 cloneNode(final boolean val0,
+  public final Node2 cloneNode(final boolean val0,
       final PairVisitor val1) {
     // The clone must not share the source's current page, so it starts with none.
     FrameContainer2 v0 = (( FrameContainer2 )super.cloneNode(val0, val1));
@@ -51,7 +51,7 @@ public abstract class FrameContainer2 extends ContainerNode<Node3> {
   }
 
   @Override
-  public final boolean canAcceptChild(final Node3 val0) {
+  public final boolean canAcceptChild(final Node2 val0) {
     return DocumentWriterHelper.isMarkerTypeFive(val0);
   }
 

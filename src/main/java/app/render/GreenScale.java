@@ -1,11 +1,11 @@
 package app.render;
 
-import common.ArgbColor;
+import app.core.DrColor;
 import app.core.MathUtil;
 
 public final class GreenScale extends DML {
     @Override
-    public final ArgbColor transform(ArgbColor color) {
+    public final DrColor transform(DrColor color) {
         int i = color.alpha();
         int r = color.red();
         double d = color.green();
@@ -14,7 +14,7 @@ public final class GreenScale extends DML {
         // unchanged.
         int g1 = MathUtil.toInt(d * d1);
         int b = color.blue();
-        return new ArgbColor(i, r, g1, b);
+        return new DrColor(i, r, g1, b);
     }
 
     @Override

@@ -156,7 +156,7 @@ public class HexCodeInserter extends FieldBase {
 
                     NodeIterator rows = new NodeIterator<>(table.getColumns());
                     while (rows.hasNext()) {
-                        NodeIterator cells = new NodeIterator<>(((PlayerSprite) rows.next()).getActions());
+                        NodeIterator cells = new NodeIterator<>(((RowNode) rows.next()).getActions());
                         while (cells.hasNext()) {
                             RtfWordHandler cell = (RtfWordHandler) cells.next();
 

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.core.TagValidator;
+import app.core.MessageFormatter;
 
 /**
  * Writes form controls and field-marker spans into the HTML tree held by context. Every write
@@ -35,7 +35,7 @@ public final class HtmlFormFieldWriter extends AbstractRuleHandler {
             DocumentBuilder2 writer = getWriter();
             // Checks that the node being closed is the input opened above, so open and close calls
             // stay paired.
-            TagValidator.validate(writer.currentNode.tagName, "input");
+            MessageFormatter.validate(writer.currentNode.tagName, "input");
             writer.closeNode();
         } else if (fieldType == 71) {
             // exportLinks chooses between a real checkbox input and a span holding a glyph.
@@ -48,7 +48,7 @@ public final class HtmlFormFieldWriter extends AbstractRuleHandler {
                     getWriter().addAttribute("checked", "checked");
                 }
                 DocumentBuilder2 writer = getWriter();
-                TagValidator.validate(writer.currentNode.tagName, "input");
+                MessageFormatter.validate(writer.currentNode.tagName, "input");
                 writer.closeNode();
             } else {
                 // Checkbox rendered as a Wingdings glyph
@@ -64,7 +64,7 @@ public final class HtmlFormFieldWriter extends AbstractRuleHandler {
                 TextStyleCommand styledText = new TextStyleCommand(strValue, false);
                 htmlWriter.currentNode.contents.append(styledText);
                 DocumentBuilder2 writer = getWriter();
-                TagValidator.validate(writer.currentNode.tagName, "span");
+                MessageFormatter.validate(writer.currentNode.tagName, "span");
                 writer.closeNode();
             }
         } else if (fieldType == 83) {
@@ -88,11 +88,11 @@ public final class HtmlFormFieldWriter extends AbstractRuleHandler {
                     }
                     getWriter().addComment(field.getOptions().getOption(i));
                     DocumentBuilder2 optionWriter = getWriter();
-                    TagValidator.validate(optionWriter.currentNode.tagName, "option");
+                    MessageFormatter.validate(optionWriter.currentNode.tagName, "option");
                     optionWriter.closeNode();
                 }
                 DocumentBuilder2 writer = getWriter();
-                TagValidator.validate(writer.currentNode.tagName, "select");
+                MessageFormatter.validate(writer.currentNode.tagName, "select");
                 writer.closeNode();
             }
         } else {
@@ -115,7 +115,7 @@ public final class HtmlFormFieldWriter extends AbstractRuleHandler {
                 style.setStringProperty("-aw-field-separator", "true");
                 ((HtmlDocumentWriter) this.context).styleWriter.writeStyle(style);
                 DocumentBuilder2 writer = getWriter();
-                TagValidator.validate(writer.currentNode.tagName, "span");
+                MessageFormatter.validate(writer.currentNode.tagName, "span");
                 writer.closeNode();
             }
         }
@@ -135,7 +135,7 @@ public final class HtmlFormFieldWriter extends AbstractRuleHandler {
                 style.setStringProperty("-aw-field-end", "true");
                 ((HtmlDocumentWriter) this.context).styleWriter.writeStyle(style);
                 DocumentBuilder2 writer = getWriter();
-                TagValidator.validate(writer.currentNode.tagName, "span");
+                MessageFormatter.validate(writer.currentNode.tagName, "span");
                 writer.closeNode();
             }
         }
@@ -154,14 +154,14 @@ public final class HtmlFormFieldWriter extends AbstractRuleHandler {
             style.setStringProperty("-aw-field-start", "true");
             ((HtmlDocumentWriter) this.context).styleWriter.writeStyle(style);
             DocumentBuilder2 writer = getWriter();
-            TagValidator.validate(writer.currentNode.tagName, "span");
+            MessageFormatter.validate(writer.currentNode.tagName, "span");
             writer.closeNode();
             getWriter().openNode("span", 0);
             CssBuilder style2 = new CssBuilder();
             style2.setOptionalProperty("-aw-field-code", node.context.asText(true), false);
             ((HtmlDocumentWriter) this.context).styleWriter.writeStyle(style2);
             DocumentBuilder2 writer2 = getWriter();
-            TagValidator.validate(writer2.currentNode.tagName, "span");
+            MessageFormatter.validate(writer2.currentNode.tagName, "span");
             writer2.closeNode();
         }
         super.onKeyPress(node);

@@ -40,9 +40,9 @@ public final class HyperlinkReader {
             }
         }
         // The last child before the content is read; the field start is inserted after it.
-        Node3 after = builder.currentNode.lastChild;
+        Node2 after = builder.currentNode.lastChild;
         BodyElementReader.readChildren(builder);
-        Node3 node = builder.currentNode.lastChild;
+        Node2 node = builder.currentNode.lastChild;
         // A hyperlink whose last child is a drawing stores the link on the drawing, and no field
         // is built.
         if (node instanceof DrawingElement) {

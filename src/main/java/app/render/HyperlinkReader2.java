@@ -49,10 +49,10 @@ public final class HyperlinkReader2
 		}
 		// Taken before the children are parsed, so it marks the node after which the field start
 		// goes.
-		app.render.Node3 lastChild = builder.container.lastChild;
+		app.render.Node2 lastChild = builder.container.lastChild;
 		app.render.InlineContentReader.parseElementChildren(builder);
 		java.lang.Class<app.render.DrawingElement> cls = app.render.DrawingElement.class;
-		app.render.Node3 last = builder.container.lastChild;
+		app.render.Node2 last = builder.container.lastChild;
 		app.render.DrawingElement drawing = cls.isInstance(last) ? (app.render.DrawingElement) last : null;
 		// Linked drawings get properties instead of field nodes. Target and screen tip are set
 		// only when they have text.

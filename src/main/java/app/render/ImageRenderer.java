@@ -12,7 +12,7 @@ import app.core.DrColor;
 import app.core.RasterImage;
 import app.core.Rect2;
 import app.core.ResourceProvider;
-import app.core.ScaleVisitor;
+import app.core.ScaleBase;
 
 public final class ImageRenderer
 {
@@ -26,9 +26,9 @@ public final class ImageRenderer
     // Work on a copy, because the scaling and the translate below change the tree and the caller's
     // dictionary must keep its values.
     dictionary = (CloneableDictionary)dictionary.copy();
-    ScaleVisitor scaler = new ScaleVisitor();
-    scaler.recursive = true;
-    scaler.apply(dictionary, scaleMode, 1);
+    ScaleBase scaler = new ScaleBase();
+    scaler.applyScale = true;
+    scaler.setScaleRatio(dictionary, scaleMode, 1);
     Rect2 bounds = layoutEngine.getBounds(dictionary);
     // The pixel size comes from the bounds in points at the given resolution, and it is the same
     // in both axes.

@@ -21,7 +21,6 @@ import app.core.ResourceProvider;
 import app.core.SaveTask;
 import app.core.ScreenMetrics;
 import app.core.SizedBlockWriter;
-import app.core.Task;
 import doc.util.Strings;
 
 public final class ImageSaver {
@@ -263,7 +262,7 @@ public final class ImageSaver {
         final Attributes3 subset = new Attributes3(Float.intBitsToFloat((int) saver.startOffset), Strings.highFloat(saver.startOffset));
         subset.setContent(saver.context);
         final ExtendedState session = saver.params.createSession(saver.callback, saver.extras);
-        final Task task = new SaveTask(sink, session);
+        final SaveTask task = new SaveTask(sink, session);
         // begin must run before the tree is visited, and end after it.
         task.output.begin();
         subset.accept(task);

@@ -578,7 +578,7 @@ public final class LayoutStateMachine {
                                                    skipChild: {
                                                       if (childType != 4 && childType != 29) {
                                                          if (childType == 6) {
-                                                            PlayerSprite tabStop = (PlayerSprite)vf.node;
+                                                            RowNode tabStop = (RowNode)vf.node;
                                                             boolean showCurrent = !this.options.tabStops.showOriginal;
                                                             if (showCurrent && tabStop.properties.isDeletion() || !showCurrent && !tabStop.properties.isDeletion() && tabStop.properties.isInsertion()) {
                                                                break skipChild;

@@ -10,10 +10,10 @@ import java.util.Iterator;
  * so the imported content stays nested inside them.
  */
 public final class LineBreaker2 extends BookmarkBase {
-    public Node3 anchor;
+    public Node2 anchor;
     public ContainerNode tail;
-    public Node3 cursor;
-    public Node3 breakStart;
+    public Node2 cursor;
+    public Node2 breakStart;
     public boolean allowsRetry;
     public boolean dirtyFlag;
     public boolean fullWidth;
@@ -27,7 +27,7 @@ public final class LineBreaker2 extends BookmarkBase {
      * cursor starts at the node after anchor. The builder edits the document that anchor belongs
      * to.
      */
-    public LineBreaker2(RangeDescriptor processor, Node3 contentStart, RunMerger sizing, PairVisitor coordinateMap, boolean wrap, boolean fullWidth) {
+    public LineBreaker2(RangeDescriptor processor, Node2 contentStart, RunMerger sizing, PairVisitor coordinateMap, boolean wrap, boolean fullWidth) {
         super(processor);
         this.anchor = contentStart;
         this.sizing = sizing;
@@ -74,7 +74,7 @@ public final class LineBreaker2 extends BookmarkBase {
      * Inserts one paragraph at anchor at most once (hasLayout), and only when the node's category
      * differs from anchor's. It is skipped when anchor is a last child of type 21.
      */
-    public final void reserve(Node3 type) {
+    public final void reserve(Node2 type) {
         if (!this.hasLayout && this.anchor.getNodeCategory() != type.getNodeCategory() && (this.anchor.getNodeType() != 21 || !this.anchor.isLastChild())) {
             this.builder.moveTo(this.anchor);
             this.builder.insertParagraph();
@@ -108,15 +108,15 @@ public final class LineBreaker2 extends BookmarkBase {
      * check runs before tail is replaced, so it only acts when no container is open yet. The
      * import becomes the tail, and later items are inserted inside it.
      */
-    public final void move(Node3 node) {
-        Node3 clone = importNode(node, this.sizing, this.spacing, true, false);
+    public final void move(Node2 node) {
+        Node2 clone = importNode(node, this.sizing, this.spacing, true, false);
         check(node);
         attach(node, clone);
         // The import of a moved node must be a ContainerNode, or this cast throws.
         this.tail = (ContainerNode) clone;
     }
 
-    public final void check(Node3 node) {
+    public final void check(Node2 node) {
         if (!hasTail()) {
             switch (node.getNodeType()) {
                 case 2:
@@ -167,7 +167,7 @@ public final class LineBreaker2 extends BookmarkBase {
     }
 
     @Override
-    public final boolean isExcluded(Node3 element) {
+    public final boolean isExcluded(Node2 element) {
         return this.fullWidth && NodeUtil.isImageNode(element);
     }
 
@@ -177,12 +177,12 @@ public final class LineBreaker2 extends BookmarkBase {
      */
     public final void updateLayout() {
         if (!this.lastPass || !(currentNode().getNodeType() == 8 && ((Footer) currentNode()).isOrphanBlock())) {
-            Node3 laidOutItem = importNode(currentNode(), this.sizing, this.spacing, true, true);
+            Node2 laidOutItem = importNode(currentNode(), this.sizing, this.spacing, true, true);
             attach(currentNode(), laidOutItem);
         }
     }
 
-    public final void attach(Node3 oItem, Node3 laidOutItem) {
+    public final void attach(Node2 oItem, Node2 laidOutItem) {
         // A null import is skipped.
         if (laidOutItem != null) {
             boolean reAnchor = true;
@@ -208,7 +208,7 @@ public final class LineBreaker2 extends BookmarkBase {
         }
     }
 
-    public final Node3 resolveCursor() {
+    public final Node2 resolveCursor() {
         return resolveLink(currentNode() != null ? currentNode() : this.range.start.node);
     }
 
@@ -218,7 +218,7 @@ public final class LineBreaker2 extends BookmarkBase {
      * Failing both, the nearest such ancestor of the cursor is used, then a descent through last
      * children of composite nodes. Can return null.
      */
-    public final Node3 resolveLink(Node3 oProxReference) {
+    public final Node2 resolveLink(Node2 oProxReference) {
         // Falls back to anchor, and this also sets the field.
         if (this.cursor == null) {
             this.cursor = this.anchor;
@@ -229,11 +229,11 @@ public final class LineBreaker2 extends BookmarkBase {
         if (this.dirtyFlag) {
             return findSibling(oProxReference, this.anchor);
         }
-        Node3 family = findSibling(oProxReference, this.cursor);
+        Node2 family = findSibling(oProxReference, this.cursor);
         if (family != null) {
             return family;
         }
-        Node3 next = this.cursor;
+        Node2 next = this.cursor;
         while (next != null && next.isComposite() && next.getNodeCategory() != oProxReference.getNodeCategory()) {
             next = LayoutCursor.getFirstChild(((ContainerNode) next).lastChild);
         }
@@ -244,8 +244,8 @@ public final class LineBreaker2 extends BookmarkBase {
      * Climbs from child through unwrapped parents to the first node of the reference's category.
      * Returns null if there is none.
      */
-    public static Node3 findSibling(Node3 oProxReference, Node3 child) {
-        Node3 proxy = child;
+    public static Node2 findSibling(Node2 oProxReference, Node2 child) {
+        Node2 proxy = child;
         while (proxy != null && proxy.getNodeCategory() != oProxReference.getNodeCategory()) {
             proxy = LayoutCursor.unwrap(proxy.getParentNode());
         }
@@ -297,10 +297,10 @@ public final class LineBreaker2 extends BookmarkBase {
      * When retry is on, copies style and own attributes from the range start's type-8 ancestor
      * onto a type-8 node.
      */
-    public final void adjustAnchor(Node3 node) {
+    public final void adjustAnchor(Node2 node) {
         if (this.allowsRetry && node != null && node.getNodeType() == 8) {
             Footer footer = (Footer) node;
-            Node3 sourceSection = NodeUtil.getChildOrSelf(this.range.start.node, 8);
+            Node2 sourceSection = NodeUtil.getChildOrSelf(this.range.start.node, 8);
             if (sourceSection.getNodeType() == 8) {
                 Footer source = (Footer) sourceSection;
                 footer.styleAttrs = (KeyWriter) source.styleAttrs.deepClone();
@@ -315,7 +315,7 @@ public final class LineBreaker2 extends BookmarkBase {
      * inside a breakable node, the enclosing nodes are moved first, outermost down, and then the
      * main walk runs.
      */
-    public static void layoutRun_insert(RangeDescriptor range, Node3 contentStart, RunMerger merger, PairVisitor visitor, boolean retry, boolean fullWidth) {
+    public static void layoutRun_insert(RangeDescriptor range, Node2 contentStart, RunMerger merger, PairVisitor visitor, boolean retry, boolean fullWidth) {
         if (!range.isBoundary()) {
             DocCursor end = range.end;
             boolean atBookmarkEnd = false;
@@ -324,11 +324,11 @@ public final class LineBreaker2 extends BookmarkBase {
             }
             if (atBookmarkEnd) {
                 end = range.end.copy();
-                end.moveSimple((Node3) null, true, false, false, false, false);
+                end.moveSimple((Node2) null, true, false, false, false, false);
                 range = new RangeDescriptor(range.start, end, (DocCursor) null);
             }
             LineBreaker2 breaker = new LineBreaker2(range, contentStart, merger, visitor, retry, fullWidth);
-            Node3 start = breaker.range.start.node;
+            Node2 start = breaker.range.start.node;
             boolean hasStart = false;
             while (true) {
                 if (start == null) {
@@ -343,13 +343,13 @@ public final class LineBreaker2 extends BookmarkBase {
             if (hasStart) {
                 AnchorFinder finder = new AnchorFinder(breaker.range);
                 finder.runLoop();
-                Node3 anchorBit = finder.foundAnchor;
+                Node2 anchorBit = finder.foundAnchor;
                 if (anchorBit != null) {
-                    Node3 xNode = breaker.range.start.node;
+                    Node2 xNode = breaker.range.start.node;
                     // Narrows the found node along the path to the start until it is breakable or
                     // is the start itself.
                     while (anchorBit != xNode && !isBreakable(anchorBit)) {
-                        Node3 current = xNode;
+                        Node2 current = xNode;
                         while (current.getParentNode() != anchorBit) {
                             current = current.getParentNode();
                         }
@@ -362,10 +362,10 @@ public final class LineBreaker2 extends BookmarkBase {
                             anchorBit = anchorBit.getParentNode();
                         }
                         // Move the enclosing nodes, walking down from the outermost one towards the range start.
-                        Node3 moving = anchorBit;
+                        Node2 moving = anchorBit;
                         while (moving != xNode && breaker.acceptsNode(moving)) {
                             breaker.move(moving);
-                            Node3 current2 = xNode;
+                            Node2 current2 = xNode;
                             while (current2.getParentNode() != moving) {
                                 current2 = current2.getParentNode();
                             }
@@ -380,11 +380,11 @@ public final class LineBreaker2 extends BookmarkBase {
         }
     }
 
-    public static boolean isBreakable(Node3 node) {
+    public static boolean isBreakable(Node2 node) {
         return node.getNodeType() == 5 || node.getNodeType() == 18 || NodeUtil.isMarkerTypeSix(node) || NodeUtil.isParagraphMark(node);
     }
 
-    public static void layoutLine_assign(RangeDescriptor wordRange, Node3 startAnchor, RunMerger cmp) {
+    public static void layoutLine_assign(RangeDescriptor wordRange, Node2 startAnchor, RunMerger cmp) {
         layoutBlock_buildLine(wordRange, startAnchor, cmp, (PairVisitor) null, false);
     }
 
@@ -394,15 +394,15 @@ public final class LineBreaker2 extends BookmarkBase {
      * separator, or with an end, goes to RangeRemover. Nested markers are consumed without
      * pairing.
      */
-    public static void layoutFloats_manageMarkers(RangeDescriptor range, Node3 contentStart, RunMerger merger, Layoutable block, boolean includeAll, boolean retry) {
+    public static void layoutFloats_manageMarkers(RangeDescriptor range, Node2 contentStart, RunMerger merger, Layoutable block, boolean includeAll, boolean retry) {
         // The start cursor is taken and moved before the insert runs. The end cursor is taken
         // afterwards.
         DocCursor startCursor = DocCursor.createAtStart(contentStart);
         DocCursor startCursor2 = startCursor;
-        startCursor2.moveSimple((Node3) null, false, false, false, false, false);
+        startCursor2.moveSimple((Node2) null, false, false, false, false, false);
         layoutBlock_buildLine(range, contentStart, merger, block, retry);
         DocCursor end = DocCursor.createAtStart(contentStart);
-        Node3 found = null;
+        Node2 found = null;
         RangeDescriptor region = new RangeDescriptor(startCursor, end, (DocCursor) null);
         if (block != null) {
             block.layoutTo(range, region);
@@ -412,10 +412,10 @@ public final class LineBreaker2 extends BookmarkBase {
         }
         LayoutCursor walker = new LayoutCursor(region);
         ReverseStack stack = new ReverseStack();
-        ArrayList<Node3> markerList = new ArrayList<>();
+        ArrayList<Node2> markerList = new ArrayList<>();
         ArrayList<FlagUtil.Pair> pairList = new ArrayList<>();
-        Node3 firstFoundMarker = null;
-        Node3 lastFoundMarker = null;
+        Node2 firstFoundMarker = null;
+        Node2 lastFoundMarker = null;
         while (walker.hasMatch()) {
             found = walker.currentMatch();
             switch (found.getNodeType()) {
@@ -476,7 +476,7 @@ public final class LineBreaker2 extends BookmarkBase {
                     continue;
             }
         }
-        for (Node3 marker : markerList) {
+        for (Node2 marker : markerList) {
             marker.removeFromParent();
         }
         Iterator it = pairList.iterator();
@@ -501,7 +501,7 @@ public final class LineBreaker2 extends BookmarkBase {
     /**
      * Same as layoutRun_insert with fullWidth on, so image nodes are excluded.
      */
-    public static void layoutBlock_buildLine(RangeDescriptor range, Node3 itemToInsert, RunMerger comparator, PairVisitor coordinateMap, boolean retry) {
+    public static void layoutBlock_buildLine(RangeDescriptor range, Node2 itemToInsert, RunMerger comparator, PairVisitor coordinateMap, boolean retry) {
         layoutRun_insert(range, itemToInsert, comparator, coordinateMap, retry, true);
     }
 
@@ -509,7 +509,7 @@ public final class LineBreaker2 extends BookmarkBase {
      * foundAnchor ends up as the last node reported by onModeFour during the walk.
      */
     public static final class AnchorFinder extends BookmarkBase {
-        public Node3 foundAnchor;
+        public Node2 foundAnchor;
 
         @Override
         public final void onModeThree() {

@@ -46,8 +46,8 @@ public final class LineGroupLayout {
 				Table nextTable = (Table)table.getNextNode();
 				boolean all = false;
 				if (table.hasCells() && nextTable.hasCells()) {
-					PlayerSprite firstRow = table.getFirstRowNode();
-					PlayerSprite nextRow = nextTable.getFirstRowNode();
+					RowNode firstRow = table.getFirstRowNode();
+					RowNode nextRow = nextTable.getFirstRowNode();
 					if (firstRow.state.sameValues(nextRow.state, sortedIds) && firstRow.sameAppearance(nextRow)) {
 						all = true;
 					} else {
@@ -124,7 +124,7 @@ public final class LineGroupLayout {
 				int w = getRowOffset(table2, false);
 				NodeIterator rows = new NodeIterator<>(table2.getColumns());
 				while (rows.hasNext()) {
-					PlayerSprite row = (PlayerSprite)rows.next();
+					RowNode row = (RowNode)rows.next();
 					int column = row.state.getColumnsBefore();
 					// The row's start is the sum of the widths of the columns before it. For
 					// example, widths 500 and 700 with 2 columns before give 1200.
@@ -159,7 +159,7 @@ public final class LineGroupLayout {
 
 				NodeIterator coli = new NodeIterator<>(table2.getColumns());
 				while (coli.hasNext()) {
-					PlayerSprite col = (PlayerSprite)coli.next();
+					RowNode col = (RowNode)coli.next();
 					
 					int i2 = col.state.getColumnsBefore();
 					int cellIndex;
@@ -278,7 +278,7 @@ public final class LineGroupLayout {
 	}
 
 	public static int getRowOffset(Table table, boolean flag) {
-		PlayerSprite row = table.getFirstRowNode();
+		RowNode row = table.getFirstRowNode();
 		int w = row.state.getLeftIndent();
 		
 		// When the flag is set, a negative indent is clamped to 0.

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.core.StringMatch;
+import app.core.MessageFormatter;
 import doc.util.Strings;
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public final class LinkBuilder{
                     if(candidate.properties.values.list.has(1)){
                         label = (String)candidate.properties.values.list.get(1);
                     }
-                    if(StringMatch.matches(name, label)){
+                    if(MessageFormatter.matches(name, label)){
                         point = candidate;
                         break;
                     }

@@ -20,7 +20,7 @@ public class ListParagraphBuilder extends LevelNode2
     public LineEndpoints pendingState;
     public ArrayList paragraphNodes;
     
-    public ListParagraphBuilder(final Node3 style) {
+    public ListParagraphBuilder(final Node2 style) {
         super(0);
         this.sourceStyle=(StyledBox)style;
     }
@@ -157,7 +157,7 @@ public class ListParagraphBuilder extends LevelNode2
      */
     public final void appendContent(final boolean b,final StyledBox element) {
         final TableCell cell = this.pendingState.owner.getCell(b);
-        Node3 child;
+        Node2 child;
         if (!cell.hasFont()) {
             child=null;
         }

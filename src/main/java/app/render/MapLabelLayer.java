@@ -14,7 +14,7 @@ import app.core.LinkCollector;
 import app.core.MathUtil;
 import app.core.PathBuilder;
 import app.core.Rect2;
-import app.core.ScaleVisitor;
+import app.core.ScaleBase;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -232,7 +232,7 @@ public final class MapLabelLayer extends Base implements Transformer2 {
                 CloneableDictionary tfNode = (CloneableDictionary) tfLayout.applyState(tfBounds,
                         Strings.packFloatPair(tfLayout.top, tfLayout.height),
                         Strings.highFloatOf(encodedSize), textColor).copy();
-                ScaleVisitor sv = new ScaleVisitor();
+                ScaleBase sv = new ScaleBase();
                 sv.applyScale = true;
                 sv.setScaleRatio(tfNode, 1, 12700);
 

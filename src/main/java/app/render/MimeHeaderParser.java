@@ -9,7 +9,7 @@ import app.core.RegexPattern;
 import app.core.RegexGroup;
 import app.core.RegexGroupCollection;
 import app.core.RegexMatch;
-import app.core.StreamTextReader;
+import app.core.FlushChunk;
 import app.core.StringUtil;
 import app.util.Helpers;
 import java.util.regex.Matcher;
@@ -71,7 +71,7 @@ public final class MimeHeaderParser
                     }
 
                     buffer.setPosition(0L);
-                    decoded = new StreamTextReader(buffer, encoding, (byte)0).readToEnd();
+                    decoded = new FlushChunk(buffer, encoding, (byte)0).getText();
                 }
 
                 if (decoded != null)

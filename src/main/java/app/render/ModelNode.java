@@ -1,6 +1,5 @@
 package app.render;
 
-import app.core.RenderNode;
 import app.core.RenderOutput;
 import app.core.WrappedOutput;
 import doc.util.Strings;

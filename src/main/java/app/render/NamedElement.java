@@ -5,7 +5,7 @@ import doc.util.Strings;
 /**
  * Node whose name starts empty; setName and the constructor reject a null name.
  */
-public class NamedElement extends Node3 implements Labeled
+public class NamedElement extends Node2 implements Labeled
 {
     public String name = "";
 

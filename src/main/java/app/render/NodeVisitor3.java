@@ -169,7 +169,7 @@ public final class NodeVisitor3 extends NodeVisitor4 {
 	}
 
 	@Override
-	public final int visitPlayerSpriteEnd(PlayerSprite node) {
+	public final int visitPlayerSpriteEnd(RowNode node) {
 		if (this.hasDepth()) {
 			return 0;
 		}
@@ -191,7 +191,7 @@ public final class NodeVisitor3 extends NodeVisitor4 {
 	}
 
 	@Override
-	public final int visitPlayerSpriteStart(PlayerSprite node) {
+	public final int visitPlayerSpriteStart(RowNode node) {
 		if (this.hasDepth()) {
 			return 0;
 		}

@@ -183,11 +183,11 @@ public abstract class NodeVisitor4 {
         return 0;
     }
 
-    public int visitPlayerSpritePre(PlayerSprite node) {
+    public int visitPlayerSpritePre(RowNode node) {
         return 0;
     }
 
-    public int visitPlayerSpritePost(PlayerSprite node) {
+    public int visitPlayerSpritePost(RowNode node) {
         return 0;
     }
 

@@ -5,7 +5,7 @@ package app.render;
  */
 public final class NullLayoutNode extends ParentNode {
     @Override
-    public final boolean canAcceptChild(Node3 child) {
+    public final boolean canAcceptChild(Node2 child) {
         return false;
     }
 

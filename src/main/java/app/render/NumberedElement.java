@@ -3,7 +3,7 @@ package app.render;
 /**
  * A node of type 12 that carries a count.
  */
-public class NumberedElement extends Node3 implements CountedNode {
+public class NumberedElement extends Node2 implements CountedNode {
 
     public int count;
 
@@ -19,7 +19,7 @@ public class NumberedElement extends Node3 implements CountedNode {
     @Override
     public boolean accept(NodeVisitor4 visitor) {
         // The visitor's result is passed through the validity check before it is returned.
-        return Node3.isValidVisitorAction(visitor.visitNumbered(this));
+        return Node2.isValidVisitorAction(visitor.visitNumbered(this));
     }
 
     @Override

@@ -35,7 +35,7 @@ public class NumericConstant extends ValueReader{
     @Override
     public final boolean isReady(){ return false; };
     @Override
-    public final Node3 currentNode(){ return node; };
+    public final Node2 currentNode(){ return node; };
     @Override
     public final String getName() {
         return "";

@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.FormatUtils;
-import app.core.ParseContext;
+import app.core.RegexMatcher;
 import app.util.Helpers;
 
 public final class NumericLabelFactory extends LabelFactoryBase {
@@ -14,16 +14,16 @@ public final class NumericLabelFactory extends LabelFactoryBase {
      * Returns null when the start token is not a number.
      */
     @Override
-    public final Attribute2 newMatcher(ParseContext parser) {
-        String startToken = parser.getPatterns().get(CssPatterns.MIN_LEVEL).value;
+    public final Attribute2 newMatcher(RegexMatcher parser) {
+        String startToken = parser.getMatch().group(CssPatterns.MIN_LEVEL).value;
         double startValue = FormatUtils.parseNumber(startToken);
         if (Double.isNaN(startValue)) {
             return null;
         } else {
-            String endToken = parser.getPatterns().get(CssPatterns.MAX_LEVEL).value;
+            String endToken = parser.getMatch().group(CssPatterns.MAX_LEVEL).value;
             String suffix = CssText.unescapeString(endToken, false);
             // The label keeps the raw start token followed by the unescaped suffix.
-            return new NamedValue4(parser.position(), Helpers.joinStrings(startToken, suffix), startValue, suffix);
+            return new NamedValue4(parser.text(), Helpers.joinStrings(startToken, suffix), startValue, suffix);
         }
     }
 }

@@ -235,7 +235,7 @@ public class NumericValue extends FormulaValue {
         }
 
         FormatUtils.formatters.get();
-        double v = NumberParser.parseDoubleOrNaN(u);
+        double v = FormatUtils.parseNumber(u);
         if (Double.isNaN(v)) {
             // Fallback parser, used only when the first parse yields NaN.
             v = FormatUtils.parseAsDouble(u);

@@ -8,7 +8,7 @@ public final class NumericValue3
     /**
      * 将文本解析为数值。
      */
-    public final double evaluate(final ParseContext context) {
+    public final double evaluate(final Marker context) {
         // Three parsers are tried in order and the first non-NaN result wins. The last one also
         // receives the parse context.
         double n = FormatUtils.parseNumber(this.text);

@@ -1,24 +1,24 @@
 package app.render;
 
-import common.BinaryReader;
-import common.BinaryWriter;
-import common.CompoundStorage;
-import common.Encodings;
-import common.StorageStream;
-import common.TextUtil;
+import app.core.BigEndianWriter;
+import app.core.ByteBuffer2;
+import app.core.CodePageEncoding;
+import app.core.DataReader;
+import app.core.ElementSink;
+import app.core.StringUtil;
 import doc.util.Strings;
 
 public final class OcxName extends StyleWriter {
     public String ocxName;
 
-    public static OcxName fromStream(CompoundStorage officeRoot) {
+    public static OcxName fromStream(ElementSink officeRoot) {
         boolean exists = officeRoot.indexOf("\u0003OCXNAME") >= 0;
         return exists ? new OcxName(officeRoot.openStream("\u0003OCXNAME")) : null;
     }
 
-    public OcxName(StorageStream stream) {
-        BinaryReader reader = new BinaryReader(stream,
-                Encodings.getUnicodeEncoding());
+    public OcxName(ByteBuffer2 stream) {
+        DataReader reader = new DataReader(stream,
+                CodePageEncoding.getUnicodeEncoding());
         StringBuilder builder = new StringBuilder();
 
         while (Strings.canRead(reader, 2)) {
@@ -43,8 +43,8 @@ public final class OcxName extends StyleWriter {
     }
 
     @Override
-    public final void writeBody(BinaryWriter writer) {
-        if (TextUtil.hasText(this.ocxName)) {
+    public final void writeBody(BigEndianWriter writer) {
+        if (StringUtil.hasText(this.ocxName)) {
             for (int i = 0; i < this.ocxName.length(); ++i) {
                 char ch = this.ocxName.charAt(i);
                 writer.writeByte((byte) ch);
@@ -52,6 +52,6 @@ public final class OcxName extends StyleWriter {
             }
         }
 
-        writer.writeWord(0);
+        writer.writeShort((short) 0);
     }
 }

@@ -2,8 +2,8 @@ package app.render;
 
 import app.core.AttributeSet2;
 import app.core.DateParseHelper;
-import app.core.TextChecks;
-import app.core.TextComparer;
+import app.core.MessageFormatter;
+import app.core.StringUtil;
 import app.core.XmlReaderWrapper2;
 import java.util.Iterator;
 import doc.util.Strings;
@@ -129,7 +129,7 @@ public final class OdfElementImporter {
             }
             // Treated as a section change when the master style name differs from the last one, a
             // transform is pending, page settings differ, or a ParseState4 forces a break.
-            styleChanged = (!TextComparer.areEqual(fontFaceSpec.name, lastName) && lastName != null)
+            styleChanged = (!MessageFormatter.areEqual(fontFaceSpec.name, lastName) && lastName != null)
                     || odfReader.needsTransform
                     || (previousSettings != null && !Strings.areEquivalent(currentSettings, previousSettings))
                     || (style instanceof ParseState4 && ((ParseState4) style).forcesBreak);
@@ -144,7 +144,7 @@ public final class OdfElementImporter {
         FontFaceSpec currentSpec = findStyleOrDefault(odfReader.tableStyles, odfReader.lastLayerName);
         // Inside an enclosing section, an existing section with columns also permits a break.
         boolean hasColumns = enclosing != null && section != null && section.properties.getColumnSettings().getCount() != 0;
-        boolean canBreak = styleChanged || section == null || !TextChecks.isNullOrEmpty(currentSpec.masterPageName) || hasColumns;
+        boolean canBreak = styleChanged || section == null || !StringUtil.isNullOrEmpty(currentSpec.masterPageName) || hasColumns;
         if ((needsNewSection || atTopLevel) && canBreak) {
             // An empty fontTable means top level, where a fresh section copied from the style gets
             // a new TableCellNode as its body. Otherwise the enclosing section is copied and the
@@ -213,7 +213,7 @@ public final class OdfElementImporter {
             if (!(paragraphStyle instanceof TableOptionsModel)) {
                 ExtraStyleValues values = (ExtraStyleValues) paragraphStyle;
                 odfReader.lastLayerName = values != null ? values.valueTwo : "Standard";
-                odfReader.needsTransform = !"Standard".equals(odfReader.styleName) && values instanceof ParseState4 && TextChecks.isNullOrEmpty(values.valueTwo);
+                odfReader.needsTransform = !"Standard".equals(odfReader.styleName) && values instanceof ParseState4 && StringUtil.isNullOrEmpty(values.valueTwo);
             }
         }
         Document2 document = odfReader.document;

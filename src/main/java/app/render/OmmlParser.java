@@ -757,7 +757,7 @@ public final class OmmlParser {
 				default: {
 					// other content; its first two characters may settle the code page
 					renderer.readOtherContent();
-					Node3 lastNode = renderer.getContext().currentNode.lastNode;
+					Node2 lastNode = renderer.getContext().currentNode.lastNode;
 					FieldText content = FieldText.class.isInstance(lastNode) ? (FieldText)lastNode : null;
 					if (content != null) {
 						String text = content.text;

@@ -6,7 +6,7 @@ import app.core.CloneableDictionary;
 import app.core.DateParseHelper;
 import app.core.MathUtil;
 import app.core.Rect2;
-import app.core.ScaleVisitor;
+import app.core.ScaleBase;
 import doc.util.Strings;
 import java.util.Iterator;
 
@@ -185,7 +185,7 @@ public final class PageLayout extends ShapeLayout {
             graphic.parent.rotateAround(angle, DateParseHelper.centerPoint(bounds));
         }
 
-        ScaleVisitor scaleVisitor = new ScaleVisitor();
+        ScaleBase scaleVisitor = new ScaleBase();
         scaleVisitor.applyScale = true;
         // Scales the graphic by 1/12700, so 12700 units become 1.
         scaleVisitor.setScaleRatio(graphic, 1, 12700);

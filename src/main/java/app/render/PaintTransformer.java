@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.ContainerNode2;
 import app.core.ImageProcessor;
-import app.core.PaintSource;
+import app.core.Brush;
 import app.core.StrokeStyle2;
 import app.core.ValueObject;
 
@@ -40,7 +40,7 @@ public abstract class PaintTransformer {
                 bn.paint = transformPaint(pb, qx);
             }
         }
-        PaintSource ps = w.attributes;
+        Brush ps = w.attributes;
         if ((ps != null) && (ps instanceof ValueObject)) {
             ValueObject pb = (ValueObject)ps;
             w.attributes = transformPaint(pb, qx);

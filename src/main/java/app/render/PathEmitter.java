@@ -10,7 +10,7 @@ import app.core.ImageElement;
 import app.core.ImageShape;
 import app.core.LayerNode;
 import app.core.Rect2;
-import app.core.ShapeContent;
+import app.core.Brush;
 import app.core.StrokeStyle2;
 import app.util.Helpers;
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public final class PathEmitter extends AbstractRenderer {
         // Only shapes without properties whose content is an ImageShape use their stored path
         // data, placed in the baseColor bounds. All other shapes are outlined.
         if (shape.properties == null) {
-            ShapeContent content = shape.attributes;
+            Brush content = shape.attributes;
             ImageShape pict = ImageShape.class.isInstance(content) ? (ImageShape) content : null;
             if (pict != null) {
                 paths = PathDecoder.decode(pict.imageData, baseColor);

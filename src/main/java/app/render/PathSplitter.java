@@ -10,7 +10,7 @@ import app.core.LineEndClipper;
 import app.core.PathBuilder;
 import app.core.PathShape;
 import app.core.StrokeStyle2;
-import app.core.ShapeTransformer;
+import app.core.ContainerFactory;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -141,7 +141,7 @@ public abstract class PathSplitter
 
     public ContainerNode2 applyTransform(ContainerNode2 shape)
     {
-        return ShapeTransformer.transform(shape, this.options.transformOptions);
+        return ContainerFactory.wrap(shape, this.options.transformOptions);
     }
 
     /**

@@ -31,7 +31,6 @@ import app.core.ResolvedEntry;
 import app.core.SimpleFontResource;
 import app.core.SortedArrayMap;
 import app.core.StringUtil;
-import app.core.StructNode;
 import app.core.StructTreeRootWriter;
 import app.core.TextState;
 import app.core.TreeNode4;
@@ -320,7 +319,7 @@ public final class PdfExporter extends DocumentSaver3
                     final KeyedArray array = new KeyedArray(entry.key);
                     for (final MarkedItem item : (ArrayList<MarkedItem>)entry.items) {
                         final int index = item.index;
-                        final StructNode element = item.element;
+                        final ParentNode element = item.element;
                         array.items.put(index, element);
                     }
                     parentTree.entries.put(array.key, array);
@@ -336,7 +335,7 @@ public final class PdfExporter extends DocumentSaver3
                     // Only kids with a non-negative structParent and a non-null element get an
                     // entry. A repeated key overwrites the earlier entry.
                     if (structParent >= 0) {
-                        final StructNode element = kid.element;
+                        final ParentNode element = kid.element;
                         if (element == null) {
                             continue;
                         }

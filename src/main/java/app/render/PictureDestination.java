@@ -7,7 +7,7 @@ import app.core.ByteBuffer2;
 import app.core.DateParseHelper;
 import app.core.ImageFormats;
 import app.core.MathUtil;
-import app.core.MetafileConverter;
+import app.core.MetafileExtractor;
 import app.core.MetafileReader;
 import app.core.PageBox;
 
@@ -174,9 +174,9 @@ public class PictureDestination extends ShapeBase {
                 if (reader.isEmf()) {
                     newData = null;
                 } else {
-                    MetafileConverter conv = new MetafileConverter(reader);
-                    conv.convert(false, true);
-                    newData = conv.output;
+                    MetafileExtractor conv = new MetafileExtractor(reader);
+                    conv.extract(false, true);
+                    newData = conv.extracted ? conv.output.toArray() : null;
                 }
                 // converted is set only when a conversion produced output; onFinish reads it when
                 // deciding on scale defaults.

@@ -1,14 +1,13 @@
 package app.render;
 
-import common.ArrayStream;
 import app.core.CloneableDictionary;
-import common.Geometry;
-import common.ImageDecoder;
+import app.core.ImageFormats;
+import app.core.ImageProcessor;
 import app.core.LayerNode;
-import common.ImageInfo;
 import app.core.MathUtil;
-import common.OutputBuffer;
-import common.RectF;
+import app.core.PageBox;
+import app.core.RasterImage;
+import app.core.Rect2;
 import doc.util.Strings;
 
 public final class PictureRenderer extends ImageRendererBase {
@@ -29,12 +28,12 @@ public final class PictureRenderer extends ImageRendererBase {
 	public final CloneableDictionary transform(CloneableDictionary path) {
 		byte[] data;
 		if (renderContext.getCount() != 0) {
-			RectF bounds = getCache().computeBounds(path);
+			Rect2 bounds = getCache().computeBounds(path);
 			if (!MathUtil.isZero(bounds.width)
 					&& !MathUtil.isZero(bounds.height)) {
-				ArrayStream bufferMs = new ArrayStream(serialize(path), null);
+				RasterImage bufferMs = new RasterImage(serialize(path), null);
 				try {
-					OutputBuffer bodyStream = new OutputBuffer(bufferMs);
+					ImageProcessor bodyStream = new ImageProcessor(bufferMs);
 					ChartWriter.wrapElement(pictureData.source, renderContext.getOptions()).write(bodyStream, 6, null);
 					data = bodyStream.toBytes();
 				} finally {
@@ -42,18 +41,18 @@ public final class PictureRenderer extends ImageRendererBase {
 					bufferMs.recycle();
 				}
 
-				ImageInfo dppImage = ImageDecoder.decodeImageBytes(data);
+				PageBox dppImage = ImageFormats.decodeImageBytes(data);
 				// Converts the image's pixel size into layout units by dividing by the render
 				// scale.
-				float w = (float) dppImage.getWidth() / renderContext.getScale();
-				float h = (float) dppImage.getHeight() / renderContext.getScale();
+				float w = (float) dppImage.getWidthPixels() / renderContext.getScale();
+				float h = (float) dppImage.getHeightPixels() / renderContext.getScale();
 				long size = Strings.packFloats(w, h);
 				// Centres the image over the bounds. For bounds at x 10 with width 100 and an
 				// image 120 wide, x becomes 0.
 				float x = bounds.x - (Float.intBitsToFloat((int) size) - bounds.width) / 2.0F;
 				float y = bounds.y - (Strings.highFloat(size) - bounds.height) / 2.0F;
 				CloneableDictionary newPath = new CloneableDictionary();
-				newPath.add(new LayerNode(Geometry.pointOf(x, y), size, data));
+				newPath.add(new LayerNode(Strings.packFloats(x, y), size, data));
 				return newPath;
 			} else {
 				return path;

@@ -4,7 +4,6 @@ import app.core.AffineTransform;
 import app.core.ContainerNode2;
 import app.core.CloneableDictionary;
 import app.core.DrColor;
-import app.core.Geometry;
 import app.core.ImageFormats;
 import app.core.LayerNode;
 import app.core.OutputSink;
@@ -29,7 +28,7 @@ public class Placement {
             // adding empty image to avoid empty document
             LayerNode emptyTile;
             emptyTile = new LayerNode(
-                    Geometry.packFloats(0.0f, 0.0f),
+                    Strings.packFloats(0.0f, 0.0f),
                     Strings.sizeOf(32.0f, 32.0f),
                     ImageFormats.loadNoImage());
             graphics.add(emptyTile);

@@ -172,7 +172,7 @@ public final class PlainTextWriter extends NodeVisitor4 implements SpanBuilder {
 	}
 
 	@Override
-	public final int visitPlayerSpriteEnd(PlayerSprite node) {
+	public final int visitPlayerSpriteEnd(RowNode node) {
 		ContextOwner contextOwner = this.styleOptions;
 		if (contextOwner == null) {
 			throw null;
@@ -181,7 +181,7 @@ public final class PlainTextWriter extends NodeVisitor4 implements SpanBuilder {
 	}
 
 	@Override
-	public final int visitPlayerSpriteStart(PlayerSprite node) {
+	public final int visitPlayerSpriteStart(RowNode node) {
 		ContextOwner contextOwner = this.styleOptions;
 		if (contextOwner == null) {
 			throw null;

@@ -146,7 +146,7 @@ public final class PoolingVisitor extends NodeVisitor4 {
      * Each visit records into the visited node's document pool, which need not be this instance.
      */
     @Override
-    public final int visitPlayerSprite(PlayerSprite entity) {
+    public final int visitPlayerSprite(RowNode entity) {
         entity.getDocument().attributePool.recordEntry(entity.attributes);
         return 0;
     }

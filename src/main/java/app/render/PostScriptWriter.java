@@ -8,7 +8,7 @@ import app.core.PackedSize;
 import app.core.PsDocument;
 import app.core.PsFont;
 import app.core.PsWriter;
-import app.core.StreamBase;
+import app.core.OutputSink;
 import app.core.StreamTextBuffer;
 import app.core.TextBuffer;
 import doc.util.Strings;
@@ -56,20 +56,20 @@ public final class PostScriptWriter extends DocumentSaver3 {
 
         // Write the fonts together with their CMaps.
         FontTable fonts = psDocument.fonts;
-        StreamBase output = psDocument.output;
+        OutputSink output = psDocument.output;
         // Each font program and its CMap are written before composefont refers to them by name.
         // For font F the CMap is AWCMapF and the composed font AWF.
         Iterator iterator = fonts.entries.entrySet().iterator();
         while (iterator.hasNext()) {
             PsFont font = (PsFont) ((Map.Entry) iterator.next()).getValue();
             font.program.writeTo(output);
-            TextBuffer buffer = new StreamTextBuffer(output);
+            StreamTextBuffer buffer = new StreamTextBuffer(output);
             font.cmap.write(buffer, MessageFormatter.format("AWCMap{0}", font.getName()));
             buffer.writeLineFormat("/AW{0} /AWCMap{0} [/{0}] composefont pop", font.getName());
         }
 
         // Copy the buffered content into the output.
-        StreamBase body = psDocument.body.stream;
+        OutputSink body = psDocument.body.stream;
         try {
             // Page content was buffered separately. It is rewound and copied after the fonts so
             // that every font is defined before use, and the buffer is closed even if the copy

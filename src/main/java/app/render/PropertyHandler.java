@@ -49,7 +49,7 @@ public final class PropertyHandler extends ChartHandler {
                break;
             }
             
-            Object shifted = cal.add(TimeOffset.of(12.0, 3600000).ticks);
+            Object shifted = cal.add(TimeOffset.of(12.0, 3600000).value);
             map.getOrPutAttribute(this.propName, shifted);
             break;
          case 2:

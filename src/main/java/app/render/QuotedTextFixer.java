@@ -33,7 +33,7 @@ public abstract class QuotedTextFixer extends FieldHandler {
         boolean boundsOnly = true;
         LayoutCursor en = new LayoutCursor(range2);
         while (en.hasNext()) {
-            Node3 current = en.currentMatch();
+            Node2 current = en.currentMatch();
             if (!LayoutState.class.isInstance(current)) {
                 current = null;
             }
@@ -54,8 +54,8 @@ public abstract class QuotedTextFixer extends FieldHandler {
         // become "abc".
         if ((!hasLeftQuote || !text.endsWith("\"")) && StringUtil.hasText(text)) {
             if (!hasLeftQuote) {
-                Node3 node = displayRange.end.start.getPreviousSibling();
-                Node3 nextChild = displayRange.start.start;
+                Node2 node = displayRange.end.start.getPreviousSibling();
+                Node2 nextChild = displayRange.start.start;
                 // Walks forward to the first LayoutState in the range. The cast below assumes one
                 // exists.
                 while (nextChild != null && !(nextChild instanceof LayoutState)) {
@@ -65,8 +65,8 @@ public abstract class QuotedTextFixer extends FieldHandler {
                 nextChild.getParentNode().insertChild(quote, nextChild, false);
             }
             if (!text.endsWith("\"")) {
-                Node3 node2 = displayRange.start.start.getNextSibling();
-                Node3 nextChild2 = displayRange.end.start;
+                Node2 node2 = displayRange.start.start.getNextSibling();
+                Node2 nextChild2 = displayRange.end.start;
                 // Walks backward from the range end to the last LayoutState for the closing quote.
                 while (nextChild2 != null && !(nextChild2 instanceof LayoutState)) {
                     nextChild2 = nextChild2.getPreviousNode(node2);

@@ -184,11 +184,11 @@ public abstract class ReadContext extends Builder implements DocumentHolder2 {
                 IdPair pair = (IdPair) links.items[index];
                 // A pair whose source node is missing is skipped. A missing target still sets
                 // linkValue but leaves linkedId unchanged.
-                Node3 node = (StyledBox) this.nodesById.get(key);
+                Node2 node = (StyledBox) this.nodesById.get(key);
                 if (node != null) {
                     AuthorInfo info = (AuthorInfo) node.findByType(19);
                     info.linkValue = pair.value;
-                    Node3 target = (StyledBox) this.nodesById.get(pair.targetId);
+                    Node2 target = (StyledBox) this.nodesById.get(pair.targetId);
                     if (target != null) {
                         info.linkedId = ((AuthorInfo) target.findByType(19)).ownId;
                     }
@@ -232,7 +232,7 @@ public abstract class ReadContext extends Builder implements DocumentHolder2 {
                     AltChunk chunk = (AltChunk) pendingChunks.get(i);
                     Document2 document = chunk.document;
                     ParentNode target = chunk.target;
-                    Node3 anchor = chunk.anchor;
+                    Node2 anchor = chunk.anchor;
                     int mode = chunk.mode;
                     boolean merge = chunk.merge;
                     // For a chunk with several sections, the items of its first section replace
@@ -265,12 +265,12 @@ public abstract class ReadContext extends Builder implements DocumentHolder2 {
                     if (merge) {
                         // Captured before emitRun, so it refers to the node that preceded the
                         // chunk and not to inserted content.
-                        Node3 previousNode = target.getPreviousSibling();
+                        Node2 previousNode = target.getPreviousSibling();
                         if (!(previousNode instanceof StyledBox)) {
                             previousNode = null;
                         }
                         StyledBox paragraph = (StyledBox) previousNode;
-                        Node3 previousTableNode = target.getPreviousSibling();
+                        Node2 previousTableNode = target.getPreviousSibling();
                         if (!(previousTableNode instanceof TableNode)) {
                             previousTableNode = null;
                         }
@@ -278,7 +278,7 @@ public abstract class ReadContext extends Builder implements DocumentHolder2 {
                         emitRun(document, target, 0);
                         if (paragraph != null) {
                             paragraph.getFormat().attributes.clear();
-                            Node3 following = paragraph.getNextSibling();
+                            Node2 following = paragraph.getNextSibling();
                             if (!(following instanceof StyledBox)) {
                                 following = null;
                             }
@@ -296,7 +296,7 @@ public abstract class ReadContext extends Builder implements DocumentHolder2 {
                         if (table != null) {
                             // For a table, the inserted paragraph is the node after the table's
                             // parent. Its children are moved into the table before anchor.
-                            Node3 following = table.getParentNode().getNextSibling();
+                            Node2 following = table.getParentNode().getNextSibling();
                             if (!(following instanceof StyledBox)) {
                                 following = null;
                             }

@@ -138,7 +138,7 @@ public final class RecalcEngine extends LinkedNode2 {
          int count = targets.size();
          ShapeState.ShapeEntry[] entries = new ShapeState.ShapeEntry[count];
          for (int i = 0; i < count; i++) {
-            Node3 target = (Node3) targets.get(i);
+            Node2 target = (Node2) targets.get(i);
             int index = (Integer) tracker.matched.get(i);
             entries[i] = new ShapeState.ShapeEntry(target, index);
          }
@@ -169,7 +169,7 @@ public final class RecalcEngine extends LinkedNode2 {
       }
 
       task.run();
-      for (Node3 node : (Iterable<Node3>) nodes) {
+      for (Node2 node : (Iterable<Node2>) nodes) {
          field.context.endMarker.getParentNode().insertChild(node, field.context.endMarker, false);
       }
 
@@ -186,7 +186,7 @@ public final class RecalcEngine extends LinkedNode2 {
                   target = (TextDocument) target.getPreviousSibling(), step++) {
             }
 
-            Node3 shape = entry.shape;
+            Node2 shape = entry.shape;
             target.insertChild(shape, target == first ? field.context.bodyNode : null, true);
             // Recorded in groups so finish() can detach every reinserted shape.
             Strings.addItem(state.groups, shape);
@@ -442,7 +442,7 @@ public final class RecalcEngine extends LinkedNode2 {
 
    public final void finish() {
       // Shapes put back by resolveChain are detached here if still attached.
-      for (Node3 node : (ArrayList<Node3>) this.sharedState.groups) {
+      for (Node2 node : (ArrayList<Node2>) this.sharedState.groups) {
          if (node.getParentNode() != null) {
             node.removeFromParent();
          }

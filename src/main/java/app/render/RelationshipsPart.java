@@ -6,7 +6,7 @@ import app.core.LinkTarget2;
 import app.core.MarkupWriter;
 import app.core.MessageFormatter;
 import app.core.OutputSink;
-import app.core.StringComparer;
+import app.core.CaseSensitiveComparator;
 import app.core.XmlReaderWrapper2;
 import doc.util.Strings;
 import java.util.ArrayList;
@@ -27,8 +27,8 @@ public final class RelationshipsPart extends Transform implements Comparator {
 	{
 		LinkTarget2 r1 = (LinkTarget2) o1;
 		LinkTarget2 r2 = (LinkTarget2) o2;
-		Comparator cmp = StringComparer.INSTANCE;
-		return ((StringComparer) cmp).compare(r1.identifier, r2.identifier);
+		Comparator cmp = CaseSensitiveComparator.INSTANCE;
+		return ((CaseSensitiveComparator) cmp).compare(r1.identifier, r2.identifier);
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import app.core.FormatUtils;
 import app.core.ImageFormats;
 import app.core.MessageFormatter;
 import app.core.PathUtil;
-import app.core.StreamSource;
+import app.core.OutputSink;
 import java.util.HashMap;
 
 public final class ResourceLoader
@@ -22,7 +22,7 @@ public final class ResourceLoader
     */
    public final byte[] readResource(String path) {
       try {
-         StreamSource stream = FontLoader.fetchStreamWithTimeout(path, this.maxSize);
+         OutputSink stream = FontLoader.fetchStreamWithTimeout(path, this.maxSize);
 
          try {
             return stream.getLength() == 0L ? null : Strings.readAllBytes(stream);

@@ -101,7 +101,7 @@ public class RowNode extends ContainerNode<CellRef> implements MathText, Indexed
     }
 
     @Override
-    public final boolean canAcceptChild(Node3 child) {
+    public final boolean canAcceptChild(Node2 child) {
         return NodeCasts.isParagraphMark(child);
     }
 
@@ -210,7 +210,7 @@ public class RowNode extends ContainerNode<CellRef> implements MathText, Indexed
     }
     
     @Override
-    public final Node3 cloneNode(boolean deep, PairVisitor visitor) {
+    public final Node2 cloneNode(boolean deep, PairVisitor visitor) {
         // The state is copied so the clone does not share it. Both caches were built around the
         // original row, so they are cleared and rebuilt lazily on the copy.
         RowNode copy = (RowNode)super.cloneNode(deep, visitor);

@@ -17,7 +17,7 @@ public final class RowSpanGrid {
      * columnWidth starts at the leading column width, and each cell's span is added to it. For
      * example, a leading width of 10 and spans of 2 and 3 give 15.
      */
-    public RowSpanGrid(PlayerSprite row, boolean skip) {
+    public RowSpanGrid(RowNode row, boolean skip) {
         this.columns = new ArrayList();
 
         if (row == null) throw new NullPointerException("row");

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.core.BinaryWriter;
+import app.core.BigEndianWriter;
 import app.core.ByteBuffer2;
 import app.core.CalendarSource;
 import app.core.CharsetTable;
@@ -13,7 +13,7 @@ import app.core.IntList;
 import app.core.OutputSink;
 import app.core.ReverseStack;
 import app.core.StringUtil;
-import app.core.TabStopTable;
+import app.core.EncodingTable;
 import app.core.XmlNamespaceMap;
 import doc.util.Strings;
 import app.util.Helpers;
@@ -125,7 +125,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
      * their "no banding" keyword when clear. Example: 0x220 gives \tbllkhdrrows and
      * \tbllknocolband.
      */
-    public final void writeTableLookFlags(PlayerSprite row) {
+    public final void writeTableLookFlags(RowNode row) {
         int flags = row.properties.getTableLook();
 
         if ((flags & 0x20) != 0) {
@@ -1151,7 +1151,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         DocumentContext2 ctx = context;
         ShapeSerializer imageWriter = ctx.imageState;
 
-        TabStopTable tableRegistry = new TabStopTable();
+        EncodingTable tableRegistry = new EncodingTable();
         IntHashMap2 bookmarks = ctx.settings.shapesById;
 
         // Copy the shapes into a table ordered by key; the map must not change meanwhile
@@ -1433,7 +1433,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
 
         if (FieldDataWriter.hasFieldData(fs.fieldType)
                 && (BorderFormat) getDataMap().get(fs) != null) {
-            BinaryWriter outerBuffer = new BinaryWriter(new ByteBuffer2(0));
+            BigEndianWriter outerBuffer = new BigEndianWriter(new ByteBuffer2(0));
             FieldDataWriter.write(outerBuffer, (BorderFormat) getDataMap().get(fs));
 
             byte[] result = ((ByteBuffer2) outerBuffer.stream).toByteArray();
@@ -1948,8 +1948,8 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
                     && row.getParentCell().isLastCellInRow();
 
             if (isRowEnd) {
-                PlayerSprite currentRow =
-                        (PlayerSprite) row.getParentNode().getParentNode();
+                RowNode currentRow =
+                        (RowNode) row.getParentNode().getParentNode();
                 Attributes3 attrs = row.getMarkAttributes(0);
 
                 // Row properties (group 12) are copied into the mark attributes, and attribute 130
@@ -2081,7 +2081,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitZ7Pre(PlayerSprite row) {
+    public final int visitZ7Pre(RowNode row) {
         if (isFormatStackEmpty()) {
             return 0;
         }
@@ -2092,7 +2092,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitZ7Post(PlayerSprite row) {
+    public final int visitZ7Post(RowNode row) {
         if (isFormatStackEmpty()) {
             return 0;
         }

@@ -3,7 +3,7 @@ package app.render;
 public class RtfItemList extends NodeCollection2<CellRef> {
 
     @Override
-    public Node3 get(int index) {
+    public Node2 get(int index) {
         return super.get(index);
     }
 

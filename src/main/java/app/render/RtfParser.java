@@ -35,7 +35,7 @@ public final class RtfParser {
    /**
     * Finishes each table (node type 5) before visiting its children, depth first.
     */
-   public static void processTree(Node3 node) {
+   public static void processTree(Node2 node) {
       if (node.isComposite()) {
          if (node.getNodeType() == 5) {
             ContentBuilder.finishTable((Table)node);
@@ -44,7 +44,7 @@ public final class RtfParser {
          NodeIterator iterator = new NodeIterator<>(((ParentNode)node).newFilteredIterator());
 
          while (iterator.hasNext()) {
-            processTree((Node3)iterator.next());
+            processTree((Node2)iterator.next());
          }
       }
    }

@@ -58,7 +58,7 @@ public final class RunUtils {
         // The resolved 1022 value is unboxed, so it must be a non-null Boolean.
         if ((Boolean) node.getLineState().properties.getResolvedValue(1022)) {
 
-            Node3 previousNode = node.getPreviousLogicalNode();
+            Node2 previousNode = node.getPreviousLogicalNode();
             Footer previous;
 
             if ((previous = Footer.class.isInstance(previousNode)
@@ -111,7 +111,7 @@ public final class RunUtils {
         // With the spacing option off, each edge is either a fixed 14.0, an indent, or 0.
         if (!context.sectionSettings.spacingOption.isEnabled()) {
 
-            Node3 lastSectionChild;
+            Node2 lastSectionChild;
 
             lastSectionChild = context.getFirstSection().getBody().getLastChild();
             // No top spacing for the last body child of the first section, a table's first cell,

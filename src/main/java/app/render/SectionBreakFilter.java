@@ -3,7 +3,7 @@ package app.render;
 public final class SectionBreakFilter extends ChartData
 {
     @Override
-    public final boolean matches(final Node3 node) {
+    public final boolean matches(final Node2 node) {
         // Besides the inherited rule, an equation node (type 33) matches when its math object has
         // type id 14.
         if (super.matches(node)) {

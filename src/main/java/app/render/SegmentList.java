@@ -38,7 +38,7 @@ public final class SegmentList extends ArrayList {
 					revisionEntry = null;
 					break;
 				}
-				PlayerSprite column = (PlayerSprite) columnIterator.next();
+				RowNode column = (RowNode) columnIterator.next();
 				ReferenceNode reference;
 				// A column's own state takes precedence over its actions.
 				if (column.state.getLayerLink() != null) {

@@ -1,31 +1,29 @@
 package app.render;
 
-import common.ArgbColor;
+import app.core.AffineTransform;
 import common.Bounds;
 import app.core.BoundsCalculator;
-import common.Fill;
-import common.GroupShape;
+import app.core.Brush;
+import app.core.ByteBuffer2;
+import app.core.ContainerNode2;
+import app.core.CopyableOperation;
+import app.core.DateParseHelper;
+import app.core.Drawable;
+import app.core.DrColor;
 import app.core.HsvColor;
-import common.ImageFill;
+import app.core.ImageShape;
 import common.Light;
-import common.LightVector;
-import common.LineSegment;
-import common.LongList;
+import app.core.Line;
+import app.core.LongList;
 import app.core.MathUtil;
-import common.MemoryStream;
-import common.OwnedFill;
+import app.core.ObjectArrayNode;
 import app.core.PathShape;
-import common.PointMath;
 import app.core.RasterImage;
-import common.ShapeContainer;
-import common.ShapeElement;
-import common.ShapeLayer;
-import common.ShapeNode;
-import common.SolidFill;
-import common.Stroke;
-import common.Transform2D;
-import common.TransformMatrix;
+import app.core.ShapeGroup;
+import app.core.StrokeStyle2;
+import app.core.ValueObject;
 import app.core.Vector3;
+import app.core.Vector32;
 import java.util.HashMap;
 import doc.util.Strings;
 
@@ -34,7 +32,7 @@ import doc.util.Strings;
  * by computeColor or a copy of the current target fill, adjusted when it is an image fill.
  */
 public final class ShadingRenderer implements SceneVisitor {
-    public Fill target;
+    public Brush target;
     public boolean hasTarget;
 
     public HsvColor fillColor;
@@ -74,12 +72,12 @@ public final class ShadingRenderer implements SceneVisitor {
     }
 
     @Override
-    public final ShapeNode transform(ShapeNode unit, ShapeLayer layer, TransformMatrix matrix, Bounds bounds) {
+    public final ContainerNode2 transform(ContainerNode2 unit, ShapeGroup layer, AffineTransform matrix, Bounds bounds) {
         Vector3 lightPos = layer.origin;
         int unitType = layer.scale;
         // Work on a copy so that setting owner, transform or image bytes below never changes the
         // shared target.
-        Fill currentFill = this.target.copy();
+        Brush currentFill = this.target.copy();
         // A new bounds rectangle clears fired, so the first image fill seen at the new size is
         // fitted again.
         if (!Bounds.equalRects(this.lastSize, bounds)) {
@@ -88,30 +86,30 @@ public final class ShadingRenderer implements SceneVisitor {
         }
 
         // Types 5 and 6 only get a stroke. An opaque solid fill gives a lit stroke colour; any
-        // other fill gives an ArgbColor.Opaque stroke and leaves attributes unchanged.
+        // other fill gives a DrColor.opaque stroke and leaves attributes unchanged.
         if (unitType == 5 || unitType == 6) {
-            if (currentFill instanceof SolidFill
-                    && ((SolidFill) currentFill).value.alpha() == 255) {
-                unit.properties = new Stroke(this.computeColor(lightPos,
+            if (currentFill instanceof ValueObject
+                    && ((ValueObject) currentFill).value.alpha() == 255) {
+                unit.properties = new StrokeStyle2(this.computeColor(lightPos,
                         unitType), 1.0F);
                 return unit;
             }
 
-            unit.properties = new Stroke(ArgbColor.Opaque, 1.0F);
+            unit.properties = new StrokeStyle2(DrColor.opaque, 1.0F);
         } else if (this.hasTarget || !Strings.isTextType(unitType)) {
             // Types 1 and 2 keep a fill that is not an opaque solid, such as an image. Every other
             // case takes the computed solid colour below.
             if ((unitType == 1 || unitType == 2)
-                    && (!(currentFill instanceof SolidFill) || ((SolidFill) currentFill).value
+                    && (!(currentFill instanceof ValueObject) || ((ValueObject) currentFill).value
                             .alpha() != 255)) {
                 // Unless fills are independent, the node becomes the owner of its fill copy.
-                if (currentFill instanceof OwnedFill && !this.independentFill) {
-                    ((OwnedFill) currentFill).owner = unit;
+                if (currentFill instanceof ObjectArrayNode && !this.independentFill) {
+                    ((ObjectArrayNode) currentFill).owner = unit;
                 }
 
-                if (currentFill instanceof ImageFill) {
-                    ImageFill imageFill = (ImageFill) currentFill;
-                    if (!imageFill.isEmbedded) {
+                if (currentFill instanceof ImageShape) {
+                    ImageShape imageFill = (ImageShape) currentFill;
+                    if (!imageFill.tiled) {
                         // The first image fill at each size is scaled to fit and sets fired. Later
                         // ones, or all of them when skipFit is set, get their transform adjusted
                         // here instead.
@@ -119,13 +117,13 @@ public final class ShadingRenderer implements SceneVisitor {
                             imageFill.transform = imageFill.getTransform()
                                     .copy();
                             // Only mode 1 with exactly one child is warped. That child is cast to
-                            // GroupShape, so any other child type throws here.
+                            // ContainerNode2, so any other child type throws here.
                             if (this.config.mode == 1
                                     && unit.childCount() == 1) {
-                                ShapeContainer outer = (GroupShape) unit.childAt(0);
+                                Drawable outer = (ContainerNode2) unit.childAt(0);
                                 PathShape path = null;
                                 if (outer.childCount() == 1) {
-                                    ShapeElement child = outer.childAt(0);
+                                    CopyableOperation child = outer.childAt(0);
                                     path = child instanceof PathShape ? (PathShape) child : null;
                                 }
 
@@ -142,13 +140,13 @@ public final class ShadingRenderer implements SceneVisitor {
                                     // 10.0.
                                     while (i < path.points.size) {
                                         normalizedPoints
-                                                .add(PointMath.packFloats(
+                                                .add(DateParseHelper.packFloats(
                                                         (float) ((double) (Float
                                                                 .intBitsToFloat((int) path.points
                                                                         .get(i))
                                                                 - bbox.x)
                                                                 / 12700.0D),
-                                                        (float) ((double) (PointMath
+                                                        (float) ((double) (DateParseHelper
                                                                 .highFloat(path.points
                                                                         .get(i))
                                                                 - bbox.y)
@@ -159,8 +157,8 @@ public final class ShadingRenderer implements SceneVisitor {
                                     // Warp the image into the quadrilateral spanned by the four path points.
                                     if (normalizedPoints.size == 4) {
                                         RasterImage bitmap = new RasterImage(
-                                                imageFill.imageBytes, null);
-                                        long packedSize = PointMath.packInts(bitmap.getWidth(),
+                                                imageFill.imageData, null);
+                                        long packedSize = DateParseHelper.packInts(bitmap.getWidth(),
                                                 bitmap.getHeight());
                                         // The output size is the largest relative x and y,
                                         // truncated to int. The smallest is 0, since the points
@@ -175,10 +173,10 @@ public final class ShadingRenderer implements SceneVisitor {
                                                     (int) Float
                                                             .intBitsToFloat((int) point));
                                             maxY = Math.max(maxY,
-                                                    (int) PointMath
+                                                    (int) DateParseHelper
                                                             .highFloat(point));
                                         }
-                                        long maxPoint = PointMath.packInts(
+                                        long maxPoint = DateParseHelper.packInts(
                                                 maxX, maxY);
                                         int resultWidth = (int) maxPoint;
                                         int resultHeight = (int) (maxPoint >>> 32);
@@ -198,21 +196,21 @@ public final class ShadingRenderer implements SceneVisitor {
                                         // a vanishing point. When intersect returns false the pair
                                         // counts as parallel, and the edge itself is used as the
                                         // direction instead.
-                                        LineSegment leftEdge = new LineSegment(
+                                        Line leftEdge = new Line(
                                                 tl, tr);
-                                        LineSegment bottomEdge = new LineSegment(
+                                        Line bottomEdge = new Line(
                                                 tl, bl);
-                                        LineSegment topEdge = new LineSegment(
+                                        Line topEdge = new Line(
                                                 tr, br);
-                                        LineSegment rightEdge = new LineSegment(
+                                        Line rightEdge = new Line(
                                                 br, bl);
                                         long[] result = new long[1];
-                                        boolean tlVertical = !LineSegment
+                                        boolean tlVertical = !Line
                                                 .intersect(leftEdge,
                                                         rightEdge, result,
                                                         true);
                                         long verticalIntersection = result[0];
-                                        boolean brVertical = !LineSegment
+                                        boolean brVertical = !Line
                                                 .intersect(bottomEdge,
                                                         topEdge, result,
                                                         true);
@@ -222,12 +220,12 @@ public final class ShadingRenderer implements SceneVisitor {
                                         // Source pixels are read into an array once, indexed
                                         // [x][y], so the sampling loop avoids a getPixel call per
                                         // access.
-                                        ArgbColor[][] pixels = new ArgbColor[bitmapWidth][bitmapHeight];
+                                        DrColor[][] pixels = new DrColor[bitmapWidth][bitmapHeight];
                                         int sampleX;
                                         int sampleY;
                                         for (sampleX = 0; sampleX < bitmapWidth; ++sampleX) {
                                             for (sampleY = 0; sampleY < bitmapHeight; ++sampleY) {
-                                                pixels[sampleX][sampleY] = new ArgbColor(
+                                                pixels[sampleX][sampleY] = new DrColor(
                                                         bitmap.getPixel(
                                                                 sampleX, sampleY));
                                             }
@@ -235,40 +233,40 @@ public final class ShadingRenderer implements SceneVisitor {
 
                                         for (sampleY = 0; sampleY < resultHeight; ++sampleY) {
                                             for (sampleX = 0; sampleX < resultWidth; ++sampleX) {
-                                                long sample = PointMath.packFloats(
+                                                long sample = DateParseHelper.packFloats(
                                                         (float) sampleX,
                                                         (float) sampleY);
-                                                LineSegment sampleHorizontal = tlVertical ? leftEdge
-                                                        : new LineSegment(
+                                                Line sampleHorizontal = tlVertical ? leftEdge
+                                                        : new Line(
                                                                 sample,
                                                                 verticalIntersection);
-                                                LineSegment sampleVertical = brVertical ? topEdge
-                                                        : new LineSegment(
+                                                Line sampleVertical = brVertical ? topEdge
+                                                        : new Line(
                                                                 horizontalIntersection,
                                                                 sample);
                                                 // Lines through the sample toward each vanishing
                                                 // point, or parallel to an edge, are cut against the
                                                 // quad edges. When a line misses, the matching
                                                 // corner is used as a fallback.
-                                                long hLeft = LineSegment
+                                                long hLeft = Line
                                                         .intersect(sampleHorizontal
                                                                 .parallelThrough(sample),
                                                                 bottomEdge, result,
                                                                 true) ? result[0]
                                                         : tl;
-                                                long hRight = LineSegment
+                                                long hRight = Line
                                                         .intersect(sampleVertical
                                                                 .parallelThrough(sample),
                                                                 leftEdge, result,
                                                                 true) ? result[0]
                                                         : tr;
-                                                long vLeft = LineSegment
+                                                long vLeft = Line
                                                         .intersect(sampleHorizontal
                                                                 .parallelThrough(sample),
                                                                 topEdge, result,
                                                                 true) ? result[0]
                                                         : br;
-                                                long vRight = LineSegment
+                                                long vRight = Line
                                                         .intersect(sampleVertical
                                                                 .parallelThrough(sample),
                                                                 rightEdge, result,
@@ -278,13 +276,13 @@ public final class ShadingRenderer implements SceneVisitor {
                                                 // and down the source. For example, 25 out of a
                                                 // total of 100 gives 0.25, which maps to cell 0.25 ×
                                                 // bitmapWidth.
-                                                double relX = PointMath.distance(
+                                                double relX = DateParseHelper.distance(
                                                         hLeft, sample)
-                                                        / PointMath.distance(hLeft,
+                                                        / DateParseHelper.distance(hLeft,
                                                                 vLeft);
-                                                double relY = PointMath.distance(
+                                                double relY = DateParseHelper.distance(
                                                         hRight, sample)
-                                                        / PointMath.distance(hRight,
+                                                        / DateParseHelper.distance(hRight,
                                                                 vRight);
                                                 long imageCell = Strings.packCell(
                                                         (int) (relX * (double) bitmapWidth),
@@ -292,18 +290,18 @@ public final class ShadingRenderer implements SceneVisitor {
                                                 int cellX = (int) imageCell;
                                                 // A cell equal to the width or height still passes
                                                 // this test. Its neighbours outside the bitmap read
-                                                // as ArgbColor.Opaque in the loop below.
+                                                // as DrColor.opaque in the loop below.
                                                 if (cellX <= bitmapWidth) {
                                                     int cellY = (int) (imageCell >> 32);
                                                     if (cellY <= bitmapHeight) {
-                                                        ArgbColor[][] samplePixels = new ArgbColor[2][2];
+                                                        DrColor[][] samplePixels = new DrColor[2][2];
 
                                                         for (int sx = 0; sx < 2; ++sx) {
                                                             for (int sy = 0; sy < 2; ++sy) {
                                                                 int px = cellX + sx;
                                                                 int py = cellY + sy;
                                                                 samplePixels[sx][sy] = px < bitmapWidth
-                                                                        && py < bitmapHeight ? pixels[px][py] : ArgbColor.Opaque;
+                                                                        && py < bitmapHeight ? pixels[px][py] : DrColor.opaque;
                                                             }
                                                         }
 
@@ -316,7 +314,7 @@ public final class ShadingRenderer implements SceneVisitor {
                                                                     samplePixels[1][i]);
                                                         }
 
-                                                        ArgbColor finalColor = blend(
+                                                        DrColor finalColor = blend(
                                                                 samplePixels[0][0],
                                                                 samplePixels[0][1]);
                                                         // Samples that end up with zero alpha are not
@@ -334,7 +332,7 @@ public final class ShadingRenderer implements SceneVisitor {
                                         }
 
                                         int colorMode = bitmap.colorMode;
-                                        MemoryStream stream = new MemoryStream(0);
+                                        ByteBuffer2 stream = new ByteBuffer2(0);
                                         byte[] imageBytes;
                                         try {
                                             // The warped image is re-encoded in the source
@@ -345,13 +343,13 @@ public final class ShadingRenderer implements SceneVisitor {
                                         } finally {
                                             stream.close();
                                         }
-                                        imageFill.imageBytes = imageBytes;
+                                        imageFill.imageData = imageBytes;
                                     }
 
                                     // The transform is rebuilt to place the image at the box
                                     // origin, scaled by 1.01 about the box centre. The image
                                     // therefore extends about half a percent past each side.
-                                    imageFill.transform = new Transform2D();
+                                    imageFill.transform = new AffineTransform();
                                     imageFill.getTransform().translate(bbox.x,
                                             bbox.y);
                                     imageFill.getTransform().preTranslate(
@@ -381,17 +379,17 @@ public final class ShadingRenderer implements SceneVisitor {
                             // The rotation is combined with the node matrix. Its affine part, in
                             // the order m00, m10, m01, m11, m02, m12, is then prepended to the
                             // fill transform.
-                            TransformMatrix trKind = new TransformMatrix();
-                            trKind.rotateAbout(0.0D, 0.0D, (double) value);
+                            AffineTransform trKind = new AffineTransform();
+                            trKind.rotate(value);
                             trKind.concatenate(matrix);
                             imageFill.getTransform()
-                                    .preConcatenate(new Transform2D(
-                                            (float) trKind.m00,
-                                            (float) trKind.m10,
-                                            (float) trKind.m01,
-                                            (float) trKind.m11,
-                                            (float) trKind.m02,
-                                            (float) trKind.m12), 1);
+                                    .preConcatenate(new AffineTransform(
+                                            trKind.scaleX,
+                                            trKind.skewY,
+                                            trKind.skewX,
+                                            trKind.scaleY,
+                                            trKind.translateX,
+                                            trKind.translateY), 1);
                         } else {
                             // Fitting happens once per bounds size; fired makes later fills at the
                             // same size take the transform path.
@@ -402,13 +400,13 @@ public final class ShadingRenderer implements SceneVisitor {
                     }
                 }
             } else {
-                currentFill = new SolidFill(this.computeColor(lightPos,
+                currentFill = new ValueObject(this.computeColor(lightPos,
                         unitType));
             }
             unit.attributes = currentFill;
             return unit;
         } else {
-            unit.attributes = new SolidFill(new ArgbColor(0));
+            unit.attributes = new ValueObject(new DrColor(0));
             unit.properties = layer.stroke;
         }
 
@@ -416,23 +414,23 @@ public final class ShadingRenderer implements SceneVisitor {
     }
 
     @Override
-    public final void visitEdge(Fill target) {
+    public final void visitEdge(Brush target) {
         // fillColor comes from a solid target; any other target, or none, uses strokeStyle.
-        this.fillColor = new HsvColor(target instanceof SolidFill ? ((SolidFill) target).value
+        this.fillColor = new HsvColor(target instanceof ValueObject ? ((ValueObject) target).value
                 : this.config.strokeStyle);
-        this.baseColor = new HsvColor(!ArgbColor.sameColor(this.config.textStyle,
-                ArgbColor.Transparent) ? this.config.textStyle : this.config.strokeStyle);
+        this.baseColor = new HsvColor(!DrColor.sameColor(this.config.textStyle,
+                DrColor.transparent) ? this.config.textStyle : this.config.strokeStyle);
         // The fallback target is built from the baseColor set just above. When textStyle is
         // transparent that colour is strokeStyle, so moving the later reassignment before this
         // line would change the fallback.
-        this.target = target != null ? target : new SolidFill(
+        this.target = target != null ? target : new ValueObject(
                 this.baseColor.toRgb());
-        this.fillColor = new HsvColor(target instanceof SolidFill ? ((SolidFill) target).value
+        this.fillColor = new HsvColor(target instanceof ValueObject ? ((ValueObject) target).value
                 : this.config.strokeStyle);
         // The final baseColor is textStyle when it is not transparent. Otherwise it is the same
         // object as fillColor.
-        this.baseColor = !ArgbColor.sameColor(this.config.textStyle,
-                ArgbColor.Transparent) ? new HsvColor(this.config.textStyle)
+        this.baseColor = !DrColor.sameColor(this.config.textStyle,
+                DrColor.transparent) ? new HsvColor(this.config.textStyle)
                 : this.fillColor;
         // hasTarget records whether the caller supplied a fill, as opposed to the fallback built
         // above.
@@ -443,7 +441,7 @@ public final class ShadingRenderer implements SceneVisitor {
      * HSV lighting model. Types 1 and 2 are lit from fillColor and all others from baseColor. Only
      * the value channel changes; hue, saturation and alpha are kept.
      */
-    public final ArgbColor computeColor(Vector3 vector, int type) {
+    public final DrColor computeColor(Vector3 vector, int type) {
         HsvColor hsv = type != 1 && type != 2 ? this.baseColor : this.fillColor;
         float specular = 0.0F;
         float diffuse = 0.0F;
@@ -454,8 +452,8 @@ public final class ShadingRenderer implements SceneVisitor {
             // Light vectors are cached per Light instance and never evicted, so a vector changed
             // after first use is not seen.
             if (!this.pointCache.containsKey(light)) {
-                LightVector vec = light.vector;
-                Vector3 point = new Vector3(vec.X, vec.Y, vec.Z);
+                Vector32 vec = light.vector;
+                Vector3 point = new Vector3(vec.x, vec.y, vec.z);
                 this.pointCache.put(light, point);
             }
 
@@ -498,7 +496,7 @@ public final class ShadingRenderer implements SceneVisitor {
         // Diffuse can never pull brightness below the ambient part, and the total is capped at
         // 255.
         float brightness = MathUtil.clampFloat(ambientComponent + diffuse, ambientComponent, 255.0F);
-        ArgbColor color = new HsvColor(hsv.alpha, hsv.hue, hsv.saturation, brightness).toRgb();
+        DrColor color = new HsvColor(hsv.alpha, hsv.hue, hsv.saturation, brightness).toRgb();
         int red = color.red();
         int green = color.green();
         int blue = color.blue();
@@ -516,19 +514,19 @@ public final class ShadingRenderer implements SceneVisitor {
             blue = (int) MathUtil.clampFloat((float) blue + weight, 0.0F, 255.0F);
         }
 
-        return new ArgbColor(color.alpha(), red, green, blue);
+        return new DrColor(color.alpha(), red, green, blue);
     }
 
     /**
      * Per-channel integer average with truncation; for example, 255 and 0 give 127.
      */
-    public static ArgbColor blend(ArgbColor color1, ArgbColor color2) {
-        return new ArgbColor((color1.alpha() + color2.alpha()) / 2,
+    public static DrColor blend(DrColor color1, DrColor color2) {
+        return new DrColor((color1.alpha() + color2.alpha()) / 2,
                 (color1.red() + color2.red()) / 2, (color1.green() + color2.green()) / 2,
                 (color1.blue() + color2.blue()) / 2);
     }
 
     @Override
-    public final void visitNode(Stroke properties) {
+    public final void visitNode(StrokeStyle2 properties) {
     }
 }

@@ -18,7 +18,7 @@ import app.core.ContainerNode2;
 import app.core.PathBuilder;
 import app.core.RasterImage;
 import app.core.Rect2;
-import app.core.StreamBase;
+import app.core.OutputSink;
 import app.core.ValueObject;
 import doc.util.Strings;
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public final class ShapeDrawable extends EdgeEmitter {
                 // Tinted images are cached in ctx.rootBox by colour value, so the resource is read
                 // and tinted once per colour.
                 if (cache.get(colorKey) == null) {
-                    StreamBase stream = FontLoader.loadResource("Aspose.Words.Resources.3dBubble.jpg");
+                    OutputSink stream = FontLoader.loadResource("Aspose.Words.Resources.3dBubble.jpg");
                     byte[] b;
                     try {
                         b = Strings.readAllBytes(stream);

@@ -9,7 +9,7 @@ public final class ShapeItemBinder extends IndexedWalker {
 	public final void bind(DocumentLoader part, int index) {
 		// The layout engine must be a DocStoryReader. The document is set before the shape is
 		// appended.
-		Node3 shape = (ChartPart) part.parts.items.list.get(index);
+		Node2 shape = (ChartPart) part.parts.items.list.get(index);
 		DocStoryReader reader = (DocStoryReader) part.layoutEngine;
 		shape.setDocument(reader.document);
 		reader.appendToParent(shape);

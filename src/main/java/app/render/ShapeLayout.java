@@ -1,20 +1,19 @@
 package app.render;
 
+import app.core.AbstractPaintState;
+import app.core.AffineTransform;
 import app.core.BoundsCalculator;
-import common.ClosedPolygonWrap;
+import app.core.Brush;
 import app.core.CloneableDictionary;
-import common.Color;
-import common.Geometry;
-import common.GraphicElement;
+import app.core.ContainerNode2;
+import app.core.CopyableOperation;
+import app.core.DrColor;
+import app.core.ImageShape;
 import app.core.MathUtil;
-import common.PointWrap;
-import common.PolygonWrap;
-import common.RectF;
-import common.RectWrap;
-import common.TransformMatrix;
-import common.Vector3;
-import common.WrapGeometry;
-import common.WrapObject;
+import app.core.ObjectArrayNode;
+import app.core.Rect2;
+import app.core.RectangleShape;
+import app.core.Vector3;
 import app.util.Helpers;
 import doc.util.Strings;
 
@@ -88,17 +87,17 @@ public class ShapeLayout {
 	 * Identity when the context is not an Anchor2. When the anchor's parent node has type 17, the
 	 * parent element's transform is folded in recursively.
 	 */
-	public static TransformMatrix getTransform(BaseElement element) {
+	public static AffineTransform getTransform(BaseElement element) {
 		Node2 context = element.getContext();
 		Anchor2 anchor = (Anchor2) (Anchor2.class.isInstance(context) ? context : null);
 		if(anchor == null) {
-			return new TransformMatrix();
+			return new AffineTransform();
 		} else {
 			Matrix2 shape = anchor.parentElement.getShape();
-			TransformMatrix transform = new TransformMatrix();
+			AffineTransform transform = new AffineTransform();
 			transform.scale(shape.getScaleY(), shape.getScaleX());
 			if(anchor.getParentNode() != null && anchor.getParentNode().getNodeType() == 17) {
-				transform.multiply(getTransform(anchor.parentElement), 1);
+				transform.preConcatenate(getTransform(anchor.parentElement), 1);
 			}
 
 			return transform;
@@ -192,18 +191,18 @@ public class ShapeLayout {
 						int elementProjection = ChartWriter.getProjectionType(element.getElementProperties().getCamera().preset);
 						bevel.frontal = elementProjection == 0 || elementProjection == 2;
 						bevel.angle = ChartWriter.getPresetAngle(element.getElementProperties().getCamera().preset);
-						bevel.halfWidth = Geometry.toPixels((float) element.frame.getBoundsWidth() / 2.0F);
-						bevel.halfHeight = Geometry.toPixels((float) element.frame.getBoundsHeight() / 2.0F);
+						bevel.halfWidth = (float) Strings.pointsToPixels((float) element.frame.getBoundsWidth() / 2.0F);
+						bevel.halfHeight = (float) Strings.pointsToPixels((float) element.frame.getBoundsHeight() / 2.0F);
 						// The 0.01 keeps a field of view of 0 from dividing by zero. A field of
 						// view of 45 gives about 177738.
 						bevel.distance = (float) (8E06 / (camera.fieldOfView.getDegrees() + 0.01));
-						bevel.bounds = new RectF();
+						bevel.bounds = new Rect2();
 					}
 					Scene3DBuilder.apply(Scene3DBuilder.build(bevel), element.frame.getProperty(1984), element.frame.getProperty(1985), params);
 				}
-				RectF bounds = new BoundsCalculator().computeBounds(elements);
-				params.center = Geometry.pointOf(bounds.width / 2.0F, bounds.height / 2.0F);
-				params.origin = Geometry.pointOf(bounds.width / 2.0F, bounds.height / 2.0F);
+				Rect2 bounds = new BoundsCalculator().computeBounds(elements);
+				params.center = Strings.packFloats(bounds.width / 2.0F, bounds.height / 2.0F);
+				params.origin = Strings.packFloats(bounds.width / 2.0F, bounds.height / 2.0F);
 				Camera camera;
 				if (shape.getCamera().rotation != null) {
 					camera = shape.getCamera();
@@ -223,7 +222,7 @@ public class ShapeLayout {
 				params.opacity = 1.0F;
 				// Falls back to depth 0 when there is no shape style.
 				params.depth = shapeStyle != null ? (float) shapeStyle.depth : depth;
-				params.color = Color.EMPTY;
+				params.color = DrColor.transparent;
 				params.projectionType = projection;
 				int preset = shape.getCamera().preset;
 				float rotation = (float) element.getShape().rotation.getValue();
@@ -289,33 +288,33 @@ public class ShapeLayout {
 	 * transform. The translation cancels how far the transformed centre moved from the origin,
 	 * plus the shape offset.
 	 */
-	public final void applyWrap(WrapObject wrapObject, ZsPair matrixPair, LayoutContext context) {
+	public final void applyWrap(ContainerNode2 wrapObject, ZsPair matrixPair, LayoutContext context) {
 		wrapObject.applyAll(matrixPair.elementTransform);
-		WrapGeometry wrapAttributes = wrapObject.attributes;
+		Brush wrapAttributes = wrapObject.attributes;
 		if(wrapAttributes != null) {
 			BaseElement wrappedShape = this.owner;
-			TransformMatrix wrappedTransform = getTransform(wrappedShape);
+			AffineTransform wrappedTransform = getTransform(wrappedShape);
 			if(!wrappedTransform.isIdentity()) {
 				Matrix2 wrappedMatrix = wrappedShape.getShape();
 				long center = wrappedTransform.transformPoint(wrappedMatrix.getCenter());
 				float deltaX = Float.intBitsToFloat((int) center) - Float.intBitsToFloat((int) wrappedMatrix.getOrigin());
-				float deltaY = Geometry.pointY(center) - Geometry.pointY(wrappedMatrix.getOrigin());
-				wrappedTransform.translate(-(deltaX + (float) wrappedMatrix.offsetX), -(deltaY + (float) wrappedMatrix.offsetY), 1);
+				float deltaY = Strings.highFloat(center) - Strings.highFloat(wrappedMatrix.getOrigin());
+				wrappedTransform.preTranslate(-(deltaX + (float) wrappedMatrix.offsetX), -(deltaY + (float) wrappedMatrix.offsetY), 1);
 			}
 
-			switch(wrapAttributes.kind) {
+			switch(wrapAttributes.type) {
 				case 1:
 				default:
 					break;
 				case 2:
-					PolygonWrap polygonWrap = (ClosedPolygonWrap) wrapAttributes;
+					AbstractPaintState polygonWrap = (ImageShape) wrapAttributes;
 					// Only polygons with state 4 take the group transform.
 					if(polygonWrap.stateFlags == 4) {
-						polygonWrap.getTransform().multiply(wrappedTransform, 1);
+						polygonWrap.getTransform().preConcatenate(wrappedTransform, 1);
 					}
 					break;
 				case 3:
-					RectWrap wo = (RectWrap) wrapAttributes;
+					RectangleShape wo = (RectangleShape) wrapAttributes;
 					ChartData chartData;
 					if(this.owner.getChart().getType() == 1) {
 						chartData = this.owner.getChart();
@@ -329,7 +328,7 @@ public class ShapeLayout {
 					}
 
 					float angle = (float) chartData.getRotationAngle();
-					RectF layout = wo.bounds;
+					Rect2 layout = wo.rectangle;
 					float startX = layout.x;
 					float centerX = layout.width / 2.0F + startX;
 					float startY = layout.y;
@@ -337,15 +336,15 @@ public class ShapeLayout {
 					// back, so the rectangle follows the rotated shape. Returns directly, so case
 					// 4 is never reached from here.
 					long start = Helpers.toLong(layout.height, 2.0F, startY, centerX);
-					TransformMatrix anchor = new TransformMatrix();
-					anchor.rotateAt(-angle, start);
-					anchor.multiply(wrappedTransform, 1);
-					anchor.rotateAt(angle, start);
-					wo.bounds = anchor.transformRect(wo.bounds);
+					AffineTransform anchor = new AffineTransform();
+					anchor.rotateAround(-angle, start);
+					anchor.preConcatenate(wrappedTransform, 1);
+					anchor.rotateAround(angle, start);
+					wo.rectangle = anchor.transformRect(wo.rectangle);
 					return;
 				case 4:
-					PointWrap wi = (PointWrap) wrapAttributes;
-					wi.owner.apply(wrappedTransform);
+					ObjectArrayNode wi = (ObjectArrayNode) wrapAttributes;
+					wi.owner.applyAll(wrappedTransform);
 					wi.offset = wrappedTransform.transformPoint(wi.offset);
 			}
 		}
@@ -360,9 +359,9 @@ public class ShapeLayout {
 		long scale = this.getScale();
 		ZsPair zsPair = parent.createTransforms(Float.intBitsToFloat((int) scale), Strings.highFloat(scale));
 		for(int i = 0; i < elementDictionary.size(); ++i) {
-			GraphicElement o = elementDictionary.get(i);
+			CopyableOperation o = elementDictionary.get(i);
 			if(o != null) {
-				WrapObject wo = (WrapObject) (WrapObject.class.isInstance(o) ? o : null);
+				ContainerNode2 wo = (ContainerNode2) (ContainerNode2.class.isInstance(o) ? o : null);
 				if(wo != null) {
 					this.applyWrap(wo, zsPair, context);
 				} else {
@@ -399,15 +398,15 @@ public class ShapeLayout {
 		}
 		parent.getState().scaleX = sourceTX;
 		parent.getState().scaleY = sourceTY;
-		TransformMatrix elementTransform = elementDictionary.parent;
+		AffineTransform elementTransform = elementDictionary.parent;
 		if(elementTransform == null) {
 			elementDictionary.parent = zsPair.elementTransform;
 			return;
 		}
-		elementTransform.concat(zsPair.elementTransform);
+		elementTransform.concatenate(zsPair.elementTransform);
 	}
 
-	public void layoutLeaf(GraphicElement element, ZsPair parent, LayoutContext context) {
+	public void layoutLeaf(CopyableOperation element, ZsPair parent, LayoutContext context) {
 	}
 
 }

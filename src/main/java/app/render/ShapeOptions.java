@@ -14,7 +14,7 @@ public interface ShapeOptions {
 
     boolean isVisible();
 
-    Node3 getNode();
+    Node2 getNode();
 
     boolean isSet();
 

@@ -10,7 +10,7 @@ import app.core.ContentCollector;
 import app.core.DateParseHelper;
 import app.core.DefaultEffect;
 import app.core.DrColor;
-import app.core.Fill;
+import app.core.Brush;
 import app.core.FilterTransform;
 import app.core.CopyableOperation;
 import app.core.IdReference;
@@ -86,7 +86,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 	{
 		for (ContainerNode2 element : (ArrayList<ContainerNode2>)nodes)
 		{
-			Fill attributes = element.attributes;
+			Brush attributes = element.attributes;
 			
 			// Elements without a Fill are left for renderFlatEntries.
 			if (attributes == null)

@@ -42,7 +42,7 @@ public final class ShapeStyleResolver2 {
       }
    }
 
-   public static void applyPrimaryProps(PlayerSprite sprite) {
+   public static void applyPrimaryProps(RowNode sprite) {
       FontMap fonts = sprite.getDocument().getFontMap();
       if (fonts != null) {
          AttributeContainer state = sprite.state;

@@ -121,7 +121,7 @@ public final class ShapeWriter
 
 		n.isNormalBlend();
 		if(n.isFillable()) {
-			ShapeContainer container = new ShapeContainer();
+			DrawingGroupContainer container = new DrawingGroupContainer();
 			ShapeRecord3 textbox = new ShapeRecord3();
 			textbox.shapeId = n.getBlendMode();
 			textbox.header.type = 75;

@@ -5,7 +5,7 @@ import app.core.CloneableDictionary;
 import app.core.MathUtil;
 import app.core.Rect2;
 import app.core.BrushWriter;
-import app.core.ScaleVisitor;
+import app.core.ScaleBase;
 
 //
 // ## Модель SmartArt
@@ -119,7 +119,7 @@ public final class SmartArtConverter {
             }
 
             // Переводим в другие единицы измерения вместе с границами.
-            ScaleVisitor scale = new ScaleVisitor();
+            ScaleBase scale = new ScaleBase();
             scale.applyScale = true;
             // The viewport is scaled with the same 12700:1 ratio so it stays in the target's
             // units.

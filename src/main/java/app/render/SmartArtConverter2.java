@@ -6,8 +6,7 @@ import app.core.ContainerNode2;
 import app.core.CopyableOperation;
 import app.core.DrColor;
 import app.render.ShapeFrame;
-import app.core.SolidBrush;
-import app.core.TextureGroup;
+import app.core.ValueObject;
 import java.util.ArrayList;
 
 /**
@@ -80,11 +79,11 @@ public final class SmartArtConverter2 implements Transformer2
 
 			// Paint order: the transparent background, then the fill rect, then the diagram
 			// shapes, then the border rect last, so it draws over them.
-			TextureGroup group = new CloneableDictionary();
+			CloneableDictionary group = new CloneableDictionary();
 
 			ShapeFrame bounds = new ShapeFrame(0L, context.getPackedSize());
 			ContainerNode2 bgElement = ContainerNode2.fromReader(bounds);
-			bgElement.attributes = new SolidBrush(DrColor.Transparent);
+			bgElement.attributes = new ValueObject(DrColor.Transparent);
 			group.add(bgElement);
 			DmlShapeNode bgShape = new DmlShapeNode(0);
 			// This rect carries only the diagram's fill; the border goes on a separate rect added

@@ -1,10 +1,10 @@
 package app.render;
 
-import common.StringIndex;
-import common.TextUtil;
+import app.core.AttributeSet2;
+import app.core.StringUtil;
 
 public final class SmartTagParser {
-    public static final StringIndex SMART_TAG_ATTRS = new StringIndex("element",
+    public static final AttributeSet2 SMART_TAG_ATTRS = new AttributeSet2("element",
             "uri", "smartTagPr", "attr", "name", "val");
 
     /**
@@ -63,7 +63,7 @@ public final class SmartTagParser {
 
                         // An attr without a name is dropped. A repeated name replaces the earlier
                         // entry, because runs is keyed by name.
-                        if (TextUtil.hasText(element)) {
+                        if (StringUtil.hasText(element)) {
                             Attribute attr = new Attribute(element, uri, val);
                             smartTag.attributes.runs.put(attr.name, attr);
                         }

@@ -11,7 +11,7 @@ public final class SpanLayoutNode extends LevelNode {
         // Accepts by calling leaveLevelNode, not an enter call, and reports whether the returned
         // action is valid.
         int action = visitor.leaveLevelNode(this);
-        return Node3.isValidVisitorAction(action);
+        return Node2.isValidVisitorAction(action);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.render;
 
 public final class SymbolRunProperty extends DefaultProperties3 {
     @Override
-    public final boolean canContain(Node3 node) {
+    public final boolean canContain(Node2 node) {
         if (super.canContain(node)) {
             return true;
         } else {

@@ -61,8 +61,8 @@ public final class TabStopReader implements FieldRenderer {
 						}
 						// Search the segments one by one until a matching entry field is found.
 						for (; segment != null; segment = (NoteSegment) segment.next) {
-							Node3 segmentStart = NoteFieldFactory.getBoundaryNode(segment, true);
-							Node3 segmentEnd = NoteFieldFactory.getBoundaryNode(segment, false);
+							Node2 segmentStart = NoteFieldFactory.getBoundaryNode(segment, true);
+							Node2 segmentEnd = NoteFieldFactory.getBoundaryNode(segment, false);
 							ElementRange range = new ElementRange(segmentStart, true, segmentEnd, true);
 							EntryFieldSearch search = new EntryFieldSearch(entryType, segment);
 							search.scan(range);

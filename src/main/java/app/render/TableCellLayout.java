@@ -112,7 +112,7 @@ public final class TableCellLayout extends LayoutNode7
                     {
                         // Each point holds two floats: x from the low 32 bits, y from the high
                         // half; both are converted and repacked.
-                        long point = ((PointEntry)metrics.items.get(idx)).value;
+                        long point = ((TimedKey)metrics.items.get(idx)).millis;
                         int x = DateParseHelper.toMilliseconds(Float.intBitsToFloat((int)point));
                         int y = DateParseHelper.toMilliseconds(DateParseHelper.highFloat(point));
                         points[idx] = Strings.pack(x, y);

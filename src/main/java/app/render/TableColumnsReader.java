@@ -1,12 +1,12 @@
 package app.render;
 
 import doc.util.Strings;
-import app.core.NameTable;
+import app.core.AttributeSet2;
 
 public final class TableColumnsReader {
 
-    public static final NameTable columnAttributeNames =
-        new NameTable("number-columns-repeated",
+    public static final AttributeSet2 columnAttributeNames =
+        new AttributeSet2("number-columns-repeated",
                   "default-cell-style-name",
                   "visibility",
                   "id");

@@ -1,10 +1,10 @@
 package app.render;
 
-import common.Group;
-import common.Matcher;
-import common.NumberParser;
-import common.Pattern;
-import common.StringFormat;
+import app.core.MessageFormatter;
+import app.core.RegexGroup;
+import app.core.RegexMatch;
+import app.core.RegexPattern;
+import app.core.FormatUtils;
 
 /**
  * A table position as zero-based column and row. toString prints the row one-based, so row 2 shows
@@ -13,7 +13,7 @@ import common.StringFormat;
 public final class TableCursor implements Cloneable {
 
 	// Optional column letters followed by optional row digits, e.g. "B3".
-	public static Pattern cellReferencePattern = new Pattern("([A-Z]+)?(\\d+)?", 66);
+	public static RegexPattern cellReferencePattern = new RegexPattern("([A-Z]+)?(\\d+)?", 66);
 
 	/**
 	 * Accepts "B3", "B" or "3". A part that is left out takes defaultParentIndex. Row digits are
@@ -22,13 +22,13 @@ public final class TableCursor implements Cloneable {
 	 */
 	public static TableCursor parse(Table table, String range,
 			int defaultParentIndex) {
-		Matcher m = new Matcher(cellReferencePattern.regex, range);
-		Group colMatch = m.groups().get(1);
-		Group rowMatch = m.groups().get(2);
+		RegexMatch m = new RegexMatch(cellReferencePattern.pattern, range);
+		RegexGroup colMatch = m.groups().get(1);
+		RegexGroup rowMatch = m.groups().get(2);
 		if (colMatch.success && rowMatch.success) {
 			// tryParseInt reports failure with Integer.MIN_VALUE, for example when the digits
 			// overflow int.
-			int gridParentIndex = NumberParser.tryParseInt(rowMatch.value);
+			int gridParentIndex = FormatUtils.tryParseInt(rowMatch.value);
 			return gridParentIndex == Integer.MIN_VALUE ? null
 					: new TableCursor(table, NumberFormats
 							.parseColumnLabel(colMatch.value),
@@ -39,9 +39,9 @@ public final class TableCursor implements Cloneable {
 					.parseColumnLabel(colMatch.value), defaultParentIndex);
 		}
 		// Only row digits remain here, so the column takes defaultParentIndex.
-		return NumberParser.tryParseInt(rowMatch.value) == Integer.MIN_VALUE ? null
+		return FormatUtils.tryParseInt(rowMatch.value) == Integer.MIN_VALUE ? null
 				: new TableCursor(table, defaultParentIndex,
-						NumberParser.parseInt(rowMatch.value) - 1);
+						FormatUtils.parseIntTrimmed(rowMatch.value) - 1);
 	}
 
 	/**
@@ -52,7 +52,7 @@ public final class TableCursor implements Cloneable {
     {
 		int r;
 		if (cell.getSection() != null) {
-			PlayerSprite tableRow = cell.getSection();
+			RowNode tableRow = cell.getSection();
 			ParentNode tableRows = tableRow.getTable();
 			r = tableRows != null ? tableRows.indexOfChild(tableRow) : -1;
 		} else {
@@ -180,7 +180,7 @@ public final class TableCursor implements Cloneable {
 	public final String toString() {
 		// toColumnLabel may return null, in which case the placeholder text is printed.
 		String name = NumberFormats.toColumnLabel(column);
-		return StringFormat
+		return MessageFormatter
 				.format(
 						"{0}{1}",
 						name == null ? "!Invalid column name." : name,

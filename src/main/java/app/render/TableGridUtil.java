@@ -39,7 +39,7 @@ public final class TableGridUtil {
             // Per row the order is assignRun, then the row parameters, then one nextOffset per
             // cell in cell order.
             while (rowIt.hasNext()) {
-                PlayerSprite row = (PlayerSprite) rowIt.next();
+                RowNode row = (RowNode) rowIt.next();
                 hpActual.assignRun(row);
                 copyGridParams(row.state, hpActual);
                 NodeIterator cellIt = new NodeIterator<>(row.getActions());
@@ -68,7 +68,7 @@ public final class TableGridUtil {
                 // assign grid offsets to rows of the revision table
                 NodeIterator revRowIt = new NodeIterator<>(tbl.getColumns());
                 while (revRowIt.hasNext()) {
-                    PlayerSprite row = (PlayerSprite) revRowIt.next();
+                    RowNode row = (RowNode) revRowIt.next();
                     // Row parameters and cell offsets for this pass go to the root properties,
                     // leaving the plain values from the first pass in place.
                     ChartSeriesProperties props = row.state.resolveRoot();
@@ -130,7 +130,7 @@ public final class TableGridUtil {
     }
 
     /** Widen the table grid if the row needs more columns and set the cell widths of the row from the grid. */
-    public static void updateColumnWidths(PlayerSprite row, int type) {
+    public static void updateColumnWidths(RowNode row, int type) {
 
         Table tbl = row.getParentSprite();
 
@@ -221,7 +221,7 @@ public final class TableGridUtil {
     }
 
     /** Create the table grid from the first row if it is missing or empty, then update the cell widths of the row. */
-    public static void ensureGridState(PlayerSprite row, ArrayList list) {
+    public static void ensureGridState(RowNode row, ArrayList list) {
 
         Table tbl = row.getParentSprite();
         IntList grid = (IntList) tbl.getOrCreateProperties().getProperty(5103);

@@ -109,7 +109,7 @@ public final class TableLayoutFixer {
 			NodeIterator cs = new NodeIterator(listCopy);
 
 			while(cs.hasNext()) {
-				PlayerSprite c = (PlayerSprite)cs.next();
+				RowNode c = (RowNode)cs.next();
 				// tableWidth is reused as the running sum of this row's scaled cells.
 				tableWidth = 0;
 				RtfItemList cellListCopy = c.getActions();
@@ -154,7 +154,7 @@ public final class TableLayoutFixer {
 		}
 	}
 
-	public static void fixCellAttributes(PlayerSprite c) {
+	public static void fixCellAttributes(RowNode c) {
 		removeNegativeAttr(c.state, 5104);
 		removeNegativeAttr(c.state, 5105);
 	}

@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.AttributeSet2;
 import app.core.DrColor;
-import app.core.TextCase;
+import app.core.MessageFormatter;
 
 // Maps the HTML attributes of a table cell and of its row and table to CSS properties.
 public final class TableStyle extends RuleBase {
@@ -87,7 +87,7 @@ public final class TableStyle extends RuleBase {
                 properties.put(new NamedElement2("border-bottom-style", CssValue.outset, (byte) 0));
                 properties.put(new NamedElement2("border-left-style", CssValue.outset, (byte) 0));
             }
-            String rules = TextCase.normalize(table.getAliasOrDefault("rules", ""));
+            String rules = MessageFormatter.normalize(table.getAliasOrDefault("rules", ""));
             int rulesIndex = rulesValues.indexOf(rules);
             // These puts follow the border attribute's, so rules overrides its styles. none,
             // groups and rows hide all four sides.

@@ -356,7 +356,7 @@ public class TableStyles extends StyleNode4 implements IndexedStore3, IndexedSto
      */
     public final boolean matchesEntry(RtfWordHandler p, ParagraphState n)
     {
-        PlayerSprite sec = p.getSection();
+        RowNode sec = p.getSection();
         if (sec == null || sec.state == null)
             return false;
 

@@ -43,13 +43,13 @@ public final class TableWriter4 extends ElementStackWalker {
     }
 
     @Override
-    public final void onEnter(PlayerSprite row){
+    public final void onEnter(RowNode row){
 
         this.writer.endElement(false);
     }
 
     @Override
-    public final void onLeave(PlayerSprite row){
+    public final void onLeave(RowNode row){
         this.writer.startElement("TableRow");
     }
 

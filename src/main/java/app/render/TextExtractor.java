@@ -9,7 +9,7 @@ public final class TextExtractor implements app.render.LabelProvider
 	 * node's plain text.
 	 */
 	@Override
-	public final String labelOf(app.render.Node3 node)
+	public final String labelOf(app.render.Node2 node)
 	{
 		app.render.PlainTextWriter textWriter = new app.render.PlainTextWriter();
 		app.render.ContextOwner context = this.writer;

@@ -18,7 +18,7 @@ public final class TextExtractor2 implements LabelProvider {
    }
 
    @Override
-   public final String labelOf(Node3 var1) {
+   public final String labelOf(Node2 var1) {
       var1.getDocument();
       // Type 29 nodes, and nodes inside a type 29 document, are rejected.
       if (var1.getNodeType() == 29) {
@@ -42,9 +42,9 @@ public final class TextExtractor2 implements LabelProvider {
             var7.prepare(var6);
             // Use the node that the saver put in place of the given one, if any
             if (var7.markupWriter.nodeMap.containsKey(var1)) {
-               var1 = (Node3)var7.markupWriter.nodeMap.get(var1);
+               var1 = (Node2)var7.markupWriter.nodeMap.get(var1);
             } else if (var7.relationships.targetMap.containsKey(var1)) {
-               var1 = (Node3)var7.relationships.targetMap.get(var1);
+               var1 = (Node2)var7.relationships.targetMap.get(var1);
             }
 
             new HtmlDocumentWriter(var4, var2, null, this.layoutOptions, var6, null, null).visitNode(var1);

@@ -108,7 +108,7 @@ public class TextFormatter {
                     if(((Integer) own2.properties.getProperty(2190)).intValue() != 0) {
                         FieldBase vj = this.context;
                         ObjectHandler wl = new ObjectHandler(vj, own2);
-                        Node3 BookmarkObject1;
+                        Node2 BookmarkObject1;
                         switch(wl.matcher.getFieldType()) {
                         case 33:
                             BookmarkObject1 = wl.matcher.context.document;
@@ -125,7 +125,7 @@ public class TextFormatter {
                         CompositeNode parent;
                         StyledBox searchResult;
                         if(null != BookmarkObject1) {
-                            Node3 node2 = BookmarkObject1.findSiblingOfType(4);
+                            Node2 node2 = BookmarkObject1.findSiblingOfType(4);
                             if(null != node2) {
                                  if(wl.matcher.getFieldType() != 37) {
                                     // Below compatibility index 15 the first resolved match is

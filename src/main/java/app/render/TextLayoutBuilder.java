@@ -117,7 +117,7 @@ public final class TextLayoutBuilder
                         glyph = app.core.PathBuilder2.buildInvertedPath((app.core.PixelScaleHolder)glyphWidthCache.get(glyphWidthIndex));
                         if (heightenPunc)
                         {
-                            glyph = app.core.ShapeUtils.normalize(glyph, false);
+                            glyph = app.core.ContainerFactory.wrap(glyph, false);
                         }
                         if (letterSpace)
                         {

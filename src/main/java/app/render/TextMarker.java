@@ -2,16 +2,16 @@ package app.render;
 
 public class TextMarker extends LevelNode2 {
     public int kind;
-    public Node3 content;
+    public Node2 content;
 
     /**
      * kind stays 0 without a RunPropertiesBase sibling. Type 19 gives 4, and type 20 gives 2 or 3
      * depending on whether footnoteType is 0.
      */
-    public TextMarker(Node3 contentIn) {
+    public TextMarker(Node2 contentIn) {
         super(9217);
         this.content = contentIn;
-        Node3 paragraphMark = contentIn.findSiblingOfClass(RunPropertiesBase.class);
+        Node2 paragraphMark = contentIn.findSiblingOfClass(RunPropertiesBase.class);
         if (paragraphMark != null) {
             int contentType = paragraphMark.getNodeType();
             if (contentType != 19) {

@@ -3,7 +3,7 @@ package app.render;
 /**
  * A node of type 32 that carries only an index; visitors reach it through visitTextMetrics.
  */
-public class TextMetrics extends Node3 implements IndexedNode
+public class TextMetrics extends Node2 implements IndexedNode
 {
     public int index;
 
@@ -20,7 +20,7 @@ public class TextMetrics extends Node3 implements IndexedNode
 
     @Override
     public boolean accept(NodeVisitor4 visitor) {
-        return Node3.isValidVisitorAction(visitor.visitTextMetrics(this));
+        return Node2.isValidVisitorAction(visitor.visitTextMetrics(this));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.core.StringMap;
+import app.core.OrderedCollection;
 
 public final class TextStyle2 {
    public NodeBase marginLeft;
@@ -42,7 +42,7 @@ public final class TextStyle2 {
       }
    }
 
-   public static NodeBase readPercent(StringMap properties, String name, double defaultValue) {
+   public static NodeBase readPercent(OrderedCollection properties, String name, double defaultValue) {
       double value = ChartWriter.getDoubleInRange(properties, name, defaultValue, 0.0D, 1000.0D);
       return new ScalarValue(value / 100.0D);
    }

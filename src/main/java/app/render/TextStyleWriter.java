@@ -473,9 +473,9 @@ public final class TextStyleWriter {
     // For a plain node, rotation comes from attribute 3050 on the main box above its parent. It is
     // read only when that parent box is main or an empty line, and it counts only when it maps to
     // an angle.
-    boolean v11 = (!v1 && (val0 instanceof Node3));
+    boolean v11 = (!v1 && (val0 instanceof Node2));
     if (v11) {
-      Node3 v14 = ((Node3) val0);
+      Node2 v14 = ((Node2) val0);
       ContainerNode container = v14.getParentNode();
       boolean v46 = (container instanceof StyledBox);
       StyledBox v47 = null;

@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.LinkTarget2;
-import app.core.NameTable;
+import app.core.AttributeSet2;
 import app.core.PackagePart2;
 import app.core.StringUtil;
 
@@ -12,7 +12,7 @@ import app.core.StringUtil;
  */
 public final class ThemeParser extends TagMapper {
     // The position of each name in this table is the case value used by the switches below.
-    public static final NameTable ELEMENT_NAMES = new NameTable("themeElements", "extLst", "objectDefaults", "custClrLst",
+    public static final AttributeSet2 ELEMENT_NAMES = new AttributeSet2("themeElements", "extLst", "objectDefaults", "custClrLst",
             "extraClrSchemeLst", "spDef", "lnDef", "txDef", "spPr", "bodyPr", "lstStyle", "style", "fontScheme",
             "clrScheme", "fmtScheme", "bgFillStyleLst", "fillStyleLst", "lnStyleLst", "effectStyleLst", "effectLst",
             "scene3d", "sp3d", "effectDag", "accent1", "accent2", "accent3", "accent4", "accent5", "accent6", "dk1",

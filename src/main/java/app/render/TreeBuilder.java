@@ -364,7 +364,7 @@ public abstract class TreeBuilder implements DocumentStore, ValueIndexer {
                ownerNode = shape.getSection().getStyleSheet();
             } else if (ownerNode.getNodeType() == 6 && item.getIndex() == 2) {
                blocks.clear();
-               PlayerSprite shapeGroup = (PlayerSprite)ownerNode;
+               RowNode shapeGroup = (RowNode)ownerNode;
                blocks.add(shapeGroup.getParentSprite());
                blocks.size();
                ownerNode = shapeGroup.getParentSprite();

@@ -75,12 +75,12 @@ public class Unescaper implements RunMerger {
         return new Unescaper(false, ignoreQuote, true).unescape(str);
     }
 
-    public boolean accept(Node3 first, Node3 node) {
+    public boolean accept(Node2 first, Node2 node) {
         return true;
     }
 
     @Override
-    public final Node3 merge(Node3 left, Node3 node, boolean last, PairVisitor visitor) {
+    public final Node2 merge(Node2 left, Node2 node, boolean last, PairVisitor visitor) {
         // The lexer is updated before unescaping, so depth reflects this node. A span left empty
         // is removed. Any other node clears the pending escape.
         lexer.visit(node, last);

@@ -6,7 +6,7 @@ import app.core.CloneableDictionary;
 import app.core.DateParseHelper;
 import app.core.MathUtil;
 import app.core.Rect2;
-import app.core.ScaleVisitor;
+import app.core.ScaleBase;
 import app.core.SeenTracker;
 
 public final class ViewportScaler {
@@ -61,7 +61,7 @@ public final class ViewportScaler {
                 result = ratioX;
             }
         }
-        final ScaleVisitor scaler = new SeenTracker();
+        final ScaleBase scaler = new SeenTracker();
         scaler.applyScale = true;
         scaler.setScale(this.target, result);
         this.viewport = scaler.scaleRect(this.viewport);

@@ -1,6 +1,6 @@
 package app.render;
 
-import common.NameTable;
+import app.core.AttributeSet2;
 import app.core.StringUtil;
 
 /**
@@ -11,7 +11,7 @@ public final class VmlExtrusionImporter extends VmlAttributeImporter {
    * A name's position in this table is its case label below. Reordering entries remaps every
    * attribute; appending keeps existing ones.
    */
-  public static final NameTable ATTRIBUTES = new NameTable("ext", "specularity", "diffusity", "shininess", "edge", "foredepth", "backdepth", "plane", "color", "on", "metal", "lightface", "rotationangle", "orientation", "orientationangle", "rotationcenter", "render", "facet", "viewpoint", "viewpointorigin", "skewangle", "skewamt", "brightness", "lightposition", "lightlevel", "lightposition2", "lightlevel2", "colormode", "lockrotationcenter", "autorotationcenter", "type", "lightharsh", "lightharsh2");
+  public static final AttributeSet2 ATTRIBUTES = new AttributeSet2("ext", "specularity", "diffusity", "shininess", "edge", "foredepth", "backdepth", "plane", "color", "on", "metal", "lightface", "rotationangle", "orientation", "orientationangle", "rotationcenter", "render", "facet", "viewpoint", "viewpointorigin", "skewangle", "skewamt", "brightness", "lightposition", "lightlevel", "lightposition2", "lightlevel2", "colormode", "lockrotationcenter", "autorotationcenter", "type", "lightharsh", "lightharsh2");
 
   public static void importAttributes(ShapeNode shape, VmlReader reader) {
     while (reader.hasNextAttribute()) {

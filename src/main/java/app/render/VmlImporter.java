@@ -10,7 +10,6 @@ import app.core.RegexMatch;
 import app.core.MathUtil;
 import app.core.Rect2;
 import app.core.RegexPattern;
-import app.core.StringChecks;
 import app.core.StringUtil;
 import app.core.XmlReaderWrapper2;
 import doc.util.Strings;
@@ -316,7 +315,7 @@ public final class VmlImporter extends AttributeReader {
     * (325) are written together from a single tokenizer pass over the same string.
     */
    public static void applyPolygonPoints(Frame frame, String points) {
-      if (!StringChecks.hasText(points)) {
+      if (!StringUtil.hasText(points)) {
          return;
       }
 
@@ -403,7 +402,7 @@ public final class VmlImporter extends AttributeReader {
    public static double parseLength(String length, double units, boolean assumePixels) {
       CssLength cssLength = new CssLength(length);
 
-      if (assumePixels && !StringChecks.hasText(cssLength.unit)) {
+      if (assumePixels && !StringUtil.hasText(cssLength.unit)) {
          cssLength.unit = "px";
       }
 
@@ -676,7 +675,7 @@ public final class VmlImporter extends AttributeReader {
             case 35: // coordorigin
                // A blank value leaves the origin unset. A single number sets X only: "-100" packs
                // (-100, 0).
-               if (StringChecks.hasText(value)) {
+               if (StringUtil.hasText(value)) {
                   int[] originValues = OfficeFormatUtils.parseIntList(value);
                   int originX = originValues.length > 0 ? originValues[0] : 0;
                   int originY = originValues.length > 1 ? originValues[1] : 0;
@@ -687,7 +686,7 @@ public final class VmlImporter extends AttributeReader {
                long size;
                // Unlike coordorigin, a blank coordsize still writes a size of 1000 by 1000.
                // Missing components become 0, so "21600" gives 21600 by 0.
-               if (StringChecks.hasText(value)) {
+               if (StringUtil.hasText(value)) {
                   int[] sizeValues = OfficeFormatUtils.parseIntList(value);
                   size = DateParseHelper.packInts(sizeValues.length > 0 ? sizeValues[0] : 0, sizeValues.length > 1 ? sizeValues[1] : 0);
                } else {
@@ -696,7 +695,7 @@ public final class VmlImporter extends AttributeReader {
                frame.setPackedSize(size);
                break;
             case 37: // adj
-               if (!StringChecks.hasText(value)) {
+               if (!StringUtil.hasText(value)) {
                   break;
                }
 
@@ -718,7 +717,7 @@ public final class VmlImporter extends AttributeReader {
                applyPolygonPoints(frame, value);
                break;
             case 39: // points
-               if (!StringChecks.hasText(value)) {
+               if (!StringUtil.hasText(value)) {
                   break;
                }
 
@@ -970,9 +969,9 @@ public final class VmlImporter extends AttributeReader {
 
       // spt takes precedence over type. When spt is non-blank, it is resolved alone and the type
       // reference is never looked up.
-      if (StringChecks.hasText(shapeTypeIndex)) {
+      if (StringUtil.hasText(shapeTypeIndex)) {
          applyImageRef(frame, shapeTypeIndex);
-      } else if (StringChecks.hasText(shapeTypeRef)) {
+      } else if (StringUtil.hasText(shapeTypeRef)) {
          // getBookmark returns the property set that createShape stored under the shapetype's id.
          // When that set holds 4155, only 4155 is copied; none of the type's other properties are
          // merged.
@@ -999,18 +998,18 @@ public final class VmlImporter extends AttributeReader {
 
       // When spid is present, it supplies 4124 and id goes to the geometry value. Without spid, id
       // supplies 4124. In both cases a non-blank id registers the frame in the store below.
-      if (StringChecks.hasText(spid)) {
+      if (StringUtil.hasText(spid)) {
          applyIntegerAttr(frame, 4124, spid);
 
-         if (StringChecks.hasText(shapeId)) {
+         if (StringUtil.hasText(shapeId)) {
             Strings.checkValue(shapeId, "value");
             frame.getGeometry().setValue(shapeId);
          }
-      } else if (StringChecks.hasText(shapeId)) {
+      } else if (StringUtil.hasText(shapeId)) {
          applyIntegerAttr(frame, 4124, shapeId);
       }
 
-      if (StringChecks.hasText(shapeId)) {
+      if (StringUtil.hasText(shapeId)) {
          documentStore.putEntry(shapeId, frame);
       }
 
@@ -1292,7 +1291,7 @@ public final class VmlImporter extends AttributeReader {
                   }
 
                   String equation = attributeReader.getAttributeOr("eqn", "");
-                  if (StringChecks.hasText(equation)) {
+                  if (StringUtil.hasText(equation)) {
                      String[] parts = StringUtil.split(equation, ' ');
                      ShapeFormula formula = new ShapeFormula();
                      // The first word names the operation, and up to three operands may follow. A
@@ -2160,7 +2159,7 @@ public final class VmlImporter extends AttributeReader {
             String key = StringUtil.trim(kv[0]);
             String word = StringUtil.trim(kv[1]);
 
-            if (StringChecks.hasText(key) && StringChecks.hasText(word)) {
+            if (StringUtil.hasText(key) && StringUtil.hasText(word)) {
                declarationValuePair = new StyleEntry(key, word);
             }
          }

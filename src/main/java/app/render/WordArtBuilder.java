@@ -8,8 +8,7 @@ import common.GlyphShape;
 import common.PackedFloats;
 import common.ShapeGroup;
 import common.ShapeStyle;
-import common.ShapeTransform;
-import common.StringChecks;
+import app.core.Brush;
 import app.core.StringUtil;
 import common.WarpPath;
 import docs.api.core.warnings.WarningSink;
@@ -25,7 +24,7 @@ public final class WordArtBuilder
     public ValueHolder settings;  // свойства текста WordArt
     public ShapeGroup frame;
     public ShapeStyle style;  // заливка, обводка
-    public ShapeTransform transform;  // преобразования
+    public Brush transform;  // преобразования
     public ElementHandler logger;  // получатель предупреждений
     public FontInfo font;  // шрифт, которым выводится текст WordArt
     public ArrayList glyphRuns;  // контуры букв, по одному массиву фигур на строку
@@ -82,7 +81,7 @@ public final class WordArtBuilder
         if ("Arial Black".equals(fontName))
         {
             String text = builder.settings.getText();
-            if (StringChecks.isNotEmpty(text) && MiscUtils.isSpaceChar(text.charAt(0)))
+            if (StringUtil.isNotEmpty(text) && MiscUtils.isSpaceChar(text.charAt(0)))
             {
                 fontName = "Arial";
             }
@@ -227,7 +226,7 @@ public final class WordArtBuilder
 
         ArrayList shapes = builder.shapes;
         ShapeStyle style = builder.style;
-        ShapeTransform transform = builder.transform;
+        Brush transform = builder.transform;
         ShapeGroup result = new ShapeGroup();
 
         for (int i5 = 0; i5 < shapes.size(); i5++)

@@ -10,7 +10,7 @@ import app.core.ImageFormats;
 import app.core.ImageResource;
 import app.core.MarkupWriter;
 import app.core.OpcPackage;
-import app.core.OutlineEntry;
+import app.core.TreeNode2;
 import app.core.PackageCloser;
 import app.core.PackagePart2;
 import app.core.PackedSize;
@@ -131,7 +131,7 @@ public final class XpsExportTask extends DocumentSaver3 {
 			structureWriter.attribute("xml:lang", "en-US");
 			Iterator outlineIterator = builder.structure.outline.entries.iterator();
 			while (outlineIterator.hasNext()) {
-				builder.writeOutlineEntry(structureWriter, (OutlineEntry) outlineIterator.next());
+				builder.writeOutlineEntry(structureWriter, (TreeNode2) outlineIterator.next());
 			}
 			// Only DocumentOutline and DocumentStructure.Outline are ended here. The
 			// DocumentStructure root is left open when close() is called.

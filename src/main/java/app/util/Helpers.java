@@ -321,7 +321,7 @@ public class Helpers {
 
     public static PathBuilder createAndWrite(app.core.ContainerNode2 path) {
         PathBuilder builder = new PathBuilder();
-        path.writeTo(builder);
+        path.add(builder);
         return builder;
     }
 
@@ -481,7 +481,7 @@ public class Helpers {
 
     public static PathBuilder createPath(ContainerNode2 path) {
         PathBuilder builder = new PathBuilder();
-        path.writeTo(builder);
+        path.add(builder);
         return builder;
     }
 
