@@ -3,7 +3,7 @@ package app.core;
 import java.util.ArrayList;
 
 public abstract class AbstractPipelineStage {
-	public PipelineContext context;
+	public CffHeader context;
 
 	public IndexedData fallback;
 
@@ -40,7 +40,7 @@ public abstract class AbstractPipelineStage {
 	/**
 	 * All references are stored as given, with no null checks.
 	 */
-	public AbstractPipelineStage(PipelineContext context, IndexedData writer, MetricsTable2 source, IndexedData sink, IndexedData errorSink, IndexedData fallback, RangeDecoder options) {
+	public AbstractPipelineStage(CffHeader context, IndexedData writer, MetricsTable2 source, IndexedData sink, IndexedData errorSink, IndexedData fallback, RangeDecoder options) {
 		this.context = context;
 		this.writer = writer;
 		this.source = source;

@@ -13,6 +13,7 @@ public abstract class AbstractRenderer {
         this.drawShape(node);
         this.visit(node);
         this.visitContainerNode2(node);
+        this.onNode(node);
         this.beginPath(node);
         this.visitPath(node);
         this.visitStrokeWidth(node);
@@ -21,6 +22,7 @@ public abstract class AbstractRenderer {
 
     public void endContainer(ContainerNode2 node) {
         this.endPath(node);
+        this.onEnd(node);
         this.finish(node);
         this.visitClip(node);
         this.endGraphicsPath(node);
@@ -34,6 +36,7 @@ public abstract class AbstractRenderer {
         this.onSeriesStart(node);
         this.onStart(node);
         this.reset(node);
+        this.startFigure(node);
         this.startPath(node);
         this.visitBegin(node);
         this.visitContainer(node);
@@ -45,6 +48,7 @@ public abstract class AbstractRenderer {
         this.closeContour(node);
         this.closeFigure(node);
         this.closePath(node);
+        this.endFigure(node);
         this.endPath(node);
         this.onEnd(node);
         this.onSeriesEnd(node);
@@ -71,6 +75,8 @@ public abstract class AbstractRenderer {
     }
 
     public void renderPath(PathShape node) {
+        this.addPathShape(node);
+        this.onPathShape(node);
         this.addPoints(node);
         this.addQuadSegment(node);
         this.drawStart(node);
@@ -87,6 +93,8 @@ public abstract class AbstractRenderer {
 
     public void renderVector(PackedVector4 node) {
         this.addCubicSegment(node);
+        this.addPathFigure(node);
+        this.drawVector(node);
         this.addSegments(node);
         this.curveTo(node);
         this.drawEnd(node);
@@ -225,15 +233,6 @@ public abstract class AbstractRenderer {
     public void endLink(BrushWriter node) {
     }
 
-    public void beginFigure(Bytes node) {
-    }
-
-    public void endFigure(Bytes node) {
-    }
-
-    public void startFigure(Bytes node) {
-    }
-
     public void visitChartValueReaders(ChartValueReaders node) {
     }
 
@@ -304,6 +303,12 @@ public abstract class AbstractRenderer {
     }
 
     public void visitClip(ContainerNode2 node) {
+    }
+
+    public void onNode(ContainerNode2 node) {
+    }
+
+    public void onEnd(ContainerNode2 node) {
     }
 
     public void visitPath(ContainerNode2 node) {
@@ -465,6 +470,9 @@ public abstract class AbstractRenderer {
     public void closeFigure(PathBuilder node) {
     }
 
+    public void endFigure(PathBuilder node) {
+    }
+
     public void closePath(PathBuilder node) {
     }
 
@@ -490,6 +498,9 @@ public abstract class AbstractRenderer {
     }
 
     public void reset(PathBuilder node) {
+    }
+
+    public void startFigure(PathBuilder node) {
     }
 
     public void startPath(PathBuilder node) {
@@ -531,7 +542,10 @@ public abstract class AbstractRenderer {
     public void visitPathElement(LayerNode node) {
     }
 
-    public void addPathFigure(PathFigure node) {
+    public void addPathFigure(PackedVector4 node) {
+    }
+
+    public void drawVector(PackedVector4 node) {
     }
 
     public void addPoints(PathShape node) {
@@ -570,7 +584,10 @@ public abstract class AbstractRenderer {
     public void writePath(PathShape node) {
     }
 
-    public void addPathShape(PathShape2 node) {
+    public void addPathShape(PathShape node) {
+    }
+
+    public void onPathShape(PathShape node) {
     }
 
     public void addFont(PdfName node) {
@@ -591,7 +608,7 @@ public abstract class AbstractRenderer {
     public void visitPdfName(PdfName node) {
     }
 
-    public void visitStyleProperty(StyleProperty node) {
+    public void visitStyleProperty(TextCommand node) {
     }
 
     public void visitText(TextCommand node) {

@@ -20,7 +20,7 @@ public final class Asn1Certificate extends ASN1Object {
         DerBitString.getInstance(sequence.getObjectAt(2));
     }
     @Override
-    public PrimitiveNode open() {
+    public Asn1Object open() {
         return sequence;
     }
 }

@@ -267,7 +267,7 @@ public class BoundsCalculator extends AbstractRenderer {
 
     @Override
     public void visitText(TextCommand textCommand) {
-        includeBounds(textCommand.bounds);
+        includeBounds(textCommand.geometry);
     }
 
     @Override

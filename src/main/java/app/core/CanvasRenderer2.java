@@ -83,8 +83,9 @@ public final class CanvasRenderer2 extends AbstractRenderer
                 this.canvas.save(2);
                 // The element's clip outline is appended to the shared path collector before being
                 // used as the clip.
-                parent.getPageStyle().appendTo(this.path);
-                this.canvas.clipPath(this.path.graphicsPath, Region.Op.INTERSECT);
+                this.path.beginPath(parent.getPageStyle());
+                parent.getPageStyle().accept(this.path);
+                this.canvas.clipPath(this.path.path, Region.Op.INTERSECT);
             }
             catch (Throwable error2) {
             }
@@ -246,7 +247,7 @@ public final class CanvasRenderer2 extends AbstractRenderer
     public final void endPath(final ContainerNode2 node) {
         // The fill is drawn only when the node has fill attributes.
         final PathCollector p = this.path;
-        final Path path = p.graphicsPath;
+        final Path path = p.path;
         if (node.attributes != null) {
             final Paint d = a.b.i.a.s.c2(node.attributes);
             this.canvas.drawPath(path, d);
@@ -382,16 +383,16 @@ public final class CanvasRenderer2 extends AbstractRenderer
     }
 
     @Override
-    public final void endFigure(final Bytes node) {
+    public final void endFigure(final PathBuilder node) {
         // startFigure sets closeSuppressed, so a figure is closed here only when that flag has
         // been cleared in between.
         if (!this.path.closeSuppressed && node.closed) {
-            this.path.graphicsPath.close();
+            this.path.path.close();
         }
     }
 
     @Override
-    public final void startFigure(final Bytes node) {
+    public final void startFigure(final PathBuilder node) {
         this.path.closeSuppressed = true;
     }
 

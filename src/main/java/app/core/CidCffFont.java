@@ -8,7 +8,7 @@ public final class CidCffFont extends AbstractPipelineStage {
 	public MetricsTable2[] privateDicts;
 	public IndexedData[] localSubrs;
 
-	public CidCffFont(StreamCursor cursor, ProcessingContext context, IndexedData writer, MetricsTable2 source, IndexedData sink, IndexedData errorSink, IndexedData fallback, RangeDecoder options) {
+	public CidCffFont(StreamCursor cursor, CffHeader context, IndexedData writer, MetricsTable2 source, IndexedData sink, IndexedData errorSink, IndexedData fallback, RangeDecoder options) {
 		super(context, writer, source, sink, errorSink, fallback, options);
 		// getMaxComponents() gives the FDSelect offset and getMaxPoints() the font dict index
 		// offset. Either one being zero makes the data invalid.
@@ -99,7 +99,7 @@ public final class CidCffFont extends AbstractPipelineStage {
 		// writer, top dict index, sink, errorSink, options, fdSelect, fallback, the font dict
 		// index, then each private dict with its subrs.
 		int topDictIndexSize = IndexedData.computeEncodedSize(1, this.source.toBytes().length);
-		int headerLength = this.context.bytes.length;
+		int headerLength = this.context.data.length;
 		int offset = this.writer.getEncodedSize() + headerLength + topDictIndexSize;
 		offset += this.sink.getEncodedSize();
 		offset += this.errorSink.getEncodedSize();
@@ -143,7 +143,7 @@ public final class CidCffFont extends AbstractPipelineStage {
 		}
 
 		ByteSink output = new ByteSink(out);
-		output.write(this.context.bytes);
+		output.write(this.context.data);
 		this.writer.write(output);
 		this.writeTo(output);
 		this.sink.write(output);

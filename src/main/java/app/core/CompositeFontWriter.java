@@ -36,7 +36,7 @@ public final class CompositeFontWriter extends Font {
 		writer.write(">>");
 		writer.endObject();
 		descendants.writeTo(writer);
-		cidMap.writeCMap(unicodeMap.data, "Adobe-Identity-UCS");
+		cidMap.writeHeader(unicodeMap.writer, "Adobe-Identity-UCS");
 		unicodeMap.writeTo(writer);
 	}
 }

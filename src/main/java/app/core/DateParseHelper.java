@@ -3941,7 +3941,7 @@ public final class DateParseHelper {
 
       // One child per chunk, in array order; an empty array yields an empty container.
       for(long[] chunk : chunks) {
-         container.addChild(Bytes.encodeChunk(chunk, false, flag));
+         container.addChild(PathBuilder.ofPoints(chunk, false, flag));
       }
 
       return container;
@@ -4199,7 +4199,7 @@ public final class DateParseHelper {
 
    public static ContainerNode2 fromLongs(long[] values) {
       ContainerNode2 container = new ContainerNode2();
-      container.addChild(Bytes.encode(values));
+      container.addChild(PathBuilder.ofPoints(values, true, false));
       return container;
    }
 

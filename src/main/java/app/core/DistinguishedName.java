@@ -1,7 +1,5 @@
 package app.core;
 
-import app.base.util.common.Utils;
-
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -60,19 +58,19 @@ public final class DistinguishedName
             int hash = 0;
             for (int i = 0; i != rdnArray.length; i++)
             {
-                if (rdnArray[i].isMultiValued())
+                if (rdnArray[i].hasMultipleElements())
                 {
-                    TypeAndValue[] atv = rdnArray[i].getTypesAndValues();
+                    AlgorithmIdentifier[] atv = rdnArray[i].getElements();
                     for (int j = 0; j != atv.length; j++)
                     {
-                        hash = hash ^ atv[j].type.hashCode()
-                            ^ Utils.canonicalize(Utils.valueToString(atv[j].value)).hashCode();
+                        hash = hash ^ atv[j].algorithm.hashCode()
+                            ^ Utils.canonicalize(Utils.valueToString(atv[j].parameters)).hashCode();
                     }
                 }
                 else
                 {
-                    hash = hash ^ rdnArray[i].getFirst().type.hashCode()
-                        ^ Utils.canonicalize(Utils.valueToString(rdnArray[i].getFirst().value)).hashCode();
+                    hash = hash ^ rdnArray[i].getFirstElement().algorithm.hashCode()
+                        ^ Utils.canonicalize(Utils.valueToString(rdnArray[i].getFirstElement().parameters)).hashCode();
                 }
             }
 
@@ -134,9 +132,9 @@ public final class DistinguishedName
 
                 ExtensionSequence rdn = rdnArray[i];
                 Hashtable symbols = nameStyle.defaultSymbols;
-                if (rdn.isMultiValued())
+                if (rdn.hasMultipleElements())
                 {
-                    TypeAndValue[] atv = rdn.getTypesAndValues();
+                    AlgorithmIdentifier[] atv = rdn.getElements();
                     boolean firstAtv = true;
                     for (int j = 0; j != atv.length; j++)
                     {
@@ -151,9 +149,9 @@ public final class DistinguishedName
                         Utils.appendTypeAndValue(buf, atv[j], symbols);
                     }
                 }
-                else if (rdn.getFirst() != null)
+                else if (rdn.getFirstElement() != null)
                 {
-                    Utils.appendTypeAndValue(buf, rdn.getFirst(), symbols);
+                    Utils.appendTypeAndValue(buf, rdn.getFirstElement(), symbols);
                 }
             }
 

@@ -49,8 +49,8 @@ public final class DocumentContext {
     }
 
     public final void addHeading(String message){
-        ReadyState state = this.resources.getMessages();
-        state.addEntry(0, 3, message);
+        GlyphRequest state = this.resources.getMessages();
+        state.report(0, 3, message);
         // The flag is set after the entry is added.
         this.resources.hasMessages = true;
     }

@@ -375,14 +375,14 @@ public final class EmfPlayer {
 				return;
 			}
 			case 38: {
-				WmfDocument v1_2 = new WmfDocument();
+				StreamState v1_2 = new StreamState();
 				StreamReader v0_2 = this.reader;
-				v1_2.length = v0_2.readInt();
+				v1_2.value = v0_2.readInt();
 				v1_2.flags = v0_2.readInt();
 				v1_2.scale = Math.max(v0_2.readInt(), 1);
 				v0_2.readInt();
 				v1_2.colorSpace = v0_2.readColor();
-				v1_2.update();
+				v1_2.updateVisibility();
 				this.getObjectTable().add(v1_2);
 				return;
 			}
@@ -749,9 +749,9 @@ public final class EmfPlayer {
 			}
 			case 95: {
 				/* ExtCreatePen */
-				WmfDocument pen = new WmfDocument();
+				StreamState pen = new StreamState();
 				StreamReader v0_11 = this.reader;
-				pen.length = v0_11.readInt();
+				pen.value = v0_11.readInt();
 				v0_11.readInt();
 				int cbBmi = v0_11.readInt();
 				v0_11.readInt();
@@ -764,17 +764,17 @@ public final class EmfPlayer {
 				} else {
 					pen.colorSpace = v0_11.readColor();
 				}
-				pen.hatch = v0_11.readInt();
+				pen.style = v0_11.readInt();
 				if ((brushStyle & 2) == 2) {
-					pen.kind = 2;
+					pen.visible = 2;
 				}
-				pen.styleEntries = v0_11.readStyleEntries();
+				pen.indices = v0_11.readIntArray();
 				if (brushStyle == 6) {
-					pen.kind = 3;
+					pen.visible = 3;
 					v0_11.readInt();
-					pen.bitmap = ImageFormats.buildBitmapFile(v0_11, cbBmi, cbBits);
+					pen.bytes = ImageFormats.buildBitmapFile(v0_11, cbBmi, cbBits);
 				}
-				pen.update();
+				pen.updateVisibility();
 				this.getObjectTable().add(pen);
 				return;
 			}

@@ -242,8 +242,8 @@ public final class EmfPlusParser
                     {
                         final int regionId = header.flags.bits(8, 15);
                         this.resources.readBrush();
-                        final RenderTarget target = this.context.linkWriter.target;
-                        final ShapeBuilder builder = this.context.fontWriter;
+                        final PageBuilder target = this.context.linkWriter.target;
+                        final EmfPlusRenderer builder = this.context.fontWriter;
                         final ValueReader brush = this.resources;
                         final ClipRegion region = (ClipRegion)builder.context.objects.table.get(regionId);
                         ContainerNode2 path = null;
@@ -259,7 +259,7 @@ public final class EmfPlusParser
                                 path.style = brush.createFill();
                             }
                         }
-                        target.draw(path);
+                        target.addElement(path);
                         break;
                     }
                 case 16404: // FillPath
@@ -648,7 +648,7 @@ public final class EmfPlusParser
                             final long[] positions = this.context.graphics.readPoints(glyphCount);
                             final AffineTransform matrix = hasMatrix ? this.context.graphics.readMatrix()
                                 : new AffineTransform();
-                            final Drawable node = ShapeBuilder.driverString(text, face, positions, this.resources,
+                            final Drawable node = this.context.fontWriter.driverString(text, face, positions, this.resources,
                                 options, matrix);
                             this.context.linkWriter.target.draw(node);
                         }

@@ -60,7 +60,7 @@ public final class FlatOpcPackage extends PackageBase {
     w.writeBool(true);
 
     String strtemp = "mso-application";
-    XmlOutput xmlOutput = w.output;
+    DomWriter xmlOutput = w.output;
     if (xmlOutput == null)
       throw null;
     try {
@@ -70,7 +70,7 @@ public final class FlatOpcPackage extends PackageBase {
 
     } catch (XmlStreamException e) {
 
-      XmlOutput.rethrow(e);
+      DomWriter.handleException(e);
       throw null;
     }
 

@@ -59,7 +59,7 @@ public final class GermanNumberWriter extends NumberFormatter
 
  @Override
  public final String getScaleWord(int scale, boolean plural, int count,
-  WordForm form)
+  IntList form)
  {
   return scales[scale - 1];
  }
@@ -90,7 +90,7 @@ public final class GermanNumberWriter extends NumberFormatter
 
  @Override
  public final void appendWords(StringBuilder sb, int k, boolean followed, boolean cardinal,
-  boolean spellOne, boolean leading, boolean trailing, WordForm form, int position)
+  boolean spellOne, boolean leading, boolean trailing, IntList form, int position)
  {
   if ((k != 1) || spellOne)
    NumberFormatter.appendPart(sb, ones[k - 1],  false,

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.base.util.common.Utils;
+import doc.util.Strings;
 
 public final class ImageTypeMatcher extends ImageConverter {
 
@@ -36,7 +36,7 @@ public final class ImageTypeMatcher extends ImageConverter {
 			reader.readInt16(); // skip the start-of-image marker
 
 			while (true) {
-				int marker = Utils.swapShortBytes(reader.readInt16());
+				int marker = Strings.swapUInt16(reader.readInt16());
 				int unsignedMarker = marker & 0xffff;
 				// A start-of-frame marker (other than DHT and DAC) is not accepted
 				if ((0xfff0 & unsignedMarker) == 0xffc0 && unsignedMarker != 0xffc4 && unsignedMarker != 0xffcc) {
@@ -51,7 +51,7 @@ public final class ImageTypeMatcher extends ImageConverter {
 					return true;
 				default:
 					// skip the segment; its length includes the two length bytes
-					rab.move((Utils.swapShortBytes(reader.readInt16()) & 0xffff) - 2, 1);
+					rab.move((Strings.swapUInt16(reader.readInt16()) & 0xffff) - 2, 1);
 				}
 			}
 		} finally {
@@ -71,7 +71,7 @@ public final class ImageTypeMatcher extends ImageConverter {
 			boolean firstChunk = true;
 			while (rab.getPosition() <= rab.length() - 8) {
 				// Chunk == length (uint) + tag (uint) + data (length bytes) + CRC (uint)
-				long length = Utils.swapIntBytes(pngReader.readInt32()) & 0xFFFFFFFFL;
+				long length = Strings.swapIntBytes(pngReader.readInt32()) & 0xFFFFFFFFL;
 
 				char[] tag = new char[4];
 				for (int i = 0; i < 4; i++)

@@ -84,8 +84,8 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
     }
 
     @Override
-    public final void addPathShape(PathShape2 drawable) {
-        this.state.page.pathWriter.addPathShape(drawable);
+    public final void addPathShape(PathShape drawable) {
+        drawable.applyTo(this.state.page.pathWriter);
     }
 
     @Override
@@ -458,14 +458,14 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
     }
 
     @Override
-    public final void endFigure(Bytes event) {
-        this.state.page.pathWriter.endFigure(event);
+    public final void endFigure(PathBuilder event) {
+        this.state.page.pathWriter.exitFigure(event);
     }
 
     @Override
-    public final void beginFigure(Bytes event) {
+    public final void beginFigure(PathBuilder event) {
         PathWriter pathWriter = this.state.page.pathWriter;
-        pathWriter.atFigureStart = true;
+        pathWriter.moveNeeded = true;
         // Each figure starts with no previous point recorded.
         pathWriter.lastPoint = 0L;
     }
@@ -582,7 +582,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
     }
 
     @Override
-    public final void addPathFigure(PathFigure drawable) {
-        this.state.page.pathWriter.addPathFigure(drawable);
+    public final void addPathFigure(PackedVector4 drawable) {
+        drawable.applyTo(this.state.page.pathWriter);
     }
 }

@@ -44,10 +44,12 @@ public final class NumberFormatters {
     }
 
     /**
-     * num with at least minDigits digits (leading zeros), grouped by thousands when grouped is set.
+     * num with at least minDigits digits (leading zeros), in the invariant digits, or with
+     * invariant unset in those of the current culture.
      */
-    public final String formatInt(int num, int minDigits, boolean grouped) {
-        DecimalFormat format = create(grouped ? "#,##0" : "0");
+    public final String formatInt(int num, int minDigits, boolean invariant) {
+        DecimalFormat format = invariant ? create("0")
+                : new DecimalFormat("0", DecimalFormatSymbols.getInstance(CultureRegistry.current().locale));
         format.setMinimumIntegerDigits(minDigits);
         return format.format(num);
     }
@@ -103,7 +105,7 @@ public final class NumberFormatters {
      * The currency format of the current culture.
      */
     public static DecimalFormat createCurrencyFormat() {
-        NumberFormat format = NumberFormat.getCurrencyInstance(ThreadCulture.current().locale);
+        NumberFormat format = NumberFormat.getCurrencyInstance(CultureRegistry.current().locale);
         if (format instanceof DecimalFormat) {
             return (DecimalFormat) format;
         }

@@ -23,9 +23,9 @@ public final class PathTransformer extends AbstractHandler
         final Vector32 bind2 = matrixSource.transform(new Vector32(origin.x, origin.y, origin.z));
         // origin is updated in place, so the caller's shapeGroup also ends up with the
         // transformed, normalized direction.
-        origin.x = bind2.X - bind.X;
-        origin.y = bind2.Y - bind.Y;
-        origin.z = bind2.Z - bind.Z;
+        origin.x = bind2.x - bind.x;
+        origin.y = bind2.y - bind.y;
+        origin.z = bind2.z - bind.z;
         origin.lengthCache = -1.0;
         shapeGroup.origin.normalize();
         this.stack.addItem(new ShapeGroup(shapeGroup.origin, shapeGroup.scale, shapeGroup.width, shapeGroup.stroke));

@@ -151,11 +151,11 @@ public final class PdfBrushWriter {
             if (graphicsObject != null) {
                 // The object is registered both in the document-wide pattern table and in this
                 // resource dictionary's XObjects, under the same name SCN/scn refers to below.
-                resources.patterns.put(graphicsObject.name, graphicsObject);
+                resources.patterns.put(graphicsObject.resourceName, graphicsObject);
             }
 
             if (graphicsObject != null) {
-                resourceContext.xObjects.put(graphicsObject.name, graphicsObject);
+                resourceContext.xObjects.put(graphicsObject.resourceName, graphicsObject);
             }
 
             if (graphicsObject != null) {

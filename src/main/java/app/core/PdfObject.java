@@ -39,7 +39,12 @@ public abstract class PdfObject {
     }
 
     /**
-     * Writes the whole object, from its "obj" header to "endobj".
+     * Writes the whole object, from its "obj" header to "endobj". An object with no content of
+     * its own is written as the null object.
      */
-    public abstract void writeTo(ObjectWriter writer);
+    public void writeTo(ObjectWriter writer) {
+        writer.writeObjectHeader(this);
+        writer.writeRaw("null");
+        writer.writeObjectFooter();
+    }
 }

@@ -29,9 +29,9 @@ public final class PointComparator implements Comparator
 			{
 			    Vector32 point = polyline.getStroke(j);
 
-			    double x = point.X - origin.X;
-			    double y = point.Y - origin.Y;
-			    double z = point.Z - origin.Z;
+			    double x = point.x - origin.x;
+			    double y = point.y - origin.y;
+			    double z = point.z - origin.z;
 			    float distanceToOrigin = (float) Math.sqrt(x * x + y * y + z * z);
 
 			    if (distanceToOrigin < minDistance)

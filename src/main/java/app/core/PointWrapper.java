@@ -1,11 +1,11 @@
 package app.core;
 
-public final class PointWrapper extends PointBase
+public final class PointWrapper extends AsymmetricKeyParams
 {
     public PointWrapper(ECPoint ecPoint, CurveDomain pointSpec)
     {
-        // PointBase always gets false here, whatever point or spec is passed.
-        super(false);
+        // The base always gets false and no parameter set, whatever point or spec is passed.
+        super(false, null);
         ecPoint.normalize();
     }
 }

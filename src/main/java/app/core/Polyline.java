@@ -46,7 +46,7 @@ public final class Polyline extends ContainerNode
         for (int i = 0; i < array.length; i++)
         {
             Vector32 v = array[i];
-            long num = DateParseHelper.packFloats((float)v.X, (float)v.Y);
+            long num = DateParseHelper.packFloats((float)v.x, (float)v.y);
             coords[i] = num;
         }
 

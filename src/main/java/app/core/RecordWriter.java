@@ -61,7 +61,7 @@ public final class RecordWriter
      * points takes precedence and adds bit 4. It writes the count, then every indent, then every
      * alignment. yValues/xValues are used only when points is null, and add bit 8.
      */
-    public final int writeStyleFlags(final PointData pointData) {
+    public final int writeStyleFlags(final PointSetBase pointData) {
         int flags = this.writeTextureFlag(pointData);
         if (pointData.points != null) {
             final int pointFlags = flags | 0x4;
@@ -104,7 +104,7 @@ public final class RecordWriter
      */
     public final void writePath(final ContainerNode2 containerNode2) {
         final PointCollector pointCollector = new PointCollector();
-        containerNode2.populate(pointCollector);
+        containerNode2.accept(pointCollector);
         this.context.writer.writeVersion();
         this.context.writer.buffer.writeInt(pointCollector.points.size());
         this.context.writer.buffer.writeInt(0);

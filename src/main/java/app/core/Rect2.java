@@ -1,5 +1,7 @@
 package app.core;
 
+import doc.util.Strings;
+
 /**
  * A float rectangle: x and y are its left top corner, width and height its size; left and top
  * hold x and y again for callers that read edges. A point or a size packs its first number (x or
@@ -36,8 +38,8 @@ public class Rect2 {
 	 * The rectangle at a packed location with a packed size.
 	 */
 	public Rect2(long location, long size) {
-		this(Float.intBitsToFloat((int) location), DateParseHelper.highFloat(location),
-				Float.intBitsToFloat((int) size), DateParseHelper.highFloat(size));
+		this(Float.intBitsToFloat((int) location), Strings.highFloat(location),
+				Float.intBitsToFloat((int) size), Strings.highFloat(size));
 	}
 
 	/**
@@ -69,11 +71,11 @@ public class Rect2 {
 	}
 
 	public final long getLocation() {
-		return DateParseHelper.packFloats(this.x, this.y);
+		return Strings.packFloats(this.x, this.y);
 	}
 
 	public final long getSize() {
-		return DateParseHelper.packFloats(this.width, this.height);
+		return Strings.packFloats(this.width, this.height);
 	}
 
 	public final float getArea() {

@@ -5,10 +5,10 @@ package app.core;
  * itself: the object's StructParent key and the element it belongs to.
  */
 public final class ResolvedEntry implements NumberTreeEntry {
-	public final StructNode element;
+	public final ObjectSource element;
 	public final int key;
 
-	public ResolvedEntry(StructNode element, int key) {
+	public ResolvedEntry(ObjectSource element, int key) {
 		this.element = element;
 		this.key = key;
 	}

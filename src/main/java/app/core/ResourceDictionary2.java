@@ -1,5 +1,6 @@
 package app.core;
 
+import common.Conversions;
 import java.util.Iterator;
 
 /**

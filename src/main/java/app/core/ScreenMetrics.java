@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
+import doc.util.Strings;
 
 /**
  * The reference device of metafiles made on this machine: the size of its screen in pixels, width
@@ -12,7 +13,7 @@ public final class ScreenMetrics {
 
 	static {
 		DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
-		deviceSize = DateParseHelper.packFloats(metrics.widthPixels, metrics.heightPixels);
+		deviceSize = Strings.packFloats(metrics.widthPixels, metrics.heightPixels);
 	}
 
 	private ScreenMetrics() {

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.base.util.common.Utils;
+import doc.util.Strings;
 
 /**
  * Implementation of SHA-512.
@@ -28,14 +28,14 @@ public final  class Sha512Digest
     {
         finish();
 
-        Utils.longToBytes(h0, out, outOff);
-        Utils.longToBytes(h1, out, outOff + 8);
-        Utils.longToBytes(h2, out, outOff + 16);
-        Utils.longToBytes(h3, out, outOff + 24);
-        Utils.longToBytes(h4, out, outOff + 32);
-        Utils.longToBytes(h5, out, outOff + 40);
-        Utils.longToBytes(h6, out, outOff + 48);
-        Utils.longToBytes(h7, out, outOff + 56);
+        Strings.writeLongBigEndian(h0, out, outOff);
+        Strings.writeLongBigEndian(h1, out, outOff + 8);
+        Strings.writeLongBigEndian(h2, out, outOff + 16);
+        Strings.writeLongBigEndian(h3, out, outOff + 24);
+        Strings.writeLongBigEndian(h4, out, outOff + 32);
+        Strings.writeLongBigEndian(h5, out, outOff + 40);
+        Strings.writeLongBigEndian(h6, out, outOff + 48);
+        Strings.writeLongBigEndian(h7, out, outOff + 56);
 
         reset();
 

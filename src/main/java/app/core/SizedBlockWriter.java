@@ -3,7 +3,7 @@ package app.core;
 public final class SizedBlockWriter {
 
     public long blockStart;
-    public RecordContext sink;
+    public EmfContext sink;
     public boolean open;
 
     public final void writeHeader(AffineTransform transform)
@@ -48,7 +48,7 @@ public final class SizedBlockWriter {
         sink.writer.stream.writeInt(0);
     }
 
-    public SizedBlockWriter(RecordContext sink) {
+    public SizedBlockWriter(EmfContext sink) {
         this.sink = sink;
     }
 }

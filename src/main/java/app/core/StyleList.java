@@ -16,5 +16,4 @@ public final class StyleList implements CipherParams {
         this.q = q;
         this.g = g;
     }
-
 }

@@ -174,7 +174,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
 
                 // Also makes the viewer font the current font; the three glyph sets are added to
                 // its entry so its characters are available.
-                WriterState entry = writer.getEntry(writer.currentFont = writer.context.viewerFont);
+                GlyphIndexTable entry = writer.getEntry(writer.currentFont = writer.context.viewerFont);
                 DestinationWriter.appendValues(writer.context.primaryGlyphs, entry);
                 DestinationWriter.appendValues(writer.context.secondaryGlyphs, entry);
                 DestinationWriter.appendValues(writer.context.extraGlyphs, entry);
@@ -281,7 +281,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
         if (element.font.isSyntheticBold()) {
             // Worked number: a style size of 20480 gives a scale of 1.
             float size = element.font.size / 20480.0F;
-            WriterState entry = writer.getEntry(element.font.font);
+            GlyphIndexTable entry = writer.getEntry(element.font.font);
 
             entry.addGlyphs(element.text);
 
@@ -292,7 +292,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
                 int glyph = (Integer) chars.next();
                 // Spaces get no outline but still advance realX.
                 if (glyph != ' ') {
-                    ContainerNode2 path = PathBuilder2.toShape(entry.glyph(glyph));
+                    ContainerNode2 path = PathBuilder2.toShape(entry.getGlyph(glyph));
                     (path.payload = transform.copy()).scale(size, size, 0);
                     // Offsets are divided by size because they go on the same matrix as the scale.
                     path.payload.translate(realX, DateParseHelper.highFloat(element.position) / size, 0);
@@ -300,7 +300,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
                     path.attributes = new ValueObject(element.color);
                     parent.addEntry(writer.link.defineShape(path), path.payload, "", false);
                 }
-                realX += (float) entry.advance(glyph);
+                realX += (float) entry.getWidth(glyph);
             }
         }
 

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.base.util.common.Utils;
+import doc.util.Strings;
 
 /**
  * Reads the tags of the first image file directory of a TIFF stream.
@@ -80,52 +80,52 @@ public final class TiffReader
         // "MM" marks big-endian data, which is read as is; "II" data is byte-swapped
         boolean bigEndian = (ra.readShort() == 0x4D4D);
         int word = ra.readInt16();
-        if (((bigEndian ? word : Utils.swapShortBytes(word)) & 0xFFFF) == 42)
+        if (((bigEndian ? word : Strings.swapUInt16(word)) & 0xFFFF) == 42)
         {
             long offset = bigEndian ? ra.readInt32()
-                : Utils.swapIntBytes(ra.readInt32());
+                : Strings.swapIntBytes(ra.readInt32());
             offset &= 0xFFFFFFFFL;
             offset += startOffset;
             ra.reader.source.seek(offset);
             int nrTags = bigEndian ? ra.readInt16()
-                : Utils.swapShortBytes(ra.readInt16());
+                : Strings.swapUInt16(ra.readInt16());
             nrTags &= 0xFFFF; // Make unsigned
             long filePointer = ra.reader.source.getPosition();
             for (int i = 0; i < nrTags; ++i) {
                 ra.reader.source.seek(filePointer);
                 filePointer += 12; // Each entry is 12 bytes long
                 int tagId = bigEndian ? ra.readInt16()
-                    : Utils.swapShortBytes(ra.readInt16());
+                    : Strings.swapUInt16(ra.readInt16());
                 final int fieldType = bigEndian ? ra.readInt16()
-                    : Utils.swapShortBytes(ra.readInt16());
+                    : Strings.swapUInt16(ra.readInt16());
                 long count = bigEndian ? ra.readInt32()
-                    : Utils.swapIntBytes(ra.readInt32());
+                    : Strings.swapIntBytes(ra.readInt32());
                 // Values that do not fit into the entry are stored at an offset
                 switch(fieldType & 0xffff){
                 case 1:
                 case 2: // Bytes or char data
                     if((count & 0xffffffffL) > 4){
                         long data = bigEndian ? ra.readInt32()
-                            : Utils.swapIntBytes(ra.readInt32());
+                            : Strings.swapIntBytes(ra.readInt32());
                         ra.reader.source.seek(startOffset + (data & 0xffffffffL));
                     }
                     break;
                 case 4:
                     if((count & 0xffffffffL) > 1){
                         long data = bigEndian ? ra.readInt32()
-                            : Utils.swapIntBytes(ra.readInt32());
+                            : Strings.swapIntBytes(ra.readInt32());
                         ra.reader.source.seek(startOffset + (data & 0xffffffffL));
                     }
                     break;
                 case 5:
                     long data = bigEndian ? ra.readInt32()
-                        : Utils.swapIntBytes(ra.readInt32());
+                        : Strings.swapIntBytes(ra.readInt32());
                         ra.reader.source.seek(startOffset + (data & 0xffffffffL));
                     break;
                 case 3:
                     if((count & 0xffffffffL) > 2){
                         data = bigEndian ? ra.readInt32()
-                            : Utils.swapIntBytes(ra.readInt32());
+                            : Strings.swapIntBytes(ra.readInt32());
                         ra.reader.source.seek(startOffset + (data & 0xffffffffL));
                     }
                     break;
@@ -137,21 +137,21 @@ public final class TiffReader
                 case ImageWidth:
                     if((fieldType & 0xffff) == 3){
                         imageWidth = bigEndian ? ra.readInt16()
-                                : Utils.swapShortBytes(ra.readInt16());
+                                : Strings.swapUInt16(ra.readInt16());
                     }
                     else{
                         imageWidth = bigEndian ? ra.readInt32()
-                                : Utils.swapIntBytes(ra.readInt32());
+                                : Strings.swapIntBytes(ra.readInt32());
                     }
                     break;
                 case ImageLength:
                     if((fieldType & 0xffff) == 3){
                         imageLength = bigEndian ? ra.readInt16()
-                                : Utils.swapShortBytes(ra.readInt16());
+                                : Strings.swapUInt16(ra.readInt16());
                     }
                     else{
                         imageLength = bigEndian ? ra.readInt32()
-                                : Utils.swapIntBytes(ra.readInt32());
+                                : Strings.swapIntBytes(ra.readInt32());
                     }
                     break;
                 case BitsPerSample:
@@ -162,24 +162,24 @@ public final class TiffReader
                     int [] values = new int[cnt];
                     for(int idx = 0; idx < cnt; idx++){
                         int datanow = bigEndian ? ra.readInt16()
-                            : Utils.swapShortBytes(ra.readInt16());
+                            : Strings.swapUInt16(ra.readInt16());
                         values[idx] = datanow;
                     }
                     bitsPerSample = values;
                     break;
                 case Compression:
                     compression = bigEndian ? ra.readInt16()
-                        : Utils.swapShortBytes(ra.readInt16());
+                        : Strings.swapUInt16(ra.readInt16());
                     compression &= 0xFFFF; // Make unsigned
                     break;
                 case Photometric:                            
                     photometric = bigEndian ? ra.readInt16()
-                        : Utils.swapShortBytes(ra.readInt16());
+                        : Strings.swapUInt16(ra.readInt16());
                     photometric &= 0xFFFF; // Make unsigned
                     break;
                 case SamplesPerPixel:
                     samplesPerPixel = bigEndian ? ra.readInt16()
-                        : Utils.swapShortBytes(ra.readInt16());
+                        : Strings.swapUInt16(ra.readInt16());
                     break;
                 case XResolution:
                     xResolution = readRational(ra, bigEndian);
@@ -189,22 +189,22 @@ public final class TiffReader
                     break;
                 case PlanarConfig:
                     planarConfig = bigEndian ? ra.readInt16()
-                        : Utils.swapShortBytes(ra.readInt16());
+                        : Strings.swapUInt16(ra.readInt16());
                     planarConfig &= 0xFFFF; // Make unsigned
                     break;
                 case ResolutionUnit:
                     resolutionUnit = bigEndian ? ra.readInt16()
-                        : Utils.swapShortBytes(ra.readInt16());
+                        : Strings.swapUInt16(ra.readInt16());
                     resolutionUnit &= 0xFFFF; // Make unsigned
                     break;
                 case InkSet:
                     inkSet = bigEndian ? ra.readInt16()
-                        : Utils.swapShortBytes(ra.readInt16());
+                        : Strings.swapUInt16(ra.readInt16());
                     inkSet &= 0xFFFF; // Make unsigned
                     break;
                 case NumberOfInks:
                     numberOfInks = bigEndian ? ra.readInt16()
-                        : Utils.swapShortBytes(ra.readInt16());
+                        : Strings.swapUInt16(ra.readInt16());
                     break;
                 default:
                     break;
@@ -219,9 +219,9 @@ public final class TiffReader
     public static double readRational(TiffInput stream, boolean bigEndian)
     {
         long l1 = bigEndian ? stream
-            .readInt32() : Utils.swapIntBytes(stream.readInt32());
+            .readInt32() : Strings.swapIntBytes(stream.readInt32());
         long l2 = bigEndian ? stream
-            .readInt32() : Utils.swapIntBytes(stream.readInt32());
+            .readInt32() : Strings.swapIntBytes(stream.readInt32());
         l2 = (l2 & 0xffffffffL);
         if(l2 != 0)
             return (double) (l1 & 0xffffffffL) / l2;

@@ -264,7 +264,7 @@ public final class TreeBuilder extends AbstractRenderer {
     }
 
     @Override
-    public final void visitStyleProperty( StyleProperty op )
+    public final void visitStyleProperty( TextCommand op )
     {
         this.addLeaf(op);
     }

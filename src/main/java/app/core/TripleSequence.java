@@ -7,15 +7,15 @@ import java.util.Enumeration;
  */
 public final class TripleSequence extends AsnStructure
 {
-    public va0 first;
-    public va0 second;
-    public va0 third;
+    public ASN1Integer first;
+    public ASN1Integer second;
+    public ASN1Integer third;
 
     @Override
     public final Asn1Object open()
     {
         AsnVector vector = new AsnVector();
-        va0 element = this.first;
+        ASN1Integer element = this.first;
         vector.items.addElement(element);
         element = this.second;
         vector.items.addElement(element);
@@ -38,9 +38,9 @@ public final class TripleSequence extends AsnStructure
         else
         {
             Enumeration elements = sequence.getObjects();
-            first = va0.y(elements.nextElement());
-            second = va0.y(elements.nextElement());
-            third = va0.y(elements.nextElement());
+            first = ASN1Integer.getInstance(elements.nextElement());
+            second = ASN1Integer.getInstance(elements.nextElement());
+            third = ASN1Integer.getInstance(elements.nextElement());
         }
     }
 }

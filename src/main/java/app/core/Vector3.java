@@ -20,9 +20,9 @@ public final class Vector3 {
 	 * Gives the vector that points from `from` to `to`.
 	 */
 	public Vector3(Vector32 from, Vector32 to) {
-		this.x = to.X - from.X;
-		this.y = to.Y - from.Y;
-		this.z = to.Z - from.Z;
+		this.x = to.x - from.x;
+		this.y = to.y - from.y;
+		this.z = to.z - from.z;
 	}
 	
 	public Vector3(double x, double y, double z) {

@@ -31,7 +31,7 @@ public class WmfParser extends WmfReaderBase {
         int length;
         int recordOffset;
 
-        PositionTrackingStream stream = this.metafile.stream;
+        OutputSink stream = this.metafile.stream;
         stream.seek(this.metafile.headerSize);
         this.reader = new AlignSetter(stream);
         this.cursor = new CursorState(this.reader);
@@ -312,7 +312,7 @@ public class WmfParser extends WmfReaderBase {
                 int length = this.reader.readWord() & 0xffff;
                 String text = this.reader.readText(length, this.getState().fontSpec.fontDescriptor);
                 if (MathUtil.isOdd(length)) {
-                    PositionTrackingStream stream = this.reader.stream;
+                    OutputSink stream = this.reader.stream;
                     stream.seek(stream.position() + 1L);
                 }
                 long y = this.reader.readInt32();

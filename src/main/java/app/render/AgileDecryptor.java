@@ -18,7 +18,7 @@ import app.core.BlockEngine;
 import app.core.CipherEngine;
 import app.core.q40;
 import app.core.CipherKey;
-import app.core.uz;
+import app.core.Digestable;
 
 /**
  * Decrypts an encrypted package with a password. It derives a key by repeated hashing, checks the
@@ -224,13 +224,13 @@ public final class AgileDecryptor implements TextSink {
         for (int i = 0; i < hmacCalculator.c; ++i) {
             hmacCalculator.g[i] = (byte)(hmacCalculator.g[i] ^ 0x5C);
         }
-        if (hmacCalculator.a instanceof uz) {
-            hmacCalculator.e = ((uz)hmacCalculator.a).g();
+        if (hmacCalculator.a instanceof Digestable) {
+            hmacCalculator.e = ((Digestable)hmacCalculator.a).copy();
             ((ByteChannel)hmacCalculator.e).writeBytes(hmacCalculator.g, 0, hmacCalculator.c);
         }
         hmacCalculator.a.writeBytes(hmacCalculator.f, 0, hmacCalculator.f.length);
-        if (hmacCalculator.a instanceof uz) {
-            hmacCalculator.d = ((uz)hmacCalculator.a).g();
+        if (hmacCalculator.a instanceof Digestable) {
+            hmacCalculator.d = ((Digestable)hmacCalculator.a).copy();
         }
         // The whole encrypted stream is loaded into memory before it is hashed.
         mac = Strings.readAllBytes(encryptedStream);
@@ -238,7 +238,7 @@ public final class AgileDecryptor implements TextSink {
         hmacCalculator.a.writeBytes(mac, 0, mac.length);
         hmacCalculator.a.readInto(hmacCalculator.g, hmacCalculator.c);
         if (hmacCalculator.e != null) {
-            ((uz)hmacCalculator.a).f(hmacCalculator.e);
+            ((Digestable)hmacCalculator.a).restoreFrom(hmacCalculator.e);
             hmacCalculator.a.writeBytes(hmacCalculator.g, hmacCalculator.c, hmacCalculator.a.available());
         } else {
             hmacCalculator.a.writeBytes(hmacCalculator.g, 0, hmacCalculator.g.length);
@@ -248,7 +248,7 @@ public final class AgileDecryptor implements TextSink {
             hmacCalculator.g[i] = 0;
         }
         if (hmacCalculator.d != null) {
-            ((uz)hmacCalculator.a).f(hmacCalculator.d);
+            ((Digestable)hmacCalculator.a).restoreFrom(hmacCalculator.d);
         } else {
             hmacCalculator.a.writeBytes(hmacCalculator.f, 0, hmacCalculator.f.length);
         }

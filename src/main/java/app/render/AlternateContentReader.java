@@ -231,22 +231,22 @@ public final class AlternateContentReader
         context.getDocument().currentRun = runModel;
         if (mergedColor != null)
         {
-            runModel.properties.set(385, mergedColor);
+            runModel.properties.setOwn(385, mergedColor);
         }
 
         if (marks_color != null)
         {
-            runModel.properties.set(4147, marks_color);
+            runModel.properties.setOwn(4147, marks_color);
         }
 
         if (underFill != null)
         {
-            runModel.properties.set(4148, underFill);
+            runModel.properties.setOwn(4148, underFill);
         }
 
         if (highlightType != null)
         {
-            runModel.properties.set(4149, highlightType);
+            runModel.properties.setOwn(4149, highlightType);
         }
     }
 

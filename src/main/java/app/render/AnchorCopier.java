@@ -23,8 +23,8 @@ public final class AnchorCopier implements Renderable2 {
 
     @Override
     public final void render(ElementRange hg) {
-        ShapeBase ob = findFirstType18(source);
-        ShapeBase nw = findFirstType18(hg);
+        PictureShape2 ob = findFirstType18(source);
+        PictureShape2 nw = findFirstType18(hg);
         if ((ob == null) || (nw == null))
             return;
         nw.setRawWidth(ob.getWidth());

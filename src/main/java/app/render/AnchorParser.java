@@ -10,7 +10,7 @@ import app.core.MessageFormatter;
 public final class AnchorParser {
 	public WordmlAttributeReader reader;
 	public WordBodyParser context;
-	public PropertyWriter output;
+	public PropertyBag2 output;
 	public Frame wrapper;
 
 	/**

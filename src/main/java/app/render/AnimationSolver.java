@@ -8,7 +8,6 @@ import app.core.PathBuilder;
 import app.core.PathShape;
 import app.core.StrokeStyle2;
 import app.core.ContainerNode2;
-import app.core.ValueSeries;
 
 /**
  * Fills the forward and backward spline arrays from value series, and owns a scene copied from a

@@ -3,7 +3,7 @@ package app.render;
 import app.core.MessageFormatter;
 import app.core.FormatUtils;
 
-public final class AppInfoParser extends ShapeBase {
+public final class AppInfoParser extends ChartHandler {
     public static char[] wordSeparators = new char[]{' ', '.', ';'};
 
     public AppInfoParser(RtfReader context) {

@@ -79,7 +79,7 @@ public class ArcGeometry implements app.render.LayoutNode3
 			transform.preTranslate(target.x, target.y, 1);
 			w.applyAll(transform);
 		}
-		app.core.PositionedPath positionedPath = new app.core.PositionedPath(w, center);
+		app.core.ObjectArrayNode positionedPath = new app.core.ObjectArrayNode(w, center);
 		if (rotate)
 		{
 			app.core.AffineTransform rotation = new app.core.AffineTransform();

@@ -411,8 +411,8 @@ public class ArcShape2 extends EdgeEmitter
 		if (container.getKind() == 9)
 		{
 			LayoutBox node = (FixedKindNode)container;
-			float dw = width * ((Integer)node.properties.getProperty(23)).intValue() / 100f;
-			float dh = height * ((Integer)node.properties.getProperty(23)).intValue() / 100f;
+			float dw = width * ((Integer)node.properties.get(23)).intValue() / 100f;
+			float dh = height * ((Integer)node.properties.get(23)).intValue() / 100f;
 			bounds = new Rect2(Float.intBitsToFloat((int)packedBounds) - dh, PackedPoint.getY(packedBounds) - dw, dh * 2, dw * 2);
 		}
 		innerFrame = bounds;

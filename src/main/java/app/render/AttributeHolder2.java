@@ -515,7 +515,7 @@ public final class AttributeHolder2 {
    public final void readAttributes(PropertyBag2 bag) {
       // The count is read once before the loop. A count of zero or less skips the loop entirely
       // and leaves every field as it was.
-      int count = bag.getCount();
+      int count = bag.attributeCount();
 
       // Entries are applied in index order and fields are never cleared first. An id absent from
       // the bag keeps its earlier value, and a repeated id ends with the value at the highest
@@ -523,7 +523,7 @@ public final class AttributeHolder2 {
       for(int index = 0; index < count; ++index) {
          // The id and the value come from the same index, so the pairing depends on the bag
          // keeping the two aligned.
-         int id = bag.getId(index);
+         int id = bag.getKey(index);
          // The value is stored as given with no type check or conversion. A null value overwrites
          // any earlier value with null.
          Object value = bag.getValue(index);

@@ -377,7 +377,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
         if (tree != null) {
 
             for (Node2 child = tree.firstChild(); child != null;
-                child = child.nextSibling()) {
+                child = child.getPreviousSibling()) {
 
                 child.accept(this);
             }
@@ -759,7 +759,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
             documentLayout.beginSubdoc(0);
 
             for (Node2 child = document.firstChild(); child != null;
-                child = child.nextSibling()) {
+                child = child.getPreviousSibling()) {
 
                 StyleNode section = (StyleNode) child;
 

@@ -1,6 +1,7 @@
 package app.render;
 
 import app.core.AttributeSet2;
+import app.core.PathUtil;
 import app.core.XmlReaderWrapper2;
 
 // BodyElementReader — dispatches Word body-level elements (r, del, ins, move*, sdt, hyperlink,

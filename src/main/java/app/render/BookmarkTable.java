@@ -22,7 +22,7 @@ public final class BookmarkTable
   {
     if (DocumentStreams.isWord97Family(doc.nFib))
     {
-      PlcfRef namesRef = doc.tableSet97.namesRef;
+      IntPair4 namesRef = doc.tableSet97.namesRef;
       EntryCodec listTable = new StringListWriter(names);
       int pos0 = namesRef.first;
       int len = namesRef.second;
@@ -214,7 +214,7 @@ public final class BookmarkTable
     doc.tableSet97.namesRef.first = (int) dst.stream.getPosition();
     doc.tableSet97.namesRef.second = StringListWriter.measureList(dst, names);
     doc.tableSet97.startRef.first = (int) dst.stream.getPosition();
-    PlcfRef bkfRef = doc.tableSet97.startRef;
+    IntPair4 bkfRef = doc.tableSet97.startRef;
     int len;
     if (startTable.itemCount() == 0)
     {
@@ -241,7 +241,7 @@ public final class BookmarkTable
     bkfRef.second = len;
 
     doc.tableSet97.endRef.first = (int) dst.stream.getPosition();
-    PlcfRef bklRef = doc.tableSet97.endRef;
+    IntPair4 bklRef = doc.tableSet97.endRef;
     if (endTable.itemCount() == 0)
     {
       len = 0;

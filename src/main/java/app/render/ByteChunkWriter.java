@@ -10,6 +10,6 @@ public final class ByteChunkWriter extends OfficeMathConverter {
     public final void onShapeCreated(MathBlock mathBlock, PictureShape2 shape) {
         // Every created shape carries the serialized math block as bytes under property key 780.
         byte[] serialized = OfficeMathConverter.serialize(mathBlock, true);
-        shape.properties.setBytes(780, serialized);
+        shape.properties.setOwn(780, serialized);
     }
 }

@@ -24,7 +24,7 @@ public final class ChartRecordWriter
     this.evaluator = new ShapeState(new EmptyModelSource((byte)0), new DocumentContext4(this.sheet.getDocument(), null), this.reader);
   }
 
-  public final void writeSeriesColor(PropertyWriter writer, ModelNode node, boolean forLine)
+  public final void writeSeriesColor(PropertyBag2 writer, ModelNode node, boolean forLine)
   {
     FontMap fontMap = this.sheet.getDocument().getFontMap();
     // Without a font map the color falls back to white.
@@ -33,38 +33,38 @@ public final class ChartRecordWriter
     // forLine selects the keys 452, 448 and 449; otherwise the keys 384, 385 and 386 are used.
     if (forLine)
     {
-      writer.set(452, 0);
-      writer.set(448, color);
+      writer.setOwn(452, 0);
+      writer.setOwn(448, color);
       i = 449;
     }
     else
     {
-      writer.set(384, 0);
-      writer.set(385, color);
+      writer.setOwn(384, 0);
+      writer.setOwn(385, color);
       i = 386;
     }
     // Opacity is written only when alpha is below 255.
     writeScaledValue(i, color.alpha(), writer);
   }
 
-  public final void writeLabelProperties(PropertyWriter writer, ChartStyle style)
+  public final void writeLabelProperties(PropertyBag2 writer, ChartStyle style)
   {
     // Key 508 starts as true. A border on kind 2 parts removes it, and a PassThroughFilter
     // overrides it with false.
-    writer.setValue(508, Boolean.TRUE);
+    writer.setOwn(508, Boolean.TRUE);
     if (!MathUtil.isZero(style.getLineWidth())) {
-      writer.setValue(459, MathUtil.toInt(style.getLineWidth()));
+      writer.setOwn(459, MathUtil.toInt(style.getLineWidth()));
     }
     if (style.getFill().getType() == 1) {
       writer.set(462, ((DashStyle)style.getFill()).styleIndex);
     }
-    writer.set(461, style.getGradientType());
+    writer.setOwn(461, style.getGradientType());
     // Raw property 4 must hold a Boolean; null or another type throws here.
-    writer.set(505, ((Boolean)style.getRaw(4)).booleanValue());
-    writer.set(471, style.getLayoutMode());
+    writer.setOwn(505, ((Boolean)style.getRaw(4)).booleanValue());
+    writer.setOwn(471, style.getLayoutMode());
     // Index 255 is never written, and neither is index 1 paired with scale 8.0.
     if ((style.getStyleIndex() != 255) && ((style.getStyleIndex() != 1) || (!MathUtil.isEqualDouble(style.getScale(), 8.0D)))) {
-      writer.setValue(470, style.getStyleIndex());
+      writer.setOwn(470, style.getStyleIndex());
     }
     ShapeSpec innerSpec = style.getInnerMargin();
     ShapeSpec outerSpec = style.getOuterMargin();
@@ -99,26 +99,26 @@ public final class ChartRecordWriter
     }
     if (outerFirst)
     {
-      writer.set(464, outerSpec.kind);
-      writer.set(467, outerSpec.sizeMode);
-      writer.set(466, outerSpec.alignMode);
-      writer.set(465, innerSpec.kind);
-      writer.set(469, innerSpec.sizeMode);
-      writer.set(468, innerSpec.alignMode);
+      writer.setOwn(464, outerSpec.kind);
+      writer.setOwn(467, outerSpec.sizeMode);
+      writer.setOwn(466, outerSpec.alignMode);
+      writer.setOwn(465, innerSpec.kind);
+      writer.setOwn(469, innerSpec.sizeMode);
+      writer.setOwn(468, innerSpec.alignMode);
     }
     else
     {
-      writer.set(464, innerSpec.kind);
-      writer.set(467, innerSpec.sizeMode);
-      writer.set(466, innerSpec.alignMode);
-      writer.set(465, outerSpec.kind);
-      writer.set(469, outerSpec.sizeMode);
-      writer.set(468, outerSpec.alignMode);
+      writer.setOwn(464, innerSpec.kind);
+      writer.setOwn(467, innerSpec.sizeMode);
+      writer.setOwn(466, innerSpec.alignMode);
+      writer.setOwn(465, outerSpec.kind);
+      writer.setOwn(469, outerSpec.sizeMode);
+      writer.setOwn(468, outerSpec.alignMode);
     }
     // Only a positive 16.16 scale is written, so zero and negative scales leave key 460 unset.
     int scale = DateParseHelper.toFixed16_16(style.getScale());
     if (scale > 0) {
-      writer.setValue(460, scale);
+      writer.setOwn(460, scale);
     }
     ChartData data = (ChartData)style.getProperty(9);
     ModelNode node = ModelNode.class.isInstance(data) ? (ModelNode)data : null;
@@ -133,19 +133,19 @@ public final class ChartRecordWriter
         return;
       }
       BorderFormat border = new BorderFormat(1, 6, color);
-      writer.setValue(4107, border);
-      writer.setValue(4109, border);
-      writer.setValue(4106, border);
-      writer.setValue(4108, border);
+      writer.setOwn(4107, border);
+      writer.setOwn(4109, border);
+      writer.setOwn(4106, border);
+      writer.setOwn(4108, border);
       writer.remove(508);
     }
     PassThroughFilter passThrough = PassThroughFilter.class.isInstance(data) ? (PassThroughFilter)data : null;
     if (passThrough != null) {
-      writer.setOverride(508, Boolean.FALSE);
+      writer.setOwn(508, Boolean.FALSE);
     }
   }
 
-  public final void writeObjectRecords(PropertyWriter writer, ChartData data, boolean primary)
+  public final void writeObjectRecords(PropertyBag2 writer, ChartData data, boolean primary)
   {
     int type;
     // Only case 6 loops, after swapping in the built line. Type 0, either at the start or after
@@ -154,31 +154,31 @@ public final class ChartRecordWriter
       switch (type)
       {
       case 3: 
-        writer.set(443, Boolean.FALSE);
+        writer.setOwn(443, Boolean.FALSE);
         return;
       case 5: 
         writeSeriesColor(writer, (ModelNode)data, false);
         return;
       case 4: 
         PairValue pair = (PairValue)data;
-        writer.set(384, 1);
+        writer.setOwn(384, 1);
         // The second color goes to 385 and the first to 387.
         writer.set(385, pair.second().resolveColor(this.sheet.getDocument().getFontMap(), null));
         writer.set(387, pair.first().resolveColor(this.sheet.getDocument().getFontMap(), null));
         return;
       case 1: 
         GradientPaint gradient = (GradientPaint)data;
-        writer.set(396, 100);
+        writer.setOwn(396, 100);
         writer.set(407, ChartWriter.toGradientStops(gradient.getStops(), this.sheet.getDocument().getFontMap()));
-        writer.set(442, gradient.reverse);
+        writer.setOwn(442, gradient.reverse);
         DrColor color = gradient.computeColor(this.evaluator);
-        writer.set(385, color);
+        writer.setOwn(385, color);
         writeScaledValue(386, color.alpha(), writer);
         Object arcStyle = gradient.getStyle();
         ArcGeometry arc = ArcGeometry.class.isInstance(arcStyle) ? (ArcGeometry)arcStyle : null;
         if (arc != null)
         {
-          writer.set(384, ChartWriter.getLevelCode(arc.mode));
+          writer.setOwn(384, ChartWriter.getLevelCode(arc.mode));
           Matrix matrix = arc.getMatrix();
           writer.set(397, MathUtil.toInt(matrix.shearY));
           writer.set(398, MathUtil.toInt(matrix.scaleY));
@@ -193,9 +193,9 @@ public final class ChartRecordWriter
           // degrees. A result of 360 leaves key 395 unset.
           int angle = (int)MathUtil.normalizeAngle(360.0D - gradientFill.transform.getAngle() + 90.0D);
           if (angle != 360) {
-            writer.set(395, DateParseHelper.toFixed16_16(angle));
+            writer.setOwn(395, DateParseHelper.toFixed16_16(angle));
           }
-          writer.set(384, !gradientFill.rotateWithShape ? 10 : 7);
+          writer.setOwn(384, !gradientFill.rotateWithShape ? 10 : 7);
         }
         return;
       case 6: 
@@ -219,12 +219,12 @@ public final class ChartRecordWriter
     ShapeGeometry geometry = (ShapeGeometry)data;
     BinaryValue path = geometry.getPath();
     if (path.rawBytes != null) {
-      writer.set(primary ? 4102 : 4111, path.rawBytes);
+      writer.setOwn(primary ? 4102 : 4111, path.rawBytes);
     }
     if (StringUtil.isNotEmpty(path.sourceKey)) {
-      writer.set(4104, path.sourceKey);
+      writer.setOwn(4104, path.sourceKey);
     }
-    writer.set(442, geometry.flipped);
+    writer.setOwn(442, geometry.flipped);
     Matrix insets = geometry.getInsets();
     // Insets are written as 16.16 values, while the arc and drawing matrices are written as plain
     // integers.
@@ -238,10 +238,10 @@ public final class ChartRecordWriter
         switch (item.getKind())
         {
         case 13: 
-          writer.set(317, Boolean.TRUE);
+          writer.setOwn(317, Boolean.TRUE);
           break;
         case 7: 
-          writer.set(318, Boolean.TRUE);
+          writer.setOwn(318, Boolean.TRUE);
           break;
         case 15: 
           PointShape point = (PointShape)item;
@@ -251,8 +251,8 @@ public final class ChartRecordWriter
           // conversion.
           double offset = PictureShape.percentToOffset(x);
           double ratio = PictureShape.percentToRatio(y);
-          writer.set(265, DateParseHelper.toFixed16_16(offset));
-          writer.set(264, DateParseHelper.toFixed16_16(ratio));
+          writer.setOwn(265, DateParseHelper.toFixed16_16(offset));
+          writer.setOwn(264, DateParseHelper.toFixed16_16(ratio));
           break;
         }
       }
@@ -261,7 +261,7 @@ public final class ChartRecordWriter
     DrawingOperation operation = DrawingOperation.class.isInstance(fill) ? (DrawingOperation)fill : null;
     if (operation != null)
     {
-      writer.set(446, Boolean.TRUE);
+      writer.setOwn(446, Boolean.TRUE);
       Matrix props = operation.getProps();
       writer.set(401, MathUtil.toInt(props.shearY));
       writer.set(402, MathUtil.toInt(props.scaleY));
@@ -271,14 +271,14 @@ public final class ChartRecordWriter
   }
 
   // Writes the 0..255 value as a 16.16 fraction, only when it is below 255.
-  public static void writeScaledValue(int key, int value, PropertyWriter writer)
+  public static void writeScaledValue(int key, int value, PropertyBag2 writer)
   {
     // Alpha 128 gives 128/255, about 0.502, which is about 32896 in 16.16. Alpha 255 writes
     // nothing.
     if (value < 255)
     {
       double d = value;
-      writer.set(key, DateParseHelper.toFixed16_16(d / 255.0D));
+      writer.setOwn(key, DateParseHelper.toFixed16_16(d / 255.0D));
     }
   }
 

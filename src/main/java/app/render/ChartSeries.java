@@ -9,7 +9,7 @@ import app.core.DateParseHelper;
 import app.core.DrColor;
 import app.core.ImageShape;
 import app.core.ObjectArrayNode;
-import app.core.OcrEngine;
+import app.core.ImageFormats;
 import app.core.PathBuilder;
 import app.core.Rect2;
 import app.core.RectangleShape;
@@ -319,7 +319,7 @@ public final class ChartSeries {
                                 ChartWriter.applyFontScale(imageShape2);
                             }
                             else {
-                                final long imageSize = OcrEngine.decodeImageBytes(bytes).getSize();
+                                final long imageSize = ImageFormats.decodeImageBytes(bytes).getSizeKey();
                                 final boolean hasFlag = shapeInfo.hasFlag();
                                 if (chartHelper == null) {
                                     throw null;

@@ -27,14 +27,14 @@ public class ChartStyle extends TextBase implements PropertyHolder {
     // The default provider for properties inheritance.
     public static Chainable DEFAULT_PROVIDER = new PropertyCarrier(DefaultStyles3.defaultProperties);
 
-    public PropertyBag props;
+    public Scope props;
 
     /**
      * Every new style inherits from DEFAULT_PROVIDER through props.outer. Typed getters go through
      * getRaw, which looks up that chain, while getProperty reads only this instance's dictionary.
      */
     public ChartStyle() {
-        this.props = new PropertyBag();
+        this.props = new Scope();
         this.props.outer = DEFAULT_PROVIDER;
     }
 
@@ -493,7 +493,7 @@ public class ChartStyle extends TextBase implements PropertyHolder {
      * Property provider taken from the style table entry of a shape.
      */
     public static final class Snapshot implements Chainable, Cloneable {
-        public PropertyBag props;
+        public Scope props;
 
         /**
          * Initializes a new instance based on the specified context.
@@ -542,12 +542,12 @@ public class ChartStyle extends TextBase implements PropertyHolder {
         }
 
         /**
-         * Gets {@link PropertyBag} instance.
+         * Gets {@link Scope} instance.
          *
-         * @return the {@link PropertyBag} instance.
+         * @return the {@link Scope} instance.
          */
         @Override
-        public final PropertyBag getProperties() {
+        public final Scope getProperties() {
             return this.props;
         }
     }

@@ -90,7 +90,6 @@ import app.core.ImageEffect;
 import app.drawingml.parser.ExtensionList;
 import app.core.PackagePart2;
 import android.graphics.Bitmap;
-import app.core.NumberText;
 import app.core.BidiLayout;
 import app.core.NamedVariant;
 import app.common.XmlUtil;
@@ -105,8 +104,6 @@ import app.core.SharedContext;
 import app.core.SplitPointSet;
 import app.core.WrappedKeySet;
 import app.core.XmlPullReader;
-import app.core.NumericUtil2;
-import app.core.RenderTarget;
 import app.core.ObjectArrayNode;
 import java.util.Collection;
 import app.core.NodeState;
@@ -4016,9 +4013,9 @@ public final class ChartWriter {
             }
 
             if (tag.sdtType == 2)
-                tag.lastChild.remove();
+                tag.lastChild.removeFromParent();
             else
-                targetNode.remove();
+                targetNode.removeFromParent();
         } else {
             // Runs take a copy of the tag's content style, so later changes to either do not reach
             // the other. Control type 13 keeps the run's own style.
@@ -4724,7 +4721,7 @@ public final class ChartWriter {
      */
     public static void writeParagraphProperty(int num, PropertyHolder propVs, TextContext ctx) {
         ValueWriter w = ctx.writer;
-        Object o = propVs.propertyStore.values.get(num);
+        Object o = propVs.propertyStore.dictionary.get(num);
         if (o == null) return;
 
         switch (num) {
@@ -7444,7 +7441,7 @@ public final class ChartWriter {
             ChartRecordWriter sw = new ChartRecordWriter(frame);
             PropertyBag2 ml = frame.properties;
 
-            if (ml.size() == 0) {
+            if (ml.attributeCount() == 0) {
                 ml.setOwn(4099, Boolean.TRUE);
             }
 
@@ -7469,10 +7466,10 @@ public final class ChartWriter {
                             ml.setOwn(136, 4);
                         }
                         CellMargins insets = languageProps.getGlowFormat();
-                        ml.set(129, insets.top);
-                        ml.set(130, insets.bottom);
-                        ml.set(131, insets.right);
-                        ml.set(132, insets.left);
+                        ml.setOwn(129, insets.top);
+                        ml.setOwn(130, insets.bottom);
+                        ml.setOwn(131, insets.right);
+                        ml.setOwn(132, insets.left);
                         if (PictureFill.class.isInstance(languageProps.getFillFormat())) {
                             ml.setOwn(190, Boolean.TRUE);
                         }
@@ -7511,32 +7508,32 @@ public final class ChartWriter {
                             // so the last matching entry in the walk wins.
                             if (av.getType() == 6) {
                                 ShapeProperties4 ld = (ShapeProperties4) av;
-                                ml.set(574, Boolean.TRUE);
-                                ml.set(512, 2);
+                                ml.setOwn(574, Boolean.TRUE);
+                                ml.setOwn(512, 2);
                                 DrColor c = ld.fill.apply(sw.sheet.getDocument().getTheme(), null);
                                 // Alpha is scaled to the 0 to 1 range first, so 255 becomes 1.0
                                 // and 0 becomes 0.0.
-                                ml.set(516, DateParseHelper.toFixed16_16((double) c.alpha() / 255.0));
+                                ml.setOwn(516, DateParseHelper.toFixed16_16((double) c.alpha() / 255.0));
                                 // The colour itself is stored with 255 in place of its alpha,
                                 // because the alpha already went into 516.
-                                ml.set(513, new DrColor(255, c));
+                                ml.setOwn(513, new DrColor(255, c));
                                 // ld.y is a distance and ld.width an angle, split into X and Y
                                 // parts, with the casts truncating toward zero. For example, 100
                                 // at 90 degrees gives 0 and 100.
-                                ml.set(517, (int) (ld.y * Math.cos(ld.width.toRadians())));
-                                ml.set(518, (int) (ld.y * Math.sin(ld.width.toRadians())));
-                                ml.set(521, DateParseHelper.toFixed16_16(ld.scaleX));
-                                ml.set(524, DateParseHelper.toFixed16_16(ld.scaleY));
+                                ml.setOwn(517, (int) (ld.y * Math.cos(ld.width.toRadians())));
+                                ml.setOwn(518, (int) (ld.y * Math.sin(ld.width.toRadians())));
+                                ml.setOwn(521, DateParseHelper.toFixed16_16(ld.scaleX));
+                                ml.setOwn(524, DateParseHelper.toFixed16_16(ld.scaleY));
                                 // Angles are stored as tangents, so 45 degrees is written as 1.0.
                                 ml.set(523, DateParseHelper.toFixed16_16(Math.tan(ld.depth.toRadians())));
                                 ml.set(522, DateParseHelper.toFixed16_16(Math.tan(ld.height.toRadians())));
                                 // The packed long holds two floats: the low 32 bits go to 528 and
                                 // the high half goes to 529.
                                 long b = getAnchorOffset(ld.wrapType);
-                                ml.set(528, DateParseHelper.toFixed16_16((double) Float.intBitsToFloat((int) b)));
-                                ml.set(529, DateParseHelper.toFixed16_16((double) DateParseHelper.highFloat(b)));
-                                ml.set(525, 0);
-                                ml.set(526, 0);
+                                ml.setOwn(528, DateParseHelper.toFixed16_16((double) Float.intBitsToFloat((int) b)));
+                                ml.setOwn(529, DateParseHelper.toFixed16_16((double) DateParseHelper.highFloat(b)));
+                                ml.setOwn(525, 0);
+                                ml.setOwn(526, 0);
                             }
                         }
 
@@ -7561,7 +7558,7 @@ public final class ChartWriter {
             int opacity = src.opacity;
             // 255 is not written; only other opacities reach 772.
             if (opacity != 255) {
-                ml.set(772, opacity);
+                ml.setOwn(772, opacity);
             }
 
             if (sw.reader != null) {
@@ -7571,7 +7568,7 @@ public final class ChartWriter {
                 if (disp.getSize() > 0) {
                     sw.writeLabelProperties(ml, disp);
                 } else {
-                    ml.setDirect(508, Boolean.FALSE);
+                    ml.setOwn(508, Boolean.FALSE);
                 }
             }
 
@@ -7593,7 +7590,7 @@ public final class ChartWriter {
                 coord = MathUtil.toInt(coord * 65536);
             }
 
-            ml.set(4, coord);
+            ml.setOwn(4, coord);
             ml.set(260, rt.width);
             ml.set(261, rt.height);
             sw.writeObjectRecords(ml, src.getShapeData(), false);
@@ -7619,7 +7616,7 @@ public final class ChartWriter {
                 PictureShape2 e0 = (PictureShape2) frame;
                 // The new shape works on deep clones of the source bag and overrides, not on the
                 // source's own objects.
-                PropertyBag2 clonedProps = (PropertyBag2) e0.properties.deepClone();
+                PropertyBag2 clonedProps = (PropertyBag2) e0.properties.cloneAttributes();
                 ds.shape = new PictureShape2(e0.getDocument());
                 ds.shape.properties = clonedProps;
                 ds.shape.overrides = (CssStyle) e0.overrides.deepClone();
@@ -7747,7 +7744,7 @@ public final class ChartWriter {
                         if (level33) {
                             e = (PictureShape2) buildShapeXml(c0, context);
                         } else {
-                            PropertyBag2 ml = (PropertyBag2) c0.properties.deepClone();
+                            PropertyBag2 ml = (PropertyBag2) c0.properties.cloneAttributes();
                             e = new PictureShape2(c0.getDocument());
                             e.properties = ml;
                             e.setLevel(75);
@@ -8488,7 +8485,7 @@ public final class ChartWriter {
         {
             Span3 span = layoutbox2.getFirstChildRoot();
             LayoutBox4 layoutbox4 = (LayoutBox4)(!LayoutBox4.class.isInstance(span) ? null : span);
-            if(layoutbox4 != null && layoutbox4.getBaseStyle().getKind() == 33 && !((MathBlock)layoutbox4.getBaseStyle()).visible)
+            if(layoutbox4 != null && layoutbox4.getBaseStyle().getNodeType() == 33 && !((MathBlock)layoutbox4.getBaseStyle()).visible)
             {
                 Span3 span1 = (Span3)layoutbox4.firstSpan;
                 if(span1 != null)
@@ -11106,7 +11103,7 @@ public final class ChartWriter {
                             element.setHyperlinkAddress(PathUtil.appendFragment(address, location));
                             if (StringUtil.isNotEmpty(screenTip)) {
                                 Strings.checkNotNull(screenTip, "value");
-                                element.properties.set(909, screenTip);
+                                element.properties.setOwn(909, screenTip);
                             }
                             if (StringUtil.isNotEmpty(target)) {
                                 element.setScreenTip(target);
@@ -11132,8 +11129,8 @@ public final class ChartWriter {
                         // Sizes that differ by more than 0.3 in either direction carry the linked
                         // child's values over.
                         if (Math.abs(element.getWidth() - linked.getWidth()) > 0.3 || Math.abs(element.getHeight() - linked.getHeight()) > 0.3) {
-                            element.properties.set(4160, linked.properties.get(4131));
-                            element.properties.set(4161, linked.properties.get(4132));
+                            element.properties.setOwn(4160, linked.properties.get(4131));
+                            element.properties.setOwn(4161, linked.properties.get(4132));
                         }
                         element.setWrapType(0);
                     }
@@ -14042,7 +14039,7 @@ public final class ChartWriter {
     */
    public static DrawingElement buildShapeXml(DrawingElement frame, WriteContext context) {
       PictureShape2 chart = new PictureShape2(frame.getDocument());
-      chart.properties = (ShapeProperties) frame.properties.copy();
+      chart.properties = (ShapeProperties) frame.properties.cloneAttributes();
       applyOffsetAdjust(chart);
       chart.overrides = (CssStyle) frame.overrides.copy();
       chart.setLevel(75);
@@ -19369,7 +19366,7 @@ public final class ChartWriter {
             writeScaledValue("wp14:pctPosHOffset", (Integer) holder.offsetValue, writer, flagB);
         } else {
             writer.startElement("wp:posOffset");
-            writer.writeText(NumberText.format(holder.offsetEmu != null ? DateParseHelper.toEmu((Double) holder.offsetEmu) : 0));
+            writer.writeText(FormatUtils.formatPlainInt(holder.offsetEmu != null ? DateParseHelper.toEmu((Double) holder.offsetEmu) : 0));
             writer.endElement(false);
         }
         writer.endElement(false);
@@ -19791,7 +19788,7 @@ public final class ChartWriter {
             // Word-processing prefixes write the non-visual properties without a wrapper element.
             // They write cNvPr only inside a context of type 17.
             if ("wpg".equals(prefix) || "wpc".equals(prefix) || "wps".equals(prefix) || "wp".equals(prefix)) {
-                if (element.getContext() != null && element.getContext().getContextType() == 17) {
+                if (element.getContext() != null && element.getContext().getNodeType() == 17) {
                     writeCnvPr(prefix, element.styleHolder.properties, out);
                 }
 
@@ -21227,7 +21224,7 @@ public final class ChartWriter {
                         // inserted after the last child of the target's parent.
                         if (i == 0) {
                             // Append a copy of the run to the target.
-                            target.appendNode(run.createBox(true));
+                            target.appendNode(run.copy(true));
                         } else {
                             // Put the run into a shallow copy of the target and add that to the target's parent.
                             ParentNode newRunBox = (StyledBox) target.createBox(false);
@@ -21723,12 +21720,12 @@ public final class ChartWriter {
     // Adds nodes revised by the current author to the set; marks the other tracked
     // nodes as revised by the current author and removes their ancestors from the set.
     public static void collectTrackedNodes(Node2 node, WrappedKeySet tracked) {
-        // Nodes with property 19 are skipped together with their whole subtree.
-        if (node.getProperty(19) != null) {
+        // Nodes inside a comment (node type 19) are skipped together with their whole subtree.
+        if (node.getAncestor(19) != null) {
             return;
         }
         // Nodes whose parent has node type 18 are skipped together with their subtree.
-        if (node.getTarget().getNodeType() == 18) {
+        if (node.getParentNode().getNodeType() == 18) {
             return;
         }
         RevisionTracked trackedNode = (node instanceof RevisionTracked) ? (RevisionTracked) node : null;
@@ -21744,8 +21741,8 @@ public final class ChartWriter {
                 Node2 ancestor = node;
                 // Every ancestor up to the root is removed from the set, so no ancestor of a
                 // re-stamped node stays in it.
-                while (ancestor.getTarget() != null) {
-                    ancestor = ancestor.getTarget();
+                while (ancestor.getParentNode() != null) {
+                    ancestor = ancestor.getParentNode();
                     Object key = NullSentinelUtil.orNullMarker(ancestor);
                     if (!tracked.map.containsKey(key)) {
                         continue;
@@ -22082,7 +22079,7 @@ public final class ChartWriter {
     /**
      * Collects the shading and character styles that apply to the box.
      */
-    public static TransformStack collectNodeStyles(LayoutPart box, RenderTarget fill) {
+    public static TransformStack collectNodeStyles(LayoutPart box, FillStyle fill) {
         // The parent's fill, when not transparent, goes on the stack before any character style.
         TransformStack map = new TransformStack(fill, box.getContext().getStyles());
 
@@ -22500,7 +22497,7 @@ public final class ChartWriter {
     public static void writeFontAttributes(ElementWriter writer, FontFormat font, int script, ColorResolver colors,
                                            boolean skipColors) {
         writer.writeNonEmptyAttr("FontFamily", font.getFontName(script));
-        writer.writeNonEmptyAttr("FontSize", MessageFormatter.format("{0}pt", NumericUtil2.formatNumber(font.getSize())));
+        writer.writeNonEmptyAttr("FontSize", MessageFormatter.format("{0}pt", FormatUtils.formatSmart(font.getSize())));
         if (font.isItalic())
             writer.writeNonEmptyAttr("FontStyle", "Italic");
 

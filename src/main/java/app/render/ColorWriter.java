@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.MarkupWriter;
 import app.core.MessageFormatter;
-import app.core.OleStreamWriter;
+import app.core.CompoundFile;
 import app.core.PackagePart2;
 import app.core.StringDictionary;
 import app.core.StringUtil;
@@ -547,7 +547,7 @@ public final class ColorWriter
 			}
 			else
 			{
-				new OleStreamWriter(((OleStorageEntry) chartModel.outline).storage).writeTo(part.content);
+				new CompoundFile(((OleStorageEntry) chartModel.outline).storage).save(part.content);
 			}
 		}
 		else if (StringUtil.isNotEmpty(chartModel.alias))

@@ -82,7 +82,7 @@ public class ColumnInfo extends Node2 implements IndexedNode
     @Override
     public boolean accept(NodeVisitor4 visitor)
     {
-        return shouldContinue(visitor.visitColumnInfo(this));
+        return isValidVisitorAction(visitor.visitColumnInfo(this));
     }
 
     @Override

@@ -43,7 +43,7 @@ public final class ComponentState implements Cloneable {
 
     //~ Instance fields ..........................................................................................................
 
-    public PropertyBag table;
+    public Scope table;
 
     //~ Constructors .............................................................................................................
 
@@ -53,8 +53,8 @@ public final class ComponentState implements Cloneable {
     public ComponentState() {
         // Every state falls back to defaults through a StateHolder. Keys 23, 27 and 22 get fresh
         // objects per instance. Keys 18, 19, 8 and 21 are put explicitly as null.
-        table = new PropertyBag();
-        table.holder = new StateHolder(defaults);
+        table = new Scope();
+        table.outer = new StateHolder(defaults);
         table.put(23, new Border());
         table.put(27, new ShapeFill());
         table.put(22, new ShapeLine());
@@ -83,7 +83,7 @@ public final class ComponentState implements Cloneable {
             throw new IllegalStateException(exc);
         }
 
-        // Without this line the clone and the original would share one PropertyBag.
+        // Without this line the clone and the original would share one Scope.
         clone.table = this.table.copy();
 
         return clone;
@@ -166,7 +166,7 @@ public final Chainable duplicate() {
         }
 
         @Override
-public final PropertyBag getBag() {
+public final Scope getBag() {
             // Null only for a holder without an owner.
             if (owner != null) {
                 return owner.table;

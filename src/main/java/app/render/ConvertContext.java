@@ -4,21 +4,18 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.util.Helpers;
-import base.util.Utils;
+import doc.util.Strings;
 import common.Box;
-import common.Color;
-import common.ColorUtil;
-import common.Conversions;
+import app.core.DrColor;
+import app.core.FilePaths;
 import common.Formats;
 import app.core.IntHashMap2;
 import app.core.RegexGroupCollection;
 import app.core.MathUtil;
 import app.core.MessageFormatter;
-import common.PathUtil;
 import app.core.RegexMatch;
 import app.core.StringUtil;
 import app.core.CalendarSource;
-import common.XmlOutput;
 
 /**
  * Visitor that writes a document as an OpenDocument text package. One instance is run over the
@@ -313,7 +310,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     {
         ParagraphWriter bookmarks = this.bookmarkExporter;
         if (bookmarks.isTracking()) {
-            Utils.addToList(bookmarks.context.bookmarkNodes, bookmarkEnd);
+            Strings.addToList(bookmarks.context.bookmarkNodes, bookmarkEnd);
         }
         if (!bookmarks.isHidden(bookmarkEnd) && ParagraphWriter.isValid(bookmarkEnd)) {
             String name = bookmarkEnd.name;
@@ -366,11 +363,11 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     {
         ParagraphWriter bookmarks = this.bookmarkExporter;
         if (bookmarks.isTracking()) {
-            Utils.addToList(bookmarks.context.bookmarkNodes, bookmarkStart);
+            Strings.addToList(bookmarks.context.bookmarkNodes, bookmarkStart);
         }
         if (!bookmarks.isHidden(bookmarkStart)) {
             String name = bookmarkStart.name;
-            Utils.checkNotNull(bookmarkStart, "bookmarkStart");
+            Strings.checkNotNull(bookmarkStart, "bookmarkStart");
             NodeBase2 root;
             // The search root is the topmost ancestor, or the document when the start has no
             // parent.
@@ -401,7 +398,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     && endParagraph.isInCell() && endParagraph.getCell() != startParagraph.getCell());
             bookmarks.writeBookmark("text:bookmark-start", name);
             if (sameCell) {
-                Utils.checkNotNull(bookmarkStart, "bookmarkStart");
+                Strings.checkNotNull(bookmarkStart, "bookmarkStart");
                 NodeBase2 root2;
                 if (bookmarkStart.getParent() == null) {
                     root2 = bookmarkStart.getDocument();
@@ -640,7 +637,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     {
         ConvertContext context = this.bodyWriter.context;
         if (context.exportMode != 6) {
-            XmlOutput writer = context.xmlWriter;
+            XmlWriter writer = context.xmlWriter;
             writer.writeEndElement(false);
             writer.writeEndElement(false);
             writer.endDocument();
@@ -676,7 +673,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             content.fontWriter.write();
             StyleConverter styles = content.styles;
             ConvertContext owner = styles.context;
-            XmlOutput writer = owner.xmlWriter;
+            XmlWriter writer = owner.xmlWriter;
             // Style pass: counters are reset, mode 0 is set, and each section is visited so its
             // automatic styles are written. Counters are reset again before the body, so the body
             // pass starts from the same values.
@@ -698,7 +695,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             writer.writeEndElement(false);
             styles.context.resetCounters();
             SourceWrapper body = content.bodyWriter;
-            XmlOutput bodyOutput = body.context.xmlWriter;
+            XmlWriter bodyOutput = body.context.xmlWriter;
             bodyOutput.writeStartElement("office:body");
             bodyOutput.writeStartElement("office:text");
             body.context.currentParagraph = null;
@@ -857,7 +854,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         // then two further elements are closed and a paragraph with the same
                         // element name is reopened.
                         if (indexType == 13 || indexType == 8) {
-                            XmlOutput output = fields.context.xmlWriter;
+                            XmlWriter output = fields.context.xmlWriter;
                             Footer paragraph = fieldEnd.getParagraph();
                             String elementName = fields.context.getParagraphElementName(paragraph);
                             if (!fieldEnd.isFirst()) {
@@ -1677,7 +1674,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                                 // opened and a paragraph is started again;
                                                 // visitFieldEnd reverses this with the same element
                                                 // name.
-                                                XmlOutput indexOutput = fields.context.xmlWriter;
+                                                XmlWriter indexOutput = fields.context.xmlWriter;
                                                 Footer paragraph = fieldStart.getParagraph();
                                                 String paragraphElement = fields.context.getParagraphElementName(paragraph);
                                                 fields.context.outlineCounter = 0;
@@ -2058,20 +2055,20 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         ConvertContext propertiesContext = metaWriter.context;
         BuiltInProperties properties = propertiesContext.document.sourceDocument.builtInProperties;
         Helpers.writeElement(metaWriter.writer, "meta:generator", !propertiesContext.getSaveOptions().exportGeneratorName ? "Aspose.Words" : generatorName, false);
-        XmlOutput titleOutput = metaWriter.writer;
+        XmlWriter titleOutput = metaWriter.writer;
         String title = properties.getTitle();
         titleOutput.writeStartElement("dc:title");
         titleOutput.writeString(title);
         titleOutput.writeEndElement(false);
         if (StringUtil.isNotEmpty(properties.getDescription())) {
-            XmlOutput output = metaWriter.writer;
+            XmlWriter output = metaWriter.writer;
             String description = properties.getDescription();
             output.writeStartElement("dc:description");
             output.writeString(description);
             output.writeEndElement(false);
         }
         if (StringUtil.isNotEmpty(properties.getSubject())) {
-            XmlOutput output = metaWriter.writer;
+            XmlWriter output = metaWriter.writer;
             String subject = properties.getSubject();
             output.writeStartElement("dc:subject");
             output.writeString(subject);
@@ -2082,20 +2079,20 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             // keyword text writes none.
             String[] keywords = MessageFormatter.split(properties.getKeywords(), ',');
             for (int index = 0; index < keywords.length; index++) {
-                XmlOutput output = metaWriter.writer;
+                XmlWriter output = metaWriter.writer;
                 String keyword = keywords[index];
                 output.writeStartElement("meta:keyword");
                 output.writeString(keyword);
                 output.writeEndElement(false);
             }
         }
-        XmlOutput authorOutput = metaWriter.writer;
+        XmlWriter authorOutput = metaWriter.writer;
         String author = properties.getAuthor();
         authorOutput.writeStartElement("meta:initial-creator");
         authorOutput.writeString(author);
         authorOutput.writeEndElement(false);
         metaWriter.writeDateProperty("CreateTime", "meta:creation-date");
-        XmlOutput creatorOutput = metaWriter.writer;
+        XmlWriter creatorOutput = metaWriter.writer;
         String lastSavedBy = properties.getLastSavedBy();
         creatorOutput.writeStartElement("dc:creator");
         creatorOutput.writeString(lastSavedBy);
@@ -2103,7 +2100,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         metaWriter.writeDateProperty("LastSavedTime", "dc:date");
         metaWriter.writeDateProperty("LastPrinted", "meta:print-date");
         if (StringUtil.isNotEmpty(properties.getTemplate())) {
-            String templateName = PathUtil.getFileNameWithoutExtension(properties.getTemplate());
+            String templateName = FilePaths.baseName(properties.getTemplate());
             if (templateName != null && !"normal".equals(templateName.toLowerCase())) {
                 XmlWriter templateWriter = metaWriter.writer;
                 if (templateWriter.startElementWithAttributes("meta:template", "xlink:href", properties.getTemplate(), "xlink:type", "simple")) {
@@ -2150,7 +2147,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                             valueText = Integer.toString(((Integer) value).intValue());
                         }
                     } else {
-                        valueText = Formats.formatDouble((Double) value);
+                        valueText = ChartWriter.formatDouble((Double) value);
                     }
                 } else {
                     valueText = Formats.formatDateTime((CalendarSource) value);
@@ -2288,7 +2285,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 if (!level.isPicture()) {
                     String numberFormat = level.getNumberFormat();
                     int numberStyle = level.getNumberStyle();
-                    XmlOutput levelOutput = stylesWriter.writer;
+                    XmlWriter levelOutput = stylesWriter.writer;
                     XmlWriter attributeWriter;
                     String attributeValue;
                     String attributeName;
@@ -2401,7 +2398,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         // size.
                         double fontSize = level.getRunFormat().getFontSize();
                         double height = fontSize / 2.0;
-                        double imageHeight = Utils.unpackHeight(level.getImage().getImageSize().getPacked());
+                        double imageHeight = Strings.unpackHeight(level.getImage().getImageSize().getPacked());
                         // The packed size holds the width as float bits in its low 32 bits; the
                         // height is read through unpackHeight.
                         double width = Float.intBitsToFloat((int) level.getImage().getImageSize().getPacked());
@@ -2621,7 +2618,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 // the background shape is shown or the fill type is 5.
                 boolean writeBackground = !ColorUtil.isEmpty(backgroundColor) && (background.showBackgroundShape || background.fillType == 5);
                 if (writeBackground) {
-                    stylesWriter.writer.writeAttribute("fo:background-color", OdfUtils.formatColor(new Color(ColorUtil.toArgb(backgroundColor))));
+                    stylesWriter.writer.writeAttribute("fo:background-color", OdfUtils.formatColor(new DrColor(ColorUtil.toArgb(backgroundColor))));
                 }
                 borders.write(stylesWriter.writer);
                 Document sectionDocument = section.getDocument();
@@ -2699,7 +2696,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         if (!headerFooter.isLinkedToPrevious()) {
             ConvertContext context = headerFooters.context;
             if (context.exportMode == 4) {
-                XmlOutput writer = context.xmlWriter;
+                XmlWriter writer = context.xmlWriter;
                 AnnotationWriterHolder.getElementName(headerFooter);
                 writer.writeEndElement(false);
             }
@@ -2760,7 +2757,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         // a manifest entry for its folder.
         if (this.exportMode == 6 && math.properties.getMathObjectType() == 0) {
             String objectName = math.getName();
-            Utils.addToList(this.manifestEntries, new ManifestEntry("text/xml", MessageFormatter.format("{0}/", objectName), "content.xml"));
+            Strings.addToList(this.manifestEntries, new ManifestEntry("text/xml", MessageFormatter.format("{0}/", objectName), "content.xml"));
             PackagePart part = new PackagePart(MessageFormatter.format("{0}/content.xml", objectName), MathWriter.write(math, true, true));
             this.fontTable.packageData.parts.add(part.name, part, true);
         }
@@ -2796,7 +2793,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             throw null;
         }
         if (!tables.isSkipped(row.getParentTable()) && tables.context.isInFlowExport()) {
-            XmlOutput writer = tables.context.xmlWriter;
+            XmlWriter writer = tables.context.xmlWriter;
             // A row in which no cell was written gets one covered cell per layout column, so the
             // row is never empty.
             if (tables.cellIndex == 0) {
@@ -3136,7 +3133,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         double rightMargin = section.properties.contains(2290) ? pageSetup.getRightMargin() : defaultRightMargin;
                         availableWidth = pageSetup.getPageWidth() - leftMargin - rightMargin;
                     }
-                    int availableTwips = Conversions.toInt(availableWidth);
+                    int availableTwips = MathUtil.toInt(availableWidth);
                     TableLayout marginLayout = tables.getCurrentLayout();
                     // marginLeft starts as the free width. Alignment 1 centres the table with half
                     // of it; alignment 2 keeps all of it. Other alignments use the smallest of the

@@ -504,7 +504,7 @@ public final class DataLabelLayout
 				break;
 
 			case 15:
-				symbol = ChartWriter.createFormatInfo(pointIndex, (Boolean) layout2.properties.getProperty(18), lineFormat, viewBounds, section2);
+				symbol = ChartWriter.createFormatInfo(pointIndex, (Boolean) layout2.properties.get(18), lineFormat, viewBounds, section2);
 				break;
 
 			case 2: case 3:

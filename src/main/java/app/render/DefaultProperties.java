@@ -1,6 +1,6 @@
 package app.render;
 
-public final class DefaultProperties extends PropertyBag
+public final class DefaultProperties extends Scope
 {
     /**
      * Default value for each property key; key 20 is stored explicitly as null.

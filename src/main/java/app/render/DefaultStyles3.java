@@ -3,7 +3,7 @@ package app.render;
 /**
  * Default property values keyed by byte id. One instance is built at class load into INSTANCE.
  */
-public final class DefaultStyles3 extends PropertyBag {
+public final class DefaultStyles3 extends Scope {
 	public static DefaultStyles3 INSTANCE;
 
 	static {

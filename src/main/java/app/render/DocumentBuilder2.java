@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.MessageFormatter;
-import app.core.NumberFormatter;
+import app.core.FormatUtils;
 
 public final class DocumentBuilder2
 {
@@ -148,7 +148,7 @@ public final class DocumentBuilder2
 
 	public final void addNumericAttribute(String key, int value)
 	{
-		addAttribute(key, NumberFormatter.formatInt(value));
+		addAttribute(key, FormatUtils.formatInteger(value));
 	}
 
 	@Override

@@ -721,11 +721,11 @@ public class DocumentBuilder3
         shape.attributes = getAttributes();
         shape.getShadow().imageData.setData(imageBytes);
 
-        shape.properties.setProperty(912, horzAnchor);
-        shape.properties.setProperty(4129, xOffset);
-        shape.properties.setProperty(914, vertAnchor);
-        shape.properties.setProperty(4130, yOffset);
-        shape.properties.setProperty(4097, wrapType);
+        shape.properties.setOwn(912, horzAnchor);
+        shape.properties.setOwn(4129, xOffset);
+        shape.properties.setOwn(914, vertAnchor);
+        shape.properties.setOwn(4130, yOffset);
+        shape.properties.setOwn(4097, wrapType);
         insertNode(shape);
 
         shape.fitToBounds(width, height);

@@ -210,7 +210,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             }
             final Iterator insertedNodes = this.storyWriter.insertedNodes.iterator();
             while (insertedNodes.hasNext()) {
-                ((Node2) insertedNodes.next()).remove();
+                ((Node2) insertedNodes.next()).removeFromParent();
             }
         }
         finally {
@@ -2216,7 +2216,7 @@ public final class DocumentSaver2 extends NodeVisitor4
      */
     public final boolean isSkippedNode(final Node2 node) {
         if (this.revisionIds.peek() != 1) {
-            node.remove();
+            node.removeFromParent();
             this.addWarning(1, 18, MessageFormatter.format("{0} is not in the main text story and shall be removed.", Node2.getNodeTypeName(node.getNodeType())));
             return true;
         }

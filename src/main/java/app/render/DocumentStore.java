@@ -14,9 +14,9 @@ public interface DocumentStore
 
     void setDirty(boolean b);
 
-    void putBookmark(String name, PropertyWriter b);
+    void putBookmark(String name, PropertyBag2 b);
 
-    PropertyWriter getBookmark(String name);
+    PropertyBag2 getBookmark(String name);
 
     void clear();
 

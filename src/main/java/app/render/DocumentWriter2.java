@@ -28,7 +28,7 @@ public final class DocumentWriter2 {
         this.document = data;
         this.output = target;
         this.document.listStreams.listDefRef.first = (int) this.output.stream.position();
-        PlcfRef defRef = this.document.listStreams.listDefRef;
+        IntPair4 defRef = this.document.listStreams.listDefRef;
         int bytes;
         // With no overrides nothing is written and the length is 0.
         if (this.resources.getOverrideCount() == 0) {

@@ -979,7 +979,7 @@ public final class DocumentWriterHelper {
 
     public static boolean hasOnlyHiddenContent(Node2 node) {
         if (node.getNodeType() != 8) return false;
-        for (Node2 child = findFirstChild(((StyledBox) node).getFirstChild()); child != null; child = child.getNextInline()) {
+        for (Node2 child = findFirstChild(((StyledBox) node).getFirstChild()); child != null; child = child.getNextLogicalNode()) {
             if (child.getNodeType() == 18) {
                 DrawingElement shape = (PictureShape2) child;
                 if (shape.getShapeType() == 0 && !shape.getFill().isVisible())
@@ -1173,11 +1173,11 @@ public final class DocumentWriterHelper {
         if (node == node2)
             return true;
 
-        return node.isAncestorOf(node2);
+        return node2.isChildOf(node);
     }
 
     public static Node2 findNextOfType(Node2 node, int nodeType) {
-        for (Node2 next = node.nextPreOrder(node.getRootNode()); next != null; next = next.nextPreOrder(node.getRootNode())) {
+        for (Node2 next = node.getNextNode(null); next != null; next = next.getNextNode(null)) {
             if (next.getNodeType() == nodeType)
                 return next;
         }

@@ -17,7 +17,7 @@ import app.core.IntHashMap;
 import app.core.IntHashMap2;
 import app.core.MarkupWriter;
 import app.core.MessageFormatter;
-import app.core.OleNativeWriter;
+import app.core.CompoundFile;
 import app.core.PackagePart2;
 import app.core.PackageBase;
 import app.core.PathUtil;
@@ -26,12 +26,12 @@ import app.core.ReverseStack;
 import app.core.SortedArrayMap;
 import app.core.StringIntMap;
 import app.core.StringUtil;
-import app.core.UriUtil;
 import docs.common.xml.util.XmlWriterHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import lib.base.io.util.Utils;
+import app.core.Utils;
+import doc.util.Strings;
 
 public abstract class DocxBodyExporter
 extends NodeVisitor4 implements ContentSource, StyleHost {
@@ -366,8 +366,8 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			return this.writeDrawingStart(shape);
 		}
 		if (shape.hasHyperlink()) {
-			String path = UriUtil.getPath(shape.getHref());
-			String anchor = UriUtil.getFragment(shape.getHref());
+			String path = PathUtil.stripFragment(shape.getHref());
+			String anchor = PathUtil.getFragment(shape.getHref());
 			String target = shape.getTarget();
 			String screenTip = shape.getScreenTip();
 			this.writer.startElement("w:hyperlink");
@@ -427,17 +427,17 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 						controlName = olePackage.name;
 					} else {
 						shape.getOleObject().getStorage();
-						OleNativeWriter storageWriter = new OleNativeWriter(shape.getOleObject().getStorage().data);
+						CompoundFile storageWriter = new CompoundFile(shape.getOleObject().getStorage().data);
 						controlPart.relationships.add("rId1", this.context.getRelationshipTypes().get(48), MessageFormatter.format("activeX{0}.bin", controlNumber), false);
 						String xml = MessageFormatter.format("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"no\"?><ax:ocx ax:classid=\"{{{0}}}\" ax:persistence=\"persistStorage\" r:id=\"rId1\" xmlns:ax=\"{1}\" xmlns:r=\"{2}\"/>",
-								storageWriter.getRoot().classId.toString().toUpperCase(), this.context.getNamespaces().get(11), this.context.getNamespaces().getRelationships());
+								storageWriter.getRootStorage().classId.toString().toUpperCase(), this.context.getNamespaces().get(11), this.context.getNamespaces().getRelationships());
 						byte[] xmlBytes = CodePageEncoding.getUtf8Encoding().getBytes(xml);
 						controlPart.content.write(xmlBytes, 0, xmlBytes.length);
 						PackagePart2 binaryPart = this.context.packageModel.addChildPart(controlPart, MessageFormatter.format("/word/activeX/activeX{0}.bin", controlNumber),
 								"application/vnd.ms-office.activeX", this.context.getRelationshipTypes().get(48));
 						storageWriter.save(binaryPart.content);
 						binaryPart.content.seek(0L);
-						controlName = StringUtil.hasText(shape.getName()) ? shape.getName() : ControlInfoReader.read(storageWriter.getRoot()).name;
+						controlName = StringUtil.hasText(shape.getName()) ? shape.getName() : ControlInfoReader.read(storageWriter.getRootStorage()).name;
 					}
 					this.writer.writeNonEmptyAttr("r:id", id);
 					this.writer.writeOptionalAttribute("w:name", controlName);
@@ -475,7 +475,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 					this.writer.writeNonEmptyAttr("ObjectID", oleObject.getOleInfo().getObjectId());
 					if (oleObject.getStorage() != null) {
 						PackagePart2 embeddedPart = this.writeEmbeddedObject(oleObject, "oleObject", this.context.getRelationshipTypes().getOleObject());
-						new OleNativeWriter(oleObject.getStorage().data).save(embeddedPart.content);
+						new CompoundFile(oleObject.getStorage().data).save(embeddedPart.content);
 					} else if (oleObject.getPackage() != null) {
 						PackagePart2 embeddedPart = this.writeEmbeddedObject(oleObject, "ooxmlPackage", this.context.getRelationshipTypes().get(32));
 						oleObject.getPackage().stream.seek(0L);
@@ -884,7 +884,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	public int visitSubDocument(SubDocument subDocument) {
 		DocumentSaver context = this.context;
 		String relationshipId = context.packageModel.findPartByRelationship(null, context.getRelationshipTypes().getOfficeDocument()).relationships
-				.addRelationship(this.context.getRelationshipTypes().get(27), UriUtil.escape(subDocument.path), true);
+				.addRelationship(this.context.getRelationshipTypes().get(27), PathUtil.escape(subDocument.path), true);
 		MarkupWriter markupWriter = this.writer;
 		markupWriter.startElement("w:subDoc");
 		markupWriter.writeOptionalAttribute("r:id", relationshipId);
@@ -912,7 +912,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 					rowFormat.setAttribute(key, RowFormat.getDefault(key));
 					continue;
 				}
-				if (Utils.areEqual(border, firstRowBorder)) {
+				if (Strings.areEqual(border, firstRowBorder)) {
 					rowFormat.removeAttribute(key);
 				}
 			}
@@ -1225,7 +1225,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	@Override
 	@Deprecated
 	public final String getImageRelationshipId(byte[] imageBytes) {
-		String partName = (String) this.context.imageCache.get(Utils.hashKey(imageBytes));
+		String partName = (String) this.context.imageCache.get(Strings.createHashKey(imageBytes));
 		if (!StringUtil.hasText(partName)) {
 			int format = ImageFormats.detectFormat(imageBytes);
 			if (format == 0 && ImageFormats.isCompressed(imageBytes)) {
@@ -1264,7 +1264,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			PackagePart2 imagePart = new PackagePart2(partName, contentType);
 			this.context.packageModel.packageData.parts.put(imagePart.partName, imagePart);
 			imagePart.content.write(data, 0, data.length);
-			this.context.imageCache.put(Utils.hashKey(imageBytes), partName, true);
+			this.context.imageCache.put(Strings.createHashKey(imageBytes), partName, true);
 		}
 		return this.writer.part.relationships.addRelationship(this.context.getRelationshipTypes().getImage(), partName, false);
 	}
@@ -1272,7 +1272,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	@Override
 	@Deprecated
 	public final String getImageLinkRelationshipId(String path) {
-		return this.writer.part.relationships.addRelationship(this.context.getRelationshipTypes().getImage(), UriUtil.escape(path), true);
+		return this.writer.part.relationships.addRelationship(this.context.getRelationshipTypes().getImage(), PathUtil.escape(path), true);
 	}
 
 	public final void writeIdElement(String elementName, int id) {

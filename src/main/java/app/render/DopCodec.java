@@ -463,7 +463,7 @@ public final class DopCodec {
     * as a version. Together with the length it gates blocks at 500, 544, 594, 616 and 674 bytes;
     * fields outside the blocks read keep their version defaults or prior config values.
     */
-   public static void readDop(DataReader reader, PlcfRef location, DocumentModel2 document, Context3 context) {
+   public static void readDop(DataReader reader, IntPair4 location, DocumentModel2 document, Context3 context) {
       StringBuilder message = new StringBuilder();
       message.append("\nDOP reading, ");
       message.append(context.position);

@@ -5,7 +5,7 @@ package app.render;
  */
 public final class DrawDestinationHandler extends FieldHandler {
    @Override
-   public final ShapeBase createChild(PairValue2 token) {
+   public final ChartHandler createChild(PairValue2 token) {
       // These tokens stay with this handler.
       switch(token.value) {
       case 81:

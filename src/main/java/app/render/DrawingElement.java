@@ -61,7 +61,7 @@ public abstract class DrawingElement extends ParentNode<Node> implements Drawabl
 	}
 
 	public final void setPriority(final int value) {
-		properties.set(138, value);
+		properties.setOwn(138, value);
 	}
 
 	/**
@@ -168,11 +168,11 @@ public abstract class DrawingElement extends ParentNode<Node> implements Drawabl
 	}
 
 	public final void setLevel(final int value) {
-		properties.set(4155, value);
+		properties.setOwn(4155, value);
 	}
 
 	public final void setLocked(boolean value) {
-		properties.set(945, value);
+		properties.setOwn(945, value);
 	}
 
 	public final int getBaseLevel() {
@@ -184,7 +184,7 @@ public abstract class DrawingElement extends ParentNode<Node> implements Drawabl
 					? ChartWriter.mapAlignment(shape.getFormat().getAlignment(), shape.alignmentMode)
 					: 0;
 		}
-		return (Integer) properties.getEffective(136);
+		return (Integer) properties.getOrDefault(136);
 	}
 
 	public StyledBox getPage() {
@@ -632,7 +632,7 @@ public abstract class DrawingElement extends ParentNode<Node> implements Drawabl
 		// An empty name removes key 898, so getName falls back to the default instead of returning
 		// a stored empty string.
 		if (StringUtil.isNonEmpty(name)) {
-			properties.set(898, name);
+			properties.setOwn(898, name);
 		} else {
 			removeProperty(898);
 		}
@@ -655,7 +655,7 @@ public abstract class DrawingElement extends ParentNode<Node> implements Drawabl
 	}
 
 	public void setSortOrder(int order) {
-		properties.set(911, order);
+		properties.setOwn(911, order);
 	}
 
 	public final boolean hasDescendantVisible() {
@@ -679,15 +679,15 @@ public abstract class DrawingElement extends ParentNode<Node> implements Drawabl
 	}
 
 	public final void setFillMode(int value) {
-		properties.set(4124, value);
+		properties.setOwn(4124, value);
 	}
 
 	public void setX(double x) {
-		properties.set(4129, x);
+		properties.setOwn(4129, x);
 	}
 
 	public void setRenderMode(int value) {
-		properties.set(912, value);
+		properties.setOwn(912, value);
 	}
 
 	public final DrawingElement getParentShape() {
@@ -703,7 +703,7 @@ public abstract class DrawingElement extends ParentNode<Node> implements Drawabl
 	}
 
 	public void setStretchMode(int value) {
-		properties.set(914, value);
+		properties.setOwn(914, value);
 	}
 
 	public final long[] getPolygonPoints() {
@@ -724,11 +724,11 @@ public abstract class DrawingElement extends ParentNode<Node> implements Drawabl
 			return result;
 		}
 
-		return PropertyBag2.getDefault(id);
+		return PropertyBag2.lookupValue(id);
 	}
 
 	public void setTitle(String value) {
-		properties.set(4120, value);
+		properties.setOwn(4120, value);
 	}
 
 	@Deprecated
@@ -746,15 +746,15 @@ public abstract class DrawingElement extends ParentNode<Node> implements Drawabl
 	}
 
 	public void setY(double y) {
-		properties.set(4130, y);
+		properties.setOwn(4130, y);
 	}
 
 	public void setWidthValue2(int value) {
-		properties.set(4097, value);
+		properties.setOwn(4097, value);
 	}
 
 	public void setRotationTag(int value) {
-		properties.set(4154, value);
+		properties.setOwn(4154, value);
 	}
 
 	public static String combineTitleAndDescription(String title, String description) {
@@ -840,7 +840,7 @@ public abstract class DrawingElement extends ParentNode<Node> implements Drawabl
 	public Node cloneNode(boolean deep, CloneContext context) {
 		DrawingElement copy = (DrawingElement) super.cloneNode(deep, context);
 		// The clone receives the bags returned by copy() rather than the source's bag references.
-		copy.properties = (PropertyBag2) properties.copy();
+		copy.properties = (PropertyBag2) properties.cloneAttributes();
 		copy.overrides = (CssStyle) overrides.copy();
 		// textBody and geometry are bound to the source node, so the clone drops them.
 		// getStyleWrapper and getAccessor rebuild them for the copy, unless setContainer below
@@ -1291,7 +1291,7 @@ public abstract class DrawingElement extends ParentNode<Node> implements Drawabl
 	 */
 	@Deprecated
 	public void setRawProperty(int id, Object value) {
-		properties.set(id, value);
+		properties.setOwn(id, value);
 	}
 
 	public final boolean isLayoutDriven() {

@@ -9,7 +9,7 @@ public final class ElementFilter extends FieldFilter {
         
         // Besides what the base filter matches, this accepts linked records of type 33 whose
         // target has type 24 or 25.
-        if (record.getRecordType() == 33) {
+        if (record.getNodeType() == 33) {
             LinkedRecord e = (LinkedRecord)record;
             switch (e.target.getType()) {
                 case 24:

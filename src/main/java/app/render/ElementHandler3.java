@@ -94,7 +94,7 @@ public final class ElementHandler3 {
                        
                 // A leading record of type 8 is merged into the container's content box. Its
                 // children and markers move over, and it leaves the list.
-                if (d != null && ((Node2)gf.pendingFrames.get(0)).getRecordType() == 8) {
+                if (d != null && ((Node2)gf.pendingFrames.get(0)).getNodeType() == 8) {
                     StyledBox UL = (StyledBox)gf.pendingFrames.get(0);
                     while (UL.hasChildren()) {
                         d.appendChild(UL.removeFirstChild());

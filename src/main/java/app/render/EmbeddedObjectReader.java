@@ -7,7 +7,7 @@ import app.core.CodePageEncoding;
 import app.core.FontFactory;
 import app.core.HashIndex;
 import app.core.MessageFormatter;
-import app.core.OleReader;
+import app.core.CompoundFile;
 import app.core.PackageReader;
 import app.core.StringUtil;
 import app.core.XmlReaderWrapper2;
@@ -160,9 +160,9 @@ public final class EmbeddedObjectReader
 						if (data != null)
 						{
 							var data0 = new ByteBuffer2(data);
-							var reader = new OleReader(data0);
+							var reader = new CompoundFile(data0);
 
-							var info = OdfStyleUtil.detectOleInfo(reader.getStorage());
+							var info = OdfStyleUtil.detectOleInfo(reader.getRootStorage());
 
 							ObjectData pkg;
 							var oleObject = frame.getOleFormat();
@@ -257,12 +257,12 @@ public final class EmbeddedObjectReader
 									// OleObjectInfo.
 									if (!"application/vnd.openxmlformats-officedocument.oleObject".equals(mimeType))
 									{
-										pkg = new ActiveXPart((FontFactory)reader.getStorage().getStream("Package"), mimeType);
+										pkg = new ActiveXPart((FontFactory)reader.getRootStorage().getStream("Package"), mimeType);
 										break application;
 									}
 								}
 
-								pkg = new OleObjectInfo(0, reader.getStorage());
+								pkg = new OleObjectInfo(0, reader.getRootStorage());
 							}
 
 							oleObject.setObjectData(pkg);

@@ -126,7 +126,7 @@ public final class EscherConverter {
             // to stay ahead of the loop.
             recordWriter.textMargin = OfficeArtProperties.packProperty(0, ChartWriter.shapeFlagBits(831), true);
         }
-        PropertyBag properties = element.properties;
+        PropertyBag2 properties = element.properties;
         for (int index = 0; index < properties.size(); index++) {
             int propertyId = properties.keyAt(index);
             Object value = properties.valueAt(index);

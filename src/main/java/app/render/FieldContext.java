@@ -365,7 +365,7 @@ public final class FieldContext {
                 }
                 PropertyBag2 shapeProps = new PropertyBag2();
                 PropertyBag2 frameProps = new PropertyBag2();
-                frameProps.put(4155, 20);
+                frameProps.setOwn(4155, 20);
                 context.styleName = null;
                 StyleCursor attrReader = context.xmlReader;
                 // The four coordinates are filled by attributes that the frame reader does not
@@ -431,7 +431,7 @@ public final class FieldContext {
                 if (attributes != null) {
                     attributes.copyTo(evaluator.handleType.overrides, null);
                 }
-                (evaluator.props = new PropertyBag2()).put(4155, 0);
+                (evaluator.props = new PropertyBag2()).setOwn(4155, 0);
                 evaluator.settings.styleName = null;
                 XmlReaderWrapper2 attrReader = evaluator.settings.xmlReader;
                 while (attrReader.skipXmlns()) {
@@ -515,9 +515,9 @@ public final class FieldContext {
                                     }
                                     case 53:
                                         evaluator.modified = "true".equals(attrValue);
-                                        evaluator.props.put(241, evaluator.modified);
+                                        evaluator.props.setOwn(241, evaluator.modified);
                                         if (evaluator.modified) {
-                                            evaluator.props.put(4155, 136);
+                                            evaluator.props.setOwn(4155, 136);
                                         }
                                         break;
                                     case 54:
@@ -540,15 +540,15 @@ public final class FieldContext {
                                         break;
                                     case 59:
                                         if ("draft".equals(attrValue)) {
-                                            evaluator.props.put(713, 1);
+                                            evaluator.props.setOwn(713, 1);
                                         } else {
-                                            evaluator.props.put(713, 0);
+                                            evaluator.props.setOwn(713, 0);
                                             evaluator.settings.warnUnsupportedValue("draw:custom-shape", "dr3d:shade-mode", attrValue);
                                         }
                                         break;
                                     case 60:
                                         if ("perspective".equals(attrValue)) {
-                                            evaluator.props.put(765, Boolean.FALSE);
+                                            evaluator.props.setOwn(765, Boolean.FALSE);
                                         }
                                         break;
                                     case 61:
@@ -563,12 +563,12 @@ public final class FieldContext {
                                         for (int partIndex = 0; partIndex < parts.length; partIndex++) {
                                             angles[partIndex] = OdfStyleUtil.parseIntValue(MessageFormatter.trimToken(parts[partIndex], ' '));
                                         }
-                                        evaluator.props.put(338, angles);
+                                        evaluator.props.setOwn(338, angles);
                                         break;
                                     }
                                     case 64:
                                         if ("true".equals(attrValue)) {
-                                            evaluator.props.put(700, Boolean.TRUE);
+                                            evaluator.props.setOwn(700, Boolean.TRUE);
                                         }
                                         break;
                                     case 65:
@@ -580,7 +580,7 @@ public final class FieldContext {
                                         // parse leaves the key unset.
                                         int percent = FormatUtils.tryParseInt(attrValue.replace("%", ""));
                                         if (percent != Integer.MIN_VALUE) {
-                                            evaluator.props.put(642, percent / 10);
+                                            evaluator.props.setOwn(642, percent / 10);
                                         }
                                         break;
                                     }
@@ -592,7 +592,7 @@ public final class FieldContext {
                                         break;
                                     case 69:
                                         if ("true".equals(attrValue)) {
-                                            evaluator.props.put(701, Boolean.TRUE);
+                                            evaluator.props.setOwn(701, Boolean.TRUE);
                                         }
                                         break;
                                     case 70:
@@ -618,7 +618,7 @@ public final class FieldContext {
                                         if (parts.length == 2) {
                                             int parsed = FormatUtils.tryParseInt(parts[0]);
                                             if (parsed != Integer.MIN_VALUE) {
-                                                evaluator.props.put(721, parsed);
+                                                evaluator.props.setOwn(721, parsed);
                                             }
                                             evaluator.props.put(720, OdfStyleUtil.parseIntValue(parts[1]));
                                         }
@@ -628,7 +628,7 @@ public final class FieldContext {
                                         String[] parts = MessageFormatter.split(attrValue, ' ');
                                         if (parts.length == 2) {
                                             evaluator.props.put(645, OdfStyleUtil.parseLengthToInt(parts[0]));
-                                            evaluator.props.put(644, DateParseHelper.toEmu(FormatUtils.parseDoubleOrZero(parts[1])));
+                                            evaluator.props.setOwn(644, DateParseHelper.toEmu(FormatUtils.parseDoubleOrZero(parts[1])));
                                         }
                                         break;
                                     }
@@ -651,17 +651,17 @@ public final class FieldContext {
                                         break;
                                     case 80:
                                         if ("false".equals(attrValue)) {
-                                            evaluator.props.put(766, Boolean.FALSE);
+                                            evaluator.props.setOwn(766, Boolean.FALSE);
                                         }
                                         break;
                                     case 81:
                                         if ("true".equals(attrValue)) {
-                                            evaluator.props.put(767, Boolean.TRUE);
+                                            evaluator.props.setOwn(767, Boolean.TRUE);
                                         }
                                         break;
                                     case 82:
                                         if ("false".equals(attrValue)) {
-                                            evaluator.props.put(703, Boolean.FALSE);
+                                            evaluator.props.setOwn(703, Boolean.FALSE);
                                         }
                                         break;
                                     default:
@@ -695,7 +695,7 @@ public final class FieldContext {
                             // new scale.
                             evaluator.settings.readViewBox(viewBox, stretchX, stretchY, evaluator.props);
                             evaluator.loadDimensions();
-                            evaluator.props.put(4096, mirror);
+                            evaluator.props.setOwn(4096, mirror);
                             XmlReaderWrapper2 geometryChildren = evaluator.settings.xmlReader;
                             ArrayList handleList = new ArrayList<>();
                             while (geometryChildren.searchElement("enhanced-geometry", 0)) {
@@ -840,7 +840,7 @@ public final class FieldContext {
                                     TaggedInt guideY = evaluator.parseValue(evaluator.guideNames[nameIndex + 1], false, false);
                                     guidePoints[pointIndex] = new PositionPoint(guideX, guideY);
                                 }
-                                evaluator.props.put(337, guidePoints);
+                                evaluator.props.setOwn(337, guidePoints);
                             }
                         }
                         if (isIgnoredElement(childReader.getName())) {
@@ -851,12 +851,12 @@ public final class FieldContext {
                 // When the modified flag is set, the picture info is kept in the properties and
                 // the shape's children are removed.
                 if (evaluator.modified) {
-                    evaluator.props.put(192, evaluator.handleType.getPictureInfo());
+                    evaluator.props.setOwn(192, evaluator.handleType.getPictureInfo());
                     evaluator.handleType.getChildren().clear();
                 }
                 StyleFlags[] handles = evaluator.handles;
                 if (handles != null && handles.length > 0) {
-                    evaluator.handleType.properties.put(341, handles);
+                    evaluator.handleType.properties.setOwn(341, handles);
                 }
                 // The collected properties are copied last, so they take precedence over values
                 // the finalizer wrote earlier.
@@ -878,7 +878,7 @@ public final class FieldContext {
                 if (attributes != null) {
                     attributes.copyTo(pathShape.overrides, null);
                 }
-                (pathState.format = new PropertyBag2()).put(4155, 0);
+                (pathState.format = new PropertyBag2()).setOwn(4155, 0);
                 pathState.context.styleName = null;
                 XmlReaderWrapper2 attrReader = pathState.context.xmlReader;
                 while (attrReader.skipXmlns()) {
@@ -1009,8 +1009,8 @@ public final class FieldContext {
                             for (int index = 0; index < pathState.segments.size(); index++) {
                                 commands[index] = (PathCommand) pathState.segments.get(index);
                             }
-                            pathState.format.put(325, points);
-                            pathState.format.put(326, commands);
+                            pathState.format.setOwn(325, points);
+                            pathState.format.setOwn(326, commands);
                             continue;
                         }
                         if ("viewBox".equals(attrReader.getName())) {
@@ -1377,7 +1377,7 @@ public final class FieldContext {
             key = 4157;
         }
 
-        properties.put(key, reader.readPlainText());
+        properties.setOwn(key, reader.readPlainText());
         return true;
     }
 
@@ -1394,12 +1394,12 @@ public final class FieldContext {
         if ("width".equals(reader.getName())) {
             double width = OdfStyleUtil.parseLengthPoints(reader.getValue());
             context.declaredWidth = width;
-            properties.put(4131, width);
+            properties.setOwn(4131, width);
             handled = true;
         } else if ("height".equals(reader.getName())) {
             double height = OdfStyleUtil.parseLengthPoints(reader.getValue());
             context.declaredHeight = height;
-            properties.put(4132, height);
+            properties.setOwn(4132, height);
             handled = true;
         }
 
@@ -1417,7 +1417,7 @@ public final class FieldContext {
         if (!handled && !readAnchorTypeAttribute(context, properties, elementName)) {
             switch (KEYWORDS.indexOf(reader.getName())) {
                 case 18:
-                    properties.put(4154, reader.readInt());
+                    properties.setOwn(4154, reader.readInt());
                     break;
                 case 19: {
                     String transform = reader.getValue();
@@ -1473,11 +1473,11 @@ public final class FieldContext {
                             }
                         }
 
-                        properties.put(4129, x);
-                        properties.put(4130, y);
+                        properties.setOwn(4129, x);
+                        properties.setOwn(4130, y);
                         // The total rotation is written back in 16.16 fixed point, so 90 degrees
                         // becomes 5898240.
-                        properties.put(4, DateParseHelper.toFixed16_16(rotation));
+                        properties.setOwn(4, DateParseHelper.toFixed16_16(rotation));
                     }
 
                     // Any transform attribute counts as consumed, even an empty one that changes
@@ -1581,10 +1581,10 @@ public final class FieldContext {
         this.scaleFactor = OdfStyleUtil.computeScaleFactor(width, height);
         int scaledWidthValue = OdfStyleUtil.scaleInt(width, this.scaleFactor);
         int scaledHeightValue = OdfStyleUtil.scaleInt(height, this.scaleFactor);
-        properties.put(4125, bounds[0]);
-        properties.put(4126, bounds[1]);
-        properties.put(4127, scaledWidthValue);
-        properties.put(4128, scaledHeightValue);
+        properties.setOwn(4125, bounds[0]);
+        properties.setOwn(4126, bounds[1]);
+        properties.setOwn(4127, scaledWidthValue);
+        properties.setOwn(4128, scaledHeightValue);
     }
 
     public final boolean readAnchorTypeAttribute(FieldContext context, PropertyBag2 properties, String elementName) {
@@ -1594,11 +1594,11 @@ public final class FieldContext {
         if (!"anchor-page-number".equals(reader.getName()) && "anchor-type".equals(reader.getName())) {
             switch (KEYWORDS.indexOf(reader.getValue())) {
                 case 16:
-                    properties.put(4097, 0);
+                    properties.setOwn(4097, 0);
                     break;
                 case 17:
-                    properties.put(912, 1);
-                    properties.put(914, 1);
+                    properties.setOwn(912, 1);
+                    properties.setOwn(914, 1);
                     break;
                 default:
                     warnUnsupportedValue(elementName, "text:anchor-type", reader.getValue());

@@ -9,7 +9,7 @@ public abstract class FieldFilter extends RecordFilter {
 
     @Override
     public boolean matches(Node2 record) {
-        return record.getRecordType() == getFilterType();
+        return record.getNodeType() == getFilterType();
     }
 
     @Override

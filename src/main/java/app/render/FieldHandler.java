@@ -4,7 +4,7 @@ import app.core.AttributeSet2;
 import app.core.FormatUtils;
 import app.core.MessageFormatter;
 
-public abstract class FieldHandler extends ShapeBase {
+public abstract class FieldHandler extends ChartHandler {
    public NamedNode tableBuilder;
    public NamedElement listBuilder;
    public PictureShape2 fieldRun;
@@ -282,7 +282,7 @@ public abstract class FieldHandler extends ShapeBase {
    }
 
    @Override
-   public ShapeBase createChild(ParseState type) {
+   public ChartHandler createChild(ParseState type) {
       switch(type.value) {
       case 0:
          return new RtfHeaderHandler(this.engine);
@@ -391,7 +391,7 @@ public abstract class FieldHandler extends ShapeBase {
 
    }
 
-   public final ShapeBase attachNode(Frame shape) {
+   public final ChartHandler attachNode(Frame shape) {
       this.engine.bookmarkWriter.addRun(shape);
       if (shape.isTopLevel()) {
          shape.properties.setOption(912, 0);

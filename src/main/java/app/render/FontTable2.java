@@ -28,7 +28,7 @@ public final class FontTable2 {
 		// Strings are read until the stream reaches the end of the ruleSlotK range, so the range
 		// length alone sets how many strings are read.
 		r.stream.seek(docStreams.tableSet97.ruleSlotK.offset);
-		PlcfRef s = docStreams.tableSet97.ruleSlotK;
+		IntPair4 s = docStreams.tableSet97.ruleSlotK;
 		int endPos = s.offset + s.length;
 		while (r.stream.position() < endPos) {
 			String str = WordStringCodec.readFlaggedString(r, true, false);
@@ -37,7 +37,7 @@ public final class FontTable2 {
 		glyphRecords.read(r, docStreams.tableSet97.ruleSlote);
 
 		AttributeTable records = this.glyphRecords;
-		PlcfRef recordRef = docStreams.tableSet2002.ruleSlote;
+		IntPair4 recordRef = docStreams.tableSet2002.ruleSlote;
 		int recordOffset = recordRef.offset;
 		int recordLength = recordRef.length;
 		r.stream.seek(recordOffset);
@@ -58,7 +58,7 @@ public final class FontTable2 {
 		this.shapeList.read(r, docStreams.tableSet97.ruleSlotQ);
 		this.codeTable.read(r, docStreams.tableSet97.ruleSlotR);
 		OffsetTableBase codeCholas = this.frameList;
-		PlcfRef slurpedCodeData = docStreams.tableSet97.ruleSlotL;
+		IntPair4 slurpedCodeData = docStreams.tableSet97.ruleSlotL;
 		codeCholas.read(r, slurpedCodeData.offset, slurpedCodeData.length);
 		// After reading, the last stored offset becomes Integer.MAX_VALUE. This applies only when
 		// the table has at least one entry.
@@ -96,7 +96,7 @@ public final class FontTable2 {
 			WordStringCodec.writeStringWithLength(str, 55, writer, true, false);
 		}
 
-		PlcfRef ref = docStreams.tableSet97.ruleSlotK;
+		IntPair4 ref = docStreams.tableSet97.ruleSlotK;
 		ref.length =
 			(int)writer.sink.position() - docStreams.tableSet97.ruleSlotK.offset;
 		docStreams.tableSet97.ruleSlote.offset = (int)writer.sink.position();

@@ -104,7 +104,7 @@ public class Footnote extends RunPropertiesBase implements Drawable
     @Override
     public boolean accept(NodeVisitor4 visitor)
     {
-        return acceptsVisitor(visitor);
+        return acceptVisitor(visitor);
     }
 
    // #endregion Methods

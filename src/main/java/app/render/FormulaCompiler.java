@@ -161,7 +161,7 @@ public final class FormulaCompiler extends NodeVisitor4
             int nodeType;
             do
             {
-              node = node.getPrevious();
+              node = node.getPreviousNode(null);
               if (node == builder.lastFieldEnd)
               {
                 break scan;

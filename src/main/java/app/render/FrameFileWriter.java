@@ -2,7 +2,7 @@ package app.render;
 
 import a.b.i.a.s;
 import app.core.FilePaths;
-import app.core.OutputFile;
+import app.core.FileSink;
 import app.core.StringUtil;
 
 /// <summary>
@@ -52,9 +52,9 @@ public final class FrameFileWriter extends ResourcePath {
       validate();
 
       // copy data to disk
-      OutputFile stream = s.H2(combine(path));
+      FileSink stream = s.H2(combine(path));
       try {
-        stream.output.write(frame.getData(), 0, frame.getData().length);
+        stream.write(frame.getData(), 0, frame.getData().length);
       } finally {
         // The file is closed even when the write throws.
         stream.close();

@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.FormatUtils;
 import app.core.CultureRegistry;
-import app.core.NumberFormats;
+import app.core.NumberSymbols;
 import app.util.Helpers;
 import java.util.ArrayList;
 
@@ -78,12 +78,12 @@ public final class GroupingSeparatorFilter implements InputFilter {
     public final boolean acceptsGroupingChar(char ch, String inputText, int previousPos, StringBuilder insertAt) {
         boolean accepted;
         char mCachedGroupingSeparator2 = FormatUtils.getGroupingSeparator2();
-        char actualGrouping = NumberFormats.forLocale(CultureRegistry.current().locale).getDecimalFormatSymbols().getGroupingSeparator();
+        char actualGrouping = NumberSymbols.formatFor(CultureRegistry.current().locale).getDecimalFormatSymbols().getGroupingSeparator();
         if (ch == actualGrouping || ch == mCachedGroupingSeparator2) {
             if (!insertAt.toString().contains(Character.toString(mCachedGroupingSeparator2))) {
                 accepted = false;
                 if (ch == actualGrouping) {
-                    int groupSize = NumberFormats.groupSize();
+                    int groupSize = NumberSymbols.groupSize();
                     if (groupSize != 0) {
                         // With group size 3, text "12a" and position 0, the check 0+3 >= 3
                         // accepts. For "1234", the three digits after the position are all scanned

@@ -35,7 +35,7 @@ public class Header extends ParentNode<Node2> implements IndexedStore {
 
     @Override
     public boolean accept(NodeVisitor4 visitor) {
-        return this.visitNodes(visitor);
+        return this.acceptVisitor(visitor);
     }
 
     @Override

@@ -11,7 +11,7 @@ import app.core.ContainerNode2;
 import app.core.DrColor;
 import app.core.ImageEffect;
 import app.core.PathBuilder;
-import app.core.PathSegmenter;
+import app.core.PathEnumerator;
 import app.core.RasterImage;
 import app.core.Rect2;
 import app.core.ValueObject;
@@ -93,7 +93,7 @@ public final class ImageEffectRenderer extends ImageRendererBase
                 image.recycle();
             }
         }
-        final Iterable<ContainerNode2> shapePath = new PathSegmenter(pathGetter).segment(dst, false);
+        final Iterable<ContainerNode2> shapePath = new PathEnumerator(pathGetter).enumerate(dst, false);
         final AffineTransform transform = new AffineTransform();
         transform.translate((float)pathGetter.yAt(0), (float)pathGetter.xAt(0));
         final Rect2 bounds = this.getCache().computeBounds(dst);

@@ -9,7 +9,7 @@ import app.core.FormatRegistry;
 import app.core.FormatUtils;
 import app.core.ImageFormats;
 import app.core.MessageFormatter;
-import app.core.OutputChannel;
+import app.core.OutputSink;
 import app.core.OutputLog;
 import app.core.PathUtil;
 import app.core.RandomAccessBuffer;
@@ -85,7 +85,7 @@ public final class ImageEncoder extends ResourcePath {
             } else {
                 this.keyBuilder.setLength(0);
             }
-            PropertyBag bag = this.sourceData.properties;
+            PropertyBag2 bag = this.sourceData.properties;
             // Each attribute that is not skipped adds one space-terminated entry. The order
             // follows the bag, so equal attributes in another order give another key.
             for (int index = 0; index < bag.attributeCount(); index++) {
@@ -306,7 +306,7 @@ public final class ImageEncoder extends ResourcePath {
                             this.sourceData = clonedData;
                         }
                     }
-                    PropertyBag dataBag = this.sourceData.properties;
+                    PropertyBag2 dataBag = this.sourceData.properties;
                     dataBag.setOwn(4102, imageBytes);
                 }
                 encodedResult = encodeDirect(failed, imageType);
@@ -409,7 +409,7 @@ public final class ImageEncoder extends ResourcePath {
             Strings.addItem(this.loader.items, resource);
         } else {
             this.validate();
-            OutputChannel channel = Strings.openOutput(resultUri);
+            OutputSink channel = Strings.openOutput(resultUri);
             try {
                 this.imageData.render(channel, saveOptions);
             } finally {

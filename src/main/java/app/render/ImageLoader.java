@@ -7,7 +7,7 @@ import app.core.CloneableDictionary;
 import app.core.ColorRef;
 import app.core.DataReader;
 import app.core.ImageFormats;
-import app.core.PictData;
+import app.core.BoundHolder;
 import app.core.PictReader;
 import app.core.RasterImage;
 import app.core.Rect2;
@@ -238,16 +238,16 @@ public final class ImageLoader {
             pdf = stripped;
         }
 
-        PictData pict = new PictReader(this.document.createLayout()).decode(pdf);
+        BoundHolder pict = new PictReader(this.document.createLayout()).decode(pdf);
         SaveOptions opts = new SaveOptions(CharMapTables.getGroup(6));
         CloneableDictionary dict = new CloneableDictionary();
         AffineTransform transform = new AffineTransform();
-        Rect2 bounds = pict.bounds;
+        Rect2 bounds = pict.wrapped;
         // Shifts the content so its bounds start at the origin; bounds at (10, 20) are translated
         // by (-10, -20).
         transform.translate(-bounds.x, -bounds.y);
         dict.parent = transform;
-        dict.add(pict.content);
+        dict.add(pict.key);
 
         ByteBuffer2 out = new ByteBuffer2(0);
         try {

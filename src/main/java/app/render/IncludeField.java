@@ -171,12 +171,12 @@ public class IncludeField extends FieldBase implements IndexResolver {
                 }
                 Node2 startNode = this.context.start;
                 while (startNode.getNodeType() != 2 && startNode.isFirstChild()) {
-                    startNode = startNode.getParent();
+                    startNode = startNode.getParentNode();
                 }
                 boolean atSectionStart = startNode.getNodeType() == 2;
                 Node2 endNode = this.context.end;
                 while (endNode.getNodeType() != 2 && endNode.isLastChild()) {
-                    endNode = endNode.getParent();
+                    endNode = endNode.getParentNode();
                 }
                 boolean atSectionEnd = endNode.getNodeType() == 2;
                 if (atSectionStart && atSectionEnd) {

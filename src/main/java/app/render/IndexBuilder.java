@@ -105,7 +105,7 @@ public final class IndexBuilder {
                     else {
                         StringBuilder sb = new StringBuilder();
                         for (Node2 node2 : (Iterable<Node2>) series.getSeriesItems()) {
-                            String currEntryTxt = node2.isComposite() ? ((ContainerNode) node2).getText() : node2.getNodeText();
+                            String currEntryTxt = node2.isComposite() ? ((ContainerNode) node2).getText() : node2.getText();
                             if (currEntryTxt != null)
                                 sb.append(currEntryTxt);
                         }

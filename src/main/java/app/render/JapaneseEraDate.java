@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.CalendarSource;
 import app.core.MessageFormatter;
-import app.core.NumberText;
+import app.core.FormatUtils;
 import app.util.Helpers;
 
 public final class JapaneseEraDate extends DateFormatter {
@@ -30,9 +30,9 @@ public final class JapaneseEraDate extends DateFormatter {
         // A count above 1 gives the four-digit Gregorian year; otherwise the result is the era
         // year or an empty string.
         if (paramInt > 1)
-            return NumberText.padded(this.date.getYear(), 4);
+            return FormatUtils.formatPaddedInt4(this.date.getYear());
         if (CalendarSource.isOnOrAfter(eraStarts[0], this.date))
-            return NumberText.plain(eraYear(this.date));
+            return FormatUtils.formatPlainInt(eraYear(this.date));
         return "";
     }
 

@@ -16,7 +16,7 @@ public abstract class LayoutBox implements Cloneable
     public PlotAreaBuilder parentFrame;
     public Writer2 attributes;
     public ChartRange cachedRange;
-    public PropertyBag properties;
+    public Scope properties;
     /**
      * −1 means not yet computed. With no children getColumnCount keeps returning −1 and rescans on
      * every call.
@@ -59,7 +59,7 @@ public abstract class LayoutBox implements Cloneable
     }
 
     public LayoutBox() {
-        this.properties = new PropertyBag();
+        this.properties = new Scope();
         this.cachedSize = -1;
     }
 
@@ -80,7 +80,7 @@ public abstract class LayoutBox implements Cloneable
         LayoutBox copy = (LayoutBox) cloned;
         copy.parentFrame = null;
         copy.cachedRange = null;
-        PropertyBag bag = this.properties;
+        Scope bag = this.properties;
         if (bag != null) {
             copy.properties = bag.copy();
         }
@@ -93,7 +93,7 @@ public abstract class LayoutBox implements Cloneable
                 child.owner = copy;
                 children.add(child);
                 children.size();
-                copy.properties.set(13, children);
+                copy.properties.put(13, children);
             }
         }
 
@@ -148,7 +148,7 @@ public abstract class LayoutBox implements Cloneable
 
     public final NodeList3 getLayoutInfo() {
         if (this.properties.get(3) == null) {
-            this.properties.set(3, new NodeList3(this));
+            this.properties.put(3, new NodeList3(this));
         }
 
         return (NodeList3) this.properties.get(3);

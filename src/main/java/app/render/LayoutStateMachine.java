@@ -161,9 +161,9 @@ public final class LayoutStateMachine {
          Node2 current = this.walker.current.node;
          if (isFirstOfRun(current) && isMath) {
             // the outermost math node is laid out as a copy holding only this child
-            MathBlock math = (MathBlock)current.getParent().copy(false);
+            MathBlock math = (MathBlock)current.getParentNode().copy(false);
             math.appendChild(current.copy(true));
-            math.setParent(current.getParent().getParent());
+            math.setParentNode(current.getParentNode().getParentNode());
             current = math;
          }
 
@@ -866,7 +866,7 @@ public final class LayoutStateMachine {
                                     content = new String[]{MessageFormatter.format("{0} [{1}{2}{3}]", RevisionLabels.changeLabel(), comment.source.initials, this.markerCounter, referenceFormat), ":", " "};
                                  }
 
-                                 Document3 env = this.walker.current.node.getOwnerDocument();
+                                 Document3 env = this.walker.current.node.getDocument();
                                  StyledBox run = new StyledBox(env);
                                  StyleNode4 sn = env.styles.findStyle(153, false);
                                  if (sn != null) {
@@ -878,7 +878,7 @@ public final class LayoutStateMachine {
                                  // and is converted to spans.
                                  for(int k = 0; k < 3; ++k) {
                                     String text = content[k];
-                                    RunNode textRun = new TextSpan(this.walker.current.node.getOwnerDocument(), text);
+                                    RunNode textRun = new TextSpan(this.walker.current.node.getDocument(), text);
                                     textRun.getFont().setAttribute(60, true);
                                     if (sn != null) {
                                        textRun.getFont().setAsciiName(sn.getFont().getAsciiName());
@@ -1215,14 +1215,14 @@ public final class LayoutStateMachine {
     * True when the parent is a type 33 node. False for null or parentless nodes.
     */
    public static boolean isSectionMarker(Node2 src) {
-      return src != null && src.getParent() != null && 33 == src.getParent().getNodeType();
+      return src != null && src.getParentNode() != null && 33 == src.getParentNode().getNodeType();
    }
 
    /**
     * True for a direct child of a math block that is not itself nested in another one.
     */
    public static boolean isFirstOfRun(Node2 src) {
-      return isSectionMarker(src) && !isSectionMarker(src.getParent());
+      return isSectionMarker(src) && !isSectionMarker(src.getParentNode());
    }
 
    /**

@@ -81,7 +81,7 @@ public final class LineLayout4 {
                         case 2:
                         case 3:
                             physical = ChartWriter.buildRanges(true,
-                                    (Boolean) box.properties.getProperty(24), series.index, series.getLineFormat(),
+                                    (Boolean) box.properties.get(24), series.index, series.getLineFormat(),
                                     referenceBox.startPos, referenceBox.midPos, referenceBox.endPos, layoutContext);
                             break;
                         case 4:
@@ -91,7 +91,7 @@ public final class LineLayout4 {
                         case 5:
                             // Property 32 must be a non-null Integer. A value of 0 draws a
                             // graphic; any other value builds ranges, flagged true only for 1.
-                            int firstValue = (Integer) box.properties.getProperty(32);
+                            int firstValue = (Integer) box.properties.get(32);
                             int lastValue = firstValue == 1 ? 1 : 0;
                             int majorValue = firstValue == 0 ? 1 : 0;
                             if (majorValue != 0) {
@@ -114,7 +114,7 @@ public final class LineLayout4 {
                             break;
                         case 15:
                             // Property 18 must be a non-null Boolean, or unboxing throws.
-                            boolean splitWords = (Boolean) box.properties.getProperty(18);
+                            boolean splitWords = (Boolean) box.properties.get(18);
                             physical = ChartWriter.createFormatInfo(series.index, splitWords, series.getLineFormat(),
                                     referenceBox.bounds, layoutContext);
                             break;

@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.CloneableDictionary;
-import app.core.NumberFormatter;
+import app.core.FormatUtils;
 import app.core.RegexPattern;
 import app.core.Rect2;
 import doc.util.Strings;
@@ -88,7 +88,7 @@ public final class LineWrapper {
 						float len = FormatUtils.measureText(text, ctx.paragraph.format.getFont(), ctx.pageContext);
 						if (len <= maxMarginWidth)
 							break;
-						text = NumberFormatter.formatDigits(((CssLength2) value).value, digits);
+						text = FormatUtils.formatDigits(((CssLength2) value).value, digits);
 					}
 
 				}

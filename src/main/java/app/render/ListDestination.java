@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.AttributeSet2;
 
-public final class ListDestination extends ShapeBase {
+public final class ListDestination extends ChartHandler {
     public static final AttributeSet2 listControlWords = new AttributeSet2(
             "\\pnlvl", "\\pnucltr", "\\pnlvlbody", "\\pnlvlcont",
             "\\pnlvlblt", "\\pndec", "\\pnstart", "\\pnf",
@@ -18,7 +18,7 @@ public final class ListDestination extends ShapeBase {
     }
 
     @Override
-    public final ShapeBase createChild(ParseState state) {
+    public final ChartHandler createChild(ParseState state) {
         int i = state.value;
         if (i == 118 || i == 119) {
             return this;

@@ -3,7 +3,7 @@ package app.render;
 import doc.util.Strings;
 import app.core.AttributeSet2;
 
-public final class ListOverrideDestination extends ShapeBase {
+public final class ListOverrideDestination extends ChartHandler {
     public CopyableState4 listOverride;
     public StyleNode2 listTable;
     /**
@@ -18,7 +18,7 @@ public final class ListOverrideDestination extends ShapeBase {
     }
 
     @Override
-    public final ShapeBase createChild(PairValue2 word) {
+    public final ChartHandler createChild(PairValue2 word) {
         // Only word value 66 opens a child handler. Every other word gets null.
         switch (word.value) {
             case 66:

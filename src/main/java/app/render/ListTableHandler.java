@@ -10,7 +10,7 @@ import doc.util.Strings;
  * Reads list-table groups into list records. listDef is the record being built and is replaced at
  * each group 63. pendingLists maps style ids to records waiting for their override's font id.
  */
-public final class ListTableHandler extends ShapeBase {
+public final class ListTableHandler extends ChartHandler {
     public static final AttributeSet2 listKeywords = new AttributeSet2("\\listid", "\\listtemplateid", "\\listsimple", "\\listhybrid", "\\listrestarthdn", "\\liststyleid");
     public StyleRecord3 listDef;
     public IntHashMap2 listTable;
@@ -22,7 +22,7 @@ public final class ListTableHandler extends ShapeBase {
         this.pendingLists = new IntHashMap2(0);
     }
 
-    @Override // app.render.ShapeBase
+    @Override // app.render.ChartHandler
     public final void onBegin(TokenReader tokenReader) {
         int index = listKeywords.indexOf(tokenReader.getString());
         if (index == 0) {
@@ -50,7 +50,7 @@ public final class ListTableHandler extends ShapeBase {
         }
     }
 
-    @Override // app.render.ShapeBase
+    @Override // app.render.ChartHandler
     public final void onEnd(TokenReader tokenReader) {
         // Group 64 stores the text as the label. Group 65 turns a name that is non-empty after
         // normalize into a new style with parent 12. That style is added to the document styles
@@ -76,8 +76,8 @@ public final class ListTableHandler extends ShapeBase {
         this.listDef.label = MessageFormatter.normalizeText(tokenReader.toText());
     }
 
-    @Override // app.render.ShapeBase
-    public final ShapeBase createChild(PairValue2 pairValue2) {
+    @Override // app.render.ChartHandler
+    public final ChartHandler createChild(PairValue2 pairValue2) {
         // Groups 63 to 65, 72 and 100 stay with this handler, 66 gets a level handler sharing
         // listDef's attributes, and 102 gets a ClearHandlerNode. Any other group returns null.
         int i = pairValue2.value;
@@ -102,7 +102,7 @@ public final class ListTableHandler extends ShapeBase {
         return this;
     }
 
-    @Override // app.render.ShapeBase
+    @Override // app.render.ChartHandler
     public final void onUpdate(TokenReader tokenReader) {
         int b = getCursor().value;
         if (b == 63) {
@@ -113,7 +113,7 @@ public final class ListTableHandler extends ShapeBase {
         }
     }
 
-    @Override // app.render.ShapeBase
+    @Override // app.render.ChartHandler
     public final void onFinish() {
         if (getCursor().value == 63) {
             Strings.addItem(this.engine.docModel.lists.definitions, this.listDef);

@@ -242,7 +242,7 @@ public class MathBlock extends ParentNode<Node2> implements Drawable, LayoutStat
     @Override
     public boolean accept(NodeVisitor4 visitor)
     {
-        return acceptsVisitor(visitor);
+        return acceptVisitor(visitor);
     }
 
    // #endregion Methods

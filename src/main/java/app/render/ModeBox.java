@@ -38,7 +38,7 @@ public class ModeBox extends FrameContainer2 {
 
    @Override
    public boolean accept(NodeVisitor4 visitor) {
-      return this.acceptSelf(visitor);
+      return this.acceptVisitor(visitor);
    }
 
    @Override

@@ -8,10 +8,10 @@ public final class MultiplyOp extends OperandEvaluator {
      }
      
      @Override
-     public final FormulaValue evaluate(Operand left, Operand right) {
-         // The result keeps the larger scale, so scales 2 and 3 give 3. The value is the raw
+     public final FormulaValue combine(NumericValue left, NumericValue right) {
+         // The result keeps the larger decimals, so decimals 2 and 3 give 3. The value is the raw
          // product.
-         int current = Math.max(left.scale, right.scale);
-         return Operand.combine(left, right, left.value * right.value, current);
+         int current = Math.max(left.decimals, right.decimals);
+         return NumericValue.ofPair(left, right, left.value * right.value, current);
      }
  }

@@ -88,7 +88,7 @@ public class NamedNode extends Node2 implements Labeled {
 
     @Override
     public boolean accept(NodeVisitor4 visitor) {
-        return shouldContinue(visitor.visitNamedNode(this));
+        return isValidVisitorAction(visitor.visitNamedNode(this));
     }
 
     @Override

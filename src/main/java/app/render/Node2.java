@@ -4,8 +4,9 @@ import app.core.ReverseStack;
 import java.util.Stack;
 
 /**
- * Tree node. getNextSibling stops at the parent's firstChild and getPreviousSibling stops at its
- * lastChild, whatever the link fields hold.
+ * Tree node. Siblings form the parent's ring: nextSibling links forward in child order. Walks in
+ * child order advance with getPreviousSibling, which follows nextSibling and stops at the parent's
+ * lastChild; getNextSibling follows previousSibling back and stops at the first child.
  */
 public abstract class Node2 implements Cloneable {
 
@@ -198,7 +199,7 @@ public abstract class Node2 implements Cloneable {
 
 	public abstract int getNodeType();
 
-	public abstract boolean accept(NodeVisitor visitor);
+	public abstract boolean accept(NodeVisitor4 visitor);
 
 	public ParentNode getParentNode() {
 		if (this.parent == null)
@@ -208,6 +209,21 @@ public abstract class Node2 implements Cloneable {
 			return null;
 		else
 			return (ParentNode) this.parent;
+	}
+
+	/** The parent node, as getParentNode gives it. */
+	public final ParentNode getRootContainer() {
+		return this.getParentNode();
+	}
+
+	/** The nearest ancestor of the given node type, or null; see findSiblingOfType. */
+	public final Node2 getAncestor(int nodeType) {
+		return this.findSiblingOfType(nodeType);
+	}
+
+	/** Only a ParentNode can hold children. */
+	public boolean hasChildren() {
+		return false;
 	}
 
 	/**
@@ -367,14 +383,14 @@ public abstract class Node2 implements Cloneable {
 		ParentNode parent = this.getParentNode();
 		if (parent == null || this == parent.getFirstChild()) return null;
 
-		return this.nextSibling;
+		return this.previousSibling;
 	}
 
 	public Node2 getPreviousSibling() {
 		ParentNode parent = this.getParentNode();
 		if (parent == null || this == parent.lastChild) return null;
 
-		return this.previousSibling;
+		return this.nextSibling;
 	}
 
 	public final MainDocument getMainDocument() {
@@ -446,7 +462,7 @@ public abstract class Node2 implements Cloneable {
 		return true;
 	}
 
-	public static String getNODENAME(int docType) {
+	public static String getNodeTypeName(int docType) {
 		switch (docType) {
 			case 0:
 				return "Any";

@@ -4,7 +4,6 @@ import app.core.FontLoader;
 import app.core.FormatUtils;
 import app.core.CultureRegistry;
 import app.core.MessageFormatter;
-import app.core.NumberParser;
 import app.core.NumberSymbols;
 import app.core.StringUtil;
 

@@ -8,7 +8,7 @@ import app.core.DateParseHelper;
 import app.core.ElementSink;
 import app.core.FormatUtils;
 import app.core.MessageFormatter;
-import app.core.OleStorage;
+import app.core.CompoundFile;
 import app.core.PackagePart2;
 import app.core.StringUtil;
 import app.core.XmlReaderWrapper2;
@@ -208,7 +208,7 @@ public final class OleReader
             shape.setRawHeight(DateParseHelper.pixelsToPoints(height));
         }
 
-        OleStorage storage = null;
+        CompoundFile storage = null;
         String dataPrefix = "DATA:application/x-oleobject;BASE64,";
         if (data.startsWith(dataPrefix))
         {
@@ -219,25 +219,25 @@ public final class OleReader
             }
 
             ByteStream clsidStream = StringUtil.isNotEmpty(classId) ? new ByteStream(classId) : ByteStream.EMPTY;
-            storage = new OleStorage(new ElementSink(clsidStream));
-            storage.getRoot().put("\u0003OCXDATA", new ByteBuffer2(content));
+            storage = new CompoundFile(new ElementSink(clsidStream));
+            storage.getRootStorage().put("\u0003OCXDATA", new ByteBuffer2(content));
         }
         else
         {
             byte[] imgData = context.getBinaryData(data);
             if (imgData != null)
             {
-                storage = new OleStorage(new ByteBuffer2(imgData));
+                storage = new CompoundFile(new ByteBuffer2(imgData));
             }
         }
 
         if (storage != null)
         {
-            new OleStorageWriter(progId).writeProperties(storage.getRoot());
+            new OleStorageWriter(progId).writeProperties(storage.getRootStorage());
             ObjectRegistry registry = ObjectRegistry.createDefault();
-            registry.register(storage.getRoot());
+            registry.register(storage.getRootStorage());
             OleFormat oleFormat = shape.getGeometry2();
-            oleFormat.setObject(new OleStorageEntry(shape.getChartId(), storage.getRoot()));
+            oleFormat.setObject(new OleStorageEntry(shape.getChartId(), storage.getRootStorage()));
         }
 
         return shape;
@@ -299,22 +299,22 @@ public final class OleReader
             case 5:
             {
                 PackagePart2 dataPart = importContext.resolvePart(part.resolveRelationship("rId1"));
-                OleStorage storage;
+                CompoundFile storage;
                 if ("persistStorage".equals(persistence))
                 {
-                    storage = new OleStorage(dataPart.getContent());
+                    storage = new CompoundFile(dataPart.getContent());
                 }
                 else
                 {
-                    storage = new OleStorage(new ByteStream(classId));
-                    storage.getRoot().put("\u0003OCXDATA", dataPart.getContent());
+                    storage = new CompoundFile(new ByteStream(classId));
+                    storage.getRootStorage().put("\u0003OCXDATA", dataPart.getContent());
                 }
 
-                new OleStorageWriter(relationshipId).writeProperties(storage.getRoot());
+                new OleStorageWriter(relationshipId).writeProperties(storage.getRootStorage());
                 ObjectRegistry registry = ObjectRegistry.createDefault();
-                registry.register(storage.getRoot());
+                registry.register(storage.getRootStorage());
                 OleFormat oleFormat = shape.getGeometry2();
-                oleFormat.setObject(new OleStorageEntry(shape.getChartId(), storage.getRoot()));
+                oleFormat.setObject(new OleStorageEntry(shape.getChartId(), storage.getRootStorage()));
                 break;
             }
             default:

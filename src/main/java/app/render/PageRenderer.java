@@ -13,7 +13,7 @@ import app.core.PackedSize;
 import app.core.Bounds;
 import app.core.MessageFormatter;
 import app.core.ObjectList;
-import app.core.OperationStub;
+import app.core.DefaultEffect;
 import app.core.PathBuilder;
 import app.core.PatternTextField;
 import app.core.Rect2;
@@ -164,7 +164,7 @@ public final class PageRenderer extends NodeVisitor2 {
                 throw new IllegalArgumentException();
             }
             CopyableOperation current = transformStack.current;
-            OperationStub stub = new OperationStub();
+            DefaultEffect stub = new DefaultEffect();
             ArrayList list = new ArrayList<>(1);
             list.add(stub);
             list.size();

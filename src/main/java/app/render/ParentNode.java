@@ -21,8 +21,8 @@ public abstract class ParentNode<T extends Node2>
     }
 
     public abstract boolean canAcceptChild(Node2 child);
-    public abstract int visitAction(NodeVisitor3 visitor);
-    public abstract int acceptVisitorResult(NodeVisitor3 visitor);
+    public abstract int visitAction(NodeVisitor4 visitor);
+    public abstract int acceptVisitorResult(NodeVisitor4 visitor);
 
     public final boolean hasTextChild() {
         for (Node2 node = this.getFirstChild();
@@ -378,26 +378,27 @@ public abstract class ParentNode<T extends Node2>
     /**
      * Passes the visitor to every child in turn; stops at the first refusal.
      */
-    public boolean acceptChildren(NodeVisitor3 visitor) {
+    public boolean acceptChildren(NodeVisitor4 visitor) {
         Node2 child = getFirstChild();
         while (child != null) {
             // next is read first so the visitor may remove the current child.
             Node2 next = child.getPreviousSibling();
-            if (!child.acceptVisitor(visitor)) return false;
+            if (!child.accept(visitor)) return false;
             child = next;
         }
         return true;
     }
 
-    public boolean accept(NodeVisitor3 visitor) {
-        // 0 visits the children and then acceptVisitorResult, 1 returns true without visiting the
-        // children, and 2 stops the walk. Any other value throws.
-        switch (visitAction(visitor)) {
+    public boolean acceptVisitor(NodeVisitor4 visitor) {
+        // acceptVisitorResult is the start callback: 0 visits the children and then visitAction,
+        // the end callback, 1 returns true without visiting the children, and 2 stops the walk.
+        // Any other value throws.
+        switch (acceptVisitorResult(visitor)) {
             case 0:
                 if (!acceptChildren(visitor)) {
                     return false;
                 }
-                return Node2.isValidVisitorAction(acceptVisitorResult(visitor));
+                return Node2.isValidVisitorAction(visitAction(visitor));
             case 1:
                 return true;
             case 2:

@@ -12,7 +12,7 @@ public final class ParseState3 {
 	public PathCommand currentCell = new PathCommand(-1, 0);
 	public StringBuilder buffer;
 	public ArrayList<Object> tokens;
-	public PropertyWriter format;
+	public PropertyBag2 format;
 	public WrapPoint pointA = new WrapPoint(0L);
 	public WrapPoint pointB = new WrapPoint(0L);
 	public WrapPoint pointC = new WrapPoint(0L);

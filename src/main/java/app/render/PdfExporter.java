@@ -19,6 +19,7 @@ import app.core.MessageFormatter;
 import app.core.NumberTree;
 import app.core.OutputSink;
 import app.core.PackedSize;
+import app.core.ObjectSource;
 import app.core.ParentNode;
 import app.core.PdfOptions;
 import app.core.PdfResources;
@@ -34,7 +35,6 @@ import app.core.StringUtil;
 import app.core.StructTreeRootWriter;
 import app.core.TextState;
 import app.core.TreeNode4;
-import app.core.Writable;
 
 // Creates a PDF document.
 public final class PdfExporter extends DocumentSaver3
@@ -319,7 +319,7 @@ public final class PdfExporter extends DocumentSaver3
                     final KeyedArray array = new KeyedArray(entry.key);
                     for (final MarkedItem item : (ArrayList<MarkedItem>)entry.items) {
                         final int index = item.index;
-                        final ParentNode element = item.element;
+                        final ObjectSource element = item.element;
                         array.items.put(index, element);
                     }
                     parentTree.entries.put(array.key, array);
@@ -335,7 +335,7 @@ public final class PdfExporter extends DocumentSaver3
                     // Only kids with a non-negative structParent and a non-null element get an
                     // entry. A repeated key overwrites the earlier entry.
                     if (structParent >= 0) {
-                        final ParentNode element = kid.element;
+                        final ObjectSource element = kid.element;
                         if (element == null) {
                             continue;
                         }

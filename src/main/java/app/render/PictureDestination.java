@@ -11,7 +11,7 @@ import app.core.MetafileExtractor;
 import app.core.MetafileReader;
 import app.core.PageBox;
 
-public class PictureDestination extends ShapeBase {
+public class PictureDestination extends ChartHandler {
     /**
      * Formats whose picw and pich may stand in for a missing goal size in onFinish.
      */
@@ -211,7 +211,7 @@ public class PictureDestination extends ShapeBase {
     }
 
     @Override
-    public final ShapeBase createChild(ParseState state) {
+    public final ChartHandler createChild(ParseState state) {
         int i = state.value;
         if (i == 103) {
             return new ShapeDestination(this.engine, this.host, !this.closeGroupOnEnd);

@@ -144,7 +144,7 @@ public class PictureShape
     @Deprecated
     public void setValue(int index, Object value)
     {
-        shape.properties.set(index, value);
+        shape.properties.setOwn(index, value);
     }
 
 

@@ -22,7 +22,7 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
         // These four types are rejected. Any other type is stored under property 4155.
         if (shapeType == 201 || shapeType == -2 || shapeType == 0 || shapeType == 100)
             throw new UnsupportedOperationException("Cannot create shapes of this type.");
-        properties.setProperty(4155, shapeType);
+        properties.setOwn(4155, shapeType);
     }
 
     public PictureShape2(Document3 document, byte override) {

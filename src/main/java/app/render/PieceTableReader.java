@@ -30,7 +30,7 @@ public final class PieceTableReader implements FieldListener
         // Set in both branches; every entry built in handleSprm receives this base.
         this.baseCp = ds.cpBase;
 
-        PlcfRef pieceTableRef = ds.fib.pieceTableRef;
+        IntPair4 pieceTableRef = ds.fib.pieceTableRef;
         if (pieceTableRef.length > 0) // if there is a piece table
         {
             this.stream = stream;

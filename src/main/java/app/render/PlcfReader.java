@@ -1,6 +1,6 @@
 package app.render;
 
-import common.PlcfCursor;
+import app.core.PlcfCursor;
 
 public abstract class PlcfReader {
   public DocumentLoader loader;
@@ -13,10 +13,10 @@ public abstract class PlcfReader {
     // cursor stays on the last handled entry.
     while (getCurrentIndex() == value) {
       handle(this.loader, this.cursor.index);
-      if (this.cursor.table.getCount() <= this.cursor.index)
+      if (this.cursor.table.itemCount() <= this.cursor.index)
         break; 
       // Advances the index first, then loads that entry's value for the next comparison.
-      this.cursor.value = this.cursor.table.getValueAt(++this.cursor.index);
+      this.cursor.value = this.cursor.table.getPosition(++this.cursor.index);
     } 
   }
 

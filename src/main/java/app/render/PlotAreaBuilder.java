@@ -57,7 +57,7 @@ public final class PlotAreaBuilder extends TextBase implements Cloneable {
         float horDeg = (float)Math.sin(angle * 0.017453292519943295D) * length;
         angle = chart.extensions.verticalAngle;
     	float verDeg = length * (float)Math.sin(angle * 0.017453292519943295D);
-        int color = (Integer) box.properties.getValue(12);
+        int color = (Integer) box.properties.get(12);
         if (!FormatUtils.isFractionType(box)) {
         	// Type 11 whose property 12 is 0 keeps the offset of a single column. Otherwise the
         	// offset grows with the number of series: types 13 and 14 use size - 1, all other

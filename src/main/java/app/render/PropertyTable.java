@@ -5,7 +5,7 @@ package app.render;
  */
 public final class PropertyTable implements Cloneable {
     public static PropertyTable defaults;
-    public PropertyBag table = new PropertyBag();
+    public Scope table = new Scope();
 
     static {
         // Built while defaults is still null, so the defaults table's own chain has a null owner
@@ -18,11 +18,11 @@ public final class PropertyTable implements Cloneable {
     }
 
     public final void put(int key, Object value) {
-        this.table.entries.setEntry(key, value, false);
+        this.table.put(key, value);
     }
 
     public PropertyTable() {
-        this.table.chain = new TableRef(defaults);
+        this.table.outer = new TableRef(defaults);
     }
 
     public final PropertyTable copy() {
@@ -48,7 +48,7 @@ public final class PropertyTable implements Cloneable {
         }
 
         @Override // app.render.Chainable
-        public final PropertyBag getTable() {
+        public final Scope getTable() {
             PropertyTable propertyTable = this.owner;
             if (propertyTable != null) {
                 return propertyTable.table;

@@ -24,7 +24,7 @@ public abstract class RangeVisitor implements Layoutable
     public final void checkPair(Node2 node1, Node2 node2)
     {
         // Only the first node's kind is matched; the second node is the one stored.
-        if (Strings.indexOf(this.types, node1.getNodeKind(), this.types.length) == -1)
+        if (Strings.indexOf(this.types, node1.getNodeType(), this.types.length) == -1)
         {
             return;
         }

@@ -7,7 +7,6 @@ import app.core.ImageFormats;
 import app.core.IntHashMap2;
 import app.core.LinkTarget2;
 import app.core.MessageFormatter;
-import app.core.NodeList2;
 import app.core.OutputSink;
 import app.core.PackageBase;
 import app.core.PackagePart2;
@@ -186,11 +185,11 @@ public abstract class ReadContext extends Builder implements DocumentHolder2 {
                 // linkValue but leaves linkedId unchanged.
                 Node2 node = (StyledBox) this.nodesById.get(key);
                 if (node != null) {
-                    AuthorInfo info = (AuthorInfo) node.findByType(19);
+                    AuthorInfo info = (AuthorInfo) node.getAncestor(19);
                     info.linkValue = pair.value;
                     Node2 target = (StyledBox) this.nodesById.get(pair.targetId);
                     if (target != null) {
-                        info.linkedId = ((AuthorInfo) target.findByType(19)).ownId;
+                        info.linkedId = ((AuthorInfo) target.getAncestor(19)).ownId;
                     }
                 }
                 continue;
@@ -208,7 +207,7 @@ public abstract class ReadContext extends Builder implements DocumentHolder2 {
                     break;
                 }
                 RangeMarker marker = (RangeMarker) values.next();
-                NodeList2 contents = (NodeList2) rangeContents.get(marker.id);
+                ArrayList contents = (ArrayList) rangeContents.get(marker.id);
                 if (contents != null) {
                     attachRange(marker, contents);
                 }
@@ -219,7 +218,7 @@ public abstract class ReadContext extends Builder implements DocumentHolder2 {
                 if (!values.hasNext()) {
                     break;
                 }
-                NodeList2 contents = (NodeList2) values.next();
+                ArrayList contents = (ArrayList) values.next();
                 int ownerId = ((RangeMarker) contents.get(0)).ownerId;
                 if ((RangeMarker) this.rangeMarkers.get(ownerId) == null && allMarkers.size() > ownerId) {
                     attachRange((RangeMarker) allMarkers.get(ownerId), contents);
@@ -437,7 +436,7 @@ public abstract class ReadContext extends Builder implements DocumentHolder2 {
         AnchorParser parser = new AnchorParser();
         parser.context = this;
         parser.reader = currentContext;
-        parser.output = new PropertyWriter();
+        parser.output = new PropertyBag2();
         parser.wrapper = null;
         // Tag index 0 is parsed with mode 3 and index 1 with mode 0. Every other element inside
         // the drawing is skipped.
@@ -458,8 +457,8 @@ public abstract class ReadContext extends Builder implements DocumentHolder2 {
         // only when property 4154 is present, to the body list or the other list depending on
         // inBody.
         if (drawingElement != null) {
-            parser.output.addProperties(drawingElement.properties, false);
-            if (parser.output.hasProperty(4154)) {
+            parser.output.copyTo(drawingElement.properties, null);
+            if (parser.output.hasAttribute(4154)) {
                 Builder builder = parser.context;
                 DrawingElement drawingElement2 = parser.wrapper;
                 Strings.attachDrawing(builder.inBody ? builder.bodyNodes : builder.otherNodes, drawingElement2);

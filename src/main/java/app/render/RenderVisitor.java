@@ -1,14 +1,14 @@
 package app.render;
 
-import common.FloatRect;
-import common.ShapeGroup;
+import app.core.CloneableDictionary;
+import app.core.Rect2;
 
 /**
  * Visitor over rendered document nodes. Subclasses implement every hook, and the int-returning
  * visit and count methods report values to the walker driving them.
  */
 public abstract class RenderVisitor {
-  public abstract void visitFrame(ShapeNode shape, boolean enabled, String name, FloatRect bounds, ShapeGroup group);
+  public abstract void visitFrame(ShapeNode shape, boolean enabled, String name, Rect2 bounds, CloneableDictionary group);
   
   public abstract void visitSymbol(SymbolNode symbol);
   
@@ -23,7 +23,7 @@ public abstract class RenderVisitor {
   public abstract int visitFooter(BlockNode block);
   
   /**
-   * Coordinates are doubles, unlike the FloatRect bounds passed to the frame and position hooks.
+   * Coordinates are doubles, unlike the Rect2 bounds passed to the frame and position hooks.
    */
   public abstract void moveTo(double x, double y);
   
@@ -53,5 +53,5 @@ public abstract class RenderVisitor {
   
   public abstract int visitStyleInt(StyleValueNode styleValue);
   
-  public abstract void visitPosition(ShapeNode shape, FloatRect bounds, ShapeGroup group);
+  public abstract void visitPosition(ShapeNode shape, Rect2 bounds, CloneableDictionary group);
 }

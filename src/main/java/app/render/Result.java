@@ -9,10 +9,10 @@ public final class Result {
     /**
      * value is null in empty.
      */
-    public Operand value;
+    public NumericValue value;
     public boolean flag;
     
-    public Result(Operand value, boolean flag) {
+    public Result(NumericValue value, boolean flag) {
         this.value = value;
         this.flag = flag;
     }

@@ -20,8 +20,8 @@ public final class RoundedRectLayout {
             attributes.layoutInto(rect.shapeAttributes, null);
         }
 
-        PropertyWriter props = new PropertyWriter();
-        PropertyWriter reader2 = new PropertyWriter();
+        PropertyBag2 props = new PropertyBag2();
+        PropertyBag2 reader2 = new PropertyBag2();
 
         reader2.set(4155, 1);
         reader.styleName = null;

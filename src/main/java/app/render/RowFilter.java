@@ -13,7 +13,7 @@ public final class RowFilter extends ParentNode<Node2> {
 
     @Override
     public final boolean accept(NodeVisitor4 visitor) {
-        return visitChildren(visitor);
+        return acceptVisitor(visitor);
     }
 
     @Override

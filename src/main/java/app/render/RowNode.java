@@ -181,7 +181,7 @@ public class RowNode extends ContainerNode<CellRef> implements MathText, Indexed
 
     @Override
     public boolean accept(NodeVisitor4 visitor) {
-        return visitChildren(visitor);
+        return acceptVisitor(visitor);
     }
 
     @Override

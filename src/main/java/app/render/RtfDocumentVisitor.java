@@ -1189,7 +1189,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
 
             // Number the shapes of each linked text box chain
             for (int p = 0; p < tableRegistry.count; p++) {
-                ShapeBase shape = (ShapeBase) tableRegistry.getValueAt(p);
+                Shape shape = (Shape) tableRegistry.getValueAt(p);
 
                 if (ShapeSerializer.startsTextBoxChain(shape)) {
                     // Each chain gets its own block of 65536 ids. The first chain counts up from

@@ -39,13 +39,13 @@ public final class RunList extends ArrayList implements Cloneable {
 	public final void attachHandlers(Paragraph m) {
 		PropertyHolder mp = m.getLineStyle();
 		LayerStack rs = this.getRelations();
-		mp.propertyStore.snapshot = new PropertyHolder.Snapshot(mp, rs);
+		mp.propertyStore.outer = new PropertyHolder.Snapshot(mp, rs);
 		StyledNode4 w = m.getLineStyle().getOrCreateExtension();
 		LayerStack rs2 = this.getRelations();
-		w.props.snapshot = new StyledNode4.PropsSnapshot(m, rs2);
+		w.props.outer = new StyledNode4.PropsSnapshot(m, rs2);
 		w = m.getFillStyle();
 		LayerStack rs3 = this.getRelations();
-		w.props.snapshot = new StyledNode4.PropsSnapshot(m, rs3);
+		w.props.outer = new StyledNode4.PropsSnapshot(m, rs3);
 		a.b.i.a.s.D3(this.getEntries(), m);
 	}
 

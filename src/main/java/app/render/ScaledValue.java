@@ -2,7 +2,7 @@ package app.render;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import common.RangeMath;
+import app.core.MathUtil;
 
 public class ScaledValue implements ValueSource {
   public Limit source;
@@ -38,7 +38,7 @@ public class ScaledValue implements ValueSource {
     if (this.kind != 22 && this.kind != 27)
       return value; 
     // Clamping example: 1.4 becomes 1 and -0.2 becomes 0.
-    return (float) RangeMath.clamp(value, 0, 1);
+    return MathUtil.clampFloat(value, 0, 1);
   }
 
   public final void setScalar(float value) {

@@ -19,6 +19,11 @@ public class Scope implements Cloneable {
     public Scope() {
     }
 
+    // Only this scope's own value; parent and outer chain are not consulted.
+    public final Object get(int i) {
+        return dictionary.get(i);
+    }
+
     // Checks the parent's own entries first, then this scope, then the outer chain.
     public final Object lookup(int i) {
         // Only the parent's own dictionary is consulted, never its parent or outer chain. A miss

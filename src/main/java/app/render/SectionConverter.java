@@ -185,8 +185,8 @@ public final class SectionConverter {
                         // \colsr.
                         for (int j = 0; j < columns.count(); j++) {
                             this.context.textState.writeIntValue("\\colno", j + 1);
-                            this.context.textState.writeIntValue("\\colw", columns.pointAt(j).X);
-                            this.context.textState.writeIntValue("\\colsr", columns.pointAt(j).Y);
+                            this.context.textState.writeIntValue("\\colw", columns.pointAt(j).widthTwips);
+                            this.context.textState.writeIntValue("\\colsr", columns.pointAt(j).heightTwips);
                         }
                     }
                     continue;

@@ -12,20 +12,20 @@ public final class ShapeAttributes extends PropertyBase
     public static NodeStyle defaultStyle;
 
     /**
-     * Defaults are read from PropertyWriter once, when the class loads; every new instance copies
+     * Defaults are read from PropertyBag2 once, when the class loads; every new instance copies
      * them through its field initializers.
      */
     static
     {
-        useDefaultFlag = (Boolean) PropertyWriter.lookupValue(944);
-        defaultSpacing = (Integer) PropertyWriter.lookupValue(136);
-        int widthAtX28 = (Integer) PropertyWriter.lookupValue(4097);
-        int heightAtX2A = (Integer) PropertyWriter.lookupValue(4154);
-        boolean useHighBit = (Boolean) PropertyWriter.lookupValue(954);
+        useDefaultFlag = (Boolean) PropertyBag2.lookupValue(944);
+        defaultSpacing = (Integer) PropertyBag2.lookupValue(136);
+        int widthAtX28 = (Integer) PropertyBag2.lookupValue(4097);
+        int heightAtX2A = (Integer) PropertyBag2.lookupValue(4154);
+        boolean useHighBit = (Boolean) PropertyBag2.lookupValue(954);
         defaultWidth = computeSize(widthAtX28, heightAtX2A, useHighBit);
-        useDefaultFlag = (Boolean) PropertyWriter.lookupValue(944);
-        defaultSpacing = (Integer) PropertyWriter.lookupValue(136);
-        defaultHidden = (Boolean) PropertyWriter.lookupValue(948);
+        useDefaultFlag = (Boolean) PropertyBag2.lookupValue(944);
+        defaultSpacing = (Integer) PropertyBag2.lookupValue(136);
+        defaultHidden = (Boolean) PropertyBag2.lookupValue(948);
         defaultStyle = new NodeStyle(null);
         NodeStyle style = defaultStyle;
         // Every field write on the shared default style is preceded by reset(), and getStyle

@@ -10,7 +10,7 @@ public final class ShapeContext implements StyleElementHandler {
    public RtfContext context;
    public ParseState parseState;
    public TextPropertyBag props;
-   public ShapeBase shape;
+   public ChartHandler shape;
    public BorderState borderState;
    public boolean ownsState = false;
    public PageSettings pageSettings;

@@ -197,14 +197,14 @@ public final class ShapeConverter2 {
 
         // Type 100 shapes get an empty path list when none is set.
         if (shape.getType() == 100 && shape.properties.getRaw(326) == null) {
-            shape.properties.put(326, new PathSegment[0]);
+            shape.properties.setOwn(326, new PathSegment[0]);
         }
 
         if (this.hasFlag(1507)
                 && (Integer) shape.getPropertyValue(913) == 5
                 && shape.getStretchMode() == 2) {
             Integer val = 0;
-            shape.properties.put(913, val);
+            shape.properties.setOwn(913, val);
         }
 
         if (this.hasFlag(1507)) {
@@ -223,7 +223,7 @@ public final class ShapeConverter2 {
                 byte[] image = (byte[]) shape.getRawProperty(prop);
                 if (image != null) {
                     image = ImageLoader.normalizeImage(image);
-                    shape.properties.put(prop, image);
+                    shape.properties.setOwn(prop, image);
                 }
             }
 

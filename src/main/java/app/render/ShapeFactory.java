@@ -81,7 +81,7 @@ public final class ShapeFactory {
     ChartContainer2 result =
       new ChartContainer2(frameWrapper.getContext(), (byte) 0);
     result.properties
-      = ((PropertyWriter)frameWrapper.properties.copy());
+      = ((PropertyBag2)frameWrapper.properties.copy());
     result.overrides
       = ((Attributes3)frameWrapper.overrides.copy());
     result.setLevel(75);

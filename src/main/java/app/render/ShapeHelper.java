@@ -16,10 +16,10 @@ public final class ShapeHelper
     {
         // The map goes from a shape id to an axis id on the parent frame; this returns null when
         // there is no entry.
-        Object found = parent.properties.map.get(shapeId);
+        Object found = parent.properties.dictionary.get(shapeId);
         if (found != null)
         {
-            int foundId = ((Integer)parent.properties.map.get(shapeId)).intValue();
+            int foundId = ((Integer)parent.properties.dictionary.get(shapeId)).intValue();
             Object factory = parent.parentFrame.getAxis(foundId);
             return (ChartAxis)factory;
         }

@@ -4,7 +4,7 @@ package app.render;
  * Writes PageSettings properties as tagged records; each writeXAt(tag, key) pairs an output tag
  * with a property key.
  */
-public final class ShapePropertyMapper extends PropertyWriter {
+public final class ShapePropertyMapper extends BaseShapeWriter {
     public ShapePropertyMapper(final DocumentContext cc) {
         super(cc);
     }

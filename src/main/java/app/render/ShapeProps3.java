@@ -8,31 +8,31 @@ public class ShapeProps3 extends LayoutBox implements DualSource {
 
     @Override
     public final ChartAxis first() {
-        ChartAxis doc = AuthorInfo.axisFor(((Integer) this.properties.getValue(1)).intValue());
+        ChartAxis doc = AuthorInfo.axisFor(((Integer) this.properties.get(1)).intValue());
         return doc;
     }
 
     @Override
     public final ChartAxis second() {
         // Unlike first(), this axis depends on both key 1 and key 0.
-        ChartAxis doc = AuthorInfo.axisForPair(((Integer) this.properties.getValue(1)).intValue(), ((Integer) this.properties.getValue(0)).intValue());
+        ChartAxis doc = AuthorInfo.axisForPair(((Integer) this.properties.get(1)).intValue(), ((Integer) this.properties.get(0)).intValue());
         return doc;
     }
 
     public final int getHeight() {
-        return ((Integer) this.properties.getValue(17)).intValue();
+        return ((Integer) this.properties.get(17)).intValue();
     }
 
     public final int getWidth() {
-        return ((Integer) this.properties.getValue(12)).intValue();
+        return ((Integer) this.properties.get(12)).intValue();
     }
 
     public final int getOffsetX() {
-        return ((Integer) this.properties.getValue(11)).intValue();
+        return ((Integer) this.properties.get(11)).intValue();
     }
 
     public final int getOffsetY() {
-        return ((Integer) this.properties.getValue(15)).intValue();
+        return ((Integer) this.properties.get(15)).intValue();
     }
 
     @Override

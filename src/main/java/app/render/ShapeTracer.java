@@ -35,9 +35,9 @@ public final class ShapeTracer {
     long[] hull = new long[polygon.size()];
     for (int i = 0; i < polygon.size(); i++) {
       Vector32 p = polygon.getStroke(i);
-      hull[i] = DateParseHelper.packFloats((float)p.X, (float)p.Y);
+      hull[i] = DateParseHelper.packFloats((float)p.x, (float)p.y);
     }
-    long packed = DateParseHelper.packFloats((float)point.X, (float)point.Y);
+    long packed = DateParseHelper.packFloats((float)point.x, (float)point.y);
     return DateParseHelper.isPointInPolygon(packed, null, hull);
   }
 
@@ -98,7 +98,7 @@ public final class ShapeTracer {
       Vector32 p2 = path.getStroke(path.size() - 1);
       // A closing point equal to the first is dropped, so the ring is not stored with a repeated
       // vertex.
-      if (p1.X == p2.X && p1.Y == p2.Y && p1.Z == p2.Z) {
+      if (p1.x == p2.x && p1.y == p2.y && p1.z == p2.z) {
         path.points.remove(path.size() - 1);
       }
     }

@@ -56,7 +56,7 @@ public final class StringListWriter extends EntryCodec
     /**
      * This reads entries from stream at plc.first and plc.second and appends them to list.
      */
-    public static void writeList(final DataReader stream, final PlcfRef plc, final ArrayList<String> list) {
+    public static void writeList(final DataReader stream, final IntPair4 plc, final ArrayList<String> list) {
         new StringListWriter(list).readEntries(stream, plc.first, plc.second);
     }
     

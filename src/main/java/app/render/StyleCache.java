@@ -1,6 +1,6 @@
 package app.render;
 
-import common.ObjectMap;
+import app.core.StringDictionary;
 
 /**
  * Entries are created lazily from pageCount at creation time. Changing pageCount later leaves
@@ -8,7 +8,7 @@ import common.ObjectMap;
  */
 public final class StyleCache {
     public int pageCount;
-    public ObjectMap cache = new ObjectMap();
+    public StringDictionary cache = new StringDictionary();
 
     public final ScopeStack2 getOrCreateEntry(String key) {
         ScopeStack2 settings = (ScopeStack2) this.cache.getValue(key);

@@ -70,7 +70,7 @@ public final class StyleSheetReader
 
     public final void read(DataReader reader, DocumentStreams fib)
     {
-        PlcfRef moc = fib.tableSet97.stylesheet;
+        IntPair4 moc = fib.tableSet97.stylesheet;
 
         if (0 == moc.second)
         {
@@ -176,7 +176,7 @@ public final class StyleSheetReader
             i = !isWord97Family;
             {
                 boolean bOffsetStd = i;
-                PlcfRef moc2 = fib.tableSet97.stylesheet;
+                IntPair4 moc2 = fib.tableSet97.stylesheet;
                 int sstLim2 = moc2.first + moc2.second;
 
                 for (int e = 0; e < cstd && stream.sink.position() < sstLim2; ++e)

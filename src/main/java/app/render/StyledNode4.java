@@ -10,13 +10,13 @@ public final class StyledNode4 extends StyleBase implements Toggleable, Cloneabl
    /**
     * Fallback for every property not set on the node.
     */
-   public static PropertySource DEFAULT_PROPS = new PropertyCarrier(BaseStyle.defaults);
+   public static Chainable DEFAULT_PROPS = new PropertyCarrier(BaseStyle.defaults);
    public PathList2 extras;
-   public PropertyBag props;
+   public Scope props;
 
    public StyledNode4() {
-     props = new PropertyBag();
-     props.parent = DEFAULT_PROPS;
+     props = new Scope();
+     props.outer = DEFAULT_PROPS;
    }
 
    /**
@@ -35,7 +35,7 @@ public final class StyledNode4 extends StyleBase implements Toggleable, Cloneabl
      * Unset properties are then read live from o's bag.
      */
     public final void shareProps(StyledNode4 o) {
-        props.parent = new PropertyCarrier(o.props);
+        props.outer = new PropertyCarrier(o.props);
     }
 
    public final StyledNode4 copy() {
@@ -122,9 +122,9 @@ public final class StyledNode4 extends StyleBase implements Toggleable, Cloneabl
         return (StringDictionary)getProperty(34);
     }
     
-    public static final class PropsSnapshot implements PropertySource, Cloneable {
+    public static final class PropsSnapshot implements Chainable, Cloneable {
     
-    public PropertyBag props;
+    public Scope props;
 
 
     /**
@@ -137,7 +137,7 @@ public final class StyledNode4 extends StyleBase implements Toggleable, Cloneabl
     }
 
      @Override
-     public final PropertySource duplicate() {
+     public final Chainable duplicate() {
        Object cloned;
        try {
          cloned = clone();
@@ -155,7 +155,7 @@ public final class StyledNode4 extends StyleBase implements Toggleable, Cloneabl
      }
 
      @Override
-     public final PropertyBag getBag() {
+     public final Scope getBag() {
        return props;
      }
     

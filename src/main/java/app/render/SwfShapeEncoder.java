@@ -6,7 +6,7 @@ import java.util.Comparator;
 /**
  * Writes the properties of a {@link ChartSeriesProperties} element as tagged binary records.
  */
-public final class SwfShapeEncoder extends PropertyWriter implements DrawListener {
+public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListener {
     public static Comparator depthComparator = new EntryOrderComparator();
     public static Comparator indexComparator = new LayerComparator();
 

@@ -524,7 +524,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 	@Override
 	public boolean accept(NodeVisitor4 visitor)
 	{
-		return visitWith(visitor);
+		return acceptVisitor(visitor);
 	}	
 
 	/**

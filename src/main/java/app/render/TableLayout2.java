@@ -768,7 +768,7 @@ public final class TableLayout2 {
                     /* Find the cell holding this table. */
                     Node2 parentNode = table;
                     do {
-                        parentNode = parentNode.getParent();
+                        parentNode = parentNode.getParentNode();
                     } while ((parentNode != null) && (parentNode.getNodeType() != 7));
                     if ((parentNode != null) && (parentNode.getNodeType() == 7)) {
                         RtfWordHandler cellNode = (RtfWordHandler)parentNode;

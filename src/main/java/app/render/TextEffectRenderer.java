@@ -13,7 +13,7 @@ import app.core.LayerNode;
 import app.core.ImageElement;
 import app.core.IntHashMap2;
 import app.core.MathUtil;
-import app.core.Pixels;
+import app.core.BitmapPixels;
 import app.core.RasterImage;
 import app.core.ScaledFont;
 import app.core.StringDictionary;
@@ -221,8 +221,8 @@ public final class TextEffectRenderer {
                             RasterImage workBmp = new RasterImage(bytes, null);
                             try {
                                 // Invert the alpha channel of every pixel
-                                Pixels bmp = workBmp.toWrapper();
-                                for (int i = 0; i < bmp.data.length; i++) {
+                                BitmapPixels bmp = workBmp.toWrapper();
+                                for (int i = 0; i < bmp.pixels.length; i++) {
                                     // Example: alpha 200 becomes 55, and a transparent pixel
                                     // becomes opaque. The color channels are kept.
                                     bmp.setArgb(i, 255 - bmp.alpha(i), bmp.red(i), bmp.green(i), bmp.blue(i));

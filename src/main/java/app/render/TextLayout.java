@@ -8,7 +8,6 @@ import app.core.DateParseHelper;
 import app.core.Drawable;
 import app.core.MessageFormatter;
 import app.core.NamedVariant;
-import app.core.NodeUtil;
 import app.core.PathBuilder;
 import app.core.PathShape;
 import app.core.Rect2;
@@ -43,7 +42,7 @@ public final class TextLayout {
 
 		ContainerNode2 container = paths.size() == 1 ? (ContainerNode2)paths.get(0) : null;
 		if (container != null) {
-			Drawable wrapped = NodeUtil.wrap(container, true);
+			Drawable wrapped = container.copy(true);
 			this.paths = new PathBuilder[wrapped.size()];
 			for (int i = 0; i < this.paths.length; i++)
 				this.paths[i] = (PathBuilder)wrapped.get(i);

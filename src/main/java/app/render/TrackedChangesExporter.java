@@ -411,12 +411,12 @@ public final class TrackedChangesExporter
     {
         int nodeType = markedNode.getNodeType();
 
-        Node2 footnoteRef = markedNode.getLinkedNode(false);
+        Node2 footnoteRef = markedNode.getAdjacentSibling(false);
 
         if (footnoteRef == null)
         {
             Node2 node = markedNode.getParentNode();
-            Node2 linked = node.getLinkedNode(false);
+            Node2 linked = node.getAdjacentSibling(false);
             ParentNode paragraph = (ParentNode)(ParentNode.class.isInstance(linked)? linked : null);
             boolean prepared = false;
 

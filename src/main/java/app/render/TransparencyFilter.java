@@ -1,6 +1,6 @@
 package app.render;
 
-import common.Color;
+import app.core.DrColor;
 import app.core.MathUtil;
 
 /**
@@ -9,8 +9,8 @@ import app.core.MathUtil;
 public final class TransparencyFilter extends NumericNode {
 
 	@Override
-	public final Color transformColor(Color color) {
-		return new Color(color.getAlpha(), MathUtil.toInt(this.value * 255.0D), color.getGreen(), color.getBlue());
+	public final DrColor transformColor(DrColor color) {
+		return new DrColor(color.alpha(), MathUtil.toInt(this.value * 255.0D), color.green(), color.blue());
 	}
 
 	@Override

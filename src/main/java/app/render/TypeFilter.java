@@ -14,7 +14,7 @@ public class TypeFilter extends RecordFilter {
     @Override
     public boolean accepts(Node2 record) {
         // A kind of 0 accepts every record.
-        return record.getRecordType() == kind || kind == 0;
+        return record.getNodeType() == kind || kind == 0;
     }
 
     @Override

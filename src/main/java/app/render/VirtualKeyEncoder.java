@@ -4,7 +4,7 @@ import app.core.BigEndianWriter;
 import app.core.DrColor;
 import app.core.MessageFormatter;
 
-public final class VirtualKeyEncoder extends PropertyWriter {
+public final class VirtualKeyEncoder extends BaseShapeWriter {
     //~ Static fields/initializers ...............................................................................................
 
     public static int[] virtualKeys = {16, 202, 402};

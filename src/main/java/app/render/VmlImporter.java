@@ -983,7 +983,7 @@ public final class VmlImporter extends AttributeReader {
          } else {
             if (picture != null) {
                // The shape's own properties are applied on top of the referenced shape type's properties.
-               PropertyWriter newFrameProps = new PropertyWriter();
+               PropertyBag2 newFrameProps = new PropertyBag2();
                picture.copyTo(newFrameProps, null);
                frame.properties.copyTo(newFrameProps, null);
 
@@ -1853,7 +1853,7 @@ public final class VmlImporter extends AttributeReader {
     * Imports the current element into a throwaway frame with a null style sheet and returns only
     * its properties. The store must be a VmlNamespaceContext.
     */
-   public static PropertyWriter importGroupContent(DocumentStore documentStore) {
+   public static PropertyBag2 importGroupContent(DocumentStore documentStore) {
       ((VmlNamespaceContext)documentStore).reader.getName();
 
       Frame frame = new PictureShape2(null);

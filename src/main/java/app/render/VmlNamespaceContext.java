@@ -31,7 +31,7 @@ public final class VmlNamespaceContext implements DocumentStore {
     }
 
     @Override
-    public final void putBookmark(String name, PropertyWriter writer) {
+    public final void putBookmark(String name, PropertyBag2 writer) {
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class VmlNamespaceContext implements DocumentStore {
     }
 
     @Override
-    public final PropertyWriter getBookmark(String name) {
+    public final PropertyBag2 getBookmark(String name) {
         return null;
     }
 
@@ -65,7 +65,7 @@ public final class VmlNamespaceContext implements DocumentStore {
     }
 
     @Override
-    public final void removeEntry(PropertyWriter writer) {
+    public final void removeEntry(PropertyBag2 writer) {
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class VmlNamespaceContext implements DocumentStore {
     }
 
     @Override
-    public final boolean containsEntry(PropertyWriter writer) {
+    public final boolean containsEntry(PropertyBag2 writer) {
         return false;
     }
 

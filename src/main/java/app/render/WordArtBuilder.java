@@ -2,15 +2,15 @@ package app.render;
 
 import java.util.ArrayList;
 import app.base.internal.support.MiscUtils;
-import common.FloatRect;
-import common.FontInfo;
-import common.GlyphShape;
-import common.PackedFloats;
-import common.ShapeGroup;
-import common.ShapeStyle;
+import app.core.CloneableDictionary;
+import app.core.ContainerNode2;
+import app.core.PathBuilder;
+import app.core.Rect2;
+import app.core.ScaledFont;
 import app.core.Brush;
 import app.core.StringUtil;
-import common.WarpPath;
+import app.core.StrokeStyle2;
+import doc.util.Strings;
 import docs.api.core.warnings.WarningSink;
 
 /**
@@ -22,11 +22,11 @@ public final class WordArtBuilder
 {
     public ArrayList shapes;  // набор фигур для последующего вывода на экран
     public ValueHolder settings;  // свойства текста WordArt
-    public ShapeGroup frame;
-    public ShapeStyle style;  // заливка, обводка
+    public CloneableDictionary frame;
+    public StrokeStyle2 style;  // заливка, обводка
     public Brush transform;  // преобразования
     public ElementHandler logger;  // получатель предупреждений
-    public FontInfo font;  // шрифт, которым выводится текст WordArt
+    public ScaledFont font;  // шрифт, которым выводится текст WordArt
     public ArrayList glyphRuns;  // контуры букв, по одному массиву фигур на строку
     public TextLayoutBuilder layout;
     public TextLayout lineInfo;  // данные по строкам разбитого текста WordArt
@@ -35,18 +35,18 @@ public final class WordArtBuilder
     public int lineIndex;  // индекс текущей строки при раскладке по контурам
     public boolean isVertical;
     public long fontKey = 0L;
-    public FloatRect bounds = FloatRect.EMPTY;  // общий размер всех строк до раскладки по контурам
+    public Rect2 bounds = Rect2.EMPTY;  // общий размер всех строк до раскладки по контурам
 
     /**
      * Blank or whitespace-only text returns an empty group. A non-positive font size returns null
      * instead, so callers must tell the two apart.
      */
-    public static ShapeGroup render(ShapeRenderContext context)
+    public static CloneableDictionary render(ShapeRenderContext context)
     {
         // пустой текст WordArt: возвращаем пустую группу фигур
         if (StringUtil.isBlank(StringUtil.trim(context.shape.getLayout().getText())))
         {
-            return new ShapeGroup();
+            return new CloneableDictionary();
         }
 
         WordArtBuilder builder = new WordArtBuilder();
@@ -71,9 +71,9 @@ public final class WordArtBuilder
         // high half. Otherwise the text is treated as vertical.
         builder.isVertical = context.shape.hasTextBody() ||
                 packedBounds.length != 4 ||
-                Float.intBitsToFloat((int)packedBounds[0]) != PackedFloats.highFloat(packedBounds[0]) ||
-                Float.intBitsToFloat((int)packedBounds[3]) != PackedFloats.highFloat(packedBounds[3]) ||
-                Float.intBitsToFloat((int)packedBounds[1]) != PackedFloats.highFloat(packedBounds[2]);
+                Float.intBitsToFloat((int)packedBounds[0]) != Strings.highFloat(packedBounds[0]) ||
+                Float.intBitsToFloat((int)packedBounds[3]) != Strings.highFloat(packedBounds[3]) ||
+                Float.intBitsToFloat((int)packedBounds[1]) != Strings.highFloat(packedBounds[2]);
 
         // проверяем имя шрифта
         String fontName = (String) builder.settings.getProperty(197);
@@ -93,7 +93,7 @@ public final class WordArtBuilder
         double size = ((Integer) builder.settings.getProperty(195)).intValue();
         int fontStyle = computeFontFlags(builder.settings);
         int fontStyle1 = computeFontFlags(builder.settings);
-        builder.font = new FontInfo((float)(size / 65536.0), fontStyle, resolver.resolveFontName(fontName, fontStyle1), false, false);
+        builder.font = new ScaledFont((float)(size / 65536.0), fontStyle, resolver.resolveFontName(fontName, fontStyle1), false, false);
 
         // разбиваем текст на строки и формируем контуры букв
         builder.layout = new TextLayoutBuilder(builder.font, builder.style, builder.transform, context.shape.getTextBody().getFontResolver(), new LayoutWarningCallback(context.handler));
@@ -125,7 +125,7 @@ public final class WordArtBuilder
             float totalHeight = lineInfo.totalHeight;
             boolean vertical = builder.isVertical;
             // The spacing is 16.16 too, so 32768 gives 0.5. The vertical flag fills two arguments.
-            GlyphShape[] glyphs = layout.layoutText(word, range, (float)(spacing / 65536.0), flags, width, totalHeight, vertical, vertical, (Boolean) builder.settings.getProperty(242));
+            ContainerNode2[] glyphs = layout.layoutText(word, range, (float)(spacing / 65536.0), flags, width, totalHeight, vertical, vertical, (Boolean) builder.settings.getProperty(242));
             // glyphRuns gets one entry per line, in line order, so its indexes line up with words
             // and charWidths.
             MiscUtils.addItem(builder.glyphRuns, glyphs);
@@ -133,19 +133,20 @@ public final class WordArtBuilder
 
         // определяем размер каждой строки и всех строк вместе
         ArrayList runs = builder.glyphRuns;
-        FloatRect total = FloatRect.EMPTY;
+        Rect2 total = Rect2.EMPTY;
 
         for (int col = 0; col < runs.size(); col++)
         {
-            GlyphShape[] run = (GlyphShape[]) runs.get(col);
-            ShapeGroup group = new ShapeGroup();
-            group.appendNodes(run);
+            ContainerNode2[] run = (ContainerNode2[]) runs.get(col);
+            CloneableDictionary group = new CloneableDictionary();
+            for (ContainerNode2 glyph : run)
+                group.add(glyph);
 
             BoundsCollector collector = new BoundsCollector();
             // Starts from EMPTY so the collector's union covers only this line's glyphs.
-            collector.bounds = FloatRect.EMPTY;
+            collector.bounds = Rect2.EMPTY;
             group.accept(collector);
-            FloatRect byColumn = collector.bounds;
+            Rect2 byColumn = collector.bounds;
 
             String word;
             if (col <= builder.lineInfo.words.length - 1)
@@ -169,7 +170,7 @@ public final class WordArtBuilder
                     int leftSpaces = word.length() - StringUtil.trimStart(word).length();
                     float v1 = leftSpaces * spaceWidth;
 
-                    byColumn = FloatRect.union(byColumn, new FloatRect(byColumn.x - v1, byColumn.y, v1, byColumn.height));
+                    byColumn = Rect2.union(byColumn, new Rect2(byColumn.x - v1, byColumn.y, v1, byColumn.height));
                 }
 
                 // пробелы справа
@@ -177,7 +178,7 @@ public final class WordArtBuilder
                 {
                     int rightSpaces = word.length() - StringUtil.trimEnd(word).length();
 
-                    byColumn = FloatRect.union(byColumn, new FloatRect(byColumn.x + byColumn.width, byColumn.y, spaceWidth * rightSpaces, byColumn.height));
+                    byColumn = Rect2.union(byColumn, new Rect2(byColumn.x + byColumn.width, byColumn.y, spaceWidth * rightSpaces, byColumn.height));
                 }
             }
 
@@ -187,13 +188,13 @@ public final class WordArtBuilder
 
             // EMPTY marks "no line yet", so the first line's rectangle is taken as is rather than
             // unioned.
-            if (FloatRect.isEqual(total, FloatRect.EMPTY))
+            if (Rect2.areEqual(total, Rect2.EMPTY))
             {
                 total = byColumn;
             }
             else
             {
-                total = FloatRect.union(total, byColumn);
+                total = Rect2.union(total, byColumn);
             }
         }
 
@@ -225,21 +226,21 @@ public final class WordArtBuilder
         }
 
         ArrayList shapes = builder.shapes;
-        ShapeStyle style = builder.style;
+        StrokeStyle2 style = builder.style;
         Brush transform = builder.transform;
-        ShapeGroup result = new ShapeGroup();
+        CloneableDictionary result = new CloneableDictionary();
 
         for (int i5 = 0; i5 < shapes.size(); i5++)
         {
-            GlyphShape[] glyphs = (GlyphShape[]) shapes.get(i5);
+            ContainerNode2[] glyphs = (ContainerNode2[]) shapes.get(i5);
 
             for (int i6 = 0; i6 < glyphs.length; i6++)
             {
-                GlyphShape glyph = glyphs[i6];
+                ContainerNode2 glyph = glyphs[i6];
                 // All glyphs share the same style and transform instances.
                 glyph.properties = style;
                 glyph.attributes = transform;
-                result.appendNode(glyph);
+                result.add(glyph);
             }
         }
 
@@ -275,21 +276,21 @@ public final class WordArtBuilder
 
         // Each call replaces the previous result list.
         shapes = new ArrayList<>();
-        WarpPath[] paths;
+        PathBuilder[] paths;
         // The paths array is refilled for every line, so each warp call sees only that line's
         // paths.
         if (pathCount % 2 == 0)
         {
-            paths = new WarpPath[2];
+            paths = new PathBuilder[2];
         }
         else
         {
-            paths = new WarpPath[1];
+            paths = new PathBuilder[1];
         }
 
         for (int i = 0; i < runs.size(); i++)
         {
-            GlyphShape[] run = (GlyphShape[]) runs.get(i);
+            ContainerNode2[] run = (ContainerNode2[]) runs.get(i);
             TextLayout lineInfo = this.lineInfo;
             // With an even path table each line owns a pair: pathIndices[i] = 1 selects paths 2
             // and 3. With an odd table, both slots get the same path.
@@ -302,7 +303,7 @@ public final class WordArtBuilder
                 paths[1] = lineInfo1.paths[second];
             }
 
-            FloatRect area;
+            Rect2 area;
             if (useBounds)
             {
                 area = this.bounds;
@@ -311,19 +312,20 @@ public final class WordArtBuilder
             {
                 // The width comes from the low 32 bits of packedSize, the height from the high 32
                 // bits.
-                area = new FloatRect(0.0F, 0.0F, Float.intBitsToFloat((int) this.lineInfo.packedSize), MiscUtils.upperFloat(this.lineInfo.packedSize));
+                area = new Rect2(0.0F, 0.0F, Float.intBitsToFloat((int) this.lineInfo.packedSize), MiscUtils.upperFloat(this.lineInfo.packedSize));
             }
 
             // lineIndex is a field that is never reset. It matches i only because render calls
             // layoutRuns once on a fresh builder.
             if (settings.getWidth() == 0)
             {
-                area = new FloatRect(area.x, area.y, charWidths[lineIndex], area.height);
+                area = new Rect2(area.x, area.y, charWidths[lineIndex], area.height);
             }
 
-            ShapeGroup group = new ShapeGroup();
-            group.appendNodes(run);
-            GlyphShape[] warped = TextWarper.warp(group, area, paths, true);
+            CloneableDictionary group = new CloneableDictionary();
+            for (ContainerNode2 glyph : run)
+                group.add(glyph);
+            ContainerNode2[] warped = TextWarper.warp(group, area, paths, true);
             MiscUtils.addItem(shapes, warped);
             lineIndex++;
         }

@@ -40,7 +40,7 @@ import app.style.CoreValueRegistry;
 import app.style.EmptyValue;
 import app.style.EmptyElement;
 import app.style.EnumValue;
-import app.office.core.document.style.Fill;
+import app.style.ValueBase;
 import app.style.GuidValue;
 import app.style.Info;
 import app.style.IntPropertyValue;
@@ -491,7 +491,7 @@ public final class PresentationReader extends DocumentTask {
                 if (background != null) {
                     FormatHolder holder;
                     if (background.backgroundProperties != null) {
-                        Fill fill = new FillConverter(job.partPath, job.relationships, job.mediaIds).toFill(commonSlideData.background.backgroundProperties);
+                        ValueBase fill = new FillConverter(job.partPath, job.relationships, job.mediaIds).toFill(commonSlideData.background.backgroundProperties);
                         holder = new FormatHolder(job.document, commonSlideData.background.backgroundProperties.shadeToTitle);
                         holder.setFill(fill);
                     } else if (background.backgroundStyleRef != null) {
@@ -636,7 +636,7 @@ public final class PresentationReader extends DocumentTask {
                                     themeBuilder.lineStyles.add(new ColorWrapper(color));
                                 } else if (node instanceof GradientFillHandler) {
                                     GradientFillHandler gradientFillProperties = (GradientFillHandler) node;
-                                    Fill gradientFill;
+                                    ValueBase gradientFill;
                                     if (gradientFillProperties.linearShade != null) {
                                         gradientFill = FillConverter.linearGradient(gradientFillProperties);
                                     } else {
@@ -696,7 +696,7 @@ public final class PresentationReader extends DocumentTask {
                                     themeBuilder.effectStyles.add(new ColorWrapper(color));
                                 } else if (node instanceof GradientFillHandler) {
                                     GradientFillHandler gradientFillProperties = (GradientFillHandler) node;
-                                    Fill gradientFill;
+                                    ValueBase gradientFill;
                                     if (gradientFillProperties.linearShade != null) {
                                         gradientFill = FillConverter.linearGradient(gradientFillProperties);
                                     } else {
@@ -741,7 +741,7 @@ public final class PresentationReader extends DocumentTask {
                             if (background != null) {
                                 FormatHolder holder;
                                 if (background.backgroundProperties != null) {
-                                    Fill fill = new FillConverter(masterJob.partPath, masterJob.relationships, masterJob.mediaIds).toFill(commonSlideData.background.backgroundProperties);
+                                    ValueBase fill = new FillConverter(masterJob.partPath, masterJob.relationships, masterJob.mediaIds).toFill(commonSlideData.background.backgroundProperties);
                                     holder = new FormatHolder(masterJob.document, commonSlideData.background.backgroundProperties.shadeToTitle);
                                     holder.setFill(fill);
                                 } else if (background.backgroundStyleRef != null) {
@@ -869,7 +869,7 @@ public final class PresentationReader extends DocumentTask {
                     // reference.
                     FormatHolder holder = null;
                     if (background.backgroundProperties != null) {
-                        Fill fill = new FillConverter(layoutJob.partPath, layoutJob.relationships, layoutJob.mediaIds).toFill(commonSlideData.background.backgroundProperties);
+                        ValueBase fill = new FillConverter(layoutJob.partPath, layoutJob.relationships, layoutJob.mediaIds).toFill(commonSlideData.background.backgroundProperties);
                         holder = new FormatHolder(layoutJob.document, commonSlideData.background.backgroundProperties.shadeToTitle);
                         holder.setFill(fill);
                     } else if (background.backgroundStyleRef != null) {

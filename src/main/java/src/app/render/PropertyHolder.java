@@ -3,12 +3,12 @@ package app.render;
 import app.core.StringDictionary;
 
 /**
- * Paragraph-level properties kept in a PropertyBag whose outer link starts at the shared
+ * Paragraph-level properties kept in a Scope whose outer link starts at the shared
  * defaultAttributes.
  */
 public final class PropertyHolder extends TextBase implements Cloneable {
    public static Chainable defaultAttributes;
-   public PropertyBag propertyStore;
+   public Scope propertyStore;
    public StyledNode4 extensionData;
    public boolean dirty;
 
@@ -79,7 +79,7 @@ public final class PropertyHolder extends TextBase implements Cloneable {
    }
 
    public final Object getRaw(int key) {
-      return this.propertyStore.getValue(key);
+      return this.propertyStore.get(key);
    }
 
    @Override
@@ -101,7 +101,7 @@ public final class PropertyHolder extends TextBase implements Cloneable {
    }
 
    public PropertyHolder() {
-      this.propertyStore = new PropertyBag();
+      this.propertyStore = new Scope();
       this.propertyStore.outer = defaultAttributes;
    }
 
@@ -111,7 +111,7 @@ public final class PropertyHolder extends TextBase implements Cloneable {
    }
 
    public static final class Snapshot implements Chainable, Cloneable {
-      public PropertyBag outer;
+      public Scope outer;
 
       @Override
       public final Chainable copy() {
@@ -131,7 +131,7 @@ public final class PropertyHolder extends TextBase implements Cloneable {
       }
 
       @Override
-      public final PropertyBag getPropertyBag() {
+      public final Scope getPropertyBag() {
          return this.outer;
       }
 

@@ -1,0 +1,47 @@
+package app.render;
+
+/**
+ * The properties of a drawing shape, keyed by drawing property id (4 rotation, 136 text flow,
+ * 944 to 959 the group shape flags, 4097 wrap type, 4154 z-order and so on). Keys that are not
+ * set fall back to the shared defaults.
+ */
+public final class PropertyBag2 extends AttributeContainer {
+    public static PropertyBag2 defaults;
+
+    static {
+        defaults = new PropertyBag2();
+        defaults.insert(4, 0);
+        defaults.insert(136, 0);
+        defaults.insert(944, Boolean.TRUE);
+        defaults.insert(948, Boolean.FALSE);
+        defaults.insert(954, Boolean.FALSE);
+        // Wrap type 3 is a floating shape with no wrapping; 0 is inline.
+        defaults.insert(4097, 3);
+        defaults.insert(4154, 0);
+    }
+
+    @Override
+    public final AttributeContainer getDefaults() {
+        return defaults;
+    }
+
+    /**
+     * The shared default of a property, or null for a property without one.
+     */
+    public static Object lookupValue(int id) {
+        int index = defaults.indexOf(id);
+        return index >= 0 ? defaults.getValue(index) : null;
+    }
+
+    /**
+     * The wrap type, property 4097: 0 inline, 4 tight and 5 through among others.
+     */
+    public final int getType() {
+        return (Integer) getOrDefault(4097);
+    }
+
+    public final boolean hasRotation() {
+        Object rotation = getOwn(4);
+        return rotation instanceof Number && ((Number) rotation).doubleValue() != 0;
+    }
+}
