@@ -34,7 +34,7 @@ public final class CidFontWriter extends PdfObject
 
   // only widths that differ from the default width of 1000 are listed
   StringBuilder widths = Helpers.newStringBuilder("[");
-  EncodingTable cids = Strings.toIntKeyMap(font.cidMap.entries());
+  EncodingTable cids = font.cidMap.entries();
   for (int i = 0; i < cids.size; i++)
   {
    int cid = cids.keyAt(i);

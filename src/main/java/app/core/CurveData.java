@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * A point list stored alongside one scale and an x/y offset.
  */
 public final class CurveData {
-   public ArrayList points = new ArrayList();
+   public ArrayList<Slice> points = new ArrayList<Slice>();
    public double scale;
    public double offsetX;
    public double offsetY;

@@ -360,7 +360,7 @@ public final class EmfPlusRenderer {
 					boolean fits;
 					if (pen.points.size() != 0)
 					{
-						Marker2 metrics = lineSegment.getMetrics();
+						Slice.LineMetrics metrics = lineSegment.getMetrics();
 						double left = metrics.getLeft() * 1.0;
 						double lineWidth = metrics.getWidth() * 1.0;
 						metrics.getAdvance();
@@ -388,7 +388,7 @@ public final class EmfPlusRenderer {
 				{
 					CurveData pen = shapeState.pen;
 					if (pen == null) throw new NullPointerException();
-					Marker2 metrics = lineSegment.getMetrics();
+					Slice.LineMetrics metrics = lineSegment.getMetrics();
 					double left = metrics.getLeft() * 1.0;
 					metrics.getWidth();
 					double advance = metrics.getAdvance() * 1.0;

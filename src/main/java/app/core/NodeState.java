@@ -10,7 +10,7 @@ public final class NodeState {
     /**
      * entries starts empty. items stays null until assigned.
      */
-    public ArrayList entries;
+    public ArrayList<Slice> entries;
 
     public ArrayList items;
 

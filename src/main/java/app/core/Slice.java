@@ -33,7 +33,7 @@ public final class Slice {
     /**
      * The largest ascent (left), descent (width) and line spacing (advance) of the elements.
      */
-    public final Marker2 getMetrics() {
+    public final LineMetrics getMetrics() {
         LineMetrics metrics = new LineMetrics();
         for (int i = 0; i < this.items.length; i++) {
             BoundsSource style = ((Dimensions) this.items.get(i)).getStyle();
@@ -104,7 +104,7 @@ public final class Slice {
     /**
      * The measures across a line.
      */
-    public static final class LineMetrics implements Marker2 {
+    public static final class LineMetrics {
         public double left;
         public double width;
         public double advance;

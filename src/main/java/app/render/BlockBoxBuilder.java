@@ -280,9 +280,9 @@ public final class BlockBoxBuilder {
                         SizeValue left4 = new SizeValue(SpacingComputer.getTotalSpacing("margin-left", "padding-left", "border-left", props), SpacingComputer.hasOwnProperty("margin-left", "padding-left", props));
                         SizeValue right4 = new SizeValue(SpacingComputer.getTotalSpacing("margin-right", "padding-right", "border-right", props), SpacingComputer.hasOwnProperty("margin-right", "padding-right", props));
                         double topVal = sizer.getResolvedLength("margin-top", tag, props);
-                        SizeValue top4 = new SizeValue(topVal, props.properties.get("margin-top") != null);
+                        SizeValue top4 = new SizeValue(topVal, props.entries.get("margin-top") != null);
                         double bottomVal = sizer.getResolvedLength("margin-bottom", tag, props);
-                        SizeValue bottom3 = new SizeValue(bottomVal, props.properties.get("margin-bottom") != null);
+                        SizeValue bottom3 = new SizeValue(bottomVal, props.entries.get("margin-bottom") != null);
                         boolean isTextBlock = "p".equals(tag.getName()) || "pre".equals(tag.getName()) || "listing".equals(tag.getName()) || "xmp".equals(tag.getName()) || "plaintext".equals(tag.getName());
                         // When margins collapse, a nonzero bottom margin that the element did not
                         // set itself is promoted to custom. Text blocks (p, pre, listing, xmp,
@@ -290,9 +290,9 @@ public final class BlockBoxBuilder {
                         if (sizer.currentOutline().collapseMargins && !bottom3.isCustom && !MathUtil.isZero(bottom3.add) && (!isTextBlock || sizer.mode != 2 || sizer.currentOutline().bottomBreak == 2)) {
                             bottom3 = new SizeValue(bottom3.add, true);
                         }
-                        StyleRule border = props.properties.get("border-top-style");
+                        StyleRule border = props.entries.get("border-top-style");
                         boolean hasTopBorder = border != null && !border.rule.matches(CssValue.none) && !border.rule.matches(CssValue.hidden);
-                        StyleRule border2 = props.properties.get("border-bottom-style");
+                        StyleRule border2 = props.entries.get("border-bottom-style");
                         boolean hasBottomBorder = border2 != null && !border2.rule.matches(CssValue.none) && !border2.rule.matches(CssValue.hidden);
                         ItemTag wrapInge = new ItemTag(left4, 0, false);
                         ItemTag wrapTables2 = new ItemTag(right4, 0, false);
@@ -321,7 +321,7 @@ public final class BlockBoxBuilder {
             // Only a table with display index 5 and float left or right counts as floated. A
             // floated table does not force a top break on its parent.
             if ("table".equals(name) && display2 == 5) {
-                StyleRule floatRule = props.properties.get("float");
+                StyleRule floatRule = props.entries.get("float");
                 if (floatRule != null) {
                     StyleValueList floatValue = floatRule.rule;
                     floated = floatValue.matches(CssValue.left) || floatValue.matches(CssValue.right);
@@ -338,7 +338,7 @@ public final class BlockBoxBuilder {
             }
             if (floated) {
                 Stack stack = sizer.floats;
-                StyleRule rule = props.properties.get("width");
+                StyleRule rule = props.entries.get("width");
                 // The float records whether its width is exactly 100. closeElement uses that to
                 // choose clear mode 2 (full width) or 1.
                 stack.push(new RevisionInfoHolder(shapeOutline, rule != null && rule.rule.matches(new LengthValue(100.0d))));
@@ -594,7 +594,7 @@ public final class BlockBoxBuilder {
      * True only when white-space is pre-wrap.
      */
     public final boolean isPreformatted() {
-        StyleRule rule = currentBox().properties.get("white-space");
+        StyleRule rule = currentBox().entries.get("white-space");
         return rule != null && rule.rule.matches(CssValue.preWrap);
     }
 
@@ -602,7 +602,7 @@ public final class BlockBoxBuilder {
      * True only when white-space is pre-line.
      */
     public final boolean isNoWrapping() {
-        StyleRule rule = currentBox().properties.get("white-space");
+        StyleRule rule = currentBox().entries.get("white-space");
         return rule != null && rule.rule.matches(CssValue.preLine);
     }
 
@@ -610,7 +610,7 @@ public final class BlockBoxBuilder {
      * True only when white-space is pre.
      */
     public final boolean isPreWrap() {
-        StyleRule rule = currentBox().properties.get("white-space");
+        StyleRule rule = currentBox().entries.get("white-space");
         return rule != null && rule.rule.matches(CssValue.pre);
     }
 
@@ -643,7 +643,7 @@ public final class BlockBoxBuilder {
             Decoration decoration = (Decoration) firstItem.next();
             decoration.renderer.applyToDocument(decoration.rule, doc);
         }
-        StyleRule backgroundImageRule = currentBox().properties.get("background-image");
+        StyleRule backgroundImageRule = currentBox().entries.get("background-image");
         if (backgroundImageRule != null) {
             backgroundImageRule.rule.size();
             CssValue imageValue = backgroundImageRule.rule.first();
@@ -681,26 +681,26 @@ public final class BlockBoxBuilder {
             return;
         }
         PropertyBag map = currentBox();
-        StyleRule backgroundRule = map.properties.get("background-color");
-        StyleRule borderTopRule = map.properties.get("border-top-color");
-        StyleRule borderRightRule = map.properties.get("border-right-color");
-        StyleRule borderBottomRule = map.properties.get("border-bottom-color");
-        StyleRule borderLeftRule = map.properties.get("border-left-color");
+        StyleRule backgroundRule = map.entries.get("background-color");
+        StyleRule borderTopRule = map.entries.get("border-top-color");
+        StyleRule borderRightRule = map.entries.get("border-right-color");
+        StyleRule borderBottomRule = map.entries.get("border-bottom-color");
+        StyleRule borderLeftRule = map.entries.get("border-left-color");
         // Property 947 is set when all four border colours equal the background colour, or, below,
         // when all four border styles are none.
         if (backgroundRule != null && borderTopRule != null && borderRightRule != null && borderBottomRule != null && borderLeftRule != null && backgroundRule.rule.isEqual(borderTopRule.rule) && backgroundRule.rule.isEqual(borderRightRule.rule) && backgroundRule.rule.isEqual(borderBottomRule.rule) && backgroundRule.rule.isEqual(borderLeftRule.rule)) {
             shape.getShapeFormat().getProperties().setValue(947, Boolean.TRUE);
         }
-        StyleRule borderTopStyleRule = map.properties.get("border-top-style");
-        StyleRule borderRightStyleRule = map.properties.get("border-right-style");
-        StyleRule borderBottomStyleRule = map.properties.get("border-bottom-style");
-        StyleRule borderLeftStyleRule = map.properties.get("border-left-style");
+        StyleRule borderTopStyleRule = map.entries.get("border-top-style");
+        StyleRule borderRightStyleRule = map.entries.get("border-right-style");
+        StyleRule borderBottomStyleRule = map.entries.get("border-bottom-style");
+        StyleRule borderLeftStyleRule = map.entries.get("border-left-style");
         if (borderTopStyleRule != null && borderTopStyleRule.rule.matches(CssValue.none) && borderRightStyleRule != null && borderRightStyleRule.rule.matches(CssValue.none) && borderBottomStyleRule != null && borderBottomStyleRule.rule.matches(CssValue.none) && borderLeftStyleRule != null && borderLeftStyleRule.rule.matches(CssValue.none)) {
             shape.getShapeFormat().getProperties().setValue(947, Boolean.TRUE);
         }
         PropertyBag map2 = currentBox();
-        StyleRule marginLeftRule = map2.properties.get("margin-left");
-        StyleRule marginRightRule = map2.properties.get("margin-right");
+        StyleRule marginLeftRule = map2.entries.get("margin-left");
+        StyleRule marginRightRule = map2.entries.get("margin-right");
         if (marginLeftRule != null && marginRightRule != null) {
             // auto/auto gives index 1, 0/auto gives 0 and auto/0 gives 2; other margin pairs leave
             // the index unchanged.
@@ -713,24 +713,24 @@ public final class BlockBoxBuilder {
             }
         }
         PropertyBag map3 = currentBox();
-        StyleRule heightRule = map3.properties.get("height");
+        StyleRule heightRule = map3.entries.get("height");
         double height = 0.0d;
         double height2 = heightRule != null ? CssValues.getLengthValue(heightRule.rule) : 0.0d;
         // The largest negative value marks an unresolved length and counts as 0.
         if (MathUtil.isNegLargest(height2)) {
             height2 = 0.0d;
         }
-        StyleRule borderTopStyleRule2 = map3.properties.get("border-top-style");
-        StyleRule borderBottomStyleRule2 = map3.properties.get("border-bottom-style");
+        StyleRule borderTopStyleRule2 = map3.entries.get("border-top-style");
+        StyleRule borderBottomStyleRule2 = map3.entries.get("border-bottom-style");
         double borderTopthikness = 0.0d;
         if (borderTopStyleRule2 != null && !borderTopStyleRule2.rule.matches(CssValue.none)) {
-            StyleRule border = map3.properties.get("border-top-width");
+            StyleRule border = map3.entries.get("border-top-width");
             if (border != null) {
                 borderTopthikness = CssValues.getBorderWidth(border.rule);
             }
         }
         if (borderBottomStyleRule2 != null && !borderBottomStyleRule2.rule.matches(CssValue.none)) {
-            StyleRule border2 = map3.properties.get("border-bottom-width");
+            StyleRule border2 = map3.entries.get("border-bottom-width");
             if (border2 != null) {
                 height = CssValues.getBorderWidth(border2.rule);
             }
@@ -1045,7 +1045,7 @@ public final class BlockBoxBuilder {
      */
     public final void applyCounters(PropertyBag map) {
         ListEntryBuilder entriesBuilder = ListEntryBuilder.instance;
-        StyleRule rule = map.properties.get("counter-reset");
+        StyleRule rule = map.entries.get("counter-reset");
         if (rule != null) {
             ArrayList entries = ListEntryBuilder.collectEntries(rule.rule, 0);
             if (entriesBuilder == ListEntryBuilder.instance && entries.size() > 0) {
@@ -1058,7 +1058,7 @@ public final class BlockBoxBuilder {
                 a.b.i.a.s.D3(entriesBuilder.entries, resetAction);
             }
         }
-        StyleRule rule2 = map.properties.get("counter-increment");
+        StyleRule rule2 = map.entries.get("counter-increment");
         if (rule2 != null) {
             ArrayList entries2 = ListEntryBuilder.collectEntries(rule2.rule, 1);
             if (entriesBuilder == ListEntryBuilder.instance && entries2.size() > 0) {
@@ -1126,7 +1126,7 @@ public final class BlockBoxBuilder {
         StyleBase4 owner = boxAt(0);
         if (pseudo != 0) {
             PropertyBag map = boxAt(0).styleAt(pseudo);
-            StyleRule contentRule = map.properties.get("content");
+            StyleRule contentRule = map.entries.get("content");
             ContentValue content;
             if (contentRule != null) {
                 content = ContentValue.parse(contentRule.rule);
@@ -1243,7 +1243,7 @@ public final class BlockBoxBuilder {
             if (pageMap != null) {
                 boolean validSize = false;
                 PropertyBag pageMap2 = this.styleResolver.resolve(pageMap, null, null, false);
-                StyleRule sizeRule = pageMap2.properties.get("size");
+                StyleRule sizeRule = pageMap2.entries.get("size");
                 if (sizeRule != null && (sizeRule.rule instanceof PageSize)) {
                     PageSize size = (PageSize) sizeRule.rule;
                     UnitLength widthValue = size.width;

@@ -134,12 +134,12 @@ public final class ChartConverter
 
 						if (advancedChart.columnCount == 1)
 						{
-							curSeries.properties.set(11, (int) valueAxis.getProperties().get(21));
+							curSeries.properties.put(11, (int) valueAxis.getProperties().get(21));
 
 							if (!advancedChart.dataSeries.getCache().getFlag51() &&
 									!advancedChart.dataSeries.getCache().getFlag41())
 							{
-								curSeries.properties.set(17, (int) valueAxis.getProperties().get(39));
+								curSeries.properties.put(17, (int) valueAxis.getProperties().get(39));
 							}
 						}
 

@@ -7333,7 +7333,7 @@ public final class ChartWriter {
 
     public static void applyTextAlign(PropertyBag props, boolean isRTL, ParagraphFormat2 paraFormat)
     {
-        StyleRule textAlign = props.declarations.find("text-align");
+        StyleRule textAlign = props.entries.find("text-align");
         if (textAlign == null)
         {
             return;
@@ -9595,7 +9595,7 @@ public final class ChartWriter {
 
         // Add the node inside the navigator.
         if (node != null) {
-            navigator.current.addNode(node);
+            navigator.current.add(node);
         }
     }
 

@@ -135,7 +135,7 @@ public final class LayoutStateMachine {
             isMath = ((MathBlock)node).isDisplay();
          } else {
             if (isSectionMarker(node)) {
-               node = node.getParent();
+               node = node.getParentNode();
                continue;
             }
 

@@ -5,7 +5,7 @@ import app.core.CloneableDictionary;
 import app.core.ContainerNode2;
 import app.core.DateParseHelper;
 import app.core.DrColor;
-import app.render.Node2;
+import app.core.Drawable;
 import app.core.Rect2;
 import app.core.ReverseStack;
 import app.core.StrokeStyle2;
@@ -17,7 +17,7 @@ import app.util.Helpers;
  */
 public final class TransformStack {
    public RenderOptions2 owner;
-   public Node2 current;
+   public Drawable current;
    public ColorStack matrixStack = new ColorStack();
    public ReverseStack savedStack = new ReverseStack();
    public long offset = 0L;
@@ -35,7 +35,7 @@ public final class TransformStack {
       ContainerNode2 shape = ContainerNode2.fromReader(bounds);
       StrokeStyle2 stroke = new StrokeStyle2(color, 1.0F);
       shape.properties = stroke;
-      this.current.appendChild(shape);
+      this.current.add(shape);
    }
 
    public final Rect2 transformRect(Rect2 bounds) {
@@ -46,9 +46,9 @@ public final class TransformStack {
       this.matrixStack.stack.pop();
    }
 
-   public final Node2 pushContainer(Node2 container) {
+   public final Drawable pushContainer(Drawable container) {
       this.savedStack.push(this.current);
-      this.current.appendChild(container);
+      this.current.add(container);
       this.current = container;
       return container;
    }
@@ -63,7 +63,7 @@ public final class TransformStack {
       group.parent = transform;
       group.dirty = dirty;
       this.savedStack.push(this.current);
-      this.current.appendChild(group);
+      this.current.add(group);
       this.current = group;
       return group;
    }
@@ -86,10 +86,10 @@ public final class TransformStack {
 
       // Each pushContainer or pushTransform needs a matching endContainer, or current stays inside
       // the container.
-      this.current = (Node2)this.savedStack.pop();
+      this.current = (Drawable)this.savedStack.pop();
    }
 
-   public TransformStack(Node2 current, RenderOptions2 owner) {
+   public TransformStack(Drawable current, RenderOptions2 owner) {
       this.current = current;
       this.owner = owner;
    }

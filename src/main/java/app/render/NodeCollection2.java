@@ -1,0 +1,19 @@
+package app.render;
+
+/**
+ * A live collection of the nodes of one type under a container: its direct children, or with
+ * deep set all its descendants. Type 0 takes every node. The walk and the cache are those of
+ * NodeIterable.
+ */
+public class NodeCollection2<T extends Node2> extends NodeIterable<T>
+{
+    public NodeCollection2(ParentNode container, int nodeType, boolean deep)
+    {
+        super(container, nodeType, deep);
+    }
+
+    public NodeCollection2(ParentNode container, RecordFilter nodePredicate, boolean deep)
+    {
+        super(container, nodePredicate, deep);
+    }
+}
