@@ -48,7 +48,7 @@ public class CodePageEncoding {
     public final static char[] emptyChars = new char[0];
 
     public CodePageEncoding(EncodingId codePage) {
-        // Code pages 65000 and 720 come from this package's own providers in getCharset, so the
+        // Code pages 65000 and 720 come from the providers that getCharset names, so the
         // JVM is not asked about them. Any other name the JVM lacks turns the instance into UTF-8.
         // DOS862 shares code page 720 and passes here as well.
         boolean fallback = codePage.codePage == 65000 || codePage.codePage == 720;
@@ -446,7 +446,7 @@ public class CodePageEncoding {
         Charset charset;
         // UTF-7 and DOS-720 are matched by Java name and built by their providers.
         if (encodingId.javaName.equalsIgnoreCase(CodePageEncoding.EncodingId.UTF7.javaName)) {
-            charset = new Utf7CharsetProvider().charsetForName(encodingId.javaName);
+            charset = new com.beetstra.jutf7.CharsetProvider().charsetForName(encodingId.javaName);
 
         } else if (encodingId.javaName.equalsIgnoreCase(CodePageEncoding.EncodingId.DOS720.javaName)) {
             charset = new Dos720CharsetProvider().charsetForName(encodingId.javaName);

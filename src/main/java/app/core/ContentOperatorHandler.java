@@ -65,7 +65,7 @@ public final class ContentOperatorHandler extends BoxParser {
         this.contentSession.rasterWriter.update(this.position, this.state);
     }
 
-    public ContentOperatorHandler(MetafileReader reader, PlaybackContext context) {
+    public ContentOperatorHandler(MetafileReader reader, ReaderOptions context) {
         super(reader, context);
     }
 }

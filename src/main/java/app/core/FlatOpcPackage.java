@@ -28,8 +28,8 @@ public final class FlatOpcPackage extends PackageBase {
         case 0: {
           PsWriter new_part = new PsWriter(part.content);
           w.searchElement("xmlData", 0);
-          new_part.writeText(w.readPlainText());
-          new_part.finish(true, true);
+          new_part.write(w.readPlainText());
+          new_part.flush(true, true);
           break;
         }
         case 1: {

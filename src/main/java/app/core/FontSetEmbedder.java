@@ -36,7 +36,7 @@ public final class FontSetEmbedder extends GlyphWidthProvider{
 			buffer.close();
 		}
 
-		writer.writeFormattedLine("/{0} {1}", postScriptName, bytes.length);
+		writer.writeLine("/{0} {1}", postScriptName, bytes.length);
 		writer.writeLine("currentfile /ASCIIHexDecode filter cvx exec");
 
 		final StringBuilder sb = new StringBuilder();

@@ -20,12 +20,12 @@ public class MarkupWriter implements Marker5 {
 
         DomWriter output = this.output;
         try {
-            // the writer throws WriterException without declaring it
+            // the writer throws XmlStreamException without declaring it
             if (false) {
-                throw (WriterException) null;
+                throw (XmlStreamException) null;
             }
             output.writer.writeEndDocument();
-        } catch (WriterException ex) {
+        } catch (XmlStreamException ex) {
             DomWriter.handleException(ex);
             // throw null only tells the compiler the block ends. If handleException returns, a
             // NullPointerException is raised.
@@ -160,10 +160,10 @@ public class MarkupWriter implements Marker5 {
         try {
             // Unlike startElement, this neither flushes a pending break nor changes indentLevel.
             if (false) {
-                throw (WriterException) null;
+                throw (XmlStreamException) null;
             }
             output.writer.writeStartElementNs(name, prefix, text, null);
-        } catch (WriterException ex) {
+        } catch (XmlStreamException ex) {
             DomWriter.handleException(ex);
             throw null;
         }
@@ -216,10 +216,10 @@ public class MarkupWriter implements Marker5 {
         DomWriter output = this.output;
         try {
             if (false) {
-                throw (WriterException) null;
+                throw (XmlStreamException) null;
             }
             output.writer.writeStartElement(name);
-        } catch (WriterException ex) {
+        } catch (XmlStreamException ex) {
             DomWriter.handleException(ex);
             throw null;
         }
@@ -267,21 +267,21 @@ public class MarkupWriter implements Marker5 {
         if (shouldFormat) {
             try {
                 if (false) {
-                    throw (WriterException) null;
+                    throw (XmlStreamException) null;
                 }
                 output.writer.writeFullEndElement();
                 return;
-            } catch (WriterException ex) {
+            } catch (XmlStreamException ex) {
                 DomWriter.handleException(ex);
                 throw null;
             }
         }
         try {
             if (false) {
-                throw (WriterException) null;
+                throw (XmlStreamException) null;
             }
             output.writer.writeEndElement();
-        } catch (WriterException ex) {
+        } catch (XmlStreamException ex) {
             DomWriter.handleException(ex);
             throw null;
         }
@@ -309,10 +309,10 @@ public class MarkupWriter implements Marker5 {
         if (filtered != null && filtered.length() != 0) {
             try {
                 if (false) {
-                    throw (WriterException) null;
+                    throw (XmlStreamException) null;
                 }
                 output.writer.writeString(filtered);
-            } catch (WriterException ex) {
+            } catch (XmlStreamException ex) {
                 DomWriter.handleException(ex);
                 throw null;
             }
@@ -337,10 +337,10 @@ public class MarkupWriter implements Marker5 {
         DomWriter output = this.output;
         try {
             if (false) {
-                throw (WriterException) null;
+                throw (XmlStreamException) null;
             }
             output.writer.writeAttribute(name, value);
-        } catch (WriterException ex) {
+        } catch (XmlStreamException ex) {
             DomWriter.handleException(ex);
             throw null;
         }
@@ -351,12 +351,12 @@ public class MarkupWriter implements Marker5 {
         String filtered = this.filterText(text);
         try {
             if (false) {
-                throw (WriterException) null;
+                throw (XmlStreamException) null;
             }
             // Null text still writes the attribute, with an empty value.
             String value = filtered == null ? "" : filtered;
             output.writer.writeAttributeString(name, value);
-        } catch (WriterException ex) {
+        } catch (XmlStreamException ex) {
             DomWriter.handleException(ex);
             throw null;
         }
@@ -407,10 +407,10 @@ public class MarkupWriter implements Marker5 {
         DomWriter output = this.output;
         try {
             if (false) {
-                throw (WriterException) null;
+                throw (XmlStreamException) null;
             }
             output.writer.writeName(name);
-        } catch (WriterException ex) {
+        } catch (XmlStreamException ex) {
             DomWriter.handleException(ex);
             throw null;
         }

@@ -5,6 +5,6 @@ public final class StreamFilterParams extends XmlWriter {
         super(sink, name, options, true);
 
         // The first option must be a String, or the cast throws ClassCastException.
-        String first = (String) options.get(0);
+        String first = (String) options.getValue(0);
     }
 }

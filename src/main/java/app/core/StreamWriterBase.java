@@ -10,7 +10,7 @@ import lombok.SneakyThrows;
  * writeEndDocument closes elements until it reaches 3, and isOutsideMainTree is true for every
  * state but 2.
  */
-public abstract class StreamWriterBase implements StyleValue, TextSink {
+public abstract class StreamWriterBase implements StyleValue, TextSink, ValidationContext {
 
     public char[] charBuffer = null;
 
@@ -32,7 +32,7 @@ public abstract class StreamWriterBase implements StyleValue, TextSink {
 
     public String doctypeName = null;
 
-    public final WriterConfig config;
+    public final WriterOptions config;
 
     public final Sink outputter;
 
@@ -44,7 +44,7 @@ public abstract class StreamWriterBase implements StyleValue, TextSink {
 
     public boolean validateNames;
 
-    public StreamWriterBase(Sink output, String enc, WriterConfig cfg) {
+    public StreamWriterBase(Sink output, String enc, WriterOptions cfg) {
         outputter = output;
         config = cfg;
         // The option bits are read once here. Only validateStructure and validateNames can change
@@ -75,7 +75,7 @@ public abstract class StreamWriterBase implements StyleValue, TextSink {
             }
             // With option 128 every open element is closed. Each writeEndElement must move
             // writeState toward 3, or this loop never ends.
-            if (writeState != 3 && config.hasOption(128)) {
+            if (writeState != 3 && config.hasFlag(128)) {
                 do {
                     writeEndElement();
                 } while (writeState != 3);
@@ -87,10 +87,10 @@ public abstract class StreamWriterBase implements StyleValue, TextSink {
             char[] buf = charBuffer;
             if (buf != null) {
                 charBuffer = null;
-                WriterConfig cfg = config;
+                WriterOptions cfg = config;
                 BufferPool pool = cfg.bufferPool;
                 if (pool == null) {
-                    pool = WriterConfig.createBufferPool();
+                    pool = WriterOptions.createBufferPool();
                     cfg.bufferPool = pool;
                 }
                 pool.buffer = buf;
@@ -149,7 +149,7 @@ public abstract class StreamWriterBase implements StyleValue, TextSink {
         // Levels up to 2 are filled in with a location and a default alias and then swallowed when
         // marker 3 exists. Without it, only level 2 and above throw.
         if (lvl <= 2) {
-            Marker mark = (Marker) config.getMarker(3);
+            Marker mark = (Marker) config.getValue(3);
             if (mark != null) {
                 if (sf.fontRef == null) {
                     sf.fontRef = currentLocation();

@@ -39,10 +39,10 @@ public final class TrueTypeFontWriter implements OutputSink2 {
 			writer.writeLine("<<");
 			writer.writeLine("/FontType 42");
 			writer.writeLine("/FontMatrix [ 1 0 0 1 0 0 ]");
-			writer.writeFormat("/FontName /{0}", StringUtil.hasText(this.fontInfo.version) ? this.fontInfo.version : this.fontInfo.style);
+			writer.writeLine("/FontName /{0}", StringUtil.hasText(this.fontInfo.version) ? this.fontInfo.version : this.fontInfo.style);
 			// This is float division, so a zero unitsPerEm writes Infinity or NaN instead of
 			// throwing.
-			writer.writeFormatArgs("/FontBBox [{0} {1} {2} {3}]", 
+			writer.writeLine("/FontBBox [{0} {1} {2} {3}]", 
 					FormatUtils.formatFloatEightDecimals((float) fontInfo.ascender / (float) fontInfo.unitsPerEm),
 					FormatUtils.formatFloatEightDecimals((float) fontInfo.descender / (float) fontInfo.unitsPerEm),
 					FormatUtils.formatFloatEightDecimals((float) fontInfo.lineGap / (float) fontInfo.unitsPerEm),
@@ -50,12 +50,12 @@ public final class TrueTypeFontWriter implements OutputSink2 {
 			writer.writeLine("/PaintType 0");
 			writer.writeLine("/FontInfo");
 			writer.writeLine("<<");
-			writer.writeFormat("/FamilyName ({0})", fontInfo.family);
-			writer.writeFormat("/FullName ({0})", fontInfo.style);
-			writer.writeFormat("/UnderlinePosition {0}", FormatUtils.formatFloatEightDecimals((float) postTable.underlinePosition / (float) fontInfo.unitsPerEm));
-			writer.writeFormat("/UnderlineThickness {0}", FormatUtils.formatFloatEightDecimals((float) postTable.underlineThickness / (float) fontInfo.unitsPerEm));
-			writer.writeFormat("/ItalicAngle {0}", FormatUtils.formatFloatEightDecimals(postTable.italicAngle));
-			writer.writeFormat("/isFixedPitch {0}", postTable.isFixedPitch > 0 ? "true" : "false");
+			writer.writeLine("/FamilyName ({0})", fontInfo.family);
+			writer.writeLine("/FullName ({0})", fontInfo.style);
+			writer.writeLine("/UnderlinePosition {0}", FormatUtils.formatFloatEightDecimals((float) postTable.underlinePosition / (float) fontInfo.unitsPerEm));
+			writer.writeLine("/UnderlineThickness {0}", FormatUtils.formatFloatEightDecimals((float) postTable.underlineThickness / (float) fontInfo.unitsPerEm));
+			writer.writeLine("/ItalicAngle {0}", FormatUtils.formatFloatEightDecimals(postTable.italicAngle));
+			writer.writeLine("/isFixedPitch {0}", postTable.isFixedPitch > 0 ? "true" : "false");
 			writer.writeLine(">>");
 
 			//
@@ -69,7 +69,7 @@ public final class TrueTypeFontWriter implements OutputSink2 {
 			writer.writeLine("/CharStrings <<");
 			for (int i = 0; i < this.glyphs.length; i++) {
 				IntPair glyph = this.glyphs[i];
-				writer.writeFormatArgs("/{0} {1}", GlyphList.glyphName(glyph.second == 0 ? 0 : glyph.first), glyph.second);
+				writer.writeLine("/{0} {1}", GlyphList.glyphName(glyph.second == 0 ? 0 : glyph.first), glyph.second);
 			}
 
 			//
@@ -194,7 +194,7 @@ public final class TrueTypeFontWriter implements OutputSink2 {
 			// Now register the font with the interpreter.
 			//
 			writer.writeLine("begin FontName currentdict end definefont pop");
-			writer.finish(true, true);
+			writer.flush(true, true);
 		} catch (Throwable thrown) {
 			throw rethrow(thrown);
 		}

@@ -18,14 +18,14 @@ public final class UriAction extends Action {
      */
     public static String toUriReference(String str) {
         try {
-            UriParts v = new UriParts(str, (byte) 0);
+            Uri v = new Uri(str, (byte) 0);
             if (v.isAbsolute()) {
                 if ("file".equals(v.components.scheme)) {
                     return v.toUriString();
                 }
-                return UriParts.normalizeUri(v.toUriString());
+                return Uri.normalizeUri(v.toUriString());
             }
-            return UriParts.normalizeUri(str);
+            return Uri.normalizeUri(str);
         } catch (Exception e) {
             return str;
         }

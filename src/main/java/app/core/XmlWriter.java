@@ -8,7 +8,7 @@ import lombok.SneakyThrows;
  * Open elements form a chain through parent, with the root state at the end. Closed states are
  * pooled in freeElements, linked through the same parent field, and at most 8 are kept.
  */
-public abstract class XmlWriter extends WriterBase {
+public abstract class XmlWriter extends ResourceEntry2 {
   public final Readiness options;
   public ElementState currentElement = new ElementState();
   public ElementState freeElements = null;
@@ -19,7 +19,7 @@ public abstract class XmlWriter extends WriterBase {
     final String xmlnsPrefix = XmlNameTable.XMLNS_PREFIX;
   }
   
-  public XmlWriter(final TagStack outputter, final String blockName, final WriterOptions readiness, final boolean escaper) {
+  public XmlWriter(final Sink outputter, final String blockName, final WriterOptions readiness, final boolean escaper) {
     super(outputter, blockName, readiness);
     // Options may be null. writeEndElementImpl then uses its own argument to decide about empty
     // tags.
@@ -55,7 +55,7 @@ public abstract class XmlWriter extends WriterBase {
         // than the buffer, go out as text instead.
         char[] buff = this.charBuffer;
         if (buff == null) {
-          buff = this.config.allocateBuffer();
+          buff = this.config.createBuffer();
           this.charBuffer = buff;
         }
         if (len <= buff.length) {

@@ -6,7 +6,7 @@ import app.core.BoundsCalculator;
 import app.core.CloneableDictionary;
 import app.core.ContainerNode2;
 import app.core.Drawable;
-import core.MathUtil;
+import app.core.MathUtil;
 import core.PackedPoint;
 import app.core.PathBuilder;
 import app.core.Rect2;

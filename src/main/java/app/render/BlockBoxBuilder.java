@@ -8,7 +8,7 @@ import app.core.MessageFormatter;
 import app.core.NumeralCursor;
 import app.core.ReverseStack;
 import app.core.StringUtil;
-import app.core.ValueConverter;
+import app.core.DateParseHelper;
 import app.core.WrappedKeySet;
 import app.util.Helpers;
 import java.util.ArrayList;
@@ -1438,7 +1438,7 @@ public final class BlockBoxBuilder {
                 if (alignValue.kind != 0) {
                     double offset = CssValues.toPixels(alignValue);
                     if (!MathUtil.areEqual(offset, -1.7976931348623157E308)) {
-                        format.attributes.set(200, ValueConverter.convert(offset));
+                        format.attributes.set(200, DateParseHelper.toHalfPoints(offset));
                     }
                 } else if (alignValue.isSameAs(CssValue.superValue)) {
                     format.setSuperscript(true);

@@ -61,7 +61,7 @@ public class Bookmarks implements Iterable<BookmarkRange>
 		{
 			// hasNext is what advances, so calling it twice skips an element. next returns the
 			// current element again.
-			Node2 nextElement = elements.getNodeAt(this.index + 1);
+			Node2 nextElement = elements.get(this.index + 1);
 
 			if (nextElement == null)
 			{

@@ -53,7 +53,7 @@ public final class CandlestickRenderer extends EdgeEmitter
     // A series named Open, High, Low or Close gets its role by name. Any other series falls back
     // to its index, and indexes above 3 are ignored. A later series replaces an earlier one in the
     // same role.
-    Iterator iterator = chart.getSeries().iterator();
+    Iterator iterator = chart.getChildren().iterator();
     while (iterator.hasNext())
     {
       Series2 ser = (Series2)iterator.next();
@@ -131,7 +131,7 @@ public final class CandlestickRenderer extends EdgeEmitter
     // a null flag throws.
     if (highSeries != null && lowSeries != null)
     {
-      if ((Boolean)chart.settings.flagAt(5))
+      if ((Boolean)chart.properties.get(5))
       {
         drawHighSegments(pl, context);
       }
@@ -140,7 +140,7 @@ public final class CandlestickRenderer extends EdgeEmitter
 
     // A candle needs both open and close. Both value arrays must hold at least pointCount()
     // entries.
-    for (int i = 0; i < chart.pointCount(); i++)
+    for (int i = 0; i < chart.getColumnCount(); i++)
     {
       if (openSeries != null && closeSeries != null)
       {

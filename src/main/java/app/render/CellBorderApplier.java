@@ -11,7 +11,7 @@ public final class CellBorderApplier extends ShapeStyleResolver
         ParagraphState ps = state.paragraphs[index];
         if(ps != null && ps.frame != null)
         {
-            ps.frame.applyStyle(context, null);
+            ps.frame.copyTo(context, null);
             ps.frame.refresh(context);
         }
     }

@@ -5159,7 +5159,7 @@ public final class ChartWriter {
 
         int langCode = layout.lineBreakLanguage;
         // A language code of 0 maps to "en-US" and is not passed to languageTag.
-        String langStr = langCode == 0 ? "en-US" : ColorUtil.languageTag(langCode, true);
+        String langStr = langCode == 0 ? "en-US" : ConnectorType.getLanguageTag(langCode);
         writeLineBreakRules(layout, w, langStr);
 
         w.writeFlag("w:doNotEmbedSmartTags", layout.doNotEmbedSmartTags);
@@ -5380,9 +5380,9 @@ public final class ChartWriter {
 
         // w:themeFontLang
         ColorScale cs = layout.themeFontLanguages;
-        String bidiVal = ColorUtil.languageTag(cs.bidiLanguage, true);
-        String eaVal = ColorUtil.languageTag(cs.eastAsiaLanguage, true);
-        String langVal = ColorUtil.languageTag(cs.defaultLanguage, true);
+        String bidiVal = ConnectorType.getLanguageTag(cs.bidiLanguage);
+        String eaVal = ConnectorType.getLanguageTag(cs.eastAsiaLanguage);
+        String langVal = ConnectorType.getLanguageTag(cs.defaultLanguage);
         if (w.startWithAttributes("w:themeFontLang", "w:val", langVal, "w:eastAsia", eaVal, "w:bidi", bidiVal)) {
             w.endElement(false);
         }
@@ -12468,7 +12468,7 @@ public final class ChartWriter {
         if (value == null) {
             return;
         }
-        writer.writeAttribute(attrName, ColorUtil.formatInt((Integer) value, true));
+        writer.writeAttribute(attrName, Integer.toString((Integer) value));
     }
 
     /**
@@ -16621,7 +16621,7 @@ public final class ChartWriter {
                     snapToGrid = acceptVisitor(typeValue, owner, type);
                     continue;
                 case 340:
-                    langBidi = ColorUtil.langName((Integer) typeValue, isOoxml);
+                    langBidi = ConnectorType.getLanguageTag((Integer) typeValue);
                     // An id with no language name is not counted. The empty name is still passed
                     // on, where the attribute write receives no text for it.
                     if (!StringUtil.hasText(langBidi)) {
@@ -16645,13 +16645,13 @@ public final class ChartWriter {
                     }
                     continue;
                 case 380:
-                    lang = ColorUtil.langName((Integer) typeValue, isOoxml);
+                    lang = ConnectorType.getLanguageTag((Integer) typeValue);
                     if (!StringUtil.hasText(lang)) {
                         break;
                     }
                     continue;
                 case 390:
-                    langEastAsia = ColorUtil.langName((Integer) typeValue, isOoxml);
+                    langEastAsia = ConnectorType.getLanguageTag((Integer) typeValue);
                     if (!StringUtil.hasText(langEastAsia)) {
                         break;
                     }

@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.FormatUtils;
 import app.core.MessageFormatter;
-import app.core.ValueChecks;
+import app.core.StringUtil;
 import doc.util.Strings;
 
 public final class ConditionalRule extends StyleBase {
@@ -68,15 +68,15 @@ public final class ConditionalRule extends StyleBase {
                 }
                 if (isBoolean) {
                     expected = FormatUtils.parseBoolean(value) ? 1 : 0;
-                } else if (!ValueChecks.isEmpty(ModelIds.alignIds.lookup(value))) {
+                } else if (!StringUtil.isEmpty(ModelIds.alignIds.lookup(value))) {
                     expected = ModelIds.alignIds.parse(value, 0);
-                } else if (!ValueChecks.isEmpty(ModelIds.positionIds.lookup(value))) {
+                } else if (!StringUtil.isEmpty(ModelIds.positionIds.lookup(value))) {
                     expected = ModelIds.positionIds.parse(value, 3);
-                } else if (!ValueChecks.isEmpty(ModelIds.directionIds.lookup(value))) {
+                } else if (!StringUtil.isEmpty(ModelIds.directionIds.lookup(value))) {
                     expected = ModelIds.directionIds.parse(value, 1);
-                } else if (!ValueChecks.isEmpty(ModelIds.styleIds.lookup(value))) {
+                } else if (!StringUtil.isEmpty(ModelIds.styleIds.lookup(value))) {
                     expected = ModelIds.styleIds.parse(value, 0);
-                } else if (!ValueChecks.isEmpty(ModelIds.modeIds.lookup(value))) {
+                } else if (!StringUtil.isEmpty(ModelIds.modeIds.lookup(value))) {
                     expected = ModelIds.modeIds.parse(value, 1);
                 } else {
                     throw new IllegalStateException("Unexpected function value.");

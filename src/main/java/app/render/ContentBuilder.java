@@ -852,7 +852,7 @@ public final class ContentBuilder {
                     addNoteReferenceAt(box.getFirstRun(), isEndnote);
                 }
             }
-            NodeCollection children = box.getChildNodes();
+            NodeCollection2 children = box.getChildNodes();
             NodeIterator iterator = new NodeIterator(children);
             while (iterator.hasNext()) {
                 Node2 indexNode = (Node2) iterator.next();

@@ -425,7 +425,7 @@ public final class ContentControlFiller
             // The locale is switched temporarily and restored in finally, even when parsing or
             // formatting throws. A date equal to the epoch date counts as unparsed, so the raw
             // text is kept.
-            String fullLocale = ColorUtil.toLocaleName(currentNode().getDateDisplayLocale(), true);
+            String fullLocale = ConnectorType.getLanguageTag(currentNode().getDateDisplayLocale());
             
             boolean changedLocale = StringUtil.hasText(fullLocale);
             String newFormat;

@@ -707,7 +707,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             if (sourceDocument == null) {
                 throw null;
             }
-            NodeCollection fieldNodes = new NodeCollection<>(sourceDocument, 25, true);
+            NodeCollection2 fieldNodes = new NodeCollection2<>(sourceDocument, 25, true);
             if (fieldNodes == null) {
                 throw null;
             }
@@ -2616,9 +2616,9 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 stylesWriter.writer.writeAttribute("style:num-format", numFormat);
                 // A background colour is written only for a non-empty fill colour, and only when
                 // the background shape is shown or the fill type is 5.
-                boolean writeBackground = !ColorUtil.isEmpty(backgroundColor) && (background.showBackgroundShape || background.fillType == 5);
+                boolean writeBackground = !new DrColor(backgroundColor).isTransparent() && (background.showBackgroundShape || background.fillType == 5);
                 if (writeBackground) {
-                    stylesWriter.writer.writeAttribute("fo:background-color", OdfUtils.formatColor(new DrColor(ColorUtil.toArgb(backgroundColor))));
+                    stylesWriter.writer.writeAttribute("fo:background-color", OdfUtils.formatColor(new DrColor(backgroundColor)));
                 }
                 borders.write(stylesWriter.writer);
                 Document sectionDocument = section.getDocument();
@@ -2764,7 +2764,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         if (math.properties.getMathObjectType() == 0) {
             // Comments inside the math are visited here, before the frame opens.
             if (isSectionMode() || isInFlowExport()) {
-                NodeCollection comments = new NodeCollection<>(math, 19, true);
+                NodeCollection2 comments = new NodeCollection2<>(math, 19, true);
                 this.visitingMathComments = true;
                 NodeIterator iterator = new NodeIterator<>(comments);
                 while (iterator.hasNext()) {

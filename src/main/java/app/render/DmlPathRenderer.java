@@ -26,7 +26,7 @@ public final class DmlPathRenderer {
      * darken by brightness 0.4 or 0.6, modes 2 and 3 scale by 0.6 or 0.8, and modes 4 and 5 paint
      * without a transform.
      */
-    public static ContainerNode2 render(LayoutOptions options, ParagraphLayoutHandler context) {
+    public static ContainerNode2 render(LayoutOptions options, Marker5 context) {
         DmlPathRenderer sharpApi = new DmlPathRenderer(options);
         // Mode 4 means no fill, so without a stroke nothing could be drawn.
         if(!sharpApi.pathOptions.wrap && sharpApi.pathOptions.mode == 4) {
@@ -98,7 +98,7 @@ public final class DmlPathRenderer {
      * size over path size, and 0 when the path size is not positive. For example, width 200 over
      * 100 gives 2.
      */
-    public final void emitCommands(ParagraphLayoutHandler context, ContainerNode2 targetGroup) {
+    public final void emitCommands(Marker5 context, ContainerNode2 targetGroup) {
         double limit = this.pathOptions.limit;
         double height = this.pathOptions.scale;
         Marker5 marker = (Marker5) context;

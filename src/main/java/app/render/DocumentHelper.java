@@ -59,7 +59,7 @@ public final class DocumentHelper {
             return styleNode.getExtras();
         styleNode = document.styleSheet.getStyleFactory().createStyle(buildFlags);
 
-        ParagraphFormat2 paragraphFormat = new ParagraphFormat2((ParagraphPropertyBag) styleNode.attrs.cloneAttributes(), document.styleSheet);
+        ParagraphFormat2 paragraphFormat = new ParagraphFormat2((TextPropertyBag) styleNode.attrs.cloneAttributes(), document.styleSheet);
         // Applies only to newly built formats: level 3 gives 11.0 * 2 = 22.0. A style that already
         // exists is returned as is.
         paragraphFormat.setSpaceBefore(11.0 * (double)(pageNumber - 1));

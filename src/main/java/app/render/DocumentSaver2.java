@@ -1940,7 +1940,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                     }
                 }
                 else if (((SvgElement) wrapper.getTag().properties).isDate) {
-                    final String locale = ColorUtil.toLocaleName(wrapper.getTag().getLanguageId(), true);
+                    final String locale = ConnectorType.getLanguageTag(wrapper.getTag().getLanguageId());
                     final boolean hasLocale = StringUtil.isNotEmpty(locale);
                     try {
                         if (hasLocale) {

@@ -1192,7 +1192,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			if (document == null) {
 				throw null;
 			}
-			NodeCollection shapes = new NodeCollection<>(document, 18, true);
+			NodeCollection2 shapes = new NodeCollection2<>(document, 18, true);
 			NodeIterator iterator = new NodeIterator<>(shapes);
 			while (iterator.hasNext()) {
 				String name = ((DrawingElement) iterator.next()).getName();

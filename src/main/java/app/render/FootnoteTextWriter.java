@@ -160,12 +160,12 @@ public final class FootnoteTextWriter extends RubyWriter{
              	   String v3 = item.group(7).value;               	
              	   char br = v3.charAt(0);             	 
              	   int len = styledRun.runProps.getFontSize();
-             	   String clear = br == 0x000b && len != 0 ? ColorUtil.encodeInt(len) : null;
+             	   String clear = br == 0x000b && len != 0 ? ColorUtil.clearValueFor(len) : null;
              	   
              	   // A line break without a clear value is written as a plain element.
              	   if(br != 0x000b || len != 0)
                     {
-                        if(writer.writeSymbolIfValid("", "w:type", ColorUtil.encodeChar(br, false), "w:clear", clear))
+                        if(writer.writeSymbolIfValid("", "w:type", ColorUtil.getBreakType(br, false), "w:clear", clear))
                         {
                             writer.endElement(false);
                         }

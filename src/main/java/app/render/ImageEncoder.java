@@ -272,7 +272,7 @@ public final class ImageEncoder extends ResourcePath {
             } else {
                 // The type is taken from the child picture only when exactly one node of type 18
                 // exists and it has an image. Otherwise imageType stays 6.
-                NodeCollection pictures = new NodeCollection(this.sourceData, 18, true);
+                NodeCollection2 pictures = new NodeCollection2(this.sourceData, 18, true);
                 if (pictures.getCount() == 1) {
                     PictureShape2 picture = (PictureShape2) pictures.getItem(0);
                     if (picture.hasImage() && picture.getShadow() != null) {

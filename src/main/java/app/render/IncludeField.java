@@ -6,7 +6,7 @@ import app.core.FontLoader;
 import app.core.MessageFormatter;
 import app.core.StringDictionary;
 import app.core.StringUtil;
-import app.core.UriRef;
+import app.core.Uri;
 import app.core.XmlUtils;
 import doc.util.Strings;
 import java.net.URISyntaxException;
@@ -50,10 +50,10 @@ public class IncludeField extends FieldBase implements IndexResolver {
             fileName = this.ensureState().nameAt(0);
         }
         try {
-            UriRef uri = null;
+            Uri uri = null;
             try {
                 if (StringUtil.isNotEmpty(fileName)) {
-                    uri = new UriRef(fileName, (byte) 0);
+                    uri = new Uri(fileName, (byte) 0);
                 }
             } catch (URISyntaxException ex) {
                 // not a URI; treated as a plain path below
@@ -61,12 +61,12 @@ public class IncludeField extends FieldBase implements IndexResolver {
             }
             boolean isHttp = false;
             if ((uri != null) && (uri.isAbsolute())) {
-                String scheme = uri.parsed.scheme.toLowerCase();
+                String scheme = uri.components.scheme.toLowerCase();
                 isHttp = ("http".equals(scheme)) || ("https".equals(scheme));
             }
             ByteStream stream = null;
             if (isHttp) {
-                stream = FontLoader.fetchStream(uri.getLocation());
+                stream = FontLoader.fetchStream(uri.toUriString());
             } else {
                 String string = null;
                 try {

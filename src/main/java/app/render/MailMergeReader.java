@@ -245,7 +245,7 @@ public final class MailMergeReader {
                                             fieldMap.enabled = fieldMapReader.readOnOffValue();
                                             break;
                                         case 30:
-                                            fieldMap.languageId = ColorUtil.parseLanguageId(fieldMapReader.getAttribute("val", null), builder.isDocumentMode());
+                                            fieldMap.languageId = ConnectorType.getColorValue(fieldMapReader.getAttribute("val", null));
                                             break;
                                         case 31:
                                             fieldMap.setPrefix(fieldMapReader.getAttribute("val", null));

@@ -29,7 +29,7 @@ public abstract class MailMergeWriter
         this.context = writerContext;
         PropWriter writer = writerContext.getWriter();
         writer.startElement("w:mailMerge");
-        String tag = ColorUtil.toDocumentType(this.settings.mainDocumentType, this.context.isOpenXml());
+        String tag = MailMergeNames.mainDocumentTypeName(this.settings.mainDocumentType, this.context.isOpenXml());
         if (!StringUtil.isNotEmpty(tag)) {
             throw new IllegalStateException("Attempted to write a null or empty value, but it is required according to the schema.");
         } else {

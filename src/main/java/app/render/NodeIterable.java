@@ -198,7 +198,7 @@ public class NodeIterable<T extends Node2> implements NodeBuilder, Iterable<T>
         return new NodeIterator<>(this);
     }
 
-    public final ArrayList asList(){
+    public final ArrayList toList(){
         ArrayList list = new ArrayList<>();
         Iterator<T> iter = iterator();
         while (iter.hasNext()){

@@ -361,7 +361,7 @@ public final class OfficeValueUtil {
                 // Names at positions 9 to 16 map to codes with a group in the high 16 bits and 1
                 // to 4 in the low bits. For example, 65537 is (1 << 16) | 1 and 131073 is (2 <<
                 // 16) | 1. Other names give 0.
-                switch(ColorUtil.colorNames.indexOf(v)) {
+                switch(ColorUtil.valueTable.indexOf(v)) {
                     case 9:
                         ornament = 65537;
                         break;

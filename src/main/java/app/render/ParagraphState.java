@@ -25,7 +25,7 @@ public final  class ParagraphState implements Cloneable
 		if (section != null)
 			state.section = (TextPropertyBag) section.cloneElement();
 		if (frame != null)
-			state.frame = (ParagraphFrame) frame.cloneElement();
+			state.frame = (CssStyle) frame.cloneAttributes();
 		if (leftBorder != null)
 			state.leftBorder = (SvgElement) leftBorder.cloneElement();
 		if (rightBorder != null)
@@ -50,7 +50,7 @@ public final  class ParagraphState implements Cloneable
 		return section;
 	}
 
-	public final ParagraphFrame getFrame()
+	public final CssStyle getFrame()
 	{
 		return frame;
 	}
@@ -69,7 +69,7 @@ public final  class ParagraphState implements Cloneable
 
 	public TextPropertyBag	section;
 
-	public ParagraphFrame				frame;
+	public CssStyle				frame;
 
 	public SvgElement			leftBorder;
 

@@ -281,7 +281,7 @@ public final class PdfExporter extends DocumentSaver3
         textState.position = position;
         textState.forwarder = new MessageForwarder(document.callback);
         (this.exportSettings = new LayoutEventRenderer(iw.output, textState)).state.documentInfo = info;
-        this.exportSettings.state.catalog.language = ColorUtil.toLanguageTag(iw.document.styles.defaults.getLocaleId(), true);
+        this.exportSettings.state.catalog.language = ConnectorType.getLanguageTag(iw.document.styles.defaults.getLocaleId());
         // A blank locale tag falls back to "en-US".
         if (!StringUtil.hasText(this.exportSettings.state.catalog.language)) {
             this.exportSettings.state.catalog.language = "en-US";

@@ -150,7 +150,7 @@ public final class PlainTextWriter extends NodeVisitor4 implements SpanBuilder {
 		}
 		PsWriter writer = new PsWriter(request.stream, this.styleOptions.fontInfo, 1024);
 		writer.write(this.buffer.toString());
-		writer.finish(true, true);
+		writer.flush(true, true);
 		return new ContentTypeHolder("text/plain");
 	}
 

@@ -42,7 +42,7 @@ public final class QuotedPrintableEncoder {
         this.position = i + 1;
         chars[i] = '=';
         this.writer.write(this.line, 0, this.position);
-        this.writer.append(ControlChars.lineBreakChar);
+        this.writer.write(ControlChars.lineBreakChar);
         this.position = 0;
     }
 
@@ -134,7 +134,7 @@ public final class QuotedPrintableEncoder {
             // The last line has no LF from the input, so a line ending is added here.
             if (this.position != 0) {
                 this.writer.write(this.line, 0, this.position);
-                this.writer.append(ControlChars.lineBreakChar);
+                this.writer.write(ControlChars.lineBreakChar);
                 this.position = 0;
             }
         }

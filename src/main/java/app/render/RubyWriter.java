@@ -23,7 +23,7 @@ public abstract class RubyWriter
         writer.writeInt("w:hpsRaise", data.hpsRaise);
         writer.writeInt("w:hpsBaseText", data.hpsBaseText);
         writer.writeNonEmptyVal("w:rubyAlign", ColorUtil.rubyAlignName(data.align));
-        writer.writeNonEmptyVal("w:lid", ColorUtil.languageTag(data.lid, ctx.getFormat()));
+        writer.writeNonEmptyVal("w:lid", ConnectorType.getLanguageTag(data.lid));
         writer.endElement(false);
         writer.startElement("w:rt");
         writeRunList(ctx, data.rubyText);

@@ -135,7 +135,7 @@ public final class RunPropertyParser {
                 style.setProperty(880, gridPoint);
                 return;
             case 32:
-                style.setProperty(210, ColorUtil.parseVerticalAlign(fontTable.getAttribute("val", null)));
+                style.setProperty(210, ColorUtil.parseVertAlign(fontTable.getAttribute("val", null)));
                 return;
             case 33:
                 style.setProperty(265, fontTable.readNullableOnOff());
@@ -157,7 +157,7 @@ public final class RunPropertyParser {
                             String rule = fontTable.readString();
                             int ruleValue;
                             // Keyword indices 91 to 96 map to 1 to 6; any other rule stores 0.
-                            switch (ColorUtil.KEYWORDS.indexOf(rule)) {
+                            switch (ColorUtil.valueTable.indexOf(rule)) {
                                 case 91:
                                     ruleValue = 1;
                                     break;
@@ -195,15 +195,15 @@ public final class RunPropertyParser {
                     // count as found.
                     if (indexOf3 != 58) {
                         if (indexOf3 == 60) {
-                            style.setProperty(380, ColorUtil.parseLanguage(fontTable.readString(), false));
+                            style.setProperty(380, ConnectorType.getColorValue(fontTable.readString()));
                         } else if (indexOf3 != 62) {
                             fontTable.sendWarning(65536, 14, fontTable.getName());
                             continue;
                         } else {
-                            style.setProperty(340, ColorUtil.parseLanguage(fontTable.readString(), false));
+                            style.setProperty(340, ConnectorType.getColorValue(fontTable.readString()));
                         }
                     } else {
-                        style.setProperty(390, ColorUtil.parseLanguage(fontTable.readString(), false));
+                        style.setProperty(390, ConnectorType.getColorValue(fontTable.readString()));
                     }
                     found = true;
                 }
@@ -230,7 +230,7 @@ public final class RunPropertyParser {
                             shapeInfo.right = fontTable.readDouble();
                             break;
                         case 55:
-                            shapeInfo.kind = ColorUtil.parseCombineBrackets(fontTable.readString());
+                            shapeInfo.kind = ColorUtil.parseBrackets(fontTable.readString());
                             break;
                         default:
                             fontTable.sendWarning(65536, 14, fontTable.getName());

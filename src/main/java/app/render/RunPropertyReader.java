@@ -279,15 +279,15 @@ public final class RunPropertyReader {
             while (reader.nextAttribute()) {
                switch (propertyNames.indexOf(reader.getName())) {
                   case 70:
-                     style.set(380, ColorUtil.parseLanguage(reader.getValue(), true));
+                     style.set(380, ConnectorType.getColorValue(reader.getValue()));
                      languageFound = true;
                      break;
                   case 76:
-                     style.set(390, ColorUtil.parseLanguage(reader.getValue(), true));
+                     style.set(390, ConnectorType.getColorValue(reader.getValue()));
                      languageFound = true;
                      break;
                   case 83:
-                     style.set(340, ColorUtil.parseLanguage(reader.getValue(), true));
+                     style.set(340, ConnectorType.getColorValue(reader.getValue()));
                      languageFound = true;
                }
             }

@@ -285,7 +285,7 @@ public final class SdtReader {
                                         }
                                         case 52: {
                                             String value = attrReader.getAttribute("val", null);
-                                            int lid = ColorUtil.parseLanguageId(value, true);
+                                            int lid = ConnectorType.getColorValue(value);
                                             if (data1.languageId != lid)
                                                 data1.changed = true;
                                             data1.languageId = lid;

@@ -35,7 +35,7 @@ public final class SettingsParser {
                     if (attribute != 79) {
                         reader.sendWarning(16777216, 14, reader.getValue());
                     } else {
-                        config.lineBreakLanguage = ColorUtil.parseLanguageId(reader.getValue(), false);
+                        config.lineBreakLanguage = ConnectorType.getColorValue(reader.getValue());
                     }
                 } else {
                     value = reader.getValue();

@@ -790,15 +790,15 @@ public final class SettingsParser2 {
 					switch (attribute) {
 					case 112:
 						String color = reader.getValue();
-						themeFont.val = ColorUtil.toColor(color, true);
+						themeFont.val = ConnectorType.getColorValue(color);
 						break;
 					case 231:
 						color = reader.getValue();
-						themeFont.eastAsia = ColorUtil.toColor(color, true);
+						themeFont.eastAsia = ConnectorType.getColorValue(color);
 						break;
 					case 230:
 						color = reader.getValue();
-						themeFont.bidi = ColorUtil.toColor(color, true);
+						themeFont.bidi = ConnectorType.getColorValue(color);
 						break;
 					default:
 						reader.sendWarning(65536, 10, reader.getName());
@@ -917,7 +917,7 @@ public final class SettingsParser2 {
 				break;
 			case 113:
 				String color = reader.getValue();
-				settings.textColor = ColorUtil.toColor(color, true);
+				settings.textColor = ConnectorType.getColorValue(color);
 				break;
 			default:
 				reader.sendWarning(0x1000000, 10, reader.getValue());

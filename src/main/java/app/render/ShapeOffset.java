@@ -3,7 +3,7 @@ package app.render;
 import doc.util.Strings;
 import app.core.ColorMatrix2;
 import app.core.ImageProcessor;
-import app.core.PendingRecord;
+import app.core.ImageEffect;
 import app.core.ValueObject;
 
 public final class ShapeOffset extends PaintTransformer {
@@ -31,8 +31,8 @@ public final class ShapeOffset extends PaintTransformer {
 
     @Override
     public final void visitPaint(ImageProcessor processor, int index, LevelProvider provider) {
-        PendingRecord record = processor.getPendingRecord();
+        ImageEffect record = processor.getPendingRecord();
         PointShape dimensions = this.dimensions;
-        record.apply(Strings.ratio((float)dimensions.Y, (float)dimensions.X));
+        record.addColorMatrix(Strings.ratio((float)dimensions.Y, (float)dimensions.X));
     }
 }

@@ -7,7 +7,7 @@ import app.core.CertificateHolder;
 import app.core.GeneralizedTimeValue;
 import app.core.MessageFormatter;
 import app.core.UtcTimeValue;
-import app.core.ValidityPeriod;
+import app.core.Validity;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -53,7 +53,7 @@ public class SignatureInfo {
             "?"
         };
         if (signer != null) {
-            ValidityPeriod validity = signer.certificate.tbs.validity;
+            Validity validity = signer.certificate.tbs.validity;
             Date date;
             try {
                 // UTC times parse in a zero-offset zone; any other time value is cast to

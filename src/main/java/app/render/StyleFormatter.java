@@ -469,7 +469,7 @@ public final class StyleFormatter {
 	public static int getWidth(String value) {
 		int width = ConnectorType.getColorValue(value);
 		// A result of 127 means no match, and the lowercased, trimmed value is resolved instead.
-		return width == 127 ? ColorUtil.resolveColor(MessageFormatter.lowerTrimmed(value), false) : width;
+		return width == 127 ? ColorUtil.localeId(MessageFormatter.lowerTrimmed(value), false) : width;
 	}
 
 	/**

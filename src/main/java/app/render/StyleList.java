@@ -1,13 +1,13 @@
 package app.render;
 
-public class StyleList extends NodeCollection<TextSpan> {
+public class StyleList extends NodeCollection2<TextSpan> {
 
     public StyleList(ContainerNode e) {
         super(e, 21, false);
     }
 
     @Override
-	public NodeItem get(int idx) {
+	public Node2 get(int idx) {
         return (TextSpan)super.get(idx);
     }
 

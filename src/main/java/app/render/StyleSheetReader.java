@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public final class StyleSheetReader
 {
     public DataReader stream;
-    public ParagraphReader paragraphReader;
+    public ParagraphSprmHandler paragraphReader;
     public FontReader fontReader;
     public ListReader listReader;
     public Context3 context;
@@ -25,7 +25,7 @@ public final class StyleSheetReader
     {
         this.context = context;
         this.document = document;
-        paragraphReader = new ParagraphReader(context);
+        paragraphReader = new ParagraphSprmHandler(context);
         fontReader = new FontReader(context);
         listReader = new ListReader(context);
         encoder = new Encoder2(document.owner);
@@ -343,7 +343,7 @@ public final class StyleSheetReader
                                                         grpprlPendingAfterIstd = ArrayUtils.EMPTY;
                                                     }
 
-                                                    ParagraphReader ppe = paragraphReader;
+                                                    ParagraphSprmHandler ppe = paragraphReader;
                                                     ppe.tableStyle = pn;
                                                     ppe.attrs = pn.paragraphProps;
                                                     ppe.sprmReader.read(grpprlPendingAfterIstd);

@@ -609,7 +609,7 @@ public final class TextImporter {
                 }
                 if (state.inHeading) {
                     NodeCollection2 nodes = box.getTableState();
-                    TextSpan last = nodes.itemAt(nodes.size() - 1);
+                    TextSpan last = (TextSpan) nodes.get(nodes.getCount() - 1);
                     last.setText(MessageFormatter.format("{0}{1}", last.text, ControlChars.ctrlSo));
                 }
             } else if (hasMiddle || state.inHeading) {

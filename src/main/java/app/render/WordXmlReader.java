@@ -661,7 +661,7 @@ public final class WordXmlReader {
                                             break;
                                         case 66: // lid
                                             rh = nt3.findAttribute("val", null);
-                                            ps.language = ColorUtil.parseLanguage(rh, dt.isDocumentMode());
+                                            ps.language = ConnectorType.getColorValue(rh);
                                             break;
                                         default:
                                             nt3.skipElement();

@@ -12,7 +12,7 @@ public final class DeflateSource extends AbstractNamedRef {
       ByteBuffer2 buffer = new ByteBuffer2(0);
       PsWriter writer = new PsWriter(buffer, this.source, 1024);
       writer.write(this.content);
-      writer.finish(true, true);
+      writer.flush(true, true);
       // Rewound after finish so the caller reads from the start. Each call builds a new buffer
       // from content.
       buffer.seek(0L);
