@@ -1,13 +1,13 @@
 package app.core;
 
 /**
- * Base for actions tied to an owning viewport.
+ * Base for the streams of a font program, tied to the font whose program they hold.
  */
 public abstract class Action2 extends StreamObject {
 
-    public Viewport owner;
+    public BaseTableAdapter owner;
 
-    public Action2(Context2 doc, Viewport owner)  {
+    public Action2(Context2 doc, BaseTableAdapter owner)  {
         super(doc);
         this.owner = owner;
     }

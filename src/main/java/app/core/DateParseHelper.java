@@ -269,7 +269,7 @@ public final class DateParseHelper {
         fields.calendar = profile.calendar;
         // This replaces the -1 above, so the era is 0 unless an era token sets it.
         fields.era = 0;
-        cursor.reset();
+        cursor.hasNext();
         // State 0 is the start row of ParseCursor.transitions. The state returns to 0 after each
         // completed pattern.
         int state = 0;
@@ -406,7 +406,7 @@ public final class DateParseHelper {
                                                     if (ch == '+' || ch == '-') {
                                                         cursor.pos += skip;
                                                         fields.flags |= 0x100;
-                                                        TimeOffset offset = parseOffset(cursor);
+                                                        TimeOffset offset = parseTimeZoneOffset(cursor);
                                                         if (offset == null) {
                                                             break fail;
                                                         }
@@ -466,7 +466,7 @@ public final class DateParseHelper {
                                                                 }
                                                                 if (ch == '+' || ch == '-') {
                                                                     cursor.pos += skip;
-                                                                    offsetOk = (fields.offset = parseOffset(cursor)) != null;
+                                                                    offsetOk = (fields.offset = parseTimeZoneOffset(cursor)) != null;
                                                                 } else {
                                                                     offsetOk = true;
                                                                 }
@@ -681,7 +681,7 @@ public final class DateParseHelper {
                                                 // the position is restored and the end-of-text
                                                 // checks below run from the sign instead.
                                                 int offsetStart = cursor.pos;
-                                                if ((fields.offset = parseOffset(cursor)) != null) {
+                                                if ((fields.offset = parseTimeZoneOffset(cursor)) != null) {
                                                     fields.flags |= 0x100;
                                                     proceed = 1;
                                                     break noSymbol;
@@ -744,9 +744,9 @@ public final class DateParseHelper {
                                                         if (!closed) {
                                                             break rejectedEnd;
                                                         }
-                                                        // This rewinds the cursor to the start of the text
-                                                        // before the next token is read.
-                                                        cursor.reset();
+                                                        // The valid '#' is consumed and the next token is
+                                                        // read after it.
+                                                        cursor.hasNext();
                                                     }
                                                     terminated = true;
                                                     break checked;
@@ -1432,14 +1432,14 @@ public final class DateParseHelper {
         // no date part was given.
         boolean dayMissing = fields.year == -1 && fields.month == -1 && fields.day == -1;
         applyDefaults(fields, options);
-        CalendarSystem calendar = fields.calendar;
+        BaseCalendar calendar = fields.calendar;
         // A null calendar throws instead of returning INVALID.
         if (calendar == null) {
             throw new NullPointerException();
         }
         // Any exception from createDate is mapped to INVALID.
         try {
-            result = calendar.createDate(
+            result = calendar.toDateTime(
                 fields.year, fields.month, fields.day,
                 fields.hour, fields.minute, fields.second,
                 fields.era);
@@ -1462,16 +1462,16 @@ public final class DateParseHelper {
         // A given day of the week must match the computed date
         int dayOfWeek = format.dayOfWeek;
         // This is compared against the day computed by the calendar that built the result.
-        if (dayOfWeek != -1 && dayOfWeek != fields.calendar.getDay(result)) {
+        if (dayOfWeek != -1 && dayOfWeek != fields.calendar.getDayOfWeek(result)) {
             return CalendarSource.INVALID;
         }
 
-        fields.result = result;
+        fields.value = result;
         // resolveState may replace fields.result, so the final value is read back from there.
         if (!resolveState(fields, options, dayMissing)) {
             return CalendarSource.INVALID;
         }
-        return fields.result;
+        return fields.value;
     }
 
 	public static DateTimeValue resolveFontSpec(String input, String[] formats, LocaleDateFormats defaultFormats, int flags) {
@@ -1527,7 +1527,7 @@ public final class DateParseHelper {
 						case 'U':
 							ParseCursor.ParseOptions.calendar = CalendarProvider.current();
 							state.flags |= 0x100;
-							state.offset = new TimeSpan(0L);
+							state.offset = new TimeOffset(0L);
 							state.flags |= 0x200;
 
 							// a non-default calendar gets a copy of the formats with the current calendar
@@ -1583,13 +1583,13 @@ public final class DateParseHelper {
 				if (ParseCursor.ParseOptions.allowTrailingWhite) {
 					// drop the spaces in front of a closing quote at the end of the pattern
 					fs.trimTrailing();
-					int i1 = fs.length - 1;
+					int i1 = fs.end - 1;
 					if (i1 > 1) {
 						char ch = fs.text.charAt(i1);
 						if ((ch == '\'' || ch == '"') && Strings.isSpaceLike(fs.text.charAt(i1 - 1))) {
 							while (--i1 > 0 && Strings.isSpaceLike(fs.text.charAt(i1 - 1))) ;
 							fs.text = MessageFormatter.substring(fs.text, i1, fs.text.length() - 1 - i1);
-							fs.length = fs.text.length();
+							fs.end = fs.text.length();
 						}
 					}
 					parsed.trimTrailing();
@@ -1597,30 +1597,30 @@ public final class DateParseHelper {
 
 				if ((flags & 1) != 0) {
 					// drop the spaces after an opening quote at the start of the pattern
-					fs.trimLeading();
-					if (fs.length > 2) {
+					fs.skipSpaces();
+					if (fs.end > 2) {
 						char ch = fs.text.charAt(0);
 						if (ch == '\'' || ch == '"') {
 							int tz = 0;
-							while (tz + 1 < fs.length && Strings.isSpaceLike(fs.text.charAt(tz + 1))) {
+							while (tz + 1 < fs.end && Strings.isSpaceLike(fs.text.charAt(tz + 1))) {
 								tz++;
 							}
 							if (tz != 0) {
 								fs.text = MessageFormatter.substring(fs.text, 1, tz);
-								fs.length = fs.text.length();
+								fs.end = fs.text.length();
 							}
 						}
 					}
-					parsed.trimLeading();
+					parsed.skipSpaces();
 				}
 
 				// Each pass consumes one pattern field. Any exit through the end of Check marks
 				// this format as failed, and only a full validation breaks out with a result.
 				while (true) {
 					Check: {
-						if (fs.hasMore()) {
+						if (fs.hasNext()) {
 							if (ParseCursor.ParseOptions.allowInnerWhite) {
-								parsed.trimLeading();
+								parsed.skipSpaces();
 							}
 							if (parseField(parsed, fs, options, defaultFormats, state)) {
 								continue;
@@ -1655,14 +1655,14 @@ public final class DateParseHelper {
 							applyDefaults(state, flags);
 							if (needChecks || (defaultFormats.getFlags() & 8) == 0
 									|| defaultFormats.validate(new int[]{state.year, state.month}, (state.flags & 0x400) != 0)) {
-								final CalendarSystem calendar = ParseCursor.ParseOptions.calendar;
+								final BaseCalendar calendar = ParseCursor.ParseOptions.calendar;
 								DateTimeValue value;
 								try {
-									value = calendar.newDate(state.year, state.month, state.day, state.hour, state.minute, state.second, state.era);
+									value = calendar.toDateTime(state.year, state.month, state.day, state.hour, state.minute, state.second, state.era);
 								} catch (Exception e) {
 									value = DateTimeValue.UNSET;
 								}
-								state.result = value;
+								state.value = value;
 								if (value != DateTimeValue.UNSET && value != null) {
 									final double fraction = state.fraction;
 									if (fraction > 0.0) {
@@ -1670,13 +1670,13 @@ public final class DateParseHelper {
 										double scale = 10000000L;
 										// The fraction is scaled to units of 1e-7 seconds, so 0.5
 										// becomes 5,000,000.
-										state.result = value.withFraction(Math.round(fraction * scale));
+										state.value = value.withFraction(Math.round(fraction * scale));
 									}
 
 									final int calendarId = ParseCursor.ParseOptions.calendarId;
 									// A calendar id read from the input must match the one the
 									// built value reports.
-									if ((calendarId == -1 || calendarId == ParseCursor.ParseOptions.calendar.fieldOf(state.result))
+									if ((calendarId == -1 || calendarId == ParseCursor.ParseOptions.calendar.getDayOfWeek(state.value))
 											&& resolveState(state, flags, needChecks)) {
 										break;
 									}
@@ -1691,7 +1691,7 @@ public final class DateParseHelper {
 
 			// A failed format falls through to the next one in the array; the first format that
 			// parses wins, and UNSET means none did.
-			final DateTimeValue dateTime = agreed ? state.result : DateTimeValue.UNSET;
+			final DateTimeValue dateTime = agreed ? state.value : DateTimeValue.UNSET;
 			if (dateTime != DateTimeValue.UNSET) {
 				return dateTime;
 			}
@@ -2300,7 +2300,7 @@ public final class DateParseHelper {
                     }
                     // The weekday goes into the static ParseOptions.weekdayIndex, which every call
                     // shares.
-                    if (defaultIfUnset(ParseCursor.ParseOptions.weekdayIndex, idx) == -1) return false;
+                    if (defaultIfUnset(ParseCursor.ParseOptions.calendarId, idx) == -1) return false;
                 }
                 // a weekday name leaves the day of month at 0
                 state.day = count <= 2 ? idx : 0;
@@ -2364,13 +2364,13 @@ public final class DateParseHelper {
                 // More than seven fraction digits always fail. Exactly count digits are required:
                 // "ff" on "25" gives 25 / 10^2 = 0.25, while a shorter run yields -1.
                 if (count <= 7) {
-                    if (input.isDigit()) {
+                    if (input.nextIsDigit()) {
                         int i = count;
-                        val = input.readDigit();
+                        val = input.digitValue();
                         int fi = 1;
                         while (fi < i) {
-                            if (input.isDigit()) {
-                                val = val * 10.0 + input.readDigit();
+                            if (input.nextIsDigit()) {
+                                val = val * 10.0 + input.digitValue();
                                 fi++;
                             } else {
                                 // On a non-digit the cursor steps back and the loop ends early.
@@ -2455,7 +2455,7 @@ public final class DateParseHelper {
                 return idx != -1;
             }
             case 'z': {
-                TimeOffset zoneOffset = parseUtcOffset(input, pattern.count());
+                TimeOffset zoneOffset = parseOffsetFields(input, pattern.count());
                 if (zoneOffset == null) return false;
                 if ((state.flags & 0x100) != 0 && zoneOffset != state.offset) return false;
                 state.offset = zoneOffset;
@@ -2469,7 +2469,7 @@ public final class DateParseHelper {
                     if (!(input.matchChar('+') || input.matchChar('-'))) return true;
                     // The cursor steps back so parseUtcOffset sees the sign.
                     input.pos--;
-                    TimeOffset off = parseUtcOffset(input, 3);
+                    TimeOffset off = parseOffsetFields(input, 3);
                     if (off == null) return false;
                     if ((state.flags & 0x100) != 0 && off != state.offset) return false;
                     state.offset = off;
@@ -2484,7 +2484,7 @@ public final class DateParseHelper {
             case 'h':
                 // The static usesHour12 is set before parsing, so it stays set even if the hour
                 // fails.
-                ParseCursor.ParseOptions.usesHour12 = true;
+                ParseCursor.ParseOptions.twelveHour = true;
                 idx = parseCount(input, pattern.count() < 2 ? 1 : 2);
                 if (idx == -1) return false;
                 if (defaultIfUnset(state.hour, idx) == -1) return false;
@@ -2529,11 +2529,11 @@ public final class DateParseHelper {
                     if (idx == -1) return false;
                 }
                 // amPmIndex is static. The first marker fixes it and later ones must match it.
-                if (ParseCursor.ParseOptions.amPmIndex == -1) {
-                    ParseCursor.ParseOptions.amPmIndex = idx;
+                if (ParseCursor.ParseOptions.amPm == -1) {
+                    ParseCursor.ParseOptions.amPm = idx;
                     return true;
                 }
-                return ParseCursor.ParseOptions.amPmIndex == idx;
+                return ParseCursor.ParseOptions.amPm == idx;
             case 'Z':
                 // A UTC field conflicts with any earlier non-zero offset.
                 if ((state.flags & 0x100) != 0 && state.offset != TimeOffset.ZERO) return false;
@@ -2594,8 +2594,8 @@ public final class DateParseHelper {
                 for (int cp = 0; cp < escaped.length(); cp++) {
                     // With skipSpaces, a space inside the literal skips input whitespace instead
                     // of matching exactly one space.
-                    if (escaped.charAt(cp) == ' ' && ParseCursor.ParseOptions.skipSpaces) {
-                        input.skipSpace();
+                    if (escaped.charAt(cp) == ' ' && ParseCursor.ParseOptions.allowInnerWhite) {
+                        input.skipSpaces();
                     } else if (!input.matchChar(escaped.charAt(cp))) {
                         return false;
                     }
@@ -2611,8 +2611,8 @@ public final class DateParseHelper {
                 return true;
             }
             case ' ':
-                if (!ParseCursor.ParseOptions.skipSpaces && !input.matchChar(pc)) {
-                    if (ParseCursor.ParseOptions.tryNested && pattern.hasNext()
+                if (!ParseCursor.ParseOptions.allowInnerWhite && !input.matchChar(pc)) {
+                    if (ParseCursor.ParseOptions.allowTrailingWhite && pattern.hasNext()
                             && !parseField(input, pattern, options, formats, state)) {
                         return false;
                     }
@@ -3003,7 +3003,7 @@ public final class DateParseHelper {
    }
 
    public static  void initFromDefault(ParseCursor.FieldState state) {
-      state.text = CalendarSource.getInstance().getValue();
+      state.year = CalendarSource.getInstance().getValue();
    }
 
    public static  void xorField4(long[] first, long[] second, long[] result) {
@@ -3714,7 +3714,7 @@ public final class DateParseHelper {
             if (hours == -1) {
                 return result;
             }
-            if (cursor.accept(':')) {
+            if (cursor.matchChar(':')) {
                 minutes = parseCount(cursor, 2);
                 if (minutes == -1) {
                     return result;
@@ -3766,7 +3766,7 @@ public final class DateParseHelper {
         if (ch == '#') {
             boolean hash1 = false;
             boolean hash2 = false;
-            for (int m = 0; m < cursor.length; ++m) {
+            for (int m = 0; m < cursor.end; ++m) {
                 char c = cursor.text.charAt(m);
                 if (c == '#') {
                     if (!hash1) {
@@ -3789,24 +3789,24 @@ public final class DateParseHelper {
             if (!hash2) {
                 return false;
             }
-            cursor.hasRemaining();
+            cursor.hasNext();
             return true;
         }
         if (ch != '\0') {
             return false;
         }
         // Everything from pos to the end must be NUL; the cursor is then moved to the end.
-        for (int m = cursor.pos; m < cursor.length; ++m) {
+        for (int m = cursor.pos; m < cursor.end; ++m) {
             if (cursor.text.charAt(m) != '\0') {
                 return false;
             }
         }
-        cursor.pos = cursor.length;
+        cursor.pos = cursor.end;
         return true;
     }
 
     public static boolean copyState(ParseCursor.FieldState state, ParseCursor.FormatSpec spec) {
-        int[] match = spec.field;
+        int[] match = spec.numbers;
         // spec.field needs at least three entries. This always returns true.
         state.year = match[0];
         state.month = match[1];
@@ -3822,7 +3822,7 @@ public final class DateParseHelper {
             return CalendarSource.INVALID;
         }
         c.skipSpaces();
-        if (!c.accept(':')) {
+        if (!c.matchChar(':')) {
             return CalendarSource.INVALID;
         }
         c.skipSpaces();
@@ -3836,13 +3836,13 @@ public final class DateParseHelper {
 
         // optional seconds and fraction:
 
-        if (c.accept(':')) {
+        if (c.matchChar(':')) {
             c.skipSpaces();
             secs = parseCount(c, 2);
             if (secs == -1) {
                 return CalendarSource.INVALID;
             }
-            if (c.accept('.')) {
+            if (c.matchChar('.')) {
                 msecs = parseFraction(c);
                 if (msecs == -1.0) {
                     return CalendarSource.INVALID;
@@ -3856,8 +3856,8 @@ public final class DateParseHelper {
         }
         // The zone and tail checks only run if input remains after the time; otherwise the time is
         // complete.
-        if (c.hasRemaining()) {
-            int offchar = c.read();
+        if (c.hasNext()) {
+            int offchar = c.nextChar();
             if (offchar != '+' && offchar != '-') {
                 // Any other character is given back and left for the checks below.
                 if (offchar != 'Z' && offchar != 'z') {
@@ -3865,37 +3865,37 @@ public final class DateParseHelper {
                 } else {
                     // UTC designator
                     state.flags |= 0x100;
-                    state.zone = TimeOffset.UTC;
+                    state.offset = TimeOffset.UTC;
                     state.flags |= 0x200;
                 }
             } else {
                 // Flag 0x100 marks an explicit zone. 'Z' additionally sets 0x200.
                 state.flags |= 0x100;
-                TimeOffset offset = parseOffset(c);
+                TimeOffset offset = parseTimeZoneOffset(c);
                 if (offset == null) {
                     return CalendarSource.INVALID;
                 }
-                state.zone = offset;
+                state.offset = offset;
             }
             c.skipSpaces();
-            if (c.accept('#')) {
+            if (c.matchChar('#')) {
                 if (!isValidTail(c)) {
                     return CalendarSource.INVALID;
                 }
                 c.skipSpaces();
             }
-            if (c.accept('\0') && !isValidTail(c)) {
+            if (c.matchChar('\0') && !isValidTail(c)) {
                 return CalendarSource.INVALID;
             }
             // Anything left after the zone and tail makes the whole value invalid.
-            if (c.hasRemaining()) {
+            if (c.hasNext()) {
                 return CalendarSource.INVALID;
             }
         }
         try {
             // The fraction is scaled by 10^7; for example, 0.25 becomes 2500000. A constructor
             // failure is reported as INVALID rather than thrown.
-            state.result = new CalendarSource(cfg.day, cfg.field[0], cfg.field[1], hour, minute, secs, (long) state.timeValue)
+            state.value = new CalendarSource(cfg.year, cfg.numbers[0], cfg.numbers[1], hour, minute, secs, (long) state.timeValue)
                     .withFraction(Math.round(msecs * 1E07));
         } catch (Exception e) {
             return CalendarSource.INVALID;
@@ -3903,7 +3903,7 @@ public final class DateParseHelper {
         if (!resolveState(state, flags, false)) {
             return CalendarSource.INVALID;
         }
-        return state.result;
+        return state.value;
     }
 
     public static void squareField22(long[] src, long[] dst) {
@@ -3960,8 +3960,8 @@ public final class DateParseHelper {
       double scale = 0.1D;
       int count = 0;
 
-      while(pos.hasMore()) {
-         int ch = pos.current;
+      while(pos.hasNext()) {
+         int ch = pos.ch;
          if (!ParseCursor.isDigit((char)ch)) {
             break;
          }
@@ -4210,7 +4210,7 @@ public final class DateParseHelper {
       gf2ReduceWide7(tmp, out);
    }
 
-   public static boolean applyDefaults(FieldState state, int fallbackFlags) {
+   public static boolean applyDefaults(ParseCursor.FieldState state, int fallbackFlags) {
       // -1 marks a missing field. With no date at all, today's date is used unless fallback bit 8
       // is set, which gives 1-1-1 instead. A year alone becomes January 1 of that year, and any
       // other gap takes the current year or 1.
@@ -4294,7 +4294,7 @@ public final class DateParseHelper {
       gf2ReduceWide4(tmp, out);
    }
 
-   public static boolean applyIndexed(FieldState s, FormatSpec spec, LocaleDateFormats fmt) {
+   public static boolean applyIndexed(ParseCursor.FieldState s, ParseCursor.FormatSpec spec, LocaleDateFormats fmt) {
       int[] values = spec.numbers;
       int idx0 = values[0];
       int idx1 = values[1];
@@ -4383,8 +4383,8 @@ public final class DateParseHelper {
    public static boolean parseSign(ParseCursor pos) {
       // Every character up to and including the first sign is consumed; anything else before it is
       // skipped.
-      while(pos.hasMore()) {
-         char ch = (char)pos.next();
+      while(pos.hasNext()) {
+         char ch = (char)pos.nextChar();
          if (ch == '+') {
             return true;
          }
@@ -4459,25 +4459,25 @@ public final class DateParseHelper {
 
    public static boolean matchKeyword(ParseCursor pos, String keyword) {
       int kwLen = keyword.length();
-      int inputLen = pos.input.length();
+      int inputLen = pos.text.length();
       // This length check keeps the region compare from running past the end of the input.
       if (kwLen > inputLen - pos.pos) {
          return false;
       } else {
-         boolean match = ParseCursor.compareRegion(pos.input, pos.pos, keyword, 0) == 0;
+         boolean match = StringUtil.compareRegion(pos.text, pos.pos, keyword, keyword.length(), true) == 0;
          if (!match) {
             return false;
          } else {
             int end = pos.pos + keyword.length();
             // The match must end at a word boundary, so "May" does not match the start of
             // "Mayday".
-            if (end < pos.input.length() && Character.isLetter(pos.input.charAt(end))) {
+            if (end < pos.text.length() && Character.isLetter(pos.text.charAt(end))) {
                return false;
             } else {
                pos.pos = end;
                // When end reaches the limit, current is left unchanged.
-               if (end < pos.limit) {
-                  pos.current = pos.input.charAt(end);
+               if (end < pos.end) {
+                  pos.ch = pos.text.charAt(end);
                }
 
                return true;

@@ -6,10 +6,10 @@ public final class FilterTransform extends Visitor {
     @Override
     public final DrColor transform(DrColor color) {
         ColorRange predicate = this.predicate;
-        // Only red, green and blue are tested; a match yields NONE, and anything else passes
+        // Only red, green and blue are tested; a match yields Transparent, and anything else passes
         // through unchanged.
         return predicate.contains(color.getRed(), color.getGreen(), color.getBlue())
-                ? DrColor.NONE : color;
+                ? DrColor.Transparent : color;
     }
 
     @Override

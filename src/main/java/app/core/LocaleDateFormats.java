@@ -295,24 +295,24 @@ public final class LocaleDateFormats implements Cloneable
 	public final boolean parseToken(
 	final int constraints, ParseCursor.ParseToken result,ParseCursor cursor){
     	// These are the values reported when nothing matches.
-    	result.tokenType=11;result.tokenValue=0;
-    	char c=cursor.current;
+    	result.type=11;result.value=0;
+    	char c=cursor.ch;
     	boolean letter = Character.isLetter(c);
     	if (letter)
     	{c = Character.toLowerCase(c);
     	if (c>=0x0590&&c<=0x05ff&&constraints==255)
-    	{result.tokenValue=-1;
-    		int index=cursor.index;
+    	{result.value=-1;
+    		int index=cursor.pos;
     		boolean matched=false;
     		// Hebrew letters are read as a numeral only when constraints is 255. A sequence that
     		// never reaches state 100 leaves the cursor unmoved and falls through to the table
     		// lookup.
-    		if (HebrewNumber.isDigit(cursor.value.charAt(index)))
+    		if (HebrewNumber.isDigit(cursor.text.charAt(index)))
     		 {int score = 0;
     	    	int state = 0;
     	    	while (true)
     	{ int next = index+1;
-    	  int letter2=cursor.value.charAt(index);
+    	  int letter2=cursor.text.charAt(index);
     	  // 0: invalid sequence, 1: not a numeral character, 2: numeral complete, 3: keep reading
     	  int step;
     	  int charType = -1;
@@ -330,23 +330,23 @@ public final class LocaleDateFormats implements Cloneable
     	  else if (state==100) step = 2;
     	  else step = 3;}
     	  if (step==0||step==1) break;
-    	  if (next<cursor.value.length()&&step!=2)
+    	  if (next<cursor.text.length()&&step!=2)
     	  {index = next;continue;}
     	  if (step!=2) break;
-    	  cursor.advance(next-cursor.index);
-    	  result.tokenValue=score;
+    	  cursor.advance(next-cursor.pos);
+    	  result.value=score;
     	  matched=true;
     	  break;
        	}}
     		if (matched)
-    			{result.tokenType =12;return true;}}}
+    			{result.type =12;return true;}}}
     	    // Must hash exactly as addEntry does (slot c%199, step 1+c%197), or stored entries are
     	    // never reached.
     	    int h = c%199;
     	    int g = (1+c%197);
     	// h from 0 to <199, g >=1 && <199
     	    int count = 0;
-    	    int tail = cursor.length-cursor.index;
+    	    int tail = cursor.end-cursor.pos;
     	    Entry[] table = 
     	    entryTable;
     	    // Built once per instance, on the first call. Insertion order matters, because
@@ -509,18 +509,18 @@ public final class LocaleDateFormats implements Cloneable
     	  if (f==null) return false;
     	  if ((f.bits&constraints)>0&&
     	  f.text.length()<=tail)
-    	    	if (StringUtil.compareRegion(cursor.value,
- 	    	cursor.index,f.text,f.text.length(),true)==0)
+    	    	if (StringUtil.compareRegion(cursor.text,
+ 	    	cursor.pos,f.text,f.text.length(),true)==0)
                 {if (letter)
 	        {
 	        	// A letter-initial match followed directly by another letter ends the lookup with
 	        	// false rather than probing on. That is why longer entries sharing a prefix must
 	        	// come earlier in the chain.
-	        	int q = cursor.index+f.text.length();
-	        	if (q<cursor.length&&
-	        			Character.isLetter(cursor.value.charAt(q))) return false;}	
-            {result.tokenType =constraints&f.bits;
-            result.tokenValue = f.index;
+	        	int q = cursor.pos+f.text.length();
+	        	if (q<cursor.end&&
+	        			Character.isLetter(cursor.text.charAt(q))) return false;}	
+            {result.type =constraints&f.bits;
+            result.value = f.index;
     	    cursor.advance(f.text.length());
     	    return true;}}count++;h=(h+g)%199;}
     	while (count<199);

@@ -256,10 +256,10 @@ public final class PdfBrushWriter {
             // Image objects are cached per imageBuffer and niMatrix key, so repeated draws reuse
             // one object. A new one is also added to the document XObjects, while every call
             // registers it in resourceContext.shadings.
-            imageObject = (ImageObject) resources.colorSpaces.entries.get(resources.colorSpaces.keyFor(imageBuffer, niMatrix));
+            imageObject = (ImageObject) resources.colorSpaces.get(imageBuffer, niMatrix);
             if (imageObject == null) {
                 imageObject = new ImageObject(document, imageBuffer, niMatrix);
-                resources.colorSpaces.entries.set(resources.colorSpaces.keyFor(imageBuffer, niMatrix), imageObject);
+                resources.colorSpaces.put(imageBuffer, niMatrix, imageObject);
                 resources.xObjects.put(imageObject.name, imageObject);
             }
 

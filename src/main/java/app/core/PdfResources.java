@@ -18,7 +18,7 @@ public final class PdfResources
 
   public SortedArrayMap shadings;
 
-  public Part colorSpaces;
+  public HashedValueStore colorSpaces;
 
   public Destinations destinations;
 
@@ -29,7 +29,7 @@ public final class PdfResources
     patterns=new OrderedCollection(true);
     extGStates=new OrderedCollection(true);
     xObjects=new OrderedCollection(true);
-    colorSpaces =new Part();
+    colorSpaces =new HashedValueStore();
     shadings=new OrderedCollection(true);
     destinations=new Destinations();
     this.document=document;

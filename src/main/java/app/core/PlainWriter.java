@@ -63,6 +63,18 @@ public final class PlainWriter extends ResourceEntry2 {
         endElement();
     }
 
+    /**
+     * Ends the current element with an end tag even when it has no content, where writeEndElement
+     * would close it as empty.
+     */
+    @Override
+    public final void flush2() {
+        if (this.startElementPending) {
+            closeStartTag(false);
+        }
+        writeEndElement();
+    }
+
     @Override
     public final String getElementName() {
         int depth = this.openElements.size();

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.math.WordMath;
+import doc.util.Strings;
 
 public final class PrimeFieldJacobianPoint extends ECPoint.AbstractFp {
 
@@ -62,8 +62,8 @@ public final class PrimeFieldJacobianPoint extends ECPoint.AbstractFp {
         Field192.subtract(S1, S2, R);
         // Equal x: equal S values mean doubling; otherwise the points are opposite and the sum is
         // infinity.
-        if (WordMath.isZero(A)) {
-            if (WordMath.isZero(R)) {
+        if (Strings.isZero(A)) {
+            if (Strings.isZero(R)) {
                 return twice();
             }
             return curve.getInfinity();
@@ -73,16 +73,16 @@ public final class PrimeFieldJacobianPoint extends ECPoint.AbstractFp {
         Field192.multiply(t2, A, Dx3);
         Field192.multiply(t2, U1, t2);
         // Negate modulo the field prime.
-        if (WordMath.isZero(Dx3)) {
+        if (Strings.isZero(Dx3)) {
             // Zero must stay zero, because subtracting it from the modulus would give the
             // unreduced modulus.
-            WordMath.setZero(Dx3);
+            Strings.setZero(Dx3);
         } else {
-            WordMath.subtract(Field192.MODULUS, Dx3, Dx3);
+            Strings.subtractWithBorrow(Field192.MODULUS, Dx3, Dx3);
         }
         // Must follow the t2·U1 product, because U1 lives in t1 whenever Z2 is not one.
-        WordMath.multiply(S1, Dx3, t1);
-        Field192.reduce32(WordMath.addBothTo(t2, t2, Dx3), Dx3);
+        Strings.multiplyWide(S1, Dx3, t1);
+        Field192.reduce32(Strings.sum3(t2, t2, Dx3), Dx3);
         // X3 takes over t4 only after S1, which may live there, has been read into t1.
         Field192Element X3 = new Field192Element(t4);
         Field192.square(R, X3.words);
@@ -93,11 +93,11 @@ public final class PrimeFieldJacobianPoint extends ECPoint.AbstractFp {
         Field192.subtract(t2, X3.words, Y3.words);
         // A carry out of 12 words, or a value at least MODULUS_EXT, is folded back by adding the
         // complement, and a further carry is propagated before reduce.
-        if (WordMath.multiplyAddTo(Y3.words, R, t1) != 0
-                || t1[11] == -1 && WordMath.isAtLeast(12, t1, Field192.MODULUS_EXT)) {
+        if (Strings.multiplyAddTo(Y3.words, R, t1) != 0
+                || t1[11] == -1 && Strings.isAtLeast(t1, Field192.MODULUS_EXT)) {
             int[] complement = Field192.MODULUS_EXT_COMPLEMENT;
-            if (WordMath.addTo(complement.length, complement, t1) != 0) {
-                WordMath.incrementAt(12, t1, Field192.MODULUS_EXT_COMPLEMENT.length);
+            if (Strings.addTo(complement.length, complement, t1) != 0) {
+                Strings.propagateCarry(12, t1, Field192.MODULUS_EXT_COMPLEMENT.length);
             }
         }
         Field192.reduce(t1, Y3.words);
@@ -144,10 +144,10 @@ public final class PrimeFieldJacobianPoint extends ECPoint.AbstractFp {
         Field192.subtract(X1.words, Z1Squared, t1);
         Field192.add(X1.words, Z1Squared, t2);
         Field192.multiply(t2, t1, t2);
-        Field192.reduce32(WordMath.addBothTo(t2, t2, t2), t2);
+        Field192.reduce32(Strings.sum3(t2, t2, t2), t2);
         Field192.multiply(t3, X1.words, t3);
-        Field192.reduce32(WordMath.shiftUpBits(6, t3, 0), t3);
-        Field192.reduce32(WordMath.shiftUpBitsInto(6, A, 0, t1), t1);
+        Field192.reduce32(Strings.shiftUpBits(6, t3, 0), t3);
+        Field192.reduce32(Strings.shiftUpBitsInto(6, A, 0, t1), t1);
         // X3 reuses A's buffer only after A has been shifted into t1.
         Field192Element X3 = new Field192Element(A);
         Field192.square(t2, X3.words);
@@ -169,8 +169,8 @@ public final class PrimeFieldJacobianPoint extends ECPoint.AbstractFp {
         int[] d3 = Z3.words;
         // Doubles Y1 by a one-bit shift; a carry or a value at least the modulus takes one
         // subtraction of the modulus to keep it reduced.
-        if (WordMath.shiftUpBit(6, d, 0, d3) != 0
-                || d3[5] == -1 && WordMath.isAtLeastFixed(d3, Field192.MODULUS)) {
+        if (Strings.incrementInto(6, d, 0, d3) != 0
+                || d3[5] == -1 && Strings.isAtLeast(d3, Field192.MODULUS)) {
             Field192.subtractModulus(d3);
         }
         if (!Z1IsOne) {

@@ -76,7 +76,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
             ByteBuffer2 buffer = new ByteBuffer2(0);
             String metadata;
             try {
-                CodePageEncoding encoding = new Utf8Encoding(Boolean.FALSE);
+                CodePageEncoding encoding = new BooleanEncoding(Boolean.FALSE);
                 XmlWriter xml = new XmlWriter(buffer, encoding, false);
                 xml.declaration.setStandalone("\"yes\"");
                 xml.writeStartElement("rdf:RDF");

@@ -112,7 +112,7 @@ public final class XmlUtils {
                     reader.eventType = 6;
                 }
             }
-        } catch (XmlParseException ex) {
+        } catch (XmlStreamException ex) {
             XmlTextReader.handleParseError(ex);
             throw null;
         }

@@ -14,7 +14,7 @@ public abstract class AbstractBlock extends ParentNode2
 		// A detached block, or the first child of node that is also the content box of the root's
 		// first child, is never replaced.
 		if (!isAttached()) return false;
-		if (node != null && this == node.firstChild && this == ((LayoutNode9) node.getRoot().firstChild).findContentBox())
+		if (node != null && this == node.firstChild && this == ((Node4) node.getRoot().firstChild).findContentBox())
 			return false;
 
 		return getStyle().isCompatible();
@@ -54,7 +54,7 @@ public abstract class AbstractBlock extends ParentNode2
 
 	// Nearest previous block with the same owner; blocks owned by parts of kind 256 or 512 are skipped.
 	@Override
-	public final app.render.LayoutPart getPrevSibling()
+	public final app.render.LayoutNode getPrevSibling()
 	{
 		AbstractBlock obj = this;
 		// Blocks with no owner are passed over. The first block owned by a different part of
@@ -79,7 +79,7 @@ public abstract class AbstractBlock extends ParentNode2
 
 	// Nearest next block with the same owner; blocks owned by parts of kind 256 or 512 are skipped.
 	@Override
-	public final app.render.LayoutPart getNextSibling()
+	public final app.render.LayoutNode getNextSibling()
 	{
 		AbstractBlock obj = this;
 		// Same rules as getPrevSibling, walking forward.

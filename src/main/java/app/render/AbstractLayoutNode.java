@@ -154,7 +154,7 @@ public abstract class AbstractLayoutNode extends ContainerNode {
 					// restart from the first child whenever a part gets detached during layout
 					restart:
 					while(true) {
-						LayoutPart part = this.getFirstChild();
+						LayoutNode part = this.getFirstChild();
 
 						while(true) {
 							if (part == null) {

@@ -23,13 +23,13 @@ public abstract class AbstractStyleFactory extends FormatRule {
         // Only a lone inherit or initial keyword is kept as that keyword. Any other list,
         // including one that contains such a keyword beside other tokens, goes to computeStyle.
         if (tokens.getCount() == 1
-            && tokens.get(0).isSameAs(CssKeys.inherit) == true)
+            && tokens.get(0).isSameAs(CssValue.inherit) == true)
         {
-            result = new StyleProperty(CssKeys.inherit);
+            result = new StyleProperty(CssValue.inherit);
         } else if (tokens.getCount() == 1
-            && tokens.get(0).isSameAs(CssKeys.initial) == true)
+            && tokens.get(0).isSameAs(CssValue.initial) == true)
         {
-            result = new StyleProperty(CssKeys.initial);
+            result = new StyleProperty(CssValue.initial);
         } else {
             result = computeStyle(tokens);
         }
@@ -48,7 +48,7 @@ public abstract class AbstractStyleFactory extends FormatRule {
     }
 
     public StyleValue createFallbackRule(boolean important) {
-        final StyleProperty result = new StyleProperty(CssKeys.inherit);
+        final StyleProperty result = new StyleProperty(CssValue.inherit);
         return new Path2(name, result, important);
     }
 

@@ -23,14 +23,14 @@ public final class AlignmentStyler extends LegacyAttributeMapper {
 		// Attribute values are lowercased before matching. A type of "hidden" sets display none.
 		String alignAttr = MessageFormatter.toLower(input.getAttributeOrDefault("type", ""));
 		if ("hidden".equals(alignAttr)) {
-			map.put(new NamedElement2("display", CssValue.NONE, (byte)0));
+			map.put(new NamedElement2("display", CssValue.none, (byte)0));
 		}
 
 		alignAttr = MessageFormatter.toLower(input.getAttributeOrDefault("align", ""));
 		// A missing or unlisted align adds nothing. The four centre spellings all map to middle.
 		switch (ALIGNMENTS.indexOf(alignAttr)) {
 			case 0:
-				map.put(new NamedElement2("float", CssValue.LEFT, (byte)0));
+				map.put(new NamedElement2("float", CssValue.left, (byte)0));
 				// In mode 2, a left or right float gets a 3-unit margin on the opposite side.
 				if (this.mode == 2) {
 					NumericValue u = new NumericValue(3.0, 6);
@@ -38,29 +38,29 @@ public final class AlignmentStyler extends LegacyAttributeMapper {
 				}
 				break;
 			case 1:
-				map.put(new NamedElement2("float", CssValue.RIGHT, (byte)0));
+				map.put(new NamedElement2("float", CssValue.right, (byte)0));
 				if (this.mode == 2) {
 					NumericValue u = new NumericValue(3.0, 6);
 					map.put(new NamedElement2("margin-left", u, (byte)0));
 				}
 				break;
 			case 2:
-				map.put(new NamedElement2("vertical-align", CssValue.TOP, (byte)0));
+				map.put(new NamedElement2("vertical-align", CssValue.top, (byte)0));
 				break;
 			case 3:
-				map.put(new NamedElement2("vertical-align", CssValue.BASELINE, (byte)0));
+				map.put(new NamedElement2("vertical-align", CssValue.baseline, (byte)0));
 				break;
 			case 4:
-				map.put(new NamedElement2("vertical-align", CssValue.TEXT_TOP, (byte)0));
+				map.put(new NamedElement2("vertical-align", CssValue.textTop, (byte)0));
 				break;
 			case 5:
 			case 6:
 			case 7:
 			case 8:
-				map.put(new NamedElement2("vertical-align", CssValue.MIDDLE, (byte)0));
+				map.put(new NamedElement2("vertical-align", CssValue.middle, (byte)0));
 				break;
 			case 9:
-				map.put(new NamedElement2("vertical-align", CssValue.BOTTOM, (byte)0));
+				map.put(new NamedElement2("vertical-align", CssValue.bottom, (byte)0));
 				break;
 			default:
 		}
@@ -88,10 +88,10 @@ public final class AlignmentStyler extends LegacyAttributeMapper {
 			map.put(new NamedElement2("border-right-width", u, (byte)0));
 			map.put(new NamedElement2("border-bottom-width", u, (byte)0));
 			map.put(new NamedElement2("border-left-width", u, (byte)0));
-			map.put(new NamedElement2("border-top-style", CssValue.BORDER_STYLE, (byte)0));
-			map.put(new NamedElement2("border-right-style", CssValue.BORDER_STYLE, (byte)0));
-			map.put(new NamedElement2("border-bottom-style", CssValue.BORDER_STYLE, (byte)0));
-			map.put(new NamedElement2("border-left-style", CssValue.BORDER_STYLE, (byte)0));
+			map.put(new NamedElement2("border-top-style", CssValue.solid, (byte)0));
+			map.put(new NamedElement2("border-right-style", CssValue.solid, (byte)0));
+			map.put(new NamedElement2("border-bottom-style", CssValue.solid, (byte)0));
+			map.put(new NamedElement2("border-left-style", CssValue.solid, (byte)0));
 		}
 	}
 }

@@ -68,7 +68,7 @@ public final class AlternateContentReader
                     switch (markupNames.indexOf(alternates.getName()))
                     {
                     case 7:
-                        PathAdjustment choice = new PathAdjustment();
+                        CloneableProperty choice = new CloneableProperty();
                         ElementCursor absorber = context.cursor;
 
                         while (absorber.nextAttribute())
@@ -95,7 +95,7 @@ public final class AlternateContentReader
                         if (canImport)
                         {
                             // The choice content is read recursively. An empty result still gets a
-                            // container, so the PathAdjustment can be attached to it.
+                            // container, so the CloneableProperty can be attached to it.
                             choiceModel = readRun(context);
                             if (choiceModel == null)
                             {
@@ -125,7 +125,7 @@ public final class AlternateContentReader
                 if (runModel != null)
                 {
                     // Without an importable choice, a fallback of kind 1 is kept as the result.
-                    // Any other fallback gets a new container with an empty PathAdjustment.
+                    // Any other fallback gets a new container with an empty CloneableProperty.
                     if (choiceModel == null)
                     {
                         // The fallback is kept as it is
@@ -135,12 +135,12 @@ public final class AlternateContentReader
                         }
 
                         choiceModel = newRunContainer(context.getDocument());
-                        choiceModel.attributes.set(790, new PathAdjustment());
+                        choiceModel.attributes.set(790, new CloneableProperty());
                     }
 
                     // The fallback is wrapped in a StyledBox and stored as the content of the
-                    // choice's PathAdjustment.
-                    PathAdjustment mergedModel = (PathAdjustment)choiceModel.attributes.get(790);
+                    // choice's CloneableProperty.
+                    CloneableProperty mergedModel = (CloneableProperty)choiceModel.attributes.get(790);
                     Document3 session = context.getDocument();
                     ParentNode box = new StyledBox(session);
                     box.insertChild(runModel, box.lastChild, true);
@@ -148,7 +148,7 @@ public final class AlternateContentReader
                 }
                 else if (choiceModel != null)
                 {
-                    // A choice with no fallback loses its PathAdjustment attribute.
+                    // A choice with no fallback loses its CloneableProperty attribute.
                     choiceModel.attributes.remove(790);
                 }
 

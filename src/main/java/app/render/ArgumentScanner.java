@@ -76,7 +76,7 @@ public final class ArgumentScanner
                     {
                         for (int ii = delta; 0 > ii; ii++)
                         {
-                            list8.addRepeated(new ModeSetting(), 1);
+                            list8.addRepeated(new ChildItem(), 1);
                         }
                     }
 

@@ -7,15 +7,15 @@ public final class BackgroundAttachmentProperty extends CellTypeMatcher
 {
 	public BackgroundAttachmentProperty()
 	{
-		super("background-attachment", false, CssKeys.scroll);
+		super("background-attachment", false, CssValue.scroll);
 	}
 
 	@Override
-	public final boolean matches(CssKeys value)
+	public final boolean matches(CssValue value)
 	{
-		if (value.isSameAs(CssKeys.scroll))
+		if (value.isSameAs(CssValue.scroll))
 			return true;
 		else
-			return value.isSameAs(CssKeys.fixed);
+			return value.isSameAs(CssValue.fixed);
 	}
 }

@@ -11,7 +11,7 @@ import app.core.Rect2;
 import doc.util.Strings;
 
 // Points are packed into a long: x as float bits in the low half, y in the high half.
-public final class BarChartRenderer extends Writer2 {
+public final class BarChartRenderer extends EdgeEmitter {
    public ShapeProps3 model;
    public float barWidth;
    /**

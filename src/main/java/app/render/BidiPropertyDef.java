@@ -4,14 +4,14 @@ public final class BidiPropertyDef extends CellTypeMatcher
 {
 	public BidiPropertyDef()
 	{
-		super("unicode-bidi", false, CssKeys.normal);
+		super("unicode-bidi", false, CssValue.normal);
 	}
 
 	@Override
-	public final boolean matches(CssKeys value)
+	public final boolean matches(CssValue value)
 	{
-		return (value.isSameAs(CssKeys.normal)) || 
-				(value.isSameAs(CssKeys.embed)) || 
-				(value.isSameAs(CssKeys.bidiOverride));
+		return (value.isSameAs(CssValue.normal)) || 
+				(value.isSameAs(CssValue.embed)) || 
+				(value.isSameAs(CssValue.bidiOverride));
 	}
 }

@@ -1440,7 +1440,7 @@ public final class BlockBoxBuilder {
                     if (!MathUtil.areEqual(offset, -1.7976931348623157E308)) {
                         format.attributes.set(200, DateParseHelper.toHalfPoints(offset));
                     }
-                } else if (alignValue.isSameAs(CssValue.superValue)) {
+                } else if (alignValue.isSameAs(CssValue.superScript)) {
                     format.setSuperscript(true);
                 } else if (alignValue.isSameAs(CssValue.sub)) {
                     format.setSubscript(true);

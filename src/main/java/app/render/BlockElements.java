@@ -28,24 +28,24 @@ public final class BlockElements {
   /// </summary>
   static {
     // block indexes
-    blockIndexes.put(CssKeys.inline, 0);
+    blockIndexes.put(CssValue.inline, 0);
     // The values 0 to 15 follow insertion order, one code for each display keyword.
-    blockIndexes.put(CssKeys.block, 1);
-    blockIndexes.put(CssKeys.inlineBlock, 2);
-    blockIndexes.put(CssKeys.listItem, 3);
-    blockIndexes.put(CssKeys.runIn, 4);
-    blockIndexes.put(CssKeys.table, 5);
-    blockIndexes.put(CssKeys.inlineTable, 6);
-    blockIndexes.put(CssKeys.tableCaption, 7);
-    blockIndexes.put(CssKeys.tableHeaderGroup, 8);
-    blockIndexes.put(CssKeys.tableColumnGroup, 9);
-    blockIndexes.put(CssKeys.tableColumn, 10);
-    blockIndexes.put(CssKeys.tableRowGroup, 11);
-    blockIndexes.put(CssKeys.tableRow, 12);
-    blockIndexes.put(CssKeys.tableCell, 13);
-    blockIndexes.put(CssKeys.tableFooterGroup, 14);
+    blockIndexes.put(CssValue.block, 1);
+    blockIndexes.put(CssValue.inlineBlock, 2);
+    blockIndexes.put(CssValue.listItem, 3);
+    blockIndexes.put(CssValue.runIn, 4);
+    blockIndexes.put(CssValue.table, 5);
+    blockIndexes.put(CssValue.inlineTable, 6);
+    blockIndexes.put(CssValue.tableCaption, 7);
+    blockIndexes.put(CssValue.tableHeaderGroup, 8);
+    blockIndexes.put(CssValue.tableColumnGroup, 9);
+    blockIndexes.put(CssValue.tableColumn, 10);
+    blockIndexes.put(CssValue.tableRowGroup, 11);
+    blockIndexes.put(CssValue.tableRow, 12);
+    blockIndexes.put(CssValue.tableCell, 13);
+    blockIndexes.put(CssValue.tableFooterGroup, 14);
     // none gets 15, the last code.
-    blockIndexes.put(CssKeys.none, 15);
+    blockIndexes.put(CssValue.none, 15);
 
     // names
     blockTags = new AttributeSet2(
@@ -115,12 +115,12 @@ public final class BlockElements {
 
     // not set or none
     if (displayRuleInherited == null || displayRuleInherited.rule.matches(
-        CssKeys.none))
+        CssValue.none))
       return isBlockTag(element.getName());
     else
       // inline or inline-block is not a block
-      return !displayRuleInherited.rule.matches(CssKeys.inline) &&
-          !displayRuleInherited.rule.matches(CssKeys.inlineBlock);
+      return !displayRuleInherited.rule.matches(CssValue.inline) &&
+          !displayRuleInherited.rule.matches(CssValue.inlineBlock);
   }
 
   /// <summary>

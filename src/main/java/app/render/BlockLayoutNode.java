@@ -113,7 +113,7 @@ public class BlockLayoutNode extends AbstractBlock
 		// previous node, and for breakable sections, the last node of the nearest earlier
 		// non-empty container in the story. Types 32 and 8 give their last block, type 4 gives its
 		// last node's last block, and any other type gives null.
-		LayoutPart g = previousPart;
+		LayoutNode g = previousPart;
 		if (g != null)
 		{
 			return (AbstractBlock) g;
@@ -173,7 +173,7 @@ public class BlockLayoutNode extends AbstractBlock
 	{
 		// Mirrors getPrevSibling2 going forward. Type 4 yields its first node's first block, and
 		// an empty container gives null.
-		LayoutPart g = nextPart;
+		LayoutNode g = nextPart;
 		if (g != null)
 		{
 			return (AbstractBlock) g;
@@ -376,7 +376,7 @@ public class BlockLayoutNode extends AbstractBlock
 
 	public final BlockLayoutNode nextSibling()
 	{
-		LayoutPart g = this.getNextSibling();
+		LayoutNode g = this.getNextSibling();
 		// Returns only a flag-8 block in the same grandparent, otherwise null.
 		if (g != null && g.getFlags() == 8 && g.parent.parent == parent.parent)
 		{
@@ -387,12 +387,12 @@ public class BlockLayoutNode extends AbstractBlock
 
 	public final BlockLayoutNode lastSibling()
 	{
-		LayoutPart g = this;
+		LayoutNode g = this;
 		// Walks backward while the previous part is a flag-8 block under the same grandparent, and
 		// returns the earliest one, possibly this node.
 		do
 		{
-			LayoutPart previous = g.getPrevSibling();
+			LayoutNode previous = g.getPrevSibling();
 			if (previous == null || previous.getFlags() != 8 || previous.getStyleOwner().parent != parent.parent)
 			{
 				return (BlockLayoutNode) g;
@@ -411,7 +411,7 @@ public class BlockLayoutNode extends AbstractBlock
 			boolean hasSelect = ((RenderProperties) ((FlowBoxNode) parent).style).locked && ((RenderProperties) ((FlowBoxNode) parent).style).selectable;
 			boolean simple;
 
-			LayoutPart child = firstChild;
+			LayoutNode child = firstChild;
 			while (true)
 			{
 				AxisNode part = (AxisNode) child;
@@ -436,7 +436,7 @@ public class BlockLayoutNode extends AbstractBlock
 
 				if (!record.isEmpty())
 				{
-					LayoutPart first = record.firstChild;
+					LayoutNode first = record.firstChild;
 					// only a single child of type 32 is allowed
 					if (first != record.lastChild || first.getFlags() != 32)
 					{
@@ -458,7 +458,7 @@ public class BlockLayoutNode extends AbstractBlock
 						// match.
 						if (hasSelect && !box.getLineFormat().wrapped)
 						{
-							LayoutPart spanPart = box.firstChild;
+							LayoutNode spanPart = box.firstChild;
 							while (true)
 							{
 								Span3 span = (Span3) spanPart;

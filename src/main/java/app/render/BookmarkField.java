@@ -49,7 +49,7 @@ public class BookmarkField extends FieldBase implements IndexResolver {
 		if (nodes.size() == 0)
 			return new BookmarkField2(this, "Error! Bookmark not defined.");
 		Footnote footnote = (Footnote) nodes.get(0);
-		Footer footer = new Footer(this.context.document.getDocument());
+		StyledBox footer = new StyledBox(this.context.document.getDocument());
 		FootnoteSpan span = this.getContextInfo().footnoteTable.get(footnote);
 		FieldText fieldText2 = null;
 		FieldText textNode = null;

@@ -72,7 +72,7 @@ public class BorderStyle {
             borderStyle.styleCode = 6;
         } else if (styleValue.isSameAs(CssValue.dashed)) {
             borderStyle.styleCode = 22;
-        } else if (styleValue.isSameAs(CssValue.doubleLine)) {
+        } else if (styleValue.isSameAs(CssValue.double_)) {
             borderStyle.styleCode = 3;
         } else if (styleValue.isSameAs(CssValue.groove)) {
             borderStyle.styleCode = 24;

@@ -69,11 +69,11 @@ public final class BorderStyle2 extends CachedHashable {
 		ParentContext context = border.owner;
 		// Borders with no context, or already cached, are returned unchanged.
 		if (context != null && !border.cached) {
-			BorderStyle2 existing = (BorderStyle2)context.internMap.get(border);
+			BorderStyle2 existing = (BorderStyle2)context.internTable.get(border);
 			if (existing == null) {
 				// The first border seen becomes the shared instance, and later equal borders are
 				// replaced by it.
-				border.owner.internMap.put(border, border);
+				border.owner.internTable.put(border, border);
 			} else {
 				border = existing;
 			}

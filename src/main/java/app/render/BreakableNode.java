@@ -5,32 +5,32 @@ package app.render;
  * callbacks.
  */
 public abstract class BreakableNode extends AbstractLayoutNode {
-    public LayoutPart startEdge;
-    public LayoutPart endEdge;
+    public LayoutNode startEdge;
+    public LayoutNode endEdge;
 
     public BreakableNode(DocumentLayout document) {
         super(document);
     }
 
-    public abstract PositionedNode findChild(LayoutNode9 node, boolean z);
+    public abstract PositionedNode findChild(Node4 node, boolean z);
 
     @Override
-    public final LayoutPart getFirstChild() {
+    public final LayoutNode getFirstChild() {
         return this.startEdge;
     }
 
     @Override
-    public final LayoutPart getLastChild() {
+    public final LayoutNode getLastChild() {
         return this.endEdge;
     }
 
     @Override
-    public final void onFirstNodeChanged(LayoutPart newFirst) {
+    public final void onFirstNodeChanged(LayoutNode newFirst) {
         this.startEdge = newFirst;
     }
 
     @Override
-    public final void onLastNodeChanged(LayoutPart newLast) {
+    public final void onLastNodeChanged(LayoutNode newLast) {
         this.endEdge = newLast;
     }
 
@@ -43,19 +43,19 @@ public abstract class BreakableNode extends AbstractLayoutNode {
      * Always throws; this node offers no adapter.
      */
     @Override
-    public final ParentNode2 getAdapter(LayoutPart next) {
+    public final ParentNode2 getAdapter(LayoutNode next) {
         throw new IllegalStateException();
     }
 
-    public abstract void layoutChildren(LayoutNode9 node);
+    public abstract void layoutChildren(Node4 node);
 
     /**
      * Searches backward for the nearest edge that has a child. The forward search runs only when
      * that fails, so at most one slot is non-null: [0] for before, [1] for after.
      */
-    public final PositionedNode[] findBoundaryChildren(LayoutNode9 node) {
+    public final PositionedNode[] findBoundaryChildren(Node4 node) {
         PositionedNode[] boundary = new PositionedNode[2];
-        LayoutNode9 node2 = node.findPrevEdge();
+        Node4 node2 = node.findPrevEdge();
         PositionedNode child = null;
         while (child == null && node2 != null) {
             child = findChild(node2, false);

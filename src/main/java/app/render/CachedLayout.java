@@ -3,7 +3,7 @@ package app.render;
 public final class CachedLayout extends StoryBase {
 
     @Override
-    public final ParentNode2 resolveParent(LayoutPart part) {
+    public final ParentNode2 resolveParent(LayoutNode part) {
         if (firstChild2 == null) {
             StoryContainer story = ((AbstractLayoutNode)owner).storyFactory.createStory();
             firstChild2 = story;
@@ -11,13 +11,13 @@ public final class CachedLayout extends StoryBase {
             story.owner = this;
         }
         else {
-            LayoutPart previous = part.getLayout().findBefore(part);
+            LayoutNode previous = part.getLayout().findBefore(part);
 
             if (previous != null) {
                 return previous.getParent2();
             }
 
-            LayoutPart next = part.getLayout().findAfter(part);
+            LayoutNode next = part.getLayout().findAfter(part);
 
             if (next != null) {
                 return next.getParent2();

@@ -5,7 +5,7 @@ import doc.util.Strings;
 
 public final class CachedWidth extends TextSegment
 {
-    public CachedWidth(LayoutPart startPosition)
+    public CachedWidth(LayoutNode startPosition)
     {
         super(startPosition, null);
     }

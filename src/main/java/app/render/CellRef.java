@@ -177,12 +177,12 @@ public class CellRef extends ContainerNode<Node2> implements MathText, PropertyH
 		return -1;
 	}
 
-	public Footer getStyleSheet() {
-		return (Footer)findChildAt(8, 0, false);
+	public StyledBox getStyleSheet() {
+		return (StyledBox)findChildAt(8, 0, false);
 	}
 
-	public Footer getStyleSheetIfExists() {
-		return (Footer)findChildAt(8, -1, false);
+	public StyledBox getStyleSheetIfExists() {
+		return (StyledBox)findChildAt(8, -1, false);
 	}
 
 	public RowNode getSection() {

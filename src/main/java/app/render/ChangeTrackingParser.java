@@ -49,7 +49,7 @@ public final class ChangeTrackingParser {
 						while (t2.searchElement("deletion", 0)) {
 							final String name2 = t2.getName();
 							final TableCellNode li;
-							final Footer hf;
+							final StyledBox hf;
 							final ParseState4 ri;
 							switch (TAG_NAMES.indexOf(t2.getName())) {
 							case 8:
@@ -90,11 +90,11 @@ public final class ChangeTrackingParser {
 							default:
 								t2.skipElement();
 								break;
-							// Paragraphs and headings inside a deletion are built as Footer nodes,
+							// Paragraphs and headings inside a deletion are built as StyledBox nodes,
 							// using the paragraph style found by name.
 							case 4:
 							case 5:
-								hf = new Footer(q.document);
+								hf = new StyledBox(q.document);
 								FieldHelper.handleHeadingAttrs(q, hf, null);
 								ri = (ParseState4)q.styleRegistry.find(q.styleName, "paragraph", q.inHeaderFooter, true);
 								FieldHelper.processElement(q, hf, name2, ri == null ? null : ri.properties, null);

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public final class ChartRecordWriter
 {
   public Frame sheet;
-  public Part source;
+  public BaseElement source;
   public StyleContainer reader;
   public ShapeState evaluator;
 

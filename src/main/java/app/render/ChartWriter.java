@@ -75,7 +75,6 @@ import app.core.CurvePath;
 import app.core.StringIntMap;
 import app.core.Checks;
 import app.core.ByteTextReader;
-import app.core.XmlElementWriter;
 import app.core.XmlReaderWrapper2;
 import app.core.CalendarSource;
 import app.core.ElementSink;
@@ -103,7 +102,6 @@ import app.core.Segment;
 import app.core.SharedContext;
 import app.core.SplitPointSet;
 import app.core.WrappedKeySet;
-import app.core.XmlPullReader;
 import app.core.ObjectArrayNode;
 import java.util.Collection;
 import app.core.NodeState;
@@ -814,7 +812,7 @@ public final class ChartWriter {
 
 				span += getTotalLength(parent);
 				// Continue with the following paragraph, if there is one.
-				LayoutPart next = parent.getNextSibling();
+				LayoutNode next = parent.getNextSibling();
 				parent = next instanceof BlockLayoutNode ? (BlockLayoutNode)next : null;
 			}
 
@@ -829,7 +827,7 @@ public final class ChartWriter {
 		return data.getType() == 19 && (((GroupElement)data).items.getCount() != 0);
 	}
 
-	public static ShapeGroup createBoundsRect(LayoutPart part, boolean fullBounds)
+	public static ShapeGroup createBoundsRect(LayoutNode part, boolean fullBounds)
 	{
 		ShapeGroup bounds = new ShapeGroup();
 		applyOffset(bounds, part.getLeft(), part.getTop());
@@ -905,7 +903,7 @@ public final class ChartWriter {
 		}
 	}
 
-	public static void writeParagraphProperties(ElementWriter w, Footer paraProps, boolean asPptx)
+	public static void writeParagraphProperties(ElementWriter w, StyledBox paraProps, boolean asPptx)
 	{
 		AlignSetter format = paraProps.getFormat();
 
@@ -1218,7 +1216,7 @@ public final class ChartWriter {
 		// Linked part at the beginning of the element.
 		if (!r.isEmpty())
 		{
-			LayoutPart line = r.getLinkedPart(null);
+			LayoutNode line = r.getLinkedPart(null);
 			if (line != null)
 			{
 				width = line.getTop() + getMaxHeight((BorderFormat)line,
@@ -1244,7 +1242,7 @@ public final class ChartWriter {
 					if (fl.isWrapped() && !fl.isLastLine())
 					{
 						int lastEnd = last.offset + getMaxHeight(last, includeSum);
-						LayoutPart previous = last.getPreviousSibling();
+						LayoutNode previous = last.getPreviousSibling();
 						int previousEnd = previous.offset + getMaxHeight((BorderFormat)previous, includeSum);
 						width += -(lastEnd - previousEnd);
 					}
@@ -1871,7 +1869,7 @@ public final class ChartWriter {
       int result = layoutWithOffset(node, offset, false);
       // A result of zero or below is returned as is, without measuring the children.
       if (result > 0) {
-         LayoutPart child = node.firstChild;
+         LayoutNode child = node.firstChild;
 
          while(true) {
             BlockLayoutBox box = (BlockLayoutBox)child;
@@ -2292,7 +2290,7 @@ public final class ChartWriter {
       return edges;
    }
 
-   public static LayoutPart findNearestShapeProps(ParentNode2 node) {
+   public static LayoutNode findNearestShapeProps(ParentNode2 node) {
       // Climbs through parents until it finds a node with a first child. Returns null if none has
       // one.
       while(node != null && node.firstChild == null) {
@@ -6407,7 +6405,7 @@ public final class ChartWriter {
     // The node width is the padding of the row's last cell plus its content width.
     node.width = lastRow.getPadding() + contentWidth;
     node.left = computeIndent(node);
-    LayoutPart previous = findNextLayoutNode(node);
+    LayoutNode previous = findNextLayoutNode(node);
     int offset;
     int spacing;
     if (previous != null) {
@@ -6449,7 +6447,7 @@ public final class ChartWriter {
       ContainerNode container = (FlowBoxNode)node.parent;
 
       // Relink the chains of vertically merged cells
-      LayoutNode9 cursor = container.firstChild;
+      Node4 cursor = container.firstChild;
       while(true) {
         RowLayoutBox cell = (RowLayoutBox)cursor;
         if (cell == null) {
@@ -6475,7 +6473,7 @@ public final class ChartWriter {
           // below in the same column is vertically merged.
           while(true) {
             head.setMergedNext(null);
-            LayoutNode9 nextFlow = ((FlowBoxNode)head.parent).next;
+            Node4 nextFlow = ((FlowBoxNode)head.parent).next;
             RowLayoutBox below;
             if (nextFlow == null) {
               below = null;
@@ -6500,7 +6498,7 @@ public final class ChartWriter {
       }
 
       // Give every cell of a merge chain its own style, taken over from the first cell
-      LayoutNode9 mergeCursor = container.firstChild;
+      Node4 mergeCursor = container.firstChild;
       while(true) {
         RowLayoutBox cell = (RowLayoutBox)mergeCursor;
         // The loop ends at the last cell of the row, so that cell is never restyled here.
@@ -6592,13 +6590,13 @@ public final class ChartWriter {
               alignStyle.ensureWritable();
               alignStyle.verticalAlign = verticalAlign;
               // The slot 0 border is read before the border slots are replaced, then written back
-              // after slot 3 is set to NONE.
+              // after slot 3 is set to DEFAULT, the invisible border.
               BorderStyle2 topBorder = ((ViewStyle)merged.properties).getBorders().slots[0];
               ViewStyle borderStyle = (ViewStyle)merged.properties;
               SeriesSlotArray borders = SeriesSlotArray.copySlots(borderStyle.getBorders());
               borderStyle.ensureWritable();
               borderStyle.borders = borders;
-              ((ViewStyle)merged.properties).getBorders().setSlot(3, BorderStyle2.NONE);
+              ((ViewStyle)merged.properties).getBorders().setSlot(3, BorderStyle2.DEFAULT);
               ((ViewStyle)merged.properties).getBorders().setSlot(0, topBorder);
               ViewStyle clearedStyle = (ViewStyle)merged.properties;
               clearedStyle.ensureWritable();
@@ -6609,7 +6607,7 @@ public final class ChartWriter {
             // there and then cleared here, so only the last cell of a chain keeps its slot 0
             // value.
             if (merged.mergedNext != null) {
-              ((ViewStyle)merged.properties).getBorders().setSlot(0, BorderStyle2.NONE);
+              ((ViewStyle)merged.properties).getBorders().setSlot(0, BorderStyle2.DEFAULT);
             }
           }
         }
@@ -6618,7 +6616,7 @@ public final class ChartWriter {
       }
     }
 
-    LayoutPart block = node.firstBlock;
+    LayoutNode block = node.firstBlock;
     while(true) {
       BlockLayoutBox box = (BlockLayoutBox)block;
       if (box == null) {
@@ -6677,7 +6675,7 @@ public final class ChartWriter {
     int changed;
     do {
       for(BlockLayoutBox box = (BlockLayoutBox)node.firstBlock; box != null; box = (BlockLayoutBox)box.getNext()) {
-        LayoutPart content = box.content;
+        LayoutNode content = box.content;
         if (!(content instanceof Span)) {
           content = null;
         }
@@ -7340,17 +7338,17 @@ public final class ChartWriter {
         }
         // inherit, a missing declaration and unrecognised values all leave the paragraph alignment
         // unchanged.
-        if (textAlign.value.matches(CssValue.INHERIT)) return;
+        if (textAlign.value.matches(CssValue.inherit)) return;
         // left and right are treated like start and end, so both flip under RTL. Left maps to 0 in
         // LTR and 2 in RTL.
-        if (textAlign.value.matches(CssValue.LEFT) || textAlign.value.matches(CssValue.START)) {
+        if (textAlign.value.matches(CssValue.left) || textAlign.value.matches(CssValue.awStart)) {
             paraFormat.setAlignment(isRTL ? 2 : 0);
-        } else if (textAlign.value.matches(CssValue.RIGHT) || textAlign.value.matches(CssValue.END)) {
+        } else if (textAlign.value.matches(CssValue.right) || textAlign.value.matches(CssValue.end)) {
             paraFormat.setAlignment(isRTL ? 0 : 2);
-        } else if (textAlign.value.matches(CssValue.CENTER) || textAlign.value.matches(CssValue.MIDDLE)) {
+        } else if (textAlign.value.matches(CssValue.center) || textAlign.value.matches(CssValue.middle)) {
             // Centre (1) and justify (3) do not depend on direction.
             paraFormat.setAlignment(1);
-        } else if (textAlign.value.matches(CssValue.JUSTIFY)) {
+        } else if (textAlign.value.matches(CssValue.justify)) {
             paraFormat.setAlignment(3);
         }
     }
@@ -7381,15 +7379,15 @@ public final class ChartWriter {
                 int i = 0;
                 while (i < cols.size())
                 {
-                    ModeSetting mcs = cols.get(i);
+                    ChildItem mcs = cols.get(i);
                     int count = 1;
-                    ModeSetting nextMcs;
+                    ChildItem nextMcs;
                     i = i + 1;
                     if (i < cols.size()) nextMcs = cols.get(i); else nextMcs = null;
                     // consecutive columns with the same alignment share one m:mc entry
-                    while (i < cols.size() && nextMcs != null && mcs.jc == nextMcs.jc && count <= mcsDefMaxLen)
+                    while (i < cols.size() && nextMcs != null && mcs.mode == nextMcs.mode && count <= mcsDefMaxLen)
                     {
-                        if (mcs.jc == nextMcs.jc) count = count + 1;
+                        if (mcs.mode == nextMcs.mode) count = count + 1;
                         i = i + 1;
                         if (i < cols.size()) nextMcs = cols.get(i); else nextMcs = null;
                     }
@@ -7397,7 +7395,7 @@ public final class ChartWriter {
                     writer.startElement("m:mcPr");
                     writer.writeIntVal("m:count", count);
 
-                    String jc = MathJcNames.toName(mcs.jc);
+                    String jc = MathJcNames.toName(mcs.mode);
                     writer.writeStringVal("m:mcJc", jc);
                     writer.endElement(false);
                     writer.endElement(false);
@@ -7958,7 +7956,7 @@ public final class ChartWriter {
         outBorders[0] = new ArrayList<>();
         int rtti = start.getPartType();
         if (rtti == 2 || rtti == 16 || rtti == 1024 || rtti == 2048) {
-            LayoutPart part = start.firstChild;
+            LayoutNode part = start.firstChild;
             while (part != null) {
                 int partKind = part.getPartType();
                 if (partKind != 8) {
@@ -9688,7 +9686,7 @@ public final class ChartWriter {
                 continue;
             }
 
-            LayoutPart adapter = (BlockLayoutNode) currentEnd.getParent2();
+            LayoutNode adapter = (BlockLayoutNode) currentEnd.getParent2();
             // Steps the end walk until it reaches origin or leaves the adapter's parent.
             do {
 
@@ -9748,7 +9746,7 @@ public final class ChartWriter {
 
                 BlockLayoutBox partialCell = (BlockLayoutBox) anchor.getLeftmostNode().lastItem;
 
-                LayoutPart part = (BlockLayoutNode) partialCell.getParent2();
+                LayoutNode part = (BlockLayoutNode) partialCell.getParent2();
 
                 int remainingSpan = part.getParent2().getMetrics() - part.top;
                 int neededSpan = measureSpan(partialCell, true);
@@ -9830,7 +9828,7 @@ public final class ChartWriter {
     public static void collectNodes(ArrayList list, ParentNode2 node) {
 
         // The walk starts at lastItem and follows getNextSibling.
-        LayoutPart adapter = node.lastItem;
+        LayoutNode adapter = node.lastItem;
 
         while (adapter != null) {
 
@@ -10684,7 +10682,7 @@ public final class ChartWriter {
             // content is appended after it.
             if (!box.isEmpty() && box.lastChild.getNodeType() == 8) {
                 BlockLayoutNode container = (BlockLayoutNode) box.lastChild;
-                LayoutPart child = container.firstChild;
+                LayoutNode child = container.firstChild;
                 while (true) {
                     BlockLayoutBox childBox = (BlockLayoutBox) child;
                     if (childBox == null) {
@@ -10697,7 +10695,7 @@ public final class ChartWriter {
             }
             // Moving every child out leaves box.next empty, so the next pass removes it; the loop
             // ends only because each pass either removes or empties the following box.
-            LayoutPart[] parts = ((ParentNode2) box.next).collectChildren(null, null);
+            LayoutNode[] parts = ((ParentNode2) box.next).collectChildren(null, null);
             for (int i = 0; i < parts.length; i++) {
                 ((ParentNode2) box.next).removeChild(parts[i], true);
                 box.appendChild(parts[i]);
@@ -11389,7 +11387,7 @@ public final class ChartWriter {
 					BlockLayoutBox[] block = {null};
 					findEndpoints(col, false, cell, block);
 					BlockLayoutBox col2 = cell[0];
-					LayoutPart blockStart = block[0];
+					LayoutNode blockStart = block[0];
 					blockStart.getContainer();
 					blockStart.getContainer();
 					col2.getContainer();
@@ -11498,7 +11496,7 @@ public final class ChartWriter {
 		if (info.isEmpty())
 			return;
 		ContentBase scalar = null;
-		for (LayoutPart chainNode = info.getFirstFloater(); chainNode != null; chainNode = info.getNextFloater(chainNode))
+		for (LayoutNode chainNode = info.getFirstFloater(); chainNode != null; chainNode = info.getNextFloater(chainNode))
 		{
 			if (chainNode.getNodeType() == 8 && scalar != chainNode.getContent().owner)
 			{
@@ -11914,7 +11912,7 @@ public final class ChartWriter {
 
 				if (inTableColumn)
 				{
-					LayoutBox3 group = floater.getBox();
+					LayoutNode2 group = floater.getBox();
 					int xReference = floater.getAnchor().position.horizontalReference;
 					// Reference 5 with wrap mode 1 becomes 3 inside a column and 1 otherwise.
 					if (xReference == 5 && floater.getWrapStyle().mode == 1)
@@ -12507,7 +12505,7 @@ public final class ChartWriter {
         if (node.getNodeType() == 64) {
             return;
         }
-        LayoutFrame frame = (LayoutFrame) ((node instanceof LayoutFrame) ? node : null);
+        ParentNode2 frame = (ParentNode2) ((node instanceof ParentNode2) ? node : null);
         if (frame != null) {
             for (LayoutNode child = frame.firstChild; child != null; child = child.getNextSibling()) {
                 ChartWriter.markSubtreeDirty(child);
@@ -12566,7 +12564,7 @@ public final class ChartWriter {
      * @param frame the layout frame to search.
      * @return the first such node, or {@code null} if none exists.
      */
-    public static AbstractBlock findFirstLeafBox(LayoutFrame frame) {
+    public static AbstractBlock findFirstLeafBox(ParentNode2 frame) {
         LayoutNode node = frame.flowStart;
         // Stops as soon as the flow leaves this frame.
         while (node != null && node.getContainer() == frame) {
@@ -14105,7 +14103,7 @@ public final class ChartWriter {
     * The child count of the data holder picks the element. Each case casts to the matching holder
     * type, and a count above 5 throws.
     */
-   public static void writeNonVisualProps(String prefix, DocxBodyExporter exporter, Part part) {
+   public static void writeNonVisualProps(String prefix, DocxBodyExporter exporter, BaseElement part) {
       DocumentNode data = part.styleHolder.data;
       switch (data.countChildren()) {
          case 0: {
@@ -15666,7 +15664,7 @@ public final class ChartWriter {
       {
          case 0 :
                DmlShapeNode shape = (DmlShapeNode)type;
-               XmlElementWriter shapeOut = context.writer;
+               ValueWriter shapeOut = context.writer;
                shapeOut.startElement("cdr:sp");
                   ChartWriter.writeNonVisualGroup("cdr", shape, context);
                   DocumentWriterHelper.writeShapeProperties("cdr", shape, context);
@@ -15678,7 +15676,7 @@ public final class ChartWriter {
             break;
          case 1 :
                DmlShapeNode connector = (DmlShapeNode)type;
-               XmlElementWriter connectorOut = context.writer;
+               ValueWriter connectorOut = context.writer;
                connectorOut.startElement("cdr:cxnSp");
                   ChartWriter.writeNonVisualGroup("cdr", connector, context);
                   DocumentWriterHelper.writeShapeProperties("cdr", connector, context);
@@ -15687,7 +15685,7 @@ public final class ChartWriter {
             break;
          case 2 :
                ShapeElement2 picture = (ShapeElement2)type;
-               XmlElementWriter pictureOut = context.writer;
+               ValueWriter pictureOut = context.writer;
                pictureOut.startElement("cdr:pic");
                   ChartWriter.writeNonVisualGroup("cdr", picture, context);
                   // The blip fill goes before the shape properties, as the cdr:pic sequence
@@ -15699,7 +15697,7 @@ public final class ChartWriter {
             break;
          case 3 :
                BaseElement group = node.element;
-               XmlElementWriter groupOut = context.writer;
+               ValueWriter groupOut = context.writer;
                groupOut.startElement("cdr:grpSp");
                   ChartWriter.writeNonVisualGroup("cdr", group, context);
                   DocumentWriterHelper.writeGroupShapeProperties("cdr", (GroupShape)group, context);
@@ -16492,14 +16490,14 @@ public final class ChartWriter {
                     specVanish = acceptVisitor(typeValue, owner, type);
                     continue;
                 case 12:
-                    // Counted only for a deleted run or a Footer owner. Nothing is stored; the
+                    // Counted only for a deleted run or a StyledBox owner. Nothing is stored; the
                     // case only decides whether the attribute keeps the block from being empty.
-                    if (!isDeletedRun && !(owner instanceof Footer)) {
+                    if (!isDeletedRun && !(owner instanceof StyledBox)) {
                         break;
                     }
                     continue;
                 case 14:
-                    if (!isDeletedRun && !(owner instanceof Footer)) {
+                    if (!isDeletedRun && !(owner instanceof StyledBox)) {
                         break;
                     }
                     continue;
@@ -16753,9 +16751,9 @@ public final class ChartWriter {
             he.openElement("w:pPr");
         }
         he.openElement("w:rPr");
-        // Insertion and deletion marks are written only for a Footer owner outside a deleted run.
+        // Insertion and deletion marks are written only for a StyledBox owner outside a deleted run.
         // They must precede the other children of w:rPr.
-        if (!isDeletedRun && owner instanceof Footer) {
+        if (!isDeletedRun && owner instanceof StyledBox) {
             if (props.hasInsertion()) {
                 he.writeInsDel(props.getInsertionInfo(), writerCtx.getCount());
             }
@@ -17014,7 +17012,7 @@ public final class ChartWriter {
      * null, the default style's own lookup decides.
      */
     public static Object resolveStyleProperty(LayoutState layout, int propId) {
-        Footer footer = layout.getStyleSheet();
+        StyledBox footer = layout.getStyleSheet();
         Object result = null;
         if (footer == null) {
             return null;
@@ -19344,7 +19342,7 @@ public final class ChartWriter {
         // Walks forward through siblings flagged 8 until reaching a child of that root. It stops
         // early at the last such sibling.
         while ((FlowBoxNode) node.parent != root) {
-            LayoutPart sibling = node.getNextSibling();
+            LayoutNode sibling = node.getNextSibling();
             if (sibling == null || sibling.getFlags() != 8) {
                 return node;
             }
@@ -19583,7 +19581,7 @@ public final class ChartWriter {
         int sTop = (int) (position >> 32);
         boolean isAbsolutlyFlowed = subject.isFlagged() && subject.style.positionMode == 2 && !subject.isInlinePlacement();
         if (isAbsolutlyFlowed) {
-            LayoutNode lookBackAncestor = (LayoutNode9) subject.node.findAncestor(2);
+            LayoutNode lookBackAncestor = (Node4) subject.node.findAncestor(2);
             sLeft = lookBackAncestor.left + 0;
             sTop = lookBackAncestor.getRight() + 0;
         }
@@ -20214,11 +20212,11 @@ public final class ChartWriter {
                     if (!prevLBox.isContinued() || !isDropping) {
                         if (hasPendingChange(prevLBox)) {
                             boolean rowContinues = false;
-                            if (prevLBox.getParent().getNodeType() == 2 && !((LayoutNode9) prevLBox.getParent()).isFirstRow()) {
-                                LayoutNode9 boxRow9 = (LayoutNode9) prevLBox.getParent();
+                            if (prevLBox.getParent().getNodeType() == 2 && !((Node4) prevLBox.getParent()).isFirstRow()) {
+                                Node4 boxRow9 = (Node4) prevLBox.getParent();
                                 int cellIndex = boxRow9.getIndex();
                                 int[] fCellIdToIndexMap = ((LayoutParams) ((PageGridRow) boxRow9.data).params).tabKinds;
-                                LayoutNode9 lastCellNode = (LayoutNode9) boxRow9.previous;
+                                Node4 lastCellNode = (Node4) boxRow9.previous;
                                 // The row counts as continuing when the previous cell is
                                 // incomplete and shares the same tab kind as this cell. The
                                 // previous box then stays in place.
@@ -20243,7 +20241,7 @@ public final class ChartWriter {
         if (boundaryBox == null) {
             return;
         }
-        LayoutNode9 lastLineBreakRow = (LayoutNode9) boundaryBox.findAncestor(2);
+        Node4 lastLineBreakRow = (Node4) boundaryBox.findAncestor(2);
         // The row gets a break before it, and the boundary box moves to its parent's owner.
         lastLineBreakRow.breakBefore = true;
         boundaryBox.moveTo((ParentNode2) boundaryBox.getParent().owner);
@@ -20256,20 +20254,20 @@ public final class ChartWriter {
         elementWriter.endElement(false);
     }
 
-    public static Bounds createLineBox(LayoutPart node, int x, int width) {
+    public static Bounds createLineBox(LayoutNode node, int x, int width) {
         // findAncestor's result is used without a null check, so the node must have such an
         // ancestor.
-        LayoutPart block = node.findAncestor(2049);
+        LayoutNode block = node.findAncestor(2049);
         // Blocks whose flags are not 2048 take their height from the style's line metrics.
         // Otherwise the height is the larger of the node width and the line box width.
         if (block.getFlags() != 2048) {
             int maxHeight = ((LineMetrics) ((BoxStyle) ((StyledPart) block).style).metrics).lineHeight;
-            int delta = (int) LayoutPart.computeOffset(node, 1, false, false);
+            int delta = (int) LayoutNode.computeOffset(node, 1, false, false);
             // The computed offset is negated before it is stored in the bounds.
             return new Bounds(-delta, x, maxHeight, width);
         }
         LayoutNode root = (LineBoxNode) block;
-        int delta = (int) LayoutPart.computeOffset(node, 2048, false, false);
+        int delta = (int) LayoutNode.computeOffset(node, 2048, false, false);
         return new Bounds(
             -delta,
             x,
@@ -20550,8 +20548,8 @@ public final class ChartWriter {
         return curDict;
     }
 
-    public static LayoutPart collectBlockGroup(LayoutPart current, List list, boolean pruneExtra, EdgeSweeper cursor) {
-        LayoutPart next = current;
+    public static LayoutNode collectBlockGroup(LayoutNode current, List list, boolean pruneExtra, EdgeSweeper cursor) {
+        LayoutNode next = current;
         CloneableDictionary hb;
         while (true) {
             BlockLayoutNode block = (BlockLayoutNode) next;
@@ -20589,7 +20587,7 @@ public final class ChartWriter {
             hb = cursor.collect();
         }
         if (hb != null) {
-            LayoutPart source = (BlockLayoutNode) current;
+            LayoutNode source = (BlockLayoutNode) current;
             if (hb.parent == null) {
                 hb.parent = new AffineTransform();
             }
@@ -20995,14 +20993,14 @@ public final class ChartWriter {
     }
 
     // Creates the layout box for a math element according to its type code.
-    public static LayoutBox3 createRenderer(MathBlock child, LayoutBox3 parent) {
-        LayoutBox3 result;
+    public static LayoutNode2 createRenderer(MathBlock child, LayoutNode2 parent) {
+        LayoutNode2 result;
         switch (child.mathObject.getTypeCode()) {
             case 0:
             case 1:
                 // Type codes 0 and 1 inherit the parent's scriptLevel. Other codes, including the
                 // default, do not.
-                result = new LayoutBox3(child);
+                result = new LayoutNode2(child);
                 if (parent != null) {
                     result.scriptLevel = parent.scriptLevel;
                 }
@@ -21053,7 +21051,7 @@ public final class ChartWriter {
                 result = new LabelLayout(child);
                 break;
             default:
-                result = new LayoutBox3(child);
+                result = new LayoutNode2(child);
                 break;
         }
         // Every created box is attached to the parent when one is given.
@@ -21292,10 +21290,10 @@ public final class ChartWriter {
     }
 
     public static void processAutomaticStyles(OdfReader reader) {
-        XmlPullReader reader2 = reader.xmlReader;
+        XmlReaderWrapper2 reader2 = reader.xmlReader;
 
         int numSecProps = 0;
-        while (reader2.readToNextChild("automatic-styles", 0)) {
+        while (reader2.searchElement("automatic-styles", 0)) {
             // When importStyleChild handles the child, it is not inspected further. Otherwise
             // page-layout is parsed and every other child is skipped so the reader advances.
             if (!StyleElementImporter.importStyleChild(reader, true)) {
@@ -21304,7 +21302,7 @@ public final class ChartWriter {
                     numSecProps += 1;
                     continue;
                 }
-                reader2.skip();
+                reader2.skipElement();
             }
         }
         // With more than one page layout, the document drops its page style.
@@ -21976,7 +21974,7 @@ public final class ChartWriter {
         return n;
     }
 
-    public static boolean isSolitaryNode(LayoutPart box, boolean nonResizable) {
+    public static boolean isSolitaryNode(LayoutNode box, boolean nonResizable) {
         if (box.getFlags() == 32)
             box = ((LayoutBox2) box).getFirstInRun();
 
@@ -21984,14 +21982,14 @@ public final class ChartWriter {
             return true;
 
         if (box.getParent2().getFlags() == 2) {
-            LayoutNode9 rowBox = (LayoutNode9) box.getParent2();
+            Node4 rowBox = (Node4) box.getParent2();
             if (!rowBox.isOwnedByRoot())
                 return true;
             if (!rowBox.isRowEnd())
                 return true;
 
             // Walk back over continuation boxes towards the row box itself.
-            LayoutNode9 iterator = rowBox.rowHead;
+            Node4 iterator = rowBox.rowHead;
             // The walk starts at rowHead and steps back only over continuation boxes. It returns
             // false only when it reaches rowBox itself. Any other box ends the walk, and the
             // result then depends on nonResizable.
@@ -21999,7 +21997,7 @@ public final class ChartWriter {
                 boolean isRowHead = iterator == rowBox;
                 if (!isRowHead) {
                     if (iterator.isContinuation()) {
-                        iterator = (LayoutNode9) iterator.prevSibling;
+                        iterator = (Node4) iterator.prevSibling;
                         continue;
                     }
                 }
@@ -22079,7 +22077,7 @@ public final class ChartWriter {
     /**
      * Collects the shading and character styles that apply to the box.
      */
-    public static TransformStack collectNodeStyles(LayoutPart box, FillStyle fill) {
+    public static TransformStack collectNodeStyles(LayoutNode box, FillStyle fill) {
         // The parent's fill, when not transparent, goes on the stack before any character style.
         TransformStack map = new TransformStack(fill, box.getContext().getStyles());
 
@@ -22564,7 +22562,7 @@ public final class ChartWriter {
     }
 
     public static boolean nextRunHasFlag(LayoutBox2 box, boolean start) {
-        LayoutPart next = box.getLinkedPart();
+        LayoutNode next = box.getLinkedPart();
         if (next == null) {
             return false;
         }
@@ -23023,7 +23021,7 @@ public final class ChartWriter {
         return objectArrayNode;
     }
 
-    public static void applyFlags(final int n, final LayoutPart layoutPart) {
+    public static void applyFlags(final int n, final LayoutNode layoutPart) {
         if (layoutPart.getFlags() == 1024) {
             final InlineLayout inlineLayout = (InlineLayout)layoutPart;
             if ((n & 0x2) != 0x0) {
@@ -23613,7 +23611,7 @@ public final class ChartWriter {
         return outlineLevel == 4 ? 1 : 0;
     }
 
-    public static boolean hasFlag(LayoutPart zone) {
+    public static boolean hasFlag(LayoutNode zone) {
         return classifyNode(zone) != 0;
     }
 

@@ -11,7 +11,7 @@ public final class CloneableCanvas extends CompoundNode implements Cloneable
 	}
 
 	@Override
-	public final Part copyWith(boolean deep, CopyContext context)
+	public final BaseElement copyWith(boolean deep, CopyContext context)
 	{
 		Object copy;
 		try
@@ -24,7 +24,7 @@ public final class CloneableCanvas extends CompoundNode implements Cloneable
 		{
 			throw new IllegalStateException(e);
 		}
-		return (Part) copy;
+		return (BaseElement) copy;
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public abstract class ContainerLookup extends FieldFactory
 
   public abstract void attach(Span3 span);
 
-  public static StyledBox findLinkedOwner(LayoutPart part, boolean fromStart)
+  public static StyledBox findLinkedOwner(LayoutNode part, boolean fromStart)
   {
     // Descends through the first or last children until it reaches a part with flags 32. Returns
     // null if a part that is not a ParentNode2 comes first.
@@ -46,7 +46,7 @@ public abstract class ContainerLookup extends FieldFactory
   {
     // isDone sets the direction: true scans forward from the first child, false scans backward
     // from the last.
-    LayoutPart part = strategy.isDone() ? parent.firstChild : parent.lastChild;
+    LayoutNode part = strategy.isDone() ? parent.firstChild : parent.lastChild;
 
     while(part != null)
     {

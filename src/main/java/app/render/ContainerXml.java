@@ -12,7 +12,7 @@ public final class ContainerXml extends MetaWriterBase
      * @param mimeType the part MIME type
      * @param export the target document
      */
-    public ContainerXml(String mimeType, ObjectContext export)
+    public ContainerXml(String mimeType, WriteContext export)
     {
         // The part path is fixed. Only the MIME type and the target document vary.
         super("META-INF/container.xml", mimeType, export);

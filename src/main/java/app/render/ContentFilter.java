@@ -4,10 +4,10 @@ public abstract class ContentFilter extends CellTypeMatcher
 {
 
     @Override
-    public final boolean matches(CssKeys name)
+    public final boolean matches(CssValue name)
     {
         // Matches any key of kind 2, plus the transparent key whatever its kind.
-        return name.kind == 2 || name.isSameAs(CssKeys.transparent);
+        return name.kind == 2 || name.isSameAs(CssValue.transparent);
     }
 
     public ContentFilter(String value)

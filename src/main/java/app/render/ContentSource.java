@@ -13,7 +13,7 @@ public interface ContentSource
 	ArrayList getEntries();
 	String decode(byte[] data);
 	String resolve(String s);
-	ObjectContext getContext();
+	WriteContext getContext();
 	boolean isValid();
 	String getTitle();
 }

@@ -87,7 +87,7 @@ public final class ControlShapeAdapter extends TimedSegment {
       }
 
       LayoutBox2 box = (LayoutBox2)this.getOwnerNode().getAttachedNode();
-      LayoutPart start;
+      LayoutNode start;
       // The start is whichever of the owner and its partner has node kind 2; the end is the one
       // with kind 3.
       if (this.getOwnerNode().getNodeKind() == 2) {
@@ -96,7 +96,7 @@ public final class ControlShapeAdapter extends TimedSegment {
          start = this.getOwnerNode().getPartner();
       }
 
-      LayoutPart end;
+      LayoutNode end;
       if (this.getOwnerNode().getNodeKind() == 3) {
          end = this.getOwnerNode();
       } else {
@@ -113,7 +113,7 @@ public final class ControlShapeAdapter extends TimedSegment {
       return (StructuredDocumentTag)((TreeNode2)this.target).owner;
    }
 
-   public ControlShapeAdapter(LayoutPart node) {
+   public ControlShapeAdapter(LayoutNode node) {
       super(node);
       if (node instanceof TreeNode2) {
          ((TreeNode2)node).getKind();

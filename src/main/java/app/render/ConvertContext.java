@@ -57,13 +57,13 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     public ParserState tableExporter;
     public NodeBase2 currentNode;
     public ContentDocumentHolder documentWriter;
-    public Footer currentParagraph;
+    public StyledBox currentParagraph;
     public boolean inMergeField;
     public OdfPackage fontTable;
     public int depth3;
-    public ObjectContext document;
+    public WriteContext document;
     public boolean auxiliaryFlag2;
-    public Header currentSection;
+    public StyleNode currentSection;
     public boolean visitingMathComments;
     public XmlWriter xmlWriter;
     public boolean inSpecialField;
@@ -95,11 +95,11 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      * page size differs from the previous section's. create gives exactly these sections a page
      * layout, and visitSectionStart gives them a master-page name.
      */
-    public static boolean shouldSkipSection(Header section) {
+    public static boolean shouldSkipSection(StyleNode section) {
         if (section.getPageSetup().getSectionStart() != 2 && !section.isFirst()) {
             if (section.getPageSetup().getSectionStart() == 0) {
                 NodeBase2 previous = section.getPreviousSibling();
-                if (!isSamePageLayout(section, previous instanceof Header ? (Header) previous : null)) {
+                if (!isSamePageLayout(section, previous instanceof StyleNode ? (StyleNode) previous : null)) {
                     return true;
                 }
             }
@@ -137,7 +137,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     /**
      * True for a paragraph outside any cell with default formatting.
      */
-    public static boolean isPlainParagraph(Footer paragraph) {
+    public static boolean isPlainParagraph(StyledBox paragraph) {
         return !paragraph.isInCell() && paragraph.format.hasDefaultFormatting();
     }
 
@@ -212,7 +212,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             // text contains breaks.
             if (runWriter.context.isSectionMode() && (!runWriter.context.inFieldResult || hasBreaks) && runWriter.canWrite(node)) {
                 if (hasBreaks) {
-                    Footer paragraph = node.getParagraph();
+                    StyledBox paragraph = node.getParagraph();
                     // Each regex match is one piece of the text. Groups 1, 2 and 3 each call
                     // writeParagraphStyle with a different flag combination, and group 4 is the
                     // text between breaks. A break inside a field starts no new paragraph style.
@@ -246,9 +246,9 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         // Each piece is written as a clone of the run, placed in a clone of the
                         // paragraph inside a clone of its section, so the source tree is not
                         // changed while the text is split.
-                        Footer paragraph = node.getParagraph();
-                        Header sectionCopy = (Header) paragraph.getParentSection().deepClone(true);
-                        Footer paragraphCopy = (Footer) paragraph.deepClone(true);
+                        StyledBox paragraph = node.getParagraph();
+                        StyleNode sectionCopy = (StyleNode) paragraph.getParentSection().deepClone(true);
+                        StyledBox paragraphCopy = (StyledBox) paragraph.deepClone(true);
                         StyleBase body = sectionCopy.getBody();
                         if (body.paragraphs == null) {
                             body.paragraphs = new ParagraphList(body);
@@ -389,9 +389,9 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 throw new IllegalStateException(MessageFormatter.format("Cannot find bookmark '{0}' in the document.", lookupName));
             }
             CompositeNode endParent = foundEnd.getParent();
-            Footer endParagraph = endParent instanceof Footer ? (Footer) endParent : null;
+            StyledBox endParagraph = endParent instanceof StyledBox ? (StyledBox) endParent : null;
             CompositeNode startParent = bookmarkStart.getParent();
-            Footer startParagraph = startParent instanceof Footer ? (Footer) startParent : null;
+            StyledBox startParagraph = startParent instanceof StyledBox ? (StyledBox) startParent : null;
             // sameCell is false only when both ends sit in paragraphs inside cells and those cells
             // differ.
             boolean sameCell = !(startParagraph != null && endParagraph != null && startParagraph.isInCell()
@@ -687,7 +687,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             }
             NodeIterator sectionIterator = new NodeIterator<>(sections);
             while (sectionIterator.hasNext()) {
-                Header section = (Header) sectionIterator.next();
+                StyleNode section = (StyleNode) sectionIterator.next();
                 ConvertContext sectionContext = styles.context;
                 sectionContext.currentSection = section;
                 section.accept(sectionContext);
@@ -855,7 +855,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         // element name is reopened.
                         if (indexType == 13 || indexType == 8) {
                             XmlWriter output = fields.context.xmlWriter;
-                            Footer paragraph = fieldEnd.getParagraph();
+                            StyledBox paragraph = fieldEnd.getParagraph();
                             String elementName = fields.context.getParagraphElementName(paragraph);
                             if (!fieldEnd.isFirst()) {
                                 output.writeEndElement(false);
@@ -1675,7 +1675,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                                 // visitFieldEnd reverses this with the same element
                                                 // name.
                                                 XmlWriter indexOutput = fields.context.xmlWriter;
-                                                Footer paragraph = fieldStart.getParagraph();
+                                                StyledBox paragraph = fieldStart.getParagraph();
                                                 String paragraphElement = fields.context.getParagraphElementName(paragraph);
                                                 fields.context.outlineCounter = 0;
                                                 String indexElement;
@@ -1861,7 +1861,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      * A heading paragraph becomes text:h unless it sits inside a shape for which
      * suppressesHeadings returns true.
      */
-    public final String getParagraphElementName(Footer paragraph)
+    public final String getParagraphElementName(StyledBox paragraph)
     {
         boolean heading;
         if (new StyleConverter(this).getParagraphFormatInfo(paragraph).isHeading()) {
@@ -1895,7 +1895,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             writer.writeEndElement(false);
             writer.writeEndElement(false);
             writer.writeRawEndElement("text:span");
-            Footer paragraph = footnote.getFirstParagraph();
+            StyledBox paragraph = footnote.getFirstParagraph();
             if (notes.splitRun) {
                 paragraph.getFirstRun().remove();
                 notes.splitRun = false;
@@ -1994,7 +1994,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      * behind: footnoteSeen and endnoteSeen, and the marker, dash and gradient indexes.
      */
     @Override
-    public final ConvertResult create(ObjectContext document)
+    public final ConvertResult create(WriteContext document)
     {
         // Every helper writer created below gets this instance as its context and reads and writes
         // its public fields, which therefore hold the shared state of all passes.
@@ -2179,7 +2179,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         stylesWriter.writeFontDeclarations();
         NodeBase2 sectionNode = stylesWriter.context.document.sourceDocument.getFirstSection();
         while (true) {
-            Header section = (Header) sectionNode;
+            StyleNode section = (StyleNode) sectionNode;
             if (section == null) {
                 break;
             }
@@ -2458,10 +2458,10 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         layoutContext.exportMode = 3;
         layoutContext.resetCounters();
         stylesWriter.writeFontDeclarations();
-        Header section = (Header) stylesWriter.context.document.sourceDocument.getFirstSection();
+        StyleNode section = (StyleNode) stylesWriter.context.document.sourceDocument.getFirstSection();
         stylesWriter.writer.writeStartElement("office:automatic-styles");
         new TrackedChangeWriter(stylesWriter.context).writeStyles();
-        for (; section != null; section = (Header) section.getNextSibling()) {
+        for (; section != null; section = (StyleNode) section.getNextSibling()) {
             // Only sections for which shouldSkipSection returns true get a page layout: the first
             // section, sections with section start 2, and sections with start 0 whose page size
             // differs from the previous section's.
@@ -2652,7 +2652,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         stylesWriter.writer.writeStartElement("office:master-styles");
         NodeBase2 masterNode = masterDocument.getFirstSection();
         while (true) {
-            Header masterSection = (Header) masterNode;
+            StyleNode masterSection = (StyleNode) masterNode;
             if (masterSection == null) {
                 break;
             }
@@ -2915,7 +2915,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      * inside a special field.
      */
     @Override
-    public final int visitSectionEnd(Header section)
+    public final int visitSectionEnd(StyleNode section)
     {
         RelationsHolder sections = this.sectionsWriter;
         if (sections.context.isInFlowExport() && sections.context.document.sourceDocument.getSections().getCount() > 1) {
@@ -2932,7 +2932,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      * option is on.
      */
     @Override
-    public final int visitSectionStart(Header section)
+    public final int visitSectionStart(StyleNode section)
     {
         RelationsHolder sections = this.sectionsWriter;
         ConvertContext context = sections.context;
@@ -3115,13 +3115,13 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         CellBounds bounds = ((Cell) layoutTable.getContainer()).getCellBounds();
                         availableWidth = bounds.getWidth() - bounds.getLeftPadding() - bounds.getRightPadding();
                     } else {
-                        Header section = (Header) layoutTable.getAncestorOfType(2);
+                        StyleNode section = (StyleNode) layoutTable.getAncestorOfType(2);
                         while (section.getPageSetup().getSectionStart() != 2 && !section.isFirst()) {
                             NodeBase2 previous = section.getPreviousSibling();
-                            if (!(previous instanceof Header)) {
+                            if (!(previous instanceof StyleNode)) {
                                 previous = null;
                             }
-                            Header previousSection = (Header) previous;
+                            StyleNode previousSection = (StyleNode) previous;
                             if (previousSection != null) {
                                 section = previousSection;
                             }
@@ -3198,7 +3198,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      * Compares only page width and height. A missing section on either side counts as the same
      * layout.
      */
-    public static boolean isSamePageLayout(Header section, Header previousSection)
+    public static boolean isSamePageLayout(StyleNode section, StyleNode previousSection)
     {
         if (section != null && previousSection != null) {
             return MathUtil.areEqual(previousSection.getPageSetup().getPageWidth(), section.getPageSetup().getPageWidth())
@@ -3244,7 +3244,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         }
     }
 
-    public final void writeParagraphStart(Footer paragraph, String name)
+    public final void writeParagraphStart(StyledBox paragraph, String name)
     {
         XmlWriter xmlWriter = this.xmlWriter;
         StyleConverter formattingWriter = new StyleConverter(this);
@@ -3276,7 +3276,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      * For an inline node, records its parent, or null when the parent is a Body and section has a
      * parent and is not inline. section is dereferenced only in that case.
      */
-    public final void setCurrentNode(NodeBase2 node, Header section)
+    public final void setCurrentNode(NodeBase2 node, StyleNode section)
     {
         if (node.isInline()) {
             this.currentNode = node.getParent() instanceof Body && section.getParent() != null && !section.isInline() ? null : node.getParent();
@@ -3382,14 +3382,14 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     }
 
     @Override
-    public final int visitParagraphEnd(Footer paragraph)
+    public final int visitParagraphEnd(StyledBox paragraph)
     {
         this.bookmarkWriter.writeEnd(paragraph);
         return 0;
     }
 
     @Override
-    public final int visitParagraphStart(Footer paragraph)
+    public final int visitParagraphStart(StyledBox paragraph)
     {
         this.bookmarkWriter.writeStart(paragraph);
         return 0;

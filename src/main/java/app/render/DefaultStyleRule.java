@@ -6,7 +6,7 @@ public final class DefaultStyleRule extends LegacyAttributeMapper {
     public final void apply(Typeface2 font, PropertyMap properties) {
         // apply sets block display and then text alignment. The size and weight defaults live in
         // applyDefault.
-        properties.put(new NamedElement2("display", CssKeys.block, (byte) 0));
+        properties.put(new NamedElement2("display", CssValue.block, (byte) 0));
         applyTextAlign(font, properties, false);
     }
 
@@ -14,7 +14,7 @@ public final class DefaultStyleRule extends LegacyAttributeMapper {
     public final void applyDefault(Typeface2 font, PropertyMap properties) {
         // Only font size and weight are set as defaults here.
         properties.put(new NamedElement2("font-size", new LengthValue(1.0, 7), (byte) 0));
-        properties.put(new NamedElement2("font-weight", CssKeys.bold, (byte) 0));
+        properties.put(new NamedElement2("font-weight", CssValue.bold, (byte) 0));
     }
 
 }

@@ -4,7 +4,7 @@ public final class DefaultStyleRules extends LegacyAttributeMapper {
     @Override
     public final void apply(Typeface2 ctx, PropertyMap props) {
         // Every element gets block display and centered text; ctx is not consulted.
-        props.put(new NamedElement2("display", CssKeys.block, (byte) 0));
-        props.put(new NamedElement2("text-align", CssKeys.awCenter, (byte) 0));
+        props.put(new NamedElement2("display", CssValue.block, (byte) 0));
+        props.put(new NamedElement2("text-align", CssValue.awCenter, (byte) 0));
     }
 }

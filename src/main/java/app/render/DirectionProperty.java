@@ -2,11 +2,11 @@ package app.render;
 
 public final class DirectionProperty extends CellTypeMatcher {
     public DirectionProperty() {
-        super("direction", true, CssKeys.ltr);
+        super("direction", true, CssValue.ltr);
     }
 
     @Override
-    public final boolean matches(CssKeys type) {
-        return type.isSameAs(CssKeys.ltr) || type.isSameAs(CssKeys.rtl);
+    public final boolean matches(CssValue type) {
+        return type.isSameAs(CssValue.ltr) || type.isSameAs(CssValue.rtl);
     }
 }

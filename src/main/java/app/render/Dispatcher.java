@@ -2,7 +2,7 @@ package app.render;
 
 public abstract class Dispatcher {
     public ParentNode2 context;
-    public LayoutPart listener;
+    public LayoutNode listener;
 
     /**
      * Auto-width table layouts get a RunIterator, all others a ResolvingCursor. The casts throw if

@@ -38,7 +38,7 @@ public final class DocConverter
     DataReader tables = new DataReader(tableStream);
     state.pieceTable = new PieceTableReader(state.fileInfo, tables, false);
     
-    Header header = new Header(wordDocument);
+    StyleNode header = new StyleNode(wordDocument);
     wordDocument.insertChild(header, wordDocument.lastChild, true);
     
     ParentNode section = wordDocument.getFirstSection();

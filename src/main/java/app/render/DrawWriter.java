@@ -355,13 +355,13 @@ public final class DrawWriter {
                                     ArchiveEntry manifest =
                                             (ArchiveEntry) odfPackage.archive.entries.get("/META-INF/manifest.xml");
                                     XmlReaderWrapper2 reader = new OdfXmlReader(manifest.stream);
-                                    while (reader.readChildElement("manifest", 0)) {
+                                    while (reader.searchElement("manifest", 0)) {
                                         if (!"file-entry".equals(reader.getLocalName())) {
-                                            reader.skip();
+                                            reader.skipElement();
                                         }
                                         String mediaType = null;
                                         String fullPath = null;
-                                        while (reader.moveToNextAttribute()) {
+                                        while (reader.skipXmlns()) {
                                             if ("media-type".equals(reader.getLocalName())) {
                                                 mediaType = reader.getValue();
                                                 continue;

@@ -9,7 +9,7 @@ import app.core.Rect2;
 import app.core.StringUtil;
 import doc.util.Strings;
 
-public abstract class DrawingElement extends ParentNode<Node> implements Drawable, PathMarker, Countable, LayoutState {
+public abstract class DrawingElement extends ParentNode<Node2> implements Drawable, PathMarker, Countable, LayoutState {
 
 	public PropertyBag2 properties = new PropertyBag2();
 
@@ -221,7 +221,7 @@ public abstract class DrawingElement extends ParentNode<Node> implements Drawabl
 	 * Maps a local coordinate to the root element using the enclosing groups' coordinate spaces.
 	 */
 	public final long toRootCoordinates(long localPt) {
-		Node group = getParentNode();
+		Node2 group = getParentNode();
 		// Each enclosing DrawingElement applies its transform, innermost first. The walk stops at
 		// the first ancestor that is not a DrawingElement.
 		while (group instanceof DrawingElement) {
@@ -696,7 +696,7 @@ public abstract class DrawingElement extends ParentNode<Node> implements Drawabl
 		// Only the container's first child is examined, and only if it is a DrawingElement.
 		ParentNode page = getContainerPage();
 		if (page != null) {
-			Node child = getContainerPage().getFirstChild();
+			Node2 child = getContainerPage().getFirstChild();
 			groupShape = child instanceof DrawingElement ? (DrawingElement) child : null;
 		}
 		return groupShape;
@@ -837,7 +837,7 @@ public abstract class DrawingElement extends ParentNode<Node> implements Drawabl
 	}
 
 	@Override
-	public Node cloneNode(boolean deep, CloneContext context) {
+	public Node2 cloneNode(boolean deep, CloneContext context) {
 		DrawingElement copy = (DrawingElement) super.cloneNode(deep, context);
 		// The clone receives the bags returned by copy() rather than the source's bag references.
 		copy.properties = (PropertyBag2) properties.cloneAttributes();
@@ -1399,7 +1399,7 @@ public abstract class DrawingElement extends ParentNode<Node> implements Drawabl
 	 * @return absolute rotation in degrees
 	 */
 	public final double getAbsoluteRotation() {
-		Node node = this;
+		Node2 node = this;
 		double rotation = 0d;
 		// Own rotation is always counted, and ancestors are added only while they are of node type
 		// 17. The sum is not normalised, so 300 inside a group of 90 gives 390.

@@ -12,7 +12,7 @@ public final class ElementBox extends LayoutItem {
     @Override
     public final void apply(NodeVisitor2 visitor) {
         // Without an element nothing is visited, not even this box.
-        LayoutPart layoutPart = this.element;
+        LayoutNode layoutPart = this.element;
         if (layoutPart != null) {
             InlineLayout inline = (InlineLayout) layoutPart;
             visitor.visit2(this);
@@ -74,7 +74,7 @@ public final class ElementBox extends LayoutItem {
         return ((float) height) / 1000.0f;
     }
 
-    public ElementBox(LayoutPart layoutPart, LayoutNode layoutNode) {
+    public ElementBox(LayoutNode layoutPart, LayoutNode layoutNode) {
         super(layoutPart);
         this.frame = layoutNode;
     }

@@ -28,7 +28,7 @@ public final class ElementKindResolver extends TextSegment
         }
     }
 
-    public ElementKindResolver(LayoutPart part) {super(part, null);}
+    public ElementKindResolver(LayoutNode part) {super(part, null);}
 
     @Override
     public final void accept(NodeVisitor2 visitor)

@@ -10,7 +10,7 @@ public final class ElementList8
   /**
    * Adds count separate copies. A count of zero or less adds nothing.
    */
-  public final void addRepeated(ModeSetting setting, int count)
+  public final void addRepeated(ChildItem setting, int count)
   {
     int n = 0;
 
@@ -21,9 +21,9 @@ public final class ElementList8
     }
   }
 
-  public final ModeSetting get(int index)
+  public final ChildItem get(int index)
   {
-    return (ModeSetting)items.get(index);
+    return (ChildItem)items.get(index);
   }
 
   public final int size()

@@ -201,7 +201,7 @@ public final class ElementTracker {
         // anchor's story takes precedence over the type.
         AbstractLayoutNode o = ref.story;
         if (o == null) {
-            LayoutPart c = ref.anchor;
+            LayoutNode c = ref.anchor;
             if (c != null && c.getStory() != null) {
                 o = ref.anchor.getStory();
             } else {
@@ -374,29 +374,29 @@ public final class ElementTracker {
                 StyleResolver ou = textNode.getStyleResolver(false);
                 if (ou != null) {
                     if (!ou.isDetached()) {
-                        LayoutPart g = ou.before;
-                        LayoutPart layoutpart;
+                        LayoutNode g = ou.before;
+                        LayoutNode layoutpart;
                         if (g != null) {
-                            if (((LayoutFrame) ou.before).head == null) {
-                                ((LayoutFrame) ou.before).head = ou.head;
+                            if (((ParentNode2) ou.before).head == null) {
+                                ((ParentNode2) ou.before).head = ou.head;
                             }
 
-                            ((LayoutFrame) ou.before).tail = ou.tail;
+                            ((ParentNode2) ou.before).tail = ou.tail;
 
                             for (layoutpart = ou.tail; layoutpart != null; layoutpart = layoutpart.next()) {
-                                layoutpart.setParent((LayoutFrame) ou.before);
+                                layoutpart.setParent((ParentNode2) ou.before);
                             }
 
                             layoutpart = ou.before;
                         } else {
-                            if (((LayoutFrame) ou.after).tail == null) {
-                                ((LayoutFrame) ou.after).tail = ou.tail;
+                            if (((ParentNode2) ou.after).tail == null) {
+                                ((ParentNode2) ou.after).tail = ou.tail;
                             }
 
-                            ((LayoutFrame) ou.after).head = ou.head;
+                            ((ParentNode2) ou.after).head = ou.head;
 
                             for (layoutpart = ou.head; layoutpart != null; layoutpart = layoutpart.previous()) {
-                                layoutpart.setParent((LayoutFrame) ou.after);
+                                layoutpart.setParent((ParentNode2) ou.after);
                             }
 
                             layoutpart = ou.after;

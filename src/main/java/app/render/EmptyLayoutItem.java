@@ -4,7 +4,7 @@ package app.render;
  * A layout element with no node. It only reports itself through visitEmpty.
  */
 public final class EmptyLayoutItem extends LayoutElement {
-  public EmptyLayoutItem(LayoutPart part) {
+  public EmptyLayoutItem(LayoutNode part) {
     super(part, null);
   }
 

@@ -3,7 +3,7 @@ package app.render;
 /**
  * The CSS value with no text; it writes nothing.
  */
-public final class EmptyProperty extends CssKeys {
+public final class EmptyProperty extends CssValue {
 
     public EmptyProperty() {
         super(0, "");

@@ -27,7 +27,7 @@ public final class EpubExporter implements SpanBuilder {
     public ArrayList htmlItems = new ArrayList<>();
     public ArrayList spineItems;
     public String documentTitle;
-    public ObjectContext context;
+    public WriteContext context;
     public boolean hasCover;
 
     /**
@@ -38,7 +38,7 @@ public final class EpubExporter implements SpanBuilder {
     public static RegexPattern invalidCharPattern = new RegexPattern("[^-_a-zA-Z0-9 ]*", 0);
 
     @Override
-    public final ContentTypeHolder create(ObjectContext args) {
+    public final ContentTypeHolder create(WriteContext args) {
 
         this.context = args;
 
@@ -83,7 +83,7 @@ public final class EpubExporter implements SpanBuilder {
 
         NavPointBuilder linkTable = new NavPointBuilder(this.writerSettings.indent);
         ItemBuffer references = new ItemBuffer();
-        ObjectContext ctx;
+        WriteContext ctx;
         HtmlDocumentWriter navWriter = new HtmlDocumentWriter((ctx = this.context).context, bookmarkStream, null, this.writerSettings, ctx, references, linkTable);
 
         // navContext is assigned before restart(). After restart(), references.items and

@@ -15,7 +15,7 @@ public final class ExpressionList extends StyleProperty {
         super(propertyExpressionVector);
     }
 
-    public ExpressionList(CssKeys numberExpression) {
+    public ExpressionList(CssValue numberExpression) {
         super(numberExpression);
     }
 }

@@ -73,10 +73,10 @@ public final class FieldConverter {
      */
     public static void convertFormCheckbox(FieldContext context, ContainerNode container,
                                            FormFieldData data, Attributes3 attrs, FieldOptions options) {
-        // Without attrs, a Footer lends its own attributes; any other container gets a fresh set.
+        // Without attrs, a StyledBox lends its own attributes; any other container gets a fresh set.
         if (attrs == null) {
-            if (container instanceof Footer) {
-                attrs = ((Footer) container).ownAttrs;
+            if (container instanceof StyledBox) {
+                attrs = ((StyledBox) container).ownAttrs;
             } else {
                 attrs = new Attributes3();
             }
@@ -120,7 +120,7 @@ public final class FieldConverter {
     /**
      * Emits a field whose result text is the reader's getLocalName() value, never marked fixed.
      */
-    public static void addFieldCode(FieldContext context, Footer container, int markerType,
+    public static void addFieldCode(FieldContext context, StyledBox container, int markerType,
                                     String code, Attributes3 attrs, FieldOptions options) {
         addFieldWithResult(context, container, markerType, code, context.xmlReader.getLocalName(), attrs, options, false);
     }
@@ -129,7 +129,7 @@ public final class FieldConverter {
      * Writes start, code, separator, result and end, then skips the rest of the current element.
      * Callers must read every attribute they need before calling.
      */
-    public static void addFieldWithResult(FieldContext context, Footer container, int markerType,
+    public static void addFieldWithResult(FieldContext context, StyledBox container, int markerType,
                                           String code, String defaultText, Attributes3 attrs,
                                           FieldOptions options, boolean fixed) {
         if (attrs == null) {
@@ -147,7 +147,7 @@ public final class FieldConverter {
     /**
      * Only a FieldStart carries the fixed flag; separators and ends ignore it.
      */
-    public static void addFieldNode(FieldContext context, Footer container, FieldOptions options, FieldMarker marker, boolean fixed) {
+    public static void addFieldNode(FieldContext context, StyledBox container, FieldOptions options, FieldMarker marker, boolean fixed) {
         if (marker instanceof FieldStart) {
             marker.flagA = fixed;
         }
@@ -160,7 +160,7 @@ public final class FieldConverter {
      * Emits a count field. A numbering switch from text:num-format is appended only for marker
      * types 26 and 27; other types report the format as unsupported.
      */
-    public static void convertNumberFormat(FieldContext context, Footer container, Attributes3 attrs,
+    public static void convertNumberFormat(FieldContext context, StyledBox container, Attributes3 attrs,
                                            FieldOptions options, String fieldName, int markerType, String field) {
         XmlReaderWrapper2 reader = context.xmlReader;
         String result = field;
@@ -209,7 +209,7 @@ public final class FieldConverter {
     /**
      * Converts date and time elements. fixed is set only by the exact value true.
      */
-    public static void convertDateField(FieldContext context, Footer container, String fieldCode,
+    public static void convertDateField(FieldContext context, StyledBox container, String fieldCode,
                                         Attributes3 attrs, FieldOptions options) {
         XmlReaderWrapper2 reader = context.xmlReader;
         String name = MessageFormatter.format("text:{0}", reader.getName());
@@ -254,7 +254,7 @@ public final class FieldConverter {
      * Dispatches on the element name. Returns true for every field type handled here, even when
      * only warnings were issued and nothing was inserted. Returns false for any other name.
      */
-    public static boolean convertField(FieldContext context, Footer container, Attributes3 attrs,
+    public static boolean convertField(FieldContext context, StyledBox container, Attributes3 attrs,
                                         FieldOptions fieldOptions, Attributes3 sectionRef, ContainerNode parent) {
         XmlReaderWrapper2 reader = context.xmlReader;
         String attr = reader.getName();

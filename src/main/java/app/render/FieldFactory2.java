@@ -10,5 +10,5 @@ public abstract class FieldFactory2 {
     /**
      * Subclasses build one parsed field from a tag and its ordinal.
      */
-    public abstract ParsedField create(String tag, int ordinal);
+    public abstract Attribute2 create(String tag, int ordinal);
 }

@@ -6,7 +6,7 @@ import doc.util.Strings;
 
 public final class FieldResultBuilder implements Drawable2
   {
-   public Footer story;
+   public StyledBox story;
 
    public boolean rangeComputed;
 
@@ -22,7 +22,7 @@ public final class FieldResultBuilder implements Drawable2
 
    public Node2 endNode;
 
-   public FieldResultBuilder(Footer story,RangeMarker k)
+   public FieldResultBuilder(StyledBox story,RangeMarker k)
     {this.story=story;
 
      type=k.kind;
@@ -37,7 +37,7 @@ public final class FieldResultBuilder implements Drawable2
 
   @Override
 
-   public final Footer getBounds(){return story;}
+   public final StyledBox getBounds(){return story;}
 
    //Walks from current towards last in direction d (1 or -1) and returns the
    //first boundary node; a text span is split at its first non-blank character.
@@ -152,7 +152,7 @@ public final class FieldResultBuilder implements Drawable2
        createStyleProperties()
       );
 
-     Footer o=new Footer(story.requireMainDocument());
+     StyledBox o=new StyledBox(story.requireMainDocument());
      o.getLineState().remove(story.getDefaultStyle());
      o.insertChild(label,o.lastChild,true);
 
@@ -301,10 +301,10 @@ public final class FieldResultBuilder implements Drawable2
 
        }
      else
-       {Footer e=(Footer)textRange.start.parent;
+       {StyledBox e=(StyledBox)textRange.start.parent;
         e.insertChild(startMark,e.lastChild,true);
 
-        e=(Footer)textRange.start.parent;
+        e=(StyledBox)textRange.start.parent;
         e.insertChild(endMark,e.lastChild,true);
        }
 

@@ -27,12 +27,12 @@ public final class FixedNode extends AbstractLayoutNode {
      * Children are read through the start and end parts, not stored here.
      */
     @Override
-    public LayoutPart getFirstChild() {
+    public LayoutNode getFirstChild() {
         return this.startPart.getFirstChild();
     }
 
     @Override
-    public LayoutPart getLastChild() {
+    public LayoutNode getLastChild() {
         return this.endPart.getLastChild();
     }
 }

@@ -5,7 +5,7 @@ package app.render;
  * overload.
  */
 public final class FloatBoxElement extends TextSegment {
-    public FloatBoxElement(LayoutPart g) {
+    public FloatBoxElement(LayoutNode g) {
         super(g, null);
     }
 

@@ -55,21 +55,21 @@ public final class FloatLayoutManager
      * given line follows the line that holds it.
      * Returns the number of invalidated floats.
      */
-    public final int removeFloatsOutside(LayoutNode9 owner)
+    public final int removeFloatsOutside(Node4 owner)
     {
         int removed = 0;
         // Every entry is visited once, and the list is cleared only after the loop.
         for (int i = 0; i < floats.size(); i++) {
-            LayoutPart g = (LayoutPart)floats.get(i);
+            LayoutNode g = (LayoutNode)floats.get(i);
             boolean keep = false;
             if (owner != null) {
-                LayoutNode9 node = (LayoutNode9)g.getAncestor(2);
+                Node4 node = (Node4)g.getAncestor(2);
                 // Walks forward from the float's line. The float is kept only when the owner is a
                 // later sibling of that line. The float's own line, or a float with no line, never
                 // counts.
                 while (node != null)
                 {
-                    node = (LayoutNode9)node.getNextSibling();
+                    node = (Node4)node.getNextSibling();
                     if (node == owner) {
                         break;
                     }
@@ -126,7 +126,7 @@ public final class FloatLayoutManager
     /**
      * Returns the area taken by the given box inside the given container.
      */
-    public final Bounds computeFloatRect(LayoutPart g, ParentNode2 ff)
+    public final Bounds computeFloatRect(LayoutNode g, ParentNode2 ff)
     {
         int kind = g.getFlags();
         int y;
@@ -188,7 +188,7 @@ public final class FloatLayoutManager
                 if (w.node.getParent2() == block.getParent2())
                 {
                     // Move the float into the parent of the next visible sibling
-                    LayoutPart next = ChartWriter.findNextVisibleSibling(block, null);
+                    LayoutNode next = ChartWriter.findNextVisibleSibling(block, null);
                     if (next != null)
                     {
                         if (((LayoutNode2)next.getParent2()).getFlags() == 16) {
@@ -215,8 +215,8 @@ public final class FloatLayoutManager
             boolean hasOwner = false;
             if (!w.isInlinePlacement() && w.cachedOwner != null)
             {
-                LayoutNode9 aNode = (LayoutNode9) w.node.getAncestor(2);
-                LayoutPart curInline = w.cachedOwner;
+                Node4 aNode = (Node4) w.node.getAncestor(2);
+                LayoutNode curInline = w.cachedOwner;
                 // The owner is confirmed only when the float's line comes strictly before the
                 // cached owner. Reaching the start of the chain leaves it unconfirmed.
                 if (aNode != null)
@@ -224,7 +224,7 @@ public final class FloatLayoutManager
                     // Walk back from the cached owner until the float's own line is reached
                     while (curInline != null)
                     {
-                        curInline = (LayoutNode9) curInline.prev;
+                        curInline = (Node4) curInline.prev;
                         if (curInline == aNode) {
                             hasOwner = true;
                             break;
@@ -234,7 +234,7 @@ public final class FloatLayoutManager
             }
             if (hasOwner)
             {
-                LayoutPart baseNode2 = w.getBaseNode();
+                LayoutNode baseNode2 = w.getBaseNode();
                 baseNode2.getParent2();
                 LayoutAnchor prevSibling = baseNode2.getLayoutAnchor();
                 // Clearing the cache after refreshing the anchor keeps the float from being moved
@@ -326,15 +326,15 @@ public final class FloatLayoutManager
      * Collects the floats hit by the given area. For the root block every line
      * up to the line of the given box is checked.
      */
-    public final boolean layoutFloats(Polygon w, LayoutPart g)
+    public final boolean layoutFloats(Polygon w, LayoutNode g)
     {
         boolean result = false;
         if (isRootBlock()) {
             LayoutNode root = (LayoutNode) container;
             // A null box means every line of the root block is checked. Otherwise the scan stops
             // after the box's own line.
-            LayoutNode9 order = (LayoutNode9)(g != null ? g.getAncestor(2) : null);
-            for (LayoutNode9 node = (LayoutNode9) root.firstChild; node != null; )
+            Node4 order = (Node4)(g != null ? g.getAncestor(2) : null);
+            for (Node4 node = (Node4) root.firstChild; node != null; )
             {
                 // The line rect is shifted by its frozen offset before the test, and skipped lines
                 // are never collected.
@@ -342,7 +342,7 @@ public final class FloatLayoutManager
                     result |= layoutFloatsAt(node, w, g);
                 if (node == order)
                     break;
-                node = (LayoutNode9) node.getNextSibling();
+                node = (Node4) node.getNextSibling();
             }
             return result;
         } else {
@@ -354,7 +354,7 @@ public final class FloatLayoutManager
     /**
      * Collects the children of the given container that are hit by the given area.
      */
-    public final boolean layoutFloatsAt(ParentNode2 ff, Polygon w, LayoutPart g)
+    public final boolean layoutFloatsAt(ParentNode2 ff, Polygon w, LayoutNode g)
     {
         Bounds p = ff.getAvailableBounds();
         int innerWidth = p.height;
@@ -375,7 +375,7 @@ public final class FloatLayoutManager
         Polygon[] areas = ChartWriter.subtractShapes(w, w2);
         // 1: a child was hit, -1: the given box was reached before any hit, 0: neither
         int state = 0;
-        for (LayoutPart node = ff.firstChild; node != null; node = node.getNextSibling())
+        for (LayoutNode node = ff.firstChild; node != null; node = node.getNextSibling())
         {
             if (ChartWriter.hasFlag(node) || !node.isPlaced() ||
                  IsPlaceholder(node))
@@ -427,14 +427,14 @@ public final class FloatLayoutManager
     /**
      * Returns true if the given box is an anchored shape that is not placed as a float.
      */
-    public static boolean IsPlaceholder(LayoutPart g)
+    public static boolean IsPlaceholder(LayoutNode g)
     {
         // Only an out-of-flow, inline-anchored shape inside a line can be a placeholder. A single
         // tab kind or a line with no anchors rules it out before the shape type is checked.
         if (g.getFlags() == 32 && g.getParent2().getFlags() == 2) {
             LayoutBox2 inlineShape = (LayoutBox2)g;
             if (inlineShape.isOutOfFlow() && inlineShape.isInlineAnchored()) {
-                LayoutNode9 block = (LayoutNode9)g.getParent2();
+                Node4 block = (Node4)g.getParent2();
                 if (((LayoutMetrics) ((PageGridRow)block.element).metrics).tabKinds.length == 1) {
                     return false;
                 }

@@ -13,12 +13,12 @@ public final class FloatStyleHandler extends CellTypeMatcher {
         }
         // Left and right differ only in the value stored under 911 (1 versus 3). None leaves the
         // shape unchanged.
-        if (m.isSingleValue(CssValue.LEFT)) {
+        if (m.isSingleValue(CssValue.left)) {
             context.setWrapType(2);
             context.propertyStore.set(911, 1);
             context.setWrapSide(3);
             context.propertyStore.set(950, Boolean.FALSE);
-        } else if (m.isSingleValue(CssValue.RIGHT)) {
+        } else if (m.isSingleValue(CssValue.right)) {
             context.setWrapType(2);
             context.propertyStore.set(911, 3);
             context.setWrapSide(3);
@@ -31,9 +31,9 @@ public final class FloatStyleHandler extends CellTypeMatcher {
         ident.size();
         CssValue first = ident.first();
         // Right sets spacing 2 and left sets 0; any other value keeps the current spacing.
-        if (first.isSameAs(CssValue.RIGHT)) {
+        if (first.isSameAs(CssValue.right)) {
             d1.setSpacing(2);
-        } else if (first.isSameAs(CssValue.LEFT)) {
+        } else if (first.isSameAs(CssValue.left)) {
             d1.setSpacing(0);
         }
 
@@ -65,13 +65,13 @@ public final class FloatStyleHandler extends CellTypeMatcher {
     }
 
     public FloatStyleHandler() {
-        super("float", false, CssValue.NONE);
+        super("float", false, CssValue.none);
     }
 
     @Override
     public final boolean matches(CssValue ident) {
-        return ident.isSameAs(CssValue.LEFT) ||
-               ident.isSameAs(CssValue.RIGHT) ||
-               ident.isSameAs(CssValue.NONE);
+        return ident.isSameAs(CssValue.left) ||
+               ident.isSameAs(CssValue.right) ||
+               ident.isSameAs(CssValue.none);
     }
 }

@@ -24,7 +24,7 @@ public class FloaterTextNode extends ContentBase {
     public ArrayList rows = new ArrayList();
 
     @Override
-    public final LayoutFrame getAdapter(LayoutNode node) {
+    public final ParentNode2 getAdapter(LayoutNode node) {
         if (node.getFlags() == 64) {
             Span3 span = (Span3) node;
             span.getBox();

@@ -2,13 +2,13 @@ package app.render;
 
 public final class FlowBoxNode extends ContainerNode {
 
-    public LayoutPart firstChild3;
-    public LayoutPart lastChild3;
+    public LayoutNode firstChild3;
+    public LayoutNode lastChild3;
     public boolean dirty2;
 
     @Override
-    public final LayoutFrame getAdapter(LayoutPart g) {
-        LayoutPart node;
+    public final ParentNode2 getAdapter(LayoutNode g) {
+        LayoutNode node;
         ContentBase parent;
 
         g.getOwner();
@@ -17,12 +17,12 @@ public final class FlowBoxNode extends ContainerNode {
         if (8 == g.getFlags()) {
             // Delegate to the adapter of the parent node.
             FloaterNode parentNode = (FloaterNode) this.parent;
-            LayoutFrame result = parentNode.layoutAdapter.getAdapter(g);
+            ParentNode2 result = parentNode.layoutAdapter.getAdapter(g);
             return result;
         }
 
         // Add the first child node immediately.
-        LayoutPart first = firstChild3;
+        LayoutNode first = firstChild3;
         // An empty box gets a BlockLayoutNode inserted. The value returned below is read from
         // firstChild3 after the insert.
         if (first == null) {
@@ -30,7 +30,7 @@ public final class FlowBoxNode extends ContainerNode {
         } else {
             // If the first and the last child are the same node, return it.
             if (first == lastChild3) {
-                return (LayoutFrame) first;
+                return (ParentNode2) first;
             }
 
             // When g has a next sibling and a later child with content exists, that child's parent
@@ -43,7 +43,7 @@ public final class FlowBoxNode extends ContainerNode {
             parent = g.getOwner().parent;
         }
 
-        return (LayoutFrame) firstChild3;
+        return (ParentNode2) firstChild3;
     }
 
     /** Creates a new node with the same style. */
@@ -87,18 +87,18 @@ public final class FlowBoxNode extends ContainerNode {
     }
 
     @Override
-    public final void onLastNodeChanged(LayoutPart content) {
+    public final void onLastNodeChanged(LayoutNode content) {
         // These callbacks keep firstChild3 and lastChild3 in step with the node list.
         lastChild3 = content;
     }
 
     @Override
-    public final void onFirstNodeChanged(LayoutPart content) {
+    public final void onFirstNodeChanged(LayoutNode content) {
         firstChild3 = content;
     }
 
     @Override
-    public final LayoutPart getFirstChild() {
+    public final LayoutNode getFirstChild() {
         return firstChild3;
     }
 
@@ -108,7 +108,7 @@ public final class FlowBoxNode extends ContainerNode {
     }
 
     @Override
-    public final LayoutPart getLastChild() {
+    public final LayoutNode getLastChild() {
         return lastChild3;
     }
 }

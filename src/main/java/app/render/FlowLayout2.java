@@ -15,7 +15,7 @@ public final class FlowLayout2 extends LayoutNode7
     public int startPos;
     public int endPos;
     
-    public FlowLayout2(final FloaterTextNode floaterTextNode, final LayoutPart layoutPart, final LayoutPart layoutPart2) {
+    public FlowLayout2(final FloaterTextNode floaterTextNode, final LayoutNode layoutPart, final LayoutNode layoutPart2) {
         super(floaterTextNode, ((StyleRecord)floaterTextNode.style).getBorderStyle(), layoutPart, layoutPart2);
         // Both positions stay at Integer.MIN_VALUE until invalidate runs.
         this.startPos = Integer.MIN_VALUE;
@@ -23,7 +23,7 @@ public final class FlowLayout2 extends LayoutNode7
         this.markDirtyIfEligible();
     }
     
-    public static FlowLayout2 create2(final LayoutPart layoutPart) {
+    public static FlowLayout2 create2(final LayoutNode layoutPart) {
         // Returns null for unclassified parts, for parts that are neither a block nor a field, and
         // when no enclosing floater is found.
         if (ChartWriter.classifyNode(layoutPart) <= 0) {
@@ -53,7 +53,7 @@ public final class FlowLayout2 extends LayoutNode7
         for (findPairedShape = floaterTextNode, lastChild = findPairedShape; findPairedShape != null; findPairedShape = ChartWriter.findPairedShape(findPairedShape)) {
             lastChild = findPairedShape;
         }
-        LayoutPart layoutPart2;
+        LayoutNode layoutPart2;
         // Type 16 takes the end from the last child of the text body; other types use the end
         // marker.
         if (lastChild.parent.getLayoutType() == 16) {
@@ -69,7 +69,7 @@ public final class FlowLayout2 extends LayoutNode7
         for (findEquivalentSibling = floaterTextNode, floaterTextNode2 = findEquivalentSibling; findEquivalentSibling != null; findEquivalentSibling = ChartWriter.findEquivalentSibling(findEquivalentSibling)) {
             floaterTextNode2 = findEquivalentSibling;
         }
-        LayoutPart lastChild2;
+        LayoutNode lastChild2;
         if (floaterTextNode2.parent.getLayoutType() == 16) {
             lastChild2 = ((FlowBoxNode)ChartWriter.findTextBody(floaterTextNode2).firstChildRef).firstChild3;
         }
@@ -120,8 +120,8 @@ public final class FlowLayout2 extends LayoutNode7
             // pass runs.
             computeMaxWidth = Integer.MIN_VALUE;
             final boolean suppressed = this.node.getTextState().isSuppressed();
-            final LayoutPart nextSibling = this.parentNode.getNextSibling();
-            for (LayoutPart layoutPart = this.node; layoutPart != nextSibling; layoutPart = layoutPart.getNextSibling()) {
+            final LayoutNode nextSibling = this.parentNode.getNextSibling();
+            for (LayoutNode layoutPart = this.node; layoutPart != nextSibling; layoutPart = layoutPart.getNextSibling()) {
                 if (layoutPart.getFlags() == 8) {
                     final BlockLayoutNode blockLayoutNode = (BlockLayoutNode)layoutPart;
                     // Suppressed text keeps the block's full extent; otherwise the line height of
@@ -158,7 +158,7 @@ public final class FlowLayout2 extends LayoutNode7
         // A non-negative width forces a second pass. Every part up to and including parentNode is
         // marked dirty first, so none keeps the first pass's layout.
         if (computeMaxWidth >= 0) {
-            for (LayoutPart layoutPart2 = this.node; layoutPart2 != null; layoutPart2 = layoutPart2.getNextSibling()) {
+            for (LayoutNode layoutPart2 = this.node; layoutPart2 != null; layoutPart2 = layoutPart2.getNextSibling()) {
                 layoutPart2.markDirty(1);
                 if (layoutPart2 == this.parentNode) {
                     break;
@@ -188,7 +188,7 @@ public final class FlowLayout2 extends LayoutNode7
         // out again at endPos; otherwise the two positions are swapped.
         if (this.getDirectionSign() != 0) {
             if (computeMaxWidth < 0) {
-                for (LayoutPart layoutPart3 = this.node; layoutPart3 != null; layoutPart3 = layoutPart3.getNextSibling()) {
+                for (LayoutNode layoutPart3 = this.node; layoutPart3 != null; layoutPart3 = layoutPart3.getNextSibling()) {
                     layoutPart3.markDirty(1);
                     if (layoutPart3 == this.parentNode) {
                         break;
@@ -252,7 +252,7 @@ public final class FlowLayout2 extends LayoutNode7
         // Each offset is the larger of the border-derived value and the fill-derived value.
         this.leftOffset = Math.max(n4, n2);
         this.topOffset = Math.max(n5, n3);
-        for (LayoutPart layoutPart4 = this.node; layoutPart4 != null; layoutPart4 = layoutPart4.getNextSibling()) {
+        for (LayoutNode layoutPart4 = this.node; layoutPart4 != null; layoutPart4 = layoutPart4.getNextSibling()) {
             final BlockLayoutNode blockLayoutNode2 = (BlockLayoutNode)((BlockLayoutNode.class.isInstance(layoutPart4) ? layoutPart4 : null));
             if (blockLayoutNode2 != null) {
                 // computeLayout may return a later part, and the walk continues from that part.
@@ -269,7 +269,7 @@ public final class FlowLayout2 extends LayoutNode7
         if (n8 > n9) {
             this.parentNode.setWidth(this.parentNode.getHeight2() + (n8 - n9));
         }
-        for (LayoutPart layoutPart5 = this.node; layoutPart5 != null; layoutPart5 = layoutPart5.getNextSibling()) {
+        for (LayoutNode layoutPart5 = this.node; layoutPart5 != null; layoutPart5 = layoutPart5.getNextSibling()) {
             if (layoutPart5.getFlags() == 32) {
                 final FieldNode fieldNode2 = (FieldNode)layoutPart5;
                 // Both widths are saved and then restored after alignLine, so the temporary widths
@@ -330,7 +330,7 @@ public final class FlowLayout2 extends LayoutNode7
             placed = objectPlacement.node;
             this.parentNode = placed;
         }
-        for (LayoutPart layoutPart = this.node; layoutPart != null; layoutPart = layoutPart.getNextSibling()) {
+        for (LayoutNode layoutPart = this.node; layoutPart != null; layoutPart = layoutPart.getNextSibling()) {
             if (layoutPart.getFlags() == 32) {
                 final FieldNode fieldNode = (FieldNode)layoutPart;
                 // Offsets are reset only for fields whose floater style has a nonzero lengthT.
@@ -382,7 +382,7 @@ public final class FlowLayout2 extends LayoutNode7
     
     @Override
     public final int computeLeadingOffset() {
-        LayoutPart layoutPart = this.node;
+        LayoutNode layoutPart = this.node;
         while (true) {
             layoutPart = layoutPart.getPrevSibling();
             int n;

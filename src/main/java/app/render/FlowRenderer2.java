@@ -13,7 +13,7 @@ public final class FlowRenderer2 extends LayoutItem {
     public Document2 document;
     public StyleState lineState;
 
-    public FlowRenderer2(Document2 d, LayoutPart e) {
+    public FlowRenderer2(Document2 d, LayoutNode e) {
         super(e);
         this.document = d;
     }
@@ -69,8 +69,8 @@ public final class FlowRenderer2 extends LayoutItem {
         if (((LayoutNode) element).leftOuter == null) ((LayoutNode) element).buildOuter();
         emitRuns(((LayoutNode) element).leftOuter, visitor);
 
-        LayoutNode9[] nodes = ((LayoutNode) element).collectNodes(null, null);
-        for (LayoutNode9 n : nodes) new GroupNode(n).apply(visitor);
+        Node4[] nodes = ((LayoutNode) element).collectNodes(null, null);
+        for (Node4 n : nodes) new GroupNode(n).apply(visitor);
         LayoutItem.layoutShapes(visitor, invisibleItems);
 
         if (((LayoutNode) element).rightOuter == null) ((LayoutNode) element).buildOuter();
@@ -100,11 +100,11 @@ public final class FlowRenderer2 extends LayoutItem {
                 box.getLayoutOfKind(0x400);
                 if (pb.hasLayout()) {
                     pb.lastBox.getParent2();
-                    LayoutPart c = box.getParent2();
+                    LayoutNode c = box.getParent2();
                     if (box.getNestingLevel() > 0) {
                         while (c.getParent2().getFlags() != 0x400) c = c.getParent2();
                     }
-                    LayoutPart au = pb.firstChild;
+                    LayoutNode au = pb.firstChild;
                     // Walks the siblings from firstChild. Reaching lastBox first skips the box,
                     // and that check wins even when c is lastBox itself. Running off the end
                     // without meeting either throws.

@@ -5,7 +5,7 @@ public final class FontFamilyDefault extends LegacyAttributeMapper {
 	@Override
 	public final void apply(Typeface2 typeface, PropertyMap stylesheet) {
 		stylesheet.put( new Path2("font-family",
-				new ExpressionList(CssKeys.monospace)));
+				new ExpressionList(CssValue.monospace)));
 	}
 
 }

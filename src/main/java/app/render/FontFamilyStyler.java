@@ -10,7 +10,7 @@ public final class FontFamilyStyler
     @Override
     public final void apply(MatchInput input, PropertyMap properties)
     {
-        ExpressionList args = new ExpressionList(CssKeys.monospace);
+        ExpressionList args = new ExpressionList(CssValue.monospace);
         properties.put(new NamedElement2("font-family", args));
     }
     

@@ -6,16 +6,16 @@ public final class FontStyleProperty extends CellTypeMatcher {
         values.size();
         // Property 70 is true only for italic; normal and oblique both give false. Property 260 is
         // set afterwards from the style's current font style value.
-        style.put(70, values.first().isSameAs(CssKeys.italic));
+        style.put(70, values.first().isSameAs(CssValue.italic));
         style.put(260, style.getFontStyleValue());
     }
 
     @Override
-    public final boolean matches(CssKeys key) {
-        return key.isSameAs(CssKeys.normal) || key.isSameAs(CssKeys.italic) || key.isSameAs(CssKeys.oblique);
+    public final boolean matches(CssValue key) {
+        return key.isSameAs(CssValue.normal) || key.isSameAs(CssValue.italic) || key.isSameAs(CssValue.oblique);
     }
 
     public FontStyleProperty() {
-        super("font-style", true, CssKeys.normal);
+        super("font-style", true, CssValue.normal);
     }
 }

@@ -6,6 +6,6 @@ package app.render;
 public final class FontStyleRule extends RuleBase {
     @Override
     public final void apply(MatchInput input, RuleSink sink) {
-        sink.put(new NamedElement2("font-style", CssKeys.italic, (byte) 0));
+        sink.put(new NamedElement2("font-style", CssValue.italic, (byte) 0));
     }
 }

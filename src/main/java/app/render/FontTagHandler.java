@@ -11,8 +11,8 @@ public final class FontTagHandler extends RuleBase {
         // Maps the HTML font tag's color, face and size attributes to CSS properties. A color that
         // fails to parse is dropped.
         String colorRaw = tag.getAlias("color");
-        CssKeys level = null;
-        CssKeys parsed = CssValueParser.parseColor(colorRaw);
+        CssValue level = null;
+        CssValue parsed = CssValueParser.parseColor(colorRaw);
         if (parsed != null) {
             Helpers.postRequest("color", parsed, (byte) 0, output);
         }
@@ -79,25 +79,25 @@ public final class FontTagHandler extends RuleBase {
                     }
                     switch (defaultSize) {
                         case 1:
-                            level = CssKeys.xSmall;
+                            level = CssValue.xSmall;
                             break;
                         case 2:
-                            level = CssKeys.small;
+                            level = CssValue.small;
                             break;
                         case 3:
-                            level = CssKeys.medium;
+                            level = CssValue.medium;
                             break;
                         case 4:
-                            level = CssKeys.large;
+                            level = CssValue.large;
                             break;
                         case 5:
-                            level = CssKeys.xLarge;
+                            level = CssValue.xLarge;
                             break;
                         case 6:
-                            level = CssKeys.xxLarge;
+                            level = CssValue.xxLarge;
                             break;
                         case 7:
-                            level = CssKeys.xxxLarge;
+                            level = CssValue.xxxLarge;
                             break;
                     }
                 }

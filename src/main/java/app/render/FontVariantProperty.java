@@ -5,14 +5,14 @@ public final class FontVariantProperty extends CellTypeMatcher {
     public FontVariantProperty() {
         super(
                 "font-variant",
-                true, CssKeys.normal);
+                true, CssValue.normal);
     }
 
     @Override
-    public final boolean matches(CssKeys value) {
+    public final boolean matches(CssValue value) {
         // Only normal and small-caps are accepted.
-        return value.isSameAs(CssKeys.normal)
-                || value.isSameAs(CssKeys.smallCaps);
+        return value.isSameAs(CssValue.normal)
+                || value.isSameAs(CssValue.smallCaps);
     }
 
     @Override
@@ -20,7 +20,7 @@ public final class FontVariantProperty extends CellTypeMatcher {
         source.normalize();
 
         // After normalizing, 110 is true for small-caps and false otherwise.
-        target.setProperty(110, source.getKeyword().isSameAs(CssKeys.smallCaps));
+        target.setProperty(110, source.getKeyword().isSameAs(CssValue.smallCaps));
 
     }
 

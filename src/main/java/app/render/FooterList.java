@@ -1,9 +1,9 @@
 package app.render;
 
 /**
- * Node list of {@link Footer} nodes (node type 8).
+ * Node list of {@link StyledBox} nodes (node type 8).
  */
-public class FooterList extends NodeCollection2<Footer> {
+public class FooterList extends NodeCollection2<StyledBox> {
   /**
    * Creates a node list of type 8 relative to <code>forRoot</code>.
    *
@@ -21,6 +21,6 @@ public class FooterList extends NodeCollection2<Footer> {
   @Override
   public Node2 get(final int n) {
     // The cast means a node of another type at this position throws ClassCastException.
-    return (Footer)super.get(n);
+    return (StyledBox)super.get(n);
   }
 }

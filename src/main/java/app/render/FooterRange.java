@@ -5,13 +5,13 @@ package app.render;
  */
 public final class FooterRange
 {
-	public Footer footer;
+	public StyledBox footer;
 	public int startIndex;
 	public int length;
 	public boolean isHidden;
 	public boolean isLocked;
 
-	public FooterRange(Footer footer, int startIndex, int length, boolean isHidden, boolean isLocked)
+	public FooterRange(StyledBox footer, int startIndex, int length, boolean isHidden, boolean isLocked)
 	{
 		this.footer = footer;
 		this.startIndex = startIndex;

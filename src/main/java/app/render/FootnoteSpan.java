@@ -67,12 +67,12 @@ public class FootnoteSpan extends LevelNode2
 					throw new IllegalStateException("Restart from page is not a valid rule for endnotes.");
 				}
 				// counts the numbered notes found from this one over the preceding parts
-				LayoutNode9 node = (LayoutNode9) findAncestor(2);
-				LayoutPart part = this;
+				Node4 node = (Node4) findAncestor(2);
+				LayoutNode part = this;
 				int count = 0;
 				// The search begins at this note in its own part; each earlier sibling is then
 				// searched from its content.
-				for (; node != null; node = (LayoutNode9) node.getPrevSibling())
+				for (; node != null; node = (Node4) node.getPrevSibling())
 				{
 					if (!node.isEmptyNote())
 					{
@@ -175,9 +175,9 @@ public class FootnoteSpan extends LevelNode2
 			}
 			return null;
 		}
-		LayoutNode9 node = (LayoutNode9) findAncestor(2);
-		LayoutPart part = this;
-		for (; node != null; node = (LayoutNode9) node.getPrevSibling())
+		Node4 node = (Node4) findAncestor(2);
+		LayoutNode part = this;
+		for (; node != null; node = (Node4) node.getPrevSibling())
 		{
 			if (!node.isEmptyNote())
 			{

@@ -22,7 +22,7 @@ public final class FormFieldLayout extends TimedSegment {
         return getFormField().getFieldKind() == 0 && getFormField().getFormValue().contains("\r");
     }
 
-    public FormFieldLayout(LayoutPart segment) {
+    public FormFieldLayout(LayoutNode segment) {
         super(segment);
     }
 

@@ -25,11 +25,11 @@ public final class FormatSection extends AbstractLayoutNode
      */
     public static int[] getBoundaryIndexes(final LayoutNode owner) {
         final int[] indexes = new int[4];
-        final LayoutPart leftChild = owner.leftChild;
+        final LayoutNode leftChild = owner.leftChild;
         indexes[0] = (leftChild == null) ? Integer.MIN_VALUE : leftChild.top;
         final ParentNode2 leftParent = owner.leftChild;
         indexes[1] = (leftParent == null) ? Integer.MIN_VALUE : leftParent.height;
-        final LayoutPart rightChild = owner.rightChild;
+        final LayoutNode rightChild = owner.rightChild;
         indexes[2] = (rightChild == null) ? Integer.MIN_VALUE : rightChild.top;
         final ParentNode2 rightParent = owner.rightChild;
         indexes[3] = (rightParent == null) ? Integer.MIN_VALUE : rightParent.height;
@@ -70,28 +70,28 @@ public final class FormatSection extends AbstractLayoutNode
     }
     
     @Override
-    public final LayoutPart getFirstChild() {
+    public final LayoutNode getFirstChild() {
         return this.firstChild.getFirstChild();
     }
     
     @Override
-    public final LayoutPart getLastChild() {
+    public final LayoutNode getLastChild() {
         return this.lastChild.getLastChild();
     }
     
     @Override
-    public final void onFirstNodeChanged(final LayoutPart layoutPart) {
+    public final void onFirstNodeChanged(final LayoutNode layoutPart) {
     }
     
     @Override
-    public final void onLastNodeChanged(final LayoutPart layoutPart) {
+    public final void onLastNodeChanged(final LayoutNode layoutPart) {
     }
     
     /**
      * Always throws, since this node provides no adapters.
      */
     @Override
-    public final ParentNode2 getAdapter(final LayoutPart part) {
+    public final ParentNode2 getAdapter(final LayoutNode part) {
         throw new IllegalStateException();
     }
     

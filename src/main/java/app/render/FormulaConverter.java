@@ -98,7 +98,7 @@ public class FormulaConverter extends FieldBase
    public static int measure(MathBlock node)
    {
       LayoutBuilder layout = new LayoutBuilder();
-      LayoutBox3 box = layout.enterGroup(node);
+      LayoutNode2 box = layout.enterGroup(node);
       box.ensureLayout();
       return DateParseHelper.pointsToTwips(box.bounds.width);
    }
@@ -280,7 +280,7 @@ public class FormulaConverter extends FieldBase
                            ParagraphProperties property = new ParagraphProperties();
                            elem = new MathBlock(context.document.getDocument(), property, currentStyle);
 
-                           ModeSetting tabStopKind = new ModeSetting();
+                           ChildItem tabStopKind = new ChildItem();
                            // Blocks are laid out row by row, columnCount per row. For example,
                            // five blocks with "\co2" give rows of 2, 2 and 1. A "\co" without
                            // digits sets the count to 0, which opens a new row before every block
@@ -507,13 +507,13 @@ public class FormulaConverter extends FieldBase
                            ParagraphProperties paragraphProperty = new ParagraphProperties();
                            // One tab stop is added here and one more per block, so n blocks
                            // produce n+1 tab stops.
-                           paragraphProperty.tabStops.add(new ModeSetting(), 1);
+                           paragraphProperty.tabStops.add(new ChildItem(), 1);
                            elem = new MathBlock(context.document.getDocument(), paragraphProperty, currentStyle);
 
                            // This is the only place that creates its wrapper with tableAlignment
                            // set.
                            MathBlock mCurr = newWrapper(elem, currentStyle, true);
-                           ModeSetting tabStopKind1 = new ModeSetting();
+                           ChildItem tabStopKind1 = new ChildItem();
 
                            for (CharRun blockRun : (ArrayList<CharRun>) blocks)
                            {
@@ -550,7 +550,7 @@ public class FormulaConverter extends FieldBase
                         case 8:
                            ParagraphProperties pp1 = new ParagraphProperties();
                            pp1.setRightIndent(3);
-                           pp1.tabStops.add(new ModeSetting(), 1);
+                           pp1.tabStops.add(new ChildItem(), 1);
                            elem = new MathBlock(context.document.getDocument(), pp1, currentStyle);
 
                            MathBlock m1Wrapper = newWrapper(elem, currentStyle, false);

@@ -6,7 +6,7 @@ public final class FrameCreator extends BreakableNode {
 	 * Detaches the frame from its owner before dropping it, so no stale owner link remains.
 	 */
 	@Override
-	public final void layoutChildren(LayoutNode9 yg) {
+	public final void layoutChildren(Node4 yg) {
 		PositionedNode nd = yg.bottomEdge;
 		if (nd != null) {
 			nd.setOwner(null);
@@ -16,7 +16,7 @@ public final class FrameCreator extends BreakableNode {
 	}
 
 	@Override
-	public final PositionedNode findChild(LayoutNode9 yg, boolean forward) {
+	public final PositionedNode findChild(Node4 yg, boolean forward) {
 		// The frame is created lazily, only when searching forward. It is linked between the
 		// boundary children that findBoundaryChildren returns.
 		if (yg.bottomEdge == null && forward) {

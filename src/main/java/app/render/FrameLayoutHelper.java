@@ -12,11 +12,11 @@ public final class FrameLayoutHelper extends StoryNavigator {
 	 * block is used. Without that part, the body's first block is returned directly: type 32 gives
 	 * its child, type 4 gives the table's first flow block, and other types throw.
 	 */
-	public static AbstractBlock findFrameLayout(AbstractBlock frameWhereStoryExpected, LayoutNode9 root) {
+	public static AbstractBlock findFrameLayout(AbstractBlock frameWhereStoryExpected, Node4 root) {
 		AbstractBlock dl = frameWhereStoryExpected;
 
 		if (dl == null) {
-			LayoutNode9 namedParts = StoryNavigator.findStoryPart(root, 3);
+			Node4 namedParts = StoryNavigator.findStoryPart(root, 3);
 			if (namedParts == null) {
 				LayoutContainer storyNavigator = (StoryNavigator) root.getPage().getBody().navigator;
 				if (storyNavigator == null) {

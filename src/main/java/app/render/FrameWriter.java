@@ -41,13 +41,13 @@ public final class FrameWriter {
 
    public static StyledBox findNextFrame(StyledBox paragraph) {
       ParentNode owner = paragraph;
-      Node nextNode = paragraph.getNextLogicalNode();
+      Node2 nextNode = paragraph.getNextLogicalNode();
       StyledBox startItem = nextNode instanceof StyledBox ? (StyledBox)nextNode : null;
       boolean foundStart = paragraph.isFirstChild() || startItem != null && isFloatingAnchor(startItem);
       if (foundStart) {
          return null;
       } else {
-         Node marker = (paragraph.isOwnedByMain() ? paragraph.getParentMain() : owner).getNextLogicalNode();
+         Node2 marker = (paragraph.isOwnedByMain() ? paragraph.getParentMain() : owner).getNextLogicalNode();
 
          while(marker != null && !(marker instanceof Table)) {
             StyledBox next = marker instanceof StyledBox ? (StyledBox)marker : null;
@@ -143,7 +143,7 @@ public final class FrameWriter {
    }
 
    public final int startFrame(StyledBox paragraph) {
-      Node previous = this.context.currentNode;
+      Node2 previous = this.context.currentNode;
       if (!this.isPassThrough(paragraph, previous) && !hasVisibleChildFrame(paragraph)) {
          MarkupWriter xml = this.context.xmlWriter;
          String rowText;
@@ -333,12 +333,12 @@ public final class FrameWriter {
       return 0;
    }
 
-   public final boolean isPassThrough(StyledBox paragraph, Node previous) {
+   public final boolean isPassThrough(StyledBox paragraph, Node2 previous) {
       if (this.context.exportMode == 6) {
          return true;
       } else {
          ParentNode parent = paragraph.getParentNode();
-         Node picture = parent instanceof PictureShape2 ? (PictureShape2)parent : null;
+         Node2 picture = parent instanceof PictureShape2 ? (PictureShape2)parent : null;
          boolean hasPictureParent = picture != null
             && picture.getParentNode() instanceof Anchor2
             && paragraph.isLastChild()
@@ -385,7 +385,7 @@ public final class FrameWriter {
 
    public static boolean hasVisibleChildFrame(StyledBox paragraph) {
       boolean hasNewline = false;
-      Node first = paragraph.getFirstChild();
+      Node2 first = paragraph.getFirstChild();
       if (first != null
          && first.getNodeType() == 22
          && OdfStyleUtil.isNewlineType((FormFieldNode)first)) {
@@ -407,7 +407,7 @@ public final class FrameWriter {
       return hasNewline;
    }
 
-   public static boolean isWrapExempt(StyledBox paragraph, Node previous) {
+   public static boolean isWrapExempt(StyledBox paragraph, Node2 previous) {
       if (previous != null && previous instanceof StyledBox) {
          StyledBox prevBox = (StyledBox)previous;
          boolean hasFooter = prevBox.styleAttrs.isSet(1450) || prevBox.styleAttrs.isSet(1440);
@@ -438,7 +438,7 @@ public final class FrameWriter {
 
    public static boolean hasOnlyTextChild(StyledBox paragraph) {
       if (paragraph.newFilteredIterator().getCount() == 1) {
-         Node child = paragraph.newFilteredIterator().get(0);
+         Node2 child = paragraph.newFilteredIterator().get(0);
          PictureShape2 marker = child instanceof PictureShape2 ? (PictureShape2)child : null;
          if (marker != null) {
             return true;

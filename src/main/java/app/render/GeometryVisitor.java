@@ -99,7 +99,7 @@ public abstract class GeometryVisitor extends AbstractRenderer {
         // Only the style is copied. The new path's content comes from the later drawVector and
         // onPathShape calls.
         PathBuilder oPath = this.output = new PathBuilder();
-        oPath.style = pg.style;
+        oPath.closed = pg.closed;
         this.currentPath.add(oPath);
     }
 

@@ -53,7 +53,7 @@ public final class GlyphRun extends LayoutItem {
         // Computed once from the last sibling's left and top, with x in the low half and y in the
         // high half; a left of Integer.MIN_VALUE would be recomputed on every call.
         if ((int)this.cachedOffset == -2147483648) {
-            LayoutPart startNode = ((BlockLayoutNode)this.element).lastSibling();
+            LayoutNode startNode = ((BlockLayoutNode)this.element).lastSibling();
             this.cachedOffset = Strings.packIntPair(startNode.left, startNode.top);
         }
         return this.cachedOffset;
@@ -74,7 +74,7 @@ public final class GlyphRun extends LayoutItem {
                     value1.add((CloneableDictionary)node.firstChild3.getAps());
                     node = (FlowBoxNode) node.nextSibling;
                 }
-                LayoutPart firstBlockNode = (BlockLayoutNode)((FlowBoxNode)currentBox.firstChild).firstChild3;
+                LayoutNode firstBlockNode = (BlockLayoutNode)((FlowBoxNode)currentBox.firstChild).firstChild3;
                 // The offset is the first block's origin minus its position, and the matrix
                 // translates by it.
                 long offset = Strings.packIntPair(firstBlockNode.getOrigin().getX() - firstBlockNode.left,
@@ -100,7 +100,7 @@ public final class GlyphRun extends LayoutItem {
         return this.cachedPath;
     }
 
-    public GlyphRun(LayoutPart part) {
+    public GlyphRun(LayoutNode part) {
         super(part);
     }
 }

@@ -5,21 +5,21 @@ import java.util.ArrayList;
 public final class GroupNode extends LayoutItem {
   public int cachedValue;
 
-  public GroupNode(LayoutPart layoutPart) {
+  public GroupNode(LayoutNode layoutPart) {
     super(layoutPart);
     this.cachedValue = Integer.MIN_VALUE;
   }
 
   @Override
   public final void accept(NodeVisitor2 visitor) {
-    LayoutNode9 parent = (LayoutNode9) this.element;
+    Node4 parent = (Node4) this.element;
     visitor.visitGroup(this);
 
-    for (LayoutNode9 child : (ArrayList<LayoutNode9>) parent.getChildList()) {
+    for (Node4 child : (ArrayList<Node4>) parent.getChildList()) {
       long timelineStart = this.element.getStartTime();
       // Integer.MIN_VALUE marks the extent as not yet computed. It is computed once, and only when
       // there are children.
-      if (this.cachedValue == Integer.MIN_VALUE) this.cachedValue = LayoutNode9.maxChildExtent((LayoutNode9) this.element);
+      if (this.cachedValue == Integer.MIN_VALUE) this.cachedValue = Node4.maxChildExtent((Node4) this.element);
       int height = this.cachedValue;
       new TimelineShape(child, timelineStart, height).accept(visitor);
     }

@@ -9,7 +9,7 @@ public final class HandlerStack
     /**
      * 以默认样式将节点交给栈顶的处理器。
      */
-    public final void applyDefault(final Footer node) {
+    public final void applyDefault(final StyledBox node) {
         this.apply(node, StyleElement.EMPTY);
     }
 
@@ -31,7 +31,7 @@ public final class HandlerStack
         this.handlers.push(handler);
     }
 
-    public final void apply(final Footer node, final StyleElement data) {
+    public final void apply(final StyledBox node, final StyleElement data) {
         // With no handler pushed, the node is dropped without error.
         if (this.handlers.size() == 0) {
             return;

@@ -25,9 +25,9 @@ public final class HeightProperty extends CellTypeMatcher {
     }
 
     @Override
-    public final boolean matches(CssKeys cssKeys) {
+    public final boolean matches(CssValue cssKeys) {
         // auto matches before the minimum test, so it needs no non-negative value.
-        if (cssKeys.isSameAs(CssKeys.auto)) {
+        if (cssKeys.isSameAs(CssValue.auto)) {
             return true;
         }
 
@@ -35,13 +35,13 @@ public final class HeightProperty extends CellTypeMatcher {
         // Kind 3 is only accepted when mode is 2; every accepted non-auto value must have
         // minimum() of at least 0.
         boolean ok = (kind == 5 || kind == 4)
-                || cssKeys.isSameAs(CssKeys.zeroLength)
+                || cssKeys.isSameAs(CssValue.zeroLength)
                 || (mode == 2 && cssKeys.kind == 3);
         return ok && cssKeys.minimum() >= 0.0;
     }
 
     public HeightProperty(int mode) {
-        super("height", false, CssKeys.auto);
+        super("height", false, CssValue.auto);
         this.mode = mode;
     }
 }

@@ -15,7 +15,7 @@ public final class HorizontalRuleRule extends LegacyAttributeMapper {
       ColorProperty defaultColorToken = new ColorProperty(DrColor.Gray);
 
       // add new name set to dest map (map of name->values)
-      dest.put(new NamedElement2("display", CssKeys.block, (byte) 0));
+      dest.put(new NamedElement2("display", CssValue.block, (byte) 0));
       // Gray is the default color, and it is reused below when noshade has no parseable color.
       dest.put(new NamedElement2("color", defaultColorToken, (byte) 0));
 
@@ -26,45 +26,45 @@ public final class HorizontalRuleRule extends LegacyAttributeMapper {
       dest.put(new NamedElement2("border-bottom-width", defaultWidth, (byte) 0));
       dest.put(new NamedElement2("border-left-width", defaultWidth, (byte) 0));
 
-      dest.put(new NamedElement2("border-top-style", CssKeys.inset, (byte) 0));
-      dest.put(new NamedElement2("border-right-style", CssKeys.inset, (byte) 0));
-      dest.put(new NamedElement2("border-bottom-style", CssKeys.inset, (byte) 0));
-      dest.put(new NamedElement2("border-left-style", CssKeys.inset, (byte) 0));
+      dest.put(new NamedElement2("border-top-style", CssValue.inset, (byte) 0));
+      dest.put(new NamedElement2("border-right-style", CssValue.inset, (byte) 0));
+      dest.put(new NamedElement2("border-bottom-style", CssValue.inset, (byte) 0));
+      dest.put(new NamedElement2("border-left-style", CssValue.inset, (byte) 0));
 
       // Auto margins center the rule by default, so a missing or unknown align value keeps it
       // centered.
-      dest.put(new NamedElement2("margin-right", CssKeys.auto, (byte) 0));
-      dest.put(new NamedElement2("margin-left", CssKeys.auto, (byte) 0));
+      dest.put(new NamedElement2("margin-right", CssValue.auto, (byte) 0));
+      dest.put(new NamedElement2("margin-left", CssValue.auto, (byte) 0));
 
       String align = tag.resolveName("align", "");
       int value = ALIGN_VALUES.indexOf(MessageFormatter.normalize(align));
 
       switch (value) {
          case 0:  // center
-            dest.put(new NamedElement2("margin-left", CssKeys.auto, (byte) 0));
-            dest.put(new NamedElement2("margin-right", CssKeys.auto, (byte) 0));
+            dest.put(new NamedElement2("margin-left", CssValue.auto, (byte) 0));
+            dest.put(new NamedElement2("margin-right", CssValue.auto, (byte) 0));
             break;
 
          case 1: // left
-            dest.put(new NamedElement2("margin-left", CssKeys.zeroLength, (byte) 0));
-            dest.put(new NamedElement2("margin-right", CssKeys.auto, (byte) 0));
+            dest.put(new NamedElement2("margin-left", CssValue.zeroLength, (byte) 0));
+            dest.put(new NamedElement2("margin-right", CssValue.auto, (byte) 0));
             break;
 
          case 2:  // right
-            dest.put(new NamedElement2("margin-left", CssKeys.auto, (byte) 0));
-            dest.put(new NamedElement2("margin-right", CssKeys.zeroLength, (byte) 0));
+            dest.put(new NamedElement2("margin-left", CssValue.auto, (byte) 0));
+            dest.put(new NamedElement2("margin-right", CssValue.zeroLength, (byte) 0));
       }
 
       String color1;
       LengthValue lengthValue;
-      CssKeys parseColor;
+      CssValue parseColor;
 
       // Either attribute switches all four borders to solid.
       if (tag.getAlias("color") != null || tag.getAlias("noshade") != null) {
-         dest.put(new NamedElement2("border-top-style", CssKeys.solid, (byte) 0));
-         dest.put(new NamedElement2("border-right-style", CssKeys.solid, (byte) 0));
-         dest.put(new NamedElement2("border-bottom-style", CssKeys.solid, (byte) 0));
-         dest.put(new NamedElement2("border-left-style", CssKeys.solid, (byte) 0));
+         dest.put(new NamedElement2("border-top-style", CssValue.solid, (byte) 0));
+         dest.put(new NamedElement2("border-right-style", CssValue.solid, (byte) 0));
+         dest.put(new NamedElement2("border-bottom-style", CssValue.solid, (byte) 0));
+         dest.put(new NamedElement2("border-left-style", CssValue.solid, (byte) 0));
 
          color1 = tag.getAlias("color");
          parseColor = CssValueParser.parseColor(color1);

@@ -154,7 +154,7 @@ public final class HtmlImageWriter
         // border:none is written only when no real border was produced, so a derived border is
         // never overridden.
         if (!hasBorder && noBorder) {
-            style.setBorder(CssKeys.none, (CssKeys) null, (CssKeys) null);
+            style.setBorder(CssValue.none, (CssValue) null, (CssValue) null);
         }
 
         // Blend modes 2, 4 and 5 float, 3 is positioned absolutely, and every other mode gets no
@@ -377,7 +377,7 @@ public final class HtmlImageWriter
                     StyleRule marginRule = block.getStyle().properties.find("margin-top");
                     if (marginRule != null) {
                         marginRule.rule.resolve();
-                        CssKeys value = marginRule.rule.getValue();
+                        CssValue value = marginRule.rule.getValue();
                         // Only values of kind 4, read as LengthValue, are negated. For example,
                         // margin-top 12 in some unit becomes −12 in the same unit; any other value
                         // kind is ignored.

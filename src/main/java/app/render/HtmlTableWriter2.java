@@ -178,10 +178,10 @@ public final class HtmlTableWriter2
                 t1.setMargin(0.0, 0.0, 0.0, textWidth);
                 break;
             case 1:
-                t1.setMarginSides(CssKeys.zeroLength, CssKeys.auto, CssKeys.zeroLength, CssKeys.auto);
+                t1.setMarginSides(CssValue.zeroLength, CssValue.auto, CssValue.zeroLength, CssValue.auto);
                 break;
             case 2:
-                t1.setMarginSides(CssKeys.zeroLength, CssKeys.zeroLength, CssKeys.zeroLength, CssKeys.auto);
+                t1.setMarginSides(CssValue.zeroLength, CssValue.zeroLength, CssValue.zeroLength, CssValue.auto);
                 break;
             default:
                 throw new IllegalStateException("Unknown table alignment.");
@@ -223,7 +223,7 @@ public final class HtmlTableWriter2
             CssBuilder t = new CssBuilder();
             t.setUnitProperty("width", 0.0, 4);
             t.setUnitProperty("height", row.getCache().getWidthPoints(), 4);
-            t.setBorder(CssKeys.none, null, null);
+            t.setBorder(CssValue.none, null, null);
             ((HtmlWriterContext) context).styleWriter.applyStyle(t);
             DocumentBuilder2 writer = getWriter();
             MessageFormatter.expectEqual(writer.current.name, "td");
@@ -465,7 +465,7 @@ public final class HtmlTableWriter2
             // Column widths are in twips, so 1440 becomes 72 points.
             double w = peekFrame().getColumnWidth(i, 1) / 20.0;
             t1.setUnitProperty("width", w, 4);
-            t1.setBorder(CssKeys.none, null, null);
+            t1.setBorder(CssValue.none, null, null);
             ((HtmlWriterContext) context).styleWriter.applyStyle(t1);
             DocumentBuilder2 writer = getWriter();
             MessageFormatter.expectEqual(writer.current.name, "td");

@@ -7,7 +7,7 @@ import app.core.DateParseHelper;
 import java.util.ArrayList;
 
 public final class InlineLayout extends LayoutNode2 {
-   public LayoutPart lastBox = null;
+   public LayoutNode lastBox = null;
 
    // Finds the first box that ends after the given line, updates the reserved widths and pops the float ranges above it.
    public static void layoutInline(InlineLayout section, int lineNumber) {
@@ -22,7 +22,7 @@ public final class InlineLayout extends LayoutNode2 {
          int reservedWidth = lineNumber + indent;
 
          BlockLayoutNode block;
-         LayoutPart node;
+         LayoutNode node;
          boolean hasInlineInvalidations;
          // Walks visible boxes backwards from the last one and sets currentEnd to each box's end,
          // stopping at the first box ending at or before the line. block is the box visited just
@@ -88,13 +88,13 @@ public final class InlineLayout extends LayoutNode2 {
                ScopeStack range = ranges[side];
                if (range != null) {
                   AbstractBlock bf = (AbstractBlock)node;
-                  LayoutPart prev = null;
+                  LayoutNode prev = null;
                   int by = 0;
 
                   // Counts the range items that lie before the box; stops at the first one whose chain reaches it.
                   while(by < range.items.size()) {
                      LayoutNode7 item = (LayoutNode7)range.items.get(by);
-                     LayoutPart anchor = item.node;
+                     LayoutNode anchor = item.node;
                      anchor.refresh();
                      if (item.getTypeCode() == 25604) {
                         anchor = anchor.getParent2();
@@ -102,7 +102,7 @@ public final class InlineLayout extends LayoutNode2 {
 
                      // Scans back through siblings only as far as the previous item's anchor, so
                      // each sibling run is walked once across the loop.
-                     LayoutPart current;
+                     LayoutNode current;
                      for(current = anchor; current != null && current != prev && current != bf; current = current.getPrevSibling()) {
                      }
 

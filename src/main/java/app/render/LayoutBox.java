@@ -14,7 +14,7 @@ public abstract class LayoutBox implements Cloneable
     public ArrayList displayedChildren;
     public int lineCount;
     public PlotAreaBuilder parentFrame;
-    public Writer2 attributes;
+    public EdgeEmitter attributes;
     public ChartRange cachedRange;
     public Scope properties;
     /**
@@ -29,7 +29,7 @@ public abstract class LayoutBox implements Cloneable
     public final void logMessage(int code, String message) {
         PlotAreaBuilder frame = this.parentFrame;
         if (frame != null) {
-            Part part = frame.chart.part;
+            BaseElement part = frame.chart.part;
             if (part != null) {
                 ElementHandler handler = part.engine.getDocument().dtdException;
                 if (handler != null) {

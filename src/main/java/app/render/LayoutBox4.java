@@ -82,7 +82,7 @@ public class LayoutBox4 extends Span3 implements Countable
 		// clear it.
 		final StyleResolver layer = this.getLayer(false);
 		if (layer != null) {
-			LayoutPart.clearAll(layer);
+			LayoutNode.clearAps(layer);
 		}
 	}
 	
@@ -178,7 +178,7 @@ public class LayoutBox4 extends Span3 implements Countable
 			return false;
 		}
 		ModelOwner group = null;
-		LayoutPart part = this;
+		LayoutNode part = this;
 		do {
 			part = part.findAncestor(8);
 			if (part != null) {

@@ -181,7 +181,7 @@ public class LayoutCursor implements Iterator {
             case 3:
                 return ((TableCellNode) node).getFirstChild();
             case 4: {
-                Header hfNode = (Header) node.getParentNode();
+                StyleNode hfNode = (StyleNode) node.getParentNode();
                 ParentNode tableNode = hfNode.getTable();
                 if (tableNode != null) return tableNode.getFirstChild();
                 return null;

@@ -112,7 +112,7 @@ public final class LayoutEngine2 {
                     ranges:
                     while (true) {
                       if (!breaker.styles.isFirstInRow()) {
-                        LayoutPart g = breaker.styles.previous;
+                        LayoutNode g = breaker.styles.previous;
                         if (g != null && ((FieldNode) g).lastSpan().getKind() == 0x5409) {
                           s2 = r.nextStart;
                         }
@@ -351,7 +351,7 @@ public final class LayoutEngine2 {
           if (c.start + c.length != end) {
             s = c.lastInGroup();
 
-            LayoutPart p = ((LayoutNode2) s.getContainer()).partFor(s);
+            LayoutNode p = ((LayoutNode2) s.getContainer()).partFor(s);
 
             if (p != null && p.isActive()) p.invalidate(3);
           } else {

@@ -657,7 +657,7 @@ public final class LayoutEngine3 {
     public static Span3 findOutermost(Span3 span) {
         if (!span.hasOwner()) {
             do {
-                LayoutPart next = span.nextSibling;
+                LayoutNode next = span.nextSibling;
                 if (next == null) {
                     return span;
                 }

@@ -16,15 +16,15 @@ public final class LayoutEngine4 {
      * owner's current leading cell. Returns the new first cell. createRowArray must return at
      * least one cell.
      */
-    public static LayoutNode9 splitRun(LayoutNode9 line) {
+    public static Node4 splitRun(Node4 line) {
         line.isAnchorRow();
         line.getParentNode();
         ((LayoutNode) line.getParentNode()).prepareRows();
         // prepareRows runs on the parent first. The new cells are then attached to that same
         // parent.
         PageGridRow topNode = (PageGridRow) ((PageGridRow) line.owner).distributedRoot;
-        LayoutNode9[] nodeArray = topNode.leadingCell.createRowArray();
-        LayoutNode9 current = topNode.leadingCell;
+        Node4[] nodeArray = topNode.leadingCell.createRowArray();
+        Node4 current = topNode.leadingCell;
         // The old chain is walked in step with the array, so it needs at least as many cells as
         // the array. Otherwise current becomes null and current.wrapper throws.
         for (int i = 0; i < nodeArray.length; i++) {
@@ -37,7 +37,7 @@ public final class LayoutEngine4 {
                 nodeArray[i].nextSibling = nodeArray[i + 1];
 
             nodeArray[i].wrapper = current.wrapper;
-            current = (LayoutNode9) current.nextSibling;
+            current = (Node4) current.nextSibling;
         }
         // The new chain is spliced before the old leading cell, and the parent's lastChild becomes
         // the new tail even though old cells follow it.
@@ -74,11 +74,11 @@ public final class LayoutEngine4 {
      * stops when rows run out, a row leaves the section, or the section is clean.
      */
     public final void layoutLines() {
-        LayoutNode9 currentRow = null;
+        Node4 currentRow = null;
         while (currentRow == null || currentRow.isDirty()) {
             boolean proceed = true;
             if (currentRow == null) {
-                currentRow = (LayoutNode9) this.section.firstChild;
+                currentRow = (Node4) this.section.firstChild;
             } else {
                 currentRow = currentRow.findNextRow(true);
             }
@@ -89,7 +89,7 @@ public final class LayoutEngine4 {
             // check whether some cell of the row or one of its edges is not laid out yet
             boolean leftShift;
             // A null top or bottom edge counts as laid out.
-            LayoutNode9 child = currentRow.rowHead;
+            Node4 child = currentRow.rowHead;
             while (true) {
                 if (child == null || child.rowHead != currentRow.rowHead) {
                     leftShift = false;
@@ -100,7 +100,7 @@ public final class LayoutEngine4 {
                     if (topEdge == null || topEdge.laidOut) {
                         CellEdge bottomEdge = child.bottomEdge;
                         if (bottomEdge == null || bottomEdge.laidOut) {
-                            child = (LayoutNode9) child.nextSibling;
+                            child = (Node4) child.nextSibling;
                             continue;
                         }
                     }
@@ -120,7 +120,7 @@ public final class LayoutEngine4 {
                         long offset = ((PageGridRow) currentRow.owner).computeOffset(((LayoutNode) currentRow.getParentNode()).isRightward());
                         int spanStart = (int) offset;
                         int rowY;
-                        LayoutNode9 currentCell;
+                        Node4 currentCell;
                         int column;
                         int columnNumber;
                         // Picks the row's top and first column in one of three ways: root-owned
@@ -133,7 +133,7 @@ public final class LayoutEngine4 {
                             columnNumber = 0;
                         }
                         else if (currentRow.continued) {
-                            LayoutNode9 logicalStart = currentRow.findNextRowHead();
+                            Node4 logicalStart = currentRow.findNextRowHead();
                             rowY = logicalStart.slotTop;
                             int rowWidth = ((LayoutNode) currentRow.getParentNode()).limitRight(false) - rowY;
                             currentCell = currentRow;
@@ -143,21 +143,21 @@ public final class LayoutEngine4 {
                                 currentCell.columnWidth = logicalStart.columnWidth;
                                 currentCell.slotTop = rowY;
                                 currentCell.slotExtent = rowWidth;
-                                logicalStart = (LayoutNode9) logicalStart.nextSibling;
+                                logicalStart = (Node4) logicalStart.nextSibling;
                                 column = logicalStart.startPos;
                                 columnNumber++;
-                                currentCell = (LayoutNode9) currentCell.nextSibling;
+                                currentCell = (Node4) currentCell.nextSibling;
                             }
                             while (currentCell.continued);
                         }
                         else {
-                            LayoutNode9 logicalStart = currentRow;
+                            Node4 logicalStart = currentRow;
                             // rowY starts at 0, so parts with negative bottoms never move the row
                             // up.
                             rowY = 0;
                             do {
                                 logicalStart = logicalStart.findNextRowHead();
-                                for (LayoutPart part = logicalStart; part != null; part = (LayoutNode9) part.nextSibling) {
+                                for (LayoutNode part = logicalStart; part != null; part = (Node4) part.nextSibling) {
                                     rowY = Math.max(rowY, part.getBottom());
                                 }
                             }
@@ -184,7 +184,7 @@ public final class LayoutEngine4 {
                             if (currentRow.isRightToLeft()) {
                                 currentCell.startPos = (int) (offset >> 32) + spanStart - currentCell.getSpanSize();
                             }
-                            currentCell = (LayoutNode9) currentCell.nextSibling;
+                            currentCell = (Node4) currentCell.nextSibling;
                             columnNumber++;
                         }
                         // Captured before fitting. A later change of slotExtent from this value
@@ -193,7 +193,7 @@ public final class LayoutEngine4 {
                         // Continued cells are only marked laid out. A successful fit restarts the
                         // scan through break retry. A failed fit that leaves the cell clean skips
                         // the page-break and merge steps.
-                        for (LayoutNode9 row = currentRow; row != null && row.rowHead == currentRow; row = (LayoutNode9) row.nextSibling) {
+                        for (Node4 row = currentRow; row != null && row.rowHead == currentRow; row = (Node4) row.nextSibling) {
                             if (row.continued) {
                                 row.laidOut = true;
                             }
@@ -228,7 +228,7 @@ public final class LayoutEngine4 {
                                         PageGridRow parentRow = (PageGridRow) ((PageGridRow) currentRow.owner).distributedRoot;
                                         boolean mergeEnabled = false;
                                         if (currentRow.isAnchorRow() && parentRow != null && parentRow.canMerge() && ((LayoutParams) parentRow.layoutParams).lineSpacing == 0) {
-                                            for (LayoutNode9 start = currentRow.rowHead; start != null && start.rowHead == currentRow.rowHead; start = (LayoutNode9) start.nextSibling) {
+                                            for (Node4 start = currentRow.rowHead; start != null && start.rowHead == currentRow.rowHead; start = (Node4) start.nextSibling) {
                                                 // The first marker found decides: a text marker
                                                 // enables the merge, and a break marker ends the
                                                 // search without it.
@@ -258,9 +258,9 @@ public final class LayoutEngine4 {
                             }
                             if (forcePageBreak) {
                                 LayoutUtil breaker = this.pageBreaker;
-                                LayoutNode9 line = currentRow.rowHead;
+                                Node4 line = currentRow.rowHead;
                                 breaker.node = line;
-                                LayoutNode9 row2 = line;
+                                Node4 row2 = line;
                                 // targetMax is the size of the first cell content found: a top
                                 // edge needing layout, else the first child, else a non-empty
                                 // bottom edge. Edge sizes include their leading and trailing
@@ -285,7 +285,7 @@ public final class LayoutEngine4 {
                                         }
                                         CellEdge bottomEdge = row2.bottomEdge;
                                         if (bottomEdge == null || bottomEdge.isEmpty()) {
-                                            row2 = (LayoutNode9) row2.nextSibling;
+                                            row2 = (Node4) row2.nextSibling;
                                             continue;
                                         }
                                         int partSize = LayoutUtil.getPartSize(row2.bottomEdge.firstChild);
@@ -326,7 +326,7 @@ public final class LayoutEngine4 {
                                     currentRow.getParentNode();
                             }
                         }
-                        LayoutNode9 nextNode = currentRow.findNextRow(true);
+                        Node4 nextNode = currentRow.findNextRow(true);
                         if (nextNode != null) {
                             if (nextNode.owner == currentRow.owner) {
                                 nextNode.getParentNode();
@@ -344,18 +344,18 @@ public final class LayoutEngine4 {
                                         mergeEnabled = false;
                                     }
                                     else {
-                                        LayoutPart lastLeaf = null;
+                                        LayoutNode lastLeaf = null;
                                         // lastLeaf is the last non-continued, non-empty cell along
                                         // the whole sibling chain, not only this row.
-                                        for (LayoutNode9 node = currentRow; node != null; node = (LayoutNode9) node.nextSibling) {
+                                        for (Node4 node = currentRow; node != null; node = (Node4) node.nextSibling) {
                                             if (!node.continued && !node.isEmpty()) {
                                                 lastLeaf = node;
                                             }
                                         }
                                         if (lastLeaf != null) {
-                                            LayoutNode9 successor = (LayoutNode9) lastLeaf.nextSibling;
+                                            Node4 successor = (Node4) lastLeaf.nextSibling;
                                             if (successor != null) {
-                                                LayoutNode9 targetCell = nextPageGridRow.leadingCell;
+                                                Node4 targetCell = nextPageGridRow.leadingCell;
                                                 // When the successor lives under another parent,
                                                 // splitRun builds fresh target cells under that
                                                 // parent.
@@ -364,7 +364,7 @@ public final class LayoutEngine4 {
                                                 }
                                                 int columnCount = ((LayoutParams) ((PageGridRow) successor.owner).layoutParams).tabKinds.length;
                                                 int cellIndex = successor.getIndexInRow();
-                                                LayoutNode9 newCell = null;
+                                                Node4 newCell = null;
                                                 // Cells before cellIndex become continued. Example:
                                                 // 4 columns and cellIndex 2 make slots 0 and 1
                                                 // continued, slot 2 the new cell, and slot 3 normal.
@@ -375,30 +375,30 @@ public final class LayoutEngine4 {
                                                     if (slot == cellIndex) {
                                                         newCell = targetCell;
                                                     }
-                                                    targetCell = (LayoutNode9) targetCell.nextSibling;
+                                                    targetCell = (Node4) targetCell.nextSibling;
                                                 }
                                                 // move the contents of the preceding cells into the new cell
-                                                LayoutPart previous = newCell.prevSibling;
+                                                LayoutNode previous = newCell.prevSibling;
                                                 // Walks back from the new cell and moves every
                                                 // earlier cell's children into it, then empties the
                                                 // source cell.
                                                 while (true) {
-                                                    LayoutNode9 cell = (LayoutNode9) previous;
+                                                    Node4 cell = (Node4) previous;
                                                     if (cell == null) {
                                                         break;
                                                     }
                                                     if (cell != newCell) {
-                                                        LayoutPart overrideElement = cell.firstChild;
-                                                        LayoutPart overrideContent = cell.lastChild;
-                                                        LayoutPart targetFirst = newCell.firstChild;
+                                                        LayoutNode overrideElement = cell.firstChild;
+                                                        LayoutNode overrideContent = cell.lastChild;
+                                                        LayoutNode targetFirst = newCell.firstChild;
                                                         // Anchors are refreshed before and after the move
                                                         // only when both the target and the source hold
                                                         // content.
                                                         if (targetFirst != null && overrideContent != null) {
                                                             ((AnchoredContent) overrideContent).refreshAnchor();
                                                         }
-                                                        LayoutPart following;
-                                                        for (LayoutPart node2 = overrideElement; node2 != null; node2 = following) {
+                                                        LayoutNode following;
+                                                        for (LayoutNode node2 = overrideElement; node2 != null; node2 = following) {
                                                             following = node2.getNextSibling();
                                                             node2.setParentNode(newCell);
                                                         }
@@ -439,8 +439,8 @@ public final class LayoutEngine4 {
                                         blocked:
                                         {
                                             if (((PageGridRow) nextNode.owner).canMerge() && !currentRow.rowHasStartMarker()) {
-                                                for (LayoutNode9 movedCell = currentRow; movedCell != null && movedCell.rowHead == currentRow; movedCell = (LayoutNode9) movedCell.nextSibling) {
-                                                    LayoutPart break1 = movedCell.lastChild;
+                                                for (Node4 movedCell = currentRow; movedCell != null && movedCell.rowHead == currentRow; movedCell = (Node4) movedCell.nextSibling) {
+                                                    LayoutNode break1 = movedCell.lastChild;
                                                     boolean mixedRows;
                                                     if (break1 instanceof LayoutBox2) {
                                                         Span3 span = ((LayoutBox2) break1).getFirstChild3();
@@ -492,7 +492,7 @@ public final class LayoutEngine4 {
                                                     if (!nextNode.laidOut) {
                                                         break fitsNext;
                                                     }
-                                                    LayoutPart nextLeaf = nextNode.findContentBox();
+                                                    LayoutNode nextLeaf = nextNode.findContentBox();
                                                     // A flag-32 box is measured by wrap height, other
                                                     // content by cached preferred height. Missing
                                                     // content counts as fitting.
@@ -510,8 +510,8 @@ public final class LayoutEngine4 {
                                     // dirty. Because && binds before ||, a mergeable next parent
                                     // alone is enough to mark it dirty.
                                     if (proceed && nextNode.getParentNode() != currentRow.getParentNode()) {
-                                        LayoutNode9 splitRow = splitRun(currentRow);
-                                        LayoutPart findLeaf = RowNavigator.findTrailingPart(nextNode);
+                                        Node4 splitRow = splitRun(currentRow);
+                                        LayoutNode findLeaf = RowNavigator.findTrailingPart(nextNode);
                                         if (findLeaf != null) {
                                             findLeaf.moveInto(splitRow);
                                         }

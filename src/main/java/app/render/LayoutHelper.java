@@ -86,7 +86,7 @@ public final class LayoutHelper {
                                     }
                                  }
 
-                                 LayoutNode9 parent = (LayoutNode9)box.getParentNode();
+                                 Node4 parent = (Node4)box.getParentNode();
                                  // Keeps the space when the parent is not owned by the root, or is
                                  // continued while the space before is explicit.
                                  if (!parent.isOwnedByRoot() || parent.isContinued() && !autoBefore) {
@@ -621,9 +621,9 @@ public final class LayoutHelper {
             if (next != null) {
                top = next.getTop() + next.getHeight();
             } else if (!ChartWriter.hasFlag(box)) {
-               LayoutNode9 parent;
-               if (box.getParentNode() instanceof LayoutNode9) {
-                  parent = (LayoutNode9)box.getParentNode();
+               Node4 parent;
+               if (box.getParentNode() instanceof Node4) {
+                  parent = (Node4)box.getParentNode();
                } else {
                   parent = null;
                }

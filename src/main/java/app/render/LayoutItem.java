@@ -10,7 +10,7 @@ import doc.util.Strings;
  * the element's values.
  */
 public class LayoutItem {
-    public LayoutPart element;
+    public LayoutNode element;
     public Object heightOverride;
     public Object widthOverride;
     /**
@@ -18,15 +18,15 @@ public class LayoutItem {
      */
     public static Rect2 defaultBounds = new Rect2(-1584.0f, -1584.0f, 3168.0f, 3168.0f);
     public Rect2 bounds = defaultBounds;
-    public LayoutPart nextItem;
+    public LayoutNode nextItem;
     public AffineTransform path;
 
-    public static void walkElements(NodeVisitor2 visitor2, LayoutPart node) {
+    public static void walkElements(NodeVisitor2 visitor2, LayoutNode node) {
         LayoutItem item;
         while (node != null) {
             // A flagged node is replaced by its parent's next node. The loop repeats until a node
             // resolves to itself, and only then is it wrapped and visited.
-            LayoutPart resolved = ChartWriter.hasFlag(node) ? ((LayoutNode2) node.getParent2()).nextNode(node) : node;
+            LayoutNode resolved = ChartWriter.hasFlag(node) ? ((LayoutNode2) node.getParent2()).nextNode(node) : node;
             if (resolved != node) {
                 node = resolved;
             } else {
@@ -130,7 +130,7 @@ public class LayoutItem {
         }
     }
 
-    public LayoutItem(LayoutPart element) {
+    public LayoutItem(LayoutNode element) {
         this.element = element;
     }
 

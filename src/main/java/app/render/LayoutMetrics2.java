@@ -27,7 +27,7 @@ public class LayoutMetrics2 extends LayoutNode2 {
 		return (int) (part.getPackedOffset() >> 32);
 	}
 
-	public LayoutPart childView;
+	public LayoutNode childView;
 
 	@Override
 	public final ParentNode2 getParent2() {

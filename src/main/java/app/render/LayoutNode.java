@@ -14,7 +14,7 @@ import app.core.DateParseHelper;
 public abstract class LayoutNode extends ChannelHandler implements Cloneable
 {
    /**
-    * Container of LayoutNode9 rows with optional left and right inline children. The leaf lists and
+    * Container of Node4 rows with optional left and right inline children. The leaf lists and
     * the built drawable are cached, and markDirty2 and setAps2 drop them.
     */
    public FloatLayoutManager           leftSide;
@@ -171,7 +171,7 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable
 
       if (ff.getFlags() == 32)
       {
-         for (app.render.LayoutPart g0 = ff.firstChild; g0 != null; g0 = g0
+         for (app.render.LayoutNode g0 = ff.firstChild; g0 != null; g0 = g0
             .getNextSibling())
          {
             app.render.Span3 mt = (app.render.Span3) g0;
@@ -200,7 +200,7 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable
          return;
       }
 
-      for (app.render.LayoutPart g0 = ff.firstChild; g0 != null; g0 = g0
+      for (app.render.LayoutNode g0 = ff.firstChild; g0 != null; g0 = g0
          .getNextSibling())
       {
          app.render.ParentNode2 currentFf = (app.render.ParentNode2) g0;
@@ -323,13 +323,13 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable
    }
 
    @Override
-   public final void addChild(app.render.LayoutPart box)
+   public final void addChild(app.render.LayoutNode box)
    {
       box.prepareForInsert();
       // Mask 3 includes bit 1, so the leaf lists are dropped before linking.
       this.markDirty(3);
       box.getParent2();
-      app.render.LayoutNode9 child = (app.render.LayoutNode9) box;
+      app.render.Node4 child = (app.render.Node4) box;
       child.setParent(this);
 
       // The new child becomes first or last only when it links directly before the current first
@@ -350,13 +350,13 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable
          {
             // Side children belong to the owner of the first row, so a change of owner drops them.
             if ((this.leftChild != null || this.rightChild != null)
-               && this.owner != ((app.render.LayoutNode9) this.firstChild).owner)
+               && this.owner != ((app.render.Node4) this.firstChild).owner)
             {
                this.setLeftChild(null);
                this.setRightChild(null);
             }
 
-            this.owner = ((app.render.LayoutNode9) this.firstChild).owner;
+            this.owner = ((app.render.Node4) this.firstChild).owner;
          }
 
          if (((app.render.PageGridRow) child.owner).leadingCell == child)
@@ -374,19 +374,19 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable
    }
 
    @Override
-   public final void removeChild(app.render.LayoutPart g, boolean disposing)
+   public final void removeChild(app.render.LayoutNode g, boolean disposing)
    {
       g.getParent2();
       this.markDirty(3);
       // Works on the row head of g. Nothing further is unlinked unless that row is unbroken.
-      app.render.LayoutNode9 child = ((app.render.LayoutNode9) g).rowHead;
+      app.render.Node4 child = ((app.render.Node4) g).rowHead;
 
       if (!child.isRowUnbroken())
       {
          return;
       }
 
-      app.render.LayoutNode9 nextSib = child.findNextRow(true);
+      app.render.Node4 nextSib = child.findNextRow(true);
 
       // Marked dirty before the check below, so a mergeable next row in another container is still
       // invalidated.
@@ -400,7 +400,7 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable
          nextSib = null;
       }
 
-      app.render.LayoutNode9 nextHeadSib = child.findNextRowHead();
+      app.render.Node4 nextHeadSib = child.findNextRowHead();
 
       if (nextHeadSib != null && nextHeadSib.getParent2() != this)
       {
@@ -422,7 +422,7 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable
 
       if (this.firstChild != null)
       {
-         this.owner = ((app.render.LayoutNode9) this.firstChild).owner;
+         this.owner = ((app.render.Node4) this.firstChild).owner;
       }
 
       app.render.PageGridRow childOwner = (app.render.PageGridRow) child.owner;
@@ -446,7 +446,7 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable
                : null;
       }
 
-      for (app.render.LayoutNode9 item : (ArrayList<app.render.LayoutNode9>) child
+      for (app.render.Node4 item : (ArrayList<app.render.Node4>) child
          .collectRowMembers())
       {
          item.setParent(null);
@@ -460,9 +460,9 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable
    }
 
    @Override
-   public final void moveChildren(app.render.LayoutPart g, app.render.ParentNode2 oldParent)
+   public final void moveChildren(app.render.LayoutNode g, app.render.ParentNode2 oldParent)
    {
-      app.render.LayoutNode9 child = (app.render.LayoutNode9) g;
+      app.render.Node4 child = (app.render.Node4) g;
 
       // When child is the last child, every row moves into a new node and this node is left empty,
       // which requires at least one child. Otherwise the node is split at the child's row.
@@ -470,16 +470,16 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable
       {
          app.render.LayoutNode newNode = new app.render.LayoutNode();
          this.owner.insertNode(this, this.prevSibling, newNode, true);
-         app.render.LayoutPart[] children = this.collectChildren(null, null);
+         app.render.LayoutNode[] children = this.collectChildren(null, null);
 
          for (int i = 0; i < children.length; i++)
          {
-            ((app.render.LayoutNode9) children[i]).setParent(newNode);
+            ((app.render.Node4) children[i]).setParent(newNode);
          }
 
          for (int i = 0; i < children.length; i++)
          {
-            app.render.PageGridRow al = (app.render.PageGridRow) ((app.render.LayoutNode9) children[i]).owner;
+            app.render.PageGridRow al = (app.render.PageGridRow) ((app.render.Node4) children[i]).owner;
 
             if (al.lastContainer == this)
             {
@@ -508,29 +508,29 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable
     * Keeps rows up to rowNode's row and moves the rest into a new node. Requires a following row
     * in this node, otherwise rest is empty and rest[0] throws.
     */
-   public final void splitNode(app.render.LayoutNode9 rowNode)
+   public final void splitNode(app.render.Node4 rowNode)
    {
-      app.render.LayoutNode9 rowHead = rowNode.rowHead;
-      app.render.LayoutNode9 nextRowNode = rowHead.findNextRow(true);
+      app.render.Node4 rowHead = rowNode.rowHead;
+      app.render.Node4 nextRowNode = rowHead.findNextRow(true);
       nextRowNode.getParent2();
       this.lastChild = rowHead.findRowStart();
       app.render.LayoutNode restPara = new app.render.LayoutNode();
-      app.render.LayoutPart[] rest = this.collectChildren(nextRowNode, null);
+      app.render.LayoutNode[] rest = this.collectChildren(nextRowNode, null);
 
       for (int i = 0; i < rest.length; i++)
       {
-         app.render.LayoutNode9 item = (app.render.LayoutNode9) rest[i];
+         app.render.Node4 item = (app.render.Node4) rest[i];
          item.markDirty(3);
          item.setParent(restPara);
       }
 
       restPara.firstChild = rest[0];
       restPara.lastChild = rest[rest.length - 1];
-      restPara.owner = ((app.render.LayoutNode9) restPara.firstChild).owner;
+      restPara.owner = ((app.render.Node4) restPara.firstChild).owner;
 
       for (int i = 0; i < rest.length; i++)
       {
-         app.render.LayoutNode9 item = (app.render.LayoutNode9) rest[i];
+         app.render.Node4 item = (app.render.Node4) rest[i];
 
          // Moved row heads take their first and last containers from the parents of their leading
          // and trailing cells.
@@ -544,7 +544,7 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable
          }
       }
 
-      ((app.render.PageGridRow) ((app.render.LayoutNode9) restPara.firstChild).owner).insertNode(this, null,
+      ((app.render.PageGridRow) ((app.render.Node4) restPara.firstChild).owner).insertNode(this, null,
          restPara, true);
    }
 
@@ -583,8 +583,8 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable
       app.render.LayoutNode.collectLeaves(this, this.leftOuter, this.rightOuter);
       ArrayList leftItems = this.leftOuter;
       ArrayList rightItems = this.rightOuter;
-      app.render.LayoutPart first = this.isEmpty() ? null
-         : ((app.render.LayoutNode9) this.firstChild).firstChild;
+      app.render.LayoutNode first = this.isEmpty() ? null
+         : ((app.render.Node4) this.firstChild).firstChild;
       app.render.BlockLayoutNode block = first instanceof app.render.BlockLayoutNode
          ? (app.render.BlockLayoutNode) first
          : null;
@@ -618,12 +618,12 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable
     * A null from starts at the first child. The walk includes to and stops there; otherwise it
     * runs to the last row in this node.
     */
-   public final app.render.LayoutNode9[] collectRows(app.render.LayoutNode9 from,
-      app.render.LayoutNode9 to)
+   public final app.render.Node4[] collectRows(app.render.Node4 from,
+      app.render.Node4 to)
    {
       if (from == null)
       {
-         from = (app.render.LayoutNode9) this.firstChild;
+         from = (app.render.Node4) this.firstChild;
       }
 
       ArrayList list = new ArrayList();
@@ -638,7 +638,7 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable
          }
       }
 
-      return (app.render.LayoutNode9[]) Strings.toArray(list, app.render.LayoutNode9.class);
+      return (app.render.Node4[]) Strings.toArray(list, app.render.Node4.class);
    }
 
    public final int limitLeft(boolean trimmed)
@@ -759,12 +759,12 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable
    {
       // Zero unless the first row starts with a flag-8 block that is directly aligned.
       if (this.isEmpty()
-         || ((app.render.LayoutNode9) this.firstChild).firstChild.getFlags() != 8)
+         || ((app.render.Node4) this.firstChild).firstChild.getFlags() != 8)
       {
          return 0;
       }
 
-      app.render.BlockLayoutNode block = (app.render.BlockLayoutNode) ((app.render.LayoutNode9) this.firstChild).firstChild;
+      app.render.BlockLayoutNode block = (app.render.BlockLayoutNode) ((app.render.Node4) this.firstChild).firstChild;
 
       if (!block.isDirectlyAligned())
       {
@@ -792,11 +792,11 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable
     * Returns the row head of the last child, not the first child, and null when there are no
     * children.
     */
-   public final app.render.LayoutNode9 getFirstChild2()
+   public final app.render.Node4 getFirstChild2()
    {
       if (this.lastChild != null)
       {
-         app.render.LayoutNode9 firstChild = ((app.render.LayoutNode9) this.lastChild).rowHead;
+         app.render.Node4 firstChild = ((app.render.Node4) this.lastChild).rowHead;
          return firstChild;
       }
       else
@@ -852,7 +852,7 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable
          return false;
       }
 
-      app.render.LayoutNode9 firstRow = (app.render.LayoutNode9) this.firstChild;
+      app.render.Node4 firstRow = (app.render.Node4) this.firstChild;
 
       if (firstRow == null)
       {
@@ -906,7 +906,7 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable
    public int top = Integer.MIN_VALUE;
 
    /**
-    * Clears Aps on the node and then, recursively, on every descendant of a LayoutFrame. A null
+    * Clears Aps on the node and then, recursively, on every descendant of a ParentNode2. A null
     * node is a no-op.
     */
    public static void clearAps(LayoutNode node) {
@@ -915,8 +915,8 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable
       }
 
       node.setAps(null);
-      if (node instanceof LayoutFrame) {
-         for (LayoutNode child = ((LayoutFrame)node).firstChild; child != null; child = child.getNextSibling()) {
+      if (node instanceof ParentNode2) {
+         for (LayoutNode child = ((ParentNode2)node).firstChild; child != null; child = child.getNextSibling()) {
             clearAps(child);
          }
       }
@@ -944,28 +944,28 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable
    }
 
    public boolean isAtStart() {
-      return this == this.getParent().lastChild && this.getParent().isAtStart();
+      return this == this.getParent2().lastChild && this.getParent2().isAtStart();
    }
 
    public final boolean isFirstChild() {
-      return this == this.getParent().lastChild;
+      return this == this.getParent2().lastChild;
    }
 
    public final boolean isLastChild() {
-      return this == this.getParent().firstChild;
+      return this == this.getParent2().firstChild;
    }
 
    /**
     * When parentRef holds a DocumentHolder, its target is returned instead of the holder itself.
     */
-   public LayoutFrame getParent() {
-      return (LayoutFrame)(this.parentRef instanceof DocumentHolder ? ((DocumentHolder)this.parentRef).target : (LayoutFrame)this.parentRef);
+   public ParentNode2 getParent2() {
+      return (ParentNode2)(this.parentRef instanceof DocumentHolder ? ((DocumentHolder)this.parentRef).target : (ParentNode2)this.parentRef);
    }
 
    /**
-    * The parent's wrapper is stored when it has one, so getParent has to resolve through it.
+    * The parent's wrapper is stored when it has one, so getParent2 has to resolve through it.
     */
-   public void setParentRef(LayoutFrame parent) {
+   public void setParentRef(ParentNode2 parent) {
       this.parentRef = parent != null && parent.getWrapper() != null ? parent.getWrapper() : parent;
    }
 
@@ -998,7 +998,7 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable
       }
 
       copy.setWrapper((DocumentHolder)null);
-      copy.setParentRef((LayoutFrame)null);
+      copy.setParentRef((ParentNode2)null);
       copy.setParent((ContentBase)null);
       copy.prevSibling = null;
       copy.nextSibling = null;
@@ -1024,7 +1024,7 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable
       if ((this.getFlags() & target) != 0) {
          return this;
       } else {
-         return this.getParent() != null ? this.getParent().findAncestor(target) : null;
+         return this.getParent2() != null ? this.getParent2().findAncestor(target) : null;
       }
    }
 
@@ -1059,7 +1059,7 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable
             // The parent's offset is subtracted here because the next iteration adds it back, so a
             // non-inline linked location is not counted twice.
             if (!sTable.isInlinePlacement()) {
-               offset = node.getParent().getPackedOffset();
+               offset = node.getParent2().getPackedOffset();
                x -= (int)offset;
                y -= (int)(offset >> 32);
             }
@@ -1074,7 +1074,7 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable
 
          // A parentless StyleResolver has no position of its own. The code follows textNode owners
          // while the element kind is 5, then adds that text's offset to the root and stops.
-         if (node.getParent() == null && node.getFlags() == 2048 && endPolicy == 1) {
+         if (node.getParent2() == null && node.getFlags() == 2048 && endPolicy == 1) {
             StyleResolver ss = (StyleResolver)node;
             TextNode text = ss.textNode;
 
@@ -1095,7 +1095,7 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable
 
          x += node.getLeft2();
          y += node.getTop();
-         node = node.getParent();
+         node = node.getParent2();
       }
 
       // Reaching null means no ancestor carried the endPolicy flag.
@@ -1132,8 +1132,8 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable
     * Each step is skipped when there is no parent or no owner.
     */
    public void detach() {
-      if (this.getParent() != null) {
-         this.getParent().removeChild(this, true);
+      if (this.getParent2() != null) {
+         this.getParent2().removeChild(this, true);
       }
 
       if (this.getOwner() != null) {
@@ -1145,10 +1145,10 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable
     * Nothing happens when the parent is unchanged. When the old parent's flags equal 2, both
     * parents are cast to Node4, so newParent must be one.
     */
-   public final void reparent(LayoutFrame newParent) {
-      LayoutFrame parent = this.getParent();
-      parent = this.getParent();
-      if (this.getParent() != newParent) {
+   public final void reparent(ParentNode2 newParent) {
+      ParentNode2 parent = this.getParent2();
+      parent = this.getParent2();
+      if (this.getParent2() != newParent) {
          boolean movingBetweenRows = parent.getFlags() == 2 && ((Node4)parent).rowHead != ((Node4)newParent).rowHead;
          parent.removeChild(this, movingBetweenRows);
          newParent.addChild(this);
@@ -1156,8 +1156,8 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable
 
    }
 
-   public final void replaceWith(LayoutFrame newParent) {
-      LayoutFrame parent = this.getParent();
+   public final void replaceWith(ParentNode2 newParent) {
+      ParentNode2 parent = this.getParent2();
       parent.moveChildren(this, newParent);
    }
 
@@ -1197,15 +1197,15 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable
       return new Bounds(this.getLeft2(), this.getTop(), this.getWidth(), this.getHeight2());
    }
 
-   public void onInsert(LayoutFrame parent) {
+   public void onInsert(ParentNode2 parent) {
       this.markDirty(1);
    }
 
    /**
-    * The clone must be a LayoutFrame, and an owner is required to insert it next to this node.
+    * The clone must be a ParentNode2, and an owner is required to insert it next to this node.
     */
-   public LayoutFrame splitHere() {
-      LayoutFrame copy = (LayoutFrame)this.cloneDetached();
+   public ParentNode2 splitHere() {
+      ParentNode2 copy = (ParentNode2)this.cloneDetached();
       this.getOwner().insertNode(this, this.prevSibling, copy, true);
       return copy;
    }

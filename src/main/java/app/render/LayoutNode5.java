@@ -18,11 +18,11 @@ public abstract class LayoutNode5 extends ChannelHandler {
 
     public abstract int getLayoutType();
 
-    public LayoutPart getFirstChild() {
+    public LayoutNode getFirstChild() {
         return null;
     }
 
-    public LayoutPart getLastChild() {
+    public LayoutNode getLastChild() {
         return null;
     }
 
@@ -150,7 +150,7 @@ public abstract class LayoutNode5 extends ChannelHandler {
                             if (!(row.content == null && row.firstLine == null)) {
                                 LineBox line = row.firstLine;
                                 if (line == row.lastLine && line != null && line.parent != null && !line.isCollapsed()) {
-                                    LayoutPart firstRow = line.firstPart;
+                                    LayoutNode firstRow = line.firstPart;
                                     if ((Span3) firstRow == (Span3) line.lastPart && ((Span3) firstRow).getSpanKind() == 21577) {
                                         line.markDirty(3);
                                     }
@@ -215,12 +215,12 @@ public abstract class LayoutNode5 extends ChannelHandler {
         List list = this.collectChildren(null);
         // Detaches in reverse list order here, but in forward order in moveChildrenAfter.
         for (int i = list.size() - 1; i >= 0; --i) {
-            ((LayoutPart)list.get(i)).getParent2().removeChild((LayoutPart)list.get(i), true);
+            ((LayoutNode)list.get(i)).getParent2().removeChild((LayoutNode)list.get(i), true);
         }
         this.parent.onChildAttached(this);
         target.attachNode(target.rightChild, null, this);
         for (int j = 0; j < list.size(); ++j) {
-            this.getAdapter((LayoutPart)list.get(j)).addChild((LayoutPart)list.get(j));
+            this.getAdapter((LayoutNode)list.get(j)).addChild((LayoutNode)list.get(j));
         }
     }
 
@@ -231,12 +231,12 @@ public abstract class LayoutNode5 extends ChannelHandler {
         }
         List list = this.collectChildren(null);
         for (int i = 0; i < list.size(); ++i) {
-            ((LayoutPart)list.get(i)).getParent2().removeChild((LayoutPart)list.get(i), true);
+            ((LayoutNode)list.get(i)).getParent2().removeChild((LayoutNode)list.get(i), true);
         }
         this.parent.onChildAttached(this);
         target.attachNode(null, target.leftChild, this);
         for (int j = 0; j < list.size(); ++j) {
-            this.getAdapter((LayoutPart)list.get(j)).addChild((LayoutPart)list.get(j));
+            this.getAdapter((LayoutNode)list.get(j)).addChild((LayoutNode)list.get(j));
         }
     }
 
@@ -284,7 +284,7 @@ public abstract class LayoutNode5 extends ChannelHandler {
      * that way, so this covers every linked part.
      */
     public void attachChildren() {
-        for (LayoutPart part = this.getLastChild(); part != null; part = part.nextSibling) {
+        for (LayoutNode part = this.getLastChild(); part != null; part = part.nextSibling) {
             part.getParent2();
             this.getAdapter(part).addChild(part);
         }
@@ -296,7 +296,7 @@ public abstract class LayoutNode5 extends ChannelHandler {
         if (this.getLastChild() == null || this.getLastChild().getParent2() == null) {
             return;
         }
-        for (LayoutPart child = this.getLastChild(); child != null; child = child.nextSibling) {
+        for (LayoutNode child = this.getLastChild(); child != null; child = child.nextSibling) {
             ParentNode2 p = child.getParent2();
             p.removeChild(child, true);
         }
@@ -306,7 +306,7 @@ public abstract class LayoutNode5 extends ChannelHandler {
      * child must be non-null. Returns the first part from child onward that still has a parent,
      * stopping once a part belongs to a different owner.
      */
-    public final LayoutPart findNextChildWithContent(LayoutPart child) {
+    public final LayoutNode findNextChildWithContent(LayoutNode child) {
         child.getOwner();
         while (child != null && this == child.getOwner()) {
             if (child.getParent2() != null) {
@@ -317,7 +317,7 @@ public abstract class LayoutNode5 extends ChannelHandler {
         return null;
     }
 
-    public final LayoutPart findPrevChildWithContent(LayoutPart child) {
+    public final LayoutNode findPrevChildWithContent(LayoutNode child) {
         child.getOwner();
         while (child != null && this == child.getOwner()) {
             if (child.getParent2() != null) {
@@ -332,12 +332,12 @@ public abstract class LayoutNode5 extends ChannelHandler {
      * Walks prevSibling from first, defaulting to getFirstChild. Ownerless parts are skipped, and
      * the first part owned by another node ends the list.
      */
-    public List collectChildren(LayoutPart first) {
+    public List collectChildren(LayoutNode first) {
         if (first == null) {
             first = this.getFirstChild();
         }
-        ArrayList<LayoutPart> children = new ArrayList<LayoutPart>();
-        LayoutPart layoutPart = first;
+        ArrayList<LayoutNode> children = new ArrayList<LayoutNode>();
+        LayoutNode layoutPart = first;
         while (layoutPart != null) {
             if (this == layoutPart.getOwner()) {
                 children.add(layoutPart);
@@ -350,7 +350,7 @@ public abstract class LayoutNode5 extends ChannelHandler {
         return children;
     }
 
-    public ParentNode2 getAdapter(LayoutPart child) {
+    public ParentNode2 getAdapter(LayoutNode child) {
         throw new IllegalStateException();
     }
 
@@ -359,13 +359,13 @@ public abstract class LayoutNode5 extends ChannelHandler {
      * if they did not change. The node is added to its adapter only when it has no parent and
      * insertParent is true.
      */
-    public void insertNode(LayoutPart sibling, LayoutPart hint, LayoutPart node, boolean insertParent) {
+    public void insertNode(LayoutNode sibling, LayoutNode hint, LayoutNode node, boolean insertParent) {
         node.getOwner();
-        LayoutPart first = this.getFirstChild();
-        LayoutPart last = this.getLastChild();
+        LayoutNode first = this.getFirstChild();
+        LayoutNode last = this.getLastChild();
         // Single-element arrays let linkNode return updated ends.
-        LayoutPart[] firstNode = new LayoutPart[]{first};
-        LayoutPart[] lastNode = new LayoutPart[]{last};
+        LayoutNode[] firstNode = new LayoutNode[]{first};
+        LayoutNode[] lastNode = new LayoutNode[]{last};
         this.linkNode(sibling, hint, node, firstNode, lastNode);
         first = firstNode[0];
         last = lastNode[0];
@@ -383,7 +383,7 @@ public abstract class LayoutNode5 extends ChannelHandler {
      * prevSibling side. With both null nothing is linked, and node becomes an end only if the list
      * is empty.
      */
-    public final void linkNode(LayoutPart sibling, LayoutPart hint, LayoutPart node, LayoutPart[] first, LayoutPart[] last) {
+    public final void linkNode(LayoutNode sibling, LayoutNode hint, LayoutNode node, LayoutNode[] first, LayoutNode[] last) {
         if (hint != null) {
             node.prevSibling = hint;
             node.nextSibling = hint.nextSibling;
@@ -414,7 +414,7 @@ public abstract class LayoutNode5 extends ChannelHandler {
      * Removing the first end hands that role to prevSibling, and removing the last hands it to
      * nextSibling. The child's own sibling links are left as they were.
      */
-    public void unlink(LayoutPart child) {
+    public void unlink(LayoutNode child) {
         child.getOwner();
         if (child.prevSibling != null) {
             child.prevSibling.nextSibling = child.nextSibling;
@@ -431,10 +431,10 @@ public abstract class LayoutNode5 extends ChannelHandler {
         child.setOwner(null);
     }
 
-    public void onFirstNodeChanged(LayoutPart newNode) {
+    public void onFirstNodeChanged(LayoutNode newNode) {
     }
 
-    public void onLastNodeChanged(LayoutPart newNode) {
+    public void onLastNodeChanged(LayoutNode newNode) {
     }
 
     public void attachNode(LayoutNode5 prevParent, LayoutNode5 nextParent, LayoutNode5 child) {

@@ -14,12 +14,12 @@ public abstract class LayoutNode7 {
      * Integer.MIN_VALUE means no measure has been stored; getDefaultOffsetPacked then uses 0.
      */
     public int lastMeasure = Integer.MIN_VALUE;
-    public LayoutNode9 cachedOwner;
+    public Node4 cachedOwner;
 
     public Object element;
     public ParagraphProps style;
-    public LayoutPart node;
-    public LayoutPart parentNode;
+    public LayoutNode node;
+    public LayoutNode parentNode;
     // Computed lazily; 0 means not yet computed.
     public int impactType;
     public Polygon bounds;
@@ -47,7 +47,7 @@ public abstract class LayoutNode7 {
 
     public abstract void relayout();
 
-    public LayoutNode7(Object element, ParagraphProps style, LayoutPart node, LayoutPart parentNode) {
+    public LayoutNode7(Object element, ParagraphProps style, LayoutNode node, LayoutNode parentNode) {
         this.element = element;
         this.style = style;
         this.node = node;
@@ -115,7 +115,7 @@ public abstract class LayoutNode7 {
      * Returns null for a non-floating part, and also when the flow layout result would be placed
      * inline.
      */
-    public static LayoutNode7 create(LayoutPart g) {
+    public static LayoutNode7 create(LayoutNode g) {
         if (!g.getLocalResult().isFloating())
             return null;
 
@@ -129,7 +129,7 @@ public abstract class LayoutNode7 {
         return parent != null ? parent : FlowBox.createFor(g);
     }
 
-    public static LayoutNode7 resolveNode(LayoutPart g) {
+    public static LayoutNode7 resolveNode(LayoutNode g) {
         return resolve(null, g);
     }
 
@@ -137,7 +137,7 @@ public abstract class LayoutNode7 {
      * Returns the node already registered for the same element, if any; otherwise registers w1 and
      * returns it.
      */
-    public static LayoutNode7 resolve(LayoutNode7 w, LayoutPart g) {
+    public static LayoutNode7 resolve(LayoutNode7 w, LayoutNode g) {
         LayoutNode7 w1 = (w == null) ? create(g) : w;
         if (w1 == null)
             return null;
@@ -329,7 +329,7 @@ public abstract class LayoutNode7 {
                     offset2 = ((LayoutParams) al.format).columnWidth;
                     break;
                 case 3:
-                    offset1 = (int) LayoutPart.computeOffset((LayoutBox4) this.element, 1, false, false);
+                    offset1 = (int) LayoutNode.computeOffset((LayoutBox4) this.element, 1, false, false);
                     offset2 = offset1;
                     break;
                 default:
@@ -412,18 +412,18 @@ public abstract class LayoutNode7 {
      * remembering the last one, and skips 16 and 64. It yields null when the first node met is of
      * neither kind.
      */
-    public final LayoutPart getBaseNode() {
-        LayoutPart node = this.getTypeCode() == 25604 ? this.node.getParent() : this.node;
+    public final LayoutNode getBaseNode() {
+        LayoutNode node = this.getTypeCode() == 25604 ? this.node.getParent() : this.node;
 
         if (this.getImpactValue() == 4 || this.node.findAncestor(16) == null)
             return node;
 
-        LayoutPart cur = null;
+        LayoutNode cur = null;
         while (true) {
             switch (node.getKind()) {
                 case 8:
                 case 32:
-                    LayoutPart parent = node.getParent();
+                    LayoutNode parent = node.getParent();
                     cur = node;
                     node = parent;
                     continue;
@@ -452,9 +452,9 @@ public abstract class LayoutNode7 {
             return Strings.packInts(offset1, offset2);
         }
         // An anchored node measures against its page ancestor, otherwise against its anchor.
-        LayoutPart ref = this.node.getLocalResult().hasAnchor() ? this.node.findAncestor(2) : this.node.getLocalResult().getAnchor();
+        LayoutNode ref = this.node.getLocalResult().hasAnchor() ? this.node.findAncestor(2) : this.node.getLocalResult().getAnchor();
 
-        offset1 = (int) LayoutPart.computeOffset(ref, 1, false, false);
+        offset1 = (int) LayoutNode.computeOffset(ref, 1, false, false);
         offset2 = ref.getWidth() + offset1;
 
         return Strings.packInts(offset1, offset2);
@@ -474,7 +474,7 @@ public abstract class LayoutNode7 {
      */
     public final void setBounds(Polygon rect) {
         this.bounds = rect;
-        this.cachedOwner = (LayoutNode9) this.node.findAncestor(2);
+        this.cachedOwner = (Node4) this.node.findAncestor(2);
         this.adjustedBounds = this.ToLocal(this.bounds);
     }
 
@@ -485,7 +485,7 @@ public abstract class LayoutNode7 {
     public final Polygon ensureBounds() {
         if (!this.hasBounds()) {
             this.bounds = this.computeBounds();
-            this.cachedOwner = (LayoutNode9) this.node.findAncestor(2);
+            this.cachedOwner = (Node4) this.node.findAncestor(2);
         }
 
         return this.bounds;
@@ -534,7 +534,7 @@ public abstract class LayoutNode7 {
                 LayoutNode layoutPart = (LayoutNode) run.getFloatingOwner();
                 // Snaps only when this run is not the row's first block and its left edge lies
                 // past the owner's inner end.
-                snapToTop = (AbstractBlock) ((LayoutNode9) layoutPart.child).child != blockLayoutNode && moved.getLeft() > layoutPart.getInnerEnd(false);
+                snapToTop = (AbstractBlock) ((Node4) layoutPart.child).child != blockLayoutNode && moved.getLeft() > layoutPart.getInnerEnd(false);
             }
         }
 
@@ -662,7 +662,7 @@ public abstract class LayoutNode7 {
                     break;
                 case 3:
                     LayoutBox2 text = (LayoutBox2) ((LayoutBox4) this.element).getParent();
-                    edge1 = ChartWriter.getTextOffset(text) + (int) (LayoutPart.computeOffset(text.getParent(), 1, false, false) >> 32);
+                    edge1 = ChartWriter.getTextOffset(text) + (int) (LayoutNode.computeOffset(text.getParent(), 1, false, false) >> 32);
                     edge2 = edge1;
                     break;
                 // The range becomes [0, top margin].
@@ -683,7 +683,7 @@ public abstract class LayoutNode7 {
                         // Climbs past kind-16 parents to the outermost enclosing block.
                         while (block.getParent().getKind() == 16)
                             block = (BlockLayoutNode) block.getParent().findAncestor(8);
-                        edge1 = (int) (LayoutPart.computeOffset(block, 1, false, false) >> 32);
+                        edge1 = (int) (LayoutNode.computeOffset(block, 1, false, false) >> 32);
                         edge2 = block.height + edge1;
                     } else {
                         edge1 = this.getDefaultVerticalPosition();
@@ -766,7 +766,7 @@ public abstract class LayoutNode7 {
     public final long getAbsoluteOrigin() {
         long ownerOffset;
         if (this.isInlinePlacement()) {
-            ownerOffset = LayoutPart.computeOffset(this.getFloatingOwner(), 1, true, false);
+            ownerOffset = LayoutNode.computeOffset(this.getFloatingOwner(), 1, true, false);
         } else {
             ownerOffset = 0L;
         }

@@ -370,7 +370,7 @@ public final class LayoutTreeBuilder {
 										ArrayList items = box.collectChildren((LayoutBox2) ((Span3) nextSibling.prevSibling).getParent2());
 										Iterator iterator = items.iterator();
 										while (iterator.hasNext()) {
-											LayoutPart item = (LayoutPart) iterator.next();
+											LayoutNode item = (LayoutNode) iterator.next();
 											item.setParent(newSibling);
 										}
 										newSibling.startMarker = (LayoutBox2) items.get(0);
@@ -381,7 +381,7 @@ public final class LayoutTreeBuilder {
 										items = box.collectChildren((Span3) nextSibling.prevSibling);
 										iterator = items.iterator();
 										while (iterator.hasNext()) {
-											LayoutPart item = (LayoutPart) iterator.next();
+											LayoutNode item = (LayoutNode) iterator.next();
 											item.setParent(newSibling);
 										}
 										newSibling.firstChild = (Span3) items.get(0);

@@ -2,13 +2,13 @@ package app.render;
 
 public final class LayoutUtil {
 
-	public LayoutNode9 node;
+	public Node4 node;
 
 	/**
 	 * Returns false when there is no top frame or it is empty. It returns true when this node is
 	 * empty, or when the frame's story owner has a different ancestor at level 2.
 	 */
-	public static boolean needsLayout(LayoutNode9 layoutNode) {
+	public static boolean needsLayout(Node4 layoutNode) {
 		ParentNode2 topFrame = layoutNode.topEdge;
 		if (topFrame == null || topFrame.isEmpty())
 			return false;
@@ -22,11 +22,11 @@ public final class LayoutUtil {
 		return false;
 	}
 
-	public static int maxChildWidth(LayoutNode9 row, boolean exact) {
+	public static int maxChildWidth(Node4 row, boolean exact) {
 		int maxWidth = 0;
 		// Walks siblings while they share the row head. For example, widths of 2 before, 10 and 3
 		// after give a row width of 15.
-		for (LayoutNode9 child = row.rowHead; child != null && child.rowHead == row.rowHead; child = (LayoutNode9)child.next) {
+		for (Node4 child = row.rowHead; child != null && child.rowHead == row.rowHead; child = (Node4)child.next) {
 			int width = ChartWriter.computeWidth(child, exact);
 			int beforeWidth = ChartWriter.computeWidth(child.topEdge, exact);
 			int afterWidth = ChartWriter.computeWidth(child.bottomEdge, exact);
@@ -36,13 +36,13 @@ public final class LayoutUtil {
 		return maxWidth;
 	}
 
-	public static void layoutChildren(LayoutNode9 row, int availWidth) {
+	public static void layoutChildren(Node4 row, int availWidth) {
 		/* Initialize the states. */
-		for (LayoutNode9 child = row; child != null && child.rowHead == row; child = (LayoutNode9)child.next)
+		for (Node4 child = row; child != null && child.rowHead == row; child = (Node4)child.next)
 			child.markDirty(5);
 
 		row.setRowOffset(availWidth);
-		LayoutNode9 firstChild = row.findRowStart();
+		Node4 firstChild = row.findRowStart();
 
 		firstChild.availableWidth = 1073741823;
 
@@ -52,8 +52,8 @@ public final class LayoutUtil {
 		// full pass where every child returns false.
 		while (hasMore) {
 			hasMore = false;
-			for (LayoutNode9 child = row; child != null
-					&& child.rowHead == row; child = (LayoutNode9)child.next) {
+			for (Node4 child = row; child != null
+					&& child.rowHead == row; child = (Node4)child.next) {
 				if (layouter.tryFitLine(child, child.availableWidth)) {
 					// Start over from the first child.
 					hasMore = true;
@@ -64,7 +64,7 @@ public final class LayoutUtil {
 		}
 	}
 
-	public static int getPartSize(LayoutPart targetPart) {
+	public static int getPartSize(LayoutNode targetPart) {
 		// Only flags 8 and 32 are measured; any other part type throws.
 		switch (targetPart.getFlags()) {
 		case 8:

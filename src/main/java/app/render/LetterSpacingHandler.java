@@ -7,18 +7,18 @@ public final class LetterSpacingHandler extends CellTypeMatcher {
     public int mode;
 
     @Override
-    public final boolean matches(CssKeys secondaryExpression) {
+    public final boolean matches(CssValue secondaryExpression) {
         // Accepts kind 4, "normal" and zero length. Kind 3 is accepted only in mode 2.
-        return secondaryExpression.kind == 4 || secondaryExpression.isSameAs(CssKeys.normal) || secondaryExpression.isSameAs(CssKeys.zeroLength) || (this.mode == 2 && secondaryExpression.kind == 3);
+        return secondaryExpression.kind == 4 || secondaryExpression.isSameAs(CssValue.normal) || secondaryExpression.isSameAs(CssValue.zeroLength) || (this.mode == 2 && secondaryExpression.kind == 3);
     }
 
     @Override
     public final void onCell(StyleProperty expressionVector, StyleWrapper toolStripController) {
         expressionVector.size();
-        CssKeys numberExpression = expressionVector.first();
+        CssValue numberExpression = expressionVector.first();
         // "normal" explicitly stores zero spacing. A negative value stores nothing and leaves any
         // earlier spacing in place.
-        if (numberExpression.isSameAs(CssKeys.normal)) {
+        if (numberExpression.isSameAs(CssValue.normal)) {
             toolStripController.container.setAt(150, DateParseHelper.pointsToTwips(0.0d));
             return;
         }
@@ -29,7 +29,7 @@ public final class LetterSpacingHandler extends CellTypeMatcher {
     }
 
     public LetterSpacingHandler(int i) {
-        super("letter-spacing", true, CssKeys.normal);
+        super("letter-spacing", true, CssValue.normal);
         this.mode = i;
     }
 }

@@ -88,10 +88,10 @@ public class LineBreakField extends FieldBase implements Drawable2, IndexResolve
 
   @Override
   @Deprecated
-  public Footer getBounds() {
+  public StyledBox getBounds() {
     RangeDescriptor range = getValidBox();
     return range == null ? null :
-        (Footer) range.start.node.findSiblingOfType(8);
+        (StyledBox) range.start.node.findSiblingOfType(8);
   }
 
   @Override

@@ -176,7 +176,7 @@ public final class LineBreaker2 extends BookmarkBase {
      * attached.
      */
     public final void updateLayout() {
-        if (!this.lastPass || !(currentNode().getNodeType() == 8 && ((Footer) currentNode()).isOrphanBlock())) {
+        if (!this.lastPass || !(currentNode().getNodeType() == 8 && ((StyledBox) currentNode()).isOrphanBlock())) {
             Node2 laidOutItem = importNode(currentNode(), this.sizing, this.spacing, true, true);
             attach(currentNode(), laidOutItem);
         }
@@ -269,7 +269,7 @@ public final class LineBreaker2 extends BookmarkBase {
                 }
             } else if (!this.hasLayout) {
                 this.builder.moveTo(this.anchor);
-                int sectionType = ((Header) NodeUtil.getChildOrSelf(this.range.end.node, 2)).getPageSetup().getSectionStart();
+                int sectionType = ((StyleNode) NodeUtil.getChildOrSelf(this.range.end.node, 2)).getPageSetup().getSectionStart();
                 this.builder.insertBreak(sectionType);
                 // A type-8 anchor is placed at the start of the new section's body.
                 if (this.anchor.getNodeType() == 8) {
@@ -278,9 +278,9 @@ public final class LineBreaker2 extends BookmarkBase {
                 // When retry is on, the following section takes a deep clone of the range start
                 // section's page settings.
                 if (this.allowsRetry) {
-                    Header frontMatter = (Header) this.builder.getCurrentSection().getNextSibling();
+                    StyleNode frontMatter = (StyleNode) this.builder.getCurrentSection().getNextSibling();
                     if (frontMatter != null) {
-                        frontMatter.properties = (PageSettings) ((Header) NodeUtil.getChildOrSelf(this.range.start.node, 2)).properties.deepClone();
+                        frontMatter.properties = (PageSettings) ((StyleNode) NodeUtil.getChildOrSelf(this.range.start.node, 2)).properties.deepClone();
                         adjustAnchor(frontMatter.getBody().lastChild);
                     }
                 }
@@ -299,10 +299,10 @@ public final class LineBreaker2 extends BookmarkBase {
      */
     public final void adjustAnchor(Node2 node) {
         if (this.allowsRetry && node != null && node.getNodeType() == 8) {
-            Footer footer = (Footer) node;
+            StyledBox footer = (StyledBox) node;
             Node2 sourceSection = NodeUtil.getChildOrSelf(this.range.start.node, 8);
             if (sourceSection.getNodeType() == 8) {
-                Footer source = (Footer) sourceSection;
+                StyledBox source = (StyledBox) sourceSection;
                 footer.styleAttrs = (KeyWriter) source.styleAttrs.deepClone();
                 footer.ownAttrs = (Attributes3) source.ownAttrs.deepClone();
             }

@@ -1309,7 +1309,7 @@ public final class LineLayout {
                         if(curr.getNode()
                                         .getSpanKind() ==
                                         9752) {
-                            Node spanRun =
+                            LayoutNode spanRun =
                                                             curr.getNode();
                             Span3 before = TextCursor.findNode(
                                             (Span3)spanRun.prev,
@@ -1663,14 +1663,14 @@ public final class LineLayout {
                 endCursor.setNode((Span3)endCursor.getNode().prev, true);
             }
             LayoutItem endOwner = endCursor.getNode().getOwner();
-            Node endNode = endCursor.getNode();
+            LayoutNode endNode = endCursor.getNode();
             // When the end node belongs to a later box, spans are pulled into this box up to the
             // end node. Boxes emptied completely are removed, and a partly used box starts after
             // the last moved span.
             if(box6 != endOwner) {
-                Node moved = (Span3)box6.getLastSpan();
+                LayoutNode moved = (Span3)box6.getLastSpan();
                 LayoutBox2 lastOwner = box6;
-                Node following;
+                LayoutNode following;
                 do {
                     following = (Span3)moved.next;
                     if(following == null) {
@@ -1682,8 +1682,8 @@ public final class LineLayout {
                 } while(following != endNode);
                 box6.setLastSpan(moved);
                 if(lastOwner != box6) {
-                    Node nextBox;
-                    for(Node emptied = (LayoutBox2)box6.next; emptied != lastOwner;
+                    LayoutNode nextBox;
+                    for(LayoutNode emptied = (LayoutBox2)box6.next; emptied != lastOwner;
                             emptied = nextBox) {
                         nextBox = (LayoutBox2)emptied.next;
                         emptied.remove();
@@ -1706,7 +1706,7 @@ public final class LineLayout {
                 LayoutBox2 nextLine = (LayoutBox2)box6.next;
                 Span3 oldFirst = (Span3)nextLine.getFirstSpan();
                 Span3 oldLast = (Span3)box6.getLastSpan();
-                Node moving = endNode;
+                LayoutNode moving = endNode;
                 do {
                     moving = (Span3)moving.next;
                     moving.setOwner(nextLine);

@@ -27,7 +27,7 @@ public final class LineLayout2 extends LayoutItem {
     /**
      * <p>Constructor.</p>
      */
-    public LineLayout2(LayoutPart p) {
+    public LineLayout2(LayoutNode p) {
         super(p);
         // EMPTY marks "not computed", so an empty result is recomputed on every call. Likewise an
         // empty cachedRects.
@@ -153,7 +153,7 @@ public final class LineLayout2 extends LayoutItem {
     public ObjectList computeRects() {
         if (this.cachedRects.size == 0) {
             ObjectList l = new ObjectList();
-            LayoutPart c = this.element;
+            LayoutNode c = this.element;
 
             // Walks backwards through prevSibling from this box to the root node, adding one
             // rectangle per box. If the walk runs out of siblings first, it stops with what it

@@ -5,7 +5,7 @@ public final class LineLayout3 extends PositionedNode
    @Override
 
    public final int getTop()
-    {LayoutNode9 node=(LayoutNode9)getNode();
+    {Node4 node=(Node4)getNode();
 
      // In mode 1 the line is placed at the bottom of the node, at height minus its own height.
      // Otherwise it starts at the content height.
@@ -27,7 +27,7 @@ public final class LineLayout3 extends PositionedNode
    @Override
 
    public final boolean isAlternateLayout()
-    {return LayoutUtil.needsLayout((LayoutNode9)getNode());}
+    {return LayoutUtil.needsLayout((Node4)getNode());}
 
    @Override
 
@@ -50,20 +50,20 @@ public final class LineLayout3 extends PositionedNode
 
    @Override
 
-   public final LayoutFrame splitHere()
-    {LayoutNode9 node=(LayoutNode9)getNode();
+   public final ParentNode2 splitHere()
+    {Node4 node=(Node4)getNode();
 
-     LayoutNode9 target=null;
+     Node4 target=null;
 
      // A previous sibling in the same row without a top edge becomes the target. A first-in-row
      // node, or one whose previous sibling has a top edge, is split instead.
      if(!node.isFirstInRow())
-       {LayoutPart previous=node.prevSibling;
-        if(((LayoutNode9)previous).topEdge==null)
-          {target=(LayoutNode9)previous;}
-        else {target=(LayoutNode9)node.splitHere();}
+       {LayoutNode previous=node.prevSibling;
+        if(((Node4)previous).topEdge==null)
+          {target=(Node4)previous;}
+        else {target=(Node4)node.splitHere();}
        }
-     else {target=(LayoutNode9)node.splitHere();}
+     else {target=(Node4)node.splitHere();}
 
      return ((BaseFrame)frame).findChild(target,true);
     }

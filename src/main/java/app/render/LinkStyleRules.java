@@ -19,6 +19,6 @@ public final class LinkStyleRules extends LegacyAttributeMapper {
             return;
         }
         props.put(new NamedElement2("color", new ColorProperty(LinkStyleRules.LINK_COLOR), (byte) 0));
-        props.put(new NamedElement2("text-decoration", new SelectorSet(CssKeys.underline)));
+        props.put(new NamedElement2("text-decoration", new SelectorSet(CssValue.underline)));
     }
 }

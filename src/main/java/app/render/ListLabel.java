@@ -11,14 +11,14 @@ public class ListLabel implements IndexedStore2 {
   public String[] suffixStrings;
   public LayoutCursor2 prefixNumbering;
   public LayoutCursor2 suffixNumbering;
-  public Footer owner;
+  public StyledBox owner;
   public ListFormat paragraph;
   /**
    * Constructs a label for the given paragraph.
    *
    * @param paragraph the paragraph owning this label
    */
-  public ListLabel(final Footer paragraph) {
+  public ListLabel(final StyledBox paragraph) {
     owner = paragraph;
     // Attribute edits go through this paragraph state's list level format, which is fetched again
     // on every call.

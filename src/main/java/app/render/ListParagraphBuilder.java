@@ -40,7 +40,7 @@ public class ListParagraphBuilder extends LevelNode2
     }
     
     @Override
-    public final void onInsert(final LayoutFrame box) {
+    public final void onInsert(final ParentNode2 box) {
         this.resetChildren(true);
         this.setFlagBit(1024, false);
         this.setLevel(1);

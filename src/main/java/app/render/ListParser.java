@@ -91,7 +91,7 @@ public final class ListParser {
                                 break;
                             case 5: // start-value
                                 if (v != null) {
-                                    ParagraphStyleProperties pStyle = null;
+                                    StyleNode2 pStyle = null;
                                     // The style is locked before a level is changed, and the
                                     // locked style replaces v.baseRow. The start value therefore
                                     // lands on the style v holds from now on.

@@ -18,7 +18,7 @@ public final class ListStyle {
     * Builds the indents for one list item. Unless keepNegative is set, a negative descent shifts
     * all three metrics up together: descent -10 and ascent 20 become 0 and 30.
     */
-   public static ListStyle createListItemStyle(Footer paragraph, boolean keepNegative, boolean preferOutside) {
+   public static ListStyle createListItemStyle(StyledBox paragraph, boolean keepNegative, boolean preferOutside) {
       LineMetrics metrics = LineMetrics.measure(paragraph, 1);
       if (!keepNegative && metrics.descent < 0.0) {
          double shift = -metrics.descent;
@@ -71,7 +71,7 @@ public final class ListStyle {
       return style;
    }
 
-   public static ListStyle createListStyle(Footer paragraph, boolean keepNegative, int level) {
+   public static ListStyle createListStyle(StyledBox paragraph, boolean keepNegative, int level) {
       LineMetrics metrics = LineMetrics.measure(paragraph, level);
       if (!keepNegative && metrics.descent < 0.0) {
          double shift = -metrics.descent;

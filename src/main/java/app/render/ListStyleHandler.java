@@ -3,7 +3,7 @@ package app.render;
 public final class ListStyleHandler extends LegacyAttributeMapper {
    @Override
    public final void apply(Typeface2 element, PropertyMap properties) {
-      properties.put(new NamedElement2("display", CssKeys.block, (byte)0));
+      properties.put(new NamedElement2("display", CssValue.block, (byte)0));
       Typeface2 ancestor = element.getBaseTypeface();
       int depth = 0;
 
@@ -14,16 +14,16 @@ public final class ListStyleHandler extends LegacyAttributeMapper {
          }
       }
 
-      CssKeys listStyle;
+      CssValue listStyle;
       // No enclosing list gives disc, one gives circle, and two or more give square.
       if (depth != 0) {
          if (depth != 1) {
-            listStyle = CssKeys.square;
+            listStyle = CssValue.square;
          } else {
-            listStyle = CssKeys.circle;
+            listStyle = CssValue.circle;
          }
       } else {
-         listStyle = CssKeys.disc;
+         listStyle = CssValue.disc;
       }
 
       properties.put(new NamedElement2("list-style-type", listStyle, (byte)0));

@@ -2,8 +2,8 @@ package app.render;
 
 public final class ListStylePositionProperty extends CellTypeMatcher {
     @Override
-    public final boolean matches(CssKeys key) {
-        return key.isSameAs(CssKeys.inside) || key.isSameAs(CssKeys.outside);
+    public final boolean matches(CssValue key) {
+        return key.isSameAs(CssValue.inside) || key.isSameAs(CssValue.outside);
     }
 
     /**
@@ -11,6 +11,6 @@ public final class ListStylePositionProperty extends CellTypeMatcher {
      * property name.
      */
     public ListStylePositionProperty() {
-        super("list-style-position", true, CssKeys.outside);
+        super("list-style-position", true, CssValue.outside);
     }
 }

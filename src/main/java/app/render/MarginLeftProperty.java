@@ -11,7 +11,7 @@ public final class MarginLeftProperty extends LengthProperty {
     @Override
     public final void onText(StyleProperty value, DocumentProperties2 context) {
         value.size();
-        CssKeys first = value.first();
+        CssValue first = value.first();
         // A relative value is resolved against the context's current left margin, then points are
         // converted to twips and stored under 2280.
         Integer resolvedTwips = DateParseHelper.pointsToTwips(LengthProperty.resolveValue(first, context.getLeftMargin()));

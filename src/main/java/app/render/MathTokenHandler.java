@@ -15,7 +15,7 @@ public final class MathTokenHandler extends FieldHandler implements StyleElement
     public static final AttributeSet2 tokenMatcher = new AttributeSet2("\\mjc", "\\maln");
     public RtfCharHandler runHandler;
     public int pendingValue;
-    public ModeSetting rootObject;
+    public ChildItem rootObject;
 
     public MathTokenHandler(RtfContext context) {
         super(context);
@@ -66,7 +66,7 @@ public final class MathTokenHandler extends FieldHandler implements StyleElement
                 // Control 193 opens a fresh tab-stop entry. pendingValue starts at 1, and
                 // rootObject collects parsed values until onFinish stores both.
                 this.pendingValue = 1;
-                this.rootObject = new ModeSetting();
+                this.rootObject = new ChildItem();
                 break;
             }
             default: {
@@ -139,7 +139,7 @@ public final class MathTokenHandler extends FieldHandler implements StyleElement
                 if (control == 190) {
                     pendingValue = FormatUtils.tryParseInt(hx.getBuilderText());
                 } else if (control == 191) {
-                    rootObject.add(ValueParser.parse(hx.getBuilderText()));
+                    rootObject.setMode(ValueParser.parse(hx.getBuilderText()));
                 }
                 break;
             }
@@ -367,11 +367,11 @@ public final class MathTokenHandler extends FieldHandler implements StyleElement
 
     @Override public final void onFinish() {
         switch (currentControl()) {
-            // Stores the entry built since onUpdate for 193 at index pendingValue; 1 is used when
-            // no 190 value came in.
+            // Adds the column entry built since onUpdate for 193 pendingValue times, its column
+            // count; 1 is used when no 190 value came in.
             case 193: {
                 ParagraphProperties dj = (ParagraphProperties) currentObject();
-                dj.tabStops.set(rootObject, pendingValue);
+                dj.tabStops.addRepeated(rootObject, pendingValue);
                 break;
             }
             case 194: {

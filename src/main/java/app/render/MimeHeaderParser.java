@@ -49,7 +49,7 @@ public final class MimeHeaderParser
                 RegexGroupCollection groups = match.groups();
                 boolean isBase64 = "B".equals(match.groups().get(2).value) || "b".equals(match.groups().get(2).value);
                 String encodedText = match.groups().get(3).value;
-                CodePageEncoding encoding = MimeDecoder.getEncoding(MessageFormatter.toLower(groups.get(1).value));
+                CodePageEncoding encoding = QuotedPrintableDecoder.parseValue(MessageFormatter.toLower(groups.get(1).value));
                 String decoded;
 
                 if (encoding == null)
@@ -67,7 +67,7 @@ public final class MimeHeaderParser
                     }
                     else
                     {
-                        MimeDecoder.decodeQuotedPrintable(buffer, encodedText, 0, encodedText.length());
+                        QuotedPrintableDecoder.decodeQuoted(buffer, encodedText, 0, encodedText.length());
                     }
 
                     buffer.setPosition(0L);

@@ -35,7 +35,7 @@ public class Node4 extends LayoutNode2 {
         while (iter.hasNext()) {
             Node4 cell = (Node4) iter.next();
             if (!cell.isEmpty()) {
-                LayoutPart child = cell.lastChild;
+                LayoutNode child = cell.lastChild;
                 if (child instanceof LayoutBox2) {
                     Span3 fc = (Span3) ((LayoutBox2) child).firstChild;
                     // A trailing box whose first span is a special kind is not counted; its
@@ -251,7 +251,7 @@ public class Node4 extends LayoutNode2 {
         if (this.isEmpty()) {
             return 0;
         }
-        LayoutPart child = this.lastChild;
+        LayoutNode child = this.lastChild;
         if (child.getFlags() == 32) {
             LayoutBox2 rb = (LayoutBox2) this.lastChild;
             if (rb.needsSpaceAfter() && !rb.isInlineBlockLike()) {
@@ -365,7 +365,7 @@ public class Node4 extends LayoutNode2 {
      * cells swap wrappers, and the edges are reattached so each stays with its own cell.
      */
     @Override
-    public final void moveChildren(LayoutPart cnext, ParentNode2 newOne) {
+    public final void moveChildren(LayoutNode cnext, ParentNode2 newOne) {
         this.getInfo();
         if (newOne == this) {
             return;
@@ -416,7 +416,7 @@ public class Node4 extends LayoutNode2 {
             super.moveChildren(cnext, newOne);
             return;
         }
-        LayoutPart[] children = this.splitNodes(null, cnext);
+        LayoutNode[] children = this.splitNodes(null, cnext);
         newOne.getWrapper();
         this.getWrapper();
         DocumentHolder htmlWrapper = this.getWrapper();
@@ -468,7 +468,7 @@ public class Node4 extends LayoutNode2 {
             return 0;
         }
         if (this.cachedExtent == Integer.MIN_VALUE) {
-            LayoutPart last = this.prevVisible(null);
+            LayoutNode last = this.prevVisible(null);
             this.cachedExtent = this.isEmpty() ? 0 : last.getTop() + Math.max(last.getNextHeight(), last.getWrapHeight());
         }
         return this.cachedExtent;
@@ -478,7 +478,7 @@ public class Node4 extends LayoutNode2 {
      * Climbs the parents. Returns true on reaching the root or a flag-2 parent (the flag Node4
      * reports), and false at the first detached parent.
      */
-    public static boolean isTerminalChain(LayoutPart n) {
+    public static boolean isTerminalChain(LayoutNode n) {
         n.isAttached2();
         n.getLocalResult();
         n.findAncestor(2);
@@ -593,7 +593,7 @@ public class Node4 extends LayoutNode2 {
     }
 
     @Override
-    public final LayoutPart getPrevSibling() {
+    public final LayoutNode getPrevSibling() {
         this.getParent2();
         if (this.nextSibling != null) {
             if (((Node4) this.nextSibling).getParent2() == this.getParent2()) {
@@ -609,7 +609,7 @@ public class Node4 extends LayoutNode2 {
     }
 
     @Override
-    public final LayoutPart getNextSibling() {
+    public final LayoutNode getNextSibling() {
         this.getParent2();
         if (this.prevSibling != null) {
             if (((Node4) this.prevSibling).getParent2() == this.getParent2()) {
@@ -617,7 +617,7 @@ public class Node4 extends LayoutNode2 {
             }
             return null;
         }
-        LayoutPart layoutPart = this.findNextRow(true);
+        LayoutNode layoutPart = this.findNextRow(true);
         if (layoutPart != null && layoutPart.getParent2() == this.getParent2()) {
             return layoutPart;
         }

@@ -36,7 +36,7 @@ public final class NodeCopier extends AbstractRenderer {
     @Override
     public final void visitContainer(final PathBuilder g) {
         currentGroup = new PathBuilder();
-        currentGroup.state = g.state;
+        currentGroup.closed = g.closed;
         // Each visited container starts a new group in the copy, keeping the source's state.
         tempNode.add(currentGroup);
     }

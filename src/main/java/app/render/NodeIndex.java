@@ -2,7 +2,7 @@ package app.render;
 
 import java.util.HashMap;
 import java.util.ArrayList;
-import app.base.internal.support.MiscUtils;
+import doc.util.Strings;
 
 /**
  * Maps each Node2 to its PathNode, for PathNodes whose minimum width is 2, between the owner's
@@ -136,7 +136,7 @@ public final class NodeIndex extends ContainerLookup {
         current = (BlockNode) current.nextSibling();
         steps++;
       } 
-      MiscUtils.addItem(offsets, steps);
+      Strings.addItem(offsets, steps);
       return true;
     }
   }

@@ -5,7 +5,7 @@ package app.render;
  * whose extra height equals extra.
  */
 public final class NodeSearch {
-    public static FootnoteSpan findNode(LayoutPart eTextRun,
+    public static FootnoteSpan findNode(LayoutNode eTextRun,
         boolean after3, int extra, BlockLayoutBox footnote) {
         // When true, the current node's children are done, so the walk moves to a sibling or
         // climbs to the parent.

@@ -19,7 +19,7 @@ public abstract class NodeVisitor {
 	public final StyledBox locate(FieldBase field) {
         StyledBox locatedBox = null;
         ContainerLookup lookup = (ContainerLookup) field.getContextInfo().layoutIndex;
-        LayoutPart part = lookup.createReader(field.context.fieldStart);
+        LayoutNode part = lookup.createReader(field.context.fieldStart);
         if (part != null) {
             LayoutNode layout = part.getFirstLayout();
             if (layout == null) {

@@ -31,9 +31,9 @@ public final class ObjectPlacement
                 return;
             }
 
-            LayoutBox2 box = (LayoutBox2)((LayoutPart)this.node);
+            LayoutBox2 box = (LayoutBox2)((LayoutNode)this.node);
             // Space left below the object, e.g. totalHeight 1000 and positionY 700 give 300.
-            int remaining = totalHeight - ((LayoutPart)this.node).positionY;
+            int remaining = totalHeight - ((LayoutNode)this.node).positionY;
 
             if (box != null)
             {

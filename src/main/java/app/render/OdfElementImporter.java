@@ -102,7 +102,7 @@ public final class OdfElementImporter {
             }
             Iterator iterator = odfReader.frameStack.iterator();
             while (iterator.hasNext()) {
-                Node2 node = (Footer) iterator.next();
+                Node2 node = (StyledBox) iterator.next();
                 if (node.getParentNode() == null) {
                     parentNode.insertChild(node, parentNode.lastChild, true);
                 }
@@ -238,7 +238,7 @@ public final class OdfElementImporter {
         // Frames collected so far move into the section body unless they are already there.
         Iterator frames = odfReader.frameStack.iterator();
         while (frames.hasNext()) {
-            Node2 node = (Footer) frames.next();
+            Node2 node = (StyledBox) frames.next();
             if (node.getParentNode() != section.getTable()) {
                 ParentNode table = section.getTable();
                 table.insertChild(node, table.lastChild, true);
@@ -300,7 +300,7 @@ public final class OdfElementImporter {
                 NodeUtils.parseTrackedChanges(odfReader);
                 return true;
             case 8:
-                Footer footer = new Footer(odfReader.document);
+                StyledBox footer = new StyledBox(odfReader.document);
                 parentNode.insertChild(footer, parentNode.lastChild, true);
                 ChartWriter.applyEffectsToShapes(odfReader, footer);
                 return true;

@@ -9,7 +9,7 @@ public final class OdfStylesWriter {
    public XmlWriter xmlWriter;
    public ModeBox[] headerFooterCache;
    public FontFaceWriter2 numberingWriter;
-   public ParagraphStyleWriter pageWriter;
+   public ListWriter pageWriter;
    public TextStyleWriter fontWriter;
    public StyleConverter masterPageWriter;
 
@@ -159,7 +159,7 @@ public final class OdfStylesWriter {
       // Six slots, one per header/footer index 0 to 5.
       this.headerFooterCache = new ModeBox[6];
       this.numberingWriter = new FontFaceWriter2(this.exporter);
-      this.pageWriter = new ParagraphStyleWriter(this.exporter);
+      this.pageWriter = new ListWriter(this.exporter);
       this.fontWriter = new TextStyleWriter(this.exporter);
       this.masterPageWriter = new StyleConverter(this.exporter);
    }

@@ -15,7 +15,7 @@ public final class PaddingLeftProperty extends SizeProperty {
     @Override
     public final void onSection(StyleProperty value, Table sectionProperties) {
         value.size();
-        CssKeys first = value.first();
+        CssValue first = value.first();
         // One-element array used as the out-parameter of tryEvaluate.
         double[] result = {0.0D};
         boolean parsed = SizeProperty.tryEvaluate(first, result);
@@ -29,7 +29,7 @@ public final class PaddingLeftProperty extends SizeProperty {
     @Override
     public final void onSpan(StyleProperty value, PropertyAccessor4 spanProps) {
         value.size();
-        CssKeys first = value.first();
+        CssValue first = value.first();
         double[] result = {0.0D};
         boolean parsed = SizeProperty.tryEvaluate(first, result);
         double points = result[0];
@@ -43,7 +43,7 @@ public final class PaddingLeftProperty extends SizeProperty {
     @Override
     public final void onImage(StyleProperty value, ParagraphFormat2 frameProperties) {
         value.size();
-        CssKeys first = value.first();
+        CssValue first = value.first();
         TabFormat defaultBorder = frameProperties.getTabFormat();
         SizeProperty.apply(first, defaultBorder.getDefaultBorder());
     }

@@ -12,7 +12,7 @@ public final class PaddingRightProperty extends LengthRule
 	public final void onSpan(StyleProperty propVal, PropertyAccessor4 obj)
 	{
 		propVal.size();
-		CssKeys v = propVal.first();
+		CssValue v = propVal.first();
 		double[] value = new double[] { 0.0D };
 		// Only the first value is used, and nothing is applied unless it evaluates to a length.
 		if (LengthRule.tryEvaluate(v, value))
@@ -24,7 +24,7 @@ public final class PaddingRightProperty extends LengthRule
 	public final void onSection(StyleProperty propVal, Table obj)
 	{
 		propVal.size();
-		CssKeys v = propVal.first();
+		CssValue v = propVal.first();
 
 		double[] value = new double[] { 0.0D };
 		if (LengthRule.tryEvaluate(v, value))
@@ -38,7 +38,7 @@ public final class PaddingRightProperty extends LengthRule
 	public final void onImage(StyleProperty propVal, ParagraphFormat2 obj)
 	{
 		propVal.size();
-		CssKeys v = propVal.first();
+		CssValue v = propVal.first();
 		TabFormat target = obj.getTabFormat();
 		// Only the first value is applied to the tab format's value.
 		LengthRule.apply(v, target.getValue());

@@ -3,23 +3,23 @@ package app.render;
 public final class PageBreakAfterProperty extends CellTypeMatcher {
 
     public PageBreakAfterProperty() {
-        super("page-break-after", false, CssKeys.auto);
+        super("page-break-after", false, CssValue.auto);
     }
 
     @Override
-	public final boolean matches(CssKeys value) {
-        return value.isSameAs(CssKeys.auto) ||
-                value.isSameAs(CssKeys.always) ||
-                value.isSameAs(CssKeys.avoid) ||
-                value.isSameAs(CssKeys.left) ||
-                value.isSameAs(CssKeys.right);
+	public final boolean matches(CssValue value) {
+        return value.isSameAs(CssValue.auto) ||
+                value.isSameAs(CssValue.always) ||
+                value.isSameAs(CssValue.avoid) ||
+                value.isSameAs(CssValue.left) ||
+                value.isSameAs(CssValue.right);
     }
 
     @Override
 	public final void apply(StyleProperty e,
             AlignSetter apply) {
         e.resolve();
-        boolean avoid = e.getValue().isSameAs(CssKeys.avoid);
+        boolean avoid = e.getValue().isSameAs(CssValue.avoid);
         apply.properties.setBooleanProperty(1050, avoid);
     }
 }

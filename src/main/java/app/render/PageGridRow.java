@@ -49,7 +49,7 @@ public class PageGridRow extends StoryBase {
     }
 
     @Override
-    public final LayoutFrame getAdapter(LayoutNode frame) {
+    public final ParentNode2 getAdapter(LayoutNode frame) {
         if (frame.getNodeType() == 1)
             return null;
         if (frame.getNodeType() == 2) {
@@ -162,7 +162,7 @@ public class PageGridRow extends StoryBase {
             }
             return (LayoutBox) container;
         } else {
-            LayoutFrame o = (LayoutFrame) frame;
+            ParentNode2 o = (ParentNode2) frame;
             // The first request for a non-cell frame builds one cell per tabKinds entry, all
             // sharing the first cell as group head. With zero tab kinds no cell is built and null
             // is returned.

@@ -24,19 +24,19 @@ public final class PageListLayout extends AbstractLayoutNode
 	}
 
 	@Override
-	public final void onFirstNodeChanged(LayoutPart node)
+	public final void onFirstNodeChanged(LayoutNode node)
 	{
 		firstChild = (LayoutNode) node;
 	}
 
 	@Override
-	public final ParentNode2 getAdapter(LayoutPart node)
+	public final ParentNode2 getAdapter(LayoutNode node)
 	{
 		return null;
 	}
 
 	@Override
-	public final List collectChildren(LayoutPart node)
+	public final List collectChildren(LayoutNode node)
 	{
 		// Always throws; pages are kept in pageSequence, not collected here.
 		throw new IllegalStateException("Use GetPages instead.");
@@ -49,25 +49,25 @@ public final class PageListLayout extends AbstractLayoutNode
 	}
 
 	@Override
-	public final void onLastNodeChanged(LayoutPart node)
+	public final void onLastNodeChanged(LayoutNode node)
 	{
 		lastChild = (LayoutNode) node;
 	}
 
 	@Override
-	public final LayoutPart getFirstChild()
+	public final LayoutNode getFirstChild()
 	{
 		return firstChild;
 	}
 
 	@Override
-	public final LayoutPart getLastChild()
+	public final LayoutNode getLastChild()
 	{
 		return lastChild;
 	}
 
 	@Override
-	public final void insertNode(LayoutPart container, LayoutPart anchor, LayoutPart node, boolean flag)
+	public final void insertNode(LayoutNode container, LayoutNode anchor, LayoutNode node, boolean flag)
 	{
 		node.resetLayout();
 		node.getParent2();
@@ -107,7 +107,7 @@ public final class PageListLayout extends AbstractLayoutNode
 	}
 
 	@Override
-	public final void unlink(LayoutPart node)
+	public final void unlink(LayoutNode node)
 	{
 		// An unlinked first or last node is replaced by its neighbour in the same direction used
 		// by insertNode.

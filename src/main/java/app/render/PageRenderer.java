@@ -149,7 +149,7 @@ public final class PageRenderer extends NodeVisitor2 {
         this.lineBorders = new EdgeSweeper(2);
         pageBorders = new EdgeSweeper(3);
         // Layout parts are reset before page.accept walks the page.
-        LayoutPart.resetAll(page.node);
+        LayoutNode.clearAps(page.node);
         page.accept(this);
         RenderSettings settings = transformStack.settings;
         // viewOptions are created on first use and kept on the settings.
@@ -310,7 +310,7 @@ public final class PageRenderer extends NodeVisitor2 {
                         connector = ConnectorPainter.connector(lineColor, last, mark.getMarkerBounds(), mark.getMark().onRight);
                         painter.renderer.transformStack.current.add(arrow);
                     } else {
-                        LayoutPart start = mark.getMark().range.start;
+                        LayoutNode start = mark.getMark().range.start;
                         if (start == null || start.getPage() == (PageLayoutBox) page.node) {
                             // Bracket arms are 3% of the line height. The opening bracket is drawn
                             // only when the range starts on this page or has no start.
@@ -320,7 +320,7 @@ public final class PageRenderer extends NodeVisitor2 {
                                     DateParseHelper.packFloats(first.left, first.bottom() - size), DateParseHelper.packFloats(first.left + size, first.bottom())});
                             painter.renderer.transformStack.current.add(bracket);
                         }
-                        LayoutPart end = mark.getMark().range.end;
+                        LayoutNode end = mark.getMark().range.end;
                         // A range ending on another page gets no closing bracket or connector
                         // here.
                         if (!(end == null || end.getPage() == (PageLayoutBox) page.node)) {
@@ -626,7 +626,7 @@ public final class PageRenderer extends NodeVisitor2 {
                     int total = 0;
                     while (iterator.hasNext()) {
                         ParentNode2 balloon = (LayoutMetrics2) iterator.next();
-                        LayoutPart anchor = (AnchorBox) balloon.firstChild;
+                        LayoutNode anchor = (AnchorBox) balloon.firstChild;
                         ParagraphBox start;
                         // A type 8 anchor is resolved through its floater to the enclosing
                         // paragraph, which counts only when its first inline node is not hidden.
@@ -656,7 +656,7 @@ public final class PageRenderer extends NodeVisitor2 {
                                     more = true;
                                     continue;
                                 }
-                                LayoutPart container = box.getContainer();
+                                LayoutNode container = box.getContainer();
                                 int height = box.height;
                                 if (container != null) {
                                     if (container.getType() != 8) {

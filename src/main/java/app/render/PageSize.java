@@ -111,7 +111,7 @@ public final class PageSize extends StyleProperty {
    * The two values are kept both as the property's items and as width and height.
    */
   public static PageSize ofSize(NumericValue val0, NumericValue val1) {
-    CssKeys[] v2 = {val0, val1};
+    CssValue[] v2 = {val0, val1};
     SelectorList v3 = new SelectorList();
     Strings.addAll(v3.items, v2);
     PageSize v1 = new PageSize(v3);
@@ -127,7 +127,7 @@ public final class PageSize extends StyleProperty {
     int[] v2 = new int[1];
     boolean v1 = parseSize(val0, v2);
     if (v1) {
-      CssKeys[] v8 = {val0};
+      CssValue[] v8 = {val0};
       SelectorList v9 = new SelectorList();
       Strings.addAll(v9.items, v8);
       PageSize v10 = new PageSize(v9);
@@ -139,7 +139,7 @@ public final class PageSize extends StyleProperty {
     int[] v4 = new int[1];
     boolean v7 = parseOrientation(val0, v4);
     if (v7) {
-      CssKeys[] v8 = {val0};
+      CssValue[] v8 = {val0};
       SelectorList v9 = new SelectorList();
       Strings.addAll(v9.items, v8);
       v6 = new PageSize(v9);
@@ -177,7 +177,7 @@ public final class PageSize extends StyleProperty {
     boolean v1 = (v2 && parseOrientation(val1, v5));
     PageSize v9 = null;
     if (v1) {
-      CssKeys[] v11 = {val0, val1};
+      CssValue[] v11 = {val0, val1};
       SelectorList v12 = new SelectorList();
       Strings.addAll(v12.items, v11);
       PageSize v10 = new PageSize(v12);
@@ -189,7 +189,7 @@ public final class PageSize extends StyleProperty {
   }
 
   public static PageSize auto() {
-    CssKeys[] v3 = {CssKeys.auto};
+    CssValue[] v3 = {CssValue.auto};
     SelectorList v4 = new SelectorList();
     Strings.addAll(v4.items, v3);
     PageSize v2 = new PageSize(v4);

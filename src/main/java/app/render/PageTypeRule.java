@@ -6,7 +6,7 @@ package app.render;
 public final class PageTypeRule extends CellTypeMatcher
 {
   public PageTypeRule() {
-    super("page", false, CssKeys.auto);
+    super("page", false, CssValue.auto);
   }
 
 
@@ -14,8 +14,8 @@ public final class PageTypeRule extends CellTypeMatcher
    * Any kind-0 value matches except inherit.
    */
   @Override
-  public final boolean matches(CssKeys value) {
+  public final boolean matches(CssValue value) {
     return value.kind==0
-      && !value.isSameAs(CssKeys.inherit);
+      && !value.isSameAs(CssValue.inherit);
   }
 }

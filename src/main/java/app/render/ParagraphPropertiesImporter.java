@@ -28,12 +28,12 @@ public final class ParagraphPropertiesImporter {
             "font");
 
     /**
-     * Requires builder.currentNode to be a Footer; any other node type throws ClassCastException.
+     * Requires builder.currentNode to be a StyledBox; any other node type throws ClassCastException.
      * The text state is applied to the cell child's style attributes before the section properties
      * are parsed into those same attributes.
      */
     public static void applySectionBreak(TreeBuilder builder) {
-        Footer sectionEndNode = (Footer) builder.currentNode;
+        StyledBox sectionEndNode = (StyledBox) builder.currentNode;
         builder.textState.apply(sectionEndNode.getCellChild().styleAttrs, null);
         SectionPropertiesParser.parseSectionProperties(builder, sectionEndNode.getCellChild().styleAttrs);
     }

@@ -203,7 +203,7 @@ public class PathNode extends LevelNode2 {
       LayoutBox2 box;
       // Climbs through parts flagged 16 or 32 and invalidates the first parent link found; any
       // other flag ends the climb.
-      for(LayoutPart part = (BlockLayoutNode)first.getParent(); part != null; part = box.getParent()) {
+      for(LayoutNode part = (BlockLayoutNode)first.getParent(); part != null; part = box.getParent()) {
          if (part.getFlags() == 16) {
             box = (NestedLayoutNode)((BlockLayoutBox)part).getParent();
          } else {
@@ -221,14 +221,14 @@ public class PathNode extends LevelNode2 {
       }
 
       // The pending row is built, and its next sibling relaid out, before any spans change.
-      LayoutNode9 row = (LayoutNode9)first.getLayout(2);
+      Node4 row = (Node4)first.getLayout(2);
       if (row != null && row.pendingRow) {
          if (!row.rowBuilt) {
             row.buildRow();
          }
 
-         LayoutPart next = row.nextSibling;
-         if (next != null && ((LayoutNode9)next).needsRelayout) {
+         LayoutNode next = row.nextSibling;
+         if (next != null && ((Node4)next).needsRelayout) {
             next.relayout();
          }
       }
@@ -319,7 +319,7 @@ public class PathNode extends LevelNode2 {
     * Returns -1 when no span with layout or no line is found.
     */
    public static int getFirstNodeIndex(Span3 span) {
-      LayoutPart segment = findFirstSegment(span);
+      LayoutNode segment = findFirstSegment(span);
       if (segment == null) {
          return -1;
       }

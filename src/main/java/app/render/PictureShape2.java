@@ -279,13 +279,13 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
         return false;
     }
 
-    public Footer getHeaderFooterFirst() {
+    public StyledBox getHeaderFooterFirst() {
         // Looks up child type 8, at index 0 for the first and -1 for the last.
-        return (Footer) findChildAt(8, 0, false);
+        return (StyledBox) findChildAt(8, 0, false);
     }
 
-    public Footer getHeaderFooterLast() {
-        return (Footer) findChildAt(8, -1, false);
+    public StyledBox getHeaderFooterLast() {
+        return (StyledBox) findChildAt(8, -1, false);
     }
 
     public PageMarginAccessor getTextInfo() {

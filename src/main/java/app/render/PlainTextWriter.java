@@ -130,7 +130,7 @@ public final class PlainTextWriter extends NodeVisitor4 implements SpanBuilder {
 	}
 
 	@Override
-	public final ContentTypeHolder create(ObjectContext request) {
+	public final ContentTypeHolder create(WriteContext request) {
 		this.init(request.document, (ContextOwner)request.options);
 		for (Node2 child = this.context.getLastChild(); child != null; child = child.getPreviousSibling()) {
 			StyleNode style = (StyleNode)child;

@@ -64,10 +64,10 @@ public final class PositionInfo extends CachedHashable
       }
       else
       {
-        PositionInfo existing = (PositionInfo)owner.interned.get(info);
+        PositionInfo existing = (PositionInfo)owner.internTable.get(info);
         if (existing == null)
         {
-          info.owner.interned.put(info, info);
+          info.owner.internTable.put(info, info);
         }
         else
         {

@@ -11,11 +11,11 @@ public abstract class PositionedNode extends LayoutNode2 {
     * Orders two parts. In a shared container the child chain is walked from getFirstChild through
     * prevSibling, and the one met first wins. It throws when neither is found.
     */
-   public static boolean precedes(LayoutPart first, LayoutPart second) {
+   public static boolean precedes(LayoutNode first, LayoutNode second) {
       search:
       {
          if (first.getContainer() == second.getContainer()) {
-            for (LayoutPart child = first.getContainer().getFirstChild(); child != null; child = child.prevSibling) {
+            for (LayoutNode child = first.getContainer().getFirstChild(); child != null; child = child.prevSibling) {
                if (child == first) {
                   return true;
                }
@@ -73,7 +73,7 @@ public abstract class PositionedNode extends LayoutNode2 {
       // Unlinking from parent comes after.
       ParentNode2 parentNode = this.getParent2();
       if (parentNode != null) {
-         ((LayoutContainer)this.parent).layoutChildren((LayoutNode9)this.getParent2());
+         ((LayoutContainer)this.parent).layoutChildren((Node4)this.getParent2());
          this.setParent2(null);
       }
 
@@ -133,7 +133,7 @@ public abstract class PositionedNode extends LayoutNode2 {
    }
 
    @Override
-   public final void addPart(LayoutPart part) {
+   public final void addPart(LayoutNode part) {
       part.getContainer();
       part.markDirty(1);
       this.markDirty(3);

@@ -5,7 +5,7 @@ public final class RenderNode2 extends TextSegment
     /**
      * Passes no second argument to the TextSegment base.
      */
-    public RenderNode2(LayoutPart node)
+    public RenderNode2(LayoutNode node)
     {
         super(node, null);
     }

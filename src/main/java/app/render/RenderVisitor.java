@@ -49,7 +49,7 @@ public abstract class RenderVisitor {
   
   public abstract void visitSdt(SdtNode sdt);
   
-  public abstract int visitMetrics(MetricsNode metrics);
+  public abstract int visitMetrics(TextMetrics metrics);
   
   public abstract int visitStyleInt(StyleValueNode styleValue);
   

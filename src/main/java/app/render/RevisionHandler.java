@@ -185,7 +185,7 @@ public final class RevisionHandler {
             if (idx != 1) { reader.skipElement(); continue; }
             PageSettings r = (PageSettings) properties.getCurrent();
             properties.resetState();
-            Parser.parseSectionProperties(builder, properties);
+            SectionPropertiesParser.parseSectionProperties(builder, properties);
             r.applyTo(properties, -1);
             properties.setProperty(10010, new RevisionEntry(r, data.author, data.date));
         }

@@ -6,10 +6,10 @@ package app.render;
 public final class RowLayoutBox extends ContainerNode {
 
     /** The first layout part of the row. */
-    public LayoutPart firstItem;
+    public LayoutNode firstItem;
 
     /** The last layout part of the row. */
-    public LayoutPart lastItem;
+    public LayoutNode lastItem;
 
     /** A link to the left row. */
     public RowLayoutBox leftLink;
@@ -34,7 +34,7 @@ public final class RowLayoutBox extends ContainerNode {
      * @return The frame for this part.
      */
     @Override
-    public final LayoutFrame getAdapter(LayoutPart node) {
+    public final ParentNode2 getAdapter(LayoutNode node) {
         // The node is prepared before its flags are read.
         node.prepare();
         int flags = node.getFlags();
@@ -46,19 +46,19 @@ public final class RowLayoutBox extends ContainerNode {
         }
 
         // An empty row gets a new BlockLayoutBox, and the cast below expects firstItem to hold a
-        // LayoutFrame afterwards.
+        // ParentNode2 afterwards.
         if (null == firstItem) {
             // This row has no content yet.
             insertNode(null, null, new BlockLayoutBox(), true);
-            return (LayoutFrame) firstItem;
+            return (ParentNode2) firstItem;
 
         } else if (firstItem == lastItem) {
             // Only one container is present.
-            return (LayoutFrame) firstItem;
+            return (ParentNode2) firstItem;
 
         } else {
             // Use the frame of a previous sibling as long as it lies within this row.
-            LayoutPart item = node;
+            LayoutNode item = node;
 
             // The walk stops at the first previous sibling outside this row, so a frame from
             // another row is never returned. Siblings without a frame are passed over.
@@ -84,7 +84,7 @@ public final class RowLayoutBox extends ContainerNode {
             }
 
             // This is the fallback when no earlier sibling in this row has a frame.
-            return (LayoutFrame) firstItem;
+            return (ParentNode2) firstItem;
         }
     }
 
@@ -282,7 +282,7 @@ public final class RowLayoutBox extends ContainerNode {
 
                                 if (null != child.nextSibling) {
                                     width = 0;
-                                    LayoutPart part = ((FlowBoxNode) grid.firstChild).firstChild3;
+                                    LayoutNode part = ((FlowBoxNode) grid.firstChild).firstChild3;
 
                                     while (part != null) {
                                         width += part.getWidth();
@@ -293,7 +293,7 @@ public final class RowLayoutBox extends ContainerNode {
 
                             } else {
                                 int left = cachedLeftEdge;
-                                LayoutPart part = ((FlowBoxNode) grid.firstChild).firstChild3;
+                                LayoutNode part = ((FlowBoxNode) grid.firstChild).firstChild3;
                                 int width = 0;
 
                                 while (part != null) {
@@ -436,7 +436,7 @@ public final class RowLayoutBox extends ContainerNode {
      * @param node The last layout part.
      */
     @Override
-    public final void onFirstNodeChanged(LayoutPart node) {
+    public final void onFirstNodeChanged(LayoutNode node) {
         lastItem = node;
     }
 
@@ -447,7 +447,7 @@ public final class RowLayoutBox extends ContainerNode {
      * @param node The first layout part.
      */
     @Override
-    public final void onLastNodeChanged(LayoutPart node) {
+    public final void onLastNodeChanged(LayoutNode node) {
         firstItem = node;
     }
 
@@ -492,7 +492,7 @@ public final class RowLayoutBox extends ContainerNode {
      * Returns the first layout part or null.
      */
     @Override
-    public final LayoutPart getFirstChild() {
+    public final LayoutNode getFirstChild() {
         return firstItem;
     }
 
@@ -501,7 +501,7 @@ public final class RowLayoutBox extends ContainerNode {
      * Returns the last layout part or null.
      */
     @Override
-    public final LayoutPart getLastChild() {
+    public final LayoutNode getLastChild() {
         return lastItem;
     }
 

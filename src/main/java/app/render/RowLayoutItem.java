@@ -55,7 +55,7 @@ public final class RowLayoutItem extends LayoutItem {
     return Integer.MIN_VALUE;
   }
 
-  public RowLayoutItem(LayoutPart part, long packedOffset, int kind) {
+  public RowLayoutItem(LayoutNode part, long packedOffset, int kind) {
     super(part);
     this.packedOffset = packedOffset;
     this.kind = kind;

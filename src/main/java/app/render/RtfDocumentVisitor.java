@@ -1323,7 +1323,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
                 FieldHeader2 fh = (FieldHeader2) FieldNameUtils.parseField(currentParent, null, fe);
 
                 ParamParser pp = fh.getParameters();
-                ChartSeriesProperties formula = pp.getContent(pp.getToken(0));
+                String formula = pp.getContent(pp.getArgument(0));
                 fh.getParameters().getArgument(0);
 
                 int indexFlag1 = fh.getParameters().getSwitch("\\b") != null ? 1 : 0;
@@ -1412,8 +1412,8 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
             visitO7Post(endParagraph);
         }
 
-        Header headerStart1 = (Header) fieldStart.getAncestor(2);
-        Header headerStart2 = (Header) fe.getAncestor(2);
+        StyleNode headerStart1 = (StyleNode) fieldStart.getAncestor(2);
+        StyleNode headerStart2 = (StyleNode) fe.getAncestor(2);
 
         if (headerStart1 != headerStart2) {
             visitJ8Post(headerStart2);
@@ -2157,7 +2157,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitJ8Pre(Header header) {
+    public final int visitJ8Pre(StyleNode header) {
         if (isFormatStackEmpty()) {
             return 0;
         }
@@ -2172,7 +2172,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitJ8Post(Header header) {
+    public final int visitJ8Post(StyleNode header) {
         if (isFormatStackEmpty()) {
             return 0;
         }

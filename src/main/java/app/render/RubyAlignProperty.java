@@ -5,20 +5,20 @@ package app.render;
  */
 public final class RubyAlignProperty extends CellTypeMatcher {
     public RubyAlignProperty() {
-        super("ruby-align", true, CssKeys.auto);
+        super("ruby-align", true, CssValue.auto);
     }
 
     /**
      * Accepts only these seven keywords. auto is also the default passed to the base.
      */
     @Override
-    public final boolean matches(CssKeys word) {
-        return word.isSameAs(CssKeys.auto) ||
-               word.isSameAs(CssKeys.left) ||
-               word.isSameAs(CssKeys.center) ||
-               word.isSameAs(CssKeys.right) ||
-               word.isSameAs(CssKeys.distributeLetter) ||
-               word.isSameAs(CssKeys.distributeSpace) ||
-               word.isSameAs(CssKeys.lineEdge);
+    public final boolean matches(CssValue word) {
+        return word.isSameAs(CssValue.auto) ||
+               word.isSameAs(CssValue.left) ||
+               word.isSameAs(CssValue.center) ||
+               word.isSameAs(CssValue.right) ||
+               word.isSameAs(CssValue.distributeLetter) ||
+               word.isSameAs(CssValue.distributeSpace) ||
+               word.isSameAs(CssValue.lineEdge);
     }
 }

@@ -11,21 +11,21 @@ import java.util.ArrayList;
 public final class RunBuilder extends NodeVisitor4 {
     public ReverseStack stack;
     public Document3 context;
-    public LayoutBox3 currentGroup;
+    public LayoutNode2 currentGroup;
 
     public RunBuilder() {
         super();
         this.stack = new ReverseStack();
     }
 
-    public final LayoutBox3 enterGroup(MathBlock r) {
+    public final LayoutNode2 enterGroup(MathBlock r) {
         context = r.getDocumentContext();
         // A block with no children, or whose first child has node type 33, is rendered from a new
         // empty MathBlock instead of r.
         boolean isGroup = r.getFirstChildNode() == null || r.getFirstChildNode().getNodeType() == 33;
-        currentGroup = (LayoutBox3)ChartWriter.createRenderer(isGroup ? new MathBlock(r.getDocumentContext(), new EmptyElementHandler()) : r, null);
+        currentGroup = (LayoutNode2)ChartWriter.createRenderer(isGroup ? new MathBlock(r.getDocumentContext(), new EmptyElementHandler()) : r, null);
         stack.push(currentGroup);
-        Header r1 = (Header) r.findSiblingOfType(2);
+        StyleNode r1 = (StyleNode) r.findSiblingOfType(2);
         // Without a type-2 sibling header the line width is NaN; otherwise it is twice the
         // header's list value.
         currentGroup.lineWidth = r1 == null ? Float.NaN : r1.getListHelper().getValue() * 2.0F;
@@ -100,7 +100,7 @@ public final class RunBuilder extends NodeVisitor4 {
     @Override
     public final int visitI7Post(MathBlock r) {
         // Opens a nested group under the current one; visitI7Pre closes it.
-        currentGroup = (LayoutBox3)ChartWriter.createRenderer(r, currentGroup);
+        currentGroup = (LayoutNode2)ChartWriter.createRenderer(r, currentGroup);
         stack.push(currentGroup);
         return 0;
     }
@@ -110,7 +110,7 @@ public final class RunBuilder extends NodeVisitor4 {
         // Pops the nested group and returns to the enclosing one. peek needs the group pushed by
         // enterGroup to stay below.
         stack.pop();
-        currentGroup = (LayoutBox3)stack.peek();
+        currentGroup = (LayoutNode2)stack.peek();
         return 0;
     }
 

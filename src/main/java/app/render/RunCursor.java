@@ -10,7 +10,7 @@ public final class RunCursor {
      * row's span kind is special. Then start stays null and advance always returns false.
      */
     public RunCursor(LayoutMetrics2 metrics) {
-        LayoutPart start = (AbstractBlock) metrics.owner;
+        LayoutNode start = (AbstractBlock) metrics.owner;
         if (start.getFlags() == 8) {
             BlockLayoutNode bn = ((BlockLayoutNode) start);
             TableLayoutBox tb = (TableLayoutBox) ((FlowBoxNode) bn.flow).box;
@@ -36,7 +36,7 @@ public final class RunCursor {
             this.current = start;
             this.position = start.offset;
         } else {
-            LayoutPart next = node.getNext();
+            LayoutNode next = node.getNext();
             int length = this.current.length;
             if (next == null)
                 return false;

@@ -42,7 +42,7 @@ public final class RunUtils {
         defaults.setUnitProperty("padding-bottom", 0.0, 4);
         defaults.setUnitProperty("padding-left", 0.0, 4);
 
-        defaults.setBorder(CssKeys.none, CssKeys.medium, CssKeys.transparent);
+        defaults.setBorder(CssValue.none, CssValue.medium, CssValue.transparent);
     }
 
     /**
@@ -54,15 +54,15 @@ public final class RunUtils {
      *
      * @return true, if both paragraphs match
      */
-    public static boolean isTextBorderMatch(Footer node) {
+    public static boolean isTextBorderMatch(StyledBox node) {
         // The resolved 1022 value is unboxed, so it must be a non-null Boolean.
         if ((Boolean) node.getLineState().properties.getResolvedValue(1022)) {
 
             Node2 previousNode = node.getPreviousLogicalNode();
-            Footer previous;
+            StyledBox previous;
 
-            if ((previous = Footer.class.isInstance(previousNode)
-                    ? (Footer) previousNode : null) != null
+            if ((previous = StyledBox.class.isInstance(previousNode)
+                    ? (StyledBox) previousNode : null) != null
                     && MessageFormatter.equalsSafe(
                             node.getDefaultStyle().styleName,
                             previous.getDefaultStyle().styleName)) {
@@ -79,7 +79,7 @@ public final class RunUtils {
      * Computes the top and bottom margins of the given paragraph.
      */
 
-    public static void layoutMargins(Footer node,
+    public static void layoutMargins(StyledBox node,
             AlignSetter style, IndentLayout layout) {
         AlignSetter nextStyle;
         AlignSetter prevStyle;
@@ -87,11 +87,11 @@ public final class RunUtils {
         nextStyle = null;
         prevStyle = null;
 
-        // Only siblings of node type 8 are cast to Footer and contribute their style.
+        // Only siblings of node type 8 are cast to StyledBox and contribute their style.
         if (node.getNextSibling() != null
                 && node.getNextSibling().getNodeType() == 8) {
 
-            Footer nextParagraph = (Footer) node.getNextSibling();
+            StyledBox nextParagraph = (StyledBox) node.getNextSibling();
 
             nextStyle = new AlignSetter(StyleSources.sourceOf(nextParagraph),
                     nextParagraph.getDocument().styleSheet);
@@ -99,7 +99,7 @@ public final class RunUtils {
         if (node.getPreviousSibling() != null
                 && node.getPreviousSibling().getNodeType() == 8) {
 
-            Footer previousParagraph = (Footer) node.getPreviousSibling();
+            StyledBox previousParagraph = (StyledBox) node.getPreviousSibling();
 
             prevStyle = new AlignSetter(StyleSources.sourceOf(
                             previousParagraph), previousParagraph.getDocument().styleSheet);

@@ -4,7 +4,7 @@ public abstract class SchemeFilter extends CellTypeMatcher {
     public int mode;
 
     public SchemeFilter(String name, int mode) {
-        super(name, false, CssKeys.AUTO);
+        super(name, false, CssValue.auto);
         this.mode = mode;
     }
 
@@ -13,13 +13,13 @@ public abstract class SchemeFilter extends CellTypeMatcher {
      * mode is 2 matches only if its number is not negative; everything else fails.
      */
     @Override
-    public final boolean matches(CssKeys selector) {
-        if(selector.is(CssKeys.AUTO) || selector.is(CssKeys.INHERIT) || selector.is(CssKeys.INITIAL)) {
+    public final boolean matches(CssValue selector) {
+        if(selector.isSameAs(CssValue.auto) || selector.isSameAs(CssValue.inherit) || selector.isSameAs(CssValue.initial)) {
             return true;
         }
 
         boolean filter;
-        if(selector.type != 4 && !selector.is(CssKeys.ZERO) && (this.mode != 2 || selector.type != 3)) {
+        if(selector.kind != 4 && !selector.isSameAs(CssValue.zeroLength) && (this.mode != 2 || selector.kind != 3)) {
             filter = false;
         }
         else {
@@ -27,7 +27,7 @@ public abstract class SchemeFilter extends CellTypeMatcher {
         }
 
         if(filter) {
-            return selector.getNumber() >= 0.0;
+            return selector.minimum() >= 0.0;
         }
 
         return false;

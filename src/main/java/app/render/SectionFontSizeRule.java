@@ -35,12 +35,12 @@ public final class SectionFontSizeRule extends RuleBase {
                 break;
         }
         sink.put(new Path2("font-size", fontSize, (byte) 0));
-        sink.put(new Path2("font-weight", CssKeys.bold, (byte) 0));
+        sink.put(new Path2("font-weight", CssValue.bold, (byte) 0));
     }
 
     public final void apply(MatchInput element, RuleSink sink) {
         // Always a block, with text alignment applied.
-        sink.put(new Path2("display", CssKeys.block, (byte) 0));
+        sink.put(new Path2("display", CssValue.block, (byte) 0));
         applyTextAlign(element, sink, false);
     }
 }

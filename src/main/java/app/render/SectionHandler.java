@@ -8,7 +8,7 @@ public final class SectionHandler {
 
     /**
      * Inside a table cell, or under an RtfWordHandler parent, the section content is imported
-     * straight into the parent. Otherwise it is wrapped in a new Header.
+     * straight into the parent. Otherwise it is wrapped in a new StyleNode.
      */
     public static void handleSection(OdfReader importer, FontFaceSpec config, ParentNode parent, String defaultStyle) {
         boolean nested = "table-cell".equals(defaultStyle);
@@ -24,7 +24,7 @@ public final class SectionHandler {
             OdfElementImporter.importChildren(importer, "section", parent, null);
         } else {
             // A clone of config.font is used, so the shared style's header is left as it was.
-            Header table = config.font.cloneStyle();
+            StyleNode table = config.font.cloneStyle();
             PageSettings props = table.properties;
             props.setRowCount(0);
             TableCellNode row = new TableCellNode(importer.document);

@@ -4,7 +4,7 @@ import a.b.i.a.s;
 
 public final class SelectorGroup2 extends StyleValueList {
 
-    private static SelectorList buildList(CssKeys leading, CssKeys second, CssKeys third, CssKeys fourth, CssKeys fifth, CssKeys trailing)
+    private static SelectorList buildList(CssValue leading, CssValue second, CssValue third, CssValue fourth, CssValue fifth, CssValue trailing)
     {
         SelectorList list = new SelectorList();
         // Fourth and trailing are always added; the others only when not null. The order matches
@@ -21,7 +21,7 @@ public final class SelectorGroup2 extends StyleValueList {
     /**
      * Creates the value from its parts; leading, second, third and fifth may be null.
      */
-    public SelectorGroup2(CssKeys leading, CssKeys second, CssKeys third, CssKeys fourth, CssKeys fifth, CssKeys trailing)
+    public SelectorGroup2(CssValue leading, CssValue second, CssValue third, CssValue fourth, CssValue fifth, CssValue trailing)
     {
         super(buildList(leading, second, third, fourth, fifth, trailing));
 
@@ -69,10 +69,10 @@ public final class SelectorGroup2 extends StyleValueList {
         trailingPart.appendTo(b);
     }
 
-    public CssKeys leadingPart;
-    public CssKeys secondPart;
-    public CssKeys thirdPart;
-    public CssKeys fourthPart;
-    public CssKeys fifthPart;
-    public CssKeys trailingPart;
+    public CssValue leadingPart;
+    public CssValue secondPart;
+    public CssValue thirdPart;
+    public CssValue fourthPart;
+    public CssValue fifthPart;
+    public CssValue trailingPart;
 }

@@ -4,23 +4,23 @@ import doc.util.Strings;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-// implements: Iterable<CssKeys>
-public final class SelectorList implements Iterable<CssKeys> {
-    public ArrayList<CssKeys> items = new ArrayList<>();
+// implements: Iterable<CssValue>
+public final class SelectorList implements Iterable<CssValue> {
+    public ArrayList<CssValue> items = new ArrayList<>();
 
     public SelectorList() {
     }
 
-    public SelectorList(CssKeys... values) {
+    public SelectorList(CssValue... values) {
         this();
         Strings.addAll(this.items, values);
     }
 
-    public final int indexOf(CssKeys value) {
+    public final int indexOf(CssValue value) {
         return Strings.appendOrFind(this.items, value);
     }
 
-    public final boolean containsAny(CssKeys value) {
+    public final boolean containsAny(CssValue value) {
         for (int i = 0; i < this.items.size(); ++i) {
             // Matching uses isSameAs, while equalsList uses equals.
             if (!this.get(i).isSameAs(value)) continue;
@@ -29,7 +29,7 @@ public final class SelectorList implements Iterable<CssKeys> {
         return false;
     }
 
-    public final CssKeys get(int i) {
+    public final CssValue get(int i) {
         return this.items.get(i);
     }
 
@@ -60,14 +60,14 @@ public final class SelectorList implements Iterable<CssKeys> {
         // The hash is order-sensitive and an empty list hashes to 0. Two items give (h1 * 397) ^
         // h2.
         int output = 0;
-        for (CssKeys item : this.items) {
+        for (CssValue item : this.items) {
             output = output * 397 ^ item.hashCode();
         }
         return output;
     }
 
     @Override
-    public final Iterator<CssKeys> iterator() {
+    public final Iterator<CssValue> iterator() {
         // The iterator runs over the live list.
         return this.items.iterator();
     }

@@ -1,7 +1,6 @@
 package app.render;
 
 import app.core.AffineTransform;
-import common.Bounds;
 import app.core.BoundsCalculator;
 import app.core.Brush;
 import app.core.ByteBuffer2;
@@ -16,9 +15,11 @@ import common.Light;
 import app.core.Line;
 import app.core.LongList;
 import app.core.MathUtil;
+import app.core.Matrix3D;
 import app.core.ObjectArrayNode;
 import app.core.PathShape;
 import app.core.RasterImage;
+import app.core.Rect2;
 import app.core.ShapeGroup;
 import app.core.StrokeStyle2;
 import app.core.ValueObject;
@@ -38,7 +39,7 @@ public final class ShadingRenderer implements SceneVisitor {
     public HsvColor fillColor;
     public HsvColor baseColor;
 
-    public Bounds lastSize;
+    public Rect2 lastSize = Rect2.EMPTY;
     public boolean fired;
 
     public Light[] lights;
@@ -72,7 +73,7 @@ public final class ShadingRenderer implements SceneVisitor {
     }
 
     @Override
-    public final ContainerNode2 transform(ContainerNode2 unit, ShapeGroup layer, AffineTransform matrix, Bounds bounds) {
+    public final ContainerNode2 transform(ContainerNode2 unit, ShapeGroup layer, Matrix3D matrix, Rect2 bounds) {
         Vector3 lightPos = layer.origin;
         int unitType = layer.scale;
         // Work on a copy so that setting owner, transform or image bytes below never changes the
@@ -80,7 +81,7 @@ public final class ShadingRenderer implements SceneVisitor {
         Brush currentFill = this.target.copy();
         // A new bounds rectangle clears fired, so the first image fill seen at the new size is
         // fitted again.
-        if (!Bounds.equalRects(this.lastSize, bounds)) {
+        if (!Rect2.areEqual(this.lastSize, bounds)) {
             this.lastSize = bounds;
             this.fired = false;
         }
@@ -129,7 +130,7 @@ public final class ShadingRenderer implements SceneVisitor {
 
                                 if (path != null) {
                                     BoundsCalculator sizeVisitor = new BoundsCalculator();
-                                    Bounds bbox = sizeVisitor
+                                    Rect2 bbox = sizeVisitor
                                             .computeBounds(path);
                                     LongList normalizedPoints = new LongList();
                                     int i = 0;
@@ -379,17 +380,16 @@ public final class ShadingRenderer implements SceneVisitor {
                             // The rotation is combined with the node matrix. Its affine part, in
                             // the order m00, m10, m01, m11, m02, m12, is then prepended to the
                             // fill transform.
-                            AffineTransform trKind = new AffineTransform();
-                            trKind.rotate(value);
-                            trKind.concatenate(matrix);
+                            Matrix3D trKind = Matrix3D.rotationZ(value);
+                            trKind.concat(matrix);
                             imageFill.getTransform()
                                     .preConcatenate(new AffineTransform(
-                                            trKind.scaleX,
-                                            trKind.skewY,
-                                            trKind.skewX,
-                                            trKind.scaleY,
-                                            trKind.translateX,
-                                            trKind.translateY), 1);
+                                            (float) trKind.e[0][0],
+                                            (float) trKind.e[1][0],
+                                            (float) trKind.e[0][1],
+                                            (float) trKind.e[1][1],
+                                            (float) trKind.e[0][3],
+                                            (float) trKind.e[1][3]), 1);
                         } else {
                             // Fitting happens once per bounds size; fired makes later fills at the
                             // same size take the transform path.

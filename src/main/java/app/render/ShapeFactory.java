@@ -77,7 +77,7 @@ public final class ShapeFactory {
    * Builds a ChartContainer2 from the copy() of frameWrapper's properties and overrides, clears
    * negative margins and attaches container as the content part.
    */
-  public static ChartContainer2 initShape(Frame frameWrapper, Part container) {
+  public static ChartContainer2 initShape(Frame frameWrapper, BaseElement container) {
     ChartContainer2 result =
       new ChartContainer2(frameWrapper.getContext(), (byte) 0);
     result.properties
@@ -234,7 +234,7 @@ public final class ShapeFactory {
    * Builds a bare ShapeElement2 from the preset geometry named by shapeName, with empty shape data
    * and a style whose layer comes from layerExpr.
    */
-  public static Part createContainer(
+  public static BaseElement createContainer(
       String shapeName,
       int layerExpr)
   {

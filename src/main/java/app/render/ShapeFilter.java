@@ -18,8 +18,8 @@ public final class ShapeFilter extends RecordFilter {
     boolean isMetadata = shape != null && (shape.hasAnyRef() || shape.isDetached());
 
     // check the own style of the footer
-    if (!isMetadata && node instanceof Footer) {
-      Footer comment = (Footer) node;
+    if (!isMetadata && node instanceof StyledBox) {
+      StyledBox comment = (StyledBox) node;
       // The non-short-circuit | evaluates both sides, so ownAttrs is read even when hasAnyOwnStyle
       // is true.
       isMetadata = comment.hasAnyOwnStyle() | comment.ownAttrs.isDetached();

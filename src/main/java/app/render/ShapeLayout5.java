@@ -86,7 +86,7 @@ public final class ShapeLayout5 extends LayoutItem {
      } else {
       collectShapes(new LinkedListCursor(shapes3), this.shapeMap);
       for (LayoutNode node = this.context.getColumnLayout().rootNode; node != null; node = (LayoutNode) node.next) {
-       LayoutPart cell = node.leftChild;
+       LayoutNode cell = node.leftChild;
        if (cell != null) {
         collectShapes(cell.getLocalResult().getShapeCursor(), this.shapeMap);
        }

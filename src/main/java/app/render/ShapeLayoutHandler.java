@@ -11,14 +11,14 @@ import java.util.HashMap;
  */
 public final class ShapeLayoutHandler extends TextSegment
 {
-	public ShapeLayoutHandler(LayoutPart node)
+	public ShapeLayoutHandler(LayoutNode node)
 	{
 		super(node, null);
 
 		offset = 0;
 	}
 
-	public ShapeLayoutHandler(LayoutPart node, long layoutOffset)
+	public ShapeLayoutHandler(LayoutNode node, long layoutOffset)
 	{
 		super(node, null);
 

@@ -115,7 +115,7 @@ public final class ShapeRenderer extends AbstractRenderer {
 
     @Override
     public final void visitPathBuilder(PathBuilder builder) {
-        this.lineWidth = builder.getLineWidth();
+        this.lineWidth = builder.size();
     }
 
     @Override

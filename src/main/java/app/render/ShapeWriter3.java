@@ -13,7 +13,7 @@ public final class ShapeWriter3 {
     public StringHolder scope;
     public boolean useCachedText;
     public ShapeTextFormatter textFormatter;
-    public Footer lastNode;
+    public StyledBox lastNode;
     public BoxSettings docSettings;
 
     /**
@@ -31,11 +31,11 @@ public final class ShapeWriter3 {
             scopeEntered = false;
         }
 
-        // For these modes the parent must be a Footer. Its line buffer's brushes are applied only
+        // For these modes the parent must be a StyledBox. Its line buffer's brushes are applied only
         // when its table state count is zero. They are applied once per parent: lastNode stops
         // repeats for consecutive children of the same parent.
         if (node.getBlendMode() == 3 && node.getFitMode() == 3) {
-            Footer parent = (Footer) node.getParentNode();
+            StyledBox parent = (StyledBox) node.getParentNode();
             if (parent.getTableState().getCount() == 0 && (this.lastNode == null || this.lastNode != parent)) {
                 RenderDevice device = this.shapeContext;
                 ITextBuffer buffer = parent.getLineState().getBuffer();

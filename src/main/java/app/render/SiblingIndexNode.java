@@ -6,7 +6,7 @@ public class SiblingIndexNode extends FieldBase {
 
     @Override
     public final StyleNode getSpanStyle() {
-        LayoutPart part = getContextInfo().layout.createReader(context.node);
+        LayoutNode part = getContextInfo().layout.createReader(context.node);
         // Stays -1 without a layout part or frame, and then null is returned.
         int index = -1;
         if (part != null) {

@@ -3,11 +3,11 @@ package app.render;
 import doc.util.Strings;
 
 public final class SimpleTextNode extends TextSegment {
-  public SimpleTextNode(LayoutPart layoutPart) {
+  public SimpleTextNode(LayoutNode layoutPart) {
     super(layoutPart, null);
   }
 
-  public SimpleTextNode(LayoutPart layoutPart, String text) {
+  public SimpleTextNode(LayoutNode layoutPart, String text) {
     super(layoutPart, text);
   }
 

@@ -8,8 +8,8 @@ import java.util.Iterator;
  * The iterator is its own iterable.
  */
 public final class SingleItemGroup implements Iterable, Iterator {
-  public LayoutNode9[] runs;
-  public LayoutPart current;
+  public Node4[] runs;
+  public LayoutNode current;
   /**
    * A value of -1 means iteration has not started.
    */
@@ -22,8 +22,8 @@ public final class SingleItemGroup implements Iterable, Iterator {
    * @param layout layout to collect the runs from
    */
   public SingleItemGroup(final LayoutNode layout) {
-    LayoutNode9[] runs = layout.collectNodes(
-       (LayoutNode9)layout.firstRun, layout.getFirstChild2());
+    Node4[] runs = layout.collectNodes(
+       (Node4)layout.firstRun, layout.getFirstChild2());
     this.runs = runs;
     // This expects collectNodes to return at least one run, because an empty array throws here.
     range = ColumnLayout.createBounds(runs[0], runs[runs.length - 1].getBottom());
@@ -35,8 +35,8 @@ public final class SingleItemGroup implements Iterable, Iterator {
    * @param run the only run of the group
    * @see #SingleItemGroup(LayoutNode)
    */
-  public SingleItemGroup(final LayoutNode9 run) {
-    runs = new LayoutNode9[1];
+  public SingleItemGroup(final Node4 run) {
+    runs = new Node4[1];
     runs[0] = run;
     range = ColumnLayout.createBounds(run, run.getBottom());
   } /* SingleItemGroup */
@@ -44,8 +44,8 @@ public final class SingleItemGroup implements Iterable, Iterator {
   /**
    * Returns the tail node of the last non-empty run, or null if all runs are empty.
    */
-  public final LayoutPart lastElement() {
-    LayoutNode9[] runs = this.runs;
+  public final LayoutNode lastElement() {
+    Node4[] runs = this.runs;
     for (int i = (runs.length) - 1; i >= 0; --i) {
       if (!runs[i].isEmpty()) {
         return runs[i].tailNode;
@@ -79,7 +79,7 @@ public final class SingleItemGroup implements Iterable, Iterator {
       current = runs[i].node;
       return true;
     }
-    LayoutPart g = current.getNextSibling();
+    LayoutNode g = current.getNextSibling();
     if (g == null) {
       int i = runIndex;
       // At the last run there is nothing further to visit. Otherwise, empty runs are skipped until
@@ -132,7 +132,7 @@ public final class SingleItemGroup implements Iterable, Iterator {
   /**
    * Returns the offset of <code>part</code> relative to the top of the first run.
    */
-  public final int offsetOf(final LayoutPart part) {
+  public final int offsetOf(final LayoutNode part) {
     // Example: parent top 120, first run top 100 and part bottom 15 give an offset of 35.
     int m = part.getParent2().getTop();
     m -= runs[0].top;

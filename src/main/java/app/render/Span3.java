@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import doc.util.Strings;
 
-public abstract class Span3 extends LayoutPart implements BinaryTreeNode {
+public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     public ParagraphFormat style;
     public short mode;
     // Low 16 bits: single flags, display flags (896 >> 7) and indent level (57344 >> 13).
@@ -395,7 +395,7 @@ public abstract class Span3 extends LayoutPart implements BinaryTreeNode {
         LayoutParams metrics = null;
         LayoutBox2 parent = (LayoutBox2) getParent2();
         if (parent != null) {
-            LayoutNode9 section = (SectionNode) ((LayoutBox2) getParent2()).findAncestor(2);
+            Node4 section = (SectionNode) ((LayoutBox2) getParent2()).findAncestor(2);
             if (section != null) {
                 metrics = (LayoutParams) ((PageGridRow) section.parent).metrics;
             }
@@ -586,7 +586,7 @@ public abstract class Span3 extends LayoutPart implements BinaryTreeNode {
         boolean isPageEnd = isPageEndBoundary();
         newSpan.setOwner(getBox());
         newSpan.prevSibling = this;
-        LayoutPart next = this.nextSibling;
+        LayoutNode next = this.nextSibling;
         newSpan.nextSibling = next;
         if (next != null) {
             ((Span3) next).prevSibling = newSpan;
@@ -1010,7 +1010,7 @@ public abstract class Span3 extends LayoutPart implements BinaryTreeNode {
     }
 
     @Override
-    public final LayoutPart getPrevSibling() {
+    public final LayoutNode getPrevSibling() {
         getBox();
         getParent2();
         // A sibling counts only when it shares this span's parent box.
@@ -1022,7 +1022,7 @@ public abstract class Span3 extends LayoutPart implements BinaryTreeNode {
     }
 
     @Override
-    public final LayoutPart getNextSibling() {
+    public final LayoutNode getNextSibling() {
         getBox();
         getParent2();
         return ((Span3) this.prevSibling != null && ((LayoutBox2) ((Span3) this.prevSibling).getParent2()) == ((LayoutBox2) getParent2())) ? (Span3) this.prevSibling : null;

@@ -45,7 +45,7 @@ public final class StartBoxLayout extends LayoutContainer {
             }
             f = (BookmarkNode) kMBlock.layoutInfo.firstNode;
         }
-        LayoutPart start = f.next;
+        LayoutNode start = f.next;
         if (start != null) {
             return (BookmarkNode) start;
         }
@@ -53,8 +53,8 @@ public final class StartBoxLayout extends LayoutContainer {
         // Search forward from the story's ancestor until a span turns up or block's successor is
         // reached.
         if (prev == null || prev.parent.getId() != f.parent.getId()) {
-            LayoutPart owner = LayoutContainer.getStoryOwner(f);
-            LayoutPart root = owner.findAncestor(2);
+            LayoutNode owner = LayoutContainer.getStoryOwner(f);
+            LayoutNode root = owner.findAncestor(2);
             FootnoteSpan first;
             while (true) {
                 Node4 root2 = (Node4) root;

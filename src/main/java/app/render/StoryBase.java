@@ -39,7 +39,7 @@ public abstract class StoryBase extends ContainerNode
     }
   }
 
-  public ParentNode2 findContainer(LayoutPart part)
+  public ParentNode2 findContainer(LayoutNode part)
   {
     return super.owner.findContainer(part);
   }
@@ -52,22 +52,22 @@ public abstract class StoryBase extends ContainerNode
   /**
    * The part must be a ParentNode2, or the cast throws ClassCastException.
    */
-  public void onLastNodeChanged(LayoutPart part)
+  public void onLastNodeChanged(LayoutNode part)
   {
     this.lastChild2 = (ParentNode2)part;
   }
 
-  public void onFirstNodeChanged(LayoutPart part)
+  public void onFirstNodeChanged(LayoutNode part)
   {
     this.firstChild2 = (ParentNode2)part;
   }
 
-  public LayoutPart getFirstChild()
+  public LayoutNode getFirstChild()
   {
     return this.firstChild2;
   }
 
-  public LayoutPart getLastChild()
+  public LayoutNode getLastChild()
   {
     return this.lastChild2;
   }

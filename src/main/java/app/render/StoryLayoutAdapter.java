@@ -11,7 +11,7 @@ final public class StoryLayoutAdapter extends StoryBase {
    * @return inline layout adapter
    */
   @Override
-  public final LayoutFrame getAdapter(LayoutPart parent) {
+  public final ParentNode2 getAdapter(LayoutNode parent) {
     // A part whose flags equal 1024 gets no adapter.
     if (parent.getFlags() == 1024) {
       return null;

@@ -5,14 +5,14 @@ public class StoryNavigator extends StoryBase {
 	 * Direction 2 scans forward through siblings for a part with a top edge. Direction 3 scans
 	 * backward for a bottom edge. Returns null when none is found; any other direction throws.
 	 */
-	public static LayoutNode9 findStoryPart(LayoutNode9 startPart, int direction) {
+	public static Node4 findStoryPart(Node4 startPart, int direction) {
 		switch (direction) {
 			case 2 :
-				for (LayoutNode9 part = (LayoutNode9) startPart.nextSibling; part != null; part = (LayoutNode9) part.nextSibling)
+				for (Node4 part = (Node4) startPart.nextSibling; part != null; part = (Node4) part.nextSibling)
 					if (part.topEdge != null) return part;
 				break;
 			case 3 :
-				for (LayoutNode9 part = startPart.findPrevEdge(); part != null; part = part.findPrevEdge())
+				for (Node4 part = startPart.findPrevEdge(); part != null; part = part.findPrevEdge())
 					if (part.bottomEdge != null) return part;
 				break;
 			default :
@@ -22,7 +22,7 @@ public class StoryNavigator extends StoryBase {
 	}
 
 	@Override
-	public final ParentNode2 getAdapter(LayoutPart part) {
+	public final ParentNode2 getAdapter(LayoutNode part) {
 		ParentNode2 nextChain;
 		// Only parts with flags 8 or 32 are accepted.
 		switch (part.getFlags()) {
@@ -33,10 +33,10 @@ public class StoryNavigator extends StoryBase {
 				throw new IllegalStateException("Unexpected part type.");
 		}
 		part.getParent2();
-		LayoutPart next = part.nextSibling;
+		LayoutNode next = part.nextSibling;
 		if (next != null) nextChain = next.getParent2();
 		else {
-			LayoutNode9 host = (LayoutNode9) getStyle2().getStory(2);
+			Node4 host = (Node4) getStyle2().getStory(2);
 			FlowPart flowPart = ((StoryFlow) layoutNode).getPartFor(host, true);
 			LayoutNode5 node = flowPart.layoutNode;
 			flowPart.getParent2();
@@ -45,7 +45,7 @@ public class StoryNavigator extends StoryBase {
 		return nextChain;
 	}
 
-	public static Span3 getStoryOwner(LayoutPart part) {
+	public static Span3 getStoryOwner(LayoutNode part) {
 		part.isAttached2();
 		part.getLocalResult();
 		StoryNavigator in = (StoryNavigator) part.getDocument().getNavigator(2);
@@ -60,12 +60,12 @@ public class StoryNavigator extends StoryBase {
 	}
 
 	@Override
-	public final LayoutPart getFirstChild() {
+	public final LayoutNode getFirstChild() {
 		return firstPart.getFirstChild();
 	}
 
 	@Override
-	public final LayoutPart getLastChild() {
+	public final LayoutNode getLastChild() {
 		return lastPart.getLastChild();
 	}
 }

@@ -95,13 +95,13 @@ public final class StyleContext extends BaseTileProvider implements Iterable<Sty
         NodeIterator nodeIterator = new NodeIterator(nodeIterable);
         while (nodeIterator.hasNext()) {
             Node2 node = (Node2) nodeIterator.next();
-            // A node can contribute through its revision properties and also as a Footer or
+            // A node can contribute through its revision properties and also as a StyledBox or
             // StructuredDocumentTag, so the checks are not exclusive.
             ReferenceNode referenceNode = ChartWriter.getRevisionProperties(node);
             if (referenceNode != null) {
                 addNodeRevisions(referenceNode, node);
             }
-            Footer footer = (Footer) (Footer.class.isInstance(node) ? node : null);
+            StyledBox footer = (StyledBox) (StyledBox.class.isInstance(node) ? node : null);
             if (footer != null) {
                 addNodeRevisions(footer.properties, footer);
             }

@@ -22,7 +22,7 @@ public final class StyleConverter {
 		this.context = context;
 		this.frameWriter = new TrackedChangesExporter(context);
 		this.graphicWriter = new GraphicStylePrinter(this.context);
-		this.listWriter = new ParagraphStyleWriter(this.context); 
+		this.listWriter = new ListWriter(this.context); 
 		this.shapeWriter = new TextStyleWriter(this.context);
 		this.textWriter = new ColumnStyleReader(this.context);
 	}
@@ -30,7 +30,7 @@ public final class StyleConverter {
 	 * Returns "MasterPage{index}" for every page but the first, for example "MasterPage2" at index
 	 * 2. The first master page is named "Standard", or null in section mode.
 	 */
-	public static String masterPageName(OdtDocumentWriter context, Header section) {
+	public static String masterPageName(OdtDocumentWriter context, StyleNode section) {
 		int index = context.document.styles.masterPages().indexOf(section);
 		return (index != 0) ? MessageFormatter.format("MasterPage{0}", Integer.valueOf(index)):
 				(context.isSectionMode()) ? null: "Standard";
@@ -183,10 +183,10 @@ public final class StyleConverter {
 		boolean changeLayout;
 		if (paragraph != null && paragraph.isSectionStart() &&
 				paragraph.getSection().getPageSetup().getStartType() == 0) {
-			Header section = paragraph.getSection();
+			StyleNode section = paragraph.getSection();
 			Object previous = paragraph.getSection().getPrevious();
 			changeLayout = !OdtDocumentWriter.isSamePageLayout(section,
-					Header.class.isInstance(previous) ? (Header) previous : null);
+					StyleNode.class.isInstance(previous) ? (StyleNode) previous : null);
 		} else {
 			changeLayout = false;
 		}
@@ -890,6 +890,6 @@ public final class StyleConverter {
 	public ColumnStyleReader textWriter;
 	public TrackedChangesExporter frameWriter;
 	public GraphicStylePrinter graphicWriter;
-	public ParagraphStyleWriter listWriter;
+	public ListWriter listWriter;
 	public TextStyleWriter shapeWriter;
 }

@@ -204,7 +204,7 @@ public final class StyleFormatter {
 	 * Returns `true` if every child is a text run made only of
 	 * form feed and 0x0E characters, with at least one such character.
 	 */
-	public static boolean isWhitespaceOnly(Footer node) {
+	public static boolean isWhitespaceOnly(StyledBox node) {
 		boolean result = false;
 
 		// Empty text runs neither set the result nor fail it, and a node with no children gives
@@ -233,7 +233,7 @@ public final class StyleFormatter {
 	 * Every child must have node type 9 or 10, or be a Frame with blend mode 3. A node with no
 	 * children gives false.
 	 */
-	public static boolean hasOnlyBlankNodes(Footer node) {
+	public static boolean hasOnlyBlankNodes(StyledBox node) {
 		if (node.getFirstChild() == null) {
 			return false;
 		}
@@ -389,7 +389,7 @@ public final class StyleFormatter {
 		return false;
 	}
 
-	public static KeyWriter getBodyNode(Footer node) {
+	public static KeyWriter getBodyNode(StyledBox node) {
 		return node.buildStyles(3);
 	}
 

@@ -12,8 +12,8 @@ public class StyleProperty
 	public boolean isSingleDefault;
 	public SelectorList values;
 
-	public StyleProperty(CssKeys value) {
-		CssKeys[] keys = { value };
+	public StyleProperty(CssValue value) {
+		CssValue[] keys = { value };
 		SelectorList lst = new SelectorList();
 		Strings.addRange(lst.items, keys);
 		values = lst;
@@ -31,21 +31,21 @@ public class StyleProperty
 	public StyleProperty(StyleProperty src) {
 		values = new SelectorList();
 		for (int i = 0; i < src.values.getCount(); i++)	{
-			CssKeys internal = (CssKeys) src.get(i);
+			CssValue internal = (CssValue) src.get(i);
 			values.indexOf(internal);
 		}
 		refreshFlags();
 	}
 	
-	public final CssKeys first() { return values.get(0); }
+	public final CssValue first() { return values.get(0); }
 	public final int size() { return values.getCount(); }
-	public final CssKeys get(int itemIndex) { return (CssKeys) values.items.get(itemIndex) ; }
+	public final CssValue get(int itemIndex) { return (CssValue) values.items.get(itemIndex) ; }
 
 	public void toText(StringBuilder sb) {
 		// A plain list writes a single inherit however many entries it has, and an empty list
 		// writes inherit too.
 		if (isPlain) {
-			CssKeys.inherit.appendTo(sb);
+			CssValue.inherit.appendTo(sb);
 		} else {
 			appendValues(sb);
 		}
@@ -59,15 +59,15 @@ public class StyleProperty
 		}
 	}
 
-	public final boolean contains(CssKeys key) {
+	public final boolean contains(CssValue key) {
 		return values.containsAny(key);
 	}
 
 	@Override
 	public boolean equals(Object obj) {
 		boolean isValuesEqual = false;
-		if (obj instanceof CssKeys) {
-			isValuesEqual = isSingleValue((CssKeys) obj);
+		if (obj instanceof CssValue) {
+			isValuesEqual = isSingleValue((CssValue) obj);
 		} else {
 			if (obj instanceof StyleProperty)
 			{
@@ -78,8 +78,8 @@ public class StyleProperty
 					SelectorList another = (SelectorList) obj;
 					isValuesEqual = values.equalsList(another);
 				} else {
-					if (obj instanceof CssKeys[]) {
-						CssKeys[] keys = (CssKeys[]) obj;
+					if (obj instanceof CssValue[]) {
+						CssValue[] keys = (CssValue[]) obj;
 						isValuesEqual = values.equalsList(new SelectorList(keys));
 					}
 				}
@@ -88,7 +88,7 @@ public class StyleProperty
 		return isValuesEqual;
 	}
 
-	public final boolean isSingleValue(CssKeys value) {
+	public final boolean isSingleValue(CssValue value) {
 		// False for an empty list or more than one value, even when the first value matches.
 		return (values.getCount() == 1) && 	(values.get(0).isSameAs(value));
 	}
@@ -105,13 +105,13 @@ public class StyleProperty
 	public final void refreshFlags() {
 		isPlain = true;
 		// The flag starts true, so an empty list leaves it true.
-		for (CssKeys key : values) {
-			if ((isPlain) && (!key.isSameAs(CssKeys.inherit))) {
+		for (CssValue key : values) {
+			if ((isPlain) && (!key.isSameAs(CssValue.inherit))) {
 				isPlain = false;
 			}
 		}
 
-		isSingleDefault = (values.getCount() == 1) && (values.get(0).isSameAs(CssKeys.initial));
+		isSingleDefault = (values.getCount() == 1) && (values.get(0).isSameAs(CssValue.initial));
 	}
 	
 	@Override

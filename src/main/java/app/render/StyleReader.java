@@ -210,10 +210,10 @@ public final class StyleReader {
         int firstIndex = reader.readByte() & 0xFF;
         styles.majorVersion = reader.readInt();
 
-        Header[] headers = {new Header(reader), new Header(reader)};
+        StyleNode[] headers = {new StyleNode(reader), new StyleNode(reader)};
 
         if (hasFirst && firstIndex < headers.length) {
-            Header h = headers[firstIndex];
+            StyleNode h = headers[firstIndex];
             styles.pageCount = h.type;
             styles.setSubject(palette.lookupName(h.third));
             styles.readOnly = h.flagB;
@@ -224,7 +224,7 @@ public final class StyleReader {
             }
         }
         if (hasSecond && secondIndex < headers.length) {
-            Header h = headers[secondIndex];
+            StyleNode h = headers[secondIndex];
             styles.setKeywords(palette.lookupName(h.third));
 
             if (styles.pageCount == 0) {

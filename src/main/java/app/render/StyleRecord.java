@@ -121,10 +121,10 @@ public final class StyleRecord extends CachedHashable{
 			return pl;
 		// The lookup goes through equals and hashCode, so a field added to one of them must be
 		// added to the other and to serialize.
-		StyleRecord pl2 = (StyleRecord) ownerFactory.cache
+		StyleRecord pl2 = (StyleRecord) ownerFactory.internTable
 				.get(pl);
 		if (pl2 == null) {
-			pl.owner.cache.put(pl, pl);
+			pl.owner.internTable.put(pl, pl);
 		} else {
 			pl = pl2;
 		}

@@ -34,16 +34,16 @@ public class StyleResolver extends LayoutNode2
     }
 
     @Override
-    public final LayoutPart findAncestor(int kind)
+    public final LayoutNode findAncestor(int kind)
     {
         // This node's own chain is searched first. The containing text node is asked only when
         // that search finds nothing.
-        LayoutPart foundInSelf = super.findAncestor(kind);
+        LayoutNode foundInSelf = super.findAncestor(kind);
         return foundInSelf == null ? textNode.findAncestor(kind) : foundInSelf;
     }
 
     @Override
-    public final void removeChild(LayoutPart child, boolean alsoDetach)
+    public final void removeChild(LayoutNode child, boolean alsoDetach)
     {
         // alsoDetach is ignored and the base call always receives false.
         super.removeChild(child, false);

@@ -49,7 +49,7 @@ public abstract class StyledElement extends MeasuredBox implements ShapeAccessor
     }
     
     @Override
-    public Part copyWith(final boolean deep, final PairVisitor visitor) {
+    public BaseElement copyWith(final boolean deep, final PairVisitor visitor) {
         StyledElement result;
         result = (StyledElement)super.copyWith(deep, visitor);
         // Matrix, shading, frame and paragraphs are copied whatever deep is. Other style fields

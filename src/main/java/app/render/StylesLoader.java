@@ -56,7 +56,7 @@ public final class StylesLoader {
             FontFaceSpec standardStyle = new FontFaceSpec();
             standardStyle.name = "Standard";
             standardStyle.family = baseStyle.name;
-            standardStyle.font = new Header(reader.document);
+            standardStyle.font = new StyleNode(reader.document);
             a.b.i.a.s.D3(reader.tableStyles, standardStyle);
         }
 

@@ -5,11 +5,11 @@ public final class TableBorderCollapse extends CellTypeMatcher {
     * separate is the default, and only collapse or separate are accepted.
     */
    public TableBorderCollapse() {
-      super("border-collapse", true, CssKeys.separate);
+      super("border-collapse", true, CssValue.separate);
    }
 
    @Override
-   public final boolean matches(CssKeys value) {
-      return value.isSameAs(CssKeys.collapse) || value.isSameAs(CssKeys.separate);
+   public final boolean matches(CssValue value) {
+      return value.isSameAs(CssValue.collapse) || value.isSameAs(CssValue.separate);
    }
 }

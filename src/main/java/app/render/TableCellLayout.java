@@ -239,7 +239,7 @@ public final class TableCellLayout extends LayoutNode7
         {
             lines = parent.getFrame().getFloatLayout(false);
             int X = 1;
-            origin = LayoutPart.computeOffset(parent, X, false, false);
+            origin = LayoutNode.computeOffset(parent, X, false, false);
         }
 
         if (lines == null)
@@ -347,8 +347,8 @@ public final class TableCellLayout extends LayoutNode7
         this.isInlinePlacement();
         int X = 1;
         // Both offsets use mode 1, and only their low 32 bits are compared.
-        int reference = (int)LayoutPart.computeOffset((LayoutBox4)this.element, X, false, false);
-        int diff = reference - (int)LayoutPart.computeOffset(this.getFloatingOwner(), X, false, false);
+        int reference = (int)LayoutNode.computeOffset((LayoutBox4)this.element, X, false, false);
+        int diff = reference - (int)LayoutNode.computeOffset(this.getFloatingOwner(), X, false, false);
         return diff;
     }
 
@@ -435,7 +435,7 @@ public final class TableCellLayout extends LayoutNode7
             int verticalPos = (int)(fallbackPosition >> 32);
 
             LayoutBox2 parent = (LayoutBox2)((LayoutBox4)this.element).getParent2();
-            LayoutPart parentOwner = parent.getParent2();
+            LayoutNode parentOwner = parent.getParent2();
 
             BlockLayoutNode topMost = null;
             
@@ -495,7 +495,7 @@ public final class TableCellLayout extends LayoutNode7
                 BlockLayoutBox owner = (BlockLayoutBox)parent.getParent2();
                 // Anchored cells in a flag-16 owner span from offset plus cellWidth across the
                 // owner width, less cellMargin.
-                horizontalPos = (int)LayoutPart.computeOffset(owner, 1, false, false);
+                horizontalPos = (int)LayoutNode.computeOffset(owner, 1, false, false);
                 horizontalPos += ((ViewStyle)((RowLayoutBox)owner.model).viewStyle).cellWidth;
                 verticalPos = owner.width + horizontalPos - ((ViewStyle)((RowLayoutBox)owner.model).viewStyle).cellMargin;
             }

@@ -25,9 +25,9 @@ public final class TableContext
         return this.getDocument().topEdge == null ? 0 : this.layout.measureTotal();
     }
 
-    public final LayoutNode9 getDocument()
+    public final Node4 getDocument()
     {
-        // Assumes the walker's current node is a LayoutNode9; any other node fails the cast.
-        return (LayoutNode9)this.owner.currentNode;
+        // Assumes the walker's current node is a Node4; any other node fails the cast.
+        return (Node4)this.owner.currentNode;
     }
 }

@@ -36,7 +36,7 @@ public final class TableConverter {
       StyleValue borderCollapse = box.declarations.get("border-collapse");
       // Borders collapse only when border-collapse is declared and matches the collapse keyword;
       // with no declaration they stay separate.
-      this.collapseBorders = borderCollapse != null && borderCollapse.rule.matches(CssKeys.collapse);
+      this.collapseBorders = borderCollapse != null && borderCollapse.rule.matches(CssValue.collapse);
    }
 
    /**

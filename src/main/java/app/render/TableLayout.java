@@ -156,7 +156,7 @@ public final class TableLayout {
 	}
 
 	public static boolean isWidthUndetermined(Table subtableNode) {
-		Node node = subtableNode;
+		Node2 node = subtableNode;
 		// A parent of node type 19 always counts as determined.
 		if (subtableNode.getParentNode().getNodeType() == 19)
 			return false;

@@ -31,7 +31,7 @@ public class TableLayoutBox extends ContainerNode {
     }
 
     @Override
-    public final ParentNode2 getAdapter(LayoutPart part) {
+    public final ParentNode2 getAdapter(LayoutNode part) {
         return parent.getAdapter(part);
     }
 
@@ -61,7 +61,7 @@ public class TableLayoutBox extends ContainerNode {
         // Children are removed from their parents from last to first before the new box is put at
         // the front of the target.
         for (int index = children.size() - 1; index >= 0; index--) {
-            ((LayoutPart) children.get(index)).getParent2().removeChild((LayoutPart) children.get(index), true);
+            ((LayoutNode) children.get(index)).getParent2().removeChild((LayoutNode) children.get(index), true);
         }
         TableLayoutBox copy = (TableLayoutBox) getPrimaryChild();
         target.linkBetween(null, target.firstChild, copy);
@@ -87,7 +87,7 @@ public class TableLayoutBox extends ContainerNode {
     public final void attachChildren() {
         FlowBoxNode child = (FlowBoxNode) this.firstChild;
         while (child != null) {
-            LayoutPart element = child.getLastChild();
+            LayoutNode element = child.getLastChild();
             while (element != null) {
                 element.getParent2();
                 child.getAdapter(element).addChild(element);
@@ -756,11 +756,11 @@ public class TableLayoutBox extends ContainerNode {
     }
 
     @Override
-    public final void onFirstNodeChanged(LayoutPart layoutPart) {
+    public final void onFirstNodeChanged(LayoutNode layoutPart) {
     }
 
     @Override
-    public final void onLastNodeChanged(LayoutPart layoutPart) {
+    public final void onLastNodeChanged(LayoutNode layoutPart) {
     }
 
     @Override
@@ -777,7 +777,7 @@ public class TableLayoutBox extends ContainerNode {
     }
 
     @Override
-    public final LayoutPart getFirstChild() {
+    public final LayoutNode getFirstChild() {
         return null;
     }
 
@@ -788,7 +788,7 @@ public class TableLayoutBox extends ContainerNode {
     }
 
     @Override
-    public final LayoutPart getLastChild() {
+    public final LayoutNode getLastChild() {
         return null;
     }
 

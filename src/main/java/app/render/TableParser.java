@@ -167,7 +167,7 @@ public final class TableParser {
 		for ( PropertyList2 rowStyle : rowStyles ) {
 			// A fresh cell serves as the clone source for the first row, before any cell has been
 			// added.
-			Node curParsTableCell = new RtfWordHandler( reader.document );
+			Node2 curParsTableCell = new RtfWordHandler( reader.document );
 			RowNode lastParRow;
 			// Read before the new row is inserted, so it never refers to the row being built.
 			if ( parTable.getFirstRowNode() != null ) {
@@ -322,7 +322,7 @@ public final class TableParser {
 					importStyle.sourceName ).source.getChildNodes();
 			NodeIterator<DateTimeValue> nodes = new NodeIterator<>( parTableTableStyle );
 			while ( nodes.hasNext() ) {
-				Node destNode = nodes.next();
+				Node2 destNode = nodes.next();
 				parTableCell.getContent().getChildNodes().add( destNode.cloneNode( true ) );
 			}
 		}

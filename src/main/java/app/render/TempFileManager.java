@@ -60,7 +60,7 @@ public final class TempFileManager {
      * Null options raise a NullPointerException. tempPath starts null, so streams stay in memory
      * until it is assigned.
      */
-    public TempFileManager(ObjectContext context) {
+    public TempFileManager(WriteContext context) {
         if (context.options == null) {
             throw null;
         } else {

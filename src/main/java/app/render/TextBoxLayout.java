@@ -89,7 +89,7 @@ public final class TextBoxLayout {
                 boolean measureAll = 0.0f == this.top;
                 measured = new long[1];
                 // the frame's bounds are measured, or its ancestor's for linked root frames
-                LayoutPart frame = ctx;
+                LayoutNode frame = ctx;
                 // With flags of exactly 16, the bounds may come from the ancestor found by
                 // findAncestor(3) instead of the frame itself.
                 if (ctx.getFlags() == 16) {
@@ -167,7 +167,7 @@ public final class TextBoxLayout {
             layer.boxWidth = DateParseHelper.toMilliseconds(Strings.floatFromLong(boxDimensions));
             layer.depth = DateParseHelper.toMilliseconds(topOffset);
             if (oldTextLinked) {
-                LayoutPart child = layer.firstChild;
+                LayoutNode child = layer.firstChild;
                 while (child != null) {
                     // Only children with flags 32 or 8 are adjusted; all other children are left
                     // as they are.
@@ -204,7 +204,7 @@ public final class TextBoxLayout {
      * Tops 0 and 4000 with heights 3000 and 2000 give height 6.0.
      */
     public final void measureExtent(StyleResolver layer) {
-        LayoutPart node = layer.firstChild;
+        LayoutNode node = layer.firstChild;
         int maxLeft = Integer.MIN_VALUE;
         int maxRight = Integer.MIN_VALUE;
         int minTop = Integer.MAX_VALUE;

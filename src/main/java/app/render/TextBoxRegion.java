@@ -20,7 +20,7 @@ public final class TextBoxRegion extends BreakableNode
 	}
     
 	@Override
-	public final void layoutChildren(LayoutNode9 node)
+	public final void layoutChildren(Node4 node)
 	{
 		PositionedNode localNode = node.topEdge;
 		if (localNode != null) {
@@ -30,7 +30,7 @@ public final class TextBoxRegion extends BreakableNode
 	}
     
 	@Override
-	public final PositionedNode findChild(LayoutNode9 node, boolean flag)
+	public final PositionedNode findChild(Node4 node, boolean flag)
 	{
 		if ((node.topEdge == null) && (flag)) {
 			LineLayout3 line = new LineLayout3();

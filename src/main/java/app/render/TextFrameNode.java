@@ -46,11 +46,11 @@ public final class TextFrameNode extends PositionedNode {
     public final boolean isAlternateLayout() {
         // False without an alternate; otherwise true only when both hosts return the same style
         // object, compared by reference.
-        return (LayoutFrame) this.alternate == null ? false : this.getNode().host.getStyle() == ((LayoutFrame) this.alternate).getNode().host.getStyle();
+        return (ParentNode2) this.alternate == null ? false : this.getNode().host.getStyle() == ((ParentNode2) this.alternate).getNode().host.getStyle();
     }
 
     @Override
-    public final LayoutFrame splitHere() {
+    public final ParentNode2 splitHere() {
         Node4 node = (Node4) this.getNode();
         LayoutMetrics metrics = (LayoutMetrics)((LayoutHost)node.host).metrics;
 

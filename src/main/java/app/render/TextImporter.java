@@ -601,7 +601,7 @@ public final class TextImporter {
         }
         reader.hasStyleName = state != null && state.inParagraph;
         if (state != null) {
-            Header header = box.getCellChild();
+            StyleNode header = box.getCellChild();
             boolean hasMiddle = state.hasFormat && (header != null && header.getTable().ensureTable() != box || box.isMain());
             if (box.getTableState().size() > 0) {
                 if (hasMiddle) {
@@ -650,7 +650,7 @@ public final class TextImporter {
             if (box.isPendingBreak() && state.sectionIndex != 0) {
                 box.getSection().styleAttrs.setOwn(3050, state.sectionIndex);
             }
-            Header base = box.getCellChild();
+            StyleNode base = box.getCellChild();
             if (base != null && box == base.getTable().ensureTable()) {
                 AttributeContainer attrs = base.attributes;
                 if (StringUtil.hasText(state.startNumber)) {

@@ -37,7 +37,7 @@ public final class TextRunBuffer2 {
 
 	public ArrayList entries = new ArrayList();
 
-	public Footer owner;
+	public StyledBox owner;
 
 	public boolean rightToLeft;
 

@@ -23,7 +23,7 @@ public final class TiffPageSaver implements SpanBuilder
      * Returns the content type of the saved image.
      */
     @Override
-    public final ContentTypeHolder create(ObjectContext objectContext)
+    public final ContentTypeHolder create(WriteContext objectContext)
     {
         options = (SaveOptions)objectContext.saveOptions;
 

@@ -59,7 +59,7 @@ public final class TreeTransform {
                     }
                     break;
                 case 8:
-                    Footer vp = (Footer) x;
+                    StyledBox vp = (StyledBox) x;
                     if (vp.hasBottomSpacing()) {
                         appendText(ControlChars.tabChar, anchor, defVw);
                     }

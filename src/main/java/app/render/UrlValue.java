@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.MessageFormatter;
 
-public final class UrlValue extends CssKeys {
+public final class UrlValue extends CssValue {
     public String url;
 
     public UrlValue(String value) {

@@ -68,7 +68,7 @@ implements ProcessorFactory {
         NodeCollection2 ec = new NodeCollection2(m, 8, true);
         NodeIterator ei = new NodeIterator(ec);
         while (ei.hasNext()) {
-            Footer current = (Footer)ei.next();
+            StyledBox current = (StyledBox)ei.next();
             if (!current.hasChildren()) continue;
             String val = TextExtractor3.extractTextWithBreaks(current.getFirstChild(), true, current.lastChild, true, true);
             if (val != null) {

@@ -16,7 +16,7 @@ public final class ViewerExporter extends DocumentSaver3
 	 * must lie between 0 and 100 inclusive.
 	 */
 	@Override
-	public final void applyOptions(ObjectContext context, DocumentInfo info)
+	public final void applyOptions(WriteContext context, DocumentInfo info)
 	{
 		TextStyle6 options = (TextStyle6)context.options;
 		OutputSink output = context.output;

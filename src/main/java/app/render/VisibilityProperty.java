@@ -3,19 +3,19 @@ package app.render;
 /** Свойство visibility. */
 public final class VisibilityProperty extends CellTypeMatcher {
 	public VisibilityProperty() {
-		super("visibility", true, CssKeys.visible);
+		super("visibility", true, CssValue.visible);
 	}
 
 	@Override
-	public final boolean matches(CssKeys value) {
-		return value.isSameAs(CssKeys.visible) || value.isSameAs(CssKeys.hidden) || value.isSameAs(CssKeys.collapse);
+	public final boolean matches(CssValue value) {
+		return value.isSameAs(CssValue.visible) || value.isSameAs(CssValue.hidden) || value.isSameAs(CssValue.collapse);
 	}
 
 	@Override
 	public final void onCell(StyleValueList list, StyleWrapper wrapper) {
 		list.size();
-		CssKeys val0 = list.first();
-		if (val0.isSameAs(CssKeys.hidden) || val0.isSameAs(CssKeys.collapse))
+		CssValue val0 = list.first();
+		if (val0.isSameAs(CssValue.hidden) || val0.isSameAs(CssValue.collapse))
 			wrapper.setFlag(130, true);
 	}
 }

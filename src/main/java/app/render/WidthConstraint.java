@@ -28,7 +28,7 @@ public final class WidthConstraint extends CellTypeMatcher {
     // to 0. A negative ratio changes nothing.
     switch (size.unit) {
       case 2:
-        Header parent = (Header) container.getAncestor(2);
+        StyleNode parent = (StyleNode) container.getAncestor(2);
         if (size.getRatio() >= 0.0D) {
             container.getCellFormat().getPreferredWidth().set(size.getRatio(), false);
           double value = (double) parent.getLayout().getWidth();
@@ -53,14 +53,14 @@ public final class WidthConstraint extends CellTypeMatcher {
    * @param mode The matching mode; mode 2 also accepts values of kind 3.
    */
   public WidthConstraint(int mode) {
-    super("width", false, CssKeys.auto);
+    super("width", false, CssValue.auto);
     this.mode = mode;
   }
 
   @Override
-  public final boolean matches(CssKeys key) {
-    return !key.isSameAs(CssKeys.auto) ?
-           (key.kind == 5 || key.kind == 4 || key.isSameAs(CssKeys.relative) || this.mode == 2 && key.kind == 3)
-           && key.getNumber() >= 0.0D : true;
+  public final boolean matches(CssValue key) {
+    return !key.isSameAs(CssValue.auto) ?
+           (key.kind == 5 || key.kind == 4 || key.isSameAs(CssValue.zeroLength) || this.mode == 2 && key.kind == 3)
+           && key.minimum() >= 0.0D : true;
   }
 }

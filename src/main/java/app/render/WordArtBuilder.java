@@ -1,7 +1,6 @@
 package app.render;
 
 import java.util.ArrayList;
-import app.base.internal.support.MiscUtils;
 import app.core.CloneableDictionary;
 import app.core.ContainerNode2;
 import app.core.PathBuilder;
@@ -52,7 +51,7 @@ public final class WordArtBuilder
         WordArtBuilder builder = new WordArtBuilder();
         // The size is the float in the upper 32 bits of the packed bounds value. The full long is
         // kept separately as fontKey.
-        float fontSize = MiscUtils.upperFloat(context.shape.getBounds().getValue());
+        float fontSize = Strings.highFloat(context.shape.getBounds().getValue());
         if (fontSize <= 0.0f)
         {
             return null;  // неверно задан размер шрифта
@@ -81,7 +80,7 @@ public final class WordArtBuilder
         if ("Arial Black".equals(fontName))
         {
             String text = builder.settings.getText();
-            if (StringUtil.isNotEmpty(text) && MiscUtils.isSpaceChar(text.charAt(0)))
+            if (StringUtil.isNotEmpty(text) && Strings.isSpaceChar(text.charAt(0)))
             {
                 fontName = "Arial";
             }
@@ -128,7 +127,7 @@ public final class WordArtBuilder
             ContainerNode2[] glyphs = layout.layoutText(word, range, (float)(spacing / 65536.0), flags, width, totalHeight, vertical, vertical, (Boolean) builder.settings.getProperty(242));
             // glyphRuns gets one entry per line, in line order, so its indexes line up with words
             // and charWidths.
-            MiscUtils.addItem(builder.glyphRuns, glyphs);
+            Strings.addItem(builder.glyphRuns, glyphs);
         }
 
         // определяем размер каждой строки и всех строк вместе
@@ -312,7 +311,7 @@ public final class WordArtBuilder
             {
                 // The width comes from the low 32 bits of packedSize, the height from the high 32
                 // bits.
-                area = new Rect2(0.0F, 0.0F, Float.intBitsToFloat((int) this.lineInfo.packedSize), MiscUtils.upperFloat(this.lineInfo.packedSize));
+                area = new Rect2(0.0F, 0.0F, Float.intBitsToFloat((int) this.lineInfo.packedSize), Strings.highFloat(this.lineInfo.packedSize));
             }
 
             // lineIndex is a field that is never reset. It matches i only because render calls
@@ -326,7 +325,7 @@ public final class WordArtBuilder
             for (ContainerNode2 glyph : run)
                 group.add(glyph);
             ContainerNode2[] warped = TextWarper.warp(group, area, paths, true);
-            MiscUtils.addItem(shapes, warped);
+            Strings.addItem(shapes, warped);
             lineIndex++;
         }
     }

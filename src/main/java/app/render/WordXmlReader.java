@@ -211,7 +211,7 @@ public final class WordXmlReader {
                         ac.content = tv;
 
                         // and flag it
-                        Node ex = null;
+                        Node2 ex = null;
                         if (tv != null) {
                             ex = tv.getFirstChild();
                         }
@@ -261,7 +261,7 @@ public final class WordXmlReader {
         } else {
             ParagraphConverter.convertParagraph(nc);
         }
-        Node last = nc.currentNode.lastChild;
+        Node2 last = nc.currentNode.lastChild;
         ParentNode curr = last instanceof StyledBox ? (StyledBox) last : null;
 
         // move this wrapper to where it was
@@ -390,7 +390,7 @@ public final class WordXmlReader {
                         ob.removeFromParent();
                     } else {
                         // move the last child two levels up
-                        Node np = cont.lastChild;
+                        Node2 np = cont.lastChild;
                         cont.getParentNode().getParentNode().appendChild(np);
                     }
                     return true;
@@ -488,7 +488,7 @@ public final class WordXmlReader {
                 }
 
                 // the end marker takes the properties of the last layout node, if there is one
-                Node lastNode = nc.currentNode.lastChild;
+                Node2 lastNode = nc.currentNode.lastChild;
                 LayoutState tb = lastNode instanceof LayoutState ? (LayoutState) lastNode : null;
                 rpc = ((tb == null) || tb.getRootBox().hasQuaternaryRef()) ? new CssStyle() : (CssStyle) tb.getRootBox().copy();
 
@@ -711,7 +711,7 @@ public final class WordXmlReader {
 
                     XmlReaderWrapper2 tn4 = dt.getFontTable();
                     TabbedTextVisitor atab = new TabbedTextVisitor(dt.getStyleSheet(), rpc);
-                    Node vl = atab;
+                    Node2 vl = atab;
                     // now gather properties
                     while (tn4.skipXmlns()) {
                         int g = elementNames.indexOf(tn4.getName());
@@ -755,7 +755,7 @@ public final class WordXmlReader {
 
                     char dk = dt.getFontTable().readSymbolChar(symfont);
 
-                    Node WOCA = new TextSpan(dt.getStyleSheet(),
+                    Node2 WOCA = new TextSpan(dt.getStyleSheet(),
                             Character.toString(dk),
                             symfont);
 
@@ -816,7 +816,7 @@ public final class WordXmlReader {
                     break;
                 case 30: //pgNum:
                     flushText(dt, rpc);
-                    Node[] psa = ChartWriter.createHandlers(dt.getStyleSheet(), rpc,
+                    Node2[] psa = ChartWriter.createHandlers(dt.getStyleSheet(), rpc,
                             33, "PAGE");
 
                     for (int i = 0; i < psa.length; i++) {

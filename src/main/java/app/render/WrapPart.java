@@ -24,7 +24,7 @@ public final class WrapPart extends StoryBase {
      * first use and returned on every later call.
      */
     @Override
-    public final LayoutFrame getAdapter(LayoutNode frame) {
+    public final ParentNode2 getAdapter(LayoutNode frame) {
         int flags = frame.getFlags();
         if (flags != 8 && flags != 32) {
             throw new IllegalStateException("Unexpected part type.");

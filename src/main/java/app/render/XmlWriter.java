@@ -1,11 +1,11 @@
 package app.render;
 
 import app.core.MessageFormatter;
-import app.core.ValueBox;
+import app.core.BooleanEncoding;
 
 public final class XmlWriter extends PropWriter {
     public XmlWriter(PackagePart part, boolean standalone) {
-        super(part.data, new ValueBox(Boolean.FALSE), standalone, false);
+        super(part.data, new BooleanEncoding(Boolean.FALSE), standalone, false);
     }
 
     public final void writeEndTag(String tag) {

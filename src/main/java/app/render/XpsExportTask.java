@@ -15,9 +15,9 @@ import app.core.PackageCloser;
 import app.core.PackagePart2;
 import app.core.PackedSize;
 import app.core.PrintTicketWriter;
-import app.core.XpsPackageBuilder;
+import app.core.XpsDocumentWriter;
 import app.core.XpsPageWriter;
-import app.core.XpsSaveContext;
+import app.core.ResourceDictionary;
 import doc.util.Strings;
 import java.util.Iterator;
 import java.util.Map;
@@ -29,11 +29,11 @@ import java.util.Map;
  */
 public final class XpsExportTask extends DocumentSaver3 {
 
-	public ObjectContext document;
+	public WriteContext document;
 	public XpsPageWriter renderer;
 
 	@Override
-	public final void applyOptions(ObjectContext documentObj, DocumentInfo docInfoTrailer) {
+	public final void applyOptions(WriteContext documentObj, DocumentInfo docInfoTrailer) {
 
 		document = documentObj;
 		SaveOptions5 options = (SaveOptions5) documentObj.saveOptions;
@@ -68,20 +68,20 @@ public final class XpsExportTask extends DocumentSaver3 {
 
 	@Override
 	public final ContentTypeHolder finish() {
-		XpsPackageBuilder builder = renderer.pageBuilder;
+		XpsDocumentWriter builder = renderer.pageBuilder;
 
 		// Link the restricted fonts to the fixed document.
 		PackagePart2 fixedDocument = (PackagePart2) builder.packageWriter.pkg.parts.get("/Documents/1/FixedDocument.fdoc");
-		Iterator iterator = builder.context.fonts.iterator();
+		Iterator iterator = builder.partWriter.fonts.iterator();
 		while (iterator.hasNext()) {
 			Map.Entry entry = (Map.Entry) iterator.next();
 			// Only fonts whose license is restricted get a relationship from the fixed document.
 			// Every font is still written as its own part further down.
 			if (((Font5) entry.getValue()).license.restricted) {
-				fixedDocument.relationships.add(builder.context.relationshipTypes.restrictedFont(), (String) entry.getKey(), false);
+				fixedDocument.relationships.add(builder.partWriter.relationshipTypes.restrictedFont(), (String) entry.getKey(), false);
 			}
 		}
-		builder.fixedDocumentWriter.close();
+		builder.fixedDocXml.close();
 
 		// Fixed document sequence (the start part).
 		PackagePart2 sequencePart = new PackagePart2("/FixedDocumentSequence.fdseq",
@@ -90,32 +90,32 @@ public final class XpsExportTask extends DocumentSaver3 {
 		MarkupWriter sequenceWriter = new MarkupWriter(sequencePart.stream, false);
 		sequenceWriter.xml.writeStartDocument("\"yes\"");
 		sequenceWriter.startElement("FixedDocumentSequence");
-		sequenceWriter.attribute("xmlns", builder.context.namespaces.xps());
+		sequenceWriter.attribute("xmlns", builder.partWriter.namespaces.xps());
 		sequenceWriter.startElement("DocumentReference");
 		sequenceWriter.attribute("Source", "Documents/1/FixedDocument.fdoc");
 		sequenceWriter.endElement(false);
 		sequenceWriter.close();
 		// The package-level start-part relationship points at the sequence, and the sequence
 		// references the single fixed document.
-		builder.packageWriter.relationships.add(builder.context.relationshipTypes.startPart(), "/FixedDocumentSequence.fdseq", false);
+		builder.packageWriter.relationships.add(builder.partWriter.relationshipTypes.startPart(), "/FixedDocumentSequence.fdseq", false);
 
 		// Job print ticket.
 		PackagePart2 ticketPart = new PackagePart2("/Metadata/Job_PT.xml", "application/vnd.ms-printing.printticket+xml");
 		builder.packageWriter.pkg.parts.add(ticketPart.name, ticketPart);
 		PrintTicketWriter.write(new MarkupWriter(ticketPart.stream, true), builder.printTicket, false);
 		// The print ticket is linked from the sequence part, not from the package root.
-		sequencePart.relationships.add(builder.context.relationshipTypes.printTicket(), ticketPart.name, false);
+		sequencePart.relationships.add(builder.partWriter.relationshipTypes.printTicket(), ticketPart.name, false);
 
 		// Core document properties.
-		builder.context.warn(0,
+		builder.partWriter.warn(0,
 				"Only built-in document properties will be output to XPS. All custom document properties will be lost");
 		PackagePart2 corePart = new PackagePart2("/docProps/core.xml", "application/vnd.openxmlformats-package.core-properties+xml");
 		builder.packageWriter.pkg.parts.add(corePart.name, corePart);
 		MarkupWriter coreWriter = new MarkupWriter(corePart.stream, false);
-		DocumentInfo info = builder.context.documentInfo;
+		DocumentInfo info = builder.partWriter.documentInfo;
 		Strings.writeCoreProperties(coreWriter, info.title, info.subject, info.author, info.keywords, info.comments,
 				info.lastSavedBy, info.revision, info.lastPrinted, info.createdTime, info.lastSavedTime, info.category, "");
-		builder.packageWriter.relationships.add(builder.context.relationshipTypes.coreProperties(), "/docProps/core.xml", false);
+		builder.packageWriter.relationships.add(builder.partWriter.relationshipTypes.coreProperties(), "/docProps/core.xml", false);
 
 		// Document outline.
 		if (builder.structure.outline.entries.size() != 0) {
@@ -125,7 +125,7 @@ public final class XpsExportTask extends DocumentSaver3 {
 			MarkupWriter structureWriter = new MarkupWriter(structurePart.stream, false);
 			structureWriter.xml.writeStartDocument("\"yes\"");
 			structureWriter.startElement("DocumentStructure");
-			structureWriter.attribute("xmlns", builder.context.namespaces.documentStructure());
+			structureWriter.attribute("xmlns", builder.partWriter.namespaces.documentStructure());
 			structureWriter.startElement("DocumentStructure.Outline");
 			structureWriter.startElement("DocumentOutline");
 			structureWriter.attribute("xml:lang", "en-US");
@@ -139,11 +139,11 @@ public final class XpsExportTask extends DocumentSaver3 {
 			structureWriter.endElement(false);
 			structureWriter.close();
 			((PackagePart2) builder.packageWriter.pkg.parts.get("/Documents/1/FixedDocument.fdoc")).relationships
-					.add(builder.context.relationshipTypes.documentStructure(), "/Documents/1/Structure/DocStructure.struct", false);
+					.add(builder.partWriter.relationshipTypes.documentStructure(), "/Documents/1/Structure/DocStructure.struct", false);
 		}
 
 		// Fonts are stored obfuscated: the first 32 bytes are XOR-ed with the GUID taken from the part name.
-		XpsSaveContext context = builder.context;
+		ResourceDictionary context = builder.partWriter;
 		Iterator fontIterator = context.fonts.iterator();
 		while (fontIterator.hasNext()) {
 			Map.Entry entry = (Map.Entry) fontIterator.next();

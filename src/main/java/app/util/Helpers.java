@@ -22,7 +22,6 @@ import app.drawing.CloseCommand;
 import app.drawing.LineTo;
 import app.drawing.Path2;
 
-import app.render.CssKeys;
 import app.render.CssValue;
 import app.render.DocUtils;
 import app.render.ElementHandler;
@@ -268,7 +267,7 @@ public class Helpers {
         return a / b * c / d;
     }
 
-    public static void postRequest(String url, CssKeys cssKeys, byte queue, RuleSink loader) {
+    public static void postRequest(String url, CssValue cssKeys, byte queue, RuleSink loader) {
         loader.add(new NamedElement2(url, cssKeys, queue));
     }
 

@@ -493,7 +493,7 @@ public final class PresentationReader extends DocumentTask {
                     if (background.backgroundProperties != null) {
                         ValueBase fill = new FillConverter(job.partPath, job.relationships, job.mediaIds).toFill(commonSlideData.background.backgroundProperties);
                         holder = new FormatHolder(job.document, commonSlideData.background.backgroundProperties.shadeToTitle);
-                        holder.setFill(fill);
+                        holder.setFormat(fill);
                     } else if (background.backgroundStyleRef != null) {
                         holder = new FormatHolder(job.document, false);
                         StyleMatrixReference styleRef = commonSlideData.background.backgroundStyleRef;
@@ -743,7 +743,7 @@ public final class PresentationReader extends DocumentTask {
                                 if (background.backgroundProperties != null) {
                                     ValueBase fill = new FillConverter(masterJob.partPath, masterJob.relationships, masterJob.mediaIds).toFill(commonSlideData.background.backgroundProperties);
                                     holder = new FormatHolder(masterJob.document, commonSlideData.background.backgroundProperties.shadeToTitle);
-                                    holder.setFill(fill);
+                                    holder.setFormat(fill);
                                 } else if (background.backgroundStyleRef != null) {
                                     holder = new FormatHolder(masterJob.document, false);
                                     StyleMatrixReference styleRef = commonSlideData.background.backgroundStyleRef;
@@ -871,7 +871,7 @@ public final class PresentationReader extends DocumentTask {
                     if (background.backgroundProperties != null) {
                         ValueBase fill = new FillConverter(layoutJob.partPath, layoutJob.relationships, layoutJob.mediaIds).toFill(commonSlideData.background.backgroundProperties);
                         holder = new FormatHolder(layoutJob.document, commonSlideData.background.backgroundProperties.shadeToTitle);
-                        holder.setFill(fill);
+                        holder.setFormat(fill);
                     } else if (background.backgroundStyleRef != null) {
                         holder = new FormatHolder(layoutJob.document, false);
                         StyleMatrixReference styleRef = commonSlideData.background.backgroundStyleRef;

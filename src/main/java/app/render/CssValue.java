@@ -6,290 +6,300 @@ import doc.util.Strings;
  * Base for CSS keyword and value constants. kind tags the value's category and value holds the
  * payload. Equality and hashing here use only kind and value, not the concrete subclass.
  */
-public abstract class CssKeys {
+public abstract class CssValue {
 
-	public static CssKeys emptyValue = new EmptyProperty();
+	public static CssValue emptyValue = new EmptyProperty();
 
-	public static CssKeys defaultValue = new DefaultProperty();
+	public static CssValue defaultValue = new DefaultProperty();
 
-	public static CssKeys transparent = new StringProperty("transparent");
+	public static CssValue transparent = new StringProperty("transparent");
 
-	public static CssKeys none = new StringProperty("none");
+	public static CssValue none = new StringProperty("none");
 
-	public static CssKeys inherit = new StringProperty("inherit");
+	public static CssValue inherit = new StringProperty("inherit");
 
-	public static CssKeys initial = new StringProperty("initial");
+	public static CssValue initial = new StringProperty("initial");
 
-	public static CssKeys ltr = new StringProperty("ltr");
+	public static CssValue ltr = new StringProperty("ltr");
 
-	public static CssKeys rtl = new StringProperty("rtl");
+	public static CssValue rtl = new StringProperty("rtl");
 
-	public static CssKeys zeroNumber = new NumberProperty(0.0);
+	public static CssValue zeroNumber = new DoubleValue3(0.0);
 
-	public static CssKeys auto = new StringProperty("auto");
+	public static CssValue auto = new StringProperty("auto");
 
-	public static CssKeys avoid = new StringProperty("avoid");
+	public static CssValue avoid = new StringProperty("avoid");
 
-	public static CssKeys capitalize = new StringProperty("capitalize");
+	public static CssValue capitalize = new StringProperty("capitalize");
 
-	public static CssKeys lowercase = new StringProperty("lowercase");
+	public static CssValue lowercase = new StringProperty("lowercase");
 
-	public static CssKeys uppercase = new StringProperty("uppercase");
+	public static CssValue uppercase = new StringProperty("uppercase");
 
-	public static CssKeys normal = new StringProperty("normal");
+	public static CssValue normal = new StringProperty("normal");
 
-	public static CssKeys underline = new StringProperty("underline");
+	public static CssValue underline = new StringProperty("underline");
 
-	public static CssKeys overline = new StringProperty("overline");
+	public static CssValue overline = new StringProperty("overline");
 
-	public static CssKeys lineThrough = new StringProperty("line-through");
+	public static CssValue lineThrough = new StringProperty("line-through");
 
-	public static CssKeys blink = new StringProperty("blink");
+	public static CssValue blink = new StringProperty("blink");
 
-	public static CssKeys smallCaps = new StringProperty("small-caps");
+	public static CssValue smallCaps = new StringProperty("small-caps");
 
-	public static CssKeys italic = new StringProperty("italic");
+	public static CssValue italic = new StringProperty("italic");
 
-	public static CssKeys oblique = new StringProperty("oblique");
+	public static CssValue oblique = new StringProperty("oblique");
 
-	public static CssKeys bold = new StringProperty("bold");
+	public static CssValue bold = new StringProperty("bold");
 
-	public static CssKeys bolder = new StringProperty("bolder");
+	public static CssValue bolder = new StringProperty("bolder");
 
-	public static CssKeys lighter = new StringProperty("lighter");
+	public static CssValue lighter = new StringProperty("lighter");
+
+	/**
+	 * The separators that the value parser keeps between terms: the comma (a type 17 token) and
+	 * the slash (a type 21 token), as in "12pt/14pt" of the font shorthand.
+	 */
+	public static CssValue unset = new CommaSeparator();
+
+	public static CssValue calculated = new SlashSymbol();
 
 	/**
 	 * This field and the others declared below are assigned in the static block further down.
 	 * Static initialisers run in textual order, so these stay null until class initialisation
 	 * reaches that block.
 	 */
-	public static CssKeys always;
+	public static CssValue always;
 
-	public static CssKeys top;
+	public static CssValue top;
 
-	public static CssKeys bottom;
+	public static CssValue bottom;
 
-	public static CssKeys middle;
+	public static CssValue middle;
 
-	public static CssKeys baseline;
+	public static CssValue baseline;
 
-	public static CssKeys sub;
+	public static CssValue sub;
 
-	public static CssKeys superScript;
+	public static CssValue superScript;
 
-	public static CssKeys textBottom;
+	public static CssValue textBottom;
 
-	public static CssKeys zeroLength;
+	public static CssValue zeroLength;
 
-	public static CssKeys repeat;
+	public static CssValue repeat;
 
-	public static CssKeys repeatX;
+	public static CssValue repeatX;
 
-	public static CssKeys repeatY;
+	public static CssValue repeatY;
 
-	public static CssKeys noRepeat;
+	public static CssValue noRepeat;
 
-	public static CssKeys scroll;
+	public static CssValue scroll;
 
-	public static CssKeys fixed;
+	public static CssValue fixed;
 
-	public static CssKeys embed;
+	public static CssValue embed;
 
-	public static CssKeys bidiOverride;
+	public static CssValue bidiOverride;
 
-	public static CssKeys left;
+	public static CssValue left;
 
-	public static CssKeys right;
+	public static CssValue right;
 
-	public static CssKeys center;
+	public static CssValue center;
 
-	public static CssKeys justify;
+	public static CssValue justify;
 
-	public static CssKeys distributeLetter;
+	public static CssValue distributeLetter;
 
-	public static CssKeys distributeSpace;
+	public static CssValue distributeSpace;
 
-	public static CssKeys lineEdge;
+	public static CssValue lineEdge;
 
-	public static CssKeys awStart;
+	public static CssValue awStart;
 
-	public static CssKeys awMatchParent;
+	public static CssValue end;
 
-	public static CssKeys awLeft;
+	public static CssValue awMatchParent;
 
-	public static CssKeys awRight;
+	public static CssValue awLeft;
 
-	public static CssKeys awCenter;
+	public static CssValue awRight;
 
-	public static CssKeys inline;
+	public static CssValue awCenter;
 
-	public static CssKeys inlineBlock;
+	public static CssValue inline;
 
-	public static CssKeys block;
+	public static CssValue inlineBlock;
 
-	public static CssKeys listItem;
+	public static CssValue block;
 
-	public static CssKeys runIn;
+	public static CssValue listItem;
 
-	public static CssKeys inlineTable;
+	public static CssValue runIn;
 
-	public static CssKeys table;
+	public static CssValue inlineTable;
 
-	public static CssKeys tableRowGroup;
+	public static CssValue table;
 
-	public static CssKeys tableHeaderGroup;
+	public static CssValue tableRowGroup;
 
-	public static CssKeys tableFooterGroup;
+	public static CssValue tableHeaderGroup;
 
-	public static CssKeys tableRow;
+	public static CssValue tableFooterGroup;
 
-	public static CssKeys tableColumnGroup;
+	public static CssValue tableRow;
 
-	public static CssKeys tableColumn;
+	public static CssValue tableColumnGroup;
 
-	public static CssKeys tableCell;
+	public static CssValue tableColumn;
 
-	public static CssKeys tableCaption;
+	public static CssValue tableCell;
 
-	public static CssKeys visible;
+	public static CssValue tableCaption;
 
-	public static CssKeys decimal;
+	public static CssValue visible;
 
-	public static CssKeys decimalLeadingZero;
+	public static CssValue decimal;
 
-	public static CssKeys lowerAlpha;
+	public static CssValue decimalLeadingZero;
 
-	public static CssKeys upperAlpha;
+	public static CssValue lowerAlpha;
 
-	public static CssKeys lowerRoman;
+	public static CssValue upperAlpha;
 
-	public static CssKeys upperRoman;
+	public static CssValue lowerRoman;
 
-	public static CssKeys lowerGreek;
+	public static CssValue upperRoman;
 
-	public static CssKeys lowerLatin;
+	public static CssValue lowerGreek;
 
-	public static CssKeys upperLatin;
+	public static CssValue lowerLatin;
 
-	public static CssKeys armenian;
+	public static CssValue upperLatin;
 
-	public static CssKeys georgian;
+	public static CssValue armenian;
 
-	public static CssKeys disc;
+	public static CssValue georgian;
 
-	public static CssKeys circle;
+	public static CssValue disc;
 
-	public static CssKeys square;
+	public static CssValue circle;
 
-	public static CssKeys collapse;
+	public static CssValue square;
 
-	public static CssKeys separate;
+	public static CssValue collapse;
 
-	public static CssKeys nowrap;
+	public static CssValue separate;
 
-	public static CssKeys preWrap;
+	public static CssValue nowrap;
 
-	public static CssKeys preLine;
+	public static CssValue preWrap;
 
-	public static CssKeys xxSmall;
+	public static CssValue preLine;
 
-	public static CssKeys xSmall;
+	public static CssValue xxSmall;
 
-	public static CssKeys small;
+	public static CssValue xSmall;
 
-	public static CssKeys large;
+	public static CssValue small;
 
-	public static CssKeys xLarge;
+	public static CssValue large;
 
-	public static CssKeys xxLarge;
+	public static CssValue xLarge;
 
-	public static CssKeys xxxLarge;
+	public static CssValue xxLarge;
 
-	public static CssKeys both;
+	public static CssValue xxxLarge;
 
-	public static CssKeys textTop;
+	public static CssValue both;
 
-	public static CssKeys pre;
+	public static CssValue textTop;
 
-	public static CssKeys smaller;
+	public static CssValue pre;
 
-	public static CssKeys larger;
+	public static CssValue smaller;
 
-	public static CssKeys lrTb;
+	public static CssValue larger;
 
-	public static CssKeys rlTb;
+	public static CssValue lrTb;
 
-	public static CssKeys tbRl;
+	public static CssValue rlTb;
 
-	public static CssKeys btRl;
+	public static CssValue tbRl;
 
-	public static CssKeys tbLr;
+	public static CssValue btRl;
 
-	public static CssKeys btLr;
+	public static CssValue tbLr;
 
-	public static CssKeys horizontalTb;
+	public static CssValue btLr;
 
-	public static CssKeys verticalRl;
+	public static CssValue horizontalTb;
 
-	public static CssKeys verticalLr;
+	public static CssValue verticalRl;
 
-	public static CssKeys medium;
+	public static CssValue verticalLr;
 
-	public static CssKeys thin;
+	public static CssValue medium;
 
-	public static CssKeys thick;
+	public static CssValue thin;
 
-	public static CssKeys hidden;
+	public static CssValue thick;
 
-	public static CssKeys dotted;
+	public static CssValue hidden;
 
-	public static CssKeys dashed;
+	public static CssValue dotted;
 
-	public static CssKeys solid;
+	public static CssValue dashed;
 
-	public static CssKeys double_;
+	public static CssValue solid;
 
-	public static CssKeys groove;
+	public static CssValue double_;
 
-	public static CssKeys ridge;
+	public static CssValue groove;
 
-	public static CssKeys inset;
+	public static CssValue ridge;
 
-	public static CssKeys outset;
+	public static CssValue inset;
 
-	public static CssKeys caption;
+	public static CssValue outset;
 
-	public static CssKeys icon;
+	public static CssValue caption;
 
-	public static CssKeys menu;
+	public static CssValue icon;
 
-	public static CssKeys messageBox;
+	public static CssValue menu;
 
-	public static CssKeys smallCaption;
+	public static CssValue messageBox;
 
-	public static CssKeys statusBar;
+	public static CssValue smallCaption;
 
-	public static CssKeys contentBox;
+	public static CssValue statusBar;
 
-	public static CssKeys paddingBox;
+	public static CssValue contentBox;
 
-	public static CssKeys borderBox;
+	public static CssValue paddingBox;
 
-	public static CssKeys monospace;
+	public static CssValue borderBox;
 
-	public static CssKeys inside;
+	public static CssValue monospace;
 
-	public static CssKeys outside;
+	public static CssValue inside;
 
-	public static CssKeys absolute;
+	public static CssValue outside;
 
-	public static CssKeys openQuote;
+	public static CssValue absolute;
 
-	public static CssKeys closeQuote;
+	public static CssValue openQuote;
 
-	public static CssKeys noOpenQuote;
+	public static CssValue closeQuote;
 
-	public static CssKeys noCloseQuote;
+	public static CssValue noOpenQuote;
+
+	public static CssValue noCloseQuote;
 
 	/**
 	 * isSameAs compares kind before anything else, and hashCode mixes it in. Two objects with
@@ -313,7 +323,8 @@ public abstract class CssKeys {
 		sub = new StringProperty("sub");
 		superScript = new StringProperty("super");
 		textBottom = new StringProperty("text-bottom");
-		zeroLength = new LengthProperty(0.0);
+		// Unit 0 is a length with no unit: it writes "0" and converts unchanged.
+		zeroLength = new LengthValue(0.0, 0);
 		repeat = new StringProperty("repeat");
 		repeatX = new StringProperty("repeat-x");
 		repeatY = new StringProperty("repeat-y");
@@ -330,6 +341,7 @@ public abstract class CssKeys {
 		distributeSpace = new StringProperty("distribute-space");
 		lineEdge = new StringProperty("line-edge");
 		awStart = new StringProperty("-aw-start");
+		end = new StringProperty("end");
 		awMatchParent = new StringProperty("-aw-match-parent");
 		awLeft = new StringProperty("-aw-left");
 		awRight = new StringProperty("-aw-right");
@@ -424,7 +436,7 @@ public abstract class CssKeys {
 	/**
 	 * Both arguments are stored as given, without checks. A null value is allowed by hashCode.
 	 */
-	public CssKeys(int kind, Object value) {
+	public CssValue(int kind, Object value) {
 		this.kind = kind;
 		this.value = value;
 	}
@@ -442,7 +454,7 @@ public abstract class CssKeys {
 	 * The checks run in order: null is not equal, the same reference is equal, then kinds must
 	 * match. valueEquals therefore only ever sees a non-null other with the same kind.
 	 */
-	public final boolean isSameAs(CssKeys other) {
+	public final boolean isSameAs(CssValue other) {
 		if (Strings.referenceEquals(null, other)) {
 			return false;
 		}
@@ -459,7 +471,7 @@ public abstract class CssKeys {
 	 * Override point for comparing payloads. Through isSameAs, other is non-null and has the same
 	 * kind. Overrides must stay consistent with hashCode, which hashes value.
 	 */
-	public boolean valueEquals(CssKeys other) {
+	public boolean valueEquals(CssValue other) {
 		return value.equals(other.value);
 	}
 
@@ -468,7 +480,7 @@ public abstract class CssKeys {
 	}
 
 	/**
-	 * Instances of different CssKeys subclasses are equal whenever kind and value match, because
+	 * Instances of different CssValue subclasses are equal whenever kind and value match, because
 	 * the class itself is never compared.
 	 */
 	@Override
@@ -479,10 +491,10 @@ public abstract class CssKeys {
 		if (Strings.referenceEquals(this, o)) {
 			return true;
 		}
-		if (!(o instanceof CssKeys)) {
+		if (!(o instanceof CssValue)) {
 			return false;
 		}
-		return isSameAs((CssKeys) o);
+		return isSameAs((CssValue) o);
 	}
 
 	/**

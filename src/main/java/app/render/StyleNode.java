@@ -6,13 +6,13 @@ import app.core.DataReader;
  * A header holds only children of node types 3 and 4, at most one per depth value, plus its own
  * PageSettings.
  */
-public class Header extends ParentNode<Node2> implements IndexedStore {
+public class StyleNode extends ParentNode<Node2> implements IndexedStore {
 
     public DocumentProperties2 listHelper;
     public ItemList12 tableHelper;
     public PageSettings properties;
 
-    public Header(Document3 document) {
+    public StyleNode(Document3 document) {
         super(document);
         this.properties = new PageSettings();
     }
@@ -21,7 +21,7 @@ public class Header extends ParentNode<Node2> implements IndexedStore {
     public final Node2 cloneNode(boolean deep, PairVisitor visitor) {
         // The clone gets its own properties from cloneAttributes(). Both helpers are reset so they
         // are rebuilt lazily for the clone instead of pointing back at this header.
-        Header clone = (Header)super.cloneNode(deep, visitor);
+        StyleNode clone = (StyleNode)super.cloneNode(deep, visitor);
         clone.properties = (PageSettings)this.properties.cloneAttributes();
         clone.listHelper = null;
         clone.tableHelper = null;
@@ -48,8 +48,8 @@ public class Header extends ParentNode<Node2> implements IndexedStore {
         return 2;
     }
 
-    public Header cloneStyle() {
-        return (Header)this.copy(true);
+    public StyleNode cloneStyle() {
+        return (StyleNode)this.copy(true);
     }
 
     public TableCellNode getTable() {
@@ -146,7 +146,7 @@ public class Header extends ParentNode<Node2> implements IndexedStore {
      * The given PageSettings is stored as passed, unlike the other constructor, which makes a
      * fresh instance.
      */
-    public Header(Document3 ownerDocument, PageSettings properties) {
+    public StyleNode(Document3 ownerDocument, PageSettings properties) {
         super(ownerDocument);
         this.properties = properties;
     }
@@ -180,7 +180,7 @@ public class Header extends ParentNode<Node2> implements IndexedStore {
   /**
    * Fields are read in declaration order, so reordering these reads shifts every later field.
    */
-  public Header(DataReader reader) {
+  public StyleNode(DataReader reader) {
     this.type = reader.readByte() & 0xFF;
     // Only the low four bits of the flag byte are used. Higher bits are ignored.
     int b = reader.readByte() & 0xFF;

@@ -7,7 +7,7 @@ import app.core.ArrayUtils;
  * by the style and revision accessors. The four state fields are built on first use by their
  * getters.
  */
-public class Footer extends ContainerNode<Node2> implements MathText, IndexedStore2, EntryVisitor {
+public class StyledBox extends ParentNode<Node2> implements MathText, IndexedStore2, EntryVisitor {
 
     /**
      * Built on first use by getLineState; cloneNode resets it so a clone builds its own state
@@ -25,7 +25,7 @@ public class Footer extends ContainerNode<Node2> implements MathText, IndexedSto
 
     public Attributes3 ownAttrs;
 
-    public Footer(Context4 context) {
+    public StyledBox(Document3 context) {
         super(context);
         this.styleAttrs = new KeyWriter();
         this.ownAttrs = new Attributes3();
@@ -52,10 +52,10 @@ public class Footer extends ContainerNode<Node2> implements MathText, IndexedSto
     }
 
     public boolean isOwnedByMain() {
-        final ContainerNode root;
+        final ParentNode root;
 
         return (root = getRootContainer()) instanceof CellRef
-                && Helpers.findFirstLeaf(root.firstChild) == this;
+                && DocumentWriterHelper.findFirstLeaf(root.getFirstChild()) == this;
     }
 
     @Override
@@ -70,7 +70,7 @@ public class Footer extends ContainerNode<Node2> implements MathText, IndexedSto
         if (!isPrimaryPageChild()) {
             return false;
         }
-        for (Node2 child = getDocument().firstChild; child != null; child = child.getNextSibling()) {
+        for (Node2 child = getDocument().getFirstChild(); child != null; child = child.getNextSibling()) {
             if (child instanceof StyleNode) {
                 return child == getCellChild();
             }
@@ -82,7 +82,7 @@ public class Footer extends ContainerNode<Node2> implements MathText, IndexedSto
         FrameContainer2 shape;
 
         return (shape = getShape()) != null && shape.frameType == 1
-                && this == Helpers.findFirstLeaf(shape.firstChild);
+                && this == DocumentWriterHelper.findFirstLeaf(shape.getFirstChild());
     }
 
     public final FieldOptions resolveStyle(int language) {
@@ -272,7 +272,7 @@ public class Footer extends ContainerNode<Node2> implements MathText, IndexedSto
     }
 
     public final CellRef getParentMain() {
-        final ContainerNode root;
+        final ParentNode root;
 
         return CellRef.class
                 .isInstance(root = getRootContainer()) ? (CellRef) root : null;
@@ -284,7 +284,7 @@ public class Footer extends ContainerNode<Node2> implements MathText, IndexedSto
     public final boolean allAncestorsValid() {
         for (NodeIterator iterator = new NodeIterator<Node2>(
                 newFilteredIterator()); iterator.hasNext();) {
-            if (!Helpers.isImageNode((Node2) iterator.next())) {
+            if (!DocumentWriterHelper.isImageNode((Node2) iterator.next())) {
                 return false;
             }
         }
@@ -354,17 +354,17 @@ public class Footer extends ContainerNode<Node2> implements MathText, IndexedSto
     }
 
     public final boolean isTableCell() {
-        final ContainerNode root;
+        final ParentNode root;
 
         return (root = getRootContainer()) instanceof ChartContainer2
-                && Helpers.findFirstLeaf(root.firstChild) == this;
+                && DocumentWriterHelper.findFirstLeaf(root.getFirstChild()) == this;
     }
 
     public final boolean isImageChild() {
-        final ContainerNode root;
+        final ParentNode root;
 
         return (root = getRootContainer()) instanceof Footnote
-                && this == Helpers.findFirstLeaf(root.firstChild);
+                && this == DocumentWriterHelper.findFirstLeaf(root.getFirstChild());
     }
 
     @Override
@@ -383,17 +383,17 @@ public class Footer extends ContainerNode<Node2> implements MathText, IndexedSto
     }
 
     public final boolean isInlineBlock() {
-        final ContainerNode root;
+        final ParentNode root;
 
         return (root = getRootContainer()) instanceof AuthorInfo
-                && this == Helpers.findFirstLeaf(root.firstChild);
+                && this == DocumentWriterHelper.findFirstLeaf(root.getFirstChild());
     }
 
     /**
      * Prefix goes to slot 0 and suffix to slot 1. Each is copied only when both its strings and
      * its format are present, and the format is wrapped in a new LayoutCursor2.
      */
-    public final void copyBorderSpacing(Footer source) {
+    public final void copyBorderSpacing(StyledBox source) {
         if (source.getBorderState().prefixStrings != null
                 && source.getBorderState().prefixFormat != null) {
             getBorderState().addEntry(source.getBorderState().prefixStrings,
@@ -430,7 +430,7 @@ public class Footer extends ContainerNode<Node2> implements MathText, IndexedSto
     /**
      * Keeps the passed instances rather than copies, so later changes to them show through.
      */
-    public Footer(Context4 context, KeyWriter props,
+    public StyledBox(Document3 context, KeyWriter props,
             Attributes3 attrs) {
         super(context);
         this.styleAttrs = props;
@@ -490,9 +490,9 @@ public class Footer extends ContainerNode<Node2> implements MathText, IndexedSto
 
     @Override
     public final Node2 cloneNode(boolean deep, CloneContext helper) {
-        Footer clone;
+        StyledBox clone;
 
-        clone = (Footer) super.cloneNode(deep, helper);
+        clone = (StyledBox) super.cloneNode(deep, helper);
 
         // Attribute sets are cloned so edits to the copy don't reach the original.
         clone.styleAttrs = (KeyWriter) styleAttrs.cloneAttributes();
@@ -573,7 +573,7 @@ public class Footer extends ContainerNode<Node2> implements MathText, IndexedSto
 
         TextSpan cell = null;
         Node2 child;
-        for (child = Helpers.findFirstChild(getFirstChild()); child != null; child = child
+        for (child = DocumentWriterHelper.findFirstChild(getFirstChild()); child != null; child = child
                 .getNextLogicalNode()) {
             if (child.getNodeType() == 21) {
                 cell = (TextSpan) child;
@@ -612,7 +612,7 @@ public class Footer extends ContainerNode<Node2> implements MathText, IndexedSto
         Node2 child = getFirstChild();
 
         while (child != null) {
-            if (Helpers.isNonTextContent(child)) {
+            if (DocumentWriterHelper.isNonTextContent(child)) {
                 return true;
             }
             child = child.getPreviousSibling();
@@ -644,7 +644,7 @@ public class Footer extends ContainerNode<Node2> implements MathText, IndexedSto
 
     @Override
     public final boolean canAcceptChild(Node2 node) {
-        return Helpers.isInlineContent(node);
+        return DocumentWriterHelper.isInlineContent(node);
     }
 
     public final FieldOptions getDefaultStyle() {
@@ -677,10 +677,10 @@ public class Footer extends ContainerNode<Node2> implements MathText, IndexedSto
      * be its parent's first child. Both cases also require isMain, and no parent gives false.
      */
     public final boolean isEmptyLine() {
-        ContainerNode parent = getParentNode();
+        ParentNode parent = getParentNode();
 
         if (parent != null) {
-            if (Helpers.isGroupNode(parent)) {
+            if (DocumentWriterHelper.isGroupNode(parent)) {
                 return isMain() && isChildOf(getRootContainer()
                         .getFirstChild());
             }
@@ -718,7 +718,7 @@ public class Footer extends ContainerNode<Node2> implements MathText, IndexedSto
 
     @Override
     public int getNodeType() {
-        // RunUtils.layoutMargins casts sibling nodes of type 8 to Footer, so this value must stay
+        // RunUtils.layoutMargins casts sibling nodes of type 8 to StyledBox, so this value must stay
         // unique to this class.
         return 8;
     }
