@@ -14,6 +14,8 @@ public abstract class AbstractRenderer {
         this.visit(node);
         this.visitContainerNode2(node);
         this.onNode(node);
+        this.attachTarget(node);
+        this.visitContainer(node);
         this.beginPath(node);
         this.visitPath(node);
         this.visitStrokeWidth(node);
@@ -23,6 +25,7 @@ public abstract class AbstractRenderer {
     public void endContainer(ContainerNode2 node) {
         this.endPath(node);
         this.onEnd(node);
+        this.visitShape(node);
         this.finish(node);
         this.visitClip(node);
         this.endGraphicsPath(node);
@@ -77,6 +80,11 @@ public abstract class AbstractRenderer {
     public void renderPath(PathShape node) {
         this.addPathShape(node);
         this.onPathShape(node);
+        this.accumulatePath(node);
+        this.onPath(node);
+        this.processLine(node);
+        this.transformPath(node);
+        this.visitPoints(node);
         this.addPoints(node);
         this.addQuadSegment(node);
         this.drawStart(node);
@@ -95,6 +103,11 @@ public abstract class AbstractRenderer {
         this.addCubicSegment(node);
         this.addPathFigure(node);
         this.drawVector(node);
+        this.accumulate(node);
+        this.applyEdges(node);
+        this.onSample(node);
+        this.transformVector(node);
+        this.visitCurve(node);
         this.addSegments(node);
         this.curveTo(node);
         this.drawEnd(node);
@@ -306,6 +319,15 @@ public abstract class AbstractRenderer {
     }
 
     public void onNode(ContainerNode2 node) {
+    }
+
+    public void attachTarget(ContainerNode2 node) {
+    }
+
+    public void visitContainer(ContainerNode2 node) {
+    }
+
+    public void visitShape(ContainerNode2 node) {
     }
 
     public void onEnd(ContainerNode2 node) {
@@ -548,6 +570,21 @@ public abstract class AbstractRenderer {
     public void drawVector(PackedVector4 node) {
     }
 
+    public void accumulate(PackedVector4 node) {
+    }
+
+    public void applyEdges(PackedVector4 node) {
+    }
+
+    public void onSample(PackedVector4 node) {
+    }
+
+    public void transformVector(PackedVector4 node) {
+    }
+
+    public void visitCurve(PackedVector4 node) {
+    }
+
     public void addPoints(PathShape node) {
     }
 
@@ -588,6 +625,21 @@ public abstract class AbstractRenderer {
     }
 
     public void onPathShape(PathShape node) {
+    }
+
+    public void accumulatePath(PathShape node) {
+    }
+
+    public void onPath(PathShape node) {
+    }
+
+    public void processLine(PathShape node) {
+    }
+
+    public void transformPath(PathShape node) {
+    }
+
+    public void visitPoints(PathShape node) {
     }
 
     public void addFont(PdfName node) {

@@ -14,16 +14,16 @@ public abstract class BoxParser extends WmfReaderBase {
 	 * 32-bit size counted from the box start, so a box at 100 with size 24 ends at 124.
 	 */
 	@Override
-	public final CloneableDictionary readBoxes() {
-		OutputSink stream = this.reader.stream;
-		stream.seek(this.reader.headerSize);
+	public final CloneableDictionary parse() {
+		OutputSink stream = this.metafile.stream;
+		stream.seek(this.metafile.headerSize);
 		this.boxStream = new StreamReader(stream);
 		this.boxReader = new TableEntry(this.boxStream);
 		onStart();
 		try {
 			while (stream.getPosition() < stream.getLength()) {
 				// In strict mode, the walk stops once done is set.
-				if (this.options.strict && this.done)
+				if (this.options.strict && this.finished)
 					break;
 				// Fewer than 8 bytes left cannot hold a box header.
 				if (stream.getPosition() + 8L > stream.getLength())

@@ -59,7 +59,7 @@ public final class CompressedFontHandler extends MetafileHandler {
 	 */
 	@Override
 	public final CloneableDictionary createResponse(PackagePart packagePart) {
-		return new WmfParser(reader, context).parse(packagePart.isInitial(), packagePart.writable);
+		return new WmfParser(reader, context).render(packagePart.isInitial(), packagePart.writable);
 	}
 
 	public CompressedFontHandler(MetafileReader metafileReader, RenderContext context) {

@@ -27,8 +27,8 @@ public final class ContentOperatorHandler extends BoxParser {
 
     @Override
     public final void onStart() {
-        this.contentSession = new DocumentContext(this.reader, this.context);
-        this.contentRenderer = new EmfPlayer(this.reader, this.contentSession.graphics, this.getFrame(), this.state, this.context.playbackOptions);
+        this.contentSession = new DocumentContext(this.metafile, this.context);
+        this.contentRenderer = new EmfPlayer(this.metafile, this.contentSession.graphics, this.logger(), this.writable, this.context.playbackOptions);
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class ContentOperatorHandler extends BoxParser {
         }
 
         // The raster writer is updated at every block end, whether active or not.
-        this.contentSession.rasterWriter.update(this.position, this.state);
+        this.contentSession.rasterWriter.update(this.initial, this.writable);
     }
 
     public ContentOperatorHandler(MetafileReader reader, ReaderOptions context) {

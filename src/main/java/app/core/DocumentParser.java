@@ -65,7 +65,7 @@ public final class DocumentParser extends BaseMarker implements DocumentReaderFa
         charBufferReader.inputOffset = inputOffset;
         charBufferReader.inputRow = inputRow;
         charBufferReader.inputColumn = inputColumn;
-        return new TextDecoder(staxReader, charBufferReader, this, readerConfig, new ElementStack(readerConfig, readerConfig.isNamespaceAware()));
+        return new XmlDecoder(staxReader, charBufferReader, this, readerConfig, new ElementStack(readerConfig, readerConfig.isNamespaceAware()));
     }
 
     public final ReaderConfig copyContext() {

@@ -252,11 +252,11 @@ public final class EmfPlusParser
                             path = RegionConverter.toPath(region);
                             if (brush == null)
                             {
-                                path.style = null;
+                                path.attributes = null;
                             }
                             else
                             {
-                                path.style = brush.createFill();
+                                path.attributes = brush.createFill();
                             }
                         }
                         target.addElement(path);
@@ -288,7 +288,7 @@ public final class EmfPlusParser
                             this.context.textWriter.flags.isRelative(), this.context.textWriter.flags.isCompressed());
                         final ContainerNode2 path = this.context.fontWriter.closedCurve(points, tension,
                             Integer.MAX_VALUE, this.resources);
-                        path.winding = winding;
+                        path.flags = winding;
                         this.context.linkWriter.target.draw(path);
                         break;
                     }
@@ -349,7 +349,7 @@ public final class EmfPlusParser
                             }
                             node.setImage(image.bitmap);
                             node.transform = AffineTransform.fromRects(source, destRect);
-                            node.clip = ContainerNode2.fromRect(source);
+                            node.clip = ContainerNode2.fromReader(source);
                             this.context.linkWriter.target.draw(node);
                         }
                         break;
@@ -391,7 +391,7 @@ public final class EmfPlusParser
                             final float dx = topLeftX - (source.y * m10 + source.x * m00);
                             final float dy = DateParseHelper.getY(topLeft) - (source.y * m11 + source.x * m01);
                             node.transform = new AffineTransform(m00, m01, m10, m11, dx, dy);
-                            node.clip = ContainerNode2.fromRect(source);
+                            node.clip = ContainerNode2.fromReader(source);
                             this.context.linkWriter.target.draw(node);
                         }
                         break;

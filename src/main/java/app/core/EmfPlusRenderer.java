@@ -501,7 +501,7 @@ public final class EmfPlusRenderer {
         if ((format.flags & 0x4000L) == 0L && !layoutRect.isEmpty())
         {
             CloneableDictionary group = new CloneableDictionary();
-            group.value = ContainerNode2.fromRect(layoutRect);
+            group.value = ContainerNode2.fromReader(layoutRect);
             group.add(root);
             root = group;
         }
@@ -553,7 +553,7 @@ public final class EmfPlusRenderer {
     {
         ContainerNode2 path = (ContainerNode2)context.shapeWriter.objectTable.get(pathId);
         if (path == null) return null;
-        return applyPen(path.getData(), penId, brush, true);
+        return applyPen(path.copyDeep(), penId, brush, true);
     }
 
     public final Drawable applyPen(ContainerNode2 path, int penId, ValueReader brushReader, boolean processLineEnds)

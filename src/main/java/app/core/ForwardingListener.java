@@ -5,9 +5,9 @@ package app.core;
  */
 public class ForwardingListener implements TextSink, Writer2 {
     @Override
-    public final void onEvent(String name, String value) {
+    public final void writeAttribute(String name, String value) {
         // delegate starts null, so events sent before it is set throw NullPointerException.
-        delegate.onEvent(name, value);
+        delegate.writeAttribute(name, value);
     }
 
     @Override

@@ -429,31 +429,31 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
 
         // A fillRule of 0 selects the even-odd operators (f*, b*, B*). Closed paths use the
         // closing variants s and b.
-        if (PageBuilder2.isNoFill(path.fill) || PageBuilder2.isNoStroke(path.stroke)) {
-            if (PageBuilder2.isNoFill(path.fill)) {
-                if (PageBuilder2.isNoStroke(path.stroke)) {
+        if (PageBuilder2.isNoFill(path.attributes) || PageBuilder2.isNoStroke(path.properties)) {
+            if (PageBuilder2.isNoFill(path.attributes)) {
+                if (PageBuilder2.isNoStroke(path.properties)) {
                     words.append("n"); // end path, no fill or stroke
                 } else {
-                    words.append(path.isClosed() ? "s" : "S"); // stroke only
+                    words.append(path.hasFlag() ? "s" : "S"); // stroke only
                 }
             } else {
                 words.append("f");
-                if (path.fillRule == 0) {
+                if (path.flags == 0) {
                     words.append("*");
                 }
                 // fill only
             }
         } else {
             // fill and stroke
-            words.append(path.isClosed() ? "b" : "B");
-            if (path.fillRule == 0) {
+            words.append(path.hasFlag() ? "b" : "B");
+            if (path.flags == 0) {
                 words.append("*");
             }
         }
         stream.writeOperator(words.toString());
         // Only null counts as no brush here, unlike the isNoFill and isNoStroke checks above; this
         // must match the flag given to beginElement.
-        boolean hasBrush = path.stroke != null || path.fill != null;
+        boolean hasBrush = path.properties != null || path.attributes != null;
         pdf.endElement(path, hasBrush);
     }
 
@@ -476,7 +476,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
 
         pdf.textWriter.endTextObject();
         // The bounds measured below feed gradient or pattern brushes through setBrush.
-        boolean brushes = path.stroke != null || path.fill != null;
+        boolean brushes = path.properties != null || path.attributes != null;
         pdf.beginElement(path, brushes);
 
         // bounds are measured without the path's own transform
@@ -486,13 +486,13 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
         path.transform = old;
 
 
-        if (!PageBuilder2.isNoFill(path.fill)) {
-            pdf.brushWriter.setBrush(path.fill, false, bounds);
+        if (!PageBuilder2.isNoFill(path.attributes)) {
+            pdf.brushWriter.setBrush(path.attributes, false, bounds);
         }
 
-        if (!PageBuilder2.isNoStroke(path.stroke)) {
+        if (!PageBuilder2.isNoStroke(path.properties)) {
             PdfBrushWriter brush = pdf.brushWriter;
-            StrokeStyle style = path.stroke;
+            StrokeStyle style = path.properties;
 
             brush.setBrush(style.brush, true, bounds);
             brush.pdfContext.graphicsOperator.setLineWidth(style.width, brush.contents);

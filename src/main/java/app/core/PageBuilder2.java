@@ -171,7 +171,7 @@ public final class PageBuilder2 extends PdfObject
 			{
 				PathWriter v2 = new PathWriter(this.contents);
 				ContainerNode2 v3 = g.getPageStyle();
-				v3.writeTo(v2);
+				v3.accept(v2);
 				
 				// W n turns the path just written into the clip and ends it without painting.
 				this.contents.writer.writeRaw("W n");

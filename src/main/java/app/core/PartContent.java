@@ -1,4 +1,9 @@
 package app.core;
 
-public class PartContent {
+/**
+ * A part of a saved document whose content is made only when the document is finished, such as a
+ * font that holds the glyphs of all pages.
+ */
+public interface PartContent {
+    void writeTo(OutputSink sink);
 }

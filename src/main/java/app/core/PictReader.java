@@ -341,7 +341,7 @@ public final class PictReader {
                                     "Regions are not sully supported. Rectangular area will be clipped.");
                             Rect2 clip = readSizedRect(reader);
                             painter.beginGroup(new CloneableDictionary());
-                            painter.getGroup().setClip(ContainerNode2.fromReader(clip));
+                            painter.getGroup().setValue(ContainerNode2.fromReader(clip));
                             break;
                         case 0x0002:
                             painter.report(2,
@@ -400,8 +400,8 @@ public final class PictReader {
                             long origin = DateParseHelper.packFloats(dh, dv);
                             painter.closeGroup();
                             painter.beginGroup(new CloneableDictionary());
-                            painter.getGroup().setTransform(new AffineTransform());
-                            painter.getGroup().getTransform().translate(
+                            painter.getGroup().setParent(new AffineTransform());
+                            painter.getGroup().parent.translate(
                                     -Float.intBitsToFloat((int)origin), -DateParseHelper.highFloat(origin));
                             break;
                         case 0x000D:

@@ -15,6 +15,6 @@ public final class PlainBlockFactory extends BlockFactory {
 		Segment segment = new Segment(metafileReader, blockParams);
 		boolean isInitial = shape.isInitial();
 		boolean writable = shape.writable;
-		return segment.build(isInitial, writable);
+		return segment.render(isInitial, writable);
 	}
 }

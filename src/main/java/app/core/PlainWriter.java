@@ -30,6 +30,10 @@ public final class PlainWriter extends ResourceEntry2 {
         this.emptyElementFlag = false;
     }
 
+    /**
+     * Writes an attribute of the start tag that is still open.
+     */
+    @Override
     public final void writeAttribute(String name, String value) {
         if (!this.startElementPending) {
             throw new IllegalStateException("Trying to write an attribute when there is no open start element.");

@@ -24,7 +24,7 @@ public class SortedAttributeWriter extends XmlCanonicalizer
     public final void emitNamespaces(Element element, XmlNamespaceStack xmlNamespaceStack) {}
 
     @Override
-    public final Iterator<Attr> sortedAttributeIterator(Element parent, XmlNamespaceStack res) {
+    public final Iterator<Attr> collectAttributes(Element parent, XmlNamespaceStack res) {
         Iterator<Attr> it;
         // An element without attributes yields null rather than an empty iterator, so callers must
         // check for null.

@@ -482,7 +482,7 @@ public class WmfParser extends WmfReaderBase {
                 return true;
             }
             default:
-                this.logger().log(4, 3, "Record with '{0}' type is not supported.", recordType);
+                this.logger().reportFormatted(4, 3, "Record with '{0}' type is not supported.", recordType);
                 return true;
         }
 
@@ -560,7 +560,7 @@ public class WmfParser extends WmfReaderBase {
             case 3907: name = "WmfStretchDib"; break;
             default: name = ""; break;
         }
-        this.logger().log(0, 3, "'{0}' record is not supported.", name);
+        this.logger().reportFormatted(0, 3, "'{0}' record is not supported.", name);
         return true;
     }
 
@@ -573,7 +573,7 @@ public class WmfParser extends WmfReaderBase {
     }
 
     public final void reportUnsupportedRop(int operand) {
-        this.logger().log(4, 3, "{0} raster operation is not supported.", Strings.rasterOpName(operand));
+        this.logger().reportFormatted(4, 3, "{0} raster operation is not supported.", Strings.rasterOpName(operand));
         this.context.stopped = true;
     }
 

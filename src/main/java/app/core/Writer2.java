@@ -1,10 +1,10 @@
 package app.core;
 
 /**
- * Receives named events with a value, and can be told to push out what it holds.
+ * An XML writer at its simplest: it writes an attribute of the open start tag, and pushes out what it holds.
  */
 public interface Writer2 {
-    void onEvent(String name, String value);
+    void writeAttribute(String name, String value);
 
     void flush();
 }

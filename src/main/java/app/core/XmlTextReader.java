@@ -15,7 +15,7 @@ public final class XmlTextReader {
 	public XmlDecoder mXmlStreamReader;
 	public boolean mIsNameSpaceAware;
 	public String mXmlInputString;
-	public XmlInputSource mXmlInputSource;
+	public OutputSink mXmlInputSource;
 	public int mAttributeCount;
 	public int mNamespaceCount;
 	public int mCurrentEvent;
@@ -27,7 +27,7 @@ public final class XmlTextReader {
 	public int mCurrentIndex;
 	
 	/**
-	 * Accepts only an XmlInputSource or a String. Null throws NullPointerException, any other type
+	 * Accepts only an OutputSink or a String. Null throws NullPointerException, any other type
 	 * throws IllegalStateException, and parse errors are rethrown unchecked by wrapException.
 	 */
 	public XmlTextReader(Object xmlInput, boolean isNamespaceAware) {
@@ -35,8 +35,8 @@ public final class XmlTextReader {
 		if (xmlInput == null) {
 			throw new NullPointerException("input");
 		}
-		if (xmlInput instanceof XmlInputSource) {
-			mXmlInputSource = (XmlInputSource)xmlInput;
+		if (xmlInput instanceof OutputSink) {
+			mXmlInputSource = (OutputSink)xmlInput;
 		}
 		else if (xmlInput instanceof String) {
 			mXmlInputString = (String)xmlInput;
@@ -46,15 +46,15 @@ public final class XmlTextReader {
 		}
 		mIsNameSpaceAware = isNamespaceAware;
 		try {
-			XmlReaderFactory readerFactory = XmlFactories.create(isNamespaceAware);
-			XmlStreamReader xmlStreamReader;
+			DocumentParser readerFactory = XmlFactories.create(isNamespaceAware);
+			DocumentReader xmlStreamReader;
 			if (mXmlInputSource != null) {
 				xmlStreamReader = readerFactory.parse(new InputSourceStream(mXmlInputSource));
 			} else {
 				StringReader reader = new StringReader(mXmlInputString);
 				xmlStreamReader = readerFactory.parseWith(
 						readerFactory.copyContext(),
-						XmlStreamFactory.createReader(null, null, reader));
+						XmlStreamFactory.create(null, null, reader));
 			}
 			// The factory's reader must be an XmlDecoder, or this cast throws ClassCastException.
 			mXmlStreamReader = (XmlDecoder)xmlStreamReader;
@@ -252,10 +252,8 @@ public final class XmlTextReader {
 	}
 	
 	public boolean isStandalone() {
-		DocumentState state = mXmlStreamReader;
-		// The declared standalone flag counts only when standaloneState is 1; otherwise the answer
-		// is false.
-		return state.standaloneState == 1 ? state.standalone : false;
+		// Callers ask whether the current start element is written as an empty tag, as <a/>.
+		return mXmlStreamReader.isEmptyElement();
 	}
 	
 	/**

@@ -21,7 +21,7 @@ import org.w3c.dom.NodeList;
 import org.w3c.dom.Text;
 
 import app.render.BooleanHolder;
-import app.render.NamespaceMap;
+import app.render.ReadFlags;
 
 /**
  * Static helpers for parsing, serializing, escaping and querying XML. The reader event codes used
@@ -198,10 +198,10 @@ public final class XmlUtils {
             while (iterator.hasNext()) {
                 SimpleEntry<String, String> simpleEntry = (SimpleEntry) iterator.next();
                 String value;
-                // With a holder, URIs are mapped by NamespaceMap (strict when the value is true,
+                // With a holder, URIs are mapped by ReadFlags (strict when the value is true,
                 // transitional when false). With null, they are written unchanged.
                 if (ftrBoolean != null) {
-                    value = ftrBoolean.value ? NamespaceMap.toStrict(simpleEntry.value) : NamespaceMap.toTransitional(simpleEntry.value);
+                    value = ftrBoolean.value ? ReadFlags.toStrict(simpleEntry.value) : ReadFlags.toTransitional(simpleEntry.value);
                 } else {
                     value = simpleEntry.value;
                 }

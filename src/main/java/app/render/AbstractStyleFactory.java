@@ -11,14 +11,14 @@ public abstract class AbstractStyleFactory extends FormatRule {
 
     @Override
     public final StyleElement build(StyleList props, boolean applyImportant) {
-        StyleValue result = createRule(props, applyImportant);
+        StyleRule result = createRule(props, applyImportant);
         if (result != null) {
             return new StyleElement(result);
         }
         return null;
     }
 
-    public final StyleValue createRule(StyleList tokens, boolean important) {
+    public final StyleRule createRule(StyleList tokens, boolean important) {
         StyleProperty result;
         // Only a lone inherit or initial keyword is kept as that keyword. Any other list,
         // including one that contains such a keyword beside other tokens, goes to computeStyle.
@@ -40,21 +40,21 @@ public abstract class AbstractStyleFactory extends FormatRule {
         return null;
     }
 
-    public final StyleValue createDefaultRule(boolean important) {
+    public final StyleRule createDefaultRule(boolean important) {
         if (defaultStyle != null) {
             return new Path2(name, defaultStyle, important);
         }
         return null;
     }
 
-    public StyleValue createFallbackRule(boolean important) {
+    public StyleRule createFallbackRule(boolean important) {
         final StyleProperty result = new StyleProperty(CssValue.inherit);
         return new Path2(name, result, important);
     }
 
     public abstract StyleProperty computeStyle(StyleList tokens);
 
-    public abstract StyleValue buildRule(StyleList tokens, int offset, boolean important, int[] indices);
+    public abstract StyleRule buildRule(StyleList tokens, int offset, boolean important, int[] indices);
 
     @Override
     public final StyleProperty getFallback() {

@@ -33,14 +33,14 @@ public final class AlignmentStyler extends LegacyAttributeMapper {
 				map.put(new NamedElement2("float", CssValue.left, (byte)0));
 				// In mode 2, a left or right float gets a 3-unit margin on the opposite side.
 				if (this.mode == 2) {
-					NumericValue u = new NumericValue(3.0, 6);
+					LengthValue u = new LengthValue(3.0, 6);
 					map.put(new NamedElement2("margin-right", u, (byte)0));
 				}
 				break;
 			case 1:
 				map.put(new NamedElement2("float", CssValue.right, (byte)0));
 				if (this.mode == 2) {
-					NumericValue u = new NumericValue(3.0, 6);
+					LengthValue u = new LengthValue(3.0, 6);
 					map.put(new NamedElement2("margin-left", u, (byte)0));
 				}
 				break;
@@ -83,7 +83,7 @@ public final class AlignmentStyler extends LegacyAttributeMapper {
 		// A border of zero or less adds nothing. A positive value sets width and style on all four
 		// sides.
 		if (intAttr > 0) {
-			NumericValue u = new NumericValue(intAttr, 6);
+			LengthValue u = new LengthValue(intAttr, 6);
 			map.put(new NamedElement2("border-top-width", u, (byte)0));
 			map.put(new NamedElement2("border-right-width", u, (byte)0));
 			map.put(new NamedElement2("border-bottom-width", u, (byte)0));

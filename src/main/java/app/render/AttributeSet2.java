@@ -17,7 +17,7 @@ public class AttributeSet2 implements Iterable {
 
     public final String getValue(String name, String defaultValue) {
         StringUtil.checkNotNull(name);
-        StringPair pair = (StringPair) this.attributes.get(name);
+        Attribute pair = (Attribute) this.attributes.get(name);
         return pair != null ? pair.second : defaultValue;
     }
 
@@ -25,7 +25,7 @@ public class AttributeSet2 implements Iterable {
      * Renames oldName to newName and keeps the value; an absent oldName changes nothing.
      */
     public final void setValue(String oldName, String newName) {
-        StringPair pair = (StringPair) this.attributes.get(oldName);
+        Attribute pair = (Attribute) this.attributes.get(oldName);
         if (pair != null) {
             SortedArrayMap map = this.attributes;
             int index = map.indexOfKey(oldName);
@@ -35,7 +35,7 @@ public class AttributeSet2 implements Iterable {
 
             // The renamed entry goes in through put, so its position follows put rather than the
             // old slot.
-            this.attributes.put(newName, new StringPair(newName, pair.second));
+            this.attributes.put(newName, new Attribute(newName, pair.second));
             ++this.version;
         }
 
@@ -44,7 +44,7 @@ public class AttributeSet2 implements Iterable {
     /**
      * Adding a name already present is ignored, so the first value stays and version is unchanged.
      */
-    public final void add(StringPair pair) {
+    public final void add(Attribute pair) {
         if (!this.attributes.containsKey(pair.first)) {
             this.attributes.put(pair.first, pair);
             ++this.version;
@@ -64,8 +64,8 @@ public class AttributeSet2 implements Iterable {
         } else if (this.attributes.count != other.attributes.count) {
             return false;
         } else {
-            for (StringPair attribute : (Collection<StringPair>) this.attributes.values()) {
-                StringPair otherAttr = other.getAttribute(attribute.first);
+            for (Attribute attribute : (Collection<Attribute>) this.attributes.values()) {
+                Attribute otherAttr = other.getAttribute(attribute.first);
                 if (otherAttr == null || !otherAttr.sameContents(attribute)) {
                     return false;
                 }
@@ -77,7 +77,7 @@ public class AttributeSet2 implements Iterable {
     public final int getIntValue(String name, int defaultValue) {
         StringUtil.checkNotNull(name);
 
-        StringPair pair = this.getAttribute(name);
+        Attribute pair = this.getAttribute(name);
         if (pair == null) {
             return defaultValue;
         } else {
@@ -88,10 +88,10 @@ public class AttributeSet2 implements Iterable {
         }
     }
 
-    public final StringPair getAttribute(String name) {
+    public final Attribute getAttribute(String name) {
         StringUtil.checkNotNull(name);
 
-        return (StringPair) this.attributes.get(name);
+        return (Attribute) this.attributes.get(name);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class AttributeSet2 implements Iterable {
     public int hashCode() {
         int hash = 0;
 
-        for (StringPair pair : (Collection<StringPair>) this.attributes.values()) {
+        for (Attribute pair : (Collection<Attribute>) this.attributes.values()) {
             // hash = hash * 397 ^ pair hash, in iteration order; an empty set hashes to 0.
             hash = hash * 397 ^ pair.hashCode();
         }

@@ -382,7 +382,7 @@ public final class AxisTicks extends SeriesScale {
                // Rounding drops error gathered from step times index.
                double tickValue = MathUtil2.round(this.tickStep * (double)index + min, decimals);
                double displayScale = this.axis.getDisplayScale();
-               labels[index] = new NumericTick(index, tickValue, format, displayScale);
+               labels[index] = new CssLength2(index, tickValue, format, displayScale);
             }
 
             // An explicit major unit or visible minor ticks skips the fit check.

@@ -18,7 +18,7 @@ public final class BackgroundColorHandler extends CellTypeMatcher {
     }
 
     @Override
-    public final void onSpan(StyleValueList list, PropertyAccessor4 model) {
+    public final void onSpan(StyleProperty list, PropertyAccessor4 model) {
         // Only the first value of the list is used.
         list.size();
         CssValue value = list.first();
@@ -34,14 +34,14 @@ public final class BackgroundColorHandler extends CellTypeMatcher {
     }
 
     @Override
-    public final void onCell(StyleValueList list, StyleWrapper cs) {
+    public final void onCell(StyleProperty list, StyleWrapper cs) {
         list.size();
         CssValue value = list.first();
         applyBackground(value, cs.getFrames());
     }
 
     @Override
-    public final void onRow(StyleValueList list, Document2 doc) {
+    public final void onRow(StyleProperty list, Document2 doc) {
         list.size();
         CssValue value = list.first();
         // Only a color changes the document background; transparent leaves it as it was.
@@ -52,7 +52,7 @@ public final class BackgroundColorHandler extends CellTypeMatcher {
     }
 
     @Override
-    public final void onSection(StyleValueList list, Table table) {
+    public final void onSection(StyleProperty list, Table table) {
         list.size();
         CssValue value = list.first();
         StyleAttributes borderInfo = new StyleAttributes();
@@ -83,7 +83,7 @@ public final class BackgroundColorHandler extends CellTypeMatcher {
     }
 
     @Override
-    public final void onLink(StyleValueList list, PictureShape2 image) {
+    public final void onLink(StyleProperty list, PictureShape2 image) {
         list.size();
         CssValue value = list.first();
         // For pictures the color goes to the line; transparent changes nothing.
@@ -96,7 +96,7 @@ public final class BackgroundColorHandler extends CellTypeMatcher {
     }
 
     @Override
-    public final void onImage(StyleValueList list, ParagraphFormat2 img) {
+    public final void onImage(StyleProperty list, ParagraphFormat2 img) {
         list.size();
         applyBackground(list.first(), img.getBorders());
     }

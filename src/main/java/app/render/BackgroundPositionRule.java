@@ -54,7 +54,7 @@ public final class BackgroundPositionRule extends AbstractStyleFactory
     }
 
     @Override // app.render.AbstractStyleFactory
-    public final StyleValueList computeStyle(SelectorList list)
+    public final StyleProperty computeStyle(SelectorList list)
     {
         switch (list.getCount())
         {
@@ -78,8 +78,8 @@ public final class BackgroundPositionRule extends AbstractStyleFactory
      */
     public static boolean isRightOperand(CssValue value)
     {
-        int type = value.type;
-        return type == 4 || type == 5 || value.isSameAs(CssValue.top) || value.isSameAs(CssValue.center) || value.isSameAs(CssValue.bottom) || value.type == 3;
+        int type = value.kind;
+        return type == 4 || type == 5 || value.isSameAs(CssValue.top) || value.isSameAs(CssValue.center) || value.isSameAs(CssValue.bottom) || value.kind == 3;
     }
 
     /**
@@ -87,8 +87,8 @@ public final class BackgroundPositionRule extends AbstractStyleFactory
      */
     public static boolean isLeftOperand(CssValue value)
     {
-        int type = value.type;
-        return type == 4 || type == 5 || value.isSameAs(CssValue.left) || value.isSameAs(CssValue.center) || value.isSameAs(CssValue.right) || value.type == 3;
+        int type = value.kind;
+        return type == 4 || type == 5 || value.isSameAs(CssValue.left) || value.isSameAs(CssValue.center) || value.isSameAs(CssValue.right) || value.kind == 3;
     }
 
 }

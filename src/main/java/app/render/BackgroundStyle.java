@@ -18,12 +18,12 @@ public final class BackgroundStyle extends SequenceMerger
 	public final StyleProperty computeValue(PropertyBag bag)
 	{
 		// A longhand missing from the bag gives null in its slot of the fill.
-		StyleValue color = bag.getEntry(((BackgroundColorHandler) style.properties.get("background-color")).name);
-		StyleValue image = bag.getEntry(((BackgroundImageProperty) style.properties.get("background-image")).name);
-		StyleValue repeat = bag.getEntry(((BackgroundRepeatProperty) style.properties.get("background-repeat")).name);
-		StyleValue attachment = bag.getEntry(((BackgroundAttachmentProperty) style.properties.get("background-attachment")).name);
-		StyleValue position = bag.getEntry(((BackgroundPositionRule) style.properties.get("background-position")).name);
-		return new GradientFill(color != null ? color.rule.getValue() : null, image != null ? image.rule.getValue() : null, repeat != null ? repeat.rule.getValue() : null, attachment != null ? attachment.rule.getValue() : null, position != null ? (OperandPair) position.rule : null);
+		StyleRule color = bag.getEntry(((BackgroundColorHandler) style.properties.get("background-color")).name);
+		StyleRule image = bag.getEntry(((BackgroundImageProperty) style.properties.get("background-image")).name);
+		StyleRule repeat = bag.getEntry(((BackgroundRepeatProperty) style.properties.get("background-repeat")).name);
+		StyleRule attachment = bag.getEntry(((BackgroundAttachmentProperty) style.properties.get("background-attachment")).name);
+		StyleRule position = bag.getEntry(((BackgroundPositionRule) style.properties.get("background-position")).name);
+		return new GradientFill(color != null ? color.rule.first() : null, image != null ? image.rule.first() : null, repeat != null ? repeat.rule.first() : null, attachment != null ? attachment.rule.first() : null, position != null ? (OperandPair) position.rule : null);
 	}
 
 	@Override

@@ -98,12 +98,12 @@ public abstract class BaseTileProvider implements HasModel
             // example index 0 with count 0, leaves brightness null.
             if (adj_value > 0.0)
             {
-                brightness = StyleConstants.newPercent(Math.abs(100 - adj_value));
+                brightness = ListWeights.newPercent(Math.abs(100 - adj_value));
             }
             // A negative value scales: index 0 of count 3 gives -42 and a scale of 58.
             if (adj_value < 0.0)
             {
-                brightness = StyleConstants.newScale(Math.abs(adj_value + 100));
+                brightness = ListWeights.newScale(Math.abs(adj_value + 100));
             }
             if (layerImage != null && brightness != null)
             {

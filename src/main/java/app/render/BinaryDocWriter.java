@@ -16,7 +16,7 @@ import core.StorageEntry;
 import app.core.StringUtil;
 import java.util.ArrayList;
 import java.util.Iterator;
-import shared.base.impl.util.StreamBuilderUtil;
+import doc.util.Strings;
 
 public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
 
@@ -276,7 +276,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
         Plcf plc = u.rangeEnds;
         plc.positions.add(
             subdocPosition);
-        int indexAdded = StreamBuilderUtil.addAndGetIndex(plc.values, null);
+        int indexAdded = Strings.addAndGetIndex(plc.values, null);
         u.rangeEndIndex.put(sectionId, indexAdded, false);
 
         return 0;
@@ -316,7 +316,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
         IntList indexAdded = new IntList();
         plc.positions.add(
             openingNodePos);
-        StreamBuilderUtil.addAndGetIndex(plc.values, indexAdded);
+        Strings.addAndGetIndex(plc.values, indexAdded);
         u.rangeIds.values.add(closingNodeId);
 
         return 0;
@@ -334,7 +334,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
         ftnRef.date = info.date;
         if ((ftnRef.authorIndex = u.authors.indexOf(info.author)) < 0) {
             ftnRef.authorIndex = u.authors.size();
-            StreamBuilderUtil.addAndGetIndex(u.authors, info.author);
+            Strings.addAndGetIndex(u.authors, info.author);
         }
         ftnRef.rangeId = info.hasRange ? info.id : -1;
         u.commentIds.add(
@@ -350,7 +350,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
         Plcf plc = u.references;
         plc.positions.add(
             annotationEnd);
-        StreamBuilderUtil.addAndGetIndex(plc.values, ftnRef);
+        Strings.addAndGetIndex(plc.values, ftnRef);
 
         writeText(ControlChars.ctrlEnq, info.attributes,
             hiddenCharProps);
@@ -361,7 +361,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
         u = this.annotationStore;
         plc = u.textStarts;
         plc.positions.add(annotationStart);
-        StreamBuilderUtil.addAndGetIndex(plc.values, null);
+        Strings.addAndGetIndex(plc.values, null);
 
         return 0;
     }
@@ -494,21 +494,21 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
 
             PlcfEntry format = new PlcfEntry(0x15, 0);
             format.flags =
-                (byte) StreamBuilderUtil.setFlag(format.flags, 0x80, node.hasSeparator) & 0xFF;
+                (byte) Strings.setFlag(format.flags, 0x80, node.hasSeparator) & 0xFF;
             if (node.type == 0x5F) {
 
                 format.flags =
-                    (byte) StreamBuilderUtil.setFlag(format.flags, 0x10, true) & 0xFF;
+                    (byte) Strings.setFlag(format.flags, 0x10, true) & 0xFF;
                 format.flags =
-                    (byte) StreamBuilderUtil.setFlag(format.flags, 0x04, true) & 0xFF;
+                    (byte) Strings.setFlag(format.flags, 0x04, true) & 0xFF;
                 format.flags =
-                    (byte) StreamBuilderUtil.setFlag(format.flags, 0x08, true) & 0xFF;
+                    (byte) Strings.setFlag(format.flags, 0x08, true) & 0xFF;
             } else {
 
                 format.flags =
-                    (byte) StreamBuilderUtil.setFlag(format.flags, 0x10, node.locked) & 0xFF;
+                    (byte) Strings.setFlag(format.flags, 0x10, node.locked) & 0xFF;
                 format.flags =
-                    (byte) StreamBuilderUtil.setFlag(format.flags, 0x04, node.dirty) & 0xFF;
+                    (byte) Strings.setFlag(format.flags, 0x04, node.dirty) & 0xFF;
             }
             documentLayout.addField(format);
         }
@@ -590,7 +590,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
         reference.autoNumbered = footnote.autoNumbered;
         Plcf references = footnoteStore.referenceDescriptors;
         references.positions.add(markPosition);
-        StreamBuilderUtil.addAndGetIndex(references.values, reference);
+        Strings.addAndGetIndex(references.values, reference);
 
         String markText;
         Attributes3 markStyle;
@@ -614,7 +614,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
 
         Plcf textPositions = footnoteStore.textPositions;
         textPositions.positions.add(markPosition);
-        StreamBuilderUtil.addAndGetIndex(textPositions.values, null);
+        Strings.addAndGetIndex(textPositions.values, null);
 
         return 0;
     }
@@ -875,7 +875,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
 
             fibWriter.textEnd = (int) wordStream.position();
 
-            StreamBuilderUtil.padTo(wordStream, 0x200);
+            Strings.padTo(wordStream, 0x200);
 
             buildSectionRuns();
             buildLongTextRuns();
@@ -996,7 +996,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
             ArrayList<ListEntry> lists = new ArrayList<ListEntry>();
             ArrayList names = new StringListWriter();
 
-            StreamBuilderUtil.addAndGetIndex(lists, new ListEntry(
+            Strings.addAndGetIndex(lists, new ListEntry(
                 0, documentLayout.lastCp(), 0x800, true));
 
             fibWriter.tables.pieceTable.offset = (int) tableStream.position();
@@ -1217,7 +1217,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
             }
         }
 
-        TextPropertyBag properties = (TextPropertyBag) resolveTableStyle(paragraph.paragraphFormat);
+        KeyWriter properties = (KeyWriter) resolveTableStyle(paragraph.paragraphFormat);
         boolean lvltext =
             (Boolean) paragraph.getProperty(1560);
         IndexedBytesRecord grpprlPapx = listWriter.buildParagraphProperties(properties, props, lvltext);
@@ -1242,7 +1242,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
         }
 
         BytesRecord grpprlParagraph =
-            listWriter.buildParagraphProperties(new TextPropertyBag(), props, false);
+            listWriter.buildParagraphProperties(new KeyWriter(), props, false);
 
         BigEndianWriter writer = dataStreamWriter;
         Viewport context = peekTableContext();
@@ -1406,7 +1406,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
         end.startIndex = startIndex;
         Plcf ends = table.ends;
         ends.positions.add(position);
-        int index = StreamBuilderUtil.addAndGetIndex(ends.values, end);
+        int index = Strings.addAndGetIndex(ends.values, end);
         ((SmartTagStart) table.starts.valueAt(startIndex)).endIndex = index;
         return 0;
     }
@@ -1427,12 +1427,12 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
         SmartTagStart start = new SmartTagStart();
         Plcf starts = table.starts;
         starts.positions.add(position);
-        int index = StreamBuilderUtil.addAndGetIndex(starts.values, start);
+        int index = Strings.addAndGetIndex(starts.values, start);
         table.openTags.put(smartTag, index, true);
         SmartTagElement element = table.getElement(smartTag.uri, smartTag.elementName);
         SmartTagProperties properties =
             new SmartTagProperties(element.id, smartTag.properties.items.size);
-        StreamBuilderUtil.addAndGetIndex(table.elements, properties);
+        Strings.addAndGetIndex(table.elements, properties);
         int i = 0;
         for (SmartTagProperty property : smartTag.properties) {
             properties.names[i] = table.intern(property.name);
@@ -1458,8 +1458,8 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
         Plcf entries = table.entries;
         ReferenceEntry entry = new ReferenceEntry();
         entries.positions.add(position);
-        StreamBuilderUtil.addAndGetIndex(entries.values, entry);
-        StreamBuilderUtil.addAndGetIndex(table.contents, blkContent.content);
+        Strings.addAndGetIndex(entries.values, entry);
+        Strings.addAndGetIndex(table.contents, blkContent.content);
         return 0;
     }
 

@@ -57,7 +57,7 @@ public final class BinaryValue extends StyleBase5 implements Cloneable {
         // themselves stay shared. getItems also creates an empty list on the source when it has
         // none.
         result.items = (ArrayList) this.getItems().clone();
-        result.attributes = this.cloneAttributes();
+        result.attributes = this.copyAttributes();
         return result;
     }
 

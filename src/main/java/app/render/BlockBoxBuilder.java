@@ -291,9 +291,9 @@ public final class BlockBoxBuilder {
                             bottom3 = new SizeValue(bottom3.add, true);
                         }
                         StyleRule border = props.entries.get("border-top-style");
-                        boolean hasTopBorder = border != null && !border.rule.matches(CssValue.none) && !border.rule.matches(CssValue.hidden);
+                        boolean hasTopBorder = border != null && !border.rule.isSingleValue(CssValue.none) && !border.rule.isSingleValue(CssValue.hidden);
                         StyleRule border2 = props.entries.get("border-bottom-style");
-                        boolean hasBottomBorder = border2 != null && !border2.rule.matches(CssValue.none) && !border2.rule.matches(CssValue.hidden);
+                        boolean hasBottomBorder = border2 != null && !border2.rule.isSingleValue(CssValue.none) && !border2.rule.isSingleValue(CssValue.hidden);
                         ItemTag wrapInge = new ItemTag(left4, 0, false);
                         ItemTag wrapTables2 = new ItemTag(right4, 0, false);
                         ItemTag brk3 = new ItemTag(top4, sizer.currentOutline().topBreak, false);
@@ -323,8 +323,8 @@ public final class BlockBoxBuilder {
             if ("table".equals(name) && display2 == 5) {
                 StyleRule floatRule = props.entries.get("float");
                 if (floatRule != null) {
-                    StyleValueList floatValue = floatRule.rule;
-                    floated = floatValue.matches(CssValue.left) || floatValue.matches(CssValue.right);
+                    StyleProperty floatValue = floatRule.rule;
+                    floated = floatValue.isSingleValue(CssValue.left) || floatValue.isSingleValue(CssValue.right);
                 }
             }
             // These flags change the parent's outline, which is still current at this point. After
@@ -369,9 +369,9 @@ public final class BlockBoxBuilder {
             if (rule2 != null) {
                 // Hidden or collapse gives 1 and visible gives 0. Any other visibility value keeps
                 // the inherited value.
-                if (rule2.rule.matches(CssValue.hidden) || rule2.rule.matches(CssValue.collapse)) {
+                if (rule2.rule.isSingleValue(CssValue.hidden) || rule2.rule.isSingleValue(CssValue.collapse)) {
                     display = 1;
-                } else if (rule2.rule.matches(CssValue.visible)) {
+                } else if (rule2.rule.isSingleValue(CssValue.visible)) {
                     display = 0;
                 }
             }
@@ -438,12 +438,12 @@ public final class BlockBoxBuilder {
             StyleRule colorRule = boxAt(0).computedStyle().properties.get("color");
             SelectorSet elem = decorationItem != null ? new SelectorSet(decorationItem.rule) : SelectorSet.EMPTY;
             // A colour is recorded only when the element itself sets text-decoration.
-            StyleValueList color = decorationItem != null && colorRule != null ? colorRule.rule : null;
+            StyleProperty color = decorationItem != null && colorRule != null ? colorRule.rule : null;
             binding = new Binding(elem, color);
             if (this.decorationStack.size() != 0) {
                 Binding combined = (Binding) this.decorationStack.peek();
                 SelectorSet union = SelectorSet.union(binding.key, combined.key);
-                StyleValueList combinedColor = combined.value == null ? binding.value : combined.value;
+                StyleProperty combinedColor = combined.value == null ? binding.value : combined.value;
                 binding = new Binding(union, combinedColor);
             }
         }
@@ -485,9 +485,9 @@ public final class BlockBoxBuilder {
         RenderOptions parentDeco = scripts.state.size() > 0 ? (RenderOptions) scripts.state.peek() : null;
         StyleRule alignRule = box.computedStyle().properties.get("vertical-align");
         StyleRule superRule = (Decoration) (!Decoration.class.isInstance(alignRule) ? null : alignRule);
-        StyleValueList ownValue = superRule != null ? superRule.rule : null;
+        StyleProperty ownValue = superRule != null ? superRule.rule : null;
         // vertical-align is inherited from the enclosing script state when the element sets none.
-        StyleValueList value = ownValue == null && parentDeco != null ? parentDeco.transform : ownValue;
+        StyleProperty value = ownValue == null && parentDeco != null ? parentDeco.transform : ownValue;
         // A box is shifted when it is sup or sub itself, or when it sits unlocked inside a shifted
         // box that has a transform.
         boolean shifted = script || parentDeco != null && parentDeco.transform != null && parentDeco.clipped && !box.isLocked;
@@ -595,7 +595,7 @@ public final class BlockBoxBuilder {
      */
     public final boolean isPreformatted() {
         StyleRule rule = currentBox().entries.get("white-space");
-        return rule != null && rule.rule.matches(CssValue.preWrap);
+        return rule != null && rule.rule.isSingleValue(CssValue.preWrap);
     }
 
     /**
@@ -603,7 +603,7 @@ public final class BlockBoxBuilder {
      */
     public final boolean isNoWrapping() {
         StyleRule rule = currentBox().entries.get("white-space");
-        return rule != null && rule.rule.matches(CssValue.preLine);
+        return rule != null && rule.rule.isSingleValue(CssValue.preLine);
     }
 
     /**
@@ -611,7 +611,7 @@ public final class BlockBoxBuilder {
      */
     public final boolean isPreWrap() {
         StyleRule rule = currentBox().entries.get("white-space");
-        return rule != null && rule.rule.matches(CssValue.pre);
+        return rule != null && rule.rule.isSingleValue(CssValue.pre);
     }
 
     /**
@@ -688,14 +688,14 @@ public final class BlockBoxBuilder {
         StyleRule borderLeftRule = map.entries.get("border-left-color");
         // Property 947 is set when all four border colours equal the background colour, or, below,
         // when all four border styles are none.
-        if (backgroundRule != null && borderTopRule != null && borderRightRule != null && borderBottomRule != null && borderLeftRule != null && backgroundRule.rule.isEqual(borderTopRule.rule) && backgroundRule.rule.isEqual(borderRightRule.rule) && backgroundRule.rule.isEqual(borderBottomRule.rule) && backgroundRule.rule.isEqual(borderLeftRule.rule)) {
+        if (backgroundRule != null && borderTopRule != null && borderRightRule != null && borderBottomRule != null && borderLeftRule != null && backgroundRule.rule.equalsList(borderTopRule.rule) && backgroundRule.rule.equalsList(borderRightRule.rule) && backgroundRule.rule.equalsList(borderBottomRule.rule) && backgroundRule.rule.equalsList(borderLeftRule.rule)) {
             shape.getShapeFormat().getProperties().setValue(947, Boolean.TRUE);
         }
         StyleRule borderTopStyleRule = map.entries.get("border-top-style");
         StyleRule borderRightStyleRule = map.entries.get("border-right-style");
         StyleRule borderBottomStyleRule = map.entries.get("border-bottom-style");
         StyleRule borderLeftStyleRule = map.entries.get("border-left-style");
-        if (borderTopStyleRule != null && borderTopStyleRule.rule.matches(CssValue.none) && borderRightStyleRule != null && borderRightStyleRule.rule.matches(CssValue.none) && borderBottomStyleRule != null && borderBottomStyleRule.rule.matches(CssValue.none) && borderLeftStyleRule != null && borderLeftStyleRule.rule.matches(CssValue.none)) {
+        if (borderTopStyleRule != null && borderTopStyleRule.rule.isSingleValue(CssValue.none) && borderRightStyleRule != null && borderRightStyleRule.rule.isSingleValue(CssValue.none) && borderBottomStyleRule != null && borderBottomStyleRule.rule.isSingleValue(CssValue.none) && borderLeftStyleRule != null && borderLeftStyleRule.rule.isSingleValue(CssValue.none)) {
             shape.getShapeFormat().getProperties().setValue(947, Boolean.TRUE);
         }
         PropertyBag map2 = currentBox();
@@ -704,11 +704,11 @@ public final class BlockBoxBuilder {
         if (marginLeftRule != null && marginRightRule != null) {
             // auto/auto gives index 1, 0/auto gives 0 and auto/0 gives 2; other margin pairs leave
             // the index unchanged.
-            if (marginLeftRule.rule.matches(CssValue.auto) && marginRightRule.rule.matches(CssValue.auto)) {
+            if (marginLeftRule.rule.isSingleValue(CssValue.auto) && marginRightRule.rule.isSingleValue(CssValue.auto)) {
                 shape.getShapeFormat().getProperties().setIndex(1);
-            } else if (marginLeftRule.rule.matches(CssValue.zeroLength) && marginRightRule.rule.matches(CssValue.auto)) {
+            } else if (marginLeftRule.rule.isSingleValue(CssValue.zeroLength) && marginRightRule.rule.isSingleValue(CssValue.auto)) {
                 shape.getShapeFormat().getProperties().setIndex(0);
-            } else if (marginLeftRule.rule.matches(CssValue.auto) && marginRightRule.rule.matches(CssValue.zeroLength)) {
+            } else if (marginLeftRule.rule.isSingleValue(CssValue.auto) && marginRightRule.rule.isSingleValue(CssValue.zeroLength)) {
                 shape.getShapeFormat().getProperties().setIndex(2);
             }
         }
@@ -723,13 +723,13 @@ public final class BlockBoxBuilder {
         StyleRule borderTopStyleRule2 = map3.entries.get("border-top-style");
         StyleRule borderBottomStyleRule2 = map3.entries.get("border-bottom-style");
         double borderTopthikness = 0.0d;
-        if (borderTopStyleRule2 != null && !borderTopStyleRule2.rule.matches(CssValue.none)) {
+        if (borderTopStyleRule2 != null && !borderTopStyleRule2.rule.isSingleValue(CssValue.none)) {
             StyleRule border = map3.entries.get("border-top-width");
             if (border != null) {
                 borderTopthikness = CssValues.getBorderWidth(border.rule);
             }
         }
-        if (borderBottomStyleRule2 != null && !borderBottomStyleRule2.rule.matches(CssValue.none)) {
+        if (borderBottomStyleRule2 != null && !borderBottomStyleRule2.rule.isSingleValue(CssValue.none)) {
             StyleRule border2 = map3.entries.get("border-bottom-width");
             if (border2 != null) {
                 height = CssValues.getBorderWidth(border2.rule);
@@ -1093,7 +1093,7 @@ public final class BlockBoxBuilder {
             // enclosing a element.
             if (anchor != null && "span".equals(anchor.owner.getName()) && anchor.owner.isSymbol()) {
                 StyleRule positionRule = anchor.computedStyle().properties.get("position");
-                if (positionRule != null && positionRule.rule.matches(CssValue.absolute)) {
+                if (positionRule != null && positionRule.rule.isSingleValue(CssValue.absolute)) {
                     // an image inside an absolutely positioned span takes over its placement
                     PropertyMap struct = new PropertyMap(map);
                     // putIfAbsent keeps the image's own values, so the span only fills in
@@ -1394,14 +1394,14 @@ public final class BlockBoxBuilder {
             Binding binding = (Binding) this.decorationStack.peek();
             SelectorSet emptySet = SelectorSet.EMPTY;
             MessageFormatter.equal("text-decoration", MessageFormatter.normalize("text-decoration"));
-            StyleValueList decorations = binding.key;
+            StyleProperty decorations = binding.key;
             if (decorations.contains(CssValue.underline) || decorations.contains(CssValue.overline)) {
                 format.setUnderline(1);
             }
             if (decorations.contains(CssValue.lineThrough)) {
                 format.setFlag(80, true);
             }
-            StyleValueList color = binding.value;
+            StyleProperty color = binding.value;
             if (color != null) {
                 DrColor drColor = ((ColorValue) color.first()).color;
                 format.attributes.set(450, drColor);
@@ -1412,7 +1412,7 @@ public final class BlockBoxBuilder {
             StyleChainNode node = contexts.current();
             // The fallback background is skipped when it equals the current value and the node is
             // not isolated.
-            if (!(node.fallback != null && !node.isIsolated() && node.value.rule.isEqual(node.fallback.rule))) {
+            if (!(node.fallback != null && !node.isIsolated() && node.value.rule.equalsList(node.fallback.rule))) {
                 Decoration fallback = contexts.current().fallback;
                 fallback.renderer.applyToRun(fallback.rule, format);
             }
@@ -1429,10 +1429,10 @@ public final class BlockBoxBuilder {
             if (renderOptions.transform != null && renderOptions.clipped && !renderOptions.isScript) {
                 CssValue baseline = CssValue.baseline;
                 if (baseline != null) {
-                    new StyleValueList(baseline);
+                    new StyleProperty(baseline);
                 }
                 MessageFormatter.equal("vertical-align", MessageFormatter.normalize("vertical-align"));
-                StyleValueList transform = renderOptions.transform;
+                StyleProperty transform = renderOptions.transform;
                 transform.size();
                 CssValue alignValue = transform.first();
                 if (alignValue.kind != 0) {

@@ -114,13 +114,13 @@ public final class BlockElements {
     StyleRule displayRuleInherited = style.entries.get("display");
 
     // not set or none
-    if (displayRuleInherited == null || displayRuleInherited.rule.matches(
+    if (displayRuleInherited == null || displayRuleInherited.rule.isSingleValue(
         CssValue.none))
       return isBlockTag(element.getName());
     else
       // inline or inline-block is not a block
-      return !displayRuleInherited.rule.matches(CssValue.inline) &&
-          !displayRuleInherited.rule.matches(CssValue.inlineBlock);
+      return !displayRuleInherited.rule.isSingleValue(CssValue.inline) &&
+          !displayRuleInherited.rule.isSingleValue(CssValue.inlineBlock);
   }
 
   /// <summary>

@@ -41,7 +41,7 @@ public final class BorderRenderer {
             final StyleRule[] borderStyleProps = BorderRenderer.borderStyleProps;
             for (int i = 0, length = borderStyleProps.length; i < length; ++i) {
                 final StyleRule borderStyleRuleA = borderStyleProps[i];
-                if (!targetBuilder.getProperty(borderStyleRuleA.describe()).matches(borderStyleRuleA.rule)) {
+                if (!targetBuilder.getProperty(borderStyleRuleA.describe()).equalsList(borderStyleRuleA.rule)) {
                     hasActiveBorder = true;
                     break;
                 }
@@ -78,7 +78,7 @@ public final class BorderRenderer {
             for (int length2 = borderProps.length, j = 0; j < length2; ++j) {
                 final StyleRule borderProp = borderProps[j];
                 final StyleRule property2 = prevStyle.getEntry(borderProp.describe());
-                if (!property2.rule.matches(borderProp.rule)) {
+                if (!property2.rule.equalsList(borderProp.rule)) {
                     div.entries.add(property2);
                     targetBuilder.entries.add(borderProp);
                 }

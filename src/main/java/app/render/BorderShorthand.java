@@ -97,9 +97,9 @@ public final class BorderShorthand extends SequenceMerger {
         if (topItem == null || mergedRight == null || bottomItem == null || leftItem == null) {
             return;
         }
-        if (topItem.rule.valueEquals(mergedRight.rule)) {
-            if (topItem.rule.valueEquals(bottomItem.rule)) {
-                if (topItem.rule.valueEquals(leftItem.rule)) {
+        if (topItem.rule.equalsList(mergedRight.rule)) {
+            if (topItem.rule.equalsList(bottomItem.rule)) {
+                if (topItem.rule.equalsList(leftItem.rule)) {
                     boolean isImportant = topItem.applicable;
                     if (isImportant == mergedRight.applicable) {
                         if (isImportant == bottomItem.applicable) {
@@ -124,7 +124,7 @@ public final class BorderShorthand extends SequenceMerger {
     }
 
     @Override
-    public final StyleValueList buildShorthand(PropertyBag rules) {
+    public final StyleProperty buildShorthand(PropertyBag rules) {
         return null;
     }
 

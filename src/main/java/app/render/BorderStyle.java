@@ -37,9 +37,9 @@ public class BorderStyle {
     public static BorderStyle build(PropertyBag bag, String key1, String key2, String key3) {
         BorderStyle borderStyle = new BorderStyle();
 
-        StyleValue entry1 = bag.entries.get(key1);
-        StyleValue entry2 = bag.entries.get(key2);
-        StyleValue entry3 = bag.entries.get(key3);
+        StyleRule entry1 = bag.entries.get(key1);
+        StyleRule entry2 = bag.entries.get(key2);
+        StyleRule entry3 = bag.entries.get(key3);
         if (entry1 == null)
             return borderStyle;
 
@@ -72,7 +72,7 @@ public class BorderStyle {
             borderStyle.styleCode = 6;
         } else if (styleValue.isSameAs(CssValue.dashed)) {
             borderStyle.styleCode = 22;
-        } else if (styleValue.isSameAs(CssValue.double_)) {
+        } else if (styleValue.isSameAs(CssValue.doubleLine)) {
             borderStyle.styleCode = 3;
         } else if (styleValue.isSameAs(CssValue.groove)) {
             borderStyle.styleCode = 24;

@@ -4,7 +4,7 @@ package app.render;
  * A cell node whose values resolve in three tiers: its own propertyStore, then the enclosing
  * section (a parent TableStyle first), then CellStyle defaults.
  */
-public class CellRef extends ContainerNode<Node2> implements MathText, PropertyHolder {
+public class CellRef extends ParentNode<Node2> implements MathText, PropertyHolder {
 	public CellStyle propertyStore;
 	public PropertyAccessor4 sectionCache;
 
@@ -135,7 +135,7 @@ public class CellRef extends ContainerNode<Node2> implements MathText, PropertyH
 
 	@Override
 	public final boolean canAcceptChild(Node2 child) {
-		return DocumentWriterHelper.isMarkerTypeFive(child);
+		return DocumentWriterHelper.isBlockLevel(child);
 	}
 
 	@Override

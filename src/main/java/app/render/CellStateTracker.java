@@ -12,9 +12,9 @@ public final class CellStateTracker{
     
     public IntList stack = new IntList();
     
-    public StoryReader context;
+    public Hook context;
     
-    public CellStateTracker(StoryReader rdr){
+    public CellStateTracker(Hook rdr){
         this.context = rdr;
     }
     

@@ -93,11 +93,11 @@ public final class CharCursor
     }
 
     /**
-     * Creates a new CursorMark for the current cursor position.
+     * Creates a new RowIndex mark for the current cursor position.
      */
-    public final CursorMark mark()
+    public final RowIndex mark()
     {
-        return new CursorMark(this, pos);
+        return new RowIndex(this, pos);
     }
 
     /**

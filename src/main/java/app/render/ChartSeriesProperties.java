@@ -303,7 +303,7 @@ public final class ChartSeriesProperties extends ReferenceNode implements Indexe
         chart.setAutoScale();
 
         Strings.checkRange(100., 600., 600., true, "percent");
-        chart.setOwn(0x1086, CssWidth.of(100.));
+        chart.setOwn(0x1086, CssWidth.ofPercent(100.));
 
         for (Integer key1 : (Iterable<Integer>)defaultValueMap.values())
         {

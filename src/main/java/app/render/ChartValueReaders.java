@@ -311,7 +311,7 @@ public final class ChartValueReaders extends TagMapper {
      * its v child. Mode 1 returns a TextValue holding the raw text. Any other mode parses the text
      * as a number and keeps formatCode with it.
      */
-    public static NumericPoint readNumericPoint(ElementReader reader, int mode) {
+    public static TextRun5 readNumericPoint(ElementReader reader, int mode) {
         // A point without an idx attribute gets index 0.
         int index = 0;
         String format = null;
@@ -976,11 +976,11 @@ public final class ChartValueReaders extends TagMapper {
                                                 // ChoiceList in level order: two lvl elements that
                                                 // each hold pt idx 0 leave two items in the list at
                                                 // index 0.
-                                                NumericPoint point = readNumericPoint(inner, 1);
-                                                ChoiceList values = (ChoiceList) series.values.get(point.index);
+                                                TextRun5 point = readNumericPoint(inner, 1);
+                                                ChoiceList values = (ChoiceList) series.values.get(point.order);
                                                 if (values == null) {
-                                                    values = new ChoiceList(point.index);
-                                                    series.values.addEntry(point.index, values, false);
+                                                    values = new ChoiceList(point.order);
+                                                    series.values.addEntry(point.order, values, false);
                                                 }
                                                 String key = point.getText();
                                                 Strings.add(values.items, key);
@@ -1199,9 +1199,9 @@ public final class ChartValueReaders extends TagMapper {
     /**
      * fmtId fills index, which is 0 when val is missing, and name takes the element text.
      */
-    public static PivotSource readPivotSource(ReadContext ctx) {
+    public static CopyableState2 readPivotSource(ReadContext ctx) {
         ElementCursor cursor = ctx.currentContext;
-        PivotSource source = new PivotSource();
+        CopyableState2 source = new CopyableState2();
         while (cursor.searchElement("pivotSource", 0)) {
             int tag = chartTagNames.indexOf(cursor.getName());
             if (tag == 14) {
@@ -1211,33 +1211,33 @@ public final class ChartValueReaders extends TagMapper {
                     TagMapper.reportUnexpectedTag(cursor);
                     cursor.skipElement();
                 } else {
-                    source.name = cursor.getText();
+                    source.label = cursor.getText();
                 }
             } else {
-                source.index = cursor.getIntAttribute("val", 0);
+                source.count = cursor.getIntAttribute("val", 0);
             }
         }
         return source;
     }
 
-    public static PictureOptions readPictureOptions(ElementReader reader) {
-        PictureOptions options = new PictureOptions();
+    public static StyleSnapshot readPictureOptions(ElementReader reader) {
+        StyleSnapshot options = new StyleSnapshot();
         while (reader.searchElement("pictureOptions", 0)) {
             int tag = chartTagNames.indexOf(reader.getName());
             switch (tag) {
                 case 90:
-                    options.applyToEnd = reader.getBooleanAttribute("val", true);
+                    options.visible = reader.getBooleanAttribute("val", true);
                     break;
                 case 91:
-                    options.extensions = reader.getBooleanAttribute("val", true);
+                    options.bold = reader.getBooleanAttribute("val", true);
                     break;
                 case 92:
-                    options.applyToFront = reader.getBooleanAttribute("val", true);
+                    options.italic = reader.getBooleanAttribute("val", true);
                     break;
                 case 93:
                     // A missing val is read as "stack".
                     String text = reader.getValue("val", "stack");
-                    options.stackUnit = ChartOptionValues.stackMode.parse(text, 0);
+                    options.weight = ChartOptionValues.stackMode.parse(text, 0);
                     break;
                 case 94:
                     double value = reader.getDoubleAttribute("val", 0.0);
@@ -1381,15 +1381,15 @@ public final class ChartValueReaders extends TagMapper {
         return group;
     }
 
-    public static PivotFormats readPivotFormats(ReadContext ctx) {
-        PivotFormats formats = new PivotFormats();
+    public static CopyableState3 readPivotFormats(ReadContext ctx) {
+        CopyableState3 formats = new CopyableState3();
         while (ctx.currentContext.searchElement("pivotFmts", 0)) {
             if (chartTagNames.indexOf(ctx.currentContext.getName()) != 26) {
                 ElementReader reader = ctx.currentContext;
                 TagMapper.reportUnexpectedTag(reader);
                 reader.skipElement();
             } else {
-                PivotFormat format = new PivotFormat();
+                StylePatch format = new StylePatch();
                 ElementCursor cursor = ctx.currentContext;
                 while (cursor.searchElement("pivotFmt", 0)) {
                     int tag = chartTagNames.indexOf(cursor.getName());
@@ -1397,10 +1397,10 @@ public final class ChartValueReaders extends TagMapper {
                         format.extensions = DrawingReader2.readDrawings(ctx);
                     } else if (tag == 18) {
                         // Created only on first use, so several spPr in one pivotFmt merge.
-                        if (format.gradientState == null) {
-                            format.gradientState = new ShapeStyle2();
+                        if (format.fontState == null) {
+                            format.fontState = new ShapeStyle2();
                         }
-                        readShapeProperties(ctx, format.gradientState);
+                        readShapeProperties(ctx, format.fontState);
                     } else if (tag != 23) {
                         if (tag != 25) {
                             if (tag != 27) {
@@ -1410,10 +1410,10 @@ public final class ChartValueReaders extends TagMapper {
                                 } else {
                                     // Created only on first use, so several marker elements in one
                                     // pivotFmt merge.
-                                    if (format.font == null) {
-                                        format.font = new PropertyBag3();
+                                    if (format.frame == null) {
+                                        format.frame = new PropertyBag3();
                                     }
-                                    readMarker(ctx, format.font);
+                                    readMarker(ctx, format.frame);
                                 }
                             } else {
                                 // A dLbl inside pivotFmt is read with no base properties and no
@@ -1425,10 +1425,10 @@ public final class ChartValueReaders extends TagMapper {
                         }
                     } else {
                         // Created only on first use, so several txPr in one pivotFmt merge.
-                        if (format.fontState == null) {
-                            format.fontState = new ShapeState3();
+                        if (format.gradientState == null) {
+                            format.gradientState = new ShapeState3();
                         }
-                        readTextProperties(ctx, format.fontState);
+                        readTextProperties(ctx, format.gradientState);
                     }
                 }
                 // Each pivotFmt is stored under its idx, or under 0 when idx is missing.

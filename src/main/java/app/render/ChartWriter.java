@@ -202,7 +202,7 @@ public final class ChartWriter {
         BoundsCalculator calc = new BoundsCalculator();
         // Bounds are measured on a copy without properties. The transform below is set on the
         // caller's path and combined with any transform it already has.
-        ContainerNode2 pathCopy = (ContainerNode2) path.cloneNode();
+        ContainerNode2 pathCopy = (ContainerNode2) path.copyDeep();
         pathCopy.properties = null;
         Rect2 bounds = calc.computeBounds(pathCopy);
         long center = DateParseHelper.centerPoint(bounds);
@@ -666,7 +666,7 @@ public final class ChartWriter {
         return w;
     }
 
-    public static boolean writeParagraphProperties(TextPropertyBag props, StyleHost styleHost) {
+    public static boolean writeParagraphProperties(KeyWriter props, StyleHost styleHost) {
         // Returns false, writing nothing, for null or empty properties.
         if (props == null || props.propertyCount() == 0) {
             return false;
@@ -837,7 +837,7 @@ public final class ChartWriter {
 		{
 			int width = part.getWidth();
 			int height = part.getHeight();
-			bounds.bounds = ContainerNode2.fromRect(new Rect2(0F / 1000F, 0F / 1000F, width / 1000F, height / 1000F));
+			bounds.bounds = ContainerNode2.fromReader(new Rect2(0F / 1000F, 0F / 1000F, width / 1000F, height / 1000F));
 		}
 
 		return bounds;
@@ -1047,7 +1047,7 @@ public final class ChartWriter {
 
 		if (isDiff)
 		{
-			ContainerNode2 handleRange = ContainerNode2.fromRange(new long[]{
+			ContainerNode2 handleRange = ContainerNode2.ofArray(new long[]{
 					startDataIdx, endDataIdx}, false, false);
 			RangeFormatter.apply(handleRange, range.getFormat(), null,
 					painter.options.getPrimaryStyle(), property);
@@ -1099,7 +1099,7 @@ public final class ChartWriter {
 			return;
 		}
 
-		ContainerNode2 newRange = ContainerNode2.fromRange(arrayRef, false, false);
+		ContainerNode2 newRange = ContainerNode2.ofArray(arrayRef, false, false);
 		Table table = range.table;
 		if (table.properties.get(18) == null)
 		{
@@ -1423,7 +1423,7 @@ public final class ChartWriter {
 		final DocumentWriter w = context.writer;
 		w.startElement("cs:colorStyle");
 		w.writeNonEmptyAttr("xmlns:cs", "http://schemas.microsoft.com/office/drawing/2012/chartStyle");
-		w.writeNonEmptyAttr("xmlns:a", Namespaces.get(6, context.getOutputFormat() == 2));
+		w.writeNonEmptyAttr("xmlns:a", ReadFlags.namespaceAt(6, context.getOutputFormat() == 2));
 		w.writeNonEmptyAttr("meth", colorStyle.method);
 		w.writeNonEmptyAttr("id", colorStyle.id);
 
@@ -3619,9 +3619,9 @@ public final class ChartWriter {
      * intervals up to the section's text width.
      */
     public static TextMetrics2[] computeAxisTicks(StyledBox box, boolean stacked, int axisKind) {
-        TextPropertyBag ownProps = box.getPropertyBag(0);
+        KeyWriter ownProps = box.getPropertyBag(0);
 
-        TextPropertyBag styleProps = box.getPropertyBag(16);
+        KeyWriter styleProps = box.getPropertyBag(16);
 
         FontInfo info = new FontInfo(box, ownProps, styleProps, axisKind);
 
@@ -3994,7 +3994,7 @@ public final class ChartWriter {
                     if (prevPara.getNodeType() != 5 && prevPara.getNodeType() != 8) {
                         StyledBox prevPara2 = (StyledBox) DocumentWriterHelper.findSiblingOfType(prevPara, 8);
                         if (prevPara2 != null)
-                            curParagraph.paragraphProps = (TextPropertyBag) prevPara2.paragraphProps.deepClone();
+                            curParagraph.paragraphProps = (KeyWriter) prevPara2.paragraphProps.deepClone();
                     }
 
                     if (curParagraph.isMergeTarget()) {
@@ -4028,13 +4028,13 @@ public final class ChartWriter {
 
             switch (tag.sdtType) {
                 case 1:
-                    if (DocumentWriterHelper.isMarkerTypeFive(node)) {
+                    if (DocumentWriterHelper.isBlockLevel(node)) {
                         // Type-five containers contribute their children, not themselves. An empty
                         // container adds nothing.
                         ParentNode sdt = (ParentNode) node;
                         if (sdt.getFirstChild() != null)
                             tag.appendChild(tag.getDocumentBase().importSiblings(sdt.getFirstChild(), false));
-                    } else if (DocumentWriterHelper.isInlineContent(node))
+                    } else if (DocumentWriterHelper.isInlineLevel(node))
                         tag.appendChild(tag.getDocumentBase().importNode(node, false, 0, null));
                     else
                         throw new IllegalStateException("Can not insert such node at Inline level.");
@@ -4043,9 +4043,9 @@ public final class ChartWriter {
                 case 2:
                     Node2 content = tag.getDocumentBase().importNode(node, true, 0, null);
 
-                    if (DocumentWriterHelper.isMarkerTypeFive(content)) {
+                    if (DocumentWriterHelper.isBlockLevel(content)) {
                         tag.insertChild(content, tag.lastChild, true);
-                    } else if (DocumentWriterHelper.isInlineContent(content))
+                    } else if (DocumentWriterHelper.isInlineLevel(content))
                         addInlineContent(content, tag);
                     else
                         throw new IllegalStateException("Can not insert such node at Block level.");
@@ -5709,7 +5709,7 @@ public final class ChartWriter {
      * when absent.
      */
     public static void applyFontSize(PropertyBag ctx, StyleWrapper node, boolean isHeading) {
-        StyleValue fontSize = ctx.entries.getValue("font-size");
+        StyleRule fontSize = ctx.entries.getValue("font-size");
         boolean apply = true;
         boolean hasFontSize = fontSize != null;
         double size;
@@ -5724,12 +5724,12 @@ public final class ChartWriter {
            return;
         }
 
-        StyleValue verticalAlign;
+        StyleRule verticalAlign;
         // Headings with sub or superscript vertical alignment apply 1.5 times the size even
         // without an explicit font-size, so 12 becomes 18. Every other case applies only an
         // explicit font-size.
         if (isHeading && (verticalAlign = ctx.entries.getValue("vertical-align")) != null
-              && (verticalAlign.rule.isValue(CssValue.sub) || verticalAlign.rule.isValue(CssValue.superScript))) {
+              && (verticalAlign.rule.isSingleValue(CssValue.sub) || verticalAlign.rule.isSingleValue(CssValue.superScript))) {
            size *= 1.5;
         } else {
            apply = hasFontSize;
@@ -5745,8 +5745,8 @@ public final class ChartWriter {
      * Same snapshot pattern as writeEquationProps; keys 1125 and 1580 are applied from the
      * snapshot after the paragraph properties are re-imported.
      */
-    public static void writeShapeProps(TreeBuilder node, TextPropertyBag context, CssStyle props, CommentInfo childContext) {
-        TextPropertyBag saved = (TextPropertyBag)context.cloneAttributes();
+    public static void writeShapeProps(TreeBuilder node, KeyWriter context, CssStyle props, CommentInfo childContext) {
+        KeyWriter saved = (KeyWriter)context.cloneAttributes();
         context.clearAll();
         ParagraphPropertiesImporter.importParagraphProperties(node, context, props);
         saved.applyProperty(1125, context);
@@ -5760,9 +5760,9 @@ public final class ChartWriter {
            boolean isVersion2 = context.getVersion() == 2;
            DocumentWriter writer = context.writer;
            writer.startElement(tagName);
-           writer.writeStringAttribute("xmlns:a", NamespaceMap.namespaceAt(6, isVersion2));
+           writer.writeStringAttribute("xmlns:a", ReadFlags.namespaceAt(6, isVersion2));
            writer.writeAttributeValue("r:id", StringUtil.hasText(objectId) ? context.resolveHyperlink(objectId) : "");
-           writer.writeStringAttribute("xmlns:r", NamespaceMap.namespaceAt(0, isVersion2));
+           writer.writeStringAttribute("xmlns:r", ReadFlags.namespaceAt(0, isVersion2));
            writer.writeStringAttribute("tgtFrame", frame);
            writer.writeStringAttribute("tooltip", title);
            // Extensions are written before endElement, so they land inside this element.
@@ -6535,7 +6535,7 @@ public final class ChartWriter {
               int widthUnit = source.widthUnit;
               copy.ensureWritable();
               copy.widthUnit = widthUnit;
-              StyleValue shading = source.shading;
+              StyleRule shading = source.shading;
               copy.ensureWritable();
               copy.shading = shading;
               boolean verticallyMerged = source.verticallyMerged;
@@ -6570,7 +6570,7 @@ public final class ChartWriter {
             // own style.
             if (merged.mergedPrevious != null) {
               ViewStyle shadingStyle = (ViewStyle)merged.properties;
-              StyleValue shading = ((ViewStyle)cell.properties).shading;
+              StyleRule shading = ((ViewStyle)cell.properties).shading;
               shadingStyle.ensureWritable();
               shadingStyle.shading = shading;
               ViewStyle topStyle = (ViewStyle)merged.properties;
@@ -6774,7 +6774,7 @@ public final class ChartWriter {
             ParentNode2 current = node.getContent();
             long frameOffset;
             if (inFrame) {
-              frameOffset = Strings.pack(current.getOffsetX(), current.getOffsetY());
+              frameOffset = current.getOffsetToRoot();
             } else {
               frameOffset = 0L;
             }
@@ -11521,7 +11521,7 @@ public final class ChartWriter {
 			// Each entry gets a fresh buffer, so the length written below counts only that entry's
 			// own properties.
 			BigEndianWriter propertyWriter = new BigEndianWriter(new ByteBuffer2(0));
-			TextPropertyBag properties = sprmForeground.getProperties();
+			KeyWriter properties = sprmForeground.getProperties();
 			int sprmValue = 0;
 			// Bit n records that the nth property below was written into propertyWriter. The call
 			// order, the bit positions and the byte order must stay in step. For example, if only
@@ -11953,7 +11953,7 @@ public final class ChartWriter {
 						DrColor.areEqual(host.page.settings.background, DrColor.TRANSPARENT);
 						DrColor shadowFill = host.page.settings.background;
 						ContainerNode2 path = new ContainerNode2();
-						path.fill = new ValueObject(shadowFill);
+						path.attributes = new ValueObject(shadowFill);
 						PathBuilder fillData = Helpers.createPath(path);
 						fillData.closed = true;
 						// The fill starts at the indent at the floater's y position and spans the
@@ -12260,11 +12260,11 @@ public final class ChartWriter {
         // The owner width is measured in points and converted to twips before the adjustment is
         // added.
         double width = DateParseHelper.pointsToTwips(TableLayout2.measureWidth(table.getOwnerNode())) + (double) adjustment;
-        if (table.getColumnsProperties().isAbsolute()) {
+        if (table.getColumnsProperties().isPixels()) {
             double spacingLength = DateParseHelper.pointsToTwips(table.getSpacingLength());
             width -= spacingLength;
         } else if (table.getColumnsProperties().isPercent() && scalePercent) {
-            double percent = table.getColumnsProperties().getPercentValue();
+            double percent = table.getColumnsProperties().getValue();
             width = percent * width / 100.0;
         }
         double clampDouble = MathUtil.clampDouble(width, 15.0, 31680.0);
@@ -12428,11 +12428,11 @@ public final class ChartWriter {
         // c14 namespace, otherwise mc:Fallback. Both branches therefore carry the same position.
         writer.startElement("mc:AlternateContent");
         writer.writeAttribute("xmlns:mc",
-                NamespaceMap.getNamespace(14, sub));
+                ReadFlags.namespaceAt(14, sub));
         writer.startElement("mc:Choice");
         writer.writeAttribute("Requires", "c14");
         writer.writeAttribute("xmlns:c14",
-                NamespaceMap.getNamespace(25, sub));
+                ReadFlags.namespaceAt(25, sub));
         if (vertical) {
             // The Choice branch passes false to the position writers, and the Fallback branch
             // passes true.
@@ -14638,7 +14638,7 @@ public final class ChartWriter {
          // Bit 8 of flags together with a style override resolves through the parent style's
          // width. Otherwise the default style is used.
          return box.styleAttrs.hasOverride() && (flags & 8) != 0
-            ? box.getDocument().layoutCache.resolve(((TextPropertyBag) box.styleAttrs.getParentStyle().data).getWidth(), 0)
+            ? box.getDocument().layoutCache.resolve(((KeyWriter) box.styleAttrs.getParentStyle().data).getWidth(), 0)
             : box.getDefaultStyle();
       }
    }
@@ -16055,7 +16055,7 @@ public final class ChartWriter {
 				boolean presentation = ctx.getFormatKind() == 2;
 				out.writeNumberAttribute("rot", shape.font.getValue());
 				out.writeAttributeUnlessDefault("type", shape.name, "none");
-				out.writeAttribute("xmlns:r", NamespaceMap.namespaceAt(0, presentation));
+				out.writeAttribute("xmlns:r", ReadFlags.namespaceAt(0, presentation));
 				out.writeOptionalAttribute("r:blip", shape.linkedName);
 				int styleId = shape.styleId;
 				if (styleId != 0)
@@ -16276,24 +16276,24 @@ public final class ChartWriter {
 	}
 	public static void insertNodeAtLevel(StructuredDocumentTag
 			container, Node2 node, boolean atRowLevel) {
-		// At row level, type-six markers are appended directly. At cell level, paragraph marks are
+		// At row level, row-level nodes are appended directly. At cell level, cell-level nodes are
 		// appended directly.
-		if (atRowLevel && NodeChecks.isMarkerTypeSix(node)
-				|| !atRowLevel && NodeChecks.isParagraphMark(node)) {
+		if (atRowLevel && DocumentWriterHelper.isRowLevel(node)
+				|| !atRowLevel && DocumentWriterHelper.isCellLevel(node)) {
 			container.insertChild(node, container.lastChild, true);
 			return;
 		}
-		if (NodeChecks.isMarkerTypeFive(node)) {
+		if (DocumentWriterHelper.isBlockLevel(node)) {
 			ParentNode parent;
-			// Type-five nodes are wrapped in a new parent before insertion. At row level, a
-			// further RtfWordHandler layer is added unless the node is a paragraph mark.
+			// Block-level nodes are wrapped in a new parent before insertion. At row level, a
+			// further RtfWordHandler layer is added unless the node is cell-level.
 			if (atRowLevel) {
 				parent = new RowNode(container.getDocument());
 			} else {
 				parent = new RtfWordHandler(container.getDocument());
 			}
 			container.insertChild(parent, container.lastChild, true);
-			if (atRowLevel && !NodeChecks.isParagraphMark(node)) {
+			if (atRowLevel && !DocumentWriterHelper.isCellLevel(node)) {
 				ParentNode<Node2> wrapper = new RtfWordHandler
 						(container.getDocument());
 				parent.insertChild(wrapper, parent.lastChild, true);
@@ -16302,7 +16302,7 @@ public final class ChartWriter {
 			parent.insertChild(node, parent.lastChild, true);
 			return;
 		}
-		if (NodeChecks.isInlineContent(node)) {
+		if (DocumentWriterHelper.isInlineLevel(node)) {
 			addInlineContent(node, container);
 		} else {
 			// Anything that is not inline content cannot go at this level and throws.
@@ -17055,7 +17055,7 @@ public final class ChartWriter {
     public static void normalizeFrameSizes(FieldOptions style) {
         if (style.paragraphProps.getRevision() != null) {
             PropList baseProps = style.expandParagraphProps(1);
-            TextPropertyBag expanded = style.expandParagraphProps(33);
+            KeyWriter expanded = style.expandParagraphProps(33);
             // Key 1000 is dropped from both expansions before merging, so it never reaches the
             // revision's paragraph properties.
             baseProps.remove(1000);
@@ -17200,7 +17200,7 @@ public final class ChartWriter {
         return true;
     }
 
-    public static double toDoubleOrZero(StyleValue value) {
+    public static double toDoubleOrZero(StyleRule value) {
         if (value == null) return 0.0d;
         double a = CssValues.toDouble(value.rule);
         // Negative Double.MAX_VALUE from the conversion is treated like a missing value and mapped
@@ -18312,7 +18312,7 @@ public final class ChartWriter {
             writeHyperlinkTag("a:hlinkClick", (String) boxData.hyperlinkAddress, (String) boxData.hyperlinkScreenTip, (String) boxData.hyperlinkTargetFrame, null, exporter);
             if (boxData.docPrExtensions != null)
             {
-                var prefix = NamespaceMap.namespaceAt(6, isWpNamespace);
+                var prefix = ReadFlags.namespaceAt(6, isWpNamespace);
                 ChartExtensionWriter.writeExtensions("a", prefix, (ExtensionList) boxData.docPrExtensions, exporter);
             }
             writer.endElement(false);
@@ -18347,7 +18347,7 @@ public final class ChartWriter {
             var isWpNamespace = exporter.getFormatVersion() == 2;
 
             writer.startElement("a:graphic");
-            writer.addAttribute("xmlns:a", NamespaceMap.namespaceAt(6, isWpNamespace));
+            writer.addAttribute("xmlns:a", ReadFlags.namespaceAt(6, isWpNamespace));
 
             writer.startElement("a:graphicData");
             writer.addAttribute("uri", NamespaceUris.namespaceFor(drawingElement.parentElement.getNodeType(), isWpNamespace));
@@ -18549,8 +18549,8 @@ public final class ChartWriter {
                 var isWpNamespace = exporter.getFormatVersion() == 2;
 
                 writer.startElement("c:chart");
-                writer.addAttribute("xmlns:c", NamespaceMap.namespaceAt(9, isWpNamespace));
-                writer.addAttribute("xmlns:r", NamespaceMap.namespaceAt(0, isWpNamespace));
+                writer.addAttribute("xmlns:c", ReadFlags.namespaceAt(9, isWpNamespace));
+                writer.addAttribute("xmlns:r", ReadFlags.namespaceAt(0, isWpNamespace));
 
                 var uri = RelationshipTypes.getUri(21, isWpNamespace);
                 // The part number comes from the exporter's counter for the chart relationship
@@ -18576,7 +18576,7 @@ public final class ChartWriter {
                 writer = exporter.activeWriter;
                 var isWpNamespace = exporter.getFormatVersion() == 2;
                 writer.startElement("dgm:relIds");
-                writer.addAttribute("xmlns:dgm", NamespaceMap.namespaceAt(8, isWpNamespace)); writer.addAttribute("xmlns:r", NamespaceMap.namespaceAt(0, isWpNamespace));
+                writer.addAttribute("xmlns:dgm", ReadFlags.namespaceAt(8, isWpNamespace)); writer.addAttribute("xmlns:r", ReadFlags.namespaceAt(0, isWpNamespace));
                 var chart = (DiagramDataSheet) node;
                 var ndp = chart.dataModel;
                 var drawing = ndp.drawing;
@@ -18599,8 +18599,8 @@ public final class ChartWriter {
                     exporter.writerStack.push(exporter.activeWriter); exporter.activeWriter = drawWriter;
                     // The standalone value is passed with its quotes included.
                     var isWp = exporter.getFormatVersion() == 2; drawWriter.declaration.setStandalone("\"yes\"");
-                    drawWriter.startElement("dsp:drawing"); drawWriter.addAttribute("xmlns:dgm", NamespaceMap.namespaceAt(8, isWp));
-                    drawWriter.addAttribute("xmlns:dsp", NamespaceMap.namespaceAt(24, isWp)); drawWriter.addAttribute("xmlns:a", NamespaceMap.namespaceAt(6, isWp));
+                    drawWriter.startElement("dsp:drawing"); drawWriter.addAttribute("xmlns:dgm", ReadFlags.namespaceAt(8, isWp));
+                    drawWriter.addAttribute("xmlns:dsp", ReadFlags.namespaceAt(24, isWp)); drawWriter.addAttribute("xmlns:a", ReadFlags.namespaceAt(6, isWp));
                     DocumentWriterHelper.writeShapeTree("dsp:spTree", drawing, exporter);
                     drawWriter.finish();
                     exporter.popWriter();
@@ -18613,8 +18613,8 @@ public final class ChartWriter {
                 var isWpNamespace2 = exporter.getFormatVersion() == 2;
                 dataWriter.declaration.setStandalone("\"yes\"");
                 dataWriter.startElement("dgm:dataModel");
-                dataWriter.addAttribute("xmlns:dgm", NamespaceMap.namespaceAt(8, isWpNamespace2));
-                dataWriter.addAttribute("xmlns:a", NamespaceMap.namespaceAt(6, isWpNamespace2));
+                dataWriter.addAttribute("xmlns:dgm", ReadFlags.namespaceAt(8, isWpNamespace2));
+                dataWriter.addAttribute("xmlns:a", ReadFlags.namespaceAt(6, isWpNamespace2));
                 writeDiagramWhole(ndp.whole, exporter);
                 writeDiagramPoints(ndp.points, exporter);
                 writeDiagramDrawing(ndp.drawingData, exporter);
@@ -18639,8 +18639,8 @@ public final class ChartWriter {
                 var isWpNamespace4 = exporter.getFormatVersion() == 2;
                 layoutWriter.declaration.setStandalone("\"yes\"");
                 layoutWriter.startElement("dgm:layoutDef");
-                layoutWriter.addAttribute("xmlns:dgm", NamespaceMap.namespaceAt(8, isWpNamespace4));
-                layoutWriter.addAttribute("xmlns:a", NamespaceMap.namespaceAt(6, isWpNamespace4));
+                layoutWriter.addAttribute("xmlns:dgm", ReadFlags.namespaceAt(8, isWpNamespace4));
+                layoutWriter.addAttribute("xmlns:a", ReadFlags.namespaceAt(6, isWpNamespace4));
                 layoutWriter.addAttribute("uniqueId", layout.uniqueId); layoutWriter.addAttribute("minVer", layout.minVersion);
                 layoutWriter.addAttribute("defStyle", layout.defaultStyle);
                 writeLocalizedStrings("dgm:title", layout.titles, exporter);
@@ -18661,8 +18661,8 @@ public final class ChartWriter {
                 var isWpNamespace6 = exporter.getFormatVersion() == 2;
                 styleWriter.declaration.setStandalone("\"yes\"");
                 styleWriter.startElement("dgm:styleDef");
-                styleWriter.addAttribute("xmlns:dgm", NamespaceMap.namespaceAt(8, isWpNamespace6));
-                styleWriter.addAttribute("xmlns:a", NamespaceMap.namespaceAt(6, isWpNamespace6));
+                styleWriter.addAttribute("xmlns:dgm", ReadFlags.namespaceAt(8, isWpNamespace6));
+                styleWriter.addAttribute("xmlns:a", ReadFlags.namespaceAt(6, isWpNamespace6));
                 styleWriter.addAttribute("uniqueId", style.uniqueId);
                 styleWriter.addAttribute("minVer", style.minVersion);
                 writeLocalizedStrings("dgm:title", style.titles, exporter);
@@ -18705,7 +18705,7 @@ public final class ChartWriter {
                 var isWpNamespace8 = exporter.getFormatVersion() == 2;
                 colorsWriter.declaration.setStandalone("\"yes\"");
                 colorsWriter.startElement("dgm:colorsDef");
-                colorsWriter.addAttribute("xmlns:dgm", NamespaceMap.namespaceAt(8, isWpNamespace8)); colorsWriter.addAttribute("xmlns:a", NamespaceMap.namespaceAt(6, isWpNamespace8));
+                colorsWriter.addAttribute("xmlns:dgm", ReadFlags.namespaceAt(8, isWpNamespace8)); colorsWriter.addAttribute("xmlns:a", ReadFlags.namespaceAt(6, isWpNamespace8));
                 // Unlike the layout and style parts, uniqueId and minVer are omitted here when
                 // they equal "".
                 colorsWriter.writeAttributeIfNotDefault("uniqueId", colors.uniqueId, ""); colorsWriter.writeAttributeIfNotDefault("minVer", colors.minVersion, ""); writeLocalizedStrings("dgm:title", colors.titles, exporter);
@@ -18753,8 +18753,8 @@ public final class ChartWriter {
                 // are copied over against the new target.
                 target.payload = source4.payload;
                 DocxBodyExporter.copyRelationships(source4, package1.relationships, target, exporter);
-                writer.addAttribute("r:id", id2); writer.addAttribute("xmlns:r", NamespaceMap.namespaceAt(0, isWpNamespace9));
-                writer.addAttribute("xmlns:w14", NamespaceMap.namespaceAt(20, isWpNamespace9));
+                writer.addAttribute("r:id", id2); writer.addAttribute("xmlns:r", ReadFlags.namespaceAt(0, isWpNamespace9));
+                writer.addAttribute("xmlns:w14", ReadFlags.namespaceAt(20, isWpNamespace9));
                 writeNonVisualProperties("w14", package1, exporter);
                 writeTransform("w14:xfrm", package1.getTransform(), exporter);
                 ChartExtensionWriter.writeExtensions("w14", null, package1.extensions, exporter);
@@ -18958,7 +18958,7 @@ public final class ChartWriter {
         return Math.max(0, getTotalLength(node) + top - node.leftMargin() - node.getParent2().getHeight2());
     }
 
-    public static CssWidth readNumericValue(StyleValueList list) {
+    public static CssWidth readNumericValue(StyleProperty list) {
         // Exactly one value is accepted. A negative pixel or percent value yields null.
         if (list.size() != 1) {
             return null;
@@ -18966,11 +18966,11 @@ public final class ChartWriter {
         CssValue value = list.first();
         if (value.kind != 5) {
             double pixels = CssValues.toPixels(value);
-            return pixels >= 0.0d ? CssWidth.ofPixelValue(pixels) : null;
+            return pixels >= 0.0d ? CssWidth.fromPoints(pixels) : null;
         }
         // Kind 5 is read as a percentage; everything else is converted to pixels.
         double percent = ((PercentValue) value).percent;
-        return percent >= 0.0d ? CssWidth.ofPercentValue(percent) : null;
+        return percent >= 0.0d ? CssWidth.ofPercent(percent) : null;
     }
 
     public static void layoutBlock(BlockLayoutBox box, boolean keepWidth) {
@@ -19674,7 +19674,7 @@ public final class ChartWriter {
         }
     }
 
-    public static void applyDataPointStyle(ListLevel listLevelObject, int index, int objectMargin,
+    public static void applyDataPointStyle(StyleNode2 listLevelObject, int index, int objectMargin,
                                            String listMargin, int doubleMarginsRtl, int objectHeight,
                                            int doubleHeight, int objectItalic, int objectBold, int displayNumber) {
         TableCell listRootNode = (TableCell) listLevelObject.resolveStyle().entries.get(index);
@@ -20101,7 +20101,7 @@ public final class ChartWriter {
         return matchingInfo;
     }
 
-    public static void configureSeries(ListLevel gradientRow, int index, String color, String name,
+    public static void configureSeries(StyleNode2 gradientRow, int index, String color, String name,
                                        int absHpixel, int stopDistence) {
         TableCell stopRow = (TableCell) gradientRow.resolveStyle().entries.get(index);
         stopRow.setSize(1);
@@ -20687,7 +20687,7 @@ public final class ChartWriter {
         writer.startElement("cs:chartStyle");
         writer.writeNonEmptyAttr("xmlns:cs", "http://schemas.microsoft.com/office/drawing/2012/chartStyle");
         writer.writeNonEmptyAttr(
-            "xmlns:a", NamespaceMap.namespaceAt(6, context.getConformance() == 2)
+            "xmlns:a", ReadFlags.namespaceAt(6, context.getConformance() == 2)
         );
         writer.writeNonEmptyAttr("id", set.styleId);
         // Entries are written by fixed index, 0 through 29. The marker layout falls between
@@ -20841,7 +20841,7 @@ public final class ChartWriter {
             return;
         }
         // Only rule type 1 is applied; any other line-height rule is ignored.
-        if (lineHeight.rule.getRule() != 1) {
+        if (lineHeight.rule.size() != 1) {
             return;
         }
 
@@ -20852,20 +20852,20 @@ public final class ChartWriter {
         boolean isPercent = false;
 
         if (binding != null) {
-            CssValue extra = binding.argument.getValue();
-            if (extra.unit == 5) {
+            CssValue extra = binding.argument.first();
+            if (extra.kind == 5) {
                 isPercent = true;
             }
         }
 
         // A percent argument sets line rule 2 against a 12-point base, so 150% gives 18.
         if (isPercent) {
-            CssValue extra = binding.argument.getValue();
+            CssValue extra = binding.argument.first();
             format.setLineRule(2);
             format.setLeftIndent(((PercentValue) extra).percent / 100.0 * 12.0);
         } else {
-            CssValue rawValue = lineHeight.rule.getValue();
-            int unit = rawValue.unit;
+            CssValue rawValue = lineHeight.rule.first();
+            int unit = rawValue.kind;
             if (unit != 3) {
                 // A percent without a bound argument is dropped rather than converted.
                 if (unit == 5) {
@@ -20964,7 +20964,7 @@ public final class ChartWriter {
                 if (mathWrap.wrapped) {
                     writer.startElement("a14:m");
                     writer.writeNonEmptyAttr("xmlns:a14", "http://schemas.microsoft.com/office/drawing/2010/main");
-                    String mathNs = new NamespaceMap(writer.conformance == 2).getMathNamespace();
+                    String mathNs = new ReadFlags(writer.conformance == 2).getMathUri();
                     writer.writeNonEmptyAttr("xmlns:m", mathNs);
                 }
                 writeMathElement(mathWrap.equation, mathWrap.getRunProperties(), ctx);
@@ -21760,23 +21760,23 @@ public final class ChartWriter {
         }
     }
 
-    public static void writePictureOptions(PictureOptions options, DocumentWriter writer) {
+    public static void writePictureOptions(StyleSnapshot options, DocumentWriter writer) {
         if (options == null) {
             return;
         }
         writer.startElement("c:pictureOptions");
-        writeBoolElement("c:applyToEnd", options.applyToEnd, writer);
-        writeBoolElement("c:applyToFront", options.applyToFront, writer);
-        writeBoolElement("c:applyToSides", options.applyToSides, writer);
+        writeBoolElement("c:applyToEnd", options.visible, writer);
+        writeBoolElement("c:applyToFront", options.italic, writer);
+        writeBoolElement("c:applyToSides", options.bold, writer);
         Object[] attributes = new Object[2];
         attributes[0] = "val";
-        attributes[1] = ChartEnums.pictureFormats.getName(options.pictureFormat, "");
+        attributes[1] = ChartEnums.pictureFormats.getName(options.weight, "");
         // c:pictureFormat is closed only if it was actually started.
         if (writer.tryStartElement("c:pictureFormat", attributes)) {
             writer.endElement(false);
         }
         // A NaN stack unit omits c:pictureStackUnit.
-        if (!MathUtil.isNaN(options.stackUnit) && writer.tryStartElement("c:pictureStackUnit", "val", options.stackUnit)) {
+        if (!MathUtil.isNaN(options.size) && writer.tryStartElement("c:pictureStackUnit", "val", options.size)) {
             writer.endElement(false);
         }
         writer.endElement(false);
@@ -21934,9 +21934,9 @@ public final class ChartWriter {
                 revId = 33;
             }
 
-            TextPropertyBag para1Attrs = paraNode.buildStyles(authorId);
-            TextPropertyBag para2Attrs = paraNode.buildStyles(revId);
-            TextPropertyBag oldAttrs = (TextPropertyBag) paraNode.styleAttrs.getRevisionEntry().revisionProperties;
+            KeyWriter para1Attrs = paraNode.buildStyles(authorId);
+            KeyWriter para2Attrs = paraNode.buildStyles(revId);
+            KeyWriter oldAttrs = (KeyWriter) paraNode.styleAttrs.getRevisionEntry().revisionProperties;
 
             // When the node's own attributes hold key 1000 and the revision does not, an explicit
             // 0 is stored in the revision first.
@@ -22143,7 +22143,7 @@ public final class ChartWriter {
      */
     public static void addInlineContent(Node2 newChild, StructuredDocumentTag parent) {
         // Only inline content may be added.
-        if (DocumentWriterHelper.isMarkerTypeFive(newChild))
+        if (DocumentWriterHelper.isBlockLevel(newChild))
             throw new IllegalArgumentException("Only inline content nodes is expected.");
 
         // The search may return a container of type 8 at any depth. A new one is added only when
@@ -23585,7 +23585,7 @@ public final class ChartWriter {
     }
 
     /** Writes the property stored under {@code key}; false when it is absent. */
-    public static boolean applyCellValue(BigEndianWriter writer, TextPropertyBag dds, int key) {
+    public static boolean applyCellValue(BigEndianWriter writer, KeyWriter dds, int key) {
         Object value = dds.getValue(key);
         if (value == null) {
             return false;
@@ -24226,8 +24226,8 @@ public final class ChartWriter {
 		return attributes;
 	}
 
-	/** @see #applyDataPointStyle(ListLevel, int, int, String, int, int, int, int, int, int) with mask 4095 and style 0 */
-	public static void applyDefaultFlags(ListLevel dp, int val, int cmd, String mask, int bits, int aMask,
+	/** @see #applyDataPointStyle(StyleNode2, int, int, String, int, int, int, int, int, int) with mask 4095 and style 0 */
+	public static void applyDefaultFlags(StyleNode2 dp, int val, int cmd, String mask, int bits, int aMask,
 		int target, int aStyle) {
 		applyDataPointStyle(dp, val, cmd, mask, bits, aMask, target, aStyle, 0xFFF, 0);
 	}

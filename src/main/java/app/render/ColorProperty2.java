@@ -12,7 +12,7 @@ public final class ColorProperty2 extends CellTypeMatcher
     }
 
     @Override
-			public final void onCell(StyleValueList tokens, StyleWrapper style)
+			public final void onCell(StyleProperty tokens, StyleWrapper style)
     {
         tokens.size();
         CssValue first = tokens.first();

@@ -104,7 +104,7 @@ public final class ColorWriter
 				writer.endElement(false);
 			}
 		}
-		PlotAreaModel chart = chartModel.background;
+		ChartModel chart = chartModel.background;
 		ValueWriter chartWriter = context.writer;
 		chartWriter.startElement("c:chart");
 		writeChartTitle(chart.title, context, chart.autoTitle);
@@ -137,7 +137,7 @@ public final class ColorWriter
 				writeTextProperties(pivotFormat.gradientState, context);
 				if (pivotFormat.frame == null)
 				{
-					pivotFormat.frame = new Style();
+					pivotFormat.frame = new PropertyBag3();
 				}
 				writeMarker(pivotFormat.frame, context);
 				writeDataLabel(pivotFormat.region, context);

@@ -27,7 +27,7 @@ public class ComputedStyle implements IndexedStore2, Cloneable {
    public boolean clipped;
    public int indent;
    public int lineHeight;
-   public TextPropertyBag box;
+   public KeyWriter box;
    public int offset;
    public CssStyle props;
    public StyleWrapper builder;
@@ -59,7 +59,7 @@ public class ComputedStyle implements IndexedStore2, Cloneable {
       }
 
       copy.document = target;
-      copy.box = (TextPropertyBag)this.box.duplicate();
+      copy.box = (KeyWriter)this.box.duplicate();
       copy.props = (CssStyle)this.props.duplicate();
       copy.builder = null;
       return copy;
@@ -224,7 +224,7 @@ public class ComputedStyle implements IndexedStore2, Cloneable {
       return this;
    }
 
-   public final TextPropertyBag getBox() {
+   public final KeyWriter getBox() {
       return this.resolve().box;
    }
 
@@ -421,7 +421,7 @@ public class ComputedStyle implements IndexedStore2, Cloneable {
    public ComputedStyle(ComputedStyle parent, IndexedStore2 fallback) {
       this.text = "";
       this.name = "";
-      this.box = new TextPropertyBag();
+      this.box = new KeyWriter();
       this.props = new CssStyle();
       this.position = -1;
       this.styleIndex = 4095;
@@ -434,7 +434,7 @@ public class ComputedStyle implements IndexedStore2, Cloneable {
    public ComputedStyle(Document3 root, int styleType) {
       this.text = "";
       this.name = "";
-      this.box = new TextPropertyBag();
+      this.box = new KeyWriter();
       this.props = new CssStyle();
       this.position = -1;
       this.styleIndex = 4095;

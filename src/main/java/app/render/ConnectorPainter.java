@@ -35,14 +35,14 @@ public final class ConnectorPainter {
 			points = new long[]{
 				DateParseHelper.packFloats(from.getRight() + offset, from.y), DateParseHelper.packFloats(to.x, to.y + 3.0F)
 			};
-			path.addPolyline(points, false);
+			path.addLines(points, false);
 		} else {
 			points = new long[]{
 				DateParseHelper.packFloats(from.getRight(), from.getCenterY()),
 				DateParseHelper.packFloats(from.getRight() + offset, from.getCenterY()),
 				DateParseHelper.packFloats(to.x, to.y + 3.0F)
 			};
-			path.addPolyline(points, false);
+			path.addLines(points, false);
 		}
 
 		return container;
@@ -68,7 +68,7 @@ public final class ConnectorPainter {
 		ContainerNode2 container = new ContainerNode2(new StrokeStyle2(color, 0.2F));
 		PathBuilder path = new PathBuilder();
 		container.add(path);
-		path.addPolyline(points, false);
+		path.addLines(points, false);
 		return container;
 	}
 }

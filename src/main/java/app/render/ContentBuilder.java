@@ -736,8 +736,8 @@ public final class ContentBuilder {
         ShapeContext session;
         boolean hasTableStyle;
         StyleNode4 styleRecord;
-        TextPropertyBag basePattern;
-        TextPropertyBag patternProps;
+        KeyWriter basePattern;
+        KeyWriter patternProps;
         while (currentElement().getNodeType() == 27) {
             if (DocumentWriterHelper.isGroupNode(currentElement())) {
                 popElement();
@@ -760,8 +760,8 @@ public final class ContentBuilder {
             hasTableStyle = row != null;
             styleRecord = session.handler.docModel.styles.getStyleOrDefault(session.getParagraphProperties().getStyleIndex(), 0);
             PropertyRemapper.remapDocument(session.getParagraphProperties());
-            basePattern = (TextPropertyBag) session.getParagraphProperties().deepClone();
-            patternProps = new TextPropertyBag();
+            basePattern = (KeyWriter) session.getParagraphProperties().deepClone();
+            patternProps = new KeyWriter();
             // A table style's paragraph properties are layered over the paragraph style only when
             // the box sits beside a row.
             if (hasTableStyle) {
@@ -773,7 +773,7 @@ public final class ContentBuilder {
                     style = (TableStyles) tableNode;
                 }
                 if (style != null) {
-                    patternProps = (TextPropertyBag) styleRecord.paragraphProps.deepClone();
+                    patternProps = (KeyWriter) styleRecord.paragraphProps.deepClone();
                     patternProps.merge(style.paragraphProps, -1);
                 }
             }

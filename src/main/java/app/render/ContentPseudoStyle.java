@@ -2,11 +2,11 @@ package app.render;
 
 /** Handles the "content" CSS property. */
 public final class ContentPseudoStyle extends AbstractStyleFactory {
-    public ContentPseudoStyle() { super("content", false, new StyleValueList(contentSelectors())); }
+    public ContentPseudoStyle() { super("content", false, new StyleProperty(contentSelectors())); }
 
     @Override
-    public final StyleValueList computeStyle(SelectorList values) {
-        return new StyleValueList(values);
+    public final StyleProperty computeStyle(SelectorList values) {
+        return new StyleProperty(values);
     }
 
     @Override
@@ -23,14 +23,14 @@ public final class ContentPseudoStyle extends AbstractStyleFactory {
     }
 
     @Override
-    public final StyleValueList adjust(StyleValueList data, BorderEdge edge) {
-        StyleValueList result;
+    public final StyleProperty adjust(StyleProperty data, BorderEdge edge) {
+        StyleProperty result;
         if (edge.hidden) {
             if (data.size() == 1 && data.get(0).isSameAs(CssValue.normal)) {
                 CssValue[] vals = {CssValue.none};
                 SelectorList list = new SelectorList();
                 a.b.i.a.s.t4(list.items, vals);
-                result = new StyleValueList(list);
+                result = new StyleProperty(list);
             } else {
                 result = data;
             }
@@ -38,7 +38,7 @@ public final class ContentPseudoStyle extends AbstractStyleFactory {
             CssValue[] vals = {CssValue.normal};
             SelectorList list = new SelectorList();
             a.b.i.a.s.t4(list.items, vals);
-            result = new StyleValueList(list);
+            result = new StyleProperty(list);
         }
         return result;
     }

@@ -151,16 +151,16 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
 
     /**
      * Kind 0 writes a line break only when there is a previous sibling that is not itself a
-     * PositionTab, so a row of such tabs yields one break. It always returns 1. Other kinds are
+     * TabbedTextVisitor, so a row of such tabs yields one break. It always returns 1. Other kinds are
      * written as text.
      */
     @Override
-    public final int visitPositionTab(PositionTab tab)
+    public final int visitPositionTab(TabbedTextVisitor tab)
     {
-        if (tab.kind == 0) {
+        if (tab.startOffset == 0) {
             if (tab.getPreviousSibling() != null) {
                 NodeBase2 previous = tab.getPreviousSibling();
-                if ((previous instanceof PositionTab ? previous : null) == null) {
+                if ((previous instanceof TabbedTextVisitor ? previous : null) == null) {
                     if (isSectionMode()) {
                         // The section pass writes a text style; the flow pass writes the span and
                         // break.
@@ -2262,7 +2262,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             // picture gets a text style named List{id}Level{n}; the list-style entries below
             // reference that same name format.
             for (int levelIndex = 0; levelIndex < 9; levelIndex++) {
-                ListLevel level = list.getLevel(levelIndex);
+                StyleNode2 level = list.getLevel(levelIndex);
                 if (level.getRunFormat().getCount() > 0 && !level.isPicture()) {
                     StyleConverter levelStyles = stylesWriter.styles;
                     String levelStyleName = MessageFormatter.format("List{0}Level{1}", list.listId, levelIndex);
@@ -2280,7 +2280,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             stylesWriter.writer.writeStyleNameAttribute(MessageFormatter.format("LS{0}", list.listId));
             int levelIndex = 0;
             while (levelIndex < 9) {
-                ListLevel level = list.getLevel(levelIndex);
+                StyleNode2 level = list.getLevel(levelIndex);
                 int listId = list.listId;
                 if (!level.isPicture()) {
                     String numberFormat = level.getNumberFormat();

@@ -32,12 +32,12 @@ public final class ConverterState {
      * outside it, so nested nodes keep their ancestor's setting.
      */
     public final void setDirection(Node2 source, boolean rtl) {
-        if (!CssUtils.isAncestorOrSelf(this.direction, source)) {
+        if (!StyleFormatter.isAncestorOrSelf(this.direction, source)) {
             this.direction = rtl ? source : null;
         }
         // dir is written only for nodes inside the recorded node. Left-to-right nodes outside any
         // right-to-left node get no attribute.
-        if (CssUtils.isAncestorOrSelf(this.direction, source)) {
+        if (StyleFormatter.isAncestorOrSelf(this.direction, source)) {
             ((HtmlDocumentWriter) this.writer).htmlWriter.setAttribute("dir", rtl ? "rtl" : "ltr");
         }
         this.pendingFlag = false;

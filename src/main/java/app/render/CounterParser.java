@@ -16,7 +16,7 @@ public final class CounterParser
      * Converts a list of style values into content items, all or nothing. Any unsupported value,
      * or an empty list, returns null rather than a partial result.
      */
-    public static CounterParser parse(StyleValueList properties)
+    public static CounterParser parse(StyleProperty properties)
     {
         ArrayList segments;
         boolean failed;
@@ -27,7 +27,7 @@ public final class CounterParser
         {
             CssValue expr = properties.get(i);
             NodeVisitor5 props;
-            switch (expr.type)
+            switch (expr.kind)
             {
                 case 0:
                     // The four quote keywords produce empty text. Any other keyword is unsupported
@@ -59,7 +59,7 @@ public final class CounterParser
                             // lowercased, so later lookups must use lowercase names.
                             if ("attr".equals(function.name) &&
                                     function.arguments.getCount() == 1 &&
-                                    (attrValue = function.arguments.get(0)).type == 0)
+                                    (attrValue = function.arguments.get(0)).kind == 0)
                             {
                                 String attrName = ((StringProperty)attrValue).value2;
                                 StringUtil.isNotEmpty(attrName);
@@ -74,7 +74,7 @@ public final class CounterParser
                             // counter()
                             boolean isValid =
                                 "counter".equals(function.name) &&
-                                    CssArguments.isAlternatingTypeSeven(function.arguments) &&
+                                    NamedElement3.isAlternatingTypeSeven(function.arguments) &&
                                     (function.arguments.getCount() == 1 ||
                                         function.arguments.getCount() == 3);
                             if (isValid)
@@ -82,14 +82,14 @@ public final class CounterParser
                                 String identifier;
                                 CssValue identifierValue = function.arguments.get(0);
                                 
-                                if (identifierValue.type == 0)
+                                if (identifierValue.kind == 0)
                                     identifier = ((StringProperty)identifierValue).value2;
                                 else
                                     identifier = null;
 
                                 if (identifier != null &&
                                     (function.arguments.getCount() != 3 ||
-                                        function.arguments.get(2).type == 0))
+                                        function.arguments.get(2).kind == 0))
                                 {
                                     props = new UnderlinedTextNode(identifier);
                                 }
@@ -107,7 +107,7 @@ public final class CounterParser
                             // counters()
                             isValid =
                                 "counters".equals(function.name) &&
-                                    CssArguments.isAlternatingTypeSeven(function.arguments) &&
+                                    NamedElement3.isAlternatingTypeSeven(function.arguments) &&
                                     (function.arguments.getCount() == 3 ||
                                         function.arguments.getCount() == 5);
                             if (isValid)
@@ -115,7 +115,7 @@ public final class CounterParser
                                 String identifier;
                                 CssValue identifierValue = function.arguments.get(0);
 
-                                if (identifierValue.type == 0)
+                                if (identifierValue.kind == 0)
                                     identifier = ((StringProperty)identifierValue).value2;
                                 else
                                     identifier = null;
@@ -124,12 +124,12 @@ public final class CounterParser
                                 {
                                     CssValue sepValue = function.arguments.get(2);
                                     isValid =
-                                        sepValue.type == 1;
+                                        sepValue.kind == 1;
                                     if (isValid)
                                     {
                                         String separator = ((StringLiteral)sepValue).text;
                                         if (function.arguments.getCount() != 5 ||
-                                            function.arguments.get(4).type == 0)
+                                            function.arguments.get(4).kind == 0)
                                         {
                                             props = new KeyValueEntry(
                                                 identifier, separator);

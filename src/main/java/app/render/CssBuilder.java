@@ -42,7 +42,7 @@ public final class CssBuilder implements Iterable
 
 //--------------------------------------------------------------------------------------------------
 
-    public final StyleValueList getProperty(String propName)
+    public final StyleProperty getProperty(String propName)
     {
         // Returns null when the property has not been set.
         StyleRule entry = properties.index.lookup(propName);

@@ -257,7 +257,7 @@ public abstract class CssValue {
 
 	public static CssValue solid;
 
-	public static CssValue double_;
+	public static CssValue doubleLine;
 
 	public static CssValue groove;
 
@@ -409,7 +409,7 @@ public abstract class CssValue {
 		dotted = new StringProperty("dotted");
 		dashed = new StringProperty("dashed");
 		solid = new StringProperty("solid");
-		double_ = new StringProperty("double");
+		doubleLine = new StringProperty("double");
 		groove = new StringProperty("groove");
 		ridge = new StringProperty("ridge");
 		inset = new StringProperty("inset");

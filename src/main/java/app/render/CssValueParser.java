@@ -464,8 +464,8 @@ public final class CssValueParser {
     }
 
 
-    public static NumericValue createNumber(double value, int units) {
-        return new NumericValue(value, units);
+    public static LengthValue createNumber(double value, int units) {
+        return new LengthValue(value, units);
     }
 
     /**

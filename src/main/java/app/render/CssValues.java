@@ -22,7 +22,7 @@ public final class CssValues
      * Only a single-value list yields a length; anything else returns -Double.MAX_VALUE, which
      * callers test with MathUtil.isNegLargest.
      */
-    public static double getLengthValue(final StyleValueList list) {
+    public static double getLengthValue(final StyleProperty list) {
         if (list.size() == 1) {
             return toPixels(list.first());
         }
@@ -35,7 +35,7 @@ public final class CssValues
      */
     public static double toPoints(final CssValue cssValue) {
         if (cssValue.kind == 3) {
-            return CssValueParser.createNumber(((DoubleValue3)cssValue).value4, 6).getPoints();
+            return CssValueParser.createNumber(((DoubleValue3)cssValue).value4, 6).toPoints();
         }
         if (cssValue.kind == 4) {
             final LengthValue lengthValue = (LengthValue)cssValue;
@@ -47,18 +47,18 @@ public final class CssValues
                 case 4:
                 case 5:
                 case 6: {
-                    return lengthValue.getPoints();
+                    return lengthValue.toPoints();
                 }
             }
         }
         return -1.7976931348623157E308;
     }
     
-    public static StyleValueList keywordValue(final int n) {
+    public static StyleProperty keywordValue(final int n) {
         final CssValue[] values = { (n == 2) ? CssValue.right : CssValue.left };
         final SelectorList selectorList = new SelectorList();
         Strings.addAll(selectorList.values, values);
-        return new StyleValueList(selectorList);
+        return new StyleProperty(selectorList);
     }
     
     /**
@@ -101,7 +101,7 @@ public final class CssValues
      * Keywords map to fixed widths: thin 1.5, medium 3.0, thick 4.5. An unresolvable value gives 0
      * rather than the sentinel.
      */
-    public static double getBorderWidth(final StyleValueList list) {
+    public static double getBorderWidth(final StyleProperty list) {
         if (list.isSingleValue(CssValue.thin)) {
             return 1.5;
         }

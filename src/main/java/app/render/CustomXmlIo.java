@@ -83,7 +83,7 @@ public final class CustomXmlIo {
         writer.writeYesElement("ds:datastoreItem");
 
         writer.writeOptionalAttribute("ds:itemID", props.title);
-        writer.writeOptionalAttribute("xmlns:ds", NamespaceMap.namespaceAt(4, sib));
+        writer.writeOptionalAttribute("xmlns:ds", ReadFlags.namespaceAt(4, sib));
 
         writer.startElement("ds:schemaRefs");
 

@@ -366,7 +366,7 @@ public final class DataModelReader extends TagMapper {
                 model.qtRows = (ShapeStyle3[])Strings.toArray(connections, ShapeStyle3.class);
             }
             else if(index == 2) {
-                StringHashSet whole = new StringHashSet();
+                ContextHolder5 whole = new ContextHolder5();
                 while(parser.currentContext.nextElement("whole", 0)) {
                     switch(DataModelReader.elementNames.indexOf(parser.currentContext.getName())) {
                         // ln goes to primary.

@@ -8,14 +8,14 @@ public final class DefaultRuleStyler extends BaseTileProvider {
 		// Holds default rules for style ids 1, 33 and 41. Id 41 has no ruler group.
 		defaultRules = new StyleTable();
         defaultRules.setStyle(1, new StyleTriple(
-        		new RulerGroup(0xc, StyleConstants.fromValue(75.0), (byte)0),
-        		new StyleInfo(0, 14, null), null));
+        		new RulerGroup(0xc, ListWeights.fromValue(75.0), (byte)0),
+        		new FillSpec(0, 14, null), null));
         defaultRules.setStyle(33, new StyleTriple(
-        		new RulerGroup(0, StyleConstants.fromValue(75.0), (byte)0),
-        		new StyleInfo(0, 1, null), null));
+        		new RulerGroup(0, ListWeights.fromValue(75.0), (byte)0),
+        		new FillSpec(0, 1, null), null));
         defaultRules.setStyle(41, new StyleTriple(
         		null,
-        		new StyleInfo(0, 0, null), null));
+        		new FillSpec(0, 0, null), null));
 	}
 
 	public DefaultRuleStyler(Painter2 painter) {

@@ -10,7 +10,7 @@ import java.util.Iterator;
  * Holds the lists, list overrides and picture bullets of one document. Lists are looked up by id
  * through listIdMap, and overrides are looked up by their index field.
  */
-public class DictionaryMap implements Cloneable, Iterable<ListLevel> {
+public class DictionaryMap implements Cloneable, Iterable<StyleNode2> {
     public ArrayList lists = new ArrayList<>();
     public ArrayList listOverrides = new ArrayList<>();
     public ArrayList pictureBullets = new ArrayList<>();
@@ -37,7 +37,7 @@ public class DictionaryMap implements Cloneable, Iterable<ListLevel> {
         if (!IntHashMap.isEmptyKey(v0)) {
             return v0;
         }
-        ListLevel v1 = a.from.listCollection.getListById(a2);
+        StyleNode2 v1 = a.from.listCollection.getListById(a2);
         if (v1 == null) {
             return 0;
         }
@@ -45,12 +45,12 @@ public class DictionaryMap implements Cloneable, Iterable<ListLevel> {
         // Only when line spacing is at most the negated gap-after of the first item's format is an
         // existing equivalent list reused instead of copying.
         if (v3.getLineSpacing() <= -v3.getGapAfter()) {
-            ListLevel v4 = this.findEquivalentList(v1);
+            StyleNode2 v4 = this.findEquivalentList(v1);
             if (v4 != null) {
                 return v4.index;
             }
         }
-        ListLevel v5_1 = v1.copyFor(this.document, this.nextListId());
+        StyleNode2 v5_1 = v1.copyFor(this.document, this.nextListId());
         this.registerList(v5_1);
         // The mapping is recorded before the override is handled, so it is in place even if the
         // method returns early below.
@@ -144,12 +144,12 @@ public class DictionaryMap implements Cloneable, Iterable<ListLevel> {
      * foreign document with a2 false first tries an equivalent list. A foreign document with a2
      * true goes through copyListInto with fresh maps.
      */
-    public final ListLevel cloneList(ListLevel a, boolean a2) {
+    public final StyleNode2 cloneList(StyleNode2 a, boolean a2) {
         if (a == null) {
             throw new NullPointerException("srcList");
         }
 
-        ListLevel v0;
+        StyleNode2 v0;
         boolean v7 = this.document == a.document;
         if ((v7) || !a2) {
             if (!v7) {
@@ -177,7 +177,7 @@ public class DictionaryMap implements Cloneable, Iterable<ListLevel> {
      */
     public final int nextListId() {
         if (this.listIdMax == 0) {
-            for (ListLevel v2: ((Iterable<ListLevel>)this.lists)) {
+            for (StyleNode2 v2: ((Iterable<StyleNode2>)this.lists)) {
                 this.listIdMax = Math.max(this.listIdMax, v2.index);
             }
         }
@@ -234,9 +234,9 @@ public class DictionaryMap implements Cloneable, Iterable<ListLevel> {
     /**
      * The override is created first so that its index can be attached to the new list.
      */
-    public final ListLevel addList(int templateId) {
+    public final StyleNode2 addList(int templateId) {
         GuideEntry v3 = this.createOverride(templateId, this.nextOverrideId());
-        ListLevel v4 = new ListLevel(this.document, this.nextListId());
+        StyleNode2 v4 = new StyleNode2(this.document, this.nextListId());
         v4.nodeIndex = v3.index;
         this.registerList(v4);
         return v4;
@@ -245,8 +245,8 @@ public class DictionaryMap implements Cloneable, Iterable<ListLevel> {
     /**
      * When the list's override is shared, the parent style's numbering list is returned instead.
      */
-    public final ListLevel getResolvedList(int listId) {
-        ListLevel v1 = this.getNearestList(listId);
+    public final StyleNode2 getResolvedList(int listId) {
+        StyleNode2 v1 = this.getNearestList(listId);
         if (v1.resolveNode().isSharedWith()) {
             return v1.findParentNode().getNumbering();
         }
@@ -257,9 +257,9 @@ public class DictionaryMap implements Cloneable, Iterable<ListLevel> {
     /**
      * A match needs the same override index and equal entries.
      */
-    public final ListLevel findEquivalentList(ListLevel levelToMatch) {
+    public final StyleNode2 findEquivalentList(StyleNode2 levelToMatch) {
         for (Object item : lists) {
-            ListLevel list = (ListLevel) item;
+            StyleNode2 list = (StyleNode2) item;
             if (list.nodeIndex != levelToMatch.nodeIndex) {
                 continue;
             }
@@ -273,7 +273,7 @@ public class DictionaryMap implements Cloneable, Iterable<ListLevel> {
     /**
      * A list whose id is already mapped is ignored, so duplicates never enter lists.
      */
-    public final void registerList(ListLevel list) {
+    public final void registerList(StyleNode2 list) {
         boolean exists = false;
         if (this.listIdMap.findIndex(list.index) >= 0) {
             exists = true;
@@ -350,7 +350,7 @@ public class DictionaryMap implements Cloneable, Iterable<ListLevel> {
         v0.document = document;
         v0.listIdMap = new IntHashMap();
         v0.lists = new ArrayList<>();
-        for (ListLevel v3: ((Iterable<ListLevel>)lists)) {
+        for (StyleNode2 v3: ((Iterable<StyleNode2>)lists)) {
             v0.registerList(v3.copyFor(document, v3.index));
         }
 
@@ -397,7 +397,7 @@ public class DictionaryMap implements Cloneable, Iterable<ListLevel> {
             return null;
         }
 
-        ListLevel v1_1 = this.getResolvedList(((Integer)v1));
+        StyleNode2 v1_1 = this.getResolvedList(((Integer)v1));
         Object v2 = cp.getAttr(1110, pageMarginStyleId);
         if (v2 == null) {
             return v1_1.findProperty(0);
@@ -414,14 +414,14 @@ public class DictionaryMap implements Cloneable, Iterable<ListLevel> {
         return this.listOverrides.size();
     }
 
-    public ListLevel getListAt(int listIndex) {
-        return (ListLevel)lists.get(listIndex);
+    public StyleNode2 getListAt(int listIndex) {
+        return (StyleNode2)lists.get(listIndex);
     }
 
     /**
      * Returns null for an unknown id or a position outside lists.
      */
-    public ListLevel getListById(int index) {
+    public StyleNode2 getListById(int index) {
         int v0 = this.listIdMap.get(index);
         if (IntHashMap.isEmptyKey(v0)) {
             return null;
@@ -482,7 +482,7 @@ public class DictionaryMap implements Cloneable, Iterable<ListLevel> {
      * as a 1-based position and clamped. For example, id 5 with 3 lists gives position 4, clamped
      * to index 2.
      */
-    public final ListLevel getNearestList(int nearestListId) {
+    public final StyleNode2 getNearestList(int nearestListId) {
         if (this.getCount() == 0) {
             this.addList(2);
         }

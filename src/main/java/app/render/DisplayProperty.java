@@ -1,6 +1,6 @@
 package app.render;
 
-public final class DisplayProperty extends CssProperty {
+public final class DisplayProperty extends CellTypeMatcher {
 	public DisplayProperty() {
 		super("display", false, CssValue.inline);
 	}
@@ -18,7 +18,7 @@ public final class DisplayProperty extends CssProperty {
 	}
 
 	@Override
-	public final void apply(StyleProperty inputValues, StyleWrapper result) {
+	public final void onCell(StyleProperty inputValues, StyleWrapper result) {
 		inputValues.size();
 		// Only none has an effect: it sets flag 130. At least one input value is expected.
 		if (inputValues.first().isSameAs(CssValue.none)) {

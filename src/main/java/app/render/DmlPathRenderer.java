@@ -182,16 +182,16 @@ public final class DmlPathRenderer {
             }
 
             // A move to a new point starts a new path once the current one has segments.
-            if ((action instanceof Provider && currentPath.count() > 0)
+            if ((action instanceof Provider && currentPath.size() > 0)
                     || action instanceof FixedKind) {
-                if (currentPath.count() > 0) {
+                if (currentPath.size() > 0) {
                     targetGroup.add(currentPath);
                 }
                 currentPath = null;
             }
         }
         // The last path is kept only if it has segments.
-        if (currentPath != null && currentPath.count() > 0) {
+        if (currentPath != null && currentPath.size() > 0) {
             targetGroup.add(currentPath);
         }
     }

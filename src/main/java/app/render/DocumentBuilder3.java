@@ -258,9 +258,9 @@ public class DocumentBuilder3
             throw new IllegalArgumentException("Parent cannot be null.");
 
         // Paragraphs and inline nodes are used as they are, block level nodes are replaced by their first paragraph
-        if (node.getNodeType() == 8 || DocumentWriterHelper.isInlineContent(node))
+        if (node.getNodeType() == 8 || DocumentWriterHelper.isInlineLevel(node))
             currentNode = node;
-        else if (DocumentWriterHelper.isMarkerTypeFive(node)) {
+        else if (DocumentWriterHelper.isBlockLevel(node)) {
             // A block without any paragraph throws, and currentNode is left unchanged.
             Node2 paragraph = ((ParentNode) node).findChildAt(8, 0, true);
             if (paragraph != null)

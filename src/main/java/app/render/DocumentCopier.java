@@ -103,7 +103,7 @@ public class DocumentCopier {
      * Copies each source paragraph default into style, but only for keys the resolved paragraph
      * does not already carry.
      */
-    public final void copyParagraphDefaults(TextPropertyBag paragraph, TextPropertyBag style) {
+    public final void copyParagraphDefaults(KeyWriter paragraph, KeyWriter style) {
         AttributeContainer attributeContainer = this.context.from.layoutCache.paragraphProps;
         for (int i = 0; i < attributeContainer.attributeCount(); i++) {
             int key = attributeContainer.getKey(i);
@@ -252,12 +252,12 @@ public class DocumentCopier {
             }
             copyParagraphFormat(styledBox.styleAttrs, styledBox2.styleAttrs, styledBox.getDocument() == styledBox2.getDocument());
             if (styledBox.styleAttrs.hasNested()) {
-                TextPropertyBag textPropertyBag = (TextPropertyBag) styledBox.styleAttrs.getLink().target;
-                TextPropertyBag textPropertyBag2 = (TextPropertyBag) styledBox2.styleAttrs.getLink().target;
+                KeyWriter textPropertyBag = (KeyWriter) styledBox.styleAttrs.getLink().target;
+                KeyWriter textPropertyBag2 = (KeyWriter) styledBox2.styleAttrs.getLink().target;
                 if (this.copyTextStyles) {
                     // The same swap pattern as above. The saved value is a clone, so after the
                     // swap styleAttrs holds that clone rather than the original object.
-                    TextPropertyBag textPropertyBag3 = (TextPropertyBag) styledBox.styleAttrs.cloneAttributes();
+                    KeyWriter textPropertyBag3 = (KeyWriter) styledBox.styleAttrs.cloneAttributes();
                     styledBox.styleAttrs = textPropertyBag;
                     copyParagraphDefaults(styledBox.buildStyles(4), textPropertyBag2);
                     styledBox.styleAttrs = textPropertyBag3;
@@ -553,7 +553,7 @@ public class DocumentCopier {
                     } else {
                         rawValue = src.getAttrValue(key);
                         if (rawValue == null) {
-                            rawValue = TextPropertyBag.getDefault3(key);
+                            rawValue = KeyWriter.getDefault3(key);
                         }
                     }
                     if (!rawValue.equals(own)) {
@@ -601,7 +601,7 @@ public class DocumentCopier {
      * An indent of 0 leaves the target untouched. Within one document the indent is copied as is;
      * across documents it is remapped through the destination resources.
      */
-    public final void copyParagraphFormat(TextPropertyBag sourceStyle, TextPropertyBag targetStyle, boolean sameDocument) {
+    public final void copyParagraphFormat(KeyWriter sourceStyle, KeyWriter targetStyle, boolean sameDocument) {
         int indent;
         copyStyleProperty(targetStyle, 1000, 0);
         int indent2 = sourceStyle.getIndent();

@@ -59,7 +59,7 @@ public final class DocumentHelper {
             return styleNode.getExtras();
         styleNode = document.styleSheet.getStyleFactory().createStyle(buildFlags);
 
-        ParagraphFormat2 paragraphFormat = new ParagraphFormat2((TextPropertyBag) styleNode.attrs.cloneAttributes(), document.styleSheet);
+        ParagraphFormat2 paragraphFormat = new ParagraphFormat2((KeyWriter) styleNode.attrs.cloneAttributes(), document.styleSheet);
         // Applies only to newly built formats: level 3 gives 11.0 * 2 = 22.0. A style that already
         // exists is returned as is.
         paragraphFormat.setSpaceBefore(11.0 * (double)(pageNumber - 1));
@@ -114,7 +114,7 @@ public final class DocumentHelper {
 
         documentBuilder.moveTo(documentBuilder.getCurrentParagraph().getLastChild());
 
-        TextPropertyBag attributes = (TextPropertyBag) fieldBase.context.documentNode.getStyleNode().attributes.cloneAttributes();
+        KeyWriter attributes = (KeyWriter) fieldBase.context.documentNode.getStyleNode().attributes.cloneAttributes();
         if (documentBuilder.document.getLists() == null) {
             throw null;
         }
@@ -124,7 +124,7 @@ public final class DocumentHelper {
 
         documentBuilder.getCurrentParagraph().getTable().context.clear2();
 
-        TextPropertyBag paragraphAttributes = documentBuilder.getCurrentParagraph().styleAttrs;
+        KeyWriter paragraphAttributes = documentBuilder.getCurrentParagraph().styleAttrs;
         // The attributes come from a clone of the field's style attributes, so the source style
         // node is not modified.
         for (int elementId : ELEMENT_IDS) {

@@ -196,7 +196,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 for (final StyleNode4 style : this.context.document.styles) {
                     if (style.usesDocumentDefaults()) {
                         style.runProperties = (CssStyle) style.runProperties.detach();
-                        style.paragraphProperties = (TextPropertyBag) style.paragraphProperties.detach();
+                        style.paragraphProperties = (KeyWriter) style.paragraphProperties.detach();
                     }
                 }
             }
@@ -270,7 +270,7 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     @Override
-    public final int visitCellEnd(final StyleNode2 cell) {
+    public final int visitCellEnd(final CellRef cell) {
         removeEmptyMarkerAt(cell.cellProperties, 3170);
         final TableLayoutFixer fixer = this.tableValidator;
         // The default width mode is added only when the fixer asks for it and the cell has no
@@ -388,9 +388,9 @@ public final class DocumentSaver2 extends NodeVisitor4
                     style.runProperties.copyTo(cssStyle, null);
                     cssStyle.mergeFrom((CssStyle) style.runProperties.deepCopy());
                     style.runProperties = cssStyle;
-                    final TextPropertyBag textPropertyBag = (TextPropertyBag) paragraphDefaults.deepCopy();
+                    final KeyWriter textPropertyBag = (KeyWriter) paragraphDefaults.deepCopy();
                     style.paragraphProperties.copyTo(textPropertyBag, null);
-                    textPropertyBag.mergeFrom((TextPropertyBag) style.paragraphProperties.deepCopy());
+                    textPropertyBag.mergeFrom((KeyWriter) style.paragraphProperties.deepCopy());
                     style.paragraphProperties = textPropertyBag;
                 }
             }
@@ -953,13 +953,13 @@ public final class DocumentSaver2 extends NodeVisitor4
                             // with its list re-imported into this document's lists.
                             if (style.type == 0) {
                                 style.runProperties = (CssStyle) templateStyles.defaultRunProperties.deepCopy();
-                                style.paragraphProperties = (TextPropertyBag) templateStyles.defaultParagraphProperties.deepCopy();
+                                style.paragraphProperties = (KeyWriter) templateStyles.defaultParagraphProperties.deepCopy();
                                 match.runProperties.copyTo(style.runProperties, null);
                                 match.paragraphProperties.copyTo(style.paragraphProperties, null);
                             }
                             else {
                                 style.runProperties = (CssStyle) match.runProperties.deepCopy();
-                                if ((style.paragraphProperties = (TextPropertyBag) match.paragraphProperties.deepCopy()).getListId() != 0) {
+                                if ((style.paragraphProperties = (KeyWriter) match.paragraphProperties.deepCopy()).getListId() != 0) {
                                     style.paragraphProperties.setListId(importer.document.lists.importList(importer, match.paragraphProperties.getListId(), true));
                                 }
                                 final TableStyles tableStyle = (TableStyles) (TableStyles.class.isInstance(style) ? style : null);
@@ -1513,7 +1513,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             else if (lists.renumber) {
                 lists.trackList(paragraph.paragraphProperties);
                 if (paragraph.paragraphProperties.hasFormatRevision()) {
-                    lists.trackList((TextPropertyBag) paragraph.paragraphProperties.getFormatRevision().originalProperties);
+                    lists.trackList((KeyWriter) paragraph.paragraphProperties.getFormatRevision().originalProperties);
                 }
             }
         }
@@ -1524,14 +1524,14 @@ public final class DocumentSaver2 extends NodeVisitor4
         if (!this.context.hasSpecialParagraphs && paragraph.paragraphProperties.hasAttribute(1585)) {
             this.context.hasSpecialParagraphs = true;
         }
-        final TextPropertyBag properties = paragraph.paragraphProperties;
+        final KeyWriter properties = paragraph.paragraphProperties;
         if (properties.getLinesBefore() > 0) {
             properties.set(1290, zero);
         }
         if (properties.getLinesAfter() > 0) {
             properties.set(1300, zero);
         }
-        final TextPropertyBag borders = paragraph.paragraphProperties;
+        final KeyWriter borders = paragraph.paragraphProperties;
         applyOutlineLevel(borders.getTopBorder());
         applyOutlineLevel(borders.getLeftBorder());
         applyOutlineLevel(borders.getBottomBorder());
@@ -1569,7 +1569,7 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     @Override
-    public final int visitRowStart(final StyleNode2Row row) {
+    public final int visitRowStart(final RowNode row) {
         final TableLayoutFixer tableValidator = this.tableValidator;
         if (!row.hasChildNodes()) {
             // An empty row is removed. Otherwise the first cell cannot hold merge value 2 and the
@@ -1578,11 +1578,11 @@ public final class DocumentSaver2 extends NodeVisitor4
             row.remove();
         }
         else {
-            final StyleNode2 firstCell = row.getFirstCell();
+            final CellRef firstCell = row.getFirstCell();
             if (firstCell.cellProperties.getHorizontalMerge() == 2) {
                 firstCell.cellProperties.setHorizontalMerge(1);
             }
-            final StyleNode2 lastCell = row.getLastCell();
+            final CellRef lastCell = row.getLastCell();
             if (lastCell.cellProperties.getHorizontalMerge() == 1) {
                 lastCell.cellProperties.setHorizontalMerge(0);
             }
@@ -1591,7 +1591,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             boolean allInserted = true;
             boolean allDeleted = true;
             while (iterator.hasNext()) {
-                final StyleNode2 cell = (StyleNode2) iterator.next();
+                final CellRef cell = (CellRef) iterator.next();
                 allInserted &= cell.getFirstParagraph().breakRunProperties.isInsertRevision();
                 allDeleted &= cell.getFirstParagraph().breakRunProperties.isDeleteRevision();
             }
@@ -1608,7 +1608,7 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     @Override
-    public final int visitRowEnd(final StyleNode2Row row) {
+    public final int visitRowEnd(final RowNode row) {
         row.normalizeCells();
         final TableLayoutFixer tableValidator = this.tableValidator;
         // Exceeding 63 cells throws only where the fixer limits cell count. Heights above 31680
@@ -1656,7 +1656,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                                 break;
                             default: {
                                 // Rebuilds the phonetic guide as a two-row math matrix.
-                                final PhoneticGuide guide = (PhoneticGuide) run.runProperties.getRaw(885);
+                                final RubyProperties guide = (RubyProperties) run.runProperties.getRaw(885);
                                 final Document3 document = run.getDocument();
                                 final MathNode root = new MathNode(document, new MathRootElement());
                                 replacement = root;
@@ -1676,11 +1676,11 @@ public final class DocumentSaver2 extends NodeVisitor4
                                 matrix.insertNode(bottomRow, matrix.lastChild, true);
                                 topRow.insertNode(topCell, topRow.lastChild, true);
                                 bottomRow.insertNode(bottomCell, bottomRow.lastChild, true);
-                                final TextSpan rubyRun = new RunNode(document, guide.rubyText.getText(), (CssStyle) guide.rubyText.get(0).runProperties.deepCopy());
-                                rubyRun.runProperties.setFontSize(guide.rubyFontSize);
+                                final TextSpan rubyRun = new RunNode(document, guide.rubyText.getText(), (CssStyle) guide.rubyText.getRun(0).store.deepCopy());
+                                rubyRun.runProperties.setFontSize(guide.hps);
                                 topCell.insertNode(rubyRun, topCell.lastChild, true);
-                                final TextSpan baseRun = new RunNode(document, guide.baseText.getText(), (CssStyle) guide.baseText.get(0).runProperties.deepCopy());
-                                baseRun.runProperties.setFontSize(guide.baseFontSize);
+                                final TextSpan baseRun = new RunNode(document, guide.rubyBase.getText(), (CssStyle) guide.rubyBase.getRun(0).store.deepCopy());
+                                baseRun.runProperties.setFontSize(guide.hpsBaseText);
                                 bottomCell.insertNode(baseRun, bottomCell.lastChild, true);
                                 storyWriter.insertAfter(replacement, run);
                                 break;
@@ -1688,9 +1688,9 @@ public final class DocumentSaver2 extends NodeVisitor4
                         }
                     }
                     else {
-                        final PhoneticGuide guide = (PhoneticGuide) run.runProperties.getRaw(885);
+                        final RubyProperties guide = (RubyProperties) run.runProperties.getRaw(885);
                         final Document3 document = run.getDocument();
-                        final String text = MessageFormatter.format("{0}({1})", guide.baseText.getText(), guide.rubyText.getText());
+                        final String text = MessageFormatter.format("{0}({1})", guide.rubyBase.getText(), guide.rubyText.getText());
                         replacement = new RunNode(document, text);
                         storyWriter.insertAfter(replacement, run);
                     }
@@ -1698,28 +1698,28 @@ public final class DocumentSaver2 extends NodeVisitor4
             }
             else {
                 // Rebuilds the phonetic guide as an EQ field.
-                final PhoneticGuide guide = (PhoneticGuide) run.runProperties.getRaw(885);
+                final RubyProperties guide = (RubyProperties) run.runProperties.getRaw(885);
                 final Document3 document = run.getDocument();
                 // Node count is ruby runs plus base runs plus 6: start, code, "),", ")", separator
                 // and end. For example, 2 ruby runs and 1 base run give 9 nodes: 0 start, 1 code,
                 // 2–3 ruby, 4 "),", 5 base, 6 ")", 7 separator, 8 end.
                 final int headCount = guide.rubyText.size() + 6;
-                final int total = guide.baseText.size() + headCount;
+                final int total = guide.rubyBase.size() + headCount;
                 final Node2[] nodes = new Node2[total];
                 final AttributeCollection fieldProperties = new CssStyle();
-                fieldProperties.set(190, guide.baseFontSize);
+                fieldProperties.set(190, guide.hpsBaseText);
                 nodes[0] = new FieldStart(document, (CssStyle) fieldProperties.deepCopy(), 49);
-                final String code = MessageFormatter.format("EQ \\* jc{0} \\* \"Font:{1}\" \\* hps{2} \\o\\ad(\\s\\up {3}(", guide.alignment, run.getFontInfo().getFontName(),
-                        guide.rubyFontSize, guide.raise / 2);
+                final String code = MessageFormatter.format("EQ \\* jc{0} \\* \"Font:{1}\" \\* hps{2} \\o\\ad(\\s\\up {3}(", guide.align, run.getFontInfo().getFontName(),
+                        guide.hps, guide.hpsRaise / 2);
                 nodes[1] = new RunNode(document, code, (CssStyle) fieldProperties.deepCopy());
-                for (final PhoneticRun part : (Iterable<PhoneticRun>) guide.rubyText) {
-                    nodes[index] = new RunNode(document, part.text, (CssStyle) part.runProperties.deepCopy());
+                for (final RubyPair part : (Iterable<RubyPair>) guide.rubyText) {
+                    nodes[index] = new RunNode(document, part.label, (CssStyle) part.store.deepCopy());
                     index++;
                 }
                 int next = index + 1;
                 nodes[index] = new RunNode(document, "),", (CssStyle) fieldProperties.deepCopy());
-                for (final PhoneticRun part : (Iterable<PhoneticRun>) guide.baseText) {
-                    nodes[next] = new RunNode(document, part.text, (CssStyle) part.runProperties.deepCopy());
+                for (final RubyPair part : (Iterable<RubyPair>) guide.rubyBase) {
+                    nodes[next] = new RunNode(document, part.label, (CssStyle) part.store.deepCopy());
                     next++;
                 }
                 final int last = next + 1;
@@ -2005,10 +2005,10 @@ public final class DocumentSaver2 extends NodeVisitor4
                 final NodeIterator rowIterator = new NodeIterator<>(rows);
                 boolean invalidWidth = false;
                 while (rowIterator.hasNext()) {
-                    final CellCollection cells = ((StyleNode2Row) rowIterator.next()).getCells();
+                    final CellCollection cells = ((RowNode) rowIterator.next()).getCells();
                     final NodeIterator cellIterator = new NodeIterator<>(cells);
                     while (cellIterator.hasNext()) {
-                        invalidWidth |= ((StyleNode2) cellIterator.next()).cellProperties.isWidthInvalid();
+                        invalidWidth |= ((CellRef) cellIterator.next()).cellProperties.isWidthInvalid();
                     }
                 }
                 if (invalidWidth) {
@@ -2027,13 +2027,13 @@ public final class DocumentSaver2 extends NodeVisitor4
                     // Fixes vertical merges whose cells do not line up with the cell above.
                     IntHashMap previousSpans = new IntHashMap();
                     IntHashMap2 previousCells = new IntHashMap2(0);
-                    StyleNode2Row row = table.getFirstRow();
+                    RowNode row = table.getFirstRow();
                     while (row != null) {
                         grid.moveToRow(row);
                         final IntHashMap spans = new IntHashMap();
                         final IntHashMap2 cells = new IntHashMap2(0);
                         int column = grid.rowOffset;
-                        for (StyleNode2 cell = row.getFirstCell(); cell != null; cell = (StyleNode2) cell.getNextSibling()) {
+                        for (CellRef cell = row.getFirstCell(); cell != null; cell = (CellRef) cell.getNextSibling()) {
                             final int span = grid.nextCellSpan();
                             if (cell.cellProperties.getVerticalMerge() != 0) {
                                 final int previousSpan = previousSpans.get(column);
@@ -2087,7 +2087,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                             if (slot == -1) {
                                 throw new IllegalStateException("An enumeration should be started before accessing current key or value.");
                             }
-                            final StyleNode2 previousCell = (StyleNode2) previousCells.values[slot];
+                            final CellRef previousCell = (CellRef) previousCells.values[slot];
                             if (previousCell.cellProperties.getVerticalMerge() == 1) {
                                 if (slot == -1) {
                                     throw new IllegalStateException("An enumeration should be started before accessing current key or value.");
@@ -2100,12 +2100,12 @@ public final class DocumentSaver2 extends NodeVisitor4
                                 }
                             }
                         }
-                        row = (StyleNode2Row) row.getNextSibling();
+                        row = (RowNode) row.getNextSibling();
                         previousSpans = spans;
                         previousCells = cells;
                     }
                     // The last row has nothing below it, so any merge it starts is cleared.
-                    for (StyleNode2 cell = table.getLastRow().getFirstCell(); cell != null; cell = (StyleNode2) cell.getNextSibling()) {
+                    for (CellRef cell = table.getLastRow().getFirstCell(); cell != null; cell = (CellRef) cell.getNextSibling()) {
                         if (cell.cellProperties.getVerticalMerge() == 1) {
                             cell.cellProperties.setVerticalMerge(0);
                         }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /// Writes WordprocessingML parts.
 /// </summary>
 public final class DocumentWriter extends ElementWriter {
-    public NamespaceMap namespaces;
+    public ReadFlags namespaces;
     // 2 = Strict Open XML Document
     public int docType;
     public PackagePart2 source;
@@ -29,7 +29,7 @@ public final class DocumentWriter extends ElementWriter {
         this.source = part;
         this.docType = docType;
         // The namespace map is told whether the part is Strict (docType 2).
-        namespaces = new NamespaceMap(this.docType == 2);
+        namespaces = new ReadFlags(this.docType == 2);
         this.log = log;
     }
 

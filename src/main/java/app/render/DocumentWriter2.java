@@ -101,7 +101,7 @@ public final class DocumentWriter2 {
         // Each list header is 16 bytes: node index, two zero ints, entry count, a zero byte and a
         // zero short. The count is cast to a byte, so more than 255 entries wraps.
         for (int i = 0; i < this.resources.getCount(); ++i) {
-            ListLevel arr = this.resources.getListAt(i);
+            StyleNode2 arr = this.resources.getListAt(i);
             this.output.writeInt(arr.nodeIndex);
             this.output.writeInt(0);
             this.output.writeInt(0);
@@ -111,7 +111,7 @@ public final class DocumentWriter2 {
         }
 
         for (int i = 0; i < this.resources.getCount(); ++i) {
-            ListLevel arr = this.resources.getListAt(i);
+            StyleNode2 arr = this.resources.getListAt(i);
             // Each list's entries are preceded by a -1 marker.
             this.output.writeInt(-1);
 

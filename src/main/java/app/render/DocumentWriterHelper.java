@@ -999,7 +999,7 @@ public final class DocumentWriterHelper {
                 e = findFirstChild(((ParentNode) node).getFirstChild());
             else
                 e = node;
-            node = node.getNextSibling();
+            node = node.getPreviousSibling();
         }
         return e;
     }
@@ -1022,7 +1022,7 @@ public final class DocumentWriterHelper {
                 e = findFirstLeaf(((ParentNode) node).lastChild);
             else
                 e = node;
-            node = node.getPreviousSibling();
+            node = node.getNextSibling();
         }
         return e;
     }
@@ -1100,7 +1100,7 @@ public final class DocumentWriterHelper {
             case 34:
                 return true;
             case 28:
-                return ((StructuredTag) node).level == 1;
+                return ((StructuredDocumentTag) node).level == 1;
             default:
                 return false;
         }
@@ -1111,7 +1111,7 @@ public final class DocumentWriterHelper {
         if (nodeType == 7)
             return true;
         if (nodeType == 28)
-            return ((StructuredTag) node).level == 4;
+            return ((StructuredDocumentTag) node).level == 4;
         return false;
     }
 
@@ -1120,7 +1120,7 @@ public final class DocumentWriterHelper {
         if (nodeType == 6)
             return true;
         if (nodeType == 28)
-            return ((StructuredTag) node).level == 3;
+            return ((StructuredDocumentTag) node).level == 3;
         return false;
     }
 
@@ -1129,7 +1129,7 @@ public final class DocumentWriterHelper {
         if (nodeType == 5 || nodeType == 8)
             return true;
         if (nodeType == 28)
-            return ((StructuredTag) node).level == 2;
+            return ((StructuredDocumentTag) node).level == 2;
         return false;
     }
 

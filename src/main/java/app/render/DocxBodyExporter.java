@@ -128,26 +128,26 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Override
 	@Deprecated
-	public int visitPermissionStart(PermissionStart permissionStart) {
+	public int visitPermissionStart(ColumnInfo permissionStart) {
 		this.writer.startElement("w:permStart");
-		this.writer.writeIntAttribute("w:id", this.mapId(permissionStart.id));
-		if (permissionStart.hasColumns()) {
-			this.writer.writeIntAttribute("w:colFirst", permissionStart.columnFlags & 0x7f);
-			this.writer.writeIntAttribute("w:colLast", permissionStart.getColumnLimit() - 1);
+		this.writer.writeIntAttribute("w:id", this.mapId(permissionStart.columnIndex));
+		if (permissionStart.hasHiddenFlag()) {
+			this.writer.writeIntAttribute("w:colFirst", permissionStart.flags & 0x7f);
+			this.writer.writeIntAttribute("w:colLast", permissionStart.getLevel() - 1);
 		}
-		this.writer.writeNonEmptyAttr("w:ed", permissionStart.editor);
-		this.writer.writeNonEmptyAttr("w:edGrp", SettingsValues.editGroups.getName(permissionStart.editGroup, ""));
+		this.writer.writeNonEmptyAttr("w:ed", permissionStart.label);
+		this.writer.writeNonEmptyAttr("w:edGrp", SettingsValues.editGroups.getName(permissionStart.span, ""));
 		this.writer.endElement(false);
 		return 0;
 	}
 
 	@Override
-	public int visitPositionalTab(PositionalTab tab) {
+	public int visitPositionalTab(TabbedTextVisitor tab) {
 		this.writer.startElement("w:r");
 		this.writer.startElement("w:ptab");
-		this.writer.writeNonEmptyAttr("w:relativeTo", JcValues.relativeTo.getName(tab.relativeTo, ""));
-		this.writer.writeNonEmptyAttr("w:alignment", JcValues.alignment.getName(tab.alignment, ""));
-		this.writer.writeNonEmptyAttr("w:leader", JcValues.leader.getName(tab.leader, ""));
+		this.writer.writeNonEmptyAttr("w:relativeTo", JcValues.relativeTo.getName(tab.currentLevel, ""));
+		this.writer.writeNonEmptyAttr("w:alignment", JcValues.alignment.getName(tab.startOffset, ""));
+		this.writer.writeNonEmptyAttr("w:leader", JcValues.leader.getName(tab.maxLevel, ""));
 		this.writer.endElement(false);
 		this.writer.endElement(false);
 		return 0;
@@ -660,7 +660,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		writeBinding: {
 			if (dataBinding != null) {
 				String elementName;
-				if (MessageFormatter.areEqual(dataBinding.namespace, Namespaces.getUri(21, compliance == 2))) {
+				if (MessageFormatter.areEqual(dataBinding.namespace, ReadFlags.namespaceAt(21, compliance == 2))) {
 					// the w15 binding exists only outside the legacy compliance
 					if (compliance == 0) {
 						break writeBinding;
@@ -1477,9 +1477,9 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Override
 	@Deprecated
-	public int visitPermissionEnd(PermissionEnd permissionEnd) {
+	public int visitPermissionEnd(NumberedElement permissionEnd) {
 		this.writer.startElement("w:permEnd");
-		this.writer.writeIntAttribute("w:id", this.mapId(permissionEnd.id));
+		this.writer.writeIntAttribute("w:id", this.mapId(permissionEnd.count));
 		this.writer.endElement(false);
 		return 0;
 	}
@@ -1955,13 +1955,13 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 					this.context.getRelationshipTypes().get(52));
 			this.pushWriter(peopleWriter);
 			peopleWriter.startDocumentElement("w15:people");
-			for (Person person : peopleDocument.people) {
+			for (NamedValue6 person : (Iterable<NamedValue6>) peopleDocument.people) {
 				ValueWriter personWriter = this.writer;
 				personWriter.startElement("w15:person");
-				personWriter.writeNonEmptyAttr("w15:author", person.author);
+				personWriter.writeNonEmptyAttr("w15:author", person.key);
 				personWriter.startElement("w15:presenceInfo");
-				personWriter.writeNonEmptyAttr("w15:providerId", JcValues.providerId.getName(person.providerId, "None"));
-				personWriter.writeNonEmptyAttr("w15:userId", person.userId);
+				personWriter.writeNonEmptyAttr("w15:providerId", JcValues.providerId.getName(person.index, "None"));
+				personWriter.writeNonEmptyAttr("w15:userId", person.label);
 				personWriter.endElement(false);
 				personWriter.endElement(false);
 			}
@@ -1997,7 +1997,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		return this.context.getRelationshipTypes();
 	}
 
-	public final Namespaces getNamespaces() {
+	public final ReadFlags getNamespaces() {
 		return this.context.getNamespaces();
 	}
 

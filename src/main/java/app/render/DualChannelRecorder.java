@@ -40,7 +40,7 @@ public abstract class DualChannelRecorder extends PanelSet {
                 if (secondaryList != null && secondaryList.contains(this.eventCount)) {
                     ExecutableTask clone = (ExecutableTask) pair.duplicate();
                     clone.execute();
-                    this.buffers[i].setAt(0, clone);
+                    this.buffers[i].setChild(0, clone);
                 }
             }
         }

@@ -98,7 +98,7 @@ public final class EdgeSmoother extends AbstractRenderer {
 				if (context.enabled) {
 					long y4 = matrix.getControl(matrix.size() - 1), y3 = matrix.getStart(matrix.size() - 1);
 					long y2 = ChartWriter.offsetAlongCurve(matrix, false, new long[] { y4, y3 }, context.elapsed);
-					state.owner.addPoints(new long[] { y2 }, false);
+					state.owner.addLines(new long[] { y2 }, false);
 				} else {
 					PackedMatrix a = context.start, b = context.end;
 					a.setEnd(a.size() - 1, b.getStart(b.size() - 1));
@@ -126,7 +126,9 @@ public final class EdgeSmoother extends AbstractRenderer {
 		}
 		state.target = path;
 		state.fixedLength = false;
-		state.owner.addSplines(segments);
+		for (PackedVector4 segment : segments) {
+			state.owner.add(segment);
+		}
 	}
 
 	@Override
@@ -152,15 +154,15 @@ public final class EdgeSmoother extends AbstractRenderer {
 		boolean prevLinked = false;
 		// Collects every point for the winding test. On a closed path with more than one
 		// operation, the first operation is linked to the last one.
-		while (start < path.count()) {
-			CopyableOperation curr = path.getOperation(start);
+		while (start < path.size()) {
+			CopyableOperation curr = path.get(start);
 			if (curr instanceof PathShape) {
 				PathShape line = (PathShape) curr;
 				tokens.addAll(line.points);
 				if (prev == null) {
-					if (path.count() != 1 && path.closed) {
-						prev = path.getOperation(path.count() - 1);
-						prevLinked = path.getOperation(path.count() - 1) instanceof PathShape;
+					if (path.size() != 1 && path.closed) {
+						prev = path.getOperation(path.size() - 1);
+						prevLinked = path.get(path.size() - 1) instanceof PathShape;
 						AnimationSolver.interpolate(line, prev, true, prevLinked, path, start);
 					}
 				} else AnimationSolver.interpolate(line, prev, true, prevLinked, path, start);
@@ -172,10 +174,10 @@ public final class EdgeSmoother extends AbstractRenderer {
 				boolean mutated;
 				if (prev != null) {
 					mutated = AnimationSolver.interpolate(spline, prev, false, prevLinked, path, start);
-				} else if (path.count() == 1 || !path.closed) {
+				} else if (path.size() == 1 || !path.closed) {
 					mutated = false;
-				} else mutated = AnimationSolver.interpolate(spline, path.getOperation(path.count() - 1), false,
-						path.getOperation(path.count() - 1) instanceof PathShape, path, start);
+				} else mutated = AnimationSolver.interpolate(spline, path.getOperation(path.size() - 1), false,
+						path.getOperation(path.size() - 1) instanceof PathShape, path, start);
 				// When interpolate reports a change, the following operation is skipped.
 				if (mutated) start++;
 				prevLinked = false;
@@ -342,7 +344,7 @@ public final class EdgeSmoother extends AbstractRenderer {
 			}
 		}
 		// With no points, the path is added unchanged.
-		state.owner.addShape(result);
+		state.owner.add(result);
 	}
 
 	@Override
@@ -350,7 +352,7 @@ public final class EdgeSmoother extends AbstractRenderer {
 		// Only closed paths with more than one operation are joined back to their start. The four
 		// branches cover each combination of first piece kind (lockedEnd) and last piece kind
 		// (fixedLength).
-		if (path.count() <= 1 || !path.closed) return;
+		if (path.size() <= 1 || !path.closed) return;
 		AnimationSolver solver = state;
 		if (solver.lockedEnd) {
 			if (solver.fixedLength) {
@@ -379,7 +381,7 @@ public final class EdgeSmoother extends AbstractRenderer {
 				state.applyBackward(result);
 			} else {
 				ResourceHolder context = ChartWriter.alignSeries(state.lastKeys, state.startKeys, true);
-				if (context.enabled) state.owner.addPoints(new long[] { context.elapsed }, false);
+				if (context.enabled) state.owner.addLines(new long[] { context.elapsed }, false);
 				else {
 					PackedMatrix a = context.start, b = context.end;
 					state.applyBackward(a);

@@ -69,7 +69,7 @@ public class Element4 extends MathNode implements Typeface2 {
       Element4 current = this;
 
       do {
-         StringPair attr = current.attributes3.getAttribute("lang");
+         Attribute attr = current.attributes3.getAttribute("lang");
          if (attr != null) {
             return attr.second;
          }
@@ -266,7 +266,7 @@ public class Element4 extends MathNode implements Typeface2 {
          Iterator attrIt = attributes.attributes.values().iterator();
 
          while(attrIt.hasNext()) {
-            StringPair attr = (StringPair)attrIt.next();
+            Attribute attr = (Attribute)attrIt.next();
             String key = attr.first;
             if (scopeTracker.isPrefixDeclared(key)) {
                if (first) {

@@ -279,7 +279,7 @@ public final class ElementStyler
      * Mode 0 is a plain paragraph; other modes zero the side margins and take their padding from
      * mode-specific borders.
      */
-    public final CssBuilder buildBlockStyle(StyledBox e, TextPropertyBag defStyle, int mode)
+    public final CssBuilder buildBlockStyle(StyledBox e, KeyWriter defStyle, int mode)
     {
         e.prepareLayout();
         double fontSize[] = {

@@ -143,7 +143,7 @@ public final class ElementTracker {
    * Only an existing slot is marked; a null slot is left alone.
    */
   public final void markSlot(int slotType) {
-    StorySlot slot = getContext().getSlot(slotType, false);
+    AbstractLayoutNode slot = getContext().getSlot(slotType, false);
     if (slot != null)
        slot.dirty = true;
   }
@@ -196,7 +196,7 @@ public final class ElementTracker {
    * @param ref The story reference.
    * @param node The node to attach.
    */
-  public final void applyStory(StoryRef ref, Span3 node) {
+  public final void applyStory(EdgeInfo ref, Span3 node) {
         // The resolved story is cached in ref.story, so each reference is resolved only once. The
         // anchor's story takes precedence over the type.
         AbstractLayoutNode o = ref.story;

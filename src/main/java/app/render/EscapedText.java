@@ -48,7 +48,7 @@ public final class EscapedText extends Node2 {
             this.block = true;
             return;
         }
-        this.block = CssUtils.isBlank(this.text, true);
+        this.block = StyleFormatter.isBlank(this.text, true);
     }
 
     @Override

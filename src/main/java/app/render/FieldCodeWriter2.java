@@ -35,7 +35,7 @@ public final class FieldCodeWriter2 {
         return kind != 11 && kind != 10 ? kind - 1 : 0;
     }
 
-    public final void applyNumbering(TextPropertyBag props) {
+    public final void applyNumbering(KeyWriter props) {
         Object listType = props.get(1642);
         if (listType == null) {
             this.needsNewList = true;

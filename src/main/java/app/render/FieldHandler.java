@@ -169,7 +169,7 @@ public abstract class FieldHandler extends ChartHandler {
             case 8: {
                String symbol = (String)dispatcher.context.symbolMap.lookup(reader.parseInt());
                RtfContext context = dispatcher.context;
-               context.bookmarkWriter.appendNode(new StringNode(context.docModel, symbol));
+               context.bookmarkWriter.appendNode(new TextSpan(context.docModel, symbol));
                break;
             }
             case 9:

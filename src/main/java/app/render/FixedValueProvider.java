@@ -8,5 +8,5 @@ public final class FixedValueProvider implements LengthProvider
     public PositionRange source;
 
     @Override
-    public final int kind() {return 3;}
+    public final int length() {return 3;}
 }

@@ -419,7 +419,7 @@ public final class FloatLayoutManager
         }
         // The offset packs x in its low 32 bits and y in its high 32 bits. For example,
         // 0x0000000500000003 moves the rect by x 3 and y 5.
-        long offset = ff.frozen();
+        long offset = ff.getOffsetToRoot();
         return new Bounds(rect.x + (int)offset, rect.y + (int)(offset >> 32),
             rect.width, rect.height);
     }

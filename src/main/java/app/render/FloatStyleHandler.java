@@ -6,7 +6,7 @@ package app.render;
 public final class FloatStyleHandler extends CellTypeMatcher {
 
     @Override
-    public final void onBlock(StyleValueList m, PictureShape2 context) {
+    public final void onBlock(StyleProperty m, PictureShape2 context) {
         // Inline shapes ignore float entirely.
         if (context.isInline()) {
             return;
@@ -27,7 +27,7 @@ public final class FloatStyleHandler extends CellTypeMatcher {
     }
 
     @Override
-    public final void onSection(StyleValueList ident, Table d1) {
+    public final void onSection(StyleProperty ident, Table d1) {
         ident.size();
         CssValue first = ident.first();
         // Right sets spacing 2 and left sets 0; any other value keeps the current spacing.

@@ -75,7 +75,7 @@ public final class FontFamilyHandler extends AbstractStyleFactory {
    }
 
    @Override
-   public final StyleValue buildRule(SelectorList selectors, int offset, boolean suffix, int[] skipNameRef) {
+   public final StyleRule buildRule(SelectorList selectors, int offset, boolean suffix, int[] skipNameRef) {
       // Counts how many tokens from offset form a family list and reports that count through
       // skipNameRef[0]. A null lastToken is treated as kind 7, so the list must open with a kind 0
       // or 1 token.

@@ -6,8 +6,8 @@ package app.render;
  */
 public final class FontInfo {
     public StyledBox document;
-    public TextPropertyBag primary;
-    public TextPropertyBag secondary;
+    public KeyWriter primary;
+    public KeyWriter secondary;
     public int mode;
 
     public final double getSize() {
@@ -58,7 +58,7 @@ public final class FontInfo {
         return this.primary != null;
     }
 
-    public FontInfo(StyledBox document, TextPropertyBag primaryInfo, TextPropertyBag secondaryInfo, int flag) {
+    public FontInfo(StyledBox document, KeyWriter primaryInfo, KeyWriter secondaryInfo, int flag) {
         this.document = document;
         this.primary = primaryInfo;
         this.secondary = secondaryInfo;

@@ -7,7 +7,7 @@ public final class FontLayout extends ShorthandProperty {
   public PendingEntry[] slots;
 
   @Override
-  public final StyleValueList buildShorthand(StyleElement set) {
+  public final StyleProperty buildShorthand(StyleElement set) {
     // Size and family are dereferenced unchecked, so they must be present. The other four may be
     // absent and pass null.
     StyleRule font = set.getEntry(owner.getFontStyle().name);
@@ -18,12 +18,12 @@ public final class FontLayout extends ShorthandProperty {
     StyleRule height = set.getEntry(owner.getLineHeight().name);
     return
         new SelectorGroup2(
-            font != null ? font.rule.getStart() : null,
-            variant != null ? variant.rule.getStart() : null,
-            weight != null ? weight.rule.getStart() : null,
-            size.rule.getStart(),
-            height != null ? height.rule.getStart() : null,
-            family.rule.getStart());
+            font != null ? font.rule.first() : null,
+            variant != null ? variant.rule.first() : null,
+            weight != null ? weight.rule.first() : null,
+            size.rule.first(),
+            height != null ? height.rule.first() : null,
+            family.rule.first());
   }
 
   @Override

@@ -62,7 +62,7 @@ public final class FontMapper {
         Iterator iterator = styles.entries.iterator();
         while (iterator.hasNext()) {
             ParagraphState state = (ParagraphState) iterator.next();
-            StyleValue document = state.frame;
+            CssStyle document = state.frame;
             if (document != null) {
                 int[] arrayOfInt;
                 int i = (arrayOfInt = preferredCharsets).length;

@@ -55,7 +55,7 @@ public abstract class FontRuleBase extends NodeVisitor4 {
 
         Iterator levelIterator = table.iterator();
         while (levelIterator.hasNext()) {
-            for (Instruction entry : (Iterable<Instruction>) ((ListLevel) levelIterator.next()).entries) {
+            for (Instruction entry : (Iterable<Instruction>) ((StyleNode2) levelIterator.next()).entries) {
                 // Only entries with keepLines set contribute their context's props.
                 if (entry.keepLines) {
                     visitRef(entry.context.getProps());

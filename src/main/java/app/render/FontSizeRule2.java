@@ -10,9 +10,9 @@ public final class FontSizeRule2 extends CellTypeMatcher {
     public int level;
 
     @Override
-    public final app.render.StyleValueList adjust(app.render.StyleValueList h, app.render.BorderEdge nc) {
+    public final app.render.StyleProperty adjust(app.render.StyleProperty h, app.render.BorderEdge nc) {
         int size = h.size();
-        app.render.StyleValueList rv = h;
+        app.render.StyleProperty rv = h;
         // Only a one-value list is rewritten. Lists of any other length go to super unchanged.
         if (size == 1) {
             CssValue first = h.first();
@@ -56,7 +56,7 @@ public final class FontSizeRule2 extends CellTypeMatcher {
             // A new list is built only when s.c0 reports u differing from first. Otherwise h
             // itself goes to super.
             if (!s.c0(u, first)) {
-                rv = new app.render.StyleValueList(u);
+                rv = new app.render.StyleProperty(u);
             }
         }
         return super.adjust(rv, nc);

@@ -37,7 +37,7 @@ public final class FontTagHandler extends RuleBase {
             // Leading XML whitespace is skipped. An optional sign then makes the size relative to
             // the base size 3.
             int idx = 0;
-            while (idx < rawValue2.length() && CssUtils.isXmlWhitespace(rawValue2.charAt(idx))) {
+            while (idx < rawValue2.length() && StyleFormatter.isXmlWhitespace(rawValue2.charAt(idx))) {
                 idx++;
             }
             if (idx < rawValue2.length()) {

@@ -16,11 +16,11 @@ public final class FontVariantProperty extends CellTypeMatcher {
     }
 
     @Override
-    public final void onCell(StyleValueList source, StyleWrapper target) {
-        source.normalize();
+    public final void onCell(StyleProperty source, StyleWrapper target) {
+        source.size();
 
         // After normalizing, 110 is true for small-caps and false otherwise.
-        target.setProperty(110, source.getKeyword().isSameAs(CssValue.smallCaps));
+        target.setProperty(110, source.first().isSameAs(CssValue.smallCaps));
 
     }
 

@@ -8,7 +8,7 @@ public final class FontWeightRule extends CellTypeMatcher
     }
     
     @Override
-    public final void onCell(StyleValueList rule, StyleWrapper target)
+    public final void onCell(StyleProperty rule, StyleWrapper target)
     {
         rule.size();
         CssValue value = rule.first();

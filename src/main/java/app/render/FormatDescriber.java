@@ -416,7 +416,7 @@ public final class FormatDescriber
 			}
 			else
 			{
-				ListLevel listLevel = document.resources.getList(listId).getDefinition().getLevel(ilfo);
+				StyleNode2 listLevel = document.resources.getList(listId).getDefinition().getLevel(ilfo);
 				int indentLeft = ((Integer)listLevel.getBox().getValue(1160)).intValue();
 				// Aligned-at is the level's left indent plus its first-line indent, both in twips.
 				int alignedAt = ((Integer)listLevel.getBox().getValue(1170)).intValue() + indentLeft;

@@ -9,21 +9,21 @@ public abstract class FormatRule {
    
 	public abstract StyleElement build(SelectorList sl, boolean inheritChildren);
 	
-	public void onText(StyleValueList list, DocumentProperties2 props) { }
-    public void onCell(StyleValueList list, StyleWrapper props) { }
-    public void onLink(StyleValueList list, PictureShape2 shape) { }
-    public void onRow(StyleValueList list, Document2 props) { }
-    public void onImage(StyleValueList list, ParagraphFormat2 props) { }
-    public void onSpan(StyleValueList list, PropertyAccessor4 props) { }
-    public void onTable(StyleValueList list, RowNode props) { }
-    public void onBlock(StyleValueList list, PictureShape2 props) { }
-    public void onSection(StyleValueList list, Table props) { }
+	public void onText(StyleProperty list, DocumentProperties2 props) { }
+    public void onCell(StyleProperty list, StyleWrapper props) { }
+    public void onLink(StyleProperty list, PictureShape2 shape) { }
+    public void onRow(StyleProperty list, Document2 props) { }
+    public void onImage(StyleProperty list, ParagraphFormat2 props) { }
+    public void onSpan(StyleProperty list, PropertyAccessor4 props) { }
+    public void onTable(StyleProperty list, RowNode props) { }
+    public void onBlock(StyleProperty list, PictureShape2 props) { }
+    public void onSection(StyleProperty list, Table props) { }
     
     /**
      * Kind 1 calls onImage and then onCell, kind 2 calls only onCell, and any other kind does
      * nothing.
      */
-    public void applyEvent(StyleValueList list, StyleNode4 ev) {
+    public void applyEvent(StyleProperty list, StyleNode4 ev) {
     	switch (ev.kind)
     	{
         case 1:
@@ -42,7 +42,7 @@ public abstract class FormatRule {
         this.hidden = hide;
     }
     
-    public StyleValueList adjust(StyleValueList list, BorderEdge context) {
+    public StyleProperty adjust(StyleProperty list, BorderEdge context) {
     	double w;
         // Only a single length with unit 7, 8 or 9 is resolved against the edge's start and end.
         // Any other list is returned unchanged.
@@ -52,14 +52,14 @@ public abstract class FormatRule {
                 w = CssValues.computeLength(vp, context.startEdge, context.endEdge);
                 // -Double.MAX_VALUE means computeLength failed, and the original list is kept.
                 if (!MathUtil.isEqualDouble(w, -1.7976931348623157E308)) {
-                    list = new StyleValueList(CssValueParser.createNumber(w, 4));
+                    list = new StyleProperty(CssValueParser.createNumber(w, 4));
                 }
             }
         }
         return list;
     }
 
-    public StyleValueList getFallback() {
+    public StyleProperty getFallback() {
         return null;
     }
 }

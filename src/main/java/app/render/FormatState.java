@@ -6,6 +6,6 @@ package app.render;
 public final class FormatState {
 	public int index;
 	public int count;
-	public StyleValue context;
+	public StyleRule context;
 	public VersionTriple2 fill;
 }

@@ -25,8 +25,8 @@ public final class FormattedText implements Cloneable {
       XmlTextReader xr = XmlUtils.readerFromString(this.source);
       xr.nextContentToken();
       boolean compact = format == 2;
-      boolean strict = !MessageFormatter.matchesNamespace(xr.getNamespaceUri(), NamespaceMap.toTransitional(xr.getNamespaceUri()));
-      boolean extended = MessageFormatter.matchesNamespace(xr.getNamespaceUri(), NamespaceMap.toStrict(xr.getNamespaceUri()));
+      boolean strict = !MessageFormatter.matchesNamespace(xr.getNamespaceUri(), ReadFlags.toTransitional(xr.getNamespaceUri()));
+      boolean extended = MessageFormatter.matchesNamespace(xr.getNamespaceUri(), ReadFlags.toStrict(xr.getNamespaceUri()));
       // The source is returned as is when both namespace checks agree with each other and with the
       // requested form. Any other case re-serialises it.
       if (strict != !extended && strict == compact) {

@@ -3,10 +3,10 @@ package app.render;
 import java.util.ArrayList;
 import doc.util.Strings;
 
-public final class FourSideValue extends StyleValueList {
+public final class FourSideValue extends StyleProperty {
 
-	public FourSideValue(StyleValueList topVal, StyleValueList rightVal,
-			StyleValueList bottomVal, StyleValueList leftVal) {
+	public FourSideValue(StyleProperty topVal, StyleProperty rightVal,
+			StyleProperty bottomVal, StyleProperty leftVal) {
 		// Only the first value of each side list is kept, and the base list holds the four sides
 		// in top, right, bottom, left order.
 		super(sideList(new CssValue[] {

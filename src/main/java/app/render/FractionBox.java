@@ -171,7 +171,7 @@ public final class FractionBox extends LayoutNode2
         final ContainerNode2 path = new ContainerNode2();
         // The stroke width equals getGap().
         path.properties = new StrokeStyle2(new ValueObject(this.getWrapType()), this.getGap());
-        path.setPath(PathBuilder.line(DateParseHelper.packFloats(x1, y1), DateParseHelper.packFloats(x2, y2)));
+        path.add(PathBuilder.ofSegment(DateParseHelper.packFloats(x1, y1), DateParseHelper.packFloats(x2, y2)));
         this.commands.add(path);
     }
 

@@ -3,7 +3,7 @@ package app.render;
 import app.core.MessageFormatter;
 import app.core.StringUtil;
 
-public abstract class FrameContainer2 extends ContainerNode<Node2> {
+public abstract class FrameContainer2 extends ParentNode<Node2> {
   public ItemList7 currentPage;
   public int depth;
 
@@ -52,7 +52,7 @@ public abstract class FrameContainer2 extends ContainerNode<Node2> {
 
   @Override
   public final boolean canAcceptChild(final Node2 val0) {
-    return DocumentWriterHelper.isMarkerTypeFive(val0);
+    return DocumentWriterHelper.isBlockLevel(val0);
   }
 
   public StyledBox firstBox() {

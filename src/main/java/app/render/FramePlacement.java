@@ -23,7 +23,7 @@ public final class FramePlacement {
         this.node = node;
         // The bounds are adjusted with the style's content metrics when a style exists, and with
         // null when it doesn't.
-        bounds = FormatUtils.adjustBounds(container, currentStyle() != null ? currentStyle().content : null, this.context);
+        bounds = PlotBounds.adjustBounds(container, currentStyle() != null ? currentStyle().content : null, this.context);
         output = new CloneableDictionary();
         // With no style or a hidden node, output stays empty, output.parent is never set, and both
         // content sizes stay zero.

@@ -11,7 +11,7 @@ public final class FunctionValue extends RecordBase2 {
 
     /**
      * Kinds 1, 2, 6, 7 and 9 read integer keys 7, 6, 4, 5 and 8 of source.cache. Kinds 4 and 5
-     * read NumberValue slots 1 and 2. Kinds 3 and 8 turn the booleans in slots 3 and 0 into 1 or
+     * read the IndexHolder slots 1 and 2. Kinds 3 and 8 turn the booleans in slots 3 and 0 into 1 or
      * 0.
      */
     @Override
@@ -27,11 +27,11 @@ public final class FunctionValue extends RecordBase2 {
             key = 6;
         } else if (sourceKind != 3) {
             if (sourceKind == 4) {
-                return ((NumberValue) this.source.cache.getValue(1)).value;
+                return ((IndexHolder) this.source.cache.getValue(1)).value;
             }
 
             if (sourceKind == 5) {
-                return ((NumberValue) this.source.cache.getValue(2)).value;
+                return ((IndexHolder) this.source.cache.getValue(2)).value;
             }
 
             if (sourceKind == 6) {

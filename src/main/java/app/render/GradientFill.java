@@ -6,7 +6,7 @@ import app.core.MessageFormatter;
 /**
  * Holds up to four values in argument order; null values are skipped.
  */
-public final class GradientFill extends StyleValueList {
+public final class GradientFill extends StyleProperty {
     public GradientFill(CssValue first, CssValue second, CssValue third, CssValue fourth, OperandPair pair) {
         super(buildList(first, second, third, fourth, pair));
     }

@@ -143,7 +143,7 @@ public final class GradientParser {
                         break;
                     }
                     case 15:
-                        c = CssUtils.parseColor(source.getValue());
+                        c = StyleFormatter.parseColor(source.getValue());
                         break;
                     case 16:
                         opacity = source.readDouble();
@@ -361,7 +361,7 @@ public final class GradientParser {
                 ContainerNode2 anchorGeom = new ContainerNode2();
                 PathBuilder geomaker = new PathBuilder();
                 geomaker.addArc(new ArcSegment(referenceBounds, 0.0, 360.0));
-                anchorGeom.addFigure(geomaker);
+                anchorGeom.add(geomaker);
 
                 ObjectArrayNode paintFiller = new ObjectArrayNode(anchorGeom, focusPt);
                 gradientProducer = paintFiller;

@@ -8,7 +8,7 @@ public final class HeightProperty extends CellTypeMatcher {
     public int mode; // 2 also accepts values of kind 3
 
     @Override
-    public final void onTable(StyleValueList value, RowNode context) {
+    public final void onTable(StyleProperty value, RowNode context) {
         value.size();
         double lengthPoints = CssValues.getLengthValue(value);
 

@@ -376,8 +376,8 @@ public final class HtmlImageWriter
                     // compensate the top margin of the enclosing paragraph or heading
                     StyleRule marginRule = block.getStyle().properties.find("margin-top");
                     if (marginRule != null) {
-                        marginRule.rule.resolve();
-                        CssValue value = marginRule.rule.getValue();
+                        marginRule.rule.size();
+                        CssValue value = marginRule.rule.first();
                         // Only values of kind 4, read as LengthValue, are negated. For example,
                         // margin-top 12 in some unit becomes −12 in the same unit; any other value
                         // kind is ignored.

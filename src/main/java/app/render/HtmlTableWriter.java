@@ -64,7 +64,7 @@ public final class HtmlTableWriter {
         if (StringUtil.isNotEmpty(frame.getSubject())) {
             // The resolver writes the frame's content and returns its path. src keeps only the
             // file name, without directories.
-            String fileName = CssUtils.normalizeUrl(resolver.writeFrame(frame));
+            String fileName = StyleFormatter.normalizeUrl(resolver.writeFrame(frame));
             fileName = FilePaths.fileName(fileName);
             writer.addAttribute("src", fileName);
         }

@@ -119,7 +119,7 @@ public final class HtmlTableWriter2
         int param = styler.options.widthMode;
         CssBuilder t1 = new CssBuilder();
         cssWidth = table.getPreferredWidth();
-        if (cssWidth.isAbsolute() && cssWidth.hasValue())
+        if (cssWidth.isPixels() && cssWidth.hasValue())
         {
             // Add half of the outer left and right borders.
             double aSource = cssWidth.getValue();

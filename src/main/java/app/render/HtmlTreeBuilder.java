@@ -385,7 +385,7 @@ public final class HtmlTreeBuilder {
         // Index 0 is the root and index 1 the entry getBodyElement returns; the index must exist
         // on the stack.
         final HtmlElement element = this.openElements.items.get(index);
-        for (final StringPair attribute : from) {
+        for (final Attribute attribute : from) {
             element.attributes3.addAttribute(attribute);
         }
     }
@@ -1362,7 +1362,7 @@ public final class HtmlTreeBuilder {
             case 29: {
                 this.reconstructFormatting(selfClosing);
                 this.insertHtmlElement(token.key, token.limits, false, selfClosing);
-                final StringPair type = token.limits.getAttribute("type");
+                final Attribute type = token.limits.getAttribute("type");
                 // A hidden input leaves framesetOk unchanged. The type is compared lower-cased.
                 if (type != null && "hidden".equals(MessageFormatter.lowerCase(type.second)))
                     return false;
@@ -1558,27 +1558,27 @@ public final class HtmlTreeBuilder {
                 if (this.formElement == null) {
                     this.closePElement();
                     final AttributeSet2 attributes = new AttributeSet2();
-                    final StringPair action = token.limits.getAttribute("action");
+                    final Attribute action = token.limits.getAttribute("action");
                     if (action != null)
                         attributes.addAttribute(action);
                     this.formElement = this.insertHtmlElement("form", attributes, true, selfClosing);
                     this.insertHtmlElement("hr", new AttributeSet2(), false, false);
                     this.reconstructFormatting(false);
                     this.insertHtmlElement("label", new AttributeSet2(), true, false);
-                    final StringPair appendAttribute = token.limits.getAttribute("prompt");
+                    final Attribute appendAttribute = token.limits.getAttribute("prompt");
                     if (appendAttribute != null) {
                         if (StringUtil.isNotEmpty(appendAttribute.second))
                             this.insertCharacterString(appendAttribute.second);
                     } else
                         this.insertCharacterString("This is a searchable index. Enter search keywords: ");
                     final AttributeSet2 inputAttributes = new AttributeSet2();
-                    for (final StringPair attribute : token.limits) {
+                    for (final Attribute attribute : token.limits) {
                         if (!"name".equals(attribute.first) && !"action".equals(attribute.first) &&
                                 !"prompt".equals(attribute.first))
                             inputAttributes.addAttribute(attribute);
                     }
 
-                    inputAttributes.addAttribute(new StringPair("name", "isindex"));
+                    inputAttributes.addAttribute(new Attribute("name", "isindex"));
                     this.insertHtmlElement("input", inputAttributes, false, false);
                     this.popUntilNameInScope("label");
                     this.insertHtmlElement("hr", new AttributeSet2(), false, false);

@@ -52,7 +52,7 @@ public class ImageBox extends FieldBase implements app.render.IndexResolver {
       Size resolved = new Size(image.getWidthPoints(), image.getHeightPoints());
       // Scale the image down to fit the section's layout.
       SectionInfo section = this.context.host.getSection();
-      TextPropertyBag bag = section.properties;
+      KeyWriter bag = section.properties;
       if (bag.hasAnyLayout()) {
         double widthPts, heightPts, scale;
         if (bag.hasProperty(1310)) {

@@ -118,12 +118,12 @@ public final class ImageEffectRenderer extends ImageRendererBase
             final ContainerNode2 clip = new ContainerNode2();
             for (int i = 0; i < shape.getChildCount(); ++i) {
                 final PathBuilder path = (PathBuilder)shape.getChild(i).copy();
-                path.transform(offset);
+                path.apply(offset);
                 clip.addChild(path);
             }
             // The bounding rectangle is added only after the children were copied, so it becomes
             // part of the drawn shape but not of the clip.
-            shape.addChild(PathBuilder.rectPath(bounds2));
+            shape.addChild(PathBuilder.fromRect(bounds2));
             shape.flags = 0;
             CloneableDictionary shapeProperties3;
             // Index 0 builds a rotated path. Every other index renders the shape through a

@@ -93,7 +93,7 @@ public final class ImageStyleHandler extends LegacyAttributeMapper
             // "a".
             if (pe != null && "a".equals(pe.getName()))
             {
-                int bn = CssUtils.parseIntOrMin(el.getAlias("border"));
+                int bn = StyleFormatter.parseIntOrMin(el.getAlias("border"));
                 // A border value of zero or less adds no border properties.
                 if (bn > 0)
                 {

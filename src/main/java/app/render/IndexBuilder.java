@@ -48,7 +48,7 @@ public final class IndexBuilder {
                 IndexEntry entry = new IndexEntry(this.document);
                 if (series.asValueSeries() != null) {
                     ContainerNode pageNumsEntry = entry.getLastContainer();
-                    ContainerNode<Node2> mainEntry = new StyledBox(this.document);
+                    ParentNode<Node2> mainEntry = new StyledBox(this.document);
                     for (Node2 node2 : (Iterable<Node2>) series.getSeriesItems()) {
                         // Category-6 nodes are main-entry text. Their deep clones go into the open
                         // container, or into the scratch mainEntry when none is open.
@@ -105,7 +105,7 @@ public final class IndexBuilder {
                     else {
                         StringBuilder sb = new StringBuilder();
                         for (Node2 node2 : (Iterable<Node2>) series.getSeriesItems()) {
-                            String currEntryTxt = node2.isComposite() ? ((ContainerNode) node2).getText() : node2.getText();
+                            String currEntryTxt = node2.isComposite() ? ((ParentNode) node2).getText() : node2.getText();
                             if (currEntryTxt != null)
                                 sb.append(currEntryTxt);
                         }

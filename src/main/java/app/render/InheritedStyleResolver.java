@@ -101,11 +101,11 @@ public final class InheritedStyleResolver {
 
     public final ResolvedRule buildRule(Path2 rule, BorderEdge context) {
         FormatRule format = styleMap.getProperty(rule.name);
-        StyleValueList adjusted = format.adjust(rule.rule, context);
+        StyleProperty adjusted = format.adjust(rule.rule, context);
         return new ResolvedRule(format, adjusted, rule.important, rule.rule);
     }
 
-    public final void applyBorderColor(RuleSink sink, StyleValueList value, String colorProp) {
+    public final void applyBorderColor(RuleSink sink, StyleProperty value, String colorProp) {
         if (sink.map.get(colorProp) != null) { return; }
 
         FormatRule format = styleMap.getProperty(colorProp);

@@ -15,7 +15,7 @@ public final class IntAddAction extends ElementVisitor {
 
     @Override
     public final void apply(StyleCache target) {
-        CounterValue counter = target.getOrCreateEntry(this.name).getCounter();
+        CounterValue counter = target.getOrCreateEntry(this.name).currentScope();
         // The sum is computed in long so it cannot wrap, then clamped to the int range. For
         // example, Integer.MAX_VALUE plus 5 stays Integer.MAX_VALUE.
         long value = (long)counter.value + this.amount;

@@ -129,7 +129,7 @@ public class LayoutCursor implements Iterator {
             ParentNode newParentNode = (ParentNode) newParent;
             if (this.searchContext.hasParent()) {
                 Node2 anchor = this.searchContext.anchor;
-                if (parent == anchor || (DocumentWriterHelper.isMarkerTypeSix(parent) && parent.getRootContainer() == anchor)) {
+                if (parent == anchor || (DocumentWriterHelper.isRowLevel(parent) && parent.getRootContainer() == anchor)) {
                     isInRange = true;
                 }
             }
@@ -155,8 +155,8 @@ public class LayoutCursor implements Iterator {
             Node2 ancestor = child.findSiblingOfType(5);
             if (ancestor == null) break;
             if (ancestor == this.searchContext.anchor) {
-                if (DocumentWriterHelper.isMarkerTypeSix(child)) return true;
-                if (!DocumentWriterHelper.isParagraphMark(child)) {
+                if (DocumentWriterHelper.isRowLevel(child)) return true;
+                if (!DocumentWriterHelper.isCellLevel(child)) {
                     child = child.findSiblingOfType(7);
                 }
                 if (child == null) return false;

@@ -5,7 +5,7 @@ package app.render;
  */
 public final class LayoutState3
 {
-    public TextPropertyBag textProperties;
+    public KeyWriter textProperties;
 
     public PaintFlags paintFlags;
 
@@ -13,7 +13,7 @@ public final class LayoutState3
 
 //--------------------------------------------------------------------------------------------------
 
-    public LayoutState3(TextPropertyBag textProperties, PaintFlags paintFlags, ChartSeriesProperties seriesProperties)
+    public LayoutState3(KeyWriter textProperties, PaintFlags paintFlags, ChartSeriesProperties seriesProperties)
     {
         this.textProperties = textProperties;
         this.paintFlags = paintFlags;

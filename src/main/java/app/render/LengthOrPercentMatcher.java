@@ -45,7 +45,7 @@ public abstract class LengthOrPercentMatcher extends CellTypeMatcher {
     /**
      * Unresolvable lists give 0 instead of the sentinel.
      */
-    public static double getNumber(StyleValueList list) {
+    public static double getNumber(StyleProperty list) {
         double lengthValue = CssValues.getLengthValue(list);
         if (MathUtil.isEqualDouble(lengthValue, -1.7976931348623157E308)) {
             return 0.0;

@@ -50,7 +50,7 @@ public final class LineEndpoints
           owner.hasTopSpacing()) &&
           (owner.hasBottomSpacing() == owner.hasTopSpacing()))
       {
-        ListLevel info = owner.getBorderState();
+        StyleNode2 info = owner.getBorderState();
         String a = info.getPrefixLabel();
         String b = info.getSuffixText();
         ComputedStyle astyle = owner.resolveBorder(false);
@@ -145,7 +145,7 @@ public final class LineEndpoints
 
        if(innerflag)
        {
-         ListLevel info = isEnd ? o.getBorderState() : o.getBorderState();
+         StyleNode2 info = isEnd ? o.getBorderState() : o.getBorderState();
          String value = isEnd ? info.getSuffixText() : info.getPrefixLabel();
 
          if(StringUtil.isNotEmpty(value))

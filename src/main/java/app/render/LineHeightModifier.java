@@ -15,14 +15,14 @@ public final class LineHeightModifier extends CellTypeMatcher {
     }
 
     @Override
-    public final StyleValueList adjust(StyleValueList values, BorderEdge styleEdge) {
+    public final StyleProperty adjust(StyleProperty values, BorderEdge styleEdge) {
         // A single percentage is turned into a length from the edge width: 150% of 12 gives 18. A
         // zero width keeps the percentage.
         if (values.size() == 1 && values.first().kind == 5 && !MathUtil.isZero(styleEdge.width)) {
             PercentValue percentValue = (PercentValue) values.first();
             double d = styleEdge.width * percentValue.percent / 100.0;
             LengthValue lengthValue = new LengthValue(d, 4);
-            values = new StyleValueList(lengthValue);
+            values = new StyleProperty(lengthValue);
         }
 
         return super.adjust(values, styleEdge);

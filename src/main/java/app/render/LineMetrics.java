@@ -24,8 +24,8 @@ public final class LineMetrics
    */
   public static LineMetrics measure(StyledBox box, int boldFlag)
   {
-    TextPropertyBag styles = box.buildStyles(3);
-    TextPropertyBag styles2 = box.buildStyles(19);
+    KeyWriter styles = box.buildStyles(3);
+    KeyWriter styles2 = box.buildStyles(19);
     FontInfo findings = new FontInfo(box, styles, styles2, boldFlag);
     findings.isBold();
     double fontSize = findings.getSize();
@@ -90,7 +90,7 @@ public final class LineMetrics
     // For example, size 12, spacing 4 and used width 10 give a content end of 26.
     double contentLine = fontSize + spacing + usedWidth;
     boolean hasIndent = findings.isSecondary();
-    ListLevel ruleInfo = findings.document.getBorderState();
+    StyleNode2 ruleInfo = findings.document.getBorderState();
     NumberingState lvl = null;
     int indentMode;
 

@@ -86,11 +86,11 @@ public final class LineParser
 				level.levelIndex = indent;
 
 				// Find the last entry that has a numbering level.
-				NumberingEntry previous = null;
+				LabelSpec previous = null;
 				for (int index = entries.size() - 1; index >= 0; index--)
 				{
-					NumberingEntry entry = (NumberingEntry) entries.get(index);
-					if (entry.level != null)
+					LabelSpec entry = (LabelSpec) entries.get(index);
+					if (entry.format != null)
 					{
 						previous = entry;
 						break;
@@ -100,7 +100,7 @@ public final class LineParser
 				// The previous entry is kept only if this line continues its numbering.
 				if (previous != null)
 				{
-					NumberingLevel previousLevel = previous.level;
+					NumberingLevel previousLevel = previous.format;
 					AbstractLookup lookup = level.lookup;
 					// Continues only for the same lookup, an accepted last number, exactly one
 					// more number, and equal leading numbers; numbers {1, 2} after {1} continue.
@@ -113,16 +113,16 @@ public final class LineParser
 				}
 				level.startValue = previous;
 
-				NumberingEntry candidate = null;
-				NumberingEntry exactMatch = null;
+				LabelSpec candidate = null;
+				LabelSpec exactMatch = null;
 				// Scans back to previous; a case-sensitive match at the same levelIndex wins at
 				// once, otherwise the nearest-indent case-insensitive match is kept.
 				for (int index = entries.size() - 1; index >= 0; index--)
 				{
-					NumberingEntry entry = (NumberingEntry) entries.get(index);
+					LabelSpec entry = (LabelSpec) entries.get(index);
 					if (entry == previous)
 						break;
-					NumberingLevel entryLevel = entry.level;
+					NumberingLevel entryLevel = entry.format;
 					if (entryLevel != null)
 					{
 						boolean sameList = false;
@@ -150,7 +150,7 @@ public final class LineParser
 							}
 
 							if (!entryLevel.lookup.caseSensitive && (candidate == null || Math.abs(entryLevel.levelIndex - level.levelIndex) < Math
-									.abs(candidate.level.levelIndex - level.levelIndex)))
+									.abs(candidate.format.levelIndex - level.levelIndex)))
 								candidate = entry;
 						}
 					}

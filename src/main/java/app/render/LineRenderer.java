@@ -83,7 +83,7 @@ public final class LineRenderer {
 				ContainerNode2 cn = new ContainerNode2(s);
 				PathBuilder dpb = new PathBuilder();
 				dpb.closed = false;
-				cn.append(dpb);
+				cn.add(dpb);
 				int m = 8;
 
 				float range = Float.intBitsToFloat((int) p22) - Float.intBitsToFloat((int) p12);

@@ -56,7 +56,7 @@ public final class ListBuilder extends DispatchTemplate {
     }
 
     @Override // app.render.DispatchTemplate
-    public final boolean canHandle(StyledBox styledBox, TextPropertyBag textPropertyBag) {
+    public final boolean canHandle(StyledBox styledBox, KeyWriter textPropertyBag) {
         if (styledBox.hasOwnStyle()) {
             return false;
         }
@@ -81,13 +81,13 @@ public final class ListBuilder extends DispatchTemplate {
         } else {
             isNewList = true;
         }
-        TextPropertyBag styleAttrs = styledBox.styleAttrs;
+        KeyWriter styleAttrs = styledBox.styleAttrs;
         FontInfo create = FontInfo.create(styledBox);
         ComputedStyle fontSettings = create.getFontSettings();
         // 0 for headings, 2 when the label is accepted as written, 1 otherwise. The tabWidth
         // option below decides which modes this builder takes.
         int htmlTagMode;
-        if (CssUtils.isHeadingLevel(styleAttrs)) {
+        if (StyleFormatter.isHeadingLevel(styleAttrs)) {
             htmlTagMode = 0;
         } else if (fontSettings.hasFont()) {
             htmlTagMode = 2;
@@ -157,7 +157,7 @@ public final class ListBuilder extends DispatchTemplate {
     }
 
     @Override // app.render.DispatchTemplate
-    public final void handleMatch(StyledBox styledBox, TextPropertyBag textPropertyBag, int i) {
+    public final void handleMatch(StyledBox styledBox, KeyWriter textPropertyBag, int i) {
         openList:
         {
             // Deeper levels are popped first. A paragraph of the same list id at the current level
@@ -234,7 +234,7 @@ public final class ListBuilder extends DispatchTemplate {
                     content = MessageFormatter.concat(content, MessageFormatter.format("\"{0}\"", str));
                 }
                 cssBuilder2.setStringProperty("content", content);
-                CssCombinatorSeq cssCombinatorSeq = new CssCombinatorSeq(Term.forElement("li"), new PseudoSelector(1, "before"));
+                SpanElement cssCombinatorSeq = new SpanElement(Term.forElement("li"), new PseudoSelector(1, "before"));
                 ArrayList arrayList = new ArrayList(1);
                 arrayList.add(new Whitespace(cssCombinatorSeq));
                 arrayList.size();
@@ -352,7 +352,7 @@ public final class ListBuilder extends DispatchTemplate {
      * then ins. Both with equal values give one plain copy.
      */
     @Override // app.render.DispatchTemplate
-    public final void handleFallback(StyledBox styledBox, TextPropertyBag textPropertyBag, int i) {
+    public final void handleFallback(StyledBox styledBox, KeyWriter textPropertyBag, int i) {
         this.blockRenderer.render(styledBox, textPropertyBag, i);
         boolean z = styledBox.hasLeftSpacing() && styledBox.hasRightSpacing() && !MessageFormatter.areEqual(styledBox.getBorderState().getOldValue(), styledBox.getBorderState().getNewValue());
         double d = 0.0d;

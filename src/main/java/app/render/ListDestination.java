@@ -9,7 +9,7 @@ public final class ListDestination extends ChartHandler {
             "\\pncf", "\\pnindent", "\\pnsp",
             "\\pnprev", "\\pnql", "\\pnqc", "\\pnqr");
     public boolean inListBody;
-    public ListLevel listTable;
+    public StyleNode2 listTable;
     public TableCell paragraphStyle;
     public boolean terminated;
 

@@ -13,17 +13,17 @@ public final class ListEntryBuilder {
    * following integer gets count. A leading number, a fractional number, or any other value type
    * makes the whole result empty.
    */
-  public static ArrayList collectEntries(StyleValueList styleValues, int count) {
+  public static ArrayList collectEntries(StyleProperty styleValues, int count) {
     ArrayList entryList = new ArrayList<>();
     String currentSymbol = null;
     for (int ordinal = 0; ordinal < styleValues.size(); ordinal++) {
-      StyleValue element = styleValues.get(ordinal);
+      CssValue element = styleValues.get(ordinal);
       StringProperty stringProperty = element instanceof StringProperty ? (StringProperty) element : null;
       String stringVal = null;
       // The keywords inherit, initial and unset are not names. They fall through to the number
       // check and empty the result.
-      if (stringProperty != null && !stringProperty.matchesKey(StyleValue.INHERIT) &&
-          !stringProperty.matchesKey(StyleValue.INITIAL) && !stringProperty.matchesKey(StyleValue.UNSET)) {
+      if (stringProperty != null && !stringProperty.matchesKey(CssValue.inherit) &&
+          !stringProperty.matchesKey(CssValue.initial) && !stringProperty.matchesKey(CssValue.unset)) {
         stringVal = stringProperty.value2;
       }
       if (stringVal != null) {

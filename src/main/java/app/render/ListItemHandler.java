@@ -16,7 +16,7 @@ public final class ListItemHandler extends DispatchTemplate {
     }
 
     @Override
-    public final void handleMatch(StyledBox styledBox, TextPropertyBag textPropertyBag, int i) {
+    public final void handleMatch(StyledBox styledBox, KeyWriter textPropertyBag, int i) {
         int listId = styledBox.getParagraphState().getListId();
         int level = FontInfo.create(styledBox).getFontSettings().getDepth();
         if (this.lastListId == 0 || this.lastListId != listId || this.lastLevel != level) {
@@ -53,7 +53,7 @@ public final class ListItemHandler extends DispatchTemplate {
     }
 
     @Override
-    public final boolean canHandle(StyledBox styledBox, TextPropertyBag textPropertyBag) {
+    public final boolean canHandle(StyledBox styledBox, KeyWriter textPropertyBag) {
         ComputedStyle lock = styledBox.getParagraphState().getLock();
         String numberFormatName = FormatHelper.numberFormatName(lock);
         if (MessageFormatter.isSameText(numberFormatName, "") || (lock.getDepth() != 0 && Strings.equalsIgnoreCase(numberFormatName, "decimal"))) {
@@ -67,7 +67,7 @@ public final class ListItemHandler extends DispatchTemplate {
     }
 
     @Override
-    public final void handleFallback(StyledBox styledBox, TextPropertyBag textPropertyBag, int i) {
+    public final void handleFallback(StyledBox styledBox, KeyWriter textPropertyBag, int i) {
         this.writer.startElement("Paragraph");
         ChartWriter.writeParagraphProperties(this.writer, styledBox, false);
         this.numberingHandler.writeRun(styledBox.getBorderState().getStart(), styledBox.getBorderState().getEnd(), 3);

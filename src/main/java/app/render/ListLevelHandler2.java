@@ -244,7 +244,7 @@ public final class ListLevelHandler2 extends ChartHandler implements ShapeSource
 	}
 
 	@Override
-	public TextPropertyBag getTextProperties() {
+	public KeyWriter getTextProperties() {
 		return controller.getBox();
 	}
 }

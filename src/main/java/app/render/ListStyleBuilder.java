@@ -34,6 +34,9 @@ public final class ListStyleBuilder
     public Node2 context;
     public int[] levelIds;
     public int lastLevel = -1;
+    // The state of the story being numbered, one per story cache.
+    public StoryState storyState;
+    public HashMap storyStates = new HashMap();
     public boolean hasLists;
     public boolean hasNumbering;
     public boolean mainDocument;
@@ -322,6 +325,15 @@ public final class ListStyleBuilder
     {
     	level = Math.min(level, SENTINELS.length - 1);
     	this.levelMap.put(element.nodeIndex, SENTINELS[level]);
+    }
+
+    /**
+     * The list style in use in one story and the last level numbered there; -1 before any.
+     */
+    public static final class StoryState
+    {
+            public StyleNode2 listStyle;
+            public int lastLevel = -1;
     }
 
     public static final class ListCursor

@@ -27,6 +27,6 @@ public final class ListStyleHandler extends LegacyAttributeMapper {
       }
 
       properties.put(new NamedElement2("list-style-type", listStyle, (byte)0));
-      properties.put(new NamedElement2("-aw-padding-start", new NumericValue(40.0D, 6), (byte)0));
+      properties.put(new NamedElement2("-aw-padding-start", new LengthValue(40.0D, 6), (byte)0));
    }
 }

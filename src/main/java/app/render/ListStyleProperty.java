@@ -10,8 +10,8 @@ public final class ListStyleProperty extends SequenceMerger {
     }
 
     @Override
-    public final StyleValueList buildShorthand(StyleElement style) {
-        StyleValue typeValue, imageValue, positionValue;
+    public final StyleProperty buildShorthand(StyleElement style) {
+        StyleRule typeValue, imageValue, positionValue;
 
         // A missing longhand leaves a null keyword in its slot. The order is type, image,
         // position.
@@ -24,9 +24,9 @@ public final class ListStyleProperty extends SequenceMerger {
                         .get("list-style-position")).key);
 
         return new StyleRuleGroup(
-                typeValue != null ? typeValue.rule.getKeyword() : null,
-                imageValue != null ? imageValue.rule.getKeyword() : null,
-                positionValue != null ? positionValue.rule.getKeyword() : null);
+                typeValue != null ? typeValue.rule.first() : null,
+                imageValue != null ? imageValue.rule.first() : null,
+                positionValue != null ? positionValue.rule.first() : null);
     }
 
     public PendingEntry[] propertyDescriptors;

@@ -28,4 +28,28 @@ public final class ListWeights {
     public static ScaleFilter newPercent(double value) {
         return new ScaleFilter(value / 100.0d);
     }
+
+    /** Colour id that stands for the automatic (series) colour. */
+    public static final int AUTO = -1;
+
+    /** The colour's lightness multiplied by the percentage: fixed(25.0) keeps a quarter of it. */
+    public static NumericNode fixed(double percent) {
+        NumericNode node = new ScaledTransform2();
+        node.value = percent / 100.0d;
+        return node;
+    }
+
+    /** The colour's lightness raised by the percentage: relative(25.0) adds 0.25. */
+    public static NumericNode relative(double percent) {
+        NumericNode node = new OffsetFormula();
+        node.value = percent / 100.0d;
+        return node;
+    }
+
+    /** The colour with its alpha set to the percentage: fromValue(75.0) gives 75 % opacity. */
+    public static NumericNode fromValue(double percent) {
+        NumericNode node = new AlphaEffect2();
+        node.value = percent / 100.0d;
+        return node;
+    }
 }

@@ -272,7 +272,7 @@ public final class MailMergeReader {
                                     try {
                                         ElementReader docReader = builder.getFontTable();
                                         if (MessageFormatter.areEqual(docReader.getNamespace(),
-                                                NamespaceMap.namespaceAt(1, builder.sink.getFormat()))) {
+                                                ReadFlags.namespaceAt(1, builder.sink.getFormat()))) {
                                             while (docReader.readChild("recipients", 0)) {
                                                 switch (tokenNames.indexOf(docReader.getLocalName())) {
                                                     case 20:

@@ -516,7 +516,7 @@ public final class MainDocumentWriter extends DocxBodyExporter {
             : ctx.bodyPart;
 
         if (!MessageFormatter.matches(fontMap.themeNamespace,
-            NamespaceMap.namespaceAt(6, (ctx.conformance() == 2)))) {
+            ReadFlags.namespaceAt(6, (ctx.conformance() == 2)))) {
 
             DocumentWriter cw = ctx.createPartFromPackage(part,
                 partName, contentType, relationshipType,
@@ -540,7 +540,7 @@ public final class MainDocumentWriter extends DocxBodyExporter {
                     themeExporter.writeBool(true);
                     themeExporter.startElement(openTag);
                     themeExporter.writeOptionalAttribute("xmlns:a",
-                        NamespaceMap
+                        ReadFlags
                             .namespaceAt(
                                     6,
                                 ctx.conformance() == 2));
@@ -764,7 +764,7 @@ public final class MainDocumentWriter extends DocxBodyExporter {
                             // it carries the target's strictness.
                             if (MessageFormatter.matches((
                                     o2.getNamespace()),
-                                NamespaceMap
+                                ReadFlags
                                     .namespaceAt(6, true))
                                 != (ctx.conformance() == 2)) {
                                 removeNamespaces = new BooleanHolder(

@@ -8,7 +8,7 @@ public final class MarginBottomProperty extends NumericProperty {
 	}
 
 	@Override
-	public final void onText(StyleValueList style, DocumentProperties2 stack) {
+	public final void onText(StyleProperty style, DocumentProperties2 stack) {
 		style.size();
 		double em = NumericProperty.resolveValue(style.first(), stack.getRightMargin());
 		stack.properties.setProperty(2310, DateParseHelper.pointsToTwips(em));

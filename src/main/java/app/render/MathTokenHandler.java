@@ -610,8 +610,8 @@ public final class MathTokenHandler extends FieldHandler implements StyleElement
         return null;
     }
 
-    @Override public final TextPropertyBag createProperties() {
-        return new TextPropertyBag();
+    @Override public final KeyWriter createProperties() {
+        return new KeyWriter();
     }
 
     @Override public final CssStyle getStyle() {

@@ -1,6 +1,6 @@
 package app.render;
 
-public final class MinHeightCondition extends CssProperty {
+public final class MinHeightCondition extends CellTypeMatcher {
 	public int mode;
 
 	public MinHeightCondition(int mode) {

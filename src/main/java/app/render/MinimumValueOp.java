@@ -1,7 +1,7 @@
 package app.render;
 
 /** An aggregator function that keeps the largest value in a series. */
-public final class MinimumValueOp extends NumericAggregation {
+public final class MinimumValueOp extends Aggregator {
 
     @Override
     public final FormulaValue emptyResult() {

@@ -39,7 +39,7 @@ public final class MobiReader {
 			header.recordOffsets[i] = part.reader.readUInt32();
 			part.reader.readUInt32();
 		}
-		OutputSink stream = part.reader.baseReader.stream;
+		OutputSink stream = part.reader.input;
 		stream.seek(stream.getPosition() + 2L);
 
 		// Read the PalmDOC header.
@@ -99,7 +99,7 @@ public final class MobiReader {
 			if ((part.reader.readUInt32() & 0xFFFFFFFFL) != 1163416648L)
 				throw new IllegalStateException("Expected EXTH header here but got something else.");
 			part.reader.readUInt32();
-			int count = part.reader.readInt32();
+			int count = part.reader.readInt();
 			exth.items = new ImageInfo[count];
 			for (int i = 0; i < count; i++) {
 				ImageInfo item = new ImageInfo();

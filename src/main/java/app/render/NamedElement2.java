@@ -5,7 +5,7 @@ import app.core.StringUtil;
 
 public class NamedElement2 extends StyleRule {
 
-  public NamedElement2(String identifier, StyleValueList v) {
+  public NamedElement2(String identifier, StyleProperty v) {
     super(v, false);
     StringUtil.isNotEmpty(identifier);
     // name is stored only after verify has run on the identifier.
@@ -19,7 +19,7 @@ public class NamedElement2 extends StyleRule {
    * ignored.
    */
   public NamedElement2(String identifier, CssValue value, byte b) {
-    super(new StyleValueList(value), false);
+    super(new StyleProperty(value), false);
     StringUtil.isNotEmpty(identifier);
     MessageFormatter.verify(identifier,
       MessageFormatter.isIdentifier(identifier));
@@ -29,7 +29,7 @@ public class NamedElement2 extends StyleRule {
   /**
    * Only this overload lets the caller choose ignoreImportance. The other two pass false.
    */
-  public NamedElement2(String identifier, StyleValueList value, boolean ignoreImportance) {
+  public NamedElement2(String identifier, StyleProperty value, boolean ignoreImportance) {
     super(value, ignoreImportance);
     StringUtil.isNotEmpty(identifier);
     MessageFormatter.verify(identifier,

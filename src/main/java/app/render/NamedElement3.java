@@ -5,7 +5,7 @@ import app.core.StringUtil;
 public abstract class NamedElement3 extends NodeVisitor5
 {
 	/**
-	 * True only for an odd count whose odd indexes are all type 7, so one item passes and empty
+	 * True only for an odd count whose odd indexes are all kind 7 (commas), so one item passes and empty
 	 * fails.
 	 */
 	public static boolean isAlternatingTypeSeven(SelectorList list)
@@ -16,7 +16,7 @@ public abstract class NamedElement3 extends NodeVisitor5
 		}
 		for (int i = 1; i < list.getCount(); i += 2)
 		{
-			if (list.get(i).type != 7)
+			if (list.get(i).kind != 7)
 			{
 				return false;
 			}

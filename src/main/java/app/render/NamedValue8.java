@@ -18,6 +18,6 @@ public final class NamedValue8 extends ElementVisitor {
     String name = this.name;
     int init = value;
     // The entry is created if absent and then set to value.
-    sink.getOrCreateEntry(name).setValue(init);
+    sink.getOrCreateEntry(name).pushScope(init);
   }
 }

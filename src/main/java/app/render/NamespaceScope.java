@@ -22,7 +22,7 @@ public final class NamespaceScope {
 	}
 
 	public static void addNamespaces(OrderedCollection target, AttributeSet2 attributes, boolean overwrite) {
-		for (StringPair attribute : (Iterable<StringPair>) attributes) {
+		for (Attribute attribute : (Iterable<Attribute>) attributes) {
 			if (attribute.first.startsWith("xmlns:")) {
 				String name = attribute.first.substring(6);
 				if (MessageFormatter.areEqual(name, ""))

@@ -19,7 +19,7 @@ public class NamespacedElement extends ParentNode<Node2> implements MarkupNode
 	    @Override
 	    public final boolean canAcceptChild(Node2 child)
 	    {
-	        return NodeRules.isInlineContent(child);
+	        return DocumentWriterHelper.isInlineLevel(child);
 	    }
 
 	    /**

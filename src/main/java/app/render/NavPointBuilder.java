@@ -14,7 +14,7 @@ public final class NavPointBuilder {
   public int maxDepth;
   public Tagged navContext;
 
-  public final void addNavPoint(StyledBox currentBox, TextPropertyBag props) {
+  public final void addNavPoint(StyledBox currentBox, KeyWriter props) {
     // A maxDepth of zero or less turns off nav point collection.
     if (this.maxDepth <= 0) {
       return;

@@ -425,8 +425,8 @@ public abstract class Node2 implements Cloneable {
 	}
 
 	/**
-	 * Types 1, 2, and 3 or 4 map to 0, 1 and 2. Other types take the first helper check that
-	 * matches, in order from 3 to 6, or else 7.
+	 * Types 1, 2, and 3 or 4 map to 0, 1 and 2. Other types are 3 at block level, 4 at inline
+	 * level, 5 at cell level, 6 at row level, or else 7.
 	 */
 	public final int getNodeCategory() {
 		switch (this.getNodeType()) {
@@ -438,13 +438,13 @@ public abstract class Node2 implements Cloneable {
 			case 4:
 				return 2;
 			default:
-				if (DocumentWriterHelper.isBlockLevelNode(this))
+				if (DocumentWriterHelper.isBlockLevel(this))
 					return 3;
-				else if (DocumentWriterHelper.isInlineLevelNode(this))
+				else if (DocumentWriterHelper.isInlineLevel(this))
 					return 4;
-				else if (DocumentWriterHelper.isMarkerTypeFive(this))
+				else if (DocumentWriterHelper.isCellLevel(this))
 					return 5;
-				else if (DocumentWriterHelper.isMarkerTypeSix(this))
+				else if (DocumentWriterHelper.isRowLevel(this))
 					return 6;
 				else
 					return 7;
@@ -551,8 +551,8 @@ public abstract class Node2 implements Cloneable {
 			if (cur.getNodeType() == nodeType) {
 				return cur;
 			}
-			// The search does not go above a shape container; type 0 (Any) accepts it.
-			if (DocumentWriterHelper.isShapeContainer(cur))
+			// The search does not go above a shape (a DrawingElement); type 0 (Any) accepts it.
+			if (cur instanceof DrawingElement)
 			{
 				if (nodeType == 0)
 					return cur;

@@ -16,4 +16,16 @@ public class NodeCollection2<T extends Node2> extends NodeIterable<T>
     {
         super(container, nodePredicate, deep);
     }
+
+    public int size()
+    {
+        return getCount();
+    }
+
+    /** The node at the index, typed as the collection's nodes; see get. */
+    @SuppressWarnings("unchecked")
+    public T itemAt(int index)
+    {
+        return (T) get(index);
+    }
 }

@@ -21,7 +21,7 @@ public final class NumericLabelFactory extends LabelFactoryBase {
             return null;
         } else {
             String endToken = parser.getMatch().group(CssPatterns.MAX_LEVEL).value;
-            String suffix = CssText.unescapeString(endToken, false);
+            String suffix = ChartWriter.unescapeString(endToken, false);
             // The label keeps the raw start token followed by the unescaped suffix.
             return new NamedValue4(parser.text(), Helpers.joinStrings(startToken, suffix), startValue, suffix);
         }

@@ -9,7 +9,7 @@ public final class ObjectCache {
 	 * There is one cursor per nodeIndex. A later state with the same index gets the first cursor,
 	 * not a new one.
 	 */
-	public final LayoutCursor2 getOrCreate(ListLevel layoutState) {
+	public final LayoutCursor2 getOrCreate(StyleNode2 layoutState) {
 		LayoutCursor2 cursor = (LayoutCursor2) this.cache.get(layoutState.nodeIndex);
 		if (cursor == null) {
 			cursor = new LayoutCursor2(layoutState);

@@ -62,7 +62,7 @@ public final class OfficeXmlReader {
 	 */
 	public final void registerNamespaces(HtmlElement node) {
 
-		for (StringPair attr : (Iterable<StringPair>) node.attributes3) {
+		for (Attribute attr : (Iterable<Attribute>) node.attributes3) {
 
 			String value = attr.second;
 			int index = NAMESPACES.indexOfNamespace(value);

@@ -58,9 +58,9 @@ public final class OleLinkHandler extends FieldHandler implements StyleElementHa
     }
 
     @Override
-    public final TextPropertyBag getFloatingShape()
+    public final KeyWriter getFloatingShape()
     {
-        return (TextPropertyBag) null;
+        return (KeyWriter) null;
     }
 
     public final boolean isActive()

@@ -14,7 +14,7 @@ public final class OrphansMatcher extends CellTypeMatcher {
     @Override
     public final void applyStyle(StyleProperty map, ParagraphFormat2 paragraphFormat) {
         map.first();
-        CssValue last = map.last();
+        CssValue last = map.get(map.size() - 1);
         // Only the last value counts. A positive number sets property 1470 true; zero or below
         // sets it false.
         if (last.kind == 3) {

@@ -8,7 +8,7 @@ public final class PaddingBottomProperty extends LengthProperty {
 	}
 
 	@Override
-	public final void onImage(StyleValueList style, ParagraphFormat2 element) {
+	public final void onImage(StyleProperty style, ParagraphFormat2 element) {
 		style.size();
 		LengthProperty.apply(style.first(), element.getTabFormat().getValue());
 	}
@@ -18,7 +18,7 @@ public final class PaddingBottomProperty extends LengthProperty {
 	 * failed evaluation leaves the source unchanged.
 	 */
 	@Override
-	public final void onSpan(StyleValueList style, PropertyAccessor4 stack) {
+	public final void onSpan(StyleProperty style, PropertyAccessor4 stack) {
 		style.size();
 		double[] result = { 0.0 };
 		boolean evaluated = LengthProperty.tryEvaluate(style.first(), result);
@@ -32,7 +32,7 @@ public final class PaddingBottomProperty extends LengthProperty {
 	 * Same as the span case, applied to the table under key 4310.
 	 */
 	@Override
-	public final void onSection(StyleValueList style, Table box) {
+	public final void onSection(StyleProperty style, Table box) {
 		style.size();
 		double[] result = { 0.0 };
 		boolean evaluated = LengthProperty.tryEvaluate(style.first(), result);

@@ -18,8 +18,8 @@ public final class PageBreakAfterProperty extends CellTypeMatcher {
     @Override
 	public final void apply(StyleProperty e,
             AlignSetter apply) {
-        e.resolve();
-        boolean avoid = e.getValue().isSameAs(CssValue.avoid);
+        e.size();
+        boolean avoid = e.first().isSameAs(CssValue.avoid);
         apply.properties.setBooleanProperty(1050, avoid);
     }
 }

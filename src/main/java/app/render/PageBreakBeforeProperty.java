@@ -15,7 +15,7 @@ public final class PageBreakBeforeProperty extends CellTypeMatcher
 	}
 
 	@Override
-	public final void onImage(StyleValueList source, ParagraphFormat2 target)
+	public final void onImage(StyleProperty source, ParagraphFormat2 target)
 	{
 		source.size();
 

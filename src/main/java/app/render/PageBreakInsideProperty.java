@@ -9,14 +9,14 @@ public final class PageBreakInsideProperty extends CellTypeMatcher {
 	}
 
 	@Override
-	public final void onImage(StyleValueList value, ParagraphFormat2 settings) {
+	public final void onImage(StyleProperty value, ParagraphFormat2 settings) {
 		value.size();
 		boolean avoid = value.first().isSameAs(CssValue.avoid);
 		settings.properties.setFlag(1040, avoid);
 	}
 
 	@Override
-	public final void onTable(StyleValueList value, RowNode rowNode) {
+	public final void onTable(StyleProperty value, RowNode rowNode) {
 		value.size();
 		CssValue valueObj = value.first();
 

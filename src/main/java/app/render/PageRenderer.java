@@ -295,7 +295,7 @@ public final class PageRenderer extends NodeVisitor2 {
                             float half = size / 2.0F;
                             points[1] = DateParseHelper.packFloats(x, top - half);
                             points[2] = DateParseHelper.packFloats(last.right() + gap, last.top + half);
-                            path.addPolygon(points, false);
+                            path.addLines(points, false);
                         } else {
                             long[] points = new long[3];
                             // With the balloon not on the right, the triangle points down at the
@@ -305,7 +305,7 @@ public final class PageRenderer extends NodeVisitor2 {
                             float half = size / 2.0F;
                             points[1] = DateParseHelper.packFloats(right - half, last.bottom() - size);
                             points[2] = DateParseHelper.packFloats(last.right() + half, last.bottom() - size);
-                            path.addPolygon(points, false);
+                            path.addLines(points, false);
                         }
                         connector = ConnectorPainter.connector(lineColor, last, mark.getMarkerBounds(), mark.getMark().onRight);
                         painter.renderer.transformStack.current.add(arrow);
@@ -776,7 +776,7 @@ public final class PageRenderer extends NodeVisitor2 {
                             highlight.attributes = new ValueObject(fillColor);
                             PathBuilder rectPath = Helpers.createAndWrite(highlight);
                             rectPath.closed = true;
-                            rectPath.addRect(rect);
+                            rectPath.addRectangle(rect);
                             painter.renderer.transformStack.current.add(highlight);
                         }
                     }
@@ -1068,7 +1068,7 @@ public final class PageRenderer extends NodeVisitor2 {
     }
 
     @Override
-    public final void visitPoint(PointEvent event) {
+    public final void visitPoint(RenderNode2 event) {
         // Queued in pending until the next flush or finish.
         Strings.addItem(paragraphRenderer.pending, event);
     }
@@ -1097,7 +1097,7 @@ public final class PageRenderer extends NodeVisitor2 {
     }
 
     @Override
-    public final void visitStrike(StrikeElement strike) {
+    public final void visitStrike(GuideWidget strike) {
         ParagraphRenderer renderer = this.paragraphRenderer;
         // Pending text is flushed first so the line is added after it.
         renderer.flush();

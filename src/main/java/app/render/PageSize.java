@@ -9,12 +9,12 @@ import doc.util.Strings;
  * and height decides the text form, and toText checks them in that order.
  */
 public final class PageSize extends StyleProperty {
-  public static NumericValue a4Size = CssValueParser.createNumber(210d, 3);
-  public static NumericValue a3Size = new NumericValue(297d, 3);
+  public static LengthValue a4Size = CssValueParser.createNumber(210d, 3);
+  public static LengthValue a3Size = new LengthValue(297d, 3);
   public static final AttributeSet2 paperNames = new AttributeSet2("landscape",
       "portrait", "a5", "a4", "a3", "b5", "b4", "letter", "legal", "ledger");
-  public NumericValue width;
-  public NumericValue height;
+  public LengthValue width;
+  public LengthValue height;
   public boolean auto = false;
   public int paperCode = 0;
   public int orientationCode = 0;
@@ -110,7 +110,7 @@ public final class PageSize extends StyleProperty {
   /**
    * The two values are kept both as the property's items and as width and height.
    */
-  public static PageSize ofSize(NumericValue val0, NumericValue val1) {
+  public static PageSize ofSize(LengthValue val0, LengthValue val1) {
     CssValue[] v2 = {val0, val1};
     SelectorList v3 = new SelectorList();
     Strings.addAll(v3.items, v2);

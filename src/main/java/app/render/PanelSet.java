@@ -74,7 +74,7 @@ public abstract class PanelSet {
       // set its attributes according to the category
       panel.attributes = panelStyles[index];
       // set its path
-      panel.setPath(new PathBuilder());
+      panel.add(new PathBuilder());
 
       // register the node
       panels[index] = panel;

@@ -40,8 +40,8 @@ public final class ParagraphBorderStyle extends AbstractRenderer
     public final void applyTo(ContainerNode2 container)
     {
         // vertical holds the fill and horizontal the stroke, despite the names.
-        container.fill = this.hasVertical ? this.vertical : container.fill;
-        container.stroke = this.hasHorizontal ? this.horizontal : container.stroke;
+        container.attributes = this.hasVertical ? this.vertical : container.attributes;
+        container.properties = this.hasHorizontal ? this.horizontal : container.properties;
     }
 
     /**

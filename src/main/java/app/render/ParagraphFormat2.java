@@ -242,7 +242,7 @@ public class ParagraphFormat2 implements IndexedSource, IndexedStore5
 	    {
 	        Object obj = this.properties.getValueAt(1000);
 
-	        return obj == null ? (Integer)TextPropertyBag.getDefault3(1000) : (Integer)obj;	    
+	        return obj == null ? (Integer)KeyWriter.getDefault3(1000) : (Integer)obj;	    
 	    }
 
 	    // Returns the directly set property, or stores and returns a copy of its default.
@@ -254,7 +254,7 @@ public class ParagraphFormat2 implements IndexedSource, IndexedStore5
 	            return obj;
 
 	        // Deep clone, so edits to the stored copy leave the shared default unchanged.
-	        Copyable2 property = ((Copyable2)TextPropertyBag.getDefault3(id)).deepClone();
+	        Copyable2 property = ((Copyable2)KeyWriter.getDefault3(id)).deepClone();
 	        this.properties.setValue(id, property);
 
 	        return property;
@@ -278,7 +278,7 @@ public class ParagraphFormat2 implements IndexedSource, IndexedStore5
 	    @Deprecated
 	    public SortedArrayMap getLock()
 	   {
-	        return TextPropertyBag.idMap;
+	        return KeyWriter.keyMap;
 	   }
 	   
 	    @Override

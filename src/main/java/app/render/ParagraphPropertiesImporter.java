@@ -6,7 +6,7 @@ import app.core.MessageFormatter;
 import doc.util.Strings;
 
 /**
- * Maps WordML paragraph-property elements to numeric keys in a TextPropertyBag. Children of
+ * Maps WordML paragraph-property elements to numeric keys in a KeyWriter. Children of
  * framePr, spacing, ind, tabs, pBdr and the list elements are looked up in the same name table, so
  * one index space serves every nesting level.
  */
@@ -42,7 +42,7 @@ public final class ParagraphPropertiesImporter {
      * Reads the children of the current pPr element into writer. Returns true when at least one
      * sectPr child was found and applied as a section break.
      */
-    public static boolean importParagraphProperties(TreeBuilder builder, TextPropertyBag writer, CssStyle attrs) {
+    public static boolean importParagraphProperties(TreeBuilder builder, KeyWriter writer, CssStyle attrs) {
         if (builder.context.isActive()) {
             return importParagraphPropertiesFromDocumentMode(builder, writer, attrs);
         }
@@ -676,7 +676,7 @@ public final class ParagraphPropertiesImporter {
      * Reduced path used while builder.context is active. sectPr triggers a section break, 't' and
      * 'r' go to run-property handling, and every other child only clears the reader's warning.
      */
-    private static boolean importParagraphPropertiesFromDocumentMode(TreeBuilder builder, TextPropertyBag writer, CssStyle attrs) {
+    private static boolean importParagraphPropertiesFromDocumentMode(TreeBuilder builder, KeyWriter writer, CssStyle attrs) {
         boolean sectionPropsFound = false;
         WordmlAttributeReader rdr = builder.getFontTable();
         while (rdr.atElement("pPr", 0)) {
@@ -702,7 +702,7 @@ public final class ParagraphPropertiesImporter {
      * Reads the children of whichever element is current on entry, so it serves both numPr and
      * listPr. It stops once the reader leaves that element.
      */
-    public static void importListProperties(WordmlAttributeReader rdr, TextPropertyBag writer) {
+    public static void importListProperties(WordmlAttributeReader rdr, KeyWriter writer) {
         String parentName = rdr.currentName();
         while (rdr.isElementNamed(parentName)) {
             switch (ParagraphPropertiesImporter.PARAGRAPH_PROPERTY_NAMES.indexOf(rdr.currentName())) {
@@ -750,7 +750,7 @@ public final class ParagraphPropertiesImporter {
      * Imports list properties and then, only when writer.getIndent() is nonzero, records that
      * value in builder.pendingLists.
      */
-    public static void importListPropertiesWithStyle(TreeBuilder builder, TextPropertyBag writer) {
+    public static void importListPropertiesWithStyle(TreeBuilder builder, KeyWriter writer) {
         importListProperties(builder.getFontTable(), writer);
         if (writer.getIndent() != 0) {
             Strings.recordListId(builder.pendingLists, writer.getIndent());

@@ -33,7 +33,7 @@ public final class ParagraphPropertyReader {
      * reads child elements. Finally it merges the collected properties into state.pendingProps.
      */
     public static void readParagraphProperties(OdfReader odfReader, ParseState4 state) {
-        TextPropertyBag p = new TextPropertyBag();
+        KeyWriter p = new KeyWriter();
         int frameWidth = 0;
         int frameHeight = 0;
         StyleCursor cursor = odfReader.xmlReader;
@@ -380,7 +380,7 @@ public final class ParagraphPropertyReader {
         // Nothing is stored when no property was set. The first bag becomes pendingProps, and
         // later bags are copied onto it.
         if (p.attributeCount() > 0) {
-            TextPropertyBag existing = state.pendingProps;
+            KeyWriter existing = state.pendingProps;
             if (existing == null) {
                 state.pendingProps = p;
             } else {

@@ -1203,7 +1203,7 @@ public final class ParagraphRenderer
           drawSymbol(segment2, ((LayoutBox2)segment2.getTextNode().getStyleHolder()).isMarked()
                   ? "\uF021" : "\uF022", fontWrapper);
         }
-        int paddingTop = ((Span3)segment2.node).getPaddingTop();
+        int paddingTop = ((Span3)segment2.element).getPaddingTop();
         // paddingTop selects the leader character; values outside 1 to 5 draw no leader.
         int symbolChar = 95;
 
@@ -1362,7 +1362,7 @@ public final class ParagraphRenderer
     // segment's x with y 0. This happens only when the target's current node is a FootnoteSpan.
     if (needsLink && above.getNoteSettings().enabled)
     {
-      Span3 targetNode = ((StoryTarget)above.getStoryRef().getTarget()).getCurrentNode();
+      Span3 targetNode = ((TextCursor)above.getStoryRef().getTarget()).getCurrentNode();
       FootnoteSpan span = targetNode instanceof FootnoteSpan ? (FootnoteSpan)targetNode : null;
 
       if (span != null)

@@ -59,7 +59,7 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 
 			case 64:
 			case 9281:
-				((TextPropertyBag) attrs).setBidi(reader.readByte() == 1);
+				((KeyWriter) attrs).setBidi(reader.readByte() == 1);
 				return true;
 
 			case 9219:
@@ -152,10 +152,10 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 
 			case 9283:
 			{
-				TextPropertyBag bag = (TextPropertyBag) attrs;
+				KeyWriter bag = (KeyWriter) attrs;
 				if (bag.getNumberRevision() == null)
-					bag.setOwn(1125, new NumberRevision());
-				((TextPropertyBag) attrs).getNumberRevision().inserted = reader.readByte() != 0;
+					bag.setOwn(1125, new FrameProperties());
+				((KeyWriter) attrs).getNumberRevision().forced = reader.readByte() != 0;
 				return true;
 			}
 
@@ -214,7 +214,7 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 
 			case 9727:
 				if (Fib.isWord97Family(context.format))
-					((TextPropertyBag) attrs).setOwn(1642, reader.readByte() & 0xFF);
+					((KeyWriter) attrs).setOwn(1642, reader.readByte() & 0xFF);
 				return true;
 
 			case 9738:
@@ -273,7 +273,7 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 				return true;
 
 			case 17920:
-				((TextPropertyBag) attrs).setStyleIndex(reader.readShort());
+				((KeyWriter) attrs).setStyleIndex(reader.readShort());
 				return true;
 
 			case 17931:
@@ -453,11 +453,11 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 				// The index - first < count check keeps the lookup inside the array. For example,
 				// with first 3 and last 5, index 5 maps to permutation[2], and index 3 is never
 				// remapped.
-				if (((TextPropertyBag) attrs).getStyleIndex() > first
-						&& ((TextPropertyBag) attrs).getStyleIndex() <= last
-						&& ((TextPropertyBag) attrs).getStyleIndex() - first < count)
+				if (((KeyWriter) attrs).getStyleIndex() > first
+						&& ((KeyWriter) attrs).getStyleIndex() <= last
+						&& ((KeyWriter) attrs).getStyleIndex() - first < count)
 				{
-					TextPropertyBag bag = (TextPropertyBag) attrs;
+					KeyWriter bag = (KeyWriter) attrs;
 					bag.setStyleIndex(permutation[bag.getStyleIndex() - first]);
 				}
 				return true;
@@ -467,13 +467,13 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 			case 50709:
 			{
 				// The tab stop list is created once. Later tab sprms add to the same list.
-				if (((TextPropertyBag) attrs).getTabStops() == null)
-					((TextPropertyBag) attrs).setOwn(1140, new TabStops());
+				if (((KeyWriter) attrs).getTabStops() == null)
+					((KeyWriter) attrs).setOwn(1140, new TabStops());
 
 				// The start is captured before any operand byte is read, so the end check covers
 				// the whole operand.
 				int start = (int) reader.sink.getPosition();
-				TabStops tabs = ((TextPropertyBag) attrs).getTabStops();
+				TabStops tabs = ((KeyWriter) attrs).getTabStops();
 				boolean withTolerances = sprm == 50709;
 				tabs.hasTolerances = withTolerances;
 
@@ -555,33 +555,33 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 
 			case 50750:
 				if (Fib.isWord97Family(context.format))
-					((TextPropertyBag) attrs).setOwn(1641, new AutoNumberData(reader));
+					((KeyWriter) attrs).setOwn(1641, new AutoNumberData(reader));
 				return true;
 
 			case 50757:
 			{
-				TextPropertyBag bag = (TextPropertyBag) attrs;
+				KeyWriter bag = (KeyWriter) attrs;
 				if (bag.getNumberRevision() == null)
-					bag.setOwn(1125, new NumberRevision());
+					bag.setOwn(1125, new FrameProperties());
 
-				NumberRevision revision = ((TextPropertyBag) attrs).getNumberRevision();
+				FrameProperties revision = ((KeyWriter) attrs).getNumberRevision();
 				// A length other than 128 is warned about, but parsing continues. The string is
 				// read with sprmLen - 64.
 				if (sprmLen != 128)
 					DocHelper.warn(context.warnings, 16777216, 11, "Invalid number revision length.");
 
-				revision.marked = (reader.readByte() & 0xFF) != 0;
+				revision.active = (reader.readByte() & 0xFF) != 0;
 				reader.readByte();
-				revision.author = context.authors.getName(reader.readShort());
-				revision.date = DocHelper.toDate(reader.readInt());
+				revision.fontName = context.authors.getName(reader.readShort());
+				revision.color = DocHelper.toDate(reader.readInt());
 				for (int k = 0; k < 9; k++)
-					revision.placeholderOffsets[k] = (byte) reader.readByte();
+					revision.flags[k] = (byte) reader.readByte();
 				for (int k = 0; k < 9; k++)
-					revision.numberFormats[k] = reader.readByte() & 0xFF;
+					revision.values[k] = reader.readByte() & 0xFF;
 				reader.readShort();
 				for (int k = 0; k < 9; k++)
-					revision.numbers[k] = reader.readInt();
-				revision.text = DocText.readString(reader, sprmLen - 64);
+					revision.extras[k] = reader.readInt();
+				revision.label = DocText.readString(reader, sprmLen - 64);
 				return true;
 			}
 
@@ -618,7 +618,7 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 				return true;
 
 			case 50799:
-				readDrawing(new TextPropertyBag(), true);
+				readDrawing(new KeyWriter(), true);
 				return true;
 
 			default:
@@ -630,7 +630,7 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 				boolean handled;
 				if (propId != Integer.MIN_VALUE)
 				{
-					((TextPropertyBag) attrs).setOwn(propId, (int) reader.readShort());
+					((KeyWriter) attrs).setOwn(propId, (int) reader.readShort());
 					handled = true;
 				}
 				else
@@ -658,7 +658,7 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 	}
 
 
-	public final void readParagraphSprms(byte[] bytes, TextPropertyBag paragraph, PaintFlags paragraphFlags)
+	public final void readParagraphSprms(byte[] bytes, KeyWriter paragraph, PaintFlags paragraphFlags)
 	{
 		// A restricted context skips paragraph sprms entirely, including special ids.
 		if (context.isRestricted())

@@ -23,7 +23,7 @@ public final  class ParagraphState implements Cloneable
 		}
 		ParagraphState state = (ParagraphState) copy;
 		if (section != null)
-			state.section = (TextPropertyBag) section.cloneElement();
+			state.section = (KeyWriter) section.cloneElement();
 		if (frame != null)
 			state.frame = (CssStyle) frame.cloneAttributes();
 		if (leftBorder != null)
@@ -45,7 +45,7 @@ public final  class ParagraphState implements Cloneable
 		return leftBorder;
 	}
 
-	public final TextPropertyBag getSection()
+	public final KeyWriter getSection()
 	{
 		return section;
 	}
@@ -67,7 +67,7 @@ public final  class ParagraphState implements Cloneable
 
 	public int								index;
 
-	public TextPropertyBag	section;
+	public KeyWriter	section;
 
 	public CssStyle				frame;
 

@@ -29,7 +29,7 @@ public final class ParagraphStyleHandler extends ChartHandler implements StyleEl
 	}
 
 	@Override
-	public TextPropertyBag getCharacterProps() {
+	public KeyWriter getCharacterProps() {
 		return this.style.attrs;
 	}
 
@@ -206,7 +206,7 @@ public final class ParagraphStyleHandler extends ChartHandler implements StyleEl
 			var listElt = new ParagraphState();
 			listElt.index = this.getParentLevel();
 			listElt.frame = (CssStyle) from.frameAttributes.copy();
-			listElt.section = (TextPropertyBag) from.attrs.copy();
+			listElt.section = (KeyWriter) from.attrs.copy();
 			listElt.shading = (DocumentSettings) from.cellProps.copy();
 			listElt.rightBorder = (ChartSeriesProperties) from.rowProps.copy();
 			listElt.leftBorder = (ChartSeriesProperties) from.tableProps.copy();

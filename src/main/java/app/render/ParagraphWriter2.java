@@ -32,7 +32,7 @@ public final class ParagraphWriter2 {
      * @param writePara   whether to write the paragraph's style number (\s)
      * @param nested      whether only tab stops and indents are written
      */
-    public final void writeProperties(TextPropertyBag props, boolean writePara, boolean nested)
+    public final void writeProperties(KeyWriter props, boolean writePara, boolean nested)
     {
         // These fields are reused from call to call, so each call resets them before the loop;
         // otherwise one paragraph's direction, indents or spacing would carry into the next.
@@ -387,7 +387,7 @@ public final class ParagraphWriter2 {
         if (!nested)
         {
             int alignment = (props.isHidden() ?
-                    TextPropertyBag.mapAlignment(align) : align);
+                    KeyWriter.mapAlignment(align) : align);
             context.textState.writeControlWord(ControlWordTables.justificationCodes.lookup(alignment));
 
             context.textState.writeControlWord(ControlWordTables.tabAlignCodes.lookup(this.alignment));
@@ -460,7 +460,7 @@ public final class ParagraphWriter2 {
      * @param writePara whether to write the paragraph's style number
      * @param nested whether only tab stops and indents are written
      */
-    public final void writeParagraph(TextPropertyBag props, boolean writePara, boolean nested)
+    public final void writeParagraph(KeyWriter props, boolean writePara, boolean nested)
     {
         // With saved properties, the reset copy is written as the paragraph's active properties.
         // The unchanged bag then goes into an \*\oldpprops group, which RTF readers that do not
@@ -469,7 +469,7 @@ public final class ParagraphWriter2 {
         {
             // The copy keeps reset2 from changing props, which is still needed for the group
             // below.
-            TextPropertyBag oldProps=(TextPropertyBag)props.copy();
+            KeyWriter oldProps=(KeyWriter)props.copy();
             oldProps.reset2();
             writeProperties(oldProps, writePara, nested);
             TextStyleSpec spec=props.getStyleSpec();

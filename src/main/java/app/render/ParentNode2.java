@@ -5,14 +5,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * A layout part that holds child parts, from firstChild to lastChild through their sibling links.
+ * A layout node that holds child nodes, from firstChild to lastChild through their sibling links.
  * A container also keeps the float impacts registered on it in items. Its content area lies
  * inside the insets: getBottomInset and getRightInset on the sides, getTopInset and getLeftInset
  * above and below.
  */
-public class ParentNode2 extends LayoutNode implements Iterable {
-    public LayoutNode firstChild;
-    public LayoutNode lastChild;
+public abstract class ParentNode2 extends LayoutNode implements Iterable {
     /**
      * The last child appended through the item list, kept for appending after it.
      */
@@ -28,10 +26,6 @@ public class ParentNode2 extends LayoutNode implements Iterable {
      * The measured extent, Integer.MIN_VALUE until it is computed.
      */
     public int cachedExtent = Integer.MIN_VALUE;
-
-    public boolean isEmpty() {
-        return this.firstChild == null;
-    }
 
     /**
      * The children from first to last, both included; a null first starts at firstChild and a
@@ -94,32 +88,6 @@ public class ParentNode2 extends LayoutNode implements Iterable {
      * The container's own area in its coordinates. A height of Integer.MIN_VALUE is unbounded.
      */
     public final Bounds getAvailableBounds() {
-        return new Bounds(0, 0, this.width, this.height);
-    }
-
-    /**
-     * The horizontal distance from the root to this container.
-     */
-    public final int getOffsetX() {
-        int x = 0;
-        for (LayoutNode part = this; part != null; part = part.parent) {
-            x += part.left;
-        }
-        return x;
-    }
-
-    public final int getOffsetY() {
-        int y = 0;
-        for (LayoutNode part = this; part != null; part = part.parent) {
-            y += part.top;
-        }
-        return y;
-    }
-
-    /**
-     * The offset from the root, x in the low 32 bits and y in the high 32 bits.
-     */
-    public final long frozen() {
-        return (this.getOffsetX() & 0xFFFFFFFFL) | ((long) this.getOffsetY() << 32);
+        return new Bounds(0, 0, this.getWidth(), this.getHeight2());
     }
 }

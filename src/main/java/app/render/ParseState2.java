@@ -3,7 +3,7 @@ package app.render;
 public final class ParseState2 {
     public int listId;
     public boolean restartPending;
-    public ListLevel list;
+    public StyleNode2 list;
     public ListNumberFormat levelStyle;
     public int tab;
     public int count;

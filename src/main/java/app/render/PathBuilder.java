@@ -57,25 +57,25 @@ public final class PathBuilder extends app.core.AbstractRenderer
       builder.result = new PathList();
       app.core.ContainerNode2 source = null;
 
-      if (node.strokeProperties == null)
+      if (node.properties == null)
       {
          source = node;
       }
       else
       {
          source = builder.helper.copyNode(node, false, false);
-         source.strokeProperties = new app.core.StrokeStyle2(
+         source.properties = new app.core.StrokeStyle2(
             app.core.DrColor.Black, 1.0f);
-         source.strokeProperties.opacity = 1.0f;
+         source.properties.opacity = 1.0f;
 
          float strokeWidth;
          boolean hasBounds = node.payload != null || node.hasFlag();
 
          // A non-zero opacity on the original stroke is used as the offset width. Zero falls back
          // to 0.75.
-         if (node.strokeProperties.opacity != 0.0f)
+         if (node.properties.opacity != 0.0f)
          {
-            strokeWidth = node.strokeProperties.opacity;
+            strokeWidth = node.properties.opacity;
          }
          else
          {
@@ -83,7 +83,7 @@ public final class PathBuilder extends app.core.AbstractRenderer
          }
 
          // With bounds and zero opacity, the black-stroked copy is outlined unchanged.
-         if (!hasBounds || node.strokeProperties.opacity != 0)
+         if (!hasBounds || node.properties.opacity != 0)
          {
             // Offsets by half the width. For example, opacity 2 gives -1.0 here and 1.0 on the
             // other side.
@@ -94,7 +94,7 @@ public final class PathBuilder extends app.core.AbstractRenderer
             // Without bounds, the opposite offset is reversed and appended to the left one.
             if (!hasBounds)
             {
-               float xMargin2 = (node.strokeProperties.opacity * 0.5f);
+               float xMargin2 = (node.properties.opacity * 0.5f);
                app.core.ContainerNode2 rightNode = new app.render.EdgeSmoother()
                   .smooth(source, new app.render.PointF2(1.0f, xMargin2));
                app.render.BoxVisitor reverser = new app.render.BoxVisitor();
@@ -109,7 +109,7 @@ public final class PathBuilder extends app.core.AbstractRenderer
                      app.core.PathBuilder curve = (app.core.PathBuilder) rightNode
                         .get(i);
                      reverser.target = new app.core.PathBuilder();
-                     reverser.target.properties = curve.properties;
+                     reverser.target.closed = curve.closed;
                      curve.accept(reverser);
                      reverseList.add(reverser.target);
                   }
@@ -132,7 +132,7 @@ public final class PathBuilder extends app.core.AbstractRenderer
 
                      for (int ptInd = 0; ptInd < endPts.size(); ptInd++)
                      {
-                        startPts.set(ptInd, endPts.get(ptInd));
+                        startPts.setChild(ptInd, endPts.get(ptInd));
                      }
                   }
                }
@@ -146,9 +146,9 @@ public final class PathBuilder extends app.core.AbstractRenderer
 
       // Parsed as (no stroke || stroke effect without content) ? payload without content : false.
       // The result holds one empty path rather than none, so callers still find a path at index 0.
-      if (temp.strokeProperties == null
+      if (temp.properties == null
          || !app.render.PathBuilder
-            .hasContent(temp.strokeProperties.visualEffect)
+            .hasContent(temp.properties.visualEffect)
             ? !app.render.PathBuilder.hasContent(temp.payload)
             : false)
       {
@@ -160,7 +160,7 @@ public final class PathBuilder extends app.core.AbstractRenderer
       source.accept(builder);
       // The recursion follows nextInTree, so each sibling's outline already includes the siblings
       // after it. Only its first path is merged.
-      app.core.ContainerNode2 sibling = node.nextInTree;
+      app.core.ContainerNode2 sibling = node.nextSibling;
 
       if (sibling != null)
       {

@@ -62,7 +62,7 @@ public final class PathBuilder2 extends AbstractHandler
     public final void bind(Vector32 pt)
     {
         Vector32 vector = this.origin.transform(pt);
-        this.currentPath.add(DateParseHelper.packFloats((float)vector.X + this.offsetX, (float)vector.Y
+        this.currentPath.add(DateParseHelper.packFloats((float)vector.x + this.offsetX, (float)vector.y
                 + this.offsetY));
     }
     
@@ -112,7 +112,7 @@ public final class PathBuilder2 extends AbstractHandler
         LongList2 points = this.currentPath;
         PathBuilder builder = new PathBuilder();
         builder.closed = true;
-        builder.addPath(new PathShape(points, false));
+        builder.add(new PathShape(points, false));
         Strings.add(paths, builder);
         this.currentPath = null;
     }

@@ -65,7 +65,7 @@ public final class PathParser extends TagMapper {
                         break;
                     }
                     case 5: {
-                        Provider helper = new Provider();
+                        FixedValueProvider helper = new FixedValueProvider();
                         pathSegment = helper;
 
                         while (pathReader.reader.moveToNextChild("", 0)) {
@@ -82,12 +82,12 @@ public final class PathParser extends TagMapper {
                         break;
                     }
                     case 6: {
-                        MoveToSegment moveTo = new MoveToSegment();
+                        Provider moveTo = new Provider();
                         pathSegment = moveTo;
 
                         while (pathReader.reader.moveToNextChild("moveTo", 0)) {
                             if (PATH_ATTRIBUTES.indexOf(pathReader.reader.getLocalName()) == 10) {
-                                moveTo.point = pathReader.readPoint();
+                                moveTo.source = pathReader.readPoint();
                                 break;
                             }
                             reportUnexpectedTag(pathReader.reader);

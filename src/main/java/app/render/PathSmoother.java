@@ -206,7 +206,7 @@ public final class PathSmoother extends EdgeEmitter
 
         FormatUtils.applyFormat(w, hb1, node_WithGlyphs, paint.cursor.lineStyle(), af.index);
 
-        StrokeStyle2 p = w.stroke;
+        StrokeStyle2 p = w.properties;
         if (p != null)
         {
             p.capStyle = 1;
@@ -234,10 +234,10 @@ public final class PathSmoother extends EdgeEmitter
             ContainerNode2 w = new ContainerNode2();
             if (smooth || af.smooth)
             {
-                w.add(PathBuilder.bezier(computeControlPoints(ls1)));
+                w.add(PathBuilder.ofPoints(computeControlPoints(ls1), true, false));
             } else // straight:
             {
-                w.add(PathBuilder.polyline(ls1, c, false));
+                w.add(PathBuilder.ofPoints(ls1, c, false));
             }
             FormatUtils.applyFormat(w, hb1, af.getLineFormat(), paint.cursor.areaStyle(), af.index);
         } else
@@ -303,7 +303,7 @@ public final class PathSmoother extends EdgeEmitter
                     ls2[3] = ls1[i + 3];
 
                     i += 2;
-                    w.add(PathBuilder.bezier(ls2)); // bezier segment
+                    w.add(PathBuilder.ofPoints(ls2, true, false)); // bezier segment
 
                     StyledNode3 node2 = af.linkedSeries.getEntry(tb1.keyAt(ind));
                     FormatUtils.applyFormat(w, hb1, node2, paint.cursor.lineStyle(), af.index);

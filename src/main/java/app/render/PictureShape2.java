@@ -325,10 +325,10 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
     public final boolean canAcceptChild(Node2 x) {
         // In mode 1 only type-five markers are accepted.
         if (shapeMode == 1) {
-            return DocumentWriterHelper.isMarkerTypeFive(x);
+            return DocumentWriterHelper.isBlockLevel(x);
         } else {
             int kind = parentElement.getKind();
-            if (kind == 8 && DocumentWriterHelper.isMarkerTypeFive(x))
+            if (kind == 8 && DocumentWriterHelper.isBlockLevel(x))
                 return true;
             else if (x.getNodeType() == 18 || x.getNodeType() == 17) {
                 // Node types 18 and 17 are cast to DrawingElement. They are accepted only under a

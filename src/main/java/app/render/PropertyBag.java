@@ -6,7 +6,7 @@ import java.util.Iterator;
  * A block of CSS declarations keyed by property name. The map is frozen once the bag holds it, so
  * a bag never changes; PropertyMap copies the map before it edits one.
  */
-public final class PropertyBag implements Iterable<StyleValue> {
+public final class PropertyBag implements Iterable<StyleRule> {
     public static final PropertyBag EMPTY = new PropertyBag();
 
     public StyleMap3 entries;
@@ -23,9 +23,9 @@ public final class PropertyBag implements Iterable<StyleValue> {
     /**
      * A later declaration of the same property replaces an earlier one.
      */
-    public PropertyBag(StyleValue... values) {
+    public PropertyBag(StyleRule... values) {
         StyleMap3 map = new StyleMap3();
-        for (StyleValue value : values) {
+        for (StyleRule value : values) {
             map.addEntry(value);
         }
         map.frozen = true;
@@ -39,7 +39,7 @@ public final class PropertyBag implements Iterable<StyleValue> {
     /**
      * The declaration of the property, or null.
      */
-    public final StyleValue getEntry(String name) {
+    public final StyleRule getEntry(String name) {
         return entries.get(name);
     }
 
@@ -48,7 +48,7 @@ public final class PropertyBag implements Iterable<StyleValue> {
      * writing-mode; "" when the property is missing or holds several values.
      */
     public final String getText(String name) {
-        StyleValue entry = entries.get(name);
+        StyleRule entry = entries.get(name);
         if (entry == null || entry.rule.size() != 1) {
             return "";
         }
@@ -62,7 +62,7 @@ public final class PropertyBag implements Iterable<StyleValue> {
      * give the most negative double.
      */
     public final double getValue(String name) {
-        StyleValue entry = entries.get(name);
+        StyleRule entry = entries.get(name);
         if (entry == null || entry.rule.size() != 1) {
             return -Double.MAX_VALUE;
         }
@@ -79,7 +79,7 @@ public final class PropertyBag implements Iterable<StyleValue> {
     }
 
     @Override
-    public final Iterator<StyleValue> iterator() {
+    public final Iterator<StyleRule> iterator() {
         return entries.iterator();
     }
 }

@@ -11,7 +11,7 @@ import java.util.Iterator;
  * Copy on write: snapshot freezes the map it shares with the returned bag. Every mutator calls
  * ensureMutable first so the bag never changes.
  */
-public final class PropertyMap implements Iterable<StyleValue> {
+public final class PropertyMap implements Iterable<StyleRule> {
 
 	public StyleMap3 map;
 
@@ -33,11 +33,11 @@ public final class PropertyMap implements Iterable<StyleValue> {
 		map.addIndex(name, flags);
 	}
 
-	public final StyleValue get(String key) {
+	public final StyleRule get(String key) {
 		return map.get(key);
 	}
 
-	public final void put(StyleValue value) {
+	public final void put(StyleRule value) {
 		ensureMutable();
 		String key = value.describe();
 		map.put(key, value);
@@ -46,9 +46,9 @@ public final class PropertyMap implements Iterable<StyleValue> {
 		map.addIndex(id, 0);
 	}
 
-	public final void putAll(Iterable<StyleValue> values) {
+	public final void putAll(Iterable<StyleRule> values) {
 		ensureMutable();
-		for (StyleValue v : values) {
+		for (StyleRule v : values) {
 			map.put(v.describe(), v);
 			map.addIndex(v.describe(), 0);
 		}
@@ -61,7 +61,7 @@ public final class PropertyMap implements Iterable<StyleValue> {
 	/**
 	 * Copies the frozen map only when an entry will actually be added.
 	 */
-	public final void putIfAbsent(StyleValue entry) {
+	public final void putIfAbsent(StyleRule entry) {
 		if (entry != null
 				&& map.get(entry
 						.describe()) == null) {
@@ -71,7 +71,7 @@ public final class PropertyMap implements Iterable<StyleValue> {
 	}
 
 	@Override
-	public final Iterator<StyleValue> iterator() {
+	public final Iterator<StyleRule> iterator() {
 		return map.iterator();
 	}
 
@@ -179,7 +179,7 @@ public final class PropertyMap implements Iterable<StyleValue> {
 				}
 			}
 
-			HashMap<String, StyleValue> newEntries = new HashMap<String, StyleValue>(
+			HashMap<String, StyleRule> newEntries = new HashMap<String, StyleRule>(
 					current.entries);
 
 			map = new StyleMap3(newEntries, index);

@@ -4,7 +4,7 @@ public final class Provider implements LengthProvider {
 	public PositionRange source;
 
 	@Override
-	public final int measureLength() {
+	public final int length() {
 		return 0x4;
 	}
 }

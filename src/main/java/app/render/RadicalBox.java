@@ -64,10 +64,10 @@ public final class RadicalBox extends LayoutNode2 {
         ContainerNode2 gg1 = new ContainerNode2();
         gg1.properties = new StrokeStyle2(new ValueObject(getColor()), xDist);
 
-        PathBuilder l1 = PathBuilder.line(vertical, farLeft);
-        PathBuilder l2 = PathBuilder.line(farLeft, bottom);
-        PathBuilder l3 = PathBuilder.line(bottom, topLeft);
-        PathBuilder l4 = PathBuilder.line(topLeft, top);
+        PathBuilder l1 = PathBuilder.ofSegment(vertical, farLeft);
+        PathBuilder l2 = PathBuilder.ofSegment(farLeft, bottom);
+        PathBuilder l3 = PathBuilder.ofSegment(bottom, topLeft);
+        PathBuilder l4 = PathBuilder.ofSegment(topLeft, top);
 
         gg1.add(l1);
         gg1.add(l2);

@@ -45,9 +45,9 @@ public final class RangeTextApplier implements app.render.Renderable2 {
                 if (builder.finished) {
                     // Carry the character at the cursor into the buffer.
                     if (builder.cursor.getNodeType() == 21) {
-                        char symbol = ((StructuredTextRange) builder.cursor).text.charAt(builder.index);
+                        char symbol = ((TextSpan) builder.cursor).text.charAt(builder.index);
                         builder.textBuffer.append(symbol);
-                        builder.pendingSpan = (StructuredTextRange) builder.cursor;
+                        builder.pendingSpan = (TextSpan) builder.cursor;
                     }
 
                     // finished is set where text was flushed at a boundary and is cleared here
@@ -79,7 +79,7 @@ public final class RangeTextApplier implements app.render.Renderable2 {
 
         Iterator iterator = builder.pendingSpans.iterator();
         while (iterator.hasNext()) {
-            ((StructuredTextRange) iterator.next()).removeFromParent();
+            ((TextSpan) iterator.next()).removeFromParent();
         }
 
         // Restore the style at the end marker.

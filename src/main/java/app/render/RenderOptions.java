@@ -3,14 +3,14 @@ package app.render;
 public final class RenderOptions {
     public boolean clipped;
 
-    public StyleValueList transform;
+    public StyleProperty transform;
 
     public boolean enabled;
 
     /**
      * The argument order is enabled, clipped, transform, which differs from the field order.
      */
-    public RenderOptions(boolean enabled, boolean clipped, StyleValueList transform) {
+    public RenderOptions(boolean enabled, boolean clipped, StyleProperty transform) {
         this.clipped = clipped;
         this.transform = transform;
         this.enabled = enabled;

@@ -49,7 +49,7 @@ public final class ResourceLoader
          // Kind 0 tries a data URI first, then a fetch unless the path starts with cid:. Failing
          // both, it falls back to the no-image bytes, so it never yields null.
          case 0:
-            bytes = CssUtils.decodeDataUri(resolved);
+            bytes = StyleFormatter.decodeDataUri(resolved);
             if (bytes == null && !resolved.startsWith("cid:")) {
                bytes = this.readResource(resolved);
             }

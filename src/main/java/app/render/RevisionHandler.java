@@ -62,7 +62,7 @@ public final class RevisionHandler {
      * This shares key 1125 with writeAnchorElement, so whichever runs last replaces the other's
      * FrameProperties.
      */
-    public static void writeFrameElement(WordmlAttributeReader reader, TextPropertyBag properties) {
+    public static void writeFrameElement(WordmlAttributeReader reader, KeyWriter properties) {
         CommentInfo data = new CommentInfo(reader);
         FrameProperties framePr = new FrameProperties();
         framePr.author = data.author;
@@ -91,7 +91,7 @@ public final class RevisionHandler {
         return data;
     }
 
-    public static void writeAnchorElement(WordmlAttributeReader reader, TextPropertyBag properties) {
+    public static void writeAnchorElement(WordmlAttributeReader reader, KeyWriter properties) {
         CommentInfo data = new CommentInfo(reader);
         FrameProperties framePr = new FrameProperties();
         framePr.author = data.author;
@@ -210,7 +210,7 @@ public final class RevisionHandler {
         style.remove(10010);
     }
 
-    public static void processParagraphChange(TreeBuilder builder, TextPropertyBag bag, CssStyle style) {
+    public static void processParagraphChange(TreeBuilder builder, KeyWriter bag, CssStyle style) {
         WordmlAttributeReader reader = builder.getFontTable();
         CommentInfo data = new CommentInfo(reader);
         while(reader.searchElement("pPrChange", 0)) {

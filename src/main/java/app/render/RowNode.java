@@ -2,7 +2,7 @@ package app.render;
 
 import doc.util.Strings;
 
-public class RowNode extends ContainerNode<CellRef> implements MathText, IndexedStore3 {
+public class RowNode extends ParentNode<CellRef> implements MathText, IndexedStore3 {
     public ChartSeriesProperties state;
     public StyleSetWrapper spriteCache;
     public CellList displayCache;
@@ -18,7 +18,7 @@ public class RowNode extends ContainerNode<CellRef> implements MathText, Indexed
      */
     public final void validateSound() {
         if (state.hasProperty(4005)) {
-            NumericKey lineKey = state.getRoundedCorners();
+            int lineKey = state.getRoundedCorners();
             final FieldOptions options = getOwnerDocument()
                 .fieldRegistry.lookup(lineKey, false);
             if (options == null || options.kind != 3) {
@@ -102,7 +102,7 @@ public class RowNode extends ContainerNode<CellRef> implements MathText, Indexed
 
     @Override
     public final boolean canAcceptChild(Node2 child) {
-        return NodeCasts.isParagraphMark(child);
+        return DocumentWriterHelper.isCellLevel(child);
     }
 
     @Override
@@ -129,11 +129,11 @@ public class RowNode extends ContainerNode<CellRef> implements MathText, Indexed
     }
 
     public CellRef getContentCell() {
-        return (CellRef)NodeCasts.findCell(head);
+        return (CellRef)DocumentWriterHelper.findFirstLeaf(lastChild);
     }
     
     public CellRef getMovie() {
-        return (CellRef)NodeCasts.findFirstChild(getFirstChild());
+        return (CellRef)DocumentWriterHelper.findFirstChild(getFirstChild());
     }
     
     public Table getParentSprite() {

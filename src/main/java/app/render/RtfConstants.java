@@ -128,7 +128,7 @@ public final class RtfConstants {
 	/**
 	 * Applies defaults.
 	 */
-	public static void applyDefaults(TextPropertyBag prop) {
+	public static void applyDefaults(KeyWriter prop) {
 		// Only fills in values that are absent; existing values are kept.
 		if (!prop.contains(1470))
 			prop.put(1470, Boolean.FALSE);
@@ -154,7 +154,7 @@ public final class RtfConstants {
 	/**
 	 * Sets table flags.
 	 */
-	public static int[] setTableFlags(TextPropertyBag prop, boolean deflt) {
+	public static int[] setTableFlags(KeyWriter prop, boolean deflt) {
 		// Writes deflt for each id in tableWidths that is missing. The returned array holds the
 		// ids that were missing, and 0 where the id was already present.
 		int[] tableOld = new int[tableWidths.length];

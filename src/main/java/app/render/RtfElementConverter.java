@@ -88,7 +88,7 @@ public final class RtfElementConverter {
    * written too. Returns true only when at least one CSS property was produced, and only then
    * appends a PartSet.
    */
-  public final boolean applyStyles(Term[] terms, TextPropertyBag pPr, CssStyle props, boolean includeAll) {
+  public final boolean applyStyles(Term[] terms, KeyWriter pPr, CssStyle props, boolean includeAll) {
     // A paragraph bag holding only key 1000 counts as empty.
     boolean hasParaProps = pPr != null && pPr.count() > 0 && (pPr.count() != 1 || pPr.keyAt(0) != 1000);
     boolean hasCharProps = props != null && props.count() > 0;
@@ -121,7 +121,7 @@ public final class RtfElementConverter {
             if (align == 0 && !includeAll) {
               break;
             }
-            css = CssUtils.justification(align);
+            css = StyleFormatter.justification(align);
             style.setStringProperty("text-align", css);
             break;
           }
@@ -313,7 +313,7 @@ public final class RtfElementConverter {
       if ((Object) pPr instanceof StyledBox
           && paddingSet) {
         var box = (StyledBox) (Object) pPr;
-        var section = CssUtils.getBodyNode(box);
+        var section = StyleFormatter.getBodyNode(box);
         var format = new ParagraphFormat2(section, box.getOwner().options);
         DefaultStyles2.applyMargins(box, format, margins);
       }
@@ -571,7 +571,7 @@ public final class RtfElementConverter {
       if (value != null) {
         value.size();
         int unit = value.first().unit;
-        StyleLiteral raw = (StyleLiteral) value.first();
+        LengthValue raw = (LengthValue) value.first();
         double pts = raw.toPoints();
         if (!MathUtil.isEqualDouble(pts, 12)) {
           style.setUnitProperty("font-size", pts / 12, 7);

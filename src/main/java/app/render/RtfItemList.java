@@ -7,7 +7,7 @@ public class RtfItemList extends NodeCollection2<CellRef> {
         return super.get(index);
     }
 
-    public RtfItemList(ContainerNode container) {
+    public RtfItemList(ParentNode container) {
         // The arguments 7 and false are passed unchanged to NodeCollection2.
         super(container, 7, false);
     }

@@ -1,6 +1,6 @@
 package app.render;
 
-public final class RulerDef extends StyleInfo {
+public final class RulerDef extends FillSpec {
 
 	/**
 	 * Only the raw type varies; the other base arguments are always 0 and null.

@@ -58,7 +58,7 @@ public final class RunProperties implements Cloneable
                 getData().remove(defaultId);
             }
         }
-        Iterator formatIt = KeyWriter.idMap.keys().iterator();
+        Iterator formatIt = KeyWriter.keyMap.keys().iterator();
         while (formatIt.hasNext())
         {
             int formatId = (Integer)formatIt.next();

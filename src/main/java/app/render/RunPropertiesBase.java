@@ -6,7 +6,7 @@ public abstract class RunPropertiesBase extends ParentNode<Node2> implements Lay
 
     @Override
     public final boolean canAcceptChild(Node2 node) {
-        return DocumentWriterHelper.isMarkerTypeFive(node);
+        return DocumentWriterHelper.isBlockLevel(node);
     }
 
     @Override

@@ -109,7 +109,7 @@ public final class RunPropertyReader {
          case 1:
             // The toggle is stored only when the element's namespace differs from the one
             // namespaceAt(20, ...) gives for this level.
-            if (!MessageFormatter.matches(reader.getNamespaceUri(), NamespaceMap.namespaceAt(20, namespaceContext.level == 2))) {
+            if (!MessageFormatter.matches(reader.getNamespaceUri(), ReadFlags.namespaceAt(20, namespaceContext.level == 2))) {
                style.set(100, reader.readToggle());
             }
             break;

@@ -3,7 +3,7 @@ package app.render;
 import app.core.ReverseStack;
 
 /**
- * Stack of {@link Scope} entries, created pre-filled with empty ({@code null}) slots.
+ * Stack of {@link CounterValue} entries, created pre-filled with empty ({@code null}) slots.
  */
 public final class ScopeStack2 {
     /**
@@ -37,7 +37,7 @@ public final class ScopeStack2 {
         // The stack size never changes: with n entries it stays n. The new scope then fills the
         // top two slots, or the only one when n is 1.
         this.stack.pop();
-        Scope scope = new Scope(type);
+        CounterValue scope = new CounterValue(type);
         if(this.stack.size() > 0) {
             this.stack.pop();
             this.stack.push(scope);
@@ -52,13 +52,13 @@ public final class ScopeStack2 {
      *
      * @return the current top of stack
      */
-    public final Scope currentScope() {
+    public final CounterValue currentScope() {
         this.stack.size();
-        Scope scope = (Scope) this.stack.peek();
+        CounterValue scope = (CounterValue) this.stack.peek();
         // A null top is one of the empty pre-filled slots.
         if(scope == null) {
             this.pushScope(0);
-            scope = (Scope) this.stack.peek();
+            scope = (CounterValue) this.stack.peek();
         }
 
         return scope;

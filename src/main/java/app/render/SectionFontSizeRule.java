@@ -12,26 +12,26 @@ public final class SectionFontSizeRule extends RuleBase {
                 level++;
             }
         }
-        NumericValue fontSize;
+        LengthValue fontSize;
         // Each sectioning level shrinks the size, from 2.0 with none to 0.67 at five or more.
         switch (level) {
             case 0:
-                fontSize = new NumericValue(2.0d, 7);
+                fontSize = new LengthValue(2.0d, 7);
                 break;
             case 1:
-                fontSize = new NumericValue(1.5d, 7);
+                fontSize = new LengthValue(1.5d, 7);
                 break;
             case 2:
-                fontSize = new NumericValue(1.17d, 7);
+                fontSize = new LengthValue(1.17d, 7);
                 break;
             case 3:
-                fontSize = new NumericValue(1.0d, 7);
+                fontSize = new LengthValue(1.0d, 7);
                 break;
             case 4:
-                fontSize = new NumericValue(0.83d, 7);
+                fontSize = new LengthValue(0.83d, 7);
                 break;
             default:
-                fontSize = new NumericValue(0.67d, 7);
+                fontSize = new LengthValue(0.67d, 7);
                 break;
         }
         sink.put(new Path2("font-size", fontSize, (byte) 0));

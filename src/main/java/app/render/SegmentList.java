@@ -155,7 +155,7 @@ public final class SegmentList extends ArrayList {
 					StyledBox box = (StyledBox) pg.getElement(0);
 					AttributeContainer baseStyles = box.buildStyles(0);
 					baseStyles.removeMatching(box.buildStyles(128));
-					TextPropertyBag styles = box.buildStyles(18);
+					KeyWriter styles = box.buildStyles(18);
 					styles.removeMatching(box.buildStyles(146));
 					styles.removeMatching(baseStyles);
 					if (styles.hasZeroIndent()) {

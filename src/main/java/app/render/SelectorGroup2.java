@@ -2,7 +2,7 @@ package app.render;
 
 import a.b.i.a.s;
 
-public final class SelectorGroup2 extends StyleValueList {
+public final class SelectorGroup2 extends StyleProperty {
 
     private static SelectorList buildList(CssValue leading, CssValue second, CssValue third, CssValue fourth, CssValue fifth, CssValue trailing)
     {

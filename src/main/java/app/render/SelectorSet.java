@@ -1,13 +1,13 @@
 package app.render;
 
-public final class SelectorSet extends StyleValueList {
+public final class SelectorSet extends StyleProperty {
    public static SelectorSet EMPTY = new SelectorSet(CssValue.none);
 
    public SelectorSet(SelectorList selectors) {
       super(selectors);
    }
 
-   public SelectorSet(StyleValueList list) {
+   public SelectorSet(StyleProperty list) {
       super(list);
    }
 
@@ -23,12 +23,12 @@ public final class SelectorSet extends StyleValueList {
       SelectorList list = new SelectorList();
 
       for(int i = 0; i < left.size(); ++i) {
-         list.add(left.itemAt(i));
+         list.add(left.get(i));
       }
 
       for(int i = 0; i < right.size(); ++i) {
-         if (!list.containsAny(right.itemAt(i))) {
-            list.add(right.itemAt(i));
+         if (!list.containsAny(right.get(i))) {
+            list.add(right.get(i));
          }
       }
 

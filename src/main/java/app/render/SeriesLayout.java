@@ -9,7 +9,7 @@ import app.core.MathUtil2;
 import app.core.MessageFormatter;
 import app.core.RegexPattern;
 import app.core.Rect2;
-import core.StringCompat;
+import app.core.StringUtil;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.regex.Pattern;
@@ -1042,7 +1042,7 @@ public class SeriesLayout extends LayoutSegment {
          int labelCount = 0;
 
          for (TextRun5 point : points) {
-            if (StringCompat.hasText(point.wrapText(this.fontSize))) {
+            if (StringUtil.hasText(point.wrapText(this.fontSize))) {
                labelCount++;
             }
          }
@@ -1059,7 +1059,7 @@ public class SeriesLayout extends LayoutSegment {
 
             for (TextRun5 label : labels) {
                String text = label.wrapText(this.fontSize);
-               if (StringCompat.hasText(previous) && StringCompat.hasText(text) && !isSimilarLabel(text, previous)) {
+               if (StringUtil.hasText(previous) && StringUtil.hasText(text) && !isSimilarLabel(text, previous)) {
                   allSimilar = false;
                   break;
                }

@@ -882,7 +882,7 @@ public final class SettingsParser2 {
 				break;
 			case 94:
 				String ns = reader.getNamespace();
-				if (MessageFormatter.isMatch(ns, NamespaceMap.namespaceAt(21, namespaces.level == 2))) {
+				if (MessageFormatter.isMatch(ns, ReadFlags.namespaceAt(21, namespaces.level == 2))) {
 					namespaces.markPinned();
 					settings.docId = reader.findAttribute("val", null);
 				} else {

@@ -9,7 +9,7 @@ public final class ShapeContext implements StyleElementHandler {
    public ShapeContext parent;
    public RtfContext context;
    public ParseState parseState;
-   public TextPropertyBag props;
+   public KeyWriter props;
    public ChartHandler shape;
    public BorderState borderState;
    public boolean ownsState = false;
@@ -134,7 +134,7 @@ public final class ShapeContext implements StyleElementHandler {
    }
 
    @Override
-   public final TextPropertyBag getCharFormat() {
+   public final KeyWriter getCharFormat() {
       if (this.props == null) {
          ShapeContext var1 = this;
 
@@ -147,9 +147,9 @@ public final class ShapeContext implements StyleElementHandler {
          }
 
          if (var2 != null) {
-            this.props = (TextPropertyBag)var2.cloneAttributes();
+            this.props = (KeyWriter)var2.cloneAttributes();
          } else {
-            TextPropertyBag var3 = new TextPropertyBag();
+            KeyWriter var3 = new KeyWriter();
             this.props = var3;
             RtfConstants.applyDefaults(var3);
          }

@@ -76,7 +76,7 @@ public final class ShapeDrawable extends EdgeEmitter {
                     // pt packs two floats in one long: the low 32 bits give the left coordinate
                     // and highFloat gives the top.
                     long pt = node.hitTestPoint(plotVal.getWidth(), xVal.getWidth());
-                    SeriesLayout plotLayout = (PlotAreaLayout) node;
+                    SeriesLayout plotLayout = (SeriesLayout) node;
                     // The reference size is one eighth of the smaller plot side, e.g. a 400 x 240
                     // plot gives 30.
                     float minSide = Math.min(plotLayout.getHeight(), plotLayout.getWidth()) / 8.0f;
@@ -111,8 +111,8 @@ public final class ShapeDrawable extends EdgeEmitter {
     public static ContainerNode2 buildBubbleShape(int bubbleIndex, boolean isThreeD, StyledNode3 style, Rect2 bounds, Painter2 ctx) {
         ContainerNode2 path = new ContainerNode2();
         PathBuilder builder = new PathBuilder();
-        builder.addSegment(new ArcSegment(bounds, 0.0d, 360.0d));
-        path.addFigure(builder);
+        builder.addArc(new ArcSegment(bounds, 0.0d, 360.0d));
+        path.add(builder);
         FormatUtils.applyFrameFor(path, style, ctx.cursor.getFormat(), bubbleIndex);
         if (isThreeD || ((Boolean) style.props.get(3)).booleanValue()) {
             Brush shape = path.attributes;

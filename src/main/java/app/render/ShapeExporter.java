@@ -152,7 +152,7 @@ public final class ShapeExporter extends Base implements Transformer2 {
 					layer.children = renderers;
 				}
 
-				content = wrapInGroup(layer, ContainerNode2.fromBounds(layer.getBounds()));
+				content = wrapInGroup(layer, ContainerNode2.fromReader(layer.getBounds()));
 			} else {
 				content = buildShapes(context);
 			}

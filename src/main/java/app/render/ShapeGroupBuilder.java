@@ -22,7 +22,7 @@ public final class ShapeGroupBuilder extends Renderer
             return;
         if (table != null && !hasConflict)
         {
-            if (borders.hasPadding() && table.getColumnsProperties().matches(CssWidth.ofPercent(100D)) && (entries.size() <= 0 || getRun(0).getRowElement() == null) && !tableFormat.hasPadding())
+            if (borders.hasPadding() && table.getColumnsProperties().equals(CssWidth.ofPercent(100D)) && (entries.size() <= 0 || getRun(0).getRowElement() == null) && !tableFormat.hasPadding())
             {
                 for (int i = 0; i < table.getColumns().getCount(); i++)
                     borders.setPadding(table.getColumns().get(i).getCellFormat().getPaddings());

@@ -503,7 +503,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 						if (lines_info == null)
 						{
 							lines_info = new PathShape();
-							builder.data.getAreaFill().addVector(lines_info);
+							builder.data.getAreaFill().add(lines_info);
 							builder.data.seriesStyle = lines_info;
 	
 							if (builder.data.hasCurrent)
@@ -539,7 +539,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 							long x2b = builder.mapLong(x2);
 							long y1b = builder.mapLong(y1);
 							long x3b = builder.mapLong(x3);
-							builder.data.getAreaFill().addVector(new PackedVector4(x1b, x2b, y1b, x3b));
+							builder.data.getAreaFill().add(new PackedVector4(x1b, x2b, y1b, x3b));
 							startPos += 3;
 						}
 		
@@ -556,7 +556,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 						__inputpoint[0]++;
 						break;
 					case 3:
-						builder.data.getAreaFill().filled = true;
+						builder.data.getAreaFill().closed = true;
 						break;
 					case 4:
 						builder.data.lineSeries = null;
@@ -659,7 +659,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 				this.context.chartHelper.transformPoints(dst, false);
 				ContainerNode2 child0 = new ContainerNode2(null);
 				child0.attributes = this.context.getRenderedShape();
-				child0.add(PathBuilder.createPolygon(dst, false, true));
+				child0.add(PathBuilder.ofPoints(dst, false, true));
 				this.context.drawList.add(child0);
 			}
 		}
@@ -1124,7 +1124,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 			AffineTransform transform = this.context.transform;
 		
 			if (transform != null)
-				node0.applyTransform(transform);
+				node0.applyAll(transform);
 		
 			g2.add(node0);
 		}

@@ -24,97 +24,97 @@ public final class ShapeTable extends BaseTileProvider
         shapeTable.setStyle(1,
                 new StyleTriple(
                         new WeightedSpan(12, null),
-                        new StyleInfo(0, 0, StyleConstants.fixed(25.0)),
+                        new FillSpec(0, 0, ListWeights.fixed(25.0)),
                         null));
         shapeTable.setStyle(2,
                 new StyleTriple(
                         new WeightedSpan(12, null),
-                        new StyleInfo(0, 0, StyleConstants.fixed(5.0)),
+                        new FillSpec(0, 0, ListWeights.fixed(5.0)),
                         null));
         // Key 3 is the only entry with a relative size. Every other sized entry is fixed.
         shapeTable.setStyle(3,
                 new StyleTriple(
                         new WeightedSpan(12, null),
-                        new StyleInfo(0, StyleConstants.AUTO, StyleConstants.relative(25.0)),
+                        new FillSpec(0, ListWeights.AUTO, ListWeights.relative(25.0)),
                         null));
         shapeTable.setStyle(9,
                 new StyleTriple(
                         new WeightedSpan(12, null),
-                        new StyleInfo(0, 0, StyleConstants.fixed(25.0)),
+                        new FillSpec(0, 0, ListWeights.fixed(25.0)),
                         new EmptyCharacterRun(0)));
         shapeTable.setStyle(10,
                 new StyleTriple(
                         new WeightedSpan(12, null),
-                        new StyleInfo(0, 0, StyleConstants.fixed(5.0)),
+                        new FillSpec(0, 0, ListWeights.fixed(5.0)),
                         new EmptyCharacterRun(0)));
         shapeTable.setStyle(11,
                 new StyleTriple(
                         new WeightedSpan(12, null),
-                        new StyleInfo(0, StyleConstants.AUTO, StyleConstants.fixed(25.0)),
+                        new FillSpec(0, ListWeights.AUTO, ListWeights.fixed(25.0)),
                         new EmptyCharacterRun(0)));
-        // From key 17 on, no WeightedSpan is given and the StyleInfo starts with 2. Keys 17–19 use
+        // From key 17 on, no WeightedSpan is given and the FillSpec starts with 2. Keys 17–19 use
         // character run 1, and keys 25–27 use run 2.
         shapeTable.setStyle(17,
                 new StyleTriple(
                         null,
-                        new StyleInfo(2, 0, StyleConstants.fixed(25.0)),
+                        new FillSpec(2, 0, ListWeights.fixed(25.0)),
                         new EmptyCharacterRun(1)));
         shapeTable.setStyle(18,
                 new StyleTriple(
                         null,
-                        new StyleInfo(2, 0, StyleConstants.fixed(5.0)),
+                        new FillSpec(2, 0, ListWeights.fixed(5.0)),
                         new EmptyCharacterRun(1)));
         shapeTable.setStyle(19,
                 new StyleTriple(
                         null,
-                        new StyleInfo(2, StyleConstants.AUTO, StyleConstants.fixed(25.0)),
+                        new FillSpec(2, ListWeights.AUTO, ListWeights.fixed(25.0)),
                         new EmptyCharacterRun(1)));
         shapeTable.setStyle(25,
                 new StyleTriple(
                         null,
-                        new StyleInfo(2, 0, StyleConstants.fixed(25.0)),
+                        new FillSpec(2, 0, ListWeights.fixed(25.0)),
                         new EmptyCharacterRun(2)));
         shapeTable.setStyle(26,
                 new StyleTriple(
                         null,
-                        new StyleInfo(2, 0, StyleConstants.fixed(5.0)),
+                        new FillSpec(2, 0, ListWeights.fixed(5.0)),
                         new EmptyCharacterRun(2)));
         shapeTable.setStyle(27,
                 new StyleTriple(
                         null,
-                        new StyleInfo(2, StyleConstants.AUTO, StyleConstants.fixed(25.0)),
+                        new FillSpec(2, ListWeights.AUTO, ListWeights.fixed(25.0)),
                         new EmptyCharacterRun(2)));
         shapeTable.setStyle(33,
                 new StyleTriple(
                         new WeightedSpan(0, null),
-                        new StyleInfo(0, 1, null),
+                        new FillSpec(0, 1, null),
                         null));
         // Built from the same arguments as key 33.
         shapeTable.setStyle(34,
                 new StyleTriple(
                         new WeightedSpan(0, null),
-                        new StyleInfo(0, 1, null),
+                        new FillSpec(0, 1, null),
                         null));
         shapeTable.setStyle(35,
                 new StyleTriple(
-                        new WeightedSpan(StyleConstants.AUTO, StyleConstants.fixed(25.0)),
-                        new StyleInfo(0, 1, null),
+                        new WeightedSpan(ListWeights.AUTO, ListWeights.fixed(25.0)),
+                        new FillSpec(0, 1, null),
                         null));
         // Built from the same arguments as key 25.
         shapeTable.setStyle(41,
                 new StyleTriple(
                         null,
-                        new StyleInfo(2, 0, StyleConstants.fixed(25.0)),
+                        new FillSpec(2, 0, ListWeights.fixed(25.0)),
                         new EmptyCharacterRun(2)));
         shapeTable.setStyle(42,
                 new StyleTriple(
                         null,
-                        new StyleInfo(2, 1, null),
+                        new FillSpec(2, 1, null),
                         new EmptyCharacterRun(2)));
         shapeTable.setStyle(43,
                 new StyleTriple(
                         null,
-                        new StyleInfo(2, StyleConstants.AUTO, StyleConstants.fixed(25.0)),
+                        new FillSpec(2, ListWeights.AUTO, ListWeights.fixed(25.0)),
                         new EmptyCharacterRun(2)));
     }
     public ShapeTable(LayoutContext context)

@@ -50,7 +50,7 @@ public final class ShapeWriter
 		// Fillable shapes get the shared empty run instead of their own overrides on the picture
 		// character.
 		Attributes3 attrs = n.isFillable() ? EMPTY_RUN : n.overrides;
-		this.context.writeText(PictureChars.PICTURE, attrs, charProps);
+		this.context.writeText(ControlChars.ctrlSoh, attrs, charProps);
 		SheetHeader header = new SheetHeader();
 		int kind;
 		if(n.isFrozen()) {

@@ -99,7 +99,7 @@ public abstract class ShorthandProperty extends FormatRule
     
     public abstract PropertyBag resolveLonghand(final SelectorList p0, final boolean p1);
     
-    public abstract StyleValueList buildShorthand(final PropertyBag p0);
+    public abstract StyleProperty buildShorthand(final PropertyBag p0);
     
     public ShorthandProperty(final String s, final boolean b) {
         super(s, b);

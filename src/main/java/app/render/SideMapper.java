@@ -16,9 +16,9 @@ public final class SideMapper {
         StyleRule rule = propertyMap.map.find(propertyName);
         if (rule != null) {
             StyleRule direction = propertyMap.map.find("direction");
-            boolean rightToLeft = direction != null && direction.rule.equalsValue(CssValue.rtl);
+            boolean rightToLeft = direction != null && direction.rule.isSingleValue(CssValue.rtl);
             StyleRule writingMode = propertyMap.map.find("writing-mode");
-            boolean vertical = writingMode != null && (writingMode.rule.equalsValue(CssValue.verticalLr) || writingMode.rule.equalsValue(CssValue.verticalRl));
+            boolean vertical = writingMode != null && (writingMode.rule.isSingleValue(CssValue.verticalLr) || writingMode.rule.isSingleValue(CssValue.verticalRl));
             String sideName = prefix + "-" + (rightToLeft ? vertical ? "bottom" : "right" : vertical ? "top" : "left");
             // An explicitly set side wins and is left untouched. The logical property is removed
             // in either case.

@@ -19,7 +19,7 @@ public final class SizeValueFunction extends AbstractStyleFactory
     }
 
     @Override
-    public final StyleValueList computeStyle(SelectorList matches)
+    public final StyleProperty computeStyle(SelectorList matches)
     {
         switch (matches.getCount())
         {

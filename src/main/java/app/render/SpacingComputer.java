@@ -49,7 +49,7 @@ public final class SpacingComputer {
         StyleRule entry = combinedProps.entries.find(str);
         double result = 0.0d;
         if (entry != null) {
-            StyleValueList rule = entry.rule;
+            StyleProperty rule = entry.rule;
             // The result stays 0 when the key is missing or the rule holds more than one value.
             if (rule.size() == 1) {
                 double[] evaluated = {0.0d};

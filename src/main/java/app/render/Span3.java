@@ -201,7 +201,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
             int textPaintCount = 0;
             int totalSpans = 0;
             while (true) {
-                SiblingRange.Cursor cursor = (SiblingRange.Cursor) it;
+                SiblingRange.SiblingIterator cursor = (SiblingRange.SiblingIterator) it;
                 if (!cursor.hasNext()) {
                     break;
                 }
@@ -219,7 +219,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
                 group.markerDepth = (int) (group.getFirstIndex() * 100.0F / textPaintCount);
                 Iterator it2 = group.iterator();
                 while (true) {
-                    SiblingRange.Cursor cursor = (SiblingRange.Cursor) it2;
+                    SiblingRange.SiblingIterator cursor = (SiblingRange.SiblingIterator) it2;
                     if (!cursor.hasNext()) {
                         break;
                     }
@@ -249,7 +249,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
             if (!group.start.style.getStyle().equals(BorderStyle2.DEFAULT)) {
                 Iterator it3 = group.iterator();
                 while (true) {
-                    SiblingRange.Cursor cursor = (SiblingRange.Cursor) it3;
+                    SiblingRange.SiblingIterator cursor = (SiblingRange.SiblingIterator) it3;
                     if (!cursor.hasNext()) {
                         break;
                     }
@@ -267,7 +267,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
             // Once cached, buildGroup on any member returns it instead of rebuilding.
             Iterator it4 = group.iterator();
             while (true) {
-                SiblingRange.Cursor cursor = (SiblingRange.Cursor) it4;
+                SiblingRange.SiblingIterator cursor = (SiblingRange.SiblingIterator) it4;
                 if (!cursor.hasNext()) {
                     return group;
                 }

@@ -256,12 +256,12 @@ public final class SprmApplier implements SprmListener
                 int widthType = reader.readByte() & 255;
                 short widthValue = reader.readInt16();
                 CssWidth width = new CssWidth(widthType, widthValue);
-                // An invalid width consumes the operand but changes no cell.
-                if (width.isValid())
+                // A width other than a fixed one consumes the operand but changes no cell.
+                if (width.isPixels())
                 {
                     int start = Math.min(first, this.rows.size());
                     int end = Math.min(last, this.rows.size());
-                    int margin = width.value;
+                    int margin = width.amount;
 
                     for (; start < end; ++start)
                     {

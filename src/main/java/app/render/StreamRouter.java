@@ -9,7 +9,7 @@ import app.core.DataReader;
 public final class StreamRouter implements SprmListener {
 
   public SprmReader router;
-  public TextPropertyBag settings;
+  public KeyWriter settings;
 
   public ParagraphSprmHandler lineHandler;
   public StyleModifierReader pixelHandler;

@@ -174,13 +174,13 @@ public class StructuredDocumentTag extends ParentNode<Node2> implements IndexedI
         }
         switch (this.sdtType) {
             case 1:
-                return DocumentWriterHelper.isInlineContent(n);
+                return DocumentWriterHelper.isInlineLevel(n);
             case 2:
-                return DocumentWriterHelper.isMarkerTypeFive(n);
+                return DocumentWriterHelper.isBlockLevel(n);
             case 3:
-                return DocumentWriterHelper.isMarkerTypeSix(n);
+                return DocumentWriterHelper.isRowLevel(n);
             case 4:
-                return DocumentWriterHelper.isParagraphMark(n);
+                return DocumentWriterHelper.isCellLevel(n);
             default: {
                 return false;
             }

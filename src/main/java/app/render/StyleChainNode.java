@@ -6,8 +6,8 @@ package app.render;
 // parent-by-parent.
 public final class StyleChainNode
 {
-	public StyleValue value;
-	public StyleValue fallback;
+	public StyleRule value;
+	public StyleRule fallback;
 	public boolean locked;
 	public boolean anchor;
 	public StyleChainNode parent;
@@ -49,7 +49,7 @@ public final class StyleChainNode
 		return this.value == null;
 	}
 	
-	public StyleChainNode(StyleValue value, StyleValue fallback, boolean locked, StyleChainNode parent, boolean anchor)
+	public StyleChainNode(StyleRule value, StyleRule fallback, boolean locked, StyleChainNode parent, boolean anchor)
 	{
 		this.value = value;
 		this.locked = locked;

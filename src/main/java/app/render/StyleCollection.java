@@ -25,7 +25,7 @@ public class StyleCollection
     public static Object lockDocStyles;
 
     public CssStyle paragraphProps = new CssStyle();
-    public TextPropertyBag runProps = new TextPropertyBag();
+    public KeyWriter runProps = new KeyWriter();
     public EncodingTable stylesByIndex = new EncodingTable();
     public OrderedCollection stylesByName = new OrderedCollection(true);
     public EncodingTable stylesByIdentifier = new EncodingTable();
@@ -726,7 +726,7 @@ public class StyleCollection
         }
         result.owner = newViewer;
         result.paragraphProps = (CssStyle)paragraphProps.copy();
-        result.runProps = (TextPropertyBag)runProps.copy();
+        result.runProps = (KeyWriter)runProps.copy();
         result.stylesByIndex = new EncodingTable();
         result.stylesByName = new OrderedCollection(true);
         result.stylesByIdentifier = new EncodingTable();
@@ -899,7 +899,7 @@ public class StyleCollection
     {
         dstStyle.attrs = srcStyle.buildDataCopy(1);
         StyleNode4 baseStyle = dstStyle.getParentStyle();
-        TextPropertyBag baseProps = baseStyle != null 
+        KeyWriter baseProps = baseStyle != null 
             ? baseStyle.buildDataCopy(1) 
             : runProps;
         dstStyle.attrs.mergeAttributes(baseProps, -1);

@@ -194,7 +194,7 @@ public final class StyleComputer {
             StyleRule textAlign = target.map.get("text-align");
             // Left, center and right alignment on a table are replaced by awStart with flag bit 1
             // set.
-            if (textAlign != null && (textAlign.rule.matches(CssValue.awLeft) || textAlign.rule.matches(CssValue.awCenter) || textAlign.rule.matches(CssValue.awRight))) {
+            if (textAlign != null && (textAlign.rule.isSingleValue(CssValue.awLeft) || textAlign.rule.isSingleValue(CssValue.awCenter) || textAlign.rule.isSingleValue(CssValue.awRight))) {
                 target.remove(textAlign.describe());
                 CssValue start = CssValue.awStart;
                 NamedElement2 declaration = new NamedElement2("text-align", start, (byte) 0);
@@ -205,7 +205,7 @@ public final class StyleComputer {
             }
             StyleRule borderCollapse = target.map.get("border-collapse");
             // Collapsed borders force zero border spacing.
-            if (borderCollapse != null && borderCollapse.rule.matches(CssValue.collapse)) {
+            if (borderCollapse != null && borderCollapse.rule.isSingleValue(CssValue.collapse)) {
                 CssValue zero = CssValue.zeroLength;
                 target.put(new NamedElement2("border-spacing", zero, (byte) 0));
                 target.ensureMutable();
@@ -215,7 +215,7 @@ public final class StyleComputer {
         if ("th".equals(element.getName())) {
             StyleRule textAlign = target.map.get("text-align");
             // Header cells default to centred text when alignment is unset or start.
-            if (textAlign == null || textAlign.rule.matches(CssValue.awStart)) {
+            if (textAlign == null || textAlign.rule.isSingleValue(CssValue.awStart)) {
                 CssValue center = CssValue.center;
                 target.put(new NamedElement2("text-align", center, (byte) 0));
                 target.ensureMutable();
@@ -226,8 +226,8 @@ public final class StyleComputer {
         // borderTranslator.index is even.
         if ((this.borderTranslator.index & 1) == 0 && target.map.get("font-size") == null) {
             StyleRule fontFamily = target.map.get("font-family");
-            if (fontFamily != null && fontFamily.rule.matches(CssValue.monospace)) {
-                NumericValue size = new NumericValue(10.0, 4);
+            if (fontFamily != null && fontFamily.rule.isSingleValue(CssValue.monospace)) {
+                LengthValue size = new LengthValue(10.0, 4);
                 NamedElement2 declaration = new NamedElement2("font-size", size, (byte) 0);
                 target.ensureMutable();
                 target.map.addEntry(declaration);
@@ -241,8 +241,8 @@ public final class StyleComputer {
             // Reset on every body and kept only when the computed colour is a colour value (type
             // 1, kind 2).
             this.tableColor = null;
-            if (color != null && color.rule.getValueType() == 1 && color.rule.getValueObject().kind == 2) {
-                this.tableColor = ((ColorProperty) color.rule.getValueObject()).color;
+            if (color != null && color.rule.size() == 1 && color.rule.first().kind == 2) {
+                this.tableColor = ((ColorProperty) color.rule.first()).color;
             }
         }
         ArrayList frames = this.frameStack;

@@ -126,7 +126,7 @@ public final class StyleConverter {
 			if (!StringUtil.hasText(name)) return;
 
 			writeStyle(name, OdfValueMappings.styleFamilies.getOrDefault(style.kind, "paragraph"), getStyleName(style));
-			TextPropertyBag attrs = style.attrs;
+			KeyWriter attrs = style.attrs;
 			// An outline level of 9 writes no attribute. Other levels are stored zero-based and
 			// written one-based, so 0 becomes 1.
 			if (attrs.getOutlineLevel() != 9) {

@@ -22,7 +22,7 @@ public final class StyleDiffApplier {
         // Names are gathered first so the target is not changed while it is being iterated.
         ArrayList<String> toRemove = new ArrayList<>();
         for (StyleRule entry : (Iterable<StyleRule>) target) {
-            if (entry.rule.hidden) {
+            if (entry.rule.isPlain) {
                 toRemove.add(entry.describe());
             }
         }
@@ -31,7 +31,7 @@ public final class StyleDiffApplier {
         for (String propName : toRemove) {
             result.remove(propName);
             StyleRule original = input.getEntry(propName);
-            if (original != null && !original.rule.hidden) {
+            if (original != null && !original.rule.isPlain) {
                 // ensureMutable is called before every map write.
                 result.ensureMutable();
                 result.map.addEntry(original);

@@ -6,5 +6,5 @@ package app.render;
 public interface StyleElementHandler {
     CssStyle getTable();
 
-    TextPropertyBag getResource();
+    KeyWriter getResource();
 }

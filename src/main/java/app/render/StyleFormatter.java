@@ -466,6 +466,56 @@ public final class StyleFormatter {
 		return ch == ' ' || ch == '\t' || ch == '\n' || ch == '\f' || ch == '\r';
 	}
 
+	/**
+	 * True for null, empty and all-whitespace text; xml limits whitespace to isXmlWhitespace.
+	 */
+	public static boolean isBlank(String text, boolean xml) {
+		if (text == null) {
+			return true;
+		}
+		for (int i = 0; i < text.length(); i++) {
+			char ch = text.charAt(i);
+			if (xml ? !isXmlWhitespace(ch) : !Character.isWhitespace(ch)) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * Reads an HTML integer attribute: leading whitespace, an optional sign, then digits, with any
+	 * text after them ignored, so " 12px" gives 12. No digits, or a value beyond the int range,
+	 * gives Integer.MIN_VALUE.
+	 */
+	public static int parseIntOrMin(String value) {
+		if (value == null) {
+			return Integer.MIN_VALUE;
+		}
+		int i = 0;
+		while (i < value.length() && isXmlWhitespace(value.charAt(i))) {
+			i++;
+		}
+		boolean negative = false;
+		if (i < value.length() && (value.charAt(i) == '-' || value.charAt(i) == '+')) {
+			negative = value.charAt(i) == '-';
+			i++;
+		}
+		int start = i;
+		long result = 0;
+		while (i < value.length() && value.charAt(i) >= '0' && value.charAt(i) <= '9') {
+			result = result * 10 + (value.charAt(i) - '0');
+			if (result > Integer.MAX_VALUE + 1L) {
+				return Integer.MIN_VALUE;
+			}
+			i++;
+		}
+		if (i == start) {
+			return Integer.MIN_VALUE;
+		}
+		result = negative ? -result : result;
+		return result > Integer.MAX_VALUE ? Integer.MIN_VALUE : (int) result;
+	}
+
 	public static int getWidth(String value) {
 		int width = ConnectorType.getColorValue(value);
 		// A result of 127 means no match, and the lowercased, trimmed value is resolved instead.

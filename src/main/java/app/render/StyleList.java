@@ -2,7 +2,7 @@ package app.render;
 
 public class StyleList extends NodeCollection2<TextSpan> {
 
-    public StyleList(ContainerNode e) {
+    public StyleList(ParentNode e) {
         super(e, 21, false);
     }
 

@@ -10,18 +10,18 @@ import java.util.Iterator;
  * Style values keyed by normalised description, with an optional name-to-index map created on the
  * first non-zero index.
  */
-public final class StyleMap3 implements Iterable<StyleValue> {
+public final class StyleMap3 implements Iterable<StyleRule> {
     public StyleMap3() {
-        entries = new HashMap<String, StyleValue>();
+        entries = new HashMap<String, StyleRule>();
         index = null;
     }
 
-    public StyleMap3(HashMap<String, StyleValue> hashMap, StringIntMap map) {
+    public StyleMap3(HashMap<String, StyleRule> hashMap, StringIntMap map) {
         entries = hashMap;
         index = map;
     }
 
-    public final void addEntry(StyleValue value) {
+    public final void addEntry(StyleRule value) {
         checkMutable();
         // The key comes from the value's own description, so two values that describe alike
         // replace each other.
@@ -41,7 +41,7 @@ public final class StyleMap3 implements Iterable<StyleValue> {
         this.index.put(normalized, index, false);
     }
 
-    public final StyleValue get(String key) {
+    public final StyleRule get(String key) {
         StringUtil.isNonEmpty(key);
         return entries.get(MessageFormatter.normalizeKey(key));
     }
@@ -59,7 +59,7 @@ public final class StyleMap3 implements Iterable<StyleValue> {
         return 0;
     }
 
-    public final void put(String key, StyleValue value) {
+    public final void put(String key, StyleRule value) {
         StringUtil.isNonEmpty(key);
         checkMutable();
         entries.put(MessageFormatter.normalizeKey(value.describe()), value);
@@ -70,7 +70,7 @@ public final class StyleMap3 implements Iterable<StyleValue> {
     }
 
     @Override
-    public final Iterator<StyleValue> iterator() {
+    public final Iterator<StyleRule> iterator() {
         return entries.values().iterator();
     }
 
@@ -82,7 +82,7 @@ public final class StyleMap3 implements Iterable<StyleValue> {
             throw new IllegalStateException();
     }
 
-    public HashMap<String, StyleValue> entries;
+    public HashMap<String, StyleRule> entries;
     public StringIntMap index;
     public boolean frozen;
 }

@@ -30,7 +30,7 @@ public class StyleNode extends ParentNode<Node2> implements IndexedStore {
 
     @Override
     public final int acceptVisitorResult(NodeVisitor4 visitor) {
-        return visitor.visitHeaderStart(this);
+        return visitor.visitStyleNodePre(this);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class StyleNode extends ParentNode<Node2> implements IndexedStore {
 
     @Override
     public final int visitAction(NodeVisitor4 visitor) {
-        return visitor.visitHeaderEnd(this);
+        return visitor.visitStyleNodePost(this);
     }
 
     @Override

@@ -250,7 +250,7 @@ public final class StyleReader {
             // Description fields.
             ArrayList<String> items = new ArrayList<>();
             int l = end - (int) reader.stream.position();
-            new StringListParser(items).parse(reader, (int) reader.stream.position(), l);
+            new StringListWriter(items).readEntries(reader, (int) reader.stream.position(), l);
 
             if (items.size() > 0) styles.setAuthor   (items.get(0));
             if (items.size() > 2) styles.setComments (items.get(2));

@@ -257,58 +257,58 @@ public final class StyleRecord extends CachedHashable{
 	static {
 		// A non-zero value under 1175 is used unscaled and sets flagR, which puts bit 0x10000 on
 		// every new record. A zero falls back to the value under 1170 times 50.
-		int i = ((Integer) TextPropertyBag.getDefault3(1175)).intValue();
+		int i = ((Integer) KeyWriter.getDefault3(1175)).intValue();
 		if (i != 0) {
 			flagR = true;
 			baseLimit = i;
 		} else {
-			baseLimit = ((Integer) TextPropertyBag.getDefault3(1170)).intValue() * 50;
+			baseLimit = ((Integer) KeyWriter.getDefault3(1170)).intValue() * 50;
 		}
-		i = ((Integer) TextPropertyBag.getDefault3(1160)).intValue();
+		i = ((Integer) KeyWriter.getDefault3(1160)).intValue();
 		// Most integer defaults are stored times 50, e.g. a stored 12 becomes 600.
 		widthLimit = i * 50;
-		i = ((Integer) TextPropertyBag.getDefault3(1150)).intValue();
+		i = ((Integer) KeyWriter.getDefault3(1150)).intValue();
 		heightLimit = i * 50;
-		i = ((Integer) TextPropertyBag.getDefault3(1592)).intValue();
+		i = ((Integer) KeyWriter.getDefault3(1592)).intValue();
 		marginA = i * 50;
-		i = ((Integer) TextPropertyBag.getDefault3(1593)).intValue();
+		i = ((Integer) KeyWriter.getDefault3(1593)).intValue();
 		marginB = i * 50;
-		i = ((IntPair) TextPropertyBag.getDefault3(1650)).width;
+		i = ((IntPair) KeyWriter.getDefault3(1650)).width;
 		spacingX = i * 50;
-		i = ((IntPair) TextPropertyBag.getDefault3(1650)).height;
+		i = ((IntPair) KeyWriter.getDefault3(1650)).height;
 		// The height half of the pair is kept unscaled, unlike the width half.
 		spacingY = i;
-		i = ((Integer) TextPropertyBag.getDefault3(1200)).intValue();
+		i = ((Integer) KeyWriter.getDefault3(1200)).intValue();
 		offsetX = i * 50;
-		i = ((Integer) TextPropertyBag.getDefault3(1220)).intValue();
+		i = ((Integer) KeyWriter.getDefault3(1220)).intValue();
 		offsetY = i * 50;
-		flagF = ((Boolean) TextPropertyBag.getDefault3(1040))
+		flagF = ((Boolean) KeyWriter.getDefault3(1040))
 				.booleanValue();
-		flagG = ((Boolean) TextPropertyBag.getDefault3(1050))
+		flagG = ((Boolean) KeyWriter.getDefault3(1050))
 				.booleanValue();
-		flagH = ((Boolean) TextPropertyBag.getDefault3(1060))
+		flagH = ((Boolean) KeyWriter.getDefault3(1060))
 				.booleanValue();
-		flagI = ((Boolean) TextPropertyBag.getDefault3(1470))
+		flagI = ((Boolean) KeyWriter.getDefault3(1470))
 				.booleanValue();
-		flagJ = ((Boolean) TextPropertyBag.getDefault3(1022))
+		flagJ = ((Boolean) KeyWriter.getDefault3(1022))
 				.booleanValue();
-		flagK = ((Boolean) TextPropertyBag.getDefault3(1070))
+		flagK = ((Boolean) KeyWriter.getDefault3(1070))
 				.booleanValue();
-		flagL = ((Boolean) TextPropertyBag.getDefault3(1090))
+		flagL = ((Boolean) KeyWriter.getDefault3(1090))
 				.booleanValue();
-		flagM = ((Boolean) TextPropertyBag.getDefault3(1080))
+		flagM = ((Boolean) KeyWriter.getDefault3(1080))
 				.booleanValue();
-		flagN = ((Boolean) TextPropertyBag.getDefault3(1240))
+		flagN = ((Boolean) KeyWriter.getDefault3(1240))
 				.booleanValue();
-		flagO = ((Boolean) TextPropertyBag.getDefault3(1250))
+		flagO = ((Boolean) KeyWriter.getDefault3(1250))
 				.booleanValue();
-		flagP = ((Boolean) TextPropertyBag.getDefault3(1560))
+		flagP = ((Boolean) KeyWriter.getDefault3(1560))
 				.booleanValue();
-		sizeS = ((Integer) TextPropertyBag.getDefault3(1000)).intValue();
-		sizeT = ((Integer) TextPropertyBag.getDefault3(1020)).intValue();
-		flagE = ((Boolean) TextPropertyBag.getDefault3(1130))
+		sizeS = ((Integer) KeyWriter.getDefault3(1000)).intValue();
+		sizeT = ((Integer) KeyWriter.getDefault3(1020)).intValue();
+		flagE = ((Boolean) KeyWriter.getDefault3(1130))
 				.booleanValue();
-		sizeU = ((Integer) TextPropertyBag.getDefault3(1280)).intValue();
+		sizeU = ((Integer) KeyWriter.getDefault3(1280)).intValue();
 		// Always true, so bit 0x2000 is set on every new record.
 		flagQ = true;
 		defaultPaint = new LevelFormat(null);
@@ -319,16 +319,16 @@ public final class StyleRecord extends CachedHashable{
 		ParagraphProps pp;
 		int height, width;
 		pp = defaultBorder;
-		int shadow = ((Integer) TextPropertyBag.getDefault3(1480)).intValue();
+		int shadow = ((Integer) KeyWriter.getDefault3(1480)).intValue();
 		pp.checkNotCached();
 		pp.shadowType = shadow;
 		pp = defaultBorder;
-		height = ((Integer) TextPropertyBag.getDefault3(1310)).intValue();
+		height = ((Integer) KeyWriter.getDefault3(1310)).intValue();
 		pp.checkNotCached();
 		pp.spacingAfter = height * 50;
 		width = 0;
 		pp = defaultBorder;
-		Measurable m = (Measurable) TextPropertyBag
+		Measurable m = (Measurable) KeyWriter
 				.getDefault3(1430);
 		height = m.effectiveValue();
 		// kind 2 leaves the indent at zero, kind 0 makes it negative
@@ -341,39 +341,39 @@ public final class StyleRecord extends CachedHashable{
 		pp.checkNotCached();
 		pp.indentLeft = width;
 		pp = defaultBorder;
-		height = ((Integer) TextPropertyBag.getDefault3(1340)).intValue();
+		height = ((Integer) KeyWriter.getDefault3(1340)).intValue();
 		pp.checkNotCached();
 		pp.borderType = height;
 		pp = defaultBorder;
-		height = ((Integer) TextPropertyBag.getDefault3(1292)).intValue();
+		height = ((Integer) KeyWriter.getDefault3(1292)).intValue();
 		pp.checkNotCached();
 		pp.alignment = height * 50;
 		pp = defaultBorder;
-		height = ((Integer) TextPropertyBag.getDefault3(1302)).intValue();
+		height = ((Integer) KeyWriter.getDefault3(1302)).intValue();
 		pp.checkNotCached();
 		pp.spacingBefore = height * 50;
 		pp = defaultBorder;
-		height = ((Integer) TextPropertyBag.getDefault3(1320)).intValue();
+		height = ((Integer) KeyWriter.getDefault3(1320)).intValue();
 		pp.checkNotCached();
 		pp.outlineLevel = height;
 		pp = defaultBorder;
-		height = ((Integer) TextPropertyBag.getDefault3(1290)).intValue();
+		height = ((Integer) KeyWriter.getDefault3(1290)).intValue();
 		pp.checkNotCached();
 		pp.tabStop = height;
 		pp = defaultBorder;
-		height = ((Integer) TextPropertyBag.getDefault3(1330)).intValue();
+		height = ((Integer) KeyWriter.getDefault3(1330)).intValue();
 		pp.checkNotCached();
 		pp.pageBreakBefore = height;
 		pp = defaultBorder;
-		height = ((Integer) TextPropertyBag.getDefault3(1300)).intValue();
+		height = ((Integer) KeyWriter.getDefault3(1300)).intValue();
 		pp.checkNotCached();
 		pp.widowControl = height;
 		pp = defaultBorder;
-		height = ((Integer) TextPropertyBag.getDefault3(1500)).intValue();
+		height = ((Integer) KeyWriter.getDefault3(1500)).intValue();
 		pp.checkNotCached();
 		pp.indentRight = height * 50;
 		pp = defaultBorder;
-		height = ((Integer) TextPropertyBag.getDefault3(1490)).intValue();
+		height = ((Integer) KeyWriter.getDefault3(1490)).intValue();
 		pp.checkNotCached();
 		pp.indentFirst = height * 50;
 		pp = defaultBorder;
@@ -388,7 +388,7 @@ public final class StyleRecord extends CachedHashable{
 		pp.keepLines = height;
 		pp = defaultBorder;
 		// The stored boolean is the inverse of the default under 1660.
-		boolean flag = !((Boolean) TextPropertyBag.getDefault3(1660))
+		boolean flag = !((Boolean) KeyWriter.getDefault3(1660))
 				.booleanValue();
 		pp.checkNotCached();
 		pp.flagBool = flag;

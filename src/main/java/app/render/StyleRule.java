@@ -2,18 +2,18 @@ package app.render;
 
 public abstract class StyleRule
 {
-    public StyleRule(StyleValueList rule, boolean exact)
+    public StyleRule(StyleProperty rule, boolean exact)
     {
         this.rule = rule;
         this.applicable = exact;
     }
     
-    public final StyleValueList getRule()
+    public final StyleProperty getRule()
     {
         return this.rule;
     }
     
-    public StyleValueList rule;
+    public StyleProperty rule;
     public boolean applicable;
     
     public abstract String describe();

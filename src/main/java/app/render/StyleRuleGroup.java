@@ -2,7 +2,7 @@ package app.render;
 
 import doc.util.Strings;
 
-public final class StyleRuleGroup extends StyleValueList
+public final class StyleRuleGroup extends StyleProperty
 {
     private static SelectorList createList(CssValue color, CssValue image, CssValue repeat)
     {

@@ -4,7 +4,7 @@ package app.render;
  * The one-argument constructor leaves secondary and tertiary null.
  */
 public final class StyleTriple {
-   public StyleInfo secondary;
+   public FillSpec secondary;
    public WeightedSpan primary;
    public RulerDef tertiary;
 
@@ -14,7 +14,7 @@ public final class StyleTriple {
       this.tertiary = null;
    }
 
-   public StyleTriple(WeightedSpan primary, StyleInfo secondary, RulerDef tertiary) {
+   public StyleTriple(WeightedSpan primary, FillSpec secondary, RulerDef tertiary) {
       this.primary = primary;
       this.secondary = secondary;
       this.tertiary = tertiary;

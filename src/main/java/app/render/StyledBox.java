@@ -489,7 +489,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
     }
 
     @Override
-    public final Node2 cloneNode(boolean deep, CloneContext helper) {
+    public final Node2 cloneNode(boolean deep, PairVisitor helper) {
         StyledBox clone;
 
         clone = (StyledBox) super.cloneNode(deep, helper);
@@ -644,7 +644,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
 
     @Override
     public final boolean canAcceptChild(Node2 node) {
-        return DocumentWriterHelper.isInlineContent(node);
+        return DocumentWriterHelper.isInlineLevel(node);
     }
 
     public final FieldOptions getDefaultStyle() {
@@ -652,8 +652,8 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
     }
 
     @Override
-    public final int acceptVisitorResult(DocumentVisitor visitor) {
-        return visitor.enter(this);
+    public final int acceptVisitorResult(NodeVisitor4 visitor) {
+        return visitor.visitStyledBoxPre(this);
     }
 
     public final boolean isOrphanBlock() {
@@ -668,7 +668,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
     }
 
     @Override
-    public boolean accept(DocumentVisitor visitor) {
+    public boolean accept(NodeVisitor4 visitor) {
         return acceptVisitor(visitor);
     }
 
@@ -698,8 +698,8 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
     }
 
     @Override
-    public final int visitAction(DocumentVisitor visitor) {
-        return visitor.leave(this);
+    public final int visitAction(NodeVisitor4 visitor) {
+        return visitor.visitStyledBoxPost(this);
     }
 
     @Override

@@ -324,7 +324,7 @@ public final class StylesReader
 
 													// pPr
 													case 6:
-														ParagraphPropertiesImporter.read(ctx, subSection0.paragraphProperties = new TextPropertyBag(), subSection0.runProperties);
+														ParagraphPropertiesImporter.read(ctx, subSection0.paragraphProperties = new KeyWriter(), subSection0.runProperties);
 														break;
 
 													// tblPr

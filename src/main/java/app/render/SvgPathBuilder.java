@@ -2,6 +2,7 @@ package app.render;
 
 import app.core.*;
 import app.core.AttributeSet2;
+import app.core.PathBuilder;
 import doc.util.Strings;
 
 /**

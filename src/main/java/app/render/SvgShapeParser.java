@@ -146,7 +146,7 @@ public final class SvgShapeParser {
 			// Zero radii give a plain rectangle. A single zero radius takes the other's value, so
 			// rx 5 with ry 0 gives 5 and 5.
 			if(MathUtil.isZero((double)rx) && MathUtil.isZero(ry)) {
-				pathBuilder1 = PathBuilder.fromReader(rect);
+				pathBuilder1 = PathBuilder.fromRect(rect);
 			} else {
 				rx = MathUtil.isZero((double)rx) ? ry : rx;
 				ry = MathUtil.isZero(ry) ? rx : ry;
@@ -174,7 +174,7 @@ public final class SvgShapeParser {
 			float x2 = endX;
 			float y2 = endY;
 
-			pathBuilder1 = PathBuilder.range(DateParseHelper.packFloats(x1, y1), DateParseHelper.packFloats(x2, y2));
+			pathBuilder1 = PathBuilder.ofSegment(DateParseHelper.packFloats(x1, y1), DateParseHelper.packFloats(x2, y2));
 			group.add(pathBuilder1);
 			break;
 		}
@@ -363,7 +363,7 @@ public final class SvgShapeParser {
 						Rect2 objectBox = getObjectBounds.computeBounds(group);
 						Rect2 contentBox = getObjectBounds.computeBounds(svgObj.owner);
 						AffineTransform t = AffineTransform.fromRects(contentBox, objectBox);
-						svgObj.owner.applyTransform(t);
+						svgObj.owner.applyAll(t);
 						svgObj.offset = t.transformPoint(svgObj.offset);
 						AffineTransform objMatrix = svgObj.getTransform();
 						float scaleX = t.scaleX, scaleY = t.scaleY;

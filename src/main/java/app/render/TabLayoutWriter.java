@@ -260,7 +260,7 @@ public final class TabLayoutWriter {
          // fixed-size. The leader name is added only for a non-zero leader type; unknown types map
          // to "".
          if (styler.options.exportFonts && !tab.hasFixedSize) {
-            css.setStringProperty("-aw-tabstop-align", CssUtils.tabType(tab.position));
+            css.setStringProperty("-aw-tabstop-align", StyleFormatter.tabType(tab.position));
             css.setUnitProperty("-aw-tabstop-pos", tab.points, 4);
             String leaderName;
             switch (tab.rightIndent) {

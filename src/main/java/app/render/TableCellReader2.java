@@ -98,8 +98,8 @@ public final class TableCellReader2 {
 
     public static void readCellMargin(WordmlAttributeReader reader, DocumentSettings properties, int property, ConstraintFlags flags) {
         CssWidth length = reader.readLengthValue(flags);
-        // A length with rawType 0 leaves the property unset.
-        if (length.rawType != 0) properties.setProperty(property, length.amount);
+        // A length with unitType 0 leaves the property unset.
+        if (length.unitType != 0) properties.setProperty(property, length.amount);
     }
 
     public static void readHMerge(WordmlAttributeReader reader, DocumentSettings properties) {

@@ -231,7 +231,7 @@ public final class TableLayout2 {
         // maximum, but still not below the minimum.
         extent.maximum = Math.max(extent.minimum, extent.maximum);
         CssWidth cssWidth = cell.getProperties().getWidthSpec();
-        if ((cssWidth.isFixed()) && cssWidth.hasValue()) {
+        if ((cssWidth.isPixels()) && cssWidth.hasValue()) {
             extent.maximum = Math.max(extent.minimum, cssWidth.getValue());
         }
         
@@ -475,13 +475,13 @@ public final class TableLayout2 {
                         column.bounds.include(bounds);
                         
                         CssWidth width = cell.getProperties().getWidthSpec();
-                        switch (width.type) {
+                        switch (width.unitType) {
                         case 2:
                             hasPercentWidth = true;
                             // A column keeps the largest percentage among its cells.
                             if ((width.hasValue()) && (!column.spec.isPercent() || 
                                 (width.getValue() > column.spec.getValue()))) {
-                                column.spec = CssWidth.percent(width.getValue());
+                                column.spec = CssWidth.ofPercent(width.getValue());
                             }
                             break;
                         case 3:
@@ -493,7 +493,7 @@ public final class TableLayout2 {
                                     cell.getProperties().getRightPadding());
                                 if ((!column.spec.isFixed()) || (w > column.spec.getValue()) ||
                                     ((w > column.spec.getValue()) && (cell == fixedWidthCell))) {
-                                    column.spec = CssWidth.fixed(w);
+                                    column.spec = CssWidth.fromPoints(w);
                                     widestCell = cell;
                                 }
                             }
@@ -638,7 +638,7 @@ public final class TableLayout2 {
                             heightLeft -= size;
                             freeVal -= width_;
                             column.effective =
-                                width_ > 0 ? CssWidth.percent(
+                                width_ > 0 ? CssWidth.ofPercent(
                                 width_) : CssWidth.AUTO;
                         }
                     } else {
@@ -763,7 +763,7 @@ public final class TableLayout2 {
             while (container != null) {
                 
                 CssWidth specifiedWidth = container.getPreferredWidth();
-                if (!specifiedWidth.isFixed()) {
+                if (!specifiedWidth.isPixels()) {
 
                     /* Find the cell holding this table. */
                     Node2 parentNode = table;
@@ -829,7 +829,7 @@ public final class TableLayout2 {
             tableWidth = measureWidth(table.getContainer()) - table.getIndent();
 
             CssWidth tableWidth_ = table.getPreferredWidth();
-            switch (tableWidth_.type) {
+            switch (tableWidth_.unitType) {
             case 1:
                 resolvedWidth = Math.min(this.tableWidth, tableBounds.maximum);
                 break;

@@ -344,7 +344,7 @@ public final class TableLayout4 {
             // The most negative double marks "no pixel width yet". Precedence is min-width, then
             // width if larger, then the column width only when the cell has neither.
             double pixelWidth = -1.7976931348623157E308;
-            StyleValue pixelValue = cellAttrs.styles.get("min-width");
+            StyleRule pixelValue = cellAttrs.styles.get("min-width");
             if (pixelValue != null && (value = ChartWriter.toDoubleOrZero(pixelValue)) > 0.0) {
                pixelWidth = value;
             }
@@ -407,7 +407,7 @@ public final class TableLayout4 {
 
                if (extraWidth > 0.0) {
                   pixelWidth = Math.min(extraWidth, 1080.0);
-                  twipValue = CssWidth.ofPixelValue(pixelWidth);
+                  twipValue = CssWidth.fromPoints(pixelWidth);
                   tree.props.put(3020, twipValue);
                }
             }

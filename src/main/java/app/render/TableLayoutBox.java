@@ -415,7 +415,7 @@ public class TableLayoutBox extends ContainerNode {
                 int maxWidth = grid.columns;
                 int targetWidth;
                 // A fixed size that is specified wins outright over the host's width.
-                if (grid.fontSet.isFixed() && grid.fontSet.isSpecified()) {
+                if (grid.fontSet.isPixels() && grid.fontSet.hasValue()) {
                     targetWidth = grid.fontSet.amount;
                 } else {
                     ParentNode2 host = ((FlowBoxNode) grid.container.firstChild).firstItem.getParent2();
@@ -452,9 +452,9 @@ public class TableLayoutBox extends ContainerNode {
                     // This is the available width less table spacing, clamped at zero, in units of
                     // 50. For example, 5000 available with 200 spacing gives 96 units.
                     int units = Math.max(0, available - ((DocumentDefaults2) grid.container.style).spacing) / 50;
-                    if (grid.fontSet.isPercent() && grid.fontSet.isSpecified()) {
+                    if (grid.fontSet.isPercent() && grid.fontSet.hasValue()) {
                         double unitCount = units;
-                        double b = grid.fontSet.getPercentage();
+                        double b = grid.fontSet.amount;
                         // A specified percentage takes that share of the units. Otherwise the
                         // target is capped at the grid's maximum.
                         targetWidth = (int) (b * unitCount / 100.0);

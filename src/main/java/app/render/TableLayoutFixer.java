@@ -53,22 +53,22 @@ public final class TableLayoutFixer {
 		}
 
 		boolean applyFixUp = table.getColumns().getCount() == 0 || table.hasColumns() ? false : (
-			table.isNestedTable() ? table.getColumnsProperties().isAutoFit() || table.getColumnsProperties().isAutoWidth() : (
-				table.isRepeatHeader() == false ? table.getColumnsProperties().isAutoFit() : table.getDocument().settings.layoutOptions.isEnabled() == false
+			table.isNestedTable() ? table.getColumnsProperties().isAutoOrNonPositive() : (
+				table.isRepeatHeader() == false ? table.getColumnsProperties().isAutoOrNonPositive() : table.getDocument().settings.layoutOptions.isEnabled() == false
 			)
 		);
 
 		if(applyFixUp) {
-			if(table.isRepeatHeader() || table.getColumnsProperties().widthType == 2) {
+			if(table.isRepeatHeader() || table.getColumnsProperties().unitType == 2) {
 				maxTableSize = ChartWriter.getLineCount(table);
 			} else {
 				maxTableSize = tableSize;
 			}
-			if(table.getColumnsProperties().hasPreferredWidth()) {
+			if(table.getColumnsProperties().isPixels()) {
 				// When the preferred width reaches the target, the target becomes min(tableSize,
 				// 31680). Example: tableSize 20000, target 15000, preferred 16000 gives target
 				// 20000, so no scaling happens.
-				if(table.getColumnsProperties().preferredWidth >= maxTableSize) {
+				if(table.getColumnsProperties().amount >= maxTableSize) {
 					maxTableSize = tableSize < 31680 ? tableSize : 31680;
 				}
 			}

@@ -23,7 +23,7 @@ public final class TableStyle extends RuleBase {
     public int layoutMode;
 
 
-    public static CssValue borderWidth = new NumericValue(1d, 6);
+    public static CssValue borderWidth = new LengthValue(1d, 6);
     public static CssValue borderColor = new ColorProperty(DrColor.Gray);
     /**
      * The positions matter: indexes 0 to 4 are tested below as none, groups, rows, cols and all.
@@ -69,7 +69,7 @@ public final class TableStyle extends RuleBase {
 
         if (table != null) {
             applyBgColor(table, properties);
-            NumericValue lineWidth = new NumericValue(1.0, 6);
+            LengthValue lineWidth = new LengthValue(1.0, 6);
             String border = table.getAlias("border");
             // A missing or zero border leaves the cell borders alone. Any other value gives outset
             // gray borders of width 1 on all sides.

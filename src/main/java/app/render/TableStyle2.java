@@ -81,7 +81,7 @@ public final class TableStyle2 extends LegacyAttributeMapper {
         String border = element.getAlias("border");
         // The style becomes outset only when parseIntOrMin gives a nonzero result. border="0"
         // keeps whatever style rules set, but it still gets a width below.
-        if (border != null && CssUtils.parseIntOrMin(border) != 0) {
+        if (border != null && StyleFormatter.parseIntOrMin(border) != 0) {
             props.put(new NamedElement2("border-top-style", CssValue.outset, (byte) 0));
             props.put(new NamedElement2("border-right-style", CssValue.outset, (byte) 0));
             props.put(new NamedElement2("border-bottom-style", CssValue.outset, (byte) 0));

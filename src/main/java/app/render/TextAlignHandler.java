@@ -16,7 +16,7 @@ public final class TextAlignHandler extends CellTypeMatcher
 
 
 	@Override
-	public final StyleValueList adjust(StyleValueList value, BorderEdge entry)
+	public final StyleProperty adjust(StyleProperty value, BorderEdge entry)
 	{
 		// A match-parent value copies the parent's text-align rule. If the parent has no rule, or
 		// only start, it resolves to the parent's direction keyword.

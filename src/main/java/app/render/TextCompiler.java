@@ -1,7 +1,7 @@
 package app.render;
 
 public class TextCompiler {
-    public StringTableBuilder stringTable;
+    public EmptyPlcf stringTable;
     public OffsetTableBuilder offsetTable;
     public Plcf hashTable;
     public BookmarkTable groupTable;
@@ -16,7 +16,7 @@ public class TextCompiler {
      * capacity is stored as columns and does not size the buffer.
      */
     public TextCompiler(int capacity) {
-        this.stringTable = new StringTableBuilder();
+        this.stringTable = new EmptyPlcf();
         this.offsetTable = new OffsetTableBuilder();
         this.hashTable = new Plcf(2);
         this.groupTable = new BookmarkTable();

@@ -8,11 +8,11 @@ public final class TextDecorationRule extends AbstractStyleFactory {
    }
 
    @Override
-   public final void applyToNode(StyleValueList property, StyleNode4 resolver) {
+   public final void applyToNode(StyleProperty property, StyleNode4 resolver) {
    }
 
    @Override
-   public final StyleValueList computeStyle(SelectorList style) {
+   public final StyleProperty computeStyle(SelectorList style) {
       if(style.getCount() == 1 && style.get(0).isSameAs(CssValue.none)) {
          return SelectorSet.NONE;
       } else {
@@ -45,7 +45,7 @@ public final class TextDecorationRule extends AbstractStyleFactory {
    }
 
    @Override
-   public final void applyToWrapper(StyleValueList property, StyleWrapper target) {
+   public final void applyToWrapper(StyleProperty property, StyleWrapper target) {
       if(((SelectorSet)property).contains(CssValue.underline) || ((SelectorSet)property).contains(CssValue.overline)) {
          target.setDecoration(1);
       }

@@ -236,7 +236,7 @@ public class TextFormatter {
                 if (StringUtil.isNotEmpty((String) NumberingFormat.CODE_NAMES.get(code))) {
                     // the formatted text may itself be a number that the numbering code applies to
                     String[] converted = {null};
-                    boolean numberFormatted = tryFormatNumber(new StringValue(s), converted);
+                    boolean numberFormatted = tryFormatNumber(new NamedValueRef(s), converted);
                     String convertedText = converted[0];
                     if (numberFormatted) {
                         s = convertedText;

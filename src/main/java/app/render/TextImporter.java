@@ -118,7 +118,7 @@ public final class TextImporter {
 
     public static void h(OdfReader reader, StyledBox box, ContainerNode container, RowBuffer rowBuffer, boolean isOutline) {
         StyledBox target = container != null ? (StyledBox) container.lastChild : box;
-        TextPropertyBag bag = target.styleAttrs;
+        KeyWriter bag = target.styleAttrs;
         int pageIndex = reader.pageIndex;
         if (isOutline) {
             StyleNode2 base = rowBuffer.baseRow;
@@ -627,7 +627,7 @@ public final class TextImporter {
             }
         } else {
             if (state.attrs != null) {
-                box.styleAttrs = (TextPropertyBag) state.attrs.cloneAttributes();
+                box.styleAttrs = (KeyWriter) state.attrs.cloneAttributes();
             }
             if (StringUtil.hasText(state.styleRef)) {
                 StyleNode4 styleNode = doc.layoutCache.findByRef(state.styleRef);
@@ -768,7 +768,7 @@ public final class TextImporter {
         }
         SectionAttributes props = box.getSection().styleAttrs;
         int spacing = props.getSpacing();
-        TextPropertyBag paragraph = box.styleAttrs;
+        KeyWriter paragraph = box.styleAttrs;
         int mode = (Integer) paragraph.getOrDefault(1020);
         if (spacing == 2) {
             if (mode == 0) {

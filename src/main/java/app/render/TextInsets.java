@@ -15,9 +15,9 @@ public final class TextInsets extends CachedHashable {
     public int bottom;
 
     static {
-        TextInsets.defaultLeft = ((Integer)TextPropertyBag.getDefault3(1120)).intValue();
+        TextInsets.defaultLeft = ((Integer)KeyWriter.getDefault3(1120)).intValue();
         TextInsets.zeroRight = 0;
-        TextInsets.defaultTop = ((Integer)TextPropertyBag.getDefault3(1110)).intValue();
+        TextInsets.defaultTop = ((Integer)KeyWriter.getDefault3(1110)).intValue();
         TextInsets.zeroBottom = 0;
     }
 

@@ -21,8 +21,8 @@ public final class TextRunBuilder2 extends TextTokenizer {
 
 	public TextSpan currentSpan, pendingSpan;
 
-	public static void applyStyle(StyledBox part, TextPropertyBag node, CssStyle diff) {
-		part.styleAttrs = (TextPropertyBag) node.copy();
+	public static void applyStyle(StyledBox part, KeyWriter node, CssStyle diff) {
+		part.styleAttrs = (KeyWriter) node.copy();
 		if (diff != null) {
 			AttributeContainer attrs = part.ownAttrs;
 			CssStyle copy = (CssStyle) diff.copy();

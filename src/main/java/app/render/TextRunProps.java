@@ -81,7 +81,7 @@ public final class TextRunProps {
                     propertyCount++;
                     break;
                 case 4020:
-                    horizontalAnchor = CssWidth.of((Integer) value);
+                    horizontalAnchor = CssWidth.ofPixels((Integer) value);
                     break;
                 case 4040:
                     {
@@ -208,23 +208,23 @@ public final class TextRunProps {
                     fontFamily = FormatUtils.formatColor((Integer) value);
                     continue;
                 case 4290:
-                    highlight = CssWidth.of((Integer) value);
+                    highlight = CssWidth.ofPixels((Integer) value);
                     propertyCount++;
                     break;
                 case 4300:
-                    smallCaps = CssWidth.of((Integer) value);
+                    smallCaps = CssWidth.ofPixels((Integer) value);
                     break;
                 case 4310:
-                    strike = CssWidth.of((Integer) value);
+                    strike = CssWidth.ofPixels((Integer) value);
                     break;
                 case 4320:
-                    caps = CssWidth.of((Integer) value);
+                    caps = CssWidth.ofPixels((Integer) value);
                     break;
                 case 4330:
                     borderStyle = (StyleAttributes) value;
                     break;
                 case 4340:
-                    underline = CssWidth.of((Integer) value);
+                    underline = CssWidth.ofPixels((Integer) value);
                     break;
                 case 4350:
                     visible = (Boolean) value;

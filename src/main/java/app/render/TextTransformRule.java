@@ -15,7 +15,7 @@ public final class TextTransformRule extends CellTypeMatcher
     }
     
     @Override
-    public final void onCell(final StyleValueList styleValueList, final StyleWrapper style) {
+    public final void onCell(final StyleProperty styleValueList, final StyleWrapper style) {
         styleValueList.size();
         // Only the first value counts, and attribute 120 is true only for uppercase.
         style.setBooleanAttr(120, styleValueList.first().sameAs(CssValue.uppercase));

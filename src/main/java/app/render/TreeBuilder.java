@@ -31,7 +31,7 @@ public abstract class TreeBuilder implements DocumentStore, ValueIndexer {
    public StyleRecord3 markerList;
    public HashMap pendingRefs = new HashMap();
    public PageSettings textState = new PageSettings();
-   public TextPropertyBag fontState = new TextPropertyBag();
+   public KeyWriter fontState = new KeyWriter();
    public CssStyle colorState = new CssStyle();
    public StyleNode4 stylesheet;
    public IntHashMap2 tableIdMap = new IntHashMap2(0);

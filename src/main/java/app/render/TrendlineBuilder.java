@@ -156,7 +156,7 @@ public final class TrendlineBuilder
                                 final ShapeStyle2 format = trendline.getFormat();
                                 final long[] computeControlPoints = PathSmoother.computeControlPoints(computeTrendlinePoints3);
                                 final ContainerNode2 containerNode2 = new ContainerNode2();
-                                containerNode2.add(PathBuilder.fromPoints(computeControlPoints));
+                                containerNode2.add(PathBuilder.ofPoints(computeControlPoints, true, false));
                                 containerNode2.properties = FormatUtils.resolveShapeFor(format, trendlineBuilder.chartContext.cursor.getArgs(), 0);
                                 trendlineBuilder.chartContext.currentBox().add(containerNode2);
                                 continue;
@@ -169,7 +169,7 @@ public final class TrendlineBuilder
                                 final ShapeStyle2 format = trendline.getFormat();
                                 final long[] computeControlPoints = PathSmoother.computeControlPoints(computeTrendlinePoints3);
                                 final ContainerNode2 containerNode2 = new ContainerNode2();
-                                containerNode2.add(PathBuilder.fromPoints(computeControlPoints));
+                                containerNode2.add(PathBuilder.ofPoints(computeControlPoints, true, false));
                                 containerNode2.properties = FormatUtils.resolveShapeFor(format, trendlineBuilder.chartContext.cursor.getArgs(), 0);
                                 trendlineBuilder.chartContext.currentBox().add(containerNode2);
                                 continue;

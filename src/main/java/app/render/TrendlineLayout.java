@@ -47,7 +47,7 @@ public final class TrendlineLayout {
 		this.series = style.background.series;
 		this.context = painter;
 		this.group = new CloneableDictionary();
-		this.bounds = FormatUtils.adjustBounds(area, this.getLayout(), this.context);
+		this.bounds = PlotBounds.adjustBounds(area, this.getLayout(), this.context);
 		PlotAreaBuilder plotArea = style.background.plotArea;
 		this.singleSeries = plotArea.children.size() == 1 ? plotArea.getFirstSeries().isFloating() : false;
 		float minHeight1 = FormatUtils.getLineHeight(new ShapeState3(), this.context);

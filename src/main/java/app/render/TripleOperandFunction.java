@@ -7,7 +7,7 @@ public abstract class TripleOperandFunction extends SequenceMerger {
     public PendingEntry[] longhands;
 
     @Override
-    public final StyleValueList buildShorthand(PropertyBag mb) {
+    public final StyleProperty buildShorthand(PropertyBag mb) {
         StyleRule firstRule = mb.getEntry(getFirstOperand().name);
         StyleRule secondRule = mb.getEntry(getSecondOperand().name);
         StyleRule thirdRule = mb.getEntry(getThirdOperand().name);

@@ -49,7 +49,7 @@ public final class ValueSeries implements Cloneable
 			if (first >= 0 && last >= 0 && first != last)
 			{
 				TextRun5 start = (TextRun5)owner().values.get(first);
-				float f = (index - first) * ((((TextRun5)owner().values.get(last)).getNumber() - start.getNumber()) / (last - first)) + start.getNumber();
+				float f = (index - first) * ((((TextRun5)owner().values.get(last)).getWidth() - start.getWidth()) / (last - first)) + start.getWidth();
 				return new NumericValueNode(index, f);
 			}
 			return null;

@@ -10,8 +10,8 @@ public final class VerticalAlignProperty extends CellTypeMatcher {
   }
 
   @Override
-  public final void onSpan(StyleValueList items, PropertyAccessor4 dst) {
-    items.validate();
+  public final void onSpan(StyleProperty items, PropertyAccessor4 dst) {
+    items.size();
     CssValue item = items.first();
     if (item.kind == 0) {
       if (item.isSameAs(CssValue.baseline)) {
@@ -29,8 +29,8 @@ public final class VerticalAlignProperty extends CellTypeMatcher {
   }
 
   @Override
-  public final void onCell(StyleValueList items, StyleWrapper dst) {
-    items.validate();
+  public final void onCell(StyleProperty items, StyleWrapper dst) {
+    items.size();
     CssValue item = items.first();
     if (item.kind == 0) {
       if (item.isSameAs(CssValue.sub)) dst.setKeepNext(true);

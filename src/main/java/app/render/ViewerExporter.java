@@ -196,7 +196,7 @@ public final class ViewerExporter extends DocumentSaver3
 								{
 									// Leading and trailing '#' are removed so the target matches
 									// the keys in the anchor table.
-									anchor = StringTrimmer.trim(link.reference, new char[]{'#'});
+									anchor = MessageFormatter.trimChars(link.reference, new char[]{'#'});
 								}
 								else
 								{

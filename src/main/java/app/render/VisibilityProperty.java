@@ -12,7 +12,7 @@ public final class VisibilityProperty extends CellTypeMatcher {
 	}
 
 	@Override
-	public final void onCell(StyleValueList list, StyleWrapper wrapper) {
+	public final void onCell(StyleProperty list, StyleWrapper wrapper) {
 		list.size();
 		CssValue val0 = list.first();
 		if (val0.isSameAs(CssValue.hidden) || val0.isSameAs(CssValue.collapse))

@@ -1990,18 +1990,18 @@ public final class VmlImporter extends AttributeReader {
                break;
             case 187: // textboxrect
                // Rectangles are separated by ';' and their values by ','. An entry without exactly
-               // four values keeps a default CssBorderSet, so the array always has one set per
+               // four values keeps a default BorderSet4, so the array always has one set per
                // entry. The values go to topBorder, bottomBorder, leftBorder and rightBorder, in
                // that order.
                String[] textBoxes = StringUtil.split(value, ';');
                int count = textBoxes.length;
 
-               CssBorderSet[] sets = new CssBorderSet[count];
+               BorderSet4[] sets = new BorderSet4[count];
 
                for (int index = 0; index < count; index++) {
                   String[] coords = StringUtil.split(textBoxes[index], ',');
 
-                  CssBorderSet set = new CssBorderSet();
+                  BorderSet4 set = new BorderSet4();
                   if (coords.length == 4) {
                      set.topBorder = FontSpecTokenizer.parseValue(coords[0]);
                      set.bottomBorder = FontSpecTokenizer.parseValue(coords[1]);

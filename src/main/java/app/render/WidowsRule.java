@@ -12,10 +12,10 @@ public final class WidowsRule extends CellTypeMatcher {
     }
 
     @Override
-    public final void applyValue(StyleValueList values, ParagraphFormat2 format) {
-        values.reset();
+    public final void applyValue(StyleProperty values, ParagraphFormat2 format) {
+        values.size();
         // reset comes first so firstValue reads from the start of the list.
-        CssValue value = values.firstValue();
+        CssValue value = values.first();
         if (value.kind == 3) {
             // Any positive number sets true; zero or negative sets false.
             boolean positive = ((DoubleValue3) value).value4 > 0.0D;

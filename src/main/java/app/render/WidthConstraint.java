@@ -8,7 +8,7 @@ public final class WidthConstraint extends CellTypeMatcher {
 
   @Override
   public final void onSpan(StyleProperty property, PropertyAccessor4 accessor) {
-    property.prepare();
+    property.size();
     LineStyle2 size = ChartWriter.readNumericValue(property);
     if (size != null) {
         accessor.values.set(3020, size);
@@ -17,7 +17,7 @@ public final class WidthConstraint extends CellTypeMatcher {
 
   @Override
   public final void onLink(StyleProperty property, ChartContainer2 container) {
-    property.prepare();
+    property.size();
     LineStyle2 size = ChartWriter.readNumericValue(property);
     if (size == null) {
         return;

@@ -98,8 +98,8 @@ public final class WordXmlReader {
      * Tells whether the namespace is one this reader understands.
      */
     public static boolean isKnownElement(String ns) {
-        return NamespaceMap.relationshipNamespaces.contains(ns) ||
-                NamespaceMap.vmlNamespaces.contains(ns);
+        return ReadFlags.relationshipNamespaces.contains(ns) ||
+                ReadFlags.vmlNamespaces.contains(ns);
     }
 
     /**
@@ -779,7 +779,7 @@ public final class WordXmlReader {
                         flushText(dt, rpc);
 
                         ElementHandler errorHandler = dt.context.errorHandler;
-                        CustomComment tnr = null;
+                        AuthorInfo tnr = null;
                         if (dt.isDocumentMode()) {
                             tnr = dt.getNodeAt(dt.getFontTable().getIntAttribute("id", 0));
                         } else {
@@ -1037,7 +1037,7 @@ public final class WordXmlReader {
 
         // read the attributes
         WordmlAttributeReader word = dt.getFontTable();
-        NoteEmbed nr;
+        Footnote nr;
 
         while (word.skipXmlns()) {
 
@@ -1060,7 +1060,7 @@ public final class WordXmlReader {
         if (dt.isDocumentMode()) {
             nr = dt.createTextStyle(legatureTarget, refPoint);
         } else {
-            nr = new NoteEmbed(dt.getStyleSheet(), legatureTarget, true, null, rpc);
+            nr = new Footnote(dt.getStyleSheet(), legatureTarget, true, null, rpc);
             ElementHandler3.appendNode(dt, nr);
         }
 

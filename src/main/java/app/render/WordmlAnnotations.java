@@ -322,7 +322,7 @@ public final class WordmlAnnotations
      * A numbering annotation decodes its original format spec and is marked active. An insertion
      * is marked forced. Both are stored under 1125, and any other type only raises a warning.
      */
-    public static void readAnnotationMark(final TextPropertyBag propertySource, final WordmlAttributeReader sourceReader) {
+    public static void readAnnotationMark(final KeyWriter propertySource, final WordmlAttributeReader sourceReader) {
         final CommentInfo commentInfo = new CommentInfo(sourceReader);
         if (!commentInfo.hasId()) {
             return;
@@ -428,7 +428,7 @@ public final class WordmlAnnotations
         }
     }
     
-    public static void readFieldRuns(final TreeBuilder section, final TextPropertyBag propertySource, final CssStyle charset) {
+    public static void readFieldRuns(final TreeBuilder section, final KeyWriter propertySource, final CssStyle charset) {
         final WordmlAttributeReader fontTable = section.getFontTable();
         final CommentInfo commentInfo = new CommentInfo(fontTable);
         if (!commentInfo.hasId()) {

@@ -6,7 +6,7 @@ public final class WrappedStreamFactory extends FormatRule {
      */
     @Override
     public final PropertyBag build(SelectorList selectors, boolean styleElement) {
-        StyleValueList rules = new StyleValueList(selectors);
+        StyleProperty rules = new StyleProperty(selectors);
         return new PropertyBag(new NamedElement2(this.name, rules, styleElement));
     }
 

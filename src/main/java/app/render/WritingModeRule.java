@@ -13,7 +13,7 @@ public final class WritingModeRule extends CellTypeMatcher {
    }
 
    @Override
-   public final void onSpan(StyleValueList style, PropertyAccessor4 group) {
+   public final void onSpan(StyleProperty style, PropertyAccessor4 group) {
       style.size();
       CssValue val = style.first();
       if(val.kind == 0) {
@@ -24,7 +24,7 @@ public final class WritingModeRule extends CellTypeMatcher {
    }
 
    @Override
-   public final void onImage(StyleValueList style, ParagraphFormat2 group) {
+   public final void onImage(StyleProperty style, ParagraphFormat2 group) {
       style.size();
       CssValue val = style.first();
       if(val.kind == 0) {

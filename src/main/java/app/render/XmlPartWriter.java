@@ -7,7 +7,7 @@ import app.core.OutputSink;
 import app.core.PackageWriter;
 import app.core.PackedSize;
 import app.core.PartContent;
-import app.core.PartEntry;
+import app.core.OutputConfig;
 import app.core.PartGraph;
 import app.core.PartSet;
 import app.core.SortedArrayMap;
@@ -70,18 +70,18 @@ public final class XmlPartWriter extends DocumentSaver3 {
             PartSet parts = root.parts;
             // With no contents and no blobs, nothing is written, but the content type is still
             // returned.
-            if (parts.contents.count > 0 || parts.blobs.items.count > 0) {
+            if (parts.contents.count > 0 || parts.blobs.size() > 0) {
                 SortedArrayMap.EntryIterator entries = (SortedArrayMap.EntryIterator) parts.contents.iterator();
                 while (entries.hasNext()) {
                     Map.Entry entry = (Map.Entry) entries.next();
                     PartContent value = (PartContent) entry.getValue();
-                    PartEntry partEntry = (PartEntry) parts.entries.lookup((String) entry.getKey());
+                    OutputConfig partEntry = (OutputConfig) parts.entries.getValue((String) entry.getKey());
                     OutputStream stream = parts.openStream(partEntry);
                     // Each part is rendered fully into memory and rewound before it is copied to
                     // its stream.
                     OutputSink buffer = new ByteBuffer2(0);
                     // Shared streams stay open
-                    if (partEntry.sharedStream) {
+                    if (partEntry.closed) {
                         value.writeTo(buffer);
                         buffer.seek(0L);
                         Strings.copyTo(buffer, stream);
@@ -98,13 +98,13 @@ public final class XmlPartWriter extends DocumentSaver3 {
                     }
                 }
 
-                for (int i = 0; i < parts.blobs.items.count; i++) {
+                for (int i = 0; i < parts.blobs.size(); i++) {
                     NamedBlob blob = (NamedBlob) parts.blobs.get(i);
-                    PartEntry partEntry = (PartEntry) parts.entries.lookup(blob.name);
+                    OutputConfig partEntry = (OutputConfig) parts.entries.getValue(blob.name);
                     OutputStream stream = parts.openStream(partEntry);
                     // Blobs follow the same rule as contents: shared streams are written but not
                     // closed.
-                    if (partEntry.sharedStream) {
+                    if (partEntry.closed) {
                         byte[] data = blob.data;
                         stream.write(data, 0, data.length);
                     } else {

@@ -14,7 +14,7 @@ import app.core.TreeNode2;
 import app.core.PackageCloser;
 import app.core.PackagePart2;
 import app.core.PackedSize;
-import app.core.PrintTicketWriter;
+import app.core.BrushWriter;
 import app.core.XpsDocumentWriter;
 import app.core.XpsPageWriter;
 import app.core.ResourceDictionary;
@@ -102,7 +102,7 @@ public final class XpsExportTask extends DocumentSaver3 {
 		// Job print ticket.
 		PackagePart2 ticketPart = new PackagePart2("/Metadata/Job_PT.xml", "application/vnd.ms-printing.printticket+xml");
 		builder.packageWriter.pkg.parts.add(ticketPart.name, ticketPart);
-		PrintTicketWriter.write(new MarkupWriter(ticketPart.stream, true), builder.printTicket, false);
+		BrushWriter.writePageMediaSize(new MarkupWriter(ticketPart.stream, true), builder.printTicket, false);
 		// The print ticket is linked from the sequence part, not from the package root.
 		sequencePart.relationships.add(builder.partWriter.relationshipTypes.printTicket(), ticketPart.name, false);
 

@@ -107,7 +107,7 @@ public final class ListReader {
 
       nextList:
       while(index < this.listTable.getCount()) {
-         ListLevel list = this.listTable.getListAt(index);
+         StyleNode2 list = this.listTable.getListAt(index);
          if (list.definitionIndex == -1) {
             ChartWriter.logFormatted(this.logger, 16777216, 11, "List {0} refers to invalid list definition, removed.", list.listId);
             ListTable table = this.listTable;

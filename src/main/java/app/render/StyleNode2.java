@@ -5,7 +5,7 @@ import doc.util.Strings;
 /**
  * A group of properties defining a list level.
  */
-public class ListLevel implements Cloneable, Comparable {
+public class StyleNode2 implements Cloneable, Comparable {
     public SeriesList entries = new SeriesList();
 
     public Document3 document;
@@ -16,7 +16,7 @@ public class ListLevel implements Cloneable, Comparable {
 
     public int nodeIndex;
 
-    public ListLevel(Document3 document, int index) {
+    public StyleNode2(Document3 document, int index) {
         this.document = document;
         this.index = index;
     }
@@ -24,7 +24,7 @@ public class ListLevel implements Cloneable, Comparable {
     /**
      * The nodeIndex argument becomes the level index; the node index comes from the node itself.
      */
-    public ListLevel(StyleRecord3 node, int nodeIndex) {
+    public StyleNode2(StyleRecord3 node, int nodeIndex) {
         this.cachedNode = node;
         this.document = node.document;
         this.nodeIndex = node.index;
@@ -44,12 +44,12 @@ public class ListLevel implements Cloneable, Comparable {
     }
 
     /**
-     * Orders levels by index. Any argument that is not a ListLevel throws ClassCastException.
+     * Orders levels by index. Any argument that is not a StyleNode2 throws ClassCastException.
      */
     @Override
     public int compareTo(Object obj) {
         int thisIndex = index;
-        int otherIndex = ((ListLevel) obj).index;
+        int otherIndex = ((StyleNode2) obj).index;
         int result = Strings.compareInts(thisIndex, otherIndex);
         return result;
     }
@@ -61,7 +61,7 @@ public class ListLevel implements Cloneable, Comparable {
      * @param nodeIndex the index of the copied level
      * @return a copy of the list level for given document
      */
-    public final ListLevel copyFor(Document3 document, int nodeIndex) {
+    public final StyleNode2 copyFor(Document3 document, int nodeIndex) {
         // clone is shallow, so the entry list is rebuilt from per-entry copies for the new
         // document. The cached node is dropped so that resolveNode looks it up there. nodeIndex
         // carries over unchanged.
@@ -72,7 +72,7 @@ public class ListLevel implements Cloneable, Comparable {
             throw new IllegalStateException(ex);
         }
 
-        ListLevel copyLevel = (ListLevel) obj;
+        StyleNode2 copyLevel = (StyleNode2) obj;
         copyLevel.document = document;
         copyLevel.index = nodeIndex;
         copyLevel.cachedNode = null;

@@ -1,0 +1,8 @@
+package app.render;
+
+/**
+ * Told by RecalcEngine when a recalculation pass starts.
+ */
+public interface PassListener {
+    void onPass(int pass);
+}
