@@ -676,12 +676,12 @@ public final class FontParser {
 				}
 			}
 
-			PathSegment horizontalMetrics = hmtx.getEntry(oldGlyphIndex);
-			short advance = Strings.swapShortBytes((short) horizontalMetrics.advance);
+			Version horizontalMetrics = hmtx.getEntry(oldGlyphIndex);
+			short advance = Strings.swapShortBytes(horizontalMetrics.major);
 			hmtxBuffer[0] = (byte) advance;
 			hmtxBuffer[1] = (byte) (advance >> 8);
 			hmtxWriter.writeBytes(hmtxBuffer, 0, 2);
-			short sideBearing = Strings.swapShortBytes((short) horizontalMetrics.sideBearing);
+			short sideBearing = Strings.swapShortBytes(horizontalMetrics.minor);
 			hmtxBuffer[0] = (byte) sideBearing;
 			hmtxBuffer[1] = (byte) (sideBearing >> 8);
 			hmtxWriter.writeBytes(hmtxBuffer, 0, 2);

@@ -35,21 +35,21 @@ public abstract class AbstractStyleFactory extends FormatRule {
         }
         // computeStyle may return null; then no rule is made and build returns null too.
         if (result != null) {
-            return new Path2(name, result, important);
+            return new NamedElement2(name, result, important);
         }
         return null;
     }
 
     public final StyleRule createDefaultRule(boolean important) {
         if (defaultStyle != null) {
-            return new Path2(name, defaultStyle, important);
+            return new NamedElement2(name, defaultStyle, important);
         }
         return null;
     }
 
     public StyleRule createFallbackRule(boolean important) {
         final StyleProperty result = new StyleProperty(CssValue.inherit);
-        return new Path2(name, result, important);
+        return new NamedElement2(name, result, important);
     }
 
     public abstract StyleProperty computeStyle(StyleList tokens);

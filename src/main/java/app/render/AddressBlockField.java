@@ -113,7 +113,7 @@ public class AddressBlockField extends FieldBase implements RunFormatSource, Ind
     }
 
     @Override
-    public @Deprecated DocumentModel2 getStyle() {
+    public @Deprecated Document2 getStyle() {
         return contextInfo.root.requireMainDocument();
     }
 

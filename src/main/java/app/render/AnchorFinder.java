@@ -22,7 +22,7 @@ public final class AnchorFinder extends ScopedAction {
 
    @Override
    public final void execute() {
-      DocumentModel2 document = this.owner.context.startMarker.requireMainDocument();
+      Document2 document = this.owner.context.startMarker.requireMainDocument();
       DocumentBuilder3 builder = new DocumentBuilder3(document);
       builder.newlineMode = this.newlineMode;
       FieldRange range = this.owner.context;

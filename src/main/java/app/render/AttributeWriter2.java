@@ -5,9 +5,9 @@ package app.render;
  */
 public abstract class AttributeWriter2 {
 	/** Document whose error handler receives the warnings. */
-	public DocumentModel2 root;
+	public Document2 root;
 
-	public AttributeWriter2(DocumentModel2 item) {
+	public AttributeWriter2(Document2 item) {
 		this.root = item;
 	}
 

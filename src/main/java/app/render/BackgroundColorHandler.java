@@ -64,7 +64,7 @@ public final class BackgroundColorHandler extends CellTypeMatcher {
 
             while (rowIterator.hasNext()) {
                 RowNode row = (RowNode) rowIterator.next();
-                PropertyStore attrs = row.propertyStore;
+                ChartSeriesProperties attrs = row.state;
                 // Each row gets its own copy under 4330. A cell gets a copy under 3170 only if it
                 // has none, so a cell's own setting wins.
                 attrs.setOwn(4330, borderInfo.duplicate());

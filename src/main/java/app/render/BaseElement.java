@@ -8,7 +8,7 @@ import java.util.Iterator;
 
 /**
  * Shared base for render elements. Kind-specific accessors check getKind() and then cast this, so
- * kinds 8 and 0 must be DmlShapeNode and kind 2 must be ShapeElement2.
+ * kinds 8 and 0 must be Element3 and kind 2 must be ShapeElement2.
  */
 public abstract class BaseElement extends StyleAccessor implements Cloneable {
     public AbstractNodeBase geometry;
@@ -58,10 +58,10 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
                     if (item.getType() == 15) {
                         switch (i) {
                             case 265: {
-                                return ((PointShape) item).x;
+                                return ((PointShape) item).brightness;
                             }
                             case 264: {
-                                return ((PointShape) item).y;
+                                return ((PointShape) item).contrast;
                             }
                         }
                     }
@@ -77,7 +77,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
      */
     public final double getBoxValue(int i) {
         if (getKind() == 8 || getKind() == 0) {
-            DmlShapeNode node = (DmlShapeNode) this;
+            Element3 node = (Element3) this;
             CellMargins margins = node.getShapeInfo().getMargins();
             switch (i) {
                 case 129: {
@@ -113,7 +113,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
     @Override
     public final boolean isLinked() {
         if (getKind() == 8 || getKind() == 0) {
-            DmlShapeNode node = (DmlShapeNode) this;
+            Element3 node = (Element3) this;
             Object fill = node.getShapeInfo().getFillFormat();
             // Linked means the fill is a DocumentPartBase. Any other fill, including null, counts
             // as unlinked.
@@ -128,7 +128,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
      */
     public final void setBoxValue(int i, double d) {
         if (getKind() == 8 || getKind() == 0) {
-            DmlShapeNode node = (DmlShapeNode) this;
+            Element3 node = (Element3) this;
             int i2 = (int) d;
             // Setters create shapeProps on demand before calling getShapeInfo(); the getters never
             // do.
@@ -240,7 +240,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
     @Override
     public final void setLinked(boolean z) {
         if (getKind() == 8 || getKind() == 0) {
-            DmlShapeNode node = (DmlShapeNode) this;
+            Element3 node = (Element3) this;
             if (node.shapeProps == null) {
                 node.shapeProps = new TextAttributes();
             }
@@ -263,7 +263,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
     @Override
     public final void applyHeightUnit(int i) {
         if ((getKind() == 8 || getKind() == 0)) {
-            DmlShapeNode node = (DmlShapeNode) this;
+            Element3 node = (Element3) this;
             if (node.shapeProps == null) {
                 node.shapeProps = new TextAttributes();
             }
@@ -304,7 +304,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
     @Override
     public final void setProperty14(int i) {
         if ((getKind() == 8 || getKind() == 0)) {
-            DmlShapeNode node = (DmlShapeNode) this;
+            Element3 node = (Element3) this;
             if (node.shapeProps == null) {
                 node.shapeProps = new TextAttributes();
             }
@@ -387,7 +387,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
     @Override
     public final void applyRotation(int i) {
         if (getKind() == 8 || getKind() == 0) {
-            DmlShapeNode node = (DmlShapeNode) this;
+            Element3 node = (Element3) this;
             if (node.shapeProps == null) {
                 node.shapeProps = new TextAttributes();
             }
@@ -556,7 +556,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
         if (getKind() != 8 && getKind() != 0) {
             return 0;
         }
-        DmlShapeNode node = (DmlShapeNode) this;
+        Element3 node = (Element3) this;
         return ChartWriter.mapAlignment(node.getShapeInfo().getAlignment(), node.locked);
     }
 
@@ -588,7 +588,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
             return 75;
         }
         if ((getKind() == 0) || (getKind() == 8) || (getKind() == 1)) {
-            int primitiveId = PresetShapes.lookupPresetId(((DmlShapeNode) this).getPreset().getName());
+            int primitiveId = PresetShapes.lookupPresetId(((Element3) this).getPreset().getName());
             // Inside a group, preset id 1 is reported as 202.
             if (engine.isPartOfGroup() && primitiveId == 1) {
                 primitiveId = 202;
@@ -601,7 +601,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
     @Override
     public final int getLayoutMode() {
         if (getKind() == 8 || getKind() == 0) {
-            return ((DmlShapeNode) this).getShapeInfo().getLayoutMode();
+            return ((Element3) this).getShapeInfo().getLayoutMode();
         }
         // Non-DML kinds always report layout mode 2.
         return 2;
@@ -663,7 +663,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
         if (getKind() != 8 && getKind() != 0) {
             return 0;
         }
-        return ChartWriter.toDirectionCode(((DmlShapeNode) this).getShapeInfo().getDirection());
+        return ChartWriter.toDirectionCode(((Element3) this).getShapeInfo().getDirection());
     }
 
     @Override

@@ -7,8 +7,8 @@ import app.core.ByteBuffer2;
 import app.core.ByteStream;
 import app.core.CodePageEncoding;
 import core.CompoundWriter;
-import core.IndexChecks;
 import core.IntCounter;
+import app.core.IntHashMap;
 import app.core.MessageFormatter;
 import app.core.OutputSink;
 import app.core.ReverseStack;
@@ -1399,7 +1399,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
         SmartTagTable table = layout.current().smartTags;
         int position = layout.current().length();
         int startIndex = table.openTags.lookup(smartTag);
-        if (IndexChecks.isMissing(startIndex)) {
+        if (IntHashMap.isEmptyKey(startIndex)) {
             throw new IllegalArgumentException("Parameter name: smartTag");
         }
         SmartTagEnd end = new SmartTagEnd();

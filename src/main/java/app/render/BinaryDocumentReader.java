@@ -44,7 +44,7 @@ public final class BinaryDocumentReader extends Builder {
         typeNames = new AttributeSet2("SmartTagType", "DocumentProperties", "CustomDocumentProperties", "fonts", "frameset", "lists", "styles", "divs", "docOleData", "docSuppData", "shapeDefaults", "bgPict", "docPr", "body", "namespaceuri", "name", "binData", ".emz", ".wmz", ".pcz", "txbxContent");
     }
 
-    public BinaryDocumentReader(OutputSink s, DocumentModel2 root, TokenBundle dir) {
+    public BinaryDocumentReader(OutputSink s, Document2 root, TokenBundle dir) {
         super(root, dir, 14, null);
         reader = new ElementReaderImpl(s, dir.readerOptions);
     }
@@ -158,7 +158,7 @@ public final class BinaryDocumentReader extends Builder {
                 case 4: {
                     FrameSet map2 = new FrameSet();
                     map2.priority = 2;
-                    ((DocumentModel2) this.rootNode).frameset = map2;
+                    ((Document2) this.rootNode).frameset = map2;
                     FramesetParser.readFrameset(this, map2, false);
                     break;
                 }
@@ -203,7 +203,7 @@ public final class BinaryDocumentReader extends Builder {
                     break;
                 }
                 case 9: {
-                    DocumentModel2 doc = (DocumentModel2) this.rootNode;
+                    Document2 doc = (Document2) this.rootNode;
 
                     readHeader();
 

@@ -9,7 +9,7 @@ public class BlankCell extends FieldBase
     @Override
     public final DocumentTask createFieldResult() {
         // The field shows the document-info text. BlankCellFactory.create returns the same value.
-        final DocumentModel2 r = this.context.owner.getDocument();
+        final Document2 r = this.context.owner.getDocument();
         return new TextLineBuilder(this, new TextRunValue(r.documentInfo.getText()));
     }
 
@@ -26,7 +26,7 @@ public class BlankCell extends FieldBase
         }
 
         @Override
-        public final FormulaValue create(final DocumentModel2 r, final StringLookup ct) {
+        public final FormulaValue create(final Document2 r, final StringLookup ct) {
             return new TextRunValue(r.documentInfo.getText());
         }
     }

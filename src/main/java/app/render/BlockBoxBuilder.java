@@ -40,12 +40,12 @@ public final class BlockBoxBuilder {
     public ShapeHolder shapeHolder;
     public ArrayList<StyleNode4> styleNodes;
     public StyleCache styleCache;
-    public DocumentModel2 document;
+    public Document2 document;
     public RtfStateCache styleStateCache;
     public StyleNode4 lastStyle;
     public boolean styleCreationFailed;
 
-    public BlockBoxBuilder(DocumentModel2 docModel, RegionHolder builder, Iterable ruleSets, Iterable pageRules, StyleComputer computer, BlockElements blockElements, CitationData state, HtmlStyleResolver resolver, StyleResolver styleResolver, SpacingComputer spacing, int paragraphStyleId, int characterStyleId, int options) {
+    public BlockBoxBuilder(Document2 docModel, RegionHolder builder, Iterable ruleSets, Iterable pageRules, StyleComputer computer, BlockElements blockElements, CitationData state, HtmlStyleResolver resolver, StyleResolver styleResolver, SpacingComputer spacing, int paragraphStyleId, int characterStyleId, int options) {
         this.document = docModel;
         this.styleStateCache = new RtfStateCache();
         this.regionHolder = builder;
@@ -637,7 +637,7 @@ public final class BlockBoxBuilder {
      * non-null and normalizeImage does not throw; otherwise the existing shape is left as is. The
      * shape is created only on first use.
      */
-    public final void applyBackground(DocumentModel2 doc, byte[] image) {
+    public final void applyBackground(Document2 doc, byte[] image) {
         Iterator firstItem = currentBox().iterator();
         while (firstItem.hasNext()) {
             Decoration decoration = (Decoration) firstItem.next();

@@ -45,7 +45,7 @@ public final class Border extends StyleBase5 implements LengthProvider, Cloneabl
 
       PathList2 itemsInter = this.items;
       if (itemsInter != null) {
-         result.items = itemsInter.copyList();
+         result.items = itemsInter.copy();
       }
 
       ElementProperties effectInter = this.effectList;

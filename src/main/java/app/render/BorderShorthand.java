@@ -109,7 +109,7 @@ public final class BorderShorthand extends SequenceMerger {
                                 rules.remove(bottomItem.describe());
                                 rules.remove(leftItem.describe());
                                 PropertySet propertySet = (PropertySet) topItem.rule;
-                                rules.put(new Path2(this.name, new PropertySet(propertySet), topItem.applicable));
+                                rules.put(new NamedElement2(this.name, new PropertySet(propertySet), topItem.applicable));
                             }
                         }
                     }

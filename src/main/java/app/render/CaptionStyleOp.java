@@ -3,10 +3,10 @@ package app.render;
 import doc.util.Strings;
 import app.core.ThreadCounters;
 
-public final class CaptionStyleOp extends IndexedWalker
+public final class CaptionStyleOp extends PlcfReader
 {
 	@Override
-	public final void applyStyle(DocumentLoader iterator, int index) 
+	public final void handle(DocumentLoader iterator, int index) 
 	{
 		TableBorders options = iterator.settings;
 		if (index == options.insideBorders.items.size()) {

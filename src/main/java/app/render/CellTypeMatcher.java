@@ -33,7 +33,7 @@ public abstract class CellTypeMatcher extends AbstractStyleFactory {
             // consumed[0] reports how many elements were used: 1 on a match, 0 otherwise, when
             // null is returned.
             consumed[0] = 1;
-            dynamicStyleRule = new Path2(name, result, isSplitMode);
+            dynamicStyleRule = new NamedElement2(name, result, isSplitMode);
         }
         else
         {

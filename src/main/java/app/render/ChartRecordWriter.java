@@ -245,8 +245,8 @@ public final class ChartRecordWriter
           break;
         case 15: 
           PointShape point = (PointShape)item;
-          double x = point.x;
-          double y = point.y;
+          double x = point.brightness;
+          double y = point.contrast;
           // x goes through percentToOffset and y through percentToRatio before the 16.16
           // conversion.
           double offset = PictureShape.percentToOffset(x);

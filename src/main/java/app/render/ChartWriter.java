@@ -1078,7 +1078,7 @@ public final class ChartWriter {
 				DrawingElement clone = (ChartContainer2)node.cloneNode(false);
 				clone.setIdentifier(newId);
 				clone.setCounter(0);
-				EntryVisitor ts = ((DocumentModel2)node.getDocument()).getBody()
+				EntryVisitor ts = ((Document2)node.getDocument()).getBody()
 						.getSection().getContainer();
 				ts.insertChild(clone, ts.tail, true);
 				return;
@@ -7138,7 +7138,7 @@ public final class ChartWriter {
 
         if (node instanceof Drawable) {
             Drawable drawable = (Drawable) node;
-            addChildEntry(drawable, ((DocumentModel2) node.getDocument()).childEntries);
+            addChildEntry(drawable, ((Document2) node.getDocument()).childEntries);
         }
     }
 
@@ -7447,7 +7447,7 @@ public final class ChartWriter {
             switch (sw.sheet.parentElement.getKind()) {
                 case 0:
                 case 8: {
-                    DmlShapeNode codeBlock = (DmlShapeNode) src;
+                    Element3 codeBlock = (Element3) src;
                     if (codeBlock.shapeProps != null) {
                         ShapeProps languageProps = codeBlock.shapeProps.fontStateOrCreate().getProps();
                         // Which setter writes 133 depends on whether 138 is already present.
@@ -7618,7 +7618,7 @@ public final class ChartWriter {
                 ds.shape = new PictureShape2(e0.getDocument());
                 ds.shape.properties = clonedProps;
                 ds.shape.overrides = (CssStyle) e0.overrides.deepClone();
-                DmlShapeNode cs = (DmlShapeNode) e0.parentElement;
+                Element3 cs = (Element3) e0.parentElement;
                 DocumentContext4 ew = new DocumentContext4(e0.getDocument(), new StyleCache3());
                 StyleContainer vy = cs.styles == null ? new StyleContainer() : cs.styles;
                 ShapeState t = new ShapeState(cs, ew, vy);
@@ -10309,7 +10309,7 @@ public final class ChartWriter {
                 }
 
                 if (ch.parentElement.getKind() == 8) {
-                    writeTextBody((DmlShapeNode) ch.parentElement, r);
+                    writeTextBody((Element3) ch.parentElement, r);
                 }
 
                 xw.endElement(false);
@@ -10800,7 +10800,7 @@ public final class ChartWriter {
             writer.writeAttributeIfNotDefault("type", (ColorConverter.dagTypes.getName(type, "sib")), "sib");
         }
         if (effectList != null) {
-            IntHashMap2 effectMap = effectList.effects;
+            IntHashMap2 effectMap = effectList.items;
             if (effectMap == null) {
                 throw null;
             }
@@ -11285,7 +11285,7 @@ public final class ChartWriter {
         transform.preTranslate(bounds.width / 2.0f, bounds.height / 2.0f, 1);
     }
 
-	public static void writeNodeByType(DmlNode node, DocxBodyExporter exporter)
+	public static void writeNodeByType(StyledElement node, DocxBodyExporter exporter)
 	{
 		String prefix;
 		switch (node.getKind())
@@ -15663,7 +15663,7 @@ public final class ChartWriter {
       switch (type.getShapeKind())
       {
          case 0 :
-               DmlShapeNode shape = (DmlShapeNode)type;
+               Element3 shape = (Element3)type;
                ValueWriter shapeOut = context.writer;
                shapeOut.startElement("cdr:sp");
                   ChartWriter.writeNonVisualGroup("cdr", shape, context);
@@ -15675,7 +15675,7 @@ public final class ChartWriter {
             shapeOut.endElement(false);
             break;
          case 1 :
-               DmlShapeNode connector = (DmlShapeNode)type;
+               Element3 connector = (Element3)type;
                ValueWriter connectorOut = context.writer;
                connectorOut.startElement("cdr:cxnSp");
                   ChartWriter.writeNonVisualGroup("cdr", connector, context);
@@ -18362,15 +18362,15 @@ public final class ChartWriter {
             case 1:
             case 8:
             {
-                DmlNode node = drawingElement.parentElement;
+                StyledElement node = drawingElement.parentElement;
                 if ((node.getNodeType() != 0) && (node.getNodeType() != 8) && (node.getNodeType() != 1))
                     throw new IllegalArgumentException("Unexpected Dml node type.");
-                var shape = (DmlShapeNode) node;
+                var shape = (Element3) node;
                 var isWpNamespace = exporter.getFormatVersion() == 2;
                 String sName;
                 // Node type 0 writes a:sp, 1 writes a:cxnSp, and 8 writes wps:wsp, or wp:wsp under
                 // format version 2. sName is the prefix used for the non-visual properties.
-                w14NS = switch (shape.shapeType)
+                w14NS = switch (shape.nodeType)
                 {
                     case 0 -> { sName = "a"; yield "a:sp"; }
                     case 1 -> { sName = "a"; yield "a:cxnSp"; }
@@ -18395,7 +18395,7 @@ public final class ChartWriter {
                 };
                 DocumentWriterHelper.writeShapeProperties(drawingBoxPrefix, shape, exporter);
                 // Style references are written only for node type 0.
-                if (drawingElement.parentElement.getNodeType() == 0) writeStyleReferences((DmlShapeNode) drawingElement.parentElement, exporter);
+                if (drawingElement.parentElement.getNodeType() == 0) writeStyleReferences((Element3) drawingElement.parentElement, exporter);
                 writeShapeExtensions(shape, exporter);
 
                 // The id is written only when it is non-zero. This method returns leaving the
@@ -18422,7 +18422,7 @@ public final class ChartWriter {
             }
             case 2:
             {
-                DmlNode node = drawingElement.parentElement;
+                StyledElement node = drawingElement.parentElement;
                 if (node.getNodeType() != 2) throw new IllegalArgumentException("Unexpected Dml node type.");
 
                 // The prefix stays "a" only when the picture's ancestor group sits in a locked
@@ -18451,7 +18451,7 @@ public final class ChartWriter {
             case 9:
             {
                 DrawingElement root = null;
-                DmlNode node = drawingElement.parentElement;
+                StyledElement node = drawingElement.parentElement;
                 var groupType = node.getNodeType();
                 if ((groupType != 3) && (groupType != 9)) throw new IllegalArgumentException("Unexpected group shape type.");
 
@@ -18503,7 +18503,7 @@ public final class ChartWriter {
             case 5:
             case 10:
             {
-                DmlNode node = drawingElement.parentElement;
+                StyledElement node = drawingElement.parentElement;
                 var canvasType = node.getNodeType();
                 if ((canvasType != 5) && (canvasType != 10))
                     throw new IllegalArgumentException("Unexpected canvas shape type.");
@@ -18572,7 +18572,7 @@ public final class ChartWriter {
             }
             case 7:
             {
-                DmlNode node = drawingElement.parentElement;
+                StyledElement node = drawingElement.parentElement;
                 writer = exporter.activeWriter;
                 var isWpNamespace = exporter.getFormatVersion() == 2;
                 writer.startElement("dgm:relIds");
@@ -18763,7 +18763,7 @@ public final class ChartWriter {
             }
             case 12:
             {
-                DmlNode node = drawingElement.parentElement;
+                StyledElement node = drawingElement.parentElement;
                 var nodeType = node.getNodeType();
                 writer = exporter.activeWriter;
                 var isWpNamespace10 = exporter.getFormatVersion() == 2;
@@ -18771,7 +18771,7 @@ public final class ChartWriter {
                 // The frame uses the wpg prefix, or wp under format version 2. It returns with the
                 // frame element open.
                 writer.startElement(isWpNamespace10 ? MessageFormatter.format("{0}:graphicFrame", "wp") : MessageFormatter.format("{0}:graphicFrame", "wpg"));
-                DmlNode fr = (GroupShape) node;
+                StyledElement fr = (GroupShape) node;
                 writeNonVisualProperties((isWpNamespace10 ? "wp" : "wpg"), fr, exporter);
                 writeTransform(isWpNamespace10 ? MessageFormatter.format("{0}:xfrm", "wp") : MessageFormatter.format("{0}:xfrm", "wpg"), fr.transform, exporter);
                 return;

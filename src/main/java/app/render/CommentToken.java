@@ -9,7 +9,7 @@ public class CommentToken extends FieldBase {
       return new TextLineBuilder(this, showText, true);
    }
 
-   public static String buildCommentText(DocumentModel2 docModel, StringLookup state) {
+   public static String buildCommentText(Document2 docModel, StringLookup state) {
       DocumentInfo info = docModel.documentInfo;
       String text = state.nameAt(0);
       if (text != null) {
@@ -24,7 +24,7 @@ public class CommentToken extends FieldBase {
       }
 
       @Override
-      public final FormulaValue create(DocumentModel2 docModel, StringLookup state) {
+      public final FormulaValue create(Document2 docModel, StringLookup state) {
          return new NamedValueRef(CommentToken.buildCommentText(docModel, state));
       }
    }

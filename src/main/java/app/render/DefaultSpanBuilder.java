@@ -7,7 +7,7 @@ public class DefaultSpanBuilder extends FieldBase {
      */
     @Override
     public final DocumentTask createFieldResult() {
-        DocumentModel2 document = contextInfo.root.requireMainDocument();
+        Document2 document = contextInfo.root.requireMainDocument();
         TextRunValue wp = new TextRunValue(document.documentInfo.getDefaultValue());
         TextLineBuilder result = new TextLineBuilder(this, wp);
         return result;
@@ -23,7 +23,7 @@ public class DefaultSpanBuilder extends FieldBase {
         public Factory(byte unused) {}
 
         @Override
-        public final FormulaValue create(DocumentModel2 document, StringLookup lookup) {
+        public final FormulaValue create(Document2 document, StringLookup lookup) {
             TextRunValue wp = new TextRunValue(document.documentInfo.getDefaultValue());
             return wp;
         }

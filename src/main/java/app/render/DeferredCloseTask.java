@@ -1,19 +1,19 @@
 package app.render;
 
 public final class DeferredCloseTask implements Resettable {
-    public DocumentModel2 target;
+    public Document2 target;
     public boolean done;
     public boolean forceClose;
 
     /**
      * This form always updates the layout on reset.
      */
-    public DeferredCloseTask(DocumentModel2 document) {
+    public DeferredCloseTask(Document2 document) {
         target = document;
         forceClose = true;
     }
 
-    public DeferredCloseTask(DocumentModel2 document, boolean forceClose) {
+    public DeferredCloseTask(Document2 document, boolean forceClose) {
         target = document;
         this.forceClose = forceClose;
     }

@@ -5,7 +5,7 @@ public final class DisplayDefault extends LegacyAttributeMapper {
 	@Override
 	public final void apply(Typeface2 typeface, PropertyMap stylesheet) {
 		stylesheet.put(
-				new Path2("display", CssValue.block, (byte) 0));
+				new NamedElement2("display", CssValue.block, (byte) 0));
 	}
 
 }

@@ -942,7 +942,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 }
                 if (template != null) {
                     final StyleCollection styles = document.styles;
-                    final StyleCollectionCopy importer = new StyleCollectionCopy(template, styles.document, 0);
+                    final Edge importer = new Edge(template, styles.document, 0);
                     final boolean sameStyles = TextStyleSet.equalStyles(styles.document.getStyleContext(), template.theme);
                     for (final StyleNode4 style : styles.document.styles) {
                         final StyleCollection templateStyles = template.styles;

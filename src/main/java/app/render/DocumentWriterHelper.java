@@ -290,7 +290,7 @@ public final class DocumentWriterHelper {
             DrawingElement ch = (PictureShape2) it.next();
             switch (ch.dmlNode.getDmlType()) {
                 case 0:
-                    DmlShapeNode sp = (DmlShapeNode) ch.dmlNode;
+                    Element3 sp = (Element3) ch.dmlNode;
                     DocumentWriter w = xw.writer;
                     w.writeStartElement("dsp:sp");
                     w.writeAttribute("modelId", ModelIds.format(sp.modelId));
@@ -1141,7 +1141,7 @@ public final class DocumentWriterHelper {
         if (n.getNodeType() != 0x11)
             return false;
 
-        DmlNode e = ((DrawingElement) n).dmlNode;
+        StyledElement e = ((DrawingElement) n).dmlNode;
         if (e != null && (e.getDmlType() == 12))
             return true;
 

@@ -1882,7 +1882,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		latentWriter.endElement(false);
 		StyleSheet stylesOfDocument = this.getDocument().styleSheet;
 		for (int i = 0; i < stylesOfDocument.styles.count; ++i) {
-			Style style = stylesOfDocument.getStyle(i);
+			StyleNode4 style = stylesOfDocument.getStyle(i);
 			ValueWriter styleWriter = this.writer;
 			styleWriter.startElement("w:style");
 			styleWriter.writeOptionalAttribute("w:type", JcValues.styleType.getName(style.type, "paragraph"));

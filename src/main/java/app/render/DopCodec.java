@@ -22,7 +22,7 @@ public final class DopCodec {
     * readDop ignores are still emitted to keep offsets, so adding, removing or resizing a write
     * here shifts every later field and must be mirrored there.
     */
-   public static int writeDop(DocumentModel2 document, BigEndianWriter writer, ElementHandler warnings) {
+   public static int writeDop(Document2 document, BigEndianWriter writer, ElementHandler warnings) {
       LayoutConfig config = document.config;
       AngleState angle = config.angle;
       int start = (int)writer.sink.position();
@@ -463,7 +463,7 @@ public final class DopCodec {
     * as a version. Together with the length it gates blocks at 500, 544, 594, 616 and 674 bytes;
     * fields outside the blocks read keep their version defaults or prior config values.
     */
-   public static void readDop(DataReader reader, IntPair4 location, DocumentModel2 document, Context3 context) {
+   public static void readDop(DataReader reader, IntPair4 location, Document2 document, Context3 context) {
       StringBuilder message = new StringBuilder();
       message.append("\nDOP reading, ");
       message.append(context.position);

@@ -176,10 +176,10 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 	}
 
 	public final int getBaseLevel() {
-		// Kind 0 takes its level from a DmlShapeNode parent element, or 0 for any other parent
+		// Kind 0 takes its level from a Element3 parent element, or 0 for any other parent
 		// element. Other kinds read effective property 136.
 		if (kind == 0) {
-			final DmlShapeNode shape = parentElement instanceof DmlShapeNode ? (DmlShapeNode) parentElement : null;
+			final Element3 shape = parentElement instanceof Element3 ? (Element3) parentElement : null;
 			return shape != null
 					? ChartWriter.mapAlignment(shape.getFormat().getAlignment(), shape.alignmentMode)
 					: 0;

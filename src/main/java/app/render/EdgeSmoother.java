@@ -161,7 +161,7 @@ public final class EdgeSmoother extends AbstractRenderer {
 				tokens.addAll(line.points);
 				if (prev == null) {
 					if (path.size() != 1 && path.closed) {
-						prev = path.getOperation(path.size() - 1);
+						prev = path.get(path.size() - 1);
 						prevLinked = path.get(path.size() - 1) instanceof PathShape;
 						AnimationSolver.interpolate(line, prev, true, prevLinked, path, start);
 					}

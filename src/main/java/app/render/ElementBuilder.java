@@ -44,7 +44,7 @@ public abstract class ElementBuilder {
         scene.wires.add(wire);
     }
 
-    public final DmlShapeNode buildLayout() {
+    public final Element3 buildLayout() {
         ShapeSource source = context.source;
         Scene scene = this.scene;
         ShapeStyle style = scene.style;
@@ -54,7 +54,7 @@ public abstract class ElementBuilder {
         if (source == null) {
             throw new NullPointerException();
         }
-        DmlShapeNode node;
+        Element3 node;
         if (sourceRect.isEmpty()) {
             node = null;
         } else {
@@ -66,7 +66,7 @@ public abstract class ElementBuilder {
                 DateParseHelper.normalize(sourceRect.getRight()),
                 DateParseHelper.normalize(sourceRect.getBottom())
             );
-            node = new DmlShapeNode(0);
+            node = new Element3(0);
             node.id = source.shape.id;
             // Without a style the node keeps only its id; frame, geometry and progress stay unset.
             if (style != null) {

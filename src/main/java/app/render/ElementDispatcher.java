@@ -27,7 +27,7 @@ public final class ElementDispatcher {
                 if (ParagraphConverter.convertParagraph(builder)) {
                     builder.pop(3);
                     builder.pop(2);
-                    DocumentModel2 document = (DocumentModel2) builder.getStyleSheet();
+                    Document2 document = (Document2) builder.getStyleSheet();
                     StyleNode section = new StyleNode(document);
                     builder.currentNode.addChild(section);
                     builder.currentNode = section;

@@ -73,7 +73,7 @@ public final class ElementHandler3 {
             if (addHiddenParagraph) {
                 gf.pop(3);
                 gf.pop(2);
-                DocumentModel2 t = (DocumentModel2)gf.getStyleSheet();
+                Document2 t = (Document2)gf.getStyleSheet();
                 StyleNode j = new StyleNode(t);
                 gf.currentNode.addChild(j);
                 gf.currentNode = j;

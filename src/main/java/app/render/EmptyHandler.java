@@ -1,12 +1,12 @@
 package app.render;
 
 /**
- * 不处理任何条目的IndexedWalker
+ * 不处理任何条目的PlcfReader
  */
-public final class EmptyHandler extends IndexedWalker {
+public final class EmptyHandler extends PlcfReader {
   /**
    * Does nothing for any entry index.
    */
-  @Override public final void visitEntry(DocumentLoader loader, int index) {
+  @Override public final void handle(DocumentLoader loader, int index) {
   }
 }

@@ -20,7 +20,7 @@ public class EscapeSequenceHandler extends FieldBase implements IndexResolver {
 	@Override
 	public final DocumentTask createFieldResult() {
 		// The text comes from the main document's properties, not from this field's own document.
-		DocumentModel2 document = context.document.requireMainDocument();
+		Document2 document = context.document.requireMainDocument();
 		Properties props = document.documentInfo.getProperties();
 		String charsetName = DateTimeUtils.normalize(props);
 		FontNameSpec format = new FontNameSpec(charsetName);
@@ -42,7 +42,7 @@ public class EscapeSequenceHandler extends FieldBase implements IndexResolver {
 	 */
 	public static final class LayoutFactory implements LayoutFactory2 {
 		@Override
-		public final FormulaValue create(DocumentModel2 document2, StringLookup lookup) {
+		public final FormulaValue create(Document2 document2, StringLookup lookup) {
 			Properties props = document2.documentInfo.getProperties();
 			String charsetName = DateTimeUtils.normalize(props);
 			return new FontNameSpec(charsetName);

@@ -135,9 +135,9 @@ public final class FieldContext {
     public int pageNumber;
     public double declaredWidth;
     public double declaredHeight;
-    public DocumentModel2 document;
+    public Document2 document;
 
-    public FieldContext(OutputSink file, DocumentModel2 doc, ElementHandler errorHandler) {
+    public FieldContext(OutputSink file, Document2 doc, ElementHandler errorHandler) {
         this.packageContext = new OdfPackage(file);
         this.warningSink = errorHandler;
         this.nestingLevel = 0;

@@ -1,9 +1,9 @@
 package app.render;
 
-public final class FieldResultWriter extends IndexedWalker
+public final class FieldResultWriter extends PlcfReader
 {
     @Override
-    public final void emit(final DocumentLoader loader, final int shapeIndex) {
+    public final void handle(final DocumentLoader loader, final int shapeIndex) {
         final String string = loader.strings.get(shapeIndex);
         final ContentSink layoutEngine = loader.layoutEngine;
         final FileReference reference = new FileReference(loader.context, string);

@@ -4,7 +4,7 @@ public final class FontFamilyDefault extends LegacyAttributeMapper {
 
 	@Override
 	public final void apply(Typeface2 typeface, PropertyMap stylesheet) {
-		stylesheet.put( new Path2("font-family",
+		stylesheet.put( new NamedElement2("font-family",
 				new ExpressionList(CssValue.monospace)));
 	}
 

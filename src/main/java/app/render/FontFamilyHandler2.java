@@ -6,6 +6,6 @@ package app.render;
 public final class FontFamilyHandler2 extends LegacyAttributeMapper {
 	@Override public final void apply(Typeface2 font, PropertyMap props) {
 		// The font argument is ignored; font-family is always set to monospace.
-		props.put(new Path2("font-family", new ExpressionList(CssValue.monospace)));
+		props.put(new NamedElement2("font-family", new ExpressionList(CssValue.monospace)));
 	}
 }

@@ -9,6 +9,6 @@ public final class FontSizeRule extends RuleBase {
      */
     @Override
     public final void apply(MatchInput input, RuleSink sink) {
-        sink.put(new Path2("font-size", CssValue.larger, (byte) 0));
+        sink.put(new NamedElement2("font-size", CssValue.larger, (byte) 0));
     }
 }

@@ -5,6 +5,6 @@ public final class FontStyleWriter extends RuleBase
     @Override
     public final void apply(MatchInput input, RuleSink output)
     {
-        output.put(new Path2("font-style", CssValue.italic, (byte) 0));
+        output.put(new NamedElement2("font-style", CssValue.italic, (byte) 0));
     }
 }

@@ -73,7 +73,7 @@ public final class FontSubstitutionWriter extends NodeVisitor4 implements Render
     }
 
     @Override
-    public final int visitDocumentStart(DocumentModel2 document) {
+    public final int visitDocumentStart(Document2 document) {
         this.fontMapper = new TextRunBuilder(this, document.properties.defaultStyle, 1);
         this.fontTable = new OrderedCollection(true);
         this.keyToName = new HashMap<>();

@@ -7,10 +7,10 @@ public final class FontWrapStyle extends RuleBase {
 	public final void apply(MatchInput input, RuleSink sink) {
 		// Monospace is always set. pre is added only when wrap normalizes to "off", and a missing
 		// wrap never adds it.
-		sink.put(new Path2("font-family", new Material(CssValue.monospace)));
+		sink.put(new NamedElement2("font-family", new Material(CssValue.monospace)));
 
 		String wrap = input.resolveName("wrap", "");
 		if ("off".equals(MessageFormatter.normalize(wrap)))
-			sink.put(new Path2("white-space", CssValue.pre, (byte)0));
+			sink.put(new NamedElement2("white-space", CssValue.pre, (byte)0));
 	}
 }

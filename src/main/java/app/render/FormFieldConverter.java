@@ -5,7 +5,7 @@ public final class FormFieldConverter extends AbstractRuleHandler {
 	public PrefixNode warnings;
 
 	public FormFieldConverter(
-			DocumentModel2 document,
+			Document2 document,
 			TextRunBuilder runBuilder,
 			StringHolder reference,
 			PrefixNode warnings) {

@@ -168,10 +168,10 @@ public final class HtmlFormFieldWriter extends AbstractRuleHandler {
     }
 
     /**
-     * The options object is stored as document; the DocumentModel2 goes only to the base.
+     * The options object is stored as document; the Document2 goes only to the base.
      * exportHidden and exportFonts are also passed to the base.
      */
-    public HtmlFormFieldWriter(DocumentModel2 document, SaveOptions3 options, TextRunBuilder fontInfo, StringHolder baseStyle, Tagged htmlDocumentWriter, TabLayoutWriter fieldTracker, BookmarkHandler layoutWriter) {
+    public HtmlFormFieldWriter(Document2 document, SaveOptions3 options, TextRunBuilder fontInfo, StringHolder baseStyle, Tagged htmlDocumentWriter, TabLayoutWriter fieldTracker, BookmarkHandler layoutWriter) {
         super(document, false, options.exportHidden, options.exportFonts, fontInfo, baseStyle);
         this.document = options;
         this.context = htmlDocumentWriter;

@@ -1,9 +1,9 @@
 package app.render;
 
-public final class IndexedHandler extends IndexedWalker
+public final class IndexedHandler extends PlcfReader
 {
     @Override
-    public final void apply(final DocumentLoader documentLoader, final int n) {
+    public final void handle(final DocumentLoader documentLoader, final int n) {
         final int value = documentLoader.fontTable.getValue(n);
         final NodeCollector collector = (NodeCollector) documentLoader.layoutEngine;
         collector.add(new StyleIntNode(collector.document, value));

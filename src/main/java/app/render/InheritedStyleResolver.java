@@ -21,14 +21,14 @@ public final class InheritedStyleResolver {
         PropertyBag properties = styles;
         if (styles.getCount() == 0) { properties = PropertyBag.EMPTY; }
         else {
-            ArrayList<Path2> actualRules = new ArrayList<Path2>();
+            ArrayList<NamedElement2> actualRules = new ArrayList<NamedElement2>();
             ArrayList<StyleRule> removedRules = new ArrayList<StyleRule>();
 
             Iterator ruleIterator = styles.iterator();
             while (ruleIterator.hasNext()) {
                 StyleRule nb = (StyleRule) ruleIterator.next();
-                // Only Path2 rules are collected; other StyleRule kinds pass through unchanged.
-                Path2 styleValueRule = (Path2) (Path2.class.isInstance(nb) ? nb : null);
+                // Only NamedElement2 rules are collected; other StyleRule kinds pass through unchanged.
+                NamedElement2 styleValueRule = (NamedElement2) (NamedElement2.class.isInstance(nb) ? nb : null);
                 if (styleValueRule != null) {
                     if (styleValueRule.rule.hidden) {
                         removedRules.add(nb);
@@ -40,7 +40,7 @@ public final class InheritedStyleResolver {
                 }
             }
 
-            // With no Path2 rules the input bag is used as is.
+            // With no NamedElement2 rules the input bag is used as is.
             if (actualRules.size() != 0 || removedRules.size() != 0) {
                 // Font-size is resolved first, with a base of 0, because the other rules are built
                 // relative to it. Without it, or when it resolves to the largest negative value,
@@ -48,8 +48,8 @@ public final class InheritedStyleResolver {
                 StyleRule fontSizeRule = styles.entries.get("font-size");
                 double baseFontSize = 12.0D;
                 if (fontSizeRule != null) {
-                    Path2 fontSizeValue =
-                        (Path2) (Path2.class.isInstance(fontSizeRule) ? fontSizeRule : null);
+                    NamedElement2 fontSizeValue =
+                        (NamedElement2) (NamedElement2.class.isInstance(fontSizeRule) ? fontSizeRule : null);
                     if (fontSizeValue != null) {
                         fontSizeRule = buildRule(fontSizeValue, new BorderEdge(defaultStyles, tableStyles, 0.0D, isListItem));
                     }
@@ -68,7 +68,7 @@ public final class InheritedStyleResolver {
                     sink.remove(removed.describe());
                 }
 
-                for (Path2 valueRule : actualRules) {
+                for (NamedElement2 valueRule : actualRules) {
                     ResolvedRule built = buildRule(valueRule, context);
                     sink.ensureMutable();
                     sink.map.put(built.format.name, built);
@@ -99,10 +99,10 @@ public final class InheritedStyleResolver {
         return properties;
     }
 
-    public final ResolvedRule buildRule(Path2 rule, BorderEdge context) {
+    public final ResolvedRule buildRule(NamedElement2 rule, BorderEdge context) {
         FormatRule format = styleMap.getProperty(rule.name);
         StyleProperty adjusted = format.adjust(rule.rule, context);
-        return new ResolvedRule(format, adjusted, rule.important, rule.rule);
+        return new ResolvedRule(format, adjusted, rule.applicable, rule.rule);
     }
 
     public final void applyBorderColor(RuleSink sink, StyleProperty value, String colorProp) {

@@ -13,7 +13,7 @@ public class KeywordsField extends FieldBase {
      * A non-null argument overwrites the document's Keywords property before the text is produced.
      * The change stays on the document after the call.
      */
-    public static String buildKeywords(DocumentModel2 doc, StringLookup state) {
+    public static String buildKeywords(Document2 doc, StringLookup state) {
         DocumentInfo dsi = doc.documentInfo;
         String newKeywords = state.get(0);
         if (newKeywords != null) {
@@ -30,7 +30,7 @@ public class KeywordsField extends FieldBase {
         }
 
         @Override
-        public final FormulaValue create(DocumentModel2 doc, StringLookup arg) {
+        public final FormulaValue create(Document2 doc, StringLookup arg) {
             return new NamedValueRef(KeywordsField.buildKeywords(doc, arg));
         }
     }

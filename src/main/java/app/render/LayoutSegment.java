@@ -233,7 +233,7 @@ public abstract class LayoutSegment implements LayoutTarget
 	}
 
 	@Override
-	public final long[] getRuns(PointPairs points)
+	public final long[] getRuns(Series2 points)
 	{
 		LongList2 l = new LongList2(points.getCount());
 
@@ -253,7 +253,7 @@ public abstract class LayoutSegment implements LayoutTarget
 	}
 
 	@Override
-	public final int[] getSlots(PointPairs points)
+	public final int[] getSlots(Series2 points)
 	{
 		ChartAxis start = this.reversed?this.startEdge:this.endEdge;
 		ChartAxis end = this.reversed?this.endEdge:this.startEdge;

@@ -1,9 +1,9 @@
 package app.render;
 
-public final class LinkBuilder2 extends IndexedWalker
+public final class LinkBuilder2 extends PlcfReader
 {
     @Override
-    public final void emit(DocumentLoader loader, int index)
+    public final void handle(DocumentLoader loader, int index)
     {
         // An index without a smart tag leaves the document unchanged.
         SmartTagStore tagStore = loader.smartTagStore;

@@ -20,7 +20,7 @@ public final class ListStyleBuilder
         }
     }
     
-    public DocumentModel2 document;
+    public Document2 document;
     public int currentLevel;
     public ObjectCache paragraphStyle;
     public ListCursor cursor;
@@ -41,7 +41,7 @@ public final class ListStyleBuilder
     public boolean hasNumbering;
     public boolean mainDocument;
     
-    public ListStyleBuilder(DocumentModel2 document)
+    public ListStyleBuilder(Document2 document)
     {
         this.document = document;
         document.shapeCache = null;

@@ -12,27 +12,27 @@ public final class ListStyleRule extends RuleBase {
 
     @Override // app.render.RuleBase
     public final void apply(MatchInput input, RuleSink sink) {
-        Path2 rule;
-        sink.put(new Path2("display", CssValue.listItem, (byte) 0));
-        sink.put(new Path2("text-align", CssValue.awStart, (byte) 0));
+        NamedElement2 rule;
+        sink.put(new NamedElement2("display", CssValue.listItem, (byte) 0));
+        sink.put(new NamedElement2("text-align", CssValue.awStart, (byte) 0));
         String type = input.getAttribute("type", "");
         // The raw type is matched exactly, so "a" and "A", or "i" and "I", select different
         // styles. Only indices 0 to 4 act here.
         switch (LIST_TYPES.indexOf(type)) {
             case 0:
-                rule = new Path2("list-style-type", CssValue.decimal, (byte) 0);
+                rule = new NamedElement2("list-style-type", CssValue.decimal, (byte) 0);
                 break;
             case 1:
-                rule = new Path2("list-style-type", CssValue.lowerAlpha, (byte) 0);
+                rule = new NamedElement2("list-style-type", CssValue.lowerAlpha, (byte) 0);
                 break;
             case 2:
-                rule = new Path2("list-style-type", CssValue.upperAlpha, (byte) 0);
+                rule = new NamedElement2("list-style-type", CssValue.upperAlpha, (byte) 0);
                 break;
             case 3:
-                rule = new Path2("list-style-type", CssValue.lowerRoman, (byte) 0);
+                rule = new NamedElement2("list-style-type", CssValue.lowerRoman, (byte) 0);
                 break;
             case 4:
-                rule = new Path2("list-style-type", CssValue.tableCaption, (byte) 0);
+                rule = new NamedElement2("list-style-type", CssValue.tableCaption, (byte) 0);
                 break;
             default:
                 rule = null;
@@ -45,13 +45,13 @@ public final class ListStyleRule extends RuleBase {
         // rather than the raw attribute.
         switch (LIST_TYPES.indexOf(MessageFormatter.normalize(type))) {
             case 5:
-                rule = new Path2("list-style-type", CssValue.disc, (byte) 0);
+                rule = new NamedElement2("list-style-type", CssValue.disc, (byte) 0);
                 break;
             case 6:
-                rule = new Path2("list-style-type", CssValue.circle, (byte) 0);
+                rule = new NamedElement2("list-style-type", CssValue.circle, (byte) 0);
                 break;
             case 7:
-                rule = new Path2("list-style-type", CssValue.square, (byte) 0);
+                rule = new NamedElement2("list-style-type", CssValue.square, (byte) 0);
                 break;
             default:
                 rule = null;

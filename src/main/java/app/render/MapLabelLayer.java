@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Transforms a {@link DmlShapeNode} with a text body into drawing nodes, laying
+ * Transforms a {@link Element3} with a text body into drawing nodes, laying
  * the text out inside the shape's insets.
  */
 public final class MapLabelLayer extends Base implements Transformer2 {
@@ -34,10 +34,10 @@ public final class MapLabelLayer extends Base implements Transformer2 {
     public float labelSpanStart = Float.NaN;
     public float labelSpanEnd = Float.NaN;
     public ShapeFrame pageInfo;
-    public DmlShapeNode mapView;
+    public Element3 mapView;
     public ShapeProps chartModel;
 
-    public MapLabelLayer(DmlShapeNode mapView) {
+    public MapLabelLayer(Element3 mapView) {
         super(mapView);
         this.mapView = mapView;
 
@@ -112,7 +112,7 @@ public final class MapLabelLayer extends Base implements Transformer2 {
             if (shape2.childCount() != 1) {
                 continue;
             }
-            labels.add(shape2.getChild(0));
+            labels.add((PathBuilder) shape2.getChild(0));
 
         }
 

@@ -10,7 +10,7 @@ public final class NodeDepthTracker extends OfficeMathConverter {
 	 */
 	public int depth;
 
-	public NodeDepthTracker(DocumentModel2 model) {
+	public NodeDepthTracker(Document2 model) {
 		super(model, 30);
 	}
 

@@ -16,7 +16,7 @@ import java.util.Iterator;
  */
 public final class PageLayout extends ShapeLayout {
 
-    public DmlShapeNode host;
+    public Element3 host;
     public Section section;
     public BoundsCalculator boxBuilder;
 
@@ -26,7 +26,7 @@ public final class PageLayout extends ShapeLayout {
     public Rect2 cachedBounds;
     public Document3 parentView;
 
-    public PageLayout(DmlShapeNode host, Section section, Rect2 bounds, Document3 parentView) {
+    public PageLayout(Element3 host, Section section, Rect2 bounds, Document3 parentView) {
         super(host);
         // These sentinels make the getters compute each value on first use; resetting a field to
         // its sentinel forces a recompute.
@@ -47,7 +47,7 @@ public final class PageLayout extends ShapeLayout {
      * Returns result untouched when the element has no shapeProps or the built box is empty;
      * otherwise copies the laid-out box into it.
      */
-    public static CloneableDictionary layoutInto(SourceRecord2 painter, DmlShapeNode element, CloneableDictionary result) {
+    public static CloneableDictionary layoutInto(SourceRecord2 painter, Element3 element, CloneableDictionary result) {
         Section section = element.shapeProps;
         if (section == null) {
             return result;

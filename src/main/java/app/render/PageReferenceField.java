@@ -166,7 +166,7 @@ public class PageReferenceField extends FieldBase implements FormatSource, Index
         if (pageBlock != null) {
             int commonDepth = 0;
             TableCell layoutNode = pageBlock.nodeAt(0);
-            DocumentModel2 doc = current.getDocument();
+            Document2 doc = current.getDocument();
             LayoutCursor2 lastPage = null;
             if (doc == null) throw null;
             NodeCollection2 nodes = new NodeCollection2<>(doc, 8, true);

@@ -47,7 +47,7 @@ public final class ParagraphBorderStyle extends AbstractRenderer
     /**
      * Applies the outline, fill and effects of the first text run of the shape to the given root.
      */
-    public static CloneableDictionary buildBorderLayer(CloneableDictionary root, Painter painter, DmlShapeNode shapeNode)
+    public static CloneableDictionary buildBorderLayer(CloneableDictionary root, Painter painter, Element3 shapeNode)
     {
         ParentNode el = shapeNode.content;
 
@@ -79,7 +79,7 @@ public final class ParagraphBorderStyle extends AbstractRenderer
         effects.add(TextRunExporter.fromSeriesPoint(seriesPoint, font, false));
         effects.add(TextRunExporter.fromMatrixState(matrixState, font, false));
 
-        ShapeState state = new ShapeState(new DmlShapeNode(0), painter.target, new StyleContainer());
+        ShapeState state = new ShapeState(new Element3(0), painter.target, new StyleContainer());
         // Bounds of root are computed and stored before the stroke and brush are created from this
         // state.
         state.node = ContainerNode2.fromReader(state.bounds = (new BoundsCalculator()).computeBounds(root));

@@ -24,7 +24,7 @@ public final class PathCollector extends app.core.AbstractRenderer
         points = new ArrayList();
         page = shape;
         context = ctx;
-        DmlShapeNode ns = page.content instanceof DmlShapeNode ? (DmlShapeNode)page.content : null;
+        Element3 ns = page.content instanceof Element3 ? (Element3)page.content : null;
         if (ns != null)
         {
             ShapeConverter.buildShape(ns.getGeometry(), context).accept(this);

@@ -70,7 +70,7 @@ public final class PdfExporter extends DocumentSaver3
         // IllegalArgumentException before the LayoutEventRenderer is created, so exportSettings
         // keeps its previous value.
         final TableSettings settings = (TableSettings)iw.settings;
-        final DocumentModel2 document = iw.document;
+        final Document2 document = iw.document;
         //设置PDFWriter的状态机选项。
         if (settings == null) {
             // A null settings object ends with NullPointerException.

@@ -3,7 +3,7 @@ package app.render;
 /**
  * Handles named ranges, turning them into bookmark starts.
  */
-public final class PictureBulletHandler2 extends IndexedWalker {
+public final class PictureBulletHandler2 extends PlcfReader {
 
 	/**
 	 * Processes a single named range.
@@ -12,7 +12,7 @@ public final class PictureBulletHandler2 extends IndexedWalker {
 	 * @param rangeIndex The index of the range to process.
 	 */
 	@Override
-	public final void onItem(DocumentLoader parser, int rangeIndex) {
+	public final void handle(DocumentLoader parser, int rangeIndex) {
 		NamedIntRange item = (NamedIntRange) parser.tables.namedRanges.items.get(rangeIndex);
 		String name = item.name;
 

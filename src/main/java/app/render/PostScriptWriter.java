@@ -27,7 +27,7 @@ public final class PostScriptWriter extends DocumentSaver3 {
     @Override
     public final void applyOptions(WriteContext writeContext, DocumentInfo dop) {
         SaveFormatOptions2 options = (SaveFormatOptions2) writeContext.saveOptions;
-        DocumentModel2 document = writeContext.documentModel;
+        Document2 document = writeContext.documentModel;
         CodecWrapper so = new CodecWrapper(document.getLayout());
 
         so.wrapped = options.options.resolve(document);

@@ -1,7 +1,7 @@
 package app.render;
 
 public final class PrefixNode extends PropertyCarrierBase {
- public PrefixNode(DocumentModel2 sheet) {
+ public PrefixNode(Document2 sheet) {
      super(sheet);
  }
 

@@ -8,7 +8,7 @@ public abstract class PropertyEntry {
     /**
      * Only the parent, the local name as label, and the value are kept.
      */
-    public PropertyEntry(DocumentModel2 doc, String namespaceURI, int codeFrom, FieldBase parent, String namespace, String local, Object value) {
+    public PropertyEntry(Document2 doc, String namespaceURI, int codeFrom, FieldBase parent, String namespace, String local, Object value) {
         this.parent = parent;
         this.label = local;
         this.value = value;

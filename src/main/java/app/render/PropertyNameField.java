@@ -33,7 +33,7 @@ public class PropertyNameField extends FieldBase
         if (!StringUtil.hasText(this.getPropertyName())) {
             return new BookmarkField2(this, "Error! No property name supplied.");
         }
-        DocumentModel2 doc = this.context.node.getDocument();
+        Document2 doc = this.context.node.getDocument();
         AttributeMap2 customProperties = doc.customProperties;
         String name = this.getPropertyName();
         if (customProperties == null) throw null;

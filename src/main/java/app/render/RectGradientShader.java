@@ -35,8 +35,8 @@ public final class RectGradientShader extends GeometryVisitor {
         if (xCoord > 1) xCoord = 1;
         if (yCoord > 1) yCoord = 1;
 
-        long start = PathSampler.pointAt(pathStyles[0], xCoord);
-        long end = PathSampler.pointAt(pathStyles[1], xCoord);
+        long start = new DistanceAlongPath().measureSegmentPosition(pathStyles[0], xCoord);
+        long end = new DistanceAlongPath().measureSegmentPosition(pathStyles[1], xCoord);
 
         float line = DateParseHelper.distance(start, end);
 

@@ -16,7 +16,7 @@ public class ReferenceField2 extends FieldBase implements IndexResolver
     {
      applyPart(1);
      RecalcEngine i=getContextInfo();
-     DocumentModel2 r=context.document.getMainDocument();
+     Document2 r=context.document.getMainDocument();
      i.registerListener(new ListenerAdapter(r),2);
      ArgumentParser p=ensureState();
      int length=0;

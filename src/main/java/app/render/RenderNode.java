@@ -14,7 +14,7 @@ public final class RenderNode {
     public StyleRecord2 layout;
     public ChildGroup filter;
     public ArrayList items;
-    public DmlShapeNode node;
+    public Element3 node;
     public ArrayList children = new ArrayList();
     public EmptyLayout display;
     public Rect2 bounds;

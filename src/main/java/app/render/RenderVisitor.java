@@ -51,7 +51,7 @@ public abstract class RenderVisitor {
   
   public abstract int visitMetrics(TextMetrics metrics);
   
-  public abstract int visitStyleInt(StyleValueNode styleValue);
+  public abstract int visitStyleInt(StyleIntNode styleValue);
   
   public abstract void visitPosition(ShapeNode shape, Rect2 bounds, CloneableDictionary group);
 }

@@ -11,7 +11,7 @@ import doc.util.Strings;
  */
 public final class ResourceNameFilter implements ResourceCallback {
 
-    public DocumentModel2 context;
+    public Document2 context;
     public Visitor nameProvider;
 
     /**
@@ -42,7 +42,7 @@ public final class ResourceNameFilter implements ResourceCallback {
         args.closed = false;
     }
 
-    public ResourceNameFilter(DocumentModel2 context, Visitor fileNameStrategy) {
+    public ResourceNameFilter(Document2 context, Visitor fileNameStrategy) {
         this.context = context;
         this.nameProvider = null;
     }

@@ -987,7 +987,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
                     out2.writeProperty("\\propname", prop.name, false);
 
                     int ptype = prop.getType();
-                    out2.writeStringValue("\\proptype", StyleBorderKeywords.propertyTypes.getName(ptype));
+                    out2.writeStringValue("\\proptype", BorderKeywordTables.borderWidthKeywords.getName(ptype));
 
                     if (StringUtil.hasText(prop.linkSource)) {
                         out2.writeProperty("\\linkval",
@@ -1768,7 +1768,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
             out.newLine(out.unicodeFallback);
 
             out = context.textState;
-            String control = StyleBorderKeywords.getGroupKeyword(cb.getKind(), flagPending);
+            String control = BorderKeywordTables.headerFooterKeyword(cb.getKind(), flagPending);
             out.openGroup();
             out.writeControlWord(control);
         }

@@ -25,7 +25,7 @@ public final class RtfParser {
       "\\pntext", "\\listtext", "\\nonshppict", "\\nonesttables", "\\shprslt", "\\comment", "\\mmathPict"
    );
 
-   public RtfParser(OutputSink output, DocumentModel2 document, StyleState2 reporter) {
+   public RtfParser(OutputSink output, Document2 document, StyleState2 reporter) {
       RtfTokenReader reader = new RtfTokenReader(output);
       this.textBuffer = new ControlWord(4);
       this.tokens = reader;
@@ -454,7 +454,7 @@ public final class RtfParser {
                throw null;
             } else {
                builder.processLineBreak(true);
-               DocumentModel2 model = this.context.docModel;
+               Document2 model = this.context.docModel;
                if (model == null) {
                   throw null;
                } else {

@@ -34,13 +34,13 @@ public final class SectionFontSizeRule extends RuleBase {
                 fontSize = new LengthValue(0.67d, 7);
                 break;
         }
-        sink.put(new Path2("font-size", fontSize, (byte) 0));
-        sink.put(new Path2("font-weight", CssValue.bold, (byte) 0));
+        sink.put(new NamedElement2("font-size", fontSize, (byte) 0));
+        sink.put(new NamedElement2("font-weight", CssValue.bold, (byte) 0));
     }
 
     public final void apply(MatchInput element, RuleSink sink) {
         // Always a block, with text alignment applied.
-        sink.put(new Path2("display", CssValue.block, (byte) 0));
+        sink.put(new NamedElement2("display", CssValue.block, (byte) 0));
         applyTextAlign(element, sink, false);
     }
 }

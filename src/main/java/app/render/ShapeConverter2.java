@@ -197,7 +197,7 @@ public final class ShapeConverter2 {
 
         // Type 100 shapes get an empty path list when none is set.
         if (shape.getType() == 100 && shape.properties.getRaw(326) == null) {
-            shape.properties.setOwn(326, new PathSegment[0]);
+            shape.properties.setOwn(326, new PathCommand[0]);
         }
 
         if (this.hasFlag(1507)

@@ -4,7 +4,7 @@ import app.core.ImageFormats;
 import app.core.IntHashMap2;
 import doc.util.Strings;
 
-public class ShapeElement2 extends DmlNode
+public class ShapeElement2 extends StyledElement
 {
 	public ShapeElement2()
 	{

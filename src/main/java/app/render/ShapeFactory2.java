@@ -12,7 +12,7 @@ public class ShapeFactory2 extends FieldBase
         FormField formField = context.owner.getFormField();
         if (formField != null)
         {
-            DocumentModel2 document = context.owner.getDocument();
+            Document2 document = context.owner.getDocument();
             ProcessorListProvider provider = new ProcessorListProvider(this);
             return TextInserter.createRange(formField.getFormValue(), document, provider, false);
         }

@@ -3,10 +3,10 @@ package app.render;
 /**
  * Binds the indexed part item to the document of the layout engine's reader.
  */
-public final class ShapeItemBinder extends IndexedWalker {
+public final class ShapeItemBinder extends PlcfReader {
 
 	@Override
-	public final void bind(DocumentLoader part, int index) {
+	public final void handle(DocumentLoader part, int index) {
 		// The layout engine must be a DocStoryReader. The document is set before the shape is
 		// appended.
 		Node2 shape = (ChartPart) part.parts.items.list.get(index);

@@ -15,13 +15,13 @@ public final class ShapeOffset extends PaintTransformer {
     }
 
     /**
-     * Both paint paths pass the stored shape's Y and then X to Strings.ratio. The result is
+     * Both paint paths pass the stored shape's contrast and then brightness to Strings.ratio. The result is
      * applied to the colour value here and to the pending record in visitPaint.
      */
     @Override
     public final ValueObject transformPaint(ValueObject color, LevelProvider provider) {
         PointShape dimensions = this.dimensions;
-        return new ValueObject(ColorMatrix2.applyToColor(color.value, Strings.ratio((float)dimensions.Y, (float)dimensions.X)));
+        return new ValueObject(ColorMatrix2.applyToColor(color.value, Strings.ratio((float)dimensions.contrast, (float)dimensions.brightness)));
     }
 
     @Override
@@ -33,6 +33,6 @@ public final class ShapeOffset extends PaintTransformer {
     public final void visitPaint(ImageProcessor processor, int index, LevelProvider provider) {
         ImageEffect record = processor.getPendingRecord();
         PointShape dimensions = this.dimensions;
-        record.addColorMatrix(Strings.ratio((float)dimensions.Y, (float)dimensions.X));
+        record.addColorMatrix(Strings.ratio((float)dimensions.contrast, (float)dimensions.brightness));
     }
 }

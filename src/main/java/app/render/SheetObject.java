@@ -3,7 +3,7 @@ package app.render;
 public class SheetObject extends Document3<NamedEntry>
 {
     public ItemList6 options;
-    public DocumentModel2 document;
+    public Document2 document;
 
     @Override
     public final Node2 cloneNode(final boolean deep, final PairVisitor visitor) {

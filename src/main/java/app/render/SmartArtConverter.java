@@ -18,13 +18,13 @@ public final class SmartArtConverter {
     // Проверяет, требует ли фигура запасного способа отрисовки.
 
     public static boolean needsFallbackRendering(DrawingElement shapeNode) {
-        DmlShapeNode dmlNode = shapeNode.parentElement instanceof DmlShapeNode ? (DmlShapeNode) shapeNode.parentElement : null;
-        // Without a parent DmlShapeNode that has shapeProps there is nothing to inspect, so no
+        Element3 dmlNode = shapeNode.parentElement instanceof Element3 ? (Element3) shapeNode.parentElement : null;
+        // Without a parent Element3 that has shapeProps there is nothing to inspect, so no
         // fallback is needed.
         if (dmlNode == null || dmlNode.shapeProps == null)
             return false;
 
-        ShapeProps hints = ((DmlShapeNode) shapeNode.parentElement).getShapeInfo();
+        ShapeProps hints = ((Element3) shapeNode.parentElement).getShapeInfo();
 
         // Either a width unit of 2 or a fill format that is a DocumentPartBase is enough to force
         // fallback.
@@ -159,7 +159,7 @@ public final class SmartArtConverter {
                 }
                 else
                 {
-                    DmlShapeNode shape = drawNode.parentElement instanceof DmlShapeNode ? (DmlShapeNode) drawNode.parentElement : null;
+                    Element3 shape = drawNode.parentElement instanceof Element3 ? (Element3) drawNode.parentElement : null;
 
                     boolean canApply = shape != null;
                     boolean transformFromSlide = canApply && (shape.getTransform() == null || shape.getTransform().getCount() <= 0);

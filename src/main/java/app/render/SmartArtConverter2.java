@@ -74,7 +74,7 @@ public final class SmartArtConverter2 implements Transformer2
 			shapes.layoutEngine.prepare();
 			shapes.layoutEngine.arrange();
 			shapes.layoutEngine.complete();
-			ArrayList<DmlShapeNode> shapeList = new ArrayList<DmlShapeNode>();
+			ArrayList<Element3> shapeList = new ArrayList<Element3>();
 			shapes.collectNodes(shapeList);
 
 			// Paint order: the transparent background, then the fill rect, then the diagram
@@ -85,7 +85,7 @@ public final class SmartArtConverter2 implements Transformer2
 			ContainerNode2 bgElement = ContainerNode2.fromReader(bounds);
 			bgElement.attributes = new ValueObject(DrColor.Transparent);
 			group.add(bgElement);
-			DmlShapeNode bgShape = new DmlShapeNode(0);
+			Element3 bgShape = new Element3(0);
 			// This rect carries only the diagram's fill; the border goes on a separate rect added
 			// after the shapes.
 			bgShape.style = context.shape.diagramData.style.copy();
@@ -94,13 +94,13 @@ public final class SmartArtConverter2 implements Transformer2
 			bgShape.level = context.level;
 			group.add(new MapLabelLayer(bgShape).transform(context.painter));
 
-			for (DmlShapeNode i : shapeList)
+			for (Element3 i : shapeList)
 			{
 				group.add(new MapLabelLayer(i).transform(context.painter));
 			}
 
 			bounds = new ShapeFrame(0L, context.getPackedSize());
-			bgShape = new DmlShapeNode(0);
+			bgShape = new Element3(0);
 			bgShape.border = context.shape.diagramData.border.copy();
 			bgShape.geometry = PresetGeometryParser.parsePreset("rect");
 			bgShape.setShape(convertBounds(bounds));

@@ -341,7 +341,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
             DocumentLayout frame = getFrameContext();
             // The frame's page flow is built once, on first use, and reused afterwards.
             if (frame.pageFlow == null) {
-                DocumentModel2 doc = frame.document;
+                Document2 doc = frame.document;
                 StyleCache3 cache = new StyleCache3();
                 int i = frame.sectionProperties.orientation;
                 // Orientation 1 maps to 1, 2 maps to 2, and anything else maps to 0.
@@ -373,7 +373,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
             if (!(shadow.glow == null || shadow.glow.isDefault())) {
                 list.add(TextRunExporter.adjustLineEnd(shadow.glow, font, true));
             }
-            ShapeState shapeState = new ShapeState(new DmlShapeNode(0), context, new StyleContainer());
+            ShapeState shapeState = new ShapeState(new Element3(0), context, new StyleContainer());
             TextRunExporter info2 = new TextRunExporter(font, adjustedBackground, adjustedShadow, list, shadow.softEdge, context, shapeState, shadow.hidden);
             this.style.document.cache.put(key, info2);
             info = info2;
@@ -876,7 +876,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         return 0;
     }
 
-    public PathAttributes getBoxModel() {
+    public StoryRegistry getBoxModel() {
         return null;
     }
 

@@ -7,7 +7,7 @@ public final class StyleDefaults
     static
     {
         // The defaults are built once at class load, and every user shares this one collection.
-        StyleBuilder styleBuilder = new StyleBuilder();
+        NullLayoutNode styleBuilder = new NullLayoutNode();
         styles = styleBuilder.getChildNodes();
     }
 }

@@ -126,7 +126,7 @@ public final class StyleMap2 {
         this.addProperty(new PageBreakAfterProperty());
         this.addProperty(new PageBreakBeforeProperty());
         this.addProperty(new TextAlignHandler());
-        this.addProperty(new IndentProperty(this.fontScale));
+        this.addProperty(new TextIndentMatcher(this.fontScale));
         this.addProperty(new WidowsRule());
         this.addProperty(new WritingModeRule());
         this.addProperty(new MarginBorders(this));

@@ -144,7 +144,7 @@ public final class StyleSheetReader
             for (int e = 0; e < cstdStdBase; ++e)
             {
                 int w = stream.readInt();
-                PathSegment bs = new PathSegment(e, (w & 0x1) != 0, (w & 0x8) != 0, (w & 0x2) != 0, (w >> 4) & 0xFFF, (w & 0x4) != 0);
+                CellStyleFlags bs = new CellStyleFlags(e, (w & 0x1) != 0, (w & 0x8) != 0, (w & 0x2) != 0, (w >> 4) & 0xFFF, (w & 0x4) != 0);
 
                 if (!((bs.locked == sdp.fastSaved) && (bs.quotePrefix == sdp.dirty) && (bs.hidden == sdp.autoHyphenate) && (bs.fontIndex == sdp.maxLevel) && (bs.wrapText == sdp.autoSpacing)))
                     sdp.sprms.map.put(bs.styleIdentifier, bs);
@@ -472,7 +472,7 @@ public final class StyleSheetReader
                     continue;
                 }
 
-                PathSegment bs = (PathSegment) sp.sprms.map.get(sefService.styleType);
+                CellStyleFlags bs = (CellStyleFlags) sp.sprms.map.get(sefService.styleType);
 
                 if (null == bs)
                     continue;

@@ -10,7 +10,7 @@ public class SubjectField extends FieldBase {
      * A non-null first name is stored as the document Subject before the document info is
      * rendered, so this call changes the document.
      */
-    public static String buildSubjectText(DocumentModel2 document, StringLookup ct) {
+    public static String buildSubjectText(Document2 document, StringLookup ct) {
         DocumentInfo info = document.documentInfo;
         String text = ct.nameAt(0);
         if (text != null) {
@@ -33,7 +33,7 @@ public class SubjectField extends FieldBase {
         }
 
         @Override
-        public final FormulaValue create(DocumentModel2 document, StringLookup ct) {
+        public final FormulaValue create(Document2 document, StringLookup ct) {
             return new NamedValueRef(buildSubjectText(document, ct));
         }
     }

@@ -15,7 +15,7 @@ public final class TabStopReader implements FieldRenderer {
 	// Built lazily by ensureInitialized().
 	public TabStopTracker scanner;
 	public RecalcEngine settings;
-	public DocumentModel2 styles;
+	public Document2 styles;
 
 	// Set when the renderer is created in the 3rd rendering pass.
 	public boolean twoPass;
@@ -198,7 +198,7 @@ public final class TabStopReader implements FieldRenderer {
 		public ArrayList nodes;
 		public StringDictionary tracked;
 
-		public TabStopTracker(DocumentModel2 styles, RecalcEngine context, boolean trackPositions,
+		public TabStopTracker(Document2 styles, RecalcEngine context, boolean trackPositions,
 				StringDictionary tabNodes) {
 			// The whole document is walked once here, and tracked is only needed during that walk.
 			super(null);
@@ -370,7 +370,7 @@ public final class TabStopReader implements FieldRenderer {
 
 		public RecalcEngine context;
 
-		public SpaceTabChecker(DocumentModel2 styles, RecalcEngine context) {
+		public SpaceTabChecker(Document2 styles, RecalcEngine context) {
 			super(null);
 			this.context = context;
 			this.visit(styles);
@@ -398,7 +398,7 @@ public final class TabStopReader implements FieldRenderer {
 		public RecalcEngine context;
 		public boolean trackPositions;
 
-		public TabStopFinder(DocumentModel2 styles, RecalcEngine context, boolean trackPositions) {
+		public TabStopFinder(Document2 styles, RecalcEngine context, boolean trackPositions) {
 			super(null);
 			this.context = context;
 			this.trackPositions = trackPositions;

@@ -52,9 +52,9 @@ public final class TableLayout3
             DrawingElement g = (DrawingElement) it.next();
             if (g.parent instanceof GroupShape)
                 layoutChildren(g);
-            if (g.parent instanceof DmlShapeNode)
+            if (g.parent instanceof Element3)
             {
-                DmlShapeNode sh = (DmlShapeNode) g.parent;
+                Element3 sh = (Element3) g.parent;
                 applyBorders(sh.textAttributes);
             }
         }
@@ -213,7 +213,7 @@ public final class TableLayout3
             oldShape.width *= scaleX;
             oldShape.height *= scaleY;
             oldShape.translate(tX, tY);
-            DmlShapeNode sh = cell.parent instanceof DmlShapeNode ? (DmlShapeNode) cell.parent : null;
+            Element3 sh = cell.parent instanceof Element3 ? (Element3) cell.parent : null;
             if (sh != null)
                 applyBorders(sh.textAttributes);
             else

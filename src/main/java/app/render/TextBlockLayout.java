@@ -129,7 +129,7 @@ public final class TextBlockLayout extends AbstractShadowLayer {
         boolean fits = true;
         if (section != null) {
             ShapeLayout shapeLayout = new ShapeLayout(element, section, Rect2.DEFAULT, element.owner.getSettings());
-            DocumentModel2 document = shapeLayout.getDocument();
+            Document2 document = shapeLayout.getDocument();
             Frame frame = ChartWriter.buildColumns(shapeLayout.node, shapeLayout.getLimits(), document);
             ChartContainer2 container = frame instanceof ChartContainer2 ? (ChartContainer2) frame : null;
             if (container != null) {

@@ -31,7 +31,7 @@ public final class TextExtractor2 implements LabelProvider {
 
          try {
             var1.getDocument();
-            DocumentModel2 var4 = (DocumentModel2)var1.getDocument();
+            Document2 var4 = (Document2)var1.getDocument();
             ElementHandler var5 = var4.elementHandler;
             if (var4.elementHandler == null && this.layoutOptions == null) {
                throw new NullPointerException();

@@ -3,14 +3,14 @@ package app.render;
 import app.core.MessageFormatter;
 
 public abstract class TextStyleBase {
-    public DocumentModel2 settings;
+    public Document2 settings;
     public boolean useNewline;
     public AttributeWriter2 writer;
     public ConverterSettings context;
 
     public abstract void render(String[] strArr, DocumentBuilder2 documentBuilder2);
 
-    public TextStyleBase(ConverterSettings context2, DocumentModel2 settings2, boolean useNewline2, AttributeWriter2 writer2) {
+    public TextStyleBase(ConverterSettings context2, Document2 settings2, boolean useNewline2, AttributeWriter2 writer2) {
         this.context = context2;
         this.settings = settings2;
         this.useNewline = useNewline2;

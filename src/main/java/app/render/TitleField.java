@@ -8,7 +8,7 @@ public class TitleField extends FieldBase {
 
     @Override
     public final FieldResult createFieldResult() {
-        DocumentModel2 doc = this.context.owner.getModel();
+        Document2 doc = this.context.owner.getModel();
         String title = TitleField.buildTitle(doc, this.getArguments());
         return new TextLineBuilder(this, title, true);
     }
@@ -17,7 +17,7 @@ public class TitleField extends FieldBase {
      * A title argument is written into the document's Title property before the text is read, so
      * evaluating the field changes the document.
      */
-    public static String buildTitle(DocumentModel2 doc, StringLookup arguments) {
+    public static String buildTitle(Document2 doc, StringLookup arguments) {
         DocumentInfo docInfo = doc.documentInfo;
         String title = arguments.getArgument(0);
         if (title != null) {
@@ -35,7 +35,7 @@ public class TitleField extends FieldBase {
         }
 
         @Override
-        public final FormulaValue create(DocumentModel2 doc, StringLookup arguments) {
+        public final FormulaValue create(Document2 doc, StringLookup arguments) {
             String title = TitleField.buildTitle(doc, arguments);
             return new NamedValueRef(title);
         }

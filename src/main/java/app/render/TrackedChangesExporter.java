@@ -179,7 +179,7 @@ public final class TrackedChangesExporter
                 this.context.addWarning(1, MessageFormatter.format("RevisionType.{0} export is not supported for ODT format by Aspose.Words.", OdfValueMappings.changeTypes.lookup(revision.styleType, "none")), true);
         }
 
-        DocumentModel2 doc = this.context.session.document;
+        Document2 doc = this.context.session.document;
         RevisionCollection revisions2 = doc.getRevisions();
         boolean shouldWriteTrackedChanges = false;
 

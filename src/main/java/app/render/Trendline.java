@@ -20,7 +20,7 @@ public final class Trendline
     public ValueSeries forecastSeries;
     public LongList2 points;
     public float minValue = Float.MAX_VALUE;
-    public PropertyStore properties = new PropertyStore();
+    public Scope properties = new Scope();
 
     /**
      * Calculates trendline and fitted series.
@@ -385,7 +385,7 @@ public final class Trendline
         // Creates and stores a default border on first access, so later calls return the same
         // object.
         if (properties.get(8) == null) {
-            this.properties.set(8, new Border());
+            this.properties.put(8, new Border());
         }
         return (Border)this.properties.get(8);
     }
@@ -406,7 +406,7 @@ public final class Trendline
      * @param value new optional name
      */
     public void setLabel(StringDictionary value) {
-        properties.set(11, value);
+        properties.put(11, value);
     }
 
     /**

@@ -177,7 +177,7 @@ public final class WordmlImageExporter implements ShapeContext {
 		if (this.rels == null) {
 			// Built once, on the first lookup, so frames named afterwards are not seen.
 			this.rels = new IntHashMap2(0);
-			DocumentModel2 model = this.document.documentModel;
+			Document2 model = this.document.documentModel;
 			if (model == null) {
 				// A missing model throws NullPointerException.
 				throw null;
@@ -294,7 +294,7 @@ public final class WordmlImageExporter implements ShapeContext {
 	 *
 	 * @return The document model.
 	 */
-	public final DocumentModel2 getDocumentModel() {
+	public final Document2 getDocumentModel() {
 		return this.document.documentModel;
 	}
 

@@ -33,7 +33,7 @@ public final class XmlPartWriter extends DocumentSaver3 {
         // Only FixedSizeNode contexts are accepted. A null node fails before any options are
         // built.
         FixedSizeNode options = (FixedSizeNode) context.node;
-        DocumentModel2 fpCore = context.model;
+        Document2 fpCore = context.model;
         if (options == null) {
             throw new NullPointerException();
         }

@@ -37,7 +37,7 @@ public final class XpsExportTask extends DocumentSaver3 {
 
 		document = documentObj;
 		SaveOptions5 options = (SaveOptions5) documentObj.saveOptions;
-		DocumentModel2 documentModel = documentObj.model;
+		Document2 documentModel = documentObj.model;
 
 		// Create a new export settings instance with current content format options.
 		ExportSettings exportSettings = new ExportSettings(documentModel.getRenderContext());

@@ -22,7 +22,7 @@ public final class IndentCalculator extends NodeVisitor4 {
     * Takes spacing from key 190, then key 350, then the default for 190. The result is halved in
     * twips by integer division, so 11 points gives 220 twips and returns 110.
     */
-   public static int computeHalfWidth(DocumentModel2 document) {
+   public static int computeHalfWidth(Document2 document) {
       FieldOptions options = document.styles.get(0, true);
       double spacing;
       if (options.attrs.contains(190)) {
@@ -38,7 +38,7 @@ public final class IndentCalculator extends NodeVisitor4 {
    }
 
    @Override
-   public final int visitDocumentPost(DocumentModel2 document) {
+   public final int visitDocumentPost(Document2 document) {
       this.computedWidth = computeHalfWidth(document);
       return 0;
    }
