@@ -21,13 +21,13 @@ public final class CalendarMath
         range = calendar;
         this.eras = eras;
 
-        DateTimeValue min = range.getMinSupportedDate();
+        CalendarSource min = range.getMinSupportedDate();
         // eras needs at least one entry, because eras[0] is read here.
         int max = this.eras[0].maxYear;
         int min_year = this.eras[0].minYear;
     }
 
-    public final int getEra(DateTimeValue date)
+    public final int getEra(CalendarSource date)
             throws IllegalArgumentException
     {
         long ticks = date.getTicks();
@@ -42,7 +42,7 @@ public final class CalendarMath
         throw new IllegalArgumentException("Parameter name: ArgumentOutOfRange_Era");
     }
 
-    public final int toEraYear(int year, DateTimeValue date)
+    public final int toEraYear(int year, CalendarSource date)
             throws IllegalArgumentException
     {
         long ticks = date.getTicks();
@@ -182,7 +182,7 @@ public final class CalendarMath
 
     }
 
-    public final int getYearOfEra(DateTimeValue date)
+    public final int getYearOfEra(CalendarSource date)
             throws IllegalArgumentException
     {
         long ticks = date.getTicks();
@@ -195,19 +195,19 @@ public final class CalendarMath
         throw new IllegalArgumentException("Argument_NoEra");
     }
 
-    public final int getMonth(DateTimeValue date)
+    public final int getMonth(CalendarSource date)
             throws IllegalArgumentException
     {
         return computeField(date.getTicks(), 2);
     }
 
-    public final int getDayOfMonth(DateTimeValue date)
+    public final int getDayOfMonth(CalendarSource date)
             throws IllegalArgumentException
     {
         return computeField(date.getTicks(), 3);
     }
 
-    public final int getDayOfWeek(DateTimeValue date)
+    public final int getDayOfWeek(CalendarSource date)
             throws IllegalArgumentException
     {
         checkRange(date.getTicks());
@@ -222,7 +222,7 @@ public final class CalendarMath
         return year % 4 == 0 && (year % 100 != 0 || year % 400 == 0);
     }
 
-    public final DateTimeValue createTime(int year, int month, int day, int hour, int minute, int second, int era)
+    public final CalendarSource createTime(int year, int month, int day, int hour, int minute, int second, int era)
             throws IllegalArgumentException
     {
         int absYear = getAbsoluteYear(year, era);
@@ -253,7 +253,7 @@ public final class CalendarMath
         // The range is checked after the time of day is added, so a boundary day can fail by its
         // hour.
         checkRange(ticks);
-        return new DateTimeValue(ticks);
+        return new CalendarSource(ticks);
     }
 
     public final int getAbsoluteYear(int year, int era)

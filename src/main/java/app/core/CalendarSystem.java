@@ -4,7 +4,7 @@ public final class CalendarSystem extends BaseCalendar
 {
     public static Era[] eras;
 
-    public static DateTimeValue epoch;
+    public static CalendarSource epoch;
 
     public CalendarMath calendarHelper;
 
@@ -16,8 +16,8 @@ public final class CalendarSystem extends BaseCalendar
     {
         eras = CalendarMath.getErasFor(4);
         // getStartDate returns this 1 January 1912 date, while getMinDate still returns the
-        // DateTimeValue minimum.
-        epoch = new DateTimeValue(1912, 1, 1);
+        // CalendarSource minimum.
+        epoch = new CalendarSource(1912, 1, 1);
     }
 
     public CalendarSystem()
@@ -39,49 +39,49 @@ public final class CalendarSystem extends BaseCalendar
     }
 
     @Override
-    public final DateTimeValue getMinDate()
+    public final CalendarSource getMinDate()
     {
-        return DateTimeValue.minValue;
+        return CalendarSource.minValue;
     }
 
     @Override
-    public final DateTimeValue getStartDate()
+    public final CalendarSource getStartDate()
     {
         return epoch;
     }
 
     @Override
-    public final int getEra(DateTimeValue date)
+    public final int getEra(CalendarSource date)
     {
         return calendarHelper.getYearOfEra(date);
     }
 
     @Override
-    public final int getYear(DateTimeValue date)
+    public final int getYear(CalendarSource date)
     {
         return calendarHelper.getMonth(date);
     }
 
     @Override
-    public final int getMonth(DateTimeValue date)
+    public final int getMonth(CalendarSource date)
     {
         return calendarHelper.getEra(date);
     }
 
     @Override
-    public final int getDay(DateTimeValue date)
+    public final int getDay(CalendarSource date)
     {
         return calendarHelper.getDayOfWeek(date);
     }
 
     @Override
-    public final int getDayOfWeek(DateTimeValue date)
+    public final int getDayOfWeek(CalendarSource date)
     {
         return calendarHelper.getDayOfMonth(date);
     }
 
     @Override
-    public final DateTimeValue createDate(int year, int month, int day, int hour, int minute, int second, int fraction)
+    public final CalendarSource createDate(int year, int month, int day, int hour, int minute, int second, int fraction)
     {
         return calendarHelper.createTime(year, month, day, hour, minute, second, fraction);
     }

@@ -62,10 +62,10 @@ public final class ClipState extends AbstractRenderer {
     @Override
     public final void writeSegments(PackedVector4 value) {
         this.nextPoint(value.comp0);
-        PackedMatrix segments = value.toMatrix();
+        CurvePath segments = value.toMatrix();
         for (int i = 0; i < segments.size(); i++) {
-            long control = segments.getControl(i);
-            long anchor = segments.getEnd(i);
+            long control = segments.getPoint(i, 1);
+            long anchor = segments.getEndPoint(i);
             float x0 = Float.intBitsToFloat((int) this.current), y0 = DateParseHelper.highFloat(this.current);
             float cx = Float.intBitsToFloat((int) control), cy = DateParseHelper.highFloat(control);
             float x = Float.intBitsToFloat((int) anchor), y = DateParseHelper.highFloat(anchor);

@@ -136,11 +136,11 @@ public final class ContourPathWriter extends AbstractRenderer {
 		// The control point is relative to the current position, and the anchor is relative to the
 		// control point. For example, current (10,10), control (14,12) and anchor (20,20) give
 		// deltas 4,2 and 6,8, and the new position is (20,20).
-		PackedMatrix segments = value.toMatrix();
+		CurvePath segments = value.toMatrix();
 
 		for (int index = 0; index < segments.size(); index++) {
-			long control = segments.getControl(index);
-			long anchor = segments.getEnd(index);
+			long control = segments.getPoint(index, 1);
+			long anchor = segments.getEndPoint(index);
 
 			int controlBits = (int) control;
 			int controlDx = MathUtil.toInt(Float.intBitsToFloat(controlBits)) - this.pathBuilder.currentX;

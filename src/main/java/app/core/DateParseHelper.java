@@ -1474,11 +1474,11 @@ public final class DateParseHelper {
         return fields.value;
     }
 
-	public static DateTimeValue resolveFontSpec(String input, String[] formats, LocaleDateFormats defaultFormats, int flags) {
+	public static CalendarSource resolveFontSpec(String input, String[] formats, LocaleDateFormats defaultFormats, int flags) {
 		for (int i = 0; i < formats.length; i++) {
 			// A null or empty entry ends the whole search with UNSET, even when later formats
 			// remain.
-			if (formats[i] == null || formats[i].length() == 0) return DateTimeValue.UNSET;
+			if (formats[i] == null || formats[i].length() == 0) return CalendarSource.UNSET;
 
 			String format = formats[i];
 			// -1 marks a field the input has not supplied yet.
@@ -1656,14 +1656,14 @@ public final class DateParseHelper {
 							if (needChecks || (defaultFormats.getFlags() & 8) == 0
 									|| defaultFormats.validate(new int[]{state.year, state.month}, (state.flags & 0x400) != 0)) {
 								final BaseCalendar calendar = ParseCursor.ParseOptions.calendar;
-								DateTimeValue value;
+								CalendarSource value;
 								try {
 									value = calendar.toDateTime(state.year, state.month, state.day, state.hour, state.minute, state.second, state.era);
 								} catch (Exception e) {
-									value = DateTimeValue.UNSET;
+									value = CalendarSource.UNSET;
 								}
 								state.value = value;
-								if (value != DateTimeValue.UNSET && value != null) {
+								if (value != CalendarSource.UNSET && value != null) {
 									final double fraction = state.fraction;
 									if (fraction > 0.0) {
 										long ticksPerSecond = DateTimeFormatUtil.TICKS_PER_SECOND;
@@ -1691,12 +1691,12 @@ public final class DateParseHelper {
 
 			// A failed format falls through to the next one in the array; the first format that
 			// parses wins, and UNSET means none did.
-			final DateTimeValue dateTime = agreed ? state.value : DateTimeValue.UNSET;
-			if (dateTime != DateTimeValue.UNSET) {
+			final CalendarSource dateTime = agreed ? state.value : CalendarSource.UNSET;
+			if (dateTime != CalendarSource.UNSET) {
 				return dateTime;
 			}
 		}
-		return DateTimeValue.UNSET;
+		return CalendarSource.UNSET;
 	}
 
 	public static ArcSegment computeArc(Rect2 bounds, long arcStart, long arcEnd, int sweepFlag) {
@@ -4215,7 +4215,7 @@ public final class DateParseHelper {
       // is set, which gives 1-1-1 instead. A year alone becomes January 1 of that year, and any
       // other gap takes the current year or 1.
       if (state.year == -1 || state.month == -1 || state.day == -1) {
-         DateTimeValue reference = DateTimeValue.now();
+         CalendarSource reference = CalendarSource.now();
          if (state.month == -1 && state.day == -1) {
             if (state.year == -1) {
                if ((fallbackFlags & 8) == 0) {

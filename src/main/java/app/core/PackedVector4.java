@@ -33,7 +33,7 @@ public class PackedVector4 extends ExecutableTask implements ContentVisitor, Dat
     renderer.renderVector(this);
   }
 
-  public PackedMatrix toMatrix() {
+  public CurvePath toMatrix() {
     long comp0 = this.comp0;
     long comp1 = this.comp1;
     long comp2 = this.comp2;
@@ -68,21 +68,21 @@ public class PackedVector4 extends ExecutableTask implements ContentVisitor, Dat
       }
       param = step;
     }
-    PackedMatrix result = new PackedMatrix();
-    LongList2 old = result.data;
+    CurvePath result = new CurvePath();
+    LongList2 old = result.values;
     LongList2 inDestination = table.data;
-    result.data = inDestination;
+    result.values = inDestination;
     // Rows are repacked in place from four slots to three. The writes at 3*row and 3*row+1 land
     // only on slots already read, so unread rows stay intact.
     for (int row = 0; row < table.size(); row++) {
       long val0 = table.get(row, 0);
-      result.data.set(3 * row + 0, val0);
+      result.values.set(3 * row + 0, val0);
       long val1 = table.get(row, 1);
       long val2 = table.get(row, 2);
       long product = Strings.fieldMul(val1, val2);
-      result.data.set(3 * row + 1, product);
+      result.values.set(3 * row + 1, product);
       long val3 = table.get(row, 3);
-      result.setEnd(row, val3);
+      result.values.set(3 * row + 2, val3);
     }
     LongList2 tail = inDestination;
     // Trims storage to three slots per row and zeroes the freed tail.
@@ -139,7 +139,7 @@ public class PackedVector4 extends ExecutableTask implements ContentVisitor, Dat
     setFromRgbBits(comp0, comp1, comp2);
   }
 
-  public PackedVector4(PackedMatrix matrix, int row) {
+  public PackedVector4(CurvePath matrix, int row) {
     setFromMatrixRow(matrix, row);
   }
 
@@ -171,11 +171,11 @@ public class PackedVector4 extends ExecutableTask implements ContentVisitor, Dat
     this.comp3 = comp2;
   }
 
-  public void setFromMatrixRow(PackedMatrix matrix, int row) {
+  public void setFromMatrixRow(CurvePath matrix, int row) {
     // Only the first three columns of the row are used.
-    long comp0 = matrix.get(row, 0);
-    long comp1 = matrix.get(row, 1);
-    long comp2 = matrix.get(row, 2);
+    long comp0 = matrix.getPoint(row, 0);
+    long comp1 = matrix.getPoint(row, 1);
+    long comp2 = matrix.getPoint(row, 2);
     setFromRgbBits(comp0, comp1, comp2);
   }
 }

@@ -319,6 +319,12 @@ public final class ParseCursor {
         public TimeOffset offset;
         public BaseCalendar calendar;
         public CalendarSource value;
+
+        public final void setDate(int year, int month, int day) {
+            this.year = year;
+            this.month = month;
+            this.day = day;
+        }
     }
 
     /**
@@ -340,7 +346,9 @@ public final class ParseCursor {
     }
 
     /**
-     * The settings of one exact parse, shared by the calls it makes.
+     * The settings of one exact parse, shared by the calls it makes. calendarId is the day of the
+     * week the text gave (-1 for none), which the built date must fall on; amPm is 0 for AM, 1
+     * for PM and -1 when not given.
      */
     public static final class ParseOptions {
         public static int calendarId = -1;

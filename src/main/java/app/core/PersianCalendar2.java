@@ -3,8 +3,8 @@ package app.core;
 public final class PersianCalendar2 extends BaseCalendar {
 
     public static int[] MONTH_DAY_OFFSETS;
-    public static DateTimeValue MIN_DATE;
-    public static DateTimeValue MAX_DATE;
+    public static CalendarSource MIN_DATE;
+    public static CalendarSource MAX_DATE;
 
     public int yearOffset;
 
@@ -14,8 +14,8 @@ public final class PersianCalendar2 extends BaseCalendar {
         MONTH_DAY_OFFSETS = new int[] { 0, 30, 59, 89, 118, 148, 177, 207,
                 236, 266, 295, 325, 355 };
 
-        MIN_DATE = new DateTimeValue(622, 7, 18);
-        MAX_DATE = DateTimeValue.MAX_VALUE;
+        MIN_DATE = new CalendarSource(622, 7, 18);
+        MAX_DATE = CalendarSource.maxValue;
     }
 
     public PersianCalendar2() {
@@ -24,7 +24,7 @@ public final class PersianCalendar2 extends BaseCalendar {
     }
 
     @Override
-    public final DateTimeValue toDateTime(int year, int month, int day, int hour, int minute,
+    public final CalendarSource toDateTime(int year, int month, int day, int hour, int minute,
                                     int second, int era) {
         validateYearEra(year, era);
         // Year 9666 is accepted only through month 4, the end of the supported range.
@@ -50,7 +50,7 @@ public final class PersianCalendar2 extends BaseCalendar {
             throw new IllegalArgumentException(
                     "ArgumentOutOfRange_BadYearMonthDay");
         else
-            return new DateTimeValue(dayNumber * 864000000000l
+            return new CalendarSource(dayNumber * 864000000000l
                     + BaseCalendar.timeOfDayTicks(hour, minute, second));
     }
 
@@ -122,28 +122,28 @@ public final class PersianCalendar2 extends BaseCalendar {
     }
 
     @Override
-    public final int getYear(DateTimeValue datetime) {
+    public final int getYear(CalendarSource datetime) {
         return getDatePart(datetime.getTicks(), 0);
     }
 
     @Override
-    public final int getMonth(DateTimeValue datetime) {
+    public final int getMonth(CalendarSource datetime) {
         return getDatePart(datetime.getTicks(), 2);
     }
 
     @Override
-    public final int getEra(DateTimeValue datetime) {
+    public final int getEra(CalendarSource datetime) {
         checkRange(datetime.getTicks());
         return 1;
     }
 
     @Override
-    public final int getDayOfMonth(DateTimeValue datetime) {
+    public final int getDayOfMonth(CalendarSource datetime) {
         return getDatePart(datetime.getTicks(), 3);
     }
 
     @Override
-    public final int getDayOfWeek(DateTimeValue datetime) {
+    public final int getDayOfWeek(CalendarSource datetime) {
         long ticks = datetime.getTicks();
         return Integer.valueOf((int) (ticks / 864000000000l + 1) % 7);
     }
@@ -171,12 +171,12 @@ public final class PersianCalendar2 extends BaseCalendar {
     }
 
     @Override
-    public final DateTimeValue getMaxSupportedDate() {
+    public final CalendarSource getMaxSupportedDate() {
         return MAX_DATE;
     }
 
     @Override
-    public final DateTimeValue getMinSupportedDate() {
+    public final CalendarSource getMinSupportedDate() {
         return MIN_DATE;
     }
 

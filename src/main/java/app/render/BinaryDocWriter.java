@@ -58,7 +58,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
 
     public ShapePropertyMapper fontTableBuilder;
     public BlockWriter listWriter;
-    public StylesContext tableWriter;
+    public SwfShapeEncoder tableWriter;
     public VirtualKeyEncoder stylesWriter;
     public ReverseStack elementStack = new ReverseStack();
 
@@ -400,7 +400,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
 
     public final void writeCharStyle(Attributes3 attrs) {
         CharRunProps attributes = hiddenCharProps;
-        documentLayout.addField(new PlcfEntry(0x14, 0xFF));
+        documentLayout.record(new PlcfEntry(0x14, 0xFF));
 
         writeText(ControlChars.ctrlDc4, attrs, attributes);
     }
@@ -510,7 +510,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
                 format.flags =
                     (byte) Strings.setFlag(format.flags, 0x04, node.dirty) & 0xFF;
             }
-            documentLayout.addField(format);
+            documentLayout.record(format);
         }
 
         writeText(ControlChars.ctrlNak, node.attributes,
@@ -538,7 +538,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
             props.location = index;
         }
 
-        documentLayout.addField(new PlcfEntry(0x14, 0xFF));
+        documentLayout.record(new PlcfEntry(0x14, 0xFF));
         writeText(ControlChars.ctrlDc4, attrs, props);
     }
 
@@ -620,7 +620,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
     }
 
     public final boolean writeSubdocIfPresent(int type,
-                                              Plcf textPositions, PlcfRule props) {
+                                              Plcf textPositions, RecordWriter props) {
 
         if (documentLayout.subdoc(type).length() > 0) {
 
@@ -725,7 +725,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
             fontTableBuilder = new ShapePropertyMapper(context2);
             listWriter = new BlockWriter(styleSheetWriter);
 
-            tableWriter = new StylesContext(styleSheetWriter);
+            tableWriter = new SwfShapeEncoder(styleSheetWriter);
             stylesWriter = new VirtualKeyEncoder(styleSheetWriter);
 
             documentLayout = new TextRunList();
@@ -1230,7 +1230,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
     @Override
     public final int visitRowEnd(RowNode row) {
 
-        StylesContext twr = this.tableWriter;
+        SwfShapeEncoder twr = this.tableWriter;
 
         PaintFlags props = new PaintFlags();
         props.depth = documentLayout.tableDepth();
@@ -1254,18 +1254,18 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
         ParagraphStyle pGpapl = row.getFormat();
         CharacterStyle rowProperties = row.properties;
         {
-            StylesContext.prepare(pGpapl, rowProperties, false);
-            twr.register(pGpapl, rowProperties);
+            SwfShapeEncoder.collectChildren(pGpapl, rowProperties, false);
+            twr.linkNodes(pGpapl, rowProperties);
             if (!context.directFormatting) {
 
                 CharacterStyle expanded = (CharacterStyle) row.properties.withTableStyle();
-                StylesContext.prepare(pGpapl, expanded,
+                SwfShapeEncoder.collectChildren(pGpapl, expanded,
                     true);
-                twr.register(pGpapl, expanded);
+                twr.linkNodes(pGpapl, expanded);
             }
         }
 
-        BytesRecord grpprlPapx = twr.buildProperties(row.properties, true, context);
+        BytesRecord grpprlPapx = twr.wrapNode(row.properties, true, context);
 
         // Row properties are stored in the data stream and referenced by offset.
         int position;
@@ -1288,7 +1288,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
         IndexedBytesRecord largePap = new IndexedBytesRecord(0, grpprl);
 
         largePap.append(grpprlParagraph);
-        largePap.append(twr.buildProperties(row.properties, false,
+        largePap.append(twr.wrapNode(row.properties, false,
             context));
 
         CharacterStyle rowProps = row.properties;
@@ -1562,7 +1562,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
 
             PlcfEntry fld = new PlcfEntry(
                 fs & 0xFF, (byte) tag & 0xff);
-            documentLayout.addField(fld);
+            documentLayout.record(fld);
         }
 
         writeText(ControlChars.ctrlDc3, attrs, hiddenCharProps);

@@ -148,7 +148,7 @@ public final class BlockBoxBuilder {
         // Table styles always get parent 11. Other kinds get their built-in default, which is 4095
         // when none exists.
         styleNode.parentId = kind != 3 ? defaultStyleId(kind) : 11;
-        styleNode.isDirty();
+        styleNode.markDirty();
         return styleNode;
     }
 
@@ -452,15 +452,15 @@ public final class BlockBoxBuilder {
         StyleBase4 top = boxAt(0);
         if (top != null) {
             StyleRule backgroundRule = top.computedStyle().properties.get("background-color");
-            // Only Decoration-typed rules count, and a transparent background is treated as no
+            // Only NamedArgumentBinding rules count, and a transparent background is treated as no
             // background.
-            Decoration newValue = (Decoration) (!Decoration.class.isInstance(backgroundRule) ? null : backgroundRule);
+            StyleRule newValue = (NamedArgumentBinding) (!NamedArgumentBinding.class.isInstance(backgroundRule) ? null : backgroundRule);
             if (newValue != null && newValue.rule.matches(CssValue.transparent)) {
                 newValue = null;
             }
             boolean isPage = "html".equals(top.owner.getName()) || "body".equals(top.owner.getName());
-            Decoration inherited = styles2.current().value;
-            Decoration fallback = styles2.current().fallback;
+            StyleRule inherited = styles2.current().value;
+            StyleRule fallback = styles2.current().fallback;
             // For elements other than html and body that have their own background, a locked box
             // takes it as its value and drops the fallback. An unlocked box keeps the inherited
             // value and carries its own colour as the fallback.
@@ -484,7 +484,7 @@ public final class BlockBoxBuilder {
         boolean script = "sup".equals(valName) || "sub".equals(valName);
         RenderOptions parentDeco = scripts.state.size() > 0 ? (RenderOptions) scripts.state.peek() : null;
         StyleRule alignRule = box.computedStyle().properties.get("vertical-align");
-        StyleRule superRule = (Decoration) (!Decoration.class.isInstance(alignRule) ? null : alignRule);
+        StyleRule superRule = (NamedArgumentBinding) (!NamedArgumentBinding.class.isInstance(alignRule) ? null : alignRule);
         StyleProperty ownValue = superRule != null ? superRule.rule : null;
         // vertical-align is inherited from the enclosing script state when the element sets none.
         StyleProperty value = ownValue == null && parentDeco != null ? parentDeco.transform : ownValue;
@@ -633,15 +633,15 @@ public final class BlockBoxBuilder {
     }
 
     /**
-     * Decoration renderers run first. The background image is used only when the bytes are
+     * Bound declarations run first. The background image is used only when the bytes are
      * non-null and normalizeImage does not throw; otherwise the existing shape is left as is. The
      * shape is created only on first use.
      */
     public final void applyBackground(Document2 doc, byte[] image) {
         Iterator firstItem = currentBox().iterator();
         while (firstItem.hasNext()) {
-            Decoration decoration = (Decoration) firstItem.next();
-            decoration.renderer.applyToDocument(decoration.rule, doc);
+            NamedArgumentBinding decoration = (NamedArgumentBinding) firstItem.next();
+            decoration.name.onRow(decoration.rule, doc);
         }
         StyleRule backgroundImageRule = currentBox().entries.get("background-image");
         if (backgroundImageRule != null) {
@@ -740,8 +740,8 @@ public final class BlockBoxBuilder {
         shape.setHeight(height2 + borderTopthikness + height);
         Iterator firstItem = currentBox().iterator();
         while (firstItem.hasNext()) {
-            Decoration decoration = (Decoration) firstItem.next();
-            decoration.renderer.applyToShape(decoration.rule, shape);
+            NamedArgumentBinding decoration = (NamedArgumentBinding) firstItem.next();
+            decoration.name.applyToShape(decoration.rule, shape);
         }
     }
 
@@ -858,8 +858,8 @@ public final class BlockBoxBuilder {
         }
         Iterator firstItem = map2.iterator();
         while (firstItem.hasNext()) {
-            Decoration decoration = (Decoration) firstItem.next();
-            decoration.renderer.applyToStyle(decoration.rule, ref);
+            NamedArgumentBinding decoration = (NamedArgumentBinding) firstItem.next();
+            decoration.name.applyEvent(decoration.rule, ref);
         }
     }
 
@@ -959,7 +959,7 @@ public final class BlockBoxBuilder {
                             }
                         }
                         styleNode2.parentId = parentMbId;
-                        styleNode2.isDirty();
+                        styleNode2.markDirty();
                         applyBoxStyle(map, styleNode2);
                         RegionHolder idBuilder = this.regionHolder;
                         StringUtil.hasText(styleName);
@@ -1340,8 +1340,8 @@ public final class BlockBoxBuilder {
                 }
                 Iterator firstItem3 = pageMap2.iterator();
                 while (firstItem3.hasNext()) {
-                    Decoration decoration = (Decoration) firstItem3.next();
-                    decoration.renderer.applyToPage(decoration.rule, props);
+                    NamedArgumentBinding decoration = (NamedArgumentBinding) firstItem3.next();
+                    decoration.name.onText(decoration.rule, props);
                 }
             }
         }
@@ -1377,8 +1377,8 @@ public final class BlockBoxBuilder {
         ChartWriter.applyBorders(currentBox(), format);
         Iterator firstItem = currentBox().iterator();
         while (firstItem.hasNext()) {
-            Decoration decoration = (Decoration) firstItem.next();
-            decoration.renderer.applyToRun(decoration.rule, format);
+            NamedArgumentBinding decoration = (NamedArgumentBinding) firstItem.next();
+            decoration.name.applyToRun(decoration.rule, format);
         }
         CitationData styles = this.citationData;
         IntStack notes = styles.notes;
@@ -1413,7 +1413,7 @@ public final class BlockBoxBuilder {
             // The fallback background is skipped when it equals the current value and the node is
             // not isolated.
             if (!(node.fallback != null && !node.isIsolated() && node.value.rule.equalsList(node.fallback.rule))) {
-                Decoration fallback = contexts.current().fallback;
+                StyleRule fallback = contexts.current().fallback;
                 fallback.renderer.applyToRun(fallback.rule, format);
             }
         }

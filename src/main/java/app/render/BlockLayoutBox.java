@@ -267,7 +267,7 @@ public class BlockLayoutBox extends LayoutNode2
             if (filtered && !layoutNode7.ensureBounds().intersects(bounds)) {
                 continue;
             }
-            maxEnd = Math.max(maxEnd, layoutNode7.ensureBounds().getEnd());
+            maxEnd = Math.max(maxEnd, layoutNode7.ensureBounds().getBottom());
         }
         return (maxEnd > limit) ? (maxEnd - limit) : 0;
     }

@@ -18,9 +18,9 @@ public final class BookmarkTable
    * by index and links each start to an end entry that is already loaded, so this order cannot
    * change.
    */
-  public BookmarkTable(DocumentStreams doc, DataReader rd)
+  public BookmarkTable(Fib doc, DataReader rd)
   {
-    if (DocumentStreams.isWord97Family(doc.nFib))
+    if (Fib.isWord97Family(doc.nFib))
     {
       IntPair4 namesRef = doc.tableSet97.namesRef;
       EntryCodec listTable = new StringListWriter(names);
@@ -204,7 +204,7 @@ public final class BookmarkTable
    * before writing it and its byte length after. An empty table writes nothing and records length
    * 0.
    */
-  public final void write(DocumentStreams doc, BigEndianWriter dst, int fcPlcfBkf1)
+  public final void write(Fib doc, BigEndianWriter dst, int fcPlcfBkf1)
   {
     assert
             (names.size() == startTable.itemCount());

@@ -29,8 +29,8 @@ public final class BranchLayout extends LayoutItem {
          if (group != null) {
             LayoutNode7 fs = group.findEntry((FloaterNode)((FlowBoxNode)psn.source).content);
             if (fs != null) {
-               this.setWidth(fs.ensureBounds().box.width);
-               this.setHeight(fs.ensureBounds().box.height);
+               this.setWidth(fs.ensureBounds().bounds.width);
+               this.setHeight(fs.ensureBounds().bounds.height);
             }
          }
       }

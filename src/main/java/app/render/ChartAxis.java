@@ -7,7 +7,7 @@ import java.util.Iterator;
 /**
  * Specifies characteristics of a chart axis.
  */
-public class ChartAxis implements Cloneable, CounterSource {
+public class ChartAxis implements Cloneable, Titled {
     /**
      * The entity that resolves the crossing axis by its id.
      */
@@ -435,6 +435,14 @@ public class ChartAxis implements Cloneable, CounterSource {
     public final boolean isVisible() {
         // A Boolean is unboxed here, so the axis must have slot 9 set, for example by setVisible.
         return (Boolean) properties.getRawValue(9);
+    }
+
+    /**
+     * Layout skips an axis that is not visible.
+     */
+    @Override
+    public final boolean isHidden() {
+        return !isVisible();
     }
 
     /**

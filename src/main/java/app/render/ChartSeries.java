@@ -41,7 +41,7 @@ public final class ChartSeries {
     public ElementHandler callback;
     public long cachedKey;
     public boolean dirty;
-    public LayoutInput context;
+    public ShapeTransform2 context;
     public long sizeKey;
     public long extent;
 
@@ -50,7 +50,7 @@ public final class ChartSeries {
      * Everything that depends only on the input shape is settled here. Later getters read sizeKey,
      * extent, bounds, segments and points without recomputing them.
      */
-    public ChartSeries(LayoutInput input, Transform2 mapper, ElementHandler handler) {
+    public ChartSeries(ShapeTransform2 input, Transform2 mapper, ElementHandler handler) {
         this.bounds = Rect2.EMPTY;
         this.cachedKey = 0L;
         this.dirty = false;

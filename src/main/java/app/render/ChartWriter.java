@@ -563,7 +563,7 @@ public final class ChartWriter {
                 LayoutNode7 item = fm.getFloats().get(i);
                 if (item.hasNoContent()) continue;
                 Polygon shape = item.getAdjustedBounds();
-                if (shape.bounds.x <= span.getEnd() && shape.getTop() >= span.start) {
+                if (shape.bounds.x <= span.getEnd() && shape.getRight() >= span.start) {
                     overlaps = true;
                     break;
                 }
@@ -1528,7 +1528,7 @@ public final class ChartWriter {
 		}
 
 		// Create the symbol run with a font that can show the character.
-		InlineNode newRun = new TextSpan(sdt.getDocument(), text);
+		StyledRun2 newRun = new TextSpan(sdt.getDocument(), text);
 		Attributes3 font = newRun.font;
 		font.setAsciiFont("MS Gothic");
 		font.setEastAsianFont("MS Gothic");
@@ -13877,7 +13877,7 @@ public final class ChartWriter {
         style.cachedIndex = index;
     }
 
-    public static boolean isSimpleCustomProperty(CustomProperty property) {
+    public static boolean isSimpleCustomProperty(DocProperty property) {
         // The prefix test is case-sensitive. Only types 0-4 count as simple.
         if (property.name.startsWith("_PID_")) {
             return false;
@@ -17486,7 +17486,7 @@ public final class ChartWriter {
             doc.layoutCache.cache.writeAttrs(output, null);
         }
         if (group != null && (flags & 64) == 0) {
-            group.styleAttrs.writeAttrs(output, null);
+            group.runProperties.writeAttrs(output, null);
         }
         if (realnode1 != null) {
             if (realnode1.kind == 2) {
@@ -17511,7 +17511,7 @@ public final class ChartWriter {
             if (inheritOnly) {
                 // && binds tighter than ||, so property 120 is set when either 120 is absent and
                 // the key is writable, or 110 is absent and the key is editable.
-                if (!output.contains(120) && realnode2.getStyleKey().isWritable() || !output.contains(110) && realnode2.getStyleKey().isEditable()) {
+                if (!output.contains(120) && realnode2.runProperties.isWritable() || !output.contains(110) && realnode2.runProperties.isEditable()) {
                     output.setOwn(120, BoolExpression.TRUE_VALUE);
                 }
             } else {
@@ -17545,8 +17545,8 @@ public final class ChartWriter {
         }
         // Only properties 190 and 350 come from creation, and they are copied last.
         if (creation != null) {
-            creation.styleAttrs.copyProperty(190, output, false);
-            creation.styleAttrs.copyProperty(350, output, false);
+            creation.runProperties.copyProperty(190, output, false);
+            creation.runProperties.copyProperty(350, output, false);
         }
     }
 
@@ -19644,16 +19644,16 @@ public final class ChartWriter {
                         newBounds = new Bounds(ctxPolygon.bounds.x - result.bounds.width, result.bounds.y, clip.bounds.width, clip.bounds.height);
                     }
                 } else {
-                    shifted = ctxPolygon.getTop() + result.bounds.width - subject.getInsetStart() < sTop;
+                    shifted = ctxPolygon.getRight() + result.bounds.width - subject.getInsetStart() < sTop;
                     if (shifted) {
-                        newBounds = new Bounds(ctxPolygon.getTop(), result.bounds.y, clip.bounds.width, clip.bounds.height);
+                        newBounds = new Bounds(ctxPolygon.getRight(), result.bounds.y, clip.bounds.width, clip.bounds.height);
                     }
                 }
 
-                // When no horizontal shift applies, the bounds move down to the neighbour's left
-                // value, keeping the clip's own x.
+                // When no horizontal shift applies, the bounds move down to the neighbour's bottom
+                // edge, keeping the clip's own x.
                 if (!shifted) {
-                    newBounds = new Bounds(clip.bounds.x, ctxPolygon.getLeft(), clip.bounds.width, clip.bounds.height);
+                    newBounds = new Bounds(clip.bounds.x, ctxPolygon.getBottom(), clip.bounds.width, clip.bounds.height);
                 }
 
                 newBounds.normalize();

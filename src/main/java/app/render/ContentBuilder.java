@@ -774,7 +774,7 @@ public final class ContentBuilder {
                 }
                 if (style != null) {
                     patternProps = (KeyWriter) styleRecord.paragraphProps.deepClone();
-                    patternProps.merge(style.paragraphProps, -1);
+                    patternProps.merge(style.attrs, -1);
                 }
             }
             styleRecord.paragraphProps.resolveInto(patternProps, null);

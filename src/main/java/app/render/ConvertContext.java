@@ -185,7 +185,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      * Writes text-bearing inline nodes. Returns 1 only when the tracked-change writer skips the
      * node, otherwise 0.
      */
-    public final int writeFieldNode(InlineNode node)
+    public final int writeFieldNode(StyledRun2 node)
     {
         int parentType = node.getParent().getNodeType();
         int result = 0;
@@ -633,7 +633,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      * and finishes the part.
      */
     @Override
-    public final int visitDocumentEnd(Document doc)
+    public final int visitDocumentEnd(Document2 doc)
     {
         ConvertContext context = this.bodyWriter.context;
         if (context.exportMode != 6) {
@@ -650,7 +650,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      * visited in several passes.
      */
     @Override
-    public final int visitDocumentStart(Document doc)
+    public final int visitDocumentStart(Document2 doc)
     {
         this.headerFooterCount = 0;
         if (StringUtil.isNotEmpty(doc.settings.attachedTemplate)) {
@@ -703,7 +703,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             // control1 and so on in document order. The counter is reset afterwards, so the
             // draw:control elements written for type 71 fields in the body reuse the same numbers.
             ArrayList formFields = new ArrayList<>();
-            Document sourceDocument = body.context.document.sourceDocument;
+            Document2 sourceDocument = body.context.document.sourceDocument;
             if (sourceDocument == null) {
                 throw null;
             }
@@ -2129,7 +2129,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 "meta:non-whitespace-character-count", properties.getNonWhitespaceCharacterCount())) {
             statisticWriter.writeEndElement(false);
         }
-        for (CustomProperty property : metaWriter.context.document.sourceDocument.customProperties) {
+        for (DocProperty property : metaWriter.context.document.sourceDocument.columns) {
             Object value = property.value;
             int valueType = property.getType();
             String valueText;
@@ -2621,7 +2621,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     stylesWriter.writer.writeAttribute("fo:background-color", OdfUtils.formatColor(new DrColor(backgroundColor)));
                 }
                 borders.write(stylesWriter.writer);
-                Document sectionDocument = section.getDocument();
+                Document2 sectionDocument = section.getDocument();
                 // Columns go into the page layout only for a one-section document without the
                 // section option enabled. In every other case visitSectionStart writes them into a
                 // section style, so each document gets its columns in exactly one place.
@@ -2647,7 +2647,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         }
         stylesWriter.writer.writeEndElement(false);
         stylesWriter.context.resetCounters();
-        Document masterDocument = stylesWriter.context.document.sourceDocument;
+        Document2 masterDocument = stylesWriter.context.document.sourceDocument;
         stylesWriter.writeFontDeclarations();
         stylesWriter.writer.writeStartElement("office:master-styles");
         NodeBase2 masterNode = masterDocument.getFirstSection();
@@ -2746,7 +2746,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     public final int visitOfficeMathStart(OfficeMath math)
     {
         NodeBase2 previous = math.getPreviousSibling();
-        InlineNode previousRun = previous instanceof TextRun ? (TextRun) previous : null;
+        StyledRun2 previousRun = previous instanceof TextRun ? (TextRun) previous : null;
         if (previousRun != null) {
             Object ruby = previousRun.properties.get(885);
             if ((ruby instanceof RubyInfo ? (RubyInfo) ruby : null) != null) {
@@ -2936,7 +2936,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     {
         RelationsHolder sections = this.sectionsWriter;
         ConvertContext context = sections.context;
-        Document sourceDocument = context.document.sourceDocument;
+        Document2 sourceDocument = context.document.sourceDocument;
         context.currentSection = section;
         if (sourceDocument.getSections().getCount() > 1 || sourceDocument.settings.sectionOptions.isEnabled()) {
             if (sections.context.isSectionMode()) {
@@ -3001,7 +3001,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     }
 
     @Override
-    public final int visitSubDocument(SubDocument subDocument)
+    public final int visitFileReference(FileReference subDocument)
     {
         addWarning(1, "Export of element 'SubDocument' is not supported to this format by Aspose.Words.", isInFlowExport());
         return 0;

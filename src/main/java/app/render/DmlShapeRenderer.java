@@ -15,7 +15,7 @@ public final class DmlShapeRenderer extends app.render.BaseShapeRenderer
 	 * Lays out the top-level group, then renders without registering the shape. A Document2
 	 * supplies its shape cache. Any other document gets a map private to this call.
 	 */
-	public static app.core.CloneableDictionary render(app.render.LayoutInput input)
+	public static app.core.CloneableDictionary render(app.render.ShapeTransform2 input)
 	{
 		HashMap shapeCache;
 		app.render.DrawingElement drawingElement = input.element;
@@ -50,7 +50,7 @@ public final class DmlShapeRenderer extends app.render.BaseShapeRenderer
 	 * wrap polygon and caches bounds for the element and each nested entry. A null element throws
 	 * IllegalArgumentException.
 	 */
-	public final app.core.CloneableDictionary renderShape(app.render.LayoutInput input, boolean skipRegistration)
+	public final app.core.CloneableDictionary renderShape(app.render.ShapeTransform2 input, boolean skipRegistration)
 	{
 		app.render.TightWrapper tightWrapper;
 		app.render.DrawingElement element = input.element;

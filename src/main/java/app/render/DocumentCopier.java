@@ -517,7 +517,7 @@ public class DocumentCopier {
     public final void copyStyleDifferences(StyleNode4 src, StyleNode4 dst, boolean chars) {
         AttributeContainer attrs;
         AttributeContainer attributeContainer;
-        if (this.context.kind == 1 && src.builtInId != 65 && src.builtInId != 105) {
+        if (this.context.kind == 1 && src.styleType != 65 && src.styleType != 105) {
             if (chars) {
                 attrs = this.context.from.layoutCache.characterProps;
             } else {
@@ -528,13 +528,13 @@ public class DocumentCopier {
             } else {
                 attributeContainer = this.context.to.layoutCache.paragraphProps;
             }
-            AttributeContainer target = chars ? dst.charAttrs : dst.attrs;
+            AttributeContainer target = chars ? dst.runProperties : dst.attrs;
             AttributeContainer buildAttrs = chars ? dst.buildAttrs(0) : dst.buildDataCopy(0);
             // Defaults are cloned before the default style is laid over them, so the source
             // layoutCache is never modified.
             if (src.kind != 1 && this.context.filled) {
                 StyleNode4 defaultStyle = this.context.from.layoutCache.getStyleAt(0);
-                AttributeContainer defaultAttrs = chars ? defaultStyle.charAttrs : defaultStyle.attrs;
+                AttributeContainer defaultAttrs = chars ? defaultStyle.runProperties : defaultStyle.attrs;
                 attrs = attrs.cloneAttributes();
                 defaultAttrs.copyTo(attrs, null);
             }

@@ -131,7 +131,7 @@ public final class DocumentLoader extends DocumentReader2
             if (!source.isPartialLoad())
             {
                 FontTable fontTable = context.fontTable;
-                DocumentStreams streams = fib;
+                Fib streams = fib;
                 DataReader reader = tableStream;
                 DataReader fontDataReader = getFontTable;
                 ContentInfo callback = source.callback;
@@ -152,7 +152,7 @@ public final class DocumentLoader extends DocumentReader2
                         int tableStart = (int)reader.stream.getPosition();
 
                         // Skip the table header.
-                        if (DocumentStreams.isOldFormat(streams.nFib))
+                        if (Fib.isOldFormat(streams.nFib))
                         {
                             reader.readInt16();
                         }
@@ -180,7 +180,7 @@ public final class DocumentLoader extends DocumentReader2
                                 font.setCharset(reader.readByte());
                                 reader.readByte();
 
-                                boolean isOldFormat = DocumentStreams.isOldFormat(streams.nFib);
+                                boolean isOldFormat = Fib.isOldFormat(streams.nFib);
                                 if (!isOldFormat)
                                 {
                                     font.setSignature(new byte[10]);
@@ -192,7 +192,7 @@ public final class DocumentLoader extends DocumentReader2
 
                                 int headerLength = (int)reader.stream.getPosition() - recordStart;
                                 int lengthLimit = 0x29;
-                                if (DocumentStreams.isOldFormat(streams.nFib))
+                                if (Fib.isOldFormat(streams.nFib))
                                 {
                                     lengthLimit = 7;
                                 }
@@ -201,7 +201,7 @@ public final class DocumentLoader extends DocumentReader2
                                 if (recordLength > lengthLimit)
                                 {
                                     int length = recordLength - headerLength + 1;
-                                    if (DocumentStreams.isOldFormat(streams.nFib))
+                                    if (Fib.isOldFormat(streams.nFib))
                                     {
                                         fontName = WordStringCodec.readAnsiString(reader, length);
                                     }
@@ -255,7 +255,7 @@ public final class DocumentLoader extends DocumentReader2
                         }
                     }
 
-                    if (!DocumentStreams.isOldFormat(streams.nFib))
+                    if (!Fib.isOldFormat(streams.nFib))
                     {
                         reader.stream.setPosition(streams.fcLcb97.embeddedFonts.first);
 
@@ -458,7 +458,7 @@ public final class DocumentLoader extends DocumentReader2
 
                 ListReader listReader = new ListReader(readContext, context.lists);
 
-                DocumentStreams listFib = fib;
+                Fib listFib = fib;
                 DataReader listStream = tableStream;
                 listReader.fib = listFib;
                 listReader.reader = listStream;
@@ -622,7 +622,7 @@ public final class DocumentLoader extends DocumentReader2
 
                 Document2 document = getDocument();
 
-                DocumentStreams frameFib = fib;
+                Fib frameFib = fib;
                 DataReader frameReader = tableStream;
                 ListTable documentLists = context.lists;
 
@@ -746,7 +746,7 @@ public final class DocumentLoader extends DocumentReader2
                 listReader.finish();
 
                 DataReader sectionReader = tableStream;
-                DocumentStreams sectionFib = fib;
+                Fib sectionFib = fib;
                 SectionTree sections = context.sectionTree;
 
                 IntPair4 sectionPair = sectionFib.fcLcb2002.runProperties;
@@ -807,7 +807,7 @@ public final class DocumentLoader extends DocumentReader2
 
             if (fib.fcLcb97.fontTableEntries.second > 0)
             {
-                if (!DocumentStreams.isOldFormat(fib.nFib))
+                if (!Fib.isOldFormat(fib.nFib))
                 {
                     getDocument().fontTableEntry = (new FontTableEntry(fib, tableStream, context.settings.fontEntries));
                 }
@@ -834,7 +834,7 @@ public final class DocumentLoader extends DocumentReader2
                 PropertiesReader propertiesReader = new PropertiesReader(source.callback);
                 ElementSink rootStorage = compoundFile.getRootStorage();
                 DocumentProperties builtInProperties = getDocument().builtInProperties;
-                CustomProperties customProperties = getDocument().customProperties;
+                CopyableRun customProperties = getDocument().columns;
                 propertiesReader.read(rootStorage.getStreamData("\u0005SummaryInformation"),
                     rootStorage.getStreamData("\u0005DocumentSummaryInformation"), builtInProperties, customProperties);
             }
@@ -872,7 +872,7 @@ public final class DocumentLoader extends DocumentReader2
             tableStream.stream.setPosition(fib.fcLcb97.textMetrics.first);
             new TextMetrics().read(tableStream, fib.fcLcb97.textMetrics.second, getDocument());
 
-            DocumentStreams variablesFib = fib;
+            Fib variablesFib = fib;
             DataReader variablesReader = tableStream;
             Document2 variablesTarget = getDocument();
 

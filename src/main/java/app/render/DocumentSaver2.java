@@ -196,7 +196,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 for (final StyleNode4 style : this.context.document.styles) {
                     if (style.usesDocumentDefaults()) {
                         style.runProperties = (CssStyle) style.runProperties.detach();
-                        style.paragraphProperties = (KeyWriter) style.paragraphProperties.detach();
+                        style.attrs = (KeyWriter) style.attrs.detach();
                     }
                 }
             }
@@ -389,9 +389,9 @@ public final class DocumentSaver2 extends NodeVisitor4
                     cssStyle.mergeFrom((CssStyle) style.runProperties.deepCopy());
                     style.runProperties = cssStyle;
                     final KeyWriter textPropertyBag = (KeyWriter) paragraphDefaults.deepCopy();
-                    style.paragraphProperties.copyTo(textPropertyBag, null);
-                    textPropertyBag.mergeFrom((KeyWriter) style.paragraphProperties.deepCopy());
-                    style.paragraphProperties = textPropertyBag;
+                    style.attrs.copyTo(textPropertyBag, null);
+                    textPropertyBag.mergeFrom((KeyWriter) style.attrs.deepCopy());
+                    style.attrs = textPropertyBag;
                 }
             }
         }
@@ -508,7 +508,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         final ListNumberingFixer lists = this.listNumbering;
         if (lists.renumber) {
             for (final StyleNode4 style : lists.listCollection.document.styles) {
-                lists.trackList(style.paragraphProperties);
+                lists.trackList(style.attrs);
             }
             // Lists are renumbered 1..count in collection order, and the id map is rebuilt as an
             // identity map; 3 lists give {1:1, 2:2, 3:3}.
@@ -951,16 +951,16 @@ public final class DocumentSaver2 extends NodeVisitor4
                             // Style type 0 is rebuilt from the template defaults with the matching
                             // style copied over them. Other types take deep copies of the match,
                             // with its list re-imported into this document's lists.
-                            if (style.type == 0) {
+                            if (style.styleType == 0) {
                                 style.runProperties = (CssStyle) templateStyles.defaultRunProperties.deepCopy();
-                                style.paragraphProperties = (KeyWriter) templateStyles.defaultParagraphProperties.deepCopy();
+                                style.attrs = (KeyWriter) templateStyles.defaultParagraphProperties.deepCopy();
                                 match.runProperties.copyTo(style.runProperties, null);
-                                match.paragraphProperties.copyTo(style.paragraphProperties, null);
+                                match.attrs.copyTo(style.attrs, null);
                             }
                             else {
                                 style.runProperties = (CssStyle) match.runProperties.deepCopy();
-                                if ((style.paragraphProperties = (KeyWriter) match.paragraphProperties.deepCopy()).getListId() != 0) {
-                                    style.paragraphProperties.setListId(importer.document.lists.importList(importer, match.paragraphProperties.getListId(), true));
+                                if ((style.attrs = (KeyWriter) match.attrs.deepCopy()).getListId() != 0) {
+                                    style.attrs.setListId(importer.document.lists.importList(importer, match.attrs.getListId(), true));
                                 }
                                 final TableStyles tableStyle = (TableStyles) (TableStyles.class.isInstance(style) ? style : null);
                                 if (!TableStyles.class.isInstance(match)) {
@@ -1024,15 +1024,15 @@ public final class DocumentSaver2 extends NodeVisitor4
             final ArrayList list = new ArrayList<>();
             // Invalid ids are gathered first and changed in a second loop, so parts are not edited
             // during their own enumeration.
-            for (final CustomXmlPart part : document.customXmlParts) {
-                if (StringUtil.isNotEmpty(part.id)) {
-                    final String id = part.id;
+            for (final CopyableProperties part : document.customXmlParts) {
+                if (StringUtil.isNotEmpty(part.title)) {
+                    final String id = part.title;
                     if (!CustomXmlHandler.idValidator.isValid(id)) {
                         list.add(part);
                     }
                 }
             }
-            for (final CustomXmlPart part : (ArrayList<CustomXmlPart>) list) {
+            for (final CopyableProperties part : (ArrayList<CopyableProperties>) list) {
                 final WriteContext handlerContext = customXmlHandler.context;
                 final ConstraintFlags compliance = handlerContext.document.complianceInfo;
                 final Class<OoxmlSaveFormat> optionsClass = OoxmlSaveFormat.class;
@@ -1044,19 +1044,19 @@ public final class DocumentSaver2 extends NodeVisitor4
                 // in renamedIds, which visitStructuredDocumentTagStart uses to update data
                 // bindings. At level 0 the id is kept and only a warning is sent.
                 if (ConstraintFlags.resolveLevel(compliance, (OoxmlSaveFormat) options) != 0) {
-                    final String oldId = part.id;
+                    final String oldId = part.title;
                     final String upperCase = ByteStream.newBuilder().append("B").toUpperCase();
                     Strings.checkIdentifier(upperCase, "id");
-                    part.id = upperCase;
-                    customXmlHandler.renamedIds.put(oldId, upperCase, true);
-                    final String format = MessageFormatter.format("The Id property of a custom XML part has been changed from '{0}' to '{1}' to comply with OOXML specification requirements.", oldId, part.id);
+                    part.title = upperCase;
+                    customXmlHandler.renamedIds.insert(oldId, upperCase, true);
+                    final String format = MessageFormatter.format("The Id property of a custom XML part has been changed from '{0}' to '{1}' to comply with OOXML specification requirements.", oldId, part.title);
                     final ElementHandler target = customXmlHandler.context.document.warningCallback;
                     if (target != null) {
                         Helpers.enqueueRequest(65536, 18, format, target);
                     }
                     continue;
                 }
-                final String format2 = MessageFormatter.format("The Id property of a custom XML part has a non-GUID value: '{0}'. The latest versions of Microsoft Word may fail on opening this document.", part.id);
+                final String format2 = MessageFormatter.format("The Id property of a custom XML part has a non-GUID value: '{0}'. The latest versions of Microsoft Word may fail on opening this document.", part.title);
                 final ElementHandler target = customXmlHandler.context.document.warningCallback;
                 if (target != null) {
                     Helpers.enqueueRequest(268435456, 18, format2, target);
@@ -1111,7 +1111,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                     final Object[] array = (Object[]) docProperty.value;
                     for (int i = 0; i < array.length; ++i) {
                         if (array[i] instanceof String) {
-                            array[i] = DocumentInfo.normalizeString((String) array[i]);
+                            array[i] = MessageFormatter.encodeValue((String) array[i]);
                         }
                     }
                     continue;
@@ -1119,7 +1119,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 case 5: {
                     final String[] array2 = (String[]) docProperty.value;
                     for (int j = 0; j < array2.length; ++j) {
-                        array2[j] = DocumentInfo.normalizeString(array2[j]);
+                        array2[j] = MessageFormatter.encodeValue(array2[j]);
                     }
                     continue;
                 }
@@ -1452,7 +1452,7 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     @Override
-    public final int visitParagraphEnd(final ParagraphNode paragraph) {
+    public final int visitParagraphEnd(final StyledBox paragraph) {
         removeEmptyMarkerAt(paragraph.paragraphProperties, 1460);
         final Flag widthState = this.widthState;
         final Integer zero = 0;
@@ -1541,7 +1541,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         // Each run takes the previous paragraph's last run properties, or its break properties
         // when it has no runs. The paragraph is removed only if such a sibling exists.
         if (attributes.containsKey(1440) && ((Integer) attributes.getValue(1440)).intValue() == 0) {
-            final ParagraphNode previous = (ParagraphNode) paragraph.getPreviousSiblingOfType(8);
+            final StyledBox previous = (StyledBox) paragraph.getPreviousSiblingOfType(8);
             if (previous != null) {
                 // appendChild moves the child out of paragraph, which is what ends this loop.
                 while (paragraph.hasChildren()) {
@@ -1866,7 +1866,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 // paragraph appended before processVml.
                 final Node2 lastChild = shape.lastChild;
                 if (lastChild != null && lastChild.getNodeType() != 8 && shape.lastChild.getNodeType() != 28) {
-                    shape.insertNode(new ParagraphNode(shape.getDocument()), shape.lastChild, true);
+                    shape.insertNode(new StyledBox(shape.getDocument()), shape.lastChild, true);
                 }
                 markupWriter.processVml(shape, level, inBlock);
             }
@@ -1902,7 +1902,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             // Bindings to a custom XML part renamed in visitDocumentStart are pointed at the new
             // id.
             if (binding != null && customXmlHandler.renamedIds.containsKey(binding.partId)) {
-                binding.partId = (String) customXmlHandler.renamedIds.get(binding.partId);
+                binding.partId = (String) customXmlHandler.renamedIds.getValue(binding.partId);
             }
         }
         if (this.context.isOoxmlFormat() && sdt.getSdtType() == 13) {
@@ -1939,7 +1939,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                         ChartWriter.applySymbolFont(wrapper.getTag());
                     }
                 }
-                else if (((SvgElement) wrapper.getTag().properties).isDate) {
+                else if (((TextStyle4) wrapper.getTag().typeData).changed) {
                     final String locale = ConnectorType.getLanguageTag(wrapper.getTag().getLanguageId());
                     final boolean hasLocale = StringUtil.isNotEmpty(locale);
                     try {

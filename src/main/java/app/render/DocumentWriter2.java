@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * document.listStreams.
  */
 public final class DocumentWriter2 {
-    public DocumentStreams document;
+    public Fib document;
     public BigEndianWriter output;
     public DictionaryMap resources;
     public BlockWriter sectionTable;
@@ -24,7 +24,7 @@ public final class DocumentWriter2 {
      * Blocks go out in this order: overrides, list definitions, names. Each ref gets first as the
      * start position and second as the length.
      */
-    public final void writeTables(DocumentStreams data, BigEndianWriter target) {
+    public final void writeTables(Fib data, BigEndianWriter target) {
         this.document = data;
         this.output = target;
         this.document.listStreams.listDefRef.first = (int) this.output.stream.position();

@@ -984,8 +984,8 @@ public final class DocumentWriterHelper {
                 DrawingElement shape = (PictureShape2) child;
                 if (shape.getShapeType() == 0 && !shape.getFill().isVisible())
                     return false;
-            } else if (child instanceof InlineNode
-                       && !((AttributeFlag) ChartWriter.getRunAttribute((InlineNode) child, 130)).isSet()) {
+            } else if (child instanceof StyledRun2
+                       && !((AttributeFlag) ChartWriter.getRunAttribute((StyledRun2) child, 130)).isSet()) {
                 return false;
             }
         }

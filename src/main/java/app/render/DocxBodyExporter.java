@@ -881,10 +881,10 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Override
 	@Deprecated
-	public int visitSubDocument(SubDocument subDocument) {
+	public int visitSubDocument(FileReference subDocument) {
 		DocumentSaver context = this.context;
 		String relationshipId = context.packageModel.findPartByRelationship(null, context.getRelationshipTypes().getOfficeDocument()).relationships
-				.addRelationship(this.context.getRelationshipTypes().get(27), PathUtil.escape(subDocument.path), true);
+				.addRelationship(this.context.getRelationshipTypes().get(27), PathUtil.escape(subDocument.fileName), true);
 		MarkupWriter markupWriter = this.writer;
 		markupWriter.startElement("w:subDoc");
 		markupWriter.writeOptionalAttribute("r:id", relationshipId);
@@ -1566,11 +1566,11 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		webSettingsWriter.startElement("w:webSettings");
 		webSettingsWriter.writeNamespaces();
 		if (document.getNodeType() == 1 && exportFrameset) {
-			DocxWriterUtil.writeFrameset((Document) document, webSettingsWriter);
+			DocxWriterUtil.writeFrameset((Document2) document, webSettingsWriter);
 		}
 		webSettingsWriter.writeNonEmptyVal("w:encoding", webSettings.encoding);
 		if (document.getNodeType() == 1) {
-			DocxWriterUtil.writeDivs((Document) document, webSettingsWriter, true, this.context.getRelationshipTypes().get(47));
+			DocxWriterUtil.writeDivs((Document2) document, webSettingsWriter, true, this.context.getRelationshipTypes().get(47));
 		}
 		if (webSettings.optimizeForBrowser) {
 			webSettingsWriter.startElement("w:optimizeForBrowser");
@@ -1885,8 +1885,8 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			StyleNode4 style = stylesOfDocument.getStyle(i);
 			ValueWriter styleWriter = this.writer;
 			styleWriter.startElement("w:style");
-			styleWriter.writeOptionalAttribute("w:type", JcValues.styleType.getName(style.type, "paragraph"));
-			switch (style.styleIdentifier) {
+			styleWriter.writeOptionalAttribute("w:type", JcValues.styleType.getName(style.kind, "paragraph"));
+			switch (style.styleType) {
 				case 0: 
 				case 65: 
 				case 105: 
@@ -1898,14 +1898,14 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 					styleWriter.writeOptionalAttribute("w:customStyle", "1");
 				}
 			}
-			styleWriter.writeOptionalAttribute("w:styleId", this.lookupStyleName(style.index));
-			styleWriter.writeNonEmptyVal("w:name", Formatter.styleName(style.styleIdentifier, style.name));
-			styleWriter.writeNonEmptyVal("w:aliases", style.aliases.format(style, false));
-			styleWriter.writeNonEmptyVal("w:basedOn", this.lookupStyleName(style.basedOn));
-			if (style.next != style.index) {
-				styleWriter.writeNonEmptyVal("w:next", this.lookupStyleName(style.next));
+			styleWriter.writeOptionalAttribute("w:styleId", this.lookupStyleName(style.primaryId));
+			styleWriter.writeNonEmptyVal("w:name", Formatter.styleName(style.styleType, style.styleName));
+			styleWriter.writeNonEmptyVal("w:aliases", style.collection.getDisplayName(style, false));
+			styleWriter.writeNonEmptyVal("w:basedOn", this.lookupStyleName(style.parentId));
+			if (style.nextId != style.primaryId) {
+				styleWriter.writeNonEmptyVal("w:next", this.lookupStyleName(style.nextId));
 			}
-			styleWriter.writeNonEmptyVal("w:link", this.lookupStyleName(style.link));
+			styleWriter.writeNonEmptyVal("w:link", this.lookupStyleName(style.linkedId));
 			styleWriter.writeIfTrue("w:autoRedefine", style.autoRedefine);
 			styleWriter.writeIfTrue("w:hidden", style.hidden);
 			styleWriter.writeShortVal("w:uiPriority", style.uiPriority);
@@ -1919,14 +1919,14 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			if (style.rsid != 0) {
 				styleWriter.writeNonEmptyVal("w:rsid", FormatHelper.toHexId(style.rsid));
 			}
-			if (style.paragraphProperties.getTabStops() != null && style.paragraphProperties.getTabStops().items.count <= 0) {
-				style.paragraphProperties.removeAttribute(1140);
+			if (style.attrs.getTabStops() != null && style.attrs.getTabStops().items.count <= 0) {
+				style.attrs.removeAttribute(1140);
 			}
-			if (style.type != 2) {
-				DocxWriterUtil.writeStyleParagraphProperties(style.paragraphProperties, this);
+			if (style.kind != 2) {
+				DocxWriterUtil.writeStyleParagraphProperties(style.attrs, this);
 			}
 			DocxWriterUtil.writeStyleRunProperties(style.runProperties, style, this);
-			if (style.type == 3) {
+			if (style.kind == 3) {
 				TableStyle tableStyle = (TableStyle) style;
 				TablePropertiesWriter.write(tableStyle.tableProperties, true, true, this, this.compatMode());
 				TablePropertiesWriter.write(tableStyle.rowProperties, false, true, this, this.compatMode());

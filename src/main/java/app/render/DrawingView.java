@@ -8,7 +8,7 @@ public final class DrawingView extends AbstractShapeNode
     public boolean frozen;
 
     @Override
-    public final Material createMaterial() {
+    public final SceneVisitor createMaterial() {
         return new PolygonOutliner();
     }
 

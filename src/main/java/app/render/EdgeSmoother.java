@@ -10,7 +10,7 @@ import app.core.Line;
 import app.core.LongList2;
 import app.core.PackedVector4;
 import app.core.PathBuilder;
-import app.core.PackedMatrix;
+import app.core.CurvePath;
 import app.core.PathShape;
 import app.core.StrokeStyle2;
 import app.util.Helpers;
@@ -43,11 +43,11 @@ public final class EdgeSmoother extends AbstractRenderer {
 		// phase counts pieces handled since beginPath reset it to 0.
 		state.phase++;
 		float lineWeight = state.config.lineWidth;
-		PackedMatrix matrix = path.toMatrix();
+		CurvePath matrix = path.toMatrix();
 		// Each entry is a start, control and end triple. Start and end move perpendicular by
 		// lineWeight. The new control is where the offset start tangent meets the guide line.
 		for (int i = 0; i < matrix.size(); i++) {
-			long y34 = matrix.getStart(i), y41 = matrix.getControl(i), y12 = matrix.getEnd(i);
+			long y34 = matrix.getStartPoint(i), y41 = matrix.getPoint(i, 1), y12 = matrix.getEndPoint(i);
 			Line line = new Line(y34, y41);
 			Line segment4 = new Line(y12, y41);
 			Line parallel = line.perpendicularThrough(y34);
@@ -63,14 +63,14 @@ public final class EdgeSmoother extends AbstractRenderer {
 			// through the original control point.
 			boolean nearlyEqual = Line.isParallel(line, segment4);
 			if (nearlyEqual) {
-				guide = line.perpendicularThrough(matrix.getControl(i));
+				guide = line.perpendicularThrough(matrix.getPoint(i, 1));
 			} else guide = segment4.parallelThrough(y231);
 			Line.intersect(line.parallelThrough(y241), guide, out, false);
 			long y221 = out[0];
 			// Three values per segment: 3*i is the start and 3*i+1 is the control.
-			matrix.data.set(3 * i, y241);
-			matrix.setEnd(i, y231);
-			matrix.data.set(3 * i + 1, y221);
+			matrix.values.set(3 * i, y241);
+			matrix.values.set(3 * i + 2, y231);
+			matrix.values.set(3 * i + 1, y221);
 		}
 		// Neighbouring offset curves can overlap. Each pair is trimmed at its first crossing, then
 		// the end of one is forced onto the start of the next, so the chain has no gaps.
@@ -82,29 +82,29 @@ public final class EdgeSmoother extends AbstractRenderer {
 					ChartWriter.copyDataPoints(matrix, count, matrix, count, context.first.get(0));
 					ChartWriter.copyDataPointsReversed(matrix, i, matrix, i, context.second.get(0));
 				}
-				matrix.setEnd(count, matrix.getStart(i));
+				matrix.values.set(3 * count + 2, matrix.getStartPoint(i));
 			}
 		}
 		// A non-null tag is the previous piece. With fixedLength it is a polyline, otherwise curve
 		// data, so the join is built to match its kind.
 		if (state.tag != null) {
 			if (state.fixedLength) {
-				PackedMatrix right = ChartWriter.clipPath((PathShape) state.tag, matrix, false);
+				CurvePath right = ChartWriter.clipPath((PathShape) state.tag, matrix, false);
 				matrix.clear();
 				// Segments are appended in reverse index order.
-				for (int np2i = right.size() - 1; np2i >= 0; np2i--) matrix.appendSegment(right, np2i);
+				for (int np2i = right.size() - 1; np2i >= 0; np2i--) matrix.addSegment(right, np2i);
 			} else {
 				ResourceHolder context = ChartWriter.alignSeries(state.startKeys, matrix, false);
 				if (context.enabled) {
-					long y4 = matrix.getControl(matrix.size() - 1), y3 = matrix.getStart(matrix.size() - 1);
+					long y4 = matrix.getPoint(matrix.size() - 1, 1), y3 = matrix.getStartPoint(matrix.size() - 1);
 					long y2 = ChartWriter.offsetAlongCurve(matrix, false, new long[] { y4, y3 }, context.elapsed);
 					state.owner.addLines(new long[] { y2 }, false);
 				} else {
-					PackedMatrix a = context.start, b = context.end;
-					a.setEnd(a.size() - 1, b.getStart(b.size() - 1));
+					CurvePath a = context.start, b = context.end;
+					a.values.set(3 * (a.size() - 1) + 2, b.getStartPoint(b.size() - 1));
 					state.applyForward(a);
 					matrix.clear();
-					for (int np2i = b.size() - 1; np2i >= 0; np2i--) matrix.appendSegment(b, np2i);
+					for (int np2i = b.size() - 1; np2i >= 0; np2i--) matrix.addSegment(b, np2i);
 				}
 			}
 		}
@@ -176,8 +176,8 @@ public final class EdgeSmoother extends AbstractRenderer {
 					mutated = AnimationSolver.interpolate(spline, prev, false, prevLinked, path, start);
 				} else if (path.size() == 1 || !path.closed) {
 					mutated = false;
-				} else mutated = AnimationSolver.interpolate(spline, path.getOperation(path.size() - 1), false,
-						path.getOperation(path.size() - 1) instanceof PathShape, path, start);
+				} else mutated = AnimationSolver.interpolate(spline, path.get(path.size() - 1), false,
+						path.get(path.size() - 1) instanceof PathShape, path, start);
 				// When interpolate reports a change, the following operation is skipped.
 				if (mutated) start++;
 				prevLinked = false;
@@ -327,7 +327,7 @@ public final class EdgeSmoother extends AbstractRenderer {
 						}
 					}
 				} else {
-					PackedMatrix clipped = ChartWriter.clipPath(result, state.startKeys, true);
+					CurvePath clipped = ChartWriter.clipPath(result, state.startKeys, true);
 					state.applyForward(clipped);
 					state.tag = AnimationSolver.LOCK;
 				}
@@ -371,19 +371,19 @@ public final class EdgeSmoother extends AbstractRenderer {
 					}
 				}
 			} else {
-				PackedMatrix result = ChartWriter.clipPath(state.timeline, state.startKeys, true);
+				CurvePath result = ChartWriter.clipPath(state.timeline, state.startKeys, true);
 				state.applyForward(result);
 			}
 		} else {
 			if (solver.fixedLength) {
-				PackedMatrix result = ChartWriter.clipPath((PathShape) state.tag,
+				CurvePath result = ChartWriter.clipPath((PathShape) state.tag,
 						state.lastKeys, false);
 				state.applyBackward(result);
 			} else {
 				ResourceHolder context = ChartWriter.alignSeries(state.lastKeys, state.startKeys, true);
 				if (context.enabled) state.owner.addLines(new long[] { context.elapsed }, false);
 				else {
-					PackedMatrix a = context.start, b = context.end;
+					CurvePath a = context.start, b = context.end;
 					state.applyBackward(a);
 					state.applyForward(b);
 				}

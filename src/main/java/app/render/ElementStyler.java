@@ -371,7 +371,7 @@ public final class ElementStyler
                 RunUtils.warnMarginTrimmed(context, false, format.getLineSpacing());
             }
         }
-        RunUtils.applyMargins(e, format, mp);
+        RunUtils.layoutMargins(e, format, mp);
         // A leading block gets no top margin, and a _isLast block gets no bottom margin.
         if(_boldCheck || mode != 0)
             mp.setTop(0.0D);

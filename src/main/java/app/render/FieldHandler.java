@@ -115,7 +115,7 @@ public abstract class FieldHandler extends ChartHandler {
          if (!handled) {
             SectionControlWords dispatcher = this.fieldDispatcher;
             boolean recognized = true;
-            switch(SectionControlWords.KEYWORDS.indexOfName(reader.getString())) {
+            switch(SectionControlWords.BLOCK_CONTROL_WORDS.indexOfName(reader.getString())) {
             case 0:
                dispatcher.context.bookmarkWriter.insertBreak(false);
                break;

@@ -53,7 +53,7 @@ public abstract class FkpBuilder
             // Page number of where this image starts, for example position 1536 gives page 3.
             int sliceNum = (int)out.getPosition() / 512;
             out.write(image.data, 0, image.data.length);
-            IntRange range = image.dimensions;
+            Range range = image.dimensions;
             plcf.addEntry(range.start, range.end, new IntValueWriter(sliceNum));
         }
         return plcf;

@@ -1,9 +1,9 @@
 package app.render;
 
 /**
- * An index range that carries one extra boolean alongside it.
+ * A range that carries one extra boolean alongside it.
  */
-public final class FlaggedRange extends IndexRange {
+public final class FlaggedRange extends Range {
 	public boolean flag;
 
 	public FlaggedRange(int index, int n, boolean flag) {

@@ -22,7 +22,7 @@ public final class FontTable2 {
 	public SequenceWriter shapeList = new SequenceWriter();
 	public IntList extraValues = new IntList();
 
-	public FontTable2(DocumentStreams docStreams, DataReader reader) {
+	public FontTable2(Fib docStreams, DataReader reader) {
 		indexList = new IntHashMap();
 		DataReader r = reader;
 		// Strings are read until the stream reaches the end of the ruleSlotK range, so the range
@@ -88,7 +88,7 @@ public final class FontTable2 {
 	 * Each range's offset is taken from the sink just before its table is written, and its length
 	 * is what was written after that.
 	 */
-	public final void write(DocumentStreams docStreams, BigEndianWriter writer) {
+	public final void write(Fib docStreams, BigEndianWriter writer) {
 		Sink sink = writer.sink;
 		docStreams.tableSet97.ruleSlotK.offset = (int)sink.position();
 

@@ -118,7 +118,7 @@ public final class FormatDetector
         if (flatOpc)
         {
           input.reset();
-          PackagePart2 mainPart = new FlatOpcPackage(input.source).readMainPart(null, PartOptions.create(0, false));
+          PackagePart2 mainPart = new FlatOpcPackage(input.source).readMainPart(null, RelationshipTypes.getUri(0, false));
           switch (contentTypeNames.indexOf(mainPart.contentType))
           {
             case 2:

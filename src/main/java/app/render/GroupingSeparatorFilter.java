@@ -7,16 +7,16 @@ import app.util.Helpers;
 import java.util.ArrayList;
 
 /**
- * normalize returns the queue untouched; only list adjustment and grouping checks do work.
+ * buildResult returns the queue untouched; only token resolution and grouping checks do work.
  */
-public final class GroupingSeparatorFilter implements InputFilter {
+public final class GroupingSeparatorFilter implements FunctionResolver {
     @Override
-    public final PendingQueue normalize(PendingQueue queue, ContextHolder3 context) {
+    public final PendingQueue buildResult(PendingQueue queue, ContextHolder3 context) {
         return queue;
     }
 
     @Override
-    public final ArrayList adjustItems(ArrayList list, ContextHolder3 params) {
+    public final ArrayList resolveTokens(ArrayList list, ContextHolder3 params) {
         // Drop separators that sit between two named references
         if (list.size() != 0) {
             // Neighbour checks read the unfiltered list, so named references must still be present
@@ -75,7 +75,7 @@ public final class GroupingSeparatorFilter implements InputFilter {
     }
 
     @Override
-    public final boolean acceptsGroupingChar(char ch, String inputText, int previousPos, StringBuilder insertAt) {
+    public final boolean matchDelimiter(char ch, String inputText, int previousPos, StringBuilder insertAt) {
         boolean accepted;
         char mCachedGroupingSeparator2 = FormatUtils.getGroupingSeparator2();
         char actualGrouping = NumberSymbols.formatFor(CultureRegistry.current().locale).getDecimalFormatSymbols().getGroupingSeparator();

@@ -17,9 +17,9 @@ public final class HeaderFooterHandler {
 	 */
 	public static void apply(OdfReader q, FontFaceSpec pa, String s) {
 		TableOptionsModel ba = null;
-		InstanceRegistry pj = q.styleRegistry;
+		EntryIndex pj = q.styleRegistry;
 		String famur = pa.family;
-		XmlNamePair c = pj.lookup(famur, null, q.inHeaderFooter, true);
+		XmlNamePair c = pj.findInList(famur, null, q.inHeaderFooter, true);
 		ba = (TableOptionsModel) (TableOptionsModel.class.isInstance(c) ? c : null);
 		// With no matching options model the element is left unread.
 		if (ba == null) {

@@ -33,23 +33,23 @@ public final class ImageParser
             final int index = ImageParser.ATTRIBUTE_NAMES.indexOf(svgDoc.getAttributeName());
             switch (index) {
                 case 0: {
-                    transformation = SvgAttributeParser.parseTransform(svgDoc.getAttributeValue(), context);
+                    transformation = SvgValueParser.parseTransform(svgDoc.getAttributeValue(), context);
                     continue;
                 }
                 case 1: {
-                    x = SvgAttributeParser.parseLength(svgDoc.getAttributeValue(), context);
+                    x = SvgValueParser.parseLength(svgDoc.getAttributeValue(), context);
                     continue;
                 }
                 case 2: {
-                    y = SvgAttributeParser.parseLength(svgDoc.getAttributeValue(), context);
+                    y = SvgValueParser.parseLength(svgDoc.getAttributeValue(), context);
                     continue;
                 }
                 case 3: {
-                    width = SvgAttributeParser.parseLength(svgDoc.getAttributeValue(), context);
+                    width = SvgValueParser.parseLength(svgDoc.getAttributeValue(), context);
                     continue;
                 }
                 case 4: {
-                    height = SvgAttributeParser.parseLength(svgDoc.getAttributeValue(), context);
+                    height = SvgValueParser.parseLength(svgDoc.getAttributeValue(), context);
                     continue;
                 }
                 case 5: {

@@ -51,7 +51,7 @@ public class LayoutItem {
             if (!shape.hasNoContent() && shape.getTypeCode() != 25604) {
                 LayoutItem item = new LayoutItem(shape.node);
                 item.path = new AffineTransform();
-                Rect2 shapeRect = DateParseHelper.scaleDown(shape.ensureBounds().rect);
+                Rect2 shapeRect = DateParseHelper.scaleDown(shape.ensureBounds().bounds);
                 boolean vertical = shape.style.orientation == 1 || shape.style.orientation == 3 || shape.style.orientation == 5;
                 float rotationStep = 0.0f;
                 // Orientations 1, 3 and 5 are vertical. Orientation 3 rotates by -90 and shifts by
@@ -75,8 +75,8 @@ public class LayoutItem {
                     } else {
                         adjust = shape.lastMeasure / 1000.0f;
                     }
-                    Rect2 baseline = DateParseHelper.scaleDown(shape.ensureBounds().rect);
-                    Rect2 offsetBounds = DateParseHelper.scaleDown(shape.getAdjustedBounds().rect);
+                    Rect2 baseline = DateParseHelper.scaleDown(shape.ensureBounds().bounds);
+                    Rect2 offsetBounds = DateParseHelper.scaleDown(shape.getAdjustedBounds().bounds);
                     float leftAdjust = 0.0f;
                     float rightAdjust = 0.0f;
                     if (vertical2) {

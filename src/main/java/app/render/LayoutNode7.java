@@ -513,11 +513,11 @@ public abstract class LayoutNode7 {
      */
     public final Polygon adjustForOffset(Polygon rect) {
         Polygon localRect = this.ToLocal(rect);
-        Bounds clipped = ChartWriter.computeClippedBounds(this, localRect).box;
+        Bounds clipped = ChartWriter.computeClippedBounds(this, localRect).bounds;
 
         // Only the position is moved by the clipping difference.
-        int diffX = clipped.x - localRect.box.x;
-        int diffY = clipped.y - localRect.box.y;
+        int diffX = clipped.x - localRect.bounds.x;
+        int diffY = clipped.y - localRect.bounds.y;
 
         if (diffX == 0 && diffY == 0)
             return rect;
@@ -532,16 +532,16 @@ public abstract class LayoutNode7 {
             BlockLayoutNode blockLayoutNode = (BlockLayoutNode) run.node;
             if (blockLayoutNode.isLastInRow()) {
                 LayoutNode layoutPart = (LayoutNode) run.getFloatingOwner();
-                // Snaps only when this run is not the row's first block and its left edge lies
+                // Snaps only when this run is not the row's first block and its bottom edge lies
                 // past the owner's inner end.
-                snapToTop = (AbstractBlock) ((Node4) layoutPart.child).child != blockLayoutNode && moved.getLeft() > layoutPart.getInnerEnd(false);
+                snapToTop = (AbstractBlock) ((Node4) layoutPart.child).child != blockLayoutNode && moved.getBottom() > layoutPart.getInnerEnd(false);
             }
         }
 
         if (!snapToTop)
             return moved;
 
-        Bounds box = moved.box;
+        Bounds box = moved.bounds;
         // Keeps x and size, but moves y to the layout box top.
         return new Polygon(box.x, this.getLayoutBox().getTop(), box.width, box.height);
     }

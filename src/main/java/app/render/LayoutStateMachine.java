@@ -881,8 +881,8 @@ public final class LayoutStateMachine {
                                     RunNode textRun = new TextSpan(this.walker.current.node.getDocument(), text);
                                     textRun.getFont().setAttribute(60, true);
                                     if (sn != null) {
-                                       textRun.getFont().setAsciiName(sn.getFont().getAsciiName());
-                                       textRun.getFont().setOtherName(sn.getFont().getOtherName());
+                                       textRun.getFont().setAsciiName(sn.getBindingCache().getAsciiName());
+                                       textRun.getFont().setOtherName(sn.getBindingCache().getOtherName());
                                     }
 
                                     run.insertAfter(textRun, run.lastChild, true);

@@ -5,13 +5,13 @@ public abstract class MeasuredBox extends BaseElement implements HasModel {
     public PathList2 owner;
 
     /**
-     * A style that is not InheritedChartData is returned as is. Otherwise the model comes from the
+     * A style that is not a DelegatingNode is returned as is. Otherwise the model comes from the
      * containing DrawingElement's parent, or is null when there is no such container or the parent
      * lacks HasModel.
      */
     @Override
     public final ChartData getModel() {
-        if (!(this.getStyle() instanceof InheritedChartData)) {
+        if (!(this.getStyle() instanceof DelegatingNode)) {
             return this.getStyle();
         }
         Class<DrawingElement> clazz = DrawingElement.class;

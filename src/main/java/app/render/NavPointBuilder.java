@@ -64,11 +64,11 @@ public final class NavPointBuilder {
       }
     }
 
-    PartPosition currentPosition = ((HtmlDocumentWriter) this.navContext).partPosition;
+    HtmlPagePart currentPosition = ((HtmlDocumentWriter) this.navContext).partPosition;
     String empty = "";
 
     if (!MessageFormatter.matches(currentPosition != null ? currentPosition.endLabel : "", "")) {
-      PartPosition position = ((HtmlDocumentWriter) this.navContext).partPosition;
+      HtmlPagePart position = ((HtmlDocumentWriter) this.navContext).partPosition;
       entry.value = position != null ? position.endLabel : empty;
     }
 

@@ -64,13 +64,13 @@ public final class NodeResolver {
  */
     public static StyleNode4 copyNode(StyleNode4 aValue) {
         // Table styles (type 3) also get cell and table properties.
-        int type = aValue.styleType;
+        int type = aValue.kind;
 
         // Create the Value.
         StyleNode4 cssStyle = StyleNode4.createOfType(type);
 
         // Copy the paragraph formatting.
-        cssStyle.getIndentLevel = aValue.buildAttrs(0);
+        cssStyle.runProperties = aValue.buildAttrs(0);
 
         // Copy the character formatting.
         cssStyle.attrs = aValue.buildDataCopy(0);
@@ -115,7 +115,7 @@ public final class NodeResolver {
         // With parentId 4095 there is no base lookup. Table styles only get the shared defaults
         // merged in, except primaryId 11 with empty cell properties.
         if (inherits == 4095) {
-            if (aCSSode.styleType == 3) {
+            if (aCSSode.kind == 3) {
                 TableStyles t    = (TableStyles)aCSSode;
 
                 if ((t.primaryId != 11) || (t.cellProps.size() != 0)) {
@@ -133,10 +133,10 @@ public final class NodeResolver {
             // Merging from a copy means the parent's cell properties arrive with the shared
             // defaults beneath them.
             StyleNode4 tempNode = copyNode(parent);
-            aCSSode.getIndentLevel.merge(tempNode.getIndentLevel, 50);
+            aCSSode.runProperties.merge(tempNode.runProperties, 50);
             aCSSode.attrs.merge(tempNode.attrs, 1000);
 
-            if (aCSSode.styleType == 3) {
+            if (aCSSode.kind == 3) {
                 TableStyles cssStyle     = (TableStyles)aCSSode;
                 TableStyles parentCSSode = (TableStyles)tempNode;
                 cssStyle.cellProps.merge(parentCSSode.cellProps, -1);

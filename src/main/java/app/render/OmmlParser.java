@@ -64,7 +64,7 @@ public final class OmmlParser {
 	}
 
 	public static void readElementProperties(RenderState3 renderer, ChartData parent, String tagName) {
-		ParaSettings headNode = renderer.createProperties();
+		Toggleable headNode = renderer.createProperties();
 		renderer.pushElement(parent, headNode);
 		XmlReaderWrapper2 reader = renderer.getReader();
 
@@ -349,7 +349,7 @@ public final class OmmlParser {
 	}
 
 	public static void readMathChildren(RenderState3 renderer, ChartData func, String mathKey, boolean newScope) {
-		ParaSettings headNode = renderer.createProperties();
+		Toggleable headNode = renderer.createProperties();
 		if (newScope) {
 			renderer.pushElement(func, headNode);
 		}
@@ -394,7 +394,7 @@ public final class OmmlParser {
 				}
 				case 9: { // f
 					FractionBox fraction = new FractionBox();
-					ParaSettings fractionProps = renderer.createProperties();
+					Toggleable fractionProps = renderer.createProperties();
 					renderer.pushElement(fraction, fractionProps);
 					ElementReader fractionReader = renderer.getReader();
 
@@ -437,7 +437,7 @@ public final class OmmlParser {
 				case 10: { // func
 					FunctionBox fraction = new FunctionBox();
 
-					ParaSettings functionProps = renderer.createProperties();
+					Toggleable functionProps = renderer.createProperties();
 					renderer.pushElement(fraction, functionProps);
 					ElementReader fractionReader = renderer.getReader();
 
@@ -477,7 +477,7 @@ public final class OmmlParser {
 				}
 				case 14: { // m
 					ParagraphProperties matrix = new ParagraphProperties();
-					ParaSettings matrixProps = renderer.createProperties();
+					Toggleable matrixProps = renderer.createProperties();
 					renderer.pushElement(matrix, matrixProps);
 					ElementReader matrixReader = renderer.getReader();
 
@@ -590,7 +590,7 @@ public final class OmmlParser {
 				}
 				case 15: { // nary
 					SymbolRunProperty fraction = new SymbolRunProperty();
-					ParaSettings naryProps = renderer.createProperties();
+					Toggleable naryProps = renderer.createProperties();
 					renderer.pushElement(fraction, naryProps);
 					ElementReader fractionReader = renderer.getReader();
 
@@ -661,7 +661,7 @@ public final class OmmlParser {
 				}
 				case 18: { // rad
 					NodeTypeFilter fraction = new NodeTypeFilter();
-					ParaSettings radicalProps = renderer.createProperties();
+					Toggleable radicalProps = renderer.createProperties();
 					renderer.pushElement(fraction, radicalProps);
 					ElementReader fractionReader = renderer.getReader();
 
@@ -776,7 +776,7 @@ public final class OmmlParser {
 	}
 
 	public static void readScriptContainer(RenderState3 renderer, ChartData parent, String key) {
-		ParaSettings headNode = renderer.createProperties();
+		Toggleable headNode = renderer.createProperties();
 		renderer.pushElement(parent, headNode);
 		ElementReader reader = renderer.getReader();
 
@@ -843,7 +843,7 @@ public final class OmmlParser {
 	}
 
 	public static void readLimitContainer(RenderState3 renderer, ChartData parent, String key) {
-		ParaSettings headNode = renderer.createProperties();
+		Toggleable headNode = renderer.createProperties();
 		renderer.pushElement(parent, headNode);
 		ElementReader reader = renderer.getReader();
 
@@ -978,7 +978,7 @@ public final class OmmlParser {
 		return format;
 	}
 
-	public static void readCtrlPr(RenderState3 renderer, ParaSettings headNode, String key) {
+	public static void readCtrlPr(RenderState3 renderer, Toggleable headNode, String key) {
 		ElementReader reader = renderer.getReader();
 
 		while (reader.nextChild(key, 0)) {

@@ -495,13 +495,13 @@ public final class PageRenderer extends NodeVisitor2 {
             // extra runs from the line's left to the further of this box's right and the
             // paragraph's last box right, in thousandths. The highlight adds the right edge width
             // to it.
-            float extra = Math.max(((ParagraphBox) line.node).getRight(), ((ParagraphNode) ((ParagraphBox) line.node).owner).lastBox.getRight()) / 1000.0F - line.getLeft();
+            float extra = Math.max(((ParagraphBox) line.node).getRight(), ((ChartNodeRef) ((ParagraphBox) line.node).owner).lastBox.getRight()) / 1000.0F - line.getLeft();
             float width = line.getRightEdge().getWidth() + extra;
             float lineHeight = line.getHeight();
             stack.highlight(new Rect2(x, y, width, lineHeight), this.transformStack.settings.paragraphHighlight);
         }
         sink.endParagraph();
-        linkTracker.exit(ShapeLinkTracker.keyOf((ParagraphNode) ((ParagraphBox) line.node).owner));
+        linkTracker.exit(ShapeLinkTracker.keyOf((ChartNodeRef) ((ParagraphBox) line.node).owner));
     }
 
     @Override
@@ -549,7 +549,7 @@ public final class PageRenderer extends NodeVisitor2 {
             float tileHeight = Strings.sizeHeight(tileSize);
             float halfWidth = tileWidth * 0.5F;
             float halfHeight = 0.5F * tileHeight;
-            LayoutInput input = new LayoutInput(background);
+            ShapeTransform2 input = new ShapeTransform2(background);
             input.packedPoint = tileSize;
             // The background is rendered once and copied per tile. Its own transform is cleared so
             // each copy carries only the placement set below.
@@ -631,8 +631,8 @@ public final class PageRenderer extends NodeVisitor2 {
                         // A type 8 anchor is resolved through its floater to the enclosing
                         // paragraph, which counts only when its first inline node is not hidden.
                         if (anchor.getType() == 8) {
-                            ParagraphNode paragraph = ChartWriter.findEnclosingNode((FloaterNode) ((FrameNode) ((BlockLayoutNode) anchor).owner).owner);
-                            if (paragraph != null && !SprmUtil.isHidden(((InlineNode) paragraph.firstChild.firstChild).getFlags())) {
+                            ChartNodeRef paragraph = ChartWriter.findEnclosingNode((FloaterNode) ((FrameNode) ((BlockLayoutNode) anchor).owner).owner);
+                            if (paragraph != null && !SprmUtil.isHidden(((StyledRun2) paragraph.firstChild.firstChild).getFlags())) {
                                 start = paragraph.firstChild;
                             } else {
                                 start = null;
@@ -665,8 +665,8 @@ public final class PageRenderer extends NodeVisitor2 {
                                         more = true;
                                         continue;
                                     }
-                                    ParagraphNode paragraph = ChartWriter.findEnclosingNode((FloaterNode) ((FrameNode) ((BlockLayoutNode) container).owner).owner);
-                                    if (paragraph != null && !SprmUtil.isHidden(((InlineNode) paragraph.firstChild.firstChild).getFlags())) {
+                                    ChartNodeRef paragraph = ChartWriter.findEnclosingNode((FloaterNode) ((FrameNode) ((BlockLayoutNode) container).owner).owner);
+                                    if (paragraph != null && !SprmUtil.isHidden(((StyledRun2) paragraph.firstChild.firstChild).getFlags())) {
                                         box = paragraph.firstChild;
                                         offset += height;
                                         more = true;
@@ -854,7 +854,7 @@ public final class PageRenderer extends NodeVisitor2 {
     @Override
     public final void enterParagraph(LineLayout2 line) {
         Iterable outline = null;
-        linkTracker.enter(ShapeLinkTracker.keyOf((ParagraphNode) ((ParagraphBox) line.node).owner));
+        linkTracker.enter(ShapeLinkTracker.keyOf((ChartNodeRef) ((ParagraphBox) line.node).owner));
         sink.beginParagraph(line);
         TransformStack stack = this.transformStack;
         FillStyle fill = line.getFill();
@@ -881,13 +881,13 @@ public final class PageRenderer extends NodeVisitor2 {
                 ChartWriter.fillRect(rects.get(i), line.getFill(), this.transformStack);
             }
         }
-        this.transformStack.push(line.getOffset(), ((ParagraphStyle) ((ParagraphNode) ((ParagraphBox) line.node).owner).style).isMirrored());
+        this.transformStack.push(line.getOffset(), ((ParagraphStyle) ((ChartNodeRef) ((ParagraphBox) line.node).owner).style).isMirrored());
         // Entries are built once and cached on line.outline. If no texts are found it stays null
         // and is tried again on the next visit.
         if (line.outline == null) {
             boolean hasOutline;
             if (!((ParagraphBox) line.node).isEmpty() && (((ParagraphBox) line.node).isFirstLine() || ((ParagraphBox) line.node).isListItem())) {
-                ParagraphNode paragraph = (ParagraphNode) ((ParagraphBox) line.node).owner;
+                ChartNodeRef paragraph = (ChartNodeRef) ((ParagraphBox) line.node).owner;
                 // A style outline level of 9 counts as none, so the paragraph then needs levels of
                 // its own.
                 if (((ParagraphStyle) paragraph.style).outlineLevel != 9 || paragraph.getOutlineLevels().size() > 0) {
@@ -899,8 +899,8 @@ public final class PageRenderer extends NodeVisitor2 {
                 hasOutline = false;
             }
             if (hasOutline) {
-                TextStore store = ((ParagraphNode) ((ParagraphBox) line.node).owner).getTextStore();
-                ParagraphNode paragraph = (ParagraphNode) ((ParagraphBox) line.node).owner;
+                TextStore store = ((ChartNodeRef) ((ParagraphBox) line.node).owner).getTextStore();
+                ChartNodeRef paragraph = (ChartNodeRef) ((ParagraphBox) line.node).owner;
                 store.load();
                 NumberingKey key = ((ParagraphFormat) paragraph.format).numbering;
                 key.validate();
@@ -913,7 +913,7 @@ public final class PageRenderer extends NodeVisitor2 {
                 if (texts.size() != 0) {
                     line.outline = new ArrayList<>();
                     for (; index < texts.size(); index++) {
-                        ParagraphNode owner = (ParagraphNode) ((ParagraphBox) line.node).owner;
+                        ChartNodeRef owner = (ChartNodeRef) ((ParagraphBox) line.node).owner;
                         StyleBase style = owner.style;
                         int level;
                         Object value;
@@ -1021,19 +1021,19 @@ public final class PageRenderer extends NodeVisitor2 {
                     // Only regions strictly containing the line's x cut it; an edge exactly on it
                     // does not.
                     if (shape.getLineX() > left && shape.getLineX() < left + width) {
-                        list.add(new IntRange(top, height + top));
+                        list.add(new Range(top, height + top));
                         list.size();
                     }
                 }
             }
             // cut the line where it crosses the collected ranges
-            IntRange full = new IntRange(shape.getStart(), shape.getStart() + shape.length);
+            Range full = new Range(shape.getStart(), shape.getStart() + shape.length);
             ArrayList ranges = new ArrayList<>();
             ranges.add(full);
             ranges.size();
-            for (IntRange cut : (ArrayList<IntRange>) list) {
+            for (Range cut : (ArrayList<Range>) list) {
                 ArrayList next = new ArrayList<>();
-                for (IntRange range : (ArrayList<IntRange>) ranges) {
+                for (Range range : (ArrayList<Range>) ranges) {
                     // Overlap is strict, so a cut that only touches a range leaves it whole. Range
                     // [0, 10000] with cut [3000, 5000] leaves [0, 3000] and [5000, 10000]; a cut
                     // past the end leaves only the head.
@@ -1041,7 +1041,7 @@ public final class PageRenderer extends NodeVisitor2 {
                         int cutStart = cut.start;
                         int rangeStart = range.start;
                         if (cutStart > rangeStart) {
-                            next.add(new IntRange(rangeStart, cutStart));
+                            next.add(new Range(rangeStart, cutStart));
                             next.size();
                         }
                         int cutEnd = cut.end;
@@ -1049,7 +1049,7 @@ public final class PageRenderer extends NodeVisitor2 {
                         if (cutEnd >= rangeEnd) {
                             continue;
                         }
-                        next.add(new IntRange(cutEnd, rangeEnd));
+                        next.add(new Range(cutEnd, rangeEnd));
                     } else {
                         next.add(range);
                     }
@@ -1059,7 +1059,7 @@ public final class PageRenderer extends NodeVisitor2 {
             }
             // Values are in thousandths: 72000 draws at 72.0.
             float x = shape.getLineX() / 1000.0F;
-            for (IntRange range : (ArrayList<IntRange>) ranges) {
+            for (Range range : (ArrayList<Range>) ranges) {
                 ContainerNode2 line = ContainerNode2.ofRange(DateParseHelper.packFloats(x, range.start / 1000.0F), DateParseHelper.packFloats(x, range.end / 1000.0F));
                 line.properties = new StrokeStyle2(DrColor.Black, 1.0F);
                 transformStack.current.add(line);
@@ -1083,9 +1083,9 @@ public final class PageRenderer extends NodeVisitor2 {
         // Pending items are flushed before the link state changes.
         paragraphRenderer.flush();
         ShapeLinkTracker tracker = linkTracker;
-        InlineNode none = null;
+        StyledRun2 none = null;
         Class<FieldMarker> type = FieldMarker.class;
-        InlineNode run = writer.getRun();
+        StyledRun2 run = writer.getRun();
         FieldMarker marker = (FieldMarker) (type.isInstance(run) ? run : none);
         // Kind 2 opens a link level and counts it in depth; any other marker closes one level.
         if (marker.kind == 2) {
@@ -1122,7 +1122,7 @@ public final class PageRenderer extends NodeVisitor2 {
         // The field fill is pushed only so the text colour resolves against it, then popped at
         // once.
         stack.formRenderer.push(fill);
-        DrColor textColor = renderer.stack.resolveColor(((InlineNode) field.node).format.color);
+        DrColor textColor = renderer.stack.resolveColor(((StyledRun2) field.node).format.color);
         renderer.stack.popFill();
         DrColor borderColor = field.getStyle().getBorderColor();
         int type = field.getFieldType();
@@ -1187,11 +1187,11 @@ public final class PageRenderer extends NodeVisitor2 {
             // reopen the fields that are still open at the start of this line
             Stack closed = new ReverseStack();
             Stack open = new ReverseStack();
-            InlineNode node = (InlineNode) ((ParagraphBox) run.node).firstChild;
+            StyledRun2 node = (StyledRun2) ((ParagraphBox) run.node).firstChild;
             while (true) {
                 // The scan starts at the sibling after the line's first child. It stops at the
                 // end, or at an attached node of another paragraph.
-                node = (InlineNode) node.next;
+                node = (StyledRun2) node.next;
                 if (node == null || node.getParagraph() != ((ParagraphBox) run.node).owner && node.isAttached()) {
                     break;
                 }

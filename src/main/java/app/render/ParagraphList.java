@@ -14,17 +14,17 @@ public final class ParagraphList extends ArrayList
             {
                 // First and third are looked up with a fixed limit of 4095, while second uses the
                 // owner's maxIndex.
-                obj.firstIndex = indexer.findIndex(je.first, 4095);
-                obj.isDirty();
+                obj.parentId = indexer.findIndex(je.first, 4095);
+                obj.markDirty();
             }
             if (je.second != null)
             {
-                obj.secondIndex = indexer.findIndex(je.second, obj.maxIndex);
+                obj.nextId = indexer.findIndex(je.second, obj.primaryId);
             }
             if (je.third != null)
             {
-                obj.thirdIndex = indexer.findIndex(je.third, 4095);
-                obj.isDirty();
+                obj.linkedId = indexer.findIndex(je.third, 4095);
+                obj.markDirty();
             }
         }
     }

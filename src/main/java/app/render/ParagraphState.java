@@ -27,9 +27,9 @@ public final  class ParagraphState implements Cloneable
 		if (frame != null)
 			state.frame = (CssStyle) frame.cloneAttributes();
 		if (leftBorder != null)
-			state.leftBorder = (SvgElement) leftBorder.cloneElement();
+			state.leftBorder = (ChartSeriesProperties) leftBorder.cloneElement();
 		if (rightBorder != null)
-			state.rightBorder = (SvgElement) rightBorder.cloneElement();
+			state.rightBorder = (ChartSeriesProperties) rightBorder.cloneElement();
 		if (shading != null)
 			state.shading = (DocumentSettings) shading.cloneElement();
 		return state;
@@ -40,7 +40,7 @@ public final  class ParagraphState implements Cloneable
 		return index;
 	}
 
-	public final SvgElement getLeftBorder()
+	public final ChartSeriesProperties getLeftBorder()
 	{
 		return leftBorder;
 	}
@@ -55,7 +55,7 @@ public final  class ParagraphState implements Cloneable
 		return frame;
 	}
 
-	public final SvgElement getRightBorder()
+	public final ChartSeriesProperties getRightBorder()
 	{
 		return rightBorder;
 	}
@@ -71,9 +71,9 @@ public final  class ParagraphState implements Cloneable
 
 	public CssStyle				frame;
 
-	public SvgElement			leftBorder;
+	public ChartSeriesProperties			leftBorder;
 
-	public SvgElement			rightBorder;
+	public ChartSeriesProperties			rightBorder;
 
 	public DocumentSettings	shading;
 }

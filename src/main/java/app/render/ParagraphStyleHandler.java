@@ -25,7 +25,7 @@ public final class ParagraphStyleHandler extends ChartHandler implements StyleEl
 
 	@Override
 	public CssStyle getParagraphProps() {
-		return this.style.frameAttributes;
+		return this.style.runProperties;
 	}
 
 	@Override
@@ -52,37 +52,37 @@ public final class ParagraphStyleHandler extends ChartHandler implements StyleEl
 				this.pendingStyle.third = ctrl.parseInt();
 				return;
 			case 3:
-				this.style.getAttrOverride = true;
+				this.style.autoRedefine = true;
 				return;
 			case 4:
-				this.style.isItalic = true;
+				this.style.hidden = true;
 				return;
 			case 5:
-				this.style.isHeading = true;
+				this.style.semiHidden = true;
 				return;
 			case 6:
-				this.style.isDirty = true;
+				this.style.qFormat = true;
 				return;
 			case 7:
-				this.style.hasAnyAttrs = ctrl.parseInt();
+				this.style.uiPriority = ctrl.parseInt();
 				return;
 			case 8:
-				this.style.hasDirectRules = true;
+				this.style.unhideWhenUsed = true;
 				return;
 			case 9:
-				this.style.getListDef = true;
+				this.style.locked = true;
 				return;
 			case 10:
-				this.style.copyStyle = true;
+				this.style.personal = true;
 				return;
 			case 11:
-				this.style.getNextStyle = true;
+				this.style.personalCompose = true;
 				return;
 			case 12:
-				this.style.getParentStyle = true;
+				this.style.personalReply = true;
 				return;
 			case 13:
-				this.style.indentLevel = ctrl.parseInt();
+				this.style.rsid = ctrl.parseInt();
 				return;
 			default:
 				// An unmatched keyword is offered to each sub-handler in turn. markDirty runs only
@@ -221,7 +221,7 @@ public final class ParagraphStyleHandler extends ChartHandler implements StyleEl
 		this.styleIndex = id;
 		this.style = StyleNode4.createOfType(type);
 		// 99 is kept unless a \spriority keyword (case 7) follows.
-		this.style.hasAnyAttrs = 99;
+		this.style.uiPriority = 99;
 		this.pendingStyle = new ValueHolder3(this.style);
 	}
 

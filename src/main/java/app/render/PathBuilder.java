@@ -28,19 +28,19 @@ public final class PathBuilder extends app.core.AbstractRenderer
    @Override
    public final void addSegments(app.core.PackedVector4 shape)
    {
-      app.core.PackedMatrix curve = shape.toMatrix();
+      app.core.CurvePath curve = shape.toMatrix();
 
       for (int i = 0; i < curve.size(); i++)
       {
-         this.points.addPoint(curve.getStart(i));
-         this.points.addPoint(curve.getControl(i));
+         this.points.addPoint(curve.getStartPoint(i));
+         this.points.addPoint(curve.getPoint(i, 1));
          // Records the end point of each segment. removeSpikes tests that point against the start
          // point before it and the next point after it.
          this.indices.add(this.points.size() - 1);
       }
 
       // This trailing point gives the last recorded end point a following neighbour.
-      this.points.addPoint(curve.getEnd(curve.size() - 1));
+      this.points.addPoint(curve.getEndPoint(curve.size() - 1));
    }
 
    /**

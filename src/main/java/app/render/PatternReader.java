@@ -32,16 +32,16 @@ public final class PatternReader {
                     id = document.getValue();
                     break;
                 case 1: // x
-                    x = SvgUnits.parseLength(document.getValue(), document.context);
+                    x = SvgValueParser.parseLength(document.getValue(), document.context);
                     break;
                 case 2: // y
-                    y = SvgUnits.parseLength(document.getValue(), document.context);
+                    y = SvgValueParser.parseLength(document.getValue(), document.context);
                     break;
                 case 3: // width
-                    width = SvgUnits.parseLength(document.getValue(), document.context);
+                    width = SvgValueParser.parseLength(document.getValue(), document.context);
                     break;
                 case 4: // height
-                    height = SvgUnits.parseLength(document.getValue(), document.context);
+                    height = SvgValueParser.parseLength(document.getValue(), document.context);
                     break;
                 default:
                     document.context.warn( 0x10000, MessageFormatter.format(
@@ -60,7 +60,7 @@ public final class PatternReader {
         document.context.beginContainer(patternCon);
         String name = document.getName();
         while (document.seekElement(name)) {
-            SvgElementReader.readElement(document);
+            SvgDocumentParser.parseElement(document);
         } // while
 
         document.context.endContainer();
@@ -74,7 +74,7 @@ public final class PatternReader {
 
         // The stream is closed even when rendering throws.
         try {
-            SvgRasterizer.render(patternCon, bounds.getSize(), bmpStream, new SaveOptions(101),
+            ImageSaver.save(patternCon, bounds.getSize(), bmpStream, new SaveOptions(101),
                     document.context.renderSettings, document.context.owner.getLoadContext());
             data = bmpStream.toByteArray();
         } finally {

@@ -25,7 +25,7 @@ public final class PieceTableReader implements FieldListener
 
 
     /** Creates a character map reader for the given data stream. */
-    public PieceTableReader(DocumentStreams ds, DataReader stream, boolean readSprms)
+    public PieceTableReader(Fib ds, DataReader stream, boolean readSprms)
     {
         // Set in both branches; every entry built in handleSprm receives this base.
         this.baseCp = ds.cpBase;

@@ -201,9 +201,9 @@ public final class PlaceholderManager {
             newStyle.parentId = 10;
             newStyle.markDirty();
             newStyle = this.placeholderStyle;
-            newStyle.hasAnyAttrs = 99;
-            newStyle.isHeading = true;
-            newStyle.getIndentLevel.put(160, new DrColor(0, 128, 128, 128));
+            newStyle.uiPriority = 99;
+            newStyle.semiHidden = true;
+            newStyle.runProperties.put(160, new DrColor(0, 128, 128, 128));
         }
 
         NamedEntry newEntry = new NamedEntry(this.getDocument());

@@ -39,7 +39,7 @@ public class Placement {
 
     public Placement(DrawingElement shape) {
         CloneableDictionary graphics1;
-        LayoutInput layout1;
+        ShapeTransform2 layout1;
         if (shape == null) {
             throw new NullPointerException("shape");
         }
@@ -47,14 +47,14 @@ public class Placement {
             // Row index 11 renders the parent shape when there is one, and otherwise yields empty
             // graphics.
             if (shape.parentElement.getRowIndex() != 11) {
-                layout1 = new LayoutInput(shape);
+                layout1 = new ShapeTransform2(shape);
                 graphics1 = DmlShapeRenderer.renderShape(layout1);
             } else {
 
                 boolean generateWrapper;
                 generateWrapper = shape.getParentShape() != null;
-                layout1 = generateWrapper ? new LayoutInput(shape.getParentShape())
-                        : new LayoutInput(shape);
+                layout1 = generateWrapper ? new ShapeTransform2(shape.getParentShape())
+                        : new ShapeTransform2(shape);
                 if (generateWrapper) {
                     graphics1 = ShapeRenderer2.renderRoot(layout1);
                 } else {
@@ -71,7 +71,7 @@ public class Placement {
                     && chart.getOleInfo() != null && "opendocument.ChartDocument.1"
                             .equals(chart.getOleInfo().getProgId()))
                 ChartConverter.convertEmbeddedChart(chart);
-            layout1 = new LayoutInput(shape);
+            layout1 = new ShapeTransform2(shape);
             graphics1 = ShapeRenderer2.renderRoot(layout1);
         }
         graphics = graphics1;

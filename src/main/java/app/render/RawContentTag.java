@@ -17,7 +17,7 @@ public class RawContentTag extends FieldBase implements app.render.IndexResolver
     @Override
     public final FormulaValue create(Document2 doc, StringLookup provider) {
       // The timestamp is read on each call, not cached.
-      InfoTagBase t = doc.documentInfo;
+      DocumentInfo t = doc.documentInfo;
       return new FontNameSpec(DateTimeUtils.normalize(t.getTimestamp()));
     }
   }

@@ -131,7 +131,7 @@ public final class RecalcEngine extends LinkedNode2 {
          FieldRange range = field.context;
          ElementRange elements = new ElementRange(range.bodyNode, true, range.endMarker, true);
          ArrayList shapes = state.shapes;
-         ShapeState.IndexTracker tracker = new ShapeState.IndexTracker(elements, shapes);
+         IndexTracker tracker = new IndexTracker(elements, shapes);
          ArrayList targets = tracker.collectTargets();
          targets.size();
          tracker.matched.size();

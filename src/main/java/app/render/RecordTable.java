@@ -6,7 +6,7 @@ import app.core.DataReader;
 public final class RecordTable extends Plcf {
     public DataReader owner;
 
-    public RecordTable(DocumentStreams streams, DataReader stream, DataReader nStreams) {
+    public RecordTable(Fib streams, DataReader stream, DataReader nStreams) {
         super(12);
         this.owner = stream;
         read(nStreams, streams.tableSet97.offset);

@@ -1719,7 +1719,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitD9Pre(ParagraphNode p) {
+    public final int visitD9Pre(DrawingElement p) {
         if (isFormatStackEmpty()) {
             return 0;
         }
@@ -1732,7 +1732,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitD9Post(ParagraphNode p) {
+    public final int visitD9Post(DrawingElement p) {
         if (isFormatStackEmpty()) {
             return 0;
         }

@@ -80,7 +80,7 @@ public final class RunUtils {
      */
 
     public static void layoutMargins(StyledBox node,
-            AlignSetter style, IndentLayout layout) {
+            AlignSetter style, MarginProperty layout) {
         AlignSetter nextStyle;
         AlignSetter prevStyle;
 

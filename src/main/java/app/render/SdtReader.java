@@ -34,7 +34,7 @@ public final class SdtReader {
     /**
      * Passed on only when kind is 3 or 4.
      */
-    public SvgElement binding;
+    public ChartSeriesProperties binding;
 
     public SdtReader(int kind) {
         this.kind = kind;

@@ -85,7 +85,7 @@ public final class ShapeLayoutHandler extends TextSegment
 	/**
 	 * Lays out the node with its own render flags and returns the resulting shape layout.
 	 */
-	public static LayoutInput computeLayout(TextNode textNode)
+	public static ShapeTransform2 computeLayout(TextNode textNode)
 	{
 		ShapeLayoutHandler handler = new ShapeLayoutHandler(textNode);
 		handler.layoutShape(textNode.getRenderFlags());
@@ -159,7 +159,7 @@ public final class ShapeLayoutHandler extends TextSegment
 
 						DrawingElement drawing = (DrawingElement) ((TextNode) node).getBaseStyle();
 						Document3 document = drawing.getDocument();
-						LayoutInput input = new LayoutInput(drawing);
+						ShapeTransform2 input = new ShapeTransform2(drawing);
 						input.position = 0L;
 						if (scale > 0.0f)
 							input.scale = scale;
@@ -204,7 +204,7 @@ public final class ShapeLayoutHandler extends TextSegment
 
 						DmlShapeRenderer renderer = new DmlShapeRenderer(ownerDocument.settings, renderMode, textBox, shapeCache);
 
-						shapeLayout = new LayoutInput((DrawingElement) ((TextNode) node).getBaseStyle());
+						shapeLayout = new ShapeTransform2((DrawingElement) ((TextNode) node).getBaseStyle());
 						boolean renderAll = flags.renderAll
 								|| !(new NodeIterable<DrawingElement>(shapeLayout.shape, 22, true).getCount() > 0);
 						CloneableDictionary result = renderer.renderShape(shapeLayout, renderAll);
@@ -255,7 +255,7 @@ public final class ShapeLayoutHandler extends TextSegment
 	/**
 	 * The layout info of a shape.
 	 */
-	public LayoutInput	shapeLayout;
+	public ShapeTransform2	shapeLayout;
 
 	public long				offset	= 0;
 }

@@ -15,7 +15,7 @@ public final class StringTable {
         Strings.appendOrFind(this.values, "Unknown");
     }
 
-    public StringTable(DocumentStreams source, DataReader reader) {
+    public StringTable(Fib source, DataReader reader) {
         StringListWriter.writeList(reader, source.tableSet97.stringData, this.values);
     }
 

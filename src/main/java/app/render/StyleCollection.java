@@ -65,7 +65,7 @@ public class StyleCollection
         dst.attrs.setIndentValue(st2);
         if (dst.kind == 4)
         {
-            dst.getNumbering().getLists().addList(dst.primaryId);
+            dst.getListFormat().getList().resolveNode().setFontId(dst.primaryId);
         }
     }
 
@@ -348,7 +348,7 @@ public class StyleCollection
         if (ctx.closed)
         {
             TextStyleSet ftMain = ctx.from.createPrinter();
-            TextStyleSet.copyProperties(ftMain, newStyle.paragraphAttrs);
+            TextStyleSet.copyProperties(ftMain, newStyle.runProperties);
         }
 
         StyleNode4 existing = findExisting(srcStyle);
@@ -913,7 +913,7 @@ public class StyleCollection
         // style sets differ.
         boolean differentDocuments = !TextStyleSet.equalStyles(ftMain, ftTemp);
         CssStyle conformProps = srcStyle.buildAttrs(1);
-        dstStyle.paragraphAttrs = conformProps;
+        dstStyle.runProperties = conformProps;
         if (differentDocuments)
         {
             TextStyleSet.copyProperties(ftMain, conformProps);
@@ -932,7 +932,7 @@ public class StyleCollection
         {
             TextStyleSet.copyProperties(ftTemp, parentProps);
         }
-        dstStyle.paragraphAttrs.mergeAttributes(parentProps, -1);
+        dstStyle.runProperties.mergeAttributes(parentProps, -1);
     }
 
     public final void removeUnsupportedProps()
@@ -940,7 +940,7 @@ public class StyleCollection
         // Applied to the built-in sets right after loading.
         for(StyleNode4 s : this)
         {
-            AttributeContainer props = s.paragraphAttrs;
+            AttributeContainer props = s.runProperties;
             props.remove(380);
             props.remove(340);
             props.remove(390);

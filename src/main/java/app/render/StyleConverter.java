@@ -136,7 +136,7 @@ public final class StyleConverter {
 			if (style.kind != 2) {
 				this.listWriter.writeStyle(style, attrs, false);
 			}
-			this.shapeWriter.collectAndCheck(style, style.textAttributes, false);
+			this.shapeWriter.collectAndCheck(style, style.runProperties, false);
 			if (this.shapeWriter.collected.count > 0) {
 				this.shapeWriter.writeProperties(false);
 			}

@@ -388,11 +388,11 @@ public final class StyleElementImporter {
                     if (StringUtil.isNotEmpty(extraStyle.key)) {
                         StyleNode4 style = createStyle(1, extraStyle.key, odfReader.document);
                         if (style.styleType == 0) {
-                            style.isDirty = true;
+                            style.qFormat = true;
                         }
 
                         if (paragraphProps != null) {
-                            paragraphProps.copyTo(style.getIndentLevel, null);
+                            paragraphProps.copyTo(style.runProperties, null);
                         }
 
                         if (runProps != null) {
@@ -451,7 +451,7 @@ public final class StyleElementImporter {
                             // properties are used only for unnamed defaults.
                             StyleNode4 style = createStyle(2, extraStyle.key, odfReader.document);
                             if (textProperties != null) {
-                                textProperties.copyTo(style.getIndentLevel, null);
+                                textProperties.copyTo(style.runProperties, null);
                             }
 
                             stylesCollection.addStyleWithNames(style, null);
@@ -497,7 +497,7 @@ public final class StyleElementImporter {
                         boolean differentName = (parentStyle != null && parentStyle.kind == style.kind && !MessageFormatter.matches(extraStyle.key, extraStyle.valueThree));
                         if (differentName) {
                             style.parentId = stylesCollection.getStyleByName(parentName, false).primaryId;
-                            style.recalculate();
+                            style.markDirty();
                         }
                     }
                 }
@@ -565,7 +565,7 @@ public final class StyleElementImporter {
                 StyleNode4 style = StyleNode4.create(2, 0, targetKind, styleProxy.key);
                 AttributeContainer runProperties = styleProxy.text;
                 if (runProperties != null) {
-                    runProperties.copyTo(style.getIndentLevel, null);
+                    runProperties.copyTo(style.runProperties, null);
                 }
             }
 

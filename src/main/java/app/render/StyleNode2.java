@@ -108,7 +108,7 @@ public class StyleNode2 implements Cloneable, Comparable {
         StyleRecord3 um = resolveNode();
         StyleNode4 was = um.getFont();
         if (was != null) {
-            um = was.getNumbering().toStyleRecord();
+            um = was.getListFormat().getList().resolveNode();
         }
 
         return um.attributes;

@@ -70,12 +70,12 @@ public final class StyleRecord3 implements Cloneable, Comparable {
         // Compares by identity against the numbering's level. When no font style exists, both this
         // and isSharedWith return false.
         StyleNode4 style = this.getFont();
-        return style != null && style.getNumbering().getLevel() == this;
+        return style != null && style.getListFormat().getList().resolveNode() == this;
     }
 
     public final boolean isSharedWith() {
         StyleNode4 style = this.getFont();
-        return style != null && style.getNumbering().getLevel() != this;
+        return style != null && style.getListFormat().getList().resolveNode() != this;
     }
 
     public final void setFontId(int value) {

@@ -68,7 +68,7 @@ public final class StyleSheetReader
         PropertyReader.finishRow(d);
     }
 
-    public final void read(DataReader reader, DocumentStreams fib)
+    public final void read(DataReader reader, Fib fib)
     {
         IntPair4 moc = fib.tableSet97.stylesheet;
 
@@ -172,7 +172,7 @@ public final class StyleSheetReader
         stream.sink.seek(sstLim);
         boolean i = false;
         {
-            boolean isWord97Family = DocumentStreams.isWord97Family(fib.nFib);
+            boolean isWord97Family = Fib.isWord97Family(fib.nFib);
             i = !isWord97Family;
             {
                 boolean bOffsetStd = i;
@@ -209,7 +209,7 @@ public final class StyleSheetReader
                         style.nextId = cupx;
                         stream.readUnsignedShort();
 
-                        if (!DocumentStreams.isWord97Family(context.position))
+                        if (!Fib.isWord97Family(context.position))
                         {
                             int isWord2KFamily3 = stream.readUnsignedShort() & 0xFFFF;
                             style.attrOverride = (isWord2KFamily3 & 1) != 0;
@@ -232,7 +232,7 @@ public final class StyleSheetReader
                         break;
                     }
 
-                    if ((style.styleType == 0) && DocumentStreams.isWord97Family(context.position))
+                    if ((style.styleType == 0) && Fib.isWord97Family(context.position))
                     {
                         style.paragraphProps.put(1090, Boolean.FALSE);
                         style.paragraphProps.put(1240, Boolean.FALSE);

@@ -4,7 +4,7 @@ import app.core.AttributeSet2;
 import app.core.MessageFormatter;
 
 public final class TabStopElement
-    extends IndexBase
+    extends QuotedTextFixer
 {
     /**
      * The order matters: index 0 (\tcl) sets the alignment and index 1 (\tcf) sets the leader.

@@ -11,7 +11,7 @@ public final class TableBorders {
      * All three collections always exist. They are filled only when fGlsy is set, and each range
      * only when its second value is positive.
      */
-    public TableBorders(DocumentStreams docStreams, DataReader dataReader) {
+    public TableBorders(Fib docStreams, DataReader dataReader) {
         this.insideBorders = new StringCollector();
         this.verticalBorders = new TextListWriter();
 

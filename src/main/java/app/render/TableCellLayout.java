@@ -288,7 +288,7 @@ public final class TableCellLayout extends LayoutNode7
             // A sibling counts only if its x is at or before the low half of origin and its top is
             // above maxHeight.
             boolean isSiblingRight = siblingBounds.bounds.x <= (int)origin;
-            boolean isSiblingFurtherUp = siblingBounds.getTop() > maxHeight;
+            boolean isSiblingFurtherUp = siblingBounds.getRight() > maxHeight;
 
             boolean overlapsHorizontally = false;
 
@@ -302,7 +302,7 @@ public final class TableCellLayout extends LayoutNode7
             // Result is the largest qualifying top, or 0 if none qualifies.
             if (overlapsHorizontally && isSiblingRight && isSiblingFurtherUp)
             {
-                int w = siblingBounds.getTop();
+                int w = siblingBounds.getRight();
                 if (w > height)
                     height = w;
             }

@@ -299,7 +299,7 @@ public final class TableLayout2 {
                         // Inline shapes count toward both the widest unbreakable item and the
                         // single-line width. Floating shapes count toward neither.
                         if (itemType == 17 || itemType == 18) {
-                            InlineShape shape = (InlineShape)item;
+                            DrawingElement shape = (DrawingElement)item;
                             if (shape.isInline()) {
                                 maxLine = Math.max(maxLine, shape.getShapeWidth());
                                 width += shape.getShapeWidth();

@@ -60,7 +60,7 @@ public final class TableLayout3
         }
     }
 
-    public final FramePlacement layoutCell(CounterSource s)
+    public final FramePlacement layoutCell(Titled s)
     {
         // The placement receives the free area as it is now, so earlier placements have already
         // narrowed it.

@@ -37,7 +37,7 @@ public class TableLayout5 {
      * Left x of a row's first cell: the parent's left offset plus the row indent.
      */
     public static int cellStart(RowNode row) {
-        SvgElement cp = row.state.getProperties();
+        ChartSeriesProperties cp = row.state.getProperties();
         int tableStart = row.getParentSprite().getLeftOffset();
         return tableStart + cp.getIndent();
     }

@@ -320,7 +320,7 @@ public final class TableParser {
 				&& parTableCell.getContent().getChildNodes().getCount() == 0 ) {
 			FlowList parTableTableStyle = OdfElementImporter.findStyleOrDefault(reader.tableStyles,
 					importStyle.sourceName ).source.getChildNodes();
-			NodeIterator<DateTimeValue> nodes = new NodeIterator<>( parTableTableStyle );
+			NodeIterator<Node2> nodes = new NodeIterator<>( parTableTableStyle );
 			while ( nodes.hasNext() ) {
 				Node2 destNode = nodes.next();
 				parTableCell.getContent().getChildNodes().add( destNode.cloneNode( true ) );

@@ -606,7 +606,7 @@ public class TableStyles extends StyleNode4 implements IndexedStore3, IndexedSto
             switch (collectionT)
             {
                 case 0:
-                    v1 = node.getIndentLevel;
+                    v1 = node.runProperties;
                     break;
 
                 case 1:

@@ -15,7 +15,7 @@ public final class TableWriter {
     public static byte[] emptySignature = new byte[10];
     public static byte[] emptyExtraData = new byte[24];
 
-    public static void writeTable(FontTable table, DocumentStreams streams, BigEndianWriter writer, BigEndianWriter dataWriter) {
+    public static void writeTable(FontTable table, Fib streams, BigEndianWriter writer, BigEndianWriter dataWriter) {
         streams.tableSet97.plcfRef.first = (int) writer.stream.position();
         IntPair4 entriesRef = streams.tableSet97.plcfRef;
         int start = (int) writer.stream.position();

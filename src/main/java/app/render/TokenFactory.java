@@ -8,8 +8,8 @@ public final class TokenFactory extends Plcf
 	@Override
 	public final Object readItem(DataReader data)
 	{
-		// Each item read from data becomes a new PlcfEntry.
-		return new PlcfEntry(data);
+		// Each item read from data becomes a new FormatHolder.
+		return new FormatHolder(data);
 	}
 
 	public TokenFactory()

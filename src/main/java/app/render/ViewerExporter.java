@@ -111,8 +111,8 @@ public final class ViewerExporter extends DocumentSaver3
 	public final ContentTypeHolder finish()
 	{
 		SwfDocumentWriter swfWriter = this.viewer;
-		SwfBuilder builder = swfWriter.builder;
-		boolean embedViewer = builder.state.enabled;
+		DestinationWriter builder = swfWriter.writer;
+		boolean embedViewer = builder.context.enabled;
 		int viewerTagCount;
 
 		viewerTags:
@@ -120,17 +120,17 @@ public final class ViewerExporter extends DocumentSaver3
 			if (embedViewer)
 			{
 				new FontEmbedder(builder).embed(builder.viewerFont);
-				short binaryDataId = builder.nextCharacterId();
-				long tagStart = builder.writer.buffer.stream.getPosition();
-				SwfTagWriter headerWriter = builder.writer;
+				short binaryDataId = builder.nextId();
+				long tagStart = builder.writer.output.stream.getPosition();
+				BitWriter headerWriter = builder.writer;
 				// room for the tag header, filled in once the data length is known
 				byte[] header = new byte[6];
-				headerWriter.buffer.stream.write(header, 0, 6);
+				headerWriter.output.stream.write(header, 0, 6);
 				// The tag body starts with the character id and a 32-bit reserved zero, ahead of
 				// the XML bytes.
 				builder.writer.writeShort(binaryDataId);
-				builder.writer.buffer.writeInt(0);
-				SwfTagWriter dataWriter = builder.writer;
+				builder.writer.output.writeInt(0);
+				BitWriter dataWriter = builder.writer;
 				MemoryStream xmlStream = new MemoryStream(0);
 
 				xmlFailed:
@@ -147,34 +147,34 @@ public final class ViewerExporter extends DocumentSaver3
 						xml.writeStartElement("locale");
 						xml.writeAttribute("name", "en_US");
 						xml.writeAttribute("font", builder.viewerFont.name + "_AW");
-						ViewerXml.writeLabels(xml, "topPane", builder.state.fonts);
-						ViewerXml.writeLabels(xml, "leftPane", builder.state.images);
-						ViewerXml.writeLabels(xml, "bottomPane", builder.state.shadings);
-						ViewerXml.writeLabels(xml, "readModePane", builder.state.patterns);
-						ViewerXml.writeLabels(xml, "dialogs", builder.state.extGStates);
+						ViewerXml.writeLabels(xml, "topPane", builder.context.fonts);
+						ViewerXml.writeLabels(xml, "leftPane", builder.context.images);
+						ViewerXml.writeLabels(xml, "bottomPane", builder.context.shadings);
+						ViewerXml.writeLabels(xml, "readModePane", builder.context.patterns);
+						ViewerXml.writeLabels(xml, "dialogs", builder.context.extGStates);
 						xml.writeEndElement(false);
 						xml.writeEndElement(false);
 						xml.writeStartElement("config");
-						ViewerXml.writeSetting(xml, "showFullScreen", Boolean.toString(builder.state.encrypted), true);
-						ViewerXml.writeSetting(xml, "showPageStepper", Boolean.toString(builder.state.width), true);
-						ViewerXml.writeSetting(xml, "showSearch", Boolean.toString(builder.state.height), true);
-						ViewerXml.writeSetting(xml, "showTopPane", Boolean.toString(builder.state.bold), true);
-						ViewerXml.writeSetting(xml, "showBottomPane", Boolean.toString(builder.state.italic), true);
-						ViewerXml.writeSetting(xml, "showLeftPane", Boolean.toString(builder.state.underlined), true);
-						ViewerXml.writeSetting(xml, "startOpenLeftPane", Boolean.toString(builder.state.kerning), true);
-						ViewerXml.writeSetting(xml, "allowReadMode", Boolean.toString(builder.state.hinted), true);
-						ViewerXml.writeSetting(xml, "enableContextMenu", Boolean.toString(builder.state.wrapped), true);
-						ViewerXml.writeSetting(xml, "controlFlags", Integer.toString(builder.state.autoSize), true);
-						ViewerXml.writeSetting(xml, "leftPaneTabs", Integer.toString(builder.state.selectable), true);
+						ViewerXml.writeSetting(xml, "showFullScreen", Boolean.toString(builder.context.encrypted), true);
+						ViewerXml.writeSetting(xml, "showPageStepper", Boolean.toString(builder.context.width), true);
+						ViewerXml.writeSetting(xml, "showSearch", Boolean.toString(builder.context.height), true);
+						ViewerXml.writeSetting(xml, "showTopPane", Boolean.toString(builder.context.bold), true);
+						ViewerXml.writeSetting(xml, "showBottomPane", Boolean.toString(builder.context.italic), true);
+						ViewerXml.writeSetting(xml, "showLeftPane", Boolean.toString(builder.context.underlined), true);
+						ViewerXml.writeSetting(xml, "startOpenLeftPane", Boolean.toString(builder.context.kerning), true);
+						ViewerXml.writeSetting(xml, "allowReadMode", Boolean.toString(builder.context.hinted), true);
+						ViewerXml.writeSetting(xml, "enableContextMenu", Boolean.toString(builder.context.wrapped), true);
+						ViewerXml.writeSetting(xml, "controlFlags", Integer.toString(builder.context.autoSize), true);
+						ViewerXml.writeSetting(xml, "leftPaneTabs", Integer.toString(builder.context.selectable), true);
 
-						if (builder.state.data != null)
+						if (builder.context.data != null)
 						{
-							ViewerXml.writeSetting(xml, "logoImage", Strings.encodeImage(builder.state.data), false);
+							ViewerXml.writeSetting(xml, "logoImage", Strings.encodeImage(builder.context.data), false);
 						}
 
-						if (StringUtil.hasText(builder.state.title))
+						if (StringUtil.hasText(builder.context.title))
 						{
-							ViewerXml.writeSetting(xml, "logoLink", builder.state.title, true);
+							ViewerXml.writeSetting(xml, "logoLink", builder.context.title, true);
 						}
 
 						xml.writeEndElement(false);
@@ -182,7 +182,7 @@ public final class ViewerExporter extends DocumentSaver3
 
 						for (int pageIndex = 0; pageIndex < builder.pages.size(); pageIndex++)
 						{
-							SwfPage page = (SwfPage)builder.pages.get(pageIndex);
+							LinkTarget page = (LinkTarget)builder.pages.get(pageIndex);
 							xml.writeStartElement("page");
 							xml.writeAttribute("width", Integer.toString(page.width));
 							xml.writeAttribute("height", Integer.toString(page.height));
@@ -251,16 +251,16 @@ public final class ViewerExporter extends DocumentSaver3
 					}
 
 					xmlStream.close();
-					dataWriter.buffer.stream.write(xmlBytes, 0, xmlBytes.length);
+					dataWriter.output.stream.write(xmlBytes, 0, xmlBytes.length);
 					// The payload length leaves out the 6-byte header. For example, tagStart 100
 					// and position 1160 give 1054, which is 2 bytes of id, 4 reserved bytes and
 					// 1048 bytes of XML.
-					int dataLength = (int)(builder.writer.buffer.stream.getPosition() - tagStart - 6L);
-					builder.writer.buffer.seek((int)tagStart, 0);
+					int dataLength = (int)(builder.writer.output.stream.getPosition() - tagStart - 6L);
+					builder.writer.output.seek((int)tagStart, 0);
 					// Tag 87 is DefineBinaryData in the SWF format. Its header is written over the
 					// placeholder now that the length is known.
-					builder.writer.writeTagHeader(87, dataLength);
-					WriteBuffer buffer = builder.writer.buffer;
+					builder.writer.writeTagAndLength(87, dataLength);
+					BigEndianWriter buffer = builder.writer.output;
 					// Two is added to the count only when the viewer is enabled; see the count
 					// written at offset 19.
 					viewerTagCount = 2;
@@ -269,9 +269,9 @@ public final class ViewerExporter extends DocumentSaver3
 					buffer.seek(0, 2);
 					TagRecorder recorder = new TagRecorder(builder);
 					recorder.begin();
-					builder.writer.buffer.writeInt(1);
+					builder.writer.output.writeInt(1);
 					builder.writer.writeString("DocumentDescriptor");
-					SwfTagWriter abcWriter = builder.writer;
+					BitWriter abcWriter = builder.writer;
 
 					// The ABC bytes are loaded from the resource once and kept in
 					// AbcData.cachedBytes for later calls. The check is repeated under the lock so
@@ -306,7 +306,7 @@ public final class ViewerExporter extends DocumentSaver3
 					builder.writer.writeString("DocumentDescriptor");
 					recorder.end(76);
 					// Tag 1 is ShowFrame with an empty body.
-					builder.writer.writeTagHeader(1, 0);
+					builder.writer.writeTagAndLength(1, 0);
 					break viewerTags;
 				}
 
@@ -319,22 +319,22 @@ public final class ViewerExporter extends DocumentSaver3
 		// Pages are written after the viewer tags and are told whether a viewer is embedded.
 		for (int pageIndex = 0; pageIndex < builder.pages.size(); pageIndex++)
 		{
-			((SwfPage)builder.pages.get(pageIndex)).write(pageIndex, embedViewer);
+			((LinkTarget)builder.pages.get(pageIndex)).write(pageIndex, embedViewer);
 		}
 
 		// Tag 0 ends the SWF. The total length is taken only after it has been written.
-		swfWriter.builder.writer.writeTagHeader(0, 0);
-		OutputSink stream = swfWriter.builder.writer.buffer.stream;
+		swfWriter.writer.writer.writeTagAndLength(0, 0);
+		OutputSink stream = swfWriter.writer.writer.output.stream;
 		stream.setPosition(4L);
-		SwfTagWriter lengthWriter = swfWriter.builder.writer;
+		BitWriter lengthWriter = swfWriter.writer.writer;
 		int fileLength = (int)stream.getLength();
-		lengthWriter.buffer.writeInt(fileLength);
+		lengthWriter.output.writeInt(fileLength);
 		stream.setPosition(19L);
-		SwfBuilder counted = swfWriter.builder;
-		counted.writer.writeShort((short)(counted.pages.size() + (!swfWriter.builder.state.enabled ? 0 : viewerTagCount)));
+		DestinationWriter counted = swfWriter.writer;
+		counted.writer.writeShort((short)(counted.pages.size() + (!swfWriter.writer.context.enabled ? 0 : viewerTagCount)));
 		stream.setPosition(0L);
 
-		if (swfWriter.builder.state.visible)
+		if (swfWriter.writer.context.visible)
 		{
 			OutputSink target = swfWriter.output;
 			Initializer.ensureInitialized();

@@ -1,0 +1,132 @@
+package app.render;
+
+import app.core.CalendarSource;
+
+/**
+ * The built-in properties of a document (title, author, statistics and the like), each kept as a
+ * DocProperty under its standard name. A property that was never set reads as its empty value.
+ */
+public final class DocumentInfo extends AttributeMap2 {
+
+    @Override
+    public final AttributeMap2 createEmpty() {
+        return new DocumentInfo();
+    }
+
+    /**
+     * The property of that name, added with its empty value when absent.
+     */
+    public final DocProperty get(String name) {
+        return getOrPutAttribute(name, emptyValue(name));
+    }
+
+    /**
+     * Dates start at CalendarSource.MIN_VALUE, counts at 0, TitlesOfParts and HeadingPairs as empty
+     * arrays, and everything else as empty text.
+     */
+    public static Object emptyValue(String name) {
+        switch (name) {
+            case "CreateTime":
+            case "LastSavedTime":
+            case "LastPrinted":
+                return CalendarSource.MIN_VALUE;
+            case "RevisionNumber":
+            case "TotalEditingTime":
+            case "Pages":
+            case "Words":
+            case "Characters":
+            case "CharactersWithSpaces":
+            case "Lines":
+            case "Paragraphs":
+            case "Security":
+            case "Version":
+                return 0;
+            case "TitlesOfParts":
+                return new String[0];
+            case "HeadingPairs":
+                return new Object[0];
+            default:
+                return "";
+        }
+    }
+
+    public final String getText(String name) {
+        Object value = get(name).value;
+        return value instanceof String ? (String) value : value.toString();
+    }
+
+    public final void setText(String name, String value) {
+        get(name).setValue(value == null ? "" : value);
+    }
+
+    public final int getInt(String name) {
+        Object value = get(name).value;
+        return value instanceof Number ? ((Number) value).intValue() : 0;
+    }
+
+    public final void setInt(String name, int value) {
+        get(name).setValue(value);
+    }
+
+    public final CalendarSource getDate(String name) {
+        Object value = get(name).value;
+        return value instanceof CalendarSource ? (CalendarSource) value : CalendarSource.MIN_VALUE;
+    }
+
+    public final void setDate(String name, CalendarSource value) {
+        get(name).setValue(value == null ? CalendarSource.MIN_VALUE : value);
+    }
+
+    public final String getTitle() { return getText("Title"); }
+    public final void setTitle(String value) { setText("Title", value); }
+    public final String getSubject() { return getText("Subject"); }
+    public final void setSubject(String value) { setText("Subject", value); }
+    public final String getAuthor() { return getText("Author"); }
+    public final void setAuthor(String value) { setText("Author", value); }
+    public final String getKeywords() { return getText("Keywords"); }
+    public final void setKeywords(String value) { setText("Keywords", value); }
+    public final String getComments() { return getText("Comments"); }
+    public final void setComments(String value) { setText("Comments", value); }
+    public final String getCategory() { return getText("Category"); }
+    public final void setCategory(String value) { setText("Category", value); }
+    public final String getManager() { return getText("Manager"); }
+    public final void setManager(String value) { setText("Manager", value); }
+    public final String getCompany() { return getText("Company"); }
+    public final void setCompany(String value) { setText("Company", value); }
+    public final String getLastSavedBy() { return getText("LastSavedBy"); }
+    public final void setLastSavedBy(String value) { setText("LastSavedBy", value); }
+    public final String getHyperlinkBase() { return getText("HyperlinkBase"); }
+    public final void setHyperlinkBase(String value) { setText("HyperlinkBase", value); }
+    public final String getTemplate() { return getText("Template"); }
+    public final void setTemplate(String value) { setText("Template", value); }
+    public final String getNameOfApplication() { return getText("NameOfApplication"); }
+    public final void setNameOfApplication(String value) { setText("NameOfApplication", value); }
+    public final int getRevisionNumber() { return getInt("RevisionNumber"); }
+    public final void setRevisionNumber(int value) { setInt("RevisionNumber", value); }
+    /** Minutes of editing. */
+    public final int getTotalTime() { return getInt("TotalEditingTime"); }
+    public final void setTotalTime(int value) { setInt("TotalEditingTime", value); }
+    public final int getPages() { return getInt("Pages"); }
+    public final void setPages(int value) { setInt("Pages", value); }
+    public final int getWords() { return getInt("Words"); }
+    public final void setWords(int value) { setInt("Words", value); }
+    public final int getCharacters() { return getInt("Characters"); }
+    public final void setCharacters(int value) { setInt("Characters", value); }
+    public final int getCharactersWithSpaces() { return getInt("CharactersWithSpaces"); }
+    public final void setCharactersWithSpaces(int value) { setInt("CharactersWithSpaces", value); }
+    public final int getLines() { return getInt("Lines"); }
+    public final void setLines(int value) { setInt("Lines", value); }
+    public final int getParagraphs() { return getInt("Paragraphs"); }
+    public final void setParagraphs(int value) { setInt("Paragraphs", value); }
+    public final CalendarSource getCreatedTime() { return getDate("CreateTime"); }
+    public final void setCreatedTime(CalendarSource value) { setDate("CreateTime", value); }
+    public final CalendarSource getLastSavedTime() { return getDate("LastSavedTime"); }
+    public final void setLastSavedTime(CalendarSource value) { setDate("LastSavedTime", value); }
+    public final CalendarSource getLastPrinted() { return getDate("LastPrinted"); }
+    public final void setLastPrinted(CalendarSource value) { setDate("LastPrinted", value); }
+
+    public final String[] getTitlesOfParts() {
+        Object value = get("TitlesOfParts").value;
+        return value instanceof String[] ? (String[]) value : new String[0];
+    }
+}
