@@ -11,13 +11,13 @@ public final class AddFunction extends PropertyFactory {
    }
 
    @Override
-   public final String getExpression(boolean detailed) {
+   public final String getTitle(boolean detailed) {
       // Prefixes " + " to the owner's text, for example " + x" when the owner gives "x".
       return " + " + this.owner.getExpression(detailed);
    }
 
    @Override
-   public final String getLabel() {
+   public final String getName() {
       return " + " + this.owner.getLabel();
    }
 }

@@ -68,7 +68,7 @@ public final class BarCodeFormatter {
                 fieldBuilder.append(sName);
             }
             fieldBuilder.append(" ");
-            ResolvedText value = s.value;
+            ResolvedText value = s.text;
             value.resolveText();
             String cleanValue = value.text;
             if (cleanValue != null) {

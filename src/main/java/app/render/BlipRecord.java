@@ -61,7 +61,7 @@ public final class BlipRecord extends BinaryRecord4 {
         while (sub.stream.getPosition() < endPos) {
             hasBlipData = true;
 
-            DataBinaryRecord rec = ChartWriter.readOfficeArtRecord(sub, this.header);
+            BinaryRecord4 rec = ChartWriter.readOfficeArtRecord(sub, this.header);
 
             // Only the last nested record is kept.
             this.blipData = (PictureData2)rec;

@@ -57,7 +57,7 @@ public class BookmarkField extends FieldBase implements IndexResolver {
 			String text = span.getText();
 			textNode = new FieldText(this.context.document.getDocument(), text);
 			FieldStateInfo state = this.ensureState();
-			Switch s = state.findSwitch("\\f");
+			SwitchEntry s = state.findSwitch("\\f");
 			// With \f, the text mode follows the footnote's type.
 			if (s != null) {
 				textNode.getProperties().setMode(ChartWriter.getCodeForMode(footnote.footnoteType));
@@ -67,7 +67,7 @@ public class BookmarkField extends FieldBase implements IndexResolver {
 			footer.insertChild(textNode, footer.lastChild, true);
 			FieldStateInfo state = this.ensureState();
 			boolean pageRef = false;
-			Switch s = state.findSwitch("\\p");
+			SwitchEntry s = state.findSwitch("\\p");
 			if (s != null) {
 				pageRef = true;
 			}

@@ -32,7 +32,7 @@ public final class BorderStyle2 extends CachedHashable {
 		outer.visible = true;
 	}
 
-	public BorderStyle2(ParentContext context) {
+	public BorderStyle2(Document2 context) {
 		super(context);
 		this.color = DrColor.Transparent;
 		this.lineStyle = 0;
@@ -66,7 +66,7 @@ public final class BorderStyle2 extends CachedHashable {
 		if (border == null) {
 			throw new IllegalArgumentException("src");
 		}
-		ParentContext context = border.owner;
+		Document2 context = border.owner;
 		// Borders with no context, or already cached, are returned unchanged.
 		if (context != null && !border.cached) {
 			BorderStyle2 existing = (BorderStyle2)context.internTable.get(border);
@@ -81,7 +81,7 @@ public final class BorderStyle2 extends CachedHashable {
 		return border;
 	}
 
-	public static BorderStyle2 create(ParentContext context, float lineWidth, int style, DrColor color, float margin, boolean rounded, boolean inset) {
+	public static BorderStyle2 create(Document2 context, float lineWidth, int style, DrColor color, float margin, boolean rounded, boolean inset) {
 		BorderStyle2 border = new BorderStyle2(context);
 		border.checkNotCached();
 		border.lineWidth = lineWidth;

@@ -22,7 +22,7 @@ public final class CellPropertyWriter {
   public final void writeBorder(BorderFormat border, IndexedStore4 cellCI,
                                 int level, boolean isRow) {
     // read the border
-    if (border == null || border.hasParent() || border.equalsAttributes(BorderFormat.DEFAULT))
+    if (border == null || border.hasParent() || border.equalsAttributes(BorderFormat.defaultBorder))
       border = (BorderFormat) ((DocumentSettings) cellCI).getInherited(level);
 
     // border is not set

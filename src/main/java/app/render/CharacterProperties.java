@@ -13,7 +13,7 @@ import doc.util.Strings;
  * addToHash compare effective values (size(), getStyleFlags() and the defaulted getters), so equal
  * instances can be interned per owner document.
  */
-public final class CharacterProperties extends PropertyBase {
+public final class CharacterProperties extends CachedHashable {
     public static FontCache sharedCache;
     public static String defaultName = Attributes3.getPrimaryFontName();
     public static String defaultLabel = "";

@@ -905,7 +905,7 @@ public final class ChartWriter {
 
 	public static void writeParagraphProperties(ElementWriter w, StyledBox paraProps, boolean asPptx)
 	{
-		AlignSetter format = paraProps.getFormat();
+		ParagraphFormat2 format = paraProps.getFormat();
 
 		w.writeTrueAttribute("KeepTogether", (Boolean)format.attributes.get(1040));
 		w.writeTrueAttribute("KeepWithNext", (Boolean)format.attributes.get(1050));
@@ -4996,22 +4996,22 @@ public final class ChartWriter {
                 w.attribute("w:val", FormatUtils.formatPaddedInt4(layout.stylePaneFormatFilter.flags));
             }
             if (isDocx) {
-                StyleFilter sf = layout.stylePaneFormatFilter;
-                w.attribute("w:allStyles", Strings.hasFlag(sf.flags, 1) ? "1" : "0");
-                w.attribute("w:alternateStyleNames", Strings.hasFlag(sf.flags, 32768) ? "1" : "0");
-                w.attribute("w:clearFormatting", Strings.hasFlag(sf.flags, 4096) ? "1" : "0");
-                w.attribute("w:customStyles", Strings.hasFlag(sf.flags, 2) ? "1" : "0");
-                w.attribute("w:directFormattingOnNumbering", Strings.hasFlag(sf.flags, 1024) ? "1" : "0");
-                w.attribute("w:directFormattingOnParagraphs", Strings.hasFlag(sf.flags, 512) ? "1" : "0");
-                w.attribute("w:directFormattingOnRuns", Strings.hasFlag(sf.flags, 512) ? "1" : "0");
-                w.attribute("w:directFormattingOnTables", Strings.hasFlag(sf.flags, 2048) ? "1" : "0");
-                w.attribute("w:headingStyles", Strings.hasFlag(sf.flags, 32) ? "1" : "0");
-                w.attribute("w:latentStyles", Strings.hasFlag(sf.flags, 4) ? "1" : "0");
-                w.attribute("w:numberingStyles", Strings.hasFlag(sf.flags, 64) ? "1" : "0");
-                w.attribute("w:stylesInUse", Strings.hasFlag(sf.flags, 8) ? "1" : "0");
-                w.attribute("w:tableStyles", Strings.hasFlag(sf.flags, 128) ? "1" : "0");
-                w.attribute("w:top3HeadingStyles", Strings.hasFlag(sf.flags, 8192) ? "1" : "0");
-                w.attribute("w:visibleStyles", Strings.hasFlag(sf.flags, 16384) ? "1" : "0");
+                BitFlags sf = layout.stylePaneFormatFilter;
+                w.attribute("w:allStyles", Strings.hasFlag(sf.bits, 1) ? "1" : "0");
+                w.attribute("w:alternateStyleNames", Strings.hasFlag(sf.bits, 32768) ? "1" : "0");
+                w.attribute("w:clearFormatting", Strings.hasFlag(sf.bits, 4096) ? "1" : "0");
+                w.attribute("w:customStyles", Strings.hasFlag(sf.bits, 2) ? "1" : "0");
+                w.attribute("w:directFormattingOnNumbering", Strings.hasFlag(sf.bits, 1024) ? "1" : "0");
+                w.attribute("w:directFormattingOnParagraphs", Strings.hasFlag(sf.bits, 512) ? "1" : "0");
+                w.attribute("w:directFormattingOnRuns", Strings.hasFlag(sf.bits, 512) ? "1" : "0");
+                w.attribute("w:directFormattingOnTables", Strings.hasFlag(sf.bits, 2048) ? "1" : "0");
+                w.attribute("w:headingStyles", Strings.hasFlag(sf.bits, 32) ? "1" : "0");
+                w.attribute("w:latentStyles", Strings.hasFlag(sf.bits, 4) ? "1" : "0");
+                w.attribute("w:numberingStyles", Strings.hasFlag(sf.bits, 64) ? "1" : "0");
+                w.attribute("w:stylesInUse", Strings.hasFlag(sf.bits, 8) ? "1" : "0");
+                w.attribute("w:tableStyles", Strings.hasFlag(sf.bits, 128) ? "1" : "0");
+                w.attribute("w:top3HeadingStyles", Strings.hasFlag(sf.bits, 8192) ? "1" : "0");
+                w.attribute("w:visibleStyles", Strings.hasFlag(sf.bits, 16384) ? "1" : "0");
             }
             w.endElement(false);
         }
@@ -5561,7 +5561,7 @@ public final class ChartWriter {
         } else {
            // A null border, or one equal to DEFAULT, is replaced with a new instance so the shared
            // default is never written to.
-           if (outBorder == null || Strings.sameValue(outBorder, BorderFormat.DEFAULT)) {
+           if (outBorder == null || Strings.sameValue(outBorder, BorderFormat.defaultBorder)) {
               outBorder = new BorderFormat();
            }
 
@@ -10385,7 +10385,7 @@ public final class ChartWriter {
         Object v = null;
         Object value;
         if (styleNode != null) {
-            value = styleNode.getStyleValue(propertyId, false);
+            value = styleNode.getAttrValue(propertyId);
         } else {
             value = null;
         }
@@ -10734,7 +10734,7 @@ public final class ChartWriter {
         int flags;
         int lineType;
         int lineWidth;
-        if (border == null || Strings.areEqual(border, BorderFormat.DEFAULT)) {
+        if (border == null || Strings.areEqual(border, BorderFormat.defaultBorder)) {
             // The shared DEFAULT instance is never changed; a new border replaces it before any
             // setter runs.
             border = new BorderFormat();
@@ -13907,7 +13907,7 @@ public final class ChartWriter {
         if (style != 255) {
             // A null border, or one equal to DEFAULT, is replaced by a new instance before any
             // field is written, so DEFAULT itself is never modified here.
-            if (border == null || Checks.areEqual(border, BorderFormat.DEFAULT)) {
+            if (border == null || Checks.areEqual(border, BorderFormat.defaultBorder)) {
                 border = new BorderFormat();
             }
             DrColor color = ColorPalette.fromArgbInt(argb);

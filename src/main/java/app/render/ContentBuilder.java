@@ -773,11 +773,11 @@ public final class ContentBuilder {
                     style = (TableStyles) tableNode;
                 }
                 if (style != null) {
-                    patternProps = (KeyWriter) styleRecord.paragraphProps.deepClone();
+                    patternProps = (KeyWriter) styleRecord.attrs.deepClone();
                     patternProps.merge(style.attrs, -1);
                 }
             }
-            styleRecord.paragraphProps.resolveInto(patternProps, null);
+            styleRecord.attrs.resolveInto(patternProps, null);
             session.handler.docModel.listTable.resolveListFormat(basePattern, patternProps);
             // The resolved style values are merged into the direct paragraph properties with
             // weight 1000.

@@ -1623,7 +1623,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                                                 // writes a paragraph count and index 1 a character
                                                                 // count; any other name becomes a user-defined field
                                                                 // carrying the property name.
-                                                                int propertyIndex = OdfTextWriter.PROPERTY_NAMES.indexOf(propertyName.toLowerCase());
+                                                                int propertyIndex = OdfTextWriter.PARAGRAPH_TOKENS.indexOf(propertyName.toLowerCase());
                                                                 String statisticElement;
                                                                 if (propertyIndex == 0) {
                                                                     statisticElement = "text:paragraph-count";
@@ -2434,7 +2434,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         stylesWriter.writeNoteConfiguration(true);
         // Line numbering is read from the last section only and written only for a non-zero
         // increment. restart-on-page is set when property 2180 or 2110 is present.
-        PropertyCollection lastSectionProperties = stylesWriter.context.document.sourceDocument.getLastSection().properties;
+        AttributeContainer lastSectionProperties = stylesWriter.context.document.sourceDocument.getLastSection().properties;
         Object lineNumberingStep = lastSectionProperties.get(2120);
         if (lineNumberingStep != null) {
             Integer increment = (Integer) lineNumberingStep;
@@ -2482,7 +2482,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 } else {
                     backgroundColor = 0;
                 }
-                PropertyCollection sectionProperties = (SectionProperties) section.properties.getExpanded();
+                AttributeContainer sectionProperties = (SectionProperties) section.properties.getExpanded();
                 PageBorders borders = new PageBorders();
                 // Default margins, in centimetres, used when a section lacks the margin key.
                 // visitTableStart converts the same 3.0 and 1.499 to twips for its available-width
@@ -2498,7 +2498,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 String orientation = null;
                 // A later entry for a key overrides an earlier one; the writing mode, for
                 // instance, is set by both 2440 and 2450.
-                for (int index = 0; index < sectionProperties.getCount(); index++) {
+                for (int index = 0; index < sectionProperties.attributeCount(); index++) {
                     int key = sectionProperties.getKey(index);
                     Object value = sectionProperties.getValue(index);
                     if (value != null) {
@@ -3053,8 +3053,8 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 if (tables.context.isSectionMode()) {
                     tables.styles.writeStyleStart(tables.getTableStyleName(), "table", null);
                     tables.styles.writeStyleProperties(null, false, true);
-                    PropertyCollection tableProperties = table.getProperties();
-                    for (int index = 0; index < tableProperties.getCount(); index++) {
+                    AttributeContainer tableProperties = table.getProperties();
+                    for (int index = 0; index < tableProperties.attributeCount(); index++) {
                         int key = tableProperties.getKey(index);
                         if (tableProperties.getValue(index) != null) {
                             // These keys only produce warnings. The first group is reported as not

@@ -28,7 +28,12 @@ public class Document2
         implements IndexedStore {
 
 public AttachedData attachedData;
-public ProjectData projectData;
+public ElementSink projectData;
+/**
+ * Value objects of the layout (borders, paragraph and run properties, positions, list formats)
+ * interned for this document: each object is its own key, so equal values are kept once.
+ */
+public HashMap<Object, Object> internTable = new HashMap<>();
 public byte[] headerData;
 public DataStore dataStore;
 public byte[] bodyData;
@@ -673,7 +678,7 @@ public void updateLayout()
 		border.document = this;
 
 		RenderOptions2 s = border.getOptions();
-		ParentContext place = border.getLayoutHelper();
+		Document2 place = border.getLayoutHelper();
 		StringDictionary mins = border.getBorderInfo();
 		LayoutStateMachine drawer
 				= new LayoutStateMachine(this, s, place, mins);
@@ -999,7 +1004,7 @@ public int getNodeType()
 	return 1;
 }
 
-public final ProjectData getProjectData()
+public final ElementSink getProjectData()
 {
 	return projectData;
 }

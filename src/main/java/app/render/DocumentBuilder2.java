@@ -15,7 +15,7 @@ public final class DocumentBuilder2
 		if (rootNode != null)
 			throw new IllegalStateException();
 
-		DocumentRoot root = new DocumentRoot();
+		HtmlFormat root = new HtmlFormat();
 		int pos = 0;
 		StyledElement2 current = currentNode;
 		if (current != null)
@@ -72,7 +72,7 @@ public final class DocumentBuilder2
 		boolean flag = false;
 		if (rootNode == null)
 		{
-			if (!(child instanceof DocumentRoot) && !(child instanceof FragmentRootNode))
+			if (!(child instanceof HtmlFormat) && !(child instanceof FragmentRootNode))
 			{
 				rootNode = new FragmentRootNode();
 			}

@@ -1150,7 +1150,7 @@ public class DocumentBuilder3
 		// value.
 		Object result = getListManager().getStore().lookup(key, false);
 		if (result != null) return result;
-		return getSectionProperties().getParagraphStyle().lookup(key, true);
+		return getSectionProperties().getParagraphStyle().getRawAttr(key);
 	}
 
     @Override

@@ -101,7 +101,7 @@ public final class DocumentDefaults2 extends app.render.CachedHashable
 		mixAll(this.widths);
 	}
 
-	public DocumentDefaults2(app.render.ParentContext context)
+	public DocumentDefaults2(app.render.Document2 context)
 	{
 		super(context);
 	}

@@ -831,7 +831,7 @@ public final class DocumentLoader extends DocumentReader2
 
             if (context.getNodeType() == 1)
             {
-                PropertiesReader propertiesReader = new PropertiesReader(source.callback);
+                DocumentProperties propertiesReader = new DocumentProperties(source.callback);
                 ElementSink rootStorage = compoundFile.getRootStorage();
                 DocumentProperties builtInProperties = getDocument().builtInProperties;
                 CopyableRun customProperties = getDocument().columns;

@@ -276,7 +276,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         // The default width mode is added only when the fixer asks for it and the cell has no
         // width attribute (3020).
         if (fixer.setDefaultWidth && !cell.cellProperties.hasAttribute(3020)) {
-            cell.cellProperties.set(3020, ModeValue.DEFAULT);
+            cell.cellProperties.set(3020, CssWidth.AUTO);
         }
         IntUtils.normalize(cell);
         if (cell.cellProperties.isWidthInvalid()) {
@@ -1132,7 +1132,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         if (layoutTable != null) {
             StyleCollection.removeAttribute(layoutTable.runProperties, 190);
             StyleCollection.removeAttribute(layoutTable.runProperties, 350);
-            final StyleNode4 linked = styles2.getByName(layoutTable.linkedStyleName, false);
+            final StyleNode4 linked = layoutTable.getLinkedStyle();
             if (linked != null) {
                 StyleCollection.removeAttribute(linked.runProperties, 190);
                 StyleCollection.removeAttribute(linked.runProperties, 350);
@@ -1623,7 +1623,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         if (row.getCells().getCount() >= 63) {
             ChartWriter.logInfo(tableValidator.warningTarget, "Cell count per row must not exceed 63, document can have problem while opened in MS Word.");
         }
-        TableCleanup.cleanRow(row);
+        TableLayoutFixer.fixCellAttributes(row);
         TableLayoutFixer.removeIfDefault(row.rowProperties, 5104);
         TableLayoutFixer.removeIfDefault(row.rowProperties, 5105);
         return 0;
@@ -1974,10 +1974,10 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     @Override
-    public final int visitTableStart(final TableNode table) {
+    public final int visitTableStart(final Table table) {
         // A null result from process means the table is left alone. An empty processed table is
         // removed.
-        final TableNode processed = this.stylesBuffer.process(table, false);
+        final Table processed = this.stylesBuffer.process(table, false);
         if (processed != null) {
             final TableStyleExpander expander = (TableStyleExpander) this.contextMap.get(table.getDocument());
             if (expander != null) {
@@ -1996,7 +1996,7 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     @Override
-    public final int visitTableEnd(final TableNode table) {
+    public final int visitTableEnd(final Table table) {
         table.normalizeRows();
         final TableLayoutFixer fixer = this.tableValidator;
         if (table.needsValidation()) {

@@ -115,7 +115,7 @@ public final class DocumentWriter2 {
             // Each list's entries are preceded by a -1 marker.
             this.output.writeInt(-1);
 
-            for (Instruction list : (Iterable<Instruction>) arr.entries) {
+            for (CopyableState4 list : (Iterable<CopyableState4>) arr.entries) {
                 byte flgs1 = 0;
                 this.output.writeInt(list.level);
                 byte flgs = (byte) (flgs1 | list.context.getFlags());

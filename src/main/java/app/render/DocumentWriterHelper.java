@@ -652,11 +652,11 @@ public final class DocumentWriterHelper {
         w.writeLineBreak(w.unicodeFallback);
         if (settings.linkStyles) w.writeKeyword("\\linkstyles");
         w.writeIntKeywordIfNotDefault("\\deftab", settings.defaultTabStop, 720, false);
-        StyleFlags3 font = settings.hyphenation;
-        w.writeIntKeywordIfNotDefault("\\hyphhotz", font.hotZone, 360, true);
-        w.writeIntKeywordIfNotDefault("\\hyphconsec", font.consecutiveHyphenLimit, 0, false);
-        if (!font.hyphenateCaps) w.writeKeyword("\\hyphcaps0");
-        if (font.autoHyphenation) w.writeKeyword("\\hyphauto1");
+        AngleState font = settings.hyphenation;
+        w.writeIntKeywordIfNotDefault("\\hyphhotz", font.fullTurn, 360, true);
+        w.writeIntKeywordIfNotDefault("\\hyphconsec", font.value, 0, false);
+        if (!font.active) w.writeKeyword("\\hyphcaps0");
+        if (font.enabled) w.writeKeyword("\\hyphauto1");
         if (settings.fractionalWidths) w.writeKeyword("\\fracwidth");
         w.writeDestination("\\*\\template", settings.attachedTemplate, false);
         if (settings.postscriptOverText) w.writeKeyword("\\psover");

@@ -1773,26 +1773,26 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			ValueWriter abstractWriter = this.writer;
 			boolean supportsW15 = this.compatMode() != 0;
 			for (int i = 0; i < numberedDocument.numbering.getAbstractNumberingCount(); ++i) {
-				AbstractNumbering abstractNumbering = numberedDocument.numbering.getAbstractNumbering(i);
+				StyleRecord3 abstractNumbering = numberedDocument.numbering.getAbstractNumbering(i);
 				abstractWriter.startElement("w:abstractNum");
 				abstractWriter.writeIntAttribute("w:abstractNumId", i);
-				boolean restartAfterBreak = abstractNumbering.restartAfterBreak;
+				boolean restartAfterBreak = abstractNumbering.visible;
 				if (restartAfterBreak && supportsW15) {
 					abstractWriter.writeOptionalAttribute("w15:restartNumberingAfterBreak", restartAfterBreak ? "1" : "0");
 				}
-				abstractWriter.writeNonEmptyVal("w:nsid", FormatHelper.toHexId(abstractNumbering.nsid));
-				int multiLevelType = abstractNumbering.multiLevelType;
+				abstractWriter.writeNonEmptyVal("w:nsid", FormatHelper.toHexId(abstractNumbering.index));
+				int multiLevelType = abstractNumbering.lineWidth;
 				abstractWriter.writeNonEmptyVal("w:multiLevelType", NumberingNames.multiLevelTypes.getName(multiLevelType, ""));
-				abstractWriter.writeNonEmptyVal("w:tmpl", FormatUtils.toHex8(abstractNumbering.template));
-				abstractWriter.writeNonEmptyVal("w:name", abstractNumbering.name);
-				if (abstractNumbering.isStyleLink()) {
-					abstractWriter.writeNonEmptyVal("w:styleLink", this.lookupStyleName(abstractNumbering.styleIndex));
+				abstractWriter.writeNonEmptyVal("w:tmpl", FormatUtils.toHex8(abstractNumbering.level));
+				abstractWriter.writeNonEmptyVal("w:name", abstractNumbering.label);
+				if (abstractNumbering.isOwnedBy()) {
+					abstractWriter.writeNonEmptyVal("w:styleLink", this.lookupStyleName(abstractNumbering.fontId));
 				}
-				if (abstractNumbering.isNumStyleLink()) {
-					abstractWriter.writeNonEmptyVal("w:numStyleLink", this.lookupStyleName(abstractNumbering.styleIndex));
+				if (abstractNumbering.isSharedWith()) {
+					abstractWriter.writeNonEmptyVal("w:numStyleLink", this.lookupStyleName(abstractNumbering.fontId));
 				}
-				for (int j = 0; j < abstractNumbering.levels.getCount(); ++j) {
-					DocxWriterUtil.writeListLevel(abstractNumbering.levels.get(j), this);
+				for (int j = 0; j < abstractNumbering.attributes.getCount(); ++j) {
+					DocxWriterUtil.writeListLevel(abstractNumbering.attributes.get(j), this);
 				}
 				abstractWriter.endElement(false);
 			}

@@ -1,6 +1,6 @@
 package app.render;
 
-public final class DoubleProperty extends PropertyValue {
+public final class DoubleProperty extends LayoutBox {
   /**
    * Reads property 30 as a Double. It reports type 12 and size 0.
    */

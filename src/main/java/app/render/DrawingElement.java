@@ -157,9 +157,9 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 	public final ParentNode getContainerPage() {
 		// The container comes only from override 790. A missing state or an unset container both
 		// give null.
-		AlternateContentState states = (AlternateContentState) overrides.getOwn(790);
+		CloneableProperty states = (CloneableProperty) overrides.getOwn(790);
 		if (states != null) {
-			ParentNode contSection = states.container;
+			ParentNode contSection = states.content;
 			if (contSection != null) {
 				return contSection;
 			}

@@ -129,7 +129,7 @@ public final class EdgeSweeper {
             this.spareSegment.position = segmentKey;
             this.currentSegment.nextOrder = this.spareSegment;
             this.spareSegment.prevOrder = this.currentSegment;
-            this.spareSegment.bottom = BorderFormat.DEFAULT;
+            this.spareSegment.bottom = BorderFormat.defaultBorder;
             advanceCursor();
         }
 
@@ -158,12 +158,12 @@ public final class EdgeSweeper {
             segmentRef = bottom.nextSibling;
         } else if (originX > Float.intBitsToFloat((int) bottom.position)) {
             bottom = bottom.splitAfter(originX);
-            bottom.top = BorderFormat.DEFAULT;
+            bottom.top = BorderFormat.defaultBorder;
             segmentRef = null;
         } else {
             if (bottom.hasNoPrevSibling()) {
                 LayoutNode4 segment = bottom.splitBefore(originX);
-                bottom.top = BorderFormat.DEFAULT;
+                bottom.top = BorderFormat.defaultBorder;
                 segmentRef = bottom;
                 bottom = segment;
             } else {

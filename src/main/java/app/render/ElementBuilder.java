@@ -103,7 +103,7 @@ public abstract class ElementBuilder {
                 frame.height = adjHeight;
                 frame.rotation = style.rotation;
                 node.setFrame(frame);
-                ProgressRange progressRange = null;
+                ShapeGeometry progressRange = null;
                 Geometry geometry;
                 // Custom geometry and an unknown preset name both get an empty Geometry, and
                 // adjustments are then ignored.
@@ -176,9 +176,9 @@ public abstract class ElementBuilder {
                 // Progress is built only when binaryData is present; otherwise node.progress is
                 // set to null.
                 if (style.binaryData != null) {
-                    progressRange = new ProgressRange();
-                    progressRange.content = new BinaryValue();
-                    progressRange.getContent().data = style.binaryData;
+                    progressRange = new ShapeGeometry();
+                    progressRange.path = new BinaryValue();
+                    progressRange.getPath().data = style.binaryData;
                 }
                 node.progress = progressRange;
             }

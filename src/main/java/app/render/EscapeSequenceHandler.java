@@ -1,6 +1,7 @@
 package app.render;
 
 import app.core.AttributeSet2;
+import app.core.CalendarSource;
 import app.core.DateTimeUtils;
 
 /**
@@ -21,7 +22,7 @@ public class EscapeSequenceHandler extends FieldBase implements IndexResolver {
 	public final DocumentTask createFieldResult() {
 		// The text comes from the main document's properties, not from this field's own document.
 		Document2 document = context.document.requireMainDocument();
-		Properties props = document.documentInfo.getProperties();
+		CalendarSource props = document.documentInfo.getProperties();
 		String charsetName = DateTimeUtils.normalize(props);
 		FontNameSpec format = new FontNameSpec(charsetName);
 		return new TextLineBuilder(this, format);
@@ -43,7 +44,7 @@ public class EscapeSequenceHandler extends FieldBase implements IndexResolver {
 	public static final class LayoutFactory implements LayoutFactory2 {
 		@Override
 		public final FormulaValue create(Document2 document2, StringLookup lookup) {
-			Properties props = document2.documentInfo.getProperties();
+			CalendarSource props = document2.documentInfo.getProperties();
 			String charsetName = DateTimeUtils.normalize(props);
 			return new FontNameSpec(charsetName);
 		}

@@ -305,22 +305,22 @@ public final class EscherConverter {
                                 CodePageEncoding.getUnicodeEncoding();
                                 byte[] bytes = new byte[16];
                                 for (int i = 0; i < guides.length; i++) {
-                                    bytes[0] = (byte) guides[i].formula;
+                                    bytes[0] = (byte) guides[i].kind;
                                     byteBuffer.write(bytes, 0, 1);
                                     bytes[0] = (byte) guides[i].flags;
                                     byteBuffer.write(bytes, 0, 1);
                                     // The short cast keeps only the low 16 bits of a parameter.
                                     // For example, 70000 is stored as 4464 (70000 - 65536), and a
                                     // negative value keeps its two's-complement low bytes.
-                                    short length = (short) guides[i].firstParam;
+                                    short length = (short) guides[i].offset;
                                     bytes[0] = (byte) length;
                                     bytes[1] = (byte) (length >> 8);
                                     byteBuffer.write(bytes, 0, 2);
-                                    length = (short) guides[i].secondParam;
+                                    length = (short) guides[i].count;
                                     bytes[0] = (byte) length;
                                     bytes[1] = (byte) (length >> 8);
                                     byteBuffer.write(bytes, 0, 2);
-                                    length = (short) guides[i].thirdParam;
+                                    length = (short) guides[i].width;
                                     bytes[0] = (byte) length;
                                     bytes[1] = (byte) (length >> 8);
                                     byteBuffer.write(bytes, 0, 2);
@@ -1140,14 +1140,14 @@ public final class EscherConverter {
                                     // The flags are looked up in the whole table rather than taken
                                     // in sequence, so 262 may appear before or after 261. For that
                                     // reason 262 itself is skipped below.
-                                    IntAttribute linkFlags = (IntAttribute) reader.table.getAttribute(262);
+                                    IntValueElement linkFlags = (IntValueElement) reader.table.getAttribute(262);
                                     int targetId;
                                     // Bit 8 of 262 marks a file link. Such a link is kept as 4104
                                     // only if it is rooted, starts with two backslashes, or has a
                                     // drive letter. Any other file link is logged and kept as
                                     // description text under 897. Without bit 8, the link becomes
                                     // 4103.
-                                    if (((linkFlags != null ? linkFlags.value : 0) & 8) != 0) {
+                                    if (((linkFlags != null ? linkFlags.level : 0) & 8) != 0) {
                                         if (PathUtil.isRooted(link) || link.startsWith("\\\\") || PathUtil.hasDriveLetter(link)) {
                                             targetId = 4104;
                                         } else {
@@ -1286,11 +1286,11 @@ public final class EscherConverter {
                                             StyleFlags2 guide = new StyleFlags2();
                                             // Formula and flags are single bytes, masked to
                                             // 0..255.
-                                            guide.formula = dataReader.readByte() & 0xff;
+                                            guide.kind = dataReader.readByte() & 0xff;
                                             guide.flags = dataReader.readByte() & 0xff;
-                                            guide.firstParam = dataReader.readInt();
-                                            guide.secondParam = dataReader.readInt();
-                                            guide.thirdParam = dataReader.readInt();
+                                            guide.offset = dataReader.readInt();
+                                            guide.count = dataReader.readInt();
+                                            guide.width = dataReader.readInt();
                                             guides[k] = guide;
                                         }
                                     } finally {

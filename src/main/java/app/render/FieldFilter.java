@@ -14,6 +14,6 @@ public abstract class FieldFilter extends RecordFilter {
 
     @Override
     public boolean isEmpty() {
-        return RecordKinds.isEmptyKind(getFilterType());
+        return DocumentWriterHelper.isNonMarkerType(getFilterType());
     }
 }

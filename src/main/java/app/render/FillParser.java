@@ -92,11 +92,11 @@ public final class FillParser extends TagMapper
 
 					break;
 				case 27:
-					list.add(new AlphaCeilingEffect());
+					list.add(new SingleValueHandler());
 
 					break;
 				case 28:
-					list.add(new AlphaFloorEffect());
+					list.add(new RtfGroupKind());
 
 					break;
 				case 29:

@@ -76,7 +76,7 @@ public class FloaterTextNode extends ContentBase {
     }
 
     @Override
-    public final void setStyle(PropertyBase newStyle) {
+    public final void setStyle(CachedHashable newStyle) {
         if (this.style != newStyle) {
             this.style = newStyle;
             onStyleChanged();

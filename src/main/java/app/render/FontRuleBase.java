@@ -31,7 +31,7 @@ public abstract class FontRuleBase extends NodeVisitor4 {
         visitRef(info.paragraphProps);
 
         for (StyleNode4 node : info) {
-            visitRef(node.cssStyle);
+            visitRef(node.runProperties);
 
             // Only kind 3 nodes are cast to TableStyles. Any other kind would fail the cast.
             if (node.kind != 3) {
@@ -55,7 +55,7 @@ public abstract class FontRuleBase extends NodeVisitor4 {
 
         Iterator levelIterator = table.iterator();
         while (levelIterator.hasNext()) {
-            for (Instruction entry : (Iterable<Instruction>) ((StyleNode2) levelIterator.next()).entries) {
+            for (CopyableState4 entry : (Iterable<CopyableState4>) ((StyleNode2) levelIterator.next()).entries) {
                 // Only entries with keepLines set contribute their context's props.
                 if (entry.keepLines) {
                     visitRef(entry.context.getProps());

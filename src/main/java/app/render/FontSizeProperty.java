@@ -5,7 +5,7 @@ package app.render;
  */
 public final class FontSizeProperty extends RuleBase {
     @Override
-    public final void apply(Typeface2 input, PropertySink sink) {
+    public final void apply(Typeface2 input, PropertyMap sink) {
         sink.put(new NamedElement2("font-size", CssValue.smaller, (byte) 0));
     }
 }

@@ -217,7 +217,7 @@ public final class FormulaParser {
                         function = new ConditionalFieldChooser();
                         break;
                     case 7:
-                        function = new IntFunction();
+                        function = new SingleInputFunction();
                         break;
                     case 8:
                         function = new MinimumValueOp();

@@ -26,7 +26,7 @@ public final class GrayscaleFilter extends AbstractStyleFilter {
     }
 
     @Override
-    public final StyleLevel unwrap() {
+    public final BorderStyle unwrap() {
         return new GrayscaleFilter();
     }
 }

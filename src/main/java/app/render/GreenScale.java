@@ -3,7 +3,7 @@ package app.render;
 import app.core.DrColor;
 import app.core.MathUtil;
 
-public final class GreenScale extends DML {
+public final class GreenScale extends NumericNode {
     @Override
     public final DrColor transform(DrColor color) {
         int i = color.alpha();
@@ -23,7 +23,7 @@ public final class GreenScale extends DML {
     }
 
     @Override
-    public final DML copy() {
+    public final NumericNode newInstance() {
         return new GreenScale();
     }
 }

@@ -9,7 +9,7 @@ import app.core.RegexPattern;
 import app.util.Helpers;
 import doc.util.Strings;
 
-public final class HtmlPageExporter extends DocumentVisitor
+public final class HtmlPageExporter extends NodeVisitor4
 {
 	public static RegexPattern FILENAME_PATTERN;
 	public Document2 document;

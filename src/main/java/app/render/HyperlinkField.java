@@ -49,10 +49,10 @@ public final class HyperlinkField {
      * unknown switches are ignored and an empty collection gives 0. Each switch is lower-cased
      * first, so matching ignores case.
      */
-    public static int parseSwitches(Collection<SwitchItem> collection) {
+    public static int parseSwitches(Collection<SwitchEntry> collection) {
         int switchType = 0;
-        for (SwitchItem swItem : collection) {
-            String sw = swItem.text.toLowerCase();
+        for (SwitchEntry swItem : collection) {
+            String sw = swItem.name.toLowerCase();
             boolean found;
             switch (escapeNames.indexOf(sw)) {
                 case 0:

@@ -107,7 +107,7 @@ public class IncludeField extends FieldBase implements IndexResolver {
                 ElementRange insertRange;
                 if (StringUtil.isNotEmpty(this.ensureState().nameAt(1))) {
                     Iterable iterable = document.hasNodes()
-                            ? new NodeTypeIterable<>(document, 9, true) : StyleDefaults.styles;
+                            ? new NodeCollection2<>(document, 9, true) : StyleDefaults.styles;
                     String bookmarkName = this.ensureState().nameAt(1);
                     Strings.requireNotNull(bookmarkName, "bookmarkName");
                     BookmarkSpan span = null;

@@ -14,7 +14,7 @@ public final class IndexedPath extends CachedHashable {
     public int[] points;
     public int[] dashes;
 
-    public IndexedPath(ParentContext n) {
+    public IndexedPath(Document2 n) {
         super(n);
         dashes = EMPTY_DASHES;
         points = EMPTY_POINTS;

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public abstract class LayoutNode5 extends ChannelHandler {
     public AbstractLayoutNode localResult;
-    public StyleKey style;
+    public StyleRecord style;
     public boolean enabled;
     public LayoutNode5 left;
     public LayoutNode5 right;
@@ -42,7 +42,7 @@ public abstract class LayoutNode5 extends ChannelHandler {
         throw new IllegalStateException();
     }
 
-    public final StyleKey getStyle() {
+    public final StyleRecord getStyle() {
         return this.style;
     }
 
@@ -50,7 +50,7 @@ public abstract class LayoutNode5 extends ChannelHandler {
      * Setting the same reference does nothing. Any other value calls onStyleChanged, which throws
      * unless a subclass overrides it.
      */
-    public void setStyle(StyleKey value) {
+    public void setStyle(StyleRecord value) {
         if (this.style == value) {
             return;
         }
@@ -110,7 +110,7 @@ public abstract class LayoutNode5 extends ChannelHandler {
         // A type-4 neighbour yields its table. Any type other than 4, 8 or 32 throws.
         switch (cnp.getLayoutType()) {
             case 4: {
-                return (TableBox)((TableLayoutBox)cnp).table;
+                return (TableLayoutBox)((TableLayoutBox)cnp).table;
             }
             case 8: {
                 return cnp;

@@ -56,7 +56,7 @@ public final class LayoutParams extends CachedHashable {
    public SeriesSlotArray subState;
 
 
-   public LayoutParams(ParentContext owner) {
+   public LayoutParams(Document2 owner) {
       super(owner);
    }
 
@@ -169,7 +169,7 @@ public final class LayoutParams extends CachedHashable {
 
    // Returns the shared equal instance from the owner's cache, registering this one if none exists
    public static LayoutParams intern(LayoutParams params) {
-      ParentContext context = params.owner;
+      Document2 context = params.owner;
       // With no owner there is no cache, so the argument comes back unchanged.
       if(context == null) {
          return params;

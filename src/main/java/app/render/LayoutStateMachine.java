@@ -434,7 +434,7 @@ public final class LayoutStateMachine {
                               BreakElement emitted = this.converter.convertBlock(this.walker.current.node);
                               span = emitted;
                               if (emitted.getKind() == 21595) {
-                                 TableNode tableNode = (TableNode)this.walker.current.node.getAncestor(5);
+                                 Table tableNode = (Table)this.walker.current.node.getAncestor(5);
                                  if (tableNode.getTableFormat().attributes.getCellSpacing() != 0) {
                                     ElementHandler handler = this.document.warningHandler;
                                     if (handler != null) {
@@ -707,12 +707,12 @@ public final class LayoutStateMachine {
                            }
                            case 9: {
                               this.walker.current.node.getNodeType();
-                              InstructionFieldChar row = (InstructionFieldChar)this.converter.createSpan(this.walker.current.node);
+                              PictureNode row = (PictureNode)this.converter.createSpan(this.walker.current.node);
                               span = row;
                               // The first span with a given name wins. Later duplicates are
                               // emitted but not cached.
-                              if (!this.elementCache.containsKey(row.getName())) {
-                                 this.elementCache.insert(row.getName(), span, true);
+                              if (!this.elementCache.containsKey(row.getDescription())) {
+                                 this.elementCache.insert(row.getDescription(), span, true);
                               }
 
                               break emitSpan;
@@ -726,10 +726,10 @@ public final class LayoutStateMachine {
                                  break advanceCursor;
                               }
 
-                              InstructionFieldChar rowx = (InstructionFieldChar)this.converter.createSpan(namedElement);
+                              PictureNode rowx = (PictureNode)this.converter.createSpan(namedElement);
                               span = rowx;
-                              rowx.target = (InstructionFieldChar)targetElement;
-                              targetElement.addReference(span);
+                              rowx.linkedNode = (PictureNode)targetElement;
+                              targetElement.onChildAdded(span);
                               break emitSpan;
                            }
                            case 11:
@@ -1275,7 +1275,7 @@ public final class LayoutStateMachine {
     * Lays out a whole container from the start. currentLevel stays 0, and pendingNumbering stays
     * null until a list paragraph starts.
     */
-   public LayoutStateMachine(ParentNode container, RenderOptions2 options, ParentContext context, StringDictionary elementCache) {
+   public LayoutStateMachine(ParentNode container, RenderOptions2 options, Document2 context, StringDictionary elementCache) {
       this.document = container.requireMainDocument();
       this.options = options;
       this.elementCache = elementCache;

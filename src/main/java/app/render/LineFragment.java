@@ -22,7 +22,7 @@ public final class LineFragment {
 		float left = height / 4.0F + (paraBox.bounds.x + paraBox.bounds.width), top = paraBox.bounds
 				.isEmpty() ? 0 : paraBox.bounds.getBottom() - baseLineOffset;
 
-		AffineCommand tf = res.shape.parent;
+		app.core.AffineTransform tf = res.shape.parent;
 		tf.translate(left, top);
 
 		CloneableDictionary box = new CloneableDictionary();

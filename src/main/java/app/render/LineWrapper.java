@@ -53,7 +53,7 @@ public final class LineWrapper {
 			if (!line.bounds.isEmpty()) {
 				float moveX = (w - line.bounds.width) / 2.0F;
 				float moveY = (lineWidth - line.bounds.height) / 2.0F;
-				AffineCommand tf = line.shape.parent;
+				app.core.AffineTransform tf = line.shape.parent;
 				tf.translate(pen + moveX, moveY);
 				box.add(line.shape);
 			}

@@ -57,7 +57,7 @@ public final class ListWriter {
          a.copyTo(b, null);
       }
 
-      AlignSetter align = null;
+      ParagraphFormat2 align = null;
       if (pr instanceof StyledBox) {
          align = ((StyledBox)pr).getLineState();
       } else if (pr instanceof FieldOptions) {

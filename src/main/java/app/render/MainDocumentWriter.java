@@ -659,7 +659,7 @@ public final class MainDocumentWriter extends DocxBodyExporter {
                             w3.startElement("a:fillStyleLst");
 
                             for (int i2 = 0; i2 < godefv.headers.size(); ++i2) {
-                                Properties fill = godefv.getFooterAt(i2);
+                                ChartData fill = godefv.getFooterAt(i2);
                                 ChartWriter.writeDmlFill(fill, ctx, false);
                             }
 
@@ -711,7 +711,7 @@ public final class MainDocumentWriter extends DocxBodyExporter {
                             w3.startElement("a:bgFillStyleLst");
 
                             for (int i2 = 0; i2 < godefv.styles.size(); ++i2) {
-                                Properties bgFillRgeo = godefv
+                                ChartData bgFillRgeo = godefv
                                     .getStyleAt(i2);
                                 ChartWriter.writeDmlFill(bgFillRgeo, ctx, false);
                             }

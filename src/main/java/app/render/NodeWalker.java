@@ -66,7 +66,7 @@ public final class NodeWalker implements ShapeVisitor
         }
         else
         {
-            frameStack.boundsInfo = new NamedTable(((TableFormat)((TableNode)((ContentNode)((FlowBoxNode)node.node).content).parentNode).properties).format);
+            frameStack.boundsInfo = new NamedTable(((TextRunProps)((Table)((ContentNode)((FlowBoxNode)node.node).content).parentNode).properties).name);
             frameStack.source.appendChild(frameStack.boundsInfo);
         }
     }

@@ -141,7 +141,7 @@ public final class OdfStylesWriter {
    }
 
    public final void writeStyleReference(String attribute, int identifier) {
-      AbstractShapeStyle styles = this.exporter.document.model.styles;
+      StyleCollection styles = this.exporter.document.model.getStyles();
       if (styles.containsIdentifier(identifier)) {
          this.xmlWriter.writeNonEmptyAttr(attribute, OdfValueMappings.getStyleName(styles.fetchStyleByIdentifier(identifier, true)));
       }

@@ -76,7 +76,7 @@ public final class OfficeArtProperties {
 	 */
 	public static void addEnumProperty(ElementAttributes list, int propId, BorderFormat growFlags) {
 
-		if (!growFlags.equalsAttributes(BorderFormat.DEFAULT)) {
+		if (!growFlags.equalsAttributes(BorderFormat.defaultBorder)) {
 			int id = ColorPalette.toArgbInt(growFlags.getColorValue());
 			AbstractRun element = new IntValueElement(propId, id);
 			list.add(element.length, element);

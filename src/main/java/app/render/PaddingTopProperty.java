@@ -8,7 +8,7 @@ public final class PaddingTopProperty extends PaddingPropertyBase {
    }
 
    @Override
-   public final void onImage(StyleProperty dp, AlignSetter tprops) {
+   public final void onImage(StyleProperty dp, ParagraphFormat2 tprops) {
       dp.size();
       CssValue value = dp.first();
       PaddingPropertyBase.apply(value, tprops.getTabFormat().getSpacing());

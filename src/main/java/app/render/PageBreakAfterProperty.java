@@ -17,7 +17,7 @@ public final class PageBreakAfterProperty extends CellTypeMatcher {
 
     @Override
 	public final void apply(StyleProperty e,
-            AlignSetter apply) {
+            ParagraphFormat2 apply) {
         e.size();
         boolean avoid = e.first().isSameAs(CssValue.avoid);
         apply.properties.setBooleanProperty(1050, avoid);

@@ -20,7 +20,7 @@ public class PageGridRow extends StoryBase {
     public LayoutNode lastContainer;
 
     @Override
-    public final void setStyle(PropertyBase layoutStyle) {
+    public final void setStyle(CachedHashable layoutStyle) {
         // An empty first container is detached before the new style is applied.
         if (firstContainer != null && ((LayoutBox) firstContainer).isEmptyRow())
             ((LayoutBox) firstContainer).detach();
@@ -427,7 +427,7 @@ public class PageGridRow extends StoryBase {
             case 2:
             case 3:
             case 4:
-                PropertyBase param = params;
+                CachedHashable param = params;
                 return ((LayoutMetrics) param).endOffset <= ((LayoutMetrics) param).topMargin;
             default:
                 throw new IllegalStateException("Unexpected multiple page setup value.");

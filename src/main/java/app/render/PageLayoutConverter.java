@@ -427,8 +427,8 @@ public final class PageLayoutConverter {
         frame.setSpacing(value, true);
         frame.ensureEditable();
         frame.shadow = defaultSettings.locked;
-        // A frame that matches BorderFormat.DEFAULT in every attribute is marked as default.
-        if (frame.equalsAttributes(BorderFormat.DEFAULT)) {
+        // A frame that matches BorderFormat.defaultBorder in every attribute is marked as default.
+        if (frame.equalsAttributes(BorderFormat.defaultBorder)) {
             frame.isDefault = true;
         }
         output.setProperty(attrKey, frame);

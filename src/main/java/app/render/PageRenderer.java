@@ -1003,13 +1003,13 @@ public final class PageRenderer extends NodeVisitor2 {
         // Integer.MIN_VALUE marks a shape with no line.
         if (shape.getLineX() != Integer.MIN_VALUE) {
             ArrayList list = new ArrayList<>();
-            PropertyList properties = ((PageLayoutBox) ((FlowBox) shape.node).getParent()).getProperties(false);
+            ParentNode2 properties = ((PageLayoutBox) ((FlowBox) shape.node).getParent()).getProperties(false);
             if (properties != null) {
-                for (Property property : (Iterable<Property>) properties) {
-                    if (property.getId() != 21595 && property.getId() != 21537) {
+                for (LayoutNode7 property : (Iterable<LayoutNode7>) properties) {
+                    if (property.getTypeCode() != 21595 && property.getTypeCode() != 21537) {
                         continue;
                     }
-                    Bounds rect = property.getValue().region;
+                    Bounds rect = property.ensureBounds().bounds;
                     int x = rect.x;
                     long origin = shape.origin;
                     // The region is made shape-relative: the low 32 bits of origin come off x, the
@@ -1256,7 +1256,7 @@ public final class PageRenderer extends NodeVisitor2 {
     }
 
     @Override
-    public final void visitAnnotation(AnnotationEvent event) {
+    public final void visitAnnotation(ShapeLayoutHandler event) {
         paragraphRenderer.addAnnotation(event);
     }
 

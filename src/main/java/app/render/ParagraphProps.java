@@ -89,7 +89,7 @@ public final class ParagraphProps extends CachedHashable {
         return super.hashCode();
     }
 
-    public ParagraphProps(ParentContext owner) {
+    public ParagraphProps(Document2 owner) {
         super(owner);
     }
 

@@ -578,8 +578,8 @@ public final class ParagraphRenderer
                 Strings.encodeFloatPair(maxX, maxY));
         // The top border applies only where getStyle2(4) holds, and the bottom border only on the
         // last segment, which also finishes the tracker.
-        BorderFormat topBorder = segment.getTextNode().getStyle2(4) ? other : BorderFormat.DEFAULT;
-        BorderFormat bottomBorder = segment.getTextNode().isLastFlag() ? other : BorderFormat.DEFAULT;
+        BorderFormat topBorder = segment.getTextNode().getStyle2(4) ? other : BorderFormat.defaultBorder;
+        BorderFormat bottomBorder = segment.getTextNode().isLastFlag() ? other : BorderFormat.defaultBorder;
         underlineTracker.addSegment(area, topBorder, bottomBorder, other, other);
 
         underlineTracker.appendSegment(bottomBorder, other);

@@ -175,9 +175,9 @@ public final class PoolingVisitor extends NodeVisitor4 {
         // Kind 1 styles also pool their secondary attributes. Kind 3 styles are treated as
         // TableStyles.
         for (StyleNode4 style4 : book.styles) {
-            book.attributePool.recordEntry(style4.attributes);
+            book.attributePool.recordEntry(style4.runProperties);
             if (style4.kind == 1) {
-                book.attributePool.recordEntry(style4.secondaryAttributes);
+                book.attributePool.recordEntry(style4.attrs);
             }
             if (style4.kind != 3) continue;
             book.attributePool.recordEntry(((TableStyles)style4).tableProps);

@@ -53,7 +53,7 @@ public final class PositionInfo extends CachedHashable
         info = new PositionInfo(null);
       }
 
-      ParentContext owner = info.owner;
+      Document2 owner = info.owner;
       if (owner == null)
       {
         return info;
@@ -104,7 +104,7 @@ public final class PositionInfo extends CachedHashable
      mixObject(this.getBorderStyle());
 	}
 
-	public PositionInfo(ParentContext owner)
+	public PositionInfo(Document2 owner)
 	{
     super(owner);
 	}

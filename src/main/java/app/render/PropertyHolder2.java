@@ -2,7 +2,7 @@ package app.render;
 
 import doc.util.Strings;
 
-public final class PropertyHolder2 extends PropertyBase {
+public final class PropertyHolder2 extends CachedHashable {
     public TextBase props = new TextBase();
     
   @Override

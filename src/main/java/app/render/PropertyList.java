@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public final class PropertyList implements Cloneable {
     public ArrayList items;
     public int index;
-    public Properties attributes;
+    public Geometry attributes;
     /**
      * The items list is shared with this instance, because clone copies the reference, so adding
      * to it in one is seen in the other. Only attributes gets its own copy.
@@ -24,6 +24,6 @@ public final class PropertyList implements Cloneable {
     public PropertyList() {
         this.items = new ArrayList();
         this.index = 0;
-        this.attributes = new Properties();
+        this.attributes = new Geometry();
     }
 }

@@ -141,7 +141,7 @@ public abstract class PropertyReader
                 final int lineStyle = (rawLineData & 0x1C0) >> 6;
                 // A null border, or one equal to DEFAULT, is replaced with a new instance so the
                 // shared DEFAULT is never modified.
-                if (br == null || Strings.areEqual(br, BorderFormat.DEFAULT)) {
+                if (br == null || Strings.areEqual(br, BorderFormat.defaultBorder)) {
                     br = new BorderFormat();
                 }
                 // Line styles 0, 3 and 5 leave the style index as it was.

@@ -271,7 +271,7 @@ public final class RadialLayout extends LayoutSegment {
 
 		}
 
-		AffineCommand tf = res.shape.parent;
+		app.core.AffineTransform tf = res.shape.parent;
 		tf.translate(saveX, saveY);
 		this.owner.currentBox().add(res.shape);
 	}

@@ -145,7 +145,7 @@ public abstract class ReadContext extends Builder implements DocumentHolder2 {
         NoteHandlers.register(this);
         footnoteReader = new FootnoteReader(this);
         initHandlers();
-        for (StyleEntry style : getStyleSheet().styles) {
+        for (StyleNode4 style : getStyleSheet().styles) {
             StyleFixups.apply(style);
         }
         IntHashMap2 links = this.pendingLinks;
@@ -270,10 +270,10 @@ public abstract class ReadContext extends Builder implements DocumentHolder2 {
                         }
                         StyledBox paragraph = (StyledBox) previousNode;
                         Node2 previousTableNode = target.getPreviousSibling();
-                        if (!(previousTableNode instanceof TableNode)) {
+                        if (!(previousTableNode instanceof Table)) {
                             previousTableNode = null;
                         }
-                        TableNode table = (TableNode) previousTableNode;
+                        Table table = (Table) previousTableNode;
                         emitRun(document, target, 0);
                         if (paragraph != null) {
                             paragraph.getFormat().attributes.clear();

@@ -12,7 +12,7 @@ public final class ReflowVisitor extends NodeVisitor4 {
   public boolean lastCell;
   public boolean columnBandStart;
   public boolean columnBandEnd;
-  public TableNode table;
+  public Table table;
   public DocumentSettings rowSettings;
   public DocumentSettings tableSettings;
   public CellProperties cellSettings;
@@ -47,7 +47,7 @@ public final class ReflowVisitor extends NodeVisitor4 {
 
   // puts back the original properties saved under key 9999
   public final void restoreProperties() {
-    for (TableElement x : (ArrayList<TableElement>) modified) {
+    for (Node2 x : (ArrayList<Node2>) modified) {
       switch (x.getNodeType()) {
         case 6:
           {
@@ -198,7 +198,7 @@ public final class ReflowVisitor extends NodeVisitor4 {
   }
 
   @Override
-  public final int enterTable(TableNode node) {
+  public final int enterTable(Table node) {
     // Row tracking resets for every table entered, including tables that are not styled here.
     firstBodyRow = 1;
     bodyStarted = false;

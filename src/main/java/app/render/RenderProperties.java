@@ -39,7 +39,7 @@ public final class RenderProperties extends CachedHashable {
     public int widthLevel;
     public int sizeLevel;
 
-    public RenderProperties(ParentContext lm) {
+    public RenderProperties(Document2 lm) {
         super(lm);
         // All instances start out sharing defaultStyle. getStyle creates an owned style only when
         // style is null.

@@ -35,7 +35,7 @@ public final class RendererFactory2 {
          }
 
          if (container.properties.dashStyle != 0) {
-            return new DashStyleSplitter(container, state);
+            return new ArcSegmentBuilder(container, state);
          }
       }
 

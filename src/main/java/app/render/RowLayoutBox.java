@@ -95,7 +95,7 @@ public final class RowLayoutBox extends ContainerNode {
      * @param value A style to apply.
      */
     @Override
-    public final void setStyle(PropertyBase value) {
+    public final void setStyle(CachedHashable value) {
         // The edge caches are invalidated even when the same style is set again. onStyleChanged
         // runs only when the reference differs.
         if ((FlowBoxNode) parent != null) {

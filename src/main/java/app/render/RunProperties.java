@@ -46,7 +46,7 @@ public final class RunProperties implements Cloneable
     }
 
     /**
-     * Drops FIELD_IDS entries equal to 0 and idMap entries equal to BorderFormat.DEFAULT. Calling
+     * Drops FIELD_IDS entries equal to 0 and idMap entries equal to BorderFormat.defaultBorder. Calling
      * getData here creates data if it is absent.
      */
     public final void removeDefaults()
@@ -62,7 +62,7 @@ public final class RunProperties implements Cloneable
         while (formatIt.hasNext())
         {
             int formatId = (Integer)formatIt.next();
-            if (Strings.objectsEqual(getData().getOwn(formatId), BorderFormat.DEFAULT))
+            if (Strings.objectsEqual(getData().getOwn(formatId), BorderFormat.defaultBorder))
             {
                 getData().remove(formatId);
             }

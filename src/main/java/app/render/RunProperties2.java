@@ -99,7 +99,7 @@ public final class RunProperties2 extends CachedHashable {
         mixBool(this.editable);
     }
 
-    public RunProperties2(ParentContext parent) {
+    public RunProperties2(Document2 parent) {
         super(parent);
     }
 

@@ -80,9 +80,9 @@ public final class RunUtils {
      */
 
     public static void layoutMargins(StyledBox node,
-            AlignSetter style, MarginProperty layout) {
-        AlignSetter nextStyle;
-        AlignSetter prevStyle;
+            ParagraphFormat2 style, MarginProperty layout) {
+        ParagraphFormat2 nextStyle;
+        ParagraphFormat2 prevStyle;
 
         nextStyle = null;
         prevStyle = null;
@@ -93,7 +93,7 @@ public final class RunUtils {
 
             StyledBox nextParagraph = (StyledBox) node.getNextSibling();
 
-            nextStyle = new AlignSetter(StyleSources.sourceOf(nextParagraph),
+            nextStyle = new ParagraphFormat2(StyleSources.sourceOf(nextParagraph),
                     nextParagraph.getDocument().styleSheet);
         }
         if (node.getPreviousSibling() != null
@@ -101,7 +101,7 @@ public final class RunUtils {
 
             StyledBox previousParagraph = (StyledBox) node.getPreviousSibling();
 
-            prevStyle = new AlignSetter(StyleSources.sourceOf(
+            prevStyle = new ParagraphFormat2(StyleSources.sourceOf(
                             previousParagraph), previousParagraph.getDocument().styleSheet);
 
         }

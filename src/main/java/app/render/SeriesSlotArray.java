@@ -9,7 +9,7 @@ import doc.util.Strings;
 public final class SeriesSlotArray extends CachedHashable {
     public BorderStyle2[] slots;
 
-    public SeriesSlotArray(ParentContext parent) {
+    public SeriesSlotArray(Document2 parent) {
         super(parent);
         this.slots = new BorderStyle2[8];
         this.slots[0] = BorderStyle2.DEFAULT;

@@ -347,9 +347,9 @@ public final class SettingsParser2 {
 			case 45:
 				String fmt = reader.findAttribute("val", null);
 				if (StringUtil.hasText(fmt)) {
-					settings.stylePaneFormatFilter.flags = OfficeValueUtil.parseIntValue(fmt);
+					settings.stylePaneFormatFilter.bits = OfficeValueUtil.parseIntValue(fmt);
 				}
-				StyleFilter filter = new StyleFilter(settings.stylePaneFormatFilter.flags);
+				BitFlags filter = new BitFlags(settings.stylePaneFormatFilter.bits);
 				settings.stylePaneFormatFilter = filter;
 				sheet = reader.styleSheet;
 				while (reader.skipXmlns()) {

@@ -3,7 +3,7 @@ package app.render;
 import app.core.DateParseHelper;
 import doc.util.Strings;
 
-public final class ShapeAttributes extends PropertyBase
+public final class ShapeAttributes extends CachedHashable
 {
     public static boolean useDefaultFlag;
     public static int defaultSpacing;

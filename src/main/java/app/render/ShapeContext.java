@@ -56,14 +56,14 @@ public final class ShapeContext implements StyleElementHandler {
       int var2 = this.getCharFormat().getCharStyleId();
       DocumentRules var4 = this.context.rules;
       StyleNode4 var5 = var4.styles.getStyle(var2, 0);
-      var5.attributes.expandInto(var3, (StyleNode4)null);
+      var5.runProperties.expandInto(var3, (StyleNode4)null);
       var2 = this.getParagraphFormat().getParagraphStyleId();
       var5 = var4.styles.getStyle(var2, 10);
       // Paragraph style attributes are merged only for kind 2, and not when primaryId is 10. Other
       // kinds drop attribute 50 from the result.
       if (var5.kind == 2) {
          if (var5.primaryId != 10) {
-            var5.attributes.expandInto(var3, (StyleNode4)null);
+            var5.runProperties.expandInto(var3, (StyleNode4)null);
          }
       } else {
          var1.removeAttribute(50);

@@ -723,7 +723,7 @@ public final class ShapeConverter2 {
             // Both ends of the rule are index keys; they become shape ids only when both shapes
             // exist. Otherwise the rule property is removed and the connector is put in neither
             // list.
-            PropertyDefinition rule = (PropertyDefinition) connector.properties.get(4156);
+            TextSpan2 rule = (TextSpan2) connector.properties.get(4156);
             DrawingElement startElement = (DrawingElement) indexer.indexA.get(rule.start);
             DrawingElement endElement = (DrawingElement) indexer.indexA.get(rule.end);
             if (startElement != null && endElement != null) {

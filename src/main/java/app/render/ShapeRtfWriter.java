@@ -802,15 +802,15 @@ public final class ShapeRtfWriter {
 
             // The formula keeps only its low 8 bits, flags start at bit 8 and firstParam at bit
             // 16. With formula 1, flags 0x20 and firstParam 3, w = 1 | 0x2000 | 0x30000 = 204801.
-            int w = (((byte)h.formula & 0xFF) |
+            int w = (((byte)h.kind & 0xFF) |
                     ((int)h.flags << 8) |
-                    ((int)h.firstParam << 16));
+                    ((int)h.offset << 16));
 
             // secondParam fills the low 16 bits and thirdParam starts at bit 16. With second 5 and
             // third 2, the result is 5 | 0x20000 = 131077. The count must fit in the bits below
             // the shift, or it overlaps the type.
-            int h2 = (((int)h.secondParam) |
-                    ((int)h.thirdParam << 16));
+            int h2 = (((int)h.count) |
+                    ((int)h.width << 16));
 
             writePair(w, h2, last);
         }

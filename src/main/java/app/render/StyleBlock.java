@@ -5,7 +5,7 @@ import doc.util.Strings;
 /**
  * A set of optional formatting properties compared by value.
  */
-public final class StyleBlock extends PropertyBase {
+public final class StyleBlock extends CachedHashable {
 
     public static StyleBlock EMPTY = new StyleBlock(null);
 

@@ -18,7 +18,7 @@ public final class StyleComputer {
     public FontPair styleLoader;
     public HtmlStyleResolver nodeMapper;
     public CascadeResolver styleBuffer;
-    public PropertyInheritor propertyInheritor;
+    public StylePoolResolver propertyInheritor;
     public SideMapper borderTranslator;
     public int renderMode;
     public DrColor fallbackColor;
@@ -262,7 +262,7 @@ public final class StyleComputer {
         cacheStyle(index, 2);
     }
 
-    public StyleComputer(Iterable ruleSets, FontPair styleLoader, HtmlStyleResolver nodeMapper, CascadeResolver styleBuffer, PropertyInheritor propertyInheritor, SideMapper borderTranslator, ValueFormatter formatter, int renderMode, DrColor fallbackColor) {
+    public StyleComputer(Iterable ruleSets, FontPair styleLoader, HtmlStyleResolver nodeMapper, CascadeResolver styleBuffer, StylePoolResolver propertyInheritor, SideMapper borderTranslator, ValueFormatter formatter, int renderMode, DrColor fallbackColor) {
         this.ruleSets = ruleSets;
         this.styleLoader = styleLoader;
         this.nodeMapper = nodeMapper;

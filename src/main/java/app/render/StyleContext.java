@@ -21,7 +21,7 @@ public final class StyleContext extends BaseTileProvider implements Iterable<Sty
      * Flat, indexable view of a document's tracked revisions. It is rebuilt whenever the document
      * version differs from cachedVersion.
      */
-    public static NodeFilter defaultFactory = new NodeFilter();
+    public static TypeFilter defaultFactory = new TypeFilter(0);
     public int modCount;
     public int cachedVersion;
     public NodeIterable walker;

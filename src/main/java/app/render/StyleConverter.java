@@ -220,7 +220,7 @@ public final class StyleConverter {
 		if (!(component instanceof StyleNode4)) {
 			return OdfValueMappings.getStyleName(style);
 		}
-		StyleNode4 parent = style.styles.getById(style.parentId, false);
+		StyleNode4 parent = style.getParentStyle();
 		return (parent != null) ? OdfValueMappings.getStyleName(parent): null;
 	}
 	/**

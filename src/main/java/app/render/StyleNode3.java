@@ -129,7 +129,7 @@ public final class StyleNode3 extends LinkedNode2 {
             FieldBase current = field;
             span = null;
             while(iterator.hasNext()) {
-                span = ((StyleHandler)iterator.next()).apply(current, nested);
+                span = ((Handler2)iterator.next()).open(current, nested);
                 int kind = span.kind;
                 if(kind != 0) {
                     // Only kinds 1 and 2 can end the search. So the constructor's default branch
@@ -152,7 +152,7 @@ public final class StyleNode3 extends LinkedNode2 {
         if(span != null) {
             field = span.field;
         } else {
-            span = Span2.DEFAULT;
+            span = Span2.EMPTY;
         }
 
         // A node is made only for a field that is not dirty and is a field kind, has a begin, or

@@ -114,7 +114,7 @@ public final class StyleRecord extends CachedHashable{
 	public static StyleRecord intern(StyleRecord pl) {
 		if (pl == null)
 			pl = new StyleRecord(null);
-		ParentContext ownerFactory = pl.owner;
+		Document2 ownerFactory = pl.owner;
 		if (ownerFactory == null)
 			return pl;
 		if (pl.cached)
@@ -464,7 +464,7 @@ public final class StyleRecord extends CachedHashable{
 	 * Sub-styles start as the shared static default objects, not copies, so an in-place edit
 	 * through one reaches every record that still holds it.
 	 */
-	public StyleRecord(ParentContext factory) {
+	public StyleRecord(Document2 factory) {
 		super(factory);
 		this.topMargin = baseLimit;
 		this.leftMargin = widthLimit;

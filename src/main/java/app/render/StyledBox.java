@@ -13,7 +13,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
      * Built on first use by getLineState; cloneNode resets it so a clone builds its own state
      * bound to the clone.
      */
-    public AlignSetter lineState; // lazy
+    public ParagraphFormat2 lineState; // lazy
 
     public ListFormat paragraphState; // lazy
 
@@ -420,9 +420,9 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
         return paragraphState;
     }
 
-    public AlignSetter getLineState() {
+    public ParagraphFormat2 getLineState() {
         if (lineState == null) {
-            lineState = new AlignSetter(this, getDocument().styleSheet);
+            lineState = new ParagraphFormat2(this, getDocument().styleSheet);
         }
         return lineState;
     }

@@ -187,7 +187,7 @@ public final class TabStopReader implements FieldRenderer {
 	}
 
 	// Walks the document and records the layout index of each entry field.
-	public static final class TabStopTracker extends DocumentVisitor {
+	public static final class TabStopTracker extends NodeVisitor4 {
 		public String tabText;
 		public HashMap indexByNode = new HashMap<>();
 		public RecalcEngine context;
@@ -365,7 +365,7 @@ public final class TabStopReader implements FieldRenderer {
 	}
 
 	// Detects whether the document holds a field with the \s switch whose range is not set.
-	public static final class SpaceTabChecker extends DocumentVisitor {
+	public static final class SpaceTabChecker extends NodeVisitor4 {
 		public boolean tabFound;
 
 		public RecalcEngine context;
@@ -393,7 +393,7 @@ public final class TabStopReader implements FieldRenderer {
 	}
 
 	// Collects the bookmark names that entry and escape fields refer to.
-	public static final class TabStopFinder extends DocumentVisitor {
+	public static final class TabStopFinder extends NodeVisitor4 {
 		public StringDictionary tabNodes;
 		public RecalcEngine context;
 		public boolean trackPositions;

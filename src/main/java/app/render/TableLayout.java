@@ -21,7 +21,7 @@ public final class TableLayout {
 		// isFinalRow, or a table whose width is undetermined; anything else throws.
 		case 2:
 			if (tableNode.isNestedTable()) {
-				Properties tParProps = ((Table) tableNode.getAncestor(5)).getOrCreateProperties();
+				ChartSeriesProperties tParProps = ((Table) tableNode.getAncestor(5)).getOrCreateProperties();
 				if (TableColumns.isFinalRow(tParProps.getColumnWidths())) {
 					return ChartWriter.getLineCount(tableNode);
 				}

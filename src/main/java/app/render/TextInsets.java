@@ -21,7 +21,7 @@ public final class TextInsets extends CachedHashable {
         TextInsets.zeroBottom = 0;
     }
 
-    public TextInsets(ParentContext ctx) {
+    public TextInsets(Document2 ctx) {
         super(ctx);
         this.left = TextInsets.defaultLeft;
         this.top = TextInsets.defaultTop;

@@ -223,7 +223,7 @@ public final class TextRunWriter2 extends LayoutItem {
                                         break;
                                     case 9244:
                                     case 9245:
-                                        visitor.visitAction(new ActionNode(span));
+                                        visitor.visitAction(new GuideWidget(span));
                                         break;
                                     case 12803:
                                         visitor.visitSpecialNode(new WrapperNode2(span));

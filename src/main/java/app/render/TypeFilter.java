@@ -8,11 +8,11 @@ public class TypeFilter extends RecordFilter {
         kind = 0;
         kind = type;
         // Computed once from the type, and isEmpty returns it unchanged.
-        enabled = RecordKinds.isEmptyKind(type);
+        enabled = DocumentWriterHelper.isNonMarkerType(type);
     }
     
     @Override
-    public boolean accepts(Node2 record) {
+    public boolean matches(Node2 record) {
         // A kind of 0 accepts every record.
         return record.getNodeType() == kind || kind == 0;
     }

@@ -1798,8 +1798,8 @@ public final class VmlImporter extends AttributeReader {
                   // position needs two comma-separated parts: x goes to leftBorder and y to
                   // rightBorder.
                   String[] values = StringUtil.split(handlePos, ',');
-                  StyleIndexCode xParam = parseHandlePoint(values[0]);
-                  StyleIndexCode yParam = parseHandlePoint(values[1]);
+                  IndexCode xParam = parseHandlePoint(values[0]);
+                  IndexCode yParam = parseHandlePoint(values[1]);
                   paragraphs.leftBorder = xParam;
                   paragraphs.rightBorder = yParam;
                   break;
@@ -2185,26 +2185,26 @@ public final class VmlImporter extends AttributeReader {
       return newResult;
    }
 
-   public static StyleIndexCode parseHandlePoint(String point) {
+   public static IndexCode parseHandlePoint(String point) {
       switch (ATTRIBUTE_NAMES.indexOf(point)) {
          default:
             if (point.startsWith("@")) {
                point = StringUtil.stripPrefix(point, '@');
                int pointVal = FormatUtils.parseIntTrimmed(point);
-               return new StyleIndexCode(4, pointVal);
+               return new IndexCode(4, pointVal);
             }
             if (point.startsWith("#")) {
                point = StringUtil.stripPrefix(point, '#');
                int pointVal = FormatUtils.parseIntTrimmed(point);
-               return new StyleIndexCode(5, pointVal);
+               return new IndexCode(5, pointVal);
             }
-            return new StyleIndexCode(6, FormatUtils.parseIntTrimmed(point));
+            return new IndexCode(6, FormatUtils.parseIntTrimmed(point));
          case 217: // topLeft
-            return new StyleIndexCode(1, 0);
+            return new IndexCode(1, 0);
          case 218: // bottomRight
-            return new StyleIndexCode(2, 0);
+            return new IndexCode(2, 0);
          case 219: // center
-            return new StyleIndexCode(3, 0);
+            return new IndexCode(3, 0);
       }
    }
 

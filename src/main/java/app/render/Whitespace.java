@@ -7,12 +7,12 @@ package app.render;
 public final class Whitespace extends PropertyFactory {
     @Override
     public final String getTitle(boolean xml) {
-        return " " + property.getTitle(xml);
+        return " " + owner.getTitle(xml);
     }
 
     @Override
     public final String getName() {
-        return "_" + property.getName();
+        return "_" + owner.getName();
     }
 
     public Whitespace(BooleanPropertyBase doc) {
@@ -20,7 +20,7 @@ public final class Whitespace extends PropertyFactory {
     }
 
     @Override
-    public final MatchState createRenderer(Typeface2 context) {
+    public final MatchState createRenderer(MatchInput context) {
         return new IndexedStream(context, 1);
     }
 }

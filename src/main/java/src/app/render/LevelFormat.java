@@ -7,7 +7,7 @@ import app.core.DrColor;
  * Value object holding two colors and a bit field. Instances may be interned per owner, so equals
  * and computeHash must cover the same fields.
  */
-public final class LevelFormat extends PropertyBase {
+public final class LevelFormat extends CachedHashable {
    public static LevelFormat defaultInstance;
    public DrColor primary;
    public DrColor secondary;
@@ -17,7 +17,7 @@ public final class LevelFormat extends PropertyBase {
       // A null source yields a new ownerless format with transparent colors and zero bits, not
       // defaultInstance.
       if (source == null) {
-         return new LevelFormat((ParentContext)null);
+         return new LevelFormat((Document2)null);
       } else {
          LevelFormat copy = new LevelFormat(source.owner);
          copy.checkNotCached();
@@ -36,7 +36,7 @@ public final class LevelFormat extends PropertyBase {
          throw new IllegalArgumentException("src");
       }
 
-      ParentContext owner = format.owner;
+      Document2 owner = format.owner;
       // A format with no owner, or one marked unshared, is returned unchanged. Otherwise the first
       // equal format registered becomes the shared one.
       if (owner != null && !format.unshared) {
@@ -75,7 +75,7 @@ public final class LevelFormat extends PropertyBase {
       return super.hashCode();
    }
 
-   public LevelFormat(ParentContext owner) {
+   public LevelFormat(Document2 owner) {
       super(owner);
       this.primary = this.secondary = DrColor.Transparent;
       this.bits = 0;
@@ -85,7 +85,7 @@ public final class LevelFormat extends PropertyBase {
       DrColor color = DrColor.Transparent;
       int bits = 0;
       // Built with no owner, so intern returns this same object without registering it.
-      LevelFormat format = new LevelFormat((ParentContext)null);
+      LevelFormat format = new LevelFormat((Document2)null);
       format.checkNotCached();
       format.primary = color;
       format.checkNotCached();

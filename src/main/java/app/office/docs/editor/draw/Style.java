@@ -110,7 +110,7 @@ public class Style extends ShapeDrawable {
         if (paragraphStyleChain == null) {
             throw null;
         }
-        paragraphStyleChain.parent = Padding.DEFAULT;
+        paragraphStyleChain.parent = Padding.CHAIN;
         paragraphStyleChain.parent = other.styleProps;
         // Both resolvers now inherit from the bound shape's chains, and invalidate schedules the
         // draw that rebuilds the layout.

@@ -1,0 +1,33 @@
+package app.render;
+
+/**
+ * Brings run and paragraph values into the ranges a written document allows, and gives the
+ * resolved attributes of a run.
+ */
+public final class TableConverter2 {
+
+    /**
+     * The horizontal character scale in percent (run attribute 290): a missing value is 100, and
+     * a value is held between 1 and 600.
+     */
+    public static int clampSpan(Integer scale) {
+        if (scale == null) {
+            return 100;
+        }
+        return Math.max(1, Math.min(600, scale.intValue()));
+    }
+
+    /** Paragraph spacing in twips, held between 0 and 31680 (1584 points). */
+    public static int clampWidth(int twips) {
+        return Math.max(0, Math.min(31680, twips));
+    }
+
+    /**
+     * The attributes of the run with those of its styles and the document defaults resolved in.
+     * With ownOnly, only the attributes set on the run itself are given.
+     */
+    public static CssStyle buildAttributes(TextSpan span, boolean ownOnly, RenderFlags flags) {
+        LayoutState state = span;
+        return ownOnly ? state.getRootBox() : state.getBox(0);
+    }
+}
