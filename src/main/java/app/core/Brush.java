@@ -17,7 +17,7 @@ public abstract class Brush implements Cloneable
 	 * The default brush is a transparent value object.
 	 */
 	public static Brush createDefault() {
-		return new ValueObject(DrColor.Transparent);
+		return new ValueObject(DrColor.transparent);
 	}
 
 	public boolean isTransparent() {

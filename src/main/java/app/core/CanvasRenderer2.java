@@ -205,13 +205,13 @@ public final class CanvasRenderer2 extends AbstractRenderer
         float x = Float.intBitsToFloat((int) (node.position));
         float y = Strings.unpackHigh(node.position);
         // Fill is drawn before stroke. Either pass is skipped when its colour is transparent.
-        if (!DrColor.sameColor(node.color, DrColor.Transparent)) {
+        if (!DrColor.sameColor(node.color, DrColor.transparent)) {
             p.setStyle(Paint.Style.FILL);
             final int textColor = node.color.toAndroidColor();
             p.setColor(textColor);
             CanvasRenderer.drawSymbolText(this.canvas, p, node, x, y);
         }
-        if (!DrColor.sameColor(node.outlineColor, DrColor.Transparent)) {
+        if (!DrColor.sameColor(node.outlineColor, DrColor.transparent)) {
             p.setStyle(Paint.Style.STROKE);
             p.setStrokeWidth(1.0f);
             p.setColor(node.outlineColor.toAndroidColor());

@@ -58,7 +58,7 @@ public final class ContentOperatorHandler extends BoxParser {
                 builder.history.addAll(history);
 
             }
-            ((PathPainter)this.contentRenderer.canvas).context.graphics.setColor(DrColor.Opaque);
+            ((PathPainter)this.contentRenderer.canvas).context.graphics.setColor(DrColor.opaque);
         }
 
         // The raster writer is updated at every block end, whether active or not.

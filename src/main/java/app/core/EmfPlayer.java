@@ -397,7 +397,7 @@ public final class EmfPlayer {
 				if (style != 0) {
 					if (style != 1) {
 						if (style != 2) {
-							brush = new FunctionWrapper(DrColor.Black);
+							brush = new FunctionWrapper(DrColor.black);
 						} else {
 							brush = new HatchBrush(hatch, color);
 						}
@@ -572,7 +572,7 @@ public final class EmfPlayer {
 				/* InvertRgn */
 				this.reader.readRectangle();
 				this.reader.readInt();
-				this.canvas.drawForm(this.readPointList(), new StrokeStyle2(DrColor.Black, 1.0F), null);
+				this.canvas.drawForm(this.readPointList(), new StrokeStyle2(DrColor.black, 1.0F), null);
 				return;
 			}
 			case 74: {

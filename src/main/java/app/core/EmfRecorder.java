@@ -81,7 +81,7 @@ public final class EmfRecorder extends AbstractRenderer {
     @Override
     public final void drawText(ImageElement text) {
         // When both colors are transparent, nothing is written, not even the begin/end pair.
-        if (DrColor.sameColor(text.color, DrColor.Transparent) && DrColor.sameColor(text.outlineColor, DrColor.Transparent)) {
+        if (DrColor.sameColor(text.color, DrColor.transparent) && DrColor.sameColor(text.outlineColor, DrColor.transparent)) {
             return;
         }
         beginElement(text);
@@ -112,7 +112,7 @@ public final class EmfRecorder extends AbstractRenderer {
         recordWriter.context.record.end();
 
         long position = DateParseHelper.packFloats(text.getX(), text.getY());
-        if (!DrColor.sameColor(text.color, DrColor.Transparent)) {
+        if (!DrColor.sameColor(text.color, DrColor.transparent)) {
             EmfContext context = writer;
             SizedBlockWriter blockWriter = context.blockWriter;
             String descriptor = text.text;
@@ -153,7 +153,7 @@ public final class EmfRecorder extends AbstractRenderer {
             blockWriter.sink.writer.writePadding(faceEncoded.length);
             blockWriter.endRecord();
         }
-        if (!DrColor.sameColor(text.outlineColor, DrColor.Transparent)) {
+        if (!DrColor.sameColor(text.outlineColor, DrColor.transparent)) {
             // Outlines produce only a comment record, not drawn output.
             writer.writeComment(MessageFormatter.format("Rendering of Outlined and Embossed text is not supported upon exporting to EMF."));
         }

@@ -9,7 +9,7 @@ public final class FilterTransform extends Visitor {
         // Only red, green and blue are tested; a match yields Transparent, and anything else passes
         // through unchanged.
         return predicate.contains(color.getRed(), color.getGreen(), color.getBlue())
-                ? DrColor.Transparent : color;
+                ? DrColor.transparent : color;
     }
 
     @Override

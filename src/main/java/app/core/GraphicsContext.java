@@ -21,17 +21,17 @@ public final class GraphicsContext
         // names each add a separate entry.
         if (boundingBox)
         {
-            this.writer.addColor(DrColor.White);
-            this.writer.addColor(DrColor.Black);
-            this.writer.addColor(DrColor.Gray);
+            this.writer.addColor(DrColor.white);
+            this.writer.addColor(DrColor.black);
+            this.writer.addColor(DrColor.gray);
             this.writer.addColor(new DrColor(255, 64, 64, 64));
-            this.writer.addColor(DrColor.Black);
-            this.writer.addColor(DrColor.Transparent);
+            this.writer.addColor(DrColor.black);
+            this.writer.addColor(DrColor.transparent);
 
-            this.writer.addFill(DrColor.White);
-            this.writer.addFill(DrColor.Black);
-            this.writer.addFill(DrColor.Transparent);
-            this.writer.addFill(DrColor.Transparent);
+            this.writer.addFill(DrColor.white);
+            this.writer.addFill(DrColor.black);
+            this.writer.addFill(DrColor.transparent);
+            this.writer.addFill(DrColor.transparent);
 
             var settings = new FontSettings(this.writer.settings);
             settings.fontName = "Microsoft Sans Serif";

@@ -14,7 +14,7 @@ public final class GraphicsState implements Cloneable {
      */
     public ColorType strokeColorSpace = this.fillColorSpace = ColorType.DEFAULT;
     public DrColor fillColor;
-    public DrColor strokeColor = this.fillColor = DrColor.Black;
+    public DrColor strokeColor = this.fillColor = DrColor.black;
     public float fillAlpha = 1.0f;
     public float strokeAlpha = 1.0f;
     public float flatness = 1.0f;

@@ -358,7 +358,7 @@ public final class ImageWriter {
                         GlyphRequest logger = config.logger;
                         logger.report(2, config.logContext,
                                 "Transparency does not conform to PDF/A standard. Transparent image has been made opaque.");
-                        flattenToOpaque(image,stream,DrColor.White);
+                        flattenToOpaque(image,stream,DrColor.white);
                         return;
                     }
 
@@ -379,7 +379,7 @@ public final class ImageWriter {
                     // With a mask and the flipped option, the image is flattened onto black
                     // instead of keeping the mask.
                     if (mask!=null&& config.flipped){
-                        flattenToOpaque(image,stream,DrColor.Black);
+                        flattenToOpaque(image,stream,DrColor.black);
                         return;
                     }
                 }
@@ -528,12 +528,12 @@ public final class ImageWriter {
                     }
                 }
             } else if (result.rounds == 1) {
-                // Palette entries that are fully transparent are replaced by DrColor.Opaque; the
+                // Palette entries that are fully transparent are replaced by DrColor.opaque; the
                 // indexes stay unchanged.
                 int i = 0;
                 while(i < result.roundKeys.length) {
                     if (result.roundKeys[i].alpha() == 0) {
-                        result.roundKeys[i]=DrColor.Opaque;
+                        result.roundKeys[i]=DrColor.opaque;
                     }
 
                     ++i;

@@ -14,7 +14,7 @@ public final class LookupOperation extends IndexedSlot {
     public Brush createNode(WmfRenderContext ctx) {
         // Only text align mode 2 uses the effective colour as the hatch background. Every other
         // mode gets a transparent background.
-        DrColor bgForText = ctx.textAlign == 2 ? ctx.getEffectiveColor() : DrColor.Transparent;
+        DrColor bgForText = ctx.textAlign == 2 ? ctx.getEffectiveColor() : DrColor.transparent;
 
         return new HatchBrush(count, fallback, bgForText);
     }

@@ -5,8 +5,8 @@ package app.core;
  * in the background colour, the two entries of the palette the bitmap is built with.
  */
 public final class MonoBrush extends InlineImageSource {
-    public static final DrColor FOREGROUND = DrColor.Black;
-    public static final DrColor BACKGROUND = DrColor.White;
+    public static final DrColor FOREGROUND = DrColor.black;
+    public static final DrColor BACKGROUND = DrColor.white;
 
     public MonoBrush(byte[] bits) {
         super(bits);

@@ -23,7 +23,7 @@ public final class PageBuilder {
 		styleContext2.cache = this;
 		this.pageStream = stream;
 		stream.cache = this;
-		beginPage(DrColor.Opaque);
+		beginPage(DrColor.opaque);
 	}
 
 	/**
@@ -45,7 +45,7 @@ public final class PageBuilder {
 	 */
 	public final void beginPage(DrColor color) {
 		this.contentRoot = new CloneableDictionary();
-		if (!DrColor.sameColor(color, DrColor.Opaque)) {
+		if (!DrColor.sameColor(color, DrColor.opaque)) {
 			ContainerNode2 containerNode = ContainerNode2.fromReader(this.document);
 			containerNode.attributes = new ValueObject(color);
 			this.contentRoot.add(containerNode);

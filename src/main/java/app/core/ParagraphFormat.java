@@ -12,11 +12,11 @@ public final class ParagraphFormat {
      * Defaults: alignment Transparent, indent 0.
      */
     public ParagraphFormat() {
-        this.alignment = DrColor.Transparent;
+        this.alignment = DrColor.transparent;
     }
 
     public ParagraphFormat(DrColor alignment, float indent) {
-        this.alignment = DrColor.Transparent;
+        this.alignment = DrColor.transparent;
         this.alignment = alignment;
         this.indent = indent;
     }

@@ -181,7 +181,7 @@ public final class PdfBrushWriter {
                 writer.content.writeFormat("/{0} {1}", patternName, isFill ? "SCN" : "scn");
                 writer.content.write(" ");
             } else {
-                DrColor solidColor = DrColor.Black;
+                DrColor solidColor = DrColor.black;
                 // For type 4 the first point's color replaces black. This is reached only when
                 // strokeBounds is empty.
                 if (brush.type == 4) {
@@ -197,7 +197,7 @@ public final class PdfBrushWriter {
                 // PDF/A rejects transparency, so the color is blended toward white by its alpha
                 // and made opaque. amount = alpha / 255, e.g. alpha 51 gives 0.2.
                 if (pdfContext.isPdfA() && solidColor.alpha() < 255) {
-                    DrColor white = DrColor.White;
+                    DrColor white = DrColor.white;
                     float amount = solidColor.alpha() / 255f;
                     int red = DrColor.lerp(white.red(), solidColor.red(), amount);
                     int green = DrColor.lerp(white.green(), solidColor.green(), amount);
@@ -220,7 +220,7 @@ public final class PdfBrushWriter {
         DrColor solidColor = solidBrushObject.value;
 
         if (pdfContext.isPdfA() && solidBrushObject.value.alpha() < 255) {
-            DrColor white = DrColor.White;
+            DrColor white = DrColor.white;
             float amount = solidColor.alpha() / 255f;
             int red = DrColor.lerp(white.red(), solidColor.red(), amount);
             int green = DrColor.lerp(white.green(), solidColor.green(), amount);

@@ -784,7 +784,7 @@ public final class RasterImage {
 		// The clamped channel is repeated in all four bytes. Pixels that do not match become
 		// black.
 		int matchedColor = (channel & 0xff) << 0 | ((channel & 0xff) << 24 | (channel & 0xff) << 16 | (channel & 0xff) << 8);
-		DrColor otherColor = DrColor.Black;
+		DrColor otherColor = DrColor.black;
 		RasterImage filtered = new RasterImage(
 				bitmap.getWidth(), bitmap.getHeight(), getHorizontalDpi(),
 				getVerticalDpi(), Bitmap.Config.ARGB_8888);

@@ -14,8 +14,8 @@ public final class RectangleShape extends PointSetBase {
 	public RectangleShape(Rect2 rectangle2, DrColor strokeColor2, DrColor fillColor2) {
 		super(3);
 		this.rectangle = Rect2.EMPTY;
-		this.strokeColor = DrColor.Transparent;
-		this.fillColor = DrColor.Transparent;
+		this.strokeColor = DrColor.transparent;
+		this.fillColor = DrColor.transparent;
 		if (rectangle2.width == 0.0F || rectangle2.height == 0.0F)
 			throw new IllegalArgumentException(
 					MessageFormatter.format("Rectangle '{0}' cannot have a width or height equal to 0.",

@@ -7,7 +7,7 @@ public final class StreamState implements IntCursor
 	public byte[] bytes;
 	public int[] indices;
 	public float scale = 1;
-	public DrColor colorSpace = DrColor.Black;
+	public DrColor colorSpace = DrColor.black;
 	public int style = 0;
 	public int visible = 1;
 

@@ -21,6 +21,6 @@ public abstract class StyledShape extends CopyableOperation {
     }
 
     static  {
-        defaultColor = DrColor.White;
+        defaultColor = DrColor.white;
     }
 }

@@ -375,7 +375,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
             pathBuilder2.closed = true;
             shape2.add(pathBuilder2);
 
-            shape2.attributes = new ValueObject(DrColor.Transparent);
+            shape2.attributes = new ValueObject(DrColor.transparent);
             shape2.properties = new StrokeStyle2(new ValueObject(DrColor.Border), 1.0F);
             mid.addEntry(writer.link.defineShape(shape2), defaultMatrix, "", false);
         }
@@ -411,7 +411,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
         // below.
         ContainerNode2 copy = background.copyDeep();
 
-        copy.attributes = new ValueObject(DrColor.White);
+        copy.attributes = new ValueObject(DrColor.white);
         root.addEntry(writer.link.defineShape(copy), defaultMatrix, "", false);
         emitPlacement(background, defaultMatrix, root);
 

@@ -68,10 +68,10 @@ public abstract class TextElement implements TextMetrics
         // Only a ValueObject parent supplies the color. Any other brush, or null, gives black.
         DrColor color = (parent instanceof ValueObject)
             ? ((ValueObject)parent).value
-            : DrColor.Black;
+            : DrColor.black;
 
         // The run background is always transparent.
-        DrColor background = DrColor.Transparent;
+        DrColor background = DrColor.transparent;
         var imageElement = new ImageElement
             (this.metrics, color, background,
                 num8, this.getText(),

@@ -110,7 +110,7 @@ public class WmfParser extends WmfReaderBase {
             case 298: {
                 int formIndex = this.reader.readWord() & 0xffff;
                 FormObject form = (FormObject) this.getObjectTable().getObject(formIndex);
-                this.processor.drawForm(form, new StrokeStyle2(DrColor.Black, 1.0F), null);
+                this.processor.drawForm(form, new StrokeStyle2(DrColor.black, 1.0F), null);
                 return true;
             }
             case 299: {
@@ -260,7 +260,7 @@ public class WmfParser extends WmfReaderBase {
                 short hatch = this.reader.readShort();
                 IntCursor brush = style != 0
                         ? style != 1
-                        ? style != 2 ? new FunctionWrapper(DrColor.Black)
+                        ? style != 2 ? new FunctionWrapper(DrColor.black)
                         : new HatchBrush(hatch, color) : new NullOperator()
                         : new FunctionWrapper(color);
                 this.getObjectTable().addObject(brush);

@@ -38,8 +38,8 @@ public final class WmfRenderContext {
         this.drawState = (MapMode)(this.emfMode ? new MapModeLength(this.metrics.getUnitsPerInch(), this.metrics.getDpiY(), this.metrics.getDpiX()) : new MapModeScale(this.metrics.getUnitsPerInch(), this.metrics.isPlaceableWmf() ? this.metrics.bounds.getLocation() : 0L, this.metrics.getLength(), (float)this.metrics.getDpiY() / 96.0F, (float)this.metrics.getDpiX() / 96.0F));
         this.textState = new PathTracker(this);
         this.textAlign = 2;
-        this.currentColor = DrColor.White;
-        this.backColor = DrColor.Black;
+        this.currentColor = DrColor.white;
+        this.backColor = DrColor.black;
         this.clipMode = 0;
         this.charSpacing = 0;
         this.stretchMode = 1;
@@ -51,7 +51,7 @@ public final class WmfRenderContext {
         this.strokePen.compositeMode = 2;
         this.strokePen.lineJoin = 2;
         this.strokePen.dashOffset = 2;
-        this.brushSpec = new FunctionWrapper(DrColor.White);
+        this.brushSpec = new FunctionWrapper(DrColor.white);
     }
 
     /**

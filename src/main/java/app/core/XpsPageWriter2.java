@@ -100,7 +100,7 @@ public final class XpsPageWriter2
                 this.writer.writeAttribute("Indices", indicesString);
             }
 
-            if (!DrColor.sameColor(eg.outlineColor, DrColor.Transparent)) {
+            if (!DrColor.sameColor(eg.outlineColor, DrColor.transparent)) {
                 // Rendering of Outlined and Embossed text is not supported upon exporting to XPS. Text will be rendered as normal text.
                 this.resources.warn(2, MessageFormatter.format("Rendering of Outlined and Embossed text is not supported upon exporting to XPS. Text will be rendered as normal text. Page {0}.", this.pageNumber));
             }
@@ -206,7 +206,7 @@ public final class XpsPageWriter2
                 FormatUtils.formatFloat(Float.intBitsToFloat((int) point)),
                 FormatUtils.formatFloat(BrushWriter.highFloat(point)));
         this.writer.writeAttribute("Data", data);
-        this.writer.putHexColor("Fill", DrColor.Transparent);
+        this.writer.putHexColor("Fill", DrColor.transparent);
         this.writer.endElement(false);
     }
 

@@ -195,7 +195,7 @@ public final class AlternateContentReader
                 mergedColor = ColorParser.parseColor(reader.getValue());
 
                 // A white color is dropped, which leaves property 385 unset.
-                if (DrColor.sameColor(mergedColor, DrColor.White))
+                if (DrColor.sameColor(mergedColor, DrColor.white))
                 {
                     mergedColor = null;
                 }

@@ -4,7 +4,7 @@ package app.render;
  * Plain holder for three entries with no checks.
  */
 public final class AnchorTriple {
-    public AnchorEntry first;
-    public AnchorEntry second;
-    public AnchorEntry third;
+    public DocumentParts first;
+    public DocumentParts second;
+    public DocumentParts third;
 }

@@ -39,7 +39,7 @@ public final class ArcSegmentBuilder extends PathSplitter
             StrokeStyle2 properties2;
             if (properties == null) {
                 // A path without stroke properties is traced with an opaque stroke of width 1.
-                properties2 = new StrokeStyle2(DrColor.Opaque, 1.0f);
+                properties2 = new StrokeStyle2(DrColor.opaque, 1.0f);
             }
             else {
                 properties2 = properties;

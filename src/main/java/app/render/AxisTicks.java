@@ -398,9 +398,9 @@ public final class AxisTicks extends SeriesScale {
             double available = axisInfo.isVerticalEdge() ? axisInfo.plotArea.height : axisInfo.plotArea.width;
             float maxWidth = FormatUtils.getLineHeight(axisInfo.getTickMarks(), axisInfo.context);
             FontFace font = axisInfo.context.styleSource.getFontStyle().font;
-            TextColor color = axisInfo.context.styleSource.getFontStyle().color;
+            PropertyHolder color = axisInfo.context.styleSource.getFontStyle().color;
             float areaWidth = axisInfo.plotArea.width;
-            TextEffect effect = axisInfo.context.styleSource.getEffect();
+            BaseTileProvider effect = axisInfo.context.styleSource.getEffect();
             // Both extents start at the tick-mark line height.
             float maxHeight = maxWidth;
 

@@ -49,7 +49,7 @@ public abstract class BaseShapeRenderer {
                 Drawable outline = new CloneableDictionary();
                 if (points != null) {
                     ContainerNode2 poly = ContainerNode2.ofArray(points.toLongArray(), false, true);
-                    StrokeStyle2 stroked = new StrokeStyle2(DrColor.Spring, 0.1f);
+                    StrokeStyle2 stroked = new StrokeStyle2(DrColor.spring, 0.1f);
                     poly.properties = stroked;
                     ((CloneableDictionary) outline).add(poly);
                 }

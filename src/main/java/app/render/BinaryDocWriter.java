@@ -6,6 +6,7 @@ import app.core.BigEndianWriter;
 import app.core.ByteBuffer2;
 import app.core.ByteStream;
 import app.core.CodePageEncoding;
+import app.core.ElementSink;
 import core.CompoundWriter;
 import core.IntCounter;
 import app.core.IntHashMap;
@@ -413,7 +414,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
         return 0;
     }
 
-    public final NodeLink resolveTableStyle(NodeLink style) {
+    public final ReferenceNode resolveTableStyle(ReferenceNode style) {
 
         if (peekTableContext() == null) {
             return style;
@@ -1115,7 +1116,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
                     writeContext.objectPool);
             }
 
-            StorageEntry dataStore = ObjectDataStore.create(
+            ElementSink dataStore = CustomDataStore.buildDataStore(
                 document.getCustomXmlParts());
             if (dataStore != null) {
 

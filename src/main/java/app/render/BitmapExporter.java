@@ -75,7 +75,7 @@ public final class BitmapExporter extends ImageRendererBase {
     @Override
     public final CloneableDictionary transform(CloneableDictionary container) {
         CloneableDictionary[] elements = TreeSplitter.split(container, 32768);
-        byte[] baseIm = this.toBytesAtScale(elements[0], 200.0F, DrColor.Transparent);
+        byte[] baseIm = this.toBytesAtScale(elements[0], 200.0F, DrColor.transparent);
         CloneableDictionary first = elements[0];
 
         byte[] image;
@@ -86,7 +86,7 @@ public final class BitmapExporter extends ImageRendererBase {
             byte[] baseIm2 = this.toBytes(first);
             int scale = this.scaleToPixels(this.options.value);
             byte[] scaled = ChartWriter.scaleImageBytes(baseIm2, scale, this.isZeroResolution());
-            DrColor drC = DrColor.Black;
+            DrColor drC = DrColor.black;
             image = ChartWriter.applyColorTint(scaled, drC);
         } else {
             float dpi = context.getIndex() == 0 ? 48.0F : 96.0F;
@@ -122,11 +122,11 @@ public final class BitmapExporter extends ImageRendererBase {
             dpi = 96.0F;
         }
 
-        byte[] ashImage = this.toBytesAtScale(shadow, dpi, DrColor.Red);
+        byte[] ashImage = this.toBytesAtScale(shadow, dpi, DrColor.red);
         RasterImage ash = new RasterImage(ashImage, null);
 
         try {
-            ash.filterPixels(new ColorRange(DrColor.Red, 0));
+            ash.filterPixels(new ColorRange(DrColor.red, 0));
             ImageProcessor filter = new ImageProcessor(ash);
             filter.blur(blurRadius);
             return filter.toBytes();

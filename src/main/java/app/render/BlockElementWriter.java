@@ -15,7 +15,7 @@ public final class BlockElementWriter {
         // set means renumbering these cases. Names not in the set fall through to processChildren.
         switch (KNOWN_ELEMENTS.indexOf(reader.getElementName())) {
         case 0:
-            TableProperties.readTableProperties(builder, state);
+            TablePropertiesReader.readTablePr(state, builder);
             return;
         case 1:
             // A grid outside any context is skipped with its warning cleared. Otherwise

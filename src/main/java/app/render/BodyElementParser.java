@@ -28,7 +28,7 @@ public final class BodyElementParser {
         XmlReaderWrapper2 reader = gf.getFontTable();
         switch (elementTags.indexOf(reader.getName())) {
             case 0: // tblPrEx
-                TableProperties.readTableExceptions(gf, props);
+                TablePropertiesReader.readTablePr(props, gf);
                 break;
             case 1: // trPr
                 TableRowPropertiesReader.readRowProperties(gf, props);

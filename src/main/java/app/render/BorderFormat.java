@@ -22,7 +22,7 @@ public class BorderFormat extends ReleasableHolder implements Copyable2, Cloneab
 
     public int width;
     public int style;
-    public DrColor color = DrColor.Transparent;
+    public DrColor color = DrColor.transparent;
     public int spacing;
     public boolean shadow;
     public boolean hidden;
@@ -753,7 +753,7 @@ public class BorderFormat extends ReleasableHolder implements Copyable2, Cloneab
         parent = null;
         style = 0;
         width = 0;
-        color = DrColor.Transparent;
+        color = DrColor.transparent;
         spacing = 0;
         shadow = false;
         hidden = false;

@@ -98,11 +98,11 @@ public final class BorderPainter {
 		DrColor stops1[];
 		if (reverse) {
 			stops1 = new DrColor[] {
-					colors[0], DrColor.Transparent, colors[1], DrColor.Transparent, colors[2]
+					colors[0], DrColor.transparent, colors[1], DrColor.transparent, colors[2]
 			};
 		} else {
 			stops1 = new DrColor[] {
-					colors[2], DrColor.Transparent, colors[1], DrColor.Transparent, colors[0]
+					colors[2], DrColor.transparent, colors[1], DrColor.transparent, colors[0]
 			};
 		}
 
@@ -786,7 +786,7 @@ public final class BorderPainter {
 				long endPoint = endPoint(getWidth() * factor);
 
 				ContainerNode2 shadowBorder = ContainerNode2.ofRange(startPoint, endPoint);
-				shadowBorder.properties = new StrokeStyle2(DrColor.Black, getWidth());
+				shadowBorder.properties = new StrokeStyle2(DrColor.black, getWidth());
 
 				transformStack.current.add(shadowBorder);
 			}
@@ -996,7 +996,7 @@ public final class BorderPainter {
 		DrColor result = getStyle().getColorValue();
 		// Transparent colours are drawn as black.
 		if (result.isTransparent())
-			result = DrColor.Black;
+			result = DrColor.black;
 		return result;
 	}
 

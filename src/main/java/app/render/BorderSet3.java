@@ -99,7 +99,7 @@ public final class BorderSet3 {
                 DrColor drColor = format2.getColorValue();
                 // A transparent colour is written as black.
                 if (drColor.isTransparent()) {
-                    drColor = DrColor.Black;
+                    drColor = DrColor.black;
                 }
                 String colorStr = OdfStyleUtil.colorToString(drColor, true);
                 colorStr = MessageFormatter.format("{0}{1}",

@@ -11,7 +11,7 @@ import app.core.MessageFormatter;
 public final class BorderSpec {
     public int style;
     public double lineWidth;
-    public DrColor color = DrColor.Transparent;
+    public DrColor color = DrColor.transparent;
 
     /**
      * With a null spec, style, color and width keep BorderColor's own values. Spacing converts

@@ -21,7 +21,7 @@ public class BorderStyle {
     public BorderStyle() {
         this.width = 0.0;
         this.rawWidth = 0.0;
-        this.color = DrColor.Transparent;
+        this.color = DrColor.transparent;
         this.hidden = false;
         this.unset = true;
     }
@@ -47,7 +47,7 @@ public class BorderStyle {
         StyleProperty width = entry2 != null ? entry2.rule :
                 new StyleProperty(CssValue.medium);
         StyleProperty color = entry3 != null ? entry3.rule :
-                new StyleProperty(CssValueParser.makeColor(DrColor.Transparent));
+                new StyleProperty(CssValueParser.makeColor(DrColor.transparent));
 
         if (style.size() != 1 || width.size() != 1 || color.size() != 1)
             return borderStyle;
@@ -135,7 +135,7 @@ public class BorderStyle {
         if (colorValue.kind == 2) {  // color value
             borderStyle.color = ((ColorProperty) colorValue).color;
         } else if (colorValue.isSameAs(CssValue.transparent)) {
-            borderStyle.color = DrColor.Opaque;
+            borderStyle.color = DrColor.opaque;
         }
 
         return borderStyle;

@@ -22,19 +22,19 @@ public final class BorderStyle2 extends CachedHashable {
 
 	static {
 		defaultSize = DateParseHelper.toMilliseconds(1.45);
-		BorderStyle2.DEFAULT = BorderStyle2.create(null, 0.0f, 0, DrColor.Transparent, 0.0f, false, false);
+		BorderStyle2.DEFAULT = BorderStyle2.create(null, 0.0f, 0, DrColor.transparent, 0.0f, false, false);
 		BorderStyle2.DEFAULT.checkNotCached();
 		// create does not intern when the context is null, so DEFAULT is a separate instance and
 		// can still be changed here.
 		BorderStyle2.DEFAULT.visible = false;
-		BorderStyle2 outer = BorderStyle2.create(null, 0.1f, 1, DrColor.Transparent, 0.0f, false, false);
+		BorderStyle2 outer = BorderStyle2.create(null, 0.1f, 1, DrColor.transparent, 0.0f, false, false);
 		outer.checkNotCached();
 		outer.visible = true;
 	}
 
 	public BorderStyle2(Document2 context) {
 		super(context);
-		this.color = DrColor.Transparent;
+		this.color = DrColor.transparent;
 		this.lineStyle = 0;
 	}
 

@@ -79,12 +79,12 @@ public final class CellIndex {
       ObjectData data = ((ChartContainer2)item).getBulletInfo().getData();
       if (data != null) {
         // find the first unused id
-        while (this.indexB.containsKey(data.id)) {
-          ++data.id;
+        while (this.indexB.containsKey(data.index)) {
+          ++data.index;
         }
 
         // Reserves the id so later bullets get a different one; the data's id is changed in place.
-        this.indexB.put(data.id, (Object)null, false);
+        this.indexB.put(data.index, (Object)null, false);
       }
     }
 

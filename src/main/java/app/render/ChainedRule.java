@@ -11,7 +11,7 @@ public final class ChainedRule extends ChartData {
    @Override
    public DrColor computeColor(ShapeState state) {
       ChartData ch = state.owner.getCategoryPoints();
-      return ch == null ? DrColor.Transparent : ch.computeColor(state);
+      return ch == null ? DrColor.transparent : ch.computeColor(state);
    }
 
    @Override

@@ -410,7 +410,7 @@ public final class CharacterProperties extends CachedHashable {
         this.indentLeft = CharacterProperties.defaultFlagsLow;
         this.indentRight = CharacterProperties.defaultFlagsHigh;
         this.color = CharacterProperties.defaultColor;
-        this.background = DrColor.Black;
+        this.background = DrColor.black;
         this.alignment = CharacterProperties.defaultIndentLeft;
         this.decoration = CharacterProperties.defaultIndentRight;
         this.spacingBefore = CharacterProperties.defaultIndentFirst;

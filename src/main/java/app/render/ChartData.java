@@ -163,7 +163,7 @@ public abstract class ChartData implements ChartSeriesAccessor {
 			// owner must be set here, because it supplies the theme for resolving.
 			return getCategoryPoints().resolve(owner.getLayoutOptions().getTheme(), null);
 		}
-		return DrColor.Transparent;
+		return DrColor.transparent;
 	}
 
 	@Override
@@ -179,7 +179,7 @@ public abstract class ChartData implements ChartSeriesAccessor {
 		if (getPoints2() != null) {
 			return getPoints2().resolve(owner.getLayoutOptions().getTheme(), null);
 		}
-		return DrColor.Transparent;
+		return DrColor.transparent;
 	}
 
 	@Override

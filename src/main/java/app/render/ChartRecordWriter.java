@@ -28,7 +28,7 @@ public final class ChartRecordWriter
   {
     FontMap fontMap = this.sheet.getDocument().getFontMap();
     // Without a font map the color falls back to white.
-    DrColor color = fontMap != null ? node.getModel().resolveColor(fontMap, null) : DrColor.White;
+    DrColor color = fontMap != null ? node.getModel().resolveColor(fontMap, null) : DrColor.white;
     int i;
     // forLine selects the keys 452, 448 and 449; otherwise the keys 384, 385 and 386 are used.
     if (forLine)
@@ -126,7 +126,7 @@ public final class ChartRecordWriter
     {
       writeSeriesColor(writer, node, true);
       FontMap fontMap = this.sheet.getDocument().getFontMap();
-      DrColor color = fontMap != null ? node.getModel().resolveColor(fontMap, null) : DrColor.White;
+      DrColor color = fontMap != null ? node.getModel().resolveColor(fontMap, null) : DrColor.white;
       // The border is written only for kind 2 parts whose color is not opaque white. Otherwise the
       // method ends here, with 508 still true and the PassThroughFilter check skipped.
       if ((this.source.getKind() != 2) || (DrColor.sameColor(color, new DrColor(255, 255, 255, 255)))) {

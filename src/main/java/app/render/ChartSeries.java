@@ -411,7 +411,7 @@ public final class ChartSeries {
                             expandRectBy = DateParseHelper.expandRectBy(centerPolygon2, -n8);
                             ChartWriter.applyRotation(transform2, n8, centerPolygon2);
                         }
-                        final RectangleShape b2 = new RectangleShape(expandRectBy, DrColor.Transparent, DrColor.Transparent);
+                        final RectangleShape b2 = new RectangleShape(expandRectBy, DrColor.transparent, DrColor.transparent);
                         renderedShape = b2;
                         b2.transform = transform2;
                         // This enlarges the gradient rectangle by 0.001%, so a 1000-unit side

@@ -199,7 +199,7 @@ public final class ChartSeriesProperties extends ReferenceNode implements Indexe
     public final int getLabelRow() {return (Integer)(super.getOrDefault(0x13f0));}
 
     public final int getLabelColumn() {return (Integer)(super.getOrDefault(0x13f1));}
-    public final ArrayNodeList getSelection() {return (ArrayNodeList)getOwn(0x13ec);}
+    public final ItemList getSelection() {return (ItemList)getOwn(0x13ec);}
 
     /**
      * With content, the properties of the layer link's revision are returned instead of this.
@@ -308,7 +308,7 @@ public final class ChartSeriesProperties extends ReferenceNode implements Indexe
         for (Integer key1 : (Iterable<Integer>)defaultValueMap.values())
         {
             // A new BorderFormat per key, so no two keys share one instance.
-            chart.setOwn(key1, new BorderFormat(1, 4, DrColor.Transparent));
+            chart.setOwn(key1, new BorderFormat(1, 4, DrColor.transparent));
         }
         return chart;
     }

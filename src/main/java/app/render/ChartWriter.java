@@ -7918,7 +7918,7 @@ public final class ChartWriter {
         } else {
             ImageShape img = new ImageShape(imageBytes, 0);
             img.tiled = true;
-            img.colorRemap = new DrColor[]{DrColor.White, foreColor, DrColor.Black, backColor};
+            img.colorRemap = new DrColor[]{DrColor.white, foreColor, DrColor.black, backColor};
             img.opacity = 1.0F - transparency;
             img.getTransform().scale(0.75F, 0.75F, 0);
             return img;
@@ -10491,7 +10491,7 @@ public final class ChartWriter {
                 DrColor foreground = attributes.resolveForeground();
                 // A transparent foreground is drawn as black.
                 if (foreground.isTransparent()) {
-                    foreground = DrColor.Black;
+                    foreground = DrColor.black;
                 }
                 int level = attributes.getLevel();
                 // A transparent background with level 65535 or 0 gives no brush, yet the container
@@ -10546,7 +10546,7 @@ public final class ChartWriter {
                         }
                         brush = new HatchBrush(hatchStyle, foreground, background);
                     } else {
-                        double fraction = IntUtils.getShadingFraction(attributes.getLevel());
+                        double fraction = ConnectorType.getPercentValue(attributes.getLevel());
                         brush = new ValueObject(IntUtils.blendColors(foreground, background, fraction));
                     }
                 }
@@ -10974,7 +10974,7 @@ public final class ChartWriter {
                         if (field.separator.linkId != null) {
                             shape.getOleObject().setLinkId(field.separator.linkId);
                         }
-                        OleObject ole = shape.getOleObject();
+                        OleFormat ole = shape.getOleObject();
                         ole.setProgId(link.url);
                         ole.setLinkName(link.target);
                         ole.setLinked(link.autoUpdate);
@@ -11950,7 +11950,7 @@ public final class ChartWriter {
 
 					if (indentValue >= 0.0f)
 					{
-						DrColor.areEqual(host.page.settings.background, DrColor.TRANSPARENT);
+						DrColor.areEqual(host.page.settings.background, DrColor.transparent);
 						DrColor shadowFill = host.page.settings.background;
 						ContainerNode2 path = new ContainerNode2();
 						path.attributes = new ValueObject(shadowFill);
@@ -14148,7 +14148,7 @@ public final class ChartWriter {
             break;
          }
          case 3: {
-            Kind3 pictureProps = (Kind3) data;
+            DocumentNodeKind pictureProps = (DocumentNodeKind) data;
             MarkupWriter w = exporter.writer;
             w.startElement(MessageFormatter.format("{0}:cNvPicPr", prefix));
             writeNonVisualLocks(pictureProps, exporter);
@@ -15006,7 +15006,7 @@ public final class ChartWriter {
             output.writeIntValue(anchorTag, rtf.scale(format.getForeground()));
             break;
          default :
-            double value = IntUtils.toDouble(format.getKind());
+            double value = ConnectorType.getPercentValue(format.getKind());
             if (textTag == null)
             {
                output.writeIntValue(intTag, RtfConstants.toFixedPoint(value));
@@ -16124,7 +16124,7 @@ public final class ChartWriter {
 	}
 	public static void writeEmbeddedObject(DocumentContext2 context, PictureShape2 picture) {
 		picture.prepare();
-		OleObject ole = picture.getGeometry2();
+		OleFormat ole = picture.getGeometry2();
 		RtfWriter2 rtf = context.textState;
 		rtf.startGroup();
 		rtf.writeControlWord("\\object");
@@ -16137,7 +16137,7 @@ public final class ChartWriter {
 		rtf.writeControlWordValue("\\objh", DateParseHelper.pointsToTwips(picture.getHeight()));
 		rtf.writeDestination("\\*\\objclass", ole.getProgId(), false);
 		if (ole.getShape() != null && !picture.hasHyperlink()) {
-			ElementSink sink = (ElementSink) context.settings.entries.lookup(ole.getShape().getId());
+			ElementSink sink = (ElementSink) context.settings.entries.lookup(ole.getShape().index);
 			writeObjData(rtf, new BinaryFont(ole.getProgId(), sink, getFillImageBytes(picture)));
 		} else if (ole.isLinkNameEmpty()) {
 			writeObjData(rtf, new EmbeddedObjectEntry(ole, getFillImageBytes(picture)));
@@ -22083,7 +22083,7 @@ public final class ChartWriter {
 
         if (box.getParent2() instanceof StyleResolver) {
             StyleResolver capsule = (StyleResolver) box.getParent2();
-            if (!DrColor.sameColor(capsule.fillColor, DrColor.Transparent)) {
+            if (!DrColor.sameColor(capsule.fillColor, DrColor.transparent)) {
                 StyleAttributes fillAttrs = new StyleAttributes();
                 DrColor fillColor = capsule.fillColor;
                 fillAttrs.reset();

@@ -6,7 +6,7 @@ import app.core.ReverseStack;
 
 public final class ColorMap {
 
-  public static DrColor defaultColor = DrColor.White;
+  public static DrColor defaultColor = DrColor.white;
   public ReverseStack stack;
 
   static {
@@ -50,23 +50,23 @@ public final class ColorMap {
     int sz = top.getLevel();
     // Levels 0 and 65535 skip blending, and the background alone decides the color.
     if (sz != 0 && sz != 65535) {
-      if (IntUtils.isAuto(sz)) {
-        return DrColor.Black;
+      if (IntUtils.isHatchPattern(sz)) {
+        return DrColor.black;
       }
-      float alpha = (float) IntUtils.toPercent(sz);
+      float alpha = (float) ConnectorType.getPercentValue(sz);
       DrColor fg = top.resolveForeground();
       // Foreground and background luminance are blended by the level's percentage, and a result
       // above 0.238 gives black. Example: alpha 0.5, foreground luminance 0 and background
       // luminance 1 give 0.5, so black.
-      float cv = (fg.isTransparent() ? DrColor.Black : fg).luminance() * alpha;
+      float cv = (fg.isTransparent() ? DrColor.black : fg).luminance() * alpha;
       DrColor bg = top.resolveBackground();
       if ((bg.isTransparent() ? defaultColor : bg).luminance() * (1.0F - alpha) + cv > 0.238F) {
-        return DrColor.Black;
+        return DrColor.black;
       }
     } else if (top.resolveBackground().isTransparent() || top.resolveBackground().luminance() > 0.238F) {
-      return DrColor.Black;
+      return DrColor.black;
     }
-    return DrColor.White;
+    return DrColor.white;
   } /* resolveColor */
 
   /** Pushes the given level if it has an explicit value, otherwise repeats the current top. */
@@ -81,7 +81,7 @@ public final class ColorMap {
   }
 
   public final DrColor resolveAgainstWhite(DrColor color) {
-    return resolveColor(color, DrColor.Black);
+    return resolveColor(color, DrColor.black);
   }
 
 }

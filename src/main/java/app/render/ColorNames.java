@@ -5,7 +5,7 @@ import app.core.DrColor;
 
 /**
  * Each entry is registered in both directions, so an added color needs both the byName and the
- * byColor line. "none" maps to DrColor.Opaque.
+ * byColor line. "none" maps to DrColor.opaque.
  */
 public final class ColorNames {
     // Maps color names to colors and back.
@@ -13,41 +13,41 @@ public final class ColorNames {
 
     static {
         NAME_TABLE = new BiMap();
-        NAME_TABLE.byName.add("none", DrColor.Opaque, true);
-        NAME_TABLE.byColor.put(DrColor.Opaque, "none");
-        NAME_TABLE.byName.add("maroon", DrColor.Maroon, true);
-        NAME_TABLE.byColor.put(DrColor.Maroon, "maroon");
-        NAME_TABLE.byName.add("red", DrColor.Red, true);
-        NAME_TABLE.byColor.put(DrColor.Red, "red");
-        NAME_TABLE.byName.add("orange", DrColor.Gamboge, true);
-        NAME_TABLE.byColor.put(DrColor.Gamboge, "orange");
-        NAME_TABLE.byName.add("yellow", DrColor.Yellow, true);
-        NAME_TABLE.byColor.put(DrColor.Yellow, "yellow");
-        NAME_TABLE.byName.add("olive", DrColor.Olivegray, true);
-        NAME_TABLE.byColor.put(DrColor.Olivegray, "olive");
-        NAME_TABLE.byName.add("purple", DrColor.Chartgreen, true);
-        NAME_TABLE.byColor.put(DrColor.Chartgreen, "purple");
-        NAME_TABLE.byName.add("fuchsia", DrColor.Fuchsia, true);
-        NAME_TABLE.byColor.put(DrColor.Fuchsia, "fuchsia");
-        NAME_TABLE.byName.add("white", DrColor.White, true);
-        NAME_TABLE.byColor.put(DrColor.White, "white");
-        NAME_TABLE.byName.add("lime", DrColor.Lawn, true);
-        NAME_TABLE.byColor.put(DrColor.Lawn, "lime");
-        NAME_TABLE.byName.add("green", DrColor.Spring, true);
-        NAME_TABLE.byColor.put(DrColor.Spring, "green");
-        NAME_TABLE.byName.add("navy", DrColor.Pinegreen, true);
-        NAME_TABLE.byColor.put(DrColor.Pinegreen, "navy");
-        NAME_TABLE.byName.add("blue", DrColor.Blue, true);
-        NAME_TABLE.byColor.put(DrColor.Blue, "blue");
-        NAME_TABLE.byName.add("aqua", DrColor.Cyan, true);
-        NAME_TABLE.byColor.put(DrColor.Cyan, "aqua");
-        NAME_TABLE.byName.add("teal", DrColor.Spruce, true);
-        NAME_TABLE.byColor.put(DrColor.Spruce, "teal");
-        NAME_TABLE.byName.add("black", DrColor.Black, true);
-        NAME_TABLE.byColor.put(DrColor.Black, "black");
-        NAME_TABLE.byName.add("silver", DrColor.Smoke, true);
-        NAME_TABLE.byColor.put(DrColor.Smoke, "silver");
-        NAME_TABLE.byName.add("gray", DrColor.Gray, true);
-        NAME_TABLE.byColor.put(DrColor.Gray, "gray");
+        NAME_TABLE.byName.add("none", DrColor.opaque, true);
+        NAME_TABLE.byColor.put(DrColor.opaque, "none");
+        NAME_TABLE.byName.add("maroon", DrColor.maroon, true);
+        NAME_TABLE.byColor.put(DrColor.maroon, "maroon");
+        NAME_TABLE.byName.add("red", DrColor.red, true);
+        NAME_TABLE.byColor.put(DrColor.red, "red");
+        NAME_TABLE.byName.add("orange", DrColor.gamboge, true);
+        NAME_TABLE.byColor.put(DrColor.gamboge, "orange");
+        NAME_TABLE.byName.add("yellow", DrColor.yellow, true);
+        NAME_TABLE.byColor.put(DrColor.yellow, "yellow");
+        NAME_TABLE.byName.add("olive", DrColor.olivegray, true);
+        NAME_TABLE.byColor.put(DrColor.olivegray, "olive");
+        NAME_TABLE.byName.add("purple", DrColor.chartgreen, true);
+        NAME_TABLE.byColor.put(DrColor.chartgreen, "purple");
+        NAME_TABLE.byName.add("fuchsia", DrColor.fuchsia, true);
+        NAME_TABLE.byColor.put(DrColor.fuchsia, "fuchsia");
+        NAME_TABLE.byName.add("white", DrColor.white, true);
+        NAME_TABLE.byColor.put(DrColor.white, "white");
+        NAME_TABLE.byName.add("lime", DrColor.lawn, true);
+        NAME_TABLE.byColor.put(DrColor.lawn, "lime");
+        NAME_TABLE.byName.add("green", DrColor.spring, true);
+        NAME_TABLE.byColor.put(DrColor.spring, "green");
+        NAME_TABLE.byName.add("navy", DrColor.pinegreen, true);
+        NAME_TABLE.byColor.put(DrColor.pinegreen, "navy");
+        NAME_TABLE.byName.add("blue", DrColor.blue, true);
+        NAME_TABLE.byColor.put(DrColor.blue, "blue");
+        NAME_TABLE.byName.add("aqua", DrColor.cyan, true);
+        NAME_TABLE.byColor.put(DrColor.cyan, "aqua");
+        NAME_TABLE.byName.add("teal", DrColor.spruce, true);
+        NAME_TABLE.byColor.put(DrColor.spruce, "teal");
+        NAME_TABLE.byName.add("black", DrColor.black, true);
+        NAME_TABLE.byColor.put(DrColor.black, "black");
+        NAME_TABLE.byName.add("silver", DrColor.smoke, true);
+        NAME_TABLE.byColor.put(DrColor.smoke, "silver");
+        NAME_TABLE.byName.add("gray", DrColor.gray, true);
+        NAME_TABLE.byColor.put(DrColor.gray, "gray");
     }
 }

@@ -12,7 +12,7 @@ public final class ColorPalette2 {
     public ColorPalette2(boolean addTransparent) {
         // When requested, Transparent is added first and its index recorded in selection.
         if (addTransparent) {
-            DrColor transparent = DrColor.Transparent;
+            DrColor transparent = DrColor.transparent;
             int index = Strings.addToList(this.colors, transparent);
             this.selection.insert(transparent, index, false);
         }
@@ -22,6 +22,6 @@ public final class ColorPalette2 {
      * Negative or out-of-range indexes return Transparent instead of throwing.
      */
     public final DrColor colorAt(int index) {
-        return index >= 0 && index < this.colors.size() ? (DrColor) this.colors.get(index) : DrColor.Transparent;
+        return index >= 0 && index < this.colors.size() ? (DrColor) this.colors.get(index) : DrColor.transparent;
     }
 }

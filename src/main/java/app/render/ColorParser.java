@@ -111,16 +111,16 @@ public final class ColorParser
             }
             else if ("windowText".equals(s1))
             {
-                return DrColor.Black;
+                return DrColor.black;
             }
             else if ("this".equals(s1))
             {
-                return DrColor.Transparent;
+                return DrColor.transparent;
             }
             else
             {
                 // An unknown name gives Transparent rather than an error.
-                return (DrColor)ColorNames.NAME_TABLE.getValue(s1, DrColor.Transparent);
+                return (DrColor)ColorNames.NAME_TABLE.getValue(s1, DrColor.transparent);
             }
         }
         else if (StringUtil.hasText(c6))

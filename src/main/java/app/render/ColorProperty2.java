@@ -8,7 +8,7 @@ public final class ColorProperty2 extends CellTypeMatcher
     public ColorProperty2()
     {
         // The default value is black.
-        super("color", true, CssValueParser.makeColor(DrColor.Black));
+        super("color", true, CssValueParser.makeColor(DrColor.black));
     }
 
     @Override

@@ -132,7 +132,7 @@ public final class ColorResolver {
 
     static {
         defaultStyle = new TextStyle5();
-        defaultStyle.setColorProperty("color", DrColor.Black);
+        defaultStyle.setColorProperty("color", DrColor.black);
         defaultStyle.setStringProperty("display", "inline");
         defaultStyle.setFontFamily(new String[]{"Times New Roman"});
         defaultStyle.setUnitProperty("font-size", 10.0, 4);

@@ -34,7 +34,7 @@ public final class ColorScheme {
 
     static {
         defaultColors = new IntHashMap2(0);
-        defaultColors.addEntry(0, DrColor.Transparent, false);
+        defaultColors.addEntry(0, DrColor.transparent, false);
         defaultColors.addEntry(1, new DrColor(-16777216), false);
         defaultColors.addEntry(2, new DrColor(-13723693), false);
         defaultColors.addEntry(3, new DrColor(-8084645), false);
@@ -53,7 +53,7 @@ public final class ColorScheme {
         defaultColors.addEntry(16, new DrColor(-339342), false);
         // applyColorRules treats Opaque as "no specific color" and falls back to the per-name
         // color.
-        defaultColors.addEntry(18, DrColor.Opaque, false);
+        defaultColors.addEntry(18, DrColor.opaque, false);
         // Stored with a null color; applyColorRules skips a rule whose code resolves to null.
         defaultColors.addEntry(17, null, false);
         // Eight colors used in turn for new names; the first equals defaultColor (entry 11).
@@ -149,7 +149,7 @@ public final class ColorScheme {
                     DrColor color = (DrColor) colorByName.get(name);
                     // A name mapped to Opaque counts as unassigned and takes a fresh palette
                     // color.
-                    boolean known = this.colorByName.containsKey(name) && !DrColor.sameColor(color, DrColor.Opaque);
+                    boolean known = this.colorByName.containsKey(name) && !DrColor.sameColor(color, DrColor.opaque);
                     // With three names stored, a new name gets palette[3]; the ninth distinct name
                     // wraps back to palette[0].
                     if (!known) {
@@ -165,7 +165,7 @@ public final class ColorScheme {
                         if (ruleColor != null) {
                             // The rule's own color wins unless it is Opaque, which means "use the
                             // name's color".
-                            DrColor chosen = !DrColor.sameColor(ruleColor, DrColor.Opaque) ? ruleColor : color;
+                            DrColor chosen = !DrColor.sameColor(ruleColor, DrColor.opaque) ? ruleColor : color;
                             // The style is copied before the first property is set, and only once
                             // across all rules.
                             if (Strings.areEqual(result, style)) {

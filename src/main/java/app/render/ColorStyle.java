@@ -12,9 +12,9 @@ public final class ColorStyle extends RuleBase {
     @Override
     public final void apply(MatchInput input, RuleSink sink) {
         sink.put(new NamedElement2("background-color",
-            new ColorProperty(DrColor.Yellow), (byte) 0));
+            new ColorProperty(DrColor.yellow), (byte) 0));
         sink.put(
-            new NamedElement2("color", new ColorProperty(DrColor.Black),
+            new NamedElement2("color", new ColorProperty(DrColor.black),
                 (byte) 0));
     }
 }

@@ -32,7 +32,7 @@ public final class ColorTableHandler extends ChartHandler
       {
          DrColor color;
          if (colorPending)
-            color = DrColor.Transparent;
+            color = DrColor.transparent;
          else
             color = new DrColor(255, red, green, blue);
          ColorPalette2 pal = engine.characterProps;
@@ -44,7 +44,7 @@ public final class ColorTableHandler extends ChartHandler
          for (int i = 1; i < sum; ++i)
          {
             pal = engine.characterProps;
-            color = DrColor.Transparent;
+            color = DrColor.transparent;
             index = Strings.indexOf(pal.colors, color);
             pal.selection.add(color, index, false);
          }

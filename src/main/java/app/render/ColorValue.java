@@ -30,7 +30,7 @@ public final class ColorValue extends FillStyle {
     public final DrColor resolveColor(Tagged3 context) {
         // An empty value means transparent rather than a parse of "".
         if (getValue().length() == 0) {
-            return DrColor.Transparent;
+            return DrColor.transparent;
         }
         return colorFromHex(getValue());
     }

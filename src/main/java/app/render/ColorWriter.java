@@ -519,12 +519,12 @@ public final class ColorWriter
 		writeChartShapeProps(chartModel.getFontState(), context);
 		writeTextProperties(chartModel.getGradientState(), context);
 		String relId = null;
-		OleStorageEntry.class.isInstance(chartModel.outline);
+		OleObjectInfo.class.isInstance(chartModel.outline);
 		ObjectData objectData = chartModel.outline;
 		if (objectData != null)
 		{
 			// The object data is either an ActiveXPart, whose bytes are copied as an embedded
-			// workbook, or it is treated as an OleStorageEntry. Any other ObjectData type fails
+			// workbook, or it is treated as an OleObjectInfo. Any other ObjectData type fails
 			// the cast in the else branch.
 			ActiveXPart activeXPart = ActiveXPart.class.isInstance(objectData) ? (ActiveXPart) objectData : null;
 			String contentType = activeXPart != null ? activeXPart.contentType : "application/vnd.openxmlformats-officedocument.oleObject";
@@ -547,7 +547,7 @@ public final class ColorWriter
 			}
 			else
 			{
-				new CompoundFile(((OleStorageEntry) chartModel.outline).storage).save(part.content);
+				new CompoundFile(((OleObjectInfo) chartModel.outline).storage).save(part.content);
 			}
 		}
 		else if (StringUtil.isNotEmpty(chartModel.alias))

@@ -76,8 +76,8 @@ public final class ConditionEvaluator {
 
         String leftValue = left.getString();
         String rightValue = right.getString();
-        String text = IntUtils.normalizeCase(leftValue);
-        String pattern = IntUtils.normalizeCase(rightValue);
+        String text = MessageFormatter.toLower(leftValue);
+        String pattern = MessageFormatter.toLower(rightValue);
         boolean equality = "=".equals(evaluator.condition.getOperator()) || "<>".equals(evaluator.condition.getOperator());
         boolean hasWildcards = pattern.indexOf('?') != -1 || pattern.indexOf('*') != -1;
         boolean result;

@@ -43,7 +43,7 @@ public final class ConditionalRule extends StyleBase {
                     function = new ElementFlagFunction(holder.owner.model, renderNode.element, target);
                     break;
                 case 7:
-                    function = new NodeFunction(functionIndex, renderNode);
+                    function = new FunctionValue(functionIndex, renderNode);
                     break;
                 default:
                     throw new IllegalStateException("Unexpected function type.");

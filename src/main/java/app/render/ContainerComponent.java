@@ -44,7 +44,7 @@ public abstract class ContainerComponent extends ElementBuilder {
 
    }
 
-   public ContainerComponent(RenderNode node, AnimationHost host) {
+   public ContainerComponent(RenderNode node, BuildContext host) {
       super(node, host);
    }
 }

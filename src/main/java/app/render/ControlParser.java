@@ -13,7 +13,7 @@ public final class ControlParser {
         ctx.styleName = null;
         StyleCursor reader = ctx.xmlReader;
         // A missing control attribute is looked up as "".
-        Dimensions field = ctx.masterStyles.lookup(reader.findAttribute("control", ""));
+        Dimensions field = ctx.masterStyles.findByName(reader.findAttribute("control", ""));
 
         // When no field is found, the attributes are not read at all, but the children are still
         // consumed.

@@ -49,7 +49,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     public FrameWriter bookmarkWriter;
     public ParagraphWriter bookmarkExporter;
     public RunRenderFilter footnoteWriter;
-    public AnnotationWriterHolder annotationWriter;
+    public HeaderFooterNamer annotationWriter;
     public ContextHolder commentWriter;
     public IntHashMap2 outputBuffer;
     public TextRunWriter textFieldWriter;
@@ -1715,7 +1715,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                                     templateWriter.writeStartElement(templateElement);
                                                     nextLevel = level + 1;
                                                     templateWriter.writeAttributeInt("text:outline-level", nextLevel);
-                                                    templateWriter.writeAttribute("text:style-name", StyleNames.getStyleName(fields.context.document.sourceDocument.styles.get(level + styleOffset)));
+                                                    templateWriter.writeAttribute("text:style-name", ConnectorType.getListStyleName(fields.context.document.sourceDocument.styles.get(level + styleOffset)));
                                                     templateWriter.writeStartElement("text:index-entry-chapter");
                                                     templateWriter.writeString(null);
                                                     templateWriter.writeEndElement(false);
@@ -2018,7 +2018,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         this.bookmarkWriter = new FrameWriter(this);
         this.bookmarkExporter = new ParagraphWriter(this);
         this.footnoteWriter = new RunRenderFilter(this);
-        this.annotationWriter = new AnnotationWriterHolder(this);
+        this.annotationWriter = new HeaderFooterNamer(this);
         this.textFieldWriter = new TextRunWriter(this);
         this.tableExporter = new ParserState(this);
         this.commentWriter = new ContextHolder(this);
@@ -2270,7 +2270,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         FieldOptions linkedStyle = levelStyles.context.document.sourceDocument.styles.findByIdentifier(list.getLinkedStyle().styleIndex, false);
                         // The parent name is empty when there is no linked style or it has
                         // builtInIndex 107; otherwise it is the linked style's name.
-                        levelStyles.writeStyleStart(levelStyleName, "text", (linkedStyle != null && linkedStyle.builtInIndex != 107 ? 0 : 1) != 0 ? "" : StyleNames.getStyleName(linkedStyle));
+                        levelStyles.writeStyleStart(levelStyleName, "text", (linkedStyle != null && linkedStyle.builtInIndex != 107 ? 0 : 1) != 0 ? "" : ConnectorType.getListStyleName(linkedStyle));
                         levelStyles.textProperties.write(false);
                         levelStyles.context.xmlWriter.writeEndElement(false);
                     }
@@ -2689,15 +2689,15 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     @Override
     public final int visitHeaderFooterEnd(HeaderFooter headerFooter)
     {
-        AnnotationWriterHolder headerFooters = this.annotationWriter;
+        HeaderFooterNamer headerFooters = this.annotationWriter;
         if (headerFooters == null) {
             throw null;
         }
         if (!headerFooter.isLinkedToPrevious()) {
-            ConvertContext context = headerFooters.context;
+            ConvertContext context = headerFooters.styleContext;
             if (context.exportMode == 4) {
                 XmlWriter writer = context.xmlWriter;
-                AnnotationWriterHolder.getElementName(headerFooter);
+                HeaderFooterNamer.resolveHeaderFooterName(headerFooter);
                 writer.writeEndElement(false);
             }
         }
@@ -2711,15 +2711,15 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     @Override
     public final int visitHeaderFooterStart(HeaderFooter headerFooter)
     {
-        AnnotationWriterHolder headerFooters = this.annotationWriter;
-        boolean bodyPass = headerFooters.context.isBodyPass();
+        HeaderFooterNamer headerFooters = this.annotationWriter;
+        boolean bodyPass = headerFooters.styleContext.isBodyPass();
         int result = 1;
         if (!bodyPass) {
             if (!headerFooter.isLinkedToPrevious()) {
-                ConvertContext context = headerFooters.context;
+                ConvertContext context = headerFooters.styleContext;
                 if (context.exportMode == 4) {
-                    context.xmlWriter.writeStartElement(AnnotationWriterHolder.getElementName(headerFooter));
-                    ConvertContext countContext = headerFooters.context;
+                    context.xmlWriter.writeStartElement(HeaderFooterNamer.resolveHeaderFooterName(headerFooter));
+                    ConvertContext countContext = headerFooters.styleContext;
                     countContext.headerFooterCount++;
                     new TrackedChangeWriter(countContext).writeContent(headerFooter);
                 }

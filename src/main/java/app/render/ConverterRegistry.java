@@ -13,7 +13,7 @@ public final class ConverterRegistry {
 
     static {
         converters = new AbstractLookup[]{
-            new PrimaryLookup(),
+            new PatternTokenizer(),
             new NumberingPattern(),
             new DotDelimitedReader(),
             new DotSeparatedFormat(),

@@ -75,7 +75,7 @@ public final class CssValueParser {
         if (Strings.equalsIgnoreCase(s, "transparent")) return null;
 
         DrColor drColor = NamedColors.getColor(s);
-        if (!DrColor.sameColor(drColor, DrColor.Transparent)) return new ColorProperty(drColor);
+        if (!DrColor.sameColor(drColor, DrColor.transparent)) return new ColorProperty(drColor);
 
         // The first character is not checked. Each digit times 17 doubles it, so "#abc" gives 170,
         // 187 and 204.

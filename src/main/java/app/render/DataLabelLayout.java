@@ -594,8 +594,8 @@ public final class DataLabelLayout
 					}
 					else
 					{
-						ApiInstance2 logger = ((DocumentContext4) result.chartContext.section.config).getSettings();
-						logger.log(2, 2, "Best Fit position of data labels is not fully supported, labels might be rendered on incorrect positions.");
+						app.core.GlyphRequest logger = ((DocumentContext4) result.chartContext.section.config).getSettings();
+						logger.report(2, 2, "Best Fit position of data labels is not fully supported, labels might be rendered on incorrect positions.");
 
 						long[] centerPoints = {0L};
 						long[] middlePoints = {0L};

@@ -36,7 +36,7 @@ public final class DocSprmHandler extends PropertyReader implements SprmListener
 		switch (opcode) {
 			case 0x0085:
 				// Only a warning is raised; true keeps parsing going.
-				SystemUtil.warn(App.warningCallback, 1, 11,
+				SystemUtil.warn(this.context.owner, 1, 11,
 					"Section formatting modifier 0x{0:x4} is not supported for DOC format by Aspose.Words.",
 					new Object[] { opcode });
 				return true;
@@ -351,7 +351,7 @@ public final class DocSprmHandler extends PropertyReader implements SprmListener
 				return true;
 
 			default:
-				SystemUtil.warn(App.warningCallback, 16777216, 11,
+				SystemUtil.warn(this.context.owner, 16777216, 11,
 					"Unknown formatting modifier 0x{0:x4} occurred while reading DOC file.",
 					new Object[] { opcode });
 				return false;

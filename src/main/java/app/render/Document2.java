@@ -634,14 +634,14 @@ public void updateLayout()
 
 		// Transparent or opaque colors fall back to color 11.
 		DrColor tagColor = ColorScheme.colorFor(p2.fontSize);
-		DrColor caretColor = DrColor.sameColor(tagColor, DrColor.Transparent)
-				|| DrColor.sameColor(tagColor, DrColor.Opaque)
+		DrColor caretColor = DrColor.sameColor(tagColor, DrColor.transparent)
+				|| DrColor.sameColor(tagColor, DrColor.opaque)
 				? ColorScheme.colorFor(11)
 				: tagColor;
 		setup2.tabStops.foreColor = caretColor;
 
 		DrColor leadColor = ColorScheme.colorFor(p2.fontSizeHalfPoints);
-		if (DrColor.sameColor(leadColor, DrColor.Transparent) || leadColor == null)
+		if (DrColor.sameColor(leadColor, DrColor.transparent) || leadColor == null)
 		{
 			leadColor = ColorScheme.colorFor(11);
 		}

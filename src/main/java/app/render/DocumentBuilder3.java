@@ -711,7 +711,7 @@ public class DocumentBuilder3
             container.shapeData = new ShapeGeometry();
             Level3Option arConfig = new BasicLevel3Option();
             arConfig.owner = new DocNode(shape.getNode(), "");
-            arConfig.extraData = new Kind3();
+            arConfig.extraData = new DocumentNodeKind();
             container.dataNode = arConfig;
             shape.setShapeType(75);
             shape.setContainer(container);

@@ -8,7 +8,7 @@ public final class DocumentKindHandler extends FieldHandler implements ShapeSour
     public Object cachedValue12;
     public Object cachedValue14;
     public RtfCharHandler paragraphHandler;
-    public PictWriter tableHandler;
+    public RtfControlHandler tableHandler;
     public AttributeContainer handler;
     public Object cachedValue40;
     public Object cachedValue30;
@@ -82,7 +82,7 @@ public final class DocumentKindHandler extends FieldHandler implements ShapeSour
                 getWriter().remove(1580);
                 handler = getWriter().cloneAttributes();
                 getWriter().clearAll();
-                tableHandler = new PictWriter(context, this);
+                tableHandler = new RtfControlHandler(context, this);
         }
 
     }

@@ -6,6 +6,6 @@ package app.render;
 public final class DocumentParts {
     public Layout5 layout;
     public ShapeProps settings;
-    public Stylesheet styleSheet;
+    public LayerStack styleSheet;
     public StyleContainer metadata;
 }

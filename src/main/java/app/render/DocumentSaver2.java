@@ -1066,7 +1066,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         if (document.signatures.entries.size() > 0) {
             this.addWarning(1, 18, "Document is digitally signed, export of digital signatures is not supported by Aspose.Words.");
         }
-        IntUtils.validate(document);
+        document.ensureDefaultContent();
         // Security value bits: 2 for read-only recommended, 4 for enabled write protection, 8 for
         // protection types 1 and 3. For example, recommended plus type 3 gives 10. Unknown types
         // throw.
@@ -1823,17 +1823,17 @@ public final class DocumentSaver2 extends NodeVisitor4
             final ZoomUtil fontCache = line.shape.getDocument().getFontCache();
             final Drawable drawing = new CloneableDictionary();
             final ScaledFont largeFont = ChartWriter.getUiFontOrFallback(fontCache, 25.0F);
-            drawing.add(new ImageElement(largeFont, DrColor.Black, DrColor.Transparent, DateParseHelper.packFloats(6.75F, 51.0F), "X", 0.0F));
+            drawing.add(new ImageElement(largeFont, DrColor.black, DrColor.transparent, DateParseHelper.packFloats(6.75F, 51.0F), "X", 0.0F));
             final ContainerNode2 rule = ContainerNode2.fromReader(new Rect2(0.0F, 56.0F, 192.0F, 1.5F));
-            rule.attributes = new ValueObject(DrColor.Black);
+            rule.attributes = new ValueObject(DrColor.black);
             drawing.add(rule);
             final ScaledFont smallFont = ChartWriter.getUiFontOrFallback(fontCache, 8.25F);
             String signer;
-            final ImageElement signerElement = new ImageElement(smallFont, DrColor.Black, DrColor.Transparent, DateParseHelper.packFloats(7.5F, 68.25F),
+            final ImageElement signerElement = new ImageElement(smallFont, DrColor.black, DrColor.transparent, DateParseHelper.packFloats(7.5F, 68.25F),
                     ChartWriter.truncateWithEllipsis((signer = (String) line.shape.getAttribute(1923)) == null ? "" : signer, smallFont), 0.0F);
             drawing.add(signerElement);
             String title;
-            final ImageElement titleElement = new ImageElement(smallFont, DrColor.Black, DrColor.Transparent, DateParseHelper.packFloats(7.5F, 80.25F),
+            final ImageElement titleElement = new ImageElement(smallFont, DrColor.black, DrColor.transparent, DateParseHelper.packFloats(7.5F, 80.25F),
                     ChartWriter.truncateWithEllipsis((title = (String) line.shape.getAttribute(1924)) != null ? title : "", smallFont), 0.0F);
             drawing.add(titleElement);
             final ImageSaverParams params = new ImageSaverParams(103);
@@ -1947,7 +1947,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                             FontLoader.setLocale(locale);
                         }
                         if (!CalendarSource.areEqual(wrapper.getTag().getFullDate(), CalendarSource.UNSET)) {
-                            final String text = IntUtils.buildText(wrapper.getTag().getFullDate(), wrapper.getTag().getDateFormat(), wrapper.getTag().getLanguageId());
+                            final String text = DateFormatter.format(wrapper.getTag().getDateFormat(), wrapper.getTag().getFullDate(), wrapper.getTag().getLanguageId(), 0);
                             final RunNode dateRun = new RunNode(wrapper.getTag().getOwnerDocument(), StructuredDocumentTagWrapper.normalizeText(text));
                             ChartWriter.pasteNode(wrapper.getTag(), dateRun, true);
                         }

@@ -1398,13 +1398,13 @@ public final class DocumentWriterHelper {
                             ArcTo arc = (ArcTo) part;
                             if (o1.writeElementWithAttributes("a:arcTo",
                                       "hR",
-                                      arc.heightRadius.formula,
+                                      arc.heightRadius.text,
                                       "wR",
-                                      arc.widthRadius.formula,
+                                      arc.widthRadius.text,
                                       "stAng",
-                                      arc.startAngle.formula,
+                                      arc.startAngle.text,
                                       "swAng",
-                                      arc.swingAngle.formula))
+                                      arc.swingAngle.text))
                                 o1.writeEndElement(false);
                         }
                     }

@@ -171,7 +171,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	@Deprecated
 	public int visitTableStart(Table table) {
 		this.writer.startElement("w:tbl");
-		TablePropertiesWriter.write(table.getFirstRow().rowProperties, true, false, this, this.compatMode());
+		TableWriter3.writeTableRow(table.getFirstRow().rowProperties, true, false, this, this.compatMode());
 		TableGridUtil.prepareGrid(table);
 		TableGridUtil.writeGrid(this.writer, table);
 		return 0;
@@ -409,8 +409,8 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			if (oleType != -2) {
 				if (oleType == 201) {
 					shape.isActiveXControl();
-					if (shape.getOleObject().getStorage() == null) {
-						shape.getOleObject().getPackage();
+					if (shape.getOleObject().getOleShape() == null) {
+						shape.getOleObject().getFrameShape();
 					}
 					this.writer.startElement("w:control");
 					int controlNumber = this.nextCounter(this.context.getRelationshipTypes().get(31));
@@ -420,14 +420,14 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 					String id = relationshipId[0];
 					String controlName;
 					if (shape.isOoxmlControl()) {
-						shape.getOleObject().getPackage();
-						OlePackage olePackage = shape.getOleObject().getPackage();
-						olePackage.stream.seek(0L);
-						Utils.copyStream(olePackage.stream, controlPart.content);
-						controlName = olePackage.name;
+						shape.getOleObject().getFrameShape();
+						ActiveXPart olePackage = shape.getOleObject().getFrameShape();
+						olePackage.font.seek(0L);
+						Utils.copyStream(olePackage.font, controlPart.content);
+						controlName = olePackage.alt;
 					} else {
-						shape.getOleObject().getStorage();
-						CompoundFile storageWriter = new CompoundFile(shape.getOleObject().getStorage().data);
+						shape.getOleObject().getOleShape();
+						CompoundFile storageWriter = new CompoundFile(shape.getOleObject().getOleShape().storage);
 						controlPart.relationships.add("rId1", this.context.getRelationshipTypes().get(48), MessageFormatter.format("activeX{0}.bin", controlNumber), false);
 						String xml = MessageFormatter.format("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"no\"?><ax:ocx ax:classid=\"{{{0}}}\" ax:persistence=\"persistStorage\" r:id=\"rId1\" xmlns:ax=\"{1}\" xmlns:r=\"{2}\"/>",
 								storageWriter.getRootStorage().classId.toString().toUpperCase(), this.context.getNamespaces().get(11), this.context.getNamespaces().getRelationships());
@@ -446,40 +446,40 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				}
 			} else {
 				shape.isOleObject();
-				OleObject oleObject = shape.getOleObject();
+				OleFormat oleObject = shape.getOleObject();
 				this.writer.startElement("o:OLEObject");
-				this.writer.writeNonEmptyAttr("Type", oleObject.isLink() ? "Link" : "Embed");
+				this.writer.writeNonEmptyAttr("Type", !oleObject.isLinkNameEmpty() ? "Link" : "Embed");
 				this.writer.writeNonEmptyAttr("ProgID", oleObject.getProgId());
 				this.writer.writeNonEmptyAttr("ShapeID", ExportUtil.getOleShapeId(shape));
-				this.writer.writeNonEmptyAttr("DrawAspect", oleObject.isIcon() ? "Icon" : "Content");
-				if (oleObject.isLink()) {
-					String source = StringUtil.hasText(oleObject.getSourceItem())
-							? MessageFormatter.format("{0}!{1}", oleObject.getSourceFullName(), oleObject.getSourceItem())
-							: oleObject.getSourceFullName();
+				this.writer.writeNonEmptyAttr("DrawAspect", oleObject.isHidden() ? "Icon" : "Content");
+				if (!oleObject.isLinkNameEmpty()) {
+					String source = StringUtil.hasText(oleObject.getTooltip())
+							? MessageFormatter.format("{0}!{1}", oleObject.getLinkName(), oleObject.getTooltip())
+							: oleObject.getLinkName();
 					String id = this.writer.part.relationships.addRelationship(this.context.getRelationshipTypes().getOleObject(), source, true);
 					this.writer.writeNonEmptyAttr("r:id", id);
-					this.writer.writeNonEmptyAttr("UpdateMode", oleObject.isAutoUpdate() ? "Always" : "OnCall");
+					this.writer.writeNonEmptyAttr("UpdateMode", oleObject.isLinked() ? "Always" : "OnCall");
 					MarkupWriter markupWriter = this.writer;
-					int linkType = oleObject.getLinkType();
+					int linkType = oleObject.getFrameWidth();
 					String linkTypeName = OleEnumNames.linkTypes.getName(linkType, "");
 					markupWriter.startElement("o:LinkType");
 					markupWriter.writeText(linkTypeName);
 					markupWriter.endElement(false);
 					this.writer.writeIfTrue("o:LockedField", (Boolean) oleObject.getProperty(4117));
 					MarkupWriter fieldCodesWriter = this.writer;
-					String fieldCodes = "\\f " + oleObject.getFieldCodes();
+					String fieldCodes = "\\f " + oleObject.getFrameHeight();
 					fieldCodesWriter.startElement("o:FieldCodes");
 					fieldCodesWriter.writeText(fieldCodes);
 					fieldCodesWriter.endElement(false);
 				} else {
-					this.writer.writeNonEmptyAttr("ObjectID", oleObject.getOleInfo().getObjectId());
-					if (oleObject.getStorage() != null) {
+					this.writer.writeNonEmptyAttr("ObjectID", oleObject.getShape().getObjectId());
+					if (oleObject.getOleShape() != null) {
 						PackagePart2 embeddedPart = this.writeEmbeddedObject(oleObject, "oleObject", this.context.getRelationshipTypes().getOleObject());
-						new CompoundFile(oleObject.getStorage().data).save(embeddedPart.content);
-					} else if (oleObject.getPackage() != null) {
+						new CompoundFile(oleObject.getOleShape().storage).save(embeddedPart.content);
+					} else if (oleObject.getFrameShape() != null) {
 						PackagePart2 embeddedPart = this.writeEmbeddedObject(oleObject, "ooxmlPackage", this.context.getRelationshipTypes().get(32));
-						oleObject.getPackage().stream.seek(0L);
-						Utils.copyStream(oleObject.getPackage().stream, embeddedPart.content);
+						oleObject.getFrameShape().font.seek(0L);
+						Utils.copyStream(oleObject.getFrameShape().font, embeddedPart.content);
 						embeddedPart.content.seek(0L);
 					}
 				}
@@ -881,7 +881,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Override
 	@Deprecated
-	public int visitSubDocument(FileReference subDocument) {
+	public int visitFileReference(FileReference subDocument) {
 		DocumentSaver context = this.context;
 		String relationshipId = context.packageModel.findPartByRelationship(null, context.getRelationshipTypes().getOfficeDocument()).relationships
 				.addRelationship(this.context.getRelationshipTypes().get(27), PathUtil.escape(subDocument.fileName), true);
@@ -917,7 +917,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				}
 			}
 		}
-		TablePropertiesWriter.write(rowFormat, false, false, this, this.compatMode());
+		TableWriter3.writeTableRow(rowFormat, false, false, this, this.compatMode());
 		return 0;
 	}
 
@@ -1281,8 +1281,8 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		this.writer.endElement(false);
 	}
 
-	public final PackagePart2 writeEmbeddedObject(OleObject oleObject, String baseName, String relationshipType) {
-		String contentType = oleObject.getOleInfo().getContentType(oleObject.getProgId());
+	public final PackagePart2 writeEmbeddedObject(OleFormat oleObject, String baseName, String relationshipType) {
+		String contentType = oleObject.getShape().format(oleObject.getProgId());
 		Object[] nameParts = new Object[3];
 		nameParts[0] = baseName;
 		nameParts[1] = this.nextCounter(relationshipType);
@@ -1928,8 +1928,8 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			DocxWriterUtil.writeStyleRunProperties(style.runProperties, style, this);
 			if (style.kind == 3) {
 				TableStyle tableStyle = (TableStyle) style;
-				TablePropertiesWriter.write(tableStyle.tableProperties, true, true, this, this.compatMode());
-				TablePropertiesWriter.write(tableStyle.rowProperties, false, true, this, this.compatMode());
+				TableWriter3.writeTableRow(tableStyle.tableProperties, true, true, this, this.compatMode());
+				TableWriter3.writeTableRow(tableStyle.rowProperties, false, true, this, this.compatMode());
 				DocxWriterUtil.writeCellProperties(tableStyle.cellProperties, this);
 				for (ConditionalStyle conditionalStyle : (ArrayList<ConditionalStyle>) tableStyle.conditionalStyles) {
 					ValueWriter conditionalWriter = this.writer;
@@ -1938,8 +1938,8 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 					DocxWriterUtil.writeStyleParagraphProperties(conditionalStyle.paragraphProperties, this);
 					RunProperties conditionalRunProperties = conditionalStyle.runProperties;
 					DocxWriterUtil.writeStyleRunProperties(conditionalRunProperties, conditionalRunProperties, this);
-					TablePropertiesWriter.write(conditionalStyle.tableProperties, true, true, this, this.compatMode());
-					TablePropertiesWriter.write(conditionalStyle.rowProperties, false, true, this, this.compatMode());
+					TableWriter3.writeTableRow(conditionalStyle.tableProperties, true, true, this, this.compatMode());
+					TableWriter3.writeTableRow(conditionalStyle.rowProperties, false, true, this, this.compatMode());
 					DocxWriterUtil.writeCellProperties(conditionalStyle.cellProperties, this);
 					conditionalWriter.endElement(false);
 				}

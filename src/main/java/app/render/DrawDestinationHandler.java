@@ -106,7 +106,7 @@ public final class DrawDestinationHandler extends FieldHandler {
          builder.pushElement(box);
          builder.context.listWriter.begin();
          // A node holds at most one box per mode, so an older one is removed.
-         StylePair existing = (StylePair)node.findChildByType(IntUtils.toKey(mode));
+         StylePair existing = (StylePair)node.findChildByType(IntUtils.toCode(mode));
          if(existing != null) {
             node.removeChild(existing);
          }

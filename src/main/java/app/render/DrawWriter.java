@@ -352,9 +352,9 @@ public final class DrawWriter {
                                 if (odfStorage != null) {
                                     // Copy the parts of an embedded ODF package listed in its manifest
                                     OdfPackageReader odfPackage = new OdfPackageReader(odfStorage);
-                                    ArchiveEntry manifest =
-                                            (ArchiveEntry) odfPackage.archive.entries.get("/META-INF/manifest.xml");
-                                    XmlReaderWrapper2 reader = new OdfXmlReader(manifest.stream);
+                                    PackagePart manifest =
+                                            (PackagePart) odfPackage.archive.entries.get("/META-INF/manifest.xml");
+                                    XmlReaderWrapper2 reader = new OdfXmlReader(manifest.data);
                                     while (reader.searchElement("manifest", 0)) {
                                         if (!"file-entry".equals(reader.getLocalName())) {
                                             reader.skipElement();
@@ -376,9 +376,9 @@ public final class DrawWriter {
                                             !fullPath.endsWith("manifest.xml")) {
                                             String sourceName = MessageFormatter.format("/{0}", fullPath);
                                             String targetName = MessageFormatter.format("{0}{1}", objectName, sourceName);
-                                            ArchiveEntry source = odfPackage.archive.getEntry(sourceName);
+                                            PackagePart source = odfPackage.archive.getEntry(sourceName);
                                             OdfArchive archive = writer.context.output.archive;
-                                            ArchiveEntry target = new ArchiveEntry(targetName, source.stream);
+                                            PackagePart target = new PackagePart(targetName, source.data);
                                             archive.entries.put(target.name, target, true);
                                             a.b.i.a.s.D3(writer.context.manifestEntries,
                                                     new ManifestEntry(mediaType, targetName, ""));
@@ -399,8 +399,8 @@ public final class DrawWriter {
                                     tagName = "draw:object";
                                 }
                                 else {
-                                    writer.objectEntry = new ArchiveEntry(objectName);
-                                    compoundFile.save(writer.objectEntry.stream);
+                                    writer.objectEntry = new PackagePart(objectName);
+                                    compoundFile.save(writer.objectEntry.data);
                                 }
                             }
                             else {
@@ -411,8 +411,8 @@ public final class DrawWriter {
                                 }
                                 OleFormat format = pictureShape.getOleFormat();
                                 ElementSink oleStream = OleStreamBuilder.build(format.getProgId(), format.getRawData(), true);
-                                writer.objectEntry = new ArchiveEntry(objectName);
-                                new CompoundFile(oleStream).save(writer.objectEntry.stream);
+                                writer.objectEntry = new PackagePart(objectName);
+                                new CompoundFile(oleStream).save(writer.objectEntry.data);
                             }
                             if (writer.objectEntry != null) {
                                 // Entries saved from embedded data get the OLE object type;
@@ -470,9 +470,9 @@ public final class DrawWriter {
                         byte[] bytes = imageData.getImageBytes();
                         String replacementName = MessageFormatter.format("ObjectReplacements/Object {0}",
                                 writer.context.objectCount);
-                        ArchiveEntry replacement = new ArchiveEntry(replacementName);
+                        PackagePart replacement = new PackagePart(replacementName);
                         writer.context.output.archive.entries.put(replacement.name, replacement, true);
-                        replacement.stream.write(bytes, 0, bytes.length);
+                        replacement.data.write(bytes, 0, bytes.length);
                         writer.writeObject("draw:image", replacementName, null);
                         writer.context.hasObjectReplacements = true;
                     }

@@ -220,7 +220,7 @@ public final class ElementStyler
                             // Keeps an existing color, falling back to gray.
                             StyleRule exist = current.entries.find("color");
                             if(exist == null)
-                                exist = new NamedElement2("color", new ColorProperty(DrColor.Gray), (byte)0);
+                                exist = new NamedElement2("color", new ColorProperty(DrColor.gray), (byte)0);
                             result.ensureWritable();
                             result.entries.put(exist);
                         }
@@ -228,7 +228,7 @@ public final class ElementStyler
                         {
                             StyleRule exist = current.entries.find("background-color");
                             if(exist == null)
-                                exist = new NamedElement2("background-color", new ColorProperty(DrColor.Gray), (byte)0);
+                                exist = new NamedElement2("background-color", new ColorProperty(DrColor.gray), (byte)0);
                             result.ensureWritable();
                             result.entries.put(exist);
                         }

@@ -2,7 +2,6 @@ package app.render;
 
 import app.core.BigEndianWriter;
 import app.core.DataReader;
-import app.render.OleObject;
 
 public final class EmbeddedObjectEntry extends SerializableEntry {
 	public String name2;
@@ -14,7 +13,7 @@ public final class EmbeddedObjectEntry extends SerializableEntry {
 	/**
 	 * Null data gets a HeaderWriter in place of a MetafilePict.
 	 */
-	public EmbeddedObjectEntry(OleObject source, byte[] data) {
+	public EmbeddedObjectEntry(OleFormat source, byte[] data) {
 		this.name = source.getProgId();
 		this.name2 = source.getLinkName();
 		this.path = source.getTooltip();

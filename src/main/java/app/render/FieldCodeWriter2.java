@@ -74,7 +74,7 @@ public final class FieldCodeWriter2 {
                             if (this.numbering == null) {
                                 StyleRecord3 record = new StyleRecord3(this.section, this.section.resources.getNumberingRoot(), 0, 0);
                                 Strings.addInto(this.section.resources.numberingLists, record);
-                                ComputedStyle first = record.attributes.getItem(0);
+                                ComputedStyle first = record.attributes.get(0);
                                 first.setType(23);
                                 first.setName("*");
                                 first.setSize(0);
@@ -110,7 +110,7 @@ public final class FieldCodeWriter2 {
                     String label;
                     if (info.hasBorder && level > 0) {
                         ItemList13 levels = this.currentList.resolveNode().attributes;
-                        ComputedStyle previous = levels.getItem(level - 1);
+                        ComputedStyle previous = levels.get(level - 1);
                         if (!StringUtil.isNotBlank(previous.getName())) {
                             previous.setName(MessageFormatter.format("{0}", new Object[]{Character.valueOf((char) (level - 1))}));
                             previous.setSize(info.spacing);

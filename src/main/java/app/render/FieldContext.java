@@ -127,7 +127,7 @@ public final class FieldContext {
     public ArrayList frameStack = new ArrayList<>();
     public EntryIndex styleRegistry = new EntryIndex();
     public NamedItemList tableStyles = new NamedItemList();
-    public StylePropertiesList masterStyles = new StylePropertiesList();
+    public ElementList4 masterStyles = new ElementList4();
     public OdfPackage packageContext;
     public ElementHandler warningSink;
     public int nestingLevel;

@@ -144,7 +144,7 @@ public final class FieldUtils {
    public static StyleAttributes applyColor(String colorValue, StyleAttributes styleProps) {
       if (styleProps == null)
          styleProps = new StyleAttributes();
-      DrColor color = "transparent".equals(colorValue) ? DrColor.Transparent : parseColor(colorValue);
+      DrColor color = "transparent".equals(colorValue) ? DrColor.transparent : parseColor(colorValue);
       styleProps.resolveInherited();
       styleProps.secondaryColor = color;
       return styleProps;
@@ -177,9 +177,9 @@ public final class FieldUtils {
 
    public static DrColor parseColor(String colorStr) {
       if ("transparent".equals(colorStr))
-         return DrColor.Opaque;
+         return DrColor.opaque;
       if (colorStr.charAt(0) != '#')
-         return DrColor.Transparent;
+         return DrColor.transparent;
       colorStr = MessageFormatter.trimPrefix(colorStr, '#');
       if (colorStr.length() == 6)
          return new DrColor(255, FormatUtils.parseHex(colorStr.substring(0, 2)),
@@ -187,7 +187,7 @@ public final class FieldUtils {
       else if (colorStr.length() == 8)
          return new DrColor(FormatUtils.parseHex(colorStr.substring(0, 2)), FormatUtils.parseHex(colorStr.substring(2, 4)),
             FormatUtils.parseHex(colorStr.substring(4, 6)), FormatUtils.parseHex(colorStr.substring(6, 8)));
-      return DrColor.Transparent;
+      return DrColor.transparent;
    }
 
    public static String getUnitSuffix(String value) {
@@ -290,8 +290,8 @@ public final class FieldUtils {
    public static String colorToString(DrColor color, boolean includeAlpha) {
       String alpha = "";
       if (includeAlpha && color.isTransparent())
-         color = DrColor.Black;
-      else if (DrColor.sameColor(color, DrColor.Opaque))
+         color = DrColor.black;
+      else if (DrColor.sameColor(color, DrColor.opaque))
          return "transparent";
       else if (color.isTransparent())
          return "";
@@ -310,7 +310,7 @@ public final class FieldUtils {
       int level = attr.getLevel();
       boolean all = 0 == level || 65535 == level;
       if (all) {
-         if (!clrBg.isTransparent() && !DrColor.sameColor(clrBg, DrColor.Opaque))
+         if (!clrBg.isTransparent() && !DrColor.sameColor(clrBg, DrColor.opaque))
             return colorToString(clrBg, true);
          return null;
       }

@@ -12,7 +12,7 @@ public abstract class FillStyle
   /**
    * The default fill is the transparent color.
    */
-  public static FillStyle defaultFill = ColorValue.fromColor2(DrColor.Transparent);
+  public static FillStyle defaultFill = ColorValue.fromColor2(DrColor.transparent);
 
   public ArrayList effects;
 

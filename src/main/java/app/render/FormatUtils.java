@@ -321,7 +321,7 @@ public final class FormatUtils
         StyledNode4 defaultPayloadFontStyle = container.cursor.getCurrentState().source;
         fontStyle.getFormat().shareProps(defaultPayloadFontStyle);
 
-        TextEngine engine = ((DocumentContext4) container.config).layoutEngine;
+        MarkerInterface engine = ((DocumentContext4) container.config).layoutEngine;
         StyledNode4 style = fontStyle.getFormat();
         // layoutEngine must be a FontCache, or the cast fails.
         FontCache fontCache = (FontCache) engine;
@@ -562,7 +562,7 @@ public final class FormatUtils
         // Never returns null. Without any line, the stroke is transparent with width 0.
         if (result == null)
         {
-            result = new StrokeStyle2(DrColor.Transparent, 0f);
+            result = new StrokeStyle2(DrColor.transparent, 0f);
         }
         return result;
     }

@@ -40,7 +40,7 @@ public class GradientFill2 implements LayoutNode3
             bounds = new Rect2(rectTransformed.x, rectTransformed.y, w, h);
         }
 
-        RectangleShape image = new RectangleShape(bounds, DrColor.Transparent, DrColor.Transparent);
+        RectangleShape image = new RectangleShape(bounds, DrColor.transparent, DrColor.transparent);
         image.transform = transform;
 
         if (rateShape)

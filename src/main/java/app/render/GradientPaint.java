@@ -102,7 +102,7 @@ public class GradientPaint extends ChartData
                     sctx.borderStyle);
 		}
 		else{
-			return DrColor.Black;
+			return DrColor.black;
 		}
 	}
 	

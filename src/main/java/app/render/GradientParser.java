@@ -128,7 +128,7 @@ public final class GradientParser {
             }
             // A stop with no attributes is transparent at offset 0. NaN marks that no stop-opacity
             // was given.
-            DrColor c = DrColor.Transparent;
+            DrColor c = DrColor.transparent;
             double opacity = Double.NaN;
             float offset = 0f;
 
@@ -212,8 +212,8 @@ public final class GradientParser {
             PointSetBase gradientProducer;
 
             if (linearGradient) {
-                gradientProducer = new RectangleShape(defaultBounds, DrColor.Transparent,
-                        DrColor.Transparent);
+                gradientProducer = new RectangleShape(defaultBounds, DrColor.transparent,
+                        DrColor.transparent);
                 // The copy keeps the preTranslate and preScale calls below from altering the
                 // matrix returned by parseTransform.
                 if (transform == null) {

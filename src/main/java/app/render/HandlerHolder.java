@@ -4,7 +4,7 @@ public final class HandlerHolder {
 
 	public RtfPropertyApplier rowHandler;
 	public RtfSectionHandler columnHandler;
-	public PictWriter centerHandler;
+	public RtfControlHandler centerHandler;
 	public RtfCharHandler sizeHandler;
 	public RtfCellHandler dataHandler;
 	public RtfTableHandler gridHandler;
@@ -19,7 +19,7 @@ public final class HandlerHolder {
 	public HandlerHolder(RtfReader reader) {
 		this.rowHandler = new RtfPropertyApplier(reader);
 		this.columnHandler = new RtfSectionHandler(reader);
-		this.centerHandler = new PictWriter(reader);
+		this.centerHandler = new RtfControlHandler(reader);
 		this.sizeHandler = new RtfCharHandler(reader);
 		this.dataHandler = new RtfCellHandler(reader);
 		this.gridHandler = new RtfTableHandler(reader);

@@ -12,7 +12,7 @@ public final class HorizontalRuleRule extends LegacyAttributeMapper {
    @Override
    public final void apply(Typeface2 tag, PropertyMap dest) {
       // convert deprecated CSS attributes to new CSS props
-      ColorProperty defaultColorToken = new ColorProperty(DrColor.Gray);
+      ColorProperty defaultColorToken = new ColorProperty(DrColor.gray);
 
       // add new name set to dest map (map of name->values)
       dest.put(new NamedElement2("display", CssValue.block, (byte) 0));

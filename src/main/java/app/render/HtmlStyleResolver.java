@@ -28,7 +28,7 @@ public final class HtmlStyleResolver
             // and th or the three table sections.
             this.elementMap.put("abbr", new TitleBorderStyle());
             this.elementMap.put("address", new DisplayAttributes());
-            this.elementMap.put("article", new ArticleStyle());
+            this.elementMap.put("article", new DisplayDefault());
             this.elementMap.put("aside", new DisplayDefault());
             this.elementMap.put("applet", new ImageAlignHandler());
             this.elementMap.put("b", new FontWeightRule2());

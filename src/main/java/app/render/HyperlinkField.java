@@ -99,7 +99,7 @@ public final class HyperlinkField {
     public static String toFieldCode(OleFormat obj) {
         StringBuilder sb = new StringBuilder();
         // Each part ends with a space, so the optional switches below can be appended directly.
-        Strings.appendFormat(sb, " LINK {0} {1} {2} ", obj.getProgId(), IntUtils.formatValue(obj.getLinkName()), IntUtils.formatValue(obj.getTooltip()));
+        Strings.appendFormat(sb, " LINK {0} {1} {2} ", obj.getProgId(), IntUtils.quotePath(obj.getLinkName()), IntUtils.quotePath(obj.getTooltip()));
         if (obj.isLinked()) {
             Strings.appendFormat(sb, "{0} ", "\\a");
         }

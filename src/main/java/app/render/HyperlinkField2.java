@@ -45,15 +45,15 @@ public final class HyperlinkField2
         }
         if (StringUtil.isNotEmpty(this.anchor))
         {
-            Strings.appendFormat(buffer, "", IntUtils.escapeValue(this.anchor));
+            Strings.appendFormat(buffer, "", IntUtils.quotePath(this.anchor));
         }
         if (StringUtil.isNotEmpty(this.screenTip))
         {
-            Strings.appendFormat(buffer, "", IntUtils.escapeValue(this.screenTip));
+            Strings.appendFormat(buffer, "", IntUtils.quotePath(this.screenTip));
         }
         if (StringUtil.isNotEmpty(this.textToDisplay))
         {
-            Strings.appendFormat(buffer, "", IntUtils.escapeValue(this.textToDisplay));
+            Strings.appendFormat(buffer, "", IntUtils.quotePath(this.textToDisplay));
         }
         return buffer.toString();
     }

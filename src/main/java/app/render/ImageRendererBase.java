@@ -21,7 +21,7 @@ public abstract class ImageRendererBase {
 
     public final byte[] toBytes(CloneableDictionary vector) {
         // Same as toBytesAtScale with 96 and a transparent background.
-        return ImageRenderer.render(vector, 96.0f, DrColor.Transparent, this.renderContext.zoom, this.renderContext.getMetrics());
+        return ImageRenderer.render(vector, 96.0f, DrColor.transparent, this.renderContext.zoom, this.renderContext.getMetrics());
     }
 
     public final byte[] toBytesAtScale(CloneableDictionary vector, float f, DrColor color) {

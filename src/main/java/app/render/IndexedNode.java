@@ -46,7 +46,7 @@ public final class IndexedNode extends FillStyle {
         // With no context the color is Transparent. Otherwise the context must be a TextStyleSet,
         // or the cast throws.
         if (context == null) {
-            return DrColor.Transparent;
+            return DrColor.transparent;
         } else {
             int index = this.index;
             TextStyleSet styles = (TextStyleSet) context;

@@ -92,14 +92,14 @@ public final class KeymapLoader {
                                             // key.
                                             case 15:
                                                 binding.kind = 3;
-                                                binding.modifiers = OfficeValueUtil.parseIntValue(cursor.getValue());
+                                                binding.fciIndex = OfficeValueUtil.parseIntValue(cursor.getValue());
                                                 break;
                                             case 16:
                                                 binding.kind = 3;
-                                                binding.modifiers = KeyModifierParser.parse(cursor.getValue());
+                                                binding.fciIndex = KeyModifierParser.parse(cursor.getValue());
                                                 break;
                                             case 17:
-                                                binding.key = OfficeValueUtil.parseIntValue(cursor.getValue());
+                                                binding.swArg = OfficeValueUtil.parseIntValue(cursor.getValue());
                                         }
                                     }
                                     break;
@@ -109,7 +109,7 @@ public final class KeymapLoader {
                                     break;
                                 case 13:
                                     binding.kind = 5;
-                                    binding.argValue = OfficeValueUtil.parseIntValue(cursor.findAttribute("val", null));
+                                    binding.wchCode = OfficeValueUtil.parseIntValue(cursor.findAttribute("val", null));
                                     break;
                                 case 14:
                                     binding.kind = 6;
@@ -223,7 +223,7 @@ public final class KeymapLoader {
                 }
             }
 
-            binding.nameIndex = index;
+            binding.acdIndex = index;
         }
 
     }

@@ -610,8 +610,8 @@ public class LayoutNode2 extends ParentNode2 implements BoundsProvider {
      * A transparent border colour falls back to black, so type 3 and 4 frames stay visible.
      */
     public final DrColor getWrapType() {
-        if(DrColor.sameColor(styleProps.getBorderColor(), DrColor.Transparent)) {
-            return DrColor.Black;
+        if(DrColor.sameColor(styleProps.getBorderColor(), DrColor.transparent)) {
+            return DrColor.black;
         }
         return this.styleProps.getBorderColor();
     }

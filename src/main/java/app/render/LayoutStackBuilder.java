@@ -77,10 +77,10 @@ public final class LayoutStackBuilder extends AbstractRenderer {
     {
 
         if(draw) {
-            shape.attributes = new ValueObject(DrColor.Black);
+            shape.attributes = new ValueObject(DrColor.black);
         }
 
-        DrColor color = this.transparent? new DrColor(30, DrColor.Black) : DrColor.Red;
+        DrColor color = this.transparent? new DrColor(30, DrColor.black) : DrColor.red;
         shape.properties = new StrokeStyle2(color, this.scale);
         shape.properties.dashOffset = 2;
         this.peekLayer().insert(idx, shape);

@@ -1,14 +1,14 @@
 package app.render;
 
 public final class LazyNodeRef {
-   public TextRenderer lookup;
+   public Tagged3 lookup;
    public StyleContainer ownerNode;
    public ParseState cachedEntry;
 
    public final ParseState resolveEntry() {
       // A null result is not cached, so the lookup is retried on each call.
       if (this.cachedEntry == null && this.ownerNode != null) {
-         TextRenderer renderer = this.lookup;
+         Tagged3 renderer = this.lookup;
          int index = this.ownerNode.ensureFillProps().fontIndex;
          this.cachedEntry = null;
          // fontIndex is one-based, and 0 means no entry.
@@ -24,7 +24,7 @@ public final class LazyNodeRef {
       return this.resolveEntry() == null ? null : this.resolveEntry().declarations;
    }
 
-   public LazyNodeRef(StyleContainer ownerNode, TextRenderer lookup) {
+   public LazyNodeRef(StyleContainer ownerNode, Tagged3 lookup) {
       this.ownerNode = ownerNode;
       this.lookup = lookup;
    }

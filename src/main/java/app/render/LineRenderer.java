@@ -208,7 +208,7 @@ public final class LineRenderer {
 
 				// A transparent border color is replaced by white and written back, so later calls
 				// see white.
-				this.borderColor = DrColor.White;
+				this.borderColor = DrColor.white;
 			}
 
 			DrColor bc = ParagraphRenderer.dimColor(this.borderColor);

@@ -22,7 +22,7 @@ public final class LinkElement extends FillStyle {
 	@Override
 	public final DrColor resolveColor(Tagged3 context) {
 		if (valueIterable().length() == 0)
-			return DrColor.Transparent;
+			return DrColor.transparent;
 		return ColorValue.parse(valueIterable());
 	}
 

@@ -36,7 +36,7 @@ public final class ListLevelHandler2 extends ChartHandler implements ShapeSource
         levelKeywords = new AttributeSet2(keys);
     }
 
-    public PictWriter textHandler;
+    public RtfControlHandler textHandler;
 
     public RtfCharHandler levelHandler;
 
@@ -47,14 +47,14 @@ public final class ListLevelHandler2 extends ChartHandler implements ShapeSource
     public ListLevelHandler2(RtfReader engine, TableCell listFormat) {
         super(engine);
         levelHandler = new RtfCharHandler(engine, this);
-        textHandler = new PictWriter(engine, this);
+        textHandler = new RtfControlHandler(engine, this);
         controller = listFormat;
     }
 
     public ListLevelHandler2(RtfReader engine, Table listFormat) {
         super(engine);
         levelHandler = new RtfCharHandler(engine, this);
-        textHandler = new PictWriter(engine, this);
+        textHandler = new RtfControlHandler(engine, this);
         altController = listFormat;
     }
 

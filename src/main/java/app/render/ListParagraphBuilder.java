@@ -237,7 +237,7 @@ public class ListParagraphBuilder extends LevelNode2
                             a2 = 2;
                         }
                         else if (ArrayUtils.hasElements(element.getListLabelInfo().prefixStrings)) {
-                            a2 = IntUtils.classifyChar(char1);
+                            a2 = IntUtils.getCharClass(char1);
                         }
                         else {
                             a2 = 3;

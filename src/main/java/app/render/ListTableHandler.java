@@ -63,7 +63,7 @@ public final class ListTableHandler extends ChartHandler {
             String q = MessageFormatter.normalizeText(tokenReader.toText());
             if (StringUtil.isNotEmpty(q)) {
                 FieldOptions createOfType = FieldOptions.createOfType(4);
-                ChartWriter.applyFontStyle(ThemeAttributes.instance.create(q, q), this.engine.docModel.styles, false, false, true, createOfType);
+                StyleNaming.applyName(ThemeAttributes.instance.create(q, q), this.engine.docModel.styles, false, false, true, createOfType);
                 createOfType.parentId = 12;
                 createOfType.refresh();
                 this.engine.docModel.styles.add(createOfType, null);

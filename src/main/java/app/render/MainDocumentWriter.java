@@ -256,10 +256,10 @@ public final class MainDocumentWriter extends DocxBodyExporter {
                 for (KeyBinding keyBinding : document2.revisionList) {
                     // Bindings of type 0 are skipped entirely. Type 1 gets mask="1" and no child
                     // element.
-                    if (keyBinding.type != 0) {
+                    if (keyBinding.kind != 0) {
                         o2.startElement("wne:keymap");
 
-                        if (keyBinding.type == 1) {
+                        if (keyBinding.kind == 1) {
                             o2.writeIntAttribute("wne:mask", 1);
                         }
 
@@ -277,7 +277,7 @@ public final class MainDocumentWriter extends DocxBodyExporter {
 
                         // Types 2 to 6 each write one child element. Any other type throws, which
                         // aborts the save partway through this part.
-                        switch (keyBinding.type) {
+                        switch (keyBinding.kind) {
                         case 0:
                         case 1:
                             break;

@@ -135,7 +135,7 @@ public final class MapLabelLayer extends Base implements Transformer2 {
             if (this.mapView.frame.isPartOfGroup() && tfLayout != null) {
 
                 DrColor textColor = this.mapView.colorOverride == null ? this.mapView.getStyle()
-                        .getColor(xform.handle) : DrColor.Transparent;
+                        .getColor(xform.handle) : DrColor.transparent;
 
                 dctx = (DocumentContext4) ctx.context;
                 tfLayout = dctx.getOptions().textLayout;

@@ -18,7 +18,7 @@ public class NamedValueRef extends FormulaValue {
   public final String asStringAt(String format, int index) {
     CalendarSource calendar = FormatUtils.resolveCalendar(name);
     if (CalendarSource.matches(calendar, CalendarSource.NONE)) return null;
-    return IntUtils.formatValue(calendar, format, index);
+    return DateFormatter.format(format, calendar, 0, index);
   }
 
   @Override

@@ -398,8 +398,8 @@ public abstract class Node2 implements Cloneable {
 		if (doc instanceof MainDocument)
 			return (MainDocument) doc;
 
-		// A document that is not a MainDocument must be an OwnedDocument, or the cast throws.
-		return ((OwnedDocument) doc).mainDocument;
+		// A document that is not a MainDocument must be a SheetObject, or the cast throws.
+		return ((SheetObject) doc).document;
 	}
 
 	public final MainDocument requireMainDocument() {

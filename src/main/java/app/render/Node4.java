@@ -339,7 +339,7 @@ public class Node4 extends LayoutNode2 {
                 int startX = -leftBleed;
                 int endY = Node4.maxChildExtent(this.rowHead);
                 rightBleed2 = ContainerNode2.ofRange(DateParseHelper.packFixedPoint(Strings.pack(startX, 0)), DateParseHelper.packFixedPoint(Strings.pack(startX, endY + 0)));
-                rightBleed2.properties = new StrokeStyle2(DrColor.Black, 1.0f);
+                rightBleed2.properties = new StrokeStyle2(DrColor.black, 1.0f);
             }
             if (rightBleed2 != null) {
                 borders.add(rightBleed2);

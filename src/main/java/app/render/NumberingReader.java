@@ -226,7 +226,7 @@ public final class NumberingReader
 					style.setLineHeight(alignment);
 					break;
 				case 28:
-					ParagraphPropsReader.read(context, style.getBox(), style.getProps());
+					ParagraphPropertiesImporter.importParagraphProperties(context, style.getBox(), style.getProps());
 					break;
 				case 29:
 					RunPropsReader.read(context, style.getProps());

@@ -51,7 +51,7 @@ public class NumericValue extends FormulaValue {
             res.decimals = d;
         }
 
-        NestedItemList.ItemIterator it = new NestedItemList.ItemIterator(gr);
+        NestedItemList.NestedIterator it = new NestedItemList.NestedIterator(gr);
         while (it.hasNext()) {
             FormulaValue fv = (FormulaValue) it.next();
             if (fv.getKind() == 3) {

@@ -47,7 +47,7 @@ public final class OfficeValueUtil {
     public static DrColor parseColor(String value) {
         value = value.toLowerCase();
         if ("auto".equals(value)) {
-            return DrColor.Transparent;
+            return DrColor.transparent;
         } else {
             value = MessageFormatter.stripChars(value, colorPrefix);
             boolean isHexCode = value.length() == 6;

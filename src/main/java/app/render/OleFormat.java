@@ -169,7 +169,7 @@ public class OleFormat {
         {
             if (this.getOleShape() != null)
             {
-                ObjectRegistry td = ObjectRegistry.read(this.getOleShape().storage);
+                ObjInfoRecord td = ObjInfoRecord.readFrom(this.getOleShape().storage);
                 if (td != null)
                 {
                     this.setProperty(826, (td.version & 64) != 0);

@@ -18,7 +18,7 @@ public final class OleReader
 {
     public static final AttributeSet2 OLE_ATTRIBUTE_KEYS = new AttributeSet2("id", "shapeid", "name", "persistPropertyBag", "persistStorage", "persistStream", "persistStreamInit", "data", "classid", "class", "w", "h", "align", "iPersistPropertyBag", "Type", "ProgID", "ShapeID", "DrawAspect", "ObjectID", "Moniker", "UpdateMode", "LinkType", "LockedField", "WordFieldCodes", "FieldCodes");
 
-    public static void readOleLinkObject(OleContext context)
+    public static void readOleLinkObject(DocumentStore context)
     {
         final ElementReader reader = context.getFontTable();
         String id = null;
@@ -143,7 +143,7 @@ public final class OleReader
         }
     }
 
-    public static ChartContainer readOleEmbedded(OleContext context)
+    public static ChartContainer readOleEmbedded(DocumentStore context)
     {
         final ElementReader reader = context.getFontTable();
         String id = "";
@@ -234,16 +234,16 @@ public final class OleReader
         if (storage != null)
         {
             new OleStorageWriter(progId).writeProperties(storage.getRootStorage());
-            ObjectRegistry registry = ObjectRegistry.createDefault();
-            registry.register(storage.getRootStorage());
+            ObjInfoRecord registry = ObjInfoRecord.createDefault();
+            registry.write(storage.getRootStorage());
             OleFormat oleFormat = shape.getGeometry2();
-            oleFormat.setObject(new OleStorageEntry(shape.getChartId(), storage.getRootStorage()));
+            oleFormat.setObject(new OleObjectInfo(shape.getChartId(), storage.getRootStorage()));
         }
 
         return shape;
     }
 
-    public static ChartContainer readActiveXControl(OleContext context)
+    public static ChartContainer readActiveXControl(DocumentStore context)
     {
         final ElementReader reader = context.getFontTable();
         String id = "";
@@ -311,10 +311,10 @@ public final class OleReader
                 }
 
                 new OleStorageWriter(relationshipId).writeProperties(storage.getRootStorage());
-                ObjectRegistry registry = ObjectRegistry.createDefault();
-                registry.register(storage.getRootStorage());
+                ObjInfoRecord registry = ObjInfoRecord.createDefault();
+                registry.write(storage.getRootStorage());
                 OleFormat oleFormat = shape.getGeometry2();
-                oleFormat.setObject(new OleStorageEntry(shape.getChartId(), storage.getRootStorage()));
+                oleFormat.setObject(new OleObjectInfo(shape.getChartId(), storage.getRootStorage()));
                 break;
             }
             default:

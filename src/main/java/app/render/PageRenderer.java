@@ -53,7 +53,7 @@ public final class PageRenderer extends NodeVisitor2 {
      */
     public static ContainerNode2 verticalStroke(float x, float top, float height) {
         ContainerNode2 line = ContainerNode2.ofRange(DateParseHelper.packFloats(x, top), DateParseHelper.packFloats(x, top + height));
-        line.properties = new StrokeStyle2(DrColor.Black, 1.0F);
+        line.properties = new StrokeStyle2(DrColor.black, 1.0F);
         return line;
     }
 
@@ -626,7 +626,7 @@ public final class PageRenderer extends NodeVisitor2 {
                     int total = 0;
                     while (iterator.hasNext()) {
                         ParentNode2 balloon = (LayoutMetrics2) iterator.next();
-                        LayoutNode anchor = (AnchorBox) balloon.firstChild;
+                        LayoutNode anchor = (LayoutNode) balloon.firstChild;
                         ParagraphBox start;
                         // A type 8 anchor is resolved through its floater to the enclosing
                         // paragraph, which counts only when its first inline node is not hidden.
@@ -805,12 +805,12 @@ public final class PageRenderer extends NodeVisitor2 {
         Rect2 bounds;
         DrColor highlight;
         // Icons and other objects use separate highlight settings; an empty setting draws nothing.
-        if (((ObjectInfo) ((EmbeddedObject) object.node).getData()).isIcon() && !this.transformStack.settings.iconHighlight.isEmpty()) {
+        if (((OleFormat) ((EmbeddedObject) object.node).getData()).isHidden() && !this.transformStack.settings.iconHighlight.isEmpty()) {
             stack = this.transformStack;
             bounds = new Rect2(object.getX(), object.getY(), object.getWidth(), object.getHeight());
             highlight = this.transformStack.settings.iconHighlight;
             stack.highlight(bounds, highlight);
-        } else if (!((ObjectInfo) ((EmbeddedObject) object.node).getData()).isIcon() && !this.transformStack.settings.objectHighlight.isEmpty()) {
+        } else if (!((OleFormat) ((EmbeddedObject) object.node).getData()).isHidden() && !this.transformStack.settings.objectHighlight.isEmpty()) {
             stack = this.transformStack;
             bounds = new Rect2(object.getX(), object.getY(), object.getWidth(), object.getHeight());
             highlight = this.transformStack.settings.objectHighlight;
@@ -1061,7 +1061,7 @@ public final class PageRenderer extends NodeVisitor2 {
             float x = shape.getLineX() / 1000.0F;
             for (Range range : (ArrayList<Range>) ranges) {
                 ContainerNode2 line = ContainerNode2.ofRange(DateParseHelper.packFloats(x, range.start / 1000.0F), DateParseHelper.packFloats(x, range.end / 1000.0F));
-                line.properties = new StrokeStyle2(DrColor.Black, 1.0F);
+                line.properties = new StrokeStyle2(DrColor.black, 1.0F);
                 transformStack.current.add(line);
             }
         }
@@ -1107,7 +1107,7 @@ public final class PageRenderer extends NodeVisitor2 {
         float y = bounds.height * 0.58F + top;
         ContainerNode2 line = ContainerNode2.ofRange(renderer.stack.transformPoint(DateParseHelper.packFloats(bounds.left, y)),
                 renderer.stack.transformPoint(DateParseHelper.packFloats(bounds.right(), y)));
-        line.properties = new StrokeStyle2(DrColor.Black, 1.0F);
+        line.properties = new StrokeStyle2(DrColor.black, 1.0F);
         renderer.stack.current.add(line);
     }
 

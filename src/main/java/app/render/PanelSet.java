@@ -28,15 +28,15 @@ public abstract class PanelSet {
   public PanelSet() {
     // initialize style sets for panels
     panelStyles[0] = new ValueObject(new DrColor(
-        (int) (0.4f * 255), DrColor.Black));
+        (int) (0.4f * 255), DrColor.black));
     // Indexes 0 and 1 use Black and indexes 2 and 3 use White. 0.4f * 255 truncates to 102 and
     // 0.2f * 255 to 51.
     panelStyles[1] = new ValueObject(new DrColor(
-        (int) (0.2f * 255), DrColor.Black));
+        (int) (0.2f * 255), DrColor.black));
     panelStyles[2] = new ValueObject(new DrColor(
-        (int) (0.4f * 255), DrColor.White));
+        (int) (0.4f * 255), DrColor.white));
     panelStyles[3] = new ValueObject(new DrColor(
-        (int) (0.2f * 255), DrColor.White));
+        (int) (0.2f * 255), DrColor.white));
   }
 
 

@@ -65,7 +65,7 @@ public final class ParagraphRenderer
    * Outlined glyphs keep the base color; all others get transparent.
    */
   public static DrColor resolveForeground(TextSegment segment, DrColor baseColor)
-  { return segment.getGlyphs().hasOutline() ? baseColor : DrColor.Transparent; }
+  { return segment.getGlyphs().hasOutline() ? baseColor : DrColor.transparent; }
 
   /**
    * Without an outline, the base color is returned unchanged. With an outline, the result is
@@ -74,7 +74,7 @@ public final class ParagraphRenderer
    */
   public static DrColor resolveHighlight(TextSegment segment, DrColor baseColor)
   {
-    DrColor highlight = DrColor.Transparent;
+    DrColor highlight = DrColor.transparent;
     StyleWrapper style = segment.getGlyphs();
     if (!style.hasOutline())
       return baseColor;
@@ -83,7 +83,7 @@ public final class ParagraphRenderer
     {
       highlight = getBaseColor(segment);
       if (highlight.isTransparent())
-        highlight = DrColor.White;
+        highlight = DrColor.white;
     }
 
     return highlight;
@@ -95,7 +95,7 @@ public final class ParagraphRenderer
    */
   public static DrColor adjustShade(DrColor baseColor)
   {
-    DrColor shade = DrColor.Black;
+    DrColor shade = DrColor.black;
     if (baseColor.isTransparent() || (baseColor.red() == baseColor.green()
             && baseColor.green() == baseColor.blue()))
       return shade;
@@ -153,12 +153,12 @@ public final class ParagraphRenderer
     {
       if (baseColor.value == segment.getGlyphs()
               .getShadingNode().toAndroidColor())
-        return DrColor.Black;
+        return DrColor.black;
 
       if (baseColor.red() < 56
               || baseColor.green() < 56
               || baseColor.blue() < 56)
-        return DrColor.White;
+        return DrColor.white;
     }
     return new DrColor(255, 192, 192, 192);
   }
@@ -168,7 +168,7 @@ public final class ParagraphRenderer
    */
   public static DrColor getBaseColor(TextSegment segment)
   {
-    DrColor color = DrColor.Transparent;
+    DrColor color = DrColor.transparent;
     if (segment.node.getNodeValue() instanceof RowBox)
       return ((StyleRecord)((RowBox)segment.node.getNodeValue())
               .styleRecord).getPaintStyle().color;
@@ -209,7 +209,7 @@ public final class ParagraphRenderer
     {
       DrColor fillColor = getBaseColor(segment);
       if (fillColor.isTransparent())
-        fillColor = DrColor.White;
+        fillColor = DrColor.white;
 
       DrColor dimmed = dimColor(fillColor);
       DrColor shaded = adjustShade(fillColor);
@@ -802,8 +802,8 @@ public final class ParagraphRenderer
   public final void drawBreakLabel(long point, String text)
   {
     ScaledFont font = fontFactory.resolveFont("Arial", 8.0f, 0);
-    DrColor color = DrColor.Black;
-    addSymbolRun(point, text, font, color, DrColor.Transparent, null);
+    DrColor color = DrColor.black;
+    addSymbolRun(point, text, font, color, DrColor.transparent, null);
   }
 
   public final ImageElement createRun(TextSegment segment, DrColor fgColor, DrColor bgColor,
@@ -955,7 +955,7 @@ public final class ParagraphRenderer
     float y = DateParseHelper.highFloat(segment.packSize());
     long pos = DateParseHelper.packFloats(x, y);
 
-    ImageElement eg = new ImageElement(font, DrColor.Black, DrColor.Transparent,
+    ImageElement eg = new ImageElement(font, DrColor.black, DrColor.transparent,
             renderer.transformOffset(pos), symbol, dimensions, 0.0f);
     eg.link = addLinkTarget(segment);
     renderer.current.addChild(eg);
@@ -1012,7 +1012,7 @@ public final class ParagraphRenderer
       {
         boolean reversed = ((BreakSpan)segment.node).style.direction != 0;
         addSymbolRun(segment.packSize(), reversed ? "\uf02a" : "\uf038",
-                fontFactory.resolveFont("Wingdings 3", 12.0f, 0), DrColor.Black, DrColor.Transparent, null);
+                fontFactory.resolveFont("Wingdings 3", 12.0f, 0), DrColor.black, DrColor.transparent, null);
         break;
       }
       case 1:

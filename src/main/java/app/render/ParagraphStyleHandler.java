@@ -192,7 +192,7 @@ public final class ParagraphStyleHandler extends ChartHandler implements StyleEl
 		if (this.getParentLevel() == 0) {
 			// A style index already added is skipped, so the first entry with that index wins.
 			if (!this.addedStyles.contains(this.styleIndex)) {
-				ChartWriter.applyFontStyle(styleName, this.engine.docModel.stylesheet, false, false, true, this.style);
+				StyleNaming.applyName(styleName, this.engine.docModel.stylesheet, false, false, true, this.style);
 				this.engine.objectTypes.register(this.styleIndex, this.style.primaryId, false);
 				this.engine.docModel.stylesheet.addStyle(this.style, attrChain);
 				this.addedStyles.add(this.styleIndex);

@@ -65,7 +65,7 @@ public final class PathBuilder extends app.core.AbstractRenderer
       {
          source = builder.helper.copyNode(node, false, false);
          source.properties = new app.core.StrokeStyle2(
-            app.core.DrColor.Black, 1.0f);
+            app.core.DrColor.black, 1.0f);
          source.properties.opacity = 1.0f;
 
          float strokeWidth;

@@ -41,7 +41,7 @@ public final class PathEmitter extends AbstractRenderer {
         ChartBinding context = new ChartBinding(container.parent);
         if (container.value != null) {
             ContainerNode2 newContainer = new NodeCopier().copyNode(container.value, false, false);
-            (newContainer.properties = new StrokeStyle2(DrColor.Black, 1.0f)).opacity = 0.0f;
+            (newContainer.properties = new StrokeStyle2(DrColor.black, 1.0f)).opacity = 0.0f;
             PathList paths = PathBuilder.buildOutline(newContainer);
             context.renderer = paths.size() > 0 ? paths.getPath(0) : null;
         }

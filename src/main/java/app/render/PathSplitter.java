@@ -173,7 +173,7 @@ public abstract class PathSplitter
         // A fully transparent Brush line is dropped rather than emitted.
         if (split && this.shape.attributes != null
             && (!Brush.class.isInstance(this.shape.attributes)
-                || !DrColor.sameColor(((Brush)this.shape.attributes).value, DrColor.Transparent)))
+                || !DrColor.sameColor(((Brush)this.shape.attributes).value, DrColor.transparent)))
         {
             lineShape = (ContainerNode2)this.shape.duplicate();
             lineShape.properties = null;

@@ -73,7 +73,7 @@ public final class PathTransform
 
             rect = transform.mapBounds(rect);
             RectangleShape shape;
-            shape = new RectangleShape(rect, DrColor.Transparent, DrColor.Transparent);
+            shape = new RectangleShape(rect, DrColor.transparent, DrColor.transparent);
             DrColor color = ((ValueObject) brush).color;
             BrightnessTransform transformation1 = new BrightnessTransform(0.25D);
             BrightnessTransform transformation2 = new BrightnessTransform(0.6);

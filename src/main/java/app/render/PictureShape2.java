@@ -179,7 +179,7 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
         // Null or -1 means transparent. Any other value gets its top byte forced to 0xFF, so
         // 0x00FF0000 becomes 0xFFFF0000.
         if (value == null || (Integer) value == -1)
-            return DrColor.Transparent;
+            return DrColor.transparent;
         return new DrColor(((Integer) value).intValue() | 0xFF000000);
     }
 

@@ -7,7 +7,7 @@ public final class PipelineFactory {
      * Uses margin 0 and black.
      */
     public PipelineFactory(int level) {
-        this(level, 0, DrColor.Black);
+        this(level, 0, DrColor.black);
     }
 
     public PipelineFactory(int level, int margin, DrColor color) {
@@ -28,7 +28,7 @@ public final class PipelineFactory {
                 new CascadeResolver(),
                 new StylePoolResolver(pool),
                 new SideMapper(margin),
-                new StylePoolMapper(pool),
+                new InheritedStyleResolver(pool),
                 fontSize,
                 colour
         );

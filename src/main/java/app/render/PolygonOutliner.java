@@ -17,7 +17,7 @@ public final class PolygonOutliner implements SceneVisitor {
 
     @Override
     public final ContainerNode2 transform(ContainerNode2 node, ShapeGroup group, Matrix3D transform, Rect2 rect) {
-        node.properties = this.stroke != null ? this.stroke.deepCopy() : new StrokeStyle2(DrColor.Black, 0.75F);
+        node.properties = this.stroke != null ? this.stroke.deepCopy() : new StrokeStyle2(DrColor.black, 0.75F);
         node.attributes = null;
         return node;
     }

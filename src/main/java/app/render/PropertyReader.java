@@ -277,7 +277,7 @@ public abstract class PropertyReader
         }
         this.inConditional = true;
         final ReferenceNode originalTap = this.attrs;
-        final TableRule pfc = this.styles.getRule(idx);
+        final ParagraphState pfc = this.styles.getOrAddEntry(idx);
         ReferenceNode pfcTap = null;
         // Type 0, 1 or 2 selects the frame, section or shading container, each created on first
         // use. Other types throw.

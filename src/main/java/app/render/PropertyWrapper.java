@@ -8,7 +8,7 @@ import doc.util.Strings;
  */
 public final class PropertyWrapper {
 
-    public static DrColor defaultOptions = DrColor.Gray;
+    public static DrColor defaultOptions = DrColor.gray;
     public PathMarker target;
 
     public final void setProperty(int value, Object object) {

@@ -16,7 +16,7 @@ public class RangeInfo extends ReleasableHolder implements Copyable2, Cloneable 
 		super();
 		this.parent = null;
 		this.ownLevel = 0;
-		this.secondaryColor = this.primaryColor = DrColor.Transparent;
+		this.secondaryColor = this.primaryColor = DrColor.transparent;
 		this.label = null;
 		this.description = null;
 		this.title = null;

@@ -228,12 +228,12 @@ public abstract class ReadContext extends Builder implements DocumentHolder2 {
             if (pendingChunks.size() > 0) {
                 // Replace each altChunk with the content of its embedded document.
                 for (int i = 0; i < pendingChunks.size(); i++) {
-                    AltChunk chunk = (AltChunk) pendingChunks.get(i);
-                    Document2 document = chunk.document;
-                    ParentNode target = chunk.target;
-                    Node2 anchor = chunk.anchor;
-                    int mode = chunk.mode;
-                    boolean merge = chunk.merge;
+                    CursorState chunk = (CursorState) pendingChunks.get(i);
+                    Document2 document = chunk.run;
+                    ParentNode target = chunk.font;
+                    Node2 anchor = chunk.box;
+                    int mode = chunk.index;
+                    boolean merge = chunk.flag;
                     // For a chunk with several sections, the items of its first section replace
                     // the matching ones in the target's section. The items of the section after
                     // that are then pushed into every unlocked, undeleted section of the chunk.

@@ -182,9 +182,9 @@ public final class RecordReader {
 
   private static KeyBinding createIdentifier(TableHeader identifier, IntHashMap2 stringTable) {
     KeyBinding entry = new KeyBinding();
-    entry.width = identifier.width;
+    entry.kcmPrimary = identifier.width;
     // A height of 255 is stored as 0.
-    entry.height = identifier.height != 255 ? identifier.height : 0;
+    entry.kcmSecondary = identifier.height != 255 ? identifier.height : 0;
     switch (identifier.depth) {
       case 0: {
         // low three bits select how the remaining bits are packed
@@ -192,17 +192,17 @@ public final class RecordReader {
           case 1:
             entry.kind = 3;
             // Bits 3 to 15 and bits 16 to 31 are separate fields. For example, size 0x00020011
-            // gives bitField 2 and highBits 2.
-            entry.bitField = (identifier.size >> 3) & 8191;
-            entry.highBits = (identifier.size >> 16) & 65535;
+            // gives fciIndex 2 and swArg 2.
+            entry.fciIndex = (identifier.size >> 3) & 8191;
+            entry.swArg = (identifier.size >> 16) & 65535;
             return entry;
           case 2:
             entry.kind = 4;
-            entry.text = (String) stringTable.get((identifier.size >> 16) & 65535);
+            entry.macroName = (String) stringTable.get((identifier.size >> 16) & 65535);
             return entry;
           case 3:
             entry.kind = 2;
-            entry.param = (identifier.size >> 16) & 65535;
+            entry.acdIndex = (identifier.size >> 16) & 65535;
             return entry;
           case 7:
             entry.kind = 0;
@@ -214,7 +214,7 @@ public final class RecordReader {
       }
       case 1:
         entry.kind = 5;
-        entry.size = identifier.size;
+        entry.wchCode = identifier.size;
         return entry;
       case 3:
         entry.kind = 1;

@@ -143,7 +143,7 @@ public final class RevisionHandler {
         if (style) {
             int dataFlags2 = properties.getTrendlineType();
             int idx2 = properties.getDataLabelPosition();
-            TableProperties.readTableProperties(builder, properties);
+            TablePropertiesReader.readTablePr(properties, builder);
             int dataFlags3 = properties.getTrendlineType();
             int idx3 = properties.getDataLabelPosition();
             // The property is rewritten only when the new value is exactly one less than the old.

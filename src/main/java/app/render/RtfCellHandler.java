@@ -33,7 +33,7 @@ public final class RtfCellHandler extends FallbackMatcher {
     */
    public final CellStyle currentProps() {
       if(this.context.isInTable()) {
-         TableState table = (TableState)this.context.tableWriter.currentCell().borderHandler;
+         ParagraphStyleHandler table = (ParagraphStyleHandler)this.context.tableWriter.currentCell().borderHandler;
          if(table.getCurrentTableStyle() != null) {
             return table.getCurrentTableStyle().defaultCellStyle;
          }

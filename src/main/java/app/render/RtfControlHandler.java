@@ -4,7 +4,6 @@ import app.core.AttributeSet2;
 import app.core.ByteList;
 import app.core.CodePageEncoding;
 import app.core.MathUtil;
-import app.support.ArgumentChecks;
 
 public final class RtfControlHandler extends FallbackMatcher
 {
@@ -466,8 +465,8 @@ public final class RtfControlHandler extends FallbackMatcher
                 final int count = buffer.size - 2;
                 if (count > 0) {
                     final byte[] buffer2 = new byte[count];
-                    ArgumentChecks.check(2, "index");
-                    ArgumentChecks.check(count, "count");
+                    doc.util.Strings.checkNonNegative(2, "index");
+                    doc.util.Strings.checkNonNegative(count, "count");
                     final int endIndex = 2 + count;
                     if (endIndex > buffer.size) {
                         throw new IllegalArgumentException("The given index or/and count specify an invalid offset length.");

@@ -551,14 +551,14 @@ public final class RtfElementConverter {
       }
       if (foreColor != null) {
         // Black is the fallback and is omitted unless includeAll is true.
-        DrColor resolved = colors.resolveColor(foreColor, DrColor.Black);
-        if (!DrColor.sameColor(resolved, DrColor.Black) || includeAll) {
+        DrColor resolved = colors.resolveColor(foreColor, DrColor.black);
+        if (!DrColor.sameColor(resolved, DrColor.black) || includeAll) {
           style.setColorProperty("color", resolved);
         }
       }
       // A transparent or absent back color falls through to shading that has no parent.
       if (backColor != null && !backColor.isTransparent()) {
-        if (!DrColor.sameColor(backColor, DrColor.White) || includeAll) {
+        if (!DrColor.sameColor(backColor, DrColor.white) || includeAll) {
           style.setColorProperty("background-color", backColor);
         }
       } else if (shading != null && !shading.hasParent()) {

@@ -155,7 +155,7 @@ public final class RtfRunWriter {
          }
 
          // The depth chosen above is passed in with the four names to build the font name.
-         String fontName = IntUtils.buildCharsetCode(this.charsetResolver.depth, this.runState.label, this.runState.text, this.runState.title, this.runState.altText);
+         String fontName = IntUtils.selectFont(this.charsetResolver.depth, this.runState.label, this.runState.text, this.runState.title, this.runState.altText);
          writeFontName(this.context, false, fontName);
          DocumentContext2 ctx = this.context;
          if (StringUtil.hasText(fontName)) {

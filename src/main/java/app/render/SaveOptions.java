@@ -10,7 +10,7 @@ import app.core.CodePageEncoding;
  */
 public class SaveOptions extends BaseOption implements Cloneable {
 
-    public DrColor paperSize = DrColor.White;
+    public DrColor paperSize = DrColor.white;
     public int imageQuality = 5;
     public float dpi = 96.0f;
     public int compressionLevel = 2;

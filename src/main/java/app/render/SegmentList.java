@@ -244,7 +244,7 @@ public final class SegmentList extends ArrayList {
 		ReferenceNode valTop = null;
 		switch (index) {
 			case 21:
-				JsonSerializer2 serializer = JsonSerializer2.class.isInstance(node) ? (JsonSerializer2) node : null;
+				LayoutState serializer = LayoutState.class.isInstance(node) ? (LayoutState) node : null;
 				if (serializer != null) {
 					valTop = serializer.getRootBox();
 				} else if (node.getNodeType() == 8) {

@@ -911,7 +911,7 @@ public final class ShapeConverter2 {
         if (props.contains(id)) {
             DrColor current = (DrColor) props.get(id);
             if (DrColor.sameColor(current, default2007)) {
-                props.put(id, DrColor.White);
+                props.put(id, DrColor.white);
             }
         }
     }

@@ -93,7 +93,7 @@ public final class ShapeExporter extends Base implements Transformer2 {
 			}
 		}
 
-		byte[] image = ImageRenderer.render(group, 96.0F, DrColor.Transparent, 12700,
+		byte[] image = ImageRenderer.render(group, 96.0F, DrColor.transparent, 12700,
 			((DocumentContext4) record.source).source.getId());
 		PageBox box = ImageFormats.decodeImageBytes(image);
 		long size = Strings.packSize(DateParseHelper.toEmu(box.getWidthPoints()),

@@ -245,7 +245,7 @@ public final class ShapeFactory {
 
     CopyableNode style = new Level3Option();
     style.layer = new LayerValue(layerExpr, "");
-    style.extraData = new Kind3();
+    style.extraData = new DocumentNodeKind();
     shape.styleHolder = style;
 
     return shape;

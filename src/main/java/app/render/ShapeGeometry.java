@@ -62,7 +62,7 @@ public class ShapeGeometry extends ChartData {
 		// Missing bytes give a transparent brush instead of an image.
 		byte[] bs = this.getPath().getBytes();
 		if (bs == null) {
-			return new ValueObject(DrColor.Transparent);
+			return new ValueObject(DrColor.transparent);
 		} else {
 			ImageShape brush = new ImageShape(bs, 0);
 			if (this.transform == null) {

@@ -26,7 +26,7 @@ public final class ShapeGroup extends FillStyle {
     @Override
     public final DrColor resolveColor(Tagged3 context) {
         // Without a child, it resolves to transparent.
-        return this.child != null ? this.child.resolve(context, null) : DrColor.Transparent;
+        return this.child != null ? this.child.resolve(context, null) : DrColor.transparent;
     }
 
     @Override

@@ -40,7 +40,7 @@ public final class ShapeNodeImpl implements Transformer2
     // A transparent rectangle over the whole client area is always added first, so it precedes any
     // diagram output; without a data sheet it is the only entry.
     ContainerNode2 clip = ContainerNode2.fromReader(clientBounds);
-    clip.attributes = new ValueObject(DrColor.Transparent);
+    clip.attributes = new ValueObject(DrColor.transparent);
     col.add(clip);
 
     if (dataSheet != null)

@@ -8,7 +8,7 @@ public final class ShapeOutline {
 	/**
 	 * One shared instance backs every default line, so changing its fields changes all of them.
 	 */
-	public static ItemTag DEFAULT_LINE = new ItemTag(ItemRef.DEFAULT, 1, true);
+	public static ItemTag DEFAULT_LINE = new ItemTag(SizeValue.DEFAULT, 1, true);
 
 	public ItemTag lineLeft;
 	public ItemTag lineRight;

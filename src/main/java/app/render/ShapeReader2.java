@@ -99,7 +99,7 @@ public final class ShapeReader2 extends TagMapper {
             black = c;
             break;
         case 19:
-            Kind3 d = new Kind3();
+            DocumentNodeKind d = new DocumentNodeKind();
             black = d;
             break;
         case 20:
@@ -117,13 +117,13 @@ public final class ShapeReader2 extends TagMapper {
         }
 
         DocumentNode node = black;
-        // These casts depend on countChildren returning 4 only for TypeCodePart, 3 only for Kind3
+        // These casts depend on countChildren returning 4 only for TypeCodePart, 3 only for DocumentNodeKind
         // and 5 only for BooleanOption. Any other pairing throws ClassCastException.
         if (node.countChildren() == 4) {
             ((TypeCodePart) node).enabled = cs.getBooleanAttribute("txBox", false);
         }
         if (node.countChildren() == 3) {
-            Kind3 h = (Kind3) node;
+            DocumentNodeKind h = (DocumentNodeKind) node;
             cs.getBooleanAttribute("preferRelativeResize", true);
         }
         if (node.countChildren() == 5) {

@@ -883,7 +883,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 				if (!picture.shape.getGeometry().isCustomFlag() && picture.isFlagSet())
 					effects.add(new DefaultEffect());
 			
-				if (!DrColor.sameColor(source.getFillColor(), DrColor.Transparent))
+				if (!DrColor.sameColor(source.getFillColor(), DrColor.transparent))
 					effects.add(new RenderPass(source.getFillColor()));
 			
 				mediaRef.children = effects;

@@ -8,7 +8,7 @@ public final class ShapeTransform implements Cloneable {
     public ShapeStyle4 clip;
     public int mode;
     public double scale = 1.0;
-    public Angle matrix = Angle.of(180.0);
+    public Duration matrix = new Duration(180.0);
 
     public ShapeTransform() {
     }

@@ -91,7 +91,7 @@ public final class ShapeWriter2 {
     public final int writeNode (DrawingElement n) {
         boolean groupShape = n.isGroupShape();
         int i = 0;
-        OleObjectRef obj;
+        OleFormat obj;
         NamedValue5 oleValue;
         if (groupShape && (obj=(n.getGeometry().getOleObject())).getOleShape() != null) {
             if (obj.stateFlag==null) {

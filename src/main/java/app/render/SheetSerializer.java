@@ -35,15 +35,15 @@ public final class SheetSerializer {
             while (it.hasNext()) {
                 KeyBinding keyBinding = (KeyBinding) it.next();
                 ArrayList arrayList = this.stringList;
-                int start = keyBinding.startIndex;
+                int start = keyBinding.kcmPrimary;
                 // An end index of 0 is written as 255.
-                int end = keyBinding.endIndex == 0 ? 255 : keyBinding.endIndex;
-                int mapType = keyBinding.mapType;
+                int end = keyBinding.kcmSecondary == 0 ? 255 : keyBinding.kcmSecondary;
+                int mapType = keyBinding.kind;
                 int kind = 3;
                 int code;
-                // Code layout by mapType: 0 gives -1; 1 gives 0 with kind 3; 2 gives groupIndex <<
-                // 16 | 3, so group 4 gives 262147. 3 packs highWord, shiftBits and a 1 bit; 4
-                // packs the string-table index with 2; 5 writes value with kind 1. Any other type
+                // Code layout by kind: 0 gives -1; 1 gives 0 with kind 3; 2 gives acdIndex <<
+                // 16 | 3, so index 4 gives 262147. 3 packs swArg, fciIndex and a 1 bit; 4
+                // packs the string-table index with 2; 5 writes wchCode with kind 1. Any other type
                 // throws.
                 if (mapType != 0) {
                     if (mapType == 1) {
@@ -54,22 +54,22 @@ public final class SheetSerializer {
                                 if (mapType != 5) {
                                     throw new IllegalStateException("Unknown keymap type.");
                                 }
-                                code = keyBinding.value;
+                                code = keyBinding.wchCode;
                                 kind = 1;
                             } else {
                                 // The index is taken before the add, so it points at this name's
                                 // slot in the string table written in section 17.
                                 code = (arrayList.size() << 16) | 2;
-                                arrayList.add(keyBinding.name);
+                                arrayList.add(keyBinding.macroName);
                                 arrayList.size();
                                 kind = 0;
                             }
                         } else {
-                            code = ((keyBinding.highWord << 16) | (keyBinding.shiftBits << 3)) | 1;
+                            code = ((keyBinding.swArg << 16) | (keyBinding.fciIndex << 3)) | 1;
                             kind = 0;
                         }
                     } else {
-                        code = (keyBinding.groupIndex << 16) | 3;
+                        code = (keyBinding.acdIndex << 16) | 3;
                         kind = 0;
                     }
                 } else {

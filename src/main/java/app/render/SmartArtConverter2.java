@@ -83,7 +83,7 @@ public final class SmartArtConverter2 implements Transformer2
 
 			ShapeFrame bounds = new ShapeFrame(0L, context.getPackedSize());
 			ContainerNode2 bgElement = ContainerNode2.fromReader(bounds);
-			bgElement.attributes = new ValueObject(DrColor.Transparent);
+			bgElement.attributes = new ValueObject(DrColor.transparent);
 			group.add(bgElement);
 			Element3 bgShape = new Element3(0);
 			// This rect carries only the diagram's fill; the border goes on a separate rect added

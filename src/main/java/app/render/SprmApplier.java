@@ -11,7 +11,7 @@ public final class SprmApplier implements SprmListener
 {
 
     // Cells the sprms are applied to.
-    public ArrayNodeList rows;
+    public ItemList rows;
 
     // Reader of the current sprm operand.
     public DataReader reader;
@@ -154,7 +154,7 @@ public final class SprmApplier implements SprmListener
                     // -1 stores an empty one.
                     if (this.rows.getItem(index).hasAttribute(borderProperty)) {
                         BorderFormat border = (BorderFormat) this.rows.getItem(index).getOrDefault(borderProperty);
-                        DrColor drColor = JustifyParser.fromArgbInt(color);
+                        DrColor drColor = ColorPalette.fromArgbInt(color);
                         border.detach();
                         border.color = drColor;
                     } else if (color == -1) {
@@ -235,7 +235,7 @@ public final class SprmApplier implements SprmListener
                     direction = 2;
                 }
 
-                ArrayNodeList cells = this.rows;
+                ItemList cells = this.rows;
                 if (cells != null && cellIndex < cells.size())
                 {
                     cells.getItem(cellIndex).setOwn(3030, direction);

@@ -43,7 +43,7 @@ public final class StorageEntry {
    }
 
    public StorageEntry() {
-      this.classId = DrColor.Transparent;
+      this.classId = DrColor.transparent;
       this.priority = 1;
       this.startSector = this.endSector = 0;
    }

@@ -15,7 +15,7 @@ public final class StrokeApplier implements SceneVisitor {
     @Override
     public final ContainerNode2 transform(ContainerNode2 node, ShapeGroup shapeGroup, BoundsInfo transformer, Rect2 point) {
         if (strokeOverride == null)
-            node.properties = new StrokeStyle2(DrColor.Black, 0.15F);
+            node.properties = new StrokeStyle2(DrColor.black, 0.15F);
         else node.properties = strokeOverride;
         return node;
     }

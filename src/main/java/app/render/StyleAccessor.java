@@ -52,7 +52,7 @@ public abstract class StyleAccessor {
 
     public abstract void setBottom(double value);
 
-    public abstract OleObject getObject();
+    public abstract OleFormat getObject();
 
     public abstract void setText(String value);
 

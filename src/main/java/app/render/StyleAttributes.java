@@ -27,14 +27,14 @@ public final class StyleAttributes {
 
     public String[] overrides = new String[62];
     public String[] converted = new String[62];
-    public StyleContext parent;
+    public StyleContext4 parent;
 
     public final float getClampedFloat(final int n) {
         // The value is capped by slot 23, which defaults to "1".
         return Math.min((float) FormatUtils.parseNumber(this.getString(n)), this.getNumber(23));
     }
 
-    public StyleAttributes(final StyleContext parent) {
+    public StyleAttributes(final StyleContext4 parent) {
         this.parent = parent;
     }
 

@@ -144,7 +144,7 @@ public final class StyleContext4 {
     */
    public final void pushState(CloneableDictionary shape) {
       this.shapeStack.push(shape);
-      StyleMap4 context = this.peekContext() == null ? new StyleMap4(this) : this.peekContext().copy();
+      StyleAttributes context = this.peekContext() == null ? new StyleAttributes(this) : this.peekContext().copy();
       this.contextStack.push(context);
    }
 
@@ -156,8 +156,8 @@ public final class StyleContext4 {
       this.contextStack.pop();
    }
 
-   public final StyleMap4 peekContext() {
-      return this.contextStack.size() > 0 ? (StyleMap4)this.contextStack.peek() : null;
+   public final StyleAttributes peekContext() {
+      return this.contextStack.size() > 0 ? (StyleAttributes)this.contextStack.peek() : null;
    }
 
    public StyleContext4(Document2 document, String baseUrl, app.render.ResourceLoader resources, ElementHandler loader, HashMap fontMap, HashMap objectMap) {

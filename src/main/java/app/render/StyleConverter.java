@@ -560,10 +560,10 @@ public final class StyleConverter {
 				case 448: {
 					String borderValue = "0.088cm solid";
 					DrColor color = (DrColor) data;
-					// Transparent colors, and colors equal to DrColor.Opaque, are written as
+					// Transparent colors, and colors equal to DrColor.opaque, are written as
 					// black.
-					if (color.isTransparent() || DrColor.sameColor(color, DrColor.Opaque)) {
-						color = DrColor.Black;
+					if (color.isTransparent() || DrColor.sameColor(color, DrColor.opaque)) {
+						color = DrColor.black;
 					}
 					String colorText = OdfStyleUtil.colorToStringWithAlpha(color);
 					if (StringUtil.hasText(colorText)) {

@@ -68,7 +68,7 @@ public final class StyleElementImporter {
         StyleNode4 style = StyleNode4.createOfType(styleType);
         int key = ConnectorType.getStyleNameKey(styleName);
         StyleCollection styles = doc.styles;
-        ChartWriter.applyFontStyle(key, styles, false, false, false, style);
+        StyleNaming.applyName(key, styles, false, false, false, style);
         style.setStyleName(styleName, false);
         return style;
     }
@@ -524,8 +524,8 @@ public final class StyleElementImporter {
                     if (fontFaceClass != null) {
                         style = stylesCollection.getStyleByName(fontFaceClass, false);
                         if (style != null) {
-                            TableRowSettings rowRecord = rowProxy.baseRow;
-                            StyleRecord3 textStyle = odfReader.document.numberingTable.findById(rowRecord.id).getLevel();
+                            StyleNode2 rowRecord = rowProxy.baseRow;
+                            StyleRecord3 textStyle = odfReader.document.numberingTable.findById(rowRecord.getIndex()).getLevel();
                             // Type 107 styles are never used as the level's font.
                             if (style.styleType != 107) {
                                 textStyle.setFontId(style.primaryId);

@@ -133,7 +133,7 @@ public final class StyleFormatter {
 				break;
 			default:
 				// Unknown named color
-				color = DrColor.Transparent;
+				color = DrColor.transparent;
 				break;
 			}
 		}

@@ -139,7 +139,7 @@ public class StyleNode extends ParentNode<Node2> implements IndexedStore {
             table = new TableCellNode(this.getDocument());
             this.insertChild(table, this.lastChild, true);
         }
-        IntUtils.touch(table);
+        IntUtils.normalize(table);
     }
 
     /**

@@ -7,11 +7,12 @@ import app.core.WrappedKeySet;
  * A style of a document: kind 1 paragraph, 2 character, 3 table (TableStyles), 4 list.
  * primaryId is its index in the collection and styleType its built-in identifier, 4094 for a
  * user style. parentId, nextId and linkedId index the based-on, next and linked styles; 4095
- * means none. attrs holds the paragraph properties and runProperties the run properties that the
- * style sets itself; buildDataCopy and buildAttrs expand them through the based-on chain.
+ * means none, and so does a primaryId before the style has an index. attrs holds the paragraph
+ * properties and runProperties the run properties that the style sets itself; buildDataCopy and
+ * buildAttrs expand them through the based-on chain.
  */
 public class StyleNode4 implements Cloneable {
-    public int primaryId;
+    public int primaryId = 4095;
     public int kind;
     public int styleType = 4094;
     public String styleName = "";

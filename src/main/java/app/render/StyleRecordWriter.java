@@ -203,7 +203,7 @@ public final class StyleRecordWriter {
             // Type 4 writes only a paragraph record, using the properties' own emit flag.
             this.writeFormatRecord(props, props.getEmitFlag());
           } else {
-            TableStyleDefinition tableStyle = (TableStyleDefinition)style;
+            TableStyles tableStyle = (TableStyles)style;
             alignRecordTo(this.out.sink, start);
             SwfShapeEncoder encoder = this.chartWriter;
             // The shared encoder is rewound and reused for this table style.
@@ -218,9 +218,9 @@ public final class StyleRecordWriter {
 
             encoder.writeHeader(true);
             encoder.writeSection(62999, 4250);
-            TablePropertyWriter.write((TableProperties)encoder.source, encoder, SwfShapeEncoder.SHAPE_DEFAULTS);
+            TablePropertyWriter.write((ChartSeriesProperties)encoder.source, encoder, SwfShapeEncoder.SHAPE_DEFAULTS);
             encoder.writeSection(63073, 4340);
-            for (ConditionalFormat format : (ArrayList<ConditionalFormat>)tableStyle.conditionalFormats) {
+            for (ConditionalFormat format : (ArrayList<ConditionalFormat>)tableStyle.entries) {
               CellProperties cell = format.cellProps;
               if (cell != null) {
                 // Each conditional format with cell properties gets its own container, keyed by
@@ -257,7 +257,7 @@ public final class StyleRecordWriter {
             }
 
             encoder.helper.writeValue(54835, 15, encoder.source.get(4290));
-            encoder.writeObject(54919, tableStyle.baseCellProps.get(3170));
+            encoder.writeObject(54919, tableStyle.cellProps.get(3170));
             AttributeMap tableOptions = tableStyle.tableOptions;
             if (tableOptions != null && tableOptions.get(4360) != null) {
               // The written flag is the inverse of option 4360.
@@ -275,7 +275,7 @@ public final class StyleRecordWriter {
             paraWriter.writer.sink.seek(0L);
             paraWriter.source = tableStyle.paragraphProps;
             paraWriter.writeAll();
-            for (ConditionalFormat format : (ArrayList<ConditionalFormat>)tableStyle.conditionalFormats) {
+            for (ConditionalFormat format : (ArrayList<ConditionalFormat>)tableStyle.entries) {
               if (format.paragraphProps != null) {
                 long container = paraWriter.beginContainer(50790, format.kind);
                 paraWriter.source = format.paragraphProps;
@@ -295,7 +295,7 @@ public final class StyleRecordWriter {
             runWriter.writer.sink.seek(0L);
             runWriter.source = tableStyle.runProps;
             runWriter.writeAll();
-            for (ConditionalFormat format : (ArrayList<ConditionalFormat>)tableStyle.conditionalFormats) {
+            for (ConditionalFormat format : (ArrayList<ConditionalFormat>)tableStyle.entries) {
               if (format.runProps != null) {
                 long container = runWriter.beginContainer(51845, format.kind);
                 runWriter.source = format.runProps;

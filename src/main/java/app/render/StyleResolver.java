@@ -8,7 +8,7 @@ public class StyleResolver extends LayoutNode2
     public TextNode textNode;
 
     public int depth;
-    public DrColor fillColor = DrColor.Transparent;
+    public DrColor fillColor = DrColor.transparent;
 
     public StyleResolver(TextNode containingTextNode)
     {

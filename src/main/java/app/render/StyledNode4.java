@@ -76,16 +76,16 @@ public final class StyledNode4 extends StyleBase implements Toggleable, Cloneabl
         setProp(18, Integer.valueOf(i));
     }
     
-    public final TableRun getOutline() {
-        return (TableRun) getProperty(24);
+    public final TextProperty getOutline() {
+        return (TextProperty) getProperty(24);
     }
     
     public final ChartData getFill() {
         return (ChartData) getProperty(19);
     }
     
-    public final TableRun getShadow() {
-        return (TableRun) getProperty(22);
+    public final TextProperty getShadow() {
+        return (TextProperty) getProperty(22);
     }
     
     public final ThickSpec getFont() {
@@ -131,7 +131,7 @@ public final class StyledNode4 extends StyleBase implements Toggleable, Cloneabl
      * The style depth indexes template.layers, which LayerStack fills with nine entries, so the
      * depth must be 0 to 8.
      */
-    public PropsSnapshot(NodeData dtd, LayerStack template) {
+    public PropsSnapshot(Paragraph dtd, LayerStack template) {
       int depth = dtd.getStyle().getDepth();
       props = template.layers[depth].getOrCreateExtension().props;
     }

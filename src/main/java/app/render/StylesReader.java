@@ -274,7 +274,7 @@ public final class StylesReader
 									{
 										// tblPr
 										case 34:
-											TableProperties.read(ctx, section.tableProps);
+											TableStyleReader.readTableProperties(section.tableProps, ctx, false);
 											// continue moves straight to the next child, because
 											// the reader has already consumed this element; the
 											// skip below must not run after it.
@@ -329,7 +329,7 @@ public final class StylesReader
 
 													// tblPr
 													case 34:
-														TableProperties.read(ctx, subSection0.tableProperties = new ChartSeriesProperties());
+														TableStyleReader.readTableProperties(subSection0.tableProperties = new ChartSeriesProperties(), ctx, false);
 														break;
 
 													// trPr

@@ -37,7 +37,7 @@ public final class SvgShapeParser {
 				"ellipse", "line", "polyline", "polygon"
 			});
 	public SvgDocument reader;
-	public StyleMap4 styleAttrs;
+	public StyleAttributes styleAttrs;
 
 	public StyleContext4 defs;
 	public AffineTransform transform;
@@ -113,7 +113,7 @@ public final class SvgShapeParser {
 				break; // transform
 			}
 			case 17: {
-				styleAttrs.parseStyle(reader.readValue());
+				styleAttrs.parseStyleString(reader.readValue());
 				break; // style
 			}
 			case 18: {
@@ -123,7 +123,7 @@ public final class SvgShapeParser {
 			// Any other attribute is kept in the style map, so stroke and fill can come from plain
 			// attributes as well as from style.
 			default: {
-				styleAttrs.set(reader.getElementName(), reader.readValue());
+				styleAttrs.put(reader.getElementName(), reader.readValue());
 				break;
 			}
 			}
@@ -309,7 +309,7 @@ public final class SvgShapeParser {
 		}
 		}
 		String fill;
-		StyleMap4 src = styleAttrs;
+		StyleAttributes src = styleAttrs;
 		String stroke = src.getString(45);
 
 		// An empty, "none" or transparent stroke means no stroke. The stroke width is always 1.
@@ -322,7 +322,7 @@ public final class SvgShapeParser {
 				if(MathUtil.isZero(group.properties.opacity)) {
 					group.properties.opacity = 1F;
 				}
-				applyAlpha(group.properties.color, src.getFraction(51));
+				applyAlpha(group.properties.color, src.getClampedFloat(51));
 			}
 		}
 
@@ -379,7 +379,7 @@ public final class SvgShapeParser {
 			}
 			// Fill alpha applies to solid and referenced paints alike.
 			if((fs = group.attributes) != null) {
-				applyAlpha(fs, src.getFraction(37));
+				applyAlpha(fs, src.getClampedFloat(37));
 			}
 		}
 		// null when the element has no clip-path attribute.

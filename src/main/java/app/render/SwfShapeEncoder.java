@@ -29,7 +29,7 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
     public static void collectChildren(RtfItemList nodes, ChartSeriesProperties target, boolean inherit) {
         ArrayList container = new ItemList();
         target.setOwn(0x13EC, container);
-        ItemIterator iterator = new ItemIterator<>(nodes);
+        NodeIterator iterator = new NodeIterator<>(nodes);
         while (iterator.hasNext()) {
             RtfWordHandler node = (RtfWordHandler) iterator.next();
             Object props = inherit ? node.propertyStore.getInheritedProperties() : node.propertyStore;
@@ -288,7 +288,7 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
     public final void linkNodes(RtfItemList nodes, ChartSeriesProperties target) {
         boolean hasContent = target.hasContent();
         if (!hasContent) {
-            ItemIterator iterator = new ItemIterator<>(nodes);
+            NodeIterator iterator = new NodeIterator<>(nodes);
             while (iterator.hasNext()) {
                 if (((RtfWordHandler) iterator.next()).propertyStore.hasContent()) {
                     hasContent = true;
@@ -301,7 +301,7 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
         }
         RevisionEntry nodeInfo = target.getLinkInfo();
         if (nodeInfo == null) {
-            ItemIterator iterator = new ItemIterator<>(nodes);
+            NodeIterator iterator = new NodeIterator<>(nodes);
             while (iterator.hasNext()) {
                 RtfWordHandler n = (RtfWordHandler) iterator.next();
                 if (n.propertyStore.getLinkInfo() != null) {
@@ -315,7 +315,7 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
         AttributeContainer wrapper = (ChartSeriesProperties) nodeInfo.revisionProperties;
         ArrayList container = new ItemList();
         wrapper.setOwn(0x13EC, container);
-        ItemIterator iterator = new ItemIterator<>(nodes);
+        NodeIterator iterator = new NodeIterator<>(nodes);
         while (iterator.hasNext()) {
             RevisionEntry info = ((RtfWordHandler) iterator.next()).propertyStore.getLinkInfo();
             // Nodes without link info add the shared emptyState, so list positions stay aligned

@@ -411,7 +411,7 @@ public class TableLayout5 {
                 boolean hasAttributes = this.hasLeftEdge || this.hasRightEdge || this.hasTopEdge || this.hasBottomEdge || this.hasInnerEdge || this.hasOuterEdge;
 
                 this.edgeStyle = !hasAttributes ? null : new BorderFormat(0, 0,
-                        DrColor.Transparent);
+                        DrColor.transparent);
             }
 
             for (int i = 0; i < this.rows.size(); i++) {

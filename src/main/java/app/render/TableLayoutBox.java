@@ -279,7 +279,7 @@ public class TableLayoutBox extends ContainerNode {
                         && TableColumns.needsBalancing(this.sizingState)
                         && (documentDefaults2 = (DocumentDefaults2) style).wrap
                         && (!documentDefaults2.font.isAuto() && !((DocumentDefaults2) style).font.isPercent()
-                                || ((AreaNode) ((BlockLayoutNode) ((FlowBoxNode) this.firstChild).firstItem)
+                                || ((ParentNode2) ((BlockLayoutNode) ((FlowBoxNode) this.firstChild).firstItem)
                                         .getParent2()).getNodeType() != 2048)) {
                     fullWidth = true;
                     boolean rowHasSpan = false;

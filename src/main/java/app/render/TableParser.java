@@ -124,7 +124,7 @@ public final class TableParser {
 
 		Table parTable = new Table( reader.document );
 
-		TableStyleEntry parTableTablePIS = OdfElementImporter.findStyleOrDefault(
+		FontFaceSpec parTableTablePIS = OdfElementImporter.findStyleOrDefault(
 				reader.tableStyles, reader.lastLayerName );
 		int availableSpace = ( parTableTablePIS != null ? DateParseHelper.parseInt(
 				parTableTablePIS.source.getProperties().getWidthText() ) : 0 );
@@ -137,7 +137,7 @@ public final class TableParser {
 
 		// subtract the margins when no table width is given
 		if ( importStyle.useMargins && importStyle.width == (int) -2147483648L ) {
-			PositionInfo pos = importStyle.layout.margins;
+			PositionInfo pos = importStyle.layout.styleSheet;
 			availableSpace -= ( pos.hasRight ? OdfStyleUtil.parseTwipsValue( pos.right ) : 0 );
 			availableSpace -= ( pos.hasLeft ? OdfStyleUtil.parseTwipsValue( pos.left ) : 0 );
 		}

@@ -24,7 +24,7 @@ public final class TableStyle extends RuleBase {
 
 
     public static CssValue borderWidth = new LengthValue(1d, 6);
-    public static CssValue borderColor = new ColorProperty(DrColor.Gray);
+    public static CssValue borderColor = new ColorProperty(DrColor.gray);
     /**
      * The positions matter: indexes 0 to 4 are tested below as none, groups, rows, cols and all.
      */

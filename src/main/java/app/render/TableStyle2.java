@@ -14,7 +14,7 @@ public final class TableStyle2 extends LegacyAttributeMapper {
     static {
         // The same padding and color instances are shared by all four sides and by every table.
         defaultPadding = CssValueParser.createNumber(1.0d, 6);
-        defaultBorderColor = new ColorProperty(app.core.DrColor.Gray);
+        defaultBorderColor = new ColorProperty(app.core.DrColor.gray);
         // Baseline table styles. apply copies these first, so any value derived from an attribute
         // overrides them.
         cellStyles = new PropertyBag(new NamedElement2[]{new NamedElement2("padding-top", defaultPadding, (byte) 0), new NamedElement2("padding-right", defaultPadding, (byte) 0), new NamedElement2("padding-bottom", defaultPadding, (byte) 0), new NamedElement2("padding-left", defaultPadding, (byte) 0), new NamedElement2("display", CssValue.table, (byte) 0), new NamedElement2("border-spacing", new LengthValue(2.0d, 6), (byte) 0), new NamedElement2("border-collapse", CssValue.separate, (byte) 0), new NamedElement2("border-top-color", defaultBorderColor, (byte) 0), new NamedElement2("border-right-color", defaultBorderColor, (byte) 0), new NamedElement2("border-bottom-color", defaultBorderColor, (byte) 0), new NamedElement2("border-left-color", defaultBorderColor, (byte) 0)});
@@ -72,7 +72,7 @@ public final class TableStyle2 extends LegacyAttributeMapper {
             props.put(new NamedElement2("border-bottom-style", CssValue.hidden, (byte) 0));
             props.put(new NamedElement2("border-left-style", CssValue.hidden, (byte) 0));
             props.put(new NamedElement2("border-collapse", CssValue.collapse, (byte) 0));
-            ColorProperty ruleColor = new ColorProperty(app.core.DrColor.Black);
+            ColorProperty ruleColor = new ColorProperty(app.core.DrColor.black);
             props.put(new NamedElement2("border-top-color", ruleColor, (byte) 0));
             props.put(new NamedElement2("border-right-color", ruleColor, (byte) 0));
             props.put(new NamedElement2("border-bottom-color", ruleColor, (byte) 0));
@@ -165,7 +165,7 @@ public final class TableStyle2 extends LegacyAttributeMapper {
             case 14:
             case 15:
             case 16:
-                ColorProperty frameColor = new ColorProperty(app.core.DrColor.Black);
+                ColorProperty frameColor = new ColorProperty(app.core.DrColor.black);
                 props.put(new NamedElement2("border-top-color", frameColor, (byte) 0));
                 props.put(new NamedElement2("border-right-color", frameColor, (byte) 0));
                 props.put(new NamedElement2("border-bottom-color", frameColor, (byte) 0));

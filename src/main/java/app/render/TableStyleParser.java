@@ -21,7 +21,7 @@ public final class TableStyleParser
 		for (StyleCursor cursor = odf.xmlReader; cursor.skipXmlns(); )
 		{
 			// Attributes already taken into copiedProperties are not read again.
-			if (OdfReader.isHandledAttribute(cursor, table.copiedProperties))
+			if (OdfReader.isHandledAttribute(cursor, table.layout))
 			{
 				continue;
 			}
@@ -35,15 +35,15 @@ public final class TableStyleParser
 					break;
 				case 0:
 					// "page" and "column" set separate flags, and any other value clears both.
-					table.breakBeforePage = "page".equals(attributeValue);
-					table.breakBeforeColumn = "column".equals(attributeValue);
+					table.pageBreakBefore = "page".equals(attributeValue);
+					table.columnBreakBefore = "column".equals(attributeValue);
 					break;
 				case 1:
-					table.breakAfterPage = "page".equals(attributeValue);
-					table.breakAfterColumn = "column".equals(attributeValue);
+					table.pageBreakAfter = "page".equals(attributeValue);
+					table.columnBreakAfter = "column".equals(attributeValue);
 					break;
 				case 2: // align
-					table.alignToMargins = "margins".equals(attributeValue);
+					table.useMargins = "margins".equals(attributeValue);
 					table.alignment = OdfValueMappings.getAlignCode(attributeValue);
 					break;
 				case 3:

@@ -4,7 +4,7 @@ import java.util.Iterator;
 
 public final class TextDecorationRule extends AbstractStyleFactory {
    public TextDecorationRule() {
-      super("text-decoration", false, SelectorSet.NONE);
+      super("text-decoration", false, SelectorSet.EMPTY);
    }
 
    @Override
@@ -14,7 +14,7 @@ public final class TextDecorationRule extends AbstractStyleFactory {
    @Override
    public final StyleProperty computeStyle(SelectorList style) {
       if(style.getCount() == 1 && style.get(0).isSameAs(CssValue.none)) {
-         return SelectorSet.NONE;
+         return SelectorSet.EMPTY;
       } else {
          if(style.getCount() > 0) {
             // every value has to be a decoration keyword

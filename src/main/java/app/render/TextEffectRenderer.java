@@ -158,7 +158,7 @@ public final class TextEffectRenderer {
 
                         String str = Strings.labelFor(ch);
                         CloneableDictionary refNode = new CloneableDictionary();
-                        ImageElement shapeElem = new ImageElement(resizedFont, DrColor.Black, DrColor.Transparent,
+                        ImageElement shapeElem = new ImageElement(resizedFont, DrColor.black, DrColor.transparent,
                                 DateParseHelper.packFloats(0f, resizedFont.getAscent()), str, 0f);
                         refNode.add(shapeElem);
 

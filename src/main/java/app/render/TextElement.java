@@ -110,7 +110,7 @@ public class TextElement extends LayoutNode2 {
 			maxAscent = Math.max(Strings.highFloat(v), maxAscent);
 
 			float y = CopyableRun.getVerticalOffset() >= 0 ? CopyableRun.getVerticalOffset() : 0;
-			ImageElement element = new ImageElement(font, wrapType, DrColor.Transparent, pv, runs.currentToken(), v, y);
+			ImageElement element = new ImageElement(font, wrapType, DrColor.transparent, pv, runs.currentToken(), v, y);
 			commands.add(element);
 		}
 	}

@@ -34,7 +34,7 @@ public final class TextLayout {
 		this.justified = justified;
 
 		// Measure the total size of the text.
-		text = IntUtils.normalize(text);
+		text = IntUtils.normalizeText(text);
 		totalHeight = ChartWriter.measureText(text, this.style, this.justified);
 		words = MessageFormatter.split(text, ControlChars.newlineChar.toCharArray(), Integer.MAX_VALUE, 2);
 		if (justified)

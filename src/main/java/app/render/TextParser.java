@@ -39,7 +39,7 @@ public final class TextParser {
       this.context.peekShape().add(group);
       // The pushed state is popped at the end; children parsed in between append to this group.
       this.context.pushState(group);
-      StyleMap4 style = this.context.currentStyle();
+      StyleAttributes style = this.context.currentStyle();
       AffineTransform transform = null;
       ContainerNode2 clipPath = null;
       String x = null;
@@ -77,7 +77,7 @@ public final class TextParser {
                clipPath = this.context.findClipPath(this.reader.getValue());
                break;
             default:
-               style.setAttribute(this.reader.getName(), this.reader.getValue());
+               style.put(this.reader.getName(), this.reader.getValue());
          }
       }
 
@@ -178,12 +178,12 @@ public final class TextParser {
     * Italic sets style bit 2 and bold ORs in 1, so bold italic gives 3. The pen advances by the
     * measured width in x only.
     */
-   public final void parseText(StyleMap4 style, String rawText) {
+   public final void parseText(StyleAttributes style, String rawText) {
       String text = MessageFormatter.normalizeText(rawText);
       FontResolver fonts = this.context.document.getFontResolver();
       int fontStyle = 2;
       String family = style.getString(2);
-      float size = style.getFloat(3);
+      float size = style.getConverted(3);
       if (!"italic".equals(style.getString(6))) {
          fontStyle = 0;
       }
@@ -193,7 +193,7 @@ public final class TextParser {
       long origin = DateParseHelper.packFloats(Float.intBitsToFloat((int)this.cursorPosition), DateParseHelper.highFloat(this.cursorPosition));
       this.cursorPosition = DateParseHelper.packFloats(Float.intBitsToFloat((int)this.cursorPosition) + Float.intBitsToFloat((int)extent), DateParseHelper.highFloat(this.cursorPosition));
       DrColor color = StyleFormatter.parseColor(style.getString(36));
-      double opacity = style.getDouble(37);
+      double opacity = style.getClampedFloat(37);
       int alpha;
       // An explicit non-opaque color alpha wins; otherwise opacity × 255 is used, e.g. 0.5 gives
       // 127.
@@ -205,7 +205,7 @@ public final class TextParser {
          alpha = (int)(opacity * 255.0);
       }
 
-      ImageElement element = new ImageElement(font, new DrColor(alpha, color), DrColor.Transparent, origin, text, extent, 0.0F);
+      ImageElement element = new ImageElement(font, new DrColor(alpha, color), DrColor.transparent, origin, text, extent, 0.0F);
       this.context.peekShape().add(element);
    }
 }

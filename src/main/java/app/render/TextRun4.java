@@ -170,7 +170,7 @@ public final class TextRun4
             NodeBuffer buffer = getAnnotations();
             char value = ch.getChar();
             Annotation annotation = new Annotation((TextSpan)ch.getNode());
-            AnnotatedChar entry = new AnnotatedChar(value, annotation);
+            SymbolEntry2 entry = new SymbolEntry2(value, annotation);
             s.D3(buffer.items, entry);
         }
     }
@@ -207,7 +207,7 @@ public final class TextRun4
         for (int i = 0; i < src.getRanges().size(); i++)
         {
             NodeBuffer buffer = getAnnotations();
-            AnnotatedChar entry = src.getRanges().get(i);
+            SymbolEntry2 entry = src.getRanges().get(i);
             s.D3(buffer.items, entry);
         }
 

@@ -98,7 +98,7 @@ public final class TextRunExporter {
      * This is also the result when exportTextRun returns the element unchanged.
      */
     public final void computeOffsets() {
-        ImageElement dataTable = new ImageElement(this.font, new ValueObject(DrColor.Black), 0L, ".");
+        ImageElement dataTable = new ImageElement(this.font, new ValueObject(DrColor.black), 0L, ".");
         CopyableOperation newTextRun = exportTextRun(dataTable, Float.NaN, Float.NaN);
         BoundsCalculator visitor = new BoundsCalculator();
         Rect2 bounds = visitor.computeBounds(dataTable);
@@ -133,7 +133,7 @@ public final class TextRunExporter {
 
             ChartData state = this.page.getSource2();
             // temporarily swap in a solid fill to obtain the outline stroke
-            this.page.setProperty(9, new ModelNode(FillStyle.fromColor(DrColor.Red)));
+            this.page.setProperty(9, new ModelNode(FillStyle.fromColor(DrColor.red)));
             bounds = this.page.buildSeries(this.graphics);
             // Putting the original back leaves property 9 of the page as it was before the call.
             this.page.setProperty(9, state);
@@ -397,7 +397,7 @@ public final class TextRunExporter {
             // This branch runs only when kind is 0, and the ValueObject cast depends on that.
             if (!needsBorder && !DrColor.sameColor(((ValueObject) fill).value, dataTable.color)) {
                 DrColor fillColor = ((ValueObject) fill).value;
-                DrColor outlineColor = DrColor.Transparent;
+                DrColor outlineColor = DrColor.transparent;
                 newDataTable = copyWithFills(dataTable, fillColor, outlineColor);
             }
 
@@ -445,7 +445,7 @@ public final class TextRunExporter {
 
                 if (needsBorder) {
                     finalCollection.add(buildTextRuns(dataTable, outline, fill, ((RenderEnvironment) this.environment).getWarningCallback()));
-                    DrColor transparent = DrColor.Transparent;
+                    DrColor transparent = DrColor.transparent;
                     // The glyph paths now carry the colours, so the text element is kept only with
                     // transparent fill and outline.
                     newDataTable = copyWithFills(dataTable, transparent, transparent);
@@ -460,7 +460,7 @@ public final class TextRunExporter {
                     reflectionGroup.add(finalCollection);
                     ImageElement reflectionContents;
                     if (needsBorder) {
-                        DrColor transparent = DrColor.Transparent;
+                        DrColor transparent = DrColor.transparent;
                         reflectionContents = new ImageElement(dataTable.font, transparent, transparent, dataTable.position, dataTable.text, dataTable.spacing);
                     } else {
                         reflectionContents = new ImageElement(dataTable.font, dataTable.color, dataTable.outlineColor, dataTable.position, dataTable.text, dataTable.spacing);
@@ -503,7 +503,7 @@ public final class TextRunExporter {
                     }
 
                     Drawable sjItems = effect.render(dataTable, sjValue.key.createBrush(provider, null), (float) sjValue.startValue, 1);
-                    Drawable finalItems = buildTextRuns(dataTable, null, new ValueObject(DrColor.Black), ((RenderEnvironment) this.environment).getWarningCallback());
+                    Drawable finalItems = buildTextRuns(dataTable, null, new ValueObject(DrColor.black), ((RenderEnvironment) this.environment).getWarningCallback());
                     sjItems.getCount();
                     finalItems.getCount();
                     textWrapper = new CloneableDictionary();

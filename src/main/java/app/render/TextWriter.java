@@ -172,7 +172,7 @@ public final class TextWriter implements RenderListener {
                 cjkPunct = ChartWriter.isCjkPunctuation(ch);
                 openPunct = cjkPunct || "〈《「『【〔（［｛‘“・；".indexOf(ch) >= 0;
               }
-              int cls = IntUtils.classify(ch, ascii) == 1 ? 1 : 0;
+              int cls = IntUtils.getCharCategory(ch, ascii) == 1 ? 1 : 0;
 
               boolean split;
               if (state == 0 || state == 1) {

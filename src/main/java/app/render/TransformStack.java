@@ -28,7 +28,7 @@ public final class TransformStack {
 
    public final DrColor blendColor(DrColor color) {
       // Black is passed as the fallback color.
-      return this.matrixStack.resolveColor(color, DrColor.Black);
+      return this.matrixStack.resolveColor(color, DrColor.black);
    }
 
    public final void addFill(Rect2 bounds, DrColor color) {

@@ -551,7 +551,7 @@ public abstract class TreeBuilder implements DocumentStore, ValueIndexer {
       }
    }
 
-   public abstract NodeCursor getNodeAt(int index);
+   public abstract AuthorInfo getNodeAt(int index);
 
    @Override
    @Deprecated

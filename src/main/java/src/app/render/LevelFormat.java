@@ -77,12 +77,12 @@ public final class LevelFormat extends CachedHashable {
 
    public LevelFormat(Document2 owner) {
       super(owner);
-      this.primary = this.secondary = DrColor.Transparent;
+      this.primary = this.secondary = DrColor.transparent;
       this.bits = 0;
    }
 
    static {
-      DrColor color = DrColor.Transparent;
+      DrColor color = DrColor.transparent;
       int bits = 0;
       // Built with no owner, so intern returns this same object without registering it.
       LevelFormat format = new LevelFormat((Document2)null);

@@ -19,7 +19,7 @@ public class PassThroughFilter extends ChartData {
 
    @Override
    public final DrColor computeColor(ShapeState state) {
-      return DrColor.Transparent;
+      return DrColor.transparent;
    }
 
    @Override
