@@ -4,7 +4,7 @@ public abstract class Utf32Detector extends ScoreAdjuster {
 	public abstract int readCodePoint(byte[] bytes, int offset);
 	
 	@Override
-	public final DetectionResult createView(EncodingDetector detector) {
+	public final CharsetMatch createView(EncodingDetector detector) {
 		int padding;
 		byte[] bytes = detector.data;
 		int length = detector.dataLength;
@@ -53,6 +53,6 @@ public abstract class Utf32Detector extends ScoreAdjuster {
 		if (padding == 0) {
 			return null;
 		}
-		return new DetectionResult(detector, this, padding);
+		return new CharsetMatch(detector, this, padding);
 	}
 }

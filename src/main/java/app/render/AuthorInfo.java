@@ -22,7 +22,7 @@ public class AuthorInfo
      */
     public AuthorInfo(Context4 context)
     {
-        this(context, new Attributes3());
+        this(context, new CssStyle());
         setAuthor("");
         setInitial("");
         setStyle(CalendarSource.DEFAULT);
@@ -33,7 +33,7 @@ public class AuthorInfo
      * Takes a new field id from the context and stores it in pages, which the column index
      * accessors read and write. Author and initial stay empty, and level stays -1.
      */
-    public AuthorInfo(Context4 context, Attributes3 properties)
+    public AuthorInfo(Context4 context, CssStyle properties)
     {
         super(context, properties);
         style = CalendarSource.DEFAULT;

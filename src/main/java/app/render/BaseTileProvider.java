@@ -131,7 +131,7 @@ public abstract class BaseTileProvider implements HasModel
         // from the tile set.
         if (this.graphic == null)
         {
-            DocumentSource wxGuiConfiguration = this.context.config;
+            LayoutConfig wxGuiConfiguration = this.context.config;
             StyleContainer style_cache;
             if (this.layout == null)
             {

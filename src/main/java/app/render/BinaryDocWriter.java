@@ -10,6 +10,7 @@ import app.core.ElementSink;
 import core.CompoundWriter;
 import core.IntCounter;
 import app.core.IntHashMap;
+import app.core.IntList;
 import app.core.MessageFormatter;
 import app.core.OutputSink;
 import app.core.ReverseStack;
@@ -34,7 +35,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
     public static PaintFlags defaultParaProps;
     public static byte[] fixedDataBlock;
 
-    public Attributes3 lastStyledText;
+    public CssStyle lastStyledText;
     public ShapeWriter objectPoolWriter;
     public int nestingDepth;
     public TempFileManager streamBuilder;
@@ -399,7 +400,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
         return 0;
     }
 
-    public final void writeCharStyle(Attributes3 attrs) {
+    public final void writeCharStyle(CssStyle attrs) {
         CharRunProps attributes = hiddenCharProps;
         documentLayout.record(new PlcfEntry(0x14, 0xFF));
 
@@ -449,7 +450,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
                 (BorderPropertyValue) annotationTable.formFields.get(node);
             if (author != null) {
 
-                Attributes3 characterStyle = node.attributes;
+                CssStyle characterStyle = node.attributes;
 
                 CharRunProps props = new CharRunProps();
                 {
@@ -529,7 +530,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
         return 0;
     }
 
-    public final void writeStyledRun(Attributes3 attrs, int index) {
+    public final void writeStyledRun(CssStyle attrs, int index) {
         CharRunProps props = new CharRunProps();
         {
             props.special = true;
@@ -551,7 +552,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
     }
 
     // Appends text to the current story and records its character properties.
-    public final void writeText(String text, Attributes3 attrs, CharRunProps props) {
+    public final void writeText(String text, CssStyle attrs, CharRunProps props) {
 
         if (MessageFormatter.isSame(text, "")) {
             return;
@@ -564,7 +565,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
         }
         int endPosition =
             documentLayout.currentCp();
-        Attributes3 style;
+        CssStyle style;
         if (attrs != null) {
             style = attrs;
         } else {
@@ -594,7 +595,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
         Strings.addAndGetIndex(references.values, reference);
 
         String markText;
-        Attributes3 markStyle;
+        CssStyle markStyle;
         CharRunProps markProps;
         if (footnote.autoNumbered) {
 
@@ -1197,7 +1198,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
             markText = ControlChars.carriageReturnChar;
         }
 
-        Attributes3 attributes = (Attributes3)
+        CssStyle attributes = (CssStyle)
             resolveTableStyle(paragraph.markAttributes);
         writeText(markText, attributes, defaultCharProps);
         return 0;
@@ -1307,7 +1308,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
         } else {
             text = ControlChars.carriageReturnChar;
         }
-        Attributes3 characterStyle = new Attributes3();
+        CssStyle characterStyle = new CssStyle();
         {
             if (rowPropsECbr.hasHighlight()) {
 
@@ -1351,7 +1352,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
                     attributes.symbolChar = symbol;
                     attributes.symbolFont = gameString;
                 }
-                Attributes3 lRef = (Attributes3) resolveTableStyle(visitor.attributes).copy();
+                CssStyle lRef = (CssStyle) resolveTableStyle(visitor.attributes).copy();
                 writeText(SymbolChars.PLACEHOLDER, lRef, attributes);
             }
         } else {
@@ -1364,7 +1365,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
                 attributes = hiddenCharProps;
             }
 
-            Attributes3 characterStyle = (Attributes3) resolveTableStyle(visitor.attributes);
+            CssStyle characterStyle = (CssStyle) resolveTableStyle(visitor.attributes);
             writeText(visitor.text, characterStyle, attributes);
         }
         return 0;
@@ -1543,12 +1544,12 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
         }
     }
 
-    public final void writeStringRun(int tag, Attributes3 attrs) {
+    public final void writeStringRun(int tag, CssStyle attrs) {
         writeTextRun(new FlaggedNode(document, attrs,
             tag, true));
     }
 
-    public final void writeSeparator(int tag, Attributes3 attrs) {
+    public final void writeSeparator(int tag, CssStyle attrs) {
 
         if (FieldNameUtils.isSuppressed(tag)) {
 

@@ -101,7 +101,7 @@ public final class BinaryDocumentReader extends Builder {
     }
 
     @Override
-    public final boolean containsEntry(ObjectNode o) {
+    public final boolean containsEntry(DrawingElement o) {
         // Reads children up to the end of the textbox and appends only txbxContent. The method
         // always returns false.
         while (reader.nextElement("textbox", 0)) {

@@ -15,7 +15,7 @@ import doc.util.Strings;
  */
 public final class CharacterProperties extends CachedHashable {
     public static FontCache sharedCache;
-    public static String defaultName = Attributes3.getPrimaryFontName();
+    public static String defaultName = CssStyle.getPrimaryFontName();
     public static String defaultLabel = "";
     public static String defaultAltName = null;
     /**
@@ -23,12 +23,12 @@ public final class CharacterProperties extends CachedHashable {
      * type, and a mismatch fails class initialization. Changing a static later only affects
      * instances constructed afterwards.
      */
-    public static int defaultSpacingBefore = DateParseHelper.toScaled500(((Integer) Attributes3.getRawValue(0xbe)).intValue());
-    public static int defaultSpacingAfter = DateParseHelper.toScaled500(((Integer) Attributes3.getRawValue(0x15e)).intValue());
-    public static int defaultAlignment = ((Integer) Attributes3.getRawValue(0xdc)).intValue();
+    public static int defaultSpacingBefore = DateParseHelper.toScaled500(((Integer) CssStyle.getRawValue(0xbe)).intValue());
+    public static int defaultSpacingAfter = DateParseHelper.toScaled500(((Integer) CssStyle.getRawValue(0x15e)).intValue());
+    public static int defaultAlignment = ((Integer) CssStyle.getRawValue(0xdc)).intValue();
     public static int defaultFlagsLow = 0;
     public static int defaultFlagsHigh = 0;
-    public static DrColor defaultColor = (DrColor) Attributes3.getRawValue(0xa0);
+    public static DrColor defaultColor = (DrColor) CssStyle.getRawValue(0xa0);
     public static int defaultIndentLeft = 0;
     public static int defaultIndentRight = 0;
     public static int defaultIndentFirst = 0;
@@ -39,21 +39,21 @@ public final class CharacterProperties extends CachedHashable {
     public static boolean defaultUnderline = false;
     public static boolean defaultStrike = false;
     public static boolean defaultCompact = false;
-    public static boolean defaultHidden = Attributes3.getRawValue(0x10c) == BoolExpression.TRUE_VALUE;
-    public static int defaultFontSize = -DateParseHelper.toScaled500(((Integer) Attributes3.getRawValue(0xc8)).intValue());
-    public static int defaultLineSpacing = ((Integer) Attributes3.getRawValue(0x8c)).intValue();
-    public static DrColor defaultHighlight = (DrColor) Attributes3.getRawValue(0x1c2);
-    public static DrColor defaultBackground = (DrColor) Attributes3.getRawValue(20);
+    public static boolean defaultHidden = CssStyle.getRawValue(0x10c) == BoolExpression.TRUE_VALUE;
+    public static int defaultFontSize = -DateParseHelper.toScaled500(((Integer) CssStyle.getRawValue(0xc8)).intValue());
+    public static int defaultLineSpacing = ((Integer) CssStyle.getRawValue(0x8c)).intValue();
+    public static DrColor defaultHighlight = (DrColor) CssStyle.getRawValue(0x1c2);
+    public static DrColor defaultBackground = (DrColor) CssStyle.getRawValue(20);
     public static LevelFormat defaultBorder = new LevelFormat(null);
     public static BorderStyle2 defaultBorderStyle = BorderStyle2.DEFAULT;
-    public static int defaultWidth = ((Integer) Attributes3.getRawValue(0x122)).intValue();
+    public static int defaultWidth = ((Integer) CssStyle.getRawValue(0x122)).intValue();
     /**
      * Stored times 50. createRenderer divides by 50, so a raw 24 becomes 1200 here and 24 again on
      * output.
      */
-    public static int defaultHeight = ((Integer) Attributes3.getRawValue(150)).intValue() * 50;
-    public static boolean defaultKeepNext = Attributes3.getRawValue(0x14a) == BoolExpression.TRUE_VALUE;
-    public static int defaultOpacity = ((Integer) Attributes3.getRawValue(0x2d)).intValue();
+    public static int defaultHeight = ((Integer) CssStyle.getRawValue(150)).intValue() * 50;
+    public static boolean defaultKeepNext = CssStyle.getRawValue(0x14a) == BoolExpression.TRUE_VALUE;
+    public static int defaultOpacity = ((Integer) CssStyle.getRawValue(0x2d)).intValue();
     public static boolean defaultLocked = false;
     public static boolean defaultShadow = false;
     public static boolean defaultOutline = false;
@@ -327,7 +327,7 @@ public final class CharacterProperties extends CachedHashable {
      * are compared as single values, not bits.
      */
     public final StyleWrapper createRenderer(int _width) {
-        StyleWrapper props = new StyleWrapper(new Attributes3(), null);
+        StyleWrapper props = new StyleWrapper(new CssStyle(), null);
 
         props.setFontName(this.name);
         props.setSpaceBefore((float) this.size / 1000F);

@@ -37,7 +37,7 @@ public class CharacterSymbol extends StyledRun2 implements MathText {
 		return text;
 	}
 
-	public CharacterSymbol(Context4 context, char text, Attributes3 attribs) {
+	public CharacterSymbol(Context4 context, char text, CssStyle attribs) {
 		super(context, attribs);
 		// The single char is stored as a one-character string.
 		this.text = Character.toString(text);

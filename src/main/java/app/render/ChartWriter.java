@@ -1260,7 +1260,7 @@ public final class ChartWriter {
 			return ((ShapeStyle2Node)node).border.getWidth() != 0;
 		}
 
-		return ((Attributes3)node).getWidth() != 0;
+		return ((CssStyle)node).getWidth() != 0;
 	}
 
 	public static PropertyMap buildMap(String[] keys, int[] values)
@@ -1529,7 +1529,7 @@ public final class ChartWriter {
 
 		// Create the symbol run with a font that can show the character.
 		StyledRun2 newRun = new TextSpan(sdt.getDocument(), text);
-		Attributes3 font = newRun.font;
+		CssStyle font = newRun.font;
 		font.setAsciiFont("MS Gothic");
 		font.setEastAsianFont("MS Gothic");
 		font.setComplexFont("MS Gothic");
@@ -20465,7 +20465,7 @@ public final class ChartWriter {
     public static ListStyle[] createRunElements(KeyWriter child, SpanState style) {
         TextRun run = (child instanceof TextRun) ? (TextRun) child : null;
         if (run != null) {
-            Attributes3 props = buildPropertyMap(run.getRunProperties(), style.getStyleContext());
+            CssStyle props = buildPropertyMap(run.getRunProperties(), style.getStyleContext());
             // Line breaks become vertical tab characters before the text is split or stored.
             String safeText = run.getText().replace(ControlChars.lineBreakChar, ControlChars.verticalTabChar);
             boolean needsBidi = false;
@@ -20487,16 +20487,16 @@ public final class ChartWriter {
                 NamedVariant seg = (NamedVariant) segments.get(i);
                 // Each segment gets its own copy of the properties, so right-to-left changes do
                 // not leak into neighbouring segments.
-                TextElement span = new TextSpan(style, seg.text, (Attributes3) props.copy());
+                TextElement span = new TextSpan(style, seg.text, (CssStyle) props.copy());
                 // Right-to-left segments get property 265 set to true, and their size, bold and
                 // italic are copied into the complex-script slots.
                 if (seg.isRightToLeft()) {
                     span.properties.setProperty(265, BoolExpression.TRUE_VALUE);
-                    Attributes3 sizeProps = span.properties;
+                    CssStyle sizeProps = span.properties;
                     sizeProps.setComplexSize(sizeProps.getSize());
-                    Attributes3 boldProps = span.properties;
+                    CssStyle boldProps = span.properties;
                     boldProps.setProperty(250, boldProps.getBold());
-                    Attributes3 italicProps = span.properties;
+                    CssStyle italicProps = span.properties;
                     italicProps.setProperty(260, italicProps.getItalic());
                 }
                 output[i] = span;
@@ -20527,7 +20527,7 @@ public final class ChartWriter {
         }
         StyleElement2 uqWrapper = (child instanceof StyleElement2) ? (StyleElement2) child : null;
         if (uqWrapper != null) {
-            Attributes3 props = buildPropertyMap(uqWrapper.getRunProperties(), style.getStyleContext());
+            CssStyle props = buildPropertyMap(uqWrapper.getRunProperties(), style.getStyleContext());
             return new ListStyle[]{new TextSpan(style, uqWrapper.getText(), props)};
         }
         // Any other child type produces no elements.
@@ -24215,13 +24215,13 @@ public final class ChartWriter {
 	}
 
 	/**
-	 * Copies the style's run effects into a fresh {@link Attributes3}.
+	 * Copies the style's run effects into a fresh {@link CssStyle}.
 	 *
-	 * <p>Behaviour: creates {@code new Attributes3()}, fills it via
+	 * <p>Behaviour: creates {@code new CssStyle()}, fills it via
 	 * {@code writeRunEffects(src, attributes, lt)}, and returns it.
 	 */
-	public static Attributes3 createAttributes(ListStyle src, int lt) {
-		Attributes3 attributes = new Attributes3();
+	public static CssStyle createAttributes(ListStyle src, int lt) {
+		CssStyle attributes = new CssStyle();
 		writeRunEffects(src, attributes, lt);
 		return attributes;
 	}
@@ -24240,12 +24240,12 @@ public final class ChartWriter {
 	 * and a {@link FieldEnd} in sequence, each with its own copy of
 	 * {@code vw}. Returns those five nodes.
 	 */
-	public static Node2[] createHandlers(Context4 ctx, Attributes3 vw, int type, String text) {
-		return new Node2[] { new FieldStart(ctx, (Attributes3) vw.copy(), type),
-			new FieldText(ctx, text, (Attributes3) vw.copy()),
-			new FieldSeparator(ctx, (Attributes3) vw.copy(), type, null),
-			new FieldText(ctx, "XXX", (Attributes3) vw.copy()),
-			new FlaggedNode(ctx, (Attributes3) vw.copy(), type, true), };
+	public static Node2[] createHandlers(Context4 ctx, CssStyle vw, int type, String text) {
+		return new Node2[] { new FieldStart(ctx, (CssStyle) vw.copy(), type),
+			new FieldText(ctx, text, (CssStyle) vw.copy()),
+			new FieldSeparator(ctx, (CssStyle) vw.copy(), type, null),
+			new FieldText(ctx, "XXX", (CssStyle) vw.copy()),
+			new FlaggedNode(ctx, (CssStyle) vw.copy(), type, true), };
 	}
 
 	/**

@@ -21,7 +21,7 @@ import app.core.RegexMatch;
 import app.core.ReverseStack;
 import app.core.StringUtil;
 import doc.util.Strings;
-import lib.text.buffer.util.TextBuffers;
+import app.render.TextBuffers;
 
 /** Fills the template document with the data. */
 public final class ContentControlFiller

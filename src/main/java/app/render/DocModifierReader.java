@@ -93,12 +93,12 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
                 // Only a nonzero byte adds the RevisionInfo. Zero leaves slot 12 as it was rather
                 // than clearing it.
                 if ((reader.readUnsignedByte() & 255) != 0) {
-                    ((Attributes3) this.attrs).setOwn(12, new RevisionInfo(1));
+                    ((CssStyle) this.attrs).setOwn(12, new RevisionInfo(1));
                 }
                 return true;
             case 2049:
                 if ((reader.readUnsignedByte() & 255) != 0) {
-                    ((Attributes3) this.attrs).setOwn(14, new RevisionInfo(0));
+                    ((CssStyle) this.attrs).setOwn(14, new RevisionInfo(0));
                 }
                 return true;
             case 2054:
@@ -252,7 +252,7 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
             case 18436:
                 // The font code is read even when there is no location, so the stream advances
                 // either way.
-                Location loc = ((Attributes3) this.attrs).getLocation();
+                Location loc = ((CssStyle) this.attrs).getLocation();
                 short nameCode = this.reader.readShort();
                 if (loc != null) {
                     loc.fontName = TextCodes.fromCode(nameCode);
@@ -276,7 +276,7 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
                 this.attrs.setOwn(340, Integer.valueOf(reader.readUnsignedShort() & 65535));
                 return true;
             case 18531:
-                Location loc2 = ((Attributes3) this.attrs).getSecondaryLocation();
+                Location loc2 = ((CssStyle) this.attrs).getSecondaryLocation();
                 short nameCode2 = this.reader.readShort();
                 if (loc2 != null) {
                     loc2.fontName = TextCodes.fromCode(nameCode2);
@@ -350,7 +350,7 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
                 setFontAttribute(240, reader.readShort());
                 return true;
             case 26629:
-                Location loc3 = ((Attributes3) this.attrs).getLocation();
+                Location loc3 = ((CssStyle) this.attrs).getLocation();
                 // The int is decoded before the null check, so it is consumed even without a
                 // location.
                 CalendarSource cDate = ChartWriter.decodeDosDateTime(this.reader.readInt());
@@ -376,7 +376,7 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
                 ChartWriter.logFormatted(Guard.LOG, 1, 11, "Text formatting modifier 0x{0:x4} is not supported for DOC format by Aspose.Words.", objArr5);
                 return true;
             case 26724:
-                Location loc4 = ((Attributes3) this.attrs).getSecondaryLocation();
+                Location loc4 = ((CssStyle) this.attrs).getSecondaryLocation();
                 CalendarSource cDate2 = ChartWriter.decodeDosDateTime(this.reader.readInt());
                 if (loc4 != null) {
                     loc4.color = cDate2;
@@ -450,7 +450,7 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
                 readConditionalFormat(this, reader, fraction, 0);
                 return true;
             case 51849:
-                readDrawing(new Attributes3(), true);
+                readDrawing(new CssStyle(), true);
                 return true;
             // Unknown ids are logged and are the only case that returns false.
             default:
@@ -494,7 +494,7 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
      * because the callbacks write into them. A null charProps2 makes the character-default
      * modifiers no-ops.
      */
-    public final void applyProperties(byte[] data, Attributes3 attrs2, CharDefaults charProps2) {
+    public final void applyProperties(byte[] data, CssStyle attrs2, CharDefaults charProps2) {
         if (!Guard.isBlocked()) {
             this.attrs = attrs2;
             this.charProps = charProps2;

@@ -57,7 +57,7 @@ public final class DocumentBuilder2
 	public final void addAttribute(String key, String value)
 	{
 		MessageFormatter.check(key);
-		AttributeNode attribute = new AttributeNode(key, value);
+		LabeledValue attribute = new LabeledValue(key, value);
 		currentNode.attributes.add(attribute);
 	}
 

@@ -99,7 +99,7 @@ public final class DocumentKindHandler extends FieldHandler implements ShapeSour
                 getAttributes().remove(30);
                 // The saved values are copied back after the snapshot, so values set inside the
                 // group win over the snapshot.
-                AttributeContainer save = (Attributes3) getAttributes().cloneAttributes();
+                AttributeContainer save = (CssStyle) getAttributes().cloneAttributes();
                 handler.copyTo(getAttributes(), null);
                 save.copyTo(getAttributes(), null);
                 handler.mergeAttributes(getAttributes(), -1);
@@ -121,7 +121,7 @@ public final class DocumentKindHandler extends FieldHandler implements ShapeSour
                 }
 
                 // Key 10010 links the snapshot with the reader's last text and colour table.
-                getAttributes().setOwn(10010, new LinkInfo((Attributes3) handler,
+                getAttributes().setOwn(10010, new LinkInfo((CssStyle) handler,
                         context.lastText, context.colorTable));
                 break;
             case 234:
@@ -165,7 +165,7 @@ public final class DocumentKindHandler extends FieldHandler implements ShapeSour
     }
 
     @Override
-    public final Attributes3 getAttributes() {
+    public final CssStyle getAttributes() {
         return this.getTarget().element.getAttributes();
     }
 

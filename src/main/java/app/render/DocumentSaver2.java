@@ -132,7 +132,7 @@ public final class DocumentSaver2 extends NodeVisitor4
      * Drops the attribute only when its stored level is 65535; the collection is marked dirty
      * before removal. A missing attribute is a no-op.
      */
-    public static void removeEmptyMarkerAt(final AttributeCollection attributes, final int attributesId) {
+    public static void removeEmptyMarkerAt(final AttributeContainer attributes, final int attributesId) {
         final StyleAttributes attributes2 = (StyleAttributes) attributes.getRaw(attributesId);
         if (attributes2 != null && attributes2.getLevel() == 65535) {
             attributes.markDirty();
@@ -374,14 +374,14 @@ public final class DocumentSaver2 extends NodeVisitor4
         // removed, and their own values are applied after that copy.
         if (this.hasSpecialNodes) {
             final StyleCollection styles = document3.styles;
-            final AttributeCollection runDefaults = (CssStyle) styles.defaultRunProperties.deepCopy();
+            final AttributeContainer runDefaults = (CssStyle) styles.defaultRunProperties.deepCopy();
             // Walks backwards so that removeAt does not shift attributes not yet checked.
             for (int j = runDefaults.attributeCount() - 1; j >= 0; --j) {
                 if (isDeprecatedElement(runDefaults.getKey(j))) {
                     runDefaults.removeAt(j);
                 }
             }
-            final AttributeCollection paragraphDefaults = styles.defaultParagraphProperties;
+            final AttributeContainer paragraphDefaults = styles.defaultParagraphProperties;
             for (final StyleNode4 style : styles) {
                 if (style.usesDocumentDefaults()) {
                     final CssStyle cssStyle = (CssStyle) runDefaults.deepCopy();
@@ -672,7 +672,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             if (drawingElement.hasLinkedId()) {
                 final int intValue = (Integer) drawingElement.attributes.getRaw(4124);
                 int newId = drawingIds.getIdMap().map(intValue);
-                final AttributeCollection attributes = drawingElement.attributes;
+                final AttributeContainer attributes = drawingElement.attributes;
                 if (newId == 0) {
                     newId = drawingIds.getIdMap().map(newId);
                 }
@@ -1536,7 +1536,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         applyOutlineLevel(borders.getLeftBorder());
         applyOutlineLevel(borders.getBottomBorder());
         applyOutlineLevel(borders.getRightBorder());
-        final AttributeCollection attributes = paragraph.paragraphProperties;
+        final AttributeContainer attributes = paragraph.paragraphProperties;
         // When attribute 1440 is 0, the paragraph is merged into the previous paragraph sibling.
         // Each run takes the previous paragraph's last run properties, or its break properties
         // when it has no runs. The paragraph is removed only if such a sibling exists.
@@ -1706,7 +1706,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 final int headCount = guide.rubyText.size() + 6;
                 final int total = guide.rubyBase.size() + headCount;
                 final Node2[] nodes = new Node2[total];
-                final AttributeCollection fieldProperties = new CssStyle();
+                final AttributeContainer fieldProperties = new CssStyle();
                 fieldProperties.set(190, guide.hpsBaseText);
                 nodes[0] = new FieldStart(document, (CssStyle) fieldProperties.deepCopy(), 49);
                 final String code = MessageFormatter.format("EQ \\* jc{0} \\* \"Font:{1}\" \\* hps{2} \\o\\ad(\\s\\up {3}(", guide.align, run.getFontInfo().getFontName(),

@@ -3,7 +3,7 @@ package app.render;
 import app.core.StringDictionary;
 import java.util.Iterator;
 
-public class ElementStyle extends BaseElement implements StyleSource {
+public class ElementStyle extends BaseElement implements LayoutHost {
   public ShapeStyle2 font;
   public CopyableState2 margin;
   public FlagSet padding;

@@ -8,7 +8,7 @@ import app.core.StringDictionary;
  */
 public class ElementStyle3 implements Cloneable {
     public ShapeStyle2 shading;
-    public StyleValueHolder2 spacing;
+    public TextNode2 spacing;
     public ShapeState3 border;
     public boolean visible = false;
     public LayoutMetrics3 content;

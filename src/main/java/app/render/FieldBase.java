@@ -125,7 +125,7 @@ public class FieldBase {
                 throw new IllegalStateException("Cannot set result of a field that does not have a separator.");
             }
 
-            context.bodyNode = new StyledNode(context.endMarker.getDocument(), new Attributes3(), this.getCharCount());
+            context.bodyNode = new StyledNode(context.endMarker.getDocument(), new CssStyle(), this.getCharCount());
             context.endMarker.getParentNode().insertChild(context.bodyNode, context.endMarker, false);
             context.endMarker.outlined = true;
         }

@@ -1209,7 +1209,7 @@ public final class FieldContext {
             }
             if (entry instanceof ListStyleElement) {
                 ListStyleElement style = (ListStyleElement) entry;
-                Attributes3 text = style.text;
+                CssStyle text = style.text;
                 // Only styles with a width and text properties that lack key 190 get a computed
                 // value, so explicit values are kept. The result is the found spacing times width
                 // / 100. For example, spacing 240 with width 80 gives 192.

@@ -72,13 +72,13 @@ public final class FieldConverter {
      * Optional trailing text follows outside the field.
      */
     public static void convertFormCheckbox(FieldContext context, ContainerNode container,
-                                           FormFieldData data, Attributes3 attrs, FieldOptions options) {
+                                           FormFieldData data, CssStyle attrs, FieldOptions options) {
         // Without attrs, a StyledBox lends its own attributes; any other container gets a fresh set.
         if (attrs == null) {
             if (container instanceof StyledBox) {
                 attrs = ((StyledBox) container).ownAttrs;
             } else {
-                attrs = new Attributes3();
+                attrs = new CssStyle();
             }
         }
         FormField formField = new FormField(context.document, new FormFieldProps(), attrs);
@@ -107,7 +107,7 @@ public final class FieldConverter {
      * callers may pass an empty code or result.
      */
     public static void addFormField(FieldContext context, ContainerNode container,
-                                    String code, Attributes3 attrs, FieldOptions options) {
+                                    String code, CssStyle attrs, FieldOptions options) {
         if (!StringUtil.isNotEmpty(code)) {
             return;
         }
@@ -121,7 +121,7 @@ public final class FieldConverter {
      * Emits a field whose result text is the reader's getLocalName() value, never marked fixed.
      */
     public static void addFieldCode(FieldContext context, StyledBox container, int markerType,
-                                    String code, Attributes3 attrs, FieldOptions options) {
+                                    String code, CssStyle attrs, FieldOptions options) {
         addFieldWithResult(context, container, markerType, code, context.xmlReader.getLocalName(), attrs, options, false);
     }
 
@@ -130,7 +130,7 @@ public final class FieldConverter {
      * Callers must read every attribute they need before calling.
      */
     public static void addFieldWithResult(FieldContext context, StyledBox container, int markerType,
-                                          String code, String defaultText, Attributes3 attrs,
+                                          String code, String defaultText, CssStyle attrs,
                                           FieldOptions options, boolean fixed) {
         if (attrs == null) {
             attrs = container.ownAttrs;
@@ -160,7 +160,7 @@ public final class FieldConverter {
      * Emits a count field. A numbering switch from text:num-format is appended only for marker
      * types 26 and 27; other types report the format as unsupported.
      */
-    public static void convertNumberFormat(FieldContext context, StyledBox container, Attributes3 attrs,
+    public static void convertNumberFormat(FieldContext context, StyledBox container, CssStyle attrs,
                                            FieldOptions options, String fieldName, int markerType, String field) {
         XmlReaderWrapper2 reader = context.xmlReader;
         String result = field;
@@ -210,7 +210,7 @@ public final class FieldConverter {
      * Converts date and time elements. fixed is set only by the exact value true.
      */
     public static void convertDateField(FieldContext context, StyledBox container, String fieldCode,
-                                        Attributes3 attrs, FieldOptions options) {
+                                        CssStyle attrs, FieldOptions options) {
         XmlReaderWrapper2 reader = context.xmlReader;
         String name = MessageFormatter.format("text:{0}", reader.getName());
         String styleRef = null;
@@ -254,8 +254,8 @@ public final class FieldConverter {
      * Dispatches on the element name. Returns true for every field type handled here, even when
      * only warnings were issued and nothing was inserted. Returns false for any other name.
      */
-    public static boolean convertField(FieldContext context, StyledBox container, Attributes3 attrs,
-                                        FieldOptions fieldOptions, Attributes3 sectionRef, ContainerNode parent) {
+    public static boolean convertField(FieldContext context, StyledBox container, CssStyle attrs,
+                                        FieldOptions fieldOptions, CssStyle sectionRef, ContainerNode parent) {
         XmlReaderWrapper2 reader = context.xmlReader;
         String attr = reader.getName();
         int id = attributeNames.indexOf(attr);
@@ -699,7 +699,7 @@ public final class FieldConverter {
             // FORMTEXT with the form field node before the separator and the reader's
             // getLocalName() value as the result.
             case 33: {
-                Attributes3 attrs2 = attrs;
+                CssStyle attrs2 = attrs;
                 if (attrs2 == null) {
                     attrs2 = container.ownAttrs;
                 }
@@ -717,7 +717,7 @@ public final class FieldConverter {
                 return true;
             }
             case 34: {
-                Attributes3 attrs2 = attrs;
+                CssStyle attrs2 = attrs;
                 if (attrs2 == null) {
                     attrs2 = container.ownAttrs;
                 }
@@ -817,16 +817,16 @@ public final class FieldConverter {
                 }
                 // code is still empty here, so a missing key2 adds nothing.
                 String xe = MessageFormatter.format("XE \"{0}{1}{2}\"", mainEntry, subEntry != null ? MessageFormatter.format(":{0}", subEntry) : "", thirdEntry != null ? MessageFormatter.format(":{0}", thirdEntry) : code);
-                // This field uses fresh Attributes3 instances and has no separator. It also gets
+                // This field uses fresh CssStyle instances and has no separator. It also gets
                 // no section index or change tracking.
                 container.insertChild(
-                        new FieldStart(context.document, new Attributes3(), 4),
+                        new FieldStart(context.document, new CssStyle(), 4),
                         container.lastChild, true);
                 container.insertChild(
-                        new FieldText(context.document, xe, new Attributes3()),
+                        new FieldText(context.document, xe, new CssStyle()),
                         container.lastChild, true);
                 container.insertChild(
-                        new FlaggedNode(context.document, new Attributes3(), 4, false),
+                        new FlaggedNode(context.document, new CssStyle(), 4, false),
                         container.lastChild, true);
                 return true;
             }

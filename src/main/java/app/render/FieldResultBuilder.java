@@ -184,10 +184,10 @@ public final class FieldResultBuilder implements Drawable2
 
     }
 
-   public final Attributes3 createStyleProperties()
+   public final CssStyle createStyleProperties()
     {ListLabelFormat p=story.getBorderState();
 
-     Attributes3 properties=(Attributes3)p.lookup(true,0).getAps();
+     CssStyle properties=(CssStyle)p.lookup(true,0).getAps();
 
      for(int i=0;i<defaultSpacing.length;i++) {properties.remove(defaultSpacing[i]);}
 

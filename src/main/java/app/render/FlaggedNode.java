@@ -8,7 +8,7 @@ public class FlaggedNode extends FieldMarker
 {
     public boolean outlined;
 
-    public FlaggedNode(Document3 document, Attributes3 owner, int handle, boolean outlined)
+    public FlaggedNode(Document3 document, CssStyle owner, int handle, boolean outlined)
     {
         super(document, (char)21, owner, handle);
 

@@ -31,7 +31,7 @@ public final class FontFallbackSplitter extends NodeVisitor4 {
                 FieldText newRun = new FieldText(
                         node.getDocument(),
                         node.text.substring(0, textLength),
-                        (Attributes3) node.properties.deepClone());
+                        (CssStyle) node.properties.deepClone());
 
                 newRun.getFont().setName(lastFontName);
 

@@ -21,14 +21,14 @@ public class Footnote extends RunPropertiesBase implements Drawable
     public Footnote(Context4 doc, int footnoteType)
     {
         // New footnotes get fresh, empty run properties and start numbered with an empty label.
-        super(doc, new Attributes3());
+        super(doc, new CssStyle());
 
         this.footnoteType = footnoteType;
         this.numbered = true;
         this.label = "";
     }
 
-    public Footnote(Context4 doc, int footnoteType, boolean numbered, String label, Attributes3 runPr)
+    public Footnote(Context4 doc, int footnoteType, boolean numbered, String label, CssStyle runPr)
     {
         super(doc, runPr);
 

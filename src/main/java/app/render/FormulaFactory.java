@@ -108,7 +108,7 @@ public final class FormulaFactory {
                 break;
             }
             case 15: {
-                om = new BinaryFormula(tokens, new TangentFunction());
+                om = new BinaryFormula(tokens, new TanFunction());
                 break;
             }
             case 16: {

@@ -45,7 +45,7 @@ public final class HtmlCharsetSniffer {
         return cp == CodePageEncoding.getBigEndianUnicodeEncoding() || cp == CodePageEncoding.getUnicodeEncoding() || cp == CodePageEncoding.getEncodingByCodePage(12001) || cp == (CodePageEncoding.utf32Encoding == null ? (CodePageEncoding.utf32Encoding = new CodePageEncoding(CodePageEncoding.EncodingId.UTF32)) : CodePageEncoding.utf32Encoding) || cp == CodePageEncoding.getUtf7Encoding();
     }
 
-    public static DetectionResult sniff(ByteTextReader input) {
+    public static RenderSettings sniff(ByteTextReader input) {
         HtmlCharsetSniffer sniffer = new HtmlCharsetSniffer(input);
         sniffer.charset = sniffer.input.decoder;
         // A decoder already in the Unicode family counts as a found charset. The ?xml and meta
@@ -336,11 +336,11 @@ public final class HtmlCharsetSniffer {
         }
 
         if (sniffer.isDone()) {
-            DetectionResult result = new DetectionResult();
+            RenderSettings result = new RenderSettings();
             // The confidence is fixed. The encoding is the reader's own decoder when no
             // declaration was accepted.
-            result.confidence = 50;
-            result.encoding = sniffer.charset;
+            result.opacity = 50;
+            result.source = sniffer.charset;
             return result;
         }
 

@@ -71,7 +71,7 @@ public final class HtmlStyleResolver
             this.elementMap.put("iframe", new ImgAttributeMapper());
             this.elementMap.put("img", new AlignmentStyler(this.flags));
             this.elementMap.put("input", new ImageStyleHandler(this.flags));
-            this.elementMap.put("ins", new TextDecorationWriter());
+            this.elementMap.put("ins", new TextDecorationStyle());
             this.elementMap.put("kbd", new FontFamilyHandler2());
             this.elementMap.put("legend", new DisplayRule2());
             this.elementMap.put("li", new ListStyleRule());

@@ -68,7 +68,7 @@ public class Hyperlink extends FieldBase implements SectionProvider, IndexResolv
         // the runs instead.
         if (this.parent == null) {
             RangeDescriptor area = this.getRange(1);
-            Attributes3 action = null;
+            CssStyle action = null;
             LayoutCursor match = new LayoutCursor(area);
 
             while (match.hasNext()) {
@@ -94,9 +94,9 @@ public class Hyperlink extends FieldBase implements SectionProvider, IndexResolv
     }
 
     public static final class HyperlinkActionSetter implements Renderable2 {
-        public Attributes3 action;
+        public CssStyle action;
 
-        public HyperlinkActionSetter(Attributes3 action) {
+        public HyperlinkActionSetter(CssStyle action) {
             this.action = action;
         }
 
@@ -115,7 +115,7 @@ public class Hyperlink extends FieldBase implements SectionProvider, IndexResolv
                 if (currentRun != null) {
                     // Each run gets its own clone, so a later edit to one run does not reach the
                     // others.
-                    currentRun.runProps = (Attributes3) this.action.deepClone();
+                    currentRun.runProps = (CssStyle) this.action.deepClone();
                 }
             }
 

@@ -71,16 +71,16 @@ public final class HyperlinkReader2
 			}
 			return;
 		}
-		app.render.FieldStart fieldStart = new app.render.FieldStart(builder.getStyleSheet(), new app.render.Attributes3(), 88);
+		app.render.FieldStart fieldStart = new app.render.FieldStart(builder.getStyleSheet(), new app.render.CssStyle(), 88);
 		// Builds, in order, start, code text, separator, the parsed content and end. Each node
 		// goes after the one it must follow.
 		builder.insertNode(builder.container, fieldStart, lastChild, true);
 		app.render.HyperlinkField2 hyperlinkField2 = new app.render.HyperlinkField2(dest, bookmark, screenTip, target);
 		app.render.FieldText fieldText = new app.render.FieldText(builder.getStyleSheet(), hyperlinkField2.toString());
 		builder.insertNode(builder.container, fieldText, fieldStart, true);
-		app.render.FieldSeparator separator = new app.render.FieldSeparator(builder.getStyleSheet(), new app.render.Attributes3(), 88);
+		app.render.FieldSeparator separator = new app.render.FieldSeparator(builder.getStyleSheet(), new app.render.CssStyle(), 88);
 		builder.insertNode(builder.container, separator, fieldText, true);
-		app.render.FlaggedNode fieldEnd = new app.render.FlaggedNode(builder.getStyleSheet(), new app.render.Attributes3(), 88, true);
+		app.render.FlaggedNode fieldEnd = new app.render.FlaggedNode(builder.getStyleSheet(), new app.render.CssStyle(), 88, true);
 		app.render.ContainerNode container = builder.container;
 		builder.insertNode(container, fieldEnd, container.lastChild, true);
 	}

@@ -3,7 +3,7 @@ package app.render;
 import android.graphics.Bitmap;
 import android.graphics.PaintFlagsDrawFilter;
 import android.util.Log;
-import app.core.Attributes3;
+import app.core.PackedSize;
 import app.core.CanvasRenderer;
 import app.core.CanvasRenderer2;
 import app.core.CopyableOperation;
@@ -259,8 +259,8 @@ public final class ImageSaver {
             }
         }
         // Width and height are unpacked from startOffset the same way as for the raster formats.
-        final Attributes3 subset = new Attributes3(Float.intBitsToFloat((int) saver.startOffset), Strings.highFloat(saver.startOffset));
-        subset.setContent(saver.context);
+        final PackedSize subset = new PackedSize(Float.intBitsToFloat((int) saver.startOffset), Strings.highFloat(saver.startOffset));
+        subset.add(saver.context);
         final ExtendedState session = saver.params.createSession(saver.callback, saver.extras);
         final SaveTask task = new SaveTask(sink, session);
         // begin must run before the tree is visited, and end after it.

@@ -45,9 +45,9 @@ public final class IndexBuilder {
             // Only value series of type 1 and category series become entries. Other runs are
             // skipped but still advance i.
             if (series.asValueSeries() != null && series.asValueSeries().type == 1 || series.asCategorySeries() != null) {
-                IndexEntry entry = new IndexEntry(this.document);
+                AuthorInfo entry = new AuthorInfo(this.document);
                 if (series.asValueSeries() != null) {
-                    ContainerNode pageNumsEntry = entry.getLastContainer();
+                    ContainerNode pageNumsEntry = ((StyledBox) entry.findChildAt(8, -1, false));
                     ParentNode<Node2> mainEntry = new StyledBox(this.document);
                     for (Node2 node2 : (Iterable<Node2>) series.getSeriesItems()) {
                         // Category-6 nodes are main-entry text. Their deep clones go into the open
@@ -76,7 +76,7 @@ public final class IndexBuilder {
                         if (node2.getNodeType() == 8) {
                             StyledBox pageNumEntryRmk = (StyledBox) ((StyledBox) node2).cloneNode(false);
                             appendCodes(pageNumEntryRmk.formatting);
-                            entry.insertAfter(pageNumEntryRmk, entry.lastChild, true);
+                            entry.insertChild(pageNumEntryRmk, entry.lastChild, true);
 
                             while (mainEntry.hasChildNodes())
                                 pageNumEntryRmk.appendChild(mainEntry.getFirstChild());
@@ -86,14 +86,14 @@ public final class IndexBuilder {
                     }
                     // text left over without a following page-number node gets its own container
                     if (mainEntry.hasChildNodes()) {
-                        entry.insertAfter(new StyledBox(this.document), entry.lastChild, true);
+                        entry.insertChild(new StyledBox(this.document), entry.lastChild, true);
                         while (mainEntry.hasChildNodes())
-                            entry.getLastContainer().appendChild(mainEntry.getFirstChild());
+                            ((StyledBox) entry.findChildAt(8, -1, false)).appendChild(mainEntry.getFirstChild());
                     }
                 } else {
                     series.asCategorySeries();
-                    entry.insertAfter(new StyledBox(this.document), entry.lastChild, true);
-                    ContainerNode de = entry.getFirstContainer();
+                    entry.insertChild(new StyledBox(this.document), entry.lastChild, true);
+                    ContainerNode de = ((StyledBox) entry.findChildAt(8, 0, false));
 
                     String nested;
                     // A source holding a single type-5 node is labelled "Table". Otherwise

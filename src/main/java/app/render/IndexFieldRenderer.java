@@ -353,7 +353,7 @@ public class IndexFieldRenderer extends FieldBase implements IndexResolver {
                                     flushBuffer(numStart);
                                     StringBuilder eerror = newBuffer();
                                     flushText(eerror, null);
-                                    Attributes3 ovs = renderState.builder.saveFormatting();
+                                    CssStyle ovs = renderState.builder.saveFormatting();
                                     // Attribute 60 is the one flushText toggles for bold text.
                                     renderState.builder.setAt(60, BoolExpression.TRUE);
 
@@ -463,7 +463,7 @@ public class IndexFieldRenderer extends FieldBase implements IndexResolver {
             TextAppender.appendRuns(this, renderState.builder, str);
             return;
         }
-        Attributes3 ov = renderState.builder.saveFormatting();
+        CssStyle ov = renderState.builder.saveFormatting();
 
         if (renderState.builder.document.getLists() == null)
             throw null;

@@ -476,7 +476,7 @@ public class LayoutNode2 extends ParentNode2 implements BoundsProvider {
 
     public CloneableDictionary commands = new CloneableDictionary();
 
-    public Attributes3 styleProps;
+    public CssStyle styleProps;
 
     public String fontName;
     public ScaledFont cachedMeasure;
@@ -636,7 +636,7 @@ public class LayoutNode2 extends ParentNode2 implements BoundsProvider {
     }
 
 
-    public LayoutNode2(Context4 layoutContext, MathBlock node, Attributes3 style, boolean allowEmpty)
+    public LayoutNode2(Context4 layoutContext, MathBlock node, CssStyle style, boolean allowEmpty)
     {
         this.layoutContext = layoutContext;
         this.node = node;

@@ -429,7 +429,7 @@ public final class ListBuilder extends DispatchTemplate {
             return;
         }
         // The span is left out when every own attribute is a special code or a reset value
-        AttributeCollection ownAttrs = styledBox.ownAttrs;
+        AttributeContainer ownAttrs = styledBox.ownAttrs;
         boolean wrap = true;
         if (ownAttrs.getType() == 10) {
             int[] codes = specialCodes;

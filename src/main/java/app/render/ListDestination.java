@@ -174,6 +174,6 @@ public final class ListDestination extends ChartHandler {
         this.terminated = false;
         paragraphStyle = new TableCell(this.engine.docModel, 0);
         paragraphStyle.setHidden(true);
-        paragraphStyle.getProps().setFontName(Attributes3.getPrimaryFontName());
+        paragraphStyle.getProps().setFontName(CssStyle.getPrimaryFontName());
     }
 }

@@ -49,12 +49,12 @@ public final class ListStyleBuilder
     
     public static StyleEntry createFromContext(LayoutCursor2 context)
     {
-        Attributes3 properties = null;
+        CssStyle properties = null;
         String name = TextFlattener.toText(context, false);
         TableCell cell = context.current();
         if (cell.getType() == 23)
         {
-            properties = new Attributes3();
+            properties = new CssStyle();
             
             AttributeContainer attributes = cell.getProps();
             int[] relevant = ATTRIBUTE_KEYS;
@@ -235,7 +235,7 @@ public final class ListStyleBuilder
     {
         if (!mainDocument)
         {
-            Attributes3 attributes = new Attributes3();
+            CssStyle attributes = new CssStyle();
             attributes.set(60, BoolValues.TRUE);
             if (document.getLists() == null)
                 throw null;

@@ -14,7 +14,7 @@ public class MathBlock extends ParentNode<Node2> implements Drawable, LayoutStat
 
     public ChartData mathObject;
     public CodePageEncoding mathType;
-    public Attributes3 runProps;
+    public CssStyle runProps;
     public boolean visible;
 
    // #endregion Fields
@@ -24,10 +24,10 @@ public class MathBlock extends ParentNode<Node2> implements Drawable, LayoutStat
     public MathBlock(Context4 ownerDocument, ChartData mathObject)
     {
         // Defaults to fresh, empty run properties.
-        this(ownerDocument, mathObject, new Attributes3());
+        this(ownerDocument, mathObject, new CssStyle());
     }
 
-	public MathBlock(Context4 ownerDocument, ChartData mathObject, Attributes3 runPr)
+	public MathBlock(Context4 ownerDocument, ChartData mathObject, CssStyle runPr)
     {
         super(ownerDocument);
 
@@ -89,7 +89,7 @@ public class MathBlock extends ParentNode<Node2> implements Drawable, LayoutStat
 
 	@Override
 	@Deprecated
-	public Attributes3 getRootBox()
+	public CssStyle getRootBox()
 	{
 		return runProps;
 	}
@@ -104,7 +104,7 @@ public class MathBlock extends ParentNode<Node2> implements Drawable, LayoutStat
 
 	@Override
 	@Deprecated
-	public Attributes3 getBox(int key)
+	public CssStyle getBox(int key)
 	{
 		return ChartWriter.buildRunProperties(this, key);
 	}
@@ -121,7 +121,7 @@ public class MathBlock extends ParentNode<Node2> implements Drawable, LayoutStat
 	@Deprecated
 	public void removeAt2(int key)
 	{
-		Attributes3 props = this.runProps;
+		CssStyle props = this.runProps;
 		// The property set is made writable before the lookup and removal.
 		props.ensureWritable();
 		int index = props.indexOfKey(key);
@@ -138,7 +138,7 @@ public class MathBlock extends ParentNode<Node2> implements Drawable, LayoutStat
 
 	@Override
 	@Deprecated
-	public void setBox(Attributes3 attrs)
+	public void setBox(CssStyle attrs)
 	{
 		runProps = attrs;
 	}
@@ -222,7 +222,7 @@ public class MathBlock extends ParentNode<Node2> implements Drawable, LayoutStat
         MathBlock cloned = (MathBlock)super.cloneNode(deep, cloneMap);
         // The clone gets its own run properties and its own deep copy of the math object, so
         // editing either node does not change the other.
-        cloned.runProps = (Attributes3)runProps.cloneAttributes();
+        cloned.runProps = (CssStyle)runProps.cloneAttributes();
         cloned.mathObject = (ChartData)mathObject.deepClone();
         return cloned;
     }

@@ -165,7 +165,7 @@ public final class OleLinkHandler extends FieldHandler implements StyleElementHa
         switch (evt.type)
         {
             case 102:
-                return new ObjectResultHandler(this.context, this.currentShape);
+                return new PictureDestination(this.context, this.currentShape);
             case 106:
                 return this;
             case 107:

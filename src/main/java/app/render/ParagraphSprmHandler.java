@@ -161,7 +161,7 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 
 			case 9284:
 			case 9730:
-				DocHelper.warn(context.warnings, 1, 11,
+				ChartWriter.logFormatted(context.warnings, 1, 11,
 						"Paragraph formatting modifier 0x{0:x4} is not supported for DOC format by DocEngine.", sprm);
 				return true;
 
@@ -260,7 +260,7 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 			case 17453:
 			{
 				Shading shading = (Shading) attrs.get(1460);
-				attrs.setOwn(1460, DocHelper.readLegacyShading(reader, shading));
+				attrs.setOwn(1460, ChartWriter.readCellFormat(reader, shading));
 				return true;
 			}
 
@@ -520,7 +520,7 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 					// was skipped.
 					if (k > 0 && addPositions[k] <= addPositions[k - 1])
 					{
-						DocHelper.warn(context.warnings, 16777216, 11,
+						ChartWriter.logFormatted(context.warnings, 16777216, 11,
 								"Invalid tab stop position {0}, ignored.", addPositions[k]);
 					}
 					else
@@ -532,7 +532,7 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 						// Alignment 5 is replaced by 0.
 						if (stop.alignment == 5)
 						{
-							DocHelper.warn(context.warnings, 16777216, 11,
+							ChartWriter.logFormatted(context.warnings, 16777216, 11,
 									"Invalid tab stop alignment type read, used defaults.");
 							stop.alignment = 0;
 						}
@@ -546,7 +546,7 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 				// sprmLen so the next sprm stays aligned.
 				if (end != reader.sink.getPosition())
 				{
-					DocHelper.warn(context.warnings, 16777216, 11, "Invalid tab stop data, ignored.");
+					ChartWriter.logFormatted(context.warnings, 16777216, 11, "Invalid tab stop data, ignored.");
 					reader.sink.setPosition(end);
 				}
 
@@ -568,12 +568,12 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 				// A length other than 128 is warned about, but parsing continues. The string is
 				// read with sprmLen - 64.
 				if (sprmLen != 128)
-					DocHelper.warn(context.warnings, 16777216, 11, "Invalid number revision length.");
+					ChartWriter.logFormatted(context.warnings, 16777216, 11, "Invalid number revision length.");
 
 				revision.active = (reader.readByte() & 0xFF) != 0;
 				reader.readByte();
 				revision.fontName = context.authors.getName(reader.readShort());
-				revision.color = DocHelper.toDate(reader.readInt());
+				revision.color = RtfConstants.decodeDate(reader.readInt());
 				for (int k = 0; k < 9; k++)
 					revision.flags[k] = (byte) reader.readByte();
 				for (int k = 0; k < 9; k++)
@@ -639,7 +639,7 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 				}
 
 				if (!handled && sprm != 0)
-					DocHelper.warn(context.warnings, 16777216, 11,
+					ChartWriter.logFormatted(context.warnings, 16777216, 11,
 							"Unknown formatting modifier 0x{0:x4} occurred while reading DOC file.", sprm);
 				return handled;
 			}
@@ -654,7 +654,7 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 		if (value < 0x7BC0)
 			attrs.setOwn(propId, value);
 		else
-			DocHelper.warn(context.warnings, 16777216, 11, "Invalid indent value {0} read, ignore.", value);
+			ChartWriter.logFormatted(context.warnings, 16777216, 11, "Invalid indent value {0} read, ignore.", value);
 	}
 
 

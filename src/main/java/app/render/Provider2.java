@@ -1,8 +1,8 @@
 package app.render;
 
 /**
- * Supplies an Attributes3 on demand.
+ * Supplies an CssStyle on demand.
  */
 public interface Provider2 {
-   Attributes3 get();
+   CssStyle get();
 }

@@ -17,7 +17,7 @@ public final class ReflowVisitor extends NodeVisitor4 {
   public DocumentSettings tableSettings;
   public CellProperties cellSettings;
   public KeyWriter paragraphSettings;
-  public Attributes3 runSettings;
+  public CssStyle runSettings;
   public ParagraphState[] conditions;
   public int rowBandSize;
   public int columnBandSize;
@@ -71,13 +71,13 @@ public final class ReflowVisitor extends NodeVisitor4 {
           {
             CellParagraph paragraph = (CellParagraph) x;
             paragraph.paragraphProperties = (KeyWriter) paragraph.paragraphProperties.restoreOriginal();
-            paragraph.runProperties = (Attributes3) paragraph.runProperties.restoreOriginal();
+            paragraph.runProperties = (CssStyle) paragraph.runProperties.restoreOriginal();
             break;
           }
         case 21:
           {
             RunBase run = (TextRun) x;
-            run.runProperties = (Attributes3) run.runProperties.restoreOriginal();
+            run.runProperties = (CssStyle) run.runProperties.restoreOriginal();
             break;
           }
         default:
@@ -130,12 +130,12 @@ public final class ReflowVisitor extends NodeVisitor4 {
     paragraph.setParagraphProperties(v, 0);
     paragraph.paragraphProperties = v;
     // Run settings start from the document's default run settings with inherited keys cleared.
-    Attributes3 vw = (Attributes3) paragraph.getDocument().styleSheet.defaultRunSettings.snapshot();
-    vw.clearKeys(Attributes3.INHERITED_KEYS);
+    CssStyle vw = (CssStyle) paragraph.getDocument().styleSheet.defaultRunSettings.snapshot();
+    vw.clearKeys(CssStyle.INHERITED_KEYS);
     runSettings.mergeInto(vw, null);
     runStyler.apply(this, vw);
     PropertyHolder c0 = paragraph.runProperties;
-    Attributes3 vw1 = (Attributes3) c0.snapshot();
+    CssStyle vw1 = (CssStyle) c0.snapshot();
     c0.put(9999, new OriginalValue(vw1));
     paragraph.setRunProperties(vw, 64);
     paragraph.runProperties = vw;
@@ -184,12 +184,12 @@ public final class ReflowVisitor extends NodeVisitor4 {
 
   @Override
   public final int enterRun(TextRun run) {
-    Attributes3 vw = (Attributes3) run.getDocument().styleSheet.defaultRunSettings.snapshot();
-    vw.clearKeys(Attributes3.INHERITED_KEYS);
+    CssStyle vw = (CssStyle) run.getDocument().styleSheet.defaultRunSettings.snapshot();
+    vw.clearKeys(CssStyle.INHERITED_KEYS);
     runSettings.mergeInto(vw, null);
     runStyler.apply(this, vw);
     PropertyHolder a0 = run.runProperties;
-    Attributes3 vw1 = (Attributes3) a0.snapshot();
+    CssStyle vw1 = (CssStyle) a0.snapshot();
     a0.put(9999, new OriginalValue(vw1));
     ListSupport.addTo(modified, run);
     LayoutSystem2.setRunProperties(run, vw, 64);

@@ -2,7 +2,7 @@ package app.render;
 
 import app.util.Helpers;
 
-public final class ReversedTernaryFunction implements TernaryDoubleFunction
+public final class ReversedTernaryFunction implements Interpolator3
 {
 
     @Override

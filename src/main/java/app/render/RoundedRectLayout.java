@@ -12,7 +12,7 @@ public final class RoundedRectLayout {
      * Reads a rect element into a PictureShape2 and appends it after the container's last child.
      * insideGroup is set for the whole read and cleared at the end.
      */
-    public static void layoutRoundedRect(OdfReader reader, ParentNode container, Attributes3 attributes) {
+    public static void layoutRoundedRect(OdfReader reader, ParentNode container, CssStyle attributes) {
         reader.insideGroup = true;
 
         PictureShape2 rect = new PictureShape2(reader.document);

@@ -153,7 +153,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
      * block (mathDepth > 0), the run is also wrapped in an \mr group with math run properties, and
      * mathematical italic letters become plain letters.
      */
-    public final void writeMathText(Attributes3 attrs, String text) {
+    public final void writeMathText(CssStyle attrs, String text) {
         RtfWriter2 out = context.textState;
         out.newLine(out.unicodeFallback);
         context.textState.openGroup();
@@ -487,9 +487,9 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
                     ctx.charProps.write(style.getRunAttributes(0), false);
                     break;
                 case 3:
-                    // Type 3 writes the properties of StyleTableHelper.expand(style) rather than
+                    // Type 3 writes the properties of NodeResolver.copyNode(style) rather than
                     // those of the style itself.
-                    FieldOptions copy = StyleTableHelper.expand(style);
+                    FieldOptions copy = NodeResolver.copyNode(style);
                     ctx.colorState.write(copy.paragraphAttributes, false, false);
                     ctx.charProps.write(copy.runAttributes, false);
                     TableStyle tableStyle = (TableStyle) copy;
@@ -1525,9 +1525,9 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         // currentParent is recorded only while isFormatStackEmpty() is false; visitF2Pre parses
         // the field from it.
         if (fn.fieldType == 4 || fn.fieldType == 9) {
-            Attributes3 attrs = ChartWriter.getRunAttributes(fn, 0);
+            CssStyle attrs = ChartWriter.getRunAttributes(fn, 0);
             context.textState.openGroup();
-            attrs.set(130, AttrValues.ENABLED);
+            attrs.set(130, BoolExpression.TRUE_VALUE);
             context.charProps.writeChanged(attrs);
 
             if (!isFormatStackEmpty()) {
@@ -1950,13 +1950,13 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
             if (isRowEnd) {
                 RowNode currentRow =
                         (RowNode) row.getParentNode().getParentNode();
-                Attributes3 attrs = row.getMarkAttributes(0);
+                CssStyle attrs = row.getMarkAttributes(0);
 
                 // Row properties (group 12) are copied into the mark attributes, and attribute 130
                 // is set or removed to follow the row's bidi flag.
                 currentRow.properties.copyAttributes(12, attrs, false);
                 if (currentRow.properties.isBidi()) {
-                    attrs.setAttribute(130, AttrValues.ENABLED);
+                    attrs.setAttribute(130, BoolExpression.TRUE_VALUE);
                 } else {
                     attrs.remove(130);
                 }
@@ -2041,7 +2041,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
             context.textState.writeControlWord((String) labelStack.peek());
         }
 
-        Attributes3 rowAttrs = row.getStyle().getRunAttributes(0);
+        CssStyle rowAttrs = row.getStyle().getRunAttributes(0);
         context.charProps.write(rowAttrs, true);
 
         if (row.isListItem()) {
@@ -2149,7 +2149,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
                             ((TextSpan) ts.getNextSibling())
                                     .attributes.getDirect(880)).id;
 
-            Attributes3 attrs = ChartWriter.getRunAttributes(ts, 1);
+            CssStyle attrs = ChartWriter.getRunAttributes(ts, 1);
             writeMathText(attrs, ts.text);
         }
 
@@ -2319,7 +2319,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
             return 0;
         }
 
-        Attributes3 attrs = ChartWriter.getRunAttributes(sym, 0);
+        CssStyle attrs = ChartWriter.getRunAttributes(sym, 0);
         writeMathText(attrs, sym.text);
         return 0;
     }

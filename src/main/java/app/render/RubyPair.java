@@ -4,6 +4,6 @@ package app.render;
  * A label paired with an attribute store, which is created non-null with each instance.
  */
 public final class RubyPair {
-    public Attributes3 store = new Attributes3();
+    public CssStyle store = new CssStyle();
     public String label;
 }

@@ -43,7 +43,7 @@ public final class RunBuilder extends NodeVisitor4 {
      * Adds the builder's text as one element only when it is non-empty. It always returns a new
      * builder, so callers must reassign it.
      */
-    public final StringBuilder flushRun(Attributes3 background, boolean data, StringBuilder builder, ArrayList destination) {
+    public final StringBuilder flushRun(CssStyle background, boolean data, StringBuilder builder, ArrayList destination) {
         if (builder.length() > 0) {
             TextElement element = new TextElement(context, builder.toString(), background);
             element.hasBreak = data;
@@ -63,7 +63,7 @@ public final class RunBuilder extends NodeVisitor4 {
         if (MessageFormatter.matches(line, ControlChars.verticalTabChar)) {
             (r.isFirstChild() && currentGroup.parent != null ? currentGroup.parent : currentGroup).addChild(new TextLeafElement(context));
         } else {
-            Attributes3 runProps = ChartWriter.buildAttributes(r, 1);
+            CssStyle runProps = ChartWriter.buildAttributes(r, 1);
             ArrayList queue = new ArrayList();
             StringBuilder tokenBuilder = new StringBuilder();
             StringBuilder accumulator = new StringBuilder();

@@ -93,7 +93,7 @@ public final class RunUtils {
 
             StyledBox nextParagraph = (StyledBox) node.getNextSibling();
 
-            nextStyle = new ParagraphFormat2(StyleSources.sourceOf(nextParagraph),
+            nextStyle = new ParagraphFormat2(nextParagraph,
                     nextParagraph.getDocument().styleSheet);
         }
         if (node.getPreviousSibling() != null
@@ -101,8 +101,8 @@ public final class RunUtils {
 
             StyledBox previousParagraph = (StyledBox) node.getPreviousSibling();
 
-            prevStyle = new ParagraphFormat2(StyleSources.sourceOf(
-                            previousParagraph), previousParagraph.getDocument().styleSheet);
+            prevStyle = new ParagraphFormat2(previousParagraph,
+                    previousParagraph.getDocument().styleSheet);
 
         }
 

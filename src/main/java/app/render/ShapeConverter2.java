@@ -474,7 +474,7 @@ public final class ShapeConverter2 {
                                         if (!hasInk) {
                                             fallbackNeeded = false;
                                         } else if (handler != null) {
-                                            handler.handle(new Diagnostic(16711680, 2,
+                                            handler.handle(new IndexedLabel(16711680, 2,
                                                     "Some of DrawingML shape features are not supported upon rendering. DrawingML shape will be replaced with its fallback VML shape."));
                                         }
                                     } else if (element.getKind() == 8) {
@@ -488,7 +488,7 @@ public final class ShapeConverter2 {
                                                 if (wordDocument != null
                                                         && wordDocument.settings.compatibility.properties.get("doNotFlipMirrorIndents") != null) {
                                                     if (handler != null) {
-                                                        handler.handle(new Diagnostic(16711680, 2,
+                                                        handler.handle(new IndexedLabel(16711680, 2,
                                                                 "Some of DrawingML shape features are not supported upon rendering. DrawingML shape will be replaced with its fallback VML shape."));
                                                     }
                                                     break check;
@@ -516,7 +516,7 @@ public final class ShapeConverter2 {
                                                 case 37:
                                                 case 38:
                                                     if (handler != null) {
-                                                        handler.handle(new Diagnostic(16711680, 2,
+                                                        handler.handle(new IndexedLabel(16711680, 2,
                                                                 "Some of DrawingML shape features are not supported upon rendering. DrawingML shape will be replaced with its fallback VML shape."));
                                                     }
 
@@ -533,7 +533,7 @@ public final class ShapeConverter2 {
                                                                     || shape.getRawProperty(1984) != null
                                                                     && (Integer) shape.getRawProperty(1984) != 0)) {
                                                         if (handler != null) {
-                                                            handler.handle(new Diagnostic(16711680, 2,
+                                                            handler.handle(new IndexedLabel(16711680, 2,
                                                                     "Some of DrawingML shape features are not supported upon rendering. DrawingML shape will be replaced with its fallback VML shape."));
                                                         }
 
@@ -551,7 +551,7 @@ public final class ShapeConverter2 {
                                                         || contentGroup.opacity == 255) {
                                                     fallbackNeeded = false;
                                                 } else if (handler != null) {
-                                                    handler.handle(new Diagnostic(16711680, 2,
+                                                    handler.handle(new IndexedLabel(16711680, 2,
                                                             "Some of DrawingML shape features are not supported upon rendering. DrawingML shape will be replaced with its fallback VML shape."));
                                                 }
                                             }
@@ -559,7 +559,7 @@ public final class ShapeConverter2 {
                                     } else if (element.getKind() != 11) {
                                         fallbackNeeded = false;
                                     } else if (handler != null) {
-                                        handler.handle(new Diagnostic(16711680, 2,
+                                        handler.handle(new IndexedLabel(16711680, 2,
                                                 "Ink is not supported and will be replaced with its fallback shape."));
                                     }
                                 } else {

@@ -83,7 +83,7 @@ public final class ShapeFactory {
     result.properties
       = ((PropertyBag2)frameWrapper.properties.copy());
     result.overrides
-      = ((Attributes3)frameWrapper.overrides.copy());
+      = ((CssStyle)frameWrapper.overrides.copy());
     result.setLevel(75);
     Integer initialValue;
     // Each negative margin is replaced by zero, converted with toEmu; margins already at zero or

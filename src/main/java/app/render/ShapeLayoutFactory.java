@@ -82,14 +82,14 @@ public final class ShapeLayoutFactory {
         }
 
         @Override
-        public final Attributes3 getAttributes() {
+        public final CssStyle getAttributes() {
             boolean useShapeStyle = isAnchorType(builder.getCharCount());
-            Attributes3 attributes = null;
+            CssStyle attributes = null;
             if (useShapeStyle) {
-                attributes = new Attributes3();
+                attributes = new CssStyle();
                 ChartWriter.writeRunEffects(field, attributes, 1);
             } else {
-                attributes = (Attributes3)builder.context.field.lastChild.cloneAttributes();
+                attributes = (CssStyle)builder.context.field.lastChild.cloneAttributes();
                 // Unless the char count is 13, the field's own last-child attributes are laid over
                 // the cloned ones.
                 if (builder.getCharCount() != 13) {

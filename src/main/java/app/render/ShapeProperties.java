@@ -24,7 +24,7 @@ public final class ShapeProperties {
      * Keys not listed are ignored. A repeated key appends again, and for named fields the last
      * value wins.
      */
-    public ShapeProperties(Attributes3 attributes, TextStyleSet styles) {
+    public ShapeProperties(CssStyle attributes, TextStyleSet styles) {
         for (int i = 0; i < attributes.getCount(); i++) {
             int v = attributes.getKeyAt(i);
             Object value = attributes.getValueAt(i);

@@ -90,7 +90,7 @@ public final class ShapeReader extends TagMapper {
                                 while (r.reader.xml.searchElement("txbx", 0)) {
                                     switch (SHAPE_TAG_NAMES.indexOf(r.reader.xml.getName())) {
                                         case 16:
-                                            TextBoxContentReader.read(r.reader, r.reader.currentNode);
+                                            ElementDispatcher.processChildren(r.reader);
                                             break;
 
                                         default:

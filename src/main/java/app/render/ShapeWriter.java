@@ -13,7 +13,7 @@ import app.core.StringUtil;
 
 public final class ShapeWriter
 {
-	public static Attributes3 EMPTY_RUN = new Attributes3();
+	public static CssStyle EMPTY_RUN = new CssStyle();
 	public BinaryDocWriter context;
 	public DrawingWriter output;
 
@@ -49,7 +49,7 @@ public final class ShapeWriter
 		charProps.dataOffset = startPos;
 		// Fillable shapes get the shared empty run instead of their own overrides on the picture
 		// character.
-		Attributes3 attrs = n.isFillable() ? EMPTY_RUN : n.overrides;
+		CssStyle attrs = n.isFillable() ? EMPTY_RUN : n.overrides;
 		this.context.writeText(ControlChars.ctrlSoh, attrs, charProps);
 		SheetHeader header = new SheetHeader();
 		int kind;
@@ -333,11 +333,11 @@ public final class ShapeWriter
 				if(n.isFillable()) {
 					n.isNormalBlend();
 					n.isPicture();
-					Attributes3 textProps = EMPTY_RUN;
+					CssStyle textProps = EMPTY_RUN;
 					// Only attributes 14 and 12 of the overrides are carried onto the SHAPE field.
 					// Otherwise the shared empty run is used.
 					if(n.overrides.hasAttributes()) {
-						textProps = (Attributes3)EMPTY_RUN.cloneAttributes();
+						textProps = (CssStyle)EMPTY_RUN.cloneAttributes();
 						n.overrides.copyAttributeTo(14, textProps, false);
 						n.overrides.copyAttributeTo(12, textProps, false);
 					}

@@ -45,7 +45,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         if (previous.getSpanKind() != getSpanKind()) {
             return false;
         }
-        if (previous instanceof ObjectSpan) {
+        if (previous instanceof LayoutBox4) {
             return false;
         }
         if (getRowMode() != previous.getRowMode()) {

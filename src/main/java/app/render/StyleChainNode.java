@@ -18,7 +18,7 @@ public final class StyleChainNode
 	 */
 	public final boolean matchesAnchor()
 	{
-		StyleValueBase anchorValue = null;
+		StyleRule anchorValue = null;
 		for (StyleChainNode rn = parent; rn != null; rn = rn.parent)
 		{
 			if (rn.anchor)
@@ -32,10 +32,10 @@ public final class StyleChainNode
 		// null gives false.
 		if (this.value != null || anchorValue != null)
 		{
-			StyleValueBase own = this.value;
+			StyleRule own = this.value;
 			if (own == null
 				|| anchorValue == null
-				|| !own.content.matches(anchorValue.content))
+				|| !own.rule.matches(anchorValue.rule))
 			{
 				return false;
 			}

@@ -156,7 +156,7 @@ public final class StyleComputer {
             StyleSource styleSource = (StyleSource) (StyleSource.class.isInstance(element) ? element : null);
             PropertyBag inlineStyle;
             if (styleSource != null) {
-                inlineStyle = styleSource.resolveStyle();
+                inlineStyle = styleSource.getStyle();
             } else {
                 String styleText = element.getAlias("style");
                 if (StringUtil.isNotEmpty(styleText)) {

@@ -124,7 +124,7 @@ public final class StyleImporter {
                 case 0: {
                     ListStyleElement listStyle = stylePart instanceof ListStyleElement ? (ListStyleElement) stylePart : null;
                     if (listStyle != null) {
-                        Attributes3 textPrData = TextPropertyReader2.readTextProperties(fieldContext, listStyle);
+                        CssStyle textPrData = TextPropertyReader2.readTextProperties(fieldContext, listStyle);
                         // The text properties are attached only when at least one attribute was
                         // read, so an empty element leaves listStyle.text as it was.
                         if (textPrData.attributeCount() > 0) {

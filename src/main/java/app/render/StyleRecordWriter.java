@@ -331,7 +331,7 @@ public final class StyleRecordWriter {
         this.out.writeShort(zero);
         // The block length at blockStart is patched after the block is written.
         this.out.writeShort((short)6);
-        DateWriter.writeDate(mark.date, this.out);
+        this.out.writeInt(RtfConstants.encodeDate(mark.date));
         this.out.writeShort((short)this.externalRefs.getIndex(mark.author));
         RevisionData paraRevision = style.paragraphProps.getRevision();
         RevisionData runRevision = style.runProps.getRevision();

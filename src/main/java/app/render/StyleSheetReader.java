@@ -31,7 +31,7 @@ public final class StyleSheetReader
         encoder = new Encoder2(document.owner);
     }
 
-    public final void readDocDefaults(Attributes3 d)
+    public final void readDocDefaults(CssStyle d)
     {
         byte[] grp = readBlock(stream.readShort(), stream.sink.length());
         fontReader.load(grp, d, charDefaults);
@@ -98,11 +98,11 @@ public final class StyleSheetReader
 
         stream.readUnsignedShort();
         {
-            Attributes3 m = document.paragraphProps;
+            CssStyle m = document.paragraphProps;
             m.setPrimaryFont(context.info.fontNameAt(stream.readShort()));
             m.setTertiaryFont(context.info.fontNameAt(stream.readShort()));
             m.setQuaternaryFont(context.info.fontNameAt(stream.readShort()));
-            m.setSecondaryFont(((TextDecoder) Attributes3.defaults.getOrDefault(270)).getFontName());
+            m.setSecondaryFont(((ThemeFont) CssStyle.defaults.getOrDefault(270)).getFontName());
 
             if ((stream.sink.position()) < sstLim)
             {
@@ -416,7 +416,7 @@ public final class StyleSheetReader
                                         }
 
                                         alignToBlock(stream.sink, cbPos);
-                                        Attributes3 m = (Attributes3) (style.charProps.copy());
+                                        CssStyle m = (CssStyle) (style.charProps.copy());
                                         style.charProps.clear();
                                         readDocDefaults(style.charProps);
                                         style.charProps.put(10010, new LinkInfo(m, ixsttsName, info));

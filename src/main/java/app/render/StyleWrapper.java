@@ -169,8 +169,8 @@ public class StyleWrapper implements IndexedSource, IndexedStore5 {
     public final int getStyleId() {
         Object ow = this.container.getItem(50);
         if (ow == null) {
-            // Falls back to the Attributes3 default when key 50 is not set directly.
-            ow = Attributes3.getRawValue(50);
+            // Falls back to the CssStyle default when key 50 is not set directly.
+            ow = CssStyle.getRawValue(50);
         }
         return ((Integer) ow).intValue();
     }

@@ -23,18 +23,18 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
 
     public KeyWriter styleAttrs;
 
-    public Attributes3 ownAttrs;
+    public CssStyle ownAttrs;
 
     public StyledBox(Document3 context) {
         super(context);
         this.styleAttrs = new KeyWriter();
-        this.ownAttrs = new Attributes3();
+        this.ownAttrs = new CssStyle();
     }
 
     @Override
     @Deprecated
     public void removeOwnAttribute(int id) {
-        Attributes3 attrs = ownAttrs;
+        CssStyle attrs = ownAttrs;
 
         // The set is marked dirty even when the id is absent and nothing is removed.
         attrs.markDirty();
@@ -111,7 +111,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
         return getDocument().resources.getCellAt(styleId).findEntry(borderId);
     }
 
-    public final void applyStyleTo(Attributes3 attrs, int importance) {
+    public final void applyStyleTo(CssStyle attrs, int importance) {
         // Arguments in order: inherited attributes, own style options at level 10, table format
         // only with a shape, option 153 only under an AuthorInfo root, own attributes, target.
         AttributeResolver.resolve(getDocument(), AttributeResolver.getInheritedAttributes(this, importance),
@@ -431,7 +431,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
      * Keeps the passed instances rather than copies, so later changes to them show through.
      */
     public StyledBox(Document3 context, KeyWriter props,
-            Attributes3 attrs) {
+            CssStyle attrs) {
         super(context);
         this.styleAttrs = props;
         this.ownAttrs = attrs;
@@ -496,7 +496,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
 
         // Attribute sets are cloned so edits to the copy don't reach the original.
         clone.styleAttrs = (KeyWriter) styleAttrs.cloneAttributes();
-        clone.ownAttrs = (Attributes3) ownAttrs.cloneAttributes();
+        clone.ownAttrs = (CssStyle) ownAttrs.cloneAttributes();
 
         // Lazy states were built with the original node, so the clone must rebuild them.
         clone.lineState = null;
@@ -516,11 +516,11 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
         return ownAttrs.isRoot();
     }
 
-    public final Attributes3 buildStyle(int importance) {
+    public final CssStyle buildStyle(int importance) {
 
-        Attributes3 target;
+        CssStyle target;
 
-        applyStyleTo(target = new Attributes3(), importance);
+        applyStyleTo(target = new CssStyle(), importance);
         return target;
     }
 
@@ -632,7 +632,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
         return ownAttrs.getOwn(pid);
     }
 
-    public final Attributes3 getOwnAttrs() {
+    public final CssStyle getOwnAttrs() {
         return ownAttrs;
     }
 

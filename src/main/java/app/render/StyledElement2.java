@@ -4,7 +4,7 @@ import java.util.Iterator;
 import app.core.MessageFormatter;
 import app.core.StringUtil;
 
-public class StyledElement2 extends DocTreeNode implements StyledNode, Typeface2
+public class StyledElement2 extends DocTreeNode implements StyleSource, Typeface2
 {
 	public OrderedRegistry attributes;
 	public NodeCollection children;

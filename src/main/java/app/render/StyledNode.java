@@ -8,14 +8,14 @@ public class StyledNode extends FieldMarker
 {
     public OleObjectInfo style;
 
-    public StyledNode(Document3 doc, Attributes3 owner, int handle)
+    public StyledNode(Document3 doc, CssStyle owner, int handle)
     {
         super(doc, (char)0x14, owner, handle);
 
         style = null;
     }
 
-    public StyledNode(Document3 doc, Attributes3 owner, int handle, OleObjectInfo factory)
+    public StyledNode(Document3 doc, CssStyle owner, int handle, OleObjectInfo factory)
     {
         super(doc, (char)0x14, owner, handle);
 

@@ -11,14 +11,14 @@ public abstract class StyledRun2 extends Node2 implements LayoutState
 {
     // #region Fields (2)
     
-    public Attributes3 runProps;
+    public CssStyle runProps;
     public StyleWrapper layoutCache;
 
     // #endregion Fields
 
     // #region Constructors (1)
     
-    public StyledRun2(Context4 ownerDocument, Attributes3 runPr)
+    public StyledRun2(Context4 ownerDocument, CssStyle runPr)
     {
         super(ownerDocument);
 
@@ -70,7 +70,7 @@ public abstract class StyledRun2 extends Node2 implements LayoutState
     {
         StyledRun2 cloned = (StyledRun2)super.cloneNode(deep, cloneMap);
         // The clone gets its own property copy, so edits to one run do not show in the other.
-        cloned.runProps = (Attributes3)runProps.cloneAttributes();
+        cloned.runProps = (CssStyle)runProps.cloneAttributes();
         // The source's cache is bound to the source, so the clone rebuilds its own on first use.
         cloned.layoutCache = null;
         return cloned;
@@ -92,7 +92,7 @@ public abstract class StyledRun2 extends Node2 implements LayoutState
 
 	@Override
 	@Deprecated
-	public Attributes3 getRootBox()
+	public CssStyle getRootBox()
 	{
 		return runProps;
 	}
@@ -106,7 +106,7 @@ public abstract class StyledRun2 extends Node2 implements LayoutState
 
 	@Override
 	@Deprecated
-	public Attributes3 getBox(int key)
+	public CssStyle getBox(int key)
 	{
 		return ChartWriter.buildRunProperties(this, key);
 	}
@@ -151,7 +151,7 @@ public abstract class StyledRun2 extends Node2 implements LayoutState
 	@Deprecated
 	public void removeAt2(int key)
 	{
-		Attributes3 props = this.runProps;
+		CssStyle props = this.runProps;
 		// The property set is made writable before the lookup and removal.
 		props.ensureWritable();
 		int index = props.indexOfKey(key);
@@ -168,7 +168,7 @@ public abstract class StyledRun2 extends Node2 implements LayoutState
 
 	@Override
 	@Deprecated
-	public void setBox(Attributes3 attrs)
+	public void setBox(CssStyle attrs)
 	{
 		runProps = attrs;
 	}

@@ -20,7 +20,7 @@ public final class TextPropertyReader2 {
      * Nothing is stored when first is empty, even if second is set. For example, "en" and "US"
      * give "en-US".
      */
-    public static void addHyphenatedPair(Attributes3 attributes, int id, String first, String second) {
+    public static void addHyphenatedPair(CssStyle attributes, int id, String first, String second) {
         if (StringUtil.hasText(first)) {
             if (StringUtil.hasText(second)) {
                 attributes.setOwn(id, ConnectorType.getColorValue(MessageFormatter.format("{0}-{1}", first, second)));
@@ -31,13 +31,13 @@ public final class TextPropertyReader2 {
     }
 
     /**
-     * Reads one style:text-properties element into a new Attributes3. Some attributes also write
+     * Reads one style:text-properties element into a new CssStyle. Some attributes also write
      * to elem, to the document config or to c.nestingLevel.
      */
-    public static Attributes3 readTextProperties(FieldContext c, ListStyleElement elem) {
+    public static CssStyle readTextProperties(FieldContext c, ListStyleElement elem) {
         String language = "";
         XmlReaderWrapper2 xmlReader = c.xmlReader;
-        Attributes3 attrs = new Attributes3();
+        CssStyle attrs = new CssStyle();
         // A percentage font size has nothing to resolve against here, so it falls back to 10pt.
         // parentSize is only used to scale text-position percentages.
         String fontSize = xmlReader.findAttribute("font-size", "10pt");

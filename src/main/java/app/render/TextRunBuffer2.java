@@ -19,7 +19,7 @@ public final class TextRunBuffer2 {
 
 		public NamedIntArray run;
 
-		public Attributes3 context;
+		public CssStyle context;
 
 		/**
 		 * True when the run's text is exactly one left-to-right or right-to-left mark character;
@@ -29,7 +29,7 @@ public final class TextRunBuffer2 {
 			return "\u200e".equals(run.name) || "\u200f".equals(run.name);
 		}
 
-		public RunEntry(NamedIntArray run, Attributes3 context) {
+		public RunEntry(NamedIntArray run, CssStyle context) {
 			this.run = run;
 			this.context = context;
 		}
@@ -584,7 +584,7 @@ public final class TextRunBuffer2 {
 			} else {
 				variants = new NamedVariant[0];
 			}
-			Attributes3 attrs = this.host.getAttributes();
+			CssStyle attrs = this.host.getAttributes();
 			for (NamedVariant variant : variants) {
 				// variant.size is used as the index of the source entry, so it must lie within
 				// entries.
@@ -634,7 +634,7 @@ public final class TextRunBuffer2 {
 		this.rightToLeft = isRightToLeft;
 	}
 
-	public final void addRun(String text, Attributes3 arg, int[] levelInfo) {
+	public final void addRun(String text, CssStyle arg, int[] levelInfo) {
 		StringUtil.hasText(text);
 		// Runs left from another paragraph are discarded before the new run is added.
 		if (this.owner != null && this.owner != this.host.getCurrentParagraph()) {

@@ -155,7 +155,7 @@ public abstract class TreeBuilder implements DocumentStore, ValueIndexer {
          parent.insertChild(child, sibling, false);
       }
 
-      AttributedNode styledBox = child instanceof AttributedNode ? (AttributedNode)child : null;
+      LayoutState styledBox = child instanceof LayoutState ? (LayoutState)child : null;
       if (styledBox != null) {
          AttributeContainer rootAttr = styledBox.getRootBox();
          if (this.pendingStyles.peekCell() != null) {

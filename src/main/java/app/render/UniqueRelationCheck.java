@@ -13,7 +13,7 @@ public final class UniqueRelationCheck extends FilteredNodeCollector
 	public final boolean accept() { 
 		Labeled node = (Labeled) getCurrent();
 		for (Labeled previous : (ArrayList<Labeled>) collected)	{
-			if (MessageFormatter.areEqual(previous.getName(), node.getName())) {
+			if (MessageFormatter.areEqual(previous.label(), node.label())) {
 				collected.remove(previous);
 				return false;
 			}

@@ -30,7 +30,7 @@ public final class IndentCalculator extends NodeVisitor4 {
       } else if (options.attrs.contains(350)) {
          spacing = options.attrs.getTopMargin();
       } else {
-         spacing = (Integer)Attributes3.getRawValue(190);
+         spacing = (Integer)CssStyle.getRawValue(190);
       }
 
       int width = DateParseHelper.pointsToTwips(spacing);
