@@ -180,6 +180,21 @@ public class CalendarSource {
 	}
 
 	/**
+	 * The OLE automation date that fromDouble reads: days since 1899-12-30 with the time of day as
+	 * the fraction.
+	 */
+	public float toValue() {
+		long millis = this.ticks / TICKS_PER_MILLISECOND - OA_DATE_OFFSET / TICKS_PER_MILLISECOND;
+		if (millis < 0L) {
+			long frac = millis % 86400000L;
+			if (frac != 0L) {
+				millis -= (86400000L + frac) * 2L;
+			}
+		}
+		return (float) (millis / 86400000.0);
+	}
+
+	/**
 	 * The same ticks with another kind.
 	 */
 	public static CalendarSource adjust(CalendarSource value, long kind) {

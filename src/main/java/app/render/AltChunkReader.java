@@ -81,7 +81,7 @@ public final class AltChunkReader {
                 // Put pending text preceding this chunk at the start of the first block of the document.
                 if (builder.getFontTable().textBuffer.length() != 0) {
                     StyledBox nodeSec = null;
-                    Node2 firstNode = doc2.getFirstSection().getBody().getFirstChild();
+                    Node2 firstNode = doc2.getFirstSection().getTable().getFirstChild();
                     if (firstNode.getNodeType() == 8) {
                         nodeSec = (StyledBox) firstNode;
                     }

@@ -13,11 +13,11 @@ import doc.util.Strings;
 public final class AngleShape extends FillStyle {
     public double transform;
     public double lightness;
-    public Offset millis;
+    public Duration millis;
 
     public AngleShape() {
         super();
-        millis = new Offset();
+        millis = new Duration();
     }
     @Override
     public int hashCode() {
@@ -47,7 +47,7 @@ public final class AngleShape extends FillStyle {
         AngleShape gf = new AngleShape();
         gf.lightness = lightness;
         gf.transform = transform;
-        // The copy shares the same Offset instance, so mutating it later affects both fills.
+        // The copy shares the same Duration instance, so mutating it later affects both fills.
         gf.millis = millis;
         copyEffectsTo(gf);
         return gf;

@@ -7,7 +7,6 @@ import app.core.CloneableDictionary;
 import app.core.ContainerNode2;
 import app.core.Drawable;
 import app.core.MathUtil;
-import core.PackedPoint;
 import app.core.PathBuilder;
 import app.core.Rect2;
 import doc.util.Strings;
@@ -413,7 +412,7 @@ public class ArcShape2 extends EdgeEmitter
 			LayoutBox node = (FixedKindNode)container;
 			float dw = width * ((Integer)node.properties.get(23)).intValue() / 100f;
 			float dh = height * ((Integer)node.properties.get(23)).intValue() / 100f;
-			bounds = new Rect2(Float.intBitsToFloat((int)packedBounds) - dh, PackedPoint.getY(packedBounds) - dw, dh * 2, dw * 2);
+			bounds = new Rect2(Float.intBitsToFloat((int)packedBounds) - dh, Strings.highFloat(packedBounds) - dw, dh * 2, dw * 2);
 		}
 		innerFrame = bounds;
 	}
@@ -558,7 +557,7 @@ public class ArcShape2 extends EdgeEmitter
 
 	public static Rect2 makeFrame(long pack, float w, float h)
 	{
-		return new Rect2(Float.intBitsToFloat((int)pack) - h, PackedPoint.getY(pack) - w, h * 2, w * 2);
+		return new Rect2(Float.intBitsToFloat((int)pack) - h, Strings.highFloat(pack) - w, h * 2, w * 2);
 	}
 
 	/**
@@ -577,9 +576,9 @@ public class ArcShape2 extends EdgeEmitter
 			long bs = element.getStartPoint();
 			long ds = element.getEndPoint();
 			long cs = element.getCenter();
-			double ab = Math.sqrt(Math.pow(PackedPoint.getY(ds) - PackedPoint.getY(bs), 2.0) + Math.pow(Float.intBitsToFloat((int)ds) - Float.intBitsToFloat((int)bs), 2.0));
-			double ac = Math.sqrt(Math.pow(PackedPoint.getY(ds) - PackedPoint.getY(cs), 2.0) + Math.pow(Float.intBitsToFloat((int)ds) - Float.intBitsToFloat((int)cs), 2.0));
-			double sc = Math.sqrt(Math.pow(PackedPoint.getY(cs) - PackedPoint.getY(bs), 2.0) + Math.pow(Float.intBitsToFloat((int)cs) - Float.intBitsToFloat((int)bs), 2.0));
+			double ab = Math.sqrt(Math.pow(Strings.highFloat(ds) - Strings.highFloat(bs), 2.0) + Math.pow(Float.intBitsToFloat((int)ds) - Float.intBitsToFloat((int)bs), 2.0));
+			double ac = Math.sqrt(Math.pow(Strings.highFloat(ds) - Strings.highFloat(cs), 2.0) + Math.pow(Float.intBitsToFloat((int)ds) - Float.intBitsToFloat((int)cs), 2.0));
+			double sc = Math.sqrt(Math.pow(Strings.highFloat(cs) - Strings.highFloat(bs), 2.0) + Math.pow(Float.intBitsToFloat((int)cs) - Float.intBitsToFloat((int)bs), 2.0));
 			double p = (ab + ac + sc) / 2;
 			double faa = Math.sqrt((p - sc) * ((p - ac) * ((p - ab) * p)));
 			aa[i] = faa;

@@ -35,7 +35,7 @@ public final class AttributeContainsSelector extends ParagraphGroup {
         if (attrValue == null) {
             return false;
         }
-        return StringUtil.matchesPattern(attrValue, this.value, AbstractPattern.compile(this.attribute));
+        return StringUtil.matchesPattern(attrValue, this.value, AbstractPattern.isCaseInsensitive(this.attribute));
     }
 
     /**

@@ -24,7 +24,7 @@ public final class AttributeDashMatcher extends ParagraphGroup {
         return false;
       } else {
         // Hyphenated names compare ignoring case; other names go through MessageFormatter.matches.
-        if (Term.isHyphenated(this.attributeName)) {
+        if (AbstractPattern.isHyphenated(this.attributeName)) {
           if (Strings.equalsIgnoreCase(actual, this.attributeValue)) {
             return true;
           }
@@ -39,7 +39,7 @@ public final class AttributeDashMatcher extends ParagraphGroup {
           return false;
         } else {
           actual = actual.substring(0, prefix.length() + 0);
-          return Term.isHyphenated(this.attributeName) ? Strings.equalsIgnoreCase(actual, prefix) : MessageFormatter.matches(actual, prefix);
+          return AbstractPattern.isHyphenated(this.attributeName) ? Strings.equalsIgnoreCase(actual, prefix) : MessageFormatter.matches(actual, prefix);
         }
       }
     }

@@ -46,9 +46,9 @@ public final class AttributeSelector2 extends ParagraphGroup
             return false;
         }
 
-        // Attributes for which Term.ignoresCase is true use a separate comparison. All others must
+        // Attributes for which AbstractPattern.isCaseInsensitive is true use a separate comparison. All others must
         // be exactly equal.
-        if (Term.ignoresCase(this.attrName))
+        if (AbstractPattern.isCaseInsensitive(this.attrName))
         {
             return s.I(this.attrValue, nodeValue);
         }

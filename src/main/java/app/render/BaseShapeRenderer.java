@@ -34,7 +34,7 @@ public abstract class BaseShapeRenderer {
             Rect2 bounds = bc.bounds;
             info.origin = bounds;
             if (flag) {
-                PackedPoint pp = bounds.toPackedPoint();
+                long pp = bounds.getSize();
                 info.packedPoint = pp;
             }
             PointList pl = bc.owner;

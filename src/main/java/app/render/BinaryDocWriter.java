@@ -235,7 +235,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
 
         properties.add("");
 
-        DocumentConfig extRst = document.settings;
+        LayoutConfig extRst = document.settings;
         properties.add(limitStringLength(extRst.templateName));
         properties.add(limitStringLength(document.properties.getTitle()));
         properties.add(limitStringLength(document.properties.getSubject()));
@@ -771,14 +771,14 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
                     .buildSectionProperties(section.getSectionFormat());
                 sectionStore.append(documentLayout.currentCp(), props);
 
-                section.getBody().accept(this);
+                section.getTable().accept(this);
 
-                writeElementTree(section.getHeaderFooters().get(0));
-                writeElementTree(section.getHeaderFooters().get(1));
-                writeElementTree(section.getHeaderFooters().get(2));
-                writeElementTree(section.getHeaderFooters().get(3));
-                writeElementTree(section.getHeaderFooters().get(4));
-                writeElementTree(section.getHeaderFooters().get(5));
+                writeElementTree(section.getTableHelper().get(0));
+                writeElementTree(section.getTableHelper().get(1));
+                writeElementTree(section.getTableHelper().get(2));
+                writeElementTree(section.getTableHelper().get(3));
+                writeElementTree(section.getTableHelper().get(4));
+                writeElementTree(section.getTableHelper().get(5));
             }
             documentLayout.endSubdoc();
 
@@ -798,7 +798,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
                 documentLayout.beginSubdoc(GlossaryDocument);
 
                 StyledBox sdt =
-                    document.getLastSection().getBody().getLastParagraph();
+                    document.getLastSection().getTable().getLastParagraph();
 
                 StyledBox glossaryStory =
                     new StyledBox(document,
@@ -825,7 +825,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
                 headerStore.lastCp());
             auxTextStore.breakPlcf().closeAt(lastCp);
 
-            DocumentConfig docProps = document.getConfig();
+            LayoutConfig docProps = document.settings;
 
             switch (writeContext.saveOptions.getSaveFormat()) {
 
@@ -1150,7 +1150,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
     @Override
     public final int visitParagraphEnd(StyledBox paragraph) {
 
-        if (paragraph.isDocumentEnd()) {
+        if (paragraph.isEndOfDocument()) {
 
             if (this.document.pictureBullets.size() > 0) {
 
@@ -1181,7 +1181,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
         }
 
         String markText;
-        if (paragraph.isCellEnd()) {
+        if (paragraph.isEndOfCell()) {
 
             if (documentLayout.tableDepth() <= 1) {
 
@@ -1189,8 +1189,8 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
             } else {
                 markText = ControlChars.carriageReturnChar;
             }
-        } else if (paragraph.isSectionEnd() &&
-            !paragraph.getSection().isLast()) {
+        } else if (paragraph.isEndOfSection() &&
+            !paragraph.getCellChild().isLast()) {
 
             markText = ControlChars.formFeedChar;
         } else {
@@ -1213,7 +1213,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
 
             props = new PaintFlags();
             props.depth = documentLayout.tableDepth();
-            if (paragraph.isCellEnd() &&
+            if (paragraph.isEndOfCell() &&
                 documentLayout.tableDepth() > 1) {
                 props.innerCell = true;
             }

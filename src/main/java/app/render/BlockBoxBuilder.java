@@ -753,10 +753,10 @@ public final class BlockBoxBuilder {
     public final StyleNode4 resolveBox(int kind) {
         StyleNode4 styleNode = null;
         this.lastStyle = null;
-        Term bestSelector = null;
+        AbstractPattern bestSelector = null;
         Iterator firstItem = this.styleComputer.getStackFrame(1).selectors.iterator();
         while (firstItem.hasNext()) {
-            Term next = (Term) firstItem.next();
+            AbstractPattern next = (AbstractPattern) firstItem.next();
             // A compare result of 1 means strictly greater, so on equal specificity the first
             // selector seen is kept.
             if (bestSelector == null || next.getSpecificity().compare(bestSelector.getSpecificity()) == 1) {
@@ -867,7 +867,7 @@ public final class BlockBoxBuilder {
      * Results are memoised per (selector, kind). A miss is stored as RtfStateCache.defaultTable,
      * so a selector that produced no style is not rebuilt on every call.
      */
-    public final StyleNode4 findBox(Term rule, int kind) {
+    public final StyleNode4 findBox(AbstractPattern rule, int kind) {
         RtfStateCache stateCache = this.styleStateCache;
         PairKey id = new PairKey(rule, kind);
         StyleNode4 result = (StyleNode4) stateCache.cache.get(id);
@@ -1024,8 +1024,8 @@ public final class BlockBoxBuilder {
         Iterator firstItem = this.ruleSets.iterator();
         while (firstItem.hasNext()) {
             PartSet tokenList = (PartSet) firstItem.next();
-            Term[] parts = tokenList.parts;
-            for (Term item : parts) {
+            AbstractPattern[] parts = tokenList.parts;
+            for (AbstractPattern item : parts) {
                 if (MessageFormatter.equal(item.getSelectorText(false), selectorText)) {
                     propertyMap.putAll(tokenList.context);
                     found = true;

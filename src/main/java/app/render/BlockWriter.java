@@ -93,7 +93,7 @@ public final class BlockWriter extends BaseShapeWriter {
 						writer.writeByte((byte)(bg.active ? 1 : 0));
 						writer.writeByte((byte)0);
 						writer.writeShort((short)context.encodeIndex(bg.fontIndex));
-						BinaryRecords.writeAngle(bg.angle, writer);
+						ChartWriter.writeAngle(bg.angle, writer);
 						for (int n = 0; n < 9; n++)
 							writer.writeByte(bg.flags[n]);
 						for (int n = 0; n < 9; n++)
@@ -111,7 +111,7 @@ public final class BlockWriter extends BaseShapeWriter {
 				// Only lists without custom tabs are written here. Lists with custom tabs go out
 				// under block key 1172, so a list is written once.
 				if (bl != null && !bl.hasCustomTabs())
-					BinaryRecords.writeSortedRecords(bl, writer);
+					ChartWriter.writeSortedRecords(bl, writer);
 				break;
 			case 1400: writeHandleRef(26153, value); break;
 			// Keys 1150 and 1160 trade output ids when swapped is set. Keep this in step with the
@@ -193,7 +193,7 @@ public final class BlockWriter extends BaseShapeWriter {
 		case 1172:
 			var bl = ((KeyWriter)source).getBulletList();
 			if (bl != null && bl.hasCustomTabs())
-				BinaryRecords.writeSortedRecords(bl, writer);
+				ChartWriter.writeSortedRecords(bl, writer);
 			break;
 		case 1174:
 			if (source.hasProperty(1650)) {

@@ -9,7 +9,7 @@ public final class BookmarkTokenHandler extends FieldHandler {
     public AuthorInfo activeBookmark;
 
     @Override
-    public final DestinationHandler createChild(ParseState parent) {
+    public final ChartHandler createChild(ParseState parent) {
         // Codes 76, 77, 258 and 259 stay with this handler, so onEnd below receives them.
         if (parent.code == 76) return this;
         if (parent.code == 77) return this;

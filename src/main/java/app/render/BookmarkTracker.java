@@ -103,8 +103,8 @@ public final class BookmarkTracker
     {
         if (this.hasOpenBookmarks())
         {
-            // Only the top of the stack is checked, and it must be a DocumentPadding.
-            DocumentPadding padding = (DocumentPadding)this.openStack.peek();
+            // Only the top of the stack is checked, and it must be a DrawingElement.
+            DrawingElement padding = (DrawingElement)this.openStack.peek();
             if (padding.getParentShape() != null)
             {
                 if (node.isChildOf(padding.getParentShape()))

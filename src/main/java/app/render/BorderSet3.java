@@ -39,12 +39,12 @@ public final class BorderSet3 {
             // Without a format the margin is the raw value as given.
             input.delta = input.rawValue;
         } else {
-            double padValue = OdfStyleUtil.pointsToCm(input.format.spacing);
-            input.isDouble = "double".equals(OdfValueMappings.getBorderStyle(input.format.getStyle()));
+            double padValue = FieldUtils.pointsToCm(input.format.spacing);
+            input.isDouble = "double".equals(ConnectorType.getBorderStyle(input.format.getStyle()));
 
             if (padding) {
                 input.value = padValue;
-                input.lineWidth = OdfStyleUtil.pointsToCm(input.format.getWidth());
+                input.lineWidth = FieldUtils.pointsToCm(input.format.getWidth());
                 if (Double.isNaN(input.rawValue)) {
                     // Without a raw value the margin is spacing minus line width.
                     input.delta = padValue - input.lineWidth;
@@ -89,7 +89,7 @@ public final class BorderSet3 {
 
             // A double border lists three equal widths, each a third of the computed border width.
             if (input.isDouble) {
-                String str = OdfStyleUtil.formatCm(OdfStyleUtil.computeBorderWidth(input.format.getStyle(), input.format.width) / 3.0);
+                String str = FieldUtils.formatCm(FieldUtils.lineWidthForPattern(input.format.getStyle(), input.format.width) / 3.0);
                 input.borderLineWidth = MessageFormatter.format("{0} {1} {2}", str, str, str);
             }
 
@@ -101,16 +101,16 @@ public final class BorderSet3 {
                 if (drColor.isTransparent()) {
                     drColor = DrColor.black;
                 }
-                String colorStr = OdfStyleUtil.colorToString(drColor, true);
+                String colorStr = FieldUtils.colorToString(drColor, true);
                 colorStr = MessageFormatter.format("{0}{1}",
-                        OdfStyleUtil.colorToString(drColor, true),
+                        FieldUtils.colorToString(drColor, true),
                         !"".equals(colorStr) ? " " : "");
-                String widthStr = OdfStyleUtil.formatCm(OdfStyleUtil.computeBorderWidth(format2.getStyle(), format2.width));
+                String widthStr = FieldUtils.formatCm(FieldUtils.lineWidthForPattern(format2.getStyle(), format2.width));
                 // Thick borders use a fixed 0.002cm in place of the computed width.
                 input.border = MessageFormatter.format("{0}{1} {2}",
                         colorStr,
                         format2.isThick() ? "0.002cm" : widthStr,
-                        OdfValueMappings.getBorderStyle(format2.getStyle()));
+                        ConnectorType.getBorderStyle(format2.getStyle()));
             } else {
                 // With no style the border is "none", or nothing at all when border is set.
                 input.border = border ? null : "none";
@@ -119,11 +119,11 @@ public final class BorderSet3 {
 
         // Negative or NaN values produce no attribute.
         if (!Double.isNaN(input.delta) && input.delta >= 0.0) {
-            input.margin = OdfStyleUtil.formatDecimal(input.delta);
+            input.margin = FieldUtils.formatDecimal(input.delta);
         }
 
         if (!Double.isNaN(input.value) && input.value >= 0.0) {
-            input.padding = OdfStyleUtil.formatDecimal(input.value);
+            input.padding = FieldUtils.formatDecimal(input.value);
         }
 
         return input.padding != null || input.border != null ||
@@ -154,7 +154,7 @@ public final class BorderSet3 {
         right.writeBorderAttributes(writer, "right");
         if (shadow) {
             // The shadow is black with maxWidth used for both offsets.
-            String str = OdfStyleUtil.formatCm(maxWidth);
+            String str = FieldUtils.formatCm(maxWidth);
             writer.writeAttribute("style:shadow",
                     MessageFormatter.format("#000000 {0} {1}", str, str));
         }

@@ -215,7 +215,7 @@ public final class CandlestickRenderer extends EdgeEmitter
       // Each provider is created at most once per cursor and reused for later candles.
       if (context.cursor.extendedFactory == null)
       {
-        context.cursor.extendedFactory = new ExtendedTileProvider(context.cursor.owner);
+        context.cursor.extendedFactory = new ExtendedTileProvider(context.cursor.context);
       }
       table = context.cursor.extendedFactory;
     }
@@ -223,7 +223,7 @@ public final class CandlestickRenderer extends EdgeEmitter
     {
       if (context.cursor.sectionFactory == null)
       {
-        context.cursor.sectionFactory = new SectionTileProvider(context.cursor.owner);
+        context.cursor.sectionFactory = new SectionTileProvider(context.cursor.context);
       }
       table = context.cursor.sectionFactory;
     }

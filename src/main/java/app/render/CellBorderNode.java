@@ -154,7 +154,7 @@ public final class CellBorderNode extends LayoutItem {
 			// An inherited line falls back to the container's borders. Slot 4 is used when the
 			// cell has no border of its own.
 			if(line.inherited) {
-				siTable = ((LayoutRef)((ParentNode2)((RowLayoutBox)c.container).container).style).getBorders();
+				siTable = ((RenderProperties)((ParentNode2)((RowLayoutBox)c.container).container).style).getBorders();
 				line = siTable.slots[hasBorder ? edgeIndex : 4];
 			}
 		} else {

@@ -2,9 +2,9 @@ package app.render;
 
 public final class CellPropertyReader {
     public CellProperties props;
-    public OdtDocumentWriter writer;
+    public ConvertContext writer;
 
-    public CellPropertyReader(OdtDocumentWriter writer) {
+    public CellPropertyReader(ConvertContext writer) {
         this.writer = writer;
     }
 
@@ -42,7 +42,7 @@ public final class CellPropertyReader {
                         // Kept for the vertical-alignment step below; stays 0 when the key is
                         // absent.
                         contentType = (Integer) value;
-                        this.props.linkedStyle = OdfValueMappings.getWritingMode(contentType);
+                        this.props.linkedStyle = ConnectorType.getWritingMode(contentType);
                         break;
                     case 3060:
                         verticalAlignment = (Integer) value;
@@ -73,7 +73,7 @@ public final class CellPropertyReader {
         }
 
         // Computed once after the loop, so key order in children does not matter.
-        this.props.verticalAlign = OdfValueMappings.getVerticalAlign(verticalAlignment, contentType, handler.getParent().getParent().getDirection());
+        this.props.verticalAlign = ConnectorType.getVerticalAlign(verticalAlignment, contentType, handler.getParent().getParent().getDirection());
 
         TableRow row = handler.getRow();
         ChartSeriesProperties rowProps = row.properties;

@@ -150,8 +150,8 @@ public class ChartAxis implements Cloneable, Titled {
     public final int getLabelPosition() {
         // Scale type 1 with crossing mode 1, or scale type 2 with crossing mode 0, turns
         // orientation 1 into 2 and orientation 0 into 3.
-        if ((getScaleType() == 1 && getCrossingAxis().getScaling().mode == 1) || (getScaleType() == 2
-                && getCrossingAxis().getScaling().mode == 0)) {
+        if ((getScaleType() == 1 && getCrossingAxis().getScaling().orientation == 1) || (getScaleType() == 2
+                && getCrossingAxis().getScaling().orientation == 0)) {
             if (getOrientation() == 1) {
                 return 2;
             } else if (getOrientation() == 0) {
@@ -160,7 +160,7 @@ public class ChartAxis implements Cloneable, Titled {
         }
         // The opposite pairing turns orientation 2 into 1 and orientation 3 into 0. For example,
         // scale type 1, crossing mode 0 and orientation 3 gives 0.
-        if ((getScaleType() == 2 && getCrossingAxis().getScaling().mode == 1) || (getScaleType() == 1 && getCrossingAxis().getScaling().mode == 0)) {
+        if ((getScaleType() == 2 && getCrossingAxis().getScaling().orientation == 1) || (getScaleType() == 1 && getCrossingAxis().getScaling().orientation == 0)) {
             if (getOrientation() == 2) {
                 return 1;
             } else if (getOrientation() == 3) {
@@ -169,7 +169,7 @@ public class ChartAxis implements Cloneable, Titled {
         }
         // Scale type 0 maps only orientation 2 with crossing mode 1, which gives 1. Every other
         // combination falls through to the plain orientation.
-        if (getScaleType() == 0 && getOrientation() == 2 && getCrossingAxis().getScaling().mode == 1) {
+        if (getScaleType() == 0 && getOrientation() == 2 && getCrossingAxis().getScaling().orientation == 1) {
             return 1;
         }
         return getOrientation();
@@ -256,7 +256,7 @@ public class ChartAxis implements Cloneable, Titled {
      * @return true if the scaling mode is 0, and false otherwise.
      */
     public final boolean isHorizontalAxis() {
-        return getScaling().mode == 0;
+        return getScaling().orientation == 0;
     }
 
     /**
@@ -627,7 +627,7 @@ public class ChartAxis implements Cloneable, Titled {
     public final boolean isReversedFlag() {
         // A NaN fixed value means no fixed value is set. This flag also chooses LogScale for type
         // 3 in getLayoutStrategy.
-        return !Double.isNaN(getScaling().fixedValue);
+        return !Double.isNaN(getScaling().logBase);
     }
 
     /**

@@ -996,13 +996,13 @@ public final class ChartConverter
     /**
      * Applies data label settings of a series or a data point.
      */
-	public final void applyDataLabels(DataLabelStyle grp, StyledElement item, FormatProperties lbl, int chartType)
+	public final void applyDataLabels(ContextAdapter grp, StyledElement item, FormatProperties lbl, int chartType)
 	{
 		// Without an explicit label group, one is built from the item's owner and style name. If
 		// that group has no source, lbl is left unchanged.
 		if (grp == null)
 		{
-			grp = new DataLabelStyle(item.owner);
+			grp = new ContextAdapter(item.owner);
 			grp.styleName = item.styleName;
 			if (grp.getSource() == null)
 				return;
@@ -1163,8 +1163,8 @@ public final class ChartConverter
 
 		ShapeHelper.fillProperties(axisInfo.getTitle().fillInfo, axis.getTickMarks().getTextFormat());
 
-		AxisProperties flags = axisInfo.getProperties();
-		axis.setVisible(!(boolean)flags.get(65));
+		NumericProperty flags = axisInfo.getProperties();
+		axis.setVisible(!(boolean)flags.lookup(65));
 
 		// The label side defaults to 3. When property 11 is set, it becomes 2 and a warning is
 		// logged.
@@ -1180,31 +1180,31 @@ public final class ChartConverter
 
 		axis.properties.set(24, side);
 
-		axis.setMajorUnit((double)flags.get(26));
+		axis.setMajorUnit((double)flags.lookup(26));
 		// The minor unit is the major unit divided by a positive divisor. For example, 10 / 5
 		// gives 2. Without a positive divisor, the minor unit is not set.
-		if ((int)flags.get(27) > 0)
-			axis.setMinorUnit(axis.getMajorUnit() / (double)(int)flags.get(27));
+		if ((int)flags.lookup(27) > 0)
+			axis.setMinorUnit(axis.getMajorUnit() / (double)(int)flags.lookup(27));
 
-		int ia = combineFlags((boolean)flags.get(58), (boolean)flags.get(59));
+		int ia = combineFlags((boolean)flags.lookup(58), (boolean)flags.lookup(59));
 		axis.properties.set(16, ia);
-		ia = combineFlags((boolean)flags.get(60), (boolean)flags.get(61));
+		ia = combineFlags((boolean)flags.lookup(60), (boolean)flags.lookup(61));
 		axis.properties.set(17, ia);
 
-		axis.getScaling().orientation = (boolean)flags.get(43) ? 0 : 1;
+		axis.getScaling().orientation = (boolean)flags.lookup(43) ? 0 : 1;
 		// NaN minimum or maximum values leave the axis scaling unchanged.
-		if (!Double.isNaN((double)flags.get(37)))
-			axis.getScaling().minValue = ((Double)flags.get(37));
-		if (!Double.isNaN((double)flags.get(35)))
-			axis.getScaling().maxValue = ((Double)flags.get(35));
+		if (!Double.isNaN((double)flags.lookup(37)))
+			axis.getScaling().min = ((Double)flags.lookup(37));
+		if (!Double.isNaN((double)flags.lookup(35)))
+			axis.getScaling().max = ((Double)flags.lookup(35));
 		// MAX_VALUE as the base gives tick count 1, -MAX_VALUE gives 2 and zero gives 0. Any other
 		// base is stored as property 5.
-		if (!MathUtil.isEqualDouble(flags.getBase(), Double.MAX_VALUE))
+		if (!MathUtil.isEqualDouble(flags.getNumber(), Double.MAX_VALUE))
 		{
-			if (MathUtil.isEqualDouble(flags.getBase(), -Double.MAX_VALUE))
+			if (MathUtil.isEqualDouble(flags.getNumber(), -Double.MAX_VALUE))
 				axis.setTickCountValue(2);
-			else if (!MathUtil.isZero(flags.getBase()))
-				axis.properties.set(5, flags.getBase());
+			else if (!MathUtil.isZero(flags.getNumber()))
+				axis.properties.set(5, flags.getNumber());
 			else
 				axis.setTickCountValue(0);
 		}

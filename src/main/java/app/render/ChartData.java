@@ -65,7 +65,7 @@ public abstract class ChartData implements ChartSeriesAccessor {
 			TransformNode node = ((GradientPaint) this).getStyle();
 			GradientFill2 s = node instanceof GradientFill2 ? (GradientFill2) node : null;
 			if (s != null) {
-				s.transform = Offset.ofMinutes(value);
+				s.transform = Duration.ofMinutes(value);
 			}
 		}
 	}

@@ -87,13 +87,13 @@ public final class ChartModel extends TextBase implements Titled, Cloneable {
                Series2 ser = (Series2)box.getChildren().get(0);
                if (ser.nameInfo != null) {
                   String name = ser.getName();
-                  this.title.spacing = TextLines.splitLines(name);
+                  this.title.spacing = FormatUtils.splitLines(name);
                   return;
                }
             }
          }
 
-         this.title.spacing = TextLines.splitLines("Chart Title");
+         this.title.spacing = FormatUtils.splitLines("Chart Title");
       }
    }
    

@@ -124,7 +124,7 @@ public final class ChartReader2
     */
    public static ColumnStyleProperties readChart(OutputSink input)
    {
-      OdfReader reader = new OdfReader(input, new Document2(true), null);
+      FieldContext reader = new FieldContext(input, new Document2(true), null);
       PackagePart content = (PackagePart) reader.packageContext.archive.parts.getPackagePart("/content.xml");
       // A package without a content part is not treated as an error; the caller just gets null and
       // no warnings are raised.
@@ -134,7 +134,7 @@ public final class ChartReader2
       reader.xmlReader = cursor;
       // Version attributes are only checked and warned about here; they do not change how the rest
       // of the content is parsed.
-      OdfReader.warnOnVersionAttrs(reader, "document-content");
+      FieldContext.warnOnVersionAttrs(reader, "document-content");
       ColumnStyleProperties result = null;
       // Each child of document-content is either parsed, warned about or skipped by the default
       // branch. Unknown tags therefore cannot stall this loop.
@@ -180,7 +180,7 @@ public final class ChartReader2
                                     case 26: // height
                                     case 27: // width
                                        // Read and parse Chart width/height.
-                                       OdfStyleUtil.parseLengthPoints(reader.xmlReader.getValue());
+                                       FieldUtils.parseLengthPoints(reader.xmlReader.getValue());
                                        break;
                                     // Unsupported attributes
                                     case 28: // column-mapping
@@ -252,7 +252,7 @@ public final class ChartReader2
                                                 break;
                                              case 36:  // x
                                              case 37:  // y
-                                                OdfStyleUtil.parseLengthPoints(reader.xmlReader.getValue());
+                                                FieldUtils.parseLengthPoints(reader.xmlReader.getValue());
                                                 break;
                                              case 77:  // legend-align
                                                 String s2 = reader.xmlReader.getValue();
@@ -295,14 +295,14 @@ public final class ChartReader2
                                           switch(k5) {
                                              case 36:  // x
                                              case 37:  // y
-                                                OdfStyleUtil.parseLengthPoints(reader.xmlReader.getValue());
+                                                FieldUtils.parseLengthPoints(reader.xmlReader.getValue());
                                                 break;
                                              case 25:  // style-name
                                                 plotArea.styleName = reader.xmlReader.getValue();
                                                 break;
                                              case 26:  // height
                                              case 27:  // width
-                                                OdfStyleUtil.parseLengthPoints(reader.xmlReader.getValue());
+                                                FieldUtils.parseLengthPoints(reader.xmlReader.getValue());
                                                 break;
                                              // Unsupported attributes
                                              case 40: // data-source-has-labels
@@ -599,10 +599,10 @@ public final class ChartReader2
                                                 title.styleName = reader.xmlReader.getValue();
                                                 break;
                                              case 36:  // x
-                                                title.xPos = OdfStyleUtil.parseLengthPoints(reader.xmlReader.getValue());
+                                                title.xPos = FieldUtils.parseLengthPoints(reader.xmlReader.getValue());
                                                 break;
                                              case 37:  // y
-                                                title.yPos = OdfStyleUtil.parseLengthPoints(reader.xmlReader.getValue());
+                                                title.yPos = FieldUtils.parseLengthPoints(reader.xmlReader.getValue());
                                                 break;
                                              case 38:  // cell-range
                                                 // The cell-range value is read and discarded, so a
@@ -716,7 +716,7 @@ public final class ChartReader2
     * @param input ODF reader.
     * @return the parsed data label
     */
-   public static ContextAdapter readDataLabel(OdfReader input)
+   public static ContextAdapter readDataLabel(FieldContext input)
    {
       // Only the style name of a data label is kept. Its x and y values are skipped, and any
       // paragraph text is read and discarded.
@@ -760,7 +760,7 @@ public final class ChartReader2
     * @param input ODF reader.
     * @return the style name, or null if absent
     */
-   public static String readOptionalText(OdfReader input)
+   public static String readOptionalText(FieldContext input)
    {
       // Returns null when the element has no style-name attribute.
       String title = null;

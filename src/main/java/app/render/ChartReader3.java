@@ -416,7 +416,7 @@ public final class ChartReader3 extends TagMapper {
                                                     break;
                                                 }
                                                 case 14: /*Surface 3D*/ {
-                                                    layout = new Surface3DChartGroup();
+                                                    layout = new Type();
                                                     break;
                                                 }
                                                 case 15: /*Bubble*/ {
@@ -468,7 +468,7 @@ public final class ChartReader3 extends TagMapper {
                                                         // stored under key 34. This relies on the group
                                                         // having put a BandFormats there when it was
                                                         // created.
-                                                        ChartReader.readBandFormats(self.context, (BandFormats) layout.properties.get(34));
+                                                        ChartReader.readBandFormats(self.context, (ShapeProps2) layout.properties.get(34));
                                                         break;
                                                     }
                                                     case $barDir: {
@@ -680,11 +680,11 @@ public final class ChartReader3 extends TagMapper {
                                             axisReader = parser.reader;
                                             axisTag = axisReader.getName();
 
-                                            // These cases index ChartAxisParser.TAG_INDEX, not
+                                            // These cases index ChartAxisParser.AXIS_KEYWORDS, not
                                             // this class's table. Entries 30 to 33 there give
                                             // axisType 0 to 3, and the axis children below, cases
                                             // 0 to 29, are numbered by that same table.
-                                            switch (ChartAxisParser.TAG_INDEX.indexOf(axisTag)) {
+                                            switch (ChartAxisParser.AXIS_KEYWORDS.indexOf(axisTag)) {
                                                 case 30: {
                                                     axisType = 0;
                                                     break;
@@ -709,7 +709,7 @@ public final class ChartReader3 extends TagMapper {
                                             axis = new ChartAxis(axisType, firstSeries);
 
                                             while (axisReader.seekElement(axisTag)) {
-                                                switch (ChartAxisParser.TAG_INDEX.indexOf(axisReader.getName())) {
+                                                switch (ChartAxisParser.AXIS_KEYWORDS.indexOf(axisReader.getName())) {
                                                     case 0: {
                                                         axis.properties.put(0, axisReader.getIntAttribute("val", 0));
                                                         break;
@@ -787,7 +787,7 @@ public final class ChartReader3 extends TagMapper {
                                                         break;
                                                     }
                                                     case 19: {
-                                                        DisplayUnits displayUnits;
+                                                        Counter displayUnits;
 
                                                         displayUnits = ChartReader.readDisplayUnits(axis, parser);
                                                         // A displayUnits element that yields null still

@@ -557,7 +557,7 @@ public final class ChartRenderer implements Transformer2 {
         } else {
             StyleFactoryHub ChartCursor2 = drawingLayout.context.cursor;
             if (ChartCursor2.styleFactory == null) {
-                ChartCursor2.styleFactory = new DefaultStyleRule2(ChartCursor2.context);
+                ChartCursor2.styleFactory = new DefaultStyleFactory(ChartCursor2.context);
             }
             styleBase = ChartCursor2.styleFactory;
         }

@@ -262,8 +262,8 @@ public final class ChartValueReaders extends TagMapper {
     /**
      * Reads the children of one dLbl, one at a time, into holder.properties.
      */
-    public static DataLabel readDataLabels(ReadContext ctx, FormatProperties props, LayoutBox parent) {
-        DataLabel holder = new DataLabel(props, parent);
+    public static ParagraphFormat3 readDataLabels(ReadContext ctx, FormatProperties props, LayoutBox parent) {
+        ParagraphFormat3 holder = new ParagraphFormat3(props, parent);
         while (ctx.currentContext.searchElement("dLbl", 0)) {
             readDataLabelItem(ctx, holder.properties);
         }
@@ -537,12 +537,12 @@ public final class ChartValueReaders extends TagMapper {
         }
     }
 
-    public static void readScaling(ReadContext ctx, Scaling scaling) {
+    public static void readScaling(ReadContext ctx, AxisScaling scaling) {
         ElementCursor cursor = ctx.currentContext;
         while (cursor.searchElement("scaling", 0)) {
             int tag = chartTagNames.indexOf(cursor.getName());
             if (tag == 14) {
-                scaling.extensions = DrawingReader2.readDrawings(ctx);
+                scaling.extensionList = DrawingReader2.readDrawings(ctx);
             } else if (tag != 56) {
                 if (tag != 57) {
                     if (tag != 58) {
@@ -692,7 +692,7 @@ public final class ChartValueReaders extends TagMapper {
     /**
      * Each bandFmt gets a fresh shape and is stored under its idx, or under 0 when idx is missing.
      */
-    public static void readBandFormats(ReadContext ctx, BandFormats bandFormats) {
+    public static void readBandFormats(ReadContext ctx, ShapeProps2 bandFormats) {
         ElementCursor cursor = ctx.currentContext;
         while (cursor.searchElement("bandFmts", 0)) {
             if (chartTagNames.indexOf(cursor.getName()) != 46) {
@@ -716,7 +716,7 @@ public final class ChartValueReaders extends TagMapper {
                         readShapeProperties(ctx, shape);
                     }
                 }
-                bandFormats.formats.addEntry(index, new BandFormat(index, shape), false);
+                bandFormats.values.addEntry(index, new IndexedValue(index, shape), false);
             }
         }
     }
@@ -1161,25 +1161,25 @@ public final class ChartValueReaders extends TagMapper {
      * The border and key flags read true when val is absent. spPr and txPr go into the table's
      * fill and font holders.
      */
-    public static DataTableHolder readDataTable(ReadContext ctx) {
+    public static TextFormat readDataTable(ReadContext ctx) {
         ElementCursor cursor = ctx.currentContext;
-        DataTableHolder table = new DataTableHolder();
+        TextFormat table = new TextFormat();
         while (cursor.searchElement("dTable", 0)) {
             int tag = chartTagNames.indexOf(cursor.getName());
             if (tag != 18) {
                 if (tag != 23) {
                     switch (tag) {
                         case 47:
-                            table.showHorzBorder = cursor.getBooleanAttribute("val", true);
+                            table.bold = cursor.getBooleanAttribute("val", true);
                             break;
                         case 48:
-                            table.showVertBorder = cursor.getBooleanAttribute("val", true);
+                            table.strikeout = cursor.getBooleanAttribute("val", true);
                             break;
                         case 49:
-                            table.showOutline = cursor.getBooleanAttribute("val", true);
+                            table.underline = cursor.getBooleanAttribute("val", true);
                             break;
                         case 50:
-                            table.showKeys = cursor.getBooleanAttribute("val", true);
+                            table.italic = cursor.getBooleanAttribute("val", true);
                             break;
                         default:
                             TagMapper.reportUnexpectedTag(cursor);
@@ -1187,10 +1187,10 @@ public final class ChartValueReaders extends TagMapper {
                             break;
                     }
                 } else {
-                    readTextProperties(ctx, table.getFont2());
+                    readTextProperties(ctx, table.getFont());
                 }
             } else {
-                readShapeProperties(ctx, table.getFill2());
+                readShapeProperties(ctx, table.getFill());
             }
         }
         return table;
@@ -1339,8 +1339,8 @@ public final class ChartValueReaders extends TagMapper {
         return name;
     }
 
-    public static DataLabelsGroup readDataLabelsGroup(ReadContext ctx, LayoutBox parent) {
-        DataLabelsGroup group = new DataLabelsGroup(parent);
+    public static NodeList3 readDataLabelsGroup(ReadContext ctx, LayoutBox parent) {
+        NodeList3 group = new NodeList3(parent);
         while (ctx.currentContext.searchElement("dLbls", 0)) {
             int tag = chartTagNames.indexOf(ctx.currentContext.getName());
             // Only extLst, spPr, txPr, delete and tags 97 through 107 are passed to
@@ -1349,10 +1349,10 @@ public final class ChartValueReaders extends TagMapper {
             if (tag == 14 || tag == 18) {
                 readDataLabelItem(ctx, group.index);
             } else if (tag == 27) {
-                // Each dLbl becomes its own DataLabel built on group.index and is stored under its
-                // getKey().
-                DataLabel label = readDataLabels(ctx, group.index, parent);
-                group.entries.addEntry(label.getKey(), label, false);
+                // Each dLbl becomes its own ParagraphFormat3 built on group.index and is stored
+                // under its index.
+                ParagraphFormat3 label = readDataLabels(ctx, group.index, parent);
+                group.add(label);
             } else if (tag != 23 && tag != 24) {
                 switch (tag) {
                     case 97:

@@ -969,7 +969,7 @@ public final class ChartWriter {
 
 	public static Line computeLabelBounds(DrawingElement element)
 	{
-		TextBodyHolder textBody = (TextBodyHolder)element.getAt(2);
+		TextBody textBody = (TextBody)element.getAt(2);
 		if (textBody == null)
 		{
 			return new Line();
@@ -1176,7 +1176,7 @@ public final class ChartWriter {
 				writeSeriesText((SeriesText)value, context);
 				return;
 			case 17:
-				writeTextProperties((TextProperties)value, context);
+				writeTextProperties((ShapeState3)value, context);
 				return;
 			case 18:
 				writeElementIfSet(MessageFormatter.format("{0}:leaderLines", ns), (ShapeStyle2)value,
@@ -3711,7 +3711,7 @@ public final class ChartWriter {
             // repeated.
             double majorUnitAxis = (MathUtil2.floor(lastUsed / majorUnit) + 1.0) * majorUnit;
 
-            while (majorUnitAxis < box.getParentSection().getPageSetup().getTextWidth()) {
+            while (majorUnitAxis < box.getCellChild().getProperties().getTextWidth()) {
                 dt.add(new TextMetrics2(majorUnitAxis));
                 majorUnitAxis += majorUnit;
             }
@@ -3869,7 +3869,7 @@ public final class ChartWriter {
                     && impl.context.getInsertionNode().getParentNode().getNodeCategory() == 6) {
                 Node2 followingNode = impl.context.getInsertionNode().getNextSibling();
 
-                Node2 importNode = doc.getFirstSection().getBody().getFirstChild();
+                Node2 importNode = doc.getFirstSection().getTable().getFirstChild();
 
                 TextSpan firstRun;
                 CssStyle attrs;
@@ -3890,7 +3890,7 @@ public final class ChartWriter {
                     if (!sdt.isFirstSection())
                         TreeTransform.insertSpace(impl.context.getInsertionNode());
 
-                    impl.annotateTree(sdt.getBody(), 0, impl.context.getInsertionNode(), attrs);
+                    impl.annotateTree(sdt.getTable(), 0, impl.context.getInsertionNode(), attrs);
                 }
 
                 if (followingNode == null)
@@ -3900,12 +3900,12 @@ public final class ChartWriter {
             } else {
                 DocumentCopier cc = new DocumentCopier(doc, impl.context.document, 0);
 
-                StyleNode sdtStart = impl.context.getCurrentParagraph().getParentSection();
+                StyleNode sdtStart = impl.context.getCurrentParagraph().getCellChild();
                 // The current section counts as inline only when it is the last child of its
                 // parent and its body allows merging.
                 boolean isInline = sdtStart.getParentNode().lastChild == sdtStart;
 
-                if (isInline && !sdtStart.getBody().canMerge())
+                if (isInline && !sdtStart.getTable().canMerge())
                     isInline = false;
 
                 StyledBox curParagraph = impl.context.getCurrentParagraph();
@@ -3938,7 +3938,7 @@ public final class ChartWriter {
                             // When both the source's last section and the current section are
                             // last, the copied section takes the split paragraph and replaces the
                             // destination's last section.
-                            destSdt.getBody().appendChild(firstSectionPara);
+                            destSdt.getTable().appendChild(firstSectionPara);
 
                             impl.context.document.getLastSection().remove();
 
@@ -3946,7 +3946,7 @@ public final class ChartWriter {
                             destDocument.insertChild(destSdt, destDocument.lastChild, true);
                             continue;
                         }
-                        firstSectionPara.getParentNode().insertRangeAfter(destSdt.getBody().getFirstChild(), null, firstSectionPara);
+                        firstSectionPara.getParentNode().insertRangeAfter(destSdt.getTable().getFirstChild(), null, firstSectionPara);
                         continue;
                     }
 
@@ -3955,7 +3955,7 @@ public final class ChartWriter {
                         ParentNode pSdtEnd = (StructuredDocumentTag) firstSectionPara.getParentNode().getNextSibling();
                         // Moving below stops at an empty paragraph carrying a section break. That
                         // paragraph and anything after it stay in the copied section.
-                        ParentNode sourceBody = destSdt.getBody();
+                        ParentNode sourceBody = destSdt.getTable();
 
                         // Move the section's content up to an empty section-ending paragraph
                         while (sourceBody.hasChildNodes()) {
@@ -3963,7 +3963,7 @@ public final class ChartWriter {
 
                             if (curNode.getNodeType() == 8) {
                                 StyledBox curBox = (StyledBox) curNode;
-                                if (curBox.hasSectionBreak() && !curBox.hasChildNodes())
+                                if (curBox.hasSectionBreak() && !curBox.hasChildren())
                                     break;
                             }
 
@@ -3973,9 +3973,9 @@ public final class ChartWriter {
                         importSdtStart = firstSectionPara;
                     }
 
-                    destSdt.getBody().insertRangeAfter(importSdtStart.getParentNode().getFirstChild(), importSdtStart, destSdt.getBody().getFirstChild());
+                    destSdt.getTable().insertRangeAfter(importSdtStart.getParentNode().getFirstChild(), importSdtStart, destSdt.getTable().getFirstChild());
 
-                    impl.context.document.insertChild(destSdt, firstSectionPara.getParentSection(), false);
+                    impl.context.document.insertChild(destSdt, firstSectionPara.getCellChild(), false);
                 }
 
                 curParagraph.getPreviousSibling();
@@ -4005,7 +4005,7 @@ public final class ChartWriter {
                     }
 
                     // curParagraph is removed only once all of its content has been moved out.
-                    if (!curParagraph.hasChildNodes())
+                    if (!curParagraph.hasChildren())
                         curParagraph.remove();
                 }
             }
@@ -4417,7 +4417,7 @@ public final class ChartWriter {
         LayoutNode rowNode = floater.firstChild;
         while (rowNode != null) {
             ChartRef row = (ChartRef) rowNode;
-            int offset = ((LayoutRef) row.props).shadowLevel;
+            int offset = ((RenderProperties) row.props).shadowLevel;
 
             int j = 0;
             ChartPart2 cellNode = (ChartPart2) row.firstChild;
@@ -4498,10 +4498,10 @@ public final class ChartWriter {
             // A row whose cells cover fewer columns than the grid, and that has a positive
             // lineLevel, adds a fixed-width entry over the remaining columns. Example: 5 columns
             // and a row spanning 3 give an entry covering 2 columns, filed under the last column.
-            if ((j < sizing.length) && (((LayoutRef) rowNode.props).lineLevel > 0)) {
+            if ((j < sizing.length) && (((RenderProperties) rowNode.props).lineLevel > 0)) {
                 GridSizing domSize = new GridSizing();
                 domSize.columnCount = (sizing.length - j);
-                domSize.fixedWidth = ((LayoutRef) rowNode.props).lineLevel;
+                domSize.fixedWidth = ((RenderProperties) rowNode.props).lineLevel;
                 fsList.add(domSize);
                 fsList.size();
             }
@@ -4552,7 +4552,7 @@ public final class ChartWriter {
         LayoutNode sizeRowNode = floater.firstChild;
         while (sizeRowNode != null) {
             ChartRef sizeRow = (ChartRef) sizeRowNode;
-            int offset = ((LayoutRef) sizeRow.props).shadowLevel;
+            int offset = ((RenderProperties) sizeRow.props).shadowLevel;
 
             int j = 0;
             for (ChartPart2 sizeCell = (ChartPart2) sizeRow.firstChild;
@@ -4717,7 +4717,7 @@ public final class ChartWriter {
      * Writes the one paragraph property selected by num, and nothing when its value is absent.
      * Index 11 and unlisted indexes write nothing.
      */
-    public static void writeParagraphProperty(int num, PropertyHolder propVs, TextContext ctx) {
+    public static void writeParagraphProperty(int num, PropertyHolder propVs, DocxBodyExporter ctx) {
         ValueWriter w = ctx.writer;
         Object o = propVs.propertyStore.dictionary.get(num);
         if (o == null) return;
@@ -4859,7 +4859,7 @@ public final class ChartWriter {
                 ValueWriter ww = ctx.writer;
                 ww.startElement("a:tabLst");
                 for (int i2 = 0; i2 < tabList.tabStops.count; i2++) {
-                    TabStop tab = tabList.getTab(i2);
+                    LengthMeasure tab = tabList.getTab(i2);
                     String value = ColorConverter.TAB_ALIGNMENT.nameOf(tab.kind, "");
                     boolean ok = ww.startElementWithAttrs("a:tab", "pos", tab.width, "algn", value);
                     if (ok) {
@@ -6734,7 +6734,7 @@ public final class ChartWriter {
               // the owner's revision.
               if (((DocumentDefaults2)currentTable.properties).autoResize) {
                 ErrorInfo info = new ErrorInfo(currentTable, 1, currentTable.getOwner().revision);
-                LayoutContainer owner = currentTable.parent;
+                StoryNavigator owner = currentTable.parent;
                 if (owner != null) {
                   owner.notifyChange(currentTable, info);
                 }
@@ -10385,7 +10385,7 @@ public final class ChartWriter {
         Object v = null;
         Object value;
         if (styleNode != null) {
-            value = styleNode.getAttrValue(propertyId);
+            value = styleNode.getStyleValue(propertyId, false);
         } else {
             value = null;
         }
@@ -10565,7 +10565,7 @@ public final class ChartWriter {
         dictionary.parent.preTranslate((float) x / 1000.0f, (float) y / 1000.0f, 0);
     }
 
-    public static void writeGlow(ValueSeriesPoint glow, TextContext context, boolean useW14) {
+    public static void writeGlow(ValueSeriesPoint glow, DocxBodyExporter context, boolean useW14) {
         String prefix;
         if (useW14) {
             prefix = "w14";
@@ -10779,7 +10779,7 @@ public final class ChartWriter {
         writer.writeElementIfValid(name, value);
     }
 
-    public static void writeEffectList(PathList2 effectList, TextContext context, boolean force) {
+    public static void writeEffectList(PathList2 effectList, DocxBodyExporter context, boolean force) {
         // Without force, a null list or one with lockAspect set writes nothing at all.
         if (!force) {
             if (effectList == null) {
@@ -11112,7 +11112,7 @@ public final class ChartWriter {
                 }
                 return;
             case 95: {
-                DrawingElement element = findShapeBetween(field, true, state.elementHandler);
+                DrawingElement element = findShapeBetween(field, true, state.border);
                 if (element != null) {
                     DrawingElement linked = (PictureShape2) element.getChildOfType(18);
                     if (linked != null) {
@@ -11141,7 +11141,7 @@ public final class ChartWriter {
         }
     }
 
-    public static void writePointList(PresentationPoint[] points, TextContext context) {
+    public static void writePointList(PresentationPoint[] points, DocxBodyExporter context) {
         MarkupWriter writer = context.writer;
         writer.startElement("dgm:ptLst");
         for (PresentationPoint point : points) {
@@ -11177,7 +11177,7 @@ public final class ChartWriter {
         writer.endElement(false);
     }
 
-    public static void removeReference(OdfReader reader) {
+    public static void removeReference(FieldContext reader) {
         String changeId = findChangeId(reader.xmlReader);
         if (changeId == null) {
             return;
@@ -11651,8 +11651,8 @@ public final class ChartWriter {
 		}
 		else
 		{
-			LayoutElement element = (LayoutElement)anchor;
-			element.getContent();
+			ChannelHandler element = (ChannelHandler)anchor;
+			element.getParent();
 			// For an anchor that is not a TextNode, only a FloaterNode can be behind the document.
 			// That happens when the last child box of its container sits in a node of type 16.
 			FloaterBase rootNode = anchor instanceof FloaterNode ? (FloaterNode)anchor : null;
@@ -11664,7 +11664,7 @@ public final class ChartWriter {
 		if (paragraphStyle.isFloating())
 		{
 			// Find the outermost floater and text floater among the owners
-			ContentBase layoutNode = ((LayoutElement)anchor).getContent();
+			ContentBase layoutNode = ((ChannelHandler)anchor).getParent();
 			FloaterNode onlyFloater = null;
 			FloaterTextNode onlyPictureFrame = null;
 			// Each match overwrites the previous one, so the last kind 4 and kind 32 owners met on
@@ -13382,10 +13382,10 @@ public final class ChartWriter {
                         maxHalfSize = Math.max(maxHalfSize, lastRunStyle.getLineSpacing() / 2.0D);
                     }
                 }
-                box.attributes.setOwn(1470, Boolean.FALSE);
+                box.styleAttrs.setOwn(1470, Boolean.FALSE);
                 buildPropertyMap(paragraph.getFillStyle(), box.getDocument().getPrintContext()).copyTo(box.ownAttrs, null);
-                box.attributes.setOwn(1200, measureWidth(maxHalfSize, (NodeBase) paragraph.getLineStyle().getSize(14)));
-                box.attributes.setOwn(1220, measureWidth(maxHalfSize, (NodeBase) paragraph.getLineStyle().getSize(13)));
+                box.styleAttrs.setOwn(1200, measureWidth(maxHalfSize, (NodeBase) paragraph.getLineStyle().getSize(14)));
+                box.styleAttrs.setOwn(1220, measureWidth(maxHalfSize, (NodeBase) paragraph.getLineStyle().getSize(13)));
                 NodeBase spacingValue = (NodeBase) paragraph.getLineStyle().getSize(12);
                 PictureData pointSpacing = (spacingValue instanceof PictureData) ? (PictureData) spacingValue : null;
                 IntPair spacing;
@@ -13402,7 +13402,7 @@ public final class ChartWriter {
                         spacing = new IntPair(0, 0);
                     }
                 }
-                box.attributes.setOwn(1650, spacing);
+                box.styleAttrs.setOwn(1650, spacing);
                 int alignmentCode = ((Integer) paragraph.getLineStyle().getSize(1)).intValue();
                 int numberStyle = 4;
                 int alignment;
@@ -13429,23 +13429,23 @@ public final class ChartWriter {
                     default:
                         alignment = 0;
                 }
-                box.attributes.setOwn(1020, alignment);
+                box.styleAttrs.setOwn(1020, alignment);
                 int fontAlignment = ((Integer) paragraph.getLineStyle().getSize(4)).intValue();
                 // 0 maps to 4, 1 to 0, 2 to 1 and 4 to 3. Every other value, including 3, maps to
                 // 2.
-                box.attributes.setOwn(1510, fontAlignment == 0 ? 4 : fontAlignment == 1 ? 0 : fontAlignment == 2 ? 1 : fontAlignment == 4 ? 3 : 2);
+                box.styleAttrs.setOwn(1510, fontAlignment == 0 ? 4 : fontAlignment == 1 ? 0 : fontAlignment == 2 ? 1 : fontAlignment == 4 ? 3 : 2);
                 int indent = DateParseHelper.toScaled635(((Integer) paragraph.getLineStyle().getSize(6)).intValue());
                 int leftMargin = DateParseHelper.toScaled635(((Integer) paragraph.getLineStyle().getSize(8)).intValue());
                 // A negative indent without numbering is replaced by the negated left margin. For
                 // example, indent -200 with margin 500 becomes -500.
                 int firstLine = (indent < 0) && (!paragraph.getLineStyle().hasNumbering()) ? -leftMargin : indent;
-                box.attributes.setOwn(1170, firstLine);
-                box.attributes.setOwn(1160, leftMargin);
-                box.attributes.setOwn(1150, DateParseHelper.toScaled635(((Integer) paragraph.getLineStyle().getSize(9)).intValue()));
-                box.attributes.setOwn(1560, ((Boolean) paragraph.getLineStyle().getSize(10)).booleanValue());
+                box.styleAttrs.setOwn(1170, firstLine);
+                box.styleAttrs.setOwn(1160, leftMargin);
+                box.styleAttrs.setOwn(1150, DateParseHelper.toScaled635(((Integer) paragraph.getLineStyle().getSize(9)).intValue()));
+                box.styleAttrs.setOwn(1560, ((Boolean) paragraph.getLineStyle().getSize(10)).booleanValue());
                 TabStops tabStops = new TabStops();
                 tabStops.addTabStop(new LengthMeasure(((Integer) paragraph.getLineStyle().getSize(2)).intValue() / 12700.0D, 0, 0));
-                box.attributes.setOwn(1140, tabStops);
+                box.styleAttrs.setOwn(1140, tabStops);
                 Document3 tabDocument = (Document2) box.getDocument();
                 double defaultTab = tabStops.getTab(0).getWidth();
                 // The default tab comes from property 2 of the line style. A zero or negative
@@ -13487,7 +13487,7 @@ public final class ChartWriter {
                                 textChosen: {
                                     if (kind != 2) {
                                         template = createTemplate(listDocument.listManager, 6);
-                                        level = template.resolveStyle().getCell(0);
+                                        level = template.getItems().getCell(0);
                                         int format = bullet.state;
                                         int bulletFormat = 42;
                                         parenthesized: {
@@ -13650,7 +13650,7 @@ public final class ChartWriter {
                                         levelText = "(\0)";
                                     } else {
                                         template = createTemplate(listDocument.listManager, 6);
-                                        level = template.resolveStyle().getCell(0);
+                                        level = template.getItems().getCell(0);
                                         // Kind 2 requires a non-empty bullet name. An empty name
                                         // throws StringIndexOutOfBoundsException.
                                         levelText = Character.toString(bullet.name.charAt(0));
@@ -13667,18 +13667,18 @@ public final class ChartWriter {
                                 picture.fitToBounds(size.getWidthPoints(), size.getHeightPoints());
                                 int pictureIndex = listDocument.listManager.addPictureBullet(picture);
                                 template = createTemplate(listDocument.listManager, 0);
-                                template.resolveStyle().getCell(0).setPictureBullet(pictureIndex);
+                                template.getItems().getCell(0).setPictureBullet(pictureIndex);
                             }
                         }
                         // Every template is built to start at 1. startAt only separates cache
                         // keys.
-                        template.resolveStyle().getCell(0).setStartAt(1);
+                        template.getItems().getCell(0).setStartAt(1);
                         // The map stores the template index, so later paragraphs with the same key
                         // reuse it without building a new one.
                         listStyles.put(listKey, template.index, true);
                     }
                     int listStyleIndex = listStyles.get(listKey);
-                    box.attributes.setOwn(1120, listStyleIndex);
+                    box.styleAttrs.setOwn(1120, listStyleIndex);
                     // These three flags are 0 when the paragraph gives its own value and 1 when
                     // the value comes from baseStyle.
                     int inheritColor = (lineStyle.getBulletColor() != null) && (lineStyle.getBulletColor().color != null) ? 0 : 1;
@@ -14844,7 +14844,7 @@ public final class ChartWriter {
          if (align != 1) {
             if (align != 2) {
                int offset = reversed ? (firstEnd + secondEnd) / 2 : secondStart / 2;
-               position = ((LayoutRef) firstRow.layoutRef).offsetY + top + offset;
+               position = ((RenderProperties) firstRow.layoutRef).offsetY + top + offset;
             } else {
                position = bottom - extent - (!reversed ? firstEnd / 2 : noOffset);
             }
@@ -14868,7 +14868,7 @@ public final class ChartWriter {
       if (align != 1) {
          if (align != 2) {
             FlowBoxNode firstRow = (FlowBoxNode) ((FloaterNode) flow.parent).first;
-            position = ((LayoutRef) firstRow.layoutRef).offsetY + top;
+            position = ((RenderProperties) firstRow.layoutRef).offsetY + top;
             // adjust is always 1, so the first row's intrinsic size is subtracted for every box
             // type except 16.
             int subtractInset = node.getBox().getBoxType() == 16 ? 0 : adjust;
@@ -15516,7 +15516,7 @@ public final class ChartWriter {
             {
                for (int tabIndex = 0; tabIndex < tabs.entries.count; tabIndex++)
                {
-                     TabStop tab = tabs.get(tabIndex);
+                     LengthMeasure tab = tabs.get(tabIndex);
                      String leader = ValueFormats.tabLeaderName(tab.leader, ctx.isOpenXml());
                      // Positions below -31680 are clamped, so a tab at -40000 is written at
                      // -31680. Larger positions pass unchanged.
@@ -15631,7 +15631,7 @@ public final class ChartWriter {
       }
    }
 
-   public static NumberingState readHeaderFooterProperties(OdfReader parser, String endTag)
+   public static NumberingState readHeaderFooterProperties(FieldContext parser, String endTag)
    {
       NumberingState properties = new NumberingState();
       XmlReaderWrapper2 reader = parser.reader;
@@ -15729,8 +15729,8 @@ public final class ChartWriter {
             // The line's minimum width counts only when the column is not empty and the line is
             // either not the last one or sits in the last frame. For example, box widths 120 and
             // 80 with a minimum of 150 give 150; otherwise they give 120.
-            return !((ColumnState)((LayoutContainer)line.parent).column).isEmpty()
-                  && (!line.getLineInfo().isLast() || ((FrameBox)((LayoutContainer)line.parent).frame).isLastFrame())
+            return !((ColumnState)((StoryNavigator)line.parent).column).isEmpty()
+                  && (!line.getLineInfo().isLast() || ((FrameBox)((StoryNavigator)line.parent).frame).isLastFrame())
                   ? Math.max(line.getMinimumWidth(), max) : max;
          }
          max = Math.max(max, ChartWriter.computeOffsetWidth(box, isBlock));
@@ -16921,9 +16921,9 @@ public final class ChartWriter {
 
         he.writeValue("w:specVanish", specVanish);
         if (isOoxml) {
-            // In OOXML, writerCtx is assumed to be a TextContext. Any other StyleHost throws a
+            // In OOXML, writerCtx is assumed to be a DocxBodyExporter. Any other StyleHost throws a
             // ClassCastException here.
-            TextContext ctx = (TextContext) writerCtx;
+            DocxBodyExporter ctx = (DocxBodyExporter) writerCtx;
 
             // The w14 text effects are skipped entirely at target level 0.
             if (ctx.getTargetLevel() != 0) {
@@ -17084,7 +17084,7 @@ public final class ChartWriter {
      */
     public static int computeMinWidth(LayoutNode5 node, FlowBoxNode box) {
         int useOwnWidth;
-        LayoutRef ref = (LayoutRef) box.layout;
+        RenderProperties ref = (RenderProperties) box.layout;
         switch (ref.mode) {
             case 0:
                 int minWidth = node.getWidth();
@@ -17093,7 +17093,7 @@ public final class ChartWriter {
                 } else {
                     useOwnWidth = 0;
                 }
-                return useOwnWidth == 0 ? Math.max(((LayoutRef) box.layout).width, minWidth) : minWidth;
+                return useOwnWidth == 0 ? Math.max(((RenderProperties) box.layout).width, minWidth) : minWidth;
             case 1:
                 // In mode 1, the block's indent is subtracted from the layout width, e.g. 500 - 40
                 // = 460. A node of type 8 is used itself; any other node is cast to AxisNode and
@@ -17112,7 +17112,7 @@ public final class ChartWriter {
         }
     }
 
-    public static void writeBackground(StoryHolder background, TextContext context) {
+    public static void writeBackground(StoryHolder background, DocxBodyExporter context) {
         MarkupWriter writer = context.writer;
         writer.openElement("dgm:bg");
         // A fill of type 6 is not written, but the effect list always is.
@@ -17143,7 +17143,7 @@ public final class ChartWriter {
         }
     }
 
-    public static void writeShape3D(String prefix, Shape3DProps props, TextContext te2, boolean force) {
+    public static void writeShape3D(String prefix, Shape3DProps props, DocxBodyExporter te2, boolean force) {
         // A null props always writes nothing. An empty props is written only when force is set.
         if (props == null) return;
         if (!force && props.isEmpty) return;
@@ -19677,7 +19677,7 @@ public final class ChartWriter {
     public static void applyDataPointStyle(StyleNode2 listLevelObject, int index, int objectMargin,
                                            String listMargin, int doubleMarginsRtl, int objectHeight,
                                            int doubleHeight, int objectItalic, int objectBold, int displayNumber) {
-        TableCell listRootNode = (TableCell) listLevelObject.resolveStyle().entries.get(index);
+        TableCell listRootNode = (TableCell) listLevelObject.getItems().entries.get(index);
         configureTextBox(listRootNode, index, objectMargin, listMargin, doubleMarginsRtl, objectHeight, doubleHeight, objectItalic, objectBold, displayNumber);
     }
 
@@ -19952,7 +19952,7 @@ public final class ChartWriter {
 
     }
 
-    public static void refreshNamedRange(OdfReader reader) {
+    public static void refreshNamedRange(FieldContext reader) {
         String tag = findChangeId(reader.xmlReader);
         if (tag == null) {
             return;
@@ -20103,7 +20103,7 @@ public final class ChartWriter {
 
     public static void configureSeries(StyleNode2 gradientRow, int index, String color, String name,
                                        int absHpixel, int stopDistence) {
-        TableCell stopRow = (TableCell) gradientRow.resolveStyle().entries.get(index);
+        TableCell stopRow = (TableCell) gradientRow.getItems().entries.get(index);
         stopRow.setSize(1);
         stopRow.setType(23);
         stopRow.setName(name);
@@ -20361,11 +20361,11 @@ public final class ChartWriter {
         target.getBox().setProperty(1140, tabStops);
         // A tab stop at tabWidth is added only for column index 0.
         if (columnIndex == 0) {
-            tabStops.addTabStop(new TabStop(tabWidth, 6, 0));
+            tabStops.addTabStop(new LengthMeasure(tabWidth, 6, 0));
         }
     }
 
-    public static void writeChartStyleEntry(ChartExtensionWriterEntry entry, String tagName, TextContext context) {
+    public static void writeChartStyleEntry(ChartExtensionWriterEntry entry, String tagName, DocxBodyExporter context) {
         // A null entry writes nothing.
         if (entry == null) {
             return;
@@ -20604,7 +20604,7 @@ public final class ChartWriter {
         return next;
     }
 
-    public static void writeNumberingLevel(NumberingLevel level, TextContext context) {
+    public static void writeNumberingLevel(NumberingLevel level, DocxBodyExporter context) {
         DocumentWriter writer = context.writer;
         // Child elements are written in a fixed sequence; keep it when adding new ones.
         writer.startElement("w:lvl");
@@ -20682,7 +20682,7 @@ public final class ChartWriter {
         writer.endElement(false);
     }
 
-    public static void writeChartStyle(ChartStyleGroup set, TextContext context) {
+    public static void writeChartStyle(ChartStyleGroup set, DocxBodyExporter context) {
         DocumentWriter writer = context.writer;
         writer.startElement("cs:chartStyle");
         writer.writeNonEmptyAttr("xmlns:cs", "http://schemas.microsoft.com/office/drawing/2012/chartStyle");
@@ -20746,7 +20746,7 @@ public final class ChartWriter {
     }
 
     // Reads the manifest and rejects documents whose main parts are encrypted.
-    public static void readManifestEntries(OdfReader reader) {
+    public static void readManifestEntries(FieldContext reader) {
         PackagePart part = (PackagePart) reader.packageContext.document.parts.find("/META-INF/manifest.xml");
         if (part == null) {
             return;
@@ -20821,7 +20821,7 @@ public final class ChartWriter {
         }
     }
 
-    public static void writeDiagramData(String name, PropertyBag3 bag, TextContext context) {
+    public static void writeDiagramData(String name, PropertyBag3 bag, DocxBodyExporter context) {
         DocumentWriter writer = context.writer;
         writer.startElement(name);
         writer.writeTrueAttribute("useDef", bag.useDefault);
@@ -20916,7 +20916,7 @@ public final class ChartWriter {
         return node.lastChild == null && ((FloaterNode) ((FlowBoxNode) node.container).container).isEmptyFlag();
     }
 
-    public static void writeTextRuns(String chartNs, ArrayList runs, TextContext ctx) {
+    public static void writeTextRuns(String chartNs, ArrayList runs, DocxBodyExporter ctx) {
         DocumentWriter writer = ctx.writer;
         Iterator it = runs.iterator();
         while (it.hasNext()) {
@@ -21191,7 +21191,7 @@ public final class ChartWriter {
      * Returns without changes when the element has no style name, the style is unknown, the style
      * is not an ObjectList4, or it has no items.
      */
-    public static void applyEffectsToShapes(OdfReader reader, StyledBox target) {
+    public static void applyEffectsToShapes(FieldContext reader, StyledBox target) {
         String styleName = getStyleName(reader.xmlReader);
         if (styleName == null) {
             return;
@@ -21289,7 +21289,7 @@ public final class ChartWriter {
         writer.endElement(false);
     }
 
-    public static void processAutomaticStyles(OdfReader reader) {
+    public static void processAutomaticStyles(FieldContext reader) {
         XmlReaderWrapper2 reader2 = reader.xmlReader;
 
         int numSecProps = 0;
@@ -23454,7 +23454,7 @@ public final class ChartWriter {
         }
     }
 
-    public static void writeSection(ShadowProps shadow, TextContext context,
+    public static void writeSection(ShadowProps shadow, DocxBodyExporter context,
             boolean independentSection) {
         String systemColor = independentSection ? "" : "";
         writeShape3D(systemColor, shadow, context, false);
@@ -23526,7 +23526,7 @@ public final class ChartWriter {
                 StyleNode2 levels = n.addList(1);
                 applyDataPointStyle(levels, 0, 1, "", 0, 1800, 0, 0, 1, 0);
                 applyDataPointStyle(levels, 1, 22, "", 0, 1800, 0, 0, 2, 0);
-                levels.resolveStyle().getLevel(1).setLegalStyle(true);
+                levels.getItems().getLevel(1).setLegalStyle(true);
                 applyDataPointStyle(levels, 2, 4, "", 0, 720, 720, -432, 3, 0);
                 applyDataPointStyle(levels, 3, 2, "", 2, 864, 864, -144, 4, 0);
                 applyDataPointStyle(levels, 4, 0, "", 0, 1008, 1008, -432, 5, 0);
@@ -23620,7 +23620,7 @@ public final class ChartWriter {
         return next instanceof LayoutBox2 && ((LayoutBox2) next).needsSpaceAfter();
     }
 
-    public static void writeNotice(ElementProperties stroke, TextContext style,
+    public static void writeNotice(ElementProperties stroke, DocxBodyExporter style,
             boolean sameAsPrev) {
         String defaultColor = sameAsPrev ? "" : "";
         writeScene3d(defaultColor, stroke, style, false);
@@ -23664,8 +23664,8 @@ public final class ChartWriter {
     public static StyleNode2 createFontTemplate(DictionaryMap owner, String literal,
             String fontName) {
         StyleNode2 levels = createBulletTemplate(owner);
-        levels.resolveStyle().getLevel(0).setText(literal);
-        levels.resolveStyle().getLevel(0).getCharacterFormat().setFontName(fontName);
+        levels.getItems().getLevel(0).setText(literal);
+        levels.getItems().getLevel(0).getCharacterFormat().setFontName(fontName);
         return levels;
     }
 
@@ -24380,7 +24380,7 @@ public final class ChartWriter {
 		// The value is parsed before the name is checked, so a parse failure surfaces even for
 		// names outside x1/y1/x2/y2. Other names leave c unchanged. c needs at least four
 		// elements.
-		double value = OdfStyleUtil.parseLengthPoints(attrs.getValue());
+		double value = FieldUtils.parseLengthPoints(attrs.getValue());
 		if ("x1".equals(attrs.getName()))
 			c[0] = value;
 		else if ("y1".equals(attrs.getName()))

@@ -45,7 +45,7 @@ public final class ColorChoiceReader extends TagMapper {
                 AngleShape shape = new AngleShape();
                 // Hue is read as an int with default 0. Lum and sat go through PercentUtil with
                 // the color map.
-                shape.transform = new Offset(reader2.reader.getIntAttribute("hue", 0));
+                shape.transform = new Duration(reader2.reader.getIntAttribute("hue", 0));
                 shape.luminance = PercentUtil.parseOrZero(reader2.reader.getAttributeOr("lum", ""),
                         reader2.colorMap);
                 shape.saturation = PercentUtil.parseOrZero(reader2.reader.getAttributeOr("sat", ""),
@@ -222,9 +222,9 @@ public final class ColorChoiceReader extends TagMapper {
                 }
                 case 18: {
                     RotateEffect rotate = new RotateEffect();
-                    // Cases 18 and 20 read "val" as a double into an Offset instead of going
+                    // Cases 18 and 20 read "val" as a double into a Duration instead of going
                     // through PercentUtil.
-                    Offset angle = new Offset(reader.getDoubleAttribute("val", 0.0));
+                    Duration angle = new Duration(reader.getDoubleAttribute("val", 0.0));
                     rotate.angle = angle;
                     item = rotate;
                     break;
@@ -235,7 +235,7 @@ public final class ColorChoiceReader extends TagMapper {
                 }
                 case 20: {
                     HueRotateEffect hueEffect = new HueRotateEffect();
-                    Offset hue = new Offset(reader.getDoubleAttribute("val", 0.0));
+                    Duration hue = new Duration(reader.getDoubleAttribute("val", 0.0));
                     hueEffect.hue = hue;
                     item = hueEffect;
                     break;

@@ -40,14 +40,14 @@ public final class ColorFadeFilter extends PaintTransformer {
   public final void visitPaint(ImageProcessor v, int x, LevelProvider levels) {
     // The default transformer records the base paint before the matrix is added to the same
     // pending record.
-    ChartWriter.bindContext(new DefaultPaintTransformer(), context).visitPaint(v, x, levels);
+    ChartWriter.wrapElement(new SpecialCanvas(), context).visitPaint(v, x, levels);
     v.getPendingRecord().addColorMatrix(buildMatrix(levels));
   }
 
   @Override
   public final void applyPaint(ContainerNode2 group, LevelProvider levels) {
     // Default paint goes on first, then the base class applies this filter on top.
-    ChartWriter.bindContext(new DefaultPaintTransformer(), context).applyPaint(group, levels);
+    ChartWriter.wrapElement(new SpecialCanvas(), context).applyPaint(group, levels);
     super.applyPaint(group, levels);
   }
 }

@@ -17,7 +17,7 @@ public final class ColorWriter
 	 * package parts (embedded data, user shapes, colors, style), each reached through a
 	 * relationship id written into the chart part.
 	 */
-	public static void writeChartSpace(Frame n, TextContext context)
+	public static void writeChartSpace(Frame n, DocxBodyExporter context)
 	{
 		ChartModel chartModel = n.parentElement instanceof ChartModel model ? model : null;
 		if (chartModel == null) return;
@@ -654,7 +654,7 @@ public final class ColorWriter
 	 * Writes c:bandFmts with one c:bandFmt per stored value. An empty collection writes nothing,
 	 * so no empty c:bandFmts element is produced.
 	 */
-	public static void writeBandFormats(ShapeProps2 shapeProps, TextContext context)
+	public static void writeBandFormats(ShapeProps2 shapeProps, DocxBodyExporter context)
 	{
 		if (shapeProps.values.size() == 0) return;
 		ValueWriter writer = context.writer;
@@ -733,7 +733,7 @@ public final class ColorWriter
 	/**
 	 * Writes a {prefix}:blipFill element, so a prefix of "pic" yields pic:blipFill.
 	 */
-	public static void writeBlipFill(String prefix, PositionedElement geometry, TextContext context)
+	public static void writeBlipFill(String prefix, PositionedElement geometry, DocxBodyExporter context)
 	{
 		ValueWriter writer = context.writer;
 		writer.startElement(MessageFormatter.format("{0}:blipFill", prefix));

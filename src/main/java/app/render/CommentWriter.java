@@ -57,18 +57,18 @@ public final class CommentWriter {
 	 */
 	public final void writeComment(final String label, final String body, final StyleWrapper data) {
 		this.styles.beginLink(body, "", true, false);
-		((TagUtils) this.sink).htmlWriter.openNode("span", 0);
+		((HtmlDocumentWriter) this.sink).htmlWriter.openNode("span", 0);
 		PropertyMap rules = new PropertyMap();
 		rules.put(new NamedElement2("color", new ColorProperty(LinkStyleRules.LINK_COLOR), (byte) 0));
-		ElementStyler styler = ((TagUtils) this.sink).styleWriter;
-		((TagUtils) styler.renderer).htmlWriter.currentNode.content.remove("class");
+		ElementStyler styler = ((HtmlDocumentWriter) this.sink).styleWriter;
+		((HtmlDocumentWriter) styler.renderer).htmlWriter.currentNode.content.remove("class");
 		if (styler.classResolver.isEnabled()) {
 			int id = data.getStyleId();
 			// Style id 10 gets no class attribute.
 			if (id != 10) {
 				String className = styler.classResolver.getClassName(id);
 				if (StringUtil.hasText(className)) {
-					((TagUtils) styler.renderer).htmlWriter.addAttribute("class", className);
+					((HtmlDocumentWriter) styler.renderer).htmlWriter.addAttribute("class", className);
 				}
 			}
 		}
@@ -78,10 +78,10 @@ public final class CommentWriter {
 		// Added after the text style so that the link colour overrides any colour it set.
 		css.rules.putAll(rules);
 		styler.applyStyle(css);
-		DocumentBuilder2 writer = ((TagUtils) this.sink).htmlWriter;
+		DocumentBuilder2 writer = ((HtmlDocumentWriter) this.sink).htmlWriter;
 		TextNode textNode = new TextNode(label);
 		writer.currentNode.children.add(textNode);
-		DocumentBuilder2 closingWriter = ((TagUtils) this.sink).htmlWriter;
+		DocumentBuilder2 closingWriter = ((HtmlDocumentWriter) this.sink).htmlWriter;
 		MessageFormatter.writeTag(closingWriter.currentNode.lastChild, "span");
 		closingWriter.closeNode();
 		this.styles.endLink();

@@ -21,14 +21,12 @@ public final class CommentsPart {
         if (this.document.getCommentsMode() != 0) {
             String str = "commentsExtended.xml";
             String str2 = "application/vnd.openxmlformats-officedocument.wordprocessingml.commentsExtended+xml";
-            DocumentSettings2 w = document.documentSettings();
-            this.extendedPart = this.document.createPart(str, str2, w.getRelationshipType(15));
+            this.extendedPart = this.document.createPart(str, str2, this.document.context.getRelationshipTypes().get(15));
             this.extendedPart.writeDocumentRoot("w15:commentsEx");
         }
         String str3 = "comments.xml";
         String str4 = "application/vnd.openxmlformats-officedocument.wordprocessingml.comments+xml";
-        DocumentSettings2 w2 = document.documentSettings();
-        this.commentsPart = this.document.createPart(str3, str4, w2.getRelationshipType(14));
+        this.commentsPart = this.document.createPart(str3, str4, this.document.context.getRelationshipTypes().get(14));
         this.commentsPart.writeDocumentRoot("w:comments");
     }
 }

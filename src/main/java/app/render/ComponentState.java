@@ -57,7 +57,7 @@ public final class ComponentState implements Cloneable {
         table.outer = new StateHolder(defaults);
         table.put(23, new Border());
         table.put(27, new ShapeFill());
-        table.put(22, new ShapeLine());
+        table.put(22, new AxisScaling());
         table.put(18, null);
         table.put(19, null);
         table.put(8, null);

@@ -21,11 +21,11 @@ public final class CompositeListener implements Layoutable {
   }
 
   @Override
-  public final void layoutNodes(Node2 box, Node2 text) {
+  public final void checkPair(Node2 box, Node2 text) {
     Iterator iterator = this.listeners.iterator();
 
     while(iterator.hasNext()) {
-      ((Layoutable) iterator.next()).layoutNodes(box, text);
+      ((Layoutable) iterator.next()).checkPair(box, text);
     }
 
   }

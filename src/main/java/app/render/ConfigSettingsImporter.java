@@ -15,7 +15,7 @@ public final class ConfigSettingsImporter {
         ATTRIBUTE_NAMES = new AttributeSet2("config-item", "config-item-map-indexed", "config-item-map-named", "config-item-set", "UseFormerTextWrapping", "AddParaSpacingToTableCells", "ShowRedlineChanges", "AddParaTableSpacing", "AddExternalLeading", "ZoomType", "ZoomFactor", "UseFormerLineSpacing");
     }
 
-    public static void importSettings(OdfReader odfReader) {
+    public static void importSettings(FieldContext odfReader) {
         // Set before parsing so it stays on unless an AddParaTableSpacing item reads false, or
         // settings.xml is absent.
         odfReader.document.settings.rtfFlags.setFlag34(true);
@@ -27,7 +27,7 @@ public final class ConfigSettingsImporter {
         }
         StyleCursor styleCursor = new StyleCursor(partByName.data);
         odfReader.xmlReader = styleCursor;
-        OdfReader.warnOnVersionAttrs(odfReader, "document-settings");
+        FieldContext.warnOnVersionAttrs(odfReader, "document-settings");
         boolean isZoomType = true;
         // One-element array so nested importConfigItemSet and importConfigItem calls can write the
         // flag back; UseFormerTextWrapping is the only writer.
@@ -69,7 +69,7 @@ public final class ConfigSettingsImporter {
 
     }
 
-    public static void importConfigItemSet(OdfReader odfReader, boolean[] zoomChecked) {
+    public static void importConfigItemSet(FieldContext odfReader, boolean[] zoomChecked) {
         XmlReaderWrapper2 reader = odfReader.xmlReader;
 
         // A name attribute on the set only produces a warning; other attributes are passed over.
@@ -134,7 +134,7 @@ public final class ConfigSettingsImporter {
         }
     }
 
-    public static void importConfigItem(OdfReader odfReader, boolean[] zoomChecked) {
+    public static void importConfigItem(FieldContext odfReader, boolean[] zoomChecked) {
         XmlReaderWrapper2 reader = odfReader.xmlReader;
         RtfFlags rtfFlags = odfReader.document.settings.rtfFlags;
         String name = reader.findAttribute("name", null);

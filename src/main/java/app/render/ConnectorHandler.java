@@ -10,7 +10,7 @@ public final class ConnectorHandler {
 	/**
 	 * Builds a picture shape from a connector element and inserts it as the last child of e.
 	 */
-	public static void processConnector(OdfReader q, ParentNode e, CssStyle vw) {
+	public static void processConnector(FieldContext q, ParentNode e, CssStyle vw) {
 		double[] coords;
 		coords = new double[4];
 		DrawingElement n = new PictureShape2(q.document);
@@ -34,7 +34,7 @@ public final class ConnectorHandler {
 					int flags = 0;
 					// Type indices 59 and 60 map to 0, 61 to 1 and 62 to 2; every other value maps
 					// to 3.
-					switch (OdfValueMappings.stringIndex.indexOf(v0)) {
+					switch (ConnectorType.stringIndex.indexOf(v0)) {
 					case 59:
 					case 60:
 						break;
@@ -77,7 +77,7 @@ public final class ConnectorHandler {
 			if (!q.readDescription(nu1)) {
 				String name = c2.getName();
 				// Text content inside a connector is reported, not imported.
-				if (OdfReader.isIgnoredElement(name) || "list".equals(name) || "p".equals(name)) {
+				if (FieldContext.isIgnoredElement(name) || "list".equals(name) || "p".equals(name)) {
 					q.warnUnsupportedAttr(1, true, "connector");
 				}
 			}

@@ -46,6 +46,49 @@ public final class ConnectorType {
     public static PropertyMap changeTypes = new PropertyMap(true);
 
     public static PropertyMap followCharacters = new PropertyMap(true);
+    /**
+     * Horizontal anchors of a floating shape: margin, page, column and character.
+     */
+    public static PropertyMap horizontalRelations = new PropertyMap(true);
+    /**
+     * Vertical alignments of a floating shape; 0 is an absolute offset.
+     */
+    public static PropertyMap verticalPositions = new PropertyMap(true);
+    /**
+     * ProgIDs of OOXML objects (4 to 15, by document type) and class ids of embedded objects (16
+     * to 58), upper case and without braces, in the positions that the ODF object reader switches
+     * on.
+     */
+    public static final AttributeSet2 valueNames = new AttributeSet2(
+        "Word.TemplateMacroEnabled.12", "PowerPoint.Template.12", "PowerPoint.TemplateMacroEnabled.12",
+        "Excel.Application.12",
+        "Word.Document.12", "Word.DocumentMacroEnabled.12", "Word.Template.12",
+        "Excel.Sheet.12", "Excel.SheetMacroEnabled.12", "Excel.SheetBinaryMacroEnabled.12",
+        "PowerPoint.Show.12", "PowerPoint.ShowMacroEnabled.12", "PowerPoint.SlideShow.12",
+        "PowerPoint.Slide.12", "PowerPoint.SlideMacroEnabled.12", "PowerPoint.SlideShowMacroEnabled.12",
+        "F4754C9B-64F5-4B40-8AF4-679732AC0607", "18A06B6B-2F3F-4E2B-A611-52BE631B2D22",
+        "00020832-0000-0000-C000-000000000046", "00020830-0000-0000-C000-000000000046",
+        "00020833-0000-0000-C000-000000000046", "CF4F55F4-8F87-4D47-80BB-5808164BB3F8",
+        "DC020317-E6E2-4A62-B9FA-B3EFE16626F4", "048EB43E-2059-422F-95E0-557DA96038AF",
+        "3C18EAE4-BC25-4134-B7DF-1ECA1337DDDC",
+        "B801CA65-A1FC-11D0-85AD-444553540000", "00021A14-0000-0000-C000-000000000046",
+        "00021A15-0000-0000-C000-000000000046", "74B78F3A-C8C8-11D1-BE11-00C04FB6FAF1",
+        "181D6C15-60A6-4BC7-A8E7-389D5BFE4841", "0002CE02-0000-0000-C000-000000000046",
+        "E4C18D40-1CD5-101C-B325-00AA001F3168",
+        "00020820-0000-0000-C000-000000000046", "00020906-0000-0000-C000-000000000046",
+        "64818D10-4F9B-11CF-86EA-00AA00B929E8", "64818D11-4F9B-11CF-86EA-00AA00B929E8",
+        "00030007-0000-0000-C000-000000000046", "0003000A-0000-0000-C000-000000000046",
+        "0003000B-0000-0000-C000-000000000046", "0003000C-0000-0000-C000-000000000046",
+        "0003000D-0000-0000-C000-000000000046", "0003000E-0000-0000-C000-000000000046",
+        "0004C8D8-0000-0000-C000-000000000046", "EA7BAE70-FB3B-11CD-A903-00AA00510EA3",
+        "EA7BAE71-FB3B-11CD-A903-00AA00510EA3", "75D01070-1234-44E9-82F6-DB5B39A47C13",
+        "AA14F9C9-62B5-4637-8AC4-8F25BF29D5A7", "00020900-0000-0000-C000-000000000046",
+        "1B261B22-AC6A-4E68-A870-AB5080E8687B", "00020901-0000-0000-C000-000000000046",
+        "00020907-0000-0000-C000-000000000046", "912ABC52-36E2-4714-8E62-A8B73CA5E390",
+        "00024500-0000-0000-C000-000000000046", "00020811-0000-0000-C000-000000000046",
+        "00020821-0000-0000-C000-000000000046", "EABCECDB-CC1C-4A6F-B4E3-7F888A5ADFC8",
+        "00020810-0000-0000-C000-000000000046", "D3E34B21-9D75-101A-8C3D-00AA001A1652",
+        "0002CE03-0000-0000-C000-000000000046");
 
     // Known string tokens; the switches below branch on their position in this table.
     public static final AttributeSet2 stringIndex;
@@ -190,6 +233,22 @@ public final class ConnectorType {
         ConnectorType.guideTypes.byValue.put(1, "segments", true);
         ConnectorType.guideTypes.byName.put("rectangle", 3, true);
         ConnectorType.guideTypes.byValue.put(3, "rectangle", true);
+        ConnectorType.horizontalRelations.byName.put("page-content", 0, true);
+        ConnectorType.horizontalRelations.byValue.put(0, "page-content", true);
+        ConnectorType.horizontalRelations.byName.put("page", 1, true);
+        ConnectorType.horizontalRelations.byValue.put(1, "page", true);
+        ConnectorType.horizontalRelations.byName.put("paragraph", 2, true);
+        ConnectorType.horizontalRelations.byValue.put(2, "paragraph", true);
+        ConnectorType.horizontalRelations.byName.put("char", 3, true);
+        ConnectorType.horizontalRelations.byValue.put(3, "char", true);
+        ConnectorType.verticalPositions.byName.put("from-top", 0, true);
+        ConnectorType.verticalPositions.byValue.put(0, "from-top", true);
+        ConnectorType.verticalPositions.byName.put("top", 1, true);
+        ConnectorType.verticalPositions.byValue.put(1, "top", true);
+        ConnectorType.verticalPositions.byName.put("middle", 2, true);
+        ConnectorType.verticalPositions.byValue.put(2, "middle", true);
+        ConnectorType.verticalPositions.byName.put("bottom", 3, true);
+        ConnectorType.verticalPositions.byValue.put(3, "bottom", true);
         ConnectorType.changeTypes.byName.put("Insertion", 0, true);
         ConnectorType.changeTypes.byValue.put(0, "Insertion", true);
         ConnectorType.changeTypes.byName.put("Deletion", 1, true);
@@ -422,8 +481,8 @@ public final class ConnectorType {
      * Looks up the decoded style name in the reader's registry. When no binding is found, nothing
      * is written to bag.
      */
-    public static void applyLineStyle(OdfReader reader, String styleName, PropertyBag2 bag, boolean primary) {
-        AttributeBinding binding = (AttributeBinding) reader.styleRegistry.find(OdfStyleUtil.decodeName(styleName), null, false, false);
+    public static void applyLineStyle(FieldContext reader, String styleName, PropertyBag2 bag, boolean primary) {
+        AttributeBinding binding = (AttributeBinding) reader.styleRegistry.find(FieldUtils.unescapeIdentifier(styleName), null, false, false);
         if (binding == null) {
             return;
         }
@@ -726,7 +785,7 @@ public final class ConnectorType {
      */
     public static String getStyleDisplayName(String name, int styleType) {
         int styleId = ThemeAttributes.getIdByName((String) styleNames.reverseLookup(name, name));
-        return OdfStyleUtil.encodeName(styleType == 4094 && styleId != 4094 ? MessageFormatter.format("{0}{1}", name, " (user)") : name);
+        return FieldUtils.escapeIdentifier(styleType == 4094 && styleId != 4094 ? MessageFormatter.format("{0}{1}", name, " (user)") : name);
     }
 
     /**
@@ -1249,7 +1308,7 @@ public final class ConnectorType {
      * come back decoded but otherwise unchanged.
      */
     public static String getStyleNameKey(String name) {
-        String decoded = OdfStyleUtil.decodeName(name);
+        String decoded = FieldUtils.unescapeIdentifier(name);
         return (String) styleNames.reverseLookup(decoded, decoded);
     }
 

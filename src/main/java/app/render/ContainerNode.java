@@ -23,7 +23,7 @@ public abstract class ContainerNode extends LayoutNode5 {
 
          for(int i = sibs.size() - 1; i >= 0; --i) {
             LayoutNode5 node = (LayoutNode5)sibs.get(i);
-            node.moveChildrenAfter((LayoutCursor4)null);
+            node.moveChildrenAfter((ContainerNode)null);
          }
       }
 
@@ -138,7 +138,7 @@ public abstract class ContainerNode extends LayoutNode5 {
 
          for(int i = 0; i < nodes.size(); ++i) {
             LayoutNode5 node = (LayoutNode5)nodes.get(i);
-            node.moveChildrenBefore((LayoutCursor4)null);
+            node.moveChildrenBefore((ContainerNode)null);
          }
       }
 

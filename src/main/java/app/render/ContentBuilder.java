@@ -798,17 +798,17 @@ public final class ContentBuilder {
                     if (nextNode != null) {
                         StyledBox nextBox = (StyledBox) nextNode;
                         if (nextBox.hasBottomSpacing()) {
-                            StyleNode2 prevStyle = box.getListInfo().getList();
-                            StyleNode2 nextStyle = nextBox.getListInfo().getList();
-                            if (prevStyle.getLevels().getCount() == nextStyle.getLevels().getCount()) {
+                            StyleNode2 prevStyle = box.getParagraphState().getList();
+                            StyleNode2 nextStyle = nextBox.getParagraphState().getList();
+                            if (prevStyle.getItems().getCount() == nextStyle.getItems().getCount()) {
                                 int index = 0;
                                 while (true) {
-                                    if (index >= prevStyle.getLevels().getCount()) {
+                                    if (index >= prevStyle.getItems().getCount()) {
                                         mergedIndent = true;
                                         break;
                                     }
-                                    ComputedStyle prevComputed = prevStyle.getLevels().getLevel(index);
-                                    ComputedStyle nextComputed = nextStyle.getLevels().getLevel(index);
+                                    ComputedStyle prevComputed = prevStyle.getItems().getLevel(index);
+                                    ComputedStyle nextComputed = nextStyle.getItems().getLevel(index);
                                     if (prevComputed.getFormat().hidden != nextComputed.getFormat().hidden || prevComputed.getNumberStyle() != nextComputed.getNumberStyle() || !MessageFormatter.areEqual(prevComputed.getNumberFormat(), nextComputed.getNumberFormat()) || !MessageFormatter.areEqual(prevComputed.getFormat().props.getFontName(), nextComputed.getFormat().props.getFontName()) || !MessageFormatter.areEqual(prevComputed.getFormat().props.getSecondaryFontName(), nextComputed.getFormat().props.getSecondaryFontName()) || prevComputed.getFormat().indent != nextComputed.getFormat().indent || prevComputed.getFormat().offset != nextComputed.getFormat().offset || prevComputed.getFormat().important != nextComputed.getFormat().important || prevComputed.getAlignment() != nextComputed.getAlignment() || !DrColor.sameColor(prevComputed.getFormat().props.getBorderColor(), nextComputed.getFormat().props.getBorderColor())) {
                                         break;
                                     }
@@ -821,7 +821,7 @@ public final class ContentBuilder {
                                 box.styleAttrs.set(0x460, nextBox.styleAttrs.getIndent());
                                 box.styleAttrs.set(0x456, nextBox.styleAttrs.getOutlineLevel());
                                 ListTable listTable = context.docModel.listTable;
-                                StyleNode2 mergedStyle = nextBox.getListInfo().getList();
+                                StyleNode2 mergedStyle = nextBox.getParagraphState().getList();
                                 if (listTable == null) {
                                     throw null;
                                 }

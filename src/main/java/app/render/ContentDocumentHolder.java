@@ -2,7 +2,7 @@ package app.render;
 
 public final class ContentDocumentHolder {
     public FontFaceWriter2 formBuilder;
-    public OdtDocumentWriter document;
+    public ConvertContext document;
     public XmlStyleWriter contentXml;
     public StyleConverter styleBuilder;
     public SourceWrapper tableBuilder;
@@ -10,7 +10,7 @@ public final class ContentDocumentHolder {
     /**
      * The content.xml writer and the three builders all work on the same document.
      */
-    public ContentDocumentHolder(OdtDocumentWriter document)
+    public ContentDocumentHolder(ConvertContext document)
     {
         this.document = document;
         contentXml = document.createXmlWriter("/content.xml");

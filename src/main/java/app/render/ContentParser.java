@@ -98,7 +98,7 @@ public final class ContentParser {
         "bind"
     );
 
-    public static void parseContent(OdfReader reader) {
+    public static void parseContent(FieldContext reader) {
 
         // This flag is set before the content part is looked up, so it stays set even when
         // content.xml is absent.
@@ -114,7 +114,7 @@ public final class ContentParser {
         StyleCursor content = new StyleCursor(part.data);
         reader.xmlReader = content;
 
-        OdfReader.warnOnVersionAttrs(reader, "document-content");
+        FieldContext.warnOnVersionAttrs(reader, "document-content");
 
         while ((content.searchElement("document-content", 0))) {
             // Children of document-content: font-face-decls is index 0, automatic-styles 1, body 2

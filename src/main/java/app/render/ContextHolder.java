@@ -1,11 +1,11 @@
 package app.render;
 
 public final class ContextHolder {
-	public OdtDocumentWriter context;
+	public ConvertContext context;
 	public TextRunWriter stateReader;
 	public StyleConverter valueWriter;
 
-	public ContextHolder(OdtDocumentWriter context) {
+	public ContextHolder(ConvertContext context) {
 		this.context = context;
 		// Both helpers share the writer passed in.
 		this.stateReader = new TextRunWriter(this.context);

@@ -30,10 +30,10 @@ public final class ControlParser {
                         case 0:
                             break;
                         case 1:
-                            field.width = OdfUtils.parseLengthPoints(reader.getValue());
+                            field.width = FieldUtils.parseLengthPoints(reader.getValue());
                             break;
                         case 2:
-                            field.height = OdfUtils.parseLengthPoints(reader.getValue());
+                            field.height = FieldUtils.parseLengthPoints(reader.getValue());
                             break;
                         case 3:
                         case 4:

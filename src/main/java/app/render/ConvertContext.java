@@ -96,8 +96,8 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      * layout, and visitSectionStart gives them a master-page name.
      */
     public static boolean shouldSkipSection(StyleNode section) {
-        if (section.getPageSetup().getSectionStart() != 2 && !section.isFirst()) {
-            if (section.getPageSetup().getSectionStart() == 0) {
+        if (section.getProperties().getSectionStart() != 2 && !section.isFirst()) {
+            if (section.getProperties().getSectionStart() == 0) {
                 NodeBase2 previous = section.getPreviousSibling();
                 if (!isSamePageLayout(section, previous instanceof StyleNode ? (StyleNode) previous : null)) {
                     return true;
@@ -247,9 +247,9 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         // paragraph inside a clone of its section, so the source tree is not
                         // changed while the text is split.
                         StyledBox paragraph = node.getParagraph();
-                        StyleNode sectionCopy = (StyleNode) paragraph.getParentSection().deepClone(true);
+                        StyleNode sectionCopy = (StyleNode) paragraph.getCellChild().deepClone(true);
                         StyledBox paragraphCopy = (StyledBox) paragraph.deepClone(true);
-                        StyleBase body = sectionCopy.getBody();
+                        StyleBase body = sectionCopy.getTable();
                         if (body.paragraphs == null) {
                             body.paragraphs = new ParagraphList(body);
                         }
@@ -346,7 +346,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         if (markerType == 0) {
             return null;
         }
-        MarkerStyle marker = OdfUtils.createMarker(lineFormat, markerType, isStart);
+        AttributeBinding marker = FieldUtils.createArrowMarker(lineFormat, markerType, isStart);
         if (this.markerStyles.find(marker.name, null, false, false) == null) {
             this.markerStyles.add(marker, false, false);
         }
@@ -768,7 +768,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         boolean nested;
         // An end counts as nested when more than one field is open, or for type 88 when any field
         // is open. Nested ends only lower depth3 and return 1.
-        if (!OdfUtils.isSpecialField(fieldEnd)) {
+        if (!FieldUtils.isNewlineType(fieldEnd)) {
             int currentDepth = fields.context.depth3;
             nested = currentDepth > 1 || fieldEnd.fieldType == 88 && currentDepth > 0;
         } else {
@@ -816,7 +816,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         // The end counts as unpaired in mode 6, when no start was found for a
                         // non-special field, or when its parent is a SmartTag. Such ends only
                         // record the current node, just as visitFieldStart did for their start.
-                        if (!startFound && !OdfUtils.isSpecialField(fieldEnd) || fieldEnd.getParent() instanceof SmartTag) {
+                        if (!startFound && !FieldUtils.isNewlineType(fieldEnd) || fieldEnd.getParent() instanceof SmartTag) {
                             break;
                         }
                         unpaired = false;
@@ -833,7 +833,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         fields.changes.begin(fieldEnd);
                         // Closes the text:a opened at the start. The address is recomputed from
                         // the same instruction, so both sides reach the same result.
-                        if (fieldEnd.fieldType == 88 && OdfUtils.getHyperlinkAddress(fields.instruction, fields.context.document.sourceDocument.hyperlinkBase, false) != null) {
+                        if (fieldEnd.fieldType == 88 && FieldUtils.resolveFileUrl(fields.instruction, fields.context.document.sourceDocument.hyperlinkBase, false) != null) {
                             writer.writeRawEndElement("text:a");
                         }
                         int refType = fieldEnd.fieldType;
@@ -864,7 +864,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                             output.writeEndElement(false);
                             fields.context.writeParagraphStart(paragraph, elementName);
                         }
-                        String address = OdfUtils.getHyperlinkAddress(fields.instruction, fields.context.document.sourceDocument.hyperlinkBase, false);
+                        String address = FieldUtils.resolveFileUrl(fields.instruction, fields.context.document.sourceDocument.hyperlinkBase, false);
                         int type = fieldEnd.fieldType;
                         // Closes the span that visitFieldStart left open. The types listed here
                         // get no closeSpan, and neither does type 88 when it resolves to no
@@ -883,7 +883,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                             fields.runWriter.writeRun(new TextRun(fields.context.document.sourceDocument, fields.textAfter));
                         }
                         fields.changes.end(fieldEnd);
-                    } else if (OdfUtils.isSpecialField(fieldEnd)) {
+                    } else if (FieldUtils.isNewlineType(fieldEnd)) {
                         fields.styles.writeParagraphStyle(fieldEnd.getParagraph(), false, false);
                     }
                 }
@@ -893,13 +893,13 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 if (fieldType == 59) {
                     fields.context.inMergeField = false;
                 }
-                if (fieldType != 88 && !OdfUtils.isSpecialField(fieldEnd)) {
+                if (fieldType != 88 && !FieldUtils.isNewlineType(fieldEnd)) {
                     fields.context.depth3--;
                 }
                 if (fieldType == 37) {
                     fields.context.inPageRefField = false;
                 }
-                if (OdfUtils.isSpecialField(fieldEnd)) {
+                if (FieldUtils.isNewlineType(fieldEnd)) {
                     fields.context.inSpecialField = false;
                 }
             }
@@ -1013,7 +1013,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             // The field is only recorded as the current node, with no output and no depth change,
             // in four cases: in mode 6, when its end is not in this paragraph and it is not
             // special, when it sits in a SmartTag, or when type 71 has no form field.
-            if (!(fields.context.exportMode != 6 && (endFound || OdfUtils.isSpecialField(fieldStart))
+            if (!(fields.context.exportMode != 6 && (endFound || FieldUtils.isNewlineType(fieldStart))
                     && !(fieldStart.getParent() instanceof SmartTag)
                     && (fieldStart.fieldType != 71 || OdfTextWriter.findFormField(fieldStart) != null))) {
                 fields.context.setCurrentNode(fieldStart, null);
@@ -1027,7 +1027,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 // Outside the main text, a field is written only in passes other than the body
                 // passes (modes 0 and 1).
                 if (fieldStart.getParagraph().isInMainText() || !fields.context.isBodyPass()) {
-                    if (OdfUtils.isSpecialField(fieldStart)) {
+                    if (FieldUtils.isNewlineType(fieldStart)) {
                         fields.context.inSpecialField = true;
                     }
                     String variableValue = "";
@@ -1057,13 +1057,13 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     // For type 59, the \b and \f switch values with their quotes trimmed become
                     // text written before and after the field.
                     if (fieldStart.fieldType == 59) {
-                        fields.textBefore = MessageFormatter.trim(OdfUtils.getSwitchValue(fields.instruction, "\\b"), '"');
-                        fields.textAfter = MessageFormatter.trim(OdfUtils.getSwitchValue(fields.instruction, "\\f"), '"');
+                        fields.textBefore = MessageFormatter.trim(FieldUtils.extractValueAfter(fields.instruction, "\\b"), '"');
+                        fields.textAfter = MessageFormatter.trim(FieldUtils.extractValueAfter(fields.instruction, "\\f"), '"');
                     }
                     // The section pass writes styles only. hasResult is cleared here and set again
                     // for each type that produces a result.
                     if (fields.context.isSectionMode()) {
-                        if (OdfUtils.isSpecialField(fieldStart)) {
+                        if (FieldUtils.isNewlineType(fieldStart)) {
                             fields.styles.writeParagraphStyle(fieldStart.getParagraph(), false, false);
                         }
                         fields.hasResult = false;
@@ -1083,7 +1083,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         if (dateType == 22 || dateType == 21 || dateType == 23 || dateType == 31 || dateType == 32) {
                             fields.hasResult = true;
                             StyleConverter dateStyles = fields.styles;
-                            String dateFormat = OdfUtils.getDateFormat(fields.instruction);
+                            String dateFormat = FieldUtils.extractDateFormat(fields.instruction);
                             if (dateStyles == null) {
                                 throw null;
                             }
@@ -1261,7 +1261,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                         if (databaseType != 59) {
                                             databaseWritten = false;
                                         } else {
-                                            String columnName = MessageFormatter.trim(MessageFormatter.trim(OdfUtils.getSwitchValue(fields.instruction, "MERGEFIELD"), '"'), ' ');
+                                            String columnName = MessageFormatter.trim(MessageFormatter.trim(FieldUtils.extractValueAfter(fields.instruction, "MERGEFIELD"), '"'), ' ');
                                             XmlWriter mergeWriter = fields.context.xmlWriter;
                                             if (StringUtil.isNotEmpty(fields.textBefore)) {
                                                 ConvertContext mergeContext = fields.context;
@@ -1309,7 +1309,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                             String size;
                                             // An auto-sized checkbox gets a fixed size of 0.318cm.
                                             if (!checkBox.options.isAutoSize()) {
-                                                size = OdfUtils.formatLength(checkBox.getCheckBoxSize());
+                                                size = FieldUtils.formatCm(checkBox.getCheckBoxSize());
                                             } else {
                                                 size = "0.318cm";
                                             }
@@ -1419,7 +1419,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                                         XmlWriter pageWriter = fields.context.xmlWriter;
                                                         fields.runWriter.openSpan();
                                                         pageWriter.writeRawElementOpen("text:page-number");
-                                                        pageWriter.writeRawAttribute("style:num-format", OdfUtils.getNumberFormat(fields.instruction));
+                                                        pageWriter.writeRawAttribute("style:num-format", FieldUtils.getNumberingFormat(fields.instruction));
                                                         pageWriter.writeRawAttribute("text:select-page", "current");
                                                         pageWriter.writeRaw(">", false);
                                                         pageWriter.writeRawEndElement("text:page-number");
@@ -1437,7 +1437,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                                     if (type == 88) {
                                                         ConvertContext linkContext = fields.context;
                                                         XmlWriter linkWriter = linkContext.xmlWriter;
-                                                        String address = OdfUtils.getHyperlinkAddress(fields.instruction, linkContext.document.sourceDocument.hyperlinkBase, false);
+                                                        String address = FieldUtils.resolveFileUrl(fields.instruction, linkContext.document.sourceDocument.hyperlinkBase, false);
                                                         if (address != null) {
                                                             if (!fields.context.inSpecialField) {
                                                                 fields.runWriter.openSpan();
@@ -1447,7 +1447,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                                             // The \t switch, with quotes and spaces trimmed,
                                                             // gives the target frame name; an empty value writes
                                                             // no attribute.
-                                                            String targetFrame = MessageFormatter.trim(MessageFormatter.trim(OdfUtils.getSwitchValue(fields.instruction, "\\t"), '"'), ' ');
+                                                            String targetFrame = MessageFormatter.trim(MessageFormatter.trim(FieldUtils.extractValueAfter(fields.instruction, "\\t"), '"'), ' ');
                                                             if (StringUtil.isNotEmpty(targetFrame)) {
                                                                 linkWriter.writeRawAttribute("office:target-frame-name", targetFrame);
                                                             }
@@ -1461,7 +1461,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                                     // closes it.
                                                     if (type == 12) {
                                                         XmlWriter sequenceWriter = fields.context.xmlWriter;
-                                                        String sequenceName = OdfUtils.getSwitchValue(fields.instruction, "SEQ");
+                                                        String sequenceName = FieldUtils.extractValueAfter(fields.instruction, "SEQ");
                                                         fields.runWriter.openSpan();
                                                         sequenceWriter.writeRawElementOpen("text:sequence");
                                                         if (sequenceName != null) {
@@ -1470,7 +1470,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                                             // "ooow:Figure+1".
                                                             sequenceWriter.writeRawAttribute("text:formula", MessageFormatter.format("ooow:{0}+1", sequenceName));
                                                         }
-                                                        sequenceWriter.writeRawAttribute("style:num-format", OdfUtils.getNumberFormat(fields.instruction));
+                                                        sequenceWriter.writeRawAttribute("style:num-format", FieldUtils.getNumberingFormat(fields.instruction));
                                                         sequenceWriter.writeRaw(">", false);
                                                         break fieldWritten;
                                                     }
@@ -1618,7 +1618,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                                                     }
                                                                     break fieldWritten;
                                                                 }
-                                                                String propertyName = OdfUtils.getSwitchValue(fields.instruction, "DOCPROPERTY");
+                                                                String propertyName = FieldUtils.extractValueAfter(fields.instruction, "DOCPROPERTY");
                                                                 // Property names are matched in lower case. Index 0
                                                                 // writes a paragraph count and index 1 a character
                                                                 // count; any other name becomes a user-defined field
@@ -1694,7 +1694,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                                 // The \o switch gives the level range: "1-3" yields
                                                 // outline level 3 and three entry templates. Without
                                                 // a range, nine levels are used.
-                                                String[] levelRange = MessageFormatter.split(MessageFormatter.trim(OdfUtils.getSwitchValue(fields.instruction, "o"), '"'), '-');
+                                                String[] levelRange = MessageFormatter.split(MessageFormatter.trim(FieldUtils.extractValueAfter(fields.instruction, "o"), '"'), '-');
                                                 // Entry template styles come from the style
                                                 // collection at level + 19 for type 13 and level +
                                                 // 10 otherwise.
@@ -1843,7 +1843,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 fields.context.setCurrentNode(fieldStart, null);
                 // depth3 is raised only for written fields other than type 88 and special fields.
                 // visitFieldEnd lowers it under the same condition.
-                if (fieldStart.fieldType != 88 && !OdfUtils.isSpecialField(fieldStart)) {
+                if (fieldStart.fieldType != 88 && !FieldUtils.isNewlineType(fieldStart)) {
                     fields.context.depth3++;
                 }
             }
@@ -1851,7 +1851,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         }
         // A start inside another field raises depth3 under the same type rule, so its end can
         // lower it again.
-        if ((fieldStart.fieldType != 88 && !OdfUtils.isSpecialField(fieldStart) ? 1 : noSkip) != 0) {
+        if ((fieldStart.fieldType != 88 && !FieldUtils.isNewlineType(fieldStart) ? 1 : noSkip) != 0) {
             fields.context.depth3++;
         }
         return skipResult;
@@ -1955,10 +1955,10 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 if (!footnote.getAnchorRun().format.hasAttribute(1330)) {
                     StyleConverter styles = notes.styles;
                     styles.writeStyleStart(styles.getTextStyleName(), "text", styles.getParentStyleName(footnote));
-                    TextPropertiesWriter properties = styles.textProperties;
-                    properties.collect(footnote, footnote.format, false);
-                    if (properties.pending.count > 0) {
-                        properties.write(false);
+                    TextStyleWriter properties = styles.textProperties;
+                    properties.collectAndCheck(footnote, footnote.format, false);
+                    if (properties.props.attrCount > 0) {
+                        properties.writeProperties(false);
                     }
                     styles.context.xmlWriter.writeEndElement(false);
                 }
@@ -2183,7 +2183,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             if (section == null) {
                 break;
             }
-            if (section.getPageSetup().isDifferentFirstPage()) {
+            if (section.getProperties().isDifferentFirstPage()) {
                 stylesWriter.collectHeaderFooter(section, false);
             }
             stylesWriter.collectHeaderFooter(section, true);
@@ -2229,10 +2229,10 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         defaultStyles.context.xmlWriter.writeStartElement("style:default-style");
         defaultStyles.context.xmlWriter.writeAttribute("style:family", "paragraph");
         stylesWriter.paragraphProperties.write(defaultStyle, styles.defaultParagraphFormat, true);
-        TextPropertiesWriter textProperties = stylesWriter.textProperties;
-        textProperties.collect(defaultStyle, styles.defaultRunFormat, true);
-        if (textProperties.pending.count > 0) {
-            textProperties.write(true);
+        TextStyleWriter textProperties = stylesWriter.textProperties;
+        textProperties.collectAndCheck(defaultStyle, styles.defaultRunFormat, true);
+        if (textProperties.props.attrCount > 0) {
+            textProperties.writeProperties(true);
         }
         stylesWriter.writer.writeEndElement(false);
         StyleConverter tableDefaults = stylesWriter.styles;
@@ -2373,16 +2373,16 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     // 2, the text position becomes the minimum label width and the difference
                     // becomes the label distance. Otherwise the number position is the space
                     // before and the difference is the minimum label width.
-                    String labelWidth = OdfUtils.formatLength(level.getTextPosition() - level.getNumberPosition());
+                    String labelWidth = FieldUtils.formatCm(level.getTextPosition() - level.getNumberPosition());
                     int alignment = level.getAlignment();
                     String widthAttribute = "text:min-label-width";
                     XmlAttributeWriter widthWriter;
                     if (alignment == 2) {
-                        stylesWriter.writer.writeAttribute("text:min-label-width", OdfUtils.formatLength(level.getTextPosition()));
+                        stylesWriter.writer.writeAttribute("text:min-label-width", FieldUtils.formatCm(level.getTextPosition()));
                         widthWriter = stylesWriter.writer;
                         widthAttribute = "text:min-label-distance";
                     } else {
-                        stylesWriter.writer.writeAttribute("text:space-before", OdfUtils.formatLength(level.getNumberPosition()));
+                        stylesWriter.writer.writeAttribute("text:space-before", FieldUtils.formatCm(level.getNumberPosition()));
                         widthWriter = stylesWriter.writer;
                     }
                     widthWriter.writeAttribute(widthAttribute, labelWidth);
@@ -2407,8 +2407,8 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         } else {
                             height = imageHeight;
                         }
-                        stylesWriter.writer.writeAttribute("fo:width", OdfUtils.formatLength(width));
-                        stylesWriter.writer.writeAttribute("fo:height", OdfUtils.formatLength(height));
+                        stylesWriter.writer.writeAttribute("fo:width", FieldUtils.formatCm(width));
+                        stylesWriter.writer.writeAttribute("fo:height", FieldUtils.formatCm(height));
                     }
                     // Label-alignment mode is used only for trailing characters 0 and 2.
                     if (level.getTrailingCharacter() == 2 || level.getTrailingCharacter() == 0) {
@@ -2417,8 +2417,8 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         XmlAttributeWriter labelWriter = stylesWriter.writer;
                         int trailingCharacter = level.getTrailingCharacter();
                         labelWriter.writeAttribute("text:label-followed-by", StyleNames.LABEL_FOLLOW_NAMES.get(trailingCharacter, null));
-                        stylesWriter.writer.writeAttribute("fo:margin-left", OdfUtils.formatTwips(level.getParagraphFormat().getLeftIndent()));
-                        stylesWriter.writer.writeAttribute("fo:text-indent", OdfUtils.formatTwips(level.getParagraphFormat().getFirstLineIndent()));
+                        stylesWriter.writer.writeAttribute("fo:margin-left", FieldUtils.formatInches(level.getParagraphFormat().getLeftIndent()));
+                        stylesWriter.writer.writeAttribute("fo:text-indent", FieldUtils.formatInches(level.getParagraphFormat().getFirstLineIndent()));
                         stylesWriter.writer.writeEndElement(false);
                     }
                     stylesWriter.writer.writeEndElement(false);
@@ -2444,7 +2444,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 stylesWriter.writer.writeStartElement("text:linenumbering-configuration");
                 stylesWriter.writer.writeAttribute("text:number-lines", "true");
                 stylesWriter.writer.writeAttributeValue("text:increment", increment);
-                stylesWriter.writer.writeAttribute("text:offset", OdfUtils.formatTwips(((Integer) lastSectionProperties.getOrDefault(2400)).intValue()));
+                stylesWriter.writer.writeAttribute("text:offset", FieldUtils.formatInches(((Integer) lastSectionProperties.getOrDefault(2400)).intValue()));
                 if (restartMode != null || startValue != null) {
                     stylesWriter.writer.writeAttribute("text:restart-on-page", "true");
                 }
@@ -2539,34 +2539,34 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                 borders.mirrorMargins = ((Integer) value).intValue() == 1;
                                 continue;
                             case 2260:
-                                pageWidth = OdfUtils.formatTwips(value);
+                                pageWidth = FieldUtils.formatInches(value);
                                 continue;
                             case 2270:
-                                pageHeight = OdfUtils.formatTwips(value);
+                                pageHeight = FieldUtils.formatInches(value);
                                 continue;
                             case 2280:
                                 marginSide = borders.left;
-                                marginSide.margin = OdfUtils.twipsToCm((Integer) value);
+                                marginSide.margin = FormatDescriber.twipsToCm((Integer) value);
                                 continue;
                             case 2290:
                                 marginSide = borders.right;
-                                marginSide.margin = OdfUtils.twipsToCm((Integer) value);
+                                marginSide.margin = FormatDescriber.twipsToCm((Integer) value);
                                 continue;
                             case 2300:
                                 marginSide = borders.top;
-                                marginSide.margin = OdfUtils.twipsToCm((Integer) value);
+                                marginSide.margin = FormatDescriber.twipsToCm((Integer) value);
                                 continue;
                             case 2310:
                                 marginSide = borders.bottom;
-                                marginSide.margin = OdfUtils.twipsToCm((Integer) value);
+                                marginSide.margin = FormatDescriber.twipsToCm((Integer) value);
                                 continue;
                             case 2320:
                                 distanceSide = borders.top;
-                                distanceSide.distance = OdfUtils.twipsToCm((Integer) value);
+                                distanceSide.distance = FormatDescriber.twipsToCm((Integer) value);
                                 continue;
                             case 2330:
                                 distanceSide = borders.bottom;
-                                distanceSide.distance = OdfUtils.twipsToCm((Integer) value);
+                                distanceSide.distance = FormatDescriber.twipsToCm((Integer) value);
                                 continue;
                             case 2440:
                                 {
@@ -2618,7 +2618,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 // the background shape is shown or the fill type is 5.
                 boolean writeBackground = !new DrColor(backgroundColor).isTransparent() && (background.showBackgroundShape || background.fillType == 5);
                 if (writeBackground) {
-                    stylesWriter.writer.writeAttribute("fo:background-color", OdfUtils.formatColor(new DrColor(backgroundColor)));
+                    stylesWriter.writer.writeAttribute("fo:background-color", FieldUtils.colorToStringWithAlpha(new DrColor(backgroundColor)));
                 }
                 borders.write(stylesWriter.writer);
                 Document2 sectionDocument = section.getDocument();
@@ -2639,7 +2639,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     stylesWriter.writeHeaderFooterProperties(section, false);
                 }
                 stylesWriter.writer.writeEndElement(false);
-                if (section.getPageSetup().isDifferentFirstPage()) {
+                if (section.getProperties().isDifferentFirstPage()) {
                     stylesWriter.collectHeaderFooter(section, false);
                 }
                 stylesWriter.collectHeaderFooter(section, true);
@@ -2842,7 +2842,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 if (format.getDirect(4120) != null && format.getHeightRule() != 2 || !((Boolean) format.getOrDefault(4360)).booleanValue()) {
                     writer.writeStartElement("style:table-row-properties");
                     if (format.getDirect(4120) != null) {
-                        String height = OdfUtils.formatTwips(format.getHeight());
+                        String height = FieldUtils.formatInches(format.getHeight());
                         if (format.getHeightRule() == 1) {
                             writer.writeAttribute("style:row-height", height);
                         } else if (format.getHeightRule() == 0) {
@@ -2887,10 +2887,10 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 writer.writeEndElement(false);
                 writer.writeEndElement(false);
                 styles.writeStyleStart(styles.getTextStyleName(), "text", styles.getParentStyleName(run));
-                TextPropertiesWriter properties = styles.textProperties;
-                properties.collect(run, ruby.rubyText.getItem(0).format, false);
-                if (properties.pending.count > 0) {
-                    properties.write(false);
+                TextStyleWriter properties = styles.textProperties;
+                properties.collectAndCheck(run, ruby.rubyText.getItem(0).format, false);
+                if (properties.props.attrCount > 0) {
+                    properties.writeProperties(false);
                 }
                 styles.context.xmlWriter.writeEndElement(false);
             } else if (runWriter.context.isInFlowExport()) {
@@ -2915,7 +2915,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      * inside a special field.
      */
     @Override
-    public final int visitSectionEnd(StyleNode section)
+    public final int visitStyleNodePost(StyleNode section)
     {
         RelationsHolder sections = this.sectionsWriter;
         if (sections.context.isInFlowExport() && sections.context.document.sourceDocument.getSections().getCount() > 1) {
@@ -2932,7 +2932,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      * option is on.
      */
     @Override
-    public final int visitSectionStart(StyleNode section)
+    public final int visitStyleNodePre(StyleNode section)
     {
         RelationsHolder sections = this.sectionsWriter;
         ConvertContext context = sections.context;
@@ -3104,7 +3104,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     writer.writeStartElement("style:table-properties");
                     writer.writeAttribute("table:align", StyleNames.getTableAlign(table.getAlignment()));
                     TableLayout widthLayout = tables.getCurrentLayout();
-                    writer.writeAttribute("style:width", OdfUtils.formatTwips(widthLayout.getWidth(0, widthLayout.getColumnCount())));
+                    writer.writeAttribute("style:width", FieldUtils.formatInches(widthLayout.getWidth(0, widthLayout.getColumnCount())));
                     NodeBase2 layoutTable = tables.getCurrentLayout().table;
                     double availableWidth;
                     // A table inside a cell (node type 7 container) has the cell width less its
@@ -3116,7 +3116,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         availableWidth = bounds.getWidth() - bounds.getLeftPadding() - bounds.getRightPadding();
                     } else {
                         StyleNode section = (StyleNode) layoutTable.getAncestorOfType(2);
-                        while (section.getPageSetup().getSectionStart() != 2 && !section.isFirst()) {
+                        while (section.getProperties().getSectionStart() != 2 && !section.isFirst()) {
                             NodeBase2 previous = section.getPreviousSibling();
                             if (!(previous instanceof StyleNode)) {
                                 previous = null;
@@ -3126,10 +3126,10 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                 section = previousSection;
                             }
                         }
-                        PageSetup pageSetup = section.getPageSetup();
-                        double defaultLeftMargin = OdfUtils.cmToTwips(3.0);
+                        PageSetup pageSetup = section.getProperties();
+                        double defaultLeftMargin = FieldUtils.cmToTwips(3.0);
                         double leftMargin = section.properties.contains(2280) ? pageSetup.getLeftMargin() : defaultLeftMargin;
-                        double defaultRightMargin = OdfUtils.cmToTwips(1.499);
+                        double defaultRightMargin = FieldUtils.cmToTwips(1.499);
                         double rightMargin = section.properties.contains(2290) ? pageSetup.getRightMargin() : defaultRightMargin;
                         availableWidth = pageSetup.getPageWidth() - leftMargin - rightMargin;
                     }
@@ -3156,7 +3156,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     } else {
                         marginLeft /= 2;
                     }
-                    writer.writeAttribute("fo:margin-left", OdfUtils.formatTwips(marginLeft));
+                    writer.writeAttribute("fo:margin-left", FieldUtils.formatInches(marginLeft));
                     // Table direction is taken from the first row only.
                     Object bidi = table.getFirstRow().format.get(4380);
                     if (bidi != null) {
@@ -3169,7 +3169,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     for (int column = 0; column < gridColumnCount; column++) {
                         tables.styles.writeStyleStart(tables.getColumnStyleName(), "table-column", null);
                         XmlWriter columnWriter = tables.context.xmlWriter;
-                        if (columnWriter.startElementWithAttributes("style:table-column-properties", "style:column-width", OdfUtils.formatTwips(columnWidths[column]))) {
+                        if (columnWriter.startElementWithAttributes("style:table-column-properties", "style:column-width", FieldUtils.formatInches(columnWidths[column]))) {
                             columnWriter.writeEndElement(false);
                         }
                         tables.context.xmlWriter.writeEndElement(false);
@@ -3201,8 +3201,8 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     public static boolean isSamePageLayout(StyleNode section, StyleNode previousSection)
     {
         if (section != null && previousSection != null) {
-            return MathUtil.areEqual(previousSection.getPageSetup().getPageWidth(), section.getPageSetup().getPageWidth())
-                    && MathUtil.areEqual(previousSection.getPageSetup().getPageHeight(), section.getPageSetup().getPageHeight());
+            return MathUtil.areEqual(previousSection.getProperties().getPageWidth(), section.getProperties().getPageWidth())
+                    && MathUtil.areEqual(previousSection.getProperties().getPageHeight(), section.getProperties().getPageHeight());
         }
         return true;
     }
@@ -3252,7 +3252,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         xmlWriter.writeAttribute("text:style-name", formattingWriter.getCurrentParagraphStyleName());
         // The outline level is stored 0-based and written 1-based; e.g. 0 is written as 1.
         if ("text:h".equals(name) && paragraph != null) {
-            xmlWriter.writeAttributeInt("text:outline-level", paragraph.getParagraphFormat().getOutlineLevel() + 1);
+            xmlWriter.writeAttributeInt("text:outline-level", paragraph.getLineState().getOutlineLevel() + 1);
         }
     }
 
@@ -3382,14 +3382,14 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     }
 
     @Override
-    public final int visitParagraphEnd(StyledBox paragraph)
+    public final int visitStyledBoxPost(StyledBox paragraph)
     {
         this.bookmarkWriter.writeEnd(paragraph);
         return 0;
     }
 
     @Override
-    public final int visitParagraphStart(StyledBox paragraph)
+    public final int visitStyledBoxPre(StyledBox paragraph)
     {
         this.bookmarkWriter.writeStart(paragraph);
         return 0;

@@ -21,7 +21,7 @@ public final class ConverterState {
      * Language ids with no tag mapping leave the lang attribute unset.
      */
     public final void setLanguage(int id) {
-        String langStr = OdfValueMappings.getLanguageTag(id);
+        String langStr = ConnectorType.getLanguageTag(id);
         if (StringUtil.isNotEmpty(langStr)) {
             ((HtmlDocumentWriter) this.writer).htmlWriter.setAttribute("lang", langStr);
         }

@@ -26,7 +26,7 @@ public final class CustomXmlParser {
 
         builder.closeNode(6);
         // Grid state is brought up to date only when the builder context is not suppressed.
-        if (!builder.context.isSuppressed()) {
+        if (!builder.context.isSkipped()) {
             TableGridUtil.ensureGridState(node, builder.pendingBlocks);
         }
 

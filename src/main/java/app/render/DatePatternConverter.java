@@ -17,7 +17,7 @@ public final class DatePatternConverter {
     public static final AttributeSet2 KEYWORDS =
             new AttributeSet2("text-properties", "text", "day", "month", "year", "era", "day-of-week", "hours", "am-pm", "minutes", "seconds", "week-of-year", "quarter", "map", "language", "country", "automatic-order", "format-source", "rfc-language-tag", "script", "title", "transliteration-country", "transliteration-format", "transliteration-language", "transliteration-style", "truncate-on-overflow", "volatile");
 
-    public static void convertDatePattern(OdfReader reader, boolean styleFlag) {
+    public static void convertDatePattern(FieldContext reader, boolean styleFlag) {
         StyleCursor cursor = reader.xmlReader;
         String elementName = cursor.getName();
         TextLabel numberStyle = new TextLabel();
@@ -26,7 +26,7 @@ public final class DatePatternConverter {
         String language = "";
         String country = "";
         while(attributes.nextAttribute()) {
-            if(!OdfReader.readStyleName(attributes, numberStyle)) {
+            if(!FieldContext.readStyleName(attributes, numberStyle)) {
                 switch(DatePatternConverter.KEYWORDS.indexOf(attributes.getName())) {
                     case 14: {
                         language = attributes.getValue();
@@ -67,7 +67,7 @@ public final class DatePatternConverter {
                 numberStyle.style = new CssStyle();
             }
 
-            numberStyle.style.setProperty(380, OdfValueMappings.getColorValue(MessageFormatter.format("{0}-{1}", language, country)));
+            numberStyle.style.setProperty(380, ConnectorType.getColorValue(MessageFormatter.format("{0}-{1}", language, country)));
         }
 
         // The pattern starts from the label left on numberStyle after the attribute pass.

@@ -41,7 +41,7 @@ public class DictionaryMap implements Cloneable, Iterable<StyleNode2> {
         if (v1 == null) {
             return 0;
         }
-        KeyWriter v3 = v1.resolveStyle().getItem(0).getParagraphFormat();
+        KeyWriter v3 = v1.getItems().getItem(0).getParagraphFormat();
         // Only when line spacing is at most the negated gap-after of the first item's format is an
         // existing equivalent list reused instead of copying.
         if (v3.getLineSpacing() <= -v3.getGapAfter()) {

@@ -20,7 +20,7 @@ public final class DivParser {
     public static void parseDiv(TreeBuilder builder, int divId) {
         WordmlAttributeReader reader = builder.getFontTable();
         // When the context says skip, the whole subtree is consumed without creating divs.
-        if (builder.context.shouldSkip()) {
+        if (builder.context.isSkipped()) {
             reader.skipContent();
             return;
         }

@@ -60,7 +60,7 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
                     this.charProps.f = (char) (this.reader.readUnsignedByte() & 255);
                     // Symbol fonts move the character into the 0xF000 range, e.g. byte 0x41
                     // becomes 0xF041.
-                    if (AwText.isSymbolFont(fontName2)) {
+                    if (app.core.FontUtils.isSymbolFont(fontName2)) {
                         CharDefaults cp4 = this.charProps;
                         cp4.f = (char) (cp4.f + 61440);
                     }

@@ -6,7 +6,7 @@ import app.core.MarkupWriter;
 import app.core.MessageFormatter;
 
 public final class DocPropsWriter {
-    public DocPropsWriter(OdtDocumentWriter document) {
+    public DocPropsWriter(ConvertContext document) {
         this.document = document;
         metaPart = document.createXmlWriter("/meta.xml");
     }
@@ -36,6 +36,6 @@ public final class DocPropsWriter {
         return count == 0 ? "" : MessageFormatter.format("{0}{1}", count, ch);
     }
 
-    public OdtDocumentWriter document;
+    public ConvertContext document;
     public XmlWriter metaPart;
 }

@@ -80,7 +80,7 @@ public final class DocStoryReader implements Hook {
         }
     }
 
-    public void appendSpecial(DocumentSettings2 props, CssStyle style) {
+    public void appendSpecial(FormFieldProps props, CssStyle style) {
         FormControl form = new FormControl(this.document, props, style);
         this.current.appendNode(form);
     }
@@ -424,13 +424,13 @@ public final class DocStoryReader implements Hook {
         Node2 last = parent.lastChild;
         if (last != null && last.getNodeType() == 8) {
             StyledBox box = (StyledBox) last;
-            if (box.hasChildNodes()) {
+            if (box.hasChildren()) {
                 Node2 previous = box.getPreviousNode();
                 if (previous == null || previous.getNodeType() != 8) {
                     return;
                 }
                 ParentNode target = (StyledBox) previous;
-                while (box.hasChildNodes()) {
+                while (box.hasChildren()) {
                     // Each pass must move the first child out of the box, or the loop never ends.
                     target.appendChild(box.getFirstChild());
                 }

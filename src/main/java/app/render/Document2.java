@@ -204,7 +204,7 @@ public final void loadInternal(OutputSink dataStream, StyleState2 options)
 				case 60:
 				case 61:
 				{
-					OdfReader odf = new OdfReader(dataStream, this, options.border);
+					FieldContext odf = new FieldContext(dataStream, this, options.border);
 					ChartWriter.readManifestEntries(odf);
 					MetaReader.parseMeta(odf);
 					ConfigSettingsImporter.importSettings(odf);
@@ -330,7 +330,7 @@ public final ContentTypeHolder saveInternal(WriteContext info, SaveFormat saveOp
 			break;
 		case 60:
 		case 61:
-			writer = new OdtDocumentWriter();
+			writer = new ConvertContext();
 			break;
 		case 20:
 		case 21:
@@ -340,7 +340,7 @@ public final ContentTypeHolder saveInternal(WriteContext info, SaveFormat saveOp
 		case 25:
 		case 26:
 		case 27:
-			writer = new PackageDocumentWriter();
+			writer = new DocumentSaver();
 			break;
 		case 40:
 			writer = new PdfExporter();

@@ -108,7 +108,7 @@ public abstract class Document3 <T extends Node2> extends ParentNode<T>
             NodeCollection2<Node2> destItems = new NodeCollection2<Node2>(result, 28, true);
             assert (sourceItems.getCount() == destItems.getCount());
             for (int k = 0; k < destItems.getCount(); ++k)
-               ((BindableNode)destItems.get(k)).setBinding(((BindableNode)sourceItems.get(k)).bindingIndex);
+               ((StructuredDocumentTag)destItems.get(k)).setBinding(((StructuredDocumentTag)sourceItems.get(k)).bindingIndex);
          }
       }
       // A renderer is never carried over to the clone.

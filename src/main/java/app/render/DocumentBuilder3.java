@@ -680,7 +680,7 @@ public class DocumentBuilder3
         dataRecord.data = dataBytes.toByteArray();
         dataRecord.writeTo(storage);
 
-        oleFormat.setData(new OleData(0, storage));
+        oleFormat.setObject(new OleObjectInfo(0, storage));
         return shape;
     }
 
@@ -709,7 +709,7 @@ public class DocumentBuilder3
             ShapeElement2 container = new ShapeElement2();
             container.geometry = PresetGeometryParser.parsePreset("rect");
             container.shapeData = new ShapeGeometry();
-            Level3Option arConfig = new BasicLevel3Option();
+            Level3Option arConfig = new Level3Option();
             arConfig.owner = new DocNode(shape.getNode(), "");
             arConfig.extraData = new DocumentNodeKind();
             container.dataNode = arConfig;
@@ -1035,7 +1035,7 @@ public class DocumentBuilder3
 
     public final FormControl createFormFieldNode(Node2 fieldSeparator) {
         FormControl formControl = new FormControl(document,
-				new DocumentSettings2(), getAttributes());
+				new FormFieldProps(), getAttributes());
         // Inserted before the separator, in the cursor's paragraph.
         getCurrentParagraph().insertChild(formControl, fieldSeparator, false);
 

@@ -13,7 +13,7 @@ import doc.util.Strings;
  * Render context over one source document; the cache, options and callback are created on first
  * use and then reused.
  */
-public final  class DocumentContext4 implements RenderContext
+public final  class DocumentContext4 implements DocumentHost
 {
 	public DocumentContext4(Document3 sourceDocument, StyleCache3 styleOptions)
 	{
@@ -78,7 +78,7 @@ public final  class DocumentContext4 implements RenderContext
 				partReader.stack.push(partReader.currentContext);
 				partReader.currentContext = tokenReader;
 
-				theme = LegendReader.read(partReader);
+				theme = ThemeParser.readTheme(partReader);
 			}
 			finally
 			{

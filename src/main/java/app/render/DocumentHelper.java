@@ -136,7 +136,7 @@ public final class DocumentHelper {
         ParagraphFormat2 paragraphLineState = block.getLineState();
         // Adds a tab only when none exists at that position, looked up in twips, so repeated calls
         // do not duplicate it.
-        TabStop existing = paragraphLineState.getParagraphStyle().getLineSpacing().getShading().lookup(DateParseHelper.pointsToTwips(value));
+        LengthMeasure existing = paragraphLineState.getParagraphStyle().getLineSpacing().getShading().lookup(DateParseHelper.pointsToTwips(value));
         if (existing == null) {
             paragraphLineState.getShading().addTab(value, leader, fillStyle);
         }

@@ -4,7 +4,7 @@ package app.render;
  * Plain holder of the layout, settings, style sheet and metadata, with no behaviour of its own.
  */
 public final class DocumentParts {
-    public Layout5 layout;
+    public ElementStyle2 layout;
     public ShapeProps settings;
     public LayerStack styleSheet;
     public StyleContainer metadata;

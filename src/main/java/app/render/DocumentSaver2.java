@@ -1452,12 +1452,12 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     @Override
-    public final int visitParagraphEnd(final StyledBox paragraph) {
-        removeEmptyMarkerAt(paragraph.paragraphProperties, 1460);
+    public final int visitStyledBoxPost(final StyledBox paragraph) {
+        removeEmptyMarkerAt(paragraph.styleAttrs, 1460);
         final Flag widthState = this.widthState;
         final Integer zero = 0;
         if (widthState != null && paragraph.isListItem()) {
-            final TableCell level = paragraph.getListInfo().getLevel();
+            final TableCell level = paragraph.getParagraphState().getLevel();
             if (level.hasTrailingTab()) {
                 final double leftIndent = paragraph.getIndents().getLeftIndent();
                 final double textStart = paragraph.getIndents().getFirstLineIndent() + leftIndent;
@@ -1474,8 +1474,8 @@ public final class DocumentSaver2 extends NodeVisitor4
                             FormulaCompiler.install((Document2) paragraph.getDocument());
                         }
                         widthState.pending = false;
-                        final ListLabel label = paragraph.getListLabel();
-                        final TableCell currentLevel = paragraph.getListInfo().getLevel();
+                        final ListLabel label = paragraph.getBorderState();
+                        final TableCell currentLevel = paragraph.getParagraphState().getLevel();
                         final double labelWidth = paragraph.getDocument().getFontCache().getFont(label.getFont().getName(), (float) label.getFont().getSize(), 0).measureWidth(label.getText());
                         final double spacing = currentLevel.getLabelSpacing();
                         labelEnd = spacing / 20.0 + labelWidth;
@@ -1505,38 +1505,38 @@ public final class DocumentSaver2 extends NodeVisitor4
             }
             // List levels above 9 are dropped: both list attributes are removed and a run with
             // ControlChars.TEXT is put first.
-            if (paragraph.paragraphProperties.getListLevel() > 9) {
-                paragraph.paragraphProperties.remove(1120);
-                paragraph.paragraphProperties.remove(1110);
+            if (paragraph.styleAttrs.getListLevel() > 9) {
+                paragraph.styleAttrs.remove(1120);
+                paragraph.styleAttrs.remove(1110);
                 paragraph.insertNode(new RunNode(paragraph.getDocument(), ControlChars.TEXT), paragraph.getFirstChild(), false);
             }
             else if (lists.renumber) {
-                lists.trackList(paragraph.paragraphProperties);
-                if (paragraph.paragraphProperties.hasFormatRevision()) {
-                    lists.trackList((KeyWriter) paragraph.paragraphProperties.getFormatRevision().originalProperties);
+                lists.trackList(paragraph.styleAttrs);
+                if (paragraph.styleAttrs.hasFormatRevision()) {
+                    lists.trackList((KeyWriter) paragraph.styleAttrs.getFormatRevision().originalProperties);
                 }
             }
         }
         this.runWriter.visitParagraphEnd(paragraph);
         if (paragraph.getAncestorOfType(18) != null) {
-            paragraph.paragraphProperties.resetFrame();
+            paragraph.styleAttrs.resetFrame();
         }
-        if (!this.context.hasSpecialParagraphs && paragraph.paragraphProperties.hasAttribute(1585)) {
+        if (!this.context.hasSpecialParagraphs && paragraph.styleAttrs.hasAttribute(1585)) {
             this.context.hasSpecialParagraphs = true;
         }
-        final KeyWriter properties = paragraph.paragraphProperties;
+        final KeyWriter properties = paragraph.styleAttrs;
         if (properties.getLinesBefore() > 0) {
             properties.set(1290, zero);
         }
         if (properties.getLinesAfter() > 0) {
             properties.set(1300, zero);
         }
-        final KeyWriter borders = paragraph.paragraphProperties;
+        final KeyWriter borders = paragraph.styleAttrs;
         applyOutlineLevel(borders.getTopBorder());
         applyOutlineLevel(borders.getLeftBorder());
         applyOutlineLevel(borders.getBottomBorder());
         applyOutlineLevel(borders.getRightBorder());
-        final AttributeContainer attributes = paragraph.paragraphProperties;
+        final AttributeContainer attributes = paragraph.styleAttrs;
         // When attribute 1440 is 0, the paragraph is merged into the previous paragraph sibling.
         // Each run takes the previous paragraph's last run properties, or its break properties
         // when it has no runs. The paragraph is removed only if such a sibling exists.
@@ -1547,7 +1547,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 while (paragraph.hasChildren()) {
                     final Node2 child = paragraph.getFirstChild();
                     if (child != null && child.getNodeType() == 21) {
-                        ((RunNode) child).runProperties = previous.getLastRun() != null ? previous.getLastRun().runProperties : previous.breakRunProperties;
+                        ((RunNode) child).runProperties = previous.getLastRun() != null ? previous.getLastRun().runProperties : previous.ownAttrs;
                     }
                     previous.appendChild(child);
                 }
@@ -1555,14 +1555,14 @@ public final class DocumentSaver2 extends NodeVisitor4
             }
         }
         if (paragraph.getParentCell() != null) {
-            final TabStopCollection tabStops = paragraph.paragraphProperties.getTabStops();
+            final TabStops tabStops = paragraph.styleAttrs.getTabStops();
             if (tabStops != null) {
                 for (int i = 0; i < tabStops.items.count; ++i) {
                     tabStops.get(i).position = (short) (tabStops.get(i).position & 0xFFFF);
                 }
             }
         }
-        if ((Boolean) paragraph.paragraphProperties.getValue(1670) && this.context.isRestrictedFormat()) {
+        if ((Boolean) paragraph.styleAttrs.getValue(1670) && this.context.isRestrictedFormat()) {
             this.reportUnsupported(16711680, "'Collapsed as default' property is not supported by the {0} file format.");
         }
         return 0;

@@ -297,7 +297,7 @@ public final class DocumentWriterHelper {
                     ChartWriter.writeNonVisualProperties("dsp", sp, xw);
                     writeShapeProps("dsp", sp, xw);
                     ChartWriter.writeShapeStyleRef("dsp", sp.style, xw);
-                    TextBodyHolder textBody = sp.textBody;
+                    TextBody textBody = sp.textBody;
                     if (textBody != null) {
                         ChartWriter.writeTextBody("dsp:txBody", textBody.getBody(), xw);
                         ChartWriter.writeTransform("dsp:txXfrm", sp.textBody.getTransform(), xw);

@@ -514,10 +514,10 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	@Deprecated
 	public int visitParagraphStart(StyledBox paragraph) {
 		this.writer.startElement("w:p");
-		this.writer.rsid = FormatHelper.formatRsid(paragraph.breakRunProperties.get(40));
+		this.writer.rsid = FormatHelper.formatRsid(paragraph.ownAttrs.get(40));
 		this.writer.writeNonEmptyAttr("w:rsidR", this.writer.rsid);
-		this.writer.writeNonEmptyAttr("w:rsidRPr", FormatHelper.formatRsid(paragraph.breakRunProperties.get(30)));
-		this.writer.writeNonEmptyAttr("w:rsidP", FormatHelper.formatRsid(paragraph.paragraphProperties.get(1580)));
+		this.writer.writeNonEmptyAttr("w:rsidRPr", FormatHelper.formatRsid(paragraph.ownAttrs.get(30)));
+		this.writer.writeNonEmptyAttr("w:rsidP", FormatHelper.formatRsid(paragraph.styleAttrs.get(1580)));
 		if (this.compatMode() != 0) {
 			BiMap paraIds = this.paraIds;
 			if (paraIds == null) {
@@ -528,8 +528,8 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				this.writer.writeNonEmptyAttr("w14:paraId", paraId);
 			}
 		}
-		boolean wroteParagraphProperties = DocxWriterUtil.writeParagraphProperties(paragraph.paragraphProperties, this);
-		boolean wroteRunProperties = DocxWriterUtil.writeRunProperties(paragraph.breakRunProperties, paragraph, !wroteParagraphProperties, this);
+		boolean wroteParagraphProperties = DocxWriterUtil.writeParagraphProperties(paragraph.styleAttrs, this);
+		boolean wroteRunProperties = DocxWriterUtil.writeRunProperties(paragraph.ownAttrs, paragraph, !wroteParagraphProperties, this);
 		boolean propertiesOpen = wroteParagraphProperties || wroteRunProperties;
 		if (paragraph == this.currentDocumentPart && !this.currentParagraph.isDefault()) {
 			if (!propertiesOpen) {
@@ -1181,7 +1181,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	@Override
 	@Deprecated
 	public final String lookupStyleName(int styleIndex) {
-		return (String) this.styleIds.styleIdMap.get(styleIndex);
+		return this.styleIds.lookupName(styleIndex);
 	}
 
 	@Override
@@ -1434,8 +1434,8 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	public final void writeSections(CompositeNode container) {
 		for (DocumentNode node = container.getFirstChild(); node != null; node = node.getNextSibling()) {
-			this.currentDocumentPart = (this.currentParagraph = (StyleNode) node).getBody().getLastParagraph();
-			this.currentParagraph.getBody().accept(this);
+			this.currentDocumentPart = (this.currentParagraph = (StyleNode) node).getTable().getLastParagraph();
+			this.currentParagraph.getTable().accept(this);
 		}
 	}
 
@@ -1844,38 +1844,38 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		DocxWriterUtil.writeStyleParagraphProperties(styleSheet.paragraphDefaults, this);
 		defaultsWriter.endElement(false);
 		defaultsWriter.endElement(false);
-		LatentStyles latentStyles = this.getDocument().styleSheet.latentStyles;
+		SprmTable latentStyles = this.getDocument().styleSheet.latentStyles;
 		ValueWriter latentWriter = this.writer;
 		latentWriter.startElement("w:latentStyles");
-		latentWriter.writeOptionalAttribute("w:defLockedState", latentStyles.defaultLocked ? "1" : "0");
-		latentWriter.writeIntAttribute("w:defUIPriority", latentStyles.defaultUiPriority);
-		latentWriter.writeOptionalAttribute("w:defSemiHidden", latentStyles.defaultSemiHidden ? "1" : "0");
-		latentWriter.writeOptionalAttribute("w:defUnhideWhenUsed", latentStyles.defaultUnhideWhenUsed ? "1" : "0");
-		latentWriter.writeOptionalAttribute("w:defQFormat", latentStyles.defaultQFormat ? "1" : "0");
-		latentWriter.writeIntAttribute("w:count", latentStyles.count);
-		if (latentStyles.exceptions.items.count <= 0) {
-			latentStyles.loadDefaults();
+		latentWriter.writeOptionalAttribute("w:defLockedState", latentStyles.fastSaved ? "1" : "0");
+		latentWriter.writeIntAttribute("w:defUIPriority", latentStyles.maxLevel);
+		latentWriter.writeOptionalAttribute("w:defSemiHidden", latentStyles.autoHyphenate ? "1" : "0");
+		latentWriter.writeOptionalAttribute("w:defUnhideWhenUsed", latentStyles.autoSpacing ? "1" : "0");
+		latentWriter.writeOptionalAttribute("w:defQFormat", latentStyles.dirty ? "1" : "0");
+		latentWriter.writeIntAttribute("w:count", latentStyles.wordVersion);
+		if (latentStyles.sprms.items.count <= 0) {
+			latentStyles.resetDefaults();
 		}
-		for (int i = 0; i < latentStyles.exceptions.items.count; ++i) {
-			LatentStyleException exception = latentStyles.exceptions.get(i);
+		for (int i = 0; i < latentStyles.sprms.items.count; ++i) {
+			CellStyleFlags exception = latentStyles.sprms.get(i);
 			String styleName = Formatter.styleName(exception.styleIdentifier, "");
 			if (!StringUtil.hasText(styleName)) continue;
 			latentWriter.startElement("w:lsdException");
 			latentWriter.writeOptionalAttribute("w:name", styleName);
-			if (exception.locked != latentStyles.defaultLocked) {
+			if (exception.locked != latentStyles.fastSaved) {
 				latentWriter.writeOptionalAttribute("w:locked", exception.locked ? "1" : "0");
 			}
-			if (exception.semiHidden != latentStyles.defaultSemiHidden) {
-				latentWriter.writeOptionalAttribute("w:semiHidden", exception.semiHidden ? "1" : "0");
+			if (exception.hidden != latentStyles.autoHyphenate) {
+				latentWriter.writeOptionalAttribute("w:semiHidden", exception.hidden ? "1" : "0");
 			}
-			if (exception.uiPriority != latentStyles.defaultUiPriority) {
-				latentWriter.writeIntAttribute("w:uiPriority", exception.uiPriority);
+			if (exception.fontIndex != latentStyles.maxLevel) {
+				latentWriter.writeIntAttribute("w:uiPriority", exception.fontIndex);
 			}
-			if (exception.unhideWhenUsed != latentStyles.defaultUnhideWhenUsed) {
-				latentWriter.writeOptionalAttribute("w:unhideWhenUsed", exception.unhideWhenUsed ? "1" : "0");
+			if (exception.wrapText != latentStyles.autoSpacing) {
+				latentWriter.writeOptionalAttribute("w:unhideWhenUsed", exception.wrapText ? "1" : "0");
 			}
-			if (exception.qFormat != latentStyles.defaultQFormat) {
-				latentWriter.writeOptionalAttribute("w:qFormat", exception.qFormat ? "1" : "0");
+			if (exception.quotePrefix != latentStyles.dirty) {
+				latentWriter.writeOptionalAttribute("w:qFormat", exception.quotePrefix ? "1" : "0");
 			}
 			latentWriter.endElement(false);
 		}

@@ -1,5 +1,6 @@
 package app.render;
 
+import app.core.ByteBuffer2;
 import app.core.CompoundFile;
 import app.core.ElementSink;
 import app.core.DateParseHelper;
@@ -7,6 +8,7 @@ import app.core.FormatUtils;
 import app.core.ByteStream;
 import app.core.MathUtil;
 import app.core.MessageFormatter;
+import app.core.OutputSink;
 import app.core.StringUtil;
 import app.core.XmlReaderWrapper2;
 
@@ -15,14 +17,14 @@ import app.core.XmlReaderWrapper2;
  */
 public final class DrawWriter {
 
-    public OdtDocumentWriter context;
+    public ConvertContext context;
 
     public TextRunWriter frameWriter;
     public StyleConverter styleWriter;
     public ImageWriter imageWriter;
     public LinkWriter oleWriter;
 
-    public DrawWriter(OdtDocumentWriter context) {
+    public DrawWriter(ConvertContext context) {
         this.context = context;
         frameWriter = new TextRunWriter(this.context);
         styleWriter = new StyleConverter(this.context);
@@ -136,7 +138,7 @@ public final class DrawWriter {
         if (onlyFloatingAnchors) {
             return true;
         }
-        else if (!OdtDocumentWriter.canWriteInHeaderFooter(graphics) && context.isInHeaderFooter()) {
+        else if (!ConvertContext.canWriteInHeaderFooter(graphics) && context.isInHeaderFooter()) {
             return true;
         }
         else if (graphics.getAncestor(19) != null) {
@@ -233,7 +235,7 @@ public final class DrawWriter {
                 switch (op) {
                 case 462:
                     int xRelativeTo = (Integer) value;
-                    XmlNamePair fqn = OdfValueMappings.createStyleEntry(shape,
+                    XmlNamePair fqn = ConnectorType.getDashStyle(shape,
                     context.registry.getSettings());
                     if (xRelativeTo != 0 && xRelativeTo != 0 &&
                     context.registry.find(fqn.key, null, false, false) == null) {
@@ -345,16 +347,16 @@ public final class DrawWriter {
                             String objectName = MessageFormatter.format("Object {0}", writer.context.objectCount);
                             if (oleFormat.getEmbeddedData() != null) {
                                 CompoundFile compoundFile = new CompoundFile(oleFormat.getEmbeddedData().bytes);
-                                ElementSink odfStorage = compoundFile.getRootStorage().getStorage("EmbeddedOdf");
+                                OutputSink odfStorage = compoundFile.getRootStorage().getStream("EmbeddedOdf");
                                 // With an embedded ODF package, its parts are copied under the
                                 // object name and written as draw:object. Otherwise the whole
                                 // compound file becomes one entry written as draw:object-ole.
                                 if (odfStorage != null) {
                                     // Copy the parts of an embedded ODF package listed in its manifest
-                                    OdfPackageReader odfPackage = new OdfPackageReader(odfStorage);
+                                    OdfPackage odfPackage = new OdfPackage(odfStorage);
                                     PackagePart manifest =
-                                            (PackagePart) odfPackage.archive.entries.get("/META-INF/manifest.xml");
-                                    XmlReaderWrapper2 reader = new OdfXmlReader(manifest.data);
+                                            odfPackage.getEntry("/META-INF/manifest.xml");
+                                    XmlReaderWrapper2 reader = new StyleCursor(manifest.data);
                                     while (reader.searchElement("manifest", 0)) {
                                         if (!"file-entry".equals(reader.getLocalName())) {
                                             reader.skipElement();
@@ -376,10 +378,10 @@ public final class DrawWriter {
                                             !fullPath.endsWith("manifest.xml")) {
                                             String sourceName = MessageFormatter.format("/{0}", fullPath);
                                             String targetName = MessageFormatter.format("{0}{1}", objectName, sourceName);
-                                            PackagePart source = odfPackage.archive.getEntry(sourceName);
-                                            OdfArchive archive = writer.context.output.archive;
+                                            PackagePart source = odfPackage.getEntry(sourceName);
+                                            OdfPackage archive = writer.context.output;
                                             PackagePart target = new PackagePart(targetName, source.data);
-                                            archive.entries.put(target.name, target, true);
+                                            archive.entries.register(target);
                                             a.b.i.a.s.D3(writer.context.manifestEntries,
                                                     new ManifestEntry(mediaType, targetName, ""));
                                             continue;
@@ -410,7 +412,7 @@ public final class DrawWriter {
                                     break writeObject;
                                 }
                                 OleFormat format = pictureShape.getOleFormat();
-                                ElementSink oleStream = OleStreamBuilder.build(format.getProgId(), format.getRawData(), true);
+                                ElementSink oleStream = OdfEmbedder.buildOdf(format.getProgId(), new ByteBuffer2(format.getRawData()), "Package", true);
                                 writer.objectEntry = new PackagePart(objectName);
                                 new CompoundFile(oleStream).save(writer.objectEntry.data);
                             }
@@ -420,7 +422,7 @@ public final class DrawWriter {
                                 String mediaType = oleFormat.getRawData() == null ?
                                         "application/vnd.sun.star.oleobject" : "application/octet-stream";
                                 a.b.i.a.s.D3(writer.context.manifestEntries, new ManifestEntry(mediaType, objectName, ""));
-                                writer.context.output.archive.addEntry(writer.objectEntry);
+                                writer.context.output.entries.register(writer.objectEntry);
                                 writer.href = objectName;
                             }
                         }
@@ -439,10 +441,10 @@ public final class DrawWriter {
                             OleFormat format = pictureShape.getOleFormat();
                             ByteStream guid;
                             if (format.getEmbeddedData() == null) {
-                                guid = new ByteStream(OleClassIds.getClassId(format.getProgId()));
+                                guid = new ByteStream(OfficeFormat.getClsidForProgId(format.getProgId()));
                             }
                             else {
-                                OleHeader header = FieldUtils.readOleHeader(format.getEmbeddedData().bytes);
+                                ElementSink header = new CompoundFile(format.getEmbeddedData().bytes).getRootStorage();
                                 if (header == null) {
                                     guid = ByteStream.EMPTY;
                                 }
@@ -451,10 +453,10 @@ public final class DrawWriter {
                                 }
                                 // Fall back to the class id of the prog id, then of the media type
                                 if ("00000000-0000-0000-0000-000000000000".equals(guid.toString())) {
-                                    guid = new ByteStream(OleClassIds.getClassId(format.getProgId()));
+                                    guid = new ByteStream(OfficeFormat.getClsidForProgId(format.getProgId()));
                                     if ("00000000-0000-0000-0000-000000000000".equals(guid.toString())) {
-                                        guid = new ByteStream(OleClassIds.getClassId(
-                                                OdfValueMappings.getProgIdByMediaType(writer.mediaType)));
+                                        guid = new ByteStream(OfficeFormat.getClsidForProgId(
+                                                ConnectorType.getProgId(writer.mediaType)));
                                     }
                                 }
                             }
@@ -471,7 +473,7 @@ public final class DrawWriter {
                         String replacementName = MessageFormatter.format("ObjectReplacements/Object {0}",
                                 writer.context.objectCount);
                         PackagePart replacement = new PackagePart(replacementName);
-                        writer.context.output.archive.entries.put(replacement.name, replacement, true);
+                        writer.context.output.entries.register(replacement);
                         replacement.data.write(bytes, 0, bytes.length);
                         writer.writeObject("draw:image", replacementName, null);
                         writer.context.hasObjectReplacements = true;
@@ -572,7 +574,7 @@ public final class DrawWriter {
 
         xml.writeStartTag(tagName);
 
-        String type = OdfValueMappings.getPathType((Integer) shape.getShapeProperty(771));
+        String type = ConnectorType.getPathType((Integer) shape.getShapeProperty(771));
         xml.writeAttribute("draw:type", type);
 
         xml.writeAttribute("svg:x1", FieldUtils.formatCm(x1));

@@ -53,7 +53,7 @@ public abstract class EdgeEmitter {
 
     //~ Methods ..................................................................................................................
 
-    public CloneableDictionary createLegendEntry(int aLevel, StyledNode3 aNode, LegendLayout aDims, Painter2 aIf) {
+    public CloneableDictionary createLegendEntry(int aLevel, StyledNode3 aNode, TrendlineLayout aDims, Painter2 aIf) {
         return ChartWriter.createEntry(aLevel, aNode, aDims.scale.value, aIf);
     }
 
@@ -61,8 +61,8 @@ public abstract class EdgeEmitter {
      * Adds one legend entry for each child series that has secondary data. Order follows the
      * children, or runs backwards when the labels are inverted.
      */
-    public void emitEdges(LegendLayout aDims, Painter2 aIf) {
-        int type = aDims.getType();
+    public void emitEdges(TrendlineLayout aDims, Painter2 aIf) {
+        int type = aDims.getPosition();
         boolean isComboPlot  = (type == 2) || (type == 3) || (type == 5);
         boolean invertLabels = false;
 
@@ -97,7 +97,7 @@ public abstract class EdgeEmitter {
                     String name = nextBox.getName();
 
                     // Build a legend item for this series.
-                    aDims.addLabel(createLegendEntry(level, style, aDims, aIf), name);
+                    aDims.addEntry(createLegendEntry(level, style, aDims, aIf), name);
                 }
             }
         }
@@ -111,7 +111,7 @@ public abstract class EdgeEmitter {
                     String name = nextBox.getName();
 
                     // Build a legend item for this series.
-                    aDims.addLabel(createLegendEntry(level, style, aDims, aIf), name);
+                    aDims.addEntry(createLegendEntry(level, style, aDims, aIf), name);
                 }
             }
         }
@@ -123,7 +123,7 @@ public abstract class EdgeEmitter {
      * series' level and the linked style at the same index. Otherwise this falls back to
      * emitEdges.
      */
-    public void emitSegments(LegendLayout aDims, Painter2 aIf) {
+    public void emitSegments(TrendlineLayout aDims, Painter2 aIf) {
         ArrayList series = layoutNode.getChildren();
         Series2 primaryModel = (Series2)series.get(0);
         boolean hasDropLines = primaryModel.linkedSeries.points.count() > 0;
@@ -141,7 +141,7 @@ public abstract class EdgeEmitter {
                 String name = labels[i];
 
                 // Add a legend item for the cap.
-                aDims.addLabel(createLegendEntry(level, style, aDims, aIf), name);
+                aDims.addEntry(createLegendEntry(level, style, aDims, aIf), name);
             }
         }
         // If no drop lines exist...

@@ -11,7 +11,7 @@ public class Element4 extends MathNode implements Typeface2 {
    public String tagName;
    public String baseUri;
    public ElementList2 childNodes;
-   public Attributes2 attributes3;
+   public AttributeSet2 attributes3;
    public boolean startsWithText;
    public boolean endsWithText;
    public boolean hasBlockChild;
@@ -25,10 +25,10 @@ public class Element4 extends MathNode implements Typeface2 {
    public Typeface2[] childElements;
 
    public Element4(String tagName) {
-      this(tagName, "", new Attributes2());
+      this(tagName, "", new AttributeSet2());
    }
 
-   public Element4(String tagName, String baseUri, Attributes2 attributes) {
+   public Element4(String tagName, String baseUri, AttributeSet2 attributes) {
       StringUtil.checkNotNull(tagName);
       this.tagName = tagName;
       this.baseUri = baseUri;
@@ -55,7 +55,7 @@ public class Element4 extends MathNode implements Typeface2 {
       return this.tagName;
    }
 
-   public final Attributes2 getAttributes2() {
+   public final AttributeSet2 getAttributes2() {
       return this.attributes3;
    }
 
@@ -260,7 +260,7 @@ public class Element4 extends MathNode implements Typeface2 {
             output.append(this.tagName);
          }
 
-         Attributes2 attributes = this.attributes3;
+         AttributeSet2 attributes = this.attributes3;
          StringBuilder sb = new StringBuilder();
          boolean first = false;
          Iterator attrIt = attributes.attributes.values().iterator();

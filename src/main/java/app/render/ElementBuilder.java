@@ -146,11 +146,11 @@ public abstract class ElementBuilder {
                                     int adjType = type != 0 ? type : 2;
                                     double adjValue = adj.value;
                                     double pct = 0.0;
-                                    // Type 1 takes the Offset value; type 2 scales by 100000, so
+                                    // Type 1 takes the Duration value; type 2 scales by 100000, so
                                     // 0.25 becomes 25000 before formatting; any other type gives
                                     // 0.
                                     if (adjType == 1) {
-                                        pct = Offset.of(adjValue).value;
+                                        pct = Duration.ofMinutes(adjValue).millis;
                                     }
                                     if (adjType == 2) {
                                         pct = adjValue * 100000.0;

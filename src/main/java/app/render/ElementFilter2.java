@@ -53,14 +53,14 @@ public abstract class ElementFilter2 {
       if (isSpecialCode(attrType)) {
          return true;
       } else {
-         Object elementValue = LayoutNodeHelper.resolveElementValue(element, attrType);
+         Object elementValue = ChartWriter.resolveValue(element, attrType);
          // attrValue must not be null unless both values are Integers. A null here throws from
          // equals.
          boolean killAttr = attrValue instanceof Integer && elementValue instanceof Integer ? ((Integer)attrValue).intValue() != ((Integer)elementValue).intValue() : !attrValue.equals(elementValue);
          // A differing BoolExpression is still kept if the element's own option is TRUE_VALUE or
          // the tree value matches.
          if (killAttr && attrValue instanceof BoolExpression) {
-            boolean blockValue = (BoolExpression)LayoutNodeHelper.getStyleOptions(element).getStyleValue(attrType, false) == BoolExpression.TRUE_VALUE;
+            boolean blockValue = (BoolExpression)element.getLayoutCache().getCharacterStyle().getStyleValue(attrType, false) == BoolExpression.TRUE_VALUE;
             killAttr = !(blockValue || this.hasMatchingValue(attrType, element));
          }
 
@@ -76,7 +76,7 @@ public abstract class ElementFilter2 {
          return false;
       } else {
          Object treeValue = this.tree.getStyleValue(type, true);
-         Object elementValue = LayoutNodeHelper.resolveValue(element.getLayoutCache().context, type);
+         Object elementValue = ChartWriter.resolveValue(element.getLayoutCache().container, type);
          return elementValue.equals(treeValue);
       }
    }

@@ -150,7 +150,7 @@ public final class ElementStackManager
                         continue;
                     }
                     documentBuilder2.openNode(s, 0);
-                    final DateFormat2 dateFormat2 = new DateFormat2(node.getData(), null);
+                    final ParagraphFormat2 dateFormat2 = new ParagraphFormat2(node.getData(), null);
                     final TextStyle5 textStyle5 = new TextStyle5();
                     BorderStyler.applyBorders(textStyle5, dateFormat2.getBorders());
                     // stored in twips, written in points

@@ -529,7 +529,7 @@ public final class ElementStyler
             }
         }
         CssBuilder style = new CssBuilder();
-        DefaultTextStyles.buildTextStyle(style, e, depth, start, styleCache, colorStack);
+        ColorResolver.buildTextStyle(style, e, depth, start, styleCache, colorStack);
         // Entries from initial are appended after the text style entries.
         if(initial != null)
             style.entries.addAll(initial.entries);

@@ -24,7 +24,7 @@ public final class EmbeddedObjectReader
 	 */
 	public static final AttributeSet2 attributeNames = new AttributeSet2("href", "class-id", "filter-name", "actuate", "show", "type", "id", "level", "opacity", "position", "repeat");
 
-	public static byte[] readEmbeddedImage(OdfReader source)
+	public static byte[] readEmbeddedImage(FieldContext source)
 	{
 		// Every "./" is removed and "/" prefixed, so "./Object 1" becomes "/Object 1". A null
 		// result means the part is absent.
@@ -86,7 +86,7 @@ public final class EmbeddedObjectReader
 		return data;
 	}
 
-	public static void readDrawingContent(OdfReader source, ContainerNode frame, PictureShape2 instream)
+	public static void readDrawingContent(FieldContext source, ContainerNode frame, PictureShape2 instream)
 	{
 		// Clears a style name left over from a previously read element.
 		source.styleName = null;
@@ -119,7 +119,7 @@ public final class EmbeddedObjectReader
 			source.insertShape(frame, instream);
 	}
 	
-	public static void readObjectProgId(OdfReader source, PictureShape2 frame, String elementName)
+	public static void readObjectProgId(FieldContext source, PictureShape2 frame, String elementName)
 	{
 		String title = null;
 		String title2 = null;
@@ -143,12 +143,12 @@ public final class EmbeddedObjectReader
 					{
 						if ("object-ole".equals(elementName) || "object".equals(elementName))
 						{
-							frame.getOleFormat().setSourceFullName(OdfStyleUtil.resolveUrl(strUrl));
+							frame.getOleFormat().setLinkName(FieldUtils.stripFileUriPrefix(strUrl));
 						}
 
 						if (elementName.endsWith("image"))
 						{
-							frame.getImageData().setSourceUrl(OdfStyleUtil.resolveUrl(strUrl));
+							frame.getImageData().setSourceUrl(FieldUtils.stripFileUriPrefix(strUrl));
 						}
 					}
 					else if ("object-ole".equals(elementName) || "object".equals(elementName))
@@ -162,7 +162,7 @@ public final class EmbeddedObjectReader
 							var data0 = new ByteBuffer2(data);
 							var reader = new CompoundFile(data0);
 
-							var info = OdfStyleUtil.detectOleInfo(reader.getRootStorage());
+							var info = FieldUtils.buildImage(reader.getRootStorage());
 
 							ObjectData pkg;
 							var oleObject = frame.getOleFormat();
@@ -172,7 +172,7 @@ public final class EmbeddedObjectReader
 								// Only parts with the application/octet-stream media type are
 								// checked for an OOXML package. All others are wrapped whole as
 								// OleObjectInfo.
-								if ("application/octet-stream".equals(OdfStyleUtil.getMediaType(source, strUrl)))
+								if ("application/octet-stream".equals(FieldUtils.lookupStyleName(source, strUrl)))
 								{
 									String mimeType;
 									if (info != null)
@@ -180,11 +180,11 @@ public final class EmbeddedObjectReader
 										// ProgIDs ending in ".12" are mapped by name, others by
 										// upper-cased class id. Unknown values get the generic
 										// oleObject type.
-										if (StringUtil.hasText(info.getProgId()) && info.getProgId().endsWith(".12"))
+										if (StringUtil.hasText(info.progId) && info.progId.endsWith(".12"))
 										{
 											// Map the ProgID to a content type.
-											String extension = info.getProgId();
-											switch (OdfValueMappings.valueNames.indexOf(extension))
+											String extension = info.progId;
+											switch (ConnectorType.valueNames.indexOf(extension))
 											{
 												case 4:
 												case 5:
@@ -221,7 +221,7 @@ public final class EmbeddedObjectReader
 											// Map the class id to a content type.
 											String sz2 = info.clsid.toString();
 
-											switch (OdfValueMappings.valueNames.indexOf(sz2.toUpperCase()))
+											switch (ConnectorType.valueNames.indexOf(sz2.toUpperCase()))
 											{
 												case 16:
 												case 17:
@@ -265,21 +265,21 @@ public final class EmbeddedObjectReader
 								pkg = new OleObjectInfo(0, reader.getRootStorage());
 							}
 
-							oleObject.setObjectData(pkg);
-							if (info != null && StringUtil.hasText(info.getProgId()))
+							oleObject.setObject(pkg);
+							if (info != null && StringUtil.hasText(info.progId))
 							{
-								oleObject.setProgId(info.getProgId());
+								oleObject.setProgId(info.progId);
 							}
 
 							// Keeps the class id for the ProgID fallback below; continue skips the
 							// reset at the end of this case.
-							title = oleObject.getClsid().toString();
+							title = oleObject.getStyle().toString();
 							continue;
 						}
 
 						// When the embedded part is absent, the href becomes the image source URL
 						// instead.
-						frame.getImageData().setSourceUrl(OdfStyleUtil.resolveUrl(strUrl));
+						frame.getImageData().setSourceUrl(FieldUtils.stripFileUriPrefix(strUrl));
 					}
 					else if (elementName.endsWith("image"))
 					{
@@ -341,7 +341,7 @@ public final class EmbeddedObjectReader
 				var oleObject = frame.getOleFormat();
 				// Known class ids map to fixed ProgIDs, and any other gets "Unknown". Indices 16
 				// to 24 are the same entries as in the content type mapping above.
-				switch (OdfValueMappings.valueNames.indexOf(title.toUpperCase()))
+				switch (ConnectorType.valueNames.indexOf(title.toUpperCase()))
 				{
 					case 16:
 						title = "Word.Document.12";

@@ -1054,13 +1054,13 @@ public final class EscherConverter {
             reader.shape = shape;
             reader.table = table;
             for (int j = 0; j < table.size; j++) {
-                OfficeArtProperty property = (OfficeArtProperty) table.get(j);
-                int id = property.id;
+                AbstractRun property = (AbstractRun) table.get(j);
+                int id = property.length;
                 int group = id & ~0x3f;
                 int value;
                 switch (group) {
                     case 0:
-                        value = property.getIntValue();
+                        value = property.getType();
                         if (id != 4) {
                             reader.checkKnownProperty(id);
                             continue;
@@ -1068,7 +1068,7 @@ public final class EscherConverter {
                         reader.shape.properties.setOwn(id, value);
                         continue;
                     case 64:
-                        value = property.getIntValue();
+                        value = property.getType();
                         if (id != 127) {
                             reader.checkKnownProperty(id);
                             continue;
@@ -1084,7 +1084,7 @@ public final class EscherConverter {
                         ShapePropertyReader.setFlagProperty(reader.shape, 127, value);
                         continue;
                     case 128:
-                        value = property.getIntValue();
+                        value = property.getType();
                         if (id != 191) {
                             if (id >= 128 && id <= 141) {
                                 reader.shape.properties.setOwn(id, value);
@@ -1100,7 +1100,7 @@ public final class EscherConverter {
                         ShapePropertyReader.setFlagProperty(reader.shape, 191, value);
                         continue;
                     case 192:
-                        value = property.getIntValue();
+                        value = property.getType();
                         if (id != 255) {
                             switch (id) {
                                 case 192: case 193: case 197:
@@ -1119,7 +1119,7 @@ public final class EscherConverter {
                         }
                         continue;
                     case 256:
-                        value = property.getIntValue();
+                        value = property.getType();
                         if (id != 319) {
                             switch (id) {
                                 case 256: case 257: case 258: case 259:
@@ -1180,7 +1180,7 @@ public final class EscherConverter {
                         ShapePropertyReader.setFlagProperty(reader.shape, 313, value);
                         continue;
                     case 320:
-                        value = property.getIntValue();
+                        value = property.getType();
                         if (id == 377) {
                             reader.context.logWarning(MessageFormatter.format("Unsupported OfficeArt property 0x{0:x4}, ignored.", id));
                             continue;
@@ -1226,7 +1226,7 @@ public final class EscherConverter {
                             case 337: {
                                 PositionPoint[] points = ((RecordTable2) property).readPoints();
                                 if (points != null) {
-                                    reader.shape.properties.setOwn(property.id, points);
+                                    reader.shape.properties.setOwn(property.length, points);
                                 }
                                 continue;
                             }
@@ -1253,21 +1253,21 @@ public final class EscherConverter {
                                     }
                                 }
                                 if (segments != null) {
-                                    reader.shape.properties.setOwn(property.id, segments);
+                                    reader.shape.properties.setOwn(property.length, segments);
                                 }
                                 continue;
                             }
                             case 338: {
                                 int[] numbers = ((RecordTable2) property).readInts();
                                 if (numbers != null) {
-                                    reader.shape.properties.setOwn(property.id, numbers);
+                                    reader.shape.properties.setOwn(property.length, numbers);
                                 }
                                 continue;
                             }
                             case 341: {
                                 StyleFlags[] handles = ((RecordTable2) property).readStyleFlags();
                                 if (handles != null) {
-                                    reader.shape.properties.setOwn(property.id, handles);
+                                    reader.shape.properties.setOwn(property.length, handles);
                                 }
                                 continue;
                             }
@@ -1298,14 +1298,14 @@ public final class EscherConverter {
                                     }
                                 }
                                 if (guides != null) {
-                                    reader.shape.properties.setOwn(property.id, guides);
+                                    reader.shape.properties.setOwn(property.length, guides);
                                 }
                                 continue;
                             }
                             case 343: {
                                 ShapeRect[] rects = ((RecordTable2) property).readRects();
                                 if (rects != null) {
-                                    reader.shape.properties.setOwn(property.id, rects);
+                                    reader.shape.properties.setOwn(property.length, rects);
                                 }
                                 continue;
                             }
@@ -1314,7 +1314,7 @@ public final class EscherConverter {
                                 continue;
                         }
                     case 384:
-                        value = property.getIntValue();
+                        value = property.getType();
                         if (id == 442) {
                             reader.context.logWarning(MessageFormatter.format("Unsupported OfficeArt property 0x{0:x4}, ignored.", id));
                             continue;
@@ -1360,7 +1360,7 @@ public final class EscherConverter {
                             case 407: {
                                 ShadeColor[] shadeColors = ((RecordTable2) property).readShadeColors();
                                 if (shadeColors != null) {
-                                    reader.shape.properties.setOwn(property.id, shadeColors);
+                                    reader.shape.properties.setOwn(property.length, shadeColors);
                                 }
                                 continue;
                             }
@@ -1379,7 +1379,7 @@ public final class EscherConverter {
                         reader.readGroupProperty(property, group);
                         continue;
                     case 512:
-                        value = property.getIntValue();
+                        value = property.getType();
                         if (id == 575) {
                             ShapePropertyReader.setFlagProperty(reader.shape, 574, value);
                             ShapePropertyReader.setFlagProperty(reader.shape, 575, value);
@@ -1405,7 +1405,7 @@ public final class EscherConverter {
                                 continue;
                         }
                     case 576:
-                        value = property.getIntValue();
+                        value = property.getType();
                         if (id == 639) {
                             ShapePropertyReader.setFlagProperty(reader.shape, 639, value);
                             continue;
@@ -1417,7 +1417,7 @@ public final class EscherConverter {
                         }
                         continue;
                     case 640:
-                        value = property.getIntValue();
+                        value = property.getType();
                         if (id == 703) {
                             ShapePropertyReader.setFlagProperty(reader.shape, 700, value);
                             ShapePropertyReader.setFlagProperty(reader.shape, 701, value);
@@ -1441,7 +1441,7 @@ public final class EscherConverter {
                                 continue;
                         }
                     case 704:
-                        value = property.getIntValue();
+                        value = property.getType();
                         if (id == 767) {
                             ShapePropertyReader.setFlagProperty(reader.shape, 763, value);
                             ShapePropertyReader.setFlagProperty(reader.shape, 764, value);
@@ -1457,7 +1457,7 @@ public final class EscherConverter {
                         }
                         continue;
                     case 768:
-                        value = property.getIntValue();
+                        value = property.getType();
                         // 769 is dropped silently, without a warning or checkKnownProperty.
                         if (id == 769) {
                             continue;
@@ -1482,7 +1482,7 @@ public final class EscherConverter {
                                 continue;
                         }
                     case 832:
-                        value = property.getIntValue();
+                        value = property.getType();
                         if (id == 895) {
                             ShapePropertyReader.setFlagProperty(reader.shape, 889, value);
                             ShapePropertyReader.setFlagProperty(reader.shape, 890, value);
@@ -1500,7 +1500,7 @@ public final class EscherConverter {
                         }
                         continue;
                     case 896:
-                        value = property.getIntValue();
+                        value = property.getType();
                         if (id == 933) {
                             reader.context.logWarning(MessageFormatter.format("Unsupported OfficeArt property 0x{0:x4}, ignored.", id));
                             continue;
@@ -1528,7 +1528,7 @@ public final class EscherConverter {
                         }
                         switch (id) {
                             case 896: case 897: case 909: case 910: case 919: case 922:
-                                reader.shape.properties.setOwn(property.id, ((StringAttribute) property).value);
+                                reader.shape.properties.setOwn(property.length, ((StringAttribute) property).value);
                                 continue;
                             case 898: {
                                 HyperlinkRecord hyperlink = (HyperlinkRecord) property;
@@ -1544,13 +1544,13 @@ public final class EscherConverter {
                             case 899: {
                                 PositionPoint[] points = ((RecordTable2) property).readPoints();
                                 if (points != null) {
-                                    reader.shape.properties.setOwn(property.id, points);
+                                    reader.shape.properties.setOwn(property.length, points);
                                 }
                                 continue;
                             }
                             case 900: case 901: case 902: case 903:
                             case 915: case 916: case 917: case 920:
-                                reader.shape.properties.setOwn(property.id, value);
+                                reader.shape.properties.setOwn(property.length, value);
                                 continue;
                             case 904: case 918:
                                 continue;
@@ -1567,7 +1567,7 @@ public final class EscherConverter {
                                 reader.shape.setStretchMode(value);
                                 continue;
                             case 923: case 924: case 925: case 926:
-                                reader.shape.properties.setOwn(property.id, ColorPalette.fromArgbInt(value));
+                                reader.shape.properties.setOwn(property.length, ColorPalette.fromArgbInt(value));
                                 continue;
                             case 927: case 928: case 937: case 938:
                                 reader.context.logWarning(MessageFormatter.format("Unsupported OfficeArt property 0x{0:x4}, ignored.", id));
@@ -1580,7 +1580,7 @@ public final class EscherConverter {
                                 continue;
                         }
                     case 1024:
-                        value = property.getIntValue();
+                        value = property.getType();
                         if (id != 1087) {
                             reader.checkKnownProperty(id);
                             continue;
@@ -1588,7 +1588,7 @@ public final class EscherConverter {
                         reader.shape.properties.setOwn(id, value);
                         continue;
                     case 1280:
-                        value = property.getIntValue();
+                        value = property.getType();
                         if (id == 1280 || id == 1281) {
                             reader.shape.properties.setOwn(id, value);
                             continue;
@@ -1608,7 +1608,7 @@ public final class EscherConverter {
                             case 1284: {
                                 BorderColor[] borderColors = ((RecordTable2) property).readBorderColors();
                                 if (borderColors != null) {
-                                    reader.shape.properties.setOwn(property.id, borderColors);
+                                    reader.shape.properties.setOwn(property.length, borderColors);
                                 }
                                 continue;
                             }
@@ -1618,7 +1618,7 @@ public final class EscherConverter {
                             case 1288: {
                                 int[] numbers = ((RecordTable2) property).readInts();
                                 if (numbers != null) {
-                                    reader.shape.properties.setOwn(property.id, numbers);
+                                    reader.shape.properties.setOwn(property.length, numbers);
                                 }
                                 continue;
                             }
@@ -1630,7 +1630,7 @@ public final class EscherConverter {
                         reader.context.logWarning(MessageFormatter.format("Unsupported OfficeArt property 0x{0:x4}, ignored.", id));
                         continue;
                     case 1728:
-                        value = property.getIntValue();
+                        value = property.getType();
                         if (id == 1728) {
                             reader.context.logWarning(MessageFormatter.format("Unsupported OfficeArt property 0x{0:x4}, ignored.", id));
                         } else if (id == 1791) {
@@ -1643,7 +1643,7 @@ public final class EscherConverter {
                         if (id == 1792) {
                             reader.shape.properties.setOwn(id, ((RawBytesProperty) property).value);
                         } else if (id == 1855) {
-                            value = property.getIntValue();
+                            value = property.getType();
                             // The flag is taken only when 0x80000 is present; otherwise 1855 stays
                             // unset rather than becoming false. Both values convertProperties
                             // writes (589825 and 589833) pass this test.
@@ -1663,10 +1663,10 @@ public final class EscherConverter {
                         continue;
                     case 1920:
                         if (id == 1983) {
-                            ShapePropertyReader.setFlagProperty(reader.shape, 1981, property.getIntValue());
-                            ShapePropertyReader.setFlagProperty(reader.shape, 1980, property.getIntValue());
-                            ShapePropertyReader.setFlagProperty(reader.shape, 1982, property.getIntValue());
-                            ShapePropertyReader.setFlagProperty(reader.shape, 1983, property.getIntValue());
+                            ShapePropertyReader.setFlagProperty(reader.shape, 1981, property.getType());
+                            ShapePropertyReader.setFlagProperty(reader.shape, 1980, property.getType());
+                            ShapePropertyReader.setFlagProperty(reader.shape, 1982, property.getType());
+                            ShapePropertyReader.setFlagProperty(reader.shape, 1983, property.getType());
                             continue;
                         }
                         if (id >= 1921 && id <= 1928) {
@@ -1676,7 +1676,7 @@ public final class EscherConverter {
                         }
                         continue;
                     case 1984:
-                        value = property.getIntValue();
+                        value = property.getType();
                         if (id >= 1984 && id <= 1989) {
                             reader.shape.properties.setOwn(id, value);
                         } else {

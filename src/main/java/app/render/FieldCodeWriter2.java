@@ -57,7 +57,7 @@ public final class FieldCodeWriter2 {
                             if (kind == 11) {
                                 style = this.currentList.entries.getItem(0).text;
                             } else {
-                                style = this.currentList.resolveStyle().getItem(level);
+                                style = this.currentList.getItems().getItem(level);
                             }
 
                             replaceList = style.getType() != expectedType || !MessageFormatter.matches(style.getName(), buildLabel(header, kind)) || header.enabled;
@@ -100,7 +100,7 @@ public final class FieldCodeWriter2 {
                     if (kind == 11) {
                         style = current.entries.getItem(0).text;
                     } else {
-                        style = current.resolveStyle().getItem(level);
+                        style = current.getItems().getItem(level);
                     }
 
                     style.setType(kind != 11 ? info.version & 255 : 23);

@@ -294,7 +294,7 @@ public final class FieldContext {
                     if (attrIndex != 23 && attrIndex != 35) {
                         switch (attrIndex) {
                             case 58:
-                                href = OdfStyleUtil.stripFileUriPrefix(attrReader.getValue());
+                                href = FieldUtils.stripFileUriPrefix(attrReader.getValue());
                                 continue;
                             case 59:
                                 targetFrame = attrReader.getValue();
@@ -508,7 +508,7 @@ public final class FieldContext {
                                         for (int adjustIndex = 0; adjustIndex < evaluator.adjustValues.length && adjustIndex < 8; adjustIndex++) {
                                             double adjustValue = FormatUtils.parseNumber(evaluator.adjustValues[adjustIndex]);
                                             if (!Double.isNaN(adjustValue)) {
-                                                evaluator.props.put(adjustIndex + 327, OdfStyleUtil.scaleInt(MathUtil.toInt(adjustValue), evaluator.settings.scaleFactor));
+                                                evaluator.props.put(adjustIndex + 327, FieldUtils.scaleInt(MathUtil.toInt(adjustValue), evaluator.settings.scaleFactor));
                                             }
                                         }
                                         break;
@@ -561,7 +561,7 @@ public final class FieldContext {
                                         String[] parts = MessageFormatter.split(attrValue, ',');
                                         int[] angles = new int[parts.length];
                                         for (int partIndex = 0; partIndex < parts.length; partIndex++) {
-                                            angles[partIndex] = OdfStyleUtil.parseIntValue(MessageFormatter.trimToken(parts[partIndex], ' '));
+                                            angles[partIndex] = FieldUtils.parseIntValue(MessageFormatter.trimToken(parts[partIndex], ' '));
                                         }
                                         evaluator.props.setOwn(338, angles);
                                         break;
@@ -572,7 +572,7 @@ public final class FieldContext {
                                         }
                                         break;
                                     case 65:
-                                        evaluator.props.put(722, OdfStyleUtil.parseAngle(attrValue));
+                                        evaluator.props.put(722, FieldUtils.parseAngle(attrValue));
                                         break;
                                     case 66: {
                                         // A percentage is stored in tenths of its number with the
@@ -585,10 +585,10 @@ public final class FieldContext {
                                         break;
                                     }
                                     case 67:
-                                        evaluator.props.put(640, OdfStyleUtil.parseAngle(attrValue));
+                                        evaluator.props.put(640, FieldUtils.parseAngle(attrValue));
                                         break;
                                     case 68:
-                                        evaluator.props.put(641, OdfStyleUtil.parseAngle(attrValue));
+                                        evaluator.props.put(641, FieldUtils.parseAngle(attrValue));
                                         break;
                                     case 69:
                                         if ("true".equals(attrValue)) {
@@ -620,14 +620,14 @@ public final class FieldContext {
                                             if (parsed != Integer.MIN_VALUE) {
                                                 evaluator.props.setOwn(721, parsed);
                                             }
-                                            evaluator.props.put(720, OdfStyleUtil.parseIntValue(parts[1]));
+                                            evaluator.props.put(720, FieldUtils.parseIntValue(parts[1]));
                                         }
                                         break;
                                     }
                                     case 76: {
                                         String[] parts = MessageFormatter.split(attrValue, ' ');
                                         if (parts.length == 2) {
-                                            evaluator.props.put(645, OdfStyleUtil.parseLengthToInt(parts[0]));
+                                            evaluator.props.put(645, FieldUtils.parseLengthToInt(parts[0]));
                                             evaluator.props.setOwn(644, DateParseHelper.toEmu(FormatUtils.parseDoubleOrZero(parts[1])));
                                         }
                                         break;
@@ -637,17 +637,17 @@ public final class FieldContext {
                                         // parts are required, otherwise nothing is stored.
                                         String[] parts = MessageFormatter.split(attrValue.replace("(", "").replace(")", ""), ' ');
                                         if (parts.length == 3) {
-                                            evaluator.props.put(715, OdfStyleUtil.parseLengthToInt(parts[0]));
-                                            evaluator.props.put(716, OdfStyleUtil.parseLengthToInt(parts[1]));
-                                            evaluator.props.put(717, OdfStyleUtil.parseLengthToInt(parts[2]));
+                                            evaluator.props.put(715, FieldUtils.parseLengthToInt(parts[0]));
+                                            evaluator.props.put(716, FieldUtils.parseLengthToInt(parts[1]));
+                                            evaluator.props.put(717, FieldUtils.parseLengthToInt(parts[2]));
                                         }
                                         break;
                                     }
                                     case 78:
-                                        evaluator.props.put(726, OdfStyleUtil.parseNumberValue(attrValue));
+                                        evaluator.props.put(726, FieldUtils.parsePercentInt(attrValue));
                                         break;
                                     case 79:
-                                        evaluator.props.put(730, OdfStyleUtil.parseNumberValue(attrValue));
+                                        evaluator.props.put(730, FieldUtils.parsePercentInt(attrValue));
                                         break;
                                     case 80:
                                         if ("false".equals(attrValue)) {
@@ -1053,7 +1053,7 @@ public final class FieldContext {
      */
     public static boolean readNameAttributes(StyleCursor reader, XmlNamePair entry) {
         if ("name".equals(reader.getName())) {
-            entry.value = OdfStyleUtil.unescapeIdentifier(reader.getValue());
+            entry.value = FieldUtils.unescapeIdentifier(reader.getValue());
             return true;
         }
         if ("display-name".equals(reader.getName())) {
@@ -1070,22 +1070,22 @@ public final class FieldContext {
         String value = reader.getValue();
         switch (KEYWORDS.indexOf(reader.getName())) {
             case 5:
-                box.left = OdfStyleUtil.parseLengthValue(value);
-                box.top = OdfStyleUtil.parseLengthValue(value);
-                box.right = OdfStyleUtil.parseLengthValue(value);
-                box.bottom = OdfStyleUtil.parseLengthValue(value);
+                box.left = FieldUtils.parseLengthPoints(value);
+                box.top = FieldUtils.parseLengthPoints(value);
+                box.right = FieldUtils.parseLengthPoints(value);
+                box.bottom = FieldUtils.parseLengthPoints(value);
                 break;
             case 6:
-                box.left = OdfStyleUtil.parseLengthValue(value);
+                box.left = FieldUtils.parseLengthPoints(value);
                 break;
             case 7:
-                box.top = OdfStyleUtil.parseLengthValue(value);
+                box.top = FieldUtils.parseLengthPoints(value);
                 break;
             case 8:
-                box.right = OdfStyleUtil.parseLengthValue(value);
+                box.right = FieldUtils.parseLengthPoints(value);
                 break;
             case 9:
-                box.bottom = OdfStyleUtil.parseLengthValue(value);
+                box.bottom = FieldUtils.parseLengthPoints(value);
                 break;
             default:
                 return false;
@@ -1103,22 +1103,22 @@ public final class FieldContext {
         Extent vertical = state.numbering;
         PositionInfo horizontal = state.styleSheet;
         if ("margin-top".equals(reader.getName())) {
-            vertical.minValue = OdfStyleUtil.parseLengthValue(reader.getValue());
+            vertical.minValue = FieldUtils.parseLengthPoints(reader.getValue());
             vertical.hasMin = true;
             handled = true;
         } else if ("margin-bottom".equals(reader.getName())) {
-            vertical.maxValue = OdfStyleUtil.parseLengthValue(reader.getValue());
+            vertical.maxValue = FieldUtils.parseLengthPoints(reader.getValue());
             vertical.hasMax = true;
             handled = true;
         }
 
         if (!handled) {
             if ("margin-left".equals(reader.getName())) {
-                horizontal.offsetX = OdfStyleUtil.parseLengthValue(reader.getValue());
+                horizontal.offsetX = FieldUtils.parseLengthPoints(reader.getValue());
                 horizontal.hasOffsetX = true;
                 handled = true;
             } else if ("margin-right".equals(reader.getName())) {
-                horizontal.offsetY = OdfStyleUtil.parseLengthValue(reader.getValue());
+                horizontal.offsetY = FieldUtils.parseLengthPoints(reader.getValue());
                 horizontal.hasOffsetY = true;
                 handled = true;
             }
@@ -1128,7 +1128,7 @@ public final class FieldContext {
                     return false;
                 }
 
-                vertical.minValue = vertical.maxValue = OdfStyleUtil.parseLengthValue(reader.getValue());
+                vertical.minValue = vertical.maxValue = FieldUtils.parseLengthPoints(reader.getValue());
                 horizontal.offsetX = horizontal.offsetY = vertical.minValue;
                 horizontal.hasOffsetX = horizontal.hasOffsetY = true;
                 vertical.hasMax = vertical.hasMin = true;
@@ -1392,12 +1392,12 @@ public final class FieldContext {
         }
         boolean handled = false;
         if ("width".equals(reader.getName())) {
-            double width = OdfStyleUtil.parseLengthPoints(reader.getValue());
+            double width = FieldUtils.parseLengthPoints(reader.getValue());
             context.declaredWidth = width;
             properties.setOwn(4131, width);
             handled = true;
         } else if ("height".equals(reader.getName())) {
-            double height = OdfStyleUtil.parseLengthPoints(reader.getValue());
+            double height = FieldUtils.parseLengthPoints(reader.getValue());
             context.declaredHeight = height;
             properties.setOwn(4132, height);
             handled = true;
@@ -1405,10 +1405,10 @@ public final class FieldContext {
 
         if (!handled) {
             if ("x".equals(reader.getName())) {
-                properties.put(4129, OdfStyleUtil.parseLengthPoints(reader.getValue()));
+                properties.put(4129, FieldUtils.parseLengthPoints(reader.getValue()));
                 handled = true;
             } else if ("y".equals(reader.getName())) {
-                properties.put(4130, OdfStyleUtil.parseLengthPoints(reader.getValue()));
+                properties.put(4130, FieldUtils.parseLengthPoints(reader.getValue()));
                 handled = true;
             }
         }
@@ -1452,8 +1452,8 @@ public final class FieldContext {
                             if (StringUtil.hasText(part)) {
                                 switch (KEYWORDS.indexOf(part)) {
                                     case 10:
-                                        x = OdfStyleUtil.parseLengthPoints(parts[++partIndex]) + x;
-                                        y = OdfStyleUtil.parseLengthPoints(parts[++partIndex]) + y;
+                                        x = FieldUtils.parseLengthPoints(parts[++partIndex]) + x;
+                                        y = FieldUtils.parseLengthPoints(parts[++partIndex]) + y;
                                         break;
                                     case 11:
                                         // The rotate argument is in radians and is turned into
@@ -1514,7 +1514,7 @@ public final class FieldContext {
         // A style-name with the presentation prefix is not taken, so only other style names set
         // styleName.
         if ("style-name".equals(reader.getName()) && !"presentation".equals(reader.getPrefix())) {
-            this.styleName = OdfStyleUtil.unescapeIdentifier(reader.getValue());
+            this.styleName = FieldUtils.unescapeIdentifier(reader.getValue());
             return true;
         } else {
             return false;
@@ -1578,9 +1578,9 @@ public final class FieldContext {
             }
         }
 
-        this.scaleFactor = OdfStyleUtil.computeScaleFactor(width, height);
-        int scaledWidthValue = OdfStyleUtil.scaleInt(width, this.scaleFactor);
-        int scaledHeightValue = OdfStyleUtil.scaleInt(height, this.scaleFactor);
+        this.scaleFactor = FieldUtils.computeScaleFactor(width, height);
+        int scaledWidthValue = FieldUtils.scaleInt(width, this.scaleFactor);
+        int scaledHeightValue = FieldUtils.scaleInt(height, this.scaleFactor);
         properties.setOwn(4125, bounds[0]);
         properties.setOwn(4126, bounds[1]);
         properties.setOwn(4127, scaledWidthValue);

@@ -176,7 +176,7 @@ public final class FieldConverter {
                     // keywordTable indices 7 to 10 pick the four ROMAN and alphabetic switches,
                     // and any other format yields null. Example: a format at index 8 turns
                     // NUMPAGES into NUMPAGES \* roman.
-                    switch (OdfStyleUtil.keywordTable.indexOf(format)) {
+                    switch (FieldUtils.keywordTable.indexOf(format)) {
                         case 7:
                             numFormat = " \\* ROMAN";
                             break;
@@ -349,7 +349,7 @@ public final class FieldConverter {
                         case 70:
                             // The file URI prefix is stripped from href, and target-frame-name
                             // later becomes the \t switch.
-                            refHolder[0] = OdfStyleUtil.stripFileUriPrefix(r.getValue());
+                            refHolder[0] = FieldUtils.stripFileUriPrefix(r.getValue());
                             break;
                         case 25:
                         case 48:
@@ -513,7 +513,7 @@ public final class FieldConverter {
                 addFixedFlag(context, "text:file-name");
                 // display defaults to name-and-extension when absent.
                 String display = context.xmlReader.findAttribute("display", "name-and-extension");
-                String fileField = OdfStyleUtil.buildFileNameField(display);
+                String fileField = FieldUtils.buildFileNameField(display);
                 addFieldCode(context, container, 29, fileField, attrs, fieldOptions);
                 return true;
             }
@@ -704,8 +704,8 @@ public final class FieldConverter {
                     attrs2 = container.ownAttrs;
                 }
                 FormField formField = new FormField(context.document, new FormFieldProps(), attrs2);
-                formField.properties.setQuality(0);
-                formField.properties.setLanguage(context.xmlReader.findAttribute("description", null));
+                formField.properties.setTextInputType(0);
+                formField.properties.setName(context.xmlReader.findAttribute("description", null));
                 Document2 doc = context.document;
                 container.insertChild(new FieldStart(doc, attrs2, 70), container.lastChild, true);
                 String formCode = "FORMTEXT";

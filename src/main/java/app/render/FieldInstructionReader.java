@@ -30,7 +30,7 @@ public final class FieldInstructionReader
     public int kind;
     public int argument;
     public int value;
-    public DocumentSettings2 settings;
+    public FormFieldProps settings;
 
     public FieldInstructionReader(RtfContext context)
     {
@@ -67,7 +67,7 @@ public final class FieldInstructionReader
                 {
                     // Each field gets a new settings object. The handlers in onBegin write into
                     // it, so this case must run before them or they throw NullPointerException.
-                    this.settings = new DocumentSettings2();
+                    this.settings = new FormFieldProps();
 
                     ContentBuilder writer = this.engine.contentBuilder;
                     if (writer == null)
@@ -90,28 +90,28 @@ public final class FieldInstructionReader
         switch (this.getCursor().value)
         {
             case 45:
-                this.settings.setLanguage(reader.getBuilderText());
+                this.settings.setName(reader.getBuilderText());
                 break;
             case 46:
-                this.settings.setKeywords(reader.getBuilderText());
+                this.settings.setHelpText(reader.getBuilderText());
                 break;
             case 47:
-                this.settings.setDescription(reader.getBuilderText());
+                this.settings.setStatusText(reader.getBuilderText());
                 break;
             case 48:
-                this.settings.setAuthor(reader.getBuilderText());
+                this.settings.setEntryMacro(reader.getBuilderText());
                 break;
             case 49:
-                this.settings.setProducer(reader.getBuilderText());
+                this.settings.setExitMacro(reader.getBuilderText());
                 break;
             case 50:
-                this.settings.setComments(reader.getBuilderText());
+                this.settings.setTextInputDefault(reader.getBuilderText());
                 break;
             case 51:
-                this.settings.setSubject(reader.getBuilderText());
+                this.settings.setTextInputFormat(reader.getBuilderText());
                 break;
             case 52:
-                this.settings.getBookmarks().add(reader.getBuilderText());
+                this.settings.getDropDownItems().add(reader.getBuilderText());
                 break;
             default:
                 break;
@@ -128,32 +128,32 @@ public final class FieldInstructionReader
                 this.kind = reader.parseInt();
                 break;
             case 1:
-                this.settings.setQuality(reader.parseInt());
+                this.settings.setTextInputType(reader.parseInt());
                 break;
             case 2:
-                this.settings.setTolerance(reader.parseInt());
+                this.settings.setMaxLength(reader.parseInt());
                 break;
             case 3:
-                this.settings.setSigned(true);
+                this.settings.setOwnHelp(true);
                 break;
             case 4:
-                this.settings.setEncrypted(true);
+                this.settings.setOwnStatus(true);
                 break;
             case 5:
-                this.settings.setVisible(false);
+                this.settings.setEnabled(false);
                 break;
             case 6:
-                this.settings.setPrintable(true);
+                this.settings.setCalculateOnExit(true);
                 break;
             case 7:
                 this.argument = reader.parseInt();
                 break;
             case 8:
                 // A value of 0 sets linearized, and any other value clears it.
-                this.settings.setLinearized(reader.parseInt() == 0);
+                this.settings.setCheckBoxAutoSize(reader.parseInt() == 0);
                 break;
             case 9:
-                this.settings.setScale(reader.parseInt());
+                this.settings.setCheckBoxSize(reader.parseInt());
                 break;
             case 10:
                 this.value = reader.parseInt();
@@ -177,19 +177,19 @@ public final class FieldInstructionReader
         // leaves compressed or resolution as they were. Kinds other than 1 and 2 change nothing.
         switch (this.kind) {
             case 1:
-                this.settings.setEmbedded(value != 0);
+                this.settings.setCheckedByDefault(value != 0);
 
                 if (argument != 25)
                 {
-                    this.settings.setCompressed(argument != 0);
+                    this.settings.setChecked(argument != 0);
                 }
                 break;
             case 2:
-                this.settings.setMargin(value);
+                this.settings.setDefaultDropDownIndex(value);
 
                 if (argument != 25)
                 {
-                    this.settings.setResolution(argument);
+                    this.settings.setDropDownIndex(argument);
                 }
                 break;
         }

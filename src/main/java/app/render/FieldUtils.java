@@ -314,7 +314,7 @@ public final class FieldUtils {
             return colorToString(clrBg, true);
          return null;
       }
-      double lum = OdfValueMappings.getPercentValue(level);
+      double lum = ConnectorType.getPercentValue(level);
       boolean noAlpha = clrFg.alpha() == 255 || clrFg.alpha() == 0;
       String number = noAlpha ? "" : blendChannel(clrFg, clrBg, clrFg.alpha(), clrBg.alpha(), lum);
 
@@ -360,7 +360,7 @@ public final class FieldUtils {
       int arrowIndex = 1;
       if (styleProperties.has(propName))
          arrowIndex = (int) styleProperties.get(propName);
-      String type = MessageFormatter.format("{0}{1}", OdfValueMappings.getArrowType(markerType), arrowIndex);
+      String type = MessageFormatter.format("{0}{1}", ConnectorType.getArrowType(markerType), arrowIndex);
       switch (keywordTable.lookup(type)) {
          case 17:
             return createMarker("msArrowEnd_20_1", "msArrowEnd 1", "", "");

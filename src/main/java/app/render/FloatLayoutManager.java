@@ -25,7 +25,7 @@ public final class FloatLayoutManager
      * Returns the anchor of the given float when it belongs to a table other
      * than the given one, otherwise null.
      */
-    public static LayoutAnchor getOuterAnchor(LayoutNode7 wrap, BlockLayoutBox table)
+    public static LayoutNode5 getOuterAnchor(LayoutNode7 wrap, BlockLayoutBox table)
     {
         int typeCode = wrap.getTypeCode();
         if (typeCode == 21595) {
@@ -236,7 +236,7 @@ public final class FloatLayoutManager
             {
                 LayoutNode baseNode2 = w.getBaseNode();
                 baseNode2.getParent2();
-                LayoutAnchor prevSibling = baseNode2.getLayoutAnchor();
+                LayoutNode5 prevSibling = baseNode2.getLayoutAnchor();
                 // Clearing the cache after refreshing the anchor keeps the float from being moved
                 // again on the next pass.
                 w.cachedOwner.anchor = prevSibling;

@@ -57,7 +57,7 @@ public final class FlowBoxNode extends ContainerNode {
     /** Get the node at the specified depth. */
     public final RowLayoutBox getChildAt(int depth) {
         // Depth is measured from this box's shadowLevel. A depth above it gives null.
-        depth -= ((LayoutRef) style).shadowLevel;
+        depth -= ((RenderProperties) style).shadowLevel;
         if (depth < 0) {
             return null;
         }

@@ -17,7 +17,7 @@ public final class FontConfigParser {
     public static void parseFonts(BinaryDocumentReader r) {
         WordmlAttributeReader ge = r.reader;
         // With no options, only the reader's warning is cleared and the fonts element is not read.
-        if (r.options.isEmpty()) { ge.clearWarning(); return; }
+        if (r.options.isSkipped()) { ge.clearWarning(); return; }
         Document3 doc = r.document;
         while (ge.searchElement("fonts", 0)) {
             int t = tokens.indexOf(ge.getName());

@@ -21,7 +21,7 @@ public final class FontNameSpec extends FormulaValue {
 
     @Override
     public final String asStringAt(String issuer, int documentStore) {
-        return TextFormatUtils.format(this.font, issuer, documentStore, this.flags);
+        return DateFormatter.format(issuer, this.font, this.flags, documentStore);
     }
 
     @Override

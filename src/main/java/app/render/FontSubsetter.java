@@ -252,7 +252,7 @@ public final class FontSubsetter extends NodeVisitor4 implements RenderListener 
 	 * @param input
 	 */
 	@Override
-	public final int visitStyledBox(StyledBox input) {
+	public final int visitStyledBoxPre(StyledBox input) {
 		// check box spacing
 		if (input.hasRightSpacing()) {
 			// Text is collected here only when the box has right spacing.

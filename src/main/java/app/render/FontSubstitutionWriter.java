@@ -84,7 +84,7 @@ public final class FontSubstitutionWriter extends NodeVisitor4 implements Render
     }
 
     @Override
-    public final int visitFooterStart(StyledBox footer) {
+    public final int visitStyledBoxPre(StyledBox footer) {
         if (footer.hasBottomSpacing()) {
             FormatHolder state = footer.getBorderState();
             if (ArrayUtils.hasElements(state.prefixStrings)) {

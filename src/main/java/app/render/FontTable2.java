@@ -18,7 +18,7 @@ public final class FontTable2 {
 	public OffsetTable frameList = new OffsetTable();
 	public ArrayList<String> strings = new ArrayList<>();
 	public ZeroSpacing glyphLookups = new ZeroSpacing();
-	public AttributeTable glyphRecords = new AttributeTable();
+	public ElementList10 glyphRecords = new ElementList10();
 	public SequenceWriter shapeList = new SequenceWriter();
 	public IntList extraValues = new IntList();
 
@@ -36,7 +36,7 @@ public final class FontTable2 {
 		}
 		glyphRecords.read(r, docStreams.tableSet97.ruleSlote);
 
-		AttributeTable records = this.glyphRecords;
+		ElementList10 records = this.glyphRecords;
 		IntPair4 recordRef = docStreams.tableSet2002.ruleSlote;
 		int recordOffset = recordRef.offset;
 		int recordLength = recordRef.length;
@@ -102,7 +102,7 @@ public final class FontTable2 {
 		docStreams.tableSet97.ruleSlote.offset = (int)writer.sink.position();
 		docStreams.tableSet97.ruleSlote.length = this.glyphRecords.write(writer);
 		docStreams.tableSet2002.ruleSlote.offset = (int)writer.sink.position();
-		AttributeTable glyphTable = this.glyphRecords;
+		ElementList10 glyphTable = this.glyphRecords;
 		BigEndianWriter glyphWriter = writer;
 		int start = (int)glyphWriter.sink.position();
 
@@ -160,7 +160,7 @@ public final class FontTable2 {
 
 	public final SequenceWriter getFrameList() { return this.shapeList; }
 	public final ZeroSpacing getGlyphLookups() { return this.glyphLookups; }
-	public final AttributeTable getGlyphRecords() { return this.glyphRecords; }
+	public final ElementList10 getGlyphRecords() { return this.glyphRecords; }
 
 	public final StringTable getSlotList() { return this.codeTable; }
 }

@@ -12,10 +12,10 @@ public class FormField extends CharacterSymbol {
         new AttributeSet2("uppercase", "lowercase", "first capital", "title case");
     }
 
-    public DocumentSettings2 properties;
+    public FormFieldProps properties;
     public FieldBase cachedOwner;
 
-    public FormField(Document3 rootLayout, DocumentSettings2 ola, CssStyle builder) {
+    public FormField(Document3 rootLayout, FormFieldProps ola, CssStyle builder) {
         super(rootLayout, '\u0001', builder);
         this.properties = ola;
     }
@@ -23,7 +23,7 @@ public class FormField extends CharacterSymbol {
     @Override
     public final Node2 cloneNode(boolean rootLayout, PairVisitor copyContext) {
         FormField res = (FormField) super.cloneNode(rootLayout, copyContext);
-        res.properties = (DocumentSettings2) this.properties.deepCopy();
+        res.properties = (FormFieldProps) this.properties.cloneAttributes();
         res.cachedOwner = null;
         return res;
     }
@@ -33,26 +33,26 @@ public class FormField extends CharacterSymbol {
     }
 
     public double getHalfValue() {
-        return ((double) this.properties.getSizeInHalfPoints()) / 2.0;
+        return ((double) this.properties.getCheckBoxSize()) / 2.0;
     }
 
     public void setEnabled(boolean enabled) {
-        this.properties.setAttribute(21080, enabled);
+        this.properties.setOwn(21080, enabled);
     }
 
     public void setNumber(double charCount) {
-        this.properties.setSizeInHalfPoints(DateParseHelper.roundToHalves(charCount));
+        this.properties.setCheckBoxSize(DateParseHelper.roundToHalves(charCount));
     }
 
     public boolean isChecked() {
         if (this.properties.hasAttribute(21010)) {
-            return this.properties.getResultChecked();
+            return this.properties.isChecked();
         }
-        return this.properties.getDefaultChecked();
+        return this.properties.isCheckedByDefault();
     }
 
     public void setChecked(boolean checked) {
-        this.properties.setAttribute(21010, checked);
+        this.properties.setOwn(21010, checked);
     }
 
     public DropDownItems getOptions() {
@@ -60,18 +60,18 @@ public class FormField extends CharacterSymbol {
     }
 
     public void setSelectedIndex(int index) {
-        this.properties.setAttribute(21070, index);
+        this.properties.setOwn(21070, index);
     }
 
     public int getSelectedIndex() {
         if (this.properties.hasAttribute(21070)) {
-            return this.properties.getResultIndex();
+            return this.properties.getDropDownIndex();
         }
-        return this.properties.getDefaultIndex();
+        return this.properties.getDefaultDropDownIndex();
     }
 
     public void setEditable(boolean editable) {
-        this.properties.setProtected(!editable);
+        this.properties.setEnabled(editable);
     }
 
     public void setBookmark(String value) {
@@ -116,11 +116,11 @@ public class FormField extends CharacterSymbol {
             fnd.setName(value);
             name.setName(value);
         }
-        this.properties.setLanguage(value);
+        this.properties.setName(value);
     }
 
     public int getFlags() {
-        return this.properties.getFlags();
+        return this.properties.getMaxLength();
     }
 
     public String getFormValue() {

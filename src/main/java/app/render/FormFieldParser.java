@@ -3,7 +3,7 @@ package app.render;
 import app.core.AttributeSet2;
 
 /**
- * Reads the children of one ffData element into a single DocumentSettings2, which is pushed onto
+ * Reads the children of one ffData element into a single FormFieldProps, which is pushed onto
  * the reader's element stack at the end.
  */
 public final class FormFieldParser {
@@ -17,37 +17,37 @@ public final class FormFieldParser {
       "size", "sizeAuto", "checked", "result", "listEntry");
 
   public static void readFormFieldData(WordmlAttributeReader reader, ConstraintFlags flags) {
-    DocumentSettings2 settings = new DocumentSettings2();
+    FormFieldProps settings = new FormFieldProps();
 
     while(reader.nextElement("ffData", 0)) {
       switch(ATTRIBUTE_NAMES.indexOf(reader.nextName())) {
       case 0:
-        settings.setLanguage(reader.getAttributeValue("val", (String)null));
+        settings.setName(reader.getAttributeValue("val", (String)null));
         break;
       case 1:
-        settings.setVisible(reader.readOnOffValue());
+        settings.setEnabled(reader.readOnOffValue());
         break;
       case 2:
-        settings.setPrintable(reader.readOnOffValue());
+        settings.setCalculateOnExit(reader.readOnOffValue());
         break;
       case 3:
-        settings.setAuthor(reader.getAttributeValue("val", (String)null));
+        settings.setEntryMacro(reader.getAttributeValue("val", (String)null));
         break;
       case 4:
-        settings.setProducer(reader.getAttributeValue("val", (String)null));
+        settings.setExitMacro(reader.getAttributeValue("val", (String)null));
         break;
       case 5:
         // Set to true before the attributes are read, so it stays true when no "type" attribute is
         // present. Any type other than "text" sets it to false.
-        settings.setSigned(true);
+        settings.setOwnHelp(true);
 
         while(reader.hasNext()) {
           switch(ATTRIBUTE_NAMES.indexOf(reader.nextName())) {
           case 10:
-            settings.setSigned("text".equals(reader.readValueText()));
+            settings.setOwnHelp("text".equals(reader.readValueText()));
             break;
           case 11:
-            settings.setKeywords(reader.readValueText());
+            settings.setHelpText(reader.readValueText());
             break;
           default:
             reader.nextName();
@@ -56,15 +56,15 @@ public final class FormFieldParser {
         break;
       case 6:
         // Works like the case above: true unless a "type" attribute other than "text" is present.
-        settings.setEncrypted(true);
+        settings.setOwnStatus(true);
 
         while(reader.hasNext()) {
           switch(ATTRIBUTE_NAMES.indexOf(reader.nextName())) {
           case 10:
-            settings.setEncrypted("text".equals(reader.readValueText()));
+            settings.setOwnStatus("text".equals(reader.readValueText()));
             break;
           case 11:
-            settings.setDescription(reader.readValueText());
+            settings.setStatusText(reader.readValueText());
             break;
           default:
             reader.nextName();
@@ -96,16 +96,16 @@ public final class FormFieldParser {
               quality = 1;
             }
 
-            settings.setQuality(quality);
+            settings.setTextInputType(quality);
             break;
           case 12:
-            settings.setTolerance(reader.readValInt());
+            settings.setMaxLength(reader.readValInt());
             break;
           case 13:
-            settings.setComments(reader.getAttributeValue("val", (String)null));
+            settings.setTextInputDefault(reader.getAttributeValue("val", (String)null));
             break;
           case 14:
-            settings.setSubject(reader.getAttributeValue("val", (String)null));
+            settings.setTextInputFormat(reader.getAttributeValue("val", (String)null));
             break;
           default:
             reader.skipUnknown();
@@ -116,7 +116,7 @@ public final class FormFieldParser {
         while(reader.nextElement("checkBox", 0)) {
           switch(ATTRIBUTE_NAMES.indexOf(reader.nextName())) {
           case 13:
-            settings.setEmbedded(reader.readOnOffValue());
+            settings.setCheckedByDefault(reader.readOnOffValue());
             break;
           default:
             reader.skipUnknown();
@@ -124,14 +124,14 @@ public final class FormFieldParser {
           case 15:
             // A size clears the linearized flag, so a later sizeAuto element can set it again.
             // Element order decides the final value.
-            settings.setLinearized(false);
-            settings.setScale(reader.readValHalfPoints(flags));
+            settings.setCheckBoxAutoSize(false);
+            settings.setCheckBoxSize(reader.readValHalfPoints(flags));
             break;
           case 16:
-            settings.setLinearized(reader.readOnOffValue());
+            settings.setCheckBoxAutoSize(reader.readOnOffValue());
             break;
           case 17:
-            settings.setCompressed(reader.readOnOffValue());
+            settings.setChecked(reader.readOnOffValue());
           }
         }
         break;
@@ -142,14 +142,14 @@ public final class FormFieldParser {
           // (19) adds one bookmark. Everything else is skipped.
           if (index != 13) {
             if (index == 18) {
-              settings.setMargin(reader.readValInt());
+              settings.setDefaultDropDownIndex(reader.readValInt());
             } else if (index != 19) {
               reader.skipUnknown();
             } else {
-              settings.getBookmarks().add(reader.getAttributeValue("val", (String)null));
+              settings.getDropDownItems().add(reader.getAttributeValue("val", (String)null));
             }
           } else {
-            settings.setResolution(reader.readValInt());
+            settings.setDropDownIndex(reader.readValInt());
           }
         }
         break;

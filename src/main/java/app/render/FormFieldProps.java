@@ -3,32 +3,33 @@ package app.render;
 import doc.util.Strings;
 
 /**
- * Stores export properties keyed by numeric option ids; options that are not
- * set fall back to the shared defaults.
+ * The data of one legacy form field (text input, check box or drop-down), keyed by numeric ids;
+ * values that are not set fall back to the shared defaults. Strings are cut to the lengths a
+ * binary document can hold.
  */
 public final class FormFieldProps extends AttributeContainer {
     public static FormFieldProps defaults;
 
-    private final static int OPTION_PRINTABLE = 21000,
-        OPTION_COMPRESSED = OPTION_PRINTABLE + 10,
-        OPTION_EMBEDDED = OPTION_PRINTABLE + 20,
-        OPTION_SCALE = OPTION_PRINTABLE + 30,
-        OPTION_LINEARIZED = OPTION_PRINTABLE + 40,
-        OPTION_MARGIN = OPTION_PRINTABLE + 50,
-        OPTION_BOOKMARKS = OPTION_PRINTABLE + 60,
-        OPTION_RESOLUTION = OPTION_PRINTABLE + 70,
-        OPTION_VISIBLE = OPTION_PRINTABLE + 80,
-        OPTION_AUTHOR = OPTION_PRINTABLE + 90,
-        OPTION_PRODUCER = OPTION_PRINTABLE + 100,
-        OPTION_KEYWORDS = OPTION_PRINTABLE + 110,
-        OPTION_LANGUAGE = OPTION_PRINTABLE + 120,
-        OPTION_SIGNED = OPTION_PRINTABLE + 112,
-        OPTION_DESCRPTION = OPTION_PRINTABLE + 130,
-        OPTION_COMMENTS = OPTION_PRINTABLE + 140,
-        OPTION_ENCRYPTED = OPTION_PRINTABLE + 132,
-        OPTION_SUBJECT = OPTION_PRINTABLE + 150,
-        OPTION_TOLERANCE = OPTION_PRINTABLE + 160,
-        OPTION_QUALITY = OPTION_PRINTABLE + 170;
+    private final static int CALCULATE_ON_EXIT = 21000,
+        CHECKED = CALCULATE_ON_EXIT + 10,
+        CHECKED_BY_DEFAULT = CALCULATE_ON_EXIT + 20,
+        CHECK_BOX_SIZE = CALCULATE_ON_EXIT + 30,
+        CHECK_BOX_AUTO_SIZE = CALCULATE_ON_EXIT + 40,
+        DEFAULT_DROP_DOWN_INDEX = CALCULATE_ON_EXIT + 50,
+        DROP_DOWN_ITEMS = CALCULATE_ON_EXIT + 60,
+        DROP_DOWN_INDEX = CALCULATE_ON_EXIT + 70,
+        ENABLED = CALCULATE_ON_EXIT + 80,
+        ENTRY_MACRO = CALCULATE_ON_EXIT + 90,
+        EXIT_MACRO = CALCULATE_ON_EXIT + 100,
+        HELP_TEXT = CALCULATE_ON_EXIT + 110,
+        NAME = CALCULATE_ON_EXIT + 120,
+        OWN_HELP = CALCULATE_ON_EXIT + 112,
+        STATUS_TEXT = CALCULATE_ON_EXIT + 130,
+        TEXT_INPUT_DEFAULT = CALCULATE_ON_EXIT + 140,
+        OWN_STATUS = CALCULATE_ON_EXIT + 132,
+        TEXT_INPUT_FORMAT = CALCULATE_ON_EXIT + 150,
+        MAX_LENGTH = CALCULATE_ON_EXIT + 160,
+        TEXT_INPUT_TYPE = CALCULATE_ON_EXIT + 170;
 
 
     /**
@@ -36,29 +37,29 @@ public final class FormFieldProps extends AttributeContainer {
      */
     static {
         defaults = new FormFieldProps ();
-        defaults.insert(OPTION_PRINTABLE, false);
-        defaults.insert(OPTION_COMPRESSED, false);
-        defaults.insert(OPTION_EMBEDDED, false);
-        defaults.insert(OPTION_SCALE, 20);
-        defaults.insert(OPTION_LINEARIZED, true);
+        defaults.insert(CALCULATE_ON_EXIT, false);
+        defaults.insert(CHECKED, false);
+        defaults.insert(CHECKED_BY_DEFAULT, false);
+        defaults.insert(CHECK_BOX_SIZE, 20);
+        defaults.insert(CHECK_BOX_AUTO_SIZE, true);
 
-        defaults.insert(OPTION_MARGIN, 0);
-        defaults.insert(OPTION_BOOKMARKS, null);
-        defaults.insert(OPTION_RESOLUTION, 0);
-        defaults.insert(OPTION_VISIBLE, true);
+        defaults.insert(DEFAULT_DROP_DOWN_INDEX, 0);
+        defaults.insert(DROP_DOWN_ITEMS, null);
+        defaults.insert(DROP_DOWN_INDEX, 0);
+        defaults.insert(ENABLED, true);
 
-        defaults.insert(OPTION_AUTHOR, "");
-        defaults.insert(OPTION_PRODUCER, "");
-        defaults.insert(OPTION_KEYWORDS, "");
-        defaults.insert(OPTION_SIGNED, false);
-        defaults.insert(OPTION_LANGUAGE, "");
-        defaults.insert(OPTION_DESCRPTION, "");
-        defaults.insert(OPTION_ENCRYPTED, false);
-        defaults.insert(OPTION_COMMENTS, "");
-        defaults.insert(OPTION_SUBJECT, "");
+        defaults.insert(ENTRY_MACRO, "");
+        defaults.insert(EXIT_MACRO, "");
+        defaults.insert(HELP_TEXT, "");
+        defaults.insert(OWN_HELP, false);
+        defaults.insert(NAME, "");
+        defaults.insert(STATUS_TEXT, "");
+        defaults.insert(OWN_STATUS, false);
+        defaults.insert(TEXT_INPUT_DEFAULT, "");
+        defaults.insert(TEXT_INPUT_FORMAT, "");
 
-        defaults.insert(OPTION_TOLERANCE, 0);
-        defaults.insert(OPTION_QUALITY, 0);
+        defaults.insert(MAX_LENGTH, 0);
+        defaults.insert(TEXT_INPUT_TYPE, 0);
     }
 
     public static String truncate(String s, int max) {
@@ -73,126 +74,127 @@ public final class FormFieldProps extends AttributeContainer {
 		return defaults;
 	}
 
-    public final DropDownItems getBookmarks()
+    public final DropDownItems getDropDownItems()
     {
-        DropDownItems y = (DropDownItems) getOrDefault(OPTION_BOOKMARKS);
+        DropDownItems y = (DropDownItems) getOrDefault(DROP_DOWN_ITEMS);
         if (y == null) {
             y = new DropDownItems();
-            setOwn(OPTION_BOOKMARKS, y);
+            setOwn(DROP_DOWN_ITEMS, y);
         }
         return y;
     }
 
-    public final boolean isCompressed () { return (boolean)getOrDefault(OPTION_COMPRESSED); }
-    public final void setCompressed (boolean boolValue) { setOwn(OPTION_COMPRESSED, boolValue); }
+    public final boolean isChecked () { return (boolean)getOrDefault(CHECKED); }
+    public final void setChecked (boolean boolValue) { setOwn(CHECKED, boolValue); }
 
-    public final boolean isPrintable () { return (boolean)getOrDefault(OPTION_PRINTABLE); }
-    public final void setPrintable (boolean boolValue) { setOwn(OPTION_PRINTABLE, boolValue); }
+    public final boolean isCalculateOnExit () { return (boolean)getOrDefault(CALCULATE_ON_EXIT); }
+    public final void setCalculateOnExit (boolean boolValue) { setOwn(CALCULATE_ON_EXIT, boolValue); }
 
-    public final boolean isLinearized() { return (boolean)getOrDefault(OPTION_LINEARIZED); }
-    public final void setLinearized(boolean boolValue) { setOwn(OPTION_LINEARIZED, boolValue); }
+    public final boolean isCheckBoxAutoSize() { return (boolean)getOrDefault(CHECK_BOX_AUTO_SIZE); }
+    public final void setCheckBoxAutoSize(boolean boolValue) { setOwn(CHECK_BOX_AUTO_SIZE, boolValue); }
 
-    public final boolean isEncrypted () { return (boolean)getOrDefault(OPTION_ENCRYPTED); }
-    public final void setEncrypted (boolean boolValue) { setOwn(OPTION_ENCRYPTED, boolValue); }
+    public final boolean isOwnStatus () { return (boolean)getOrDefault(OWN_STATUS); }
+    public final void setOwnStatus (boolean boolValue) { setOwn(OWN_STATUS, boolValue); }
 
-    public final boolean isSigned () { return (boolean)getOrDefault(OPTION_SIGNED); }
-    public final void setSigned (boolean boolValue) { setOwn(OPTION_SIGNED, boolValue); }
+    public final boolean isOwnHelp () { return (boolean)getOrDefault(OWN_HELP); }
+    public final void setOwnHelp (boolean boolValue) { setOwn(OWN_HELP, boolValue); }
 
-    public final boolean isEmbedded() { return (boolean)getOrDefault(OPTION_EMBEDDED); }
-    public final void setEmbedded(boolean boolValue) { setOwn(OPTION_EMBEDDED, boolValue); }
+    public final boolean isCheckedByDefault() { return (boolean)getOrDefault(CHECKED_BY_DEFAULT); }
+    public final void setCheckedByDefault(boolean boolValue) { setOwn(CHECKED_BY_DEFAULT, boolValue); }
 
-    public final int getScale() {
-    	return (int)getOrDefault(OPTION_SCALE); }
-    public final void setScale(int value) { setOwn(OPTION_SCALE, value);       }
+    /** In half-points: 20 is 10 points. */
+    public final int getCheckBoxSize() {
+    	return (int)getOrDefault(CHECK_BOX_SIZE); }
+    public final void setCheckBoxSize(int value) { setOwn(CHECK_BOX_SIZE, value);       }
 
-    public final boolean isVisible () { return (boolean)getOrDefault(OPTION_VISIBLE); }
-    public final void setVisible (boolean boolValue) { setOwn(OPTION_VISIBLE, boolValue); }
+    public final boolean isEnabled () { return (boolean)getOrDefault(ENABLED); }
+    public final void setEnabled (boolean boolValue) { setOwn(ENABLED, boolValue); }
 
-    public final int getResolution() { return (int)getOrDefault(OPTION_RESOLUTION); }
-    public final void setResolution(int value) { setOwn(OPTION_RESOLUTION, value); }
+    public final int getDropDownIndex() { return (int)getOrDefault(DROP_DOWN_INDEX); }
+    public final void setDropDownIndex(int value) { setOwn(DROP_DOWN_INDEX, value); }
 
-    public final int getMargin() { return (int)getOrDefault(OPTION_MARGIN); }
-    public final void setMargin(int n) { setOwn(OPTION_MARGIN, n); }
+    public final int getDefaultDropDownIndex() { return (int)getOrDefault(DEFAULT_DROP_DOWN_INDEX); }
+    public final void setDefaultDropDownIndex(int n) { setOwn(DEFAULT_DROP_DOWN_INDEX, n); }
 
     /**
      * Values longer than 32 characters are truncated.
      */
-    public final String getAuthor()
-    { return (String)getOrDefault(OPTION_AUTHOR); }
-    public final void setAuthor(
+    public final String getEntryMacro()
+    { return (String)getOrDefault(ENTRY_MACRO); }
+    public final void setEntryMacro(
             String v) {
     	Strings.requireNonNull(v, "value");
-    	setOwn(OPTION_AUTHOR,
+    	setOwn(ENTRY_MACRO,
     			truncate(v, 32)); }
 
     /**
      * Values longer than 32 characters are truncated.
      */
-    public final String getProducer()
-    { return (String)getOrDefault(OPTION_PRODUCER); }
-    public final void setProducer(
+    public final String getExitMacro()
+    { return (String)getOrDefault(EXIT_MACRO); }
+    public final void setExitMacro(
             String v) {
     	Strings.requireNonNull(v, "value");
-    	setOwn(OPTION_PRODUCER,
+    	setOwn(EXIT_MACRO,
     			truncate(v, 32)); }
 
     /**
      * Values longer than 20 characters are truncated.
      */
-    public final String getLanguage()
-    { return (String)getOrDefault(OPTION_LANGUAGE); }
-    public final void setLanguage(
+    public final String getName()
+    { return (String)getOrDefault(NAME); }
+    public final void setName(
             String v) {
     	Strings.requireNonNull(v, "value");
-    	setOwn(OPTION_LANGUAGE,
+    	setOwn(NAME,
     			truncate(v, 20)); }
 
     /**
      * Values longer than 138 characters are truncated.
      */
-    public final String getDescription()
-    { return (String)getOrDefault(OPTION_DESCRPTION); }
-    public final void setDescription(
+    public final String getStatusText()
+    { return (String)getOrDefault(STATUS_TEXT); }
+    public final void setStatusText(
             String v) {
     	Strings.requireNonNull(v, "value");
-    	setOwn(OPTION_DESCRPTION,
+    	setOwn(STATUS_TEXT,
     			truncate(v, 138)); }
 
     /**
      * Values longer than 255 characters are truncated.
      */
-    public final String getKeywords()
-    { return (String)getOrDefault(OPTION_KEYWORDS); }
-    public final void setKeywords(
+    public final String getHelpText()
+    { return (String)getOrDefault(HELP_TEXT); }
+    public final void setHelpText(
             String v) {
     	Strings.requireNonNull(v, "value");
-    	setOwn(OPTION_KEYWORDS,
+    	setOwn(HELP_TEXT,
     			truncate(v, 255)); }
 
     /**
      * Values longer than 255 characters are truncated.
      */
-    public final String getComments()
-    { return (String)getOrDefault(OPTION_COMMENTS); }
-    public final void setComments(
+    public final String getTextInputDefault()
+    { return (String)getOrDefault(TEXT_INPUT_DEFAULT); }
+    public final void setTextInputDefault(
             String v) {
     	Strings.requireNonNull(v, "value");
-    	setOwn(OPTION_COMMENTS,
+    	setOwn(TEXT_INPUT_DEFAULT,
     			truncate(v, 255)); }
 
-    public final int getTolerance () { return (int)getOrDefault(OPTION_TOLERANCE); }
-    public final void setTolerance (int value) { setOwn(OPTION_TOLERANCE, value); }
+    public final int getMaxLength () { return (int)getOrDefault(MAX_LENGTH); }
+    public final void setMaxLength (int value) { setOwn(MAX_LENGTH, value); }
 
     /**
      * Values longer than 64 characters are truncated.
      */
-    public final String getSubject() { return (String)getOrDefault(OPTION_SUBJECT); }
-    public final void setSubject(
+    public final String getTextInputFormat() { return (String)getOrDefault(TEXT_INPUT_FORMAT); }
+    public final void setTextInputFormat(
             String v) {
     	Strings.requireNonNull(v, "value");
-    	setOwn(OPTION_SUBJECT,
+    	setOwn(TEXT_INPUT_FORMAT,
     			truncate(v, 64)); }
 
-    public final int getQuality() { return (int)getOrDefault(OPTION_QUALITY); }
-    public final void setQuality(int value) { setOwn(OPTION_QUALITY, value); }
+    public final int getTextInputType() { return (int)getOrDefault(TEXT_INPUT_TYPE); }
+    public final void setTextInputType(int value) { setOwn(TEXT_INPUT_TYPE, value); }
 }

@@ -327,20 +327,20 @@ public final class FormatDetector
 
             MeasureUtil.parseRels(zipReader.getContent());
           } else if (Strings.textEquals(zipReader.getName(), "mimetype"))
-            result.opacity = OdfReader.readMimetype(zipReader.getContent());
+            result.opacity = FieldContext.readMimetype(zipReader.getContent());
           else if (Strings.textEquals(zipReader.getName(), "META-INF/manifest.xml"))
           {
             ByteBuffer2 content = zipReader.getContent();
-            boolean enabled = OdfReader.hasEncryption(content);
+            boolean enabled = FieldContext.hasEncryption(content);
             result.enabled = enabled;
             if (!enabled)
-              result.opacity = OdfReader.readRootMediaType(content);
+              result.opacity = FieldContext.readRootMediaType(content);
           } else if (Strings.textEquals(zipReader.getName(), "META-INF/documentsignatures.xml"))
           {
             if (result == null)
               throw null;
 
-            OdfReader.hasDigitalSignature(zipReader.getContent());
+            FieldContext.hasDigitalSignature(zipReader.getContent());
           }
         }
       } finally

@@ -324,14 +324,14 @@ public final class FormulaCompiler extends NodeVisitor4
   }
 
   @Override
-  public final int visitDateTimeValueEnd(DateTimeValue value)
+  public final int visitModeBoxPost(ModeBox value)
   {
     this.valueStack.pop();
     return 0;
   }
 
   @Override
-  public final int visitStyledBox(StyledBox box)
+  public final int visitStyledBoxPre(StyledBox box)
   {
     // Sets needsRetry, which makes install run the second pass in mode 1.
     if (box.hasAnyOwnStyle())
@@ -514,19 +514,19 @@ public final class FormulaCompiler extends NodeVisitor4
 
     if (numbered)
     {
-      StyleNode2 listStyle = box.getListFormat().getStyle();
+      StyleNode2 listStyle = box.getParagraphState().getStyle();
       builder.currentStyle = listStyle;
       builder.storyState.listStyle = listStyle;
       if (listStyle != null)
       {
-        builder.registerLevel(listStyle, box.getListFormat().getLevel() + 1);
+        builder.registerLevel(listStyle, box.getParagraphState().getLevel() + 1);
       }
     }
     return 0;
   }
 
   @Override
-  public final int visitStyleNode(StyleNode node)
+  public final int visitStyleNodePre(StyleNode node)
   {
     // At each style node, every cursor whose segments restart each section is reset, in all six
     // caches.
@@ -612,7 +612,7 @@ public final class FormulaCompiler extends NodeVisitor4
   }
 
   @Override
-  public final int visitDateTimeValueStart(DateTimeValue value)
+  public final int visitModeBoxPre(ModeBox value)
   {
     this.pushStack(1);
     return 0;

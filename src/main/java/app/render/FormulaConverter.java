@@ -92,12 +92,12 @@ public class FormulaConverter extends FieldBase
    }
 
    /**
-    * Lays the node out in a new LayoutBuilder on every call, so it costs a full layout pass. The
+    * Lays the node out in a new RunBuilder on every call, so it costs a full layout pass. The
     * width is returned after pointsToTwips, so it shares units with the indents it is compared to.
     */
    public static int measure(MathBlock node)
    {
-      LayoutBuilder layout = new LayoutBuilder();
+      RunBuilder layout = new RunBuilder();
       LayoutNode2 box = layout.enterGroup(node);
       box.ensureLayout();
       return DateParseHelper.pointsToTwips(box.bounds.width);

@@ -18,7 +18,7 @@ public final class FrameLayoutHelper extends StoryNavigator {
 		if (dl == null) {
 			Node4 namedParts = StoryNavigator.findStoryPart(root, 3);
 			if (namedParts == null) {
-				LayoutContainer storyNavigator = (StoryNavigator) root.getPage().getBody().navigator;
+				StoryNavigator storyNavigator = (StoryNavigator) root.getPage().getBody().navigator;
 				if (storyNavigator == null) {
 					return null;
 				}

@@ -6,11 +6,11 @@ import app.core.StringUtil;
 import app.support.collect.util.Lists;
 
 public final class FrameWriter {
-   public OdtDocumentWriter context;
+   public ConvertContext context;
    public StyledBox lastFrame;
    public StyleConverter styleWriter;
 
-   public FrameWriter(OdtDocumentWriter writer) {
+   public FrameWriter(ConvertContext writer) {
       this.context = writer;
       this.styleWriter = new StyleConverter(this.context);
    }
@@ -67,7 +67,7 @@ public final class FrameWriter {
 
    public final int writeFrame(StyledBox paragraph) {
       if (this.context.isInFlowExport()) {
-         boolean isPlainParagraph = OdtDocumentWriter.isPlainParagraph(paragraph);
+         boolean isPlainParagraph = ConvertContext.isPlainParagraph(paragraph);
          boolean anchorFrame = opensFrame(paragraph, paragraph.getPreviousSibling() instanceof StyledBox ? (StyledBox)paragraph.getPreviousSibling() : null);
          if (!this.isPassThrough(paragraph, paragraph) || isPlainParagraph && isWrapExempt(paragraph, paragraph)) {
             MarkupWriter xml = this.context.xmlWriter;
@@ -222,15 +222,15 @@ public final class FrameWriter {
                }
 
                frameXml.startElement("draw:frame");
-               frameXml.writeAttribute("svg:x", OdfStyleUtil.formatInches(props.getRightPadding()));
-               frameXml.writeAttribute("svg:y", OdfStyleUtil.formatInches(props.getAlignment()));
+               frameXml.writeAttribute("svg:x", FieldUtils.formatInches(props.getRightPadding()));
+               frameXml.writeAttribute("svg:y", FieldUtils.formatInches(props.getAlignment()));
                if (props.isExplicit(1310) && props.getBottomPadding() != 0) {
-                  frameXml.writeAttribute("svg:width", OdfStyleUtil.formatInches(props.getBottomPadding()));
+                  frameXml.writeAttribute("svg:width", FieldUtils.formatInches(props.getBottomPadding()));
                }
 
                if (props.isExplicit(1430)) {
                   if (props.getBaseTextLength() == 1) {
-                     frameXml.writeAttribute("svg:height", OdfStyleUtil.formatInches(props.getSpaceBelow()));
+                     frameXml.writeAttribute("svg:height", FieldUtils.formatInches(props.getSpaceBelow()));
                   }
                } else if (props.getBaseTextLength() != 2) {
                   frameXml.writeAttribute("svg:height", "2.54cm");
@@ -244,7 +244,7 @@ public final class FrameWriter {
                frameXml.writeAttribute("draw:z-index", "0");
                frameXml.startElement("draw:text-box");
                if (!props.isExplicit(1430) && props.getBaseTextLength() != 1) {
-                  frameXml.writeAttribute("fo:min-height", OdfStyleUtil.formatInches(props.getSpaceBelow()));
+                  frameXml.writeAttribute("fo:min-height", FieldUtils.formatInches(props.getSpaceBelow()));
                }
 
                if (!props.isExplicit(1310) || props.getBottomPadding() == 0) {
@@ -359,19 +359,19 @@ public final class FrameWriter {
       StyledBox previous = this.context.currentNode instanceof StyledBox ? (StyledBox)this.context.currentNode : null;
       return paragraph.getRootContainer() instanceof PictureShape2
          || paragraph.isMain()
-         || OdtDocumentWriter.isPlainParagraph(paragraph)
+         || ConvertContext.isPlainParagraph(paragraph)
          || previous == null
-         || !OdtDocumentWriter.isPlainParagraph(previous);
+         || !ConvertContext.isPlainParagraph(previous);
    }
 
    public final StyledBox findAnchor(StyledBox paragraph) {
       StyledBox previous = this.context.currentNode instanceof StyledBox ? (StyledBox)this.context.currentNode : null;
-      if (previous != null && OdtDocumentWriter.isPlainParagraph(previous) && !hasOnlyTextChild(paragraph)) {
+      if (previous != null && ConvertContext.isPlainParagraph(previous) && !hasOnlyTextChild(paragraph)) {
          return null;
       } else {
          StyledBox current = paragraph.getPreviousSibling() instanceof StyledBox ? (StyledBox)paragraph.getPreviousSibling() : null;
 
-         while(current != null && OdtDocumentWriter.isPlainParagraph(current)) {
+         while(current != null && ConvertContext.isPlainParagraph(current)) {
             current = current.getPreviousSibling() instanceof StyledBox ? (StyledBox)current.getPreviousSibling() : null;
          }
 
@@ -388,7 +388,7 @@ public final class FrameWriter {
       Node2 first = paragraph.getFirstChild();
       if (first != null
          && first.getNodeType() == 22
-         && OdfStyleUtil.isNewlineType((FormFieldNode)first)) {
+         && FieldUtils.isNewlineType((FormFieldNode)first)) {
          hasNewline = true;
       } else {
          NodeCollection2 nodes = new NodeCollection2<>(paragraph, 24, false);
@@ -396,7 +396,7 @@ public final class FrameWriter {
 
          while(iterator.hasNext()) {
             FlaggedNode node = (FlaggedNode)iterator.next();
-            if (OdfStyleUtil.isNewlineType(node)
+            if (FieldUtils.isNewlineType(node)
                && (!node.isFirstChild() && node.isLastChild() || paragraph.newFilteredIterator().getCount() == 1)) {
                hasNewline = true;
                break;
@@ -412,7 +412,7 @@ public final class FrameWriter {
          StyledBox prevBox = (StyledBox)previous;
          boolean hasFooter = prevBox.styleAttrs.isSet(1450) || prevBox.styleAttrs.isSet(1440);
          boolean hasBody = prevBox.isMain() || paragraph.getRootContainer() instanceof PictureShape2;
-         if (!OdtDocumentWriter.isPlainParagraph(paragraph)
+         if (!ConvertContext.isPlainParagraph(paragraph)
             && !hasOnlyTextChild(prevBox)
             && prevBox.getPreviousSibling() instanceof StyledBox
             && !hasBody
@@ -425,9 +425,9 @@ public final class FrameWriter {
    }
 
    public static boolean opensFrame(StyledBox paragraph, StyledBox previous) {
-      return OdtDocumentWriter.isPlainParagraph(paragraph)
+      return ConvertContext.isPlainParagraph(paragraph)
          && (previous == null
-            || !OdtDocumentWriter.isPlainParagraph(previous)
+            || !ConvertContext.isPlainParagraph(previous)
             || !paragraph.styleAttrs.sameFrameAs(previous.styleAttrs)
             || isFloatingAnchor(previous));
    }

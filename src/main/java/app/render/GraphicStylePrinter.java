@@ -3,10 +3,10 @@ package app.render;
 import app.core.MessageFormatter;
 
 public final class GraphicStylePrinter {
-    public OdtDocumentWriter writer;
+    public ConvertContext writer;
     public ChartOptions props;
 
-    public GraphicStylePrinter(OdtDocumentWriter b) {
+    public GraphicStylePrinter(ConvertContext b) {
         this.writer = b;
     }
 

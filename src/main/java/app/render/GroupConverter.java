@@ -12,7 +12,7 @@ public final class GroupConverter
      */
     public static final AttributeSet2 GROUP_ATTRIBUTES = new AttributeSet2("z-index", "caption-id", "class-names", "id", "name", "style-name", "y", "end-cell-address", "end-x", "end-y", "table-background", "anchor-page-number");
 
-    public static void processGroup(OdfReader reader, ParentNode parent, CssStyle style)
+    public static void processGroup(FieldContext reader, ParentNode parent, CssStyle style)
     {
         ShapeProperties decorationProps;
         Anchor2 anchor = new Anchor2(reader.document);
@@ -63,7 +63,7 @@ public final class GroupConverter
         XmlReaderWrapper2 xmlReader = reader.xmlReader;
         while (xmlReader.searchElement("g", 7))
         {
-            boolean childProcessed = OdfReader.processDrawElement(reader, anchor, style, null, "g");
+            boolean childProcessed = FieldContext.processDrawElement(reader, anchor, style, null, "g");
             if (childProcessed)
             {
                 // Any drawing child handled here sets lockAspect.
@@ -72,7 +72,7 @@ public final class GroupConverter
             }
             if (reader.readDescription(anchor.properties))
                 continue;
-            boolean ignored = OdfReader.isIgnoredElement(xmlReader.getName());
+            boolean ignored = FieldContext.isIgnoredElement(xmlReader.getName());
             if (ignored)
             {
                 reader.warnUnsupportedAttr(1, true, "g");

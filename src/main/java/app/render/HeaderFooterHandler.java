@@ -15,7 +15,7 @@ public final class HeaderFooterHandler {
 	 * Reads one header/footer element named s into a new box, then adds that box to the font's
 	 * style sheet.
 	 */
-	public static void apply(OdfReader q, FontFaceSpec pa, String s) {
+	public static void apply(FieldContext q, FontFaceSpec pa, String s) {
 		TableOptionsModel ba = null;
 		EntryIndex pj = q.styleRegistry;
 		String famur = pa.family;

@@ -10,14 +10,14 @@ public final class HeaderFooterNamer {
     /**
      * Creates a new HeaderFooterNamer.
      */
-    public HeaderFooterNamer(OdtDocumentWriter writer) {
+    public HeaderFooterNamer(ConvertContext writer) {
         styleContext = writer;
     }
 
     /**
      * The containing style context that serves as the owner for this class.
      */
-    public OdtDocumentWriter styleContext;
+    public ConvertContext styleContext;
 
     /**
      * Works out a base name for a header or footer based upon the type of the container.

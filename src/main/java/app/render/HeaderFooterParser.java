@@ -18,13 +18,13 @@ public final class HeaderFooterParser {
 	 * Attributes are read first, then child elements. Common attributes are handled elsewhere and
 	 * skipped here.
 	 */
-	public static void parseHeaderFooter(OdfReader odfReader, NumberingState style) {
+	public static void parseHeaderFooter(FieldContext odfReader, NumberingState style) {
 		PageSettings borderData = new PageSettings();
 
 		//Iterate over all the XML attributes.
 		StyleCursor xmlAttributes = odfReader.xmlReader;
 		while (xmlAttributes.moveToNextAttribute()) {
-			if (OdfReader.isCommonAttribute(xmlAttributes, style.properties)) {
+			if (FieldContext.isCommonAttribute(xmlAttributes, style.properties)) {
 				continue;
 			}
 

@@ -105,7 +105,7 @@ public final class HtmlBreakHandler implements RenderListener {
         // A pending tab is flushed first, so the offset below includes any text written since it
         // was set.
         writer.flushPending(null, "");
-        TabSettings tabSettings = writer.tabSettings;
+        TabStops tabSettings = writer.tabSettings;
         boolean placed = false;
         if (tabSettings != null) {
             double offset = writer.startOffset + writer.currentOffset;
@@ -114,9 +114,9 @@ public final class HtmlBreakHandler implements RenderListener {
                 writer.tabStops = LayoutUtils.computeTabStops(tabSettings, writer.defaultTabWidth, 1);
             }
             // first stop lying beyond the current offset
-            TabStop nextStop = null;
-            for (TabStop stop : writer.tabStops) {
-                if (stop.position > offset) {
+            TextMetrics2 nextStop = null;
+            for (TextMetrics2 stop : writer.tabStops) {
+                if (stop.points > offset) {
                     nextStop = stop;
                     break;
                 }
@@ -124,11 +124,11 @@ public final class HtmlBreakHandler implements RenderListener {
             if (nextStop != null) {
                 writer.pendingTab = null;
                 writer.pendingTabStyle = null;
-                int alignment = nextStop.alignment;
+                int alignment = nextStop.leftIndent;
                 if (alignment == 0) {
                     // A stop at 72 with an offset of 50 writes a tab 22 wide and advances
                     // currentOffset by 22.
-                    double width = nextStop.position - offset;
+                    double width = nextStop.points - offset;
                     writer.writeTab(nextStop, charStyle, width);
                     writer.currentOffset += width;
                     placed = true;
@@ -143,7 +143,7 @@ public final class HtmlBreakHandler implements RenderListener {
         // With no stop beyond the offset, or a stop of another alignment, a default tab is
         // written. It is given the stop only when exactly one stop exists.
         if (!placed) {
-            TabStop[] stops = writer.tabStops;
+            TextMetrics2[] stops = writer.tabStops;
             writer.writeDefaultTab(charStyle, stops != null && stops.length == 1 ? stops[0] : null);
         }
     }

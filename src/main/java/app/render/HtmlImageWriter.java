@@ -186,7 +186,7 @@ public final class HtmlImageWriter
                 style.setStringProperty("position", "absolute");
                 // In a right-to-left paragraph the horizontal offset goes into margin-right
                 // instead of margin-left.
-                boolean rightToLeft = element.getPage() != null && element.getPage().getParagraphFormat().isRightToLeft();
+                boolean rightToLeft = element.getPage() != null && element.getPage().getLineState().isRightToLeft();
                 String marginSide = rightToLeft ? "margin-right" : "margin-left";
                 // With a bookmark record, left = target.x + offset − spacing − size − section
                 // indent. For example, 100 + 20 − 5 − 10 − 30 = 75.
@@ -358,7 +358,7 @@ public final class HtmlImageWriter
                 // Save format 52 gets relative positioning; every other format gets absolute.
                 spanStyle.setStringProperty("position", this.options.saveFormat == 52 ? "relative" : "absolute");
                 spanStyle.setStringProperty("display", "block");
-                spanStyle.setStringProperty("text-align", element.getPage() != null && element.getPage().getParagraphFormat().isRightToLeft() ? "right" : "left");
+                spanStyle.setStringProperty("text-align", element.getPage() != null && element.getPage().getLineState().isRightToLeft() ? "right" : "left");
                 // Zero height keeps the span from adding to the line flow.
                 spanStyle.setUnitProperty("height", 0.0D, 4);
                 spanStyle.setPercentProperty("z-index", this.zIndexCalculator.getZIndex(element));

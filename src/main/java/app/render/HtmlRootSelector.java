@@ -6,7 +6,7 @@ package app.render;
 public final class HtmlRootSelector extends VersionedNode {
 
     @Override
-    public final boolean matches(Attributes attributes, int userData) {
+    public final boolean matches(Typeface2 attributes, int userData) {
         return "html".equals(attributes.getName());
     }
 

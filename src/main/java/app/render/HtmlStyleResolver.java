@@ -73,7 +73,7 @@ public final class HtmlStyleResolver
             this.elementMap.put("input", new ImageStyleHandler(this.flags));
             this.elementMap.put("ins", new TextDecorationStyle());
             this.elementMap.put("kbd", new FontFamilyHandler2());
-            this.elementMap.put("legend", new DisplayRule2());
+            this.elementMap.put("legend", new DisplayRule());
             this.elementMap.put("li", new ListStyleRule());
             this.elementMap.put("listing", new DisplayRules());
             this.elementMap.put("mark", new ColorStyle());

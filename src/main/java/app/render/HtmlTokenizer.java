@@ -50,7 +50,7 @@ public final class HtmlTokenizer
 	public StringBuilder tagNameBuffer = new StringBuilder();
 	public StringBuilder attrNameBuffer = new StringBuilder();
 	public StringBuilder attrValueBuffer = new StringBuilder();
-	public Attributes2 attributes;
+	public AttributeSet2 attributes;
 
 	public Token currentToken;
 	/**
@@ -1796,7 +1796,7 @@ public final class HtmlTokenizer
 		selfClosing = false;
 		// A fresh instance is made for each tag, so the attributes of an emitted token are not
 		// changed by later tags.
-		attributes = new Attributes2();
+		attributes = new AttributeSet2();
 	}
 
 	public final void emitTag()
@@ -1811,7 +1811,7 @@ public final class HtmlTokenizer
 		// An empty name means no attribute is pending, so nothing is added.
 		if (attrNameBuffer.length() > 0)
 		{
-			attributes.addAttribute(new Attribute(attrNameBuffer.toString(), attrValueBuffer.toString()));
+			attributes.add(new Attribute(attrNameBuffer.toString(), attrValueBuffer.toString()));
 			attrNameBuffer.setLength(0);
 			attrValueBuffer.setLength(0);
 		}

@@ -81,7 +81,7 @@ public class ImageTag extends FieldBase implements IndexResolver {
 		case 0:
 		case 1:
 		case 2: {
-			DescriptorBase2 bookmarks = this.context.startMarker.requireMainDocument().getBookmarks2();
+			TableContext2 bookmarks = this.context.startMarker.requireMainDocument().getBookmarks2();
 			switch (this.kind) {
 			case 1: {
 				TypedDescriptor[] descriptors = new TypedDescriptor[1];
@@ -238,7 +238,7 @@ public class ImageTag extends FieldBase implements IndexResolver {
 		// dimensions.
 		if (!this.initialized) {
 			ArgumentParser p = ensureState();
-			DescriptorBase2 bookmarks = this.context.startMarker.requireMainDocument().getBookmarks2();
+			TableContext2 bookmarks = this.context.startMarker.requireMainDocument().getBookmarks2();
 			boolean matched = false;
 			String name = p.nameAt(0);
 			PropertyEntry2 args = null;
@@ -334,10 +334,10 @@ public class ImageTag extends FieldBase implements IndexResolver {
 		return this.kind == 3;
 	}
 
-	public final DocumentTask applyFlags(DescriptorBase2 bms) {
+	public final DocumentTask applyFlags(TableContext2 bms) {
 		// Layout flags are applied only when bit value 4 is set. The result is always null, so
 		// callers return no result.
-		boolean activate = (bms.flags & 4) == 0x4;
+		boolean activate = (bms.state & 4) == 0x4;
 		if (activate) {
 			ChartWriter.applyLayoutFlags(this, bms, true);
 		}

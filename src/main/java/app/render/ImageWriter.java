@@ -5,9 +5,9 @@ import app.core.MessageFormatter;
 import doc.util.Strings;
 
 public final class ImageWriter {
-    public OdtDocumentWriter writer;
+    public ConvertContext writer;
 
-    public ImageWriter(OdtDocumentWriter parent) {
+    public ImageWriter(ConvertContext parent) {
         this.writer = parent;
     }
 
@@ -39,7 +39,7 @@ public final class ImageWriter {
             writeImageElement(tagName, href);
 
         } else if (m.isLinked()) {
-            String url = OdfUtils.resolveLink(m.getSourcePath(), this.writer.document.context.basePath, true);
+            String url = FieldUtils.resolveFileUrl(m.getSourcePath(), this.writer.document.context.basePath, true);
             writeImageElement("draw:image", url);
         }
     }

@@ -142,8 +142,8 @@ public class IncludeField extends FieldBase implements IndexResolver {
                     tracker = new ReferenceTracker();
                     startsWithParagraph = false;
                 } else {
-                    Node2 last = document.getLastSection().getBody().lastChild;
-                    Node2 first = document.getFirstSection().getBody().getFirstChild();
+                    Node2 last = document.getLastSection().getTable().lastChild;
+                    Node2 first = document.getFirstSection().getTable().getFirstChild();
                     startsWithParagraph = first.getNodeType() == 8;
                     insertRange = new ElementRange(first, true, last, true);
                     tracker = null;

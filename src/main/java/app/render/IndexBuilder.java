@@ -29,7 +29,7 @@ public final class IndexBuilder {
             HeaderFooterCollection headerFooters = this.document.getHeaderFooters();
             // the run list is created on first use
             if (headerFooters.runs == null) {
-                BaseDocument owner = headerFooters.owner;
+                Document3 owner = headerFooters.owner;
                 headerFooters.runs = new RunCollection(owner);
             }
             if (i >= headerFooters.runs.size()) {
@@ -37,7 +37,7 @@ public final class IndexBuilder {
             }
             HeaderFooterCollection currentHeaderFooters = this.document.getHeaderFooters();
             if (currentHeaderFooters.runs == null) {
-                BaseDocument owner = currentHeaderFooters.owner;
+                Document3 owner = currentHeaderFooters.owner;
                 currentHeaderFooters.runs = new RunCollection(owner);
             }
             SeriesView series = currentHeaderFooters.runs.getRun(i);
@@ -58,7 +58,7 @@ public final class IndexBuilder {
                                 pageNumsEntry = mainEntry;
 
                             if (node2.getNodeType() == 18 && !((PictureShape2) node2).hasImageData()) {
-                                BaseDocument owner = node2.getDocument();
+                                Document3 owner = node2.getDocument();
                                 String placeholder = (String) LocalizedNames.objectNames.get(FontLoader.getLanguageKey());
                                 if (placeholder == null)
                                     placeholder = "<object>"; // placeholder text

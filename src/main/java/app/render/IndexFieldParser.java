@@ -43,7 +43,7 @@ public final class IndexFieldParser
    * @param reader reader.
    * @param node   target node.
    */
-  public static void parseIndexBody(OdfReader reader, ParentNode node)
+  public static void parseIndexBody(FieldContext reader, ParentNode node)
   {
     XmlReaderWrapper2 xmlReader = reader.xmlReader;
     String type = reader.packageParts.title;
@@ -91,7 +91,7 @@ public final class IndexFieldParser
       }
     }
     // Falls back to the "Standard" style when the element has no style name.
-    reader.styleName = OdfStyleUtil.unescapeIdentifier(reader.xmlReader.findAttribute("style-name", "Standard"));
+    reader.styleName = FieldUtils.unescapeIdentifier(reader.xmlReader.findAttribute("style-name", "Standard"));
     ParentNode container = OdfElementImporter.importElement(reader, OdfElementImporter.resolveStyle(reader), node);
     FlaggedNode fieldNode = new FlaggedNode(reader.document, new CssStyle(), reader.packageParts.pageCount, true);
     Node2 last = container.lastChild;
@@ -114,7 +114,7 @@ public final class IndexFieldParser
    * @param id      name reported for unsupported index types.
    * @return <code>true</code> if the field was implemented; otherwise<code>false</code>.
    */
-  public static boolean parseIndexStart(OdfReader reader, ParentNode target, ParagraphInfo context, String id)
+  public static boolean parseIndexStart(FieldContext reader, ParentNode target, ParagraphInfo context, String id)
   {
     boolean supported = false;
 
@@ -155,7 +155,7 @@ public final class IndexFieldParser
 
     // A section is pushed here only when a style name is present; the pop near the end must use
     // the same condition to keep the stack balanced.
-    reader.packageParts.subject = OdfStyleUtil.unescapeIdentifier(reader.xmlReader.findAttribute("style-name", null));
+    reader.packageParts.subject = FieldUtils.unescapeIdentifier(reader.xmlReader.findAttribute("style-name", null));
     // wrap the index in a section with the given style
     if (StringUtil.hasText(reader.packageParts.subject))
     {

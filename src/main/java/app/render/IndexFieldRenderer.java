@@ -79,7 +79,7 @@ public class IndexFieldRenderer extends FieldBase implements IndexResolver {
                 trid = new ElementNode();
                 new ElementNode.Collector(options, trid).collectRange(descriptor);
             } else {
-                BaseDocument owner = context.fieldStart.getDocument();
+                Document3 owner = context.fieldStart.getDocument();
                 trid = new ElementNode();
                 new ElementNode.Collector(options, trid).collectDocument(owner);
             }
@@ -89,7 +89,7 @@ public class IndexFieldRenderer extends FieldBase implements IndexResolver {
                 // Page-number lookups during writing happen only with trailing text, so the layout
                 // listener is registered and walker handlers disposed only then.
                 if (options.hasTrailingText()) {
-                    LayoutCallback vm = new LayoutCallback(getEngine(), new TabStopReader(this));
+                    ListAddAction vm = new ListAddAction(getEngine(), new TabStopReader(this));
                     RecalcEngine engine = getEngine();
                     engine.registerListener(vm, engine.listenerQueue);
                     ItemList9 wob = getEngine().nodeWalker.handlers;
@@ -493,8 +493,8 @@ public class IndexFieldRenderer extends FieldBase implements IndexResolver {
         return stringBuilder;
     }
 
-    public static void setSpacingTag(AttributeTarget hr, int tag) {
-        hr.setAt(tag, ((BoolExpression) AttributeResolver.resolveAttribute(hr, tag)).invert());
+    public static void setSpacingTag(IndexedStore2 hr, int tag) {
+        hr.setAt(tag, ((BoolExpression) ChartWriter.resolveValue(hr, tag)).negate());
     }
 
     @Deprecated

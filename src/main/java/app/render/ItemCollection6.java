@@ -72,7 +72,7 @@ public class ItemCollection6 implements Iterable {
       StyledNode3 lineProperties = owner.getLineFormat();
 
       // collect missing properties
-      item.props.source.parent = new AttributeTable.Inheritance(lineProperties.props);
+      item.props.source.outer = new AttributeTable.Inheritance(lineProperties.props);
 
       // tabs
       PropertyBag3 tabSettings =

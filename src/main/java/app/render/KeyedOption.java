@@ -6,9 +6,9 @@ public class KeyedOption extends IndexedRecord {
     public String key;
     public boolean required;
     public boolean editable;
-    public Attributes2 limits;
+    public AttributeSet2 limits;
 
-    public KeyedOption(final String key, final boolean required, final boolean editable, final Attributes2 limits) {
+    public KeyedOption(final String key, final boolean required, final boolean editable, final AttributeSet2 limits) {
         // Record index 3 is fixed for this type, and the key is validated before any field is
         // assigned.
         super(3);

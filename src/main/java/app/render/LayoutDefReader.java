@@ -562,8 +562,8 @@ public final class LayoutDefReader extends TagMapper {
         String s = reader.currentContext.findAttribute("type", "none");
         result.type = s;
         double d2 = reader.currentContext.getDoubleAttribute("rot", 0.0);
-        // rot is handed to Offset.ofMinutes as read, with no scaling here.
-        result.rotation = Offset.ofMinutes(d2);
+        // rot is handed to Duration.ofMinutes as read, with no scaling here.
+        result.rotation = Duration.ofMinutes(d2);
         int i = reader.currentContext.getIntAttribute("zOrderOff", 0);
         result.zOrderOffset = i;
         boolean v = reader.currentContext.getBooleanAttribute("hideGeom", false);
@@ -789,7 +789,7 @@ public final class LayoutDefReader extends TagMapper {
                     ec.skipElement();
                     break;
                 case 8: { // dataModel
-                    DataModel dm = DataModelReader.readDataModel(reader);
+                    BoxLayoutData dm = DataModelReader.readDataModel(reader);
                     result = dm;
                     break;
                 }

@@ -36,7 +36,7 @@ public final class LayoutOptionVisitor extends NodeVisitor4 {
     }
 
     @Override
-    public final int visitStyledBox(StyledBox selectElement) {
+    public final int visitStyledBoxPre(StyledBox selectElement) {
         setUnsupportedOptions(selectElement.ownAttrs);
         return 0;
     }

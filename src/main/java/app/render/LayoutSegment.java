@@ -98,13 +98,13 @@ public abstract class LayoutSegment implements LayoutTarget
 		if(isTitle) {
 			// Providers are created lazily, once per cursor, and reused by later segments.
 			if(this.owner.cursor.titleProvider == null) {
-				this.owner.cursor.titleProvider = new TitleTileProvider(this.owner.cursor.source);
+				this.owner.cursor.titleProvider = new TitleTileProvider(this.owner.cursor.context);
 			}
 
 			ds = this.owner.cursor.titleProvider;
 		} else {
 			if(this.owner.cursor.axisProvider == null) {
-				this.owner.cursor.axisProvider = new AxisTileProvider(this.owner.cursor.source);
+				this.owner.cursor.axisProvider = new DefaultStyles4(this.owner.cursor.context);
 			}
 
 			ds = this.owner.cursor.axisProvider;

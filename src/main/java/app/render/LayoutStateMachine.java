@@ -399,7 +399,7 @@ public final class LayoutStateMachine {
                            case 4: {
                               this.walker.current.node.getNodeType();
                               DocCursor documentMarker = this.walker.current;
-                              int storyType = ((DateTimeValue)documentMarker.node).storyType;
+                              int storyType = ((ModeBox)documentMarker.node).depth;
                               // In special-content mode the node's own storyType becomes the
                               // level, with the last cell-ending paragraph as parent. Outside that
                               // mode its content is skipped. Its end always resets to level 1.
@@ -515,7 +515,7 @@ public final class LayoutStateMachine {
 
                                  this.converter.settings.visible = visible;
                                  this.converter.settings.enabled = FormatResolver.resolve(paragraph, this.converter.settings.settings.styles).isEnabled();
-                                 if (paragraph.getParagraphFormat().getAlignment() == 4) {
+                                 if (paragraph.getLineState().getAlignment() == 4) {
                                     ElementHandler handler = this.document.warningHandler;
                                     if (handler != null) {
                                        handler.handle(ChartWriter.describeNodePath("Distributed paragraph alignment is not supported. Justified will be used instead. The paragraph text could be aligned differently.", paragraph));
@@ -870,7 +870,7 @@ public final class LayoutStateMachine {
                                  StyledBox run = new StyledBox(env);
                                  StyleNode4 sn = env.styles.findStyle(153, false);
                                  if (sn != null) {
-                                    run.getParagraphFormat().applyStyle(sn);
+                                    run.getLineState().applyStyle(sn);
                                  }
 
                                  // Each of the three label pieces becomes a run in a throwaway
@@ -1199,7 +1199,7 @@ public final class LayoutStateMachine {
 
                // This needs a type 7 ancestor and a type 8 ancestor with a negative left indent.
                if (tw.relativeTo == 2 && this.walker.current.node.getAncestor(7) != null
-                     && ((StyledBox)this.walker.current.node.getAncestor(8)).getParagraphFormat().getLeftIndent() < 0.0D) {
+                     && ((StyledBox)this.walker.current.node.getAncestor(8)).getLineState().getLeftIndent() < 0.0D) {
                   box3 = this.walker.current.node;
                   handler = this.document.warningHandler;
                   if (handler != null) {

@@ -269,11 +269,11 @@ public final class LineBreaker2 extends BookmarkBase {
                 }
             } else if (!this.hasLayout) {
                 this.builder.moveTo(this.anchor);
-                int sectionType = ((StyleNode) NodeUtil.getChildOrSelf(this.range.end.node, 2)).getPageSetup().getSectionStart();
+                int sectionType = ((StyleNode) NodeUtil.getChildOrSelf(this.range.end.node, 2)).getProperties().getSectionStart();
                 this.builder.insertBreak(sectionType);
                 // A type-8 anchor is placed at the start of the new section's body.
                 if (this.anchor.getNodeType() == 8) {
-                    this.builder.getCurrentSection().getBody().prependChild(this.anchor);
+                    this.builder.getCurrentSection().getTable().prependChild(this.anchor);
                 }
                 // When retry is on, the following section takes a deep clone of the range start
                 // section's page settings.
@@ -281,7 +281,7 @@ public final class LineBreaker2 extends BookmarkBase {
                     StyleNode frontMatter = (StyleNode) this.builder.getCurrentSection().getNextSibling();
                     if (frontMatter != null) {
                         frontMatter.properties = (PageSettings) ((StyleNode) NodeUtil.getChildOrSelf(this.range.start.node, 2)).properties.deepClone();
-                        adjustAnchor(frontMatter.getBody().lastChild);
+                        adjustAnchor(frontMatter.getTable().lastChild);
                     }
                 }
                 // An empty current paragraph is removed after the break.

@@ -11,7 +11,7 @@ public final class LinearLayoutBox extends ContainerComponent {
 
     public ScanContext linearLayout;
 
-    public LinearLayoutBox(RenderNode node, LayoutParent parent) {
+    public LinearLayoutBox(RenderNode node, LayoutContext parent) {
         super(node, parent);
     }
 

@@ -3,11 +3,11 @@ package app.render;
 public final class LinkWriter
 {
     public PackagePart frame;
-    public OdtDocumentWriter writer;
+    public ConvertContext writer;
     public String title;
     public String label;
 
-    public LinkWriter(OdtDocumentWriter writer)
+    public LinkWriter(ConvertContext writer)
     {
         this.writer = writer;
     }

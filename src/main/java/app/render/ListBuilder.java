@@ -202,7 +202,7 @@ public final class ListBuilder extends DispatchTemplate {
                 // shows 3.
                 cssBuilder.setStringProperty("counter-reset", lineCount2 == 1 ? counterName : MessageFormatter.format("{0} {1}", counterName, Integer.valueOf(lineCount2 - 1)));
                 cssBuilder.setStringProperty("list-style-type", "none");
-                Strings.addItem(this.fontBuilder.styleEntries, new StyleEntry(Term.forClass(className), cssBuilder));
+                Strings.addItem(this.fontBuilder.styleEntries, new StyleEntry(AbstractPattern.forClass(className), cssBuilder));
                 ((HtmlDocumentWriter) this.writer).html.addAttribute("class", className);
                 CssBuilder cssBuilder2 = new CssBuilder();
                 cssBuilder2.setStringProperty("counter-increment", counterName);
@@ -234,7 +234,7 @@ public final class ListBuilder extends DispatchTemplate {
                     content = MessageFormatter.concat(content, MessageFormatter.format("\"{0}\"", str));
                 }
                 cssBuilder2.setStringProperty("content", content);
-                SpanElement cssCombinatorSeq = new SpanElement(Term.forElement("li"), new PseudoSelector(1, "before"));
+                SpanElement cssCombinatorSeq = new SpanElement(AbstractPattern.forElement("li"), new PseudoSelector(1, "before"));
                 ArrayList arrayList = new ArrayList(1);
                 arrayList.add(new Whitespace(cssCombinatorSeq));
                 arrayList.size();
@@ -271,7 +271,7 @@ public final class ListBuilder extends DispatchTemplate {
             listCss.setMargin(0.0d, 0.0d, 0.0d, 0.0d);
             ListItemBox listItemBox = new ListItemBox();
             listItemBox.setIndent(0.0d);
-            listItemBox.forLayout(LayoutUtils.getWritingMode(styledBox), styledBox.getLineState().isRtl()).applyTo(listCss);
+            listItemBox.forLayout(CssValues.getWritingMode(styledBox), styledBox.getLineState().isRtl()).applyTo(listCss);
             ComputedStyle bulletSettings = bulletInfo.getFontSettings();
             if (saveOptions3.exportLinks) {
                 listCss.setStringProperty("list-style-type", ListNumberFormat.forProperty(bulletSettings).cssListStyle);
@@ -300,7 +300,7 @@ public final class ListBuilder extends DispatchTemplate {
         boolean z = this.emitFontInfo;
         elementStyler.applyClassAttribute(styledBox);
         CssBuilder buildBlockStyle = elementStyler.buildBlockStyle(styledBox, textPropertyBag, i);
-        int writingMode = LayoutUtils.getWritingMode(styledBox);
+        int writingMode = CssValues.getWritingMode(styledBox);
         ListStyle createListItemStyle = ListStyle.createListItemStyle(styledBox, elementStyler.options.exportStyles, b);
         // outputBuffer holds left+right indent of each enclosing open li. Subtracting them makes
         // this li's left indent relative to its parent. The entry added here is removed again by

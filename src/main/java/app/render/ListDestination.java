@@ -50,7 +50,7 @@ public final class ListDestination extends ChartHandler {
                     if (listTable == null) {
                         listTable = this.engine.docModel.listDefinitions.addList(2);
                     }
-                    listTable.resolveStyle().items.set(levelId, paragraphStyle);
+                    listTable.getItems().items.set(levelId, paragraphStyle);
                     paragraphStyle.setHidden(true);
                     return;
                 }
@@ -65,7 +65,7 @@ public final class ListDestination extends ChartHandler {
                 if (listTable == null) {
                     listTable = this.engine.docModel.listDefinitions.addList(0);
                 }
-                listTable.resolveStyle().items.set(0, paragraphStyle);
+                listTable.getItems().items.set(0, paragraphStyle);
                 paragraphStyle.setHidden(true);
                 return;
             case 3:
@@ -149,7 +149,7 @@ public final class ListDestination extends ChartHandler {
         if (listTable == null) {
             listTable = this.engine.docModel.listDefinitions.addList(2);
         }
-        listTable.resolveStyle().items.set(0, paragraphStyle);
+        listTable.getItems().items.set(0, paragraphStyle);
         getStyleProps().setValue(1120, listTable.index);
         getStyleProps().setValue(1110, 0);
     }

@@ -98,7 +98,7 @@ public class ListParagraphBuilder extends LevelNode2
                     }
                     if (run!=null) {
                         if (!sourceStyle.hasOwnStyle()&&!sourceStyle.isImageChild()) {
-                            MessageFormatter.logWarning(sourceStyle.getListLabelInfo().getHeight(),sourceStyle.getListLabelInfo().getWidth());
+                            MessageFormatter.logWarning(sourceStyle.getBorderState().getHeight(),sourceStyle.getBorderState().getWidth());
                         }
                         final boolean darkenEnabled=this.getSettings().colorScheme.darkenEnabled;
                         run.setShowBorder();
@@ -195,7 +195,7 @@ public class ListParagraphBuilder extends LevelNode2
             Strings.addNode(this.paragraphNodes,layoutBox);
             return;
         }
-        final ListLabelInfo listLabelInfo = this.pendingState.owner.getListLabelInfo();
+        final ListLabelInfo listLabelInfo = this.pendingState.owner.getBorderState();
         final String[] array = b ? listLabelInfo.suffixStrings : listLabelInfo.prefixStrings;
         final boolean n2 = NodeCollection2.buildRowAttributes(element,this.getContext().tableStyle()).isRightToLeft();
         int n4;
@@ -205,7 +205,7 @@ public class ListParagraphBuilder extends LevelNode2
         else {
             n4=1;
         }
-        final int width = element.getListLabelInfo().getFont(true,n4).getWidth();
+        final int width = element.getBorderState().getFont(true,n4).getWidth();
         final int level = this.getSettings().level;
         for (final String s : array) {
             if (s != null) {
@@ -223,7 +223,7 @@ public class ListParagraphBuilder extends LevelNode2
                 valueNode.setDefaultType();
                 final char char1 = character.name.charAt(0);
                 final boolean b3 = Strings.isSeparatorChar(char1);
-                element.getListLabelInfo();
+                element.getBorderState();
                 final TableCell resolveBorder = element.getCell(b);
                 int a2;
                 // Without a cell, the category is 3. Category 1 is kept. In right-to-left text, a
@@ -236,7 +236,7 @@ public class ListParagraphBuilder extends LevelNode2
                         if (n2 && !b3 && (a2 == 2 || !Character.isDigit(char1))) {
                             a2 = 2;
                         }
-                        else if (ArrayUtils.hasElements(element.getListLabelInfo().prefixStrings)) {
+                        else if (ArrayUtils.hasElements(element.getBorderState().prefixStrings)) {
                             a2 = IntUtils.getCharClass(char1);
                         }
                         else {

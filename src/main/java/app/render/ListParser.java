@@ -15,10 +15,10 @@ public final class ListParser {
      * entering a list and down by one on leaving it. The list's own attributes are read before any
      * child elements.
      */
-    public static void parseList(OdfReader q, ParentNode e, RowBuffer v) {
+    public static void parseList(FieldContext q, ParentNode e, RowBuffer v) {
         StyleEntry para = null;
         q.styleName = null;
-        OdfXmlReader reader = q.xmlReader;
+        StyleCursor reader = q.xmlReader;
         // -1: not given, 0: false, 1: true
         int continueList = -1;
         while (reader.skipXmlns()) {
@@ -96,7 +96,7 @@ public final class ListParser {
                                     // locked style replaces v.baseRow. The start value therefore
                                     // lands on the style v holds from now on.
                                     v.baseRow = pStyle = q.document.lockDocStyles.lockStyle(v.baseRow, true);
-                                    pStyle.getLevels().getLevel(q.pageIndex).setStartValue(reader1.readInt());
+                                    pStyle.getItems().getLevel(q.pageIndex).setStartValue(reader1.readInt());
                                 }
                                 break;
                             default:
@@ -124,7 +124,7 @@ public final class ListParser {
      * isFirst stays true until the first p or h element. Nested lists and skipped elements do not
      * clear it.
      */
-    public static void parseListItems(OdfReader q, ParentNode e, String listItemName, RowBuffer v) {
+    public static void parseListItems(FieldContext q, ParentNode e, String listItemName, RowBuffer v) {
         XmlReaderWrapper2 reader = q.xmlReader;
         boolean isFirst = true;
         while (reader.searchElement(listItemName, 0)) {

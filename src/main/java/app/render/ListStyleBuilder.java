@@ -296,7 +296,7 @@ public final class ListStyleBuilder
             }
             listCache.put(key, pendingList);
         }
-        pendingList.resolveStyle().getCount();
+        pendingList.getItems().getCount();
         int level = this.activeLevel;
         if (level == -1)
         {

@@ -13,7 +13,7 @@ public final class ListWriter {
    public ListProps props;
    public int tabIndent;
    public boolean hasBreak;
-   public OdtDocumentWriter owner;
+   public ConvertContext owner;
    public boolean inTable;
    public boolean pending;
 
@@ -50,7 +50,7 @@ public final class ListWriter {
       AttributeContainer b;
       // For an empty run, work on a clone of the layout cache defaults with a's attributes copied
       // in. The shared defaults object itself is not written to.
-      if (!OdtDocumentWriter.isEmptyRun(pr, tab)) {
+      if (!ConvertContext.isEmptyRun(pr, tab)) {
          b = a;
       } else {
          b = this.owner.document.context.layoutCache.defaultAttrs.cloneAttributes();
@@ -89,7 +89,7 @@ public final class ListWriter {
                case 1170:
                   StyledBox paragraph = pr instanceof StyledBox ? (StyledBox)pr : null;
                   // An own value only counts here when the paragraph style has widow control off.
-                  boolean hasOwnIndent = paragraph != null && paragraph.styleAttrs.getOwn(1170) != null && !paragraph.getLineState().getParagraphStyle().isWidowControl();
+                  boolean hasOwnIndent = paragraph != null && paragraph.styleAttrs.getOwn(1170) != null && !paragraph.getLineState().getParagraphStyle().getExtras().isWidowControl();
                   // A negative indent on a paragraph with bottom spacing and no own value is
                   // dropped. The decrement cancels the increment below.
                   if (paragraph != null && (Integer)v < 0 && paragraph.hasBottomSpacing() && !hasOwnIndent) {
@@ -448,7 +448,7 @@ public final class ListWriter {
       // This runs last and zeroes both margins whatever was set above, without changing
       // indentLevel.
       boolean collapseMargins = sp1 != null
-         && (sp1.getRootContainer() instanceof PictureShape2 || OdtDocumentWriter.isPlainParagraph(sp1))
+         && (sp1.getRootContainer() instanceof PictureShape2 || ConvertContext.isPlainParagraph(sp1))
          && sp1.getLineState() != null
          && ((ModeValue)sp1.getLineState().properties.getValue3(1430)).kind == 2;
       if (collapseMargins) {
@@ -591,7 +591,7 @@ public final class ListWriter {
                      throw new IllegalStateException("Unexpected leader character value.");
                }
 
-               tabStops.addTabStop(new TabStop(offset, alignment, leader));
+               tabStops.addTabStop(new LengthMeasure(offset, alignment, leader));
             }
          }
       } else {
@@ -610,14 +610,14 @@ public final class ListWriter {
 
          // merge the paragraph's tab stops with the style's tab stops by position
          for(int j = 0; j < tabStops.tabStops.size; ++j) {
-            TabStop tabStop = tabStops.getTab(j);
+            LengthMeasure tabStop = tabStops.getTab(j);
             int width2 = tabStop.width;
             if (styleMap != null) {
                // Both lists are walked in ascending width order. A style stop at the same position
                // as a paragraph stop is skipped, so the paragraph wins. For example, paragraph
                // [720, 1440] and style [360, 720, 2160] give 360, 720, 1440, 2160.
                while(i < styleMap.tabStops.size && styleMap.getTab(i).width <= width2) {
-                  TabStop defTab = styleMap.getTab(i);
+                  LengthMeasure defTab = styleMap.getTab(i);
                   if (defTab.width < width2) {
                      initial = this.writeTabStop(defTab, initial, hasProperties);
                   }
@@ -706,7 +706,7 @@ public final class ListWriter {
     */
    public final void applyBorder(EntryVisitor pr, Object v, int key, BorderPadding border) {
       StyledBox sp = pr instanceof StyledBox ? (StyledBox)pr : null;
-      boolean hasOwnValue = sp != null && sp.styleAttrs.getOwn(key) != null && !sp.getLineState().getParagraphStyle().isWidowControl();
+      boolean hasOwnValue = sp != null && sp.styleAttrs.getOwn(key) != null && !sp.getLineState().getParagraphStyle().getExtras().isWidowControl();
       if (sp != null && sp.hasBottomSpacing() && sp.getParagraphState().getLock().getEffective().getOwn(key) != null && !hasOwnValue) {
          --this.props.indentLevel;
       } else {
@@ -741,7 +741,7 @@ public final class ListWriter {
     * as first. On the first stop it opens paragraph-properties (unless already open) and
     * style:tab-stops.
     */
-   public final boolean writeTabStop(TabStop b, boolean first, boolean propertiesOpen) {
+   public final boolean writeTabStop(LengthMeasure b, boolean first, boolean propertiesOpen) {
       int kind = b.kind;
       // Stops with no mapped alignment are skipped and open nothing.
       if (ConnectorType.getTabAlign(kind, this.owner.getFormatMode()) == null) {
@@ -819,7 +819,7 @@ public final class ListWriter {
       }
    }
 
-   public ListWriter(OdtDocumentWriter writer) {
+   public ListWriter(ConvertContext writer) {
       this.owner = writer;
       this.inTable = false;
       this.pending = false;

@@ -17,12 +17,12 @@ public final class MailMergeHandler extends FieldHandler
 		super(reader);
 		// Installs fresh StyleProperties so that each reader starts with empty mail-merge data.
 		// The options object must not be null.
-		DocumentOptions options = this.reader.docModel.settings.options;
+		MailMergeSettings options = this.reader.docModel.settings.mailMerge;
 		StyleProperties properties = new StyleProperties();
 		if (options == null)
 			throw new NullPointerException();
 		Strings.checkNotNull(properties, "value");
-		options.properties = properties;
+		options.odso = properties;
 	}
 
 	@Override
@@ -203,7 +203,7 @@ public final class MailMergeHandler extends FieldHandler
 
 	public final StyleProperties currentRunProps()
 	{
-		return this.reader.docModel.settings.options.properties;
+		return this.reader.docModel.settings.mailMerge.odso;
 	}
 	/* Index of keywords */
 	public static final AttributeSet2 MAIL_MERGE_KEYWORDS = new AttributeSet2(

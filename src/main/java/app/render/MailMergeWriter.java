@@ -141,18 +141,18 @@ public abstract class MailMergeWriter
 
                 PropWriter odsoWriter = this.context.getWriter();
                 odsoWriter.startElement("w:odso");
-                OdsoSettings odso = this.settings.odso;
-                odsoWriter.writeString("w:udl", odso.udl);
-                odsoWriter.writeString("w:table", odso.table);
-                this.writeSourceFile(odso.sourceFile);
-                char delimiter = odso.columnDelimiter;
+                StyleProperties odso = this.settings.odso;
+                odsoWriter.writeString("w:udl", odso.alias);
+                odsoWriter.writeString("w:table", odso.description);
+                this.writeSourceFile(odso.title);
+                char delimiter = odso.textChar;
                 if (delimiter != '\u0000') {
                     odsoWriter.writeInt("w:colDelim", delimiter);
                 }
 
                 this.writeFieldMappings(odso);
 
-                for (FieldMap fieldMap : odso.fieldMapData) {
+                for (FieldMap fieldMap : odso.fieldMappings) {
                     odsoWriter.startElement("w:fieldMapData");
                     int type = fieldMap.type;
                     boolean openXmlType = this.context.isOpenXml();
@@ -202,7 +202,7 @@ public abstract class MailMergeWriter
 
     public abstract void writeRecipientFilter(String p0);
 
-    public abstract void writeFieldMappings(OdsoSettings p0);
+    public abstract void writeFieldMappings(StyleProperties p0);
 
-    public abstract void writeOdsoEnd(OdsoSettings p0);
+    public abstract void writeOdsoEnd(StyleProperties p0);
 }

@@ -5,10 +5,10 @@ import java.util.ArrayList;
 
 public final class ManifestBuilder {
 
-    public OdtDocumentWriter document;
+    public ConvertContext document;
     public XmlWriter manifestWriter;
 
-    public ManifestBuilder(OdtDocumentWriter ctx) {
+    public ManifestBuilder(ConvertContext ctx) {
         document = ctx;
         // Opens the writer for the manifest part; writeManifest closes it.
         manifestWriter = document.createXmlWriter("/META-INF/manifest.xml");

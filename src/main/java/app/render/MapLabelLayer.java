@@ -22,7 +22,7 @@ import java.util.List;
  * Transforms a {@link Element3} with a text body into drawing nodes, laying
  * the text out inside the shape's insets.
  */
-public final class MapLabelLayer extends Base implements Transformer2 {
+public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
     /**
      * NaN means not computed yet. loadMargins fills all four insets at once, and
      * computeLabelExtents fills both spans.
@@ -151,7 +151,7 @@ public final class MapLabelLayer extends Base implements Transformer2 {
                         : Float.intBitsToFloat((int) encodedSize);
                 tfLayout.height = Strings.highFloatOf(encodedSize);
 
-                Object tfBounds = tfLayout.layoutNode((TextFrame) this.mapView.frame, new TransformResolver());
+                Object tfBounds = tfLayout.layoutNode((BoundsSource) this.mapView.frame, new TransformResolver());
 
                 float width = DateParseHelper.toEmu(tfLayout.top);
                 float height = DateParseHelper.toEmu(tfLayout.height);
@@ -163,7 +163,7 @@ public final class MapLabelLayer extends Base implements Transformer2 {
                             ? Float.intBitsToFloat((int) encodedSize)
                             : tfLayout.top;
                     tfLayout.top = v;
-                    tfBounds = tfLayout.layoutNode((TextFrame) this.mapView.frame, new TransformResolver());
+                    tfBounds = tfLayout.layoutNode((BoundsSource) this.mapView.frame, new TransformResolver());
                     width = DateParseHelper.toEmu(tfLayout.top);
                 }
 
@@ -177,7 +177,7 @@ public final class MapLabelLayer extends Base implements Transformer2 {
                     this.pageInfo = this.mapView.getShape().copy();
 
                     Rect2 corners = this.getCorners();
-                    long scale = Base.computeScale(this.mapView.frame);
+                    long scale = ShapeLayout.computeScale(this.mapView.frame);
                     ShapeFrame shape = this.mapView.getShape();
                     // The delta is the part of the scaled frame outside the content corners.
                     // Example: width 100, scale 1, corners width 80 gives a delta of 20; a
@@ -503,7 +503,7 @@ public final class MapLabelLayer extends Base implements Transformer2 {
 
     public final Rect2 getContentBounds() {
         float lineWidth = this.getLineWidth();
-        long scale = Base.computeScale(this.mapView.frame);
+        long scale = ShapeLayout.computeScale(this.mapView.frame);
         // The base width is truncated to a whole number before scaling.
         float baseWidth = (int) this.mapView.getShape().width;
         float width = Float.intBitsToFloat((int) scale) * baseWidth;

@@ -25,7 +25,7 @@ public final class MasterPageReader
     private static final int FOOTER = 5;
     private static final int FOOTER_LEFT = 6;
     
-    public static void readMasterPage(OdfReader pp)
+    public static void readMasterPage(FieldContext pp)
     {
         FontFaceSpec pa = new FontFaceSpec();
         StyleCursor reader = pp.xmlReader;
@@ -34,7 +34,7 @@ public final class MasterPageReader
         // Read the master page attributes
         while (reader.hasNext())
         {
-            if (OdfReader.readStyleName(reader, pa)) continue;
+            if (FieldContext.readStyleName(reader, pa)) continue;
             num3 = ELEMENT_NAMES.indexOf(reader.getName());
             switch (num3)
             {

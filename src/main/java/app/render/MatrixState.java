@@ -6,9 +6,9 @@ import a.b.i.a.s;
 
 public class MatrixState extends AbstractValue
 {
-    public Offset    offsetX;
+    public Duration    offsetX;
     public double    originX;
-    public Offset    offsetY;
+    public Duration    offsetY;
     public double    originY;
     public double    width;
     public double    height;
@@ -16,9 +16,9 @@ public class MatrixState extends AbstractValue
     public double    scaleY;
     public double    rotation;
     public double    skew;
-    public Offset    margin;
+    public Duration    margin;
     public int       kind;
-    public Offset    spacing;
+    public Duration    spacing;
     public boolean   visible;
     
     /**
@@ -26,16 +26,16 @@ public class MatrixState extends AbstractValue
      * and margin starts at 5400000.
      */
     public MatrixState() {
-        this.offsetX = new Offset();
+        this.offsetX = new Duration();
         this.kind = 7;
-        this.offsetY = new Offset();
-        this.spacing = new Offset();
+        this.offsetY = new Duration();
+        this.spacing = new Duration();
         this.scaleX = 1.0;
         this.scaleY = 1.0;
         this.visible = true;
         this.rotation = 1.0;
         this.skew = 1.0;
-        this.margin = new Offset(5400000.0);
+        this.margin = new Duration(5400000.0);
     }
     
     
@@ -54,7 +54,7 @@ public class MatrixState extends AbstractValue
     
     public final boolean isAllZero() {
         // The same twelve numeric fields as the hash. visible and kind do not affect the result.
-        return MathUtil.allZero(this.originX, this.offsetX.minutes(), this.originY, this.offsetY.minutes(), this.spacing.minutes(), this.scaleX, this.scaleY, this.width, this.rotation, this.skew, this.height, this.margin.minutes());
+        return MathUtil.allZero(this.originX, this.offsetX.getMinutes(), this.originY, this.offsetY.getMinutes(), this.spacing.getMinutes(), this.scaleX, this.scaleY, this.width, this.rotation, this.skew, this.height, this.margin.getMinutes());
     }
     
     @Override

@@ -41,7 +41,7 @@ public final class MetaReader {
 	 * Does nothing when the package has no /meta.xml. Otherwise it replaces p.xmlReader with a
 	 * cursor over that part for the rest of the read.
 	 */
-	public static void parseMeta(OdfReader p) {
+	public static void parseMeta(FieldContext p) {
 		int metaKey;
 
 		PackagePart part = (PackagePart) p.packageContext.archive.parts.getPart("/meta.xml");
@@ -51,7 +51,7 @@ public final class MetaReader {
 		StyleCursor xr = new StyleCursor(part.data);
 		p.xmlReader = xr;
 
-		OdfReader.warnOnVersionAttrs(p, "document-meta");
+		FieldContext.warnOnVersionAttrs(p, "document-meta");
 
 		while (xr.searchElement("document-meta", 0)) {
 			if ("meta".equals(xr.getName())) {

@@ -62,7 +62,7 @@ public abstract class MetaWriterBase extends ElementWriter {
             int langId = bindingCache.getCode();
 
             if (langId != 1024) {
-                String langCode = OdfValueMappings.getLanguageTag(langId);
+                String langCode = ConnectorType.getLanguageTag(langId);
 
                 if (StringUtil.hasText(langCode))
                     return langCode.replace('_', '-');

@@ -7,7 +7,8 @@ import doc.util.Strings;
 public class ModelNode extends ChartData
 {
   /**
-   * Null until getModel first runs and creates a BasicModel, so getModel never returns null.
+   * Null until getModel first runs and sets a copy of the default fill, so getModel never returns
+   * null.
    */
   public Model model;
   
@@ -70,7 +71,7 @@ public class ModelNode extends ChartData
 
   public final Model getModel()
   {
-    if (model == null) model = new BasicModel();
+    if (model == null) model = FillStyle.defaultFill.copy();
     return model;
   }
 }

@@ -350,7 +350,7 @@ public final class NodeVisitor3 extends NodeVisitor4 {
 	}
 
 	@Override
-	public final int visitStyledBoxEnd(StyledBox node) {
+	public final int visitStyledBoxPost(StyledBox node) {
 		if (this.hasDepth()) {
 			return 0;
 		}
@@ -358,7 +358,7 @@ public final class NodeVisitor3 extends NodeVisitor4 {
 	}
 
 	@Override
-	public final int visitStyledBoxStart(StyledBox node) {
+	public final int visitStyledBoxPre(StyledBox node) {
 		if (this.hasDepth()) {
 			return 0;
 		}

@@ -19,7 +19,7 @@ public final class OdfElementImporter {
      * Imports each child of elementName in turn. importElement may swap in a new section table,
      * which becomes the parent for the following children.
      */
-    public static void importChildren(OdfReader odfReader, String elementName, ParentNode parentNode, TableGroup tableGroup) {
+    public static void importChildren(FieldContext odfReader, String elementName, ParentNode parentNode, TableGroup tableGroup) {
         XmlReaderWrapper2 xmlReader = odfReader.xmlReader;
         ParentNode currentParent = parentNode;
         while (xmlReader.searchElement(elementName, 0)) {
@@ -47,7 +47,7 @@ public final class OdfElementImporter {
      * Returns the parent that the current element should be inserted into. This is either
      * parentNode or the body table of a newly created section.
      */
-    public static ParentNode importElement(OdfReader odfReader, FontFaceSpec fontFaceSpec, ParentNode parentNode) {
+    public static ParentNode importElement(FieldContext odfReader, FontFaceSpec fontFaceSpec, ParentNode parentNode) {
         XmlReaderWrapper2 xmlReader = odfReader.xmlReader;
         // Whether the element may be placed directly into a section body
         boolean isBodyElement;
@@ -111,7 +111,7 @@ public final class OdfElementImporter {
         }
         StyleNode section = odfReader.document.getLastSection();
         String lastName = odfReader.lastLayerName;
-        OdfStyle style = odfReader.styleRegistry.lookup(odfReader.styleName, null, odfReader.inHeaderFooter, true);
+        XmlNamePair style = odfReader.styleRegistry.findInList(odfReader.styleName, null, odfReader.inHeaderFooter, true);
         FontFaceSpec previousSpec;
         if (!(style instanceof TableOptionsModel)) {
             previousSpec = findStyleOrDefault(odfReader.tableStyles, lastName);
@@ -176,7 +176,7 @@ public final class OdfElementImporter {
             // keepSeparate is set only for a style change when package parts are missing or
             // read-only, or when the first section's table already has children.
             if (styleChanged) {
-                PackageInfo packageParts = odfReader.packageParts;
+                DocumentSummary packageParts = odfReader.packageParts;
                 if (packageParts == null || packageParts.readOnly || odfReader.document.getFirstSection().getTable().getChildNodes().getCount() != 0) {
                     keepSeparate = true;
                 } else {
@@ -186,7 +186,7 @@ public final class OdfElementImporter {
                 keepSeparate = false;
             }
             properties.setRowCount(keepSeparate ? 2 : 0);
-            OdfStyle layoutStyle = odfReader.styleRegistry.lookup(fontFaceSpec.pageLayoutName, null, odfReader.inHeaderFooter, true);
+            XmlNamePair layoutStyle = odfReader.styleRegistry.findInList(fontFaceSpec.pageLayoutName, null, odfReader.inHeaderFooter, true);
             TableOptionsModel tableOptions = (TableOptionsModel) (!TableOptionsModel.class.isInstance(layoutStyle) ? null : layoutStyle);
             SectionLayout layout = section.getListHelper();
             double headerDistance = layout.getHeaderDistance();
@@ -207,7 +207,7 @@ public final class OdfElementImporter {
                     sectionSettings.setProperty(2310, sectionSettings.getFooterDistance() + (footerStyle.complete ? 0 : footerStyle.endLine) + footerStyle.startLine);
                 }
             }
-            OdfStyle paragraphStyle = odfReader.styleRegistry.lookup(odfReader.styleName, null, odfReader.inHeaderFooter, true);
+            XmlNamePair paragraphStyle = odfReader.styleRegistry.findInList(odfReader.styleName, null, odfReader.inHeaderFooter, true);
             // Remembers the master name for the next comparison. A transform is flagged when a
             // non-Standard ParseState4 style has an empty valueTwo.
             if (!(paragraphStyle instanceof TableOptionsModel)) {
@@ -247,11 +247,11 @@ public final class OdfElementImporter {
         return section.getTable();
     }
 
-    public static boolean importNode(OdfReader odfReader, ParentNode parentNode, TableGroup tableGroup, FontFaceSpec fontFaceSpec, String elementName) {
+    public static boolean importNode(FieldContext odfReader, ParentNode parentNode, TableGroup tableGroup, FontFaceSpec fontFaceSpec, String elementName) {
         // Drawing elements are tried first, so names shared with ELEMENT_NAMES never reach the
         // switch.
         String name = odfReader.xmlReader.getName();
-        if (OdfReader.processDrawElement(odfReader, parentNode, null, null, elementName)) {
+        if (FieldContext.processDrawElement(odfReader, parentNode, null, null, elementName)) {
             return true;
         }
         if (StringUtil.isIndexElement(name)) {
@@ -342,9 +342,9 @@ public final class OdfElementImporter {
     /**
      * A TableOptionsModel style always maps to "Standard". A missing style reuses lastLayerName.
      */
-    public static FontFaceSpec resolveStyle(OdfReader odfReader) {
+    public static FontFaceSpec resolveStyle(FieldContext odfReader) {
         String styleName;
-        OdfStyle style = odfReader.styleRegistry.lookup(odfReader.styleName, null, odfReader.inHeaderFooter, true);
+        XmlNamePair style = odfReader.styleRegistry.findInList(odfReader.styleName, null, odfReader.inHeaderFooter, true);
         if (!(style instanceof TableOptionsModel)) {
             ExtraStyleValues values = (ExtraStyleValues) style;
             if (values != null) {

@@ -5,7 +5,7 @@ import doc.util.Strings;
 import java.util.Objects;
 
 public final class OdfStylesWriter {
-   public OdtDocumentWriter exporter;
+   public ConvertContext exporter;
    public XmlWriter xmlWriter;
    public ModeBox[] headerFooterCache;
    public FontFaceWriter2 numberingWriter;
@@ -41,7 +41,7 @@ public final class OdfStylesWriter {
 
       ElementWriter writer = this.xmlWriter;
       int position = settings.getLeftMargin();
-      writer.writeNonEmptyAttr("text:footnotes-position", OdfValueMappings.documentScopes.formatWith(position, ""));
+      writer.writeNonEmptyAttr("text:footnotes-position", ConnectorType.documentScopes.formatWith(position, ""));
       // Only the value 2 selects page numbering; every other value selects document.
       this.xmlWriter.writeNonEmptyAttr("text:start-numbering-at", settings.getTopMargin() == 2 ? "page" : "document");
       // Each style reference is written only when the document has a style with that identifier.
@@ -105,7 +105,7 @@ public final class OdfStylesWriter {
 
    public final void writeMasterPage(StyleNode section, String name) {
       // Only sections for which shouldSkipSection returns true are written.
-      if (!OdtDocumentWriter.shouldSkipSection(section)) {
+      if (!ConvertContext.shouldSkipSection(section)) {
          return;
       }
 
@@ -143,7 +143,7 @@ public final class OdfStylesWriter {
    public final void writeStyleReference(String attribute, int identifier) {
       StyleCollection styles = this.exporter.document.model.getStyles();
       if (styles.containsIdentifier(identifier)) {
-         this.xmlWriter.writeNonEmptyAttr(attribute, OdfValueMappings.getStyleName(styles.fetchStyleByIdentifier(identifier, true)));
+         this.xmlWriter.writeNonEmptyAttr(attribute, ConnectorType.getListStyleName(styles.fetchStyleByIdentifier(identifier, true)));
       }
    }
 
@@ -153,7 +153,7 @@ public final class OdfStylesWriter {
       this.xmlWriter.writeNonEmptyAttr(name, value);
    }
 
-   public OdfStylesWriter(OdtDocumentWriter exporter) {
+   public OdfStylesWriter(ConvertContext exporter) {
       this.exporter = exporter;
       this.xmlWriter = exporter.createXmlWriter("/styles.xml");
       // Six slots, one per header/footer index 0 to 5.
@@ -172,7 +172,7 @@ public final class OdfStylesWriter {
    }
 
    public final ModeBox getHeaderFooterStyle(StyleNode section, int index) {
-      ModeBox style = section.getHeadersFooters().findByIndex(index);
+      ModeBox style = section.getTableHelper().findByIndex(index);
       if (style != null && style.isHeaderStyle()) {
          // A found header style is cached under its own mode, which may differ from the requested
          // index.

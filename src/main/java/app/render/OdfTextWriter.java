@@ -22,7 +22,7 @@ public final class OdfTextWriter {
     public String formatSwitch;
     public String referenceName;
     public boolean isReference;
-    public OdtDocumentWriter context;
+    public ConvertContext context;
     public TrackedChangesExporter fieldWriter;
     public TextRunWriter tagWriter;
     public StyleConverter listWriter;
@@ -89,7 +89,7 @@ public final class OdfTextWriter {
     }
 
     public final void writeTableStart() {
-        OdtDocumentWriter odtDocumentWriter = this.context;
+        ConvertContext odtDocumentWriter = this.context;
         XmlWriter xmlWriter = odtDocumentWriter.xmlWriter;
         if (!odtDocumentWriter.inComment && !odtDocumentWriter.inHeader) {
             // database-name is left out inside comments and headers. Table name and type are
@@ -115,7 +115,7 @@ public final class OdfTextWriter {
         this.tagWriter.closeSpan();
     }
 
-    public OdfTextWriter(OdtDocumentWriter odtDocumentWriter) {
+    public OdfTextWriter(ConvertContext odtDocumentWriter) {
         this.context = odtDocumentWriter;
         // All helper writers share this context and so write into the same XmlWriter.
         this.fieldWriter = new TrackedChangesExporter(this.context);

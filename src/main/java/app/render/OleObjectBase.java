@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.AttributeSet2;
 
-public abstract class OleObjectBase extends OleBase
+public abstract class OleObjectBase extends NamedValue5
   {
    /**
     * Identifiers are lowercase, hyphenated and without braces. A string's position in this list is

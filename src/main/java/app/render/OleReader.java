@@ -278,7 +278,7 @@ public final class OleReader
 
         shape.setLevel(201);
 
-        DocumentPartReader importContext = (DocumentImportContext) context;
+        DocumentPartReader importContext = (DocumentPartReader) context;
         PackagePart2 part = importContext.resolvePart(context.resolveName(progId));
         XmlReaderWrapper2 content = new ElementReader(part.content);
         String persistence = content.findAttribute("persistence", null);

@@ -716,7 +716,7 @@ public final class OmmlParser {
 					break;
 				}
 				case 22: { // sSup
-					SuperscriptElement container = new SuperscriptElement();
+					EquationNodeFilter container = new EquationNodeFilter();
 					readScriptContainer(renderer, container, "sSup");
 					break;
 				}

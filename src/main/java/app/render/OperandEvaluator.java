@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.StringUtil;
 
-public abstract class OperandEvaluator extends BaseOperand implements ProcessorFactory {
+public abstract class OperandEvaluator extends FormulaNode implements ProcessorFactory {
 
     /**
      * Names starting with a digit give a blank value; any other name gives its text.

@@ -44,7 +44,7 @@ public final class PaddingLeftProperty extends SizeProperty {
     public final void onImage(StyleProperty value, ParagraphFormat2 frameProperties) {
         value.size();
         CssValue first = value.first();
-        TabFormat defaultBorder = frameProperties.getTabFormat();
+        BorderSet2 defaultBorder = frameProperties.getTabFormat();
         SizeProperty.apply(first, defaultBorder.getDefaultBorder());
     }
 }

@@ -39,7 +39,7 @@ public final class PaddingRightProperty extends LengthRule
 	{
 		propVal.size();
 		CssValue v = propVal.first();
-		TabFormat target = obj.getTabFormat();
+		BorderSet2 target = obj.getTabFormat();
 		// Only the first value is applied to the tab format's value.
 		LengthRule.apply(v, target.getValue());
 	}

@@ -182,9 +182,9 @@ public class PageGridRow extends StoryBase {
             }
             // Otherwise the frame goes under the parent of the nearest previous sibling that has
             // one, then the nearest next sibling, and finally under leadingCell.
-            BaseLevel cap = (BaseLevel) o;
+            AbstractBlock cap = (AbstractBlock) o;
             // Find the nearest sibling that already has a parent.
-            BaseLevel last = cap;
+            AbstractBlock last = cap;
             do {
                 last = last.getPrevSibling2();
             } while (last != null && last.getParent2() == null);

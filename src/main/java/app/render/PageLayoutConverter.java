@@ -18,7 +18,7 @@ public final class PageLayoutConverter {
     /**
      * Largest distance between a page border and the text that is kept as border spacing.
      */
-    public static double defaultColumnWidth = OdfStyleUtil.pointsToCm(31.0);
+    public static double defaultColumnWidth = FieldUtils.pointsToCm(31.0);
 
     /**
      * The case numbers in the switches below are positions in this array (0 to 49). Inserting or
@@ -79,7 +79,7 @@ public final class PageLayoutConverter {
     /**
      * Reads a columns element for the page-layout-properties and updates the values in the output.
      */
-    public static void applyColumns(OdfReader reader, PageSettings output) {
+    public static void applyColumns(FieldContext reader, PageSettings output) {
         // Start-indent of each column, kept index-aligned with the layout points for the width
         // loop at the end.
         IntList columnSpaces = new IntList();
@@ -95,7 +95,7 @@ public final class PageLayoutConverter {
             if ("column-count".equals(streamReader.getName())) {
                 output.setColumnCount(streamReader.readInt());
             } else if ("column-gap".equals(streamReader.getName())) {
-                int gwidth = OdfStyleUtil.parseTwipsValue(streamReader.getValue());
+                int gwidth = FieldUtils.parseTwipsValue(streamReader.getValue());
                 output.setSpacing(gwidth);
                 output.setAutoFit(true);
             }
@@ -125,15 +125,15 @@ public final class PageLayoutConverter {
                                 break;
                             case 3:
                                 //start-indent: added to the space after the previous column
-                                columnSpaceTwips = OdfStyleUtil.parseTwipsValue(value);
+                                columnSpaceTwips = FieldUtils.parseTwipsValue(value);
                                 if (output.getLayout().count() > 0) {
                                     output.getLayout().pointAt(output.getLayout().count() - 1).heightTwips += columnSpaceTwips;
                                 }
                                 break;
                             case 4:
                                 //end-indent
-                                columnSep[0] = OdfStyleUtil.parseTwipsValue(value);
-                                addWidth.heightTwips += OdfStyleUtil.parseTwipsValue(value);
+                                columnSep[0] = FieldUtils.parseTwipsValue(value);
+                                addWidth.heightTwips += FieldUtils.parseTwipsValue(value);
                                 break;
                             // Both attributes fall through to the same warning.
                             case 5:
@@ -215,16 +215,16 @@ public final class PageLayoutConverter {
     /**
      * Applies the positioning and settings for a page-layout-properties element and the contained elements.
      */
-    public static void applyPageLayout(OdfReader reader, TableOptionsModel params) {
+    public static void applyPageLayout(FieldContext reader, TableOptionsModel params) {
         PageSettings output = new PageSettings();
-        OdfXmlReader streamReader = reader.xmlReader;
+        StyleCursor streamReader = reader.xmlReader;
         // Read <page-layout-properties> open tag attributes
         while (streamReader.skipXmlns()) {
             String name = streamReader.getName();
             // The border, margin and padding readers are tried in order, and the first that
             // accepts the attribute ends its handling here.
-            if (OdfReader.readBorderSpacing(streamReader, params.borders) || OdfReader.readMargins(streamReader, params.defaults)
-                || OdfReader.readPaddingValues(streamReader, params.margins)) {
+            if (FieldContext.readBorderSpacing(streamReader, params.borders) || FieldContext.readMargins(streamReader, params.defaults)
+                || FieldContext.readPaddingValues(streamReader, params.margins)) {
                 continue;
             }
             String value = streamReader.getValue();
@@ -237,10 +237,10 @@ public final class PageLayoutConverter {
                     }
                     break;
                 case 16: //style:page-layout-properties/@fo:page-width
-                    output.setValue(2260, OdfStyleUtil.parseTwipsValue(value));
+                    output.setValue(2260, FieldUtils.parseTwipsValue(value));
                     break;
                 case 17: //style:page-layout-properties/@fo:page-height
-                    output.setValue(2270, OdfStyleUtil.parseTwipsValue(value));
+                    output.setValue(2270, FieldUtils.parseTwipsValue(value));
                     break;
                 case 18: //style:page-layout-properties/@style:print-orientation
                     // An orientation not in the table falls back to 1.
@@ -264,10 +264,10 @@ public final class PageLayoutConverter {
                 case 20: //style:shadow
                     // Read before the frames are built, because applyFrame copies params.locked
                     // into the shadow of every side.
-                    params.locked = OdfStyleUtil.isVisibleBorder(value);
+                    params.locked = FieldUtils.isVisibleBorder(value);
                     break;
                 case 21: //fo:background-color
-                    reader.document.setFirstPage(OdfStyleUtil.parseColor(value).toAndroidColor());
+                    reader.document.setFirstPage(FieldUtils.parseColor(value).toAndroidColor());
                     break;
                 case 22: //style:border-line-width
                 case 23: //style:border-line-width-bottom
@@ -314,7 +314,7 @@ public final class PageLayoutConverter {
                 output.setProperty(2120, FormatUtils.parseIntOrZero(macroProp.attributeName));
             }
             if (StringUtil.hasText(macroProp.attributeValue)) {
-                output.setProperty(2400, OdfStyleUtil.parseTwipsValue(macroProp.attributeValue));
+                output.setProperty(2400, FieldUtils.parseTwipsValue(macroProp.attributeValue));
             }
             if ("true".equals(macroProp.falseValue)) {
                 output.setProperty(2110, 0);
@@ -404,7 +404,7 @@ public final class PageLayoutConverter {
             DrColor currentColor = lineWidth.color;
             frame.ensureEditable();
             frame.color = currentColor;
-            frame.width = OdfStyleUtil.scaleArrowLength(frame, lineWidth.lineWidth);
+            frame.width = FieldUtils.scaleArrowLength(frame, lineWidth.lineWidth);
         }
         double rightFloat = rightWidth;
         // When the spacing is over the limit, or an earlier side already swapped, the two values
@@ -423,7 +423,7 @@ public final class PageLayoutConverter {
             }
         }
         // The spacing is held in cm; it is converted to points and then to an int.
-        int value = MathUtil.toInt(OdfStyleUtil.cmToPoints(leftWidth));
+        int value = MathUtil.toInt(FieldUtils.cmToPoints(leftWidth));
         frame.setSpacing(value, true);
         frame.ensureEditable();
         frame.shadow = defaultSettings.locked;
@@ -435,7 +435,7 @@ public final class PageLayoutConverter {
         // Box position is set only when an alternative exists. It is the sum of both values in
         // twips, so a swap does not change it but a cut does.
         if (hasRight) {
-            int boxPosition = OdfStyleUtil.cmToTwips(rightFloat + leftWidth);
+            int boxPosition = FieldUtils.cmToTwips(rightFloat + leftWidth);
             if (lineWidth != null) {
                 // Adds 2.5 times the line width; a width of 4 adds 10.
                 double saved = (frame.width * 2.5);

@@ -127,7 +127,7 @@ public final class PageRenderer extends NodeVisitor2 {
     }
 
     public final void preparePage(PageElement page) {
-        BackgroundFill background = page.document.pictureShape;
+        PictureShape2 background = page.document.backgroundShape;
         boolean solid;
         if (background != null && background.isFilled()) {
             solid = true;
@@ -514,7 +514,7 @@ public final class PageRenderer extends NodeVisitor2 {
         }
         TransformStack stack = this.transformStack;
         Document2 document = page.document;
-        BackgroundFill background = document.pictureShape;
+        PictureShape2 background = document.backgroundShape;
         if (background != null) {
             ShapeRenderer2 shapeRenderer = new ShapeRenderer2(null, document.comments, document.getShapeCache());
             shapeRenderer.previewMode = true;
@@ -618,8 +618,8 @@ public final class PageRenderer extends NodeVisitor2 {
                     Collections.sort(list, new ElementOrderComparator());
                     LayoutWalker walker = new LayoutWalker();
                     for (LayoutMetrics2 balloon : (ArrayList<LayoutMetrics2>) list) {
-                        walker.walk(balloon, 1073741823, true, false);
-                        int result = walker.getResult();
+                        walker.advance(balloon, 1073741823, true, false);
+                        int result = walker.computeOffset();
                         balloon.height = result + LayoutMetrics2.PADDING;
                     }
                     Iterator iterator = list.iterator();

@@ -32,7 +32,7 @@ public final class ParagraphPropertyReader {
      * Reads attributes first, then derives alignment, widow control and borders from them, then
      * reads child elements. Finally it merges the collected properties into state.pendingProps.
      */
-    public static void readParagraphProperties(OdfReader odfReader, ParseState4 state) {
+    public static void readParagraphProperties(FieldContext odfReader, ParseState4 state) {
         KeyWriter p = new KeyWriter();
         int frameWidth = 0;
         int frameHeight = 0;
@@ -69,7 +69,7 @@ public final class ParagraphPropertyReader {
             if (!handled) {
                 // Only attributes that none of the list, font-map or counter readers consume reach
                 // the named table.
-                if (!OdfReader.readListStateAttribute(cursor, state.listState) && !OdfReader.readFontMapAttribute(cursor, state.fontMap) && !OdfReader.readCounterStateAttribute(cursor, state.counterState)) {
+                if (!FieldContext.readListStateAttribute(cursor, state.listState) && !FieldContext.readFontMapAttribute(cursor, state.fontMap) && !FieldContext.readCounterStateAttribute(cursor, state.counterState)) {
                     String text = cursor.getValue();
                     // This is read for every attribute, but only the line-number, widows and
                     // orphans cases use it.
@@ -94,7 +94,7 @@ public final class ParagraphPropertyReader {
                             if (text.endsWith("%")) {
                                 odfReader.warnUnsupportedValue("style:paragraph-properties", "fo:text-indent", "percent");
                             }
-                            p.setSpaceBefore(OdfStyleUtil.parseTwipsValue(text));
+                            p.setSpaceBefore(FieldUtils.parseTwipsValue(text));
                             break;
                         case 4:
                             p.setOwn(1240, Boolean.valueOf("ideograph-alpha".equals(text)));
@@ -113,7 +113,7 @@ public final class ParagraphPropertyReader {
                         case 8:
                             // The first non-empty master page name wins; later ones are ignored.
                             if (!StringUtil.hasText(state.masterPageName))
-                                state.masterPageName = OdfStyleUtil.unescapeIdentifier(text);
+                                state.masterPageName = FieldUtils.unescapeIdentifier(text);
                             break;
                         case 9:
                             FrameShape frameState = state instanceof FrameShape ? (FrameShape) state : null;
@@ -129,7 +129,7 @@ public final class ParagraphPropertyReader {
                             break;
                         case 10:
                             if (!"normal".equals(text)) {
-                                marginWidth = OdfStyleUtil.parseColumnWidth(text);
+                                marginWidth = FieldUtils.parseColumnWidth(text);
                                 p.setFrameWidth(marginWidth);
                                 // Height stores a unit flag here: 2 for a percent line height, 1
                                 // otherwise. Line-height-at-least sets it to 0.
@@ -138,7 +138,7 @@ public final class ParagraphPropertyReader {
                             break;
                         case 11:
                             p.setFrameHeight(0);
-                            p.setFrameWidth(OdfStyleUtil.parseTwipsValue(text));
+                            p.setFrameWidth(FieldUtils.parseTwipsValue(text));
                             break;
                         case 12:
                             if ("always".equals(text)) p.setOwn(1040, Boolean.TRUE);
@@ -148,7 +148,7 @@ public final class ParagraphPropertyReader {
                             break;
                         case 14:
                             if (!"transparent".equals(text))
-                                p.setOwn(1460, OdfStyleUtil.applyColor(text, (StyleAttributes) p.getRaw(1460)));
+                                p.setOwn(1460, FieldUtils.applyColor(text, (StyleAttributes) p.getRaw(1460)));
                             break;
                         case 15:
                             if ("simple".equals(text)) p.setOwn(1090, Boolean.FALSE);
@@ -156,7 +156,7 @@ public final class ParagraphPropertyReader {
                         case 16:
                             // Index 2 is also the default, so an unknown value and the value at
                             // index 2 both leave 1510 unset.
-                            j = OdfValueMappings.cellVerticalAligns.indexOfOrDefault(text, 2);
+                            j = ConnectorType.cellVerticalAligns.indexOfOrDefault(text, 2);
                             if (j != 2) p.setOwn(1510, Integer.valueOf(j));
                             break;
                         case 17:
@@ -169,10 +169,10 @@ public final class ParagraphPropertyReader {
                             // The spacing becomes the document default tab stop only when this
                             // state has no paragraph style.
                             if (state.paragraphStyle == null)
-                                odfReader.document.settings.defaultTabStop = OdfStyleUtil.parseTwipsValue(text);
+                                odfReader.document.settings.defaultTabStop = FieldUtils.parseTwipsValue(text);
                             break;
                         case 20:
-                            borderShadow = OdfStyleUtil.isVisibleBorder(text);
+                            borderShadow = FieldUtils.isVisibleBorder(text);
                             break;
                         case 21:
                             // Widows and orphans counts are kept in these locals only to decide
@@ -214,7 +214,7 @@ public final class ParagraphPropertyReader {
                 odfReader.warnUnsupportedValue("style:paragraph-properties", "fo:text-align", textAlign);
             // These are positions in stringIndex; 3 and 124 both map to 2, and any other value
             // maps to 0.
-            j = OdfValueMappings.stringIndex.indexOf(textAlign);
+            j = ConnectorType.stringIndex.indexOf(textAlign);
             switch (j) {
                 case 3:
                     intValue = 2;
@@ -297,8 +297,8 @@ public final class ParagraphPropertyReader {
                                         leaderText = value;
                                         break;
                                     case 42:
-                                        int position = OdfStyleUtil.parseTwipsValue(value);
-                                        indentStore.width = OdfStyleUtil.cmToTwips(leftMargin) + position;
+                                        int position = FieldUtils.parseTwipsValue(value);
+                                        indentStore.width = FieldUtils.cmToTwips(leftMargin) + position;
                                         break;
                                     case 43:
                                     case 44:
@@ -315,10 +315,10 @@ public final class ParagraphPropertyReader {
                             // Leader flags are set only when a leader style or leader text is
                             // present.
                             if (StringUtil.hasText(leaderStyle) || StringUtil.hasText(leaderText)) {
-                                indentStore.flags = OdfValueMappings.getSeparatorType(leaderStyle, leaderText);
+                                indentStore.flags = ConnectorType.getSeparatorType(leaderStyle, leaderText);
                             }
                             value = tabType;
-                            int alignment = OdfValueMappings.stringIndex.indexOf(value);
+                            int alignment = ConnectorType.stringIndex.indexOf(value);
                             // Any tab type not matched below becomes alignment 0.
                             switch (alignment) {
                                 case 3:
@@ -351,7 +351,7 @@ public final class ParagraphPropertyReader {
                                 p.setOwn(1450, dropCapReader.readInt());
                                 break;
                             case 49:
-                                intValue = OdfStyleUtil.parseTwipsValue(dropCapReader.getValue());
+                                intValue = FieldUtils.parseTwipsValue(dropCapReader.getValue());
                                 p.setOwn(1500, intValue);
                                 break;
                             case 50:
@@ -402,7 +402,7 @@ public final class ParagraphPropertyReader {
             bag.setValue(borderId, fmt);
         }
         if (hasMargin) {
-            bag.setValue(spacingId, OdfStyleUtil.cmToTwips(margin));
+            bag.setValue(spacingId, FieldUtils.cmToTwips(margin));
         }
     }
 }

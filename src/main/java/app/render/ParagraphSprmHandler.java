@@ -495,7 +495,7 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 				{
 					// Deleted stops are added as stops with alignment argument 7. Sprm 50709 also
 					// gives them tolerances.
-					TabStop stop = new TabStop(deletePositions[k], 7, 0);
+					LengthMeasure stop = new LengthMeasure(deletePositions[k], 7, 0);
 					if (withTolerances)
 						stop.tolerance = tolerances[k];
 					tabs.add(stop);
@@ -527,7 +527,7 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 					{
 						// Bits 0 to 2 hold the alignment, bits 3 to 5 the second field, and bit 6
 						// the flag. For example, 0x4A gives 2, 1 and true.
-						TabStop stop = new TabStop(addPositions[k], 7 & (descriptors[k] & 0xFF),
+						LengthMeasure stop = new LengthMeasure(addPositions[k], 7 & (descriptors[k] & 0xFF),
 								(descriptors[k] & 0xFF & 0x38) >> 3);
 						// Alignment 5 is replaced by 0.
 						if (stop.alignment == 5)
@@ -555,7 +555,7 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 
 			case 50750:
 				if (Fib.isWord97Family(context.format))
-					((KeyWriter) attrs).setOwn(1641, new AutoNumberData(reader));
+					((KeyWriter) attrs).setOwn(1641, new StreamHeader(reader));
 				return true;
 
 			case 50757:

@@ -30,7 +30,7 @@ public final class ParseState2 {
 
     public final TableCell getCharStyle() {
         // list must be set first, since the constructor leaves it null.
-        return this.list.resolveStyle().getItem(this.listId);
+        return this.list.getItems().getItem(this.listId);
     }
 
     public final int getLastLevel() {

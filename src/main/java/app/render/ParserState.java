@@ -6,11 +6,11 @@ import app.core.ReverseStack;
 
 /**
  * Per-export parse state. Its name generators increment the counters held on the shared
- * OdtDocumentWriter.
+ * ConvertContext.
  */
 public final class ParserState
 {
-  public ParserState(OdtDocumentWriter context)
+  public ParserState(ConvertContext context)
   {
     properties = new IntStack();
     stack = new ReverseStack();
@@ -20,7 +20,7 @@ public final class ParserState
 
   public int level;
   public IntStack properties;
-  public OdtDocumentWriter context;
+  public ConvertContext context;
   public ReverseStack stack;
   public StyleConverter layout;
 
@@ -79,7 +79,7 @@ public final class ParserState
    */
   public final boolean canHandle(Table table)
   {
-    boolean isField = OdtDocumentWriter.isFieldBegin(table);
+    boolean isField = ConvertContext.isFieldBegin(table);
 
     if (!context.isLayoutMode() || !isField)
     {

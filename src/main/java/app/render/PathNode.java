@@ -15,13 +15,13 @@ public class PathNode extends LevelNode2 {
    public FieldBase cachedRange;
 
    /**
-    * Returns the span itself if it has layout, or inside a BaseFrame story the first span of the
+    * Returns the span itself if it has layout, or inside a BreakableNode story the first span of the
     * box's target. Otherwise it returns the nearest preceding span with layout, then the first
     * such span in the story. It returns null if there is none or the span is not in its story.
     */
    public static Span3 findFirstSegment(Span3 span) {
       if (span.hasLayout()) {
-         return span.getStory() instanceof BaseFrame ? ((StoryNavigator)span.getBox().getTarget()).getFirstSpan() : span;
+         return span.getStory() instanceof BreakableNode ? ((StoryNavigator)span.getBox().getTarget()).getFirstSpan() : span;
       }
 
       LinkedListCursor cursor = new LinkedListCursor(span.getStory().getCursor());

@@ -13,8 +13,8 @@ public final class PipelineFactory {
     public PipelineFactory(int level, int margin, DrColor color) {
         fontSize = level;
         this.margin = margin;
-        // This one pool is shared by the font resolver, StylePoolResolver and StylePoolMapper in
-        // every computer this factory builds.
+        // This one pool is shared by the font resolver, StylePoolResolver and
+        // InheritedStyleResolver in every computer this factory builds.
         pool = new StyleMap2(fontSize);
         colour = color;
     }

@@ -155,7 +155,7 @@ public final class PlainTextWriter extends NodeVisitor4 implements SpanBuilder {
 	}
 
 	@Override
-	public final int visitStyledBoxEnd(StyledBox node) {
+	public final int visitStyledBoxPost(StyledBox node) {
 		if (!this.hasDepth()) {
 			ListLabel label = (ListLabel)this.pendingStack.peek();
 			if (label != null) {
@@ -275,8 +275,8 @@ public final class PlainTextWriter extends NodeVisitor4 implements SpanBuilder {
 	}
 
 	@Override
-	public final int visitStyledBoxStart(StyledBox node) {
-		this.pendingStack.push(node.isListItem() ? node.getListLabel() : null);
+	public final int visitStyledBoxPre(StyledBox node) {
+		this.pendingStack.push(node.isListItem() ? node.getBorderState() : null);
 		return 0;
 	}
 

@@ -3,7 +3,7 @@ package app.render;
 import app.core.BigEndianWriter;
 import app.core.DataReader;
 
-public final class Point3Short implements BinaryWritable
+public final class Point3Short implements RecordWriter
 {
 
 	public int major;

@@ -158,8 +158,8 @@ public final class PoolingVisitor extends NodeVisitor4 {
     }
 
     @Override
-    public final int visitStyledBox(StyledBox element) {
-        element.getDocument().attributePool.recordEntry(element.attributes);
+    public final int visitStyledBoxPre(StyledBox element) {
+        element.getDocument().attributePool.recordEntry(element.ownAttrs);
         element.getDocument().attributePool.recordEntry(element.styleAttrs);
         return 0;
     }
@@ -184,7 +184,8 @@ public final class PoolingVisitor extends NodeVisitor4 {
         }
         Iterator iterator = book.styleTable.nodes.iterator();
         while (iterator.hasNext()) {
-            for (AttributePair pair : ((StyleNode2)iterator.next()).pairs) {
+            for (Object entry : ((StyleNode2)iterator.next()).entries) {
+                ComputedStyle pair = ((CopyableState4) entry).context;
                 book.attributePool.recordEntry(pair.getProps());
                 book.attributePool.recordEntry(pair.getBox());
             }

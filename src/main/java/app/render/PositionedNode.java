@@ -73,7 +73,7 @@ public abstract class PositionedNode extends LayoutNode2 {
       // Unlinking from parent comes after.
       ParentNode2 parentNode = this.getParent2();
       if (parentNode != null) {
-         ((LayoutContainer)this.parent).layoutChildren((Node4)this.getParent2());
+         ((StoryNavigator)this.parent).layoutChildren((Node4)this.getParent2());
          this.setParent2(null);
       }
 

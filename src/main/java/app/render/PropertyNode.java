@@ -9,7 +9,7 @@ public final class PropertyNode extends AbstractValue {
 	public FillStyle parent;
 	public double width;
 	public int priority;
-	public Offset attributes = new Offset();
+	public Duration attributes = new Duration();
 
 	/**
 	 * Combines the value type with the same four fields that equals compares. A null parent adds

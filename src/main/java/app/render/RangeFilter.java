@@ -1,12 +1,12 @@
 package app.render;
 
 /**
- * Both axis sources read property 1; the second also reads property 0.
+ * The axes are found through the axis ids kept under properties 1 and 0.
  */
 public class RangeFilter extends LayoutBox implements DualSource {
    @Override
    public final ChartAxis first() {
-      return AxisRegistry.forId((Integer)this.properties.get(1));
+      return ShapeHelper.getShapeById(this, 1);
    }
 
    public final RangeSettings getSettings() {
@@ -20,6 +20,6 @@ public class RangeFilter extends LayoutBox implements DualSource {
 
    @Override
    public final ChartAxis second() {
-      return AxisRegistry.forIds((Integer)this.properties.get(1), (Integer)this.properties.get(0));
+      return ShapeHelper.getShapeById(this, 0);
    }
 }

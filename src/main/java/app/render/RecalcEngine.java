@@ -77,7 +77,7 @@ public final class RecalcEngine extends LinkedNode2 {
       boolean resolved = true;
       // lineFlag makes iterate skip this node from now on, even when it stays unresolved.
       node.lineFlag = true;
-      TextDocument story;
+      FrameContainer2 story;
       // A story is used only when both markers lie in the same story.
       if (node.element.context.startMarker.getStory() == node.element.context.endMarker.getStory()) {
          story = node.element.context.startMarker.getStory();
@@ -176,14 +176,14 @@ public final class RecalcEngine extends LinkedNode2 {
       ShapeState.ShapeEntry[] entries = state.entries;
       if (entries != null && entries.length != 0) {
          field.createResult(false);
-         TextDocument first = (TextDocument) field.context.bodyNode.findSiblingOfType(8);
+         FrameContainer2 first = (FrameContainer2) field.context.bodyNode.findSiblingOfType(8);
          // put each collected shape back at its recorded distance from the first container
          for (int i = state.entries.length - 1; i >= 0; i--) {
             ShapeState.ShapeEntry entry = state.entries[i];
             int distance = entry.index;
-            TextDocument target = first;
+            FrameContainer2 target = first;
             for (int step = 0; step < distance && target.getPreviousSibling() != null;
-                  target = (TextDocument) target.getPreviousSibling(), step++) {
+                  target = (FrameContainer2) target.getPreviousSibling(), step++) {
             }
 
             Node2 shape = entry.shape;
@@ -642,7 +642,7 @@ public final class RecalcEngine extends LinkedNode2 {
                         && (this.document.hasLayout() || FieldNameUtils.isFrameCode(node.element.getCharCount()))) {
                      ShapeLayout5 layout = this.document.getLayoutOrLoad();
                      DocumentContext3 context = this.statusStore;
-                     this.iterationHandler = new LayoutContainerLookup(layout.document, context);
+                     this.iterationHandler = new ContextBinding(layout.document, context);
                   }
 
                   boolean handled = false;

@@ -19,7 +19,7 @@ public final class RecordBucketIndex
   public final void addByType(int type, List terms, PropertyBag properties)
   {
     ArrayList matching = new ArrayList();
-    for (Term term : (List<Term>)terms)
+    for (AbstractPattern term : (List<AbstractPattern>)terms)
     {
       if (term.getType() == type)
       {
@@ -31,7 +31,7 @@ public final class RecordBucketIndex
     // nothing.
     if (matching.size() > 0)
     {
-      Term[] termArray = (Term[])Strings.toArray(matching, Term.class);
+      AbstractPattern[] termArray = (AbstractPattern[])Strings.toArray(matching, AbstractPattern.class);
       PartSet partSet = new PartSet(termArray, properties);
       if (type == 0) {
         Strings.addItem(this.rootItems, partSet);

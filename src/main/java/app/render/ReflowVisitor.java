@@ -192,7 +192,7 @@ public final class ReflowVisitor extends NodeVisitor4 {
     CssStyle vw1 = (CssStyle) a0.snapshot();
     a0.put(9999, new OriginalValue(vw1));
     ListSupport.addTo(modified, run);
-    LayoutSystem2.setRunProperties(run, vw, 64);
+    run.setRunProperties(vw, 64);
     run.runProperties = vw;
     return 0;
   }

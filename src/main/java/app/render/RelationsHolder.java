@@ -7,12 +7,12 @@ package app.render;
 public final class RelationsHolder
 {
     public StyleConverter relations;
-    public OdtDocumentWriter context;
+    public ConvertContext context;
 
     /**
      * Creates a new instance.
      */
-    public RelationsHolder(OdtDocumentWriter context)
+    public RelationsHolder(ConvertContext context)
     {
         this.context = context;
         // The converter is built from the context stored just above, so both refer to the same

@@ -24,7 +24,7 @@ public final class RenderNode {
     public PresentationPoint element;
     public PresentationPoint parentElement;
     public TaggedNode context;
-    public DiagramLayout renderer;
+    public RuleContext renderer;
     public DefaultPropertySet cache;
 
     /**
@@ -163,7 +163,7 @@ public final class RenderNode {
      * Default styles use index 0 for font and fill and index 1 for protection. The cache is shared
      * with the parent's presentation when one exists, otherwise it is new.
      */
-    public RenderNode(PresentationPoint _src, PresentationPoint _parent, TaggedNode _context, DiagramLayout _group) {
+    public RenderNode(PresentationPoint _src, PresentationPoint _parent, TaggedNode _context, RuleContext _group) {
         this.display = EmptyLayout.INSTANCE;
         this.bounds = Rect2.EMPTY;
         // viewBox starts as the same object as bounds.

@@ -37,11 +37,11 @@ public abstract class RenderVisitor {
   
   public abstract void visitStyleWrapper(StyleWrapper wrapper);
   
-  public abstract int visitAuthor(AuthorNode author);
+  public abstract int visitAuthor(AuthorInfo author);
   
   public abstract int visitFootnote(FootnoteNode footnote);
   
-  public abstract int countAuthor(AuthorNode author);
+  public abstract int countAuthor(AuthorInfo author);
   
   public abstract int countFootnote(FootnoteNode footnote);
   

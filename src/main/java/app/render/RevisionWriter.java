@@ -68,15 +68,15 @@ public final class RevisionWriter {
 		}
 
 		if (css.getCount() != 0) {
-			((TagUtils) this.owner).styleWriter.applyStyle(css);
+			((HtmlDocumentWriter) this.owner).styleWriter.applyStyle(css);
 		}
 	}
 
 	/**
-	 * Requires owner to be a TagUtils; any other OutputContext fails the cast.
+	 * Requires owner to be a HtmlDocumentWriter; any other OutputContext fails the cast.
 	 */
 	public final DocumentBuilder2 currentSpan() {
-		return ((TagUtils) this.owner).htmlWriter;
+		return ((HtmlDocumentWriter) this.owner).htmlWriter;
 	}
 
 }

@@ -12,7 +12,7 @@ public final class RoundedRectLayout {
      * Reads a rect element into a PictureShape2 and appends it after the container's last child.
      * insideGroup is set for the whole read and cleared at the end.
      */
-    public static void layoutRoundedRect(OdfReader reader, ParentNode container, CssStyle attributes) {
+    public static void layoutRoundedRect(FieldContext reader, ParentNode container, CssStyle attributes) {
         reader.insideGroup = true;
 
         PictureShape2 rect = new PictureShape2(reader.document);
@@ -49,9 +49,9 @@ public final class RoundedRectLayout {
         // Each body child goes first to the shape, then to the description reader. A child neither
         // takes is warned about only when it is an ignored element.
         while (bodyReader.searchElement("rect", 7)) {
-            if (!OdfReader.handleBodyChild(reader, rect)
+            if (!FieldContext.handleBodyChild(reader, rect)
                     && !reader.readDescription(reader2)
-                    && OdfReader.isIgnoredElement(bodyReader.getName())) {
+                    && FieldContext.isIgnoredElement(bodyReader.getName())) {
                 reader.warnUnsupportedAttr(1, true, "rect");
             }
         }

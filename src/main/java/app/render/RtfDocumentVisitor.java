@@ -1094,40 +1094,40 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         // Latent styles
         DocumentContext2 cx4 = context;
         RtfWriter2 out6 = cx4.getTextState();
-        LatentStyles latent = cx4.getDocument()
+        SprmTable latent = cx4.getDocument()
                 .getStyleCollection().getLatentStyles();
         out6.beginGroup("\\*\\latentstyles");
-        out6.writeIntValue("\\lsdstimax", latent.getMaxStyles());
-        out6.writeBoolValue("\\lsdlockeddef", latent.isLockedDefault());
-        out6.writeBoolValue("\\lsdsemihiddendef", latent.isSemiHiddenDefault());
-        out6.writeBoolValue("\\lsdunhideuseddef", latent.isUnhideWhenUsedDefault());
-        out6.writeBoolValue("\\lsdqformatdef", latent.isQuickFormatDefault());
-        out6.writeIntValue("\\lsdprioritydef", latent.getPriorityDefault());
+        out6.writeIntValue("\\lsdstimax", latent.getWordVersion());
+        out6.writeBoolValue("\\lsdlockeddef", latent.getFastSaved());
+        out6.writeBoolValue("\\lsdsemihiddendef", latent.getAutoHyphenate());
+        out6.writeBoolValue("\\lsdunhideuseddef", latent.getAutoSpacing());
+        out6.writeBoolValue("\\lsdqformatdef", latent.getDirty());
+        out6.writeIntValue("\\lsdprioritydef", latent.getMaxLevel());
         out6.beginGroup("\\lsdlockedexcept");
 
-        for (int idx = 0; idx < latent.getExceptions().getCount(); idx++) {
-            LatentStyleEntry entry = latent.getExceptions().get(idx);
-            String name = FontNameUtils.getStyleName(entry.getStyleId(), "");
+        for (int idx = 0; idx < latent.getSprms().size(); idx++) {
+            CellStyleFlags entry = latent.getSprms().get(idx);
+            String name = FontNameUtils.getStyleName(entry.getStyleIdentifier(), "");
 
             // Exceptions whose style id has no name are skipped. For the rest, only attributes
             // that differ from the defaults are written, followed by the name and ';'.
             if (StringUtil.hasText(name)) {
-                if (entry.isSemiHidden() != latent.isSemiHiddenDefault()) {
+                if (entry.isHidden() != latent.getAutoHyphenate()) {
                     out6.writeBoolValue("\\lsdsemihidden",
-                            entry.isSemiHidden());
+                            entry.isHidden());
                 }
-                if (entry.isUnhideWhenUsed() != latent.isUnhideWhenUsedDefault()) {
+                if (entry.isWrapText() != latent.getAutoSpacing()) {
                     out6.writeBoolValue("\\lsdunhideused",
-                            entry.isUnhideWhenUsed());
+                            entry.isWrapText());
                 }
-                if (entry.isQuickFormat() != latent.isQuickFormatDefault()) {
-                    out6.writeBoolValue("\\lsdqformat", entry.isQuickFormat());
+                if (entry.isQuotePrefix() != latent.getDirty()) {
+                    out6.writeBoolValue("\\lsdqformat", entry.isQuotePrefix());
                 }
-                if (entry.getPriority() != latent.getPriorityDefault()) {
+                if (entry.getFontIndex() != latent.getMaxLevel()) {
                     out6.writeIntValue("\\lsdpriority",
-                            entry.getPriority());
+                            entry.getFontIndex());
                 }
-                if (entry.isLocked() != latent.isLockedDefault()) {
+                if (entry.isLocked() != latent.getFastSaved()) {
                     out6.writeBoolValue("\\lsdlocked", entry.isLocked());
                 }
 
@@ -1630,16 +1630,16 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
             FormFieldProps fp = ff.props;
             out.writeIntValue("\\fftype", Strings.toInt(ff.getFormFieldType()));
 
-            if (fp.hasOwnHelp()) {
+            if (fp.isOwnHelp()) {
                 out.writeControlWord("\\ffownhelp");
             }
-            if (fp.hasOwnStatus()) {
+            if (fp.isOwnStatus()) {
                 out.writeControlWord("\\ffownstat");
             }
             if (!fp.isEnabled()) {
                 out.writeControlWord("\\ffprot");
             }
-            if (fp.calculateOnExit()) {
+            if (fp.isCalculateOnExit()) {
                 out.writeControlWord("\\ffrecalc");
             }
 
@@ -1657,7 +1657,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
                     // item.
                     if (fp.getDropDownItems().getCount() > 0) {
                         out.writeControlWord("\\ffhaslistbox");
-                        out.writeIntValue("\\ffdefres", fp.getDropDownSelectedIndex());
+                        out.writeIntValue("\\ffdefres", fp.getDefaultDropDownIndex());
                         for (int j = 0; j < fp.getDropDownItems().getCount(); j++) {
                             out.writeProperty("\\*\\ffl",
                                     fp.getDropDownItems().get(j), false);
@@ -1676,7 +1676,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
                         out.writeControlWord("\\ffsize1");
                     }
                     out.writeIntValue("\\ffhps", fp.getCheckBoxSize());
-                    out.writeIntValue("\\ffdefres", fp.isChecked() ? 1 : 0);
+                    out.writeIntValue("\\ffdefres", fp.isCheckedByDefault() ? 1 : 0);
                     break;
                 default:
                     throw new IllegalStateException(
@@ -1908,7 +1908,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitO7Pre(StyledBox row) {
+    public final int visitStyledBoxPre(StyledBox row) {
         if (isFormatStackEmpty()) {
             return 0;
         } else {
@@ -2002,7 +2002,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitO7Post(StyledBox row) {
+    public final int visitStyledBoxPost(StyledBox row) {
         if (isFormatStackEmpty()) {
             return 0;
         }
@@ -2052,15 +2052,15 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
             context.textState.writeControlWord("\\pard");
             context.textState.writeControlWord("\\plain");
 
-            TableCell list = row.getListFormat().getListLevel();
+            TableCell list = row.getParagraphState().getListLevel();
             if (list.getStyleIndex() != 4095) {
                 context.textState.writeIntValue("\\s", list.getStyleIndex());
             }
 
             context.colorState.write(list.getParagraphAttributes(), false, false);
-            context.charProps.write(row.getListLabel().getAttributes(true, 1), true);
+            context.charProps.write(row.getBorderState().getAttributes(true, 1), true);
 
-            context.textState.writeEscaped(row.getListLabel().getText(), false, false);
+            context.textState.writeEscaped(row.getBorderState().getText(), false, false);
 
             // Trailing character 0 adds a tab, 1 adds a space, and anything else adds nothing.
             switch (list.getTrailingCharacter()) {
@@ -2157,13 +2157,13 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitJ8Pre(StyleNode header) {
+    public final int visitStyleNodePre(StyleNode header) {
         if (isFormatStackEmpty()) {
             return 0;
         }
 
-        if (!header.getHeadersFooters().isEmpty()) {
-            header.getHeadersFooters().acceptVisitor(this);
+        if (!header.getTableHelper().isEmpty()) {
+            header.getTableHelper().acceptVisitor(this);
         }
 
         RtfWriter2 out = context.textState;
@@ -2172,7 +2172,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitJ8Post(StyleNode header) {
+    public final int visitStyleNodePost(StyleNode header) {
         if (isFormatStackEmpty()) {
             return 0;
         }
@@ -2194,15 +2194,15 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
             oldBorders.clearRevision();
             converter.write(oldBorders, true);
 
-            Author author = borders.getRevision();
+            TextStyleSpec author = borders.getRevision();
             DocumentContext2 dc = converter.context;
             RtfWriter2 ww = dc.textState;
 
-            int authorIndex = dc.authorList.indexOf(author.name);
+            int authorIndex = dc.authorList.indexOf(author.fontName);
             ww.writeIntValue("\\srauth", authorIndex);
 
             ww.writeIntValue("\\srdate",
-                    RtfConstants.toRtfDate(author.date));
+                    RtfConstants.toRtfDate(author.color));
 
             converter.context.textState.newLine(
                     converter.context.textState.unicodeFallback);

@@ -48,27 +48,27 @@ public final class RtfElementConverter {
   /**
    * Type 2 gives a "span" element plus class selector; any other type gives a bare class selector.
    */
-  public static Term createElement(String tag, int type) {
+  public static AbstractPattern createElement(String tag, int type) {
     if (type == 2) {
-      AttributeSelector typeSelector = Term.ofElement("span");
+      AttributeSelector typeSelector = AbstractPattern.ofElement("span");
       ClassSelector classSelector = new ClassSelector(tag);
       return new SpanElement(typeSelector, classSelector);
     }
-    return Term.ofClass(tag);
+    return AbstractPattern.ofClass(tag);
   }
 
   public final String lookupString(int index) {
-    return (String) this.context.idsByIndex.get(index);
+    return this.context.lookupName(index);
   }
 
-  public final Term[] buildElements(StyleNode4 node) {
+  public final AbstractPattern[] buildElements(StyleNode4 node) {
     var elements = new ArrayList();
     String tag = HtmlDocumentWriter.tagName(node.primaryId);
     // Only a "p" tag with a nonzero id is replaced by the style's class name; every other tag is
     // used as an element selector.
-    Term primary = node.primaryId != 0 && "p".equals(tag)
+    AbstractPattern primary = node.primaryId != 0 && "p".equals(tag)
         ? createElement(this.context.lookupName(node.primaryId), node.kind)
-        : Term.ofElement(tag);
+        : AbstractPattern.ofElement(tag);
     elements.add(primary);
     elements.size();
 
@@ -80,7 +80,7 @@ public final class RtfElementConverter {
         elements.size();
       }
     }
-    return (Term[]) Strings.toArray(elements, Term.class);
+    return (AbstractPattern[]) Strings.toArray(elements, AbstractPattern.class);
   }
 
   /**
@@ -88,7 +88,7 @@ public final class RtfElementConverter {
    * written too. Returns true only when at least one CSS property was produced, and only then
    * appends a PartSet.
    */
-  public final boolean applyStyles(Term[] terms, KeyWriter pPr, CssStyle props, boolean includeAll) {
+  public final boolean applyStyles(AbstractPattern[] terms, KeyWriter pPr, CssStyle props, boolean includeAll) {
     // A paragraph bag holding only key 1000 counts as empty.
     boolean hasParaProps = pPr != null && pPr.count() > 0 && (pPr.count() != 1 || pPr.keyAt(0) != 1000);
     boolean hasCharProps = props != null && props.count() > 0;
@@ -315,7 +315,7 @@ public final class RtfElementConverter {
         var box = (StyledBox) (Object) pPr;
         var section = StyleFormatter.getBodyNode(box);
         var format = new ParagraphFormat2(section, box.getOwner().options);
-        DefaultStyles2.applyMargins(box, format, margins);
+        RunUtils.layoutMargins(box, format, margins);
       }
       // When all four sides are known they are written as one margin shorthand; otherwise only the
       // known sides are written.

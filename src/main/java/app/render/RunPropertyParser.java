@@ -312,7 +312,7 @@ public final class RunPropertyParser {
     public static void applyRunProperties(TreeBuilder builder, CssStyle style) {
         WordmlAttributeReader fontTable = builder.getFontTable();
         // An empty context reads no properties and only clears the warning.
-        if (builder.context.isEmpty()) {
+        if (builder.context.isSkipped()) {
             fontTable.clearWarning();
             return;
         }

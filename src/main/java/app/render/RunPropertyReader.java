@@ -431,7 +431,7 @@ public final class RunPropertyReader {
    public static void writeRunChildren(TreeBuilder builder, CssStyle style) {
       XmlReaderWrapper2 xmlReader = builder.getFontTable();
       // In compact mode, only t and r children are handled. Every other element is skipped whole.
-      if (builder.context.isCompact()) {
+      if (builder.context.isSkipped()) {
          WordmlAttributeReader reader = builder.getFontTable();
 
          while (reader.searchElement("rPr", 0)) {
@@ -477,7 +477,7 @@ public final class RunPropertyReader {
                      break;
                   case 4:
                      key = 830;
-                     value = TextFillReader.read(drawingBuilder);
+                     value = FillParser.parseTextFill(drawingBuilder);
                      pending = true;
                      break;
                   case 5:

@@ -10,7 +10,7 @@ public final class SectionHandler {
      * Inside a table cell, or under an RtfWordHandler parent, the section content is imported
      * straight into the parent. Otherwise it is wrapped in a new StyleNode.
      */
-    public static void handleSection(OdfReader importer, FontFaceSpec config, ParentNode parent, String defaultStyle) {
+    public static void handleSection(FieldContext importer, FontFaceSpec config, ParentNode parent, String defaultStyle) {
         boolean nested = "table-cell".equals(defaultStyle);
         if(!nested) {
             if(RtfWordHandler.class.isInstance(parent)) {

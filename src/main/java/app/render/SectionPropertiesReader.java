@@ -8,7 +8,7 @@ public final class SectionPropertiesReader {
 	 * Attributes are read first, then child elements. The style gets a format only if column
 	 * parsing added entries.
 	 */
-	public static void readSectionProperties(OdfReader reader, StyleHolder2 style) {
+	public static void readSectionProperties(FieldContext reader, StyleHolder2 style) {
 		PageSettings format = new PageSettings();
 
 		XmlReaderWrapper2 xmlReader = reader.xmlReader;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import app.util.Helpers;
 
-public final class SequencePattern extends Term {
+public final class SequencePattern extends AbstractPattern {
 
 	public BooleanPropertyBase head;
 	public ArrayList<PropertyFactory> parts;

@@ -3,10 +3,10 @@ package app.render;
 import app.core.FormatUtils;
 
 public final class SettingsWriter {
-   public OdtDocumentWriter odfDocument;
+   public ConvertContext odfDocument;
    public XmlWriter writer;
 
-   public SettingsWriter(OdtDocumentWriter odfDocument) {
+   public SettingsWriter(ConvertContext odfDocument) {
       this.odfDocument = odfDocument;
       this.writer = odfDocument.createXmlWriter("/settings.xml");
    }
@@ -25,7 +25,7 @@ public final class SettingsWriter {
     */
    public final void writeSettings() {
       XmlWriter writer = this.writer;
-      OdtDocumentWriter owner = this.odfDocument;
+      ConvertContext owner = this.odfDocument;
       writer.context.setStandalone("\"yes\"");
       writer.startElement("office:document-settings");
       writer.writeDocumentNamespaces(owner);

@@ -13,7 +13,7 @@ public final class ShapeCaptionReader
 	 * Builds one picture shape from the caption element and appends it as the last child of e_;
 	 * q.insideGroup is true only while this runs.
 	 */
-	public static void applyCaptionLayout(OdfReader q, ParentNode e_, CssStyle vw)
+	public static void applyCaptionLayout(FieldContext q, ParentNode e_, CssStyle vw)
 	{
 		q.insideGroup = true;
 		PictureShape2 shape_ = new PictureShape2(q.document);
@@ -60,7 +60,7 @@ public final class ShapeCaptionReader
 						double viewSize = (Double) props_.get(4131);
 						// Example: 100 points with coordSize 21600 and viewSize 216 gives 10000
 						// under 331 and 5000 under 329.
-						int pointX = (int) (OdfStyleUtil.parseLengthPoints(reader.getValue()) * (coordSize / viewSize));
+						int pointX = (int) (FieldUtils.parseLengthPoints(reader.getValue()) * (coordSize / viewSize));
 						props_.set(331, pointX);
 						props_.set(329, pointX / 2);
 						continue;
@@ -71,7 +71,7 @@ public final class ShapeCaptionReader
 						double coordSize = fullWidth;
 						double viewSize = (Double) props_.get(4132);
 						intVal = 332;
-						halfWidth = (int) (OdfStyleUtil.parseLengthPoints(reader.getValue()) * (coordSize / viewSize));
+						halfWidth = (int) (FieldUtils.parseLengthPoints(reader.getValue()) * (coordSize / viewSize));
 						// Restarting the outer loop stores the value, then resumes reading the
 						// remaining attributes.
 						continue readAttributes;
@@ -107,13 +107,13 @@ public final class ShapeCaptionReader
 		XmlReaderWrapper2 reader2 = q.xmlReader;
 
 		while (reader2.searchElement("caption", 0)) {
-			if (OdfReader.handleBodyChild(q, shape_))
+			if (FieldContext.handleBodyChild(q, shape_))
 				continue;
 
 			if (q.readDescription(props_))
 				continue;
 
-			if (OdfReader.isIgnoredElement(reader2.getName()))
+			if (FieldContext.isIgnoredElement(reader2.getName()))
 				q.warnUnsupportedAttr(1, true, "caption");
 		}
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
-public final class ShapeExporter extends Base implements Transformer2 {
+public final class ShapeExporter extends ShapeLayout implements Transformer2 {
 	public ShapeElement2 host;
 
 	/**

@@ -232,7 +232,7 @@ public final class ShapeFactory {
 
   /**
    * Builds a bare ShapeElement2 from the preset geometry named by shapeName, with empty shape data
-   * and a style whose layer comes from layerExpr.
+   * and a style whose non-visual properties take their id from layerExpr.
    */
   public static BaseElement createContainer(
       String shapeName,
@@ -244,7 +244,7 @@ public final class ShapeFactory {
     shape.shapeData = new ShapeGeometry();
 
     CopyableNode style = new Level3Option();
-    style.layer = new LayerValue(layerExpr, "");
+    style.owner = new DocNode(layerExpr, "");
     style.extraData = new DocumentNodeKind();
     shape.styleHolder = style;
 
@@ -289,7 +289,7 @@ public final class ShapeFactory {
     CopyableNode style1;
     result.styleHolder =
       (style1 = new FourByteType());
-    style1.layer = new LayerValue(shape.getFillModeValue(), "");
+    style1.owner = new DocNode(shape.getFillModeValue(), "");
     style1.extraData = new TypeCodePart();
 
     ChartContainer2 container = initShape(shape, result);

@@ -63,7 +63,7 @@ public final class ShapeFinalizer {
      * Builds a picture shape from a frame element: attributes first, then styles, then child
      * elements, then geometry.
      */
-    public static void exportFrame(OdfReader reader, ParentNode node, CssStyle style) {
+    public static void exportFrame(FieldContext reader, ParentNode node, CssStyle style) {
         PictureShape2 picture = new PictureShape2(reader.document);
         PropertyBag2 properties = picture.properties;
         properties.set(508, Boolean.FALSE);
@@ -137,7 +137,7 @@ public final class ShapeFinalizer {
                             EmbeddedObjectReader.readDrawingContent(reader, node, picture);
                             continue;
                         }
-                        String mediaType = OdfStyleUtil.lookupStyleName(reader, MessageFormatter.format("{0}/", link.objectName));
+                        String mediaType = FieldUtils.lookupStyleName(reader, MessageFormatter.format("{0}/", link.objectName));
                         // A formula object becomes a math block appended to the node; the picture
                         // is not appended in this case.
                         if ("application/vnd.oasis.opendocument.formula".equals(mediaType)) {
@@ -234,7 +234,7 @@ public final class ShapeFinalizer {
      * Uses the same lookup as exportFrame. Nothing is copied when no graphic style is found or it
      * has no style.
      */
-    public static void applyGraphicStyle(OdfReader reader, PropertyBag2 bag) {
+    public static void applyGraphicStyle(FieldContext reader, PropertyBag2 bag) {
         FrameShape frameShape = (FrameShape) reader.styleRegistry.lookup(reader.styleName, "graphic", reader.inHeaderFooter, true);
         if (!(frameShape == null || frameShape.style == null)) {
             frameShape.style.copyTo(bag, null);

@@ -105,7 +105,7 @@ public final class ShapeFormulaEvaluator {
 	"extrusion-first-light-harsh",
 	"extrusion-second-light-harsh",
 	"extrusion-light-face");
-	public OdfReader settings;
+	public FieldContext settings;
 	public StringBuilder tokenBuffer;
 	public ArrayList tokens;
 	/**
@@ -126,7 +126,7 @@ public final class ShapeFormulaEvaluator {
 	public String[] guideNames;
 	public PropertyBag2 props;
 
-	public ShapeFormulaEvaluator(OdfReader stylesRef) {
+	public ShapeFormulaEvaluator(FieldContext stylesRef) {
 		this.settings = stylesRef;
 		this.tokenBuffer = new StringBuilder();
 		this.tokens = new ArrayList();
@@ -183,7 +183,7 @@ public final class ShapeFormulaEvaluator {
 	public static void setPropertyValue(AttributeContainer container, int i, String str) {
 		// Blank text leaves the property unset.
 		if (StringUtil.hasText(str))
-			container.setOwn(i, OdfStyleUtil.parseIntValue(str));
+			container.setOwn(i, FieldUtils.parseIntValue(str));
 	}
 
 	public static boolean referencesShapeSize(String str) {
@@ -216,7 +216,7 @@ public final class ShapeFormulaEvaluator {
 			if (MessageFormatter.areEqual(entry.name, str)) {
 				double parseNumber = FormatUtils.parseNumber(entry.mimeType);
 				if (!Double.isNaN(parseNumber))
-					return OdfStyleUtil.scaleInt(((int) parseNumber), settings.scaleFactor);
+					return FieldUtils.scaleInt(((int) parseNumber), settings.scaleFactor);
 			}
 		}
 		return 0;
@@ -296,7 +296,7 @@ public final class ShapeFormulaEvaluator {
 				}
 			}
 			if (tryParseInt2 != Integer.MIN_VALUE)
-				return new TaggedInt(z ? tryParseInt2 : OdfStyleUtil.scaleInt(tryParseInt2, settings.scaleFactor));
+				return new TaggedInt(z ? tryParseInt2 : FieldUtils.scaleInt(tryParseInt2, settings.scaleFactor));
 		}
 		return new TaggedInt(0, false);
 	}
@@ -597,7 +597,7 @@ public final class ShapeFormulaEvaluator {
 		while (i < tokens.size()) {
 			Object token = tokens.get(i);
 			if (token instanceof Character && "ABCFLMNQSTUVWXYZ".indexOf(((Character) token).charValue()) != -1) {
-				int code = OdfValueMappings.getSymbolCode((Character) tokens.get(i));
+				int code = ConnectorType.getSymbolCode((Character) tokens.get(i));
 				// A repeated arc command alternates between the two arc directions
 				if ((code == 167 || code == 168) && code == previousCode) {
 					code = code != 167 ? 167 : 168;
@@ -692,13 +692,13 @@ public final class ShapeFormulaEvaluator {
 				if (index != Integer.MIN_VALUE) {
 					int adjustValue = FormatUtils.tryParseInt(adjustValues[index]);
 					if (adjustValue != Integer.MIN_VALUE)
-						return new IndexCode(6, OdfStyleUtil.scaleInt(adjustValue, settings.scaleFactor));
+						return new IndexCode(6, FieldUtils.scaleInt(adjustValue, settings.scaleFactor));
 				}
 				return new IndexCode(6, 0);
 			}
 			int tryParseInt3 = FormatUtils.tryParseInt(str);
 			if (tryParseInt3 != Integer.MIN_VALUE)
-				return new IndexCode(6, OdfStyleUtil.scaleInt(tryParseInt3, settings.scaleFactor));
+				return new IndexCode(6, FieldUtils.scaleInt(tryParseInt3, settings.scaleFactor));
 			return new IndexCode(0, 0);
 		}
 	}
@@ -735,7 +735,7 @@ public final class ShapeFormulaEvaluator {
 			}
 			tryParseInt = FormatUtils.tryParseInt(str);
 			if (tryParseInt != Integer.MIN_VALUE)
-				return new TaggedInt(OdfStyleUtil.scaleInt(tryParseInt, settings.scaleFactor), false);
+				return new TaggedInt(FieldUtils.scaleInt(tryParseInt, settings.scaleFactor), false);
 			return new TaggedInt(0, false);
 		}
 	}
@@ -746,7 +746,7 @@ public final class ShapeFormulaEvaluator {
 			// A command letter becomes a Character token and ends the current token. '$' and '?'
 			// start a new token, and digits, letters and '-' accumulate. Any other character only
 			// ends the current token.
-			if (OdfValueMappings.getSymbolCode(charAt) != -1) {
+			if (ConnectorType.getSymbolCode(charAt) != -1) {
 				flushToken();
 				Strings.add(tokens, Character.valueOf(charAt));
 			} else {

@@ -92,7 +92,7 @@ public final class ShapeGroupBuilder extends Renderer
                 {
                     StyledBox curPar = getRun(i);
                     // All runs must share the first run's list id and list level.
-                    if (curPar.getListInfo().getListId() == startPar.getListInfo().getListId() && curPar.getListInfo().getLevel() == startPar.getListInfo().getLevel())
+                    if (curPar.getParagraphState().getListId() == startPar.getParagraphState().getListId() && curPar.getParagraphState().getLevel() == startPar.getParagraphState().getLevel())
                         continue;
                     allVisitBefore = false;
                     break;

@@ -68,7 +68,7 @@ public final class ShapeLayoutFactory {
         }
     }
 
-    public static final class ShapeInfo implements AttributeSupplier {
+    public static final class ShapeInfo implements AttributeProvider {
         public StyleEntry shape;
         public FieldStart field;
         public FieldBase builder;
@@ -82,7 +82,7 @@ public final class ShapeLayoutFactory {
         }
 
         @Override
-        public final CssStyle getAttributes() {
+        public final CssStyle build() {
             boolean useShapeStyle = isAnchorType(builder.getCharCount());
             CssStyle attributes = null;
             if (useShapeStyle) {

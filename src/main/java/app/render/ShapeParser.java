@@ -12,7 +12,7 @@ public final class ShapeParser {
     /**
      * insideGroup stays true until the shape has been added to e.
      */
-    public static void parseShape(OdfReader q, ParentNode e, CssStyle vw, String shape) {
+    public static void parseShape(FieldContext q, ParentNode e, CssStyle vw, String shape) {
         q.insideGroup = true;
         String elementName = q.xmlReader.getName();
         PictureShape2 poly = new PictureShape2(q.document);
@@ -54,12 +54,12 @@ public final class ShapeParser {
 
         XmlReaderWrapper2 reader2 = q.xmlReader;
         while (reader2.seekElement(elementName)) {
-            if (OdfReader.handleBodyChild(q, poly))
+            if (FieldContext.handleBodyChild(q, poly))
                 continue;
             if (q.readDescription(props))
                 continue;
 
-            if (OdfReader.isIgnoredElement(reader2.getName())) {
+            if (FieldContext.isIgnoredElement(reader2.getName())) {
                 q.warnUnsupportedAttr(1, true, elementName);
             }
         }

@@ -12,7 +12,7 @@ public final class ShapeState
 	public Rect2 matrix = new Rect2();
 
 
-	public LayoutSource layoutContext;
+	public DocumentHost layoutContext;
 
 
 	public ContainerNode2 textStyle;
@@ -35,7 +35,7 @@ public final class ShapeState
 	/**
 	 * The parent argument becomes owner and rootStyle becomes parent. Both scales start at 1.0.
 	 */
-	public ShapeState(HasModel parent, LayoutSource context, StyleContainer rootStyle)
+	public ShapeState(HasModel parent, DocumentHost context, StyleContainer rootStyle)
 	{
 		this.parent = rootStyle;
 		this.owner = parent;
@@ -43,7 +43,7 @@ public final class ShapeState
 		scaleX = 1.0;
 		scaleY = 1.0;
 	}
-	public final DocumentLayout getLayout()
+	public final Tagged3 getLayout()
 	{
 		// Throws ClassCastException unless layoutContext is a DocumentContext4.
 		return ((DocumentContext4)this.layoutContext).getDocument();

@@ -1,7 +1,7 @@
 package app.render;
 
 public final class SpacerBox extends AbstractShadowLayer {
-    public SpacerBox(RenderNode node, LayerOptions options) {
+    public SpacerBox(RenderNode node, LayoutContext options) {
         super(node, options);
     }
 

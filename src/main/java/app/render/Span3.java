@@ -321,7 +321,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     }
 
     @Override
-    public final void setRoot(LayoutRoot root) {
+    public final void setRoot(LayoutNode5 root) {
         this.base = root;
     }
 

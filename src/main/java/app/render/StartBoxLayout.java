@@ -1,6 +1,6 @@
 package app.render;
 
-public final class StartBoxLayout extends LayoutContainer {
+public final class StartBoxLayout extends StoryNavigator {
     @Override
     public final LayoutNode5 getPrimaryChild() {
         return new StartBoxLayout();
@@ -13,7 +13,7 @@ public final class StartBoxLayout extends LayoutContainer {
     public static BookmarkNode findContainer(BookmarkNode f, Node4 block) {
         block.validate();
         if (f == null) {
-            Node4 kMBlock = LayoutContainer.findStoryPart(block, 2);
+            Node4 kMBlock = StoryNavigator.findStoryPart(block, 2);
             if (kMBlock == null) {
                 PageGridRow row = (PageGridRow) block.parent;
                 // Only rows needing a page break are scanned, and the scan stops at block itself.
@@ -53,7 +53,7 @@ public final class StartBoxLayout extends LayoutContainer {
         // Search forward from the story's ancestor until a span turns up or block's successor is
         // reached.
         if (prev == null || prev.parent.getId() != f.parent.getId()) {
-            LayoutNode owner = LayoutContainer.getStoryOwner(f);
+            LayoutNode owner = StoryNavigator.getStoryOwner(f);
             LayoutNode root = owner.findAncestor(2);
             FootnoteSpan first;
             while (true) {
@@ -76,7 +76,7 @@ public final class StartBoxLayout extends LayoutContainer {
             if (!Node4.isTerminalChain(owner)) {
                 return null;
             }
-            LayoutNode5 cell = ((LayoutContainer) first.getBox()).inner;
+            LayoutNode5 cell = ((StoryNavigator) first.getBox()).inner;
             // Type 4 wraps a flow box, so unwrap it before taking the start node.
             if (cell.getLayoutType() == 4) {
                 cell = (FlowBoxNode) ((TableLayoutBox) cell).inner;

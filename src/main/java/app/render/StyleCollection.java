@@ -826,7 +826,7 @@ public class StyleCollection
             StyleNode2 list = srcStyle.getDocument().lists.findListLevel(listId);
             StyleNode2 phy = owner.lists.resolveList(list, false);
             newStyle.attrs.setIndentValue(phy.index);
-            ComputedStyle[] looks = phy.resolveStyle();
+            ComputedStyle[] looks = phy.getItems();
             for(int i = 0; i < looks.length; i++)
             {
                 ComputedStyle look = looks[i];

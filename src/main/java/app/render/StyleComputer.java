@@ -70,7 +70,7 @@ public final class StyleComputer {
                 this.styleBuffer.entries.clear();
                 for (PartSet set : (List<PartSet>) items) {
                     for (AbstractPattern pattern : set.parts) {
-                        this.styleBuffer.collect(set.context, 0, pattern.getRank());
+                        this.styleBuffer.collect(set.context, 0, pattern.getVersion());
                     }
                 }
                 this.styleBuffer.applyTo(target);
@@ -150,7 +150,7 @@ public final class StyleComputer {
             }
             for (PartSet set : (Iterable<PartSet>) rules) {
                 for (AbstractPattern pattern : set.parts) {
-                    this.styleBuffer.collect(set.context, 0, pattern.getRank());
+                    this.styleBuffer.collect(set.context, 0, pattern.getVersion());
                 }
             }
             StyleSource styleSource = (StyleSource) (StyleSource.class.isInstance(element) ? element : null);
@@ -162,15 +162,15 @@ public final class StyleComputer {
                 if (StringUtil.isNotEmpty(styleText)) {
                     // parse the inline style attribute
                     FontPair loader = this.styleLoader;
-                    CssParser parser = loader.parser;
+                    DocParser parser = loader.primary;
                     // The parser is shared, so its position and current token are reset before
                     // each parse.
-                    parser.tokens = parser.tokenizer.tokenize(styleText);
+                    parser.tokens = parser.source.tokenize(styleText);
                     parser.position = -1;
                     parser.current = null;
                     parser.advance(true);
-                    DeclarationList declarations = parser.parseDeclarations();
-                    inlineStyle = loader.converter.convert(declarations);
+                    ItemCollection declarations = parser.readEntries();
+                    inlineStyle = loader.secondary.resolve(declarations);
                 } else {
                     inlineStyle = null;
                 }

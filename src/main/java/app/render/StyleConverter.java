@@ -18,7 +18,7 @@ public final class StyleConverter {
 	 */
 	public static RegexPattern datePattern = new RegexPattern(
 			"(am/pm|AM/PM)|(g|G)|(yyyy|YYYY)|(yy|YY)|(MMMM)|(MMM)|(MM)|(M)|(dddd)|(ddd)|(dd)|(d)|(hh)|(h)|(HH)|(H)|(mm)|(m)|(ss|SS)|(s|S)|([^gGyYMdHhmsSapAP]*)", 0);
-	public StyleConverter(OdtDocumentWriter context) {
+	public StyleConverter(ConvertContext context) {
 		this.context = context;
 		this.frameWriter = new TrackedChangesExporter(context);
 		this.graphicWriter = new GraphicStylePrinter(this.context);
@@ -30,7 +30,7 @@ public final class StyleConverter {
 	 * Returns "MasterPage{index}" for every page but the first, for example "MasterPage2" at index
 	 * 2. The first master page is named "Standard", or null in section mode.
 	 */
-	public static String masterPageName(OdtDocumentWriter context, StyleNode section) {
+	public static String masterPageName(ConvertContext context, StyleNode section) {
 		int index = context.document.styles.masterPages().indexOf(section);
 		return (index != 0) ? MessageFormatter.format("MasterPage{0}", Integer.valueOf(index)):
 				(context.isSectionMode()) ? null: "Standard";
@@ -40,7 +40,7 @@ public final class StyleConverter {
 	 * one ("P4"). Both counters are incremented before use, so the first name is 1.
 	 */
 	public final String nextParagraphName() {
-		OdtDocumentWriter context = this.context;
+		ConvertContext context = this.context;
 		return (context.inTable) ? MessageFormatter.format("PR{0}", Integer.valueOf(++context.rowIndex)) :
 				MessageFormatter.format("P{0}", Integer.valueOf(++context.pageCount));
 	}
@@ -77,7 +77,7 @@ public final class StyleConverter {
 		}
 		writer.writeName (styleName);
 		writer.writeAttribute("style:family", family);
-		writer.writeAttribute("style:parent-style-name", OdfStyleUtil.escapeIdentifier(parentStyle));
+		writer.writeAttribute("style:parent-style-name", FieldUtils.escapeIdentifier(parentStyle));
 	}
 	/**
 	 * Writes an automatic text style named by nextTableName, for example "T3_2" for the second run
@@ -121,11 +121,11 @@ public final class StyleConverter {
 	public final void writeParagraphStyle(StyleNode4 style) {
 		// Styles of kind 3 are never written, and neither are styles with an empty name.
 		if (style.kind != 3) {
-			String name = OdfValueMappings.getStyleName(style);
+			String name = ConnectorType.getListStyleName(style);
 
 			if (!StringUtil.hasText(name)) return;
 
-			writeStyle(name, OdfValueMappings.styleFamilies.getOrDefault(style.kind, "paragraph"), getStyleName(style));
+			writeStyle(name, ConnectorType.styleFamilies.getOrDefault(style.kind, "paragraph"), getStyleName(style));
 			KeyWriter attrs = style.attrs;
 			// An outline level of 9 writes no attribute. Other levels are stored zero-based and
 			// written one-based, so 0 becomes 1.
@@ -163,7 +163,7 @@ public final class StyleConverter {
 			// nextParagraphName has already run as an argument of writeStyle. pageCount == 1
 			// therefore means this is the first paragraph written outside a table.
 			writeMasterPageName(paragraph, this.context.pageCount == 1
-					&& paragraph.getSection().isFirstPageDifferent(), false);
+					&& paragraph.getCellChild().isFirstPageDifferent(), false);
 			this.listWriter.writeStyle(paragraph, paragraph.styleAttrs, false);
 			this.shapeWriter.collectAndCheck(paragraph, paragraph.ownAttrs, false);
 			if (this.shapeWriter.collected.count > 0) {
@@ -182,10 +182,10 @@ public final class StyleConverter {
 	public final void writeMasterPageName(StyledBox paragraph, boolean changeFirstPage, boolean noStandard) {
 		boolean changeLayout;
 		if (paragraph != null && paragraph.isSectionStart() &&
-				paragraph.getSection().getPageSetup().getStartType() == 0) {
-			StyleNode section = paragraph.getSection();
-			Object previous = paragraph.getSection().getPrevious();
-			changeLayout = !OdtDocumentWriter.isSamePageLayout(section,
+				paragraph.getCellChild().getProperties().getStartType() == 0) {
+			StyleNode section = paragraph.getCellChild();
+			Object previous = paragraph.getCellChild().getPrevious();
+			changeLayout = !ConvertContext.isSamePageLayout(section,
 					StyleNode.class.isInstance(previous) ? (StyleNode) previous : null);
 		} else {
 			changeLayout = false;
@@ -218,10 +218,10 @@ public final class StyleConverter {
 			return null;
 		}
 		if (!(component instanceof StyleNode4)) {
-			return OdfValueMappings.getStyleName(style);
+			return ConnectorType.getListStyleName(style);
 		}
 		StyleNode4 parent = style.getParentStyle();
-		return (parent != null) ? OdfValueMappings.getStyleName(parent): null;
+		return (parent != null) ? ConnectorType.getListStyleName(parent): null;
 	}
 	/**
 	 * Writes nothing unless isDate or isTime is set. isDateTime only adds number:textual.
@@ -364,7 +364,7 @@ public final class StyleConverter {
 					// A zero padding leaves that edge unset.
 					if (width.intValue() != 0) {
 						BorderPadding border = this.graphicWriter.props.fillStyle.left;
-						border.padding = OdfStyleUtil.formatEmu(width);
+						border.padding = FieldUtils.formatEmu(width);
 					}
 					break ;
 				}
@@ -372,7 +372,7 @@ public final class StyleConverter {
 					Integer width = (Integer) data;
 					if (width.intValue() != 0) {
 						BorderPadding border = this.graphicWriter.props.fillStyle.top;
-						border.padding = OdfStyleUtil.formatEmu(width);
+						border.padding = FieldUtils.formatEmu(width);
 					}
 					break ;
 				}
@@ -380,7 +380,7 @@ public final class StyleConverter {
 					Integer width = (Integer) data;
 					if (width.intValue() != 0) {
 						BorderPadding border = this.graphicWriter.props.fillStyle.right;
-						border.padding = OdfStyleUtil.formatEmu(width);
+						border.padding = FieldUtils.formatEmu(width);
 					}
 					break ;
 				}
@@ -388,7 +388,7 @@ public final class StyleConverter {
 					Integer width = (Integer) data;
 					if (width.intValue() != 0) {
 						BorderPadding border = this.graphicWriter.props.fillStyle.bottom;
-						border.padding = OdfStyleUtil.formatEmu(width);
+						border.padding = FieldUtils.formatEmu(width);
 					}
 					break ;
 				}
@@ -418,16 +418,16 @@ public final class StyleConverter {
 					}
 					break ;
 				case 513:
-					props.fillColor = OdfStyleUtil.colorToStringWithAlpha((DrColor) data);
+					props.fillColor = FieldUtils.colorToStringWithAlpha((DrColor) data);
 					break ;
 				case 516:
-					props.fillTransparency = OdfStyleUtil.formatPercentValue((Integer) data);
+					props.fillTransparency = FieldUtils.formatPercentValue((Integer) data);
 					break ;
 				case 517:
-					props.offsetX = OdfStyleUtil.formatEmu((Integer) data);
+					props.offsetX = FieldUtils.formatEmu((Integer) data);
 					break ;
 				case 518:
-					props.offsetY = OdfStyleUtil.formatEmu((Integer) data);
+					props.offsetY = FieldUtils.formatEmu((Integer) data);
 					break ;
 				case 900:
 					this.graphicWriter.applyWidthEmu(borders.left, data);
@@ -442,16 +442,16 @@ public final class StyleConverter {
 					this.graphicWriter.applyWidthEmu(borders.bottom, data);
 					break ;
 				case 911:
-					props.fontColor = OdfValueMappings.horizontalPosition((Integer) data);
+					props.fontColor = ConnectorType.getPositionType((Integer) data);
 					break ;
 				case 912:
-					props.horizontalRelation = OdfValueMappings.horizontalRelations.getOrDefault((Integer) data, "paragraph");
+					props.horizontalRelation = ConnectorType.horizontalRelations.getOrDefault((Integer) data, "paragraph");
 					break ;
 				case 913:
-					this.graphicWriter.props.fontFamily = OdfValueMappings.verticalPositions.getOrDefault((Integer) data, "from-top");
+					this.graphicWriter.props.fontFamily = ConnectorType.verticalPositions.getOrDefault((Integer) data, "from-top");
 					break ;
 				case 914:
-					props.labelFormat = OdfValueMappings.verticalRelation((Integer) data);
+					props.labelFormat = ConnectorType.getRelativeTo((Integer) data);
 					break ;
 				case 954:
 					props.runThrough = ((Boolean) data).booleanValue() ? "background" : "foreground";
@@ -496,11 +496,11 @@ public final class StyleConverter {
 					props.visibility = ((Boolean) data).booleanValue() ? "visible" : "hidden";
 					break ;
 				case 647:
-					props.shadowColor = OdfStyleUtil.colorToStringWithAlpha((DrColor) data);
+					props.shadowColor = FieldUtils.colorToStringWithAlpha((DrColor) data);
 					break ;
 				case 384: {
 					Integer fillType = (Integer) data;
-					props.tickLabel = OdfValueMappings.getFillType(fillType);
+					props.tickLabel = ConnectorType.getFillType(fillType);
 					String gradientShape;
 					switch (fillType) {
 					case 4: case 6:
@@ -520,36 +520,36 @@ public final class StyleConverter {
 					break ;
 				}
 				case 385:
-					props.axisText = OdfStyleUtil.colorToStringWithAlpha((DrColor) data);
+					props.axisText = FieldUtils.colorToStringWithAlpha((DrColor) data);
 					coloring.backgroundColor = this.graphicWriter.props.footerText = this.graphicWriter.props.axisText;
 					this.graphicWriter.props.autoScale = true;
 					break ;
 				case 386: {
 					Integer opacity = (Integer) data;
-					props.opacity = OdfStyleUtil.formatPercentValue(opacity);
-					this.graphicWriter.props.transparency = OdfStyleUtil.formatPercentOrComplement(opacity, true);
+					props.opacity = FieldUtils.formatPercentValue(opacity);
+					this.graphicWriter.props.transparency = FieldUtils.formatPercentOrComplement(opacity, true);
 					coloring.borderColor = this.graphicWriter.props.opacity;
 					break ;
 				}
 				case 387:
-					coloring.foregroundColor = OdfStyleUtil.colorToStringWithAlpha((DrColor) data);
+					coloring.foregroundColor = FieldUtils.colorToStringWithAlpha((DrColor) data);
 					break ;
 				case 388:
-					coloring.shadowColor = OdfStyleUtil.formatPercentValue((Integer) data);
+					coloring.shadowColor = FieldUtils.formatPercentValue((Integer) data);
 					break ;
 				case 395:
 					props.overlap = (Integer) data;
-					coloring.actionName = OdfStyleUtil.formatRotation(this.graphicWriter.props.overlap);
+					coloring.actionName = FieldUtils.formatRotation(this.graphicWriter.props.overlap);
 					break ;
 				case 396:
 					props.gapWidth = (Integer) data;
 					this.graphicWriter.props.hidden = true;
 					break ;
 				case 397:
-					coloring.specialEffect = OdfStyleUtil.formatFixedPercent((Integer) data);
+					coloring.specialEffect = FieldUtils.formatFixedPercent((Integer) data);
 					break ;
 				case 398:
-					coloring.headerPage = OdfStyleUtil.formatFixedPercent((Integer) data);
+					coloring.headerPage = FieldUtils.formatFixedPercent((Integer) data);
 					break ;
 				case 412:
 					props.enabled = ((Integer) data).intValue() == 1073741835;
@@ -565,7 +565,7 @@ public final class StyleConverter {
 					if (color.isTransparent() || DrColor.sameColor(color, DrColor.opaque)) {
 						color = DrColor.black;
 					}
-					String colorText = OdfStyleUtil.colorToStringWithAlpha(color);
+					String colorText = FieldUtils.colorToStringWithAlpha(color);
 					if (StringUtil.hasText(colorText)) {
 						borderValue = MessageFormatter.format("{0} {1}", colorText, "0.088cm solid");
 					}
@@ -576,10 +576,10 @@ public final class StyleConverter {
 					break ;
 				}
 				case 449:
-					props.strokeOpacity = OdfStyleUtil.formatPercentValue((Integer) data);
+					props.strokeOpacity = FieldUtils.formatPercentValue((Integer) data);
 					break ;
 				case 459:
-					props.legendStyle = OdfStyleUtil.formatEmu((Integer) data);
+					props.legendStyle = FieldUtils.formatEmu((Integer) data);
 					break ;
 				case 462: {
 					int dashType = (Integer) data;
@@ -587,7 +587,7 @@ public final class StyleConverter {
 					if (dashType != 0) {
 						// Field-begin drawings take their dash index from styleCache. All others
 						// take it from dashCount.
-						dash = OdfValueMappings.createDashStyle(drawing, OdtDocumentWriter.isFieldBegin(drawing)
+						dash = ConnectorType.createDashStyle(drawing, ConvertContext.isFieldBegin(drawing)
 								? this.graphicWriter.writer.styleCache.nextIndex() : this.graphicWriter.writer.dashCount++);
 						GraphicProperties current = this.graphicWriter.props;
 						current.dashName = dash.id;
@@ -613,12 +613,12 @@ public final class StyleConverter {
 					break ;
 				}
 				case 264:
-					props.contrast = OdfStyleUtil.formatCurvePercent((Integer) data);
+					props.contrast = FieldUtils.formatCurvePercent((Integer) data);
 					break ;
 				case 265: {
 					// Doubled before scaling, so 16384 gives the fraction 0.5.
 					double value = ((Integer) data).intValue() * 2;
-					props.brightness = OdfStyleUtil.formatPercent(value / 65536.0);
+					props.brightness = FieldUtils.formatPercent(value / 65536.0);
 					break ;
 				}
 				case 317:
@@ -720,7 +720,7 @@ public final class StyleConverter {
 				this.graphicWriter.props.dashStyle = GraphicStylePrinter.lengthFromCode(properties, this.graphicWriter.props.minorUnit, false);
 			}
 			DashStyle layout = this.graphicWriter.props.layout;
-			if (layout != null && OdtDocumentWriter.isFieldBegin(drawing)) {
+			if (layout != null && ConvertContext.isFieldBegin(drawing)) {
 				layout.name = this.graphicWriter.props.defaultName;
 				if (this.graphicWriter.writer.styleCache.find(layout.id, null, false, false) == null) {
 					this.graphicWriter.writer.styleCache.add(layout, false, false);
@@ -739,11 +739,11 @@ public final class StyleConverter {
 
 					if (rect.isValidSize()) {
 						this.graphicWriter.props.titleText =
-								MessageFormatter.format("rect({0} {1} {2} {3})", OdfStyleUtil.formatCm(
+								MessageFormatter.format("rect({0} {1} {2} {3})", FieldUtils.formatCm(
 										rect.getHeightPoints() * this.graphicWriter.props.marginLeft),
-										OdfStyleUtil.formatCm(rect.getWidthPoints() * this.graphicWriter.props.marginBottom),
-										OdfStyleUtil.formatCm(rect.getHeightPoints() * this.graphicWriter.props.marginRight),
-										OdfStyleUtil.formatCm(rect.getWidthPoints() * this.graphicWriter.props.marginTop));
+										FieldUtils.formatCm(rect.getWidthPoints() * this.graphicWriter.props.marginBottom),
+										FieldUtils.formatCm(rect.getHeightPoints() * this.graphicWriter.props.marginRight),
+										FieldUtils.formatCm(rect.getWidthPoints() * this.graphicWriter.props.marginTop));
 						this.graphicWriter.props.level++;
 					}
 				}
@@ -760,7 +760,7 @@ public final class StyleConverter {
 				this.graphicWriter.props.fontColor = "from-left";
 				this.graphicWriter.props.level++;
 			}
-			this.graphicWriter.props.captionText = OdfValueMappings.getWrapType(this.graphicWriter.props.columnCount,
+			this.graphicWriter.props.captionText = ConnectorType.getWrapType(this.graphicWriter.props.columnCount,
 					this.graphicWriter.props.rowCount,
 				drawing);
 			if (this.graphicWriter.props.captionText != null) {
@@ -778,7 +778,7 @@ public final class StyleConverter {
 				// is "G" followed by the formatted 0.
 				String gradientName = gradient.gradientName =
 						MessageFormatter.format("G{0}" , FormatUtils.formatPlainIntAlt(this.graphicWriter.writer.sectionCount));
-				OdtDocumentWriter writer = this.graphicWriter.writer;
+				ConvertContext writer = this.graphicWriter.writer;
 				writer.sectionCount++;
 
 				this.graphicWriter.props.wallColor = gradientName;
@@ -886,7 +886,7 @@ public final class StyleConverter {
 			this.context.cellIndex++;
 		return MessageFormatter.format("T{0}_{1}" , Integer.valueOf(this.context.pageCount), this.context.cellIndex);
 	}
-	public OdtDocumentWriter context;
+	public ConvertContext context;
 	public ColumnStyleReader textWriter;
 	public TrackedChangesExporter frameWriter;
 	public GraphicStylePrinter graphicWriter;

@@ -34,7 +34,7 @@ public final class StyleElementImporter {
      * Returns true when the current element was consumed here; isListStyle picks
      * office:automatic-styles over office:styles in warnings and is passed on to the importers.
      */
-    public static boolean importStyleChild(OdfReader odfReader, boolean isListStyle) {
+    public static boolean importStyleChild(FieldContext odfReader, boolean isListStyle) {
         XmlReaderWrapper2 reader = odfReader.xmlReader;
         int attrIndex = ELEMENT_NAMES.indexOf(reader.getName());
 
@@ -73,7 +73,7 @@ public final class StyleElementImporter {
         return style;
     }
 
-    public static void importStyles(OdfReader odfReader) {
+    public static void importStyles(FieldContext odfReader) {
         // Assigned only by notes-configuration and kept across loop iterations.
         SettingsAccessor settings = null;
         XmlReaderWrapper2 reader = odfReader.xmlReader;
@@ -182,7 +182,7 @@ public final class StyleElementImporter {
 
                         while (markerReader.skipXmlns()) {
                             // Attributes that readStyleName takes are not looked at again.
-                            if (!OdfReader.readStyleName(markerReader, attrSetEntry)) {
+                            if (!FieldContext.readStyleName(markerReader, attrSetEntry)) {
                                 String name = markerReader.getName();
 
                                 // Only viewBox and d are kept; other attributes pass silently.
@@ -201,7 +201,7 @@ public final class StyleElementImporter {
                         entry = stylesDuplicator;
 
                         while (styleCursor.skipXmlns()) {
-                            if (!OdfReader.readStyleName(styleCursor, stylesDuplicator)) {
+                            if (!FieldContext.readStyleName(styleCursor, stylesDuplicator)) {
                                 String value = styleCursor.getValue();
                                 int propId = ELEMENT_NAMES.indexOf(styleCursor.getName());
                                 // Mapped by index: style to name, dots1 to prefix, dots1-length to
@@ -240,7 +240,7 @@ public final class StyleElementImporter {
                         entry = styleDuplicator;
 
                         while (styleCursor2.skipXmlns()) {
-                            if (!OdfReader.readStyleName(styleCursor2, styleDuplicator)) {
+                            if (!FieldContext.readStyleName(styleCursor2, styleDuplicator)) {
                                 String value = styleCursor2.getValue();
                                 int styleId = ELEMENT_NAMES.indexOf(styleCursor2.getName());
                                 // Mapped by index: style to fontFamily, cx to fontWeight, cy to
@@ -542,7 +542,7 @@ public final class StyleElementImporter {
      * Kinds: footnote before content 38, endnote 42; after content footnote 29, endnote 43. Empty
      * names return at once.
      */
-    public static void importNoteReference(OdfReader context, String styleName, boolean isEndnote, boolean isAfterContent) {
+    public static void importNoteReference(FieldContext context, String styleName, boolean isEndnote, boolean isAfterContent) {
         if (!StringUtil.isNotEmpty(styleName)) {
             return;
         } else {
@@ -559,7 +559,7 @@ public final class StyleElementImporter {
             }
 
             // Names are unescaped before the registry lookup.
-            styleName = OdfStyleUtil.unescapeIdentifier(styleName);
+            styleName = FieldUtils.unescapeIdentifier(styleName);
             ListStyleElement styleProxy = (ListStyleElement) context.styleRegistry.findInList(styleName, null, false, false);
             if (styleProxy != null) {
                 StyleNode4 style = StyleNode4.create(2, 0, targetKind, styleProxy.key);

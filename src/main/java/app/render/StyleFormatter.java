@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.AttributeSet2;
-import core.Base64Codec;
+import app.core.Base64;
 import app.core.ColorPalette;
 import app.core.DrColor;
 import app.core.FormatUtils;
@@ -597,7 +597,7 @@ public final class StyleFormatter {
 
 		String data = uri.substring(base64Index + prefix.length());
 		try {
-			return Base64Codec.decode(data);
+			return Base64.decode(data);
 		}
 		catch (Exception e) {
 			return null;

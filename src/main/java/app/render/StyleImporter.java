@@ -195,7 +195,7 @@ public final class StyleImporter {
                         String attributeValue = fieldContext.xmlReader.findAttribute("ruby-align", null);
                         // Positions 0–3 in the mapping table give levels 1–4. Any other value,
                         // including a missing attribute, gives 0.
-                        switch (OdfValueMappings.stringIndex.indexOf(attributeValue)) {
+                        switch (ConnectorType.stringIndex.indexOf(attributeValue)) {
                             case 0:
                                 indentedBlock.level = 1;
                                 break;

@@ -63,7 +63,7 @@ implements SprmListener {
                 int n2;
                 int n5;
                 int n7;
-                LayoutCell2 para3;
+                DocumentSettings para3;
                 ItemList itemList = new ItemList();
                 ((ChartSeriesProperties)this.attrs).setOwn(5100, itemList);
                 SprmApplier sprmApplier = this.tableInfo;
@@ -78,7 +78,7 @@ implements SprmListener {
                 }
                 n7 = nArray[0];
                 for (int n6 = 0; n6 < n9; ++n6) {
-                    para3 = new LayoutCell2();
+                    para3 = new DocumentSettings();
                     n5 = (int)sprmApplier.reader.stream.getPosition() - n8;
                     // A descriptor is read only while the operand still has bytes; later cells get
                     // only their width.
@@ -355,7 +355,7 @@ implements SprmListener {
                 n3 = applier.reader.readByte() & 0xFF;
                 short s = applier.reader.readShort();
                 for (int n19 = 0; n19 < n3; ++n19) {
-                    LayoutCell2 para4 = new LayoutCell2();
+                    DocumentSettings para4 = new DocumentSettings();
                     para4.setPageHeight(s);
                     a.b.i.a.s.D3(applier.rows, para4);
                 }
@@ -451,7 +451,7 @@ implements SprmListener {
                         ItemList itemList = new ItemList();
                         parent.setOwn(5100, itemList);
                         for (int n19 = 0; n19 < ((ChartSeriesProperties)this.attrs).getCells().size(); ++n19) {
-                            itemList.add(new LayoutCell2());
+                            itemList.add(new DocumentSettings());
                             itemList.size();
                         }
                         this.tableInfo.rows = itemList;

@@ -285,6 +285,25 @@ public class StyleNode4 implements Cloneable {
         return value != null ? value : KeyWriter.getDefault3(key);
     }
 
+    /**
+     * A property of this style, own or from the based-on chain. Keys below 1000 are run
+     * properties, the others paragraph properties. With defaults, a property that no style of the
+     * chain sets gives its default value; without, null.
+     */
+    public Object getStyleValue(int key, boolean withDefaults) {
+        if (key >= 1000) {
+            return withDefaults ? getRawAttr(key) : getAttrValue(key);
+        }
+        java.util.ArrayList<StyleNode4> styles = chain();
+        for (int i = styles.size() - 1; i >= 0; i--) {
+            Object value = styles.get(i).runProperties.getOwn(key);
+            if (value != null) {
+                return value;
+            }
+        }
+        return withDefaults ? CssStyle.getRawValue(key) : null;
+    }
+
     public boolean hasAnyAttrs() {
         return this.attrs.attributeCount() > 0 || this.runProperties.attributeCount() > 0;
     }

@@ -10,7 +10,7 @@ public final class StyleRecord2 extends RecordBase
     public boolean isQuickStyle;
     public byte[] rawData;
     public int styleId;
-    public Offset font;
+    public Duration font;
 
     @Override
     public final int styleIndex()

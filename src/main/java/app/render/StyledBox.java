@@ -17,7 +17,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
 
     public ListFormat paragraphState; // lazy
 
-    public ListInfo borderState; // lazy
+    public ListLabel borderState; // lazy
 
     public StyleList tableState; // lazy
 
@@ -33,7 +33,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
 
     @Override
     @Deprecated
-    public void removeOwnAttribute(int id) {
+    public void removeAt2(int id) {
         CssStyle attrs = ownAttrs;
 
         // The set is marked dirty even when the id is absent and nothing is removed.
@@ -151,7 +151,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
 
         if ((selection & 4) != 0) {
 
-            parentTable = (Table) getChild(5);
+            parentTable = (Table) getAncestor(5);
 
             if (parentTable != null) {
                 parentTable.getTableFormat().apply(dest, selection);
@@ -309,7 +309,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
 
     @Override
     @Deprecated
-    public void removeStyleAttribute(int pid) {
+    public void remove5(int pid) {
         KeyWriter attrs = styleAttrs;
 
         attrs.markDirty();
@@ -391,24 +391,24 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
 
     /**
      * Prefix goes to slot 0 and suffix to slot 1. Each is copied only when both its strings and
-     * its format are present, and the format is wrapped in a new LayoutCursor2.
+     * its numbering are present, and the numbering is wrapped in a new LayoutCursor2.
      */
     public final void copyBorderSpacing(StyledBox source) {
         if (source.getBorderState().prefixStrings != null
-                && source.getBorderState().prefixFormat != null) {
-            getBorderState().addEntry(source.getBorderState().prefixStrings,
-                    new LayoutCursor2(source.getBorderState().prefixFormat), 0);
+                && source.getBorderState().prefixNumbering != null) {
+            getBorderState().setPrefixData(source.getBorderState().prefixStrings,
+                    new LayoutCursor2(source.getBorderState().prefixNumbering), 0);
         }
         if (source.getBorderState().suffixStrings != null
-                && source.getBorderState().suffixFormat != null) {
-            getBorderState().addEntry(source.getBorderState().suffixStrings,
-                    new LayoutCursor2(source.getBorderState().suffixFormat), 1);
+                && source.getBorderState().suffixNumbering != null) {
+            getBorderState().setPrefixData(source.getBorderState().suffixStrings,
+                    new LayoutCursor2(source.getBorderState().suffixNumbering), 1);
         }
     }
 
     @Override
     @Deprecated
-    public void clearOwnAttributes() {
+    public void clear2() {
         ownAttrs.clearAll();
     }
 
@@ -604,7 +604,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
 
     @Override
     @Deprecated
-    public Object getResolvedValue(int key) {
+    public Object getValue3(int key) {
         return getValue(key, 0);
     }
 
@@ -657,8 +657,8 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
     }
 
     public final boolean isOrphanBlock() {
-        return hasParentNode() && getParentNode().getNodeType() == 3
-                && !getCellChild().hasParentNode();
+        return getParentNode() != null && getParentNode().getNodeType() == 3
+                && getCellChild().getParentNode() == null;
     }
 
     @Override
@@ -693,7 +693,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
 
     @Override
     @Deprecated
-    public Object getInheritedValue(int keyId) {
+    public Object getKey2(int keyId) {
         return lookupValue(keyId, 0);
     }
 
@@ -729,9 +729,9 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
         return super.getText();
     }
 
-    public ListInfo getBorderState() {
+    public ListLabel getBorderState() {
         if (borderState == null) {
-            borderState = new ListInfo(this);
+            borderState = new ListLabel(this);
         }
         return borderState;
     }
@@ -759,7 +759,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
     }
 
     public StyleNode getCellChild() {
-        StyleNode rowSpan = (StyleNode) getChild(2);
+        StyleNode rowSpan = (StyleNode) getAncestor(2);
 
         return rowSpan;
     }
@@ -790,5 +790,43 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
             return getMainShape().getTable();
         }
         return null;
+    }
+
+    /**
+     * The paragraph belongs to a list.
+     */
+    public final boolean isListItem() {
+        return getParagraphState().getList() != null;
+    }
+
+    /**
+     * The parent is a table cell (node type 7).
+     */
+    public final boolean isInCell() {
+        return getParentNode() != null && getParentNode().getNodeType() == 7;
+    }
+
+    /**
+     * The last paragraph of a table cell.
+     */
+    public final boolean isEndOfCell() {
+        return isInCell() && getParentNode().lastChild == this;
+    }
+
+    /**
+     * The last paragraph of a section's body (node type 3).
+     */
+    public final boolean isEndOfSection() {
+        return getParentNode() != null && getParentNode().getNodeType() == 3
+                && getParentNode().lastChild == this;
+    }
+
+    /**
+     * The last paragraph of the document's last section.
+     */
+    public final boolean isEndOfDocument() {
+        StyleNode section = getCellChild();
+        return isEndOfSection() && section != null && section.getParentNode() != null
+                && section.getParentNode().lastChild == section;
     }
 }

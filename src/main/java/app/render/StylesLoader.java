@@ -9,7 +9,7 @@ public final class StylesLoader {
     /**
      * Returns without reading anything when the package has no /styles.xml entry.
      */
-    public static void load(OdfReader reader) {
+    public static void load(FieldContext reader) {
         reader.inHeaderFooter = false;
         PackagePart stylesPart = (PackagePart)reader.packageContext.archive.entries.getValue("/styles.xml");
         if(stylesPart == null) {
@@ -17,7 +17,7 @@ public final class StylesLoader {
         }
         StyleCursor cursor = new StyleCursor(stylesPart.data);
         reader.xmlReader = cursor;
-        OdfReader.warnOnVersionAttrs(reader, "document-styles");
+        FieldContext.warnOnVersionAttrs(reader, "document-styles");
 
         // The index in ELEMENT_NAMES picks the case, so the array order must match the case
         // numbers. Unknown children are skipped whole.

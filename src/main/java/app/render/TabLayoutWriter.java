@@ -250,7 +250,7 @@ public final class TabLayoutWriter {
       } else {
          TextStyle5 css = new TextStyle5();
          if (spanStyle != null) {
-            DefaultTextStyles.buildTextStyle(css, spanStyle, 3, 0, null, null);
+            ColorResolver.buildTextStyle(css, spanStyle, 3, 0, null, null);
          }
 
          css.setStringProperty("display", "inline-block");

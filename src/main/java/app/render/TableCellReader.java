@@ -15,7 +15,7 @@ public final class TableCellReader {
      * A covered cell only raises warnings for its attributes and children; nothing is added to the
      * row.
      */
-    public static void readTableCell(OdfReader reader, TableGroup table, PropertyList2 row, boolean isCovered) {
+    public static void readTableCell(FieldContext reader, TableGroup table, PropertyList2 row, boolean isCovered) {
         if (isCovered) {
             XmlReaderWrapper2 xmlReader = reader.xmlReader;
             while (xmlReader.skipXmlns()) {
@@ -101,7 +101,7 @@ public final class TableCellReader {
         FontSpec cell = new FontSpec();
         cell.unit = new RtfWordHandler(reader.document);
         reader.styleName = null;
-        OdfXmlReader xmlReader3 = reader.xmlReader;
+        StyleCursor xmlReader3 = reader.xmlReader;
         while (xmlReader3.skipXmlns()) {
             // The style name is taken first. Only attributes it does not consume reach the switch.
             if (!reader.readStyleNameAttr(xmlReader3)) {

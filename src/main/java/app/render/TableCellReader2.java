@@ -9,7 +9,7 @@ public final class TableCellReader2 {
         // In compact mode only hmerge/hMerge are read; every other child just has its warning
         // cleared.
         reader.advance();
-        if (builder.context.isCompact()) {
+        if (builder.context.isSkipped()) {
             String name2 = reader.getName();
             while(reader.seekElement(name2)) {
                 if ("hmerge".equals(reader.getName()) || "hMerge".equals(reader.getName())) TableCellReader2.readHMerge(reader, settings);

@@ -11,7 +11,7 @@ public final class TableColumnsReader {
                   "visibility",
                   "id");
 
-    public static void readTableColumns(OdfReader q, TableGroup owner)
+    public static void readTableColumns(FieldContext q, TableGroup owner)
     {
         q.styleName = null;
         int count = 1;

@@ -28,6 +28,6 @@ public final class TableContext
     public final Node4 getDocument()
     {
         // Assumes the walker's current node is a Node4; any other node fails the cast.
-        return (Node4)this.owner.currentNode;
+        return (Node4)this.owner.currentPart;
     }
 }

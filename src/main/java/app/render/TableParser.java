@@ -8,7 +8,7 @@ import app.core.XmlReaderWrapper2;
 
 public final class TableParser {
 
-	public static void parseTable( OdfReader reader, ParentNode parent, TableGroup tableStyle ) {
+	public static void parseTable( FieldContext reader, ParentNode parent, TableGroup tableStyle ) {
 		// Cleared first so that readStyleNameAttr sets it only from this element's own attributes.
 		reader.styleName = null;
 		StyleCursor xmlReader = reader.xmlReader;
@@ -138,8 +138,8 @@ public final class TableParser {
 		// subtract the margins when no table width is given
 		if ( importStyle.useMargins && importStyle.width == (int) -2147483648L ) {
 			PositionInfo pos = importStyle.layout.styleSheet;
-			availableSpace -= ( pos.hasRight ? OdfStyleUtil.parseTwipsValue( pos.right ) : 0 );
-			availableSpace -= ( pos.hasLeft ? OdfStyleUtil.parseTwipsValue( pos.left ) : 0 );
+			availableSpace -= ( pos.hasRight ? FieldUtils.parseTwipsValue( pos.right ) : 0 );
+			availableSpace -= ( pos.hasLeft ? FieldUtils.parseTwipsValue( pos.left ) : 0 );
 		}
 
 		// width shared by the columns without a given width
@@ -370,7 +370,7 @@ public final class TableParser {
 	 * @param parent    The parent node to put the marker paragraph into.
 	 * @param name2     The text of the marker element.
 	 */
-	public static void addMarkerParagraph(OdfReader reader, ParentNode parent, String name2) {
+	public static void addMarkerParagraph(FieldContext reader, ParentNode parent, String name2) {
 		if (parent.getChildren().getCount() == 0)
 			return;
 
@@ -383,7 +383,7 @@ public final class TableParser {
 	/**
 	 * Table Columns and Rows
 	 */
-	public static void parseColumns(OdfReader reader, TableGroup importStyle, EntryList rowStyles) {
+	public static void parseColumns(FieldContext reader, TableGroup importStyle, EntryList rowStyles) {
 		XmlReaderWrapper2 xmlReader = reader.xmlReader;
 		// Cleared so that a repeated parse does not append to old columns.
 		importStyle.columns.clear();

@@ -50,7 +50,7 @@ public final class TablePropertiesReader
         WordmlAttributeReader reader = treeBuilder.getFontTable();
 
         // When the context says to skip, nothing is read into props.
-        if (treeBuilder.context.shouldSkip())
+        if (treeBuilder.context.isSkipped())
         {
             reader.clearWarning();
             return;

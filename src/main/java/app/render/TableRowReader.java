@@ -10,7 +10,7 @@ public final class TableRowReader {
      * Reads one table-row element: its attributes, its style and its cells. Adds one PropertyList2
      * to rowProps.
      */
-    public static void parseRows(final OdfReader reader, final EntryList rowProps, final TableGroup repeater, final boolean isHeader) {
+    public static void parseRows(final FieldContext reader, final EntryList rowProps, final TableGroup repeater, final boolean isHeader) {
         final PropertyList2 rowData = new PropertyList2();
         // Cleared so a style name from an earlier element is not applied to this row.
         reader.styleName = null;

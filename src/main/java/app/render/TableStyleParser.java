@@ -16,12 +16,12 @@ public final class TableStyleParser
 	 * Copies the style:table-properties attributes onto the table and warns for unknown or
 	 * unsupported ones. Child elements are then consumed.
 	 */
-	public static void parseTableProperties(OdfReader odf, TableGroup table)
+	public static void parseTableProperties(FieldContext odf, TableGroup table)
 	{
 		for (StyleCursor cursor = odf.xmlReader; cursor.skipXmlns(); )
 		{
 			// Attributes already taken into copiedProperties are not read again.
-			if (OdfReader.isHandledAttribute(cursor, table.layout))
+			if (FieldContext.isHandledAttribute(cursor, table.layout))
 			{
 				continue;
 			}
@@ -44,10 +44,10 @@ public final class TableStyleParser
 					break;
 				case 2: // align
 					table.useMargins = "margins".equals(attributeValue);
-					table.alignment = OdfValueMappings.getAlignCode(attributeValue);
+					table.alignment = ConnectorType.getAlignCode(attributeValue);
 					break;
 				case 3:
-					table.width = OdfStyleUtil.parseTwipsValue(attributeValue);
+					table.width = FieldUtils.parseTwipsValue(attributeValue);
 					break;
 				case 4:
 					table.writingMode = attributeValue;
@@ -91,11 +91,11 @@ public final class TableStyleParser
 		}
 		if (!MathUtil.isZero(length))
 		{
-			style.setOwn(itemId, OdfStyleUtil.cmToTwips(length));
+			style.setOwn(itemId, FieldUtils.cmToTwips(length));
 		}
 	}
 	
-	public static void parseTableRowProperties(OdfReader odf, FrameContainer row)
+	public static void parseTableRowProperties(FieldContext odf, FrameContainer row)
 	{
 		ChartSeriesProperties props = new ChartSeriesProperties();
 		for (StyleCursor cursor = odf.xmlReader; cursor.skipXmlns(); )
@@ -110,12 +110,12 @@ public final class TableStyleParser
 				// min-row-height and row-height write the same fields with rules 0 and 1, so the
 				// attribute read last wins.
 				case 13: // min-row-height
-					props.setRowHeight(OdfStyleUtil.parseTwipsValue(cursor.getValue()));
+					props.setRowHeight(FieldUtils.parseTwipsValue(cursor.getValue()));
 					props.setHeightRule(0);
 					break;
 
 				case 14: // row-height
-					props.setRowHeight(OdfStyleUtil.parseTwipsValue(cursor.getValue()));
+					props.setRowHeight(FieldUtils.parseTwipsValue(cursor.getValue()));
 					props.setHeightRule(1);
 					break;					
 					
@@ -157,7 +157,7 @@ public final class TableStyleParser
 	/**
 	 * break-before, break-after and use-optimal-column-width are recognised but only warned about.
 	 */
-	public static void parseTableColumnProperties(OdfReader odf, TableColumn column)
+	public static void parseTableColumnProperties(FieldContext odf, TableColumn column)
 	{
 		XmlReaderWrapper2 reader = odf.xmlReader;
 		while (reader.skipXmlns())
@@ -165,10 +165,10 @@ public final class TableStyleParser
 			switch (attributeNames.indexOf(reader.getName()))
 			{
 				case 38: // column-width
-					column.columnWidth = OdfStyleUtil.parseTwipsValue(reader.getValue());
+					column.columnWidth = FieldUtils.parseTwipsValue(reader.getValue());
 					break;
 				case 39: // rel-column-width
-					column.relativeWidth = OdfStyleUtil.parseStarValue(reader.getValue());
+					column.relativeWidth = FieldUtils.parseStarValue(reader.getValue());
 					break;
 				default:
 					odf.warnUnexpectedTag("style:table-column-properties", reader.getName());
@@ -180,14 +180,14 @@ public final class TableStyleParser
 		}
 	}
 
-	public static void parseTableCellProperties(OdfReader odf, ContentNode cell)
+	public static void parseTableCellProperties(FieldContext odf, ContentNode cell)
 	{
 		DocumentSettings style = new DocumentSettings();
 		StyleCursor cursor = odf.xmlReader;
 		while (cursor.skipXmlns())
 		{
 			// Skip attributes that are handled elsewhere.
-			if (OdfReader.isHandledAttribute(cursor, cell.copiedProperties) || OdfReader.isHandledOther(cursor, cell.borders))
+			if (FieldContext.isHandledAttribute(cursor, cell.copiedProperties) || FieldContext.isHandledOther(cursor, cell.borders))
 			{
 				continue;
 			}
@@ -195,11 +195,11 @@ public final class TableStyleParser
 			String attributeValue = cursor.getValue();
 
 			// Paddings will be handled later by adding the complete padding dimensions to style.
-			if (OdfReader.isHandledPadding(cursor, cell.paddings))
+			if (FieldContext.isHandledPadding(cursor, cell.paddings))
 			{
 				// A non-zero left padding on any cell sets the layout mode of the whole document,
 				// not just this cell.
-				if ("padding-left".equals(cursor.getName()) && !MathUtil.isZero(OdfStyleUtil.parseLengthCm(attributeValue)))
+				if ("padding-left".equals(cursor.getName()) && !MathUtil.isZero(FieldUtils.parseLengthCm(attributeValue)))
 				{
 					odf.document.settings.layoutOptions.mode = 15;
 				}
@@ -221,14 +221,14 @@ public final class TableStyleParser
 
 					break;
 				case 18:
-					style.setValue(3060, OdfValueMappings.getVerticalAlignCode(attributeValue));
+					style.setValue(3060, ConnectorType.getVerticalAlignCode(attributeValue));
 					break;
 				case 19:
 					style.setOwn(3180, "wrap".equals(attributeValue));
 					break;
 				case 5:
 					// The colour is applied onto any value already stored under 3170.
-					style.setValue(3170, OdfStyleUtil.applyColor(attributeValue, (StyleAttributes) style.getOwn(3170)));
+					style.setValue(3170, FieldUtils.applyColor(attributeValue, (StyleAttributes) style.getOwn(3170)));
 					break;
 				case 10: // shadow
 				case 20: case 21: case 22: case 23: case 24: case 25: case 26: case 27: case 28: case 29: case 30: case 31: case 32: case 33: case 34: case 35: case 36: case 37:
@@ -244,7 +244,7 @@ public final class TableStyleParser
 					int alignment = 0;
 					// Only indexes 110, 111 and 112 map to an alignment. Any other value leaves
 					// 3050 as it is, even if no warning was issued.
-					switch(OdfValueMappings.stringIndex.indexOf(value))
+					switch(ConnectorType.stringIndex.indexOf(value))
 					{
 						case 110:
 							alignment = 1;

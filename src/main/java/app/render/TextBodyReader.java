@@ -141,7 +141,7 @@ public final class TextBodyReader extends TagMapper {
      * Every other child ends with continue and leaves fillFormat untouched.
      */
     public static void readBodyProperties(ReadContext ctx, ShapeProps target, NamespaceContext2 nsCtx) {
-        TextBoxProperty lineStyle;
+        CopyableStyle lineStyle;
         ContextReader reader = ctx.currentContext;
         while (reader.hasMore()) {
             int tagId = BODY_TAGS.indexOf(reader.currentName());

@@ -11,7 +11,7 @@ public final class TextBoxHandler {
     /**
      * Reads text-box attributes into shape, then imports its children and appends it to parent.
      */
-    public static void parseTextBox(OdfReader reader, ParentNode parent,
+    public static void parseTextBox(FieldContext reader, ParentNode parent,
             PictureShape2 shape) {
         reader.styleName = null;
 

@@ -10,7 +10,7 @@ public final class TextBoxReader {
      * warning; its paragraphs, lists and tables become the content of the picture. The node is
      * the paragraph the frame belongs to.
      */
-    public static void read(OdfReader reader, ParentNode node, PictureShape2 picture) {
+    public static void read(FieldContext reader, ParentNode node, PictureShape2 picture) {
         XmlReaderWrapper2 xml = reader.xmlReader;
         while (xml.skipXmlns()) {
             reader.warnUnsupportedAttr(256, false, "text-box");

@@ -2,7 +2,7 @@ package app.render;
 
 public class TextCompiler {
     public EmptyPlcf stringTable;
-    public OffsetTableBuilder offsetTable;
+    public EmptyPlcf offsetTable;
     public Plcf hashTable;
     public BookmarkTable groupTable;
     public BinTableBuilder indexTable;
@@ -17,7 +17,7 @@ public class TextCompiler {
      */
     public TextCompiler(int capacity) {
         this.stringTable = new EmptyPlcf();
-        this.offsetTable = new OffsetTableBuilder();
+        this.offsetTable = new EmptyPlcf();
         this.hashTable = new Plcf(2);
         this.groupTable = new BookmarkTable();
         this.indexTable = new BinTableBuilder();

@@ -96,8 +96,8 @@ public final class TextCursor {
         // From unset, moves to the last character of end, or of the box's treeDepth node when end
         // is null.
         if (this.isUnset()) {
-            if ((this.end == null) && ((TextRange_Run) this.start.getTreeIndex() != null)) {
-                this.start.getTreeIndex();
+            if ((this.end == null) && (this.start.getBox() != null)) {
+                this.start.getBox();
             }
             Span3 node = (this.end != null) ? this.end : this.start.getBox().treeDepth;
             this.setNode(node, false);

@@ -60,6 +60,6 @@ public final class TextFrameNode extends PositionedNode {
         Node4 split = ((metrics.ruleWidth == 0 && (Node4) node.prevSibling == null && !metrics.isHidden) || node.isAtStart()) ?
                 (Node4) node.splitHere() : nextEdge;
 
-        return ((BaseFrame) this.owner).findChild(split, true);
+        return ((BreakableNode) this.owner).findChild(split, true);
     }
 }

@@ -24,7 +24,7 @@ public final class TextImporter {
             "anchor-page-number", "anchor-type", "creator", "date", "date-string"
     );
 
-    public static void b(OdfReader reader, StyledBox box) {
+    public static void b(FieldContext reader, StyledBox box) {
         if (StringUtil.hasText(reader.currentText)) {
             TextSpan span = box.findLastRowCell();
             if (span != null) {
@@ -34,7 +34,7 @@ public final class TextImporter {
         }
     }
 
-    public static StyleNode4 c(OdfReader reader, ListStyleElement style, String name) {
+    public static StyleNode4 c(FieldContext reader, ListStyleElement style, String name) {
         return style != null && "text".equals(name) && StringUtil.hasText(style.styleRef)
                 ? reader.document.layoutCache.findByRef(style.styleRef)
                 : null;
@@ -63,7 +63,7 @@ public final class TextImporter {
         return result;
     }
 
-    public static ListStyleElement e(OdfReader reader, String styleName, String category) {
+    public static ListStyleElement e(FieldContext reader, String styleName, String category) {
         ListStyleElement style = (ListStyleElement) reader.styleRegistry.lookupStyle(styleName, category, reader.inHeaderFooter, true);
         if (style == null) {
             style = (ListStyleElement) reader.styleRegistry.lookupStyle(styleName, category, false, false);
@@ -83,7 +83,7 @@ public final class TextImporter {
         }
     }
 
-    public static void g(OdfReader reader, StyledBox box, ContainerNode container) {
+    public static void g(FieldContext reader, StyledBox box, ContainerNode container) {
         XmlReaderWrapper2 xml = reader.xmlReader;
         reader.styleName = null;
         String tagName = MessageFormatter.format("{0}:{1}", xml.getPrefix(), xml.getName());
@@ -116,7 +116,7 @@ public final class TextImporter {
         }
     }
 
-    public static void h(OdfReader reader, StyledBox box, ContainerNode container, RowBuffer rowBuffer, boolean isOutline) {
+    public static void h(FieldContext reader, StyledBox box, ContainerNode container, RowBuffer rowBuffer, boolean isOutline) {
         StyledBox target = container != null ? (StyledBox) container.lastChild : box;
         KeyWriter bag = target.styleAttrs;
         int pageIndex = reader.pageIndex;
@@ -124,7 +124,7 @@ public final class TextImporter {
             StyleNode2 base = rowBuffer.baseRow;
             boolean isOutlineBuffer = "Outline".equals(rowBuffer.name);
             if (!isOutlineBuffer && !reader.isGroupChild && rowBuffer.isFixed
-                    && base.resolveStyle().styleAt(pageIndex).getTypeCode() != 23) {
+                    && base.getItems().styleAt(pageIndex).getTypeCode() != 23) {
                 base = reader.document.resources.createLevel(1);
                 base.nodeIndex = rowBuffer.baseRow.nodeIndex;
                 CopyableState4 state = new CopyableState4(reader.document, pageIndex);
@@ -141,12 +141,12 @@ public final class TextImporter {
         }
     }
 
-    public static void i(OdfReader reader, StyledBox box, CssStyle style, String text, StyleNode4 groupStyle) {
+    public static void i(FieldContext reader, StyledBox box, CssStyle style, String text, StyleNode4 groupStyle) {
         if (reader.lockAspect || box.getTableState().size() == 0) {
             f(style, text);
             NodeCollection2 nodes = box.getTableState();
             TextSpan span = new TextSpan(reader.document, text, (CssStyle) style.cloneAttributes());
-            OdfReader.setSectionIndex(span, groupStyle);
+            FieldContext.setSectionIndex(span, groupStyle);
             reader.lockAspect = false;
             ChangeTrackingParser.applyChangeInfo(reader, span);
             nodes.add(span);
@@ -157,7 +157,7 @@ public final class TextImporter {
         }
     }
 
-    public static void j(OdfReader reader, StyledBox box, String tagName, CssStyle style, ContainerNode container) {
+    public static void j(FieldContext reader, StyledBox box, String tagName, CssStyle style, ContainerNode container) {
         XmlReaderWrapper2 xml = reader.xmlReader;
         String category = "span".equals(tagName) ? "text" : "paragraph";
         ListStyleElement listStyle = e(reader, reader.styleName, category);
@@ -169,7 +169,7 @@ public final class TextImporter {
         reader.lockAspect = true;
         while (xml.searchElement(tagName, 7)) {
             XmlReaderWrapper2 inner = reader.xmlReader;
-            if (OdfReader.processDrawElement(reader, box, style2, groupStyle, tagName)) {
+            if (FieldContext.processDrawElement(reader, box, style2, groupStyle, tagName)) {
                 reader.lockAspect = true;
                 continue;
             }
@@ -342,7 +342,7 @@ public final class TextImporter {
                                         }
                                         continue;
                                     }
-                                    if (OdfReader.processDrawElement(reader, box, bodyStyle2, bodyGroupStyle, "note-body")) {
+                                    if (FieldContext.processDrawElement(reader, box, bodyStyle2, bodyGroupStyle, "note-body")) {
                                         reader.lockAspect = true;
                                         continue;
                                     }
@@ -567,7 +567,7 @@ public final class TextImporter {
         k(reader, box, tagName, listStyle);
     }
 
-    public static void k(OdfReader reader, StyledBox box, String tagName, ListStyleElement listStyle) {
+    public static void k(FieldContext reader, StyledBox box, String tagName, ListStyleElement listStyle) {
         boolean apply = false;
         if (listStyle != null) {
             if (box.isTextContainer() && !reader.hasLayoutHint && !FieldUtils.hasOnlyTextBreaks(box)) {
@@ -594,7 +594,7 @@ public final class TextImporter {
         }
     }
 
-    public static void l(OdfReader reader, ParseState4 state, StyledBox box) {
+    public static void l(FieldContext reader, ParseState4 state, StyledBox box) {
         if (reader.hasStyleName) {
             box.styleAttrs.setOwn(1060, true);
             reader.hasStyleName = false;
@@ -639,7 +639,7 @@ public final class TextImporter {
                         // Copy tab stops from the paragraph style that the paragraph doesn't define itself
                         for (int i = 0; i < styleTabs.tabStops.size; ++i) {
                             if (tabs.findTab(styleTabs.getTab(i).key) == null) {
-                                TabStop copy = styleTabs.getTab(i).copy();
+                                LengthMeasure copy = styleTabs.getTab(i).copy();
                                 copy.kind = 7;
                                 tabs.addTabStop(copy);
                             }
@@ -648,7 +648,7 @@ public final class TextImporter {
                 }
             }
             if (box.isPendingBreak() && state.sectionIndex != 0) {
-                box.getSection().styleAttrs.setOwn(3050, state.sectionIndex);
+                box.getCellChild().styleAttrs.setOwn(3050, state.sectionIndex);
             }
             StyleNode base = box.getCellChild();
             if (base != null && box == base.getTable().ensureTable()) {
@@ -717,7 +717,7 @@ public final class TextImporter {
         }
     }
 
-    public static void m(OdfReader reader, String tagName, ContainerNode container) {
+    public static void m(FieldContext reader, String tagName, ContainerNode container) {
         reader.currentText = "";
         StyledBox box;
         if (reader.frameStack.size() > 0 && (container instanceof TableCellNode)) {
@@ -752,7 +752,7 @@ public final class TextImporter {
         box.styleAttrs.setSpaceBefore(DateParseHelper.pointsToTwips(box.getParentMain().getValue()));
     }
 
-    public static void n(OdfReader reader, String text, String name, ContainerNode container, RowBuffer rowBuffer, boolean isCell) {
+    public static void n(FieldContext reader, String text, String name, ContainerNode container, RowBuffer rowBuffer, boolean isCell) {
         reader.hasLayoutHint = isCell;
         m(reader, text, container);
         reader.hasLayoutHint = false;
@@ -763,10 +763,10 @@ public final class TextImporter {
     }
 
     public static void o(StyledBox box) {
-        if (!box.isMain() || box.getSection().styleAttrs.getRowCount() != 3) {
+        if (!box.isMain() || box.getCellChild().styleAttrs.getRowCount() != 3) {
             return;
         }
-        SectionAttributes props = box.getSection().styleAttrs;
+        SectionAttributes props = box.getCellChild().styleAttrs;
         int spacing = props.getSpacing();
         KeyWriter paragraph = box.styleAttrs;
         int mode = (Integer) paragraph.getOrDefault(1020);

@@ -13,7 +13,7 @@ import app.core.StringUtil;
  */
 public final class TextRunWriter
 {
-    public OdtDocumentWriter context;
+    public ConvertContext context;
     public StyleConverter spanWriter;
     public FrameWriter hyperlinkWriter;
     public static RegexPattern TOKEN_PATTERN = new RegexPattern(
@@ -31,7 +31,7 @@ public final class TextRunWriter
                     + "|((" + ControlChars.spaceChar + "){1,})"
                     + "|([^" + ControlChars.tabChar + ControlChars.spaceChar + ControlChars.verticalTabChar + "]*)", 0);
 
-    public TextRunWriter(OdtDocumentWriter ctx)
+    public TextRunWriter(ConvertContext ctx)
     {
         context = ctx;
         spanWriter = new StyleConverter(context);
@@ -123,7 +123,7 @@ public final class TextRunWriter
      */
     public final void openSpan()
     {
-        OdtXmlWriter xw = context.xmlWriter;
+        XmlWriter xw = context.xmlWriter;
         xw.openTag("text:span");
         xw.writeAttribute("text:style-name", spanWriter.nextTableName());
         xw.writeChunk(">", false);

@@ -242,7 +242,7 @@ public final class TextRunWriter2 extends LayoutItem {
                                         if (span instanceof BreakElement) {
                                             (new ElementKindResolver(span)).apply(visitor);
                                         } else if (BiffVersionChecks.isTextKind(span.getSpanKind())) {
-                                            visitor.visitLayoutBox(new LayoutBox2Node(span));
+                                            visitor.visit(new SimpleTextNode(span));
                                         }
                                 }
                             }
@@ -265,7 +265,7 @@ public final class TextRunWriter2 extends LayoutItem {
             int index;
             if (5 != count) {
                 for (index = 0; index < count; ++index) {
-                    visitor.visitLayoutBox(new LayoutBox2Node((Span3) this.pendingNodes.get(index)));
+                    visitor.visit(new SimpleTextNode((Span3) this.pendingNodes.get(index)));
                 }
             } else {
                 for (index = 0; index < count; ++index) {

@@ -10,14 +10,14 @@ import app.core.StringUtil;
  * output, and callers skip the element when it is zero.
  */
 public final class TextStyleWriter {
-  public OdtDocumentWriter context;
+  public ConvertContext context;
   public FontMap settings;
   public TextProperties props;
 
   public final void writeProperties(final boolean val0) {
-    OdtTagWriter v2 = context.xmlWriter;
+    XmlWriter v2 = context.xmlWriter;
     v2.startElement("style:text-properties");
-    OdtTagWriter v3 = context.xmlWriter;
+    XmlWriter v3 = context.xmlWriter;
     v3.writeNonEmptyAttr("fo:letter-spacing", props.letterSpacing);
     v3.writeNonEmptyAttr("style:text-scale", props.textScale);
     v3.writeNonEmptyAttr("style:text-blinking", props.blinking);
@@ -104,7 +104,7 @@ public final class TextStyleWriter {
       v2 = (StyledBox) val0;
     }
     AttributeContainer v4 = null;
-    boolean v5 = OdtDocumentWriter.isEmptyRun(val0, val2);
+    boolean v5 = ConvertContext.isEmptyRun(val0, val2);
     if (!v5) {
       v4 = val1;
     } else {
@@ -260,7 +260,7 @@ public final class TextStyleWriter {
             break;
           case 140: {
             final int v139 = (( Integer )v7).intValue();
-            props.underlineStyle = OdfValueMappings.getLineStyle(v139);
+            props.underlineStyle = ConnectorType.getLineStyle(v139);
             // An unknown style code leaves no underline and is not counted.
             if (props.underlineStyle == null) {
               props.attrCount = (props.attrCount - 1);
@@ -326,7 +326,7 @@ public final class TextStyleWriter {
             if (StringUtil.hasValue(props.textPosition)) {
               props.attrCount = (props.attrCount - 1);
             }
-            props.textPosition = OdfValueMappings.textPositions
+            props.textPosition = ConnectorType.scriptPositions
                 .get((( Integer )v7).intValue(), "");
             if (!StringUtil.hasValue(props.textPosition)) {
               props.attrCount = (props.attrCount - 1);
@@ -373,7 +373,7 @@ public final class TextStyleWriter {
               props.attrCount = (props.attrCount - 1);
             }
             // A locale tag that is empty or "none" is not counted.
-            props.localeComplex = OdfValueMappings.getLanguageTag((( Integer )v7));
+            props.localeComplex = ConnectorType.getLanguageTag((( Integer )v7));
             if (StringUtil.hasValue(props.localeComplex)
                 && !"none".equals(props.localeComplex)) {
               break;
@@ -396,7 +396,7 @@ public final class TextStyleWriter {
             if (StringUtil.hasValue(props.locale) && "none".equals(props.locale)) {
               props.attrCount = (props.attrCount - 1);
             }
-            props.locale = OdfValueMappings.getLanguageTag((( Integer )v7));
+            props.locale = ConnectorType.getLanguageTag((( Integer )v7));
             if (StringUtil.hasValue(props.locale) && !"none".equals(props.locale)) {
               break;
             }
@@ -407,7 +407,7 @@ public final class TextStyleWriter {
                 && "none".equals(props.localeAsian)) {
               props.attrCount = (props.attrCount - 1);
             }
-            props.localeAsian = OdfValueMappings.getLanguageTag((( Integer )v7));
+            props.localeAsian = ConnectorType.getLanguageTag((( Integer )v7));
             if (StringUtil.hasValue(props.localeAsian)
                 && !"none".equals(props.localeAsian)) {
               break;
@@ -443,16 +443,16 @@ public final class TextStyleWriter {
       }
       // Language and country are split from each locale after the loop, so the last locale key
       // seen wins.
-      props.language = OdfValueMappings.languageOf(props.locale);
-      props.country = OdfValueMappings.countryOf(props.locale);
-      props.languageAsian = OdfValueMappings.languageOf(props.localeAsian);
-      props.countryAsian = OdfValueMappings.countryOf(props.localeAsian);
-      props.languageComplex = OdfValueMappings.languageOf(props.localeComplex);
-      props.countryComplex = OdfValueMappings.countryOf(props.localeComplex);
+      props.language = ConnectorType.getFirstPart(props.locale);
+      props.country = ConnectorType.getSecondPart(props.locale);
+      props.languageAsian = ConnectorType.getFirstPart(props.localeAsian);
+      props.countryAsian = ConnectorType.getSecondPart(props.localeAsian);
+      props.languageComplex = ConnectorType.getFirstPart(props.localeComplex);
+      props.countryComplex = ConnectorType.getSecondPart(props.localeComplex);
     }
     // A run that is empty even without val2 always gets a font size, 10pt when none was set. The
     // complex size copies the Asian one.
-    boolean v9 = OdtDocumentWriter.isEmptyRun(val0, false);
+    boolean v9 = ConvertContext.isEmptyRun(val0, false);
     if (v9) {
       String str = props.fontSize;
       boolean v44 = !StringUtil.hasValue(str);
@@ -492,7 +492,7 @@ public final class TextStyleWriter {
         }
         boolean v53 = (v18 != null);
         if (v53) {
-          props.rotationAngle = OdfValueMappings.getRotation((( Integer )v18));
+          props.rotationAngle = ConnectorType.getRotation((( Integer )v18));
           boolean v55 = (props.rotationAngle != null);
           if (v55) {
             props.attrCount = (props.attrCount + 1);
@@ -562,7 +562,7 @@ public final class TextStyleWriter {
   /**
    * Font names are resolved against the document's font map.
    */
-  public TextStyleWriter(OdtDocumentWriter val0) {
+  public TextStyleWriter(ConvertContext val0) {
     context = val0;
     settings = val0.document.state.fontMap;
   }

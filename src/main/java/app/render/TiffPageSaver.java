@@ -28,7 +28,7 @@ public final class TiffPageSaver implements SpanBuilder
         options = (SaveOptions)objectContext.saveOptions;
 
         // Initialize the layout source we're going to save.
-        LayoutSource layoutSource = objectContext.document;
+        Document2 layoutSource = objectContext.document;
         pageSource = layoutSource.getLayoutOrLoad();
 
         pageOptions = layoutSource.viewSettings;

@@ -11,9 +11,9 @@ import app.util.Helpers;
 */
 public final class TrackedChangesExporter
 {
-    public OdtDocumentWriter context;
+    public ConvertContext context;
     
-    public TrackedChangesExporter(OdtDocumentWriter context)
+    public TrackedChangesExporter(ConvertContext context)
     {
         this.context = context;
     }
@@ -35,7 +35,7 @@ public final class TrackedChangesExporter
             	
             StyleRevision revision = revisions.getRevision(i);
             ParentNode para = getParagraphOf(revision);
-            FrameContainer2 section = OdtDocumentWriter.getStory(para);
+            FrameContainer2 section = ConvertContext.getStory(para);
 
             if (!shouldSkipRevision(revision, para, section) && (revision.styleType == 1))
             {
@@ -149,9 +149,9 @@ public final class TrackedChangesExporter
     public final boolean shouldSkipRevision(StyleRevision revision, ParentNode paragraph, FrameContainer2 section)
     {
         Node2 node = revision.getNode();
-        boolean belongsToHeaderFooter = OdtDocumentWriter.isInHeaderFooter(paragraph);
+        boolean belongsToHeaderFooter = ConvertContext.isInHeaderFooter(paragraph);
 
-        if ((!(OdtDocumentWriter.getStory(paragraph) == section || (StoryFrame.class.isInstance(section)? section : null) == null) || paragraph != null && (!belongsToHeaderFooter && this.context.isHeaderFooterExport() || belongsToHeaderFooter && !this.context.isHeaderFooterExport())))
+        if ((!(ConvertContext.getStory(paragraph) == section || (StoryFrame.class.isInstance(section)? section : null) == null) || paragraph != null && (!belongsToHeaderFooter && this.context.isHeaderFooterExport() || belongsToHeaderFooter && !this.context.isHeaderFooterExport())))
             return true;
 
         if ((FlaggedNode.class.isInstance(node)? node : null) != null && !isMergeableRun(node, node.getPreviousSibling()) && !isMergeableRun(node, node.getNextSibling()))
@@ -176,7 +176,7 @@ public final class TrackedChangesExporter
             StyleRevision revision = (StyleRevision) enumerator.next();
 
             if (isMoveRevision(revision))
-                this.context.addWarning(1, MessageFormatter.format("RevisionType.{0} export is not supported for ODT format by Aspose.Words.", OdfValueMappings.changeTypes.lookup(revision.styleType, "none")), true);
+                this.context.addWarning(1, MessageFormatter.format("RevisionType.{0} export is not supported for ODT format by Aspose.Words.", ConnectorType.changeTypes.lookup(revision.styleType, "none")), true);
         }
 
         Document2 doc = this.context.session.document;

@@ -9,7 +9,7 @@ public class VariableField extends FieldBase {
         if (this.ensureState().isValidIndex(0)) {
             string = this.ensureState().nameAt(0);
         } else {
-            DocInfo docInfo = this.context.start.requireMainDocument();
+            MainDocument docInfo = this.context.start.requireMainDocument();
             Object object;
             if (docInfo.getLists() == null) {
                 throw null;

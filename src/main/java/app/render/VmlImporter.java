@@ -2090,12 +2090,12 @@ public final class VmlImporter extends AttributeReader {
    }
 
    /**
-    * The store must be both a DocumentImporter and a BinaryDocumentReader. The frame becomes the
+    * The store must be both a TreeBuilder and a BinaryDocumentReader. The frame becomes the
     * root's background before anything is read, so it stays attached even when the element is
     * empty.
     */
    public static void importBackgroundPicture(DocumentStore documentStore) {
-      DocumentImporter documentImporter = (DocumentImporter)documentStore;
+      TreeBuilder documentImporter = (TreeBuilder)documentStore;
       PictureShape2 frame = new PictureShape2(documentImporter.rootNode, 1);
       documentImporter.rootNode.backgroundShape = frame;
 

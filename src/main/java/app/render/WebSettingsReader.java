@@ -20,11 +20,11 @@ public final class WebSettingsReader {
                 switch (webSettingsTags.indexOf(reader.getName())) {
                     case 0: {
                         // Creates a frameset of kind 2 and attaches it before parsing. This
-                        // requires the document to be a TextDocument; any other type fails the
+                        // requires the document to be a Document2; any other type fails the
                         // cast.
                         StorageEntry frameset = new StorageEntry();
                         frameset.kind = 2;
-                        ((TextDocument) document).frameset = frameset;
+                        ((Document2) document).frameset = frameset;
                         FramesetParser.readFrameset(parser, frameset, true);
                         break;
                     }

@@ -95,7 +95,7 @@ public final class WordArtBuilder
         builder.font = new ScaledFont((float)(size / 65536.0), fontStyle, resolver.resolveFontName(fontName, fontStyle1), false, false);
 
         // разбиваем текст на строки и формируем контуры букв
-        builder.layout = new TextLayoutBuilder(builder.font, builder.style, builder.transform, context.shape.getTextBody().getFontResolver(), new LayoutWarningCallback(context.handler));
+        builder.layout = new TextLayoutBuilder(builder.font, builder.style, builder.transform, context.shape.getTextBody().getFontResolver(), new MessageForwarder(context.handler));
         builder.lineInfo = new TextLayout(builder.flags, builder.settings.getText(), builder.frame, builder.fontKey, builder.font, (Boolean) builder.settings.getProperty(242));
         builder.glyphRuns = new ArrayList<>();
         // Lines are indexed by words; boxes must have at least as many entries as words.

@@ -778,7 +778,7 @@ public final class WordXmlReader {
                         // flush any text
                         flushText(dt, rpc);
 
-                        ElementHandler errorHandler = dt.context.errorHandler;
+                        ElementHandler errorHandler = dt.context.border;
                         AuthorInfo tnr = null;
                         if (dt.isDocumentMode()) {
                             tnr = dt.getNodeAt(dt.getFontTable().getIntAttribute("id", 0));

@@ -105,7 +105,7 @@ public final class WrapFlow {
                 LayoutNode2 nextLine = new LayoutNode2(groupRoot.node);
                 nextLine.firstY = 0;
                 groupRoot.addChild(nextLine);
-                float firstY = ((LayoutNode2) ((LayoutRow) groupRoot.children.get(0)).children.get(0)).firstY;
+                float firstY = ((LayoutNode2) ((LayoutNode2) groupRoot.children.get(0)).children.get(0)).firstY;
                 float sizeOnLine = flushPending(nextLine, false);
                 tailSize = sizeOnLine + firstY;
             } else {
@@ -116,7 +116,7 @@ public final class WrapFlow {
             }
         } else {
             MathBlock owner = groupRoot.node;
-            LayoutNode2 firstLine = (LayoutNode2) ((LayoutRow) groupRoot.children.get(0)).children.get(0);
+            LayoutNode2 firstLine = (LayoutNode2) ((LayoutNode2) groupRoot.children.get(0)).children.get(0);
             LayoutNode2 currentLine = groupRoot.getFirstChild();
 
             if (currentSize + pendingSize + size + widget.bounds.width > maxLength) {

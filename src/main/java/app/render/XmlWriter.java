@@ -24,7 +24,7 @@ public final class XmlWriter extends PropWriter {
      * Requires document info; when it is null a NullPointerException is thrown before any
      * attribute is written.
      */
-    public final void writeVersionNamespaces(OdtDocumentWriter document) {
+    public final void writeVersionNamespaces(ConvertContext document) {
         if (document.getDocumentInfo() == null) {
             throw null;
         }
@@ -37,7 +37,7 @@ public final class XmlWriter extends PropWriter {
     /**
      * The version namespaces are always written first. Attributes appear in call order.
      */
-    public final void writeAllNamespaces(OdtDocumentWriter document) {
+    public final void writeAllNamespaces(ConvertContext document) {
         writeVersionNamespaces(document);
         addAttribute("xmlns:dc", "http://purl.org/dc/elements/1.1/");
         addAttribute("xmlns:meta", "urn:oasis:names:tc:opendocument:xmlns:meta:1.0");
@@ -62,8 +62,8 @@ public final class XmlWriter extends PropWriter {
      * Display name is written only when the unescaped name differs from the escaped one.
      */
     public final void writeStyleName(String name) {
-        String styleName = OdfStyleUtil.escapeIdentifier(name);
-        String displayName = OdfStyleUtil.unescapeIdentifier(name);
+        String styleName = FieldUtils.escapeIdentifier(name);
+        String displayName = FieldUtils.unescapeIdentifier(name);
         putAttribute("style:name", styleName);
         if (!MessageFormatter.areEqual(displayName, styleName)) {
             putAttribute("style:display-name", displayName);

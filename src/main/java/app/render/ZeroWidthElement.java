@@ -1,6 +1,6 @@
 package app.render;
 
-public final class ZeroWidthElement extends LayoutRef {
+public final class ZeroWidthElement extends ChartData {
     public boolean visible;
 
     /**

@@ -8,7 +8,7 @@ public final class IndentCalculator extends NodeVisitor4 {
    public int computedWidth;
 
    @Override
-   public final int visitHeaderPost(StyleNode header) {
+   public final int visitStyleNodePost(StyleNode header) {
       // When key 2430 is 0, the base is 12 points in twips (240). Otherwise it is the value under
       // key 2170.
       this.defaultSpacing = (Integer)header.properties.getOrDefault(2430) == 0 ? DateParseHelper.pointsToTwips(12.0D) : (Integer)header.properties.getOrDefault(2170);

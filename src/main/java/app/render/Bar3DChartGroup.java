@@ -1,14 +1,14 @@
 package app.render;
 
 /**
- * The 3-D surface chart group of a plot area, chart type 14. Its axes are found through the axis
- * ids that the group keeps under keys 1 and 0.
+ * The 3-D bar chart group of a plot area, chart type 11. Its axes are found through the axis ids
+ * that the group keeps under keys 1 and 0.
  */
-public final class Surface3DChartGroup extends LayoutBox implements ShapeElement {
+public final class Bar3DChartGroup extends LayoutBox implements DualSource {
 
     @Override
     public final int getChartType() {
-        return 14;
+        return 11;
     }
 
     @Override
