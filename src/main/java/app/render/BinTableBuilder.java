@@ -15,7 +15,7 @@ public final class BinTableBuilder {
     public ShortIndexTable listLevels = new ShortIndexTable();
     public ListOverrideTable listOverrides = new ListOverrideTable();
     public Plcf bookmarkStarts = new Plcf(0); // ColumnInfo
-    public Plcf bookmarkEnds = new Plcf(0); // TextPart
+    public Plcf bookmarkEnds = new Plcf(0); // NumberedElement
     public IntHashMap fontMap = new IntHashMap();
 
     public BinTableBuilder(Fib fib, DataReader reader) {
@@ -86,11 +86,11 @@ public final class BinTableBuilder {
     /**
      * Maps the end's columnIndex to its item index so write can pair each start with its end.
      */
-    public final void addBookmarkEnd(int pos, TextPart data) {
+    public final void addBookmarkEnd(int pos, NumberedElement data) {
         Plcf ends = this.bookmarkEnds;
         ends.positions.add(pos);
         int index = Strings.addItem(ends.items, data);
-        fontMap.putInternal(data.columnIndex, index, true);
+        fontMap.putInternal(data.count, index, true);
     }
 
     /**

@@ -368,7 +368,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
         return 0;
     }
 
-    public final void writeElementTree(TextPart tree) {
+    public final void writeElementTree(FrameContainer2 tree) {
 
         documentLayout.beginSubdoc(2);
 
@@ -1219,7 +1219,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
             }
         }
 
-        KeyWriter properties = (KeyWriter) resolveTableStyle(paragraph.paragraphFormat);
+        KeyWriter properties = (KeyWriter) resolveTableStyle(paragraph.styleAttrs);
         boolean lvltext =
             (Boolean) paragraph.getProperty(1560);
         IndexedBytesRecord grpprlPapx = listWriter.buildParagraphProperties(properties, props, lvltext);

@@ -1328,7 +1328,7 @@ public final class BlockBoxBuilder {
                     }
                     // Left and right margins are swapped whenever the orientation changes.
                     if (knownOrientation && ((Integer) props.getValue(2210)).intValue() != newOrientation) {
-                        props.settings.put(2210, newOrientation);
+                        props.properties.setItem(2210, newOrientation);
                         double marginL = props.getLeftMargin();
                         props.setLeftIndent(props.getRightMargin());
                         props.setRightIndent(marginL);
@@ -1347,7 +1347,7 @@ public final class BlockBoxBuilder {
         }
         int textFlow = CssValues.toTextFlow(getWritingMode());
         if (props.getTextDirection() != textFlow) {
-            props.settings.put(2440, textFlow);
+            props.properties.setItem(2440, textFlow);
         }
     }
 

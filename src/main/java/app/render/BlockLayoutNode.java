@@ -443,7 +443,7 @@ public class BlockLayoutNode extends AbstractBlock
 						simple = false;
 						break;
 					}
-					TextPart box = (TextPart) record.firstChild;
+					FloaterTextNode box = (FloaterTextNode) record.firstChild;
 					if (!box.isPseudoRoot() && !((RowBox) box.parent).canFit())
 					{
 						box.getRoot();

@@ -47,7 +47,7 @@ public class BorderSet2 implements Iterable<BorderFormat> {
     public BorderFormat getBorder(int index) {
         Object val;
         // An index with no key throws instead of creating a border.
-        if ((val = source.getKeys().get(index)) == null) {
+        if ((val = source.getLock().get(index)) == null) {
 
             throw new IllegalStateException("The requested border is not available for this object.");
         } else {
@@ -114,7 +114,7 @@ public class BorderSet2 implements Iterable<BorderFormat> {
 
         @Override
         public final boolean hasNext() {
-            if (this.index >= this.owner.source.getKeys().count - 1) {
+            if (this.index >= this.owner.source.getLock().count - 1) {
                 return false;
             } else {
                 ++this.index;
@@ -126,7 +126,7 @@ public class BorderSet2 implements Iterable<BorderFormat> {
         public final Object next() {
             try {
                 // Any failure, including a missing border, is rethrown as RuntimeException.
-                return this.owner.getBorder(((Integer) this.owner.source.getKeys().
+                return this.owner.getBorder(((Integer) this.owner.source.getLock().
                         getAt(this.index)).
                         intValue());
             } catch (Exception e) {

@@ -75,7 +75,7 @@ public final class CellPropertyReader {
         // Computed once after the loop, so key order in children does not matter.
         this.props.verticalAlign = ConnectorType.getVerticalAlign(verticalAlignment, contentType, handler.getParent().getParent().getDirection());
 
-        TableRow row = handler.getRow();
+        RowNode row = handler.getRow();
         ChartSeriesProperties rowProps = row.properties;
         BorderSet3 customBorders = this.props.attributes;
 

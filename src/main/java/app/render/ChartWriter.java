@@ -3994,7 +3994,7 @@ public final class ChartWriter {
                     if (prevPara.getNodeType() != 5 && prevPara.getNodeType() != 8) {
                         StyledBox prevPara2 = (StyledBox) DocumentWriterHelper.findSiblingOfType(prevPara, 8);
                         if (prevPara2 != null)
-                            curParagraph.paragraphProps = (KeyWriter) prevPara2.paragraphProps.deepClone();
+                            curParagraph.styleAttrs = (KeyWriter) prevPara2.styleAttrs.deepClone();
                     }
 
                     if (curParagraph.isMergeTarget()) {

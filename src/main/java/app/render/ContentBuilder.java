@@ -849,7 +849,7 @@ public final class ContentBuilder {
             if (box.getParentNode().getNodeType() == 0x14 && box.getFirstChild() != null) {
                 boolean isEndnote = ((Footnote) box.getParentNode()).footnoteType == 1;
                 if (box.getFirstChild().getNodeType() == 21) {
-                    addNoteReferenceAt(box.getFirstRun(), isEndnote);
+                    addNoteReferenceAt(box.getRowElement(), isEndnote);
                 }
             }
             NodeCollection2 children = box.getChildNodes();

@@ -6,7 +6,7 @@ public final class ContentHolder {
 
     public StyleNode hasOtherPart;
 
-    public TextPart otherPart;
+    public Node2 otherPart;
 
     public int flags;
 

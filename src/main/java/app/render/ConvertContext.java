@@ -138,7 +138,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      * True for a paragraph outside any cell with default formatting.
      */
     public static boolean isPlainParagraph(StyledBox paragraph) {
-        return !paragraph.isInCell() && paragraph.format.hasDefaultFormatting();
+        return !paragraph.isInCell() && paragraph.ownAttrs.hasDefaultFormatting();
     }
 
     /**
@@ -395,7 +395,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             // sameCell is false only when both ends sit in paragraphs inside cells and those cells
             // differ.
             boolean sameCell = !(startParagraph != null && endParagraph != null && startParagraph.isInCell()
-                    && endParagraph.isInCell() && endParagraph.getCell() != startParagraph.getCell());
+                    && endParagraph.isInCell() && endParagraph.getParentMain() != startParagraph.getParentMain());
             bookmarks.writeBookmark("text:bookmark-start", name);
             if (sameCell) {
                 Strings.checkNotNull(bookmarkStart, "bookmarkStart");
@@ -1897,11 +1897,11 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             writer.writeRawEndElement("text:span");
             StyledBox paragraph = footnote.getFirstParagraph();
             if (notes.splitRun) {
-                paragraph.getFirstRun().remove();
+                paragraph.getRowElement().remove();
                 notes.splitRun = false;
             }
             while (notes.removedRuns.size() > 0) {
-                paragraph.insertBefore((TextRun) notes.removedRuns.pop(), paragraph.getFirstRun(), false);
+                paragraph.insertBefore((TextRun) notes.removedRuns.pop(), paragraph.getRowElement(), false);
             }
         }
         return 0;
@@ -2786,7 +2786,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     }
 
     @Override
-    public final int visitRowEnd(TableRow row)
+    public final int visitRowEnd(RowNode row)
     {
         ParserState tables = this.tableExporter;
         if (tables == null) {
@@ -2818,7 +2818,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      * header row is wrapped in table:table-header-rows, which visitRowEnd closes after the row.
      */
     @Override
-    public final int visitRowStart(TableRow row)
+    public final int visitRowStart(RowNode row)
     {
         ParserState tables = this.tableExporter;
         if (tables == null) {
@@ -3039,7 +3039,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             tables.context.setCurrentNode(table, null);
             result = 1;
         } else {
-            TableFixer.normalize(table);
+            table.mergeCellSpans();
             tables.layouts.push(new TableLayout(table, false));
             if (!tables.isSkipped(table)) {
                 tables.getCurrentLayout().rowIndex = 0;
@@ -3149,7 +3149,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                             if (leftIndent != null) {
                                 marginLeft = Math.min(currentTable.getProperties().getLeftIndent(), Integer.MAX_VALUE);
                             }
-                            for (TableRow row = currentTable.getFirstRow(); row != null; row = (TableRow) row.getNextNode()) {
+                            for (RowNode row = currentTable.getFirstRow(); row != null; row = (RowNode) row.getNextNode()) {
                                 marginLeft = Math.min(row.format.getLeftIndent(), marginLeft);
                             }
                         }

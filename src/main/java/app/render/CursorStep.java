@@ -26,7 +26,7 @@ public final class CursorStep extends CellIterator {
         }
         TableCell cell = this.cursor.getCell();
         double sum = 0.0D;
-        TableRow row = cell.getRow();
+        RowNode row = cell.getRow();
         int i = 0;
         // targetSum is the summed span length of cells 0 through maxIndex inclusive; spans 100, 50
         // and 75 with maxIndex 1 give 150.
@@ -51,7 +51,7 @@ public final class CursorStep extends CellIterator {
         }
         if (bool1) {
             TableCell cell = this.source.table.getCell();
-            TableRow row = cell.getRow();
+            RowNode row = cell.getRow();
             int i1 = this.cursor.row;
             RtfItemList cells = row.getTable().getRows().item(i1).getCells();
             double sum = 0.0D;

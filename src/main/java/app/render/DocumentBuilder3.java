@@ -465,7 +465,7 @@ public class DocumentBuilder3
 
             // Create and insert a new section into document tree
             StyleNode section = new StyleNode(document, cloneProps);
-            section.getListHelper().store.setItem(2030, value);
+            section.getListHelper().properties.setItem(2030, value);
 
             // Gives the new section an empty body for the moved paragraphs.
             section.insertChild(new TableCellNode(document), section.lastChild, true);

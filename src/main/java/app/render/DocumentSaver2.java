@@ -1547,14 +1547,14 @@ public final class DocumentSaver2 extends NodeVisitor4
                 while (paragraph.hasChildren()) {
                     final Node2 child = paragraph.getFirstChild();
                     if (child != null && child.getNodeType() == 21) {
-                        ((RunNode) child).runProperties = previous.getLastRun() != null ? previous.getLastRun().runProperties : previous.ownAttrs;
+                        ((RunNode) child).runProperties = previous.findLastRowCell() != null ? previous.findLastRowCell().runProperties : previous.ownAttrs;
                     }
                     previous.appendChild(child);
                 }
                 paragraph.remove();
             }
         }
-        if (paragraph.getParentCell() != null) {
+        if (paragraph.getParentMain() != null) {
             final TabStops tabStops = paragraph.styleAttrs.getTabStops();
             if (tabStops != null) {
                 for (int i = 0; i < tabStops.items.count; ++i) {

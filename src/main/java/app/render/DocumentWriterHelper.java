@@ -279,7 +279,7 @@ public final class DocumentWriterHelper {
         return true;
     }
 
-    public static void writeGroupShape(String prefix, DrawingElement e, DmlWriteContext xw) {
+    public static void writeGroupShape(String prefix, DrawingElement e, DocxBodyExporter xw) {
         MarkupWriter o = xw.writer;
         o.writeStartElement(prefix);
         ChartWriter.writeNonVisualProperties("dsp", e.dmlNode, xw);
@@ -960,8 +960,8 @@ public final class DocumentWriterHelper {
 
         StyledBox i = (StyledBox) n.getAncestor(8);
         if (i == null) return 0F;
-        int j = i.paragraphFormat.getTextDirection();
-        if (!(Strings.hasOwnTextDirection(i.paragraphFormat))) {
+        int j = i.styleAttrs.getTextDirection();
+        if (!(Strings.hasOwnTextDirection(i.styleAttrs))) {
             FlaggedNode g = (FlaggedNode) n.getAncestor(7);
             if (g == null) return 0F;
             j = g.cellFormat.getTextOrientation();
@@ -1290,7 +1290,7 @@ public final class DocumentWriterHelper {
         }
     }
 
-    public static void writeGroupShapeProps(String prefix, GroupShape groupShape, DmlWriteContext context) {
+    public static void writeGroupShapeProps(String prefix, GroupShape groupShape, DocxBodyExporter context) {
         MarkupWriter o = context.writer;
         o.writeStartElement(MessageFormatter.format("{0}:grpSpPr", prefix));
         ChartWriter.writeTransform("a:xfrm", groupShape.transform, context);
@@ -1301,7 +1301,7 @@ public final class DocumentWriterHelper {
         o.writeEndElement(false);
     }
 
-    public static void writeShapeProps(String prefix, ShapeAccessor shape, DmlWriteContext context) {
+    public static void writeShapeProps(String prefix, ShapeAccessor shape, DocxBodyExporter context) {
         if (shape == null)
             return;
         DocumentWriter o = context.writer;

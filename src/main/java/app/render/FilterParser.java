@@ -181,7 +181,7 @@ public final class FilterParser {
             nextToken();
             skipWhitespace();
 
-            OrdinalPosition value = null;
+            BaseShape value = null;
 
             if (current.code == 8) {
                 // Leading zeros are stripped from both parts: "007.05" gives part 7, sub 5. "0"

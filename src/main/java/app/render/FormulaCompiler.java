@@ -227,7 +227,7 @@ public final class FormulaCompiler extends NodeVisitor4
             // kept.
             if (style.styleId != -1 || !numericField.getSwitches().hasArgument(0) && builder.storyState.listStyle != null)
             {
-              level = cursor.currentLevel;
+              level = cursor.currentIndex;
             }
             else
             {
@@ -269,8 +269,8 @@ public final class FormulaCompiler extends NodeVisitor4
         for (startValue = NumericTokenField.parseNumber(numericField.getSwitches().getValue("\\s", false)); startValue > 9999; startValue /= 10) {}
         if (startValue >= 0)
         {
-          int cursorLevel = cursor.level;
-          cursor.startValues[cursor.definition.getLevels().indexOf(cursorLevel)] = startValue;
+          int cursorLevel = cursor.currentIndex;
+          cursor.startValues[cursorLevel] = startValue;
         }
 
         builder.lastFieldEnd = numericField.range.end;
@@ -543,7 +543,7 @@ public final class FormulaCompiler extends NodeVisitor4
           break;
         }
         LayoutCursor2 cursor = (LayoutCursor2)values.next();
-        if (cursor.segments.restartEachSection)
+        if (cursor.definition.restartEachSection)
         {
           cursor.reset();
         }

@@ -211,7 +211,7 @@ public final class HtmlTableWriter2
     }
 
     @Override
-    public final void onEnter(TableRow row)
+    public final void onEnter(RowNode row)
     {
         boolean isHeader = row.state.resolveRoot().isVisible();
         // cellOpen is set by onEnd and cleared by onLeave. When it is still false, the row had no
@@ -234,7 +234,7 @@ public final class HtmlTableWriter2
         MessageFormatter.expectEqual(writer.current.name, "tr");
         writer.endElement();
         // Header rows leave thead open while the next row is also a header.
-        TableRow next = (TableRow) row.getNextSibling();
+        RowNode next = (RowNode) row.getNextSibling();
 
         if (isHeader)
         {
@@ -259,13 +259,13 @@ public final class HtmlTableWriter2
     }
 
     @Override
-    public final void onLeave(TableRow row)
+    public final void onLeave(RowNode row)
     {
         // A new row starts with no cell open.
         cellOpen = false;
         boolean isHeader = row.state.resolveRoot().isVisible();
 
-        TableRow previous = (TableRow) row.getPreviousSibling();
+        RowNode previous = (RowNode) row.getPreviousSibling();
         // A header that follows body rows ends the current table and starts a new one that begins
         // with thead. A body row that directly follows a header row opens tbody.
         if (isHeader)

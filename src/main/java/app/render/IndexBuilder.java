@@ -75,7 +75,7 @@ public final class IndexBuilder {
                         // collects in mainEntry again.
                         if (node2.getNodeType() == 8) {
                             StyledBox pageNumEntryRmk = (StyledBox) ((StyledBox) node2).cloneNode(false);
-                            appendCodes(pageNumEntryRmk.formatting);
+                            appendCodes(pageNumEntryRmk.ownAttrs);
                             entry.insertChild(pageNumEntryRmk, entry.lastChild, true);
 
                             while (mainEntry.hasChildNodes())

@@ -43,7 +43,7 @@ public final class IndexFieldBuilder implements Drawable2
 		int end = ((Integer) this.document.getValue3(1110)).intValue();
 		StyleNode2 inlineRange = this.document.getOwnerDocument().fieldHelper.getNode(start);
 		LayoutCursor2 textStart = new LayoutCursor2(inlineRange);
-		textStart.moveTo(inlineRange, end, true);
+		textStart.advance(inlineRange, end, true);
 		// Flattens the text from the start node up to the end offset.
 		return TextFlattener.buildText(textStart, 0, false);
 	}

@@ -11,9 +11,9 @@ public class IntPropertyHolder {
      * The result is unboxed to int, so a null default for 2350 throws NullPointerException.
      */
     public final int getIntValue(){
-        Object value = this.context.properties.getRawProperty(2350);
+        Object value = this.context.properties.getOwn(2350);
         // use the stored value if present, otherwise the default value
-        return (Integer)(value != null ? value : this.context.properties.getDefaultProperty(2350));
+        return (Integer)(value != null ? value : this.context.properties.getDefault(2350));
     }
 
 }

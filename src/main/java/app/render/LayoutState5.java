@@ -7,7 +7,7 @@ import app.core.TextRenderMode;
 
 public final class LayoutState5
 {
-	public LayoutState5(BitmapNode2 frameNode, ContentElement contextElement)
+	public LayoutState5(IdCounter frameNode, ContentElement contextElement)
 	{
 		frame = frameNode;
 		context = contextElement;
@@ -21,7 +21,7 @@ public final class LayoutState5
 		return openDepth > 0;
 	}
 
-	public BitmapNode2			frame;
+	public IdCounter			frame;
 
 	public ContentElement	context;
 

@@ -11,6 +11,6 @@ public final class MarginBottomProperty extends NumericProperty {
 	public final void onText(StyleProperty style, DocumentProperties2 stack) {
 		style.size();
 		double em = NumericProperty.resolveValue(style.first(), stack.getRightMargin());
-		stack.properties.setProperty(2310, DateParseHelper.pointsToTwips(em));
+		stack.properties.setItem(2310, DateParseHelper.pointsToTwips(em));
 	}
 }

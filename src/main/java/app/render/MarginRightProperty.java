@@ -10,7 +10,7 @@ public final class MarginRightProperty extends LengthOrPercentMatcher {
         // pointsToTwips under property 2290.
         double twips = LengthOrPercentMatcher.resolveValue(params.first(), context.getLeftMargin());
         Integer newValue = DateParseHelper.pointsToTwips(twips);
-        context.properties.setProperty(2290, newValue);
+        context.properties.setItem(2290, newValue);
     }
 
     public MarginRightProperty(int flags) {

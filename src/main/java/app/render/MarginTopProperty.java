@@ -15,6 +15,6 @@ public final class MarginTopProperty extends MarginPropertyBase {
       dp.size();
       CssValue value = dp.first();
       double number = MarginPropertyBase.resolveValue(value, tprops.getRightMargin());
-      tprops.properties.setAttribute(2300, DateParseHelper.pointsToTwips(number));
+      tprops.properties.setItem(2300, DateParseHelper.pointsToTwips(number));
    }
 }

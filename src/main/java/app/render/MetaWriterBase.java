@@ -58,7 +58,7 @@ public abstract class MetaWriterBase extends ElementWriter {
         StyleNode4 style = owner.context.styleList.get(0);
 
         if (style != null) {
-            BindingCache bindingCache = style.getBindingCache();
+            StyleWrapper bindingCache = style.getBindingCache();
             int langId = bindingCache.getCode();
 
             if (langId != 1024) {

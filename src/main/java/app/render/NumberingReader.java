@@ -184,11 +184,11 @@ public final class NumberingReader
 								style.setHidden(value12);
 								break;
 							case 32:
-								OperandBox unit = reader.readNamespacedValue(namespaces);
+								int unit = reader.readNamespacedValue(namespaces);
 								style.setOffset(unit);
 								break;
 							case 33:
-								OperandBox unit2 = reader.readNamespacedValue(namespaces);
+								int unit2 = reader.readNamespacedValue(namespaces);
 								style.setIndent(unit2);
 								break;
 							default:

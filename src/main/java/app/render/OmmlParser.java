@@ -25,7 +25,7 @@ public final class OmmlParser {
 	);
 
 	public static void readMathParagraph(RenderState3 renderer) {
-		OMathParaProps properties = new OMathParaProps();
+		ParagraphFilter properties = new ParagraphFilter();
 		renderer.pushContainer(properties);
 		ElementReader reader = renderer.getReader();
 		reader.enter();
@@ -41,7 +41,7 @@ public final class OmmlParser {
 							case 2: // jc
 								String attrValue = reader.getAttribute("val", null);
 								int val = JcValues.paragraphJc.indexOfOrDefault(attrValue, 1);
-								properties.setProperty(15010, val, val != 1);
+								properties.setOrRemove(15010, val, val != 1);
 								break;
 							default:
 								reader.skip();

@@ -285,7 +285,7 @@ public abstract class ReadContext extends Builder implements DocumentHolder2 {
                             if (inserted != null) {
                                 // The joined paragraph takes its run formatting from the inserted
                                 // paragraph. Its own paragraph attributes were cleared just above.
-                                paragraph.formatting = (RunFormatting) inserted.formatting.copy();
+                                paragraph.ownAttrs = (RunFormatting) inserted.ownAttrs.copy();
                                 while (inserted.hasChildren()) {
                                     paragraph.insertChild(inserted.lastChild, anchor, true);
                                 }

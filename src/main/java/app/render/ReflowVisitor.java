@@ -51,7 +51,7 @@ public final class ReflowVisitor extends NodeVisitor4 {
       switch (x.getNodeType()) {
         case 6:
           {
-            TableRow row = (TableRow) x;
+            RowNode row = (RowNode) x;
             row.properties = (DocumentSettings) row.properties.restoreOriginal();
             break;
           }
@@ -143,7 +143,7 @@ public final class ReflowVisitor extends NodeVisitor4 {
   }
 
   @Override
-  public final int enterRow(TableRow row) {
+  public final int enterRow(RowNode row) {
     boolean started = bodyStarted;
     // Header rows count only before the first body row; a later row flagged as header is treated
     // as body.
@@ -207,7 +207,7 @@ public final class ReflowVisitor extends NodeVisitor4 {
     if (node != table) {
       return 1;
     }
-    TableRow first = node.getFirstRow();
+    RowNode first = node.getFirstRow();
     if (first == null) {
       return 1;
     }
@@ -280,7 +280,7 @@ public final class ReflowVisitor extends NodeVisitor4 {
   }
 
   @Override
-  public final int exitRow(TableRow row) {
+  public final int exitRow(RowNode row) {
     rowIndex++;
     return 0;
   }

@@ -1218,10 +1218,10 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitZ0(TextPart node) {
+    public final int visitZ0(NumberedElement node) {
         DocumentContext2 dc = context;
         Node2 child = node.getDocument();
-        TrackingVisitor trackingVisitor = new TrackingVisitor(node.id, true);
+        TrackingVisitor trackingVisitor = new TrackingVisitor(node.count, true);
         child.accept(trackingVisitor);
 
         ChartPart range = trackingVisitor.rangeStart;
@@ -1945,7 +1945,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
 
             boolean isTableCell = row.isEndOfCell();
             boolean isRowEnd = isTableCell
-                    && row.getParentCell().isLastCellInRow();
+                    && row.getParentMain().isLastCellInRow();
 
             if (isRowEnd) {
                 RowNode currentRow =
@@ -2037,7 +2037,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
 
         // For paragraphs in a cell, the top of labelStack holds that cell's conditional keywords
         // from visitMPre.
-        if (row.getParentCell() != null) {
+        if (row.getParentMain() != null) {
             context.textState.writeControlWord((String) labelStack.peek());
         }
 

@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.DateParseHelper;
 
-public final class SineFunction implements Operator
+public final class SineFunction implements DoubleBinaryOp
 {
 	@Override
 	public final double apply(double t, double scale)

@@ -153,7 +153,7 @@ public class StyleNode2 implements Cloneable, Comparable {
             return entry.context;
         }
 
-        return getItems().itemAt(levelIndex);
+        return getItems().get(levelIndex);
     }
 
     public final int getPropertyValue(int level) {
@@ -165,7 +165,7 @@ public class StyleNode2 implements Cloneable, Comparable {
         if (entry != null) {
             propertyId = (entry.keepWithNext && entry.keepLines) ? entry.context.getSize() : entry.level;
         } else {
-            propertyId = getItems().itemAt(level).getSize();
+            propertyId = getItems().get(level).getSize();
         }
 
         return propertyId;

@@ -12,7 +12,7 @@ public class StyleSetWrapper implements IndexedStore5 {
 
     @Override
     @Deprecated
-    public Object getItem(final int typeNum) {
+    public Object getValue(final int typeNum) {
         return this.source.getItem(typeNum);
     }
 
@@ -26,19 +26,19 @@ public class StyleSetWrapper implements IndexedStore5 {
 
     @Override
     @Deprecated
-    public SortedArrayMap getDefaultMap() {
+    public SortedArrayMap getLock() {
         return ChartSeriesProperties.defaultValueMap;
     }
 
     @Override
     @Deprecated
-    public void setItem(final int n, final Object v) {
+    public void setValue(final int n, final Object v) {
         this.source.setItem(n, v);
     }
 
     @Override
     @Deprecated
-    public Object removeItem(final int n) {
+    public Object removeValue(final int n) {
         return this.source.getSlot2(n);
     }
 

@@ -342,33 +342,33 @@ public class StyleWrapper implements IndexedSource, IndexedStore5 {
 
     @Override
     @Deprecated
-    public SortedArrayMap getAttrs() {
-        // Always null. getAttr and fetchAttr read through getAt, while getDirectAttr reads through
+    public SortedArrayMap getLock() {
+        // Always null. getValue and removeValue read through getAt, while get reads through
         // getItem.
         return null;
     }
 
     @Override
     @Deprecated
-    public Object getDirectAttr(int internalKey) {
+    public Object get(int internalKey) {
         return this.container.getItem(internalKey);
     }
 
     @Override
     @Deprecated
-    public Object getAttr(int internalKey) {
+    public Object getValue(int internalKey) {
         return this.container.getAt(internalKey);
     }
 
     @Override
     @Deprecated
-    public Object fetchAttr(int internalKey) {
+    public Object removeValue(int internalKey) {
         return this.container.getAt(internalKey);
     }
 
     @Override
     @Deprecated
-    public void setAttr(int key, Object value) {
+    public void setValue(int key, Object value) {
         this.container.setAt(key, value);
     }
 }

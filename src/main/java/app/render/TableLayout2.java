@@ -153,7 +153,7 @@ public final class TableLayout2 {
                 if (((Footnote)node).noteType == 1) {
                     DocumentProperties2 props = section.getPageSetup();
                     if (props.endnotePlacement == null) {
-                        props.endnotePlacement = new PlacementProperty(props.store, 1);
+                        props.endnotePlacement = new PlacementProperty(props.properties, 1);
                     }
                     if (props.endnotePlacement.getValue() == 3) {
                         useLastSection = true;

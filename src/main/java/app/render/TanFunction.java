@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.DateParseHelper;
 
-public final class TanFunction implements Operator {
+public final class TanFunction implements DoubleBinaryOp {
    @Override
    public double apply(double value, double degrees) {
       // Scales value by the tangent of degrees, converted with minutesToRadians.

@@ -1,0 +1,19 @@
+package app.render;
+
+/**
+ * The properties of a fraction (math type 10).
+ */
+public final class ParagraphBreakNode extends DefaultProperties3 {
+    @Override
+    public final int getMathType() {
+        return 10;
+    }
+
+    /**
+     * The fraction type (property 15460): 0 stacked with a bar, 1 skewed, 2 linear, 3 stacked
+     * without a bar.
+     */
+    public final int getIntProperty() {
+        return ((Integer) this.getOrDefault(15460)).intValue();
+    }
+}
