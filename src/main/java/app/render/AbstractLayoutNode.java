@@ -5,13 +5,13 @@ package app.render;
  */
 public abstract class AbstractLayoutNode extends ContainerNode {
 	public LinkedListCursor templateBuilder;
-	public DocumentLayout owner;
+	public FrameContext owner;
 	public ListHolder pendingQueue;
 	public int loopGuard;
 
 	public abstract int getElementKind();
 
-	public AbstractLayoutNode(DocumentLayout owner) {
+	public AbstractLayoutNode(FrameContext owner) {
 		this.owner = owner;
 	}
 
@@ -42,7 +42,7 @@ public abstract class AbstractLayoutNode extends ContainerNode {
 	}
 
 	@Override
-	public final DocumentLayout getOwner() {
+	public final FrameContext getOwner() {
 		return this.owner;
 	}
 

@@ -21,7 +21,7 @@ public abstract class BaseShapeWriter {
 
     public StringTable context;
 
-    public BitWriter writer;
+    public StreamWriter writer;
 
     /**
      * Names written by sub-blocks are indexed in the stylesheet string table.
@@ -29,7 +29,7 @@ public abstract class BaseShapeWriter {
     public BaseShapeWriter(DocumentContext ctx) {
         ElementHandler warningSink = ctx.warningSink;
         this.context = ctx.stylesheet;
-        this.writer = new BitWriter(new ByteBuffer2(0));
+        this.writer = new StreamWriter(new ByteBuffer2(0));
     }
 
     /**

@@ -8,7 +8,7 @@ public abstract class BreakableNode extends AbstractLayoutNode {
     public LayoutNode startEdge;
     public LayoutNode endEdge;
 
-    public BreakableNode(DocumentLayout document) {
+    public BreakableNode(FrameContext document) {
         super(document);
     }
 

@@ -11,7 +11,7 @@ public abstract class ChannelHandler {
      * getLocalResult returns null here, so this and getSession throw unless a subclass overrides
      * getLocalResult.
      */
-    public DocumentLayout getContext() {
+    public FrameContext getContext() {
         return getLocalResult().owner;
     }
 

@@ -668,7 +668,7 @@ public final class ChartWriter {
 
     public static boolean writeParagraphProperties(KeyWriter props, StyleHost styleHost) {
         // Returns false, writing nothing, for null or empty properties.
-        if (props == null || props.propertyCount() == 0) {
+        if (props == null || props.attributeCount() == 0) {
             return false;
         }
         ElementWriter writer = styleHost.getFont();
@@ -3994,7 +3994,7 @@ public final class ChartWriter {
                     if (prevPara.getNodeType() != 5 && prevPara.getNodeType() != 8) {
                         StyledBox prevPara2 = (StyledBox) DocumentWriterHelper.findSiblingOfType(prevPara, 8);
                         if (prevPara2 != null)
-                            curParagraph.styleAttrs = (KeyWriter) prevPara2.styleAttrs.deepClone();
+                            curParagraph.styleAttrs = (KeyWriter) prevPara2.styleAttrs.cloneAttributes();
                     }
 
                     if (curParagraph.isMergeTarget()) {
@@ -5336,7 +5336,7 @@ public final class ChartWriter {
             }
             int dj = math.defaultJustification;
             if (dj != 1) {
-                w.writeValue("m:defJc", JcValues.justifications.nameOf(dj, ""));
+                w.writeValue("m:defJc", JcValues.jcNames.getStringOrDefault(dj, ""));
             }
             int sp = math.preSpacing;
             if (sp != 0) {
@@ -5751,7 +5751,7 @@ public final class ChartWriter {
         ParagraphPropertiesImporter.importParagraphProperties(node, context, props);
         saved.applyProperty(1125, context);
         saved.applyProperty(1580, context);
-        context.setProperty(10010, new RevisionEntry(saved, childContext.author, childContext.date));
+        context.setOwn(10010, new RevisionEntry(saved, childContext.author, childContext.date));
      }
     
     public static void writeHyperlinkTag(String tagName, String objectId, String frame, String title, StringDictionary attrs, DocxBodyExporter context) {
@@ -5934,7 +5934,7 @@ public final class ChartWriter {
                  case 15290:
                     int enumValue = (Integer)value;
                     String text = "\\mpos";
-                    writer.writeProperty(text, JcValues.positions.format(enumValue, ""), false);
+                    writer.writeProperty(text, JcValues.posNames.getStringOrDefault(enumValue, ""), false);
                     break;
                  case 15040:
                  case 15045:
@@ -6033,7 +6033,7 @@ public final class ChartWriter {
                  case 15220:
                     enumValue = (Integer)value;
                     text = "\\mshp";
-                    writer.writeProperty(text, JcValues.shapes.format(enumValue, ""), false);
+                    writer.writeProperty(text, JcValues.shpNames.getStringOrDefault(enumValue, ""), false);
                     break;
                  case 15230:
                     text = RtfConstants.getVerticalAlignName((Integer)value);
@@ -6065,7 +6065,7 @@ public final class ChartWriter {
                     // A vertical justification of 1 is not written.
                     if (enumValue != 1) {
                        text = "\\mvertJc";
-                       writer.writeProperty(text, JcValues.vertJust.format(enumValue, ""), false);
+                       writer.writeProperty(text, JcValues.posNames.getStringOrDefault(enumValue, ""), false);
                     }
                     break;
                  case 15310:
@@ -6096,7 +6096,7 @@ public final class ChartWriter {
                  case 15460:
                     enumValue = (Integer)value;
                     text = "\\mtype";
-                    writer.writeProperty(text, JcValues.types.format(enumValue, ""), false);
+                    writer.writeProperty(text, JcValues.typeNames.getStringOrDefault(enumValue, ""), false);
                     break;
                  case 15470:
                     state = (Boolean)value ? "on" : "off";
@@ -6119,7 +6119,7 @@ public final class ChartWriter {
                     writer.writeIntProperty(numberWord, number);
                     break;
                  case 15510:
-                    text = JcValues.limLocation((Integer)value);
+                    text = JcValues.limitLocationName((Integer)value);
                     String limWord = "\\mlimLoc";
                     writer.writeProperty(limWord, text, false);
                     break;
@@ -7155,7 +7155,7 @@ public final class ChartWriter {
             switch (key)
             {
                 case 15010:
-                    writer.writeStringVal("m:jc", JcValues.jcNames.getName((Integer)obj, ""));
+                    writer.writeStringVal("m:jc", JcValues.jcNames.getStringOrDefault((Integer)obj, ""));
                     break;
                 case 15230:
                 {
@@ -7173,7 +7173,7 @@ public final class ChartWriter {
                 }
                 case 15030:
                 case 15290:
-                    writer.writeStringVal("m:pos", JcValues.posNames.getName((Integer)obj, ""));
+                    writer.writeStringVal("m:pos", JcValues.posNames.getStringOrDefault((Integer)obj, ""));
                     break;
                 case 15040:
                 case 15045:
@@ -7248,7 +7248,7 @@ public final class ChartWriter {
                     writer.writeVal("m:grow", (Boolean)obj);
                     break;
                 case 15220:
-                    writer.writeStringVal("m:shp", JcValues.shpNames.getName((Integer)obj, ""));
+                    writer.writeStringVal("m:shp", JcValues.shpNames.getStringOrDefault((Integer)obj, ""));
                     break;
                 case 15240:
                     writer.writeVal("m:maxDist", (Boolean)obj);
@@ -7270,7 +7270,7 @@ public final class ChartWriter {
                     // value is unknown.
                     if (value != 1)
                     {
-                        writer.writeStringVal("m:vertJc", JcValues.vertJcNames.getName(value, ""));
+                        writer.writeStringVal("m:vertJc", JcValues.posNames.getStringOrDefault(value, ""));
                     }
                     else
                     {
@@ -7296,7 +7296,7 @@ public final class ChartWriter {
                     writer.writeVal("m:zeroWid", (Boolean)obj);
                     break;
                 case 15460:
-                    writer.writeStringVal("m:type", JcValues.typeNames.getName((Integer)obj, ""));
+                    writer.writeStringVal("m:type", JcValues.typeNames.getStringOrDefault((Integer)obj, ""));
                     break;
                 case 15470:
                     writer.writeVal("m:plcHide", (Boolean)obj);
@@ -7311,7 +7311,7 @@ public final class ChartWriter {
                     writer.writeVal("m:cGp", (Integer)obj);
                     break;
                 case 15510:
-                    writer.writeStringVal("m:limLoc", JcValues.limLocName((Integer)obj));
+                    writer.writeStringVal("m:limLoc", JcValues.limitLocationName((Integer)obj));
                     break;
                 case 15520:
                     writer.writeVal("m:subHide", (Boolean)obj);
@@ -16189,11 +16189,11 @@ public final class ChartWriter {
 					int scriptValue = (Integer) style.getOrDefault(720);
 					// m:scr is left out for 0 and m:sty is left out for 2.
 					if (scriptValue != 0) {
-						runWriter.writeNonEmptyVal("m:scr", JcValues.scriptValues.nameOf(scriptValue, ""));
+						runWriter.writeNonEmptyVal("m:scr", JcValues.scriptValues.getStringOrDefault(scriptValue, ""));
 					}
 					int styleValue = (Integer) style.getOrDefault(730);
 					if (styleValue != 2) {
-						runWriter.writeNonEmptyVal("m:sty", JcValues.styleValues.nameOf(styleValue, ""));
+						runWriter.writeNonEmptyVal("m:sty", JcValues.styleValues.getStringOrDefault(styleValue, ""));
 					}
 					if (style.getFontMetrics() != null) {
 						writeBreakCondition(style.getFontMetrics(), runWriter);
@@ -20622,7 +20622,7 @@ public final class ChartWriter {
             formatWriter.writeNonEmptyAttr("Requires", "w14");
             if (formatWriter.writeAttributesIfAny("w:numFmt"
                     , "w:val"
-                    , JcValues.fromCode(level.getFormatCode())
+                    , JcValues.numberFormat(level.getFormatCode())
                     , "w:format"
                     , (StringUtil.hasText(level.getFormatString())
                             ? level.getFormatString() : null)
@@ -20633,12 +20633,12 @@ public final class ChartWriter {
 
             formatWriter.endElement(false);
             formatWriter.startElement("mc:Fallback");
-            formatWriter.writeNonEmptyVal("w:numFmt", JcValues.fromCode(0));
+            formatWriter.writeNonEmptyVal("w:numFmt", JcValues.numberFormat(0));
             formatWriter.endElement(false);
             formatWriter.endElement(false);
         } else {
             formatWriter = context.writer;
-            formatWriter.writeNonEmptyVal("w:numFmt", JcValues.fromCode(level.getFormatCode()));
+            formatWriter.writeNonEmptyVal("w:numFmt", JcValues.numberFormat(level.getFormatCode()));
         }
         if (level.hasRestart()) {
             // The restart level is stored zero-based and written one-based, so 0 is written as 1.
@@ -21941,7 +21941,7 @@ public final class ChartWriter {
             // When the node's own attributes hold key 1000 and the revision does not, an explicit
             // 0 is stored in the revision first.
             if (paraNode.styleAttrs.contains(1000) && !oldAttrs.contains(1000))
-                oldAttrs.put(1000, 0);
+                oldAttrs.setOwn(1000, 0);
 
             // The revision is rebuilt only when both widths match. Otherwise it keeps its old
             // contents.
@@ -21952,8 +21952,8 @@ public final class ChartWriter {
 
                 para2Attrs.moveTo(para1Attrs, -1);
 
-                para2Attrs.set(1120, spellErr);
-                para2Attrs.set(1110, grammarErr);
+                para2Attrs.setOwn(1120, spellErr);
+                para2Attrs.setOwn(1110, grammarErr);
 
                 oldAttrs.clearAll();
                 oldAttrs.mergeFrom(para2Attrs);

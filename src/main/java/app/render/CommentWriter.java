@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 public final class CommentWriter {
 	public BookmarkHandler owner;
-	public OutputContext sink;
+	public Tagged sink;
 	public boolean inited;
 	public boolean hasDate;
 	public IntList markIds;
@@ -15,7 +15,7 @@ public final class CommentWriter {
 	public HyperlinkHandler2 styles;
 	public AuthorInfo commentList;
 
-	public CommentWriter(final Document2 document, final OutputContext sink, final HyperlinkHandler2 styles,
+	public CommentWriter(final Document2 document, final Tagged sink, final HyperlinkHandler2 styles,
 			final BookmarkHandler renderer, final boolean hasDate) {
 		this.sink = sink;
 		this.styles = styles;

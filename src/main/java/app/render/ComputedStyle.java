@@ -59,7 +59,7 @@ public class ComputedStyle implements IndexedStore2, Cloneable {
       }
 
       copy.document = target;
-      copy.box = (KeyWriter)this.box.duplicate();
+      copy.box = (KeyWriter)this.box.cloneAttributes();
       copy.props = (CssStyle)this.props.duplicate();
       copy.builder = null;
       return copy;
@@ -335,22 +335,22 @@ public class ComputedStyle implements IndexedStore2, Cloneable {
 
    public double getFirstNumber() {
       // Zero when there is no bullet list or it has no tab stops.
-      if (this.resolve().box.getBulletList() != null && this.resolve().box.getBulletList().tabStops.count > 0) {
-         return this.resolve().box.getBulletList().getTab(0).getPosition();
+      if (this.resolve().box.getTabStops() != null && this.resolve().box.getTabStops().tabStops.count > 0) {
+         return this.resolve().box.getTabStops().getTab(0).getPosition();
       }
 
       return 0.0D;
    }
 
    public void setFirstNumber(double value) {
-      if (this.resolve().box.getBulletList() == null) {
+      if (this.resolve().box.getTabStops() == null) {
          // Tab stops are created under key 1140 when absent. The existing tabs are then replaced
          // by a single tab.
-         this.resolve().box.put(1140, new TabStops());
+         this.resolve().box.setOwn(1140, new TabStops());
       }
 
-      this.resolve().box.getBulletList().clearTabs();
-      this.resolve().box.getBulletList().addTab(value, 6, 0);
+      this.resolve().box.getTabStops().clearTabs();
+      this.resolve().box.getTabStops().addTab(value, 6, 0);
    }
 
    public void setSize(int value) {

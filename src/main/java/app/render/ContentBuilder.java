@@ -773,7 +773,7 @@ public final class ContentBuilder {
                     style = (TableStyles) tableNode;
                 }
                 if (style != null) {
-                    patternProps = (KeyWriter) styleRecord.attrs.deepClone();
+                    patternProps = (KeyWriter) styleRecord.attrs.cloneAttributes();
                     patternProps.merge(style.attrs, -1);
                 }
             }
@@ -818,8 +818,8 @@ public final class ContentBuilder {
                             if (mergedIndent) {
                                 // The earlier paragraph takes the later one's indent and outline
                                 // level, so both render as one list.
-                                box.styleAttrs.set(0x460, nextBox.styleAttrs.getIndent());
-                                box.styleAttrs.set(0x456, nextBox.styleAttrs.getOutlineLevel());
+                                box.styleAttrs.setOwn(0x460, nextBox.styleAttrs.getIndent());
+                                box.styleAttrs.setOwn(0x456, nextBox.styleAttrs.getOutlineLevel());
                                 ListTable listTable = context.docModel.listTable;
                                 StyleNode2 mergedStyle = nextBox.getParagraphState().getList();
                                 if (listTable == null) {

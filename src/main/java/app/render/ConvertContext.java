@@ -2483,7 +2483,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     backgroundColor = 0;
                 }
                 AttributeContainer sectionProperties = (SectionProperties) section.properties.getExpanded();
-                PageBorders borders = new PageBorders();
+                BorderSet3 borders = new BorderSet3();
                 // Default margins, in centimetres, used when a section lacks the margin key.
                 // visitTableStart converts the same 3.0 and 1.499 to twips for its available-width
                 // fallback, so both places must change together.
@@ -2602,7 +2602,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 if (stylesWriter.getHeaderFooter(section, 3) != null) {
                     borders.bottom.hasHeaderFooter = true;
                 }
-                borders.resolve(true, true);
+                borders.computeAll(true, true);
                 OdfStylesWriter.normalizeSide(borders.top);
                 OdfStylesWriter.normalizeSide(borders.bottom);
                 if (orientation == null) {
@@ -2620,7 +2620,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 if (writeBackground) {
                     stylesWriter.writer.writeAttribute("fo:background-color", FieldUtils.colorToStringWithAlpha(new DrColor(backgroundColor)));
                 }
-                borders.write(stylesWriter.writer);
+                borders.writeTo(stylesWriter.writer);
                 Document2 sectionDocument = section.getDocument();
                 // Columns go into the page layout only for a one-section document without the
                 // section option enabled. In every other case visitSectionStart writes them into a
@@ -3213,7 +3213,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     }
 
     @Override
-    public final int visitBodyEnd(Body body)
+    public final int visitBodyEnd(TableCellNode body)
     {
         return 0;
     }
@@ -3223,9 +3223,9 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      * cleared for each body.
      */
     @Override
-    public final int visitBodyStart(Body body)
+    public final int visitBodyStart(TableCellNode body)
     {
-        this.bodySectionStartFlag = body.getParentSection().getPageSetup().getSectionStart() == 2;
+        this.bodySectionStartFlag = body.getTableCell().getPageSetup().getSectionStart() == 2;
         this.currentNode = null;
         return 0;
     }
@@ -3279,7 +3279,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     public final void setCurrentNode(NodeBase2 node, StyleNode section)
     {
         if (node.isInline()) {
-            this.currentNode = node.getParent() instanceof Body && section.getParent() != null && !section.isInline() ? null : node.getParent();
+            this.currentNode = node.getParent() instanceof TableCellNode && section.getParent() != null && !section.isInline() ? null : node.getParent();
             return;
         }
         this.currentNode = node;

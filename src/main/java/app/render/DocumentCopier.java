@@ -266,7 +266,7 @@ public class DocumentCopier {
                 // If the outer and nested bags end up with equal widths, property 1000 is removed
                 // from the nested one.
                 if (styledBox2.styleAttrs.getWidth() == textPropertyBag2.getWidth()) {
-                    textPropertyBag2.removeProperty(1000);
+                    textPropertyBag2.remove(1000);
                 }
             }
             CssStyle ownStyle = this.copyLayoutStyles ? styledBox.buildStyle(0) : null;

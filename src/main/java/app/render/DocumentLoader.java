@@ -107,10 +107,10 @@ public final class DocumentLoader extends DocumentReader2
         }
 
         int endFc = getSubdocumentRanges.getPosition(paraReferenceIndex + 1);
-        int fieldIndex = fieldPlc.find(endFc - 1);
+        int fieldIndex = fieldPlc.findPieceIndex(endFc - 1);
         if (fieldIndex != -1)
         {
-            CharMapEntry entry = fieldPlc.get(fieldIndex);
+            CharMapEntry entry = fieldPlc.getPiece(fieldIndex);
             DocSprmHandler handler = textStore;
             byte[] data = entry.payload.data;
             if (!handler.state.isSuspended())

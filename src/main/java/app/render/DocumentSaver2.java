@@ -390,7 +390,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                     style.runProperties = cssStyle;
                     final KeyWriter textPropertyBag = (KeyWriter) paragraphDefaults.deepCopy();
                     style.attrs.copyTo(textPropertyBag, null);
-                    textPropertyBag.mergeFrom((KeyWriter) style.attrs.deepCopy());
+                    textPropertyBag.mergeFrom((KeyWriter) style.attrs.cloneAttributes());
                     style.attrs = textPropertyBag;
                 }
             }
@@ -959,7 +959,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                             }
                             else {
                                 style.runProperties = (CssStyle) match.runProperties.deepCopy();
-                                if ((style.attrs = (KeyWriter) match.attrs.deepCopy()).getListId() != 0) {
+                                if ((style.attrs = (KeyWriter) match.attrs.cloneAttributes()).getListId() != 0) {
                                     style.attrs.setListId(importer.document.lists.importList(importer, match.attrs.getListId(), true));
                                 }
                                 final TableStyles tableStyle = (TableStyles) (TableStyles.class.isInstance(style) ? style : null);
@@ -1526,10 +1526,10 @@ public final class DocumentSaver2 extends NodeVisitor4
         }
         final KeyWriter properties = paragraph.styleAttrs;
         if (properties.getLinesBefore() > 0) {
-            properties.set(1290, zero);
+            properties.setOwn(1290, zero);
         }
         if (properties.getLinesAfter() > 0) {
-            properties.set(1300, zero);
+            properties.setOwn(1300, zero);
         }
         final KeyWriter borders = paragraph.styleAttrs;
         applyOutlineLevel(borders.getTopBorder());

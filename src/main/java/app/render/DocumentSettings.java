@@ -16,6 +16,10 @@ public final class DocumentSettings extends ReferenceNode implements IndexedStor
      * 3130.
      */
     public static SortedArrayMap registry = new SortedArrayMap();
+    /**
+     * The keys that hold a border, sorted, each with its default BorderFormat.
+     */
+    public static SortedArrayMap DEFAULTS = new SortedArrayMap();
 
     static {
         // A page height of 0 means unset. ensureSection fills it in.
@@ -55,6 +59,11 @@ public final class DocumentSettings extends ReferenceNode implements IndexedStor
         registry.insert(Integer.valueOf(2), Integer.valueOf(3140));
         registry.insert(Integer.valueOf(6), Integer.valueOf(3150));
         registry.insert(Integer.valueOf(7), Integer.valueOf(3160));
+
+        int[] borderKeys = {3110, 3120, 3130, 3140, 3150, 3160, 3200, 3210};
+        for (int key : borderKeys) {
+            DEFAULTS.insert(Integer.valueOf(key), instance.getOwn(key));
+        }
     }
 
     public DocumentSettings() {

@@ -145,9 +145,9 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	public int visitPositionalTab(TabbedTextVisitor tab) {
 		this.writer.startElement("w:r");
 		this.writer.startElement("w:ptab");
-		this.writer.writeNonEmptyAttr("w:relativeTo", JcValues.relativeTo.getName(tab.currentLevel, ""));
-		this.writer.writeNonEmptyAttr("w:alignment", JcValues.alignment.getName(tab.startOffset, ""));
-		this.writer.writeNonEmptyAttr("w:leader", JcValues.leader.getName(tab.maxLevel, ""));
+		this.writer.writeNonEmptyAttr("w:relativeTo", JcValues.relativeTo.getStringOrDefault(tab.currentLevel, ""));
+		this.writer.writeNonEmptyAttr("w:alignment", JcValues.alignment.getStringOrDefault(tab.startOffset, ""));
+		this.writer.writeNonEmptyAttr("w:leader", JcValues.leader.getStringOrDefault(tab.maxLevel, ""));
 		this.writer.endElement(false);
 		this.writer.endElement(false);
 		return 0;
@@ -645,7 +645,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			lockType = 0;
 		}
 		if (lockType != 0) {
-			this.writer.writeNonEmptyVal("w:lock", JcValues.lockType.getName(lockType, ""));
+			this.writer.writeNonEmptyVal("w:lock", JcValues.lockType.getStringOrDefault(lockType, ""));
 		}
 		if (sdt.placeholder != null && StringUtil.hasText(sdt.placeholderName)) {
 			this.writer.startElement("w:placeholder");
@@ -732,9 +732,9 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 					this.writer.writeNonEmptyVal("w:lid", LocaleUtil.formatLanguageId(dateProperties.languageId, true));
 				}
 				int storeMappedDataAs = dateProperties.storeMappedDataAs;
-				this.writer.writeNonEmptyVal("w:storeMappedDataAs", JcValues.dateStorage.getName(storeMappedDataAs, "dateTime"));
+				this.writer.writeNonEmptyVal("w:storeMappedDataAs", JcValues.dateStorage.getStringOrDefault(storeMappedDataAs, "dateTime"));
 				int calendar = dateProperties.calendar;
-				this.writer.writeNonEmptyVal("w:calendar", JcValues.calendar.getName(calendar, ""));
+				this.writer.writeNonEmptyVal("w:calendar", JcValues.calendar.getStringOrDefault(calendar, ""));
 				this.writer.endElement(false);
 				break;
 			}
@@ -837,7 +837,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				}
 			}
 			int appearance = sdt.appearance;
-			if (appearance != 0 && this.writer.writeAttributesIfAny("w15:appearance", "w15:val", JcValues.appearance.getName(appearance, "boundingBox"))) {
+			if (appearance != 0 && this.writer.writeAttributesIfAny("w15:appearance", "w15:val", JcValues.appearance.getStringOrDefault(appearance, "boundingBox"))) {
 				this.writer.endElement(false);
 			}
 			int webExtensionRelationship = sdt.webExtensionRelationship;
@@ -1641,7 +1641,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			}
 			WordXmlWriter familyWriter = fontTableWriter.writer;
 			int family = font.family;
-			familyWriter.writeNonEmptyVal("w:family", JcValues.fontFamily.getName(family, ""));
+			familyWriter.writeNonEmptyVal("w:family", JcValues.fontFamily.getStringOrDefault(family, ""));
 			if (!font.isTrueType) {
 				XmlWriterHelper.writeEmptyElement(fontTableWriter.writer, "w:notTrueType", null, false);
 			}
@@ -1885,7 +1885,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			StyleNode4 style = stylesOfDocument.getStyle(i);
 			ValueWriter styleWriter = this.writer;
 			styleWriter.startElement("w:style");
-			styleWriter.writeOptionalAttribute("w:type", JcValues.styleType.getName(style.kind, "paragraph"));
+			styleWriter.writeOptionalAttribute("w:type", JcValues.styleType.getStringOrDefault(style.kind, "paragraph"));
 			switch (style.styleType) {
 				case 0: 
 				case 65: 
@@ -1960,7 +1960,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				personWriter.startElement("w15:person");
 				personWriter.writeNonEmptyAttr("w15:author", person.key);
 				personWriter.startElement("w15:presenceInfo");
-				personWriter.writeNonEmptyAttr("w15:providerId", JcValues.providerId.getName(person.index, "None"));
+				personWriter.writeNonEmptyAttr("w15:providerId", JcValues.providerId.getStringOrDefault(person.index, "None"));
 				personWriter.writeNonEmptyAttr("w15:userId", person.label);
 				personWriter.endElement(false);
 				personWriter.endElement(false);

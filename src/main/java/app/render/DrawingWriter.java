@@ -125,7 +125,7 @@ public final class DrawingWriter {
         Strings.addItem(group.children, gActive);
         // Block ids are the drawing type plus one, so type 0 gets 1 and type 1 gets 2.
         gActive.header.blockId = userID + 1;
-        ElementGroup outerGroup = new OuterGroup();
+        ElementGroup outerGroup = new ReferenceHolder();
         Strings.addItem(group.children, outerGroup);
         ElementGroup shapeGroup = new ShapeGroup();
         Strings.addItem(outerGroup.children, shapeGroup);

@@ -42,8 +42,8 @@ public final class FieldCodeWriter2 {
         } else {
             int kind = (Integer) listType;
             if (kind == 12) {
-                props.set(1120, Integer.valueOf(0));
-                props.set(1110, Integer.valueOf(12));
+                props.setOwn(1120, Integer.valueOf(0));
+                props.setOwn(1110, Integer.valueOf(12));
             } else {
                 StreamHeader header = (StreamHeader) props.get(1641);
                 if (header != null) {
@@ -139,7 +139,7 @@ public final class FieldCodeWriter2 {
                     }
 
                     props.setListId(current.index);
-                    props.set(1110, Integer.valueOf(ComputedStyle.clampType(toLevelIndex(kind))));
+                    props.setOwn(1110, Integer.valueOf(ComputedStyle.clampType(toLevelIndex(kind))));
                 }
             }
         }

@@ -34,7 +34,7 @@ public final class FieldResolver {
                     }
                     case 37: {
                         ReferenceField v3 = (ReferenceField) v2_1.getFieldRange();
-                        Bookmark v2 = (Bookmark) v0.getDocument().getBookmarks().get(v3.getBookmarkName());
+                        PictureNode v2 = (PictureNode) v0.getDocument().getBookmarks().get(v3.getBookmarkName());
                         v0 = v2;
                         if(v0 == null) {
                             new StringBuilder("Bookmark \'").append(v3.getBookmarkName()).append("\' was ignored because it\'s either missing from the document, or start/end is inside field code.");
@@ -43,7 +43,7 @@ public final class FieldResolver {
                             v4 = -1;
                         }
                         else {
-                            v3.cachedDestination = v2.bookmarkStart;
+                            v3.cachedDestination = v2.source;
                             v4 = PathNode.getFirstNodeIndex(v0);
                         }
 

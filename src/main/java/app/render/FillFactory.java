@@ -18,7 +18,7 @@ public final class FillFactory
   public LabelElement solid;
   public MarkedBlock defaultFill;
   public LinkAnnotationWriter cachedFill;
-  public Outputter owner;
+  public IdCounter owner;
   public ListItem spec;
 
   @Override
@@ -77,7 +77,7 @@ public final class FillFactory
     return getDefaultFill();
   }
 
-  public FillFactory(Outputter outputter, ListItem spec) {
+  public FillFactory(IdCounter outputter, ListItem spec) {
     this.owner = outputter;
     this.spec = spec;
   }

@@ -1,7 +1,7 @@
 package app.render;
 
 public final class FixedNode extends AbstractLayoutNode {
-    public FixedNode(DocumentLayout document) {
+    public FixedNode(FrameContext document) {
         super(document);
     }
 

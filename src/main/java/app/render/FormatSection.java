@@ -9,7 +9,7 @@ public final class FormatSection extends AbstractLayoutNode
     public LayoutNode owner4;
     public int kind;
     
-    public FormatSection(final DocumentLayout documentLayout, final int aKind) {
+    public FormatSection(final FrameContext documentLayout, final int aKind) {
         super(documentLayout);
         this.kind = aKind;
     }
@@ -106,7 +106,7 @@ public final class FormatSection extends AbstractLayoutNode
         if (layout == null) {
             int kind = left ? 7 : 9;
             final PageGridRow row = (PageGridRow)node.parent;
-            if (((PageGridSettings)row.settings).pageBreakBefore && node == (LayoutNode)row.leadingCell.getFirstNode()) {
+            if (((LayoutParams)row.settings).pageBreakBefore && node == (LayoutNode)row.leadingCell.getFirstNode()) {
                 kind = left ? 10 : 11;
             }
             else if (row.getPageSetup().oddAndEvenDiffer && !node.isRightward()) {

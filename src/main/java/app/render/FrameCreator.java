@@ -35,7 +35,7 @@ public final class FrameCreator extends BreakableNode {
 		return yg.bottomEdge;
 	}
 
-	public FrameCreator(DocumentLayout xf) {
+	public FrameCreator(FrameContext xf) {
 		super(xf);
 	}
 	@Override

@@ -39,7 +39,7 @@ public final class GlossaryDocumentWriter extends DocxBodyExporter {
         propsWriter.startElement("w:category");
         propsWriter.writeValueElement("w:name", entry.categoryName);
         int gallery = entry.sequence;
-        propsWriter.writeValueElement("w:gallery", JcValues.galleries.getName(gallery, "any"));
+        propsWriter.writeValueElement("w:gallery", JcValues.galleries.getStringOrDefault(gallery, "any"));
         propsWriter.endElement(false);
         // Types are written only for a non-zero index.
         if (entry.index != 0) {
@@ -48,13 +48,13 @@ public final class GlossaryDocumentWriter extends DocxBodyExporter {
             if (entry.index == 0x7) {
                 propsWriter.writeRawAttribute("all", "1");
             } else {
-                propsWriter.writeValueElement("w:type", JcValues.types.getName(entry.index, ""));
+                propsWriter.writeValueElement("w:type", JcValues.types.getStringOrDefault(entry.index, ""));
             }
             propsWriter.endElement(false);
         }
         propsWriter.startElement("w:behaviors");
         int behavior = entry.flags;
-        propsWriter.writeValueElement("w:behavior", JcValues.behaviors.getName(behavior, ""));
+        propsWriter.writeValueElement("w:behavior", JcValues.behaviors.getStringOrDefault(behavior, ""));
         propsWriter.endElement(false);
         propsWriter.writeValueElement("w:description", entry.description);
         // The guid element is omitted when category equals ByteStream.EMPTY.

@@ -50,7 +50,7 @@ public final class GlossaryParser extends WordBodyParser {
                                                                 case 12:
                                                                     // An unknown behavior value maps to 0, and with
                                                                     // several behavior elements the last one wins.
-                                                                    currentPart.flags = JcValues.behaviorValues.getIntOrDefault(currentContext.getAttribute("val", null), 0);
+                                                                    currentPart.flags = JcValues.behaviors.getIntOrDefault(currentContext.getAttribute("val", null), 0);
                                                                     break;
                                                                 default:
                                                                     currentContext.skipElement();
@@ -73,7 +73,7 @@ public final class GlossaryParser extends WordBodyParser {
                                                                 }
                                                                 case 13:
                                                                     // An unknown gallery value maps to 0.
-                                                                    currentPart.sequence = JcValues.galleryValues.getIntOrDefault(currentContext.getAttribute("val", null), 0);
+                                                                    currentPart.sequence = JcValues.galleries.getIntOrDefault(currentContext.getAttribute("val", null), 0);
                                                                     break;
                                                                 default:
                                                                     currentContext.skipElement();
@@ -134,7 +134,7 @@ public final class GlossaryParser extends WordBodyParser {
                                                                 case 17:
                                                                     // With several type elements the last one wins; an
                                                                     // unknown value maps to 0.
-                                                                    currentPart.index = JcValues.typeValues.getIntOrDefault(currentContext.getAttribute("val", null), 0);
+                                                                    currentPart.index = JcValues.types.getIntOrDefault(currentContext.getAttribute("val", null), 0);
                                                                     break;
                                                                 default:
                                                                     currentContext.skipElement();

@@ -271,6 +271,17 @@ public class KeyWriter extends ReferenceNode implements EntryVisitor
     public final int getOutlineLevel() {
         return (int)this.getOrDefault(1110);
     }
+
+    /**
+     * The index of the paragraph style, key 1000.
+     */
+    public final int getStyleIndex() {
+        return (Integer) this.getOrDefault(1000);
+    }
+
+    public final void setStyleIndex(final int index) {
+        this.setOwn(1000, index);
+    }
     
     public final boolean hasAnyLayout() {
         // Only these eight keys count. 1340, 1440, 1450, 1480, 1490, 1500 or 1520 set on their own
@@ -454,6 +465,10 @@ public class KeyWriter extends ReferenceNode implements EntryVisitor
     
     public final int getFrameHeight() {
         return ((IntPair)this.getOrDefault(1650)).height;
+    }
+
+    public final int getFrameWidth() {
+        return ((IntPair)this.getOrDefault(1650)).width;
     }
     
     public final KeyWriter withFlags(final int n) {

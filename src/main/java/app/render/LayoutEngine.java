@@ -9,7 +9,7 @@ import java.util.Iterator;
  * sections and frames.
  */
 public final class LayoutEngine {
-    public BlockLayout layoutState = new BlockLayout();
+    public LayoutEngine4 layoutState = new LayoutEngine4();
     public FloatLayouter floatLayout = new FloatLayouter();
 
     public LayoutEngine() {
@@ -86,36 +86,36 @@ public final class LayoutEngine {
     }
 
     private void layoutDmBlock(BlockNode block) {
-        BlockLayout state = this.layoutState;
+        LayoutEngine4 state = this.layoutState;
 
         if (block.laidOut) {
             return;
         }
 
-        state.position = Integer.MIN_VALUE;
-        state.block = block;
+        state.lastPosition = Integer.MIN_VALUE;
+        state.section = block;
         block.x = 0;
         block.y = block.isEmpty() ? 0 : block.box.getBottom();
         ParagraphProps props = (ParagraphProps) ((PageGridRow) block.parent).box;
         block.width = props.lineHeight;
         block.height = props.topMargin;
-        state.block.getContext();
-        LayoutContext lm = state.block.getContext();
+        block.getContext();
+        LayoutContext lm = block.getContext();
         lm.layoutEngine = state;
         boolean layouts = true;
-        if (state.block.isEmpty() && state.block.isMergeable()) {
-            if (! state.block.isLeaf()) {
-                ((RowNode) state.block.firstChild).replaceWith(null);
+        if (block.isEmpty() && block.isMergeable()) {
+            if (! block.isLeaf()) {
+                ((RowNode) block.firstChild).replaceWith(null);
             }
-            state.block.setLeftChild(null);
-            state.block.setRightChild(null);
-            state.block.laidOut = true;
+            block.setLeftChild(null);
+            block.setRightChild(null);
+            block.laidOut = true;
 
             layouts = false;
         }
 
         if (layouts) {
-            BlockNode node = state.block;
+            BlockNode node = block;
             int[] margin0 = FormatSection.getBoundaryIndexes(node);
             FormatSection.initializeStyle(node, true);
             FormatSection.initializeStyle(node, false);
@@ -127,9 +127,9 @@ public final class LayoutEngine {
                 int lowerLimit, upperLimit;
 
                 int available = node.height;
-                BlockLayout controls = node.getContext().layoutEngine;
+                LayoutEngine4 controls = node.getContext().layoutEngine;
                 if (node.getPaddingHost().isBlocked()) {
-                    boolean set = controls.isSideFree(true) && controls.isSideFree(false);
+                    boolean set = controls.updateFlags(true) && controls.updateFlags(false);
 
                     if (! set) {
                         upperLimit = (int) (available * 0.4);
@@ -137,11 +137,11 @@ public final class LayoutEngine {
                             InlineLayout first = node.leftChild;
                             InlineLayout second = node.rightChild;
                             boolean limited;
-                            if (controls.isSideFree(true)) {
+                            if (controls.updateFlags(true)) {
                                 first = node.rightChild;
                                 second = node.leftChild;
                                 limited = true;
-                            } else if (! controls.isSideFree(false)) {
+                            } else if (! controls.updateFlags(false)) {
                                 limited = false;
                             } else {
                                 first = node.leftChild;
@@ -159,9 +159,9 @@ public final class LayoutEngine {
                         }
                     }
                 } else {
-                    InlineLayout.applyHeight(node.leftChild, controls.isSideFree(true) ? available
+                    InlineLayout.applyHeight(node.leftChild, controls.updateFlags(true) ? available
                             : (int) (available * 0.5));
-                    InlineLayout.applyHeight(node.rightChild, controls.isSideFree(false) ? available
+                    InlineLayout.applyHeight(node.rightChild, controls.updateFlags(false) ? available
                             : (int) (available * 0.5));
                 }
             }
@@ -180,8 +180,8 @@ public final class LayoutEngine {
 
             state.layoutLines();
 
-            if (state.block.getLeftSide(false) != null) {
-                FloatLayoutManager floats = state.block.getLeftSideOrNew();
+            if (block.getLeftSide(false) != null) {
+                FloatLayoutManager floats = block.getLeftSideOrNew();
                 boolean results = false;
                 if (! floats.isBlocked) {
                     floats.isBlocked = true;
@@ -202,8 +202,8 @@ public final class LayoutEngine {
                 }
             }
 
-            if (state.block.hasVerticalAlignment()) {
-                BlockNode b = state.block;
+            if (block.hasVerticalAlignment()) {
+                BlockNode b = block;
                 ColumnLayout aligner = new ColumnLayout(b);
                 // nothing to align in a leaf block
                 if (! aligner.section.isLeaf()) {
@@ -311,10 +311,10 @@ public final class LayoutEngine {
                     }
                 }
 
-                state.block.laidOut = true;
+                block.laidOut = true;
             }
 
-            state.block.computeSpan();
+            block.computeSpan();
         }
 
         lm.layoutEngine = null;

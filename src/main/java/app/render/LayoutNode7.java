@@ -8,7 +8,7 @@ import doc.util.Strings;
  * computed on first use and cached; clearCaches resets only the bounds and the owner page.
  */
 public abstract class LayoutNode7 {
-    public OwnerPart container;
+    public LayoutNode container;
     public boolean dirty;
     /**
      * Integer.MIN_VALUE means no measure has been stored; getDefaultOffsetPacked then uses 0.
@@ -194,7 +194,7 @@ public abstract class LayoutNode7 {
     /**
      * Cached on first call. Inline placements attach to the section, the rest to the frame.
      */
-    public final OwnerPart getFloatingOwner() {
+    public final LayoutNode getFloatingOwner() {
         if (this.container == null)
             this.container = isInlinePlacement() ? node.getSection() : node.getFrame();
 

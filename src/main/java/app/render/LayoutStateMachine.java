@@ -167,7 +167,7 @@ public final class LayoutStateMachine {
             current = math;
          }
 
-         Span3 src = (LayoutElementBuilder)this.converter.createSpan(current);
+         Span3 src = (LayoutBox4)this.converter.createSpan(current);
          this.warnWrapping(src.getLayoutFormat().getWrapInfo());
          // Finishing the node keeps its children from being walked as separate nodes.
          this.walker.current.finishCurrent();
@@ -775,7 +775,7 @@ public final class LayoutStateMachine {
                                  break advanceCursor;
                               }
 
-                              Span3 layoutBuilder = (LayoutElementBuilder)this.converter.createSpan(this.walker.current.node);
+                              Span3 layoutBuilder = (LayoutBox4)this.converter.createSpan(this.walker.current.node);
                               this.warnWrapping(layoutBuilder.getLayoutFormat().getWrapInfo());
                               if (hasChildren) {
                                  this.enterElement(layoutBuilder, 5);

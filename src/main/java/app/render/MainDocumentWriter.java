@@ -670,7 +670,7 @@ public final class MainDocumentWriter extends DocxBodyExporter {
                             w3.startElement("a:lnStyleLst");
 
                             for (int i2 = 0; i2 < godefv.footers.size(); ++i2) {
-                                OutlineProperties outline = godefv
+                                ChartStyle outline = godefv
                                     .getNoteAt(i2);
                                 ChartWriter.writeOutline("a:ln", outline, ctx);
                             }

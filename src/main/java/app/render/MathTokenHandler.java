@@ -87,7 +87,7 @@ public final class MathTokenHandler extends FieldHandler implements StyleElement
                 ThreeWayValue ul = (ThreeWayValue) currentObject();
                 if (currentControl() == 162) {
                     String text = hx.getBuilderText();
-                    int number = JcValues.VALUE_NAMES.lookup(text, 0);
+                    int number = JcValues.typeNames.getIntOrDefault(text, 0);
                     ul.setOrRemove(15460, number, number != 0);
                 }
                 break;
@@ -399,7 +399,7 @@ public final class MathTokenHandler extends FieldHandler implements StyleElement
         switch (currentControl()) {
             case 175: {
                 String text = hx.getBuilderText();
-                int value = JcValues.parseOffset(text);
+                int value = JcValues.parseLimitLocation(text);
                 // A parseOffset result of -1 takes the false flag.
                 aj.setOrRemove(15510, value, value != -1);
                 break;
@@ -477,7 +477,7 @@ public final class MathTokenHandler extends FieldHandler implements StyleElement
             }
             case 166: {
                 String text = hx.getBuilderText();
-                int value = JcValues.POSITION_NAMES.lookup(text, 1);
+                int value = JcValues.posNames.getIntOrDefault(text, 1);
                 fj.setOrRemove(15300, value, value != 0);
                 break;
             }
@@ -506,7 +506,7 @@ public final class MathTokenHandler extends FieldHandler implements StyleElement
             }
             case 154: {
                 String text = hx.getBuilderText();
-                int b = JcValues.SHAPE_NAMES.lookup(text, 0);
+                int b = JcValues.shpNames.getIntOrDefault(text, 0);
                 ij.setOrRemove(15220, b, b != 0);
                 break;
             }

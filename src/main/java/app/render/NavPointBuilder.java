@@ -26,7 +26,7 @@ public final class NavPointBuilder {
 
     int level = props.getWidth();
 
-    if (!OutlineLevels.isValid(level)) {
+    if (!LevelRange.isValidLevel(level)) {
       return;
     }
 

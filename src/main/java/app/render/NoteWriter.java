@@ -66,7 +66,7 @@ public final class NoteWriter {
     public final void writeNoteStart(int noteid) {
         this.noteBody.startElement(isEndnote() ? "w:endnote" : "w:footnote");
         this.noteBody.writeAttributeOrDefault("w:type",
-                (isEndnote() ? JcValues.endnoteFormat : JcValues.footnoteFormat).format(noteid, ""),
+                JcValues.footnoteFormat.getStringOrDefault(noteid, ""),
                 "normal");
         this.noteBody.writeIntAttribute("w:id", this.nextId);
         this.document.pushWriter(this.noteBody);

@@ -302,7 +302,7 @@ public final class NumberingReader
 								break;
 							case 5:
 							{
-								DocumentState target = context.getDocumentState();
+								Document3 target = context.getDocumentState();
 								// A temporary box gives the alternate content a parent to build
 								// into. Picture shapes are then moved out and the box is detached.
 								StyledBox box = new StyledBox(target);
@@ -352,7 +352,7 @@ public final class NumberingReader
 				case 1:
 				{
 					ElementCursor reader2 = context.currentContext;
-					DocumentState target = context.getDocumentState();
+					Document3 target = context.getDocumentState();
 					int listId = 0;
 					boolean restartAfterBreak = false;
 					// This first pass reads only the attributes of abstractNum.
@@ -483,7 +483,7 @@ public final class NumberingReader
 				case 2:
 				{
 					ElementCursor reader2 = context.currentContext;
-					DocumentState target = context.getDocumentState();
+					Document3 target = context.getDocumentState();
 					int numId = reader2.getIntAttribute("numId", 0);
 					StyleNode2 numbering = new StyleNode2(target, numId);
 					while (reader2.searchElement("num", 0))

@@ -188,7 +188,7 @@ public class OfficeMathConverter {
 	public static byte[] serialize(MathBlock tree, boolean utf8) {
 
 		var tmp2 = new Document2(true);
-		Body3 body1 = tmp2.getFirstSection().getTable();
+		TableCellNode body1 = tmp2.getFirstSection().getTable();
 		body1.getContent().add(tree);
 
 		ByteBuffer2 stream = new ByteBuffer2(0);

@@ -40,7 +40,7 @@ public final class OmmlParser {
 						switch (TAG_NAMES.indexOf(reader.getLocalName())) {
 							case 2: // jc
 								String attrValue = reader.getAttribute("val", null);
-								int val = JcValues.paragraphJc.indexOfOrDefault(attrValue, 1);
+								int val = JcValues.jcNames.getIntOrDefault(attrValue, 1);
 								properties.setOrRemove(15010, val, val != 1);
 								break;
 							default:
@@ -227,7 +227,7 @@ public final class OmmlParser {
 											break;
 										case 83: // shp
 											String attrVal = propsReader.getAttribute("val", null);
-											int attrRef = JcValues.delimiterShapes.indexOfOrDefault(attrVal, 0);
+											int attrRef = JcValues.shpNames.getIntOrDefault(attrVal, 0);
 											symbol.setProperty(15220, attrRef, attrRef != 0);
 											break;
 										default:
@@ -293,7 +293,7 @@ public final class OmmlParser {
 											break;
 										case 86: // vertJc
 											attrValue = propsReader.getAttribute("val", null);
-											val = JcValues.verticalJc.indexOfOrDefault(attrValue, 1);
+											val = JcValues.posNames.getIntOrDefault(attrValue, 1);
 											symbol.setProperty(15300, val, val != 0);
 											break;
 										default:
@@ -410,7 +410,7 @@ public final class OmmlParser {
 											break;
 										case 29: // type
 											String strAttr = propsReader.getAttribute("val", null);
-											int attr = JcValues.fractionTypes.indexOfOrDefault(strAttr, 0);
+											int attr = JcValues.typeNames.getIntOrDefault(strAttr, 0);
 											fraction.setProperty(15460, attr, attr != 0);
 											break;
 										default:

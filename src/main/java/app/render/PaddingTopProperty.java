@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.DateParseHelper;
 
-public final class PaddingTopProperty extends PaddingPropertyBase {
+public final class PaddingTopProperty extends NonNegativeLengthMatcher {
    public PaddingTopProperty(int code) {
       super("padding-top", code);
    }
@@ -11,7 +11,7 @@ public final class PaddingTopProperty extends PaddingPropertyBase {
    public final void onImage(StyleProperty dp, ParagraphFormat2 tprops) {
       dp.size();
       CssValue value = dp.first();
-      PaddingPropertyBase.apply(value, tprops.getTabFormat().getSpacing());
+      NonNegativeLengthMatcher.apply(value, tprops.getTabFormat().getSpacing());
    }
 
    /**
@@ -23,7 +23,7 @@ public final class PaddingTopProperty extends PaddingPropertyBase {
       dp.size();
       CssValue value = dp.first();
       double[] result = new double[]{(double)0.0F};
-      boolean evaluated = PaddingPropertyBase.tryEvaluate(value, result);
+      boolean evaluated = NonNegativeLengthMatcher.tryEvaluate(value, result);
       double number = result[0];
       if (evaluated) {
          cprops.source.setValue(3070, DateParseHelper.pointsToTwips(number));
@@ -39,7 +39,7 @@ public final class PaddingTopProperty extends PaddingPropertyBase {
       dp.size();
       CssValue value = dp.first();
       double[] result = new double[]{(double)0.0F};
-      boolean evaluated = PaddingPropertyBase.tryEvaluate(value, result);
+      boolean evaluated = NonNegativeLengthMatcher.tryEvaluate(value, result);
       double number = result[0];
       if (evaluated) {
          sprops.applyFormatting(4300, DateParseHelper.pointsToTwips(number));

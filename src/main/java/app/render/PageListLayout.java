@@ -10,7 +10,7 @@ public final class PageListLayout extends AbstractLayoutNode
 	/**
 	 * Initializes a new instance of the PageListLayout class.
 	 */
-	public PageListLayout(DocumentLayout layout)
+	public PageListLayout(FrameContext layout)
 	{
 		super(layout);
 

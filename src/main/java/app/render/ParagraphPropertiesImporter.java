@@ -82,13 +82,13 @@ public final class ParagraphPropertiesImporter {
                                 // switch's default value and are not reported.
                                 switch (ValueTable.keywords.indexOf(rdr.readText())) {
                                     case 10:
-                                        writer.put(1440, 1);
+                                        writer.setOwn(1440, 1);
                                         continue;
                                     case 11:
-                                        writer.put(1440, 2);
+                                        writer.setOwn(1440, 2);
                                         continue;
                                     default:
-                                        writer.put(1440, 0);
+                                        writer.setOwn(1440, 0);
                                         continue;
                                 }
                             case 42:
@@ -112,49 +112,49 @@ public final class ParagraphPropertiesImporter {
                             case 49:
                                 switch (ValueTable.keywords.indexOf(rdr.readText())) {
                                     case 9:
-                                        writer.put(1340, 0);
+                                        writer.setOwn(1340, 0);
                                         continue;
                                     case 19:
                                     case 20:
-                                        writer.put(1340, 1);
+                                        writer.setOwn(1340, 1);
                                         continue;
                                     case 21:
-                                        writer.put(1340, 2);
+                                        writer.setOwn(1340, 2);
                                         continue;
                                     case 22:
-                                        writer.put(1340, 4);
+                                        writer.setOwn(1340, 4);
                                         continue;
                                     case 23:
-                                        writer.put(1340, 5);
+                                        writer.setOwn(1340, 5);
                                         continue;
                                     default:
-                                        writer.put(1340, 3);
+                                        writer.setOwn(1340, 3);
                                         continue;
                                 }
                             case 50:
                             case 51:
                                 switch (ValueTable.keywords.indexOf(rdr.readText())) {
                                     case 11:
-                                        writer.put(1320, 0);
+                                        writer.setOwn(1320, 0);
                                         continue;
                                     case 18:
-                                        writer.put(1320, 1);
+                                        writer.setOwn(1320, 1);
                                         continue;
                                     default:
-                                        writer.put(1320, 2);
+                                        writer.setOwn(1320, 2);
                                         continue;
                                 }
                             case 52:
                             case 53:
                                 switch (ValueTable.keywords.indexOf(rdr.readText())) {
                                     case 17:
-                                        writer.put(1330, 2);
+                                        writer.setOwn(1330, 2);
                                         continue;
                                     case 18:
-                                        writer.put(1330, 1);
+                                        writer.setOwn(1330, 1);
                                         continue;
                                     default:
-                                        writer.put(1330, 0);
+                                        writer.setOwn(1330, 0);
                                         continue;
                                 }
                             case 54:
@@ -167,47 +167,47 @@ public final class ParagraphPropertiesImporter {
                             case 57:
                                 switch (ValueTable.keywords.indexOf(rdr.readText())) {
                                     case 6:
-                                        writer.put(1290, 2);
+                                        writer.setOwn(1290, 2);
                                         continue;
                                     case 13:
-                                        writer.put(1290, 4);
+                                        writer.setOwn(1290, 4);
                                         continue;
                                     case 14:
-                                        writer.put(1290, 5);
+                                        writer.setOwn(1290, 5);
                                         continue;
                                     case 15:
-                                        writer.put(1290, 1);
+                                        writer.setOwn(1290, 1);
                                         continue;
                                     case 16:
-                                        writer.put(1290, 3);
+                                        writer.setOwn(1290, 3);
                                         continue;
                                     default:
-                                        writer.put(1290, 0);
+                                        writer.setOwn(1290, 0);
                                         continue;
                                 }
                             case 58:
                             case 59:
                                 switch (ValueTable.keywords.indexOf(rdr.readText())) {
                                     case 5:
-                                        writer.put(1300, 1);
+                                        writer.setOwn(1300, 1);
                                         continue;
                                     case 6:
-                                        writer.put(1300, 2);
+                                        writer.setOwn(1300, 2);
                                         continue;
                                     case 8:
-                                        writer.put(1300, 3);
+                                        writer.setOwn(1300, 3);
                                         continue;
                                     case 12:
-                                        writer.put(1300, -1);
+                                        writer.setOwn(1300, -1);
                                         continue;
                                     case 13:
-                                        writer.put(1300, 4);
+                                        writer.setOwn(1300, 4);
                                         continue;
                                     case 14:
-                                        writer.put(1300, 5);
+                                        writer.setOwn(1300, 5);
                                         continue;
                                     default:
-                                        writer.put(1300, 0);
+                                        writer.setOwn(1300, 0);
                                         continue;
                                 }
                             case 60:
@@ -237,7 +237,7 @@ public final class ParagraphPropertiesImporter {
                         // Written only when 'h' (index 44) or 'hRule'/'h-rule' (60, 61) appeared.
                         // The pair is (mode from hRule, value from h), so an hRule without h
                         // stores value 0, and an h without hRule stores mode 0.
-                        writer.put(1430, new ModeValue(indentType, leftIndent));
+                        writer.setOwn(1430, new ModeValue(indentType, leftIndent));
                         break;
                     } else {
                         break;
@@ -339,7 +339,7 @@ public final class ParagraphPropertiesImporter {
                     // The tab list is stored only when hasDefaultTabs is positive; otherwise key
                     // 1140 stays unset.
                     if (tabStops.tabStops.hasDefaultTabs > 0) {
-                        writer.put(1140, tabStops);
+                        writer.setOwn(1140, tabStops);
                         break;
                     } else {
                         break;
@@ -383,7 +383,7 @@ public final class ParagraphPropertiesImporter {
                                 // under 1200 stays in place. 'after' below behaves the same way
                                 // under 1220.
                                 if (hSpace >= 0) {
-                                    writer.put(1200, hSpace);
+                                    writer.setOwn(1200, hSpace);
                                     break;
                                 } else {
                                     break;
@@ -408,7 +408,7 @@ public final class ParagraphPropertiesImporter {
                             case 86:
                                 int vSpace = rdr.readTwipsValue(con);
                                 if (vSpace >= 0) {
-                                    writer.put(1220, vSpace);
+                                    writer.setOwn(1220, vSpace);
                                     break;
                                 } else {
                                     break;
@@ -570,11 +570,11 @@ public final class ParagraphPropertiesImporter {
                             horizontalAlignment = 9;
                             break;
                     }
-                    writer.put(1020, horizontalAlignment);
+                    writer.setOwn(1020, horizontalAlignment);
                     break;
                 case 28:
                     String textDirection = rdr.getAttribute("val", null);
-                    writer.put(1480, TextDirectionParser.parse(textDirection, con));
+                    writer.setOwn(1480, TextDirectionParser.parse(textDirection, con));
                     break;
                 case 29:
                     String textAlign = rdr.getAttribute("val", null);
@@ -594,7 +594,7 @@ public final class ParagraphPropertiesImporter {
                             verticalAlignment = 3;
                             break;
                     }
-                    writer.put(1510, verticalAlignment);
+                    writer.setOwn(1510, verticalAlignment);
                     break;
                 case 30:
                     writer.put(1280, rdr.readIntValue());
@@ -645,7 +645,7 @@ public final class ParagraphPropertiesImporter {
                             tabsType = 4;
                             break;
                     }
-                    writer.put(1590, tabsType);
+                    writer.setOwn(1590, tabsType);
                     break;
                 case 38:
                     // cnfStyle is skipped whole and produces no property.
@@ -717,7 +717,7 @@ public final class ParagraphPropertiesImporter {
                         // still negative after the shift.
                         listID += 256;
                     }
-                    writer.put(1110, listID);
+                    writer.setOwn(1110, listID);
                     break;
                 case 103:
                 // 'numId' and 'ilfo' both store to key 1120.

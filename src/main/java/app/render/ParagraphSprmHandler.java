@@ -153,9 +153,9 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 			case 9283:
 			{
 				KeyWriter bag = (KeyWriter) attrs;
-				if (bag.getNumberRevision() == null)
+				if (bag.getOwn(1125) == null)
 					bag.setOwn(1125, new FrameProperties());
-				((KeyWriter) attrs).getNumberRevision().forced = reader.readByte() != 0;
+				((FrameProperties) ((KeyWriter) attrs).getOwn(1125)).forced = reader.readByte() != 0;
 				return true;
 			}
 
@@ -561,10 +561,10 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 			case 50757:
 			{
 				KeyWriter bag = (KeyWriter) attrs;
-				if (bag.getNumberRevision() == null)
+				if (bag.getOwn(1125) == null)
 					bag.setOwn(1125, new FrameProperties());
 
-				FrameProperties revision = ((KeyWriter) attrs).getNumberRevision();
+				FrameProperties revision = (FrameProperties) ((KeyWriter) attrs).getOwn(1125);
 				// A length other than 128 is warned about, but parsing continues. The string is
 				// read with sprmLen - 64.
 				if (sprmLen != 128)

@@ -23,7 +23,7 @@ public final  class ParagraphState implements Cloneable
 		}
 		ParagraphState state = (ParagraphState) copy;
 		if (section != null)
-			state.section = (KeyWriter) section.cloneElement();
+			state.section = (KeyWriter) section.cloneAttributes();
 		if (frame != null)
 			state.frame = (CssStyle) frame.cloneAttributes();
 		if (leftBorder != null)

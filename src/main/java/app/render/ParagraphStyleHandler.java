@@ -206,7 +206,7 @@ public final class ParagraphStyleHandler extends ChartHandler implements StyleEl
 			var listElt = new ParagraphState();
 			listElt.index = this.getParentLevel();
 			listElt.frame = (CssStyle) from.frameAttributes.copy();
-			listElt.section = (KeyWriter) from.attrs.copy();
+			listElt.section = (KeyWriter) from.attrs.cloneAttributes();
 			listElt.shading = (DocumentSettings) from.cellProps.copy();
 			listElt.rightBorder = (ChartSeriesProperties) from.rowProps.copy();
 			listElt.leftBorder = (ChartSeriesProperties) from.tableProps.copy();

@@ -47,7 +47,7 @@ public final class ParagraphWriter2 {
         int align = 0;
         // returns keys that are removed again at the end
         int[] overflowKeys = RtfConstants.setTableFlags(props, true);
-        for (int i = 0; i < props.size(); i++) {
+        for (int i = 0; i < props.attributeCount(); i++) {
             int key = props.getKey(i);
             // In nested mode only tab stops (1140), left indent (1160) and first line indent
             // (1170) pass. Right indent and direction keep their reset values, so rtl stays false.
@@ -413,18 +413,18 @@ public final class ParagraphWriter2 {
                   break;
               }
             }
-            if(props.hasKey(1292)) // horizontal position
+            if(props.hasAttribute(1292)) // horizontal position
                 context.textState.writeIntValue((props.getTopPadding()<0?"\\posnegx":"\\posx"), props.getTopPadding());
-            if(props.hasKey(1290)) // horizontal position code
+            if(props.hasAttribute(1290)) // horizontal position code
             {
                 // A position code of 0 writes no word.
                 if(props.getBottomPadding()!=0)
                     context.textState.writeControlWord(ControlWordTables.horizontalPositionCodes.lookup(props.getBottomPadding()));
             }
 
-            if(props.hasKey(1302)) // vertical position
+            if(props.hasAttribute(1302)) // vertical position
                 context.textState.writeIntValue((props.getLeftPadding()<0?"\\posnegy":"\\posy"), props.getLeftPadding());
-            if(props.hasKey(1300)) // vertical position code
+            if(props.hasAttribute(1300)) // vertical position code
             {
                 if(props.getRightPadding()!=0)
                     context.textState.writeControlWord(ControlWordTables.verticalPositionCodes.lookup(props.getRightPadding()));
@@ -432,9 +432,9 @@ public final class ParagraphWriter2 {
 
             if (Strings.isFramed(props))
             {
-                if (props.hasKey(1310)) // frame width
+                if (props.hasAttribute(1310)) // frame width
                     context.textState.writeIntValue("\\absw", props.getHeight());
-                if (props.hasKey(1430)) // frame height
+                if (props.hasAttribute(1430)) // frame height
                 {
                     // A row count of 0 writes the height as given, 1 writes it negated, and any
                     // other count writes 0.
@@ -469,7 +469,7 @@ public final class ParagraphWriter2 {
         {
             // The copy keeps reset2 from changing props, which is still needed for the group
             // below.
-            KeyWriter oldProps=(KeyWriter)props.copy();
+            KeyWriter oldProps=(KeyWriter)props.cloneAttributes();
             oldProps.reset2();
             writeProperties(oldProps, writePara, nested);
             TextStyleSpec spec=props.getStyleSpec();

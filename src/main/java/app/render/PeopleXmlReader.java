@@ -48,7 +48,7 @@ public final class PeopleXmlReader {
 					int nameIndex = NAMES.indexOf(elementCursor.getName());
 					if (nameIndex == 3) {
 						String providerId = elementCursor.getValue();
-						namedValue6.index = JcValues.LOOKUP.parse(providerId, 0);
+						namedValue6.index = JcValues.providerId.getIntOrDefault(providerId, 0);
 					} else if (nameIndex == 4) {
 						namedValue6.label = elementCursor.getValue();
 					} else {

@@ -108,7 +108,7 @@ public final class ReflowVisitor extends NodeVisitor4 {
     cellStyler.apply(this, props);
     cell.properties.mergeInto(props, null);
     CellProperties original = (CellProperties) cell.properties.snapshot();
-    props.put(9999, new OriginalValue(original));
+    props.put(9999, new ValueHolder4(original));
     ListSupport.addTo(modified, cell);
     cell.properties = props;
     return 0;
@@ -125,7 +125,7 @@ public final class ReflowVisitor extends NodeVisitor4 {
     paragraphStyler.apply(this, v);
     PropertyHolder b0 = paragraph.paragraphProperties;
     KeyWriter v1 = (KeyWriter) b0.snapshot();
-    b0.put(9999, new OriginalValue(v1));
+    b0.put(9999, new ValueHolder4(v1));
     ListSupport.addTo(modified, paragraph);
     paragraph.setParagraphProperties(v, 0);
     paragraph.paragraphProperties = v;
@@ -136,7 +136,7 @@ public final class ReflowVisitor extends NodeVisitor4 {
     runStyler.apply(this, vw);
     PropertyHolder c0 = paragraph.runProperties;
     CssStyle vw1 = (CssStyle) c0.snapshot();
-    c0.put(9999, new OriginalValue(vw1));
+    c0.put(9999, new ValueHolder4(vw1));
     paragraph.setRunProperties(vw, 64);
     paragraph.runProperties = vw;
     return 0;
@@ -176,7 +176,7 @@ public final class ReflowVisitor extends NodeVisitor4 {
     cp.remove(4520);
     row.properties.mergeInto(cp, null);
     DocumentSettings cp1 = (DocumentSettings) row.properties.snapshot();
-    cp.put(9999, new OriginalValue(cp1));
+    cp.put(9999, new ValueHolder4(cp1));
     ListSupport.addTo(modified, row);
     row.properties = cp;
     return 0;
@@ -190,7 +190,7 @@ public final class ReflowVisitor extends NodeVisitor4 {
     runStyler.apply(this, vw);
     PropertyHolder a0 = run.runProperties;
     CssStyle vw1 = (CssStyle) a0.snapshot();
-    a0.put(9999, new OriginalValue(vw1));
+    a0.put(9999, new ValueHolder4(vw1));
     ListSupport.addTo(modified, run);
     run.setRunProperties(vw, 64);
     run.runProperties = vw;

@@ -69,7 +69,7 @@ public final class RevisionHandler {
         framePr.date = data.date;
         WordmlAnnotations.parseFormatSpec(framePr, data.original);
         framePr.active = true;
-        properties.setProperty(1125, framePr);
+        properties.setOwn(1125, framePr);
     }
 
     public static void setTextWrapping(TreeBuilder builder, boolean isFloating) {
@@ -97,7 +97,7 @@ public final class RevisionHandler {
         framePr.author = data.author;
         framePr.date = data.date;
         framePr.forced = true;
-        properties.setProperty(1125, framePr);
+        properties.setOwn(1125, framePr);
     }
 
     /**

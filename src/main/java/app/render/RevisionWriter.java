@@ -8,9 +8,9 @@ import app.core.StringUtil;
 public final class RevisionWriter {
 
 	public boolean enabled;
-	public OutputContext owner;
+	public Tagged owner;
 	
-	public RevisionWriter(final OutputContext parent, boolean whole) {
+	public RevisionWriter(final Tagged parent, boolean whole) {
 		this.owner = parent;
 		this.enabled = whole;
 	}
@@ -73,7 +73,7 @@ public final class RevisionWriter {
 	}
 
 	/**
-	 * Requires owner to be a HtmlDocumentWriter; any other OutputContext fails the cast.
+	 * Requires owner to be a HtmlDocumentWriter; any other Tagged fails the cast.
 	 */
 	public final DocumentBuilder2 currentSpan() {
 		return ((HtmlDocumentWriter) this.owner).htmlWriter;

@@ -21,7 +21,7 @@ public final class RowBorderDrawer extends ScopedAction
             return;
         boolean pasteSkipEmpty = ReferenceLookup2.skipsEmpty(owner.getType());
         boolean longTables = owner.getType() == 35;
-        OrSet2Filter filter = new OrSet2Filter(table, !longTables, !pasteSkipEmpty);
+        Unescaper filter = new Unescaper(table, !longTables, !pasteSkipEmpty);
         LineBreaker2.layoutFloats(table, owner.context.layout, filter, null, false, true);
     }
 

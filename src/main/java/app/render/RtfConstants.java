@@ -131,7 +131,7 @@ public final class RtfConstants {
 	public static void applyDefaults(KeyWriter prop) {
 		// Only fills in values that are absent; existing values are kept.
 		if (!prop.contains(1470))
-			prop.put(1470, Boolean.FALSE);
+			prop.setOwn(1470, Boolean.FALSE);
 		setTableFlags(prop, false);
 	}
 
@@ -162,7 +162,7 @@ public final class RtfConstants {
 			int curWidth = tableWidths[i];
 			if (!prop.has(curWidth)) {
 				tableOld[i] = curWidth;
-				prop.put(curWidth, deflt);
+				prop.setOwn(curWidth, deflt);
 			}
 		}
 		return tableOld;

@@ -90,7 +90,7 @@ public final class RtfElementConverter {
    */
   public final boolean applyStyles(AbstractPattern[] terms, KeyWriter pPr, CssStyle props, boolean includeAll) {
     // A paragraph bag holding only key 1000 counts as empty.
-    boolean hasParaProps = pPr != null && pPr.count() > 0 && (pPr.count() != 1 || pPr.keyAt(0) != 1000);
+    boolean hasParaProps = pPr != null && pPr.attributeCount() > 0 && (pPr.attributeCount() != 1 || pPr.getKey(0) != 1000);
     boolean hasCharProps = props != null && props.count() > 0;
     if (!hasParaProps && !hasCharProps) {
       return false;
@@ -99,7 +99,7 @@ public final class RtfElementConverter {
     if (hasParaProps) {
       var margins = new MarginProperty();
       boolean bidi = (Boolean) pPr.getValue3(1560);
-      int count = pPr.count();
+      int count = pPr.attributeCount();
       boolean hasIndentLeft = false;
       boolean hasIndentRight = false;
       boolean hasIndentFirstLine = false;
@@ -107,7 +107,7 @@ public final class RtfElementConverter {
       boolean hasPaddingRight = false;
       int firstLineValue = 0;
       for (int i = 0; i < count; ++i) {
-        int key = pPr.keyAt(i);
+        int key = pPr.getKey(i);
         Object value = pPr.getOwn(key);
         String css;
         switch (key) {

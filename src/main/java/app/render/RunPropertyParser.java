@@ -282,10 +282,10 @@ public final class RunPropertyParser {
                             style.setVisibility(fontTable2.readOnOffValue());
                             break;
                         case 47:
-                            style.setDisplay(JcValues.SCRIPT_VALUES.parse(fontTable2.getAttribute("val", null), 0));
+                            style.setDisplay(JcValues.scriptValues.getIntOrDefault(fontTable2.getAttribute("val", null), 0));
                             break;
                         case 48:
-                            style.setFloat(JcValues.STYLE_VALUES.parse(fontTable2.getAttribute("val", null), 2));
+                            style.setFloat(JcValues.styleValues.getIntOrDefault(fontTable2.getAttribute("val", null), 2));
                             break;
                         case 49:
                             style.setBooleanProperty(740, OmmlParser.readAlignment(fontTable2), true);

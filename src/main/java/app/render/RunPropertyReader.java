@@ -321,11 +321,11 @@ public final class RunPropertyReader {
             String scriptValue = reader.getAttribute("val", null);
             // A missing or unknown scr value maps to 0. The sty lookup below defaults to 2
             // instead.
-            style.setDisplay(JcValues.mathScripts.lookup(scriptValue, 0));
+            style.setDisplay(JcValues.scriptValues.getIntOrDefault(scriptValue, 0));
             break;
          case 51:
             String styleValue = reader.getAttribute("val", null);
-            style.setFloat(JcValues.mathStyles.lookup(styleValue, 2));
+            style.setFloat(JcValues.styleValues.getIntOrDefault(styleValue, 2));
             break;
          case 52:
             style.setFlag(740, ThemeReader.readBreak(reader), true);

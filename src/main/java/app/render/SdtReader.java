@@ -273,7 +273,7 @@ public final class SdtReader {
                                             String value = attrReader.getAttribute("val", null);
                                             // Unknown or missing calendar values fall back to 10;
                                             // storeMappedDataAs likewise falls back to 1.
-                                            data1.calendar = JcValues.calendarTypes.lookup(value, 10);
+                                            data1.calendar = JcValues.calendar.getIntOrDefault(value, 10);
                                             break;
                                         }
                                         case 51: {
@@ -293,7 +293,7 @@ public final class SdtReader {
                                         }
                                         case 53: {
                                             String value = attrReader.getAttribute("val", null);
-                                            data1.storeMappedDataAs = JcValues.storeMappedTypes.lookup(value, 1);
+                                            data1.storeMappedDataAs = JcValues.dateStorage.getIntOrDefault(value, 1);
                                             break;
                                         }
                                         default:
@@ -338,7 +338,7 @@ public final class SdtReader {
                                 // Lock code 2 sets both flags, 3 sets only checked and 1 only
                                 // hasPlaceholder. Anything else, including an unknown value mapped
                                 // to 0, clears both.
-                                int x = JcValues.lockTypes.lookup(value, 0);
+                                int x = JcValues.lockType.getIntOrDefault(value, 0);
                                 tag.checked = x == 3 || x == 2;
                                 tag.hasPlaceholder = x == 1 || x == 2;
                                 break;
@@ -421,7 +421,7 @@ public final class SdtReader {
                                 basicState.markPinned();
                                 String lockValue = staxReader1.getAttribute("val", null);
                                 // Unknown appearance values map to 0.
-                                tag.lockType = JcValues.appearanceTypes.lookup(lockValue, 0);
+                                tag.lockType = JcValues.appearance.getIntOrDefault(lockValue, 0);
                                 break;
                             }
                             // If both web extension flags are true, the later element wins.

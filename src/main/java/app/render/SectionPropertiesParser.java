@@ -312,7 +312,7 @@ public final class SectionPropertiesParser {
             // Document mode parses the format with JcValues. Otherwise numberFormats is used,
             // falling back to 0.
             if (builder.isDocumentMode()) {
-              format = JcValues.parseValue(numberReader.readValueText());
+              format = JcValues.parseNumberFormat(numberReader.readValueText());
             } else {
               String text = numberReader.readValueText();
               format = FormatConstants.numberFormats.parseInt(text, 0);

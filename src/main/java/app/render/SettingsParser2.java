@@ -54,7 +54,7 @@ public final class SettingsParser2 {
 				properties.setOwn(offset + 0x9c4, OdfTokens.parseColumnCount(reader.findAttribute("val", null)));
 				break;
 			case 225:
-				properties.setOwn(offset + 0x9e2, JcValues.parseValue(reader.findAttribute("val", null)));
+				properties.setOwn(offset + 0x9e2, JcValues.parseNumberFormat(reader.findAttribute("val", null)));
 				break;
 			case 226:
 				properties.setOwn(offset + 0x9d8, reader.readIntValue());
@@ -288,7 +288,7 @@ public final class SettingsParser2 {
 						break;
 					case 121:
 						val2 = reader.findAttribute("val", null);
-						mathPr.defJc = JcValues.alignments.parse(val2, 1);
+						mathPr.defJc = JcValues.jcNames.getIntOrDefault(val2, 1);
 						break;
 					case 122:
 						mathPr.dispDef = reader.readBoolean();
@@ -298,7 +298,7 @@ public final class SettingsParser2 {
 						break;
 					case 124:
 						val2 = reader.findAttribute("val", null);
-						mathPr.setIntLim(JcValues.parseAlignment(val2));
+						mathPr.setIntLim(JcValues.parseLimitLocation(val2));
 						break;
 					case 125:
 						mathPr.intraSp = reader.readMeasure(namespaces);
@@ -312,7 +312,7 @@ public final class SettingsParser2 {
 						break;
 					case 128:
 						String naryLim = reader.findAttribute("val", null);
-						mathPr.setNaryLim(JcValues.parseAlignment(naryLim));
+						mathPr.setNaryLim(JcValues.parseLimitLocation(naryLim));
 						break;
 					case 129:
 						mathPr.postSp = reader.readMeasure(namespaces);

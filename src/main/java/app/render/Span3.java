@@ -338,7 +338,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         TextRunExporter info = (TextRunExporter) this.style.document.cache.get(key);
         if (info == null) {
             ScaledFont font = this.style.getGlyphRun();
-            DocumentLayout frame = getFrameContext();
+            FrameContext frame = getFrameContext();
             // The frame's page flow is built once, on first use, and reused afterwards.
             if (frame.pageFlow == null) {
                 Document2 doc = frame.document;

@@ -726,7 +726,7 @@ public class StyleCollection
         }
         result.owner = newViewer;
         result.paragraphProps = (CssStyle)paragraphProps.copy();
-        result.runProps = (KeyWriter)runProps.copy();
+        result.runProps = (KeyWriter)runProps.cloneAttributes();
         result.stylesByIndex = new EncodingTable();
         result.stylesByName = new OrderedCollection(true);
         result.stylesByIdentifier = new EncodingTable();

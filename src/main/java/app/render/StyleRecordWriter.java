@@ -209,7 +209,7 @@ public final class StyleRecordWriter {
             // The shared encoder is rewound and reused for this table style.
             encoder.writer.sink.seek(0L);
             encoder.source = tableStyle.tableProps;
-            BitWriter propertyWriter = encoder.helper.target = encoder.writer;
+            StreamWriter propertyWriter = encoder.helper.target = encoder.writer;
             int tableIndex = tableStyle.index;
             // The table index is stored only from 15 upward.
             if (tableIndex >= 15) {

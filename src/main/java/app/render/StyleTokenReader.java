@@ -26,7 +26,7 @@ public final class StyleTokenReader extends WordmlAttributeReader {
     @Override
     public final int readChildIndex() {
         String token = this.getValue();
-        int index = JcValues.table.lookup(token, 0);
+        int index = JcValues.borders.getIntOrDefault(token, 0);
         return index;
     }
 }

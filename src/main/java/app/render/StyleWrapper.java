@@ -343,7 +343,7 @@ public class StyleWrapper implements IndexedSource, IndexedStore5 {
     @Override
     @Deprecated
     public SortedArrayMap getLock() {
-        // Always null. getValue and removeValue read through getAt, while get reads through
+        // Always null. getAttr and removeValue read through getAt, while get reads through
         // getItem.
         return null;
     }
@@ -354,9 +354,8 @@ public class StyleWrapper implements IndexedSource, IndexedStore5 {
         return this.container.getItem(internalKey);
     }
 
-    @Override
     @Deprecated
-    public Object getValue(int internalKey) {
+    public Object getAttr(int internalKey) {
         return this.container.getAt(internalKey);
     }
 

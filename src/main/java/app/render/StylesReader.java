@@ -158,7 +158,7 @@ public final class StylesReader
 								break;
 							// type
 							case 23:
-								type = JcValues.styleTypes.lookup(xmlReader.getValue(), 1);
+								type = JcValues.styleType.getIntOrDefault(xmlReader.getValue(), 1);
 								break;
 							default:
 								// Unknown attributes only produce a warning; reading goes on.

@@ -2,7 +2,7 @@ package app.render;
 
 public final class TextBoxRegion extends BreakableNode
 {
-	public TextBoxRegion(DocumentLayout context)
+	public TextBoxRegion(FrameContext context)
 	{
 		super(context);
 	}

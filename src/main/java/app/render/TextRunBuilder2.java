@@ -22,7 +22,7 @@ public final class TextRunBuilder2 extends TextTokenizer {
 	public TextSpan currentSpan, pendingSpan;
 
 	public static void applyStyle(StyledBox part, KeyWriter node, CssStyle diff) {
-		part.styleAttrs = (KeyWriter) node.copy();
+		part.styleAttrs = (KeyWriter) node.cloneAttributes();
 		if (diff != null) {
 			AttributeContainer attrs = part.ownAttrs;
 			CssStyle copy = (CssStyle) diff.copy();

@@ -721,15 +721,15 @@ public final class WordXmlReader {
 
                             case 34: //alignment:
                                 val = tn4.getValue();
-                                atab.startOffset = JcValues.tabPositions.parse(val, 0);
+                                atab.startOffset = JcValues.alignment.getIntOrDefault(val, 0);
                                 break;
                             case 35: //leader:
                                 val = tn4.getValue();
-                                atab.maxLevel = JcValues.tabLeaders.parse(val, 3);
+                                atab.maxLevel = JcValues.leader.getIntOrDefault(val, 3);
                                 break;
                             case 36: //relativeTo:
                                 val = tn4.getValue();
-                                atab.currentLevel = JcValues.tabAlignments.parse(val, 0);
+                                atab.currentLevel = JcValues.relativeTo.getIntOrDefault(val, 0);
                                 break;
                         }
                     }
