@@ -8,7 +8,7 @@ import app.core.ByteStream;
 import app.core.CodePageEncoding;
 import app.core.ElementSink;
 import core.CompoundWriter;
-import core.IntCounter;
+import app.render.IntCounter;
 import app.core.IntHashMap;
 import app.core.IntList;
 import app.core.MessageFormatter;

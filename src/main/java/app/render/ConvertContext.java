@@ -3126,7 +3126,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                 section = previousSection;
                             }
                         }
-                        PageSetup pageSetup = section.getProperties();
+                        PageSettings pageSetup = section.getProperties();
                         double defaultLeftMargin = FieldUtils.cmToTwips(3.0);
                         double leftMargin = section.properties.contains(2280) ? pageSetup.getLeftMargin() : defaultLeftMargin;
                         double defaultRightMargin = FieldUtils.cmToTwips(1.499);

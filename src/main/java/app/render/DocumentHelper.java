@@ -91,7 +91,7 @@ public final class DocumentHelper {
         StyleNode styleNode = documentBuilder.getCurrentSection();
 
         int paperSize = styleNode.properties.getIndent();
-        double width = styleNode.getListHelper().getContentWidth();
+        double width = styleNode.getListHelper().getTextWidth();
 
         if (paperSize > 1) {
             // Splits the content width between columns, less the gaps: width 500, getWidth 720 and

@@ -52,6 +52,13 @@ public final class DocumentProperties2 {
         this.properties.setItem(2270, DateParseHelper.pointsToTwips(points));
     }
 
+    /**
+     * How the section starts: 0 continuous, 1 new column, 2 new page, 3 even page, 4 odd page.
+     */
+    public final int getKind() {
+        return ((Integer) this.properties.getOrDefault(2030)).intValue();
+    }
+
     public final int getTextDirection() {
         return ((Integer) this.properties.getOrDefault(2440)).intValue();
     }

@@ -124,7 +124,7 @@ public final class FieldUtils {
                width = styleInfo.getIndent() - styleInfo.getSpacingAfter() - styleInfo.getLineSpacing();
             } else {
                ColumnSettings mainAttrs = info.properties;
-               double length = info.getListHelper().getLength();
+               double length = info.getListHelper().getTextWidth();
                double spacing = mainAttrs.getSpacing() / 20.0;
                int count = mainAttrs.getColumnCount();
                width = (length - (spacing * (count - 1))) / count;
@@ -132,7 +132,7 @@ public final class FieldUtils {
             verticalOffset = width / 2;
             break;
          case 2:
-            verticalOffset = info.getListHelper().getLength();
+            verticalOffset = info.getListHelper().getTextWidth();
             break;
          default:
             throw new IllegalStateException("Unexpected alignment value.");

@@ -161,7 +161,7 @@ public final class HtmlPageExporter extends NodeVisitor4
 			final int zoom = this.options.zoom;
 			boolean b = (zoom & 0x4) != 0x0;
 			if (!b && (zoom & 0x3) != 0x0) {
-				final int l = styleNode.getListHelper().getType();
+				final int l = styleNode.getListHelper().getKind();
 				b = ((((zoom & 0x1) != 0x0 && (l == 2 || l == 4 || l == 3)) ? 1 : 0) | (((zoom & 0x2) == 0x0 || l != 1) ? 0 : 1)) != 0x0;
 			}
 			if (b) {

@@ -80,6 +80,13 @@ public class StyleNode extends ParentNode<Node2> implements IndexedStore {
         return this.properties;
     }
 
+    /**
+     * The page size and margins of this section, in points.
+     */
+    public final PageMetrics getMetrics() {
+        return new PageMetrics(this.properties);
+    }
+
     @Override
     public final boolean canAcceptChild(Node2 child) {
         int type = child.getNodeType();

@@ -1,0 +1,91 @@
+package app.render;
+
+import app.core.AttributeSet2;
+import app.core.MessageFormatter;
+
+/**
+ * The \xe destination: an index entry, written as an XE field. \bxe and \ixe turn on the bold and
+ * italic page number switches, and \xef gives the entry type.
+ */
+public final class IndexEntryHandler extends QuotedTextFixer
+{
+    /**
+     * The order matters: index 0 (\bxe) sets bold, 1 (\ixe) italic and 2 (\xef) the entry type.
+     * Other switches go to the base class.
+     */
+    public static final AttributeSet2 entryCodes = new AttributeSet2("\\bxe", "\\ixe", "\\xef");
+
+    public boolean bold;
+    public boolean italic;
+    public Object entryType;
+
+    public IndexEntryHandler(RtfContext source)
+    {
+        super(source);
+    }
+
+    @Override
+    public final void handleSwitch(TokenReader reader)
+    {
+        switch (entryCodes.indexOf(reader.getString()))
+        {
+            case 0:
+                bold = true;
+                break;
+
+            case 1:
+                italic = true;
+                break;
+
+            case 2:
+                // Stored as a boxed Character, which prepare casts back.
+                entryType = (char) reader.parseInt();
+                break;
+
+            default:
+                super.handleSwitch(reader);
+                break;
+        }
+    }
+
+    @Override
+    public final void processToken(TokenReader reader)
+    {
+        // Type 131 runs setup before the token and fixQuotes on completion.
+        if (getCurrent().type == 131)
+            setup();
+
+        super.processToken(reader);
+    }
+
+    @Override
+    public final void complete()
+    {
+        if (getCurrent().type == 131)
+            fixQuotes();
+
+        super.complete();
+    }
+
+    @Override
+    public final String getQuoteText()
+    {
+        return " XE  ";
+    }
+
+    /**
+     * Output order is \b, \i, then \f. Each is written only when it was given.
+     */
+    @Override
+    public final void prepare()
+    {
+        if (bold)
+            context.output.write(" \\b");
+
+        if (italic)
+            context.output.write(" \\i");
+
+        if (entryType != null)
+            context.output.write(MessageFormatter.format(" \\f {0}", (Character) entryType));
+    }
+}

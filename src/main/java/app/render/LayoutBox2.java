@@ -1,0 +1,253 @@
+package app.render;
+
+/**
+ * One line of a paragraph: the run of spans from headSpan to endSpan, laid out across the line.
+ * The spans are kept in logical order; in right-to-left text the visual edges can differ, and
+ * the line remembers them once it is reordered. Its vertical metrics are in spacing.
+ * A line made for an equation (with a MathBlock) is a row of math boxes.
+ */
+public class LayoutBox2 extends LayoutNode2 {
+    public Span3 headSpan;
+    public Span3 endSpan;
+    public Span3 lastLeftEdge;
+    public Span3 lastRightEdge;
+    public LayoutBox2 previous;
+    public SizeMetrics spacing;
+    public int totalExtent;
+    public int rowSpan;
+    public int minWidth;
+    public int extraSpace;
+    public int width;
+    public int height;
+    public int baseline;
+    public int extent;
+    public boolean laidOut;
+    public boolean layoutPending;
+    public boolean rightToLeft;
+    public boolean trailingCollapsible;
+    public boolean hangingPunctuation;
+    public boolean insideLayout;
+    public boolean enabled = true;
+    public ImageTexture trailingRun;
+
+    public LayoutBox2() {
+        super(null, null, null, true);
+    }
+
+    public LayoutBox2(MathBlock node) {
+        super(node);
+    }
+
+    /**
+     * Lines carry flag 32.
+     */
+    @Override
+    public int getFlags() {
+        return 32;
+    }
+
+    @Override
+    public int getWidth() {
+        return this.width;
+    }
+
+    @Override
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    @Override
+    public int getHeight2() {
+        return this.height;
+    }
+
+    @Override
+    public void setHeight2(int height) {
+        this.height = height;
+    }
+
+    /**
+     * Any change makes the line lay out again; the request never aborts.
+     */
+    @Override
+    public boolean markDirty(int reason) {
+        this.laidOut = false;
+        return false;
+    }
+
+    @Override
+    public boolean isAttached() {
+        return this.getParent2() != null;
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public final Span3 getFirstSpan() {
+        return this.headSpan;
+    }
+
+    public final void setFirstSpan(Span3 span) {
+        this.headSpan = span;
+    }
+
+    public final Span3 getLastSpan() {
+        return this.endSpan;
+    }
+
+    public final void setLastSpan(Span3 span) {
+        this.endSpan = span;
+    }
+
+    /**
+     * The first span with content: empty spans at the start of the line are passed over.
+     */
+    public final Span3 getFirstChild3() {
+        for (Span3 span = this.headSpan; span != null; span = span.getNext()) {
+            if (span.getWidth() != 0 || span == this.endSpan) {
+                return span;
+            }
+        }
+        return this.headSpan;
+    }
+
+    /**
+     * The span drawn leftmost: the visual first span once the line is reordered, otherwise the
+     * logical first (or last, in right-to-left text).
+     */
+    public final Span3 getLeftEdge() {
+        if (this.lastLeftEdge != null) {
+            return this.lastLeftEdge;
+        }
+        return this.rightToLeft ? this.endSpan : this.headSpan;
+    }
+
+    public final Span3 getRightEdge() {
+        if (this.lastRightEdge != null) {
+            return this.lastRightEdge;
+        }
+        return this.rightToLeft ? this.headSpan : this.endSpan;
+    }
+
+    public final Span3 getFirstVisible() {
+        return this.lastLeftEdge != null ? this.lastLeftEdge : this.headSpan;
+    }
+
+    public final Span3 getLastVisible() {
+        return this.lastRightEdge != null ? this.lastRightEdge : this.endSpan;
+    }
+
+    public final void setVisualFirst(Span3 span) {
+        this.lastLeftEdge = span;
+    }
+
+    public final void setVisualLast(Span3 span) {
+        this.lastRightEdge = span;
+    }
+
+    /**
+     * Whether the spans were put in visual order, which differs from their logical order.
+     */
+    public final boolean isReordered() {
+        return this.lastLeftEdge != null || this.lastRightEdge != null;
+    }
+
+    /**
+     * The last span, or the trailing run the line end was given.
+     */
+    public final Span3 getTrailingSpan() {
+        return this.trailingRun != null ? this.trailingRun : this.endSpan;
+    }
+
+    /**
+     * With replace, the run becomes the line's last span; otherwise it only hangs after it.
+     */
+    public final void setTrailingRun(ImageTexture run, boolean replace) {
+        this.trailingRun = run;
+        if (replace && run != null) {
+            this.endSpan = run;
+        }
+    }
+
+    public final int getExtraSpace() {
+        return this.extraSpace;
+    }
+
+    public final void setExtraSpace(int extraSpace) {
+        this.extraSpace = extraSpace;
+    }
+
+    /**
+     * Created on first use, so a line always has metrics to fill in.
+     */
+    public final SizeMetrics getSpacing() {
+        if (this.spacing == null) {
+            this.spacing = new SizeMetrics();
+        }
+        return this.spacing;
+    }
+
+    public final LayoutBox2 getPreviousBox() {
+        return this.previous;
+    }
+
+    /**
+     * A line without spans holds nothing to lay out.
+     */
+    public final boolean isCollapsed() {
+        return this.headSpan == null;
+    }
+
+    /**
+     * The line continues the previous one when it starts with the span the previous one ended
+     * with, as when a span is split across lines.
+     */
+    public final boolean isContinuation() {
+        return this.previous != null && this.previous.endSpan != null && this.previous.endSpan == this.headSpan;
+    }
+
+    public final boolean isFirstLine() {
+        return this.previous == null;
+    }
+
+    public final boolean isLaidOut() {
+        return this.laidOut;
+    }
+
+    public final void setLaidOut(boolean laidOut) {
+        this.laidOut = laidOut;
+    }
+
+    public final boolean isRightToLeft() {
+        return this.rightToLeft;
+    }
+
+    public final boolean isTrailingCollapsible() {
+        return this.trailingCollapsible;
+    }
+
+    public final void setTrailingCollapsible(boolean collapsible) {
+        this.trailingCollapsible = collapsible;
+    }
+
+    public final void setHangingPunctuation(boolean hanging) {
+        this.hangingPunctuation = hanging;
+    }
+
+    public final void setInsideLayout(boolean inside) {
+        this.insideLayout = inside;
+    }
+
+    /**
+     * The number of this line in its paragraph, counting from 1.
+     */
+    public final int getLineNumber() {
+        int number = 1;
+        for (LayoutBox2 line = this.previous; line != null; line = line.previous) {
+            number++;
+        }
+        return number;
+    }
+}

@@ -1,0 +1,67 @@
+package app.render;
+
+/**
+ * Fits the children of a part one after another into a limit along the part's flow: across for
+ * a positioned line container, down for any other part. Each child that fits is placed at the
+ * running offset; the walk stops at the first child that does not fit.
+ */
+public final class LayoutWalker {
+    /**
+     * 9 once every child fitted, 1 when the walk stopped early, 0 before any walk.
+     */
+    public int state;
+    /**
+     * Whether the last walk moved any child.
+     */
+    public boolean changed;
+    /**
+     * The first child that did not fit, or null when all fitted.
+     */
+    public LayoutNode currentPart;
+    public int offset;
+
+    /**
+     * A child that does not fit still goes in when it is the first one and atUnbreakable is set,
+     * so a walk always makes progress. With stopAtTableStart, the walk also stops before the
+     * first table part (flags 8) after the first child.
+     */
+    public final void advance(LayoutNode part, int limit, boolean atUnbreakable, boolean stopAtTableStart) {
+        boolean across = part instanceof PositionedNode;
+        this.changed = false;
+        this.currentPart = null;
+        this.offset = 0;
+        LayoutNode child = part instanceof ParentNode2 ? ((ParentNode2) part).firstChild : null;
+        boolean first = true;
+        while (child != null) {
+            if (stopAtTableStart && !first && child.getFlags() == 8) {
+                this.currentPart = child;
+                break;
+            }
+            int extent = across ? child.getWidth() : child.getHeight2();
+            if (this.offset + extent > limit && !(first && atUnbreakable)) {
+                this.currentPart = child;
+                break;
+            }
+            if (across) {
+                if (child.getLeft2() != this.offset) {
+                    child.setLeft(this.offset);
+                    this.changed = true;
+                }
+            } else if (child.getTop() != this.offset) {
+                child.top = this.offset;
+                this.changed = true;
+            }
+            this.offset += extent;
+            first = false;
+            child = child.getNextSibling();
+        }
+        this.state = this.currentPart == null ? 9 : 1;
+    }
+
+    /**
+     * The extent used by the last walk.
+     */
+    public final int computeOffset() {
+        return this.offset;
+    }
+}
