@@ -407,7 +407,7 @@ public final class DocParser {
                         }
                     } else if (keyword_id == 2) {
                         MessageFormatter.normalize(current.getText());
-                        PageRule page = new PageRule();
+                        LayoutOptions2 page = new LayoutOptions2();
                         result = page;
                         advance(true);
 
@@ -428,7 +428,7 @@ public final class DocParser {
                                     more = false;
                                     failed = true;
                                 } else {
-                                    Strings.addItem(page.selectors.items, seq);
+                                    Strings.addItem(page.tabs.items, seq);
 
                                     if (current.type == 17) {
                                         advance(false);
@@ -455,12 +455,12 @@ public final class DocParser {
                             if (t == 0) {
                                 StyleBinding entry = readEntry();
                                 if (entry != null) {
-                                    Strings.addItem(page.declarations.items, entry);
+                                    Strings.addItem(page.fontCache.items, entry);
                                 }
                             } else if (t == 1) {
                                 DocumentContainer group = readGroup();
                                 if (group != null) {
-                                    Strings.addItem(page.nestedGroups.items, group);
+                                    Strings.addItem(page.listStyles.items, group);
                                 }
                             } else if (t == 16) {
                                 advance(true);

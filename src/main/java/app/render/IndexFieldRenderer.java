@@ -436,7 +436,7 @@ public class IndexFieldRenderer extends FieldBase implements IndexResolver {
      */
     public final void appendPageNumber(StringBuilder base, ResultHolder forw, int pageNumber, int range) {
         Integer marginAfter = (Integer) ((StyleNode) forw.handler.context.fieldStart.findAncestor(2)).getListHelper().getValue(2010);
-        String first = PageNumberFormatter.formatNumber2(pageNumber, marginAfter, false);
+        String first = NumberFormats.formatNumber(pageNumber, marginAfter, false);
 
         String delta = renderState.options.hasTrailingText() ?
                 Integer.toString(range) : first;
