@@ -32,7 +32,7 @@ public final class BookmarkTracker
     /**
      * Registers the bookmark start; a start with an already registered name is removed.
      */
-    public final int registerBookmarkStart(BookmarkStart start, int level)
+    public final int registerBookmarkStart(NamedNode start, int level)
     {
         // Truncation happens before the lookup, so a truncated name can collide with one already
         // registered.
@@ -62,7 +62,7 @@ public final class BookmarkTracker
      * Pairs the bookmark end with an open bookmark start of the same name at the same level;
      * an end without such a start is removed.
      */
-    public final int checkBookmarkEnd(BookmarkEnd end, int level)
+    public final int checkBookmarkEnd(NamedElement end, int level)
     {
         if (this.isNameTooLong(end.name))
         {

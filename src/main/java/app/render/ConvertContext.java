@@ -306,7 +306,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      * with the same name that is already recorded is written right before the end.
      */
     @Override
-    public final int visitBookmarkEnd(BookmarkEnd bookmarkEnd)
+    public final int visitBookmarkEnd(NamedElement bookmarkEnd)
     {
         ParagraphWriter bookmarks = this.bookmarkExporter;
         if (bookmarks.isTracking()) {
@@ -322,7 +322,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     break;
                 }
                 NodeBase2 next = (NodeBase2) iterator.next();
-                BookmarkStart start = next instanceof BookmarkStart ? (BookmarkStart) next : null;
+                NamedNode start = next instanceof NamedNode ? (NamedNode) next : null;
                 if (start != null && MessageFormatter.equals(start.name, name)) {
                     startListed = true;
                     break;
@@ -359,7 +359,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      * end is not valid. Otherwise the end is left for visitBookmarkEnd.
      */
     @Override
-    public final int visitBookmarkStart(BookmarkStart bookmarkStart)
+    public final int visitBookmarkStart(NamedNode bookmarkStart)
     {
         ParagraphWriter bookmarks = this.bookmarkExporter;
         if (bookmarks.isTracking()) {
@@ -380,9 +380,9 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             if (root == null) {
                 throw new NullPointerException("node");
             }
-            BookmarkFinder finder = new BookmarkFinder(lookupName, false);
+            NameFilter finder = new NameFilter(lookupName, false);
             root.accept(finder);
-            NodeBase2 foundEnd = finder.result;
+            NodeBase2 foundEnd = finder.foundSecond;
             boolean endListed = true;
             // A start whose end cannot be found anywhere in the tree throws IllegalStateException.
             if (foundEnd == null) {
@@ -409,22 +409,22 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 if (root2 == null) {
                     throw new NullPointerException("node");
                 }
-                BookmarkFinder finder2 = new BookmarkFinder(lookupName2, false);
+                NameFilter finder2 = new NameFilter(lookupName2, false);
                 root2.accept(finder2);
-                BookmarkEnd bookmarkEnd = finder2.result;
+                NamedElement bookmarkEnd = finder2.foundSecond;
                 if (bookmarkEnd == null) {
                     throw new IllegalStateException(MessageFormatter.format("Cannot find bookmark '{0}' in the document.", lookupName2));
                 }
                 String startName = bookmarkStart.name;
                 Iterator iterator = bookmarks.context.bookmarkNodes.iterator();
-                BookmarkEnd listedEnd;
+                NamedElement listedEnd;
                 do {
                     if (!iterator.hasNext()) {
                         endListed = false;
                         break;
                     }
                     NodeBase2 next = (NodeBase2) iterator.next();
-                    listedEnd = next instanceof BookmarkEnd ? (BookmarkEnd) next : null;
+                    listedEnd = next instanceof NamedElement ? (NamedElement) next : null;
                 } while (listedEnd == null || !MessageFormatter.equals(listedEnd.name, startName));
                 if (!endListed && ParagraphWriter.isValid(bookmarkEnd)) {
                     return 0;

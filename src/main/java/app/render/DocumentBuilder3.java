@@ -880,7 +880,7 @@ public class DocumentBuilder3
         // The bookmark encloses the field code, the separator and the result, and ends after the
         // field end.
         if (StringUtil.isNotEmpty(name))
-            insertNode(new BookmarkStart(document, name, 0));
+            insertNode(new NamedNode(document, name, 0));
 
         // Field code of the form field
         insertTextRun(" FORMTEXT ");
@@ -903,7 +903,7 @@ public class DocumentBuilder3
         createField(70, true);
 
         if (StringUtil.isNotEmpty(name))
-            insertNode(new BookmarkEnd(document, name));
+            insertNode(new NamedElement(document, name));
 
         // The form control is placed just before the separator, which is the meaning of the flag
         // false.
@@ -952,7 +952,7 @@ public class DocumentBuilder3
         createFieldBegin(71);
 
         if (StringUtil.isNotEmpty(name))
-            insertNode(new BookmarkStart(document, name, 0));
+            insertNode(new NamedNode(document, name, 0));
 
         // Field code of the form field
         insertTextRun(" FORMCHECKBOX ");
@@ -961,7 +961,7 @@ public class DocumentBuilder3
         FlaggedNode fieldSeparator = createField(71, false);
 
         if (StringUtil.isNotEmpty(name))
-            insertNode(new BookmarkEnd(document, name));
+            insertNode(new NamedElement(document, name));
 
         FormControl formControl = createFormFieldNode(fieldSeparator);
 
@@ -1009,7 +1009,7 @@ public class DocumentBuilder3
         createFieldBegin(83);
 
         if (StringUtil.isNotEmpty(name))
-            insertNode(new BookmarkStart(document, name, 0));
+            insertNode(new NamedNode(document, name, 0));
 
         // Field code of the form field
         insertTextRun(" FORMDROPDOWN ");
@@ -1018,7 +1018,7 @@ public class DocumentBuilder3
         FlaggedNode fieldSeparator = createField(83, false);
 
         if (StringUtil.isNotEmpty(name))
-            insertNode(new BookmarkEnd(document, name));
+            insertNode(new NamedElement(document, name));
 
         FormControl formControl = createFormFieldNode(fieldSeparator);
 

@@ -219,7 +219,7 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     @Override
-    public final int visitBookmarkEnd(final BookmarkEnd bookmarkEnd) {
+    public final int visitBookmarkEnd(final NamedElement bookmarkEnd) {
         final BookmarkTracker tracker = this.rangeTracker;
         final int level = this.revisionIds.peek();
         // Nodes the tracker defers are queued with the flag set. Nodes met while another deferral
@@ -245,7 +245,7 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     @Override
-    public final int visitBookmarkStart(final BookmarkStart bookmarkStart) {
+    public final int visitBookmarkStart(final NamedNode bookmarkStart) {
         final BookmarkTracker tracker = this.rangeTracker;
         final int level = this.revisionIds.peek();
         // Same three-way split as visitBookmarkEnd. The flag passed to BookmarkEntry decides which
@@ -485,10 +485,10 @@ public final class DocumentSaver2 extends NodeVisitor4
                 final int nodeType = bookmarkEntry.element.getNodeType();
                 final Node2 element = bookmarkEntry.element;
                 if (nodeType == 9) {
-                    tracker.registerBookmarkStart((BookmarkStart) element, 1);
+                    tracker.registerBookmarkStart((NamedNode) element, 1);
                     continue;
                 }
-                tracker.checkBookmarkEnd((BookmarkEnd) element, 1);
+                tracker.checkBookmarkEnd((NamedElement) element, 1);
             }
         }
         tracker.bookmarks = bookmarksCopy;
@@ -499,10 +499,10 @@ public final class DocumentSaver2 extends NodeVisitor4
                 final int nodeType = bookmarkEntry.element.getNodeType();
                 final Node2 element = bookmarkEntry.element;
                 if (nodeType == 9) {
-                    tracker.registerBookmarkStart((BookmarkStart) element, 1);
+                    tracker.registerBookmarkStart((NamedNode) element, 1);
                     continue;
                 }
-                tracker.checkBookmarkEnd((BookmarkEnd) element, 1);
+                tracker.checkBookmarkEnd((NamedElement) element, 1);
             }
         }
         final ListNumberingFixer lists = this.listNumbering;

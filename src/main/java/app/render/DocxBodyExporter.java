@@ -230,7 +230,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Override
 	@Deprecated
-	public int visitBookmarkEnd(BookmarkEnd bookmarkEnd) {
+	public int visitBookmarkEnd(NamedElement bookmarkEnd) {
 		int id = this.bookmarkIds.get(bookmarkEnd.name);
 		if (StringIntMap.isMissing(id)) {
 			throw new IllegalStateException();
@@ -243,7 +243,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Override
 	@Deprecated
-	public int visitBookmarkStart(BookmarkStart bookmarkStart) {
+	public int visitBookmarkStart(NamedNode bookmarkStart) {
 		int id;
 		if (this.bookmarkIds.containsKey(bookmarkStart.name)) {
 			id = this.bookmarkIds.get(bookmarkStart.name);
@@ -254,9 +254,9 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		this.writer.startElement("w:bookmarkStart");
 		this.writer.writeIntAttribute("w:id", id);
 		this.writer.writeOptionalAttribute("w:name", bookmarkStart.name);
-		if (bookmarkStart.hasColumns()) {
-			this.writer.writeIntAttribute("w:colFirst", bookmarkStart.columnFlags & 0x7f);
-			this.writer.writeIntAttribute("w:colLast", bookmarkStart.getColumnLimit() - 1);
+		if (bookmarkStart.hasLevel()) {
+			this.writer.writeIntAttribute("w:colFirst", bookmarkStart.flags & 0x7f);
+			this.writer.writeIntAttribute("w:colLast", bookmarkStart.getLevel() - 1);
 		}
 		this.writer.endElement(false);
 		return 0;

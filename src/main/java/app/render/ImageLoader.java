@@ -129,11 +129,11 @@ public final class ImageLoader {
             ByteBuffer2 src = new ByteBuffer2(imageBytes);
             byte[] result;
             try {
-                PaintTask root = new SvgDocument(this.document, src,
+                ImageSaveTask root = new SvgDocument(this.document, src,
                     this.document.renderOptions, new ResourceLoader(this.document.resourceMap)).buildImage();
                 ByteBuffer2 out = new ByteBuffer2(0);
                 try {
-                    root.emitEvent(out, 2);
+                    root.writeTo(out, 2);
                     result = Strings.toByteArray(out);
                 } finally {
                     out.close();

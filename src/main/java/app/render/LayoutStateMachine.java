@@ -1251,7 +1251,7 @@ public final class LayoutStateMachine {
             break;
          case 2:
          case 3:
-            this.parentElement = ((PageStory)findParentBlock(startPos)).getRootSpan();
+            this.parentElement = ((StoryNavigator)findParentBlock(startPos)).getRootSpan();
             break;
          case 4:
             this.parentElement = ((WrapPart)findParentBlock(startPos)).getRootSpan();

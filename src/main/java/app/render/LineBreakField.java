@@ -109,11 +109,11 @@ public class LineBreakField extends FieldBase implements Drawable2, IndexResolve
     }
     // The bookmark start goes after the first node when the range starts at that node's end, and
     // before it otherwise.
-    BookmarkStart start = new BookmarkStart(context.startMarker.requireMainDocument(), name, 0);
+    NamedNode start = new NamedNode(context.startMarker.requireMainDocument(), name, 0);
     VolatileRange runRange;
     runRange = range.start;
     applyRelation(start, runRange.node, runRange.isAtEnd());
-    BookmarkEnd end = new BookmarkEnd(context.startMarker.requireMainDocument(), name);
+    NamedElement end = new NamedElement(context.startMarker.requireMainDocument(), name);
     runRange = range.end;
     // The bookmark end goes after the last node unless the range ends at that node's start.
     applyRelation(end, runRange.node, !runRange.isAtStart());

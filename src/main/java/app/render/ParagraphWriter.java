@@ -23,18 +23,18 @@ public final class ParagraphWriter {
      * Bookmarks whose name starts with an underscore are hidden ones, such as _GoBack or _Toc
      * marks, and are not written.
      */
-    public final boolean isHidden(BookmarkStart bookmark) {
+    public final boolean isHidden(NamedNode bookmark) {
         return bookmark.name != null && bookmark.name.startsWith("_");
     }
 
-    public final boolean isHidden(BookmarkEnd bookmark) {
+    public final boolean isHidden(NamedElement bookmark) {
         return bookmark.name != null && bookmark.name.startsWith("_");
     }
 
     /**
      * An end still in the document is visited later, so a start can leave the end to it.
      */
-    public static boolean isValid(BookmarkEnd bookmarkEnd) {
+    public static boolean isValid(NamedElement bookmarkEnd) {
         return bookmarkEnd != null && bookmarkEnd.getParent() != null;
     }
 

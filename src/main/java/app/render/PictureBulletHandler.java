@@ -14,7 +14,7 @@ public final class PictureBulletHandler extends StoryEntryHandler {
       if ("_PictureBullets".equals(c.name)) loader.isDirty = false;
       DocStoryReader kh = (DocStoryReader) loader.layoutEngine;
       if (!("_PictureBullets".equals(c.name)))
-        kh.addMarker(new BookmarkEnd(kh.offset, c.name));
+        kh.appendToParent(new NamedElement(kh.document, c.name));
     }
   }
 }

@@ -36,7 +36,7 @@ public final class PictureBulletHandler2 extends PlcfReader {
 
 			// Append a bookmark start node unless it is the picture bullet marker
 			if (!"_PictureBullets".equals(bookmarkName)) {
-				hookHandler.appendToParent(new BookmarkStart(hookHandler.document, bookmarkName,
+				hookHandler.appendToParent(new NamedNode(hookHandler.document, bookmarkName,
 						position));
 			}
 		}

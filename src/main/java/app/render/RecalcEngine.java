@@ -545,9 +545,9 @@ public final class RecalcEngine extends LinkedNode2 {
       // A range comes back only when start and end counts match and both ends exist; otherwise the
       // result is null.
       if (counts != null && counts.startCount == counts.endCount) {
-         BookmarkStart start = counts.start;
+         NamedNode start = counts.start;
          if (start != null) {
-            BookmarkEnd end = counts.end;
+            NamedElement end = counts.end;
             if (end != null) {
                range = new BookmarkRange(start, end);
             }

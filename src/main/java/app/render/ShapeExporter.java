@@ -125,7 +125,7 @@ public final class ShapeExporter extends ShapeLayout implements Transformer2 {
 		record.table.push(this.host.getFrame());
 
 		try {
-			PaintContext context = buildPainter(record);
+			LayoutTransform context = buildPainter(record);
 			context.clipped = true;
 			CloneableDictionary group = ShapeConverter.buildShape(this.host.getGeometry(), context);
 			int format = ImageFormats.detectFormat(this.host.shapeData.getPicture().getData());
@@ -227,7 +227,7 @@ public final class ShapeExporter extends ShapeLayout implements Transformer2 {
 
 	}
 
-	public final ContainerNode2 buildShapes(PaintContext context) {
+	public final ContainerNode2 buildShapes(LayoutTransform context) {
 		ShapeState state = context.state;
 		Geometry geometry = this.host.getGeometry();
 		geometry.matrix.resize(context.width, context.height);

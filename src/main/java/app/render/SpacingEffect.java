@@ -24,7 +24,7 @@ public final class SpacingEffect extends PaintTransformer {
       processor.getPendingRecord().setColorMatrix(Strings.getIdentityMatrix());
    }
 
-   public SpacingEffect(PaintContext context, Tagged3 tag) {
+   public SpacingEffect(SpecialCanvas context, Tagged3 tag) {
       super(context, tag);
    }
 }

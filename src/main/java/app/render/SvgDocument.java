@@ -32,7 +32,7 @@ public final class SvgDocument extends XmlReaderWrapper2 {
     /**
      * Builds the shape tree and returns it together with the image size and visibility.
      */
-    public final PaintTask buildImage() {
+    public final ImageSaveTask buildImage() {
         // Retrieve visibility of entire image.
         boolean visible = !"none".equals(findAttribute("display", "").toLowerCase());
 
@@ -109,6 +109,6 @@ public final class SvgDocument extends XmlReaderWrapper2 {
         }
         long size = a.b.i.a.s.Y0(scaledWidth, scaledHeight);
 
-        return new PaintTask(context.peekShape(), size, visible);
+        return new ImageSaveTask(context.peekShape(), size, visible);
     }
 }

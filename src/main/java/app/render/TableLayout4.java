@@ -502,8 +502,8 @@ public final class TableLayout4 {
 
                int nodeType = sectionEnd.lastChild.getNodeType();
                String bookmarkName = nodeType != 9
-                  ? (nodeType != 10 ? "" : ((BookmarkEnd)sectionEnd.lastChild).name)
-                  : ((BookmarkStart)sectionEnd.lastChild).name;
+                  ? (nodeType != 10 ? "" : ((NamedElement)sectionEnd.lastChild).name)
+                  : ((NamedNode)sectionEnd.lastChild).name;
                if (!bookmarkStack.contains(bookmarkName)) {
                   break;
                }
