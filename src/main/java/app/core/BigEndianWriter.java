@@ -69,6 +69,11 @@ public class BigEndianWriter {
         this.writeInt(value);
     }
 
+    public final void writeLong(long value) {
+        this.writeInt((int) value);
+        this.writeInt((int) (value >> 32));
+    }
+
     /**
      * Writes a 32-bit value, as writeInt does.
      */

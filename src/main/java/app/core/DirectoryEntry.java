@@ -73,7 +73,7 @@ public final class DirectoryEntry {
     /**
      * Always writes the 64-byte name area, then the fixed fields, ending with a zero int.
      */
-    public final void write(FieldSeparator out) {
+    public final void write(BigEndianWriter out) {
         byte[] data = new byte[64];
         int i;
         if (StringUtil.isNotEmpty(name)) {

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Every instance shares the one static map, which is filled once by the static block.
  */
-public final class Windows1252Charset extends FieldOptions {
+public final class Windows1252Charset extends GlyphSubstitution {
 
    public static IntHashMap windows1252Map = new IntHashMap();
 

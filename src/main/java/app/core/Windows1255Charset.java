@@ -1,6 +1,6 @@
 package app.core;
 
-public final class Windows1255Charset extends FieldOptions {
+public final class Windows1255Charset extends GlyphSubstitution {
 
     /**
      * One map shared by every instance. It is filled once by the static block and handed to the

@@ -33,7 +33,7 @@ public final class XpsPageWriter extends AbstractRenderer implements ValueSource
         builder.fixedDocXml.startElement("PageContent");
         // The Source attribute and the part name both use nextId, so they refer to the same part.
         builder.fixedDocXml.writeOptionalAttribute("Source", MessageFormatter.format("Pages/{0}.fpage", builder.nextId));
-        FieldMap pbs = builder.partWriter;
+        ResourceDictionary pbs = builder.partWriter;
         int page = builder.nextId;
         PackagePart2 docPartPage = new PackagePart2(MessageFormatter.format("/Documents/1/Pages/{0}.fpage", page), "application/vnd.ms-package.xps-fixedpage+xml");
         NameTree pi = pbs.opcPackage.partStore;
@@ -59,7 +59,7 @@ public final class XpsPageWriter extends AbstractRenderer implements ValueSource
             builder.xpsPackage.partStore.map.put(pageTicketPart.partName, pageTicketPart);
             DateParseHelper.writePageMediaSize(new XmlWriter(pageTicketPart.content, true), pageInfo, true);
         }
-        FieldMap pcs = builder.partWriter;
+        ResourceDictionary pcs = builder.partWriter;
         // Every page gets its own relationship to the ticket, including pages that reuse an
         // existing one.
         pcs.currentPart.relationships.add(pcs.relationshipTypes.printTicket(), pageTicketUri, false);

@@ -11,9 +11,10 @@ public final class DecodeConfig implements RenderOptions {
 
   public BitmapFactory.Options options;
   public Application appContext;
+  public Application application;
 
   public DecodeConfig(BitmapFactory.Options options) {
-    AppInit.init();
+    application = AppInit.init();
     appContext = null;
     this.options = options;
   }

@@ -6,13 +6,13 @@ import android.util.Log;
 import app.emf.reader.RenderOptions;
 import app.gdi.ChunkReader;
 import app.gdi.StreamChunkReader;
-import app.gdi.core.EndRecord;
 import app.gdi.core.MetaHeader;
 import app.gdi.core.MetaRecord;
 import app.gdi.core.MetafileReader;
 import app.gdi.core.RenderContext;
 import app.wmf.MetafileParser;
 import app.wmf.TextObject;
+import d.f.a.d.records.EndRecord;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;

@@ -7,73 +7,73 @@ import app.gdi.core.RecordSize;
 
 import app.graphics.emf.gdi.types.RecordType;
 
-import app.graphics.emf.gdi.records.AngleArcRecord;
 import d.f.a.d.records.ArcRecord;
+import d.f.a.d.records.ArcRecord2;
 import d.f.a.d.records.ArcToRecord;
 import d.f.a.d.records.BeginPathRecord;
-import app.graphics.emf.gdi.records.BitBltRecord;
 import d.f.a.d.records.ChordRecord;
+import d.f.a.d.records.ClipPathRecord;
+import d.f.a.d.records.ClipRecord;
 import d.f.a.d.records.CloseFigureRecord;
-import app.graphics.emf.gdi.records.CreateBrushIndirectRecord;
-import app.graphics.emf.gdi.records.CreateDibPatternBrushRecord;
-import app.graphics.emf.gdi.records.CreatePenRecord;
-import app.graphics.emf.gdi.records.DeleteObjectRecord;
+import d.f.a.d.records.ColorRecord;
 import d.f.a.d.records.EllipseRecord;
+import d.f.a.d.records.EndPathFillRecord;
 import d.f.a.d.records.EndPathRecord;
-import app.graphics.emf.gdi.records.EofRecord;
-import app.graphics.emf.gdi.records.ExcludeClipRectRecord;
-import app.graphics.emf.gdi.records.ExtCreateFontIndirectRecord;
-import app.graphics.emf.gdi.records.ExtCreatePenRecord;
-import app.graphics.emf.gdi.records.ExtSelectClipRgnRecord;
-import app.graphics.emf.gdi.records.ExtTextOutARecord;
-import app.graphics.emf.gdi.records.ExtTextOutWRecord;
-import d.f.a.d.records.FillPathRecord;
-import app.graphics.emf.gdi.records.GdiCommentRecord;
-import app.graphics.emf.gdi.records.IntersectClipRectRecord;
+import d.f.a.d.records.EndRecord;
+import d.f.a.d.records.ExtendedShapeRecord;
+import d.f.a.d.records.FillModeRecord;
+import d.f.a.d.records.FontPanoseRecord;
+import d.f.a.d.records.FontRecord;
+import d.f.a.d.records.ImageRecord;
+import d.f.a.d.records.IndexRecord;
+import d.f.a.d.records.IndexedRecord;
+import d.f.a.d.records.LayoutRecord;
 import d.f.a.d.records.LineToRecord;
+import d.f.a.d.records.MapModeRecord;
+import d.f.a.d.records.ModeIntRecord;
+import d.f.a.d.records.ModeRecord;
 import d.f.a.d.records.ModifyWorldTransformRecord;
 import d.f.a.d.records.MoveToRecord;
-import app.graphics.emf.gdi.records.OffsetClipRgnRecord;
-import app.graphics.emf.gdi.records.PieRecord;
-import app.graphics.emf.gdi.records.PolyBezier16Record;
+import d.f.a.d.records.OffsetRecord;
+import d.f.a.d.records.PaletteEntryRecord;
+import d.f.a.d.records.PointRecord;
 import d.f.a.d.records.PolyBezierRecord;
-import app.graphics.emf.gdi.records.PolyBezierTo16Record;
 import d.f.a.d.records.PolyBezierToRecord;
-import app.graphics.emf.gdi.records.PolyDraw16Record;
-import app.graphics.emf.gdi.records.PolyDrawRecord;
-import app.graphics.emf.gdi.records.PolyPolygon16Record;
-import app.gdi.records.base.PolyPolygonRecord;
-import app.graphics.emf.gdi.records.PolyPolyline16Record;
-import app.graphics.emf.gdi.records.PolyPolylineRecord;
-import app.graphics.emf.gdi.records.Polygon16Record;
 import d.f.a.d.records.PolygonRecord;
-import app.graphics.emf.gdi.records.Polyline16Record;
+import d.f.a.d.records.PolygonRecord2;
+import d.f.a.d.records.PolygonRecordB;
+import d.f.a.d.records.PolygonToRecord;
+import d.f.a.d.records.PolylineBezierRecord;
 import d.f.a.d.records.PolylineRecord;
-import app.graphics.emf.gdi.records.PolylineTo16Record;
+import d.f.a.d.records.PolylineRecord2;
 import d.f.a.d.records.PolylineToRecord;
+import d.f.a.d.records.PolylineToRecord2;
 import d.f.a.d.records.RectangleRecord;
+import d.f.a.d.records.RegionRecord;
 import d.f.a.d.records.RestoreDcRecord;
+import d.f.a.d.records.RestoreDcRecord2;
 import d.f.a.d.records.RoundRectRecord;
 import d.f.a.d.records.SaveDcRecord;
-import app.graphics.emf.gdi.records.SelectClipPathRecord;
+import d.f.a.d.records.SaveDcRecord2;
+import d.f.a.d.records.ScaleRecord;
+import d.f.a.d.records.SelectObject;
 import d.f.a.d.records.SelectObjectRecord;
-import app.graphics.emf.gdi.records.SetArcDirectionRecord;
-import app.graphics.emf.gdi.records.SetBkColorRecord;
-import app.graphics.emf.gdi.records.SetBkModeRecord;
-import app.graphics.emf.gdi.records.SetMapModeRecord;
-import app.graphics.emf.gdi.records.SetMetaRgnRecord;
-import app.graphics.emf.gdi.records.SetPolyFillModeRecord;
-import app.graphics.emf.gdi.records.SetRop2Record;
-import app.graphics.emf.gdi.records.SetTextAlignRecord;
-import app.graphics.emf.gdi.records.SetTextColorRecord;
-import app.graphics.emf.gdi.records.SetViewportExtRecord;
-import app.graphics.emf.gdi.records.SetViewportOrgRecord;
-import app.graphics.emf.gdi.records.SetWindowExtRecord;
-import app.graphics.emf.gdi.records.SetWindowOrgRecord;
+import d.f.a.d.records.SetOriginRecord;
 import d.f.a.d.records.SetWorldTransformRecord;
-import app.graphics.emf.gdi.records.StretchDiBitsRecord;
-import app.graphics.emf.gdi.records.StrokeAndFillPathRecord;
+import d.f.a.d.records.ShapeRecord;
+import d.f.a.d.records.StateRecord;
+import d.f.a.d.records.StretchDibRecord;
 import d.f.a.d.records.StrokePathRecord;
+import d.f.a.d.records.TextAlignRecord;
+import d.f.a.d.records.WindowRecord;
+import app.graphics.emf.gdi.records.BitBltRecord;
+import app.graphics.emf.gdi.records.GdiCommentRecord;
+import app.graphics.emf.gdi.records.IntersectClipRectRecord;
+import app.graphics.emf.gdi.records.Polygon16Record;
+import app.graphics.emf.gdi.records.Polyline16Record;
+import app.graphics.emf.gdi.records.PolylineTo16Record;
+import app.graphics.emf.gdi.records.SelectClipPathRecord;
+import app.graphics.emf.gdi.records.StrokeAndFillPathRecord;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -105,79 +105,79 @@ public final class ChunkReader extends MetafileReader{
           chunk = new PolyBezierRecord();
           break;
         case 3:
-          chunk = new PolygonRecord();
+          chunk = new PolygonRecord2();
           break;
         case 4:
-          chunk = new PolylineRecord();
+          chunk = new PolylineRecord2();
           break;
         case 5:
-          chunk = new PolyBezierToRecord();
+          chunk = new PolylineRecord();
           break;
         case 6:
-          chunk = new PolylineToRecord();
+          chunk = new PolylineToRecord2();
           break;
         case 7:
-          chunk = new PolyPolylineRecord();
+          chunk = new PolygonRecordB();
           break;
         case 8:
-          chunk = new PolyPolygonRecord();
+          chunk = new PolygonRecord();
           break;
         case 9:
-          chunk = new SetWindowExtRecord();
+          chunk = new WindowRecord();
           break;
         case 10:
-          chunk = new SetWindowOrgRecord();
+          chunk = new SetOriginRecord();
           break;
         case 11:
-          chunk = new SetViewportExtRecord();
+          chunk = new ScaleRecord();
           break;
         case 12:
-          chunk = new SetViewportOrgRecord();
+          chunk = new PointRecord();
           break;
         case 14:
-          chunk = new EofRecord();
+          chunk = new EndRecord();
           break;
         case 17:
-          chunk = new SetMapModeRecord();
+          chunk = new MapModeRecord();
           break;
         case 18:
-          chunk = new SetBkModeRecord();
+          chunk = new ModeIntRecord();
           break;
         case 19:
-          chunk = new SetPolyFillModeRecord();
+          chunk = new FillModeRecord();
           break;
         case 20:
-          chunk = new SetRop2Record();
+          chunk = new FontRecord();
           break;
         case 22:
-          chunk = new SetTextAlignRecord();
+          chunk = new LayoutRecord();
           break;
         case 24:
-          chunk = new SetTextColorRecord();
+          chunk = new TextAlignRecord();
           break;
         case 25:
-          chunk = new SetBkColorRecord();
+          chunk = new ColorRecord();
           break;
         case 26:
-          chunk = new OffsetClipRgnRecord();
+          chunk = new OffsetRecord();
           break;
         case 27:
           chunk = new MoveToRecord();
           break;
         case 28:
-          chunk = new SetMetaRgnRecord();
+          chunk = new SaveDcRecord();
           break;
         case 29:
-          chunk = new ExcludeClipRectRecord();
+          chunk = new RestoreDcRecord();
           break;
         case 30:
           chunk = new IntersectClipRectRecord();
           break;
         case 33:
-          chunk = new SaveDcRecord();
+          chunk = new SaveDcRecord2();
           break;
         case 34:
-          chunk = new RestoreDcRecord();
+          chunk = new RestoreDcRecord2();
           break;
         case 35:
           chunk = new SetWorldTransformRecord();
@@ -189,16 +189,16 @@ public final class ChunkReader extends MetafileReader{
           chunk = new SelectObjectRecord();
           break;
         case 38:
-          chunk = new CreatePenRecord();
+          chunk = new IndexedRecord();
           break;
         case 39:
-          chunk = new CreateBrushIndirectRecord();
+          chunk = new SelectObject();
           break;
         case 40:
-          chunk = new DeleteObjectRecord();
+          chunk = new IndexRecord();
           break;
         case 41:
-          chunk = new AngleArcRecord();
+          chunk = new StateRecord();
           break;
         case 42:
           chunk = new EllipseRecord();
@@ -213,10 +213,10 @@ public final class ChunkReader extends MetafileReader{
           chunk = new ArcRecord();
           break;
         case 46:
-          chunk = new ChordRecord();
+          chunk = new ArcRecord2();
           break;
         case 47:
-          chunk = new PieRecord();
+          chunk = new ChordRecord();
           break;
         case 54:
           chunk = new LineToRecord();
@@ -225,10 +225,10 @@ public final class ChunkReader extends MetafileReader{
           chunk = new ArcToRecord();
           break;
         case 56:
-          chunk = new PolyDrawRecord();
+          chunk = new ShapeRecord();
           break;
         case 57:
-          chunk = new SetArcDirectionRecord();
+          chunk = new ModeRecord();
           break;
         case 59:
           chunk = new BeginPathRecord();
@@ -240,7 +240,7 @@ public final class ChunkReader extends MetafileReader{
           chunk = new CloseFigureRecord();
           break;
         case 62:
-          chunk = new FillPathRecord();
+          chunk = new EndPathFillRecord();
           break;
         case 63:
           chunk = new StrokeAndFillPathRecord();
@@ -255,25 +255,25 @@ public final class ChunkReader extends MetafileReader{
           chunk = new GdiCommentRecord();
           break;
         case 75:
-          chunk = new ExtSelectClipRgnRecord();
+          chunk = new RegionRecord();
           break;
         case 76:
           chunk = new BitBltRecord();
           break;
         case 81:
-          chunk = new StretchDiBitsRecord();
+          chunk = new StretchDibRecord();
           break;
         case 82:
-          chunk = new ExtCreateFontIndirectRecord();
+          chunk = new FontPanoseRecord();
           break;
         case 83:
-          chunk = new ExtTextOutARecord();
+          chunk = new ClipRecord();
           break;
         case 84:
-          chunk = new ExtTextOutWRecord();
+          chunk = new ClipPathRecord();
           break;
         case 85:
-          chunk = new PolyBezier16Record();
+          chunk = new PolyBezierToRecord();
           break;
         case 86:
           chunk = new Polygon16Record();
@@ -282,25 +282,25 @@ public final class ChunkReader extends MetafileReader{
           chunk = new Polyline16Record();
           break;
         case 88:
-          chunk = new PolyBezierTo16Record();
+          chunk = new PolylineToRecord();
           break;
         case 89:
           chunk = new PolylineTo16Record();
           break;
         case 90:
-          chunk = new PolyPolyline16Record();
+          chunk = new PolylineBezierRecord();
           break;
         case 91:
-          chunk = new PolyPolygon16Record();
+          chunk = new PolygonToRecord();
           break;
         case 92:
-          chunk = new PolyDraw16Record();
+          chunk = new ExtendedShapeRecord();
           break;
         case 94:
-          chunk = new CreateDibPatternBrushRecord();
+          chunk = new ImageRecord();
           break;
         case 95:
-          chunk = new ExtCreatePenRecord();
+          chunk = new PaletteEntryRecord();
           break;
         default:
           break;

@@ -193,8 +193,8 @@ public abstract class AbstractLayoutNode extends ContainerNode {
 	 */
 	public static void resetLayoutFlags(LayoutNode5 node) {
 		if (node.getLayoutType() == 32) {
-			FieldNode field;
-			for(field = ((FloaterTextNode) node).startMarker; field != null; field = (FieldNode)field.prevSibling) {
+			LayoutBox2 field;
+			for(field = ((FloaterTextNode) node).startMarker; field != null; field = (LayoutBox2)field.prevSibling) {
 				field.orderIndex = -1;
 			}
 		} else if (node instanceof ContainerNode) {

@@ -141,7 +141,7 @@ public abstract class AbstractRuleHandler {
 
     }
 
-    public abstract int measureValue(FormControl control);
+    public abstract int measureValue(FormField control);
 
     public abstract void applyValue(StyledNode node);
 

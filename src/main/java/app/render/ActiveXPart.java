@@ -3,7 +3,7 @@ package app.render;
 import app.core.ByteStream;
 import app.core.OutputSink;
 
-public class ActiveXPart extends ObjectData {
+public class ActiveXPart extends NamedPrefix {
 	public OutputSink font;
 	public String text;
 	public String alt;

@@ -87,8 +87,8 @@ public class AddressBlockField extends FieldBase implements RunFormatSource, Ind
     }
 
     @Override
-    public @Deprecated String format(Marker8 marker, FormatPart part) {
-        String variableName = part.variableName;
+    public @Deprecated String format(Marker8 marker, FormatRequest part) {
+        String variableName = part.name;
         String value = ((TemplateResolver) marker).resolveVariable(variableName);
 
         // An empty value suppresses the prefix and suffix too. With prefix " " and an empty middle

@@ -7,7 +7,7 @@ public final class AlphaValue implements Copyable2, Cloneable {
     public int value;
 
     @Override
-    public final Copyable2 copyValue() {
+    public final Copyable2 copy() {
         try {
             // A shallow clone is enough because the only field is an int.
             return (Copyable2) this.clone();
@@ -17,7 +17,7 @@ public final class AlphaValue implements Copyable2, Cloneable {
     }
 
     @Override
-    public final boolean isUnset() {
+    public final boolean isInherited() {
         return false;
     }
 

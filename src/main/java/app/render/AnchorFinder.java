@@ -27,7 +27,7 @@ public final class AnchorFinder extends ScopedAction {
       builder.newlineMode = this.newlineMode;
       FieldRange range = this.owner.context;
       FlaggedNode end = range.endMarker;
-      FieldStart start = range.startMarker;
+      FormFieldNode start = range.startMarker;
       Node2 node = start;
       builder.moveTo(end);
       boolean startFlag = this.isFlagged(start);

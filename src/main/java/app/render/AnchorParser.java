@@ -43,7 +43,7 @@ public final class AnchorParser {
 					key = 901;
 					break;
 				case 51:	// wrapText=
-					this.output.setOwn(4098, ColorConverter.wrapParser.parse(this.reader.readString(), 0));
+					this.output.setOwn(4098, ColorConverter.wrapTextFormat.getIntOrDefault(this.reader.readString(), 0));
 					continue;
 				default:
 					// Consumes the value of an unrecognised attribute so the next token is a name
@@ -281,7 +281,7 @@ public final class AnchorParser {
 					while(this.reader.hasNextAttribute()) {
 						switch(tagNames.indexOf(this.reader.nextToken())) {
 							case 46:	// relativeFrom=
-								this.output.setOwn(1988, ColorConverter.sizeRelHParser.parse(this.reader.readString(), 1));
+								this.output.setOwn(1988, ColorConverter.sizeRelHParser.getIntOrDefault(this.reader.readString(), 1));
 								continue;
 							default:
 								this.reader.nextToken();
@@ -304,7 +304,7 @@ public final class AnchorParser {
 					while(this.reader.hasNextAttribute()) {
 						switch(tagNames.indexOf(this.reader.nextToken())) {
 							case 46:	// relativeFrom=
-								this.output.setOwn(1989, ColorConverter.sizeRelVParser.parse(this.reader.readString(), 1));
+								this.output.setOwn(1989, ColorConverter.sizeRelVParser.getIntOrDefault(this.reader.readString(), 1));
 								continue;
 							default:
 								this.reader.nextToken();
@@ -387,7 +387,7 @@ public final class AnchorParser {
 		while(this.reader.hasNextAttribute()) {
 			switch(tagNames.indexOf(this.reader.nextToken())) {
 				case 46:	// relativeFrom=
-					this.output.setOwn(914, ColorConverter.verticalAlignParser.parse(this.reader.readString(), 2));
+					this.output.setOwn(914, ColorConverter.verticalAlignParser.getIntOrDefault(this.reader.readString(), 2));
 					break;
 				default:
 					this.reader.nextToken();
@@ -402,7 +402,7 @@ public final class AnchorParser {
 				case 47:	// align
 					target = this.output;
 					key = 913;
-					value = ColorConverter.alignVParser.parse(this.reader.readText(), 0);
+					value = ColorConverter.alignVParser.getIntOrDefault(this.reader.readText(), 0);
 					break;
 				case 48:	// posOffset
 					target = this.output;
@@ -438,7 +438,7 @@ public final class AnchorParser {
 		while(this.reader.hasNextAttribute()) {
 			switch(tagNames.indexOf(this.reader.nextToken())) {
 				case 46:	// relativeFrom=
-					this.output.setOwn(912, ColorConverter.positionHParser.parse(this.reader.readString(), 2));
+					this.output.setOwn(912, ColorConverter.positionHParser.getIntOrDefault(this.reader.readString(), 2));
 					break;
 				default:
 					this.reader.nextToken();
@@ -453,7 +453,7 @@ public final class AnchorParser {
 				case 47:	// align
 					target = this.output;
 					key = 911;
-					value = ColorConverter.alignHParser.parse(this.reader.readText(), 0);
+					value = ColorConverter.alignHParser.getIntOrDefault(this.reader.readText(), 0);
 					break;
 				case 48:	// posOffset
 					target = this.output;
@@ -480,7 +480,7 @@ public final class AnchorParser {
 	 * Each of the four edges is stored under its own key, as an int after point-size conversion.
 	 */
 	public final void parseEffectExtent() {
-		ConstraintFlags constraints = this.context.constraints;
+		NamespaceContext2 constraints = this.context.constraints;
 
 		while(this.reader.hasNextAttribute()) {
 			AttributeContainer anchor;

@@ -24,29 +24,29 @@ public final class AnnotationTracker {
         this.warnings = warnings;
     }
 
-    public final void addComment(CommentNode comment) {
-        this.commentIds.add(comment.id);
+    public final void addComment(AuthorInfo comment) {
+        this.commentIds.add(comment.pages);
     }
 
     /**
      * A second start with the id of a start still open is removed; gives 1 when the node was
      * removed and 0 when it is kept.
      */
-    public final int addCommentRangeStart(CommentRangeStart start) {
-        if (this.openCommentStarts.containsKey(start.id)) {
+    public final int addCommentRangeStart(StyleIntNode start) {
+        if (this.openCommentStarts.containsKey(start.value)) {
             start.removeFromParent();
-            this.warn(MessageFormatter.format("CommentRangeStart with duplicated id '{0}' was removed.", start.id));
+            this.warn(MessageFormatter.format("CommentRangeStart with duplicated id '{0}' was removed.", start.value));
             return 1;
         }
-        this.openCommentStarts.put(start.id, start);
+        this.openCommentStarts.put(start.value, start);
         return 0;
     }
 
-    public final int addCommentRangeEnd(CommentRangeEnd end) {
-        CommentRangeStart start = (CommentRangeStart) this.openCommentStarts.remove(end.id);
+    public final int addCommentRangeEnd(TextMetrics end) {
+        StyleIntNode start = (StyleIntNode) this.openCommentStarts.remove(end.index);
         if (start == null) {
             end.removeFromParent();
-            this.warn(MessageFormatter.format("CommentRangeEnd '{0}' without corresponding CommentRangeStart was removed.", end.id));
+            this.warn(MessageFormatter.format("CommentRangeEnd '{0}' without corresponding CommentRangeStart was removed.", end.index));
             return 1;
         }
         this.closedCommentRanges.add(start);
@@ -75,17 +75,17 @@ public final class AnnotationTracker {
 
     public final void finish() {
         for (Object value : this.openCommentStarts.values()) {
-            CommentRangeStart start = (CommentRangeStart) value;
+            StyleIntNode start = (StyleIntNode) value;
             start.removeFromParent();
-            this.warn(MessageFormatter.format("CommentRangeStart '{0}' without corresponding CommentRangeEnd was removed.", start.id));
+            this.warn(MessageFormatter.format("CommentRangeStart '{0}' without corresponding CommentRangeEnd was removed.", start.value));
         }
         this.openCommentStarts.clear();
         for (int i = 0; i < this.closedCommentRanges.size(); i += 2) {
-            CommentRangeStart start = (CommentRangeStart) this.closedCommentRanges.get(i);
-            if (!this.commentIds.contains(start.id)) {
+            StyleIntNode start = (StyleIntNode) this.closedCommentRanges.get(i);
+            if (!this.commentIds.contains(start.value)) {
                 start.removeFromParent();
-                ((CommentRangeEnd) this.closedCommentRanges.get(i + 1)).removeFromParent();
-                this.warn(MessageFormatter.format("Comment range '{0}' without corresponding Comment was removed.", start.id));
+                ((TextMetrics) this.closedCommentRanges.get(i + 1)).removeFromParent();
+                this.warn(MessageFormatter.format("Comment range '{0}' without corresponding Comment was removed.", start.value));
             }
         }
         this.closedCommentRanges.clear();

@@ -11,7 +11,7 @@ public final class AppInfoParser extends ChartHandler {
     }
 
     @Override
-    public final void onEnd(ControlWord control) {
+    public final void onEnd(TokenReader control) {
         String text = control.getBuilderText();
         String[] words = MessageFormatter.split(text, wordSeparators);
         // Text is split on space, dot and semicolon. Exactly six tokens starting with these two

@@ -231,8 +231,8 @@ public abstract class AttributeContainer extends AttributeMap {
     }
 
     /**
-     * The copy has no parent, so changes to it notify no owner. Non-empty Copyable2 values are
-     * deep-copied (ThemeFont excepted), while empty ones stay as copyMap left them.
+     * The copy has no parent, so changes to it notify no owner. Copyable2 values are
+     * deep-copied (ThemeFont excepted), except inherited ones, which stay as copyMap left them.
      */
     public AttributeContainer cloneAttributes() {
         int attrId;
@@ -245,7 +245,7 @@ public abstract class AttributeContainer extends AttributeMap {
             Object value = this.getValue(i);
             if (value instanceof Copyable2) {
                 Copyable2 copyable = (Copyable2) value;
-                if (copyable.isEmpty()) { ++i; continue; }
+                if (copyable.isInherited()) { ++i; continue; }
                 if (!(value instanceof ThemeFont)) {
                     value = copyable.copy();
                 }
@@ -280,7 +280,7 @@ public abstract class AttributeContainer extends AttributeMap {
     }
 
     /**
-     * Empty Copyable2 values are ignored, and Combinable values merge with the target's raw value.
+     * Inherited Copyable2 values are ignored, and Combinable values merge with the target's raw value.
      * BoolExpression kinds 0 and 1 are literal, 128 takes the target's effective value and 129 its
      * negation; any other kind throws. With a switcher, a value not consumed by a handler goes to
      * switcher.target, not target.
@@ -290,7 +290,7 @@ public abstract class AttributeContainer extends AttributeMap {
         int n;
         if (value instanceof Copyable2) {
             Copyable2 c2 = (Copyable2) value;
-            if (c2.isEmpty()) {
+            if (c2.isInherited()) {
                 return;
             }
             if (value instanceof Combinable) {

@@ -69,14 +69,14 @@ public final class AttributeHolder implements Cloneable {
       }
 
       @Override
-      public final Scope getStorage() {
+      public final Scope getScope() {
          // A snapshot with no source gives null storage.
          AttributeHolder holder = this.source;
          return holder != null ? holder.state : null;
       }
 
       @Override
-      public final Chainable copy() {
+      public final Chainable copyChain() {
          AttributeHolder.AttributeSnapshot copy;
          try {
             copy = (AttributeHolder.AttributeSnapshot)this.clone();

@@ -11,7 +11,7 @@ public final class AttributeSelector extends BaseContainer
 {
     // #region Fields (3)
 
-    public static ValueType2 SPECIFICITY = new ValueType2(0, 0, 1);
+    public static ValueType SPECIFICITY = new ValueType(0, 0, 1);
     public ValueFilter condition;
     public String attrName;
 
@@ -45,7 +45,7 @@ public final class AttributeSelector extends BaseContainer
     }
 
     @Override
-    public final ValueType2 getSpecificity()
+    public final ValueType getSpecificity()
     {
         return SPECIFICITY;
     }

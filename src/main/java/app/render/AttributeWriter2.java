@@ -24,7 +24,7 @@ public abstract class AttributeWriter2 {
 
 		// Report warnings if the handler has been set
 		if (h0 != null) {
-			h0.handle(new Warning(errCode, this.getIndex(), data));
+			h0.handle(new IndexedLabel(errCode, this.getIndex(), data));
 		}
 	}
 

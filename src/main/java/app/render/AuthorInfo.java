@@ -20,7 +20,7 @@ public class AuthorInfo
      * This runs the setters instead of relying on the field initializers, so even the empty values
      * pass through the same a.b.i.a.s.Y2 call as later ones.
      */
-    public AuthorInfo(Context4 context)
+    public AuthorInfo(Document3 context)
     {
         this(context, new CssStyle());
         setAuthor("");
@@ -33,7 +33,7 @@ public class AuthorInfo
      * Takes a new field id from the context and stores it in pages, which the column index
      * accessors read and write. Author and initial stay empty, and level stays -1.
      */
-    public AuthorInfo(Context4 context, CssStyle properties)
+    public AuthorInfo(Document3 context, CssStyle properties)
     {
         super(context, properties);
         style = CalendarSource.DEFAULT;

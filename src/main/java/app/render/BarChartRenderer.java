@@ -113,7 +113,7 @@ public final class BarChartRenderer extends EdgeEmitter {
     * Flat bar. If the bar lies wholly outside clipRect the intersection is empty, and the label
     * falls back to the full bar rect.
     */
-   public final void drawSingleBar(int count, int seriesIndex, int pointIndex, long start, long end, Rect2 clipRect, Series2 series, Painter2 painter) {
+   public final void drawSingleBar(int count, int seriesIndex, int pointIndex, long start, long end, Rect2 clipRect, Series2 series, LayoutContext painter) {
       Rect2 barRect = this.computeBarRect(count, seriesIndex, start, end);
       FormatUtils.applyFill(ContainerNode2.fromReader(barRect), painter.currentBox(), series.linkedSeries.getItem(pointIndex), painter.cursor.getBounds(), series.index);
       Rect2 clipped = Rect2.intersect(barRect, clipRect);
@@ -121,7 +121,7 @@ public final class BarChartRenderer extends EdgeEmitter {
       this.addItem(DataLabelLayout.createDefault(this.shaderTable, pointIndex, series, labelRect, start, end, this.computeLabelPoint(count, seriesIndex, end)));
    }
 
-   public final void drawSeriesItem(int count, int seriesIndex, int pointIndex, long start, long end, Series2 series, PerspectiveChart chart, Painter2 painter) {
+   public final void drawSeriesItem(int count, int seriesIndex, int pointIndex, long start, long end, Series2 series, PerspectiveChart chart, LayoutContext painter) {
       // Outside clustered mode every series takes the whole slot (count 1, index 0) and is
       // separated by depth instead.
       if(!this.isClustered()) {
@@ -273,7 +273,7 @@ public final class BarChartRenderer extends EdgeEmitter {
    }
 
    @Override
-   public final void render(LayoutTarget target, Painter2 painter) {
+   public final void render(LayoutTarget target, LayoutContext painter) {
       int grouping = this.model.getWidth();
       // Groupings 1 and 2 take the stacked branch below; every other grouping places series side
       // by side or in depth.

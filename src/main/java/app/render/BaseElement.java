@@ -194,9 +194,9 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
         if (items == null) {
             throw null;
         }
-        IntHashMap2.ValueCursor cursor = new IntHashMap2.ValueCursor(items);
+        IntHashMap2.EntryEnumerator cursor = new IntHashMap2.EntryEnumerator(items);
         while (cursor.moveNext()) {
-            AbstractValue value = (AbstractValue) cursor.getCurrent();
+            AbstractValue value = (AbstractValue) cursor.currentValue();
             if (value.getType() == 1 || value.getType() == 6 || value.getType() == 2) {
                 return true;
             }

@@ -38,7 +38,7 @@ public abstract class BaseTileProvider implements HasModel
             return null;
         }
         int s_rule_id = res_array[m_index % res_array.length];
-        return ((ChartDocument) ((DocumentContext4) this.context.config).getDocument())
+        return ((TextStyleSet) ((DocumentContext4) this.context.config).getDocument())
                 .getStyleProperty(s_rule_id);
     }
 
@@ -50,7 +50,7 @@ public abstract class BaseTileProvider implements HasModel
         }
         Tagged3 document = ((DocumentContext4) this.context.config).getDocument();
         int editor_pack = this.tileSet.primary.styleId;
-        ChartStyle drawing_context = ((ChartDocument) document).getTextProperty(editor_pack);
+        ChartStyle drawing_context = ((TextStyleSet) document).getTextProperty(editor_pack);
         double line = this.tileSet.primary.weight;
         // A weight of zero or less keeps the line width from the document style.
         if (line > 0.0)
@@ -171,7 +171,7 @@ public abstract class BaseTileProvider implements HasModel
         {
             Tagged3 document = ((DocumentContext4) this.context.config).getDocument();
             int editor_pack = this.tileSet.tertiary.styleId;
-            this.path = ((ChartDocument) document).getFontDescriptor(editor_pack);
+            this.path = ((TextStyleSet) document).getFontDescriptor(editor_pack);
         }
         return this.path;
     }

@@ -533,7 +533,7 @@ public final class BidiResolver {
                             if (number == null) {
                                 break resolved;
                             }
-                            ParagraphFormat runStyle = number.style;
+                            CharacterProperties runStyle = number.style;
                             if (run.getSpanKind() == 9217) {
                                 StringUtil.hasText(run.getText());
                             }
@@ -547,13 +547,13 @@ public final class BidiResolver {
                                     && (!Strings.isSymbolChar(symbol) || "Times New Roman".equals(run.style.name))) {
                                 break resolved;
                             }
-                            ParagraphFormat style = ParagraphFormat.copy(runStyle);
+                            CharacterProperties style = CharacterProperties.copy(runStyle);
                             if (Strings.isSymbolChar(symbol)) {
                                 style.clearFlags();
                                 style.name = FontUtils.mapFontName("Times New Roman");
                             }
                             style.setCompact(run.isTextLike());
-                            run.setStyle(ParagraphFormat.intern(style));
+                            run.setStyle(CharacterProperties.intern(style));
                             // Reset whenever the run's style is replaced here.
                             run.cachedExtent = Integer.MIN_VALUE;
                             break resolved;
@@ -561,9 +561,9 @@ public final class BidiResolver {
                         if (arabicComma) {
                             if (afterNumber && prevDigit || this.letterSeen && (prevLetter || prevDigit)) {
                                 run.setWidthValue(0);
-                                ParagraphFormat style = ParagraphFormat.copy(run.style);
+                                CharacterProperties style = CharacterProperties.copy(run.style);
                                 style.setCompact(false);
-                                run.setStyle(ParagraphFormat.intern(style));
+                                run.setStyle(CharacterProperties.intern(style));
                                 run.cachedExtent = Integer.MIN_VALUE;
                                 break resolved;
                             }

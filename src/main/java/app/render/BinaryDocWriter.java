@@ -7,7 +7,7 @@ import app.core.ByteBuffer2;
 import app.core.ByteStream;
 import app.core.CodePageEncoding;
 import app.core.ElementSink;
-import core.CompoundWriter;
+import app.core.CompoundFile;
 import app.render.IntCounter;
 import app.core.IntHashMap;
 import app.core.IntList;
@@ -135,7 +135,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
         Iterator iterator = documentLayout.iterator();
         while (iterator.hasNext()) {
 
-            Plcf textProps = ((TextRunListEntry) iterator.next()).characterRuns;
+            Plcf textProps = ((TextCompiler) iterator.next()).characterRuns;
 
             for (int i = 0; i < textProps.count(); i++) {
 
@@ -190,7 +190,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
         Iterator iterator = documentLayout.iterator();
         while (iterator.hasNext()) {
 
-            Plcf textProps = ((TextRunListEntry) iterator.next()).paragraphRuns;
+            Plcf textProps = ((TextCompiler) iterator.next()).paragraphRuns;
 
             for (int i = 0; i < textProps.count(); i++) {
 
@@ -251,7 +251,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
         }
         properties.add(limitStringLength(extRst.writeProtection.userName));
 
-        return ObjectIntMap.writeStrings(tableStreamWriter,
+        return StringListWriter.measureList(tableStreamWriter,
             properties);
     }
 
@@ -289,8 +289,8 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
         if (documentLayout.subdoc(type).length() > 0) {
 
             SubDocLayout subdocStore = getSubdocStore(type);
-            BreakEntry firstHeaderMark = new BreakEntry();
-            firstHeaderMark.index = -1;
+            Point3Short firstHeaderMark = new Point3Short();
+            firstHeaderMark.major = -1;
 
             int firstHeaderLimit =
                 documentLayout.subdoc(type).length();
@@ -393,7 +393,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
     }
 
     @Override
-    public final int visitFieldValue(FieldValue value) {
+    public final int visitFieldValue(NumberedElement value) {
 
         documentLayout.current().ranges.addFieldValue(documentLayout.current().length(),
             value);
@@ -446,8 +446,8 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
                 annotationTable = new StoryMarkerRegistry(23);
                 annotationTable.collect(this.document);
             }
-            BorderPropertyValue author =
-                (BorderPropertyValue) annotationTable.formFields.get(node);
+            FormField author =
+                (FormField) annotationTable.formFields.get(node);
             if (author != null) {
 
                 CssStyle characterStyle = node.attributes;
@@ -652,7 +652,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
     }
 
     @Override
-    public final int visitFormControl(FormControl formControl) {
+    public final int visitFormControl(FormField formControl) {
 
         if (!FieldNameUtils.isSupported(formControl.getControlType())) {
             return 1;
@@ -1083,14 +1083,14 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
 
             fibWriter.write(wordStream);
 
-            CompoundWriter format =
-                new CompoundWriter(documentClassId);
-            format.root().addStream("WordDocument", wordStream);
-            format.root().addStream(fibWriter.tableStreamName(),
+            CompoundFile format =
+                new CompoundFile(documentClassId);
+            format.getRootStorage().addStream("WordDocument", wordStream);
+            format.getRootStorage().addStream(fibWriter.tableStreamName(),
                 tableStream);
             if (dataStream.length() > 0L) {
 
-                format.root().addStream("Data",
+                format.getRootStorage().addStream("Data",
                     dataStream);
             }
             if (isEncryptionRequired()) {
@@ -1101,19 +1101,19 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
 
             if (document.getCompObj() != null) {
 
-                format.root().addBytes("\u0001CompObj",
+                format.getRootStorage().addBytes("\u0001CompObj",
                     document.getCompObj());
             }
 
             if (document.hasMacros()) {
 
-                format.root().addStorage("Macros",
+                format.getRootStorage().addStorage("Macros",
                     document.getMacros());
             }
 
             if (writeContext.objectPool.getCount() > 0) {
 
-                format.root().addStorage("ObjectPool",
+                format.getRootStorage().addStorage("ObjectPool",
                     writeContext.objectPool);
             }
 
@@ -1121,7 +1121,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
                 document.getCustomXmlParts());
             if (dataStore != null) {
 
-                format.root().addStorage("MsoDataStore",
+                format.getRootStorage().addStorage("MsoDataStore",
                     dataStore);
             }
 
@@ -1129,7 +1129,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
             DocumentProperties propertyWriter =
                 new DocumentProperties(getOptions());
             propertyWriter.write(document.getBuiltInProperties(),
-                document.getCustomProperties(), format.root());
+                document.getCustomProperties(), format.getRootStorage());
 
             format.save(writeContext.output);
 
@@ -1243,7 +1243,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
             props.rowEnd = true;
         }
 
-        BytesRecord grpprlParagraph =
+        ChecksumBlob grpprlParagraph =
             listWriter.buildParagraphProperties(new KeyWriter(), props, false);
 
         BigEndianWriter writer = dataStreamWriter;
@@ -1254,31 +1254,31 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
         }
 
         ParagraphStyle pGpapl = row.getFormat();
-        CharacterStyle rowProperties = row.properties;
+        ChartSeriesProperties rowProperties = row.properties;
         {
             SwfShapeEncoder.collectChildren(pGpapl, rowProperties, false);
             twr.linkNodes(pGpapl, rowProperties);
             if (!context.directFormatting) {
 
-                CharacterStyle expanded = (CharacterStyle) row.properties.withTableStyle();
+                ChartSeriesProperties expanded = (ChartSeriesProperties) row.properties.withTableStyle();
                 SwfShapeEncoder.collectChildren(pGpapl, expanded,
                     true);
                 twr.linkNodes(pGpapl, expanded);
             }
         }
 
-        BytesRecord grpprlPapx = twr.wrapNode(row.properties, true, context);
+        ChecksumBlob grpprlPapx = twr.wrapNode(row.properties, true, context);
 
         // Row properties are stored in the data stream and referenced by offset.
         int position;
         {
             int offset;
             offset = (int) writer.stream.position();
-            int length = grpprlPapx.bytes.length + grpprlParagraph.bytes.length;
+            int length = grpprlPapx.data.length + grpprlParagraph.data.length;
             writer.writeShort((short) length);
 
-            writer.write(grpprlParagraph.bytes);
-            writer.write(grpprlPapx.bytes);
+            writer.write(grpprlParagraph.data);
+            writer.write(grpprlPapx.data);
 
             position = offset;
         }
@@ -1293,10 +1293,10 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
         largePap.append(twr.wrapNode(row.properties, false,
             context));
 
-        CharacterStyle rowProps = row.properties;
+        ChartSeriesProperties rowProps = row.properties;
         rowProps.refresh();
 
-        CharacterStyle rowPropsECbr = row.properties;
+        ChartSeriesProperties rowPropsECbr = row.properties;
         documentLayout.current().paragraphRuns
             .append(documentLayout.current().length()
                 , largePap);
@@ -1312,7 +1312,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
         {
             if (rowPropsECbr.hasHighlight()) {
 
-                characterStyle.set(130, ColorValues.HIGHLIGHT);
+                characterStyle.set(130, BoolExpression.TRUE_VALUE);
             }
             rowPropsECbr.copyAttribute(
                 14,
@@ -1360,7 +1360,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
             CharRunProps attributes = defaultCharProps;
 
             if (MessageFormatter.isSame(visitor.text,
-                FormControl.MARKER)) {
+                FormField.MARKER)) {
 
                 attributes = hiddenCharProps;
             }

@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * Reader of WordML markup.
  */
-public final class BinaryDocumentReader extends Builder {
+public final class BinaryDocumentReader extends TreeBuilder {
     public boolean streaming;
     /**
      * The switch cases below use these positions as numbers, for example 8 for docOleData, 16 for
@@ -70,12 +70,12 @@ public final class BinaryDocumentReader extends Builder {
     }
 
     @Override
-    public final ElementCursor createCursor() {
+    public final ElementCursor getDefaultFont() {
         throw new IllegalStateException("Not supposed to call this.");
     }
 
     @Override
-    public final ElementCursor openCursor(String name) {
+    public final ElementCursor resolveFont(String name) {
         throw new IllegalStateException("Not supposed to call this.");
     }
 
@@ -299,7 +299,7 @@ public final class BinaryDocumentReader extends Builder {
         // Only when the flag is unset and item 0 does not exist yet: it is created, and keys 190
         // and 350 are removed from it.
         if (!Flags.isSet() && !this.rootNode.designerState.hasItem(0)) {
-            FieldOptions depData = this.rootNode.designerState.getItem(0, true);
+            StyleNode4 depData = this.rootNode.designerState.getItem(0, true);
             depData.attrs.remove(190);
             depData.attrs.remove(350);
         }
@@ -370,7 +370,7 @@ public final class BinaryDocumentReader extends Builder {
     }
 
     @Override
-    public final Footnote getRange(int start, int end) {
+    public final Footnote createTextStyle(int start, int end) {
         throw new IllegalStateException("Not supposed to call this.");
     }
 

@@ -1127,9 +1127,9 @@ public final class BlockBoxBuilder {
         if (pseudo != 0) {
             PropertyBag map = boxAt(0).styleAt(pseudo);
             StyleRule contentRule = map.entries.get("content");
-            ContentValue content;
+            CounterParser content;
             if (contentRule != null) {
-                content = ContentValue.parse(contentRule.rule);
+                content = CounterParser.parse(contentRule.rule);
             } else {
                 content = null;
             }

@@ -10,7 +10,7 @@ public final class BlockElementWriter {
 
     public static void dispatch(TreeBuilder builder, ChartSeriesProperties state) {
         WordmlAttributeReader reader = builder.getFontTable();
-        ConstraintFlags flags = builder.sink;
+        NamespaceContext2 flags = builder.sink;
         // Case numbers are positions in KNOWN_ELEMENTS, in declaration order, so reordering the
         // set means renumbering these cases. Names not in the set fall through to processChildren.
         switch (KNOWN_ELEMENTS.indexOf(reader.getElementName())) {

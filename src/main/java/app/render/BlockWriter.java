@@ -9,7 +9,7 @@ import app.core.MessageFormatter;
  */
 public final class BlockWriter extends BaseShapeWriter {
 	public boolean swapped;
-	public ParagraphDefaults state;
+	public PaintFlags state;
 
 	@Override
 	public final void writeContent() {
@@ -224,7 +224,7 @@ public final class BlockWriter extends BaseShapeWriter {
 		super(context);
 	}
 
-	public final IndexedBytesRecord createWriter(KeyWriter p, ParagraphDefaults sym, boolean swapped) {
+	public final IndexedBytesRecord createWriter(KeyWriter p, PaintFlags sym, boolean swapped) {
 		// These are set before serialize runs, because writeContent reads swapped and state.
 		this.swapped = swapped;
 		state = sym;

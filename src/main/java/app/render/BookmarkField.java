@@ -36,12 +36,12 @@ public class BookmarkField extends FieldBase implements IndexResolver {
 	 * in the bookmark range is used.
 	 */
 	@Override
-	public final FieldResult createFieldResult() {
+	public final DocumentTask createFieldResult() {
 		BookmarkRange bookmarkRange = null;
 		RangeDescriptor rangeDescriptor = null;
 		if (!StringUtil.hasText(this.getBookmarkName()))
 			return new BookmarkField2(this, "Error! No bookmark name given.");
-		bookmarkRange = FieldNameUtils.findRange(this, this.getBookmarkName());
+		bookmarkRange = FieldNameUtils.findBookmark(this, this.getBookmarkName());
 		if (bookmarkRange == null)
 			return new BookmarkField2(this, "Error! Bookmark not defined.");
 		RangeDescriptor descr = bookmarkRange.getRange();
@@ -51,12 +51,12 @@ public class BookmarkField extends FieldBase implements IndexResolver {
 		Footnote footnote = (Footnote) nodes.get(0);
 		StyledBox footer = new StyledBox(this.context.document.getDocument());
 		FootnoteSpan span = this.getContextInfo().footnoteTable.get(footnote);
-		FieldText fieldText2 = null;
-		FieldText textNode = null;
+		TextSpan fieldText2 = null;
+		TextSpan textNode = null;
 		if (span != null) {
 			String text = span.getText();
-			textNode = new FieldText(this.context.document.getDocument(), text);
-			FieldStateInfo state = this.ensureState();
+			textNode = new TextSpan(this.context.document.getDocument(), text);
+			ArgumentParser state = this.ensureState();
 			SwitchEntry s = state.findSwitch("\\f");
 			// With \f, the text mode follows the footnote's type.
 			if (s != null) {
@@ -65,7 +65,7 @@ public class BookmarkField extends FieldBase implements IndexResolver {
 		}
 		if (textNode != null) {
 			footer.insertChild(textNode, footer.lastChild, true);
-			FieldStateInfo state = this.ensureState();
+			ArgumentParser state = this.ensureState();
 			boolean pageRef = false;
 			SwitchEntry s = state.findSwitch("\\p");
 			if (s != null) {
@@ -76,7 +76,7 @@ public class BookmarkField extends FieldBase implements IndexResolver {
 			if (pageRef && !this.hasSeparatorMark()) {
 				String sep = " ";
 				String refText = DocUtils.formatPageRef(this, bookmarkRange);
-				fieldText2 = new FieldText(this.context.document.getDocument(), sep + refText);
+				fieldText2 = new TextSpan(this.context.document.getDocument(), sep + refText);
 			}
 			if (fieldText2 != null) {
 				footer.insertChild(fieldText2, footer.lastChild, true);

@@ -32,7 +32,7 @@ public class BookmarkRefTag extends FieldBase implements IndexResolver {
                 return new TextLineBuilder(this,"",true);
             }
         }
-        BookmarkResolver resolver = new BookmarkResolver(getContextInfo(), new TabStopReader(this));
+        ListAddAction resolver = new ListAddAction(getContextInfo(), new TabStopReader(this));
         RecalcEngine engine = getContextInfo();
         // The resolver must be registered for the current pass before evaluation.
         engine.registerListener(resolver, engine.currentPass);

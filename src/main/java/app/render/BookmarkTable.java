@@ -99,7 +99,7 @@ public final class BookmarkTable
   public ArrayList<String> names = new ArrayList<>();// of String
 
   public static final class LimitEntryReader
-          implements FieldListener
+          implements SprmHandler
   {
     public LimitEntryReader(BookmarkTable owner)
     {
@@ -119,7 +119,7 @@ public final class BookmarkTable
   }
 
   public static final class FirstEntryReader
-          implements FieldListener
+          implements SprmHandler
   {
     public FirstEntryReader(BookmarkTable owner)
     {

@@ -103,7 +103,7 @@ public final class BookmarkTokenHandler extends FieldHandler {
                 if (regObj == null || pos == oldPos) {
                     bookmarkBuilder.tempBuffer.remove(oldPos);
                 } else {
-                    ((BookmarkEntry)regObj).setKey(oldPos);
+                    ((AuthorInfo)regObj).setColumnIndex(oldPos);
                     bookmarkBuilder.tempBuffer.put(oldPos, regObj);
                 }
                 changeNode.pages = pos;

@@ -110,6 +110,14 @@ public class BorderFormat extends ReleasableHolder implements Copyable2, Cloneab
     }
 
     /**
+     * An explicit "no border": style 0 and not flagged default, so it overrides an inherited one.
+     */
+    public static BorderFormat none()
+    {
+        return new BorderFormat();
+    }
+
+    /**
      * Length of one repeat of the line pattern at the given size. Styles 2 and 5 use a fixed 0.75
      * whatever the size. Example: style 11 at size 2 scales to {2, 0.75, 0.75}, total 3.5.
      */
@@ -703,7 +711,7 @@ public class BorderFormat extends ReleasableHolder implements Copyable2, Cloneab
      */
     @Override
     @Deprecated
-    public Copyable2 cloneAttributes()
+    public Copyable2 copy()
     {
         return copyBorder();
     }

@@ -16,7 +16,7 @@ public final class BorderKeywordHandler extends FallbackMatcher {
     * stored as 1.
     */
    @Override
-   public final boolean matchesFallback(ControlWord var1) {
+   public final boolean matchesFallback(TokenReader var1) {
       if (this.context.collectedNodes.size() == 0) {
          return false;
       } else {
@@ -44,7 +44,7 @@ public final class BorderKeywordHandler extends FallbackMatcher {
    }
 
    @Override
-   public final boolean matchesPrimary(ControlWord var1) {
+   public final boolean matchesPrimary(TokenReader var1) {
       ArrayList var3 = this.context.collectedNodes;
       if (var3.size() == 0) {
          return false;

@@ -6,7 +6,7 @@ import app.core.MessageFormatter;
 
 /**
  * Mutable descriptor that accumulates border width, style keyword, and color
- * before converting to a {@link BorderColor} instance.
+ * before converting to a {@link BorderFormat} instance.
  */
 public final class BorderSpec {
     public int style;
@@ -14,12 +14,12 @@ public final class BorderSpec {
     public DrColor color = DrColor.transparent;
 
     /**
-     * With a null spec, style, color and width keep BorderColor's own values. Spacing converts
+     * With a null spec, style, color and width keep BorderFormat's own values. Spacing converts
      * centimetres to points and caps the result at 31, so 2 cm (about 56.7 pt) becomes 31. The
-     * result is flagged default when it equals BorderColor.DEFAULT.
+     * result is flagged default when it equals BorderFormat.defaultBorder.
      */
-    public static BorderColor createFormat(BorderSpec spec, double width, boolean skipSpacing) {
-        BorderColor fmt = new BorderColor();
+    public static BorderFormat createFormat(BorderSpec spec, double width, boolean skipSpacing) {
+        BorderFormat fmt = new BorderFormat();
         if (spec != null) {
             fmt.setStyleIndex(spec.style);
             fmt.detach();
@@ -30,7 +30,7 @@ public final class BorderSpec {
             double pts = FieldUtils.cmToPoints(width);
             fmt.spacing = MathUtil.toInt(pts > 31 ? 31 : pts);
         }
-        if (fmt.equalsAttributes(BorderColor.DEFAULT)) {
+        if (fmt.equalsAttributes(BorderFormat.defaultBorder)) {
             fmt.isDefault = true;
         }
         return fmt;

@@ -89,7 +89,7 @@ public final class BorderStyle2 extends CachedHashable {
 		border.lineStyle = style;
 		border.checkNotCached();
 		// The colour passes through opaqueColor, the same as in setColor.
-		border.color = ParagraphFormat.opaqueColor(color);
+		border.color = CharacterProperties.opaqueColor(color);
 		border.checkNotCached();
 		border.margin = margin;
 		border.checkNotCached();
@@ -134,7 +134,7 @@ public final class BorderStyle2 extends CachedHashable {
 
 	public final void setColor(DrColor color) {
 		this.checkNotCached();
-		this.color = ParagraphFormat.opaqueColor(color);
+		this.color = CharacterProperties.opaqueColor(color);
 	}
 
 	public final int measureSize() {

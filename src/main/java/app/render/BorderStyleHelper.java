@@ -15,7 +15,7 @@ public final class BorderStyleHelper {
      * The side indexes the property arrays: 0 bottom, 1 left, 2 right, 3 top. Unlisted style codes
      * are written as solid.
      */
-    public static void writeBorderSide(TextStyle5 m, BorderFormat border, int side) {
+    public static void writeBorderSide(CssBuilder m, BorderFormat border, int side) {
         String name = BORDER_STYLES[side];
         String style;
         switch (border.getStyle()) {
@@ -54,7 +54,7 @@ public final class BorderStyleHelper {
     /**
      * All four sides get the same border; nothing is written when it has no style.
      */
-    public static boolean writeBorders(BorderFormat border, TextStyle5 m) {
+    public static boolean writeBorders(BorderFormat border, CssBuilder m) {
         if (!border.hasStyle()) {
             return false;
         }
@@ -69,7 +69,7 @@ public final class BorderStyleHelper {
      * A null or styleless border writes nothing. With swap13, indexes 1 and 2 are swapped for the
      * border, while padding keeps the unswapped index.
      */
-    public static boolean writeSide(TextStyle5 m, BorderFormat border, int index,
+    public static boolean writeSide(CssBuilder m, BorderFormat border, int index,
                                     boolean hasPadding, boolean swap13) {
         if (border == null) {
             return false;
@@ -93,7 +93,7 @@ public final class BorderStyleHelper {
         return true;
     }
 
-    public static boolean writeAllSides(TextStyle5 m, BorderFormat top, BorderFormat left,
+    public static boolean writeAllSides(CssBuilder m, BorderFormat top, BorderFormat left,
                                         BorderFormat bottom, BorderFormat right, boolean hasPadding) {
         // Arguments are positional: false goes to hasPadding and the caller's hasPadding goes to
         // swap13. All four sides are attempted whatever each returns.
@@ -104,7 +104,7 @@ public final class BorderStyleHelper {
         return w1 || w2 || w3 || w4;
     }
 
-    public static boolean writeBorderAttributes(TextStyle5 m, BorderSet2 borderSet) {
+    public static boolean writeBorderAttributes(CssBuilder m, BorderSet2 borderSet) {
         // Fourth maps to top, second to left, first to bottom and third to right.
         return borderSet.hasAnyBorder() ? writeAllSides(m, borderSet.getFourthBorder(),
                                                         borderSet.getSecondBorder(),

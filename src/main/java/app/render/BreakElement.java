@@ -25,11 +25,11 @@ public class BreakElement extends Span3 {
             return false;
         }
         if (this.getBox() != null && this.getBox().container != null) {
-            BoxContainer boxContainer = (BoxContainer) this.getBox().container;
-            if (!((PositionInfo) boxContainer.positionInfo).locked) {
+            RowLayoutBox boxContainer = (RowLayoutBox) this.getBox().container;
+            if (!((PositionInfo) boxContainer.style).locked) {
                 return false;
             }
-            if (((BookmarkNode) ((AxisNode) boxContainer.firstItem).bookmark).targetBox != this.getBox()) {
+            if (((BlockLayoutNode) ((AxisNode) boxContainer.firstItem).bookmark).targetBox != this.getBox()) {
                 return false;
             }
             LinkedListCursor cursor = new LinkedListCursor(((LayoutBox2) this.getParent2()).getLocalResult().getNodeList());

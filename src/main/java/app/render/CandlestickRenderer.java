@@ -237,7 +237,7 @@ public final class CandlestickRenderer extends EdgeEmitter
     }
 
     ContainerNode2 shape = ContainerNode2.fromReader(bounds);
-    FrameFormatter.applyFrame(shape, style, null, table, 0);
+    FormatUtils.applyFrame(shape, style, null, table, 0);
     context.currentBox().add(shape);
   }
 }

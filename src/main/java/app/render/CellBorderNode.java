@@ -114,7 +114,7 @@ public final class CellBorderNode extends LayoutItem {
 		SeriesSlotArray siTable = ((PositionInfo)((RowLayoutBox)c.container).style).getBorders();
 		boolean cellSpan = c.getProperty(7938).asBoolean();
 		boolean border = !cellSpan;
-		BorderLine line;
+		BorderStyle2 line;
 
 		if(edgeIndex == 0 || edgeIndex == 3) {
 			int mergeType = ((RowLayoutBox)c.container).getLinkState();
@@ -127,7 +127,7 @@ public final class CellBorderNode extends LayoutItem {
 				// the end but not at the start. Otherwise it uses DEFAULT_BORDER.
 				merged = (mergeType == 2 || mergeType == 3);
 
-				line = hasBorder || !merged ? (merged ? ((PositionInfo)((RowLayoutBox)c.container).getLast().style).getBorders().slots[edgeIndex] : ((PositionInfo)((RowLayoutBox)c.container).style).getBorders().slots[edgeIndex]) : BorderLine.DEFAULT_BORDER;
+				line = hasBorder || !merged ? (merged ? ((PositionInfo)((RowLayoutBox)c.container).getLast().style).getBorders().slots[edgeIndex] : ((PositionInfo)((RowLayoutBox)c.container).style).getBorders().slots[edgeIndex]) : BorderStyle2.DEFAULT;
 			} else {
 				// Property 7938 false counts as having a border, as does a cell at the top.
 				hasBorder = ((ChartChild)c.getCellInfo()).isAtTop() || border;
@@ -148,7 +148,7 @@ public final class CellBorderNode extends LayoutItem {
 						line = ((PositionInfo)((RowLayoutBox)c.container).style).getBorders().slots[edgeIndex];
 					}
 				} else {
-					line = BorderLine.DEFAULT_BORDER;
+					line = BorderStyle2.DEFAULT;
 				}
 			}
 			// An inherited line falls back to the container's borders. Slot 4 is used when the

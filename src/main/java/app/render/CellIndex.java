@@ -76,7 +76,7 @@ public final class CellIndex {
     }
 
     if (item.hasBulletData()) {
-      ObjectData data = ((ChartContainer2)item).getBulletInfo().getData();
+      NamedPrefix data = ((PictureShape2)item).getBulletInfo().getData();
       if (data != null) {
         // find the first unused id
         while (this.indexB.containsKey(data.index)) {

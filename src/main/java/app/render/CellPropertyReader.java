@@ -1,7 +1,7 @@
 package app.render;
 
 public final class CellPropertyReader {
-    public CellProperties props;
+    public CellStyleInfo props;
     public ConvertContext writer;
 
     public CellPropertyReader(ConvertContext writer) {
@@ -10,7 +10,7 @@ public final class CellPropertyReader {
 
     /**
      * Fills props from the children's key/value pairs. props must be set beforehand, and children
-     * must be a CellStyle because of the later cast.
+     * must be a DocumentSettings because of the later cast.
      */
     public final void readProperties(RtfWordHandler handler, PropertyNode children) {
         BorderSet3 properties = this.props.attributes;
@@ -49,19 +49,19 @@ public final class CellPropertyReader {
                         break;
                     case 3110:
                         border = properties.top;
-                        border.color = (BorderColor) value;
+                        border.format = (BorderFormat) value;
                         break;
                     case 3120:
                         border = properties.left;
-                        border.color = (BorderColor) value;
+                        border.format = (BorderFormat) value;
                         break;
                     case 3130:
                         border = properties.bottom;
-                        border.color = (BorderColor) value;
+                        border.format = (BorderFormat) value;
                         break;
                     case 3140:
                         border = properties.right;
-                        border.color = (BorderColor) value;
+                        border.format = (BorderFormat) value;
                         break;
                     case 3170:
                         this.props.background = FieldUtils.toAttributeValue((LayoutParams) value);
@@ -89,16 +89,16 @@ public final class CellPropertyReader {
 
         // Edge sides take the default row's outer borders. Because applyIfUnset only fills empty
         // sides, colours set above take precedence.
-        applyIfUnset(row.isFirstRow(), (BorderColor) defaultBorders.getValue(4050), customBorders.top);
-        applyIfUnset(row.isLastRow(), (BorderColor) defaultBorders.getValue(4070), customBorders.bottom);
+        applyIfUnset(row.isFirstRow(), (BorderFormat) defaultBorders.getValue(4050), customBorders.top);
+        applyIfUnset(row.isLastRow(), (BorderFormat) defaultBorders.getValue(4070), customBorders.bottom);
         applyIfUnset(handler.isFirstColumn(), defaultBorders.getLeftBorder(), customBorders.left);
         applyIfUnset(handler.isLastColumn(), defaultBorders.getRightBorder(), customBorders.right);
 
         // Runs only after every side has its final colour.
         customBorders.resolve(true, false);
 
-        // Throws ClassCastException if children is not a CellStyle.
-        CellStyle cellStyle = (CellStyle) children;
+        // Throws ClassCastException if children is not a DocumentSettings.
+        DocumentSettings cellStyle = (DocumentSettings) children;
         ChartSeriesProperties marginProps = handler.getRow().properties;
 
         BorderSet3 paddings = this.props.attributes;
@@ -165,11 +165,11 @@ public final class CellPropertyReader {
      * Copies source into sink only when enabled and the sink has no colour or NONE, so explicit
      * colours are never overwritten.
      */
-    public static void applyIfUnset(boolean enabled, BorderColor source, BorderPadding sink) {
+    public static void applyIfUnset(boolean enabled, BorderFormat source, BorderPadding sink) {
         if (enabled) {
-            BorderColor border = sink.color;
-            if (border == null || border.isSameAs(BorderColor.NONE)) {
-                sink.color = source;
+            BorderFormat border = sink.format;
+            if (border == null || border.equalsAttributes(BorderFormat.none())) {
+                sink.format = source;
             }
         }
     }

@@ -32,7 +32,7 @@ public final class CellRange implements NodeList2
         if (bookmarkGroup.success) {
             final Table[] tables = { null };
             final String name = bookmarkGroup.value;
-            final BookmarkRange bookmark = BookmarkFinder.findBookmark(context.document, name);
+            final BookmarkRange bookmark = ReferenceLookup2.findBookmark(context.context, name);
             FormulaValue formulaValue;
             // Names of unknown bookmarks are shown upper-cased in the error text.
             if (bookmark == null) {

@@ -2,18 +2,18 @@ package app.render;
 
 /**
  * A cell node whose values resolve in three tiers: its own propertyStore, then the enclosing
- * section (a parent TableStyle first), then CellStyle defaults.
+ * section (a parent TableStyle first), then DocumentSettings defaults.
  */
 public class CellRef extends ParentNode<Node2> implements MathText, PropertyHolder {
-	public CellStyle propertyStore;
+	public DocumentSettings propertyStore;
 	public PropertyAccessor4 sectionCache;
 
-	public CellRef(Context4 segment) {
+	public CellRef(Document3 segment) {
 		super(segment);
-		propertyStore = new CellStyle();
+		propertyStore = new DocumentSettings();
 	}
 
-	public CellRef(Context4 segment, CellStyle propertyStore) {
+	public CellRef(Document3 segment, DocumentSettings propertyStore) {
 		super(segment);
 		this.propertyStore = propertyStore;
 	}
@@ -55,7 +55,7 @@ public class CellRef extends ParentNode<Node2> implements MathText, PropertyHold
 		}
 		// Reached for a detached cell, for an idx outside 3070–3140 in steps of 10, or when the
 		// table style gave null for such an idx.
-		return CellStyle.getDefaultValue(idx);
+		return DocumentSettings.getValue2(idx);
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class CellRef extends ParentNode<Node2> implements MathText, PropertyHold
 	}
 
 	/**
-	 * The own value wins unless it is null or a ClearProperty whose isClear() is true; in both
+	 * The own value wins unless it is null or a Copyable2 whose isInherited() is true; in both
 	 * cases the inherited value from getSlot is used.
 	 */
 	public Object lookupProperty(int idx) {
@@ -73,8 +73,8 @@ public class CellRef extends ParentNode<Node2> implements MathText, PropertyHold
 		if (value == null)
 			value = getSlot(idx);
 		else {
-            ClearProperty clearProp = value instanceof ClearProperty ? (ClearProperty) value : null;
-            if (clearProp != null && clearProp.isClear())
+            Copyable2 clearProp = value instanceof Copyable2 ? (Copyable2) value : null;
+            if (clearProp != null && clearProp.isInherited())
 				value = getSlot(idx);
 		}
 		return value;
@@ -86,7 +86,7 @@ public class CellRef extends ParentNode<Node2> implements MathText, PropertyHold
 		propertyStore.setAttr(idx, value);
 	}
 
-	public final void writeProperty(int idx, CellStyle target) {
+	public final void writeProperty(int idx, DocumentSettings target) {
 		// Copies the inherited value only; getSlot never reads propertyStore, so this cell's own
 		// overrides are not written to target.
 		target.setAttr(idx, getSlot(idx));
@@ -126,7 +126,7 @@ public class CellRef extends ParentNode<Node2> implements MathText, PropertyHold
 	public final Node2 cloneNode(boolean deep, PairVisitor pairs) {
 		CellRef copy = (CellRef)super.cloneNode(deep, pairs);
 		// The copy gets its own store, so later edits on either node do not reach the other.
-		copy.propertyStore = (CellStyle)propertyStore.duplicate();
+		copy.propertyStore = (DocumentSettings)propertyStore.duplicate();
 		// The accessor is built around its owning cell, so the copy must build a fresh one lazily
 		// rather than share the source's.
 		copy.sectionCache = null;

@@ -10,7 +10,7 @@ import doc.util.Strings;
 
 /**
  * Character formatting for one run. Setters call checkNotCached before writing. equals and
- * addToHash compare effective values (size(), getStyleFlags() and the defaulted getters), so equal
+ * computeHash compare effective values (size(), getStyleFlags() and the defaulted getters), so equal
  * instances can be interned per owner document.
  */
 public final class CharacterProperties extends CachedHashable {
@@ -250,7 +250,7 @@ public final class CharacterProperties extends CachedHashable {
      * non-null here.
      */
     @Override
-    public final void addToHash() {
+    public final void computeHash() {
         this.mixObject(this.name);
         this.mixObject(this.displayName);
         this.mixObject(this.altName);
@@ -302,7 +302,7 @@ public final class CharacterProperties extends CachedHashable {
         shd.ownLevel = bits;
         props.getTabs().setWidth(this.getStyle().lineWidth, true);
         props.getTabs().setStyleIndex(this.getStyle().lineStyle);
-        BorderColor border = props.getTabs();
+        BorderFormat border = props.getTabs();
         borderColor = this.getStyle().color;
 
         border.detach();
@@ -496,7 +496,7 @@ public final class CharacterProperties extends CachedHashable {
     @Override
     public final boolean equals(Object obj) {
         // The cast relies on isEqualTo rejecting other types. The fields compared here must match
-        // those mixed in addToHash.
+        // those mixed in computeHash.
         if (obj == this) {
             return true;
         } else if (!this.isEqualTo(obj)) {

@@ -37,7 +37,7 @@ public class CharacterSymbol extends StyledRun2 implements MathText {
 		return text;
 	}
 
-	public CharacterSymbol(Context4 context, char text, CssStyle attribs) {
+	public CharacterSymbol(Document3 context, char text, CssStyle attribs) {
 		super(context, attribs);
 		// The single char is stored as a one-character string.
 		this.text = Character.toString(text);
@@ -45,6 +45,6 @@ public class CharacterSymbol extends StyledRun2 implements MathText {
 
 	@Override
 	public boolean accept(NodeVisitor4 v) {
-		return VisitorAction.isValidVisitorAction(v.visitCharacterSymbol(this));
+		return Node2.isValidVisitorAction(v.visitCharacterSymbol(this));
 	}
 }

@@ -11,7 +11,7 @@ public class ChartAxis implements Cloneable, Titled {
     /**
      * The entity that resolves the crossing axis by its id.
      */
-    public ChartModel2 scaleInfo;
+    public PlotAreaBuilder scaleInfo;
 
     /**
      * The axis crossed by this axis, resolved lazily.

@@ -29,7 +29,7 @@ public final class ChartAxisParser extends TagMapper {
 		while (this.reader.currentContext.searchElement(closer, 0))
 			switch (AXIS_KEYWORDS.indexOf(this.reader.currentContext.getName())) {
 				case 11:
-					ChartReader.readShapeProperties(this.reader, mStyle);
+					ChartValueReaders.readShapeProperties(this.reader, mStyle);
 					break;
 				default:
 					TagMapper.reportUnexpectedTag(this.reader.currentContext);

@@ -97,7 +97,7 @@ public final class ChartConverter
 				{
 					ElementStyle seriesChart = converter.createChart(s.index, advancedChart.dataSeries.getCache());
 					LayoutBox curSeries = seriesChart.background.series.getFirstSeries();
-					ChartModel2 defSeriesList = model.series;
+					PlotAreaBuilder defSeriesList = model.series;
 
 					curSeries.parentFrame = defSeriesList;
 					Strings.addItem(defSeriesList.series, curSeries);
@@ -115,7 +115,7 @@ public final class ChartConverter
 					{
 						for (ChartAxis a : seriesChart.background.series.pointMap.keys())
 						{
-							ChartModel2 defChartType = model.series;
+							PlotAreaBuilder defChartType = model.series;
 							a.scaleInfo = defChartType;
 							defChartType.pointMap.addEntry(a.getChartType(), a, false);
 						}
@@ -159,16 +159,16 @@ public final class ChartConverter
 					}
 					else
 					{
-						ChartProperties similarProps = ((LayoutBox) seriesFound.getValue(seriesName)).properties;
-						ChartProperties targetProps = curSeries.properties;
-						targetProps.set(0, similarProps.get(0));
-						targetProps.set(1, similarProps.get(1));
-						targetProps.set(2, similarProps.get(2));
+						Scope similarProps = ((LayoutBox) seriesFound.getValue(seriesName)).properties;
+						Scope targetProps = curSeries.properties;
+						targetProps.put(0, similarProps.get(0));
+						targetProps.put(1, similarProps.get(1));
+						targetProps.put(2, similarProps.get(2));
 					}
 
 					// Empties the new group's series list, so it holds only the series added from
 					// the data below.
-					curSeries.getRange().get().items.getKeys().clear();
+					curSeries.getRange().get().clear();
 
 					if (curSeries.getKind() == 4)
 					{
@@ -305,7 +305,7 @@ public final class ChartConverter
 
 					if (curChartDef.getKind() == 11)
 					{
-						ChartProperties props = curChartDef.properties;
+						Scope props = curChartDef.properties;
 						if (s.target == null)
 						{
 							s.target = new StyleLinkHolder(s.owner);
@@ -330,7 +330,7 @@ public final class ChartConverter
 								distanceFromAxis = 4;
 								break;
 						}
-						props.set(16, distanceFromAxis);
+						props.put(16, distanceFromAxis);
 					}
 
 					// start is an absolute point index shared across all style runs. An unstyled
@@ -476,7 +476,7 @@ public final class ChartConverter
 			}
 
 			// Convert chart title.
-			ChartTitleInfo title = advancedChart.columnFlags;
+			NumericValue2 title = advancedChart.columnFlags;
 			ChartModel model2 = chart.background;
 			ElementStyle3 chartTitle;
 
@@ -524,7 +524,7 @@ public final class ChartConverter
 								chartTitle.spacing = new TextNode2();
 
 							TextNode2 flow = chartTitle.spacing;
-							ContextState2 list = new ContextState2();
+							RunList list = new RunList();
 
 							// One paragraph, one run
 							StyledNode2 para = new StyledNode2();
@@ -585,12 +585,12 @@ public final class ChartConverter
 				ShapeHelper.fillProperties(title.getFill().fillInfo, borders);
 
 				// check for user layout
-				if (!Double.isNaN(title.x) || !Double.isNaN(title.y))
+				if (!Double.isNaN(title.xPos) || !Double.isNaN(title.yPos))
 				{
 					LayoutMetrics3 m = new LayoutMetrics3();
 					chartTitle.content = m;
-					m.width = (title.x / shape.getWidth());
-					m.height = (title.y / shape.getHeight());
+					m.width = (title.xPos / shape.getWidth());
+					m.height = (title.yPos / shape.getHeight());
 				}
 			}
 
@@ -777,7 +777,7 @@ public final class ChartConverter
 
 	public ShapeHelper dataHelper;
 
-	public ChartConverter(WarningCallback handler)
+	public ChartConverter(ElementHandler handler)
 	{
 		dataHelper = new ShapeHelper(handler);
 	}
@@ -963,7 +963,7 @@ public final class ChartConverter
 		}
 
 		LayoutBox firstSeries = node.background.series.getFirstSeries();
-		ChartProperties props = firstSeries.properties;
+		Scope props = firstSeries.properties;
 
 		if (fl.getFlag51() || fl.getFlag41())
 		{
@@ -971,23 +971,23 @@ public final class ChartConverter
 			// convertEmbeddedChart.
 			if (chartTypeID != 7 && chartTypeID != 4)
 			{
-				props.set(17, 100);
-				props.set(12, fl.getFlag51() ? 2 : 1);
+				props.put(17, 100);
+				props.put(12, fl.getFlag51() ? 2 : 1);
 			}
 		}
 
 		if (chartTypeID == 4)
-			props.set(32, 0);
+			props.put(32, 0);
 
 		if (chartTypeID == 7)
-			props.set(32, 2);
+			props.put(32, 2);
 
 		// Remove the series axis when flag 10 is not set.
 		if (!(boolean)fl.get(10) && firstSeries.properties.get(2) != null)
 		{
 			int seriesIndex = (int)props.get(2);
 			node.background.series.pointMap.remove4(seriesIndex);
-			props.set(2, null);
+			props.put(2, null);
 		}
 
 		return node;
@@ -1016,10 +1016,10 @@ public final class ChartConverter
 			lbl.put(17, textFormat);
 		}
 
-		if (grp.settings == null)
-			grp.settings = new DataLabelPropertySet(grp.getSource().getStyle());
+		if (grp.context == null)
+			grp.context = new DataLabelPropertySet(grp.getSource().getStyle());
 
-		ChartPropertySet settings = grp.settings;
+		Scope settings = grp.context;
 		int showMode = (int)settings.get(6);
 		// Mode 1 sets key 10 and mode 2 sets key 12, leaving the other key unwritten. Mode 3 sets
 		// both keys, and any other mode writes both as false.

@@ -11,7 +11,7 @@ public final class ChartModel extends TextBase implements Titled, Cloneable {
    public CopyableState3 trendline;
    public int style;
    public ElementStyle timeline;
-   public ChartModel2 series;
+   public PlotAreaBuilder series;
    public boolean autoTitle;
    public StyleSettings extensions;
    
@@ -49,7 +49,7 @@ public final class ChartModel extends TextBase implements Titled, Cloneable {
          }
          
          if(this.series != null){
-            ChartModel2 copyContainer = this.series.copy();
+            PlotAreaBuilder copyContainer = this.series.copy();
             // Re-points the copied series at the new chart so it does not refer back to this one.
             copyContainer.chart = copy;
             copy.series = copyContainer;

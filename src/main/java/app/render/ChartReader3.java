@@ -230,7 +230,7 @@ public final class ChartReader3 extends TagMapper {
                     while (self.context.reader.searchElement("chart", 0)) {
                         switch (TAG_INDEX.indexOf(self.context.reader.getName())) {
                             case $title: {
-                                frame.title = ChartReader.readTitle(frame, self.context);
+                                frame.title = ChartValueReaders.readTitle(frame, self.context);
                                 break;
                             }
                             case $autoTitleDeleted: {
@@ -240,21 +240,21 @@ public final class ChartReader3 extends TagMapper {
                                 break;
                             }
                             case $plotArea: {
-                                ChartModel2 model;
+                                PlotAreaBuilder model;
                                 LayoutBox layout;
 
                                 // A new model is built for each plotArea, and frame.series is set
                                 // from it only after the edge swap below.
-                                model = new ChartModel2(frame);
+                                model = new PlotAreaBuilder(frame);
 
                                 while (self.context.reader.searchElement("plotArea", 0)) {
                                     switch (TAG_INDEX.indexOf(self.context.reader.getName())) {
                                         case $dTable: {
-                                            model.format = ChartReader.readDataTable(self.context);
+                                            model.format = ChartValueReaders.readDataTable(self.context);
                                             break;
                                         }
                                         case $layout: {
-                                            model.axis = ChartReader.readLayout(self.context);
+                                            model.axis = ChartValueReaders.readLayout(self.context);
                                             break;
                                         }
                                         case $areaChart:
@@ -468,7 +468,7 @@ public final class ChartReader3 extends TagMapper {
                                                         // stored under key 34. This relies on the group
                                                         // having put a BandFormats there when it was
                                                         // created.
-                                                        ChartReader.readBandFormats(self.context, (ShapeProps2) layout.properties.get(34));
+                                                        ChartValueReaders.readBandFormats(self.context, (ShapeProps2) layout.properties.get(34));
                                                         break;
                                                     }
                                                     case $barDir: {
@@ -480,7 +480,7 @@ public final class ChartReader3 extends TagMapper {
                                                         break;
                                                     }
                                                     case $dLbls: {
-                                                        layout.properties.put(3, ChartReader.readDataLabelsGroup(self.context, layout));
+                                                        layout.properties.put(3, ChartValueReaders.readDataLabelsGroup(self.context, layout));
                                                         break;
                                                     }
                                                     case $dropLines: {
@@ -491,7 +491,7 @@ public final class ChartReader3 extends TagMapper {
                                                         // which is filled in place rather than replaced.
                                                         layout.properties.put(5, Boolean.TRUE);
 
-                                                        ChartReader.readShapeChildren(self.context, (ShapeStyle2) (layout.properties.get(4)));
+                                                        ChartValueReaders.readShapeChildren(self.context, (ShapeStyle2) (layout.properties.get(4)));
                                                         break;
                                                     }
                                                     case $extLst: {
@@ -514,7 +514,7 @@ public final class ChartReader3 extends TagMapper {
                                                     }
                                                     case $hiLowLines: {
                                                         layout.properties.put(7, Boolean.TRUE);
-                                                        ChartReader.readShapeChildren(self.context, (ShapeStyle2) (layout.properties.get(6)));
+                                                        ChartValueReaders.readShapeChildren(self.context, (ShapeStyle2) (layout.properties.get(6)));
                                                         break;
                                                     }
                                                     case $marker: {
@@ -586,7 +586,7 @@ public final class ChartReader3 extends TagMapper {
                                                     }
                                                     case $serLines: {
                                                         layout.properties.put(9, Boolean.TRUE);
-                                                        ChartReader.readShapeChildren(self.context, (ShapeStyle2) (layout.properties.get(8)));
+                                                        ChartValueReaders.readShapeChildren(self.context, (ShapeStyle2) (layout.properties.get(8)));
                                                         break;
                                                     }
                                                     case $smooth: {
@@ -597,7 +597,7 @@ public final class ChartReader3 extends TagMapper {
                                                         DrawingStyle3 draw;
 
                                                         draw = new DrawingStyle3();
-                                                        ChartReader.readUpDownBars(self.context, draw);
+                                                        ChartValueReaders.readUpDownBars(self.context, draw);
                                                         // A fresh DrawingStyle3 is created for each
                                                         // upDownBars element and stored under key 26 only
                                                         // once readUpDownBars returns.
@@ -615,7 +615,7 @@ public final class ChartReader3 extends TagMapper {
                                                     case $custSplit: {
                                                         // custSplit stores the whole integer list under key
                                                         // 27.
-                                                        layout.properties.put(27, ChartReader.readIntList(self.context.reader));
+                                                        layout.properties.put(27, ChartValueReaders.readIntList(self.context.reader));
                                                         break;
                                                     }
                                                     case $bubble3D: {
@@ -655,7 +655,7 @@ public final class ChartReader3 extends TagMapper {
                                         // place, while spPr directly under chartSpace fills
                                         // aux.getFontState().
                                         case $spPr: {
-                                            ChartReader.readShapeProperties(self.context, model.getFill());
+                                            ChartValueReaders.readShapeProperties(self.context, model.getFill());
                                             break;
                                         }
                                         case $catAx:
@@ -715,7 +715,7 @@ public final class ChartReader3 extends TagMapper {
                                                         break;
                                                     }
                                                     case 1: {
-                                                        ChartReader.readScaling(parser, axis.getScaling());
+                                                        ChartValueReaders.readScaling(parser, axis.getScaling());
                                                         break;
                                                     }
                                                     case 2: {
@@ -735,11 +735,11 @@ public final class ChartReader3 extends TagMapper {
                                                         break;
                                                     }
                                                     case 6: {
-                                                        axis.title = ChartReader.readTitle(axis, parser);
+                                                        axis.title = ChartValueReaders.readTitle(axis, parser);
                                                         break;
                                                     }
                                                     case 7: {
-                                                        axis.properties.put(21, ChartReader.readNumberFormat(axisReader));
+                                                        axis.properties.put(21, ChartValueReaders.readDataLabelsRange(axisReader));
                                                         break;
                                                     }
                                                     case 8: {
@@ -755,11 +755,11 @@ public final class ChartReader3 extends TagMapper {
                                                         break;
                                                     }
                                                     case 11: {
-                                                        ChartReader.readShapeProperties(parser, axis.getShapeProperties());
+                                                        ChartValueReaders.readShapeProperties(parser, axis.getShapeProperties());
                                                         break;
                                                     }
                                                     case 12: {
-                                                        ChartReader.readTextProperties(parser, axis.getTextProperties());
+                                                        ChartValueReaders.readTextProperties(parser, axis.getTextProperties());
                                                         break;
                                                     }
                                                     case 13: {
@@ -789,7 +789,7 @@ public final class ChartReader3 extends TagMapper {
                                                     case 19: {
                                                         Counter displayUnits;
 
-                                                        displayUnits = ChartReader.readDisplayUnits(axis, parser);
+                                                        displayUnits = ChartValueReaders.readDisplayUnits(axis, parser);
                                                         // A displayUnits element that yields null still
                                                         // writes key 8, with null. Otherwise the units get a
                                                         // back link to this axis before being stored.
@@ -957,27 +957,27 @@ public final class ChartReader3 extends TagMapper {
                                 break;
                             }
                             case $legend: {
-                                frame.legendArea = ChartReader.readLegend(self.context);
+                                frame.legendArea = ChartValueReaders.readLegend(self.context);
                                 break;
                             }
                             case $floor: {
-                                frame.floor = ChartReader.readSeriesFormat(self.context);
+                                frame.floor = ChartValueReaders.readSeriesFormat(self.context);
                                 break;
                             }
                             case $backWall: {
-                                frame.rightScale = ChartReader.readSeriesFormat(self.context);
+                                frame.rightScale = ChartValueReaders.readSeriesFormat(self.context);
                                 break;
                             }
                             case $sideWall: {
-                                frame.frame = ChartReader.readSeriesFormat(self.context);
+                                frame.frame = ChartValueReaders.readSeriesFormat(self.context);
                                 break;
                             }
                             case $view3D: {
-                                frame.extensions = ChartReader.readView3D(self.context);
+                                frame.extensions = ChartValueReaders.readView3D(self.context);
                                 break;
                             }
                             case $pivotFmts: {
-                                frame.trendline = ChartReader.readPivotFormats(self.context);
+                                frame.trendline = ChartValueReaders.readPivotFormats(self.context);
                                 break;
                             }
                             default: {
@@ -1048,11 +1048,11 @@ public final class ChartReader3 extends TagMapper {
                     break;
                 }
                 case $pivotSource: {
-                    aux.margin = ChartReader.readPivotSource(context);
+                    aux.margin = ChartValueReaders.readPivotSource(context);
                     break;
                 }
                 case $protection: {
-                    aux.padding = ChartReader.readProtection(styleNode);
+                    aux.padding = ChartValueReaders.readProtection(styleNode);
                     break;
                 }
                 case $roundedCorners: {
@@ -1060,7 +1060,7 @@ public final class ChartReader3 extends TagMapper {
                     break;
                 }
                 case $spPr: {
-                    ChartReader.readShapeProperties(context, aux.getFontState());
+                    ChartValueReaders.readShapeProperties(context, aux.getFontState());
                     break;
                 }
                 case $style: {
@@ -1082,7 +1082,7 @@ public final class ChartReader3 extends TagMapper {
                     break;
                 }
                 case $txPr: {
-                    ChartReader.readTextProperties(context, aux.getGradientState());
+                    ChartValueReaders.readTextProperties(context, aux.getGradientState());
                     break;
                 }
                 case $userShapes: {

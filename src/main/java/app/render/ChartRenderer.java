@@ -290,7 +290,7 @@ public final class ChartRenderer implements Transformer2 {
         LayoutContext lc2 = drawingLayout.context;
         lc2.currentBox().add(holderBox2);
         lc2.stack.push(holderBox2);
-        ChartModel2 model = drawingLayout.drawingData;
+        PlotAreaBuilder model = drawingLayout.drawingData;
         Rect2 boundsRect = drawingLayout.shapeBounds;
         LayoutContext chartContext = drawingLayout.context;
         // Every axis is bound to the plot's layout context before any series uses its scale.

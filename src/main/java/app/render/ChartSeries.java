@@ -21,7 +21,7 @@ import doc.util.Strings;
  * stroke and draw nodes are built lazily and cached in the public fields.
  */
 public final class ChartSeries {
-    public ChartContainer2 series;
+    public PictureShape2 series;
     public ShapeLayout2 chartHelper;
     public Brush renderedShape;
     public AffineTransform transform;
@@ -57,7 +57,7 @@ public final class ChartSeries {
         this.extent = 0L;
         this.context = input;
         this.callback = handler;
-        ChartContainer2 chart = (ChartContainer2)input.shape;
+        PictureShape2 chart = (PictureShape2)input.shape;
         this.series = chart;
         // With no packed point, size and extent come from the shape itself; otherwise both come
         // from the input, so an input point overrides the shape's own size.
@@ -71,7 +71,7 @@ public final class ChartSeries {
         }
         this.chartHelper = new ShapeLayout2(this.series, input.packedPoint, mapper);
         this.drawList = new CloneableDictionary();
-        final ChartContainer2 chart2 = this.series;
+        final PictureShape2 chart2 = this.series;
         // A null container throws NullPointerException here, before any guide values or text
         // rectangles are read.
         if (chart2 == null) {
@@ -375,7 +375,7 @@ public final class ChartSeries {
                     case 7:
                     case 8:
                     case 10: {
-                        final ChartContainer2 series = this.series;
+                        final PictureShape2 series = this.series;
                         final long c4 = this.extent;
                         final PropertyAccessor attrs2 = series.getLineInfo();
                         final int widthBits = (int)c4;

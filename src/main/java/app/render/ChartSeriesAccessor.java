@@ -26,7 +26,7 @@ public interface ChartSeriesAccessor {
 
   double getMaximum();
 
-  void attach(ChartContainer2 container);
+  void attach(PictureShape2 container);
 
   void setValue(double value);
 

@@ -33,7 +33,7 @@ public final class ChartSeriesProperties extends ReferenceNode implements Indexe
      * there is overlap. With thickness 5: type 0, overlap 0 gives 2; type 0, overlap 3 gives 6 + 5
      * = 11; type 1, overlap 0 gives 1.
      */
-    public final int computeOffset(CellStyle ci, boolean relRect)
+    public final int computeOffset(DocumentSettings ci, boolean relRect)
     {
         if (relRect) return -computeThicknessPx(ci) / 2;
         Object ti = ci.getOwnValue(0xc12);
@@ -49,7 +49,7 @@ public final class ChartSeriesProperties extends ReferenceNode implements Indexe
      * ci's border wins over this series' secondary marker; width 2 gives 5, and no border at all
      * gives 0.
      */
-    public final int computeThicknessPx(CellStyle ci)
+    public final int computeThicknessPx(DocumentSettings ci)
     {
         BorderFormat border = ci.getFooterFooter();
         if (border == null)

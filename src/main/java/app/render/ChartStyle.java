@@ -526,7 +526,7 @@ public class ChartStyle extends TextBase implements PropertyHolder {
          * @return the clone of this instance.
          */
         @Override
-        public final Chainable copy() {
+        public final Chainable copyChain() {
             Snapshot newObject;
             try {
                 // The clone is shallow; copying the bag below keeps the copy from sharing it with
@@ -547,7 +547,7 @@ public class ChartStyle extends TextBase implements PropertyHolder {
          * @return the {@link Scope} instance.
          */
         @Override
-        public final Scope getProperties() {
+        public final Scope getScope() {
             return this.props;
         }
     }

@@ -170,8 +170,8 @@ public final class ChartStyleReader extends TagMapper {
 							StringArrayHolder dataPointMarker = new StringArrayHolder();
 							String prop = rc.currentContext.getAttribute("idx", "");
 							// Unlike the other references, this idx is a name looked up in
-							// ColorConverter.NAMES, with 0 as fallback.
-							idx = ColorConverter.NAMES.lookup(prop, 0);
+							// ColorConverter.fontRefs, with 0 as fallback.
+							idx = ColorConverter.fontRefs.getIntOrDefault(prop, 0);
 							dataPointMarker.idx = idx;
 							dataPointMarker.names = readMods(rc.currentContext);
 							readStyleColors(rc, dataPointMarker);
@@ -234,13 +234,13 @@ public final class ChartStyleReader extends TagMapper {
 
 				NamedItem styleColor = new NamedItem();
 				styleColor.label = rc.currentContext.getAttribute("val", "");
-				styleColor.content = new ColorReader(rc.currentContext, rc.document).parse();
+				styleColor.effects = new ColorChoiceReader(rc.currentContext, rc.document).readTransforms();
 				colorsStyleHolder.properties = styleColor;
 				continue;
 			}
 
 
-			drawObject = ColorReader.readColor(in, rc.document);
+			drawObject = ColorChoiceReader.readChoice(in, rc.document);
 			if (drawObject != null) {
 				colorsStyleHolder.properties = drawObject;
 			}

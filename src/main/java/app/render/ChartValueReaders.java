@@ -1033,7 +1033,7 @@ public final class ChartValueReaders extends TagMapper {
             if (tag == 14) {
                 text.extensions = DrawingReader2.readDrawings(ctx);
             } else if (tag == 73) {
-                ContextState2 state = new ContextState2();
+                RunList state = new RunList();
                 // flags 1 marks rich text and flags 0 marks the cached plain value.
                 text.flags = 1;
                 text.richText = state;

@@ -843,9 +843,9 @@ public final class ChartWriter {
 		return bounds;
 	}
 
-	public static void applyTextStyle(LayoutBox2 box, ControlWord word)
+	public static void applyTextStyle(LayoutBox2 box, TokenReader word)
 	{
-		int color = ColorConverter.toArgb(ColorOperator.resolve(word.getArgument()));
+		int color = ColorOperator.resolve(word.parseInt()).toAndroidColor();
 		box.clear();
 		box.color = color;
 	}
@@ -1041,7 +1041,7 @@ public final class ChartWriter {
 	}
 
 	public static ShapeGroup buildRanges(boolean isDiff, boolean pasteFormatting, int property, TextRun range,
-			long startDataIdx, long endDataIdx, long formatIdx, Painter2 painter)
+			long startDataIdx, long endDataIdx, long formatIdx, LayoutContext painter)
 	{
 		ShapeGroup newFormatRanges = new ShapeGroup();
 
@@ -1067,7 +1067,7 @@ public final class ChartWriter {
 		return newFormatRanges;
 	}
 
-	public static void handleTreeAction(ChartContainer2 node, int action)
+	public static void handleTreeAction(PictureShape2 node, int action)
 	{
 		switch (action)
 		{
@@ -1075,7 +1075,7 @@ public final class ChartWriter {
 				// Insert a copy of the container after it.
 				int newId = node.getCounter() + 1;
 				node.setCounter(node.getCounter() + 1);
-				DrawingElement clone = (ChartContainer2)node.cloneNode(false);
+				DrawingElement clone = (PictureShape2)node.cloneNode(false);
 				clone.setIdentifier(newId);
 				clone.setCounter(0);
 				EntryVisitor ts = ((Document2)node.getDocument()).getBody()
@@ -1112,11 +1112,11 @@ public final class ChartWriter {
 		range.owner.chart.getShapes().add(newRange);
 	}
 
-	public static void writeDataLabelProperty(String ns, FieldValue propMap, int id,
+	public static void writeDataLabelProperty(String ns, FormatProperties propMap, int id,
 			DocxBodyExporter context)
 	{
 		final DocumentWriter w = context.writer;
-		Object value = propMap.format.properties.get(id);
+		Object value = propMap.getProperty(id);
 		if (value == null)
 		{
 			return;
@@ -1335,7 +1335,7 @@ public final class ChartWriter {
 		return result.toString();
 	}
 
-	public static void setGradientStops(ChartContainer2 shape, PointSetBase fill)
+	public static void setGradientStops(PictureShape2 shape, PointSetBase fill)
 	{
 		if (isTwoColorGradient(shape.getGradient()))
 		{
@@ -1801,8 +1801,8 @@ public final class ChartWriter {
                   break;
                }
                case 19: {
-                  CommentNode comment = (CommentNode)node;
-                  detail = MessageFormatter.format(" Id:{0} '{1}'", comment.id, StringUtil.quote(comment.getText()));
+                  AuthorInfo comment = (AuthorInfo)node;
+                  detail = MessageFormatter.format(" Id:{0} '{1}'", comment.pages, StringUtil.quote(comment.getText()));
                   break;
                }
                case 21:
@@ -1842,7 +1842,7 @@ public final class ChartWriter {
       return new WarningInfo(65536, 1, text);
    }
 
-   public static void addBookmarkStart(Builder builder) {
+   public static void addBookmarkStart(TreeBuilder builder) {
       WordmlAttributeReader attributes = builder.getFontTable();
       ShapeReader reader = new ShapeReader(attributes);
       // A bookmark without an id is neither indexed nor inserted.
@@ -3103,13 +3103,13 @@ public final class ChartWriter {
         }
 
         if (!skipTypeLookup) {
-            TextStyle5 style = new TextStyle5();
+            CssBuilder style = new CssBuilder();
             if (shapeObj.isGroupChild()) {
-                style.add("width", OfficeFormatUtils.formatPosition(shapeObj.getWidth(), shapeObj.isTopLevel()));
-                style.add("height", OfficeFormatUtils.formatPosition(shapeObj.getHeight(), shapeObj.isTopLevel()));
+                style.setStringProperty("width", OfficeFormatUtils.formatPosition(shapeObj.getWidth(), shapeObj.isTopLevel()));
+                style.setStringProperty("height", OfficeFormatUtils.formatPosition(shapeObj.getHeight(), shapeObj.isTopLevel()));
             } else {
                 if (!(shapeObj.isInline())) {
-                    style.add("position", "absolute");
+                    style.setStringProperty("position", "absolute");
                 }
                 String prefix = "";
                 if (shapeObj.isTopLevel()) {
@@ -3122,56 +3122,56 @@ public final class ChartWriter {
                         // Top-level shapes always get margin-left and margin-top, even at zero.
                         // Nested shapes get plain left and top, and only when non-zero.
                         if (shapeObj.isTopLevel() || shapeObj.getLeft() != 0) {
-                            style.add(Helpers.joinStrings(prefix, "left"), OfficeFormatUtils.formatPosition(shapeObj.getLeft(), shapeObj.isTopLevel()));
+                            style.setStringProperty(Helpers.joinStrings(prefix, "left"), OfficeFormatUtils.formatPosition(shapeObj.getLeft(), shapeObj.isTopLevel()));
                         }
                         if (shapeObj.isTopLevel() || shapeObj.getTop() != 0) {
-                            style.add(Helpers.joinStrings(prefix, "top"), OfficeFormatUtils.formatPosition(shapeObj.getTop(), shapeObj.isTopLevel()));
+                            style.setStringProperty(Helpers.joinStrings(prefix, "top"), OfficeFormatUtils.formatPosition(shapeObj.getTop(), shapeObj.isTopLevel()));
                         }
                     }
-                    style.add("width", OfficeFormatUtils.formatPosition(shapeObj.getWidth(), shapeObj.isTopLevel()));
-                    style.add("height", OfficeFormatUtils.formatPosition(shapeObj.getHeight(), shapeObj.isTopLevel()));
+                    style.setStringProperty("width", OfficeFormatUtils.formatPosition(shapeObj.getWidth(), shapeObj.isTopLevel()));
+                    style.setStringProperty("height", OfficeFormatUtils.formatPosition(shapeObj.getHeight(), shapeObj.isTopLevel()));
                 }
                 Object nRotation = evenMoreStuff.get(4);
                 if (nRotation != null) {
                     int angle2 = ((Integer) nRotation).intValue();
                     // A zero rotation is left out of the style.
                     if (angle2 != 0) {
-                        style.add("rotation", OfficeFormatUtils.formatRotation(angle2));
+                        style.setStringProperty("rotation", OfficeFormatUtils.formatRotation(angle2));
                     }
                 }
                 if (StringUtil.isNotEmpty((String) evenMoreStuff.get(4096))) {
-                    style.add("flip", (String) evenMoreStuff.get(4096));
+                    style.setStringProperty("flip", (String) evenMoreStuff.get(4096));
                 }
                 if (shapeObj.isTopLevel() && !shapeObj.isInline()) {
-                    style.addValue("z-index", context.getDrawingContext().getZIndex(shapeObj));
+                    style.setStringProperty("z-index", String.valueOf(context.getDrawingContext().getZIndex(shapeObj)));
                 }
                 if (evenMoreStuff.get(958) != null) {
-                    style.add("visibility", ((Boolean) evenMoreStuff.get(958)) ? "hidden" : "visible");
+                    style.setStringProperty("visibility", ((Boolean) evenMoreStuff.get(958)) ? "hidden" : "visible");
                 }
                 if (evenMoreStuff.get(953) != null) {
                     // True writes an empty value and false writes "f".
-                    style.add("mso-wrap-edited", ((Boolean) evenMoreStuff.get(953)) ? "" : "f");
+                    style.setStringProperty("mso-wrap-edited", ((Boolean) evenMoreStuff.get(953)) ? "" : "f");
                 }
-                style.add("mso-wrap-distance-left", OfficeFormatUtils.formatWrapDistance(evenMoreStuff.get(900), shapeObj.isTopLevel()));
-                style.add("mso-wrap-distance-top", OfficeFormatUtils.formatWrapDistance(evenMoreStuff.get(901), shapeObj.isTopLevel()));
-                style.add("mso-wrap-distance-right", OfficeFormatUtils.formatWrapDistance(evenMoreStuff.get(902), shapeObj.isTopLevel()));
-                style.add("mso-wrap-distance-bottom", OfficeFormatUtils.formatWrapDistance(evenMoreStuff.get(903), shapeObj.isTopLevel()));
-                style.add("mso-position-horizontal", (String) evenMoreStuff.get(911));
-                style.add("mso-position-horizontal-relative", (String) evenMoreStuff.get(912));
-                style.add("mso-position-vertical", (String) evenMoreStuff.get(913));
-                style.add("mso-position-vertical-relative", (String) evenMoreStuff.get(914));
+                style.setStringProperty("mso-wrap-distance-left", OfficeFormatUtils.formatWrapDistance(evenMoreStuff.get(900), shapeObj.isTopLevel()));
+                style.setStringProperty("mso-wrap-distance-top", OfficeFormatUtils.formatWrapDistance(evenMoreStuff.get(901), shapeObj.isTopLevel()));
+                style.setStringProperty("mso-wrap-distance-right", OfficeFormatUtils.formatWrapDistance(evenMoreStuff.get(902), shapeObj.isTopLevel()));
+                style.setStringProperty("mso-wrap-distance-bottom", OfficeFormatUtils.formatWrapDistance(evenMoreStuff.get(903), shapeObj.isTopLevel()));
+                style.setStringProperty("mso-position-horizontal", (String) evenMoreStuff.get(911));
+                style.setStringProperty("mso-position-horizontal-relative", (String) evenMoreStuff.get(912));
+                style.setStringProperty("mso-position-vertical", (String) evenMoreStuff.get(913));
+                style.setStringProperty("mso-position-vertical-relative", (String) evenMoreStuff.get(914));
                 // Percentage sizes and their relative bases are written only for the modern
                 // format.
                 if (context.isModernFormat()) {
-                    style.add("mso-left-percent", (String) evenMoreStuff.get(1986));
-                    style.add("mso-top-percent", (String) evenMoreStuff.get(1987));
-                    style.add("mso-width-percent", (String) evenMoreStuff.get(1984));
-                    style.add("mso-height-percent", (String) evenMoreStuff.get(1985));
-                    style.add("mso-width-relative", (String) evenMoreStuff.get(1988));
-                    style.add("mso-height-relative", (String) evenMoreStuff.get(1989));
+                    style.setStringProperty("mso-left-percent", (String) evenMoreStuff.get(1986));
+                    style.setStringProperty("mso-top-percent", (String) evenMoreStuff.get(1987));
+                    style.setStringProperty("mso-width-percent", (String) evenMoreStuff.get(1984));
+                    style.setStringProperty("mso-height-percent", (String) evenMoreStuff.get(1985));
+                    style.setStringProperty("mso-width-relative", (String) evenMoreStuff.get(1988));
+                    style.setStringProperty("mso-height-relative", (String) evenMoreStuff.get(1989));
                 }
-                style.add("mso-wrap-style", (String) evenMoreStuff.get(133));
-                style.add("v-text-anchor", (String) evenMoreStuff.get(135));
+                style.setStringProperty("mso-wrap-style", (String) evenMoreStuff.get(133));
+                style.setStringProperty("v-text-anchor", (String) evenMoreStuff.get(135));
             }
 
             out.writeAttributeString("style", OfficeFormatUtils.formatStyle(style));
@@ -3330,16 +3330,16 @@ public final class ChartWriter {
         boolean hasTextbox = context.getDrawingContext().textboxShapeIds.containsKey(shapeObj.getId());
         if (!shapeObj.isTextboxDisabled() && (shapeObj.hasText() || hasTextbox)) {
             out.startElement("v:textbox");
-            TextStyle5 textBoxStyle = new TextStyle5();
+            CssBuilder textBoxStyle = new CssBuilder();
             if (evenMoreStuff.containsKey(136)) {
                 int textFlow = (Integer) evenMoreStuff.get(136);
                 // Flow 2 maps to vertical layout with an alternate bottom-to-top flow. Other
                 // values go through the enum mapping.
                 if (textFlow == 2) {
-                    textBoxStyle.add("layout-flow", "vertical");
-                    textBoxStyle.add("mso-layout-flow-alt", "bottom-to-top");
+                    textBoxStyle.setStringProperty("layout-flow", "vertical");
+                    textBoxStyle.setStringProperty("mso-layout-flow-alt", "bottom-to-top");
                 } else {
-                    textBoxStyle.add("layout-flow", EnumMappings.layoutFlowToString(textFlow));
+                    textBoxStyle.setStringProperty("layout-flow", EnumMappings.layoutFlowToString(textFlow));
                 }
             }
 
@@ -3354,10 +3354,10 @@ public final class ChartWriter {
                 } else {
                     referenceShapeName = MessageFormatter.format("#{0}", OfficeFormatUtils.getShapeId(nextShape));
                 }
-                textBoxStyle.add("mso-next-textbox", referenceShapeName);
+                textBoxStyle.setStringProperty("mso-next-textbox", referenceShapeName);
             }
 
-            textBoxStyle.add("mso-fit-shape-to-text", (String) evenMoreStuff.get(190));
+            textBoxStyle.setStringProperty("mso-fit-shape-to-text", (String) evenMoreStuff.get(190));
             out.writeAttribute("style", OfficeFormatUtils.formatStyle(textBoxStyle));
             out.writeAttribute("inset", OfficeFormatUtils.formatInset(evenMoreStuff));
             out.startElement("w:txbxContent");
@@ -3393,7 +3393,7 @@ public final class ChartWriter {
 
         // A compressionState of 0 writes no cstate attribute.
         if (picture.compressionState != 0) {
-            writer.writeAttribute("cstate", ColorConverter.compressionStates.getName(picture.compressionState, ""));
+            writer.writeAttribute("cstate", ColorConverter.compressionStates.getStringOrDefault(picture.compressionState, ""));
         }
 
         // Declare the relationships namespace
@@ -3754,7 +3754,7 @@ public final class ChartWriter {
         switch (attr) {
             case 0: {
                 int pos = props.getAnchor();
-                writer.writeAttribute("anchor", ColorConverter.anchorTypes.getName(pos, ""));
+                writer.writeAttribute("anchor", ColorConverter.anchorTypes.getStringOrDefault(pos, ""));
             }
             return;
             case 1:
@@ -3786,22 +3786,22 @@ public final class ChartWriter {
                 return;
             case 11: {
                 int mode = (Integer) props.getProperty(11);
-                writer.writeAttribute("horzOverflow", ColorConverter.horzOverflowTypes.getName(mode, ""));
+                writer.writeAttribute("horzOverflow", ColorConverter.horzOverflowTypes.getStringOrDefault(mode, ""));
             }
             return;
             case 12: {
                 int overflow = props.getVerticalOverflow();
-                writer.writeAttribute("vertOverflow", ColorConverter.vertOverflowTypes.getName(overflow, ""));
+                writer.writeAttribute("vertOverflow", ColorConverter.vertOverflowTypes.getStringOrDefault(overflow, ""));
             }
             return;
             case 13: {
                 int dir = props.getVerticalType();
-                writer.writeAttribute("vert", ColorConverter.vertTypes.getName(dir, ""));
+                writer.writeAttribute("vert", ColorConverter.vertTypes.getStringOrDefault(dir, ""));
             }
             return;
             case 14: {
                 int mode = props.getWrap();
-                writer.writeAttribute("wrap", ColorConverter.wrapTypes.getName(mode, ""));
+                writer.writeAttribute("wrap", ColorConverter.wrapTypes.getStringOrDefault(mode, ""));
             }
             return;
             case 15:
@@ -4378,7 +4378,7 @@ public final class ChartWriter {
         w.writeDouble(NamespaceUris.prefixedName(prefix, "w"), tx.y);
         w.writeDouble(NamespaceUris.prefixedName(prefix, "h"), tx.x);
         w.writeNonEmptyAttr(NamespaceUris.prefixedName(prefix, "prst"),
-                ColorConverter.PRESET_GEOMETRY.nameOf(tx.weight, ""));
+                ColorConverter.BEVEL_PRESETS.getStringOrDefault(tx.weight, ""));
         w.endElement(false);
     }
 
@@ -4386,7 +4386,7 @@ public final class ChartWriter {
      * Row ends measure 0. Otherwise the larger of margin plus width and the average of sizes 1 and
      * 2 is taken, minus the intrinsic size. Example: 20 against (30 + 10) / 2 stays 20.
      */
-    public static int computeLineHeight(ChartPart2 part) {
+    public static int computeLineHeight(RowLayoutBox part) {
         if (part.isRowEnd()) return 0;
         int result = ((CellProps) part.props).cellMargin + ((CellProps) part.props).cellWidth;
         int tAsc = getCellSize(part, 1);
@@ -4420,7 +4420,7 @@ public final class ChartWriter {
             int offset = ((RenderProperties) row.props).shadowLevel;
 
             int j = 0;
-            ChartPart2 cellNode = (ChartPart2) row.firstChild;
+            RowLayoutBox cellNode = (RowLayoutBox) row.firstChild;
             while ((cellNode != null) && (!cellNode.isRowEnd())) {
                 CellProps cellProps = (CellProps) cellNode.props;
                 int span = cellProps.leftOffset;
@@ -4476,7 +4476,7 @@ public final class ChartWriter {
                         fsList.size();
                     }
                 }
-                cellNode = (ChartPart2) cellNode.next;
+                cellNode = (RowLayoutBox) cellNode.next;
             }
             // One entry is kept per row, in row order. The next loop walks the same rows from
             // firstChild and reads these entries by position.
@@ -4555,9 +4555,9 @@ public final class ChartWriter {
             int offset = ((RenderProperties) sizeRow.props).shadowLevel;
 
             int j = 0;
-            for (ChartPart2 sizeCell = (ChartPart2) sizeRow.firstChild;
+            for (RowLayoutBox sizeCell = (RowLayoutBox) sizeRow.firstChild;
                     (sizeCell != null) && (!sizeCell.isRowEnd());
-                    sizeCell = (ChartPart2) sizeCell.next) {
+                    sizeCell = (RowLayoutBox) sizeCell.next) {
                 int span = ((CellProps) sizeCell.props).leftOffset;
                 if (span > 1) {
                     int m = Math.min(sizeCell.getRightEdge(), 31680);
@@ -4727,7 +4727,7 @@ public final class ChartWriter {
                 w.writeValue("lvl", o);
                 return;
             case 1:
-                w.writeNonEmptyAttr("algn", ColorConverter.TEXT_ALIGNMENT.nameOf((int)
+                w.writeNonEmptyAttr("algn", ColorConverter.alignTypes.getStringOrDefault((int)
                         propVs.getRaw(1), ""));
                 return;
             case 2:
@@ -4737,7 +4737,7 @@ public final class ChartWriter {
                 w.writeValue("eaLnBrk", o);
                 return;
             case 4:
-                w.writeNonEmptyAttr("fontAlgn", ColorConverter.FONT_ALIGNMENT.nameOf((int)
+                w.writeNonEmptyAttr("fontAlgn", ColorConverter.fontAlignTypes.getStringOrDefault((int)
                         propVs.getRaw(4), ""));
                 return;
             case 5:
@@ -4783,7 +4783,7 @@ public final class ChartWriter {
                     }
                 } else if (bullet.kind != 0 && !bullet.isPicture() && (bullet.kind != 2)) {
                     Object[] attType = new Object[] {"type",
-                        ColorConverter.AUTO_NUMBER_SCHEME.nameOf(
+                        ColorConverter.autoNumTypes.getStringOrDefault(
                                 bullet.kind, "")
                     };
                     ww.startElementWithAttrs("a:buAutoNum", attType);
@@ -4860,7 +4860,7 @@ public final class ChartWriter {
                 ww.startElement("a:tabLst");
                 for (int i2 = 0; i2 < tabList.tabStops.count; i2++) {
                     LengthMeasure tab = tabList.getTab(i2);
-                    String value = ColorConverter.TAB_ALIGNMENT.nameOf(tab.kind, "");
+                    String value = ColorConverter.TAB_ALIGNMENT.getStringOrDefault(tab.kind, "");
                     boolean ok = ww.startElementWithAttrs("a:tab", "pos", tab.width, "algn", value);
                     if (ok) {
                         ww.endElement(false);
@@ -8414,7 +8414,7 @@ public final class ChartWriter {
         // w:tcPrChange and the current properties inside it.
         if(settings.getChangeInfo() != null)
         {
-            CellProperties previous = (CellProperties)settings.getCellProps();
+            DocumentSettings previous = (DocumentSettings)settings.getCellProps();
             previous.reset();
             ChartWriter.writeTableCellProps(previous, host);
             // An explicit revision is used before the default revision.
@@ -9297,7 +9297,7 @@ public final class ChartWriter {
                 // A nonzero verticalOffset means the line is already aligned, so the offset is set
                 // only once.
                 if (!hasVisibleField && target.verticalOffset == 0) {
-                    ParagraphFormat format = (ParagraphFormat) ((ParagraphLayout) line.owner).format;
+                    CharacterProperties format = (CharacterProperties) ((ParagraphLayout) line.owner).format;
                     boolean notMeasured = !target.isMeasured();
                     if (format.verticalAlign != 0 && !notMeasured) {
                         // The free space is never negative. Fixed-height paragraphs measure it
@@ -9623,7 +9623,7 @@ public final class ChartWriter {
         docWriter.writeTypedAttribute(NamespaceUris.prefixedName(pre, "sy"), PercentUtil.formatPercent(dr.scaleY, documentKind));
         docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "kx"), dr.skewX.value);
         docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "ky"), dr.skewY.value);
-        docWriter.writeTypedAttribute(NamespaceUris.prefixedName(pre, "algn"), ColorConverter.toAlignment(dr.kind));
+        docWriter.writeTypedAttribute(NamespaceUris.prefixedName(pre, "algn"), ColorConverter.ALIGNMENTS.getStringOrDefault(dr.kind, ""));
         // rotWithShape is written only when false; when visible is true the attribute is left out.
         if (!dr.visible) {
             docWriter.writeFlag(NamespaceUris.prefixedName(pre, "rotWithShape"), dr.visible);
@@ -10122,7 +10122,7 @@ public final class ChartWriter {
         docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "kx"), es.height.value);
         docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "ky"), es.depth.value);
 
-        docWriter.writeTypedAttribute(NamespaceUris.prefixedName(pre, "algn"), ColorConverter.toAlignment(es.wrapType));
+        docWriter.writeTypedAttribute(NamespaceUris.prefixedName(pre, "algn"), ColorConverter.ALIGNMENTS.getStringOrDefault(es.wrapType, ""));
         // As in writeReflection, rotWithShape is written only when false.
         if (!es.visible) {
             docWriter.writeFlag(NamespaceUris.prefixedName(pre, "rotWithShape"), es.visible);
@@ -10402,13 +10402,13 @@ public final class ChartWriter {
                     }
                     v = (BoolExpression) v;
                     // A toggle property flips the inherited value unless the document default is already on
-                    if (v != BoolExpression.TRUE) {
+                    if (v != BoolExpression.TRUE_VALUE) {
                         // Equal toggle and inherited values cancel to FALSE; differing ones give
                         // TRUE.
                         if (toggle == inherited) {
                             v = BoolExpression.FALSE_VALUE;
                         } else {
-                            v = BoolExpression.TRUE;
+                            v = BoolExpression.TRUE_VALUE;
                         }
                     }
                     value = v;
@@ -10487,7 +10487,7 @@ public final class ChartWriter {
             boolean shaded = attributes.hasShading();
             if (shaded) {
                 container = ContainerNode2.fromReader(bounds);
-                DrColor background = ColorStack.resolveAuto(attributes.resolveBackground());
+                DrColor background = ColorMap.resolveAuto(attributes.resolveBackground());
                 DrColor foreground = attributes.resolveForeground();
                 // A transparent foreground is drawn as black.
                 if (foreground.isTransparent()) {
@@ -10797,7 +10797,7 @@ public final class ChartWriter {
             int type = effectList.type;
             // The type attribute is left out when it resolves to "sib", and unknown types also
             // resolve to "sib".
-            writer.writeAttributeIfNotDefault("type", (ColorConverter.dagTypes.getName(type, "sib")), "sib");
+            writer.writeAttributeIfNotDefault("type", (ColorConverter.effectContainerTypes.getStringOrDefault(type, "sib")), "sib");
         }
         if (effectList != null) {
             IntHashMap2 effectMap = effectList.items;
@@ -10852,7 +10852,7 @@ public final class ChartWriter {
                         PropertyNode presetShadow = (PropertyNode) effect;
                         DocumentWriter presetWriter = context.writer;
                         presetWriter.startElement("a:prstShdw");
-                        presetWriter.writeAttributeIfPresent("prst", (ColorConverter.presetShadows.getName(presetShadow.priority, "")));
+                        presetWriter.writeAttributeIfPresent("prst", (ColorConverter.presetShadows.getStringOrDefault(presetShadow.priority, "")));
                         presetWriter.writeNumberAttribute("dist", presetShadow.width);
                         presetWriter.writeNumberAttribute("dir", presetShadow.attributes.value);
                         writeColorChoice("a", presetShadow.parent, context);
@@ -11495,7 +11495,7 @@ public final class ChartWriter {
 	{
 		if (info.isEmpty())
 			return;
-		ContentBase scalar = null;
+		LayoutNode5 scalar = null;
 		for (LayoutNode chainNode = info.getFirstFloater(); chainNode != null; chainNode = info.getNextFloater(chainNode))
 		{
 			if (chainNode.getNodeType() == 8 && scalar != chainNode.getContent().owner)
@@ -11568,7 +11568,7 @@ public final class ChartWriter {
 		writer.endElement(false);
 	}
 
-	public static byte[] getFillImageBytes(ChartContainer2 container)
+	public static byte[] getFillImageBytes(PictureShape2 container)
 	{
 		PictureShape groupShape = container.getFill();
 		if (groupShape != null && groupShape.hasFill())
@@ -11664,7 +11664,7 @@ public final class ChartWriter {
 		if (paragraphStyle.isFloating())
 		{
 			// Find the outermost floater and text floater among the owners
-			ContentBase layoutNode = ((ChannelHandler)anchor).getParent();
+			LayoutNode5 layoutNode = ((ChannelHandler)anchor).getParent();
 			FloaterNode onlyFloater = null;
 			FloaterTextNode onlyPictureFrame = null;
 			// Each match overwrites the previous one, so the last kind 4 and kind 32 owners met on
@@ -12339,7 +12339,7 @@ public final class ChartWriter {
         Object wrap = holder.wrapTextMode;
         // A missing mode counts as 0; a mode that is set must be an Integer.
         int mode = wrap != null ? (Integer) wrap : 0;
-        writer.writeAttribute("wrapText", ColorConverter.wrapTextFormat.format(mode, ""));
+        writer.writeAttribute("wrapText", ColorConverter.wrapTextFormat.getStringOrDefault(mode, ""));
     }
 
     /**
@@ -12578,7 +12578,7 @@ public final class ChartWriter {
                 // Floating blocks fall through to this point and are passed over.
                 break;
                 case 32: {
-                    FieldNode field = (FieldNode) node;
+                    LayoutBox2 field = (LayoutBox2) node;
                     if (!((RowBox) field.parent).isCollapsed()) {
                         return field;
                     }
@@ -12751,7 +12751,7 @@ public final class ChartWriter {
      * @param writer      the output stream
      * @param withSpacing whether to include the spacing in the flags byte
      */
-    public static void writeBinaryFlags(BorderColor border, BigEndianWriter writer,
+    public static void writeBinaryFlags(BorderFormat border, BigEndianWriter writer,
                                         boolean withSpacing) {
         // An unset border writes four 0xFF bytes, the same length as a set border, so the record
         // size never depends on the border.
@@ -12817,10 +12817,10 @@ public final class ChartWriter {
             case 8:
                 break;
             case 32:
-                FieldNode field = (FieldNode) node;
+                LayoutBox2 field = (LayoutBox2) node;
                 // A type-32 node gives 1 only when it lacks property 16 and its row's split flag
                 // is set. Every type other than 8 and 32 gives 0.
-                if (field.findProperty(16) == null && ((PairValue2) ((RowBox) field.parent).attributes).getSplitFlag().isSet()) {
+                if (field.findProperty(16) == null && ((LevelProvider) ((RowBox) field.parent).attributes).getSplitFlag().isSet()) {
                     return 1;
                 }
                 return 0;
@@ -12838,7 +12838,7 @@ public final class ChartWriter {
         // Without the header flag, the result is 0 or 1. It is 1 only at depth 0 when the
         // enclosing node's split flag is set.
         if (!((LevelProvider) ((TableLayoutBox) ((FlowBoxNode) block.parent).parent).attributes).headerFlag.isSet()) {
-            if (depth == 0 && ((PairValue2) ChartWriter.findEnclosingNode((TableLayoutBox) ((FlowBoxNode) block.parent).parent).attributes).getSplitFlag().isSet()) {
+            if (depth == 0 && ((LevelProvider) ChartWriter.findEnclosingNode((TableLayoutBox) ((FlowBoxNode) block.parent).parent).attributes).getSplitFlag().isSet()) {
                 return 1;
             }
             return 0;
@@ -13265,10 +13265,10 @@ public final class ChartWriter {
         writer.startElement(MessageFormatter.format(head ? "{0}:headEnd" : "{0}:tailEnd", w14 ? "w14" : "a"));
         // Attributes equal to their defaults (none, med, med) are omitted. The w14 prefix applies
         // to the attributes as well as the element.
-        writer.writeAttributeUnlessDefault(w14 ? "w14:type" : "type", ColorConverter.valueFormat.format(spec.kind, ""), "none");
-        writer.writeAttributeUnlessDefault(w14 ? "w14:w" : "w", ColorConverter.widthFormat.format(spec.alignMode, ""),
+        writer.writeAttributeUnlessDefault(w14 ? "w14:type" : "type", ColorConverter.valueFormat.getStringOrDefault(spec.kind, ""), "none");
+        writer.writeAttributeUnlessDefault(w14 ? "w14:w" : "w", ColorConverter.widthFormat.getStringOrDefault(spec.alignMode, ""),
                 "med");
-        writer.writeAttributeUnlessDefault(w14 ? "w14:len" : "len", ColorConverter.lengthFormat.format(spec.sizeMode, ""),
+        writer.writeAttributeUnlessDefault(w14 ? "w14:len" : "len", ColorConverter.lengthFormat.getStringOrDefault(spec.sizeMode, ""),
                 "med");
         writer.endElement(false);
     }
@@ -14066,7 +14066,7 @@ public final class ChartWriter {
       if (series.entries.size() > 0 || series.index.size() > 0) {
          MarkupWriter w = exporter.writer;
          w.startElement("c:dLbls");
-         Iterator iterator = ((IntHashMap2.ValueCollection) series.entries.values()).iterator();
+         Iterator iterator = ((IntHashMap2.KeySet) series.entries.values()).iterator();
 
          while (iterator.hasNext()) {
             ParagraphFormat3 format = (ParagraphFormat3) iterator.next();
@@ -14083,7 +14083,7 @@ public final class ChartWriter {
       writer.startElement("a:fillOverlay");
       int blendMode = fill.index;
       // An unmapped blend mode looks up as an empty string.
-      writer.writeNonEmptyAttr("blend", ColorConverter.BLEND_MODES.lookup(blendMode, ""));
+      writer.writeNonEmptyAttr("blend", ColorConverter.BLEND_MODES.getStringOrDefault(blendMode, ""));
       writeDmlFill(fill.value, exporter, false);
       writer.endElement(false);
    }
@@ -14445,7 +14445,7 @@ public final class ChartWriter {
                DocumentWriter writer = exporter.writer;
                writer.startElement(w14 ? "w14:gradFill" : "a:gradFill");
                int mode = gradient.mode;
-               writer.writeAttributeOrDefault("flip", ColorConverter.FLIP_MODES.lookup(mode, ""), "none");
+               writer.writeAttributeOrDefault("flip", ColorConverter.FLIP_MODES.getStringOrDefault(mode, ""), "none");
                String zero = "0";
                boolean reverse = gradient.reverse;
                writer.writeOptionalAttribute("rotWithShape", reverse ? "1" : zero);
@@ -14484,7 +14484,7 @@ public final class ChartWriter {
                   writer.startElement(w14 ? "w14:path" : "a:path");
                   String pathAttribute = !w14 ? "path" : "w14:path";
                   int pathMode = path.mode;
-                  writer.writeNonEmptyAttr(pathAttribute, ColorConverter.PATH_MODES.lookup(pathMode, ""));
+                  writer.writeNonEmptyAttr(pathAttribute, ColorConverter.PATH_TYPES.getStringOrDefault(pathMode, ""));
                   writeBorderElement(path.getMatrix(), writer, w14 ? "w14" : "a", "fillToRect", false);
                   writer.endElement(false);
                }
@@ -14504,7 +14504,7 @@ public final class ChartWriter {
                DocumentWriter writer = exporter.writer;
                writer.startElement("a:pattFill");
                int depth = pattern.depth;
-               writer.writeNonEmptyAttr("prst", ColorConverter.PATTERN_MODES.lookup(depth, ""));
+               writer.writeNonEmptyAttr("prst", ColorConverter.PATTERN_MODES.getStringOrDefault(depth, ""));
                writer.startElement("a:fgClr");
                // The foreground colour comes from second and the background colour from first.
                writeColorChoice("a", pattern.second(), exporter);
@@ -14693,7 +14693,7 @@ public final class ChartWriter {
 
    public static void writeDataPoints(Series2 series, DocxBodyExporter exporter) {
       MarkupWriter w = exporter.writer;
-      Iterator iterator = ((IntHashMap2.ValueCollection) series.linkedSeries.pointMap.values()).iterator();
+      Iterator iterator = ((IntHashMap2.KeySet) series.linkedSeries.pointMap.values()).iterator();
 
       while (iterator.hasNext()) {
          StyledNode3 point = (StyledNode3) iterator.next();
@@ -15060,7 +15060,7 @@ public final class ChartWriter {
       {
                output.startElement("a:prstTxWarp");
                int presetGeometry = style.getTextWarp().preset;
-               output.writeNonEmptyAttribute("prst", ColorConverter.presets.nameOf(presetGeometry, ""));
+               output.writeNonEmptyAttribute("prst", ColorConverter.warpPresets.getStringOrDefault(presetGeometry, ""));
                ChartWriter.writeGuideList(style.getTextWarp().geometry.guides, output, "a:avLst");
                output.endElement(false);
       }
@@ -16153,7 +16153,7 @@ public final class ChartWriter {
 		rtf.endGroup();
 		rtf.endGroup();
 	}
-	public static void writeTextBody(String tag, ContextState2 body, DocxBodyExporter ctx) {
+	public static void writeTextBody(String tag, RunList body, DocxBodyExporter ctx) {
 		if (body == null) return;
 		MarkupWriter out = ctx.writer;
 		out.startElement(tag);
@@ -16406,13 +16406,13 @@ public final class ChartWriter {
 		out3.writeValueAttribute("idx", effectIdx == null ? zeroEffect : effectIdx);
 		writeColorChoice("a", effectRef.color, ctx);
 		out3.endElement(false);
-		CountedRi fontRef = style.ensureTextProps();
+		RowSpan fontRef = style.ensureTextProps();
 		DocumentWriter out4 = ctx.writer;
 		out4.startElement("a:fontRef");
 		int fontIdx = fontRef.styleIndex;
 		// The font reference index is written as a name from fontRefs, not as a number like the
 		// other three.
-		out4.writeValueAttribute("idx", ColorConverter.fontRefs.nameOf(fontIdx, ""));
+		out4.writeValueAttribute("idx", ColorConverter.fontRefs.getStringOrDefault(fontIdx, ""));
 		writeColorChoice("a", fontRef.color, ctx);
 		out4.endElement(false);
 		out.endElement(false);
@@ -17017,14 +17017,14 @@ public final class ChartWriter {
         if (footer == null) {
             return null;
         }
-        FieldOptions options = footer.getDefaultStyle();
+        StyleNode4 options = footer.getDefaultStyle();
         if (options.styleType == 0 && (propId == 190 || propId == 350)) {
-            Context4 context = footer.getContext();
+            Document3 context = footer.getContext();
             Table table = footer.getTable();
             if (table != null) {
-                FieldOptions ownStyle = footer.getDefaultStyle();
+                StyleNode4 ownStyle = footer.getDefaultStyle();
                 Class<TableStyles> styleClass = TableStyles.class;
-                FieldOptions tableStyleOpt = context.styles.findById(table.getStyleId(), false);
+                StyleNode4 tableStyleOpt = context.styles.findById(table.getStyleId(), false);
                 TableStyles tableStyle = styleClass.isInstance(tableStyleOpt) ? (TableStyles) tableStyleOpt : null;
                 if (tableStyle != null) {
                     // The table style only applies when the own style explicitly holds the value
@@ -17052,7 +17052,7 @@ public final class ChartWriter {
      * Only styles that carry a revision are touched. The revision's properties are replaced by the
      * expansion at 33 (paragraph) or 17 (run) merged with the expansion at 1.
      */
-    public static void normalizeFrameSizes(FieldOptions style) {
+    public static void normalizeFrameSizes(StyleNode4 style) {
         if (style.paragraphProps.getRevision() != null) {
             PropList baseProps = style.expandParagraphProps(1);
             KeyWriter expanded = style.expandParagraphProps(33);
@@ -17156,7 +17156,7 @@ public final class ChartWriter {
         o.writeDoubleValue(NamespaceUris.prefixedName(prefix, "contourW"), props.contourWidth);
         String materialName = NamespaceUris.prefixedName(prefix, "prstMaterial");
         int material = props.material;
-        o.writeTriple(materialName, ColorConverter.presets.getName(material, ""), "warmMatte");
+        o.writeTriple(materialName, ColorConverter.MATERIALS.getStringOrDefault(material, ""), "warmMatte");
 
         o.writeDoubleValue(NamespaceUris.prefixedName(prefix, "z"), props.z);
 
@@ -17437,7 +17437,7 @@ public final class ChartWriter {
         if (abstract1 == null) {
             return null;
         } else {
-            ContentBase content2;
+            LayoutNode5 content2;
             // Kind 8 blocks reach their content through the owner's child rather than getContent.
             if (abstract1.getKind() == 8) {
                 content2 = (FloaterNode) ((FlowBoxNode) ((BlockLayoutNode) abstract1).owner).child;
@@ -17591,7 +17591,7 @@ public final class ChartWriter {
                 markupSerializer.startElement(MessageFormatter.format("{0}:camera", string3));
                 String string4 = NamespaceUris.prefixedName(string3, "prst");
                 int int1 = view.preset;
-                markupSerializer.writeAttribute(string4, ColorConverter.cameraPresets.getName(int1, ""));
+                markupSerializer.writeAttribute(string4, ColorConverter.CAMERA_PRESETS.getStringOrDefault(int1, ""));
                 // fov is omitted when the camera rotation equals 180.0, and zoom is omitted when
                 // it equals 1.0.
                 if (!MathUtil.isEqualDouble(view.fov.getRotation(), 180.0)) {
@@ -17608,10 +17608,10 @@ public final class ChartWriter {
                 markupSerializer.startElement(MessageFormatter.format("{0}:lightRig", string3));
                 String attrName = NamespaceUris.prefixedName(string3, "rig");
                 int attrValue = lightRig.rig;
-                markupSerializer.writeAttribute(attrName, ColorConverter.lightRigTypes.getName(attrValue, ""));
+                markupSerializer.writeAttribute(attrName, ColorConverter.LIGHT_RIGS.getStringOrDefault(attrValue, ""));
                 attrName = NamespaceUris.prefixedName(string3, "dir");
                 attrValue = lightRig.direction;
-                markupSerializer.writeAttribute(attrName, ColorConverter.lightRigDirections.getName(attrValue, ""));
+                markupSerializer.writeAttribute(attrName, ColorConverter.LIGHT_DIRECTIONS.getStringOrDefault(attrValue, ""));
                 writeRotationParams(string3, lightRig.rotation, markupSerializer);
                 markupSerializer.endElement(false);
                 BorderSet5 image2 = shape.layout;
@@ -17651,11 +17651,11 @@ public final class ChartWriter {
                     backdropWriter.writeDouble("dz", z3);
                     backdropWriter.endElement(false);
                     // Backdrop extensions go inside the backdrop, before it is closed.
-                    ChartExtensionWriter.writeExtensions(image2.extensions, dmlWriter);
+                    ChartExtensionWriter.writeDefaultExtensions(image2.extensions, dmlWriter);
                     backdropWriter.endElement(false);
                 }
 
-                ChartExtensionWriter.writeExtensions(shape.extensions, dmlWriter);
+                ChartExtensionWriter.writeDefaultExtensions(shape.extensions, dmlWriter);
                 markupSerializer.endElement(false);
             }
         }
@@ -17841,12 +17841,12 @@ public final class ChartWriter {
         writer.writeOptional("i", props.getProperty(7));
         if (props.getProperty(18) != null) {
             int underline = props.getUnderline();
-            writer.writeAttribute("u", ColorConverter.underlineTypes.getName(underline, ""));
+            writer.writeAttribute("u", ColorConverter.underlineTypes.getStringOrDefault(underline, ""));
         }
 
         if (props.getProperty(16) != null) {
             int strike = props.getStrike();
-            writer.writeAttribute("strike", ColorConverter.strikeTypes.getName(strike, ""));
+            writer.writeAttribute("strike", ColorConverter.strikeTypes.getStringOrDefault(strike, ""));
         }
 
         if (props.getProperty(8) != null) {
@@ -17855,7 +17855,7 @@ public final class ChartWriter {
 
         if (props.getProperty(4) != null) {
             int caps = (Integer) props.getPropertyValue(4);
-            writer.writeAttribute("cap", ColorConverter.capsTypes.getName(caps, ""));
+            writer.writeAttribute("cap", ColorConverter.capTypes.getStringOrDefault(caps, ""));
         }
 
         if (props.getProperty(15) != null) {
@@ -17916,7 +17916,7 @@ public final class ChartWriter {
 
         StringDictionary dict1 = (StringDictionary) props.getProperty(34);
         if (dict1 != null) {
-            ChartExtensionWriter.writeExtensions(dict1, exporter);
+            ChartExtensionWriter.writeDefaultExtensions(dict1, exporter);
         }
 
         writer.endElement(false);
@@ -18006,7 +18006,7 @@ public final class ChartWriter {
         if (alignment != null && ((Integer) alignment).intValue() != 0 && ((Integer) shape.verticalAlignment).intValue() != -1) {
             Object currentAlignment = shape.verticalAlignment;
             int alignValue = currentAlignment != null ? ((Integer) currentAlignment).intValue() : 0;
-            String alignName = ColorConverter.verticalAlignments.nameOf(alignValue);
+            String alignName = ColorConverter.alignVParser.getString(alignValue);
             writer.startElement("wp:align");
             writer.writeText(alignName);
             writer.endElement(false);
@@ -18735,24 +18735,24 @@ public final class ChartWriter {
             }
             case 11:
             {
-                var package1 = (ContentPart) drawingElement.parentElement;
+                var package1 = (RenderContext) drawingElement.parentElement;
                 writer = exporter.activeWriter;
                 var isWpNamespace9 = exporter.getFormatVersion() == 2;
                 writer.startElement("w14:contentPart");
                 // A bwMode with no mapped name is written as an empty string.
-                writer.addAttribute("bwMode", ColorConverter.bwModeNames.getOrDefault(package1.bwMode, ""));
-                var contentType1 = package1.part.contentType;
+                writer.addAttribute("bwMode", ColorConverter.blackWhiteModes.getStringOrDefault(package1.nodeCount, ""));
+                var contentType1 = package1.style.contentType;
                 var uri8 = RelationshipTypes.getUri(19, exporter.getFormatVersion() == 2);
                 // Unlike the chart and diagram names, this part name is relative. The number comes
                 // from the counter for the ink relationship type.
                 var name9 = MessageFormatter.format("ink/ink{0}.xml", exporter.nextCounter(uri8)); String[] relationshipID9 = { null };
                 PackagePart2 target = exporter.currentRange.packageParts.createPart(exporter.activeWriter.part, name9, contentType1, uri8, relationshipID9);
                 var id2 = relationshipID9[0];
-                var source4 = package1.part;
+                var source4 = package1.style;
                 // The new part takes the source part's payload and content type. Its relationships
                 // are copied over against the new target.
                 target.payload = source4.payload;
-                DocxBodyExporter.copyRelationships(source4, package1.relationships, target, exporter);
+                DocxBodyExporter.copyRelationships(source4, package1.cache, target, exporter);
                 writer.addAttribute("r:id", id2); writer.addAttribute("xmlns:r", ReadFlags.namespaceAt(0, isWpNamespace9));
                 writer.addAttribute("xmlns:w14", ReadFlags.namespaceAt(20, isWpNamespace9));
                 writeNonVisualProperties("w14", package1, exporter);
@@ -18993,7 +18993,7 @@ public final class ChartWriter {
         box.layoutFinished = true;
     }
 
-    public static void applyStyle(RtfContext context, StyleAttributes attrs, ControlWord control) {
+    public static void applyStyle(RtfContext context, StyleAttributes attrs, TokenReader control) {
         DrColor color = context.characterProps.colorForIndex(control.parseInt());
         attrs.resolveInherited();
         attrs.primaryColor = color;
@@ -19175,11 +19175,11 @@ public final class ChartWriter {
         if (cap != null) {
             // writeIfDifferent skips the attribute when it equals the given default ("flat",
             // "sng", "ctr").
-            writer.writeIfDifferent(isW14 ? "w14:cap" : "cap", ColorConverter.capStyles.valueOr((Integer) cap, ""), "flat");
+            writer.writeIfDifferent(isW14 ? "w14:cap" : "cap", ColorConverter.capStyles.getStringOrDefault((Integer) cap, ""), "flat");
         }
         Object compound = style.getProperty(2);
         if (compound != null) {
-            writer.writeIfDifferent(isW14 ? "w14:cmpd" : "cmpd", ColorConverter.compoundTypes.valueOr((Integer) compound, ""), "sng");
+            writer.writeIfDifferent(isW14 ? "w14:cmpd" : "cmpd", ColorConverter.compoundTypes.getStringOrDefault((Integer) compound, ""), "sng");
         }
         Object align = style.getProperty(4);
         if (align != null) {
@@ -19217,7 +19217,7 @@ public final class ChartWriter {
                         String valueName = isW14 ? "w14:val" : "val";
                         Object[] attrs = new Object[2];
                         attrs[0] = valueName;
-                        attrs[1] = ColorConverter.dashTypes.valueOr(dashStyle.styleIndex, "");
+                        attrs[1] = ColorConverter.dashTypes.getStringOrDefault(dashStyle.styleIndex, "");
                         if (writer.writeAttributesIfAny(dashName, attrs)) {
                             writer.endElement(false);
                         }
@@ -19358,7 +19358,7 @@ public final class ChartWriter {
         // otherwise the offset goes out in EMU, with 0 when absent.
         if (holder.alignment != null && ((Integer) holder.alignment).intValue() != 0) {
             writer.startElement("wp:align");
-            writer.writeText(ColorConverter.alignments.nameOf(holder.alignment != null ? (Integer) holder.alignment : 0));
+            writer.writeText(ColorConverter.alignHParser.getString(holder.alignment != null ? (Integer) holder.alignment : 0));
             writer.endElement(false);
         } else if (!flagA) {
             writeScaledValue("wp14:pctPosHOffset", (Integer) holder.offsetValue, writer, flagB);
@@ -19910,7 +19910,7 @@ public final class ChartWriter {
         return array;
     }
 
-    public static void clearFlagBits(ChartContainer2 chartObject) {
+    public static void clearFlagBits(PictureShape2 chartObject) {
         // A visible fill turns the line off before the line and fill properties are cleared.
         if (chartObject.isFillVisibleState()) {
             chartObject.setLineVisible(false);
@@ -20261,7 +20261,7 @@ public final class ChartWriter {
         // Blocks whose flags are not 2048 take their height from the style's line metrics.
         // Otherwise the height is the larger of the node width and the line box width.
         if (block.getFlags() != 2048) {
-            int maxHeight = ((LineMetrics) ((BoxStyle) ((StyledPart) block).style).metrics).lineHeight;
+            int maxHeight = ((LineMetrics) ((StyleRecord) ((StyledPart) block).style).metrics).lineHeight;
             int delta = (int) LayoutNode.computeOffset(node, 1, false, false);
             // The computed offset is negated before it is stored in the bounds.
             return new Bounds(-delta, x, maxHeight, width);
@@ -20406,7 +20406,7 @@ public final class ChartWriter {
         int colorIndex = fontRef.colorIndex;
         // An unknown color index maps to an empty scheme name.
         writeColorMods(
-            ColorConverter.schemeNames.lookupName(colorIndex, ""),
+            ColorConverter.schemeNames.getStringOrDefault(colorIndex, ""),
             fontRef.fillStyle, fontRef.names, "fontRef", context
         );
         ShapeFormat fill = entry.fill;
@@ -20538,7 +20538,7 @@ public final class ChartWriter {
         drawable.add(new RevisionInfo(0, child.first, child.second));
     }
 
-    public static CloneableDictionary createFrameShape(int relationType, StyledNode3 pendingAnchor, long graphicData, Painter2 painter2) {
+    public static CloneableDictionary createFrameShape(int relationType, StyledNode3 pendingAnchor, long graphicData, LayoutContext painter2) {
         CloneableDictionary curDict = new CloneableDictionary();
         ContainerNode2 shape = createPresetShape(graphicData, pendingAnchor.getGeometry(), relationType, painter2, true);
         // If no preset shape is created, an empty dictionary is returned.
@@ -20897,7 +20897,7 @@ public final class ChartWriter {
         }
     }
 
-    public static void ensureRelationship(Builder target) {
+    public static void ensureRelationship(TreeBuilder target) {
         CommentInfo info = new CommentInfo(target.getFontTable());
         // Nothing is inserted unless the font table yields an id.
         if (!info.hasId()) {
@@ -20978,7 +20978,7 @@ public final class ChartWriter {
         }
     }
 
-    public static CloneableDictionary createGraphicFromShape(int renderType, StyledNode3 node, Rect2 shape, Painter2 painter) {
+    public static CloneableDictionary createGraphicFromShape(int renderType, StyledNode3 node, Rect2 shape, LayoutContext painter) {
         CloneableDictionary result = new CloneableDictionary();
         ContainerNode2 modelShape = ContainerNode2.fromReader(shape);
         ValueWriterHelper.applyFrame(
@@ -21182,7 +21182,7 @@ public final class ChartWriter {
 
         writeShape3D(props.shape3D, w, false);
 
-        ChartExtensionWriter.write("c", null, props.extensions, w);
+        ChartExtensionWriter.writeExtensions("c", null, props.extensions, w);
 
         writer.endElement(false);
     }
@@ -22088,7 +22088,7 @@ public final class ChartWriter {
                 DrColor fillColor = capsule.fillColor;
                 fillAttrs.reset();
                 fillAttrs.backColor = fillColor;
-                map.matrixStack.add(fillAttrs);
+                map.matrixStack.pushLevel(fillAttrs);
             }
         }
 
@@ -22099,7 +22099,7 @@ public final class ChartWriter {
             Span3 textContainer = (Span3) box;
             if (!textContainer.style.getProperties().isDefault()) {
                 StyleAttributes runAttrs = createFromMarker(textContainer.style.getProperties());
-                map.matrixStack.add(runAttrs);
+                map.matrixStack.pushLevel(runAttrs);
                 isTextBox = false;
             }
         }
@@ -22110,14 +22110,14 @@ public final class ChartWriter {
                 int t = child.getLayoutType();
                 switch (t) {
                     case 16:
-                        ChartPart2 pn = (ChartPart2) child;
+                        RowLayoutBox pn = (RowLayoutBox) child;
                         PositionInfo info = (PositionInfo) pn.style;
                         // Children with no position info or with a default font style add nothing.
                         if (info == null || info.getFontStyle().isDefault())
                             continue;
 
                         StyleAttributes attrs = createFromMarker(((PositionInfo) pn.style).getFontStyle());
-                        map.matrixStack.add(attrs);
+                        map.matrixStack.pushLevel(attrs);
                         break;
 
                     case 32:
@@ -22126,7 +22126,7 @@ public final class ChartWriter {
                             continue;
 
                         StyleAttributes runAttrs = createFromMarker(((StyleRecord) run.style).getPaintStyle());
-                        map.matrixStack.add(runAttrs);
+                        map.matrixStack.pushLevel(runAttrs);
                         break;
 
                     default:
@@ -22148,7 +22148,7 @@ public final class ChartWriter {
 
         // The search may return a container of type 8 at any depth. A new one is added only when
         // none exists, and it goes after the parent's last child.
-        CompositeNode box1 = (StyledBox) parent.findChildAt(8, 0, true);
+        ParentNode box1 = (StyledBox) parent.findChildAt(8, 0, true);
         if (box1 == null) {
             box1 = new StyledBox(parent.getDocument());
             parent.insertChild(box1, parent.lastChild, true);
@@ -23817,7 +23817,7 @@ public final class ChartWriter {
         return node.hasTrailing() ? count + node.getTrailingCount() : count;
     }
 
-    public static FieldOptions resolveLayout(ListStyle lflo) {
+    public static StyleNode4 resolveLayout(ListStyle lflo) {
         return getWrapLayout(lflo, true);
     }
 
@@ -23925,7 +23925,7 @@ public final class ChartWriter {
             case 9 -> new GradientFillBuilder((RangeSpan) elem, context);
             case 11 -> new ShapeDataWriter((BorderShadow) elem, context);
             case 13 -> new SpacingEffect((SpecialCanvas) elem, context);
-            case 15 -> new ColorFadeFilter((FadeNode) elem, context);
+            case 15 -> new ColorFadeFilter((ColorRangeSpec) elem, context);
             default -> null;
         };
     }
@@ -24002,16 +24002,16 @@ public final class ChartWriter {
 	}
 
 	/**
-	 * Substitutes a default {@link BorderColor} for a null input, then emits it.
+	 * Substitutes a default {@link BorderFormat} for a null input, then emits it.
 	 *
-	 * <p>Behaviour: if {@code in} is null, it is replaced by {@code BorderColor.getDefault()}.
+	 * <p>Behaviour: if {@code in} is null, it is replaced by {@code BorderFormat.createDefault()}.
 	 * If {@code attrs} is true the colour is written via
 	 * {@code writeRecordHeader(in, vw, false)}; otherwise via {@code writeBinaryFlags(in, vw, false)}.
 	 */
-	public static void renderOrDefault(BorderColor in, BigEndianWriter vw, boolean attrs) {
-		BorderColor color;
+	public static void renderOrDefault(BorderFormat in, BigEndianWriter vw, boolean attrs) {
+		BorderFormat color;
 		if (in == null) {
-			color = BorderColor.getDefault();
+			color = BorderFormat.createDefault();
 		} else
 			color = in;
 		if (attrs)
@@ -24171,15 +24171,15 @@ public final class ChartWriter {
 	}
 
 	/**
-	 * Returns the width of a {@link BorderColor}, or 0.0 when it is null or has no style.
+	 * Returns the width of a {@link BorderFormat}, or 0.0 when it is null or has no style.
 	 *
 	 * <p>Behaviour: if {@code in} is non-null and {@code in.hasStyle()}, returns
-	 * {@code BorderStyler.widthOf(in)}; otherwise 0.0.
+	 * {@code BorderStyleHelper.getBorderWidth(in)}; otherwise 0.0.
 	 */
-	public static double getSizeOrZero(BorderColor in) {
+	public static double getSizeOrZero(BorderFormat in) {
 		double size = 0d;
 		if (in != null && in.hasStyle()) {
-			size = BorderStyler.widthOf(in);
+			size = BorderStyleHelper.getBorderWidth(in);
 		}
 		return size;
 	}
@@ -24240,11 +24240,11 @@ public final class ChartWriter {
 	 * and a {@link FieldEnd} in sequence, each with its own copy of
 	 * {@code vw}. Returns those five nodes.
 	 */
-	public static Node2[] createHandlers(Context4 ctx, CssStyle vw, int type, String text) {
-		return new Node2[] { new FieldStart(ctx, (CssStyle) vw.copy(), type),
-			new FieldText(ctx, text, (CssStyle) vw.copy()),
-			new FieldSeparator(ctx, (CssStyle) vw.copy(), type, null),
-			new FieldText(ctx, "XXX", (CssStyle) vw.copy()),
+	public static Node2[] createHandlers(Document3 ctx, CssStyle vw, int type, String text) {
+		return new Node2[] { new FormFieldNode(ctx, (CssStyle) vw.copy(), type),
+			new TextSpan(ctx, text, (CssStyle) vw.copy()),
+			new StyledNode(ctx, (CssStyle) vw.copy(), type, null),
+			new TextSpan(ctx, "XXX", (CssStyle) vw.copy()),
 			new FlaggedNode(ctx, (CssStyle) vw.copy(), type, true), };
 	}
 

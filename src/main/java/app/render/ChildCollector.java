@@ -13,7 +13,7 @@ public final class ChildCollector extends FilterStrategy {
         return list;
     }
 
-    public ChildCollector(Brush box, boolean preserveFlag) {
+    public ChildCollector(ModelLookup box, boolean preserveFlag) {
         super(box, preserveFlag);
     }
 }

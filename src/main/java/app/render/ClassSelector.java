@@ -13,10 +13,10 @@ public final class ClassSelector extends BaseContainer {
 	public String pattern;
 
 	/** The version parameter. */
-	public static VersionTriple2 defaultVersion = new VersionTriple2(0, 1, 0);
+	public static ValueType defaultVersion = new ValueType(0, 1, 0);
 
 	@Override
-	public final VersionTriple2 getVersion() {
+	public final ValueType getVersion() {
 		// All instances share one mutable static version, 0.1.0.
 		return defaultVersion;
 	}

@@ -11,7 +11,7 @@ public final class CloneableCanvas extends CompoundNode implements Cloneable
 	}
 
 	@Override
-	public final BaseElement copyWith(boolean deep, CopyContext context)
+	public final BaseElement copyWith(boolean deep, PairVisitor context)
 	{
 		Object copy;
 		try

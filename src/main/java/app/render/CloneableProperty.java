@@ -5,7 +5,7 @@ import app.render.Copyable2;
 public final class CloneableProperty implements Copyable2, Cloneable
 {
 	@Override
-	public final Copyable2 duplicate()
+	public final Copyable2 copy()
 	{
 		CloneableProperty copy;
 		try
@@ -27,7 +27,7 @@ public final class CloneableProperty implements Copyable2, Cloneable
 	public ParentNode content;
 
 	@Override
-	public final boolean isReadOnly()
+	public final boolean isInherited()
 	{
 		return false;
 	}

@@ -20,7 +20,7 @@ public abstract class CloneableValue extends TypeBase implements Cloneable {
   }
 
   @Override
-  public final Object cloneObject() {
+  public final Object duplicate() {
     try {
       Object copied = this.clone();
       return copied;

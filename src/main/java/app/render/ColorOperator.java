@@ -6,7 +6,7 @@ package app.render;
 public final class ColorOperator extends FieldHandler
 {
     @Override
-    public final void onUpdate(ControlWord word) {
+    public final void onUpdate(TokenReader word) {
         switch (this.getKeyword().code) {
             case 81:
                 this.context.builder.addBookmark(0);

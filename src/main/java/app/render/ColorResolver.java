@@ -24,8 +24,8 @@ public final class ColorResolver {
         this.fontTable = fontTable;
     }
 
-/** Builds resolved text styling by merging text formatting, fonts, and colors into a TextStyle5. */
-    public static TextStyle5 defaultStyle;
+/** Builds resolved text styling by merging text formatting, fonts, and colors into a CssBuilder. */
+    public static CssBuilder defaultStyle;
 
     /** Resolve a font family name, returning a generic font family keyword if possible. */
     public static String resolveFontFamily(String name, FontTable table) {
@@ -44,9 +44,9 @@ public final class ColorResolver {
         return family != null ? family : "serif";
     }
 
-    public static void buildTextStyle(TextStyle5 target, StyleWrapper attrs, int startOffset, int extraFlags, FontTable fontTable, ColorMap colorMap) {
+    public static void buildTextStyle(CssBuilder target, StyleWrapper attrs, int startOffset, int extraFlags, FontTable fontTable, ColorMap colorMap) {
         double spacing;
-        TextStyle5 tmp = new TextStyle5();
+        CssBuilder tmp = new CssBuilder();
         // Complex-script text takes its size from getSpaceAfter and its bold and italic from flags
         // 250 and 260.
         boolean complexFont = attrs.isComplexScript() || attrs.hasFlag(268);
@@ -103,7 +103,7 @@ public final class ColorResolver {
             ChartWriter.writeBackgroundColor(attrs.getFrames(), tmp);
         }
 
-        BorderStyler.apply(attrs.getTabs(), tmp);
+        BorderStyleHelper.writeBorders(attrs.getTabs(), tmp);
 
         // Fill in defaults for every property not set above
         for (StyleRule rule : (Iterable<StyleRule>) defaultStyle) {
@@ -131,7 +131,7 @@ public final class ColorResolver {
     }
 
     static {
-        defaultStyle = new TextStyle5();
+        defaultStyle = new CssBuilder();
         defaultStyle.setColorProperty("color", DrColor.black);
         defaultStyle.setStringProperty("display", "inline");
         defaultStyle.setFontFamily(new String[]{"Times New Roman"});

@@ -198,7 +198,7 @@ public final class ColorWriter
 			};
 			context.writer.startElement(tag);
 			ValueWriter typeWriter = context.writer;
-			ChartProperties chartProps = chartType.properties;
+			Scope chartProps = chartType.properties;
 			// The property checks below run in the element order of the chart type schema
 			// sequence. Reordering them would produce elements out of sequence. Each element is
 			// written only when its property key is present.
@@ -520,11 +520,11 @@ public final class ColorWriter
 		writeTextProperties(chartModel.getGradientState(), context);
 		String relId = null;
 		OleObjectInfo.class.isInstance(chartModel.outline);
-		ObjectData objectData = chartModel.outline;
+		NamedPrefix objectData = chartModel.outline;
 		if (objectData != null)
 		{
 			// The object data is either an ActiveXPart, whose bytes are copied as an embedded
-			// workbook, or it is treated as an OleObjectInfo. Any other ObjectData type fails
+			// workbook, or it is treated as an OleObjectInfo. Any other NamedPrefix type fails
 			// the cast in the else branch.
 			ActiveXPart activeXPart = ActiveXPart.class.isInstance(objectData) ? (ActiveXPart) objectData : null;
 			String contentType = activeXPart != null ? activeXPart.contentType : "application/vnd.openxmlformats-officedocument.oleObject";
@@ -752,7 +752,7 @@ public final class ColorWriter
 		boolean strictOffice = (writer.docType == 2);
 		// The fill is tested independently for tile and for stretch. A fill that is neither
 		// produces no fill-mode child.
-		TileFill tile = TileFill.class.isInstance(fill) ? (TileFill) fill : null;
+		PositionedElement tile = PositionedElement.class.isInstance(fill) ? (PositionedElement) fill : null;
 		if (tile != null)
 		{
 			writer.startElement("a:tile");
@@ -760,8 +760,8 @@ public final class ColorWriter
 			writer.writeLong("ty", tile.offsetY);
 			writer.writeNonEmptyAttr("sx", PercentUtil.formatPercent(tile.scaleX, strictOffice));
 			writer.writeNonEmptyAttr("sy", PercentUtil.formatPercent(tile.scaleY, strictOffice));
-			writer.writeNonEmptyAttr("flip", ColorConverter.flipModes.format(tile.direction, ""));
-			writer.writeNonEmptyAttr("algn", ColorConverter.toAlignment(tile.alignment));
+			writer.writeNonEmptyAttr("flip", ColorConverter.FLIP_MODES.getStringOrDefault(tile.direction, ""));
+			writer.writeNonEmptyAttr("algn", ColorConverter.ALIGNMENTS.getStringOrDefault(tile.alignment, ""));
 			writer.endElement(false);
 		}
 		DrawingOperation stretch = DrawingOperation.class.isInstance(fill) ? (DrawingOperation) fill : null;

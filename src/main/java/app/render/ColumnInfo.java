@@ -28,7 +28,7 @@ public class ColumnInfo extends Node2 implements IndexedNode
      * The next field id from the context becomes the column index. label stays null, and span and
      * flags stay 0.
      */
-    public ColumnInfo(Context4 context)
+    public ColumnInfo(Document3 context)
     {
         super(context);
         this.columnIndex = context.nextFieldId();
@@ -39,7 +39,7 @@ public class ColumnInfo extends Node2 implements IndexedNode
      *
      * @param internal Reference to the content context.
      */
-    public ColumnInfo(Context4 internal, int columnIndex, String label, int span) {
+    public ColumnInfo(Document3 internal, int columnIndex, String label, int span) {
         super(internal);
         this.columnIndex = columnIndex;
         this.label = label;
@@ -56,7 +56,7 @@ public class ColumnInfo extends Node2 implements IndexedNode
      * @param span The span of the column.
      * @param flags The flags of the column.
      */
-    public ColumnInfo(Context4 internal, int columnIndex, String label, int span, int flags)
+    public ColumnInfo(Document3 internal, int columnIndex, String label, int span, int flags)
     {
         // The context argument is ignored, and null is passed to the base class instead.
         super(null);

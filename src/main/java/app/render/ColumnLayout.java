@@ -67,8 +67,8 @@ public final class ColumnLayout {
       LayoutNode ce,
       LayoutNode anchor)
   {
-    FieldNode field =
-      (FieldNode)(FieldNode.class.isInstance(ce)?ce: null);
+    LayoutBox2 field =
+      (LayoutBox2)(LayoutBox2.class.isInstance(ce)?ce: null);
     return 
       (
        (field != null) && 
@@ -160,8 +160,8 @@ public final class ColumnLayout {
         // block nodes with the sheet option on.
         if (((next != null) &&
              ((g.getParentRef() == next.getParentRef()) ||
-              ((next instanceof FieldNode) &&
-               ((FieldNode)next).isExpandable()))) ||
+              ((next instanceof LayoutBox2) &&
+               ((LayoutBox2)next).isExpandable()))) ||
             (this.sheet.getOptions().isEnabled() &&
              (next instanceof BlockLayoutNode) &&
              (g instanceof BlockLayoutNode)))

@@ -3,7 +3,7 @@ package app.render;
 import doc.util.Strings;
 import java.util.ArrayList;
 
-public class ColumnList implements Iterable<FieldMap> {
+public class ColumnList implements Iterable<FormatSettings> {
 
     public ArrayList items = new ArrayList ();
 
@@ -16,8 +16,8 @@ public class ColumnList implements Iterable<FieldMap> {
         }
 
         // place known entries at their looked-up index, fill the gaps with new ones
-        FieldMap[] columns = new FieldMap[30];
-        for(FieldMap columnID : this) {
+        FormatSettings[] columns = new FormatSettings[30];
+        for(FormatSettings columnID : this) {
             if (columnID.version != 1) {
                 String col = columnID.prefix;
                 int n = ConstantTables.table.lookup(col, -1);
@@ -28,7 +28,7 @@ public class ColumnList implements Iterable<FieldMap> {
 
         for(int i=0; i< 30; i++)
             if (columns[i] == null)
-                columns[i] = new FieldMap();
+                columns[i] = new FormatSettings();
 
         this.items.clear();
         for(int i=0; i< 30; i++) {
@@ -39,7 +39,7 @@ public class ColumnList implements Iterable<FieldMap> {
     /**
      * Adds an entry to the items and returns its index.
      */
-    public int addColumn(FieldMap item) {
+    public int addColumn(FormatSettings item) {
         Strings.requireNonNull(item, "value");
 
         return Strings.addAndGetIndex(this.items, item);

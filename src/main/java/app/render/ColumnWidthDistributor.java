@@ -30,10 +30,10 @@ public final class ColumnWidthDistributor {
         boolean firstRow = true;
         for (Iterator<RowSpan> it = rows.iterator(); it.hasNext(); ) {
             RowSpan row = it.next();
-            if (row.leadingColumn.pct.isPercent()) {
+            if (row.leadingColumn.borders.isPercent()) {
                 throw new FormulaStateException("Grid before in pct is not supported.");
             }
-            int leadingAmount = row.leadingColumn.pct.amount;
+            int leadingAmount = row.leadingColumn.borders.amount;
 
             if (row.leadingColumn.width != 0) {
                 if (dist.table.size() == 0) {
@@ -43,10 +43,10 @@ public final class ColumnWidthDistributor {
                     // first following cell the known columns and widen the last one by the rest.
                     int leadingWidth = row.leadingColumn.width;
                     row.leadingColumn.setWidth(0);
-                    row.leadingColumn.pct = CssWidth.AUTO;
+                    row.leadingColumn.borders = CssWidth.AUTO;
 
                     if (row.cells.size() > 0) {
-                        CellPosition first = (CellPosition) row.cells.get(0);
+                        CellLayout first = (CellLayout) row.cells.get(0);
                         int firstWidth = first.width;
                         first.setWidth(dist.table.size());
                         // The total row width is kept. With 3 known columns, leading width 5 and
@@ -55,7 +55,7 @@ public final class ColumnWidthDistributor {
                         // cleared.
                         int spillover = leadingWidth + firstWidth - dist.table.size();
 
-                        CellPosition last = (CellPosition) row.cells.get(row.cells.size() - 1);
+                        CellLayout last = (CellLayout) row.cells.get(row.cells.size() - 1);
                         last.setWidth(last.width + spillover);
                     }
                 } else {
@@ -68,8 +68,8 @@ public final class ColumnWidthDistributor {
 
             // Taken before this row's cells can add columns.
             int availWidth = row.rowWidth - dist.table.size();
-            for (Iterator<CellPosition> itc = row.cells.iterator(); itc.hasNext(); ) {
-                CellPosition cell = itc.next();
+            for (Iterator<CellLayout> itc = row.cells.iterator(); itc.hasNext(); ) {
+                CellLayout cell = itc.next();
                 dist.placeCell(cellStart, cell, true);
                 cellStart += cell.width;
             }
@@ -84,13 +84,13 @@ public final class ColumnWidthDistributor {
                 // Width of the filler span, taken from the width provider where it covers the columns.
                 int spanTwips = dist.widthForSpan(startColumn, availWidth);
 
-                boolean fixedLeft = !row.trailingColumn.pct.isAutoOrNonPositive();
+                boolean fixedLeft = !row.trailingColumn.borders.isAutoOrNonPositive();
                 if (uncertainRegion || !fixedLeft && !dist.compact) {
                     // addRows does nothing for a count of zero or less.
                     dist.addRows(startColumn + availWidth - dist.table.size());
 
                     CssWidth pct = CssWidth.ofPixels(spanTwips);
-                    dist.registerSpan(startColumn, new CellPosition(availWidth, pct));
+                    dist.registerSpan(startColumn, new CellLayout(availWidth, pct));
                 }
             }
             // firstRow stays true until a row with at least one cell is seen.
@@ -113,16 +113,16 @@ public final class ColumnWidthDistributor {
         // Second pass: stretch each row's trailing span up to the last column.
         for (Iterator<RowSpan> it = rows.iterator(); it.hasNext(); ) {
             RowSpan row = it.next();
-            if (row.trailingColumn.pct.isPercent()) {
+            if (row.trailingColumn.borders.isPercent()) {
                 throw new FormulaStateException("Grid after in pct is not supported.");
             }
             // The trailing span covers every column past rowWidth. A width of zero or less means
             // the row already reaches the last column.
             row.trailingColumn.setWidth(dist.table.size() - row.rowWidth);
             if (row.trailingColumn.width <= 0) continue;
-            if (row.trailingColumn.pct.amount == 0) {
+            if (row.trailingColumn.borders.amount == 0) {
                 int width = dist.widthForSpan(row.rowWidth, row.trailingColumn.width);
-                row.trailingColumn.pct = CssWidth.ofPixels(width);
+                row.trailingColumn.borders = CssWidth.ofPixels(width);
             }
             if (hasPercentColumns) {
                 dist.table.kind = 3;
@@ -138,12 +138,12 @@ public final class ColumnWidthDistributor {
             int startMin = minWidths[i];
             int startMax = maxWidths[i];
             Spacing target = dist.table.get(i).node;
-            ArrayList<CellPosition> targets = (ArrayList<CellPosition>) dist.spanCells.get(i);
+            ArrayList<CellLayout> targets = (ArrayList<CellLayout>) dist.spanCells.get(i);
             if (targets != null) {
-                for (CellPosition cell : targets) {
+                for (CellLayout cell : targets) {
                     int startIdx = i - cell.width + 1;
-                    if (cell.pct.isPercent()) {
-                        int value = cell.pct.amount;
+                    if (cell.borders.isPercent()) {
+                        int value = cell.borders.amount;
                         if (startMin > 0) {
                             dist.table.kind = 3;
                         }
@@ -155,13 +155,13 @@ public final class ColumnWidthDistributor {
                         continue;
                     }
                     int value;
-                    if (cell.pct.isPixels()) {
-                        value = cell.pct.amount;
+                    if (cell.borders.isPixels()) {
+                        value = cell.borders.amount;
                     } else {
                         value = dist.widthForSpan(startIdx, cell.width);
                         // The width of an auto cell is resolved once and kept on the cell as
                         // pixels.
-                        cell.pct = CssWidth.ofPixels(value);
+                        cell.borders = CssWidth.ofPixels(value);
                     }
                     if (startMax > 0) {
                         dist.table.kind = 3;
@@ -191,8 +191,8 @@ public final class ColumnWidthDistributor {
         for (Iterator<RowSpan> it = rows.iterator(); it.hasNext(); ) {
             RowSpan row = it.next();
             int layoutEdge = row.leadingColumn.width;
-            for (Iterator<CellPosition> itc = row.cells.iterator(); itc.hasNext(); ) {
-                CellPosition cell = itc.next();
+            for (Iterator<CellLayout> itc = row.cells.iterator(); itc.hasNext(); ) {
+                CellLayout cell = itc.next();
                 if (cell.width == 1) {
                     // Indexing stays aligned after columns are removed, because finalizeRows
                     // shrank each cell by the number of columns it dropped.
@@ -210,8 +210,8 @@ public final class ColumnWidthDistributor {
         for (Iterator<RowSpan> it = rows.iterator(); it.hasNext(); ) {
             RowSpan row = it.next();
             int layoutEdge = row.leadingColumn.width;
-            for (Iterator<CellPosition> itc = row.cells.iterator(); itc.hasNext(); ) {
-                CellPosition cell = itc.next();
+            for (Iterator<CellLayout> itc = row.cells.iterator(); itc.hasNext(); ) {
+                CellLayout cell = itc.next();
                 if (cell.width > 1) {
                     int minWidth = dist.minCellWidth();
                     int start = 0;
@@ -274,7 +274,7 @@ public final class ColumnWidthDistributor {
                             int ww = 0;
                             for (int i = 0; i < cell.width; ++i) {
                                 Spacing col = dist.table.get(layoutEdge + i).node;
-                                if (cell.pct.isPercent()) {
+                                if (cell.borders.isPercent()) {
                                     int share = col.end;
                                     int next = ww + share;
                                     // The running share sum ww stops at 5000. When not bounded,
@@ -382,7 +382,7 @@ public final class ColumnWidthDistributor {
             }
 
             row.trailingColumn.setWidth(Math.max(0, twips));
-            row.trailingColumn.pct = CssWidth.ofPixels(width);
+            row.trailingColumn.borders = CssWidth.ofPixels(width);
         }
 
         return dist.table;
@@ -407,10 +407,10 @@ public final class ColumnWidthDistributor {
         return w;
     }
 
-    public final void registerSpan(int x, CellPosition c) {
+    public final void registerSpan(int x, CellLayout c) {
         // A span is filed under its last column. The spanCells slot must already exist.
         x += c.width - 1;
-        ArrayList<CellPosition> spans = (ArrayList<CellPosition>) spanCells.get(x);
+        ArrayList<CellLayout> spans = (ArrayList<CellLayout>) spanCells.get(x);
         if (spans == null) {
             spans = new ArrayList();
             spanCells.set(x, spans);
@@ -423,7 +423,7 @@ public final class ColumnWidthDistributor {
      * Grows the table first so every column the cell covers exists. A single-column cell with
      * referenceBorders updates its column directly. Every other cell is registered as a span.
      */
-    public final void placeCell(int x, CellPosition c, boolean referenceBorders) {
+    public final void placeCell(int x, CellLayout c, boolean referenceBorders) {
         addRows(Math.max(0, x + c.width - table.size()));
 
         boolean done = false;
@@ -434,19 +434,19 @@ public final class ColumnWidthDistributor {
                     column.matchType = 0;
                     Spacing node = column.node;
                     node.setGap(Math.max(node.gap, c.height));
-                    switch (c.pct.unitType) {
+                    switch (c.borders.unitType) {
                         // An auto width becomes pixels from widthForSpan. Units 3 and 2 raise the
                         // start and the end. Any other unit throws.
                         case 1:
                             int width = widthForSpan(x, c.width);
-                            c.pct = CssWidth.ofPixels(width);
+                            c.borders = CssWidth.ofPixels(width);
                             node.setStart(Math.max(node.start, width));
                             break;
                         case 3:
-                            node.setStart(Math.max(node.start, c.pct.amount));
+                            node.setStart(Math.max(node.start, c.borders.amount));
                             break;
                         case 2:
-                            node.setEnd(Math.max(node.end, c.pct.amount));
+                            node.setEnd(Math.max(node.end, c.borders.amount));
                             break;
                         default:
                             throw new IllegalStateException("Unexpected cell width type.");
@@ -477,7 +477,7 @@ public final class ColumnWidthDistributor {
     }
 
     public ColumnWidthDistributor(IntList widthProvider, boolean compact, boolean bounded) {
-        this.spanCells = new ArrayList<ArrayList<CellPosition>>();
+        this.spanCells = new ArrayList<ArrayList<CellLayout>>();
         this.widthProvider = widthProvider;
         table = new TableColumns();
         this.compact = compact;
@@ -504,8 +504,8 @@ public final class ColumnWidthDistributor {
             int newRowWidth = row.leadingColumn.width;
 
             // Middle cells.
-            for (Iterator<CellPosition> it2 = row.cells.iterator(); it2.hasNext(); ) {
-                CellPosition cell = it2.next();
+            for (Iterator<CellLayout> it2 = row.cells.iterator(); it2.hasNext(); ) {
+                CellLayout cell = it2.next();
                 int previousWidth = cell.width;
                 distributeSpanWidth(cell, startPos, delete);
                 newRowWidth += cell.width;
@@ -535,7 +535,7 @@ public final class ColumnWidthDistributor {
      * sum below the cell height, those gaps are scaled up to it: gaps 10 and 30 with height 80
      * become 20 and 60.
      */
-    public final void distributeSpanWidth(CellPosition cell, int start, boolean delete) {
+    public final void distributeSpanWidth(CellLayout cell, int start, boolean delete) {
         int count = cell.width;
         int gapSum = 0;
         for (int k = 0; k < count; ++k) {

@@ -8,7 +8,7 @@ public final class ComparisonOperator extends OperandEvaluator {
    }
 
    @Override
-   public final int getOperatorCode() {
+   public final int getPrecedence() {
       return 7;
    }
 }

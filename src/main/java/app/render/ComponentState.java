@@ -146,7 +146,7 @@ public final class ComponentState implements Cloneable {
         //~ Methods ..............................................................................................................
 
         @Override
-public final Chainable duplicate() {
+public final Chainable copyChain() {
             // The duplicate gets its own copy of the owner state. A holder with no owner, such as
             // the one on defaults, stays ownerless.
             StateHolder clone;
@@ -166,7 +166,7 @@ public final Chainable duplicate() {
         }
 
         @Override
-public final Scope getBag() {
+public final Scope getScope() {
             // Null only for a holder without an owner.
             if (owner != null) {
                 return owner.table;

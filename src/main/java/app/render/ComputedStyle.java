@@ -135,11 +135,11 @@ public class ComputedStyle implements IndexedStore2, Cloneable {
 
       if (!equal) {
          return false;
-      } else if (!this.resolve().props.equalsWith(other.resolve().props, FieldOptions.attributeIds)) {
+      } else if (!this.resolve().props.equalsWith(other.resolve().props, StyleNode4.attributeIds)) {
          return false;
-      } else if (!this.resolve().box.equalsWith(other.resolve().box, FieldOptions.attributeIds)) {
+      } else if (!this.resolve().box.equalsWith(other.resolve().box, StyleNode4.attributeIds)) {
          return false;
-      } else if (!FieldOptions.isSame(this.getStyleRule(), other.getStyleRule(), keys)) {
+      } else if (!StyleNode4.isSame(this.getStyleRule(), other.getStyleRule(), keys)) {
          return false;
       } else {
          return true;
@@ -285,7 +285,7 @@ public class ComputedStyle implements IndexedStore2, Cloneable {
       return type >= 0 && type < 9;
    }
 
-   public FieldOptions getStyleRule() {
+   public StyleNode4 getStyleRule() {
       // 4095, the constructor default, means no style rule.
       if (this.resolve().styleIndex == 4095) {
          return null;

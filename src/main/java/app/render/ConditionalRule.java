@@ -19,7 +19,7 @@ public final class ConditionalRule extends StyleBase {
             int functionIndex = section.functionIndex;
             FunctionTarget target = section.target;
             ElementRef renderNode = visitor.renderNode;
-            ConditionFunction function;
+            RecordBase2 function;
             switch (functionType) {
                 case 0:
                     function = new ElementValueFunction(holder.owner.model, renderNode.element, target);
@@ -48,7 +48,7 @@ public final class ConditionalRule extends StyleBase {
                 default:
                     throw new IllegalStateException("Unexpected function type.");
             }
-            int actual = function.evaluate();
+            int actual = function.getRecordType();
             String value = section.label;
             int expected;
             if (FormatUtils.isInteger(value)) {

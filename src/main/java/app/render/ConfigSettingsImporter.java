@@ -58,10 +58,10 @@ public final class ConfigSettingsImporter {
             Document2 doc = odfReader.document;
             RtfFlags flags = doc.settings.rtfFlags;
             if (doc.revisions == null) {
-                doc.revisions = new ConstraintFlags();
+                doc.revisions = new NamespaceContext2();
             }
 
-            ConstraintFlags revisions = doc.revisions;
+            NamespaceContext2 revisions = doc.revisions;
             revisions.isForced = true;
             revisions.ensureMinimum();
             flags.controlList.add(new NameTriple("compatibilityMode", "http://schemas.microsoft.com/office/word", "15"));

@@ -33,7 +33,7 @@ public final class ConnectorLayout extends LayoutItem {
             )
          );
       } else {
-         BoxNode ar3;
+         LayoutNode2 ar3;
          // A start in another frame is moved to the first span of the box's part that lies in the
          // current frame. Without an enclosing box, the frame's first child is used.
          if (spanStart.getFrame() != (ParentNode2)owner.currentFrame) {
@@ -67,7 +67,7 @@ public final class ConnectorLayout extends LayoutItem {
          // span. The walk stops at the end's row or when no continuation exists.
          ContainerNode nextRow = spanStart.getParent2();
          while (nextRow != null) {
-            ContainerNode currentRow = (FieldNode)nextRow;
+            ContainerNode currentRow = (LayoutBox2)nextRow;
             // Rows ending in kinds 21586 or 21595 add no rectangle but still advance the walk.
             if (((Span3)currentRow.lastChild).getSpanKind() != 21586
                && ((Span3)currentRow.lastChild).getSpanKind() != 21595) {
@@ -122,7 +122,7 @@ public final class ConnectorLayout extends LayoutItem {
       LayoutNode firstBlock = (AbstractBlock)boxLayout.firstChild;
       int flags = firstBlock.getFlags();
       FieldBase lastFrame = null;
-      FieldNode first;
+      LayoutBox2 first;
       // A block with flags 8 is a floater. Its enclosing floater text's start marker is used
       // unless that marker's first span has a special sprm kind.
       if (flags == 8) {
@@ -135,10 +135,10 @@ public final class ConnectorLayout extends LayoutItem {
             first = null;
          }
       } else {
-         first = (FieldNode)firstBlock;
+         first = (LayoutBox2)firstBlock;
       }
 
-      FieldNode last = null;
+      LayoutBox2 last = null;
       int lastTop = 0;
       while (true) {
          boolean found;
@@ -166,7 +166,7 @@ public final class ConnectorLayout extends LayoutItem {
                      found = true;
                   }
                } else {
-                  last = (FieldNode)nextNode;
+                  last = (LayoutBox2)nextNode;
                   lastTop += height;
                   found = true;
                }

@@ -6,7 +6,7 @@ public final class ConstantFourProvider extends CopyableNode2
      * Always reports kind 4.
      */
     @Override
-    public final int getKind() {
+    public final int getType() {
         return 4;
     }
 }

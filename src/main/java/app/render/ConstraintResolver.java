@@ -173,7 +173,7 @@ public final class ConstraintResolver extends ConstraintBuilder
 
       Easing const1 = new Easing(layout.leftAxis);
 
-      ConstraintDefinition definition = createConstraint(layout);
+      Measurable definition = createConstraint(layout);
       const1.constraint = definition;
 
       // The constraint is added to the owner even when no anchor is found; it is connected only

@@ -44,7 +44,7 @@ public abstract class ContainerComponent extends ElementBuilder {
 
    }
 
-   public ContainerComponent(RenderNode node, BuildContext host) {
+   public ContainerComponent(RenderNode node, RenderContext host) {
       super(node, host);
    }
 }

@@ -132,7 +132,7 @@ public final class ContentBuilder {
             }
             appendAndPush(new RowNode(context.docModel, null));
         }
-        appendAndPush(new Cell(context.docModel, null));
+        appendAndPush(new CellRef(context.docModel, null));
     }
 
     public final void finishSections() {
@@ -202,13 +202,13 @@ public final class ContentBuilder {
 
     public final void finishElement() {
         if (currentElement().getNodeType() != 5 && context.listWriter.current.pen.getSelection() != null) {
-            Class<Cell> clazz = Cell.class;
+            Class<CellRef> clazz = CellRef.class;
             Object object = currentElement();
             Object object2 = null;
             if (clazz.isInstance(object)) {
                 object2 = object;
             }
-            Cell openCell = (Cell) object2;
+            CellRef openCell = (CellRef) object2;
             if (openCell != null) {
                 RowNode rtfRow = openCell.getSection();
                 // Surplus cells past the last selection index are emptied and detached, back to
@@ -216,7 +216,7 @@ public final class ContentBuilder {
                 if (rtfRow.getActions().getCount() > context.listWriter.current.pen.getSelection().size()) {
                     int maxIndex = context.listWriter.current.pen.getSelection().size() - 1;
                     for (int i = rtfRow.getActions().getCount() - 1; i > maxIndex; --i) {
-                        Cell cell = rtfRow.getActions().item(i);
+                        CellRef cell = rtfRow.getActions().item(i);
                         cell.removeAllChildren();
                         cell.removeFromParent();
                     }
@@ -236,7 +236,7 @@ public final class ContentBuilder {
         boolean mergedFirst = false;
         if (parentActions != null) {
             ItemList sectionActions = row.state.getSelection();
-            Cell currentCell = row.getMovie();
+            CellRef currentCell = row.getMovie();
             int cellIndex = 0;
             while (currentCell != null && cellIndex < sectionActions.size()) {
                 ChartSeriesProperties gridLineProps = row.state;
@@ -250,7 +250,7 @@ public final class ContentBuilder {
                     ContentBuilder.copyCellProperty(gridLineProps, cellActions, 3130, 4070);
                 }
                 currentCell.propertyStore = sectionActions.getItem(cellIndex);
-                currentCell = (Cell) currentCell.getNextOfSameType();
+                currentCell = (CellRef) currentCell.getNextOfSameType();
                 ++cellIndex;
             }
             // Cells beyond the selection's size are removed from here to the end of the row.
@@ -281,7 +281,7 @@ public final class ContentBuilder {
                 }
                 NodeIterator it = new NodeIterator(rowActions);
                 while (it.hasNext()) {
-                    Cell currentCell = (Cell) it.next();
+                    CellRef currentCell = (CellRef) it.next();
                     currentCell.propertyStore = new DocumentSettings();
                 }
             }
@@ -296,7 +296,7 @@ public final class ContentBuilder {
             if (propsSelection == null) {
                 row.state.remove(10010);
             } else {
-                Cell cell = row.getMovie();
+                CellRef cell = row.getMovie();
                 int cellCount = 0;
                 while (cell != null) {
                     DocumentSettings cellActions = propsSelection.getItem(cellCount);
@@ -304,7 +304,7 @@ public final class ContentBuilder {
                     // item and the row revision's author and time.
                     RevisionEntry cellRev = new RevisionEntry(cellActions, rev.author, rev.dateTime);
                     cell.propertyStore.set(10010, cellRev);
-                    cell = (Cell) cell.getNextOfSameType();
+                    cell = (CellRef) cell.getNextOfSameType();
                     ++cellCount;
                 }
                 // The count is checked only after every cell's revision has been written, so a
@@ -324,7 +324,7 @@ public final class ContentBuilder {
             }
             NodeIterator nit = new NodeIterator(cells);
             while (nit.hasNext()) {
-                DocumentSettings actions = ((Cell) nit.next()).propertyStore;
+                DocumentSettings actions = ((CellRef) nit.next()).propertyStore;
                 if (actions == null || actions.getPageWidth() != 2) continue;
                 mergedFirst = true;
                 break;
@@ -440,7 +440,7 @@ public final class ContentBuilder {
         // Two levels are pushed, the document model and then the bookmark, so callers must pop
         // both.
         pushElement(context.docModel);
-        BookmarkWriter bookmark = new BookmarkWriter(context.docModel, celRef);
+        RowFilter bookmark = new RowFilter(context.docModel, celRef);
         context.docModel.bookmarks.entries.register(celRef, bookmark, false);
         pushElement(bookmark);
     }
@@ -586,7 +586,7 @@ public final class ContentBuilder {
         }
         // A node the current element accepts is appended in place. A new paragraph box opens only
         // when the group level is still below depth. Bookmarks are never treated as accepting.
-        boolean canContinueCurrentGroup = innerNode != null && currentElement().canAcceptChild(innerNode) && !(currentElement() instanceof BookmarkWriter);
+        boolean canContinueCurrentGroup = innerNode != null && currentElement().canAcceptChild(innerNode) && !(currentElement() instanceof RowFilter);
         if (canContinueCurrentGroup) {
             GroupStack stack = context.listWriter;
             if (stack.currentLevel() < stack.depth) {
@@ -788,7 +788,7 @@ public final class ContentBuilder {
             // Joins the list of this paragraph with the next list paragraph when all their levels match.
             boolean mergedIndent = false;
             if (box.hasBottomSpacing()) {
-                BorderVisuals border = box.resolveBorder(false);
+                ComputedStyle border = box.resolveBorder(false);
                 if (border.isDefined() && !ListDestination.isEmptyFormat(box.styleAttrs)) {
                     Node2 nextNode = box;
                     // Paragraphs whose list format is empty are skipped when looking for the next

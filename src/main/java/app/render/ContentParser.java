@@ -2,6 +2,7 @@ package app.render;
 
 import app.core.AttributeSet2;
 import app.core.XmlReaderWrapper2;
+import java.util.ArrayList;
 import java.util.Iterator;
 import doc.util.Strings;
 
@@ -228,7 +229,7 @@ public final class ContentParser {
                                                     while ((xmlReader2.searchElement("form", 0))) {
                                                         switch (ATTRIBUTE_NAMES.indexOf(xmlReader2.getName())) {
                                                             case 34:
-                                                                ElementList4 list = currentForm.table;
+                                                                ArrayList<Dimensions> list = currentForm.table;
                                                                 StringPairRecord checkbox = new StringPairRecord();
                                                                 XmlReaderWrapper2 checkboxReader = reader.xmlReader;
 

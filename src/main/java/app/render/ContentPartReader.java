@@ -27,10 +27,10 @@ public final class ContentPartReader extends TagMapper {
         parser.currentParent = pictureShape;
         RenderContext renderContext = new RenderContext();
         StyleTokenReader tokenReader = parser.tokenReader;
-        ConstraintFlags constraintFlags = parser.constraints;
+        NamespaceContext2 constraintFlags = parser.constraints;
 
         String bwMode = tokenReader.getAttribute("bwMode", "auto");
-        renderContext.nodeCount = ColorConverter.parser.parseValue(bwMode, 1);
+        renderContext.nodeCount = ColorConverter.blackWhiteModes.getIntOrDefault(bwMode, 1);
 
         PackagePart2 part = parser.resolvePart(parser.resolveName(tokenReader.getAttribute("id", "")));
         renderContext.style = part;

@@ -19,13 +19,13 @@ public final class ContentStack {
         }
 
         if (this.stack.size() > 0 &&
-                this.stack.peek() instanceof FieldSeparator) {
-            result.bodyNode = (FieldSeparator)this.stack.pop();
+                this.stack.peek() instanceof StyledNode) {
+            result.bodyNode = (StyledNode)this.stack.pop();
         }
 
         if (this.stack.size() > 0 &&
-                this.stack.peek() instanceof FieldStart) {
-            result.startMarker = (FieldStart)this.stack.pop();
+                this.stack.peek() instanceof FormFieldNode) {
+            result.startMarker = (FormFieldNode)this.stack.pop();
         }
 
         return result;

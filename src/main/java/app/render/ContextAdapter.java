@@ -1,13 +1,13 @@
 package app.render;
 
 /**
- * {@link ChartReference} that additionally carries a {@link ContextData}.
+ * {@link ChartReference} that additionally carries a {@link Scope}.
  */
 public final class ContextAdapter extends ChartReference {
     /**
      * The constructor leaves this null.
      */
-    public ContextData context;
+    public Scope context;
 
     public ContextAdapter(EntryIndex proxy) {
         super(proxy);

@@ -30,7 +30,7 @@ public final class ContextBinding extends ContainerLookup {
    }
 
    @Override
-   public final PathNode createReader(FieldStart fieldStart) {
+   public final PathNode createReader(FormFieldNode fieldStart) {
       // A registry entry that is not a PathNode throws ClassCastException, while null passes
       // through.
       return (PathNode)this.owner.getLayoutOrLoad().footnotes.getRegistry().get(fieldStart);

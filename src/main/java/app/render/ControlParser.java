@@ -9,7 +9,7 @@ public final class ControlParser {
      * and warns on the other known attributes. Child elements are handled next, and form fields
      * are converted last.
      */
-    public static void parseControl(FieldContext ctx, ContainerNode parent, CssStyle attrs, FieldOptions options) {
+    public static void parseControl(FieldContext ctx, ContainerNode parent, CssStyle attrs, StyleNode4 options) {
         ctx.styleName = null;
         StyleCursor reader = ctx.xmlReader;
         // A missing control attribute is looked up as "".
@@ -75,9 +75,9 @@ public final class ControlParser {
             }
         }
 
-        // Only FormFieldData results are converted; other or missing fields produce no output.
-        if (field instanceof FormFieldData) {
-            FormFieldConverter.convertFormCheckbox(ctx, parent, (FormFieldData) field, attrs, options);
+        // Only check box (StringPairRecord) results are converted; other or missing fields produce no output.
+        if (field instanceof StringPairRecord) {
+            FieldConverter.convertFormCheckbox(ctx, parent, (StringPairRecord) field, attrs, options);
         }
     }
 

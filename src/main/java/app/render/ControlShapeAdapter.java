@@ -46,7 +46,7 @@ public final class ControlShapeAdapter extends TimedSegment {
    @Override
    public final int getWidth5() {
       // Only kind 2 controls report a list item count.
-      return this.getDepth() == 2 ? this.getShapeData().getListItems().count : 0;
+      return this.getDepth() == 2 ? this.getShapeData().getListItems().getCount() : 0;
    }
 
    @Override
@@ -59,7 +59,7 @@ public final class ControlShapeAdapter extends TimedSegment {
          StructuredDocumentTag shapeData = this.getShapeData();
 
          for(int i = 0; i < shapeData.getListItems().getCount(); ++i) {
-            items.add(shapeData.getListItems().getItem(i).value);
+            items.add(shapeData.getListItems().get(i).value);
             items.size();
          }
 

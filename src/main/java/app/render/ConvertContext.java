@@ -109,14 +109,14 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     }
 
     /**
-     * Only a FieldOptions can be empty: style type 1 or 4 with style index 4095, unless
+     * Only a StyleNode4 can be empty: style type 1 or 4 with style index 4095, unless
      * ignoreStyle is set.
      */
     public static boolean isEmptyRun(Object o, boolean ignoreStyle) {
-        if (!(o instanceof FieldOptions)) {
+        if (!(o instanceof StyleNode4)) {
             return false;
         }
-        FieldOptions options = (FieldOptions) o;
+        StyleNode4 options = (StyleNode4) o;
         if (!ignoreStyle) {
             int styleType = options.styleType;
             if ((styleType == 1 || styleType == 4) && options.styleIndex == 4095) {
@@ -388,9 +388,9 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             if (foundEnd == null) {
                 throw new IllegalStateException(MessageFormatter.format("Cannot find bookmark '{0}' in the document.", lookupName));
             }
-            CompositeNode endParent = foundEnd.getParent();
+            ParentNode endParent = foundEnd.getParent();
             StyledBox endParagraph = endParent instanceof StyledBox ? (StyledBox) endParent : null;
-            CompositeNode startParent = bookmarkStart.getParent();
+            ParentNode startParent = bookmarkStart.getParent();
             StyledBox startParagraph = startParent instanceof StyledBox ? (StyledBox) startParent : null;
             // sameCell is false only when both ends sit in paragraphs inside cells and those cells
             // differ.
@@ -436,7 +436,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     }
 
     @Override
-    public final int visitBuildingBlockStart(BuildingBlock block)
+    public final int visitBuildingBlockStart(NamedEntry block)
     {
         // Unsupported elements are reported only during flow export; their content is still
         // visited.
@@ -449,7 +449,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      * cell layout. endCell and setCurrentNode run in every pass.
      */
     @Override
-    public final int visitCellEnd(Cell cell)
+    public final int visitCellEnd(CellRef cell)
     {
         ParserState tables = this.tableExporter;
         if (tables == null) {
@@ -470,7 +470,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      * only then.
      */
     @Override
-    public final int visitCellStart(Cell cell)
+    public final int visitCellStart(CellRef cell)
     {
         ParserState tables = this.tableExporter;
         if (tables == null) {
@@ -489,27 +489,27 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             }
             if (tables.context.isSectionMode()) {
                 tables.styles.writeStyleStart(tables.getCellStyleName(), "table-cell", null);
-                CellStyleWriter cellStyles = new CellStyleWriter(tables.context);
-                XmlWriter styleWriter = cellStyles.context.xmlWriter;
-                cellStyles.info = new CellStyleInfo();
-                cellStyles.collect(cell, cell.format);
-                FormatRevision revision = cellStyles.info.revision;
+                CellPropertyReader cellStyles = new CellPropertyReader(tables.context);
+                XmlWriter styleWriter = cellStyles.writer.xmlWriter;
+                cellStyles.props = new CellStyleInfo();
+                cellStyles.readProperties(cell, cell.format);
+                FormatRevision revision = cellStyles.props.link;
                 if (revision != null) {
-                    cellStyles.collect(cell, revision.properties);
+                    cellStyles.readProperties(cell, revision.properties);
                 }
                 styleWriter.writeStartElement("style:table-cell-properties");
-                styleWriter.writeAttribute("fo:background-color", cellStyles.info.backgroundColor);
-                styleWriter.writeAttribute("style:vertical-align", cellStyles.info.verticalAlign);
-                cellStyles.info.borders.write(styleWriter);
-                if (cellStyles.context.getSaveOptions() == null) {
+                styleWriter.writeAttribute("fo:background-color", cellStyles.props.background);
+                styleWriter.writeAttribute("style:vertical-align", cellStyles.props.verticalAlign);
+                cellStyles.props.attributes.writeTo(styleWriter);
+                if (cellStyles.writer.getSaveOptions() == null) {
                     throw null;
                 }
                 // Writing mode "tb-lr-v" is written as a vertical glyph orientation of 0 instead
                 // of a writing mode.
-                if ("tb-lr-v".equals(cellStyles.info.writingMode)) {
+                if ("tb-lr-v".equals(cellStyles.props.linkedStyle)) {
                     styleWriter.writeAttribute("style:glyph-orientation-vertical", "0");
                 } else {
-                    styleWriter.writeAttribute("style:writing-mode", cellStyles.info.writingMode);
+                    styleWriter.writeAttribute("style:writing-mode", cellStyles.props.linkedStyle);
                 }
                 styleWriter.writeAttribute("fo:wrap-option", ((Boolean) cell.format.getOrDefault(3180)).booleanValue() ? "wrap" : "no-wrap");
                 styleWriter.writeEndElement(false);
@@ -558,7 +558,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     }
 
     @Override
-    public final int visitCommentEnd(Comment comment)
+    public final int visitCommentEnd(AuthorInfo comment)
     {
         ContextHolder comments = this.commentWriter;
         ConvertContext context = comments.context;
@@ -571,7 +571,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     }
 
     @Override
-    public final int visitCommentRangeStart(CommentRange range)
+    public final int visitCommentRangeStart(StyleIntNode range)
     {
         addWarning(1, "Export of element 'CommentRange' is not supported to this format by Aspose.Words", isInFlowExport());
         return 0;
@@ -583,13 +583,13 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      * traversal and for comments the tracked-change writer skips.
      */
     @Override
-    public final int visitCommentStart(Comment comment)
+    public final int visitCommentStart(AuthorInfo comment)
     {
         ContextHolder comments = this.commentWriter;
         if (comments == null) {
             throw null;
         }
-        boolean inMath = comment.getParent() instanceof OfficeMath;
+        boolean inMath = comment.getParent() instanceof MathBlock;
         int result = 1;
         if (!inMath || comments.context.visitingMathComments) {
             ConvertContext context = comments.context;
@@ -785,7 +785,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             boolean unpaired;
             findStart: {
                 if (fields.context.exportMode != 6) {
-                    CompositeNode paragraph = fieldEnd.getParagraph();
+                    ParentNode paragraph = fieldEnd.getParagraph();
                     // Mirror of the forward search in visitFieldStart. Walking backwards, FieldEnd
                     // nodes raise the nesting level and FieldStart nodes lower it. The matching
                     // start is a FieldStart of the same type at level 0.
@@ -799,7 +799,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                 nesting++;
                             }
                             if (node.getNodeType() != 24 || !node.isPairedWith(fieldEnd)) {
-                                if (!(node.getNodeType() == 22 && ((FieldStart) node).fieldType == fieldEnd.fieldType && nesting == 0)) {
+                                if (!(node.getNodeType() == 22 && ((FormFieldNode) node).fieldType == fieldEnd.fieldType && nesting == 0)) {
                                     if (node.getNodeType() == 22) {
                                         nesting--;
                                     }
@@ -908,7 +908,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     }
 
     @Override
-    public final int visitFieldSeparator(FieldSeparator separator)
+    public final int visitFieldSeparator(StyledNode separator)
     {
         OdfTextWriter fields = this.fieldWriter;
         ConvertContext context = fields.context;
@@ -963,7 +963,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      * never change depth3, so fields inside them still count as outermost and are written.
      */
     @Override
-    public final int visitFieldStart(FieldStart fieldStart)
+    public final int visitFieldStart(FormFieldNode fieldStart)
     {
         OdfTextWriter fields = this.fieldWriter;
         ConvertContext context = fields.context;
@@ -977,7 +977,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         int depth = fields.context.depth3;
         int noSkip = 0;
         if (depth <= 0) {
-            CompositeNode paragraph = fieldStart.getParagraph();
+            ParentNode paragraph = fieldStart.getParagraph();
             // Looks forward in the same paragraph for the FieldEnd of the same type at nesting
             // level 0. A further start (type 22) raises the level and a FieldEnd (type 24) lowers
             // it. A start for which isPairedWith is true ends the search without success.
@@ -1487,7 +1487,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                                             }
                                                             if (type != 84) {
                                                                 if (type != 85) {
-                                                                    String typeName = FieldTypeNames.getName(type);
+                                                                    String typeName = FieldNameUtils.getName(type);
                                                                     int unsupportedType = fieldStart.fieldType;
                                                                     warned: {
                                                                         ConvertContext warningContext;
@@ -1823,7 +1823,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                 // \p" appears, and text otherwise.
                                 String bookmarkName = fields.getBookmarkName();
                                 NodeBase2 previous = fieldStart.getPreviousSibling();
-                                FieldNode previousEnd = previous instanceof FlaggedNode ? (FlaggedNode) previous : null;
+                                FlaggedNode previousEnd = previous instanceof FlaggedNode ? (FlaggedNode) previous : null;
                                 if (previousEnd != null && previousEnd.fieldType == 6 && MessageFormatter.equals(bookmarkName, fields.variableName)) {
                                     fields.skipBookmarkRef = true;
                                 } else {
@@ -1865,9 +1865,9 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     {
         boolean heading;
         if (new StyleConverter(this).getParagraphFormatInfo(paragraph).isHeading()) {
-            if (paragraph.getParent() instanceof ChartContainer2) {
-                CompositeNode parent = paragraph.getParent();
-                heading = !DrawWriter.suppressesHeadings(parent instanceof ChartContainer2 ? (ChartContainer2) parent : null);
+            if (paragraph.getParent() instanceof PictureShape2) {
+                ParentNode parent = paragraph.getParent();
+                heading = !DrawWriter.suppressesHeadings(parent instanceof PictureShape2 ? (PictureShape2) parent : null);
             } else {
                 heading = true;
             }
@@ -1994,7 +1994,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      * behind: footnoteSeen and endnoteSeen, and the marker, dash and gradient indexes.
      */
     @Override
-    public final ConvertResult create(WriteContext document)
+    public final ContentTypeHolder create(WriteContext document)
     {
         // Every helper writer created below gets this instance as its context and reads and writes
         // its public fields, which therefore hold the shared state of all passes.
@@ -2053,7 +2053,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         metaXml.writeAttributeString("xmlns:meta", "urn:oasis:names:tc:opendocument:xmlns:meta:1.0");
         metaWriter.writer.writeStartElement("office:meta");
         ConvertContext propertiesContext = metaWriter.context;
-        BuiltInProperties properties = propertiesContext.document.sourceDocument.builtInProperties;
+        DocumentInfo properties = propertiesContext.document.sourceDocument.builtInProperties;
         Helpers.writeElement(metaWriter.writer, "meta:generator", !propertiesContext.getSaveOptions().exportGeneratorName ? "Aspose.Words" : generatorName, false);
         XmlWriter titleOutput = metaWriter.writer;
         String title = properties.getTitle();
@@ -2224,7 +2224,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             }
         }
         StyleCollection styles = stylesWriter.context.document.sourceDocument.styles;
-        FieldOptions defaultStyle = styles.get(0);
+        StyleNode4 defaultStyle = styles.get(0);
         StyleConverter defaultStyles = stylesWriter.styles;
         defaultStyles.context.xmlWriter.writeStartElement("style:default-style");
         defaultStyles.context.xmlWriter.writeAttribute("style:family", "paragraph");
@@ -2267,7 +2267,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     StyleConverter levelStyles = stylesWriter.styles;
                     String levelStyleName = MessageFormatter.format("List{0}Level{1}", list.listId, levelIndex);
                     if (levelStyles.textProperties.collect(null, level.getRunFormat(), false)) {
-                        FieldOptions linkedStyle = levelStyles.context.document.sourceDocument.styles.findByIdentifier(list.getLinkedStyle().styleIndex, false);
+                        StyleNode4 linkedStyle = levelStyles.context.document.sourceDocument.styles.findByIdentifier(list.getLinkedStyle().styleIndex, false);
                         // The parent name is empty when there is no linked style or it has
                         // builtInIndex 107; otherwise it is the linked style's name.
                         levelStyles.writeStyleStart(levelStyleName, "text", (linkedStyle != null && linkedStyle.builtInIndex != 107 ? 0 : 1) != 0 ? "" : ConnectorType.getListStyleName(linkedStyle));
@@ -2470,12 +2470,12 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 stylesWriter.writer.writeAttribute("style:name", stylesWriter.getPageLayoutName(section));
                 ConvertContext columnsContext = stylesWriter.context;
                 DocumentBase sourceDocument = columnsContext.document.sourceDocument;
-                ColumnWriter columnWriter = new ColumnWriter(columnsContext);
-                ColumnInfo columns = columnWriter.collect(section.properties);
+                ColumnStyleReader columnWriter = new ColumnStyleReader(columnsContext);
+                CharacterProps columns = columnWriter.read(section.properties);
                 stylesWriter.writer.writeStartElement("style:page-layout-properties");
                 DocumentBase backgroundDocument = stylesWriter.context.document.sourceDocument;
                 PageBackground background = backgroundDocument.settings.pageBackground;
-                ChartContainer2 backgroundShape = backgroundDocument.backgroundShape;
+                PictureShape2 backgroundShape = backgroundDocument.backgroundShape;
                 int backgroundColor;
                 if (backgroundShape != null) {
                     backgroundColor = backgroundShape.getFillColor();
@@ -2625,7 +2625,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 // Columns go into the page layout only for a one-section document without the
                 // section option enabled. In every other case visitSectionStart writes them into a
                 // section style, so each document gets its columns in exactly one place.
-                if ((columns.columnCount > 0 && sectionDocument.getSections().getCount() == 1 && !sectionDocument.settings.sectionOptions.isEnabled() ? 1 : 0) != 0) {
+                if ((columns.height > 0 && sectionDocument.getSections().getCount() == 1 && !sectionDocument.settings.sectionOptions.isEnabled() ? 1 : 0) != 0) {
                     columnWriter.writeColumns();
                 }
                 if (sourceDocument.backgroundShape != null && sourceDocument.settings.pageBackground.showBackgroundShape) {
@@ -2676,7 +2676,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         // fontTable is the package that collects every part; it is saved to the output stream with
         // the MIME type.
         this.fontTable.save(this.document.stream, getMimeType());
-        return new ConvertResult(getMimeType());
+        return new ContentTypeHolder(getMimeType());
     }
 
     @Override
@@ -2730,9 +2730,9 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     }
 
     @Override
-    public final int visitOfficeMathEnd(OfficeMath math)
+    public final int visitOfficeMathEnd(MathBlock math)
     {
-        if (math.properties.getMathObjectType() == 0 && this.exportMode != 6 && isInFlowExport()) {
+        if (math.mathObject.getMathObjectType() == 0 && this.exportMode != 6 && isInFlowExport()) {
             this.xmlWriter.writeRawEndElement("draw:object");
             this.xmlWriter.writeRawEndElement("draw:frame");
         }
@@ -2743,7 +2743,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      * A math object right after a run carrying ruby property 885 returns 1 and writes nothing.
      */
     @Override
-    public final int visitOfficeMathStart(OfficeMath math)
+    public final int visitOfficeMathStart(MathBlock math)
     {
         NodeBase2 previous = math.getPreviousSibling();
         StyledRun2 previousRun = previous instanceof TextRun ? (TextRun) previous : null;
@@ -2755,20 +2755,20 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         }
         // In mode 6, each math object of type 0 becomes its own part named after the object, with
         // a manifest entry for its folder.
-        if (this.exportMode == 6 && math.properties.getMathObjectType() == 0) {
+        if (this.exportMode == 6 && math.mathObject.getMathObjectType() == 0) {
             String objectName = math.getName();
             Strings.addToList(this.manifestEntries, new ManifestEntry("text/xml", MessageFormatter.format("{0}/", objectName), "content.xml"));
             PackagePart part = new PackagePart(MessageFormatter.format("{0}/content.xml", objectName), MathWriter.write(math, true, true));
             this.fontTable.packageData.parts.add(part.name, part, true);
         }
-        if (math.properties.getMathObjectType() == 0) {
+        if (math.mathObject.getMathObjectType() == 0) {
             // Comments inside the math are visited here, before the frame opens.
             if (isSectionMode() || isInFlowExport()) {
                 NodeCollection2 comments = new NodeCollection2<>(math, 19, true);
                 this.visitingMathComments = true;
                 NodeIterator iterator = new NodeIterator<>(comments);
                 while (iterator.hasNext()) {
-                    ((Comment) iterator.next()).accept(this);
+                    ((AuthorInfo) iterator.next()).accept(this);
                 }
                 this.visitingMathComments = false;
             }
@@ -2949,16 +2949,16 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     String masterPageName = StyleConverter.getMasterPageName(styleContext, styleContext.currentSection);
                     styles.context.xmlWriter.writeAttribute("style:master-page-name", masterPageName);
                 }
-                ColumnWriter columnWriter = styles.columnWriter;
+                ColumnStyleReader columnWriter = styles.textWriter;
                 XmlWriter writer = columnWriter.context.xmlWriter;
-                columnWriter.collect(section.properties);
-                FormatRevision revision = columnWriter.columns.revision;
+                columnWriter.read(section.properties);
+                FormatRevision revision = columnWriter.settings.shading;
                 if (revision != null) {
-                    columnWriter.collect(revision.properties);
+                    columnWriter.read(revision.properties);
                 }
-                if (columnWriter.columns.count > 0) {
+                if (columnWriter.settings.width > 0) {
                     writer.writeStartElement("style:section-properties");
-                    writer.writeAttribute("text:dont-balance-text-columns", columnWriter.columns.dontBalance);
+                    writer.writeAttribute("text:dont-balance-text-columns", columnWriter.settings.context);
                     columnWriter.writeColumns();
                     writer.writeEndElement(false);
                 }
@@ -3112,7 +3112,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     // of the section whose layout applies. That section is found by walking back
                     // to the first section or to one with section start 2.
                     if (layoutTable.getContainer().getNodeType() == 7) {
-                        CellBounds bounds = ((Cell) layoutTable.getContainer()).getCellBounds();
+                        DocumentSettings bounds = ((CellRef) layoutTable.getContainer()).propertyStore;
                         availableWidth = bounds.getWidth() - bounds.getLeftPadding() - bounds.getRightPadding();
                     } else {
                         StyleNode section = (StyleNode) layoutTable.getAncestorOfType(2);
@@ -3396,14 +3396,14 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     }
 
     @Override
-    public final int visitShapeEnd(ChartContainer2 shape)
+    public final int visitShapeEnd(PictureShape2 shape)
     {
         this.frameWriter.writeShapeEnd(shape);
         return 0;
     }
 
     @Override
-    public final int visitShapeStart(ChartContainer2 shape)
+    public final int visitShapeStart(PictureShape2 shape)
     {
         return this.frameWriter.writeShapeStart(shape);
     }

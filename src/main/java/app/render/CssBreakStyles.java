@@ -20,7 +20,7 @@ public final class CssBreakStyles {
 	 * Unknown break types fall through to "always". The section-break and clear properties are
 	 * written for every type.
 	 */
-	public static void writeBreak(int t, TextStyle5 style) {
+	public static void writeBreak(int t, CssBuilder style) {
 		switch (t) {
 			case 1:
 				style.setStringProperty("mso-column-break-before", "always");

@@ -73,7 +73,7 @@ public final class CssStyle extends ReferenceNode implements IndexedStore2, Togg
         defaults.put(440, BoolExpression.FALSE_VALUE);
         defaults.put(265, BoolExpression.FALSE_VALUE);
         defaults.put(268, BoolExpression.FALSE_VALUE);
-        defaults.put(330, BoolExpression.TRUE);
+        defaults.put(330, BoolExpression.TRUE_VALUE);
         defaults.put(380, 1024);
         defaults.put(340, 1024);
         defaults.put(390, 1024);

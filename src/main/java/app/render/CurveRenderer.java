@@ -167,14 +167,14 @@ public final class CurveRenderer extends EdgeEmitter {
             long[] poly = new long[]{quad1.top, quad1.left, quad2.left, quad2.top};
             long[] belowPoly = new long[]{quad1.right, quad1.bottom, quad2.bottom, quad2.right};
             long[] sidePoly = new long[]{quad1.right, quad1.top, quad2.top, quad2.right};
-            CloneableOperation drop1 = pt.buildPath(quad2.toArray(), true, series.index, boltAngles[i]);
+            ContainerNode2 drop1 = pt.buildPath(quad2.toArray(), true, series.index, boltAngles[i]);
             result.add(drop1);
-            CloneableOperation drop2 = pt.buildPath(quad1.toArray(), true, series.index, angles[i]);
+            ContainerNode2 drop2 = pt.buildPath(quad1.toArray(), true, series.index, angles[i]);
             result.add(drop2);
             // The face polygon is picked by comparing the x of quad2.left and quad2.top.
-            CloneableOperation drop3 = pt.buildPath(Float.intBitsToFloat((int)quad2.left) < Float.intBitsToFloat((int)quad2.top) ? poly : belowPoly, false, series.index, 25.0f);
+            ContainerNode2 drop3 = pt.buildPath(Float.intBitsToFloat((int)quad2.left) < Float.intBitsToFloat((int)quad2.top) ? poly : belowPoly, false, series.index, 25.0f);
             result.add(drop3);
-            CloneableOperation drop4 = pt.buildPath(sidePoly, false, series.index, 100.0f);
+            ContainerNode2 drop4 = pt.buildPath(sidePoly, false, series.index, 100.0f);
             result.add(drop4);
         }
         if (((Boolean) this.chartModel.properties.getProperty(5)).booleanValue()) {

@@ -8,7 +8,7 @@ public final class CustomXmlReader {
 	public int level;
 	public ChartSeriesProperties properties;
 
-	public final void read(Builder builder) {
+	public final void read(TreeBuilder builder) {
 		// The error is reported first, but the content is still read below.
 		builder.reportError(1, 10, "Violation of i4i's patent #5,787,449. Custom xml will no longer be supported.");
 		XmlReaderWrapper2 reader = builder.getFontTable();

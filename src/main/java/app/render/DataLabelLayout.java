@@ -8,7 +8,7 @@ import app.core.DateParseHelper;
 import app.core.MathUtil2;
 import app.core.MathUtil;
 import app.core.Rect2;
-import app.graphics.PackedPoints;
+import app.render.PackedPoints;
 import doc.util.Strings;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -444,7 +444,7 @@ public final class DataLabelLayout
 		content.parent = new AffineTransform();
 
 		// Retrieve the positioned text content.
-		Painter2 section = context.section;
+		LayoutContext section = context.section;
 		ShapeState3 layout = point.getShading();
 
 		// The shape style is created once and stored on the format, so later labels for the same
@@ -461,11 +461,11 @@ public final class DataLabelLayout
 
 		if (factory.frameFactory == null)
 		{
-			factory.frameFactory = new FrameFactory(factory.context);
+			factory.frameFactory = new ChartStyle2(factory.context);
 		}
 
-		FrameFactory generator = factory.frameFactory;
-		float width = section.getHeight();
+		ChartStyle2 generator = factory.frameFactory;
+		float width = section.computeHeight();
 
 		RenderState context2 = new RenderState(layout, shapeStyle, defaultStyle, propertyHolder, generator, width);
 		PositionedShape appearance = PositionedShape.create(point.getSection(), context2, section, true);
@@ -477,7 +477,7 @@ public final class DataLabelLayout
 		{
 			// Prepend the legend key symbol to the label text.
 			LayoutBox layout2 = context.style;
-			Painter2 section2 = context.section;
+			LayoutContext section2 = context.section;
 			StyledNode3 lineFormat;
 
 			// With one plot item and one series, the symbol uses the per-point style; otherwise it

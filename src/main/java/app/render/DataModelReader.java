@@ -54,7 +54,7 @@ public final class DataModelReader extends TagMapper {
                 }
                 // t
                 case 20: {
-                    point.textBody = new ContextState2();
+                    point.textBody = new RunList();
                     TextBodyReader.readTextBody(reader, point.textBody, "t");
                     break;
                 }

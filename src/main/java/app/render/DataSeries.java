@@ -63,7 +63,7 @@ public class DataSeries implements Copyable2, Cloneable
 
     @Override
     @Deprecated
-    public boolean isComputed()
+    public boolean isInherited()
     {
       return false;
     }

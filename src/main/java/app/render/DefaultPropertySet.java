@@ -70,9 +70,9 @@ public final class DefaultPropertySet extends StyleBase implements Cloneable {
     }
 
     /**
-     * <p>Implementation of {@code ScopeProvider} wrapping {@code DefaultPropertySet}.</p>
+     * <p>Implementation of {@code Chainable} wrapping {@code DefaultPropertySet}.</p>
      */
-    public static final class DefaultsHolder implements ScopeProvider, Cloneable {
+    public static final class DefaultsHolder implements Chainable, Cloneable {
         public DefaultPropertySet owner;
 
         /**
@@ -88,7 +88,7 @@ public final class DefaultPropertySet extends StyleBase implements Cloneable {
         }
 
         @Override
-        public final ScopeProvider copy() {
+        public final Chainable copyChain() {
             DefaultsHolder n;
             try {
                 n = (DefaultsHolder) this.clone();

@@ -18,7 +18,7 @@ public final class DefaultRuleStyler extends BaseTileProvider {
         		new FillSpec(0, 0, null), null));
 	}
 
-	public DefaultRuleStyler(Painter2 painter) {
+	public DefaultRuleStyler(LayoutContext painter) {
 		super(painter);
 		// The tile set is picked by the painter owner's style id.
 		tileSet = defaultRules.getStyle(painter.owner.styleId);

@@ -7,7 +7,7 @@ public final class DescendingComparator extends OperandEvaluator {
     }
 
     @Override
-    public final int kind() {
+    public final int getPrecedence() {
         return 6;
     }
 }

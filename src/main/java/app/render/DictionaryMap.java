@@ -20,7 +20,7 @@ public class DictionaryMap implements Cloneable, Iterable<StyleNode2> {
      * the add, so readers subtract 1.
      */
     public IntHashMap listIdMap = new IntHashMap();
-    public Context4 document;
+    public Document3 document;
     /**
      * A value of 0 means not yet seeded. nextListId then scans lists for the highest id before
      * handing out the next one.
@@ -70,9 +70,9 @@ public class DictionaryMap implements Cloneable, Iterable<StyleNode2> {
             // a3 is true from copyList and false from cloneList. Only the former imports the
             // parent style.
             if ((a3) && v1.findParentNode() != null) {
-                FieldOptions v9_1 = a.to.styles.importStyle(a, v1.findParentNode());
+                StyleNode4 v9_1 = a.to.styles.importStyle(a, v1.findParentNode());
                 if (v0_3.isOwnedBy()) {
-                    FieldOptions v0_4 = v1.findParentNode();
+                    StyleNode4 v0_4 = v1.findParentNode();
                     // If the override is owned and its parent style was not yet in a.inputs, the
                     // list takes the imported style's numbering override. It returns early without
                     // copying per-level attributes.
@@ -94,9 +94,9 @@ public class DictionaryMap implements Cloneable, Iterable<StyleNode2> {
                 TableCell v5_2 = v0_2.getItem(v2);
                 TableCell v7_1 = v4_1.getItem(v2);
 
-                FieldOptions v8 = v5_2.getStyleRule();
+                StyleNode4 v8 = v5_2.getStyleRule();
                 if (v8 != null) {
-                    FieldOptions v8_1;
+                    StyleNode4 v8_1;
                     if (v8.kind == 1) {
                         v8_1 = a.to.styles.importStyle(a, v8);
                     } else {
@@ -338,7 +338,7 @@ public class DictionaryMap implements Cloneable, Iterable<StyleNode2> {
      * Shallow clone, then every collection is rebuilt so the copy shares no list, override or
      * bullet object with this one. Ids stay the same.
      */
-    public final DictionaryMap cloneForDocument(Context4 document, PairVisitor anns) {
+    public final DictionaryMap cloneForDocument(Document3 document, PairVisitor anns) {
         DictionaryMap v0;
         try {
             v0 = (DictionaryMap)this.clone();
@@ -378,7 +378,7 @@ public class DictionaryMap implements Cloneable, Iterable<StyleNode2> {
         return v0;
     }
 
-    public DictionaryMap(Context4 document) {
+    public DictionaryMap(Document3 document) {
         super();
         this.document = document;
     }

@@ -8,8 +8,8 @@ public abstract class Dispatcher {
      * Auto-width table layouts get a RunIterator, all others a ResolvingCursor. The casts throw if
      * the node's boxes are of other types.
      */
-    public static Dispatcher create(ChartNode node) {
-        if (((TableLayoutBox)((FlowBoxNode)node.flowBox).layoutBox).isWidthAuto()) {
+    public static Dispatcher create(BlockLayoutNode node) {
+        if (((TableLayoutBox)((FlowBoxNode)node.container).layoutBox).isWidthAuto()) {
             return new RunIterator(node);
         }
         return new ResolvingCursor(node);

@@ -31,7 +31,7 @@ public final class DivParser {
                 RunProperties div = new RunProperties(reader.getIntAttribute("id", -1));
                 div.index = divId;
                 WordmlAttributeReader divReader = builder.getFontTable();
-                ConstraintFlags context = builder.sink;
+                NamespaceContext2 context = builder.sink;
                 while (divReader.nextChildOf("div", 0)) {
                     int attr = DivParser.DIV_KEYS.indexOf(divReader.getLocalName());
                     switch (attr) {

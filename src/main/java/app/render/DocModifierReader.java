@@ -8,7 +8,7 @@ import common.TextCodes;
 
 /**
  * Applies formatting modifiers from a DOC property block to an attribute container and, when one
- * is given, to a CharDefaults. It acts as the SprmReader's listener.
+ * is given, to a CharRunProps. It acts as the SprmReader's listener.
  */
 public final class DocModifierReader extends PropertyReader implements SprmListener {
     /**
@@ -16,7 +16,7 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
      */
     public static int[] INDEXES = {10, 12, 14, 20, 30, 40, 132, 265, 400, 10010};
     public SprmReader sprmHelper;
-    public CharDefaults charProps;
+    public CharRunProps charProps;
 
     public DocModifierReader(Context3 ctx) {
         super(ctx);
@@ -45,26 +45,26 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
             case 27139:
                 // When charProps is null the operand is not read at all, so the reader is not
                 // advanced.
-                CharDefaults cp2 = this.charProps;
+                CharRunProps cp2 = this.charProps;
                 if (cp2 != null) {
-                    cp2.e = reader.readInt();
-                    this.charProps.a = true;
+                    cp2.location = reader.readInt();
+                    this.charProps.special = true;
                 }
                 return true;
             case 74:
-                CharDefaults cp3 = this.charProps;
+                CharRunProps cp3 = this.charProps;
                 if (cp3 != null) {
                     // Reads a 16-bit charset code, then a one-byte character.
                     String fontName2 = CodePages.charsetName(((int) reader.readUnsignedShort()) & 65535);
-                    this.charProps.g = fontName2;
-                    this.charProps.f = (char) (this.reader.readUnsignedByte() & 255);
+                    this.charProps.symbolFont = fontName2;
+                    this.charProps.symbolChar = (char) (this.reader.readUnsignedByte() & 255);
                     // Symbol fonts move the character into the 0xF000 range, e.g. byte 0x41
                     // becomes 0xF041.
                     if (app.core.FontUtils.isSymbolFont(fontName2)) {
-                        CharDefaults cp4 = this.charProps;
-                        cp4.f = (char) (cp4.f + 61440);
+                        CharRunProps cp4 = this.charProps;
+                        cp4.symbolChar = (char) (cp4.symbolChar + 61440);
                     }
-                    this.charProps.a = true;
+                    this.charProps.special = true;
                 }
                 return true;
             case 79:
@@ -102,17 +102,17 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
                 }
                 return true;
             case 2054:
-                CharDefaults cp5 = this.charProps;
+                CharRunProps cp5 = this.charProps;
                 if (cp5 != null) {
                     // Only exactly 1 counts as true. Any other byte, including 2 or 255, gives
                     // false.
-                    cp5.b = reader.readUnsignedByte() == 1;
+                    cp5.hasData = reader.readUnsignedByte() == 1;
                 }
                 return true;
             case 2058:
-                CharDefaults cp6 = this.charProps;
+                CharRunProps cp6 = this.charProps;
                 if (cp6 != null) {
-                    cp6.d = reader.readUnsignedByte() == 1;
+                    cp6.ole = reader.readUnsignedByte() == 1;
                 }
                 return true;
             case 2065:
@@ -149,15 +149,15 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
                 this.attrs.setOwn(180, toBoolEx(reader.readUnsignedByte() & 255));
                 return true;
             case 2133:
-                CharDefaults cp7 = this.charProps;
+                CharRunProps cp7 = this.charProps;
                 if (cp7 != null) {
-                    cp7.a = reader.readUnsignedByte() == 1;
+                    cp7.special = reader.readUnsignedByte() == 1;
                 }
                 return true;
             case 2134:
-                CharDefaults cp8 = this.charProps;
+                CharRunProps cp8 = this.charProps;
                 if (cp8 != null) {
-                    cp8.c = reader.readUnsignedByte() == 1;
+                    cp8.embedded = reader.readUnsignedByte() == 1;
                 }
                 return true;
             case 2136:
@@ -359,10 +359,10 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
                 }
                 return true;
             case 26638:
-                // Unlike modifier 68, this sets e without setting the a flag.
-                CharDefaults cp9 = this.charProps;
+                // Unlike modifier 68, this sets location without setting the special flag.
+                CharRunProps cp9 = this.charProps;
                 if (cp9 != null) {
-                    cp9.e = reader.readInt();
+                    cp9.location = reader.readInt();
                 }
                 return true;
             case 26645:
@@ -395,13 +395,13 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
                 this.attrs.setOwn(480, Integer.valueOf(reader.readInt()));
                 return true;
             case 27145:
-                CharDefaults cp10 = this.charProps;
+                CharRunProps cp10 = this.charProps;
                 if (cp10 != null) {
                     // Here the character is a full 16-bit value and gets no symbol-font offset,
                     // unlike modifier 74.
-                    cp10.g = CodePages.charsetName(((int) reader.readUnsignedShort()) & 65535);
-                    this.charProps.f = (char) (this.reader.readUnsignedShort() & 65535);
-                    this.charProps.a = true;
+                    cp10.symbolFont = CodePages.charsetName(((int) reader.readUnsignedShort()) & 65535);
+                    this.charProps.symbolChar = (char) (this.reader.readUnsignedShort() & 65535);
+                    this.charProps.special = true;
                 }
                 return true;
             case 34880:
@@ -494,7 +494,7 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
      * because the callbacks write into them. A null charProps2 makes the character-default
      * modifiers no-ops.
      */
-    public final void applyProperties(byte[] data, CssStyle attrs2, CharDefaults charProps2) {
+    public final void applyProperties(byte[] data, CssStyle attrs2, CharRunProps charProps2) {
         if (!Guard.isBlocked()) {
             this.attrs = attrs2;
             this.charProps = charProps2;

@@ -81,7 +81,7 @@ public final class DocStoryReader implements Hook {
     }
 
     public void appendSpecial(FormFieldProps props, CssStyle style) {
-        FormControl form = new FormControl(this.document, props, style);
+        FormField form = new FormField(this.document, props, style);
         this.current.appendNode(form);
     }
 

@@ -56,12 +56,12 @@ public RevisionCollection headerFooters;
 public HashMap shapeCache;
 public EmptyMarker lists;
 public ExtendedData extendedData;
-public ConstraintFlags revisions;
+public NamespaceContext2 revisions;
 public int layoutDepth;
 public ValuePair valuePair;
 public DocumentDefaults defaultFormat;
 public FontResolver fontResolver;
-public ChildDocument childDocument;
+public SheetObject childDocument;
 /** 
  If this document was loaded from a file, the original file name is kept here.
  */
@@ -162,7 +162,7 @@ public final void loadInternal(OutputSink dataStream, StyleState2 options)
 				case 27:
 					if (!(formatInfo != null && layoutInfo.enabled))
 					{
-						this.revisions = new ConstraintFlags();
+						this.revisions = new NamespaceContext2();
 						new MeasureUtil(dataStream, this, options).initializeParts();
 						break;
 					}
@@ -452,22 +452,22 @@ public void setItem(int kv, Object value)
 }
 
 @Override
-public final Node2 cloneNode(boolean isCloneChildren, CloneContext context)
+public final Node2 cloneNode(boolean isCloneChildren, PairVisitor context)
 {
 	Document2 clone = (Document2) super.cloneNode(isCloneChildren, context);
 	clone.documentInfo = (DocumentInfo) documentInfo.copy();
 	clone.columns = (CopyableRun) columns.copy();
-	ChildDocument child = this.childDocument;
+	SheetObject child = this.childDocument;
 	if (child != null)
 	{
-		(clone.childDocument = (ChildDocument) child.cloneNode(true, context)).ownerDocument = clone;
+		(clone.childDocument = (SheetObject) child.cloneNode(true, context)).document = clone;
 	}
 	AttachedData attached = attachedData;
 	if (attached != null)
 	{
 		clone.attachedData = attached.copy();
 	}
-	ConstraintFlags flags = this.revisions;
+	NamespaceContext2 flags = this.revisions;
 	if (flags != null)
 	{
 		clone.revisions = flags.copy();

@@ -16,7 +16,7 @@ public abstract class Document3 <T extends Node2> extends ParentNode<T>
    
    public int maxId = 32767;
    
-   public ChartContainer2 background;
+   public PictureShape2 background;
    
    public FontTable properties;
    
@@ -96,7 +96,7 @@ public abstract class Document3 <T extends Node2> extends ParentNode<T>
          Node2 node = copier.cloneNode(background, true, map);
          copier.assignIds();
          copier.clearPendingNames();
-         result.background = (ChartContainer2)node;
+         result.background = (PictureShape2)node;
       }
       if (toCopyChildren)
       { 
@@ -204,7 +204,7 @@ public abstract class Document3 <T extends Node2> extends ParentNode<T>
       return id;
    }
    
-   public void setBackground (ChartContainer2 background)
+   public void setBackground (PictureShape2 background)
    {
       // The background must come from this document, be unattached, and be of type 1.
       if (background.getDocument() != this)
@@ -220,7 +220,7 @@ public abstract class Document3 <T extends Node2> extends ParentNode<T>
 
    public void setFirstPage (int color)
    {
-      setBackground(new ChartContainer2(this, 1));
+      setBackground(new PictureShape2(this, 1));
       background.setFillColor(color);
       background.getFillInfo().setEnabled(false);
    }
@@ -301,7 +301,7 @@ public abstract class Document3 <T extends Node2> extends ParentNode<T>
       return importNode(node, isDeep, 0, null);
    }
 
-   public ChartContainer2 getBackground ()
+   public PictureShape2 getBackground ()
    {
       return background;
    }

@@ -656,17 +656,17 @@ public class DocumentBuilder3
         ByteStream classId = new ByteStream(classIdText);
         CompoundStorage storage = new CompoundStorage(classId);
 
-        ControlProperties properties = ControlProperties.create();
-        // Sets both bits on top of the flags that ControlProperties.create returns.
+        ObjInfoRecord properties = ObjInfoRecord.createDefault();
+        // Sets both bits on top of the flags that ObjInfoRecord.createDefault returns.
         properties.flags |= 0x2000 | 0x200;
         // Records are written in a fixed order: properties, class info, name, then data.
-        properties.writeTo(storage);
+        properties.write(storage);
 
-        ClassInfo classInfo = new ClassInfo();
-        classInfo.classId = classId;
-        classInfo.writeTo(storage);
+        CompObj classInfo = new CompObj();
+        classInfo.clsid = classId;
+        classInfo.write(storage);
 
-        new ControlNameRecord(control.name).writeTo(storage);
+        new OcxName(control.name).write(storage);
 
         // The data record holds the class id followed by the encoded value
         DataRecord dataRecord = new DataRecord();
@@ -862,7 +862,7 @@ public class DocumentBuilder3
      * @param maxLength Maximum length of a form field string.
      * @return FormField object.
      */
-    public FormControl insertTextFormField(String name, int type,
+    public FormField insertTextFormField(String name, int type,
                                            String defaultTextFormat, String defaultTextValue,
                                            int maxLength) {
         // A null name or value throws, while an empty name only skips the bookmark. A maxLength of
@@ -894,7 +894,7 @@ public class DocumentBuilder3
         if (StringUtil.isNotEmpty(defaultTextValue))
             result = defaultTextValue;
         else
-            result = FormControl.placeholder;
+            result = FormField.placeholder;
 
         TextSpan resultNode = new TextSpan(document, result, getAttributes());
         insertNode(resultNode);
@@ -907,7 +907,7 @@ public class DocumentBuilder3
 
         // The form control is placed just before the separator, which is the meaning of the flag
         // false.
-        FormControl formControl = createFormFieldNode(fieldSeparator);
+        FormField formControl = createFormFieldNode(fieldSeparator);
 
         formControl.setBookmark(name);
 
@@ -941,7 +941,7 @@ public class DocumentBuilder3
      * @param checkBoxSize Size of a checkbox. 0 means no explicit size.
      * @return FormField object.
      */
-    public FormControl insertCheckBox(String name, boolean defaultValue, int checkBoxSize) {
+    public FormField insertCheckBox(String name, boolean defaultValue, int checkBoxSize) {
         if (name == null)
             throw new NullPointerException("name");
         // A size of 0 is valid and means no explicit size; negative sizes throw.
@@ -963,7 +963,7 @@ public class DocumentBuilder3
         if (StringUtil.isNotEmpty(name))
             insertNode(new NamedElement(document, name));
 
-        FormControl formControl = createFormFieldNode(fieldSeparator);
+        FormField formControl = createFormFieldNode(fieldSeparator);
 
         formControl.setBookmark(name);
 
@@ -994,7 +994,7 @@ public class DocumentBuilder3
      * @param defaultDropDownItemIndex Default item of the dropdown.
      * @return FormField object.
      */
-    public FormControl insertDropDown(String name, String[] dropDownItems,
+    public FormField insertDropDown(String name, String[] dropDownItems,
                                       int defaultDropDownItemIndex) {
         if (name == null)
             throw new NullPointerException("name");
@@ -1020,7 +1020,7 @@ public class DocumentBuilder3
         if (StringUtil.isNotEmpty(name))
             insertNode(new NamedElement(document, name));
 
-        FormControl formControl = createFormFieldNode(fieldSeparator);
+        FormField formControl = createFormFieldNode(fieldSeparator);
 
         formControl.setBookmark(name);
 
@@ -1033,8 +1033,8 @@ public class DocumentBuilder3
         return formControl;
     }
 
-    public final FormControl createFormFieldNode(Node2 fieldSeparator) {
-        FormControl formControl = new FormControl(document,
+    public final FormField createFormFieldNode(Node2 fieldSeparator) {
+        FormField formControl = new FormField(document,
 				new FormFieldProps(), getAttributes());
         // Inserted before the separator, in the cursor's paragraph.
         getCurrentParagraph().insertChild(formControl, fieldSeparator, false);

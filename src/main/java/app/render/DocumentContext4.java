@@ -56,12 +56,12 @@ public final  class DocumentContext4 implements DocumentHost
 		if (document == null)
 		{
 			OutputSink themeStream = FontLoader.loadResource("Aspose.Words.Resources.theme1.xml");
-			ThemeData theme;
+			TextStyleSet theme;
 			try
 			{
 				// The stream is rewound so the token reader starts at its first byte.
 				themeStream.setPosition(0L);
-				ConstraintFlags readerFlags = new ConstraintFlags();
+				NamespaceContext2 readerFlags = new NamespaceContext2();
 				StyleTokenReader tokenReader = new StyleTokenReader(themeStream, readerFlags);
 				Object rootTags = DocumentPartReader.ROOT_TAGS;
 				OpcPackage opcPackage = new OpcPackage();
@@ -70,7 +70,7 @@ public final  class DocumentContext4 implements DocumentHost
 				documentPart.data.setPosition(0L);
 				Document2 ownerDocument = new Document2(true);
 				StyleState2 styleState = new StyleState2();
-				ConstraintFlags partFlags = new ConstraintFlags();
+				NamespaceContext2 partFlags = new NamespaceContext2();
 				DocumentPartReader partReader = new DocumentPartReader(opcPackage, documentPart, ownerDocument, styleState, partFlags);
 				// The current context is saved on the stack and the theme token reader made
 				// current, so the theme is read from the resource rather than from the placeholder

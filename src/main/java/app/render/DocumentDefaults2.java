@@ -7,7 +7,7 @@ public final class DocumentDefaults2 extends app.render.CachedHashable
 	 * Read once when the class is initialised. A null default for size, bold or italic would fail
 	 * the unboxing with a NullPointerException.
 	 */
-	public static app.render.ControlSource defaultFont = (app.render.ControlSource) app.render.ChartSeriesProperties.getDefault2(4230);
+	public static app.render.CssWidth defaultFont = (app.render.CssWidth) app.render.ChartSeriesProperties.getDefault2(4230);
 	public static int defaultSize = (java.lang.Integer) app.render.ChartSeriesProperties.getDefault2(4340);
 	public static boolean defaultBold = (java.lang.Boolean) app.render.ChartSeriesProperties.getDefault2(4240);
 	public static boolean defaultItalic = (java.lang.Boolean) app.render.ChartSeriesProperties.getDefault2(4380);
@@ -25,7 +25,7 @@ public final class DocumentDefaults2 extends app.render.CachedHashable
 	public boolean bold = defaultBold;
 	public boolean italic = defaultItalic;
 	public String fontName = defaultName;
-	public app.render.ControlSource font = defaultFont;
+	public app.render.CssWidth font = defaultFont;
 	public app.render.ParagraphProps style = defaultStyle;
 
 	/**
@@ -89,13 +89,13 @@ public final class DocumentDefaults2 extends app.render.CachedHashable
 	@Override
 	public final void computeHash()
 	{
-		mixInt(this.size);
+		hash(this.size);
 		mixBool(this.bold);
 		mixBool(this.italic);
 		mixObject(this.fontName);
 		mixBool(this.wrap);
-		mixInt(this.depth);
-		mixInt(this.count);
+		hash(this.depth);
+		hash(this.count);
 		mixObject(this.style);
 		mixObject(this.font);
 		mixAll(this.widths);

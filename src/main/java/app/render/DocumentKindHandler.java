@@ -21,7 +21,7 @@ public final class DocumentKindHandler extends FieldHandler implements ShapeSour
     }
 
     @Override
-    public final void onBegin(ControlWord control) {
+    public final void onBegin(TokenReader control) {
         boolean found;
         // The kind comes from the reader's current destination on each call, not from this
         // handler.
@@ -48,7 +48,7 @@ public final class DocumentKindHandler extends FieldHandler implements ShapeSour
     }
 
     @Override
-    public final void onUpdate(ControlWord control) {
+    public final void onUpdate(TokenReader control) {
         // Listed keys are cached and removed before the snapshot, so they are excluded from it.
         // The attributes are then cleared so the group starts empty.
         switch (this.getKind()) {

@@ -1,7 +1,7 @@
 package app.render;
 
 public class DocumentPart implements Cloneable {
-    public Paragraph document;
+    public StyledNode2 document;
     public StyledNode4 properties;
 
     /**
@@ -36,7 +36,7 @@ public class DocumentPart implements Cloneable {
     /**
      * node must be non-null. properties are created on demand.
      */
-    public void attach(Paragraph node) {
+    public void attach(StyledNode2 node) {
         this.document = node;
         this.getProperties().shareProps(node.getLineStyle().getWidth());
     }

@@ -17,14 +17,14 @@ public final class DocumentPartReader extends WordBodyParser {
     public Document2 root;
 
     /** Creates a document-part reader bound to the given container and document model. */
-    public DocumentPartReader(PackageBase pkgBase, PackagePart2 part, Document2 documentModel, StyleState2 styleSheet, ConstraintFlags flags) {
+    public DocumentPartReader(PackageBase pkgBase, PackagePart2 part, Document2 documentModel, StyleState2 styleSheet, NamespaceContext2 flags) {
         super(pkgBase, part, documentModel, styleSheet, flags);
         this.root = documentModel;
     }
 
     @Override
     public final void initHandlers() {
-        WarningHandler warnings = this.loadContext.warnings;
+        ElementHandler warnings = this.loadContext.warnings;
         PackagePart2 part = this.rootPart;
         // Custom XML parts with their optional properties parts
         for (LinkTarget2 link : (Iterable<LinkTarget2>) part.relationships) {

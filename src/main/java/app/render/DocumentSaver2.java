@@ -362,7 +362,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             }
             final ArrayList fonts = fontTable.fonts;
             fontTable.clear();
-            final Iterator iterator = ((SortedArrayMap.ValueCollection) order.getValues()).iterator();
+            final Iterator iterator = ((SortedArrayMap.Values) order.getValues()).iterator();
             while (iterator.hasNext()) {
                 fontTable.add((FontInfo) fonts.get((Integer) iterator.next()));
             }
@@ -406,7 +406,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         // start nor end is a lone separator and is removed.
         while (fieldStack.nodes.size() > 0) {
             final FieldRange range = fieldStack.nextRange();
-            final FieldStart left = range.start;
+            final FormFieldNode left = range.start;
             final Node2 separator = range.separator;
             final FlaggedNode right = range.end;
             String s;
@@ -573,13 +573,13 @@ public final class DocumentSaver2 extends NodeVisitor4
                     check: {
                         if (lists.context.isOoxmlFormat()) {
                             final WriteContext listContext = lists.context;
-                            final ConstraintFlags compliance = listContext.document.complianceInfo;
-                            final Class<OoxmlSaveFormat> optionsClass = OoxmlSaveFormat.class;
+                            final NamespaceContext2 compliance = listContext.document.complianceInfo;
+                            final Class<SaveOptions2> optionsClass = SaveOptions2.class;
                             SaveFormat options = listContext.saveOptions;
                             if (!optionsClass.isInstance(options)) {
                                 options = null;
                             }
-                            if (ConstraintFlags.resolveLevel(compliance, (OoxmlSaveFormat) options) == 0) {
+                            if (NamespaceContext2.resolveLevel(compliance, (SaveOptions2) options) == 0) {
                                 supported = false;
                                 break check;
                             }
@@ -693,7 +693,7 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     @Override
-    public final int visitCommentStart(final CommentNode comment) {
+    public final int visitCommentStart(final AuthorInfo comment) {
         if (this.isSkippedNode(comment)) {
             return 1;
         }
@@ -701,10 +701,10 @@ public final class DocumentSaver2 extends NodeVisitor4
         // Comment content runs under story type 4. Done comments and replies mark the document as
         // needing compliance info, which is created on first use.
         this.revisionIds.push(4);
-        if (comment.isDone || comment.parentIndex != -1) {
+        if (comment.locked || comment.level != -1) {
             final Document2 document = this.context.document;
             if (document.complianceInfo == null) {
-                document.complianceInfo = new ConstraintFlags();
+                document.complianceInfo = new NamespaceContext2();
             }
             this.context.document.complianceInfo.markRequired();
         }
@@ -975,7 +975,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                                     tableStyle.conditionalStyleMap.clear();
                                     final Iterator iterator = templateTableStyle.conditionalStyles.iterator();
                                     while (iterator.hasNext()) {
-                                        tableStyle.addConditionalStyle(((ConditionalStyle) iterator.next()).copy());
+                                        tableStyle.addConditionalStyle(((ParagraphState) iterator.next()).copy());
                                     }
                                 }
                             }
@@ -1034,8 +1034,8 @@ public final class DocumentSaver2 extends NodeVisitor4
             }
             for (final CopyableProperties part : (ArrayList<CopyableProperties>) list) {
                 final WriteContext handlerContext = customXmlHandler.context;
-                final ConstraintFlags compliance = handlerContext.document.complianceInfo;
-                final Class<OoxmlSaveFormat> optionsClass = OoxmlSaveFormat.class;
+                final NamespaceContext2 compliance = handlerContext.document.complianceInfo;
+                final Class<SaveOptions2> optionsClass = SaveOptions2.class;
                 SaveFormat options = handlerContext.saveOptions;
                 if (!optionsClass.isInstance(options)) {
                     options = null;
@@ -1043,7 +1043,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 // At a nonzero compliance level the id is replaced and the old-to-new pair is kept
                 // in renamedIds, which visitStructuredDocumentTagStart uses to update data
                 // bindings. At level 0 the id is kept and only a warning is sent.
-                if (ConstraintFlags.resolveLevel(compliance, (OoxmlSaveFormat) options) != 0) {
+                if (NamespaceContext2.resolveLevel(compliance, (SaveOptions2) options) != 0) {
                     final String oldId = part.title;
                     final String upperCase = ByteStream.newBuilder().append("B").toUpperCase();
                     Strings.checkIdentifier(upperCase, "id");
@@ -1262,7 +1262,7 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     @Override
-    public final int visitFieldSeparator(final FieldSeparator separator) {
+    public final int visitFieldSeparator(final StyledNode separator) {
         final FieldData data = separator.formFieldData;
         if (data != null) {
             this.context.fieldDataMap.put(data.getKey(), data.value);
@@ -1272,7 +1272,7 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     @Override
-    public final int visitFieldStart(final FieldStart fieldStart) {
+    public final int visitFieldStart(final FormFieldNode fieldStart) {
         final FieldStack fieldStack = this.fieldStack;
         fieldStack.nodes.push(fieldStart);
         if (FieldNameUtils.isFormField(fieldStart.fieldType)) {
@@ -1282,7 +1282,7 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     @Override
-    public final int visitFootnoteStart(final FootnoteNode footnote) {
+    public final int visitFootnoteStart(final Footnote footnote) {
         // Footnotes must sit directly in story 1. Type 0 sets hasFootnotes; any other type sets
         // hasEndnotes.
         if (this.revisionIds.peek() != 1) {
@@ -1295,7 +1295,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             this.context.hasEndnotes = true;
         }
         IntUtils.normalize(footnote);
-        final int storyType = footnote.getStoryType();
+        final int storyType = footnote.getFootnoteStyle();
         this.revisionIds.push(storyType);
         return 0;
     }
@@ -1586,7 +1586,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             if (lastCell.cellProperties.getHorizontalMerge() == 1) {
                 lastCell.cellProperties.setHorizontalMerge(0);
             }
-            final CellCollection cells = row.getCells();
+            final RtfItemList cells = row.getCells();
             final NodeIterator iterator = new NodeIterator<>(cells);
             boolean allInserted = true;
             boolean allDeleted = true;
@@ -1708,7 +1708,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 final Node2[] nodes = new Node2[total];
                 final AttributeContainer fieldProperties = new CssStyle();
                 fieldProperties.set(190, guide.hpsBaseText);
-                nodes[0] = new FieldStart(document, (CssStyle) fieldProperties.deepCopy(), 49);
+                nodes[0] = new FormFieldNode(document, (CssStyle) fieldProperties.deepCopy(), 49);
                 final String code = MessageFormatter.format("EQ \\* jc{0} \\* \"Font:{1}\" \\* hps{2} \\o\\ad(\\s\\up {3}(", guide.align, run.getFontInfo().getFontName(),
                         guide.hps, guide.hpsRaise / 2);
                 nodes[1] = new RunNode(document, code, (CssStyle) fieldProperties.deepCopy());
@@ -1724,7 +1724,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 }
                 final int last = next + 1;
                 nodes[next] = new RunNode(document, ")", (CssStyle) fieldProperties.deepCopy());
-                nodes[last] = new FieldSeparator(document, (CssStyle) fieldProperties.deepCopy(), 49);
+                nodes[last] = new StyledNode(document, (CssStyle) fieldProperties.deepCopy(), 49);
                 nodes[last + 1] = new FlaggedNode(document, (CssStyle) fieldProperties.deepCopy(), 49, true);
                 Node2 previous = original;
                 int position = 0;
@@ -1908,7 +1908,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         if (this.context.isOoxmlFormat() && sdt.getSdtType() == 13) {
             final Document2 document = this.context.document;
             if (document.complianceInfo == null) {
-                document.complianceInfo = new ConstraintFlags();
+                document.complianceInfo = new NamespaceContext2();
             }
             this.context.document.complianceInfo.markRequired();
         }
@@ -2005,7 +2005,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 final NodeIterator rowIterator = new NodeIterator<>(rows);
                 boolean invalidWidth = false;
                 while (rowIterator.hasNext()) {
-                    final CellCollection cells = ((RowNode) rowIterator.next()).getCells();
+                    final RtfItemList cells = ((RowNode) rowIterator.next()).getCells();
                     final NodeIterator cellIterator = new NodeIterator<>(cells);
                     while (cellIterator.hasNext()) {
                         invalidWidth |= ((CellRef) cellIterator.next()).cellProperties.isWidthInvalid();
@@ -2176,13 +2176,13 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     @Override
-    public final int visitCommentEnd(final CommentNode comment) {
+    public final int visitCommentEnd(final AuthorInfo comment) {
         this.resetState();
         return 0;
     }
 
     @Override
-    public final int visitCommentRangeStart(final CommentRangeStart rangeStart) {
+    public final int visitCommentRangeStart(final StyleIntNode rangeStart) {
         if (this.isSkippedNode(rangeStart)) {
             return 1;
         }
@@ -2190,7 +2190,7 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     @Override
-    public final int visitCommentRangeEnd(final CommentRangeEnd rangeEnd) {
+    public final int visitCommentRangeEnd(final TextMetrics rangeEnd) {
         if (this.isSkippedNode(rangeEnd)) {
             return 1;
         }
@@ -2229,8 +2229,8 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     @Override
-    public final int visitFootnoteEnd(final FootnoteNode footnote) {
-        footnote.getStoryType();
+    public final int visitFootnoteEnd(final Footnote footnote) {
+        footnote.getFootnoteStyle();
         this.resetState();
         return 0;
     }

@@ -4,13 +4,13 @@ public interface DocumentStore
 {
     ElementReader getFontTable();
 
-    Context4 getStyleSheet();
+    Document3 getStyleSheet();
 
     byte[] getBinaryData(String name);
 
     void putEntry(String name, Frame entry);
 
-    ObjectData getImage(String name);
+    NamedPrefix getImage(String name);
 
     void setDirty(boolean b);
 

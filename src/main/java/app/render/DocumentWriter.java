@@ -209,7 +209,7 @@ public final class DocumentWriter extends ElementWriter {
     /// <param name="revision">Revision.</param>
     /// <param name="id">Revision id.</param>
     @Override
-    public final void onNumberingChange(CloneableFormatState revision, int id) {
+    public final void onNumberingChange(FrameProperties revision, int id) {
         String name;
         // Forced changes are written as w:ins, others as w:numberingChange.
         if (revision.forced) {
@@ -221,10 +221,10 @@ public final class DocumentWriter extends ElementWriter {
         // warning is logged only if log is set.
         if ("w:numberingChange".equals(name) && docType == 2) {
             if (log != null)
-                OpenXmlHandler.log(log, 65536, 10,
+                ChartWriter.logFormatted(log, 65536, 10,
                         "The element '{0}' is not supported by Strict Open XML Document format, discarded.", "numberingChange");
         } else {
-            writeRevisionHeader(name, id, revision.author, revision.date);
+            writeRevisionHeader(name, id, revision.fontName, revision.color);
             // w:original appears only when custom arrays are present.
             if (revision.hasCustomArrays()) {
                 String val = OfficeValueUtil.buildKeyString(revision);

@@ -312,9 +312,9 @@ public final class DocumentWriterHelper {
         o.writeEndElement(false);
     }
 
-    public static void writeSectionProperties(HeaderFooter properties, OoxmlWriterContext rtfWriter) {
+    public static void writeSectionProperties(HeaderFooter properties, DocxBodyExporter rtfWriter) {
         PageSettings sectionProps = properties.properties;
-        OoxmlWriter w = rtfWriter.getXmlWriter();
+        WordXmlWriter w = rtfWriter.getXmlWriter();
         w.writeStartElement("w:sectPr");
         if (rtfWriter.isOoxml()) {
             w.writeAttribute("w:rsidSect", OfficeValueUtil.formatRsid(sectionProps.getOwn(2250)));
@@ -341,8 +341,8 @@ public final class DocumentWriterHelper {
 
     public static void writePageSetup(AttributeContainer attributeContainer,
                                       boolean isRevision,
-                                      OoxmlWriterContext rtfWriter) {
-        OoxmlWriter w = rtfWriter.getXmlWriter();
+                                      DocxBodyExporter rtfWriter) {
+        WordXmlWriter w = rtfWriter.getXmlWriter();
         boolean isOoxml = rtfWriter.isOoxml();
         Border borderLeft = null;
         Border borderTop = null;
@@ -377,7 +377,7 @@ public final class DocumentWriterHelper {
         String columnCount = null;
         Object columnSeparator = null;
         Object columnsEqualWidth = null;
-        ColumnCollection columns = null;
+        DataSeries columns = null;
         String verticalAlignment = null;
         Object titlePage = null;
         Boolean formProt = null;
@@ -516,7 +516,7 @@ public final class DocumentWriterHelper {
                     columnSpace = FormatUtils.formatPlainIntAlt((Integer) value);
                     break;
                 case 2380:
-                    columns = (ColumnCollection) value;
+                    columns = (DataSeries) value;
                     break;
                 case 2390:
                     formProt = !(Boolean) value;
@@ -595,15 +595,15 @@ public final class DocumentWriterHelper {
         if (w.writeElementWithAttributes("w:pgNumType", "w:fmt", pageNumberFormat, "w:start", startNumber, isOoxml ? "w:chapStyle" : "w:chap-style", chapterStyle, isOoxml ? "w:chapSep" : "w:chap-sep", chapterSeparator)) w.writeEndElement(false);
         if (w.writeElementWithAttributes("w:cols", "w:num", columnCount, "w:sep", columnSeparator, "w:space", columnSpace, "w:equalWidth", columnsEqualWidth)) {
             if (columns != null) {
-                for (int colIndex = 0; colIndex < columns.getCount(); ++colIndex) {
+                for (int colIndex = 0; colIndex < columns.count(); ++colIndex) {
                     if (w.writeElementWithAttributes("w:col",
                             "w:w",
-                            columns.get(colIndex).width > 0
-                                 ? Integer.valueOf(columns.get(colIndex).width)
+                            columns.pointAt(colIndex).widthTwips > 0
+                                 ? Integer.valueOf(columns.pointAt(colIndex).widthTwips)
                                  : null,
                             "w:space",
-                            columns.get(colIndex).space > 0
-                                 ? Integer.valueOf(columns.get(colIndex).space)
+                            columns.pointAt(colIndex).heightTwips > 0
+                                 ? Integer.valueOf(columns.pointAt(colIndex).heightTwips)
                                  : null)) w.writeEndElement(false);
                 }
             }
@@ -1225,10 +1225,10 @@ public final class DocumentWriterHelper {
     }
 
     public static Rect2 toBounds(BorderSet4 geom, int[] layouts) {
-        float xPosA = resolveValue(geom.x1, layouts);
-        float yPosA = resolveValue(geom.y1, layouts);
-        float width = resolveValue(geom.x2, layouts) - xPosA;
-        float height = resolveValue(geom.y2, layouts) - yPosA;
+        float xPosA = resolveValue(geom.topBorder, layouts);
+        float yPosA = resolveValue(geom.bottomBorder, layouts);
+        float width = resolveValue(geom.leftBorder, layouts) - xPosA;
+        float height = resolveValue(geom.rightBorder, layouts) - yPosA;
         return new Rect2(xPosA, yPosA, width, height);
     }
 
@@ -1297,7 +1297,7 @@ public final class DocumentWriterHelper {
         ChartWriter.writeFill(groupShape.getFill(), context, false);
         ChartWriter.writeEffects(groupShape.effects, context, false);
         ChartWriter.writeScene3D(groupShape.scene3D, context, false);
-        ChartExtensionWriter.write(groupShape.extensions, context);
+        ChartExtensionWriter.writeDefaultExtensions(groupShape.extensions, context);
         o.writeEndElement(false);
     }
 
@@ -1307,7 +1307,7 @@ public final class DocumentWriterHelper {
         DocumentWriter o = context.writer;
         o.writeStartElement(MessageFormatter.format("{0}:spPr", prefix));
         int mode = shape.getBlackWhiteMode();
-        o.writeAttribute("bwMode", ColorConverter.blackWhiteModes.getName(mode, ""));
+        o.writeAttribute("bwMode", ColorConverter.blackWhiteModes.getStringOrDefault(mode, ""));
         ChartWriter.writeTransform("a:xfrm", shape.getTransform(), context);
         Geometry geometry = shape.getGeometry();
         if (geometry != null) {
@@ -1320,16 +1320,16 @@ public final class DocumentWriterHelper {
                 o1.writeStartElement("a:custGeom");
                 ChartWriter.writeGuideList(geometry.guideSet.adjustValues, o1, "a:avLst");
                 ChartWriter.writeGuideList(geometry.guideSet.guides, o1, "a:gdLst");
-                ArrayList connections = geometry.connections;
+                ArrayList connections = geometry.fills;
                 if (connections.size() != 0) {
                     o1.writeStartElement("a:cxnLst");
-                    for (Connection connection : (ArrayList<Connection>) connections) {
+                    for (TextSource connection : (ArrayList<TextSource>) connections) {
                         o1.writeStartElement("a:cxn");
-                        o1.writeAttribute("ang", connection.angle.formula);
-                        PositionRange position = connection.position;
+                        o1.writeAttribute("ang", connection.writer.value);
+                        PositionRange position = connection.buffer;
                         o1.writeStartElement("a:pos");
-                        o1.writeAttribute("x", position.x.formula);
-                        o1.writeAttribute("y", position.y.formula);
+                        o1.writeAttribute("x", position.start.text);
+                        o1.writeAttribute("y", position.end.text);
                         o1.writeEndElement(false);
                         o1.writeEndElement(false);
                     }
@@ -1349,7 +1349,7 @@ public final class DocumentWriterHelper {
                 for (PathDef path : (Iterable<PathDef>) paths) {
                     o1.writeStartElement("a:path");
                     int fillMode = path.fillMode;
-                    o1.writeAttribute("fill", ColorConverter.pathFillModes.getName(fillMode, ""));
+                    o1.writeAttribute("fill", ColorConverter.fillModes.getStringOrDefault(fillMode, ""));
                     if (path.hasHeight)
                         o1.writeNumberAttribute("h", path.height);
                     if (path.hasWidth)
@@ -1420,17 +1420,17 @@ public final class DocumentWriterHelper {
         ChartWriter.writeEffects(shape.getEffects(), context, false);
         ChartWriter.writeScene3D(shape.getScene3D(), context, false);
         ChartWriter.writeShape3D(shape.getShape3D(), context, false);
-        ChartExtensionWriter.write(shape.getExtensions(), context);
+        ChartExtensionWriter.writeDefaultExtensions(shape.getExtensions(), context);
         o.writeEndElement(false);
     }
 
-    public static void writeHeaderFooter(HeaderFooter sh, int header, OoxmlWriterContext r) {
+    public static void writeHeaderFooter(HeaderFooter sh, int header, DocxBodyExporter r) {
         HeaderFooterStory t = sh.getHeadersFooters().getByType(header);
         if (t != null && !t.isLinkedToPrevious())
             r.writeHeaderFooterReference(t);
     }
 
-    public static void writeHeaderFooterParts(HeaderFooter sh, OoxmlWriterContext r) {
+    public static void writeHeaderFooterParts(HeaderFooter sh, DocxBodyExporter r) {
         writeHeaderFooter(sh, 0, r);
         writeHeaderFooter(sh, 1, r);
         writeHeaderFooter(sh, 2, r);

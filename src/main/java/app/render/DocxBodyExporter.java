@@ -75,7 +75,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Override
 	@Deprecated
-	public int visitCommentEnd(Comment comment) {
+	public int visitCommentEnd(AuthorInfo comment) {
 		CommentsPart commentState = this.commentState;
 		commentState.writer.endElement(false);
 		commentState.exporter.popWriter();
@@ -84,11 +84,11 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Override
 	@Deprecated
-	public int visitCommentStart(Comment comment) {
+	public int visitCommentStart(AuthorInfo comment) {
 		if ((comment.getParentNode().getNodeType() == 7 ? 0 : 1) == 0) {
 			return 1;
 		}
-		int id = this.mapId(comment.id);
+		int id = this.mapId(comment.pages);
 		this.shapeTracker.start(comment.runProperties, comment.runProperties, true);
 		this.writeIdElement("w:commentReference", id);
 		this.shapeTracker.end(comment.runProperties);
@@ -102,26 +102,26 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			StyledBox lastParagraph = comment.getLastParagraph();
 			exporterParaIds.byId.put(paraId, lastParagraph, true);
 			exporterParaIds.byParagraph.put(lastParagraph, paraId);
-			commentState.paraIdsByCommentId.put(comment.id, paraId, true);
+			commentState.paraIdsByCommentId.put(comment.pages, paraId, true);
 			commentState.extendedWriter.startElement("w15:commentEx");
 			commentState.extendedWriter.writeNonEmptyAttr("w15:paraId", paraId);
-			int parentId = comment.parentId;
+			int parentId = comment.level;
 			if (parentId != -1) {
 				Object parentParaId = commentState.paraIdsByCommentId.get(parentId);
 				if (parentParaId != null) {
 					commentState.extendedWriter.writeAttribute("w15:paraIdParent", parentParaId);
 				}
 			}
-			commentState.extendedWriter.writeOptionalAttribute("w15:done", comment.isDone ? "1" : "0");
+			commentState.extendedWriter.writeOptionalAttribute("w15:done", comment.locked ? "1" : "0");
 			commentState.extendedWriter.endElement(false);
 		}
 		commentState.writer.startElement("w:comment");
 		commentState.writer.writeIntAttribute("w:id", id);
 		commentState.writer.writeNonEmptyAttr("w:author", comment.author);
-		if (!CalendarSource.areEqual(comment.date, CalendarSource.MIN_VALUE)) {
-			commentState.writer.writeAttribute("w:date", comment.date);
+		if (!CalendarSource.areEqual(comment.style, CalendarSource.MIN_VALUE)) {
+			commentState.writer.writeAttribute("w:date", comment.style);
 		}
-		commentState.writer.writeNonEmptyAttr("w:initials", comment.initials);
+		commentState.writer.writeNonEmptyAttr("w:initials", comment.initial);
 		commentState.exporter.pushWriter(commentState.writer);
 		return 0;
 	}
@@ -155,15 +155,15 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Override
 	@Deprecated
-	public int visitCommentRangeEnd(CommentRangeEnd rangeEnd) {
-		this.writeIdElement("w:commentRangeEnd", this.mapId(rangeEnd.id));
+	public int visitCommentRangeEnd(TextMetrics rangeEnd) {
+		this.writeIdElement("w:commentRangeEnd", this.mapId(rangeEnd.index));
 		return 0;
 	}
 
 	@Override
 	@Deprecated
-	public int visitCommentRangeStart(CommentRangeStart rangeStart) {
-		this.writeIdElement("w:commentRangeStart", this.mapId(rangeStart.id));
+	public int visitCommentRangeStart(StyleIntNode rangeStart) {
+		this.writeIdElement("w:commentRangeStart", this.mapId(rangeStart.value));
 		return 0;
 	}
 
@@ -271,7 +271,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Override
 	@Deprecated
-	public int visitFieldSeparator(FieldSeparator fieldSeparator) {
+	public int visitFieldSeparator(StyledNode fieldSeparator) {
 		this.writeField(fieldSeparator);
 		return 0;
 	}
@@ -337,21 +337,21 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Override
 	@Deprecated
-	public int visitOfficeMathEnd(OfficeMath officeMath) {
+	public int visitOfficeMathEnd(MathBlock officeMath) {
 		DocxWriterUtil.writeOfficeMathEnd(this.writer);
 		return 0;
 	}
 
 	@Override
 	@Deprecated
-	public int visitOfficeMathStart(OfficeMath officeMath) {
-		DocxWriterUtil.writeOfficeMathStart(officeMath.mathProperties, officeMath.runProperties, this);
+	public int visitOfficeMathStart(MathBlock officeMath) {
+		DocxWriterUtil.writeOfficeMathStart(officeMath.mathObject, officeMath.runProps, this);
 		return 0;
 	}
 
 	@Override
 	@Deprecated
-	public int visitFieldStart(FieldStart fieldStart) {
+	public int visitFieldStart(FormFieldNode fieldStart) {
 		this.writeField(fieldStart);
 		return 0;
 	}
@@ -437,7 +437,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 								"application/vnd.ms-office.activeX", this.context.getRelationshipTypes().get(48));
 						storageWriter.save(binaryPart.content);
 						binaryPart.content.seek(0L);
-						controlName = StringUtil.hasText(shape.getName()) ? shape.getName() : ControlInfoReader.read(storageWriter.getRootStorage()).name;
+						controlName = StringUtil.hasText(shape.getName()) ? shape.getName() : OcxName.fromStream(storageWriter.getRootStorage()).ocxName;
 					}
 					this.writer.writeNonEmptyAttr("r:id", id);
 					this.writer.writeOptionalAttribute("w:name", controlName);
@@ -472,7 +472,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 					fieldCodesWriter.writeText(fieldCodes);
 					fieldCodesWriter.endElement(false);
 				} else {
-					this.writer.writeNonEmptyAttr("ObjectID", oleObject.getShape().getObjectId());
+					this.writer.writeNonEmptyAttr("ObjectID", oleObject.getShape().suffix());
 					if (oleObject.getOleShape() != null) {
 						PackagePart2 embeddedPart = this.writeEmbeddedObject(oleObject, "oleObject", this.context.getRelationshipTypes().getOleObject());
 						new CompoundFile(oleObject.getOleShape().storage).save(embeddedPart.content);
@@ -497,14 +497,14 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Override
 	@Deprecated
-	public int visitCellEnd(Cell cell) {
+	public int visitCellEnd(CellRef cell) {
 		this.writer.endElement(false);
 		return 0;
 	}
 
 	@Override
 	@Deprecated
-	public int visitCellStart(Cell cell) {
+	public int visitCellStart(CellRef cell) {
 		this.writer.startElement("w:tc");
 		DocxWriterUtil.writeCellProperties(cell.cellProperties, this);
 		return 0;
@@ -901,7 +901,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			AttributeContainer firstRowProperties = row.getParentTable().getFirstRow().rowProperties;
 			Iterator iterator = ((SortedArrayMap.Values) RowFormat.defaults.valueIterable()).iterator();
 			while (true) {
-				SortedArrayMap.Values.ValuesIterator valuesIterator = (SortedArrayMap.Values.ValuesIterator) iterator;
+				SortedArrayMap.Values.ValueIterator valuesIterator = (SortedArrayMap.Values.ValueIterator) iterator;
 				if (!valuesIterator.hasNext()) {
 					break;
 				}
@@ -1056,7 +1056,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	}
 
 	public final void writeField(CommentedRun fieldChar) {
-		boolean isUnsupported = !FieldTypes.isSupported(fieldChar.fieldType);
+		boolean isUnsupported = !FieldNameUtils.isFieldCode(fieldChar.fieldType);
 		this.shapeTracker.start(fieldChar.runProperties, fieldChar, isUnsupported);
 		String charType = "begin";
 		switch (fieldChar.getNodeType()) {
@@ -1091,8 +1091,8 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		if (fieldChar.getNodeType() == 22) {
 			this.writer.writeTrueAttribute("w:fldLock", fieldChar.isLocked);
 		}
-		if (fieldChar.getNodeType() == 22 && FieldTypes.isFormField(fieldChar.fieldType)) {
-			FormField formField = ((FieldStart) fieldChar).getFormField();
+		if (fieldChar.getNodeType() == 22 && FieldNameUtils.isFormField(fieldChar.fieldType)) {
+			FormField formField = ((FormFieldNode) fieldChar).getFormField();
 			if (formField != null && formField.getFormFieldData() != null) {
 				this.writer.startElement("w:ffData");
 				this.writer.writeValNullable("w:name", formField.getName());
@@ -1104,7 +1104,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				this.writeFormText("w:statusText", !formField.properties.isOwnStatus(), formField.properties.getStatusText());
 				switch (fieldChar.fieldType) {
 					case 70: {
-						FormFieldProperties properties = formField.properties;
+						FormFieldProps properties = formField.properties;
 						this.writer.startElement("w:textInput");
 						this.writer.writeNonEmptyVal("w:type", JcValues.textInputType(properties.getTextInputType()));
 						this.writer.writeNonEmptyVal("w:default", properties.getTextInputDefault());
@@ -1120,7 +1120,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 						break;
 					}
 					case 71: {
-						FormFieldProperties properties = formField.properties;
+						FormFieldProps properties = formField.properties;
 						this.writer.startElement("w:checkBox");
 						if (properties.isCheckBoxAutoSize()) {
 							XmlWriterHelper.writeEmptyElement(this.writer, "w:sizeAuto", null, false);
@@ -1135,7 +1135,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 						break;
 					}
 					case 83: {
-						FormFieldProperties properties = formField.properties;
+						FormFieldProps properties = formField.properties;
 						this.writer.startElement("w:ddList");
 						if (properties.getDefaultDropDownIndex() != 0) {
 							this.writer.writeInt("w:default", properties.getDefaultDropDownIndex());
@@ -1160,7 +1160,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			}
 		}
 		if (fieldChar.getNodeType() == 22) {
-			byte[] fieldData = ((FieldStart) fieldChar).fieldData;
+			byte[] fieldData = ((FormFieldNode) fieldChar).extraData;
 			if (fieldData != null) {
 				if (this.compatMode() == 2) {
 					if (this.warningHandler != null) {
@@ -1432,7 +1432,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		this.writer = (ValueWriter) this.writerStack.pop();
 	}
 
-	public final void writeSections(CompositeNode container) {
+	public final void writeSections(ParentNode container) {
 		for (DocumentNode node = container.getFirstChild(); node != null; node = node.getNextSibling()) {
 			this.currentDocumentPart = (this.currentParagraph = (StyleNode) node).getTable().getLastParagraph();
 			this.currentParagraph.getTable().accept(this);
@@ -1931,16 +1931,16 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				TableWriter3.writeTableRow(tableStyle.tableProperties, true, true, this, this.compatMode());
 				TableWriter3.writeTableRow(tableStyle.rowProperties, false, true, this, this.compatMode());
 				DocxWriterUtil.writeCellProperties(tableStyle.cellProperties, this);
-				for (ConditionalStyle conditionalStyle : (ArrayList<ConditionalStyle>) tableStyle.conditionalStyles) {
+				for (ParagraphState conditionalStyle : (ArrayList<ParagraphState>) tableStyle.conditionalStyles) {
 					ValueWriter conditionalWriter = this.writer;
 					conditionalWriter.startElement("w:tblStylePr");
-					conditionalWriter.writeNonEmptyAttr("w:type", Formatter.conditionalStyleType(conditionalStyle.type));
-					DocxWriterUtil.writeStyleParagraphProperties(conditionalStyle.paragraphProperties, this);
-					RunProperties conditionalRunProperties = conditionalStyle.runProperties;
+					conditionalWriter.writeNonEmptyAttr("w:type", Formatter.conditionalStyleType(conditionalStyle.index));
+					DocxWriterUtil.writeStyleParagraphProperties(conditionalStyle.section, this);
+					RunProperties conditionalRunProperties = conditionalStyle.frame;
 					DocxWriterUtil.writeStyleRunProperties(conditionalRunProperties, conditionalRunProperties, this);
-					TableWriter3.writeTableRow(conditionalStyle.tableProperties, true, true, this, this.compatMode());
-					TableWriter3.writeTableRow(conditionalStyle.rowProperties, false, true, this, this.compatMode());
-					DocxWriterUtil.writeCellProperties(conditionalStyle.cellProperties, this);
+					TableWriter3.writeTableRow(conditionalStyle.leftBorder, true, true, this, this.compatMode());
+					TableWriter3.writeTableRow(conditionalStyle.rightBorder, false, true, this, this.compatMode());
+					DocxWriterUtil.writeCellProperties(conditionalStyle.shading, this);
 					conditionalWriter.endElement(false);
 				}
 			}

@@ -5,6 +5,6 @@ public final class DotDelimitedReader extends TokenSearcher {
     * Tokens are separated by '.' over the standard character set.
     */
    public DotDelimitedReader() {
-      super(CharacterSet.STANDARD, '.', 4);
+      super(CharacterSet.DEFAULT, '.', 4);
    }
 }

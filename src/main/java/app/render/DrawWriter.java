@@ -501,7 +501,7 @@ public final class DrawWriter {
             for (String textOfLine : MessageFormatter.split(text, '\n')) {
                 StyledBox textFrame = new StyledBox(context.source.document);
                 textFrame.owner = shape;
-                textFrame.getRuns().add(new FieldText(context.source.document, textOfLine));
+                textFrame.getRuns().add(new TextSpan(context.source.document, textOfLine));
                 textFrame.writeTo(context);
             }
         }

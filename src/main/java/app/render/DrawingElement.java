@@ -39,7 +39,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 
 	public byte kind;
 
-	public DrawingElement(Context4 context, byte kind) {
+	public DrawingElement(Document3 context, byte kind) {
 		super(context);
 		this.kind = kind;
 		// Without a context, the fill mode keeps its property default.
@@ -837,7 +837,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 	}
 
 	@Override
-	public Node2 cloneNode(boolean deep, CloneContext context) {
+	public Node2 cloneNode(boolean deep, PairVisitor context) {
 		DrawingElement copy = (DrawingElement) super.cloneNode(deep, context);
 		// The clone receives the bags returned by copy() rather than the source's bag references.
 		copy.properties = (PropertyBag2) properties.cloneAttributes();
@@ -1359,7 +1359,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 
 	@Override
 	@Deprecated
-	public Context4 getOwnerContext() {
+	public Document3 getOwnerContext() {
 		return getContext();
 	}
 

@@ -22,7 +22,7 @@ public final class DrawingLayout
   /**
    * Data.
    */
-  public ChartModel2 drawingData;
+  public PlotAreaBuilder drawingData;
 
   /**
    * Bounds of the drawing (map) element.
@@ -42,7 +42,7 @@ public final class DrawingLayout
   public DrawingLayout(ChartModel shape, LayoutContext context, Rect2 containerRect)
   {
     this.shape = shape;
-    ChartModel2 drawing = shape.series;
+    PlotAreaBuilder drawing = shape.series;
     this.drawingData = drawing;
     this.containerBounds = containerRect;
     // Shape bounds are derived from the container rectangle and the axis settings.

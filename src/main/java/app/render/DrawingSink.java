@@ -25,9 +25,9 @@ public interface DrawingSink
 	
 	TaskSource getResult();
 	
-	void applyUpdate(UpdateSet changes);
+	void applyUpdate(GraphicNode changes);
 	
-	void applyPatch(UpdateSet path);
+	void applyPatch(GraphicNode path);
 	
 	void dispose();
 	

@@ -52,7 +52,7 @@ public class DropDownItems implements Copyable2, Iterable<String> {
 
    @Override
    @Deprecated
-   public boolean isReadOnly() {
+   public boolean isInherited() {
       return false;
    }
 

@@ -23,7 +23,7 @@ public abstract class EdgeEmitter {
         layoutNode = aNode;
     }
 
-    public abstract void render(LayoutTarget target, Painter2 painter);
+    public abstract void render(LayoutTarget target, LayoutContext painter);
 
 
     //~ Static methods ...........................................................................................................
@@ -45,7 +45,7 @@ public abstract class EdgeEmitter {
      * Appends one node spanning aStart to aEnd to aParent. Its shape comes from aBorder, resolved
      * for the painter's current device.
      */
-    public static void emitRange(long aStart, long aEnd, Border aBorder, Painter2 aIf, CloneableDictionary aParent) {
+    public static void emitRange(long aStart, long aEnd, Border aBorder, LayoutContext aIf, CloneableDictionary aParent) {
         ContainerNode2 node = ContainerNode2.ofRange(aStart, aEnd);
         node.shape = FormatUtils.resolveShapeFor(aBorder, aIf.cursor.getDevice(), 0);
         aParent.add(node);
@@ -53,7 +53,7 @@ public abstract class EdgeEmitter {
 
     //~ Methods ..................................................................................................................
 
-    public CloneableDictionary createLegendEntry(int aLevel, StyledNode3 aNode, TrendlineLayout aDims, Painter2 aIf) {
+    public CloneableDictionary createLegendEntry(int aLevel, StyledNode3 aNode, TrendlineLayout aDims, LayoutContext aIf) {
         return ChartWriter.createEntry(aLevel, aNode, aDims.scale.value, aIf);
     }
 
@@ -61,7 +61,7 @@ public abstract class EdgeEmitter {
      * Adds one legend entry for each child series that has secondary data. Order follows the
      * children, or runs backwards when the labels are inverted.
      */
-    public void emitEdges(TrendlineLayout aDims, Painter2 aIf) {
+    public void emitEdges(TrendlineLayout aDims, LayoutContext aIf) {
         int type = aDims.getPosition();
         boolean isComboPlot  = (type == 2) || (type == 3) || (type == 5);
         boolean invertLabels = false;
@@ -123,7 +123,7 @@ public abstract class EdgeEmitter {
      * series' level and the linked style at the same index. Otherwise this falls back to
      * emitEdges.
      */
-    public void emitSegments(TrendlineLayout aDims, Painter2 aIf) {
+    public void emitSegments(TrendlineLayout aDims, LayoutContext aIf) {
         ArrayList series = layoutNode.getChildren();
         Series2 primaryModel = (Series2)series.get(0);
         boolean hasDropLines = primaryModel.linkedSeries.points.count() > 0;
@@ -154,7 +154,7 @@ public abstract class EdgeEmitter {
      * Line modes 2 and 4 emit pairs without a leader, using border property 6. These modes also
      * pass emitAlternate, so they get both passes.
      */
-    public final void emitTrailingPairs(SeriesLayout aBox, Painter2 aIf) {
+    public final void emitTrailingPairs(SeriesLayout aBox, LayoutContext aIf) {
         if ((layoutNode.getLineMode() == 2) || (layoutNode.getLineMode() == 4)) {
             emitPairs(aBox, aIf, false);
         }
@@ -163,7 +163,7 @@ public abstract class EdgeEmitter {
     /**
      * Line modes 0, 2 and 4 emit leader pairs using border property 4.
      */
-    public final void emitAlternate(SeriesLayout aBox, Painter2 aIf) {
+    public final void emitAlternate(SeriesLayout aBox, LayoutContext aIf) {
         if ((layoutNode.getLineMode() == 0) || (layoutNode.getLineMode() == 2) || (layoutNode.getLineMode() == 4)) {
             emitPairs(aBox, aIf, true);
         }
@@ -173,7 +173,7 @@ public abstract class EdgeEmitter {
      * Only line modes 1 and 3. Each end takes the float in the low 32 bits of the offset, paired
      * with the high float of aCharacterOffset.
      */
-    public final void emitSampled(long[] someOffsets, long aCharacterOffset, Painter2 aIf, CloneableDictionary aParent) {
+    public final void emitSampled(long[] someOffsets, long aCharacterOffset, LayoutContext aIf, CloneableDictionary aParent) {
         if ((layoutNode.getLineMode() == 1) || (layoutNode.getLineMode() == 3)) {
             Border border = (Border)layoutNode.properties.get(4);
 
@@ -190,7 +190,7 @@ public abstract class EdgeEmitter {
      * from the primary outline and lead from the secondary outline, which builds both on first
      * use.
      */
-    public final void emitPairs(SeriesLayout aBox, Painter2 aIf, boolean aLeader) {
+    public final void emitPairs(SeriesLayout aBox, LayoutContext aIf, boolean aLeader) {
         long maxEnd = aBox.getEndOffset();
         Border border = (aLeader) ? (Border)layoutNode.properties.get(4) : (Border)layoutNode.properties.get(6);
 

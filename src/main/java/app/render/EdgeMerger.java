@@ -2,7 +2,7 @@ package app.render;
 
 public final class EdgeMerger extends OperandEvaluator {
     @Override
-    public final int getCode() {
+    public final int getPrecedence() {
         return 4;
     }
 

@@ -62,7 +62,7 @@ public final class Effect3dParser extends TagMapper {
 					effect.distance = cursor.readDouble();
 					break;
 				case 7:
-					effect.scaleMode = ColorConverter.MATERIALS.parse(cursor.currentText(), 7);
+					effect.scaleMode = ColorConverter.MATERIALS.getIntOrDefault(cursor.currentText(), 7);
 					break;
 				default:
 					// Unknown values are only reported here. The sub-element pass below also skips
@@ -183,7 +183,7 @@ public final class Effect3dParser extends TagMapper {
 
 							case 16:
 								camera.preset = ColorConverter.CAMERA_PRESETS
-										.parse(parser.reader.currentText(), 18);
+										.getIntOrDefault(parser.reader.currentText(), 18);
 								break;
 
 							case 17:
@@ -219,12 +219,12 @@ public final class Effect3dParser extends TagMapper {
 						switch (transformTag) {
 							case 12:
 								transform.rig = ColorConverter.LIGHT_RIGS
-										.parse(parser.reader.currentText(), 1);
+										.getIntOrDefault(parser.reader.currentText(), 1);
 								break;
 
 							case 13:
 								transform.direction = ColorConverter.LIGHT_DIRECTIONS
-										.parse(parser.reader.currentText(), 13);
+										.getIntOrDefault(parser.reader.currentText(), 13);
 								break;
 
 							default:
@@ -295,7 +295,7 @@ public final class Effect3dParser extends TagMapper {
 
 		// A missing prst is parsed as an empty string with fallback 1.
 		String thickness = this.reader.getStringAttribute("prst", "");
-		size.weight = ColorConverter.BEVEL_PRESETS.parse(thickness, 1);
+		size.weight = ColorConverter.BEVEL_PRESETS.getIntOrDefault(thickness, 1);
 
 		return size;
 	}

@@ -38,7 +38,7 @@ public final class EffectParser extends TagMapper {
                 case 1:
                     String typeValue = reader.getValue();
                     // A type string that is missing from the table falls back to 0.
-                    list.type = ColorConverter.effectContainerTypes.lookup(typeValue, 0);
+                    list.type = ColorConverter.effectContainerTypes.getIntOrDefault(typeValue, 0);
                     break;
                 default:
                     WordmlAttributeReader attributeReader = parser.currentContext;
@@ -78,7 +78,7 @@ public final class EffectParser extends TagMapper {
                 String blend = effectParser.context.currentContext.getAttribute("blend", "");
                 // A missing blend attribute reads as "", and any string not in the table falls
                 // back to 3.
-                overlay.props.blendMode = ColorConverter.blendModes.lookup(blend, 3);
+                overlay.props.blendMode = ColorConverter.BLEND_MODES.getIntOrDefault(blend, 3);
 
                 // Each fill child overwrites the previous one, so only the last fill element is
                 // kept.
@@ -205,7 +205,7 @@ public final class EffectParser extends TagMapper {
                         case 26:
                             String preset = effectParser.context.currentContext.getValue();
                             // An unknown preset name falls back to 0.
-                            presetShadow.priority = ColorConverter.presetShadows.lookup(preset, 0);
+                            presetShadow.priority = ColorConverter.presetShadows.getIntOrDefault(preset, 0);
                             break;
                         default:
                             TagMapper.reportUnexpectedTag(effectParser.context.currentContext);

@@ -14,7 +14,7 @@ import java.util.Map;
 public abstract class ElementBuilder {
     public Wire startWire;
     public Wire endWire;
-    public BuildContext context;
+    public RenderContext context;
     public Scene scene;
 
     /**
@@ -186,7 +186,7 @@ public abstract class ElementBuilder {
         return node;
     }
 
-    public ElementBuilder(Scene scene, BuildContext context) {
+    public ElementBuilder(Scene scene, RenderContext context) {
         this.context = context;
         this.scene = scene;
     }

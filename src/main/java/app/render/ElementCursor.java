@@ -11,9 +11,9 @@ import app.core.PackagePart2;
  */
 public class ElementCursor extends ElementReader {
     public PackagePart2 part;
-    public ConstraintFlags sink;
+    public NamespaceContext2 sink;
 
-    public ElementCursor(PackagePart2 part, ElementHandler warningHandler, int source, ConstraintFlags sink) {
+    public ElementCursor(PackagePart2 part, ElementHandler warningHandler, int source, NamespaceContext2 sink) {
         super(part.content, warningHandler, source);
         this.part = part;
         this.sink = sink;
@@ -22,7 +22,7 @@ public class ElementCursor extends ElementReader {
     /**
      * A reader of a stream that belongs to no part, such as a resource.
      */
-    public ElementCursor(OutputSink stream, ConstraintFlags sink) {
+    public ElementCursor(OutputSink stream, NamespaceContext2 sink) {
         super(stream);
         this.sink = sink;
     }

@@ -5,7 +5,7 @@ package app.render;
  * up once, when the filter is built.
  */
 public abstract class ElementFilter2 {
-   public FieldOptions tree;
+   public StyleNode4 tree;
 
    public ElementFilter2(int key, Document3 doc) {
       this.tree = doc.fetchStyleByIdentifier(key, true);

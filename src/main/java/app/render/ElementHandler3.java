@@ -14,7 +14,7 @@ public final class ElementHandler3 {
      */
     public static final AttributeSet2 SKIP_TAGS = new AttributeSet2("p", "tbl", "annotation", "sectPr", "binData", "pict", "permStart", "permEnd");
 
-    public static void appendNode(Builder gf, ContainerNode e) {
+    public static void appendNode(TreeBuilder gf, ContainerNode e) {
         gf.append(e);
     }
 
@@ -22,7 +22,7 @@ public final class ElementHandler3 {
      * Reads the element at the current reader position and dispatches it by name. Unknown elements
      * have their children read in turn.
      */
-    public static void processElement(Builder gf) {
+    public static void processElement(TreeBuilder gf) {
         XmlReaderWrapper2 tn1 = gf.getFontTable();
 
         boolean addHiddenParagraph = false;
@@ -119,7 +119,7 @@ public final class ElementHandler3 {
      * Children are dispatched through processElement, so known elements inside an unknown one are
      * still read. Nesting recurses through both methods.
      */
-    public static void skipElement(Builder gf) {
+    public static void skipElement(TreeBuilder gf) {
         XmlReaderWrapper2 tn1 = gf.getFontTable();
         tn1.enterElement();
         String string = tn1.getName();

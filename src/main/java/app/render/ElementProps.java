@@ -108,12 +108,12 @@ public final class ElementProps implements Cloneable {
         }
 
         @Override
-        public final Scope getTable() {
+        public final Scope getScope() {
             return owner != null ? owner.table : null;
         }
 
         @Override
-        public final Chainable copySource() {
+        public final Chainable copyChain() {
             ElementPropsSource result;
             try {
                 result = (ElementPropsSource) clone();

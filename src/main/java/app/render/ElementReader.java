@@ -134,7 +134,7 @@ public class ElementReader extends XmlReaderWrapper2
 		// Empty gives false; null throws.
 		return srcPointSize.length() > 0 && srcPointSize.charAt(srcPointSize.length() - 1) == '%';
 	}
-	public static int parsePercentOrLength(String dottedName, ConstraintFlags flags)
+	public static int parsePercentOrLength(String dottedName, NamespaceContext2 flags)
 	{
 		if (isPercent(dottedName))
 		{
@@ -162,7 +162,7 @@ public class ElementReader extends XmlReaderWrapper2
 
 		return generatedId;
 	}
-	public static double parseUniversalMeasure(String srcLengthWithUnit, int unitsPerInch, ConstraintFlags flags)
+	public static double parseUniversalMeasure(String srcLengthWithUnit, int unitsPerInch, NamespaceContext2 flags)
 	{
 		if (StringUtil.isNotEmpty(srcLengthWithUnit))
 		{
@@ -234,7 +234,7 @@ public class ElementReader extends XmlReaderWrapper2
 		else
 			return Double.NaN;
 	}
-	public static double parseMeasureOrZero(String value, int unitsPerInch, ConstraintFlags flags)
+	public static double parseMeasureOrZero(String value, int unitsPerInch, NamespaceContext2 flags)
 	{
 		// NaN from missing or number-less input becomes 0; an unknown suffix still throws.
 		double measure = parseUniversalMeasure(value, unitsPerInch, flags);
@@ -243,7 +243,7 @@ public class ElementReader extends XmlReaderWrapper2
 
 		return 0.0;
 	}
-	public final CssWidth readLengthValue(ConstraintFlags flags)
+	public final CssWidth readLengthValue(NamespaceContext2 flags)
 	{
 		boolean isPercent = false;
 		boolean isUniversalMeasure = false;
@@ -313,11 +313,11 @@ public class ElementReader extends XmlReaderWrapper2
 
 		return new CssWidth(widthType, amount);
 	}
-	public final int readLengthAmount(ConstraintFlags flags)
+	public final int readLengthAmount(NamespaceContext2 flags)
 	{
 		return readLengthValue(flags).amount;
 	}
-	public final double readPointSize(ConstraintFlags flags)
+	public final double readPointSize(NamespaceContext2 flags)
 	{
 		// Absent or number-less values give 0; readTwipsValue and the val readers below behave the
 		// same with their own unitsPerInch.
@@ -488,7 +488,7 @@ public class ElementReader extends XmlReaderWrapper2
 			return symbolChar;
 		}
 	}
-	public final double parseMeasureAttr(String attrName, ConstraintFlags flags)
+	public final double parseMeasureAttr(String attrName, NamespaceContext2 flags)
 	{
 		// A missing attribute gives 0.
 		String attrVal = findAttribute(attrName, (String) null);
@@ -498,11 +498,11 @@ public class ElementReader extends XmlReaderWrapper2
 
 		return 0.0;
 	}
-	public final int readTwipsValue(ConstraintFlags flags)
+	public final int readTwipsValue(NamespaceContext2 flags)
 	{
 		return MathUtil.toInt(parseMeasureOrZero(getValue(), 7, flags));
 	}
-	public final CssWidth readOptionalLength(ConstraintFlags flags)
+	public final CssWidth readOptionalLength(NamespaceContext2 flags)
 	{
 		// Returns null when type is absent or "nil"; otherwise all attributes are read as a width.
 		String type = findAttribute("type", "nil");
@@ -524,11 +524,11 @@ public class ElementReader extends XmlReaderWrapper2
 		}
 		return defaultValue;
 	}
-	public final int readValTwips(ConstraintFlags flags)
+	public final int readValTwips(NamespaceContext2 flags)
 	{
 		return MathUtil.toInt(parseMeasureOrZero(findAttribute("val", (String)null), 7, flags));
 	}
-	public final int readValHalfPoints(ConstraintFlags flags)
+	public final int readValHalfPoints(NamespaceContext2 flags)
 	{
 		return MathUtil.toInt(parseMeasureOrZero(findAttribute("val", (String)null), 6, flags));
 	}

@@ -12,7 +12,7 @@ import java.util.Iterator;
 public final class ElementStyler
 {
 
-    public ElementStyler(Document2 bookmarkCollector, RtfElementConverter cssConverter, WriterContext writer, SaveOptions3 itsOptions, ColorStack colorStack, ShapeWriter3 conv)
+    public ElementStyler(Document2 bookmarkCollector, RtfElementConverter cssConverter, WriterContext writer, SaveOptions3 itsOptions, ColorMap colorStack, ShapeWriter3 conv)
     {
         outputBuffer = new DoubleList();
         context = bookmarkCollector;
@@ -345,13 +345,13 @@ public final class ElementStyler
                 border = format.getTabFormat().getThirdBorder();
             else
                 border = format.getTabFormat().getSecondBorder();
-            mp.setLeft(mp.left - (border.getSpacing() + BorderStyler.computeWidth(border)));
+            mp.setLeft(mp.left - (border.getSpacing() + BorderStyleHelper.getBorderWidth(border)));
             BorderFormat b2;
             if(format.isHidden())
                 b2 = format.getTabFormat().getSecondBorder();
             else
                 b2 = format.getTabFormat().getThirdBorder();
-            mp.setRight(mp.right - (b2.getSpacing() + BorderStyler.computeWidth(b2)));
+            mp.setRight(mp.right - (b2.getSpacing() + BorderStyleHelper.getBorderWidth(b2)));
         }
         if(!useStyles)
         {
@@ -486,10 +486,10 @@ public final class ElementStyler
         // Mode 0 writes every border. Other modes write only the fifth border, and mode 3 writes
         // none.
         if(mode == 0)
-            BorderStyler.writeBorders(style, borders);
+            BorderStyleHelper.writeBorderAttributes(style, borders);
         else
             if(borders.getFifthBorder().hasStyle() && mode != 3)
-                BorderStyler.writeBorder(style, format.getTabFormat().getFifthBorder(), 0, false, false);
+                BorderStyleHelper.writeSide(style, format.getTabFormat().getFifthBorder(), 0, false, false);
         AttributeContainer borderProps = format.getBorders();
         ChartWriter.writeBackgroundColor(borderProps, style);
         int textDir = ((Integer)format.properties.getFlag(1480)).intValue();
@@ -542,7 +542,7 @@ public final class ElementStyler
     public SaveOptions3 options;
     public HtmlTagTracker styleMerger;
     public WriterContext renderer;
-    public ColorStack colorStack;
+    public ColorMap colorStack;
     public ShapeWriter3 shapeWriter;
     public DoubleList outputBuffer;
     public int depth;

@@ -63,7 +63,7 @@ public final class ElementTracker {
                   break;
                TextNode startNode = (TextNode)startIter.next();
                   
-               Frame frame = (ChartContainer2)startNode.getFrame();
+               Frame frame = (PictureShape2)startNode.getFrame();
                int fid = frame.getId();
                Object obj = linked.get(fid);
                if (obj instanceof Integer) {
@@ -101,7 +101,7 @@ public final class ElementTracker {
                if (!endIter.hasNext())
                   break;
                TextNode endNode = (TextNode)endIter.next();
-               Frame frame = (ChartContainer2)endNode.getFrame();
+               Frame frame = (PictureShape2)endNode.getFrame();
                if (frame.isThreaded()) {
                   int key = frame.groupId;
                   if (key <= 0)
@@ -171,13 +171,13 @@ public final class ElementTracker {
     }
     
     // Type 25604 nodes are text nodes. One in a frame of kind 1 starts a chain, one in any other
-    // ChartContainer2 frame is an end node, and one without such a frame is not tracked.
+    // PictureShape2 frame is an end node, and one without such a frame is not tracked.
     switch (node.getType()) {
         case 25604:
             TextNode cn = (TextNode)node;
             {
                 Node2 p = cn.getFrame();
-                Frame frame = (ChartContainer2)(!(ChartContainer2.class).isInstance(p)?null:p);
+                Frame frame = (PictureShape2)(!(PictureShape2.class).isInstance(p)?null:p);
                 if (frame != null) {
                     if (frame.kind == 1) {
                         startNodes.put(node, node);

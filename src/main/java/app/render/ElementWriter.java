@@ -54,7 +54,7 @@ public class ElementWriter extends MarkupWriter {
 
     public void onRevisionStart(RevisionInfo rev, int id) { throw new UnsupportedOperationException("Concrete classes should implement."); }
 
-    public void onNumberingChange(CloneableFormatState props, int id) { throw new UnsupportedOperationException("Concrete classes should implement."); }
+    public void onNumberingChange(FrameProperties props, int id) { throw new UnsupportedOperationException("Concrete classes should implement."); }
 
     public void onRevisionMark(RevisionEntry entry, String tagName, int id) { throw new UnsupportedOperationException("Concrete classes should implement."); }
 

@@ -164,7 +164,7 @@ public final class EmbeddedObjectReader
 
 							var info = FieldUtils.buildImage(reader.getRootStorage());
 
-							ObjectData pkg;
+							NamedPrefix pkg;
 							var oleObject = frame.getOleFormat();
 
 							application:

@@ -34,6 +34,6 @@ public abstract class EmptyRun extends Span3 {
       // With width 1000, p is 820, so a rowSpan of 900 gives a top of 80. The result is clamped at
       // 0.
       int p = this.getWidth() * 82 / 100;
-      return Math.max(0, ((FieldNode)this.getParent2()).rowSpan - p);
+      return Math.max(0, ((LayoutBox2)this.getParent2()).rowSpan - p);
    }
 }

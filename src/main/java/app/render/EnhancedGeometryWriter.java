@@ -35,7 +35,7 @@ public final class EnhancedGeometryWriter {
      * The zoom factor must be set first because the modifiers, the viewBox and every scaled
      * coordinate below read it.
      */
-    public final void writeGeometry(ChartContainer2 container) {
+    public final void writeGeometry(PictureShape2 container) {
         context.zoomFactor = FieldUtils.computeScaleFactor(
                 container.getWidth(), container.getHeight());
 
@@ -583,7 +583,7 @@ public final class EnhancedGeometryWriter {
      * adjustValues[offset], code 5 writes a $ reference such as $2, and any other code writes the
      * offset as is.
      */
-    public final String handlePosition(ChartContainer2 m, IndexCode cons, boolean value) {
+    public final String handlePosition(PictureShape2 m, IndexCode cons, boolean value) {
         String ret;
         switch (cons.code) {
             case 1:
@@ -633,7 +633,7 @@ public final class EnhancedGeometryWriter {
      * 3, but only while that index is below the definition count plus the connection count; past
      * it, the raw value is written. Without connections, v is null.
      */
-    public final void writeHandleRange(String attr, ChartContainer2 m,
+    public final void writeHandleRange(String attr, PictureShape2 m,
                                   TaggedInt clause, boolean manner) {
         PropWriter pw = this.writer;
         int relative = clause.value;
@@ -674,7 +674,7 @@ public final class EnhancedGeometryWriter {
      * rectangle it is used, and with more the second is used. Borders go out in top, bottom, left,
      * right order and are always scaled.
      */
-    public final void writeTextAreas(ChartContainer2 m) {
+    public final void writeTextAreas(PictureShape2 m) {
         BorderSet4[] drawingAreas = m.getTextRects();
         if (drawingAreas.length <= 0) {
             return;

@@ -21,7 +21,7 @@ import doc.util.Strings;
 public final class EpubExporter implements SpanBuilder {
 
     public OdfPackage epubPackage;
-    public ConverterSettings writerSettings;
+    public SaveOptions3 writerSettings;
     public OrderedCollection resources = new OrderedCollection(true);
     public ArrayList manifestItems = new ArrayList<>();
     public ArrayList htmlItems = new ArrayList<>();
@@ -64,7 +64,7 @@ public final class EpubExporter implements SpanBuilder {
         // These ePub settings are written onto the object that copy() returns, not onto
         // saveOptions itself. The mimeType set here is stamped on the cover page and on the main
         // HTML resource below.
-        this.writerSettings = ((ConverterSettings) this.context.saveOptions).copy();
+        this.writerSettings = ((SaveOptions3) this.context.saveOptions).copy();
 
         this.writerSettings.useCompression = true;
         this.writerSettings.exportForEpub = true;

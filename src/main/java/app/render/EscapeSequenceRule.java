@@ -35,7 +35,7 @@ public class EscapeSequenceRule extends FieldBase implements IndexResolver
 	@Override
 	public final DocumentTask createFieldResult() {
 		int n = 1;
-		final FieldSwitch hSwitch = this.ensureState().getSwitch("\\h");
+		final SwitchEntry hSwitch = this.ensureState().findSwitch("\\h");
 		if (hSwitch != null) {
 			if (context.instance.getActiveDocument().getSettings() == null) {
 				throw new NullPointerException();

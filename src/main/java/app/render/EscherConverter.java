@@ -474,7 +474,7 @@ public final class EscherConverter {
                             recordWriter.secondaryBlock.addIntAttribute(propertyId, (Integer) value);
                             continue;
                         case 780: {
-                            BytesProperty record = new BytesProperty((byte[]) value);
+                            BinaryRecord record = new BinaryRecord((byte[]) value);
                             recordWriter.primaryBlock.add(record.id, record);
                             continue;
                         }
@@ -605,7 +605,7 @@ public final class EscherConverter {
                             recordWriter.secondaryBlock.addIntAttribute(propertyId, (Integer) value);
                             continue;
                         case 1284: {
-                            RecordTable2 record = new RecordTable2(propertyId, (BorderColor[]) value);
+                            RecordTable2 record = new RecordTable2(propertyId, (BorderFormat[]) value);
                             recordWriter.secondaryBlock.add(record.id, record);
                             continue;
                         }
@@ -1475,7 +1475,7 @@ public final class EscherConverter {
                                 reader.shape.properties.setOwn(id, value);
                                 continue;
                             case 780:
-                                reader.shape.properties.setOwn(id, ((BytesProperty) property).value);
+                                reader.shape.properties.setOwn(id, ((BinaryRecord) property).data);
                                 continue;
                             default:
                                 reader.checkKnownProperty(id);
@@ -1606,7 +1606,7 @@ public final class EscherConverter {
                         }
                         switch (id) {
                             case 1284: {
-                                BorderColor[] borderColors = ((RecordTable2) property).readBorderColors();
+                                BorderFormat[] borderColors = ((RecordTable2) property).readBorderColors();
                                 if (borderColors != null) {
                                     reader.shape.properties.setOwn(property.length, borderColors);
                                 }

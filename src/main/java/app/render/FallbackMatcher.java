@@ -15,14 +15,14 @@ public abstract class FallbackMatcher {
         }
     }
 
-    public abstract boolean matchesPrimary(ControlWord control);
+    public abstract boolean matchesPrimary(TokenReader control);
 
-    public abstract boolean matchesFallback(ControlWord control);
+    public abstract boolean matchesFallback(TokenReader control);
 
     /**
      * The primary match is tried first. The fallback runs only when skipFallback is false.
      */
-    public final boolean matches(ControlWord control) {
+    public final boolean matches(TokenReader control) {
         if (matchesPrimary(control)) return true;
         if (skipFallback) return false;
         return matchesFallback(control);

@@ -27,10 +27,10 @@ public final class FieldCode
         formatCode = DocumentHelper.firstCharUpper(formatSwitch);
         instruction = handler.getText();
         ArgumentParser argParser2 = handler.getArguments();
-        BorderTab tabSwitchToken = argParser2.findSwitch("\\t");
+        SwitchEntry tabSwitchToken = argParser2.findSwitch("\\t");
         // tabRef gets null passed in when there is no \t switch, so it is resolved from nothing in
         // that case.
-        tabRef = argParser2.resolveSource((tabSwitchToken != null) ? tabSwitchToken.value : null);
+        tabRef = argParser2.resolveSource((tabSwitchToken != null) ? tabSwitchToken.text : null);
         tabSwitch = handler.getArguments().valueOf("\\t", false);
         yearSwitch = handler.getArguments().valueOf("\\y", false);
     }

@@ -702,7 +702,7 @@ public final class FieldContext {
                                 if ("equation".equals(geometryChildren.getName())) {
                                     ArrayList formulas = evaluator.formulas;
                                     XmlReaderWrapper2 equationReader = evaluator.settings.xmlReader;
-                                    Formula formula = new Formula();
+                                    FileEntry formula = new FileEntry();
                                     while (equationReader.skipXmlns()) {
                                         if ("name".equals(equationReader.getName())) {
                                             formula.name = equationReader.getValue();
@@ -711,7 +711,7 @@ public final class FieldContext {
                                         // The formula text is always stored. The warning is only
                                         // added when the lower-cased text refers to the shape
                                         // size.
-                                        if ("formula".equals(equationReader.getName()) && ShapeFormulaEvaluator.referencesShapeSize((formula.text = equationReader.getValue()).toLowerCase())) {
+                                        if ("formula".equals(equationReader.getName()) && ShapeFormulaEvaluator.referencesShapeSize((formula.path = equationReader.getValue()).toLowerCase())) {
                                             evaluator.settings.reportWarning(256,
                                                     "Import of hasfill, hasstroke, height, logheight, logwidth, width, xstretch, ystretch, tan(n) and atan(n) values for 'draw:equation' -> 'draw:formula' attribute are not supported for this format by Aspose.Words");
                                         }
@@ -810,7 +810,7 @@ public final class FieldContext {
                             // can name one that appears later.
                             Iterator formulaIterator = evaluator.formulas.iterator();
                             while (formulaIterator.hasNext()) {
-                                evaluator.compileFormula((Formula) formulaIterator.next());
+                                evaluator.compileFormula((FileEntry) formulaIterator.next());
                             }
                             evaluator.buildPathData();
                             String[] names = evaluator.names;

@@ -72,7 +72,7 @@ public final class FieldConverter {
      * Optional trailing text follows outside the field.
      */
     public static void convertFormCheckbox(FieldContext context, ContainerNode container,
-                                           FormFieldData data, CssStyle attrs, FieldOptions options) {
+                                           StringPairRecord data, CssStyle attrs, StyleNode4 options) {
         // Without attrs, a StyledBox lends its own attributes; any other container gets a fresh set.
         if (attrs == null) {
             if (container instanceof StyledBox) {
@@ -82,7 +82,7 @@ public final class FieldConverter {
             }
         }
         FormField formField = new FormField(context.document, new FormFieldProps(), attrs);
-        if (StringUtil.isNotEmpty(data.state) && "checked".equals(data.state)) {
+        if (StringUtil.isNotEmpty(data.key) && "checked".equals(data.key)) {
             formField.setChecked(true);
         }
         // The size comes from the larger side: width 10 and height 12 give the value converted
@@ -92,13 +92,13 @@ public final class FieldConverter {
         formField.setEditable(MathUtil.isEqualDouble(data.width, data.height));
         // All markers share type 71 and are appended after the current last child, so insertion
         // order is document order.
-        container.insertChild(new FieldStart(context.document, attrs, 71), container.lastChild, true);
+        container.insertChild(new FormFieldNode(context.document, attrs, 71), container.lastChild, true);
         addFormField(context, container, "FORMCHECKBOX", attrs, options);
         container.insertChild(formField, container.lastChild, true);
-        container.insertChild(new FieldSeparator(context.document, attrs, 71), container.lastChild, true);
+        container.insertChild(new StyledNode(context.document, attrs, 71), container.lastChild, true);
         container.insertChild(new FlaggedNode(context.document, attrs, 71, true), container.lastChild, true);
-        if (StringUtil.isNotEmpty(data.trailingText)) {
-            container.insertChild(new FieldText(context.document, data.trailingText), container.lastChild, true);
+        if (StringUtil.isNotEmpty(data.value)) {
+            container.insertChild(new TextSpan(context.document, data.value), container.lastChild, true);
         }
     }
 
@@ -107,11 +107,11 @@ public final class FieldConverter {
      * callers may pass an empty code or result.
      */
     public static void addFormField(FieldContext context, ContainerNode container,
-                                    String code, CssStyle attrs, FieldOptions options) {
+                                    String code, CssStyle attrs, StyleNode4 options) {
         if (!StringUtil.isNotEmpty(code)) {
             return;
         }
-        FieldText text = new FieldText(context.document, code, attrs);
+        TextSpan text = new TextSpan(context.document, code, attrs);
         FieldContext.setSectionIndex(text, options);
         container.insertChild(text, container.lastChild, true);
         ChangeTrackingParser.applyChangeInfo(context, text);
@@ -121,7 +121,7 @@ public final class FieldConverter {
      * Emits a field whose result text is the reader's getLocalName() value, never marked fixed.
      */
     public static void addFieldCode(FieldContext context, StyledBox container, int markerType,
-                                    String code, CssStyle attrs, FieldOptions options) {
+                                    String code, CssStyle attrs, StyleNode4 options) {
         addFieldWithResult(context, container, markerType, code, context.xmlReader.getLocalName(), attrs, options, false);
     }
 
@@ -131,14 +131,14 @@ public final class FieldConverter {
      */
     public static void addFieldWithResult(FieldContext context, StyledBox container, int markerType,
                                           String code, String defaultText, CssStyle attrs,
-                                          FieldOptions options, boolean fixed) {
+                                          StyleNode4 options, boolean fixed) {
         if (attrs == null) {
             attrs = container.ownAttrs;
         }
         Document2 doc = context.document;
-        addFieldNode(context, container, options, new FieldStart(doc, attrs, markerType), fixed);
+        addFieldNode(context, container, options, new FormFieldNode(doc, attrs, markerType), fixed);
         addFormField(context, container, code, attrs, options);
-        addFieldNode(context, container, options, new FieldSeparator(doc, attrs, markerType), fixed);
+        addFieldNode(context, container, options, new StyledNode(doc, attrs, markerType), fixed);
         addFormField(context, container, defaultText, attrs, options);
         addFieldNode(context, container, options, new FlaggedNode(doc, attrs, markerType, true), fixed);
         context.xmlReader.skipElement();
@@ -147,8 +147,8 @@ public final class FieldConverter {
     /**
      * Only a FieldStart carries the fixed flag; separators and ends ignore it.
      */
-    public static void addFieldNode(FieldContext context, StyledBox container, FieldOptions options, FieldMarker marker, boolean fixed) {
-        if (marker instanceof FieldStart) {
+    public static void addFieldNode(FieldContext context, StyledBox container, StyleNode4 options, CommentedRun marker, boolean fixed) {
+        if (marker instanceof FormFieldNode) {
             marker.flagA = fixed;
         }
         FieldContext.setSectionIndex(marker, options);
@@ -161,7 +161,7 @@ public final class FieldConverter {
      * types 26 and 27; other types report the format as unsupported.
      */
     public static void convertNumberFormat(FieldContext context, StyledBox container, CssStyle attrs,
-                                           FieldOptions options, String fieldName, int markerType, String field) {
+                                           StyleNode4 options, String fieldName, int markerType, String field) {
         XmlReaderWrapper2 reader = context.xmlReader;
         String result = field;
         while (reader.advance()) {
@@ -210,7 +210,7 @@ public final class FieldConverter {
      * Converts date and time elements. fixed is set only by the exact value true.
      */
     public static void convertDateField(FieldContext context, StyledBox container, String fieldCode,
-                                        CssStyle attrs, FieldOptions options) {
+                                        CssStyle attrs, StyleNode4 options) {
         XmlReaderWrapper2 reader = context.xmlReader;
         String name = MessageFormatter.format("text:{0}", reader.getName());
         String styleRef = null;
@@ -255,7 +255,7 @@ public final class FieldConverter {
      * only warnings were issued and nothing was inserted. Returns false for any other name.
      */
     public static boolean convertField(FieldContext context, StyledBox container, CssStyle attrs,
-                                        FieldOptions fieldOptions, CssStyle sectionRef, ContainerNode parent) {
+                                        StyleNode4 fieldOptions, CssStyle sectionRef, ContainerNode parent) {
         XmlReaderWrapper2 reader = context.xmlReader;
         String attr = reader.getName();
         int id = attributeNames.indexOf(attr);
@@ -368,7 +368,7 @@ public final class FieldConverter {
                 String refHref = refHolder[0];
                 String refTitle = labelHolder[0];
                 if ("text".equals(prefix)) {
-                    FieldStart fieldStart = new FieldStart(context.document, attrs, 88);
+                    FormFieldNode fieldStart = new FormFieldNode(context.document, attrs, 88);
                     boolean fixed = "true".equals(context.xmlReader.findAttribute("fixed", null));
                     ChangeTrackingParser.applyChangeInfo(context, fieldStart);
                     addFieldNode(context, container, fieldOptions, fieldStart, fixed);
@@ -384,7 +384,7 @@ public final class FieldConverter {
                         addFormField(context, container, href, attrs, fieldOptions);
                     }
                     boolean fixed = "true".equals(context.xmlReader.findAttribute("fixed", null));
-                    FieldSeparator sep = new FieldSeparator(context.document, attrs, 88);
+                    StyledNode sep = new StyledNode(context.document, attrs, 88);
                     ChangeTrackingParser.applyChangeInfo(context, sep);
                     addFieldNode(context, container, fieldOptions, sep, fixed);
                 }
@@ -707,11 +707,11 @@ public final class FieldConverter {
                 formField.properties.setTextInputType(0);
                 formField.properties.setName(context.xmlReader.findAttribute("description", null));
                 Document2 doc = context.document;
-                container.insertChild(new FieldStart(doc, attrs2, 70), container.lastChild, true);
+                container.insertChild(new FormFieldNode(doc, attrs2, 70), container.lastChild, true);
                 String formCode = "FORMTEXT";
                 addFormField(context, container, formCode, attrs2, fieldOptions);
                 container.insertChild(formField, container.lastChild, true);
-                container.insertChild(new FieldSeparator(doc, attrs2, 70), container.lastChild, true);
+                container.insertChild(new StyledNode(doc, attrs2, 70), container.lastChild, true);
                 addFormField(context, container, context.xmlReader.getLocalName(), attrs2, fieldOptions);
                 container.insertChild(new FlaggedNode(doc, attrs2, 70, true), container.lastChild, true);
                 return true;
@@ -723,7 +723,7 @@ public final class FieldConverter {
                 }
                 Document2 doc = context.document;
                 FormField formField = new FormField(doc, new FormFieldProps(), attrs2);
-                container.insertChild(new FieldStart(doc, attrs2, 83), container.lastChild, true);
+                container.insertChild(new FormFieldNode(doc, attrs2, 83), container.lastChild, true);
                 String formCode = "FORMDROPDOWN";
                 addFormField(context, container, formCode, attrs2, fieldOptions);
                 container.insertChild(formField, container.lastChild, true);
@@ -820,10 +820,10 @@ public final class FieldConverter {
                 // This field uses fresh CssStyle instances and has no separator. It also gets
                 // no section index or change tracking.
                 container.insertChild(
-                        new FieldStart(context.document, new CssStyle(), 4),
+                        new FormFieldNode(context.document, new CssStyle(), 4),
                         container.lastChild, true);
                 container.insertChild(
-                        new FieldText(context.document, xe, new CssStyle()),
+                        new TextSpan(context.document, xe, new CssStyle()),
                         container.lastChild, true);
                 container.insertChild(
                         new FlaggedNode(context.document, new CssStyle(), 4, false),

@@ -102,9 +102,9 @@ public abstract class FieldHandler extends ChartHandler {
          // The active handler gets the control word first, then each registered handler;
          // words nobody claims go to the section keywords.
          HandlerHolder holder = this.tokenState;
-         ControlWordHandler current = holder.current;
+         FallbackMatcher current = holder.current;
          boolean handled = !(current.active && current != holder.defaultHandler)
-               && (holder.current.handle(reader)
+               && (holder.current.matches(reader)
                   || holder.tryHandle(holder.characterHandler, reader)
                   || holder.tryHandle(holder.defaultHandler, reader)
                   || holder.tryHandle(holder.paragraphHandler, reader)

@@ -76,7 +76,7 @@ public final class FieldInstructionReader
                         throw null;
                     }
 
-                    writer.appendNode(new FormControl(writer.context.document, this.settings, writer.getSession().getPosition()));
+                    writer.appendNode(new FormField(writer.context.document, this.settings, writer.getSession().getPosition()));
                     break;
                 }
             default:

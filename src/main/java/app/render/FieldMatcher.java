@@ -90,7 +90,7 @@ public final class FieldMatcher extends NodeVisitor {
         int value = (Integer) attributes.getOrDefault(isBlock ? 1000 : 50);
         // A numeric search text compares ids only and never looks at names or aliases.
         if (cachedValue != Integer.MIN_VALUE) { return cachedValue == value; }
-        FieldOptions options = node2.getDocument().fieldTable.lookup(value, !isBlock ? 10 : 0);
+        StyleNode4 options = node2.getDocument().fieldTable.lookup(value, !isBlock ? 10 : 0);
         if (Strings.textEquals(options.styleName, searchText)) { return true; }
         String formatDisplay = options.formatter.formatFor(options, false);
         String format = !StringUtil.isNullOrEmpty(formatDisplay) ? options.styleName :

@@ -172,12 +172,12 @@ public final class FieldParser {
                         case 83: {
                             boolean documentMode = context.isDocumentMode();
                             WordmlAttributeReader fr = context.getFontTable();
-                            FormFieldData pending;
-                            // Document mode takes pending FormFieldData from the stack; otherwise
+                            FormFieldProps pending;
+                            // Document mode takes pending FormFieldProps from the stack; otherwise
                             // it decodes the raw fldData bytes. The element is skipped when the
                             // needed source is missing.
                             if (fr.formFieldStack.size() > 0) {
-                                pending = (FormFieldData) fr.formFieldStack.peek();
+                                pending = (FormFieldProps) fr.formFieldStack.peek();
                             } else {
                                 pending = null;
                             }
@@ -185,18 +185,18 @@ public final class FieldParser {
                                 // The style is copied so the element does not share the begin
                                 // marker's run properties.
                                 CssStyle style = (CssStyle) d.startMarker.runProperties.copy();
-                                FormFieldData data;
+                                FormFieldProps data;
                                 if (documentMode) {
                                     data = pending;
                                 } else {
                                     // binary form field data collected from "fldData"
                                     byte[] bytes = fr.rawBytes;
-                                    data = new FormFieldData();
+                                    data = new FormFieldProps();
                                     ByteBuffer2 input = new ByteBuffer2(bytes);
                                     FormFieldDataReader.read(new DataReader(input, TextEncodings.defaultEncoding()),
                                             data);
                                 }
-                                FormFieldElement element = new FormFieldElement(context.getStyleSheet(), data, style);
+                                FormField element = new FormField(context.getStyleSheet(), data, style);
                                 Node2 anchor = d.insertionPoint();
                                 context.insertNode(anchor.getParentNode(), element, anchor, false);
                                 if (pending != null) {

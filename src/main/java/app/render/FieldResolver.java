@@ -56,8 +56,8 @@ public final class FieldResolver {
                         }
 
                         Class<BlockNode> v2_2 = BlockNode.class;
-                        ChildNode v0_3 = v0_2.getContainer().getCurrent();
-                        CompositeNode v5;
+                        LayoutNode v0_3 = v0_2.getContainer().getCurrent();
+                        LayoutNode v5;
                         // The current container is used when it is a BlockNode. Otherwise the
                         // segment's frame node is used.
                         if((!v2_2.isInstance(v0_3) ? null : v0_3) != null) {
@@ -72,7 +72,7 @@ public final class FieldResolver {
                         }
 
                         // Count the chain of blocks starting at the resolved one.
-                        CompositeNode v6 = (BlockNode) v5;
+                        LayoutNode v6 = (BlockNode) v5;
                         v4 = 0;
                         while(v6 != null) {
                             ++v4;
@@ -91,10 +91,10 @@ public final class FieldResolver {
                         BlockNode v1 = (BlockNode) v0_4.getFrame().node;
                         // Counting starts at 0 when the first container is a placeholder. It then
                         // adds following containers until one has another owner or the chain ends.
-                        v4 = !((ContainerLink) v1.firstContainer).isPlaceholder() ? 1 : 0;
-                        ContainerLink v2 = (ContainerLink) v1.firstContainer;
+                        v4 = !((LayoutNode) v1.firstContainer).isPlaceholder() ? 1 : 0;
+                        LayoutNode v2 = (LayoutNode) v1.firstContainer;
                         while(true) {
-                            v2 = (ContainerLink) v2.next;
+                            v2 = (LayoutNode) v2.next;
                             if(v2 == null || v2.owner != v1) {
                                 break;
                             }

@@ -5,7 +5,7 @@ public final class FieldResultWriter extends PlcfReader
     @Override
     public final void handle(final DocumentLoader loader, final int shapeIndex) {
         final String string = loader.strings.get(shapeIndex);
-        final ContentSink layoutEngine = loader.layoutEngine;
+        final Hook layoutEngine = loader.layoutEngine;
         final FileReference reference = new FileReference(loader.context, string);
         ((LayoutEngine) layoutEngine).activeLine.appendNode(reference);
     }

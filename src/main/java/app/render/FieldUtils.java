@@ -123,7 +123,7 @@ public final class FieldUtils {
                PropertyAccessor4 styleInfo = elem.getParentMain().getBorderState();
                width = styleInfo.getIndent() - styleInfo.getSpacingAfter() - styleInfo.getLineSpacing();
             } else {
-               ColumnSettings mainAttrs = info.properties;
+               PageSettings mainAttrs = info.properties;
                double length = info.getListHelper().getTextWidth();
                double spacing = mainAttrs.getSpacing() / 20.0;
                int count = mainAttrs.getColumnCount();

@@ -31,7 +31,7 @@ public final class FillParser extends TagMapper
 	{
 		BinaryValue q = new BinaryValue();
 		String s = ve1.currentContext.getAttribute("cstate", "");
-		q.kind = ColorConverter.CSTATES.parse(s, 0);
+		q.kind = ColorConverter.compressionStates.getIntOrDefault(s, 0);
 		q.encoding = ve1.getEncoding();
 
 		String s1 = ve1.currentContext.getAttribute("embed", "");
@@ -221,7 +221,7 @@ public final class FillParser extends TagMapper
 						{
 							PositionedElement pos = new PositionedElement();
 							String s = parser.context.currentContext.getAttribute("algn", "");
-							pos.alignment = ColorConverter.ALIGNMENTS.parse(s, 0);
+							pos.alignment = ColorConverter.ALIGNMENTS.getIntOrDefault(s, 0);
 							pos.direction = parser.getFlip();
 							// When sx or sy is absent, the scale defaults to 1.0.
 							pos.scaleX = PercentUtil.parsePercentOrDefault(parser.context.currentContext.getAttribute("sx", ""), 1.0, parser.context.unitContext);
@@ -263,7 +263,7 @@ public final class FillParser extends TagMapper
 									case 13:
 										GradientStop stop = new GradientStop();
 										stop.position = PercentUtil.parsePercent(parser.context.currentContext.getAttribute("pos", ""), parser.context.unitContext);
-										stop.color = ColorReader.readColor(parser.context.currentContext, parser.context.unitContext);
+										stop.color = ColorChoiceReader.readChoices(parser.context.currentContext, parser.context.unitContext);
 										// order records where each stop sat in the source, before
 										// the list is sorted by the stops' own ordering.
 										stop.order = list.size();
@@ -301,7 +301,7 @@ public final class FillParser extends TagMapper
 						{
 							ArcGeometry arc = new ArcGeometry();
 							String s = parser.context.currentContext.getAttribute("path", "");
-							arc.mode = ColorConverter.PATH_TYPES.parse(s, 0);
+							arc.mode = ColorConverter.PATH_TYPES.getIntOrDefault(s, 0);
 
 							while (parser.context.currentContext.nextChild("path", 0))
 							{
@@ -351,18 +351,18 @@ public final class FillParser extends TagMapper
 			case 4:
 			{
 				PairValue pair = new PairValue();
-				pair.depth = ColorConverter.parsePattern(parser.context.currentContext.getAttribute("prst", ""));
+				pair.depth = ColorConverter.PATTERN_MODES.getIntOrDefault(parser.context.currentContext.getAttribute("prst", ""), 0);
 
 				while (parser.context.currentContext.nextChild("pattFill", 0))
 				{
 					switch (FillParser.FILL_NAMES.indexOf(parser.context.currentContext.getLocalName()))
 					{
 						case 6:
-							pair.first = ColorReader.readColor(parser.context.currentContext, parser.context.unitContext);
+							pair.first = ColorChoiceReader.readChoices(parser.context.currentContext, parser.context.unitContext);
 
 							break;
 						case 7:
-							pair.second = ColorReader.readColor(parser.context.currentContext, parser.context.unitContext);
+							pair.second = ColorChoiceReader.readChoices(parser.context.currentContext, parser.context.unitContext);
 
 							break;
 						default:
@@ -377,7 +377,7 @@ public final class FillParser extends TagMapper
 			}
 			case 5:
 			{
-				FillStyle style = ColorReader.readColor(parser.context.currentContext, parser.context.unitContext);
+				FillStyle style = ColorChoiceReader.readChoices(parser.context.currentContext, parser.context.unitContext);
 
 				// A null colour gives a null result rather than an empty node.
 				if (style == null)
@@ -405,7 +405,7 @@ public final class FillParser extends TagMapper
 	public final int getFlip()
 	{
 		String s = this.context.currentContext.getAttribute("flip", "");
-		return ColorConverter.FLIP_MODES.parse(s, 0);
+		return ColorConverter.FLIP_MODES.getIntOrDefault(s, 0);
 	}
 
 	/**

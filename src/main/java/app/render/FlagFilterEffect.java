@@ -26,12 +26,12 @@ public final class FlagFilterEffect extends ValueFormula {
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean isPrefix() {
         return true;
     }
 
     @Override
-    public final int getPriority() {
+    public final int getPrecedence() {
         return 1;
     }
 }

@@ -4,7 +4,7 @@ package app.render;
  * A field marker built with character 21 and reported as node type 24. The outlined flag is stored
  * as given.
  */
-public class FlaggedNode extends FieldMarker
+public class FlaggedNode extends CommentedRun
 {
     public boolean outlined;
 
@@ -18,8 +18,8 @@ public class FlaggedNode extends FieldMarker
     @Override
     public boolean accept(NodeVisitor4 visitor)
     {
-        // The return value comes from passing the visitor's result through VisitorActions.
-        return VisitorActions.isValidVisitorAction(visitor.visitFlaggedNode(this));
+        // The return value comes from passing the visitor's result through Node2.isValidVisitorAction.
+        return Node2.isValidVisitorAction(visitor.visitFlaggedNode(this));
     }
 
     @Override

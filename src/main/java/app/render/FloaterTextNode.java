@@ -8,9 +8,9 @@ import java.util.ArrayList;
  * startMarker and endMarker. The three width fields hold Integer.MIN_VALUE until calcMinMaxWidths
  * fills them, and invalidateWidths sets maxWidth and minWidth back to it.
  */
-public class FloaterTextNode extends ContentBase {
-    public FieldNode startMarker;
-    public FieldNode endMarker;
+public class FloaterTextNode extends LayoutNode5 {
+    public LayoutBox2 startMarker;
+    public LayoutBox2 endMarker;
     public Span3 firstChild;
     public Span3 lastChild;
     /**
@@ -43,21 +43,21 @@ public class FloaterTextNode extends ContentBase {
                 if (prev != null) {
                     prevParent = prev.getParent2();
                 }
-                FieldNode field = new FieldNode();
+                LayoutBox2 field = new LayoutBox2();
                 insertNode(nextParent, prevParent, field, true);
                 field.getParent2();
                 return field;
             }
             return prev.getParent2();
         } else if (node.getFlags() == 32) {
-            FieldNode field = (FieldNode) node;
+            LayoutBox2 field = (LayoutBox2) node;
             LayoutNode next = field.nextSibling;
-            if ((FieldNode) next != null) {
-                ContentBase nextOwner = ((FieldNode) next).parent;
+            if ((LayoutBox2) next != null) {
+                LayoutNode5 nextOwner = ((LayoutBox2) next).parent;
             }
             LayoutNode prev = field.prevSibling;
-            if ((FieldNode) prev != null) {
-                ContentBase prevOwner = ((FieldNode) prev).parent;
+            if ((LayoutBox2) prev != null) {
+                LayoutNode5 prevOwner = ((LayoutBox2) prev).parent;
             }
             LayoutNode nextWithContent = findNextChildWithContent(field);
             if (nextWithContent != null) {
@@ -87,7 +87,7 @@ public class FloaterTextNode extends ContentBase {
     @Override
     public final void onStyleChanged() {
         while (true) {
-            FieldNode marker = this.startMarker;
+            LayoutBox2 marker = this.startMarker;
             if (marker == null) {
                 break;
             }
@@ -100,7 +100,7 @@ public class FloaterTextNode extends ContentBase {
             }
         }
         // Reassigns spans through nextSibling until it reaches one that already has a container.
-        for (LayoutNode span = this.lastChild; span != null && (FieldNode) span.getParent2() == null; span = (Span3) span.nextSibling) {
+        for (LayoutNode span = this.lastChild; span != null && (LayoutBox2) span.getParent2() == null; span = (Span3) span.nextSibling) {
             getAdapter(span).addChild(span);
             span.getParent2();
         }
@@ -108,11 +108,11 @@ public class FloaterTextNode extends ContentBase {
 
     @Override
     public final void onLayoutInvalid() {
-        ContentBase left = this.leftChild;
+        LayoutNode5 left = this.leftChild;
         if (left == null) {
             return;
         }
-        ContentBase leftParent = left.parent;
+        LayoutNode5 leftParent = left.parent;
         if (left.getLayoutType() != 32) {
             return;
         }
@@ -145,25 +145,25 @@ public class FloaterTextNode extends ContentBase {
         // The merged chain, reached through nextSibling, now begins at previous's lastChild.
         this.lastChild = previous.lastChild;
         for (; span != null && this == span.getBox(); span = (Span3) span.prevSibling) {
-            ((FieldNode) getAdapter(span)).addChild(span);
+            ((LayoutBox2) getAdapter(span)).addChild(span);
         }
         // The left node's style is read before refreshLayout runs on it. setStyle then rebuilds
         // containers and invalidates widths.
-        ContentBase oldLeft = this.leftChild;
-        BoxStyle leftStyle = (BoxStyle) ((FloaterTextNode) oldLeft).style;
+        LayoutNode5 oldLeft = this.leftChild;
+        StyleRecord leftStyle = (StyleRecord) ((FloaterTextNode) oldLeft).style;
         oldLeft.refreshLayout();
         setStyle(leftStyle);
     }
 
     @Override
-    public final ContentBase getPrimaryChild() {
+    public final LayoutNode5 getPrimaryChild() {
         FloaterTextNode node = new FloaterTextNode();
-        node.setStyle((BoxStyle) this.style);
+        node.setStyle((StyleRecord) this.style);
         return node;
     }
 
     public final int getHorizontalMargins() {
-        BoxStyle boxStyle = (BoxStyle) this.style;
+        StyleRecord boxStyle = (StyleRecord) this.style;
         return boxStyle.rightMargin + boxStyle.innerMargin;
     }
 
@@ -173,9 +173,9 @@ public class FloaterTextNode extends ContentBase {
      * 12.
      */
     public final int getPreferredWidth() {
-        BoxStyle boxStyle = (BoxStyle) this.style;
+        StyleRecord boxStyle = (StyleRecord) this.style;
         int leftMargin = boxStyle.leftMargin + boxStyle.bottomMargin;
-        return (boxStyle.flags & 0x20000) == 0 && ((BoxStyle) this.style).topMargin < 0 ? leftMargin + getSpacingWidth() : leftMargin;
+        return (boxStyle.flags & 0x20000) == 0 && ((StyleRecord) this.style).topMargin < 0 ? leftMargin + getSpacingWidth() : leftMargin;
     }
 
     /**
@@ -185,8 +185,8 @@ public class FloaterTextNode extends ContentBase {
      * DateParseHelper.toMillis(12) is used.
      */
     public final int getSpacingWidth() {
-        if (((BoxStyle) this.style).isExtended()) {
-            int percent = ((BoxStyle) this.style).topMargin;
+        if (((StyleRecord) this.style).isExtended()) {
+            int percent = ((StyleRecord) this.style).topMargin;
             Span3 span = this.firstChild;
             while (true) {
                 int size;
@@ -202,7 +202,7 @@ public class FloaterTextNode extends ContentBase {
                 return percent * size / 100;
             }
         }
-        return ((BoxStyle) this.style).topMargin;
+        return ((StyleRecord) this.style).topMargin;
     }
 
     /**
@@ -279,7 +279,7 @@ public class FloaterTextNode extends ContentBase {
                             width[0] = cursor.getCurrentNode().getWidth();
                             kind = 10754;
                         } else {
-                            width[0] = SpanMeasurer.measure((FieldNode) cursor.getCurrentNode().getParent2(), cursor.getCurrentNode(), 0, 0).width;
+                            width[0] = SpanMeasurer.measure((LayoutBox2) cursor.getCurrentNode().getParent2(), cursor.getCurrentNode(), 0, 0).width;
                         }
                         cursor.resetTo((Span3) cursor.getCurrentNode().prevSibling, false);
                     }
@@ -325,13 +325,13 @@ public class FloaterTextNode extends ContentBase {
     }
 
     public final void invalidateWidths() {
-        ContentBase owner = this.parent;
+        LayoutNode5 owner = this.parent;
         // Resets only under a parent of layout type 16; baseWidth is never reset.
         if (owner != null && 16 == owner.getLayoutType()) {
             this.maxWidth = Integer.MIN_VALUE;
             this.minWidth = Integer.MIN_VALUE;
             this.fitState = 0;
-            ((ChartPart2) this.parent).invalidateCache();
+            ((RowLayoutBox) this.parent).invalidateCache();
         }
     }
 
@@ -373,12 +373,12 @@ public class FloaterTextNode extends ContentBase {
 
     @Override
     public final void onLastNodeChanged(LayoutNode node) {
-        this.endMarker = (FieldNode) node;
+        this.endMarker = (LayoutBox2) node;
     }
 
     @Override
     public final void onFirstNodeChanged(LayoutNode node) {
-        this.startMarker = (FieldNode) node;
+        this.startMarker = (LayoutBox2) node;
     }
 
     /**

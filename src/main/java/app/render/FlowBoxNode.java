@@ -9,7 +9,7 @@ public final class FlowBoxNode extends ContainerNode {
     @Override
     public final ParentNode2 getAdapter(LayoutNode g) {
         LayoutNode node;
-        ContentBase parent;
+        LayoutNode5 parent;
 
         g.getOwner();
         // Parts with flags 8 are resolved by the parent's adapter. The parent must be a
@@ -48,8 +48,8 @@ public final class FlowBoxNode extends ContainerNode {
 
     /** Creates a new node with the same style. */
     @Override
-    public final ContentBase getPrimaryChild() {
-        ContentBase copy = new FlowBoxNode();
+    public final LayoutNode5 getPrimaryChild() {
+        LayoutNode5 copy = new FlowBoxNode();
         copy.setStyle(style);
         return copy;
     }

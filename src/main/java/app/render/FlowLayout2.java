@@ -35,7 +35,7 @@ public final class FlowLayout2 extends LayoutNode7
             floaterTextNode = ChartWriter.findEnclosingNode((FloaterNode)((FlowBoxNode)blockLayoutNode.parent).parent);
         }
         else {
-            final FieldNode fieldNode = (FieldNode)((FieldNode.class.isInstance(layoutPart) ? layoutPart : null));
+            final LayoutBox2 fieldNode = (LayoutBox2)((LayoutBox2.class.isInstance(layoutPart) ? layoutPart : null));
             if (fieldNode != null) {
                 floaterTextNode = (FloaterTextNode)fieldNode.parent;
             }
@@ -139,7 +139,7 @@ public final class FlowLayout2 extends LayoutNode7
             else {
                 b = false;
                 if (!this.node.getTextState().isSuppressed()) {
-                    final FieldNode fieldNode = (FieldNode)this.node;
+                    final LayoutBox2 fieldNode = (LayoutBox2)this.node;
                     final Span3 span3 = fieldNode.getFirstChildRoot();
                     b = (span3.getSpanKind() == 25604 && span3.getBorderLine().getStyle().paintStyle == 0 && span3.getTypeFlags() != 5121 && ((TextNode)span3).wrapper.isRendered());
                     if (b) {
@@ -152,7 +152,7 @@ public final class FlowLayout2 extends LayoutNode7
                 }
             }
             if (b) {
-                computeMaxWidth = this.node.getLeft2() + FieldNode.computeSpan((FieldNode)this.node);
+                computeMaxWidth = this.node.getLeft2() + LayoutBox2.computeSpan((LayoutBox2)this.node);
             }
         }
         // A non-negative width forces a second pass. Every part up to and including parentNode is
@@ -271,7 +271,7 @@ public final class FlowLayout2 extends LayoutNode7
         }
         for (LayoutNode layoutPart5 = this.node; layoutPart5 != null; layoutPart5 = layoutPart5.getNextSibling()) {
             if (layoutPart5.getFlags() == 32) {
-                final FieldNode fieldNode2 = (FieldNode)layoutPart5;
+                final LayoutBox2 fieldNode2 = (LayoutBox2)layoutPart5;
                 // Both widths are saved and then restored after alignLine, so the temporary widths
                 // only apply during alignment.
                 final int width2 = fieldNode2.width;
@@ -332,7 +332,7 @@ public final class FlowLayout2 extends LayoutNode7
         }
         for (LayoutNode layoutPart = this.node; layoutPart != null; layoutPart = layoutPart.getNextSibling()) {
             if (layoutPart.getFlags() == 32) {
-                final FieldNode fieldNode = (FieldNode)layoutPart;
+                final LayoutBox2 fieldNode = (LayoutBox2)layoutPart;
                 // Offsets are reset only for fields whose floater style has a nonzero lengthT.
                 if (((StyleRecord)((FloaterTextNode)fieldNode.parent).style).lengthT != 0) {
                     ChartWriter.resetOffsets(fieldNode);

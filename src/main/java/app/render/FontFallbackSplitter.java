@@ -10,7 +10,7 @@ public final class FontFallbackSplitter extends NodeVisitor4 {
 
     /** Splits the text into multiple runs based on the Unicode range of the current character. */
     @Override
-    public final int visitFieldText(FieldText node) {
+    public final int visitFieldText(TextSpan node) {
 
         String text = node.text;
 
@@ -28,7 +28,7 @@ public final class FontFallbackSplitter extends NodeVisitor4 {
 
                 // The node's text already starts at startIndex of the original text
                 int textLength = i - startIndex;
-                FieldText newRun = new FieldText(
+                TextSpan newRun = new TextSpan(
                         node.getDocument(),
                         node.text.substring(0, textLength),
                         (CssStyle) node.properties.deepClone());

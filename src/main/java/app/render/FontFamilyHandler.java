@@ -223,7 +223,7 @@ public final class FontFamilyHandler extends AbstractStyleFactory {
    }
 
    @Override
-   public final void applyEvent(StyleProperty value, FieldOptions event) {
+   public final void applyEvent(StyleProperty value, StyleNode4 event) {
       switch (event.kind) {
          // Only event kinds 1 and 2 set the font; other kinds are ignored.
          case 1:

@@ -89,7 +89,7 @@ public abstract class FontRuleBase extends NodeVisitor4 {
     }
 
     @Override
-    public int visitFormControl(final FormControl node) {
+    public int visitFormControl(final FormField node) {
         visitRef(node.style);
         return 0;
     }

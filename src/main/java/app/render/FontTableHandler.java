@@ -34,7 +34,7 @@ public final class FontTableHandler extends ChartHandler {
 
     @Override
     public final ChartHandler createChild(PairValue2 cursor) {
-        switch (cursor.groupType) {
+        switch (cursor.value) {
             // Falls through: after noting that embedded fonts exist, the group is handled here
             // like types 3 to 5.
             case 6: {

@@ -18,7 +18,7 @@ public class Footnote extends RunPropertiesBase implements Drawable
 
    // #region Constructors (2)
 
-    public Footnote(Context4 doc, int footnoteType)
+    public Footnote(Document3 doc, int footnoteType)
     {
         // New footnotes get fresh, empty run properties and start numbered with an empty label.
         super(doc, new CssStyle());
@@ -28,7 +28,7 @@ public class Footnote extends RunPropertiesBase implements Drawable
         this.label = "";
     }
 
-    public Footnote(Context4 doc, int footnoteType, boolean numbered, String label, CssStyle runPr)
+    public Footnote(Document3 doc, int footnoteType, boolean numbered, String label, CssStyle runPr)
     {
         super(doc, runPr);
 

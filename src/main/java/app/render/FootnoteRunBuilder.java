@@ -10,7 +10,7 @@ public final class FootnoteRunBuilder extends FieldHandler
 	public boolean isInline;
 
 	@Override
-	public final void onBegin(ControlWord word)
+	public final void onBegin(TokenReader word)
 	{
 		String command = word.getString();
 		if ("\\ftnalt".equals(command))
@@ -24,7 +24,7 @@ public final class FootnoteRunBuilder extends FieldHandler
 	}
 
 	@Override
-	public final void onUpdate(ControlWord word)
+	public final void onUpdate(TokenReader word)
 	{
 		// Only token type 80 starts a footnote. Every other token is handled by the superclass,
 		// here and in onFinish.

@@ -17,7 +17,7 @@ public final class FormFieldConverter extends AbstractRuleHandler {
 	 * Form fields are not converted. A warning is recorded and 0 is returned as the measure.
 	 */
 	@Override
-	public final int measureValue(FormControl value) {
+	public final int measureValue(FormField value) {
 		warnings.add(1, "FormField nodes are not supported in XAML yet.");
 		return 0;
 	}
@@ -26,7 +26,7 @@ public final class FormFieldConverter extends AbstractRuleHandler {
 	 * Field separators produce no output.
 	 */
 	@Override
-	public final void applyValue(FieldSeparator value) {
+	public final void applyValue(StyledNode value) {
 	}
 
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * must be a TextElement2.
  */
 public final class FormFieldLayout extends TimedSegment {
-    public final FormControl getFormField() {
+    public final FormField getFormField() {
         return ((TextElement2) this.node).source;
     }
 

@@ -13,10 +13,10 @@ public class FormFieldNode extends CommentedRun {
         return 22;
     }
 
-    public final FormControl getFormField() {
+    public final FormField getFormField() {
         // The level is validated first; the child of type 25 is then returned as the form control.
         ReferenceLookup2.validateLevel(this.level);
-        return (FormControl) findByType(25);
+        return (FormField) findByType(25);
     }
 
     public FormFieldNode(Document3 host, CssStyle symbolStyle, int level) {

@@ -87,7 +87,7 @@ public final class FormatProperties implements Cloneable {
       }
 
       @Override
-      public final Chainable copy() {
+      public final Chainable copyChain() {
          try {
             PropertyStorageWrapper result = (PropertyStorageWrapper)this.clone();
             FormatProperties current = this.owner;
@@ -104,7 +104,7 @@ public final class FormatProperties implements Cloneable {
       }
 
       @Override
-      public final Scope getStorage() {
+      public final Scope getScope() {
          FormatProperties current = this.owner;
          return current != null ? current.storage : null;
       }

@@ -7,5 +7,5 @@ public final class FormatState {
 	public int index;
 	public int count;
 	public StyleRule context;
-	public VersionTriple2 fill;
+	public ValueType fill;
 }

@@ -132,7 +132,7 @@ public final class FormatUtils
     public static TextNode2 splitLines(String varText)
     {
         TextNode2 textNode = new TextNode2();
-        ContextState2 richText = new ContextState2();
+        RunList richText = new RunList();
 
         textNode.flags = 1;
         textNode.richText = richText;
@@ -205,7 +205,7 @@ public final class FormatUtils
     public static TextNode2 toLines(Iterable lines)
     {
         TextNode2 textNode = new TextNode2();
-        ContextState2 richText = new ContextState2();
+        RunList richText = new RunList();
 
         textNode.flags = 1;
         textNode.richText = richText;

@@ -82,7 +82,7 @@ public final class FormulaCompiler extends NodeVisitor4
     ListStyleBuilder builder = this.listStyleBuilder;
     // Only the outermost non-deleted numbering field is handled, because the post-increment tests
     // the depth before entering. Nested fields only raise the depth.
-    if (!field.isDeleted() && builder.fieldDepth++ == 0 && FieldTypes.isNumbering(field.fieldType))
+    if (!field.isDeleted() && builder.fieldDepth++ == 0 && FieldNameUtils.isNumbering(field.fieldType))
     {
       Document2 document = builder.document;
       // Counters are bumped once per paragraph, and only in the main story.
@@ -115,7 +115,7 @@ public final class FormulaCompiler extends NodeVisitor4
       }
 
       int fieldType = field.fieldType;
-      FieldNumbering numbering;
+      StyleEntry numbering;
       if (fieldType != 90)
       {
         char defaultSeparator = '.';
@@ -143,7 +143,7 @@ public final class FormulaCompiler extends NodeVisitor4
           break;
         }
         default:
-          // FieldTypes.isNumbering must admit only 52, 53, 54 and 90.
+          // FieldNameUtils.isNumbering must admit only 52, 53, 54 and 90.
           throw new IllegalStateException();
         }
       }
@@ -554,7 +554,7 @@ public final class FormulaCompiler extends NodeVisitor4
   }
 
   @Override
-  public final int visitChartContainerEnd(ChartContainer2 container)
+  public final int visitChartContainerEnd(PictureShape2 container)
   {
     this.valueStack.pop();
     return 0;
@@ -619,7 +619,7 @@ public final class FormulaCompiler extends NodeVisitor4
   }
 
   @Override
-  public final int visitChartContainerStart(ChartContainer2 container)
+  public final int visitChartContainerStart(PictureShape2 container)
   {
     this.pushStack(4);
     return 0;

@@ -119,15 +119,15 @@ public class FormulaConverter extends FieldBase
    @Override
    public final RangeDescriptor createResult()
    {
-      // The argument text is tokenized only once and cached in node.source. A second word in the
+      // The argument text is tokenized only once and cached in node.cachedRun. A second word in the
       // argument throws before the try block below, so that exception propagates instead of
       // producing the error text.
-      FieldToken node = getArguments().get(0);
+      ResolvedText node = getArguments().get(0);
       CharRun fieldValue;
 
       if (node != null)
       {
-         if (node.source == null)
+         if (node.cachedRun == null)
          {
             WordTokenizer range = new WordTokenizer(node);
             CharRun target;
@@ -142,9 +142,9 @@ public class FormulaConverter extends FieldBase
                if (hasMoreTokens)
                   throw new IllegalStateException();
             }
-            node.source = target;
+            node.cachedRun = target;
          }
-         fieldValue = node.source;
+         fieldValue = node.cachedRun;
       }
       else
       {

@@ -12,7 +12,7 @@ public final class FormulaFactory {
      * the text is blank or the type is unknown.
      */
     public final Binding3 createFormula(String formula, String name, boolean weight) {
-        Formula om;
+        Metric om;
         if (formula == null) {
             throw new NullPointerException("formula");
         }

@@ -2,7 +2,7 @@ package app.render;
 
 public final class FrameLayoutHelper extends StoryNavigator {
 	@Override
-	public final ContentBase createInstance() {
+	public final LayoutNode5 createInstance() {
 		return new FrameLayoutHelper();
 	}
 

@@ -1,10 +1,10 @@
 package app.render;
 
-import app.common.CommonUtils;
 import app.core.AffineTransform;
 import app.core.CloneableDictionary;
 import app.core.MathUtil;
 import app.core.Rect2;
+import doc.util.Strings;
 
 /**
  * Lays out a node's styled content inside a container rectangle. The shape goes into output, and
@@ -93,7 +93,7 @@ public final class FramePlacement {
         contentWidth = Float.intBitsToFloat((int) positioned.bounds.getPackedSize());
         // Width and height both come from the same packed size. The height adds the inset on both
         // sides, e.g. inset 3 gives scaled + 6.
-        float scaledHeight = CommonUtils.fromScaledUnits(positioned.bounds.getPackedSize());
+        float scaledHeight = Strings.unpackHeight(positioned.bounds.getPackedSize());
         contentHeight = context.cursor.inset * 2.0F + scaledHeight;
         output.add(positioned.shape);
         output.parent = new AffineTransform();

@@ -16,7 +16,7 @@ public final class FrameProperties extends TextStyleSpec implements Copyable2, C
 
     @Override
     @Deprecated
-    public final boolean isLocked() {
+    public final boolean isInherited() {
         return false;
     }
 

@@ -48,7 +48,7 @@ public final class FramesetParser
 
                 case 0: // '\0'
                     WordmlAttributeReader reader1 = treeBuilder.getFontTable();
-                    ConstraintFlags sink = treeBuilder.sink;
+                    NamespaceContext2 sink = treeBuilder.sink;
                     while (reader1.moveToNext("framesetSplitbar", 0))
                     {
                         switch (FRAMESET_NAMES.indexOf(reader1.getName()))

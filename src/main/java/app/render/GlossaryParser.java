@@ -13,7 +13,7 @@ import doc.util.Strings;
  */
 public final class GlossaryParser extends WordBodyParser {
     public GlossaryParser(PackageBase packageBase, PackagePart2 part,
-                          SheetObject root, StyleState2 state, ConstraintFlags flags) {
+                          SheetObject root, StyleState2 state, NamespaceContext2 flags) {
         super(packageBase, part, root, state, flags);
         context5 = root;
     }

@@ -91,7 +91,7 @@ public final class GraphicFrameReader {
             // earlier one. Fallback and other children are skipped.
             excRestart: while (true)
             {
-              ContentPart part = null;
+              PictureShape2 part = null;
               excRoot: while (reader.currentContext.searchElement("AlternateContent", 0))
               {
                 tag = graphicTags.indexOf(reader.currentContext.getName());

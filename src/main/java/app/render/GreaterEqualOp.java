@@ -2,7 +2,7 @@ package app.render;
 
 public final class GreaterEqualOp extends OperandEvaluator {
 	@Override
-	public final int getOpcode() {
+	public final int getPrecedence() {
 		// The opcode must stay distinct from the other operators' opcodes.
 		return 6;
 	}

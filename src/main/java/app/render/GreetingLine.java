@@ -118,14 +118,14 @@ public class GreetingLine extends FieldBase implements RunFormatSource, IndexRes
 
    @Override
    @Deprecated
-   public String format(Marker8 resolver, FieldSwitch fieldSwitch) {
+   public String format(Marker8 resolver, FormatRequest fieldSwitch) {
       int index = attributes.indexOf(fieldSwitch.name.toUpperCase());
       switch(index) {
       case 3:
-         this.prefix = MessageFormatter.trim(fieldSwitch.argument);
+         this.prefix = MessageFormatter.trim(fieldSwitch.suffix);
          return "";
       case 4:
-         this.suffix = MessageFormatter.trim(fieldSwitch.argument);
+         this.suffix = MessageFormatter.trim(fieldSwitch.suffix);
          return "";
       default:
          String switchName = fieldSwitch.name;

@@ -22,7 +22,7 @@ public final class GridPoint implements Copyable2, Cloneable
 	}
     
 	@Override
-	public final boolean isEmpty()
+	public final boolean isInherited()
 	{
 		return false;
 	}

@@ -21,7 +21,7 @@ public final class GroupNode extends LayoutItem {
       // there are children.
       if (this.cachedValue == Integer.MIN_VALUE) this.cachedValue = Node4.maxChildExtent((Node4) this.element);
       int height = this.cachedValue;
-      new TimelineShape(child, timelineStart, height).accept(visitor);
+      new RowLayoutItem(child, timelineStart, height).accept(visitor);
     }
 
     visitor.onEnd();

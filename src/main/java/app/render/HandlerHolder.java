@@ -33,7 +33,7 @@ public final class HandlerHolder {
 	 * Switches only to a different handler that matches word. Returns false when it is already
 	 * current or does not match.
 	 */
-	public final boolean setHandler(FallbackMatcher handler, ControlWord word) {
+	public final boolean setHandler(FallbackMatcher handler, TokenReader word) {
 		if (handler == this.currentHandler) {
 			return false;
 		}

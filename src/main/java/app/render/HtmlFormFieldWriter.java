@@ -16,7 +16,7 @@ public final class HtmlFormFieldWriter extends AbstractRuleHandler {
      * Emits one control for field type 70, 71 or 83 and always returns 0. Any other type throws.
      */
     @Override
-    public final int measureValue(FormControl field) {
+    public final int measureValue(FormField field) {
         int fieldType = field.getFieldType();
         if (fieldType == 70) {
             // With exportHidden set, type 70 produces no output at all.

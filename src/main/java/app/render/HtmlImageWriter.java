@@ -33,7 +33,7 @@ public final class HtmlImageWriter
     public Tagged context;
     public ElementStyler writer;
     public RevisionWriter elementTracker;
-    public ConverterSettings options;
+    public SaveOptions3 options;
     public ObjectContext zIndexCalculator;
     public FontResolver resources;
     public ErrorLog diagnostics;
@@ -141,11 +141,11 @@ public final class HtmlImageWriter
                     DrColor color = fill.getPrimary();
                     border.markModified();
                     border.color = color;
-                    hasBorder = BorderStyler.applyBorder(border, style);
+                    hasBorder = BorderStyleHelper.writeBorders(border, style);
                 } else if (picture.getBlendMode() == 0) {
                     PictureShape shadow = picture.getShadow();
                     if (shadow != null) {
-                        hasBorder = BorderStyler.applyBorders(style, shadow.getHelper());
+                        hasBorder = BorderStyleHelper.writeBorderAttributes(style, shadow.getHelper());
                     }
                 }
             }
@@ -594,7 +594,7 @@ public final class HtmlImageWriter
         return ((HtmlDocumentWriter) this.context).htmlWriter;
     }
 
-    public HtmlImageWriter(Tagged context, ElementStyler writer, RevisionWriter elementTracker, ConverterSettings options, ObjectContext zIndexCalculator, FontResolver resources, ErrorLog diagnostics) {
+    public HtmlImageWriter(Tagged context, ElementStyler writer, RevisionWriter elementTracker, SaveOptions3 options, ObjectContext zIndexCalculator, FontResolver resources, ErrorLog diagnostics) {
         this.context = context;
         this.writer = writer;
         this.elementTracker = elementTracker;

@@ -196,7 +196,7 @@ public final class HtmlPageExporter extends NodeVisitor4
 		// No split when only ignorable nodes lie between the current entry's start and this position.
 		if (n == 0 && this.current.startOffset == 0) {
 			boolean b2 = false;
-			CompositeNode parentNode = node2.getParentNode();
+			ParentNode parentNode = node2.getParentNode();
 			Node2 node3 = node2;
 			while (parentNode != null) {
 				node3.getParentNode();
@@ -225,7 +225,7 @@ public final class HtmlPageExporter extends NodeVisitor4
 					b = false;
 					break;
 				}
-				CompositeNode node5 = parentNode.getParentNode();
+				ParentNode node5 = parentNode.getParentNode();
 				node3 = parentNode;
 				parentNode = node5;
 			}

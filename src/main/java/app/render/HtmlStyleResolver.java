@@ -107,7 +107,7 @@ public final class HtmlStyleResolver
             this.elementMap.put("ul", new ListStyleHandler2());
             this.elementMap.put("var", new FontStyleRule2());
             this.elementMap.put("video", new ClipRegionHandler());
-            this.elementMap.put("xmp", new TextStyleRule());
+            this.elementMap.put("xmp", new FontAttrRule());
             this.defaultHandler = new DefaultElementStyle();
         }
         final RuleSink rules = new RuleSink();

@@ -9,7 +9,7 @@ import doc.util.Strings;
 
 public final class HtmlStyleSheetWriter extends TextStyleBase
 {
-    public HtmlStyleSheetWriter(ConverterSettings settings, Document2 document, boolean enabled, AttributeWriter2 attributeWriter, String documentPath, ItemBuffer outputStream)
+    public HtmlStyleSheetWriter(SaveOptions3 settings, Document2 document, boolean enabled, AttributeWriter2 attributeWriter, String documentPath, ItemBuffer outputStream)
     {
         super(settings, document, enabled, attributeWriter);
         mDocumentPath = documentPath;

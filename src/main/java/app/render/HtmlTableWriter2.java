@@ -199,7 +199,7 @@ public final class HtmlTableWriter2
             if (table.getFirstRow() != null)
             {
                 BorderSet2 s1 = table.getFirstRow().getCache().getBorders();
-                BorderStyler.writeBorders(t1, s1.getTop(), s1.getLeft(),
+                BorderStyleHelper.writeAllSides(t1, s1.getTop(), s1.getLeft(),
                                s1.getBottom(), s1.getRight(), table.isBidi());
             }
         }
@@ -341,20 +341,20 @@ public final class HtmlTableWriter2
         CellState vh = peekFrame().currentCell();
 
         // colspan and rowspan are written only when they are greater than 1.
-        if (vh.spanCount > 1)
-            getWriter().addNumericAttribute("colspan", vh.spanCount);
+        if (vh.verticalSpan > 1)
+            getWriter().addNumericAttribute("colspan", vh.verticalSpan);
 
-        if (vh.depth > 1)
-            getWriter().addNumericAttribute("rowspan", vh.depth);
+        if (vh.horizontalSpan > 1)
+            getWriter().addNumericAttribute("rowspan", vh.horizontalSpan);
         
         double width = 0;
         ElementStyler styler = ((HtmlWriterContext) context).styleWriter;
         int param = styler.options.widthMode;
         CssBuilder t = new CssBuilder();
-        DocumentSettings a1 = vh.sheet;
+        DocumentSettings a1 = vh.style;
         // A spanned cell with a percent width gets no width. The same widthMode rules as the table
         // apply.
-        if (vh.spanCount <= 1 || a1.getPreferredWidth().unitType != 2)
+        if (vh.verticalSpan <= 1 || a1.getPreferredWidth().unitType != 2)
         {
             int t3 = a1.getPreferredWidth().unitType;
             if (t3 == 2)
@@ -421,7 +421,7 @@ public final class HtmlTableWriter2
         ChartWriter.writeBackgroundColor(a1.getShading(), t);
         // Without a cell node, borders are written as left-to-right.
         boolean i1 = vh.cellNode != null ? vh.cellNode.getParentRow().getParentTable().isBidi() : false;
-        BorderStyler.writeBorders(t, a1.getTopBorder(), a1.getLeftBorder(), a1.getBottomBorder(), a1.getRightBorder(), i1);
+        BorderStyleHelper.writeAllSides(t, a1.getTopBorder(), a1.getLeftBorder(), a1.getBottomBorder(), a1.getRightBorder(), i1);
 
         if (ChartWriter.isVisibleFill(a1))
             ChartWriter.writeBodyProperties(t, vh.cellNode);
@@ -430,7 +430,7 @@ public final class HtmlTableWriter2
         stackWriter.popAll();
         // A visible fill wraps the content in a div that carries the body properties. onBegin
         // closes it.
-        if (ChartWriter.isVisibleFill(vh.sheet))
+        if (ChartWriter.isVisibleFill(vh.style))
         {
             getWriter().startElement("div", 0);
             CssBuilder s = new CssBuilder();

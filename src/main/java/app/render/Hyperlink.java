@@ -24,7 +24,7 @@ public class Hyperlink extends FieldBase implements SectionProvider, IndexResolv
      * produced.
      */
     @Override
-    public final FieldResult createFieldResult() {
+    public final DocumentTask createFieldResult() {
         if (StringUtil.hasText(this.getResultText())) {
             return new ResettableStep(this);
         }

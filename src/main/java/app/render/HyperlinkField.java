@@ -24,7 +24,7 @@ public final class HyperlinkField {
      */
     public static HyperlinkField fromRecord(FieldRange record) {
         int startPosition = record.startMarker.position;
-        FieldBase field = (FieldNode) DocUtils.findFieldBetween(record.startMarker, record.bodyNode, record.endMarker);
+        FieldBase field = (FieldBase) DocUtils.findFieldBetween(record.startMarker, record.bodyNode, record.endMarker);
         HyperlinkField hf = new HyperlinkField();
         String url = field.ensureState().getString(0);
         if (url == null) url = "";

@@ -77,7 +77,7 @@ public final class HyperlinkHandler2 extends StringHolder
 		if (StringUtil.isNotEmpty(target))
 			xml.addAttribute("target", target);
 		//
-		TextStyle5 styleBuilder = new TextStyle5();
+		CssBuilder styleBuilder = new CssBuilder();
 		// The link keeps the surrounding text's appearance, and hidden links are marked with
 		// -aw-ignore.
 		styleBuilder.setTextDecoration("none");

@@ -71,14 +71,14 @@ public final class HyperlinkReader2
 			}
 			return;
 		}
-		app.render.FieldStart fieldStart = new app.render.FieldStart(builder.getStyleSheet(), new app.render.CssStyle(), 88);
+		app.render.FormFieldNode fieldStart = new app.render.FormFieldNode(builder.getStyleSheet(), new app.render.CssStyle(), 88);
 		// Builds, in order, start, code text, separator, the parsed content and end. Each node
 		// goes after the one it must follow.
 		builder.insertNode(builder.container, fieldStart, lastChild, true);
 		app.render.HyperlinkField2 hyperlinkField2 = new app.render.HyperlinkField2(dest, bookmark, screenTip, target);
-		app.render.FieldText fieldText = new app.render.FieldText(builder.getStyleSheet(), hyperlinkField2.toString());
+		app.render.TextSpan fieldText = new app.render.TextSpan(builder.getStyleSheet(), hyperlinkField2.toString());
 		builder.insertNode(builder.container, fieldText, fieldStart, true);
-		app.render.FieldSeparator separator = new app.render.FieldSeparator(builder.getStyleSheet(), new app.render.CssStyle(), 88);
+		app.render.StyledNode separator = new app.render.StyledNode(builder.getStyleSheet(), new app.render.CssStyle(), 88);
 		builder.insertNode(builder.container, separator, fieldText, true);
 		app.render.FlaggedNode fieldEnd = new app.render.FlaggedNode(builder.getStyleSheet(), new app.render.CssStyle(), 88, true);
 		app.render.ContainerNode container = builder.container;

@@ -12,10 +12,10 @@ public final class IdSelector extends BaseContainer
      * One instance is shared by every IdSelector; (1, 0, 0) ranks an id above class and type
      * selectors.
      */
-    public static VersionTriple2 specificity = new VersionTriple2(1, 0, 0);
+    public static ValueType specificity = new ValueType(1, 0, 0);
 
     @Override
-			public final VersionTriple2 getSpecificity()
+			public final ValueType getSpecificity()
     {
         return specificity;
     }

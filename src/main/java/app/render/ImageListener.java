@@ -3,7 +3,7 @@ package app.render;
 import app.core.DataReader;
 import doc.util.Strings;
 
-public final class ImageListener implements FieldListener {
+public final class ImageListener implements SprmHandler {
     public BinTableBuilder builder;
 
     public ImageListener(BinTableBuilder builder) {
@@ -14,7 +14,7 @@ public final class ImageListener implements FieldListener {
     @Override
     public final void handleSprm(DataReader reader, int sprmId, int length) {
         BookmarkTable bookmarks = this.builder.bookmarks;
-        BookmarkEntry entry = new BookmarkEntry(null);
+        NumberedElement entry = new NumberedElement(null);
         bookmarks.bookmarkEnds.addPosition(sprmId);
         Strings.append(bookmarks.entries, entry);
     }

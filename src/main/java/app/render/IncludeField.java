@@ -110,12 +110,12 @@ public class IncludeField extends FieldBase implements IndexResolver {
                             ? new NodeCollection2<>(document, 9, true) : StyleDefaults.styles;
                     String bookmarkName = this.ensureState().nameAt(1);
                     Strings.requireNotNull(bookmarkName, "bookmarkName");
-                    BookmarkSpan span = null;
+                    BookmarkRange span = null;
                     Iterator iterator = iterable.iterator();
                     while (iterator.hasNext()) {
                         NamedNode candidate = (NamedNode) iterator.next();
                         if (Strings.areEqual(bookmarkName, candidate.name)) {
-                            span = new BookmarkSpan(candidate);
+                            span = new BookmarkRange(candidate);
                             break;
                         }
                     }
@@ -156,9 +156,9 @@ public class IncludeField extends FieldBase implements IndexResolver {
                 this.editor.endUpdate();
                 if (startsWithParagraph) {
                     // move the separator's paragraph content into the following paragraph
-                    Paragraph paragraph = this.context.separator.getParagraph();
+                    StyledBox paragraph = this.context.separator.getParagraph();
                     Node2 next = paragraph.getNextSibling();
-                    Paragraph target = next instanceof Paragraph ? (Paragraph) next : null;
+                    StyledBox target = next instanceof StyledBox ? (StyledBox) next : null;
                     if (target != null) {
                         Node2 anchor = target.getFirstChild();
                         Node2 following;
@@ -194,7 +194,7 @@ public class IncludeField extends FieldBase implements IndexResolver {
                     while (cursor.hasNext()) {
                         Node2 node = cursor.currentMatch();
                         if (node.getNodeType() == 22) {
-                            ((FieldStart) node).locked = true;
+                            ((FormFieldNode) node).locked = true;
                         }
                     }
                 }

@@ -77,11 +77,11 @@ public class IndexFieldRenderer extends FieldBase implements IndexResolver {
                 BookmarkRange range = m.range;
                 RangeDescriptor descriptor = new RangeDescriptor(range.start, false, range.getEnd(), false);
                 trid = new ElementNode();
-                new ElementNode.Collector(options, trid).collectRange(descriptor);
+                new ElementNode.ChildParser(options, trid).collectRange(descriptor);
             } else {
                 Document3 owner = context.fieldStart.getDocument();
                 trid = new ElementNode();
-                new ElementNode.Collector(options, trid).collectDocument(owner);
+                new ElementNode.ChildParser(options, trid).collectDocument(owner);
             }
             if (!trid.hasAttributes())
                 EOBJ = new BookmarkField2(this, "No index entries found.");
@@ -355,7 +355,7 @@ public class IndexFieldRenderer extends FieldBase implements IndexResolver {
                                     flushText(eerror, null);
                                     CssStyle ovs = renderState.builder.saveFormatting();
                                     // Attribute 60 is the one flushText toggles for bold text.
-                                    renderState.builder.setAt(60, BoolExpression.TRUE);
+                                    renderState.builder.setAt(60, BoolExpression.TRUE_VALUE);
 
                                     if (renderState.builder.document.getLists() == null)
                                         throw null;

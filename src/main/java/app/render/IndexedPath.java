@@ -44,7 +44,7 @@ public final class IndexedPath extends CachedHashable {
      * Hashes the same fields that equals compares, so equal paths hash alike.
      */
     @Override
-    public final void addAllIds() {
+    public final void computeHash() {
         mixAll(dashes);
         int[] p = points;
         int i = 0;

@@ -45,7 +45,7 @@ public class InfoKeywordResolver extends FieldBase implements IndexResolver
 				factory = FileSizeField.FACTORY;
 				break;
 			case 15:
-				factory = TitleText.FACTORY;
+				factory = TitleField.FACTORY;
 				break;
 			case 16:
 				factory = SubjectField.factory;

@@ -25,7 +25,7 @@ public final class InlineContentReader {
      *
      * @param builder The destination builder.
      */
-    public static void parseInlineElement(Builder builder) {
+    public static void parseInlineElement(TreeBuilder builder) {
         XmlReaderWrapper2 reader = builder.getReader();
 
         switch (INLINE_TAGS.indexOf(reader.getName())) {
@@ -127,7 +127,7 @@ public final class InlineContentReader {
      *
      * @param builder The destination builder.
      */
-    public static void parseElementChildren(Builder builder) {
+    public static void parseElementChildren(TreeBuilder builder) {
         XmlReaderWrapper2 reader = builder.getReader();
         // Reads children until the end of the current element. It recurses with
         // parseInlineElement, so nesting depth follows the XML.

@@ -39,7 +39,7 @@ public final class IntPair extends ReleasableHolder
     }
 
     @Override
-    public final boolean isEmpty()
+    public final boolean isInherited()
     {
         // A pair is never empty, even 0 by 0.
         return false;

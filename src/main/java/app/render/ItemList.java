@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public final class ItemList extends ArrayList implements Copyable2 {
     @Override
-    public final Copyable2 deepCopy() {
+    public final Copyable2 copy() {
         // The new list holds each item's copy() in the same order.
         ItemList output = new ItemList();
 
@@ -27,7 +27,7 @@ public final class ItemList extends ArrayList implements Copyable2 {
     }
 
     @Override
-    public final boolean isReadOnly() {
+    public final boolean isInherited() {
         return false;
     }
 

@@ -177,10 +177,10 @@ public class KeyWriter extends ReferenceNode implements EntryVisitor
         return KeyWriter.DEFAULT;
     }
     
-    public final CloneableFormatState getBinaryData() {
+    public final FrameProperties getBinaryData() {
         // Reads only this instance's own value. DEFAULT has no 1125 entry, so this returns null
         // until 1125 is set here.
-        return (CloneableFormatState)this.getOwn(1125);
+        return (FrameProperties)this.getOwn(1125);
     }
     
     public final int getWidth() {

@@ -3,7 +3,7 @@ package app.render;
 import app.core.DataReader;
 import app.core.IntList;
 
-public final class Labeler implements FieldListener {
+public final class Labeler implements SprmHandler {
   public BinTableBuilder owner;
 
   public final void handleSprm(DataReader reader, int field, int count) {

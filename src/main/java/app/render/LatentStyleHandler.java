@@ -16,7 +16,7 @@ public final class LatentStyleHandler extends ChartHandler {
 	public boolean locked;
 
 	@Override
-	public void onBegin(ControlWord ctrl) {
+	public void onBegin(TokenReader ctrl) {
 		// Each default keyword's field is the one loadFromStyles copies back, e.g. \lsdlockeddef
 		// goes to fastSaved and then to locked.
 		switch (LATENT_KEYWORDS.indexOf(ctrl.getString())) {
@@ -59,7 +59,7 @@ public final class LatentStyleHandler extends ChartHandler {
 	}
 
 	@Override
-	public void onEnd(ControlWord ctrl) {
+	public void onEnd(TokenReader ctrl) {
 		int id = ThemeAttributes.parseCode(MessageFormatter.trim(ctrl.toText()));
 
 		// 4094 marks a name not recognized, so that entry is dropped. Entries are keyed by
@@ -83,7 +83,7 @@ public final class LatentStyleHandler extends ChartHandler {
 	}
 
 	@Override
-	public void onUpdate(ControlWord ctrl) {
+	public void onUpdate(TokenReader ctrl) {
 		if (this.getCursor().value == 116) this.loadFromStyles();
 	}
 

@@ -46,6 +46,13 @@ public class LayoutBox2 extends LayoutNode2 {
         return 32;
     }
 
+    /**
+     * The insets and borders of the line's paragraph as they bear on this line.
+     */
+    public final ShapeInsetCalculator getBorderInfo() {
+        return new ShapeInsetCalculator(this);
+    }
+
     @Override
     public int getWidth() {
         return this.width;

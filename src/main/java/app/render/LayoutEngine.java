@@ -10,7 +10,7 @@ import java.util.Iterator;
  */
 public final class LayoutEngine {
     public LayoutEngine4 layoutState = new LayoutEngine4();
-    public FloatLayouter floatLayout = new FloatLayouter();
+    public LayoutEngine2 floatLayout = new LayoutEngine2();
 
     public LayoutEngine() {
     }
@@ -36,7 +36,7 @@ public final class LayoutEngine {
 
             case 32:
                 g.prepare();
-                this.floatLayout.layoutFrom((FieldNode) g, 0x3FFFFFFF);
+                this.floatLayout.layoutFrom((LayoutBox2) g, 0x3FFFFFFF);
                 break;
 
             case 1024: {

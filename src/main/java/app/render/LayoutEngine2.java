@@ -11,15 +11,15 @@ public final class LayoutEngine2 {
   public int limit;
   public LineBreaker floatLayout;
   public LineLayout fallbackLayout;
-  public FieldNode currentNode;
+  public LayoutBox2 currentNode;
 
   /**
    * Returns null when a node fails its final update. Nodes are visited until one ends past limit,
    * then two more. The loop also stops at a chain-ending span.
    */
-  public final FieldNode layoutFrom(FieldNode node, int limit) {
-    FieldNode m = null;
-    FieldNode s;
+  public final LayoutBox2 layoutFrom(LayoutBox2 node, int limit) {
+    LayoutBox2 m = null;
+    LayoutBox2 s;
 
     node.update();
     currentNode = node;
@@ -44,7 +44,7 @@ public final class LayoutEngine2 {
     int i = 0;
     // Advancing through s, not c, lets a measured group be skipped as a whole, since s is moved to
     // the group's last node.
-    for (FieldNode c = currentNode; c != null && i <= 2; c = (FieldNode) s.next) {
+    for (LayoutBox2 c = currentNode; c != null && i <= 2; c = (LayoutBox2) s.next) {
       // With a linked text frame, later nodes stop at the container's last row so the rest is left
       // to the linked frame.
       if (currentNode != c
@@ -55,8 +55,8 @@ public final class LayoutEngine2 {
 
       if (c.valid && measuring) {
         // a group stays valid only if all of its nodes are
-        FieldNode h = c.lastInGroup();
-        for (FieldNode n = c; n != null; n = (FieldNode) n.next) {
+        LayoutBox2 h = c.lastInGroup();
+        for (LayoutBox2 n = c; n != null; n = (LayoutBox2) n.next) {
           if (!n.valid) {
             c.setValid(false);
             break;
@@ -113,7 +113,7 @@ public final class LayoutEngine2 {
                     while (true) {
                       if (!breaker.styles.isFirstInRow()) {
                         LayoutNode g = breaker.styles.previous;
-                        if (g != null && ((FieldNode) g).lastSpan().getKind() == 0x5409) {
+                        if (g != null && ((LayoutBox2) g).lastSpan().getKind() == 0x5409) {
                           s2 = r.nextStart;
                         }
                       }
@@ -124,8 +124,8 @@ public final class LayoutEngine2 {
                       while (true) {
                         r = breaker.findSlots(s2, step, covered, origin, b);
                         boolean multi = r.slots.size > 1 || r.forcedSplit;
-                        FieldNode head = breaker.styles;
-                        FieldNode slice = head;
+                        LayoutBox2 head = breaker.styles;
+                        LayoutBox2 slice = head;
                         int i_ = 0;
                         boolean clipped = false;
 
@@ -289,7 +289,7 @@ public final class LayoutEngine2 {
                           // A terminator span ends distribution; otherwise the next slice goes to
                           // the next slot.
                           boolean sh = SprmUtil.isTerminator(((Span3) slice.span).getKind());
-                          slice = (FieldNode) slice.next;
+                          slice = (LayoutBox2) slice.next;
                           if (sh) break;
                           clipped = true;
                           i_++;
@@ -301,7 +301,7 @@ public final class LayoutEngine2 {
                           longest = -1;
                         } else {
                           longest = 0;
-                          for (; head != slice; head = (FieldNode) head.next)
+                          for (; head != slice; head = (LayoutBox2) head.next)
                             longest = Math.max(longest, head.length);
                         }
 

@@ -87,10 +87,10 @@ public final class LayoutEngine3 {
      */
     public static void resetBreak(BreakElement breakElement) {
         breakElement.setNoWrap(false);
-        ParagraphFormat format = ParagraphFormat.from(breakElement.style);
+        CharacterProperties format = CharacterProperties.copy(breakElement.style);
         format.setHidden(false);
         format.setMarked(false);
-        breakElement.setStyle(ParagraphFormat.build(format));
+        breakElement.setStyle(CharacterProperties.intern(format));
     }
 
     /**
@@ -376,14 +376,14 @@ public final class LayoutEngine3 {
                         // Append a closing paragraph mark after the last element.
                         BreakElement paragraphMark = new BreakElement(21639, null);
                         paragraphMark.setIndentLevel(0);
-                        ParagraphFormat paragraphFormat = new ParagraphFormat(this.context.owner.getStyleSheet(), this.context.owner.body.hasBoxInfo());
+                        CharacterProperties paragraphFormat = new CharacterProperties(this.context.owner.getStyleSheet(), this.context.owner.body.hasBoxInfo());
                         paragraphFormat.beginEdit();
                         // Every field assignment here and on the StyleRecord is preceded by its
                         // own beginEdit call.
                         paragraphFormat.name = FontUtils.lookup("Times New Roman");
                         paragraphFormat.beginEdit();
                         paragraphFormat.size = 0;
-                        paragraphMark.setStyle(ParagraphFormat.build(paragraphFormat));
+                        paragraphMark.setStyle(CharacterProperties.intern(paragraphFormat));
                         StyleRecord styleRecord = new StyleRecord(this.context.owner.getStyleSheet());
                         styleRecord.beginEdit();
                         styleRecord.padding = 2;

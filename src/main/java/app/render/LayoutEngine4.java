@@ -96,9 +96,9 @@ public final class LayoutEngine4 {
                     break;
                 }
                 if (child.laidOut) {
-                    CellEdge topEdge = child.topEdge;
+                    PositionedNode topEdge = child.topEdge;
                     if (topEdge == null || topEdge.laidOut) {
-                        CellEdge bottomEdge = child.bottomEdge;
+                        PositionedNode bottomEdge = child.bottomEdge;
                         if (bottomEdge == null || bottomEdge.laidOut) {
                             child = (Node4) child.nextSibling;
                             continue;
@@ -272,7 +272,7 @@ public final class LayoutEngine4 {
                                         break;
                                     }
                                     int size;
-                                    CellEdge edge;
+                                    PositionedNode edge;
                                     if (LayoutUtil.needsLayout(row2)) {
                                         int partSize = LayoutUtil.getPartSize(row2.topEdge.firstChild);
                                         size = row2.topEdge.getLeadingSpace().getValue() + partSize;
@@ -283,7 +283,7 @@ public final class LayoutEngine4 {
                                             targetMax = LayoutUtil.getPartSize(row2.firstChild);
                                             break;
                                         }
-                                        CellEdge bottomEdge = row2.bottomEdge;
+                                        PositionedNode bottomEdge = row2.bottomEdge;
                                         if (bottomEdge == null || bottomEdge.isEmpty()) {
                                             row2 = (Node4) row2.nextSibling;
                                             continue;

@@ -324,7 +324,7 @@ public final class LayoutHelper {
          box.getSpacing().gapEnd = (int)(margins >> 32 & 4294967295L);
          box.getSpacing().paddingMid = box.getBorderInfo().getRightInset().getExtent();
          SizeMetrics target = box.getSpacing();
-         FieldPosition borders = box.getBorderInfo();
+         ShapeInsetCalculator borders = box.getBorderInfo();
          target.gapMid = borders.isOuterBorderVisible(true) ? DateParseHelper.toMilliseconds(((StyleRecord)((RowBox)borders.shape.container).style).getFillStyle().slots[4].size) : borders.getLeftInset().getExtent();
          StyleRecord style = (StyleRecord)((RowBox)box.container).style;
          // Line height is the larger of the measured parts and totalHeight.

@@ -470,7 +470,7 @@ public class LayoutNode2 extends ParentNode2 implements BoundsProvider {
 
         appendBackground();
     }
-    public Context4 layoutContext;
+    public Document3 layoutContext;
 
     public Rect2 bounds = new Rect2();
 
@@ -636,7 +636,7 @@ public class LayoutNode2 extends ParentNode2 implements BoundsProvider {
     }
 
 
-    public LayoutNode2(Context4 layoutContext, MathBlock node, CssStyle style, boolean allowEmpty)
+    public LayoutNode2(Document3 layoutContext, MathBlock node, CssStyle style, boolean allowEmpty)
     {
         this.layoutContext = layoutContext;
         this.node = node;

@@ -121,10 +121,10 @@ public final class LayoutNode4 {
     public final boolean isSpecial() { return this.kind == 4; }
 
 
-    public final BorderColor getPrevChild() {
-        if (hasNoNextOrder() || hasNoNextSibling()) return BorderColor.DEFAULT;
+    public final BorderFormat getPrevChild() {
+        if (hasNoNextOrder() || hasNoNextSibling()) return BorderFormat.defaultBorder;
         int level = this.level;
-        if (level == 3 || level == 2) return BorderColor.DEFAULT;
+        if (level == 3 || level == 2) return BorderFormat.defaultBorder;
         return this.right;
     }
 
@@ -132,45 +132,45 @@ public final class LayoutNode4 {
      * Unlike getPrevChild, the level tested here is the previous node's, and the excluded levels
      * are 1 and 2.
      */
-    public final BorderColor getNextChild() {
-        if (hasNoPrevOrder() || hasNoNextSibling()) return BorderColor.DEFAULT;
+    public final BorderFormat getNextChild() {
+        if (hasNoPrevOrder() || hasNoNextSibling()) return BorderFormat.defaultBorder;
         int level = this.prevOrder.level;
-        if (level == 1 || level == 2) return BorderColor.DEFAULT;
+        if (level == 1 || level == 2) return BorderFormat.defaultBorder;
         return this.left;
     }
 
-    public final BorderColor getNextStructure() {
-        if (hasNoNextOrder()) return BorderColor.DEFAULT;
+    public final BorderFormat getNextStructure() {
+        if (hasNoNextOrder()) return BorderFormat.defaultBorder;
         return this.nextOrder.getBottomChild();
     }
 
-    public final BorderColor getBottomChild() {
-        if (hasNoPrevOrder()) return BorderColor.DEFAULT;
+    public final BorderFormat getBottomChild() {
+        if (hasNoPrevOrder()) return BorderFormat.defaultBorder;
         return this.bottom;
     }
 
-    public final BorderColor getLeftPeer() {
-        if (hasNoNextSibling()) return BorderColor.DEFAULT;
+    public final BorderFormat getLeftPeer() {
+        if (hasNoNextSibling()) return BorderFormat.defaultBorder;
         return this.nextSibling.getRightPeer();
     }
 
-    public final BorderColor getRightPeer() {
-        if (hasNoPrevSibling()) return BorderColor.DEFAULT;
+    public final BorderFormat getRightPeer() {
+        if (hasNoPrevSibling()) return BorderFormat.defaultBorder;
         return this.top;
     }
 
 
     /** Top border colour. */
-    public BorderColor top;
+    public BorderFormat top;
 
     /** Bottom border colour. */
-    public BorderColor bottom;
+    public BorderFormat bottom;
 
     /** Left border colour. */
-    public BorderColor left;
+    public BorderFormat left;
 
     /** Right border colour. */
-    public BorderColor right;
+    public BorderFormat right;
 
     public final boolean hasNoNextOrder() { return nextOrder == null; }
 

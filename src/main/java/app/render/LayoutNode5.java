@@ -58,8 +58,8 @@ public abstract class LayoutNode5 extends ChannelHandler {
         this.onStyleChanged();
     }
 
-    public final PaletteContainer findContainer() {
-        return (PaletteContainer)this.findAncestorByType(2);
+    public final StoryBase findContainer() {
+        return (StoryBase)this.findAncestorByType(2);
     }
 
     /**
@@ -207,10 +207,10 @@ public abstract class LayoutNode5 extends ChannelHandler {
      * A null target means the parent's right neighbour. The node's parts are detached before it
      * moves and re-added through getAdapter afterwards.
      */
-    public void moveChildrenBefore(ContainerNode2 target) {
+    public void moveChildrenBefore(ContainerNode target) {
         LayoutNode5 p = this.parent;
         if (target == null) {
-            target = (ContainerNode2) p.right;
+            target = (ContainerNode) p.right;
         }
         List list = this.collectChildren(null);
         // Detaches in reverse list order here, but in forward order in moveChildrenAfter.
@@ -224,10 +224,10 @@ public abstract class LayoutNode5 extends ChannelHandler {
         }
     }
 
-    public void moveChildrenAfter(ContainerNode2 target) {
+    public void moveChildrenAfter(ContainerNode target) {
         LayoutNode5 p = this.parent;
         if (target == null) {
-            target = (ContainerNode2) p.left;
+            target = (ContainerNode) p.left;
         }
         List list = this.collectChildren(null);
         for (int i = 0; i < list.size(); ++i) {

@@ -89,7 +89,7 @@ public abstract class LayoutNode7 {
      */
     public final boolean isDetached() {
         Object element = this.element;
-        if (!(element instanceof ContentPart) || ((ContentPart) element).content != null) {
+        if (!(element instanceof StoryBase) || ((StoryBase) element).content != null) {
             if (!(element instanceof LayoutBox4) || ((LayoutBox4) element).getOwner() != null)
                 return false;
         }
@@ -618,7 +618,7 @@ public abstract class LayoutNode7 {
             int top = layoutBox.getInnerStart(false);
             int bottom = layoutBox.getInnerEnd(false);
             PageGridRow row = (PageGridRow) layoutBox.content;
-            ContentPart story = this.node.getStory().getMainPart();
+            StoryBase story = this.node.getStory().getMainPart();
             // Story limits apply only when the main story is anchored and is not this box's own
             // row.
             boolean useStory = story.getLocalResult().hasAnchor() && row != story;

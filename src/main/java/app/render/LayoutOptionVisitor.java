@@ -24,7 +24,7 @@ public final class LayoutOptionVisitor extends NodeVisitor4 {
     }
 
     @Override
-    public final int visitFormControl(FormControl field) {
+    public final int visitFormControl(FormField field) {
         setUnsupportedOptions(field.attributes);
         return 0;
     }

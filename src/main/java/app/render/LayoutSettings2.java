@@ -37,7 +37,7 @@ public class LayoutSettings2 implements Copyable2, Cloneable {
 	}
 
 	@Override
-	public boolean isEmpty() {
+	public boolean isInherited() {
 		return false;
 	}
 }

@@ -336,9 +336,9 @@ public final class LayoutTreeBuilder {
 						// An inline span at a different indent level from the previous span has
 						// strike cleared from its style.
 						if (previous.getIndentLevel() != span.getIndentLevel()) {
-							ParagraphFormat tabFormat = ParagraphFormat.copy(span.style);
+							CharacterProperties tabFormat = CharacterProperties.copy(span.style);
 							tabFormat.setStrike(false);
-							span.setStyle(ParagraphFormat.intern(tabFormat));
+							span.setStyle(CharacterProperties.intern(tabFormat));
 							span.isInline();
 						}
 					}

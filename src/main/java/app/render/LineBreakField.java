@@ -33,7 +33,7 @@ public class LineBreakField extends FieldBase implements Drawable2, IndexResolve
    * @see app.render.FieldBase#init(FieldStart, FieldSeparator, FieldEnd)
    */
   @Override
-  public final void init(FieldStart start, FieldSeparator separator, FlaggedNode end) {
+  public final void init(FormFieldNode start, StyledNode separator, FlaggedNode end) {
     context = new FieldRange(start, separator, end);
     final ResolvedText newLines = ensureState().getPositional(0);
     // hasLines requires a nonempty first positional argument. Without one, getValidBox always

@@ -420,7 +420,7 @@ public final class LineBreaker2 extends BookmarkBase {
             found = walker.currentMatch();
             switch (found.getNodeType()) {
                 case 22:
-                    FieldStart field = (FieldStart) found;
+                    FormFieldNode field = (FormFieldNode) found;
                     if (FlagUtil.isAllowed(field, includeAll)) {
                         stack.push(field);
                         continue;
@@ -428,17 +428,17 @@ public final class LineBreaker2 extends BookmarkBase {
                         continue;
                     }
                 case 23:
-                    FieldSeparator sep = (FieldSeparator) found;
+                    StyledNode sep = (StyledNode) found;
                     if (!FlagUtil.isAllowed(sep, includeAll)) {
                         continue;
                     } else if (stack.size() > 0) {
-                        FieldMarker top = (FieldMarker) stack.pop();
+                        CommentedRun top = (CommentedRun) stack.pop();
                         if (top.getNodeType() == 22) {
                             if (stack.size() > 0) {
                                 stack.push(sep);
                                 continue;
                             }
-                            if (!FieldNameUtils.isLinked((FieldStart) top, sep)) {
+                            if (!FieldNameUtils.isLinked((FormFieldNode) top, sep)) {
                                 Strings.addItem(pairList, new FlagUtil.Pair(top, sep));
                                 continue;
                             }
@@ -454,7 +454,7 @@ public final class LineBreaker2 extends BookmarkBase {
                     if (!FlagUtil.isAllowed(fieldEnd, includeAll)) {
                         continue;
                     } else if (stack.size() > 0) {
-                        FieldMarker top2 = (FieldMarker) stack.pop();
+                        CommentedRun top2 = (CommentedRun) stack.pop();
                         if (top2.getNodeType() == 22 && stack.size() <= 0) {
                             Strings.addItem(pairList, new FlagUtil.Pair(top2, fieldEnd));
                             continue;
@@ -487,9 +487,9 @@ public final class LineBreaker2 extends BookmarkBase {
         // Pops down to the outermost open start and passes it to RangeRemover together with the
         // last visited node.
         if (stack.size() > 0) {
-            FieldMarker o = (FieldMarker) stack.pop();
+            CommentedRun o = (CommentedRun) stack.pop();
             while (stack.size() > 0) {
-                o = (FieldMarker) stack.pop();
+                o = (CommentedRun) stack.pop();
             }
             RangeRemover.createRange(o, true, found, true, 1);
         }

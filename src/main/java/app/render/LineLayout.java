@@ -216,7 +216,7 @@ public final class LineLayout {
         // add.
         if(withSpacer) {
             LayoutBox2 box2 = this.box;
-            CharFormat format = end.getNode().format;
+            CharacterProperties format = end.getNode().style;
             NoBreakHyphen spacer = new NoBreakHyphen();
             spacer.setOwner(box2);
             spacer.setStyle(format);
@@ -305,8 +305,8 @@ public final class LineLayout {
      */
     public final void toggleTrailingRun(boolean add) {
         if(add && this.trailingRun == null) {
-            ContentBase cellRun = this.box.container.content;
-            if(!(cellRun instanceof ChartPart2)) {
+            LayoutNode5 cellRun = this.box.container.content;
+            if(!(cellRun instanceof RowLayoutBox)) {
                 return;
             }
             
@@ -344,7 +344,7 @@ public final class LineLayout {
             this.trailingRun = new ImageTexture();
             this.trailingRun.initializeNode();
             this.trailingRun.setStyle(
-                    CharFormat.copyOf(this.cursor.getNode().format));
+                    CharacterProperties.copy(this.cursor.getNode().style));
             this.trailingRun.setIndentLevel(
                     this.cursor.getNode().getIndentLevel());
             this.trailingRun

@@ -1,10 +1,10 @@
 package app.render;
 
-import app.common.CommonUtils;
 import app.core.CloneableDictionary;
 import app.core.ContainerNode2;
 import app.core.DateParseHelper;
 import app.core.Rect2;
+import doc.util.Strings;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -23,11 +23,11 @@ public final class LineLayout4 {
     public float maxLineWidth;
     public int lineCount;
     public ChartAxis styleSource;
-    public ChartModel2 paragraph;
+    public PlotAreaBuilder paragraph;
     public float leftEdge;
     public float topEdge;
 
-    public LineLayout4(ChartModel2 paragraph, ChartAxis styleSource, LayoutContext pageContext, Rect2 area, boolean reversed) {
+    public LineLayout4(PlotAreaBuilder paragraph, ChartAxis styleSource, LayoutContext pageContext, Rect2 area, boolean reversed) {
         this.paragraph = paragraph;
         this.pageContext = pageContext;
         this.area = area;
@@ -35,7 +35,7 @@ public final class LineLayout4 {
         this.styleSource = styleSource;
         lineHeight = FormatUtils.getFontSize(paragraph.format.getTextProperties(), this.pageContext);
         // With keys hidden, the margins are an empty box and no key shapes are built below.
-        margins = this.paragraph.format.showKeys ? BoxMetrics.createBox(paragraph, lineHeight, false) : new BoxMetrics(Rect2.EMPTY, 0L, 0L, 0L);
+        margins = this.paragraph.format.showKeys ? BoxMetrics.create(paragraph, lineHeight, false) : new BoxMetrics(Rect2.EMPTY, 0L, 0L, 0L);
         TextRun5[] cells = styleSource.getData().getPoints();
         int cellCount = 0;
 
@@ -140,7 +140,7 @@ public final class LineLayout4 {
                 } else {
                     // Appending keeps indexes aligned only while lineBoxes.size() equals
                     // valueIndex plus the offset, which holds because every child is added.
-                    CommonUtils.append(lineBoxes, wrapper);
+                    Strings.append(lineBoxes, wrapper);
                     ++insertionOffset;
                 }
 

@@ -1,15 +1,15 @@
 package app.render;
 
-public final class LineSeriesType extends ChartTypeInfo
+public final class LineSeriesType extends FormulaNode
 {
     @Override
-    public final int getTypeId() {
-        // The type id is fixed at 9, and this type always reports itself as supported.
+    public final int getPrecedence() {
+        // The opening parenthesis: precedence 9, and a separator that closing tokens pop back to.
         return 9;
     }
     
     @Override
-    public final boolean isSupported() {
+    public final boolean isSeparator() {
         return true;
     }
 }

@@ -27,7 +27,7 @@ public final class ListDestination extends ChartHandler {
     }
 
     @Override
-    public final void onBegin(ControlWord cw) {
+    public final void onBegin(TokenReader cw) {
         int levelId;
         if (getCursor().value != 117) {
             return;
@@ -122,7 +122,7 @@ public final class ListDestination extends ChartHandler {
     }
 
     @Override
-    public final void onEnd(ControlWord cw) {
+    public final void onEnd(TokenReader cw) {
         int i = getCursor().value;
         if (i != 118) {
             if (i == 119) {
@@ -166,7 +166,7 @@ public final class ListDestination extends ChartHandler {
     }
 
     @Override
-    public final void onUpdate(ControlWord cw) {
+    public final void onUpdate(TokenReader cw) {
         if (getCursor().value != 117) {
             return;
         }

@@ -203,14 +203,14 @@ public class ListLabel implements IndexedStore2 {
         }
       }
     }
-    FieldOptions d;
+    StyleNode4 d;
     // Attribute 140, or a default style without a source, resolves through the parent style's name
     // and falls back to style identifier 0.
     if (owner.getDefaultStyle().getSource() != null && type != 140) {
       d = owner.getDefaultStyle();
     } else {
       StyleCollection doc = owner.getDocument().docStyles;
-      FieldOptions parent = owner.getDefaultStyle().getParentStyle();
+      StyleNode4 parent = owner.getDefaultStyle().getParentStyle();
       d = doc.getStyle(parent != null ? parent.styleName : "");
       if (d == null || d.getSource() == null) {
         d = owner.getDocument().docStyles.getStyleByIdentifier(0);

@@ -59,7 +59,7 @@ public final class ListLevelHandler2 extends ChartHandler implements ShapeSource
     }
 
     @Override
-    public void onBegin(ControlWord c) {
+    public void onBegin(TokenReader c) {
 
         // Every case dereferences controller; when built from a Table it stays null until onUpdate
         // creates it for a \listlevel group.
@@ -153,7 +153,7 @@ public final class ListLevelHandler2 extends ChartHandler implements ShapeSource
     }
 
     @Override
-    public void onEnd(ControlWord c) {
+    public void onEnd(TokenReader c) {
 
         // The cases are the LIST_TEXT and LIST_NUMS values of RtfKeywordTable; createChild routes
         // those groups here.
@@ -215,7 +215,7 @@ public final class ListLevelHandler2 extends ChartHandler implements ShapeSource
     }
 
     @Override
-    public void onUpdate(ControlWord c) {
+    public void onUpdate(TokenReader c) {
         // The level is created once, numbered by altController's current count, then appended.
         if (getCursor().value == 66 && controller == null) { // \listlevel
             controller = new TableCell(engine.model, altController.getCount());

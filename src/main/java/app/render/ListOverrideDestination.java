@@ -30,7 +30,7 @@ public final class ListOverrideDestination extends ChartHandler {
     }
 
     @Override
-    public final void onBegin(ControlWord rtfControlWord) {
+    public final void onBegin(TokenReader rtfControlWord) {
         // Index 0 sets keepLines, index 1 parses the level and index 2 sets keepWithNext.
         // Reordering the keyword set changes which field each word sets.
         switch (keywords.indexOf(rtfControlWord.getString())) {
@@ -55,7 +55,7 @@ public final class ListOverrideDestination extends ChartHandler {
     }
 
     @Override
-    public final void onUpdate(ControlWord rtfControlWord) {
+    public final void onUpdate(TokenReader rtfControlWord) {
         // onUpdate must run before onBegin or createChild, which dereference listOverride. The
         // index is read before the new override is added.
         int listIndex = this.listTable.entries.size();

@@ -165,7 +165,7 @@ public class ListParagraphBuilder extends LevelNode2
             child=cell.getChild();
         }
         if (child != null) {
-            final ChartContainer3 drawingElement = (DrawingContainer)child.copy(true);
+            final DrawingContainer drawingElement = (DrawingContainer)child.copy(true);
             final Span3 layoutBox = new LayoutBox4(drawingElement);
             layoutBox.setShowBorder();
             layoutBox.setDefaultType();

@@ -94,11 +94,11 @@ public final class ListStyle {
     * for values other than 0 (outside), and an unknown value throws.
     */
    public final void applyStyle(CssBuilder css, int mode, boolean rightAligned) {
-      BoxProperty margin = new MarginProperty();
+      BorderSet margin = new MarginProperty();
       margin.setLeft(this.left);
       margin.hasLeft = this.hasLeft;
       ((MarginProperty)margin.merge(mode, rightAligned)).writeTo(css);
-      BoxProperty padding = new PaddingProperty();
+      BorderSet padding = new PaddingProperty();
       padding.setLeft(this.right);
       padding.hasLeft = this.hasRight;
       ((PaddingProperty)padding.merge(mode, rightAligned)).writeTo(css);

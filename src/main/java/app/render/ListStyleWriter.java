@@ -205,7 +205,7 @@ public final class ListStyleWriter {
             case 3:
               XmlReaderWrapper2 imageReader = context.xmlReader;
               currentCell.setType(23);
-              ChartContainer2 chartContainer = new ChartContainer2(context.document, 75);
+              PictureShape2 chartContainer = new PictureShape2(context.document, 75);
               chartContainer.attributes.setOwn(4097, 0);
               EmbeddedObjectReader.readObjectProgId(context, chartContainer, "list-level-style-image");
               // The label is the single character U+F0B7; the picture is reached through the

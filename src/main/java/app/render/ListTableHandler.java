@@ -62,7 +62,7 @@ public final class ListTableHandler extends ChartHandler {
             }
             String q = MessageFormatter.normalizeText(tokenReader.toText());
             if (StringUtil.isNotEmpty(q)) {
-                FieldOptions createOfType = FieldOptions.createOfType(4);
+                StyleNode4 createOfType = StyleNode4.createOfType(4);
                 StyleNaming.applyName(ThemeAttributes.instance.create(q, q), this.engine.docModel.styles, false, false, true, createOfType);
                 createOfType.parentId = 12;
                 createOfType.refresh();

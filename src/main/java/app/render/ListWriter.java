@@ -60,8 +60,8 @@ public final class ListWriter {
       ParagraphFormat2 align = null;
       if (pr instanceof StyledBox) {
          align = ((StyledBox)pr).getLineState();
-      } else if (pr instanceof FieldOptions) {
-         align = ((FieldOptions)pr).getExtras();
+      } else if (pr instanceof StyleNode4) {
+         align = ((StyleNode4)pr).getExtras();
       }
 
       // Any attribute whose hasAltId ends true adds one to indentLevel at the bottom of this loop.
@@ -109,7 +109,7 @@ public final class ListWriter {
                default:
                   if (!hasAltId) {
                      String[] holder;
-                     boolean isDefaultStyle = pr instanceof FieldOptions && "Normal".equals(((FieldOptions)pr).styleName);
+                     boolean isDefaultStyle = pr instanceof StyleNode4 && "Normal".equals(((StyleNode4)pr).styleName);
                      switch (b.getKey(i)) {
                         case 1022:
                         case 1030:
@@ -282,7 +282,7 @@ public final class ListWriter {
                            IntPair p = (IntPair)v;
                            this.props.lineSpacingMode = p.height;
                            StyledBox box = pr instanceof StyledBox ? (StyledBox)pr : null;
-                           FieldOptions style = pr instanceof FieldOptions ? (FieldOptions)pr : null;
+                           StyleNode4 style = pr instanceof StyleNode4 ? (StyleNode4)pr : null;
                            boolean hasWrapAttr = box != null && box.styleAttrs.hasAttribute(1330);
                            // Line height is dropped when the box carries key 1330, or when pr is
                            // neither a box nor a style.
@@ -481,7 +481,7 @@ public final class ListWriter {
          this.applyListItemAttribute(pr, revisionEntry.revisionProperties, tab);
       }
 
-      FieldOptions style = pr instanceof FieldOptions ? (FieldOptions)pr : null;
+      StyleNode4 style = pr instanceof StyleNode4 ? (StyleNode4)pr : null;
       boolean isStandardStyle = this.owner.document.context.settings.defaultWidowControl && style != null && (style.styleType == 0 || "Standard".equals(style.styleName));
       // The element is opened when anything was counted or when a mode flag or default widow
       // control requires it.
@@ -661,7 +661,7 @@ public final class ListWriter {
 
             int length = 0;
 
-            for(NodeIterator it2 = new NodeIterator<>(list); it2.hasNext(); length += ((FieldText)it2.next()).text.length()) {
+            for(NodeIterator it2 = new NodeIterator<>(list); it2.hasNext(); length += ((TextSpan)it2.next()).text.length()) {
             }
 
             // Length is the total text length of the list entries, with a minimum of 1.

@@ -61,7 +61,7 @@ public final class MailMergeReader {
     public MailMergeReader() {
     }
 
-    public static void readMailMerge(Builder builder, FormatOptions target) {
+    public static void readMailMerge(TreeBuilder builder, FormatOptions target) {
         // Starts at 1 so a document without a matching element ends with the same value the
         // unknown-type default below gives.
         target.revision = 1;
@@ -375,7 +375,7 @@ public final class MailMergeReader {
      * Builds one Settings record per call and always appends it, even if the element has no
      * recognised children.
      */
-    public static void readRecipientData(Builder builder, StyleProperties odsoProps) {
+    public static void readRecipientData(TreeBuilder builder, StyleProperties odsoProps) {
         ElementReader reader = builder.getFontTable();
         Settings recipient = new Settings();
         while (reader.readChild("recipientData", 0)) {

@@ -152,7 +152,7 @@ public abstract class MailMergeWriter
 
                 this.writeFieldMappings(odso);
 
-                for (FieldMap fieldMap : odso.fieldMappings) {
+                for (FormatSettings fieldMap : odso.fieldMappings) {
                     odsoWriter.startElement("w:fieldMapData");
                     int type = fieldMap.type;
                     boolean openXmlType = this.context.isOpenXml();

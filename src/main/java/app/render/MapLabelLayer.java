@@ -658,7 +658,7 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
     }
 
     public final boolean hasCustomLayer() {
-        return this.getChartModel().getFillFormat() instanceof ConnectorStyle;
+        return this.getChartModel().getFillFormat() instanceof DocumentPartBase;
     }
 
     public final boolean isStacked() {

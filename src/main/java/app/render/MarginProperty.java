@@ -40,7 +40,7 @@ public final class MarginProperty extends BorderSet {
         return (MarginProperty) clone;
     }
 
-    public MarginProperty(TextStyle5 w) {
+    public MarginProperty(CssBuilder w) {
         super("margin-");
         PropertyBag mods = w.build();
         double top = mods.getValue(this.name + "top");

@@ -19,7 +19,7 @@ public final class MarkerBox extends TextElement {
 	 * Combining marks with no listed code point get type 1, which stretches them to the full
 	 * width.
 	 */
-	public MarkerBox(Context4 context, char ch, CssStyle attributes) {
+	public MarkerBox(Document3 context, char ch, CssStyle attributes) {
 		super(context, Character.toString(ch), attributes);
 		glyph = ch;
 		// How the mark is fitted to the width it covers.

@@ -21,13 +21,13 @@ public class MathBlock extends ParentNode<Node2> implements Drawable, LayoutStat
 
    // #region Constructors (2)
 
-    public MathBlock(Context4 ownerDocument, ChartData mathObject)
+    public MathBlock(Document3 ownerDocument, ChartData mathObject)
     {
         // Defaults to fresh, empty run properties.
         this(ownerDocument, mathObject, new CssStyle());
     }
 
-	public MathBlock(Context4 ownerDocument, ChartData mathObject, CssStyle runPr)
+	public MathBlock(Document3 ownerDocument, ChartData mathObject, CssStyle runPr)
     {
         super(ownerDocument);
 
@@ -145,7 +145,7 @@ public class MathBlock extends ParentNode<Node2> implements Drawable, LayoutStat
 
 	@Override
 	@Deprecated
-	public Context4 getMetrics()
+	public Document3 getMetrics()
 	{
 		return super.getDocument();
 	}

@@ -36,7 +36,7 @@ public final class MathConverter extends FieldHandler {
      * The previous argument's element is popped before the next one is pushed, so at most one
      * argument element is open under the group at a time.
      */
-    public final void startMathToken(ControlWord cw) {
+    public final void startMathToken(TokenReader cw) {
         if (this.inMathRun) {
             this.context.bookmarkWriter.pop();
         }
@@ -104,7 +104,7 @@ public final class MathConverter extends FieldHandler {
     }
 
     @Override
-    public final void onBegin(ControlWord cw) {
+    public final void onBegin(TokenReader cw) {
         // Each group type accepts only its own argument words. Other words go to the base handler.
         switch (currentControlWord()) {
             case 138:
@@ -282,7 +282,7 @@ public final class MathConverter extends FieldHandler {
     }
 
     @Override
-    public final void onUpdate(ControlWord cw) {
+    public final void onUpdate(TokenReader cw) {
         DefaultProperties3 sup;
         // Each group word creates its own element type. It is pushed before any argument words
         // arrive, so arguments nest inside it.

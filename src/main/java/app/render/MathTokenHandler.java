@@ -595,7 +595,7 @@ public final class MathTokenHandler extends FieldHandler implements StyleElement
     }
 
     @Override public final ChartHandler createChild(PairValue2 tag) {
-        int code = tag.code;
+        int code = tag.value;
         // Codes 137 to 228 stay with this handler; both bounds are exclusive.
         return (136 < code && code < 229)
                 ? this : super.createChild(tag);

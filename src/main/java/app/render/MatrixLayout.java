@@ -7,7 +7,7 @@ public final class MatrixLayout extends BaseTileProvider {
 
     //~ Constructors .............................................................................................................
 
-    public MatrixLayout(Painter2 anIf) {
+    public MatrixLayout(LayoutContext anIf) {
         // The style id is range-checked before each lookup that uses it.
         super(anIf);                
         int value  = anIf.owner.styleId;

@@ -26,7 +26,7 @@ public final class MetafileImage extends PictureData2 {
     super(stream);
 
     // Only format codes 2, 3 and 4 are accepted; any other detected format throws.
-    setFormatCode(BrushWriter.toFormatCode(ImageFormats.detectFormat(imageBytes)));
+    setFormatCode(CharMapTables.toFormatCode(ImageFormats.detectFormat(imageBytes)));
     int code = this.getFormatCode();
     boolean isMetafile = (code == 2 || code == 3 || code == 4);
     if (!isMetafile) {

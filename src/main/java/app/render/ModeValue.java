@@ -22,7 +22,7 @@ public final class ModeValue extends ReleasableHolder implements Copyable2, Clon
     }
 
     @Override
-    public final boolean isFixed() {
+    public final boolean isInherited() {
         return false;
     }
 

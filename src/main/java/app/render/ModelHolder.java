@@ -5,7 +5,7 @@ import app.core.LayoutPair;
 
 public class ModelHolder {
 
-    public ChartContainer2 container;
+    public PictureShape2 container;
 
     public PropertyHolder delegate;
 
@@ -24,7 +24,7 @@ public class ModelHolder {
                 LayoutHost layoutHost = (LayoutHost) this.container.parentElement;
                 ChartStyle model2 = layoutHost.getModel2();
                 if (layoutHost.getRenderer() != null) {
-                    ChartContainer2 chartContainer2 = this.container;
+                    PictureShape2 chartContainer2 = this.container;
                     model2.store.snapshot = new ChartStyle.Snapshot(chartContainer2);
                 }
                 model2.getSource2().value = this.container;
@@ -34,7 +34,7 @@ public class ModelHolder {
         return this.delegate;
     }
 
-    public ModelHolder(ChartContainer2 chartContainer2) {
+    public ModelHolder(PictureShape2 chartContainer2) {
         this.container = chartContainer2;
     }
 

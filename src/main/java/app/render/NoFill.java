@@ -14,7 +14,7 @@ public final class NoFill extends ChartData {
 
     @Override
     public final DrColor computeColor(ShapeState state) {
-        return DrColor.Transparent;
+        return DrColor.transparent;
     }
 
     @Override

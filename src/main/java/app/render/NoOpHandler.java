@@ -18,11 +18,11 @@ public final class NoOpHandler implements DrawingSink
 	{
 	}
 	@Override
-	public final void applyUpdate(TextUpdate update)
+	public final void applyUpdate(GraphicNode update)
 	{
 	}
 	@Override
-	public final void applyPatch(TextUpdate payload)
+	public final void applyPatch(GraphicNode payload)
 	{
 	}
 	/**
@@ -81,7 +81,7 @@ public final class NoOpHandler implements DrawingSink
 		return null;
 	}
 	@Override
-	public final void handleToken(TokenSource token)
+	public final void handleToken(ElementBox token)
 	{
 	}
 	@Override

@@ -5,7 +5,7 @@ package app.render;
  */
 public final class NoOpRenderer extends OfficeMathConverter {
 	@Override
-	public final void finishConversion(MathBlock node, ChartContainer2 container) {
+	public final void finishConversion(MathBlock node, PictureShape2 container) {
 	}
 
 	@Override

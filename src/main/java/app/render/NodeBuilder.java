@@ -7,5 +7,5 @@ public interface NodeBuilder {
 
     Node2 buildShape(Node2[] nodes);
 
-    ParagraphFormat getStyle();
+    CharacterProperties getStyle();
 }

@@ -15,15 +15,15 @@ public final class NodeDepthTracker extends OfficeMathConverter {
 	}
 
 	@Override
-	public final void finishConversion(MathBlock node, ChartContainer2 container) {
+	public final void finishConversion(MathBlock node, PictureShape2 container) {
 	}
 
 	@Override
-	public final int skipConversion(MathBlock node, ConversionOutput output) {
+	public final int skipConversion(MathBlock node, DocumentSaver2 output) {
 		// Only the outermost node was converted and cached
 		if (this.depth == 1) {
 			// The outermost node's shape was stored in handleMath, so it is present here.
-			ChartContainer2 shape = (ChartContainer2)convertedShapes.get(node);
+			PictureShape2 shape = (PictureShape2)convertedShapes.get(node);
 			shape.writeTo(output);
 		}
 		--this.depth;
@@ -31,14 +31,14 @@ public final class NodeDepthTracker extends OfficeMathConverter {
 	}
 
 	@Override
-	public final int convert(MathBlock node, ConversionOutput output) {
+	public final int convert(MathBlock node, DocumentSaver2 output) {
 		++this.depth;
 		handleMath(node, output);
 		return 0;
 	}
 
 	@Override
-	public final boolean handleMath(MathBlock node, ConversionOutput output) {
+	public final boolean handleMath(MathBlock node, DocumentSaver2 output) {
 		if (this.depth == 1) {
 			// Nested nodes are not rendered separately. They are covered by the outermost one's
 			// shape.

@@ -3,10 +3,10 @@ package app.render;
 public final class NodeStats extends ElementGroup
 {
     // Counts the visible, non-anchored shapes and tracks the highest visible shape id, recursing into groups.
-    public static void collectStats(ElementGroup group, Canvas2 stats)
+    public static void collectStats(ElementGroup group, ShapeCountRecord stats)
     {
         // Hidden shapes are skipped for both the count and the id; anchored visible shapes still
-        // raise maxShapeId.
+        // raise spidLast.
         for (int i = 0; i < group.children.size(); ++i)
         {
             // Every child must be a BinaryRecord4, or this cast throws.
@@ -20,7 +20,7 @@ public final class NodeStats extends ElementGroup
                         stats.shapeCount += 1;
                 }
                 if (!shape.isHidden())
-                    stats.maxShapeId = Math.max(stats.maxShapeId, shape.shapeId);
+                    stats.spidLast = Math.max(stats.spidLast, shape.shapeId);
             }
             // This check is separate from the shape check, so a child that is both gets counted
             // and then descended into.
@@ -42,9 +42,9 @@ public final class NodeStats extends ElementGroup
         return (ReferenceHolder)holder;
     }
 
-    public final Canvas2 getCanvas()
+    public final ShapeCountRecord getCanvas()
     {
-        Object canvas = findChild(Canvas2.class);
-        return (Canvas2)canvas;
+        Object canvas = findChild(ShapeCountRecord.class);
+        return (ShapeCountRecord)canvas;
     }
 }

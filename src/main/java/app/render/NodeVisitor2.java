@@ -33,9 +33,9 @@ public class NodeVisitor2 {
 
     public void visit(TimedSegment segment) {}
 
-    public void visit2(TimelineShape timeline) {}
+    public void visit2(RowLayoutItem timeline) {}
 
-    public void visit(TimelineShape timeline) {}
+    public void visit(RowLayoutItem timeline) {}
 
     public void onStart() {}
 

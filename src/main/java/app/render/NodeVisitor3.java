@@ -16,12 +16,12 @@ public final class NodeVisitor3 extends NodeVisitor4 {
 	public RenderDevice outputSink;
 	public TextSink2 markerHandler;
 	public ElementStackWalker pageCursor;
-	public ColorStack tagStack;
+	public ColorMap tagStack;
 	public ShapeWriter2 eventQueue;
 	public ReverseStack stackState;
 
 	public NodeVisitor3(DispatchTemplate frameTracker, RenderDevice outputSink, AbstractRuleHandler positionState,
-			TextSink2 markerHandler, ElementStackWalker pageCursor, ColorStack tagStack, ShapeWriter2 eventQueue) {
+			TextSink2 markerHandler, ElementStackWalker pageCursor, ColorMap tagStack, ShapeWriter2 eventQueue) {
 		this.frameTracker = frameTracker;
 		this.outputSink = outputSink;
 		this.positionState = positionState;
@@ -328,7 +328,7 @@ public final class NodeVisitor3 extends NodeVisitor4 {
 	}
 
 	@Override
-	public final int visitFormControl(FormControl node) {
+	public final int visitFormControl(FormField node) {
 		return this.positionState.measureValue(node);
 	}
 

@@ -139,7 +139,7 @@ public abstract class NodeVisitor4 {
         return 0;
     }
 
-    public int visitFormControl(FormControl node) {
+    public int visitFormControl(FormField node) {
         return 0;
     }
 

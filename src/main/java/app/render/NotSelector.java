@@ -17,7 +17,7 @@ public final class NotSelector extends FunctionalSelector {
     }
 
     @Override
-    public final VersionTriple2 getSpecificity() {
+    public final ValueType getSpecificity() {
         return this.inner.getSpecificity();
     }
 

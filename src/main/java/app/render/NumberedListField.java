@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Field data on top of a chart reference; entries is an untyped list that starts empty.
  */
 public final class NumberedListField extends ChartReference {
-    public NumberedListField(ChartContainer svgContainer) {
+    public NumberedListField(PictureShape2 svgContainer) {
         super(svgContainer);
     }
 

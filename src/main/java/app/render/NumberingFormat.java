@@ -23,7 +23,7 @@ public class NumberingFormat implements Iterable
         final Iterator iterator = this.source.formatSwitches.iterator();
         int n2 = 0;
         while (iterator.hasNext()) {
-            final FieldSwitch field = (FieldSwitch)iterator.next();
+            final SwitchEntry field = (SwitchEntry)iterator.next();
             if (!isNumberingField(field)) {
                 continue;
             }
@@ -84,8 +84,8 @@ public class NumberingFormat implements Iterable
         return n;
     }
     
-    public static boolean isNumberingField(final FieldSwitch ditz) {
-        return Strings.isEqual(ditz.name, "\\*") && ditz.hasArgument();
+    public static boolean isNumberingField(final SwitchEntry ditz) {
+        return Strings.isEqual(ditz.name, "\\*") && ditz.hasText();
     }
     
     /**
@@ -248,7 +248,7 @@ public class NumberingFormat implements Iterable
         @Override
         public final Object next() {
             try {
-                return NumberingFormat.codeFor(((FieldSwitch)this.source.current).argument.getText());
+                return NumberingFormat.codeFor(((SwitchEntry)this.source.current).text.getText());
             }
             catch (Exception cause) {
                 throw new RuntimeException(cause);
@@ -258,7 +258,7 @@ public class NumberingFormat implements Iterable
         @Override
         public final boolean hasNext() {
             while (this.source.advance()) {
-                if (NumberingFormat.isNumberingField((FieldSwitch)this.source.current)) {
+                if (NumberingFormat.isNumberingField((SwitchEntry)this.source.current)) {
                     return true;
                 }
             }

@@ -9,7 +9,7 @@ public class NumericFieldText extends FieldBase {
     @Override
     public final DocumentTask createFieldResult() {
         // No current field means there is nothing to show, so no result is produced.
-        FormControl currentField = context.document.getCurrentField();
+        FormField currentField = context.document.getCurrentField();
 
         if (currentField == null) {
             return null;
@@ -44,7 +44,7 @@ public class NumericFieldText extends FieldBase {
                 } else if (formulaValue instanceof NamedValueRef) {
                     str = formulaValue.getString();
                 } else if (formulaValue instanceof ConstantFactory) {
-                    str = FormControl.placeholder;
+                    str = FormField.placeholder;
                 }
             }
 

@@ -15,11 +15,11 @@ public final class OMathHandler extends TagMapper implements RenderState3
           "oMathPara",
           "rPr");
 
-  public Builder source;
+  public TreeBuilder source;
   public ChildContainerNode root;
   public ReverseStack stack = new ReverseStack();
 
-  public OMathHandler(Builder source)
+  public OMathHandler(TreeBuilder source)
   {
     this.source = source;
   }
@@ -58,7 +58,7 @@ public final class OMathHandler extends TagMapper implements RenderState3
   }
 
   @Override
-  public final Builder getBuilder()
+  public final TreeBuilder getBuilder()
   {
     return source;
   }

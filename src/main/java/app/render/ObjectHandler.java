@@ -12,7 +12,7 @@ public final class ObjectHandler {
     public ObjectHandler(FieldBase field, StyleNode section) {
         this.matcher = field;
         this.context = (StyledBox) field.context.startMarker.getAncestor(8);
-        this.level = ((Integer) section.properties.getProperty(2190)).intValue();
+        this.level = ((Integer) section.properties.getOrDefault(2190)).intValue();
     }
 
     /**

@@ -1,8 +1,8 @@
 package app.render;
 
 /**
- * Exposes the ObjectData behind an item.
+ * Exposes the NamedPrefix behind an item.
  */
 public interface ObjectSource {
-    ObjectData getSource();
+    NamedPrefix getSource();
 }

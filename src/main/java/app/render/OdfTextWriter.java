@@ -129,7 +129,7 @@ public final class OdfTextWriter {
      * Walks previous siblings and returns the first node of type 25. It returns null on reaching a
      * type 24 node or running out of siblings.
      */
-    public static FormControl findParentSection(app.render.CommentedRun p) {
+    public static FormField findParentSection(app.render.CommentedRun p) {
         Node2 sibling = p;
         do {
             sibling = sibling.getPreviousSibling();
@@ -137,7 +137,7 @@ public final class OdfTextWriter {
                 return null;
             }
             if (sibling.getNodeType() == 25) {
-                return (FormControl) sibling;
+                return (FormField) sibling;
             }
         } while (sibling.getNodeType() != 24);
         return null;

@@ -127,7 +127,7 @@ public final class OfficeArtPropertyTable extends BinaryRecord4
             property = (AbstractRun)properties.valueAt(i);
             if (property.isEmpty())
             {
-                ((ComplexProperty)property).emit(reader);
+                ((AbstractElement)property).emit(reader);
             }
         }
     }
@@ -166,14 +166,14 @@ public final class OfficeArtPropertyTable extends BinaryRecord4
                 values |= 32768;
             }
             writer.writeShort((short)values);
-            writer.writeInt(property2.isEmpty() ? ((ComplexProperty)property2).code : property2.getType());
+            writer.writeInt(property2.isEmpty() ? ((AbstractElement)property2).code : property2.getType());
         }
         for (int i = 0; i < properties.count; ++i)
         {
             AbstractRun property = (AbstractRun)properties.valueAt(i);
             if (property.isEmpty())
             {
-                ((ComplexProperty)property).emitEnd(writer);
+                ((AbstractElement)property).emitEnd(writer);
             }
         }
         writer.output.flush();

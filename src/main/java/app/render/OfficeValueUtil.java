@@ -96,7 +96,7 @@ public final class OfficeValueUtil {
      * For each label character, emits its placeholder, extras[j] and values[j], each followed by
      * ':'. extras and values need at least one entry per group.
      */
-    public static String buildKeyString(CloneableFormatState args) {
+    public static String buildKeyString(FrameProperties args) {
         String s = args.label;
         int[] p1 = args.extras;
         int[] p2 = args.values;

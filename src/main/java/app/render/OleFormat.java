@@ -155,11 +155,11 @@ public class OleFormat {
         return ((Frame) this.host).getPropertyValue(propertyId);
     }
 
-    public final ObjectData getShape() {
-        return (ObjectData) this.getProperty(4112);
+    public final NamedPrefix getShape() {
+        return (NamedPrefix) this.getProperty(4112);
     }
 
-    public final void setObject(ObjectData value) {
+    public final void setObject(NamedPrefix value) {
         if (value == null)
         {
             throw new NullPointerException("value");
@@ -185,13 +185,13 @@ public class OleFormat {
 
     public final OleObjectInfo getOleShape() {
         Class<OleObjectInfo> cls = OleObjectInfo.class;
-        ObjectData shape = this.getShape();
+        NamedPrefix shape = this.getShape();
         return cls.isInstance(shape) ? (OleObjectInfo) shape : null;
     }
 
     public final ActiveXPart getFrameShape() {
         Class<ActiveXPart> cls = ActiveXPart.class;
-        ObjectData shape = this.getShape();
+        NamedPrefix shape = this.getShape();
         return cls.isInstance(shape) ? (ActiveXPart) shape : null;
     }
 

@@ -162,7 +162,7 @@ public final class OleLinkHandler extends FieldHandler implements StyleElementHa
     @Override
     public final ChartHandler createChild(PairValue2 evt)
     {
-        switch (evt.type)
+        switch (evt.value)
         {
             case 102:
                 return new PictureDestination(this.context, this.currentShape);

@@ -3,7 +3,7 @@ package app.render;
 import app.core.ByteBuffer2;
 import app.core.ElementSink;
 
-public class OleObjectInfo extends ObjectData {
+public class OleObjectInfo extends NamedPrefix {
     public ElementSink storage;
 
     public OleObjectInfo(int shapeId, ElementSink storage) {

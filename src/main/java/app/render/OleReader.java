@@ -64,7 +64,7 @@ public final class OleReader
             }
         }
 
-        ChartContainer shape = (ChartContainer) context.getEntry(id);
+        PictureShape2 shape = (PictureShape2) context.getEntry(id);
         if (shape == null)
         {
             return;
@@ -93,7 +93,7 @@ public final class OleReader
         }
         else
         {
-            ObjectData image = context.getImage(isLinked ? shapeId : microsoftId);
+            NamedPrefix image = context.getImage(isLinked ? shapeId : microsoftId);
             if (image != null)
             {
                 int objectId = IconHelper.parseTrailingNumber(microsoftId);
@@ -143,7 +143,7 @@ public final class OleReader
         }
     }
 
-    public static ChartContainer readOleEmbedded(DocumentStore context)
+    public static PictureShape2 readOleEmbedded(DocumentStore context)
     {
         final ElementReader reader = context.getFontTable();
         String id = "";
@@ -188,10 +188,10 @@ public final class OleReader
             }
         }
 
-        ChartContainer shape = (ChartContainer) context.getEntry(id);
+        PictureShape2 shape = (PictureShape2) context.getEntry(id);
         if (shape == null)
         {
-            shape = new ChartContainer(context.getStyleSheet());
+            shape = new PictureShape2(context.getStyleSheet());
             shape.setLevel(201);
             shape.setWidthValue2(0);
         }
@@ -243,7 +243,7 @@ public final class OleReader
         return shape;
     }
 
-    public static ChartContainer readActiveXControl(DocumentStore context)
+    public static PictureShape2 readActiveXControl(DocumentStore context)
     {
         final ElementReader reader = context.getFontTable();
         String id = "";
@@ -269,10 +269,10 @@ public final class OleReader
             }
         }
 
-        ChartContainer shape = (ChartContainer) context.getEntry(id);
+        PictureShape2 shape = (PictureShape2) context.getEntry(id);
         if (shape == null)
         {
-            shape = new ChartContainer(context.getStyleSheet());
+            shape = new PictureShape2(context.getStyleSheet());
             shape.setWidthValue2(0);
         }
 

@@ -519,7 +519,7 @@ public final class OmmlParser {
 											matrix.setColumnSpacing(propsReader.readInt());
 											break;
 										case 41: { // mcs
-											ChildList columns = matrix.tabStops;
+											ElementList8 columns = matrix.tabStops;
 											ElementReader mcReader = renderer.getReader();
 
 											while (mcReader.nextChild("mcs", 0)) {
@@ -551,7 +551,7 @@ public final class OmmlParser {
 																				columnPropsReader.skip();
 																		}
 																	}
-																	columns.addColumns(column, count);
+																	columns.addRepeated(column, count);
 																	break;
 																}
 																default:
@@ -758,10 +758,10 @@ public final class OmmlParser {
 					// other content; its first two characters may settle the code page
 					renderer.readOtherContent();
 					Node2 lastNode = renderer.getContext().currentNode.lastNode;
-					FieldText content = FieldText.class.isInstance(lastNode) ? (FieldText)lastNode : null;
+					TextSpan content = TextSpan.class.isInstance(lastNode) ? (TextSpan)lastNode : null;
 					if (content != null) {
 						String text = content.text;
-						Builder context = renderer.getContext();
+						TreeBuilder context = renderer.getContext();
 						if (text.length() >= 2) {
 							autoDetectCodePage(text.substring(0, 2), false, context);
 						}
@@ -892,7 +892,7 @@ public final class OmmlParser {
 	 * Tries to read a multi-byte text as a single character in one of the
 	 * common code pages and returns the first match, or the text unchanged.
 	 */
-	public static String autoDetectCodePage(String text, boolean combiningOnly, Builder context) {
+	public static String autoDetectCodePage(String text, boolean combiningOnly, TreeBuilder context) {
 		ArrayList candidates = new ArrayList();
 
 		int[] defaultCodePages = {1252, 1250, 1251, 1253, 1254, 1255, 1256, 1257, 1258, 874};

@@ -19,7 +19,7 @@ public final class PageBreakAvoidProperty extends CellTypeMatcher {
         values.size();
         CssValue value = values.first();
         if (value.kind == 3) {
-            format.properties.setBoolean(1470, ((DoubleValue3) value).value4 > 0.0D);
+            format.properties.setValue(1470, Boolean.valueOf(((DoubleValue3) value).value4 > 0.0D));
         }
     }
 }

@@ -41,7 +41,7 @@ public class PageGridRow extends StoryBase {
     }
 
     @Override
-    public final ContentBase copy() {
+    public final LayoutNode5 copy() {
         // Only the style is carried over; cells and containers are not copied.
         var result = new PageGridRow();
         result.setStyle(params);

@@ -58,7 +58,7 @@ public final class PageRenderer extends NodeVisitor2 {
     }
 
     public static void layoutBox(EdgeSweeper sweeper, BlockLayoutBox box) {
-        ContentBase content = box.owner;
+        LayoutNode5 content = box.owner;
         int span = ChartWriter.measureSpan(box, false);
         // The box's own height is used when it is below the measured span and the box is
         // unobstructed; otherwise the span is used.
@@ -72,17 +72,17 @@ public final class PageRenderer extends NodeVisitor2 {
         float top = box.getTop() / 1000.0F;
         float y = run.getY() + top;
         Rect2 bounds = new Rect2(x + zero, zero + y, width / 1000.0F, height / 1000.0F);
-        BorderColor topBorder = CellElement.getBorder(box, 1);
-        BorderColor rightBorder = CellElement.getBorder(box, 2);
-        BorderColor bottomBorder = CellElement.getBorder(box, 3);
-        BorderColor leftBorder = CellElement.getBorder(box, 0);
-        BorderColor diagonal1 = CellElement.getBorder(box, 6);
-        BorderColor diagonal2 = CellElement.getBorder(box, 7);
+        BorderFormat topBorder = CellBorderNode.getCellBorder(box, 1);
+        BorderFormat rightBorder = CellBorderNode.getCellBorder(box, 2);
+        BorderFormat bottomBorder = CellBorderNode.getCellBorder(box, 3);
+        BorderFormat leftBorder = CellBorderNode.getCellBorder(box, 0);
+        BorderFormat diagonal1 = CellBorderNode.getCellBorder(box, 6);
+        BorderFormat diagonal2 = CellBorderNode.getCellBorder(box, 7);
         int level = ((RowLayoutBox) box.owner).getLevel();
         sweeper.addSegment(bounds, topBorder, rightBorder, bottomBorder, leftBorder);
-        // auxLayer and lastSegment are read after addSegment, so the diagonals and row level are
+        // currentSegment and lastSegment are read after addSegment, so the diagonals and row level are
         // set on what that call leaves.
-        BorderSegment segment = sweeper.auxLayer;
+        LayoutNode4 segment = sweeper.currentSegment;
         segment.right = diagonal1;
         segment.level = level;
         sweeper.lastSegment.left = diagonal2;
@@ -117,10 +117,10 @@ public final class PageRenderer extends NodeVisitor2 {
         this.pageBorders.clear();
         EdgeSweeper sweeper = this.pageBorders;
         Rect2 bounds = state.style;
-        BorderColor topBorder = state.owner.getTopEdge();
-        BorderColor rightBorder = state.owner.getRightEdge();
-        BorderColor bottomBorder = state.owner.getBottomEdge();
-        BorderColor leftBorder = state.owner.getLeftEdge();
+        BorderFormat topBorder = state.owner.getTopEdge();
+        BorderFormat rightBorder = state.owner.getRightEdge();
+        BorderFormat bottomBorder = state.owner.getBottomEdge();
+        BorderFormat leftBorder = state.owner.getLeftEdge();
         sweeper.addSegment(bounds, topBorder, rightBorder, bottomBorder, leftBorder);
         sweeper.appendSegment(rightBorder, leftBorder);
         this.pageBorders.flush(transformStack);
@@ -362,29 +362,29 @@ public final class PageRenderer extends NodeVisitor2 {
     }
 
     @Override
-    public final void exitCell(CellElement cell) {
+    public final void exitCell(CellBorderNode cell) {
         try {
             // Undoes enterCell in reverse: the rotation group first, then the cell group.
-            if (((RowLayoutBox) ((BlockLayoutBox) cell.node).owner).isRotated() && cell.hasFill()) {
+            if (((RowLayoutBox) ((BlockLayoutBox) cell.element).owner).isRotated() && cell.hasFill()) {
                 transformStack.pop();
             }
             transformStack.pop();
-            int kind = cell.kind;
+            int kind = cell.mergeType;
             if (kind == 1 || kind == 2 || kind == 3) {
                 // Borders are laid out after the cell group is popped, so they go into the
                 // enclosing layer in its coordinates.
-                layoutBox(currentLayer(), (BlockLayoutBox) cell.node);
+                layoutBox(currentLayer(), (BlockLayoutBox) cell.element);
             }
             if (cell.hasFill()) {
                 transformStack.popFill();
             }
             sink.endCell(cell);
-            linkTracker.exit(ShapeLinkTracker.keyOf(((BlockLayoutBox) cell.node).owner));
-            if (cell.kind == 3) {
+            linkTracker.exit(ShapeLinkTracker.keyOf(((BlockLayoutBox) cell.element).owner));
+            if (cell.mergeType == 3) {
                 // A kind 3 cell visits a linked cell at once. That visit pushes and pops
                 // frameStack itself, so this cell's frame is popped only afterwards.
-                BlockLayoutBox linked = ChartWriter.unwrapGlyph((BlockLayoutBox) cell.node, false);
-                new CellElement(linked, (BlockLayoutBox) cell.node).accept(this);
+                BlockLayoutBox linked = ChartWriter.unwrapGlyph((BlockLayoutBox) cell.element, false);
+                new CellBorderNode(linked, (BlockLayoutBox) cell.element).apply(this);
             }
             frameStack.pop();
             return;
@@ -442,9 +442,9 @@ public final class PageRenderer extends NodeVisitor2 {
                 // Each collected segment keeps x in the low 32 bits and moves y in the high 32
                 // bits up by the floater offset; an offset of 12000 gives -12.0.
                 float dy = -offset;
-                for (BorderSegment row = sweeper.mainLayer; row != null; row = EdgeSweeper.nextRow(row)) {
-                    for (BorderSegment segment = row; segment != null; segment = segment.next) {
-                        segment.point = DateParseHelper.packFloats(Float.intBitsToFloat((int) segment.point) + 0.0F, DateParseHelper.highFloat(segment.point) + dy);
+                for (LayoutNode4 row = sweeper.firstSegment; row != null; row = EdgeSweeper.nextGroupStart(row)) {
+                    for (LayoutNode4 segment = row; segment != null; segment = segment.nextSibling) {
+                        segment.position = DateParseHelper.packFloats(Float.intBitsToFloat((int) segment.position) + 0.0F, DateParseHelper.highFloat(segment.position) + dy);
                     }
                 }
             }
@@ -473,10 +473,10 @@ public final class PageRenderer extends NodeVisitor2 {
             this.lineBorders.clear();
             EdgeSweeper sweeper = this.lineBorders;
             Rect2 bounds = line.getBorderBounds();
-            BorderColor topBorder = line.getTopEdge();
-            BorderColor rightBorder = line.getRightEdge();
-            BorderColor bottomBorder = line.getBottomEdge();
-            BorderColor leftBorder = line.getLeftEdge();
+            BorderFormat topBorder = line.getTopEdge();
+            BorderFormat rightBorder = line.getRightEdge();
+            BorderFormat bottomBorder = line.getBottomEdge();
+            BorderFormat leftBorder = line.getLeftEdge();
             sweeper.addSegment(bounds, topBorder, rightBorder, bottomBorder, leftBorder);
             sweeper.appendSegment(rightBorder, leftBorder);
             // Shared borders stay in lineBorders unflushed. A later line without borders,
@@ -495,13 +495,13 @@ public final class PageRenderer extends NodeVisitor2 {
             // extra runs from the line's left to the further of this box's right and the
             // paragraph's last box right, in thousandths. The highlight adds the right edge width
             // to it.
-            float extra = Math.max(((ParagraphBox) line.node).getRight(), ((ChartNodeRef) ((ParagraphBox) line.node).owner).lastBox.getRight()) / 1000.0F - line.getLeft();
+            float extra = Math.max(((LayoutBox2) line.node).getRight(), ((ChartNodeRef) ((LayoutBox2) line.node).owner).lastBox.getRight()) / 1000.0F - line.getLeft();
             float width = line.getRightEdge().getWidth() + extra;
             float lineHeight = line.getHeight();
             stack.highlight(new Rect2(x, y, width, lineHeight), this.transformStack.settings.paragraphHighlight);
         }
         sink.endParagraph();
-        linkTracker.exit(ShapeLinkTracker.keyOf((ChartNodeRef) ((ParagraphBox) line.node).owner));
+        linkTracker.exit(ShapeLinkTracker.keyOf((ChartNodeRef) ((LayoutBox2) line.node).owner));
     }
 
     @Override
@@ -627,7 +627,7 @@ public final class PageRenderer extends NodeVisitor2 {
                     while (iterator.hasNext()) {
                         ParentNode2 balloon = (LayoutMetrics2) iterator.next();
                         LayoutNode anchor = (LayoutNode) balloon.firstChild;
-                        ParagraphBox start;
+                        LayoutBox2 start;
                         // A type 8 anchor is resolved through its floater to the enclosing
                         // paragraph, which counts only when its first inline node is not hidden.
                         if (anchor.getType() == 8) {
@@ -638,10 +638,10 @@ public final class PageRenderer extends NodeVisitor2 {
                                 start = null;
                             }
                         } else {
-                            start = (ParagraphBox) anchor;
+                            start = (LayoutBox2) anchor;
                         }
                         // sum the offsets up the chain of containing boxes
-                        ParagraphBox box = null;
+                        LayoutBox2 box = null;
                         int offset = 0;
                         boolean more;
                         // Walks from the start box up through its containers, adding box heights
@@ -660,7 +660,7 @@ public final class PageRenderer extends NodeVisitor2 {
                                 int height = box.height;
                                 if (container != null) {
                                     if (container.getType() != 8) {
-                                        box = (ParagraphBox) container;
+                                        box = (LayoutBox2) container;
                                         offset += height;
                                         more = true;
                                         continue;
@@ -820,14 +820,14 @@ public final class PageRenderer extends NodeVisitor2 {
     }
 
     @Override
-    public final void enterCell(CellElement cell) {
-        linkTracker.enter(ShapeLinkTracker.keyOf(((BlockLayoutBox) cell.node).owner));
+    public final void enterCell(CellBorderNode cell) {
+        linkTracker.enter(ShapeLinkTracker.keyOf(((BlockLayoutBox) cell.element).owner));
         sink.beginCell(cell);
         if (cell.hasFill()) {
             TransformStack stack = this.transformStack;
             FillStyle fill = cell.getFill();
             stack.formRenderer.push(fill);
-            Rect2 offset = ChartWriter.getCellOffset((BlockLayoutBox) cell.node);
+            Rect2 offset = ChartWriter.getCellOffset((BlockLayoutBox) cell.element);
             float left = offset.left;
             float x = cell.getX() + left;
             float top = offset.top;
@@ -839,12 +839,12 @@ public final class PageRenderer extends NodeVisitor2 {
             ChartWriter.fillRect(new Rect2(x, y, width, height), cell.getFill(), this.transformStack);
         }
         this.transformStack.push(cell.getOffset(), false).clip = ContainerNode2.fromReader(cell.getClipPath());
-        Rect2 frame = ChartWriter.getCellOffset((BlockLayoutBox) cell.node);
+        Rect2 frame = ChartWriter.getCellOffset((BlockLayoutBox) cell.element);
         // A rotated row with a fill gets an extra group carrying the box rotation. frameStack then
         // gets an empty rectangle, so enterParagraph leaves line rectangles unshifted.
-        if (((RowLayoutBox) ((BlockLayoutBox) cell.node).owner).isRotated() && cell.hasFill()) {
+        if (((RowLayoutBox) ((BlockLayoutBox) cell.element).owner).isRotated() && cell.hasFill()) {
             ShapeGroup group = this.transformStack.push(0L, false);
-            group.transform = ((BlockLayoutBox) cell.node).applyTransform(group.transform);
+            group.transform = ((BlockLayoutBox) cell.element).applyTransform(group.transform);
             frame = Rect2.EMPTY;
         }
         // Pushed on every enterCell and popped in exitCell; enterParagraph reads the top entry.
@@ -854,7 +854,7 @@ public final class PageRenderer extends NodeVisitor2 {
     @Override
     public final void enterParagraph(LineLayout2 line) {
         Iterable outline = null;
-        linkTracker.enter(ShapeLinkTracker.keyOf((ChartNodeRef) ((ParagraphBox) line.node).owner));
+        linkTracker.enter(ShapeLinkTracker.keyOf((ChartNodeRef) ((LayoutBox2) line.node).owner));
         sink.beginParagraph(line);
         TransformStack stack = this.transformStack;
         FillStyle fill = line.getFill();
@@ -876,18 +876,18 @@ public final class PageRenderer extends NodeVisitor2 {
             }
         }
         // Hidden lines get no fill rectangles but still get a group and outline entries.
-        if (!((ParagraphBox) line.node).isHidden()) {
+        if (!((LayoutBox2) line.node).isHidden()) {
             for (int i = 0; i < rects.count; i++) {
                 ChartWriter.fillRect(rects.get(i), line.getFill(), this.transformStack);
             }
         }
-        this.transformStack.push(line.getOffset(), ((ParagraphStyle) ((ChartNodeRef) ((ParagraphBox) line.node).owner).style).isMirrored());
+        this.transformStack.push(line.getOffset(), ((ParagraphStyle) ((ChartNodeRef) ((LayoutBox2) line.node).owner).style).isMirrored());
         // Entries are built once and cached on line.outline. If no texts are found it stays null
         // and is tried again on the next visit.
         if (line.outline == null) {
             boolean hasOutline;
-            if (!((ParagraphBox) line.node).isEmpty() && (((ParagraphBox) line.node).isFirstLine() || ((ParagraphBox) line.node).isListItem())) {
-                ChartNodeRef paragraph = (ChartNodeRef) ((ParagraphBox) line.node).owner;
+            if (!((LayoutBox2) line.node).isEmpty() && (((LayoutBox2) line.node).isFirstLine() || ((LayoutBox2) line.node).isListItem())) {
+                ChartNodeRef paragraph = (ChartNodeRef) ((LayoutBox2) line.node).owner;
                 // A style outline level of 9 counts as none, so the paragraph then needs levels of
                 // its own.
                 if (((ParagraphStyle) paragraph.style).outlineLevel != 9 || paragraph.getOutlineLevels().size() > 0) {
@@ -899,10 +899,10 @@ public final class PageRenderer extends NodeVisitor2 {
                 hasOutline = false;
             }
             if (hasOutline) {
-                TextStore store = ((ChartNodeRef) ((ParagraphBox) line.node).owner).getTextStore();
-                ChartNodeRef paragraph = (ChartNodeRef) ((ParagraphBox) line.node).owner;
+                TextStore store = ((ChartNodeRef) ((LayoutBox2) line.node).owner).getTextStore();
+                ChartNodeRef paragraph = (ChartNodeRef) ((LayoutBox2) line.node).owner;
                 store.load();
-                NumberingKey key = ((ParagraphFormat) paragraph.format).numbering;
+                NumberingKey key = ((CharacterProperties) paragraph.format).numbering;
                 key.validate();
                 ArrayList texts = (ArrayList) store.outlineTexts.get(key);
                 // A key with no entry is logged and treated as having no texts.
@@ -913,7 +913,7 @@ public final class PageRenderer extends NodeVisitor2 {
                 if (texts.size() != 0) {
                     line.outline = new ArrayList<>();
                     for (; index < texts.size(); index++) {
-                        ChartNodeRef owner = (ChartNodeRef) ((ParagraphBox) line.node).owner;
+                        ChartNodeRef owner = (ChartNodeRef) ((LayoutBox2) line.node).owner;
                         StyleBase style = owner.style;
                         int level;
                         Object value;
@@ -978,7 +978,7 @@ public final class PageRenderer extends NodeVisitor2 {
         ShapeLinkTracker tracker = linkTracker;
         // On a line before the paragraph's last that holds closing fields, every open link level
         // is closed at the end of the run.
-        if (!((ParagraphBox) run.node).isLastLine() && ((ParagraphBox) run.node).hasClosingFields()) {
+        if (!((LayoutBox2) run.node).isLastLine() && ((LayoutBox2) run.node).hasClosingFields()) {
             int depth = tracker.depth;
             if (depth > 0) {
                 tracker.close(depth);
@@ -994,7 +994,7 @@ public final class PageRenderer extends NodeVisitor2 {
     }
 
     @Override
-    public final void exitTimeline(TimelineShape shape) {
+    public final void exitTimeline(RowLayoutItem shape) {
         this.lineBorders.flush(transformStack);
         transformStack.pop();
         if (!transformStack.settings.shapeHighlight.isEmpty()) {
@@ -1084,9 +1084,9 @@ public final class PageRenderer extends NodeVisitor2 {
         paragraphRenderer.flush();
         ShapeLinkTracker tracker = linkTracker;
         StyledRun2 none = null;
-        Class<FieldMarker> type = FieldMarker.class;
+        Class<CommentedRun> type = CommentedRun.class;
         StyledRun2 run = writer.getRun();
-        FieldMarker marker = (FieldMarker) (type.isInstance(run) ? run : none);
+        CommentedRun marker = (CommentedRun) (type.isInstance(run) ? run : none);
         // Kind 2 opens a link level and counts it in depth; any other marker closes one level.
         if (marker.kind == 2) {
             tracker.open(marker.target);
@@ -1112,7 +1112,7 @@ public final class PageRenderer extends NodeVisitor2 {
     }
 
     @Override
-    public final void visitFormField(FormFieldElement field) {
+    public final void visitFormField(TimedSegment field) {
         ParagraphRenderer renderer = this.paragraphRenderer;
         renderer.prepareField(field);
         long position = field.getOffset();
@@ -1152,7 +1152,7 @@ public final class PageRenderer extends NodeVisitor2 {
                         Strings.sizeHeight(field.getSize()), Strings.sizeHeight(field.getSize()));
                 TimedEdge checkBox = new TimedEdge(bounds, name, textColor, borderColor, DateParseHelper.packFloats(field.getX(), field.getY()));
                 formField = checkBox;
-                checkBox.flagged = ((FormNode) field.node).isChecked();
+                checkBox.flagged = ((TextElement2) field.node).source.isChecked();
             }
         } else {
             // A text field keeps the full size, its top raised from position's y by the size's
@@ -1183,19 +1183,19 @@ public final class PageRenderer extends NodeVisitor2 {
     public final void enterRun(RunElement run) {
         paragraphRenderer.beginRun(run);
         ShapeLinkTracker tracker = linkTracker;
-        if (!((ParagraphBox) run.node).isFirstLine() && ((ParagraphBox) run.node).hasOpenFields()) {
+        if (!((LayoutBox2) run.node).isFirstLine() && ((LayoutBox2) run.node).hasOpenFields()) {
             // reopen the fields that are still open at the start of this line
             Stack closed = new ReverseStack();
             Stack open = new ReverseStack();
-            StyledRun2 node = (StyledRun2) ((ParagraphBox) run.node).firstChild;
+            StyledRun2 node = (StyledRun2) ((LayoutBox2) run.node).firstChild;
             while (true) {
                 // The scan starts at the sibling after the line's first child. It stops at the
                 // end, or at an attached node of another paragraph.
                 node = (StyledRun2) node.next;
-                if (node == null || node.getParagraph() != ((ParagraphBox) run.node).owner && node.isAttached()) {
+                if (node == null || node.getParagraph() != ((LayoutBox2) run.node).owner && node.isAttached()) {
                     break;
                 }
-                FieldMarker marker = (FieldMarker) (FieldMarker.class.isInstance(node) ? node : null);
+                CommentedRun marker = (CommentedRun) (CommentedRun.class.isInstance(node) ? node : null);
                 if (marker != null) {
                     // Kind 3 markers are held as closes, and a later marker of another kind
                     // cancels one. Markers left without a close are reopened below, raising depth
@@ -1212,7 +1212,7 @@ public final class PageRenderer extends NodeVisitor2 {
                 }
             }
             while (open.size() > 0) {
-                tracker.open(((FieldMarker) open.pop()).target);
+                tracker.open(((CommentedRun) open.pop()).target);
                 tracker.depth++;
             }
             return;
@@ -1230,7 +1230,7 @@ public final class PageRenderer extends NodeVisitor2 {
     }
 
     @Override
-    public final void enterTimeline(TimelineShape shape) {
+    public final void enterTimeline(RowLayoutItem shape) {
         transformStack.pushType(shape.getOffset(), 2);
     }
 

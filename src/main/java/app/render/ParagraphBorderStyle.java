@@ -47,7 +47,7 @@ public final class ParagraphBorderStyle extends AbstractRenderer
     /**
      * Applies the outline, fill and effects of the first text run of the shape to the given root.
      */
-    public static CloneableDictionary buildBorderLayer(CloneableDictionary root, Painter painter, Element3 shapeNode)
+    public static CloneableDictionary buildBorderLayer(CloneableDictionary root, SourceRecord2 painter, Element3 shapeNode)
     {
         ParentNode el = shapeNode.content;
 
@@ -79,7 +79,7 @@ public final class ParagraphBorderStyle extends AbstractRenderer
         effects.add(TextRunExporter.fromSeriesPoint(seriesPoint, font, false));
         effects.add(TextRunExporter.fromMatrixState(matrixState, font, false));
 
-        ShapeState state = new ShapeState(new Element3(0), painter.target, new StyleContainer());
+        ShapeState state = new ShapeState(new Element3(0), painter.source, new StyleContainer());
         // Bounds of root are computed and stored before the stroke and brush are created from this
         // state.
         state.node = ContainerNode2.fromReader(state.bounds = (new BoundsCalculator()).computeBounds(root));
@@ -95,6 +95,6 @@ public final class ParagraphBorderStyle extends AbstractRenderer
 
         // Stroke and fill go on root first; effects are then applied and that result is returned.
         root.accept(new ParagraphBorderStyle(stroke, brush, hasHorizontal, hasVertical));
-        return (CloneableDictionary)EffectApplier.apply(effects, root, painter.target, null, false);
+        return (CloneableDictionary)EffectApplier.apply(effects, root, painter.source, null, false);
     }
 }

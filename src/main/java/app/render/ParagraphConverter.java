@@ -15,11 +15,11 @@ public final class ParagraphConverter {
 	 * ends up as the paragraph that was read.
 	 */
 	public static boolean convertParagraph(TreeBuilder builder) {
-		ParagraphElement t = new ParagraphElement(builder.getDocument());
+		StyledBox t = new StyledBox(builder.getDocument());
 		builder.currentNode.addNode(t);
 		builder.currentNode = t;
 		ParentNode result;
-		if (ParagraphElement.class.isInstance(t)) {
+		if (StyledBox.class.isInstance(t)) {
 			result = t;
 		} else {
 			result = null;
@@ -48,10 +48,10 @@ public final class ParagraphConverter {
 				switch (paragraphChildTags.indexOf(wmlReader.getLocalName())) {
 					case 0 :
 						isP = ParagraphPropertiesImporter.readParagraphProperties(builder,
-								t.paragraphFormat, t.runFormat);
+								t.styleAttrs, t.ownAttrs);
 						break;
 					case 1 :
-						ParagraphPropertiesImporter.readListProperties(wmlReader, t.paragraphFormat);
+						ParagraphPropertiesImporter.readListProperties(wmlReader, t.styleAttrs);
 						isP = false;
 						break;
 					case 2 :
@@ -114,10 +114,10 @@ public final class ParagraphConverter {
 			}
 		}
 		// The cast requires the current node to be a paragraph again at this point.
-		ChartWriter.finishParagraph((ParagraphElement) builder.currentNode);
+		ChartWriter.finishParagraph((StyledBox) builder.currentNode);
 		// A paragraph without its own style gets the builder's current style.
-		if (builder.currentStyle != null && !t.paragraphFormat.hasProperty(1000)) {
-			t.paragraphFormat.putProperty(1000, builder.currentStyle.identifier);
+		if (builder.currentStyle != null && !t.styleAttrs.hasProperty(1000)) {
+			t.styleAttrs.putProperty(1000, builder.currentStyle.identifier);
 		}
 		builder.finishElement(8);
 		return foundUnknown;

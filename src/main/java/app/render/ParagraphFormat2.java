@@ -254,7 +254,7 @@ public class ParagraphFormat2 implements IndexedSource, IndexedStore5
 	            return obj;
 
 	        // Deep clone, so edits to the stored copy leave the shared default unchanged.
-	        Copyable2 property = ((Copyable2)KeyWriter.getDefault3(id)).deepClone();
+	        Copyable2 property = ((Copyable2)KeyWriter.getDefault3(id)).copy();
 	        this.properties.setValue(id, property);
 
 	        return property;

@@ -27,23 +27,23 @@ public final class ParagraphProps extends CachedHashable {
      * could hash differently and interning would miss matches.
      */
     @Override
-    public final void writeFields() {
-        this.hashInt(this.alignment);
-        this.hashInt(this.spacingBefore);
-        this.hashInt(this.spacingAfter);
-        this.hashInt(this.indentLeft);
-        this.hashInt(this.indentRight);
-        this.hashInt(this.indentFirst);
-        this.hashInt(this.keepNext);
-        this.hashInt(this.keepLines);
-        this.hashInt(this.tabStop);
-        this.hashInt(this.outlineLevel);
-        this.hashInt(this.widowControl);
-        this.hashInt(this.pageBreakBefore);
-        this.hashInt(this.borderType);
-        this.hashInt(this.shadowType);
-        this.hashBoolean(this.flagBool);
-        this.hashInt(this.suppressLineNum);
+    public final void computeHash() {
+        this.hash(this.alignment);
+        this.hash(this.spacingBefore);
+        this.hash(this.spacingAfter);
+        this.hash(this.indentLeft);
+        this.hash(this.indentRight);
+        this.hash(this.indentFirst);
+        this.hash(this.keepNext);
+        this.hash(this.keepLines);
+        this.hash(this.tabStop);
+        this.hash(this.outlineLevel);
+        this.hash(this.widowControl);
+        this.hash(this.pageBreakBefore);
+        this.hash(this.borderType);
+        this.hash(this.shadowType);
+        this.mixBool(this.flagBool);
+        this.hash(this.suppressLineNum);
     }
 
     @Override

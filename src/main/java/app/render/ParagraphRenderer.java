@@ -776,9 +776,9 @@ public final class ParagraphRenderer
     if (((RowBox)node.owner).getLayoutOptions().isLineNumbering() && node.getLineNumber() > 0)
     {
       CellLayout layout = (CellLayout)((RowBox)node.owner).getLayout();
-      StyledElement element = (CellElement)layout.element;
+      StyledElement element = (StyledElement)layout.element;
       LabelSpan label = new LabelSpan(Integer.toString(node.getLineNumber()));
-      label.setStyle(ParagraphFormat.intern(element.getProperties().style));
+      label.setStyle(CharacterProperties.intern(element.getProperties().style));
       label.bindTo(node);
       CellFormat format = (CellFormat)layout.format;
       // Right-aligned numbers sit past the node width plus the gap. Otherwise the label ends one
@@ -988,7 +988,7 @@ public final class ParagraphRenderer
     boolean ready = resources.isReady();
     // When resources are not ready, types 0, 1, 3 and 4 still get a plain space run in their own
     // item, even when marks are hidden.
-    if (!ready && !((BreakSpan)segment.getTextNode()).alwaysVisible)
+    if (!ready && !((BreakElement)segment.getTextNode()).alwaysVisible)
     {
       int endType = segment.getEndType();
       if (endType == 0 || endType == 1 || endType == 3 || endType == 4)
@@ -1001,7 +1001,7 @@ public final class ParagraphRenderer
     }
 
     // Marks are drawn only when showMarks is on or the break is always visible.
-    if (!renderer.owner.showMarks && !((BreakSpan)segment.getTextNode()).alwaysVisible)
+    if (!renderer.owner.showMarks && !((BreakElement)segment.getTextNode()).alwaysVisible)
       return;
 
     flushPending();
@@ -1010,7 +1010,7 @@ public final class ParagraphRenderer
     {
       case 0:
       {
-        boolean reversed = ((BreakSpan)segment.node).style.direction != 0;
+        boolean reversed = ((BreakElement)segment.node).style.direction != 0;
         addSymbolRun(segment.packSize(), reversed ? "\uf02a" : "\uf038",
                 fontFactory.resolveFont("Wingdings 3", 12.0f, 0), DrColor.black, DrColor.transparent, null);
         break;
@@ -1233,14 +1233,14 @@ public final class ParagraphRenderer
           {
             segment2.getTextNode().clearCachedExtent();
             replacement = SpanBuilder2.createSpan(12803, null, 0, null);
-            ParagraphFormat format = ParagraphFormat.copy(segment2.getTextNode().style);
+            CharacterProperties format = CharacterProperties.copy(segment2.getTextNode().style);
             int indent = (int)(ChartWriter.scaleByPercent(charWidth, segment2.getTextNode().getTargetWidth()) * -0.75f);
             format.invalidate();
             format.height = indent;
 
             format.invalidate();
             format.setFlag(false, 4096);
-            replacement.setStyle(ParagraphFormat.intern(format));
+            replacement.setStyle(CharacterProperties.intern(format));
             replacement.bindTo(segment2.getTextNode().getStyleHolder());
 
             replacement.resetLayout();

@@ -34,7 +34,7 @@ public final class ParagraphStyleHandler extends ChartHandler implements StyleEl
 	}
 
 	@Override
-	public void onBegin(ControlWord ctrl) {
+	public void onBegin(TokenReader ctrl) {
 		// The style is null between finishStyle and the next startStyle, so keywords arriving
 		// there are ignored.
 		if (this.style == null) return;
@@ -100,7 +100,7 @@ public final class ParagraphStyleHandler extends ChartHandler implements StyleEl
 	}
 
 	@Override
-	public void onEnd(ControlWord ctrl) {
+	public void onEnd(TokenReader ctrl) {
 		var sig = ctrl.builder.toString();
 
 		// A bare ";" names no style and is skipped.
@@ -127,7 +127,7 @@ public final class ParagraphStyleHandler extends ChartHandler implements StyleEl
 	}
 
 	@Override
-	public void onUpdate(ControlWord ctrl) {
+	public void onUpdate(TokenReader ctrl) {
 		// Destinations 30, 31 and 32 start styles of type 1, 2 and 3.
 		switch (this.getCursor().value) {
 			case 30:

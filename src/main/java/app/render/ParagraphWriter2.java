@@ -114,12 +114,12 @@ public final class ParagraphWriter2 {
                         context.textState.writeIntIfChanged("\\ls", caps, 0, false);
                         break;
                     case 1125: // numbering revision
-                        CloneableFormatState list = (CloneableFormatState)val;
+                        FrameProperties list = (FrameProperties)val;
                         // A null revision writes nothing. Otherwise author and date are always
                         // written, and at most one of the branches below adds more.
                         if (list != null) {
-                            context.textState.writeIntValue("\\pnrauth", context.sectionState.getAuthorIndex(list.author));
-                            context.textState.writeIntValue("\\pnrdate", RtfConstants.encodeDate(list.date));
+                            context.textState.writeIntValue("\\pnrauth", context.sectionState.getAuthorIndex(list.fontName));
+                            context.textState.writeIntValue("\\pnrdate", RtfConstants.encodeDate(list.color));
                             // forced takes precedence; the custom arrays are not written when it
                             // is set.
                             if(list.forced) {

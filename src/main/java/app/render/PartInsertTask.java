@@ -9,10 +9,10 @@ public final class PartInsertTask extends DocumentTask
 {
      public String fieldName;	 
 
-     public TrackedSource source;	
+     public ResolvedText source;	
 
 	
-	public PartInsertTask(FieldBase host, String documentPartName, TrackedSource source)
+	public PartInsertTask(FieldBase host, String documentPartName, ResolvedText source)
 	 {
 	        super(host);
 
@@ -37,13 +37,13 @@ public final class PartInsertTask extends DocumentTask
                 		bookmark.start.remove();
             		}
 
-	            	RangeDescriptor range = this.source.getRange();
+	            	RangeDescriptor range = this.source.getFrame();
 
 	            // Without a range, the fallback text is inserted. Otherwise the field is set to
 	            // result mode 1, locked, and the range is inserted at its end node.
 	            if (range ==  null)
 	            {
-	                String content = this.source.getFallback().getText();
+	                String content = this.source.getText();
 	                AnchorFinder rangeInserter = new AnchorFinder(this.host, content, false);
 	                rangeInserter.run();
 	            }

@@ -8,7 +8,7 @@ import java.util.HashMap;
  * decides how prevNode2 and nextNode2 link it to its partners.
  */
 public class PathNode extends LevelNode2 {
-   public FieldMarker nodeData;
+   public CommentedRun nodeData;
    public PathNode prevNode2;
    public PathNode nextNode2;
    public String label;
@@ -310,7 +310,7 @@ public class PathNode extends LevelNode2 {
       return this.getTailNode().nodeData.level;
    }
 
-   public PathNode(FieldMarker nodeData) {
+   public PathNode(CommentedRun nodeData) {
       super(0);
       this.nodeData = nodeData;
    }

@@ -28,7 +28,7 @@ public final class PathParser extends TagMapper {
             LayoutOptions path = pathReader.path;
 
             String fillValue = pathReader.reader.getAttribute("fill", "");
-            path.mode = ColorConverter.fillModes.parse(fillValue, 5);
+            path.mode = ColorConverter.fillModes.getIntOrDefault(fillValue, 5);
 
             // Read path attributes.
             while (pathReader.reader.moveToNextAttribute()) {

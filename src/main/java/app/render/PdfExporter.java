@@ -361,9 +361,9 @@ public final class PdfExporter extends DocumentSaver3
             PdfResources.writeAll(resources.images, resourceWriter);
             PdfResources.writeAll(resources.patterns, resourceWriter);
             PdfResources.writeAll(resources.shadings, resourceWriter);
-            final Iterator fontIterator = ((IntHashMap2.Values)resources.simpleFonts.values()).iterator();
+            final Iterator fontIterator = ((IntHashMap2.KeySet)resources.simpleFonts.values()).iterator();
             while (true) {
-                final IntHashMap2.Values.ValueIterator fonts = (IntHashMap2.Values.ValueIterator)fontIterator;
+                final IntHashMap2.KeySet.ValueIterator fonts = (IntHashMap2.KeySet.ValueIterator)fontIterator;
                 if (!fonts.hasNext()) {
                     break;
                 }

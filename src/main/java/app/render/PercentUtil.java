@@ -75,7 +75,7 @@ public final class PercentUtil {
      * @param flags        Optional; notified when the value uses a % sign
      * @return The parsed fraction, or the default value
      */
-    public static double parseWithDefault(String value, double defaultValue, ConstraintFlags flags) {
+    public static double parseWithDefault(String value, double defaultValue, NamespaceContext2 flags) {
         if (isPercent(value)) {
             if (flags != null)
                 flags.markPercentSyntax();
@@ -101,7 +101,7 @@ public final class PercentUtil {
      * @param flags Optional; notified when the value uses a % sign
      * @return The parsed fraction, or 0 if parsing fails
      */
-    public static double parseOrZero(String value, ConstraintFlags flags) {
+    public static double parseOrZero(String value, NamespaceContext2 flags) {
         return parseWithDefault(value, 0, flags);
     }
 }

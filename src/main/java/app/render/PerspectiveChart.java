@@ -145,7 +145,7 @@ public class PerspectiveChart extends SeriesLayout {
         RenderEnvironment environment = context.environment;
         // the frame factory is created on first use
         if (environment.factory == null)
-            environment.factory = new FrameFactory(environment.canvas);
+            environment.factory = new ChartStyle2(environment.canvas);
         FormatUtils.applyFrame(plotPolygon, border, shadow, environment.factory, 0);
         context.getPainter().paint(plotPolygon);
         return plotPolygon;

@@ -33,7 +33,7 @@ public class PictureDestination extends ChartHandler {
     public ShapeWriter2 fallbackHandler;
     public int goalHeight;
     public int goalWidth;
-    public ChartContainer2 host;
+    public PictureShape2 host;
     public int imageFormat;
     public boolean isWbitmap;
     public int picHeight;
@@ -44,7 +44,7 @@ public class PictureDestination extends ChartHandler {
     public int targetProperty;
     public int widthBytes;
 
-    public PictureDestination(RtfReader re, ChartContainer2 owner) {
+    public PictureDestination(RtfReader re, PictureShape2 owner) {
         super(re);
         this.host = owner;
         this.closeGroupOnEnd = false;
@@ -53,7 +53,7 @@ public class PictureDestination extends ChartHandler {
         this.done = true;
     }
 
-    public PictureDestination(RtfReader re, ChartContainer2 owner, boolean closeGroupOnEnd) {
+    public PictureDestination(RtfReader re, PictureShape2 owner, boolean closeGroupOnEnd) {
         super(re);
         this.host = owner;
         this.closeGroupOnEnd = closeGroupOnEnd;
@@ -65,7 +65,7 @@ public class PictureDestination extends ChartHandler {
     /**
      * Sends the image into a host property instead of the picture itself.
      */
-    public PictureDestination(RtfReader re, ChartContainer2 owner, int targetProperty) {
+    public PictureDestination(RtfReader re, PictureShape2 owner, int targetProperty) {
         super(re);
         this.host = owner;
         this.targetProperty = targetProperty;
@@ -228,7 +228,7 @@ public class PictureDestination extends ChartHandler {
     }
 
     @Override
-    public final void onBegin(ControlWord cw) {
+    public final void onBegin(TokenReader cw) {
         PictureShape picture = this.host.getShadow();
         String key = cw.getString();
         // Unknown words go to the fallback handler, and are marked dirty only if it declines them.
@@ -329,7 +329,7 @@ public class PictureDestination extends ChartHandler {
     }
 
     @Override
-    public final void onEnd(ControlWord cw) {
+    public final void onEnd(TokenReader cw) {
         // Picture bytes are converted only when the group ends at this cursor value.
         if (getCursor().value != 102) {
             return;

@@ -8,7 +8,7 @@ import doc.util.Strings;
 /**
  * Reads the piece table (the PlcfPcd structure) and converts the individual pieces into a list of entries.
  */
-public final class PieceTableReader implements FieldListener
+public final class PieceTableReader implements SprmHandler
 {
 
     // All pieces from the piece table.

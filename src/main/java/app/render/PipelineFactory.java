@@ -19,7 +19,7 @@ public final class PipelineFactory {
         colour = color;
     }
 
-    public final StyleComputer create(Iterable<ChartSection> sections) {
+    public final StyleComputer create(Iterable<PartSet> sections) {
         return new StyleComputer(sections,
                 new FontPair(
                         new DocParser(new Tokenizer()),

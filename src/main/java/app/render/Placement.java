@@ -13,7 +13,7 @@ import doc.util.Strings;
 public class Placement {
 
     public CloneableDictionary graphics;
-    public Context4 context;
+    public Document3 context;
     public BoundsProvider layout;
 
     public final void render(OutputSink stream, SaveOptions format) {
@@ -62,8 +62,8 @@ public class Placement {
                 }
             }
         } else {
-            ChartContainer2 chart;
-            chart = (ChartContainer2) (ChartContainer2.class.isInstance(shape)
+            PictureShape2 chart;
+            chart = (PictureShape2) (PictureShape2.class.isInstance(shape)
                     ? shape
                     : null);
             // An embedded chart with this ODF program id is converted before rendering.

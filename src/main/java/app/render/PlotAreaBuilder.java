@@ -34,7 +34,7 @@ public final class PlotAreaBuilder extends TextBase implements Cloneable {
      * available layout {@code bounds}. Pie charts get a two-thirds square;
      * inline charts shrink the rect by their rotation.
      */
-    public final Rect2 computeBounds(LayoutBox box, Rect2 bounds, Painter2 painter, boolean isHorizontal) {
+    public final Rect2 computeBounds(LayoutBox box, Rect2 bounds, LayoutContext painter, boolean isHorizontal) {
     	// Type 5 gets a square two-thirds of the shorter side. For bounds 300 x 200 that is d =
     	// 133.3, anchored at the top-left corner. Types that are neither 5 nor inline use the
     	// bounds unchanged.

@@ -11,7 +11,7 @@ public final class PowerFunction extends OperandEvaluator {
     }
 
     @Override
-    public final int getArity() {
+    public final int getPrecedence() {
         return 2;
     }
 }

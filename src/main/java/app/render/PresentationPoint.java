@@ -12,7 +12,7 @@ public class PresentationPoint extends TextBase {
     public AbstractNodeBase modelId;
     public int nodeType;
     public PageState shapeProps;
-    public ContextState2 textBody;
+    public RunList textBody;
 
     public PresentationPoint() {
         super();

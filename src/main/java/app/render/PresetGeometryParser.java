@@ -27,9 +27,9 @@ public final class PresetGeometryParser extends TagMapper {
 
     public WordmlAttributeReader reader;
 
-    public ConstraintFlags namespaces;
+    public NamespaceContext2 namespaces;
 
-    public PresetGeometryParser(WordmlAttributeReader rx, ConstraintFlags accessor) {
+    public PresetGeometryParser(WordmlAttributeReader rx, NamespaceContext2 accessor) {
         super();
         formulas = new StringDictionary();
         reader = rx;
@@ -69,7 +69,7 @@ public final class PresetGeometryParser extends TagMapper {
         return gr;
     }
 
-    public static Geometry parseGeometry(WordmlAttributeReader rx, ConstraintFlags cx) {
+    public static Geometry parseGeometry(WordmlAttributeReader rx, NamespaceContext2 cx) {
         PresetGeometryParser xp = new PresetGeometryParser(rx, cx);
         Geometry gr;
         // For prstGeom, the preset body is parsed first. The element's own children are then read
@@ -337,7 +337,7 @@ public final class PresetGeometryParser extends TagMapper {
         }
     }
 
-    public PresetGeometryParser(WordmlAttributeReader rx, ConstraintFlags accessor, boolean unused) {
+    public PresetGeometryParser(WordmlAttributeReader rx, NamespaceContext2 accessor, boolean unused) {
         this(rx, accessor);
     }
 

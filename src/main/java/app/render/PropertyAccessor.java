@@ -8,9 +8,9 @@ import app.core.DrColor;
  */
 public class PropertyAccessor {
 	public ChartSeriesAccessor delegate;
-	public ChartContainer2 container;
+	public PictureShape2 container;
 
-	public PropertyAccessor(ChartContainer2 container2) {
+	public PropertyAccessor(PictureShape2 container2) {
 		container = container2;
 		// This runs in the constructor, so when the accessor is inactive the parent element must
 		// already be a LayoutHost or the cast fails.

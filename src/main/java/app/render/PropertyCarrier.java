@@ -1,9 +1,9 @@
 package app.render;
 
 /**
- * <p>Implementation of {@code ScopeProvider} wrapping a {@code Scope}.</p>
+ * <p>Implementation of {@code Chainable} wrapping a {@code Scope}.</p>
  */
-public final class PropertyCarrier implements ScopeProvider, Cloneable {
+public final class PropertyCarrier implements Chainable, Cloneable {
     public Scope properties;
 
     /**
@@ -31,7 +31,7 @@ public final class PropertyCarrier implements ScopeProvider, Cloneable {
      * <p>Deep copy.</p>
      */
     @Override
-    public final ScopeProvider copy() {
+    public final Chainable copyChain() {
         PropertyCarrier n;
         try {
             n = (PropertyCarrier) this.clone();

@@ -21,6 +21,11 @@ public final class PropertyHolder2 extends CachedHashable {
   }  
 
   @Override
+  public final void computeHash() {
+    mixObject(props);
+  }
+
+  @Override
 public final int getCategory() {
         return 0;
     }

@@ -74,7 +74,7 @@ public final class PropertyMap3 implements Cloneable {
         }
 
         @Override
-        public final Scope getTable() {
+        public final Scope getScope() {
             return owner != null ? owner.table : null;
         }
 
@@ -82,7 +82,7 @@ public final class PropertyMap3 implements Cloneable {
          * Copies the owner as well, so a copied chain shares no PropertyMap3 with the source.
          */
         @Override
-        public final Chainable copySource() {
+        public final Chainable copyChain() {
             PropertyMapSource result;
             try {
                 result = (PropertyMapSource) clone();

@@ -48,7 +48,7 @@ public final class PropertyTable implements Cloneable {
         }
 
         @Override // app.render.Chainable
-        public final Scope getTable() {
+        public final Scope getScope() {
             PropertyTable propertyTable = this.owner;
             if (propertyTable != null) {
                 return propertyTable.table;
@@ -57,7 +57,7 @@ public final class PropertyTable implements Cloneable {
         }
 
         @Override // app.render.Chainable
-        public final Chainable cloneRef() {
+        public final Chainable copyChain() {
             try {
                 TableRef tableRef = (TableRef) clone();
                 // The referenced table is copied along with the reference. A null owner stays

@@ -7,7 +7,7 @@ public final class PseudoSelector extends BaseContainer {
     /**
      * All instances share this one specificity.
      */
-    public static VersionTriple2 SPECIFICITY = new VersionTriple2(0, 0, 1);
+    public static ValueType SPECIFICITY = new ValueType(0, 0, 1);
     public int level;
     public String value;
 
@@ -30,7 +30,7 @@ public final class PseudoSelector extends BaseContainer {
     }
 
     @Override
-    public final VersionTriple2 getSpecificity() {
+    public final ValueType getSpecificity() {
         return SPECIFICITY;
     }
 

@@ -3,7 +3,7 @@ package app.render;
 import app.core.StringUtil;
 
 public abstract class QuotedTextFixer extends FieldHandler {
-    public FieldStart range;
+    public FormFieldNode range;
 
     public abstract String getQuoteText();
 
@@ -61,7 +61,7 @@ public abstract class QuotedTextFixer extends FieldHandler {
                 while (nextChild != null && !(nextChild instanceof LayoutState)) {
                     nextChild = nextChild.getNextNode(node);
                 }
-                FieldText quote = new FieldText(this.context.docModel, "\"", (CssStyle) ((LayoutState) nextChild).getRootBox().getPreviousSibling());
+                TextSpan quote = new TextSpan(this.context.docModel, "\"", (CssStyle) ((LayoutState) nextChild).getRootBox().getPreviousSibling());
                 nextChild.getParentNode().insertChild(quote, nextChild, false);
             }
             if (!text.endsWith("\"")) {
@@ -71,7 +71,7 @@ public abstract class QuotedTextFixer extends FieldHandler {
                 while (nextChild2 != null && !(nextChild2 instanceof LayoutState)) {
                     nextChild2 = nextChild2.getPreviousNode(node2);
                 }
-                FieldText quote2 = new FieldText(this.context.docModel, "\"", (CssStyle) ((LayoutState) nextChild2).getRootBox().getPreviousSibling());
+                TextSpan quote2 = new TextSpan(this.context.docModel, "\"", (CssStyle) ((LayoutState) nextChild2).getRootBox().getPreviousSibling());
                 nextChild2.getParentNode().insertChild(quote2, nextChild2, true);
             }
         }

@@ -12,7 +12,7 @@ public final class RangeFilter2 extends ElementFilter2 implements RunMerger {
         }
         // Property 85 is looked up with inheritance. The tree itself is also checked as a style
         // source.
-        FieldOptions style = this.tree != null ? this.tree.properties.getPropertyOrInherit(85, true) : null;
+        StyleNode4 style = this.tree != null ? this.tree.properties.getPropertyOrInherit(85, true) : null;
         if (matchesStyle(style, circleId, run) || matchesStyle(this.tree, circleId, run)) {
             return true;
         }
@@ -44,7 +44,7 @@ public final class RangeFilter2 extends ElementFilter2 implements RunMerger {
         return target;
     }
 
-    public final boolean matchesStyle(FieldOptions style, int circleId, StyledRun2 run) {
+    public final boolean matchesStyle(StyleNode4 style, int circleId, StyledRun2 run) {
         if (style == null) {
             return false;
         }
@@ -56,7 +56,7 @@ public final class RangeFilter2 extends ElementFilter2 implements RunMerger {
         if (styleProp instanceof BoolExpression) {
             return true;
         }
-        FieldOptions parentRule = this.tree != null ? this.tree.properties.getPropertyOrInherit(65, true) : null;
+        StyleNode4 parentRule = this.tree != null ? this.tree.properties.getPropertyOrInherit(65, true) : null;
         // Otherwise the style value must equal the parent rule's value (property 65) and the run's
         // own value, or the run's default when it has no own value.
         if (styleProp.equals(parentRule != null ? parentRule.getStyleValue(circleId, true) : null)) {

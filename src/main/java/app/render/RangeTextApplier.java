@@ -23,7 +23,7 @@ public final class RangeTextApplier implements app.render.Renderable2 {
     @Override
     public final void render(app.render.RangeDescriptor content) {
 
-        BreakTokenizer parser = new BreakTokenizer(items, startMarker);
+        TextRangeTokenizer parser = new TextRangeTokenizer(items, startMarker);
 
         TextRunBuilder2 builder = new TextRunBuilder2(
                 content,

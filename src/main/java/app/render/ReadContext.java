@@ -21,7 +21,7 @@ import doc.util.Strings;
  * being read. Entering another part pushes the old reader onto stack, and getDefaultFont pops it
  * back.
  */
-public abstract class ReadContext extends Builder implements DocumentHolder2 {
+public abstract class ReadContext extends TreeBuilder implements DocumentHolder2 {
     public static final AttributeSet2 TEXTBOX_TAG = new AttributeSet2("txbxContent");
     public RelationshipTypes linkTable;
     public FootnoteReader footnoteReader;
@@ -141,7 +141,7 @@ public abstract class ReadContext extends Builder implements DocumentHolder2 {
         FieldHandlers.register(this);
         BookmarkHandlers.register(this);
         ShapeHandlers.register(this);
-        CommentHandlers.register(this);
+        CommentImporter.readComments((WordBodyParser) this);
         NoteHandlers.register(this);
         footnoteReader = new FootnoteReader(this);
         initHandlers();
@@ -194,15 +194,15 @@ public abstract class ReadContext extends Builder implements DocumentHolder2 {
                 }
                 continue;
             }
-            Builder.finishNodes(bodyNodes);
-            Builder.finishNodes(this.otherNodes);
+            TreeBuilder.sortByIndex(bodyNodes);
+            TreeBuilder.sortByIndex(this.otherNodes);
             finishPendingNodes();
             // First pass: each marker gets the content collected under its own id. Second pass:
             // content whose owner is no longer in rangeMarkers falls back to allMarkers by index,
             // and only when that index is in range.
-            Iterator markerIterator = ((IntHashMap2.Values) this.rangeMarkers.values()).iterator();
+            Iterator markerIterator = ((IntHashMap2.KeySet) this.rangeMarkers.values()).iterator();
             while (true) {
-                IntHashMap2.Values.ValueIterator values = (IntHashMap2.Values.ValueIterator) markerIterator;
+                IntHashMap2.KeySet.ValueIterator values = (IntHashMap2.KeySet.ValueIterator) markerIterator;
                 if (!values.hasNext()) {
                     break;
                 }
@@ -212,9 +212,9 @@ public abstract class ReadContext extends Builder implements DocumentHolder2 {
                     attachRange(marker, contents);
                 }
             }
-            Iterator contentIterator = ((IntHashMap2.Values) rangeContents.values()).iterator();
+            Iterator contentIterator = ((IntHashMap2.KeySet) rangeContents.values()).iterator();
             while (true) {
-                IntHashMap2.Values.ValueIterator values = (IntHashMap2.Values.ValueIterator) contentIterator;
+                IntHashMap2.KeySet.ValueIterator values = (IntHashMap2.KeySet.ValueIterator) contentIterator;
                 if (!values.hasNext()) {
                     break;
                 }
@@ -459,7 +459,7 @@ public abstract class ReadContext extends Builder implements DocumentHolder2 {
         if (drawingElement != null) {
             parser.output.copyTo(drawingElement.properties, null);
             if (parser.output.hasAttribute(4154)) {
-                Builder builder = parser.context;
+                TreeBuilder builder = parser.context;
                 DrawingElement drawingElement2 = parser.wrapper;
                 Strings.attachDrawing(builder.inBody ? builder.bodyNodes : builder.otherNodes, drawingElement2);
             }
@@ -591,7 +591,7 @@ public abstract class ReadContext extends Builder implements DocumentHolder2 {
     /**
      * Reading starts on rootPart, which is also the base for enterRelatedPart.
      */
-    public ReadContext(PackageBase partResolver, PackagePart2 rootPart, Document3 styleSheet, StyleState2 defaultColorHandling, ConstraintFlags sink) {
+    public ReadContext(PackageBase partResolver, PackagePart2 rootPart, Document3 styleSheet, StyleState2 defaultColorHandling, NamespaceContext2 sink) {
         super(styleSheet, defaultColorHandling, 10, sink);
         this.partResolver = partResolver;
         this.rootPart = rootPart;

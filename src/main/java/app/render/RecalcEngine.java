@@ -355,7 +355,7 @@ public final class RecalcEngine extends LinkedNode2 {
                field.buildState();
             }
 
-            int level = parent.element.apply((FieldMarker) node.marker);
+            int level = parent.element.apply((CommentedRun) node.marker);
             if (level != 0) {
                return level;
             }
@@ -494,7 +494,7 @@ public final class RecalcEngine extends LinkedNode2 {
       node.setArea(1);
       // The root node and simple fields keep their marker state.
       if (node.hasParentNode() && !FieldNameUtils.isSimpleField(node.element)) {
-         ((FieldMarker) node.marker).reset();
+         ((CommentedRun) node.marker).reset();
       }
    }
 

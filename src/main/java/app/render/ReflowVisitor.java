@@ -15,7 +15,7 @@ public final class ReflowVisitor extends NodeVisitor4 {
   public Table table;
   public DocumentSettings rowSettings;
   public DocumentSettings tableSettings;
-  public CellProperties cellSettings;
+  public DocumentSettings cellSettings;
   public KeyWriter paragraphSettings;
   public CssStyle runSettings;
   public ParagraphState[] conditions;
@@ -57,11 +57,11 @@ public final class ReflowVisitor extends NodeVisitor4 {
           }
         case 7:
           {
-            CellNode cell = (CellNode) x;
+            CellRef cell = (CellRef) x;
             // Key 3999 on the current cell properties survives the restore by being copied onto
             // the restored set.
-            Object o = cell.properties.get(3999);
-            CellProperties props = cell.properties = (CellProperties) cell.properties.restoreOriginal();
+            Object o = cell.propertyStore.get(3999);
+            DocumentSettings props = cell.propertyStore = (DocumentSettings) cell.propertyStore.restoreOriginal();
             if (o != null) {
               props.put(3999, o);
             }
@@ -69,9 +69,9 @@ public final class ReflowVisitor extends NodeVisitor4 {
           }
         case 8:
           {
-            CellParagraph paragraph = (CellParagraph) x;
-            paragraph.paragraphProperties = (KeyWriter) paragraph.paragraphProperties.restoreOriginal();
-            paragraph.runProperties = (CssStyle) paragraph.runProperties.restoreOriginal();
+            StyledBox paragraph = (StyledBox) x;
+            paragraph.styleAttrs = (KeyWriter) paragraph.styleAttrs.restoreOriginal();
+            paragraph.ownAttrs = (CssStyle) paragraph.ownAttrs.restoreOriginal();
             break;
           }
         case 21:
@@ -89,7 +89,7 @@ public final class ReflowVisitor extends NodeVisitor4 {
   }
 
   @Override
-  public final int enterCell(CellNode cell) {
+  public final int enterCell(CellRef cell) {
     firstCell = cell.isFirstCell();
     lastCell = cell.isLastCell();
     if (bandColumns) {
@@ -102,20 +102,20 @@ public final class ReflowVisitor extends NodeVisitor4 {
       int size1 = columnBandSize;
       columnBandEnd = index1 / size1 * size1 + size1 - 1 == index1;
     }
-    CellProperties props = new CellProperties();
+    DocumentSettings props = new DocumentSettings();
     // Style cell settings go in first and the cell's own properties last.
     cellSettings.mergeInto(props, null);
     cellStyler.apply(this, props);
-    cell.properties.mergeInto(props, null);
-    CellProperties original = (CellProperties) cell.properties.snapshot();
+    cell.propertyStore.mergeInto(props, null);
+    DocumentSettings original = (DocumentSettings) cell.propertyStore.snapshot();
     props.put(9999, new ValueHolder4(original));
     ListSupport.addTo(modified, cell);
-    cell.properties = props;
+    cell.propertyStore = props;
     return 0;
   }
 
   @Override
-  public final int enterParagraph(CellParagraph paragraph) {
+  public final int enterParagraph(StyledBox paragraph) {
     // Only paragraphs placed directly in a cell are restyled; returning 1 leaves others alone.
     if (paragraph.getParentNode().getNodeType() != 7) {
       return 1;
@@ -123,22 +123,22 @@ public final class ReflowVisitor extends NodeVisitor4 {
     KeyWriter v = new KeyWriter();
     paragraphSettings.mergeInto(v, null);
     paragraphStyler.apply(this, v);
-    PropertyHolder b0 = paragraph.paragraphProperties;
+    PropertyHolder b0 = paragraph.styleAttrs;
     KeyWriter v1 = (KeyWriter) b0.snapshot();
     b0.put(9999, new ValueHolder4(v1));
     ListSupport.addTo(modified, paragraph);
     paragraph.setParagraphProperties(v, 0);
-    paragraph.paragraphProperties = v;
+    paragraph.styleAttrs = v;
     // Run settings start from the document's default run settings with inherited keys cleared.
     CssStyle vw = (CssStyle) paragraph.getDocument().styleSheet.defaultRunSettings.snapshot();
     vw.clearKeys(CssStyle.INHERITED_KEYS);
     runSettings.mergeInto(vw, null);
     runStyler.apply(this, vw);
-    PropertyHolder c0 = paragraph.runProperties;
+    PropertyHolder c0 = paragraph.ownAttrs;
     CssStyle vw1 = (CssStyle) c0.snapshot();
     c0.put(9999, new ValueHolder4(vw1));
     paragraph.setRunProperties(vw, 64);
-    paragraph.runProperties = vw;
+    paragraph.ownAttrs = vw;
     return 0;
   }
 
@@ -274,7 +274,7 @@ public final class ReflowVisitor extends NodeVisitor4 {
   }
 
   @Override
-  public final int exitCell(CellNode cell) {
+  public final int exitCell(CellRef cell) {
     columnIndex++;
     return 0;
   }

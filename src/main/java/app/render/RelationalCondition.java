@@ -5,7 +5,7 @@ import doc.util.Strings;
 
 public final class RelationalCondition extends Expression
 {
-    public RelationalCondition(int operator, String key, ComparableValue value)
+    public RelationalCondition(int operator, String key, BaseShape value)
     {
         // key is required. value may be null, which turns matches into a presence test.
         StringUtil.requireNotNull(key);
@@ -116,5 +116,5 @@ public final class RelationalCondition extends Expression
 
     public int operator;
     public String key;
-    public ComparableValue value;
+    public BaseShape value;
 }

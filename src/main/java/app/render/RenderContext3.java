@@ -4,26 +4,26 @@ import app.core.DateParseHelper;
 import doc.util.Strings;
 
 public final class RenderContext3 {
-  public Painter dataSource;
+  public SourceRecord2 dataSource;
   public DiagramDataSheet options;
   public ResourceHolder2 layoutState;
   public ModelLookup tree;
   public NodeSelector builder;
   public ElementHolder mediator;
-  public ChartContainer2 cache;
+  public PictureShape2 cache;
 
   /**
    * tree must exist before builder, which reads it. layoutState and mediator receive this context
    * while it is still under construction.
    */
-  public RenderContext3(Painter dataSource, DiagramDataSheet options) {
+  public RenderContext3(SourceRecord2 dataSource, DiagramDataSheet options) {
     this.dataSource = dataSource;
     this.options = options;
     this.layoutState = new ResourceHolder2(this);
     this.tree = new ModelLookup(this.options.diagramData);
     this.builder = new NodeSelector(this.tree);
     this.mediator = new ElementHolder(this);
-    this.cache = new ChartContainer2(this.options.getRootNode().getFlags(), (byte)0);
+    this.cache = new PictureShape2(this.options.getRootNode().getFlags(), (byte)0);
   }
 
   public long computeSize() {

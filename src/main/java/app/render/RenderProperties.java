@@ -61,22 +61,22 @@ public final class RenderProperties extends CachedHashable {
 
     @Override
     public final void computeHash() {
-        this.mixInt(this.elevation);
-        this.mixInt(this.depth);
-        this.mixBoolean(this.hidden);
+        this.hash(this.elevation);
+        this.hash(this.depth);
+        this.mixBool(this.hidden);
         // visible enters only through isActive. When hidden is true, a different visible changes
         // neither the hash nor equality.
-        this.mixBoolean(this.isActive());
-        this.mixInt(this.sizeLevel);
-        this.mixInt(this.widthLevel);
-        this.mixInt(this.shadowLevel);
-        this.mixInt(this.fillLevel);
-        this.mixInt(this.lineLevel);
-        this.mixBoolean(this.locked);
-        this.mixBoolean(this.selectable);
+        this.mixBool(this.isActive());
+        this.hash(this.sizeLevel);
+        this.hash(this.widthLevel);
+        this.hash(this.shadowLevel);
+        this.hash(this.fillLevel);
+        this.hash(this.lineLevel);
+        this.mixBool(this.locked);
+        this.mixBool(this.selectable);
         // Hash and equals cover the same fields, so a new field must be added to both. getStyle
         // here may create the style.
-        this.mixObjectValue(this.getStyle());
+        this.mixObject(this.getStyle());
     }
 
     public final SeriesSlotArray getStyle() {

@@ -9,9 +9,9 @@ public final class RenderState2
    */
   public ReverseStack buffer = new ReverseStack();
 
-  public Context4 owner;
+  public Document3 owner;
 
-  public RenderState2(Context4 context)
+  public RenderState2(Document3 context)
   {
     this.owner = context;
   }

@@ -31,7 +31,7 @@ public abstract class RenderVisitor {
   
   public abstract void visitPictureShape(PictureNode picture);
   
-  public abstract void visitFieldStart(FieldStartNode fieldStart);
+  public abstract void visitFieldStart(FormFieldNode fieldStart);
   
   public abstract int visitStyledRun(RunNode run);
   
@@ -39,11 +39,11 @@ public abstract class RenderVisitor {
   
   public abstract int visitAuthor(AuthorInfo author);
   
-  public abstract int visitFootnote(FootnoteNode footnote);
+  public abstract int visitFootnote(Footnote footnote);
   
   public abstract int countAuthor(AuthorInfo author);
   
-  public abstract int countFootnote(FootnoteNode footnote);
+  public abstract int countFootnote(Footnote footnote);
   
   public abstract int visitEquation(MathBlock equation);
   

@@ -18,7 +18,7 @@ public class RevisionEntry extends Location implements Copyable2, Cloneable {
 
     @Override
     @Deprecated
-    public boolean isDeleted() {
+    public boolean isInherited() {
         return false;
     }
 

@@ -18,7 +18,7 @@ public class RevisionInfo extends TextStyleSpec implements Copyable2, Cloneable 
 
     @Override
     @Deprecated
-    public boolean isModified() {
+    public boolean isInherited() {
         return false;
     }
 

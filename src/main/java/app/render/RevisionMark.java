@@ -44,7 +44,7 @@ public final class RevisionMark extends Location implements Copyable2, Cloneable
      */
     @Override
     @Deprecated
-    public final boolean isLocked()
+    public final boolean isInherited()
     {
         // Always false, for every revision mark.
         return false;

@@ -16,7 +16,7 @@ public final class RotateEffect extends AbstractStyleFilter
 
 
     @Override
-    public final CloneableObject unwrap()
+    public final BorderStyle unwrap()
     {
         RotateEffect e = new RotateEffect();
         // The copy shares the same Duration.

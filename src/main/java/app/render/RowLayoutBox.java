@@ -114,7 +114,7 @@ public final class RowLayoutBox extends ContainerNode {
      * @return A new row.
      */
     @Override
-    public final ContentBase cloneDetached() {
+    public final LayoutNode5 cloneDetached() {
         // Only the style is copied; the new row has no children, links or cached values.
         RowLayoutBox row = new RowLayoutBox();
         row.setStyle(style);
@@ -174,8 +174,8 @@ public final class RowLayoutBox extends ContainerNode {
 
             // A row with no next sibling always has a start offset of 0.
             if (next != null) {
-                ContentBase grid = ((FlowBoxNode) parent).parent;
-                ContentBase table = ((FlowBoxNode) parent).parent;
+                LayoutNode5 grid = ((FlowBoxNode) parent).parent;
+                LayoutNode5 table = ((FlowBoxNode) parent).parent;
                 int startColumn = this.getOffsetX();
                 int[] colWidths = ((TableLayoutBox) ((FlowBoxNode) parent).parent).getColumnWidths();
                 int startWidth = getStartWidth();
@@ -267,7 +267,7 @@ public final class RowLayoutBox extends ContainerNode {
 
         if (((BorderSet2) ((TableLayoutBox) ((FlowBoxNode) parent).parent).style).measureContent
                 || ((ViewStyle) style).fillStyle.isDefined()) {
-            for (ContentBase child = this.firstChild; child != null; child = child.nextSibling) {
+            for (LayoutNode5 child = this.firstChild; child != null; child = child.nextSibling) {
                 switch (child.getLayoutType()) {
                     case 0x4:
                         TableLayoutBox grid = (TableLayoutBox) child;
@@ -458,7 +458,7 @@ public final class RowLayoutBox extends ContainerNode {
      * @param node A child node attached to this node.
      */
     @Override
-    public final void onChildAttached(ContentBase node) {
+    public final void onChildAttached(LayoutNode5 node) {
         // The caches are invalidated before the base class handles the change.
         invalidateCache();
         super.onChildAttached(node);
@@ -473,7 +473,7 @@ public final class RowLayoutBox extends ContainerNode {
      * @param newNode2 A second replacement node.
      */
     @Override
-    public final void replaceChild(ContentBase oldNode, ContentBase newNode1, ContentBase newNode2) {
+    public final void replaceChild(LayoutNode5 oldNode, LayoutNode5 newNode1, LayoutNode5 newNode2) {
         invalidateCache();
         super.replaceChild(oldNode, newNode1, newNode2);
     }

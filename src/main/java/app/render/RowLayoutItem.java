@@ -28,7 +28,7 @@ public final class RowLayoutItem extends LayoutItem {
 
   @Override
   public final void emit(LayoutVisitor visitor) {
-    CellLayoutNode cell = (CellLayoutNode) this.element;
+    Node4 cell = (Node4) this.element;
     visitor.beginGroup(this);
     LayoutItem.walkElements(visitor, cell.fontState);
     emitFragment(visitor, cell.cachedFragment);
@@ -41,11 +41,11 @@ public final class RowLayoutItem extends LayoutItem {
    * parent style is not visible.
    */
   public final int getOffset() {
-    CellLayoutNode cell = (CellLayoutNode) this.element;
+    Node4 cell = (Node4) this.element;
     if (!cell.isOwnedByRoot() && !cell.isEmpty() && ((LayoutParams)((LayoutNode)cell.parent).style).visible) {
       int y = this.element.getY() - (int)this.packedOffset;
       // Half of this cell's column width; integer division drops the odd unit.
-      int half = ((LayoutParams)((LayoutNode)cell.parent).style).widths[((CellLayoutNode) cell.cachedExtent).indexInRow()] / 2;
+      int half = ((LayoutParams)((LayoutNode)cell.parent).style).widths[((Node4) cell.cachedExtent).indexInRow()] / 2;
       // Flexible cells measure from their bottom edge plus half the width, others from Y minus
       // half. For y 1000 and half 200 that gives 800.
       if (cell.isFlexible())

@@ -7,7 +7,7 @@ public class RowNode extends ParentNode<CellRef> implements MathText, IndexedSto
     public StyleSetWrapper spriteCache;
     public CellList displayCache;
 
-    public RowNode(Context4 context4) {
+    public RowNode(Document3 context4) {
         super(context4);
         state = ChartSeriesProperties.createDefault();
     }
@@ -19,7 +19,7 @@ public class RowNode extends ParentNode<CellRef> implements MathText, IndexedSto
     public final void validateSound() {
         if (state.hasProperty(4005)) {
             int lineKey = state.getRoundedCorners();
-            final FieldOptions options = getOwnerDocument()
+            final StyleNode4 options = getOwnerDocument()
                 .fieldRegistry.lookup(lineKey, false);
             if (options == null || options.kind != 3) {
                 state.setRoundedCorners(11);
@@ -192,7 +192,7 @@ public class RowNode extends ParentNode<CellRef> implements MathText, IndexedSto
     /**
      * Keeps the given state object itself, so later changes to it show on this row.
      */
-    public RowNode(Context4 context4, ChartSeriesProperties state) {
+    public RowNode(Document3 context4, ChartSeriesProperties state) {
         super(context4);
         this.state = state;
     }
@@ -232,7 +232,7 @@ public class RowNode extends ParentNode<CellRef> implements MathText, IndexedSto
         // Only a table format that is a TableStyle is consulted: its own slot first, then what it
         // inherits.
         if (getParentSprite() != null) {
-            FieldOptions tps =
+            StyleNode4 tps =
                             getParentSprite().getTableFormat();
             TableStyle adapter = (TableStyle)(TableStyle.class.isInstance(tps) ? tps : null);
             if (adapter != null) {

@@ -10,7 +10,7 @@ public final class RtfCellHandler extends FallbackMatcher {
     */
    public static final AttributeSet2 cellControlWords = new AttributeSet2("\\tcelld", "\\clmgf", "\\clmrg", "\\clvmgf", "\\clvmrg", "\\clFitText", "\\clNoWrap", "\\clhidemark", "\\clbrdrl", "\\tsbrdrl", "\\clbrdrr", "\\tsbrdrr", "\\clbrdrt", "\\tsbrdrt", "\\clbrdrb", "\\tsbrdrb", "\\cldgll", "\\tsbrdrdgr", "\\cldglu", "\\tsbrdrdgl", "\\tsbrdrh", "\\tsbrdrv", "\\clpadt", "\\clpadft", "\\clpadr", "\\clpadfr", "\\clpadl", "\\clpadfl", "\\clpadb", "\\clpadfb", "\\clwWidth", "\\clftsWidth", "\\cellx", "\\clshdng", "\\tscellpct", "\\clcbpat", "\\tscellcbpat", "\\clcfpat", "\\tscellcfpat", "\\clshdrawnil", "\\clspl", "\\clspt", "\\clspb", "\\clspr", "\\clspfl", "\\clspft", "\\clspfb", "\\clspfr");
    public int cellAlignment;
-   public CellStyle cellProps;
+   public DocumentSettings cellProps;
    public int cellWidth;
    public boolean alignmentSet;
 
@@ -31,7 +31,7 @@ public final class RtfCellHandler extends FallbackMatcher {
     * Inside a table this returns the current table style's default cell style, or null when there
     * is none. Outside a table, cellProps is created on first use.
     */
-   public final CellStyle currentProps() {
+   public final DocumentSettings currentProps() {
       if(this.context.isInTable()) {
          ParagraphStyleHandler table = (ParagraphStyleHandler)this.context.tableWriter.currentCell().borderHandler;
          if(table.getCurrentTableStyle() != null) {
@@ -42,7 +42,7 @@ public final class RtfCellHandler extends FallbackMatcher {
       }
 
       if(this.cellProps == null) {
-         this.cellProps = new CellStyle();
+         this.cellProps = new DocumentSettings();
       }
 
       return this.cellProps;
@@ -59,7 +59,7 @@ public final class RtfCellHandler extends FallbackMatcher {
    }
 
    @Override
-   public final boolean matchesFallback(ControlWord word) {
+   public final boolean matchesFallback(TokenReader word) {
       String name = word.getString();
       int value = RtfTableKeywords.cellVerticalAlign.lookupValue(name);
       // Integer.MIN_VALUE means "not in this table". Both vertical-align tables write the same
@@ -87,7 +87,7 @@ public final class RtfCellHandler extends FallbackMatcher {
    }
 
    @Override
-   public final boolean matchesPrimary(ControlWord word) {
+   public final boolean matchesPrimary(TokenReader word) {
       if(this.skipFallback) {
          return false;
       }

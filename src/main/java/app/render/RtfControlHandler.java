@@ -18,7 +18,7 @@ public final class RtfControlHandler extends FallbackMatcher
     public int pendingBits;
     public int borderIndex;
     public StyleElementHandler targetOverride;
-    public CloneableFormatState sectionProps;
+    public FrameProperties sectionProps;
     public ByteList rawBuffer;
     public LengthMeasure paragraph;
     
@@ -414,13 +414,13 @@ public final class RtfControlHandler extends FallbackMatcher
             }
             case 93: {
                 this.ensureSection();
-                this.sectionProps.fieldRef = this.context.sectionProps.getItem(reader.parseInt());
+                this.sectionProps.fontName = this.context.sectionProps.getItem(reader.parseInt());
                 // Cases from here on break out of the switch and reach the final return true.
                 break;
             }
             case 94: {
                 this.ensureSection();
-                this.sectionProps.dateValue = RtfConstants.decodeDate(reader.parseInt());
+                this.sectionProps.color = RtfConstants.decodeDate(reader.parseInt());
                 break;
             }
             case 95: {
@@ -617,7 +617,7 @@ public final class RtfControlHandler extends FallbackMatcher
      */
     public final void ensureSection() {
         if (this.sectionProps == null) {
-            this.sectionProps = new CloneableFormatState();
+            this.sectionProps = new FrameProperties();
         }
         this.sectionProps.active = true;
         this.getTarget().setOwn(1125, this.sectionProps);

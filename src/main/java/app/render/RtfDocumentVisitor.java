@@ -81,7 +81,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
 
         while (cursor != null && cursor.getNodeType() != targetType) {
             if (cursor.getNodeType() == 23) {
-                return ((FieldSeparator) cursor).fieldData != null;
+                return ((StyledNode) cursor).style != null;
             }
             cursor = fromEnd ? cursor.getNextSibling() : cursor.getPreviousSibling();
         }
@@ -276,13 +276,13 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         if (table != null) {
             TableStyle tableStyle = (TableStyle) table.getStyle();
             if (tableStyle.isTableStyle()) {
-                Iterator<ConditionalStyle> conditionalIterator =
-                        ((ArrayList<ConditionalStyle>) tableStyle.conditionalStyles).iterator();
+                Iterator<ParagraphState> conditionalIterator =
+                        ((ArrayList<ParagraphState>) tableStyle.conditionalStyles).iterator();
 
                 while (conditionalIterator.hasNext()) {
-                    ConditionalStyle entry = conditionalIterator.next();
+                    ParagraphState entry = conditionalIterator.next();
                     if (tableStyle.appliesTo(cell, entry)) {
-                        sb.append(Formatter.conditionKeywords.get(entry.type, null));
+                        sb.append(Formatter.conditionKeywords.get(entry.index, null));
                     }
                 }
 
@@ -420,7 +420,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
 
         doc = ctx.settings.settings.styles;
         for (int idx = 0; idx < doc.items.count; idx++) {
-            FieldOptions style = doc.get(idx);
+            StyleNode4 style = doc.get(idx);
             // Style type 4 and style index 12 never get a stylesheet entry.
             if (style.styleType == 4 || style.styleIndex == 12) {
                 continue;
@@ -489,7 +489,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
                 case 3:
                     // Type 3 writes the properties of NodeResolver.copyNode(style) rather than
                     // those of the style itself.
-                    FieldOptions copy = NodeResolver.copyNode(style);
+                    StyleNode4 copy = NodeResolver.copyNode(style);
                     ctx.colorState.write(copy.paragraphAttributes, false, false);
                     ctx.charProps.write(copy.runAttributes, false);
                     TableStyle tableStyle = (TableStyle) copy;
@@ -500,8 +500,8 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
                     // progress is finished with name, aliases and ';'. A new group with the same
                     // \ts index and \tsrowd then carries the conditional properties. The name
                     // written after the switch finishes the last of these groups.
-                    for (ConditionalStyle entry
-                            : (ArrayList<ConditionalStyle>) ((TableStyle) style).conditionalStyles) {
+                    for (ParagraphState entry
+                            : (ArrayList<ParagraphState>) ((TableStyle) style).conditionalStyles) {
                         ctx.textState.writeEscaped(
                                 FontNameUtils.getStyleName(style.styleId, style.name),
                                 false, false);
@@ -522,20 +522,20 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
                                 RtfTableKeywords.getStyleKeyword(style.styleType), style.styleIndex);
                         ctx.textState.writeControlWord("\\tsrowd");
 
-                        if (entry.paragraphProperties != null) {
-                            ctx.colorState.write(entry.paragraphProperties, false, false);
+                        if (entry.section != null) {
+                            ctx.colorState.write(entry.section, false, false);
                         }
-                        if (entry.runProperties != null) {
-                            ctx.charProps.write(entry.runProperties, false);
+                        if (entry.frame != null) {
+                            ctx.charProps.write(entry.frame, false);
                         }
-                        if (entry.tableProperties != null) {
-                            ctx.listState.write(entry.tableProperties, true);
+                        if (entry.leftBorder != null) {
+                            ctx.listState.write(entry.leftBorder, true);
                         }
-                        if (entry.rowProperties != null) {
-                            ctx.listState.write(entry.rowProperties, true);
+                        if (entry.rightBorder != null) {
+                            ctx.listState.write(entry.rightBorder, true);
                         }
-                        if (entry.cellProperties != null) {
-                            ctx.styleState.write(entry.cellProperties, true);
+                        if (entry.shading != null) {
+                            ctx.styleState.write(entry.shading, true);
                         }
 
                         ctx.textState.writeControlWord(
@@ -1224,7 +1224,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         TrackingVisitor trackingVisitor = new TrackingVisitor(node.count, true);
         child.accept(trackingVisitor);
 
-        ChartPart range = trackingVisitor.rangeStart;
+        ColumnInfo range = trackingVisitor.rangeStart;
         RtfWriter2 out = dc.textState;
 
         if (range != null) {
@@ -1238,7 +1238,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitA1(ChartPart protection) {
+    public final int visitA1(ColumnInfo protection) {
         DocumentContext2 dc = context;
         RtfWriter2 out = dc.textState;
         out.openGroup();
@@ -1270,7 +1270,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         if (fieldType == 9) {
             pushFormatState2();
             if (!isFormatStackEmpty()) {
-                FieldHeader fh = (FieldHeader) FieldNameUtils.parseField(currentParent, null, fe);
+                LineBreakField fh = (LineBreakField) FieldNameUtils.parseField(currentParent, null, fe);
                 ChartSeriesProperties instr = fh.entryText;
 
                 String nestedFieldIndex = fh.getParameters().getSwitchValue("\\f", false);
@@ -1320,7 +1320,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
 
             pushFormatState2();
             if (!isFormatStackEmpty()) {
-                FieldHeader2 fh = (FieldHeader2) FieldNameUtils.parseField(currentParent, null, fe);
+                EscapeSequenceHandler2 fh = (EscapeSequenceHandler2) FieldNameUtils.parseField(currentParent, null, fe);
 
                 ParamParser pp = fh.getParameters();
                 String formula = pp.getContent(pp.getArgument(0));
@@ -1423,7 +1423,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitF4(FieldSeparator fs) {
+    public final int visitF4(StyledNode fs) {
         if (fs.fieldType == 67) {
             context.inSpecialField = true;
         }
@@ -1449,7 +1449,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
             // instruction text collected since visitK4; it is parsed here and then cleared.
             DocumentContext2 dc = context;
             String instrContents = textBuffer.toString();
-            FieldValue fv = fs.fieldData;
+            OleObjectInfo fv = fs.style;
 
             RtfWriter2 out2 = dc.textState;
             out2.openGroup();
@@ -1495,7 +1495,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
 
             out2.writeProperty("\\*\\objclass", hi.url, false);
 
-            ElementSink file = fv.objectData;
+            ElementSink file = fv.storage;
             if (file != null) {
                 ChartWriter.writeObjectData(out2, new OleObjectInfo(hi.url, file, null));
             }
@@ -1620,7 +1620,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     public final int visitK5(FormField ff) {
         if (isFormatStackEmpty()) {
             return 0;
-        } else if (FormFieldTypes.isSupported(ff.getFieldType())) {
+        } else if (StyleWriters.isFormField(ff.getFieldType())) {
             RtfWriter2 out = context.textState;
             out.newLine(out.unicodeFallback);
 
@@ -1707,7 +1707,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         collectingText = false;
         textBuffer = new StringBuilder();
 
-        for (FieldOptions style : context.settings.settings.styles) {
+        for (StyleNode4 style : context.settings.settings.styles) {
             if (style.styleType == 1 && style.basedOn == 4095) {
                 style.getParagraphFormat().setSpaceBefore(style.getParagraphFormat().getSpaceBefore());
                 style.getParagraphFormat().setSpaceAfter(style.getParagraphFormat().getSpaceAfter());
@@ -2185,12 +2185,12 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         out.newLine(out.unicodeFallback);
 
         SectionConverter converter = paraProps;
-        ParagraphBorders borders = header.sectionProperties;
+        PageSettings borders = header.properties;
         // With a revision, the current properties come from a copy with the revision cleared.
         // \srauth and \srdate follow, and the full properties go into \*\oldsprops.
         if (borders.hasRevision()) {
-            ParagraphBorders oldBorders =
-                    (ParagraphBorders) borders.copy();
+            PageSettings oldBorders =
+                    (PageSettings) borders.copy();
             oldBorders.clearRevision();
             converter.write(oldBorders, true);
 

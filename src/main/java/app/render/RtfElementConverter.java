@@ -18,14 +18,14 @@ public final class RtfElementConverter {
   public Document2 document;
   public SaveOptions3 settings;
   public FontTable fontTable;
-  public ColorStack colorMap;
+  public ColorMap colorMap;
 
   public ArrayList styleEntries;
   public ArrayList listEntries;
   public ArrayList elementCache;
   public StyleIdRegistry context;
 
-  public RtfElementConverter(Document2 document, SaveOptions3 settings, ColorStack colorMap) {
+  public RtfElementConverter(Document2 document, SaveOptions3 settings, ColorMap colorMap) {
     this.document = document;
     this.settings = settings;
     // Without exportTags the font table is null, so font families are written without a resolved
@@ -95,7 +95,7 @@ public final class RtfElementConverter {
     if (!hasParaProps && !hasCharProps) {
       return false;
     }
-    TextStyle5 style = hasParaProps ? new TextStyle5() : new TextStyle5();
+    CssBuilder style = hasParaProps ? new CssBuilder() : new CssBuilder();
     if (hasParaProps) {
       var margins = new MarginProperty();
       boolean bidi = (Boolean) pPr.getValue3(1560);
@@ -196,28 +196,28 @@ public final class RtfElementConverter {
             var border = (BorderFormat) value;
             // Borders that have a parent are skipped; the third argument picks the side.
             if (!border.hasParent()) {
-              BorderStyler.applyBorder(style, border, 3, true, false);
+              BorderStyleHelper.writeSide(style, border, 3, true, false);
             }
             break;
           }
           case 1360: {
             var border = (BorderFormat) value;
             if (!border.hasParent()) {
-              BorderStyler.applyBorder(style, border, 1, true, false);
+              BorderStyleHelper.writeSide(style, border, 1, true, false);
             }
             break;
           }
           case 1370: {
             var border = (BorderFormat) value;
             if (!border.hasParent()) {
-              BorderStyler.applyBorder(style, border, 0, true, false);
+              BorderStyleHelper.writeSide(style, border, 0, true, false);
             }
             break;
           }
           case 1380: {
             var border = (BorderFormat) value;
             if (!border.hasParent()) {
-              BorderStyler.applyBorder(style, border, 2, true, false);
+              BorderStyleHelper.writeSide(style, border, 2, true, false);
             }
             break;
           }
@@ -329,7 +329,7 @@ public final class RtfElementConverter {
     }
     if (hasCharProps) {
       FontTable fonts = this.fontTable;
-      ColorStack colors = this.colorMap;
+      ColorMap colors = this.colorMap;
       TextStyleSet styleSet = document.listTable;
       boolean hasSize = false;
       boolean hasVertAlign = false;
@@ -467,7 +467,7 @@ public final class RtfElementConverter {
           case 360: {
             var border = (BorderFormat) value;
             if (!border.hasParent()) {
-              BorderStyler.applyTextBorder(border, style);
+              BorderStyleHelper.writeBorders(border, style);
             }
             break;
           }

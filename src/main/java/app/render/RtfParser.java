@@ -13,10 +13,10 @@ public final class RtfParser {
    public boolean inDestination;
    public RtfTokenReader tokens;
    public RtfReader context;
-   public static ControlWord specialChars;
+   public static TokenReader specialChars;
    public boolean starred;
    public boolean inMath;
-   public ControlWord textBuffer;
+   public TokenReader textBuffer;
    /**
     * Only indexOf results 0 to 6 are treated as ignored, so a new entry also needs a new case in
     * the switch.
@@ -27,7 +27,7 @@ public final class RtfParser {
 
    public RtfParser(OutputSink output, Document2 document, StyleState2 reporter) {
       RtfTokenReader reader = new RtfTokenReader(output);
-      this.textBuffer = new ControlWord(4);
+      this.textBuffer = new TokenReader(4);
       this.tokens = reader;
       this.context = new RtfReader(document, reporter);
    }
@@ -137,7 +137,7 @@ public final class RtfParser {
       }
    }
 
-   public final boolean handleControlWord(ControlWord word) {
+   public final boolean handleControlWord(TokenReader word) {
       ParseState state = RtfKeywordTable.lookup(word.getString());
       StyleState2 reporter = this.context.reporter;
       // With an active reporter, groups opened by these keywords are skipped whole instead of
@@ -267,7 +267,7 @@ public final class RtfParser {
          throw new IllegalStateException("The input is not a valid RTF document.");
       } else {
          reader.processGroup();
-         ControlWord header = this.tokens.currentToken;
+         TokenReader header = this.tokens.currentToken;
          if (header.mode == 1 && "\\rtf".equals(header.getString())) {
             ContentBuilder.reset();
             boolean done = false;
@@ -304,7 +304,7 @@ public final class RtfParser {
                }
 
                this.tokens.processGroup();
-               ControlWord token = this.tokens.currentToken;
+               TokenReader token = this.tokens.currentToken;
                switch (token.mode) {
                   case 1:
                      if (this.inDestination) {
@@ -433,7 +433,7 @@ public final class RtfParser {
                            continue;
                         }
 
-                        this.textBuffer.appendText(token.getBuilderText());
+                        this.textBuffer.append(token.getBuilderText());
                         // Text ending in ";" is flushed at once, so semicolon-terminated entries
                         // reach the handler one at a time.
                         if (token.builder.toString().endsWith(";")) {
@@ -495,7 +495,7 @@ public final class RtfParser {
    public final void flushText() {
       if (this.textBuffer.builder.length() > 0) {
          this.context.tableWriter.current().handler.appendToken(this.textBuffer);
-         this.textBuffer.addRun(4);
+         this.textBuffer.reset(4);
       }
    }
 
@@ -544,7 +544,7 @@ public final class RtfParser {
    static {
       // specialChars holds the two bytes backslash and asterisk, forming \*.
       try {
-         specialChars = new ControlWord(1);
+         specialChars = new TokenReader(1);
          specialChars.writeByte(92);
          specialChars.writeByte(42);
       } catch (Exception exception) {

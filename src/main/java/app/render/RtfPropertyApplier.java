@@ -31,7 +31,7 @@ public final class RtfPropertyApplier extends FallbackMatcher {
 		context.docModel.layoutConfig.importedFromRtf = true;
 	}
 
-	public final boolean applyDocumentWord(ControlWord word)
+	public final boolean applyDocumentWord(TokenReader word)
 	{
 		LayoutConfig config = context.docModel.layoutConfig;
 	    // A word not in KEYWORDS matches no case and falls through to false.
@@ -89,7 +89,7 @@ public final class RtfPropertyApplier extends FallbackMatcher {
 	}
 
 	@Override
-	public final boolean matchesPrimary(ControlWord word) {
+	public final boolean matchesPrimary(TokenReader word) {
 		// While skipFallback is set, every word is rejected here.
 		if (skipFallback) {
 			return false;
@@ -590,7 +590,7 @@ public final class RtfPropertyApplier extends FallbackMatcher {
 	}
 
 	@Override
-	public final boolean matchesFallback(ControlWord word) {
+	public final boolean matchesFallback(TokenReader word) {
 		// This applier never matches in fallback mode.
 		return false;
 	}

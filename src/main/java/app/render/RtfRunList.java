@@ -9,6 +9,6 @@ public class RtfRunList implements Iterable<Attribute> {
 
 	@Override
 	public Iterator iterator() {
-		return ((SortedArrayMap.ValueView) runs.values()).iterator();
+		return ((SortedArrayMap.Values) runs.values()).iterator();
 	}
 }

@@ -3,12 +3,12 @@ package app.render;
 import java.util.HashMap;
 
 public final class RtfStateCache {
-   public static FieldOptions defaultTable;
+   public static StyleNode4 defaultTable;
    public HashMap cache;
 
    static {
       // Built once when the class loads and shared by every instance.
-      defaultTable = FieldOptions.ofCode(2);
+      defaultTable = StyleNode4.ofCode(2);
    }
 
    public RtfStateCache() {

@@ -7,11 +7,11 @@ import app.core.OutputSink;
 public final class RtfTokenReader extends RtfTokenizer {
    public static final AttributeSet2 CONTROL_WORDS;
    public int state;
-   public ControlWord currentToken;
-   public ControlWord pendingToken;
+   public TokenReader currentToken;
+   public TokenReader pendingToken;
    public CodePageEncoding codePage;
    public int codePageId;
-   public ControlWord textBuffer;
+   public TokenReader textBuffer;
 
    public RtfTokenReader(OutputSink sink) {
       super(sink);
@@ -20,7 +20,7 @@ public final class RtfTokenReader extends RtfTokenizer {
          this.codePageId = 1252;
       }
 
-      this.textBuffer = new ControlWord();
+      this.textBuffer = new TokenReader();
    }
 
    public final void processGroup() {
@@ -37,7 +37,7 @@ public final class RtfTokenReader extends RtfTokenizer {
          return;
       }
 
-      ControlWord token;
+      TokenReader token;
       while(true) {
          this.readControl();
          if (this.tokenBuffer.mode == 1) {
@@ -48,7 +48,7 @@ public final class RtfTokenReader extends RtfTokenizer {
             case 1:
                // skip the number of following tokens given by stackLevel
                if (this.stackLevel > 0) {
-                  ControlWord saved = this.tokenBuffer;
+                  TokenReader saved = this.tokenBuffer;
                   this.tokenBuffer = this.commandBuffer;
                   this.depth = this.stackLevel;
                   this.skipping = true;
@@ -63,11 +63,11 @@ public final class RtfTokenReader extends RtfTokenizer {
             }
          }
 
-         ControlWord current = this.tokenBuffer;
+         TokenReader current = this.tokenBuffer;
          int mode = current.mode;
          if (mode != 1) {
             if (mode == 4) {
-               String decoded = this.codePage.decodeToString(current.buffer.bytes());
+               String decoded = this.codePage.decodeToString(current.buffer.toByteArray());
                current.builder.setLength(0);
                StringBuilder builder = current.builder;
                if (decoded != null) {
@@ -213,7 +213,7 @@ public final class RtfTokenReader extends RtfTokenizer {
    }
 
    public final void emitChar(char value) {
-      ControlWord token = this.tokenBuffer;
+      TokenReader token = this.tokenBuffer;
       token.reset(4);
       token.builder.setLength(0);
       token.builder.append(value);

@@ -18,23 +18,23 @@ public class RtfTokenizer {
     public boolean skipping;
     public int stackLevel;
     public int binaryStart;
-    public ControlWord commandBuffer;
+    public TokenReader commandBuffer;
     public IntStack groupStack;
-    public ControlWord tokenBuffer;
+    public TokenReader tokenBuffer;
     public static final AttributeSet2 UNICODE_ESCAPE_MAP = new AttributeSet2("\\uc", "\\u");
 
     /**
-     * i is the first character after the backslash. paramLength counts an optional leading '-' and
+     * i is the first character after the backslash. length counts an optional leading '-' and
      * the digits; one following space is consumed as the delimiter, anything else is pushed back.
      */
     public final void readText(int i) {
         while (StringUtil.isLetter(i)) {
-            this.tokenBuffer.append(i);
+            this.tokenBuffer.writeByte(i);
             i = this.reader.read();
         }
-        int start = this.tokenBuffer.length();
+        int start = this.tokenBuffer.size();
         if (i == 45) {
-            this.tokenBuffer.append(i);
+            this.tokenBuffer.writeByte(i);
             i = this.reader.read();
         }
         this.crlf = false;
@@ -61,19 +61,19 @@ public class RtfTokenizer {
                 unread();
             }
             for (int i2 = 0; i2 < sb2.length(); i2++) {
-                this.tokenBuffer.append((byte) sb2.charAt(i2) & 255);
+                this.tokenBuffer.writeByte((byte) sb2.charAt(i2) & 255);
             }
         }
-        this.tokenBuffer.paramLength = this.tokenBuffer.length() - start;
+        this.tokenBuffer.length = this.tokenBuffer.size() - start;
         int next = this.reader.read();
         if (!(next == 32 || next == -1)) {
             unread();
         }
         // For \bin, max(0, parameter) raw bytes follow; a negative parameter reads none, and
         // reading stops early at end of input.
-        if ("\\bin".equals(this.tokenBuffer.getWord())) {
-            int size = Math.max(0, this.tokenBuffer.getParameter());
-            this.tokenBuffer.binaryData = readBinary(size);
+        if ("\\bin".equals(this.tokenBuffer.getString())) {
+            int size = Math.max(0, this.tokenBuffer.parseInt());
+            this.tokenBuffer.data = readBinary(size);
         }
         popDepth();
     }
@@ -91,7 +91,7 @@ public class RtfTokenizer {
     }
 
     public final void readHex() {
-        this.tokenBuffer.setType(4);
+        this.tokenBuffer.reset(4);
         // While skipping, the loop runs only while depth is positive; each appended byte lowers
         // depth by one.
         while (!this.skipping || this.depth > 0) {
@@ -136,7 +136,7 @@ public class RtfTokenizer {
                         }
                     }
                 }
-                this.tokenBuffer.append(l);
+                this.tokenBuffer.writeByte(l);
                 popDepth();
             }
         }
@@ -150,7 +150,7 @@ public class RtfTokenizer {
             unread();
             return;
         }
-        this.tokenBuffer.setType(3);
+        this.tokenBuffer.reset(3);
         IntStack stack = this.groupStack;
         // An unmatched '}' leaves stackLevel unchanged instead of popping an empty stack.
         if (stack.size > 0) {
@@ -161,10 +161,10 @@ public class RtfTokenizer {
     public final void readControl() {
         // With pendingCr and a still pending buffer, rewinds over the bytes appended after
         // binaryStart plus one; 5 such bytes seek back 6.
-        if (this.pendingCr && this.tokenBuffer.pending) {
+        if (this.pendingCr && this.tokenBuffer.negative) {
             OutputSink sink = this.reader;
-            sink.seek(sink.position() - (this.tokenBuffer.length() - this.binaryStart) - 1L);
-            this.tokenBuffer.pending = false;
+            sink.seek(sink.position() - (this.tokenBuffer.size() - this.binaryStart) - 1L);
+            this.tokenBuffer.negative = false;
         }
         this.pendingCr = false;
         while (true) {
@@ -178,16 +178,16 @@ public class RtfTokenizer {
             if (l == 92) {
                 int next = this.reader.read();
                 if (next == -1) {
-                    this.tokenBuffer.setType(5);
+                    this.tokenBuffer.reset(5);
                     resetState();
                     return;
                 }
                 // A backslash followed by a line break is emitted as the control word \par.
                 if (next == 10 || next == 13) {
-                    ControlWord word = this.tokenBuffer;
-                    word.setType(1);
+                    TokenReader word = this.tokenBuffer;
+                    word.reset(1);
                     for (int i = 0; i < 4; i++) {
-                        word.bytes.add((byte) "\\par".charAt(i));
+                        word.writeByte("\\par".charAt(i));
                     }
                     popDepth();
                     return;
@@ -208,14 +208,14 @@ public class RtfTokenizer {
                     case 124:
                     case 125:
                     case 126:
-                        this.tokenBuffer.setType(1);
-                        this.tokenBuffer.append(92);
-                        this.tokenBuffer.append(next);
+                        this.tokenBuffer.reset(1);
+                        this.tokenBuffer.writeByte(92);
+                        this.tokenBuffer.writeByte(next);
                         popDepth();
                         return;
                     default:
-                        this.tokenBuffer.setType(1);
-                        this.tokenBuffer.append(92);
+                        this.tokenBuffer.reset(1);
+                        this.tokenBuffer.writeByte(92);
                         readText(next);
                         return;
                 }
@@ -226,7 +226,7 @@ public class RtfTokenizer {
                     unread();
                     return;
                 }
-                this.tokenBuffer.setType(2);
+                this.tokenBuffer.reset(2);
                 this.groupStack.push(this.stackLevel);
                 return;
             }
@@ -238,11 +238,11 @@ public class RtfTokenizer {
             // After a word followed by CR LF, a pending buffer reads the next word ahead and sets
             // pendingCr for the rewind on the next call.
             if (this.crlf) {
-                ControlWord word = this.tokenBuffer;
-                if (word.pending) {
-                    word.cachedText = null;
-                    word.pending = false;
-                    this.binaryStart = word.length();
+                TokenReader word = this.tokenBuffer;
+                if (word.negative) {
+                    word.text = null;
+                    word.negative = false;
+                    this.binaryStart = word.size();
                     readText(this.reader.read());
                     this.pendingCr = true;
                     return;
@@ -251,15 +251,15 @@ public class RtfTokenizer {
             readHex();
             return;
         }
-        this.tokenBuffer.setType(5);
+        this.tokenBuffer.reset(5);
         resetState();
     }
 
     public RtfTokenizer(OutputSink sink) {
         this.groupStack = new IntStack();
         this.stackLevel = 1;
-        this.commandBuffer = new ControlWord();
-        this.tokenBuffer = new ControlWord();
+        this.commandBuffer = new TokenReader();
+        this.tokenBuffer = new TokenReader();
         this.reader = sink;
     }
 

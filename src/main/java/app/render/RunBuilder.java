@@ -54,7 +54,7 @@ public final class RunBuilder extends NodeVisitor4 {
     }
 
     @Override
-    public final int visitD8(FieldText r) {
+    public final int visitD8(TextSpan r) {
         if (hasDepth())
             return 0;
         String line = r.text;
@@ -115,7 +115,7 @@ public final class RunBuilder extends NodeVisitor4 {
     }
 
     @Override
-    public final int visitK4(FieldStart element) {
+    public final int visitK4(FormFieldNode element) {
         FieldBase field = element.getFieldBase();
         ElementRange range = field.getDefaultPart();
         // The default part is rendered only for a field without a begin whose range is
@@ -129,7 +129,7 @@ public final class RunBuilder extends NodeVisitor4 {
     }
 
     @Override
-    public final int visitF4(FieldSeparator e) {
+    public final int visitF4(StyledNode e) {
         decrementDepth();
         return 0;
     }

@@ -1,9 +1,9 @@
 package app.render;
 
 public final class RunCursor {
-    public FieldNode current;
+    public LayoutBox2 current;
     public int position;
-    public FieldNode start;
+    public LayoutBox2 start;
 
     /**
      * A table block starts at its enclosing row's start marker, unless there is no row or the
@@ -19,7 +19,7 @@ public final class RunCursor {
                     .isSpecialSprm(((Span3) box.startMarker.owner).getSpanKind()))
                 this.start = box.startMarker;
         } else
-            this.start = (FieldNode) start;
+            this.start = (LayoutBox2) start;
     }
 
     /**
@@ -53,7 +53,7 @@ public final class RunCursor {
                     this.current = rn.startMarker;
                     break;
                 default:
-                    this.current = (FieldNode) next;
+                    this.current = (LayoutBox2) next;
                     break;
             }
 

@@ -9,7 +9,7 @@ public abstract interface RunFormatSource {
 
 	StringDictionary getFont();
 
-	String format(Marker8 marker, FormatContext context);
+	String format(Marker8 marker, FormatRequest context);
 
 	String getName();
 

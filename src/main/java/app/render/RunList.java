@@ -26,7 +26,7 @@ public final class RunList extends ArrayList implements Cloneable {
 			result.entries = new ArrayList(this.entries.size());
 			Iterator it = this.entries.iterator();
 			while (it.hasNext()) {
-				result.attachHandlers(((Paragraph) it.next()).copy());
+				result.attachHandlers(((StyledNode2) it.next()).copy());
 			}
 		}
 		return result;
@@ -36,7 +36,7 @@ public final class RunList extends ArrayList implements Cloneable {
 	 * Points the line-style, extension and fill snapshots at this list's relations, which are
 	 * created if absent, before adding the paragraph.
 	 */
-	public final void attachHandlers(Paragraph m) {
+	public final void attachHandlers(StyledNode2 m) {
 		PropertyHolder mp = m.getLineStyle();
 		LayerStack rs = this.getRelations();
 		mp.propertyStore.outer = new PropertyHolder.Snapshot(mp, rs);

@@ -61,10 +61,10 @@ public final class RunProperties2 extends CachedHashable {
         mixBool(this.wrap);
         mixBool(this.fixedSize);
         mixBool(this.hyphenate);
-        mixInt(this.fontSize);
+        hash(this.fontSize);
         mixBool(this.underline);
         mixBool(this.strong);
-        mixInt(this.weight);
+        hash(this.weight);
         mixBool(this.justify);
         mixBool(this.dashed);
         mixBool(this.dotted);
@@ -84,17 +84,17 @@ public final class RunProperties2 extends CachedHashable {
         mixBool(this.shadow);
         mixBool(this.emboss);
         mixBool(this.engrave);
-        mixInt(this.alignment);
-        mixInt(this.level);
+        hash(this.alignment);
+        hash(this.level);
         mixBool(this.kerning);
-        mixInt(this.spacing);
+        hash(this.spacing);
         mixObject(this.fontName);
         mixObject(this.label);
-        mixInt(this.tabStop);
+        hash(this.tabStop);
         mixBool(this.visible);
         mixBool(this.rtl);
         mixBool(this.locked);
-        mixInt(this.styleLevel);
+        hash(this.styleLevel);
         mixBool(this.selected);
         mixBool(this.editable);
     }

@@ -9,7 +9,7 @@ public class ScaledValue implements ValueSource {
 
   public Limit target;
 
-  public ConstraintOwner owner;
+  public RenderNode owner;
 
   public Limit limit;
 

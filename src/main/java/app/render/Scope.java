@@ -24,6 +24,12 @@ public class Scope implements Cloneable {
         return dictionary.get(i);
     }
 
+    // This scope's own flag; a missing value reads as false.
+    public final boolean getBoolean(int i) {
+        Object value = dictionary.get(i);
+        return value != null && (Boolean) value;
+    }
+
     // Checks the parent's own entries first, then this scope, then the outer chain.
     public final Object lookup(int i) {
         // Only the parent's own dictionary is consulted, never its parent or outer chain. A miss

@@ -44,7 +44,7 @@ public final class SdtReader {
      * Replaces any earlier typeData. Without a multiLine attribute the flag keeps
      * allowMultipleParagraphs; with one, the attribute wins.
      */
-    public static void readPlainText(Builder state, StructuredDocumentTag tag, boolean allowMultipleParagraphs) {
+    public static void readPlainText(TreeBuilder state, StructuredDocumentTag tag, boolean allowMultipleParagraphs) {
         ToggleToken info = new ToggleToken(allowMultipleParagraphs);
         tag.typeData = info;
         WordmlAttributeReader staxReader = state.getFontTable();
@@ -60,7 +60,7 @@ public final class SdtReader {
      * Fills writer.items from listItem children. The lastValue attribute becomes the label, and if
      * it names an entry, that entry is also set as the last item.
      */
-    public static void readDropDownList(Builder state, CopyableNode2 writer) {
+    public static void readDropDownList(TreeBuilder state, CopyableNode2 writer) {
         WordmlAttributeReader staxReader = state.getFontTable();
         String label = "";
         while (staxReader.skipXmlns()) {
@@ -106,7 +106,7 @@ public final class SdtReader {
      * Shared by docPartList and docPartObj. Reads the docPartCategory, docPartGallery and
      * docPartUnique children; a missing val gives null for the first two.
      */
-    public static void readDate(Builder state, CloneableValue dateProps) {
+    public static void readDate(TreeBuilder state, CloneableValue dateProps) {
         WordmlAttributeReader staxReader = state.getFontTable();
         for (String text = staxReader.getName(); staxReader.nextChild(text); /* nothing */) {
             switch (sdtTagNames.indexOf(staxReader.getName())) {
@@ -131,7 +131,7 @@ public final class SdtReader {
      * are listed in rangeState and closed through the range stack at the end. Both branches must
      * stay paired with the closing code below.
      */
-    public final void readSdt(Builder state) {
+    public final void readSdt(TreeBuilder state) {
         StructuredDocumentTag tag = new StructuredDocumentTag(state.getStyleSheet(), kind);
         if (tag.sdtType == 1) {
             state.currentNode.appendNode(tag);
@@ -163,7 +163,7 @@ public final class SdtReader {
                     break;
                 case 1: {
                     WordmlAttributeReader staxReader1 = state.getFontTable();
-                    ConstraintFlags basicState = state.sink;
+                    NamespaceContext2 basicState = state.sink;
                     while (staxReader1.nextElement("sdtPr", 0)) {
                         // A checkbox counts only in the namespace that namespaceFor(20, ...)
                         // returns for the current level. Finding one pins the sink.
@@ -224,7 +224,7 @@ public final class SdtReader {
                                 // carried into the binding.
                                 String namespace = staxReader1.getNamespace();
                                 XmlReaderWrapper2 comboBoxReader = state.getFontTable();
-                                ConstraintFlags comboBoxState = state.sink;
+                                NamespaceContext2 comboBoxState = state.sink;
                                 while (comboBoxReader.skipXmlns()) {
                                     switch (sdtTagNames.indexOf(comboBoxReader.getName())) {
                                         case 46: prefixMappings = comboBoxReader.getValue(); break;

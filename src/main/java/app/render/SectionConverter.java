@@ -80,19 +80,19 @@ public final class SectionConverter {
                     continue;
                 case 2130:
                     this.context.textState.writeControlWord("\\pgbrdrt");
-                    ChartWriter.drawIfVisible(this.context, (BorderColor) sectionValue);
+                    ChartWriter.drawIfVisible(this.context, (BorderFormat) sectionValue);
                     continue;
                 case 2140:
                     this.context.textState.writeControlWord("\\pgbrdrl");
-                    ChartWriter.drawIfVisible(this.context, (BorderColor) sectionValue);
+                    ChartWriter.drawIfVisible(this.context, (BorderFormat) sectionValue);
                     continue;
                 case 2150:
                     this.context.textState.writeControlWord("\\pgbrdrb");
-                    ChartWriter.drawIfVisible(this.context, (BorderColor) sectionValue);
+                    ChartWriter.drawIfVisible(this.context, (BorderFormat) sectionValue);
                     continue;
                 case 2160:
                     this.context.textState.writeControlWord("\\pgbrdrr");
-                    ChartWriter.drawIfVisible(this.context, (BorderColor) sectionValue);
+                    ChartWriter.drawIfVisible(this.context, (BorderFormat) sectionValue);
                     continue;
                 case 2170:
                     this.context.textState.writeIntValue("\\sectlinegrid", (Integer) sectionValue);

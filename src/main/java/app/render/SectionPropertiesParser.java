@@ -29,7 +29,7 @@ public final class SectionPropertiesParser {
     boolean hasEntries = settings.countEntries() > 0;
     boolean hasCells = ((StyleNode) builder.currentNode.getChild(2)).getTableHelper().getCount() > 0;
     WordmlAttributeReader reader = builder.getFontTable();
-    ConstraintFlags flags = builder.sink;
+    NamespaceContext2 flags = builder.sink;
     if (builder.isDocumentMode()) {
       while(reader.hasNext()) {
         switch(SECTION_ATTRIBUTES.indexOf(reader.nextName())) {
@@ -447,7 +447,7 @@ public final class SectionPropertiesParser {
         break;
       case 19:
       case 20: {
-        Object direction = ChartWriter.mapTextDirection(ThemeAttributes.parseValue(reader.getAttributeValue("val", (String)null), flags));
+        Object direction = ChartWriter.mapTextDirection(TextDirectionParser.parse(reader.getAttributeValue("val", (String)null), flags));
         settings.setProperty(2440, direction);
         break;
       }

@@ -25,7 +25,7 @@ public final class SegmentList extends ArrayList {
 		NodeIterator tableIterator = new NodeIterator<>(tables);
 		while(tableIterator.hasNext()){
 			Table table = (Table) tableIterator.next();
-			ColumnCollection columns = table.getColumns();
+			ElementList columns = table.getColumns();
 			if (columns == null) {
 				throw null;
 			}

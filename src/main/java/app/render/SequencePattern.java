@@ -8,7 +8,7 @@ public final class SequencePattern extends AbstractPattern {
 
 	public BooleanPropertyBase head;
 	public ArrayList<PropertyFactory> parts;
-	public VersionTriple2 resultType;
+	public ValueType resultType;
 
 	/**
 	 * The result type combines the head first, then each part's owner in list order.
@@ -110,7 +110,7 @@ public final class SequencePattern extends AbstractPattern {
 	}
 
 	@Override
-	public final VersionTriple2 getResultType() {
+	public final ValueType getResultType() {
 		return resultType;
 	}
 

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.base.text.util.BufferUtils;
+import app.util.Helpers;
 import app.core.AffineTransform;
 import app.core.CloneableDictionary;
 import app.core.DateParseHelper;
@@ -437,7 +437,7 @@ public class SeriesLayout extends LayoutSegment {
                   replacement = "\\\\";
                   buffer.append(replacement);
                } else if (codePoint != 119) {
-                  BufferUtils.appendEscape(buffer, '\\', codePoint);
+                  Helpers.appendEscaped(buffer, '\\', codePoint);
                } else {
                   replacement = "[\\pL\\pM\\p{Nd}\\p{Nl}\\p{Pc}[\\p{InEnclosedAlphanumerics}&&\\p{So}]]";
                   buffer.append(replacement);

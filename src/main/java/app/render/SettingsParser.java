@@ -702,7 +702,7 @@ public final class SettingsParser {
      * Stores footnote or endnote numbering properties. The element name doubles as the end tag for
      * the child loop.
      */
-    public static void parseNotePr(Builder builder, String elementName, AttributeContainer properties) {
+    public static void parseNotePr(TreeBuilder builder, String elementName, AttributeContainer properties) {
         // Endnote properties are stored 100 above the footnote ones
         byte offset = 0;
         if ("endnotePr".equals(elementName)) {
@@ -762,7 +762,7 @@ public final class SettingsParser {
      * Reads one separator reference. A kind of 1 looks the value up in the endnote table, and any
      * other kind uses the footnote table.
      */
-    public static void parseTagRefs(Builder builder, int kind) {
+    public static void parseTagRefs(TreeBuilder builder, int kind) {
         boolean endnote = true;
         XmlReaderWrapper2 reader = builder.getFontTable();
         int separator = -1;

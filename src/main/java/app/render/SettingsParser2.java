@@ -784,21 +784,21 @@ public final class SettingsParser2 {
 				}
 				break;
 			case 77:
-				ThemeFontLang themeFont = settings.themeFontLang;
+				ColorScale themeFont = settings.colorScale;
 				while (reader.skipXmlns()) {
 					attribute = attributeNames.indexOf(reader.getName());
 					switch (attribute) {
 					case 112:
 						String color = reader.getValue();
-						themeFont.val = ConnectorType.getColorValue(color);
+						themeFont.width = ConnectorType.getColorValue(color);
 						break;
 					case 231:
 						color = reader.getValue();
-						themeFont.eastAsia = ConnectorType.getColorValue(color);
+						themeFont.height = ConnectorType.getColorValue(color);
 						break;
 					case 230:
 						color = reader.getValue();
-						themeFont.bidi = ConnectorType.getColorValue(color);
+						themeFont.depth = ConnectorType.getColorValue(color);
 						break;
 					default:
 						reader.sendWarning(65536, 10, reader.getName());

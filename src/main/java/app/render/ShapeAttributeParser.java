@@ -43,7 +43,7 @@ public final class ShapeAttributeParser {
   /// <param name="reader">Reader to read the XML attributes from.</param>
   /// <param name="validator">Object used to validate correctness of necessary properties.</param>
   /// <returns>A tuple of (x, y) values collected from the attributes.</returns>
-  public static long readSizeAttrs(WordmlAttributeReader reader, ConstraintFlags validator) {
+  public static long readSizeAttrs(WordmlAttributeReader reader, NamespaceContext2 validator) {
     // An attribute that is absent leaves its coordinate at 0.
     int positionX = 0;
     int positionY = 0;

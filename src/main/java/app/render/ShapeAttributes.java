@@ -115,7 +115,7 @@ public final class ShapeAttributes extends CachedHashable
     }
 
     @Override
-    public final void writeProperties()
+    public final void computeHash()
     {
         writeInt(width);
         writeBool(visible);

@@ -137,7 +137,7 @@ public final class ShapeConverter2 {
                     }
 
                     NamedText controlObject = null;
-                    ObjectData object = picture.getGeometry2().getObject();
+                    NamedPrefix object = picture.getGeometry2().getObject();
                     if (NamedText.class.isInstance(object)) {
                         controlObject = (NamedText) object;
                     }
@@ -332,7 +332,7 @@ public final class ShapeConverter2 {
             if (pipeline != null && pipeline.spacing != null
                     && pipeline.spacing.richText != null
                     && pipeline.spacing.richText.getEntries().size() > 0) {
-                Paragraph paragraph = (Paragraph) pipeline.spacing.richText.getEntries().get(0);
+                StyledNode2 paragraph = (StyledNode2) pipeline.spacing.richText.getEntries().get(0);
                 if (paragraph.children.size() > 0) {
                     StyledNode4 style =
                             ((TextRun) paragraph.children.get(0)).getRunStyle();

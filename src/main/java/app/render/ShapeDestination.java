@@ -56,7 +56,7 @@ public final class ShapeDestination extends FieldHandler
     public ShapeInstructionDestination shapeState;
 
     @Override
-    public final void onBegin(ControlWord word)
+    public final void onBegin(TokenReader word)
     {
         // While skipping, keywords go to the base handler unless the shape is a special shape.
         if (skipping && !doc.isSpecialShape())
@@ -150,7 +150,7 @@ public final class ShapeDestination extends FieldHandler
     }
 
     @Override
-    public final void onEnd(ControlWord command)
+    public final void onEnd(TokenReader command)
     {
         // For token 99 on a shape with picture info the base end handling is skipped.
         if (currentToken().value != 99 || doc.getPictureInfo() == null)
@@ -189,7 +189,7 @@ public final class ShapeDestination extends FieldHandler
     }
 
     @Override
-    public final void onUpdate(ControlWord command)
+    public final void onUpdate(TokenReader command)
     {
         // Locking happens before the token check, so it also applies to token 99.
         if (this.context.lockShapes)

@@ -62,7 +62,7 @@ public final class ShapeDrawable extends EdgeEmitter {
     }
 
     @Override
-    public final void render(LayoutTarget node, Painter2 ctx) {
+    public final void render(LayoutTarget node, LayoutContext ctx) {
         getSceneLayer().render(node, ctx);
         Iterator<Series2> it = ((ArrayList<Series2>) this.owner.getSeries()).iterator();
         while (it.hasNext()) {
@@ -100,7 +100,7 @@ public final class ShapeDrawable extends EdgeEmitter {
     }
 
     @Override
-    public final CloneableDictionary getFormatInfo(int index, StyledNode3 node, TrendlineLayout trendlineLayout, Painter2 render) {
+    public final CloneableDictionary getFormatInfo(int index, StyledNode3 node, TrendlineLayout trendlineLayout, LayoutContext render) {
         return ChartWriter.createFormatInfo(index, ((Boolean) this.owner.options.get(18)).booleanValue(), node, trendlineLayout.scale.format, render);
     }
 
@@ -108,7 +108,7 @@ public final class ShapeDrawable extends EdgeEmitter {
      * Builds a full 360-degree arc inside bounds and applies the frame. For 3D, or when style
      * property 3 is set, a solid (type 0) fill is replaced by the tinted bubble image.
      */
-    public static ContainerNode2 buildBubbleShape(int bubbleIndex, boolean isThreeD, StyledNode3 style, Rect2 bounds, Painter2 ctx) {
+    public static ContainerNode2 buildBubbleShape(int bubbleIndex, boolean isThreeD, StyledNode3 style, Rect2 bounds, LayoutContext ctx) {
         ContainerNode2 path = new ContainerNode2();
         PathBuilder builder = new PathBuilder();
         builder.addArc(new ArcSegment(bounds, 0.0d, 360.0d));

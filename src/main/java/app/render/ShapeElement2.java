@@ -17,7 +17,7 @@ public class ShapeElement2 extends StyledElement
 	}
 
 	@Override
-	public final BaseElement copyWith(boolean deep, CopyContext context)
+	public final BaseElement copyWith(boolean deep, PairVisitor context)
 	{
 		ShapeElement2 copy = (ShapeElement2) super.copyWith(deep, context);
 		// The copy gets the result of shapeData.copy() instead of the original's reference.

@@ -74,12 +74,12 @@ public final class ShapeFactory {
         "zig zag");
 
   /**
-   * Builds a ChartContainer2 from the copy() of frameWrapper's properties and overrides, clears
+   * Builds a PictureShape2 from the copy() of frameWrapper's properties and overrides, clears
    * negative margins and attaches container as the content part.
    */
-  public static ChartContainer2 initShape(Frame frameWrapper, BaseElement container) {
-    ChartContainer2 result =
-      new ChartContainer2(frameWrapper.getContext(), (byte) 0);
+  public static PictureShape2 initShape(Frame frameWrapper, BaseElement container) {
+    PictureShape2 result =
+      new PictureShape2(frameWrapper.getContext(), (byte) 0);
     result.properties
       = ((PropertyBag2)frameWrapper.properties.copy());
     result.overrides
@@ -113,7 +113,7 @@ public final class ShapeFactory {
       Frame frameWrapper,
       ObjectContext workbook,
       byte[] imageBytes) {
-    ChartContainer2 result =
+    PictureShape2 result =
       initShape(
           frameWrapper,
           createContainer(
@@ -253,10 +253,10 @@ public final class ShapeFactory {
 
   /**
    * Like buildShape, but it keeps the frame's size and reuses its existing raw bytes without
-   * rendering. frameWrapper must be a ChartContainer2 or the cast throws.
+   * rendering. frameWrapper must be a PictureShape2 or the cast throws.
    */
   public static Frame cloneShape(Frame frameWrapper) {
-    ChartContainer2 result =
+    PictureShape2 result =
       initShape(
           frameWrapper,
           createContainer(
@@ -267,7 +267,7 @@ public final class ShapeFactory {
 
     PictureShape shadow = result.getShadow();
     byte[] bytes2 =
-      ((ChartContainer2)frameWrapper).getShadow().getRawBytes();
+      ((PictureShape2)frameWrapper).getShadow().getRawBytes();
 
     shadow.picture.set(bytes2);
 
@@ -278,7 +278,7 @@ public final class ShapeFactory {
    * Rebuilds shape on an Element3 part, turns its line info into a ChartData fill and adds two
    * extension entries.
    */
-  public static ChartContainer2 convertShape(ChartContainer2 shape) {
+  public static PictureShape2 convertShape(PictureShape2 shape) {
     // This starting value survives only for "20%", whose case leaves pattern unchanged.
     int pattern = 8;
     Element3 result = new Element3(8);
@@ -292,7 +292,7 @@ public final class ShapeFactory {
     style1.owner = new DocNode(shape.getFillModeValue(), "");
     style1.extraData = new TypeCodePart();
 
-    ChartContainer2 container = initShape(shape, result);
+    PictureShape2 container = initShape(shape, result);
     PictureShape shadow = container.getShadow();
     byte[] bytes2 =
       shape.getShadow().getRawBytes();

@@ -37,7 +37,7 @@ public class ShapeLayout {
 	/**
 	 * getAdjustedScale runs first. It can set scaled, which getScale reads later.
 	 */
-	public final ShapePainter build(Painter painter) {
+	public final ShapePainter build(SourceRecord2 painter) {
 		return this
 				.createPainter(this.getAdjustedScale(), painter, this.owner.getRecord().exceptionHandler);
 	}
@@ -47,15 +47,15 @@ public class ShapeLayout {
 	 * scale carries the packed width and height. A missing style container is replaced by an empty
 	 * one.
 	 */
-	public final ShapePainter createPainter(long scale, Painter paintersAlgorithm, ChartExceptionHandler exceptionHandler) {
-		LayoutContext context = paintersAlgorithm.context;
+	public final ShapePainter createPainter(long scale, SourceRecord2 paintersAlgorithm, ChartExceptionHandler exceptionHandler) {
+		LayoutContext context = paintersAlgorithm.source;
 		StyleContainer styles = this.owner.styleContainer;
 		StyleContainer styleContainer = styles == null ? new StyleContainer() : styles;
 		ShapeState handler = new ShapeState(this.owner, context, styleContainer);
 		handler.matrix = this.owner.getShape().getMatrix();
-		handler.rotation = paintersAlgorithm.stateStack.getState().rotation;
-		handler.scaleX = paintersAlgorithm.stateStack.getState().scaleX;
-		handler.scaleY = paintersAlgorithm.stateStack.getState().scaleY;
+		handler.rotation = paintersAlgorithm.table.getState().rotation;
+		handler.scaleX = paintersAlgorithm.table.getState().scaleX;
+		handler.scaleY = paintersAlgorithm.table.getState().scaleY;
 		return new ShapePainter(Float.intBitsToFloat((int) scale), Strings.highFloat(scale), this.owner.getWidth(), this.owner.getChart(), handler, exceptionHandler);
 	}
 
@@ -178,7 +178,7 @@ public class ShapeLayout {
 						bevel.mode = 0;
 						bevel.depth = (float) element.getShadowProps().depth;
 						bevel.offset = 0.0F;
-						Camera camera;
+						ShapeTransform camera;
 						// A camera without an explicit rotation falls back to its preset camera.
 						if (element.getElementProperties().getCamera().rotation != null) {
 							camera = element.getElementProperties().getCamera();
@@ -203,7 +203,7 @@ public class ShapeLayout {
 				Rect2 bounds = new BoundsCalculator().computeBounds(elements);
 				params.center = Strings.packFloats(bounds.width / 2.0F, bounds.height / 2.0F);
 				params.origin = Strings.packFloats(bounds.width / 2.0F, bounds.height / 2.0F);
-				Camera camera;
+				ShapeTransform camera;
 				if (shape.getCamera().rotation != null) {
 					camera = shape.getCamera();
 				} else {

@@ -13,7 +13,7 @@ import app.core.Rect2;
  * gap between the two centres.
  */
 public final class ShapeLayout2 {
-    public ChartContainer2 shape;
+    public PictureShape2 shape;
     public AffineTransform transform;
     public float scaleX;
     public float scaleY;
@@ -28,7 +28,7 @@ public final class ShapeLayout2 {
     public long adjustedAnchor = 0L;
     public long offset = 0L;
 
-    public ShapeLayout2(ChartContainer2 chart, long anchorX, Transform2 transform) {
+    public ShapeLayout2(PictureShape2 chart, long anchorX, Transform2 transform) {
         int offsetX;
         int offsetY;
         float halfWidth;
@@ -382,7 +382,7 @@ public final class ShapeLayout2 {
      * out as exactly zero is reported as 1.
      */
     public final long computeScale() {
-        ChartContainer2 chartShape = this.shape;
+        PictureShape2 chartShape = this.shape;
         long anchor = this.anchor;
         float scaleX = this.scaleX,
                 scaleY = this.scaleY;

@@ -35,7 +35,7 @@ public final class ShapeLayoutFactory {
         return null;
     }
 
-    public static ShapeInfo findShapeInfo(FieldStart builder, FieldBase element) {
+    public static ShapeInfo findShapeInfo(FormFieldNode builder, FieldBase element) {
         StyleEntry shape;
         int charCode = element.getCharCount();
         Document2 shapeDocument = element.context.field.requireMainDocument();
@@ -52,7 +52,7 @@ public final class ShapeLayoutFactory {
         return null;
     }
 
-    public static ArrayList collectShapes(FieldStart start, FieldBase element) {
+    public static ArrayList collectShapes(FormFieldNode start, FieldBase element) {
         ShapeInfo info = findShapeInfo(start, element);
         // No info gives an empty list, whereas createShape returns null.
         if (info == null)
@@ -70,11 +70,11 @@ public final class ShapeLayoutFactory {
 
     public static final class ShapeInfo implements AttributeProvider {
         public StyleEntry shape;
-        public FieldStart field;
+        public FormFieldNode field;
         public FieldBase builder;
         public Document2 document;
 
-        public ShapeInfo(StyleEntry shape, FieldStart field, FieldBase builder, Document2 document) {
+        public ShapeInfo(StyleEntry shape, FormFieldNode field, FieldBase builder, Document2 document) {
             this.shape = shape;
             this.field = field;
             this.builder = builder;

@@ -14,7 +14,7 @@ public final class ShapeNodeImpl implements Transformer2
 {
   public DiagramDataSheet dataSheet;
   public StyledNode4 cachedStyle;
-  public ContextSource context;
+  public DocumentHost context;
   public ModelLookup lookup;
   
   /**
@@ -27,13 +27,13 @@ public final class ShapeNodeImpl implements Transformer2
   }
   
   @Override
-  public final CopyableOperation transform(Painter artist)
+  public final CopyableOperation transform(SourceRecord2 artist)
   {
-    context = artist.context;
+    context = artist.source;
     CloneableDictionary col = new CloneableDictionary();
     
     // the size is packed into a long: width in the low 32 bits
-    long size = artist.size;
+    long size = artist.sequence;
     // The low word holds float bits, not an integer, so it is reinterpreted with intBitsToFloat;
     // both width and height then go through UnitConverter.scale.
     Rect2 clientBounds = new Rect2(0.0F, 0.0F, UnitConverter.scale(Float.intBitsToFloat((int)size)), UnitConverter.scale(Strings.heightOf(size)));
@@ -48,7 +48,7 @@ public final class ShapeNodeImpl implements Transformer2
       // Text styles are pushed into the tree before the renderer is created and walks it.
       convertNode(dataSheet.diagramData.rootNode);
       
-      ComponentRenderer mgr = ChartWriter.createNodeRenderer(dataSheet.diagramData.rootNode);
+      ShapeRenderer mgr = ChartWriter.createNodeRenderer(dataSheet.diagramData.rootNode);
       CopyableOperation artist2 = mgr.transform(artist);
       col.add(artist2);
     }

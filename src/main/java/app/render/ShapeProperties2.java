@@ -7,7 +7,7 @@ import app.core.DrColor;
  * Reads go through the container, and writes go straight to the container's model.
  */
 public final class ShapeProperties2 implements PropertyHolder {
-    public ChartContainer2 container;
+    public PictureShape2 container;
     public final Object getProperty(int prop) {
         return this.container.getProperty(prop);
     }
@@ -110,7 +110,7 @@ public final class ShapeProperties2 implements PropertyHolder {
         this.setProperty(508, Boolean.valueOf(value));
         this.setProperty(380, Boolean.valueOf(value));
     }
-    public ShapeProperties2(ChartContainer2 c) {
+    public ShapeProperties2(PictureShape2 c) {
         this.container = c;
     }
 }

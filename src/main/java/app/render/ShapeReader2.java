@@ -273,13 +273,13 @@ public final class ShapeReader2 extends TagMapper {
      */
     public static void parseShapeProperties(WordBodyParser p, ShapeAccessor dest) {
         StyleTokenReader tr = p.currentContext;
-        ConstraintFlags ns = p.namespaces;
+        NamespaceContext2 ns = p.namespaces;
         // The attributes of the current element are read before its children. Only bwMode is
         // stored; anything else is reported and ignored.
         while (tr.hasNextAttribute()) {
             switch (ShapeReader2.SHAPE_ATTRIBUTES.indexOf(tr.getName())) {
             case 11:
-                dest.setType(ColorConverter.MODES.lookup(tr.getValue(), 1));
+                dest.setType(ColorConverter.blackWhiteModes.getIntOrDefault(tr.getValue(), 1));
                 break;
             default:
                 TagMapper.reportUnexpectedTag(tr);
@@ -341,7 +341,7 @@ public final class ShapeReader2 extends TagMapper {
      */
     public static void parseGroupShapeProperties(WordBodyParser p, CompoundNode g) {
         StyleTokenReader tr = p.currentContext;
-        ConstraintFlags ns = p.namespaces;
+        NamespaceContext2 ns = p.namespaces;
         // Same dispatch as shape properties, minus geometry, ln and sp3d. Those fall to the
         // default branch and are skipped.
         while (tr.isElementNamed("grpSpPr", 0)) {

@@ -31,7 +31,7 @@ public final class ShapeRecord2 extends FieldHandler {
 	}
 
 	@Override
-	public final void onBegin(final ControlWord tag) {
+	public final void onBegin(final TokenReader tag) {
 		int i = ShapeRecord2.CONTROL_WORDS.indexOf(tag.getString());
 		switch (i) {
 		case 0: {
@@ -166,19 +166,19 @@ public final class ShapeRecord2 extends FieldHandler {
 	/**
 	 * Coordinates arrive in twips, and dividing by 20 gives points, e.g. 1440 becomes 72.
 	 */
-	private void setLeft(final ControlWord tag) {
+	private void setLeft(final TokenReader tag) {
 		this.left = tag.parseInt() / 20d;
 	}
 
-	private void setTop(final ControlWord tag) {
+	private void setTop(final TokenReader tag) {
 		this.top = tag.parseInt() / 20d;
 	}
 
-	private void setPropWidth(final ControlWord tag) {
+	private void setPropWidth(final TokenReader tag) {
 		this.width = tag.parseInt() / 20d;
 	}
 
-	private void setPropHeight(final ControlWord tag) {
+	private void setPropHeight(final TokenReader tag) {
 		this.height = tag.parseInt() / 20d;
 	}
 
@@ -186,13 +186,13 @@ public final class ShapeRecord2 extends FieldHandler {
 	 * All values are taken in onBegin, so updates need no handling.
 	 */
 	@Override
-	public final void onUpdate(final ControlWord tag) {
+	public final void onUpdate(final TokenReader tag) {
 	}
 
 	/**
 	 * Integer.MIN_VALUE means no match; false is returned so the vertical table is tried next.
 	 */
-	private boolean setHorzPositioning(final ControlWord tag) {
+	private boolean setHorzPositioning(final TokenReader tag) {
 		int align = ShapeKeywordTables.lookupHorizontalPosition(tag.getString());
 		if (align != Integer.MIN_VALUE) {
 			this.sink.setRenderMode(align);
@@ -201,14 +201,14 @@ public final class ShapeRecord2 extends FieldHandler {
 		return false;
 	}
 
-	private void setVertPositioning(final ControlWord tag) {
+	private void setVertPositioning(final TokenReader tag) {
 		int align = ShapeKeywordTables.lookupVerticalPosition(tag.getString());
 		if (align != Integer.MIN_VALUE) {
 			this.sink.setStretchMode(align);
 		}
 	}
 
-	private void setLineWidth(final ControlWord tag) {
+	private void setLineWidth(final TokenReader tag) {
 		this.lineWidth = tag.parseInt();
 	}
 

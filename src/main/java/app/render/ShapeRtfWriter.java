@@ -636,7 +636,7 @@ public final class ShapeRtfWriter {
         // Only chart containers carry a picture shadow; every other shape writes nothing here.
         if (!shape.isChartContainer()) return;
 
-        ChartContainer2 chart = (ChartContainer2)shape;
+        PictureShape2 chart = (PictureShape2)shape;
         PictureShape shadow = chart.getShadow();
         if (shadow.isLinked()) {
             writeSimpleProperty("pibName", shadow.getLinkPath());

@@ -1,5 +1,6 @@
 package app.render;
 
+import app.core.Brush;
 import app.core.DateParseHelper;
 import app.render.FilterVisitor;
 import app.core.GroupShape;

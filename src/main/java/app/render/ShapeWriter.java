@@ -41,12 +41,12 @@ public final class ShapeWriter
 		n.isNormalBlend();
 		BigEndianWriter out = this.context.dataStreamWriter;
 		SeekableStream stream = out.stream;
-		// The data-stream offset before the header is written; the picture character's dataOffset
+		// The data-stream offset before the header is written; the picture character's location
 		// points here, and the header is rewritten here at the end.
 		int startPos = (int)stream.getPosition();
 		CharRunProps charProps = new CharRunProps();
 		charProps.special = true;
-		charProps.dataOffset = startPos;
+		charProps.location = startPos;
 		// Fillable shapes get the shared empty run instead of their own overrides on the picture
 		// character.
 		CssStyle attrs = n.isFillable() ? EMPTY_RUN : n.overrides;

@@ -1,6 +1,6 @@
 package app.render;
 
-public final class SizedBox extends BoxBase
+public final class SizedBox extends PageDimensions
 {
     // #region Constructors (1)
 

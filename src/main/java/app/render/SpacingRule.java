@@ -8,7 +8,7 @@ public final class SpacingRule extends ValueFormula {
     }
 
     @Override
-    public final int getArity() {
+    public final int getPrecedence() {
         return 1;
     }
 }

@@ -9,7 +9,7 @@ import java.util.Iterator;
 import doc.util.Strings;
 
 public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
-    public ParagraphFormat style;
+    public CharacterProperties style;
     public short mode;
     // Low 16 bits: single flags, display flags (896 >> 7) and indent level (57344 >> 13).
     public int flags;
@@ -255,11 +255,11 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
                     }
                     Span3 current = cursor.current;
                     if (current != group.start) {
-                        ParagraphFormat copiedStyle = ParagraphFormat.copy(current.style);
+                        CharacterProperties copiedStyle = CharacterProperties.copy(current.style);
                         BorderStyle2 border = group.start.style.getStyle();
                         copiedStyle.ensureMutable();
                         copiedStyle.borderStyle = border;
-                        current.setStyle(ParagraphFormat.intern(copiedStyle));
+                        current.setStyle(CharacterProperties.intern(copiedStyle));
                     }
                 }
             }
@@ -333,7 +333,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         if (!this.style.getShadow().isValid()) {
             return null;
         }
-        ParagraphFormat style2 = this.style;
+        CharacterProperties style2 = this.style;
         ValueKey key = new ValueKey(style2);
         TextRunExporter info = (TextRunExporter) this.style.document.cache.get(key);
         if (info == null) {
@@ -490,7 +490,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
 
     public int getBaselineY() {
         int y = ((LayoutBox2) getParent2()).rowSpan;
-        ParagraphFormat s = this.style;
+        CharacterProperties s = this.style;
         int effectiveFontHeight = 0;
         if (s != null) {
             // Decoration 2 adds 15% of the size and 1 subtracts 30.3%. For example, size 200 gives
@@ -779,7 +779,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         return false;
     }
 
-    public final void setStyle(ParagraphFormat newStyle) {
+    public final void setStyle(CharacterProperties newStyle) {
         if (newStyle == this.style) {
             return;
         }
@@ -1132,7 +1132,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         return isHidden() ? 0 : this.style.getGlyphRun().getRoundedScaleSum();
     }
 
-    public final ParagraphFormat getStyle() {
+    public final CharacterProperties getStyle() {
         return this.style;
     }
 

@@ -33,9 +33,9 @@ public final class SpanElement extends BooleanPropertyBase {
     }
 
     @Override
-    public final VersionTriple2 combinedGlyph() {
-        VersionTriple2 firstGlyph = first.combinedGlyph();
-        VersionTriple2 secondGlyph = second.combinedGlyph();
+    public final ValueType combinedGlyph() {
+        ValueType firstGlyph = first.combinedGlyph();
+        ValueType secondGlyph = second.combinedGlyph();
         return firstGlyph.add(secondGlyph);
     }
 

@@ -2,7 +2,7 @@ package app.render;
 
 public final class SpanLayoutNode extends LevelNode {
 
-    public SpanLayoutNode(Context4 ctx, int n) {
+    public SpanLayoutNode(Document3 ctx, int n) {
         super(ctx, n);
     }
 

@@ -322,7 +322,7 @@ public final class SprmApplier implements SprmListener
                         reader.readInt32();
                         continue;
                     }
-                    CellStyle cell = this.rows.getItem(index);
+                    DocumentSettings cell = this.rows.getItem(index);
                     setBorderValue(cell, 3110, reader.readByte() & 255);
                     setBorderValue(cell, 3120, reader.readByte() & 255);
                     setBorderValue(cell, 3130, reader.readByte() & 255);
@@ -350,7 +350,7 @@ public final class SprmApplier implements SprmListener
         return true;
     }
 
-    public final void applyCellBorder(CellStyle cell, int property)
+    public final void applyCellBorder(DocumentSettings cell, int property)
     {
         BorderFormat border = ChartWriter.readParagraphFlags(this.reader, null);
         if (border.getStyleIndex() == 0 && !border.isDefault)
@@ -361,7 +361,7 @@ public final class SprmApplier implements SprmListener
         cell.setOwn(property, border);
     }
 
-    public final void applyCellShading(CellStyle cell, int property)
+    public final void applyCellShading(DocumentSettings cell, int property)
     {
         BorderFormat border = ChartWriter.readSegment(this.reader, null);
         if (border.getStyleIndex() == 0 && !border.isDefault)
@@ -412,7 +412,7 @@ public final class SprmApplier implements SprmListener
         cell.setOwn(3170, sprm == 54793 ? ChartWriter.readCellFormat(source, format) : ChartWriter.readRangeInfo(source, format));
     }
 
-    public static void setBorderValue(CellStyle cell, int property, int styleIndex)
+    public static void setBorderValue(DocumentSettings cell, int property, int styleIndex)
     {
         BorderFormat border = (BorderFormat) cell.getOwn(property);
         // A cell without its own border is left unchanged.

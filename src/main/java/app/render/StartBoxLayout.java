@@ -10,7 +10,7 @@ public final class StartBoxLayout extends StoryNavigator {
      * When f is null, a start is first derived from block. Then f's next node wins, else prev,
      * unless prev is missing or in another parent.
      */
-    public static BookmarkNode findContainer(BookmarkNode f, Node4 block) {
+    public static BlockLayoutNode findContainer(BlockLayoutNode f, Node4 block) {
         block.validate();
         if (f == null) {
             Node4 kMBlock = StoryNavigator.findStoryPart(block, 2);
@@ -43,13 +43,13 @@ public final class StartBoxLayout extends StoryNavigator {
                 }
                 return null;
             }
-            f = (BookmarkNode) kMBlock.layoutInfo.firstNode;
+            f = (BlockLayoutNode) kMBlock.layoutInfo.firstNode;
         }
         LayoutNode start = f.next;
         if (start != null) {
-            return (BookmarkNode) start;
+            return (BlockLayoutNode) start;
         }
-        BookmarkNode prev = f.getPrevious();
+        BlockLayoutNode prev = f.getPrevious();
         // Search forward from the story's ancestor until a span turns up or block's successor is
         // reached.
         if (prev == null || prev.parent.getId() != f.parent.getId()) {
@@ -81,7 +81,7 @@ public final class StartBoxLayout extends StoryNavigator {
             if (cell.getLayoutType() == 4) {
                 cell = (FlowBoxNode) ((TableLayoutBox) cell).inner;
             }
-            return (BookmarkNode) cell.getStartNode();
+            return (BlockLayoutNode) cell.getStartNode();
         }
         return prev;
     }

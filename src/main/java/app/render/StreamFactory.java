@@ -4,7 +4,7 @@ import app.core.DataReader;
 
 public final class StreamFactory extends Plcf {
 	/**
-	 * Each entry in this table is read as one CellInfo record.
+	 * Each entry in this table is read as one CellRecord (26 bytes).
 	 */
 	public StreamFactory() {
 		super(26);
@@ -12,6 +12,6 @@ public final class StreamFactory extends Plcf {
 
 	@Override
 	public final Object readItem(DataReader r) {
-		return new CellInfo(r);
+		return new CellRecord(r);
 	}
 }

@@ -1,6 +1,6 @@
 package app.render;
 
-public final class StringArrayHolder extends CountedRi {
+public final class StringArrayHolder extends LayoutRun {
 
     public String[] names;
 

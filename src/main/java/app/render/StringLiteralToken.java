@@ -6,7 +6,7 @@ import app.core.RegexMatcher;
 public final class StringLiteralToken
 extends LabelFactoryBase {
     @Override
-    public final ValueTerm newMatcher(RegexMatcher token) {
+    public final Attribute2 newMatcher(RegexMatcher token) {
         RegexMatch content = token.getMatch();
         String text = content.group(CssPatterns.DEFAULT_MODE).value;
         if (text.length() >= 2 && text.charAt(0) == text.charAt(text.length() - 1) && (text.charAt(0) == '\"' || text.charAt(0) == '\'')) {

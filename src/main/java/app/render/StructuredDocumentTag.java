@@ -203,7 +203,7 @@ public class StructuredDocumentTag extends ParentNode<Node2> implements IndexedI
         if (this.getTypeCode() != 6) {
             throw new IllegalStateException("DateDisplayFormat is only accessible for Date SDT type.");
         }
-        return ((TextStyle4) this.typeData).displayFormat;
+        return ((TextStyle4) this.typeData).dateFormat;
     }
 
     public int getDateDisplayLocale() {
@@ -211,7 +211,7 @@ public class StructuredDocumentTag extends ParentNode<Node2> implements IndexedI
         if (this.getTypeCode() != 6) {
             throw new IllegalStateException("DateDisplayLocale is only accessible for Date SDT type.");
         }
-        return ((TextStyle4) this.typeData).displayLocale;
+        return ((TextStyle4) this.typeData).languageId;
     }
 
     public ValueCollection getListItems() {

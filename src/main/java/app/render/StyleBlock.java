@@ -24,7 +24,7 @@ public final class StyleBlock extends CachedHashable {
     }
 
     @Override
-    public final void releaseAll() {
+    public final void computeHash() {
         mixObject(fill);
         mixObject(stroke);
         mixObject(shadow);

@@ -131,7 +131,7 @@ public final class StyleComputer {
             Iterable rules = index.getItems(0);
             this.styleBuffer.entries.clear();
             PropertyBag mapped = this.nodeMapper.resolveStyle(element);
-            this.styleBuffer.collect(mapped, 2, VersionTriple2.zeroValue);
+            this.styleBuffer.collect(mapped, 2, ValueType.ZERO);
             // In render mode 2, tables take the colour captured from body, or fallbackColor. A
             // body must therefore be computed before its tables.
             if (this.renderMode == 2 && "table".equals(element.getName())) {
@@ -145,7 +145,7 @@ public final class StyleComputer {
                     NamedElement2 declaration = new NamedElement2("color", colorValue, (byte) 0);
                     colorMap.ensureMutable();
                     colorMap.map.addEntry(declaration);
-                    this.styleBuffer.collect(colorMap.snapshot(), 2, VersionTriple2.inlineValue);
+                    this.styleBuffer.collect(colorMap.snapshot(), 2, ValueType.INLINE);
                 }
             }
             for (PartSet set : (Iterable<PartSet>) rules) {
@@ -176,10 +176,10 @@ public final class StyleComputer {
                 }
             }
             if (inlineStyle != null && inlineStyle.getCount() != 0) {
-                this.styleBuffer.collect(inlineStyle, 0, VersionTriple2.inlineValue);
+                this.styleBuffer.collect(inlineStyle, 0, ValueType.INLINE);
             }
             if (extraStyle != null) {
-                this.styleBuffer.collect(extraStyle, 0, VersionTriple2.inlineValue);
+                this.styleBuffer.collect(extraStyle, 0, ValueType.INLINE);
             }
             this.styleBuffer.applyTo(target);
         }

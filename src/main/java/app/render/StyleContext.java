@@ -112,7 +112,7 @@ public final class StyleContext extends BaseTileProvider implements Iterable<Sty
         }
         Iterator it = this.document.fieldOptionsList.iterator();
         while (it.hasNext()) {
-            FieldOptions options = (FieldOptions) it.next();
+            StyleNode4 options = (StyleNode4) it.next();
             if (options.hasTrackedChanges()) {
                 addLeafRevisions(options);
             }
@@ -164,7 +164,7 @@ public final class StyleContext extends BaseTileProvider implements Iterable<Sty
      * Field option format revisions go to deletedEntries, so they sort after every body entry in
      * index order.
      */
-    public final void addLeafRevisions(FieldOptions options) {
+    public final void addLeafRevisions(StyleNode4 options) {
         if (options.runProperties.hasFormatRevision()) {
             addChangeEntry(this.deletedEntries, options.runProperties.getFormatRevision(), options, true);
         }
@@ -184,7 +184,7 @@ public final class StyleContext extends BaseTileProvider implements Iterable<Sty
         }
     }
 
-    public final void addChangeEntry(ArrayList list, Location location, FieldOptions options, boolean counted) {
+    public final void addChangeEntry(ArrayList list, Location location, StyleNode4 options, boolean counted) {
         list.add(new StyleRevision(location, options, this));
         list.size();
         if (counted) {

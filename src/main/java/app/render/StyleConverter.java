@@ -464,19 +464,19 @@ public final class StyleConverter {
 					break ;
 				// border lines replace a padding value, so they do not add to the count
 				case 4106:
-					borders.top.line = (BorderLine) data;
+					borders.top.format = (BorderFormat) data;
 					props.level--;
 					break ;
 				case 4107:
-					borders.left.line = (BorderLine) data;
+					borders.left.format = (BorderFormat) data;
 					props.level--;
 					break ;
 				case 4108:
-					borders.bottom.line = (BorderLine) data;
+					borders.bottom.format = (BorderFormat) data;
 					props.level--;
 					break ;
 				case 4109:
-					borders.right.line = (BorderLine) data;
+					borders.right.format = (BorderFormat) data;
 					props.level--;
 					break ;
 				case 256:

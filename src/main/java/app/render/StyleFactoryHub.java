@@ -13,7 +13,7 @@ public final class StyleFactoryHub {
     public SeriesDefaults symbolFactory;
     public NumberingStyle equationFactory;
     public DefaultStyleFactory styleFactory;
-    public FrameFactory frameFactory;
+    public ChartStyle2 frameFactory;
     public FontFactory fontFactory;
     public BaseTileProvider titleProvider;
     public BaseTileProvider axisProvider;

@@ -15,7 +15,7 @@ public class StyleIntNode extends Node2 implements ValueHolder
 		return value;
 	}
 
-	public StyleIntNode(Context4 context, int i)
+	public StyleIntNode(Document3 context, int i)
 	{
 		super(context);
 		value = i;

@@ -26,7 +26,7 @@ public final class StyleMap implements Cloneable, Iterable
 
     // #region Methods (4)
 
-    public final StyleMap cloneDeep(Context4 ownerDocument, PairVisitor cloneMap)
+    public final StyleMap cloneDeep(Document3 ownerDocument, PairVisitor cloneMap)
     {
         StyleMap cloned;
         try

@@ -8,9 +8,9 @@ public final class StyleParser extends TagMapper {
      */
     public static final AttributeSet2 STYLE_LINK_NAMES = new AttributeSet2("effectRef", "fillRef", "fontRef", "lnRef");
     public WordmlAttributeReader reader;
-    public ConstraintFlags context;
+    public NamespaceContext2 context;
 
-    public StyleParser(WordmlAttributeReader wordmlAttributeReader, ConstraintFlags context) {
+    public StyleParser(WordmlAttributeReader wordmlAttributeReader, NamespaceContext2 context) {
         this.reader = wordmlAttributeReader;
         this.context = context;
     }
@@ -20,7 +20,7 @@ public final class StyleParser extends TagMapper {
      * skipped. A repeated reference replaces the earlier one of its kind, and a missing idx
      * becomes 0.
      */
-    public static StyleContainer parseStyle(WordmlAttributeReader wordmlAttributeReader, ConstraintFlags context) {
+    public static StyleContainer parseStyle(WordmlAttributeReader wordmlAttributeReader, NamespaceContext2 context) {
         if (!"style".equals(wordmlAttributeReader.getName())) {
             return null;
         }
@@ -47,7 +47,7 @@ public final class StyleParser extends TagMapper {
                     // This reference's idx is read as a string through INDEX_PARSER with default
                     // 0; the others are read as integers.
                     String attribute = styleParser.reader.getAttribute("idx", "");
-                    fontStyleRef.count = ColorConverter.INDEX_PARSER.parse(attribute, 0);
+                    fontStyleRef.count = ColorConverter.fontRefs.getIntOrDefault(attribute, 0);
                     styleParser.readStyleElements(fontStyleRef);
                     styleContainer.geomProps = fontStyleRef;
                 } else {

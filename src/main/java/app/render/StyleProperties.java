@@ -14,8 +14,8 @@ public class StyleProperties implements Cloneable {
 	public String alias = "";
 
 	public char textChar;
-	public CharFormat charProps = new CharFormat();
-	public ParagraphFormat paragraphProps = new ParagraphFormat();
+	public ColumnList charProps = new ColumnList();
+	public ItemList4 paragraphProps = new ItemList4();
 
 	/**
 	 * Creates a copy of the style properties.
@@ -31,10 +31,10 @@ public class StyleProperties implements Cloneable {
 
 		// clone() is shallow, so both format lists are rebuilt from copied entries, and editing
 		// the copy does not change this object.
-		copy.charProps = new CharFormat();
+		copy.charProps = new ColumnList();
 		for (FormatSettings col : charProps)
 			copy.charProps.addColumn(col.copy());
-		copy.paragraphProps = new ParagraphFormat();
+		copy.paragraphProps = new ItemList4();
 		for (Settings para : paragraphProps)
 			copy.paragraphProps.addItem(para.copy());
 

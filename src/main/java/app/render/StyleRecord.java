@@ -5,7 +5,7 @@ import doc.util.Strings;
 /**
  * A cacheable bundle of style values. New records take their defaults from the static fields
  * filled once at class load. A record can be interned in its owner's cache, so equals and
- * serialize must always cover the same fields.
+ * computeHash must always cover the same fields.
  */
 public final class StyleRecord extends CachedHashable{
 	public static boolean flagR;
@@ -120,7 +120,7 @@ public final class StyleRecord extends CachedHashable{
 		if (pl.cached)
 			return pl;
 		// The lookup goes through equals and hashCode, so a field added to one of them must be
-		// added to the other and to serialize.
+		// added to the other and to computeHash.
 		StyleRecord pl2 = (StyleRecord) ownerFactory.internTable
 				.get(pl);
 		if (pl2 == null) {
@@ -395,7 +395,7 @@ public final class StyleRecord extends CachedHashable{
 	}
 
 	@Override
-	public final void serialize() {
+	public final void computeHash() {
 		hash(topMargin);
 		hash(leftMargin);
 		hash(rightMargin);

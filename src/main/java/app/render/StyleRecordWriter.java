@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public final class StyleRecordWriter {
   public BigEndianWriter out;
   public PaintFlags stringPool = new PaintFlags();
-  public CharDefaults nameRecords = new CharDefaults();
+  public CharRunProps nameRecords = new CharRunProps();
   public FontTable palette;
   public FontMap workbook;
   public StringTable externalRefs;
@@ -220,12 +220,12 @@ public final class StyleRecordWriter {
             encoder.writeSection(62999, 4250);
             TablePropertyWriter.write((ChartSeriesProperties)encoder.source, encoder, SwfShapeEncoder.SHAPE_DEFAULTS);
             encoder.writeSection(63073, 4340);
-            for (ConditionalFormat format : (ArrayList<ConditionalFormat>)tableStyle.entries) {
-              CellProperties cell = format.cellProps;
+            for (ParagraphState format : (ArrayList<ParagraphState>)tableStyle.entries) {
+              DocumentSettings cell = format.shading;
               if (cell != null) {
                 // Each conditional format with cell properties gets its own container, keyed by
                 // its kind.
-                long container = encoder.beginContainer(54890, format.kind);
+                long container = encoder.beginContainer(54890, format.index);
                 if (cell.hasProperty(3060)) {
                   encoder.writer.putByte(13436, (byte)cell.getShading() & 0xff);
                 }
@@ -275,10 +275,10 @@ public final class StyleRecordWriter {
             paraWriter.writer.sink.seek(0L);
             paraWriter.source = tableStyle.paragraphProps;
             paraWriter.writeAll();
-            for (ConditionalFormat format : (ArrayList<ConditionalFormat>)tableStyle.entries) {
-              if (format.paragraphProps != null) {
-                long container = paraWriter.beginContainer(50790, format.kind);
-                paraWriter.source = format.paragraphProps;
+            for (ParagraphState format : (ArrayList<ParagraphState>)tableStyle.entries) {
+              if (format.section != null) {
+                long container = paraWriter.beginContainer(50790, format.index);
+                paraWriter.source = format.section;
                 paraWriter.writeAll();
                 paraWriter.endContainer(container);
               }
@@ -295,10 +295,10 @@ public final class StyleRecordWriter {
             runWriter.writer.sink.seek(0L);
             runWriter.source = tableStyle.runProps;
             runWriter.writeAll();
-            for (ConditionalFormat format : (ArrayList<ConditionalFormat>)tableStyle.entries) {
-              if (format.runProps != null) {
-                long container = runWriter.beginContainer(51845, format.kind);
-                runWriter.source = format.runProps;
+            for (ParagraphState format : (ArrayList<ParagraphState>)tableStyle.entries) {
+              if (format.frame != null) {
+                long container = runWriter.beginContainer(51845, format.index);
+                runWriter.source = format.frame;
                 runWriter.writeAll();
                 runWriter.endContainer(container);
               }

@@ -25,6 +25,6 @@ public final class StyleRegistry implements Iterable<PackagePart> {
     @Override
     public final Iterator<PackagePart> iterator() {
         // Walks the stored values rather than the names, so iteration yields the parts themselves.
-        return ((StringDictionary.ValueSet) entries.getValues()).iterator();
+        return ((StringDictionary.ValueCollection) entries.getValues()).iterator();
     }
 }

@@ -17,8 +17,8 @@ public final class StyleSheetReader
     public ListReader listReader;
     public Context3 context;
     public Document3 document;
-    public ParagraphDefaults paragraphDefaults = new ParagraphDefaults();
-    public CharDefaults charDefaults = new CharDefaults();
+    public PaintFlags paragraphDefaults = new PaintFlags();
+    public CharRunProps charDefaults = new CharRunProps();
     public Encoder2 encoder;
 
     public StyleSheetReader(Context3 context, Document3 document)
@@ -192,7 +192,7 @@ public final class StyleSheetReader
                     boolean isA2kStyle = (isWord2KFamily & 0x2000) != 0;
                     boolean isHidden = (isWord2KFamily & 0x4000) != 0;
                     int isWord2KFamily2 = stream.readUnsignedShort() & 0xFFFF;
-                    FieldOptions style = null;
+                    StyleNode4 style = null;
 
                     if ((isWord2KFamily2 & 0xF) > 4)
                     {
@@ -200,7 +200,7 @@ public final class StyleSheetReader
                     }
                     else
                     {
-                        style = FieldOptions.create(isWord2KFamily2 & 0xF, e, stdiBase, null);
+                        style = StyleNode4.create(isWord2KFamily2 & 0xF, e, stdiBase, null);
                         style.parentId = (isWord2KFamily2 >> 4) & 0xFFF;
                         style.refresh();
                         style.rawAttr = isA2kStyle;
@@ -465,7 +465,7 @@ public final class StyleSheetReader
             Document3 doc = document;
             StyleTable sp = doc.latentStyles;
 
-            for (FieldOptions sefService : doc)
+            for (StyleNode4 sefService : doc)
             {
                 if (sefService.styleType == 65)
                 {

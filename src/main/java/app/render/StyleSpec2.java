@@ -9,7 +9,7 @@ public final class StyleSpec2 extends TypeBase {
     public boolean hidden;
 
     @Override
-    public final int getKind() {
+    public final int getType() {
         return 14;
     }
 }

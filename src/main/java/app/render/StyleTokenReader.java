@@ -8,15 +8,15 @@ import app.core.PackagePart2;
  */
 public final class StyleTokenReader extends WordmlAttributeReader {
     public PackagePart2 part;
-    public ConstraintFlags styleSheet;
+    public NamespaceContext2 styleSheet;
 
-    public StyleTokenReader(PackagePart2 part, ElementHandler exception, int maxDepth, ConstraintFlags styleSheet) {
+    public StyleTokenReader(PackagePart2 part, ElementHandler exception, int maxDepth, NamespaceContext2 styleSheet) {
         super(part.content, exception, maxDepth);
         this.part = part;
         this.styleSheet = styleSheet;
     }
 
-    public StyleTokenReader(OutputSink input, ConstraintFlags styleSheet) {
+    public StyleTokenReader(OutputSink input, NamespaceContext2 styleSheet) {
         // A reader over a bare stream has no part and a fixed depth of 10.
         super(input, (ElementHandler)null, 10);
         this.part = null;

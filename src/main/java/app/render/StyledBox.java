@@ -85,7 +85,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
                 && this == DocumentWriterHelper.findFirstLeaf(shape.getFirstChild());
     }
 
-    public final FieldOptions resolveStyle(int language) {
+    public final StyleNode4 resolveStyle(int language) {
         int secondary;
         Object objectValue = styleAttrs.lookup(1000, language);
 
@@ -341,7 +341,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
             return false;
         }
 
-        FieldOptions options;
+        StyleNode4 options;
         TableStyle tableStyle;
         int rowIndex;
 
@@ -356,7 +356,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
     public final boolean isTableCell() {
         final ParentNode root;
 
-        return (root = getRootContainer()) instanceof ChartContainer2
+        return (root = getRootContainer()) instanceof PictureShape2
                 && DocumentWriterHelper.findFirstLeaf(root.getFirstChild()) == this;
     }
 
@@ -526,14 +526,14 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
 
     /**
      * importance is passed on as applyStyles' selection bits. Links are dropped for paragraphs
-     * under a ChartContainer2.
+     * under a PictureShape2.
      */
     public final KeyWriter buildStyles(int importance) {
         KeyWriter props = new KeyWriter();
 
         applyStyles(props, importance);
 
-        if (getRootContainer() instanceof ChartContainer2) {
+        if (getRootContainer() instanceof PictureShape2) {
             props.removeLink();
         }
 
@@ -647,7 +647,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
         return DocumentWriterHelper.isInlineLevel(node);
     }
 
-    public final FieldOptions getDefaultStyle() {
+    public final StyleNode4 getDefaultStyle() {
         return resolveStyle(0);
     }
 

@@ -4,7 +4,7 @@ package app.render;
  * A field marker built with character 0x14 and reported as node type 23. style stays null unless
  * the second constructor supplies one.
  */
-public class StyledNode extends FieldMarker
+public class StyledNode extends CommentedRun
 {
     public OleObjectInfo style;
 
@@ -25,7 +25,7 @@ public class StyledNode extends FieldMarker
     @Override
     public boolean accept(NodeVisitor4 visitor)
     {
-        return VisitorActions.isValidVisitorAction(visitor.visitStyledNode(this));
+        return Node2.isValidVisitorAction(visitor.visitStyledNode(this));
     }
 
     @Override

@@ -88,8 +88,8 @@ public final class StyledNode4 extends StyleBase implements Toggleable, Cloneabl
         return (TextProperty) getProperty(22);
     }
     
-    public final ThickSpec getFont() {
-        return (ThickSpec) getProperty(17);
+    public final Percentage getFont() {
+        return (Percentage) getProperty(17);
     }
     
     public final void setAlign(int i) {
@@ -131,13 +131,13 @@ public final class StyledNode4 extends StyleBase implements Toggleable, Cloneabl
      * The style depth indexes template.layers, which LayerStack fills with nine entries, so the
      * depth must be 0 to 8.
      */
-    public PropsSnapshot(Paragraph dtd, LayerStack template) {
+    public PropsSnapshot(StyledNode2 dtd, LayerStack template) {
       int depth = dtd.getStyle().getDepth();
       props = template.layers[depth].getOrCreateExtension().props;
     }
 
      @Override
-     public final Chainable duplicate() {
+     public final Chainable copyChain() {
        Object cloned;
        try {
          cloned = clone();
@@ -155,7 +155,7 @@ public final class StyledNode4 extends StyleBase implements Toggleable, Cloneabl
      }
 
      @Override
-     public final Scope getBag() {
+     public final Scope getScope() {
        return props;
      }
     

@@ -18,7 +18,7 @@ public abstract class StyledRun2 extends Node2 implements LayoutState
 
     // #region Constructors (1)
     
-    public StyledRun2(Context4 ownerDocument, CssStyle runPr)
+    public StyledRun2(Document3 ownerDocument, CssStyle runPr)
     {
         super(ownerDocument);
 
@@ -142,7 +142,7 @@ public abstract class StyledRun2 extends Node2 implements LayoutState
 
 	@Override
 	@Deprecated
-	public Context4 getMetrics()
+	public Document3 getMetrics()
 	{
 		return getDocument();
 	}

@@ -169,7 +169,7 @@ public final class StylesReader
 
 					// The property set is created from the style type before the children are
 					// read, so the type decides whether table children are accepted.
-					var rsp = FieldOptions.create(type);
+					var rsp = StyleNode4.create(type);
 					var aspi = new GlossaryDocumentWriter(rsp);
 
 					String styleName = null;

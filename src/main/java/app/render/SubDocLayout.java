@@ -52,11 +52,11 @@ public final class SubDocLayout {
         }
     }
 
-    public final CellEntry lookup(int charOffset) {
+    public final CellRecord lookup(int charOffset) {
         int index = horizontal.findIndex(charOffset, true);
         // A negative index from findIndex means no entry, and the method returns null.
         if (index >= 0)
-            return (CellEntry)horizontal.items.get(index);
+            return (CellRecord)horizontal.items.get(index);
         return null;
     }
 

@@ -9,7 +9,7 @@ public final class SumFunction extends OperandEvaluator {
     }
 
     @Override
-    public final int getKind() {
+    public final int getPrecedence() {
         return 4;
     }
 }

@@ -89,7 +89,7 @@ public final class TabLayoutWriter {
 
    public final void writeRun(StyleWrapper style, String text, int runIndex, boolean transform, int extraFlags) {
       this.emitPendingTab(style, text);
-      TextStyle5 css = new TextStyle5();
+      CssBuilder css = new CssBuilder();
       if (this.currentRun != null) {
          ShapeInfo shapeInfo = (ShapeInfo)this.currentRun.runProps.getOwn(780);
          if (shapeInfo != null && shapeInfo.vertical) {
@@ -248,7 +248,7 @@ public final class TabLayoutWriter {
       if (styler == null) {
          throw null;
       } else {
-         TextStyle5 css = new TextStyle5();
+         CssBuilder css = new CssBuilder();
          if (spanStyle != null) {
             ColorResolver.buildTextStyle(css, spanStyle, 3, 0, null, null);
          }

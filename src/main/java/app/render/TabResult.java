@@ -26,7 +26,7 @@ public final class TabResult {
      * indent, and a stop closer than one twip is passed over. The stop is left aligned with no
      * leader, and the tab node is resized to reach it.
      */
-    public static TabResult compute(FieldNode paragraph, ImageTexture tab, int position, int indent) {
+    public static TabResult compute(LayoutBox2 paragraph, ImageTexture tab, int position, int indent) {
         int relative = position - indent;
         int next = (Math.floorDiv(relative, DEFAULT_TAB_WIDTH) + 1) * DEFAULT_TAB_WIDTH;
         return new TabResult(next - relative, 0, 0, true);

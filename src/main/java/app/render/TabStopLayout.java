@@ -30,7 +30,7 @@ public final class TabStopLayout
      * Pulls a tab position (relative to origin) back so that text tabStopWidth wide ends by
      * paragraphInfo.maxRight. If it already fits, the position is returned unchanged.
      */
-    public final int adjustTabPosition(final FieldNode paragraphInfo,int tabPositionLocal,final int tabStopWidth) {
+    public final int adjustTabPosition(final LayoutBox2 paragraphInfo,int tabPositionLocal,final int tabStopWidth) {
         final int startPos=this.origin+this.tabPosition;
         final int rightEdge=paragraphInfo.maxRight;
         final int lastPos=paragraphInfo.getParentBox().getAvailableWidth()-paragraphInfo.contentOffset;
@@ -66,7 +66,7 @@ public final class TabStopLayout
      * separator character; any other value throws. The node's width is stored and the absolute end
      * of the tab is returned.
      */
-    public final int computeTabPosition(final Span3 glyphNode,int fittedWidth,final FieldNode paragraphInfo) {
+    public final int computeTabPosition(final Span3 glyphNode,int fittedWidth,final LayoutBox2 paragraphInfo) {
 
         if (SprmUtil.isSpecialSprm(glyphNode.getSpanKind())) {
             // Following spans with type flags 2048 are not counted in the aligned width.
@@ -202,7 +202,7 @@ public final class TabStopLayout
      * no stop applies or an alpha-capable stop lies past maxRight. It returns 0 when the stop is
      * deferred until computeTabPosition. Otherwise it returns the next x for alignments 0 and 6.
      */
-    public final int applyTabStop(final FieldNode paragraphInfo,final int size,final ImageTexture imageTexture,final int n) {
+    public final int applyTabStop(final LayoutBox2 paragraphInfo,final int size,final ImageTexture imageTexture,final int n) {
         int n2;
         // n2 is the start of the content; in right-to-left paragraphs it is measured from the
         // parent width.

@@ -10,7 +10,7 @@ import java.util.Map;
 
 // Field renderer that resolves the layout index of entry fields and of escape fields that
 // refer to them, using the \r, \s and \c switches.
-public final class TabStopReader implements FieldRenderer {
+public final class TabStopReader implements ElementHandler2 {
 
 	// Built lazily by ensureInitialized().
 	public TabStopTracker scanner;

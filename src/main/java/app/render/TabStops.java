@@ -25,7 +25,7 @@ public class TabStops extends SharedState implements Combinable, Cloneable {
 		// modified.
 		TabStops result;
 		if (other != null) {
-			result = (TabStops) other.deepClone();
+			result = (TabStops) other.copy();
 		} else {
 			result = new TabStops();
 		}
@@ -117,7 +117,7 @@ public class TabStops extends SharedState implements Combinable, Cloneable {
 
 	@Override
 	@Deprecated
-	public boolean combinesAtRuntime() {
+	public boolean isInherited() {
 		return false;
 	}
 
@@ -128,7 +128,7 @@ public class TabStops extends SharedState implements Combinable, Cloneable {
 
 	@Override
 	@Deprecated
-	public Copyable2 deepClone() {
+	public Copyable2 copy() {
 		TabStops tabStops = null;
 		try {
 			// clone() copies fields only, so the table is replaced below; otherwise the clone

@@ -549,7 +549,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 	/**
 	 * Creates listSize(m) cells, indexed 0 to c-1, so the count is 1 or 9.
 	 */
-	public Table(Context4 context, int m) {
+	public Table(Document3 context, int m) {
 		var c = listSize(m);
 		items = new ArrayList<>(c);
 
@@ -557,7 +557,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 			Strings.append(items, new TableCell(context, i));
 	}
 
-	public final Table copyFor(Context4 context) {
+	public final Table copyFor(Document3 context) {
 		Table t;
 		try {
 			t = (Table)clone();

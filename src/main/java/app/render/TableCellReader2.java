@@ -31,9 +31,9 @@ public final class TableCellReader2 {
                 case 17: WordmlAnnotations.readRunContent(settings, builder); break;
                 // textFlow (12) and textDirection (13) both write property 3050, so the later one
                 // in the file wins.
-                case 13: int n = TextValueParser.parseTextDirection(reader.findAttribute("val", null), builder.sink);
+                case 13: int n = TextDirectionParser.parse(reader.findAttribute("val", null), builder.sink);
                     settings.setProperty(3050, n); break;
-                case 12: int n2 = TextValueParser.parseTextDirection(reader.findAttribute("val", null), builder.sink);
+                case 12: int n2 = TextDirectionParser.parse(reader.findAttribute("val", null), builder.sink);
                     settings.setProperty(3050, n2); break;
                 case 15: String alignName = reader.findAttribute("val", null);
                     int alignIdx = XmlValueMapper.valueNames.indexOf(alignName);
@@ -43,7 +43,7 @@ public final class TableCellReader2 {
                     if (alignIdx != 2) vAlign = alignIdx != 12 ? 0 : 2;
                     settings.setProperty(3060, vAlign); break;
                 case 14: settings.setProperty(3190, reader.readOnOffValue()); break;
-                case 11: ConstraintFlags context = builder.sink;
+                case 11: NamespaceContext2 context = builder.sink;
                     while(reader.searchElement("tcMar", 0)) {
                         int idx3 = TableCellReader2.cellPropertyNames.indexOf(reader.getName());
                         switch (idx3) {
@@ -64,7 +64,7 @@ public final class TableCellReader2 {
                 // The value is stored negated.
                 case 9: settings.setProperty(3180, !reader.readOnOffValue()); break;
                 case 10: settings.setProperty(3220, reader.readOnOffValue()); break;
-                case 7: ConstraintFlags context2 = builder.sink;
+                case 7: NamespaceContext2 context2 = builder.sink;
                     WordmlAttributeReader tcBorders = builder.getFontTable();
                     while(tcBorders.searchElement("tcBorders", 0)) {
                         int idx4 = TableCellReader2.cellPropertyNames.indexOf(tcBorders.getName());
@@ -96,7 +96,7 @@ public final class TableCellReader2 {
 
     }
 
-    public static void readCellMargin(WordmlAttributeReader reader, DocumentSettings properties, int property, ConstraintFlags flags) {
+    public static void readCellMargin(WordmlAttributeReader reader, DocumentSettings properties, int property, NamespaceContext2 flags) {
         CssWidth length = reader.readLengthValue(flags);
         // A length with unitType 0 leaves the property unset.
         if (length.unitType != 0) properties.setProperty(property, length.amount);

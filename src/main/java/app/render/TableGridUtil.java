@@ -270,7 +270,7 @@ public final class TableGridUtil {
     }
 
     /** Read a table grid element, including a grid change holding the previous grid. */
-    public static void readTableGrid(WordmlAttributeReader reader, ChartSeriesProperties props, ConstraintFlags flags) {
+    public static void readTableGrid(WordmlAttributeReader reader, ChartSeriesProperties props, NamespaceContext2 flags) {
 
         // Any grid already under 5103 is replaced by a fresh empty one before reading.
         IntList grid = new IntList();

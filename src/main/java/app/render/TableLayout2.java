@@ -267,7 +267,7 @@ public final class TableLayout2 {
             
         case 8:
             {
-                Paragraph paragraph = (Paragraph)node;
+                StyledBox paragraph = (StyledBox)node;
                 
                 /* Nesting depth of field markers; only content outside them counts. */
                 int depth = 0;
@@ -287,7 +287,7 @@ public final class TableLayout2 {
                         depth--;
                         break;
                     case 24:
-                        if (!((FieldMark)item).open) {
+                        if (!((FlaggedNode)item).outlined) {
                             depth--;
                         }
                         break;

@@ -108,7 +108,7 @@ public final class TableLayout3
         Iterator it = o.getBody().getParagraphs().iterator();
         while (it.hasNext())
         {
-            Paragraph p = (Paragraph) it.next();
+            StyledNode2 p = (StyledNode2) it.next();
             StyledNode4 ps = p.getLineStyle().getWidth();
             // The style is built only once, on the first paragraph seen, and is then shared by all
             // later paragraphs, including those in other shapes.

@@ -177,9 +177,9 @@ public final class TableLayout4 {
                   cellCount = cell.getParentIndex();
                   CellBorders2 columnGroup;
                   if (this.table.getColumnCount() > cellCount) {
-                     CellState columnState = this.table.getColumn(cellCount);
-                     CellState leftColumn = cellCount != 0 ? this.table.getColumn(cellCount - 1) : null;
-                     CellState rightColumn = cellCount != this.row.size() - 1 && this.table.getColumnCount() > cellCount + 1
+                     ElementState2 columnState = this.table.getColumn(cellCount);
+                     ElementState2 leftColumn = cellCount != 0 ? this.table.getColumn(cellCount - 1) : null;
+                     ElementState2 rightColumn = cellCount != this.row.size() - 1 && this.table.getColumnCount() > cellCount + 1
                         ? this.table.getColumn(cellCount + 1)
                         : null;
                      CellBorders2 groupFmt = columnState.context.styleInfo;
@@ -395,13 +395,13 @@ public final class TableLayout4 {
                // 0.5 = 109.
                double extraWidth = pixelWidth + ChartWriter.toDoubleOrZero(cellAttrs.styles.get("padding-left"));
                BorderFormat formatx = tree.getCache().getSecondBorder();
-               if (formatx.isDefined() && MathUtil.isEqualDouble(formatx.getWidth(), BorderStyler.defaultWidth(formatx))) {
+               if (formatx.isDefined() && MathUtil.isEqualDouble(formatx.getWidth(), BorderStyleHelper.getBorderWidth(formatx))) {
                   extraWidth += formatx.getWidth() / 2.0;
                }
 
                extraWidth += ChartWriter.toDoubleOrZero(cellAttrs.styles.get("padding-right"));
                formatx = tree.getCache().getThirdBorder();
-               if (formatx.isDefined() && MathUtil.isEqualDouble(formatx.getWidth(), BorderStyler.defaultWidth(formatx))) {
+               if (formatx.isDefined() && MathUtil.isEqualDouble(formatx.getWidth(), BorderStyleHelper.getBorderWidth(formatx))) {
                   extraWidth += formatx.getWidth() / 2.0;
                }
 
@@ -427,7 +427,7 @@ public final class TableLayout4 {
                if (rowFmt != null) {
                   rowFmt.apply(cell.getSectionCache());
                } else if (this.table.getColumnCount() > cell.getParentIndex()) {
-                  CellState colState = this.table.getColumn(cell.getParentIndex());
+                  ElementState2 colState = this.table.getColumn(cell.getParentIndex());
                   NamedArgumentBinding columnFmt = (NamedArgumentBinding)colState.element.styles.get("background-color");
                   if (columnFmt == null && colState.context != null) {
                      columnFmt = (NamedArgumentBinding)colState.context.style.styles.get("background-color");

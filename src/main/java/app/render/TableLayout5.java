@@ -53,7 +53,7 @@ public class TableLayout5 {
      * With useDirectValues the resolved value is copied, otherwise only a value set directly on
      * the cell. A null leaves style unchanged.
      */
-    public final void copyDirectStyle(CellStyle style, CellRef cell, int attr) {
+    public final void copyDirectStyle(DocumentSettings style, CellRef cell, int attr) {
         Object value;
         if (this.useDirectValues) {
             value = cell.getResolvedAttribute(attr);
@@ -68,7 +68,7 @@ public class TableLayout5 {
     /**
      * Same as copyDirectStyle but governed by useLocalValues, which the constructor sets to true.
      */
-    public final void copyLocalStyle(CellStyle style, CellRef cell, int attr) {
+    public final void copyLocalStyle(DocumentSettings style, CellRef cell, int attr) {
         Object value;
         if (this.useLocalValues) {
             value = cell.getResolvedAttribute(attr);
@@ -91,7 +91,7 @@ public class TableLayout5 {
         if (!exists) {
             return false;
         }
-        CellStyle style = cell.style;
+        DocumentSettings style = cell.style;
 
         // inner cell borders
         boolean top = (row == 0);
@@ -136,7 +136,7 @@ public class TableLayout5 {
      * Returns true only when the source holds a non-null value, which is then copied. Otherwise
      * the target is untouched.
      */
-    public static boolean copyAttribute(CellStyle target, int targetAttr, CellStyle source, int sourceAttr) {
+    public static boolean copyAttribute(DocumentSettings target, int targetAttr, DocumentSettings source, int sourceAttr) {
         boolean found;
         Object value = source.getAttribute(sourceAttr);
         found = (value != null);
@@ -179,7 +179,7 @@ public class TableLayout5 {
 
             while (iterator.hasNext()) {
                 CellRef cell = (CellRef) iterator.next();
-                CellStyle style = cell.styleHolder.getStyle();
+                DocumentSettings style = cell.styleHolder.getStyle();
                 currentX += style.getWidth();
                 this.columnMap.put(currentX, null);
             }
@@ -203,14 +203,14 @@ public class TableLayout5 {
             // Columns left of this row's indent and right of its last cell get placeholder cells
             // with an empty style.
             for (int j = 0; j < startIndex; j++) {
-                rowstate.cells[j] = new CellState(true, new CellStyle(), null);
+                rowstate.cells[j] = new CellState(true, new DocumentSettings(), null);
             }
 
             int rowWidth = cellOffset(rowstate.row, rowstate.row.getActions().getCount());
             int endIndex = this.columnMap.indexOfKey(rowWidth);
 
             for (int j = endIndex; j < columnCount(); j++) {
-                rowstate.cells[j] = new CellState(true, new CellStyle(), null);
+                rowstate.cells[j] = new CellState(true, new DocumentSettings(), null);
             }
 
             // A row not covering the full grid marks the table as having spans, which enables the
@@ -226,13 +226,13 @@ public class TableLayout5 {
 
             while (col < cellCount) {
                 CellRef unmerged = cells.item(col);
-                CellStyle unmergedStyle = unmerged.styleHolder.getStyle();
+                DocumentSettings unmergedStyle = unmerged.styleHolder.getStyle();
                 int unmergedSpan = unmergedStyle.getWidth();
 
                 // Only cells that are both hidden and zero width are skipped; they cover no
                 // column.
                 if (!unmergedStyle.isHidden() || unmergedSpan != 0) {
-                    CellState cellState = new CellState(false, (CellStyle) unmergedStyle.deepClone(), unmerged);
+                    CellState cellState = new CellState(false, (DocumentSettings) unmergedStyle.deepClone(), unmerged);
                     int absCol = cellOffset(rowstate.row, col);
                     int startCol = this.columnMap.indexOfKey(absCol);
                     // The grid columns the cell covers, e.g. a cell from x 100 to 250 over
@@ -304,7 +304,7 @@ public class TableLayout5 {
                     }
 
                     // copy style attributes
-                    CellStyle style = cellState.style;
+                    DocumentSettings style = cellState.style;
 
                     // 3110, 3120, 3130 and 3140 are the top, left, bottom and right borders, as
                     // the clones below show.
@@ -323,9 +323,9 @@ public class TableLayout5 {
                     // continuations, so the merge pass folds them into the first column.
                     for (int k = startCol + 1; k < endCol; k++) {
                         CellState[] cells1 = rowstate.cells;
-                        CellState newState = new CellState(false, (CellStyle) style.deepClone(), unmerged);
+                        CellState newState = new CellState(false, (DocumentSettings) style.deepClone(), unmerged);
 
-                        CellStyle newStyle = newState.style;
+                        DocumentSettings newStyle = newState.style;
 
                         newStyle.setHorizontalMerge(2);
 

@@ -372,10 +372,10 @@ public class TableLayoutBox extends ContainerNode {
             int[] balancedWidths;
             if (TableColumns.isBalanced(this.sizingState)) {
                 TableColumns balanceState = this.sizingState;
-                balancedWidths = new int[balanceState.entries.size()];
-                for (int i = 0; i < balanceState.entries.size(); i++) {
+                balancedWidths = new int[balanceState.size()];
+                for (int i = 0; i < balanceState.size(); i++) {
                     // A measure value of 12 gives a width of 600.
-                    balancedWidths[i] = ((ColumnEntry) balanceState.entries.get(i)).measure.value * 50;
+                    balancedWidths[i] = ((CellMatcher) balanceState.columns.get(i)).node.width * 50;
                 }
             } else {
                 balancedWidths = null;

@@ -8,7 +8,7 @@ public final class TableReader
 {
     public static final AttributeSet2 TABLE_LEVEL_ELEMENTS = new AttributeSet2("tblPr", "tblGrid", "tr", "annotation", "permStart", "permEnd", "tbl", "p", "sectPr");
 
-    public static void endBlock(Builder builder)
+    public static void endBlock(TreeBuilder builder)
     {
         Table table = (Table)builder.currentNode;
         builder.closeNode(5);
@@ -19,7 +19,7 @@ public final class TableReader
         }
     }
 
-    public static void readTableElement(Builder builder, ChartSeriesProperties bookmarkStarts)
+    public static void readTableElement(TreeBuilder builder, ChartSeriesProperties bookmarkStarts)
     {
         WordmlAttributeReader reader = builder.getFontTable();
         reader.moveToElement();
@@ -105,7 +105,7 @@ public final class TableReader
         }
     }
 
-    public static void readTable(Builder builder)
+    public static void readTable(TreeBuilder builder)
     {
         Table table = new Table(builder.getStyleSheet());
         builder.currentNode.appendNode(table);

@@ -17,7 +17,7 @@ public final class TableRowPropertiesReader {
 
     public static void readRowProperties(TreeBuilder builder, ChartSeriesProperties properties) {
         WordmlAttributeReader reader = builder.getFontTable();
-        ConstraintFlags sink = builder.sink;
+        NamespaceContext2 sink = builder.sink;
         // A skipped context reads none of its children.
         if(builder.context.isSkipped()) {
             reader.clearWarning();

@@ -50,7 +50,7 @@ public final class TableStyleReader
    */
   public static void readTableProperty(
       ChartSeriesProperties properties,
-      Builder builder)
+      TreeBuilder builder)
   {
     WordmlAttributeReader reader = builder.getFontTable();
 
@@ -206,7 +206,7 @@ public final class TableStyleReader
    */
   public static void readTablePrExceptions(
       ChartSeriesProperties properties,
-      Builder builder)
+      TreeBuilder builder)
   {
     XmlReaderWrapper2 r = builder.getFontTable();
     while (r.searchElement("tblPrEx", 0))
@@ -221,7 +221,7 @@ public final class TableStyleReader
    */
   public static void readTableProperties(
       ChartSeriesProperties properties,
-      Builder builder,
+      TreeBuilder builder,
       boolean isException)
   {
     WordmlAttributeReader reader = builder.getFontTable();

@@ -3,7 +3,7 @@ package app.render;
 public final class TextAttributes implements Cloneable {
   public boolean dirty;
   public ShapeFrame colorState;
-  public ContextState2 fontState;
+  public RunList fontState;
 
   /**
    * Shallow clone, then deep-copies both state objects so the copy changes independently; null
@@ -32,9 +32,9 @@ public final class TextAttributes implements Cloneable {
   /**
    * Creates the state lazily on first access.
    */
-  public final ContextState2 fontStateOrCreate() {
+  public final RunList fontStateOrCreate() {
     if (this.fontState == null) {
-      this.fontState = new ContextState2();
+      this.fontState = new RunList();
     }
 
     return this.fontState;

@@ -123,15 +123,15 @@ public final class TextBlockLayout extends AbstractShadowLayer {
         Element3 element = this.buildTextLayout();
         // The clip pushed here is popped just before the return, so the two calls must stay paired
         // on every path out of the method.
-        Painter painter = this.context.painter;
-        painter.clip.push(element.getBounds());
+        SourceRecord2 painter = this.context.painter;
+        painter.table.push(element.getBounds());
         Section section = element.shapeProps;
         boolean fits = true;
         if (section != null) {
             ShapeLayout shapeLayout = new ShapeLayout(element, section, Rect2.DEFAULT, element.owner.getSettings());
             Document2 document = shapeLayout.getDocument();
             Frame frame = ChartWriter.buildColumns(shapeLayout.node, shapeLayout.getLimits(), document);
-            ChartContainer2 container = frame instanceof ChartContainer2 ? (ChartContainer2) frame : null;
+            PictureShape2 container = frame instanceof PictureShape2 ? (PictureShape2) frame : null;
             if (container != null) {
                 container.getLayoutFlags().setAutoSize(true);
                 container.setWrapType(0);
@@ -144,7 +144,7 @@ public final class TextBlockLayout extends AbstractShadowLayer {
             }
         }
 
-        painter.clip.pop();
+        painter.table.pop();
         return fits;
     }
 

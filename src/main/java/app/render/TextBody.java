@@ -5,15 +5,15 @@ package app.render;
  * text frame (txXfrm) where it differs from the shape, and the shape's text settings.
  */
 public final class TextBody {
-    public ContextState2 body;
+    public RunList body;
     /** The text frame; null when the text fills the shape. */
     public Matrix2 transform;
     public Scope properties = new Scope();
 
     /** The paragraphs and body properties, created on first use. */
-    public final ContextState2 getBody() {
+    public final RunList getBody() {
         if (this.body == null) {
-            this.body = new ContextState2();
+            this.body = new RunList();
         }
         return this.body;
     }

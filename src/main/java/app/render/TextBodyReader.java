@@ -92,7 +92,7 @@ public final class TextBodyReader extends TagMapper {
      * readParagraphProperties for it.
      */
     public static void readListStyles(ReadContext ctx, LayerStack stack) {
-        ContextReader reader = ctx.currentContext;
+        ElementCursor reader = ctx.currentContext;
         while (reader.atElement("lstStyle", 0)) {
             PropertyHolder ph;
             int tagId = BODY_TAGS.indexOf(reader.currentName());
@@ -142,13 +142,13 @@ public final class TextBodyReader extends TagMapper {
      */
     public static void readBodyProperties(ReadContext ctx, ShapeProps target, NamespaceContext2 nsCtx) {
         CopyableStyle lineStyle;
-        ContextReader reader = ctx.currentContext;
+        ElementCursor reader = ctx.currentContext;
         while (reader.hasMore()) {
             int tagId = BODY_TAGS.indexOf(reader.currentName());
             switch (tagId) {
                 case 6:
                     String annot = reader.getValue();
-                    int rot = ColorConverter.anchorTypes.lookup(annot, 0);
+                    int rot = ColorConverter.anchorTypes.getIntOrDefault(annot, 0);
                     target.setRotation(rot);
                     break;
                 case 7:
@@ -214,7 +214,7 @@ public final class TextBodyReader extends TagMapper {
                     break;
                 case 20:
                     String v1 = reader.getValue();
-                    int v2 = ColorConverter.horzOverflowTypes.lookup(v1, 0);
+                    int v2 = ColorConverter.horzOverflowTypes.getIntOrDefault(v1, 0);
                     target.setProperty(11, v2);
                     break;
                 case 21:
@@ -222,17 +222,17 @@ public final class TextBodyReader extends TagMapper {
                     break;
                 case 22:
                     String v3 = reader.getValue();
-                    int v4 = ColorConverter.vertTypes.lookup(v3, 0);
+                    int v4 = ColorConverter.vertTypes.getIntOrDefault(v3, 0);
                     target.setHeightUnit(v4);
                     break;
                 case 23:
                     String v5 = reader.getValue();
-                    int v6 = ColorConverter.vertOverflowTypes.lookup(v5, 0);
+                    int v6 = ColorConverter.vertOverflowTypes.getIntOrDefault(v5, 0);
                     target.setProperty(12, v6);
                     break;
                 case 24:
                     String v7 = reader.getValue();
-                    int v8 = ColorConverter.wrapTypes.lookup(v7, 0);
+                    int v8 = ColorConverter.wrapTypes.getIntOrDefault(v7, 0);
                     target.setWidthUnit(v8);
                     break;
                 default:
@@ -269,7 +269,7 @@ public final class TextBodyReader extends TagMapper {
                     // argument and is also the key into the preset definition cache.
                     String presetType = reader.getAttr("prst", "");
                     PropertyList prefixGroup = new PropertyList();
-                    prefixGroup.index = ColorConverter.warpPresets.lookup(presetType, 1);
+                    prefixGroup.index = ColorConverter.warpPresets.getIntOrDefault(presetType, 1);
                     target.reflectionFormat = prefixGroup;
                     if (presetCache == null) {
                         presetCache = new PresetWarpRegistry();
@@ -394,12 +394,12 @@ public final class TextBodyReader extends TagMapper {
      * skipped whole.
      */
     public static void readTextBody(ReadContext ctx, RunList target, String parentTag) {
-        ContextReader reader = ctx.currentContext;
+        ElementCursor reader = ctx.currentContext;
         while (reader.atElement(parentTag, 0)) {
             int tagId = BODY_TAGS.indexOf(reader.currentName());
             switch (tagId) {
                 case 3:
-                    Paragraph para = readParagraph(ctx);
+                    StyledNode2 para = readParagraph(ctx);
                     target.addParagraph(para);
                     break;
                 case 4:
@@ -423,7 +423,7 @@ public final class TextBodyReader extends TagMapper {
      * reading because currentName() later reports whichever child is being visited.
      */
     public static void readRunProperties(StyledNode4 target, ReadContext ctx) {
-        ContextReader reader = ctx.currentContext;
+        ElementCursor reader = ctx.currentContext;
         String tag = reader.currentName();
         NamespaceContext2 nsCtx = ctx.nsContext;
         while (reader.hasMore()) {
@@ -447,7 +447,7 @@ public final class TextBodyReader extends TagMapper {
                     break;
                 case 61:
                     String val2 = reader.getValue();
-                    int enumId = ColorConverter.capTypes.lookup(val2, 0);
+                    int enumId = ColorConverter.capTypes.getIntOrDefault(val2, 0);
                     target.setAlign(enumId);
                     break;
                 case 62:
@@ -500,7 +500,7 @@ public final class TextBodyReader extends TagMapper {
                     break;
                 case 73:
                     String widthStr = reader.getValue();
-                    int widthEnum = ColorConverter.strikeTypes.lookup(widthStr, 0);
+                    int widthEnum = ColorConverter.strikeTypes.getIntOrDefault(widthStr, 0);
                     target.setWidth(widthEnum);
                     break;
                 case 74:
@@ -509,7 +509,7 @@ public final class TextBodyReader extends TagMapper {
                     break;
                 case 75:
                     String depthStr = reader.getValue();
-                    int depthEnum = ColorConverter.underlineTypes.lookup(depthStr, 0);
+                    int depthEnum = ColorConverter.underlineTypes.getIntOrDefault(depthStr, 0);
                     target.setDepth(depthEnum);
                     break;
                 default:
@@ -540,7 +540,7 @@ public final class TextBodyReader extends TagMapper {
                 case 83:
                     // Each highlight read overwrites the previous one, so only the last is kept.
                     while (reader.atElement("highlight", 0)) {
-                        ColorFillBase highlight = ColorFillReader.readHighlight(reader, nsCtx);
+                        FillStyle highlight = ColorChoiceReader.readChoices(reader, nsCtx);
                         target.setProp(21, highlight);
                     }
                     break;
@@ -584,7 +584,7 @@ public final class TextBodyReader extends TagMapper {
                     // chartData stays null when uFill has no recognised fill child. That null is
                     // still stored and replaces any earlier value in slot 29.
                     ChartData chartData = null;
-                    ContextReader r = ctx.currentContext;
+                    ElementCursor r = ctx.currentContext;
                     while (r.atElement("uFill", 0)) {
                         int fillType = BODY_TAGS.indexOf(r.currentName());
                         switch (fillType) {
@@ -636,7 +636,7 @@ public final class TextBodyReader extends TagMapper {
         // Assigned only on the bullet paths, which are the only ones that reach the final
         // setProperty.
         NamedStyleRef brullet;
-        ContextReader reader = ctx.currentContext;
+        ElementCursor reader = ctx.currentContext;
         String tag = reader.currentName();
         NamespaceContext2 nsCtx = ctx.nsContext;
         while (reader.hasMore()) {
@@ -648,7 +648,7 @@ public final class TextBodyReader extends TagMapper {
                     break;
                 case 101:
                     String value = reader.getValue();
-                    int numId = ColorConverter.alignTypes.lookup(value, 0);
+                    int numId = ColorConverter.alignTypes.getIntOrDefault(value, 0);
                     paraProps.setNumId(numId);
                     break;
                 case 102:
@@ -666,7 +666,7 @@ public final class TextBodyReader extends TagMapper {
                     break;
                 case 105:
                     String value3 = reader.getValue();
-                    int alg = ColorConverter.fontAlignTypes.lookup(value3, 3);
+                    int alg = ColorConverter.fontAlignTypes.getIntOrDefault(value3, 3);
                     paraProps.setProperty(4, alg);
                     break;
                 case 106:
@@ -726,7 +726,7 @@ public final class TextBodyReader extends TagMapper {
                     int autoStyle = reader.getIntAttr("startAt", 1);
                     namedStyle.weight = autoStyle;
                     String str = reader.getAttr("type", "");
-                    int autoNumType = ColorConverter.autoNumTypes.lookup(str, 11);
+                    int autoNumType = ColorConverter.autoNumTypes.getIntOrDefault(str, 11);
                     namedStyle.state = autoNumType;
                     brullet = namedStyle;
                     break;
@@ -765,7 +765,7 @@ public final class TextBodyReader extends TagMapper {
                     // returns non-null.
                     CachedPart colorOrCached = new CachedPart();
                     if (BODY_TAGS.indexOf(reader.currentName()) == 119) {
-                        FillStyle stylish = ColorFillReader.readFillOrNull(reader, nsCtx);
+                        FillStyle stylish = ColorChoiceReader.readChoices(reader, nsCtx);
                         if (stylish != null) {
                             colorOrCached.part = stylish;
                         }
@@ -883,7 +883,7 @@ public final class TextBodyReader extends TagMapper {
                 }
                 break;
             case 50:
-                ContextReader reader2 = ctx.currentContext;
+                ElementCursor reader2 = ctx.currentContext;
                 StyleElement2 field = new StyleElement2();
                 // A missing or empty id leaves ByteStream.EMPTY, never null.
                 ByteStream id2 = ByteStream.EMPTY;
@@ -929,7 +929,7 @@ public final class TextBodyReader extends TagMapper {
                 container = field;
                 break;
             case 51:
-                ContextReader reader3 = ctx.currentContext;
+                ElementCursor reader3 = ctx.currentContext;
                 TextRun run = new TextRun();
                 while (reader3.atElement("r", 0)) {
                     int tagId2 = BODY_TAGS.indexOf(reader3.currentName());
@@ -997,9 +997,9 @@ public final class TextBodyReader extends TagMapper {
      * endParaRPr fills the fill style. Only br, fld, r and m reach readTextElement, so it never
      * returns null here.
      */
-    public static Paragraph readParagraph(ReadContext ctx) {
-        ContextReader reader = ctx.currentContext;
-        Paragraph para = new Paragraph();
+    public static StyledNode2 readParagraph(ReadContext ctx) {
+        ElementCursor reader = ctx.currentContext;
+        StyledNode2 para = new StyledNode2();
         while (reader.atElement("p", 0)) {
             int tagId = BODY_TAGS.indexOf(reader.currentName());
             switch (tagId) {
@@ -1032,7 +1032,7 @@ public final class TextBodyReader extends TagMapper {
      * reads the txBody, useSpRect and xfrm children.
      */
     public static Section readTextShape(ReadContext ctx) {
-        ContextReader reader = ctx.currentContext;
+        ElementCursor reader = ctx.currentContext;
         NamespaceContext2 nsCtx = ctx.nsContext;
         String tag = reader.currentName();
         if (!"txSp".equals(tag)) {

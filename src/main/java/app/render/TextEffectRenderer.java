@@ -133,8 +133,8 @@ public final class TextEffectRenderer {
                 byte[] cachedEffectBytes = null;
 
                 // Reuse the image already made for another color, if any
-                IntHashMap2.ValueCollection values = (IntHashMap2.ValueCollection) symbolColorMap.values();
-                IntHashMap2.ValueCollection.ValueIterator valIt = (IntHashMap2.ValueCollection.ValueIterator) values.iterator();
+                IntHashMap2.KeySet values = (IntHashMap2.KeySet) symbolColorMap.values();
+                IntHashMap2.KeySet.ValueIterator valIt = (IntHashMap2.KeySet.ValueIterator) values.iterator();
                 while (valIt.hasNext()) {
                     cachedEffectBytes = (byte[]) valIt.next();
                     break;

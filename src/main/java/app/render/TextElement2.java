@@ -9,27 +9,27 @@ import app.core.TextBoxLayout;
  * field type 83.
  */
 public final class TextElement2 extends FlagNode {
-    public FormControl source;
+    public FormField source;
     public String text = "";
     public int charWidthClass;
 
     /**
      * Creates the element for the given form control.
      */
-    public TextElement2(FormControl source) {
+    public TextElement2(FormField source) {
         this.source = source;
     }
 
     @Override
     public void onLayoutDone() {
-        FormControl control = this.source;
+        FormField control = this.source;
         switch (control.getFieldType()) {
         // Field type 71 always shows "."; when the control has properties, both the size and the
         // compact size are set from the control's half value.
         case 71:
             text = ".";
             if (!control.properties.isEmpty()) {
-                ParagraphFormat paragraph = ParagraphFormat.copy(format);
+                CharacterProperties paragraph = CharacterProperties.copy(format);
                 int value = DateParseHelper.toMilliseconds(control.getHalfValue());
                 paragraph.ensureWritable();
                 paragraph.size = value;
@@ -37,7 +37,7 @@ public final class TextElement2 extends FlagNode {
                 paragraph.ensureWritable();
                 paragraph.sizeCompact = value;
                 // The edited copy, not format itself, is interned and installed as the new format.
-                setFormat(ParagraphFormat.intern(paragraph));
+                setFormat(CharacterProperties.intern(paragraph));
             }
             break;
         case 83:
@@ -50,7 +50,7 @@ public final class TextElement2 extends FlagNode {
 
     @Override
     public int getCachedExtent() {
-        FormControl control = this.source;
+        FormField control = this.source;
         if (control.getFieldType() == 71) {
             // For field type 71, the extent is taken from the layout's endX instead of the cached
             // value.
@@ -136,7 +136,7 @@ public final class TextElement2 extends FlagNode {
 
     @Override
     public boolean isActive() {
-        FormControl control = this.source;
+        FormField control = this.source;
         return control.getFieldKind() == 1 && control.isChecked();
     }
 }

@@ -17,7 +17,7 @@ public class TextFormatter {
      * Builds the output filters from the case list codes, falling back to a default filter.
      */
     public final SectionProvider createFilters() {
-            CompositeSectionProvider concat = new CompositeSectionProvider();
+            CompositeSource concat = new CompositeSource();
             int count = getCaseList().getCount();
             // Codes are read from last to first, so providers are added in reverse order of the
             // case list.
@@ -38,13 +38,13 @@ public class TextFormatter {
                     continue;
                 }
 
-                concat.add(factory);
+                concat.addIfAbsent(factory);
             }
 
             // With no provider from the codes, the context serves as its own provider if it
             // implements SectionProvider. Otherwise a field code gets an empty composite and
             // anything else gets a RendererFactory.
-            if (concat.providers.size() == 0) {
+            if (concat.items.size() == 0) {
                 Class<SectionProvider> providerClass = SectionProvider.class;
                 SectionProvider factory = providerClass.isInstance(this.context) ? providerClass.cast(this.context) : null;
                 if (factory == null) {
@@ -53,7 +53,7 @@ public class TextFormatter {
                     }
                     factory = new RendererFactory(this.context);
                 }
-                concat.add(factory);
+                concat.addIfAbsent(factory);
             }
             return concat;
     }
@@ -122,7 +122,7 @@ public class TextFormatter {
                             BookmarkObject1 = null;
                             break;
                         }
-                        CompositeNode parent;
+                        ParentNode parent;
                         StyledBox searchResult;
                         if(null != BookmarkObject1) {
                             Node2 node2 = BookmarkObject1.findSiblingOfType(4);

@@ -268,16 +268,16 @@ public final class TextImporter {
                 }
                 case 4: {
                     XmlReaderWrapper2 script = reader.xmlReader;
-                    StyledNode2 formField = new FormFieldNode2(reader.document);
+                    PictureShape2 formField = new PictureShape2(reader.document);
                     String type = "text/javascript";
                     Strings.checkNotNull(type, "value");
-                    formField.props.setOwn(919, type);
+                    formField.properties.setOwn(919, type);
                     while (script.searchElement("script", 7)) {
-                        String value = MessageFormatter.format("{0}{1}", (String) formField.getValue(910), script.getValue());
+                        String value = MessageFormatter.format("{0}{1}", (String) formField.getPropertyValue(910), script.getValue());
                         Strings.checkNotNull(value, "value");
-                        formField.props.setOwn(910, value);
+                        formField.properties.setOwn(910, value);
                     }
-                    formField.props.setOwn(952, true);
+                    formField.properties.setOwn(952, true);
                     box.insertChild(formField, box.lastChild, true);
                     continue;
                 }
@@ -658,7 +658,7 @@ public final class TextImporter {
                     attrs.setOwn(2050, true);
                 }
                 if (base.getTableHelper().size() == 0) {
-                    BoxList source = OdfElementImporter.findStyleOrDefault(reader.tableStyles, state.nameKey).owner.getLineState();
+                    ItemList12 source = OdfElementImporter.findStyleOrDefault(reader.tableStyles, state.nameKey).owner.getLineState();
                     if (source == null) {
                         throw null;
                     }

@@ -13,7 +13,7 @@ public class TextMetrics extends Node2 implements IndexedNode
         return this.index;
     }
 
-    public TextMetrics(Context4 context, int index) {
+    public TextMetrics(Document3 context, int index) {
         super(context);
         this.index = index;
     }

@@ -9,7 +9,7 @@ import app.core.StringDictionary;
 public final class TextNode2 {
     /** 1 for rich text, 0 for a plain value. */
     public int flags;
-    public ContextState2 richText;
+    public RunList richText;
     /** The cell reference the value comes from, or null. */
     public StringRef content;
     /** The plain value as written. */

@@ -58,7 +58,7 @@ public final class TextRunExporter {
         fillStyle = fillStyle.copy();
         for (LevelProvider shadePoint : (ArrayList<LevelProvider>) fillStyle.getStops()) {
             if (shadePoint.getKind() == 0) {
-                ColorStop alphaEffect = (AlphaEffect2) shadePoint;
+                AlphaEffect2 alphaEffect = (AlphaEffect2) shadePoint;
                 alphaEffect.position = 1.0D - alphaEffect.position;
             }
         }

@@ -84,13 +84,13 @@ public final class TextRunList extends ArrayList {
         for (TextCompiler run9 : (Iterable<TextCompiler>) this) {
             BookmarkTable target0 = this.hMetrics;
             BookmarkTable source0 = run9.groupTable;
-            for (int index = 0; index < source0.starts.count(); index++) {
-                int position = source0.startPosition(index);
-                BookmarkStart start = source0.startEntry(index);
-                target0.addStart(position + sizeOffset, start.id, start.info);
+            for (int index = 0; index < source0.startTable.itemCount(); index++) {
+                int position = source0.getStartIndex(index);
+                NamedIntRange start = source0.getStartEntry(index);
+                target0.addStartEntry(position + sizeOffset, start.name, start.end);
             }
-            for (int index = 0; index < source0.ends.count(); index++) {
-                target0.addEnd(source0.endPosition(index) + sizeOffset, ((BookmarkEnd) source0.ends.entries.get(index)).id);
+            for (int index = 0; index < source0.endTable.itemCount(); index++) {
+                target0.addEndEntry(source0.getEndIndex(index) + sizeOffset, ((NamedValue2) source0.endTable.entries.get(index)).name);
             }
             sizeOffset = sizeOffset + run9.buffer.length();
         }

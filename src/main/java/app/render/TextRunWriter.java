@@ -49,7 +49,7 @@ public final class TextRunWriter
             return true;
 
         return (offset == 0 && run.isLastChild())
-                || (context.currentNode instanceof FieldStart)
+                || (context.currentNode instanceof FormFieldNode)
                 || (run.getPreviousSibling() instanceof FlaggedNode);
     }
 

@@ -48,7 +48,7 @@ public final class TextRunWriter2 extends LayoutItem {
     @Override
     public final void apply(NodeVisitor2 visitor) {
         visitor.visit2(this);
-        FieldNode field = (FieldNode) this.element;
+        LayoutBox2 field = (LayoutBox2) this.element;
         boolean skipped = visitor.isSkipped();
         ArrayList spans = new ArrayList();
         Span3 span;
@@ -57,12 +57,12 @@ public final class TextRunWriter2 extends LayoutItem {
         // Otherwise they start at the left edge and follow getPrevious, reversed for reversed
         // fields. Collection stops at the first span owned elsewhere.
         if (skipped) {
-            for (span = (Span3) field.lastChild; span != null && field == (FieldNode) span.getOwner(); span = (Span3) span.prevSibling) {
+            for (span = (Span3) field.lastChild; span != null && field == (LayoutBox2) span.getOwner(); span = (Span3) span.prevSibling) {
                 spans.add(span);
                 spans.size();
             }
         } else {
-            for (span = field.getLeftEdge(); span != null && field == (FieldNode) span.getOwner(); span = span.getPrevious()) {
+            for (span = field.getLeftEdge(); span != null && field == (LayoutBox2) span.getOwner(); span = span.getPrevious()) {
                 spans.add(span);
                 spans.size();
             }
@@ -289,6 +289,6 @@ public final class TextRunWriter2 extends LayoutItem {
     public final float getHeight() {
         // The high 32 bits offset the top, and the baseline is added before scaling by 1/1000.
         int offset = this.element.getTop() - (int) (this.baseOffset >> 32);
-        return (float) (((FieldNode) this.element).getBaseline() + offset) / 1000.0F;
+        return (float) (((LayoutBox2) this.element).getBaseline() + offset) / 1000.0F;
     }
 }

@@ -47,7 +47,7 @@ public class TextSegment extends LayoutItem {
         }
         if (refId == null) {
             Span3 g = getTextNode();
-            FieldNode f = g.findAncestorOfType(false, 88, 3, 72, 37);
+            PathNode f = g.findAncestorOfType(false, 88, 3, 72, 37);
             if (f != null) {
                 // Any matching enclosing field yields a non-null refId, even an empty one. A
                 // bookmark reference without the \h switch keeps "". Internal targets get a "#"

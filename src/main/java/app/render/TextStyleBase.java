@@ -6,11 +6,11 @@ public abstract class TextStyleBase {
     public Document2 settings;
     public boolean useNewline;
     public AttributeWriter2 writer;
-    public ConverterSettings context;
+    public SaveOptions3 context;
 
     public abstract void render(String[] strArr, DocumentBuilder2 documentBuilder2);
 
-    public TextStyleBase(ConverterSettings context2, Document2 settings2, boolean useNewline2, AttributeWriter2 writer2) {
+    public TextStyleBase(SaveOptions3 context2, Document2 settings2, boolean useNewline2, AttributeWriter2 writer2) {
         this.context = context2;
         this.settings = settings2;
         this.useNewline = useNewline2;

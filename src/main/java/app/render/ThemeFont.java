@@ -88,7 +88,7 @@ public final class ThemeFont extends ReleasableHolder implements Copyable2, Clon
     }
 
     @Override
-    public final boolean isSymbolic() {
+    public final boolean isInherited() {
         return false;
     }
 

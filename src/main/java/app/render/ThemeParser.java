@@ -198,11 +198,11 @@ public final class ThemeParser extends TagMapper {
                             }
                         }
                         // Only parsed colors are stored. Every name reaching here is one of the
-                        // twelve slot names, which ColorSlots.indexOf has to map to a valid array
+                        // twelve slot names, which ThemeColorNames.themeColorIndex has to map to a valid array
                         // index.
                         if (themeFill != null) {
                             ColorScheme scheme = theme.getFontHelper();
-                            int slot = ColorSlots.indexOf(colorName);
+                            int slot = ThemeColorNames.themeColorIndex(colorName);
                             scheme.colors[slot] = themeFill;
                         }
                     }

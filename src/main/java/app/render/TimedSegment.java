@@ -28,7 +28,7 @@ public abstract class TimedSegment extends TextSegment{
      * spacing of 2500 gives 2.5.
      */
     public float getDurationSeconds(){
-        return ((FieldNode)layoutNode.getParent2()).getSpacing().value / 1000f;
+        return ((LayoutBox2)layoutNode.getParent2()).getSpacing().value / 1000f;
     }
     
     @Override

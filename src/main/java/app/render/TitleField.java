@@ -7,7 +7,7 @@ public class TitleField extends FieldBase {
     public static LayoutFactory2 FACTORY = new TitleLabelFactory((byte) 0);
 
     @Override
-    public final FieldResult createFieldResult() {
+    public final DocumentTask createFieldResult() {
         Document2 doc = this.context.owner.getModel();
         String title = TitleField.buildTitle(doc, this.getArguments());
         return new TextLineBuilder(this, title, true);

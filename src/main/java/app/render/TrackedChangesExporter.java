@@ -84,7 +84,7 @@ public final class TrackedChangesExporter
 
                 // A format-tracked pair across a boundary node, a matching field, or a flagged
                 // node ends the range.
-                if (BoundaryNode.class.isInstance(lastNode.getNextSibling())
+                if (FormFieldNode.class.isInstance(lastNode.getNextSibling())
                     && isTrackedMark(lastNode, 1) && isTrackedMark(lastNode.getNextSibling(), 1))
                     revisionEnded = true;
                 else if (fieldBefore != null && ReferenceLookup2.matchesFieldType(fieldBefore.fieldType)

@@ -8,7 +8,7 @@ import app.core.AttributeSet2;
 public final class TransformReader extends TagMapper
     {
     public WordmlAttributeReader reader;
-    public ConstraintFlags context;
+    public NamespaceContext2 context;
 
     /**
      * Positions are the switch cases: ext 0, off 1, chExt 2, chOff 3. readTransform handles only 0
@@ -16,7 +16,7 @@ public final class TransformReader extends TagMapper
      */
     public final static AttributeSet2 XFRM_ATTRS = new AttributeSet2("ext", "off", "chExt", "chOff");
 
-    public TransformReader(WordmlAttributeReader wordmlAttributeReader, ConstraintFlags flags)
+    public TransformReader(WordmlAttributeReader wordmlAttributeReader, NamespaceContext2 flags)
         {
         reader = wordmlAttributeReader;
         context = flags;
@@ -26,7 +26,7 @@ public final class TransformReader extends TagMapper
     /// Reads element a:xfrm or a:txXfrm.
     /// </summary>
     /// <returns>Transform, or null if the current element is not a transform.</returns>
-    public static Matrix2 readTransform(WordmlAttributeReader amaReader, ConstraintFlags boundaryCheckType)
+    public static Matrix2 readTransform(WordmlAttributeReader amaReader, NamespaceContext2 boundaryCheckType)
         {
         if ("xfrm".equals(amaReader.getLocalName()) || "txXfrm".equals(amaReader.getLocalName()))
             {
@@ -63,7 +63,7 @@ public final class TransformReader extends TagMapper
     /// Reads group element a:xfrm.
     /// </summary>
     /// <returns>Group transform, or null if the current element is not a transform.</returns>
-    public static ScalableBox readGroupTransform(WordmlAttributeReader amaReader, ConstraintFlags boundaryCheckType)
+    public static ScalableBox readGroupTransform(WordmlAttributeReader amaReader, NamespaceContext2 boundaryCheckType)
         {
         if ("xfrm".equals(amaReader.getLocalName()))
             {

@@ -18,7 +18,7 @@ import app.util.Helpers;
 public final class TransformStack {
    public RenderOptions2 owner;
    public Drawable current;
-   public ColorStack matrixStack = new ColorStack();
+   public ColorMap matrixStack = new ColorMap();
    public ReverseStack savedStack = new ReverseStack();
    public long offset = 0L;
    public CloneableDictionary currentTransform;

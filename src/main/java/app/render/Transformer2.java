@@ -12,5 +12,5 @@ public interface Transformer2 {
      * @param painter the painter to transform
      * @return the resulting operation
      */
-    CopyableOperation transform(Painter painter);
+    CopyableOperation transform(SourceRecord2 painter);
 }

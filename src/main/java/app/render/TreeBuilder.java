@@ -24,7 +24,7 @@ public abstract class TreeBuilder implements DocumentStore, ValueIndexer {
    public ParentNode currentNode;
    public PendingQueue2 rangeState;
    public StyleState2 context;
-   public ConstraintFlags sink;
+   public NamespaceContext2 sink;
    public RenderStacks pendingStyles = new RenderStacks();
    public ArrayList pendingLists = new ArrayList();
    public ArrayList pendingBlocks = new ArrayList();
@@ -57,7 +57,7 @@ public abstract class TreeBuilder implements DocumentStore, ValueIndexer {
    public boolean inBody;
    public boolean paused;
 
-   public TreeBuilder(Document3 rootNode, StyleState2 context, int initialParentKind, ConstraintFlags sink) {
+   public TreeBuilder(Document3 rootNode, StyleState2 context, int initialParentKind, NamespaceContext2 sink) {
       new HashMap();
       this.rootNode = rootNode;
       this.currentNode = rootNode;

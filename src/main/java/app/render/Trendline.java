@@ -29,7 +29,7 @@ public final class Trendline
         // First builds fittedSeries, the x positions to evaluate, then fits coefficients for the
         // trendline type and fills forecastSeries and points.
         fittedSeries = new ValueSeries();
-        fittedSeries.sourceA = new ContentList(getValueType(), false);
+        fittedSeries.sourceA = new Series(getValueType(), false);
         // Value types 1 and 3 are copied as-is. pointCount exceeds the copied points by the
         // forward amount, and storeForecast skips the trailing slots that hold no value.
         if (getValueType() == 1 || getValueType() == 3) {
@@ -433,7 +433,7 @@ public final class Trendline
 
     public static ValueSeries createEmptySeries() {
         ValueSeries result = new ValueSeries();
-        result.sourceA = new ContentList(0, true);
+        result.sourceA = new Series(0, true);
         result.owner().pointCount = 0;
         return result;
     }
@@ -489,7 +489,7 @@ public final class Trendline
     public void storeForecast(double[][] beta, int order) {
         int numPoints = fittedSeries.owner().pointCount;
         forecastSeries = new ValueSeries();
-        forecastSeries.sourceA = new ContentList(2, false);
+        forecastSeries.sourceA = new Series(2, false);
         // Each fitted point plus a midpoint to the next one gives 2n - 1 values, so 4 points
         // produce 7.
         forecastSeries.owner().pointCount = numPoints * 2 - 1;

@@ -24,7 +24,7 @@ public final class TrendlineLayout {
 	 * Built entirely in the constructor. finishLayout then positions the group once.
 	 */
 	public ChartElement series;
-	public Painter2 context;
+	public LayoutContext context;
 	public Rect2 bounds;
 	public boolean done;
 	public ArrayList items;
@@ -38,7 +38,7 @@ public final class TrendlineLayout {
 	public float cursor;
 	public boolean singleSeries;
 
-	public TrendlineLayout(ElementStyle style, Painter2 painter, Rect2 area) {
+	public TrendlineLayout(ElementStyle style, LayoutContext painter, Rect2 area) {
 		this.done = false;
 		this.bounds = Rect2.EMPTY;
 		this.items = new ArrayList();
@@ -62,7 +62,7 @@ public final class TrendlineLayout {
             Iterator iterator = style.background.plotArea.children.iterator();
             while (iterator.hasNext()) {
 				LayoutBox box = (LayoutBox)iterator.next();
-                Painter2 boxPainter = this.context;
+                LayoutContext boxPainter = this.context;
                 // Boxes without children add no entries. A box with children must have an emitter.
                 if (box.getChildren().size() == 0) continue;
                 EdgeEmitter emitter = box.emitter;
@@ -116,8 +116,8 @@ public final class TrendlineLayout {
                             }
                         }
                         BoxMetrics metrics = this.scale;
-                        long rangeStart = metrics.rangeStart;
-                        long rangeEnd = metrics.rangeEnd;
+                        long rangeStart = metrics.startPos;
+                        long rangeEnd = metrics.midPos;
                         ShapeStyle2 format = trendline.getFormat();
                         ContainerNode2 marker = ContainerNode2.ofRange(rangeStart, rangeEnd);
                         marker.properties = FormatUtils.resolveShapeFor(format, boxPainter.cursor.getTrendlineView(), 0);
@@ -183,7 +183,7 @@ public final class TrendlineLayout {
                 // A row counts only while the accumulated height fits. The limit is a third of the
                 // context's second extent value when there is no layout and the layout is
                 // horizontal, and the bounds height otherwise.
-                if (Strings.unpackSecond(row.elapsed) + this.cursor <= (this.getLayout() == null && !this.isVerticalLayout() ? Strings.unpackSecond(this.context.extent) / 3.0f : this.bounds.height)) {
+                if (Strings.unpackSecond(row.elapsed) + this.cursor <= (this.getLayout() == null && !this.isVerticalLayout() ? Strings.unpackSecond(this.context.width) / 3.0f : this.bounds.height)) {
                     visibleRows++;
                     this.cursor = Strings.unpackSecond(row.elapsed) + this.cursor;
                     rowHeight = Math.max(rowHeight, Strings.unpackSecond(row.elapsed));
@@ -291,12 +291,12 @@ public final class TrendlineLayout {
     public final void addEntry(Drawable marker, String label) {
         ChartElement element = this.series;
         int index = this.labelIndex;
-        ChartChild entry = (ChartChild)element.sharedFactory.get(index);
+        ParagraphStyle entry = (ParagraphStyle)element.children.get(index);
         ++this.labelIndex;
         if (entry != null && entry.enabled) {
             return;
         }
-        ShapeState3 textStyle = entry != null ? entry.getStyle() : this.series.getStyle();
+        ShapeState3 textStyle = entry != null ? entry.extraProperties : this.series.getStyle();
         ShapeStyle2 shapeStyle = this.series.getShapeStyle();
         StyledNode4 styledNode = this.context.cursor.getTextDefaults().styledNode;
         PropertyHolder propertyHolder = this.context.cursor.getTextDefaults().propertyHolder;
@@ -305,7 +305,7 @@ public final class TrendlineLayout {
         if (this.getLayout() == null && this.isVerticalLayout()) {
             // For a vertical list without a layout, the width is a third of the context's first
             // extent value plus two margins.
-            float third = Float.intBitsToFloat((int)this.context.extent) / 3.0f;
+            float third = Float.intBitsToFloat((int)this.context.width) / 3.0f;
             width = this.context.cursor.margin * 2.0f + third;
         } else {
             width = this.bounds.width;

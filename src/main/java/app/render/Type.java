@@ -10,13 +10,13 @@ public class Type extends LayoutBox implements ShapeElement {
 
     @Override
     public final ChartAxis first() {
-        return ChartAxes.fromIndex((Integer) properties.get(1));
+        return ShapeHelper.getShapeById(this, 1);
     }
 
     @Override
     public final ChartAxis second() {
         // Passes slot 1 first and slot 0 second.
-        return ChartAxes.fromIndices((Integer) properties.get(1), (Integer) properties.get(0));
+        return ShapeHelper.getShapeById(this, 0);
     }
 
     @Override

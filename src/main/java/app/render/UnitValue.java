@@ -5,7 +5,7 @@ public final class UnitValue extends TypeBase
   /**
    * A constant: always 1, whatever the instance.
    */
-  public final int getValue() {
+  public final int getType() {
     return 1;
   }
 }

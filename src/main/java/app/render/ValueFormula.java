@@ -16,7 +16,7 @@ public abstract class ValueFormula extends FunctionBase implements ProcessorFact
 	}
 
   @Override
-  public final boolean isUnary()
+  public final boolean isOpening()
   {
     return true;
   }

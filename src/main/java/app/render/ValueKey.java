@@ -6,7 +6,7 @@ import doc.util.Strings;
  * Key identifying a paragraph format by its font.
  */
 public final class ValueKey {
-    public ParagraphFormat wrapped;
+    public CharacterProperties wrapped;
     
     @Override
     public final int hashCode() {
@@ -27,7 +27,7 @@ public final class ValueKey {
         }
     }
     
-    public ValueKey(ParagraphFormat p) {
+    public ValueKey(CharacterProperties p) {
         this.wrapped = p;
     }
 }

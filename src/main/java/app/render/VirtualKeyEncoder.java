@@ -11,7 +11,7 @@ public final class VirtualKeyEncoder extends BaseShapeWriter {
 
     //~ Instance fields ..........................................................................................................
 
-    public CharDefaults options;
+    public CharRunProps options;
     public boolean      useShortcut;
     public FontTable    keyMap;
     public FontMap      stringSource;
@@ -31,7 +31,7 @@ public final class VirtualKeyEncoder extends BaseShapeWriter {
 
     //~ Methods ..................................................................................................................
 
-    public final LengthPrefixedBytes prepareEncoding(CssStyle aTable, CharDefaults anOptions, boolean aShortcut) {
+    public final LengthPrefixedBytes prepareEncoding(CssStyle aTable, CharRunProps anOptions, boolean aShortcut) {
         options     = anOptions;
         useShortcut = aShortcut;
 
@@ -419,15 +419,15 @@ public final class VirtualKeyEncoder extends BaseShapeWriter {
                     s.writeIntEntry(27145, color);
                 }
 
-                if (options.styleIndex != -1) {
-                    this.writer.writeIntEntry(27139, options.styleIndex);
+                if (options.location != -1) {
+                    this.writer.writeIntEntry(27139, options.location);
                 }
 
-                if (options.imprint) {
+                if (options.ole) {
                     this.writer.writeByteEntry(2058, 1);
                 }
 
-                if (options.shadow) {
+                if (options.hasData) {
                     this.writer.writeByteEntry(2054, 1);
                 }
             }
@@ -436,11 +436,11 @@ public final class VirtualKeyEncoder extends BaseShapeWriter {
 
         case 202 :
             if (options != null) {
-                if (options.outline) {
+                if (options.special) {
                     this.writer.writeByteEntry(2133, 1);
                 }
 
-                if (options.emboss) {
+                if (options.embedded) {
                     this.writer.writeByteEntry(2134, 1);
                 }
             }

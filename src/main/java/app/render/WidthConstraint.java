@@ -16,7 +16,7 @@ public final class WidthConstraint extends CellTypeMatcher {
   }
 
   @Override
-  public final void onLink(StyleProperty property, ChartContainer2 container) {
+  public final void onLink(StyleProperty property, PictureShape2 container) {
     property.size();
     LineStyle2 size = ChartWriter.readNumericValue(property);
     if (size == null) {

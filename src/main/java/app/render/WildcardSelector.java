@@ -2,7 +2,7 @@ package app.render;
 
 public final class WildcardSelector extends BaseContainer {
 	public ValueFilter matcher;
-	public static VersionTriple2 zeroSpecificity;
+	public static ValueType zeroSpecificity;
 
 	@Override
 	public final String getTypeName() {
@@ -26,7 +26,7 @@ public final class WildcardSelector extends BaseContainer {
 	}
 
 	@Override
-	public final VersionTriple2 getSpecificity() {
+	public final ValueType getSpecificity() {
 		return WildcardSelector.zeroSpecificity;
 	}
 
@@ -35,6 +35,6 @@ public final class WildcardSelector extends BaseContainer {
 	}
 
 	static {
-		WildcardSelector.zeroSpecificity = new VersionTriple2(0, 0, 0);
+		WildcardSelector.zeroSpecificity = new ValueType(0, 0, 0);
 	}
 }

@@ -6,11 +6,12 @@ import app.core.ContainerNode2;
 import app.core.PathBuilder;
 import app.core.Rect2;
 import app.core.ScaledFont;
+import app.core.BoundsCalculator;
 import app.core.Brush;
 import app.core.StringUtil;
 import app.core.StrokeStyle2;
 import doc.util.Strings;
-import docs.api.core.warnings.WarningSink;
+import app.util.Helpers;
 
 /**
  * Builds WordArt as a group of glyph shapes. It splits the text into lines, measures each line
@@ -141,7 +142,7 @@ public final class WordArtBuilder
             for (ContainerNode2 glyph : run)
                 group.add(glyph);
 
-            BoundsCollector collector = new BoundsCollector();
+            BoundsCalculator collector = new BoundsCalculator();
             // Starts from EMPTY so the collector's union covers only this line's glyphs.
             collector.bounds = Rect2.EMPTY;
             group.accept(collector);
@@ -218,7 +219,7 @@ public final class WordArtBuilder
             {
                 // The warning is sent only when a handler exists; the fallback layout runs either
                 // way.
-                WarningSink.warn(256, 4, "WordArt unsupported rendering mode.", logger);
+                Helpers.warn(256, 4, "WordArt unsupported rendering mode.", logger);
             }
             // The fallback always uses the overall bounds and two paths per line.
             builder.layoutRuns(runs1, true, 2);

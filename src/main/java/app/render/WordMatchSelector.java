@@ -21,10 +21,10 @@ public final class WordMatchSelector extends ParagraphGroup {
         }
         // Matches when any whitespace-separated word of the value equals the wanted value. For
         // example, "a b" matches "b". The comparison ignores case only for attributes that
-        // ValueTerm marks as case-insensitive.
+        // AbstractPattern marks as case-insensitive.
         String[] words = CssValues.splitWords(alias);
         for (String word : words) {
-            if (ValueTerm.isCaseInsensitive(this.attribute)) {
+            if (AbstractPattern.isCaseInsensitive(this.attribute)) {
                 if (Strings.equalsIgnoreCase(this.value, word)) {
                     return true;
                 }

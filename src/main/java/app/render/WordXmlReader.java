@@ -793,7 +793,7 @@ public final class WordXmlReader {
                                 dt.insertNode(ol, tnr, ol.lastChild, true);
                             } else {
                                 if (errorHandler != null) {
-                                    errorHandler.handle(new Warning(1,
+                                    errorHandler.handle(new IndexedLabel(1,
                                             10, MessageFormatter.format("Custom comment with id={0} was already added",
                                                     Integer.toString(tnr.id))));
                                 }

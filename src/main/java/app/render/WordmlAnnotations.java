@@ -327,9 +327,9 @@ public final class WordmlAnnotations
         if (!commentInfo.hasId()) {
             return;
         }
-        final CloneableFormatState formatState = new CloneableFormatState();
-        formatState.author = commentInfo.cellEnd;
-        formatState.date = commentInfo.border;
+        final FrameProperties formatState = new FrameProperties();
+        formatState.fontName = commentInfo.cellEnd;
+        formatState.color = commentInfo.border;
         switch (WordmlAnnotations.elementNames.indexOf(commentInfo.type)) {
             case 6: {
                 parseFormatSpec(formatState, commentInfo.original);
@@ -351,7 +351,7 @@ public final class WordmlAnnotations
     
     // Decodes '%'-prefixed entries: a character stored offset by '1', then two single-digit values,
     // optionally followed by one literal character.
-    public static void parseFormatSpec(final CloneableFormatState formatState, final String s) {
+    public static void parseFormatSpec(final FrameProperties formatState, final String s) {
         final StringBuilder sb = new StringBuilder();
         int i = 0;
         int n = 0;

@@ -13,5 +13,5 @@ public final class Worksheet extends StyleBase5 {
     /**
      * The cells.
      */
-    public Cell[] cells;
+    public CellRef[] cells;
 }

@@ -65,7 +65,7 @@ public final class WrapFilter implements TokenFilter {
                 }
                 if (!(StringUtil.isNotEmpty(name) && Character.isDigit(name.charAt(0)))) {
                     if (splitWords) {
-                        boolean recognized  = (FieldNameUtils.lookupName(context.context, name) != null);
+                        boolean recognized  = (FieldNameUtils.findBookmark(context.context, name) != null);
                         if (recognized) {
                             code = new NamedReferenceValue(context, name);
                         }

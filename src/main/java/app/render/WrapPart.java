@@ -4,7 +4,7 @@ public final class WrapPart extends StoryBase {
     public LayoutMetrics2 metrics;
 
     @Override
-    public final ContentBase getPrimaryChild() {
+    public final LayoutNode5 getPrimaryChild() {
         // Returns a new, empty WrapPart on every call, never this instance.
         return new WrapPart();
     }

@@ -15,7 +15,7 @@ public final class XOrderComparator extends OperandEvaluator
     }
 
     @Override
-    public final int getOperatorKind()
+    public final int getPrecedence()
     {
         return 6;
     }

@@ -64,7 +64,7 @@ public final class XmlValueMapper {
     /**
      * start and end map like left and right but also call ensureMinimum.
      */
-    public static int parseTabAlign(String val, ConstraintFlags infoSink) {
+    public static int parseTabAlign(String val, NamespaceContext2 infoSink) {
         switch (ALIGNMENT_KEYWORDS.indexOf(val)) {
         default: return 0;
         case 1: infoSink.ensureMinimum(); return 0;

@@ -31,7 +31,7 @@ import app.render.PropertySource;
 import app.render.PropertyWriter;
 import app.render.RuleSink;
 import app.render.ValueWriter;
-import app.render.Warning;
+import app.render.IndexedLabel;
 import app.render.XmlStyleWriter;
 
 import d.d.b.a.e.a.y60;
@@ -185,7 +185,7 @@ public class Helpers {
     }
 
     public static void enqueueRequest(int index, int length, String message, ElementHandler queue) {
-        queue.handle(new Warning(index, length, message));
+        queue.handle(new IndexedLabel(index, length, message));
     }
 
     public static double sinDegreesScaled(double angle, double divisor, double multiplier) {
@@ -680,11 +680,11 @@ public class Helpers {
     }
 
     public static void warn(int index, int length, String message, ElementHandler handler) {
-        handler.handle(new Warning(index, length, message));
+        handler.handle(new IndexedLabel(index, length, message));
     }
 
     public static void reportWarning(int index, int length, String message, ElementHandler handler) {
-        handler.handle(new Warning(index, length, message));
+        handler.handle(new IndexedLabel(index, length, message));
     }
 
     public static void putProperty(String name, CssValue value, byte flags, PropertyMap map) {

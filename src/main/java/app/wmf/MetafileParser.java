@@ -7,51 +7,59 @@ import app.gdi.core.MetaRecord;
 import app.gdi.core.MetafileReader;
 import app.gdi.core.RecordSize;
 import app.wmf.types.RecordType;
-import app.wmf.records.AnimatePaletteRecord;
-import d.f.a.d.records.ArcRecord;
 import app.gdi.metafile.wmf.records.BitBltRecord;
+import app.gdi.metafile.wmf.records.BitmapHeaderRecord;
+import app.gdi.metafile.wmf.records.BitmapRecord;
 import app.gdi.metafile.wmf.records.BrushSelectRecord;
-import d.f.a.d.records.ChordRecord;
+import app.gdi.metafile.wmf.records.ClipRectRecord;
+import app.gdi.metafile.wmf.records.DibBitmapRecord;
+import app.gdi.metafile.wmf.records.FileTrailerRecord;
+import app.gdi.metafile.wmf.records.FontSelectRecord;
+import app.gdi.metafile.wmf.records.IndexedPointsRecord;
+import app.gdi.metafile.wmf.records.IntValueRecord;
+import app.gdi.metafile.wmf.records.NoOpRecord;
+import app.gdi.metafile.wmf.records.PaletteRecord;
+import app.gdi.metafile.wmf.records.PenRecord;
+import app.gdi.metafile.wmf.records.PointArrayRecord;
+import app.gdi.metafile.wmf.records.PointRecord;
+import app.gdi.metafile.wmf.records.PolyPolygonRecord;
+import app.gdi.metafile.wmf.records.ReadStateRecord;
+import app.gdi.metafile.wmf.records.RecordTypeWrapper;
+import app.gdi.metafile.wmf.records.RectFPointsRecord;
+import app.gdi.metafile.wmf.records.RectFromWordsRecord;
+import app.gdi.metafile.wmf.records.RectPointsRecord;
+import app.gdi.metafile.wmf.records.RectPointsRecord2;
+import app.gdi.metafile.wmf.records.RectRecord;
+import app.gdi.metafile.wmf.records.RectWordsRecord;
+import app.gdi.metafile.wmf.records.RegionRecord;
+import app.gdi.metafile.wmf.records.ReservedPairRecord;
+import app.gdi.metafile.wmf.records.ShortPointRecord;
+import app.gdi.metafile.wmf.records.ShortPointValueRecord;
+import app.gdi.metafile.wmf.records.SkipFourShortsRecord;
+import app.gdi.metafile.wmf.records.SkipFourValuesRecord;
+import app.gdi.metafile.wmf.records.SkipFourWordsRecord;
+import app.gdi.metafile.wmf.records.SkipFourWordsRecord2;
+import app.gdi.metafile.wmf.records.SkipIndexWordRecord;
+import app.gdi.metafile.wmf.records.SkipSignedWordRecord;
+import app.gdi.metafile.wmf.records.SkipSixValuesRecord;
+import app.gdi.metafile.wmf.records.SkipTwoValuesRecord;
+import app.gdi.metafile.wmf.records.SkipTwoWordsRecord;
+import app.gdi.metafile.wmf.records.SkipUnsignedWordRecord;
+import app.gdi.metafile.wmf.records.SkipWordPairRecord;
+import app.gdi.metafile.wmf.records.SkipWordPairRecord2;
+import app.gdi.metafile.wmf.records.SkipWordRecord;
+import app.gdi.metafile.wmf.records.SkipWordRecordR;
+import app.gdi.metafile.wmf.records.SkipWordValueRecord;
+import app.gdi.metafile.wmf.records.TextOutRecord;
+import app.gdi.metafile.wmf.records.WindowOriginRecord;
+import app.gdi.metafile.wmf.records.WordRecord;
+import app.gdi.metafile.wmf.records.WordValueRecord;
 import app.wmf.records.DeleteObjectRecord;
 import app.wmf.records.DibPatternBrushRecord;
-import app.wmf.records.EllipseRecord;
 import app.wmf.records.EscapeRecord;
 import app.wmf.records.ExcludeClipRectRecord;
 import app.wmf.records.ExtFloodFillRecord;
-import app.wmf.records.ExtTextOutRecord;
-import app.gdi.metafile.wmf.records.FileTrailerRecord;
-import app.wmf.records.FillRegionRecord;
-import app.gdi.metafile.wmf.records.FontSelectRecord;
-import app.wmf.records.FrameRegionRecord;
 import app.wmf.records.IntersectClipRectRecord;
-import app.wmf.records.InvertRegionRecord;
-import d.f.a.d.records.LineToRecord;
-import d.f.a.d.records.MoveToRecord;
-import app.wmf.records.OffsetClipRegionRecord;
-import app.wmf.records.OffsetViewportOrgRecord;
-import app.wmf.records.OffsetWindowOrgRecord;
-import app.wmf.records.PaintRegionRecord;
-import app.gdi.metafile.wmf.records.PaletteRecord;
-import app.wmf.records.PatBltRecord;
-import app.wmf.records.PatternBrushRecord;
-import app.gdi.metafile.wmf.records.PenRecord;
-import app.wmf.records.PieRecord;
-import app.wmf.records.PolyPolygonRecord;
-import d.f.a.d.records.PolygonRecord;
-import app.wmf.records.PolylineRecord;
-import app.gdi.metafile.wmf.records.RecordTypeWrapper;
-import d.f.a.d.records.RectangleRecord;
-import app.gdi.metafile.wmf.records.RegionRecord;
-import app.wmf.records.ResizePaletteRecord;
-import app.wmf.records.RestoreDcRecord;
-import app.wmf.records.RoundRectRecord;
-import app.wmf.records.SaveDcRecord;
-import app.wmf.records.ScaleViewportExtRecord;
-import app.wmf.records.ScaleWindowExtRecord;
-import app.wmf.records.SelectClipRegionRecord;
-import d.f.a.d.records.SelectObjectRecord;
-import app.wmf.records.SelectPaletteRecord;
-import app.wmf.records.SetBkColorRecord;
 import app.wmf.records.SetBkModeRecord;
 import app.wmf.records.SetMapModeRecord;
 import app.wmf.records.SetMapperFlagsRecord;
@@ -59,15 +67,7 @@ import app.wmf.records.SetPixelRecord;
 import app.wmf.records.SetPolyFillModeRecord;
 import app.wmf.records.SetRop2Record;
 import app.wmf.records.SetTextAlignRecord;
-import app.wmf.records.SetTextCharExtraRecord;
-import app.wmf.records.SetTextColorRecord;
-import app.wmf.records.SetTextJustificationRecord;
-import app.wmf.records.SetViewportExtRecord;
-import app.wmf.records.SetViewportOrgRecord;
-import app.wmf.records.SetWindowExtRecord;
-import app.wmf.records.SetWindowOrgRecord;
-import d.f.a.d.records.StretchDibRecord;
-import app.gdi.metafile.wmf.records.TextOutRecord;
+import d.f.a.d.records.EndRecord;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -120,7 +120,7 @@ public final class MetafileParser extends MetafileReader {
 
         Chunk genericRecord = null;
         if (typeCode != null) {
-            int size = (int) typeCode.dataLength;
+            int size = (int) typeCode.length;
             int type = typeCode.type;
 
             // Case labels are record type codes written in decimal. For example, 258 is 0x0102 and
@@ -128,15 +128,15 @@ public final class MetafileParser extends MetafileReader {
             switch (type) {
                 // Type 0 ends the metafile.
                 case 0:
-                    genericRecord = new FileTrailerRecord();
+                    genericRecord = new EndRecord();
                     break;
 
                 case 30:
-                    genericRecord = new SaveDcRecord();
+                    genericRecord = new NoOpRecord();
                     break;
 
                 case 247:
-                    genericRecord = new PaletteRecord();
+                    genericRecord = new PenRecord();
                     break;
 
                 case 258:
@@ -156,27 +156,27 @@ public final class MetafileParser extends MetafileReader {
                     break;
 
                 case 264:
-                    genericRecord = new SetTextCharExtraRecord();
+                    genericRecord = new SkipWordRecord();
                     break;
 
                 case 295:
-                    genericRecord = new RestoreDcRecord();
+                    genericRecord = new WordRecord();
                     break;
 
                 case 298:
-                    genericRecord = new InvertRegionRecord();
+                    genericRecord = new SkipUnsignedWordRecord();
                     break;
 
                 case 299:
-                    genericRecord = new PaintRegionRecord();
+                    genericRecord = new SkipSignedWordRecord();
                     break;
 
                 case 300:
-                    genericRecord = new SelectClipRegionRecord();
+                    genericRecord = new SkipIndexWordRecord();
                     break;
 
                 case 301:
-                    genericRecord = new SelectObjectRecord();
+                    genericRecord = new WordValueRecord();
                     break;
 
                 case 302:
@@ -184,7 +184,7 @@ public final class MetafileParser extends MetafileReader {
                     break;
 
                 case 313:
-                    genericRecord = new ResizePaletteRecord();
+                    genericRecord = new SkipWordValueRecord();
                     break;
 
                 case 322:
@@ -196,59 +196,59 @@ public final class MetafileParser extends MetafileReader {
                     break;
 
                 case 505:
-                    genericRecord = new PatternBrushRecord();
+                    genericRecord = new BitmapHeaderRecord();
                     break;
 
                 case 513:
-                    genericRecord = new SetBkColorRecord();
+                    genericRecord = new SkipFourShortsRecord();
                     break;
 
                 case 521:
-                    genericRecord = new SetTextColorRecord();
+                    genericRecord = new IntValueRecord();
                     break;
 
                 case 522:
-                    genericRecord = new SetTextJustificationRecord();
+                    genericRecord = new SkipTwoValuesRecord();
                     break;
 
                 case 523:
-                    genericRecord = new SetWindowOrgRecord();
+                    genericRecord = new WindowOriginRecord();
                     break;
 
                 case 524:
-                    genericRecord = new SetWindowExtRecord();
+                    genericRecord = new RectWordsRecord();
                     break;
 
                 case 525:
-                    genericRecord = new SetViewportOrgRecord();
+                    genericRecord = new PointRecord();
                     break;
 
                 case 526:
-                    genericRecord = new SetViewportExtRecord();
+                    genericRecord = new RectFromWordsRecord();
                     break;
 
                 case 527:
-                    genericRecord = new OffsetWindowOrgRecord();
+                    genericRecord = new SkipWordPairRecord();
                     break;
 
                 case 529:
-                    genericRecord = new OffsetViewportOrgRecord();
+                    genericRecord = new SkipWordPairRecord2();
                     break;
 
                 case 531:
-                    genericRecord = new LineToRecord();
+                    genericRecord = new ShortPointRecord();
                     break;
 
                 case 532:
-                    genericRecord = new MoveToRecord();
+                    genericRecord = new ShortPointValueRecord();
                     break;
 
                 case 544:
-                    genericRecord = new OffsetClipRegionRecord();
+                    genericRecord = new ReservedPairRecord();
                     break;
 
                 case 552:
-                    genericRecord = new FillRegionRecord();
+                    genericRecord = new SkipTwoWordsRecord();
                     break;
 
                 case 561:
@@ -256,11 +256,11 @@ public final class MetafileParser extends MetafileReader {
                     break;
 
                 case 564:
-                    genericRecord = new SelectPaletteRecord();
+                    genericRecord = new SkipWordRecordR();
                     break;
 
                 case 762:
-                    genericRecord = new PenRecord();
+                    genericRecord = new PaletteRecord();
                     break;
 
                 case 763:
@@ -272,19 +272,19 @@ public final class MetafileParser extends MetafileReader {
                     break;
 
                 case 804:
-                    genericRecord = new PolygonRecord();
+                    genericRecord = new IndexedPointsRecord();
                     break;
 
                 case 805:
-                    genericRecord = new PolylineRecord();
+                    genericRecord = new PointArrayRecord();
                     break;
 
                 case 1040:
-                    genericRecord = new ScaleWindowExtRecord();
+                    genericRecord = new SkipFourWordsRecord2();
                     break;
 
                 case 1042:
-                    genericRecord = new ScaleViewportExtRecord();
+                    genericRecord = new SkipFourWordsRecord();
                     break;
 
                 case 1045:
@@ -296,11 +296,11 @@ public final class MetafileParser extends MetafileReader {
                     break;
 
                 case 1048:
-                    genericRecord = new EllipseRecord();
+                    genericRecord = new RectRecord();
                     break;
 
                 case 1051:
-                    genericRecord = new RectangleRecord();
+                    genericRecord = new ClipRectRecord();
                     break;
 
                 case 1055:
@@ -308,11 +308,11 @@ public final class MetafileParser extends MetafileReader {
                     break;
 
                 case 1065:
-                    genericRecord = new FrameRegionRecord();
+                    genericRecord = new SkipFourValuesRecord();
                     break;
 
                 case 1078:
-                    genericRecord = new AnimatePaletteRecord();
+                    genericRecord = new ReadStateRecord();
                     break;
 
                 case 1313:
@@ -328,11 +328,11 @@ public final class MetafileParser extends MetafileReader {
                     break;
 
                 case 1564:
-                    genericRecord = new RoundRectRecord();
+                    genericRecord = new SkipSixValuesRecord();
                     break;
 
                 case 1565:
-                    genericRecord = new PatBltRecord();
+                    genericRecord = new BitBltRecord();
                     break;
 
                 case 1574:
@@ -344,27 +344,27 @@ public final class MetafileParser extends MetafileReader {
                     break;
 
                 case 2071:
-                    genericRecord = new ArcRecord();
+                    genericRecord = new RectPointsRecord();
                     break;
 
                 case 2074:
-                    genericRecord = new PieRecord();
+                    genericRecord = new RectFPointsRecord();
                     break;
 
                 case 2096:
-                    genericRecord = new ChordRecord();
+                    genericRecord = new RectPointsRecord2();
                     break;
 
                 case 2338:
-                    genericRecord = new BitBltRecord();
+                    genericRecord = new BitmapRecord();
                     break;
 
                 case 2610:
-                    genericRecord = new ExtTextOutRecord();
+                    genericRecord = new DibBitmapRecord();
                     break;
 
                 case 3907:
-                    genericRecord = new StretchDibRecord();
+                    genericRecord = new FileTrailerRecord();
                     break;
 
                 // Unlisted codes leave genericRecord null here.
@@ -381,7 +381,7 @@ public final class MetafileParser extends MetafileReader {
             if (genericRecord instanceof UnknownChunk) {
                 int typeCode2 = super.currentRecord.type;
                 int searchKey = typeCode2;
-                RecordType recordType = (RecordType) RecordType.types.get(searchKey);
+                RecordType recordType = (RecordType) RecordType.byId.get(searchKey);
             }
 
             // Taken before the payload is read, so checkOverread gets the payload's start position

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.Log;
-import app.gdi.raster.RasterOp2;
+import app.gdi.metafile.base.types.RasterOp2;
 
 import java.util.HashMap;
 

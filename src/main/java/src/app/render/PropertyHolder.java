@@ -114,7 +114,7 @@ public final class PropertyHolder extends TextBase implements Cloneable {
       public Scope outer;
 
       @Override
-      public final Chainable copy() {
+      public final Chainable copyChain() {
          Object cloned;
          try {
             cloned = this.clone();
@@ -131,7 +131,7 @@ public final class PropertyHolder extends TextBase implements Cloneable {
       }
 
       @Override
-      public final Scope getPropertyBag() {
+      public final Scope getScope() {
          return this.outer;
       }
 

@@ -6,6 +6,8 @@ import app.gdi.Chunk;
 import app.gdi.core.RenderContext;
 import app.gdi.text.PathShape;
 
+import java.io.IOException;
+
 public abstract class BitmapRecord extends Chunk {
     public BitmapRecord(int tp) {
         super(tp);
@@ -15,33 +17,34 @@ public abstract class BitmapRecord extends Chunk {
     public int colorUsage;
     public float xOffset, yOffset;
 
-    public void readPayload(ByteSource src, int length) {
+    public void readPayload(ByteSource src, int length) throws IOException {
         BinaryReader r = (BinaryReader) src;
         r.readRect();
         colorUsage = r.readIntNarrow();
         xOffset = r.readFloat();
         yOffset = r.readFloat();
-        dib.referencePoint = r.readPoint();
+        dib.origin = r.readPointUpdatingBounds();
         int count = r.readIntNarrow();
-        if (count < 0 || (long) count * (dib.bytesPerChar() + 4L) > length) {
+        // a string's type is the width of its characters in bytes: 1 for ANSI, 2 for UTF-16
+        if (count < 0 || (long) count * (dib.getType() + 4L) > length) {
             throw new IllegalArgumentException("invalid character count: " + count);
         }
         r.readIntNarrow();
-        dib.options = r.readIntNarrow();
+        dib.flags = r.readIntNarrow();
         r.readRect();
         r.readIntNarrow();
-        dib.textBytes = r.readBytes(dib.bytesPerChar() * count);
+        dib.data = r.readBytes(dib.getType() * count);
         // the character data is padded to a 4-byte boundary
-        if (dib.bytesPerChar() * count % 4 != 0) {
-            for (int i = 0; i < 4 - dib.bytesPerChar() * count % 4; i++) {
+        if (dib.getType() * count % 4 != 0) {
+            for (int i = 0; i < 4 - dib.getType() * count % 4; i++) {
                 r.readByte();
             }
         }
-        dib.spacing = new int[count];
-        dib.totalSpacing = 0;
+        dib.indices = new int[count];
+        dib.size = 0;
         for (int i = 0; i < count; i++) {
-            dib.spacing[i] = r.readIntNarrow();
-            dib.totalSpacing += dib.spacing[i];
+            dib.indices[i] = r.readIntNarrow();
+            dib.size += dib.indices[i];
         }
     }
 

@@ -1,18 +1,18 @@
 package app.gdi.metafile.wmf.records;
 
-import app.gdi.metafile.base.records.BrushObjectRecord;
+import d.f.a.d.records.SelectObject;
 import app.emf.reader.ByteSource;
 import app.gdi.core.RenderContext;
 import app.gdi.metafile.wmf.objects.BrushObject;
 
-public final class BrushSelectRecord extends BrushObjectRecord {
+public final class BrushSelectRecord extends SelectObject {
     public BrushSelectRecord() {
         super(0x2FC);
     }
 
     @Override
     public final void play(final RenderContext context) {
-        index = context.saveObject(payload);
+        idx_0 = context.saveObject(payload);
     }
 
     @Override

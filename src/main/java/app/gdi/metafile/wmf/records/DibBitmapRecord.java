@@ -4,7 +4,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 
 import app.gdi.object.AnsiString;
-import app.gdi.metafile.base.records.text.BitmapRecord;
+import app.gdi.records.base.BitmapRecord;
 import app.emf.reader.BinaryReader;
 import app.emf.reader.ByteSource;
 
@@ -25,17 +25,17 @@ public final class DibBitmapRecord extends BitmapRecord {
         r.extendBounds(x, y);
         dib.origin = new Point(x, y);
         int bitCount = r.readUnsigned16();
-        dib.rop = r.readUnsigned16();
+        dib.flags = r.readUnsigned16();
 
         /* capture text clip rect. */
-        if ((dib.rop & 0x0004) != 0) {
+        if ((dib.flags & 0x0004) != 0) {
             wplRop = 16;
-            dib.isClipLeft = true;
+            dib.closed = true;
             dib.clip = new Rect(r.readUnsigned16(), r.readUnsigned16(), r.readUnsigned16(), r.readUnsigned16());
         }
 
         final byte[] data = r.readByteArray(bitCount);
-        dib.bytes = data;
+        dib.data = data;
         if (bitCount % 2 == 1) {
             r.readByte();
             bitCount++;
@@ -45,7 +45,7 @@ public final class DibBitmapRecord extends BitmapRecord {
             for (int i = 0; i < bitCount; i += 2) {
                 colorIndexes[i] = r.readUnsignedShort();
             }
-            dib.colorIndexes = colorIndexes;
+            dib.indices = colorIndexes;
         }
     }
 }

@@ -5,7 +5,6 @@ import d.f.a.d.records.IndexedRecord;
 import app.emf.reader.BinaryReader;
 import app.emf.reader.ByteSource;
 import app.gdi.core.RenderContext;
-import app.gdi.metafile.wmf.objects.PaletteObject;
 
 public final class PaletteRecord extends IndexedRecord {
     public PaletteRecord() {
@@ -14,7 +13,7 @@ public final class PaletteRecord extends IndexedRecord {
 
     @Override
     public final void readPayload(final ByteSource bs, final int dataSize) {
-        final Pen pen = new PaletteObject();
+        final Pen pen = new Pen();
         this.pen = pen;
         final BinaryReader r = (BinaryReader) bs;
         pen.style = r.readUnsigned16();

@@ -5,7 +5,7 @@ import android.graphics.Point;
 import app.emf.reader.BinaryReader;
 import app.emf.reader.ByteSource;
 
-public final class PointRecord extends app.gdi.metafile.base.records.PointRecord {
+public final class PointRecord extends d.f.a.d.records.PointRecord {
 
     public PointRecord() {
         super(0x20D);

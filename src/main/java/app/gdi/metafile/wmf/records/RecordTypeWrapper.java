@@ -5,7 +5,7 @@ import java.io.IOException;
 import app.gdi.Chunk;
 import app.emf.reader.ByteSource;
 import app.gdi.core.MetafileReader;
-import app.gdi.metafile.wmf.types.RecordType;
+import app.wmf.types.RecordType;
 
 public final class RecordTypeWrapper extends Chunk {
     public RecordTypeWrapper(final int id) {

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import app.emf.reader.BinaryReader;
 import app.emf.reader.ByteSource;
 
-public final class RectRecord extends app.gdi.metafile.base.records.RectRecord {
+public final class RectRecord extends d.f.a.d.records.EllipseRecord {
 
     @Override
     public final void readPayload(final ByteSource bs, final int dataSize) {

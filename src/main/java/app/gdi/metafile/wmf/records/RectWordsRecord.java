@@ -16,6 +16,6 @@ public final class RectWordsRecord extends WindowRecord {
         final BinaryReader r = (BinaryReader) bs;
         final int h = r.readUnsignedShort();
         final int w = r.readUnsignedShort();
-        bounds = new Rect(0, 0, w, h);
+        rect = new Rect(0, 0, w, h);
     }
 }

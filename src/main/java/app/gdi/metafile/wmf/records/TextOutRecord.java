@@ -4,7 +4,7 @@ import android.graphics.Point;
 
 import app.gdi.Chunk;
 import app.gdi.object.AnsiString;
-import app.gdi.metafile.base.objects.text.TextData;
+import app.gdi.text.PathShape;
 import app.emf.reader.BinaryReader;
 import app.emf.reader.ByteSource;
 import app.gdi.core.RenderContext;
@@ -43,9 +43,9 @@ public final class TextOutRecord extends Chunk {
 
     @Override
     public final void play(final RenderContext context) {
-        final TextData s = new AnsiString();
+        final PathShape s = new AnsiString();
         s.origin = new Point(x, y);
-        s.bytes = textBytes;
+        s.data = textBytes;
         context.drawText(s);
     }
 

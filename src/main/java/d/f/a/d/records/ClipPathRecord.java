@@ -7,6 +7,6 @@ public final class ClipPathRecord extends BitmapRecord {
 	public ClipPathRecord() {
 		super(84);
 		// Text starts as a UnicodeString. ClipRecord uses an AnsiString instead.
-		text = new UnicodeString();
+		dib = new UnicodeString();
 	}
 }

@@ -7,6 +7,6 @@ public final class ClipRecord extends BitmapRecord {
 	public ClipRecord() {
 		super(83);
 		// Text starts as an AnsiString. ClipPathRecord uses a UnicodeString instead.
-		text = new AnsiString();
+		dib = new AnsiString();
 	}
 }

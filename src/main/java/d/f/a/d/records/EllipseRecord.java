@@ -15,6 +15,13 @@ public class EllipseRecord extends Chunk {
 	}
 	
 	/**
+	 * The byte value is ignored. This constructor only selects type code 1048.
+	 */
+	public EllipseRecord(byte b) {
+		super(1048);
+	}
+
+	/**
 	 * Subclasses read the same bounds payload under their own type code.
 	 */
 	public EllipseRecord(int type) {

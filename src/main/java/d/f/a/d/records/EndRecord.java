@@ -1,6 +1,6 @@
 package d.f.a.d.records;
 
-import app.emf.engine.core.Marker;
+import app.gdi.core.Marker;
 import app.gdi.core.RenderContext;
 import app.gdi.Chunk;
 import app.emf.reader.BinaryReader;

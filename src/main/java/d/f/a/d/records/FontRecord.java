@@ -2,7 +2,7 @@ package d.f.a.d.records;
 
 import app.gdi.core.RenderContext;
 import app.gdi.Chunk;
-import app.emf.engine.gdi.types.RasterOp;
+import app.gdi.constants.RasterOp;
 import app.emf.reader.BinaryReader;
 import app.emf.reader.ByteSource;
 

@@ -4,7 +4,7 @@ import app.render.DocUtils;
 import app.gdi.core.RenderContext;
 import app.gdi.Chunk;
 import app.gdi.object.DibBitmap;
-import app.emf.engine.gdi.types.DibUsage;
+import app.gdi.metafile.base.types.DibUsage;
 import app.emf.reader.BinaryReader;
 import app.emf.reader.ByteSource;
 

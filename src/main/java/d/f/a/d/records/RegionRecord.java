@@ -9,7 +9,7 @@ import app.gdi.object.Region2;
 import app.emf.reader.BinaryReader;
 import app.emf.reader.ByteSource;
 
-public final class RegionRecord extends app.emf.engine.gdi.records.base.RegionRecord {
+public final class RegionRecord extends app.gdi.records.base.RegionRecord {
 	public RegionRecord() {
 		super(75, Region.Op.UNION);
 	}

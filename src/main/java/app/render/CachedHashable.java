@@ -3,37 +3,41 @@ package app.render;
 import app.core.HashUtil;
 
 /**
- * A lazily computed hash key. Subclasses feed values through the add methods inside computeHash.
+ * A lazily computed hash key. Subclasses feed values through hash, mixBool, mixObject and mixAll
+ * inside computeHash.
  * After the first hashCode the instance is frozen, and mutators should call checkNotCached.
  */
-public abstract class CachedHashKey {
+public abstract class CachedHashable {
   public int hash;
 
   public boolean cached;
 
-  public HashOwner owner;
+  public Document2 owner;
 
-  public CachedHashKey(HashOwner owner) {
+  public CachedHashable() {
+  }
+
+  public CachedHashable(Document2 owner) {
     this.owner = owner;
   }
 
-  public final void addAll(int[] values) {
+  public final void mixAll(int[] values) {
     for (int value : values) {
-      add(value);
+      hash(value);
     } 
   }
 
   /**
    * This is the Jenkins one-at-a-time mixing step; hashCode applies the matching final avalanche.
    */
-  public final void add(int value) {
+  public final void hash(int value) {
     this.hash += value;
     this.hash += this.hash << 10;
     this.hash ^= this.hash >> 6;
   }
 
-  public final void addBoolean(boolean value) {
-    add(HashUtil.hashBoolean(value));
+  public final void mixBool(boolean value) {
+    hash(HashUtil.hashBoolean(value));
   }
 
   public final void checkNotCached() {
@@ -43,18 +47,26 @@ public abstract class CachedHashKey {
 
   public abstract void computeHash();
 
-  public final void addObject(Object value) {
+  public final void mixObject(Object value) {
     if (value == null)
       return; 
     value.getClass().isPrimitive();
-    add(value.hashCode());
+    hash(value.hashCode());
   }
 
   /**
    * Same class and same hash count as equal; fields are not compared.
    */
-  public final boolean isEqual(Object other) {
+  public final boolean isEqualTo(Object other) {
     return (other != null && getClass() == other.getClass() && hashCode() == other.hashCode());
+  }
+
+  /**
+   * The kind of value the instance holds, which keeps equal-looking values of different classes
+   * apart; by default its class.
+   */
+  public int getCategory() {
+    return getClass().getName().hashCode();
   }
 
   @Override

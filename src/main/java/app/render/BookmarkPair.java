@@ -1,0 +1,16 @@
+package app.render;
+
+/**
+ * A bookmark start registered by name, the nesting level it was met at, and the end paired with
+ * it once one is found at the same level.
+ */
+public final class BookmarkPair {
+    public NamedNode start;
+    public NamedElement end;
+    public int level;
+
+    public BookmarkPair(NamedNode start, int level) {
+        this.start = start;
+        this.level = level;
+    }
+}

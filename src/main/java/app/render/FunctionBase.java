@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * A formula operator that takes a single operand.
+ */
+public abstract class FunctionBase extends FormulaNode {
+}
