@@ -1035,7 +1035,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
             fibWriter.extendedTables.encodedText.offset = (int) tableStream.position();
             {
 
-                FieldStreamRef fib = fibWriter.extendedTables.encodedText;
+                IntPair4 fib = fibWriter.extendedTables.encodedText;
                 int size;
                 if (!StringUtil.isNotEmpty(document.getConfig().extraText)) {
                     size = 0;

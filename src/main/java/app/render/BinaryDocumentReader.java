@@ -156,7 +156,7 @@ public final class BinaryDocumentReader extends TreeBuilder {
                     FontConfigParser.parseFonts(this);
                     break;
                 case 4: {
-                    FrameSet map2 = new FrameSet();
+                    StorageEntry map2 = new StorageEntry();
                     map2.priority = 2;
                     ((Document2) this.rootNode).frameset = map2;
                     FramesetParser.readFrameset(this, map2, false);

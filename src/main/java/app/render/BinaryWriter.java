@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * recording their offsets and lengths in the Fib.
  */
 public final class BinaryWriter {
-    public FormatOptions source;
+    public MailMergeSettings source;
     public Fib styles;
     public StringTable2 fonts;
     public BigEndianWriter stream;
@@ -49,7 +49,7 @@ public final class BinaryWriter {
     }
 
     /** Writes the option block and the property records, storing their positions in the Fib. */
-    public void writeDocument(final FormatOptions src, final Fib fib, final StringTable2 stringTable, final BigEndianWriter dest) {
+    public void writeDocument(final MailMergeSettings src, final Fib fib, final StringTable2 stringTable, final BigEndianWriter dest) {
         // Unset options write nothing and leave the Fib untouched.
         if (src.isUnset()) {
             return;
@@ -58,7 +58,7 @@ public final class BinaryWriter {
         this.styles = fib;
         this.fonts = stringTable;
         this.stream = dest;
-        final FormatOptions c = src;
+        final MailMergeSettings c = src;
         // The block start is recorded here, and its length is filled in once the block ends.
         fib.tableSet2002.sectionRef.first = (int) dest.out.position();
         final IntPair4 entry = this.styles.tableSet2002.sectionRef;

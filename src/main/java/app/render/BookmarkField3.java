@@ -11,7 +11,7 @@ public final class BookmarkField3 extends FieldBase implements FormatSource {
     public static RegexPattern BOOKMARK_PATTERN = new RegexPattern("^(?!\\d)\\w+$", 32);
 
     @Override
-    public final String getBookmarkName() {
+    public final String getName() {
         return ensureState().argument;
     }
 
@@ -86,12 +86,12 @@ public final class BookmarkField3 extends FieldBase implements FormatSource {
     }
 
     @Override
-    public final boolean isResolvable() {
+    public final boolean isLoaded() {
         return true;
     }
 
     @Override
-    public final boolean isCacheable() {
+    public final boolean requiresValue() {
         return true;
     }
 }

@@ -36,7 +36,7 @@ public final class CellPropertyReader {
                     case 3220:
                     case 3900:
                         // These keys are reported as unsupported and otherwise ignored.
-                        this.writer.reportUnsupportedModifier(key, "cell", true, false);
+                        this.writer.warnUnsupportedModifier(key, "cell", true, false);
                         break;
                     case 3050:
                         // Kept for the vertical-alignment step below; stays 0 when the key is

@@ -95,11 +95,11 @@ public final class ChangeTrackingParser {
 							case 4:
 							case 5:
 								hf = new StyledBox(q.document);
-								FieldHelper.handleHeadingAttrs(q, hf, null);
+								TextImporter.handleHeadingAttrs(q, hf, null);
 								ri = (ParseState4)q.styleRegistry.find(q.styleName, "paragraph", q.inHeaderFooter, true);
-								FieldHelper.processElement(q, hf, name2, ri == null ? null : ri.properties, null);
-								FieldHelper.openParagraph(q, ri, hf);
-								FieldHelper.fixTextDirection(hf);
+								TextImporter.processElement(q, hf, name2, ri == null ? null : ri.properties, null);
+								TextImporter.openParagraph(q, ri, hf);
+								TextImporter.fixTextDirection(hf);
 								Strings.append(cl.items, hf);
 								break;
 							case 3:

@@ -125,7 +125,7 @@ public final class ChartReader2
    public static ColumnStyleProperties readChart(OutputSink input)
    {
       FieldContext reader = new FieldContext(input, new Document2(true), null);
-      PackagePart content = (PackagePart) reader.packageContext.archive.parts.getPackagePart("/content.xml");
+      PackagePart content = reader.packageContext.getEntry("/content.xml");
       // A package without a content part is not treated as an error; the caller just gets null and
       // no warnings are raised.
       if (content == null)

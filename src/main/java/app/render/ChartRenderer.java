@@ -101,7 +101,7 @@ public final class ChartRenderer implements Transformer2 {
                     o.attributes = new StockChartRenderer(o);
                     break;
                 case 15:
-                    o.attributes = new FrameholderLayout(o);
+                    o.attributes = new ShapeDrawable(o);
                     break;
                 default:
                     throw new IllegalArgumentException("Unexpected chart type.");

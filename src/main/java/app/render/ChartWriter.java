@@ -396,7 +396,7 @@ public final class ChartWriter {
                     groupWriter.beginGroup();
                     groupWriter.writeControl("\\mmcPr");
                     groupWriter.writeControlInt("\\mcount", rowCount);
-                    groupWriter.writeControlValue("\\mmcJc", ThemeAttributes.justificationName(current.justification), false);
+                    groupWriter.writeControlValue("\\mmcJc", MathJcNames.toName(current.justification), false);
                     groupWriter.endGroup();
                     groupWriter.endGroup();
                     rowCount = 1;
@@ -1204,7 +1204,7 @@ public final class ChartWriter {
 		writeDrawingProperties(effectsNode, context);
 	}
 
-	public static int computeWidth(PageElement r, boolean includeSum)
+	public static int computeWidth(ParentNode2 r, boolean includeSum)
 	{
 		if (r == null)
 		{
@@ -5032,7 +5032,7 @@ public final class ChartWriter {
         w.writeValue("w:documentType", DocumentSettings3.documentTypes.nameOf(docType, ""));
 
         MailMergeWriter3 mmw = new MailMergeWriter3();
-        FormatOptions mm = layout.mailMerge;
+        MailMergeSettings mm = layout.mailMerge;
         mmw.writer = exporter;
         // The mail-merge writer writes through the exporter, and so into the current writer, which
         // is this part.
@@ -17105,9 +17105,9 @@ public final class ChartWriter {
     }
 
     public static void writeIfPresent(Document2 document, PropWriter writer, boolean flag, String tag) {
-        FrameSet frames = document.frameSet;
+        StorageEntry frames = document.frameSet;
         // A null frameset and one with no items both write nothing.
-        if (frames != null && frames.items.getCount() != 0) {
+        if (frames != null && frames.locks.getCount() != 0) {
             writeFrameset(writer, document.frameSet, flag, true, tag);
         }
     }
@@ -20747,7 +20747,7 @@ public final class ChartWriter {
 
     // Reads the manifest and rejects documents whose main parts are encrypted.
     public static void readManifestEntries(FieldContext reader) {
-        PackagePart part = (PackagePart) reader.packageContext.document.parts.find("/META-INF/manifest.xml");
+        PackagePart part = reader.packageContext.getEntry("/META-INF/manifest.xml");
         if (part == null) {
             return;
         }
@@ -21063,7 +21063,7 @@ public final class ChartWriter {
 
     public static SharedContext sharedContext;
 
-    public static void writeMailMerge(FormatOptions settings, RtfWriter2 out) {
+    public static void writeMailMerge(MailMergeSettings settings, RtfWriter2 out) {
         // Main document type 0 writes no mail merge group at all.
         if (settings.mainDocumentType == 0) {
             return;

@@ -37,7 +37,7 @@ public final class ColumnStyleReader {
 
                     // 2250 is reported with the opposite flags from the group further down.
                     case 2250:
-                        this.context.reportUnsupportedModifier(type, "section", false, true);
+                        this.context.warnUnsupportedModifier(type, "section", false, true);
                         continue;
 
                     case 2350:
@@ -76,7 +76,7 @@ public final class ColumnStyleReader {
                     case 2630:
                         // Reported keys still count toward width because they continue past the
                         // decrement.
-                        this.context.reportUnsupportedModifier(type, "section", true, false);
+                        this.context.warnUnsupportedModifier(type, "section", true, false);
                         continue;
 
                     case 10010:

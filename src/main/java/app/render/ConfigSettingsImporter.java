@@ -19,7 +19,7 @@ public final class ConfigSettingsImporter {
         // Set before parsing so it stays on unless an AddParaTableSpacing item reads false, or
         // settings.xml is absent.
         odfReader.document.settings.rtfFlags.setFlag34(true);
-        PackagePart partByName = (PackagePart) odfReader.packageContext.archive.parts.getPart("/settings.xml");
+        PackagePart partByName = odfReader.packageContext.getEntry("/settings.xml");
         // Without settings.xml the compatibility-mode block at the end is never reached, even
         // though isZoomType starts true.
         if (partByName == null) {

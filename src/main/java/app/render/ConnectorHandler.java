@@ -74,7 +74,7 @@ public final class ConnectorHandler {
 
 		StyleCursor c2 = q.xmlReader;
 		while (c2.searchElement("connector", 0)) {
-			if (!q.readDescription(nu1)) {
+			if (!q.readDescriptionOrTitle(nu1)) {
 				String name = c2.getName();
 				// Text content inside a connector is reported, not imported.
 				if (FieldContext.isIgnoredElement(name) || "list".equals(name) || "p".equals(name)) {

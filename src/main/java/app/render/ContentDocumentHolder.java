@@ -13,7 +13,7 @@ public final class ContentDocumentHolder {
     public ContentDocumentHolder(ConvertContext document)
     {
         this.document = document;
-        contentXml = document.createXmlWriter("/content.xml");
+        contentXml = document.createPartWriter("/content.xml");
         styleBuilder = new StyleConverter(this.document);
         tableBuilder = new SourceWrapper(this.document);
         formBuilder = new FontFaceWriter2(this.document);

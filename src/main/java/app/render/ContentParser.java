@@ -104,7 +104,7 @@ public final class ContentParser {
         // This flag is set before the content part is looked up, so it stays set even when
         // content.xml is absent.
         reader.inHeaderFooter = true;
-        PackagePart part = (PackagePart) reader.packageContext.context.partMap.get("/content.xml");
+        PackagePart part = reader.packageContext.getEntry("/content.xml");
 
         // Without "/content.xml", the method returns before any of the post-processing below,
         // including frame placement and the empty-container fill.

@@ -20,7 +20,7 @@ public final class ContextWrapper extends ImageRendererBase {
 
     @Override
     public final CloneableDictionary transform(CloneableDictionary input) {
-        ChartData fill = (ChartData) this.effect.props.fill;
+        ChartData fill = this.effect.props.value;
         FillStyle colorFill = fill != null ? fill.getPoints2() : null;
         // A fill without a colour, such as noFill, leaves the shape as it is.
         if (colorFill == null) {

@@ -589,7 +589,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         if (comments == null) {
             throw null;
         }
-        boolean inMath = comment.getParent() instanceof MathBlock;
+        boolean inMath = comment.getParentNode() instanceof MathBlock;
         int result = 1;
         if (!inMath || comments.context.visitingMathComments) {
             ConvertContext context = comments.context;

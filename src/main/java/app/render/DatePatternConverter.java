@@ -26,7 +26,7 @@ public final class DatePatternConverter {
         String language = "";
         String country = "";
         while(attributes.nextAttribute()) {
-            if(!FieldContext.readStyleName(attributes, numberStyle)) {
+            if(!FieldContext.readNameAttributes(attributes, numberStyle)) {
                 switch(DatePatternConverter.KEYWORDS.indexOf(attributes.getName())) {
                     case 14: {
                         language = attributes.getValue();

@@ -8,7 +8,7 @@ import app.core.MessageFormatter;
 public final class DocPropsWriter {
     public DocPropsWriter(ConvertContext document) {
         this.document = document;
-        metaPart = document.createXmlWriter("/meta.xml");
+        metaPart = document.createPartWriter("/meta.xml");
     }
 
     /**

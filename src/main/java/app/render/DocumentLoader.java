@@ -635,9 +635,9 @@ public final class DocumentLoader extends DocumentReader2
                 {
                     frameReader.stream.setPosition(framePair.first);
 
-                    FrameSet root = null;
-                    FrameSet current = null;
-                    ReverseStack<FrameSet> stack = new ReverseStack<FrameSet>();
+                    StorageEntry root = null;
+                    StorageEntry current = null;
+                    ReverseStack<StorageEntry> stack = new ReverseStack<StorageEntry>();
 
                     while (frameReader.stream.getPosition() - framePair.first < framePair.second)
                     {
@@ -646,7 +646,7 @@ public final class DocumentLoader extends DocumentReader2
                         switch (recordType)
                         {
                         case 0:
-                            current = new FrameSet();
+                            current = new StorageEntry();
                             root = current;
                             break;
 
@@ -654,23 +654,23 @@ public final class DocumentLoader extends DocumentReader2
                         {
                             if (stack.size() > 0)
                             {
-                                current = new FrameSet();
-                                Strings.add(stack.peek().childFrames.items, current);
+                                current = new StorageEntry();
+                                Strings.add(stack.peek().locks.items, current);
                             }
 
-                            current.frameSize = (frameReader.readInt32());
-                            current.frameSizeUnit = (frameReader.readInt32());
-                            current.frameKind = (frameReader.readInt32());
+                            current.flags = (frameReader.readInt32());
+                            current.version = (frameReader.readInt32());
+                            current.endSector = (frameReader.readInt32());
 
                             frameReader.readInt32();
 
-                            current.marginWidth = (frameReader.readInt32());
-                            current.marginHeight = (frameReader.readInt32());
+                            current.size = (frameReader.readInt32());
+                            current.offset = (frameReader.readInt32());
 
-                            current.scrollMode = (frameReader.readInt32());
+                            current.startSector = (frameReader.readInt32());
                             int flags = frameReader.readInt32();
-                            current.noResize = ((flags & 1) != 0);
-                            current.hasBorder = ((flags & 2) != 0);
+                            current.readOnly = ((flags & 1) != 0);
+                            current.encrypted = ((flags & 2) != 0);
 
                             frameReader.readInt32();
                             break;
@@ -699,19 +699,18 @@ public final class DocumentLoader extends DocumentReader2
                         case 4:
                         {
                             String expansion = WordStringCodec.readString(frameReader, true, true);
-                            current.resetSource();
-                            current.source = expansion;
+                            current.subject = expansion;
                             break;
                         }
 
                         case 5:
                         {
-                            root.borderWidth = (frameReader.readInt32());
+                            root.entryCount = (frameReader.readInt32());
 
-                            root.borderColor = (ColorPalette.fromInt(frameReader.readInt32()));
+                            root.classId = (ColorPalette.fromInt(frameReader.readInt32()));
 
                             int flags = frameReader.readInt32();
-                            root.borderStyle = ((flags & 1) != 0)
+                            root.priority = ((flags & 1) != 0)
                                 ? 0 : ((flags & 2) != 0) ? 2 : 1;
                             break;
                         }

@@ -92,7 +92,7 @@ public abstract class DocumentSaver3 implements DocumentWriter
         for (int i = 0; i < rangeCount; i++){
 
             Document2 pageDocument = outputContext.document;
-            PageElement currentPage = pageDocument.getLayoutInternal(true).getPage(rangeStart+i);
+            FlowRenderer2 currentPage = pageDocument.getLayoutInternal(true).getPage(rangeStart+i);
             PackedSize packedPage = renderer.beginSection(currentPage, pageDocument.viewSettings);
             // A locked format has each page rebuilt through a TreeBuilder, and the tree root
             // replaces the packed page.

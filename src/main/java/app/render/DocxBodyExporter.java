@@ -1936,7 +1936,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 					conditionalWriter.startElement("w:tblStylePr");
 					conditionalWriter.writeNonEmptyAttr("w:type", Formatter.conditionalStyleType(conditionalStyle.index));
 					DocxWriterUtil.writeStyleParagraphProperties(conditionalStyle.section, this);
-					RunProperties conditionalRunProperties = conditionalStyle.frame;
+					CssStyle conditionalRunProperties = conditionalStyle.frame;
 					DocxWriterUtil.writeStyleRunProperties(conditionalRunProperties, conditionalRunProperties, this);
 					TableWriter3.writeTableRow(conditionalStyle.leftBorder, true, true, this, this.compatMode());
 					TableWriter3.writeTableRow(conditionalStyle.rightBorder, false, true, this, this.compatMode());

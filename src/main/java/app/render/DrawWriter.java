@@ -379,7 +379,7 @@ public final class DrawWriter {
                                             String sourceName = MessageFormatter.format("/{0}", fullPath);
                                             String targetName = MessageFormatter.format("{0}{1}", objectName, sourceName);
                                             PackagePart source = odfPackage.getEntry(sourceName);
-                                            OdfPackage archive = writer.context.output;
+                                            OdfPackage archive = writer.context.fontTable;
                                             PackagePart target = new PackagePart(targetName, source.data);
                                             archive.entries.register(target);
                                             a.b.i.a.s.D3(writer.context.manifestEntries,
@@ -422,7 +422,7 @@ public final class DrawWriter {
                                 String mediaType = oleFormat.getRawData() == null ?
                                         "application/vnd.sun.star.oleobject" : "application/octet-stream";
                                 a.b.i.a.s.D3(writer.context.manifestEntries, new ManifestEntry(mediaType, objectName, ""));
-                                writer.context.output.entries.register(writer.objectEntry);
+                                writer.context.fontTable.entries.register(writer.objectEntry);
                                 writer.href = objectName;
                             }
                         }
@@ -473,7 +473,7 @@ public final class DrawWriter {
                         String replacementName = MessageFormatter.format("ObjectReplacements/Object {0}",
                                 writer.context.objectCount);
                         PackagePart replacement = new PackagePart(replacementName);
-                        writer.context.output.entries.register(replacement);
+                        writer.context.fontTable.entries.register(replacement);
                         replacement.data.write(bytes, 0, bytes.length);
                         writer.writeObject("draw:image", replacementName, null);
                         writer.context.hasObjectReplacements = true;

@@ -78,7 +78,7 @@ public final class EffectParser extends TagMapper {
                 String blend = effectParser.context.currentContext.getAttribute("blend", "");
                 // A missing blend attribute reads as "", and any string not in the table falls
                 // back to 3.
-                overlay.props.blendMode = ColorConverter.BLEND_MODES.getIntOrDefault(blend, 3);
+                overlay.props.index = ColorConverter.BLEND_MODES.getIntOrDefault(blend, 3);
 
                 // Each fill child overwrites the previous one, so only the last fill element is
                 // kept.
@@ -91,7 +91,7 @@ public final class EffectParser extends TagMapper {
                         case 15:
                         case 16:
                             ChartData fill = FillParser.parseFillProperties(effectParser.context);
-                            overlay.props.fill = fill;
+                            overlay.props.value = fill;
                             break;
                         default:
                             WordmlAttributeReader childReader = effectParser.context.currentContext;

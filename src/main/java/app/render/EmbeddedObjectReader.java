@@ -29,7 +29,7 @@ public final class EmbeddedObjectReader
 		// Every "./" is removed and "/" prefixed, so "./Object 1" becomes "/Object 1". A null
 		// result means the part is absent.
 		String part = MessageFormatter.format("/{0}", source.xmlReader.getValue().replace("./", ""));
-		PackagePart part2 = source.packageContext.getPart(part);
+		PackagePart part2 = source.packageContext.getEntry(part);
 		if (part2 == null)
 		{
 			return null;
@@ -97,7 +97,7 @@ public final class EmbeddedObjectReader
 		XmlReaderWrapper2 xmlr = source.xmlReader;
 		while (xmlr.moveToNextChildOf(elementName))
 		{
-			if (!source.readDescription(instream.description))
+			if (!source.readDescriptionOrTitle(instream.description))
 			{
 				String elementName2 = xmlr.getLocalName();
 				if ("binary-data".equals(elementName2)
@@ -116,7 +116,7 @@ public final class EmbeddedObjectReader
 		// If the frame is not inserted in the list, insert it by using this method.
 		if (frame == null ||
 			frame.getChildren().indexOf(instream) == -1)
-			source.insertShape(frame, instream);
+			source.appendShape(frame, instream);
 	}
 	
 	public static void readObjectProgId(FieldContext source, PictureShape2 frame, String elementName)

@@ -82,7 +82,7 @@ public final class FieldResolver {
                         break;
                     }
                     case 66: {
-                        FrameNode v0_4 = PathNode.findFirstSegment(v0);
+                        Span3 v0_4 = PathNode.findFirstSegment(v0);
                         if(v0_4 == null) {
                             v4 = -1;
                             break;

@@ -32,7 +32,7 @@ public final class FlowRenderer2 extends LayoutItem {
         // and stays null when no item falls into it.
         ArrayList[] foLists = new ArrayList[] {null};
         ArrayList[] visible = new ArrayList[] {null};
-        ScopeStack items = ((LayoutNode) element).getLeftRange(false);
+        ScopeStack items = ((PageNode) element).getLeftRange(false);
 
         if (items != null) {
             for (LayoutNode7 item : (Iterable<LayoutNode7>) items) {
@@ -51,30 +51,30 @@ public final class FlowRenderer2 extends LayoutItem {
 
         ArrayList invisibleItems = foLists[0];
         ArrayList visibleItems = visible[0];
-        LayoutNode node = (LayoutNode) element;
+        PageNode node = (PageNode) element;
         // Leaf and outer run lists are built lazily, on the first call that finds them null.
         if (node.leftLeaves == null) node.buildLeaves();
         // The emission order below is the paint order the visitor sees: left leaves, children,
         // visible items, right leaves, left outer, groups, flagged items, right outer.
         emitRuns(node.leftLeaves, visitor);
 
-        if (((LayoutNode) element).leftChild != null)
-            new ElementBox(((LayoutNode) element).leftChild, (LayoutNode) element).apply(visitor);
-        if (((LayoutNode) element).rightChild != null)
-            new ElementBox(((LayoutNode) element).rightChild, (LayoutNode) element).apply(visitor);
+        if (((PageNode) element).leftChild != null)
+            new ElementBox(((PageNode) element).leftChild, (PageNode) element).apply(visitor);
+        if (((PageNode) element).rightChild != null)
+            new ElementBox(((PageNode) element).rightChild, (PageNode) element).apply(visitor);
         LayoutItem.layoutShapes(visitor, visibleItems);
 
-        if (((LayoutNode) element).rightLeaves == null) ((LayoutNode) element).buildLeaves();
-        emitRuns(((LayoutNode) element).rightLeaves, visitor);
-        if (((LayoutNode) element).leftOuter == null) ((LayoutNode) element).buildOuter();
-        emitRuns(((LayoutNode) element).leftOuter, visitor);
+        if (((PageNode) element).rightLeaves == null) ((PageNode) element).buildLeaves();
+        emitRuns(((PageNode) element).rightLeaves, visitor);
+        if (((PageNode) element).leftOuter == null) ((PageNode) element).buildOuter();
+        emitRuns(((PageNode) element).leftOuter, visitor);
 
         Node4[] nodes = ((LayoutNode) element).collectNodes(null, null);
         for (Node4 n : nodes) new GroupNode(n).apply(visitor);
         LayoutItem.layoutShapes(visitor, invisibleItems);
 
-        if (((LayoutNode) element).rightOuter == null) ((LayoutNode) element).buildOuter();
-        emitRuns(((LayoutNode) element).rightOuter, visitor);
+        if (((PageNode) element).rightOuter == null) ((PageNode) element).buildOuter();
+        emitRuns(((PageNode) element).rightOuter, visitor);
         visitor.visit(this);
     }
 
@@ -126,7 +126,7 @@ public final class FlowRenderer2 extends LayoutItem {
                 && (((LayoutNode) element) != box.getFrame()));
 
             if (hasDecorations) {
-                LayoutNode node = (LayoutNode) element;
+                PageNode node = (PageNode) element;
                 if (box.hasClipMask()) box.getFrame();
                 int kind = box.getBorderStyle().getEdges().kind;
                 int mode = box.getBorderStyle().getEdges().mode;

@@ -327,20 +327,20 @@ public final class FormatDetector
 
             MeasureUtil.parseRels(zipReader.getContent());
           } else if (Strings.textEquals(zipReader.getName(), "mimetype"))
-            result.opacity = FieldContext.readMimetype(zipReader.getContent());
+            result.opacity = FieldContext.readMimetypeFormat(zipReader.getContent());
           else if (Strings.textEquals(zipReader.getName(), "META-INF/manifest.xml"))
           {
             ByteBuffer2 content = zipReader.getContent();
             boolean enabled = FieldContext.hasEncryption(content);
             result.enabled = enabled;
             if (!enabled)
-              result.opacity = FieldContext.readRootMediaType(content);
+              result.opacity = FieldContext.readManifestFormat(content);
           } else if (Strings.textEquals(zipReader.getName(), "META-INF/documentsignatures.xml"))
           {
             if (result == null)
               throw null;
 
-            FieldContext.hasDigitalSignature(zipReader.getContent());
+            FieldContext.hasSignature(zipReader.getContent());
           }
         }
       } finally

@@ -6,7 +6,7 @@ package app.render;
  */
 public final class FormatSection extends AbstractLayoutNode
 {
-    public LayoutNode owner4;
+    public PageNode owner4;
     public int kind;
     
     public FormatSection(final FrameContext documentLayout, final int aKind) {
@@ -23,7 +23,7 @@ public final class FormatSection extends AbstractLayoutNode
      * Returns top and height of the left child, then of the right child. A missing child yields
      * Integer.MIN_VALUE in both of its slots.
      */
-    public static int[] getBoundaryIndexes(final LayoutNode owner) {
+    public static int[] getBoundaryIndexes(final PageNode owner) {
         final int[] indexes = new int[4];
         final LayoutNode leftChild = owner.leftChild;
         indexes[0] = (leftChild == null) ? Integer.MIN_VALUE : leftChild.top;
@@ -101,7 +101,7 @@ public final class FormatSection extends AbstractLayoutNode
      * that takes precedence. It becomes 6 or 8 when odd and even pages differ and node is not
      * rightward. Returns false when no story is found.
      */
-    public static boolean initializeStyle(final LayoutNode node, final boolean left) {
+    public static boolean initializeStyle(final PageNode node, final boolean left) {
         InlineLayout layout = left ? node.leftChild : node.rightChild;
         if (layout == null) {
             int kind = left ? 7 : 9;

@@ -71,7 +71,7 @@ public final class FrameWriter {
          boolean anchorFrame = opensFrame(paragraph, paragraph.getPreviousSibling() instanceof StyledBox ? (StyledBox)paragraph.getPreviousSibling() : null);
          if (!this.isPassThrough(paragraph, paragraph) || isPlainParagraph && isWrapExempt(paragraph, paragraph)) {
             MarkupWriter xml = this.context.xmlWriter;
-            this.context.getElementTagName(paragraph);
+            this.context.getParagraphElementName(paragraph);
             xml.endElement(false);
             if (this.isBlockLayout(paragraph)) {
                MarkupWriter listXml = this.context.xmlWriter;
@@ -119,7 +119,7 @@ public final class FrameWriter {
                this.context.xmlWriter.endElement(false);
                if (this.findAnchor(paragraph) == paragraph) {
                   MarkupWriter anchorXml = this.context.xmlWriter;
-                  this.context.getElementTagName(paragraph);
+                  this.context.getParagraphElementName(paragraph);
                   anchorXml.endElement(false);
                } else {
                   boolean closeAnchor = paragraph.isPrimaryPageChild()
@@ -128,7 +128,7 @@ public final class FrameWriter {
                      StyledBox anchor = this.lastFrame;
                      if (anchor != null) {
                         MarkupWriter anchorXml = this.context.xmlWriter;
-                        this.context.getElementTagName(anchor);
+                        this.context.getParagraphElementName(anchor);
                         anchorXml.endElement(false);
                      }
                   }
@@ -217,7 +217,7 @@ public final class FrameWriter {
                FrameProperties props = paragraph.styleAttrs;
                this.lastFrame = this.findAnchor(paragraph);
                if (this.lastFrame != null) {
-                  frameXml.startElement(this.context.getElementTagName(this.lastFrame));
+                  frameXml.startElement(this.context.getParagraphElementName(this.lastFrame));
                   frameXml.writeAttribute("text:style-name", this.styleWriter.nextParagraphName());
                }
 
@@ -256,9 +256,9 @@ public final class FrameWriter {
                this.context.cellIndex = 0;
             }
 
-            String element = this.context.getElementTagName(paragraph);
+            String element = this.context.getParagraphElementName(paragraph);
             if (breakOnly) {
-               this.context.beginParagraph(paragraph, element);
+               this.context.writeParagraphStart(paragraph, element);
                xml.endElement(false);
             }
 
@@ -325,7 +325,7 @@ public final class FrameWriter {
             }
 
             if (this.startsNewBlock(paragraph)) {
-               this.context.beginParagraph(paragraph, element);
+               this.context.writeParagraphStart(paragraph, element);
             }
          }
       }

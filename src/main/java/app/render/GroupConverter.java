@@ -23,7 +23,7 @@ public final class GroupConverter
             // switch.
             if (reader.readStyleNameAttr(attrCursor))
                 continue;
-            boolean anchorTypeMatched = reader.readAnchorType(reader, anchor.properties, "draw:g");
+            boolean anchorTypeMatched = reader.readAnchorTypeAttribute(reader, anchor.properties, "draw:g");
             if (anchorTypeMatched)
                 continue;
             switch (GROUP_ATTRIBUTES.indexOf(attrCursor.getName()))
@@ -70,7 +70,7 @@ public final class GroupConverter
                 reader.lockAspect = true;
                 continue;
             }
-            if (reader.readDescription(anchor.properties))
+            if (reader.readDescriptionOrTitle(anchor.properties))
                 continue;
             boolean ignored = FieldContext.isIgnoredElement(xmlReader.getName());
             if (ignored)

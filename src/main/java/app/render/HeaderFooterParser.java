@@ -24,7 +24,7 @@ public final class HeaderFooterParser {
 		//Iterate over all the XML attributes.
 		StyleCursor xmlAttributes = odfReader.xmlReader;
 		while (xmlAttributes.moveToNextAttribute()) {
-			if (FieldContext.isCommonAttribute(xmlAttributes, style.properties)) {
+			if (FieldContext.readMargins(xmlAttributes, style.properties)) {
 				continue;
 			}
 

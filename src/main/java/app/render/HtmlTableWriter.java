@@ -8,7 +8,7 @@ import app.core.StringUtil;
 import doc.util.Strings;
 
 /**
- * Turns a FrameSet tree into HTML. Locked sets become nested tables, other frames become iframes,
+ * Turns a frameset (StorageEntry) tree into HTML. Locked sets become nested tables, other frames become iframes,
  * and each opened node is closed in reverse order.
  */
 public final class HtmlTableWriter {
@@ -19,7 +19,7 @@ public final class HtmlTableWriter {
         if (idx == count - 1) {
             return 0.0;
         }
-        FrameSet frame = (FrameSet) rows.items.get(idx);
+        StorageEntry frame = (StorageEntry) rows.items.get(idx);
         // The item's own entryCount counts only with a nonzero priority. Otherwise the next row's
         // entryCount is used under the same test, and failing that the spacing is 0.
         int spacing = (frame.priority != 0 && frame.entryCount > 0) ? frame.entryCount
@@ -44,7 +44,7 @@ public final class HtmlTableWriter {
         this.tableClass = tableClass;
     }
 
-    public final void writeFrame(FrameSet frame) {
+    public final void writeFrame(StorageEntry frame) {
         writer.openNode("iframe", 0);
         writer.addAttribute("class", frameClass);
         PropertyMap styles = new PropertyMap();
@@ -108,7 +108,7 @@ public final class HtmlTableWriter {
      * endSector 0 stacks children as rows, each with a height. 1 puts them side by side as cells
      * of one row, each with a width. Any other value writes an empty table.
      */
-    public final void writeTable(FrameSet frame) {
+    public final void writeTable(StorageEntry frame) {
         frame.isLocked();
         writer.openNode("table", 0);
         writer.addAttribute("class", tableClass);
@@ -116,7 +116,7 @@ public final class HtmlTableWriter {
             case 0: {
                 frame.isLocked();
                 for (int i = 0; i < frame.locks.getCount(); i++) {
-                    FrameSet child = frame.locks.getRow(i);
+                    StorageEntry child = frame.locks.getRow(i);
                     writer.openNode("tr", 0);
                     writer.openNode("td", 0);
                     PropertyMap styles = new PropertyMap();
@@ -176,7 +176,7 @@ public final class HtmlTableWriter {
                 frame.isLocked();
                 writer.openNode("tr", 0);
                 for (int i = 0; i < frame.locks.getCount(); i++) {
-                    FrameSet child = frame.locks.getRow(i);
+                    StorageEntry child = frame.locks.getRow(i);
                     writer.openNode("td", 0);
                     PropertyMap styles = new PropertyMap();
                     if (StringUtil.isNotEmpty("top")) {

@@ -80,7 +80,7 @@ public final class InlineLayout extends LayoutNode2 {
          }
 
          if (node != null) {
-            LayoutNode parent = section.getOwnerNode();
+            PageNode parent = section.getOwnerNode();
             FloatLayoutManager target = parent.getLeftSide(false);
             ScopeStack[] ranges = new ScopeStack[]{parent.getLeftRange(false), parent.getRightRange(false)};
 

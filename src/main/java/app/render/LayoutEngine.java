@@ -23,7 +23,7 @@ public final class LayoutEngine {
 
         switch (g.getFlags()) {
             case 1:
-                layoutDmBlock((BlockNode) g);
+                layoutDmBlock((PageNode) g);
                 break;
 
             case 8:
@@ -74,7 +74,7 @@ public final class LayoutEngine {
             }
 
             case 2048: {
-                FrameNode frame = (FrameNode) g;
+                StyleResolver frame = (StyleResolver) g;
                 new LayoutWalker().advance(frame, frame.owner != null ? frame.height : 0x3FFFFFFF, true, false);
                 frame.laidOut = true;
                 break;
@@ -85,7 +85,7 @@ public final class LayoutEngine {
         }
     }
 
-    private void layoutDmBlock(BlockNode block) {
+    private void layoutDmBlock(PageNode block) {
         LayoutEngine4 state = this.layoutState;
 
         if (block.laidOut) {
@@ -115,7 +115,7 @@ public final class LayoutEngine {
         }
 
         if (layouts) {
-            BlockNode node = block;
+            PageNode node = block;
             int[] margin0 = FormatSection.getBoundaryIndexes(node);
             FormatSection.initializeStyle(node, true);
             FormatSection.initializeStyle(node, false);
@@ -203,11 +203,11 @@ public final class LayoutEngine {
             }
 
             if (block.hasVerticalAlignment()) {
-                BlockNode b = block;
+                PageNode b = block;
                 ColumnLayout aligner = new ColumnLayout(b);
                 // nothing to align in a leaf block
                 if (! aligner.section.isLeaf()) {
-                    BlockNode section = aligner.section;
+                    PageNode section = aligner.section;
                     aligner.rows = section.resolveRow((RowNode) section.firstChild, section.getLastRowNode());
                     int alignDominant = ((ParagraphProps) ((PageGridRow) aligner.rows[0].parent).box).alignment;
                     boolean bottomFound = alignDominant == 2;
@@ -252,7 +252,7 @@ public final class LayoutEngine {
                         aligner.items = list;
 
                         if (aligner.columnCount == 2) {
-                            BlockNode target = aligner.section;
+                            PageNode target = aligner.section;
                             if ((RowNode) target.firstChild == target.getLastRowNode()) {
                                 for (RowNode anchor : (ArrayList<RowNode>) ((RowNode) aligner.section.firstChild).getRowMembers()) {
                                     aligner.addGroup(new SingleItemGroup(anchor));

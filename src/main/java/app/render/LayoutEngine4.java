@@ -117,7 +117,7 @@ public final class LayoutEngine4 {
                         // high half is used for right-to-left mirroring. Example: (200L << 32) |
                         // 40 gives spanStart 40, and an RTL cell of span 30 then starts at 200 +
                         // 40 - 30 = 210.
-                        long offset = ((PageGridRow) currentRow.owner).computeOffset(((LayoutNode) currentRow.getParentNode()).isRightward());
+                        long offset = ((PageGridRow) currentRow.owner).computeOffset(((PageNode) currentRow.getParentNode()).isRightward());
                         int spanStart = (int) offset;
                         int rowY;
                         Node4 currentCell;
@@ -127,7 +127,7 @@ public final class LayoutEngine4 {
                         // rows start at the parent's left limit, continued rows copy from their
                         // logical start, and other rows go below everything already placed.
                         if (currentRow.isOwnedByRoot()) {
-                            rowY = ((LayoutNode) currentRow.getParentNode()).limitLeft(true);
+                            rowY = ((PageNode) currentRow.getParentNode()).limitLeft(true);
                             currentCell = currentRow;
                             column = spanStart;
                             columnNumber = 0;
@@ -135,7 +135,7 @@ public final class LayoutEngine4 {
                         else if (currentRow.continued) {
                             Node4 logicalStart = currentRow.findNextRowHead();
                             rowY = logicalStart.slotTop;
-                            int rowWidth = ((LayoutNode) currentRow.getParentNode()).limitRight(false) - rowY;
+                            int rowWidth = ((PageNode) currentRow.getParentNode()).limitRight(false) - rowY;
                             currentCell = currentRow;
                             columnNumber = 0;
                             do {
@@ -168,7 +168,7 @@ public final class LayoutEngine4 {
                         }
                         // Clamped so a row starting past the limit gets height 0 rather than a
                         // negative one.
-                        int rowHeight = Math.max(0, ((LayoutNode) currentRow.getParentNode()).limitRight(true) - rowY);
+                        int rowHeight = Math.max(0, ((PageNode) currentRow.getParentNode()).limitRight(true) - rowY);
                         // tabKinds and tabPositions are indexed by column number, so they need an
                         // entry for every cell in the row.
                         int[] columnWidths = ((LayoutParams) ((PageGridRow) currentRow.owner).layoutParams).tabKinds;
@@ -223,7 +223,7 @@ public final class LayoutEngine4 {
                                     canMergeCell = ((LayoutParams) rowOwner.layoutParams).lineSpacing == 0 || currentRow.findRowStart().isEmpty();
                                 }
                                 if (canMergeCell) {
-                                    currentRow.setRowOffset(Math.min(((LayoutNode) currentRow.getParentNode()).limitRight(false) - currentRow.slotTop, LayoutUtil.maxChildWidth(currentRow, true)));
+                                    currentRow.setRowOffset(Math.min(((PageNode) currentRow.getParentNode()).limitRight(false) - currentRow.slotTop, LayoutUtil.maxChildWidth(currentRow, true)));
                                     if (!currentRow.continued && ((PageGridRow) currentRow.owner).getPageOptions().enabled && currentRow.findRowStart() != currentRow) {
                                         PageGridRow parentRow = (PageGridRow) ((PageGridRow) currentRow.owner).distributedRoot;
                                         boolean mergeEnabled = false;
@@ -318,7 +318,7 @@ public final class LayoutEngine4 {
                                 // The offset never exceeds the slot extent or the room left before
                                 // the parent's right limit.
                                 breaker.node.setRowOffset(Math.min(LayoutUtil.maxChildWidth(breaker.node, true), breaker.node.slotExtent));
-                                int tableRight = ((LayoutNode) breaker.node.getParentNode()).limitRight(false) - breaker.node.slotTop;
+                                int tableRight = ((PageNode) breaker.node.getParentNode()).limitRight(false) - breaker.node.slotTop;
                                 if (tableRight < breaker.node.slotExtent)
                                     breaker.node.setRowOffset(tableRight);
                                 breaker.node = null;
@@ -487,7 +487,7 @@ public final class LayoutEngine4 {
                                                         break blocked;
                                                     }
                                                 }
-                                                int space = ((LayoutNode) currentRow.getParentNode()).limitRight(false) - currentRow.getBottom();
+                                                int space = ((PageNode) currentRow.getParentNode()).limitRight(false) - currentRow.getBottom();
                                                 if (space >= 0) {
                                                     if (!nextNode.laidOut) {
                                                         break fitsNext;
@@ -517,9 +517,9 @@ public final class LayoutEngine4 {
                                         }
                                     }
                                     else if (!proceed && nextNode.getParentNode() == currentRow.getParentNode()) {
-                                        ((LayoutNode) nextNode.getParentNode()).splitNode(currentRow);
+                                        ((PageNode) nextNode.getParentNode()).splitNode(currentRow);
                                     }
-                                    else if (currentRow.slotExtent != maxHeight && nextNode.getParentNode() == currentRow.getParentNode() || ((LayoutNode) nextNode.getParentNode()).isMergeable()) {
+                                    else if (currentRow.slotExtent != maxHeight && nextNode.getParentNode() == currentRow.getParentNode() || ((PageNode) nextNode.getParentNode()).isMergeable()) {
                                         nextNode.markDirty(3);
                                     }
                                 }

@@ -10,8 +10,7 @@ import app.core.DateParseHelper;
  * either directly or through a DocumentHolder. left and top start at Integer.MIN_VALUE, which
  * computeOffset treats as a position not yet resolved.
  */
-public abstract class LayoutNode extends ChannelHandler implements Cloneable
-{
+public abstract class LayoutNode extends ChannelHandler implements Cloneable {
    public Object parentRef;
    public LayoutNode prevSibling;
    public LayoutNode nextSibling;
@@ -125,8 +124,8 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable
       return (AxisNode)this.findAncestor(16);
    }
 
-   public final LayoutBox getFrame() {
-      return (LayoutBox)this.findAncestor(1);
+   public final PageNode getFrame() {
+      return (PageNode)this.findAncestor(1);
    }
 
    /**

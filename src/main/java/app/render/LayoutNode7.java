@@ -75,8 +75,8 @@ public abstract class LayoutNode7 {
         return false;
     }
 
-    public final LayoutNode getLayoutBox() {
-        return (LayoutNode) this.node.findAncestor(1);
+    public final PageNode getLayoutBox() {
+        return (PageNode) this.node.findAncestor(1);
     }
 
     public int getPageHeight() {
@@ -232,7 +232,7 @@ public abstract class LayoutNode7 {
         // With a non-rightward layout box, 6 and 7 swap so the float stays on the mirrored side.
         int hAlign = this.style.outlineLevel;
 
-        LayoutNode layoutBox = this.getLayoutBox();
+        PageNode layoutBox = this.getLayoutBox();
         if (hAlign == 7 && !layoutBox.isRightward())
             hAlign = 6;
         else if (hAlign == 6 && !layoutBox.isRightward())
@@ -609,7 +609,7 @@ public abstract class LayoutNode7 {
             edge2 = edge1;
         } else {
             int vAlign = this.style.pageBreakBefore;
-            LayoutNode page = (LayoutNode) this.node.findAncestor(1);
+            PageNode page = (PageNode) this.node.findAncestor(1);
             // On a non-rightward page, 6 and 7 are treated as 5.
             if (!page.isRightward() && (vAlign == 6 || vAlign == 7))
                 vAlign = 5;

@@ -1,7 +1,7 @@
 package app.render;
 
 /**
- * These members return fixed values: lookupIndex is always 0, and isReady and isEnabled are always
+ * These members return fixed values: lookupIndex is always 0, and isLoaded and requiresValue are always
  * true.
  */
 public class LegacyAdapter extends FieldBase implements FormatSource, IndexResolver
@@ -25,7 +25,7 @@ public class LegacyAdapter extends FieldBase implements FormatSource, IndexResol
     /** @deprecated */
     @Override
     @Deprecated
-    public boolean isReady()
+    public boolean isLoaded()
     {
         return true;
     }
@@ -33,7 +33,7 @@ public class LegacyAdapter extends FieldBase implements FormatSource, IndexResol
     /** @deprecated */
     @Override
     @Deprecated
-    public boolean isEnabled()
+    public boolean requiresValue()
     {
         return true;
     }

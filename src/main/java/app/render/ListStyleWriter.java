@@ -136,7 +136,7 @@ public final class ListStyleWriter {
     while (cursor.skipXmlns()) {
       // Attributes not consumed by readStyleName are dropped silently, except
       // consecutive-numbering, which is reported as unsupported.
-      if (!FieldContext.readStyleName(cursor, rowBuffer) && "consecutive-numbering".equals(cursor.getName())) {
+      if (!FieldContext.readNameAttributes(cursor, rowBuffer) && "consecutive-numbering".equals(cursor.getName())) {
         context.warnUnsupportedAttr(0x100, false, MessageFormatter.format("text:{0}", parentTag));
       }
     }

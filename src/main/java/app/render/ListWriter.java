@@ -139,7 +139,7 @@ public final class ListWriter {
                         case 1630:
                         case 1640:
                            // These keys are reported as unsupported and never counted.
-                           this.owner.reportUnsupportedModifier(b.getKey(i), "paragraph", true, false);
+                           this.owner.warnUnsupportedModifier(b.getKey(i), "paragraph", true, false);
                            hasAltId = false;
                            break;
                         // The one-element array lets applyKeepTogether leave the current value in
@@ -273,7 +273,7 @@ public final class ListWriter {
                            hasAltId = true;
                            break;
                         case 1580:
-                           this.owner.reportUnsupportedModifier(b.getKey(i), "paragraph", false, true);
+                           this.owner.warnUnsupportedModifier(b.getKey(i), "paragraph", false, true);
                            hasAltId = false;
                            break;
                         // A lineSpacingMode of 0 later selects style:line-height-at-least instead

@@ -10,7 +10,7 @@ import app.core.MessageFormatter;
  */
 public final class MailMergeHandler2 extends FieldHandler
 {
-    public FormatOptions settings;
+    public MailMergeSettings settings;
 
     public MailMergeHandler2(RtfReader parser)
     {

@@ -8,7 +8,7 @@ import app.core.MessageFormatter;
 import app.core.PathUtil;
 
 /**
- * Reads mail-merge settings into FormatOptions. Every case label below is a position in
+ * Reads mail-merge settings into MailMergeSettings. Every case label below is a position in
  * tokenNames, so inserting, removing or reordering a name there changes which branch handles which
  * element.
  */
@@ -61,7 +61,7 @@ public final class MailMergeReader {
     public MailMergeReader() {
     }
 
-    public static void readMailMerge(TreeBuilder builder, FormatOptions target) {
+    public static void readMailMerge(TreeBuilder builder, MailMergeSettings target) {
         // Starts at 1 so a document without a matching element ends with the same value the
         // unknown-type default below gives.
         target.revision = 1;

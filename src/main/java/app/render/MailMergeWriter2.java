@@ -45,7 +45,7 @@ public final class MailMergeWriter2 extends MailMergeWriter
      * writer must be assigned before writeMailMerge runs, because the overridden write methods
      * below all use it.
      */
-    public final void initialize(final FormatOptions options, final WordmlExporter exporter) {
+    public final void initialize(final MailMergeSettings options, final WordmlExporter exporter) {
         this.writer = exporter.xmlWriter;
         this.writeMailMerge(options, exporter);
     }

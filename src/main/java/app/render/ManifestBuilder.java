@@ -11,7 +11,7 @@ public final class ManifestBuilder {
     public ManifestBuilder(ConvertContext ctx) {
         document = ctx;
         // Opens the writer for the manifest part; writeManifest closes it.
-        manifestWriter = document.createXmlWriter("/META-INF/manifest.xml");
+        manifestWriter = document.createPartWriter("/META-INF/manifest.xml");
     }
 
     public final void writeFileEntry(String media_type, String path)

@@ -34,7 +34,7 @@ public final class MasterPageReader
         // Read the master page attributes
         while (reader.hasNext())
         {
-            if (FieldContext.readStyleName(reader, pa)) continue;
+            if (FieldContext.readNameAttributes(reader, pa)) continue;
             num3 = ELEMENT_NAMES.indexOf(reader.getName());
             switch (num3)
             {

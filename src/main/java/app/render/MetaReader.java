@@ -44,7 +44,7 @@ public final class MetaReader {
 	public static void parseMeta(FieldContext p) {
 		int metaKey;
 
-		PackagePart part = (PackagePart) p.packageContext.archive.parts.getPart("/meta.xml");
+		PackagePart part = p.packageContext.getEntry("/meta.xml");
 		if (part == null)
 			return;
 

@@ -8,11 +8,11 @@ import app.core.MessageFormatter;
 public final class NamedTargetMatcher extends NodeMatcher
 { 
 	public String targetName;
-	public LayoutBox owner;
+	public PageNode owner;
 	
 	public BookmarkRefTag matchedNode;
 
-	public NamedTargetMatcher(String name, LayoutBox owner)
+	public NamedTargetMatcher(String name, PageNode owner)
 	{
 		// Only nodes of type 12 are offered to resolveMatch.
 		super(new int[] { 12 });

@@ -16,13 +16,17 @@ public final class ObjectHandler {
     }
 
     /**
-     * The node itself when it is a paragraph at the chapter heading level, else null.
+     * The node itself when it is a paragraph at the chapter heading level, else null. The outline
+     * level (1110) is the paragraph's own, or else the one its style gives.
      */
     public final StyledBox wrap(Node2 node) {
-        if (node instanceof StyledBox && ((StyledBox) node).getStyleAttrs().getOutlineLevel() == this.level - 1) {
-            return (StyledBox) node;
+        if (!(node instanceof StyledBox)) {
+            return null;
         }
-        return null;
+        StyledBox paragraph = (StyledBox) node;
+        KeyWriter own = paragraph.getStyleAttrs();
+        int outline = own.hasAttribute(1110) ? own.getOutlineLevel() : ((Integer) paragraph.lookupValue(1110, 0)).intValue();
+        return outline == this.level - 1 ? paragraph : null;
     }
 
     /**

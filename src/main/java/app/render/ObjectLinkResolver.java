@@ -76,7 +76,7 @@ public final class ObjectLinkResolver
 
         // For objectName "Obj1", the path is "/Obj1/content.xml".
         String path = MessageFormatter.format("/{0}/{1}", this.objectName, "content.xml");
-        PackagePart part = this.document.packageContext.getPart(path);
+        PackagePart part = this.document.packageContext.getEntry(path);
 
         if (part == null)
         {

@@ -120,10 +120,10 @@ public final class OdfElementImporter {
         }
         boolean styleChanged;
         if (style != null && !(style instanceof TableOptionsModel) && odfReader.tableStyles.findByName(((ExtraStyleValues) style).valueTwo) != null) {
-            PageSettings currentSettings = fontFaceSpec.section.properties;
+            PageSettings currentSettings = fontFaceSpec.font.properties;
             PageSettings previousSettings;
             if (previousSpec != null) {
-                previousSettings = previousSpec.section.properties;
+                previousSettings = previousSpec.font.properties;
             } else {
                 previousSettings = null;
             }
@@ -144,21 +144,21 @@ public final class OdfElementImporter {
         FontFaceSpec currentSpec = findStyleOrDefault(odfReader.tableStyles, odfReader.lastLayerName);
         // Inside an enclosing section, an existing section with columns also permits a break.
         boolean hasColumns = enclosing != null && section != null && section.properties.getColumnSettings().getCount() != 0;
-        boolean canBreak = styleChanged || section == null || !StringUtil.isNullOrEmpty(currentSpec.masterPageName) || hasColumns;
+        boolean canBreak = styleChanged || section == null || !StringUtil.isNullOrEmpty(currentSpec.source) || hasColumns;
         if ((needsNewSection || atTopLevel) && canBreak) {
             // An empty fontTable means top level, where a fresh section copied from the style gets
             // a new TableCellNode as its body. Otherwise the enclosing section is copied and the
             // style's properties are applied over it.
             if (odfReader.fontTable.size() == 0) {
                 if (needsNewSection) {
-                    section = fontFaceSpec.section.createCopy();
+                    section = fontFaceSpec.font.createCopy();
                     section.insertChild(new TableCellNode(odfReader.document), section.lastChild, true);
                     odfReader.document.getComments().add(section);
                 }
             } else {
                 StyleNode outer = (StyleNode) odfReader.fontTable.peek();
                 section = outer.createCopy();
-                fontFaceSpec.section.properties.copyTo(section.properties, null);
+                fontFaceSpec.font.properties.copyTo(section.properties, null);
                 PageSettings outerSettings = (PageSettings) outer.properties.deepClone();
                 PageSettings settings = section.properties;
                 // Nested sections keep the column layout of the enclosing one
@@ -186,7 +186,7 @@ public final class OdfElementImporter {
                 keepSeparate = false;
             }
             properties.setRowCount(keepSeparate ? 2 : 0);
-            XmlNamePair layoutStyle = odfReader.styleRegistry.findInList(fontFaceSpec.pageLayoutName, null, odfReader.inHeaderFooter, true);
+            XmlNamePair layoutStyle = odfReader.styleRegistry.findInList(fontFaceSpec.family, null, odfReader.inHeaderFooter, true);
             TableOptionsModel tableOptions = (TableOptionsModel) (!TableOptionsModel.class.isInstance(layoutStyle) ? null : layoutStyle);
             SectionLayout layout = section.getListHelper();
             double headerDistance = layout.getHeaderDistance();
@@ -260,7 +260,7 @@ public final class OdfElementImporter {
         switch (ELEMENT_NAMES.indexOf(name)) {
             case 0:
             case 1:
-                FieldHelper.processParagraph(odfReader, name, parentNode);
+                TextImporter.processParagraph(odfReader, name, parentNode);
                 return true;
             case 2:
                 ListParser.parseList(odfReader, parentNode, null);

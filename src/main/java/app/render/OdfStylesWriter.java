@@ -155,7 +155,7 @@ public final class OdfStylesWriter {
 
    public OdfStylesWriter(ConvertContext exporter) {
       this.exporter = exporter;
-      this.xmlWriter = exporter.createXmlWriter("/styles.xml");
+      this.xmlWriter = exporter.createPartWriter("/styles.xml");
       // Six slots, one per header/footer index 0 to 5.
       this.headerFooterCache = new ModeBox[6];
       this.numberingWriter = new FontFaceWriter2(this.exporter);

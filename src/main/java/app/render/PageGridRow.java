@@ -22,8 +22,8 @@ public class PageGridRow extends StoryBase {
     @Override
     public final void setStyle(CachedHashable layoutStyle) {
         // An empty first container is detached before the new style is applied.
-        if (firstContainer != null && ((LayoutBox) firstContainer).isEmptyRow())
-            ((LayoutBox) firstContainer).detach();
+        if (firstContainer != null && ((PageNode) firstContainer).isEmptyRow())
+            ((PageNode) firstContainer).detach();
         LayoutMetrics metrics = (LayoutMetrics) layoutStyle;
         if (metrics != null && params != null) {
             PageGridRow next = (PageGridRow) nextSibling;
@@ -61,14 +61,14 @@ public class PageGridRow extends StoryBase {
             } else {
                 // A new column is chosen unless this row's only container is an empty row; in that
                 // case that container is reused below.
-                if (firstContainer == null || firstContainer != lastContainer || !((LayoutBox) firstContainer).isEmptyRow()) {
-                    LayoutBox column = null;
+                if (firstContainer == null || firstContainer != lastContainer || !((PageNode) firstContainer).isEmptyRow()) {
+                    PageNode column = null;
                     var prevFrame = lm.getPrevNode();
                     var nextFrame = lm.getNextNode(true);
                     // With no neighbouring frame, a new column is inserted with no anchors, so
                     // insertNode searches the neighbouring rows for a position.
                     if (prevFrame == null && nextFrame == null) {
-                        column = new LayoutBox();
+                        column = new PageNode();
                         insertNode(null, null, column, true);
                     } else {
                         if (prevFrame == null && nextFrame == null)
@@ -123,18 +123,18 @@ public class PageGridRow extends StoryBase {
                                 break;
 
                             case 16:
-                                column = (LayoutBox) (usePrev ? prevFrame.getParent2() : nextFrame.getParent2());
+                                column = (PageNode) (usePrev ? prevFrame.getParent2() : nextFrame.getParent2());
                                 break;
 
                             case 48:
-                                ((LayoutBox) prevFrame.getParent2()).splitAt(prevFrame);
-                                column = (LayoutBox) (usePrev ? prevFrame.getParent2() : nextFrame.getParent2());
+                                ((PageNode) prevFrame.getParent2()).splitAt(prevFrame);
+                                column = (PageNode) (usePrev ? prevFrame.getParent2() : nextFrame.getParent2());
                                 break;
 
                             case 32:
                                 // Insert a new column.
-                                var newColumn = new LayoutBox();
-                                LayoutBox prevBox = usePrev ? (LayoutBox) prevFrame.getParent2() : null;
+                                var newColumn = new PageNode();
+                                PageNode prevBox = usePrev ? (PageNode) prevFrame.getParent2() : null;
                                 LayoutNode nextBox = null;
                                 if (!usePrev) {
                                     var nextRow = (PageGridRow) nextFrame.row;
@@ -160,7 +160,7 @@ public class PageGridRow extends StoryBase {
                 }
                 container = firstContainer;
             }
-            return (LayoutBox) container;
+            return (PageNode) container;
         } else {
             ParentNode2 o = (ParentNode2) frame;
             // The first request for a non-cell frame builds one cell per tabKinds entry, all
@@ -291,12 +291,12 @@ public class PageGridRow extends StoryBase {
                 // A removed end moves inward; if the neighbour belongs to another row, that end
                 // becomes null.
                 if (frame == firstContainer) {
-                    firstContainer = (LayoutBox) firstContainer.next;
+                    firstContainer = (PageNode) firstContainer.next;
                     if (firstContainer != null && this != firstContainer.row)
                         firstContainer = null;
                 }
                 if (frame == lastContainer) {
-                    lastContainer = (LayoutBox) lastContainer.prev;
+                    lastContainer = (PageNode) lastContainer.prev;
                     if (lastContainer != null && this != lastContainer.row)
                         lastContainer = null;
                 }

@@ -217,7 +217,7 @@ public class PageReferenceField extends FieldBase implements FormatSource, Index
 
     @Override
     @Deprecated
-    public String getText() {
+    public String getName() {
         return this.getArgument();
     }
 
@@ -250,13 +250,13 @@ public class PageReferenceField extends FieldBase implements FormatSource, Index
 
     @Override
     @Deprecated
-    public boolean isEmpty() {
+    public boolean isLoaded() {
         return true;
     }
 
     @Override
     @Deprecated
-    public boolean isVisible() {
+    public boolean requiresValue() {
         return true;
     }
 }

@@ -93,16 +93,16 @@ public final class PageRenderer extends NodeVisitor2 {
      * True when the page has marks under hasMarks(false) or has comments; enterPage and exitPage
      * both consult it.
      */
-    public final boolean shouldDrawMarks(PageElement page) {
+    public final boolean shouldDrawMarks(FlowRenderer2 page) {
         if (!page.hasMarks(false) && !page.hasComments()) {
             return false;
         }
         return true;
     }
 
-    public final PackedSize beginPage(PageElement page, RenderSettings settings) {
-        PackedSize frame = new PackedSize(DateParseHelper.scaleFixedPoint(((PageLayoutBox) page.node).getSize()),
-                ((PageLayoutBox) page.node).getScale());
+    public final PackedSize beginPage(FlowRenderer2 page, RenderSettings settings) {
+        PackedSize frame = new PackedSize(DateParseHelper.scaleFixedPoint(((PageLayoutBox) page.element).getSize()),
+                ((PageLayoutBox) page.element).getScale());
         // Each page gets a new TransformStack. sink.beginPage runs before preparePage, so the sink
         // is open for everything the visit draws.
         TransformStack stack = transformStack = new TransformStack(frame, settings);
@@ -126,7 +126,7 @@ public final class PageRenderer extends NodeVisitor2 {
         this.pageBorders.flush(transformStack);
     }
 
-    public final void preparePage(PageElement page) {
+    public final void preparePage(FlowRenderer2 page) {
         PictureShape2 background = page.document.backgroundShape;
         boolean solid;
         if (background != null && background.isFilled()) {
@@ -148,9 +148,9 @@ public final class PageRenderer extends NodeVisitor2 {
         paragraphRenderer = new ParagraphRenderer(transformStack, sink, fonts, optionEnabled);
         this.lineBorders = new EdgeSweeper(2);
         pageBorders = new EdgeSweeper(3);
-        // Layout parts are reset before page.accept walks the page.
-        LayoutNode.clearAps(page.node);
-        page.accept(this);
+        // Layout parts are reset before page.apply walks the page.
+        LayoutNode.clearAps(page.element);
+        page.apply(this);
         RenderSettings settings = transformStack.settings;
         // viewOptions are created on first use and kept on the settings.
         if (settings.viewOptions == null) {
@@ -203,7 +203,7 @@ public final class PageRenderer extends NodeVisitor2 {
             }
         }
         sink.endGroup(group);
-        linkTracker.exit(ShapeLinkTracker.keyOf((FloaterNode) ((FrameNode) ((BlockLayoutNode) group.node).owner).owner));
+        linkTracker.exit(ShapeLinkTracker.keyOf((FloaterNode) ((StyleResolver) ((BlockLayoutNode) group.node).owner).owner));
     }
 
     @Override
@@ -214,19 +214,19 @@ public final class PageRenderer extends NodeVisitor2 {
     }
 
     @Override
-    public final void exitPage(PageElement page) {
+    public final void exitPage(FlowRenderer2 page) {
         // Same cached border as enterPage; an onTop border drawn here lies over the page content.
-        if ((FlowBox) ((PageLayoutBox) page.node).firstChild != null) {
-            if (page.border == null) {
-                page.border = ChartWriter.computeBounds((PageLayoutBox) page.node);
+        if ((FlowBox) ((PageLayoutBox) page.element).firstChild != null) {
+            if (page.lineState == null) {
+                page.lineState = ChartWriter.computeBounds((PageLayoutBox) page.element);
             }
-            StyleState border = page.border;
+            StyleState border = page.lineState;
             if (border != null && border.onTop) {
                 applyLayout(border);
             }
         }
         TransformStack stack = this.transformStack;
-        PageSettings settings = ((PageLayoutBox) page.node).getSection().borderSettings;
+        PageSettings settings = ((PageLayoutBox) page.element).getSection().borderSettings;
         DrColor outlineColor;
         boolean drawOutlines;
         // Outlines need borderSettings not hidden, and a colour that is set and not Empty.
@@ -236,10 +236,10 @@ public final class PageRenderer extends NodeVisitor2 {
             drawOutlines = false;
         }
         if (drawOutlines) {
-            ChartWriter.drawOutline(((PageLayoutBox) page.node).header, stack);
-            ChartWriter.drawOutline(((PageLayoutBox) page.node).footer, stack);
-            for (FlowBox child = (FlowBox) ((PageLayoutBox) page.node).firstChild;
-                    child != null && (PageLayoutBox) child.getParent() == (PageLayoutBox) page.node; child = child.getNext()) {
+            ChartWriter.drawOutline(((PageLayoutBox) page.element).header, stack);
+            ChartWriter.drawOutline(((PageLayoutBox) page.element).footer, stack);
+            for (FlowBox child = (FlowBox) ((PageLayoutBox) page.element).firstChild;
+                    child != null && (PageLayoutBox) child.getParent() == (PageLayoutBox) page.element; child = child.getNext()) {
                 ChartWriter.drawOutline(child, stack);
             }
         }
@@ -250,7 +250,7 @@ public final class PageRenderer extends NodeVisitor2 {
                 for (MarkGroup mark : (ArrayList<MarkGroup>) page.getMarkGroups()) {
                     // The rounded marker is drawn only on the page holding the mark's anchor; the
                     // connector below is built for every mark group of the page.
-                    if (mark.anchor.getPage() == (PageLayoutBox) page.node) {
+                    if (mark.anchor.getPage() == (PageLayoutBox) page.element) {
                         DrColor.same(markStack.settings.markColors.fillColor, DrColor.transparent);
                         DrColor.same(markStack.settings.markColors.strokeColor, DrColor.transparent);
                         DrColor fillColor = mark.isBalloon() ? DrColor.Accent : markStack.settings.markColors.fillColor;
@@ -311,7 +311,7 @@ public final class PageRenderer extends NodeVisitor2 {
                         painter.renderer.transformStack.current.add(arrow);
                     } else {
                         LayoutNode start = mark.getMark().range.start;
-                        if (start == null || start.getPage() == (PageLayoutBox) page.node) {
+                        if (start == null || start.getPage() == (PageLayoutBox) page.element) {
                             // Bracket arms are 3% of the line height. The opening bracket is drawn
                             // only when the range starts on this page or has no start.
                             float size = first.height * 0.03F;
@@ -323,7 +323,7 @@ public final class PageRenderer extends NodeVisitor2 {
                         LayoutNode end = mark.getMark().range.end;
                         // A range ending on another page gets no closing bracket or connector
                         // here.
-                        if (!(end == null || end.getPage() == (PageLayoutBox) page.node)) {
+                        if (!(end == null || end.getPage() == (PageLayoutBox) page.element)) {
                             continue;
                         }
                         float size = last.height * 0.03F;
@@ -395,7 +395,7 @@ public final class PageRenderer extends NodeVisitor2 {
 
     @Override
     public final void enterGroup(GroupElement group) {
-        linkTracker.enter(ShapeLinkTracker.keyOf((FloaterNode) ((FrameNode) ((BlockLayoutNode) group.node).owner).owner));
+        linkTracker.enter(ShapeLinkTracker.keyOf((FloaterNode) ((StyleResolver) ((BlockLayoutNode) group.node).owner).owner));
         sink.beginGroup(group);
         TransformStack stack = this.transformStack;
         // set aside the open groups above the base group; they are reopened on exit
@@ -435,8 +435,8 @@ public final class PageRenderer extends NodeVisitor2 {
                 ShapeGroup group = run.toGroup();
                 transformStack.current.add(group);
                 ArrayList list = new ArrayList<>();
-                FloaterNode floater = (FloaterNode) ((FrameNode) node.owner).owner;
-                ChartWriter.collectBlockGroup((BlockLayoutNode) ((FrameNode) floater.anchor).body, list, true, currentLayer());
+                FloaterNode floater = (FloaterNode) ((StyleResolver) node.owner).owner;
+                ChartWriter.collectBlockGroup((BlockLayoutNode) ((StyleResolver) floater.anchor).body, list, true, currentLayer());
                 float offset = floater.getOffsetY() / 1000.0F;
                 EdgeSweeper sweeper = currentLayer();
                 // Each collected segment keeps x in the low 32 bits and moves y in the high 32
@@ -505,7 +505,7 @@ public final class PageRenderer extends NodeVisitor2 {
     }
 
     @Override
-    public final void enterPage(PageElement page) {
+    public final void enterPage(FlowRenderer2 page) {
         if (shouldDrawMarks(page)) {
             // With marks or comments, an extra group at the origin wraps the whole page. exitPage
             // gives it page.transform and pops it, so shouldDrawMarks must answer the same at both
@@ -683,7 +683,7 @@ public final class PageRenderer extends NodeVisitor2 {
                     // n balloons need n-1 gaps; share splits what is left of the page height
                     // evenly.
                     int spacing = (list.size() - 1) * LayoutMetrics2.SPACING;
-                    int available = ((PageLayoutBox) page.node).getBottom(false) - ((PageLayoutBox) page.node).getTop(false) - spacing;
+                    int available = ((PageLayoutBox) page.element).getBottom(false) - ((PageLayoutBox) page.element).getTop(false) - spacing;
                     list.size();
                     int share = available / list.size();
                     int index = list.size() - 1;
@@ -732,11 +732,11 @@ public final class PageRenderer extends NodeVisitor2 {
                             }
                         }
                     }
-                    int left = ((PageLayoutBox) page.node).getRight() + LayoutMetrics2.MARGIN + LayoutMetrics2.GAP;
+                    int left = ((PageLayoutBox) page.element).getRight() + LayoutMetrics2.MARGIN + LayoutMetrics2.GAP;
                     // total plus n-1 spacings. After subtracting one height plus spacing per
                     // balloon, the last balloon sees exactly its own height.
                     int remaining = total + spacing;
-                    int bottom = ((PageLayoutBox) page.node).getBottom(false);
+                    int bottom = ((PageLayoutBox) page.element).getBottom(false);
                     int minTop = 0;
                     for (int i = 0; i < list.size(); i++) {
                         LayoutMetrics2 item = (LayoutMetrics2) list.get(i);
@@ -783,13 +783,13 @@ public final class PageRenderer extends NodeVisitor2 {
                 }
             }
         }
-        // The page border is computed once and cached on page.border. It is drawn here, before
+        // The page border is computed once and cached on page.lineState. It is drawn here, before
         // content, when not onTop; exitPage draws it after content when onTop.
-        if ((FlowBox) ((PageLayoutBox) page.node).firstChild != null) {
-            if (page.border == null) {
-                page.border = ChartWriter.computeBounds((PageLayoutBox) page.node);
+        if ((FlowBox) ((PageLayoutBox) page.element).firstChild != null) {
+            if (page.lineState == null) {
+                page.lineState = ChartWriter.computeBounds((PageLayoutBox) page.element);
             }
-            StyleState border = page.border;
+            StyleState border = page.lineState;
             if (border != null && !border.onTop) {
                 applyLayout(border);
             }

@@ -69,7 +69,7 @@ public final class ParagraphPropertyReader {
             if (!handled) {
                 // Only attributes that none of the list, font-map or counter readers consume reach
                 // the named table.
-                if (!FieldContext.readListStateAttribute(cursor, state.listState) && !FieldContext.readFontMapAttribute(cursor, state.fontMap) && !FieldContext.readCounterStateAttribute(cursor, state.counterState)) {
+                if (!FieldContext.readMargins(cursor, state.listState) && !FieldContext.readBorderSpacing(cursor, state.fontMap) && !FieldContext.readPaddingValues(cursor, state.counterState)) {
                     String text = cursor.getValue();
                     // This is read for every attribute, but only the line-number, widows and
                     // orphans cases use it.

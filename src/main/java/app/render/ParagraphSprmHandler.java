@@ -239,11 +239,11 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 				// A positive height gives mode 1, zero gives mode 2, and a negative height gives
 				// mode 0 with the sign bit cleared. For example, 0x8064 (-32668) becomes 100.
 				if (height > 0)
-					attrs.setOwn(1430, new FrameHeight(1, height));
+					attrs.setOwn(1430, new ModeValue(1, height));
 				else if (height == 0)
-					attrs.setOwn(1430, new FrameHeight(2, 0));
+					attrs.setOwn(1430, new ModeValue(2, 0));
 				else
-					attrs.setOwn(1430, new FrameHeight(0, height & 0x7FFF));
+					attrs.setOwn(1430, new ModeValue(0, height & 0x7FFF));
 				return true;
 			}
 

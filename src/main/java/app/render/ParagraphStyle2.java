@@ -3,13 +3,13 @@ package app.render;
 public class ParagraphStyle2 extends FieldBase implements FormatSource {
     @Override
     @Deprecated
-    public String getText() {
+    public String getName() {
         return getArguments().getText(1);
     }
 
     @Override
     @Deprecated
-    public boolean isBold() {
+    public boolean isLoaded() {
         // Throws when there is no active item; otherwise always false.
         if (context.document.getRoot().getActiveItem() == null) {
             throw new NullPointerException();
@@ -19,7 +19,7 @@ public class ParagraphStyle2 extends FieldBase implements FormatSource {
 
     @Override
     @Deprecated
-    public boolean isItalic() {
+    public boolean requiresValue() {
         return false;
     }
 

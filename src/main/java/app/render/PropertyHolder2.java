@@ -3,7 +3,7 @@ package app.render;
 import doc.util.Strings;
 
 public final class PropertyHolder2 extends CachedHashable {
-    public TextBase props = new TextBase();
+    public TypedValue3 props = new TypedValue3();
     
   @Override
   public final boolean equals(Object other)

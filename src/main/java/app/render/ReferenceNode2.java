@@ -65,7 +65,7 @@ public class ReferenceNode2 extends FieldBase implements FormatSource {
 
     @Override
     @Deprecated
-    public boolean isLocked() {
+    public boolean isLoaded() {
         return this.context.node.getDocument().getBookmarks2() != null && false;
     }
 
@@ -76,14 +76,14 @@ public class ReferenceNode2 extends FieldBase implements FormatSource {
 
     @Override
     @Deprecated
-    public String getDisplayText() {
+    public String getName() {
         // Cleaned start-node text without the leading '{' and trailing '}', so "{x}" gives "x".
         return MessageFormatter.trimEnd(MessageFormatter.trimStart(IntUtils.cleanText(this.parseReference().parts.startNode.getText()), '{'), '}');
     }
 
     @Override
     @Deprecated
-    public boolean isDirty() {
+    public boolean requiresValue() {
         return false;
     }
 

@@ -50,7 +50,7 @@ public final class RoundedRectLayout {
         // takes is warned about only when it is an ignored element.
         while (bodyReader.searchElement("rect", 7)) {
             if (!FieldContext.handleBodyChild(reader, rect)
-                    && !reader.readDescription(reader2)
+                    && !reader.readDescriptionOrTitle(reader2)
                     && FieldContext.isIgnoredElement(bodyReader.getName())) {
                 reader.warnUnsupportedAttr(1, true, "rect");
             }

@@ -8,7 +8,7 @@ public final class SettingsWriter {
 
    public SettingsWriter(ConvertContext odfDocument) {
       this.odfDocument = odfDocument;
-      this.writer = odfDocument.createXmlWriter("/settings.xml");
+      this.writer = odfDocument.createPartWriter("/settings.xml");
    }
 
    public final void writeConfigItem(String Name, String Type, String value) {

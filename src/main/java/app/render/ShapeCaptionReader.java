@@ -110,7 +110,7 @@ public final class ShapeCaptionReader
 			if (FieldContext.handleBodyChild(q, shape_))
 				continue;
 
-			if (q.readDescription(props_))
+			if (q.readDescriptionOrTitle(props_))
 				continue;
 
 			if (FieldContext.isIgnoredElement(reader2.getName()))

@@ -103,7 +103,7 @@ public final class ShapeFinalizer {
         if (!(node instanceof PictureShape2) && !(node instanceof RtfWordHandler)) {
             XmlReaderWrapper2 childReader = reader.xmlReader;
             while (childReader.searchElement("frame", 0)) {
-                if (reader.readDescription(bag)) {
+                if (reader.readDescriptionOrTitle(bag)) {
                     continue;
                 }
                 switch (frameNames.indexOf(childReader.getName())) {
@@ -180,7 +180,7 @@ public final class ShapeFinalizer {
                                 // "Obj1/content.xml" is stored as "content.xml" and read from
                                 // "/Obj1/content.xml".
                                 if (path.startsWith(prefix) && !relativePath.endsWith("/") && StringUtil.hasText(MessageFormatter.lastSegment(relativePath, '/'))) {
-                                    PackagePart part = new PackagePart(relativePath, reader.packageContext.archive.getEntry(absolutePath).data);
+                                    PackagePart part = new PackagePart(relativePath, reader.packageContext.getEntry(absolutePath).data);
                                     packager.entries.entries.put(part.name, part, true);
                                     if (manifestWriter.writeElementWithAttributes("manifest:file-entry", "manifest:media-type", "text/xml", "manifest:full-path", relativePath)) {
                                         manifestWriter.endElement(false);

@@ -56,7 +56,7 @@ public final class ShapeParser {
         while (reader2.seekElement(elementName)) {
             if (FieldContext.handleBodyChild(q, poly))
                 continue;
-            if (q.readDescription(props))
+            if (q.readDescriptionOrTitle(props))
                 continue;
 
             if (FieldContext.isIgnoredElement(reader2.getName())) {

@@ -21,7 +21,7 @@ public final class SingleItemGroup implements Iterable, Iterator {
    *
    * @param layout layout to collect the runs from
    */
-  public SingleItemGroup(final LayoutNode layout) {
+  public SingleItemGroup(final PageNode layout) {
     Node4[] runs = layout.collectNodes(
        (Node4)layout.firstRun, layout.getFirstChild2());
     this.runs = runs;
@@ -33,7 +33,7 @@ public final class SingleItemGroup implements Iterable, Iterator {
    * Creates the group for a single run.
    *
    * @param run the only run of the group
-   * @see #SingleItemGroup(LayoutNode)
+   * @see #SingleItemGroup(PageNode)
    */
   public SingleItemGroup(final Node4 run) {
     runs = new Node4[1];

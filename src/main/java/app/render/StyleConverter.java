@@ -665,7 +665,7 @@ public final class StyleConverter {
 				case 4140: case 4141: case 4142: case 4143: case 4144: case 4145: case 4146: case 4147: case 4148: case 4149:
 					// These properties are known but not converted. They are reported and not
 					// counted.
-					this.graphicWriter.writer.reportUnsupportedModifier(opCode, "shape", true, false);
+					this.graphicWriter.writer.warnUnsupportedModifier(opCode, "shape", true, false);
 					counted = false;
 					break ;
 				default:

@@ -182,7 +182,7 @@ public final class StyleElementImporter {
 
                         while (markerReader.skipXmlns()) {
                             // Attributes that readStyleName takes are not looked at again.
-                            if (!FieldContext.readStyleName(markerReader, attrSetEntry)) {
+                            if (!FieldContext.readNameAttributes(markerReader, attrSetEntry)) {
                                 String name = markerReader.getName();
 
                                 // Only viewBox and d are kept; other attributes pass silently.
@@ -201,7 +201,7 @@ public final class StyleElementImporter {
                         entry = stylesDuplicator;
 
                         while (styleCursor.skipXmlns()) {
-                            if (!FieldContext.readStyleName(styleCursor, stylesDuplicator)) {
+                            if (!FieldContext.readNameAttributes(styleCursor, stylesDuplicator)) {
                                 String value = styleCursor.getValue();
                                 int propId = ELEMENT_NAMES.indexOf(styleCursor.getName());
                                 // Mapped by index: style to name, dots1 to prefix, dots1-length to
@@ -240,7 +240,7 @@ public final class StyleElementImporter {
                         entry = styleDuplicator;
 
                         while (styleCursor2.skipXmlns()) {
-                            if (!FieldContext.readStyleName(styleCursor2, styleDuplicator)) {
+                            if (!FieldContext.readNameAttributes(styleCursor2, styleDuplicator)) {
                                 String value = styleCursor2.getValue();
                                 int styleId = ELEMENT_NAMES.indexOf(styleCursor2.getName());
                                 // Mapped by index: style to fontFamily, cx to fontWeight, cy to

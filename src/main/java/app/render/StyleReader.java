@@ -7,18 +7,18 @@ import app.core.DataReader;
 import app.core.StringUtil;
 
 /** Reads document property records from a {@link DataReader} and
- *  populates a corresponding {@link FormatOptions} object, using the
+ *  populates a corresponding {@link MailMergeSettings} object, using the
  *  supplied {@link StringTable2} for name lookups. */
 public final class StyleReader {
 
     public DataReader reader;
     public Fib target;
     public StringTable2 palette;
-    public FormatOptions styles;
+    public MailMergeSettings styles;
 
     /** Reads the header record and the property records referenced by
      *  {@code target}. */
-    public final void read(DataReader reader, Fib target, StringTable2 palette, FormatOptions styles) {
+    public final void read(DataReader reader, Fib target, StringTable2 palette, MailMergeSettings styles) {
         this.reader = reader;
         this.target = target;
         this.palette = palette;

@@ -11,7 +11,7 @@ public final class StylesLoader {
      */
     public static void load(FieldContext reader) {
         reader.inHeaderFooter = false;
-        PackagePart stylesPart = (PackagePart)reader.packageContext.archive.entries.getValue("/styles.xml");
+        PackagePart stylesPart = reader.packageContext.getEntry("/styles.xml");
         if(stylesPart == null) {
             return;
         }

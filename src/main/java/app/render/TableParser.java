@@ -127,7 +127,7 @@ public final class TableParser {
 		FontFaceSpec parTableTablePIS = OdfElementImporter.findStyleOrDefault(
 				reader.tableStyles, reader.lastLayerName );
 		int availableSpace = ( parTableTablePIS != null ? DateParseHelper.parseInt(
-				parTableTablePIS.source.getProperties().getWidthText() ) : 0 );
+				parTableTablePIS.font.getProperties().getWidthText() ) : 0 );
 		// Handle overwrite information (table width)
 		int preferredWidth = importStyle.width;
 		// Integer.MIN_VALUE means no width was given; an explicit table width replaces the style
@@ -318,8 +318,8 @@ public final class TableParser {
 		// Content is copied only into a table cell whose content exists and is still empty.
 		if ( parTableCell != null && parTableCell.getContent() != null
 				&& parTableCell.getContent().getChildNodes().getCount() == 0 ) {
-			FlowList parTableTableStyle = OdfElementImporter.findStyleOrDefault(reader.tableStyles,
-					importStyle.sourceName ).source.getChildNodes();
+			NodeIterable parTableTableStyle = OdfElementImporter.findStyleOrDefault(reader.tableStyles,
+					importStyle.sourceName ).font.getChildNodes();
 			NodeIterator<Node2> nodes = new NodeIterator<>( parTableTableStyle );
 			while ( nodes.hasNext() ) {
 				Node2 destNode = nodes.next();

@@ -21,7 +21,7 @@ public final class TableStyleParser
 		for (StyleCursor cursor = odf.xmlReader; cursor.skipXmlns(); )
 		{
 			// Attributes already taken into copiedProperties are not read again.
-			if (FieldContext.isHandledAttribute(cursor, table.layout))
+			if (FieldContext.readMargins(cursor, table.layout))
 			{
 				continue;
 			}
@@ -187,7 +187,7 @@ public final class TableStyleParser
 		while (cursor.skipXmlns())
 		{
 			// Skip attributes that are handled elsewhere.
-			if (FieldContext.isHandledAttribute(cursor, cell.copiedProperties) || FieldContext.isHandledOther(cursor, cell.borders))
+			if (FieldContext.readMargins(cursor, cell.copiedProperties) || FieldContext.readBorderSpacing(cursor, cell.borders))
 			{
 				continue;
 			}
@@ -195,7 +195,7 @@ public final class TableStyleParser
 			String attributeValue = cursor.getValue();
 
 			// Paddings will be handled later by adding the complete padding dimensions to style.
-			if (FieldContext.isHandledPadding(cursor, cell.paddings))
+			if (FieldContext.readPaddingValues(cursor, cell.paddings))
 			{
 				// A non-zero left padding on any cell sets the layout mode of the whole document,
 				// not just this cell.

@@ -71,7 +71,7 @@ public final class TemplateResolver implements Marker8
 
    public final void clearCache()
    {
-      app.render.FormatOptions options = this.context.getStyle()
+      app.render.MailMergeSettings options = this.context.getStyle()
          .formatProperties.mailMerge;
 
       // Cleared only when the mail-merge options are set.

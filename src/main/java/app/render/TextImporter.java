@@ -83,7 +83,7 @@ public final class TextImporter {
         }
     }
 
-    public static void g(FieldContext reader, StyledBox box, ContainerNode container) {
+    public static void handleHeadingAttrs(FieldContext reader, StyledBox box, ContainerNode container) {
         XmlReaderWrapper2 xml = reader.xmlReader;
         reader.styleName = null;
         String tagName = MessageFormatter.format("{0}:{1}", xml.getPrefix(), xml.getName());
@@ -157,7 +157,7 @@ public final class TextImporter {
         }
     }
 
-    public static void j(FieldContext reader, StyledBox box, String tagName, CssStyle style, ContainerNode container) {
+    public static void processElement(FieldContext reader, StyledBox box, String tagName, CssStyle style, ContainerNode container) {
         XmlReaderWrapper2 xml = reader.xmlReader;
         String category = "span".equals(tagName) ? "text" : "paragraph";
         ListStyleElement listStyle = e(reader, reader.styleName, category);
@@ -292,7 +292,7 @@ public final class TextImporter {
                             }
                         }
                     }
-                    j(reader, box, "span", style2, container);
+                    processElement(reader, box, "span", style2, container);
                     reader.styleName = savedStyle;
                     reader.lockAspect = true;
                     continue;
@@ -357,7 +357,7 @@ public final class TextImporter {
                                             break;
                                         case 19:
                                         case 20:
-                                            m(reader, bodyTag, footnote);
+                                            processParagraph(reader, bodyTag, footnote);
                                             break;
                                         case 21:
                                             ListParser.parseList(reader, footnote, null);
@@ -438,7 +438,7 @@ public final class TextImporter {
                         int childCode = textElementNames.indexOf(reader.xmlReader.getName());
                         switch (childCode) {
                             case 19:
-                                m(reader, annotationChild.getName(), author);
+                                processParagraph(reader, annotationChild.getName(), author);
                                 break;
                             case 21:
                                 ListParser.parseList(reader, author, null);
@@ -520,7 +520,7 @@ public final class TextImporter {
                             }
                             case 16: {
                                 StyledBox rubyText = new StyledBox(reader.document);
-                                j(reader, rubyText, rubyInfo.getName(), style2, container);
+                                processElement(reader, rubyText, rubyInfo.getName(), style2, container);
                                 Strings.addItem(ruby.fillStyle, new NamedValue10());
                                 ruby.fillStyle.get(0).label = MessageFormatter.trailingRun(rubyText.getText(), '\r');
                                 break;
@@ -557,7 +557,7 @@ public final class TextImporter {
                         reader.lockAspect = true;
                     } else {
                         reader.warnUnsupportedAttr(1, true, tagName);
-                        j(reader, box, inner.getName(), style2, container);
+                        processElement(reader, box, inner.getName(), style2, container);
                     }
                     continue;
                 }
@@ -594,7 +594,7 @@ public final class TextImporter {
         }
     }
 
-    public static void l(FieldContext reader, ParseState4 state, StyledBox box) {
+    public static void openParagraph(FieldContext reader, ParseState4 state, StyledBox box) {
         if (reader.hasStyleName) {
             box.styleAttrs.setOwn(1060, true);
             reader.hasStyleName = false;
@@ -717,7 +717,7 @@ public final class TextImporter {
         }
     }
 
-    public static void m(FieldContext reader, String tagName, ContainerNode container) {
+    public static void processParagraph(FieldContext reader, String tagName, ContainerNode container) {
         reader.currentText = "";
         StyledBox box;
         if (reader.frameStack.size() > 0 && (container instanceof TableCellNode)) {
@@ -737,11 +737,11 @@ public final class TextImporter {
             box.insertChild(new StyledNode(doc, new CssStyle(), summary.pageCount), span, true);
             summary.readOnly = true;
         }
-        g(reader, box, container);
+        handleHeadingAttrs(reader, box, container);
         ParseState4 state = (ParseState4) reader.styleRegistry.lookupStyle(reader.styleName, "paragraph", reader.inHeaderFooter, true);
-        j(reader, box, tagName, state == null ? null : state.cssStyle, container);
-        l(reader, state, box);
-        o(box);
+        processElement(reader, box, tagName, state == null ? null : state.cssStyle, container);
+        openParagraph(reader, state, box);
+        fixTextDirection(box);
         if (state == null || !state.visible) {
             return;
         }
@@ -752,9 +752,9 @@ public final class TextImporter {
         box.styleAttrs.setSpaceBefore(DateParseHelper.pointsToTwips(box.getParentMain().getValue()));
     }
 
-    public static void n(FieldContext reader, String text, String name, ContainerNode container, RowBuffer rowBuffer, boolean isCell) {
+    public static void processListItem(FieldContext reader, String text, String name, ContainerNode container, RowBuffer rowBuffer, boolean isCell) {
         reader.hasLayoutHint = isCell;
-        m(reader, text, container);
+        processParagraph(reader, text, container);
         reader.hasLayoutHint = false;
         boolean rebuild = rowBuffer != null && !"list-header".equals(name) && reader.unsupportedSeen;
         if (rebuild) {
@@ -762,7 +762,7 @@ public final class TextImporter {
         }
     }
 
-    public static void o(StyledBox box) {
+    public static void fixTextDirection(StyledBox box) {
         if (!box.isMain() || box.getCellChild().styleAttrs.getRowCount() != 3) {
             return;
         }

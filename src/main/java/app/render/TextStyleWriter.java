@@ -187,7 +187,7 @@ public final class TextStyleWriter {
           case 865:
           case 870:
             // These keys cannot be expressed on a run. They are reported and left uncounted.
-            context.reportUnsupportedModifier(v8, "run", true, false);
+            context.warnUnsupportedModifier(v8, "run", true, false);
             props.attrCount = (props.attrCount - 1);
             break;
           case 20:
@@ -203,7 +203,7 @@ public final class TextStyleWriter {
             break;
           case 30:
           case 40:
-            context.reportUnsupportedModifier(v8, "run", false, true);
+            context.warnUnsupportedModifier(v8, "run", false, true);
             props.attrCount = (props.attrCount - 1);
             break;
           case 60:

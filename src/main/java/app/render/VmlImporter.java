@@ -384,7 +384,7 @@ public final class VmlImporter extends AttributeReader {
                   // through LAYOUT_FLOW with 0 passed as the fallback.
                   Integer flow = "vertical".equals(layoutFlow) && "bottom-to-top".equals(layoutFlowAlt)
                         ? 2
-                        : VmlValueMaps.LAYOUT_FLOW.lookup(layoutFlow, 0);
+                        : EnumMappings.textDirectionOptions.getIntOrDefault(layoutFlow, 0);
                   frame.properties.setOwn(136, flow);
                }
                break;
@@ -430,7 +430,7 @@ public final class VmlImporter extends AttributeReader {
             default:
                continue;
             case 24: // type
-               border.setStyleIndex(VmlValueMaps.BORDER_TYPE.lookup(value, 0));
+               border.setStyleIndex(EnumMappings.borderStyleOptions.getIntOrDefault(value, 0));
                break;
             case 76: // shadow
                // Only the exact value "t" turns the shadow on; anything else turns it off.
@@ -497,7 +497,7 @@ public final class VmlImporter extends AttributeReader {
                shapeTypeRef = value;
                break;
             case 25: // editas
-               int editAs = VmlValueMaps.EDIT_AS.lookup(value, -1);
+               int editAs = EnumMappings.diagramLayoutOptions.getIntOrDefault(value, -1);
                frame.properties.setOwn(1280, editAs);
                break;
             case 26: // alt
@@ -554,7 +554,7 @@ public final class VmlImporter extends AttributeReader {
                         frame.properties.setOwn(4, rotation);
                         break;
                      case 111: // flip
-                        int flip = VmlValueMaps.FLIP.lookup(styleValue, 0);
+                        int flip = EnumMappings.diagramFitOptions.getIntOrDefault(styleValue, 0);
                         frame.properties.setOwn(4096, flip);
                         break;
                      case 112: // visibility
@@ -612,11 +612,11 @@ public final class VmlImporter extends AttributeReader {
                         frame.properties.setOwn(914, verticalRelative);
                         break;
                      case 123: // mso-wrap-style
-                        int wrapStyle = VmlValueMaps.WRAP_STYLE.lookup(styleValue, 0);
+                        int wrapStyle = EnumMappings.textWrapOptions.getIntOrDefault(styleValue, 0);
                         frame.properties.setOwn(133, wrapStyle);
                         break;
                      case 125: // v-text-anchor
-                        int textAnchor = VmlValueMaps.TEXT_ANCHOR.lookup(styleValue, 0);
+                        int textAnchor = EnumMappings.textVerticalAlignOptions.getIntOrDefault(styleValue, 0);
                         frame.properties.setOwn(135, textAnchor);
                         break;
                      case 126: // mso-left-percent
@@ -785,7 +785,7 @@ public final class VmlImporter extends AttributeReader {
                frame.properties.setOwn(778, nodeKind);
                break;
             case 46: // connectortype
-               int connectorType = VmlValueMaps.CONNECTOR_TYPE.lookup(value, 3);
+               int connectorType = EnumMappings.connectorKindOptions.getIntOrDefault(value, 3);
                frame.properties.setOwn(771, connectorType);
                break;
             case 47: // stroked
@@ -828,15 +828,15 @@ public final class VmlImporter extends AttributeReader {
                setBooleanAttr(frame, 826, value);
                break;
             case 57: // bwmode
-               int blackWhiteMode = VmlValueMaps.parseBlackWhiteMode(value);
+               int blackWhiteMode = EnumMappings.parseAutoColor(value);
                frame.properties.setOwn(772, blackWhiteMode);
                break;
             case 58: // bwpure
-               int blackWhitePure = VmlValueMaps.parseBlackWhiteMode(value);
+               int blackWhitePure = EnumMappings.parseAutoColor(value);
                frame.properties.setOwn(773, blackWhitePure);
                break;
             case 59: // bwnormal
-               int blackWhiteNormal = VmlValueMaps.parseBlackWhiteMode(value);
+               int blackWhiteNormal = EnumMappings.parseAutoColor(value);
                frame.properties.setOwn(774, blackWhiteNormal);
                break;
             case 60: // hr
@@ -852,7 +852,7 @@ public final class VmlImporter extends AttributeReader {
                setSingleAttr(frame, 915, value);
                break;
             case 64: // hralign
-               int hrAlign = VmlValueMaps.HR_ALIGN.lookup(value, 0);
+               int hrAlign = EnumMappings.alignmentOptions.getIntOrDefault(value, 0);
                frame.properties.setOwn(916, hrAlign);
                break;
             case 65: // from
@@ -1064,34 +1064,34 @@ public final class VmlImporter extends AttributeReader {
                         frame.setProperty(454, value);
                         break;
                      case 135: // joinstyle
-                        frame.setProperty(470, VmlValueMaps.parseJoinStyle(value));
+                        frame.setProperty(470, EnumMappings.parseLineJoin(value));
                         break;
                      case 136: // dashstyle
-                        frame.setProperty(462, VmlValueMaps.parseDashStyle(value));
+                        frame.setProperty(462, EnumMappings.parseLineDash(value));
                         break;
                      case 137: // linestyle
-                        frame.setProperty(461, VmlValueMaps.parseLineStyle(value));
+                        frame.setProperty(461, EnumMappings.parseCompoundLine(value));
                         break;
                      case 138: // endcap
-                        frame.setProperty(471, VmlValueMaps.parseEndCap(value));
+                        frame.setProperty(471, EnumMappings.parseLineCap(value));
                         break;
                      case 139: // startarrow
-                        frame.setProperty(464, VmlValueMaps.parseArrowType(value));
+                        frame.setProperty(464, EnumMappings.parseArrowType(value));
                         break;
                      case 140: // startarrowwidth
-                        frame.setProperty(466, VmlValueMaps.parseArrowWidth(value));
+                        frame.setProperty(466, EnumMappings.parseArrowWidth(value));
                         break;
                      case 141: // startarrowlength
-                        frame.setProperty(467, VmlValueMaps.parseArrowLength(value));
+                        frame.setProperty(467, EnumMappings.parseArrowLength(value));
                         break;
                      case 142: // endarrow
-                        frame.setProperty(465, VmlValueMaps.parseArrowType(value));
+                        frame.setProperty(465, EnumMappings.parseArrowType(value));
                         break;
                      case 143: // endarrowwidth
-                        frame.setProperty(468, VmlValueMaps.parseArrowWidth(value));
+                        frame.setProperty(468, EnumMappings.parseArrowWidth(value));
                         break;
                      case 144: // endarrowlength
-                        frame.setProperty(469, VmlValueMaps.parseArrowLength(value));
+                        frame.setProperty(469, EnumMappings.parseArrowLength(value));
                         break;
                      case 145: // opacity
                         setFixedPointAttr(frame, 449, value);
@@ -1103,7 +1103,7 @@ public final class VmlImporter extends AttributeReader {
                         frame.setProperty(450, ColorParser.parseColor(value));
                         break;
                      case 148: // filltype
-                        frame.setProperty(452, VmlValueMaps.parseFillType(value));
+                        frame.setProperty(452, EnumMappings.parseFillPattern(value));
                         break;
                      case 149: // on
                         // on is read with readBoolean instead of from the value string.
@@ -1299,7 +1299,7 @@ public final class VmlImporter extends AttributeReader {
                      // first, second or third operand) and is encoded by formulaOperandCode.
                      // Example: "sum #0 0 10800" gives operand1 = 327 with flag 0x20, operand2 = 0
                      // and operand3 = 10800.
-                     formula.operation = VmlValueMaps.parseFormulaOperation(parts[0]);
+                     formula.operation = EnumMappings.parseMathFunction(parts[0]);
                      if (parts.length > 1) {
                         String operand = parts[1];
                         int code;
@@ -1551,7 +1551,7 @@ public final class VmlImporter extends AttributeReader {
             default:
                continue;
             case 24: // type
-               int verticalAlignedText = VmlValueMaps.WRAP_TYPE.lookup(value, 3);
+               int verticalAlignedText = EnumMappings.wrapStyleOptions.getIntOrDefault(value, 3);
                // A type that maps to 0 does not replace a 4097 already set, for example by the
                // style attribute's position handling. Any other value always overwrites it.
                if (verticalAlignedText == 0 && frame.properties.contains(4097)) {
@@ -1561,7 +1561,7 @@ public final class VmlImporter extends AttributeReader {
                frame.properties.setOwn(4097, verticalAlignedText);
                break;
             case 240: // side
-               int textBoxAnchor = VmlValueMaps.WRAP_SIDE.lookup(value, 0);
+               int textBoxAnchor = EnumMappings.floatingSideOptions.getIntOrDefault(value, 0);
                frame.properties.setOwn(4098, textBoxAnchor);
                break;
          }
@@ -1582,7 +1582,7 @@ public final class VmlImporter extends AttributeReader {
                            reader.getName()));
                break;
             case 24: // type
-               int calloutType = VmlValueMaps.CALLOUT_TYPE.lookup(attributeValue, 2);
+               int calloutType = EnumMappings.connectorTypeOptions.getIntOrDefault(attributeValue, 2);
                frame.properties.setOwn(832, calloutType);
                break;
             case 93: // ext
@@ -1594,11 +1594,11 @@ public final class VmlImporter extends AttributeReader {
                setLength(frame, 833, attributeValue);
                break;
             case 230: // angle
-               int angle = VmlValueMaps.CALLOUT_ANGLE.lookup(attributeValue, 0);
+               int angle = EnumMappings.rotationOptions.getIntOrDefault(attributeValue, 0);
                frame.properties.setOwn(834, angle);
                break;
             case 231: // drop
-               int drop = VmlValueMaps.CALLOUT_DROP.lookup(attributeValue, 3);
+               int drop = EnumMappings.verticalAlignOptions.getIntOrDefault(attributeValue, 3);
                frame.properties.setOwn(835, drop);
                break;
             case 232: // distance
@@ -1706,7 +1706,7 @@ public final class VmlImporter extends AttributeReader {
                      // SCRIPT_LANGUAGE recognises also stores its code in 920.
                      frame.properties.setOwn(922, value);
 
-                     int code = VmlValueMaps.SCRIPT_LANGUAGE.lookup(text, -1);
+                     int code = EnumMappings.scriptLanguageOptions.getIntOrDefault(text, -1);
                      if (code == -1) {
                         continue;
                      }
@@ -1927,7 +1927,7 @@ public final class VmlImporter extends AttributeReader {
                         setOnOffAttr(frame, 253, "auto", "normal", value);
                         break;
                      case 201: // v-text-align
-                        int textAlign = VmlValueMaps.TEXT_ALIGN.lookup(value, 2);
+                        int textAlign = EnumMappings.justificationOptions.getIntOrDefault(value, 2);
                         frame.properties.setOwn(194, textAlign);
                         break;
                      case 202: // v-text-spacing-mode
@@ -2037,7 +2037,7 @@ public final class VmlImporter extends AttributeReader {
                frame.properties.setOwn(337, points);
                break;
             case 184: // connecttype
-               int connectType = VmlValueMaps.CONNECT_TYPE.lookup(value, 0);
+               int connectType = EnumMappings.pictureTypeOptions.getIntOrDefault(value, 0);
                frame.properties.setOwn(344, connectType);
                break;
             case 183: // limo
