@@ -11,7 +11,7 @@ public final class FontParser {
 	public HeadTable hheaTable;
 	public VerticalHeaderTable vheaTable;
 	public MaxpTable maxpTable;
-	public FontMap nameTable;
+	public FontNameTable nameTable;
 	public Os2Table os2Table;
 	public GlyphTable hmtxTable;
 	public GlyphTableHolder vmtxTable;
@@ -32,7 +32,7 @@ public final class FontParser {
 		}
 		int numRecords = reader.data.readUShort();
 		int stringStorageOffset = reader.data.readUShort();
-		nameTable = new FontMap();
+		nameTable = new FontNameTable();
 
 		for (int i = 0; i < (numRecords & 0xFFFF); ++i) {
 			final int platform = reader.data.readUShort() & 0xFFFF;

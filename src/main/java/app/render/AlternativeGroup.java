@@ -10,7 +10,7 @@ import java.util.Iterator;
  */
 public class AlternativeGroup extends ColumnLayout2 {
     @Override
-    public void addChild(LayoutNode2 element) {
+    public void addChild(LayoutBox3 element) {
         LayoutItem2 item = new LayoutItem2(this, element.node);
         item.addChild(element);
         Strings.addToList(children, item);
@@ -22,19 +22,19 @@ public class AlternativeGroup extends ColumnLayout2 {
         // Only kind 9 is split into columns at "&" elements. Other kinds lay out their children as
         // added.
         if (node.priority.getKind() == 9) {
-            ArrayList<LayoutNode2>[] linesArr = new ArrayList[children.size()];
+            ArrayList<LayoutBox3>[] linesArr = new ArrayList[children.size()];
             int max = 1;
             for (int ol = 0; ol < children.size(); ol++) {
                 // Relies on every child being a LayoutItem2 holding at least one box, as addChild
                 // ensures.
-                LayoutNode2 fe = (LayoutNode2) ((LayoutItem2) children.get(ol)).children.get(0);
-                ArrayList<LayoutNode2> ass = new ArrayList<>();
-                LayoutNode2 l2 = new LayoutNode2(fe.node);
+                LayoutBox3 fe = (LayoutBox3) ((LayoutItem2) children.get(ol)).children.get(0);
+                ArrayList<LayoutBox3> ass = new ArrayList<>();
+                LayoutBox3 l2 = new LayoutBox3(fe.node);
                 Iterator iterator = fe.children.iterator();
                 // Split the children into rows at each "&" element
                 while (iterator.hasNext()) {
                     Class<TextElement> clz = TextElement.class;
-                    LayoutNode2 fn = (LayoutNode2) iterator.next();
+                    LayoutBox3 fn = (LayoutBox3) iterator.next();
                     TextElement tokenCount = clz.isInstance(fn) ? (TextElement) fn : null;
                     // The "&" element itself is dropped. An "&" at the start or end yields an
                     // empty piece.
@@ -43,7 +43,7 @@ public class AlternativeGroup extends ColumnLayout2 {
                     } else {
                         ass.add(l2);
                         ass.size();
-                        l2 = new LayoutNode2(fe.node);
+                        l2 = new LayoutBox3(fe.node);
                     }
                 }
                 ass.add(l2);
@@ -66,7 +66,7 @@ public class AlternativeGroup extends ColumnLayout2 {
                     ArrayList arrayList = linesArr[pos];
                     Iterator it = arrayList.iterator();
                     while (it.hasNext()) {
-                        anchorItem.addChild((LayoutNode2) it.next());
+                        anchorItem.addChild((LayoutBox3) it.next());
                     }
                     Strings.addToList(columnBox.children, anchorItem);
                     anchorItem.parent = columnBox;
@@ -89,8 +89,8 @@ public class AlternativeGroup extends ColumnLayout2 {
         super(expressionNode, 1);
     }
 
-    public final LayoutNode2 getFirstChild() {
+    public final LayoutBox3 getFirstChild() {
         LayoutItem2 layoutItem = (LayoutItem2) Helpers.getFromStart(children, -1);
-        return (LayoutNode2) layoutItem.children.get(0);
+        return (LayoutBox3) layoutItem.children.get(0);
     }
 }

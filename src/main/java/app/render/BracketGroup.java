@@ -3,12 +3,12 @@ package app.render;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class BracketGroup extends app.render.LayoutNode2
+public final class BracketGroup extends app.render.LayoutBox3
 {
-	public app.render.LayoutNode2 closeBracket;
+	public app.render.LayoutBox3 closeBracket;
 	public int childCount;
 	public ArrayList middleChildren = new ArrayList<>();
-	public app.render.LayoutNode2 openBracket;
+	public app.render.LayoutBox3 openBracket;
 	/**
 	 * Field initialisers run after the superclass constructor, so this relies on node already
 	 * being set there.
@@ -31,14 +31,14 @@ public final class BracketGroup extends app.render.LayoutNode2
 		if (this.openBracket == null)
 		{
 			app.render.MathBlock block = this.node;
-			app.render.LayoutNode2 textElement = new app.render.TextElement(block.getContext(), java.lang.Character.toString(((java.lang.Character) this.symbols.getSymbol(15180)).charValue()), block.runProps);
+			app.render.LayoutBox3 textElement = new app.render.TextElement(block.getContext(), java.lang.Character.toString(((java.lang.Character) this.symbols.getSymbol(15180)).charValue()), block.runProps);
 			this.openBracket = textElement;
 			doc.util.Strings.addItem(this.children, textElement);
 			textElement.parent = this;
 		}
 		// The close bracket is added after all content, so it ends up last among the children.
 		app.render.MathBlock block2 = this.node;
-		app.render.LayoutNode2 textElement2 = new app.render.TextElement(block2.getContext(), java.lang.Character.toString(((java.lang.Character) this.symbols.getSymbol(15190)).charValue()), block2.runProps);
+		app.render.LayoutBox3 textElement2 = new app.render.TextElement(block2.getContext(), java.lang.Character.toString(((java.lang.Character) this.symbols.getSymbol(15190)).charValue()), block2.runProps);
 		this.closeBracket = textElement2;
 		doc.util.Strings.addItem(this.children, textElement2);
 		textElement2.parent = this;
@@ -47,14 +47,14 @@ public final class BracketGroup extends app.render.LayoutNode2
 		float maxHeight = 0.0f;
 		while (it.hasNext())
 		{
-			float height = ((app.render.LayoutNode2) it.next()).bounds.height;
+			float height = ((app.render.LayoutBox3) it.next()).bounds.height;
 			// Keeps the largest child height. Ties also update, with the same result.
 			if (!(maxHeight > height))
 			{
 				maxHeight = height;
 			}
 		}
-		app.render.LayoutNode2 open = this.openBracket;
+		app.render.LayoutBox3 open = this.openBracket;
 		// A tallest child of 30 and an open bracket of 10 give a ratio of 3. Brackets and
 		// separators are then stretched three times vertically. A zero-height open bracket makes
 		// the ratio infinite or NaN.
@@ -64,14 +64,14 @@ public final class BracketGroup extends app.render.LayoutNode2
 		Iterator it2 = this.middleChildren.iterator();
 		while (it2.hasNext())
 		{
-			placeChild(ratio, (app.render.LayoutNode2) it2.next());
+			placeChild(ratio, (app.render.LayoutBox3) it2.next());
 		}
 	}
 
 	@Override
-	public final void addChild(app.render.LayoutNode2 box)
+	public final void addChild(app.render.LayoutBox3 box)
 	{
-		app.render.LayoutNode2 textElement;
+		app.render.LayoutBox3 textElement;
 		// The first child is preceded by the opening bracket. Later ones are preceded by a
 		// separator, kept in middleChildren so it gets stretched as well.
 		if (this.childCount == 0)
@@ -99,7 +99,7 @@ public final class BracketGroup extends app.render.LayoutNode2
 	 * A null box is ignored. Only the vertical axis is scaled, and the half-height cache is
 	 * updated only when the box is stretched.
 	 */
-	public final void placeChild(float ratio, app.render.LayoutNode2 box)
+	public final void placeChild(float ratio, app.render.LayoutBox3 box)
 	{
 		if (box == null)
 		{

@@ -26,7 +26,7 @@ public final class ChartRecordWriter
 
   public final void writeSeriesColor(PropertyBag2 writer, ModelNode node, boolean forLine)
   {
-    FontMap fontMap = this.sheet.getDocument().getFontMap();
+    TextStyleSet fontMap = this.sheet.getDocument().getFontMap();
     // Without a font map the color falls back to white.
     DrColor color = fontMap != null ? node.getModel().resolveColor(fontMap, null) : DrColor.white;
     int i;
@@ -125,7 +125,7 @@ public final class ChartRecordWriter
     if (node != null)
     {
       writeSeriesColor(writer, node, true);
-      FontMap fontMap = this.sheet.getDocument().getFontMap();
+      TextStyleSet fontMap = this.sheet.getDocument().getFontMap();
       DrColor color = fontMap != null ? node.getModel().resolveColor(fontMap, null) : DrColor.white;
       // The border is written only for kind 2 parts whose color is not opaque white. Otherwise the
       // method ends here, with 508 still true and the PassThroughFilter check skipped.

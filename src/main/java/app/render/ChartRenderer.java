@@ -450,7 +450,7 @@ public final class ChartRenderer implements Transformer2 {
                             }
                             CssLength2 colorPicker = (CssLength2) next4;
                             if (colorPicker != null) {
-                                colorPicker.divisor = box.first().getLineFormat().getFillColor();
+                                colorPicker.divisor = box.first().getLineFormat().getValue();
                             }
                         }
                     }

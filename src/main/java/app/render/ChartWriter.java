@@ -1091,7 +1091,7 @@ public final class ChartWriter {
 	}
 
 	// Adds a single series range to the chart.
-	public static void addSeriesRange(ChartRange range, long... arrayRef)
+	public static void addSeriesRange(DataLabelLayout range, long... arrayRef)
 	{
 		// Fewer than two indices: nothing to add.
 		if (arrayRef.length < 2)
@@ -4672,7 +4672,7 @@ public final class ChartWriter {
      * Returns null when OV is null, when both tint and shade are given, or when the theme name has
      * no text. With neither tint nor shade text, the plain theme color is returned.
      */
-    public static DrColor resolveFillColor(Object theme, Object o1, Object o2, FontMap OV) {
+    public static DrColor resolveFillColor(Object theme, Object o1, Object o2, TextStyleSet OV) {
         if (OV == null) return null;
         if ((o1 != null) && (o2 != null)) return null;
         String theme_;
@@ -11912,7 +11912,7 @@ public final class ChartWriter {
 
 				if (inTableColumn)
 				{
-					LayoutNode2 group = floater.getBox();
+					LayoutBox3 group = floater.getBox();
 					int xReference = floater.getAnchor().position.horizontalReference;
 					// Reference 5 with wrap mode 1 becomes 3 inside a column and 1 otherwise.
 					if (xReference == 5 && floater.getWrapStyle().mode == 1)
@@ -16427,7 +16427,7 @@ public final class ChartWriter {
                                              boolean isDeletedRun) {
         boolean isOoxml = writerCtx.isOoxml();
         boolean preserveSize = isOoxml && writerCtx.getTargetLevel() == 2;
-        FontMap fontMap = writerCtx.getStyle().buildFontMap();
+        TextStyleSet fontMap = writerCtx.getStyle().buildFontMap();
         String rStyleName = null;
         boolean oMath = false;
         Object bold = null;
@@ -18834,7 +18834,7 @@ public final class ChartWriter {
         return result[0];
     }
 
-    public static ThemeFont resolveOption(TextProperty prop, int defaultId, FontMap fontMap) {
+    public static ThemeFont resolveOption(TextProperty prop, int defaultId, TextStyleSet fontMap) {
         // A null property or an empty resolved name falls back to the numeric default id.
         String name = prop != null ? FontNameResolver.resolveName(prop.getLabel(), fontMap) : "";
         if (StringUtil.hasText(name)) {
@@ -19048,7 +19048,7 @@ public final class ChartWriter {
         return result[0];
     }
 
-    public static CssStyle buildPropertyMap(StyledNode4 node, FontMap fontMap) {
+    public static CssStyle buildPropertyMap(StyledNode4 node, TextStyleSet fontMap) {
         CssStyle style = new CssStyle();
         // The int cast applies before doubling, so a size of 10.5 is stored as 20.
         style.setProperty(190, (int) node.getFont().getSize() * 2);
@@ -20993,14 +20993,14 @@ public final class ChartWriter {
     }
 
     // Creates the layout box for a math element according to its type code.
-    public static LayoutNode2 createRenderer(MathBlock child, LayoutNode2 parent) {
-        LayoutNode2 result;
+    public static LayoutBox3 createRenderer(MathBlock child, LayoutBox3 parent) {
+        LayoutBox3 result;
         switch (child.mathObject.getTypeCode()) {
             case 0:
             case 1:
                 // Type codes 0 and 1 inherit the parent's scriptLevel. Other codes, including the
                 // default, do not.
-                result = new LayoutNode2(child);
+                result = new LayoutBox3(child);
                 if (parent != null) {
                     result.scriptLevel = parent.scriptLevel;
                 }
@@ -21051,7 +21051,7 @@ public final class ChartWriter {
                 result = new LabelLayout(child);
                 break;
             default:
-                result = new LayoutNode2(child);
+                result = new LayoutBox3(child);
                 break;
         }
         // Every created box is attached to the parent when one is given.

@@ -615,7 +615,7 @@ public final class ColorWriter
 			shapesWriter.close();
 			context.popWriter();
 		}
-		FontMap ctrlMap = chartModel.cursor;
+		TextStyleSet ctrlMap = chartModel.cursor;
 		if (ctrlMap != null)
 		{
 			MainDocumentWriter.writeThemePart(ctrlMap, context, true);

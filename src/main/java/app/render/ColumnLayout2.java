@@ -6,7 +6,7 @@ import app.core.Rect2;
 import app.util.Helpers;
 import java.util.Iterator;
 
-public class ColumnLayout2 extends LayoutNode2 {
+public class ColumnLayout2 extends LayoutBox3 {
 	public int childCount;
 	public float spacing;
 	public float padding;
@@ -134,7 +134,7 @@ public class ColumnLayout2 extends LayoutNode2 {
 		float y = this.bounds.height;
 
 		for (int pad = 0; pad < this.children.size(); ++pad) {
-			LayoutNode2 child = (LayoutNode2) this.children.get(pad);
+			LayoutBox3 child = (LayoutBox3) this.children.get(pad);
 			this.commands.add(child.commands);
 			// The transform is created lazily so the translate below always has a target.
 			if (child.commands.parent == null) {
@@ -154,15 +154,15 @@ public class ColumnLayout2 extends LayoutNode2 {
 		this.appendBackground();
 		if (this.node.mathObject.getType() == 19 || this.node.mathObject.getType() == 9) {
 			int halign = ((Integer) this.node.mathObject.getOrDefault(15230)).intValue();
-			LayoutNode2 edgeChild;
+			LayoutBox3 edgeChild;
 			switch(halign) {
 				case 0:
 					// This needs at least one child, because get(0) throws on an empty list.
-					edgeChild = (LayoutNode2) this.children.get(0);
+					edgeChild = (LayoutBox3) this.children.get(0);
 					this.halfHeightCache = edgeChild.getBaseline();
 					break;
 				case 1:
-					edgeChild = (LayoutNode2) Helpers.getFromEnd(this.children, 1);
+					edgeChild = (LayoutBox3) Helpers.getFromEnd(this.children, 1);
 					// Measured from the bottom: height 50, last child height 20, baseline 15 gives
 					// 45.
 					this.halfHeightCache = this.bounds.height - (edgeChild.bounds.height - edgeChild.getBaseline());

@@ -307,7 +307,7 @@ public final class CssParser
                         }
                     }
 
-                    switch (KEYWORDS.indexOf(AsciiHelpers.normalize(function.getText())))
+                    switch (KEYWORDS.indexOf(AsciiHelpers.normalize(function.getLabel())))
                     {
                         // Accepts one identifier with non-empty text, optionally surrounded by
                         // single whitespace tokens, and nothing else. For example, tokens 18, 0

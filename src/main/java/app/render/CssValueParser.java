@@ -329,9 +329,9 @@ public final class CssValueParser {
                 valueSequence.getCount();
                 final Attribute2 function = valueSequence.itemAt(0);
                 // rgb(...) is rebuilt as text from its argument tokens and parsed as a color
-                if ("rgb".equals(MessageFormatter.toLower(function.getText()))) {
+                if ("rgb".equals(MessageFormatter.toLower(function.getLabel()))) {
                     StringBuilder builder = new StringBuilder();
-                    String name = function.getText();
+                    String name = function.getLabel();
                     if (name != null) builder.append(name);
                     builder.append('(');
                     int index = 1;

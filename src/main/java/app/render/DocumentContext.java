@@ -13,14 +13,14 @@ public final class DocumentContext
     // Warning sink.
     public ElementHandler warningSink;
 
-    public FontMap fontTable;
+    public TextStyleSet fontTable;
 
 
     /**
      * Mapping is by parameter: fonts goes to document, fontMap to fontTable and strings to
      * stylesheet.
      */
-    public static DocumentContext create(FontMap fontMap, FontTable fonts, StringTable strings, ElementHandler warningSink)
+    public static DocumentContext create(TextStyleSet fontMap, FontTable fonts, StringTable strings, ElementHandler warningSink)
     {
         DocumentContext ctx = new DocumentContext();
         ctx.document = fonts;

@@ -1594,7 +1594,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		}
 		int targetScreenSize = webSettings.targetScreenSize;
 		if (targetScreenSize != 3) {
-			webSettingsWriter.writeNonEmptyVal("w:targetScreenSz", Formatter.screenSizes.getName(targetScreenSize, ""));
+			webSettingsWriter.writeNonEmptyVal("w:targetScreenSz", Formatter.screenSizes.getStringOrDefault(targetScreenSize, ""));
 		}
 		webSettingsWriter.close();
 
@@ -1647,7 +1647,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			}
 			WordXmlWriter pitchWriter = fontTableWriter.writer;
 			int pitch = font.pitch;
-			pitchWriter.writeNonEmptyVal("w:pitch", Formatter.pitches.getName(pitch, ""));
+			pitchWriter.writeNonEmptyVal("w:pitch", Formatter.pitches.getStringOrDefault(pitch, ""));
 			byte[] signature = font.signature;
 			if (signature != null) {
 				fontTableWriter.writer.startElement("w:sig");

@@ -572,14 +572,14 @@ public final class FormatUtils
         Brush brush = null;
         if (provider.tileSet.secondary != null)
         {
-            FontMap fontSet = (FontMap) ((DocumentContext4) provider.context.config).getDocument();
+            TextStyleSet fontSet = (TextStyleSet) ((DocumentContext4) provider.context.config).getDocument();
             int styleIndex = provider.tileSet.secondary.index;
             ChartData styleFill = fontSet.getFontSet().getSeries(styleIndex).copy();
 
             int[] chartStyleIds = provider.tileSet.secondary.ids;
             // Style ids cycle with the series. Example: 3 ids and series 4 select ids[1].
             int chartStyleId = chartStyleIds[seriesIndex % chartStyleIds.length];
-            styleFill.onPointsChanged(((FontMap) ((DocumentContext4) provider.context.config).getDocument()).getStyleProperty(chartStyleId));
+            styleFill.onPointsChanged(((TextStyleSet) ((DocumentContext4) provider.context.config).getDocument()).getStyleProperty(chartStyleId));
             ShapeLayout state = provider.getShape();
             if (provider.frame == null)
             {

@@ -98,7 +98,7 @@ public class FormulaConverter extends FieldBase
    public static int measure(MathBlock node)
    {
       RunBuilder layout = new RunBuilder();
-      LayoutNode2 box = layout.enterGroup(node);
+      LayoutBox3 box = layout.enterGroup(node);
       box.ensureLayout();
       return DateParseHelper.pointsToTwips(box.bounds.width);
    }

@@ -13,23 +13,23 @@ import doc.util.Strings;
  * (1), a linear layout without a bar (2), a two-row diagonal layout (3) or a stacked layout with a
  * bar (any other value).
  */
-public final class FractionBox extends LayoutNode2
+public final class FractionBox extends LayoutBox3
 {
-    public LayoutNode2 numerator;
-    public LayoutNode2 denominator;
+    public LayoutBox3 numerator;
+    public LayoutBox3 denominator;
 
     /**
      * Both parts start as empty boxes, so a fraction missing a part still lays out.
      */
     public FractionBox(final MathBlock node) {
         super(node);
-        this.numerator = new LayoutNode2(node, (byte) 0);
-        this.denominator = new LayoutNode2(node, (byte) 0);
+        this.numerator = new LayoutBox3(node, (byte) 0);
+        this.denominator = new LayoutBox3(node, (byte) 0);
     }
 
     @Override
-    public final void addChild(final LayoutNode2 child) {
-        LayoutNode2 target;
+    public final void addChild(final LayoutBox3 child) {
+        LayoutBox3 target;
         // Type 12 children go to the numerator and type 11 children to the denominator. Any other
         // type throws.
         switch (child.node.mathObject.getMathObjectType()) {
@@ -66,7 +66,7 @@ public final class FractionBox extends LayoutNode2
                 else if (numeratorBaseline < denominatorDepth) {
                     this.numerator.bounds = new Rect2(0.0f, 0.0f, this.numerator.bounds.width,
                         this.numerator.bounds.height + (denominatorDepth - numeratorBaseline));
-                    final LayoutNode2 numerator = this.numerator;
+                    final LayoutBox3 numerator = this.numerator;
                     // The baseline moves down by the same amount, so the added height sits above
                     // the numerator's text.
                     numerator.baseline = numerator.getBaseline() + (denominatorDepth - numeratorBaseline);
@@ -117,8 +117,8 @@ public final class FractionBox extends LayoutNode2
                 bottomRow.parent = table;
                 // numerator top-left, denominator bottom-right, empty cells between
                 topRow.addChild(this.numerator);
-                topRow.addChild(new LayoutNode2(this.node));
-                bottomRow.addChild(new LayoutNode2(this.node));
+                topRow.addChild(new LayoutBox3(this.node));
+                bottomRow.addChild(new LayoutBox3(this.node));
                 bottomRow.addChild(this.denominator);
                 super.layoutChildren();
                 // The baseline sits at the bottom of the numerator row.

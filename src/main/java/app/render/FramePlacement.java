@@ -49,7 +49,7 @@ public final class FramePlacement {
         if (currentStyle() == null) {
             rotation = 0.0D;
         } else {
-            FrameSpec frame;
+            ShapeProps frame;
             // The rich-text frame must inherit from the border frame before its rotation is read,
             // or its own unset values would be used.
             if (currentStyle().spacing != null && currentStyle().spacing.flags != 0) {

@@ -4,8 +4,8 @@ import doc.util.Strings;
 
 public final class FunctionLayout extends ColumnLayout2 {
 
-	public LayoutNode2 nameLayout;
-	public LayoutNode2 argumentsLayout;
+	public LayoutBox3 nameLayout;
+	public LayoutBox3 argumentsLayout;
 
 	/**
 	 * A single row holds the name box followed by the arguments box. Padding is a fifth of the
@@ -13,8 +13,8 @@ public final class FunctionLayout extends ColumnLayout2 {
 	 */
 	public FunctionLayout(MathBlock block) {
 		super(block, 2);
-		nameLayout = new LayoutNode2(block);
-		argumentsLayout = new LayoutNode2(block);
+		nameLayout = new LayoutBox3(block);
+		argumentsLayout = new LayoutBox3(block);
 		LayoutItem2 row = new LayoutItem2(this, block);
 		row.addChild(nameLayout);
 		row.addChild(argumentsLayout);
@@ -27,15 +27,15 @@ public final class FunctionLayout extends ColumnLayout2 {
 	public final void measure() {
 		super.measure();
 		// The baseline follows the single row.
-		baseline = ((LayoutNode2) children.get(0)).getBaseline();
+		baseline = ((LayoutBox3) children.get(0)).getBaseline();
 	}
 
 	/**
 	 * Kind 14 goes to the name and kind 8 to the arguments. Any other kind throws.
 	 */
 	@Override
-	public final void addChild(LayoutNode2 child) {
-		LayoutNode2 oFunc = null;
+	public final void addChild(LayoutBox3 child) {
+		LayoutBox3 oFunc = null;
 		switch (child.node.mathObject.getKind()) {
 			case 8 :
 				oFunc = argumentsLayout;

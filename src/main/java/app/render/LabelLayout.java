@@ -7,12 +7,12 @@ import app.core.MathUtil;
  * and the primary node can be either before or after the center, depending
  * on the value of isNameMiddle.
  */
-public final class LabelLayout extends LayoutNode2
+public final class LabelLayout extends LayoutBox3
 {
-	public LayoutNode2 primaryNode;
+	public LayoutBox3 primaryNode;
 	public LayoutBox2 centerBox;
-	public LayoutNode2 leftNode;
-	public LayoutNode2 rightNode;
+	public LayoutBox3 leftNode;
+	public LayoutBox3 rightNode;
 
 	public LabelLayout(MathBlock n)
 	{
@@ -22,10 +22,10 @@ public final class LabelLayout extends LayoutNode2
 		// puts the primary node first.
 		boolean isNameMiddle = n.element.getType() == 26;
 
-		primaryNode = new LayoutNode2(n);
+		primaryNode = new LayoutBox3(n);
 		centerBox = new LayoutBox2(n);
-		leftNode = new LayoutNode2(n);
-		rightNode = new LayoutNode2(n);
+		leftNode = new LayoutBox3(n);
+		rightNode = new LayoutBox3(n);
 
 		// The right node is added to the center box before the left node.
 		centerBox.addChild(rightNode);
@@ -59,7 +59,7 @@ public final class LabelLayout extends LayoutNode2
 		rightNode.ensureLayout();
 		primaryNode.ensureLayout();
 
-		LayoutNode2 l3 = rightNode;
+		LayoutBox3 l3 = rightNode;
 		// An empty node contributes no shift, so a label without a right or left part keeps its
 		// content at the primary baseline.
 		float rightShift = (MathUtil.isZero(l3.bounds.height))
@@ -107,7 +107,7 @@ public final class LabelLayout extends LayoutNode2
 	}
 
 	@Override
-	public final void addChild(LayoutNode2 childNode)
+	public final void addChild(LayoutBox3 childNode)
 	{
 		// Types 24 and 25 go into the left and right nodes. Every other type goes to the primary
 		// node.

@@ -7,7 +7,7 @@ import doc.util.Strings;
 /**
  * One row of a column layout; the shared table keeps per-column maxima across all rows.
  */
-public final class LayoutItem2 extends LayoutNode2 {
+public final class LayoutItem2 extends LayoutBox3 {
     public ColumnLayout2 table;
     public int addedCount;
     public float cursor;
@@ -28,7 +28,7 @@ public final class LayoutItem2 extends LayoutNode2 {
     @Override
     public final void positionChildren() {
         for (int i = 0; i < this.children.size(); i++) {
-            LayoutNode2 child = (LayoutNode2) this.children.get(i);
+            LayoutBox3 child = (LayoutBox3) this.children.get(i);
 
             // position box contents
             child.ensureLayout();
@@ -57,7 +57,7 @@ public final class LayoutItem2 extends LayoutNode2 {
     }
 
     @Override
-    public final void addChild(LayoutNode2 child) {
+    public final void addChild(LayoutBox3 child) {
         // A row holds at most childCount children.
         if (this.addedCount >= this.table.childCount) {
             throw new IndexOutOfBoundsException("Cannot add column at this index");
@@ -82,7 +82,7 @@ public final class LayoutItem2 extends LayoutNode2 {
 
         // set x & y offset for each column
         for (int i = 0; i < this.children.size(); i++) {
-            LayoutNode2 child = (LayoutNode2) this.children.get(i);
+            LayoutBox3 child = (LayoutBox3) this.children.get(i);
 
             // copy table contents to this node
             this.commands.addAll(child.commands);

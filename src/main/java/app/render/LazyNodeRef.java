@@ -13,7 +13,7 @@ public final class LazyNodeRef {
          this.cachedEntry = null;
          // fontIndex is one-based, and 0 means no entry.
          if (index != 0 && renderer != null) {
-            this.cachedEntry = ((FontMap)renderer).getFontDescriptor(index - 1);
+            this.cachedEntry = ((TextStyleSet)renderer).getFontDescriptor(index - 1);
          }
       }
 

@@ -6,11 +6,11 @@ package app.render;
  */
 public class LimitElement extends AlternativeGroup
 {
-    public LayoutNode2 lowerChild;
+    public LayoutBox3 lowerChild;
     public boolean upper;
 
 
-    public LayoutNode2 upperChild;
+    public LayoutBox3 upperChild;
 
     /**
      * upper decides the child order: the upper part is added first when true, the lower part first
@@ -21,9 +21,9 @@ public class LimitElement extends AlternativeGroup
         super(i);
         this.upper = upper;
 
-        upperChild = new LayoutNode2(i);
+        upperChild = new LayoutBox3(i);
 
-        lowerChild = new LayoutNode2(i);
+        lowerChild = new LayoutBox3(i);
 
         if (upper)
         {
@@ -42,7 +42,7 @@ public class LimitElement extends AlternativeGroup
     {
         // Lower parts are scaled to 75 percent before the base class positions them, so layout
         // sees the scaled sizes.
-        for (LayoutNode2 box : lowerChild.children)
+        for (LayoutBox3 box : lowerChild.children)
         {
             // Lower limit parts are scaled down.
             box.ensureLayout();
@@ -60,7 +60,7 @@ public class LimitElement extends AlternativeGroup
      * rejected.
      */
     @Override
-    public void addChild(LayoutNode2 node)
+    public void addChild(LayoutBox3 node)
     {
         switch (node.node.mathObject.getNodeType())
         {
@@ -83,7 +83,7 @@ public class LimitElement extends AlternativeGroup
      *
      * @param child Child element.
      */
-    public final void addToLowerLimit(LayoutNode2 child)
+    public final void addToLowerLimit(LayoutBox3 child)
     {
         // This path skips the node type check made in addChild.
         lowerChild.addChild(child);

@@ -416,7 +416,7 @@ public final class MainDocumentWriter extends DocxBodyExporter {
 
 
         // Export a theme part.
-        FontMap fontMap = document.listTable;
+        TextStyleSet fontMap = document.listTable;
         // The main theme is written as a full theme, not an override. A null listTable writes no
         // theme part.
         writeThemePart(fontMap, this, false);
@@ -479,7 +479,7 @@ public final class MainDocumentWriter extends DocxBodyExporter {
      * A null fontMap writes nothing. When the stored theme namespace differs from the target
      * namespace, the theme is re-serialized. Otherwise the stored stream is attached unchanged.
      */
-    public static void writeThemePart(FontMap fontMap,
+    public static void writeThemePart(TextStyleSet fontMap,
         DocxBodyExporter ctx, boolean isThemeOverride) {
         if (fontMap == null)
             return;

@@ -8,15 +8,15 @@ import java.util.Iterator;
  * Lays out a bracket construct. When stacked, contentRow holds only the two delimiters and the
  * body sits beside it. Otherwise open delimiter, body and close delimiter share one row.
  */
-public final class MathBracketLayout extends LayoutNode2
+public final class MathBracketLayout extends LayoutBox3
 {
     public SymbolRunProperty mathProperties;
     public boolean displayMode;
     public AlternativeGroup contentRow;
-    public LayoutNode2 openDelimiter;
-    public LayoutNode2 closeDelimiter;
-    public LayoutNode2 bodyLayout;
-    public LayoutNode2 spacerLayout;
+    public LayoutBox3 openDelimiter;
+    public LayoutBox3 closeDelimiter;
+    public LayoutBox3 bodyLayout;
+    public LayoutBox3 spacerLayout;
     
     @Override
     public final void positionChildren() {
@@ -33,11 +33,11 @@ public final class MathBracketLayout extends LayoutNode2
         this.bodyLayout.halfHeightCache = this.bodyLayout.bounds.height / 2.0f;
         // Delimiter children are shrunk to 75% before the delimiters themselves are laid out, so
         // the delimiter bounds reflect the scaled size. A 20-unit glyph becomes 15.
-        for (final LayoutNode2 obj : (ArrayList<LayoutNode2>)this.openDelimiter.children) {
+        for (final LayoutBox3 obj : (ArrayList<LayoutBox3>)this.openDelimiter.children) {
             obj.ensureLayout();
             obj.scale(0.75f, 0.75f);
         }
-        for (final LayoutNode2 obj2 : (ArrayList<LayoutNode2>)this.closeDelimiter.children) {
+        for (final LayoutBox3 obj2 : (ArrayList<LayoutBox3>)this.closeDelimiter.children) {
             obj2.ensureLayout();
             obj2.scale(0.75f, 0.75f);
         }
@@ -78,8 +78,8 @@ public final class MathBracketLayout extends LayoutNode2
      * to the spacer.
      */
     @Override
-    public final void addChild(final LayoutNode2 child) {
-        LayoutNode2 obj = null;
+    public final void addChild(final LayoutBox3 child) {
+        LayoutBox3 obj = null;
         switch (child.node.mathObject.getMathType()) {
             case 24: {
                 obj = this.closeDelimiter;
@@ -109,10 +109,10 @@ public final class MathBracketLayout extends LayoutNode2
         this.mathProperties = (SymbolRunProperty)node.mathObject;
         this.displayMode = node.isTopLevel();
         this.contentRow = new AlternativeGroup(node);
-        this.openDelimiter = new LayoutNode2(node);
-        this.closeDelimiter = new LayoutNode2(node);
-        this.bodyLayout = new LayoutNode2(node);
-        this.spacerLayout = new LayoutNode2(node);
+        this.openDelimiter = new LayoutBox3(node);
+        this.closeDelimiter = new LayoutBox3(node);
+        this.bodyLayout = new LayoutBox3(node);
+        this.spacerLayout = new LayoutBox3(node);
         // Child order is fixed here from isStacked. Later changes to property 15510 or displayMode
         // do not rearrange it.
         if (this.isStacked()) {

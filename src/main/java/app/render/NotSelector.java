@@ -4,7 +4,7 @@ package app.render;
  * Negates the inner selector. With inner ".a", toCss gives ":not(.a)" and toFunctionText gives
  * "not(.a)".
  */
-public final class NotSelector extends FunctionalSelector {
+public final class NotSelector extends VersionedNode {
     public BaseContainer inner;
 
     public NotSelector(BaseContainer inner) {

@@ -4,7 +4,7 @@ import doc.util.Strings;
 
 public class NumericConstant extends ValueReader{
     
-    public LayoutNode2 result;
+    public LayoutBox3 result;
     public MathBlock node;
     
     public NumericConstant(MathBlock popup){

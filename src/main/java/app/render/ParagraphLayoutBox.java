@@ -5,15 +5,15 @@ package app.render;
  * content.
  */
 public final class ParagraphLayoutBox extends LayoutBox2 {
-    public LayoutNode2 markerNode;
-    public LayoutNode2 contentNode;
+    public LayoutBox3 markerNode;
+    public LayoutBox3 contentNode;
     public MarkerBox marker;
     public ParagraphLayoutBox(MathBlock n) {
         super(n);
         // super.addChild bypasses the override below, which would put the marker node inside the
         // content node instead of first in this box's children.
-        super.addChild(this.markerNode = new LayoutNode2(n));
-        super.addChild(this.contentNode = new LayoutNode2(n));
+        super.addChild(this.markerNode = new LayoutBox3(n));
+        super.addChild(this.contentNode = new LayoutBox3(n));
         AttributeContainer m = (CombiningMarkChar)n.model;
         // Throws ClassCastException if the node's model is not a CombiningMarkChar or the stored value
         // is not a Character.
@@ -33,7 +33,7 @@ public final class ParagraphLayoutBox extends LayoutBox2 {
         super.positionChildren();
     }
     @Override
-    public final void addChild(LayoutNode2 layoutNode2) {
+    public final void addChild(LayoutBox3 layoutNode2) {
         this.contentNode.addChild(layoutNode2);
     }
 }

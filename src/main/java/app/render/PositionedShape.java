@@ -31,7 +31,7 @@ public final class PositionedShape {
 		TextAttributes wrapper = new TextAttributes();
 		wrapper.fontState = text.richText;
 
-		IFrame frame = state.doc != null ? state.doc.getFrameOrDefault() : null;
+		ShapeProps frame = state.doc != null ? state.doc.getFrameOrDefault() : null;
 
 		if (frame != null) {
 			ShapeProps shapeStyle = wrapper.fontStateOrCreate().getShapeProps();

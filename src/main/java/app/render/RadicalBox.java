@@ -11,17 +11,17 @@ import app.core.ValueObject;
 /**
  * Box that draws a radical sign, and positions its Argument and Degree children in the appropriate places.
  */
-public final class RadicalBox extends LayoutNode2 {
-    public LayoutNode2 degree;
-    public LayoutNode2 argument;
-    public LayoutNode2 radicand;
+public final class RadicalBox extends LayoutBox3 {
+    public LayoutBox3 degree;
+    public LayoutBox3 argument;
+    public LayoutBox3 radicand;
 
     public RadicalBox(MathBlock m) {
         super(m);
 
-        degree = new LayoutNode2(m);
-        argument = new LayoutNode2(m, (byte) 0);
-        radicand = new LayoutNode2(m);
+        degree = new LayoutBox3(m);
+        argument = new LayoutBox3(m, (byte) 0);
+        radicand = new LayoutBox3(m);
 
         //Do not make this call addChild, because the overridden addChild throws an exception
         //for anything that is not an Argument or Degree part
@@ -104,10 +104,10 @@ public final class RadicalBox extends LayoutNode2 {
     }
 
     @Override
-    public final void addChild(LayoutNode2 n) {
+    public final void addChild(LayoutBox3 n) {
         //only the Argument and Degree parts of the radical are allowed to be added as children
         //other than that, throw an exception
-        LayoutNode2 ll = null;
+        LayoutBox3 ll = null;
         // Type 7 goes to the degree and type 8 to the argument; the radicand part never receives
         // children through this method.
         switch (n.node.element.elementType()) {

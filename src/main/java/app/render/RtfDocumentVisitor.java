@@ -282,7 +282,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
                 while (conditionalIterator.hasNext()) {
                     ParagraphState entry = conditionalIterator.next();
                     if (tableStyle.appliesTo(cell, entry)) {
-                        sb.append(Formatter.conditionKeywords.get(entry.index, null));
+                        sb.append(Formatter.conditionKeywords.getStringOrDefault(entry.index, null));
                     }
                 }
 
@@ -539,7 +539,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
                         }
 
                         ctx.textState.writeControlWord(
-                                Formatter.conditionKeywords.get(entry.type, null));
+                                Formatter.conditionKeywords.getStringOrDefault(entry.type, null));
                     }
                     break;
                 default:

@@ -14,7 +14,7 @@ public final class RtfStyleBuilder {
       baseStyle.setProp(17, new Percentage(1000));
       baseStyle.setProp(22, new TextProperty());
       TextProperty shadow = baseStyle.getShadow();
-      String fontName = ((FontMap)((DocumentContext4)context.config).getDocument()).getLanguageName(131073);
+      String fontName = ((TextStyleSet)((DocumentContext4)context.config).getDocument()).getLanguageName(131073);
       shadow.label = fontName;
       // When the document gives no font name or a blank one, Calibri is used.
       if (!StringUtil.hasText(baseStyle.getShadow().getLabel())) {

@@ -11,19 +11,19 @@ import java.util.ArrayList;
 public final class RunBuilder extends NodeVisitor4 {
     public ReverseStack stack;
     public Document3 context;
-    public LayoutNode2 currentGroup;
+    public LayoutBox3 currentGroup;
 
     public RunBuilder() {
         super();
         this.stack = new ReverseStack();
     }
 
-    public final LayoutNode2 enterGroup(MathBlock r) {
+    public final LayoutBox3 enterGroup(MathBlock r) {
         context = r.getDocumentContext();
         // A block with no children, or whose first child has node type 33, is rendered from a new
         // empty MathBlock instead of r.
         boolean isGroup = r.getFirstChildNode() == null || r.getFirstChildNode().getNodeType() == 33;
-        currentGroup = (LayoutNode2)ChartWriter.createRenderer(isGroup ? new MathBlock(r.getDocumentContext(), new EmptyElementHandler()) : r, null);
+        currentGroup = (LayoutBox3)ChartWriter.createRenderer(isGroup ? new MathBlock(r.getDocumentContext(), new EmptyElementHandler()) : r, null);
         stack.push(currentGroup);
         StyleNode r1 = (StyleNode) r.findSiblingOfType(2);
         // Without a type-2 sibling header the line width is NaN; otherwise it is twice the
@@ -100,7 +100,7 @@ public final class RunBuilder extends NodeVisitor4 {
     @Override
     public final int visitI7Post(MathBlock r) {
         // Opens a nested group under the current one; visitI7Pre closes it.
-        currentGroup = (LayoutNode2)ChartWriter.createRenderer(r, currentGroup);
+        currentGroup = (LayoutBox3)ChartWriter.createRenderer(r, currentGroup);
         stack.push(currentGroup);
         return 0;
     }
@@ -110,7 +110,7 @@ public final class RunBuilder extends NodeVisitor4 {
         // Pops the nested group and returns to the enclosing one. peek needs the group pushed by
         // enterGroup to stay below.
         stack.pop();
-        currentGroup = (LayoutNode2)stack.peek();
+        currentGroup = (LayoutBox3)stack.peek();
         return 0;
     }
 

@@ -9,7 +9,7 @@ public final class ShapeStyleResolver2 {
    public static int[] shapeIds = new int[]{3120, 3140, 3110, 3130, 3210, 3200, 3150, 3160};
    public static int[] textIds = new int[]{4060, 4080, 4050, 4070, 4100, 4090};
 
-   public static void applyPictureTransform(StyleAttributes attributes, FontMap fonts) {
+   public static void applyPictureTransform(StyleAttributes attributes, TextStyleSet fonts) {
       // Each color is resolved from three attributes; resolveInherited runs only when a color was
       // found, and before it is assigned.
       DrColor color = ChartWriter.resolveFillColor(attributes.caption, attributes.hyperlink, attributes.tooltip, fonts);
@@ -27,7 +27,7 @@ public final class ShapeStyleResolver2 {
    }
 
    public static void applyTextProps(RtfWordHandler handler) {
-      FontMap fonts = handler.getDocument().getFontMap();
+      TextStyleSet fonts = handler.getDocument().getFontMap();
       // Without a font map nothing is changed.
       if (fonts != null) {
          DocumentSettings store = handler.propertyStore;
@@ -43,7 +43,7 @@ public final class ShapeStyleResolver2 {
    }
 
    public static void applyPrimaryProps(RowNode sprite) {
-      FontMap fonts = sprite.getDocument().getFontMap();
+      TextStyleSet fonts = sprite.getDocument().getFontMap();
       if (fonts != null) {
          AttributeContainer state = sprite.state;
          if (state.contains(4330)) {
@@ -57,7 +57,7 @@ public final class ShapeStyleResolver2 {
       }
    }
 
-   public static void applyTransform(BorderFormat border, FontMap fonts) {
+   public static void applyTransform(BorderFormat border, TextStyleSet fonts) {
       if (border != null) {
          DrColor color = ChartWriter.resolveFillColor(border.label, border.note, border.alias, fonts);
          if (color != null) {

@@ -56,7 +56,7 @@ public final class StyleContainer implements Cloneable {
             int index = text.styleIndex;
             // Converts to a 0-based index, e.g. styleIndex 3 reads layout text property 2. The
             // overrides are applied to the object the layout returns.
-            style = ((FontMap)layout).getTextProperty(index - 1);
+            style = ((TextStyleSet)layout).getTextProperty(index - 1);
             style.applyOverrides(text.overrides);
         } else {
             style = new ChartStyle();

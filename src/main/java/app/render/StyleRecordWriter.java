@@ -14,7 +14,7 @@ public final class StyleRecordWriter {
   public PaintFlags stringPool = new PaintFlags();
   public CharRunProps nameRecords = new CharRunProps();
   public FontTable palette;
-  public FontMap workbook;
+  public TextStyleSet workbook;
   public StringTable externalRefs;
   public StyleCollection sheet;
   public BlockWriter formulaWriter;

@@ -142,7 +142,7 @@ public final class TableLayout3
         // One record is shared by every cell rendered in this pass.
         SourceRecord2 record = new SourceRecord2(document.config);
 
-        FrameStack rows = node.getChildren();
+        NodeBuilder rows = node.getChildren();
         NodeIterator it = new NodeIterator<>(rows);
         while (it.hasNext())
         {

@@ -12,7 +12,7 @@ import app.core.ScaledFont;
 import app.core.StringUtil;
 import app.core.TextRunScanner;
 
-public class TextElement extends LayoutNode2 {
+public class TextElement extends LayoutBox3 {
 
 	public String text;
 	public int fontWeight, fontSize;
@@ -116,7 +116,7 @@ public class TextElement extends LayoutNode2 {
 	}
 
 	@Override
-	public final void addChild(LayoutNode2 e) {
+	public final void addChild(LayoutBox3 e) {
 		throw new UnsupportedOperationException("Text element cannot have children.");
 	}
 

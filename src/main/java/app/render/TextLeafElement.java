@@ -3,7 +3,7 @@ package app.render;
 /**
  * Leaf box: addChild always throws, layoutChildren does nothing and isEnabled is false.
  */
-public final class TextLeafElement extends LayoutNode2 {
+public final class TextLeafElement extends LayoutBox3 {
     @Override
     public final boolean isEnabled() {
         return false;
@@ -15,7 +15,7 @@ public final class TextLeafElement extends LayoutNode2 {
     }
 
     @Override
-    public final void addChild(LayoutNode2 layoutBox3) {
+    public final void addChild(LayoutBox3 layoutBox3) {
         throw new UnsupportedOperationException("Text element cannot have children.");
     }
 

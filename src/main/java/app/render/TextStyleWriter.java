@@ -11,7 +11,7 @@ import app.core.StringUtil;
  */
 public final class TextStyleWriter {
   public ConvertContext context;
-  public FontMap settings;
+  public TextStyleSet settings;
   public TextProperties props;
 
   public final void writeProperties(final boolean val0) {

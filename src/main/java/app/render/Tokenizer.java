@@ -35,7 +35,7 @@ public final class Tokenizer {
         rule = new ExternalTarget();
         Strings.appendTo(target, rule);
         target = rules;
-        rule = new IdentifierFactory();
+        rule = new PercentLabelFactory();
         Strings.appendTo(target, rule);
         target = rules;
         rule = new NumericLabelFactory();

@@ -14,7 +14,7 @@ public final class VirtualKeyEncoder extends BaseShapeWriter {
     public CharRunProps options;
     public boolean      useShortcut;
     public FontTable    keyMap;
-    public FontMap      stringSource;
+    public TextStyleSet      stringSource;
 
     //~ Constructors .............................................................................................................
 

@@ -6,7 +6,7 @@ import java.util.List;
 import app.core.RegexPattern;
 import doc.util.Strings;
 
-/** Placement helper that wraps the children of a {@link LayoutNode2} into
+/** Placement helper that wraps the children of a {@link LayoutBox3} into
  *  several lines when their total width exceeds {@link #maxLength}.
  *
  *  <ul>
@@ -17,7 +17,7 @@ import doc.util.Strings;
  *    <li>{@code chainWidgets} — widgets waiting to be added to a line.</li>
  *  </ul>
  *
- *  <p>Entry: {@link #layoutChildren(LayoutNode2)} replaces the parent's
+ *  <p>Entry: {@link #layoutChildren(LayoutBox3)} replaces the parent's
  *  children with a wrapped {@link AlternativeGroup}.</p> */
 public final class WrapFlow {
 
@@ -27,7 +27,7 @@ public final class WrapFlow {
     public float maxLength = Float.NaN;
 
     /** Widget with the break flag, held until it is flushed to a line. */
-    public LayoutNode2 pendingWidget;
+    public LayoutBox3 pendingWidget;
 
     /** Width of the widgets in {@link #chainWidgets}. */
     public float currentSize;
@@ -36,7 +36,7 @@ public final class WrapFlow {
     public float pendingSize;
 
     /** Widgets waiting to be added to a line. */
-    public ArrayList<LayoutNode2> chainWidgets = new ArrayList<>();
+    public ArrayList<LayoutBox3> chainWidgets = new ArrayList<>();
 
     /** Sticky flag set when the pending widget is a relation operator; while
      *  set, further widgets are held back instead of placed directly. */
@@ -46,9 +46,9 @@ public final class WrapFlow {
         this.maxLength = maxLength;
     }
 
-    public final float flushPending(LayoutNode2 node, boolean allowBreak) {
+    public final float flushPending(LayoutBox3 node, boolean allowBreak) {
         float size = currentSize;
-        for (LayoutNode2 lb : chainWidgets) node.addChild(lb);
+        for (LayoutBox3 lb : chainWidgets) node.addChild(lb);
         chainWidgets.clear();
         currentSize = 0;
         if (allowBreak && pendingWidget != null) {
@@ -60,13 +60,13 @@ public final class WrapFlow {
         return size;
     }
 
-    public final void layoutChildren(LayoutNode2 container) {
+    public final void layoutChildren(LayoutBox3 container) {
         // Decide whether wrapping is actually needed.
         boolean needWrap = false;
         if (!Float.isNaN(maxLength)) {
             if (container.children.size() > 1) {
                 float total = 0;
-                for (LayoutNode2 child : (List<LayoutNode2>) container.children) {
+                for (LayoutBox3 child : (List<LayoutBox3>) container.children) {
                     child.ensureLayout();
                     total += child.bounds.width;
                 }
@@ -75,15 +75,15 @@ public final class WrapFlow {
         }
         if (!needWrap) return;
 
-        // Build a new child tree: AlternativeGroup > LayoutNode2 per line.
+        // Build a new child tree: AlternativeGroup > LayoutBox3 per line.
         MathBlock owner = container.node;
         AlternativeGroup groupRoot = new AlternativeGroup(owner);
-        LayoutNode2 firstLine = new LayoutNode2(owner);
+        LayoutBox3 firstLine = new LayoutBox3(owner);
         firstLine.firstY = 120;
         groupRoot.addChild(firstLine);
 
         float size = 0;
-        for (LayoutNode2 child : (List<LayoutNode2>) container.children) {
+        for (LayoutBox3 child : (List<LayoutBox3>) container.children) {
             size = placeWidget(size, child, groupRoot, true);
         }
         flushPending(groupRoot.getFirstChild(), true);
@@ -96,38 +96,38 @@ public final class WrapFlow {
     /** Places {@code widget} on the current line, either consuming it
      *  directly or wrapping it into a new line. Returns the new total
      *  line width. */
-    public final float placeWidget(float size, final LayoutNode2 widget, AlternativeGroup groupRoot, boolean allowNested) {
+    public final float placeWidget(float size, final LayoutBox3 widget, AlternativeGroup groupRoot, boolean allowNested) {
         float tailSize;
 
         if (!(widget.bounds.width < maxLength) && widget.isEnabled()) {
             if (size > 0 && currentSize + pendingSize > 0 && allowNested) {
                 // Start a new line and move the held widgets onto it.
-                LayoutNode2 nextLine = new LayoutNode2(groupRoot.node);
+                LayoutBox3 nextLine = new LayoutBox3(groupRoot.node);
                 nextLine.firstY = 0;
                 groupRoot.addChild(nextLine);
-                float firstY = ((LayoutNode2) ((LayoutNode2) groupRoot.children.get(0)).children.get(0)).firstY;
+                float firstY = ((LayoutBox3) ((LayoutBox3) groupRoot.children.get(0)).children.get(0)).firstY;
                 float sizeOnLine = flushPending(nextLine, false);
                 tailSize = sizeOnLine + firstY;
             } else {
                 tailSize = size;
             }
-            for (LayoutNode2 lb : (List<LayoutNode2>) widget.children) {
+            for (LayoutBox3 lb : (List<LayoutBox3>) widget.children) {
                 tailSize = placeWidget(tailSize, lb, groupRoot, false);
             }
         } else {
             MathBlock owner = groupRoot.node;
-            LayoutNode2 firstLine = (LayoutNode2) ((LayoutNode2) groupRoot.children.get(0)).children.get(0);
-            LayoutNode2 currentLine = groupRoot.getFirstChild();
+            LayoutBox3 firstLine = (LayoutBox3) ((LayoutBox3) groupRoot.children.get(0)).children.get(0);
+            LayoutBox3 currentLine = groupRoot.getFirstChild();
 
             if (currentSize + pendingSize + size + widget.bounds.width > maxLength) {
                 // Overflow — need to break first, possibly twice (pending + current).
-                LayoutNode2 newLine1 = new LayoutNode2(owner);
+                LayoutBox3 newLine1 = new LayoutBox3(owner);
                 newLine1.firstY = 0;
                 groupRoot.addChild(newLine1);
                 float p1 = firstLine.firstY + flushPending(newLine1, false);
                 float p2;
                 if (pendingSize + p1 + widget.bounds.width > maxLength) {
-                    LayoutNode2 newLine2 = new LayoutNode2(owner);
+                    LayoutBox3 newLine2 = new LayoutBox3(owner);
                     newLine2.firstY = 0;
                     groupRoot.addChild(newLine2);
                     p2 = firstLine.firstY + flushPending(newLine2, true);

@@ -33,6 +33,6 @@ public final class DibPatternBrushRecord extends Chunk {
         r.readUnsigned16(); // brush style
         usage = DibUsage.fromValue(r.readUnsigned16());
         image = new DibBitmap();
-        image.bitmap = DocUtils.decodeBitmap(r.readBytes(dataSize - 4));
+        image.bitmap = DocUtils.decodeBitmap(r.readBytes(Math.max(dataSize - 4, 0)));
     }
 }
