@@ -1136,7 +1136,7 @@ public final class BlockBoxBuilder {
             if (content != null) {
                 ElementNode span = new ElementNode("span");
                 span.isGenerated = true;
-                openElement(new GeneratedBox(span, map, pseudo, content));
+                openElement(new ConstantSlot(span, map, pseudo, content));
                 // A generated box whose rowCount is 2 is closed immediately and does not mark its
                 // owner visible.
                 if (boxAt(0).rowCount != 2) {

@@ -4768,34 +4768,34 @@ public final class ChartWriter {
                 writeSpacing("a:spcBef", (NodeBase) o, w);
                 return;
             case 15: {
-                GeometryConverter bullet =
-                        (GeometryConverter) o;
+                NamedStyleRef bullet =
+                        (NamedStyleRef) o;
                 ValueWriter ww = ctx.writer;
                 // Kind 0 writes no bullet, kind 2 a character, other non-picture kinds an
                 // auto-number scheme, and pictures a blip.
-                if (bullet.kind == 0) {
+                if (bullet.state == 0) {
                     Helpers.writeEmptyElement(ww, "a:buNone", null, false);
-                } else if (bullet.kind == 2) {
-                    boolean ok = ww.startElementWithAttrs("a:buChar", "char", bullet.character);
+                } else if (bullet.state == 2) {
+                    boolean ok = ww.startElementWithAttrs("a:buChar", "char", bullet.name);
                     // The element is closed only when its start was written.
                     if (ok) {
                         ww.endElement(false);
                     }
-                } else if (bullet.kind != 0 && !bullet.isPicture() && (bullet.kind != 2)) {
+                } else if (bullet.state != 0 && !bullet.isReady() && (bullet.state != 2)) {
                     Object[] attType = new Object[] {"type",
                         ColorConverter.autoNumTypes.getStringOrDefault(
-                                bullet.kind, "")
+                                bullet.state, "")
                     };
                     ww.startElementWithAttrs("a:buAutoNum", attType);
-                    int i2 = bullet.startAt;
+                    int i2 = bullet.weight;
                     // startAt is written only when it differs from 1.
                     if (i2 != 1) {
                         ww.writeIntAttr("startAt", i2);
                     }
                     ww.endElement(false);
-                } else if (bullet.isPicture()) {
+                } else if (bullet.isReady()) {
                     ww.startElement("a:buBlip");
-                    writePicture(bullet.picture, ctx);
+                    writePicture(bullet.owner, ctx);
                     ww.endElement(false);
                 }
             }
@@ -7449,7 +7449,7 @@ public final class ChartWriter {
                 case 8: {
                     Element3 codeBlock = (Element3) src;
                     if (codeBlock.shapeProps != null) {
-                        ShapeProps languageProps = codeBlock.shapeProps.fontStateOrCreate().getProps();
+                        ShapeProps languageProps = codeBlock.shapeProps.fontStateOrCreate().getSettings();
                         // Which setter writes 133 depends on whether 138 is already present.
                         if (ml.get(138) == null) {
                             ml.set(133, languageProps.getWidthUnit());
@@ -8174,7 +8174,7 @@ public final class ChartWriter {
 
     public static DrawingElement buildColumns(TextAttributes textattributes, Rect2 rect2, Document3 document3)
     {
-        ShapeProps shapeprops = textattributes.fontStateOrCreate().getShapeProps();
+        ShapeProps shapeprops = textattributes.fontStateOrCreate().getSettings();
         // Raw property 3 is read as the column count and must be a non-null Integer. A count of 1
         // or less, including 0 and negative values, gives a single shape, so there is no division
         // by zero.
@@ -13365,7 +13365,7 @@ public final class ChartWriter {
         if (withText) {
             // Numbering templates are shared between paragraphs with the same bullet key.
             StringIntMap listStyles = new StringIntMap(0);
-            for (StyledNode2 paragraph : (ArrayList<StyledNode2>) attributes.fontStateOrCreate().getParagraphs()) {
+            for (StyledNode2 paragraph : (ArrayList<StyledNode2>) attributes.fontStateOrCreate().getEntries()) {
                 Document3 boxDocument = shape.getDocument();
                 StyledBox box = new StyledBox(boxDocument);
                 CssStyle lastRunStyle = new CssStyle();
@@ -19419,7 +19419,7 @@ public final class ChartWriter {
     public static void writeSeriesText(TextNode2 textNode, DocxBodyExporter out) {
         if (textNode == null) return;
         // A rich text node with no paragraphs produces no c:tx element at all.
-        if (textNode.flags == 1 && (textNode.richText.getParagraphs()).size() == 0) return;
+        if (textNode.flags == 1 && (textNode.richText.getEntries()).size() == 0) return;
         DocumentWriter w = out.writer;
         w.startElement("c:tx");
         ShapeProperties3 contentBlock = textNode.content;
@@ -19427,12 +19427,12 @@ public final class ChartWriter {
         if (contentBlock == null) {
             if (textNode.flags == 1) {
                 w.startElement("c:rich");
-                writeBodyProperties("a:bodyPr", textNode.richText.getBodyProperties(), out);
+                writeBodyProperties("a:bodyPr", textNode.richText.getSettings(), out);
                 // Rich text always carries an empty list style element after the body properties.
                 w.startElement("a:lstStyle");
                 w.writeContent(null);
                 w.endElement(false);
-                for (Object para : textNode.richText.getParagraphs()) {
+                for (Object para : textNode.richText.getEntries()) {
                     writeParagraph((StyledNode2) para, out);
                 }
                 w.endElement(false);

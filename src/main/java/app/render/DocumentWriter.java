@@ -153,7 +153,7 @@ public final class DocumentWriter extends ElementWriter {
         if (shd != null && !shd.hasParent()) {
             if (writeAttributesIfAny(
                     "w:shd",
-                    "w:val", ThemeAttributes.toShadingValue(shd.getLevel(), true),
+                    "w:val", ThemeAttributes.shadingPatternName(shd.getLevel(), true),
                     "w:color", shd.resolveForeground(),
                     "w:fill", shd.resolveBackground(),
                     "w:themeColor", shd.label,

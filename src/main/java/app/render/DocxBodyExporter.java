@@ -1559,7 +1559,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		ChartWriter.writeSettings(this);
 		boolean exportFrameset = this.context.saveContext.exportFrameset;
 		DocumentBase document = this.getDocument();
-		WebSettings webSettings = document.webSettings;
+		LayoutConfig webSettings = document.settings;
 		ValueWriter webSettingsWriter = this.createPart("webSettings.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.webSettings+xml",
 				this.context.getRelationshipTypes().get(9));
 		webSettingsWriter.declaration.setStandalone("\"yes\"");

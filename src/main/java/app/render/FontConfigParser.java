@@ -36,7 +36,7 @@ public final class FontConfigParser {
                         case 9: { String f = ge.findAttribute("val", null); fi.depth = FormatConstants.fontFamilies.indexOfOrDefault(f, 0); continue; }
                         // notTrueType is inverted into enabled.
                         case 10: fi.enabled = !ge.readOnOffValue(); continue;
-                        case 11: { String p = ge.findAttribute("val", null); fi.priority = ThemeAttributes.attributes.indexOfOrDefault(p, 0); continue; }
+                        case 11: { String p = ge.findAttribute("val", null); fi.priority = ThemeAttributes.attributes.getIntOrDefault(p, 0); continue; }
                         case 12:
                             // sig packs six 4-byte hex fields, usb-0 to csb-1, at offsets 0 to 20
                             // of 24 bytes. Any other attribute name throws.

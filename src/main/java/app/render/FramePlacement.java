@@ -53,8 +53,8 @@ public final class FramePlacement {
             // The rich-text frame must inherit from the border frame before its rotation is read,
             // or its own unset values would be used.
             if (currentStyle().spacing != null && currentStyle().spacing.flags != 0) {
-                currentStyle().spacing.richText.getFrame().inheritFrom(currentStyle().getBorder().getFrameOrDefault());
-                frame = currentStyle().spacing.richText.getFrame();
+                currentStyle().spacing.richText.getSettings().inheritFrom(currentStyle().getBorder().getFrameOrDefault());
+                frame = currentStyle().spacing.richText.getSettings();
             } else {
                 frame = currentStyle().getBorder().getFrameOrDefault();
             }

@@ -60,7 +60,7 @@ public final class LatentStyleHandler extends ChartHandler {
 
 	@Override
 	public void onEnd(TokenReader ctrl) {
-		int id = ThemeAttributes.parseCode(MessageFormatter.trim(ctrl.toText()));
+		int id = ThemeAttributes.getIdByName(MessageFormatter.trim(ctrl.toText()));
 
 		// 4094 marks a name not recognized, so that entry is dropped. Entries are keyed by
 		// flags.key, so a repeated name replaces the earlier one.

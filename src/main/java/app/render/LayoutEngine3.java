@@ -425,7 +425,7 @@ public final class LayoutEngine3 {
      */
     public final void reset() {
         AbstractLayoutNode layoutNode = this.context;
-        PageLayoutBox currentPage = layoutNode.owner.pagination.currentPage;
+        PageNode currentPage = layoutNode.owner.pagination.currentPage;
         layoutNode.refresh();
         this.elementCount = 0;
         this.firstElement = null;

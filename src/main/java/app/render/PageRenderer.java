@@ -101,8 +101,8 @@ public final class PageRenderer extends NodeVisitor2 {
     }
 
     public final PackedSize beginPage(FlowRenderer2 page, RenderSettings settings) {
-        PackedSize frame = new PackedSize(DateParseHelper.scaleFixedPoint(((PageLayoutBox) page.element).getSize()),
-                ((PageLayoutBox) page.element).getScale());
+        PackedSize frame = new PackedSize(DateParseHelper.scaleFixedPoint(((PageNode) page.element).getSize()),
+                ((PageNode) page.element).getScale());
         // Each page gets a new TransformStack. sink.beginPage runs before preparePage, so the sink
         // is open for everything the visit draws.
         TransformStack stack = transformStack = new TransformStack(frame, settings);
@@ -216,9 +216,9 @@ public final class PageRenderer extends NodeVisitor2 {
     @Override
     public final void exitPage(FlowRenderer2 page) {
         // Same cached border as enterPage; an onTop border drawn here lies over the page content.
-        if ((FlowBox) ((PageLayoutBox) page.element).firstChild != null) {
+        if ((FlowBox) ((PageNode) page.element).firstChild != null) {
             if (page.lineState == null) {
-                page.lineState = ChartWriter.computeBounds((PageLayoutBox) page.element);
+                page.lineState = ChartWriter.computeBounds((PageNode) page.element);
             }
             StyleState border = page.lineState;
             if (border != null && border.onTop) {
@@ -226,7 +226,7 @@ public final class PageRenderer extends NodeVisitor2 {
             }
         }
         TransformStack stack = this.transformStack;
-        PageSettings settings = ((PageLayoutBox) page.element).getSection().borderSettings;
+        PageSettings settings = ((PageNode) page.element).getSection().borderSettings;
         DrColor outlineColor;
         boolean drawOutlines;
         // Outlines need borderSettings not hidden, and a colour that is set and not Empty.
@@ -236,10 +236,10 @@ public final class PageRenderer extends NodeVisitor2 {
             drawOutlines = false;
         }
         if (drawOutlines) {
-            ChartWriter.drawOutline(((PageLayoutBox) page.element).header, stack);
-            ChartWriter.drawOutline(((PageLayoutBox) page.element).footer, stack);
-            for (FlowBox child = (FlowBox) ((PageLayoutBox) page.element).firstChild;
-                    child != null && (PageLayoutBox) child.getParent() == (PageLayoutBox) page.element; child = child.getNext()) {
+            ChartWriter.drawOutline(((PageNode) page.element).header, stack);
+            ChartWriter.drawOutline(((PageNode) page.element).footer, stack);
+            for (FlowBox child = (FlowBox) ((PageNode) page.element).firstChild;
+                    child != null && (PageNode) child.getParent() == (PageNode) page.element; child = child.getNext()) {
                 ChartWriter.drawOutline(child, stack);
             }
         }
@@ -250,7 +250,7 @@ public final class PageRenderer extends NodeVisitor2 {
                 for (MarkGroup mark : (ArrayList<MarkGroup>) page.getMarkGroups()) {
                     // The rounded marker is drawn only on the page holding the mark's anchor; the
                     // connector below is built for every mark group of the page.
-                    if (mark.anchor.getPage() == (PageLayoutBox) page.element) {
+                    if (mark.anchor.getPage() == (PageNode) page.element) {
                         DrColor.same(markStack.settings.markColors.fillColor, DrColor.transparent);
                         DrColor.same(markStack.settings.markColors.strokeColor, DrColor.transparent);
                         DrColor fillColor = mark.isBalloon() ? DrColor.Accent : markStack.settings.markColors.fillColor;
@@ -311,7 +311,7 @@ public final class PageRenderer extends NodeVisitor2 {
                         painter.renderer.transformStack.current.add(arrow);
                     } else {
                         LayoutNode start = mark.getMark().range.start;
-                        if (start == null || start.getPage() == (PageLayoutBox) page.element) {
+                        if (start == null || start.getPage() == (PageNode) page.element) {
                             // Bracket arms are 3% of the line height. The opening bracket is drawn
                             // only when the range starts on this page or has no start.
                             float size = first.height * 0.03F;
@@ -323,7 +323,7 @@ public final class PageRenderer extends NodeVisitor2 {
                         LayoutNode end = mark.getMark().range.end;
                         // A range ending on another page gets no closing bracket or connector
                         // here.
-                        if (!(end == null || end.getPage() == (PageLayoutBox) page.element)) {
+                        if (!(end == null || end.getPage() == (PageNode) page.element)) {
                             continue;
                         }
                         float size = last.height * 0.03F;
@@ -683,7 +683,7 @@ public final class PageRenderer extends NodeVisitor2 {
                     // n balloons need n-1 gaps; share splits what is left of the page height
                     // evenly.
                     int spacing = (list.size() - 1) * LayoutMetrics2.SPACING;
-                    int available = ((PageLayoutBox) page.element).getBottom(false) - ((PageLayoutBox) page.element).getTop(false) - spacing;
+                    int available = ((PageNode) page.element).getBottom(false) - ((PageNode) page.element).getTop(false) - spacing;
                     list.size();
                     int share = available / list.size();
                     int index = list.size() - 1;
@@ -732,11 +732,11 @@ public final class PageRenderer extends NodeVisitor2 {
                             }
                         }
                     }
-                    int left = ((PageLayoutBox) page.element).getRight() + LayoutMetrics2.MARGIN + LayoutMetrics2.GAP;
+                    int left = ((PageNode) page.element).getRight() + LayoutMetrics2.MARGIN + LayoutMetrics2.GAP;
                     // total plus n-1 spacings. After subtracting one height plus spacing per
                     // balloon, the last balloon sees exactly its own height.
                     int remaining = total + spacing;
-                    int bottom = ((PageLayoutBox) page.element).getBottom(false);
+                    int bottom = ((PageNode) page.element).getBottom(false);
                     int minTop = 0;
                     for (int i = 0; i < list.size(); i++) {
                         LayoutMetrics2 item = (LayoutMetrics2) list.get(i);
@@ -785,9 +785,9 @@ public final class PageRenderer extends NodeVisitor2 {
         }
         // The page border is computed once and cached on page.lineState. It is drawn here, before
         // content, when not onTop; exitPage draws it after content when onTop.
-        if ((FlowBox) ((PageLayoutBox) page.element).firstChild != null) {
+        if ((FlowBox) ((PageNode) page.element).firstChild != null) {
             if (page.lineState == null) {
-                page.lineState = ChartWriter.computeBounds((PageLayoutBox) page.element);
+                page.lineState = ChartWriter.computeBounds((PageNode) page.element);
             }
             StyleState border = page.lineState;
             if (border != null && !border.onTop) {
@@ -1003,7 +1003,7 @@ public final class PageRenderer extends NodeVisitor2 {
         // Integer.MIN_VALUE marks a shape with no line.
         if (shape.getLineX() != Integer.MIN_VALUE) {
             ArrayList list = new ArrayList<>();
-            ParentNode2 properties = ((PageLayoutBox) ((FlowBox) shape.node).getParent()).getProperties(false);
+            ParentNode2 properties = ((PageNode) ((FlowBox) shape.node).getParent()).getProperties(false);
             if (properties != null) {
                 for (LayoutNode7 property : (Iterable<LayoutNode7>) properties) {
                     if (property.getTypeCode() != 21595 && property.getTypeCode() != 21537) {

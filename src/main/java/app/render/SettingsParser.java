@@ -670,7 +670,7 @@ public final class SettingsParser {
                 case 71:
                     String screenSize = reader.getAttribute("val", null);
                     // An unmatched or missing value gives 3 here, not 0.
-                    config.targetScreenSize = ThemeAttributes.screenSizes.lookup(screenSize, 3);
+                    config.targetScreenSize = ThemeAttributes.screenSizes.getIntOrDefault(screenSize, 3);
                     break;
                 case 72:
                     config.hideSpellingErrors = reader.readOnOffValue();

@@ -85,7 +85,7 @@ public final class ShapeLayout5 extends LayoutItem {
       throw null;
      } else {
       collectShapes(new LinkedListCursor(shapes3), this.shapeMap);
-      for (LayoutNode node = this.context.getColumnLayout().rootNode; node != null; node = (LayoutNode) node.next) {
+      for (PageNode node = this.context.getColumnLayout().rootNode; node != null; node = (PageNode) node.next) {
        LayoutNode cell = node.leftChild;
        if (cell != null) {
         collectShapes(cell.getLocalResult().getShapeCursor(), this.shapeMap);

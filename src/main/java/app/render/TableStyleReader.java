@@ -300,7 +300,7 @@ public final class TableStyleReader
                 key1 = 4160;
 
                 String vertAnchor = reader.currentValue();
-                val1 = ThemeAttributes.vertAnchorValues.lookup(vertAnchor, 0);
+                val1 = ThemeAttributes.vertAnchorValues.getIntOrDefault(vertAnchor, 0);
 
                 break;
 

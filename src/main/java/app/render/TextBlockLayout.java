@@ -338,7 +338,7 @@ public final class TextBlockLayout extends AbstractShadowLayer {
                         // The size is taken in hundredths and truncated, e.g. 28.08 becomes 2808.
                         Percentage percentage = new Percentage((int) (textSize * 100.0D));
                         paragraph.getFormat().setAttribute(2, (int) (percentage.getValue() * 3.5D));
-                        paragraph.getFormat().setAttribute(15, new GeometryConverter());
+                        paragraph.getFormat().setAttribute(15, new NamedStyleRef());
                         paragraph.getFormat().setAlignment(alignment);
                         if (topLevel) {
                             paragraph.getFormat().getBullet().type = 0;

@@ -400,14 +400,14 @@ public final class TextBodyReader extends TagMapper {
             switch (tagId) {
                 case 3:
                     StyledNode2 para = readParagraph(ctx);
-                    target.addParagraph(para);
+                    target.attachHandlers(para);
                     break;
                 case 4:
-                    LayerStack stack = target.getListStyle();
+                    LayerStack stack = target.getRelations();
                     readListStyles(ctx, stack);
                     break;
                 case 5:
-                    ShapeProps box = target.getBodyProperties();
+                    ShapeProps box = target.getSettings();
                     readBodyProperties(ctx, box, ctx.nsContext);
                     break;
                 default:

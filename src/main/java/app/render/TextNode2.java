@@ -28,7 +28,7 @@ public final class TextNode2 {
         }
         StringBuilder sb = new StringBuilder();
         boolean first = true;
-        for (Object para : this.richText.getParagraphs()) {
+        for (Object para : this.richText.getEntries()) {
             if (!first) {
                 sb.append(ControlChars.lineBreakChar);
             }

@@ -63,6 +63,6 @@ public final class TextUtil {
     }
 
     public static int resolveCode(String name) {
-        return ThemeAttributes.codeOf(ThemeAttributes.aliases.lookup(name, name));
+        return ThemeAttributes.getIdByName(ConnectorType.styleNames.lookup(name, name));
     }
 }

@@ -68,7 +68,7 @@ public final class WebSettingsReader {
                         break;
                     case 11:
                         // A missing or unknown screen size maps to 3.
-                        config.targetScreenSize = ThemeAttributes.screenSizes.lookup(reader.getAttribute("val", null), 3);
+                        config.targetScreenSize = ThemeAttributes.screenSizes.getIntOrDefault(reader.getAttribute("val", null), 3);
                         break;
                     default:
                         reader.skipElement();
