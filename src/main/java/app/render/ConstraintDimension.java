@@ -3,7 +3,7 @@ package app.render;
 /**
  * Position computed from an edge constraint and the length of the anchors.
  */
-public final class ConstraintDimension extends ValueBase
+public final class ConstraintDimension extends FloatValueBase
 {
 
     public ConstraintDimension(ConstraintAnchors anchors) {

@@ -2680,20 +2680,20 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     }
 
     @Override
-    public final int visitGlossaryDocument(GlossaryDocument glossaryDocument)
+    public final int visitGlossaryDocument(SheetObject glossaryDocument)
     {
         addWarning(1, "Export of element 'GlossaryDocument' is not supported by ODT format.", isInFlowExport());
         return 0;
     }
 
     @Override
-    public final int visitHeaderFooterEnd(HeaderFooter headerFooter)
+    public final int visitHeaderFooterEnd(ModeBox headerFooter)
     {
         HeaderFooterNamer headerFooters = this.annotationWriter;
         if (headerFooters == null) {
             throw null;
         }
-        if (!headerFooter.isLinkedToPrevious()) {
+        if (!headerFooter.isIdle()) {
             ConvertContext context = headerFooters.styleContext;
             if (context.exportMode == 4) {
                 XmlWriter writer = context.xmlWriter;
@@ -2709,13 +2709,13 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      * once for each one not linked to the previous section.
      */
     @Override
-    public final int visitHeaderFooterStart(HeaderFooter headerFooter)
+    public final int visitHeaderFooterStart(ModeBox headerFooter)
     {
         HeaderFooterNamer headerFooters = this.annotationWriter;
         boolean bodyPass = headerFooters.styleContext.isBodyPass();
         int result = 1;
         if (!bodyPass) {
-            if (!headerFooter.isLinkedToPrevious()) {
+            if (!headerFooter.isIdle()) {
                 ConvertContext context = headerFooters.styleContext;
                 if (context.exportMode == 4) {
                     context.xmlWriter.writeStartElement(HeaderFooterNamer.resolveHeaderFooterName(headerFooter));

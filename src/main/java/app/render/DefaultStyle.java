@@ -3,11 +3,13 @@ package app.render;
 /**
  * Holds two Attribute2 references, primary and secondary, both null initially.
  */
-public final class DefaultStyle extends BaseContainer {
+public final class DefaultStyle extends TypeBase {
     public Attribute2 primaryRef;
     public Attribute2 secondaryRef;
 
-    public DefaultStyle() {
-        super(2);
+    /** Type code 2, the type data a tag starts with. */
+    @Override
+    public final int getType() {
+        return 2;
     }
 }

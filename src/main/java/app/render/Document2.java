@@ -520,9 +520,9 @@ public void ensureDefaultContent()
 	defaultFont.ensureTable();
 }
 
-public GlobalSettings getGlobals()
+public NoteList getGlobals()
 {
-	return NoteList.sharedGlobals;
+	return globals;
 }
 
 @Override

@@ -822,9 +822,9 @@ public final class DocumentLoader extends DocumentReader2
             int entryIndex = 0;
             while (entryIndex < overrides.entries.size())
             {
-                FormatRecord entry = (FormatRecord)overrides.entries.get(entryIndex);
+                FormatHolder entry = (FormatHolder)overrides.entries.get(entryIndex);
                 Strings.add(overrides.paths, PathUtil.combine(sourcePath,
-                    strings.get(entry.index)));
+                    strings.get(entry.format)));
                 entryIndex++;
             }
 

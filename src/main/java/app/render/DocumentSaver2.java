@@ -1313,7 +1313,7 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     @Override
-    public final int visitGlossaryDocumentStart(final GlossaryDocument glossary) {
+    public final int visitGlossaryDocumentStart(final SheetObject glossary) {
         glossary.getPlaceholderTracker().placeholders.entries.clear();
         this.initializeSaveState(glossary);
         return 0;
@@ -1368,14 +1368,14 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     @Override
-    public final int visitHeaderFooterEnd(final HeaderFooter headerFooter) {
+    public final int visitHeaderFooterEnd(final ModeBox headerFooter) {
         this.inBlock = false;
         this.resetState();
         return 0;
     }
 
     @Override
-    public final int visitHeaderFooterStart(final HeaderFooter headerFooter) {
+    public final int visitHeaderFooterStart(final ModeBox headerFooter) {
         this.inBlock = true;
         final int storyType = headerFooter.storyType;
         this.revisionIds.push(storyType);
@@ -2236,7 +2236,7 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     @Override
-    public final int visitGlossaryDocumentEnd(final GlossaryDocument glossary) {
+    public final int visitGlossaryDocumentEnd(final SheetObject glossary) {
         this.normalizeDocument(glossary);
         return 0;
     }

@@ -312,7 +312,7 @@ public final class DocumentWriterHelper {
         o.writeEndElement(false);
     }
 
-    public static void writeSectionProperties(HeaderFooter properties, DocxBodyExporter rtfWriter) {
+    public static void writeSectionProperties(StyleNode properties, DocxBodyExporter rtfWriter) {
         PageSettings sectionProps = properties.properties;
         WordXmlWriter w = rtfWriter.getXmlWriter();
         w.writeStartElement("w:sectPr");
@@ -1424,13 +1424,13 @@ public final class DocumentWriterHelper {
         o.writeEndElement(false);
     }
 
-    public static void writeHeaderFooter(HeaderFooter sh, int header, DocxBodyExporter r) {
-        HeaderFooterStory t = sh.getHeadersFooters().getByType(header);
-        if (t != null && !t.isLinkedToPrevious())
+    public static void writeHeaderFooter(StyleNode sh, int header, DocxBodyExporter r) {
+        ModeBox t = sh.getTableHelper().findById(header);
+        if (t != null && !t.isIdle())
             r.writeHeaderFooterReference(t);
     }
 
-    public static void writeHeaderFooterParts(HeaderFooter sh, DocxBodyExporter r) {
+    public static void writeHeaderFooterParts(StyleNode sh, DocxBodyExporter r) {
         writeHeaderFooter(sh, 0, r);
         writeHeaderFooter(sh, 1, r);
         writeHeaderFooter(sh, 2, r);

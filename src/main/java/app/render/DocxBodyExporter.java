@@ -1440,13 +1440,13 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	}
 
 	@Override
-	public final void writeHeaderFooter(HeaderFooter headerFooter) {
-		if (!headerFooter.isLinked()) {
+	public final void writeHeaderFooter(ModeBox headerFooter) {
+		if (!headerFooter.isIdle()) {
 			String partName;
 			String contentType;
 			String rootElement;
 			String referenceElement;
-			if (headerFooter.isHeader()) {
+			if (headerFooter.isActiveMode()) {
 				partName = MessageFormatter.format("header{0}.xml", ++this.headerCount);
 				contentType = "application/vnd.openxmlformats-officedocument.wordprocessingml.header+xml";
 				rootElement = "w:hdr";
@@ -1457,7 +1457,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				rootElement = "w:ftr";
 				referenceElement = "w:footerReference";
 			}
-			String relationshipType = headerFooter.isHeader() ? this.context.getRelationshipTypes().get(12) : this.context.getRelationshipTypes().get(13);
+			String relationshipType = headerFooter.isActiveMode() ? this.context.getRelationshipTypes().get(12) : this.context.getRelationshipTypes().get(13);
 			String[] relationshipId = {null};
 			ValueWriter partWriter = this.createPartFromPackage(this.bodyPart, partName, contentType, relationshipType, relationshipId);
 			String id = relationshipId[0];
@@ -1469,7 +1469,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			partWriter.close();
 			MarkupWriter markupWriter = this.writer;
 			markupWriter.startElement(referenceElement);
-			markupWriter.writeOptionalAttribute("w:type", HeaderFooterNames.getTypeName(headerFooter.getHeaderFooterType(), true));
+			markupWriter.writeOptionalAttribute("w:type", OdfTokens.getHeaderFooterName(headerFooter.getMode(), true));
 			markupWriter.writeOptionalAttribute("r:id", id);
 			markupWriter.endElement(false);
 		}

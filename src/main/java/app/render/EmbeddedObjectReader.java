@@ -4,7 +4,7 @@ import doc.util.Strings;
 import app.core.AttributeSet2;
 import app.core.ByteBuffer2;
 import app.core.CodePageEncoding;
-import app.core.FontFactory;
+import app.core.OutputSink;
 import app.core.HashIndex;
 import app.core.MessageFormatter;
 import app.core.CompoundFile;
@@ -257,7 +257,7 @@ public final class EmbeddedObjectReader
 									// OleObjectInfo.
 									if (!"application/vnd.openxmlformats-officedocument.oleObject".equals(mimeType))
 									{
-										pkg = new ActiveXPart((FontFactory)reader.getRootStorage().getStream("Package"), mimeType);
+										pkg = new ActiveXPart((OutputSink)reader.getRootStorage().getStream("Package"), mimeType);
 										break application;
 									}
 								}

@@ -86,14 +86,14 @@ public final class FontSubstitutionWriter extends NodeVisitor4 implements Render
     @Override
     public final int visitStyledBoxPre(StyledBox footer) {
         if (footer.hasBottomSpacing()) {
-            FormatHolder state = footer.getBorderState();
+            ListLabel state = footer.getBorderState();
             if (ArrayUtils.hasElements(state.prefixStrings)) {
                 this.fontMapper.addText(state.getPrefixLabel(), state.getFormatter());
             }
         }
 
         if (footer.hasTopSpacing()) {
-            FormatHolder state = footer.getBorderState();
+            ListLabel state = footer.getBorderState();
             if (ArrayUtils.hasElements(state.suffixStrings)) {
                 this.fontMapper.addText(state.getSuffixText(), state.getFormatter());
             }

@@ -33,7 +33,7 @@ public final class GradientFillReader extends TagMapper
 
         while (reader.seekElement(tagName))
         {
-            FillStyle entry = FillReader.readFill(reader, colorResolver);
+            FillStyle entry = ColorChoiceReader.readChoice(reader, colorResolver);
 
             if (null != entry)
             {

@@ -25,7 +25,7 @@ public final class HeaderFooterHandler {
 		if (ba == null) {
 			return;
 		}
-		HeaderFooterBox ca = q.document;
+		Document2 ca = q.document;
 		int i;
 		// Slots: header-left 0, header 1 (4 if source blank); any other "-left" 2, otherwise 3 (5
 		// if blank).
@@ -139,8 +139,8 @@ public final class HeaderFooterHandler {
 		
 		
 		
-		SemiColon az2 = pa.font;
-		HeaderFooterItems dt = az2.getStyleSheet();
+		StyleNode az2 = pa.font;
+		ItemList12 dt = az2.getTableHelper();
 	
 		dt.add(q2);
 	}

@@ -20,8 +20,8 @@ public class ImageLookup2 {
     {
         Document2 document = (Document2)this.host.getDocument();
         String key = (String)this.host.getProperty(1921);
-        GlobalTable globals = document.globals;
-        return StringUtil.hasText(key)?(SignatureInfo)globals.entries.get(new StringKey(key)):null;
+        NoteList globals = document.globals;
+        return StringUtil.hasText(key)?(SignatureInfo)globals.noteIndex.get(new StringKey(key)):null;
     }
 
     public boolean hasEntry()

@@ -26,7 +26,7 @@ public final class IndexBuilder {
         while (true) {
             // The run count is re-read on every pass, and the run list is created on demand while
             // it is still null.
-            HeaderFooterCollection headerFooters = this.document.getHeaderFooters();
+            RevisionCollection headerFooters = this.document.getHeaderFooters();
             // the run list is created on first use
             if (headerFooters.runs == null) {
                 Document3 owner = headerFooters.owner;
@@ -35,7 +35,7 @@ public final class IndexBuilder {
             if (i >= headerFooters.runs.size()) {
                 return;
             }
-            HeaderFooterCollection currentHeaderFooters = this.document.getHeaderFooters();
+            RevisionCollection currentHeaderFooters = this.document.getHeaderFooters();
             if (currentHeaderFooters.runs == null) {
                 Document3 owner = currentHeaderFooters.owner;
                 currentHeaderFooters.runs = new RunCollection(owner);

@@ -6,7 +6,7 @@ package app.render;
 public final class Kind8Element extends CloneableValue {
 
 	@Override
-	public final int getKind() {
+	public final int getType() {
 		return 8;
 	}
 }

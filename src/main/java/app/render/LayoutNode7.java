@@ -84,7 +84,7 @@ public abstract class LayoutNode7 {
     }
 
     /**
-     * True only for a ContentPart with no content or a LayoutBox4 with no owner; any other element
+     * True only for a StoryBase with no content or a LayoutBox4 with no owner; any other element
      * type is never detached.
      */
     public final boolean isDetached() {

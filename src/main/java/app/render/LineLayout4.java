@@ -193,7 +193,7 @@ public final class LineLayout4 {
         ShapeStyle2 style = paragraph.format.getLineStyle();
         StyleFactoryHub factory = pageContext.cursor;
         if (factory.fontFactory == null) {
-            factory.fontFactory = new FontFactory(factory.context);
+            factory.fontFactory = new PaletteDefaults(factory.context);
         }
 
         line.properties = FormatUtils.resolveShapeFor(style, factory.fontFactory, 0);

@@ -196,12 +196,12 @@ public final class OdfElementImporter {
             // Each distance grows by startLine, plus endLine unless the style is complete.
             // Distance 10 with start 2 and end 4 gives 16, or 12 when complete.
             if (tableOptions != null) {
-                HeaderFooterStyle headerStyle = tableOptions.headerStyle;
+                NumberingState headerStyle = tableOptions.headerStyle;
                 if (headerStyle != null) {
                     PageSettings sectionSettings = section.properties;
                     sectionSettings.setProperty(2300, sectionSettings.getHeaderDistance() + (headerStyle.complete ? 0 : headerStyle.endLine) + headerStyle.startLine);
                 }
-                HeaderFooterStyle footerStyle = tableOptions.footerStyle;
+                NumberingState footerStyle = tableOptions.footerStyle;
                 if (footerStyle != null) {
                     PageSettings sectionSettings = section.properties;
                     sectionSettings.setProperty(2310, sectionSettings.getFooterDistance() + (footerStyle.complete ? 0 : footerStyle.endLine) + footerStyle.startLine);

@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.FormatUtils;
-import app.core.ValueSource;
+import app.core.RegexMatcher;
 
 public final class PercentLabelFactory extends LabelFactoryBase {
     public PercentLabelFactory() {
@@ -9,12 +9,12 @@ public final class PercentLabelFactory extends LabelFactoryBase {
     }
 
     @Override
-    public final Attribute2 newMatcher(ValueSource parameters) {
+    public final Attribute2 newMatcher(RegexMatcher parameters) {
         // The '%' is removed only for parsing; the attribute keeps the original text. Text that
         // parses to NaN yields null.
-        double value = FormatUtils.parseNumber(parameters.getText().replace("%", ""));
+        double value = FormatUtils.parseNumber(parameters.text().replace("%", ""));
         if (!Double.isNaN(value)) {
-            NumericAttribute attribute = new NumericAttribute(parameters.getText(), value);
+            NumericAttribute attribute = new NumericAttribute(parameters.text(), value);
             return attribute;
         }
         return null;

@@ -7,7 +7,7 @@ public abstract class StoryBase extends ContainerNode
   public Span3 cachedStyle;
 
   /**
-   * Types 6 to 11 share HeaderFooterStory and types 12 to 15 share PartResolver. Any other value
+   * Types 6 to 11 share StoryLayoutAdapter and types 12 to 15 share PartResolver. Any other value
    * throws IllegalArgumentException.
    */
   public static StoryBase createStory(int storyType) {
@@ -28,7 +28,7 @@ public abstract class StoryBase extends ContainerNode
       case 9:
       case 10:
       case 11:
-        return new HeaderFooterStory();
+        return new StoryLayoutAdapter();
       case 12:
       case 13:
       case 14:

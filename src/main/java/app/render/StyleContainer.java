@@ -8,7 +8,7 @@ package app.render;
 public final class StyleContainer implements Cloneable {
     public LayoutRun fillProps;
     public ReferenceFormula lineProps;
-    public GeometryProperties geomProps;
+    public FontStyleRef geomProps;
     public RowSpan textProps;
 
     public final StyleContainer copy() {
@@ -35,7 +35,7 @@ public final class StyleContainer implements Cloneable {
         }
 
         if (this.geomProps != null) {
-            result.geomProps = (GeometryProperties) this.geomProps.deepCopy();
+            result.geomProps = (FontStyleRef) this.geomProps.deepCopy();
         }
 
         if (this.textProps != null) {
@@ -80,9 +80,9 @@ public final class StyleContainer implements Cloneable {
         return this.textProps;
     }
 
-    public final GeometryProperties ensureGeomProps() {
+    public final FontStyleRef ensureGeomProps() {
         if (this.geomProps == null) {
-            this.geomProps = new GeometryProperties();
+            this.geomProps = new FontStyleRef();
         }
 
         return this.geomProps;

@@ -14,7 +14,7 @@ public final class StyleFactoryHub {
     public NumberingStyle equationFactory;
     public DefaultStyleFactory styleFactory;
     public ChartStyle2 frameFactory;
-    public FontFactory fontFactory;
+    public PaletteDefaults fontFactory;
     public BaseTileProvider titleProvider;
     public BaseTileProvider axisProvider;
     public BaseTileProvider extendedFactory;

@@ -202,7 +202,7 @@ public final class TextRunList extends ArrayList {
             if (source2.values.size() != 0) {
                 for (int index10 = 0; index10 < source2.values.size(); index10++) {
                     int level12 = source2.items.getIndex(index10);
-                    target3.items.set(level12 + sizeOffset2, new FormatEntry());
+                    target3.items.set(level12 + sizeOffset2, new FormatHolder());
                     Strings.appendRecord(target3.values, source2.getString(index10));
                 }
             }

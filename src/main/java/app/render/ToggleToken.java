@@ -1,6 +1,6 @@
 package app.render;
 
-public final class ToggleToken extends StyleBase {
+public final class ToggleToken extends TypeBase {
     public boolean marked;
     public boolean on;
 
@@ -9,7 +9,7 @@ public final class ToggleToken extends StyleBase {
     }
 
     @Override
-    public final int getTokenType() {
+    public final int getType() {
         return this.on ? 11 : 12;
     }
 }

@@ -1,9 +1,9 @@
 package app.render;
 
-public final class TypeCode extends StyleBase {
+public final class TypeCode extends TypeBase {
   /**
-   * Only the kind code sets this apart from StyleBase.
+   * Only the type code, 10, sets this apart from TypeBase.
    */
   @Override
-  public final int getKind() { return 10; }
+  public final int getType() { return 10; }
 }

@@ -1030,7 +1030,7 @@ public final class VmlImporter extends AttributeReader {
                applyPathAttributes(frame, attributeReader);
                break;
             case 41: // fill
-               FillImporter.importFill(frame, documentStore);
+               VmlAttributeImporter.importAttributes(frame, documentStore);
                break;
             case 71: { // ink
                XmlReaderWrapper2 inkReader = documentStore.getFontTable();
