@@ -4,18 +4,18 @@ package app.render;
  * Shown as " ~ " followed by the head pattern's text; rendering goes to a BoundedRegion built with
  * 1.
  */
-public final class ApproxNumberFormat extends PatternPart {
+public final class ApproxNumberFormat extends PropertyFactory {
     @Override
     public final String getName() {
-        return " ~ " + head.format();
+        return " ~ " + owner.format();
     }
 
     @Override
     public final String getTitle(boolean detailed) {
-        return " ~ " + head.format(detailed);
+        return " ~ " + owner.format(detailed);
     }
 
-    public ApproxNumberFormat(HeadPattern head) {
+    public ApproxNumberFormat(BooleanPropertyBase head) {
         super(head);
     }
 

@@ -25,7 +25,7 @@ public class ArcShape2 extends EdgeEmitter
 	public long packedBounds = 0L;
 
 	public double[] sweepAngles;
-	public Tick[] items;
+	public TextRun5[] items;
 
 	public ArcShape2(LayoutBox b)
 	{
@@ -548,7 +548,7 @@ public class ArcShape2 extends EdgeEmitter
 		return section;
 	}
 
-	public final Tick[] items()
+	public final TextRun5[] items()
 	{
 		if (items == null)
 			items = section().getXRange().getItems();
@@ -566,7 +566,7 @@ public class ArcShape2 extends EdgeEmitter
 	 * all degree slices are equal, so widths 1 and 3 with cnt 4 give about 90 and 270. items must
 	 * not be empty.
 	 */
-	public static double[] computeSegmentAngles(double acc, Tick[] items, double cnt, Rect2 bounds)
+	public static double[] computeSegmentAngles(double acc, TextRun5[] items, double cnt, Rect2 bounds)
 	{
 		double[] aa = new double[360];
 		// площадь треугольника каждого градуса дуги по формуле Герона

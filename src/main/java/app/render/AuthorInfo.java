@@ -6,7 +6,7 @@ import app.core.CalendarSource;
  * The information and properties about an author.
  */
 public class AuthorInfo
-        extends RunPropertiesBase implements IndexedNode
+        extends RunPropertiesBase implements IdentifiedNode
 {
     public boolean locked;
     public int pages;

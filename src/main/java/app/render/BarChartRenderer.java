@@ -180,7 +180,7 @@ public final class BarChartRenderer extends EdgeEmitter {
             Series2 firstSeries = (Series2)this.model.getChildren().get(0);
 
             for(int i = 0; i < widths.length; ++i) {
-               Tick tick = firstSeries.getYRange().get(i);
+               TextRun5 tick = firstSeries.getYRange().get(i);
                float fraction;
                if(this.model.getWidth() == 1) {
                   fraction = 1.0F;
@@ -289,8 +289,8 @@ public final class BarChartRenderer extends EdgeEmitter {
             Series2 series = (Series2)this.model.getVisibleChildren().get(seriesIndex);
 
             for(int pointIndex = 0; pointIndex < series.getPointCount(); ++pointIndex) {
-               Tick value = series.getPlotRange().get(pointIndex);
-               Tick position = series.getXRange().get(pointIndex);
+               TextRun5 value = series.getPlotRange().get(pointIndex);
+               TextRun5 position = series.getXRange().get(pointIndex);
                // In non-inline charts with the first axis enabled, a non-positive position drops
                // the point, which then draws as a zero-length bar at the origin.
                if(!this.model.isInlineType() && this.model.first().isEnabled() && position.getWidth() <= 0.0F) {
@@ -331,8 +331,8 @@ public final class BarChartRenderer extends EdgeEmitter {
             Series2 series = (Series2)this.model.getChildren().get(seriesIndex);
 
             for(int pointIndex = 0; pointIndex < series.getPointCount(); ++pointIndex) {
-               Tick value = series.getYRange().get(pointIndex);
-               Tick position = series.getXRange().get(pointIndex);
+               TextRun5 value = series.getYRange().get(pointIndex);
+               TextRun5 position = series.getXRange().get(pointIndex);
                // Values below the axis minimum, and missing ticks, are skipped without moving the
                // tops.
                if(value != null && position != null && !(this.model.second().getAxis().getMin() > value.getWidth())) {

@@ -67,7 +67,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
     public TextRunList documentLayout;
 
     public RecordTable sectionStore;
-    public HeaderRecordTable headerStore;
+    public Plcf headerStore;
 
     public FootnoteRule footnoteStore;
     public FootnoteRule endnoteStore;
@@ -373,7 +373,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
         documentLayout.beginSubdoc(2);
 
         int position = documentLayout.currentCp();
-        headerStore.append(position, null);
+        headerStore.appendItem(position, null);
 
         // the story may be missing
         if (tree != null) {
@@ -733,7 +733,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
             documentLayout = new TextRunList();
 
             sectionStore = new RecordTable();
-            headerStore = new HeaderRecordTable();
+            headerStore = new Plcf(0);
 
             footnoteStore = new FootnoteRule(0);
             endnoteStore = new FootnoteRule(1);
@@ -822,7 +822,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
             mainTextStore.textPlcf().closeAt(lastCp);
             mainTextStore.breakPlcf().closeAt(lastCp);
             auxTextStore.textPlcf().closeAt(
-                headerStore.lastCp());
+                headerStore.lastPosition());
             auxTextStore.breakPlcf().closeAt(lastCp);
 
             LayoutConfig docProps = document.settings;

@@ -44,7 +44,7 @@ public final class BinaryDocumentReader extends TreeBuilder {
         typeNames = new AttributeSet2("SmartTagType", "DocumentProperties", "CustomDocumentProperties", "fonts", "frameset", "lists", "styles", "divs", "docOleData", "docSuppData", "shapeDefaults", "bgPict", "docPr", "body", "namespaceuri", "name", "binData", ".emz", ".wmz", ".pcz", "txbxContent");
     }
 
-    public BinaryDocumentReader(OutputSink s, Document2 root, TokenBundle dir) {
+    public BinaryDocumentReader(OutputSink s, Document2 root, StyleState2 dir) {
         super(root, dir, 14, null);
         reader = new ElementReaderImpl(s, dir.readerOptions);
     }

@@ -1246,7 +1246,7 @@ public final class BlockBoxBuilder {
                 StyleRule sizeRule = pageMap2.entries.get("size");
                 if (sizeRule != null && (sizeRule.rule instanceof PageSize)) {
                     PageSize size = (PageSize) sizeRule.rule;
-                    UnitLength widthValue = size.width;
+                    LengthValue widthValue = size.width;
                     double heightMm = 250.0d;
                     if (widthValue == null) {
                         if (size.auto) {
@@ -1280,11 +1280,11 @@ public final class BlockBoxBuilder {
                                     widthMm = 210.0d;
                                     break;
                             }
-                            widthValue = new UnitLength(widthMm, 3);
+                            widthValue = new LengthValue(widthMm, 3);
                         }
                     }
                     double width = CssValues.toPixels(widthValue);
-                    UnitLength heightValue = size.height;
+                    LengthValue heightValue = size.height;
                     int newOrientation = 1;
                     if (heightValue == null) {
                         if (size.auto) {
@@ -1302,7 +1302,7 @@ public final class BlockBoxBuilder {
                             } else {
                                 heightMm = 210.0d;
                             }
-                            heightValue = new UnitLength(heightMm, 3);
+                            heightValue = new LengthValue(heightMm, 3);
                         }
                     }
                     double height = CssValues.toPixels(heightValue);

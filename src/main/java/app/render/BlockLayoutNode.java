@@ -288,7 +288,7 @@ public class BlockLayoutNode extends AbstractBlock
 			int maxInner = 0;
 			while (cell != null && !cell.isBlank())
 			{
-				final BorderStyle2 cellBorder = ((ViewStyle) cell.style).getStyle().borderStyle[0];
+				final BorderStyle2 cellBorder = ((PositionInfo) cell.style).getStyle().borderStyle[0];
 
 				int outer;
 				int inner;
@@ -302,8 +302,8 @@ public class BlockLayoutNode extends AbstractBlock
 					outer = outerBorder;
 					inner = innerBorder;
 				}
-				maxOuter = Math.max(maxOuter, ((ViewStyle) cell.style).cellSpacing + outer);
-				maxInner = Math.max(maxInner, ((ViewStyle) cell.style).cellSpacing + inner);
+				maxOuter = Math.max(maxOuter, ((PositionInfo) cell.style).cellSpacing + outer);
+				maxInner = Math.max(maxInner, ((PositionInfo) cell.style).cellSpacing + inner);
 				rightMarginSize = Math.max(rightMarginSize, outer);
 				cachedRightOffset = Math.max(cachedRightOffset, inner);
 				cell = (RowLayoutBox) cell.nextNode;
@@ -326,7 +326,7 @@ public class BlockLayoutNode extends AbstractBlock
 			RowLayoutBox cell = (RowLayoutBox) ((FlowBoxNode) parent).firstNode;
 			while (cell != null && !cell.isBlank())
 			{
-				final BorderStyle2 cellBorder = ((ViewStyle) cell.style).getStyle().borderStyle[3];
+				final BorderStyle2 cellBorder = ((PositionInfo) cell.style).getStyle().borderStyle[3];
 				int inner;
 				int outer;
 				if ((cellBorder == null || cellBorder.visible) == false)
@@ -339,7 +339,7 @@ public class BlockLayoutNode extends AbstractBlock
 					outer = outerBorder;
 					inner = innerBorder;
 				}
-				int cellHeight = ((ViewStyle) cell.style).cellHeight;
+				int cellHeight = ((PositionInfo) cell.style).cellHeight;
 				cachedTopSpace = Math.max(cachedTopSpace, inner + cellHeight);
 				cachedBottomSpace = Math.max(cachedBottomSpace, cellHeight + outer);
 				cell = (RowLayoutBox) cell.nextNode;

@@ -4,7 +4,7 @@ public final class BoxSettings implements Cloneable {
   public int weight;
   public float opacity;
   public boolean enabled;
-  public TransformSpec transform;
+  public Visitor2 transform;
   public boolean visible;
   public boolean bold;
   public boolean strike;

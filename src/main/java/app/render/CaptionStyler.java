@@ -6,7 +6,7 @@ import app.core.MessageFormatter;
 /**
  * Styles a &lt;caption&gt; element node.
  */
-public final class CaptionStyler extends RuleBase {
+public final class CaptionStyler extends LegacyAttributeMapper {
 
     public static final AttributeSet2 captionKeys = new AttributeSet2(
         "top", "left", "right", "bottom"
@@ -16,7 +16,7 @@ public final class CaptionStyler extends RuleBase {
      * Applies document styles to element.
      */
     @Override
-    public final void apply(MatchInput os, RuleSink lb) {
+    public final void apply(MatchInput os, PropertyMap lb) {
         // The element is a caption of a table.
         lb.put(new NamedElement2("display", CssValue.tableCaption, (byte) 0));
         // Text is always centered, whatever the align value.

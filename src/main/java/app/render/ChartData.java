@@ -62,7 +62,7 @@ public abstract class ChartData implements ChartSeriesAccessor {
 
 	public final void setAxisOffset(double value) {
 		if (getType() == 1) {
-			TransformNode node = ((GradientPaint) this).getStyle();
+			LayoutNode3 node = ((GradientPaint) this).getStyle();
 			GradientFill2 s = node instanceof GradientFill2 ? (GradientFill2) node : null;
 			if (s != null) {
 				s.transform = Duration.ofMinutes(value);
@@ -110,7 +110,7 @@ public abstract class ChartData implements ChartSeriesAccessor {
 		// Only a type-1 paint whose style is a GradientFill2 has an offset; every other case reads
 		// as 0.0.
 		if (getType() == 1) {
-			TransformNode node = ((GradientPaint) this).getStyle();
+			LayoutNode3 node = ((GradientPaint) this).getStyle();
 			GradientFill2 s = node instanceof GradientFill2 ? (GradientFill2) node : null;
 			if (s != null) {
 				return s.transform.getMinutes();

@@ -1,6 +1,6 @@
 package app.render;
 
-public final class ChartNodeFormatter extends PatternPart
+public final class ChartNodeFormatter extends PropertyFactory
 {
 	/**
 	 * タイトルを作成する。
@@ -27,7 +27,7 @@ public final class ChartNodeFormatter extends PatternPart
 	}
 
 	public ChartNodeFormatter
-		(HeadPattern sl)
+		(BooleanPropertyBase sl)
 	{
 		super(sl);
 	}

@@ -160,8 +160,8 @@ public final class ChartWriter {
                 if (isCompositeType(node)) {
                     RowLayoutBox parentRow = (RowLayoutBox) ((FlowBoxNode) row.parentFlow).container;
                     RowLayoutBox childRow = (RowLayoutBox) ((BlockLayoutBox) node.cell).row;
-                    ViewStyle parentStyle = (ViewStyle) parentRow.style;
-                    ViewStyle childStyle = (ViewStyle) childRow.style;
+                    PositionInfo parentStyle = (PositionInfo) parentRow.style;
+                    PositionInfo childStyle = (PositionInfo) childRow.style;
                     cellWidthDiff = childStyle.cellWidth - parentStyle.cellWidth;
                 }
                 return row.rightPosition + cellWidthDiff + spaceBefore;
@@ -886,7 +886,7 @@ public final class ChartWriter {
 				}
 				return;
 			case 4:
-				writeMarker((ValueWriter)propVal, context);
+				writeMarker((PropertyBag3)propVal, context);
 				return;
 			case 5:
 				writeChartShapeProps((ShapeStyle2)propVal, context);
@@ -4718,7 +4718,7 @@ public final class ChartWriter {
      * Index 11 and unlisted indexes write nothing.
      */
     public static void writeParagraphProperty(int num, PropertyHolder propVs, DocxBodyExporter ctx) {
-        ValueWriter w = ctx.writer;
+        DocumentWriter w = ctx.writer;
         Object o = propVs.propertyStore.dictionary.get(num);
         if (o == null) return;
 
@@ -4770,7 +4770,7 @@ public final class ChartWriter {
             case 15: {
                 NamedStyleRef bullet =
                         (NamedStyleRef) o;
-                ValueWriter ww = ctx.writer;
+                DocumentWriter ww = ctx.writer;
                 // Kind 0 writes no bullet, kind 2 a character, other non-picture kinds an
                 // auto-number scheme, and pictures a blip.
                 if (bullet.state == 0) {
@@ -4829,7 +4829,7 @@ public final class ChartWriter {
             case 17: {
                 CachedPart fillStyle =
                         (CachedPart) o;
-                ValueWriter ww = ctx.writer;
+                DocumentWriter ww = ctx.writer;
                 // A missing color part means the bullet follows the text color.
                 if (fillStyle.part == null) {
                     Helpers.writeEmptyElement(ww, "a:buClrTx", null, false);
@@ -4856,7 +4856,7 @@ public final class ChartWriter {
                 if (tabList.tabStops.count == 0) {
                     return;
                 }
-                ValueWriter ww = ctx.writer;
+                DocumentWriter ww = ctx.writer;
                 ww.startElement("a:tabLst");
                 for (int i2 = 0; i2 < tabList.tabStops.count; i2++) {
                     LengthMeasure tab = tabList.getTab(i2);
@@ -6461,7 +6461,7 @@ public final class ChartWriter {
           RowLayoutBox above;
           // The walk climbs to the top of the vertical merge. It stops at a cell that is not
           // vertically merged, or when no cell above exists.
-          for(head = cell; ((ViewStyle)head.properties).verticallyMerged; head = above) {
+          for(head = cell; ((PositionInfo)head.properties).verticallyMerged; head = above) {
             above = head.findCellAbove();
             if (above == null) {
               break;
@@ -6481,7 +6481,7 @@ public final class ChartWriter {
               below = ((FlowBoxNode)nextFlow).getCellAt(head.getColumnIndex());
             }
 
-            if (below == null || !((ViewStyle)below.properties).verticallyMerged) {
+            if (below == null || !((PositionInfo)below.properties).verticallyMerged) {
               break;
             }
 
@@ -6506,14 +6506,14 @@ public final class ChartWriter {
           break;
         }
 
-        if (cell.getMergeType() == 1 && ((ViewStyle)cell.properties).mergeStart) {
+        if (cell.getMergeType() == 1 && ((PositionInfo)cell.properties).mergeStart) {
           for(RowLayoutBox merged = cell; merged != null; merged = merged.mergedNext) {
-            ViewStyle source = (ViewStyle)merged.properties;
-            ViewStyle copy;
+            PositionInfo source = (PositionInfo)merged.properties;
+            PositionInfo copy;
             if (source == null) {
-              copy = new ViewStyle(null);
+              copy = new PositionInfo(null);
             } else {
-              copy = new ViewStyle(source.owner);
+              copy = new PositionInfo(source.owner);
               int leftPadding = source.leftPadding;
               copy.ensureWritable();
               copy.leftPadding = leftPadding;
@@ -6569,36 +6569,36 @@ public final class ChartWriter {
             // and vertical alignment from the chain's first cell. Right padding is kept from its
             // own style.
             if (merged.mergedPrevious != null) {
-              ViewStyle shadingStyle = (ViewStyle)merged.properties;
-              StyleRule shading = ((ViewStyle)cell.properties).shading;
+              PositionInfo shadingStyle = (PositionInfo)merged.properties;
+              StyleRule shading = ((PositionInfo)cell.properties).shading;
               shadingStyle.ensureWritable();
               shadingStyle.shading = shading;
-              ViewStyle topStyle = (ViewStyle)merged.properties;
-              int topPadding = ((ViewStyle)cell.properties).topPadding;
+              PositionInfo topStyle = (PositionInfo)merged.properties;
+              int topPadding = ((PositionInfo)cell.properties).topPadding;
               topStyle.ensureWritable();
               topStyle.topPadding = topPadding;
-              ViewStyle bottomStyle = (ViewStyle)merged.properties;
-              int bottomPadding = ((ViewStyle)cell.properties).bottomPadding;
+              PositionInfo bottomStyle = (PositionInfo)merged.properties;
+              int bottomPadding = ((PositionInfo)cell.properties).bottomPadding;
               bottomStyle.ensureWritable();
               bottomStyle.bottomPadding = bottomPadding;
-              ViewStyle leftStyle = (ViewStyle)merged.properties;
-              int leftPadding = ((ViewStyle)cell.properties).leftPadding;
+              PositionInfo leftStyle = (PositionInfo)merged.properties;
+              int leftPadding = ((PositionInfo)cell.properties).leftPadding;
               leftStyle.ensureWritable();
               leftStyle.leftPadding = leftPadding;
-              ViewStyle alignStyle = (ViewStyle)merged.properties;
-              int verticalAlign = ((ViewStyle)cell.properties).verticalAlign;
+              PositionInfo alignStyle = (PositionInfo)merged.properties;
+              int verticalAlign = ((PositionInfo)cell.properties).verticalAlign;
               alignStyle.ensureWritable();
               alignStyle.verticalAlign = verticalAlign;
               // The slot 0 border is read before the border slots are replaced, then written back
               // after slot 3 is set to DEFAULT, the invisible border.
-              BorderStyle2 topBorder = ((ViewStyle)merged.properties).getBorders().slots[0];
-              ViewStyle borderStyle = (ViewStyle)merged.properties;
+              BorderStyle2 topBorder = ((PositionInfo)merged.properties).getBorders().slots[0];
+              PositionInfo borderStyle = (PositionInfo)merged.properties;
               SeriesSlotArray borders = SeriesSlotArray.copySlots(borderStyle.getBorders());
               borderStyle.ensureWritable();
               borderStyle.borders = borders;
-              ((ViewStyle)merged.properties).getBorders().setSlot(3, BorderStyle2.DEFAULT);
-              ((ViewStyle)merged.properties).getBorders().setSlot(0, topBorder);
-              ViewStyle clearedStyle = (ViewStyle)merged.properties;
+              ((PositionInfo)merged.properties).getBorders().setSlot(3, BorderStyle2.DEFAULT);
+              ((PositionInfo)merged.properties).getBorders().setSlot(0, topBorder);
+              PositionInfo clearedStyle = (PositionInfo)merged.properties;
               clearedStyle.ensureWritable();
               clearedStyle.styleProperties = null;
             }
@@ -6607,7 +6607,7 @@ public final class ChartWriter {
             // there and then cleared here, so only the last cell of a chain keeps its slot 0
             // value.
             if (merged.mergedNext != null) {
-              ((ViewStyle)merged.properties).getBorders().setSlot(0, BorderStyle2.DEFAULT);
+              ((PositionInfo)merged.properties).getBorders().setSlot(0, BorderStyle2.DEFAULT);
             }
           }
         }
@@ -6636,7 +6636,7 @@ public final class ChartWriter {
     // This is the intrinsic size of the table's first cell, less the table's cell spacing.
     int tableSpacing = computeIntrinsicSize((RowLayoutBox)((FlowBoxNode)table.firstChild).firstChild) - ((DocumentDefaults2)table.properties).cellSpacing;
     int lineHeight = computeLineHeight((RowLayoutBox)((RowLayoutBox)((FlowBoxNode)node.parent).lastChild).previous);
-    int cellPadding = ((ViewStyle)((RowLayoutBox)((BlockLayoutBox)node.firstBlock).parent).properties).bottomPadding;
+    int cellPadding = ((PositionInfo)((RowLayoutBox)((BlockLayoutBox)node.firstBlock).parent).properties).bottomPadding;
     int itemCount = countItems(node);
     // The search stops at the first break. It looks for a visible block whose owner has kind 32
     // and where neither the span nor its parent is anchored.
@@ -6888,8 +6888,8 @@ public final class ChartWriter {
                     // With alignment 2, the first block's cell top padding must also not exceed
                     // the bottom padding of the next-to-last cell in the row.
                     if (((RenderProperties)flow.properties).alignment == 2) {
-                      if (((ViewStyle)((RowLayoutBox)((BlockLayoutBox)node.firstBlock).parent).properties).topPadding
-                          <= ((ViewStyle)((RowLayoutBox)((RowLayoutBox)flow.lastChild).previous).properties).bottomPadding) {
+                      if (((PositionInfo)((RowLayoutBox)((BlockLayoutBox)node.firstBlock).parent).properties).topPadding
+                          <= ((PositionInfo)((RowLayoutBox)((RowLayoutBox)flow.lastChild).previous).properties).bottomPadding) {
                         fits = true;
                       } else {
                         fits = false;
@@ -14879,7 +14879,7 @@ public final class ChartWriter {
          } else {
             position = bottom - extent;
             if (isCompositeType(node)) {
-               position += ((ViewStyle) ((RowLayoutBox) flow.first).layoutRef).cellWidth;
+               position += ((PositionInfo) ((RowLayoutBox) flow.first).layoutRef).cellWidth;
             }
          }
       } else {
@@ -15664,7 +15664,7 @@ public final class ChartWriter {
       {
          case 0 :
                Element3 shape = (Element3)type;
-               ValueWriter shapeOut = context.writer;
+               DocumentWriter shapeOut = context.writer;
                shapeOut.startElement("cdr:sp");
                   ChartWriter.writeNonVisualGroup("cdr", shape, context);
                   DocumentWriterHelper.writeShapeProperties("cdr", shape, context);
@@ -15676,7 +15676,7 @@ public final class ChartWriter {
             break;
          case 1 :
                Element3 connector = (Element3)type;
-               ValueWriter connectorOut = context.writer;
+               DocumentWriter connectorOut = context.writer;
                connectorOut.startElement("cdr:cxnSp");
                   ChartWriter.writeNonVisualGroup("cdr", connector, context);
                   DocumentWriterHelper.writeShapeProperties("cdr", connector, context);
@@ -15685,7 +15685,7 @@ public final class ChartWriter {
             break;
          case 2 :
                ShapeElement2 picture = (ShapeElement2)type;
-               ValueWriter pictureOut = context.writer;
+               DocumentWriter pictureOut = context.writer;
                pictureOut.startElement("cdr:pic");
                   ChartWriter.writeNonVisualGroup("cdr", picture, context);
                   // The blip fill goes before the shape properties, as the cdr:pic sequence
@@ -15697,7 +15697,7 @@ public final class ChartWriter {
             break;
          case 3 :
                BaseElement group = node.element;
-               ValueWriter groupOut = context.writer;
+               DocumentWriter groupOut = context.writer;
                groupOut.startElement("cdr:grpSp");
                   ChartWriter.writeNonVisualGroup("cdr", group, context);
                   DocumentWriterHelper.writeGroupShapeProperties("cdr", (GroupShape)group, context);

@@ -5,12 +5,12 @@ import app.core.DrColor;
 /**
  * Emits a yellow background with black text for every match, whatever the input.
  */
-public final class ColorStyle extends RuleBase {
+public final class ColorStyle extends LegacyAttributeMapper {
     public ColorStyle() {
     }
 
     @Override
-    public final void apply(MatchInput input, RuleSink sink) {
+    public final void apply(MatchInput input, PropertyMap sink) {
         sink.put(new NamedElement2("background-color",
             new ColorProperty(DrColor.yellow), (byte) 0));
         sink.put(

@@ -21,7 +21,7 @@ public final class ColorWriter
 	{
 		ChartModel chartModel = n.parentElement instanceof ChartModel model ? model : null;
 		if (chartModel == null) return;
-		ValueWriter writer = context.writer;
+		DocumentWriter writer = context.writer;
 		boolean strict = (context.getDocumentType() == 2);
 		writer.xmlDeclaration.setStandalone("\"yes\"");
 		writer.startElement("c:chartSpace");
@@ -70,7 +70,7 @@ public final class ColorWriter
 		ColorMapReader colorMap = chartModel.border;
 		if (colorMap != null)
 		{
-			ValueWriter cw = context.writer;
+			DocumentWriter cw = context.writer;
 			if (cw.writeAttributeIfSet("c:clrMapOvr", "bg1", colorMap.background1, "tx1", colorMap.text1, "bg2", colorMap.background2, "tx2", colorMap.text2, "accent1", colorMap.accent1, "accent2", colorMap.accent2, "accent3", colorMap.accent3, "accent4", colorMap.accent4, "accent5", colorMap.accent5, "accent6", colorMap.accent6, "hlink", colorMap.hyperlink, "folHlink", colorMap.followedHyperlink))
 			{
 				cw.endElement(false);
@@ -79,7 +79,7 @@ public final class ColorWriter
 		CopyableState2 pivotSource = chartModel.margin;
 		if (pivotSource != null)
 		{
-			ValueWriter cw = context.writer;
+			DocumentWriter cw = context.writer;
 			cw.startElement("c:pivotSource");
 			Helpers.writeStringElement(cw, "c:name", pivotSource.name, false);
 			if (cw.writeAttributeIfSet("c:fmtId", "val", pivotSource.formatId))
@@ -105,14 +105,14 @@ public final class ColorWriter
 			}
 		}
 		ChartModel chart = chartModel.background;
-		ValueWriter chartWriter = context.writer;
+		DocumentWriter chartWriter = context.writer;
 		chartWriter.startElement("c:chart");
 		writeChartTitle(chart.title, context, chart.autoTitle);
 		writeOptionalValue("c:autoTitleDeleted", chart.autoTitle, chartWriter);
 		CopyableState3 pivotFormats = chart.pivotFormats;
 		if (pivotFormats != null)
 		{
-			ValueWriter pivotWriter = context.writer;
+			DocumentWriter pivotWriter = context.writer;
 			pivotWriter.startElement("c:pivotFmts");
 			for (Object item : pivotFormats.formats.keys())
 			{
@@ -149,10 +149,10 @@ public final class ColorWriter
 		StyleSettings view3D = chart.view3D;
 		if (view3D != null)
 		{
-			ValueWriter viewWriter = context.writer;
+			DocumentWriter viewWriter = context.writer;
 			viewWriter.startElement("c:view3D");
 			double rotX = view3D.padding;
-			ValueWriter valueWriter = viewWriter;
+			DocumentWriter valueWriter = viewWriter;
 			// Each view3D value is passed together with its own default: rotX 15, hPercent 100,
 			// rotY 20, depthPercent 100, perspective 30.
 			writeOptionalValue("c:rotX", rotX, 15.0, valueWriter);
@@ -197,7 +197,7 @@ public final class ColorWriter
 				default -> throw new IllegalArgumentException("Unexpected Dml chart type");
 			};
 			context.writer.startElement(tag);
-			ValueWriter typeWriter = context.writer;
+			DocumentWriter typeWriter = context.writer;
 			Scope chartProps = chartType.properties;
 			// The property checks below run in the element order of the chart type schema
 			// sequence. Reordering them would produce elements out of sequence. Each element is
@@ -459,7 +459,7 @@ public final class ColorWriter
 		TextFormat dataTable = plotAreaBuilder.format;
 		if (dataTable != null)
 		{
-			ValueWriter tableWriter = context.writer;
+			DocumentWriter tableWriter = context.writer;
 			tableWriter.startElement("c:dTable");
 			writeOptionalValue("c:showHorzBorder", dataTable.bold, tableWriter);
 			writeOptionalValue("c:showVertBorder", dataTable.strikeout, tableWriter);
@@ -476,7 +476,7 @@ public final class ColorWriter
 		// A legend kind of 0 suppresses the whole c:legend element.
 		if (legend != null && legend.kind != 0)
 		{
-			ValueWriter legendWriter = context.writer;
+			DocumentWriter legendWriter = context.writer;
 			legendWriter.startElement("c:legend");
 			if (legendWriter.writeAttributeIfSet("c:legendPos", "val", ChartOptionValues.overlayPosition.format(legend.kind, "")))
 			{
@@ -485,7 +485,7 @@ public final class ColorWriter
 			for (Object item : legend.children.keys())
 			{
 				ParagraphStyle legendEntry = (ParagraphStyle) item;
-				ValueWriter entryWriter = context.writer;
+				DocumentWriter entryWriter = context.writer;
 				entryWriter.startElement("c:legendEntry");
 				if (entryWriter.writeAttributeIfSet("c:idx", "val", legendEntry.level))
 				{
@@ -562,7 +562,7 @@ public final class ColorWriter
 			boolean autoupdate = chartModel.enabled;
 			if (!autoupdate)
 			{
-				ValueWriter dataWriter = context.writer;
+				DocumentWriter dataWriter = context.writer;
 				if (dataWriter.writeAttributeIfSet("c:autoUpdate", "val", autoupdate))
 				{
 					dataWriter.endElement(false);
@@ -579,9 +579,9 @@ public final class ColorWriter
 			String relType = RelationshipTypes.getUri(37, context.getDocumentType() == 2);
 			String tempId = MessageFormatter.format("/word/drawings/drawing{0}.xml", context.nextCounter(relType));
 			String[] out = {null};
-			ValueWriter shapesWriter = context.createPartFromPackage(context.writer.source, tempId, "application/vnd.openxmlformats-officedocument.drawingml.chartshapes+xml", relType, out);
+			DocumentWriter shapesWriter = context.createPartFromPackage(context.writer.source, tempId, "application/vnd.openxmlformats-officedocument.drawingml.chartshapes+xml", relType, out);
 			String shapesRelId = out[0];
-			ValueWriter referenceWriter = context.writer;
+			DocumentWriter referenceWriter = context.writer;
 			if (referenceWriter.writeAttributeIfSet("c:userShapes", "r:id", shapesRelId))
 			{
 				referenceWriter.endElement(false);
@@ -598,7 +598,7 @@ public final class ColorWriter
 			while (shapeIt.hasNext())
 			{
 				Frame shapeFrame = (Frame) shapeIt.next();
-				ValueWriter anchorWriter = context.writer;
+				DocumentWriter anchorWriter = context.writer;
 				boolean strict3 = context.getDocumentType() == 2;
 				// A pendingFlags value of 0 selects an absolute-size anchor. Any other value
 				// selects a relative-size anchor. The cdr:from and cdr:to offsets are written the
@@ -626,7 +626,7 @@ public final class ColorWriter
 			String relType = RelationshipTypes.getUri(51, context.getDocumentType() == 2);
 			String tempId = MessageFormatter.format("chart/colors{0}.xml", context.nextCounter(relType));
 			String[] out = {null};
-			ValueWriter colorsWriter = context.createPartFromPackage(context.writer.source, tempId, "application/vnd.ms-office.chartcolorstyle+xml", relType, out);
+			DocumentWriter colorsWriter = context.createPartFromPackage(context.writer.source, tempId, "application/vnd.ms-office.chartcolorstyle+xml", relType, out);
 			context.writerStack.push(context.writer);
 			context.writer = colorsWriter;
 			writeColorStyle(colorStyle, context);
@@ -638,7 +638,7 @@ public final class ColorWriter
 			String relType = RelationshipTypes.getUri(50, context.getDocumentType() == 2);
 			String tempId = MessageFormatter.format("chart/style{0}.xml", context.nextCounter(relType));
 			String[] out = {null};
-			ValueWriter styleWriter = context.createPartFromPackage(context.writer.source, tempId, "application/vnd.ms-office.chartstyle+xml", relType, out);
+			DocumentWriter styleWriter = context.createPartFromPackage(context.writer.source, tempId, "application/vnd.ms-office.chartstyle+xml", relType, out);
 			context.writerStack.push(context.writer);
 			context.writer = styleWriter;
 			writeChartStyle(styleRun, context);
@@ -657,7 +657,7 @@ public final class ColorWriter
 	public static void writeBandFormats(ShapeProps2 shapeProps, DocxBodyExporter context)
 	{
 		if (shapeProps.values.size() == 0) return;
-		ValueWriter writer = context.writer;
+		DocumentWriter writer = context.writer;
 		writer.startElement("c:bandFmts");
 		for (Object item : shapeProps.values.keys())
 		{
@@ -735,7 +735,7 @@ public final class ColorWriter
 	 */
 	public static void writeBlipFill(String prefix, PositionedElement geometry, DocxBodyExporter context)
 	{
-		ValueWriter writer = context.writer;
+		DocumentWriter writer = context.writer;
 		writer.startElement(MessageFormatter.format("{0}:blipFill", prefix));
 		long dpi = geometry.offset;
 		// Only the low 32 bits decide whether dpi is written, while the full value is what gets

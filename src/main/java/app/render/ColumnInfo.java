@@ -3,7 +3,7 @@ package app.render;
 /**
  * A node with the index, label, span and flags of a column.
  */
-public class ColumnInfo extends Node2 implements IndexedNode
+public class ColumnInfo extends Node2 implements IdentifiedNode
 {
     public int columnIndex;
     public String label;

@@ -122,7 +122,7 @@ public final class ContentParser {
             // and scripts 3. Anything else is skipped.
             switch (ATTRIBUTE_NAMES.indexOf(content.getName())) {
                 case 0:
-                    FontFaceDeclsParser.parse(reader);
+                    FontFaceParser.parseFontFaces(reader);
                     continue;
                 case 1:
                     ChartWriter.readAutomaticStyles(reader);

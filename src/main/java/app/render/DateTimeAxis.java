@@ -29,7 +29,7 @@ public final class DateTimeAxis extends SeriesScale {
     }
 
     @Override
-    public final Tick[] filter(Tick[] ticks) {
+    public final TextRun5[] filter(TextRun5[] ticks) {
         return extendWithBoundary(ticks);
     }
 

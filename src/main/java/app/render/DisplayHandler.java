@@ -3,7 +3,7 @@ package app.render;
 /**
  * Ignores the font and any incoming styles and always emits display: block.
  */
-public final class DisplayHandler extends RuleBase
+public final class DisplayHandler extends LegacyAttributeMapper
 {
     @Override
     public final void apply(Typeface2 fontDef, PropertyMap styles)

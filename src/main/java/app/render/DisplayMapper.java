@@ -1,6 +1,6 @@
 package app.render;
 
-public final class DisplayMapper extends RuleBase
+public final class DisplayMapper extends LegacyAttributeMapper
 {
 
 	@Override

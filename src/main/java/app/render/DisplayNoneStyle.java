@@ -3,12 +3,12 @@ package app.render;
 /**
  * Emits display: block for every match.
  */
-public final class DisplayNoneStyle extends RuleBase {
+public final class DisplayNoneStyle extends LegacyAttributeMapper {
     public DisplayNoneStyle() {
     }
 
     @Override
-    public final void apply(MatchInput input, RuleSink sink) {
+    public final void apply(MatchInput input, PropertyMap sink) {
         sink.put(
             new NamedElement2("display", CssValue.block, (byte) 0));
     }

@@ -3,7 +3,7 @@ package app.render;
 /**
  * Sets display to block on every match, whatever the input.
  */
-public final class DisplayPanelBuilder extends RuleBase {
+public final class DisplayPanelBuilder extends LegacyAttributeMapper {
     @Override
     public final void apply(MatchInput anInput, PropertyMap anOrigin) {
         anOrigin.put(new NamedElement2("display", CssValue.block, (byte)0));

@@ -1,6 +1,6 @@
 package app.render;
 
-public final class DisplayRule extends RuleBase {
+public final class DisplayRule extends LegacyAttributeMapper {
 
     /**
      * Every element gets display block, whatever its name or attributes.

@@ -472,13 +472,13 @@ public class DocumentCopier {
             // context.labels maps source ids to destination ids for the copier's lifetime, so
             // repeated source ids get the same new id. An unmapped id takes the destination's next
             // field id.
-            int i4 = intMap.get(identifiedNode.getId());
+            int i4 = intMap.get(identifiedNode.getColumnIndex());
             if (IntHashMap.isEmptyKey(i4)) {
                 int fieldId = this.context.to.nextFieldId();
-                intMap.putInternal(identifiedNode.getId(), fieldId, false);
+                intMap.putInternal(identifiedNode.getColumnIndex(), fieldId, false);
                 i4 = fieldId;
             }
-            identifiedNode2.setId(i4);
+            identifiedNode2.setColumnIndex(i4);
             AuthorInfo authorInfo = AuthorInfo.class.isInstance(identifiedNode) ? (AuthorInfo) identifiedNode : null;
             // A level of -1 is left as copied; any other level is looked up in the same id map.
             if (authorInfo != null && authorInfo.level != -1) {

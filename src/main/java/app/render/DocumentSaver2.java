@@ -1508,7 +1508,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             if (paragraph.styleAttrs.getListLevel() > 9) {
                 paragraph.styleAttrs.remove(1120);
                 paragraph.styleAttrs.remove(1110);
-                paragraph.insertNode(new RunNode(paragraph.getDocument(), ControlChars.TEXT), paragraph.getFirstChild(), false);
+                paragraph.insertNode(new TextSpan(paragraph.getDocument(), ControlChars.TEXT), paragraph.getFirstChild(), false);
             }
             else if (lists.renumber) {
                 lists.trackList(paragraph.styleAttrs);
@@ -1547,7 +1547,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 while (paragraph.hasChildren()) {
                     final Node2 child = paragraph.getFirstChild();
                     if (child != null && child.getNodeType() == 21) {
-                        ((RunNode) child).runProperties = previous.findLastRowCell() != null ? previous.findLastRowCell().runProperties : previous.ownAttrs;
+                        ((TextSpan) child).runProperties = previous.findLastRowCell() != null ? previous.findLastRowCell().runProperties : previous.ownAttrs;
                     }
                     previous.appendChild(child);
                 }
@@ -1630,8 +1630,8 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     @Override
-    public final int visitRun(final RunNode run) {
-        final RunNode original = run;
+    public final int visitRun(final TextSpan run) {
+        final TextSpan original = run;
         if (run.runProperties.hasAttribute(885)) {
             final EquationFieldHandler storyWriter = this.storyWriter;
             final int formatCode = storyWriter.context.saveOptions.getFormatCode();
@@ -1656,7 +1656,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                                 break;
                             default: {
                                 // Rebuilds the phonetic guide as a two-row math matrix.
-                                final RubyProperties guide = (RubyProperties) run.runProperties.getRaw(885);
+                                final LayoutSettings2 guide = (LayoutSettings2) run.runProperties.getRaw(885);
                                 final Document3 document = run.getDocument();
                                 final MathNode root = new MathNode(document, new MathRootElement());
                                 replacement = root;
@@ -1676,10 +1676,10 @@ public final class DocumentSaver2 extends NodeVisitor4
                                 matrix.insertNode(bottomRow, matrix.lastChild, true);
                                 topRow.insertNode(topCell, topRow.lastChild, true);
                                 bottomRow.insertNode(bottomCell, bottomRow.lastChild, true);
-                                final TextSpan rubyRun = new RunNode(document, guide.rubyText.getText(), (CssStyle) guide.rubyText.getRun(0).store.deepCopy());
+                                final TextSpan rubyRun = new TextSpan(document, guide.rubyText.getText(), (CssStyle) guide.rubyText.getRun(0).store.deepCopy());
                                 rubyRun.runProperties.setFontSize(guide.hps);
                                 topCell.insertNode(rubyRun, topCell.lastChild, true);
-                                final TextSpan baseRun = new RunNode(document, guide.rubyBase.getText(), (CssStyle) guide.rubyBase.getRun(0).store.deepCopy());
+                                final TextSpan baseRun = new TextSpan(document, guide.rubyBase.getText(), (CssStyle) guide.rubyBase.getRun(0).store.deepCopy());
                                 baseRun.runProperties.setFontSize(guide.hpsBaseText);
                                 bottomCell.insertNode(baseRun, bottomCell.lastChild, true);
                                 storyWriter.insertAfter(replacement, run);
@@ -1688,17 +1688,17 @@ public final class DocumentSaver2 extends NodeVisitor4
                         }
                     }
                     else {
-                        final RubyProperties guide = (RubyProperties) run.runProperties.getRaw(885);
+                        final LayoutSettings2 guide = (LayoutSettings2) run.runProperties.getRaw(885);
                         final Document3 document = run.getDocument();
                         final String text = MessageFormatter.format("{0}({1})", guide.rubyBase.getText(), guide.rubyText.getText());
-                        replacement = new RunNode(document, text);
+                        replacement = new TextSpan(document, text);
                         storyWriter.insertAfter(replacement, run);
                     }
                 }
             }
             else {
                 // Rebuilds the phonetic guide as an EQ field.
-                final RubyProperties guide = (RubyProperties) run.runProperties.getRaw(885);
+                final LayoutSettings2 guide = (LayoutSettings2) run.runProperties.getRaw(885);
                 final Document3 document = run.getDocument();
                 // Node count is ruby runs plus base runs plus 6: start, code, "),", ")", separator
                 // and end. For example, 2 ruby runs and 1 base run give 9 nodes: 0 start, 1 code,
@@ -1711,19 +1711,19 @@ public final class DocumentSaver2 extends NodeVisitor4
                 nodes[0] = new FormFieldNode(document, (CssStyle) fieldProperties.deepCopy(), 49);
                 final String code = MessageFormatter.format("EQ \\* jc{0} \\* \"Font:{1}\" \\* hps{2} \\o\\ad(\\s\\up {3}(", guide.align, run.getFontInfo().getFontName(),
                         guide.hps, guide.hpsRaise / 2);
-                nodes[1] = new RunNode(document, code, (CssStyle) fieldProperties.deepCopy());
+                nodes[1] = new TextSpan(document, code, (CssStyle) fieldProperties.deepCopy());
                 for (final RubyPair part : (Iterable<RubyPair>) guide.rubyText) {
-                    nodes[index] = new RunNode(document, part.label, (CssStyle) part.store.deepCopy());
+                    nodes[index] = new TextSpan(document, part.label, (CssStyle) part.store.deepCopy());
                     index++;
                 }
                 int next = index + 1;
-                nodes[index] = new RunNode(document, "),", (CssStyle) fieldProperties.deepCopy());
+                nodes[index] = new TextSpan(document, "),", (CssStyle) fieldProperties.deepCopy());
                 for (final RubyPair part : (Iterable<RubyPair>) guide.rubyBase) {
-                    nodes[next] = new RunNode(document, part.label, (CssStyle) part.store.deepCopy());
+                    nodes[next] = new TextSpan(document, part.label, (CssStyle) part.store.deepCopy());
                     next++;
                 }
                 final int last = next + 1;
-                nodes[next] = new RunNode(document, ")", (CssStyle) fieldProperties.deepCopy());
+                nodes[next] = new TextSpan(document, ")", (CssStyle) fieldProperties.deepCopy());
                 nodes[last] = new StyledNode(document, (CssStyle) fieldProperties.deepCopy(), 49);
                 nodes[last + 1] = new FlaggedNode(document, (CssStyle) fieldProperties.deepCopy(), 49, true);
                 Node2 previous = original;
@@ -1764,7 +1764,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             if (language != charLanguage) {
                 final TextSpan textSpan = run.splitAt(position);
                 if (language != 1024) {
-                    textSpan.runProperties.set(268, HgColor.DEFAULT);
+                    textSpan.runProperties.set(268, BoolExpression.TRUE_VALUE);
                     textSpan.runProperties.set(340, language);
                 }
                 position = 0;
@@ -1774,7 +1774,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         }
         // The final tail is never split off inside the loop, so it is marked here.
         if (language != 1024) {
-            run.runProperties.set(268, HgColor.DEFAULT);
+            run.runProperties.set(268, BoolExpression.TRUE_VALUE);
             run.runProperties.set(340, language);
         }
         return 0;
@@ -1948,7 +1948,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                         }
                         if (!CalendarSource.areEqual(wrapper.getTag().getFullDate(), CalendarSource.UNSET)) {
                             final String text = DateFormatter.format(wrapper.getTag().getDateFormat(), wrapper.getTag().getFullDate(), wrapper.getTag().getLanguageId(), 0);
-                            final RunNode dateRun = new RunNode(wrapper.getTag().getOwnerDocument(), StructuredDocumentTagWrapper.normalizeText(text));
+                            final TextSpan dateRun = new TextSpan(wrapper.getTag().getOwnerDocument(), StructuredDocumentTagWrapper.normalizeText(text));
                             ChartWriter.pasteNode(wrapper.getTag(), dateRun, true);
                         }
                         else {
@@ -1966,7 +1966,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 final ListItemCollection items = wrapper.getTag().getListItems();
                 if (items.getSelectedItem() != null) {
                     wrapper.getTag().showingPlaceholder = false;
-                    ChartWriter.pasteNode(wrapper.getTag(), new RunNode(wrapper.getTag().getOwnerDocument(), items.getSelectedItem().displayText), true);
+                    ChartWriter.pasteNode(wrapper.getTag(), new TextSpan(wrapper.getTag().getOwnerDocument(), items.getSelectedItem().displayText), true);
                 }
             }
         }

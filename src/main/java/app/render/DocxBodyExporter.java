@@ -40,7 +40,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	public int fieldNesting;
 	public int fieldOpenCount;
 	public boolean inField;
-	public ValueWriter writer;
+	public DocumentWriter writer;
 	public PackagePart2 bodyPart;
 	public CommentsPart commentState;
 	public NoteWriter footnoteState;
@@ -956,7 +956,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	public abstract void writeBodyContent();
 
-	public final ValueWriter createPart(String partName, String contentType, String relationshipType) {
+	public final DocumentWriter createPart(String partName, String contentType, String relationshipType) {
 		String[] relationshipId = {null};
 		return this.createPartFromPackage(this.bodyPart, partName, contentType, relationshipType, relationshipId);
 	}
@@ -1023,13 +1023,13 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		}
 	}
 
-	public final ValueWriter createPartFromPackage(PackagePart2 parentPart, String partName, String contentType, String relationshipType, String[] relationshipId) {
+	public final DocumentWriter createPartFromPackage(PackagePart2 parentPart, String partName, String contentType, String relationshipType, String[] relationshipId) {
 		PackagePart2 part = this.context.packageModel.addPart(parentPart, partName, contentType, relationshipType, relationshipId);
 		if (this.getSaveOptions() == null) {
 			throw null;
 		}
 		int compliance = this.compatMode();
-		return new ValueWriter(part, false, compliance, this.warningHandler);
+		return new DocumentWriter(part, false, compliance, this.warningHandler);
 	}
 
 	public static String drawingTagName(DrawingElement drawing) {
@@ -1423,13 +1423,13 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		return true;
 	}
 
-	public final void pushWriter(ValueWriter valueWriter) {
+	public final void pushWriter(DocumentWriter valueWriter) {
 		this.writerStack.push(this.writer);
 		this.writer = valueWriter;
 	}
 
 	public final void popWriter() {
-		this.writer = (ValueWriter) this.writerStack.pop();
+		this.writer = (DocumentWriter) this.writerStack.pop();
 	}
 
 	public final void writeSections(ParentNode container) {
@@ -1459,7 +1459,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			}
 			String relationshipType = headerFooter.isActiveMode() ? this.context.getRelationshipTypes().get(12) : this.context.getRelationshipTypes().get(13);
 			String[] relationshipId = {null};
-			ValueWriter partWriter = this.createPartFromPackage(this.bodyPart, partName, contentType, relationshipType, relationshipId);
+			DocumentWriter partWriter = this.createPartFromPackage(this.bodyPart, partName, contentType, relationshipType, relationshipId);
 			String id = relationshipId[0];
 			partWriter.startDocumentElement(rootElement);
 			this.writerStack.push(this.writer);
@@ -1560,7 +1560,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		boolean exportFrameset = this.context.saveContext.exportFrameset;
 		DocumentBase document = this.getDocument();
 		LayoutConfig webSettings = document.settings;
-		ValueWriter webSettingsWriter = this.createPart("webSettings.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.webSettings+xml",
+		DocumentWriter webSettingsWriter = this.createPart("webSettings.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.webSettings+xml",
 				this.context.getRelationshipTypes().get(9));
 		webSettingsWriter.declaration.setStandalone("\"yes\"");
 		webSettingsWriter.startElement("w:webSettings");
@@ -1599,7 +1599,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		webSettingsWriter.close();
 
 		FontTableWriter fontTableWriter = new FontTableWriter(this);
-		ValueWriter fontWriter = fontTableWriter.writer;
+		DocumentWriter fontWriter = fontTableWriter.writer;
 		fontWriter.declaration.setStandalone("\"yes\"");
 		fontWriter.startElement("w:fonts");
 		fontWriter.writeNamespaces();
@@ -1621,7 +1621,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			if (panose != null) {
 				fontTableWriter.writer.writeNonEmptyVal("w:panose1", StringUtil.toHexString(panose, 0, panose.length, false));
 			}
-			ValueWriter charsetWriter = fontTableWriter.writer;
+			DocumentWriter charsetWriter = fontTableWriter.writer;
 			if (charsetWriter.complianceMode == 2) {
 				Object[] attributes = new Object[2];
 				attributes[0] = "w:characterSet";
@@ -1738,17 +1738,17 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			throw null;
 		}
 		int compliance = this.compatMode();
-		ValueWriter bodyWriter = new ValueWriter(mainPart, false, compliance, this.warningHandler);
+		DocumentWriter bodyWriter = new DocumentWriter(mainPart, false, compliance, this.warningHandler);
 		this.pushWriter(bodyWriter);
 		this.writeBodyContent();
 
 		DocumentBase numberedDocument = this.getDocument();
 		if (numberedDocument.numbering.getAbstractNumberingCount() != 0 || numberedDocument.numbering.getCount() != 0) {
-			ValueWriter numberingWriter = this.createPart("numbering.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.numbering+xml",
+			DocumentWriter numberingWriter = this.createPart("numbering.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.numbering+xml",
 					this.getRelationshipTypes().get(7));
 			this.pushWriter(numberingWriter);
 			numberingWriter.startDocumentElement("w:numbering");
-			ValueWriter bulletWriter = this.writer;
+			DocumentWriter bulletWriter = this.writer;
 			for (int i = 0; i < numberedDocument.numbering.getPictureBulletCount(); ++i) {
 				DrawingElement bullet = numberedDocument.numbering.getPictureBullet(i);
 				bulletWriter.startElement("w:numPicBullet");
@@ -1770,7 +1770,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				}
 				bulletWriter.endElement(false);
 			}
-			ValueWriter abstractWriter = this.writer;
+			DocumentWriter abstractWriter = this.writer;
 			boolean supportsW15 = this.compatMode() != 0;
 			for (int i = 0; i < numberedDocument.numbering.getAbstractNumberingCount(); ++i) {
 				StyleRecord3 abstractNumbering = numberedDocument.numbering.getAbstractNumbering(i);
@@ -1796,7 +1796,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				}
 				abstractWriter.endElement(false);
 			}
-			ValueWriter instanceWriter = this.writer;
+			DocumentWriter instanceWriter = this.writer;
 			for (NumberingInstance instance : numberedDocument.numbering) {
 				int abstractIndex = numberedDocument.numbering.indexOfAbstractNumbering(instance.abstractNumberingId);
 				if (abstractIndex < 0) continue;
@@ -1827,7 +1827,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			this.popWriter();
 		}
 
-		ValueWriter stylesWriter = this.createPart("styles.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.styles+xml",
+		DocumentWriter stylesWriter = this.createPart("styles.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.styles+xml",
 				this.context.getRelationshipTypes().get(6));
 		this.pushWriter(stylesWriter);
 		stylesWriter.declaration.setStandalone("\"yes\"");
@@ -1845,7 +1845,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		defaultsWriter.endElement(false);
 		defaultsWriter.endElement(false);
 		SprmTable latentStyles = this.getDocument().styleSheet.latentStyles;
-		ValueWriter latentWriter = this.writer;
+		DocumentWriter latentWriter = this.writer;
 		latentWriter.startElement("w:latentStyles");
 		latentWriter.writeOptionalAttribute("w:defLockedState", latentStyles.fastSaved ? "1" : "0");
 		latentWriter.writeIntAttribute("w:defUIPriority", latentStyles.maxLevel);
@@ -1883,7 +1883,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		StyleSheet stylesOfDocument = this.getDocument().styleSheet;
 		for (int i = 0; i < stylesOfDocument.styles.count; ++i) {
 			StyleNode4 style = stylesOfDocument.getStyle(i);
-			ValueWriter styleWriter = this.writer;
+			DocumentWriter styleWriter = this.writer;
 			styleWriter.startElement("w:style");
 			styleWriter.writeOptionalAttribute("w:type", JcValues.styleType.getStringOrDefault(style.kind, "paragraph"));
 			switch (style.styleType) {
@@ -1932,7 +1932,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				TableWriter3.writeTableRow(tableStyle.rowProperties, false, true, this, this.compatMode());
 				DocxWriterUtil.writeCellProperties(tableStyle.cellProperties, this);
 				for (ParagraphState conditionalStyle : (ArrayList<ParagraphState>) tableStyle.conditionalStyles) {
-					ValueWriter conditionalWriter = this.writer;
+					DocumentWriter conditionalWriter = this.writer;
 					conditionalWriter.startElement("w:tblStylePr");
 					conditionalWriter.writeNonEmptyAttr("w:type", Formatter.conditionalStyleType(conditionalStyle.index));
 					DocxWriterUtil.writeStyleParagraphProperties(conditionalStyle.section, this);
@@ -1951,12 +1951,12 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 		DocumentBase peopleDocument = this.getDocument();
 		if (peopleDocument.people.items.size() != 0 && this.compatMode() != 0) {
-			ValueWriter peopleWriter = this.createPart("people.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.people+xml",
+			DocumentWriter peopleWriter = this.createPart("people.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.people+xml",
 					this.context.getRelationshipTypes().get(52));
 			this.pushWriter(peopleWriter);
 			peopleWriter.startDocumentElement("w15:people");
 			for (NamedValue6 person : (Iterable<NamedValue6>) peopleDocument.people) {
-				ValueWriter personWriter = this.writer;
+				DocumentWriter personWriter = this.writer;
 				personWriter.startElement("w15:person");
 				personWriter.writeNonEmptyAttr("w15:author", person.key);
 				personWriter.startElement("w15:presenceInfo");
@@ -2006,7 +2006,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		return SaveFormat.resolveCompliance(this.context.saveContext.formatInfo.compliance, this.getSaveOptions());
 	}
 
-	public final ValueWriter currentWriter() {
+	public final DocumentWriter currentWriter() {
 		return this.writer;
 	}
 

@@ -121,7 +121,7 @@ public final class DrawingWriter {
         // record; write creates it first.
         NodeStats group = new NodeStats();
         group.drawingType = userID;
-        HeaderRecord gActive = new ShapeCountRecord();
+        ShapeCountRecord gActive = new ShapeCountRecord();
         Strings.addItem(group.children, gActive);
         // Block ids are the drawing type plus one, so type 0 gets 1 and type 1 gets 2.
         gActive.header.blockId = userID + 1;

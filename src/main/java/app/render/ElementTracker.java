@@ -346,7 +346,7 @@ public final class ElementTracker {
             if (node.isAttached()) {
 
                 int wrapMode = ChartWriter.getFloaterWrapMode(node);
-                FloaterLayout eo = null;
+                FloaterGroup eo = null;
                 switch (wrapMode) {
                     case 3:
                         LayoutNode guide = node.getParentNode();

@@ -10,7 +10,7 @@ public final class EmbeddedFontLoader
 {
 	public Document3 document;
 	public int            revision;
-	public ValueWriter fontTablePart;
+	public DocumentWriter fontTablePart;
 	public FontTable fontTable;
 	
 	public EmbeddedFontLoader(Document3 document)

@@ -3,12 +3,12 @@ package app.render;
 /**
  * Figures are rendered as blocks indented equally on both sides.
  */
-public final class FigureStyle extends RuleBase {
+public final class FigureStyle extends LegacyAttributeMapper {
     public static CssValue marginValue;
     public static StyleElement styleList;
 
     @Override
-    public final void apply(final MatchInput element, final RuleSink rules) {
+    public final void apply(final MatchInput element, final PropertyMap rules) {
         rules.putAll(styleList);
     }
 

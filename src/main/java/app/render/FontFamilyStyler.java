@@ -2,7 +2,7 @@ package app.render;
 
 /** Sets the monospace font family. **/
 public final class FontFamilyStyler 
-    extends RuleBase
+    extends LegacyAttributeMapper
 {
     /**
      * Ignores the match input and always sets font-family to monospace.

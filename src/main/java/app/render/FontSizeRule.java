@@ -3,12 +3,12 @@ package app.render;
 /**
  * Matching rule for font-size spec.
  */
-public final class FontSizeRule extends RuleBase {
+public final class FontSizeRule extends LegacyAttributeMapper {
     /**
      * Emits font-size larger for every input; the input is never inspected.
      */
     @Override
-    public final void apply(MatchInput input, RuleSink sink) {
+    public final void apply(MatchInput input, PropertyMap sink) {
         sink.put(new NamedElement2("font-size", CssValue.larger, (byte) 0));
     }
 }

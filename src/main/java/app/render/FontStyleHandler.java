@@ -1,6 +1,6 @@
 package app.render;
 
-public final class FontStyleHandler extends RuleBase {
+public final class FontStyleHandler extends LegacyAttributeMapper {
 
     /**
      * Constructs a default rule.

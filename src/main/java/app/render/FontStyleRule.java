@@ -3,9 +3,9 @@ package app.render;
 /**
  * Always emits font-style italic, whatever the input.
  */
-public final class FontStyleRule extends RuleBase {
+public final class FontStyleRule extends LegacyAttributeMapper {
     @Override
-    public final void apply(MatchInput input, RuleSink sink) {
+    public final void apply(MatchInput input, PropertyMap sink) {
         sink.put(new NamedElement2("font-style", CssValue.italic, (byte) 0));
     }
 }

@@ -1,9 +1,9 @@
 package app.render;
 
-public final class FontStyleWriter extends RuleBase
+public final class FontStyleWriter extends LegacyAttributeMapper
 {
     @Override
-    public final void apply(MatchInput input, RuleSink output)
+    public final void apply(MatchInput input, PropertyMap output)
     {
         output.put(new NamedElement2("font-style", CssValue.italic, (byte) 0));
     }

@@ -226,7 +226,7 @@ public final class FontTableHandler extends ChartHandler {
             for (int i = 0; i < fonts.count; i++) {
                 int key = fonts.keyAt(i);
                 String name = this.engine.getFontName((Integer) fonts.get(key));
-                attributes.setAttribute(key, new FontNameValue(name));
+                attributes.setAttribute(key, new ThemeFont(name));
                 // Flag 65 is cleared when the font mapped to key 235 differs from the document's
                 // default font name.
                 if (key == 235 && !FontUtils.matchesFontName(this.engine.docModel.getDefaultFontName(), name)) {

@@ -5,8 +5,8 @@ import app.core.MessageFormatter;
 import app.core.StringUtil;
 import app.util.Helpers;
 
-public final class FontTagHandler extends RuleBase {
-    @Override // app.render.RuleBase
+public final class FontTagHandler extends LegacyAttributeMapper {
+    @Override // app.render.LegacyAttributeMapper
     public final void apply(Typeface2 tag, PropertyMap output) {
         // Maps the HTML font tag's color, face and size attributes to CSS properties. A color that
         // fails to parse is dropped.

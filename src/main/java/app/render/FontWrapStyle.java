@@ -2,9 +2,9 @@ package app.render;
 
 import app.core.MessageFormatter;
 
-public final class FontWrapStyle extends RuleBase {
+public final class FontWrapStyle extends LegacyAttributeMapper {
 	@Override
-	public final void apply(MatchInput input, RuleSink sink) {
+	public final void apply(MatchInput input, PropertyMap sink) {
 		// Monospace is always set. pre is added only when wrap normalizes to "off", and a missing
 		// wrap never adds it.
 		sink.put(new NamedElement2("font-family", new Material(CssValue.monospace)));

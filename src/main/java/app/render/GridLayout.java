@@ -38,9 +38,9 @@ public final class GridLayout {
 		for(FlowBoxNode p = (FlowBoxNode)container.firstChild; p!=null; p=(FlowBoxNode)p.nextSibling, i++){
 			rowItems = new ItemList16();
 			Strings.addItem(gridItems, rowItems);
-			int line = ((FlowBoxStyle) p.style).shadowLevel;
+			int line = ((RenderProperties) p.style).shadowLevel;
 
-			if (((FlowBoxStyle) p.style).shadowLevel > 0) {
+			if (((RenderProperties) p.style).shadowLevel > 0) {
 				LayoutOrderKey edge = new LayoutOrderKey(
 						(RowLayoutBox)p.firstChild, 0, i, -1);
 				Strings.addItem(rowItems.items, edge);
@@ -50,9 +50,9 @@ public final class GridLayout {
 				if(((DocumentDefaults2)container.style).bold){
 					cell.maxWidth = Math.max(cell.maxWidth, c.getRightEdge());
 					cell.maxHeight = Math.max(cell.maxHeight,c.getLeftEdge());
-				}else if (((ViewStyle) c.style).fillStyle.isFixedWidth() &&
-						((ViewStyle) c.style).fillStyle.width > 0) {
-					cell.maxWidth = cell.maxHeight = ((ViewStyle) c.style).fillStyle.width;
+				}else if (((PositionInfo) c.style).fillStyle.isFixedWidth() &&
+						((PositionInfo) c.style).fillStyle.width > 0) {
+					cell.maxWidth = cell.maxHeight = ((PositionInfo) c.style).fillStyle.width;
 				}
 				// A height of 0 becomes 1440. Width is at least 20 and height at least width: a
 				// fixed width of 10 gives 20 by 20.
@@ -62,9 +62,9 @@ public final class GridLayout {
 				cell.maxHeight = Math.max(cell.maxHeight, cell.maxWidth);
 				Strings.addItem(rowItems.items, cell);
 				// Each cell's line is shadowLevel plus the topOffsets of the cells before it.
-				line+=((ViewStyle) c.style).topOffset;
+				line+=((PositionInfo) c.style).topOffset;
 			}
-			if (((FlowBoxStyle) p.style).fillLevel > 0) {
+			if (((RenderProperties) p.style).fillLevel > 0) {
 				LayoutOrderKey edge = new LayoutOrderKey(
 						(RowLayoutBox)((RowLayoutBox) p.lastChild).child, line, i, 1);
 				Strings.addItem(rowItems.items, edge);
@@ -110,12 +110,12 @@ public final class GridLayout {
 	 * cell size, with the halves truncated.
 	 */
 	public int computeOffset() {
-		int margin = ((ViewStyle)(((RowLayoutBox)(((FlowBoxNode)container.
+		int margin = ((PositionInfo)(((RowLayoutBox)(((FlowBoxNode)container.
 				firstChild).firstChild)).style)).cellWidth;
 		margin += (ChartWriter.getCellSize(((RowLayoutBox)(((FlowBoxNode)
 				container.firstChild).firstChild)),
 				1)/2);
-		margin += ((ViewStyle)((((RowLayoutBox)(((RowLayoutBox)(((FlowBoxNode)
+		margin += ((PositionInfo)((((RowLayoutBox)(((RowLayoutBox)(((FlowBoxNode)
 				container.firstChild).lastChild)).child)).style))).cellMargin;
 		margin += (ChartWriter.getCellSize(((RowLayoutBox)(((RowLayoutBox)((FlowBoxNode)
 				container.firstChild).lastChild)).child),
@@ -126,10 +126,10 @@ public final class GridLayout {
 	public static int maxLineCount(TableLayoutBox layout) {
 		int count = 0;
 		for(FlowBoxNode r=(FlowBoxNode)layout.firstChild; r!=null; r = (FlowBoxNode)r.nextSibling){
-			int cnt2 = ((FlowBoxStyle) r.style).shadowLevel;
-			cnt2 += ((FlowBoxStyle) r.style).fillLevel;
+			int cnt2 = ((RenderProperties) r.style).shadowLevel;
+			cnt2 += ((RenderProperties) r.style).fillLevel;
 			for(RowLayoutBox c=(RowLayoutBox)r.firstChild;c!=null && !c.isLeftEmpty(); c=(RowLayoutBox)c.nextSibling){
-				cnt2 += ((ViewStyle) c.style).topOffset;
+				cnt2 += ((PositionInfo) c.style).topOffset;
 			}
 			count = Math.max(count, cnt2);
 		}

@@ -3,12 +3,12 @@ package app.render;
 /**
  * Emits display: block for every match.
  */
-public final class HiddenStyle extends RuleBase {
+public final class HiddenStyle extends LegacyAttributeMapper {
     public HiddenStyle() {
     }
 
     @Override
-    public final void apply(MatchInput input, RuleSink sink) {
+    public final void apply(MatchInput input, PropertyMap sink) {
         sink.put(
             new NamedElement2("display", CssValue.block, (byte) 0));
     }

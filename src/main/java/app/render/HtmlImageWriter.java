@@ -483,7 +483,7 @@ public final class HtmlImageWriter
                     }
                 }
 
-                for (HyperlinkRegion region : (ArrayList<HyperlinkRegion>) regions) {
+                for (NamedSeries region : (ArrayList<NamedSeries>) regions) {
                     // Each rectangle of a region becomes its own rect area, all sharing the
                     // region's href.
                     for (Rect2 rect : (ArrayList<Rect2>) region.values) {

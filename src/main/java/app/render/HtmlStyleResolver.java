@@ -64,7 +64,7 @@ public final class HtmlStyleResolver
             this.elementMap.put("h5", new HeadingStyle());
             this.elementMap.put("h6", new FontStyleDefaults());
             this.elementMap.put("header", new DisplayNoneStyle());
-            this.elementMap.put("hgroup", new HeadingGroupStyle());
+            this.elementMap.put("hgroup", new DisplayDefault());
             this.elementMap.put("hr", new HorizontalRuleRule());
             this.elementMap.put("html", new DisplayHandler());
             this.elementMap.put("i", new FontStyleConverter());
@@ -110,9 +110,9 @@ public final class HtmlStyleResolver
             this.elementMap.put("xmp", new FontAttrRule());
             this.defaultHandler = new DefaultElementStyle();
         }
-        final RuleSink rules = new RuleSink();
+        final PropertyMap rules = new PropertyMap();
         // Names not found in the table fall back to defaultHandler.
-        RuleBase handler = (RuleBase)this.elementMap.get(element.getName());
+        LegacyAttributeMapper handler = (LegacyAttributeMapper)this.elementMap.get(element.getName());
         if (handler == null) {
             handler = this.defaultHandler;
         }
@@ -123,7 +123,7 @@ public final class HtmlStyleResolver
         }
         // A missing dir attribute is read as an empty string. Only lookup results 9 (ltr) and 10
         // (rtl) add direction and unicode-bidi embed.
-        final int dirCode = RuleBase.alignValues.lookup(MessageFormatter.normalize(element.resolveName("dir", "")));
+        final int dirCode = LegacyAttributeMapper.alignValues.lookup(MessageFormatter.normalize(element.resolveName("dir", "")));
         if (dirCode != 9) {
             if (dirCode == 10) {
                 rules.put(new NamedElement2("direction", CssValue.rtl, (byte)0));

@@ -308,7 +308,7 @@ public final class HtmlTableWriter2
         CssBuilder t = null;
         StyleSetWrapper resolved = row.getCache();
         // Height rule kind 2 writes no height. The style is then applied with a null builder.
-        if (((HeightRule) resolved.attributes.get(4120)).kind != 2)
+        if (((ModeValue) resolved.attributes.get(4120)).kind != 2)
         {
             t = new CssBuilder();
             t.setUnitProperty("height", resolved.getWidthPoints(), 4);

@@ -8,7 +8,7 @@ import app.core.StringUtil;
  * A streaming HTML tokenizer.
  *
  * <p>Reads characters one at a time from a {@link CharCursor}, maintains an
- * internal finite-state machine, and produces {@link Token} objects on demand.
+ * internal finite-state machine, and produces {@link IndexedRecord} objects on demand.
  * Pending character data is returned before the token that follows it.
  */
 public final class HtmlTokenizer
@@ -52,7 +52,7 @@ public final class HtmlTokenizer
 	public StringBuilder attrValueBuffer = new StringBuilder();
 	public AttributeSet2 attributes;
 
-	public Token currentToken;
+	public IndexedRecord currentToken;
 	/**
 	 * The raw-text and script scans compare end tag names against this.
 	 */
@@ -65,7 +65,7 @@ public final class HtmlTokenizer
 		this.errors = errors;
 	}
 
-	public final Token read(final boolean ignoreCdata)
+	public final IndexedRecord read(final boolean ignoreCdata)
 	{
 		if (currentToken == null)
 		{

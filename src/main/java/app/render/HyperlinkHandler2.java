@@ -48,7 +48,7 @@ public final class HyperlinkHandler2 extends StringHolder
 			{
 				// The lookup uses the original bookmark name. A target on the current part keeps a
 				// bare fragment.
-				HtmlPagePart target = (HtmlPagePart) ds.buffer.getValue(bookName);
+				CellReference target = (CellReference) ds.buffer.getValue(bookName);
 				if (target != null && target != docWriter.partPosition)
 					url = target.endLabel + url;
 			}

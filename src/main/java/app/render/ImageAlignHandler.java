@@ -8,7 +8,7 @@ import app.util.Helpers;
  * Handles inline image alignment rules.
  *
  */
-public final class ImageAlignHandler extends RuleBase {
+public final class ImageAlignHandler extends LegacyAttributeMapper {
 
 	/**
 	 * Each value's position is its case label in apply; inserting or reordering entries changes
@@ -85,9 +85,9 @@ public final class ImageAlignHandler extends RuleBase {
                 break;
         }
 
-        RuleBase.applyHeight(f, out);
+        LegacyAttributeMapper.applyHeight(f, out);
 
-        RuleBase.applyWidth(f, out);
+        LegacyAttributeMapper.applyWidth(f, out);
 
         CssValue value;
 

@@ -392,7 +392,7 @@ public final class ImageEncoder extends ResourcePath {
         // The transform may rename the output, so the URI is rebuilt from the returned label.
         if (this.options.transform != null) {
             NameBinding paramBinding = new NameBinding(this.sourceObject, isEmbedded, outputPath);
-            this.options.transform.apply(paramBinding);
+            this.options.transform.accept(paramBinding);
             outputPath = paramBinding.label;
             resultUri = combine(outputPath);
         }
@@ -434,7 +434,7 @@ public final class ImageEncoder extends ResourcePath {
             String resultUri = combine(baseName);
             if (this.options.transform != null) {
                 NameBinding paramBinding = new NameBinding(this.sourceObject, isEmbedded, outputPath);
-                this.options.transform.apply(paramBinding);
+                this.options.transform.accept(paramBinding);
                 outputPath = paramBinding.label;
                 resultUri = combine(outputPath);
             }

@@ -23,7 +23,7 @@ public final class ImageTiles extends BaseTileProvider
         double m_max_value = (float) (double) DateParseHelper.toEmu(DateParseHelper.pixelsToPoints(
                 StyleDefinitions.levelCounts[n_style_index]));
 
-        RulerGroup css_sizes = new RulerGroup(s_style_id, c_style, m_max_value);
+        WeightedSpan css_sizes = new WeightedSpan(s_style_id, c_style, m_max_value);
 
         // Only the primary group is set here; secondary and tertiary stay null.
         this.tileSet = new StyleTriple(css_sizes, null, null);

@@ -8,7 +8,7 @@ import app.util.Helpers;
  * Maps the presentational attributes frameborder, align, hspace and vspace
  * to CSS declarations.
  */
-public final class ImgAttributeMapper extends RuleBase
+public final class ImgAttributeMapper extends LegacyAttributeMapper
 {
 
 	/**

@@ -61,7 +61,7 @@ public final class InheritedStyleResolver {
                 }
 
                 BorderEdge context = new BorderEdge(defaultStyles, tableStyles, baseFontSize, isListItem);
-                RuleSink sink = new RuleSink(styles);
+                PropertyMap sink = new PropertyMap(styles);
 
                 // Removals happen before rebuilt rules are put.
                 for (StyleRule removed : removedRules) {
@@ -87,7 +87,7 @@ public final class InheritedStyleResolver {
         // Border colors are filled only when at least one side is missing; sides that have a color
         // keep it.
         if (colorRule != null && !hasAllBorderColors) {
-            RuleSink sink = new RuleSink(properties);
+            PropertyMap sink = new PropertyMap(properties);
             applyBorderColor(sink, colorRule.rule, "border-top-color");
             applyBorderColor(sink, colorRule.rule, "border-right-color");
             applyBorderColor(sink, colorRule.rule, "border-bottom-color");
@@ -105,7 +105,7 @@ public final class InheritedStyleResolver {
         return new ResolvedRule(format, adjusted, rule.applicable, rule.rule);
     }
 
-    public final void applyBorderColor(RuleSink sink, StyleProperty value, String colorProp) {
+    public final void applyBorderColor(PropertyMap sink, StyleProperty value, String colorProp) {
         if (sink.map.get(colorProp) != null) { return; }
 
         FormatRule format = styleMap.getProperty(colorProp);

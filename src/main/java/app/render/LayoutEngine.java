@@ -187,7 +187,7 @@ public final class LayoutEngine {
                     floats.isBlocked = true;
                     if (floats.isRootBlock()) {
                         floats.floats.size();
-                        for (FloatItem floater : (Iterable<FloatItem>) floats.getFloats()) {
+                        for (LayoutNode7 floater : (Iterable<LayoutNode7>) floats.getFloats()) {
                             if (floater.isFlagged()) {
                                 break;
                             }
@@ -289,8 +289,8 @@ public final class LayoutEngine {
                                 while (iterator.hasNext()) {
                                     ((RowNode) iterator.next()).alignOffset = space;
                                 }
-                                for (FloatItem item : (ArrayList<FloatItem>) aligner.items) {
-                                    FloatProps floatProps = item.props;
+                                for (LayoutNode7 item : (ArrayList<LayoutNode7>) aligner.items) {
+                                    ParagraphProps floatProps = item.style;
                                     int wrap = floatProps.wrap;
                                     boolean shift;
                                     if (wrap != 0) {

@@ -1,25 +1,26 @@
 package app.render;
 
 /**
- * Padding and gap values, plus border and fill style lists.
+ * Ruby (phonetic guide) settings, held as run property 885: alignment, the ruby text size, its
+ * raise and the base text size in half points, the language id, and the ruby text and base runs.
  */
 public class LayoutSettings2 implements Copyable2, Cloneable {
 	
-	public int leftPad;
-	public int rightPad;
-	public int topPad;
-	public int bottomPad;
-	public int gap;
-	public RubyList borderStyle;
-	public RubyList fillStyle;
+	public int align;
+	public int hps;
+	public int hpsRaise;
+	public int hpsBaseText;
+	public int lid;
+	public RubyList rubyText;
+	public RubyList rubyBase;
 
 	public LayoutSettings2() {
-		this.borderStyle = new RubyList();
-		this.fillStyle = new RubyList();
+		this.rubyText = new RubyList();
+		this.rubyBase = new RubyList();
 	}
 
 	/**
-	 * clone copies the int fields. Both style lists are duplicated so the copy does not share them
+	 * clone copies the int fields. Both run lists are copied so the copy does not share them
 	 * with this object.
 	 */
 	@Override
@@ -31,8 +32,8 @@ public class LayoutSettings2 implements Copyable2, Cloneable {
         catch (CloneNotSupportedException cloneNotSupportedException) {
             throw new IllegalStateException(cloneNotSupportedException);
         }
-        result.borderStyle = this.borderStyle.duplicate();
-        result.fillStyle = this.fillStyle.duplicate();
+        result.rubyText = this.rubyText.copy();
+        result.rubyBase = this.rubyBase.copy();
         return result;
 	}
 

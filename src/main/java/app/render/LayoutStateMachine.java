@@ -878,7 +878,7 @@ public final class LayoutStateMachine {
                                  // and is converted to spans.
                                  for(int k = 0; k < 3; ++k) {
                                     String text = content[k];
-                                    RunNode textRun = new TextSpan(this.walker.current.node.getDocument(), text);
+                                    TextSpan textRun = new TextSpan(this.walker.current.node.getDocument(), text);
                                     textRun.getFont().setAttribute(60, true);
                                     if (sn != null) {
                                        textRun.getFont().setAsciiName(sn.getBindingCache().getAsciiName());
@@ -946,7 +946,7 @@ public final class LayoutStateMachine {
 
                               SpanBuilder2 builder = this.converter;
                               Node2 item = this.walker.current.node;
-                              RunNode runItem = (RunNode)item;
+                              TextSpan runItem = (TextSpan)item;
                               // numbering is reset to null on every pass, so skip() is called only
                               // after a peek on a type 21 node.
                               if (this.pendingNumbering != null && item.getNodeType() == 21) {

@@ -46,7 +46,7 @@ public abstract class LegacyAttributeMapper {
                 return;
         }
 
-        properties.add(property);
+        properties.put(property);
     }
 
     /**
@@ -119,7 +119,7 @@ public abstract class LegacyAttributeMapper {
                 return;
         }
 
-        properties.add(property);
+        properties.put(property);
     }
 
     /**

@@ -95,10 +95,10 @@ public final class ListBuilder extends DispatchTemplate {
             String name = fontSettings.getName();
             boolean matches;
             if (!MessageFormatter.areEqual(name, "")) {
-                FontNameAttribute fontNameAttribute = (FontNameAttribute) fontSettings.getAttributes().get(230);
+                ThemeFont fontNameAttribute = (ThemeFont) fontSettings.getAttributes().get(230);
                 String labelFont;
-                if (fontNameAttribute != null && !fontNameAttribute.isEmpty()) {
-                    labelFont = fontNameAttribute.getValue();
+                if (fontNameAttribute != null && !fontNameAttribute.isThemeDefined()) {
+                    labelFont = fontNameAttribute.getFontName();
                 } else {
                     labelFont = null;
                 }

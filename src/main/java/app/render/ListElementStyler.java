@@ -3,13 +3,13 @@ package app.render;
 /**
  * Styles a &lt;li&gt; element node in the document.
  */
-public final class ListElementStyler extends RuleBase {
+public final class ListElementStyler extends LegacyAttributeMapper {
 
     /**
      * Applies document styles to element node.
      */
     @Override
-    public final void apply(MatchInput os, RuleSink lb) {
+    public final void apply(MatchInput os, PropertyMap lb) {
         // Make the document node display as a block.
         lb.put(new NamedElement2("display", CssValue.block, (byte) 0));
 

@@ -4,7 +4,7 @@ import app.core.AttributeSet2;
 import app.core.MessageFormatter;
 
 /* Applies the default list styles, choosing the bullet by nesting depth and by the "type" attribute. */
-public final class ListStyleHandler2 extends RuleBase
+public final class ListStyleHandler2 extends LegacyAttributeMapper
 {
   @Override
   public final void apply(MatchInput data, PropertyMap style)

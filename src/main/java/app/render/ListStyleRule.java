@@ -7,11 +7,11 @@ import app.core.MessageFormatter;
  * Every match gets list-item display and start alignment. A list-style-type is added only for a
  * recognised type.
  */
-public final class ListStyleRule extends RuleBase {
+public final class ListStyleRule extends LegacyAttributeMapper {
     public static final AttributeSet2 LIST_TYPES = new AttributeSet2("1", "a", "A", "i", "I", "disc", "circle", "square");
 
-    @Override // app.render.RuleBase
-    public final void apply(MatchInput input, RuleSink sink) {
+    @Override // app.render.LegacyAttributeMapper
+    public final void apply(MatchInput input, PropertyMap sink) {
         NamedElement2 rule;
         sink.put(new NamedElement2("display", CssValue.listItem, (byte) 0));
         sink.put(new NamedElement2("text-align", CssValue.awStart, (byte) 0));

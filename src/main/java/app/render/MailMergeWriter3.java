@@ -42,7 +42,7 @@ public final class MailMergeWriter3 extends MailMergeWriter {
         if (filter.styleFields.getCount() != 0) {
             // A one-slot array that receives the new part's relationship id.
             String[] referenceRef = new String[] { null };
-            ValueWriter recipientDataWriter = this.writer.createPartFromPackage(this.writer.writer.source, "recipientData.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.mailMergeRecipientData+xml", this.writer.documentSettings().getRelationshipType(45), referenceRef);
+            DocumentWriter recipientDataWriter = this.writer.createPartFromPackage(this.writer.writer.source, "recipientData.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.mailMergeRecipientData+xml", this.writer.documentSettings().getRelationshipType(45), referenceRef);
             partReference = referenceRef[0];
             recipientDataWriter.writeDocumentRoot("w:recipients");
 
@@ -79,7 +79,7 @@ public final class MailMergeWriter3 extends MailMergeWriter {
      */
     public final void writeRelationship(String tag, String relationshipType, String target) {
         if (StringUtil.isNotEmpty(target)) {
-            ValueWriter xmlStream = this.writer.writer;
+            DocumentWriter xmlStream = this.writer.writer;
             String relationshipRef = xmlStream.source.relationships.addRelationship(relationshipType, target, true);
             xmlStream.startElement(tag);
             xmlStream.writeOptionalAttribute("r:id", relationshipRef);

@@ -64,11 +64,11 @@ public final class NavPointBuilder {
       }
     }
 
-    HtmlPagePart currentPosition = ((HtmlDocumentWriter) this.navContext).partPosition;
+    CellReference currentPosition = ((HtmlDocumentWriter) this.navContext).partPosition;
     String empty = "";
 
     if (!MessageFormatter.matches(currentPosition != null ? currentPosition.endLabel : "", "")) {
-      HtmlPagePart position = ((HtmlDocumentWriter) this.navContext).partPosition;
+      CellReference position = ((HtmlDocumentWriter) this.navContext).partPosition;
       entry.value = position != null ? position.endLabel : empty;
     }
 

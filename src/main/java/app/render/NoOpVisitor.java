@@ -1,11 +1,11 @@
 package app.render;
 
-public final class NoOpVisitor extends RuleBase {
+public final class NoOpVisitor extends LegacyAttributeMapper {
 
     /**
      * Deliberately does nothing for every match.
      */
     @Override
-    public final void apply(final MatchInput info, final RuleSink sink) {
+    public final void apply(final MatchInput info, final PropertyMap sink) {
     }
 }

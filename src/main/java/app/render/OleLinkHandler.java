@@ -169,7 +169,7 @@ public final class OleLinkHandler extends FieldHandler implements StyleElementHa
             case 106:
                 return this;
             case 107:
-                return this.currentToken().id == 105 ? this : null;
+                return this.getCursor().value == 105 ? this : null;
             case 108:
                 return this;
             case 261:
@@ -186,8 +186,8 @@ public final class OleLinkHandler extends FieldHandler implements StyleElementHa
     @Override
     public final void onEnd(TokenReader tok)
     {
-        TokenHandler2 key = this.currentToken();
-        switch (key.id)
+        PairValue2 key = this.getCursor();
+        switch (key.value)
         {
             case 106:
                 String text = tok.getBuilderText();
@@ -281,7 +281,7 @@ public final class OleLinkHandler extends FieldHandler implements StyleElementHa
             case 261:
             case 262:
             case 263:
-                this.context.ignoreKeyword(this.currentToken().keyword);
+                this.context.ignoreKeyword(this.getCursor().name);
                 break;
             default:
                 if (this.isActive())
@@ -295,8 +295,8 @@ public final class OleLinkHandler extends FieldHandler implements StyleElementHa
     @Override
     public final void onFinish()
     {
-        TokenHandler2 tk = this.currentToken();
-        switch (tk.id)
+        PairValue2 tk = this.getCursor();
+        switch (tk.value)
         {
             case 105:
                 if (!this.currentShape.getGeometry2().isLink()
@@ -343,9 +343,9 @@ public final class OleLinkHandler extends FieldHandler implements StyleElementHa
     @Override
     public final void onUpdate(TokenReader tok)
     {
-        TokenHandler2 key = this.currentToken();
+        PairValue2 key = this.getCursor();
 
-        if (key.id == 105)
+        if (key.value == 105)
         {
             // When created without a shape, this handler creates a new one.
             if (this.outputEnabled)
@@ -359,7 +359,7 @@ public final class OleLinkHandler extends FieldHandler implements StyleElementHa
             }
             return;
         }
-        if (key.id == 108)
+        if (key.value == 108)
         {
             this.linkActive = true;
             if (this.currentShape.getGeometry2().isLink()

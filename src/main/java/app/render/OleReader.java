@@ -96,7 +96,7 @@ public final class OleReader
             NamedPrefix image = context.getImage(isLinked ? shapeId : microsoftId);
             if (image != null)
             {
-                int objectId = IconHelper.parseTrailingNumber(microsoftId);
+                int objectId = OfficeValueUtil.parseTrailingNumber(microsoftId);
                 if (objectId != Integer.MIN_VALUE)
                 {
                     image.index = objectId;

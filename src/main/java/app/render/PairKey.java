@@ -3,10 +3,10 @@ package app.render;
 import app.util.Helpers;
 
 public final class PairKey {
-    public Identifier key;
+    public AbstractPattern key;
     public int index;
 
-    public PairKey(Identifier key, int index) {
+    public PairKey(AbstractPattern key, int index) {
         this.key = key;
         this.index = index;
     }

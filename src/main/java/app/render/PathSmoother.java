@@ -470,10 +470,10 @@ public final class PathSmoother extends EdgeEmitter
             float width = fx1.interpolateGap(1, options.getUpDownBars().gapWidth, 0);
             for (int i = 0; i < p2.getPointCount(); i++)
             {
-                Tick valItem0 = p2.getYRange().get(i);
-                Tick catItem0 = p2.getXRange().get(i);
-                Tick valItem1 = p2_2.getYRange().get(i);
-                Tick catItem1 = p2_2.getXRange().get(i);
+                TextRun5 valItem0 = p2.getYRange().get(i);
+                TextRun5 catItem0 = p2.getXRange().get(i);
+                TextRun5 valItem1 = p2_2.getYRange().get(i);
+                TextRun5 catItem1 = p2_2.getXRange().get(i);
                 if (valItem0 == null || catItem0 == null || valItem1 == null || catItem1 == null)
                 {
                     continue;

@@ -4,9 +4,9 @@ package app.render;
  * One piece of a head pattern: it matches input, formats itself back to text and reports a name.
  */
 public abstract class PatternPart {
-    public HeadPattern owner;
+    public BooleanPropertyBase owner;
 
-    public PatternPart(HeadPattern owner) {
+    public PatternPart(BooleanPropertyBase owner) {
         this.owner = owner;
     }
 

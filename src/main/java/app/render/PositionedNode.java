@@ -107,11 +107,11 @@ public abstract class PositionedNode extends LayoutNode2 {
          }
 
          FlowPart part = this.getDocument().getParts().get(partIndex);
-         FlowPartClone partCopy;
+         FlowPart partCopy;
          if (part == null) {
             partCopy = null;
          } else {
-            partCopy = new FlowPartClone(part.owner, partIndex);
+            partCopy = new FlowPart(part.owner, partIndex);
             ChartWriter.copyTree(part, partCopy);
          }
 

@@ -42,7 +42,7 @@ public final class RadicalBox extends LayoutBox3 {
         argument.ensureLayout();
         radicand.ensureLayout();
 
-        ScaledFont dFont = FontManager.getInstance().getFont(getFontName(), MathSettings.fontSize(), 0);
+        ScaledFont dFont = layoutContext.createLayout().createFont(getFontName(), MathSettings.fontSize(), 0);
         String radSign = Character.toString('\u221a');
         // The width comes back packed; its low 32 bits hold the float width read below.
         final long extent = dFont.getStringWidthScaled(radSign);

@@ -19,7 +19,7 @@ public final class RelationalCondition extends Expression
      * Operators 0 to 4 are =, >, >=, <, <=, and any other operator throws.
      */
     @Override
-    public final boolean matches(RuleList ruleList)
+    public final boolean evaluate(RuleList ruleList)
     {
         TextRef actualValue = (TextRef)ruleList.items.get(key);
         if(actualValue == null)
@@ -35,8 +35,8 @@ public final class RelationalCondition extends Expression
         int cmp = Strings.compare(range.index, expected.index);
         // Offsets are compared only when both sides have one. Otherwise equal indexes count as
         // equal.
-        if(cmp == 0 && range.hasOffset() && expected.hasOffset())
-            cmp = Strings.compare(range.offset, expected.offset);
+        if(cmp == 0 && range.hasSubIndex() && expected.hasSubIndex())
+            cmp = Strings.compare(range.subIndex, expected.subIndex);
         switch(operator)
         {
             case 0: // '\0'

@@ -131,17 +131,17 @@ public final class RenderNode {
 
             for (StyledNode2 pc : (ArrayList<StyledNode2>) this.node.shapeProps.getContent().getItems()) {
                 if (lineFill != null) {
-                    ValueNode lineStyle = pc.getLineStyle();
+                    PropertyHolder lineStyle = pc.getLineStyle();
                     lineStyle.getProperties()
                             .setIfChanged(19, new ModelNode(lineFill));
                 }
 
                 if (!isEmptyStyle(defaults.alignStyle)) {
-                    ValueNode ls = pc.getLineStyle();
+                    PropertyHolder ls = pc.getLineStyle();
                     // Property 20 must hold a ChartStyle, because it is cast right after being
                     // set.
                     ls.getProperties().setIfChanged(20, new ChartStyle());
-                    ValueNode ls2 = pc.getLineStyle();
+                    PropertyHolder ls2 = pc.getLineStyle();
                     ((ChartStyle) ls2.getProperties().getOrDefault(20))
                             .setProperty(9, new ModelNode(defaults.alignStyle.entries[0]));
                 }

@@ -33,7 +33,7 @@ public abstract class RenderVisitor {
   
   public abstract void visitFieldStart(FormFieldNode fieldStart);
   
-  public abstract int visitStyledRun(RunNode run);
+  public abstract int visitStyledRun(TextSpan run);
   
   public abstract void visitStyleWrapper(StyleWrapper wrapper);
   

@@ -131,10 +131,10 @@ public final class RowLayoutBox extends ContainerNode {
         // The sizing state of the owning table decides which style offset counts as the starting
         // column count.
         if (RowList2.isFinalRow(grid.sizingState)) {
-            return ((ViewStyle) style).leftOffset;
+            return ((PositionInfo) style).leftOffset;
 
         } else {
-            return ((ViewStyle) style).topOffset;
+            return ((PositionInfo) style).topOffset;
         }
     }
 
@@ -249,10 +249,10 @@ public final class RowLayoutBox extends ContainerNode {
     public final int computeSpacingUnits() {
         // This returns max(cellWidth + cellMargin, the average of border sides 1 and 2) divided by
         // 50, using integer division. For example, 100+50 against (40+60)/2 gives 150/50 = 3.
-        int spacing = ((ViewStyle) style).cellWidth + ((ViewStyle) style).cellMargin;
-        int leftBorder = ((ViewStyle) style).getBorderStyle().sides[1].getMeasure();
+        int spacing = ((PositionInfo) style).cellWidth + ((PositionInfo) style).cellMargin;
+        int leftBorder = ((PositionInfo) style).getBorderStyle().sides[1].getMeasure();
 
-        return Math.max(spacing, (((ViewStyle) style).getBorderStyle().sides[2].getMeasure() + leftBorder) / 2) / 50;
+        return Math.max(spacing, (((PositionInfo) style).getBorderStyle().sides[2].getMeasure() + leftBorder) / 2) / 50;
     }
 
 
@@ -266,7 +266,7 @@ public final class RowLayoutBox extends ContainerNode {
         cachedLeftEdge = 0;
 
         if (((BorderSet2) ((TableLayoutBox) ((FlowBoxNode) parent).parent).style).measureContent
-                || ((ViewStyle) style).fillStyle.isDefined()) {
+                || ((PositionInfo) style).fillStyle.isDefined()) {
             for (LayoutNode5 child = this.firstChild; child != null; child = child.nextSibling) {
                 switch (child.getLayoutType()) {
                     case 0x4:
@@ -406,7 +406,7 @@ public final class RowLayoutBox extends ContainerNode {
             return false;
         }
 
-        int units = ((ViewStyle) this.style).fillStyle2;
+        int units = ((PositionInfo) this.style).fillStyle2;
 
         if (0 == units || 0x4 == units) {
             return false;

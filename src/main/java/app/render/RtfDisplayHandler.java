@@ -3,7 +3,7 @@ package app.render;
 /**
  * Sets the display property.
  */
-public final class RtfDisplayHandler extends RuleBase {
+public final class RtfDisplayHandler extends LegacyAttributeMapper {
     @Override
     public final void apply(Typeface2 properties, PropertyMap map) {
         // Sets display to block whatever the input properties contain.

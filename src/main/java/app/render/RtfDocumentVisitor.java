@@ -1221,10 +1221,10 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     public final int visitZ0(NumberedElement node) {
         DocumentContext2 dc = context;
         Node2 child = node.getDocument();
-        TrackingVisitor trackingVisitor = new TrackingVisitor(node.count, true);
+        FlagMatcher trackingVisitor = new FlagMatcher(node.count, true);
         child.accept(trackingVisitor);
 
-        ColumnInfo range = trackingVisitor.rangeStart;
+        ColumnInfo range = trackingVisitor.matchedNode;
         RtfWriter2 out = dc.textState;
 
         if (range != null) {
@@ -2140,14 +2140,14 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         } else {
             DocumentContext2 dc = context;
             // True only when the next sibling is also a type 21 run and both runs carry attribute
-            // 880 with the same HyperlinkRef id.
+            // 880 (fit text) with the same id.
             dc.continuesHyperlink = ts.attributes.contains(880)
                     && !ts.isLastChild() && ts.getNextSibling().getNodeType() == 21
                     && ((TextSpan) ts.getNextSibling()).attributes.contains(880)
-                    && ((HyperlinkRef)
-                            ts.attributes.getDirect(880)).id == ((HyperlinkRef)
+                    && ((GridPoint)
+                            ts.attributes.getDirect(880)).column == ((GridPoint)
                             ((TextSpan) ts.getNextSibling())
-                                    .attributes.getDirect(880)).id;
+                                    .attributes.getDirect(880)).column;
 
             CssStyle attrs = ChartWriter.getRunAttributes(ts, 1);
             writeMathText(attrs, ts.text);

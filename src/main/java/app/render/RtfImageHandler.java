@@ -5,7 +5,7 @@ import app.util.Helpers;
 /**
  * Applies the base rules and turns hspace and vspace into margins.
  */
-public final class RtfImageHandler extends RuleBase {
+public final class RtfImageHandler extends LegacyAttributeMapper {
     @Override
     public final void apply(Typeface2 properties, PropertyMap map) {
         // The base rules run before the margins are added.

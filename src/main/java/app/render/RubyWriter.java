@@ -11,8 +11,8 @@ public abstract class RubyWriter
 
     public final void writeRuby(WriterContext2 ctx, StyledRun2 run)
     {
-        // Property 0x375 must hold RubyProperties; anything else fails on the cast.
-        RubyProperties data = (RubyProperties) run.runProps.getProperty(0x375);
+        // Property 0x375 must hold LayoutSettings2; anything else fails on the cast.
+        LayoutSettings2 data = (LayoutSettings2) run.runProps.getProperty(0x375);
         beginRuby(run);
         ElementWriter writer = ctx.getWriter();
         // Writes rubyPr, rt and rubyBase in that order, each closed before the next, all bracketed
@@ -40,7 +40,7 @@ public abstract class RubyWriter
         // Each pair is wrapped as a TextSpan, and subclasses decide its output in writeRun.
         for (RubyPair run : (Iterable<RubyPair>) runs)
         {
-            TextSpan span = new TextSpan(ctx.getDocument(), run.text, run.properties);
+            TextSpan span = new TextSpan(ctx.getDocument(), run.label, run.store);
             writeRun(span);
         }
     }

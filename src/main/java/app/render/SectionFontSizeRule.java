@@ -1,7 +1,7 @@
 package app.render;
 
-public final class SectionFontSizeRule extends RuleBase {
-    public final void applyDefault(MatchInput element, RuleSink sink) {
+public final class SectionFontSizeRule extends LegacyAttributeMapper {
+    public final void applyDefault(MatchInput element, PropertyMap sink) {
         int level = 0;
         // Counts article, aside, nav and section ancestors along the getBaseTypeface chain,
         // stopping at five.
@@ -38,7 +38,7 @@ public final class SectionFontSizeRule extends RuleBase {
         sink.put(new NamedElement2("font-weight", CssValue.bold, (byte) 0));
     }
 
-    public final void apply(MatchInput element, RuleSink sink) {
+    public final void apply(MatchInput element, PropertyMap sink) {
         // Always a block, with text alignment applied.
         sink.put(new NamedElement2("display", CssValue.block, (byte) 0));
         applyTextAlign(element, sink, false);

@@ -14,8 +14,8 @@ import java.util.Iterator;
  */
 public abstract class SeriesScale {
    public AxisModel options;
-   public Tick[] points;
-   public Tick[] tickPoints;
+   public TextRun5[] points;
+   public TextRun5[] tickPoints;
    /**
     * -1 means not counted yet; countVisiblePoints and countNonZeroPoints fill these in once and
     * cache them.
@@ -33,10 +33,10 @@ public abstract class SeriesScale {
     * otherwise it goes at the end. Other series get the input array back unchanged. var1 must not
     * be empty.
     */
-   public final Tick[] extendWithBoundary(Tick[] var1) {
-      Tick[] var2 = var1;
+   public final TextRun5[] extendWithBoundary(TextRun5[] var1) {
+      TextRun5[] var2 = var1;
       if (this.options.isFirstSeries()) {
-         var2 = new Tick[var1.length + 1];
+         var2 = new TextRun5[var1.length + 1];
          System.arraycopy(var1, 0, var2, this.options.isHorizontalAxis() ? 1 : 0, var1.length);
          int var7;
          if (this.options.isHorizontalAxis()) {
@@ -45,7 +45,7 @@ public abstract class SeriesScale {
             var7 = var2.length - 1;
          }
 
-         Tick var3;
+         TextRun5 var3;
          if (this.options.isHorizontalAxis()) {
             var3 = var1[0];
          } else {
@@ -93,7 +93,7 @@ public abstract class SeriesScale {
    }
 
    public final float getLast() {
-      Tick[] var1 = this.getPoints();
+      TextRun5[] var1 = this.getPoints();
       return var1[var1.length - 1].getWidth();
    }
 
@@ -162,18 +162,18 @@ public abstract class SeriesScale {
     * Null ticks are ignored. Types 0 to 2 store each tick under its order, so ticks with the same
     * order share one entry.
     */
-   public final void addToRange(Tick var1) {
+   public final void addToRange(TextRun5 var1) {
       if (var1 != null) {
          int var2 = this.options.type;
          if (var2 != 0 && var2 != 1 && var2 != 2) {
             // Type 3 only keeps the smallest and the largest point
             if (var2 == 3 && (!this.options.hasValidMinimum() || !(var1.getWidth() <= 0.0F))) {
-               Tick var3 = (Tick)this.pointSet.get(0);
+               TextRun5 var3 = (TextRun5)this.pointSet.get(0);
                if (var3 == null || var1.getWidth() < var3.getWidth()) {
                   this.pointSet.addEntry(0, var1, false);
                }
 
-               var3 = (Tick)this.pointSet.get(1);
+               var3 = (TextRun5)this.pointSet.get(1);
                if (var3 == null || var1.getWidth() > var3.getWidth()) {
                   this.pointSet.addEntry(1, var1, false);
                }
@@ -228,11 +228,11 @@ public abstract class SeriesScale {
     * Computed once and cached. Type 1, and type 0 with whitespace ticks, reuse the points as
     * ticks. Otherwise at least two points are needed for the gap.
     */
-   public final Tick[] resolveTicks() {
+   public final TextRun5[] resolveTicks() {
       if (this.tickPoints == null) {
-         Tick[] var3 = this.getPoints();
+         TextRun5[] var3 = this.getPoints();
          int var1 = 0;
-         Tick var2 = var3[0];
+         TextRun5 var2 = var3[0];
          if (this.options.type != 1 && (this.options.type != 0 || !var2.isWhitespace())) {
             double var4 = this.options.getMinorUnit();
             double var6 = (double)Math.abs(this.getPoints()[1].getWidth() - this.getPoints()[0].getWidth());
@@ -262,7 +262,7 @@ public abstract class SeriesScale {
             double var12 = (double)this.getSpan();
             Double.isNaN(var12);
             int var14 = (int)MathUtil2.round(var12 / var4);
-            this.tickPoints = new Tick[var14 + 1];
+            this.tickPoints = new TextRun5[var14 + 1];
 
             while(var1 <= var14) {
                double var15 = (double)this.getFirst();
@@ -284,7 +284,7 @@ public abstract class SeriesScale {
     * With no ticks, the title text is returned as is. Otherwise a unit taken from the first or
     * last tick can replace a general title, or a source-linked one.
     */
-   public final String resolveTitle(Tick[] var1) {
+   public final String resolveTitle(TextRun5[] var1) {
       String var6 = this.options.getTitleText();
       boolean var2;
       if (this.options.getTitleModel() != null && this.options.getTitleModel().sourceLinked) {
@@ -343,12 +343,12 @@ public abstract class SeriesScale {
 
    public abstract float computeStep();
 
-   public abstract Tick[] filter(Tick[] var1);
+   public abstract TextRun5[] filter(TextRun5[] var1);
 
    public final int countVisiblePoints() {
       if (this.visibleCount < 0) {
          this.visibleCount = 0;
-         Tick[] var4 = this.getPoints();
+         TextRun5[] var4 = this.getPoints();
          int var2 = var4.length;
 
          for(int var1 = 0; var1 < var2; ++var1) {
@@ -364,7 +364,7 @@ public abstract class SeriesScale {
    public final int countNonZeroPoints() {
       if (this.nonZeroCount < 0) {
          this.nonZeroCount = 0;
-         Tick[] var4 = this.getPoints();
+         TextRun5[] var4 = this.getPoints();
          int var2 = var4.length;
 
          for(int var1 = 0; var1 < var2; ++var1) {
@@ -388,13 +388,13 @@ public abstract class SeriesScale {
     * Built once from pointSet and sorted before filtering. Ticks added later are not reflected
     * while points stays set.
     */
-   public final Tick[] getPoints() {
+   public final TextRun5[] getPoints() {
       if (this.points == null) {
-         Tick[] var3 = new Tick[this.pointSet.size()];
+         TextRun5[] var3 = new TextRun5[this.pointSet.size()];
          int var1 = 0;
 
          for(Iterator var4 = this.pointSet.keys().iterator(); var4.hasNext(); ++var1) {
-            var3[var1] = (Tick)var4.next();
+            var3[var1] = (TextRun5)var4.next();
          }
 
          Arrays.sort(var3);

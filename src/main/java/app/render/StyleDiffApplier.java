@@ -15,7 +15,7 @@ public final class StyleDiffApplier {
      * visible there. Then it copies base entries whose property format is hidden and that the
      * target lacks.
      */
-    public final void applyDiff(RuleSink target, PropertyBag baseStyle) {
+    public final void applyDiff(PropertyMap target, PropertyBag baseStyle) {
         PropertyBag input = baseStyle;
         PropertyBag.ensureLoaded();
 
@@ -27,7 +27,7 @@ public final class StyleDiffApplier {
             }
         }
 
-        RuleSink result = target;
+        PropertyMap result = target;
         for (String propName : toRemove) {
             result.remove(propName);
             StyleRule original = input.getEntry(propName);

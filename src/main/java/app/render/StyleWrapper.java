@@ -113,7 +113,7 @@ public class StyleWrapper implements IndexedSource, IndexedStore5 {
 
     // Picks the font name by the kind of the run's first character
     public String getEffectiveFontName() {
-        RunNode run = RunNode.class.isInstance(this.container) ? (RunNode) this.container : null;
+        TextSpan run = TextSpan.class.isInstance(this.container) ? (TextSpan) this.container : null;
         if (run != null && StringUtil.isNotEmpty(run.text)) {
             int kind = TextFormatUtils.classifyChar(run.text.charAt(0));
             if (kind == 1) {

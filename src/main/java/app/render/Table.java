@@ -13,12 +13,12 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 	
 	public RowNode getFirstRowNode() 
 	{
-		return (RowNode) Helpers.getFirstChild(getChildList());
+		return (RowNode) DocumentWriterHelper.findFirstChild(getFirstChild());
 	}
 
 	public RowNode getFirstRowNode2() 
 	{
-		return (RowNode) Helpers.getFirst(firstChild);
+		return (RowNode) DocumentWriterHelper.findFirstChild(firstChild);
 	}
 
 	public TableDefinition getDefinition()
@@ -508,8 +508,8 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 	@Override
 	public final boolean canAcceptChild(Node2 newChild)
 	{
-		// Only children that pass isBlankContent are accepted.
-		return Helpers.isBlankContent(newChild);
+		// Only rows, and tags at row level, are accepted.
+		return DocumentWriterHelper.isRowLevel(newChild);
 	}	
 
 	/**

@@ -294,17 +294,17 @@ public class TableLayoutBox extends ContainerNode {
                             if (((BlockLayoutBox) cell.firstItem).isVisibleFlag()) {
                                 continue;
                             }
-                            ViewStyle cellStyle = (ViewStyle) cell.style;
+                            PositionInfo cellStyle = (PositionInfo) cell.style;
                             // Spanning, disabled or locked cells only clear fullWidth; the scan
                             // carries on.
                             if (cellStyle.rowSpan > 1 || cellStyle.columnSpan > 1) {
                                 fullWidth = false;
                             }
-                            ViewStyle cellStyle2 = (ViewStyle) cell.style;
+                            PositionInfo cellStyle2 = (PositionInfo) cell.style;
                             if (!cellStyle2.enabled || cellStyle2.locked) {
                                 fullWidth = false;
                             }
-                            int mode = ((ViewStyle) cell.style).mode;
+                            int mode = ((PositionInfo) cell.style).mode;
                             // These cell modes rule balancing out and end the whole scan.
                             if (mode == 1 || mode == 7 || mode == 3 || mode == 4 || mode == 5) {
                                 rowHasSpan = true;

@@ -5,7 +5,7 @@ import app.core.DrColor;
 import app.core.MessageFormatter;
 
 // Maps the HTML attributes of a table cell and of its row and table to CSS properties.
-public final class TableStyle extends RuleBase {
+public final class TableStyle extends LegacyAttributeMapper {
 
     /**
      * Mode 2 changes only how nowrap combines with the cell width.

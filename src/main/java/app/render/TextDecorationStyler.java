@@ -1,9 +1,9 @@
 package app.render;
 
-public final class TextDecorationStyler extends RuleBase {
+public final class TextDecorationStyler extends LegacyAttributeMapper {
 
     @Override
-    public final void apply(MatchInput input, RuleSink sink) {
+    public final void apply(MatchInput input, PropertyMap sink) {
         // The input is ignored, and every match emits line-through decoration.
         sink.put(new NamedElement2("text-decoration", new SelectorSet(CssValue.lineThrough)));
     }

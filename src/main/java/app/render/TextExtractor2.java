@@ -37,9 +37,9 @@ public final class TextExtractor2 implements LabelProvider {
                throw new NullPointerException();
             }
 
-            HtmlSaveContext var6 = new HtmlSaveContext(var4, var2, null, this.layoutOptions);
+            WriteContext var6 = new WriteContext(var4, var2, null, this.layoutOptions);
             DocumentSaver2 var7 = new DocumentSaver2();
-            var7.prepare(var6);
+            var7.saveDocument(var6);
             // Use the node that the saver put in place of the given one, if any
             if (var7.markupWriter.nodeMap.containsKey(var1)) {
                var1 = (Node2)var7.markupWriter.nodeMap.get(var1);

@@ -161,7 +161,7 @@ public class TextFormatter {
                          }
 
                         if (null != searchResult) {
-                            IFormatAttrs tp = searchResult.getBorderState().ownAttrs;
+                            LayoutCursor2 tp = searchResult.getBorderState().prefixNumbering;
                             str = TextFlattener.toText(tp, true);
                         }
                     }

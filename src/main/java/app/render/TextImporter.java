@@ -501,7 +501,7 @@ public final class TextImporter {
                     XmlNamePair rubyStylePair = reader.styleRegistry.lookupName(rubyStyleName, "ruby");
                     IndentedBlock rubyStyle = rubyStylePair instanceof IndentedBlock ? (IndentedBlock) rubyStylePair : null;
                     if (rubyStyle != null) {
-                        ruby.leftPad = rubyStyle.level;
+                        ruby.align = rubyStyle.level;
                     }
                     while (rubyInfo.searchElement("ruby", 0)) {
                         int childCode = textElementNames.indexOf(reader.xmlReader.getName());
@@ -511,18 +511,18 @@ public final class TextImporter {
                                 String rubyBaseStyleName = rubyBase.findAttribute("style-name", null);
                                 XmlNamePair baseStylePair = reader.styleRegistry.lookupName(rubyBaseStyleName, "text");
                                 ListStyleElement baseStyle = baseStylePair instanceof ListStyleElement ? (ListStyleElement) baseStylePair : null;
-                                Strings.addItem(ruby.borderStyle, new NamedValue10());
+                                Strings.addItem(ruby.rubyText, new NamedValue10());
                                 if (baseStyle != null && baseStyle.text != null) {
-                                    ruby.borderStyle.get(0).store = (CssStyle) baseStyle.text.cloneAttributes();
+                                    ruby.rubyText.getRun(0).store = (CssStyle) baseStyle.text.cloneAttributes();
                                 }
-                                ruby.borderStyle.get(0).label = rubyBase.getLocalName();
+                                ruby.rubyText.getRun(0).label = rubyBase.getLocalName();
                                 break;
                             }
                             case 16: {
                                 StyledBox rubyText = new StyledBox(reader.document);
                                 processElement(reader, rubyText, rubyInfo.getName(), style2, container);
-                                Strings.addItem(ruby.fillStyle, new NamedValue10());
-                                ruby.fillStyle.get(0).label = MessageFormatter.trailingRun(rubyText.getText(), '\r');
+                                Strings.addItem(ruby.rubyBase, new NamedValue10());
+                                ruby.rubyBase.getRun(0).label = MessageFormatter.trailingRun(rubyText.getText(), '\r');
                                 break;
                             }
                             default:

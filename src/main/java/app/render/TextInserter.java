@@ -19,7 +19,7 @@ public final class TextInserter implements Marker3 {
      * @param document      the document to use to create the nodes
      * @param result        set this to an object which accepts the created entries
      */
-    public static void addSingleLine(String value, Document2 document, ElementSink result, IdProvider idProvider, boolean flipClockwise) {
+    public static void addSingleLine(String value, Document2 document, ElementSink result, AttributeProvider idProvider, boolean flipClockwise) {
         // Rejects the whole string if any character has bidi type 15.
         String newValue = value;
 
@@ -40,7 +40,7 @@ public final class TextInserter implements Marker3 {
             throw null;
 
         // Exactly one span is created and passed to the sink per call.
-        TextSpan span = new TextSpan(document, newValue, idProvider.nextId());
+        TextSpan span = new TextSpan(document, newValue, idProvider.build());
 
         result.accept(span);
     }
@@ -69,7 +69,7 @@ public final class TextInserter implements Marker3 {
     /**
      * Returns null if the sink received nothing, so a range always has both ends.
      */
-    public static ElementRange createRange(String text, Document2 document, IdProvider idProvider, boolean flipClockwise) {
+    public static ElementRange createRange(String text, Document2 document, AttributeProvider idProvider, boolean flipClockwise) {
         RangeCollector result = new RangeCollector((byte) 0);
         addSingleLine(text, document, result, idProvider, flipClockwise);
         if ((result.first == null) || (result.last == null)) {

@@ -3,13 +3,13 @@ package app.render;
 /**
  * A node of type 32 that carries only an index; visitors reach it through visitTextMetrics.
  */
-public class TextMetrics extends Node2 implements IndexedNode
+public class TextMetrics extends Node2 implements IdentifiedNode
 {
     public int index;
 
     @Override
     @Deprecated
-    public int getIndex() {
+    public int getColumnIndex() {
         return this.index;
     }
 
@@ -25,7 +25,7 @@ public class TextMetrics extends Node2 implements IndexedNode
 
     @Override
     @Deprecated
-    public void setIndex(int index) {
+    public void setColumnIndex(int index) {
         this.index = index;
     }
 

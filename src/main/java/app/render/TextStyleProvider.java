@@ -4,7 +4,7 @@ package app.render;
  * The default rule only shrinks the font; apply raises text as superscript with normal line
  * height.
  */
-public final class TextStyleProvider extends RuleBase {
+public final class TextStyleProvider extends LegacyAttributeMapper {
     @Override
     public final void applyDefault(Typeface2 tag, PropertyMap props) {
         props.put(new NamedElement2("font-size", CssValue.smaller, (byte) 0));

@@ -52,7 +52,7 @@ public final class Trendline
                 }
                 String format = ((CssLength2) series.getYRange().sampleValue()).unit;
                 for (int i = 0; i < series.getPointCount(); ++i) {
-                    Tick val = series.getYRange().valueAt(i).copy();
+                    TextRun5 val = series.getYRange().valueAt(i).copy();
                     fittedSeries.owner().addPoint(val);
                     min = Math.min(min, val.getWidth());
                     max = Math.max(max, val.getWidth());
@@ -70,7 +70,7 @@ public final class Trendline
                 }
             } else {
                 for (int i = 0; i < series.getPointCount(); ++i) {
-                    Tick val = series.getYRange().valueAt(i);
+                    TextRun5 val = series.getYRange().valueAt(i);
                     if (val != null) {
                         min = Math.min(min, val.getWidth());
                         max = Math.max(max, val.getWidth());
@@ -93,7 +93,7 @@ public final class Trendline
                 // which would otherwise never advance.
                 if (!MathUtil.isZero(df)) {
                     for (; start < min; start += df) {
-                        fittedSeries.owner().addPoint(new FloatTick(count, (float) start));
+                        fittedSeries.owner().addPoint(new NumericValueNode(count, (float) start));
                         count++;
                     }
                 }
@@ -108,7 +108,7 @@ public final class Trendline
                     // The trailing loop starts at max itself. With a nonzero forward, it also
                     // includes a point equal to end.
                     for (; max < end || !MathUtil.isZero(getForward()) && MathUtil.isEqualDouble(max, end); max += df) {
-                        fittedSeries.owner().addPoint(new FloatTick(count, (float) max));
+                        fittedSeries.owner().addPoint(new NumericValueNode(count, (float) max));
                         count++;
                     }
                 }
@@ -497,13 +497,13 @@ public final class Trendline
         // Points must be created before the loop, because evaluateAt appends to it.
         points = new LongList2(forecastSeries.owner().pointCount);
         for (int i = 0; i < fittedSeries.owner().pointCount; ++i) {
-            Tick val = fittedSeries.valueAt(i);
+            TextRun5 val = fittedSeries.valueAt(i);
             if (val == null) continue;
             // Categorized series use 1-based positions, with midpoints at i + 1.5.
             float x = categorized ? i + 1 : val.getWidth();
             evaluateAt(x, beta, order);
             if (i >= fittedSeries.owner().pointCount - 1) continue;
-            Tick nextPt = fittedSeries.valueAt(i + 1);
+            TextRun5 nextPt = fittedSeries.valueAt(i + 1);
             float midValue = categorized ? i + 1.5f : (nextPt.getWidth() + val.getWidth()) / 2.0f;
             evaluateAt(midValue, beta, order);
         }
@@ -515,8 +515,8 @@ public final class Trendline
     public LongList2 buildPoints(Series2 series) {
         LongList2 result = new LongList2();
         for (int i = 0; i < series.getPointCount(); ++i) {
-            Tick xVal = series.getYRange().valueAt(i);
-            Tick yVal = series.getXRange().valueAt(i);
+            TextRun5 xVal = series.getYRange().valueAt(i);
+            TextRun5 yVal = series.getXRange().valueAt(i);
             if (xVal == null || yVal == null) continue;
             // minValue is taken from the raw value, before a whitespace value is replaced by its
             // 1-based index.

@@ -530,8 +530,8 @@ public final class WordXmlReader {
             if (rpc.contains(885)) {
                 // copy over the base text size
                 int ap = (Integer) ChartWriter.resolveValue(insert, 190);
-                RubyProperties px = (RubyProperties) rpc.getRaw(885);
-                px.baseFontSize = ap;
+                LayoutSettings2 px = (LayoutSettings2) rpc.getRaw(885);
+                px.hpsBaseText = ap;
             }
 
             if (insert.runProps.getLayerLink() != null) {
@@ -601,7 +601,7 @@ public final class WordXmlReader {
                     break;
                 case 9: //ruby:
 
-                    RubyProperties ps = new RubyProperties();
+                    LayoutSettings2 ps = new LayoutSettings2();
                     rpc.setOwn(885, ps);
 
                     WordmlAttributeReader nt = dt.getFontTable();
@@ -612,10 +612,10 @@ public final class WordXmlReader {
                         switch (ie) {
 
                             case 60: //rt:
-                                RT = ps.base;
+                                RT = ps.rubyText;
                                 break;
                             case 61: //rubyBase:
-                                RT = ps.text;
+                                RT = ps.rubyBase;
                                 break;
                             case 59: //rubyPr:
                                 WordmlAttributeReader nt3 = dt.getFontTable();
@@ -648,20 +648,20 @@ public final class WordXmlReader {
                                                 default:
                                                     symbols = 0;
                                             }
-                                            ps.alignment = symbols;
+                                            ps.align = symbols;
                                             break;
                                         case 63: // hps
-                                            ps.fontSize = nt3.readValHalfPoints(ss);
+                                            ps.hps = nt3.readValHalfPoints(ss);
                                             break;
                                         case 64: // hpsRaise
-                                            ps.raise = nt3.readValHalfPoints(ss);
+                                            ps.hpsRaise = nt3.readValHalfPoints(ss);
                                             break;
                                         case 65: // hpsBaseText
-                                            ps.baseFontSize = nt3.readValHalfPoints(ss);
+                                            ps.hpsBaseText = nt3.readValHalfPoints(ss);
                                             break;
                                         case 66: // lid
                                             rh = nt3.findAttribute("val", null);
-                                            ps.language = ConnectorType.getColorValue(rh);
+                                            ps.lid = ConnectorType.getColorValue(rh);
                                             break;
                                         default:
                                             nt3.skipElement();

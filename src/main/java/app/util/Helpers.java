@@ -29,8 +29,7 @@ import app.render.NamedElement2;
 import app.render.PropertyMap;
 import app.render.PropertySource;
 import app.render.PropertyWriter;
-import app.render.RuleSink;
-import app.render.ValueWriter;
+import app.render.DocumentWriter;
 import app.render.IndexedLabel;
 import app.render.XmlStyleWriter;
 
@@ -192,7 +191,7 @@ public class Helpers {
         return Math.sin(Math.toRadians(angle / divisor)) * multiplier;
     }
 
-    public static void configureValueWriter(ValueWriter traceLog, String value, String flag, boolean inputs) {
+    public static void configureValueWriter(DocumentWriter traceLog, String value, String flag, boolean inputs) {
         traceLog.setValue(value);
         traceLog.setFlag(flag);
         traceLog.setInputs(inputs);
@@ -267,8 +266,8 @@ public class Helpers {
         return a / b * c / d;
     }
 
-    public static void postRequest(String url, CssValue cssKeys, byte queue, RuleSink loader) {
-        loader.add(new NamedElement2(url, cssKeys, queue));
+    public static void postRequest(String url, CssValue cssKeys, byte queue, PropertyMap loader) {
+        loader.put(new NamedElement2(url, cssKeys, queue));
     }
 
     public static void putEntry(String key, String value, String value2, Map map, String path) {
