@@ -62,7 +62,7 @@ public final class EmfPlusRenderer {
 			double lineGap = Float.intBitsToFloat((int)shapeState.measure);
 			ShapeHolder shapeContext = shape.context;
 
-			ArrayList<TextElement> elements = new ArrayList<TextElement>();
+			ArrayList<Dimensions> elements = new ArrayList<Dimensions>();
 
 			for (Segment path2 : shape.parent.getPaths())
 			{
@@ -71,7 +71,7 @@ public final class EmfPlusRenderer {
 					Labeled markup = (Labeled)path2;
 					// Runs continue the last element built from an earlier label, so one word can
 					// span several labels.
-					TextElement currentRun = elements.size() > 0 ? (TextElement)Helpers.getFromStart(elements, -1) : null;
+					Dimensions currentRun = elements.size() > 0 ? (Dimensions)Helpers.getFromStart(elements, -1) : null;
 
 					ArrayList<TextMetrics> splitted = new ArrayList<TextMetrics>();
 					String token = markup.getLabel();
@@ -224,7 +224,7 @@ public final class EmfPlusRenderer {
 					boolean recalcLineHeight = false;
 					while (lineCounter.index < lineCounter.items.size())
 					{
-						TextElement item = lineCounter.items.get(lineCounter.index);
+						Dimensions item = (Dimensions) lineCounter.items.get(lineCounter.index);
 						// A break element ends the line and is consumed; accumulate is skipped for
 						// that line.
 						if (item.getCount() == 2)
@@ -516,7 +516,7 @@ public final class EmfPlusRenderer {
 		ArcSegment arc = new ArcSegment(rectangleF, startAngle, sweepAngle);
 		path.addArc(arc);
 
-		Shape2 line = new Shape2();
+		PathShape line = new PathShape();
 		// The line from centre to start point closes the arc into a pie-like outline.
 		line.points.add(arc.getCenter());
 		line.points.add(arc.getStartPoint());

@@ -1,12 +1,12 @@
 package app.core;
 
 /**
- * A LineBox whose getFlags always returns zero.
+ * A LineBox of ordinary text: its kind (getCount) is always zero.
  */
 public final class FixedFlagStream extends LineBox {
 
     @Override
-    public final int getFlags() {
+    public final int getCount() {
         return 0;
     }
 }

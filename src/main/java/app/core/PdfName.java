@@ -60,7 +60,7 @@ public final class PdfName extends CopyableOperation
             buffer.append('\\');
 
         // 0x20 | 0x20 is just 0x20.
-        return RegexCache.compile(buffer.toString(), 0x20 | 0x20).matcher(text).replaceAll("_");
+        return RegexPattern.compile(buffer.toString(), 0x20 | 0x20).matcher(text).replaceAll("_");
     }
 
     @Override

@@ -9,7 +9,7 @@ public final class SingleByteCharset extends LineBox {
 	 * Every character encodes to exactly one byte.
 	 */
 	@Override
-	public final int maxBytesPerChar() {
+	public final int getCount() {
 		return 1;
 	}
 }

@@ -16,12 +16,12 @@ public final class ActiveFormattingList {
         stack = new ArrayList();
     }
 
-    public final HtmlElement find(String name) {
+    public final Element4 find(String name) {
         for (int i = stack.size() - 1; i >= 0; --i) {
             if (stack.get(i) == marker) {
                 break;
             }
-            HtmlElement element = (HtmlElement) stack.get(i);
+            Element4 element = (Element4) stack.get(i);
             if (MessageFormatter.areEqual(element.tagName, name)) {
                 return element;
             }
@@ -30,10 +30,10 @@ public final class ActiveFormattingList {
     }
 
     // keeps at most three equal elements after the last marker
-    public final void push(HtmlElement element) {
+    public final void push(Element4 element) {
         int index;
         int matches;
-        HtmlElement oldest;
+        Element4 oldest;
 
         oldest = null;
         matches = 0;
@@ -47,7 +47,7 @@ public final class ActiveFormattingList {
             if (matches >= 3) {
                 break;
             }
-            HtmlElement candidate = (HtmlElement) stack.get(index);
+            Element4 candidate = (Element4) stack.get(index);
             if (MessageFormatter.areEqual(candidate.tagName, element.tagName) && MessageFormatter.areEqual(candidate.baseUri, element.baseUri) && candidate.attributes3.sameAs(element.attributes3)) {
                 matches++;
                 oldest = candidate;
@@ -79,11 +79,11 @@ public final class ActiveFormattingList {
         return stack.size();
     }
 
-    public final HtmlElement get(int i) {
+    public final Element4 get(int i) {
         // Marker positions read as null.
         Object x = stack.get(i);
         if (x != marker)
-            return (HtmlElement) stack.get(i);
+            return (Element4) stack.get(i);
         return null;
     }
 

@@ -6,7 +6,7 @@ public final class AddFunction extends PropertyFactory {
    }
 
    @Override
-   public final MatchState createRenderer(MatchInput input) {
+   public final MatchState createRenderer(Typeface2 input) {
       return new BoundedRegion(input, 0);
    }
 

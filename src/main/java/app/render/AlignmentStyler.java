@@ -19,14 +19,14 @@ public final class AlignmentStyler extends LegacyAttributeMapper {
 	}
 
 	@Override
-	public final void apply(MatchInput input, PropertyMap map) {
+	public final void apply(Typeface2 input, PropertyMap map) {
 		// Attribute values are lowercased before matching. A type of "hidden" sets display none.
-		String alignAttr = MessageFormatter.toLower(input.getAttributeOrDefault("type", ""));
+		String alignAttr = MessageFormatter.toLower(input.resolveName("type", ""));
 		if ("hidden".equals(alignAttr)) {
 			map.put(new NamedElement2("display", CssValue.none, (byte)0));
 		}
 
-		alignAttr = MessageFormatter.toLower(input.getAttributeOrDefault("align", ""));
+		alignAttr = MessageFormatter.toLower(input.resolveName("align", ""));
 		// A missing or unlisted align adds nothing. The four centre spellings all map to middle.
 		switch (ALIGNMENTS.indexOf(alignAttr)) {
 			case 0:
@@ -69,17 +69,17 @@ public final class AlignmentStyler extends LegacyAttributeMapper {
 		LegacyAttributeMapper.applyPresentation(input, map);
 		// hspace and vspace run after align, so they write their margins last. Each value applies
 		// to both sides of its axis.
-		CssValue x = CssValueParser.parseNumber(input.getAttribute("hspace"));
+		CssValue x = CssValueParser.parseNumber(input.getAlias("hspace"));
 		if (x != null) {
 			map.put(new NamedElement2("margin-left", x, (byte)0));
 			Helpers.addProperty("margin-right", x, (byte)0, map);
 		}
-		x = CssValueParser.parseNumber(input.getAttribute("vspace"));
+		x = CssValueParser.parseNumber(input.getAlias("vspace"));
 		if (x != null) {
 			map.put(new NamedElement2("margin-top", x, (byte)0));
 			Helpers.addProperty("margin-bottom", x, (byte)0, map);
 		}
-		int intAttr = StyleFormatter.parseIntOrMin(input.getAttribute("border"));
+		int intAttr = StyleFormatter.parseIntOrMin(input.getAlias("border"));
 		// A border of zero or less adds nothing. A positive value sets width and style on all four
 		// sides.
 		if (intAttr > 0) {

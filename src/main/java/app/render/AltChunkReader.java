@@ -24,7 +24,7 @@ public final class AltChunkReader {
             String idRel = "";
 
             // Read attributes of the element (as far as we are interested in them).
-            WordmlAttributeReader reader = builder.getFontTable();
+            ElementReader reader = builder.getFontTable();
             while (reader.nextAttribute()) {
                 switch (altChunkNames.indexOf(reader.getName())) {
                     case 0: // id

@@ -158,7 +158,7 @@ public final class AlternateContentReader
                 break;
 
             case 6:
-                Object defaults = RunAttributes.DEFAULT;
+                Object defaults = CssStyle.defaults;
                 runModel = (PictureShape2)context.readDrawing();
                 // Each drawing is registered with the document as it is read.
                 context.getDocument().registerShape(runModel);

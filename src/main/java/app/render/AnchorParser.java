@@ -8,10 +8,10 @@ import app.core.MathUtil;
 import app.core.MessageFormatter;
 
 public final class AnchorParser {
-	public WordmlAttributeReader reader;
+	public ElementReader reader;
 	public WordBodyParser context;
 	public PropertyBag2 output;
-	public Frame wrapper;
+	public DrawingElement wrapper;
 
 	/**
 	 * Records the wrap type, then reads attributes and child elements of the current wrap element.
@@ -76,7 +76,7 @@ public final class AnchorParser {
 							this.reader.nextToken();
 							this.reader.skipElement();
 						} else {
-							points.add(ShapeAttributeParser.readSizeAttrs(this.reader, this.context.constraints));
+							points.add(ShapeAttributeParser.readSizeAttrs(this.reader, this.context.sink));
 						}
 					}
 
@@ -87,10 +87,10 @@ public final class AnchorParser {
 
 					// Points keep document order. The first point is kept and a repeated closing
 					// point is dropped.
-					WrapPoint[] wrapPoints = new WrapPoint[points.size];
+					PositionPoint[] wrapPoints = new PositionPoint[points.size];
 
 					for(int index = 0; index < points.size; ++index) {
-						wrapPoints[index] = new WrapPoint(points.get(index));
+						wrapPoints[index] = new PositionPoint(points.get(index));
 					}
 
 					this.output.setOwn(899, wrapPoints);
@@ -366,7 +366,7 @@ public final class AnchorParser {
 						this.output.setOwn(911, zero);
 						this.output.setOwn(914, 1);
 						this.output.setOwn(913, zero);
-						long position = ShapeAttributeParser.readSizeAttrs(this.reader, this.context.constraints);
+						long position = ShapeAttributeParser.readSizeAttrs(this.reader, this.context.sink);
 						this.output.setOwn(4129, (int)position / 12700.0D);
 						this.output.setOwn(4130, (int)(position >> 32) / 12700.0D);
 					}
@@ -430,7 +430,7 @@ public final class AnchorParser {
 	 * Multiplies by 100000 * 10 / 1000, i.e. by 1000, e.g. 50 becomes 50000.
 	 */
 	public final int parsePercent() {
-		double percent = PercentUtil.parseOrZero(this.reader.readText(), this.context.constraints);
+		double percent = PercentUtil.parseOrZero(this.reader.readText(), this.context.sink);
 		return MathUtil.toInt(percent * 100000.0D * 10.0D / 1000.0D);
 	}
 
@@ -480,7 +480,7 @@ public final class AnchorParser {
 	 * Each of the four edges is stored under its own key, as an int after point-size conversion.
 	 */
 	public final void parseEffectExtent() {
-		NamespaceContext2 constraints = this.context.constraints;
+		NamespaceContext2 constraints = this.context.sink;
 
 		while(this.reader.hasNextAttribute()) {
 			AttributeContainer anchor;

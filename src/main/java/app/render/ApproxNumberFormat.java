@@ -20,7 +20,7 @@ public final class ApproxNumberFormat extends PropertyFactory {
     }
 
     @Override
-    public final MatchState createRenderer(MatchInput input) {
+    public final MatchState createRenderer(Typeface2 input) {
         return new BoundedRegion(input, 1);
     }
 }

@@ -33,10 +33,10 @@ public final class ArcBuilder {
     public final ContainerNode2 buildPath(long[] coordinates, int colorIndex, float angle) {
         ContainerNode2 w = ContainerNode2.ofArray(coordinates, false, true);
 
-        ShapeFormatter.applyFrameFor(w, this.context.linkedSeries.getFormat(colorIndex), getRenderer(), colorIndex);
+        FormatUtils.applyFrameFor(w, this.context.linkedSeries.get(colorIndex), getRenderer(), colorIndex);
         w.attributes = PathTransform.scaleGradient(w.attributes, angle);
 
-        ShapeFormatter.adjustLayout(w);
+        FormatUtils.adjustLayout(w);
         return w;
     }
 
@@ -74,9 +74,9 @@ public final class ArcBuilder {
 
         w.add(geo);
 
-        ShapeFormatter.layoutItem(w,
+        FormatUtils.layoutItem(w,
                                this.layoutContext.currentBox(),
-                               this.context.linkedSeries.getFormat(groupIndex),
+                               this.context.linkedSeries.get(groupIndex),
                                this.layoutContext.cursor.getBorderFactory(), groupIndex);
     }
 

@@ -238,7 +238,7 @@ public class ArcShape2 extends EdgeEmitter
 						path.closed = true;
 
 						pane.add(path);
-						ShapeStyler.applyStyle(pane, builder.section.linkedSeries.get(idx), builder.getStyleContext(), idx);
+						FormatUtils.applyFrameFor(pane, builder.section.linkedSeries.get(idx), builder.getStyleContext(), idx);
 						// The gradient box is the union of the top and moved rectangles, so it
 						// spans both arcs.
 						Rect2 coverage = Rect2.union(outer, bounds2);
@@ -256,8 +256,8 @@ public class ArcShape2 extends EdgeEmitter
 					for (int m = 0; m < segments.length; ++m)
 						path2.addArc(segments[m]);
 					path2.addLines(new long[] { segments[segments.length - 1].getEndPoint(), segments[0].getCenter(), segments[0].getStartPoint() }, false);
-					ShapeStyler.applyStyle(pane2, builder.section.linkedSeries.get(idx), builder.getStyleContext(), idx);
-					ShapeStyler.adjustLayout(pane2);
+					FormatUtils.applyFrameFor(pane2, builder.section.linkedSeries.get(idx), builder.getStyleContext(), idx);
+					FormatUtils.adjustLayout(pane2);
 					pane2.appearance.zIndex = 1;
 					builder.planeStack.currentChildren().add(pane2);
 				}
@@ -275,7 +275,7 @@ public class ArcShape2 extends EdgeEmitter
 		if (pending != null && pending.size() != 0)
 		{
 			LabelPlacer engine = new LabelPlacer(pending);
-			ArrayList<LabelPlacer.Run> runs = null;
+			ArrayList<LabelPlacer.IndexPair> runs = null;
 			if (engine.labels.count != 0)
 			{
 				// первая подпись, которая не пересекается с предыдущей
@@ -291,7 +291,7 @@ public class ArcShape2 extends EdgeEmitter
 						break;
 					first++;
 				}
-				ArrayList<LabelPlacer.Run> list = new ArrayList<>();
+				ArrayList<LabelPlacer.IndexPair> list = new ArrayList<>();
 				int runStart;
 				// If every label overlaps its predecessor, the walk starts at the first label on a
 				// different side from label 0, or at 0 when all labels share a side.
@@ -329,7 +329,7 @@ public class ArcShape2 extends EdgeEmitter
 					else
 					{
 						if (runLength > 0)
-							list.add(new LabelPlacer.Run(runStart, ++runLength));
+							list.add(new LabelPlacer.IndexPair(runStart, ++runLength));
 						runStart = current;
 						runLength = 0;
 					}
@@ -337,22 +337,22 @@ public class ArcShape2 extends EdgeEmitter
 					side = currentSide;
 				}
 				if (runLength > 0)
-					list.add(new LabelPlacer.Run(runStart, runLength + 1));
+					list.add(new LabelPlacer.IndexPair(runStart, runLength + 1));
 				if (list.size() > 0)
 					runs = list;
 			}
 			if (runs != null)
 			{
-				for (LabelPlacer.Run run : runs)
+				for (LabelPlacer.IndexPair run : runs)
 				{
 					// An odd run has one middle label and an even run has two. Start 4 with length
 					// 5 gives 6 alone; length 4 gives 6 and 5.
 					int half;
 					if (run.isEven())
-						half = run.length / 2;
+						half = run.second / 2;
 					else
-						half = (int)Math.floor(run.length / 2.0);
-					int upper = half + run.start;
+						half = (int)Math.floor(run.second / 2.0);
+					int upper = half + run.first;
 					int lower = run.isEven() ? upper - 1 : upper;
 					Rect2 area;
 					if (!run.isEven())
@@ -378,7 +378,7 @@ public class ArcShape2 extends EdgeEmitter
 					}
 					// Spreads outward one label on each side per step, each shifted against the
 					// area covered so far. The outermost pair is then aligned to that area.
-					for (int k = 1; k <= (run.length - 1) / 2; ++k)
+					for (int k = 1; k <= (run.second - 1) / 2; ++k)
 					{
 						upper++;
 						Rect2 moved = engine.shiftLabel(upper, area, true);

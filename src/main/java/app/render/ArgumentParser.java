@@ -299,10 +299,10 @@ public final class ArgumentParser implements IndexResolver, StringLookup {
                 // Runs only for an attached context. The cast assumes every sibling in the parent
                 // is a StyleNode3.
                 if(this.context != null && this.context.isAttached()) {
-                    LinkedNode2 parent = this.context.parent;
-                    if(parent.hasItems()) {
+                    SiblingLinkedNode parent = this.context.parent;
+                    if(parent.isLinked()) {
                         // Nodes still holding the placeholder marker take the new argument
-                        LinkedNode2.SiblingIterator children = new LinkedNode2.SiblingIterator(parent);
+                        SiblingLinkedNode.SiblingIterator children = new SiblingLinkedNode.SiblingIterator(parent);
 
                         while(children.hasNext()) {
                             StyleNode3 child;

@@ -24,7 +24,7 @@ public final class AttributeContainsSelector extends ParagraphGroup {
      * A scoped operator, an empty search value or a missing attribute never matches, so an empty
      * *= value matches nothing.
      */
-    public @Override boolean matches(MatchInput o, int phaseId) {
+    public @Override boolean matches(Typeface2 o, int phaseId) {
         if (this.operator instanceof ScopedSelector) {
             return false;
         }

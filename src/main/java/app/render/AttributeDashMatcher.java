@@ -14,7 +14,7 @@ public final class AttributeDashMatcher extends ParagraphGroup {
   public ValueFilter prefixMapper;
 
   @Override
-  public final boolean matchesAttribute(MatchInput input, int position) {
+  public final boolean matchesAttribute(Typeface2 input, int position) {
     // A ScopedSelector prefix never matches.
     if (this.prefixMapper instanceof ScopedSelector) {
       return false;

@@ -37,7 +37,7 @@ public final class AttributeSelector extends BaseContainer
     // #region Object Indexers (2)
 
     @Override
-    public final boolean matches(MatchInput input, int pseudoClassElement)
+    public final boolean matches(Typeface2 input, int pseudoClassElement)
     {
         // Both must hold: the names are equal under AsciiHelpers.equalsNormalized, and the
         // condition supports the input's family.

@@ -39,7 +39,7 @@ public final class AttributeSelector2 extends ParagraphGroup
             return false;
         }
 
-        String nodeValue = node.getAttribute(this.attrName);
+        String nodeValue = node.getAlias(this.attrName);
         // A missing attribute never matches, whatever value is expected.
         if (nodeValue == null)
         {

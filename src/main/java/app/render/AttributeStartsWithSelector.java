@@ -14,7 +14,7 @@ public final class AttributeStartsWithSelector extends ParagraphGroup {
    public String value;
 
    @Override
-   public final boolean matches(MatchInput input, int index) {
+   public final boolean matches(Typeface2 input, int index) {
       // A ScopedSelector namespace never matches, whatever the attribute holds.
       if (this.namespace instanceof ScopedSelector) {
          return false;
@@ -24,7 +24,7 @@ public final class AttributeStartsWithSelector extends ParagraphGroup {
          String attributeValue;
          // The attribute must exist and be at least as long as the prefix, so the substring below
          // cannot throw.
-         if ((attributeValue = input.getAttribute(this.attrName)) != null && attributeValue.length() >= this.value.length()) {
+         if ((attributeValue = input.getAlias(this.attrName)) != null && attributeValue.length() >= this.value.length()) {
             String prefix = attributeValue.substring(0, this.value.length());
             // Comparison is case-insensitive only for attribute names that AbstractPattern marks.
             return AbstractPattern.isCaseInsensitive(this.attrName)?Strings.equalsIgnoreCase(prefix, this.value):MessageFormatter.areEqual(prefix, this.value);

@@ -406,8 +406,8 @@ public final class AxisTicks extends SeriesScale {
 
             for(int index = 0; index < count; ++index) {
                TextNode2 text = FormatUtils.splitLines(labels[index].getText());
-               ShapeState3 tickMarks = axisInfo.getTickMarks();
-               ShapeStyle2 border = axisInfo.getBorder();
+               StyleSetCopy tickMarks = axisInfo.getTickMarks();
+               Border border = axisInfo.getBorder();
                PositionedShape shape = PositionedShape.create(text, new RenderState(tickMarks, border, font, color, effect, areaWidth), axisInfo.context, true);
                maxWidth = Math.max(shape.bounds.width, maxWidth);
                maxHeight = Math.max(shape.bounds.height, maxHeight);
@@ -425,7 +425,7 @@ public final class AxisTicks extends SeriesScale {
 
             float padding = 0.0F;
             if(reserveTitle) {
-               padding = FormatUtils.getLineHeight(new ShapeState3(), axisInfo.context) + 153000.0F;
+               padding = FormatUtils.getLineHeight(new StyleSetCopy(), axisInfo.context) + 153000.0F;
                if(!axisInfo.isFirstSeries() && !axisInfo.isVerticalEdge()) {
                   padding += axisInfo.context.styleSource.margin * 2.0F + maxWidth;
                }

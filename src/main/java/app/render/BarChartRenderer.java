@@ -87,7 +87,7 @@ public final class BarChartRenderer extends EdgeEmitter {
             path.add(PathBuilder.fromRect(bounds));
          }
 
-         FormatUtils.applyFrameFor(path, transform.clip.linkedSeries.getItem(index), transform.getCache(), transform.clip.index);
+         FormatUtils.applyFrameFor(path, transform.clip.linkedSeries.get(index), transform.getCache(), transform.clip.index);
          path.attributes = PathTransform.makeGradientFill(path.attributes, !horizontal, bounds);
          transform.context.currentBox().add(path);
       }
@@ -103,7 +103,7 @@ public final class BarChartRenderer extends EdgeEmitter {
          PathBuilder capBuilder = new PathBuilder();
          capBuilder.addArc(new ArcSegment(endRect, 0.0D, 360.0D));
          capPath.add(capBuilder);
-         FormatUtils.applyFrameFor(capPath, transform.clip.linkedSeries.getItem(index), transform.getCache(), transform.clip.index);
+         FormatUtils.applyFrameFor(capPath, transform.clip.linkedSeries.get(index), transform.getCache(), transform.clip.index);
          capPath.attributes = PathTransform.scaleGradient(capPath.attributes, 50.0F);
          transform.context.currentBox().add(capPath);
       }
@@ -115,7 +115,7 @@ public final class BarChartRenderer extends EdgeEmitter {
     */
    public final void drawSingleBar(int count, int seriesIndex, int pointIndex, long start, long end, Rect2 clipRect, Series2 series, LayoutContext painter) {
       Rect2 barRect = this.computeBarRect(count, seriesIndex, start, end);
-      FormatUtils.applyFill(ContainerNode2.fromReader(barRect), painter.currentBox(), series.linkedSeries.getItem(pointIndex), painter.cursor.getBounds(), series.index);
+      FormatUtils.applyFill(ContainerNode2.fromReader(barRect), painter.currentBox(), series.linkedSeries.get(pointIndex), painter.cursor.getBounds(), series.index);
       Rect2 clipped = Rect2.intersect(barRect, clipRect);
       Rect2 labelRect = clipped.isEmpty() ? barRect : clipped;
       this.addItem(DataLabelLayout.createDefault(this.shaderTable, pointIndex, series, labelRect, start, end, this.computeLabelPoint(count, seriesIndex, end)));

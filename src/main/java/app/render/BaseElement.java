@@ -14,7 +14,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
     public AbstractNodeBase geometry;
     public CopyableNode styleHolder;
     public DrawingElement engine;
-    public ShapeFrame bounds;
+    public Matrix2 bounds;
     public StringDictionary attributes;
     public boolean locked;
 
@@ -244,7 +244,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
             if (node.shapeProps == null) {
                 node.shapeProps = new TextAttributes();
             }
-            ShapeProps props = node.getShapeInfo();
+            LineStyle props = node.getShapeInfo();
             // Replaces the fill with a fresh object, so any earlier fill settings are dropped
             // either way.
             if (z) {
@@ -267,7 +267,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
             if (node.shapeProps == null) {
                 node.shapeProps = new TextAttributes();
             }
-            ShapeProps props = node.getShapeInfo();
+            LineStyle props = node.getShapeInfo();
             // Maps 0 to 0, 1 to 4, 2 to 2, and 3 or 5 to 1. Every other value falls back to 0.
             int i2 = 0;
             if (i != 0) {
@@ -346,7 +346,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
         return (int) getShape().width;
     }
 
-    public final void setShape(ShapeFrame shape) {
+    public final void setShape(Matrix2 shape) {
         this.bounds = shape;
         // Nested elements mirror the frame into properties 4129 to 4132. With no engine, or at top
         // level, only the field changes.
@@ -391,7 +391,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
             if (node.shapeProps == null) {
                 node.shapeProps = new TextAttributes();
             }
-            ShapeProps props = node.getShapeInfo();
+            LineStyle props = node.getShapeInfo();
             // Maps 0 to 0, 1 to 1 and 2 to 2. Any other value falls back to 0.
             int i2 = 0;
             if (i != 0) {
@@ -526,7 +526,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
     }
 
     public void initBounds() {
-        bounds = new ShapeFrame();
+        bounds = new Matrix2();
     }
 
     @Override
@@ -651,7 +651,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
      * The frame is created lazily through the overridable initBounds, so a subclass can supply its
      * own frame type.
      */
-    public final ShapeFrame getShape() {
+    public final Matrix2 getShape() {
         if (bounds == null) {
             initBounds();
         }

@@ -64,13 +64,13 @@ public abstract class BaseShapeRenderer {
      * Child frames are removed recursively only when the frame is a placeholder. The frame itself
      * is always removed from map.
      */
-    public final void removeTree(final Frame frame) {
+    public final void removeTree(final DrawingElement frame) {
         if (frame.isPlaceholder()) {
             int i = 0;
             while (i < frame.getChildList().getCount()) {
                 Node2 child = frame.getChildList().get(i);
-                if (child instanceof Frame) {
-                    removeTree((Frame) child);
+                if (child instanceof DrawingElement) {
+                    removeTree((DrawingElement) child);
                 }
                 i++;
             }

@@ -8,7 +8,7 @@ package app.render;
 public abstract class BinaryAwareHandler extends ChartHandler {
     public boolean acceptsBinary;
 
-    public BinaryAwareHandler(RtfContext engine) {
+    public BinaryAwareHandler(RtfReader engine) {
         super(engine);
     }
 }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import doc.util.Strings;
 
-public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
+public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
 
     public static ByteStream documentClassId;
     public static CharRunProps defaultCharProps;
@@ -244,8 +244,8 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
 
         properties.add(limitStringLength(document.properties.getAuthor()));
         properties.add(limitStringLength(document.properties.getLastSavedBy()));
-        properties.add(limitStringLength(extRst.mailMerge.dataSource));
-        properties.add(limitStringLength(extRst.mailMerge.headerSource));
+        properties.add(limitStringLength(extRst.mailMerge.subject));
+        properties.add(limitStringLength(extRst.mailMerge.keywords));
         for (int i = 0; i < 7; i++) {
             properties.add("");
         }
@@ -588,9 +588,9 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
 
         int markPosition = documentLayout.currentCp();
 
-        FootnoteReference reference = new FootnoteReference();
-        reference.autoNumbered = footnote.autoNumbered;
-        Plcf references = footnoteStore.referenceDescriptors;
+        BoolFlagWriter reference = new BoolFlagWriter();
+        reference.enabled = footnote.autoNumbered;
+        Plcf references = footnoteStore.rules;
         references.positions.add(markPosition);
         Strings.addAndGetIndex(references.values, reference);
 
@@ -827,7 +827,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
 
             LayoutConfig docProps = document.settings;
 
-            switch (writeContext.saveOptions.getSaveFormat()) {
+            switch (writeContext.format.getSaveFormat()) {
 
                 case 10:
                     fibWriter.isTemplate = false;
@@ -995,10 +995,10 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
 
             fibWriter.extraTables.markPosition((int) tableStream.position());
 
-            ArrayList<ListEntry> lists = new ArrayList<ListEntry>();
+            ArrayList<CharMapEntry> lists = new ArrayList<CharMapEntry>();
             ArrayList names = new StringListWriter();
 
-            Strings.addAndGetIndex(lists, new ListEntry(
+            Strings.addAndGetIndex(lists, new CharMapEntry(
                 0, documentLayout.lastCp(), 0x800, true));
 
             fibWriter.tables.pieceTable.offset = (int) tableStream.position();
@@ -1011,8 +1011,8 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
                 names.size();
 
                 Plcf plc = new Plcf(8);
-                for (ListEntry curr : lists) {
-                    plc.add(curr.range.start, curr.range.end, curr);
+                for (CharMapEntry curr : lists) {
+                    plc.add(curr.buffer.start, curr.buffer.end, curr);
                 }
 
                 writer.writeByte((byte) version);
@@ -1131,7 +1131,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
             propertyWriter.write(document.getBuiltInProperties(),
                 document.getCustomProperties(), format.getRootStorage());
 
-            format.save(writeContext.output);
+            format.save(writeContext.stream);
 
         } finally {
 
@@ -1436,7 +1436,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
             new SmartTagProperties(element.id, smartTag.properties.items.size);
         Strings.addAndGetIndex(table.elements, properties);
         int i = 0;
-        for (SmartTagProperty property : smartTag.properties) {
+        for (Attribute property : smartTag.properties) {
             properties.names[i] = table.intern(property.name);
             properties.values[i] = table.intern(property.value);
             i++;
@@ -1492,7 +1492,7 @@ public final class BinaryDocWriter extends RenderBase implements SpanBuilder {
     }
 
     public final WriterOptions getPrefs() {
-        return (WriterOptions) writeContext.saveOptions;
+        return (WriterOptions) writeContext.format;
     }
 
     public final Viewport peekTableContext() {

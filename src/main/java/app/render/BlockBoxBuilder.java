@@ -1355,7 +1355,7 @@ public final class BlockBoxBuilder {
      * An inline context gets a temporary generated span, so the run style is computed for it. That
      * span is closed only after the decorations and the background fallback have been applied.
      */
-    public final void applyRunFormat(RunFormat format) {
+    public final void applyRunFormat(StyleWrapper format) {
         if (this.elements.size() == 0) {
             return;
         }
@@ -1369,7 +1369,7 @@ public final class BlockBoxBuilder {
         }
         StyleNode4 style = resolveBox(2);
         if (style != null) {
-            format.setStyle(style);
+            format.setCharacterStyle(style);
         }
         // Bit 0 of options turns off applying the font size.
         boolean applySize = (this.options & 1) == 0;
@@ -1383,13 +1383,13 @@ public final class BlockBoxBuilder {
         CitationData styles = this.citationData;
         IntStack notes = styles.notes;
         int notesIs = notes.count != 0 ? notes.peek() : 1024;
-        format.attributes.set(340, notesIs);
+        format.setValue(340, notesIs);
         IntStack quotes = styles.quotes;
         int quoteIs = quotes.count != 0 ? quotes.peek() : 1024;
-        format.attributes.set(380, quoteIs);
+        format.setValue(380, quoteIs);
         IntStack refs = styles.refs;
         int referencesIs = refs.count != 0 ? refs.peek() : 1024;
-        format.attributes.set(390, referencesIs);
+        format.setValue(390, referencesIs);
         if (this.decorationStack.size() != 0) {
             Binding binding = (Binding) this.decorationStack.peek();
             SelectorSet emptySet = SelectorSet.EMPTY;
@@ -1404,7 +1404,7 @@ public final class BlockBoxBuilder {
             StyleProperty color = binding.value;
             if (color != null) {
                 DrColor drColor = ((ColorValue) color.first()).color;
-                format.attributes.set(450, drColor);
+                format.setValue(450, drColor);
             }
         }
         ContextStack contexts = this.contextStack;
@@ -1438,7 +1438,7 @@ public final class BlockBoxBuilder {
                 if (alignValue.kind != 0) {
                     double offset = CssValues.toPixels(alignValue);
                     if (!MathUtil.areEqual(offset, -1.7976931348623157E308)) {
-                        format.attributes.set(200, DateParseHelper.toHalfPoints(offset));
+                        format.setValue(200, DateParseHelper.toHalfPoints(offset));
                     }
                 } else if (alignValue.isSameAs(CssValue.superScript)) {
                     format.setSuperscript(true);

@@ -9,7 +9,7 @@ public final class BlockElementWriter {
             "moveToRangeStart", "moveToRangeEnd");
 
     public static void dispatch(TreeBuilder builder, ChartSeriesProperties state) {
-        WordmlAttributeReader reader = builder.getFontTable();
+        ElementReader reader = builder.getFontTable();
         NamespaceContext2 flags = builder.sink;
         // Case numbers are positions in KNOWN_ELEMENTS, in declaration order, so reordering the
         // set means renumbering these cases. Names not in the set fall through to processChildren.

@@ -19,7 +19,7 @@ public class BlockLayoutBox extends LayoutNode2
 
     @Override
     public final boolean isFlexible() {
-        return ((FloaterNode)((FlowBoxNode)((RowLayoutBox)this.content).child).node).isWidthAuto();
+        return ((TableLayoutBox)((FlowBoxNode)((RowLayoutBox)this.content).child).node).isWidthAuto();
     }
 
 	@Override

@@ -98,12 +98,12 @@ public class BlockLayoutNode extends AbstractBlock
 		}
 		LayoutNode5 node = parent;
 		// Descends through firstNode until it reaches layout type 32, which is then read as a
-		// RowBox.
+		// FloaterTextNode.
 		while (node != null && 32 != node.getLayoutType())
 		{
 			node = ((ContainerNode) node).firstNode;
 		}
-		return ((StyleRecord) ((RowBox) node).style).isBordered();
+		return ((StyleRecord) ((FloaterTextNode) node).style).isBordered();
 	}
 
 	@Override
@@ -444,7 +444,7 @@ public class BlockLayoutNode extends AbstractBlock
 						break;
 					}
 					FloaterTextNode box = (FloaterTextNode) record.firstChild;
-					if (!box.isPseudoRoot() && !((RowBox) box.parent).canFit())
+					if (!box.isPseudoRoot() && !((FloaterTextNode) box.parent).canFit())
 					{
 						box.getRoot();
 						if (box == box.getRoot().firstChild)

@@ -118,7 +118,7 @@ public final class BlockWriter extends BaseShapeWriter {
 			// case for 1150.
 			case 1160: writer.writeShortPair(swapped ? 33806 : 33807, (int)value); break;
 			case 1430:
-				var r = (Rotation)value;
+				var r = (ModeValue)value;
 				// Sets the high bit when kind is 0. For example, effectiveValue 90 with kind 0
 				// gives 0x805A.
 				v = r.effectiveValue() |

@@ -38,13 +38,13 @@ public class BookmarkField extends FieldBase implements IndexResolver {
 	@Override
 	public final DocumentTask createFieldResult() {
 		BookmarkRange bookmarkRange = null;
-		RangeDescriptor rangeDescriptor = null;
+		ElementRange rangeDescriptor = null;
 		if (!StringUtil.hasText(this.getBookmarkName()))
 			return new BookmarkField2(this, "Error! No bookmark name given.");
 		bookmarkRange = FieldNameUtils.findBookmark(this, this.getBookmarkName());
 		if (bookmarkRange == null)
 			return new BookmarkField2(this, "Error! Bookmark not defined.");
-		RangeDescriptor descr = bookmarkRange.getRange();
+		ElementRange descr = bookmarkRange.getRange();
 		ArrayList nodes = new FilteredNodeCollector(descr, new int[] { 20 }).collectMatching();
 		if (nodes.size() == 0)
 			return new BookmarkField2(this, "Error! Bookmark not defined.");
@@ -84,7 +84,7 @@ public class BookmarkField extends FieldBase implements IndexResolver {
 				fieldText2 = textNode;
 			}
 			// Without the page reference, the range starts and ends on the same text node.
-			rangeDescriptor = new RangeDescriptor(textNode, true, fieldText2, true);
+			rangeDescriptor = new ElementRange(textNode, true, fieldText2, true);
 		}
 		if (rangeDescriptor == null)
 			return new BookmarkField2(this, "Error! Bookmark not defined.");

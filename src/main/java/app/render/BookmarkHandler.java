@@ -121,7 +121,7 @@ public final class BookmarkHandler extends TextSink2
 
                 CssBuilder style = new CssBuilder();
                 style.setStringProperty(attributeName, name);
-                ((HtmlDocumentWriter)output).styleWriter.addStyle(style);
+                ((HtmlDocumentWriter)output).styleWriter.applyStyle(style);
 
                 DocumentBuilder2 htmlWriter = ((HtmlDocumentWriter)output).htmlWriter;
                 MessageFormatter.areEqual(htmlWriter.currentNode.tagName, "span");
@@ -170,7 +170,7 @@ public final class BookmarkHandler extends TextSink2
 
                     CssBuilder style = new CssBuilder();
                     style.setStringProperty(attributeName, name);
-                    ((HtmlDocumentWriter)output).styleWriter.addStyle(style);
+                    ((HtmlDocumentWriter)output).styleWriter.applyStyle(style);
 
                     DocumentBuilder2 htmlWriter = ((HtmlDocumentWriter)output).htmlWriter;
                     MessageFormatter.areEqual(htmlWriter.currentNode.tagName, "span");

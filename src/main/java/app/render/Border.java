@@ -4,10 +4,10 @@ package app.render;
  * Holds the four edge lines; length() always reports 0.
  */
 public final class Border extends StyleBase5 implements LengthProvider, Cloneable {
-    public VerticalEdge leftLine;
-    public HorizontalEdge topLine;
-    public VerticalEdge rightLine;
-    public HorizontalEdge bottomLine;
+    public SafeText leftLine;
+    public NumericValue3 topLine;
+    public SafeText rightLine;
+    public NumericValue3 bottomLine;
 
     @Override
     public final int length() {
@@ -19,6 +19,7 @@ public final class Border extends StyleBase5 implements LengthProvider, Cloneabl
    public PathList2 items;
    public ElementProperties effectList;
    public ShadowProps scene3d;
+   public app.core.StringDictionary extensions;
    public Border parent;
 
    /**

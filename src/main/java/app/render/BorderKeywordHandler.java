@@ -7,7 +7,7 @@ import java.util.ArrayList;
 public final class BorderKeywordHandler extends FallbackMatcher {
    public static final AttributeSet2 borderKeywords = new AttributeSet2(new String[]{"\\brdrw", "\\brdrcf", "\\brsp", "\\brdrframe", "\\brdrsh", "\\brdrart"});
 
-   public BorderKeywordHandler(RtfContext var1) {
+   public BorderKeywordHandler(RtfReader var1) {
       super(var1);
    }
 

@@ -14,7 +14,7 @@ public final class BorderRenderer {
      */
     public static StyleRule[] borderProps = { new NamedElement2("background-color", CssValue.transparent, (byte) 0), new NamedElement2("border-top-color", CssValue.transparent, (byte) 0), new NamedElement2("border-top-style", CssValue.none, (byte) 0), new NamedElement2("border-top-width", CssValue.medium, (byte) 0), new NamedElement2("border-right-color", CssValue.transparent, (byte) 0), new NamedElement2("border-right-style", CssValue.none, (byte) 0), new NamedElement2("border-right-width", CssValue.medium, (byte) 0), new NamedElement2("border-bottom-color", CssValue.transparent, (byte) 0), new NamedElement2("border-bottom-style", CssValue.none, (byte) 0), new NamedElement2("border-bottom-width", CssValue.medium, (byte) 0), new NamedElement2("border-left-color", CssValue.transparent, (byte) 0), new NamedElement2("border-left-style", CssValue.none, (byte) 0), new NamedElement2("border-left-width", CssValue.medium, (byte) 0), new NamedElement2("padding-top", new LengthValue(0.0, 4), (byte) 0), new NamedElement2("padding-right", new LengthValue(0.0, 4), (byte) 0), new NamedElement2("padding-bottom", new LengthValue(0.0, 4), (byte) 0), new NamedElement2("padding-left", new LengthValue(0.0, 4), (byte) 0) };
     public StyledElement2 openDiv;
-    public WriterContext context;
+    public Tagged context;
     public boolean strictMode;
     public NavPointBuilder preRenderHook;
     public ConverterState postRenderHook;
@@ -24,7 +24,7 @@ public final class BorderRenderer {
      * with one later cleanup() call, which closes what was opened here.
      */
     public final void render(final StyledBox documentBox, final KeyWriter styleNode, final int marginDepth) {
-        final CssBuilder targetBuilder = ((HtmlDocumentWriter) this.context).styleWriter.buildStyle(documentBox, styleNode, marginDepth);
+        final CssBuilder targetBuilder = ((HtmlDocumentWriter) this.context).styleWriter.buildBlockStyle(documentBox, styleNode, marginDepth);
         final boolean needsBorderWrapper = FontInfo.create(documentBox).isBold();
         if (needsBorderWrapper) {
             final int writingMode = CssValues.getWritingMode(documentBox);
@@ -83,7 +83,7 @@ public final class BorderRenderer {
                     targetBuilder.entries.add(borderProp);
                 }
             }
-            ((HtmlDocumentWriter) this.context).styleWriter.push(div);
+            ((HtmlDocumentWriter) this.context).styleWriter.applyStyle(div);
         }
         final String tagName = HtmlDocumentWriter.headingTag(styleNode.getWidth());
         ((HtmlDocumentWriter) this.context).htmlWriter.openNode(tagName, 2);
@@ -93,8 +93,8 @@ public final class BorderRenderer {
         }
         // Unlike preRenderHook, postRenderHook is called without a null check, so it must be set.
         this.postRenderHook.setDirection(documentBox, styleNode.isHidden());
-        ((HtmlDocumentWriter) this.context).styleWriter.finish(documentBox);
-        ((HtmlDocumentWriter) this.context).styleWriter.push(targetBuilder);
+        ((HtmlDocumentWriter) this.context).styleWriter.applyClassAttribute(documentBox);
+        ((HtmlDocumentWriter) this.context).styleWriter.applyStyle(targetBuilder);
     }
     
     /**
@@ -112,7 +112,7 @@ public final class BorderRenderer {
         }
     }
     
-    public BorderRenderer(final WriterContext context, final boolean strictMode, final NavPointBuilder preRenderHook, final ConverterState postRenderHook) {
+    public BorderRenderer(final Tagged context, final boolean strictMode, final NavPointBuilder preRenderHook, final ConverterState postRenderHook) {
         this.context = context;
         this.strictMode = strictMode;
         this.preRenderHook = preRenderHook;

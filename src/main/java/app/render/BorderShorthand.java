@@ -4,7 +4,7 @@ package app.render;
  * The border shorthand over twelve longhands: style, width and color for each of the four sides.
  */
 public final class BorderShorthand extends SequenceMerger {
-    public LonghandProperty[] subPropsCache;
+    public PendingEntry[] subPropsCache;
     public StyleMap2 styleSource;
 
     /**
@@ -132,11 +132,11 @@ public final class BorderShorthand extends SequenceMerger {
      * Built once and cached. The flag is true only for the four style longhands.
      */
     @Override
-    public final LonghandProperty[] getLonghandProps() {
+    public final PendingEntry[] getLonghandProps() {
         if (this.subPropsCache != null) {
             return this.subPropsCache;
         }
-        this.subPropsCache = new LonghandProperty[]{new LonghandProperty(this.styleSource.getBorderTopStyle(), true), new LonghandProperty(this.styleSource.getBorderRightStyle(), true), new LonghandProperty(this.styleSource.getBorderBottomStyle(), true), new LonghandProperty(this.styleSource.getBorderLeftStyle(), true), new LonghandProperty(this.styleSource.getBorderTopWidth(), false), new LonghandProperty(this.styleSource.getBorderRightWidth(), false), new LonghandProperty(this.styleSource.getBorderBottomWidth(), false), new LonghandProperty(this.styleSource.getBorderLeftWidth(), false), new LonghandProperty(this.styleSource.getBorderTopColor(), false), new LonghandProperty(this.styleSource.getBorderRightColor(), false), new LonghandProperty(this.styleSource.getBorderBottomColor(), false), new LonghandProperty(this.styleSource.getBorderLeftColor(), false)};
+        this.subPropsCache = new PendingEntry[]{new PendingEntry(this.styleSource.getBorderTopStyle(), true), new PendingEntry(this.styleSource.getBorderRightStyle(), true), new PendingEntry(this.styleSource.getBorderBottomStyle(), true), new PendingEntry(this.styleSource.getBorderLeftStyle(), true), new PendingEntry(this.styleSource.getBorderTopWidth(), false), new PendingEntry(this.styleSource.getBorderRightWidth(), false), new PendingEntry(this.styleSource.getBorderBottomWidth(), false), new PendingEntry(this.styleSource.getBorderLeftWidth(), false), new PendingEntry(this.styleSource.getBorderTopColor(), false), new PendingEntry(this.styleSource.getBorderRightColor(), false), new PendingEntry(this.styleSource.getBorderBottomColor(), false), new PendingEntry(this.styleSource.getBorderLeftColor(), false)};
         return this.subPropsCache;
     }
 }

@@ -64,7 +64,7 @@ public final class BorderStyleLayout
     }
 
     @Override
-    public final LevelProvider getSecondaryTile(int level)
+    public final BorderStyle getSecondaryTile(int level)
     {
             return this.pickTile(level, tileSet.secondary.tertiary);
     }

@@ -2,7 +2,7 @@ package app.render;
 
 public final class BoundedRegion extends app.render.MatchState
 {
-   public BoundedRegion(app.render.MatchInput style, int index)
+   public BoundedRegion(app.render.Typeface2 style, int index)
    {
       super(style, index);
    }
@@ -11,7 +11,7 @@ public final class BoundedRegion extends app.render.MatchState
     * Returns the resolved style, not the stored one.
     */
    @Override
-   public final app.render.MatchInput getStyle()
+   public final app.render.Typeface2 getStyle()
    {
       return this.style.resolve();
    }

@@ -123,7 +123,7 @@ public final class CandlestickRenderer extends EdgeEmitter
     // One bar per category slot when the gap width is worked out.
     int barCount = 1;
     int nBorder =
-        chart.getBorderInfo() != null ? chart.getBorderInfo().size : 0;
+        chart.getBorderInfo() != null ? chart.getBorderInfo().gapWidth : 0;
 
     barWidth = pl.interpolateGap(barCount, nBorder, 0);
 
@@ -199,14 +199,14 @@ public final class CandlestickRenderer extends EdgeEmitter
       long open,
       long close,
       float width,
-      ErrorLog borderInfo,
+      UpDownBars borderInfo,
       LayoutContext context)
   {
     float floatY = DateParseHelper.highFloat(close) - DateParseHelper.highFloat(open);
     float floatX = Float.intBitsToFloat((int)open) - width / 2.0F;
     Rect2 bounds =
         new Rect2(floatX, DateParseHelper.highFloat(open), width, floatY);
-    ShapeStyle2 style;
+    Border style;
     BaseTileProvider table;
 
     // The providers are created lazily on the context's cursor.
@@ -229,7 +229,7 @@ public final class CandlestickRenderer extends EdgeEmitter
     }
 
     // Without border info, a plain default style is used.
-    style = new ShapeStyle2();
+    style = new Border();
 
     if (borderInfo != null)
     {

@@ -16,7 +16,7 @@ public final class CaptionStyler extends LegacyAttributeMapper {
      * Applies document styles to element.
      */
     @Override
-    public final void apply(MatchInput os, PropertyMap lb) {
+    public final void apply(Typeface2 os, PropertyMap lb) {
         // The element is a caption of a table.
         lb.put(new NamedElement2("display", CssValue.tableCaption, (byte) 0));
         // Text is always centered, whatever the align value.
@@ -24,7 +24,7 @@ public final class CaptionStyler extends LegacyAttributeMapper {
 
         int ruleId;
 
-        String align = os.getAttribute("align", "");
+        String align = os.resolveName("align", "");
         // "top", "left" and "right" all put the caption on top, and "bottom" puts it below. A
         // missing or unknown align adds no caption-side.
         ruleId = captionKeys.indexOf(MessageFormatter.normalize(align));

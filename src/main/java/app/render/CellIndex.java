@@ -17,10 +17,10 @@ public final class CellIndex {
    */
   public CellIndex(WriteContext owner) {
     this.owner = owner;
-    ListTable listTable = owner.document.listTable;
+    DictionaryMap listTable = owner.document.listTable;
 
     for(int i = 0; i < listTable.getPictureBulletCount(); ++i) {
-      Frame bullet = listTable.getPictureBullet(i);
+      DrawingElement bullet = listTable.getPictureBullet(i);
       this.addItem(bullet, false);
     }
 
@@ -30,7 +30,7 @@ public final class CellIndex {
    * Property 138 is removed when fill mode equals priority. After normalize it is also removed
    * when the two fall in different 1024 blocks, e.g. 1030 and 2050.
    */
-  public final void attachItem(Frame item, int id) {
+  public final void attachItem(DrawingElement item, int id) {
     item.removeProperty(128);
     if (item.getFillModeValue() == item.getPriority()) {
       item.removeProperty(138);
@@ -62,7 +62,7 @@ public final class CellIndex {
     this.owner.framesById.put(id, item, false);
   }
 
-  public final void addItem(Frame item, boolean isRef) {
+  public final void addItem(DrawingElement item, boolean isRef) {
     ArrayList target;
     if (isRef) {
       target = this.pendingRefs;

@@ -8,7 +8,7 @@ import java.util.Iterator;
  */
 public abstract class CellIterator implements Iterator
 {
-    public RtfWordHandler currentCell;
+    public CellRef currentCell;
     public TableRelativeRef cellRange;
     public TableCursor cellEnum;
 
@@ -40,7 +40,7 @@ public abstract class CellIterator implements Iterator
             // next only returns currentCell, so hasNext must come before each next; currentCell is
             // null once no cells remain.
             more = this.hasMoreCells();
-            RtfWordHandler cell = null;
+            CellRef cell = null;
             if (more)
                 cell = this.cellEnum.getCell();
             this.currentCell = cell;

@@ -19,7 +19,7 @@ public final class CellLayout
         this.height = 0;
     }
 
-    public CellLayout(RtfWordHandler propertyNode)
+    public CellLayout(CellRef propertyNode)
     {
         boolean bool = propertyNode.propertyStore.getPageWidth() == 0x02;
         if(bool) {

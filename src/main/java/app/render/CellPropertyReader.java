@@ -12,7 +12,7 @@ public final class CellPropertyReader {
      * Fills props from the children's key/value pairs. props must be set beforehand, and children
      * must be a DocumentSettings because of the later cast.
      */
-    public final void readProperties(RtfWordHandler handler, PropertyNode children) {
+    public final void readProperties(CellRef handler, PropertyNode children) {
         BorderSet3 properties = this.props.attributes;
 
         int verticalAlignment = 0;
@@ -67,7 +67,7 @@ public final class CellPropertyReader {
                         this.props.background = FieldUtils.toAttributeValue((LayoutParams) value);
                         break;
                     case 10010:
-                        this.props.link = (LinkInfo) value;
+                        this.props.link = (RevisionEntry) value;
                 }
             }
         }

@@ -5,7 +5,7 @@ import app.core.ImageProcessor;
 public final class ChainApplier{
     
     public final byte[] runChain(ImageProcessor img, PaintTransformer[] array, int p, 
-            LevelProvider style){
+            BorderStyle style){
         boolean stages = false;
         ImageProcessor row = null;
         // The first transformer runs on its own only when no later one has order 2.

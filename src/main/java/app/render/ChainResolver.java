@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * When the criteria enable an anchor, only content after the anchor's start counts. depth counts
  * how far the walk is nested inside field codes.
  */
-public final class ChainResolver extends TreeVisitor {
+public final class ChainResolver extends StackedVisitor {
   public StyledBox lastTarget;
   public Document2 context;
   public SeriesProperties criteria;
@@ -34,13 +34,13 @@ public final class ChainResolver extends TreeVisitor {
   }
 
   @Override
-  public final void handleCurrentNode() {
+  public final void handleField() {
     // Event type 9 is handled as an entry field and 12 as a bookmark reference tag. Every other
     // type is ignored.
-    int type = DocConfig.eventType;
+    int type = this.currentNode.level;
     if (type != 9) {
       if (type == 12) {
-        BookmarkRefTag refTag = (BookmarkRefTag) getCurrentNode();
+        BookmarkRefTag refTag = (BookmarkRefTag) getField();
         // A tag is used only when the criteria are required and its sequence name equals the
         // criteria name or text, compared with Strings.sameText.
         if (!this.criteria.isRequired() || !Strings.sameText(refTag.getSequenceName(), this.criteria.getName()) && !Strings.sameText(refTag.getSequenceName(), this.criteria.getText())) {
@@ -60,7 +60,7 @@ public final class ChainResolver extends TreeVisitor {
       }
 
     } else {
-      EntryField span = (EntryField) getCurrentNode();
+      EntryField span = (EntryField) getField();
       // An entry is kept only after the anchor start, or when there is no anchor. Its lineCount
       // must also fall in the title range. A negative count accepts any entry; otherwise the count
       // must equal the value derived from the \f switch.
@@ -289,7 +289,7 @@ public final class ChainResolver extends TreeVisitor {
   }
 
   @Override
-  public final int visitFieldEnd(FlaggedNode fieldEnd) {
+  public final int visitFlaggedNode(FlaggedNode fieldEnd) {
     // Category 0 always closes the field. Category 1 closes it only when there is no separator,
     // since a separator already lowered depth. Categories other than 0 to 2 throw.
     int category = ReferenceLookup2.categoryOf(fieldEnd.fieldType);
@@ -307,25 +307,25 @@ public final class ChainResolver extends TreeVisitor {
 
     if (closesField && this.depth > 0) --this.depth;
 
-    super.visitFieldEnd(fieldEnd);
+    super.visitFlaggedNode(fieldEnd);
     return 0;
   }
 
   @Override
-  public final int visitFieldSeparator(StyledNode separator) {
+  public final int visitStyledNode(StyledNode separator) {
     // The result part after a separator is visited at the outer depth. depth never drops below
     // zero.
     if (this.depth > 0) --this.depth;
 
-    if (separator.beginVisit(this)) stack.push(separator);
+    if (separator.isVisibleTo(this)) pendingStack.push(separator);
 
     return 0;
   }
 
   @Override
-  public final int visitFieldStart(FormFieldNode fieldStart) {
+  public final int visitFormFieldNode(FormFieldNode fieldStart) {
     ++this.depth;
-    if (fieldStart.beginVisit(this)) stack.push(fieldStart);
+    if (fieldStart.isVisibleTo(this)) pendingStack.push(fieldStart);
 
     return 0;
   }

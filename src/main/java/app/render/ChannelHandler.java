@@ -42,7 +42,7 @@ public abstract class ChannelHandler {
 
     public abstract void setEnabled(boolean ulayoutcontainer);
 
-    public RenderFlags getOptions() {
+    public RenderOptions2 getOptions() {
         return getContext().getOptions();
     }
 

@@ -2,7 +2,7 @@ package app.render;
 
 import app.util.Helpers;
 import app.core.MessageFormatter;
-import swf.RegexCache;
+import app.core.RegexPattern;
 
 public abstract class CharMatcher extends AbstractLookup
 {
@@ -110,7 +110,7 @@ public abstract class CharMatcher extends AbstractLookup
 		}
 
 		// Returns null when str does not start with a match.
-		if(RegexCache.compile(buffer.toString(), 0x20 | 0x20).matcher(str).find()) {
+		if(RegexPattern.compile(buffer.toString(), 0x20 | 0x20).matcher(str).find()) {
 			String[] names = new String[]{Character.toString(this.symbol)};
 			return new NamedValues(names, names[0]);
 		} else {

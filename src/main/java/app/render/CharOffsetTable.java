@@ -26,7 +26,7 @@ public final class CharOffsetTable {
             int off = ((Integer)sub.state.getAttribute(4250, mode)).intValue();
             au.put(off, null);
             for (NodeIterator ng = new NodeIterator(cm); ng.hasNext();) {
-                RtfWordHandler bi = (RtfWordHandler)ng.next();
+                CellRef bi = (CellRef)ng.next();
                 off += ((Integer)bi.state.getAttribute(3010, mode)).intValue();
                 au.put(off, null);
             }
@@ -53,7 +53,7 @@ public final class CharOffsetTable {
         RtfItemList cm = ed.getActions();
         counts = new int[cm.getCount()];
         for (int i1 = 0; i1 < cm.getCount(); i1++) {
-            RtfWordHandler bi = cm.item(i1);
+            CellRef bi = cm.item(i1);
             int wd = ((Integer)bi.state.getAttribute(3010, mode)).intValue();
             int cnt = 0;
             // A leftover of 1 still stops the loop, so an off-by-one width does not claim an extra

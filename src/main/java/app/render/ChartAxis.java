@@ -191,8 +191,8 @@ public class ChartAxis implements Cloneable, Titled {
      * 
      * @return the frame used to draw the axis border.
      */
-    public final ShapeStyle2 getBorder() {
-        return (ShapeStyle2) properties.getRawValue(23);
+    public final Border getBorder() {
+        return (Border) properties.getRawValue(23);
     }
 
     /**
@@ -302,8 +302,8 @@ public class ChartAxis implements Cloneable, Titled {
      * 
      * @return the way major and minor tick marks are positioned.
      */
-    public final ShapeState3 getTickMarks() {
-        return (ShapeState3) properties.getRawValue(27);
+    public final StyleSetCopy getTickMarks() {
+        return (StyleSetCopy) properties.getRawValue(27);
     }
 
     /**
@@ -359,21 +359,21 @@ public class ChartAxis implements Cloneable, Titled {
     }
 
     /**
-     * Returns the ShapeStyle2 of major grid lines.
+     * Returns the Border of major grid lines.
      * 
-     * @return the ShapeStyle2 of major grid lines or null.
+     * @return the Border of major grid lines or null.
      */
-    public final ShapeStyle2 getMajorGrid() {
-        return (ShapeStyle2) properties.getRawValue(18);
+    public final Border getMajorGrid() {
+        return (Border) properties.getRawValue(18);
     }
 
     /**
-     * Returns the ShapeStyle2 of minor grid lines.
+     * Returns the Border of minor grid lines.
      * 
-     * @return the ShapeStyle2 of minor grid lines or null.
+     * @return the Border of minor grid lines or null.
      */
-    public final ShapeStyle2 getMinorGrid() {
-        return (ShapeStyle2) properties.getRawValue(19);
+    public final Border getMinorGrid() {
+        return (Border) properties.getRawValue(19);
     }
 
     /**

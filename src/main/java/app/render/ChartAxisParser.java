@@ -23,8 +23,8 @@ public final class ChartAxisParser extends TagMapper {
 	 * Reads children until the closer. Only spPr (index 11) is parsed, and every other tag is
 	 * reported and skipped.
 	 */
-	public ShapeStyle2 readAxisBody(String closer) {
-		var mStyle = new ShapeStyle2();
+	public Border readAxisBody(String closer) {
+		var mStyle = new Border();
 
 		while (this.reader.currentContext.searchElement(closer, 0))
 			switch (AXIS_KEYWORDS.indexOf(this.reader.currentContext.getName())) {

@@ -11,13 +11,13 @@ public final class ChartAxisParser2 extends TagMapper {
    * at index 0.
    */
   public static final AttributeSet2 ATTRIBUTE_NAMES = new AttributeSet2("cat", "orgChart", "chMax", "chPref", "bulletEnabled", "dir", "hierBranch", "animOne", "animLvl", "resizeHandles");
-  public WordmlAttributeReader reader;
+  public ElementReader reader;
 
   /**
    * Reads the current element's children into keys 0 to 8. Unknown children are reported and
    * skipped, and a repeated child overwrites the earlier value.
    */
-  public static DefaultPropertySet readChartProps(WordmlAttributeReader reader) {
+  public static DefaultPropertySet readChartProps(ElementReader reader) {
     DefaultPropertySet props = new DefaultPropertySet();
 
     String parentName = reader.currentName();
@@ -85,7 +85,7 @@ public final class ChartAxisParser2 extends TagMapper {
    * Collects "cat" children of catLst and reports and skips any other child. A missing pri parses
    * as 0 and a missing type becomes empty.
    */
-  public static NamedValue9[] readCategories(WordmlAttributeReader reader) {
+  public static NamedValue9[] readCategories(ElementReader reader) {
     ChartAxisParser2 parser = new ChartAxisParser2(reader);
     ArrayList list = new ArrayList();
 
@@ -108,14 +108,14 @@ public final class ChartAxisParser2 extends TagMapper {
   /**
    * A missing lang or val becomes an empty string.
    */
-  public static LocalizedText readLocalizedText(WordmlAttributeReader reader) {
+  public static LocalizedText readLocalizedText(ElementReader reader) {
     LocalizedText text = new LocalizedText();
     text.language = reader.getString("lang", "");
     text.value = reader.getString("val", "");
     return text;
   }
 
-  public ChartAxisParser2(WordmlAttributeReader reader) {
+  public ChartAxisParser2(ElementReader reader) {
     this.reader = reader;
   }
 }

@@ -174,7 +174,7 @@ public final class ChartConverter
 					{
 						if (StringUtil.isNotEmpty(advancedChart.dataSeries.label))
 						{
-							ShapeStyle2 borders = new ShapeStyle2();
+							Border borders = new Border();
 							ShapeHelper.setFillProperties((DeferredStyleHolder) advancedChart.dataSeries.styleHost.find(advancedChart.dataSeries.label, "chart"), borders);
 
 							curSeries.properties.set(6, borders);
@@ -354,7 +354,7 @@ public final class ChartConverter
 						{
 							StyledNode3 dataPoint = new StyledNode3(curChartDef);
 							dataPoint.props.set(0, start);
-							dataPoint.props.set(5, new ShapeStyle2());
+							dataPoint.props.set(5, new Border());
 							applyDataPointFormat(pointStyle, dataPoint);
 							newSeries.linkedSeries.entries.addEntry(dataPoint.getSpanStart(), dataPoint, false);
 
@@ -613,7 +613,7 @@ public final class ChartConverter
 				ByteBuffer2 memStream = new ByteBuffer2(0);
 				try
 				{
-					ImageSaveOptions saveOptions = new ImageSaveOptions(103);
+					SaveOptions saveOptions = new SaveOptions(103);
 					ImageSaver.save(resultVmlTree.target, resultVmlTree.viewport.getId(), memStream, saveOptions, converted.getContext().handler, converted.getContext().getSettings());
 					imageBytes = Strings.toByteArray(memStream);
 				}
@@ -732,7 +732,7 @@ public final class ChartConverter
 				throw new IllegalArgumentException("Marker size has to be in range from 2 to 72.");
 			mf.store.set(1, ms);
 
-			mf.store.set(2, new ShapeStyle2());
+			mf.store.set(2, new Border());
 			ShapeHelper.setFillProperties(pointStyle.getSource(), mf.getStyle());
 		}
 		if ((int)pointStyle.getStyleCache().get(54) == 0)
@@ -846,7 +846,7 @@ public final class ChartConverter
 			NamespaceContext2 C = new NamespaceContext2();
 			ElementCursor xmlReader = new ElementCursor(stringReader, C);
 
-			Object publicAccess = DocumentPartReader.ROOT_TAGS;
+			Object publicAccess = DocumentPartReader.DOCUMENT_ELEMENTS;
 
 			// A minimal package holding an empty document part gives the part reader the context
 			// it needs to run.
@@ -1213,13 +1213,13 @@ public final class ChartConverter
 
 		// An empty or unresolved fill or line reference stores null in the matching property.
 		DeferredStyleHolder val = StringUtil.isNotEmpty(axisInfo.fillRef) ? (DeferredStyleHolder) axisInfo.styleHost.find(axisInfo.fillRef, "chart") : null;
-		ShapeStyle2 newVal = val == null ? null : new ShapeStyle2();
+		Border newVal = val == null ? null : new Border();
 		if (newVal != null)
 			ShapeHelper.setFillProperties(val, newVal);
 		axis.properties.set(18, newVal);
 
 		val = StringUtil.isNotEmpty(axisInfo.lineRef) ? (DeferredStyleHolder) axisInfo.styleHost.find(axisInfo.lineRef, "chart") : null;
-		newVal = val == null ? null : new ShapeStyle2();
+		newVal = val == null ? null : new Border();
 		if (newVal != null)
 			ShapeHelper.setFillProperties(val, newVal);
 		axis.properties.set(19, newVal);

@@ -7,8 +7,8 @@ public class ChartElement implements Cloneable {
    public StringDictionary transform;
    public int kind;
    public IntHashMap2 children;
-   public ShapeState3 bounds;
-   public ShapeStyle2 style;
+   public StyleSetCopy bounds;
+   public Border style;
    public boolean locked;
    public LayoutMetrics3 geometry;
 
@@ -29,12 +29,12 @@ public class ChartElement implements Cloneable {
          result.geometry = geometry.copy();
       }
 
-      ShapeStyle2 style = this.style;
+      Border style = this.style;
       if(style != null) {
          result.style = style.copy();
       }
 
-      ShapeState3 bounds = this.bounds;
+      StyleSetCopy bounds = this.bounds;
       if(bounds != null) {
          result.bounds = bounds.copy();
       }
@@ -62,17 +62,17 @@ public class ChartElement implements Cloneable {
    /**
     * Created on first use, so this is never null.
     */
-   public final ShapeState3 getBounds() {
+   public final StyleSetCopy getBounds() {
       if(this.bounds == null) {
-         this.bounds = new ShapeState3();
+         this.bounds = new StyleSetCopy();
       }
 
       return this.bounds;
    }
 
-   public final ShapeStyle2 getStyle() {
+   public final Border getStyle() {
       if(this.style == null) {
-         this.style = new ShapeStyle2();
+         this.style = new Border();
       }
 
       return this.style;

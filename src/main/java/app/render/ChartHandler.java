@@ -4,7 +4,7 @@ public abstract class ChartHandler extends Object {
     /**
      * The parent instance.
      */
-    public RtfContext engine;
+    public RtfReader engine;
 
     public final void markDirty(TokenReader group) {
         // The group is closed first. The warning is then issued only when there is no reporter or
@@ -23,7 +23,7 @@ public abstract class ChartHandler extends Object {
         return getFrame().cursor;
     }
 
-    public ChartHandler(RtfContext engine) {
+    public ChartHandler(RtfReader engine) {
         super();
         this.engine = engine;
     }

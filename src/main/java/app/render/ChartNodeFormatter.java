@@ -33,7 +33,7 @@ public final class ChartNodeFormatter extends PropertyFactory
 	}
 
 	@Override
-	public final MatchState createRenderer(MatchInput e)
+	public final MatchState createRenderer(Typeface2 e)
 	{
 		return new IndexedStream(e, 0);
 	}

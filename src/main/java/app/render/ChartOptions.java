@@ -14,7 +14,7 @@ public final class ChartOptions {
     public String floorColor;
     public String plotColor;
     public String plotStyle;
-    public SelectorSpec layout;
+    public DashStyleInfo layout;
     public String defaultLabel;
     public String labelFormat2;
     public boolean autoScale2;

@@ -135,10 +135,10 @@ public final class ChartReader3 extends TagMapper {
         PictureShape2 image;
         ElementStyle chart;
         String id;
-        StyleTokenReader styleNode;
+        ElementCursor styleNode;
         boolean date1904;
 
-        reader = context.reader;
+        reader = context.currentContext;
         // Returns null without reading anything when the reader is not on a chart element.
         if (!"chart".equals(reader.getName())) {
             return null;
@@ -165,7 +165,7 @@ public final class ChartReader3 extends TagMapper {
         }
 
         styleNode = context.resolveFont(id);
-        image = new PictureShape2(context.getRoot(), (byte) 0);
+        image = new PictureShape2(context.getStyleSheet(), (byte) 0);
         // The picture is appended to the current node before it becomes the current node. In the
         // reverse order the picture would be appended to itself.
         context.currentNode.appendNode(image);
@@ -182,7 +182,7 @@ public final class ChartReader3 extends TagMapper {
 
         // date1904 is taken from context.dateConfig and passed with 22 and 23 to
         // ReadFlags.flagName to name the two relative parts.
-        date1904 = context.dateConfig.isDate1904();
+        date1904 = context.sink.getMode();
 
         // Each relative part is optional. When enterRelativePart returns null, the matching field
         // of chart stays unset and getDefaultFont is not called for it.
@@ -197,7 +197,7 @@ public final class ChartReader3 extends TagMapper {
         }
 
         // enterElement(18) and getDefaultFont run whether or not either relative part was found.
-        context.enterElement(18);
+        context.closeNode(18);
         context.getDefaultFont();
 
         return image;
@@ -208,10 +208,10 @@ public final class ChartReader3 extends TagMapper {
      * a case is reported and skipped.
      */
     public static void readChartSpace(WordBodyParser context, ElementStyle aux) {
-        StyleTokenReader styleNode;
-        StyleTokenReader token;
+        ElementCursor styleNode;
+        ElementCursor token;
 
-        styleNode = context.reader;
+        styleNode = context.currentContext;
 
         // self.context is the same parser as context; the nested loops reach the reader through
         // it.
@@ -227,8 +227,8 @@ public final class ChartReader3 extends TagMapper {
                     style = aux;
                     frame = new ChartModel();
 
-                    while (self.context.reader.searchElement("chart", 0)) {
-                        switch (TAG_INDEX.indexOf(self.context.reader.getName())) {
+                    while (self.context.currentContext.searchElement("chart", 0)) {
+                        switch (TAG_INDEX.indexOf(self.context.currentContext.getName())) {
                             case $title: {
                                 frame.title = ChartValueReaders.readTitle(frame, self.context);
                                 break;
@@ -236,7 +236,7 @@ public final class ChartReader3 extends TagMapper {
                             case $autoTitleDeleted: {
                                 // autoTitleDeleted, plotVisOnly and showDLblsOverMax all default
                                 // to true when val is absent.
-                                frame.autoTitle = self.context.reader.getBooleanAttribute("val", true);
+                                frame.autoTitle = self.context.currentContext.getBooleanAttribute("val", true);
                                 break;
                             }
                             case $plotArea: {
@@ -247,8 +247,8 @@ public final class ChartReader3 extends TagMapper {
                                 // from it only after the edge swap below.
                                 model = new PlotAreaBuilder(frame);
 
-                                while (self.context.reader.searchElement("plotArea", 0)) {
-                                    switch (TAG_INDEX.indexOf(self.context.reader.getName())) {
+                                while (self.context.currentContext.searchElement("plotArea", 0)) {
+                                    switch (TAG_INDEX.indexOf(self.context.currentContext.getName())) {
                                         case $dTable: {
                                             model.format = ChartValueReaders.readDataTable(self.context);
                                             break;
@@ -277,7 +277,7 @@ public final class ChartReader3 extends TagMapper {
                                             int keyID;
                                             int o;
 
-                                            keyword = self.context.reader.getName();
+                                            keyword = self.context.currentContext.getName();
 
                                             // The tag maps to keyID, and keyID maps to the group
                                             // class, in two separate tables that must stay in
@@ -431,8 +431,8 @@ public final class ChartReader3 extends TagMapper {
                                             // Reads the group's children until the end of the
                                             // element named by keyword, so the loop stops on the
                                             // group's own end tag.
-                                            while (self.context.reader.seekElement(keyword)) {
-                                                switch (TAG_INDEX.indexOf(self.context.reader.getName())) {
+                                            while (self.context.currentContext.seekElement(keyword)) {
+                                                switch (TAG_INDEX.indexOf(self.context.currentContext.getName())) {
                                                     case $axId: {
 
                                                         // Up to three axis ids are kept, under property keys
@@ -441,7 +441,7 @@ public final class ChartReader3 extends TagMapper {
                                                         // then 501 leaves key 0 = 500, key 1 = 501 and
                                                         // lineCount 2. A fourth axId throws
                                                         // IllegalArgumentException.
-                                                        o = self.context.reader.getIntAttribute("val", 0);
+                                                        o = self.context.currentContext.getIntAttribute("val", 0);
 
                                                         switch (layout.lineCount) {
                                                             case 0: {
@@ -475,7 +475,7 @@ public final class ChartReader3 extends TagMapper {
 
                                                         // barDir goes under key 15, which the bar edge swap
                                                         // after the plotArea loop reads back as an Integer.
-                                                        layout.properties.put(15, ChartOptionValues.colDirections.parse(self.context.reader.findAttribute("val", ""), 1));
+                                                        layout.properties.put(15, ChartOptionValues.colDirections.parse(self.context.currentContext.findAttribute("val", ""), 1));
 
                                                         break;
                                                     }
@@ -487,55 +487,55 @@ public final class ChartReader3 extends TagMapper {
                                                         // Drop lines, high-low lines and series lines follow
                                                         // one scheme. The odd key (5, 7, 9) marks the
                                                         // element as present. The even key just below it (4,
-                                                        // 6, 8) holds a ShapeStyle2 taken from the group,
+                                                        // 6, 8) holds a Border taken from the group,
                                                         // which is filled in place rather than replaced.
                                                         layout.properties.put(5, Boolean.TRUE);
 
-                                                        ChartValueReaders.readShapeChildren(self.context, (ShapeStyle2) (layout.properties.get(4)));
+                                                        ChartValueReaders.readShapeChildren(self.context, (Border) (layout.properties.get(4)));
                                                         break;
                                                     }
                                                     case $extLst: {
-                                                        layout.properties.put(36, SpringUtils.readExtension(self.context));
+                                                        layout.properties.put(36, DrawingReader2.readDrawings(self.context));
                                                         break;
                                                     }
                                                     case $gapDepth: {
                                                         // When val is absent, both gap depth and gap width
                                                         // default to 150.
-                                                        layout.properties.put(10, self.context.reader.getIntAttribute("val", 150));
+                                                        layout.properties.put(10, self.context.currentContext.getIntAttribute("val", 150));
                                                         break;
                                                     }
                                                     case $gapWidth: {
-                                                        layout.properties.put(11, self.context.reader.getIntAttribute("val", 150));
+                                                        layout.properties.put(11, self.context.currentContext.getIntAttribute("val", 150));
                                                         break;
                                                     }
                                                     case $grouping: {
-                                                        layout.properties.put(12, ChartOptionValues.groupingType.parse(self.context.reader.findAttribute("val", ""), 0));
+                                                        layout.properties.put(12, ChartOptionValues.groupingType.parse(self.context.currentContext.findAttribute("val", ""), 0));
                                                         break;
                                                     }
                                                     case $hiLowLines: {
                                                         layout.properties.put(7, Boolean.TRUE);
-                                                        ChartValueReaders.readShapeChildren(self.context, (ShapeStyle2) (layout.properties.get(6)));
+                                                        ChartValueReaders.readShapeChildren(self.context, (Border) (layout.properties.get(6)));
                                                         break;
                                                     }
                                                     case $marker: {
                                                         // For the boolean options in this loop, an element
                                                         // without val reads as true, so its presence alone
                                                         // turns the option on.
-                                                        layout.properties.put(24, self.context.reader.getBooleanAttribute("val", true));
+                                                        layout.properties.put(24, self.context.currentContext.getBooleanAttribute("val", true));
                                                         break;
                                                     }
                                                     case $overlap: {
-                                                        layout.properties.put(17, self.context.reader.getIntAttribute("val", 0));
+                                                        layout.properties.put(17, self.context.currentContext.getIntAttribute("val", 0));
                                                         break;
                                                     }
                                                     case $radarStyle: {
 
-                                                        layout.properties.put(32, ChartOptionValues.radarStyle.parse(self.context.reader.findAttribute("val", ""), 2));
+                                                        layout.properties.put(32, ChartOptionValues.radarStyle.parse(self.context.currentContext.findAttribute("val", ""), 2));
                                                         break;
                                                     }
                                                     case $scatterStyle: {
 
-                                                        layout.properties.put(33, ChartOptionValues.scatterStyle.parse(self.context.reader.findAttribute("val", ""), 2));
+                                                        layout.properties.put(33, ChartOptionValues.scatterStyle.parse(self.context.currentContext.findAttribute("val", ""), 2));
                                                         break;
                                                     }
                                                     case $secondPieSize: {
@@ -543,7 +543,7 @@ public final class ChartReader3 extends TagMapper {
                                                         // and hole size 10. Overlap, bubble scale and first
                                                         // slice angle default to 0, and split position to
                                                         // 0.0.
-                                                        layout.properties.put(29, self.context.reader.getIntAttribute("val", 75));
+                                                        layout.properties.put(29, self.context.currentContext.getIntAttribute("val", 75));
                                                         break;
                                                     }
                                                     case $ser: {
@@ -560,82 +560,82 @@ public final class ChartReader3 extends TagMapper {
                                                         break;
                                                     }
                                                     case $shape: {
-                                                        layout.properties.put(16, ChartOptionValues.shapeType.parse(self.context.reader.findAttribute("val", ""), 0));
+                                                        layout.properties.put(16, ChartOptionValues.shapeType.parse(self.context.currentContext.findAttribute("val", ""), 0));
                                                         break;
                                                     }
                                                     case $sizeRepresents: {
-                                                        layout.properties.put(21, ChartOptionValues.sizeRepresents.parse(self.context.reader.findAttribute("val", ""), 0));
+                                                        layout.properties.put(21, ChartOptionValues.sizeRepresents.parse(self.context.currentContext.findAttribute("val", ""), 0));
                                                         break;
                                                     }
                                                     case $splitPos: {
-                                                        layout.properties.put(30, self.context.reader.getDoubleAttribute("val", 0.0));
+                                                        layout.properties.put(30, self.context.currentContext.getDoubleAttribute("val", 0.0));
                                                         break;
                                                     }
                                                     case $splitType: {
-                                                        layout.properties.put(31, ChartOptionValues.labelType.parse(self.context.reader.findAttribute("val", ""), 0));
+                                                        layout.properties.put(31, ChartOptionValues.labelType.parse(self.context.currentContext.findAttribute("val", ""), 0));
                                                         break;
                                                     }
                                                     case $ofPieType: {
 
-                                                        layout.properties.put(28, ChartOptionValues.ofPieType.parse(self.context.reader.findAttribute("val", ""), 1));
+                                                        layout.properties.put(28, ChartOptionValues.ofPieType.parse(self.context.currentContext.findAttribute("val", ""), 1));
                                                         break;
                                                     }
                                                     case $showNegBubbles: {
-                                                        layout.properties.put(20, self.context.reader.getBooleanAttribute("val", true));
+                                                        layout.properties.put(20, self.context.currentContext.getBooleanAttribute("val", true));
                                                         break;
                                                     }
                                                     case $serLines: {
                                                         layout.properties.put(9, Boolean.TRUE);
-                                                        ChartValueReaders.readShapeChildren(self.context, (ShapeStyle2) (layout.properties.get(8)));
+                                                        ChartValueReaders.readShapeChildren(self.context, (Border) (layout.properties.get(8)));
                                                         break;
                                                     }
                                                     case $smooth: {
-                                                        layout.properties.put(25, self.context.reader.getBooleanAttribute("val", true));
+                                                        layout.properties.put(25, self.context.currentContext.getBooleanAttribute("val", true));
                                                         break;
                                                     }
                                                     case $upDownBars: {
-                                                        DrawingStyle3 draw;
+                                                        UpDownBars draw;
 
-                                                        draw = new DrawingStyle3();
+                                                        draw = new UpDownBars();
                                                         ChartValueReaders.readUpDownBars(self.context, draw);
-                                                        // A fresh DrawingStyle3 is created for each
+                                                        // A fresh UpDownBars is created for each
                                                         // upDownBars element and stored under key 26 only
                                                         // once readUpDownBars returns.
                                                         layout.properties.put(26, draw);
                                                         break;
                                                     }
                                                     case $varyColors: {
-                                                        layout.properties.put(14, self.context.reader.getBooleanAttribute("val", true));
+                                                        layout.properties.put(14, self.context.currentContext.getBooleanAttribute("val", true));
                                                         break;
                                                     }
                                                     case $wireframe: {
-                                                        layout.properties.put(35, self.context.reader.getBooleanAttribute("val", true));
+                                                        layout.properties.put(35, self.context.currentContext.getBooleanAttribute("val", true));
                                                         break;
                                                     }
                                                     case $custSplit: {
                                                         // custSplit stores the whole integer list under key
                                                         // 27.
-                                                        layout.properties.put(27, ChartValueReaders.readIntList(self.context.reader));
+                                                        layout.properties.put(27, ChartValueReaders.readIntList(self.context.currentContext));
                                                         break;
                                                     }
                                                     case $bubble3D: {
-                                                        layout.properties.put(18, self.context.reader.getBooleanAttribute("val", true));
+                                                        layout.properties.put(18, self.context.currentContext.getBooleanAttribute("val", true));
                                                         break;
                                                     }
                                                     case $bubbleScale: {
-                                                        layout.properties.put(19, self.context.reader.getIntAttribute("val", 0));
+                                                        layout.properties.put(19, self.context.currentContext.getIntAttribute("val", 0));
                                                         break;
                                                     }
                                                     case $firstSliceAng: {
-                                                        layout.properties.put(22, self.context.reader.getIntAttribute("val", 0));
+                                                        layout.properties.put(22, self.context.currentContext.getIntAttribute("val", 0));
                                                         break;
                                                     }
                                                     case $holeSize: {
-                                                        layout.properties.put(23, self.context.reader.getIntAttribute("val", 10));
+                                                        layout.properties.put(23, self.context.currentContext.getIntAttribute("val", 10));
                                                         break;
                                                     }
                                                     default: {
-                                                        WordmlAttributeReader elementReader = self.context.reader;
+                                                        ElementReader elementReader = self.context.currentContext;
                                                         reportUnexpectedTag(elementReader);
                                                         elementReader.skipElement();
                                                         break;
@@ -665,7 +665,7 @@ public final class ChartReader3 extends TagMapper {
                                             WordBodyParser parser;
                                             LayoutBox firstSeries;
                                             ChartAxisParser axisParser;
-                                            StyleTokenReader axisReader;
+                                            ElementCursor axisReader;
                                             String axisTag;
                                             int axisType;
                                             ChartAxis axis;
@@ -677,7 +677,7 @@ public final class ChartReader3 extends TagMapper {
                                             // decides which group an axis is built with.
                                             firstSeries = model.getFirstSeries();
                                             axisParser = new ChartAxisParser(parser);
-                                            axisReader = parser.reader;
+                                            axisReader = parser.currentContext;
                                             axisTag = axisReader.getName();
 
                                             // These cases index ChartAxisParser.AXIS_KEYWORDS, not
@@ -841,7 +841,7 @@ public final class ChartReader3 extends TagMapper {
                                                         break;
                                                     }
                                                     case 29: {
-                                                        axis.extensionList = SpringUtils.readExtension(parser);
+                                                        axis.extensionList = DrawingReader2.readDrawings(parser);
                                                         break;
                                                     }
                                                     default: {
@@ -873,11 +873,11 @@ public final class ChartReader3 extends TagMapper {
                                             break;
                                         }
                                         case $extLst: {
-                                            model.extensionList = SpringUtils.readExtension(self.context);
+                                            model.extensionList = DrawingReader2.readDrawings(self.context);
                                             break;
                                         }
                                         default: {
-                                            WordmlAttributeReader elementReader = self.context.reader;
+                                            ElementReader elementReader = self.context.currentContext;
                                             reportUnexpectedTag(elementReader);
                                             elementReader.skipElement();
                                             break;
@@ -937,23 +937,23 @@ public final class ChartReader3 extends TagMapper {
                                 break;
                             }
                             case $plotVisOnly: {
-                                frame.plotVisibleOnly = self.context.reader.getBooleanAttribute("val", true);
+                                frame.plotVisibleOnly = self.context.currentContext.getBooleanAttribute("val", true);
                                 break;
                             }
                             case $dispBlanksAs: {
                                 String keyword;
 
-                                keyword = self.context.reader.findAttribute("val", "");
+                                keyword = self.context.currentContext.findAttribute("val", "");
 
                                 frame.style = ChartOptionValues.blanksAs.parse(keyword, 2);
                                 break;
                             }
                             case $showDLblsOverMax: {
-                                frame.showLabelsOverMax = self.context.reader.getBooleanAttribute("val", true);
+                                frame.showLabelsOverMax = self.context.currentContext.getBooleanAttribute("val", true);
                                 break;
                             }
                             case $extLst: {
-                                frame.extensionList = SpringUtils.readExtension(self.context);
+                                frame.extensionList = DrawingReader2.readDrawings(self.context);
                                 break;
                             }
                             case $legend: {
@@ -981,7 +981,7 @@ public final class ChartReader3 extends TagMapper {
                                 break;
                             }
                             default: {
-                                WordmlAttributeReader elementReader = self.context.reader;
+                                ElementReader elementReader = self.context.currentContext;
                                 reportUnexpectedTag(elementReader);
                                 elementReader.skipElement();
                                 break;
@@ -1006,10 +1006,10 @@ public final class ChartReader3 extends TagMapper {
                     break;
                 }
                 case $externalData: {
-                    StyleTokenReader dataReader;
+                    ElementCursor dataReader;
                     String id;
 
-                    dataReader = context.reader;
+                    dataReader = context.currentContext;
                     // An id with no text ends this case at once. externalPart and externalTarget
                     // stay as they were, and no autoUpdate is read here.
                     id = dataReader.findAttribute("id", "");
@@ -1021,7 +1021,7 @@ public final class ChartReader3 extends TagMapper {
                     // The external target is looked up only when the id does not resolve to a
                     // part. In that case externalPart is still assigned, with the null result.
                     if ((aux.externalPart = context.resolvePart(id)) == null) {
-                        aux.externalTarget = context.resolveExternalTarget(id);
+                        aux.externalTarget = context.resolveName(id);
                     }
 
                     // advance precedes the child scan, as in the clrMapOvr case below.
@@ -1092,19 +1092,19 @@ public final class ChartReader3 extends TagMapper {
                 case $AlternateContent: {
                     // Choice and Fallback are both read when both are present, so one
                     // AlternateContent can set parameters1 and depth together.
-                    while (self.context.reader.searchElement("AlternateContent", 0)) {
-                        switch (TAG_INDEX.indexOf(self.context.reader.getName())) {
+                    while (self.context.currentContext.searchElement("AlternateContent", 0)) {
+                        switch (TAG_INDEX.indexOf(self.context.currentContext.getName())) {
                             case $Choice: {
-                                while (self.context.reader.searchElement("Choice", 0)) {
-                                    switch (TAG_INDEX.indexOf(self.context.reader.getName())) {
+                                while (self.context.currentContext.searchElement("Choice", 0)) {
+                                    switch (TAG_INDEX.indexOf(self.context.currentContext.getName())) {
                                         case $style: {
                                             // Choice stores its style value in parameters1 as
                                             // read, with no range check and 0 when val is absent.
-                                            aux.parameters1 = self.context.reader.getIntAttribute("val", 0);
+                                            aux.parameters1 = self.context.currentContext.getIntAttribute("val", 0);
                                             break;
                                         }
                                         default: {
-                                            TagMapper.reportUnsupportedTag(self.context.reader);
+                                            TagMapper.reportUnsupportedTag(self.context.currentContext);
                                             break;
                                         }
                                     }
@@ -1112,12 +1112,12 @@ public final class ChartReader3 extends TagMapper {
                                 break;
                             }
                             case $Fallback: {
-                                while (self.context.reader.searchElement("Fallback", 0)) {
-                                    switch (TAG_INDEX.indexOf(self.context.reader.getName())) {
+                                while (self.context.currentContext.searchElement("Fallback", 0)) {
+                                    switch (TAG_INDEX.indexOf(self.context.currentContext.getName())) {
                                         case $style: {
                                             int parameters;
 
-                                            parameters = self.context.reader.getIntAttribute("val", 0);
+                                            parameters = self.context.currentContext.getIntAttribute("val", 0);
 
                                             if (aux == null) {
                                                 throw null;
@@ -1131,7 +1131,7 @@ public final class ChartReader3 extends TagMapper {
                                             break;
                                         }
                                         default: {
-                                            TagMapper.reportUnsupportedTag(self.context.reader);
+                                            TagMapper.reportUnsupportedTag(self.context.currentContext);
                                             break;
                                         }
                                     }
@@ -1139,7 +1139,7 @@ public final class ChartReader3 extends TagMapper {
                                 break;
                             }
                             default: {
-                                WordmlAttributeReader elementReader = self.context.reader;
+                                ElementReader elementReader = self.context.currentContext;
                                 reportUnexpectedTag(elementReader);
                                 elementReader.skipElement();
                                 break;
@@ -1151,7 +1151,7 @@ public final class ChartReader3 extends TagMapper {
                 case $clrMapOvr: {
                     ColorMapReader map = new ColorMapReader();
 
-                    token = context.reader;
+                    token = context.currentContext;
 
                     // Walks the attributes of clrMapOvr. Each of the twelve names fills one slot
                     // of the map. Names without a case are ignored, and a name given twice keeps
@@ -1222,7 +1222,7 @@ public final class ChartReader3 extends TagMapper {
                     break;
                 }
                 case $extLst: {
-                    aux.extensionList = SpringUtils.readExtension(context);
+                    aux.extensionList = DrawingReader2.readDrawings(context);
                     break;
                 }
                 case $printSettings: {
@@ -1230,7 +1230,7 @@ public final class ChartReader3 extends TagMapper {
                     break;
                 }
                 default: {
-                    WordmlAttributeReader elementReader = styleNode;
+                    ElementReader elementReader = styleNode;
                     reportUnexpectedTag(elementReader);
                     elementReader.skipElement();
                     break;

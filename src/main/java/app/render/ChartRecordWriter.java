@@ -8,12 +8,12 @@ import java.util.ArrayList;
 
 public final class ChartRecordWriter
 {
-  public Frame sheet;
+  public DrawingElement sheet;
   public BaseElement source;
   public StyleContainer reader;
   public ShapeState evaluator;
 
-  public ChartRecordWriter(Frame frame)
+  public ChartRecordWriter(DrawingElement frame)
   {
     this.sheet = frame;
     this.source = frame.parentElement;

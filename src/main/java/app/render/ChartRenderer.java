@@ -128,7 +128,7 @@ public final class ChartRenderer implements Transformer2 {
         } else {
             path2 = ContainerNode2.fromReader(bounds);
         }
-        ShapeStyle2 computeStyling = ChartLayoutEngine.layoutContext.getShapeStyle();
+        Border computeStyling = ChartLayoutEngine.layoutContext.getShapeStyle();
         StyleFactoryHub CursorBase = ChartLayoutEngine.document.cursor;
         // The paragraph factory is created on first use and cached on the cursor.
         if (CursorBase.paragraphFactory == null) {

@@ -447,23 +447,23 @@ public final class ChartSeries {
      */
     public final StrokeStyle2 getLineStyle() {
         if (this.lineStyle == null) {
-            final FillInfo o = this.series.getFillInfo();
+            final ModelHolder o = this.series.getFillInfo();
             if (this.series.isFillVisibleState()) {
                 StrokeStyle2 lineStyle;
-                switch (o.getStyle().getFillType()) {
+                switch (o.resolveDelegate().getFillType()) {
                     default: {
-                        final Brush brush = ChartWriter.createTintedPaint(o.getPrimary(), o.getStyle().getTransparency());
+                        final Brush brush = ChartWriter.createTintedPaint(o.getPrimary(), o.resolveDelegate().getTransparency());
                         lineStyle = new StrokeStyle2(brush, 1.0f);
                         break;
                     }
                     case 1: {
-                        final Brush brush = ChartWriter.createPatternFill(o.getStyle().getBytes(), null, o.getPrimary(), o.getStyle().getSecondary(), (float)o.getStyle().getTransparency());
+                        final Brush brush = ChartWriter.createPatternFill(o.resolveDelegate().getBytes(), null, o.getPrimary(), o.resolveDelegate().getSecondary(), (float)o.resolveDelegate().getTransparency());
                         lineStyle = new StrokeStyle2(brush, 1.0f);
                         break;
                     }
                     case 2:
                     case 3: {
-                        final ImageShape imageShape = new ImageShape(o.getStyle().getBytes(), 0);
+                        final ImageShape imageShape = new ImageShape(o.resolveDelegate().getBytes(), 0);
                         lineStyle = new StrokeStyle2(imageShape, 1.0f);
                         break;
                     }
@@ -473,7 +473,7 @@ public final class ChartSeries {
                 this.lineStyle = lineStyle;
                 int alignment;
                 // Alignment 0 and 1 swap, 2 is kept, and any other value throws.
-                switch (o.getStyle().getAlignment()) {
+                switch (o.resolveDelegate().getAlignment()) {
                     default: {
                         throw new IllegalArgumentException();
                     }
@@ -498,7 +498,7 @@ public final class ChartSeries {
                 }
                 lineStyle2.opacity = (Float)this.lineWidth;
                 // Each array rises from 0 to 1. Compound types outside 0–4 throw.
-                switch (o.getStyle().getCompoundType()) {
+                switch (o.resolveDelegate().getCompoundType()) {
                     default: {
                         throw new IllegalStateException("Unsupported line style.");
                     }
@@ -525,7 +525,7 @@ public final class ChartSeries {
                 }
                 // Types 0–4 select a built-in style, and 5–10 set even-length explicit patterns.
                 // Other values throw.
-                switch (o.getStyle().getDashType()) {
+                switch (o.resolveDelegate().getDashType()) {
                     default: {
                         throw new IllegalStateException("Unsupported dash style.");
                     }

@@ -36,7 +36,7 @@ public class ChartSeriesList implements Iterable {
    }
 
    public static void applyDefaultStyle(Series2 var0) {
-      ShapeStyle2 var1 = new ShapeStyle2();
+      Border var1 = new Border();
       var1.line = new ChartStyle();
       var1.getOrCreateLine().setProperty(9, new PassThroughFilter());
       var1.getOrCreateLine().setProperty(3, 0);
@@ -56,7 +56,7 @@ public class ChartSeriesList implements Iterable {
    public final Series2 addSeries(String var1, double[] var2) {
       Series2 var4 = new Series2(this.items);
       var4.setName(var1);
-      var4.getLineFormat().properties.put(5, new ShapeStyle2());
+      var4.getLineFormat().properties.put(5, new Border());
       int var3 = this.items.getChartType();
       // Types 7, 8, 9 and 12 get an indexed line; 4 and 6 also get the default line
       setup: {
@@ -81,7 +81,7 @@ public class ChartSeriesList implements Iterable {
                }
             }
 
-            ShapeStyle2 var5 = new ShapeStyle2();
+            Border var5 = new Border();
             var5.line = new ChartStyle();
             IndexedNode var6 = new IndexedNode();
             var6.index = 1;

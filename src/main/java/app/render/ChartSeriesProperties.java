@@ -120,27 +120,27 @@ public final class ChartSeriesProperties extends ReferenceNode implements Indexe
     public final void setOutlineWidth(int width) {this.setOwn(0x10f4, width);}
 
     /**
-     * Line width and line style count share the Rotation under 0x1018: one reads its kind, the
+     * Line width and line style count share the ModeValue under 0x1018: one reads its kind, the
      * other effectiveValue.
      */
-    public final int getLineWidth() {return ((Rotation)(super.getOrDefault(0x1018))).kind;}
+    public final int getLineWidth() {return ((ModeValue)(super.getOrDefault(0x1018))).kind;}
 
     /**
      * Kind 2 always resets the stored value to 0; ensureWritable runs before any field is written.
      */
     public final void setLineWidth(int lineWidth)
     {
-        Rotation d1 = (Rotation) getOrCreate(0x1018);
-        d1.ensureWritable();
+        ModeValue d1 = (ModeValue) getOrCreate(0x1018);
+        d1.release();
         d1.kind = lineWidth;
         if (lineWidth == 2) d1.value = 0;
     }
 
     public final int getTrendlineOrder() {return (Integer)(super.getOrDefault(0x1040));}
 
-    public final int getLineStyleCount() {return ((Rotation)(super.getOrDefault(0x1018))).effectiveValue();}
+    public final int getLineStyleCount() {return ((ModeValue)(super.getOrDefault(0x1018))).effectiveValue();}
 
-    public final void setLineStyleWidth(int value) {((Rotation)(super.getOrCreate(0x1018))).setValue(value);}
+    public final void setLineStyleWidth(int value) {((ModeValue)(super.getOrCreate(0x1018))).setValue(value);}
 
     public final boolean isShowPercent() {return (Boolean)getOrDefault(0xfc8);}
 
@@ -257,7 +257,7 @@ public final class ChartSeriesProperties extends ReferenceNode implements Indexe
         defaultInstance.insert(0xfb4, Integer.valueOf(0));
         defaultInstance.insert(0x10e0, Integer.valueOf(0));
         defaultInstance.insert(0x10c2, Integer.valueOf(0));
-        defaultInstance.insert(0x1018, new Rotation(2, 0));
+        defaultInstance.insert(0x1018, new ModeValue(2, 0));
         defaultInstance.insert(0x1108, Boolean.TRUE);
         defaultInstance.insert(0xfc8, Boolean.FALSE);
         defaultInstance.insert(0x10fe, Boolean.TRUE);

@@ -78,7 +78,7 @@ public final class ChartValueReaders extends TagMapper {
                     result.props.setAttribute(0, cursor.getIntAttribute("val", 0));
                 }
             } else {
-                ShapeStyle2 shape = new ShapeStyle2();
+                Border shape = new Border();
                 readShapeProperties(ctx, shape);
                 result.props.setAttribute(5, shape);
             }
@@ -155,8 +155,8 @@ public final class ChartValueReaders extends TagMapper {
      * Maps chartObject, data, formatting, selection and userInterface to flagOne through flagFive,
      * in that order. Each reads true when val is absent.
      */
-    public static ProtectionFlags readProtection(ElementReader reader) {
-        ProtectionFlags flags = new ProtectionFlags();
+    public static FlagSet readProtection(ElementReader reader) {
+        FlagSet flags = new FlagSet();
         while (reader.searchElement("protection", 0)) {
             int tag = chartTagNames.indexOf(reader.getName());
             switch (tag) {
@@ -246,7 +246,7 @@ public final class ChartValueReaders extends TagMapper {
      * Walks the children of whatever element the cursor is on, found by its name, and accepts only
      * spPr. Several spPr merge into the same shape.
      */
-    public static void readShapeChildren(ReadContext ctx, ShapeStyle2 shape) {
+    public static void readShapeChildren(ReadContext ctx, Border shape) {
         String name = ctx.currentContext.getName();
         while (ctx.currentContext.seekElement(name)) {
             if (chartTagNames.indexOf(ctx.currentContext.getName()) != 18) {
@@ -296,7 +296,7 @@ public final class ChartValueReaders extends TagMapper {
                         title.content = readLayout(ctx);
                     }
                 } else {
-                    title.shading = new ShapeStyle2();
+                    title.shading = new Border();
                     readShapeProperties(ctx, title.shapeProperties());
                 }
             } else {
@@ -365,7 +365,7 @@ public final class ChartValueReaders extends TagMapper {
                     bag.store.put(1, cursor.getIntAttribute("val", 7));
                 }
             } else {
-                ShapeStyle2 shape = new ShapeStyle2();
+                Border shape = new Border();
                 readShapeProperties(ctx, shape);
                 bag.store.put(2, shape);
             }
@@ -435,7 +435,7 @@ public final class ChartValueReaders extends TagMapper {
                 upDown.extensions = DrawingReader2.readDrawings(ctx);
                 continue;
             }
-            ShapeStyle2 shape = null;
+            Border shape = null;
             if (tag != 42) {
                 if (tag != 43) {
                     if (tag != 44) {
@@ -463,7 +463,7 @@ public final class ChartValueReaders extends TagMapper {
         }
     }
 
-    public static void readTextProperties(ReadContext ctx, ShapeState3 state) {
+    public static void readTextProperties(ReadContext ctx, StyleSetCopy state) {
         while (ctx.currentContext.searchElement("txPr", 0)) {
             int tag = chartTagNames.indexOf(ctx.currentContext.getName());
             if (tag != 0) {
@@ -486,13 +486,13 @@ public final class ChartValueReaders extends TagMapper {
                 }
             } else {
                 // Each bodyPr installs a new frame and discards one left by an earlier bodyPr.
-                state.explicitFrame = new ShapeProps();
+                state.explicitFrame = new LineStyle();
                 TextBodyReader.readBodyProperties(ctx, state.getFrameOrDefault(), ctx.namespaces);
             }
         }
     }
 
-    public static void readShapeProperties(ReadContext ctx, ShapeStyle2 shape) {
+    public static void readShapeProperties(ReadContext ctx, Border shape) {
         NamespaceContext2 namespaces = ctx.namespaces;
         while (ctx.currentContext.searchElement("spPr", 0)) {
             int tag = chartTagNames.indexOf(ctx.currentContext.getName());
@@ -653,7 +653,7 @@ public final class ChartValueReaders extends TagMapper {
                                         props.setProperty(12, cursor.getBooleanAttribute("val", true));
                                         break;
                                     case 107:
-                                        ShapeStyle2 shape = new ShapeStyle2();
+                                        Border shape = new Border();
                                         readShapeChildren(ctx, shape);
                                         props.setProperty(18, shape);
                                         break;
@@ -672,7 +672,7 @@ public final class ChartValueReaders extends TagMapper {
                             props.setProperty(1, cursor.getBooleanAttribute("val", true));
                         }
                     } else {
-                        ShapeState3 state = new ShapeState3();
+                        StyleSetCopy state = new StyleSetCopy();
                         readTextProperties(ctx, state);
                         props.setProperty(17, state);
                     }
@@ -680,7 +680,7 @@ public final class ChartValueReaders extends TagMapper {
                     props.setProperty(4, readLayout(ctx));
                 }
             } else {
-                ShapeStyle2 shape = new ShapeStyle2();
+                Border shape = new Border();
                 readShapeProperties(ctx, shape);
                 props.setProperty(15, shape);
             }
@@ -700,7 +700,7 @@ public final class ChartValueReaders extends TagMapper {
                 cursor.skipElement();
             } else {
                 ElementCursor inner = ctx.currentContext;
-                ShapeStyle2 shape = new ShapeStyle2();
+                Border shape = new Border();
                 int index = 0;
                 while (inner.searchElement("bandFmt", 0)) {
                     int tag = chartTagNames.indexOf(inner.getName());
@@ -792,7 +792,7 @@ public final class ChartValueReaders extends TagMapper {
                                                         // Created only on first use, so several spPr in one
                                                         // label merge.
                                                         if (label.fill == null) {
-                                                            label.fill = new ShapeStyle2();
+                                                            label.fill = new Border();
                                                         }
                                                         readShapeProperties(ctx, label.fill);
                                                     }
@@ -806,7 +806,7 @@ public final class ChartValueReaders extends TagMapper {
                                             // Created only on first use, so several txPr in one
                                             // label merge.
                                             if (label.textBox == null) {
-                                                label.textBox = new ShapeState3();
+                                                label.textBox = new StyleSetCopy();
                                             }
                                             readTextProperties(ctx, label.textBox);
                                         }
@@ -1398,7 +1398,7 @@ public final class ChartValueReaders extends TagMapper {
                     } else if (tag == 18) {
                         // Created only on first use, so several spPr in one pivotFmt merge.
                         if (format.fontState == null) {
-                            format.fontState = new ShapeStyle2();
+                            format.fontState = new Border();
                         }
                         readShapeProperties(ctx, format.fontState);
                     } else if (tag != 23) {
@@ -1426,7 +1426,7 @@ public final class ChartValueReaders extends TagMapper {
                     } else {
                         // Created only on first use, so several txPr in one pivotFmt merge.
                         if (format.gradientState == null) {
-                            format.gradientState = new ShapeState3();
+                            format.gradientState = new StyleSetCopy();
                         }
                         readTextProperties(ctx, format.gradientState);
                     }

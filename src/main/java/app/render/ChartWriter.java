@@ -367,7 +367,7 @@ public final class ChartWriter {
         DefaultProperties3 mathProps = mathBlock.mathObject;
         CssStyle ctrlProps = mathBlock.runProps;
         // The Pr group is written when either property set is non-empty or the nary flag is set.
-        // The flag also requires mathObject to be a GroupElement, or the cast throws.
+        // The flag also requires mathObject to be a ParagraphProperties, or the cast throws.
         boolean hasProps = mathProps.propertyCount() > 0 || ctrlProps.propertyCount() != 0 || ChartWriter.isNaryFlagged(mathProps);
         if (hasProps) {
             String ctrlName = elementName + "Pr";
@@ -375,7 +375,7 @@ public final class ChartWriter {
             groupWriter.writeControl(ctrlName);
             ChartWriter.writeMathProperties(mathProps, groupWriter);
             if (ChartWriter.isNaryFlagged(mathProps)) {
-                ElementList8 children = ((GroupElement) mathBlock.mathObject).columns;
+                ElementList8 children = ((ParagraphProperties) mathBlock.mathObject).tabStops;
                 groupWriter.beginGroup();
                 groupWriter.writeControl("\\mmcs");
                 // runs of columns with the same justification are written as one entry, at most 64 at a time
@@ -385,8 +385,8 @@ public final class ChartWriter {
                 for (int ci = 0; ci < children.size(); ++ci) {
                     ChildItem current = children.get(ci);
                     ChildItem next = ci + 1 < children.size() ? children.get(ci + 1) : null;
-                    if (next != null && current.justification == next.justification && rowCount <= 64) {
-                        if (current.justification == next.justification) {
+                    if (next != null && current.mode == next.mode && rowCount <= 64) {
+                        if (current.mode == next.mode) {
                             ++rowCount;
                         }
                         continue;
@@ -396,7 +396,7 @@ public final class ChartWriter {
                     groupWriter.beginGroup();
                     groupWriter.writeControl("\\mmcPr");
                     groupWriter.writeControlInt("\\mcount", rowCount);
-                    groupWriter.writeControlValue("\\mmcJc", MathJcNames.toName(current.justification), false);
+                    groupWriter.writeControlValue("\\mmcJc", MathJcNames.toName(current.mode), false);
                     groupWriter.endGroup();
                     groupWriter.endGroup();
                     rowCount = 1;
@@ -433,7 +433,7 @@ public final class ChartWriter {
                 return;
             }
             case 2: {
-                ChartWriter.writeChartShapeProps((ShapeStyle2) val, exporter);
+                ChartWriter.writeChartShapeProps((Border) val, exporter);
                 return;
             }
             case 3: {
@@ -658,11 +658,11 @@ public final class ChartWriter {
      * The first box is always counted. The walk then adds earlier boxes only while they are of
      * kind 2, stopping at the first other kind or at the start of the chain.
      */
-    public static int sumChainWidth(RtfWordHandler box) {
+    public static int sumChainWidth(CellRef box) {
         int w = 0;
         do {
             w += box.propertyStore.getWidth();
-        } while ((box = (RtfWordHandler) box.previous()) != null && box.propertyStore.getKind() == 2);
+        } while ((box = (CellRef) box.previous()) != null && box.propertyStore.getKind() == 2);
         return w;
     }
 
@@ -734,7 +734,7 @@ public final class ChartWriter {
 		w.endElement(false);
 	}
 
-	public static void writeElementIfSet(String name, ShapeStyle2 shapeProps,
+	public static void writeElementIfSet(String name, Border shapeProps,
 			DocxBodyExporter context, boolean defaultToEmpty)
 	{
 		if (shapeProps == null || shapeProps.isEmpty() && !defaultToEmpty)
@@ -824,7 +824,7 @@ public final class ChartWriter {
 
 	public static boolean hasItems(ChartData data)
 	{
-		return data.getType() == 19 && (((GroupElement)data).items.getCount() != 0);
+		return data.getType() == 19 && (((ParagraphProperties)data).tabStops.size() != 0);
 	}
 
 	public static ShapeGroup createBoundsRect(LayoutNode part, boolean fullBounds)
@@ -889,7 +889,7 @@ public final class ChartWriter {
 				writeMarker((PropertyBag3)propVal, context);
 				return;
 			case 5:
-				writeChartShapeProps((ShapeStyle2)propVal, context);
+				writeChartShapeProps((Border)propVal, context);
 				return;
 			case 6:
 				writePictureOptions((StyleSnapshot)propVal, w);
@@ -1103,10 +1103,10 @@ public final class ChartWriter {
 		Table table = range.table;
 		if (table.properties.get(18) == null)
 		{
-			table.properties.put(18, new ShapeStyle2());
+			table.properties.put(18, new Border());
 		}
 
-		RangeFormatter.apply(newRange, (ShapeStyle2)table.properties
+		RangeFormatter.apply(newRange, (Border)table.properties
 				.get(18), null, range.owner.chart.options.getSecondaryStyle(),
 				range.table.getIndex());
 		range.owner.chart.getShapes().add(newRange);
@@ -1170,16 +1170,16 @@ public final class ChartWriter {
 						value);
 				return;
 			case 15:
-				writeChartShapeProps((ShapeStyle2)value, context);
+				writeChartShapeProps((Border)value, context);
 				return;
 			case 16:
 				writeSeriesText((SeriesText)value, context);
 				return;
 			case 17:
-				writeTextProperties((ShapeState3)value, context);
+				writeTextProperties((StyleSetCopy)value, context);
 				return;
 			case 18:
-				writeElementIfSet(MessageFormatter.format("{0}:leaderLines", ns), (ShapeStyle2)value,
+				writeElementIfSet(MessageFormatter.format("{0}:leaderLines", ns), (Border)value,
 						context, false);
 				return;
 			case 19:
@@ -1542,7 +1542,7 @@ public final class ChartWriter {
 	{
 		LayoutObject currentNode = blNode.box;
 		blNode.getParentBox();
-		FloaterNode chart = (FloaterNode)((ChartRef)blNode.box).box;
+		TableLayoutBox chart = (TableLayoutBox)((ChartRef)blNode.box).box;
 
 		int indentKind;
 		if (blNode.isVisibleFlag())
@@ -1605,7 +1605,7 @@ public final class ChartWriter {
 				points.getPoint(points.getIndex(first + 1)).value);
 	}
 
-   public static WarningInfo describeNodePath(String message, Object location) {
+   public static IndexedLabel describeNodePath(String message, Object location) {
       Object[] parts = new Object[2];
       parts[0] = message;
       String path = "";
@@ -1786,7 +1786,7 @@ public final class ChartWriter {
                   break;
                case 17:
                case 18: {
-                  Frame frame = (Frame)node;
+                  DrawingElement frame = (DrawingElement)node;
                   byte kind = frame.kind;
                   Object[] shapeArgs = new Object[2];
                   if (kind == 1) {
@@ -1839,11 +1839,11 @@ public final class ChartWriter {
       // for example "Bad size\r\n\tAt Run 'abc', Paragraph 2, Section 1".
       parts[1] = StringUtil.hasText(path) ? Helpers.concatStrings("\r\n\tAt ", path) : path;
       String text = MessageFormatter.format("{0}{1}", parts);
-      return new WarningInfo(65536, 1, text);
+      return new IndexedLabel(65536, 1, text);
    }
 
    public static void addBookmarkStart(TreeBuilder builder) {
-      WordmlAttributeReader attributes = builder.getFontTable();
+      ElementReader attributes = builder.getFontTable();
       ShapeReader reader = new ShapeReader(attributes);
       // A bookmark without an id is neither indexed nor inserted.
       if (!reader.hasId()) {
@@ -1935,7 +1935,7 @@ public final class ChartWriter {
     * Property 4097 controls both the wrap type and the whole wrap block, and 4098 adds the side.
     * The anchor lock is written from isFlipped alone, whether or not 4097 is set.
     */
-   public static void writeTextWrapping(Frame frame, ElementWriter writer) {
+   public static void writeTextWrapping(DrawingElement frame, ElementWriter writer) {
       AttributeContainer properties = frame.properties;
       boolean hasWrap = properties.contains(4097);
       String side = "";
@@ -2447,7 +2447,7 @@ public final class ChartWriter {
      * image, shadow, extrusion and the rest. With skipTypeLookup set, the element becomes
      * v:background and the style, stroke attributes, oleicon and lock element are skipped.
      */
-    public static void writeShape(Frame shapeObj, boolean skipTypeLookup, ElementWriter out, ContentSource context) {
+    public static void writeShape(DrawingElement shapeObj, boolean skipTypeLookup, ElementWriter out, ContentSource context) {
         String shapeTypeStr = null;
         String elementName;
         boolean usePresetGeometry = false;
@@ -3091,7 +3091,7 @@ public final class ChartWriter {
             out.writeAttribute("type", shapeTypeStr);
             out.writeAttribute("editas", smartartPropWriter.getEditAs());
         }
-        String altText = Frame.buildAltText((String) evenMoreStuff.get(4157), (String) evenMoreStuff.get(897));
+        String altText = DrawingElement.combineTitleAndDescription((String) evenMoreStuff.get(4157), (String) evenMoreStuff.get(897));
         // The link attributes are skipped only when the shape is both inline and embedded.
         if ((!(shapeObj.isInline())) || (!shapeObj.isEmbedded())) {
             out.writeAttribute("href", evenMoreStuff.get(898));
@@ -3257,7 +3257,7 @@ public final class ChartWriter {
         out.writeAttribute("o:hrnoshade", evenMoreStuff.get(947));
         out.writeAttribute("o:hr", evenMoreStuff.get(948));
         out.writeAttribute("o:bullet", evenMoreStuff.get(945));
-        WrapPoint[] arr = (WrapPoint[]) evenMoreStuff.get(899);
+        PositionPoint[] arr = (PositionPoint[]) evenMoreStuff.get(899);
         // An empty wrap-point array writes no wrapcoords attribute.
         if (arr != null && arr.length > 0) {
             out.writeAttributeString("wrapcoords", OfficeFormatUtils.formatPoints(arr, ' ', ' '));
@@ -3347,7 +3347,7 @@ public final class ChartWriter {
             // An id of 0 means no next box in the chain. Otherwise the next shape is referenced by
             // its name, or by its generated id when it has no name or forceSpidIds is set.
             if (nextShapePtr != 0) {
-                Frame nextShape = (Frame) (context.getDrawingContext().shapesById.get(nextShapePtr));
+                DrawingElement nextShape = (DrawingElement) (context.getDrawingContext().shapesById.get(nextShapePtr));
                 String referenceShapeName;
                 if (StringUtil.isNotEmpty(nextShape.getName()) && !context.getDrawingContext().forceSpidIds) {
                     referenceShapeName = MessageFormatter.format("#{0}", nextShape.getName());
@@ -3738,8 +3738,8 @@ public final class ChartWriter {
     /**
      * Writes an attribute from the body properties.
      */
-    public static void writeBodyAttribute(int attr, ShapeProps props, DocumentWriter writer) {
-        Object value = props.bodyProperties.values.get(attr);
+    public static void writeBodyAttribute(int attr, LineStyle props, DocumentWriter writer) {
+        Object value = props.getProperty(attr);
         // A missing attribute 8 is written from a fixed Duration when property 9 is true. Any
         // other missing attribute writes nothing.
         if (value == null) {
@@ -3753,7 +3753,7 @@ public final class ChartWriter {
         // decides whether anything is written. Attribute 9 and unknown attributes write nothing.
         switch (attr) {
             case 0: {
-                int pos = props.getAnchor();
+                int pos = props.getRotation();
                 writer.writeAttribute("anchor", ColorConverter.anchorTypes.getStringOrDefault(pos, ""));
             }
             return;
@@ -3776,7 +3776,7 @@ public final class ChartWriter {
                 writer.writeAttributeObject("fromWordArt", value);
                 return;
             case 7:
-                writer.writeAttributeBool("upright", props.getUpright());
+                writer.writeAttributeBool("upright", props.isVisible());
                 return;
             case 8:
                 writer.writeAttributeInt("rot", ((Duration) value).value);
@@ -3790,17 +3790,17 @@ public final class ChartWriter {
             }
             return;
             case 12: {
-                int overflow = props.getVerticalOverflow();
+                int overflow = props.getHeightUnit();
                 writer.writeAttribute("vertOverflow", ColorConverter.vertOverflowTypes.getStringOrDefault(overflow, ""));
             }
             return;
             case 13: {
-                int dir = props.getVerticalType();
+                int dir = props.getDepthUnit();
                 writer.writeAttribute("vert", ColorConverter.vertTypes.getStringOrDefault(dir, ""));
             }
             return;
             case 14: {
-                int mode = props.getWrap();
+                int mode = props.getWidthUnit();
                 writer.writeAttribute("wrap", ColorConverter.wrapTypes.getStringOrDefault(mode, ""));
             }
             return;
@@ -4371,7 +4371,7 @@ public final class ChartWriter {
     }
 
     public static void writePresetGeometry(
-            String prefix, String geom, DoublePoint tx, PropWriter w) {
+            String prefix, String geom, DoublePoint tx, ElementWriter w) {
         // With no geometry, nothing is written.
         if (tx == null) return;
         w.startElement(MessageFormatter.format("{0}:{1}", prefix, geom));
@@ -4399,7 +4399,7 @@ public final class ChartWriter {
      * IllegalArgumentException, and a row whose spans exceed the column count throws
      * LayoutException.
      */
-    public static GridSizing[] computeColumnWidths(FloaterNode floater) {
+    public static GridSizing[] computeColumnWidths(TableLayoutBox floater) {
         int count = floater.sizingState.count();
         if (count <= 0) {
             throw new IllegalArgumentException("Parameter name: count");
@@ -4451,7 +4451,7 @@ public final class ChartWriter {
                         m = Math.min(m + 6, 31680);
                         currentSize.contentHeight = Math.max(currentSize.contentHeight, m);
 
-                        LineStyle2 w = ((CellProps) cellNode.props).fillStyle;
+                        CssWidth w = ((CellProps) cellNode.props).fillStyle;
                         // Pixel widths raise fixedWidth and percent widths raise maxWidth, each as
                         // a maximum over all rows.
                         if (w.isPixels()) {
@@ -4461,7 +4461,7 @@ public final class ChartWriter {
                         }
                     }
                 } else {
-                    LineStyle2 w = cellProps.fillStyle;
+                    CssWidth w = cellProps.fillStyle;
                     if (w.isPixels()) {
                         // Spanning pixel-width cells are filed under their last column, j - 1. The
                         // prefix pass then meets each one only after all of its columns have been
@@ -4564,7 +4564,7 @@ public final class ChartWriter {
                     Math.min(sizeCell.getLeftEdge(), 31680);
                     Math.min(sizeCell.computeSpacingUnits() + 6, 31680);
 
-                    LineStyle2 w = ((CellProps) sizeCell.props).fillStyle;
+                    CssWidth w = ((CellProps) sizeCell.props).fillStyle;
                     int i3 = w.isPixels() ? w.amount : 0;
                     int spanCount = ((CellProps) sizeCell.props).leftOffset;
 
@@ -5485,7 +5485,7 @@ public final class ChartWriter {
         props.setProperty(10010, new RevisionEntry(saved, childContext.author, childContext.date));
      }
     
-    public static void writeAttribute(String attrName, String value, RtfBuilder writer) {
+    public static void writeAttribute(String attrName, String value, RtfWriter2 writer) {
         // An empty value writes no attribute.
         if (!MessageFormatter.isEqual(value, "")) {
            writer.writeProperty(attrName, value, false);
@@ -5918,7 +5918,7 @@ public final class ChartWriter {
      * without a case are skipped. Each value must have the type its case casts to, or a
      * ClassCastException follows.
      */
-    public static void writeMathProperties(AttributeContainer attributes, RtfBuilder writer) {
+    public static void writeMathProperties(AttributeContainer attributes, RtfWriter2 writer) {
         int index = 0;
 
         while(true) {
@@ -6278,7 +6278,7 @@ public final class ChartWriter {
       DocumentWriter writer = exporter.writer;
       double value;
       String name;
-      switch(((LevelProvider)modifier).getType()) {
+      switch(((BorderStyle)modifier).getType()) {
         case 0:
           value = ((AlphaEffect2)modifier).value;
           name = "alpha";
@@ -6343,7 +6343,7 @@ public final class ChartWriter {
           writer.writeEmptyElement(MessageFormatter.format("{0}:invGamma", prefix));
           continue;
         case 17:
-          value = ((LuminanceTransform)modifier).value;
+          value = ((LightnessAdjuster)modifier).value;
           name = "lum";
           break;
         case 18:
@@ -7432,7 +7432,7 @@ public final class ChartWriter {
      * Converts a frame according to its parent's kind. For kinds 0, 2 and 8, records are first
      * written into the frame's own property bag. Empty groups and unlisted kinds return null.
      */
-    public static Frame convertShape(Frame frame, ObjectContext context, boolean circleInSquare) {
+    public static DrawingElement convertShape(DrawingElement frame, ObjectContext context, boolean circleInSquare) {
         byte shapeKind = frame.kind;
         int parentKind = frame.parentElement.getKind();
         if (parentKind == 0 || parentKind == 2 || parentKind == 8) {
@@ -7449,7 +7449,7 @@ public final class ChartWriter {
                 case 8: {
                     Element3 codeBlock = (Element3) src;
                     if (codeBlock.shapeProps != null) {
-                        ShapeProps languageProps = codeBlock.shapeProps.fontStateOrCreate().getSettings();
+                        LineStyle languageProps = codeBlock.shapeProps.fontStateOrCreate().getSettings();
                         // Which setter writes 133 depends on whether 138 is already present.
                         if (ml.get(138) == null) {
                             ml.set(133, languageProps.getWidthUnit());
@@ -7576,7 +7576,7 @@ public final class ChartWriter {
                 sw.writeLabelProperties(ml, src.getModel2());
             }
 
-            ShapeFrame rt = src.getFrame();
+            Matrix2 rt = src.getFrame();
             ml.set(4096, rt.flags);
             Duration h = rt.format;
             // Minutes are stored shifted by 16 bits. For example, 5,400,000 ms is 90 minutes,
@@ -7595,7 +7595,7 @@ public final class ChartWriter {
         }
 
         boolean hasShadow = false;
-        Frame result;
+        DrawingElement result;
         // This applies to every parent kind, not only the ones handled above. Any of these four
         // keys forces 508 on.
         if (frame.properties.contains(4106) || frame.properties.contains(4108) || frame.properties.contains(4109) || frame.properties.contains(4107)) {
@@ -7853,7 +7853,7 @@ public final class ChartWriter {
                     while (childIt.hasNext()) {
                         // Children convert recursively with the same options. A child that
                         // converts to null is dropped and is not inserted.
-                        Frame inner = convertShape((Frame) childIt.next(), context, circleInSquare);
+                        DrawingElement inner = convertShape((DrawingElement) childIt.next(), context, circleInSquare);
                         if (inner != null) {
                             inner.setX(inner.getX() * xScale);
                             inner.setY(inner.getY() * yScale);
@@ -7902,8 +7902,8 @@ public final class ChartWriter {
             return ((StyleNode) node).properties;
         } else if (node instanceof RowNode) {
             return ((RowNode) node).state;
-        } else if (node instanceof RtfWordHandler) {
-            return ((RtfWordHandler) node).propertyStore;
+        } else if (node instanceof CellRef) {
+            return ((CellRef) node).propertyStore;
         } else {
             // Nodes of any type not listed here have no source and give null.
             return node instanceof StructuredDocumentTag ? ((StructuredDocumentTag) node).startMarkup : null;
@@ -8174,7 +8174,7 @@ public final class ChartWriter {
 
     public static DrawingElement buildColumns(TextAttributes textattributes, Rect2 rect2, Document3 document3)
     {
-        ShapeProps shapeprops = textattributes.fontStateOrCreate().getSettings();
+        LineStyle shapeprops = textattributes.fontStateOrCreate().getSettings();
         // Raw property 3 is read as the column count and must be a non-null Integer. A count of 1
         // or less, including 0 and negative values, gives a single shape, so there is no division
         // by zero.
@@ -9185,7 +9185,7 @@ public final class ChartWriter {
         MarkupWriter out = context.out;
         for (Trendline trendline : (ArrayList<Trendline>) trendlines) {
             out.startElement("c:trendline");
-            TrendlineProps props = trendline.props;
+            Scope props = trendline.properties;
             // The id order sets the order of the child elements, so these calls must not be sorted
             // by id.
             writeTrendlineProperty(props, 5, context);
@@ -9901,7 +9901,7 @@ public final class ChartWriter {
 
     // Finds the paired row for the given row, climbing out of nested rows first.
     // Returns null if there is none or its border style differs.
-    public static RowBox findPairedShape(RowBox r) {
+    public static FloaterTextNode findPairedShape(FloaterTextNode r) {
 
         LayoutNode5 parent;
 
@@ -9921,9 +9921,9 @@ public final class ChartWriter {
             return null;
         }
 
-        RowBox body = null;
-        if (first instanceof RowBox) {
-            body = (RowBox) first;
+        FloaterTextNode body = null;
+        if (first instanceof FloaterTextNode) {
+            body = (FloaterTextNode) first;
         } else {
             body = findEnclosingNode((TableLayoutBox) first);
         }
@@ -10430,7 +10430,7 @@ public final class ChartWriter {
                         } else {
                             tableStyles = (TableStyles) tableStyle;
                         }
-                        RtfWordHandler handler = state.getStyleSheet().getWordHandler();
+                        CellRef handler = state.getStyleSheet().getWordHandler();
                         if (tableStyles != null && handler != null) {
                             v = tableStyles.getConditionalValue(propertyId, handler, 0);
                         }
@@ -11307,7 +11307,7 @@ public final class ChartWriter {
 		writeShapeStyle(prefix, node.paragraphs, exporter);
 	}
 
-	public static void writeGeometry(Fib fib, BigEndianWriter writer, ListTable lists, StorageEntry entry)
+	public static void writeGeometry(Fib fib, BigEndianWriter writer, DictionaryMap lists, StorageEntry entry)
 	{
 		// With no entry and no overrides, nothing is written and the fib range is left untouched.
 		if (entry == null && lists.getOverrideCount() == 0)
@@ -11597,7 +11597,7 @@ public final class ChartWriter {
 	{
 		// Use the properties associated with the directly anchored object.
 		ParagraphProps paragraphStyle;
-		FloaterNode floaterNode = anchor instanceof FloaterNode ? (FloaterNode)anchor : null;
+		TableLayoutBox floaterNode = anchor instanceof TableLayoutBox ? (TableLayoutBox)anchor : null;
 		if (floaterNode != null)
 		{
 			paragraphStyle = ((SectionProperties)floaterNode.style).paragraphProps;
@@ -11629,7 +11629,7 @@ public final class ChartWriter {
 
 						if (blockLayoutNode != null)
 						{
-							paragraphStyle = ((SectionProperties)((FloaterNode)((FlowBoxNode)blockLayoutNode.owner).owner).style).paragraphProps;
+							paragraphStyle = ((SectionProperties)((TableLayoutBox)((FlowBoxNode)blockLayoutNode.owner).owner).style).paragraphProps;
 						}
 						else
 						{
@@ -11653,9 +11653,9 @@ public final class ChartWriter {
 		{
 			ChannelHandler element = (ChannelHandler)anchor;
 			element.getParent();
-			// For an anchor that is not a TextNode, only a FloaterNode can be behind the document.
+			// For an anchor that is not a TextNode, only a TableLayoutBox can be behind the document.
 			// That happens when the last child box of its container sits in a node of type 16.
-			FloaterBase rootNode = anchor instanceof FloaterNode ? (FloaterNode)anchor : null;
+			TableLayoutBox rootNode = anchor instanceof TableLayoutBox ? (TableLayoutBox)anchor : null;
 			ancestorBehindDoc = rootNode != null
 				&& ((BlockLayoutNode)((FlowBoxNode)rootNode.container).lastChild).getContainer().getNodeType() == 16;
 		}
@@ -11665,7 +11665,7 @@ public final class ChartWriter {
 		{
 			// Find the outermost floater and text floater among the owners
 			LayoutNode5 layoutNode = ((ChannelHandler)anchor).getParent();
-			FloaterNode onlyFloater = null;
+			TableLayoutBox onlyFloater = null;
 			FloaterTextNode onlyPictureFrame = null;
 			// Each match overwrites the previous one, so the last kind 4 and kind 32 owners met on
 			// the way up are the ones kept.
@@ -11674,7 +11674,7 @@ public final class ChartWriter {
 				switch (layoutNode.getNodeKind())
 				{
 					case 4:
-						onlyFloater = (FloaterNode)layoutNode;
+						onlyFloater = (TableLayoutBox)layoutNode;
 						break;
 					case 32:
 						onlyPictureFrame = (FloaterTextNode)layoutNode;
@@ -12204,15 +12204,15 @@ public final class ChartWriter {
      * @return the extent in twips
      */
     public static int measureTextHeight(Table table, boolean scalePercent) {
-        RtfWordHandler first = table.getFirstRowNode().getSectionCache();
+        CellRef first = table.getFirstRowNode().getSectionCache();
         int firstWidth = ChartWriter.measureCharWidth(first, 3120);
         // Halves round up, so a width of 7 gives 4.
         int firstHalf = MathUtil.ceilDivInt(firstWidth, 2);
         int firstSize = ChartWriter.getSizeProperty(first);
-        RtfWordHandler last = table.getFirstRowNode().getParentIndex();
+        CellRef last = table.getFirstRowNode().getParentIndex();
         // Nodes of kind 2 are skipped. The walk can end at null, which is then used as last.
         while (last != null && last.propertyStore.getNodeKind() == 2) {
-            last = (RtfWordHandler) last.getNextNode();
+            last = (CellRef) last.getNextNode();
         }
         int lastWidth = ChartWriter.measureCharWidth(last, 3140);
         int lastHalf = MathUtil.ceilDivInt(lastWidth, 2);
@@ -12226,7 +12226,7 @@ public final class ChartWriter {
         }
         int adjustment;
         if (table.isNestedTable()) {
-            RtfWordHandler owner = (RtfWordHandler) table.getOwnerNode();
+            CellRef owner = (CellRef) table.getOwnerNode();
             int ownerSize = ChartWriter.getSizeProperty(owner);
             int ownerLevel = ChartWriter.getMaxLevel(owner);
             int ownerFirstHalf = MathUtil.ceilDivInt(ChartWriter.measureCharWidth(owner, 3120), 2);
@@ -12281,7 +12281,7 @@ public final class ChartWriter {
      * @param text  the entry text
      * @param align the entry alignment
      */
-    public static StyleNode2 createCellWithValue(ListTable table, int type, String text, int align) {
+    public static StyleNode2 createCellWithValue(DictionaryMap table, int type, String text, int align) {
         StyleNode2 node = ChartWriter.buildCharacterTable(table);
         // Assumes the built table always has an entry at index 0.
         node.getEntries().getEntry(0).setType(type);
@@ -12546,7 +12546,7 @@ public final class ChartWriter {
                 node.getContainer();
                 // Class 1 moves on only when a row resolves. For type 32 the row comes from the
                 // parent; otherwise it comes from the node enclosing the grandparent table box.
-                RowBox row = ChartWriter.resolveRow(node.getNodeType() == 32 ? (RowBox) node.parent : ChartWriter.findEnclosingNode((TableLayoutBox) node.parent.parent));
+                FloaterTextNode row = ChartWriter.resolveRow(node.getNodeType() == 32 ? (FloaterTextNode) node.parent : ChartWriter.findEnclosingNode((TableLayoutBox) node.parent.parent));
                 if (row == null) {
                     return null;
                 }
@@ -12579,12 +12579,12 @@ public final class ChartWriter {
                 break;
                 case 32: {
                     LayoutBox2 field = (LayoutBox2) node;
-                    if (!((RowBox) field.parent).isCollapsed()) {
+                    if (!((FloaterTextNode) field.parent).isCollapsed()) {
                         return field;
                     }
                     // A collapsed row is skipped as a whole by jumping past its end node. The
                     // continue keeps the loop from advancing a second time.
-                    node = ((RowBox) field.parent).endNode.getNextInFlow();
+                    node = ((FloaterTextNode) field.parent).endNode.getNextInFlow();
                     continue;
                 }
             }
@@ -12820,7 +12820,7 @@ public final class ChartWriter {
                 LayoutBox2 field = (LayoutBox2) node;
                 // A type-32 node gives 1 only when it lacks property 16 and its row's split flag
                 // is set. Every type other than 8 and 32 gives 0.
-                if (field.findProperty(16) == null && ((LevelProvider) ((RowBox) field.parent).attributes).getSplitFlag().isSet()) {
+                if (field.findProperty(16) == null && ((LevelProvider) ((FloaterTextNode) field.parent).attributes).getSplitFlag().isSet()) {
                     return 1;
                 }
                 return 0;
@@ -13345,7 +13345,7 @@ public final class ChartWriter {
     }
 
     public static PictureShape2 createChartShape(TextAttributes attributes, Document3 document, double width, double height, double propertyValue, boolean withText) {
-        ShapeProps props = attributes.fontStateOrCreate().copy();
+        LineStyle props = attributes.fontStateOrCreate().copy();
         PictureShape2 shape = new PictureShape2(document, 202);
         shape.setWidth(width);
         shape.setHeight(height);
@@ -14380,7 +14380,7 @@ public final class ChartWriter {
       int inset = offset - node.getBox().getTopInset();
       int result = node.getBox().getAvailableWidth() - inset - node.bottomMargin;
       // negative results are clamped only for enabled layouts that are not flex items
-      return node.getProperties().isEnabled() && !((FloaterNode) ((FlowBoxNode) node.parent).parent).isFlexItem() ? Math.max(result, 0) : result;
+      return node.getProperties().isEnabled() && !((TableLayoutBox) ((FlowBoxNode) node.parent).parent).isFlexItem() ? Math.max(result, 0) : result;
    }
 
    /**
@@ -14693,7 +14693,7 @@ public final class ChartWriter {
 
    public static void writeDataPoints(Series2 series, DocxBodyExporter exporter) {
       MarkupWriter w = exporter.writer;
-      Iterator iterator = ((IntHashMap2.KeySet) series.linkedSeries.pointMap.values()).iterator();
+      Iterator iterator = ((IntHashMap2.KeySet) series.linkedSeries.entries.keys()).iterator();
 
       while (iterator.hasNext()) {
          StyledNode3 point = (StyledNode3) iterator.next();
@@ -14773,7 +14773,7 @@ public final class ChartWriter {
       if (owner instanceof FloaterTextNode) {
          sibling = (FloaterTextNode) owner;
       } else {
-         sibling = findEnclosingNode((FloaterNode) owner);
+         sibling = findEnclosingNode((TableLayoutBox) owner);
       }
 
       // A sibling is returned only when its border style equals the node's.
@@ -14817,7 +14817,7 @@ public final class ChartWriter {
       int noOffset = 0;
       if (kind < 0) {
          if (node.getBox().getBoxType() == 16) {
-            return getCellSize((RowLayoutBox) ((FlowBoxNode) ((FloaterNode) ((FlowBoxNode) node.parent).parent).first).first, 1) / 2;
+            return getCellSize((RowLayoutBox) ((FlowBoxNode) ((TableLayoutBox) ((FlowBoxNode) node.parent).parent).first).first, 1) / 2;
          }
 
          return 0;
@@ -14827,12 +14827,12 @@ public final class ChartWriter {
       if (node.getProperties().horizontal && flag) {
          extent = sumVisibleWidths((FlowBoxNode) node.parent);
       } else {
-         extent = sumPoints((FloaterNode) ((FlowBoxNode) node.parent).parent);
+         extent = sumPoints((TableLayoutBox) ((FlowBoxNode) node.parent).parent);
       }
 
       if (node.getProperties().isEnabled()) {
          node.getProperties();
-         FloaterNode schedule = (FloaterNode) ((FlowBoxNode) node.parent).parent;
+         TableLayoutBox schedule = (TableLayoutBox) ((FlowBoxNode) node.parent).parent;
          FlowBoxNode firstRow = (FlowBoxNode) schedule.first;
          LayoutGroup secondRow = (FlowBoxNode) schedule.second;
          boolean reversed = schedule.isReversed();
@@ -14867,7 +14867,7 @@ public final class ChartWriter {
       int position;
       if (align != 1) {
          if (align != 2) {
-            FlowBoxNode firstRow = (FlowBoxNode) ((FloaterNode) flow.parent).first;
+            FlowBoxNode firstRow = (FlowBoxNode) ((TableLayoutBox) flow.parent).first;
             position = ((RenderProperties) firstRow.layoutRef).offsetY + top;
             // adjust is always 1, so the first row's intrinsic size is subtracted for every box
             // type except 16.
@@ -15079,8 +15079,8 @@ public final class ChartWriter {
                if (output.startElementWithAttributes("a:normAutofit", "fontScale", PercentUtil.format(autoScale.fontScale, rtl), "lnSpcReduction", PercentUtil.format(autoScale.lineSpacingReduction, rtl)))
                output.endElement(false);
          }
-            ChartWriter.writeNotice(style.elementProperties, context, false);
-            ChartWriter.writeSection(style.shadow, context, false);
+            ChartWriter.writeNotice(style.textFrame, context, false);
+            ChartWriter.writeSection(style.shadowFormat, context, false);
             ExtensionWriter.writeDefaultExtensions(style.extensions, context);
       output.endElement(false);
    }//end method writeBodyProperties
@@ -16286,15 +16286,15 @@ public final class ChartWriter {
 		if (DocumentWriterHelper.isBlockLevel(node)) {
 			ParentNode parent;
 			// Block-level nodes are wrapped in a new parent before insertion. At row level, a
-			// further RtfWordHandler layer is added unless the node is cell-level.
+			// further CellRef layer is added unless the node is cell-level.
 			if (atRowLevel) {
 				parent = new RowNode(container.getDocument());
 			} else {
-				parent = new RtfWordHandler(container.getDocument());
+				parent = new CellRef(container.getDocument());
 			}
 			container.insertChild(parent, container.lastChild, true);
 			if (atRowLevel && !DocumentWriterHelper.isCellLevel(node)) {
-				ParentNode<Node2> wrapper = new RtfWordHandler
+				ParentNode<Node2> wrapper = new CellRef
 						(container.getDocument());
 				parent.insertChild(wrapper, parent.lastChild, true);
 				parent = wrapper;
@@ -16744,7 +16744,7 @@ public final class ChartWriter {
         if (count == 0 && !fullBlock) {
             return false;
         }
-        PropWriter he = writerCtx.getWriter();
+        ElementWriter he = writerCtx.getWriter();
         // This method opens w:rPr, and also w:pPr for a paragraph mark, but never closes either of
         // them on return.
         if (paraMark) {
@@ -16854,7 +16854,7 @@ public final class ChartWriter {
         // With preserveSize (OOXML at target level 2), the width is written as a percentage
         // string. Otherwise the raw value goes through writeValue.
         if (textWidth != null && preserveSize) {
-            he.writeNonEmptyVal("w:w", PropWriter.percentString(((Integer) textWidth).intValue()));
+            he.writeNonEmptyVal("w:w", ElementWriter.percentString(((Integer) textWidth).intValue()));
         } else {
             he.writeValue("w:w", textWidth);
         }
@@ -16927,7 +16927,7 @@ public final class ChartWriter {
 
             // The w14 text effects are skipped entirely at target level 0.
             if (ctx.getTargetLevel() != 0) {
-                PropWriter hc1 = writerCtx.getWriter();
+                ElementWriter hc1 = writerCtx.getWriter();
 
                 Object effect810 = props.getOwn(810);
                 if (!isNullOrTerminator(effect810)) {
@@ -17054,7 +17054,7 @@ public final class ChartWriter {
      */
     public static void normalizeFrameSizes(StyleNode4 style) {
         if (style.paragraphProps.getRevision() != null) {
-            PropList baseProps = style.expandParagraphProps(1);
+            AttributeContainer baseProps = style.expandParagraphProps(1);
             KeyWriter expanded = style.expandParagraphProps(33);
             // Key 1000 is dropped from both expansions before merging, so it never reaches the
             // revision's paragraph properties.
@@ -17065,7 +17065,7 @@ public final class ChartWriter {
             style.paragraphProps.getRevision().properties.addAll(expanded);
         }
         if (style.runProps.getRevision() != null) {
-            PropList baseProps = style.expandRunProps(1);
+            AttributeContainer baseProps = style.expandRunProps(1);
             CssStyle expanded = style.expandRunProps(17);
             // Key 50, the run style id in writeRunProperties, is dropped from both expansions, so
             // the revision never carries a run style.
@@ -17088,7 +17088,7 @@ public final class ChartWriter {
         switch (ref.mode) {
             case 0:
                 int minWidth = node.getWidth();
-                if (((FloaterNode) box.owner).frame.getKind() == 16 && ((BlockLayoutNode) box.block).parent == null && !node.isFixed()) {
+                if (((TableLayoutBox) box.owner).frame.getKind() == 16 && ((BlockLayoutNode) box.block).parent == null && !node.isFixed()) {
                     useOwnWidth = 1;
                 } else {
                     useOwnWidth = 0;
@@ -17104,7 +17104,7 @@ public final class ChartWriter {
         }
     }
 
-    public static void writeIfPresent(Document2 document, PropWriter writer, boolean flag, String tag) {
+    public static void writeIfPresent(Document2 document, ElementWriter writer, boolean flag, String tag) {
         StorageEntry frames = document.frameSet;
         // A null frameset and one with no items both write nothing.
         if (frames != null && frames.locks.getCount() != 0) {
@@ -17131,7 +17131,7 @@ public final class ChartWriter {
         node.accept(matcher);
 
         String name = matcher.matchedNode.name;
-        RtfBuilder builder = writerContext.textState;
+        RtfWriter2 builder = writerContext.textState;
 
         // An empty or missing name writes no group at all. moveKind 1 selects mvtol, and any other
         // kind selects mvfml.
@@ -17440,7 +17440,7 @@ public final class ChartWriter {
             LayoutNode5 content2;
             // Kind 8 blocks reach their content through the owner's child rather than getContent.
             if (abstract1.getKind() == 8) {
-                content2 = (FloaterNode) ((FlowBoxNode) ((BlockLayoutNode) abstract1).owner).child;
+                content2 = (TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) abstract1).owner).child;
             } else {
                 content2 = abstract1.getContent();
             }
@@ -17451,7 +17451,7 @@ public final class ChartWriter {
             for (; content2 != null; content2 = content2.leftChild) {
                 switch (content2.getLayoutType()) {
                     case 4:
-                        FloaterNode floaterNode = (FloaterNode) content2;
+                        TableLayoutBox floaterNode = (TableLayoutBox) content2;
                         if (!((SectionProperties) floaterNode.data).properties.isEmpty()) {
                             FloaterTextNode floaterTextNode = findEnclosingNode(floaterNode);
                             StyleRecord styleRecord = (StyleRecord) floaterTextNode.data;
@@ -17690,18 +17690,18 @@ public final class ChartWriter {
         writer.writeOptional("edited", frame.wrapEdited);
         Object polygon = frame.wrapPolygon;
         if (polygon != null) {
-            WrapPoint[] points = (WrapPoint[]) polygon;
+            PositionPoint[] points = (PositionPoint[]) polygon;
             // A present polygon must hold at least one point. The first point is repeated at the
             // end to close the path, so three points give one start and three lineTo elements.
-            WrapPoint vec0 = points[0];
+            PositionPoint vec0 = points[0];
             writeOffsetElement("wp:start", vec0.x.value, vec0.y.value, writer);
 
             for (int offset1 = 1; offset1 < points.length; ++offset1) {
-                WrapPoint vec = points[offset1];
+                PositionPoint vec = points[offset1];
                 writeOffsetElement("wp:lineTo", vec.x.value, vec.y.value, writer);
             }
 
-            WrapPoint vec03 = points[0];
+            PositionPoint vec03 = points[0];
             writeOffsetElement("wp:lineTo", vec03.x.value, vec03.y.value, writer);
         } else {
             // Default polygon used when the shape carries no wrap points
@@ -18787,7 +18787,7 @@ public final class ChartWriter {
     // Border, outline, text and label writing for charts and drawings, plus helpers for label geometry,
     // colour lookup, gradient stops and image output. Other members of this class are declared elsewhere.
     public static void writeBorder(DocumentContext2 context, BorderFormat border) {
-        RtfBuilder builder = context.textState;
+        RtfWriter2 builder = context.textState;
         int width;
         if (border.isThick()) {
             builder.writeIntValue("\\brdrart", RtfConstants.fromFontCode(border.getStyle()));
@@ -18862,7 +18862,7 @@ public final class ChartWriter {
         writeSeriesData(tag, series, exporter);
     }
 
-    public static void writeObjData(RtfBuilder builder, SerializableEntry entry) {
+    public static void writeObjData(RtfWriter2 builder, SerializableEntry entry) {
         builder.openGroup();
         // The \* prefix marks a destination that an RTF reader may skip if it does not know it.
         // The payload follows as hex of the big-endian serialization.
@@ -18993,7 +18993,7 @@ public final class ChartWriter {
         box.layoutFinished = true;
     }
 
-    public static void applyStyle(RtfContext context, StyleAttributes attrs, TokenReader control) {
+    public static void applyStyle(RtfReader context, StyleAttributes attrs, TokenReader control) {
         DrColor color = context.characterProps.colorForIndex(control.parseInt());
         attrs.resolveInherited();
         attrs.primaryColor = color;
@@ -19134,7 +19134,7 @@ public final class ChartWriter {
         return style;
     }
 
-    public static void writeTextProperties(ShapeState3 state, DocxBodyExporter exporter) {
+    public static void writeTextProperties(StyleSetCopy state, DocxBodyExporter exporter) {
         if (state == null || (state.explicitFrame == null && state.entries.size() == 0)) {
             return;
         }
@@ -19149,7 +19149,7 @@ public final class ChartWriter {
         writer.endElement(false);
     }
 
-    public static void writeControlWord(RtfBuilder builder, String name, char argChar) {
+    public static void writeControlWord(RtfWriter2 builder, String name, char argChar) {
         // A zero char means the group carries the control word with no argument text.
         String argument = argChar != 0 ? Character.toString(argChar) : "";
         builder.openGroup();
@@ -19403,7 +19403,7 @@ public final class ChartWriter {
             outlineRect.setFillVisible(true);
             viewport.attachNode(outlineRect, viewport.container, true);
         }
-        ShapeLayout4 layout = new ShapeLayout4(viewport);
+        Placement layout = new Placement(viewport);
         ByteBuffer2 buffer = new ByteBuffer2(0);
         try {
             layout.render(buffer, new SaveOptions(101));
@@ -19450,7 +19450,7 @@ public final class ChartWriter {
      * Writes nothing for an empty digest. Otherwise the fields go out in this fixed order, each as
      * a little-endian int, before the raw bytes.
      */
-    public static void writeEncryptionHeader(RtfBuilder rtfBuilder, String word, HashDigest hashDigest) {
+    public static void writeEncryptionHeader(RtfWriter2 rtfBuilder, String word, HashDigest hashDigest) {
         if (hashDigest.isEmpty()) {
             return;
         }
@@ -19728,7 +19728,7 @@ public final class ChartWriter {
                     }
                     break;
                 case 8:
-                    ShapeStyle2 outlineEraseFormat = (ShapeStyle2) valueObj;
+                    Border outlineEraseFormat = (Border) valueObj;
                     writeChartShapeProps(outlineEraseFormat, out);
                     break;
                 case 9:
@@ -19739,12 +19739,12 @@ public final class ChartWriter {
                     // A missing fill or text box is replaced with a new default object stored back
                     // on the label. This changes the source object as well as the output.
                     if (data.fill == null) {
-                        data.fill = new ShapeStyle2();
+                        data.fill = new Border();
                     }
                     writeChartShapeProps(data.fill, out);
                     writeSeriesText(data.effects, out);
                     if (data.textBox == null) {
-                        data.textBox = new ShapeState3();
+                        data.textBox = new StyleSetCopy();
                     }
                     writeTextProperties(data.textBox, out);
                     ChartExtensionWriter.writeExtensions("c", null, data.extensions, out);
@@ -20171,7 +20171,7 @@ public final class ChartWriter {
     }
 
     public static void applyPendingValue(TreeBuilder layoutBuilder) {
-        WordmlAttributeReader attrReader = layoutBuilder.getFontTable();
+        ElementReader attrReader = layoutBuilder.getFontTable();
         CommentInfo commentInfoObject = new CommentInfo(attrReader);
         if (commentInfoObject.hasId()) {
             String pendingChange = (String) layoutBuilder.cellIndex.get(commentInfoObject.id);
@@ -20186,7 +20186,7 @@ public final class ChartWriter {
     }
 
     public static void adjustBoundary(LayoutBox2 lineBox, boolean isDropping) {
-        RowBox fRowStart = (RowBox) lineBox.data;
+        FloaterTextNode fRowStart = (FloaterTextNode) lineBox.data;
         // Only formats with bit 32 set are considered. Split boxes and skipped span kinds are left
         // where they are.
         if ((((StyleRecord) fRowStart.format).flags & 32) == 0) {
@@ -20576,7 +20576,7 @@ public final class ChartWriter {
 
             // The group continues only while the next sibling has flags 8 and shares the same
             // floater container as the current block.
-            if (next == null || next.getFlags() != 8 || (FloaterNode) ((FlowBoxNode) ((BlockLayoutNode) next).container).container != (FloaterNode) ((FlowBoxNode) block.container).container)
+            if (next == null || next.getFlags() != 8 || (TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) next).container).container != (TableLayoutBox) ((FlowBoxNode) block.container).container)
                 break;
 
             cursor.advanceCursor();
@@ -20913,7 +20913,7 @@ public final class ChartWriter {
 
     public static boolean canSkipBlock(BlockLayoutNode node) {
         // True only when the block has no children and its floater container reports empty.
-        return node.lastChild == null && ((FloaterNode) ((FlowBoxNode) node.container).container).isEmptyFlag();
+        return node.lastChild == null && ((TableLayoutBox) ((FlowBoxNode) node.container).container).isEmptyFlag();
     }
 
     public static void writeTextRuns(String chartNs, ArrayList runs, DocxBodyExporter ctx) {
@@ -21065,47 +21065,47 @@ public final class ChartWriter {
 
     public static void writeMailMerge(MailMergeSettings settings, RtfWriter2 out) {
         // Main document type 0 writes no mail merge group at all.
-        if (settings.mainDocumentType == 0) {
+        if (settings.revision == 0) {
             return;
         }
 
         out.startGroup();
         out.writeControlWord("\\*\\mailmerge");
 
-        writeRtfDestination("\\*\\mmconnectstr", settings.connectString, out);
-        writeRtfDestination("\\mmdatasource", settings.dataSource, out);
-        writeRtfDestination("\\mmquery", settings.query, out);
-        writeRtfDestination("\\mmheadersource", settings.headerSource, out);
-        writeRtfDestination("\\mmaddfieldname", settings.addressFieldName, out);
-        writeRtfDestination("\\mmmailsubject", settings.mailSubject, out);
+        writeRtfDestination("\\*\\mmconnectstr", settings.author, out);
+        writeRtfDestination("\\mmdatasource", settings.subject, out);
+        writeRtfDestination("\\mmquery", settings.category, out);
+        writeRtfDestination("\\mmheadersource", settings.keywords, out);
+        writeRtfDestination("\\mmaddfieldname", settings.title, out);
+        writeRtfDestination("\\mmmailsubject", settings.comments, out);
 
-        out.writeControlWord(RtfConstants.mailMergeMainTypeTable.getName(settings.mainDocumentType, null));
+        out.writeControlWord(RtfConstants.mailMergeTypeTable.getName(settings.revision, null));
 
-        // Destination -1 omits the destination control word.
-        if (settings.destination != -1) {
-            out.writeControlWord(RtfConstants.mailMergeDataTable.getName(settings.destination, null));
+        // Data type -1 omits the data type control word.
+        if (settings.pageCount != -1) {
+            out.writeControlWord(RtfConstants.mailMergeDataTable.getName(settings.pageCount, null));
         }
 
-        out.writeControlWord(RtfConstants.mailMergeSourceTable.getName(settings.dataType, null));
+        out.writeControlWord(RtfConstants.mailMergeDestTable.getName(settings.index, null));
 
-        out.writeIntControlWord("\\mmreccur", settings.currentRecord);
-        out.writeIntControlWord("\\mmerrors", settings.errorReporting);
+        out.writeIntControlWord("\\mmreccur", settings.majorVersion);
+        out.writeIntControlWord("\\mmerrors", settings.minorVersion);
 
-        if (settings.suppressBlankLines) {
+        if (settings.hidden) {
             out.writeControlWord("\\mmblanklinks");
         }
-        if (settings.linkToQuery) {
+        if (settings.readOnly) {
             out.writeControlWord("\\mmlinktoquery");
         }
-        if (settings.mailAsAttachment) {
+        if (settings.locked) {
             out.writeControlWord("\\mmattach");
         }
-        if (settings.showData) {
+        if (settings.trusted) {
             out.writeControlWord("\\mmshowdata");
         }
 
         // Odso.
-        StyleProperties odso = settings.odso;
+        StyleProperties odso = settings.properties;
         // The ODSO group nests inside the mail merge group and must be closed before it.
         if (odso != null) {
             out.startGroup();
@@ -21156,7 +21156,7 @@ public final class ChartWriter {
         out.endGroup();
     }
 
-    public static void writeChartShapeProps(ShapeStyle2 props, DocxBodyExporter w) {
+    public static void writeChartShapeProps(Border props, DocxBodyExporter w) {
         // A null or empty property set writes no c:spPr element.
         if (props == null || props.isEmpty()) {
             return;
@@ -21176,11 +21176,11 @@ public final class ChartWriter {
 
         writeLineProperties("a:ln", props.line, w);
 
-        writeEffectList(props.effects, w, false);
+        writeEffectList(props.items, w, false);
 
-        writeScene3D(props.scene3D, w, false);
+        writeScene3D(props.effectList, w, false);
 
-        writeShape3D(props.shape3D, w, false);
+        writeShape3D(props.scene3d, w, false);
 
         ChartExtensionWriter.writeExtensions("c", null, props.extensions, w);
 
@@ -22121,7 +22121,7 @@ public final class ChartWriter {
                         break;
 
                     case 32:
-                        RowBox run = (RowBox) child;
+                        FloaterTextNode run = (FloaterTextNode) child;
                         if (((StyleRecord) run.style).getPaintStyle().isDefault())
                             continue;
 
@@ -22678,9 +22678,9 @@ public final class ChartWriter {
     public static double getAdjustedLength(DrawingElement drawingElement) {
         double offsetLengthUnit = drawingElement.getY();
         if (drawingElement.getStretchMode() == 1) {
-            final SectionNode section = (SectionNode)drawingElement.getAncestor(2);
-            if (offsetLengthUnit > section.getPageSetup().getTopMargin()) {
-                offsetLengthUnit -= section.getPageSetup().getTopMargin();
+            final StyleNode section = (StyleNode)drawingElement.getAncestor(2);
+            if (offsetLengthUnit > section.getMetrics().getTopMargin()) {
+                offsetLengthUnit -= section.getMetrics().getTopMargin();
             }
             else {
                 offsetLengthUnit = 0.0;
@@ -22723,12 +22723,12 @@ public final class ChartWriter {
                 return 0.0;
             }
             case 2: {
-                final double pageWidth = ((SectionNode)drawingElement.getAncestor(2)).getPageSetup().getPageWidth();
+                final double pageWidth = ((StyleNode)drawingElement.getAncestor(2)).getMetrics().getPageWidth();
                 return (pageWidth - drawingElement.getWidth()) / 2.0;
             }
             case 3:
             case 5: {
-                final double pageWidth = ((SectionNode)drawingElement.getAncestor(2)).getPageSetup().getPageWidth();
+                final double pageWidth = ((StyleNode)drawingElement.getAncestor(2)).getMetrics().getPageWidth();
                 return pageWidth - drawingElement.getWidth();
             }
             case 4: {
@@ -22737,9 +22737,9 @@ public final class ChartWriter {
             default: {
                 double n = drawingElement.getLeft();
                 if (drawingElement.getRelativeHorizontalPosition() == 1) {
-                    final SectionNode section = (SectionNode)drawingElement.getAncestor(2);
-                    if (n > section.getPageSetup().getLeftMargin()) {
-                        n -= section.getPageSetup().getLeftMargin();
+                    final StyleNode section = (StyleNode)drawingElement.getAncestor(2);
+                    if (n > section.getMetrics().getLeftMargin()) {
+                        n -= section.getMetrics().getLeftMargin();
                     }
                     else {
                         n = 0.0;
@@ -22980,7 +22980,7 @@ public final class ChartWriter {
         return c == 711 || (c >= 713 && c <= 715) || c == 729 || (c >= 4352 && c <= 4592) || c == 8208 || (c >= 8213 && c <= 8233) || (c >= 8240 && c <= 8262) || (c >= 8448 && c <= 8504) || (c >= 8592 && c <= 8595) || c == 8741 || (c >= 9312 && c <= 9470) || (c >= 9632 && c <= 9747) || (c >= 9754 && c <= 9785) || (c >= 9787 && c <= 9839) || (c >= 9984 && c <= 9988) || (c >= 9990 && c <= 9993) || (c >= 9996 && c <= 10023) || (c >= 10025 && c <= 10059) || c == 10061 || (c >= 10063 && c <= 10066) || c == 10070 || (c >= 10072 && c <= 10078) || (c >= 10081 && c <= 10087) || (c >= 10102 && c <= 10132) || (c >= 10136 && c <= 10159) || (c >= 10161 && c <= 10174) || (c >= 10176 && c <= 10239) || (c >= 11085 && c <= 11087) || (c >= 11098 && c <= 11263) || c == 11311 || c == 11359 || (c >= 11392 && c <= 11519) || c == 11558 || (c >= 11560 && c <= 11564) || (c >= 11566 && c <= 11567) || (c >= 11671 && c <= 11679) || c == 11687 || c == 11695 || c == 11703 || c == 11711 || c == 11719 || c == 11727 || c == 11735 || (c >= 11743 && c <= 11798) || (c >= 11800 && c <= 12287) || (c >= 12289 && c <= 12867) || (c >= 12880 && c <= 13310) || (c >= 13312 && c <= 19893) || (c >= 19968 && c <= 40891) || (c >= 42125 && c <= 42127) || (c >= 44032 && c <= 55203) || (c >= 63744 && c <= 64217) || (c >= 65040 && c <= 65049) || (c >= 65072 && c <= 65103) || (c >= 65281 && c <= 65376) || (c >= 65504 && c <= 65533);
     }
 
-    public static StyleNode2 buildCharacterTable(final ListTable listTable) {
+    public static StyleNode2 buildCharacterTable(final DictionaryMap listTable) {
         final StyleNode2 addList = listTable.addList(1);
         applyDefaultFlags(addList, 0, 0, "\u0000.", 0, 720, 720, -360);
         applyDefaultFlags(addList, 1, 4, "\u0001.", 0, 1440, 1440, -360);
@@ -23414,7 +23414,7 @@ public final class ChartWriter {
         return shapeType == -2 || shapeType == 75 || shapeType == 201;
     }
 
-    public static int measureCharWidth(RtfWordHandler cellRef, int key) {
+    public static int measureCharWidth(CellRef cellRef, int key) {
         BorderFormat border = (BorderFormat) cellRef.lookupProperty(key);
         float lengthPoints = BorderFormat.patternLength(border.getStyle(), (float) border.getWidth());
         return DateParseHelper.pointsToTwips(lengthPoints);
@@ -24145,7 +24145,7 @@ public final class ChartWriter {
 	 * 0 = \rsltpict, 1 = \rsltbmp, 2 = \rslthtml, 3 = \rsltrtf, 4 = \rslttxt.
 	 * Other values write nothing.
 	 */
-	public static void writeImageType(RtfBuilder rb, int toString) {
+	public static void writeImageType(RtfWriter2 rb, int toString) {
 		String word = null;
 
 		switch (toString) {
@@ -24292,7 +24292,7 @@ public final class ChartWriter {
 	}
 
 	/** Builds a 3-entry default list: {@code {PathCommand(2,0), PathCommand(0,len-1), PathCommand(4,0)}}. */
-	public static PathCommand[] createDefaultRanges(WrapPoint[] lines) {
+	public static PathCommand[] createDefaultRanges(PositionPoint[] lines) {
 		// With an empty lines array, the middle entry is built with -1.
 		return new PathCommand[] { new PathCommand(2, 0), new PathCommand(0, lines.length - 1), new PathCommand(4, 0), };
 	}
@@ -24320,7 +24320,7 @@ public final class ChartWriter {
 	 * <p>Behaviour: adds properties 4143 and 4145 to the width and properties 4146
 	 * and 4144 to the height, each divided by 12700.
 	 */
-	public static void applyOffsetAdjust(Frame frame) {
+	public static void applyOffsetAdjust(DrawingElement frame) {
 		double extraHeight1 = (double) ((Integer) frame.getPropertyValue(4146)).intValue();
 		double extraHeight2 = (double) ((Integer) frame.getPropertyValue(4144)).intValue();
 		double extraWidth1 = (double) ((Integer) frame.getPropertyValue(4143)).intValue();

@@ -22,9 +22,9 @@ public final class CitationData  {
      * The author comes from "cite" and the date from "datetime". A missing attribute reads as an
      * empty string.
      */
-    public static RevisionInfo createCitation(MatchInput input, int p) {
-        String author = input.getAttribute("cite", "");
-        CalendarSource datePart = FormatUtils.parseDateNeutral(input.getAttribute("datetime", ""));
+    public static RevisionInfo createCitation(Typeface2 input, int p) {
+        String author = input.resolveName("cite", "");
+        CalendarSource datePart = FormatUtils.parseDateNeutral(input.resolveName("datetime", ""));
         return new RevisionInfo(p, author, datePart);
     }
 }

@@ -9,13 +9,13 @@ public final class ClearHandlerNode extends PictureDestination {
  *
  * @param  aParent  the parent.
  */
-    public ClearHandlerNode(RtfContext aParent) {
+    public ClearHandlerNode(RtfReader aParent) {
         super(aParent, new PictureShape2(aParent.docModel, 75));
     }
 
     @Override
     public final void close() {
-        FilterFrame parent = getParentFrame();
+        ShapeContext parent = getFrame().parent;
 
         // Only under a parent frame of kind 102 is the picture registered, with wrap mode 0. This
         // happens before the base close runs.

@@ -5,7 +5,7 @@ package app.render;
  */
 public final class ColonEscapeWriter extends Unescaper {
 
-    public ColonEscapeWriter(RangeDescriptor range) {
+    public ColonEscapeWriter(ElementRange range) {
         super(range);
     }
 

@@ -249,7 +249,7 @@ public final class ColorChoiceReader extends TagMapper {
                     break;
                 }
                 case 23: {
-                    item = applyValue(new LuminanceTransform());
+                    item = applyValue(new LightnessAdjuster());
                     break;
                 }
                 case 24: {

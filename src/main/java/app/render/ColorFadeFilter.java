@@ -18,7 +18,7 @@ public final class ColorFadeFilter extends PaintTransformer {
   public final int getOrder() { return 4; }
 
   /* Maps each colour channel linearly from the start colour to the end colour. */
-  public final ColorMatrix2 buildMatrix(LevelProvider levels) {
+  public final ColorMatrix2 buildMatrix(BorderStyle levels) {
     DrColor start = owner.startColor.resolve(context, levels);
     DrColor end = owner.endColor.resolve(context, levels);
     float[][] m = new float[][] {
@@ -32,12 +32,12 @@ public final class ColorFadeFilter extends PaintTransformer {
   }
 
   @Override
-  public final ValueObject transformPaint(ValueObject paint, LevelProvider levels) {
+  public final ValueObject transformPaint(ValueObject paint, BorderStyle levels) {
     return new ValueObject(ColorMatrix2.applyToColor(paint.value, buildMatrix(levels)));
   }
 
   @Override
-  public final void visitPaint(ImageProcessor v, int x, LevelProvider levels) {
+  public final void visitPaint(ImageProcessor v, int x, BorderStyle levels) {
     // The default transformer records the base paint before the matrix is added to the same
     // pending record.
     ChartWriter.wrapElement(new SpecialCanvas(), context).visitPaint(v, x, levels);
@@ -45,7 +45,7 @@ public final class ColorFadeFilter extends PaintTransformer {
   }
 
   @Override
-  public final void applyPaint(ContainerNode2 group, LevelProvider levels) {
+  public final void applyPaint(ContainerNode2 group, BorderStyle levels) {
     // Default paint goes on first, then the base class applies this filter on top.
     ChartWriter.wrapElement(new SpecialCanvas(), context).applyPaint(group, levels);
     super.applyPaint(group, levels);

@@ -11,7 +11,7 @@ public final class ColorInvertEffect extends AbstractStyleFilter
     public final int getEffectType() {return 15;}
 
     @Override
-    public final LevelProvider unwrap() {return new ColorInvertEffect();}
+    public final BorderStyle unwrap() {return new ColorInvertEffect();}
 
     /**
      * Each color channel becomes 255 minus itself and alpha is kept; (200, 10, 128) becomes (55,

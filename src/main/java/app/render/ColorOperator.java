@@ -58,7 +58,7 @@ public final class ColorOperator extends FieldHandler
 
     }
 
-    public ColorOperator(RtfContext context) {
+    public ColorOperator(RtfReader context) {
         super(context);
     }
 }

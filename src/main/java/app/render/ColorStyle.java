@@ -10,7 +10,7 @@ public final class ColorStyle extends LegacyAttributeMapper {
     }
 
     @Override
-    public final void apply(MatchInput input, PropertyMap sink) {
+    public final void apply(Typeface2 input, PropertyMap sink) {
         sink.put(new NamedElement2("background-color",
             new ColorProperty(DrColor.yellow), (byte) 0));
         sink.put(

@@ -16,7 +16,7 @@ public final class ColorStyleParser extends TagMapper {
       if(!"colorStyle".equals((parser.currentContext).getName())) return null;
       else {
          ListTemplate template = new ListTemplate();
-         StyleTokenReader reader = parser.currentContext;
+         ElementCursor reader = parser.currentContext;
 
          int index;
          while(reader.nextAttribute()) {
@@ -43,7 +43,7 @@ public final class ColorStyleParser extends TagMapper {
             switch(attributes.indexOf((reader).getName())) {
             case 2:
                ItemList5 override = new ItemList5();
-               override.items = (new ColorChoiceReader(reader, parser.theme)).readTransforms();
+               override.items = (new ColorChoiceReader(reader, parser.sink)).readTransforms();
                overrides.add(override);
                overrides.size();
                break;
@@ -53,7 +53,7 @@ public final class ColorStyleParser extends TagMapper {
             // Any child other than variation or extLst is read as a color choice. Null results are
             // dropped.
             default:
-               FillStyle choice = ColorChoiceReader.readChoice(reader, parser.theme);
+               FillStyle choice = ColorChoiceReader.readChoice(reader, parser.sink);
                if(choice != null) {
                   choices.add(choice);
                   choices.size();

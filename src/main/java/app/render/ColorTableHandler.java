@@ -18,7 +18,7 @@ public final class ColorTableHandler extends ChartHandler
    public boolean colorPending;
    
    @Override
-   public final void onEnd (RtfLexer state)
+   public final void onEnd (TokenReader state)
    {
       int sum = 0;
       
@@ -56,7 +56,7 @@ public final class ColorTableHandler extends ChartHandler
    }
    
    @Override
-   public final void onBegin (RtfLexer state)
+   public final void onBegin (TokenReader state)
    {
       switch (colorKeywords.indexOf(state.getString()))
       {
@@ -78,7 +78,7 @@ public final class ColorTableHandler extends ChartHandler
    }
    
    @Override
-   public final void onUpdate (RtfLexer state)
+   public final void onUpdate (TokenReader state)
    {
       colorPending = true;
    }

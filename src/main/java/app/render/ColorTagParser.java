@@ -167,7 +167,7 @@ public final class ColorTagParser extends FieldHandler
 			}
 			case 59:
 			{
-				FormatHandler handler = new FormatHandler(context.docModel, 0);
+				BooleanPropertyNode handler = new BooleanPropertyNode(context.docModel, 0);
 				colorBStyle = handler;
 				context.bookmarkWriter.addInline(handler);
 				return;
@@ -194,7 +194,7 @@ public final class ColorTagParser extends FieldHandler
 		}
 	}
 
-	public ColorTagParser(RtfContext context)
+	public ColorTagParser(RtfReader context)
 	{
 		super(context);
 	}

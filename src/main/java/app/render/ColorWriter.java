@@ -17,7 +17,7 @@ public final class ColorWriter
 	 * package parts (embedded data, user shapes, colors, style), each reached through a
 	 * relationship id written into the chart part.
 	 */
-	public static void writeChartSpace(Frame n, DocxBodyExporter context)
+	public static void writeChartSpace(DrawingElement n, DocxBodyExporter context)
 	{
 		ChartModel chartModel = n.parentElement instanceof ChartModel model ? model : null;
 		if (chartModel == null) return;
@@ -132,7 +132,7 @@ public final class ColorWriter
 				writeChartShapeProps(pivotFormat.fontState, context);
 				if (pivotFormat.gradientState == null)
 				{
-					pivotFormat.gradientState = new ShapeState3();
+					pivotFormat.gradientState = new StyleSetCopy();
 				}
 				writeTextProperties(pivotFormat.gradientState, context);
 				if (pivotFormat.frame == null)
@@ -396,17 +396,17 @@ public final class ColorWriter
 			Object upDownBars = chartProps.get(26);
 			if (upDownBars != null)
 			{
-				UpDownBarsModel upDown = (UpDownBarsModel) upDownBars;
-				// Up/down bars are written only when upHidden or downHidden is set. When both are
+				UpDownBars upDown = (UpDownBars) upDownBars;
+				// Up/down bars are written only when up or down bars were read. When both are
 				// false, nothing is written, even though the property is present.
-				boolean visible = upDown.upHidden || upDown.downHidden;
+				boolean visible = upDown.upBarsSet || upDown.downBarsSet;
 				if (visible)
 				{
 					context.writer.startElement("c:upDownBars");
-					context.writer.writeElementValue("c:gapWidth", "val", upDown.getGapWidth());
-					writeElementIfSet("c:upBars", upDown.getUpBars(), context, upDown.isUpBarsVisible());
-					writeElementIfSet("c:downBars", upDown.getDownBars(), context, upDown.isDownBarsVisible());
-					ExtensionWriterHelper.writeExtensionsWithPrefix("c", upDown.getExtensions(), context);
+					context.writer.writeElementValue("c:gapWidth", "val", upDown.gapWidth);
+					writeElementIfSet("c:upBars", upDown.upBars, context, upDown.upBarsSet);
+					writeElementIfSet("c:downBars", upDown.downBars, context, upDown.downBarsSet);
+					ExtensionWriterHelper.writeExtensionsWithPrefix("c", upDown.extensions, context);
 					// The element is closed through the current writer because it was opened
 					// through context.writer, not typeWriter.
 					context.currentWriter().endCurrentElement();
@@ -597,7 +597,7 @@ public final class ColorWriter
 			NodeIterator shapeIt = new NodeIterator<>(shapes);
 			while (shapeIt.hasNext())
 			{
-				Frame shapeFrame = (Frame) shapeIt.next();
+				DrawingElement shapeFrame = (DrawingElement) shapeIt.next();
 				DocumentWriter anchorWriter = context.writer;
 				boolean strict3 = context.getDocumentType() == 2;
 				// A pendingFlags value of 0 selects an absolute-size anchor. Any other value
@@ -678,11 +678,11 @@ public final class ColorWriter
 	 * nest its children. Each level scans the whole tree again, so work grows with tree size times
 	 * nesting depth.
 	 */
-	public static void writeDivs(PropWriter writer, SectionTree tree, int id)
+	public static void writeDivs(ElementWriter writer, SectionTree tree, int id)
 	{
 		for (int i = 0; i < tree.size; ++i)
 		{
-			ShapeState2 info = tree.findNode(i);
+			RunProperties info = tree.findNode(i);
 			if (info.index == id)
 			{
 				writer.startElement("w:div");

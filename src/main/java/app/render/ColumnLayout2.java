@@ -33,7 +33,7 @@ public class ColumnLayout2 extends LayoutBox3 {
 		float spaceAmt = 0.0F;
 		float fontSize;
 		if (nodeIn.mathObject.getType() == 19) {
-			GroupElement group = (GroupElement) nodeIn.mathObject;
+			ParagraphProperties group = (ParagraphProperties) nodeIn.mathObject;
 			int alignment = ((Integer) group.getOrDefault(15490)).intValue();
 			if (alignment == 1) {
 				fontSize = nodeIn.runProps.getFontSize();
@@ -66,7 +66,7 @@ public class ColumnLayout2 extends LayoutBox3 {
 				spaceMode = ((Integer) group1.getOrDefault(15270)).intValue();
 				spaceAmt = (float) ((Integer) group1.getOrDefault(15260)).intValue();
 			} else if (nodeIn.mathObject.getType() == 19) {
-				GroupElement group1 = (GroupElement) nodeIn.mathObject;
+				ParagraphProperties group1 = (ParagraphProperties) nodeIn.mathObject;
 				spaceMode = ((Integer) group1.getOrDefault(15270)).intValue();
 				spaceAmt = (float) ((Integer) group1.getOrDefault(15260)).intValue();
 			} else if (nodeIn.mathObject.getType() == 10) {

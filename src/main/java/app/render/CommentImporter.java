@@ -12,13 +12,13 @@ public final class CommentImporter {
      * entered.
      */
     public static void readComments(WordBodyParser document) {
-        StyleTokenReader reader = document.enterRelatedPart(document.getRelations().getRelation(14));
+        ElementCursor reader = document.enterRelatedPart(document.getRelations().getRelation(14));
         if (reader != null) {
             while(reader.searchElement("comments", 0)) {
                 switch(commentKey.indexOf(reader.getName())) {
                     case 0:
                         CommentInfo commentInfo = new CommentInfo(reader);
-                        AuthorInfo authorInfo = new AuthorInfo(document.getContext(), new CssStyle());
+                        AuthorInfo authorInfo = new AuthorInfo(document.getStyleSheet(), new CssStyle());
                         authorInfo.pages = commentInfo.id;
                         authorInfo.setAuthor(commentInfo.author);
                         authorInfo.setInitial(commentInfo.initials);

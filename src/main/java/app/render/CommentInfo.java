@@ -38,7 +38,7 @@ public final class CommentInfo {
     public String edit = "";
 
 
-    public CommentInfo(WordmlAttributeReader reader) {
+    public CommentInfo(ElementReader reader) {
         while (reader.nextAttribute()) {
             switch (attributeNames.indexOf(reader.getName())) {
                 case 0: { // id

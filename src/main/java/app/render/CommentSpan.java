@@ -65,7 +65,7 @@ public class CommentSpan extends LevelNode2 {
             WrapPart wrap = (WrapPart)this.getOwner();
             LinkedListCursor source = ((AbstractLayoutNode)wrap.parent).getTemplateBuilder();
             LinkedListCursor cursor = new LinkedListCursor(source);
-            cursor.moveToExisting(((RowBox)wrap.container).lastChild);
+            cursor.moveToExisting(((FloaterTextNode)wrap.container).lastChild);
             ArrayList spans = new ArrayList();
 
             Span3 element;

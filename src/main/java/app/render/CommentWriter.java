@@ -61,7 +61,7 @@ public final class CommentWriter {
 		PropertyMap rules = new PropertyMap();
 		rules.put(new NamedElement2("color", new ColorProperty(LinkStyleRules.LINK_COLOR), (byte) 0));
 		ElementStyler styler = ((HtmlDocumentWriter) this.sink).styleWriter;
-		((HtmlDocumentWriter) styler.renderer).htmlWriter.currentNode.content.remove("class");
+		((HtmlDocumentWriter) styler.renderer).htmlWriter.currentNode.attributes.remove("class");
 		if (styler.classResolver.isEnabled()) {
 			int id = data.getStyleId();
 			// Style id 10 gets no class attribute.
@@ -82,7 +82,7 @@ public final class CommentWriter {
 		TextNode textNode = new TextNode(label);
 		writer.currentNode.children.add(textNode);
 		DocumentBuilder2 closingWriter = ((HtmlDocumentWriter) this.sink).htmlWriter;
-		MessageFormatter.writeTag(closingWriter.currentNode.lastChild, "span");
+		MessageFormatter.writeTag(closingWriter.currentNode, "span");
 		closingWriter.closeNode();
 		this.styles.endLink();
 	}

@@ -11,7 +11,7 @@ public final class CompositeListener implements Layoutable {
   public ArrayList listeners = new ArrayList();
 
   @Override
-  public final void layoutTo(RangeDescriptor closeBoxNode, RangeDescriptor beforeTextNode) {
+  public final void layoutTo(ElementRange closeBoxNode, ElementRange beforeTextNode) {
     Iterator iterator = this.listeners.iterator();
 
     while(iterator.hasNext()) {

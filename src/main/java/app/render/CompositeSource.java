@@ -12,12 +12,12 @@ public final class CompositeSource implements SectionProvider {
     }
     
     @Override
-    public final Renderable2 create() {
+    public final Renderable2 getSection() {
       // Builds one part per provider, in list order.
       Iterator iter;
       ListenerList3 list = new ListenerList3();
       
-      for (iter = items.iterator(); iter.hasNext(); Strings.addItem(list.parts, ((SectionProvider)iter.next()).create()));
+      for (iter = items.iterator(); iter.hasNext(); Strings.addItem(list.parts, ((SectionProvider)iter.next()).getSection()));
       
       return list;
     }

@@ -340,13 +340,13 @@ public final class ConnectorType {
     }
 
     /**
-     * Without property 462 this returns an empty SelectorSpec. Values 3 and 7 share a preset, as
+     * Without property 462 this returns an empty DashStyleInfo. Values 3 and 7 share a preset, as
      * do 4, 8 and 10, and so do 5 and every unlisted value. Those values produce identical specs
      * for the same index.
      */
-    public static SelectorSpec getDashStyle(DrawingElement element, int index) {
+    public static DashStyleInfo getDashStyle(DrawingElement element, int index) {
         if (!element.properties.has(462)) {
-            return new SelectorSpec();
+            return new DashStyleInfo();
         }
         switch ((Integer) element.properties.get(462)) {
             case 1:
@@ -377,7 +377,7 @@ public final class ConnectorType {
     /**
      * Returns 0 for solid, for any style other than dash, and for dash with a null spec.
      */
-    public static int getDashValue(String style, SelectorSpec spec) {
+    public static int getDashValue(String style, DashStyleInfo spec) {
         if ("solid".equals(style)) {
             return 0;
         }
@@ -428,15 +428,15 @@ public final class ConnectorType {
         return 0;
     }
 
-    public static SelectorSpec createDashStyle(String idPrefix, int index, String displayName, String prefix, String suffix,
+    public static DashStyleInfo createDashStyle(String idPrefix, int index, String displayName, String prefix, String suffix,
             String value3, String unit, String alias) {
-        SelectorSpec spec = new SelectorSpec();
+        DashStyleInfo spec = new DashStyleInfo();
         // The id is the prefix with the index appended: "Fine_20_Dotted" and 3 give
         // "Fine_20_Dotted3". The display name has no index, so two specs can share a display name
         // yet differ in id. The five value strings are what getDashValue later joins into its
         // lookup key.
-        spec.id = MessageFormatter.format("{0}{1}", idPrefix, index);
-        spec.displayName = displayName;
+        spec.key = MessageFormatter.format("{0}{1}", idPrefix, index);
+        spec.value = displayName;
         spec.prefix = prefix;
         spec.suffix = suffix;
         spec.value3 = value3;

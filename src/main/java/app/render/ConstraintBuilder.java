@@ -37,7 +37,7 @@ public class ConstraintBuilder {
         return;
       }
 
-      Measurable safeLimit = property.getSafeLimit;
+      Measurable safeLimit = property.safeLimit;
       visited = (HashMap) visited.clone();
       if (ScaledMeasure.class.isInstance(safeLimit)) {
         limit = safeLimit;

@@ -24,11 +24,11 @@ public final class ContentBuilder {
      * The characters text is split on into separate paragraphs.
      */
     public static char[] newlineChars = {'\r', '\n'};
-    public RtfWordHandler context;
+    public CellRef context;
     public boolean skipSpace;
     public ChartSeriesProperties lastParagraph;
 
-    public ContentBuilder(RtfWordHandler parent) {
+    public ContentBuilder(CellRef parent) {
         context = parent;
         // The document model is the bottom of the element stack, and every push starts from it.
         pushElement(context.docModel);
@@ -820,7 +820,7 @@ public final class ContentBuilder {
                                 // level, so both render as one list.
                                 box.styleAttrs.setOwn(0x460, nextBox.styleAttrs.getIndent());
                                 box.styleAttrs.setOwn(0x456, nextBox.styleAttrs.getOutlineLevel());
-                                ListTable listTable = context.docModel.listTable;
+                                DictionaryMap listTable = context.docModel.listTable;
                                 StyleNode2 mergedStyle = nextBox.getParagraphState().getList();
                                 if (listTable == null) {
                                     throw null;

@@ -229,7 +229,7 @@ public final class ContentControlFiller
         NodeIterator it = new NodeIterator(list);
         while (it.hasNext())
         {
-          processChildren((RtfWordHandler)it.next(), state);
+          processChildren((CellRef)it.next(), state);
         }
         break;
       case 4:

@@ -16,18 +16,18 @@ public final class ContentPartReader extends TagMapper {
     }
 
     public static PictureShape2 readContentPart(WordBodyParser parser) {
-        if (!"contentPart".equals(parser.tokenReader.nextName())) {
+        if (!"contentPart".equals(parser.currentContext.nextName())) {
             return null;
         }
 
         // The shape is appended and made the current parent before its children are read, so nodes
         // created while reading them attach under it.
-        PictureShape2 pictureShape = new PictureShape2(parser.getRootNode(), (byte) 0);
-        parser.currentParent.appendNode(pictureShape);
-        parser.currentParent = pictureShape;
+        PictureShape2 pictureShape = new PictureShape2(parser.getStyleSheet(), (byte) 0);
+        parser.currentNode.appendNode(pictureShape);
+        parser.currentNode = pictureShape;
         RenderContext renderContext = new RenderContext();
-        StyleTokenReader tokenReader = parser.tokenReader;
-        NamespaceContext2 constraintFlags = parser.constraints;
+        ElementCursor tokenReader = parser.currentContext;
+        NamespaceContext2 constraintFlags = parser.sink;
 
         String bwMode = tokenReader.getAttribute("bwMode", "auto");
         renderContext.nodeCount = ColorConverter.blackWhiteModes.getIntOrDefault(bwMode, 1);
@@ -78,7 +78,7 @@ public final class ContentPartReader extends TagMapper {
         }
 
         pictureShape.setContainer(renderContext);
-        parser.endElement(18);
+        parser.closeNode(18);
         return pictureShape;
     }
 }

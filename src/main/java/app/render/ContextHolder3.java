@@ -12,9 +12,9 @@ public final class ContextHolder3
         return getWordHandler() != null ? getWordHandler().getSection().getParentSprite() : null;
     }
 
-    public final RtfWordHandler getWordHandler()
+    public final CellRef getWordHandler()
     {
-        return (RtfWordHandler)context.context.owner.getHandler(7);
+        return (CellRef)context.context.owner.getHandler(7);
     }
 
     public ContextHolder3(FieldBase context)

@@ -146,7 +146,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      */
     public final ExportWarningSource getDefaultFont()
     {
-        return this.document.sourceDocument.warningCallback;
+        return this.document.document.warningCallback;
     }
 
     /**
@@ -237,11 +237,11 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     runWriter.styles.writeTextStyle(node);
                 }
             } else if (runWriter.context.isInFlowExport()) {
-                TrackedChangeWriter tracker = new TrackedChangeWriter(runWriter.context);
-                if (tracker.isSkipped(node)) {
+                TrackedChangesExporter tracker = new TrackedChangesExporter(runWriter.context);
+                if (tracker.exportFormatChange(node)) {
                     result = 1;
                 } else {
-                    tracker.begin(node);
+                    tracker.writeChangeStart(node);
                     if (hasBreaks) {
                         // Each piece is written as a clone of the run, placed in a clone of the
                         // paragraph inside a clone of its section, so the source tree is not
@@ -279,7 +279,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     } else {
                         runWriter.writeRun(node);
                     }
-                    tracker.end(node);
+                    tracker.writeChangeEnd(node);
                 }
             }
         }
@@ -493,9 +493,9 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 XmlWriter styleWriter = cellStyles.writer.xmlWriter;
                 cellStyles.props = new CellStyleInfo();
                 cellStyles.readProperties(cell, cell.format);
-                FormatRevision revision = cellStyles.props.link;
+                RevisionEntry revision = cellStyles.props.link;
                 if (revision != null) {
-                    cellStyles.readProperties(cell, revision.properties);
+                    cellStyles.readProperties(cell, revision.revisionProperties);
                 }
                 styleWriter.writeStartElement("style:table-cell-properties");
                 styleWriter.writeAttribute("fo:background-color", cellStyles.props.background);
@@ -610,17 +610,17 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 // Annotations are written only in mode 1; visitCommentEnd closes them under the
                 // same test.
                 if (flowContext.exportMode == 1) {
-                    TrackedChangeWriter tracker = new TrackedChangeWriter(flowContext);
-                    if (tracker.isSkipped(comment)) {
+                    TrackedChangesExporter tracker = new TrackedChangesExporter(flowContext);
+                    if (tracker.exportFormatChange(comment)) {
                         return result;
                     }
-                    tracker.begin(comment);
+                    tracker.writeChangeStart(comment);
                     // endnoteCount restarts at 0 for each annotation.
                     comments.context.endnoteCount = 0;
                     comments.runWriter.openSpan();
                     comments.context.xmlWriter.writeStartElement("office:annotation");
                     Helpers.writeElement(comments.context.xmlWriter, "dc:creator", comment.author, false);
-                    tracker.end(comment);
+                    tracker.writeChangeEnd(comment);
                 }
             }
             result = 0;
@@ -681,7 +681,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             styles.context.exportMode = 0;
             writer.writeStartElement("office:automatic-styles");
             styles.changes.writeStyles();
-            SectionCollection sections = styles.context.document.sourceDocument.getSections();
+            SectionCollection sections = styles.context.document.document.getSections();
             if (sections == null) {
                 throw null;
             }
@@ -743,7 +743,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 formWriter.writeEndElement(false);
                 body.context.controlCount = 0;
             }
-            new TrackedChangeWriter(body.context).writeContent(body.context.currentSection.getBody());
+            new TrackedChangesExporter(body.context).exportTrackedChanges(body.context.currentSection.getTable());
             // Mode 1 is set last, after the styles and forms are written. The rest of this
             // traversal therefore runs as the flow pass that writes the body into office:text,
             // which visitDocumentEnd closes.
@@ -816,7 +816,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         // The end counts as unpaired in mode 6, when no start was found for a
                         // non-special field, or when its parent is a SmartTag. Such ends only
                         // record the current node, just as visitFieldStart did for their start.
-                        if (!startFound && !FieldUtils.isNewlineType(fieldEnd) || fieldEnd.getParent() instanceof SmartTag) {
+                        if (!startFound && !FieldUtils.isNewlineType(fieldEnd) || fieldEnd.getParent() instanceof NamespacedElement) {
                             break;
                         }
                         unpaired = false;
@@ -833,7 +833,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         fields.changes.begin(fieldEnd);
                         // Closes the text:a opened at the start. The address is recomputed from
                         // the same instruction, so both sides reach the same result.
-                        if (fieldEnd.fieldType == 88 && FieldUtils.resolveFileUrl(fields.instruction, fields.context.document.sourceDocument.hyperlinkBase, false) != null) {
+                        if (fieldEnd.fieldType == 88 && FieldUtils.resolveFileUrl(fields.instruction, fields.context.document.document.hyperlinkBase, false) != null) {
                             writer.writeRawEndElement("text:a");
                         }
                         int refType = fieldEnd.fieldType;
@@ -864,7 +864,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                             output.writeEndElement(false);
                             fields.context.writeParagraphStart(paragraph, elementName);
                         }
-                        String address = FieldUtils.resolveFileUrl(fields.instruction, fields.context.document.sourceDocument.hyperlinkBase, false);
+                        String address = FieldUtils.resolveFileUrl(fields.instruction, fields.context.document.document.hyperlinkBase, false);
                         int type = fieldEnd.fieldType;
                         // Closes the span that visitFieldStart left open. The types listed here
                         // get no closeSpan, and neither does type 88 when it resolves to no
@@ -880,7 +880,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         }
                         // The \f text of a merge field follows the field as a plain run.
                         if (StringUtil.isNotEmpty(fields.textAfter)) {
-                            fields.runWriter.writeRun(new TextRun(fields.context.document.sourceDocument, fields.textAfter));
+                            fields.runWriter.writeRun(new TextRun(fields.context.document.document, fields.textAfter));
                         }
                         fields.changes.end(fieldEnd);
                     } else if (FieldUtils.isNewlineType(fieldEnd)) {
@@ -1014,7 +1014,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             // in four cases: in mode 6, when its end is not in this paragraph and it is not
             // special, when it sits in a SmartTag, or when type 71 has no form field.
             if (!(fields.context.exportMode != 6 && (endFound || FieldUtils.isNewlineType(fieldStart))
-                    && !(fieldStart.getParent() instanceof SmartTag)
+                    && !(fieldStart.getParent() instanceof NamespacedElement)
                     && (fieldStart.fieldType != 71 || OdfTextWriter.findFormField(fieldStart) != null))) {
                 fields.context.setCurrentNode(fieldStart, null);
             } else {
@@ -1091,7 +1091,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                 XmlWriter dateWriter = dateStyles.context.xmlWriter;
                                 dateWriter.writeStartElement("number:date-style");
                                 dateWriter.writeStyleNameAttribute(dateStyles.getDataStyleName());
-                                FontProperties defaultFont = dateStyles.context.document.sourceDocument.styles.get(0).font;
+                                StyleWrapper defaultFont = dateStyles.context.document.document.styles.get(0).font;
                                 // Any of the default style's three locale ids equal to 127 adds
                                 // the automatic-order and format-source attributes.
                                 if (defaultFont.getLocaleId() == 127 || defaultFont.getLocaleIdBi() == 127 || defaultFont.getLocaleIdFarEast() == 127) {
@@ -1268,7 +1268,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                                 // inFieldResult is cleared while the \b text is
                                                 // written as a plain run, and set again afterwards.
                                                 mergeContext.inFieldResult = false;
-                                                fields.runWriter.writeRun(new TextRun(mergeContext.document.sourceDocument, fields.textBefore));
+                                                fields.runWriter.writeRun(new TextRun(mergeContext.document.document, fields.textBefore));
                                                 fields.context.inFieldResult = true;
                                             }
                                             fields.runWriter.openSpan();
@@ -1437,7 +1437,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                                     if (type == 88) {
                                                         ConvertContext linkContext = fields.context;
                                                         XmlWriter linkWriter = linkContext.xmlWriter;
-                                                        String address = FieldUtils.resolveFileUrl(fields.instruction, linkContext.document.sourceDocument.hyperlinkBase, false);
+                                                        String address = FieldUtils.resolveFileUrl(fields.instruction, linkContext.document.document.hyperlinkBase, false);
                                                         if (address != null) {
                                                             if (!fields.context.inSpecialField) {
                                                                 fields.runWriter.openSpan();
@@ -1715,7 +1715,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                                     templateWriter.writeStartElement(templateElement);
                                                     nextLevel = level + 1;
                                                     templateWriter.writeAttributeInt("text:outline-level", nextLevel);
-                                                    templateWriter.writeAttribute("text:style-name", ConnectorType.getListStyleName(fields.context.document.sourceDocument.styles.get(level + styleOffset)));
+                                                    templateWriter.writeAttribute("text:style-name", ConnectorType.getListStyleName(fields.context.document.document.styles.get(level + styleOffset)));
                                                     templateWriter.writeStartElement("text:index-entry-chapter");
                                                     templateWriter.writeString(null);
                                                     templateWriter.writeEndElement(false);
@@ -2042,7 +2042,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         // This traversal writes the content part. visitDocumentStart writes the automatic styles
         // and opens office:body, the sections are then visited as the body, and visitDocumentEnd
         // closes the part.
-        visitingContext.document.sourceDocument.accept(visitingContext);
+        visitingContext.document.document.accept(visitingContext);
         DocPropsWriter metaWriter = new DocPropsWriter(this);
         XmlWriter metaXml = metaWriter.writer;
         ConvertContext metaContext = metaWriter.context;
@@ -2053,7 +2053,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         metaXml.writeAttributeString("xmlns:meta", "urn:oasis:names:tc:opendocument:xmlns:meta:1.0");
         metaWriter.writer.writeStartElement("office:meta");
         ConvertContext propertiesContext = metaWriter.context;
-        DocumentInfo properties = propertiesContext.document.sourceDocument.builtInProperties;
+        DocumentInfo properties = propertiesContext.document.document.builtInProperties;
         Helpers.writeElement(metaWriter.writer, "meta:generator", !propertiesContext.getSaveOptions().exportGeneratorName ? "Aspose.Words" : generatorName, false);
         XmlWriter titleOutput = metaWriter.writer;
         String title = properties.getTitle();
@@ -2215,11 +2215,11 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             stylesWriter.writer.writeEndElement(false);
         }
         for (int index = 0; index < stylesWriter.context.gradientStyles.size(); index++) {
-            GradientEntry gradient = (GradientEntry) stylesWriter.context.gradientStyles.get(index);
+            ColorStyle2 gradient = (ColorStyle2) stylesWriter.context.gradientStyles.get(index);
             XmlWriter gradientWriter = stylesWriter.writer;
-            if (gradientWriter.startElementWithAttributes("draw:gradient", "draw:name", gradient.name, "draw:display-name", gradient.displayName, "draw:style", gradient.style, "draw:cx",
-                    gradient.cx, "draw:cy", gradient.cy, "draw:angle", gradient.angle, "draw:border", gradient.border, "draw:start-color", gradient.startColor,
-                    "draw:end-color", gradient.endColor, "draw:start-intensity", gradient.startIntensity, "draw:end-intensity", gradient.endIntensity)) {
+            if (gradientWriter.startElementWithAttributes("draw:gradient", "draw:name", gradient.value, "draw:display-name", gradient.key, "draw:style", gradient.fontFamily, "draw:cx",
+                    gradient.fontWeight, "draw:cy", gradient.fontStyle, "draw:angle", gradient.textDecoration, "draw:border", gradient.textAlign, "draw:start-color", gradient.backgroundColor,
+                    "draw:end-color", gradient.foregroundColor, "draw:start-intensity", gradient.borderColor, "draw:end-intensity", gradient.shadowColor)) {
                 gradientWriter.writeEndElement(false);
             }
         }
@@ -2267,7 +2267,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     StyleConverter levelStyles = stylesWriter.styles;
                     String levelStyleName = MessageFormatter.format("List{0}Level{1}", list.listId, levelIndex);
                     if (levelStyles.textProperties.collect(null, level.getRunFormat(), false)) {
-                        StyleNode4 linkedStyle = levelStyles.context.document.sourceDocument.styles.findByIdentifier(list.getLinkedStyle().styleIndex, false);
+                        StyleNode4 linkedStyle = levelStyles.context.document.document.styles.findByIdentifier(list.getLinkedStyle().styleIndex, false);
                         // The parent name is empty when there is no linked style or it has
                         // builtInIndex 107; otherwise it is the linked style's name.
                         levelStyles.writeStyleStart(levelStyleName, "text", (linkedStyle != null && linkedStyle.builtInIndex != 107 ? 0 : 1) != 0 ? "" : ConnectorType.getListStyleName(linkedStyle));
@@ -2460,7 +2460,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         stylesWriter.writeFontDeclarations();
         StyleNode section = (StyleNode) stylesWriter.context.document.sourceDocument.getFirstSection();
         stylesWriter.writer.writeStartElement("office:automatic-styles");
-        new TrackedChangeWriter(stylesWriter.context).writeStyles();
+        new TrackedChangesExporter(stylesWriter.context).exportParagraphMarks();
         for (; section != null; section = (StyleNode) section.getNextSibling()) {
             // Only sections for which shouldSkipSection returns true get a page layout: the first
             // section, sections with section start 2, and sections with start 0 whose page size
@@ -2469,7 +2469,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 stylesWriter.writer.writeStartElement("style:page-layout");
                 stylesWriter.writer.writeAttribute("style:name", stylesWriter.getPageLayoutName(section));
                 ConvertContext columnsContext = stylesWriter.context;
-                DocumentBase sourceDocument = columnsContext.document.sourceDocument;
+                DocumentBase sourceDocument = columnsContext.document.document;
                 ColumnStyleReader columnWriter = new ColumnStyleReader(columnsContext);
                 CharacterProps columns = columnWriter.read(section.properties);
                 stylesWriter.writer.writeStartElement("style:page-layout-properties");
@@ -2670,8 +2670,8 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         // nothing. visitOfficeMathStart adds each math object's part and manifest entry in this
         // mode, which is why the manifest is written after this run.
         this.exportMode = 6;
-        this.document.sourceDocument.accept(this);
-        new ManifestWriter(this).write(getMimeType());
+        this.document.document.accept(this);
+        new ManifestBuilder(this).writeManifest(getMimeType());
         new SettingsWriter(this).write();
         // fontTable is the package that collects every part; it is saved to the output stream with
         // the MIME type.
@@ -2721,7 +2721,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     context.xmlWriter.writeStartElement(HeaderFooterNamer.resolveHeaderFooterName(headerFooter));
                     ConvertContext countContext = headerFooters.styleContext;
                     countContext.headerFooterCount++;
-                    new TrackedChangeWriter(countContext).writeContent(headerFooter);
+                    new TrackedChangesExporter(countContext).exportTrackedChanges(headerFooter);
                 }
             }
             result = 0;
@@ -2757,7 +2757,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         // a manifest entry for its folder.
         if (this.exportMode == 6 && math.mathObject.getMathObjectType() == 0) {
             String objectName = math.getName();
-            Strings.addToList(this.manifestEntries, new ManifestEntry("text/xml", MessageFormatter.format("{0}/", objectName), "content.xml"));
+            Strings.addToList(this.manifestEntries, new LabeledText("text/xml", MessageFormatter.format("{0}/", objectName), "content.xml"));
             PackagePart part = new PackagePart(MessageFormatter.format("{0}/content.xml", objectName), MathWriter.write(math, true, true));
             this.fontTable.packageData.parts.add(part.name, part, true);
         }
@@ -2918,7 +2918,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     public final int visitStyleNodePost(StyleNode section)
     {
         RelationsHolder sections = this.sectionsWriter;
-        if (sections.context.isInFlowExport() && sections.context.document.sourceDocument.getSections().getCount() > 1) {
+        if (sections.context.isInFlowExport() && sections.context.document.document.getSections().getCount() > 1) {
             ConvertContext context = sections.context;
             if (!context.inSpecialField) {
                 context.xmlWriter.writeEndElement(false);
@@ -2936,7 +2936,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     {
         RelationsHolder sections = this.sectionsWriter;
         ConvertContext context = sections.context;
-        Document2 sourceDocument = context.document.sourceDocument;
+        Document2 sourceDocument = context.document.document;
         context.currentSection = section;
         if (sourceDocument.getSections().getCount() > 1 || sourceDocument.settings.sectionOptions.isEnabled()) {
             if (sections.context.isSectionMode()) {
@@ -2952,9 +2952,9 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 ColumnStyleReader columnWriter = styles.textWriter;
                 XmlWriter writer = columnWriter.context.xmlWriter;
                 columnWriter.read(section.properties);
-                FormatRevision revision = columnWriter.settings.shading;
+                RevisionEntry revision = columnWriter.settings.shading;
                 if (revision != null) {
-                    columnWriter.read(revision.properties);
+                    columnWriter.read(revision.revisionProperties);
                 }
                 if (columnWriter.settings.width > 0) {
                     writer.writeStartElement("style:section-properties");
@@ -2987,7 +2987,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     }
 
     @Override
-    public final int visitSmartTagStart(SmartTag smartTag)
+    public final int visitSmartTagStart(NamespacedElement smartTag)
     {
         addWarning(1, "Export of element 'SmartTag' is not supported by ODT format.", isInFlowExport());
         return 0;
@@ -3312,9 +3312,9 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         return mode == 0 || mode == 1;
     }
 
-    public final TextWriterHelper getSaveOptions()
+    public final SaveFormatOptions getSaveOptions()
     {
-        return (TextWriterHelper) this.document.saveOptions;
+        return (SaveFormatOptions) this.document.format;
     }
 
     /**
@@ -3346,11 +3346,11 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      */
     public final String getMimeType()
     {
-        if (this.document.saveOptions.getSaveFormat() == 60)
+        if (this.document.format.getSaveFormat() == 60)
         {
             return "application/vnd.oasis.opendocument.text";
         }
-        if (this.document.saveOptions.getSaveFormat() != 61)
+        if (this.document.format.getSaveFormat() != 61)
         {
             throw new IllegalStateException("Unexpected save format type.");
         }
@@ -3409,7 +3409,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     }
 
     @Override
-    public final int visitSpecialChar(SpecialChar specialChar)
+    public final int visitSpecialChar(CharacterSymbol specialChar)
     {
         return writeFieldNode(specialChar);
     }

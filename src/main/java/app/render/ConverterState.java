@@ -23,7 +23,7 @@ public final class ConverterState {
     public final void setLanguage(int id) {
         String langStr = ConnectorType.getLanguageTag(id);
         if (StringUtil.isNotEmpty(langStr)) {
-            ((HtmlDocumentWriter) this.writer).htmlWriter.setAttribute("lang", langStr);
+            ((HtmlDocumentWriter) this.writer).htmlWriter.addAttribute("lang", langStr);
         }
     }
 
@@ -38,7 +38,7 @@ public final class ConverterState {
         // dir is written only for nodes inside the recorded node. Left-to-right nodes outside any
         // right-to-left node get no attribute.
         if (StyleFormatter.isAncestorOrSelf(this.direction, source)) {
-            ((HtmlDocumentWriter) this.writer).htmlWriter.setAttribute("dir", rtl ? "rtl" : "ltr");
+            ((HtmlDocumentWriter) this.writer).htmlWriter.addAttribute("dir", rtl ? "rtl" : "ltr");
         }
         this.pendingFlag = false;
         this.sectionDepth = 0;

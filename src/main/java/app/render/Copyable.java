@@ -3,7 +3,7 @@ package app.render;
 public final class Copyable extends StyleBase5 implements Cloneable
 {
   public StyleSnapshot fillOptions;
-  public ShapeStyle2 lineProps;
+  public Border lineProps;
   public int styleFlags;
 
   /**
@@ -31,10 +31,10 @@ public final class Copyable extends StyleBase5 implements Cloneable
   /**
    * Created on the first call. Later calls return the same instance.
    */
-  public final ShapeStyle2 getOrCreateInfo()
+  public final Border getOrCreateInfo()
   {
     if (this.lineProps == null)
-      this.lineProps = new ShapeStyle2();
+      this.lineProps = new Border();
 
     return this.lineProps;
   }

@@ -24,7 +24,7 @@ public final class CustomXmlIo {
         }
 
         try {
-            WordmlAttributeReader reader = new WordmlAttributeReader(source, null, 0xf);
+            ElementReader reader = new ElementReader(source, null, 0xf);
 
             // Only the itemID attribute is kept, and it must not be empty.
             while (reader.nextElement()) {

@@ -286,25 +286,25 @@ public final class DataLabelLayout
 					point.appendListLabel(content);
 
 					Object[] args = new Object[1];
-					ValueRange values = series.getTrendRange();
+					ValueSeries values = series.getTrendRange();
 					int valueIndex = point.getIndex();
 
 					// Percentages for the whole range are computed only by the first label that
-					// needs one. Later labels reuse values.percentages as it is, so it goes stale
+					// needs one. Later labels reuse values.values as it is, so it goes stale
 					// if the range values change afterwards.
-					if (values.percentages == null)
+					if (values.values == null)
 					{
 						// Compute the shares once and distribute the rounding error so that
 						// the percentages rounded to whole numbers add up to 100%.
-						values.percentages = new double[values.getRangeInfo().count];
-						int count = values.getRangeInfo().count;
+						values.values = new double[values.count()];
+						int count = values.count();
 						RoundingEntry[] entries = new RoundingEntry[count];
-						double total = values.getTotal();
+						double total = values.total();
 						double roundedSum = 0.0;
 
-						for (int i = 0; i < values.getRangeInfo().count; i++)
+						for (int i = 0; i < values.count(); i++)
 						{
-							NumericValueNode value = values.get(i);
+							TextRun5 value = values.valueAt(i);
 							double share;
 
 							if (value == null)
@@ -313,14 +313,14 @@ public final class DataLabelLayout
 							}
 							else if (MathUtil.areEqual(1.0, total))
 							{
-								share = value.getValue();
+								share = value.getPriority();
 							}
 							else
 							{
-								share = value.getValue() / total;
+								share = value.getPriority() / total;
 							}
 
-							values.percentages[i] = share;
+							values.values[i] = share;
 							// Each share is rounded to two decimals, a whole percent. Its rounding
 							// error is rounded to 15 decimals to strip floating-point noise before
 							// the sort below.
@@ -355,12 +355,12 @@ public final class DataLabelLayout
 							{
 								j++;
 								RoundingEntry entry = entries[count - j];
-								values.percentages[entry.index] += step;
+								values.values[entry.index] += step;
 							}
 						}
 					}
 
-					double[] percentages = values.percentages;
+					double[] percentages = values.values;
 					// A point index beyond the cached array shows 0%.
 					args[0] = valueIndex >= percentages.length ? 0.0 : percentages[valueIndex];
 					Strings.appendFormat(content, "{0:0%}", args);
@@ -445,16 +445,16 @@ public final class DataLabelLayout
 
 		// Retrieve the positioned text content.
 		LayoutContext section = context.section;
-		ShapeState3 layout = point.getShading();
+		StyleSetCopy layout = point.getShading();
 
 		// The shape style is created once and stored on the format, so later labels for the same
 		// format reuse it.
 		if (point.properties.getProperty(15) == null)
 		{
-			point.properties.setProperty(15, new ShapeStyle2());
+			point.properties.setProperty(15, new Border());
 		}
 
-		ShapeStyle2 shapeStyle = (ShapeStyle2) point.properties.getProperty(15);
+		Border shapeStyle = (Border) point.properties.getProperty(15);
 		StyleFactoryHub factory = section.cursor;
 		StyledNode4 defaultStyle = factory.getGraphicsFactory().defaults;
 		PropertyHolder propertyHolder = factory.getGraphicsFactory().propertyHolder;
@@ -484,7 +484,7 @@ public final class DataLabelLayout
 			// uses the series line format.
 			if (layout2.parentFrame.items.size() == 1 && layout2.getSeriesList().size() == 1)
 			{
-				lineFormat = series.linkedSeries.getStyleFor(pointIndex);
+				lineFormat = series.linkedSeries.get(pointIndex);
 			}
 			else
 			{

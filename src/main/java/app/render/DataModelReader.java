@@ -28,7 +28,7 @@ public final class DataModelReader extends TagMapper {
      * Scales by 100000 before converting to int, so a value parsed as 0.5 becomes 50000.
      */
     public final int parseEmu(String value) {
-        return MathUtil.toInt(PercentUtil.parseOrZero(value, this.reader.settings) * 100000.0);
+        return MathUtil.toInt(PercentUtil.parseOrZero(value, this.reader.sink) * 100000.0);
     }
 
     public final void readPoint(PresentationPoint point) {
@@ -202,7 +202,7 @@ public final class DataModelReader extends TagMapper {
                                 break;
                             }
                             case 51: {
-                                presentation.baseline = StyleParser.parseStyle(reader.currentContext, reader.settings);
+                                presentation.baseline = StyleParser.parseStyle(reader.currentContext, reader.sink);
                                 break;
                             }
                             default: {

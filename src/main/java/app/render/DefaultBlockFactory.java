@@ -6,7 +6,7 @@ package app.render;
 public final class DefaultBlockFactory
 extends AbstractStyleFilter {
     @Override
-    public final LevelProvider unwrap() {
+    public final BorderStyle unwrap() {
         return new DefaultBlockFactory();
     }
 

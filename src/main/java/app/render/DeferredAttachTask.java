@@ -19,7 +19,7 @@ public final class DeferredAttachTask extends LayoutCursor {
 
     }
 
-    public DeferredAttachTask(RangeDescriptor range, NodeVisitor4 target, RunMerger source) {
+    public DeferredAttachTask(ElementRange range, NodeVisitor4 target, RunMerger source) {
         super(range);
         this.target = target;
         this.source = source;

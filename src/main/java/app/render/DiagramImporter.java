@@ -14,7 +14,7 @@ public final class DiagramImporter extends AttributeReader
 	 * Reads the diagram attributes into shape properties, then each relationtable child into an
 	 * array of relations.
 	 */
-	public static void readDiagram(DrawingElement shape, WordmlAttributeReader reader)
+	public static void readDiagram(DrawingElement shape, ElementReader reader)
 	{
 		int attributeIndex = 0;
 		Object value = null;

@@ -61,8 +61,8 @@ public class DictionaryMap implements Cloneable, Iterable<StyleNode2> {
         if (!IntHashMap.isEmptyKey(v0_1)) {
             v5_1.nodeIndex = v0_1;
         } else {
-            GuideEntry v0_3 = v1.resolveNode();
-            GuideEntry v7 = v0_3.copyFor(this.document, this.nextOverrideId());
+            StyleRecord3 v0_3 = v1.resolveNode();
+            StyleRecord3 v7 = v0_3.copyFor(this.document, this.nextOverrideId());
             Strings.addIndexed(this.listOverrides, v7);
             int v9 = v7.index;
             v5_1.nodeIndex = v9;
@@ -160,7 +160,7 @@ public class DictionaryMap implements Cloneable, Iterable<StyleNode2> {
             }
             v0 = a.copyFor(this.document, this.nextListId());
             this.registerList(v0);
-            GuideEntry v7_1 = a.resolveNode().copyFor(this.document, this.nextOverrideId());
+            StyleRecord3 v7_1 = a.resolveNode().copyFor(this.document, this.nextOverrideId());
             Strings.addIndexed(this.listOverrides, v7_1);
             v0.nodeIndex = v7_1.index;
         } else {
@@ -189,7 +189,7 @@ public class DictionaryMap implements Cloneable, Iterable<StyleNode2> {
 
     public final int nextOverrideId() {
         if (this.overrideIdMax == 0) {
-            for (GuideEntry v2: ((Iterable<GuideEntry>)this.listOverrides)) {
+            for (StyleRecord3 v2: ((Iterable<StyleRecord3>)this.listOverrides)) {
                 this.overrideIdMax = Math.max(this.overrideIdMax, v2.index);
             }
         }
@@ -216,14 +216,14 @@ public class DictionaryMap implements Cloneable, Iterable<StyleNode2> {
      * An absent id creates a new override only when none exist. Otherwise the first override is
      * returned.
      */
-    public final GuideEntry getOrCreateOverride(int overrideId) {
+    public final StyleRecord3 getOrCreateOverride(int overrideId) {
         int v0 = indexOfOverride(overrideId);
         if (v0 < 0) {
             if (listOverrides.size() > 0) {
                 return getOverrideAt(0);
             }
 
-            GuideEntry v0_1 = new GuideEntry(document, overrideId, 2, overrideId);
+            StyleRecord3 v0_1 = new StyleRecord3(document, overrideId, 2, overrideId);
             Strings.addIndexed(listOverrides, v0_1);
             return v0_1;
         }
@@ -235,7 +235,7 @@ public class DictionaryMap implements Cloneable, Iterable<StyleNode2> {
      * The override is created first so that its index can be attached to the new list.
      */
     public final StyleNode2 addList(int templateId) {
-        GuideEntry v3 = this.createOverride(templateId, this.nextOverrideId());
+        StyleRecord3 v3 = this.createOverride(templateId, this.nextOverrideId());
         StyleNode2 v4 = new StyleNode2(this.document, this.nextListId());
         v4.nodeIndex = v3.index;
         this.registerList(v4);
@@ -355,8 +355,8 @@ public class DictionaryMap implements Cloneable, Iterable<StyleNode2> {
         }
 
         v0.listOverrides = new ArrayList<>();
-        for (GuideEntry v2: ((Iterable<GuideEntry>)listOverrides)) {
-            GuideEntry v2_1 = v2.copyFor(document, v2.index);
+        for (StyleRecord3 v2: ((Iterable<StyleRecord3>)listOverrides)) {
+            StyleRecord3 v2_1 = v2.copyFor(document, v2.index);
             Strings.addIndexed(v0.listOverrides, v2_1);
         }
 
@@ -372,8 +372,8 @@ public class DictionaryMap implements Cloneable, Iterable<StyleNode2> {
         return v0;
     }
 
-    public final GuideEntry createOverride(int templateId, int overrideId) {
-        GuideEntry v0 = new GuideEntry(this.document, overrideId, templateId, overrideId);
+    public final StyleRecord3 createOverride(int templateId, int overrideId) {
+        StyleRecord3 v0 = new StyleRecord3(this.document, overrideId, templateId, overrideId);
         Strings.addIndexed(this.listOverrides, v0);
         return v0;
     }
@@ -464,17 +464,17 @@ public class DictionaryMap implements Cloneable, Iterable<StyleNode2> {
         return lists.iterator();
     }
 
-    public final GuideEntry findOverrideById(int overrideId) {
+    public final StyleRecord3 findOverrideById(int overrideId) {
         int v0 = this.indexOfOverride(overrideId);
         if (v0 != -1) {
-            return (GuideEntry)this.listOverrides.get(v0);
+            return (StyleRecord3)this.listOverrides.get(v0);
         }
 
         return null;
     }
 
-    public final GuideEntry getOverrideAt(int index) {
-        return (GuideEntry)this.listOverrides.get(index);
+    public final StyleRecord3 getOverrideAt(int index) {
+        return (StyleRecord3)this.listOverrides.get(index);
     }
 
     /**

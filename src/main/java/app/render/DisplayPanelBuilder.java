@@ -5,7 +5,7 @@ package app.render;
  */
 public final class DisplayPanelBuilder extends LegacyAttributeMapper {
     @Override
-    public final void apply(MatchInput anInput, PropertyMap anOrigin) {
+    public final void apply(Typeface2 anInput, PropertyMap anOrigin) {
         anOrigin.put(new NamedElement2("display", CssValue.block, (byte)0));
     }
 }

@@ -18,7 +18,7 @@ public final class DivParser {
     /// <param name="builder">Builder.</param>
     /// <param name="divId">Id of the parent div.</param>
     public static void parseDiv(TreeBuilder builder, int divId) {
-        WordmlAttributeReader reader = builder.getFontTable();
+        ElementReader reader = builder.getFontTable();
         // When the context says skip, the whole subtree is consumed without creating divs.
         if (builder.context.isSkipped()) {
             reader.skipContent();
@@ -30,7 +30,7 @@ public final class DivParser {
                 // A missing id gives -1; index holds the parent div's id.
                 RunProperties div = new RunProperties(reader.getIntAttribute("id", -1));
                 div.index = divId;
-                WordmlAttributeReader divReader = builder.getFontTable();
+                ElementReader divReader = builder.getFontTable();
                 NamespaceContext2 context = builder.sink;
                 while (divReader.nextChildOf("div", 0)) {
                     int attr = DivParser.DIV_KEYS.indexOf(divReader.getLocalName());
@@ -48,7 +48,7 @@ public final class DivParser {
                             parseDiv(builder, div.id);
                             break;
                         case 7:
-                            WordmlAttributeReader borderReader = builder.getFontTable();
+                            ElementReader borderReader = builder.getFontTable();
                             while (borderReader.nextChildOf("divBdr", 0)) {
                                 int num = DivParser.DIV_KEYS.indexOf(borderReader.getLocalName());
                                 switch (num) {

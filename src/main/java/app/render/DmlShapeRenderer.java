@@ -29,7 +29,7 @@ public final class DmlShapeRenderer extends app.render.BaseShapeRenderer
 			if (layoutInternal != null)
 			{
 				app.render.DrawingElement topLevelGroup = drawingElement.getTopLevelGroup();
-				app.render.RenderFlags renderFlags = cast.viewSettings;
+				app.render.RenderOptions2 renderFlags = cast.viewSettings;
 				// The earlier inLayout value is put back once applyTo returns.
 				boolean previous = renderFlags.inLayout;
 				renderFlags.inLayout = true;

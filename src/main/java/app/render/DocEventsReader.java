@@ -50,7 +50,7 @@ public final class DocEventsReader
         // Nothing is read unless the main part has a related part of this type. Both later steps
         // look up parts related to it.
         PackagePart2 headerPart = wrapper.findPart(
-                wrapper.mainPart, wrapper.getRelationTypes().getType(35));
+                wrapper.rootPart, wrapper.getRelations().getType(35));
 
         if (headerPart == null)
         {
@@ -62,14 +62,14 @@ public final class DocEventsReader
         do
         {
             CompoundFileReader cgm = new CompoundFileReader(headerPart.content);
-            wrapper.document.macroData = cgm.readStorage();
+            wrapper.root.macroData = cgm.readStorage();
         }
         while (false);
 
         do
         {
-            String dataType = wrapper.getRelationTypes().getType(41);
-            PackagePart2 part = wrapper.packageReader.findRelated(headerPart, dataType);
+            String dataType = wrapper.getRelations().getType(41);
+            PackagePart2 part = wrapper.partResolver.getRelatedPart(headerPart, dataType);
             if (part == null)
             {
                 break;
@@ -84,20 +84,20 @@ public final class DocEventsReader
             ArrayUtils.writeIntLe(8, data, 4);
             // The part content fills the array after the prefix.
             part.content.read(data, 8, fileSize);
-            wrapper.document.macroBinary = data;
+            wrapper.root.macroBinary = data;
         }
         while (false);
 
         do
         {
-            String vbaType = wrapper.getRelationTypes().getType(40);
-            PackagePart2 vbaPart = wrapper.packageReader.findRelated(headerPart, vbaType);
+            String vbaType = wrapper.getRelations().getType(40);
+            PackagePart2 vbaPart = wrapper.partResolver.getRelatedPart(headerPart, vbaType);
             if (vbaPart == null)
             {
                 break;
             }
 
-            WordmlAttributeReader xml = new WordmlAttributeReader(vbaPart.content);
+            ElementReader xml = new ElementReader(vbaPart.content);
             // Each child of vbaSuppData is matched against eventNames, and unknown children are
             // skipped.
             while (xml.searchElement("vbaSuppData", 0))
@@ -108,7 +108,7 @@ public final class DocEventsReader
                     // Each known event element sets one bit. The bits 0x40 and 0x80 are never set
                     // here, and unknown children are skipped.
                     int eventBits = 0;
-                    Document2 doc = wrapper.document;
+                    Document2 doc = wrapper.root;
 
                     while (xml.searchElement("docEvents", 0))
                     {
@@ -165,7 +165,7 @@ public final class DocEventsReader
 
                 case 1:
 
-                    Document2 doc2 = wrapper.document;
+                    Document2 doc2 = wrapper.root;
                     // A new list is created each time mcds is seen, which drops the names from an
                     // earlier one.
                     doc2.macroNames = new ArrayList<String>();

@@ -20,13 +20,13 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
 
     public DocModifierReader(Context3 ctx) {
         super(ctx);
-        // Passing this as listener makes sprmHelper.applySprms call back into applyModifier for
+        // Passing this as listener makes sprmHelper.applySprms call back into handleSprm for
         // each modifier.
         this.sprmHelper = new SprmReader(this, null, ctx.position);
     }
 
     @Override
-    public final boolean applyModifier(int modifierId, int paramType, int fraction, DataReader reader) {
+    public final boolean handleSprm(int modifierId, int paramType, int fraction, DataReader reader) {
         // Only parameter type 2 is handled. Any other type is accepted and nothing is read from
         // the reader.
         if (paramType != 2) {
@@ -190,7 +190,7 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
                 this.attrs.setOwn(45, Integer.valueOf(reader.readUnsignedByte() & 255));
                 return true;
             case 10764:
-                this.attrs.setOwn(20, SasIo.paletteColor(reader.readUnsignedByte() & 255));
+                this.attrs.setOwn(20, ColorPalette.paletteColor(reader.readUnsignedByte() & 255));
                 return true;
             case 10804:
                 this.attrs.setOwn(770, Integer.valueOf(reader.readUnsignedByte() & 255));
@@ -224,7 +224,7 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
                 attrs2.setOwn(140, Integer.valueOf(initialValue));
                 return true;
             case 10818:
-                this.attrs.setOwn(160, SasIo.paletteColor(reader.readUnsignedByte() & 255));
+                this.attrs.setOwn(160, ColorPalette.paletteColor(reader.readUnsignedByte() & 255));
                 return true;
             case 10824:
                 this.attrs.setOwn(210, Integer.valueOf(reader.readUnsignedByte() & 255));
@@ -252,7 +252,7 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
             case 18436:
                 // The font code is read even when there is no location, so the stream advances
                 // either way.
-                Location loc = ((CssStyle) this.attrs).getLocation();
+                TextStyleSpec loc = ((CssStyle) this.attrs).getLocation();
                 short nameCode = this.reader.readShort();
                 if (loc != null) {
                     loc.fontName = TextCodes.fromCode(nameCode);
@@ -276,7 +276,7 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
                 this.attrs.setOwn(340, Integer.valueOf(reader.readUnsignedShort() & 65535));
                 return true;
             case 18531:
-                Location loc2 = ((CssStyle) this.attrs).getSecondaryLocation();
+                TextStyleSpec loc2 = ((CssStyle) this.attrs).getSecondaryLocation();
                 short nameCode2 = this.reader.readShort();
                 if (loc2 != null) {
                     loc2.fontName = TextCodes.fromCode(nameCode2);
@@ -350,7 +350,7 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
                 setFontAttribute(240, reader.readShort());
                 return true;
             case 26629:
-                Location loc3 = ((CssStyle) this.attrs).getLocation();
+                TextStyleSpec loc3 = ((CssStyle) this.attrs).getLocation();
                 // The int is decoded before the null check, so it is consumed even without a
                 // location.
                 CalendarSource cDate = ChartWriter.decodeDosDateTime(this.reader.readInt());
@@ -376,7 +376,7 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
                 ChartWriter.logFormatted(Guard.LOG, 1, 11, "Text formatting modifier 0x{0:x4} is not supported for DOC format by Aspose.Words.", objArr5);
                 return true;
             case 26724:
-                Location loc4 = ((CssStyle) this.attrs).getSecondaryLocation();
+                TextStyleSpec loc4 = ((CssStyle) this.attrs).getSecondaryLocation();
                 CalendarSource cDate2 = ChartWriter.decodeDosDateTime(this.reader.readInt());
                 if (loc4 != null) {
                     loc4.color = cDate2;
@@ -386,10 +386,10 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
                 readLineStyle(360, 2);
                 return true;
             case 26736:
-                this.attrs.setOwn(160, SasIo.fromArgbInt(reader.readInt()));
+                this.attrs.setOwn(160, ColorPalette.fromArgbInt(reader.readInt()));
                 return true;
             case 26743:
-                this.attrs.setOwn(450, SasIo.fromArgbInt(reader.readInt()));
+                this.attrs.setOwn(450, ColorPalette.fromArgbInt(reader.readInt()));
                 return true;
             case 26759:
                 this.attrs.setOwn(480, Integer.valueOf(reader.readInt()));

@@ -22,7 +22,7 @@ public final class DocSprmHandler extends PropertyReader implements SprmListener
 	 * unknown opcode, after a warning. Other groups return true without reading anything.
 	 */
 	@Override
-	public final boolean applyModifier(int opcode, int group, int operandType, DataReader reader) {
+	public final boolean handleSprm(int opcode, int group, int operandType, DataReader reader) {
 
 		// Only modifiers of group 4 are handled here.
 		if (group != 4)

@@ -76,7 +76,7 @@ public final class DocStoryReader implements Hook {
                 this.current.appendNode(node);
             }
         } else {
-            this.current.appendNode(new SpecialChar(document, ch, style));
+            this.current.appendNode(new CharacterSymbol(document, ch, style));
         }
     }
 
@@ -258,7 +258,7 @@ public final class DocStoryReader implements Hook {
                     blk.state = ChartSeriesProperties.createDefault();
                 }
             } else if (this.current.getNodeType() == 7) {
-                RtfWordHandler run = (RtfWordHandler) this.current;
+                CellRef run = (CellRef) this.current;
 
                 if (run.propertyStore == null) {
                     //Give the node default properties before closing it.

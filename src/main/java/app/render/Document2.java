@@ -52,7 +52,7 @@ public ShapeLayout5 layout;
 public HashMap cache;
 public SettingsAccessor sectionLists;
 public SettingsAccessor extraSectionLists;
-public RevisionCollection headerFooters;
+public StyleContext headerFooters;
 public HashMap shapeCache;
 public EmptyMarker lists;
 public ExtendedData extendedData;
@@ -473,9 +473,9 @@ public final Node2 cloneNode(boolean isCloneChildren, PairVisitor context)
 		clone.revisions = flags.copy();
 	}
 	ItemCollection3 fontStoreCopy = new ItemCollection3();
-	for (StoreItem item : fontStore)
+	for (CopyableProperties item : fontStore)
 	{
-		StoreItem itemCopy = item.copy();
+		CopyableProperties itemCopy = item.copy();
 		Strings.addItem(fontStoreCopy.items, itemCopy);
 	}
 	clone.fontStore = fontStoreCopy;
@@ -933,10 +933,10 @@ public int getPageCount()
 	return getLayoutInternal(true).count();
 }
 
-public RevisionCollection getHeaderFooters()
+public StyleContext getHeaderFooters()
 {
 	if (headerFooters == null)
-		headerFooters = new RevisionCollection(this);
+		headerFooters = new StyleContext(this);
 	return headerFooters;
 }
 

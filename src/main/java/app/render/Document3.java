@@ -26,7 +26,7 @@ public abstract class Document3 <T extends Node2> extends ParentNode<T>
    
    public PlaceholderManager listManager;
    
-   public ListTable resources;
+   public DictionaryMap resources;
    
    public int fieldCounter;
    
@@ -287,7 +287,7 @@ public abstract class Document3 <T extends Node2> extends ParentNode<T>
       currentNode = new EmptyBlock(this);
       properties = new FontTable();
       layoutCache = new StyleCollection(this);
-      resources = new ListTable(this);
+      resources = new DictionaryMap(this);
       links = new SectionTree();
       variables = new ItemCollection4();
       settings = new LayoutConfig();
@@ -311,7 +311,7 @@ public abstract class Document3 <T extends Node2> extends ParentNode<T>
       return properties;
    }
 
-   public ListTable getResources ()
+   public DictionaryMap getResources ()
    {
       return resources;
    }

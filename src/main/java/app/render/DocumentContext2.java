@@ -138,7 +138,7 @@ public final class DocumentContext2
     public final DefaultTableElement getFrame()
     {
         // Throws ClassCastException when the element is not a DefaultTableElement.
-        return ((DefaultTableElement)settings.element);
+        return ((DefaultTableElement)settings.format);
     }
 
     /**

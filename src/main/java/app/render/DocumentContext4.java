@@ -62,8 +62,8 @@ public final  class DocumentContext4 implements DocumentHost
 				// The stream is rewound so the token reader starts at its first byte.
 				themeStream.setPosition(0L);
 				NamespaceContext2 readerFlags = new NamespaceContext2();
-				StyleTokenReader tokenReader = new StyleTokenReader(themeStream, readerFlags);
-				Object rootTags = DocumentPartReader.ROOT_TAGS;
+				ElementCursor tokenReader = new ElementCursor(themeStream, readerFlags);
+				Object rootTags = DocumentPartReader.DOCUMENT_ELEMENTS;
 				OpcPackage opcPackage = new OpcPackage();
 				PackagePart2 documentPart = new PackagePart2("document.xml", "test");
 				Strings.writeString("<document />", documentPart.data = new ByteBuffer2(0));

@@ -318,9 +318,9 @@ public class DocumentCopier {
             } else {
                 ShapeStyleResolver2.applyContextProperties(playerSprite);
             }
-        } else if (node instanceof RtfWordHandler) {
+        } else if (node instanceof CellRef) {
             if (this.context.kind == 1) {
-                RtfWordHandler rtfWordHandler = (RtfWordHandler) node2;
+                CellRef rtfWordHandler = (CellRef) node2;
                 RangeInfo rangeInfo2 = rtfWordHandler.propertyStore.getRangeInfo();
                 if (rangeInfo2 != null) {
                     rangeInfo2.description = "";
@@ -341,7 +341,7 @@ public class DocumentCopier {
                     }
                 }
             } else {
-                ShapeStyleResolver2.applyTextPropertiesForShape((RtfWordHandler) node2);
+                ShapeStyleResolver2.applyTextPropertiesForShape((CellRef) node2);
             }
         } else if (node instanceof StructuredDocumentTag) {
             StructuredDocumentTag structuredDocumentTag = (StructuredDocumentTag) node;

@@ -8,7 +8,7 @@ public class DocumentElement extends FieldBase {
     }
 
     @Override
-    public final RangeDescriptor getDefaultPart() {
+    public final ElementRange getDefaultPart() {
         return ShapeLayoutFactory.createShape(this);
     }
 

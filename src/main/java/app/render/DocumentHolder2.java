@@ -2,5 +2,5 @@ package app.render;
 
 public interface DocumentHolder2
 {
-    Frame getDocument();
+    DrawingElement getDocument();
 }

@@ -121,7 +121,7 @@ public final class DocumentKindHandler extends FieldHandler implements ShapeSour
                 }
 
                 // Key 10010 links the snapshot with the reader's last text and colour table.
-                getAttributes().setOwn(10010, new LinkInfo((CssStyle) handler,
+                getAttributes().setOwn(10010, new RevisionEntry((CssStyle) handler,
                         context.lastText, context.colorTable));
                 break;
             case 234:
@@ -136,7 +136,7 @@ public final class DocumentKindHandler extends FieldHandler implements ShapeSour
                 }
 
                 handler.mergeAttributes(getSettings(), -1);
-                getSettings().setOwn(10010, new LinkInfo((EmptyElement) handler,
+                getSettings().setOwn(10010, new RevisionEntry((EmptyElement) handler,
                         context.lastText, context.colorTable));
                 break;
             case 233:
@@ -158,7 +158,7 @@ public final class DocumentKindHandler extends FieldHandler implements ShapeSour
                     getWriter().setOwn(1580, cachedValue1580);
                 }
 
-                getWriter().setOwn(10010, new LinkInfo((KeyWriter) handler, context.lastText,
+                getWriter().setOwn(10010, new RevisionEntry((KeyWriter) handler, context.lastText,
                         context.colorTable));
         }
 

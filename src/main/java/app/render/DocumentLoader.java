@@ -23,7 +23,7 @@ public final class DocumentLoader extends DocumentReader2
     public StyleState2 source;
 
     public DocSprmHandler textStore;
-    public FontReader styleResolver;
+    public DocModifierReader styleResolver;
     public StreamRouter drawingReader;
     public DrawingWriter drawingContext;
     public Hook layoutEngine;
@@ -322,7 +322,7 @@ public final class DocumentLoader extends DocumentReader2
             readContext.source = source;
 
             textStore = new DocSprmHandler(readContext);
-            styleResolver = new FontReader(readContext);
+            styleResolver = new DocModifierReader(readContext);
             drawingReader = new StreamRouter(readContext);
 
             DrawingWriter writer = new DrawingWriter(getDocument(), source.callback);
@@ -410,7 +410,7 @@ public final class DocumentLoader extends DocumentReader2
                                 {
                                     for (int j = 1; j < group.getChildCount(); j++)
                                     {
-                                        Frame shape = converter.convertShape((ElementGroup)group.getChild(j));
+                                        DrawingElement shape = converter.convertShape((ElementGroup)group.getChild(j));
 
                                         shape.setZOrder(j - 1);
                                         shapeIds.put(shape.getShapeId(), shape, false);
@@ -470,7 +470,7 @@ public final class DocumentLoader extends DocumentReader2
                     short count = listReader.reader.readInt16();
                     for (int i = 0; i < count; i++)
                     {
-                        ListTable lists = listReader.lists;
+                        DictionaryMap lists = listReader.lists;
                         int listId = listReader.reader.readInt32();
                         int templateCode = listReader.reader.readInt32();
 
@@ -549,7 +549,7 @@ public final class DocumentLoader extends DocumentReader2
                     int count = listReader.reader.readInt32();
                     for (int i = 0; i < count; i++)
                     {
-                        ListTable lists = listReader.lists;
+                        DictionaryMap lists = listReader.lists;
                         StyleNode2 listOverride = new StyleNode2(lists.document, i + 1);
 
                         listOverride.listId = listReader.reader.readInt32();
@@ -624,7 +624,7 @@ public final class DocumentLoader extends DocumentReader2
 
                 Fib frameFib = fib;
                 DataReader frameReader = tableStream;
-                ListTable documentLists = context.lists;
+                DictionaryMap documentLists = context.lists;
 
                 IntPair4 framePair = frameFib.fcLcb2000.frameSet;
                 if (framePair.second == 0)
@@ -979,15 +979,15 @@ public final class DocumentLoader extends DocumentReader2
 
         int iBkl = bookmarks.findIndex(ibstData);
         ChecksumBlob bof = (ChecksumBlob)bookmarks.items.get(iBkl);
-        styleResolver.apply(bof.data, presentation[0], properties[0]);
-        styleResolver.apply(dataObject.data, presentation[0], properties[0]);
+        styleResolver.applyProperties(bof.data, presentation[0], properties[0]);
+        styleResolver.applyProperties(dataObject.data, presentation[0], properties[0]);
 
         return bookmarks.getPosition(iBkl + 1);
     }
 
-    public final Frame takeDrawingShape(int id, int story)
+    public final DrawingElement takeDrawingShape(int id, int story)
     {
-        Frame shape = (Frame)drawingContext.getShapes(story).get(id);
+        DrawingElement shape = (DrawingElement)drawingContext.getShapes(story).get(id);
         drawingContext.getShapes(story).remove(id);
 
         return shape;

@@ -24,7 +24,7 @@ public final class DocumentPartReader extends WordBodyParser {
 
     @Override
     public final void initHandlers() {
-        ElementHandler warnings = this.loadContext.warnings;
+        ElementHandler warnings = this.context.border;
         PackagePart2 part = this.rootPart;
         // Custom XML parts with their optional properties parts
         for (LinkTarget2 link : (Iterable<LinkTarget2>) part.relationships) {
@@ -60,7 +60,7 @@ public final class DocumentPartReader extends WordBodyParser {
 
         ThemeParser.readThemeOverride(this);
         // Space preservation is taken from the root element before its children are walked.
-        this.preserveSpace = "preserve".equals(this.currentContext.getAttribute("space", ""));
+        this.root.settings.preserveSpace = "preserve".equals(this.currentContext.getAttribute("space", ""));
         while(this.currentContext.searchElement("document", 0)) {
             // Index 0 (background) is read as drawing props and 1 (body) as the section body. Any
             // other element is dispatched after the root is pushed as the run.
@@ -80,9 +80,9 @@ public final class DocumentPartReader extends WordBodyParser {
         }
 
         // In mode 3, scope 3 is closed before scope 2.
-        if(this.state.getMode() == 3) {
-            this.closeScope(3);
-            this.closeScope(2);
+        if(this.currentNode.getNodeType() == 3) {
+            this.closeNode(3);
+            this.closeNode(2);
         }
 
         // The body is finished before events, keymaps and the glossary are read.
@@ -95,8 +95,8 @@ public final class DocumentPartReader extends WordBodyParser {
             // root's revisions.
             this.root.footnotes = new SheetObject();
             this.root.footnotes.document = this.root;
-            GlossaryParser glossaryParser = new GlossaryParser(this.partResolver, glossaryPart, this.root.footnotes, this.loadContext, this.root.revisions);
-            glossaryParser.parse();
+            GlossaryParser glossaryParser = new GlossaryParser(this.partResolver, glossaryPart, this.root.footnotes, this.context, this.root.revisions);
+            glossaryParser.processDocument();
             glossaryParser.finish();
         }
     }

@@ -5,7 +5,7 @@ package app.render;
  */
 public final class DocumentParts {
     public ElementStyle2 layout;
-    public ShapeProps settings;
+    public LineStyle settings;
     public LayerStack styleSheet;
     public StyleContainer metadata;
 }

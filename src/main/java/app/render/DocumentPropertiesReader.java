@@ -27,7 +27,7 @@ public final class DocumentPropertiesReader
   public static void readCustomProperties(BinaryDocumentReader documentReader)
   {
     AttributeMap2 properties = ((Document2)documentReader.owner).columns;
-    WordmlAttributeReader reader = documentReader.reader;
+    ElementReader reader = documentReader.reader;
     while (true)
     {
       // This is reset for each property, so a failed boolean parse stores false.
@@ -91,7 +91,7 @@ public final class DocumentPropertiesReader
       case 30: 
         try
         {
-          flag = WordmlAttributeReader.parseOnOff(text);
+          flag = ElementReader.parseOnOff(text);
         }
         catch (IllegalStateException e)
         {
@@ -114,7 +114,7 @@ public final class DocumentPropertiesReader
   public static void readDocumentProperties(BinaryDocumentReader documentReader)
   {
     DocumentInfo info = ((Document2)documentReader.owner).documentInfo;
-    WordmlAttributeReader reader = documentReader.reader;
+    ElementReader reader = documentReader.reader;
     while (reader.searchElement("DocumentProperties", 0)) {
       switch (propertyNames.indexOf(reader.getName()))
       {

@@ -402,12 +402,12 @@ public final class DocumentSaver implements SpanBuilder
             encryptionInfoNode.addStream("EncryptionInfo", encryptionInfoBuf);
             ElementSink encryptedPackageNode = compoundFile.getRootStorage();
             encryptedPackageNode.addStream("EncryptedPackage", encryptedPackageBuf);
-            compoundFile.save(context.output);
+            compoundFile.save(context.stream);
         }
         else
         {
             PackageBase finalPackage = packageModel;
-            OutputSink outputSink = context.output;
+            OutputSink outputSink = context.stream;
             finalPackage.writeContent(outputSink);
         }
         relationships.deleteTempFiles();

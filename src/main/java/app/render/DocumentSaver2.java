@@ -179,7 +179,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         final Document3 document = this.context.document;
         document.beginLayoutScope();
         try {
-            if (this.context.saveOptions.collectStatistics) {
+            if (this.context.format.collectStatistics) {
                 final Document2 document2 = this.context.document;
                 final PostSaveVisitor visitor = document2.postSaveVisitor;
                 if (visitor != null) {
@@ -316,7 +316,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             if (collector.fontNames != null) {
                 if (collector.styleContext != null) {
                     for (final int id : CssStyle.borderPropertyIds) {
-                        final String fontName = collector.styleContext.getFontName(id);
+                        final String fontName = collector.styleContext.getLanguageName(id);
                         if (StringUtil.isNotEmpty(fontName)) {
                             collector.fontNames.add(fontName);
                         }
@@ -396,8 +396,8 @@ public final class DocumentSaver2 extends NodeVisitor4
             }
         }
         final MailMergeSettings mailMergeSettings = document3.settings.mailMergeSettings;
-        if (!mailMergeSettings.isDefault()) {
-            mailMergeSettings.dataSource.connection.clear();
+        if (!mailMergeSettings.isUnset()) {
+            mailMergeSettings.properties.recordSet.clear();
         }
         final FieldStack fieldStack = this.fieldStack;
         // The loop ends only because nextRange takes nodes off the stack. A start with no end gets
@@ -514,7 +514,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             // identity map; 3 lists give {1:1, 2:2, 3:3}.
             int listIndex = 0;
             while (listIndex < lists.listCollection.getCount()) {
-                final ListEntry entry = lists.listCollection.getList(listIndex);
+                final StyleNode2 entry = lists.listCollection.getList(listIndex);
                 listIndex++;
                 entry.listId = listIndex;
             }
@@ -545,7 +545,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         // stays. The index is not advanced after a removal because the next item moves into its
         // place.
         while (index < lists.listCollection.definitions.size()) {
-            final GuideEntry guideEntry = (GuideEntry) lists.listCollection.definitions.get(index);
+            final StyleRecord3 guideEntry = (StyleRecord3) lists.listCollection.definitions.get(index);
             if (seen.get(guideEntry.id) != null) {
                 final ElementHandler target = lists.warningTarget;
                 if (target != null) {
@@ -557,7 +557,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             seen.addEntry(guideEntry.id, guideEntry, true);
             ++index;
         }
-        for (final GuideEntry guideEntry : (ArrayList<GuideEntry>) lists.listCollection.definitions) {
+        for (final StyleRecord3 guideEntry : (ArrayList<StyleRecord3>) lists.listCollection.definitions) {
             for (final TableCell level : guideEntry.levels) {
                 if (level.getNumberStyle() == 23) {
                     final String numberFormat = level.getNumberFormat();
@@ -575,7 +575,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                             final WriteContext listContext = lists.context;
                             final NamespaceContext2 compliance = listContext.document.complianceInfo;
                             final Class<SaveOptions2> optionsClass = SaveOptions2.class;
-                            SaveFormat options = listContext.saveOptions;
+                            SaveFormat options = listContext.format;
                             if (!optionsClass.isInstance(options)) {
                                 options = null;
                             }
@@ -612,7 +612,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 int previous = Integer.MIN_VALUE;
                 int position = 0;
                 while (position < lists.listCollection.definitions.size()) {
-                    final int id = ((GuideEntry) lists.listCollection.definitions.get(position)).id;
+                    final int id = ((StyleRecord3) lists.listCollection.definitions.get(position)).id;
                     if (id <= previous) {
                         sorted = false;
                         break check;
@@ -874,7 +874,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             this.reportUnsupported(255, "Contact information for authors of comments and revisions is not supported in the {0} file format.");
         }
         final LayoutConfig p2 = document3.settings;
-        final int formatCode = this.context.saveOptions.getFormatCode();
+        final int formatCode = this.context.format.getFormatCode();
         if (this.context.isRestrictedFormat()) {
             if (p2.discardImageEditingData) {
                 this.reportUnsupportedSetting("discardImageEditingData");
@@ -920,7 +920,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         // The path from the save options wins over the one in the settings. A template that fails
         // to load is logged and skipped, and the save goes on.
         if (document.settings.hasAttachedTemplate) {
-            final SaveFormat saveFormat = this.context.saveOptions;
+            final SaveFormat saveFormat = this.context.format;
             String attachedTemplatePath;
             if (StringUtil.isNotEmpty(saveFormat.description)) {
                 attachedTemplatePath = saveFormat.description;
@@ -1036,7 +1036,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 final WriteContext handlerContext = customXmlHandler.context;
                 final NamespaceContext2 compliance = handlerContext.document.complianceInfo;
                 final Class<SaveOptions2> optionsClass = SaveOptions2.class;
-                SaveFormat options = handlerContext.saveOptions;
+                SaveFormat options = handlerContext.format;
                 if (!optionsClass.isInstance(options)) {
                     options = null;
                 }
@@ -1150,8 +1150,8 @@ public final class DocumentSaver2 extends NodeVisitor4
         document.beginLayoutScope();
         try {
             this.context = context;
-            this.settingsWriter = new SettingsWriter(context.saveOptions, this.getWarningTarget(), document.complianceInfo);
-            final int formatCode = this.context.saveOptions.getFormatCode();
+            this.settingsWriter = new SettingsWriter(context.format, this.getWarningTarget(), document.complianceInfo);
+            final int formatCode = this.context.format.getFormatCode();
             // Only format codes listed in FORMAT_CODES can be saved; any other code throws before
             // any state is built.
             final int value = DocumentSaver2.FORMAT_CODES.get(formatCode);
@@ -1163,7 +1163,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             this.listNumbering = new ListNumberingFixer(document.lists, this.context, this.getWarningTarget());
             this.customXmlHandler = new CustomXmlHandler(this.context);
             this.runWriter = new LayoutInfoCollector();
-            this.relationships = OfficeMathConverter.create(this.context.document, this.context.saveOptions);
+            this.relationships = OfficeMathConverter.create(this.context.document, this.context.format);
             this.contextMap = new HashMap<>();
             this.storyWriter = new EquationFieldHandler(this, context);
             // All helpers used by the visit methods are created above this call.
@@ -1207,7 +1207,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 }
             }
             if (this.context.document.hasMacros()) {
-                final int formatCode2 = this.context.saveOptions.getFormatCode();
+                final int formatCode2 = this.context.format.getFormatCode();
                 // Format codes 20, 22 and 24 are refused for documents with macros.
                 if (formatCode2 == 20 || formatCode2 == 22 || formatCode2 == 24) {
                     throw new IllegalStateException("This document contains macros (VBA project) and you are attempting to save it in a Macro-Free format. Such document will be invalid if created. You need to either save it in a Macro-Enabled format (.DOCM or .DOTM) or remove macros before saving using the Document.RemoveMacros method.");
@@ -1220,7 +1220,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             p2.flagC = p3.flagC;
             // The statistics visitor is attached in mode 0 here; flushPendingState switches it to
             // mode 1, attaches it again and detaches it.
-            if (this.context.saveOptions.collectStatistics) {
+            if (this.context.format.collectStatistics) {
                 if (document.postSaveVisitor == null) {
                     document.postSaveVisitor = new PostSaveVisitor();
                 }
@@ -1658,17 +1658,17 @@ public final class DocumentSaver2 extends NodeVisitor4
                                 // Rebuilds the phonetic guide as a two-row math matrix.
                                 final LayoutSettings2 guide = (LayoutSettings2) run.runProperties.getRaw(885);
                                 final Document3 document = run.getDocument();
-                                final MathNode root = new MathNode(document, new MathRootElement());
+                                final MathNode root = new MathNode(document, new ParagraphFilter());
                                 replacement = root;
-                                final ParentNode container = new MathNode(document, new MathContainerElement());
-                                final MathNode matrix = new MathNode(document, new MathMatrixElement());
-                                final MathMatrixElement matrixElement = (MathMatrixElement) matrix.mathElement;
-                                matrixElement.columns.add(new MathColumnProperties(), 1);
-                                matrixElement.columns.get(0).setAlignment(3);
-                                final ParentNode topRow = new MathNode(document, new MathRowElement());
-                                final ParentNode bottomRow = new MathNode(document, new MathRowElement());
-                                final ParentNode topCell = new MathNode(document, new MathArgumentElement(8));
-                                final ParentNode bottomCell = new MathNode(document, new MathArgumentElement(8));
+                                final ParentNode container = new MathNode(document, new ZeroWidthElement());
+                                final MathNode matrix = new MathNode(document, new ParagraphProperties());
+                                final ParagraphProperties matrixElement = (ParagraphProperties) matrix.mathElement;
+                                matrixElement.tabStops.addRepeated(new ChildItem(), 1);
+                                matrixElement.tabStops.get(0).setMode(3);
+                                final ParentNode topRow = new MathNode(document, new MatrixRow());
+                                final ParentNode bottomRow = new MathNode(document, new MatrixRow());
+                                final ParentNode topCell = new MathNode(document, new MathArgument(8));
+                                final ParentNode bottomCell = new MathNode(document, new MathArgument(8));
                                 root.insertNode(container, root.lastChild, true);
                                 root.displayMode = true;
                                 container.insertNode(matrix, container.lastChild, true);
@@ -1781,15 +1781,15 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     @Override
-    public final int visitSectionEnd(final SectionNode section) {
-        section.prepare();
+    public final int visitStyleNodePost(final StyleNode section) {
+        section.ensureTable();
         final SettingsWriter settingsWriter = this.settingsWriter;
-        settingsWriter.validateBorder(section.sectionProperties.getPageBorderTop());
-        settingsWriter.validateBorder(section.sectionProperties.getPageBorderLeft());
-        settingsWriter.validateBorder(section.sectionProperties.getPageBorderBottom());
-        settingsWriter.validateBorder(section.sectionProperties.getPageBorderRight());
+        settingsWriter.validateBorder(section.getProperties().getTopTable());
+        settingsWriter.validateBorder(section.getProperties().getLeftTable());
+        settingsWriter.validateBorder(section.getProperties().getBottomTable());
+        settingsWriter.validateBorder(section.getProperties().getRightTable());
         this.runWriter.visitSectionEnd(section);
-        if (((Integer) section.sectionProperties.getValue(2540)).intValue() > 0 && this.context.isRestrictedFormat()) {
+        if (((Integer) section.getProperties().getValueAt(2540)).intValue() > 0 && this.context.isRestrictedFormat()) {
             this.reportUnsupported(16711680, "Setting footnote columns is not supported by the {0} file format.");
         }
         return 0;
@@ -1836,7 +1836,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             final ImageElement titleElement = new ImageElement(smallFont, DrColor.black, DrColor.transparent, DateParseHelper.packFloats(7.5F, 80.25F),
                     ChartWriter.truncateWithEllipsis((title = (String) line.shape.getAttribute(1924)) != null ? title : "", smallFont), 0.0F);
             drawing.add(titleElement);
-            final ImageSaverParams params = new ImageSaverParams(103);
+            final SaveOptions params = new SaveOptions(103);
             final ByteBuffer2 buffer = new ByteBuffer2(0);
             byte[] byteArray;
             try {
@@ -1879,7 +1879,7 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     @Override
-    public final int visitSmartTagStart(final SmartTagNode smartTag) {
+    public final int visitSmartTagStart(final NamespacedElement smartTag) {
         // Tags without a URI get the default smart tag namespace before being keyed by URI plus
         // element.
         if (!StringUtil.isNotEmpty(smartTag.uri)) {
@@ -1895,7 +1895,7 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     @Override
-    public final int visitStructuredDocumentTagStart(final SdtNode sdt) {
+    public final int visitStructuredDocumentTagStart(final StructuredDocumentTag sdt) {
         final CustomXmlHandler customXmlHandler = this.customXmlHandler;
         if (customXmlHandler.context.isXmlBasedFormat()) {
             final TextStyle binding = sdt.dataBinding;
@@ -1905,7 +1905,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 binding.partId = (String) customXmlHandler.renamedIds.getValue(binding.partId);
             }
         }
-        if (this.context.isOoxmlFormat() && sdt.getSdtType() == 13) {
+        if (this.context.isOoxmlFormat() && sdt.getTypeCode() == 13) {
             final Document2 document = this.context.document;
             if (document.complianceInfo == null) {
                 document.complianceInfo = new NamespaceContext2();
@@ -1913,7 +1913,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             this.context.document.complianceInfo.markRequired();
         }
         if (this.context.isRestrictedFormat()) {
-            if (sdt.getSdtType() == 15) {
+            if (sdt.getTypeCode() == 15) {
                 this.reportUnsupported(255, "Entity Picker element of Structured Document Tag is not supported by the {0} file format.");
             }
             if (sdt.webExtensions != 0) {
@@ -1928,8 +1928,8 @@ public final class DocumentSaver2 extends NodeVisitor4
         if (this.hasFlag(1024) && !wrapper.bind()) {
             this.addWarning(255, 18, "Data binding failed for StructuredDocumentTag.");
         }
-        if (this.context.saveOptions.updateSdtContent && wrapper.getTag().dataBinding == null) {
-            final int sdtType = wrapper.getTag().getSdtType();
+        if (this.context.format.updateSdtContent && wrapper.getTag().dataBinding == null) {
+            final int sdtType = wrapper.getTag().getTypeCode();
             // Only unbound tags are refreshed: types 4 and 5 show their selected item, type 6
             // dates are rebuilt from the full date or emptied when unset, and type 13 gets the
             // symbol font.
@@ -2143,7 +2143,7 @@ public final class DocumentSaver2 extends NodeVisitor4
      * the code.
      */
     public final void reportUnsupported(final int n, final String s) {
-        Object value = this.context.saveOptions.getFormatCode();
+        Object value = this.context.format.getFormatCode();
         if (this.context.isOoxmlFormat()) {
             switch (this.context.getCompliance()) {
                 case 0: {

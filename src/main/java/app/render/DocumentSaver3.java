@@ -30,7 +30,7 @@ public abstract class DocumentSaver3 implements DocumentWriter
         final PageRenderer renderer = createContext(outputContext);
         final DocumentInfo documentInfo = document.documentInfo;
         final AttributeMap2 customProperties = document.columns;
-        final SaveFormat saveFormat = outputContext.saveFormat;
+        final SaveFormat saveFormat = outputContext.format;
 
         // When saveFormat.enabled is set, title is given a fixed string. title is not copied from
         // the document info anywhere here.
@@ -66,8 +66,8 @@ public abstract class DocumentSaver3 implements DocumentWriter
         }
         // Runs after every property is filled in, so subclasses can change any of them.
         applyOptions(outputContext, iemProps);
-        int rangeStart = ((BaseOption)outputContext.saveFormat).startIndex;
-        int rangeCount = ((BaseOption)outputContext.saveFormat).maxValue;
+        int rangeStart = ((BaseOption)outputContext.format).startIndex;
+        int rangeCount = ((BaseOption)outputContext.format).maxValue;
 
         // Integer.MAX_VALUE means the document's page count. With that count, only a start of 0
         // passes the check below.
@@ -96,7 +96,7 @@ public abstract class DocumentSaver3 implements DocumentWriter
             PackedSize packedPage = renderer.beginSection(currentPage, pageDocument.viewSettings);
             // A locked format has each page rebuilt through a TreeBuilder, and the tree root
             // replaces the packed page.
-            if (checkFlag(outputContext.saveFormat)){
+            if (checkFlag(outputContext.format)){
                 TreeBuilder treeBuilder = new TreeBuilder();
                 packedPage.writeTo(treeBuilder);
                 packedPage = (PackedSize)treeBuilder.root;

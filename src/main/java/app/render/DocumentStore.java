@@ -8,7 +8,7 @@ public interface DocumentStore
 
     byte[] getBinaryData(String name);
 
-    void putEntry(String name, Frame entry);
+    void putEntry(String name, DrawingElement entry);
 
     NamedPrefix getImage(String name);
 
@@ -20,13 +20,13 @@ public interface DocumentStore
 
     void clear();
 
-    boolean containsEntry(Frame f);
+    boolean containsEntry(DrawingElement f);
 
     boolean hasEntry(String name);
 
-    Frame getEntry(String name);
+    DrawingElement getEntry(String name);
 
-    void removeEntry(Frame entry);
+    void removeEntry(DrawingElement entry);
 
     boolean isDirty();
 

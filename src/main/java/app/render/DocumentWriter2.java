@@ -38,7 +38,7 @@ public final class DocumentWriter2 {
             this.output.writeShort((short) this.resources.getOverrideCount());
 
             for (int i = 0; i < this.resources.getOverrideCount(); ++i) {
-                GuideEntry list = this.resources.getOverrideAt(i);
+                StyleRecord3 list = this.resources.getOverrideAt(i);
                 this.output.writeInt(list.index);
                 this.output.writeInt(list.level);
 
@@ -82,7 +82,7 @@ public final class DocumentWriter2 {
             bytes = (int) this.output.stream.position() - bytes;
 
             for (int i = 0; i < this.resources.getOverrideCount(); ++i) {
-                GuideEntry list = this.resources.getOverrideAt(i);
+                StyleRecord3 list = this.resources.getOverrideAt(i);
 
                 for (int j = 0; j < list.attributes.getCount(); ++j) {
                     TableCell attrs = list.attributes.getRaw(j);
@@ -145,7 +145,7 @@ public final class DocumentWriter2 {
         ArrayList<String> names = new ArrayList<>();
 
         for (int i = 0; i < this.resources.getOverrideCount(); ++i) {
-            GuideEntry list = this.resources.getOverrideAt(i);
+            StyleRecord3 list = this.resources.getOverrideAt(i);
             names.add(list.label);
         }
 

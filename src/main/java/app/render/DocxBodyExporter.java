@@ -586,14 +586,14 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Override
 	@Deprecated
-	public int visitSmartTagStart(SmartTag smartTag) {
+	public int visitSmartTagStart(NamespacedElement smartTag) {
 		this.writer.startElement("w:smartTag");
 		this.writer.writeNonEmptyAttr("w:uri", smartTag.uri);
 		this.writer.writeNonEmptyAttr("w:element", smartTag.element);
 		SmartTagProperties properties = smartTag.properties;
 		if (properties.items.count != 0) {
 			this.writer.startElement("w:smartTagPr");
-			for (SmartTagProperty property : properties) {
+			for (Attribute property : properties) {
 				this.writer.startElement("w:attr");
 				this.writer.writeNonEmptyAttr("w:uri", property.uri);
 				this.writer.writeNonEmptyAttr("w:name", property.name);
@@ -607,7 +607,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Override
 	@Deprecated
-	public int visitSmartTagEnd(SmartTag smartTag) {
+	public int visitSmartTagEnd(NamespacedElement smartTag) {
 		this.writer.endElement(false);
 		return 0;
 	}
@@ -677,7 +677,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			}
 		}
 
-		switch (sdt.sdtProperties.getType()) {
+		switch (sdt.typeData.getType()) {
 			case 0: {
 				break;
 			}
@@ -701,8 +701,8 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			}
 			case 4: 
 			case 5: {
-				String elementName = sdt.sdtProperties.getType() == 4 ? "w:dropDownList" : "w:comboBox";
-				ListItems listItems = ((SdtListProperties) sdt.sdtProperties).listItems;
+				String elementName = sdt.typeData.getType() == 4 ? "w:dropDownList" : "w:comboBox";
+				ListItems listItems = ((CopyableNode2) sdt.typeData).state;
 				this.writer.startElement(elementName);
 				if (listItems.getSelectedItem() != null) {
 					String lastValue = listItems.getSelectedItem().value;
@@ -722,7 +722,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				break;
 			}
 			case 6: {
-				SdtDateProperties dateProperties = (SdtDateProperties) sdt.sdtProperties;
+				TextStyle4 dateProperties = (TextStyle4) sdt.typeData;
 				this.writer.startElement("w:date");
 				if (!CalendarSource.areEqual(dateProperties.fullDate, CalendarSource.MIN_VALUE)) {
 					this.writer.writeNonEmptyAttr("w:fullDate", FormatUtils.formatDateTime(dateProperties.fullDate));
@@ -739,11 +739,11 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				break;
 			}
 			case 7: {
-				DocxWriterUtil.writeDocPart("w:docPartList", (SdtDocPartProperties) sdt.sdtProperties, this.writer);
+				ChartWriter.writeDocPartProperties("w:docPartList", (CloneableValue) sdt.typeData, this.writer);
 				break;
 			}
 			case 8: {
-				DocxWriterUtil.writeDocPart("w:docPartObj", (SdtDocPartProperties) sdt.sdtProperties, this.writer);
+				ChartWriter.writeDocPartProperties("w:docPartObj", (CloneableValue) sdt.typeData, this.writer);
 				break;
 			}
 			case 9: {
@@ -761,37 +761,37 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			case 11: 
 			case 12: {
 				if (sdt.isRepeatingSectionItem) break;
-				SdtTextProperties textProperties = (SdtTextProperties) sdt.sdtProperties;
+				ToggleToken textProperties = (ToggleToken) sdt.typeData;
 				boolean isRichText = textProperties.getType() == 11;
-				boolean multiLine = textProperties.multiLine;
+				boolean multiLine = textProperties.marked;
 				this.writer.startElement(isRichText ? "w:richText" : "w:text");
 				this.writer.writeTrueAttribute("w:multiLine", multiLine);
 				this.writer.endElement(false);
 				break;
 			}
 			case 13: {
-				SdtCheckBoxProperties checkBox = (SdtCheckBoxProperties) sdt.sdtProperties;
+				CopyableState5 checkBox = (CopyableState5) sdt.typeData;
 				this.writer.startElement("w14:checkbox");
-				if (this.writer.writeAttributesIfAny("w14:checked", "w14:val", checkBox.checked ? 1 : 0)) {
+				if (this.writer.writeAttributesIfAny("w14:checked", "w14:val", checkBox.dirty ? 1 : 0)) {
 					this.writer.endElement(false);
 				}
-				if (this.writer.writeAttributesIfAny("w14:checkedState", "w14:val", MessageFormatter.format("{0:x4}", checkBox.checkedState.charCode), "w14:font", checkBox.checkedState.font)) {
+				if (this.writer.writeAttributesIfAny("w14:checkedState", "w14:val", MessageFormatter.format("{0:x4}", checkBox.innerState.charCode), "w14:font", checkBox.innerState.fontName)) {
 					this.writer.endElement(false);
 				}
-				if (this.writer.writeAttributesIfAny("w14:uncheckedState", "w14:val", MessageFormatter.format("{0:x4}", checkBox.uncheckedState.charCode), "w14:font", checkBox.uncheckedState.font)) {
+				if (this.writer.writeAttributesIfAny("w14:uncheckedState", "w14:val", MessageFormatter.format("{0:x4}", checkBox.outerState.charCode), "w14:font", checkBox.outerState.fontName)) {
 					this.writer.endElement(false);
 				}
 				this.writer.endElement(false);
 				break;
 			}
 			case 14: {
-				if (sdt.sdtProperties.getType() != 14 || !supportsW15) break;
-				SdtRepeatingSectionProperties repeatingSection = (SdtRepeatingSectionProperties) sdt.sdtProperties;
+				if (sdt.typeData.getType() != 14 || !supportsW15) break;
+				RepeatingSection repeatingSection = (RepeatingSection) sdt.typeData;
 				this.writer.startElement("w15:repeatingSection");
 				if (this.writer.writeAttributesIfAny("w15:sectionTitle", "w:val", repeatingSection.sectionTitle)) {
 					this.writer.endElement(false);
 				}
-				if (repeatingSection.doNotAllowInsertDelete && this.writer.writeAttributesIfAny("w15:doNotAllowInsertDeleteSection", "w:val", 1)) {
+				if (repeatingSection.disallowInsertDelete && this.writer.writeAttributesIfAny("w15:doNotAllowInsertDeleteSection", "w:val", 1)) {
 					this.writer.endElement(false);
 				}
 				this.writer.endElement(false);
@@ -930,7 +930,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Override
 	@Deprecated
-	public final SaveContext getContext() {
+	public final WriteContext getContext() {
 		return this.context.saveContext;
 	}
 
@@ -1803,17 +1803,17 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				instanceWriter.startElement("w:num");
 				instanceWriter.writeIntAttribute("w:numId", instance.id);
 				instanceWriter.writeInt("w:abstractNumId", abstractIndex);
-				for (LevelOverride levelOverride : (Iterable<LevelOverride>) instance.levelOverrides) {
+				for (CopyableState4 levelOverride : (Iterable<CopyableState4>) instance.levelOverrides) {
 					instanceWriter.startElement("w:lvlOverride");
-					instanceWriter.writeIntAttribute("w:ilvl", levelOverride.level.getLevelNumber());
-					if (levelOverride.hasStartAt) {
-						int startAt = levelOverride.startAt;
+					instanceWriter.writeIntAttribute("w:ilvl", levelOverride.context.getLevelNumber());
+					if (levelOverride.keepWithNext) {
+						int startAt = levelOverride.level;
 						if (startAt != 0) {
 							instanceWriter.writeInt("w:startOverride", startAt);
 						}
 					}
-					if (levelOverride.hasLevel) {
-						DocxWriterUtil.writeListLevel(levelOverride.level, this);
+					if (levelOverride.keepLines) {
+						DocxWriterUtil.writeListLevel(levelOverride.context, this);
 					}
 					instanceWriter.endElement(false);
 				}
@@ -2011,7 +2011,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	}
 
 	public final DocxSaveOptions getSaveOptions() {
-		return (DocxSaveOptions) this.context.saveContext.saveOptions;
+		return (DocxSaveOptions) this.context.saveContext.format;
 	}
 
 	@Override

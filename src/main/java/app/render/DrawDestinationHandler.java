@@ -119,7 +119,7 @@ public final class DrawDestinationHandler extends FieldHandler {
 
    }
 
-   public DrawDestinationHandler(RtfContext context) {
+   public DrawDestinationHandler(RtfReader context) {
       super(context);
    }
 }

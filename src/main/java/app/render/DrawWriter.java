@@ -383,7 +383,7 @@ public final class DrawWriter {
                                             PackagePart target = new PackagePart(targetName, source.data);
                                             archive.entries.register(target);
                                             a.b.i.a.s.D3(writer.context.manifestEntries,
-                                                    new ManifestEntry(mediaType, targetName, ""));
+                                                    new LabeledText(mediaType, targetName, ""));
                                             continue;
                                         }
                                         // The package root entry sets the object href, e.g.
@@ -394,7 +394,7 @@ public final class DrawWriter {
                                             "/".equals(fullPath)) {
                                             writer.href = MessageFormatter.format("./{0}", objectName);
                                             a.b.i.a.s.D3(writer.context.manifestEntries,
-                                                    new ManifestEntry(mediaType, MessageFormatter.format("{0}/", objectName), ""));
+                                                    new LabeledText(mediaType, MessageFormatter.format("{0}/", objectName), ""));
                                             writer.mediaType = mediaType;
                                         }
                                     }
@@ -421,7 +421,7 @@ public final class DrawWriter {
                                 // entries built from raw data get octet-stream.
                                 String mediaType = oleFormat.getRawData() == null ?
                                         "application/vnd.sun.star.oleobject" : "application/octet-stream";
-                                a.b.i.a.s.D3(writer.context.manifestEntries, new ManifestEntry(mediaType, objectName, ""));
+                                a.b.i.a.s.D3(writer.context.manifestEntries, new LabeledText(mediaType, objectName, ""));
                                 writer.context.fontTable.entries.register(writer.objectEntry);
                                 writer.href = objectName;
                             }

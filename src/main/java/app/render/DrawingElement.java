@@ -83,7 +83,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 				if (size.x >= 1584.0 || size.y >= 1584.0) {
 					needsScale = true;
 				} else {
-					RtfWordHandler mc = (RtfWordHandler) findChildByType(7);
+					CellRef mc = (CellRef) findChildByType(7);
 					if (mc != null) {
 						CssWidth cssWidth;
 						needsScale = !mc.getSettings().getLayoutOptions().isFixed()
@@ -102,7 +102,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 		if (needsScale) {
 			fitTo = new Point2D();
 			final DrawingElement son = (PictureShape2) findChildByType(18);
-			final RtfWordHandler mc = (RtfWordHandler) findChildByType(7);
+			final CellRef mc = (CellRef) findChildByType(7);
 			// A type 18 picture child takes precedence over the type 7 handler, which takes
 			// precedence over the label bounds.
 			if (son != null) {
@@ -709,7 +709,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 	public final long[] getPolygonPoints() {
 		final PositionPoint[] points = (PositionPoint[]) getPropertyValue(
 				899);
-		return WrapPoint.toLongPoints(points, null);
+		return DocumentWriterHelper.evaluateCornerPositions(points, null);
 	}
 
 	@Deprecated

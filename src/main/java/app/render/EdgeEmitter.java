@@ -126,7 +126,7 @@ public abstract class EdgeEmitter {
     public void emitSegments(TrendlineLayout aDims, LayoutContext aIf) {
         ArrayList series = layoutNode.getChildren();
         Series2 primaryModel = (Series2)series.get(0);
-        boolean hasDropLines = primaryModel.linkedSeries.points.count() > 0;
+        boolean hasDropLines = primaryModel.linkedSeries.entries.size() > 0;
 
         // If drop lines exist...
         if (hasDropLines) {
@@ -136,7 +136,7 @@ public abstract class EdgeEmitter {
             // Create styles for each cap.
             for (int i = 0; i < labels.length; i++) {
                 int level = primaryModel.index;
-                StyledNode3 style = primaryModel.linkedSeries.getStyle(i);
+                StyledNode3 style = primaryModel.linkedSeries.get(i);
 
                 String name = labels[i];
 

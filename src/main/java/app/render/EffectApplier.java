@@ -112,8 +112,8 @@ public final Drawable applyChain(CloneableDictionary docNode, CloneableDictionar
 
 
     if (state.parentLayer != null) {
-        TransformVisitor transformVisitor = new TransformVisitor(state.parentLayer, 12700, true);
-        CloneableDictionary transformed = transformVisitor.apply(docNode);
+        DrawingView transformVisitor = new DrawingView(state.parentLayer, 12700, true);
+        CloneableDictionary transformed = transformVisitor.attachTo(docNode);
         docNode.children.clear();
         docNode.add(transformed);
     } else {
@@ -211,8 +211,8 @@ public final CloneableDictionary applyStage(int index, CloneableDictionary child
 
 
         if (newLayer != null) {
-           TransformVisitor transformVisitor = new TransformVisitor(newLayer, this.state.zoom, true);
-            CloneableDictionary transformed = transformVisitor.apply(transformedResult);
+           DrawingView transformVisitor = new DrawingView(newLayer, this.state.zoom, true);
+            CloneableDictionary transformed = transformVisitor.attachTo(transformedResult);
             transformedResult = transformed;
         }
     }

@@ -41,7 +41,7 @@ public final class EffectParser extends TagMapper {
                     list.type = ColorConverter.effectContainerTypes.getIntOrDefault(typeValue, 0);
                     break;
                 default:
-                    WordmlAttributeReader attributeReader = parser.currentContext;
+                    ElementReader attributeReader = parser.currentContext;
                     TagMapper.reportUnexpectedTag(attributeReader);
                     attributeReader.skipElement();
             }
@@ -94,7 +94,7 @@ public final class EffectParser extends TagMapper {
                             overlay.props.value = fill;
                             break;
                         default:
-                            WordmlAttributeReader childReader = effectParser.context.currentContext;
+                            ElementReader childReader = effectParser.context.currentContext;
                             TagMapper.reportUnexpectedTag(childReader);
                             childReader.skipElement();
                     }
@@ -107,7 +107,7 @@ public final class EffectParser extends TagMapper {
                 glow.weight = effectParser.context.currentContext.getDoubleAttribute("rad", 0.0D);
                 // Attribute reading has to end before parseColor reads the color child element.
                 effectParser.context.currentContext.endAttributes();
-                glow.value = ColorParser.parseColor(effectParser.context.currentContext, effectParser.context.options);
+                glow.value = ColorParser.parseColor(effectParser.context.currentContext, effectParser.context.sink);
                 return glow;
             }
             case 5: {
@@ -133,7 +133,7 @@ public final class EffectParser extends TagMapper {
                 }
 
                 effectParser.context.currentContext.endAttributes();
-                innerShadow.key = ColorParser.parseColor(effectParser.context.currentContext, effectParser.context.options);
+                innerShadow.key = ColorParser.parseColor(effectParser.context.currentContext, effectParser.context.sink);
                 return innerShadow;
             }
             case 6:
@@ -161,10 +161,10 @@ public final class EffectParser extends TagMapper {
                                 shadow.width = new Duration(effectParser.context.currentContext.getNumberValue());
                                 break;
                             case 20:
-                                shadow.scaleX = PercentUtil.parseOrZero(effectParser.context.currentContext.getValue(), effectParser.context.options);
+                                shadow.scaleX = PercentUtil.parseOrZero(effectParser.context.currentContext.getValue(), effectParser.context.sink);
                                 break;
                             case 21:
-                                shadow.scaleY = PercentUtil.parseOrZero(effectParser.context.currentContext.getValue(), effectParser.context.options);
+                                shadow.scaleY = PercentUtil.parseOrZero(effectParser.context.currentContext.getValue(), effectParser.context.sink);
                                 break;
                             case 22:
                                 shadow.height = new Duration(effectParser.context.currentContext.getNumberValue());
@@ -186,7 +186,7 @@ public final class EffectParser extends TagMapper {
 
                 // Attributes must be finished before the shadow color child is parsed.
                 effectParser.context.currentContext.endAttributes();
-                shadow.fill = ColorParser.parseColor(effectParser.context.currentContext, effectParser.context.options);
+                shadow.fill = ColorParser.parseColor(effectParser.context.currentContext, effectParser.context.sink);
                 return shadow;
             }
             case 8: {
@@ -213,7 +213,7 @@ public final class EffectParser extends TagMapper {
                 }
 
                 effectParser.context.currentContext.endAttributes();
-                presetShadow.parent = ColorParser.parseColor(effectParser.context.currentContext, effectParser.context.options);
+                presetShadow.parent = ColorParser.parseColor(effectParser.context.currentContext, effectParser.context.sink);
                 return presetShadow;
             }
             case 9: {
@@ -239,10 +239,10 @@ public final class EffectParser extends TagMapper {
                                 reflection.offsetX = new Duration(effectParser.context.currentContext.getNumberValue());
                                 break;
                             case 20:
-                                reflection.scaleX = PercentUtil.parseOrZero(effectParser.context.currentContext.getValue(), effectParser.context.options);
+                                reflection.scaleX = PercentUtil.parseOrZero(effectParser.context.currentContext.getValue(), effectParser.context.sink);
                                 break;
                             case 21:
-                                reflection.scaleY = PercentUtil.parseOrZero(effectParser.context.currentContext.getValue(), effectParser.context.options);
+                                reflection.scaleY = PercentUtil.parseOrZero(effectParser.context.currentContext.getValue(), effectParser.context.sink);
                                 break;
                             case 22:
                                 reflection.offsetY = new Duration(effectParser.context.currentContext.getNumberValue());
@@ -262,16 +262,16 @@ public final class EffectParser extends TagMapper {
                             // The cases after default are still matched by value. A switch label's
                             // position does not change which value selects it.
                             case 27:
-                                reflection.rotation = PercentUtil.parseOrZero(effectParser.context.currentContext.getValue(), effectParser.context.options);
+                                reflection.rotation = PercentUtil.parseOrZero(effectParser.context.currentContext.getValue(), effectParser.context.sink);
                                 break;
                             case 28:
-                                reflection.height = PercentUtil.parseOrZero(effectParser.context.currentContext.getValue(), effectParser.context.options);
+                                reflection.height = PercentUtil.parseOrZero(effectParser.context.currentContext.getValue(), effectParser.context.sink);
                                 break;
                             case 29:
-                                reflection.width = PercentUtil.parseOrZero(effectParser.context.currentContext.getValue(), effectParser.context.options);
+                                reflection.width = PercentUtil.parseOrZero(effectParser.context.currentContext.getValue(), effectParser.context.sink);
                                 break;
                             case 30:
-                                reflection.skew = PercentUtil.parseOrZero(effectParser.context.currentContext.getValue(), effectParser.context.options);
+                                reflection.skew = PercentUtil.parseOrZero(effectParser.context.currentContext.getValue(), effectParser.context.sink);
                                 break;
                             case 31:
                                 reflection.margin = new Duration(effectParser.context.currentContext.getNumberValue());
@@ -289,7 +289,7 @@ public final class EffectParser extends TagMapper {
                 return softEdge;
             }
             default: {
-                WordmlAttributeReader reader = parser.currentContext;
+                ElementReader reader = parser.currentContext;
                 TagMapper.reportUnexpectedTag(reader);
                 reader.skipElement();
                 return null;

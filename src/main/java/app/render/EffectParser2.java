@@ -18,7 +18,7 @@ public final class EffectParser2 extends TagMapper
     // @param parser Word body parser.
     // @return Effect list.
     public static CollectionOperand parseAlphaModEffects(final WordBodyParser parser) {
-        final StyleTokenReader r = parser.currentContext;
+        final ElementCursor r = parser.currentContext;
         final CollectionOperand result = new CollectionOperand();
         // Only "cont" children of alphaMod are parsed. Any other child is reported and skipped.
         while (r.hasNextElement("alphaMod", 0)) {
@@ -128,8 +128,8 @@ public final class EffectParser2 extends TagMapper
     // @param parser Word body parser.
     // @return Effect.
     public static RtfStyleKey parseAlphaMod(final WordBodyParser parser) {
-        final StyleTokenReader r = parser.currentContext;
-        final NamespaceContext2 c = parser.constraints;
+        final ElementCursor r = parser.currentContext;
+        final NamespaceContext2 c = parser.sink;
         final RtfStyleKey result = new RtfStyleKey();
         result.value = ColorParser.parseColor(r, c);
         return result;
@@ -139,7 +139,7 @@ public final class EffectParser2 extends TagMapper
     // @param parser Word body parser.
     // @return Effect.
     public static TypedValue3 parseBlend(final WordBodyParser parser) {
-        final StyleTokenReader r = parser.currentContext;
+        final ElementCursor r = parser.currentContext;
         final TypedValue3 result = new TypedValue3();
         // The blend attribute is parsed through BLEND_MODES, with 3 passed as the default.
         final int index = ColorConverter.BLEND_MODES.getIntOrDefault(r.getStringAttribute("blend", ""), 3);
@@ -172,7 +172,7 @@ public final class EffectParser2 extends TagMapper
     // @return Effect.
     public static DoubleValue4 parseBiLevel(final WordBodyParser parser) {
         final XmlReaderWrapper2 r = parser.currentContext;
-        final NamespaceContext2 c = parser.constraints;
+        final NamespaceContext2 c = parser.sink;
         final DoubleValue4 result = new DoubleValue4();
         result.value = PercentUtil.parseOrZero(r.findAttribute("thresh", ""), c);
         return result;
@@ -182,8 +182,8 @@ public final class EffectParser2 extends TagMapper
     // @param parser Word body parser.
     // @return Effect.
     public static RangeSpan parseClrChange(final WordBodyParser parser) {
-        final StyleTokenReader r = parser.currentContext;
-        final NamespaceContext2 c = parser.constraints;
+        final ElementCursor r = parser.currentContext;
+        final NamespaceContext2 c = parser.sink;
         final RangeSpan result = new RangeSpan();
         // useA is true when the attribute is absent.
         result.inverted = r.getBooleanAttribute("useA", true);
@@ -215,8 +215,8 @@ public final class EffectParser2 extends TagMapper
     // @param parser Word body parser.
     // @return Effect.
     public static DuotoneEffect parseFillEffect(final WordBodyParser parser) {
-        final StyleTokenReader r = parser.currentContext;
-        final NamespaceContext2 c = parser.constraints;
+        final ElementCursor r = parser.currentContext;
+        final NamespaceContext2 c = parser.sink;
         final DuotoneEffect result = new DuotoneEffect();
         // At most two colors are read, the first into firstColor and the second into secondColor.
         final String elementName = r.nextTagName();
@@ -234,7 +234,7 @@ public final class EffectParser2 extends TagMapper
     // @return A new instance of the PointShape class.
     public static PointShape parseBrightContrast(final WordBodyParser parser) {
         final XmlReaderWrapper2 r = parser.currentContext;
-        final NamespaceContext2 c = parser.constraints;
+        final NamespaceContext2 c = parser.sink;
         final PointShape result = new PointShape();
         // A parsed value v is stored as (v + 1) / 2, so -1 gives 0, 0 gives 0.5, 0.5 gives 0.75
         // and 1 gives 1. A result outside 0..1 throws IllegalArgumentException.
@@ -269,7 +269,7 @@ public final class EffectParser2 extends TagMapper
     // @return Effect.
     public static DoublePair parseTint(final WordBodyParser parser) {
         final XmlReaderWrapper2 r = parser.currentContext;
-        final NamespaceContext2 c = parser.constraints;
+        final NamespaceContext2 c = parser.sink;
         final DoublePair result = new DoublePair();
         result.xValue = PercentUtil.parseOrZero(r.findAttribute("amt", ""), c);
         result.yValue = PercentUtil.parseOrZero(r.findAttribute("hue", ""), c);
@@ -281,7 +281,7 @@ public final class EffectParser2 extends TagMapper
     // @return Effect.
     public static NumericValue4 parseAlphaBiLevel(final WordBodyParser parser) {
         final XmlReaderWrapper2 r = parser.currentContext;
-        final NamespaceContext2 c = parser.constraints;
+        final NamespaceContext2 c = parser.sink;
         final NumericValue4 result = new NumericValue4();
         result.value = PercentUtil.parseOrZero(r.findAttribute("thresh", ""), c);
         return result;
@@ -292,7 +292,7 @@ public final class EffectParser2 extends TagMapper
     // @return Effect.
     public static DoubleValue2 parseAlphaAmount(final WordBodyParser parser) {
         final XmlReaderWrapper2 r = parser.currentContext;
-        final NamespaceContext2 c = parser.constraints;
+        final NamespaceContext2 c = parser.sink;
         final DoubleValue2 result = new DoubleValue2();
         // amt falls back to 1.0 rather than 0 when absent.
         result.value = PercentUtil.parseWithDefault(r.findAttribute("amt", ""), 1.0, c);
@@ -304,7 +304,7 @@ public final class EffectParser2 extends TagMapper
     // @return Effect.
     public static DoubleNode parseAlphaReplace(final WordBodyParser parser) {
         final XmlReaderWrapper2 r = parser.currentContext;
-        final NamespaceContext2 c = parser.constraints;
+        final NamespaceContext2 c = parser.sink;
         final DoubleNode result = new DoubleNode();
         result.value = PercentUtil.parseOrZero(r.findAttribute("a", ""), c);
         return result;
@@ -314,8 +314,8 @@ public final class EffectParser2 extends TagMapper
     // @param parser Word body parser.
     // @return Effect.
     public static StopListEntry parseClrRepl(final WordBodyParser parser) {
-        final StyleTokenReader r = parser.currentContext;
-        final NamespaceContext2 c = parser.constraints;
+        final ElementCursor r = parser.currentContext;
+        final NamespaceContext2 c = parser.sink;
         final StopListEntry result = new StopListEntry();
         result.stops = ColorParser.parseColor(r, c);
         return result;
@@ -330,7 +330,7 @@ public final class EffectParser2 extends TagMapper
     // @return Effect.
     public static Coordinate parseHsl(final WordBodyParser parser) {
         final XmlReaderWrapper2 r = parser.currentContext;
-        final NamespaceContext2 c = parser.constraints;
+        final NamespaceContext2 c = parser.sink;
         final Coordinate result = new Coordinate();
         // Hue is read as a raw double and wrapped in Duration. Lum and sat go through percent
         // parsing.

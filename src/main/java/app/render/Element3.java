@@ -35,15 +35,15 @@ public class Element3 extends StyledElement {
 			var value = MathUtil.normalizeAngle(getTransform().rotation.getValue());
 			boolean isHorz = MathUtil.isEqualDouble(value, 45d) ||
 				MathUtil.isEqualDouble(value, 90d) || MathUtil.isEqualDouble(value, 270d);
-			// A shape without shapeProps resolves to a new default ShapeProps.
-			var props = shapeProps != null ? shapeProps.fontStateOrCreate().resolve() : new ShapeProps();
+			// A shape without shapeProps resolves to a new default LineStyle.
+			var props = shapeProps != null ? shapeProps.fontStateOrCreate().resolve() : new LineStyle();
 			return ! isHorz || props.isVisible();
 		}
 		return true;
 	}
 
-	public final ShapeProps getShapeInfo() {
-		return shapeProps != null ? shapeProps.fontStateOrCreate().resolve() : new ShapeProps();
+	public final LineStyle getShapeInfo() {
+		return shapeProps != null ? shapeProps.fontStateOrCreate().resolve() : new LineStyle();
 	}
 
 	@Override public final int getKind() { return nodeType; }

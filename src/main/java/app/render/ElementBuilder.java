@@ -92,7 +92,7 @@ public abstract class ElementBuilder {
                 double finalHalfMajor = (rayLength > majorAxis) ? newHalfMajor : rayHeight;
                 double adjWidth = (bounds.width > bounds.height) ? finalHalfMajor : finalHalfMinor;
                 double adjHeight = (bounds.width > bounds.height) ? finalHalfMinor : finalHalfMajor;
-                ShapeFrame frame = new ShapeFrame();
+                Matrix2 frame = new Matrix2();
                 // Centers the adjusted frame in bounds: bounds 0,0,100,50 with a 35.36 square give
                 // left 32.32 and top 7.32.
                 double cx = (bounds.width - adjWidth) / 2.0 + bounds.x;

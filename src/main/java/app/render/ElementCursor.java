@@ -27,6 +27,15 @@ public class ElementCursor extends ElementReader {
         this.sink = sink;
     }
 
+    /**
+     * The child index of a border value is its position in the border keywords; an unknown value
+     * gives 0.
+     */
+    @Override
+    public int readChildIndex() {
+        return JcValues.borders.getIntOrDefault(this.getValue(), 0);
+    }
+
     // ---------------------------------------------------------------- names and values
 
     public final String localName() {

@@ -13,14 +13,14 @@ public final class ElementNode{
     
     public SortedArrayMap attributes;
     public ArrayList children;
-    public RangeDescriptor location;
+    public ElementRange location;
     public boolean hasRef;
     
     public ElementNode(){
         location = null;
     }
 
-    public ElementNode(FieldCode g, RangeDescriptor range){
+    public ElementNode(FieldCode g, ElementRange range){
         location = range;
     }
     
@@ -36,7 +36,7 @@ public final class ElementNode{
      * Builds a name tree under root from type 4 tokens that pass the filter, attaching one result
      * entry per accepted token.
      */
-    public static final class ChildParser extends TokenProcessor{
+    public static final class ChildParser extends StackedVisitor{
         
         public ListLabelFormat filter;
         public ElementNode currentNode;
@@ -50,13 +50,13 @@ public final class ElementNode{
         }
         
         @Override
-        public final void processToken(){
+        public final void handleField(){
             EscapeSequenceHandler2 handler;
             FieldCode g;
             boolean deploy = false;
-            if(token.type == 4){
+            if(super.currentNode.level == 4){
                 
-                handler = (EscapeSequenceHandler2)nextToken();
+                handler = (EscapeSequenceHandler2)getField();
                 g = new FieldCode(handler);
                 // A token is accepted only if it is a local link whose format code equals the
                 // filter's numberStyle. When pairLetters is set, the first non-space character,
@@ -133,7 +133,7 @@ public final class ElementNode{
         }
         
         
-        public final void pushNode(String s, FieldCode g, RangeDescriptor range){
+        public final void pushNode(String s, FieldCode g, ElementRange range){
             ElementNode parent;
             ElementNode elem;
             // Depth starts at 1, so at most seven levels are pushed. For example, in
@@ -234,7 +234,7 @@ public final class ElementNode{
                 String name = buffer.toString();
                 buffer.setLength(0);
                 owner.pushNode(name, token, 
-                        new RangeDescriptor(start, end, null));
+                        new ElementRange(start, end, null));
             }
             
         }

@@ -4,7 +4,7 @@ import app.core.OrderedCollection;
 import app.core.StringUtil;
 import doc.util.Strings;
 
-public final class ElementNode2 implements MatchInput {
+public final class ElementNode2 implements Typeface2 {
     public boolean selfClosing;
     public ElementNode2 parent;
     public String name;
@@ -70,8 +70,8 @@ public final class ElementNode2 implements MatchInput {
     }
 
     @Override
-    public final MatchInput[] getVariants() {
-        return (MatchInput[]) Strings.toArray(this.children.items, MatchInput.class);
+    public final Typeface2[] getVariants() {
+        return (Typeface2[]) Strings.toArray(this.children.items, Typeface2.class);
     }
 
     /**
@@ -115,7 +115,7 @@ public final class ElementNode2 implements MatchInput {
      * Returns the first child, not the parent element; getBaseTypeface returns the parent.
      */
     @Override
-    public final MatchInput getParent() {
+    public final Typeface2 getParent() {
         if (this.children.getCount() != 0) {
             return this.children.getItem(0);
         }
@@ -126,7 +126,7 @@ public final class ElementNode2 implements MatchInput {
      * Previous sibling via siblingIndex. Null for a first child or a root.
      */
     @Override
-    public final MatchInput getDerived() {
+    public final Typeface2 getDerived() {
         if (this.parent != null && this.siblingIndex > 0) {
             return this.parent.children.getItem(this.siblingIndex - 1);
         }
@@ -134,7 +134,7 @@ public final class ElementNode2 implements MatchInput {
     }
 
     @Override
-    public final MatchInput getBaseTypeface() {
+    public final Typeface2 getBaseTypeface() {
         return this.parent;
     }
 
@@ -142,7 +142,7 @@ public final class ElementNode2 implements MatchInput {
      * Next sibling. Null for a last child or a root.
      */
     @Override
-    public final MatchInput getFallback() {
+    public final Typeface2 getFallback() {
         if (this.parent == null) {
             return null;
         }

@@ -150,7 +150,7 @@ public class ElementReader extends XmlReaderWrapper2
 	/**
 	 * Generates a non-zero id that is not yet present in the table.
 	 */
-	public static int generateUniqueId(ListTable listTemplateTable)
+	public static int generateUniqueId(DictionaryMap listTemplateTable)
 	{
 		int generatedId;
 		do

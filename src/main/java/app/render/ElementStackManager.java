@@ -63,7 +63,7 @@ public final class ElementStackManager
                 else {
                     continue;
                 }
-                final String text = htmlWriter.currentNode.name;
+                final String text = htmlWriter.currentNode.tagName;
                 // Checks that the writer's current element is the expected tag before closing it.
                 MessageFormatter.checkEqual(text, s);
                 htmlWriter.closeNode();
@@ -159,7 +159,7 @@ public final class ElementStackManager
                     textStyle5.setUnitProperty("margin-bottom", ((Integer)node.getData().getProperty(1595)).intValue() / 20.0, 4);
                     textStyle5.setUnitProperty("margin-right", ((Integer)node.getData().getProperty(1593)).intValue() / 20.0, 4);
                     textStyle5.setUnitProperty("margin-left", ((Integer)node.getData().getProperty(1592)).intValue() / 20.0, 4);
-                    ((HtmlDocumentWriter)this.host).styleWriter.write(textStyle5);
+                    ((HtmlDocumentWriter)this.host).styleWriter.applyStyle(textStyle5);
                 }
             }
         }

@@ -4,12 +4,12 @@ import app.core.StringDictionary;
 import java.util.Iterator;
 
 public class ElementStyle extends BaseElement implements LayoutHost {
-  public ShapeStyle2 font;
+  public Border font;
   public CopyableState2 margin;
   public FlagSet padding;
   public String alias;
   public ChartModel background;
-  public ShapeState3 shadow;
+  public StyleSetCopy shadow;
   public TextStyleSet cursor;
   public StyledRun animation;
   public NamedPrefix outline;
@@ -110,14 +110,14 @@ public class ElementStyle extends BaseElement implements LayoutHost {
   /**
    * Created on first use, so callers never get null.
    */
-  public final ShapeStyle2 getFontState() {
-    if (this.font == null) { this.font = new ShapeStyle2(); }
+  public final Border getFontState() {
+    if (this.font == null) { this.font = new Border(); }
 
     return this.font;
   }
 
-  public final ShapeState3 getGradientState() {
-    if (this.shadow == null) { this.shadow = new ShapeState3(); }
+  public final StyleSetCopy getGradientState() {
+    if (this.shadow == null) { this.shadow = new StyleSetCopy(); }
 
     return this.shadow;
   }

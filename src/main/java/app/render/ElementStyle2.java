@@ -9,7 +9,7 @@ public final class ElementStyle2 implements ShapeAccessor, LayoutHost, Cloneable
     public ElementProperties font;
     public StringDictionary attributes;
     public ChartStyle background;
-    public ShapeFrame border;
+    public Matrix2 border;
     public PathList2 textStyle;
     public StyleContainer margin;
     public Geometry padding;
@@ -69,12 +69,12 @@ public final class ElementStyle2 implements ShapeAccessor, LayoutHost, Cloneable
     }
 
     @Override
-    public final ShapeFrame getShape() {
+    public final Matrix2 getShape() {
         return this.border;
     }
 
     @Override
-    public final void setShape(ShapeFrame shape) {
+    public final void setShape(Matrix2 shape) {
         this.border = shape;
     }
 

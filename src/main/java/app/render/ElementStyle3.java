@@ -7,9 +7,9 @@ import app.core.StringDictionary;
  * getters never return null.
  */
 public class ElementStyle3 implements Cloneable {
-    public ShapeStyle2 shading;
+    public Border shading;
     public TextNode2 spacing;
-    public ShapeState3 border;
+    public StyleSetCopy border;
     public boolean visible = false;
     public LayoutMetrics3 content;
     public StringDictionary attributes;
@@ -23,16 +23,16 @@ public class ElementStyle3 implements Cloneable {
         return visible;
     }
 
-    public final ShapeState3 getBorder() {
+    public final StyleSetCopy getBorder() {
         if (border == null) {
-            border = new ShapeState3();
+            border = new StyleSetCopy();
         }
         return border;
     }
 
-    public final ShapeStyle2 getShading() {
+    public final Border getShading() {
         if (shading == null) {
-            shading = new ShapeStyle2();
+            shading = new Border();
         }
         return shading;
     }

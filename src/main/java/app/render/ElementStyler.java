@@ -12,7 +12,7 @@ import java.util.Iterator;
 public final class ElementStyler
 {
 
-    public ElementStyler(Document2 bookmarkCollector, RtfElementConverter cssConverter, WriterContext writer, SaveOptions3 itsOptions, ColorMap colorStack, ShapeWriter3 conv)
+    public ElementStyler(Document2 bookmarkCollector, RtfElementConverter cssConverter, Tagged writer, SaveOptions3 itsOptions, ColorMap colorStack, ShapeWriter3 conv)
     {
         outputBuffer = new DoubleList();
         context = bookmarkCollector;
@@ -30,7 +30,7 @@ public final class ElementStyler
 
     public final void applyClassAttribute(StyledBox e)
     {
-        ((HtmlDocumentWriter)renderer).htmlWriter.document.attributes.touch("class");
+        ((HtmlDocumentWriter)renderer).htmlWriter.currentNode.attributes.remove("class");
         if(!classResolver.hasContext())
             return;
         int styleId = e.styleAttrs.getStyleIndex();
@@ -50,13 +50,13 @@ public final class ElementStyler
      */
     public final void applyStyle(CssBuilder style)
     {
-        StyledElement2 styled = ((HtmlDocumentWriter)renderer).htmlWriter.document;
-        styled.attributes.touch("style");
+        StyledElement2 styled = ((HtmlDocumentWriter)renderer).htmlWriter.currentNode;
+        styled.attributes.remove("style");
         PropertyBag combined;
         if(styleMerger != null)
         {
             // Replays the open ancestors so that only properties differing from the inherited style are kept.
-            StyledElement2 parent = ((HtmlDocumentWriter)renderer).htmlWriter.document;
+            StyledElement2 parent = ((HtmlDocumentWriter)renderer).htmlWriter.currentNode;
             if(style == null)
             {
                 combined = PropertyBag.EMPTY;
@@ -65,7 +65,7 @@ public final class ElementStyler
             	PropertyBag styleProps;
             	
                 styleProps = style.build();
-                parent.attributes.touch("style");
+                parent.attributes.remove("style");
                 ArrayList collectedTags = new ArrayList();
                 // Follows content links outward from the element; after reversal hierarchy[0]
                 // holds the node reached last.
@@ -260,7 +260,7 @@ public final class ElementStyler
                 styleMerger.emitAttributeDefault(result, current, "border-right-style", "border-right-width", "border-right-color");
                 styleMerger.emitAttributeDefault(result, current, "border-bottom-style", "border-bottom-width", "border-bottom-color");
                 styleMerger.emitAttributeDefault(result, current, "border-left-style", "border-left-width", "border-left-color");
-                parent.attributes.touch("style");
+                parent.attributes.remove("style");
                 styleMerger.closeTag();
                 combined = result.snapshot();
             }
@@ -269,10 +269,10 @@ public final class ElementStyler
             PropertyBag orig = style.build();
             combined = orig;
         }
-        ((HtmlDocumentWriter)renderer).htmlWriter.document.attributes.touch("style");
+        ((HtmlDocumentWriter)renderer).htmlWriter.currentNode.attributes.remove("style");
         // An empty result writes no style properties.
         if(combined.getCount() != 0)
-            ((HtmlDocumentWriter)renderer).htmlWriter.applyProperties(combined);
+            ((HtmlDocumentWriter)renderer).htmlWriter.addStyle(combined);
     }
 
     /**
@@ -330,7 +330,7 @@ public final class ElementStyler
             double defRight;
             if(font.hasOverride())
             {
-                FontSlot slot = font.isSecondary() ? font.secondary : font.primary;
+                KeyWriter slot = font.isSecondary() ? font.secondary : font.primary;
                 defRight = slot.getLineCount();
             } else
             {
@@ -514,7 +514,7 @@ public final class ElementStyler
 
     public final void renderElement(StyleWrapper e, int depth, int start, CssBuilder initial)
     {
-        ((HtmlDocumentWriter)renderer).htmlWriter.document.attributes.touch("class");
+        ((HtmlDocumentWriter)renderer).htmlWriter.currentNode.attributes.remove("class");
         if(classResolver.hasContext())
         {
             int id = e.getStyleId();
@@ -541,7 +541,7 @@ public final class ElementStyler
     public RtfElementConverter classResolver;
     public SaveOptions3 options;
     public HtmlTagTracker styleMerger;
-    public WriterContext renderer;
+    public Tagged renderer;
     public ColorMap colorStack;
     public ShapeWriter3 shapeWriter;
     public DoubleList outputBuffer;

@@ -63,7 +63,7 @@ public final class ElementTracker {
                   break;
                TextNode startNode = (TextNode)startIter.next();
                   
-               Frame frame = (PictureShape2)startNode.getFrame();
+               DrawingElement frame = (PictureShape2)startNode.getFrame();
                int fid = frame.getId();
                Object obj = linked.get(fid);
                if (obj instanceof Integer) {
@@ -101,7 +101,7 @@ public final class ElementTracker {
                if (!endIter.hasNext())
                   break;
                TextNode endNode = (TextNode)endIter.next();
-               Frame frame = (PictureShape2)endNode.getFrame();
+               DrawingElement frame = (PictureShape2)endNode.getFrame();
                if (frame.isThreaded()) {
                   int key = frame.groupId;
                   if (key <= 0)
@@ -177,7 +177,7 @@ public final class ElementTracker {
             TextNode cn = (TextNode)node;
             {
                 Node2 p = cn.getFrame();
-                Frame frame = (PictureShape2)(!(PictureShape2.class).isInstance(p)?null:p);
+                DrawingElement frame = (PictureShape2)(!(PictureShape2.class).isInstance(p)?null:p);
                 if (frame != null) {
                     if (frame.kind == 1) {
                         startNodes.put(node, node);
@@ -259,7 +259,7 @@ public final class ElementTracker {
         if (node instanceof PathNode && node.getScope() == 2) {
             getContext().getNamedNodes().remove(((PathNode) node).key);
         }
-        RowBox rowBox;
+        FloaterTextNode rowBox;
         // Field spans and row markers need extra work only when they are attached and sit in an
         // active story.
         if (node.getStory().isActive() && node.isAttached()) {
@@ -284,7 +284,7 @@ public final class ElementTracker {
                     d0.removeNode((Span3)list.get(i));
                 }
             } else if (node instanceof MarkerSpan && WordRules.isRowMarker(node.getType())) {
-                RowBox row = (RowBox) node.getRowRef().getRow();
+                FloaterTextNode row = (FloaterTextNode) node.getRowRef().getRow();
                 // Clears the start and end markers of this row's nodes. The walk starts at the
                 // row's first node and stops at a node of row.lastRow when that row differs from
                 // this one.
@@ -293,12 +293,12 @@ public final class ElementTracker {
                     if (nextCandidate == null) {
                         break;
                     }
-                    rowBox = (RowBox) nextCandidate.row;
+                    rowBox = (FloaterTextNode) nextCandidate.row;
                     if (rowBox == row) {
                         nextCandidate.setStartMarker(null);
                         nextCandidate.setEndMarker(null);
                     } else {
-                        if (rowBox == (RowBox) row.lastRow) {
+                        if (rowBox == (FloaterTextNode) row.lastRow) {
                             break;
                         }
                     }

@@ -17,7 +17,7 @@ public final class EncryptionInfoReader extends EncryptionInfo {
         // The whole remaining input is copied into memory before parsing.
         ByteBuffer2 ms = new ByteBuffer2(0);
         Strings.copyAll(input.input, ms);
-        WordmlAttributeReader r = new WordmlAttributeReader(ms, (ElementHandler)null, 15);
+        ElementReader r = new ElementReader(ms, (ElementHandler)null, 15);
 
         String elementName = r.getName();
         while (r.seekElement(elementName)) {

@@ -10,7 +10,7 @@ public final class EncryptionVerifier extends EncryptionInfo {
 	public byte[] encryptedVerifierHashValue;
 	public byte[] encryptedKeyValue;
 
-	public EncryptionVerifier(WordmlAttributeReader reader) {
+	public EncryptionVerifier(ElementReader reader) {
 		// readField handles the attributes shared with EncryptionInfo first, and only the
 		// remaining names reach the switch.
 		for (; reader.hasMore(); ) {

@@ -44,7 +44,7 @@ public final class EnhancedGeometryWriter {
 
         if (container.getType() == 2) {
             // Rounded rectangle: fixed path whose corner radius is the first modifier
-            PropWriter pw = this.writer;
+            ElementWriter pw = this.writer;
             pw.writeNonEmptyAttr("draw:type", "non-primitive");
 
             Object firstAdjust = container.properties.getOwn(327);
@@ -91,11 +91,11 @@ public final class EnhancedGeometryWriter {
         // default is used. Ids with neither are skipped, so later values move left rather than
         // leaving a gap. Each kept value adds a leading space, which the trim below removes.
         for (int i = 0; i < 10; i++) {
-            PropList props = container.properties;
+            AttributeContainer props = container.properties;
             int attr = 327 + i;
             Object val = props.getOwn(attr);
             if (val == null) {
-                PropList shapeProps = ShapeTypeCache.getShape(container.getType());
+                AttributeContainer shapeProps = ShapeTypeCache.getShape(container.getType());
                 if (shapeProps != null) {
                     val = shapeProps.getOwn(attr);
                 }
@@ -118,7 +118,7 @@ public final class EnhancedGeometryWriter {
         this.writer.writeNonEmptyAttr("svg:viewBox", viewBox);
 
         // Write path
-        WrapPoint[] wrapPoints = (WrapPoint[]) container.getPropertyValue(325);
+        PositionPoint[] wrapPoints = (PositionPoint[]) container.getPropertyValue(325);
         // The path is written only when property 325 holds points. Segments consume these points
         // in order, as many per segment as its point count.
         if (wrapPoints != null) {
@@ -152,7 +152,7 @@ public final class EnhancedGeometryWriter {
                 // wrapPoints must hold at least the sum of all counted segment points, or this
                 // index runs past the array.
                 for (int j = pointIdx; j < pointIdx + count; j++) {
-                    WrapPoint pt = wrapPoints[j];
+                    PositionPoint pt = wrapPoints[j];
                     // For kinds 161 and 162, every third point of the segment (1-based 3, 6, ...)
                     // is divided by 65536 instead of scaled; for example, 5898240 becomes 90.
                     boolean isControlPoint = ((seg.kind == 162 || seg.kind == 161)
@@ -184,7 +184,7 @@ public final class EnhancedGeometryWriter {
         }
 
         // Extrusion
-        PropList props = container.properties;
+        AttributeContainer props = container.properties;
         Object extrusionFlag = props.getOwn(700);
         // Extrusion is written only when property 700 is Boolean true. The locals hold the values
         // used when a property is absent. The comparisons further down test against these same
@@ -494,12 +494,12 @@ public final class EnhancedGeometryWriter {
 
         Object consts = container.getPropertyValue(337);
         if (consts != null) {
-            WrapPoint[] points = (WrapPoint[]) consts;
+            PositionPoint[] points = (PositionPoint[]) consts;
             String glueStr = "";
             // Glue points are always scaled and never divided by 65536. The leading space is
             // trimmed after the loop.
             for (int i = 0; i < points.length; i++) {
-                WrapPoint pt = points[i];
+                PositionPoint pt = points[i];
                 glueStr = MessageFormatter.format("{0} {1} {2}", glueStr,
                         formatCoordinate(pt.x, false),
                         formatCoordinate(pt.y, false));
@@ -635,7 +635,7 @@ public final class EnhancedGeometryWriter {
      */
     public final void writeHandleRange(String attr, PictureShape2 m,
                                   TaggedInt clause, boolean manner) {
-        PropWriter pw = this.writer;
+        ElementWriter pw = this.writer;
         int relative = clause.value;
         String v;
         if (clause.relative) {

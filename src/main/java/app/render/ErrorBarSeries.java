@@ -3,7 +3,7 @@ package app.render;
 public final class ErrorBarSeries extends StyleBase5 implements Cloneable {
     public TextRun5 meanCache;
     public double amount;
-    public ShapeStyle2 format;
+    public Border format;
     public int count;
     public boolean noEndCap;
     public ValueSeries minusBars;
@@ -197,9 +197,9 @@ public final class ErrorBarSeries extends StyleBase5 implements Cloneable {
         return this.minusSeries;
     }
 
-    public final ShapeStyle2 getFormat() {
+    public final Border getFormat() {
         if (this.format == null) {
-            this.format = new ShapeStyle2();
+            this.format = new Border();
         }
         return this.format;
     }

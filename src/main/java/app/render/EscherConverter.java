@@ -12,7 +12,7 @@ import app.core.PathUtil;
 import app.core.StringUtil;
 
 /**
- * Converts shapes between the Frame model and OfficeArt record trees in both directions:
+ * Converts shapes between the DrawingElement model and OfficeArt record trees in both directions:
  * convertProperties and convertGroup write, convertRecord, convertShape and applyRecords read.
  */
 public final class EscherConverter {
@@ -25,7 +25,7 @@ public final class EscherConverter {
      * the simple and complex property tables when non-empty, then position records and any text
      * frame link. The shared propState is overwritten on every call.
      */
-    public final DrawingGroupContainer convertProperties(Frame element, int positionType) {
+    public final DrawingGroupContainer convertProperties(DrawingElement element, int positionType) {
         DrawingGroupContainer groupContainer = new DrawingGroupContainer();
         if (element.isPlaceholder()) {
             BorderBoxProperty anchorRecord = new BorderBoxProperty();
@@ -332,7 +332,7 @@ public final class EscherConverter {
                             continue;
                         }
                         case 343: {
-                            RecordTable2 record = new RecordTable2(propertyId, (ShapeRect[]) value);
+                            RecordTable2 record = new RecordTable2(propertyId, (BorderSet4[]) value);
                             recordWriter.primaryBlock.add(record.id, record);
                             continue;
                         }
@@ -511,7 +511,7 @@ public final class EscherConverter {
                         case 897: {
                             // The tooltip combines the display name with the stored value and is
                             // dropped when the result is empty.
-                            String tooltipText = Frame.buildTooltipText(recordWriter.shapeProperties.getDisplayName(), (String) value);
+                            String tooltipText = DrawingElement.combineTitleAndDescription(recordWriter.shapeProperties.getDisplayName(), (String) value);
                             if (StringUtil.hasText(tooltipText)) {
                                 recordWriter.primaryBlock.addStringAttribute(propertyId, tooltipText);
                             }
@@ -638,7 +638,7 @@ public final class EscherConverter {
                         continue;
                     }
                     RawBytesProperty record = new RawBytesProperty((byte[]) value);
-                    recordWriter.primaryBlock.add(record.id, record);
+                    recordWriter.primaryBlock.add(record.length, record);
                     // 589825 is 0x90001, which carries the 0x80000 bit that applyRecords requires
                     // before it trusts bit 8. 589833 is the same value plus 8, so reading it back
                     // yields 1855 = true exactly when hasExtendedFlag() was true here.
@@ -790,7 +790,7 @@ public final class EscherConverter {
                             // value and the description is used only when the shape has no 897
                             // attribute of its own.
                             if (!recordWriter.shapeProperties.properties.hasAttribute(897)) {
-                                String description = Frame.buildTooltipText((String) value, recordWriter.shapeProperties.getDescription());
+                                String description = DrawingElement.combineTitleAndDescription((String) value, recordWriter.shapeProperties.getDescription());
                                 if (StringUtil.hasText(description)) {
                                     recordWriter.primaryBlock.addStringAttribute(897, description);
                                 }
@@ -901,7 +901,7 @@ public final class EscherConverter {
      * Converts a frame and, for placeholder groups, all its descendants depth-first. Nesting depth
      * sets the recursion depth.
      */
-    public final ElementGroup convertGroup(Frame frame, int positionType) {
+    public final ElementGroup convertGroup(DrawingElement frame, int positionType) {
         if (frame.isPlaceholder()) {
             // A placeholder frame is handled as a group. Its own record container comes first in
             // the holder, followed by one entry per child in sibling order.
@@ -912,7 +912,7 @@ public final class EscherConverter {
             // Children are always converted with position type 2, whatever the group's own
             // position type.
             for (DocTreeNode node = group.getFirstChild(); node != null; node = node.getNextSibling()) {
-                ElementGroup childGroup = convertGroup((Frame) node, 2);
+                ElementGroup childGroup = convertGroup((DrawingElement) node, 2);
                 a.b.i.a.s.D3(shapeGrp.children, childGroup);
             }
             return shapeGrp;
@@ -963,7 +963,7 @@ public final class EscherConverter {
     /**
      * Rebuilds a frame tree from a group holder or a single shape container.
      */
-    public final Frame convertRecord(EscherRecord rec) {
+    public final DrawingElement convertRecord(EscherRecord rec) {
         switch (rec.headerInfo.recordType) {
             case 61443: {
                 ElementGroup refGroup = (ReferenceHolder) rec;
@@ -988,7 +988,7 @@ public final class EscherConverter {
      * Applies every child record of the container to the given shape. Property tables are expanded
      * id by id into shape properties.
      */
-    public final void applyRecords(DrawingGroupContainer rootRec, Frame shape) {
+    public final void applyRecords(DrawingGroupContainer rootRec, DrawingElement shape) {
         ClipRect clipRect = null;
         for (int i = 0; i < rootRec.childCount(); i++) {
             EscherRecord rec = rootRec.get(i);
@@ -1303,7 +1303,7 @@ public final class EscherConverter {
                                 continue;
                             }
                             case 343: {
-                                ShapeRect[] rects = ((RecordTable2) property).readRects();
+                                BorderSet4[] rects = ((RecordTable2) property).readRecords();
                                 if (rects != null) {
                                     reader.shape.properties.setOwn(property.length, rects);
                                 }

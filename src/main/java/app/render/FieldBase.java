@@ -31,7 +31,7 @@ public class FieldBase {
             StyleNode3 root = this.parent;
             root.hasFlagged = ReferenceLookup2.hasFlag(root.element.getCharCount());
             if (root.isLinked()) {
-                LinkedNode2.SiblingIterator siblingIterator = new LinkedNode2.SiblingIterator(root);
+                SiblingLinkedNode.SiblingIterator siblingIterator = new SiblingLinkedNode.SiblingIterator(root);
                 while (siblingIterator.hasNext()) {
                     StyleNode3 item = (StyleNode3) siblingIterator.next();
                     item.marker = null;
@@ -48,7 +48,7 @@ public class FieldBase {
 
             current.lastChild4 = null;
             if (current.isLinked()) {
-                LinkedNode2.SiblingIterator iteratorTwo = new LinkedNode2.SiblingIterator(current);
+                SiblingLinkedNode.SiblingIterator iteratorTwo = new SiblingLinkedNode.SiblingIterator(current);
                 while (iteratorTwo.hasNext()) {
                     StyleNode3 item = (StyleNode3) iteratorTwo.next();
                     // A sentinel mark is replaced by a cleaner bound to this element; a sibling
@@ -56,7 +56,7 @@ public class FieldBase {
                     if (item.marker == StyleNode3.SENTINEL)
                         item.marker = new StyleNode3.NodeCleaner(current.element);
                     if (item.marker == null)
-                        LinkedNode2.unlink(item);
+                        SiblingLinkedNode.unlink(item);
                 }
             }
 

@@ -1057,7 +1057,7 @@ public final class FieldContext {
             return true;
         }
         if ("display-name".equals(reader.getName())) {
-            entry.displayName = reader.getValue();
+            entry.key = reader.getValue();
             return true;
         }
         return false;

@@ -18,7 +18,7 @@ public abstract class FieldHandler extends ChartHandler {
    public SectionControlWords fieldDispatcher;
    public static char[] SEPARATORS;
 
-   public FieldHandler(RtfContext section) {
+   public FieldHandler(RtfReader section) {
       super(section);
       this.fieldDispatcher = new SectionControlWords(this.engine);
    }
@@ -156,7 +156,7 @@ public abstract class FieldHandler extends ChartHandler {
                if (dispatcher.context.tableWriter.peek().getHandler().getSettings().isEnabled()) {
                   dispatcher.context.readerState.sectionState.properties.setOption(4520, Boolean.TRUE);
                }
-               RtfContext context = dispatcher.context;
+               RtfReader context = dispatcher.context;
                SectionState sectionState = context.readerState.sectionState;
                sectionState.breakPending = true;
                if (sectionState.continuous) {
@@ -168,7 +168,7 @@ public abstract class FieldHandler extends ChartHandler {
             }
             case 8: {
                String symbol = (String)dispatcher.context.symbolMap.lookup(reader.parseInt());
-               RtfContext context = dispatcher.context;
+               RtfReader context = dispatcher.context;
                context.bookmarkWriter.appendNode(new TextSpan(context.docModel, symbol));
                break;
             }
@@ -216,7 +216,7 @@ public abstract class FieldHandler extends ChartHandler {
       case 78: {
          int value = FormatUtils.tryParseInt(reader.getBuilderText());
          if (value != Integer.MIN_VALUE) {
-            RtfContext context = this.engine;
+            RtfReader context = this.engine;
             context.bookmarkWriter.appendNode(new StyleIntNode(context.docModel, value));
          }
 
@@ -225,7 +225,7 @@ public abstract class FieldHandler extends ChartHandler {
       case 79: {
          int value = FormatUtils.tryParseInt(reader.getBuilderText());
          if (value != Integer.MIN_VALUE) {
-            RtfContext context = this.engine;
+            RtfReader context = this.engine;
             ContentBuilder writer = context.bookmarkWriter;
             TextMetrics metrics = new TextMetrics(context.docModel, value);
             if (writer.isLastCellInRow()) {
@@ -391,7 +391,7 @@ public abstract class FieldHandler extends ChartHandler {
 
    }
 
-   public final ChartHandler attachNode(Frame shape) {
+   public final ChartHandler attachNode(DrawingElement shape) {
       this.engine.bookmarkWriter.addRun(shape);
       if (shape.isTopLevel()) {
          shape.properties.setOption(912, 0);

@@ -14,7 +14,7 @@ public final class FieldHandler2 extends DocumentTask {
         } else {
             SectionRef section = ((CompositeSource) host.getValidator().getSource()).getSection();
             if (section != null) {
-                RangeDescriptor range = host.getRange(1);
+                ElementRange range = host.getRange(1);
                 ((SectionNode) section).select(range);
             }
         }

@@ -32,7 +32,7 @@ public final class FieldInstructionReader
     public int value;
     public FormFieldProps settings;
 
-    public FieldInstructionReader(RtfContext context)
+    public FieldInstructionReader(RtfReader context)
     {
         super(context);
     }

@@ -232,14 +232,14 @@ public final class FieldNameUtils {
     /**
      * A range that starts at a field separator is a field result, read as literal text.
      */
-    public static boolean isLiteral(RangeDescriptor range) {
+    public static boolean isLiteral(ElementRange range) {
         return range.start != null && range.start.getNodeType() == 23;
     }
 
     /**
      * A range that runs over more than one paragraph.
      */
-    public static boolean isLongRange(RangeDescriptor range) {
+    public static boolean isLongRange(ElementRange range) {
         return range.start != null && range.end != null
             && range.start.getAncestor(8) != range.end.getAncestor(8);
     }

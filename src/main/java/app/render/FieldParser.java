@@ -22,7 +22,7 @@ public final class FieldParser {
     public static void applyFieldData(TreeBuilder context) {
         FormFieldNode f = (FormFieldNode) context.currentNode.findChildAt(22, 0, false);
         if (f != null) {
-            WordmlAttributeReader r = context.getFontTable();
+            ElementReader r = context.getFontTable();
             f.extraData = Base64.decode(r.getContent());
         }
     }
@@ -34,7 +34,7 @@ public final class FieldParser {
      */
     public static void readFieldRuns(TreeBuilder context, CssStyle s) {
         FieldRange d = null;
-        WordmlAttributeReader r = context.getFontTable();
+        ElementReader r = context.getFontTable();
         boolean l = false;
         while (r.moveNext()) {
             switch (fieldCharAttributes.indexOf(r.currentName())) {
@@ -171,7 +171,7 @@ public final class FieldParser {
                         case 71:
                         case 83: {
                             boolean documentMode = context.isDocumentMode();
-                            WordmlAttributeReader fr = context.getFontTable();
+                            ElementReader fr = context.getFontTable();
                             FormFieldProps pending;
                             // Document mode takes pending FormFieldProps from the stack; otherwise
                             // it decodes the raw fldData bytes. The element is skipped when the

@@ -41,14 +41,14 @@ public final class FieldUtils {
    );
    public static String resolveFileUrl(String url, String baseUri, boolean unused) {
       if (!unused) {
-         UriParser parser = new UriParser(url, new UriParserOptions());
-         String path = parser.getPath(0, true, true);
+         ParamParser parser = new ParamParser(url, new CharsetProvider3());
+         String path = parser.getArgumentText(0, true, true);
          String pathPart = path == null ? "" : path;
-         String parameter = parser.takeParameter("", true);
+         String parameter = parser.getSwitchValue("", true);
          String parameterPart = parameter == null ? "" : parameter;
-         parser.removeParameter("");
-         parser.takeParameter("", true);
-         parser.takeParameter("", true);
+         parser.removeSwitch("");
+         parser.getSwitchValue("", true);
+         parser.getSwitchValue("", true);
          url = PathUtil.combine(pathPart, parameterPart);
       }
       if (PathUtil.isFragmentOnly(url))

@@ -12,7 +12,7 @@ public final class FieldWriter {
      * group.
      */
     public final void writeFieldStart(boolean dontEdit, boolean flagDirty) {
-        RtfWriter state = this.writer.textState;
+        RtfWriter2 state = this.writer.textState;
         state.openGroup();
         state.writeControlWord("\\field");
         state = this.writer.textState;
@@ -38,7 +38,7 @@ public final class FieldWriter {
     public final void writeFieldResult(boolean skipResult) {
         this.writer.textState.writeCloseBrace();
         if (!skipResult) {
-            RtfWriter state = this.writer.textState;
+            RtfWriter2 state = this.writer.textState;
             state.openGroup();
             state.writeControlWord("\\fldrslt");
             this.writer.textState.writeCloseBrace();
@@ -65,7 +65,7 @@ public final class FieldWriter {
      */
     public final void writeFieldResultEnd() {
         this.writer.textState.writeCloseBrace();
-        RtfWriter t = this.writer.textState;
+        RtfWriter2 t = this.writer.textState;
         t.openGroup();
         t.writeControlWord("\\fldrslt");
     }

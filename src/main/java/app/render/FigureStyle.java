@@ -8,7 +8,7 @@ public final class FigureStyle extends LegacyAttributeMapper {
     public static StyleElement styleList;
 
     @Override
-    public final void apply(final MatchInput element, final PropertyMap rules) {
+    public final void apply(final Typeface2 element, final PropertyMap rules) {
         rules.putAll(styleList);
     }
 

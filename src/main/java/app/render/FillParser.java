@@ -32,7 +32,7 @@ public final class FillParser extends TagMapper
 		BinaryValue q = new BinaryValue();
 		String s = ve1.currentContext.getAttribute("cstate", "");
 		q.kind = ColorConverter.compressionStates.getIntOrDefault(s, 0);
-		q.encoding = ve1.getEncoding();
+		q.encoding = ve1.getStyleSheet();
 
 		String s1 = ve1.currentContext.getAttribute("embed", "");
 
@@ -40,18 +40,18 @@ public final class FillParser extends TagMapper
 		// rawBytes and sourceKey are left as they are.
 		if (StringUtil.hasText(s1))
 		{
-			q.rawBytes = ve1.getEmbeddedData(s1);
+			q.rawBytes = ve1.getBinaryData(s1);
 		}
 
 		String s2 = ve1.currentContext.getAttribute("link", "");
 
 		if (StringUtil.hasText(s2))
 		{
-			q.sourceKey = ve1.getLinkedSource(s2);
+			q.sourceKey = ve1.resolveName(s2);
 		}
 
 		ArrayList list = new ArrayList();
-		StyleTokenReader fd1 = ve1.currentContext;
+		ElementCursor fd1 = ve1.currentContext;
 		String s3 = fd1.getLocalName();
 
 		// Loops over the children until the element named s3 ends.
@@ -224,10 +224,10 @@ public final class FillParser extends TagMapper
 							pos.alignment = ColorConverter.ALIGNMENTS.getIntOrDefault(s, 0);
 							pos.direction = parser.getFlip();
 							// When sx or sy is absent, the scale defaults to 1.0.
-							pos.scaleX = PercentUtil.parsePercentOrDefault(parser.context.currentContext.getAttribute("sx", ""), 1.0, parser.context.unitContext);
-							pos.scaleY = PercentUtil.parsePercentOrDefault(parser.context.currentContext.getAttribute("sy", ""), 1.0, parser.context.unitContext);
-							pos.offsetX = parser.context.currentContext.getCoordinate("tx", parser.context.unitContext);
-							pos.offsetY = parser.context.currentContext.getCoordinate("ty", parser.context.unitContext);
+							pos.scaleX = PercentUtil.parsePercentOrDefault(parser.context.currentContext.getAttribute("sx", ""), 1.0, parser.context.sink);
+							pos.scaleY = PercentUtil.parsePercentOrDefault(parser.context.currentContext.getAttribute("sy", ""), 1.0, parser.context.sink);
+							pos.offsetX = parser.context.currentContext.getCoordinate("tx", parser.context.sink);
+							pos.offsetY = parser.context.currentContext.getCoordinate("ty", parser.context.sink);
 							geometry.fill = pos;
 
 							break;
@@ -262,8 +262,8 @@ public final class FillParser extends TagMapper
 								{
 									case 13:
 										GradientStop stop = new GradientStop();
-										stop.position = PercentUtil.parsePercent(parser.context.currentContext.getAttribute("pos", ""), parser.context.unitContext);
-										stop.color = ColorChoiceReader.readChoices(parser.context.currentContext, parser.context.unitContext);
+										stop.position = PercentUtil.parsePercent(parser.context.currentContext.getAttribute("pos", ""), parser.context.sink);
+										stop.color = ColorChoiceReader.readChoices(parser.context.currentContext, parser.context.sink);
 										// order records where each stop sat in the source, before
 										// the list is sorted by the stops' own ordering.
 										stop.order = list.size();
@@ -342,7 +342,7 @@ public final class FillParser extends TagMapper
 			}
 			case 2:
 			{
-				return new GroupFill();
+				return new ChainedRule();
 			}
 			case 3:
 			{
@@ -358,11 +358,11 @@ public final class FillParser extends TagMapper
 					switch (FillParser.FILL_NAMES.indexOf(parser.context.currentContext.getLocalName()))
 					{
 						case 6:
-							pair.first = ColorChoiceReader.readChoices(parser.context.currentContext, parser.context.unitContext);
+							pair.first = ColorChoiceReader.readChoices(parser.context.currentContext, parser.context.sink);
 
 							break;
 						case 7:
-							pair.second = ColorChoiceReader.readChoices(parser.context.currentContext, parser.context.unitContext);
+							pair.second = ColorChoiceReader.readChoices(parser.context.currentContext, parser.context.sink);
 
 							break;
 						default:
@@ -377,7 +377,7 @@ public final class FillParser extends TagMapper
 			}
 			case 5:
 			{
-				FillStyle style = ColorChoiceReader.readChoices(parser.context.currentContext, parser.context.unitContext);
+				FillStyle style = ColorChoiceReader.readChoices(parser.context.currentContext, parser.context.sink);
 
 				// A null colour gives a null result rather than an empty node.
 				if (style == null)
@@ -415,10 +415,10 @@ public final class FillParser extends TagMapper
 	public final AffineTransform readRect()
 	{
 		AffineTransform rect = new AffineTransform();
-		rect.scaleX = PercentUtil.parsePercent(this.context.currentContext.getAttribute("b", ""), this.context.unitContext);
-		rect.scaleY = PercentUtil.parsePercent(this.context.currentContext.getAttribute("t", ""), this.context.unitContext);
-		rect.shearY = PercentUtil.parsePercent(this.context.currentContext.getAttribute("l", ""), this.context.unitContext);
-		rect.shearX = PercentUtil.parsePercent(this.context.currentContext.getAttribute("r", ""), this.context.unitContext);
+		rect.scaleX = PercentUtil.parsePercent(this.context.currentContext.getAttribute("b", ""), this.context.sink);
+		rect.scaleY = PercentUtil.parsePercent(this.context.currentContext.getAttribute("t", ""), this.context.sink);
+		rect.shearY = PercentUtil.parsePercent(this.context.currentContext.getAttribute("l", ""), this.context.sink);
+		rect.shearX = PercentUtil.parsePercent(this.context.currentContext.getAttribute("r", ""), this.context.sink);
 		return rect;
 	}
 

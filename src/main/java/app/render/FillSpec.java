@@ -6,18 +6,18 @@ package app.render;
  */
 public class FillSpec {
    public int[] ids;
-   public LevelProvider[] styles;
+   public BorderStyle[] styles;
    public int key;
 
-   public FillSpec(int key, int id, LevelProvider style) {
-      this(key, new int[]{id}, (LevelProvider[])(new LevelProvider[]{style}));
+   public FillSpec(int key, int id, BorderStyle style) {
+      this(key, new int[]{id}, (BorderStyle[])(new BorderStyle[]{style}));
    }
 
-   public FillSpec(int key, int[] ids, LevelProvider style) {
-      this(key, ids, new LevelProvider[]{style});
+   public FillSpec(int key, int[] ids, BorderStyle style) {
+      this(key, ids, new BorderStyle[]{style});
    }
 
-   public FillSpec(int key, int[] ids, LevelProvider[] styles) {
+   public FillSpec(int key, int[] ids, BorderStyle[] styles) {
       this.key = key;
       this.ids = ids;
       this.styles = styles;

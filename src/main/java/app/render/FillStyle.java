@@ -68,11 +68,11 @@ public abstract class FillStyle
   /**
    * Effects are applied in list order, and l last when it is not null.
    */
-  public final DrColor resolve (Tagged3 owner, LevelProvider l) {
+  public final DrColor resolve (Tagged3 owner, BorderStyle l) {
     DrColor color = resolveColor (owner);
     Iterator iter = getEffectList ().iterator ();
     while (iter.hasNext())
-      color = ((LevelProvider) iter.next()).apply (color);
+      color = ((BorderStyle) iter.next()).apply (color);
     if (l != null)
       color = l.apply (color);
     return color;
@@ -109,7 +109,7 @@ public abstract class FillStyle
     Iterator iterator = getEffectList ().iterator ();
     int effectsHash = 0;
     while (iterator.hasNext())
-      effectsHash ^= ((LevelProvider) iterator.next()).hashCode ();
+      effectsHash ^= ((BorderStyle) iterator.next()).hashCode ();
     return typeId ^ effectsHash;
   }
 

@@ -26,7 +26,7 @@ public class FilteredNodeCollector extends LayoutCursor {
 
     public ArrayList collected;
 
-    public FilteredNodeCollector(RangeDescriptor root, int[] ids) {
+    public FilteredNodeCollector(ElementRange root, int[] ids) {
         super(root);
         this.allowedIds = new WrappedKeySet(ids.length);
         for (int v : ids) {

@@ -2,6 +2,7 @@ package app.render;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * The floating objects (each wrapped in a LayoutNode7) that a layout box keeps on one side, in
@@ -37,5 +38,34 @@ public final class FloaterGroup implements Iterable {
                 this.items.remove(i);
             }
         }
+    }
+
+    public LayoutNode7 get(int index) {
+        return (LayoutNode7) this.items.get(index);
+    }
+
+    public int getCount() {
+        return this.items.size();
+    }
+
+    /**
+     * Takes the wraps from the last one back to the wrap of the element out of the group, and
+     * hands their layout nodes, in group order, to the floats of target (when there is one).
+     */
+    public void popUntil(Object element, FloatLayoutManager target) {
+        int start = this.items.size() - 1;
+        while (start >= 0 && ((LayoutNode7) this.items.get(start)).element != element) {
+            start--;
+        }
+        if (start < 0) {
+            return;
+        }
+        List tail = this.items.subList(start, this.items.size());
+        if (target != null) {
+            for (Object item : tail) {
+                target.floats.add(((LayoutNode7) item).node);
+            }
+        }
+        tail.clear();
     }
 }

@@ -13,10 +13,10 @@ public final class FlowBoxNode extends ContainerNode {
 
         g.getOwner();
         // Parts with flags 8 are resolved by the parent's adapter. The parent must be a
-        // FloaterNode or the cast fails.
+        // TableLayoutBox or the cast fails.
         if (8 == g.getFlags()) {
             // Delegate to the adapter of the parent node.
-            FloaterNode parentNode = (FloaterNode) this.parent;
+            TableLayoutBox parentNode = (TableLayoutBox) this.parent;
             ParentNode2 result = parentNode.layoutAdapter.getAdapter(g);
             return result;
         }

@@ -32,7 +32,7 @@ public final class FlowLayout2 extends LayoutNode7
         final BlockLayoutNode blockLayoutNode = (BlockLayoutNode)((BlockLayoutNode.class.isInstance(layoutPart) ? layoutPart : null));
         FloaterTextNode floaterTextNode;
         if (blockLayoutNode != null) {
-            floaterTextNode = ChartWriter.findEnclosingNode((FloaterNode)((FlowBoxNode)blockLayoutNode.parent).parent);
+            floaterTextNode = ChartWriter.findEnclosingNode((TableLayoutBox)((FlowBoxNode)blockLayoutNode.parent).parent);
         }
         else {
             final LayoutBox2 fieldNode = (LayoutBox2)((LayoutBox2.class.isInstance(layoutPart) ? layoutPart : null));
@@ -79,7 +79,7 @@ public final class FlowLayout2 extends LayoutNode7
         if (lastChild2 instanceof BlockLayoutNode) {
             // When the start is a block, the owner is taken from that block's enclosing node
             // instead.
-            floaterTextNode = ChartWriter.findEnclosingNode((FloaterNode)lastChild2.findAncestor(8).getContainer().parent);
+            floaterTextNode = ChartWriter.findEnclosingNode((TableLayoutBox)lastChild2.findAncestor(8).getContainer().parent);
         }
         return new FlowLayout2(floaterTextNode, lastChild2, layoutPart2);
     }

@@ -58,7 +58,7 @@ public final class FlowRenderer implements Transformer2 {
               new ShapeState(this.element, context.source, new AbstractElement());
           renderContext.matrix = transform;
           // Width and scale come from the state pushed above for this element's frame.
-          renderContext.width = context.table.currentState().width;
+          renderContext.width = context.table.currentState().offset;
           renderContext.scaleX = context.table.currentState().scaleX;
           renderContext.scaleY = context.table.currentState().scaleY;
           ContainerNode2 shape = ContainerNode2.fromReader(transform);

@@ -32,7 +32,7 @@ public final class FlowRenderer2 extends LayoutItem {
         // and stays null when no item falls into it.
         ArrayList[] foLists = new ArrayList[] {null};
         ArrayList[] visible = new ArrayList[] {null};
-        ScopeStack items = ((PageNode) element).getLeftRange(false);
+        FloaterGroup items = ((PageNode) element).getLeftRange(false);
 
         if (items != null) {
             for (LayoutNode7 item : (Iterable<LayoutNode7>) items) {

@@ -7,7 +7,7 @@ public final class FontAttrRule extends LegacyAttributeMapper {
     public static StyleElement defaultAttrs = new StyleElement(new NamedElement2("display", CssValue.block, (byte) 0), new NamedElement2("font-family", new ExpressionList(CssValue.monospace)), new NamedElement2("white-space", CssValue.pre, (byte) 0));
 
     @Override // app.render.LegacyAttributeMapper
-    public final void apply(MatchInput input, PropertyMap sink) {
+    public final void apply(Typeface2 input, PropertyMap sink) {
         sink.putAll(defaultAttrs);
     }
 }

@@ -15,7 +15,7 @@ public final class FontConfigParser {
     );
 
     public static void parseFonts(BinaryDocumentReader r) {
-        WordmlAttributeReader ge = r.reader;
+        ElementReader ge = r.reader;
         // With no options, only the reader's warning is cleared and the fonts element is not read.
         if (r.options.isSkipped()) { ge.clearWarning(); return; }
         Document3 doc = r.document;

@@ -8,7 +8,7 @@ public final class FontFamilyStyler
      * Ignores the match input and always sets font-family to monospace.
      */
     @Override
-    public final void apply(MatchInput input, PropertyMap properties)
+    public final void apply(Typeface2 input, PropertyMap properties)
     {
         ExpressionList args = new ExpressionList(CssValue.monospace);
         properties.put(new NamedElement2("font-family", args));

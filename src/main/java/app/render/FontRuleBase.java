@@ -46,7 +46,7 @@ public abstract class FontRuleBase extends NodeVisitor4 {
             }
         }
 
-        ListTable table = doc.resources;
+        DictionaryMap table = doc.resources;
         for (int i = 0; i < table.getOverrideCount(); i++) {
             for (TableCell cell : table.getOverrideAt(i).cells) {
                 visitRef(cell.getProps());

@@ -68,7 +68,7 @@ public final class FontSchemeWriter {
             DocumentWriterHelper.writeShapeProps("a", layout, exporter);
          }
 
-         ShapeProps settings = parts.settings;
+         LineStyle settings = parts.settings;
          if (settings != null) {
             ChartWriter.writeBodyProperties("a:bodyPr", settings, exporter);
          }

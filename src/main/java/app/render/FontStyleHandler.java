@@ -13,7 +13,7 @@ public final class FontStyleHandler extends LegacyAttributeMapper {
      * alignment.
      */
     @Override
-    public void applyDefault(MatchInput f, PropertyMap out) {
+    public void applyDefault(Typeface2 f, PropertyMap out) {
 
         CssValue value;
         
@@ -25,7 +25,7 @@ public final class FontStyleHandler extends LegacyAttributeMapper {
     }
 
     @Override
-    public void apply(MatchInput f, PropertyMap out) {
+    public void apply(Typeface2 f, PropertyMap out) {
         CssValue value;
 
         value = CssValue.block;

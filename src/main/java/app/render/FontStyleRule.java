@@ -5,7 +5,7 @@ package app.render;
  */
 public final class FontStyleRule extends LegacyAttributeMapper {
     @Override
-    public final void apply(MatchInput input, PropertyMap sink) {
+    public final void apply(Typeface2 input, PropertyMap sink) {
         sink.put(new NamedElement2("font-style", CssValue.italic, (byte) 0));
     }
 }

@@ -3,7 +3,7 @@ package app.render;
 public final class FontStyleWriter extends LegacyAttributeMapper
 {
     @Override
-    public final void apply(MatchInput input, PropertyMap output)
+    public final void apply(Typeface2 input, PropertyMap output)
     {
         output.put(new NamedElement2("font-style", CssValue.italic, (byte) 0));
     }

@@ -24,7 +24,7 @@ public final class FontTableHandler extends ChartHandler {
     public ContentInfo fontBuilder;
     public boolean substituteTimes;
 
-    public FontTableHandler(RtfContext engine) {
+    public FontTableHandler(RtfReader engine) {
         super(engine);
         // -1 means no \f has been seen yet, so flushFont commits nothing.
         this.fontIndex = -1;
@@ -219,14 +219,14 @@ public final class FontTableHandler extends ChartHandler {
     public final void onComplete() {
         if (this.getCursor().groupType == 2) {
             this.flushFont();
-            RtfContext engine = this.engine;
-            FontAttributes attributes = engine.docModel.defaultStyle.fontAttributes;
+            RtfReader engine = this.engine;
+            StyleWrapper attributes = engine.docModel.defaultStyle.fontAttributes;
             attributes.setFontName(engine.getFontName(engine.fontIndexes.defaultFontIndex));
             EncodingTable fonts = this.engine.fontIndexes.fontMap;
             for (int i = 0; i < fonts.count; i++) {
                 int key = fonts.keyAt(i);
                 String name = this.engine.getFontName((Integer) fonts.get(key));
-                attributes.setAttribute(key, new ThemeFont(name));
+                attributes.container.setAt(key, new ThemeFont(name));
                 // Flag 65 is cleared when the font mapped to key 235 differs from the document's
                 // default font name.
                 if (key == 235 && !FontUtils.matchesFontName(this.engine.docModel.getDefaultFontName(), name)) {

@@ -10,12 +10,12 @@ public final class FontTableWrapper
   public SegmentedText styleTable;
   public StyleRegistry styles = new StyleRegistry();
 
-  public FontTableWrapper(StyleList names, RenderFlags flags)
+  public FontTableWrapper(StyleList names, RenderOptions2 flags)
   {
     this.styleTable = new SegmentedText(SegmentedText.buildFromList(names, flags));
   }
 
-  public FontTableWrapper(ElementRange range, RenderFlags flags)
+  public FontTableWrapper(ElementRange range, RenderOptions2 flags)
   {
     this.styleTable = new SegmentedText(SegmentedText.buildFromRange(range, flags));
   }

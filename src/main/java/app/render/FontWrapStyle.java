@@ -4,7 +4,7 @@ import app.core.MessageFormatter;
 
 public final class FontWrapStyle extends LegacyAttributeMapper {
 	@Override
-	public final void apply(MatchInput input, PropertyMap sink) {
+	public final void apply(Typeface2 input, PropertyMap sink) {
 		// Monospace is always set. pre is added only when wrap normalizes to "off", and a missing
 		// wrap never adds it.
 		sink.put(new NamedElement2("font-family", new Material(CssValue.monospace)));

@@ -86,7 +86,7 @@ public final class FootnoteRunBuilder extends FieldHandler
 		context.context.sink.finish();
 	}
 
-	public FootnoteRunBuilder(RtfContext reader, boolean inline)
+	public FootnoteRunBuilder(RtfReader reader, boolean inline)
 	{
 		super(reader);
 		this.isInline = inline;

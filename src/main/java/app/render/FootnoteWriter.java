@@ -122,9 +122,9 @@ public final class FootnoteWriter {
             var3.setPercentProperty("-aw-footnote-startnumber", this.numbering.getBottomMargin());
          }
 
-         ((HtmlDocumentWriter)this.writer).styleWriter.writeStyle(var3);
-         HtmlMarkupWriter var1 = ((HtmlDocumentWriter)this.writer).htmlWriter;
-         MessageFormatter.equal(var1.currentNode.name, "hr");
+         ((HtmlDocumentWriter)this.writer).styleWriter.applyStyle(var3);
+         DocumentBuilder2 var1 = ((HtmlDocumentWriter)this.writer).htmlWriter;
+         MessageFormatter.equal(var1.currentNode.tagName, "hr");
          var1.closeNode();
 
          for (FontDescriptorEntry var4 : (ArrayList<FontDescriptorEntry>)this.notes) {
@@ -135,12 +135,12 @@ public final class FootnoteWriter {
             if (this.hasNumbering) {
                CssBuilder var5 = new CssBuilder();
                var5.setPercentProperty("-aw-footnote-isauto", Helpers.toInt(var4.data.numbered));
-               ((HtmlDocumentWriter)this.writer).styleWriter.writeStyle(var5);
+               ((HtmlDocumentWriter)this.writer).styleWriter.applyStyle(var5);
             }
 
             var4.data.accept(((HtmlDocumentWriter)this.writer).nodeVisitor);
-            HtmlMarkupWriter var6 = ((HtmlDocumentWriter)this.writer).htmlWriter;
-            MessageFormatter.equal(var6.currentNode.name, "div");
+            DocumentBuilder2 var6 = ((HtmlDocumentWriter)this.writer).htmlWriter;
+            MessageFormatter.equal(var6.currentNode.tagName, "div");
             var6.closeNode();
             this.current = null;
          }

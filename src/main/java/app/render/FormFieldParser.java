@@ -16,7 +16,7 @@ public final class FormFieldParser {
       "textInput", "checkBox", "ddList", "type", "val", "maxLength", "default", "format",
       "size", "sizeAuto", "checked", "result", "listEntry");
 
-  public static void readFormFieldData(WordmlAttributeReader reader, NamespaceContext2 flags) {
+  public static void readFormFieldData(ElementReader reader, NamespaceContext2 flags) {
     FormFieldProps settings = new FormFieldProps();
 
     while(reader.nextElement("ffData", 0)) {

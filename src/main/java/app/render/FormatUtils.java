@@ -229,7 +229,7 @@ public final class FormatUtils
      * @param container container to get the scaling ratios from
      * @return Computed font size
      */
-    public static float getFontSize(ShapeState3 fontStyle, LayoutContext container)
+    public static float getFontSize(StyleSetCopy fontStyle, LayoutContext container)
     {
         ScaledFont scaledFont = getOrCreateTextStyle(fontStyle, container);
         return scaledFont.size;
@@ -301,20 +301,20 @@ public final class FormatUtils
         return bounds;
     }
 
-    public static float getLineHeight(ShapeState3 fontStyle, LayoutContext container)
+    public static float getLineHeight(StyleSetCopy fontStyle, LayoutContext container)
     {
         ScaledFont scaledFont = getOrCreateTextStyle(fontStyle, container);
         return scaledFont.getHeight();
     }
 
-    public static float measureText(String line, ShapeState3 fontStyle, LayoutContext container)
+    public static float measureText(String line, StyleSetCopy fontStyle, LayoutContext container)
     {
         ScaledFont scaledFont = getOrCreateTextStyle(fontStyle, container);
         float unScaledWidth = scaledFont.measureWidth(line);
         return unScaledWidth;
     }
 
-    public static ScaledFont getOrCreateTextStyle(ShapeState3 fontStyle, LayoutContext container)
+    public static ScaledFont getOrCreateTextStyle(StyleSetCopy fontStyle, LayoutContext container)
     {
         // The cursor's current properties are shared into fontStyle's format before the lookup.
         // This changes the caller's style, and the cache key is the format with those properties.
@@ -464,7 +464,7 @@ public final class FormatUtils
         return widths;
     }
 
-    public static ScaledFont chooseStyle(ShapeState3 fontStyle, LayoutContext container)
+    public static ScaledFont chooseStyle(StyleSetCopy fontStyle, LayoutContext container)
     {
         ScaledFont scaledFont = getOrCreateTextStyle(fontStyle, container);
         return scaledFont;
@@ -477,7 +477,7 @@ public final class FormatUtils
      * @param container the container to get the scaling factors from
      * @return the number of lines
      */
-    public static int countLines(float height, ShapeState3 style, LayoutContext container)
+    public static int countLines(float height, StyleSetCopy style, LayoutContext container)
     {
         ScaledFont font = getOrCreateTextStyle(style, container);
         int lineCount = countSteps(height, font.getScaleX());
@@ -489,18 +489,18 @@ public final class FormatUtils
         applyFrame(node, shape.getBorder(), shape.getMeasure(), provider, seriesIndex);
     }
 
-    public static StrokeStyle2 resolveShapeFor(ShapeStyle2 shape, BaseTileProvider provider, int seriesIndex)
+    public static StrokeStyle2 resolveShapeFor(Border shape, BaseTileProvider provider, int seriesIndex)
     {
         return resolveLayout(shape.getOrCreateLine(), provider, seriesIndex);
     }
 
-    public static Brush resolveTargetFor(ShapeStyle2 shape, BaseTileProvider provider, int seriesIndex,
+    public static Brush resolveTargetFor(Border shape, BaseTileProvider provider, int seriesIndex,
                                          CopyableOperation node)
     {
         return resolveTarget(shape.getOrCreateFill(), provider, seriesIndex, node);
     }
 
-    public static void applyFrame(ContainerNode2 node, ShapeStyle2 shape, Measure type, BaseTileProvider provider, int seriesIndex)
+    public static void applyFrame(ContainerNode2 node, Border shape, Measure type, BaseTileProvider provider, int seriesIndex)
     {
         ChartData fill = shape.getOrCreateFill();
         if (type != null)

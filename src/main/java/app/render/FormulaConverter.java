@@ -117,7 +117,7 @@ public class FormulaConverter extends FieldBase
    }
 
    @Override
-   public final RangeDescriptor createResult()
+   public final ElementRange createResult()
    {
       // The argument text is tokenized only once and cached in node.cachedRun. A second word in the
       // argument throws before the try block below, so that exception propagates instead of
@@ -181,7 +181,7 @@ public class FormulaConverter extends FieldBase
       }
 
       // The same node is used as both the start and the end of the range.
-      return new RangeDescriptor(target, true, target, true);
+      return new ElementRange(target, true, target, true);
    }
 
    /**
@@ -721,7 +721,7 @@ public class FormulaConverter extends FieldBase
    {
       StyledRun2 symbol = new TextSpan(context.document.getDocument(), Character.toString(si.symbol));
       if (si.objectRef == null)
-         si.objectRef = si.valueRef != null ? ChartWriter.buildStyle(((RunAttributes.Annotation)si.valueRef).value, 1) : new CssStyle();
+         si.objectRef = si.valueRef != null ? ChartWriter.buildStyle(((TextRun4.Annotation)si.valueRef).value, 1) : new CssStyle();
 
       symbol.runProps = si.objectRef;
       results.add(symbol);

@@ -15,7 +15,7 @@ public final class FrameFileWriter extends ResourcePath {
   /// <param name="rootFolder">Folder into which the root resources will be written.</param>
   /// <param name="context">Context which receives the resources instead of the disk, or
   /// <c>null</c>.</param>
-  public FrameFileWriter(String rootFolder, SaveContext context) {
+  public FrameFileWriter(String rootFolder, ItemBuffer context) {
     // The two empty strings and the two false flags are fixed for frame files. The message is the
     // error text used when a frame has to reach the disk while the document goes to a stream.
     super(rootFolder, context, "", "",
@@ -38,13 +38,13 @@ public final class FrameFileWriter extends ResourcePath {
     String path = FilePaths.fileName(frame.getSubject());
 
     // resource
-    SaveContext ownerContext = loader;
+    ItemBuffer ownerContext = loader;
     // With a save context, the frame goes to its callback and nothing is written to disk. Both
     // branches return the same file name.
     if (ownerContext != null) {
       // the context receives the file name only
       BinaryResource resource = new BinaryResource("application/octet-stream", path, frame.getData());
-      s.D3(ownerContext.callback, resource);
+      s.D3(ownerContext.items, resource);
     }
     // stream
     else {

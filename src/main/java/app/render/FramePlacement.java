@@ -49,7 +49,7 @@ public final class FramePlacement {
         if (currentStyle() == null) {
             rotation = 0.0D;
         } else {
-            ShapeProps frame;
+            LineStyle frame;
             // The rich-text frame must inherit from the border frame before its rotation is read,
             // or its own unset values would be used.
             if (currentStyle().spacing != null && currentStyle().spacing.flags != 0) {
@@ -71,8 +71,8 @@ public final class FramePlacement {
             lineHeightHint = lineWidthHint;
         }
 
-        ShapeState3 border = currentStyle().getBorder();
-        ShapeStyle2 shading = currentStyle().getShading();
+        StyleSetCopy border = currentStyle().getBorder();
+        Border shading = currentStyle().getShading();
         StyledNode4 merged = new StyledNode4();
         merged.shareProps(context.cursor.currentBox().sharedProps);
         // A locked node gets property 17 set to 1800 only when the current scale reads 1000.
@@ -86,7 +86,7 @@ public final class FramePlacement {
         }
 
         PropertyHolder children = context.cursor.currentBox().secondaryProperties;
-        TypedElement2 parent = context.cursor.getElement();
+        BaseTileProvider parent = context.cursor.getElement();
         RenderState state = new RenderState(border, shading, merged, children, parent, lineHeightHint);
         PositionedShape positioned = PositionedShape.create(currentStyle().spacing, state, context, true);
 

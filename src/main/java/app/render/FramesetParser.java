@@ -31,7 +31,7 @@ public final class FramesetParser
      */
     public static void readFrameset(TreeBuilder treeBuilder, StorageEntry frameset, boolean allowOverride)
     {
-        WordmlAttributeReader rdr = treeBuilder.getFontTable();
+        ElementReader rdr = treeBuilder.getFontTable();
         do
         {
             if (!rdr.moveToNext("frameset", 0))
@@ -47,7 +47,7 @@ public final class FramesetParser
                     break;
 
                 case 0: // '\0'
-                    WordmlAttributeReader reader1 = treeBuilder.getFontTable();
+                    ElementReader reader1 = treeBuilder.getFontTable();
                     NamespaceContext2 sink = treeBuilder.sink;
                     while (reader1.moveToNext("framesetSplitbar", 0))
                     {
@@ -90,7 +90,7 @@ public final class FramesetParser
                 case 4: // '\004'
                     StorageEntry frame = new StorageEntry();
                     Strings.addItem(frameset.locks.items, frame);
-                    WordmlAttributeReader reader2 = treeBuilder.getFontTable();
+                    ElementReader reader2 = treeBuilder.getFontTable();
                     while (reader2.moveToNext("frame", 0))
                     {
                         switch (FRAMESET_NAMES.indexOf(reader2.getName()))

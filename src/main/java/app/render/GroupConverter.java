@@ -98,8 +98,8 @@ public final class GroupConverter
             while (nodeIter.hasNext())
             {
                 Object child = nodeIter.next();
-                // Every child must be a Frame, or this cast throws.
-                Frame frame = (Frame)child;
+                // Every child must be a DrawingElement, or this cast throws.
+                DrawingElement frame = (DrawingElement)child;
                 minX = Math.min(frame.getX(), minX);
                 minY = Math.min(frame.getY(), minY);
                 // For children at (10,20) sized 30x40 and (50,5) sized 10x10, the box runs from

@@ -22,7 +22,7 @@ public final class GroupShapeReader extends TagMapper {
          // The transform stack is popped here only for node type 9; other group kinds leave it as
          // it is.
          if (anchor2.element.getNodeType() == 9) {
-            context.transformStack.pop();
+            context.sink.pop();
          }
 
          return anchor2;
@@ -52,8 +52,8 @@ public final class GroupShapeReader extends TagMapper {
          isCanvas = true;
       }
 
-      context.container.appendChild(anchor2);
-      context.container = anchor2;
+      context.currentNode.appendChild(anchor2);
+      context.currentNode = anchor2;
       anchor2.setElement(isCanvas ? new CloneableCanvas(nodeType) : new GroupShape(nodeType));
       GroupShapeReader reader = new GroupShapeReader(context);
       String currTag = reader.context.currentContext.currentTag();
@@ -72,7 +72,7 @@ public final class GroupShapeReader extends TagMapper {
          case 2:
          case 3:
             PictureShape2 shapeElement = ShapeReader.parseShape(reader.context);
-            reader.context.addShape(shapeElement);
+            reader.context.registerNode(shapeElement);
             continue;
          case 4:
          case 5:
@@ -171,7 +171,7 @@ public final class GroupShapeReader extends TagMapper {
          case 16:
             // xfrm, graphic and extLst are read only when the element is a group of type 12.
             if (nodeType == 12) {
-               anchor2.element.setShape(TransformReader.readTransform(reader.context.currentContext, reader.context.transformStack));
+               anchor2.element.setShape(TransformReader.readTransform(reader.context.currentContext, reader.context.sink));
             } else {
                reportUnexpectedTag(reader.context.currentContext);
                reader.context.currentContext.skipElement();
@@ -200,7 +200,7 @@ public final class GroupShapeReader extends TagMapper {
       }
 
       // Runs once, after every child of this tree has been read.
-      context.closeContainer(17);
+      context.closeNode(17);
       return anchor2;
    }
 

@@ -158,7 +158,7 @@ public class HexCodeInserter extends FieldBase {
                     while (rows.hasNext()) {
                         NodeIterator cells = new NodeIterator<>(((RowNode) rows.next()).getActions());
                         while (cells.hasNext()) {
-                            RtfWordHandler cell = (RtfWordHandler) cells.next();
+                            CellRef cell = (CellRef) cells.next();
 
                             ElementRange range2 = new ElementRange(cell, true, cell, true);
 

@@ -14,11 +14,11 @@ public final class HiddenAttributeMapper extends LegacyAttributeMapper {
         // display is always set; collapse is added whenever a hidden attribute exists, whatever
         // its value.
         properties.add(new NamedElement2("display", CssValue.tableColumn, (byte) 0));
-        if (element.getAttribute("hidden") != null) {
+        if (element.getAlias("hidden") != null) {
             properties.add(new NamedElement2("visibility", CssValue.collapse, (byte) 0));
         }
 
-        String width = element.getAttribute("width");
+        String width = element.getAlias("width");
         CssValue value = CssValueParser.parseNumber(width);
         if (value != null) {
             Helpers.postRequest("width", value, (byte) 0, properties);

@@ -8,7 +8,7 @@ public final class HiddenStyle extends LegacyAttributeMapper {
     }
 
     @Override
-    public final void apply(MatchInput input, PropertyMap sink) {
+    public final void apply(Typeface2 input, PropertyMap sink) {
         sink.put(
             new NamedElement2("display", CssValue.block, (byte) 0));
     }

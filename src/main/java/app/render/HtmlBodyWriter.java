@@ -23,7 +23,7 @@ public final class HtmlBodyWriter extends DocumentSaver3
 	@Override
 	public final void applyOptions(WriteContext wc, DocumentInfo info)
 	{
-		ShapeDefaults sp = (ShapeDefaults)wc.shapeDefaults;
+		ShapeDefaults sp = (ShapeDefaults)wc.format;
 		Document2 layout = wc.document;
 		if (sp == null)
 			throw new NullPointerException();
@@ -78,9 +78,9 @@ public final class HtmlBodyWriter extends DocumentSaver3
 		opts.format = sp.defaultValue;
 		opts.title = info.title;
 		opts.label = info.subject;
-		fillFontNames(opts, wc.fontNames);
+		fillFontNames(opts, wc.fileName);
 		//
-		htmlWriter = new HtmlRenderer(wc.output, opts);
+		htmlWriter = new HtmlRenderer(wc.stream, opts);
 		htmlWriter.writer.begin();
 	}
 	@Override

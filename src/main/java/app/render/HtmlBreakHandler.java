@@ -34,7 +34,7 @@ public final class HtmlBreakHandler implements RenderListener {
     public void writeLineBreak() {
         ((HtmlDocumentWriter)this.context).htmlWriter.openNode("br", 1);
         DocumentBuilder2 builder = ((HtmlDocumentWriter)this.context).htmlWriter;
-        MessageFormatter.checkEquals(builder.currentNode.nodeName, "br");
+        MessageFormatter.checkEquals(builder.currentNode.tagName, "br");
         builder.closeNode();
         this.textWriter.reset();
     }
@@ -51,9 +51,9 @@ public final class HtmlBreakHandler implements RenderListener {
                 CssBuilder style = new CssBuilder();
                 style.setStringProperty("page-break-before", "always");
                 style.setStringProperty("clear", "both");
-                ((HtmlDocumentWriter)this.context).styleWriter.addStyle(style);
+                ((HtmlDocumentWriter)this.context).styleWriter.applyStyle(style);
                 DocumentBuilder2 builder = ((HtmlDocumentWriter)this.context).htmlWriter;
-                MessageFormatter.checkEquals(builder.currentNode.nodeName, "br");
+                MessageFormatter.checkEquals(builder.currentNode.tagName, "br");
                 builder.closeNode();
                 this.textWriter.reset();
             }
@@ -70,9 +70,9 @@ public final class HtmlBreakHandler implements RenderListener {
                 CssBuilder style = new CssBuilder();
                 style.setStringProperty("mso-column-break-before", "always");
                 style.setStringProperty("clear", "both");
-                ((HtmlDocumentWriter)this.context).styleWriter.addStyle(style);
+                ((HtmlDocumentWriter)this.context).styleWriter.applyStyle(style);
                 DocumentBuilder2 builder = ((HtmlDocumentWriter)this.context).htmlWriter;
-                MessageFormatter.checkEquals(builder.currentNode.nodeName, "br");
+                MessageFormatter.checkEquals(builder.currentNode.tagName, "br");
                 builder.closeNode();
                 this.textWriter.reset();
             }

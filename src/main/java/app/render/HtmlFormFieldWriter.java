@@ -56,7 +56,7 @@ public final class HtmlFormFieldWriter extends AbstractRuleHandler {
                 CssBuilder style = new CssBuilder();
                 style.setFontFamily("Wingdings");
                 style.setUnitProperty("font-size", field.getFontInfo().getFontSize(), 4);
-                ((HtmlDocumentWriter) this.context).styleWriter.writeStyle(style);
+                ((HtmlDocumentWriter) this.context).styleWriter.applyStyle(style);
                 // The checked and unchecked states pick different character references, shown in
                 // the Wingdings font set above.
                 String strValue = field.isChecked() ? "&#xfd;" : "&#x6f;";
@@ -113,7 +113,7 @@ public final class HtmlFormFieldWriter extends AbstractRuleHandler {
                 getWriter().openNode("span", 0);
                 CssBuilder style = new CssBuilder();
                 style.setStringProperty("-aw-field-separator", "true");
-                ((HtmlDocumentWriter) this.context).styleWriter.writeStyle(style);
+                ((HtmlDocumentWriter) this.context).styleWriter.applyStyle(style);
                 DocumentBuilder2 writer = getWriter();
                 MessageFormatter.validate(writer.currentNode.tagName, "span");
                 writer.closeNode();
@@ -133,7 +133,7 @@ public final class HtmlFormFieldWriter extends AbstractRuleHandler {
                 getWriter().openNode("span", 0);
                 CssBuilder style = new CssBuilder();
                 style.setStringProperty("-aw-field-end", "true");
-                ((HtmlDocumentWriter) this.context).styleWriter.writeStyle(style);
+                ((HtmlDocumentWriter) this.context).styleWriter.applyStyle(style);
                 DocumentBuilder2 writer = getWriter();
                 MessageFormatter.validate(writer.currentNode.tagName, "span");
                 writer.closeNode();
@@ -152,14 +152,14 @@ public final class HtmlFormFieldWriter extends AbstractRuleHandler {
             getWriter().openNode("span", 0);
             CssBuilder style = new CssBuilder();
             style.setStringProperty("-aw-field-start", "true");
-            ((HtmlDocumentWriter) this.context).styleWriter.writeStyle(style);
+            ((HtmlDocumentWriter) this.context).styleWriter.applyStyle(style);
             DocumentBuilder2 writer = getWriter();
             MessageFormatter.validate(writer.currentNode.tagName, "span");
             writer.closeNode();
             getWriter().openNode("span", 0);
             CssBuilder style2 = new CssBuilder();
             style2.setOptionalProperty("-aw-field-code", node.context.asText(true), false);
-            ((HtmlDocumentWriter) this.context).styleWriter.writeStyle(style2);
+            ((HtmlDocumentWriter) this.context).styleWriter.applyStyle(style2);
             DocumentBuilder2 writer2 = getWriter();
             MessageFormatter.validate(writer2.currentNode.tagName, "span");
             writer2.closeNode();

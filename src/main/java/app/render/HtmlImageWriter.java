@@ -205,7 +205,7 @@ public final class HtmlImageWriter
                             left -= font.getSize();
                         }
 
-                        RtfWordHandler handler = (RtfWordHandler) element.getAncestor(7);
+                        CellRef handler = (CellRef) element.getAncestor(7);
                         if (handler != null) {
                             left -= handler.getSectionCache().getLeftIndent();
                         }
@@ -216,7 +216,7 @@ public final class HtmlImageWriter
                 } else {
                     // Without a record, spacing is subtracted only for bold fonts, whereas the
                     // record branch always subtracts it.
-                    double left = ShapePositions.getLeft(element) + bounds.x;
+                    double left = element.getX() + bounds.x;
                     if (element.getPage() != null) {
                         FontInfo font = FontInfo.create(element.getPage());
                         if (font.isBold()) {
@@ -224,7 +224,7 @@ public final class HtmlImageWriter
                         }
                     }
 
-                    double top = ShapePositions.getTop(element) + bounds.y;
+                    double top = element.getY() + bounds.y;
                     style.setUnitProperty(marginSide, left, 4);
                     style.setUnitProperty("margin-top", top, 4);
                 }
@@ -435,8 +435,8 @@ public final class HtmlImageWriter
             // The style must be written while the img is still the current node. hasAnchorSpan
             // doubles as skipZIndex.
             this.writeNodeStyle(element, insideLink, bounds, record, hasAnchorSpan, hasImageMap);
-            if (element.getBlendMode() == 3 && element.getPage() != null && element.getPage().getParentNode() instanceof RtfWordHandler) {
-                RtfWordHandler handler = (RtfWordHandler) element.getPage().getParentNode();
+            if (element.getBlendMode() == 3 && element.getPage() != null && element.getPage().getParentNode() instanceof CellRef) {
+                CellRef handler = (CellRef) element.getPage().getParentNode();
                 if (handler.getSection() != null && !MathUtil.isZero(handler.getSection().getLayout().getOffset()) && ((Integer) handler.getSectionCache().getAttribute(3060)).intValue() != 0) {
                     // register the enclosing table cell once
                     TableCellFinder finder = new TableCellFinder(this.getTagWriter().currentNode);

@@ -9,7 +9,7 @@ public final class HtmlPageHandler implements SpanBuilder
 	public final ContentTypeHolder create(WriteContext context)
 	{
 		context.prepare();
-		HtmlDocumentWriter writer = new HtmlDocumentWriter(context.document, context.outStream, context.options, (SaveOptions3)context.settings, context, null, null);
+		HtmlDocumentWriter writer = new HtmlDocumentWriter(context.document, context.stream, context.format, (SaveOptions3)context.format, context, null, null);
 		writer.restart();
 		return new ContentTypeHolder("text/html");
 	}

@@ -19,7 +19,7 @@ public final class HtmlStyleResolver
         this.options = options;
     }
 
-    public final StyleElement resolveStyle(final MatchInput element) {
+    public final StyleElement resolveStyle(final Typeface2 element) {
         // The tag table is filled on the first call only. Handlers that take flags capture its
         // value at that moment, so later changes to flags do not reach them.
         if (this.elementMap == null) {
@@ -84,7 +84,7 @@ public final class HtmlStyleResolver
             this.elementMap.put("ol", new ListLevelHandler());
             this.elementMap.put("p", new HiddenStyleHandler());
             this.elementMap.put("plaintext", new FontAttrRule());
-            this.elementMap.put("pre", new FontRule());
+            this.elementMap.put("pre", new FontAttrRule());
             this.elementMap.put("s", new UnderlineRule());
             this.elementMap.put("samp", new FontFamilyStyler());
             this.elementMap.put("section", new DisplayItemAdder());
@@ -105,7 +105,7 @@ public final class HtmlStyleResolver
             this.elementMap.put("tt", new FontFamilyStyle());
             this.elementMap.put("u", new TextDecorationStyle());
             this.elementMap.put("ul", new ListStyleHandler2());
-            this.elementMap.put("var", new FontStyleRule2());
+            this.elementMap.put("var", new FontStyleRule());
             this.elementMap.put("video", new ClipRegionHandler());
             this.elementMap.put("xmp", new FontAttrRule());
             this.defaultHandler = new DefaultElementStyle();

@@ -38,15 +38,15 @@ public final class HtmlTableWriter2
         // that the element being ended is the one expected.
         openEmptyCells();
         DocumentBuilder2 writer = getWriter();
-        MessageFormatter.expectEqual(writer.current.name, "table");
-        writer.endElement();
+        MessageFormatter.expectEqual(writer.currentNode.tagName, "table");
+        writer.closeNode();
 
         // This condition must match the one in onClose that opened the wrapping div.
         if (table.getWrapKind() != 0 && options.getAlignmentMode() == 0)
         {
             writer = getWriter();
-            MessageFormatter.expectEqual(writer.current.name, "div");
-            writer.endElement();
+            MessageFormatter.expectEqual(writer.currentNode.tagName, "div");
+            writer.closeNode();
         }
 
         stackWriter.closeCurrent();
@@ -59,19 +59,19 @@ public final class HtmlTableWriter2
         // pushed for each table.
         if (table.getFirstRow() != null)
             stackWriter.setStyleId((Integer) table.getFirstRow().state.resolveRoot().getProperty(5015));
-        stackWriter.frames.push(new StackEntry());
+        stackWriter.stack.push(new ListHolder2());
 
         // The wrapping div appears only when the table wraps and alignment mode is 0. It carries
         // the first row's alignment as text-align.
         if (table.getWrapKind() != 0 && options.getAlignmentMode() == 0)
         {
-            getWriter().startElement("div", 0);
+            getWriter().openNode("div", 0);
             CssBuilder t1 = new CssBuilder();
             t1.setStringProperty("text-align", StyleFormatter.paragraphAlignment(table.getFirstRow().state.resolveRoot().getAlignment()));
-            ((HtmlWriterContext) context).styleWriter.applyStyle(t1);
+            ((HtmlDocumentWriter) context).styleWriter.applyStyle(t1);
         }
 
-        getWriter().startElement("table", 0);        
+        getWriter().openNode("table", 0);        
         if (!options.omitTableAttributes()) 
         {
             // cellspacing is twice the table's cell spacing converted to pixels. cellpadding is
@@ -100,9 +100,9 @@ public final class HtmlTableWriter2
         // A negative result is clamped to 0.
         if (textWidth < 0.0)
             textWidth = 0.0;
-        ElementStyler styler = ((HtmlWriterContext) context).styleWriter;
+        ElementStyler styler = ((HtmlDocumentWriter) context).styleWriter;
 
-        ((HtmlWriterContext) styler.context).htmlWriter.current.attributes.remove("class");
+        ((HtmlDocumentWriter) styler.renderer).htmlWriter.currentNode.attributes.remove("class");
         // Any inherited class attribute has already been removed. A class is added only when class
         // names are enabled, fonts are exported and the style index is not 11.
         if (styler.classResolver.isEnabled() && styler.options.exportFonts)
@@ -111,7 +111,7 @@ public final class HtmlTableWriter2
             {
                 String styleID = styler.classResolver.getClassName(table.getStyle().styleIndex);
                 if (StringUtil.isNotEmpty(styleID))
-                    ((HtmlWriterContext) styler.context).htmlWriter.addAttribute("class", styleID);
+                    ((HtmlDocumentWriter) styler.renderer).htmlWriter.addAttribute("class", styleID);
             }
         }
 
@@ -219,20 +219,20 @@ public final class HtmlTableWriter2
         if (!cellOpen)
         {
             // A row without cells still gets one empty cell.
-            getWriter().startElement(isHeader ? "th" : "td", 0);
+            getWriter().openNode(isHeader ? "th" : "td", 0);
             CssBuilder t = new CssBuilder();
             t.setUnitProperty("width", 0.0, 4);
             t.setUnitProperty("height", row.getCache().getWidthPoints(), 4);
             t.setBorder(CssValue.none, null, null);
-            ((HtmlWriterContext) context).styleWriter.applyStyle(t);
+            ((HtmlDocumentWriter) context).styleWriter.applyStyle(t);
             DocumentBuilder2 writer = getWriter();
-            MessageFormatter.expectEqual(writer.current.name, "td");
-            writer.endElement();
+            MessageFormatter.expectEqual(writer.currentNode.tagName, "td");
+            writer.closeNode();
         }
 
         DocumentBuilder2 writer = getWriter();
-        MessageFormatter.expectEqual(writer.current.name, "tr");
-        writer.endElement();
+        MessageFormatter.expectEqual(writer.currentNode.tagName, "tr");
+        writer.closeNode();
         // Header rows leave thead open while the next row is also a header.
         RowNode next = (RowNode) row.getNextSibling();
 
@@ -242,8 +242,8 @@ public final class HtmlTableWriter2
                 return;
 
             writer = getWriter();
-            MessageFormatter.expectEqual(writer.current.name, "thead");
-            writer.endElement();
+            MessageFormatter.expectEqual(writer.currentNode.tagName, "thead");
+            writer.closeNode();
         }
         else
         {
@@ -253,8 +253,8 @@ public final class HtmlTableWriter2
                 return;
 
             writer = getWriter();
-            MessageFormatter.expectEqual(writer.current.name, "tbody");
-            writer.endElement();
+            MessageFormatter.expectEqual(writer.currentNode.tagName, "tbody");
+            writer.closeNode();
         }
     }
 
@@ -280,31 +280,31 @@ public final class HtmlTableWriter2
                     if (peekFrame().headerWritten)
                     {
                         DocumentBuilder2 writer = getWriter();
-                        MessageFormatter.expectEqual(writer.current.name, "tbody");
-                        writer.endElement();
+                        MessageFormatter.expectEqual(writer.currentNode.tagName, "tbody");
+                        writer.closeNode();
                     }
 
                     DocumentBuilder2 writer = getWriter();
-                    MessageFormatter.expectEqual(writer.current.name, "table");
-                    writer.endElement();
+                    MessageFormatter.expectEqual(writer.currentNode.tagName, "table");
+                    writer.closeNode();
                     stackWriter.closeCurrent();
                     // Calling onClose here reopens a table with the same attributes.
                     onClose(row.getParentTable());
-                    getWriter().startElement("thead", 0);
+                    getWriter().openNode("thead", 0);
                 }
             }
             else
-                getWriter().startElement("thead", 0);
+                getWriter().openNode("thead", 0);
 
             // Marks this table frame as having a header, which later decides whether tbody is
             // opened and closed.
             peekFrame().headerWritten = true;
         }
         else if (peekFrame().headerWritten && previous != null && previous.state.resolveRoot().isVisible())
-            getWriter().startElement("tbody", 0);
+            getWriter().openNode("tbody", 0);
 
-        getWriter().startElement("tr", 0);
-        ElementStyler styler = ((HtmlWriterContext) context).styleWriter;
+        getWriter().openNode("tr", 0);
+        ElementStyler styler = ((HtmlDocumentWriter) context).styleWriter;
         CssBuilder t = null;
         StyleSetWrapper resolved = row.getCache();
         // Height rule kind 2 writes no height. The style is then applied with a null builder.
@@ -324,20 +324,20 @@ public final class HtmlTableWriter2
         if (ChartWriter.isVisibleFill(peekFrame().currentCell().sheet))
         {
             DocumentBuilder2 writer = getWriter();
-            MessageFormatter.expectEqual(writer.current.name, "div");
-            writer.endElement();
+            MessageFormatter.expectEqual(writer.currentNode.tagName, "div");
+            writer.closeNode();
         }
 
         stackWriter.popAll();
         DocumentBuilder2 writer = getWriter();
-        MessageFormatter.expectEqual(writer.current.name, "td");
-        writer.endElement();
+        MessageFormatter.expectEqual(writer.currentNode.tagName, "td");
+        writer.closeNode();
     }
 
     @Override
     public final void onEnd()
     {
-        getWriter().startElement("td", 0);
+        getWriter().openNode("td", 0);
         CellState vh = peekFrame().currentCell();
 
         // colspan and rowspan are written only when they are greater than 1.
@@ -348,7 +348,7 @@ public final class HtmlTableWriter2
             getWriter().addNumericAttribute("rowspan", vh.horizontalSpan);
         
         double width = 0;
-        ElementStyler styler = ((HtmlWriterContext) context).styleWriter;
+        ElementStyler styler = ((HtmlDocumentWriter) context).styleWriter;
         int param = styler.options.widthMode;
         CssBuilder t = new CssBuilder();
         DocumentSettings a1 = vh.style;
@@ -432,7 +432,7 @@ public final class HtmlTableWriter2
         // closes it.
         if (ChartWriter.isVisibleFill(vh.style))
         {
-            getWriter().startElement("div", 0);
+            getWriter().openNode("div", 0);
             CssBuilder s = new CssBuilder();
             ChartWriter.writeBodyProperties(s, vh.cellNode);
 
@@ -452,36 +452,36 @@ public final class HtmlTableWriter2
         if (!peekFrame().gridForced && peekFrame().gridWritten)
             return;
         
-        getWriter().startElement("tr", 0);
+        getWriter().openNode("tr", 0);
         CssBuilder t = new CssBuilder();
         t.setUnitProperty("height", 0.0, 4);
-        ((HtmlWriterContext) context).styleWriter.applyStyle(t);
+        ((HtmlDocumentWriter) context).styleWriter.applyStyle(t);
         // Writes a zero-height row with one borderless cell per grid column, which fixes the
         // column widths.
         for (int i = 0; i < peekFrame().getColumnCount(); i++)
         {
-            getWriter().startElement("td", 0);
+            getWriter().openNode("td", 0);
             CssBuilder t1 = new CssBuilder();
             // Column widths are in twips, so 1440 becomes 72 points.
             double w = peekFrame().getColumnWidth(i, 1) / 20.0;
             t1.setUnitProperty("width", w, 4);
             t1.setBorder(CssValue.none, null, null);
-            ((HtmlWriterContext) context).styleWriter.applyStyle(t1);
+            ((HtmlDocumentWriter) context).styleWriter.applyStyle(t1);
             DocumentBuilder2 writer = getWriter();
-            MessageFormatter.expectEqual(writer.current.name, "td");
-            writer.endElement();
+            MessageFormatter.expectEqual(writer.currentNode.tagName, "td");
+            writer.closeNode();
         }
 
         DocumentBuilder2 writer = getWriter();
-        MessageFormatter.expectEqual(writer.current.name, "tr");
-        writer.endElement();
+        MessageFormatter.expectEqual(writer.currentNode.tagName, "tr");
+        writer.closeNode();
     }
 
     /**
-     * The context must be an HtmlWriterContext, or the cast throws.
+     * The context must be an HtmlDocumentWriter, or the cast throws.
      */
     public final DocumentBuilder2 getWriter()
     {
-        return ((HtmlWriterContext) context).htmlWriter;
+        return ((HtmlDocumentWriter) context).htmlWriter;
     }
 }

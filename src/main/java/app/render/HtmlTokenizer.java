@@ -168,10 +168,10 @@ public final class HtmlTokenizer
 		}
 
 		// Track last start tag name for appropriate end tag detection
-		StartTagToken stt = currentToken instanceof StartTagToken s ? s : null;
+		KeyedOption stt = currentToken instanceof KeyedOption s ? s : null;
 		// This is set only when a start tag is returned. An end tag, comment or other token clears
 		// it, and returning pending data leaves it unchanged.
-		lastStartTagName = stt != null && stt.isStartTag ? stt.name : "";
+		lastStartTagName = stt != null && stt.required ? stt.key : "";
 
 		var token = currentToken;
 		// Tokens of type 4 stay current and are returned again on the next call
@@ -1046,7 +1046,7 @@ public final class HtmlTokenizer
 		StringBuilder rawName = new StringBuilder();
 
 		int innerState = 0; // 0=text, 1=after '<', 2=after "</", 3=in end tag name
-		Mark startPos = null;
+		RowIndex startPos = null;
 
 		while (true)
 		{
@@ -1136,7 +1136,7 @@ public final class HtmlTokenizer
 							// Rewinding to just before '<' lets the caller's next advance land on
 							// '<'. DATA then tokenizes the end tag itself, while the text before
 							// it stays in dataBuffer.
-							reader.seek(startPos.position); // back to before '<'
+							reader.seek(startPos.index); // back to before '<'
 							return;
 						}
 						// rawName keeps the source case for the text; tagName is lower-cased only
@@ -1160,7 +1160,7 @@ public final class HtmlTokenizer
 	{
 		StringBuilder tagName = new StringBuilder();
 		StringBuilder rawName = new StringBuilder();
-		Mark startPos = null;
+		RowIndex startPos = null;
 
 		// 0 text, 1-3 escaped (after "<!--"), 4-6 escape and double-escape starts,
 		// 7-8 end tag, 9-11 double-escaped, 12-14 double-escaped '<' and end tags, 15-17 after '<'
@@ -1326,7 +1326,7 @@ public final class HtmlTokenizer
 					{
 						// This is the same rewind as in readRawText, so the caller re-reads the
 						// end tag from '<'.
-						reader.seek(startPos.position); // back to before '<'
+						reader.seek(startPos.index); // back to before '<'
 						return;
 					}
 					else
@@ -1463,7 +1463,7 @@ public final class HtmlTokenizer
 					}
 					else if (isTagTerminator(ch) && isAppropriateEndTag(tagName.toString()))
 					{
-						reader.seek(startPos.position); // back to before '<'
+						reader.seek(startPos.index); // back to before '<'
 						return;
 					}
 					else
@@ -1532,7 +1532,7 @@ public final class HtmlTokenizer
 	 */
 	public final int parseConditionalComment()
 	{
-		Mark start = reader.mark();
+		RowIndex start = reader.mark();
 		int result = 0;
 
 		// Check for [if ...]>
@@ -1604,7 +1604,7 @@ public final class HtmlTokenizer
 		if (result != 3)
 		{
 			// Unless the condition is true, the reader goes back to where the check began.
-			reader.seek(start.position);
+			reader.seek(start.index);
 		}
 		return result;
 	}
@@ -1684,7 +1684,7 @@ public final class HtmlTokenizer
 		}
 
 		StringBuilder name = new StringBuilder();
-		Mark start = reader.mark(), end = reader.mark();
+		RowIndex start = reader.mark(), end = reader.mark();
 		String result = "";
 		boolean hasSemicolon = false;
 
@@ -1716,7 +1716,7 @@ public final class HtmlTokenizer
 
 		// Characters read past the longest match are given back. With a match the reader rests on
 		// its last character; without one it rests on the '&'.
-		reader.seek(end.position);
+		reader.seek(end.index);
 
 		// In an attribute value, a named reference without ';' followed by
 		// an alphanumeric or '=' is left as text
@@ -1725,7 +1725,7 @@ public final class HtmlTokenizer
 						|| reader.next == '='))
 		{
 			// Going back to the '&' turns the whole reference into ordinary attribute text.
-			reader.seek(start.position);
+			reader.seek(start.index);
 			return "&";
 		}
 
@@ -1734,7 +1734,7 @@ public final class HtmlTokenizer
 
 	private String consumeCharacterReferenceNumeric()
 	{
-		Mark start = reader.mark();
+		RowIndex start = reader.mark();
 		reader.advance(1);
 		char ch = reader.next;
 		int value = 0;
@@ -1785,7 +1785,7 @@ public final class HtmlTokenizer
 
 		// With no digits, the "#", any "x" and any ';' are all given back, and only "&" is
 		// produced.
-		reader.seek(start.position);
+		reader.seek(start.index);
 		return "&";
 	}
 
@@ -1803,7 +1803,7 @@ public final class HtmlTokenizer
 	{
 		// The attribute still being built is committed first, so it belongs to this tag.
 		commitAttribute();
-		currentToken = new StartTagToken(tagNameBuffer.toString(), isStartTag, selfClosing, attributes);
+		currentToken = new KeyedOption(tagNameBuffer.toString(), isStartTag, selfClosing, attributes);
 	}
 
 	public final void commitAttribute()

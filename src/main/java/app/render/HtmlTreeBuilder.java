@@ -33,9 +33,9 @@ public final class HtmlTreeBuilder {
     /**
      * A null entry stops reconstructFormatting's backward walk.
      */
-    public ScopeStack4 activeFormatting;
+    public ActiveFormattingList activeFormatting;
 
-    public HtmlElement htmlElement, headElement, formElement;
+    public Element4 htmlElement, headElement, formElement;
 
     /**
      * Cleared by most content start tags; a frameset start tag replaces the body only while this
@@ -52,12 +52,12 @@ public final class HtmlTreeBuilder {
 
     public HtmlTreeBuilder(HtmlTokenizer parser) {
         this.openElements = new ObjectList5();
-        this.activeFormatting = new ScopeStack4();
+        this.activeFormatting = new ActiveFormattingList();
         this.characterBuffer = new TextBuffer2();
         this.parser = parser;
     }
 
-    public final HtmlElement insertHtmlElement(final String name, final AttributeSet2 attributes,
+    public final Element4 insertHtmlElement(final String name, final AttributeSet2 attributes,
             final boolean openElement, final boolean selfClosing) {
         return insertForeignElement(name, "http://www.w3.org/1999/xhtml", attributes, openElement, selfClosing);
     }
@@ -67,9 +67,9 @@ public final class HtmlTreeBuilder {
      * insertNodeAtAppropriatePlace only when selfClosing is true and the current node is an HTML
      * table part; otherwise it is appended to the current node, even inside a table.
      */
-    public final HtmlElement insertForeignElement(final String name, final String baseUri,
+    public final Element4 insertForeignElement(final String name, final String baseUri,
             final AttributeSet2 attributes, final boolean openElement, final boolean selfClosing) {
-        final HtmlElement element = new HtmlElement(name, baseUri, attributes);
+        final Element4 element = new Element4(name, baseUri, attributes);
         // Foster-parent the element when the current node is a table section.
         if (selfClosing && isInForeignNamespaceContext())
             insertNodeAtAppropriatePlace(element);
@@ -85,9 +85,9 @@ public final class HtmlTreeBuilder {
      * Unlike insertForeignElement, this never attaches the element to a parent. runStateMachine
      * uses it for the root, and runAdoptionAgency uses it for detached clones.
      */
-    public final HtmlElement createElement(final String tagName, final String baseUri,
+    public final Element4 createElement(final String tagName, final String baseUri,
             final AttributeSet2 attributes, final boolean openElement) {
-        final HtmlElement element = new HtmlElement(tagName, baseUri, attributes);
+        final Element4 element = new Element4(tagName, baseUri, attributes);
         if (openElement)
             Strings.add(openElements.items, element);
         return element;
@@ -108,7 +108,7 @@ public final class HtmlTreeBuilder {
      * Position 1 of the stack, the entry just above the root. Null while the stack holds one entry
      * or none.
      */
-    public final HtmlElement getBodyElement() {
+    public final Element4 getBodyElement() {
         if (1 < this.openElements.size())
             return this.openElements.get(1);
         else
@@ -120,7 +120,7 @@ public final class HtmlTreeBuilder {
      * when fewer than two elements are open.
      */
     public final boolean currentElementIs(final String name, final String baseUri) {
-        final HtmlElement currentElement = getBodyElement();
+        final Element4 currentElement = getBodyElement();
         return currentElement != null && MessageFormatter.safeEquals(currentElement.tagName, name) &&
                MessageFormatter.safeEquals(currentElement.baseUri, baseUri);
     }
@@ -131,7 +131,7 @@ public final class HtmlTreeBuilder {
      */
     public final void popUntilNameInScope(final String localName) {
         for (int i = this.openElements.size() - 1; i >= 0; i--) {
-            final HtmlElement element = this.openElements.get(i);
+            final Element4 element = this.openElements.get(i);
             if (MessageFormatter.safeEquals(element.tagName, localName)) {
                 // The matched name is exempt, so the element at i is still there to be cut at.
                 this.generateImpliedEndTags(localName);
@@ -149,7 +149,7 @@ public final class HtmlTreeBuilder {
      */
     public final void closeNamedElement(final String localName) {
         for (int i = this.openElements.size() - 1; i >= 0; i--) {
-            final HtmlElement element = this.openElements.get(i);
+            final Element4 element = this.openElements.get(i);
             if (MessageFormatter.safeEquals(element.tagName, localName)) {
                 this.generateImpliedEndTags(localName);
                 this.popUntilName(localName);
@@ -167,7 +167,7 @@ public final class HtmlTreeBuilder {
      */
     public final void generateImpliedEndTags(final String localNameToSkip) {
         while (true) {
-            final HtmlElement element = this.openElements.last();
+            final Element4 element = this.openElements.last();
             if ("http://www.w3.org/1999/xhtml".equals(element.baseUri) && ("dd".equals(element.tagName) ||
                     "dt".equals(element.tagName) || "li".equals(element.tagName) ||
                     "option".equals(element.tagName) || "optgroup".equals(element.tagName) ||
@@ -185,7 +185,7 @@ public final class HtmlTreeBuilder {
      */
     public final void popUntilName(final String localName) {
         while (!this.openElements.isEmpty()) {
-            final HtmlElement element = this.openElements.last();
+            final Element4 element = this.openElements.last();
             this.openElements.removeLast();
             if (MessageFormatter.safeEquals(element.tagName, localName))
                 break;
@@ -196,7 +196,7 @@ public final class HtmlTreeBuilder {
      * Pops up to and including the nearest td or th, in any namespace.
      */
     public final void clearStackToTableCellContext() {
-        HtmlElement element;
+        Element4 element;
         while (!this.openElements.isEmpty()) {
             element = this.openElements.last();
             this.openElements.removeLast();
@@ -211,7 +211,7 @@ public final class HtmlTreeBuilder {
      */
     public final void clearStackToTableContext() {
         while (true) {
-            final HtmlElement element = this.openElements.last();
+            final Element4 element = this.openElements.last();
             if (("http://www.w3.org/1999/xhtml".equals(element.baseUri) &&
                     ("table".equals(element.tagName) || "html".equals(element.tagName))))
                 return;
@@ -225,7 +225,7 @@ public final class HtmlTreeBuilder {
      */
     public final void clearStackToTableBodyContext() {
         while (true) {
-            final HtmlElement element = this.openElements.last();
+            final Element4 element = this.openElements.last();
             if (("http://www.w3.org/1999/xhtml".equals(element.baseUri) &&
                     ("tbody".equals(element.tagName) || "tfoot".equals(element.tagName) ||
                      "thead".equals(element.tagName) || "html".equals(element.tagName))))
@@ -240,7 +240,7 @@ public final class HtmlTreeBuilder {
      */
     public final void clearStackToTableRowContext() {
         while (true) {
-            final HtmlElement element = this.openElements.last();
+            final Element4 element = this.openElements.last();
             if (("http://www.w3.org/1999/xhtml".equals(element.baseUri) &&
                     ("tr".equals(element.tagName) || "html".equals(element.tagName))))
                 return;
@@ -254,23 +254,23 @@ public final class HtmlTreeBuilder {
      * table on the stack, the node is appended to the stack's first entry.
      */
     public final void insertNodeAtAppropriatePlace(final MathNode node) {
-        HtmlElement table = null;
+        Element4 table = null;
         for (int i = this.openElements.size() - 1; i >= 0; i--) {
-            final HtmlElement element = this.openElements.get(i);
+            final Element4 element = this.openElements.get(i);
             if ("http://www.w3.org/1999/xhtml".equals(element.baseUri) && "table".equals(element.tagName)) {
                 table = element;
                 break;
             }
         }
 
-        final HtmlElement insertionParent;
+        final Element4 insertionParent;
         if (table == null)
             insertionParent = this.openElements.get(0);
         else {
             // A table without a parent falls back to the element just below it on the stack. If
             // the table is not among that parent's children, the node is appended to the parent
             // instead.
-            insertionParent = table.parent != null ? table.parent :
+            insertionParent = table.attributes != null ? table.attributes :
                               this.openElements.get(this.openElements.items.indexOf(table) - 1);
             final int index = insertionParent.childNodes.elements.indexOf(table);
             if (index >= 0) {
@@ -285,7 +285,7 @@ public final class HtmlTreeBuilder {
      * Only mi, mo, mn, ms and mtext in the MathML namespace.
      */
     public final boolean isMathTextIntegrationPoint() {
-        final HtmlElement element = this.openElements.last();
+        final Element4 element = this.openElements.last();
         return "http://www.w3.org/1998/Math/MathML".equals(element.baseUri) &&
                 ("mi".equals(element.tagName) || "mo".equals(element.tagName) ||
                  "mn".equals(element.tagName) || "ms".equals(element.tagName) ||
@@ -298,7 +298,7 @@ public final class HtmlTreeBuilder {
      * A missing attribute reads as empty and fails.
      */
     public final boolean isHtmlIntegrationPoint() {
-        final HtmlElement element = this.openElements.last();
+        final Element4 element = this.openElements.last();
         switch (KNOWN_TAGS.indexOf(element.baseUri)) {
             case 109: {
                 if ("annotation-xml".equals(element.tagName)) {
@@ -321,12 +321,12 @@ public final class HtmlTreeBuilder {
     }
 
     public final boolean isInOptgroup() {
-        final HtmlElement element = this.openElements.last();
+        final Element4 element = this.openElements.last();
         return "http://www.w3.org/1999/xhtml".equals(element.baseUri) && "optgroup".equals(element.tagName);
     }
 
     public final boolean isInOption() {
-        final HtmlElement element = this.openElements.last();
+        final Element4 element = this.openElements.last();
         return "http://www.w3.org/1999/xhtml".equals(element.baseUri) && "option".equals(element.tagName);
     }
 
@@ -335,7 +335,7 @@ public final class HtmlTreeBuilder {
      * tags that would pop the root.
      */
     public final boolean isInHtmlRoot() {
-        final HtmlElement element = this.openElements.last();
+        final Element4 element = this.openElements.last();
         return "http://www.w3.org/1999/xhtml".equals(element.baseUri) && "html".equals(element.tagName) &&
                this.openElements.size() == 1;
     }
@@ -349,7 +349,7 @@ public final class HtmlTreeBuilder {
      * current node.
      */
     public final boolean shouldProcessToken(final IndexedRecord token) {
-        final HtmlElement parent = this.openElements.isEmpty() ? null : this.openElements.last();
+        final Element4 parent = this.openElements.isEmpty() ? null : this.openElements.last();
         if (parent == null || isCurrentHtml())
             return true;
         // At a MathML text integration point, tokens pass when their required flag is set (except
@@ -384,7 +384,7 @@ public final class HtmlTreeBuilder {
     public final void addAllTo(final AttributeSet2 from, final int index) {
         // Index 0 is the root and index 1 the entry getBodyElement returns; the index must exist
         // on the stack.
-        final HtmlElement element = this.openElements.items.get(index);
+        final Element4 element = this.openElements.items.get(index);
         for (final Attribute attribute : from) {
             element.attributes3.addAttribute(attribute);
         }
@@ -860,7 +860,7 @@ public final class HtmlTreeBuilder {
                         // only when the new current node is not an HTML frameset.
                         if (KNOWN_TAGS.indexOf(token.key) == 10 && !this.isInHtmlRoot()) {
                             this.openElements.removeLast();
-                            final HtmlElement element = this.openElements.last();
+                            final Element4 element = this.openElements.last();
                             if (!("http://www.w3.org/1999/xhtml".equals(element.baseUri) &&
                                     "frameset".equals(element.tagName))) {
                                 this.state = 19;
@@ -1027,7 +1027,7 @@ public final class HtmlTreeBuilder {
             case 32: {
                 // The form pointer is cleared even when nothing is closed. The form is removed
                 // from wherever it sits in the stack; the elements above it stay open.
-                final HtmlElement form = this.formElement;
+                final Element4 form = this.formElement;
                 this.formElement = null;
                 if (form != null && this.inScopeElement(form)) {
                     this.generateImpliedEndTags("");
@@ -1069,7 +1069,7 @@ public final class HtmlTreeBuilder {
                 // long as no scope marker comes first.
                 boolean headingInScope = false;
                 for (int i = this.openElements.size() - 1; i >= 0; i--) {
-                    final HtmlElement element = this.openElements.get(i);
+                    final Element4 element = this.openElements.get(i);
                     if (isHeading(element)) {
                         headingInScope = true;
                         break;
@@ -1080,7 +1080,7 @@ public final class HtmlTreeBuilder {
                 if (headingInScope) {
                     this.generateImpliedEndTags("");
                     while (!this.openElements.isEmpty()) {
-                        final HtmlElement element = this.openElements.last();
+                        final Element4 element = this.openElements.last();
                         this.openElements.removeLast();
                         if (isHeading(element))
                             break;
@@ -1092,7 +1092,7 @@ public final class HtmlTreeBuilder {
                 // An li is in scope only below the nearest HTML ol or ul and below scope markers.
                 boolean inListItemScope = false;
                 for (int i = this.openElements.size() - 1; i >= 0; i--) {
-                    final HtmlElement node = this.openElements.get(i);
+                    final Element4 node = this.openElements.get(i);
                     if (MessageFormatter.safeEquals(node.tagName, token.key) && MessageFormatter.safeEquals(
                             node.baseUri, "http://www.w3.org/1999/xhtml")) {
                         inListItemScope = true;
@@ -1150,7 +1150,7 @@ public final class HtmlTreeBuilder {
      */
     public final void reconstructFormatting(final boolean selfClosing) {
         int i = this.activeFormatting.size() - 1;
-        HtmlElement entry;
+        Element4 entry;
         // Walk back to the last marker or to an entry that is still open.
         while (i >= 0 && i < this.activeFormatting.size() && (entry = this.activeFormatting.get(i)) != null
                 && !this.openElements.items.contains(entry)) {
@@ -1166,10 +1166,10 @@ public final class HtmlTreeBuilder {
             }
 
             this.activeFormatting.size();
-            final HtmlElement remove = this.activeFormatting.get(i);
+            final Element4 remove = this.activeFormatting.get(i);
             // The new element takes the old one's tag and attributes and replaces it in the list,
             // so later lookups find the open copy.
-            final HtmlElement newElement = this.insertHtmlElement(remove.tagName, remove.attributes3, true, selfClosing);
+            final Element4 newElement = this.insertHtmlElement(remove.tagName, remove.attributes3, true, selfClosing);
             this.activeFormatting.stack.set(i, newElement);
         }
     }
@@ -1433,7 +1433,7 @@ public final class HtmlTreeBuilder {
                 // The nearest open li is closed first. The search stops at a special element other
                 // than address, div or p.
                 for (int i = this.openElements.size() - 1; i >= 0; i--) {
-                    final HtmlElement node2 = this.openElements.get(i);
+                    final Element4 node2 = this.openElements.get(i);
                     if (MessageFormatter.safeEquals(node2.tagName, "li") && MessageFormatter.safeEquals(node2.baseUri,
                             "http://www.w3.org/1999/xhtml")) {
                         this.generateImpliedEndTags("li");
@@ -1452,7 +1452,7 @@ public final class HtmlTreeBuilder {
             case 66: {
                 this.framesetOk = false;
                 for (int i = this.openElements.size() - 1; i >= 0; i--) {
-                    final HtmlElement node2 = this.openElements.get(i);
+                    final Element4 node2 = this.openElements.get(i);
                     // Either dd or dt closes the nearest open dd or dt, e.g. dt closes an open dd.
                     if (("dd".equals(node2.tagName) || "dt".equals(node2.tagName)) &&
                             "http://www.w3.org/1999/xhtml".equals(node2.baseUri)) {
@@ -1489,21 +1489,21 @@ public final class HtmlTreeBuilder {
             case 69: {
                 // An a still in the active formatting list is closed by the adoption agency, and
                 // its entry is then removed from both lists.
-                final HtmlElement element = this.activeFormatting.find("a");
+                final Element4 element = this.activeFormatting.find("a");
                 if (element != null) {
                     this.runAdoptionAgency("a");
                     this.activeFormatting.stack.remove(element);
                     this.openElements.items.remove(element);
                 }
                 this.reconstructFormatting(selfClosing);
-                final HtmlElement newElement = this.insertHtmlElement(token.key, token.limits, true, selfClosing);
+                final Element4 newElement = this.insertHtmlElement(token.key, token.limits, true, selfClosing);
                 this.activeFormatting.push(newElement);
                 return false;
             }
             case 70: case 71: case 72: case 73: case 74: case 75:
             case 76: case 77: case 78: case 79: case 80: case 81: {
                 this.reconstructFormatting(selfClosing);
-                final HtmlElement node = this.insertHtmlElement(token.key, token.limits, true, selfClosing);
+                final Element4 node = this.insertHtmlElement(token.key, token.limits, true, selfClosing);
                 this.activeFormatting.push(node);
                 return false;
             }
@@ -1514,7 +1514,7 @@ public final class HtmlTreeBuilder {
                     this.runAdoptionAgency("nobr");
                     this.reconstructFormatting(selfClosing);
                 }
-                final HtmlElement node = this.insertHtmlElement(token.key, token.limits, true, selfClosing);
+                final Element4 node = this.insertHtmlElement(token.key, token.limits, true, selfClosing);
                 this.activeFormatting.push(node);
                 return false;
             }
@@ -1694,7 +1694,7 @@ public final class HtmlTreeBuilder {
                 if (this.isInOption()) {
                     boolean b = false;
                     if (this.openElements.size() > 1) {
-                        final HtmlElement element = this.openElements.get(this.openElements.size() - 2);
+                        final Element4 element = this.openElements.get(this.openElements.size() - 2);
                         b = ("http://www.w3.org/1999/xhtml".equals(element.baseUri) && "optgroup".equals(element.tagName));
                     }
                     if (b) {
@@ -1724,7 +1724,7 @@ public final class HtmlTreeBuilder {
      */
     public final boolean inTableScope(final String localName, final String baseUri) {
         for (int i = this.openElements.size() - 1; i >= 0; i--) {
-            final HtmlElement element = this.openElements.get(i);
+            final Element4 element = this.openElements.get(i);
             if (MessageFormatter.safeEquals(element.tagName, localName) && MessageFormatter.safeEquals(element.baseUri, baseUri))
                 return true;
             if (("html".equals(element.tagName) || "table".equals(element.tagName)) &&
@@ -1740,7 +1740,7 @@ public final class HtmlTreeBuilder {
      */
     public final boolean inSelectScope(final String localName, final String baseUri) {
         for (int i = this.openElements.size() - 1; i >= 0; i--) {
-            final HtmlElement element = this.openElements.get(i);
+            final Element4 element = this.openElements.get(i);
             if (MessageFormatter.safeEquals(element.tagName, localName) && MessageFormatter.safeEquals(element.baseUri, baseUri))
                 return true;
             // Only option and optgroup elements are not scope boundaries here.
@@ -1756,7 +1756,7 @@ public final class HtmlTreeBuilder {
      */
     public final boolean inScope(final String localName, final String baseUri) {
         for (int i = this.openElements.size() - 1; i >= 0; i--) {
-            final HtmlElement element = this.openElements.get(i);
+            final Element4 element = this.openElements.get(i);
             if (MessageFormatter.safeEquals(element.tagName, localName) && MessageFormatter.safeEquals(element.baseUri, baseUri))
                 return true;
             if (isScopeMarker(element))
@@ -1770,7 +1770,7 @@ public final class HtmlTreeBuilder {
      */
     public final boolean inButtonScope(final String localName, final String baseUri) {
         for (int i = this.openElements.size() - 1; i >= 0; i--) {
-            final HtmlElement element = this.openElements.get(i);
+            final Element4 element = this.openElements.get(i);
             if (MessageFormatter.safeEquals(element.tagName, localName) && MessageFormatter.safeEquals(element.baseUri, baseUri))
                 return true;
             if (isScopeMarker(element))
@@ -1786,7 +1786,7 @@ public final class HtmlTreeBuilder {
      * mn, ms, mtext and annotation-xml in MathML; and title, foreignObject and desc in SVG. The
      * same name in another namespace is not a marker.
      */
-    public static boolean isScopeMarker(final HtmlElement element) {
+    public static boolean isScopeMarker(final Element4 element) {
         switch (KNOWN_TAGS.indexOf(element.tagName)) {
             case 0:
             case 14:
@@ -1830,7 +1830,7 @@ public final class HtmlTreeBuilder {
         // At most eight passes. A pass that finds a furthest block rebuilds the tree and loops
         // again; every other path returns.
         for (int attempt = 0; attempt < 8; attempt++) {
-            final HtmlElement formattingElementAndClone = this.activeFormatting.find(highestAfc);
+            final Element4 formattingElementAndClone = this.activeFormatting.find(highestAfc);
 
             // With no active formatting entry of this name, the end tag is handled like an
             // ordinary one. It closes the nearest element of that name unless a special element
@@ -1852,12 +1852,12 @@ public final class HtmlTreeBuilder {
                 return;
             }
             int furthestBlockKey = -1;
-            HtmlElement furthestBlockValue = null;
+            Element4 furthestBlockValue = null;
 
             // The furthest block is the first special element opened after the formatting element,
             // i.e. the lowest one above it on the stack.
             for (int i = formattingElementOpenKey + 1; i < this.openElements.size(); i++) {
-                final HtmlElement element = this.openElements.get(i);
+                final Element4 element = this.openElements.get(i);
                 if (isSpecial(element)) {
                     furthestBlockValue = element;
                     furthestBlockKey = i;
@@ -1868,7 +1868,7 @@ public final class HtmlTreeBuilder {
                 MathNode node = furthestBlockValue;
                 // The element just below the formatting element on the stack receives the rebuilt
                 // subtree.
-                final HtmlElement commonAncestor = this.openElements.get(formattingElementOpenKey - 1);
+                final Element4 commonAncestor = this.openElements.get(formattingElementOpenKey - 1);
                 // This is the bookmark: where the clone of the formatting element goes back into
                 // the active formatting list. It starts at the formatting element's own slot.
                 int stackKeyToInsertAddingNode = this.activeFormatting.stack.indexOf(formattingElementAndClone);
@@ -1878,7 +1878,7 @@ public final class HtmlTreeBuilder {
                 // stack.
                 for (int y = 0; y < 3; y++) {
                     furthestBlockKey--;
-                    final HtmlElement element = this.openElements.get(furthestBlockKey);
+                    final Element4 element = this.openElements.get(furthestBlockKey);
                     final int afeKeyOfElement = this.activeFormatting.stack.indexOf(element);
                     if (afeKeyOfElement < 0) {
                         this.openElements.items.remove(element);
@@ -1890,7 +1890,7 @@ public final class HtmlTreeBuilder {
                         // Each formatting element met on the way is replaced, at the same
                         // positions in both lists, by a detached clone. The clone then adopts the
                         // chain built so far.
-                        final HtmlElement clone = createElement(element.tagName, element.baseUri,
+                        final Element4 clone = createElement(element.tagName, element.baseUri,
                                 element.attributes3, false);
                         this.activeFormatting.stack.set(afeKeyOfElement, clone);
                         this.openElements.items.set(furthestBlockKey, clone);
@@ -1918,7 +1918,7 @@ public final class HtmlTreeBuilder {
                     commonAncestor.childNodes.append(node);
                 // A fresh clone of the formatting element takes over all of the furthest block's
                 // children and becomes its only child.
-                final HtmlElement clone = createElement(formattingElementAndClone.tagName, formattingElementAndClone
+                final Element4 clone = createElement(formattingElementAndClone.tagName, formattingElementAndClone
                         .baseUri, formattingElementAndClone.attributes3, false);
                 final ElementList2 targetList = clone.childNodes;
                 final ElementList2 sourceList = furthestBlockValue.childNodes;
@@ -1954,9 +1954,9 @@ public final class HtmlTreeBuilder {
     /**
      * Compares identity, not name: true only for this very element.
      */
-    public final boolean inScopeElement(final HtmlElement element) {
+    public final boolean inScopeElement(final Element4 element) {
         for (int i = this.openElements.size() - 1; i >= 0; i--) {
-            final HtmlElement node = this.openElements.get(i);
+            final Element4 node = this.openElements.get(i);
             if (node == element)
                 return true;
             else if (isScopeMarker(node))
@@ -1971,7 +1971,7 @@ public final class HtmlTreeBuilder {
      */
     public final void resetInsertionMode() {
         for (int i = this.openElements.size() - 1; i >= 0; i--) {
-            final HtmlElement element = this.openElements.get(i);
+            final Element4 element = this.openElements.get(i);
             if ("http://www.w3.org/1999/xhtml".equals(element.baseUri)) {
                 switch (KNOWN_TAGS.indexOf(element.tagName)) {
                     case 0: {
@@ -2046,7 +2046,7 @@ public final class HtmlTreeBuilder {
      */
     public final boolean isInTableBody() {
         for (int i = this.openElements.size() - 1; i >= 0; i--) {
-            final HtmlElement element = this.openElements.get(i);
+            final Element4 element = this.openElements.get(i);
             if ("tbody".equals(element.tagName) || "tfoot".equals(element.tagName) || "thead".equals(element.tagName)) {
                 if ("http://www.w3.org/1999/xhtml".equals(element.baseUri))
                     return true;
@@ -2088,7 +2088,7 @@ public final class HtmlTreeBuilder {
      * Special elements other than address, div and p; the li, dd and dt searches pass through
      * those three.
      */
-    public static boolean isSpecialExceptBlock(final HtmlElement node) {
+    public static boolean isSpecialExceptBlock(final Element4 node) {
         return isSpecial(node) && !"address".equals(node.tagName) && !"div".equals(node.tagName) && !"p".equals(
                 node.tagName);
     }
@@ -2098,7 +2098,7 @@ public final class HtmlTreeBuilder {
      * rp on are not special. title is special in HTML and SVG. MathML annotation-xml is not
      * special, although isScopeMarker includes it.
      */
-    public static boolean isSpecial(final HtmlElement node) {
+    public static boolean isSpecial(final Element4 node) {
         switch (KNOWN_TAGS.indexOf(node.tagName)) {
             case 0: case 1: case 2: case 3: case 4: case 5: case 6: case 7: case 8: case 9:
             case 10: case 11: case 12:
@@ -2291,7 +2291,7 @@ public final class HtmlTreeBuilder {
     /**
      * Only table, thead, tbody, tfoot and tr in HTML; td, th and caption are not included.
      */
-    public static boolean isTableSection(final HtmlElement node) {
+    public static boolean isTableSection(final Element4 node) {
         if ("http://www.w3.org/1999/xhtml".equals(node.baseUri)) {
             return "table".equals(node.tagName) || "thead".equals(node.tagName) || "tbody".equals(node.tagName) ||
                     "tfoot".equals(node.tagName) || "tr".equals(node.tagName);
@@ -2318,7 +2318,7 @@ public final class HtmlTreeBuilder {
         }
     }
 
-    public static boolean isHeading(HtmlElement e) {
+    public static boolean isHeading(Element4 e) {
         if ("http://www.w3.org/1999/xhtml".equals(e.baseUri)) {
             return "h1".equals(e.tagName) || "h2".equals(e.tagName) || "h3".equals(e.tagName) || "h4".equals(e.tagName) || "h5".equals(e.tagName) || "h6".equals(e.tagName);
         }

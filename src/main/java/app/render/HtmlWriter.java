@@ -16,7 +16,7 @@ public final class HtmlWriter implements DocumentStore
     public HashMap getDocumentStyles;
     public HashMap named;
 
-    public WordmlAttributeReader header;
+    public ElementReader header;
 
     public ResourceLoader resolver;
 
@@ -31,7 +31,7 @@ public final class HtmlWriter implements DocumentStore
         this.getDocumentStyles = getDocumentStyles;
         this.named = named;
         this.resolver = resolver;
-        header = new WordmlAttributeReader(fontTable);
+        header = new ElementReader(fontTable);
     }
 
     @Override
@@ -112,7 +112,7 @@ public final class HtmlWriter implements DocumentStore
     }
 
     @Override
-    public WordmlAttributeReader getFontTable()
+    public ElementReader getFontTable()
     {
         return header;
     }

@@ -28,7 +28,7 @@ public final class HueRotateEffect extends AbstractStyleFilter {
 	public final int getFilterId() { return 14; }
 
 	@Override
-	public final LevelProvider unwrap() {
+	public final BorderStyle unwrap() {
 		HueRotateEffect copy = new HueRotateEffect();
 		// The copy shares the same Duration object.
 		copy.hue = this.hue;

@@ -22,7 +22,7 @@ public final class HueRotation extends AbstractStyleFilter {
 	}
 
 	@Override
-	public final LevelProvider unwrap() {
+	public final BorderStyle unwrap() {
 		return new HueRotation();
 	}
 }

@@ -67,7 +67,7 @@ public class Hyperlink extends FieldBase implements SectionProvider, IndexResolv
         // be null, and applies them to the target range. With a parent, it clears attribute 85 on
         // the runs instead.
         if (this.parent == null) {
-            RangeDescriptor area = this.getRange(1);
+            ElementRange area = this.getRange(1);
             CssStyle action = null;
             LayoutCursor match = new LayoutCursor(area);
 
@@ -101,7 +101,7 @@ public class Hyperlink extends FieldBase implements SectionProvider, IndexResolv
         }
 
         @Override
-        public final void render(RangeDescriptor area) {
+        public final void render(ElementRange area) {
             // A null action leaves the runs untouched.
             if (this.action == null) {
                 return;
@@ -126,7 +126,7 @@ public class Hyperlink extends FieldBase implements SectionProvider, IndexResolv
         public static Hyperlink.ClearActionApplier INSTANCE = new Hyperlink.ClearActionApplier();
 
         @Override
-        public final void render(RangeDescriptor area) {
+        public final void render(ElementRange area) {
             LayoutCursor match = new LayoutCursor(area);
 
             while (match.hasNext()) {

@@ -6,7 +6,7 @@ import app.core.Uri;
 import java.net.URISyntaxException;
 
 public final class HyperlinkHandler extends StringHolder {
-    public PropWriter writer;
+    public ElementWriter writer;
     public AttributeWriter2 log;
 
     @Override
@@ -44,7 +44,7 @@ public final class HyperlinkHandler extends StringHolder {
     /**
      * writer receives the Hyperlink element, and log receives the rejection messages.
      */
-    public HyperlinkHandler(PropWriter writer, AttributeWriter2 log) {
+    public HyperlinkHandler(ElementWriter writer, AttributeWriter2 log) {
         this.writer = writer;
         this.log = log;
     }

@@ -83,7 +83,7 @@ public final class HyperlinkHandler2 extends StringHolder
 		styleBuilder.setTextDecoration("none");
 		if (nonVisible)
 			styleBuilder.setStringProperty("-aw-ignore", "true");
-		docWriter.styleWriter.push(styleBuilder);
+		docWriter.styleWriter.applyStyle(styleBuilder);
 	}
 	@Override
 	public final void onReset()

@@ -12,7 +12,7 @@ public final class HyperlinkReader {
      * history are ignored; any other name triggers a warning.
      */
     public static void read(TreeBuilder builder) {
-        WordmlAttributeReader reader = builder.attributes();
+        ElementReader reader = builder.attributes();
         String location = "";
         String anchor = "";
         String tooltip = "";

@@ -34,7 +34,7 @@ public final class ImageAlignHandler extends LegacyAttributeMapper {
     }
 
     @Override
-    public void apply(MatchInput f, PropertyMap out) {
+    public void apply(Typeface2 f, PropertyMap out) {
 
         NamedElement2 block = null;
         final String align = MessageFormatter.normalize(f.resolveName("align", ""));

@@ -15,7 +15,7 @@ public final class ImageCacheLoader {
 	 * Replaces the hash at index with the equal value held by resolver. The first occurrence is
 	 * recorded and stored instead. Null entries and hashes already seen are skipped.
 	 */
-	public final void resolveAndStore(Frame source, int index) {
+	public final void resolveAndStore(DrawingElement source, int index) {
 		byte[] hash = (byte[]) source.properties.get(index);
 
 		if (hash == null) {

@@ -20,7 +20,7 @@ public final class ImageStyleHandler extends LegacyAttributeMapper
     }
 
     @Override
-    public final void apply(final MatchInput el, final PropertyMap ps)
+    public final void apply(final Typeface2 el, final PropertyMap ps)
     {
         String ft = el.resolveName("type", "");
         // The type is compared in lower case, so "HIDDEN" also hides the element.
@@ -88,7 +88,7 @@ public final class ImageStyleHandler extends LegacyAttributeMapper
                 ps.put(pv);
                 Helpers.postRequest("margin-bottom", vs, (byte) 0, ps);
             }
-            MatchInput pe = el.getBaseTypeface();
+            Typeface2 pe = el.getBaseTypeface();
             // The border attribute is applied only when getBaseTypeface returns an element named
             // "a".
             if (pe != null && "a".equals(pe.getName()))

@@ -70,7 +70,7 @@ public class ImageTag extends FieldBase implements IndexResolver {
 	public final DocumentTask createFieldResult() {
 		// Without a resolved region the tag renders as its own placeholder: the name in «»,
 		// wrapped in the \b and \f switch values.
-		RefFieldLookup2 lookup = (RefFieldLookup2) getContextInfo().nodeWalker.resolveRegion(this);
+		MailMergeRegion lookup = (MailMergeRegion) getContextInfo().nodeWalker.resolveRegion(this);
 		if (lookup == null) {
 			this.context.startMarker.requireMainDocument().getBookmarks2();
 			String text = MessageFormatter.format("{0}«{1}»{2}", ensureState().valueOf("\\b", false),

@@ -148,7 +148,7 @@ public class IncludeField extends FieldBase implements IndexResolver {
                     insertRange = new ElementRange(first, true, last, true);
                     tracker = null;
                 }
-                ImportContext importContext = new ImportContext(document, this.context.start.requireMainDocument());
+                TwoPassBlender importContext = new TwoPassBlender(document, this.context.start.requireMainDocument());
                 RangeImporter.importRange(insertRange, this.context.end, importContext, tracker, true, false);
                 if (tracker != null) {
                     tracker.releaseUnused();

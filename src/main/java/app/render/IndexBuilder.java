@@ -21,24 +21,24 @@ public final class IndexBuilder {
 
     public IndexBuilder(Document2 doc, RenderOptions2 state) {
         this.document = doc;
-        ColorScheme palette = state.colorScheme;
+        ColorScheme palette = state.tabStops;
         int i = 0;
         while (true) {
             // The run count is re-read on every pass, and the run list is created on demand while
             // it is still null.
-            RevisionCollection headerFooters = this.document.getHeaderFooters();
+            StyleContext headerFooters = this.document.getHeaderFooters();
             // the run list is created on first use
             if (headerFooters.runs == null) {
                 Document3 owner = headerFooters.owner;
-                headerFooters.runs = new RunCollection(owner);
+                headerFooters.runs = new SegmentList(owner);
             }
             if (i >= headerFooters.runs.size()) {
                 return;
             }
-            RevisionCollection currentHeaderFooters = this.document.getHeaderFooters();
+            StyleContext currentHeaderFooters = this.document.getHeaderFooters();
             if (currentHeaderFooters.runs == null) {
                 Document3 owner = currentHeaderFooters.owner;
-                currentHeaderFooters.runs = new RunCollection(owner);
+                currentHeaderFooters.runs = new SegmentList(owner);
             }
             SeriesView series = currentHeaderFooters.runs.getRun(i);
 
@@ -98,7 +98,7 @@ public final class IndexBuilder {
                     String nested;
                     // A source holding a single type-5 node is labelled "Table". Otherwise
                     // FormatDescriber describes the category series.
-                    if (series.source.size() == 1 && series.source.get(0).getNodeType() == 5) {
+                    if (series.source.size() == 1 && series.source.getNode(0).getNodeType() == 5) {
                         nested = "Table";
                     } else if (series.asCategorySeries() != null)
                         nested = FormatDescriber.describeRun(series.asCategorySeries(), series.getFirst().getDocument());

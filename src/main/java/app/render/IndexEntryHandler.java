@@ -19,7 +19,7 @@ public final class IndexEntryHandler extends QuotedTextFixer
     public boolean italic;
     public Object entryType;
 
-    public IndexEntryHandler(RtfContext source)
+    public IndexEntryHandler(RtfReader source)
     {
         super(source);
     }

@@ -75,13 +75,13 @@ public class IndexFieldRenderer extends FieldBase implements IndexResolver {
             ElementNode trid;
             if (options.prefix != null) {
                 BookmarkRange range = m.range;
-                RangeDescriptor descriptor = new RangeDescriptor(range.start, false, range.getEnd(), false);
+                ElementRange descriptor = new ElementRange(range.start, false, range.getEnd(), false);
                 trid = new ElementNode();
-                new ElementNode.ChildParser(options, trid).collectRange(descriptor);
+                new ElementNode.ChildParser(options, trid).processRange(descriptor);
             } else {
                 Document3 owner = context.fieldStart.getDocument();
                 trid = new ElementNode();
-                new ElementNode.ChildParser(options, trid).collectDocument(owner);
+                new ElementNode.ChildParser(options, trid).runElement(owner);
             }
             if (!trid.hasAttributes())
                 EOBJ = new BookmarkField2(this, "No index entries found.");
@@ -411,7 +411,7 @@ public class IndexFieldRenderer extends FieldBase implements IndexResolver {
     /**
      * Copies rng before where. The space normalizer runs ahead of the style-slot adapter.
      */
-    public final void insertRange(RangeDescriptor rng, Node2 where, int flags) {
+    public final void insertRange(ElementRange rng, Node2 where, int flags) {
         ChainedProcessor ent = new ChainedProcessor();
         SpaceNormalizer cs = new SpaceNormalizer(rng);
         Strings.addItem(ent.handlers, cs);

@@ -2,7 +2,7 @@ package app.render;
 
 public final class IndexedStream extends MatchState {
 
-    public IndexedStream(MatchInput style, int index) {
+    public IndexedStream(Typeface2 style, int index) {
         super(style, index);
     }
 
@@ -10,7 +10,7 @@ public final class IndexedStream extends MatchState {
      * Returns the style's base typeface, not the style itself.
      */
     @Override
-    public final MatchInput getStyle() {
+    public final Typeface2 getStyle() {
         return style.getBaseTypeface();
     }
 }

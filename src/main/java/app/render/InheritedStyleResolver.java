@@ -69,9 +69,9 @@ public final class InheritedStyleResolver {
                 }
 
                 for (NamedElement2 valueRule : actualRules) {
-                    ResolvedRule built = buildRule(valueRule, context);
+                    NamedArgumentBinding built = buildRule(valueRule, context);
                     sink.ensureMutable();
-                    sink.map.put(built.format.name, built);
+                    sink.map.put(built.name.name, built);
                 }
 
                 properties = sink.snapshot();
@@ -99,17 +99,17 @@ public final class InheritedStyleResolver {
         return properties;
     }
 
-    public final ResolvedRule buildRule(NamedElement2 rule, BorderEdge context) {
+    public final NamedArgumentBinding buildRule(NamedElement2 rule, BorderEdge context) {
         FormatRule format = styleMap.getProperty(rule.name);
         StyleProperty adjusted = format.adjust(rule.rule, context);
-        return new ResolvedRule(format, adjusted, rule.applicable, rule.rule);
+        return new NamedArgumentBinding(format, adjusted, rule.applicable, rule.rule);
     }
 
     public final void applyBorderColor(PropertyMap sink, StyleProperty value, String colorProp) {
         if (sink.map.get(colorProp) != null) { return; }
 
         FormatRule format = styleMap.getProperty(colorProp);
-        ResolvedRule newRule = new ResolvedRule(format, value, false, value);
+        NamedArgumentBinding newRule = new NamedArgumentBinding(format, value, false, value);
         sink.ensureMutable();
         sink.map.addEntry(newRule);
         sink.ensureMutable();

@@ -82,10 +82,10 @@ public final class InlineLayout extends LayoutNode2 {
          if (node != null) {
             PageNode parent = section.getOwnerNode();
             FloatLayoutManager target = parent.getLeftSide(false);
-            ScopeStack[] ranges = new ScopeStack[]{parent.getLeftRange(false), parent.getRightRange(false)};
+            FloaterGroup[] ranges = new FloaterGroup[]{parent.getLeftRange(false), parent.getRightRange(false)};
 
             for(int side = 0; side < 2; ++side) {
-               ScopeStack range = ranges[side];
+               FloaterGroup range = ranges[side];
                if (range != null) {
                   AbstractBlock bf = (AbstractBlock)node;
                   LayoutNode prev = null;

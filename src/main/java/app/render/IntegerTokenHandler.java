@@ -10,7 +10,7 @@ public final class IntegerTokenHandler extends ChartHandler
 		// Token 121 pairs the number read in onUpdate with the builder text as a bookmark name.
 		if (getCursor().value == 121)
 		{
-			RtfContext rtfContext = context;
+			RtfReader rtfContext = context;
 			int index = value;
 			String name = reader.getBuilderText();
 			rtfContext.bookmarkMap.put(index, name, false);
@@ -36,7 +36,7 @@ public final class IntegerTokenHandler extends ChartHandler
 
 	}
 
-	public IntegerTokenHandler(RtfContext context)
+	public IntegerTokenHandler(RtfReader context)
 	{
 		super(context);
 	}

@@ -9,10 +9,10 @@ public final class ItemSlot{
      */
     public int maxWidth = Integer.MIN_VALUE;
     
-    public SlotEntry start;
-    public SlotEntry end;
-    public SlotEntry cursor;
-    public SlotEntry middle;
+    public Span3 start;
+    public Span3 end;
+    public Span3 cursor;
+    public Span3 middle;
     public int rowIndex;
     public int colIndex;
     public int lineIndex = -1;

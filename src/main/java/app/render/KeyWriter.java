@@ -68,7 +68,7 @@ public class KeyWriter extends ReferenceNode implements EntryVisitor
         KeyWriter.DEFAULT.insert(1310, 0);
         // getColumnCount and getRowCount both read this one default; they take effectiveValue()
         // and kind from it.
-        KeyWriter.DEFAULT.insert(1430, new Rotation(2, 0));
+        KeyWriter.DEFAULT.insert(1430, new ModeValue(2, 0));
         KeyWriter.DEFAULT.insert(1292, 0);
         KeyWriter.DEFAULT.insert(1302, 0);
         KeyWriter.DEFAULT.insert(1290, 0);
@@ -418,7 +418,7 @@ public class KeyWriter extends ReferenceNode implements EntryVisitor
     }
     
     public final int getColumnCount() {
-        return ((Rotation)this.getOrDefault(1430)).effectiveValue();
+        return ((ModeValue)this.getOrDefault(1430)).effectiveValue();
     }
     
     public final int getKeepTogether() {
@@ -426,7 +426,7 @@ public class KeyWriter extends ReferenceNode implements EntryVisitor
     }
     
     public final int getRowCount() {
-        return ((Rotation)this.getOrDefault(1430)).kind;
+        return ((ModeValue)this.getOrDefault(1430)).kind;
     }
     
     public final BorderFormat getBorderLeft() {

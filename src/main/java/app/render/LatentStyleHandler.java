@@ -103,7 +103,7 @@ public final class LatentStyleHandler extends ChartHandler {
 			"\\lsdsemihiddendef", "\\lsdunhideuseddef", "\\lsdqformatdef", "\\lsdprioritydef", "\\lsdsemihidden",
 			"\\lsdunhideused", "\\lsdqformat", "\\lsdpriority", "\\lsdlocked");
 
-	public LatentStyleHandler(RtfContext ctx) {
+	public LatentStyleHandler(RtfReader ctx) {
 		super(ctx);
 	}
 }

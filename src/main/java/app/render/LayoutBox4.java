@@ -141,8 +141,8 @@ public class LayoutBox4 extends Span3 implements Countable
 		final Node2 content = shape.wrapper.currentNode();
 		if (content.getNodeType() == 17) {
 			final Node2 node = shape.wrapper.currentNode();
-			final Frame frame = node instanceof Frame ? (Frame) node : null;
-			// An inner layout is created only when the node is a Frame of kind 0.
+			final DrawingElement frame = node instanceof DrawingElement ? (DrawingElement) node : null;
+			// An inner layout is created only when the node is a DrawingElement of kind 0.
 			final AbstractLayoutNode layout = shape.createRender(frame != null && frame.kind == 0);
 			for (layout.getTemplateBuilder().reset(); layout.getTemplateBuilder().isValid()
 					&& !layout.getTemplateBuilder().isAtEnd();) {

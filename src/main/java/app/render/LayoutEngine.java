@@ -27,11 +27,11 @@ public final class LayoutEngine {
                 break;
 
             case 8:
-                ReflowManager.layoutChildren((BlockLayoutNode) g);
+                ChartWriter.layoutChildren((BlockLayoutNode) g);
                 break;
 
             case 16:
-                ReflowManager.layoutBlock((AxisNode) g, false);
+                ChartWriter.layoutBlock((AxisNode) g, false);
                 break;
 
             case 32:
@@ -66,7 +66,7 @@ public final class LayoutEngine {
 
                 q.getContext().layoutEngine.offsets[((FormatSection) q.getLocalResult()).isFloating() ? 0 : 1] = Strings.pack(
                         q.height, q.y);
-                ReflowManager.processFloaterAnchors(q);
+                ChartWriter.processFloaterAnchors(q);
 
                 q.laidOut = true;
                 q.parent.parent.dirty = true;

@@ -150,13 +150,13 @@ public final class LayoutEngine2 {
                               // Row indents are reapplied relative to the slot only when the slot
                               // is pushed past the container's left inset.
                               if (left > slice.getContainer().getInsetLeft()) {
-                                int f3 = ((RowBox) slice.row).getIndent();
-                                int first = ((RowBox) slice.row).getFirstLineIndent();
+                                int f3 = ((FloaterTextNode) slice.row).getIndent();
+                                int first = ((FloaterTextNode) slice.row).getFirstLineIndent();
                                 boolean a4 = first >= 0;
                                 boolean a1 = !a4;
                                 boolean rtl = slice.getParagraph().rightToLeft;
                                 boolean mirrored =
-                                    ((StyleRecord) ((RowBox) slice.row).style).isMirrored();
+                                    ((StyleRecord) ((FloaterTextNode) slice.row).style).isMirrored();
                                 if (slice.startsLine()) {
                                   if (rtl ? !mirrored : a4) {
                                     f3 = 0;
@@ -193,7 +193,7 @@ public final class LayoutEngine2 {
                               edge
                                   - (head.isRightToLeft()
                                       ? LayoutHelper.startIndent(head)
-                                      : ((RowBox) head.row).getEndIndent());
+                                      : ((FloaterTextNode) head.row).getEndIndent());
 
                           if (bV != edge) aw = Math.min(aw, bV);
 

@@ -298,11 +298,11 @@ public final class LayoutEngine3 {
         this.context.requestRelayout(1);
         try {
             Span3[] spans = {null};
-            RowBox[] boxes = {null};
+            FloaterTextNode[] boxes = {null};
             // Start span and box come back through one-element arrays.
             prepareLayout(spans, boxes);
             Span3 start = spans[0];
-            RowBox box = boxes[0];
+            FloaterTextNode box = boxes[0];
             BoxRebuilder rebuilder = new BoxRebuilder(box, start);
             // Feed the changed range backwards from the anchor to the first element.
             do {
@@ -329,7 +329,7 @@ public final class LayoutEngine3 {
      * anchor advances to the first span with box info, or to the tail. boxArr[0] can stay null
      * when no later span has a box.
      */
-    public final void prepareLayout(Span3[] span3Arr, RowBox[] boxArr) {
+    public final void prepareLayout(Span3[] span3Arr, FloaterTextNode[] boxArr) {
         if (this.firstElement == null) {
             this.cursor.moveToFirst();
             this.firstElement = (Span3) this.cursor.skipRemoved();

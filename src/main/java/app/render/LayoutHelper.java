@@ -30,10 +30,10 @@ public final class LayoutHelper {
       if (!box.isLaidOut()) {
          return true;
       } else {
-         StyleRecord style = (StyleRecord)((RowBox)box.container).style;
+         StyleRecord style = (StyleRecord)((FloaterTextNode)box.container).style;
          boolean autoAfter = style.spaceAfter < 0;
          LayoutNode5 row = box.container;
-         StyleRecord nextStyle = ((RowBox)row).nextRow instanceof RowBox ? (StyleRecord)((RowBox)row).nextRow.style : null;
+         StyleRecord nextStyle = ((FloaterTextNode)row).nextRow instanceof FloaterTextNode ? (StyleRecord)((FloaterTextNode)row).nextRow.style : null;
          // With before=false the edge check compares against the span after this row.
          if (hasEdgeFlag(box, false)) {
             return true;
@@ -49,17 +49,17 @@ public final class LayoutHelper {
 
    // Packs the space before into the low 32 bits and the space after into the high 32 bits.
    public static long computePackedMargins(LayoutBox2 box) {
-      StyleRecord style = (StyleRecord)((RowBox)box.container).style;
+      StyleRecord style = (StyleRecord)((FloaterTextNode)box.container).style;
       boolean reversed = box.getRootBox().isReversed();
       // Space before is dropped unless a rule below clears this. A box whose root is not reversed
       // always gets zero space before.
       boolean suppressBefore = true;
-      RowBox previousRow = null;
+      FloaterTextNode previousRow = null;
       decision: {
          if (reversed) {
-            StyleRecord current = (StyleRecord)((RowBox)box.container).style;
+            StyleRecord current = (StyleRecord)((FloaterTextNode)box.container).style;
             boolean autoBefore = current.spaceBefore < 0;
-            Span3 previousSpan = (Span3)((RowBox)box.container).firstChild.target;
+            Span3 previousSpan = (Span3)((FloaterTextNode)box.container).firstChild.target;
             StyleRecord previousStyle = previousSpan == null ? null : (StyleRecord)previousSpan.getBox().style;
             // A continued, non-final box with no preceding span drops the space before only when
             // it is automatic (negative).
@@ -116,15 +116,15 @@ public final class LayoutHelper {
       if (!suppressBefore) {
          // Negative means automatic and becomes fallbackPixels.
          spaceBefore = orFallback(style.spaceBefore);
-         if (((RowBox)box.container).getOptions().collapseMargins) {
-            RowBox row = (RowBox)box.container;
+         if (((FloaterTextNode)box.container).getOptions().collapseMargins) {
+            FloaterTextNode row = (FloaterTextNode)box.container;
             LayoutNode5 rightChild = row.rightChild;
-            if (rightChild instanceof RowBox) {
-               previousRow = (RowBox)rightChild;
+            if (rightChild instanceof FloaterTextNode) {
+               previousRow = (FloaterTextNode)rightChild;
             } else if (!(rightChild instanceof TableLayoutBox) && row.getPageSetup().hasColumns() && !(row.container instanceof RowLayoutBox) && row.isLinked()) {
                LayoutItem item = row.firstChild.target;
                if (item != null) {
-                  previousRow = (RowBox)item.getParent();
+                  previousRow = (FloaterTextNode)item.getParent();
                }
             }
 
@@ -311,7 +311,7 @@ public final class LayoutHelper {
          box.getSpacing().paddingStart = (int)(margins & 4294967295L);
          // A row that canFit keeps only its space before; all other parts and both extents become
          // zero.
-         if (((RowBox)box.container).canFit()) {
+         if (((FloaterTextNode)box.container).canFit()) {
             box.getSpacing().gapEnd = 0;
             box.getSpacing().paddingMid = 0;
             box.getSpacing().gapMid = 0;
@@ -325,15 +325,15 @@ public final class LayoutHelper {
          box.getSpacing().paddingMid = box.getBorderInfo().getRightInset().getExtent();
          SizeMetrics target = box.getSpacing();
          ShapeInsetCalculator borders = box.getBorderInfo();
-         target.gapMid = borders.isOuterBorderVisible(true) ? DateParseHelper.toMilliseconds(((StyleRecord)((RowBox)borders.shape.container).style).getFillStyle().slots[4].size) : borders.getLeftInset().getExtent();
-         StyleRecord style = (StyleRecord)((RowBox)box.container).style;
+         target.gapMid = borders.isOuterBorderVisible(true) ? DateParseHelper.toMilliseconds(((StyleRecord)((FloaterTextNode)borders.shape.container).style).getFillStyle().slots[4].size) : borders.getLeftInset().getExtent();
+         StyleRecord style = (StyleRecord)((FloaterTextNode)box.container).style;
          // Line height is the larger of the measured parts and totalHeight.
          box.getSpacing().lineHeight = Math.max(box.getSpacing().minWidth + box.getSpacing().minHeight, box.getSpacing().totalHeight);
          int lineRule = style.lineRule;
          int extraAfter;
          if (lineRule != 0) {
             if (lineRule == 1) {
-               StyleRecord current = (StyleRecord)((RowBox)box.container).style;
+               StyleRecord current = (StyleRecord)((FloaterTextNode)box.container).style;
                int exact = (int)((float)current.lineSpacing * 0.8F);
                box.rowSpan = box.getSpacing().totalPadding() + exact;
                // Exact spacing smaller than the measured height clips the line to the spacing.
@@ -399,7 +399,7 @@ public final class LayoutHelper {
                extraAfter = 0;
             }
          } else {
-            StyleRecord current = (StyleRecord)((RowBox)box.container).style;
+            StyleRecord current = (StyleRecord)((FloaterTextNode)box.container).style;
             // 0 when the box has no positive pitch, so no snapped height is compared then.
             int fitted = computeFitCount(box);
             boolean overflows;
@@ -514,7 +514,7 @@ public final class LayoutHelper {
 
       ChartWriter.alignLine(box);
       performLayout(box);
-      StyleRecord style = (StyleRecord)((RowBox)box.container).style;
+      StyleRecord style = (StyleRecord)((FloaterTextNode)box.container).style;
       FillStyle fill = style.getFillStyle();
       int index = 1;
       if (box.getOptions().adjustBaseline && box.isInTextFlow() && box.getParentNode().getNodeType() == 2 && style.getPaintStyle().isDefined() && !fill.slots[3].isDefined() && !fill.slots[1].isDefined() && !fill.slots[2].isDefined()) {
@@ -665,7 +665,7 @@ public final class LayoutHelper {
     * Never negative: width 5000, right padding 200, margins 300 and start 400 leave 4100.
     */
    public static int remainingSpace(LayoutBox2 box, int width, int start) {
-      return Math.max(0, width - box.getParentNode().getRightPadding() - ((RowBox)box.container).getHorizontalMargins() - start);
+      return Math.max(0, width - box.getParentNode().getRightPadding() - ((FloaterTextNode)box.container).getHorizontalMargins() - start);
    }
 
    /**
@@ -680,7 +680,7 @@ public final class LayoutHelper {
     * A missing neighbour, or a continued one with positive length, counts as level 0.
     */
    public static boolean hasEdgeFlag(LayoutBox2 box, boolean before) {
-      StyleRecord style = (StyleRecord)((RowBox)box.container).style;
+      StyleRecord style = (StyleRecord)((FloaterTextNode)box.container).style;
       boolean flagged;
       if ((style.flags & 64) != 0) {
          flagged = true;
@@ -695,9 +695,9 @@ public final class LayoutHelper {
       } else {
          Span3 neighbour;
          if (before) {
-            neighbour = (Span3)((RowBox)box.container).firstChild.target;
+            neighbour = (Span3)((FloaterTextNode)box.container).firstChild.target;
          } else {
-            neighbour = (Span3)((RowBox)box.container).lastChild.source;
+            neighbour = (Span3)((FloaterTextNode)box.container).lastChild.source;
          }
 
          int neighbourLevel;
@@ -730,8 +730,8 @@ public final class LayoutHelper {
     * 1080 reversed.
     */
    public static int totalMargin(LayoutBox2 box) {
-      int width = ((RowBox)box.container).getPreferredWidth();
-      int spacing = ((RowBox)box.container).getSpacingWidth();
+      int width = ((FloaterTextNode)box.container).getPreferredWidth();
+      int spacing = ((FloaterTextNode)box.container).getSpacingWidth();
       if (box.isReversed()) {
          if (spacing <= 0) {
             spacing = 0;

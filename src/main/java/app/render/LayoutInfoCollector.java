@@ -20,7 +20,7 @@ public final class LayoutInfoCollector {
         this.paragraphCount++;
     }
 
-    public final void visitSectionEnd(SectionNode section) {
+    public final void visitSectionEnd(StyleNode section) {
         this.sectionCount++;
     }
 }

@@ -43,7 +43,7 @@ public abstract class LayoutNode2 extends ParentNode2 {
             LayoutNode child = forward ? axis.firstChild : axis.lastChild;
 
             while (true) {
-                SectionNode section = (SectionNode) child;
+                Node4 section = (Node4) child;
                 if (section == null) {
                     break;
                 }

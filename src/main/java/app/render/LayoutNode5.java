@@ -137,7 +137,7 @@ public abstract class LayoutNode5 extends ChannelHandler {
      */
     public void refreshLayout() {
         if (this.getLayoutType() == 32) {
-            RowBox cells = (RowBox)this;
+            FloaterTextNode cells = (FloaterTextNode)this;
             LayoutNode5 p = cells.parent;
             if (p != null && p.getLayoutType() == 16) {
                 LayoutNode5 rightNode = cells.right;
@@ -145,8 +145,8 @@ public abstract class LayoutNode5 extends ChannelHandler {
                     LayoutNode5 leftNode = cells.left;
                     if (leftNode != null && leftNode.isLeftEmpty()) {
                         LayoutNode5 layoutNode5 = cells.left;
-                        if (layoutNode5 instanceof RowBox) {
-                            RowBox row = (RowBox) layoutNode5;
+                        if (layoutNode5 instanceof FloaterTextNode) {
+                            FloaterTextNode row = (FloaterTextNode) layoutNode5;
                             if (!(row.content == null && row.firstLine == null)) {
                                 LineBox line = row.firstLine;
                                 if (line == row.lastLine && line != null && line.parent != null && !line.isCollapsed()) {

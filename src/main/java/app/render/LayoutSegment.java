@@ -85,14 +85,14 @@ public abstract class LayoutSegment implements LayoutTarget
 		return value * factor;
 	}
 
-	public final void addLine(long from, long to, ShapeStyle2 style)
+	public final void addLine(long from, long to, Border style)
 	{
 		ContainerNode2 drw = ContainerNode2.ofRange(from, to);
 		drw.properties = FormatUtils.resolveShapeFor(style, this.owner.cursor.getDefaultProvider(), 0);
 		this.owner.currentBox().add(drw);
 	}
 
-	public final void addPoints(long[] pts, ShapeStyle2 style, boolean isTitle)
+	public final void addPoints(long[] pts, Border style, boolean isTitle)
 	{
 		BaseTileProvider ds;
 		if(isTitle) {
@@ -120,7 +120,7 @@ public abstract class LayoutSegment implements LayoutTarget
 		this.owner.currentBox().add(drw);
 	}
 
-	public final void addPair(long from, long to, ShapeStyle2 style, boolean isTitle)
+	public final void addPair(long from, long to, Border style, boolean isTitle)
 	{
 		long[] pts = new long[]{from, to};
 		this.addPoints(pts, style, isTitle);

@@ -270,15 +270,15 @@ public final class LayoutStateMachine {
 
                // This scans forward from the anchor for the first span of the wanted story type.
                // Running off the end gives no cursor.
-               SpanCursor spans = new SpanCursor(tracker.section.getLayout().getRoot().getSpanCursor());
-               spans.setPosition(anchor);
+               LinkedListCursor spans = new LinkedListCursor(tracker.section.getLayout().getRoot().getSpanCursor());
+               spans.moveToExisting(anchor);
                Span3 candidate;
                do {
                   if (!spans.moveNext()) {
                      break resolve;
                   }
 
-                  candidate = (Span3)spans.getCurrent();
+                  candidate = (Span3)spans.current;
                } while(candidate.getStoryType() != storyType);
 
                first = candidate.getFirstSpan();
@@ -1238,11 +1238,11 @@ public final class LayoutStateMachine {
       this.walker = new SectionCursor(range);
       this.pendingNumbering = new TextRunIterator(new FontTableWrapper(range, this.options));
       this.reset();
-      SpanCursor sequence = new SpanCursor(startPos.getContainer().getSpanCursor());
-      sequence.setPosition(startPos);
+      LinkedListCursor sequence = new LinkedListCursor(startPos.getContainer().getSpanCursor());
+      sequence.moveToExisting(startPos);
       // The span after startPos becomes the one that advance treats as previous. It is null when
       // startPos is last.
-      this.nextElement = sequence.moveNext() ? (Span3)sequence.getCurrent() : null;
+      this.nextElement = sequence.moveNext() ? (Span3)sequence.current : null;
       this.specialContent = startPos.getContainer() instanceof FormatSection;
       this.currentLevel = startPos.getContainer().getType();
       switch (this.currentLevel) {
@@ -1297,14 +1297,14 @@ public final class LayoutStateMachine {
     */
    public static StoryBase findParentBlock(Span3 startPos) {
       if (startPos.getBlockInfo() == null) {
-         SpanCursor parents = new SpanCursor(startPos.getContainer().getSpanCursor());
-         parents.setPosition(startPos);
+         LinkedListCursor parents = new LinkedListCursor(startPos.getContainer().getSpanCursor());
+         parents.moveToExisting(startPos);
          do {
             if (!parents.movePrevious()) {
                return null;
             }
 
-            startPos = (Span3)parents.getCurrent();
+            startPos = (Span3)parents.current;
          } while(!startPos.hasBlockInfo());
       }
 

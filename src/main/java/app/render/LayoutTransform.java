@@ -26,10 +26,10 @@ public final class LayoutTransform implements Marker5 {
     /**
      * Creates a default paint to render the shape with given client context.
      */
-    public final Brush paint(LevelProvider resContext, ContainerNode2 node) {
+    public final Brush paint(BorderStyle resContext, ContainerNode2 node) {
         // The shared state is swapped for the call and restored in finally, so it is unchanged
         // afterwards even if createDefaultStyle throws.
-        LevelProvider prevResContext = state.resContext;
+        BorderStyle prevResContext = state.resContext;
         ContainerNode2 prevNode = state.node;
         Rect2 prevFrame = state.frame;
 

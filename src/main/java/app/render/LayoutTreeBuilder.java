@@ -11,7 +11,7 @@ import app.util.Helpers;
  */
 public final class LayoutTreeBuilder {
 
-	public RowBox cursor;
+	public FloaterTextNode cursor;
 	public Span3 lastNode;
 
 	// Ancestors of the node, from just below the root down to the node itself.
@@ -34,9 +34,9 @@ public final class LayoutTreeBuilder {
 	 * depth it goes under row.parent, after row.rightChild when fromRight. Deeper and shallower
 	 * depths build or climb containers first.
 	 */
-	public static RowBox moveToDepth(RowBox row, int targetDepth, boolean fromRight) {
+	public static FloaterTextNode moveToDepth(FloaterTextNode row, int targetDepth, boolean fromRight) {
 		LayoutNode5 contextNode = row;
-		RowBox copy = (RowBox) row.getPrimaryChild();
+		FloaterTextNode copy = (FloaterTextNode) row.getPrimaryChild();
 		int currentDepth = row.getIndentLevel();
 		LayoutNode5 insertPoint;
 		if (targetDepth == currentDepth) {
@@ -106,7 +106,7 @@ public final class LayoutTreeBuilder {
 	 * a left child. B, C and D can each apply to the same span. C acts on the parent and D on the
 	 * grandparent. Type A excludes them all, and the break kind does nothing.
 	 */
-	public static void fixupNeighbours(RowBox source, Span3 target) {
+	public static void fixupNeighbours(FloaterTextNode source, Span3 target) {
 		target.getSpanKind();
 		target.getBox();
 		if ((target.getSpanKind() == 21537)) return;
@@ -140,7 +140,7 @@ public final class LayoutTreeBuilder {
 	 * Links node after prev in the sibling chain. With no prev, node has no siblings and an empty
 	 * row takes it as both first and last child.
 	 */
-	public static void insertNode(RowBox row, Span3 prev, Span3 node) {
+	public static void insertNode(FloaterTextNode row, Span3 prev, Span3 node) {
 		node.getBox();
 		node.getParent2();
 		node.prevSibling = prev;
@@ -181,9 +181,9 @@ public final class LayoutTreeBuilder {
 	 * the path of its last child's previous sibling's box. Differing ancestors get onLayoutInvalid
 	 * unless the last child's kind exempts that level. cursor ends on the last row visited.
 	 */
-	public final void processTree(RowBox box) {
+	public final void processTree(FloaterTextNode box) {
 		// The stop row is taken before the loop overwrites cursor.
-		RowBox temp = this.cursor.getPreviousRow();
+		FloaterTextNode temp = this.cursor.getPreviousRow();
 		if (temp == null) {
 			temp = this.cursor;
 		}
@@ -266,7 +266,7 @@ public final class LayoutTreeBuilder {
 		// into the current row's style record.
 		if (span.getSpanKind() == 21537 && span.style.isVisible()) {
 			BreakElement breakNode = (BreakElement) span;
-			RowBox box = this.cursor;
+			FloaterTextNode box = this.cursor;
 			breakNode.getSpanKind();
 			boolean rowFormat = breakNode.getProperties().flag;
 			if (rowFormat || !breakNode.paraProps.isLocked()) {
@@ -326,7 +326,7 @@ public final class LayoutTreeBuilder {
 			return;
 		}
 		if (!span.hasBoxInfo()) {
-			RowBox box = this.cursor;
+			FloaterTextNode box = this.cursor;
 			Span3 previous = this.lastNode;
 			// Each continue retries with a new row after a split or depth move, until the span is
 			// inserted and break is reached.
@@ -363,7 +363,7 @@ public final class LayoutTreeBuilder {
 										// box, the collected children are reparented to it, its
 										// markers come from the ends of each list, and the links
 										// between the halves are cut.
-										RowBox newSibling = (RowBox) box.getPrimaryChild();
+										FloaterTextNode newSibling = (FloaterTextNode) box.getPrimaryChild();
 										box.parent.link(box, null, newSibling);
 										((Span3) nextSibling.prevSibling).getParent2();
 										box.endMarker = (LayoutBox2) nextSibling.getParent2();
@@ -473,7 +473,7 @@ public final class LayoutTreeBuilder {
 		this.cursor = span.getBox();
 	}
 
-	public LayoutTreeBuilder(RowBox box, Span3 span) {
+	public LayoutTreeBuilder(FloaterTextNode box, Span3 span) {
 		this.cursor = box;
 		this.lastNode = span;
 	}

@@ -15,7 +15,7 @@ public final class LayoutUtil {
 		if (layoutNode.isEmpty())
 			return true;
 
-		PublicCommentPart topFrameRange = StoryNavigator.getStoryOwner(topFrame.firstChild);
+		Span3 topFrameRange = StoryNavigator.getStoryOwner(topFrame.firstChild);
 		if (topFrameRange.findAncestor(2) != layoutNode)
 			return true;
 

@@ -19,7 +19,7 @@ public abstract class LegacyAttributeMapper {
      */
     public static void applyVerticalAlign(Typeface2 element, PropertyMap properties) {
         // Lowercasing makes matching case-insensitive, so "TOP" maps like "top".
-        String value = MessageFormatter.toLowerCase(element.getAttributeOrDefault("valign", ""));
+        String value = MessageFormatter.toLowerCase(element.resolveName("valign", ""));
         NamedElement2 property;
         switch (alignValues.indexOf(value)) {
             // middle
@@ -53,7 +53,7 @@ public abstract class LegacyAttributeMapper {
      * Only a value that parses as a color is added; otherwise properties stay unchanged.
      */
     public static void applyBgColor(Typeface2 element, PropertyMap properties) {
-        String color = element.getAttribute("bgcolor");
+        String color = element.getAlias("bgcolor");
         CssValue value = CssValueParser.parseColor(color);
         if (value != null) {
             Helpers.postRequest("background-color", value, (byte) 0, properties);
@@ -65,7 +65,7 @@ public abstract class LegacyAttributeMapper {
      * Only a value that parses as a number is added.
      */
     public static void applyWidth(Typeface2 element, PropertyMap properties) {
-        String width = element.getAttribute("width");
+        String width = element.getAlias("width");
         CssValue value = CssValueParser.parseNumber(width);
         if (value != null) {
             Helpers.postRequest("width", value, (byte) 0, properties);
@@ -73,7 +73,7 @@ public abstract class LegacyAttributeMapper {
     }
 
     public static void applyHeight(Typeface2 element, PropertyMap properties) {
-        String height = element.getAttribute("height");
+        String height = element.getAlias("height");
         CssValue value = CssValueParser.parseNumber(height);
         if (value != null) {
             Helpers.postRequest("height", value, (byte) 0, properties);
@@ -85,7 +85,7 @@ public abstract class LegacyAttributeMapper {
      * is set. Unlisted values add nothing.
      */
     public static void applyTextAlign(Typeface2 element, PropertyMap properties, boolean allowAbsMiddle) {
-        String value = MessageFormatter.toLowerCase(element.getAttributeOrDefault("align", ""));
+        String value = MessageFormatter.toLowerCase(element.resolveName("align", ""));
         NamedElement2 property;
         switch (alignValues.indexOf(value)) {
             case 0:

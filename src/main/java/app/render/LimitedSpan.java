@@ -9,13 +9,13 @@ public final class LimitedSpan extends ScalarProperty {
 		return Math.min(length, this.bounds.measure());
 	}
 
-	public SpanBound bounds;
+	public Measurable bounds;
 
 	@Override
 	public final float resolvedValue() {
 		// Returns 0 when there is neither a limit value nor any entries, and also when the
 		// computed limit is infinite.
-		if (this.limitValue != null || this.entries.size() != 0) {
+		if (this.safeLimit != null || this.clampList.size() != 0) {
 			float h = computeLimit();
 			if (!Float.isInfinite(h))
 				return h;
@@ -24,7 +24,7 @@ public final class LimitedSpan extends ScalarProperty {
 		return 0.0F;
 	}
 
-	public LimitedSpan(int i, SpanBound d) {
+	public LimitedSpan(int i, Measurable d) {
 		super(i);
 		this.bounds = d;
 	}

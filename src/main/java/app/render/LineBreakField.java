@@ -20,7 +20,7 @@ public class LineBreakField extends FieldBase implements Drawable2, IndexResolve
   /*
    * First box where we could add our bookmark.
    */
-  public RangeDescriptor firstBox;
+  public ElementRange firstBox;
   /*
    * Value of the \l switch when it lies in 1..9, otherwise 1.
    */
@@ -82,14 +82,14 @@ public class LineBreakField extends FieldBase implements Drawable2, IndexResolve
 
   @Override
   @Deprecated
-  public RangeDescriptor getParent() {
+  public ElementRange getParent() {
     return null;
   }
 
   @Override
   @Deprecated
   public StyledBox getBounds() {
-    RangeDescriptor range = getValidBox();
+    ElementRange range = getValidBox();
     return range == null ? null :
         (StyledBox) range.start.node.findSiblingOfType(8);
   }
@@ -102,15 +102,15 @@ public class LineBreakField extends FieldBase implements Drawable2, IndexResolve
 
   @Override
   @Deprecated
-  public RangeDescriptor createChild(String name) {
-    RangeDescriptor range = getValidBox();
+  public ElementRange createChild(String name) {
+    ElementRange range = getValidBox();
     if (range == null) {
       return null;
     }
     // The bookmark start goes after the first node when the range starts at that node's end, and
     // before it otherwise.
     NamedNode start = new NamedNode(context.startMarker.requireMainDocument(), name, 0);
-    VolatileRange runRange;
+    DocCursor runRange;
     runRange = range.start;
     applyRelation(start, runRange.node, runRange.isAtEnd());
     NamedElement end = new NamedElement(context.startMarker.requireMainDocument(), name);
@@ -120,7 +120,7 @@ public class LineBreakField extends FieldBase implements Drawable2, IndexResolve
     return BookmarkRange.rangeBetween(start, end);
   } /* createChild */
 
-  public final RangeDescriptor getValidBox() {
+  public final ElementRange getValidBox() {
     // Returns null when there is no first argument or its range is empty. Otherwise detachRange is
     // called before the range is returned.
     if (!hasLines || firstBox.isEmpty()) {

@@ -27,7 +27,7 @@ public final class LineBreaker2 extends BookmarkBase {
      * cursor starts at the node after anchor. The builder edits the document that anchor belongs
      * to.
      */
-    public LineBreaker2(RangeDescriptor processor, Node2 contentStart, RunMerger sizing, PairVisitor coordinateMap, boolean wrap, boolean fullWidth) {
+    public LineBreaker2(ElementRange processor, Node2 contentStart, RunMerger sizing, PairVisitor coordinateMap, boolean wrap, boolean fullWidth) {
         super(processor);
         this.anchor = contentStart;
         this.sizing = sizing;
@@ -263,7 +263,7 @@ public final class LineBreaker2 extends BookmarkBase {
                 if (!this.hasLayout) {
                     this.builder.moveTo(this.anchor);
                     this.builder.insertParagraph();
-                    this.builder.insertTextWithBreaks(SpecialChars.BREAK, false);
+                    this.builder.insertTextWithBreaks(ControlChars.formFeedChar, false);
                     this.hasLayout = true;
                     this.lastPass = true;
                 }
@@ -315,7 +315,7 @@ public final class LineBreaker2 extends BookmarkBase {
      * inside a breakable node, the enclosing nodes are moved first, outermost down, and then the
      * main walk runs.
      */
-    public static void layoutRun_insert(RangeDescriptor range, Node2 contentStart, RunMerger merger, PairVisitor visitor, boolean retry, boolean fullWidth) {
+    public static void layoutRun_insert(ElementRange range, Node2 contentStart, RunMerger merger, PairVisitor visitor, boolean retry, boolean fullWidth) {
         if (!range.isBoundary()) {
             DocCursor end = range.end;
             boolean atBookmarkEnd = false;
@@ -325,7 +325,7 @@ public final class LineBreaker2 extends BookmarkBase {
             if (atBookmarkEnd) {
                 end = range.end.copy();
                 end.moveSimple((Node2) null, true, false, false, false, false);
-                range = new RangeDescriptor(range.start, end, (DocCursor) null);
+                range = new ElementRange(range.start, end, (NamedNode) null);
             }
             LineBreaker2 breaker = new LineBreaker2(range, contentStart, merger, visitor, retry, fullWidth);
             Node2 start = breaker.range.start.node;
@@ -384,7 +384,7 @@ public final class LineBreaker2 extends BookmarkBase {
         return node.getNodeType() == 5 || node.getNodeType() == 18 || NodeUtil.isMarkerTypeSix(node) || NodeUtil.isParagraphMark(node);
     }
 
-    public static void layoutLine_assign(RangeDescriptor wordRange, Node2 startAnchor, RunMerger cmp) {
+    public static void layoutLine_assign(ElementRange wordRange, Node2 startAnchor, RunMerger cmp) {
         layoutBlock_buildLine(wordRange, startAnchor, cmp, (PairVisitor) null, false);
     }
 
@@ -394,7 +394,7 @@ public final class LineBreaker2 extends BookmarkBase {
      * separator, or with an end, goes to RangeRemover. Nested markers are consumed without
      * pairing.
      */
-    public static void layoutFloats_manageMarkers(RangeDescriptor range, Node2 contentStart, RunMerger merger, Layoutable block, boolean includeAll, boolean retry) {
+    public static void layoutFloats_manageMarkers(ElementRange range, Node2 contentStart, RunMerger merger, Layoutable block, boolean includeAll, boolean retry) {
         // The start cursor is taken and moved before the insert runs. The end cursor is taken
         // afterwards.
         DocCursor startCursor = DocCursor.createAtStart(contentStart);
@@ -403,7 +403,7 @@ public final class LineBreaker2 extends BookmarkBase {
         layoutBlock_buildLine(range, contentStart, merger, block, retry);
         DocCursor end = DocCursor.createAtStart(contentStart);
         Node2 found = null;
-        RangeDescriptor region = new RangeDescriptor(startCursor, end, (DocCursor) null);
+        ElementRange region = new ElementRange(startCursor, end, (NamedNode) null);
         if (block != null) {
             block.layoutTo(range, region);
         }
@@ -494,14 +494,14 @@ public final class LineBreaker2 extends BookmarkBase {
             RangeRemover.createRange(o, true, found, true, 1);
         }
         if (firstFoundMarker != null) {
-            new RangeDescriptor(firstFoundMarker, true, lastFoundMarker, true);
+            new ElementRange(firstFoundMarker, true, lastFoundMarker, true);
         }
     }
 
     /**
      * Same as layoutRun_insert with fullWidth on, so image nodes are excluded.
      */
-    public static void layoutBlock_buildLine(RangeDescriptor range, Node2 itemToInsert, RunMerger comparator, PairVisitor coordinateMap, boolean retry) {
+    public static void layoutBlock_buildLine(ElementRange range, Node2 itemToInsert, RunMerger comparator, PairVisitor coordinateMap, boolean retry) {
         layoutRun_insert(range, itemToInsert, comparator, coordinateMap, retry, true);
     }
 
@@ -516,7 +516,7 @@ public final class LineBreaker2 extends BookmarkBase {
             this.running = true;
         }
 
-        public AnchorFinder(RangeDescriptor range) {
+        public AnchorFinder(ElementRange range) {
             super(range);
         }
 

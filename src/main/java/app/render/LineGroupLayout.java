@@ -24,7 +24,7 @@ public final class LineGroupLayout {
 		Arrays.sort(ids);
 	}
 	
-	public static int getHalfWidth(final RtfWordHandler sprite) {
+	public static int getHalfWidth(final CellRef sprite) {
 		int width = ChartWriter.measureCharWidth(sprite, 3120);
 		// Rounds up. For example, a width of 7 gives 4.
 		return MathUtil.ceilDivInt(width, 2);
@@ -135,7 +135,7 @@ public final class LineGroupLayout {
 					}
 					NodeIterator cells = new NodeIterator<>(row.getActions());
 					while (cells.hasNext()) {
-						int span = ((RtfWordHandler)cells.next()).propertyStore.getColumnSpan();
+						int span = ((CellRef)cells.next()).propertyStore.getColumnSpan();
 						position = accumulateAngles(angleList, column, position, span);
 						int cellKey = position + w;
 						if (!newAngles.containsKey(cellKey)) {
@@ -175,7 +175,7 @@ public final class LineGroupLayout {
 
 					NodeIterator cols = new NodeIterator<>(col.getActions());
 					while (cols.hasNext()) {
-						RtfWordHandler subcol = (RtfWordHandler)cols.next();
+						CellRef subcol = (CellRef)cols.next();
 						int width = subcol.propertyStore.getColumnSpan();
 						int cellEnd = accumulateAngles(angleList, i2, currentw2, width);
 						int endIndex = newAngles.indexOfKey(cellEnd + w);
@@ -286,7 +286,7 @@ public final class LineGroupLayout {
 			w = 0;
 		}
 		
-		RtfWordHandler row2 = row.getMovie();
+		CellRef row2 = row.getMovie();
 		
 		if (row2 != null) {
 			boolean flag2 = table.getDocument().settings.options.isLegacyLayout()

@@ -93,7 +93,7 @@ public final class LineLayout {
             box.refreshLayout();
         }
         this.box = box;
-        style = (StyleRecord)((RowBox)box.container).properties;
+        style = (StyleRecord)((FloaterTextNode)box.container).properties;
         boolean legacy = box.getRunProps().isLegacyLayout();
         boolean canHang = true;
         // directionOpposite relaxes the past-margin tab test in layoutLine. It is on whenever the
@@ -106,16 +106,16 @@ public final class LineLayout {
             layoutFlags == 1024 || layoutFlags == 256 ||
             layoutFlags == 512 || layoutFlags == 4096) {
             LayoutBox2 box2 = this.box;
-            RunProperties2 runProps = ((RowBox)box2.container).getRunProps();
+            RunProperties2 runProps = ((FloaterTextNode)box2.container).getRunProps();
             boolean modern = !runProps.isLegacyLayout() && runProps.allowHanging && runProps.hangingMode == 0;
             boolean legacyGrid = runProps.isLegacyLayout() &&
-                    ((StyleRecord)((RowBox)box2.container).properties).gridType == 3;
+                    ((StyleRecord)((FloaterTextNode)box2.container).properties).gridType == 3;
             // Hanging stays on only when all of these hold: either the modern settings (not
             // legacy, hanging allowed, mode 0) or legacy with grid type 3; no separator thicker
             // than 0; style flag bit 0x100 set; and a left-to-right box.
             if (!modern && !legacyGrid ||
                     !(box2.getBorders().getSeparator().thickness <= 0.0F) ||
-                    (((StyleRecord)((RowBox)box2.container).properties).flags & 0x100) == 0 ||
+                    (((StyleRecord)((FloaterTextNode)box2.container).properties).flags & 0x100) == 0 ||
                     box2.isRightToLeft()) {
                 canHang = false;
             }
@@ -314,12 +314,12 @@ public final class LineLayout {
                 return;
             }
             
-            if(((StyleRecord)((RowBox)this.box.container).properties).getTabStops()
+            if(((StyleRecord)((FloaterTextNode)this.box.container).properties).getTabStops()
                     .getCount() != 1) {
                 return;
             }
             
-            if(((StyleRecord)((RowBox)this.box.container).properties).getTabStops()
+            if(((StyleRecord)((FloaterTextNode)this.box.container).properties).getTabStops()
                     .getAlignments()[0] != 3) {
                 return;
             }
@@ -336,7 +336,7 @@ public final class LineLayout {
                     this.box.getOwner().getWidth() -
                     this.box.getStartX() : this.box.width;
             int avail = boxWidth - this.availableWidth;
-            if(avail >= ((StyleRecord)((RowBox)this.box.container).properties)
+            if(avail >= ((StyleRecord)((FloaterTextNode)this.box.container).properties)
                     .getTabStops().getPositions()[0]) {
                 return;
             }
@@ -350,7 +350,7 @@ public final class LineLayout {
             this.trailingRun
                     .source = this.box.getSourceNode();
             LayoutBox2 box2 = this.box;
-            ((RowBox)box2.container).insertChild(
+            ((FloaterTextNode)box2.container).insertChild(
                     null,
                     (Span3)box2.rootNode,
                     this.trailingRun, false);
@@ -372,7 +372,7 @@ public final class LineLayout {
                             true;
             box2.setTrailingRun(
                     run, false);
-            ((RowBox)this.box.container)
+            ((FloaterTextNode)this.box.container)
                     .unlink(this.trailingRun);
             this.trailingRun = null;
             this.box.layoutPending = false;
@@ -1700,7 +1700,7 @@ public final class LineLayout {
                 // When the end node is before this box's last span, the spans after it move to the
                 // next box, which is created when missing.
                 if((LayoutBox2)box6.next == null) {
-                    ((RowBox)box6.getParent()).insertChild(box6, null,
+                    ((FloaterTextNode)box6.getParent()).insertChild(box6, null,
                             new LayoutBox2(), true);
                 }
                 LayoutBox2 nextLine = (LayoutBox2)box6.next;

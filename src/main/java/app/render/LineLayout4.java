@@ -125,7 +125,7 @@ public final class LineLayout4 {
                     }
                 }
 
-                RenderState line = new RenderState(this.paragraph.format.getTextProperties(), new ShapeStyle2(),
+                RenderState line = new RenderState(this.paragraph.format.getTextProperties(), new Border(),
                         this.pageContext.cursor.currentBox().runStyle, this.pageContext.cursor.currentBox().primaryProperties,
                         this.pageContext.cursor.getDefaultElement(), columnWidth);
                 String text = series.getName();
@@ -190,7 +190,7 @@ public final class LineLayout4 {
      */
     public final void drawLine(long start, long end, CloneableDictionary output) {
         ContainerNode2 line = ContainerNode2.ofRange(start, end);
-        ShapeStyle2 style = paragraph.format.getLineStyle();
+        Border style = paragraph.format.getLineStyle();
         StyleFactoryHub factory = pageContext.cursor;
         if (factory.fontFactory == null) {
             factory.fontFactory = new PaletteDefaults(factory.context);

@@ -22,6 +22,8 @@ public final class LineStyle extends StyleBase5 implements Cloneable {
 
     public CellMargins glowFormat;
 
+    public app.core.StringDictionary extensions;
+
     public Scope propertyTable;
 
     public void setProperty(int index, Object value) {

@@ -6,14 +6,14 @@ import java.util.ArrayList;
 
 public final class LinkBuilder{
     
-    public RuleContext context;
+    public SmartArtContext context;
     public RenderNode first;
     public RenderNode last;
     
     public PresentationPoint parentRule;
     
     
-    public LinkBuilder(RuleContext ctx){
+    public LinkBuilder(SmartArtContext ctx){
         context = ctx;
     }
 

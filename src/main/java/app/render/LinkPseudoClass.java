@@ -1,10 +1,10 @@
 package app.render;
 
-public final class LinkPseudoClass extends PseudoClassSelector {
+public final class LinkPseudoClass extends VersionedNode {
 	public LinkPseudoClass() {}
 
 	@Override
-	public final boolean matches(final MatchInput os, final int state) {
+	public final boolean matches(final Typeface2 os, final int state) {
 		// Only "a" elements that have an href match. state is ignored.
 		if ("a".equals(os.getName())) {
 			if (os.getAlias("href") != null)
@@ -13,12 +13,10 @@ public final class LinkPseudoClass extends PseudoClassSelector {
 		return false;
 	}
 
-	@Override
 	public final String getName() {
 		return "link";
 	}
 
-	@Override
 	public final String getPseudoName(final boolean primary) {
 		return ":link";
 	}

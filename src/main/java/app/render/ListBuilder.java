@@ -177,17 +177,17 @@ public final class ListBuilder extends DispatchTemplate {
             FontInfo create = FontInfo.create(styledBox);
             ComputedStyle fontSettings = create.getFontSettings();
             if (CssBreakStyles.isSentinel(fontSettings)) {
-                ((HtmlDocumentWriter) this.writer).html.openNode("ul", 0);
+                ((HtmlDocumentWriter) this.writer).htmlWriter.openNode("ul", 0);
             } else {
-                ((HtmlDocumentWriter) this.writer).html.openNode("ol", 0);
+                ((HtmlDocumentWriter) this.writer).htmlWriter.openNode("ol", 0);
                 int lineCount = create.getLineCount();
                 // start is written only when numbering does not begin at 1.
                 if (lineCount != 1 && !this.options.exportLinks) {
-                    ((HtmlDocumentWriter) this.writer).html.addAttribute("start", Integer.toString(lineCount));
+                    ((HtmlDocumentWriter) this.writer).htmlWriter.addAttribute("start", Integer.toString(lineCount));
                 }
             }
             if (!this.options.exportLinks && !fontSettings.hasFont() && !this.options.isStrictMode()) {
-                ((HtmlDocumentWriter) this.writer).html.addAttribute("type", ListNumberFormat.forProperty(fontSettings).cssFormat);
+                ((HtmlDocumentWriter) this.writer).htmlWriter.addAttribute("type", ListNumberFormat.forProperty(fontSettings).cssFormat);
             }
             PendingRun pendingRun = new PendingRun(styledBox.getParagraphState(), textPropertyBag.getOutlineLevel());
             // Multilevel labels are drawn by a CSS counter on li::before instead of the native
@@ -203,7 +203,7 @@ public final class ListBuilder extends DispatchTemplate {
                 cssBuilder.setStringProperty("counter-reset", lineCount2 == 1 ? counterName : MessageFormatter.format("{0} {1}", counterName, Integer.valueOf(lineCount2 - 1)));
                 cssBuilder.setStringProperty("list-style-type", "none");
                 Strings.addItem(this.fontBuilder.styleEntries, new StyleEntry(AbstractPattern.forClass(className), cssBuilder));
-                ((HtmlDocumentWriter) this.writer).html.addAttribute("class", className);
+                ((HtmlDocumentWriter) this.writer).htmlWriter.addAttribute("class", className);
                 CssBuilder cssBuilder2 = new CssBuilder();
                 cssBuilder2.setStringProperty("counter-increment", counterName);
                 String name = create.getFontSettings().getName();
@@ -269,9 +269,9 @@ public final class ListBuilder extends DispatchTemplate {
             CssBuilder listCss = new CssBuilder();
             // The list element gets zero margins; indentation is carried by each li instead.
             listCss.setMargin(0.0d, 0.0d, 0.0d, 0.0d);
-            ListItemBox listItemBox = new ListItemBox();
+            ListStyle listItemBox = new ListStyle();
             listItemBox.setIndent(0.0d);
-            listItemBox.forLayout(CssValues.getWritingMode(styledBox), styledBox.getLineState().isRtl()).applyTo(listCss);
+            listItemBox.applyStyle(listCss, CssValues.getWritingMode(styledBox), styledBox.getLineState().isRtl());
             ComputedStyle bulletSettings = bulletInfo.getFontSettings();
             if (saveOptions3.exportLinks) {
                 listCss.setStringProperty("list-style-type", ListNumberFormat.forProperty(bulletSettings).cssListStyle);
@@ -285,7 +285,7 @@ public final class ListBuilder extends DispatchTemplate {
         // Closes the previous li of this level, if any, before the next one opens.
         currentItem();
         endListItem();
-        ((HtmlDocumentWriter) this.writer).html.openNode("li", 2);
+        ((HtmlDocumentWriter) this.writer).htmlWriter.openNode("li", 2);
         PendingRun currentItem = currentItem();
         // lineCount counts items opened at this level, so endListItem closes an li only once one
         // exists.
@@ -360,7 +360,7 @@ public final class ListBuilder extends DispatchTemplate {
         if (z || (styledBox.hasRightSpacing() && !styledBox.hasLeftSpacing())) {
             this.cssStyles.currentSpan().openNode("del", 0);
             writeWrapped(styledBox, new FontInfo(styledBox, null, null, 0));
-            HtmlBuilder deletedSpan = this.cssStyles.currentSpan();
+            DocumentBuilder2 deletedSpan = this.cssStyles.currentSpan();
             MessageFormatter.areEqual(deletedSpan.currentNode.tagName, "del");
             deletedSpan.closeNode();
             ListStyle createListStyle = ListStyle.createListStyle(styledBox, this.options.exportStyles, 0);
@@ -375,7 +375,7 @@ public final class ListBuilder extends DispatchTemplate {
         if (z || (!styledBox.hasRightSpacing() && styledBox.hasLeftSpacing())) {
             this.cssStyles.currentSpan().openNode("ins", 0);
             writeWrapped(styledBox, new FontInfo(styledBox, null, null, 1));
-            HtmlBuilder insertedSpan = this.cssStyles.currentSpan();
+            DocumentBuilder2 insertedSpan = this.cssStyles.currentSpan();
             MessageFormatter.areEqual(insertedSpan.currentNode.tagName, "ins");
             insertedSpan.closeNode();
         } else if (styledBox.hasLeftSpacing()) {
@@ -439,7 +439,7 @@ public final class ListBuilder extends DispatchTemplate {
                     continue;
                 }
                 Object value = ownAttrs.valueAt(i);
-                if (value instanceof ResettableValue && ((ResettableValue) value).isReset()) {
+                if (value instanceof Copyable2 && ((Copyable2) value).isInherited()) {
                     continue;
                 }
                 hasOther = true;
@@ -449,10 +449,10 @@ public final class ListBuilder extends DispatchTemplate {
                 wrap = false;
             }
         }
-        HtmlBuilder html = ((HtmlDocumentWriter) this.writer).html;
+        DocumentBuilder2 html = ((HtmlDocumentWriter) this.writer).htmlWriter;
         if (wrap) {
             html.openNode("span", 0);
-            ((HtmlDocumentWriter) this.writer).styleWriter.applyRunStyle(styledBox.createLayoutIterator(), 3, 4, null);
+            ((HtmlDocumentWriter) this.writer).styleWriter.renderElement(styledBox.createLayoutIterator(), 3, 4, null);
         }
         this.attributeSink.parseText(fontInfo.getFontName(), key);
         if (wrap) {
@@ -469,7 +469,7 @@ public final class ListBuilder extends DispatchTemplate {
     public final void addSpacing(StyledBox styledBox, double d) {
         double clampDouble = MathUtil.clampDouble(d, 0.0d, 1584.0d);
         int spaces = (int) ((0.6857142857142856d * clampDouble) + 0.5d);
-        HtmlBuilder html = ((HtmlDocumentWriter) this.writer).html;
+        DocumentBuilder2 html = ((HtmlDocumentWriter) this.writer).htmlWriter;
         html.openNode("span", 0);
         PropertyMap propertyMap = new PropertyMap();
         LengthValue fontSize = new LengthValue(7.0d, 4);
@@ -516,7 +516,7 @@ public final class ListBuilder extends DispatchTemplate {
     public final void popListLevel() {
         getListIndent();
         endListItem();
-        ((HtmlDocumentWriter) this.writer).html.closeNode();
+        ((HtmlDocumentWriter) this.writer).htmlWriter.closeNode();
         this.itemStack.pop();
     }
 
@@ -527,7 +527,7 @@ public final class ListBuilder extends DispatchTemplate {
         if (currentItem() == null || currentItem().lineCount <= 0) {
             return;
         }
-        HtmlBuilder html = ((HtmlDocumentWriter) this.writer).html;
+        DocumentBuilder2 html = ((HtmlDocumentWriter) this.writer).htmlWriter;
         MessageFormatter.areEqual(html.currentNode.tagName, "li");
         html.closeNode();
         // Drop the last indent entry of this item

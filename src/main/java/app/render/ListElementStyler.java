@@ -9,13 +9,13 @@ public final class ListElementStyler extends LegacyAttributeMapper {
      * Applies document styles to element node.
      */
     @Override
-    public final void apply(MatchInput os, PropertyMap lb) {
+    public final void apply(Typeface2 os, PropertyMap lb) {
         // Make the document node display as a block.
         lb.put(new NamedElement2("display", CssValue.block, (byte) 0));
 
         // Counts list ancestors: none gives disc, one gives circle, two or more give square.
         int listDepth = 0;
-        MatchInput typefId = os.getBaseTypeface();
+        Typeface2 typefId = os.getBaseTypeface();
         // Counting stops at 2 because every deeper level also uses square.
         for (; typefId != null && listDepth < 2; typefId = typefId.getBaseTypeface()) {
             if ("ol".equals(typefId.getName())

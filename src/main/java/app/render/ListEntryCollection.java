@@ -3,7 +3,7 @@ package app.render;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class ListEntryCollection implements Iterable<ListEntry> {
+public class ListEntryCollection implements Iterable<StyleNode2> {
     /**
      * Raw list returned directly by iterator, so removals through it change items.
      */

@@ -8,7 +8,7 @@ public class ListFormat {
     public ComputedStyle cachedFormat;
     public EntryVisitor properties;
     public IndexedStore2 docModel;
-    public ListTable lists;
+    public DictionaryMap lists;
 
     /**
      * Null clears both id and level. A non-null list changes only the id and must belong to this
@@ -28,7 +28,7 @@ public class ListFormat {
         this.cachedFormat = null;
     }
 
-    public ListFormat(EntryVisitor properties, IndexedStore2 docModel, ListTable lists) {
+    public ListFormat(EntryVisitor properties, IndexedStore2 docModel, DictionaryMap lists) {
         this.properties = properties;
         this.docModel = docModel;
         this.lists = lists;

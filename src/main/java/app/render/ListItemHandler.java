@@ -8,9 +8,9 @@ public final class ListItemHandler extends DispatchTemplate {
     public int lastLevel;
     public int lastListId;
     public ElementWriter writer;
-    public RunWriter numberingHandler;
+    public TabLayoutWriter numberingHandler;
 
-    public ListItemHandler(ElementWriter elementWriter, RunWriter runWriter) {
+    public ListItemHandler(ElementWriter elementWriter, TabLayoutWriter runWriter) {
         this.writer = elementWriter;
         this.numberingHandler = runWriter;
     }

@@ -55,7 +55,7 @@ public final class ListOverrideControl extends ChartHandler {
         }
     }
 
-    public ListOverrideControl(RtfContext reader, app.core.IntHashMap2 group) {
+    public ListOverrideControl(RtfReader reader, app.core.IntHashMap2 group) {
         super(reader);
         this.group = group;
     }

@@ -12,7 +12,7 @@ public final class ListOverrideDestination extends ChartHandler {
     public static final AttributeSet2 keywords = new AttributeSet2("\\listoverridestartat",
             "\\levelstartat", "\\listoverrideformat");
 
-    public ListOverrideDestination(RtfContext c, StyleNode2 listTable) {
+    public ListOverrideDestination(RtfReader c, StyleNode2 listTable) {
         super(c);
         this.listTable = listTable;
     }

@@ -210,7 +210,7 @@ public class ListParagraphBuilder extends LevelNode2
         for (final String s : array) {
             if (s != null) {
                 final StyleSpec character = new StyleSpec(s, n2, n2, width, level);
-                RunIterator.mapDigits(character);
+                TextRunIterator.mapDigits(character);
                 Span3 valueNode;
                 // A label starting with a tab becomes a tab run sized by the string length.
                 if (character.name.charAt(0)=='\t') {

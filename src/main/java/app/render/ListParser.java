@@ -54,7 +54,7 @@ public final class ListParser {
         // A style lookup happens only when no buffer was passed or the list names a style other
         // than v's. If the registry entry is not a RowBuffer, v becomes null, because para is
         // never assigned.
-        if (v == null || q.styleName != null && !MessageFormatter.areEqual(q.styleName, v.rowStyleName)) {
+        if (v == null || q.styleName != null && !MessageFormatter.areEqual(q.styleName, v.value)) {
             StyleEntry obj = q.styleRegistry.findEntryOrDefault(q.styleName, null, q.inHeaderFooter);
             v = (RowBuffer) (RowBuffer.class.isInstance(obj) ? obj : para);
         }

@@ -151,7 +151,7 @@ public final class ListStyleBuilder
         }
         if (listType == 0)
         {
-            ListTable listTable = document.listTable;
+            DictionaryMap listTable = document.listTable;
             StyleNode2 value = null;
             if (listTable == null)
                 throw null;

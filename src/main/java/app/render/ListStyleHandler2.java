@@ -7,14 +7,14 @@ import app.core.MessageFormatter;
 public final class ListStyleHandler2 extends LegacyAttributeMapper
 {
   @Override
-  public final void apply(MatchInput data, PropertyMap style)
+  public final void apply(Typeface2 data, PropertyMap style)
   {
     style.put(new NamedElement2("display", CssValue.block, (byte)0));
     int level = 0;
     
     // Counts list ancestors, capped at 2: depth 0 gives disc, depth 1 gives circle, and deeper
     // lists give square. For example, a list inside two enclosing lists gets square.
-    for (MatchInput e = data.getBaseTypeface(); e != null && level < 2; e = e.getBaseTypeface())
+    for (Typeface2 e = data.getBaseTypeface(); e != null && level < 2; e = e.getBaseTypeface())
     {
       if ("ol".equals(e.getName()) || "ul".equals(e.getName())
         || "dir".equals(e.getName()) || "menu".equals(e.getName()))

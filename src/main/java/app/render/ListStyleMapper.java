@@ -33,9 +33,9 @@ public final class ListStyleMapper extends AbstractRenderer
 
 		CellSpacingState ctx = new CellSpacingState(transform, null);
 
-		Renderer4 visitor = RendererFactory2.createRenderer(node, ctx);
+		PathSplitter visitor = RendererFactory2.createRenderer(node, ctx);
 		@SuppressWarnings("rawtypes")
-		ArrayList list = visitor.getValue();
+		ArrayList list = visitor.splitShapes();
 		// A null result becomes an empty list, so the child's slot is still marked as replaced.
 		if (list == null)
 		{

@@ -15,7 +15,7 @@ public final class ListStyleProperty extends SequenceMerger {
 
         // A missing longhand leaves a null keyword in its slot. The order is type, image,
         // position.
-        typeValue = style.find(((ListStyleTypeProperty) styleSet.properties.get("list-style-type"))
+        typeValue = style.find(((ListStyleTypeMatcher) styleSet.properties.get("list-style-type"))
                 .key);
         imageValue = style.find(((ListStyleImageProperty) styleSet.properties.get("list-style-image"))
                 .key);
@@ -38,7 +38,7 @@ public final class ListStyleProperty extends SequenceMerger {
         return propertyDescriptors != null ? propertyDescriptors
                 : (propertyDescriptors = new PendingEntry[] {
                         new PendingEntry(
-                                ((ListStyleTypeProperty) styleSet.properties
+                                ((ListStyleTypeMatcher) styleSet.properties
                                         .get("list-style-type")), false),
                         new PendingEntry(
                                 ((ListStyleImageProperty) styleSet.properties

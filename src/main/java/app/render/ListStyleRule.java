@@ -11,11 +11,11 @@ public final class ListStyleRule extends LegacyAttributeMapper {
     public static final AttributeSet2 LIST_TYPES = new AttributeSet2("1", "a", "A", "i", "I", "disc", "circle", "square");
 
     @Override // app.render.LegacyAttributeMapper
-    public final void apply(MatchInput input, PropertyMap sink) {
+    public final void apply(Typeface2 input, PropertyMap sink) {
         NamedElement2 rule;
         sink.put(new NamedElement2("display", CssValue.listItem, (byte) 0));
         sink.put(new NamedElement2("text-align", CssValue.awStart, (byte) 0));
-        String type = input.getAttribute("type", "");
+        String type = input.resolveName("type", "");
         // The raw type is matched exactly, so "a" and "A", or "i" and "I", select different
         // styles. Only indices 0 to 4 act here.
         switch (LIST_TYPES.indexOf(type)) {

@@ -141,8 +141,8 @@ public final class ListStyleWriter {
       }
     }
     // An outline style without a name is stored as "Outline"; list styles keep an empty name.
-    if (!StringUtil.hasText(rowBuffer.listName) && "outline-style".equals(parentTag)) {
-      rowBuffer.listName = "Outline";
+    if (!StringUtil.hasText(rowBuffer.value) && "outline-style".equals(parentTag)) {
+      rowBuffer.value = "Outline";
     }
     XmlReaderWrapper2 xmlReader = context.xmlReader;
     xmlReader.advance();

@@ -16,7 +16,7 @@ public final class ListTableHandler extends ChartHandler {
     public IntHashMap2 listTable;
     public IntHashMap2 pendingLists;
 
-    public ListTableHandler(RtfContext rtfContext, IntHashMap2 intHashMap2) {
+    public ListTableHandler(RtfReader rtfContext, IntHashMap2 intHashMap2) {
         super(rtfContext);
         this.listTable = intHashMap2;
         this.pendingLists = new IntHashMap2(0);

@@ -53,7 +53,7 @@ public final class ListWriter {
       if (!ConvertContext.isEmptyRun(pr, tab)) {
          b = a;
       } else {
-         b = this.owner.document.context.layoutCache.defaultAttrs.cloneAttributes();
+         b = this.owner.document.document.layoutCache.defaultAttrs.cloneAttributes();
          a.copyTo(b, null);
       }
 
@@ -171,7 +171,7 @@ public final class ListWriter {
                         // turns it on.
                         case 1130:
                            if ((Boolean)v) {
-                              Integer indent = (Integer)this.owner.document.context.getFirstSection().styleAttrs.getOwn(2120);
+                              Integer indent = (Integer)this.owner.document.document.getFirstSection().styleAttrs.getOwn(2120);
                               if (indent == null || indent == 0) {
                                  --this.props.indentLevel;
                                  hasAltId = true;
@@ -482,7 +482,7 @@ public final class ListWriter {
       }
 
       StyleNode4 style = pr instanceof StyleNode4 ? (StyleNode4)pr : null;
-      boolean isStandardStyle = this.owner.document.context.settings.defaultWidowControl && style != null && (style.styleType == 0 || "Standard".equals(style.styleName));
+      boolean isStandardStyle = this.owner.document.document.settings.defaultWidowControl && style != null && (style.styleType == 0 || "Standard".equals(style.styleName));
       // The element is opened when anything was counted or when a mode flag or default widow
       // control requires it.
       boolean hasProperties = this.props.indentLevel > 0 | this.inTable | this.pending | this.props.orphansWidows | isStandardStyle | tab;
@@ -530,7 +530,7 @@ public final class ListWriter {
          xml.attribute("style:punctuation-wrap", this.props.punctuationWrap);
          xml.attribute("fo:hyphenation-ladder-count", this.props.hyphenationLadder);
          xml.attribute("style:vertical-align", this.props.verticalAlign);
-         int defaultTabStop = this.owner.document.context.settings.defaultTabStop;
+         int defaultTabStop = this.owner.document.document.settings.defaultTabStop;
          // The default tab distance is written only in tab mode, and never for 0 or 1134.
          if (tab && defaultTabStop != 0 && defaultTabStop != 1134) {
             xml.attribute("style:tab-stop-distance", FieldUtils.formatInches(defaultTabStop));

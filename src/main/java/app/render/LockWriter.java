@@ -17,7 +17,7 @@ public final class LockWriter {
    public String reverse;
    public Bounds[] relations;
    public String text;
-   public PropWriter xmlWriter = null;
+   public ElementWriter xmlWriter = null;
    // number of diagram attributes collected; the element is only written when positive
    public int depth;
 
@@ -98,7 +98,7 @@ public final class LockWriter {
 
    }
 
-   public LockWriter(app.render.ShapeContext idResolver, PropWriter xmlWriter) {
+   public LockWriter(app.render.ShapeContext idResolver, ElementWriter xmlWriter) {
       this.text = null;
       this.depth = 0;
       this.xmlWriter = xmlWriter;

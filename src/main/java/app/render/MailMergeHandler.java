@@ -22,7 +22,7 @@ public final class MailMergeHandler extends FieldHandler
 		if (options == null)
 			throw new NullPointerException();
 		Strings.checkNotNull(properties, "value");
-		options.odso = properties;
+		options.properties = properties;
 	}
 
 	@Override
@@ -203,7 +203,7 @@ public final class MailMergeHandler extends FieldHandler
 
 	public final StyleProperties currentRunProps()
 	{
-		return this.reader.docModel.settings.mailMerge.odso;
+		return this.reader.docModel.settings.mailMerge.properties;
 	}
 	/* Index of keywords */
 	public static final AttributeSet2 MAIL_MERGE_KEYWORDS = new AttributeSet2(

@@ -416,7 +416,7 @@ public class MailMergeRegion implements Handler2, ElementHandler2 {
                             // The record was skipped: drop its fields from the engine and remove the inserted copy.
                             RecalcEngine.CollectTask collector = new RecalcEngine.CollectTask((byte) 0);
                             collector.process(clones);
-                            LinkedNode2.SiblingIterator siblings = new LinkedNode2.SiblingIterator(engine);
+                            SiblingLinkedNode.SiblingIterator siblings = new SiblingLinkedNode.SiblingIterator(engine);
 
                             // Unlinks the engine nodes whose field start is among the collected
                             // nodes, stopping once all are found.
@@ -424,7 +424,7 @@ public class MailMergeRegion implements Handler2, ElementHandler2 {
                                 StyleNode3 styleNode = (StyleNode3) siblings.next();
                                 int position = collector.nodes.indexOf(styleNode.element.fieldNodes.start);
                                 if (position != -1) {
-                                    LinkedNode2.unlink(styleNode);
+                                    SiblingLinkedNode.unlink(styleNode);
                                     collector.nodes.remove(position);
                                 }
                             }
@@ -563,7 +563,7 @@ public class MailMergeRegion implements Handler2, ElementHandler2 {
                 }
             }
 
-            LinkedNode2.SiblingIterator children = new LinkedNode2.SiblingIterator(s);
+            SiblingLinkedNode.SiblingIterator children = new SiblingLinkedNode.SiblingIterator(s);
 
             while (children.hasNext()) {
                 StyleNode3 child = (StyleNode3) children.next();

@@ -21,21 +21,21 @@ public abstract class MailMergeWriter
      */
     public final void mailMerge(MailMergeSettings mailMergeSettings, WriterContext2 writerContext)
     {
-        if (mailMergeSettings.isDefault()) {
+        if (mailMergeSettings.isUnset()) {
             return;
         }
 
         this.settings = mailMergeSettings;
         this.context = writerContext;
-        PropWriter writer = writerContext.getWriter();
+        ElementWriter writer = writerContext.getWriter();
         writer.startElement("w:mailMerge");
-        String tag = MailMergeNames.mainDocumentTypeName(this.settings.mainDocumentType, this.context.isOpenXml());
+        String tag = MailMergeNames.mainDocumentTypeName(this.settings.revision, this.context.isOpenXml());
         if (!StringUtil.isNotEmpty(tag)) {
             throw new IllegalStateException("Attempted to write a null or empty value, but it is required according to the schema.");
         } else {
             writer.writeString("w:mainDocumentType", tag);
-            writer.writeBoolean("w:linkToQuery", this.settings.linkToQuery);
-            int sourceType = this.settings.dataSourceType;
+            writer.writeBoolean("w:linkToQuery", this.settings.readOnly);
+            int sourceType = this.settings.pageCount;
             boolean openXml = writerContext.isOpenXml();
             String dataType;
             switch(sourceType) {
@@ -89,12 +89,12 @@ public abstract class MailMergeWriter
                 throw new IllegalStateException("Attempted to write a null or empty value, but it is required according to the schema.");
             } else {
                 writer.writeString("w:dataType", dataType);
-                writer.writeRawString("w:connectString", this.settings.connectString);
-                writer.writeString("w:query", this.settings.query);
-                this.writeDataSourceName(this.settings.dataSourceName);
-                this.writeRecipientFilter(this.settings.recipientFilter);
-                writer.writeBoolean("w:doNotSuppressBlankLines", this.settings.doNotSuppressBlankLines);
-                int destination = this.settings.destination;
+                writer.writeRawString("w:connectString", this.settings.author);
+                writer.writeString("w:query", this.settings.category);
+                this.writeDataSourceName(this.settings.keywords);
+                this.writeRecipientFilter(this.settings.subject);
+                writer.writeBoolean("w:doNotSuppressBlankLines", this.settings.hidden);
+                int destination = this.settings.index;
                 boolean openXmlDestination = writerContext.isOpenXml();
                 String destinationValue;
                 // The default destination is written as an empty value.
@@ -125,23 +125,23 @@ public abstract class MailMergeWriter
                 }
 
                 writer.writeString("w:destination", destinationValue);
-                writer.writeString("w:addressFieldName", this.settings.addressFieldName);
-                writer.writeString("w:mailSubject", this.settings.mailSubject);
-                writer.writeBoolean("w:mailAsAttachment", this.settings.mailAsAttachment);
-                writer.writeBoolean("w:viewMergedData", this.settings.viewMergedData);
-                int activeRecord = this.settings.activeRecord;
+                writer.writeString("w:addressFieldName", this.settings.title);
+                writer.writeString("w:mailSubject", this.settings.comments);
+                writer.writeBoolean("w:mailAsAttachment", this.settings.locked);
+                writer.writeBoolean("w:viewMergedData", this.settings.trusted);
+                int activeRecord = this.settings.majorVersion;
                 if (activeRecord != 0) {
                     writer.writeInt("w:activeRecord", activeRecord);
                 }
 
-                int checkErrors = this.settings.checkErrors;
+                int checkErrors = this.settings.minorVersion;
                 if (checkErrors != 2) {
                     writer.writeInt("w:checkErrors", checkErrors);
                 }
 
-                PropWriter odsoWriter = this.context.getWriter();
+                ElementWriter odsoWriter = this.context.getWriter();
                 odsoWriter.startElement("w:odso");
-                StyleProperties odso = this.settings.odso;
+                StyleProperties odso = this.settings.properties;
                 odsoWriter.writeString("w:udl", odso.alias);
                 odsoWriter.writeString("w:table", odso.description);
                 this.writeSourceFile(odso.title);

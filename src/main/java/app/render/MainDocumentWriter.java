@@ -429,7 +429,7 @@ public final class MainDocumentWriter extends DocxBodyExporter {
 
         String contentType;
         // Two format codes map to each content type. Any other code throws before a part is added.
-        switch (ctx.saveContext.root.getFormatCode()) {
+        switch (ctx.saveContext.format.getFormatCode()) {
             case 20:
             case 24:
 

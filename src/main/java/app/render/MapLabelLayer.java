@@ -33,9 +33,9 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
     public float insetBottom = Float.NaN;
     public float labelSpanStart = Float.NaN;
     public float labelSpanEnd = Float.NaN;
-    public ShapeFrame pageInfo;
+    public Matrix2 pageInfo;
     public Element3 mapView;
-    public ShapeProps chartModel;
+    public LineStyle chartModel;
 
     public MapLabelLayer(Element3 mapView) {
         super(mapView);
@@ -178,7 +178,7 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
 
                     Rect2 corners = this.getCorners();
                     long scale = ShapeLayout.computeScale(this.mapView.frame);
-                    ShapeFrame shape = this.mapView.getShape();
+                    Matrix2 shape = this.mapView.getShape();
                     // The delta is the part of the scaled frame outside the content corners.
                     // Example: width 100, scale 1, corners width 80 gives a delta of 20; a
                     // 120-wide text gives a new width of 140.
@@ -402,7 +402,7 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
                             (float) this.pageInfo.width,
                             (float) this.pageInfo.height), (float) this.pageInfo.rotation.getAngle());
 
-                    ShapeFrame currentShape = this.mapView.getShape();
+                    Matrix2 currentShape = this.mapView.getShape();
                     Rect2 mapBounds = DateParseHelper.buffer(new Rect2(0.0F, 0.0F, (float) currentShape.width,
                             (float) currentShape.height), (float) currentShape.rotation.getAngle());
 
@@ -617,7 +617,7 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
         return DateParseHelper.packFloats(xPos, yPos);
     }
 
-    public final ShapeProps getChartModel() {
+    public final LineStyle getChartModel() {
         // Cached on first use; a null result is looked up again next time.
         if (this.chartModel == null) {
             this.chartModel = this.mapView.getShapeInfo();

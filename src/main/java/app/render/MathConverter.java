@@ -18,7 +18,7 @@ public final class MathConverter extends FieldHandler {
      */
     public boolean inMathRun;
 
-    public MathConverter(RtfContext context) {
+    public MathConverter(RtfReader context) {
         super(context);
         this.inMathRun = false;
     }
@@ -28,7 +28,7 @@ public final class MathConverter extends FieldHandler {
     }
 
     public final void emitMathElement(DefaultProperties3 node) {
-        RtfContext rtfContext = this.context;
+        RtfReader rtfContext = this.context;
         rtfContext.bookmarkWriter.push(new MathBlock(rtfContext.docModel, node, new CssStyle()));
     }
 
@@ -348,7 +348,7 @@ public final class MathConverter extends FieldHandler {
                 sup = new ExtendedNodeFilter();
                 break;
             case 226:
-                sup = new MathElementProperties();
+                sup = new EquationNodeFilter();
                 break;
             case 227:
                 sup = new ZeroWidthElement();

@@ -4,7 +4,7 @@ package app.render;
  * A node in a doubly linked chain of math nodes, each carrying its own attribute element.
  */
 public abstract class MathNode {
-    public HtmlElement attributes;
+    public Element4 attributes;
     public MathNode nextNode;
     public MathNode previousNode;
 
@@ -16,7 +16,7 @@ public abstract class MathNode {
 
     public abstract void setFlag(boolean z);
 
-    public final HtmlElement getAttributes() {
+    public final Element4 getAttributes() {
         return this.attributes;
     }
 

@@ -17,7 +17,7 @@ public final class MathTokenHandler extends FieldHandler implements StyleElement
     public int pendingValue;
     public ChildItem rootObject;
 
-    public MathTokenHandler(RtfContext context) {
+    public MathTokenHandler(RtfReader context) {
         super(context);
         this.runHandler = new RtfCharHandler(context, this);
     }
@@ -151,22 +151,22 @@ public final class MathTokenHandler extends FieldHandler implements StyleElement
             case 147:
             case 148:
             case 149: {
-                MathBorderBox box = (MathBorderBox) currentObject();
+                GlowProps box = (GlowProps) currentObject();
                 // For all eight border controls, any text other than "on" gives false. 142 to 145
                 // go to dedicated setters, 146 to 149 to keys 15090 to 15120.
                 boolean on = "on".equals(hx.getBuilderText());
                 switch (currentControl()) {
                     case 142:
-                        box.setHideTop(on);
+                        box.setShadowVisible(on);
                         break;
                     case 143:
-                        box.setHideBottom(on);
+                        box.setLineVisible(on);
                         break;
                     case 144:
-                        box.setHideLeft(on);
+                        box.setTextVisible(on);
                         break;
                     case 145:
-                        box.setHideRight(on);
+                        box.setFillVisible(on);
                         break;
                     case 146:
                         box.setOrRemove(15090, on, on);

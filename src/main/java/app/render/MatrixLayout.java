@@ -14,7 +14,7 @@ public final class MatrixLayout extends BaseTileProvider {
         
         StyleDefinitions.checkStyleRange(value);
         int[] ids = StyleDefinitions.getStyleIds(value);
-        LevelProvider[] subStyles = StyleDefinitions.getSubStyles(value);
+        BorderStyle[] subStyles = StyleDefinitions.getSubStyles(value);
         WeightedSpan    series = new WeightedSpan(ids, subStyles);
         FillSpec        gri = StyleDefinitions.createStyle(anIf.owner.styleId, false);
         
@@ -36,7 +36,7 @@ public final class MatrixLayout extends BaseTileProvider {
  * @return  the fill for the segment.
  */
     @Override
-public final LevelProvider getSecondaryTile(int anIndex) {
+public final BorderStyle getSecondaryTile(int anIndex) {
         // Secondary segments draw from the fill's levels. Primary segments, in getTile, draw from
         // the span's levels.
         return pickTile(anIndex, tileSet.fill.levels);
@@ -50,7 +50,7 @@ public final LevelProvider getSecondaryTile(int anIndex) {
  * @return  the fill for the segment.
  */
     @Override
-public final LevelProvider getTile(int anIndex) {
+public final BorderStyle getTile(int anIndex) {
         return pickTile(anIndex, tileSet.span.levels);
     }
 }

@@ -154,18 +154,18 @@ public final class MeasureUtil {
         PackageBase packagePrivate1 = this.opcPackage;
         PackagePart2 part = packagePrivate1.getRelatedPartOrThrow(this.getPackageRelationships().getOfficeDocumentUri());
         DocumentPartReader reader = new DocumentPartReader(this.opcPackage, part, this.loadContext, this.loadFormatOptions, this.loadContext.revisions);
-        reader.read();
+        reader.processDocument();
 
         PackageBase packagePrivate2 = this.opcPackage;
         // Root relationships are read last, into packageData.
         PackageRelationshipReader.readRelationships(packagePrivate2.rootRelationships, packagePrivate2, this.loadContext.packageData);
     }
 
-    public final StyleTokenReader getRelationshipsFor(String relationshipType) {
+    public final ElementCursor getRelationshipsFor(String relationshipType) {
         PackagePart2 part = this.opcPackage.getRelatedPart(null, relationshipType);
         if (part != null) {
             // Null when the package has no part for that relationship type.
-            return new StyleTokenReader(part, null, 10, this.loadContext.revisions);
+            return new ElementCursor(part, null, 10, this.loadContext.revisions);
         }
         return null;
     }

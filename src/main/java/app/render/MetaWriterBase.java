@@ -25,7 +25,7 @@ public abstract class MetaWriterBase extends ElementWriter {
         super(part.data, defaultFlag, false, true);
         // Fails at construction when the context has no settings, because getDocument casts them
         // later.
-        if (context.getSettings() == null) throw new NullPointerException();
+        if (context.format == null) throw new NullPointerException();
         this.document = part;
         this.title = title;
         this.owner = context;
@@ -55,7 +55,7 @@ public abstract class MetaWriterBase extends ElementWriter {
      */
     public final String getLanguage() {
 
-        StyleNode4 style = owner.context.styleList.get(0);
+        StyleNode4 style = owner.document.styleList.get(0);
 
         if (style != null) {
             StyleWrapper bindingCache = style.getBindingCache();
@@ -85,7 +85,7 @@ public abstract class MetaWriterBase extends ElementWriter {
     }
 
     public final SaveOptions3 getDocument() {
-        return (SaveOptions3) owner.getSettings();
+        return (SaveOptions3) owner.format;
     }
 
 }

@@ -14,7 +14,7 @@ public final class NamespaceScope {
 		namespaces = new OrderedCollection(false);
 
 		// Collect the namespaces declared on the ancestors.
-		for (HtmlElement parent = node.attributes; parent != null; parent = parent.attributes)
+		for (Element4 parent = node.attributes; parent != null; parent = parent.attributes)
 			addNamespaces(namespaces, parent.attributes3, false);
 		boolean hasXml = namespaces.indexOfKey("xml") >= 0;
 		if (!hasXml)

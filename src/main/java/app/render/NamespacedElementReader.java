@@ -4,7 +4,7 @@ import app.core.MessageFormatter;
 import app.core.OutputSink;
 import java.util.HashMap;
 
-public final class NamespacedElementReader extends WordmlAttributeReader
+public final class NamespacedElementReader extends ElementReader
 {
     /**
      * Maps WordprocessingML 2003 prefixes to namespace URIs. It is filled once in the static

@@ -74,7 +74,7 @@ public final class NavPointBuilder {
 
     Strings.addTo(this.navPoints, entry);
 
-    ((HtmlDocumentWriter) this.navContext).htmlWriter.writeAttribute("id", entry.name);
+    ((HtmlDocumentWriter) this.navContext).htmlWriter.addAttribute("id", entry.name);
   }
 
   public NavPointBuilder(int overrideMaxDepth) {

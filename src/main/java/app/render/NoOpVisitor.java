@@ -6,6 +6,6 @@ public final class NoOpVisitor extends LegacyAttributeMapper {
      * Deliberately does nothing for every match.
      */
     @Override
-    public final void apply(final MatchInput info, final PropertyMap sink) {
+    public final void apply(final Typeface2 info, final PropertyMap sink) {
     }
 }

@@ -393,21 +393,21 @@ public abstract class Node2 implements Cloneable {
 		return this.nextSibling;
 	}
 
-	public final MainDocument getMainDocument() {
+	public final Document2 getMainDocument() {
 		Document3 doc = this.getDocument();
-		if (doc instanceof MainDocument)
-			return (MainDocument) doc;
+		if (doc instanceof Document2)
+			return (Document2) doc;
 
-		// A document that is not a MainDocument must be a SheetObject, or the cast throws.
+		// A document that is not a Document2 must be a SheetObject, or the cast throws.
 		return ((SheetObject) doc).document;
 	}
 
-	public final MainDocument requireMainDocument() {
+	public final Document2 requireMainDocument() {
 		Document3 doc = this.getDocument();
-		if (!(doc instanceof MainDocument))
+		if (!(doc instanceof Document2))
 			throw new IllegalStateException("This operation requires the node to be inside the main document.");
 
-		return (MainDocument) doc;
+		return (Document2) doc;
 	}
 
 	/** Returns the nearest ancestor reached after skipping group nodes. */

@@ -42,7 +42,7 @@ public final class NodeDepthTracker extends OfficeMathConverter {
 		if (this.depth == 1) {
 			// Nested nodes are not rendered separately. They are covered by the outermost one's
 			// shape.
-			Frame shape = OfficeMathConverter.renderMathToShape(node);
+			DrawingElement shape = OfficeMathConverter.renderMathToShape(node);
 			convertedShapes.put(node, shape);
 			shape.attributes.setString(780, "");
 		}

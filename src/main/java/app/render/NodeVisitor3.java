@@ -60,7 +60,7 @@ public final class NodeVisitor3 extends NodeVisitor4 {
 	}
 
 	@Override
-	public final int visitRtfWordHandlerEnd(RtfWordHandler node) {
+	public final int visitRtfWordHandlerEnd(CellRef node) {
 		if (this.hasDepth()) {
 			return 0;
 		}
@@ -72,7 +72,7 @@ public final class NodeVisitor3 extends NodeVisitor4 {
 	}
 
 	@Override
-	public final int visitRtfWordHandlerStart(RtfWordHandler node) {
+	public final int visitRtfWordHandlerStart(CellRef node) {
 		DocumentSettings settings = node.propertyStore.getSettings();
 		// Double-sided settings return 1 before the depth test, so they do so even inside a field.
 		if (settings.isDoubleSided()) {

@@ -79,11 +79,11 @@ public abstract class NodeVisitor4 {
         return 0;
     }
 
-    public int visitRtfWordHandlerPre(RtfWordHandler node) {
+    public int visitRtfWordHandlerPre(CellRef node) {
         return 0;
     }
 
-    public int visitRtfWordHandlerPost(RtfWordHandler node) {
+    public int visitRtfWordHandlerPost(CellRef node) {
         return 0;
     }
 

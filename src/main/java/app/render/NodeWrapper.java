@@ -3,7 +3,7 @@ package app.render;
 import doc.util.Strings;
 
 public final class NodeWrapper extends ValueReader {
-   public Frame node;
+   public DrawingElement node;
 
    @Override
    public final long computeValue() {
@@ -23,7 +23,7 @@ public final class NodeWrapper extends ValueReader {
       }
    }
 
-   public NodeWrapper(Frame node) {
+   public NodeWrapper(DrawingElement node) {
       this.node = node;
       this.cachedValue = node.getSize().toPacked();
    }

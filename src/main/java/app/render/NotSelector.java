@@ -12,7 +12,7 @@ public final class NotSelector extends VersionedNode {
     }
 
     @Override
-    public final boolean matches(MatchInput input, int i) {
+    public final boolean matches(Typeface2 input, int i) {
         return !this.inner.matches(input, i);
     }
 

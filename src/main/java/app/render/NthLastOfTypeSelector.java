@@ -15,15 +15,15 @@ public final class NthLastOfTypeSelector extends VersionedNode {
      * is no parent or input is not among the variants.
      */
     @Override
-    public final boolean matches(MatchInput input, int unused) {
-        MatchInput parent = input.getBaseTypeface();
+    public final boolean matches(Typeface2 input, int unused) {
+        Typeface2 parent = input.getBaseTypeface();
         if (parent == null) {
             return false;
         }
-        MatchInput[] arr = parent.getVariants();
+        Typeface2[] arr = parent.getVariants();
         int total = 0;
         for (int i = 0; i < arr.length; i++) {
-            MatchInput el = arr[arr.length - i - 1];
+            Typeface2 el = arr[arr.length - i - 1];
             if (el == input) {
                 return this.nthIndex.matchesIndex(total);
             }

@@ -7,13 +7,13 @@ public final class NthOfTypeSelector extends VersionedNode {
     public NumberingSpec spec;
 
     @Override
-    public final boolean matchesElement(MatchInput cssObject, int i) {
-        MatchInput parent = cssObject.getBaseTypeface();
+    public final boolean matchesElement(Typeface2 cssObject, int i) {
+        Typeface2 parent = cssObject.getBaseTypeface();
         if (parent == null) {
             return false;
         }
         int sameTypeCount = 0;
-        for (MatchInput matchInput : parent.getVariants()) {
+        for (Typeface2 matchInput : parent.getVariants()) {
             if (matchInput == cssObject) {
                 return this.spec.matchesIndex(sameTypeCount);
             }

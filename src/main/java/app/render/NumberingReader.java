@@ -229,7 +229,7 @@ public final class NumberingReader
 					ParagraphPropertiesImporter.importParagraphProperties(context, style.getBox(), style.getProps());
 					break;
 				case 29:
-					RunPropsReader.read(context, style.getProps());
+					RunPropertyReader.writeRunChildren(context, style.getProps());
 					break;
 				default:
 					reader.skipElement();
@@ -470,7 +470,7 @@ public final class NumberingReader
 					// Without an nsid element, a generated index is used instead.
 					if (!hasNsid)
 					{
-						listSource.index = GuideEntry.generateUniqueId(target.resources);
+						listSource.index = ElementReader.generateUniqueId(target.resources);
 					}
 					if (styleLink != null)
 						listSource.setFontId(context.parseIntOrDefault(styleLink, 12));

@@ -11,7 +11,7 @@ public abstract class NumericNode
 {
 
   @Override
-  public final LevelProvider unwrap()
+  public final BorderStyle unwrap()
   {
     // Only value is copied onto the fresh instance. Any other state comes from newInstance().
     NumericNode node = newInstance();

@@ -46,7 +46,7 @@ public class NumericTokenField extends FieldBase implements IndexResolver {
     }
 
     @Override
-    public final RangeDescriptor getDefaultPart() {
+    public final ElementRange getDefaultPart() {
         return ShapeLayoutFactory.createShape(this);
     }
 }

@@ -25,7 +25,7 @@ public final class OMathHandler extends TagMapper implements RenderState3
   }
 
   @Override
-  public final WordmlAttributeReader getFontTable()
+  public final ElementReader getFontTable()
   {
     return source.getFontTable();
   }

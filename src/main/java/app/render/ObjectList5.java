@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * node.
  */
 public final class ObjectList5 {
-    public ArrayList<HtmlElement> items = new ArrayList<HtmlElement>();
+    public ArrayList<Element4> items = new ArrayList<Element4>();
 
     public final int size() {
         return this.items.size();
@@ -17,15 +17,15 @@ public final class ObjectList5 {
         return this.items.isEmpty();
     }
 
-    public final HtmlElement get(int index) {
+    public final Element4 get(int index) {
         return this.items.get(index);
     }
 
-    public final HtmlElement last() {
+    public final Element4 last() {
         return this.items.get(this.items.size() - 1);
     }
 
-    public final HtmlElement removeLast() {
+    public final Element4 removeLast() {
         return this.items.remove(this.items.size() - 1);
     }
 

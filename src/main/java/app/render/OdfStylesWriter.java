@@ -18,11 +18,11 @@ public final class OdfStylesWriter {
     * the list gives "pm0".
     */
    public final String pageNumberStyle(StyleNode section) {
-      return MessageFormatter.format("pm{0}", this.exporter.document.model.getComments().indexOf(section) + 1);
+      return MessageFormatter.format("pm{0}", this.exporter.document.document.getComments().indexOf(section) + 1);
    }
 
    public final void writeNotesConfiguration(boolean endnotes) {
-      Document2 model = this.exporter.document.model;
+      Document2 model = this.exporter.document.document;
       StyleList settings;
       // Endnotes take their settings from getStyleLists and footnotes from getSectionLists.
       if (endnotes) {
@@ -117,7 +117,7 @@ public final class OdfStylesWriter {
 
       // This name uses the 0-based index, unlike pageNumberStyle, so section index 2 gives
       // "MasterPageNext2" next to "pm3".
-      String nextName = MessageFormatter.format("MasterPageNext{0}", this.exporter.document.model.getComments().indexOf(section));
+      String nextName = MessageFormatter.format("MasterPageNext{0}", this.exporter.document.document.getComments().indexOf(section));
       // A continued section writes two master pages: the named one linking to the next name, then
       // the next one itself.
       if (continued) {
@@ -141,7 +141,7 @@ public final class OdfStylesWriter {
    }
 
    public final void writeStyleReference(String attribute, int identifier) {
-      StyleCollection styles = this.exporter.document.model.getStyles();
+      StyleCollection styles = this.exporter.document.document.getStyles();
       if (styles.containsIdentifier(identifier)) {
          this.xmlWriter.writeNonEmptyAttr(attribute, ConnectorType.getListStyleName(styles.fetchStyleByIdentifier(identifier, true)));
       }

@@ -87,11 +87,11 @@ public final class OfficeFormatUtils {
 	 * Needs at least one point: the last separator is removed unconditionally, and on an empty
 	 * builder that delete throws.
 	 */
-	public static String joinPairs(WrapPoint[] points, char pairSeparator, char itemSeparator) {
+	public static String joinPairs(PositionPoint[] points, char pairSeparator, char itemSeparator) {
 		StringBuilder builder = new StringBuilder();
 
 		for (int index = 0; index < points.length; ++index) {
-			WrapPoint point = points[index];
+			PositionPoint point = points[index];
 			String text = formatRelation(point.x);
 			if (text != null) {
 				builder.append(text);
@@ -254,14 +254,14 @@ public final class OfficeFormatUtils {
 		return value == null ? null : formatFixedPoint((Integer) value, true);
 	}
 
-	public static String getSafeName(Frame frame) {
+	public static String getSafeName(DrawingElement frame) {
 		return StringUtil.isNotEmpty(frame.getName()) ? frame.getName() : encodeName(frame);
 	}
 
 	/**
 	 * Fallback name: "_x0000_", then "i" for inline frames or "s" otherwise, then the frame id.
 	 */
-	public static String encodeName(Frame frame) {
+	public static String encodeName(DrawingElement frame) {
 		return MessageFormatter.format("_x0000_{0}{1}", frame.isInline() ? "i" : "s",
 				FormatUtils.formatInteger(frame.getId()));
 	}

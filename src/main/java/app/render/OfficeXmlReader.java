@@ -34,11 +34,11 @@ public final class OfficeXmlReader {
 	 * Always returns 2, whether shape creation succeeds, throws or yields null. Only shapes
 	 * without a parent are inserted.
 	 */
-	public final int parseElement(HtmlElement node) {
+	public final int parseElement(Element4 node) {
 
 		String tagName = node.getLocalTagName();
 		HtmlWriter writer = new HtmlWriter(context, prefixMap, nameMap, relations, tagName);
-		VmlShape3 shape;
+		DrawingElement shape;
 
 		try {
 			shape = VmlImporter.createShape(writer);
@@ -60,7 +60,7 @@ public final class OfficeXmlReader {
 	 * Only the VML declaration sets namespacePrefix, which hasPrefix and isTextbox depend on, so
 	 * this must run first. A later declaration of the same namespace overwrites the earlier one.
 	 */
-	public final void registerNamespaces(HtmlElement node) {
+	public final void registerNamespaces(Element4 node) {
 
 		for (Attribute attr : (Iterable<Attribute>) node.attributes3) {
 

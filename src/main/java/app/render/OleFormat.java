@@ -152,7 +152,7 @@ public class OleFormat {
 	}
 	
     public final Object getProperty(int propertyId) {
-        return ((Frame) this.host).getPropertyValue(propertyId);
+        return ((DrawingElement) this.host).getPropertyValue(propertyId);
     }
 
     public final NamedPrefix getShape() {
@@ -196,7 +196,7 @@ public class OleFormat {
     }
 
     public final void setProperty(int propertyId, Object value) {
-        ((Frame) this.host).properties.setAttribute(propertyId, value);
+        ((DrawingElement) this.host).properties.setAttribute(propertyId, value);
     }
 
     public OleFormat()

@@ -18,14 +18,14 @@ public final class OleLinkHandler extends FieldHandler implements StyleElementHa
     public RtfCharHandler linkProps;
 
     public boolean outputEnabled;
-    public OleLinkHandler(final RtfContext ctx)
+    public OleLinkHandler(final RtfReader ctx)
     {
         super(ctx);
         this.outputEnabled = true;
         this.linkProps = new RtfCharHandler(ctx, this);
     }
 
-    public OleLinkHandler(RtfContext context, PictureShape2 shape)
+    public OleLinkHandler(RtfReader context, PictureShape2 shape)
     {
         super(context);
         this.currentShape = shape;

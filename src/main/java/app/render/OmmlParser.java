@@ -348,7 +348,7 @@ public final class OmmlParser {
 		renderer.popElement();
 	}
 
-	public static void readMathChildren(RenderState3 renderer, ChartData func, String mathKey, boolean newScope) {
+	public static void readMathChildren(RenderState3 renderer, DefaultProperties3 func, String mathKey, boolean newScope) {
 		Toggleable headNode = renderer.createProperties();
 		if (newScope) {
 			renderer.pushElement(func, headNode);
@@ -545,7 +545,7 @@ public final class OmmlParser {
 																				break;
 																			case 48: // mcJc
 																				String colAttr = columnPropsReader.getAttribute("val", null);
-																				column.setAlignment(Formatter.parseJustification(colAttr));
+																				column.setMode(Formatter.parseJustification(colAttr));
 																				break;
 																			default:
 																				columnPropsReader.skip();

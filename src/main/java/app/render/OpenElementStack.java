@@ -27,8 +27,8 @@ public final class OpenElementStack {
         return items.size() == 0;
     }
 
-    public final HtmlElement get(int index) {
-        return (HtmlElement) items.get(index);
+    public final Element4 get(int index) {
+        return (Element4) items.get(index);
     }
 
     /**
@@ -38,7 +38,7 @@ public final class OpenElementStack {
         items.remove(items.size() - 1);
     }
 
-    public final HtmlElement last() {
-        return (HtmlElement) Helpers.getFromStart(items, -1);
+    public final Element4 last() {
+        return (Element4) Helpers.getFromStart(items, -1);
     }
 }

@@ -56,10 +56,10 @@ public final class PageLayout extends ShapeLayout {
             layout.initLayout();
             CloneableDictionary built = layout.finishBox();
             if (built.getSize() > 0) {
-                ShapeFrame transform = layout.host.shapeProps.getTransform().copy();
+                Matrix2 transform = layout.host.shapeProps.getTransform().copy();
                 // A transform is pushed only when it differs from a default frame, and popped
                 // under the same condition, so push and pop stay paired.
-                boolean differs = !transform.isSameAs(new ShapeFrame());
+                boolean differs = !transform.isSameAs(new Matrix2());
                 if (differs) {
                     Rect2 bounds = layout.getBounds();
                     double d1 = layout.host.getShape().format.millis;
@@ -171,8 +171,8 @@ public final class PageLayout extends ShapeLayout {
         // Indents are never set below the matching margin.
         section.setLeftIndent(Math.max(section.getLeftMargin(), body.getWidth() + (leftMargin - width)));
         section.setRightIndent(Math.max(section.getRightMargin(), body.getHeight() + (rightMargin - topMargin)));
-        ShapeLayout4 engine = new ShapeLayout4(body);
-        CloneableDictionary graphic = engine.graphic;
+        Placement engine = new Placement(body);
+        CloneableDictionary graphic = engine.graphics;
         float angle = (float) this.getSectionProps().getTextPath().getAngle();
         Rect2 bounds;
         // A non-zero text path angle rotates the graphic about the centre of its own bounds.
@@ -238,8 +238,8 @@ public final class PageLayout extends ShapeLayout {
         return graphic;
     }
 
-    public final ShapeFrame getFrame() {
-        return this.host != null ? this.host.getShape() : new ShapeFrame();
+    public final Matrix2 getFrame() {
+        return this.host != null ? this.host.getShape() : new Matrix2();
     }
 
     /**
@@ -267,7 +267,7 @@ public final class PageLayout extends ShapeLayout {
         return this.cachedBounds;
     }
 
-    public final ShapeProps getSectionProps() {
+    public final LineStyle getSectionProps() {
         return this.section.getBody().getShapeProps();
     }
 

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 public final class PageNode extends app.render.ParentNode2
 {
    public FloatLayoutManager           leftSide;
-   public ScopeStack                   leftRange;
-   public ScopeStack                   rightRange;
+   public FloaterGroup                   leftRange;
+   public FloaterGroup                   rightRange;
    public ArrayList leftLeaves;
    public ArrayList rightLeaves;
    public ArrayList         leftOuter;
@@ -710,19 +710,19 @@ public final class PageNode extends app.render.ParentNode2
       return width;
    }
 
-   public final ScopeStack getLeftRange(boolean force)
+   public final FloaterGroup getLeftRange(boolean force)
    {
       // Created only when force is set; otherwise this may return null. getLeftSide and
       // getRightRange behave the same way.
       if (this.leftRange == null && force)
       {
-         this.leftRange = new ScopeStack();
+         this.leftRange = new FloaterGroup();
       }
 
       return this.leftRange;
    }
 
-   public final ScopeStack getLeftRangeOrNew()
+   public final FloaterGroup getLeftRangeOrNew()
    {
       return this.getLeftRange(true);
    }
@@ -742,11 +742,11 @@ public final class PageNode extends app.render.ParentNode2
       return this.getLeftSide(true);
    }
 
-   public final ScopeStack getRightRange(boolean force)
+   public final FloaterGroup getRightRange(boolean force)
    {
       if (this.rightRange == null && force)
       {
-         this.rightRange = new ScopeStack();
+         this.rightRange = new FloaterGroup();
       }
 
       return this.rightRange;

@@ -73,7 +73,7 @@ public class PageReferenceField extends FieldBase implements FormatSource, Index
     public static FieldBase parseFirstNode(StyledBox block) {
         int[] fieldType = new int[]{90};
         TextBox parsed = new TextBox(false, fieldType);
-        parsed.parse(block);
+        parsed.runElement(block);
         ShapeList3 fields = parsed.flags;
         // This returns null when the block has no field of the requested kind.
         if (fields.size() == 0) {

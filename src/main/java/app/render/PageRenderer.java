@@ -203,7 +203,7 @@ public final class PageRenderer extends NodeVisitor2 {
             }
         }
         sink.endGroup(group);
-        linkTracker.exit(ShapeLinkTracker.keyOf((FloaterNode) ((StyleResolver) ((BlockLayoutNode) group.node).owner).owner));
+        linkTracker.exit(ShapeLinkTracker.keyOf((TableLayoutBox) ((StyleResolver) ((BlockLayoutNode) group.node).owner).owner));
     }
 
     @Override
@@ -216,7 +216,7 @@ public final class PageRenderer extends NodeVisitor2 {
     @Override
     public final void exitPage(FlowRenderer2 page) {
         // Same cached border as enterPage; an onTop border drawn here lies over the page content.
-        if ((FlowBox) ((PageNode) page.element).firstChild != null) {
+        if (((PageNode) page.element).firstChild != null) {
             if (page.lineState == null) {
                 page.lineState = ChartWriter.computeBounds((PageNode) page.element);
             }
@@ -238,8 +238,8 @@ public final class PageRenderer extends NodeVisitor2 {
         if (drawOutlines) {
             ChartWriter.drawOutline(((PageNode) page.element).header, stack);
             ChartWriter.drawOutline(((PageNode) page.element).footer, stack);
-            for (FlowBox child = (FlowBox) ((PageNode) page.element).firstChild;
-                    child != null && (PageNode) child.getParent() == (PageNode) page.element; child = child.getNext()) {
+            for (LayoutNode child = ((PageNode) page.element).firstChild;
+                    child != null && (PageNode) child.getParent2() == (PageNode) page.element; child = child.getNextSibling()) {
                 ChartWriter.drawOutline(child, stack);
             }
         }
@@ -395,7 +395,7 @@ public final class PageRenderer extends NodeVisitor2 {
 
     @Override
     public final void enterGroup(GroupElement group) {
-        linkTracker.enter(ShapeLinkTracker.keyOf((FloaterNode) ((StyleResolver) ((BlockLayoutNode) group.node).owner).owner));
+        linkTracker.enter(ShapeLinkTracker.keyOf((TableLayoutBox) ((StyleResolver) ((BlockLayoutNode) group.node).owner).owner));
         sink.beginGroup(group);
         TransformStack stack = this.transformStack;
         // set aside the open groups above the base group; they are reopened on exit
@@ -435,7 +435,7 @@ public final class PageRenderer extends NodeVisitor2 {
                 ShapeGroup group = run.toGroup();
                 transformStack.current.add(group);
                 ArrayList list = new ArrayList<>();
-                FloaterNode floater = (FloaterNode) ((StyleResolver) node.owner).owner;
+                TableLayoutBox floater = (TableLayoutBox) ((StyleResolver) node.owner).owner;
                 ChartWriter.collectBlockGroup((BlockLayoutNode) ((StyleResolver) floater.anchor).body, list, true, currentLayer());
                 float offset = floater.getOffsetY() / 1000.0F;
                 EdgeSweeper sweeper = currentLayer();
@@ -631,7 +631,7 @@ public final class PageRenderer extends NodeVisitor2 {
                         // A type 8 anchor is resolved through its floater to the enclosing
                         // paragraph, which counts only when its first inline node is not hidden.
                         if (anchor.getType() == 8) {
-                            ChartNodeRef paragraph = ChartWriter.findEnclosingNode((FloaterNode) ((FrameNode) ((BlockLayoutNode) anchor).owner).owner);
+                            ChartNodeRef paragraph = ChartWriter.findEnclosingNode((TableLayoutBox) ((StyleResolver) ((BlockLayoutNode) anchor).owner).owner);
                             if (paragraph != null && !SprmUtil.isHidden(((StyledRun2) paragraph.firstChild.firstChild).getFlags())) {
                                 start = paragraph.firstChild;
                             } else {
@@ -665,7 +665,7 @@ public final class PageRenderer extends NodeVisitor2 {
                                         more = true;
                                         continue;
                                     }
-                                    ChartNodeRef paragraph = ChartWriter.findEnclosingNode((FloaterNode) ((FrameNode) ((BlockLayoutNode) container).owner).owner);
+                                    ChartNodeRef paragraph = ChartWriter.findEnclosingNode((TableLayoutBox) ((StyleResolver) ((BlockLayoutNode) container).owner).owner);
                                     if (paragraph != null && !SprmUtil.isHidden(((StyledRun2) paragraph.firstChild.firstChild).getFlags())) {
                                         box = paragraph.firstChild;
                                         offset += height;
@@ -785,7 +785,7 @@ public final class PageRenderer extends NodeVisitor2 {
         }
         // The page border is computed once and cached on page.lineState. It is drawn here, before
         // content, when not onTop; exitPage draws it after content when onTop.
-        if ((FlowBox) ((PageNode) page.element).firstChild != null) {
+        if (((PageNode) page.element).firstChild != null) {
             if (page.lineState == null) {
                 page.lineState = ChartWriter.computeBounds((PageNode) page.element);
             }
@@ -1003,7 +1003,7 @@ public final class PageRenderer extends NodeVisitor2 {
         // Integer.MIN_VALUE marks a shape with no line.
         if (shape.getLineX() != Integer.MIN_VALUE) {
             ArrayList list = new ArrayList<>();
-            ParentNode2 properties = ((PageNode) ((FlowBox) shape.node).getParent()).getProperties(false);
+            ParentNode2 properties = ((PageNode) ((LayoutNode) shape.node).getParent2()).getProperties(false);
             if (properties != null) {
                 for (LayoutNode7 property : (Iterable<LayoutNode7>) properties) {
                     if (property.getTypeCode() != 21595 && property.getTypeCode() != 21537) {

@@ -18,7 +18,7 @@ public final class PageState implements ShapeAccessor, LayoutHost {
     public ShadowProps stroke;
     public ElementProperties fill;
     public ChartStyle listener;
-    public ShapeFrame header;
+    public Matrix2 header;
     public StringDictionary colorSpace;
     public LazyNodeRef contextHolder;
 
@@ -102,7 +102,7 @@ public final class PageState implements ShapeAccessor, LayoutHost {
     }
 
     @Override
-    public final ShapeFrame getShape() {
+    public final Matrix2 getShape() {
         return this.header;
     }
 
@@ -121,7 +121,7 @@ public final class PageState implements ShapeAccessor, LayoutHost {
     }
 
     @Override
-    public final void setShape(ShapeFrame shape) {
+    public final void setShape(Matrix2 shape) {
         this.header = shape;
     }
 

@@ -22,17 +22,17 @@ public abstract class PaintTransformer {
         return 0;
     }
 
-    public void visitPaint(ImageProcessor nq, int bx, LevelProvider qb) {
+    public void visitPaint(ImageProcessor nq, int bx, BorderStyle qb) {
     }
 
-    public ValueObject transformPaint(ValueObject pb, LevelProvider qb) {
+    public ValueObject transformPaint(ValueObject pb, BorderStyle qb) {
         return pb;
     }
 
     /**
      * Only ValueObject paints are replaced, both on the stroke properties and on the attributes.
      */
-    public void applyPaint(ContainerNode2 w, LevelProvider qx) {
+    public void applyPaint(ContainerNode2 w, BorderStyle qx) {
         StrokeStyle2 bn = w.properties;
         if (bn != null) {
             if (bn.paint instanceof ValueObject) {

@@ -37,7 +37,7 @@ public final class ParagraphConverter {
 		XmlReaderWrapper2 reader = builder.getReader();
 		boolean foundUnknown = false;
 		while (reader.readUntilEnd("p", 0)) {
-			WordmlAttributeReader wmlReader = builder.getReader();
+			ElementReader wmlReader = builder.getReader();
 			boolean isP;
 			// Elements outside custom XML are always read. Custom XML elements are read only for
 			// oMathPara or oMath when math is allowed. All others are skipped with a warning.

@@ -114,14 +114,14 @@ public final int getLevel()
 	return (Integer) properties.getProperty(2);
 }
 
-public final ShapeState3 getShading()
+public final StyleSetCopy getShading()
 {
 	// The shading is created and stored on first access.
 	if (properties.getProperty(17) == null)
 	{
-		properties.setProperty(17, new ShapeState3());
+		properties.setProperty(17, new StyleSetCopy());
 	}
-	return (ShapeState3) properties.getProperty(17);
+	return (StyleSetCopy) properties.getProperty(17);
 }
 
 public FormatProperties properties;

@@ -13,7 +13,7 @@ public final class ParagraphFormatAdapter extends LayoutBox {
     /**
      * The up-down bars read under key 26, or null when the chart has none.
      */
-    public final DrawingStyle3 getBorderInfo() {
-        return (DrawingStyle3) this.properties.get(26);
+    public final UpDownBars getBorderInfo() {
+        return (UpDownBars) this.properties.get(26);
     }
 }

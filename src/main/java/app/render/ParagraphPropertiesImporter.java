@@ -47,7 +47,7 @@ public final class ParagraphPropertiesImporter {
             return importParagraphPropertiesFromDocumentMode(builder, writer, attrs);
         }
         boolean sectionPropsFound = false;
-        WordmlAttributeReader rdr = builder.getFontTable();
+        ElementReader rdr = builder.getFontTable();
         NamespaceContext2 con = builder.sink;
         // Each iteration handles one child of pPr, and the loop ends when the reader leaves that
         // element.
@@ -332,7 +332,7 @@ public final class ParagraphPropertiesImporter {
                                     case 97:
                                         // The measure is narrowed to short, so a position outside
                                         // -32768..32767 wraps instead of clamping.
-                                        position = (short) (int) MathUtil2.round(WordmlAttributeReader.parseMeasureOrZero(rdr.readText(), 7, con));
+                                        position = (short) (int) MathUtil2.round(ElementReader.parseMeasureOrZero(rdr.readText(), 7, con));
                                         break;
                                 }
                             }
@@ -681,7 +681,7 @@ public final class ParagraphPropertiesImporter {
      */
     private static boolean importParagraphPropertiesFromDocumentMode(TreeBuilder builder, KeyWriter writer, CssStyle attrs) {
         boolean sectionPropsFound = false;
-        WordmlAttributeReader rdr = builder.getFontTable();
+        ElementReader rdr = builder.getFontTable();
         while (rdr.atElement("pPr", 0)) {
             if ("sectPr".equals(rdr.currentName())) {
                 applySectionBreak(builder);
@@ -705,7 +705,7 @@ public final class ParagraphPropertiesImporter {
      * Reads the children of whichever element is current on entry, so it serves both numPr and
      * listPr. It stops once the reader leaves that element.
      */
-    public static void importListProperties(WordmlAttributeReader rdr, KeyWriter writer) {
+    public static void importListProperties(ElementReader rdr, KeyWriter writer) {
         String parentName = rdr.currentName();
         while (rdr.isElementNamed(parentName)) {
             switch (ParagraphPropertiesImporter.PARAGRAPH_PROPERTY_NAMES.indexOf(rdr.currentName())) {

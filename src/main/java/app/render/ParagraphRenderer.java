@@ -164,13 +164,13 @@ public final class ParagraphRenderer
   }
 
   /**
-   * Only a RowBox node value carries a color; any other node yields transparent.
+   * Only a FloaterTextNode node value carries a color; any other node yields transparent.
    */
   public static DrColor getBaseColor(TextSegment segment)
   {
     DrColor color = DrColor.transparent;
-    if (segment.node.getNodeValue() instanceof RowBox)
-      return ((StyleRecord)((RowBox)segment.node.getNodeValue())
+    if (segment.node.getNodeValue() instanceof FloaterTextNode)
+      return ((StyleRecord)((FloaterTextNode)segment.node.getNodeValue())
               .styleRecord).getPaintStyle().color;
 
     return color;
@@ -420,7 +420,7 @@ public final class ParagraphRenderer
       LineSplitter splitter = lineDecorator.cache;
       splitter.offset = Math.max(splitter.offset, DateParseHelper.highFloat(segment.packSize()));
 
-      UnderlineMetrics metrics = splitter.transform;
+      ChartLayout metrics = splitter.transform;
       if (metrics == null)
         throw new NullPointerException();
       // A non-solid segment must match the run's line type, otherwise this throws.
@@ -528,11 +528,11 @@ public final class ParagraphRenderer
         int offsetType = offsetStyle.getLineSpacing();
         float[] factors;
         if (offsetType == 3)
-          factors = offsetStyle.isHeavy() ? UnderlineMetrics.HEAVY_OFFSETS_TYPE_3
-                  : UnderlineMetrics.OFFSETS_TYPE_3;
+          factors = offsetStyle.isHeavy() ? ChartLayout.PADDING_D
+                  : ChartLayout.PADDING_A;
         else if (offsetType == 43)
-          factors = offsetStyle.isHeavy() ? UnderlineMetrics.HEAVY_OFFSETS_TYPE_43
-                  : UnderlineMetrics.OFFSETS_TYPE_43;
+          factors = offsetStyle.isHeavy() ? ChartLayout.PADDING_C
+                  : ChartLayout.PADDING_B;
         else
           throw new IllegalStateException("Unexpected underline type.");
 
@@ -773,9 +773,9 @@ public final class ParagraphRenderer
     renderer.offset = this.block.getOffset();
     extraRuns = new ArrayList<>();
     LayoutBox2 node = (LayoutBox2)this.block.node;
-    if (((RowBox)node.owner).getLayoutOptions().isLineNumbering() && node.getLineNumber() > 0)
+    if (((FloaterTextNode)node.owner).getLayoutOptions().isLineNumbering() && node.getLineNumber() > 0)
     {
-      CellLayout layout = (CellLayout)((RowBox)node.owner).getLayout();
+      CellLayout layout = (CellLayout)((FloaterTextNode)node.owner).getLayout();
       StyledElement element = (StyledElement)layout.element;
       LabelSpan label = new LabelSpan(Integer.toString(node.getLineNumber()));
       label.setStyle(CharacterProperties.intern(element.getProperties().style));

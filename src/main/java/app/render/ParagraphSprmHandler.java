@@ -12,7 +12,7 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 
 
 	@Override
-	public final boolean applySprm(int sprm, int spra, int sprmLen, DataReader reader)
+	public final boolean handleSprm(int sprm, int spra, int sprmLen, DataReader reader)
 	{
 		// Only operand type 1 is processed. Any other spra is reported as handled without reading
 		// operand bytes.
@@ -664,14 +664,14 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 		if (context.isRestricted())
 			return;
 
-		// Both fields must be set before applySprms, because applySprm writes into them.
+		// Both fields must be set before applySprms, because handleSprm writes into them.
 		attrs = paragraph;
 		this.paragraphFlags = paragraphFlags;
 		sprmReader.applySprms(bytes);
 	}
 
 
-	public ParagraphSprmHandler(ReadState state)
+	public ParagraphSprmHandler(Context3 state)
 	{
 		super(state);
 		sprmReader = new SprmReader(this, state.stream, state.position);

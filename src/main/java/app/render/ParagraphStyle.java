@@ -2,7 +2,7 @@ package app.render;
 
 public final class ParagraphStyle extends TextBase implements Cloneable {
    public int level;
-   public ShapeState3 extraProperties;
+   public StyleSetCopy extraProperties;
    public boolean enabled;
 
    /**
@@ -28,9 +28,9 @@ public final class ParagraphStyle extends TextBase implements Cloneable {
    /**
     * Created lazily on first use.
     */
-   public final ShapeState3 ensureExtraProperties() {
+   public final StyleSetCopy ensureExtraProperties() {
       if (this.extraProperties == null) {
-         this.extraProperties = new ShapeState3();
+         this.extraProperties = new StyleSetCopy();
       }
 
       return this.extraProperties;

@@ -24,16 +24,16 @@ public class ParagraphStyle2 extends FieldBase implements FormatSource {
     }
 
     @Override
-    public final RangeDescriptor getDefaultPart() {
+    public final ElementRange getDefaultPart() {
         // Returns null when argument 1 is missing.
         ResolvedText resolved = getArguments().get(1);
         if (resolved == null) {
             return null;
         }
-        RangeDescriptor range = DocUtils.resolveRange(resolved.source);
+        ElementRange range = DocUtils.resolveRange(resolved.source);
         // Only a non-empty range starting at argument 0's node is normalized, and that also
         // invalidates the field.
-        if (range != RangeDescriptor.EMPTY && range.start.id == getArguments().get(0).source.node.id) {
+        if (range != ElementRange.EMPTY && range.start.id == getArguments().get(0).source.node.id) {
             range.normalize();
             invalidate();
         }

@@ -241,7 +241,7 @@ public final class ParagraphStyleHandler extends ChartHandler implements StyleEl
 			"\\shidden", "\\ssemihidden", "\\sqformat", "\\spriority", "\\sunhideused", "\\slocked", "\\spersonal",
 			"\\scompose", "\\sreply", "\\styrsid");
 
-	public ParagraphStyleHandler(RtfContext ctx) {
+	public ParagraphStyleHandler(RtfReader ctx) {
 		super(ctx);
 		this.listHandler = new RtfCharHandler(ctx, this);
 		this.frameHandler = new RtfControlHandler(ctx, this);

@@ -108,6 +108,16 @@ public final class ParamParser {
     }
 
     /**
+     * Drops the first switch of that name, so a later getSwitch finds the next one.
+     */
+    public final void removeSwitch(String name) {
+        ParamSwitch paramSwitch = getSwitch(name);
+        if (paramSwitch != null) {
+            switches.remove(paramSwitch);
+        }
+    }
+
+    /**
      * The value of the switch, or null when the switch or its value is missing.
      */
     public final String getSwitchValue(String name, boolean unquote) {

@@ -13,9 +13,9 @@ public final class ParseState3 {
 	public StringBuilder buffer;
 	public ArrayList<Object> tokens;
 	public PropertyBag2 format;
-	public WrapPoint pointA = new WrapPoint(0L);
-	public WrapPoint pointB = new WrapPoint(0L);
-	public WrapPoint pointC = new WrapPoint(0L);
+	public PositionPoint pointA = new PositionPoint(0L);
+	public PositionPoint pointB = new PositionPoint(0L);
+	public PositionPoint pointC = new PositionPoint(0L);
 	/**
 	 * The command type starts as 'M'.
 	 */
@@ -40,9 +40,9 @@ public final class ParseState3 {
 	}
 
 	// Mirrors p2 through p1.
-	public static WrapPoint reflectPoint(WrapPoint p1, WrapPoint p2) {
+	public static PositionPoint reflectPoint(PositionPoint p1, PositionPoint p2) {
 		// For example, p1 (5,5) and p2 (3,4) give (7,6).
-		return new WrapPoint(Strings.pack(
+		return new PositionPoint(Strings.pack(
 			2 * p1.x.value - p2.x.value,
 			2 * p1.y.value - p2.y.value
 		));

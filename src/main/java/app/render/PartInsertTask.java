@@ -37,7 +37,7 @@ public final class PartInsertTask extends DocumentTask
                 		bookmark.start.remove();
             		}
 
-	            	RangeDescriptor range = this.source.getFrame();
+	            	ElementRange range = this.source.getFrame();
 
 	            // Without a range, the fallback text is inserted. Otherwise the field is set to
 	            // result mode 1, locked, and the range is inserted at its end node.

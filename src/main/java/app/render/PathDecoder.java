@@ -14,7 +14,7 @@ public final class PathDecoder {
      */
     public static PathList decode(byte[] data, Rect2 targetBounds) {
         if (ImageFormats.hasRasterFormat(data)) {
-            StatusPosition points = new StatusPosition(targetBounds);
+            PointList points = new PointList(targetBounds);
             PathList result = new PathList();
             Strings.addItem(result.paths, points);
             return result;
@@ -44,7 +44,7 @@ public final class PathDecoder {
                     ints2[j] = -1;
                 }
                 result = new PathList();
-                StatusPosition points = new StatusPosition();
+                PointList points = new PointList();
                 boolean inRun = true;
                 int runEnd = height;
                 // Walks rows bottom to top along the right edges; when a run of non-empty rows
@@ -60,11 +60,11 @@ public final class PathDecoder {
                     } else if (inRun) {
                         appendRuns(points, ints1, j, runEnd);
                         Strings.addItem(result.paths, points);
-                        points = new StatusPosition();
+                        points = new PointList();
                         inRun = false;
                     }
                 }
-                if (points.getCount() > 0)
+                if (points.size() > 0)
                     Strings.addItem(result.paths, points);
             } else {
                 // Without tracing, the path is the full image rectangle.
@@ -74,7 +74,7 @@ public final class PathDecoder {
                         DateParseHelper.packFloats(fullWidth, 0.0F),
                         DateParseHelper.packFloats(fullWidth, fullHeight),
                         DateParseHelper.packFloats(0.0F, fullHeight) };
-                StatusPosition points = new StatusPosition(pointData);
+                PointList points = new PointList(pointData);
                 result = new PathList();
                 Strings.addItem(result.paths, points);
             }
@@ -104,8 +104,8 @@ public final class PathDecoder {
     /**
      * Points pack x as float bits in the low half and y in the high half.
      */
-    public static void appendPoint(StatusPosition points, long point) {
-        int count = points.getCount();
+    public static void appendPoint(PointList points, long point) {
+        int count = points.size();
         // The first two points are appended as they are. After that, a vertical edge keeps only
         // its end points: (5,9),(5,8) followed by (5,7) leaves (5,9),(5,7).
         if (count < 2) {
@@ -131,7 +131,7 @@ public final class PathDecoder {
         Strings.addItem(points.points, key);
     }
 
-    public static void appendRuns(StatusPosition points, int[] runs, int y0, int y1) {
+    public static void appendRuns(PointList points, int[] runs, int y0, int y1) {
         for (int i = y0; i < y1; i++) {
             if (runs[i] != -1) {
                 appendPoint(points, DateParseHelper.packFloats(runs[i], i));

@@ -52,7 +52,7 @@ public class PathNode extends LevelNode2 {
     * null. lookup may be null only when silent is true.
     */
    public final Span3 applyFieldEdits(
-      Span3 start, Span3 end, RangeDescriptor range, boolean silent, ContainerLookup lookup
+      Span3 start, Span3 end, ElementRange range, boolean silent, ContainerLookup lookup
    ) {
       boolean boundary = range.isBoundary();
       Span3 afterEnd = null;
@@ -104,7 +104,7 @@ public class PathNode extends LevelNode2 {
     * before sibling, and 1 tail through sibling. It returns without editing when no range applies.
     */
    public final void applyFieldOperation(FieldBase field, ContainerLookup lookup, boolean commit) {
-      RangeDescriptor defaultPart = field.getDefaultPart();
+      ElementRange defaultPart = field.getDefaultPart();
       RangedValue rangedValue;
       if (defaultPart != null) {
          rangedValue = new RangedValue(defaultPart, 2);
@@ -127,9 +127,9 @@ public class PathNode extends LevelNode2 {
                rangedValue = new RangedValue(field.getResultRange(1), 0);
             } else if (!field.isDetached()) {
                FieldRange fieldRange = field.range;
-               rangedValue = new RangedValue(new RangeDescriptor(fieldRange.startMarker, true, fieldRange.endMarker, true), 1);
+               rangedValue = new RangedValue(new ElementRange(fieldRange.startMarker, true, fieldRange.endMarker, true), 1);
             } else {
-               rangedValue = new RangedValue(RangeDescriptor.EMPTY, 1);
+               rangedValue = new RangedValue(ElementRange.EMPTY, 1);
             }
          } else {
             rangedValue = null;
@@ -283,7 +283,7 @@ public class PathNode extends LevelNode2 {
          // Set before any work, so the edit runs at most once per node even if it throws.
          this.setFlagBit(1024, true);
          if (!this.isRealField()) {
-            RangeDescriptor range;
+            ElementRange range;
             if (this.getOptions().enabled && this.getFieldType() == 83) {
                range = null;
             } else {

@@ -158,7 +158,7 @@ public final class PathSmoother extends EdgeEmitter
         EncodingTable t = new EncodingTable();
 
 
-        StyledNode3 node_WithGlyphs = af.linkedSeries.getEntry(0);
+        StyledNode3 node_WithGlyphs = af.linkedSeries.get(0);
         long coord = p1[0];
         t.put(0, p1[0]); // maintain segment boundaries
         t.put(p1.length - 1, p1[p1.length - 1]);
@@ -168,7 +168,7 @@ public final class PathSmoother extends EdgeEmitter
             // short steps is still thinned.
             float distCoord = DateParseHelper.distance(coord, p1[i]);
 
-            StyledNode3 next_WithGlyphs = af.linkedSeries.getEntry(i);
+            StyledNode3 next_WithGlyphs = af.linkedSeries.get(i);
             if (next_WithGlyphs.getSpanStart() != node_WithGlyphs.getSpanStart() || distCoord > 12700.0F)
             {
                 t.put(i, p1[i]);
@@ -247,7 +247,7 @@ public final class PathSmoother extends EdgeEmitter
 
             if (!smooth && !af.smooth) // straight:
             {
-                StyledNode3 node_WithGlyphs = af.linkedSeries.getEntry(0);
+                StyledNode3 node_WithGlyphs = af.linkedSeries.get(0);
 
                 long prev = (Long) tb1.valueAt(0);
 
@@ -259,7 +259,7 @@ public final class PathSmoother extends EdgeEmitter
                     int index = tb1.keyAt(i);
                     long item = (Long) tb1.valueAt(i);
 
-                    StyledNode3 next_WithGlyphs2 = af.linkedSeries.getEntry(index);
+                    StyledNode3 next_WithGlyphs2 = af.linkedSeries.get(index);
 
                     // A new segment starts with the previous point, so adjacent segments join.
                     if (node_WithGlyphs.getSpanStart() != next_WithGlyphs2
@@ -272,7 +272,7 @@ public final class PathSmoother extends EdgeEmitter
                         Arrays.fill(hd1.elements, 0, hd1.size + 0, 0L);
                         hd1.size = 0;
                         hd1.add(prev);
-                        node_WithGlyphs = af.linkedSeries.getEntry(index);
+                        node_WithGlyphs = af.linkedSeries.get(index);
                     }
 
                     hd1.add(item);
@@ -305,7 +305,7 @@ public final class PathSmoother extends EdgeEmitter
                     i += 2;
                     w.add(PathBuilder.ofPoints(ls2, true, false)); // bezier segment
 
-                    StyledNode3 node2 = af.linkedSeries.getEntry(tb1.keyAt(ind));
+                    StyledNode3 node2 = af.linkedSeries.get(tb1.keyAt(ind));
                     FormatUtils.applyFormat(w, hb1, node2, paint.cursor.lineStyle(), af.index);
                 }
             }
@@ -341,7 +341,7 @@ public final class PathSmoother extends EdgeEmitter
         for (int i = 0; i < p1.length; i++)
         {
             final long coord = p1[i];
-            final PropertyBag3 cn = af.linkedSeries.getEntry(i).getStyle();
+            final PropertyBag3 cn = af.linkedSeries.get(i).getStyle();
             int i1 = af.index;
 
             // skip if marker located outside the bounds

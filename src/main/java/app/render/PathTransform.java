@@ -121,9 +121,9 @@ public final class PathTransform
     public final ContainerNode2 buildPath(long[] points, boolean radiuses, int shapeClass3, float intensityPct)
     {
         ContainerNode2 graphicsPath = ContainerNode2.ofArray(points, radiuses, true);
-        Shape2 shape3 = clip.formats.get(shapeClass3);
+        StyledNode3 shape3 = clip.linkedSeries.get(shapeClass3);
         BorderStyleLayout mat = getCache();
-        FormatUtils.applyFrameFor(graphicsPath, shape3, mat, clip.frameStyle);
+        FormatUtils.applyFrameFor(graphicsPath, shape3, mat, clip.index);
         // This runs after applyFrameFor, so it scales whatever fill that call left on the path.
         graphicsPath.attributes = scaleGradient(graphicsPath.attributes, intensityPct);
         FormatUtils.adjustLayout(graphicsPath);

@@ -10,7 +10,7 @@ public abstract class PatternPart {
         this.owner = owner;
     }
 
-    public abstract MatchState match(MatchInput matchInput);
+    public abstract MatchState match(Typeface2 matchInput);
 
     public abstract String format(boolean includeSelector);
 

@@ -46,7 +46,7 @@ public final class PdfExporter extends DocumentSaver3
     public final PageRenderer createContext(final WriteContext context) {
         // Mode 1 draws through PathRenderingDelegate and any other mode uses a no-op sink. The
         // sink is kept so finish can collect its content.
-        final boolean b = ((TableSettings)context.settings).mode2 == 1;
+        final boolean b = ((TableSettings)context.format).mode2 == 1;
         DrawingSink writer;
         if (b) {
             writer = new PathRenderingDelegate();
@@ -69,7 +69,7 @@ public final class PdfExporter extends DocumentSaver3
         // Each setting is checked and mapped into the TextState. An unknown value throws
         // IllegalArgumentException before the LayoutEventRenderer is created, so exportSettings
         // keeps its previous value.
-        final TableSettings settings = (TableSettings)iw.settings;
+        final TableSettings settings = (TableSettings)iw.format;
         final Document2 document = iw.document;
         //设置PDFWriter的状态机选项。
         if (settings == null) {
@@ -280,7 +280,7 @@ public final class PdfExporter extends DocumentSaver3
         }
         textState.position = position;
         textState.forwarder = new MessageForwarder(document.callback);
-        (this.exportSettings = new LayoutEventRenderer(iw.output, textState)).state.documentInfo = info;
+        (this.exportSettings = new LayoutEventRenderer(iw.stream, textState)).state.documentInfo = info;
         this.exportSettings.state.catalog.language = ConnectorType.getLanguageTag(iw.document.styles.defaults.getLocaleId());
         // A blank locale tag falls back to "en-US".
         if (!StringUtil.hasText(this.exportSettings.state.catalog.language)) {

@@ -12,7 +12,7 @@ public final class PeopleXmlReader {
 	public static final AttributeSet2 NAMES = new AttributeSet2("person", "author", "presenceInfo", "providerId", "userId");
 
 	public static void read(ReadContext readContext) {
-		ValuedRelationship2 relationship = readContext.getRelations().findByType(52);
+		String relationship = readContext.getRelations().getUriForIndex(52);
 		ElementCursor partCursor = readContext.enterRelatedPart(relationship);
 		if (partCursor == null) {
 			return;
@@ -65,7 +65,7 @@ public final class PeopleXmlReader {
 	/**
 	 * This only reports the warning; any skipping is done by the caller.
 	 */
-	public static void warnUnexpected(WordmlAttributeReader wordmlAttributeReader) {
+	public static void warnUnexpected(ElementReader wordmlAttributeReader) {
 		wordmlAttributeReader.sendWarning(16777216, 10, MessageFormatter.format("Tag or attribute with name '{0}' is unexpected.", wordmlAttributeReader.getName()));
 	}
 }

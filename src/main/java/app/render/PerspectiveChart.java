@@ -41,7 +41,7 @@ public class PerspectiveChart extends SeriesLayout {
     public final void addAxisLines(ChartAxis axis, long start, long end, boolean horizontal, boolean minor) {
         SeriesScale layout = axis.getLayoutStrategy();
         TextRun5[] ticks = minor ? layout.getPoints() : layout.getTicks();
-        ShapeStyle2 format = minor ? axis.getMinorGrid() : axis.getMajorGrid();
+        Border format = minor ? axis.getMinorGrid() : axis.getMajorGrid();
         for (TextRun5 tick : ticks) {
             // points are packed as two floats in one long
             long current = toPacked(tick.getWidth(), tick.getWidth());
@@ -81,14 +81,14 @@ public class PerspectiveChart extends SeriesLayout {
             ContainerNode2 shape = createPolygon(topLeft3D, topRight3D, bottomRight3D, bottomLeft3D,
                     chart.backWall.getOrCreateInfo(),
                     chart.backWall.fillOptions);
-            shape.attributes = GradientUtils.scaleGradient(shape.attributes, 100F);
+            shape.attributes = PathTransform.scaleGradient(shape.attributes, 100F);
         }
         if (chart.sideWall != null) {
             // The side wall joins the front left edge to the same edge on the back plane.
             ContainerNode2 shape = createPolygon(topLeft, bottomLeft, bottomLeft3D, topLeft3D,
                     chart.sideWall.getOrCreateInfo(),
                     chart.sideWall.fillOptions);
-            shape.attributes = GradientUtils.scaleGradient(shape.attributes, 50F);
+            shape.attributes = PathTransform.scaleGradient(shape.attributes, 50F);
         }
         // The floor edge runs along x at the resolved y minimum when reversed, otherwise along y
         // at the resolved x minimum.
@@ -106,7 +106,7 @@ public class PerspectiveChart extends SeriesLayout {
             ContainerNode2 polygon = createPolygon(first, second, secondary1, secondary,
                     getFloorFormat().getOrCreateInfo(),
                     getFloorFormat().fillOptions);
-            polygon.attributes = GradientUtils.scaleGradient(polygon.attributes, 75F);
+            polygon.attributes = PathTransform.scaleGradient(polygon.attributes, 75F);
         }
     }
 
@@ -139,7 +139,7 @@ public class PerspectiveChart extends SeriesLayout {
      * adjust its attributes.
      */
     public final ContainerNode2 createPolygon(long topLeft, long topRight, long bottomRight,
-                                              long bottomLeft, ShapeStyle2 border, Measure shadow) {
+                                              long bottomLeft, Border border, Measure shadow) {
         ContainerNode2 plotPolygon = ContainerNode2.ofArray(new long[]{topLeft,
                 topRight, bottomRight, bottomLeft}, false, true);
         RenderEnvironment environment = context.environment;
@@ -330,7 +330,7 @@ public class PerspectiveChart extends SeriesLayout {
         shiftOrigin();
     }
 
-    public final void drawDepthLines(ShapeStyle2 format, double interval,
+    public final void drawDepthLines(Border format, double interval,
                                      boolean minor) {
         if (format == null)
             return;

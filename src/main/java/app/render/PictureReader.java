@@ -14,13 +14,13 @@ public final class PictureReader {
      * Returns null, reading nothing, when the reader is not on a pic element.
      */
     public static PictureShape2 readPicture(WordBodyParser context) {
-        StyleTokenReader cs = context.currentContext;
+        ElementCursor cs = context.currentContext;
         String tag = cs.getName();
         if (!"pic".equals(tag)) {
             return null;
         }
 
-        PictureShape2 image = new PictureShape2(context.getRoot(), (byte) 0);
+        PictureShape2 image = new PictureShape2(context.getStyleSheet(), (byte) 0);
         context.currentNode.appendNode(image);
         context.currentNode = image;
 
@@ -49,7 +49,7 @@ public final class PictureReader {
             }
         }
 
-        context.enterElement(18);
+        context.closeNode(18);
         return image;
     }
 }

@@ -151,6 +151,17 @@ public final class PlaceholderManager {
     }
 
     /**
+     * The entries of the glossary document; the list is created first if missing.
+     */
+    public final ItemList6 getEntries() {
+        SheetObject document = this.getDocument();
+        if (document.options == null) {
+            document.options = new ItemList6(document);
+        }
+        return document.options;
+    }
+
+    /**
      * The first entry stored in a slot stays.
      */
     public final void setSlot(int slot, NamedEntry entry) {

@@ -92,7 +92,7 @@ public final class PlainTextWriter extends NodeVisitor4 implements SpanBuilder {
 	}
 
 	@Override
-	public final int visitRtfWordHandlerEnd(RtfWordHandler node) {
+	public final int visitRtfWordHandlerEnd(CellRef node) {
 		ContextOwner contextOwner = this.styleOptions;
 		if (contextOwner == null) {
 			throw null;
@@ -101,7 +101,7 @@ public final class PlainTextWriter extends NodeVisitor4 implements SpanBuilder {
 	}
 
 	@Override
-	public final int visitRtfWordHandlerStart(RtfWordHandler node) {
+	public final int visitRtfWordHandlerStart(CellRef node) {
 		ContextOwner contextOwner = this.styleOptions;
 		if (contextOwner == null) {
 			throw null;
@@ -131,7 +131,7 @@ public final class PlainTextWriter extends NodeVisitor4 implements SpanBuilder {
 
 	@Override
 	public final ContentTypeHolder create(WriteContext request) {
-		this.init(request.document, (ContextOwner)request.options);
+		this.init(request.document, (ContextOwner)request.format);
 		for (Node2 child = this.context.getLastChild(); child != null; child = child.getPreviousSibling()) {
 			StyleNode style = (StyleNode)child;
 			if (this.styleOptions.visible3) {

@@ -18,7 +18,7 @@ public final class PlotAreaBuilder extends TextBase implements Cloneable {
 
     public TextFormat format;
     public LayoutMetrics3 axis;
-    public ShapeStyle2 fill;
+    public Border fill;
 
     /** Series boxes of this plot area. */
     public ArrayList children;
@@ -185,9 +185,9 @@ public final class PlotAreaBuilder extends TextBase implements Cloneable {
 	/**
 	 * Created on first use, so this never returns null.
 	 */
-	public final ShapeStyle2 getFill() {
+	public final Border getFill() {
 		if (fill == null)
-			fill = new ShapeStyle2();
+			fill = new Border();
 		return fill;
 	}
 

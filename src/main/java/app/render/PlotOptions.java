@@ -8,7 +8,7 @@ public final class PlotOptions extends TextBase implements Cloneable {
    public TextArrayRecord secondaryAxis;
    public TextArrayRecord tertiaryAxis;
    public StringArrayHolder fill;
-   public ShapeProps effects;
+   public LineStyle effects;
    public double scale;
    
    public PlotOptions(){

@@ -152,7 +152,7 @@ public final class PoolingVisitor extends NodeVisitor4 {
     }
 
     @Override
-    public final int visitRtfWordHandler(RtfWordHandler output) {
+    public final int visitRtfWordHandler(CellRef output) {
         output.getDocument().attributePool.recordEntry(output.attributes);
         return 0;
     }

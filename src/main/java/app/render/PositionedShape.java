@@ -31,10 +31,10 @@ public final class PositionedShape {
 		TextAttributes wrapper = new TextAttributes();
 		wrapper.fontState = text.richText;
 
-		ShapeProps frame = state.doc != null ? state.doc.getFrameOrDefault() : null;
+		LineStyle frame = state.doc != null ? state.doc.getFrameOrDefault() : null;
 
 		if (frame != null) {
-			ShapeProps shapeStyle = wrapper.fontStateOrCreate().getShapeProps();
+			LineStyle shapeStyle = wrapper.fontStateOrCreate().getShapeProps();
 			frame = state.doc != null ? state.doc.getFrameOrDefault() : null;
 			shapeStyle.setFillFormat(frame);
 		}
@@ -80,7 +80,7 @@ public final class PositionedShape {
 		ContainerNode2 container = ContainerNode2.fromReader(new Rect2(outerX,
 				b.y, outerWidth, outerHeight));
 
-		ShapeStyle2 fill = isStill ? state.style : new ShapeStyle2();
+		Border fill = isStill ? state.style : new Border();
 		container.attributes = FormatUtils.resolveTargetFor(state.style, state.config, 0, container);
 		container.properties = FormatUtils.resolveShapeFor(fill, state.config, 0);
 		CloneableDictionary root = new CloneableDictionary();

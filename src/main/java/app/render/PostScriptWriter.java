@@ -26,8 +26,8 @@ public final class PostScriptWriter extends DocumentSaver3 {
 
     @Override
     public final void applyOptions(WriteContext writeContext, DocumentInfo dop) {
-        SaveFormatOptions2 options = (SaveFormatOptions2) writeContext.saveOptions;
-        Document2 document = writeContext.documentModel;
+        SaveFormatOptions2 options = (SaveFormatOptions2) writeContext.format;
+        Document2 document = writeContext.document;
         CodecWrapper so = new CodecWrapper(document.getLayout());
 
         so.wrapped = options.options.resolve(document);
@@ -39,10 +39,10 @@ public final class PostScriptWriter extends DocumentSaver3 {
         }
 
         so.limit = value;
-        so.handler = new MessageForwarder(writeContext.documentModel.messageTarget);
+        so.handler = new MessageForwarder(writeContext.document.messageTarget);
 
         // Created last so that it receives the fully configured codec wrapper.
-        psDocument = new PsDocument(writeContext.output, dop, so);
+        psDocument = new PsDocument(writeContext.stream, dop, so);
     }
 
     @Override

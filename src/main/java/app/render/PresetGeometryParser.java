@@ -25,11 +25,11 @@ public final class PresetGeometryParser extends TagMapper {
      */
     public StringDictionary formulas;
 
-    public WordmlAttributeReader reader;
+    public ElementReader reader;
 
     public NamespaceContext2 namespaces;
 
-    public PresetGeometryParser(WordmlAttributeReader rx, NamespaceContext2 accessor) {
+    public PresetGeometryParser(ElementReader rx, NamespaceContext2 accessor) {
         super();
         formulas = new StringDictionary();
         reader = rx;
@@ -61,7 +61,7 @@ public final class PresetGeometryParser extends TagMapper {
             src = "<rect1" + src.substring(5, (src.length() - 10) + 5) + "rect1>";
             root = "rect1";
         }
-        WordmlAttributeReader rx = new WordmlAttributeReader(src);
+        ElementReader rx = new ElementReader(src);
         PresetGeometryParser xp = new PresetGeometryParser(rx, null);
         Geometry gr = new Geometry();
         gr.name = filename;
@@ -69,7 +69,7 @@ public final class PresetGeometryParser extends TagMapper {
         return gr;
     }
 
-    public static Geometry parseGeometry(WordmlAttributeReader rx, NamespaceContext2 cx) {
+    public static Geometry parseGeometry(ElementReader rx, NamespaceContext2 cx) {
         PresetGeometryParser xp = new PresetGeometryParser(rx, cx);
         Geometry gr;
         // For prstGeom, the preset body is parsed first. The element's own children are then read
@@ -95,7 +95,7 @@ public final class PresetGeometryParser extends TagMapper {
         }
     }
 
-    public static void parseAdjustList(GuideList dl, boolean f, WordmlAttributeReader rx, StringDictionary fs) {
+    public static void parseAdjustList(GuideList dl, boolean f, ElementReader rx, StringDictionary fs) {
         while (rx.readChildOf("avLst", 0)) {
             switch (ELEMENT_NAMES.indexOf(rx.getName())) {
                 case 16:
@@ -115,7 +115,7 @@ public final class PresetGeometryParser extends TagMapper {
      * Guides missing a name or formula are dropped silently. Adjust guides go to extraGuides,
      * shape guides to shapeGuides.
      */
-    public static void parseGuide(boolean ad, GuideList dl, boolean f, WordmlAttributeReader rx, StringDictionary fs) {
+    public static void parseGuide(boolean ad, GuideList dl, boolean f, ElementReader rx, StringDictionary fs) {
         String nm = rx.getAttribute("name", "");
         String fm = rx.getAttribute("fmla", "");
         if (MessageFormatter.areEqual(fm, ""))
@@ -337,7 +337,7 @@ public final class PresetGeometryParser extends TagMapper {
         }
     }
 
-    public PresetGeometryParser(WordmlAttributeReader rx, NamespaceContext2 accessor, boolean unused) {
+    public PresetGeometryParser(ElementReader rx, NamespaceContext2 accessor, boolean unused) {
         this(rx, accessor);
     }
 
@@ -346,7 +346,7 @@ public final class PresetGeometryParser extends TagMapper {
      * set.
      */
     public final void checkFormula(String fm) {
-        if ((namespaces == null) || (!(WordmlAttributeReader.isMeasure(fm))))
+        if ((namespaces == null) || (!(ElementReader.isMeasure(fm))))
             return;
         namespaces.ensureMinimum();
     }

@@ -97,8 +97,8 @@ public class PropertyAccessor4 implements IndexedSource, IndexedStore5 {
      *
      * @return The value of the property.
      */
-    public LineStyle2 getLineStyle() {
-        return (LineStyle2) getProperty(3020);
+    public CssWidth getLineStyle() {
+        return (CssWidth) getProperty(3020);
     }
 
     public double getLineSpacing() {

@@ -9,8 +9,8 @@ public class PropertyBag3 implements Cloneable {
         return (Integer) this.store.get(0);
     }
 
-    public final ShapeStyle2 getStyle() {
-        return (ShapeStyle2) this.store.get(2);
+    public final Border getStyle() {
+        return (Border) this.store.get(2);
     }
 
 }

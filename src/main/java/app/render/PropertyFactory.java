@@ -12,7 +12,7 @@ public abstract class PropertyFactory {
         this.owner = owner;
     }
 
-    public abstract MatchState createRenderer(MatchInput input);
+    public abstract MatchState createRenderer(Typeface2 input);
 
     /**
      * The selector text of the combinator and its owner, for example " > p".

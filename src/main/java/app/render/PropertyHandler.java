@@ -23,7 +23,7 @@ public final class PropertyHandler extends ChartHandler {
       }
    }
    
-   public PropertyHandler(RtfContext context){
+   public PropertyHandler(RtfReader context){
       super(context);
    }
    

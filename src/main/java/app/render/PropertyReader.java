@@ -206,7 +206,7 @@ public abstract class PropertyReader
         if (!fReference) {
             return;
         }
-        final LinkInfo rfp = new LinkInfo(reference, this.context.authors.getName(anld), dwDate);
+        final RevisionEntry rfp = new RevisionEntry(reference, this.context.authors.getName(anld), dwDate);
         this.attrs.setOwn(10010, rfp);
         if (fIllInsert) {
             this.attrs = rfp.revisionProperties;

@@ -23,7 +23,7 @@ public final class PropertyReference extends ParagraphGroup {
     /**
      * A scoped operator never matches.
      */
-    public final boolean match(MatchInput input, int phaseId) {
+    public final boolean match(Typeface2 input, int phaseId) {
         if (this.operator instanceof ScopedSelector) {
             return false;
         }

@@ -10,7 +10,7 @@ public final class PropertyState {
 
     public IndexedPath cache;
 
-    public RenderFlags context;
+    public RenderOptions2 context;
 
     public Document2 document;
 
@@ -20,7 +20,7 @@ public final class PropertyState {
 
     public int level;
 
-    public PropertyState(Document2 document, RenderFlags context) {
+    public PropertyState(Document2 document, RenderOptions2 context) {
         this.document = document;
         this.context = context;
     }

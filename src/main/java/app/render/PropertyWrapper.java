@@ -12,7 +12,7 @@ public final class PropertyWrapper {
     public PathMarker target;
 
     public final void setProperty(int value, Object object) {
-        ((Frame) target).properties.set(value, object);
+        ((DrawingElement) target).properties.set(value, object);
     }
 
     public PropertyWrapper(PathMarker target) {
@@ -31,7 +31,7 @@ public final class PropertyWrapper {
     }
 
     public final Object getProperty(int tag) {
-        Object value = ((Frame) target).getPropertyValue(tag);
+        Object value = ((DrawingElement) target).getPropertyValue(tag);
         return value;
     }
 

@@ -15,12 +15,12 @@ public final class PseudoOnlyChild extends VersionedNode {
     }
 
     @Override
-    public final boolean matches(MatchInput input, int index)
+    public final boolean matches(Typeface2 input, int index)
     {
-        MatchInput node;
-        // False when there is no previous input or it has no parent. Otherwise true only when that
-        // parent has no fallback.
-        return (node = input.getPrevious()) != null && (node = node.getParent()) != null && node.getFallback() == null;
+        Typeface2 node;
+        // False when there is no parent or it has no first child. Otherwise true only when that
+        // first child has no next sibling (fallback).
+        return (node = input.getBaseTypeface()) != null && (node = node.getParent()) != null && node.getFallback() == null;
     }
 
 }

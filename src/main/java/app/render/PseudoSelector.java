@@ -25,7 +25,7 @@ public final class PseudoSelector extends BaseContainer {
      * Matches every element, whatever the input or order.
      */
     @Override
-    public final boolean matches(MatchInput el, int specificityOrder) {
+    public final boolean matches(Typeface2 el, int specificityOrder) {
         return true;
     }
 

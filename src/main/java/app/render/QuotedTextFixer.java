@@ -24,10 +24,10 @@ public abstract class QuotedTextFixer extends FieldHandler {
     public final void fixQuotes() {
         // Requires two previous siblings before the field start. The range runs from there to the
         // current writer offset.
-        RangeDescriptor displayRange = new RangeDescriptor(this.range.getPreviousSibling().getPreviousSibling(), true, this.context.bookmarkWriter.current().startOffset, true);
+        ElementRange displayRange = new ElementRange(this.range.getPreviousSibling().getPreviousSibling(), true, this.context.bookmarkWriter.current().startOffset, true);
         this.context.bookmarkWriter.writeText(" ");
         prepare();
-        RangeDescriptor range2 = new RangeDescriptor(this.range, true, this.context.bookmarkWriter.current().startOffset, true);
+        ElementRange range2 = new ElementRange(this.range, true, this.context.bookmarkWriter.current().startOffset, true);
         // Stays true only if no span's root box has enabled flags. Every span is marked dirty
         // either way.
         boolean boundsOnly = true;

@@ -9,8 +9,8 @@ public class RangeFilter extends LayoutBox implements DualSource {
       return ShapeHelper.getShapeById(this, 1);
    }
 
-   public final RangeSettings getSettings() {
-      return (RangeSettings)this.properties.get(26);
+   public final UpDownBars getSettings() {
+      return (UpDownBars)this.properties.get(26);
    }
 
    @Override

@@ -28,7 +28,7 @@ public final class RangeFilter2 extends ElementFilter2 implements RunMerger {
     public final Node2 merge(Node2 source, Node2 target, boolean offsetMode, PairVisitor visitor) {
         // Returns target itself, not a copy.
         visit(source, target);
-        LayoutCursor cursor = new LayoutCursor(new RangeDescriptor(target, true, target, true));
+        LayoutCursor cursor = new LayoutCursor(new ElementRange(target, true, target, true));
         while (cursor.hasNext()) {
             StyledRun2 styledRun2;
             Node2 currentMatch = cursor.currentMatch();

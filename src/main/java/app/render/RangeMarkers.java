@@ -6,7 +6,7 @@ public final class RangeMarkers {
      * Type 1 sets master, 2 sets start and 3 sets end, each only once. A repeat or unknown type
      * throws before any state changes.
      */
-    public final void setMarker(MarkerNode newMarker, int attributeType) {
+    public final void setMarker(CommentSpan newMarker, int attributeType) {
         switch (attributeType) {
             case 1:
                 if (masterValue != null) {
@@ -30,14 +30,14 @@ public final class RangeMarkers {
                 throw new IllegalStateException("Unexpected marker type.");
         }
         // Ownership is set only after the slot accepts the marker.
-        newMarker.owner = this;
+        newMarker.links = this;
     }
 
-    public MarkerNode masterValue;
+    public CommentSpan masterValue;
 
-    public MarkerNode startValue;
+    public CommentSpan startValue;
 
-    public MarkerNode endValue;
+    public CommentSpan endValue;
 
     public String label;
 }

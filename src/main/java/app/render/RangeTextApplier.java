@@ -21,7 +21,7 @@ public final class RangeTextApplier implements app.render.Renderable2 {
      * Applies the text styles to the content specified.
      */
     @Override
-    public final void render(app.render.RangeDescriptor content) {
+    public final void render(app.render.ElementRange content) {
 
         TextRangeTokenizer parser = new TextRangeTokenizer(items, startMarker);
 

@@ -12,7 +12,7 @@ import java.util.Objects;
  * or deferred, and ready nodes are processed. Pass listeners and pass-bucketed Resettables are
  * driven from here.
  */
-public final class RecalcEngine extends LinkedNode2 {
+public final class RecalcEngine extends SiblingLinkedNode {
    public ArrayList pendingCells;
    public boolean needsFinish;
    public boolean inRecalc;
@@ -105,7 +105,7 @@ public final class RecalcEngine extends LinkedNode2 {
       // Only a root node finishes and releases the whole tree, and then unlinks itself.
       if (!node.hasParentNode()) {
          finishTree(node);
-         LinkedNode2.unlink(node);
+         SiblingLinkedNode.unlink(node);
       }
    }
 
@@ -255,7 +255,7 @@ public final class RecalcEngine extends LinkedNode2 {
       }
 
       if (node.isLinked()) {
-         LinkedNode2.SiblingIterator children = new LinkedNode2.SiblingIterator(node);
+         SiblingLinkedNode.SiblingIterator children = new SiblingLinkedNode.SiblingIterator(node);
          while (children.hasNext()) {
             resolveTree((StyleNode3) children.next());
          }
@@ -267,7 +267,7 @@ public final class RecalcEngine extends LinkedNode2 {
     */
    public static void finishTree(StyleNode3 node) {
       if (node.isLinked()) {
-         LinkedNode2.SiblingIterator children = new LinkedNode2.SiblingIterator(node);
+         SiblingLinkedNode.SiblingIterator children = new SiblingLinkedNode.SiblingIterator(node);
          while (children.hasNext()) {
             finishTree((StyleNode3) children.next());
          }
@@ -323,7 +323,7 @@ public final class RecalcEngine extends LinkedNode2 {
          return false;
       }
 
-      LinkedNode2.SiblingIterator children = new LinkedNode2.SiblingIterator(node);
+      SiblingLinkedNode.SiblingIterator children = new SiblingLinkedNode.SiblingIterator(node);
       while (children.hasNext()) {
          StyleNode3 child = (StyleNode3) children.next();
          if (child.fragmentCount == 2) {
@@ -453,7 +453,7 @@ public final class RecalcEngine extends LinkedNode2 {
          ReferenceCounter2 refs = this.namedRefs;
          if (refs.cache != null) {
             // unlink the counter from the document's listener chain
-            ListenerChain chain = refs.sink.listenerChain;
+            ListenerChain chain = refs.sink.changeLog;
             ListenerChain.ChainNode current = chain.head;
             ListenerChain.ChainNode previous = null;
             while (current != null) {
@@ -507,7 +507,7 @@ public final class RecalcEngine extends LinkedNode2 {
       }
 
       if (node.isLinked()) {
-         LinkedNode2.SiblingIterator children = new LinkedNode2.SiblingIterator(node);
+         SiblingLinkedNode.SiblingIterator children = new SiblingLinkedNode.SiblingIterator(node);
          while (children.hasNext()) {
             if (this.hasPendingDescendant((StyleNode3) children.next())) {
                return true;
@@ -526,7 +526,7 @@ public final class RecalcEngine extends LinkedNode2 {
          ReferenceCounter2.CountingVisitor visitor = new ReferenceCounter2.CountingVisitor(refs);
          refs.sink.addVisitor(visitor);
          // append the counter to the end of the document's listener chain
-         ListenerChain chain = refs.sink.listenerChain;
+         ListenerChain chain = refs.sink.changeLog;
          ListenerChain.ChainNode added = new ListenerChain.ChainNode(refs);
          ListenerChain.ChainNode tail = chain.head;
          if (tail != null) {
@@ -591,7 +591,7 @@ public final class RecalcEngine extends LinkedNode2 {
       return level;
    }
 
-   public final boolean iterate(LinkedNode2 parent) {
+   public final boolean iterate(SiblingLinkedNode parent) {
       // A node with no children counts as done.
       if (!parent.isLinked()) {
          return true;

@@ -111,4 +111,15 @@ public final class ReferenceCounter2 implements Marker7 {
     public ReferenceCounter2(Document2 document) {
         sink = document;
     }
+
+    /**
+     * An inserted node's bookmark starts and ends are counted as added, a removed node's as
+     * removed.
+     */
+    @Override
+    public final void onNodeChanged(int action, IndexedRef2 change) {
+        if (action == 2 || action == 3) {
+            countNode(change.head, action == 2);
+        }
+    }
 }

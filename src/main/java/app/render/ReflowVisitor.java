@@ -76,8 +76,8 @@ public final class ReflowVisitor extends NodeVisitor4 {
           }
         case 21:
           {
-            RunBase run = (TextRun) x;
-            run.runProperties = (CssStyle) run.runProperties.restoreOriginal();
+            StyledRun2 run = (TextSpan) x;
+            run.runProps = (CssStyle) run.runProps.restoreOriginal();
             break;
           }
         default:

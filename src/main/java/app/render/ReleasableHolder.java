@@ -1,13 +1,13 @@
 package app.render;
 
 public abstract class ReleasableHolder {
-    public PropList handle;
+    public AttributeContainer handle;
 
     /**
      * Marks the handle dirty once and drops it; repeat calls do nothing.
      */
     public void release() {
-        PropList h = this.handle;
+        AttributeContainer h = this.handle;
         if (h != null) {
             h.markDirty();
             this.handle = null;

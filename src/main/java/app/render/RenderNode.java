@@ -24,7 +24,7 @@ public final class RenderNode {
     public PresentationPoint element;
     public PresentationPoint parentElement;
     public TaggedNode context;
-    public RuleContext renderer;
+    public SmartArtContext renderer;
     public DefaultPropertySet cache;
 
     /**
@@ -163,7 +163,7 @@ public final class RenderNode {
      * Default styles use index 0 for font and fill and index 1 for protection. The cache is shared
      * with the parent's presentation when one exists, otherwise it is new.
      */
-    public RenderNode(PresentationPoint _src, PresentationPoint _parent, TaggedNode _context, RuleContext _group) {
+    public RenderNode(PresentationPoint _src, PresentationPoint _parent, TaggedNode _context, SmartArtContext _group) {
         this.display = EmptyLayout.INSTANCE;
         this.bounds = Rect2.EMPTY;
         // viewBox starts as the same object as bounds.
@@ -354,7 +354,7 @@ public final class RenderNode {
             cn2 = (ScalarProperty)cb.owner.styleMap.constraintsByType.getAt(index);
             ce2 = cn2.easing;
             if (ce2 != null && ce2.enabled) {
-                ce2.solver.link(ce2, cn2.solver, 1.0);
+                ce2.solver.relax(ce2, cn2.solver, 1.0);
             }
         }
 
@@ -369,7 +369,7 @@ public final class RenderNode {
             if (ConstraintBuilder.hasConstraint(constraint) && constraint.precision == 0) {
                 ScalarProperty xn = cb.owner.styleMap.getConstraint(constraint.leftAxis);
                 ScalarProperty yn = cb.owner.styleMap.getConstraint(constraint.rightAxis);
-                xn.solver.link(xn, yn.solver, constraint.scale);
+                xn.solver.relax(xn, yn.solver, constraint.scale);
             }
         }
 

@@ -9,4 +9,5 @@ public class RenderSettings {
      */
     public int opacity = 255;
     public CodePageEncoding source;
+    public ViewOptions viewOptions;
 }

@@ -4,8 +4,8 @@ public final class RenderState
 {
 	public StyledNode4 root;
 	public PropertyHolder current;
-	public ShapeState3 doc;
-	public ShapeStyle2 style;
+	public StyleSetCopy doc;
+	public Border style;
 	public StyledNode4 tail;
 	public PropertyHolder cursor;
 	public BaseTileProvider config;
@@ -14,7 +14,7 @@ public final class RenderState
 	/**
 	 * root and current are not set here, so they start out null.
 	 */
-	public RenderState(ShapeState3 doc, ShapeStyle2 style, StyledNode4 tail, PropertyHolder cursor, BaseTileProvider config, float scale)
+	public RenderState(StyleSetCopy doc, Border style, StyledNode4 tail, PropertyHolder cursor, BaseTileProvider config, float scale)
 	{
 		this.doc = doc;
 		this.style = style;

@@ -6,7 +6,7 @@ package app.render;
  */
 public interface RenderState3
 {
-	WordmlAttributeReader getReader();
+	ElementReader getReader();
 	void reset();
 	TreeBuilder getTreeBuilder();
 	void apply(DefaultProperties3 properties3, Toggleable toggleable);

@@ -47,7 +47,7 @@ public abstract class RenderVisitor {
   
   public abstract int visitEquation(MathBlock equation);
   
-  public abstract void visitSdt(SdtNode sdt);
+  public abstract void visitSdt(StructuredDocumentTag sdt);
   
   public abstract int visitMetrics(TextMetrics metrics);
   

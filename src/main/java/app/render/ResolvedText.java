@@ -6,10 +6,10 @@ import app.core.StringUtil;
 public class ResolvedText implements Styled, Refreshable {
     public CharRun cachedRun;
     public FieldBase context;
-    public RangeDescriptor fallbackStyle;
+    public ElementRange fallbackStyle;
     public boolean isAscii;
     public int limit;
-    public RangeDescriptor style;
+    public ElementRange style;
     public String text;
 
     /**
@@ -45,7 +45,7 @@ public class ResolvedText implements Styled, Refreshable {
     }
 
     @Override
-    public final RangeDescriptor getFrame() {
+    public final ElementRange getFrame() {
         return this.style;
     }
 
@@ -95,7 +95,7 @@ public class ResolvedText implements Styled, Refreshable {
      * isAscii is true only when the text starts with a quote character. Null or empty text gives
      * false.
      */
-    public ResolvedText(FieldBase context, String text, CharRun cachedRun, RangeDescriptor style, RangeDescriptor fallbackStyle, int limit) {
+    public ResolvedText(FieldBase context, String text, CharRun cachedRun, ElementRange style, ElementRange fallbackStyle, int limit) {
         this.context = context;
         this.text = text;
         this.cachedRun = cachedRun;

@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.CalendarSource;
 
-public class RevisionEntry extends Location implements Copyable2, Cloneable {
+public class RevisionEntry extends TextStyleSpec implements Copyable2, Cloneable {
     public ReferenceNode revisionProperties;
 
     public RevisionEntry(ReferenceNode revisionProperties, String author, CalendarSource date) {

@@ -14,7 +14,7 @@ public final class RevisionHandler {
      */
     public static void processParagraphProps(TreeBuilder builder) {
         CommentInfo data = new CommentInfo(builder.getFontTable());
-        app.render.RenderStacks wordmlStacks = builder.pendingStyles;
+        app.render.ElementStyles wordmlStacks = builder.pendingStyles;
         RevisionInfo revision = new RevisionInfo(0, data.author, data.date);
         wordmlStacks.rowStack.push(revision);
         BodyElementReader.readChildren(builder);
@@ -26,7 +26,7 @@ public final class RevisionHandler {
      */
     public static void processRunProps(TreeBuilder builder) {
         CommentInfo data = new CommentInfo(builder.getFontTable());
-        app.render.RenderStacks wordmlStacks = builder.pendingStyles;
+        app.render.ElementStyles wordmlStacks = builder.pendingStyles;
         RevisionInfo revision = new RevisionInfo(1, data.author, data.date);
         wordmlStacks.cellStack.push(revision);
         BodyElementReader.readChildren(builder);
@@ -40,7 +40,7 @@ public final class RevisionHandler {
     public static void processBorderProps(TreeBuilder builder, boolean isFront) {
         CommentInfo data = new CommentInfo(builder.getFontTable());
         RevisionMark mark = new RevisionMark(isFront ? 1 : 0, data.author, data.date);
-        app.render.RenderStacks wordmlStacks = builder.pendingStyles;
+        app.render.ElementStyles wordmlStacks = builder.pendingStyles;
         if (isFront) wordmlStacks.stateStack.push(mark);
         else wordmlStacks.contextStack.push(mark);
         BodyElementReader.readChildren(builder);
@@ -52,7 +52,7 @@ public final class RevisionHandler {
      * Type 1 always goes in property 12, matching writeCellMerge and the del branch of
      * writeInsDel.
      */
-    public static CommentInfo writeRunStart(WordmlAttributeReader reader, CssStyle style) {
+    public static CommentInfo writeRunStart(ElementReader reader, CssStyle style) {
         CommentInfo data = new CommentInfo(reader);
         style.setProperty(12, new RevisionInfo(1, data.author, data.date));
         return data;
@@ -62,7 +62,7 @@ public final class RevisionHandler {
      * This shares key 1125 with writeAnchorElement, so whichever runs last replaces the other's
      * FrameProperties.
      */
-    public static void writeFrameElement(WordmlAttributeReader reader, KeyWriter properties) {
+    public static void writeFrameElement(ElementReader reader, KeyWriter properties) {
         CommentInfo data = new CommentInfo(reader);
         FrameProperties framePr = new FrameProperties();
         framePr.author = data.author;
@@ -73,7 +73,7 @@ public final class RevisionHandler {
     }
 
     public static void setTextWrapping(TreeBuilder builder, boolean isFloating) {
-        WordmlAttributeReader reader = builder.getFontTable();
+        ElementReader reader = builder.getFontTable();
         CommentInfo data = new CommentInfo(reader);
         // Without an id no node is inserted at all.
         if (!data.hasId()) return;
@@ -85,13 +85,13 @@ public final class RevisionHandler {
      * Type 0 always goes in property 14, matching writeCellMerge and the ins branch of
      * writeInsDel.
      */
-    public static CommentInfo writeRunEnd(WordmlAttributeReader reader, CssStyle style) {
+    public static CommentInfo writeRunEnd(ElementReader reader, CssStyle style) {
         CommentInfo data = new CommentInfo(reader);
         style.setProperty(14, new RevisionInfo(0, data.author, data.date));
         return data;
     }
 
-    public static void writeAnchorElement(WordmlAttributeReader reader, KeyWriter properties) {
+    public static void writeAnchorElement(ElementReader reader, KeyWriter properties) {
         CommentInfo data = new CommentInfo(reader);
         FrameProperties framePr = new FrameProperties();
         framePr.author = data.author;
@@ -104,7 +104,7 @@ public final class RevisionHandler {
      * Reads each tcPr inside tcPrChange and skips any other child.
      */
     public static void processTableCellChange(TreeBuilder builder, DocumentSettings settings) {
-        WordmlAttributeReader reader = builder.getFontTable();
+        ElementReader reader = builder.getFontTable();
         CommentInfo data = new CommentInfo(reader);
         while(reader.searchElement("tcPrChange", 0)) {
             int idx = RevisionHandler.runBlockNames.indexOf(reader.getName());
@@ -120,7 +120,7 @@ public final class RevisionHandler {
     }
 
     public static void writeCellMerge(TreeBuilder builder, ReferenceNode node, int type) {
-        WordmlAttributeReader reader = builder.getFontTable();
+        ElementReader reader = builder.getFontTable();
         CommentInfo data = new CommentInfo(reader);
         switch (type) {
             case 0:
@@ -158,7 +158,7 @@ public final class RevisionHandler {
     }
 
     public static void processCellChanges(TreeBuilder builder, ChartSeriesProperties properties, String name) {
-        WordmlAttributeReader reader = builder.getFontTable();
+        ElementReader reader = builder.getFontTable();
         CommentInfo data = new CommentInfo(reader);
         while(reader.searchElement(name, 0)) {
             int idx = RevisionHandler.runBlockNames.indexOf(reader.getName());
@@ -177,7 +177,7 @@ public final class RevisionHandler {
     }
 
     public static void processSectionChange(TreeBuilder builder, PageSettings properties) {
-        WordmlAttributeReader reader = builder.getFontTable();
+        ElementReader reader = builder.getFontTable();
         CommentInfo data = new CommentInfo(reader);
         while(reader.searchElement("sectPrChange", 0)) {
             int idx = RevisionHandler.runBlockNames.indexOf(reader.getName());
@@ -197,7 +197,7 @@ public final class RevisionHandler {
      */
     public static void writeInsDel(TreeBuilder builder, CssStyle style, boolean isFront) {
         String name = isFront ? "del" : "ins";
-        WordmlAttributeReader reader = builder.getFontTable();
+        ElementReader reader = builder.getFontTable();
         CommentInfo data;
         if (isFront) {
             data = new CommentInfo(reader);
@@ -211,7 +211,7 @@ public final class RevisionHandler {
     }
 
     public static void processParagraphChange(TreeBuilder builder, KeyWriter bag, CssStyle style) {
-        WordmlAttributeReader reader = builder.getFontTable();
+        ElementReader reader = builder.getFontTable();
         CommentInfo data = new CommentInfo(reader);
         while(reader.searchElement("pPrChange", 0)) {
             int idx = RevisionHandler.runBlockNames.indexOf(reader.getName());
@@ -226,7 +226,7 @@ public final class RevisionHandler {
      * Only rPr and t children are handled, and the loop ends at the close of the element called
      * name.
      */
-    public static void processRevisionChildren(TreeBuilder builder, WordmlAttributeReader reader, String name, CssStyle style, CommentInfo data) {
+    public static void processRevisionChildren(TreeBuilder builder, ElementReader reader, String name, CssStyle style, CommentInfo data) {
         while(reader.searchElement(name, 0)) {
             int idx = RevisionHandler.runBlockNames.indexOf(reader.getName());
             switch (idx) {
@@ -238,7 +238,7 @@ public final class RevisionHandler {
     }
 
     public static void setFramePosition(TreeBuilder builder, boolean isFloating) {
-        WordmlAttributeReader reader = builder.getFontTable();
+        ElementReader reader = builder.getFontTable();
         CommentInfo data = new CommentInfo(reader);
         if (!data.hasId()) return;
         TypedElement node = isFloating ? new ListItemRun(builder.getStyleSheet(), data.id, data.author, data.name, data.date) :
@@ -256,19 +256,19 @@ public final class RevisionHandler {
      * The element being read right now supplies the end name for the child loop.
      */
     public static void processTableCellChanges(TreeBuilder builder, ChartSeriesProperties properties) {
-        WordmlAttributeReader reader = builder.getFontTable();
+        ElementReader reader = builder.getFontTable();
         String name = reader.getName();
         processCellChanges(builder, properties, name);
     }
 
     public static void processTableRowChanges(TreeBuilder builder, ChartSeriesProperties properties) {
-        WordmlAttributeReader reader = builder.getFontTable();
+        ElementReader reader = builder.getFontTable();
         String name = reader.getName();
         processCellChanges(builder, properties, name);
     }
 
     public static void processRunPropsChange(TreeBuilder builder, CssStyle style) {
-        WordmlAttributeReader reader = builder.getFontTable();
+        ElementReader reader = builder.getFontTable();
         CommentInfo data = new CommentInfo(reader);
         processRevisionChildren(builder, reader, "rPrChange", style, data);
     }

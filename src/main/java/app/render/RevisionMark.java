@@ -5,7 +5,7 @@ import app.core.CalendarSource;
 /**
  * Represents information about a revision mark.
  */
-public final class RevisionMark extends Location implements Copyable2, Cloneable
+public final class RevisionMark extends TextStyleSpec implements Copyable2, Cloneable
 {
 
     // Revision mark id.

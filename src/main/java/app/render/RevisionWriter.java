@@ -22,12 +22,12 @@ public final class RevisionWriter {
 	public final void writeRevisions(final CssStyle style) {
 		if (style.hasInsertion()) {
 			DocumentBuilder2 writer = this.currentSpan();
-			MessageFormatter.writeTag(writer.currentNode.lastChild, "ins");
+			MessageFormatter.writeTag(writer.currentNode, "ins");
 			writer.closeNode();
 		}
 		if (style.hasDeletion()) {
 			DocumentBuilder2 writer = this.currentSpan();
-			MessageFormatter.writeTag(writer.currentNode.lastChild, "del");
+			MessageFormatter.writeTag(writer.currentNode, "del");
 			writer.closeNode();
 		}
 	}

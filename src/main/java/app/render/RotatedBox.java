@@ -17,7 +17,7 @@ public final class RotatedBox {
     height = h;
   }
 
-  public static RotatedBox of(Frame f) {
+  public static RotatedBox of(DrawingElement f) {
     RotatedBox rect = new RotatedBox(f.getX(), f.getY(), f.getWidth(), f.getHeight());
     if (isSideways(f.getRotation())) {
       rect.rotateQuarter();
@@ -25,7 +25,7 @@ public final class RotatedBox {
     return rect;
   }
 
-  public static void apply(Frame f, double px, double py, double w, double h) {
+  public static void apply(DrawingElement f, double px, double py, double w, double h) {
     if (isSideways(f.getRotation())) {
       // Swapping about the centre, for example w=4, h=2 moves x by +1 and y by -1, so the centre
       // stays put.
@@ -71,7 +71,7 @@ public final class RotatedBox {
     throw new IllegalStateException("Unexpected angle.");
   }
 
-  public static void applyBounds(Frame frame, double minX, double maxX, double minY, double maxY) {
+  public static void applyBounds(DrawingElement frame, double minX, double maxX, double minY, double maxY) {
     // Swapping the ends keeps the width and height passed to apply from going negative.
     if (minX > maxX) {
       double t = minX;

@@ -22,7 +22,7 @@ public final class RotationTransform extends ImageRendererBase
         }
         else
         {
-            RenderOwner owner = this.renderContext.owner;
+            DocumentHost owner = this.renderContext.owner;
 
             result = content;
 

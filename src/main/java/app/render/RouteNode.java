@@ -13,7 +13,7 @@ public final class RouteNode
 	/**
 	 * Copies each key of the target's graph into this graph as weight × distanceIndex × target
 	 * entry, for example 2 × 3 × 0.5 = 3. Keys already present keep their value. Every key's
-	 * setValue becomes this node, including keys that were skipped.
+	 * solver becomes this node, including keys that were skipped.
 	 */
 	public final void relax(ScalarProperty neighbor, RouteNode targetNode, double distanceIndex)
 	{
@@ -37,7 +37,7 @@ public final class RouteNode
 			{
         this.graph.insert(neighborKey, weight * distanceIndex * offset, true);
 			}
-      neighborKey.setValue = this;
+      neighborKey.solver = this;
 		}
 	}
 

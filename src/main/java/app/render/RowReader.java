@@ -26,7 +26,7 @@ public final class RowReader
         // The new CellRef becomes the current node, so children read below attach to it until
         // closeNode ends it.
         reader.currentNode = tableRow;
-        WordmlAttributeReader xml = reader.getFontTable();
+        ElementReader xml = reader.getFontTable();
 
         while (xml.searchElement("tc", 0))
         {

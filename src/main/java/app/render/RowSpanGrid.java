@@ -52,7 +52,7 @@ public final class RowSpanGrid {
 
         while (enumerator.hasNext())
         {
-            RtfWordHandler cached = (RtfWordHandler)enumerator.next();
+            CellRef cached = (CellRef)enumerator.next();
             DocumentSettings props = cached.propertyStore;
             // Merge kind 0 is a plain cell, 1 starts a merge and 2 continues it. A zero span is
             // accepted only for a continuation that follows a start.

@@ -22,13 +22,13 @@ public final class RtfControlHandler extends FallbackMatcher
     public ByteList rawBuffer;
     public LengthMeasure paragraph;
     
-    public RtfControlHandler(final RtfContext context, final StyleElementHandler targetOverride) {
+    public RtfControlHandler(final RtfReader context, final StyleElementHandler targetOverride) {
         super(context);
         this.paragraph = new LengthMeasure();
         this.targetOverride = targetOverride;
     }
     
-    public RtfControlHandler(final RtfContext context) {
+    public RtfControlHandler(final RtfReader context) {
         super(context);
         this.paragraph = new LengthMeasure();
     }

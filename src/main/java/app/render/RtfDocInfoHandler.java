@@ -28,7 +28,7 @@ public final class RtfDocInfoHandler extends ChartHandler
    public int second;
 
    @Override
-   public final void onBegin (RtfLexer state)
+   public final void onBegin (TokenReader state)
    {
       switch (getCursor().type)
       {
@@ -146,7 +146,7 @@ public final class RtfDocInfoHandler extends ChartHandler
    }
 
    @Override
-   public final void onEnd (RtfLexer state)
+   public final void onEnd (TokenReader state)
    {
       switch (getCursor().type)
       {
@@ -205,7 +205,7 @@ public final class RtfDocInfoHandler extends ChartHandler
    }
 
    @Override
-   public final void onUpdate (RtfLexer state)
+   public final void onUpdate (TokenReader state)
    {
       switch (getCursor().type)
       {

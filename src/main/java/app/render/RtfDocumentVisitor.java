@@ -92,7 +92,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     public final HashMap getDataMap() {
         if (binaryCache == null) {
             binaryCache = new StoryMarkerRegistry(23);
-            binaryCache.collect(context.settings.settings);
+            binaryCache.collect(context.settings.document);
         }
         return binaryCache.fieldData;
     }
@@ -269,7 +269,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitMPre(RtfWordHandler cell) {
+    public final int visitMPre(CellRef cell) {
         StringBuilder sb = new StringBuilder();
         Table table = cell.getParentRow().getParentTable();
 
@@ -388,7 +388,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         header.writeControlWord("\\ansicpg1252");
         header.writeControlWord("\\uc0");
 
-        Document3 doc = ctx.settings.settings.styles;
+        Document3 doc = ctx.settings.document.styles;
         header.writeIntValue("\\stshfdbch", ctx.getCodePageOf(
                 (FontTable2) doc.defaultAttributes.get(235)));
         header.writeIntValue("\\stshfloch", ctx.getCodePageOf(
@@ -402,7 +402,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
                 (FontTable2) doc.defaultAttributes.get(230)));
         header.writeControlWord("\\adeff0");
 
-        Document2 pr = ctx.settings.settings;
+        Document2 pr = ctx.settings.document;
         pr.fontInfos.applyOption(pr.documentSettings.fontSettings.mode);
 
         // The stylesheet and list tables go to a temporary buffer that is
@@ -418,7 +418,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         ctx.textState.openGroup();
         ctx.textState.writeControlWord("\\stylesheet");
 
-        doc = ctx.settings.settings.styles;
+        doc = ctx.settings.document.styles;
         for (int idx = 0; idx < doc.items.count; idx++) {
             StyleNode4 style = doc.get(idx);
             // Style type 4 and style index 12 never get a stylesheet entry.
@@ -567,12 +567,12 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
 
         ListLevelWriter jz = new ListLevelWriter();
         jz.writer = ctx;
-        if (ctx.settings.settings.lists.getCount() != 0) {
+        if (ctx.settings.document.lists.getCount() != 0) {
             RtfWriter2 listOut = jz.writer.textState;
             listOut.openGroup();
             listOut.writeControlWord("\\*\\listtable");
 
-            ListCollection lists = jz.writer.settings.settings.lists;
+            ListCollection lists = jz.writer.settings.document.lists;
             if (lists.getPictureBulletCount() != 0) {
                 listOut = jz.writer.textState;
                 listOut.openGroup();
@@ -586,7 +586,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
                 listOut.newLine(listOut.unicodeFallback);
             }
 
-            lists = jz.writer.settings.settings.lists;
+            lists = jz.writer.settings.document.lists;
             for (int i = 0; i < lists.getListDefinitionCount(); i++) {
                 ListDefinition definition = lists.getListDefinition(i);
                 listOut = jz.writer.textState;
@@ -630,7 +630,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
             listOut.openGroup();
             listOut.writeControlWord("\\*\\listoverridetable");
 
-            lists = jz.writer.settings.settings.lists;
+            lists = jz.writer.settings.document.lists;
             int i = 0;
             while (i < lists.getCount()) {
                 listOut = jz.writer.textState;
@@ -644,22 +644,22 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
                 // first override is \ls1.
                 i++;
                 listOut.writeIntValue("\\ls", i);
-                for (LevelOverride levelOverride : (Iterable<LevelOverride>) override.levelOverrides) {
+                for (CopyableState4 levelOverride : (Iterable<CopyableState4>) override.levelOverrides) {
                     listOut = jz.writer.textState;
                     listOut.openGroup();
                     listOut.writeControlWord("\\lfolevel");
                     // \levelstartat is written here only when the start is overridden but the
                     // format is not. When both are overridden, the level written by writeLevel
                     // follows instead.
-                    if (levelOverride.overridesStartAt) {
+                    if (levelOverride.keepWithNext) {
                         jz.writer.textState.writeControlWord("\\listoverridestartat");
-                        if (!levelOverride.overridesFormat) {
-                            jz.writer.textState.writeIntValue("\\levelstartat", levelOverride.startAt);
+                        if (!levelOverride.keepLines) {
+                            jz.writer.textState.writeIntValue("\\levelstartat", levelOverride.level);
                         }
                     }
-                    if (levelOverride.overridesFormat) {
+                    if (levelOverride.keepLines) {
                         jz.writer.textState.writeIntValue("\\listoverrideformat", 9);
-                        TableCell level = levelOverride.level;
+                        ComputedStyle level = levelOverride.context;
                         jz.writeLevel(level, level.getLevelNumber(),
                                 override.getListDefinition().listType == 2);
                     }
@@ -935,7 +935,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         // Document information (\\info group)
         DocumentContext2 docRef = context;
         RtfWriter2 out2 = docRef.textState;
-        Document2 doc2 = docRef.settings.settings;
+        Document2 doc2 = docRef.settings.document;
         out2.newLine(out2.unicodeFallback);
         out2.openGroup();
         out2.writeControlWord("\\info");
@@ -978,7 +978,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         out2.closeGroup();
         out2.newLine(out2.unicodeFallback);
 
-        doc2 = docRef.settings.settings;
+        doc2 = docRef.settings.document;
         if (ChartWriter.hasExportableProperties(doc2.customProperties)) {
             out2.openGroup();
             out2.writeControlWord("\\*\\userprops");
@@ -1043,7 +1043,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
 
         // Background shape
         DocumentContext2 cx3 = context;
-        Shape background = cx3.settings.settings.backgroundShape;
+        Shape background = cx3.settings.document.backgroundShape;
         if (background != null) {
             RtfWriter2 out4 = cx3.textState;
             out4.newLine(out4.unicodeFallback);
@@ -1063,12 +1063,12 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         // Document variables
         DocumentContext2 docRef2 = context;
         // One line break precedes the variables, and only when there are any.
-        if (docRef2.settings.settings.variables.entries.count > 0) {
+        if (docRef2.settings.document.variables.entries.count > 0) {
             RtfWriter2 out5 = docRef2.textState;
             out5.newLine(out5.unicodeFallback);
         }
 
-        Iterator varIter = context.settings.settings.variables.iterator();
+        Iterator varIter = context.settings.document.variables.iterator();
         while (varIter.hasNext()) {
             Map.Entry entry = (Map.Entry) varIter.next();
 
@@ -1707,14 +1707,14 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         collectingText = false;
         textBuffer = new StringBuilder();
 
-        for (StyleNode4 style : context.settings.settings.styles) {
+        for (StyleNode4 style : context.settings.document.styles) {
             if (style.styleType == 1 && style.basedOn == 4095) {
                 style.getParagraphFormat().setSpaceBefore(style.getParagraphFormat().getSpaceBefore());
                 style.getParagraphFormat().setSpaceAfter(style.getParagraphFormat().getSpaceAfter());
             }
         }
 
-        context.settings.settings.acceptVisitor(this);
+        context.settings.document.acceptVisitor(this);
         return new RtfWriteResult("application/rtf");
     }
 
@@ -1981,7 +1981,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
                         out.writeControlWord("\\pard");
 
                         DocumentContext2 dc = context;
-                        int listIndex = dc.settings.settings.paragraphGroups.indexOf(restartId) + 1;
+                        int listIndex = dc.settings.document.paragraphGroups.indexOf(restartId) + 1;
                         dc.textState.writeIntValue("\\ipgp", listIndex);
                     }
 
@@ -2065,10 +2065,10 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
             // Trailing character 0 adds a tab, 1 adds a space, and anything else adds nothing.
             switch (list.getTrailingCharacter()) {
                 case 0:
-                    context.textState.writeEscaped(SpecialChars.TAB, false, false);
+                    context.textState.writeEscaped(ControlChars.tabChar, false, false);
                     break;
                 case 1:
-                    context.textState.writeEscaped(SpecialChars.SPACE, false, false);
+                    context.textState.writeEscaped(ControlChars.spaceChar, false, false);
                     break;
                 default:
                     break;
@@ -2434,7 +2434,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitM(RtfWordHandler wh) {
+    public final int visitM(CellRef wh) {
         labelStack.pop();
         return 0;
     }

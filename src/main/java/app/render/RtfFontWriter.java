@@ -6,7 +6,7 @@ import java.util.Iterator;
 public final class RtfFontWriter {
     public ShapeProperties fontInfo;
     public DocumentContext2 writerState;
-    public RtfWriter output;
+    public RtfWriter2 output;
 
     public RtfFontWriter(DocumentContext2 writerState) {
         this.writerState = writerState;

@@ -195,7 +195,7 @@ public final class RtfPropertyApplier extends FallbackMatcher {
 	        config.view.noBoundaries = word.readBoolean();
 	        return true;
 	    }
-	    PropList props = config.noteOptions;
+	    AttributeContainer props = config.noteOptions;
 	    // Footnote and endnote settings are written as own values on noteOptions; each table is
 	    // tried in turn and the first hit wins.
 	    if ((value = RtfControlWords2.footnotePositions.findEntry(word.getString())) != -2147483648)

@@ -13,7 +13,7 @@ public final class RtfRunWriter {
    public ShapeProperties runState;
    public boolean hasRevisions;
    public DocumentContext2 context;
-   public RtfBuilder output;
+   public RtfWriter2 output;
    public RtfFontWriter fontResolver;
    public FieldCodeWriter charsetResolver;
 
@@ -39,11 +39,11 @@ public final class RtfRunWriter {
          TextStyleSpec spec = revised.getTextStyleSpec();
          this.output.writeIntValue("\\crauth", this.context.sectionState.indexOfAuthor(spec.fontName));
          this.output.writeIntValue("\\crdate", RtfConstants.encodeDate(spec.color));
-         RtfBuilder builder = this.output;
+         RtfWriter2 builder = this.output;
          // The line break comes after the revision marks and before the old-properties group
          // opens.
          builder.newLine(builder.unicodeFallback);
-         RtfBuilder group = this.output;
+         RtfWriter2 group = this.output;
          group.openGroup();
          group.writeControlWord("\\*\\oldcprops");
          this.writeRun(revised, true);
@@ -183,7 +183,7 @@ public final class RtfRunWriter {
          while(entries.hasNext()) {
             IndexedValue2 entry = (IndexedValue2)entries.next();
             Object value = entry.value;
-            RtfBuilder out;
+            RtfWriter2 out;
             boolean flag;
             int number;
             switch(entry.index) {
@@ -285,7 +285,7 @@ public final class RtfRunWriter {
                continue;
             case 150:
                number = (Integer)value;
-               RtfBuilder spacingOut = this.output;
+               RtfWriter2 spacingOut = this.output;
                // \expnd gets the converted value truncated to int, and \expndtw gets the raw
                // value.
                float points = RtfConstants.toPointsTwips(number);
@@ -408,7 +408,7 @@ public final class RtfRunWriter {
       }
 
       if (fontName != null) {
-         RtfBuilder builder = context.textState;
+         RtfWriter2 builder = context.textState;
          ContentSource source = context.settings.source;
          builder.writeIntValue(controlWord, source.options.getFontIndex(fontName));
       }

@@ -9,7 +9,7 @@ public final class RtfStyleBuilder {
    public PropertyHolder paragraphFormat;
 
    public RtfStyleBuilder(LayoutContext context) {
-      ShapeState3 shapeState = context.owner.getShapeState();
+      StyleSetCopy shapeState = context.owner.getShapeState();
       StyledNode4 baseStyle = new StyledNode4();
       baseStyle.setProp(17, new Percentage(1000));
       baseStyle.setProp(22, new TextProperty());

@@ -21,7 +21,7 @@ public final class RunContainerHandler implements RenderState3 {
 
     @Override
     public final void setState(Toggleable p) {
-        WordmlAttributeReader r = context.getFontTable();
+        ElementReader r = context.getFontTable();
         // Consumes children while the reader stays inside ctrlPr.
         while (r.atElement("ctrlPr", 0)) {
             switch (childNames.indexOf(context.getFontTable().currentName())) {
@@ -53,7 +53,7 @@ public final class RunContainerHandler implements RenderState3 {
     }
 
     @Override
-    public final WordmlAttributeReader getReader() {
+    public final ElementReader getReader() {
         return context.getFontTable();
     }
 

@@ -14,7 +14,7 @@ public final class RunCursor {
         if (start.getFlags() == 8) {
             BlockLayoutNode bn = ((BlockLayoutNode) start);
             TableLayoutBox tb = (TableLayoutBox) ((FlowBoxNode) bn.flow).box;
-            RowBox box = ChartWriter.findEnclosingNode(tb);
+            FloaterTextNode box = ChartWriter.findEnclosingNode(tb);
             if (box != null && !SprmUtil
                     .isSpecialSprm(((Span3) box.startMarker.owner).getSpanKind()))
                 this.start = box.startMarker;
@@ -46,7 +46,7 @@ public final class RunCursor {
                     BlockLayoutNode bln = ((BlockLayoutNode) next);
                     FlowBoxNode ffn = (FlowBoxNode) bln.flow;
                     TableLayoutBox tb = (TableLayoutBox) ffn.box;
-                    RowBox rn = ChartWriter.findEnclosingNode(tb);
+                    FloaterTextNode rn = ChartWriter.findEnclosingNode(tb);
                     if (rn == null || SprmUtil.isSpecialSprm(((Span3) rn.startMarker.owner).getSpanKind()))
                         return false;
 

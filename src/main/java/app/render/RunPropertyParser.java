@@ -15,7 +15,7 @@ public final class RunPropertyParser {
      * elements keep a nullable value.
      */
     public static void applyRunProperty(TreeBuilder builder, CssStyle style) {
-        WordmlAttributeReader fontTable = builder.getFontTable();
+        ElementReader fontTable = builder.getFontTable();
         switch (RUN_PROPERTY_NAMES.indexOf(fontTable.getName())) {
             case 0:
                 style.setProperty(50, builder.findIndex(fontTable.getAttribute("val", null), 10));
@@ -251,9 +251,9 @@ public final class RunPropertyParser {
                 return;
             case 42:
                 Object sibling = builder.currentNode.findSiblingOfType(7);
-                // The value is kept only when the nearest sibling of type 7 is an RtfWordHandler;
+                // The value is kept only when the nearest sibling of type 7 is an CellRef;
                 // otherwise it is dropped.
-                RtfWordHandler rtfWordHandler = sibling instanceof RtfWordHandler ? (RtfWordHandler) sibling : null;
+                CellRef rtfWordHandler = sibling instanceof CellRef ? (CellRef) sibling : null;
                 if (rtfWordHandler != null) {
                     rtfWordHandler.propertyStore.setProperty(3900, fontTable.readValInt());
                     return;
@@ -270,7 +270,7 @@ public final class RunPropertyParser {
                 boolean handled = true;
                 // Indices 45 to 50 are honored only while streaming.
                 if (builder.isStreaming()) {
-                    WordmlAttributeReader fontTable2 = builder.getFontTable();
+                    ElementReader fontTable2 = builder.getFontTable();
                     switch (RUN_PROPERTY_NAMES.indexOf(fontTable2.getName())) {
                         case 45:
                             boolean readOnOffValue = fontTable2.readOnOffValue();
@@ -310,7 +310,7 @@ public final class RunPropertyParser {
     }
 
     public static void applyRunProperties(TreeBuilder builder, CssStyle style) {
-        WordmlAttributeReader fontTable = builder.getFontTable();
+        ElementReader fontTable = builder.getFontTable();
         // An empty context reads no properties and only clears the warning.
         if (builder.context.isSkipped()) {
             fontTable.clearWarning();
@@ -322,7 +322,7 @@ public final class RunPropertyParser {
         }
     }
 
-    public static void applyFonts(WordmlAttributeReader wordmlAttributeReader, CssStyle style) {
+    public static void applyFonts(ElementReader wordmlAttributeReader, CssStyle style) {
         while (wordmlAttributeReader.hasNext()) {
             int indexOf = RUN_PROPERTY_NAMES.indexOf(wordmlAttributeReader.getName());
             // cs, ascii, h-ansi and fareast set keys 270, 230, 240 and 235; hint sets 400;

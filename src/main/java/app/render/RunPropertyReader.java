@@ -102,7 +102,7 @@ public final class RunPropertyReader {
 
    // Maps the current run property element onto numeric style property ids.
    public static void writeRunProperty(TreeBuilder builder, CssStyle style) {
-      WordmlAttributeReader reader = builder.getFontTable();
+      ElementReader reader = builder.getFontTable();
       NamespaceContext2 namespaceContext = builder.sink;
       int index = propertyNames.indexOf(reader.getName());
       switch (index) {
@@ -126,7 +126,7 @@ public final class RunPropertyReader {
             // rFonts sets 230 from ascii, so a font element can fill 230 only when no rFonts has
             // set it before.
             if (!style.has(230)) {
-               RunAttributeParser.applyBorder(style, 230, reader.getAttribute("val", null), false);
+               OfficeValueUtil.applyBorder(style, 230, reader.getAttribute("val", null), false);
             }
             break;
          case 11:
@@ -190,7 +190,7 @@ public final class RunPropertyReader {
             while (reader.nextAttribute()) {
                switch (propertyNames.indexOf(reader.getName())) {
                   case 70:
-                     style.set(160, RunAttributeParser.parseColor(reader.getValue()));
+                     style.set(160, OfficeValueUtil.parseColor(reader.getValue()));
                      break;
                   case 71:
                      style.set(500, reader.getValue());
@@ -207,7 +207,7 @@ public final class RunPropertyReader {
             style.set(150, reader.readSignedMeasure(namespaceContext));
             break;
          case 28:
-            style.set(290, WordmlAttributeReader.parsePercentOrLength(reader.getAttribute("val", null), namespaceContext));
+            style.set(290, ElementReader.parsePercentOrLength(reader.getAttribute("val", null), namespaceContext));
             break;
          case 29:
             style.set(220, reader.readMeasure(namespaceContext));
@@ -230,7 +230,7 @@ public final class RunPropertyReader {
             while (reader.nextAttribute()) {
                switch (propertyNames.indexOf(reader.getName())) {
                   case 26:
-                     style.set(450, RunAttributeParser.parseColor(reader.getValue()));
+                     style.set(450, OfficeValueUtil.parseColor(reader.getValue()));
                      break;
                   case 70:
                      style.set(140, ColorUtil.parseUnderline(reader.getValue()));
@@ -432,7 +432,7 @@ public final class RunPropertyReader {
       XmlReaderWrapper2 xmlReader = builder.getFontTable();
       // In compact mode, only t and r children are handled. Every other element is skipped whole.
       if (builder.context.isSkipped()) {
-         WordmlAttributeReader reader = builder.getFontTable();
+         ElementReader reader = builder.getFontTable();
 
          while (reader.searchElement("rPr", 0)) {
             if (!"t".equals(reader.getName()) && !"r".equals(reader.getName())) {
@@ -447,12 +447,12 @@ public final class RunPropertyReader {
             Object value = null;
             boolean pending;
             // w14 elements go to the drawing readers. This cast fails with ClassCastException
-            // unless the builder is a DrawingTreeBuilder.
+            // unless the builder is a WordBodyParser.
             if ("w14".equals(xmlReader.getPrefix())) {
                // The sink state is reset before each w14 effect is read.
                builder.sink.resetState();
-               DrawingTreeBuilder drawingBuilder = (DrawingTreeBuilder)builder;
-               EffectXmlReader effectReader = drawingBuilder.effectReader;
+               WordBodyParser drawingBuilder = (WordBodyParser)builder;
+               ElementCursor effectReader = drawingBuilder.currentContext;
                NamespaceContext2 namespaceContext = drawingBuilder.sink;
                switch (propertyNames.indexOf(effectReader.getName())) {
                   case 0:
@@ -536,36 +536,36 @@ public final class RunPropertyReader {
     * theme variants pass true. cs goes to 270 with false, and cstheme or csTheme with true. hint
     * goes to 400.
     */
-   public static void writeBorderSides(WordmlAttributeReader reader, CssStyle style) {
+   public static void writeBorderSides(ElementReader reader, CssStyle style) {
       while (reader.nextAttribute()) {
          switch (propertyNames.indexOf(reader.getName())) {
             case 41:
-               RunAttributeParser.applyBorder(style, 270, reader.getValue(), false);
+               OfficeValueUtil.applyBorder(style, 270, reader.getValue(), false);
                break;
             case 74:
-               RunAttributeParser.applyBorder(style, 230, reader.getValue(), false);
+               OfficeValueUtil.applyBorder(style, 230, reader.getValue(), false);
                break;
             case 75:
-               RunAttributeParser.applyBorder(style, 240, reader.getValue(), false);
+               OfficeValueUtil.applyBorder(style, 240, reader.getValue(), false);
                break;
             case 76:
-               RunAttributeParser.applyBorder(style, 235, reader.getValue(), false);
+               OfficeValueUtil.applyBorder(style, 235, reader.getValue(), false);
                break;
             case 77:
                style.set(400, ColorUtil.parseHint(reader.getValue()));
                break;
             case 78:
-               RunAttributeParser.applyBorder(style, 230, reader.getValue(), true);
+               OfficeValueUtil.applyBorder(style, 230, reader.getValue(), true);
                break;
             case 79:
-               RunAttributeParser.applyBorder(style, 240, reader.getValue(), true);
+               OfficeValueUtil.applyBorder(style, 240, reader.getValue(), true);
                break;
             case 80:
-               RunAttributeParser.applyBorder(style, 235, reader.getValue(), true);
+               OfficeValueUtil.applyBorder(style, 235, reader.getValue(), true);
                break;
             case 81:
             case 82:
-               RunAttributeParser.applyBorder(style, 270, reader.getValue(), true);
+               OfficeValueUtil.applyBorder(style, 270, reader.getValue(), true);
          }
       }
    }

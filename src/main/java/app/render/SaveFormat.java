@@ -11,6 +11,8 @@ public abstract class SaveFormat {
     public int version = 1;
     public int mode = 0;
     public boolean visible = true;
+    // writes the generator's name into the saved document's metadata
+    public boolean exportGeneratorName = true;
 
     public int getMode() {
         return this.mode;

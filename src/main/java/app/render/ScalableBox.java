@@ -8,7 +8,7 @@ import app.core.MathUtil;
  * A box that keeps a second width and height plus an offset, and scales and moves them together
  * with the base frame.
  */
-public class ScalableBox extends ShapeFrame
+public class ScalableBox extends Matrix2
 {
 	public double height2;
 	public double width2;
@@ -66,7 +66,7 @@ public class ScalableBox extends ShapeFrame
 	}
 
 	@Override
-	public final ShapeFrame copy()
+	public final Matrix2 copy()
 	{
 		ScalableBox box = new ScalableBox();
 		super.copyTo(box);

@@ -5,13 +5,13 @@ import java.util.Iterator;
 import app.core.MathUtil;
 
 public class ScaledValue implements ValueSource {
-  public Limit source;
+  public Measurable source;
 
-  public Limit target;
+  public Measurable target;
 
   public RenderNode owner;
 
-  public Limit limit;
+  public Measurable limit;
 
   public ArrayList dependents = new ArrayList<>();
 
@@ -23,13 +23,13 @@ public class ScaledValue implements ValueSource {
 
   public ScaledValue(int kind) {
     this.kind = kind;
-    (scale = new ScaleEntry()).weights.setWeight(this, 1.0, false);
+    (scale = new ScaleEntry()).weights.insert(this, 1.0, false);
   }
 
   @Override
   public final float getScalar() {
     ScaleEntry scale = this.scale;
-    float weight = (float) scale.weights.getWeight(this);
+    float weight = (float) scale.weights.get(this);
     return scale.factor * weight;
   }
 
@@ -45,7 +45,7 @@ public class ScaledValue implements ValueSource {
     ScaleEntry scale = this.scale;
     // This divides by the weight so getScalar returns the value set. With weight 2, setting 3
     // stores a factor of 1.5.
-    scale.factor = value / (float) scale.weights.getWeight(this);
+    scale.factor = value / (float) scale.weights.get(this);
   }
 
   @Override
@@ -62,7 +62,7 @@ public class ScaledValue implements ValueSource {
     float minimum = (this.limit != null) ? this.limit.measure() : Float.POSITIVE_INFINITY;
     Iterator iterator = this.limits.iterator();
     while (iterator.hasNext())
-      minimum = Math.min(minimum, ((Limit) iterator.next()).measure()); 
+      minimum = Math.min(minimum, ((Measurable) iterator.next()).measure()); 
     return Math.min(scalar, minimum);
   }
 

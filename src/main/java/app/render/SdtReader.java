@@ -47,7 +47,7 @@ public final class SdtReader {
     public static void readPlainText(TreeBuilder state, StructuredDocumentTag tag, boolean allowMultipleParagraphs) {
         ToggleToken info = new ToggleToken(allowMultipleParagraphs);
         tag.typeData = info;
-        WordmlAttributeReader staxReader = state.getFontTable();
+        ElementReader staxReader = state.getFontTable();
         while (staxReader.skipXmlns()) {
             String attr = staxReader.getName();
             if ("multiLine".equals(attr)) {
@@ -61,7 +61,7 @@ public final class SdtReader {
      * it names an entry, that entry is also set as the last item.
      */
     public static void readDropDownList(TreeBuilder state, CopyableNode2 writer) {
-        WordmlAttributeReader staxReader = state.getFontTable();
+        ElementReader staxReader = state.getFontTable();
         String label = "";
         while (staxReader.skipXmlns()) {
             switch (sdtTagNames.indexOf(staxReader.getName())) {
@@ -107,7 +107,7 @@ public final class SdtReader {
      * docPartUnique children; a missing val gives null for the first two.
      */
     public static void readDate(TreeBuilder state, CloneableValue dateProps) {
-        WordmlAttributeReader staxReader = state.getFontTable();
+        ElementReader staxReader = state.getFontTable();
         for (String text = staxReader.getName(); staxReader.nextChild(text); /* nothing */) {
             switch (sdtTagNames.indexOf(staxReader.getName())) {
                 case 54:
@@ -140,7 +140,7 @@ public final class SdtReader {
             Strings.addTo(state.rangeState.nodes, tag);
         }
 
-        WordmlAttributeReader staxReader = state.getFontTable();
+        ElementReader staxReader = state.getFontTable();
         while (staxReader.nextElement("sdt", 0)) {
             switch (sdtTagNames.indexOf(staxReader.getName())) {
                 case 0:
@@ -162,7 +162,7 @@ public final class SdtReader {
                     }
                     break;
                 case 1: {
-                    WordmlAttributeReader staxReader1 = state.getFontTable();
+                    ElementReader staxReader1 = state.getFontTable();
                     NamespaceContext2 basicState = state.sink;
                     while (staxReader1.nextElement("sdtPr", 0)) {
                         // A checkbox counts only in the namespace that namespaceFor(20, ...)
@@ -173,7 +173,7 @@ public final class SdtReader {
                             CopyableState5 checkbox = new CopyableState5();
                             basicState.markPinned();
                             tag.typeData = checkbox;
-                            WordmlAttributeReader fontTableReader = state.getFontTable();
+                            ElementReader fontTableReader = state.getFontTable();
                             while (fontTableReader.nextElement("checkbox", 0)) {
                                 switch (sdtTagNames.indexOf(fontTableReader.getName())) {
                                     case 39:
@@ -248,7 +248,7 @@ public final class SdtReader {
                                 break;
                             }
                             case 9: {
-                                WordmlAttributeReader attrReader = state.getFontTable();
+                                ElementReader attrReader = state.getFontTable();
                                 TextStyle4 data1 = new TextStyle4();
                                 tag.typeData = data1;
                                 while (attrReader.skipXmlns()) {
@@ -345,7 +345,7 @@ public final class SdtReader {
                             }
                             case 18: tag.typeData = new TypeCode(); break;
                             case 19: {
-                                WordmlAttributeReader placeholderReader = state.getFontTable();
+                                ElementReader placeholderReader = state.getFontTable();
                                 while (placeholderReader.nextElement("placeholder", 0)) {
                                     switch (sdtTagNames.indexOf(placeholderReader.getName())) {
                                         // Only a non-empty docPart val replaces styleName; other
@@ -380,7 +380,7 @@ public final class SdtReader {
                             case 25: readPlainText(state, tag, false); break;
                             case 26: {
                                 state.sink.markPinned();
-                                WordmlAttributeReader repReader = state.getFontTable();
+                                ElementReader repReader = state.getFontTable();
                                 RepeatingSection data5 = new RepeatingSection();
                                 // typeData is set only after all children are read.
                                 while (repReader.nextElement("repeatingSection", 0)) {

@@ -3,7 +3,7 @@ package app.render;
 import app.core.AttributeSet2;
 
 public final class SectionControlWords {
-  public RtfContext reader;
+  public RtfReader reader;
 
   public static final AttributeSet2 BLOCK_CONTROL_WORDS;
 
@@ -14,7 +14,7 @@ public final class SectionControlWords {
             "\\subdocument", "\\chpgn", "\\chdate", "\\chdpl", "\\chdpa", "\\chtime");
   }
 
-  public SectionControlWords(RtfContext reader) {
+  public SectionControlWords(RtfReader reader) {
     this.reader = reader;
   }
 }

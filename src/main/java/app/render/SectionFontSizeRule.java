@@ -1,11 +1,11 @@
 package app.render;
 
 public final class SectionFontSizeRule extends LegacyAttributeMapper {
-    public final void applyDefault(MatchInput element, PropertyMap sink) {
+    public final void applyDefault(Typeface2 element, PropertyMap sink) {
         int level = 0;
         // Counts article, aside, nav and section ancestors along the getBaseTypeface chain,
         // stopping at five.
-        for (MatchInput ancestor = element.getBaseTypeface(); ancestor != null; ancestor = ancestor.getBaseTypeface()) {
+        for (Typeface2 ancestor = element.getBaseTypeface(); ancestor != null; ancestor = ancestor.getBaseTypeface()) {
             if (level >= 5) {
                 break;
             } else if ("article".equals(ancestor.getName()) || "aside".equals(ancestor.getName()) || "nav".equals(ancestor.getName()) || "section".equals(ancestor.getName())) {
@@ -38,7 +38,7 @@ public final class SectionFontSizeRule extends LegacyAttributeMapper {
         sink.put(new NamedElement2("font-weight", CssValue.bold, (byte) 0));
     }
 
-    public final void apply(MatchInput element, PropertyMap sink) {
+    public final void apply(Typeface2 element, PropertyMap sink) {
         // Always a block, with text alignment applied.
         sink.put(new NamedElement2("display", CssValue.block, (byte) 0));
         applyTextAlign(element, sink, false);

@@ -7,13 +7,13 @@ public final class SectionHandler {
     public static final AttributeSet2 ELEMENT_NAMES = new AttributeSet2(new String[]{"protected", "condition", "display", "name", "protection-key", "protection-key-digest-algorithm", "id"});
 
     /**
-     * Inside a table cell, or under an RtfWordHandler parent, the section content is imported
+     * Inside a table cell, or under an CellRef parent, the section content is imported
      * straight into the parent. Otherwise it is wrapped in a new StyleNode.
      */
     public static void handleSection(FieldContext importer, FontFaceSpec config, ParentNode parent, String defaultStyle) {
         boolean nested = "table-cell".equals(defaultStyle);
         if(!nested) {
-            if(RtfWordHandler.class.isInstance(parent)) {
+            if(CellRef.class.isInstance(parent)) {
                 nested = true;
             } else {
                 nested = false;

@@ -28,7 +28,7 @@ public final class SectionPropertiesParser {
     // when the settings have no entries and the table helper holds no cells.
     boolean hasEntries = settings.countEntries() > 0;
     boolean hasCells = ((StyleNode) builder.currentNode.getChild(2)).getTableHelper().getCount() > 0;
-    WordmlAttributeReader reader = builder.getFontTable();
+    ElementReader reader = builder.getFontTable();
     NamespaceContext2 flags = builder.sink;
     if (builder.isDocumentMode()) {
       while(reader.hasNext()) {
@@ -292,7 +292,7 @@ public final class SectionPropertiesParser {
         }
         break;
       case 13: {
-        WordmlAttributeReader numberReader = builder.getFontTable();
+        ElementReader numberReader = builder.getFontTable();
 
         while(numberReader.hasNext()) {
           int index = SECTION_ATTRIBUTES.indexOf(numberReader.nextName());
@@ -384,7 +384,7 @@ public final class SectionPropertiesParser {
 
         // Columns gather here, and 2380 is written only when at least one col was read. Otherwise
         // any earlier value stays.
-        TwipMeasureArray columns = new TwipMeasureArray();
+        DataSeries columns = new DataSeries();
 
         while(reader.nextElement("cols", 0)) {
           if (SECTION_ATTRIBUTES.indexOf(reader.nextName()) != 62) {

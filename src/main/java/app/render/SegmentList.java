@@ -49,14 +49,14 @@ public final class SegmentList extends ArrayList {
 						throw null;
 					}
 					NodeIterator actionIterator = new NodeIterator<>(actions);
-					RtfWordHandler handler;
+					CellRef handler;
 					do {
 						if (!actionIterator.hasNext()) {
 							// A column with no revised action moves the search on to the next
 							// column rather than ending it.
 							continue columnLoop;
 						}
-						handler = (RtfWordHandler) actionIterator.next();
+						handler = (CellRef) actionIterator.next();
 					} while (handler.propertyStore.getLayerLink() == null);
 					reference = handler.propertyStore;
 				}
@@ -221,7 +221,7 @@ public final class SegmentList extends ArrayList {
 	}
 
 	/**
-	 * Index 1 selects the primary revision, any other value the secondary. An RtfWordHandler
+	 * Index 1 selects the primary revision, any other value the secondary. An CellRef
 	 * without one falls back to its section.
 	 */
 	public static RevisionInfo lookupValue(Drawable uq, int index) {
@@ -229,8 +229,8 @@ public final class SegmentList extends ArrayList {
 				index == 1 ? uq.getPrimary() :
 				uq.getSecondary();
 		if (revision == null &&
-				uq instanceof RtfWordHandler) {
-			revision = lookupValue(((RtfWordHandler) uq).getSection(),
+				uq instanceof CellRef) {
+			revision = lookupValue(((CellRef) uq).getSection(),
 					index);
 		}
 		return revision;

@@ -10,7 +10,7 @@ public final class SegmentedText
     public int totalLength;
     public int[] offsets;
     
-    public static ArrayList mergeTextRuns(final Iterable node, final RenderFlags fm) {
+    public static ArrayList mergeTextRuns(final Iterable node, final RenderOptions2 fm) {
         final ArrayList<String> textRuns = new ArrayList<String>();
         TextSpan buffer = null;
         for (final Node2 current : (Iterable<Node2>)node) {

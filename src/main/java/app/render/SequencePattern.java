@@ -67,7 +67,7 @@ public final class SequencePattern extends AbstractPattern {
 	 * Matches parts from index down to 0, then the head. Every candidate the renderer yields is
 	 * tried, backtracking until one full chain succeeds.
 	 */
-	public final boolean matchFrom(int index, MatchInput os, int pos) {
+	public final boolean matchFrom(int index, Typeface2 os, int pos) {
 		PropertyFactory dc = parts.get(index);
 		if (!dc.owner.match(os, pos))
 			return false;
@@ -76,7 +76,7 @@ public final class SequencePattern extends AbstractPattern {
 		MatchState ob = dc.createRenderer(os);
 
 		do {
-			MatchInput os2;
+			Typeface2 os2;
 			if (ob.style != null) {
 				// At level 0, once enabled, the candidate list is exhausted and the match fails.
 				if (ob.level == 0 && ob.enabled) {
@@ -104,7 +104,7 @@ public final class SequencePattern extends AbstractPattern {
 	}
 
 	@Override
-	public final boolean match(MatchInput os, int i) {
+	public final boolean match(Typeface2 os, int i) {
 		// Needs at least one part; with an empty list the index is -1.
 		return matchFrom(parts.size() - 1, os, i);
 	}

@@ -39,7 +39,7 @@ public class SeriesLayout extends LayoutSegment {
    public void addAxisLines(ChartAxis axis, long start, long end, boolean alongStart, boolean minor) {
       SeriesScale scale = axis.getLayoutStrategy();
       TextRun5[] points = minor ? scale.getPoints() : scale.getTicks();
-      ShapeStyle2 style = minor ? axis.getMinorGrid() : axis.getMajorGrid();
+      Border style = minor ? axis.getMinorGrid() : axis.getMajorGrid();
 
       for (TextRun5 point : points) {
          long position = this.computePoint(point.getWidth(), point.getWidth(), false);

@@ -25,7 +25,7 @@ public final class SettingsParser {
      * none. A "lang" attribute also overwrites config.lineBreakLanguage as a side effect. Any
      * other attribute raises a warning that carries its raw value.
      */
-    public static String parseNamedValue(WordmlAttributeReader reader, LayoutConfig config) {
+    public static String parseNamedValue(ElementReader reader, LayoutConfig config) {
         String value = "";
 
         while(true) {
@@ -53,7 +53,7 @@ public final class SettingsParser {
      * children. Defaults are set before the loop so that the children can override them.
      */
     public static void parseDocumentSettings(BinaryDocumentReader documentReader) {
-        WordmlAttributeReader reader = documentReader.reader;
+        ElementReader reader = documentReader.reader;
         Document3 document = documentReader.document;
         LayoutConfig config = document.layoutConfig;
         ZoomSettings view = config.viewSettings;
@@ -709,7 +709,7 @@ public final class SettingsParser {
             offset = 100;
         }
 
-        WordmlAttributeReader reader = builder.getFontTable();
+        ElementReader reader = builder.getFontTable();
 
         while (reader.nextChild(elementName, 0)) {
             String name = reader.getName();

@@ -7,7 +7,7 @@ import app.core.MessageFormatter;
 import app.core.StringUtil;
 
 public final class SettingsParser2 {
-	public static void readDocVars(WordmlAttributeReader reader, Font customProperties) {
+	public static void readDocVars(ElementReader reader, Font customProperties) {
 		while (reader.searchElement("docVars", 0)) {
 			if ("docVar".equals(reader.getName())) {
 				String name = null;
@@ -41,7 +41,7 @@ public final class SettingsParser2 {
 		}
 	}
 
-	public static void readNotePr(WordmlAttributeReader reader, String elementName, AttributeContainer properties) {
+	public static void readNotePr(ElementReader reader, String elementName, AttributeContainer properties) {
 		// 0 = footnotePr
 		// 100 = endnotePr
 		int offset = 0;
@@ -74,7 +74,7 @@ public final class SettingsParser2 {
 	}
 
 	public static void readSettings(ReadContext context) {
-		StyleTokenReader reader = context.enterRelatedPart(context.getRelations().getRelationship(8));
+		ElementCursor reader = context.enterRelatedPart(context.getRelations().getRelationship(8));
 		if (reader == null) {
 			return;
 		}
@@ -193,7 +193,7 @@ public final class SettingsParser2 {
 						break;
 					case 135:
 						val = reader.getValue();
-						zoom.setZoom(WordmlAttributeReader.parsePercentOrLength(val, reader.styleSheet));
+						zoom.setZoom(ElementReader.parsePercentOrLength(val, reader.sink));
 						break;
 					default:
 						reader.sendWarning(65536, 10, reader.getName());
@@ -351,7 +351,7 @@ public final class SettingsParser2 {
 				}
 				BitFlags filter = new BitFlags(settings.stylePaneFormatFilter.bits);
 				settings.stylePaneFormatFilter = filter;
-				sheet = reader.styleSheet;
+				sheet = reader.sink;
 				while (reader.skipXmlns()) {
 					attribute = attributeNames.indexOf(reader.getName());
 					boolean unknown = false;
@@ -908,7 +908,7 @@ public final class SettingsParser2 {
 		context.leaveRelatedPart();
 	}
 
-	public static String readTextWithFlag(WordmlAttributeReader reader, LayoutConfig settings) {
+	public static String readTextWithFlag(ElementReader reader, LayoutConfig settings) {
 		String text = "";
 		while (reader.skipXmlns()) {
 			switch (attributeNames.indexOf(reader.getName())) {
@@ -927,7 +927,7 @@ public final class SettingsParser2 {
 		return text;
 	}
 
-	public static void readPageBorders(WordmlAttributeReader reader, HashDigest borders,
+	public static void readPageBorders(ElementReader reader, HashDigest borders,
 			NamespaceContext2 namespaces) {
 		int index = attributeNames.indexOf(reader.getName());
 		switch (index) {

@@ -53,7 +53,7 @@ public final class SettingsWriter {
       writer.endElement(false);
       writer.endElement(false);
       writer.endElement(false);
-      Document2 info = this.odfDocument.document.context;
+      Document2 info = this.odfDocument.document.document;
       RtfFlags settings = info.settings.flags;
       writer.startElement("config:config-item-set");
       writer.writeAttribute("config:name", "ooo:configuration-settings");

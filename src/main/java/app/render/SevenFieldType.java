@@ -10,7 +10,7 @@ public final class SevenFieldType extends AbstractStyleFilter {
     }
 
     @Override
-    public final LevelProvider unwrap() {
+    public final BorderStyle unwrap() {
         return new SevenFieldType();
     }
 }

@@ -9,7 +9,7 @@ import app.core.StringUtil;
  */
 public final class ShadowEffectWriter {
 
-    public PropWriter writer;
+    public ElementWriter writer;
     public int flags = 0;
     public String shadowType = null;
     public String color = null;
@@ -30,7 +30,7 @@ public final class ShadowEffectWriter {
     public String shadowOn;
     public String obscured;
 
-    public ShadowEffectWriter(PropWriter writer) {
+    public ShadowEffectWriter(ElementWriter writer) {
         this.writer = writer;
     }
 

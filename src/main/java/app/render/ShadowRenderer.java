@@ -131,7 +131,7 @@ public final class ShadowRenderer extends ImageRendererBase {
         rgbFill.blue = (double) b / (double) 0xFF;
 
         // The effect color's modifiers are carried over to the lighter color.
-        for (LevelProvider var : (ArrayList<LevelProvider>) effect.parent.getModifiers()) {
+        for (BorderStyle var : (ArrayList<BorderStyle>) effect.parent.getModifiers()) {
             Strings.addItem(rgbFill.getModifiers(), var);
         }
 

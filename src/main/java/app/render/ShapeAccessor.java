@@ -22,13 +22,13 @@ public interface ShapeAccessor
 
 	StringDictionary getText();
 
-	ShapeFrame getShape();
+	Matrix2 getShape();
 
 	void setStyle(ShadowProps style);
 
 	ShadowProps getStyleValue();
 
-	void setShape(ShapeFrame shape);
+	void setShape(Matrix2 shape);
 
 	ElementProperties getSize();
 

@@ -43,7 +43,7 @@ public final class ShapeAttributeParser {
   /// <param name="reader">Reader to read the XML attributes from.</param>
   /// <param name="validator">Object used to validate correctness of necessary properties.</param>
   /// <returns>A tuple of (x, y) values collected from the attributes.</returns>
-  public static long readSizeAttrs(WordmlAttributeReader reader, NamespaceContext2 validator) {
+  public static long readSizeAttrs(ElementReader reader, NamespaceContext2 validator) {
     // An attribute that is absent leaves its coordinate at 0.
     int positionX = 0;
     int positionY = 0;
@@ -56,11 +56,11 @@ public final class ShapeAttributeParser {
         case 0:
           // The case numbers are positions in attributeNames: 0 is x and 1 is y. Inserting a name
           // into that list shifts every case number after it.
-          positionX = MathUtil.toInt(WordmlAttributeReader.parseMeasureOrZero(
+          positionX = MathUtil.toInt(ElementReader.parseMeasureOrZero(
               reader.getValue(), 9, validator));
           break;
         case 1:
-          positionY = MathUtil.toInt(WordmlAttributeReader.parseMeasureOrZero(
+          positionY = MathUtil.toInt(ElementReader.parseMeasureOrZero(
               reader.getValue(), 9, validator));
           break;
 
@@ -80,7 +80,7 @@ public final class ShapeAttributeParser {
   /// </summary>
   /// <param name="reader">Reader to read the XML attributes from.</param>
   /// <returns>A tuple of (cx, cy) values collected from the attributes.</returns>
-  public static long readOffsetAttrs(WordmlAttributeReader reader) {
+  public static long readOffsetAttrs(ElementReader reader) {
     int positionX = 0;
     int positionY = 0;
 
@@ -111,7 +111,7 @@ public final class ShapeAttributeParser {
   /// </summary>
   /// <param name="reader">Reader to read all attributes from.</param>
   /// <param name="parsedAttrs">Collection to write the properties into.</param>
-  public static void readGeometry(WordmlAttributeReader reader, PropertyBag2 parsedAttrs) {
+  public static void readGeometry(ElementReader reader, PropertyBag2 parsedAttrs) {
     // read attributes into the property collection
     while (reader.moveToNextAttribute()) {
       // read known attribute

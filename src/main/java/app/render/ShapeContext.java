@@ -7,7 +7,7 @@ package app.render;
 public final class ShapeContext implements StyleElementHandler {
    public CssStyle cssStyle;
    public ShapeContext parent;
-   public RtfContext context;
+   public RtfReader context;
    public ParseState parseState;
    public KeyWriter props;
    public ChartHandler shape;
@@ -16,7 +16,7 @@ public final class ShapeContext implements StyleElementHandler {
    public PageSettings pageSettings;
    public int index;
 
-   public ShapeContext(RtfContext var1) {
+   public ShapeContext(RtfReader var1) {
       this.borderState = new BorderState();
       this.index = -1;
       this.context = var1;
@@ -24,7 +24,7 @@ public final class ShapeContext implements StyleElementHandler {
       this.shape = new RtfHeaderHandler(var1);
    }
 
-   public ShapeContext(RtfContext var1, ShapeContext var2, ParseState var3) {
+   public ShapeContext(RtfReader var1, ShapeContext var2, ParseState var3) {
       this.borderState = new BorderState();
       this.index = -1;
       this.context = var1;

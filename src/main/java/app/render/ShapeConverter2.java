@@ -65,8 +65,8 @@ public final class ShapeConverter2 {
         WriteContext state = this.state;
         NamespaceContext2 nsc = state.document.namespaceContext;
 
-        if (SaveOptions2.class.isInstance(state.saveFormat)) {
-            opts = (SaveOptions2) state.saveFormat;
+        if (SaveOptions2.class.isInstance(state.format)) {
+            opts = (SaveOptions2) state.format;
         }
 
         return NamespaceContext2.resolveLevel(nsc, opts);
@@ -113,19 +113,19 @@ public final class ShapeConverter2 {
             boolean hasOle = false;
             if ("opendocument.ChartDocument.1".equals(picture.getGeometry2().getProgId())
                     && !picture.getShadow().isLinkedPicture()
-                    && this.state.saveFormat.getFormatCode() != 60
-                    && this.state.saveFormat.getFormatCode() != 61) {
+                    && this.state.format.getFormatCode() != 60
+                    && this.state.format.getFormatCode() != 61) {
                 ChartConverter.convertEmbeddedChart(picture);
             }
 
             WriteContext state = this.state;
-            if (state.saveFormat == null) {
+            if (state.format == null) {
                 throw new NullPointerException();
             } else {
                 // OLE storage is prepared only in strict mode or for format codes 31 and 30.
                 hasOle = state.isStrictMode()
-                        || state.saveFormat.getFormatCode() == 31
-                        || state.saveFormat.getFormatCode() == 30;
+                        || state.format.getFormatCode() == 31
+                        || state.format.getFormatCode() == 30;
                 if (hasOle) {
                     ElementSink sinkElement = null;
                     ByteStream stream = new ByteStream(OfficeFormat.getClsidForProgId(picture.getGeometry2().getProgId()));
@@ -359,7 +359,7 @@ public final class ShapeConverter2 {
         {
             // Inline shapes in formats 52, 50, 51, 71 and 72 are left as they are.
             if (inline) {
-                int formatCode = this.state.saveFormat.getFormatCode();
+                int formatCode = this.state.format.getFormatCode();
                 if (formatCode == 52 || formatCode == 50
                         || formatCode == 51 || formatCode == 71 || formatCode == 72) {
                     break convert;
@@ -434,9 +434,9 @@ public final class ShapeConverter2 {
                         break convert;
                     }
 
-                    if (!this.state.saveFormat.isWritable()) {
+                    if (!this.state.format.isWritable()) {
                         WriteContext state = this.state;
-                        int version = state.saveFormat.version;
+                        int version = state.format.version;
                         // Version 0 always takes the fallback; version 1 takes it only when the
                         // check below leaves fallbackNeeded true; other versions keep the shape.
                         if (version != 0) {
@@ -451,9 +451,9 @@ public final class ShapeConverter2 {
                             check:
                             {
                                 if (shape.kind == 0) {
-                                    ShapeModel element = shape.parentElement;
+                                    BaseElement element = shape.parentElement;
                                     if (element.getKind() == 9) {
-                                        ShapeModel canvas = shape.parentElement;
+                                        BaseElement canvas = shape.parentElement;
                                         boolean hasInk = false;
                                         // A canvas falls back when it is ink itself or when any
                                         // nested picture is ink.
@@ -461,7 +461,7 @@ public final class ShapeConverter2 {
                                             Node2[] items = (Node2[]) Strings.toArray(
                                                     new NodeCollection2<>(shape, 18, true).toList(), Node2.class);
                                             for (Node2 canvasItem : items) {
-                                                ShapeModel nestedElement = ((PictureShape2) canvasItem).parentElement;
+                                                BaseElement nestedElement = ((PictureShape2) canvasItem).parentElement;
                                                 if (nestedElement != null && nestedElement.getKind() == 11) {
                                                     hasInk = true;
                                                     break;
@@ -478,7 +478,7 @@ public final class ShapeConverter2 {
                                                     "Some of DrawingML shape features are not supported upon rendering. DrawingML shape will be replaced with its fallback VML shape."));
                                         }
                                     } else if (element.getKind() == 8) {
-                                        ShapeModel geometrySource = shape.parentElement;
+                                        BaseElement geometrySource = shape.parentElement;
                                         if (shape.isInline()) {
                                             int fitMode = shape.getFitMode();
                                             if (fitMode == 6 || fitMode == 7) {
@@ -496,11 +496,11 @@ public final class ShapeConverter2 {
                                             }
                                         }
 
-                                        ShapeGeometryModel contentGroup = (ShapeGeometryModel) geometrySource;
+                                        StyledElement contentGroup = (StyledElement) geometrySource;
                                         if (contentGroup.getGeometry() == null) {
                                             fallbackNeeded = false;
                                         } else {
-                                            int shapeType = ((ShapeGeometryModel) shape.parentElement).getGeometry().getPreset().type;
+                                            int shapeType = ((StyledElement) shape.parentElement).getGeometry().getPreset().type;
                                             boolean reported;
                                             switch (shapeType) {
                                                 case 27:
@@ -599,7 +599,7 @@ public final class ShapeConverter2 {
             this.addWarning(16711680, 2,
                     MessageFormatter.format("DrawingML is not suppor"
                             + "ted in {0} format and will be converted to shape.",
-                            CharMapTables.lookupName(this.state.saveFormat.getFormatCode())));
+                            CharMapTables.lookupName(this.state.format.getFormatCode())));
         }
 
         // A shape converted or replaced above has already left the tree, so only shapes still
@@ -621,7 +621,7 @@ public final class ShapeConverter2 {
         } else {
             return shape.getParentShape() != null && shape.getParentShape().kind == 0
                     ? false
-                    : this.state.saveFormat instanceof SaveOptions2
+                    : this.state.format instanceof SaveOptions2
                             && this.computeRenderLimit() == 2;
         }
     }
@@ -932,7 +932,7 @@ public final class ShapeConverter2 {
      * Strict mode or any listed format code sends shapes in convertShape straight to conversion.
      */
     public final boolean isFormatRestricted() {
-        int formatCode = this.state.saveFormat.getFormatCode();
+        int formatCode = this.state.format.getFormatCode();
         return formatCode == 30 || formatCode == 60 || formatCode == 52
                 || formatCode == 50 || formatCode == 51 || this.state.isStrictMode()
                 || formatCode == 31 || formatCode == 71 || formatCode == 72;

@@ -13,7 +13,7 @@ public final class ShapeDataWriter extends PaintTransformer {
 
 
     @Override
-    public final void visitPaint(ImageProcessor transformer, int order, LevelProvider context) {
+    public final void visitPaint(ImageProcessor transformer, int order, BorderStyle context) {
         // The distance is converted with MathUtil.toInt before blurring.
         int distance = MathUtil.toInt(this.owner.distance);
         BorderShadow shadow = this.owner;

@@ -331,7 +331,7 @@ public final class ShapeDestination extends FieldHandler
     /**
      * Initializes a new instance of the class.
      */
-    public ShapeDestination(RtfContext reader,
+    public ShapeDestination(RtfReader reader,
             DrawingElement doc, boolean ownsShape)
     {
         super(reader);

@@ -87,7 +87,7 @@ public final class ShapeDrawable extends EdgeEmitter {
                     float half = bubbleWidth / 2.0f;
                     // The square is centred on the point, so the circle drawn inside it is too.
                     Rect2 bubbleRect = new Rect2(Float.intBitsToFloat((int) pt) - half, DateParseHelper.highFloat(pt) - half, bubbleWidth, bubbleWidth);
-                    ContainerNode2 bubble = buildBubbleShape(s.index, ((Boolean) this.owner.options.get(18)).booleanValue(), s.pointFormats.get(idx), bubbleRect, ctx);
+                    ContainerNode2 bubble = buildBubbleShape(s.index, ((Boolean) this.owner.options.get(18)).booleanValue(), s.linkedSeries.get(idx), bubbleRect, ctx);
                     ctx.currentBox().addPath(bubble);
                     // Labels get the same square as the bubble.
                     Rect2 labelBounds = new Rect2(Float.intBitsToFloat((int) pt) - half, DateParseHelper.highFloat(pt) - half, bubbleWidth, bubbleWidth);

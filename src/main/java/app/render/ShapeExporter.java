@@ -145,7 +145,7 @@ public final class ShapeExporter extends ShapeLayout implements Transformer2 {
 					PaintTransformer transformer;
 					for (Iterator iterator = results.iterator(); iterator.hasNext(); renderers.size()) {
 						transformer = (PaintTransformer) iterator.next();
-						LevelProvider borderStyle = state.borderStyle;
+						BorderStyle borderStyle = state.borderStyle;
 						renderers.add(new NodeRenderer(transformer, borderStyle));
 					}
 

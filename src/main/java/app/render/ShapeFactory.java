@@ -77,7 +77,7 @@ public final class ShapeFactory {
    * Builds a PictureShape2 from the copy() of frameWrapper's properties and overrides, clears
    * negative margins and attaches container as the content part.
    */
-  public static PictureShape2 initShape(Frame frameWrapper, BaseElement container) {
+  public static PictureShape2 initShape(DrawingElement frameWrapper, BaseElement container) {
     PictureShape2 result =
       new PictureShape2(frameWrapper.getContext(), (byte) 0);
     result.properties
@@ -109,8 +109,8 @@ public final class ShapeFactory {
     return result;
   }
 
-  public static Frame buildShape(
-      Frame frameWrapper,
+  public static DrawingElement buildShape(
+      DrawingElement frameWrapper,
       ObjectContext workbook,
       byte[] imageBytes) {
     PictureShape2 result =
@@ -155,7 +155,7 @@ public final class ShapeFactory {
     int topFrames = 0;
     boolean multipleAnchorsOrNonPinned = false;
     // Once any top-level frame is not pinned the flag becomes true, and it stays true.
-    for (Frame w: (ArrayList<Frame>)allWrappers)
+    for (DrawingElement w: (ArrayList<DrawingElement>)allWrappers)
       if (w.isTopLevel()) {
         if (!(!multipleAnchorsOrNonPinned && w.isPinned()))
           multipleAnchorsOrNonPinned = true;
@@ -255,7 +255,7 @@ public final class ShapeFactory {
    * Like buildShape, but it keeps the frame's size and reuses its existing raw bytes without
    * rendering. frameWrapper must be a PictureShape2 or the cast throws.
    */
-  public static Frame cloneShape(Frame frameWrapper) {
+  public static DrawingElement cloneShape(DrawingElement frameWrapper) {
     PictureShape2 result =
       initShape(
           frameWrapper,

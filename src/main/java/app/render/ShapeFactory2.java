@@ -7,7 +7,7 @@ public class ShapeFactory2 extends FieldBase
      * value.
      */
     @Override
-    public final RangeDescriptor getDefaultPart()
+    public final ElementRange getDefaultPart()
     {
         FormField formField = context.owner.getFormField();
         if (formField != null)

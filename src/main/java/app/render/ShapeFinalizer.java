@@ -100,7 +100,7 @@ public final class ShapeFinalizer {
         }
         // Child elements are read only when the target node is neither a picture nor an RTF
         // handler.
-        if (!(node instanceof PictureShape2) && !(node instanceof RtfWordHandler)) {
+        if (!(node instanceof PictureShape2) && !(node instanceof CellRef)) {
             XmlReaderWrapper2 childReader = reader.xmlReader;
             while (childReader.searchElement("frame", 0)) {
                 if (reader.readDescriptionOrTitle(bag)) {

@@ -53,9 +53,9 @@ public class ShapeLayout {
 		StyleContainer styleContainer = styles == null ? new StyleContainer() : styles;
 		ShapeState handler = new ShapeState(this.owner, context, styleContainer);
 		handler.matrix = this.owner.getShape().getMatrix();
-		handler.rotation = paintersAlgorithm.table.getState().rotation;
-		handler.scaleX = paintersAlgorithm.table.getState().scaleX;
-		handler.scaleY = paintersAlgorithm.table.getState().scaleY;
+		handler.width = paintersAlgorithm.table.currentState().offset;
+		handler.scaleX = paintersAlgorithm.table.currentState().scaleX;
+		handler.scaleY = paintersAlgorithm.table.currentState().scaleY;
 		return new ShapePainter(Float.intBitsToFloat((int) scale), Strings.highFloat(scale), this.owner.getWidth(), this.owner.getChart(), handler, exceptionHandler);
 	}
 
@@ -380,24 +380,24 @@ public class ShapeLayout {
 	 */
 	public final void layoutShape(StateStack parent, CloneableDictionary elementDictionary, boolean canResize) {
 		long scale = this.getScale();
-		double sourceTX = parent.getState().scaleX;
-		double sourceTY = parent.getState().scaleY;
-		double sourceTZ = parent.getState().rotation;
-		TransformState state = parent.getState();
+		double sourceTX = parent.currentState().scaleX;
+		double sourceTY = parent.currentState().scaleY;
+		double sourceTZ = parent.currentState().offset;
+		TransformState state = parent.currentState();
 		if(!canResize) {
-			state.rotation = 0.0D;
-			parent.getState().scaleX = 1.0D;
-			parent.getState().scaleY = 1.0D;
+			state.offset = 0.0D;
+			parent.currentState().scaleX = 1.0D;
+			parent.currentState().scaleY = 1.0D;
 		} else {
 			state.scaleX = sourceTY;
-			parent.getState().scaleY = sourceTY;
+			parent.currentState().scaleY = sourceTY;
 		}
 		ZsPair zsPair = parent.createTransforms(Float.intBitsToFloat((int) scale), Strings.highFloat(scale));
 		if(!canResize) {
-			parent.getState().rotation = sourceTZ;
+			parent.currentState().offset = sourceTZ;
 		}
-		parent.getState().scaleX = sourceTX;
-		parent.getState().scaleY = sourceTY;
+		parent.currentState().scaleX = sourceTX;
+		parent.currentState().scaleY = sourceTY;
 		AffineTransform elementTransform = elementDictionary.parent;
 		if(elementTransform == null) {
 			elementDictionary.parent = zsPair.elementTransform;

@@ -154,10 +154,10 @@ public final class ShapeLayout2 {
 
         ParentNode parent = chart.getParentNode();
         // Only ancestor flips are added here; the shape's own bits were applied above. A parent
-        // that is not a Frame contributes no flip.
-        applyFlipChain(Frame.class.isInstance(parent) ?
-                        (Frame) parent :
-                        (Frame) null,
+        // that is not a DrawingElement contributes no flip.
+        applyFlipChain(DrawingElement.class.isInstance(parent) ?
+                        (DrawingElement) parent :
+                        (DrawingElement) null,
                 this.matrix);
 
         // The translation uses the scaled half extents, so the grown half extent from uniform
@@ -210,7 +210,7 @@ public final class ShapeLayout2 {
      * Like the constructor's matrix, but sized by the frame alone. The rotation is the frame's
      * plus the transform angle, and no anchor, fill shrink or frame position is used.
      */
-    public static AffineTransform computeTransform(Frame style, Transform2 dims) {
+    public static AffineTransform computeTransform(DrawingElement style, Transform2 dims) {
         int left = style.getOffsetX();
         int centerX = style.getOffsetY();
         float width = (float) style.getFrameWidth();
@@ -249,18 +249,18 @@ public final class ShapeLayout2 {
     }
 
     /**
-     * Flip bits are XORed from this frame up through every Frame ancestor, so two horizontal flips
+     * Flip bits are XORed from this frame up through every DrawingElement ancestor, so two horizontal flips
      * cancel. A null frame applies no flip.
      */
-    public static void applyFlipChain(Frame style, AffineTransform transform) {
+    public static void applyFlipChain(DrawingElement style, AffineTransform transform) {
         int chain = 0;
         @SuppressWarnings("unchecked")
-        Frame current = style;
+        DrawingElement current = style;
         while (current != null) {
             chain ^= current.getFlipBits();
             @SuppressWarnings("unchecked")
             ParentNode parent = current.getParentNode();
-            Frame nextFrame = Frame.class.isInstance(parent) ? (Frame) parent : (Frame) null;
+            DrawingElement nextFrame = DrawingElement.class.isInstance(parent) ? (DrawingElement) parent : (DrawingElement) null;
             current = nextFrame;
         }
         applyFlip(chain, transform);
@@ -286,7 +286,7 @@ public final class ShapeLayout2 {
     /**
      * Returns x in the low half and y in the high half, swapped for sideways rotation.
      */
-    public static long packCoordinates(Frame style, float x, float y) {
+    public static long packCoordinates(DrawingElement style, float x, float y) {
         long pair = isSideways((float) style.getRotation()) ?
                 Strings.combine(y, x) :
                 Strings.combine(x, y);
@@ -297,7 +297,7 @@ public final class ShapeLayout2 {
      * Builds a frame matrix from an anchor, with no outer transform. When `flag` is set, the x
      * scale becomes anchor y over height and the y scale becomes anchor x over width.
      */
-    public static AffineTransform buildTransform(Frame frame, long anchor, boolean flag) {
+    public static AffineTransform buildTransform(DrawingElement frame, long anchor, boolean flag) {
         int left = frame.getOffsetX();
         int centerX = frame.getOffsetY();
         int rawWidth = frame.getWidth();

@@ -133,7 +133,7 @@ public final class ShapeLayoutHandler extends TextSegment
 	 * Types 17 and 18 lay out drawing shapes, 33 returns a cached rendering, any other type
 	 * throws; every exception is rethrown wrapped in RuntimeException.
 	 */
-	public final CloneableDictionary layoutShape(RenderFlags flags)
+	public final CloneableDictionary layoutShape(RenderOptions2 flags)
 	{
 		try
 		{

@@ -16,7 +16,7 @@ public final class ShapeLayoutParser {
     */
    public static final AttributeSet2 tagNames = new AttributeSet2(new String[]{"rules", "idmap", "start", "end", "idref", "connectloc"});
 
-   public static void parseShapeLayout(WordmlAttributeReader reader, HashMap map) {
+   public static void parseShapeLayout(ElementReader reader, HashMap map) {
       String parentName = reader.currentName();
       // Sibling elements other than shapelayout are skipped whole.
       while(reader.moveToNextElement(parentName)) {

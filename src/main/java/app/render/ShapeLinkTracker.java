@@ -21,7 +21,7 @@ public final class ShapeLinkTracker {
 
         switch (n.getLayoutType()) {
             case 32: {
-                textAnnotation = (MarkupAnnotation) ((RowBox) n).lastChild;
+                textAnnotation = (MarkupAnnotation) ((FloaterTextNode) n).lastChild;
                 break;
             }
             case 4:
@@ -33,7 +33,7 @@ public final class ShapeLinkTracker {
                 // cast.
                 for (row = n; row.getLayoutType() != 32; row = ((ContainerNode) row).lastChild) {
                 }
-                textAnnotation = (MarkupAnnotation) ((RowBox) row).lastChild;
+                textAnnotation = (MarkupAnnotation) ((FloaterTextNode) row).lastChild;
                 break;
             }
             default: {

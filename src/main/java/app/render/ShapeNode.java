@@ -7,7 +7,7 @@ import app.core.ByteBuffer2;
  */
 public final class ShapeNode extends AbstractNamedRef
 {
-    public ShapeLayout4 shape;
+    public Placement shape;
     public SaveOptions paint;
     
     /**
@@ -22,7 +22,7 @@ public final class ShapeNode extends AbstractNamedRef
         return result;
     }
     
-    public ShapeNode(final String ownerUri, final String elementId, final ShapeLayout4 shape, final SaveOptions paint) {
+    public ShapeNode(final String ownerUri, final String elementId, final Placement shape, final SaveOptions paint) {
         // The base receives null as its first argument, followed by owner URI and element id.
         super(null, ownerUri, elementId);
         this.shape = shape;

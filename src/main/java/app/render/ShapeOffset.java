@@ -19,7 +19,7 @@ public final class ShapeOffset extends PaintTransformer {
      * applied to the colour value here and to the pending record in visitPaint.
      */
     @Override
-    public final ValueObject transformPaint(ValueObject color, LevelProvider provider) {
+    public final ValueObject transformPaint(ValueObject color, BorderStyle provider) {
         PointShape dimensions = this.dimensions;
         return new ValueObject(ColorMatrix2.applyToColor(color.value, Strings.ratio((float)dimensions.contrast, (float)dimensions.brightness)));
     }
@@ -30,7 +30,7 @@ public final class ShapeOffset extends PaintTransformer {
     }
 
     @Override
-    public final void visitPaint(ImageProcessor processor, int index, LevelProvider provider) {
+    public final void visitPaint(ImageProcessor processor, int index, BorderStyle provider) {
         ImageEffect record = processor.getPendingRecord();
         PointShape dimensions = this.dimensions;
         record.addColorMatrix(Strings.ratio((float)dimensions.contrast, (float)dimensions.brightness));

@@ -36,7 +36,7 @@ public final class ShapePathWriter {
     public String rotate = null;
     public String filled = null;
     public String detectMouseClick = null;
-    public PropWriter writer;
+    public ElementWriter writer;
     public ExportContext context;
     public ExportOptions options;
 
@@ -46,7 +46,7 @@ public final class ShapePathWriter {
         if (this.propertyCount <= 0) {
             return;
         }
-        PropWriter out = this.writer;
+        ElementWriter out = this.writer;
         out.startElement("v:fill");
         // The attribute name comes from options, and its value is the string passed to setTitle.
         out.writeNonEmptyAttr(this.options.getTitle(), this.title);
@@ -78,7 +78,7 @@ public final class ShapePathWriter {
         // Fill types 5 and 10 add an o:fill extension element. If both flags are set,
         // gradientCenter wins.
         if (this.gradientCenter || this.gradientUnscaled) {
-            PropWriter target = this.writer;
+            ElementWriter target = this.writer;
             boolean center = this.gradientCenter;
             // The extension element is closed only when writeAttributesIfAny reports that it
             // opened one.
@@ -249,7 +249,7 @@ public final class ShapePathWriter {
         }
     }
 
-    public ShapePathWriter(ExportContext context, PropWriter writer, ExportOptions options) {
+    public ShapePathWriter(ExportContext context, ElementWriter writer, ExportOptions options) {
         this.writer = writer;
         this.context = context;
         this.options = options;

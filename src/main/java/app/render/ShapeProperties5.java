@@ -9,5 +9,5 @@ public final class ShapeProperties5 extends StyleBase5 implements Cloneable
   public FormatName outline;
   public Border fill;
   public TextNode2 effects;
-  public ShapeState3 textBox;
+  public StyleSetCopy textBox;
 }

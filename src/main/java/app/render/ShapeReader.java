@@ -40,14 +40,14 @@ public final class ShapeReader extends TagMapper {
         PictureShape2 shape = null;
 
         try {
-            int code = SHAPE_TAG_NAMES.indexOf(r.reader.xml.getName());
+            int code = SHAPE_TAG_NAMES.indexOf(r.reader.currentContext.getName());
 
             switch (code) {
                 case 0:
                 case 1:
                 case 2:
                     // The tag name bounds the child loop to this element.
-                    String tagName = r.reader.xml.getName();
+                    String tagName = r.reader.currentContext.getName();
                     r.textBody = new PictureShape2(r.reader.getDocument(), (byte) 0);
                     // The section is opened before children are read and is closed with
                     // closeNode(18) on both the success and the failure path.
@@ -59,43 +59,43 @@ public final class ShapeReader extends TagMapper {
                     // For kind 8 the theme list is cleared before the child elements are parsed
                     // against it.
                     if (options.kind == 0x8) {
-                        r.reader.themes.clear();
+                        r.reader.sink.clear();
                     }
-                    options.canExtend = r.reader.xml.getBoolean("normalEastAsianFlow", false);
+                    options.canExtend = r.reader.currentContext.getBoolean("normalEastAsianFlow", false);
 
                     // A missing modelId is read as an empty string.
-                    String id = r.reader.xml.getString("modelId", "");
+                    String id = r.reader.currentContext.getString("modelId", "");
                     options.width = ModelIds.fromString(id);
 
-                    r.reader.xml.enterElement();
+                    r.reader.currentContext.enterElement();
 
                     // Read child nodes.
-                    while (r.reader.xml.seekElement(tagName)) {
+                    while (r.reader.currentContext.seekElement(tagName)) {
 
-                        switch (SHAPE_TAG_NAMES.indexOf(r.reader.xml.getName())) {
+                        switch (SHAPE_TAG_NAMES.indexOf(r.reader.currentContext.getName())) {
                             case 3:
                                 ShapeReader2.readShapeProperties(r.reader, options);
                                 break;
 
                             case 4:
-                                options.style = StyleParser.parseStyle(r.reader.xml, r.reader.themes);
+                                options.style = StyleParser.parseStyle(r.reader.currentContext, r.reader.sink);
                                 break;
 
                             case 5:
                                 // Text box.
-                                r.textBody.textBoxId = r.reader.xml.getInt("id", 0);
+                                r.textBody.textBoxId = r.reader.currentContext.getInt("id", 0);
 
                                 // Inside txbx only txbxContent is read; other tags are reported
                                 // and skipped.
-                                while (r.reader.xml.searchElement("txbx", 0)) {
-                                    switch (SHAPE_TAG_NAMES.indexOf(r.reader.xml.getName())) {
+                                while (r.reader.currentContext.searchElement("txbx", 0)) {
+                                    switch (SHAPE_TAG_NAMES.indexOf(r.reader.currentContext.getName())) {
                                         case 16:
                                             ElementDispatcher.processChildren(r.reader);
                                             break;
 
                                         default:
-                                            TagMapper.reportUnexpectedTag(r.reader.xml);
-                                            r.reader.xml.skipElement();
+                                            TagMapper.reportUnexpectedTag(r.reader.currentContext);
+                                            r.reader.currentContext.skipElement();
                                             break;
                                     }
                                 }
@@ -103,8 +103,8 @@ public final class ShapeReader extends TagMapper {
 
                             case 6:
                                 // Linked text box.
-                                r.textBody.linkedTextBoxId = r.reader.xml.getInt("id", 0);
-                                r.textBody.linkedSequence = r.reader.xml.getInt("seq", 0);
+                                r.textBody.linkedTextBoxId = r.reader.currentContext.getInt("id", 0);
+                                r.textBody.linkedSequence = r.reader.currentContext.getInt("seq", 0);
                                 break;
 
                             case 7:
@@ -130,7 +130,7 @@ public final class ShapeReader extends TagMapper {
                                 }
                                 TextBodyReader.readBodyProperties(r.reader,
                                         options.textBody.getBody().getProperties(),
-                                        r.reader.themes);
+                                        r.reader.sink);
                                 break;
 
                             case 10:
@@ -138,7 +138,7 @@ public final class ShapeReader extends TagMapper {
                                     options.textBody = new TextBody();
                                 }
                                 options.textBody.transform =
-                                        ShapeStyleReader.read(r.reader.xml, r.reader.themes);
+                                        ShapeStyleReader.read(r.reader.currentContext, r.reader.sink);
                                 break;
 
                             case 11:
@@ -182,8 +182,8 @@ public final class ShapeReader extends TagMapper {
                             default:
                                 // Unknown children are reported and skipped, so the loop can go on
                                 // to the next sibling.
-                                TagMapper.reportUnexpectedTag(r.reader.xml);
-                                r.reader.xml.skipElement();
+                                TagMapper.reportUnexpectedTag(r.reader.currentContext);
+                                r.reader.currentContext.skipElement();
                                 break;
                         }
                     }
@@ -200,7 +200,7 @@ public final class ShapeReader extends TagMapper {
             String message = MessageFormatter.format(
                     "Shape is ignored due to: {0}",
                     ex.getMessage());
-            r.reader.xml.sendWarning(0x1000000, 2, message);
+            r.reader.currentContext.sendWarning(0x1000000, 2, message);
 
             // Drop the partially read shape.
             Node2 node = r.reader.currentNode;

@@ -22,7 +22,7 @@ public final class ShapeReader2 extends TagMapper {
         // Attributes are read before the child loop. Missing ones fall back to an empty string,
         // false or 0. Note that descr goes into text, hidden into isRoot and id into kind.
         DocNode any = new DocNode();
-        StyleTokenReader cs = p.currentContext;
+        ElementCursor cs = p.currentContext;
         any.text = cs.findAttribute("descr", "");
         any.name = cs.findAttribute("name", "");
         any.label = cs.findAttribute("title", "");
@@ -58,7 +58,7 @@ public final class ShapeReader2 extends TagMapper {
      *
      * @param cs   reader
      */
-    public static Position readShapeId(WordmlAttributeReader cs) {
+    public static Position readShapeId(ElementReader cs) {
         // Both id and idx default to 0 when absent.
         Position c = new Position();
         c.id = cs.getIntAttribute("id", 0);
@@ -77,7 +77,7 @@ public final class ShapeReader2 extends TagMapper {
      */
     public static DocumentNode parseConnectorProperties(WordBodyParser p) {
         DocumentNode black;
-        StyleTokenReader cs = p.currentContext;
+        ElementCursor cs = p.currentContext;
         String tagName = cs.getName();
         // Picks the node type from the tag name. Any tag other than the eight listed throws, so
         // callers must route only connector-property tags here. Both cNvGraphicFramePr and cNvFrPr
@@ -147,7 +147,7 @@ public final class ShapeReader2 extends TagMapper {
                 // All six lock element kinds write into the same flag set, so a later lock element
                 // overwrites flags set by an earlier one.
                 CopyableFlags j = node.data;
-                StyleTokenReader k = p.currentContext;
+                ElementCursor k = p.currentContext;
                 // Each lock attribute maps to a fixed flag index that doesn't follow list order
                 // (noGrp is flag 0, noSelect is 1, noTextEdit is 13). Unknown attributes are
                 // reported but not stored.
@@ -240,7 +240,7 @@ public final class ShapeReader2 extends TagMapper {
      * @param p    parser
      */
     public static void parseShapeExtras(CopyableNode sh, WordBodyParser p) {
-        StyleTokenReader cs = p.currentContext;
+        ElementCursor cs = p.currentContext;
         String s = cs.getName();
         // Tags 16–21 go to extraData and cNvPr goes to owner. A repeated tag replaces the earlier
         // result.
@@ -272,8 +272,8 @@ public final class ShapeReader2 extends TagMapper {
      * @param dest data model to write to
      */
     public static void parseShapeProperties(WordBodyParser p, ShapeAccessor dest) {
-        StyleTokenReader tr = p.currentContext;
-        NamespaceContext2 ns = p.namespaces;
+        ElementCursor tr = p.currentContext;
+        NamespaceContext2 ns = p.sink;
         // The attributes of the current element are read before its children. Only bwMode is
         // stored; anything else is reported and ignored.
         while (tr.hasNextAttribute()) {
@@ -340,8 +340,8 @@ public final class ShapeReader2 extends TagMapper {
      * @param p    parser
      */
     public static void parseGroupShapeProperties(WordBodyParser p, CompoundNode g) {
-        StyleTokenReader tr = p.currentContext;
-        NamespaceContext2 ns = p.namespaces;
+        ElementCursor tr = p.currentContext;
+        NamespaceContext2 ns = p.sink;
         // Same dispatch as shape properties, minus geometry, ln and sp3d. Those fall to the
         // default branch and are skipped.
         while (tr.isElementNamed("grpSpPr", 0)) {

@@ -25,7 +25,7 @@ public final class ShapeRecord2 extends FieldHandler {
 	public int lineWidth;
 	public DrawingElement sink;
 
-	public ShapeRecord2(final RtfContext context, final DrawingElement sink) {
+	public ShapeRecord2(final RtfReader context, final DrawingElement sink) {
 		super(context);
 		this.sink = sink;
 	}

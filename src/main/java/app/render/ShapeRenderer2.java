@@ -63,7 +63,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 			
 			// Updates stay locked while bounds are computed; the previous value is restored
 			// afterwards.
-			RenderFlags options = document.viewSettings;
+			RenderOptions2 options = document.viewSettings;
 			boolean lockUpdates = options.lockUpdates;
 			options.lockUpdates = true;
 			layout.getShapeBounds(element);
@@ -606,22 +606,22 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 			}
 			else
 			{
-				HandleSet builder = this.context.series.getPictureFill().getCropHandles();
+				BorderSet2 builder = this.context.series.getPictureFill().getCropHandles();
 
-				Handle top = builder.get(3);
-				Handle left = builder.get(1);
-				Handle right = builder.get(2);
-				Handle bottom = builder.get(0);
+				BorderFormat top = builder.getBorder(3);
+				BorderFormat left = builder.getBorder(1);
+				BorderFormat right = builder.getBorder(2);
+				BorderFormat bottom = builder.getBorder(0);
 				
 				long sizekey2 = this.context.chartHelper.computeScale();
 				// Each handle length is divided by the matching axis of computeScale. The
 				// rectangle spans from minus the left and top margins to the offset plus the right
 				// and bottom margins.
-				float width = top.getLength() / DateParseHelper.highFloat(sizekey2);
-				float height = bottom.getLength() / DateParseHelper.highFloat(sizekey2);
+				float width = (float) top.getWidthPoints() / DateParseHelper.highFloat(sizekey2);
+				float height = (float) bottom.getWidthPoints() / DateParseHelper.highFloat(sizekey2);
 	
-				float offset_x = left.getLength() / Float.intBitsToFloat((int)sizekey2);
-				float offset_y = right.getLength() / Float.intBitsToFloat((int)sizekey2);
+				float offset_x = (float) left.getWidthPoints() / Float.intBitsToFloat((int)sizekey2);
+				float offset_y = (float) right.getWidthPoints() / Float.intBitsToFloat((int)sizekey2);
 	
 				long topLeft = mapCoordinate(DateParseHelper.packFloats(-offset_x, -width));
 				
@@ -641,7 +641,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 			
 				if (sweeper.hasSegments())
 				{
-					RenderFlags options = new RenderFlags();
+					RenderOptions2 options = new RenderOptions2();
 					TransformStack stack = new TransformStack(entry, options);
 					sweeper.computeBounds();
 					sweeper.connectCrossing(stack);

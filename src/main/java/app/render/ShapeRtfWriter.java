@@ -25,7 +25,7 @@ public final class ShapeRtfWriter {
      * \shplid is always written. The box edges are computed as x+width and y+height before
      * conversion, so x 10 with width 50 places the right edge at 60 points.
      */
-    public final void writeShapeLayout(Frame shape, boolean writingShapeProperties) {
+    public final void writeShapeLayout(DrawingElement shape, boolean writingShapeProperties) {
         DrawingWriter2 helper = writer.textState;
 
         helper.writeIntValue("\\shplid", shape.getShapeId());
@@ -90,7 +90,7 @@ public final class ShapeRtfWriter {
         }
     }
 
-    public final void writeShape(Frame shape, boolean writingShapeProperties) {
+    public final void writeShape(DrawingElement shape, boolean writingShapeProperties) {
         // Reset for every shape, so the fill colour case only suppresses a later fFilled within
         // this same shape.
         inProperties = true;
@@ -132,7 +132,7 @@ public final class ShapeRtfWriter {
                 // Combines the shape title with this value. When this key is present, the 4157
                 // case writes nothing.
                 case 897:
-                    writeSimpleProperty("wzDescription", Frame.buildTooltipText(shape.getTitle(), (String)value));
+                    writeSimpleProperty("wzDescription", DrawingElement.combineTitleAndDescription(shape.getTitle(), (String)value));
                     break;
                 case 4096: writeFlip((Integer)value, shape.isRoot()); break;
                 case 187: writeSimpleProperty("fSelectText", (Boolean)value ? "1" : "0"); break;
@@ -180,7 +180,7 @@ public final class ShapeRtfWriter {
                 case 325:
                     // shapePath 4 is always written just before the vertex list.
                     writeIntProperty("shapePath", 4);
-                    writeVertices("pVerticies", (WrapPoint[])value);
+                    writeVertices("pVerticies", (PositionPoint[])value);
                     break;
                 case 326: writeSegmentInfo((PathCommand[])value); break;
                 case 327: writeIntProperty("adjustValue", (Integer)value); break;
@@ -193,7 +193,7 @@ public final class ShapeRtfWriter {
                 case 334: writeIntProperty("adjust8Value", (Integer)value); break;
                 case 335: writeIntProperty("adjust9Value", (Integer)value); break;
                 case 336: writeIntProperty("adjust10Value", (Integer)value); break;
-                case 337: writeVertices("pConnectionSites", (WrapPoint[])value); break;
+                case 337: writeVertices("pConnectionSites", (PositionPoint[])value); break;
                 case 338: break;
                 case 339: writeIntProperty("xLimo", (Integer)value); break;
                 case 340: writeIntProperty("yLimo", (Integer)value); break;
@@ -388,11 +388,11 @@ public final class ShapeRtfWriter {
                 // order (title, description) matches the 897 case.
                 case 4157:
                     if (!map.containsKey(897)) {
-                        writeSimpleProperty("wzDescription", Frame.buildTooltipText((String)value, shape.getDescription()));
+                        writeSimpleProperty("wzDescription", DrawingElement.combineTitleAndDescription((String)value, shape.getDescription()));
                     }
                     break;
                 case 898: break;
-                case 899: writeVertices("pWrapPolygonVertices", (WrapPoint[])value); break;
+                case 899: writeVertices("pWrapPolygonVertices", (PositionPoint[])value); break;
                 // Wrap distances, like the posh, posv and overlap cases below, are written only
                 // for root shapes.
                 case 900: if (shape.isRoot()) writeIntProperty("dxWrapDistLeft", (Integer)value); break;
@@ -585,7 +585,7 @@ public final class ShapeRtfWriter {
         }
     }
 
-    public final void writeBounds(Frame shape) {
+    public final void writeBounds(DrawingElement shape) {
         int relLeft = 0;
         int relTop = 0;
         int relRight = 0;
@@ -632,7 +632,7 @@ public final class ShapeRtfWriter {
         }
     }
 
-    public final void writePictureBlip(Frame shape) {
+    public final void writePictureBlip(DrawingElement shape) {
         // Only chart containers carry a picture shadow; every other shape writes nothing here.
         if (!shape.isChartContainer()) return;
 
@@ -663,7 +663,7 @@ public final class ShapeRtfWriter {
         endPropertyValue();
     }
 
-    public final void writeHyperlink(Frame shape) {
+    public final void writeHyperlink(DrawingElement shape) {
         // The shape name is the hyperlink target. \hlsrc and \hlloc receive the two parts PathUtil
         // splits off it, and \hlfr receives the whole string.
         String hyperlink = shape.getName();
@@ -836,11 +836,11 @@ public final class ShapeRtfWriter {
     /**
      * Each coordinate goes through RecordTable2.encodeFlagged before it is written as a pair.
      */
-    public final void writeVertices(String name, WrapPoint[] points) {
+    public final void writeVertices(String name, PositionPoint[] points) {
         beginPropertyValue(name);
         writeArrayHeader(points.length, 8);
         for (int i = 0; i < points.length; i++) {
-            WrapPoint pt = points[i];
+            PositionPoint pt = points[i];
             boolean last = (i == (points.length - 1));
             int x = RecordTable2.encodeFlagged(pt.x);
             int y = RecordTable2.encodeFlagged(pt.y);

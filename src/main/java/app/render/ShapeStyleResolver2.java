@@ -26,7 +26,7 @@ public final class ShapeStyleResolver2 {
 
    }
 
-   public static void applyTextProps(RtfWordHandler handler) {
+   public static void applyTextProps(CellRef handler) {
       TextStyleSet fonts = handler.getDocument().getFontMap();
       // Without a font map nothing is changed.
       if (fonts != null) {

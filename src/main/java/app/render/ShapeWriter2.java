@@ -248,7 +248,7 @@ public final class ShapeWriter2 {
                 float maxY = 0.0F;
                 for (int index = 0; index < this.pendingNodes.size(); index++) {
                     DrawingElement node = (DrawingElement)this.pendingNodes.get(index);
-                    ShapeLayout4 layout = new ShapeLayout4(node);
+                    Placement layout = new Placement(node);
                     double offset = ChartWriter.getOffsetValue(node);
                     double extent = (double)Float.intBitsToFloat((int)layout.getLayoutWidth());
                     maxX = (float)Math.max((double)maxX, offset + extent);

@@ -20,7 +20,7 @@ public final class ShapeWriter3 {
      * The scope is released at the end only if this call entered it. The same flag is passed to
      * drawText.
      */
-    public final void writeNode(Frame node) {
+    public final void writeNode(DrawingElement node) {
         node.isTopLevel();
         boolean scopeEntered;
         // The scope is entered only for nodes with a non-empty name, and only when tryEnter

@@ -1,13 +1,13 @@
 package app.render;
 
 public final class SizeInfo {
-  public RtfWordHandler source;
+  public CellRef source;
   public int count;
   public int baseline;
 
   public SizeInfo() {}
 
-  public SizeInfo(RtfWordHandler source, int count) {
+  public SizeInfo(CellRef source, int count) {
     this.source = source;
     this.count = count;
     // The baseline is taken once here and is not updated if the chain changes later.

@@ -79,7 +79,7 @@ public final class SliceLayoutEngine extends ArcShape2 {
      */
     public final void emitSpan(long start, long end, LayoutContext painter) {
         ContainerNode2 w = ContainerNode2.ofRange(start, end);
-        FormatUtils.applyFrame(w, (ShapeStyle2) this.config.properties.get(8), null, painter.cursor.current(), 0);
+        FormatUtils.applyFrame(w, (Border) this.config.properties.get(8), null, painter.cursor.current(), 0);
         painter.currentBox().add(w);
     }
 

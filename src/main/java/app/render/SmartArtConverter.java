@@ -24,7 +24,7 @@ public final class SmartArtConverter {
         if (dmlNode == null || dmlNode.shapeProps == null)
             return false;
 
-        ShapeProps hints = ((Element3) shapeNode.parentElement).getShapeInfo();
+        LineStyle hints = ((Element3) shapeNode.parentElement).getShapeInfo();
 
         // Either a width unit of 2 or a fill format that is a DocumentPartBase is enough to force
         // fallback.
@@ -113,7 +113,7 @@ public final class SmartArtConverter {
             else if (!isGroup && drawNode.isTopLevel())
             {
                 // Размеры фигуры переводятся из EMU в пункты.
-                ShapeFrame groupShape = drawNode.parentElement.getShape();
+                Matrix2 groupShape = drawNode.parentElement.getShape();
                 // There are 12700 EMU per point, so a shape 914400 EMU wide zooms to 72 pt.
                 scaledContainer.zoomAt((float) (groupShape.width / 12700.0), (float) (groupShape.height / 12700.0), drawNode.getPackedSize());
             }
@@ -140,7 +140,7 @@ public final class SmartArtConverter {
                 {
                     needSmartFallback = false;
                     NodeCollection2<ShapeElement> childDrawings = new NodeCollection2<>(drawNode, 18, true);
-                    ListEnumerator<ShapeElement> enumerator = new ListEnumerator<>(childDrawings);
+                    java.util.Iterator<ShapeElement> enumerator = childDrawings.iterator();
                     while (enumerator.hasNext())
                     {
                         ShapeElement childShape = enumerator.next();

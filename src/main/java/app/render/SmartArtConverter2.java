@@ -5,7 +5,7 @@ import app.core.CloneableDictionary;
 import app.core.ContainerNode2;
 import app.core.CopyableOperation;
 import app.core.DrColor;
-import app.render.ShapeFrame;
+import app.core.Rect2;
 import app.core.ValueObject;
 import java.util.ArrayList;
 
@@ -67,7 +67,7 @@ public final class SmartArtConverter2 implements Transformer2
 			RenderNode shapes = builder.rootShape;
 			// the packed size holds the width in its low and the height in its high 32 bits, in EMU
 			shapes.applyTransform(true, Strings.toSize(Float.intBitsToFloat((int) context.getPackedSize()) / 36000.0F, Strings.highPart(context.getPackedSize()) / 36000.0F));
-			shapes.viewBox = new ShapeFrame(0.0F, 0.0F, shapes.getRotation(), shapes.getOpacity());
+			shapes.viewBox = new Rect2(0.0F, 0.0F, shapes.getRotation(), shapes.getOpacity());
 			shapes.setWidth(shapes.viewBox.width);
 			shapes.setHeight(shapes.viewBox.height);
 			// The layout phases run in this order before nodes are collected.
@@ -81,7 +81,7 @@ public final class SmartArtConverter2 implements Transformer2
 			// shapes, then the border rect last, so it draws over them.
 			CloneableDictionary group = new CloneableDictionary();
 
-			ShapeFrame bounds = new ShapeFrame(0L, context.getPackedSize());
+			Rect2 bounds = new Rect2(0L, context.getPackedSize());
 			ContainerNode2 bgElement = ContainerNode2.fromReader(bounds);
 			bgElement.attributes = new ValueObject(DrColor.transparent);
 			group.add(bgElement);
@@ -99,7 +99,7 @@ public final class SmartArtConverter2 implements Transformer2
 				group.add(new MapLabelLayer(i).transform(context.painter));
 			}
 
-			bounds = new ShapeFrame(0L, context.getPackedSize());
+			bounds = new Rect2(0L, context.getPackedSize());
 			bgShape = new Element3(0);
 			bgShape.border = context.shape.diagramData.border.copy();
 			bgShape.geometry = PresetGeometryParser.parsePreset("rect");
@@ -121,9 +121,9 @@ public final class SmartArtConverter2 implements Transformer2
 	/**
 	 * Copies the fields one by one with no unit conversion.
 	 */
-	public static ShapeBounds convertBounds(ShapeFrame value)
+	public static Matrix2 convertBounds(Rect2 value)
 	{
-		ShapeBounds bounds = new ShapeBounds();
+		Matrix2 bounds = new Matrix2();
 		bounds.x = value.x;
 		bounds.y = value.y;
 		bounds.width = value.width;

@@ -15,7 +15,7 @@ public final class SmartTagParser {
         NamespacedElement smartTag = new NamespacedElement(tree.getStyleSheet());
         tree.currentNode.appendNode(smartTag);
         tree.currentNode = smartTag;
-        WordmlAttributeReader xml = tree.getFontTable();
+        ElementReader xml = tree.getFontTable();
 
         // On the start tag, index 0 ("element") and index 1 ("uri") are read; other attributes are
         // ignored.

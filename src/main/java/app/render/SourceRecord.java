@@ -7,10 +7,10 @@ import app.core.Rect2;
  */
 public class SourceRecord {
    public long position;
-   public Frame source;
+   public DrawingElement source;
    public Rect2 target;
    
-   public SourceRecord(Frame source, Rect2 target, long position, Rect2 unused){
+   public SourceRecord(DrawingElement source, Rect2 target, long position, Rect2 unused){
       this.position = 0;
       this.source = source;
       this.target = target;

@@ -15,12 +15,12 @@ public final class SpacingEffect extends PaintTransformer {
    }
 
    @Override
-   public final ValueObject transformPaint(ValueObject paint, LevelProvider levels) {
+   public final ValueObject transformPaint(ValueObject paint, BorderStyle levels) {
       return new ValueObject(ColorMatrix2.applyToColor(paint.value, Strings.getIdentityMatrix()));
    }
 
    @Override
-   public final void visitPaint(ImageProcessor processor, int index, LevelProvider levels) {
+   public final void visitPaint(ImageProcessor processor, int index, BorderStyle levels) {
       processor.getPendingRecord().setColorMatrix(Strings.getIdentityMatrix());
    }
 

@@ -395,7 +395,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         LayoutParams metrics = null;
         LayoutBox2 parent = (LayoutBox2) getParent2();
         if (parent != null) {
-            Node4 section = (SectionNode) ((LayoutBox2) getParent2()).findAncestor(2);
+            Node4 section = (Node4) ((LayoutBox2) getParent2()).findAncestor(2);
             if (section != null) {
                 metrics = (LayoutParams) ((PageGridRow) section.parent).metrics;
             }
@@ -951,7 +951,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     }
 
     public final Span3 getPrevVisible() {
-        return SpanNavigator.findNode((Span3) getNextSibling(), null, null, true, false);
+        return TextCursor.findNode((Span3) getNextSibling(), null, null, true, false);
     }
 
     public boolean isInline() {
@@ -964,7 +964,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     }
 
     public final Span3 getNextVisible() {
-        return SpanNavigator.findNode((Span3) getPrevSibling(), null, null, false, false);
+        return TextCursor.findNode((Span3) getPrevSibling(), null, null, false, false);
     }
 
     public int getMinWidth() {

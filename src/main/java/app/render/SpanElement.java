@@ -14,7 +14,7 @@ public final class SpanElement extends BooleanPropertyBase {
     }
 
     @Override
-    public final boolean accepts(MatchInput input, int index) {
+    public final boolean accepts(Typeface2 input, int index) {
         // Both parts must accept the same input at the same index.
         return first.accepts(input, index) && second.accepts(input, index);
     }

@@ -97,7 +97,7 @@ public abstract class StackedVisitor extends NodeVisitor4 {
             !context.isRemoved() &&
             field.getAncestor(0) == context.getAncestor(0) &&
             (parent == null || field.getAncestor(0) == parent.getAncestor(0)) &&
-            (noAllowedIds || Strings.indexOf(allowedIds, field.typeId, allowedIds.length) != -1);
+            (noAllowedIds || Strings.indexOf(allowedIds, field.level, allowedIds.length) != -1);
 
         if (!shouldProcess) return 0;
 

@@ -30,7 +30,7 @@ public final class StartBoxLayout extends StoryNavigator {
                                 case 4:
                                     return (BlockLayoutNode) ((FlowBoxNode) ((TableLayoutBox) layout).inner).firstChild;
                                 case 32:
-                                    return ((RowBox) layout).startMarker;
+                                    return ((FloaterTextNode) layout).startMarker;
                                 default:
                                     // Only layout types 4 and 32 are handled here.
                                     throw new IllegalStateException();

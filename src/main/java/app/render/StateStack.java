@@ -27,8 +27,8 @@ public final class StateStack {
         AffineTransform pair0 = new AffineTransform();
         // Points are packed into a long. The X float comes from the low 32 bits and the Y float
         // from highFloat of the same long.
-        float pivotX = Float.intBitsToFloat((int) state.currentState().getPivot());
-        float pivotY = DateParseHelper.highFloat(state.currentState().getPivot());
+        float pivotX = Float.intBitsToFloat((int) state.currentState().getAnchor());
+        float pivotY = DateParseHelper.highFloat(state.currentState().getAnchor());
         // The pre-operations build a pivot transform: move the pivot to the origin, scale by the
         // accumulated factors and by the mirror signs, rotate, then move the pivot back.
         pair0.preTranslate(-pivotX / width, -pivotY / height, 1);
@@ -47,8 +47,8 @@ public final class StateStack {
         // pair1 first moves by the gap between the target centre, mapped through origin, and the
         // current centre.
         pair1.translate(Float.intBitsToFloat((int) targeted) - Float.intBitsToFloat((int) center), DateParseHelper.highFloat(targeted) - DateParseHelper.highFloat(center));
-        pivotX = Float.intBitsToFloat((int) state.currentState().getPivot());
-        pivotY = DateParseHelper.highFloat(state.currentState().getPivot());
+        pivotX = Float.intBitsToFloat((int) state.currentState().getAnchor());
+        pivotY = DateParseHelper.highFloat(state.currentState().getAnchor());
 
         pair1.translate(Float.intBitsToFloat((int) center) - pivotX, DateParseHelper.highFloat(center) - pivotY);
         return new TransformPair(pair0, pair1);
@@ -126,7 +126,7 @@ public final class StateStack {
         boolean mirrorY = flags == 3 ? true : flip;
         pair.preScale(mirrorX ? -1.0f : 1.0f, mirrorY ? -1.0f : 1.0f, 1);
 
-        pair.preRotate((float) targetMatrix.format.minutes(), 1);
+        pair.preRotate((float) targetMatrix.format.getMinutes(), 1);
         pair.preTranslate(Float.intBitsToFloat((int) center), DateParseHelper.highFloat(center),
                 1);
         // prev.origin itself must stay unchanged, because prev remains on the stack below next.

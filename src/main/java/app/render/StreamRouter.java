@@ -18,7 +18,7 @@ public final class StreamRouter implements SprmListener {
 
   public PaintFlags state;
 
-  public StreamRouter(ReadState state) {
+  public StreamRouter(Context3 state) {
     this.router = new SprmReader(this, state.stream,
         state.position);
     // stopAtEnd is set only when the start position is 257 or more.
@@ -28,11 +28,11 @@ public final class StreamRouter implements SprmListener {
   }
 
   @Override
-  public final boolean route(int id, int type, int function, DataReader in) {
+  public final boolean handleSprm(int id, int type, int function, DataReader in) {
     boolean result;
     switch (type) {
       case 1:
-        result = this.lineHandler.applySprm(id, type, function, in);
+        result = this.lineHandler.handleSprm(id, type, function, in);
         break;
       case 5:
         // Set up the handler's target properties on first use.
@@ -45,7 +45,7 @@ public final class StreamRouter implements SprmListener {
           pixelHandler.context = new ReaderContext(pixelHandler.readState.position);
           ((ChartSeriesProperties) pixelHandler.current).setProperty(4140, 1536);
         }
-        result = this.pixelHandler.applySprm(id, type, function, in);
+        result = this.pixelHandler.handleSprm(id, type, function, in);
         break;
       default: // ignore.
         result = true;

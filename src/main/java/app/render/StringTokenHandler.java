@@ -65,7 +65,7 @@ public final class StringTokenHandler extends ChartHandler
 
 	}
 
-	public StringTokenHandler(RtfContext context, DrawingElement target)
+	public StringTokenHandler(RtfReader context, DrawingElement target)
 	{
 		super(context);
 		this.target = target;

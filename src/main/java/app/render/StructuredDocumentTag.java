@@ -232,12 +232,12 @@ public class StructuredDocumentTag extends ParentNode<Node2> implements IndexedI
     public final void updateStyle(final boolean b) {
         if (b || this.namedEntry == null) {
             if (StringUtil.isNotEmpty(this.styleName)) {
-                final ListManager listManager = this.getDocument().getListManager();
+                final PlaceholderManager listManager = this.getDocument().getListManager();
                 NamedEntry entry;
                 if (!"".equals(this.styleName)) {
                     final String name = this.styleName;
-                    if (listManager.entriesByName.containsKey(name)) {
-                        entry = (NamedEntry) listManager.entriesByName.get(name);
+                    if (listManager.placeholders.containsKey(name)) {
+                        entry = (NamedEntry) listManager.placeholders.get(name);
                     } else {
                         entry = null;
                     }
@@ -252,7 +252,7 @@ public class StructuredDocumentTag extends ParentNode<Node2> implements IndexedI
                             }
                         }
                         if (entry != null) {
-                            listManager.putEntry(name, entry);
+                            listManager.registerPlaceholder(name, entry);
                             listManager.setSlot(this.getTypeCode(), entry);
                         }
                     }
@@ -262,7 +262,7 @@ public class StructuredDocumentTag extends ParentNode<Node2> implements IndexedI
                 this.namedEntry = entry == null ? listManager.getSlot(this.getTypeCode()) : entry;
             }
         }
-        final ListManager listManager = this.getDocument().getListManager();
+        final PlaceholderManager listManager = this.getDocument().getListManager();
         final NamedEntry current = this.namedEntry;
         if (current != null) {
             listManager.usedNames.add(current.name);

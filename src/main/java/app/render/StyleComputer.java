@@ -22,7 +22,7 @@ public final class StyleComputer {
     public SideMapper borderTranslator;
     public int renderMode;
     public DrColor fallbackColor;
-    public ValueFormatter formatter;
+    public InheritedStyleResolver formatter;
     public ArrayList frameStack;
 
     /**
@@ -51,7 +51,7 @@ public final class StyleComputer {
         // The root style comes from the bottom frame and the parent style from the top.
         PropertyBag rootStyle = getStackFrame(this.frameStack.size()).kind;
         PropertyBag parentStyle = getStackFrame(1).kind;
-        return this.formatter.format(target.snapshot(), parentStyle, rootStyle, isDerived);
+        return this.formatter.resolveStyle(target.snapshot(), parentStyle, rootStyle, isDerived);
     }
 
     /**
@@ -262,7 +262,7 @@ public final class StyleComputer {
         cacheStyle(index, 2);
     }
 
-    public StyleComputer(Iterable ruleSets, FontPair styleLoader, HtmlStyleResolver nodeMapper, CascadeResolver styleBuffer, StylePoolResolver propertyInheritor, SideMapper borderTranslator, ValueFormatter formatter, int renderMode, DrColor fallbackColor) {
+    public StyleComputer(Iterable ruleSets, FontPair styleLoader, HtmlStyleResolver nodeMapper, CascadeResolver styleBuffer, StylePoolResolver propertyInheritor, SideMapper borderTranslator, InheritedStyleResolver formatter, int renderMode, DrColor fallbackColor) {
         this.ruleSets = ruleSets;
         this.styleLoader = styleLoader;
         this.nodeMapper = nodeMapper;

@@ -176,7 +176,7 @@ public final class StyleContext extends BaseTileProvider implements Iterable<Sty
     /**
      * Only counted additions bump modCount, which is the value iterators check.
      */
-    public final void addStyledEntry(ArrayList list, int type, Location location, Node2 node, boolean counted) {
+    public final void addStyledEntry(ArrayList list, int type, TextStyleSpec location, Node2 node, boolean counted) {
         list.add(new StyleRevision(type, location, node, this));
         list.size();
         if (counted) {
@@ -184,7 +184,7 @@ public final class StyleContext extends BaseTileProvider implements Iterable<Sty
         }
     }
 
-    public final void addChangeEntry(ArrayList list, Location location, StyleNode4 options, boolean counted) {
+    public final void addChangeEntry(ArrayList list, TextStyleSpec location, StyleNode4 options, boolean counted) {
         list.add(new StyleRevision(location, options, this));
         list.size();
         if (counted) {

@@ -307,7 +307,7 @@ public final class StyleConverter {
 
 	/**
 	 * Textual drawings get a "text" style named like a run ("T3_2"). Other drawings get a
-	 * "graphic" style named "FR{n}". GraphicProperties are recreated on every call, so nothing
+	 * "graphic" style named "FR{n}". ChartOptions are recreated on every call, so nothing
 	 * carries over from the previous drawing.
 	 */
 	public final void writeGraphicStyle(DrawingElement drawing, boolean isTextual) {
@@ -322,7 +322,7 @@ public final class StyleConverter {
 			}
 		}
 		else {
-			(this.graphicWriter.props = new GraphicProperties()).runThrough = "foreground";
+			(this.graphicWriter.props = new ChartOptions()).runThrough = "foreground";
 			if (drawing.isPicture()) {
 				this.graphicWriter.props.autoScale = false;
 			}
@@ -352,7 +352,7 @@ public final class StyleConverter {
 					continue;
 				}
 				int opCode = properties.keyAt(j);
-				GraphicProperties props = this.graphicWriter.props;
+				ChartOptions props = this.graphicWriter.props;
 				BorderSet3 borders = props.fillStyle;
 				PropertyBag2 propertyBag = drawing.properties;
 				ColorStyle2 coloring = props.lineStyle;
@@ -589,7 +589,7 @@ public final class StyleConverter {
 						// take it from dashCount.
 						dash = ConnectorType.createDashStyle(drawing, ConvertContext.isFieldBegin(drawing)
 								? this.graphicWriter.writer.styleCache.nextIndex() : this.graphicWriter.writer.dashCount++);
-						GraphicProperties current = this.graphicWriter.props;
+						ChartOptions current = this.graphicWriter.props;
 						current.dashName = dash.id;
 						current.borderColor = "dash";
 					} else {
@@ -776,7 +776,7 @@ public final class StyleConverter {
 			if ("gradient".equals(this.graphicWriter.props.tickLabel)) {
 				// The gradient name uses the counter before it is incremented: the first gradient
 				// is "G" followed by the formatted 0.
-				String gradientName = gradient.gradientName =
+				String gradientName = gradient.value =
 						MessageFormatter.format("G{0}" , FormatUtils.formatPlainIntAlt(this.graphicWriter.writer.sectionCount));
 				ConvertContext writer = this.graphicWriter.writer;
 				writer.sectionCount++;
@@ -798,7 +798,7 @@ public final class StyleConverter {
 					if (this.graphicWriter.props.gapWidth % 100 != 0) {
 						gradient.fontFamily = "axial";
 					}
-					GraphicProperties current = this.graphicWriter.props;
+					ChartOptions current = this.graphicWriter.props;
 					// A gapWidth from 0 to 99 also swaps both colors and both opacities, unless
 					// overlap is negative and 396 was present.
 					if (current.gapWidth >= 0 && current.gapWidth < 100 &&

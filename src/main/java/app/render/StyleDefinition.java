@@ -8,6 +8,6 @@ public final class StyleDefinition {
     public String styleId;
     public String styleName;
     public String linkedStyle;
-    public LinkInfo properties;
+    public RevisionEntry properties;
     public StyleBorders attributes = new StyleBorders();
 }

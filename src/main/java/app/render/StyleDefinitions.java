@@ -24,7 +24,7 @@ public final class StyleDefinitions {
     int typeIndex = (style - 1) / 8;
     int levelCount = fall2Alt ? altLevels[typeIndex] : baseLevels[typeIndex];
     int[] selectedProps = getStyleIds(style);
-    LevelProvider[] subPropsList = getSubStyles(style);
+    BorderStyle[] subPropsList = getSubStyles(style);
     return new FillSpec(levelCount, selectedProps, subPropsList);
   }
 
@@ -32,9 +32,9 @@ public final class StyleDefinitions {
    * No range check here; a style of 0 or less gives a negative index and throws. Indices 2 to 7
    * return null.
    */
-  public static LevelProvider[] getSubStyles(int style) {
+  public static BorderStyle[] getSubStyles(int style) {
     int subPropsIndex = (style - 1) % 8;
-    LevelProvider[] subPropsList = (LevelProvider[]) secondaryProps[subPropsIndex];
+    BorderStyle[] subPropsList = (BorderStyle[]) secondaryProps[subPropsIndex];
     subPropsList = style == 41 ? ListWeights.altWeights : subPropsList;
     return subPropsList;
   }

@@ -197,7 +197,7 @@ public final class StyleElementImporter {
 
                     case 3:
                         StyleCursor styleCursor = odfReader.xmlReader;
-                        SelectorSpec stylesDuplicator = new SelectorSpec();
+                        DashStyleInfo stylesDuplicator = new DashStyleInfo();
                         entry = stylesDuplicator;
 
                         while (styleCursor.skipXmlns()) {

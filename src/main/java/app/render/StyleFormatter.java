@@ -13,7 +13,7 @@ import app.core.RegexGroup;
 import app.core.RegexMatch;
 import app.core.RegexPattern;
 import app.core.StringUtil;
-import core.UriParser;
+import app.core.UriParser;
 import java.net.URISyntaxException;
 
 public final class StyleFormatter {
@@ -230,7 +230,7 @@ public final class StyleFormatter {
 	}
 
 	/**
-	 * Every child must have node type 9 or 10, or be a Frame with blend mode 3. A node with no
+	 * Every child must have node type 9 or 10, or be a DrawingElement with blend mode 3. A node with no
 	 * children gives false.
 	 */
 	public static boolean hasOnlyBlankNodes(StyledBox node) {
@@ -241,8 +241,8 @@ public final class StyleFormatter {
 		for (DocNode child = node.getFirstChild(); child != null; child = child.getNextSibling()) {
 			if (child.getNodeType() != 9 &&
 				child.getNodeType() != 10 &&
-				!(child instanceof Frame &&
-					((Frame)child).getBlendMode() == 3)) {
+				!(child instanceof DrawingElement &&
+					((DrawingElement)child).getBlendMode() == 3)) {
 				return false;
 			}
 		}

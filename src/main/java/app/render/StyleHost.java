@@ -15,7 +15,7 @@ public interface StyleHost {
 
     public boolean isEmpty();
 
-    public PropWriter getFont();
+    public ElementWriter getFont();
 
     public int getCount3();
 

@@ -115,7 +115,7 @@ public final class StyleMap2 {
         this.addProperty(new PaddingRightProperty(this.fontScale));
         this.addProperty(new PaddingTopProperty(this.fontScale));
         this.addProperty(new PaddingBottomProperty(this.fontScale));
-        this.addProperty(new ListStyleTypeProperty());
+        this.addProperty(new ListStyleTypeMatcher());
         this.addProperty(new ListStylePositionProperty());
         this.addProperty(new ListStyleImageProperty());
         this.addProperty(new ListStyleProperty(this));

@@ -14,13 +14,13 @@ implements SprmListener {
     public ChartSeriesProperties paragraphTable;
     public int tableDepth;
 
-    public StyleModifierReader(ReadState readState) {
+    public StyleModifierReader(Context3 readState) {
         super(readState);
         this.listReader = new SprmReader(this, readState.stream, readState.position);
     }
 
     @Override
-    public final boolean applySprm(int sprm, int dataLength, int structureSize, DataReader dataReader) {
+    public final boolean handleSprm(int sprm, int dataLength, int structureSize, DataReader dataReader) {
         AttributeContainer container;
         int n3;
         int n4;

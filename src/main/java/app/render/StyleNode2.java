@@ -94,7 +94,7 @@ public class StyleNode2 implements Cloneable, Comparable {
     public final StyleRecord3 resolveNode() {
         // Looked up once and cached until copyFor clears it.
         if (cachedNode == null) {
-            ListTable resources = document.resources;
+            DictionaryMap resources = document.resources;
             cachedNode = resources.getStyleRecord(nodeIndex);
         }
 

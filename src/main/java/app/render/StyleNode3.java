@@ -6,7 +6,7 @@ import java.util.Iterator;
  * A node in a chain of head links that always ends at a RecalcEngine. Every ancestor walk casts
  * that last node, so a chain ending anywhere else throws ClassCastException.
  */
-public final class StyleNode3 extends LinkedNode2 {
+public final class StyleNode3 extends SiblingLinkedNode {
 
     public static final class NodeCleaner implements Refreshable
     {
@@ -71,12 +71,12 @@ public final class StyleNode3 extends LinkedNode2 {
         return ancestorBlock(this.head);
     }
 
-    public static boolean hasParent(LinkedNode2 node)
+    public static boolean hasParent(SiblingLinkedNode node)
     {
         return node.head != null;
     }
 
-    public static RecalcEngine ancestorBlock(LinkedNode2 node)
+    public static RecalcEngine ancestorBlock(SiblingLinkedNode node)
     {
         // Follows head links up to the first node that has no head. That node is returned as the
         // block.
@@ -116,7 +116,7 @@ public final class StyleNode3 extends LinkedNode2 {
         return topmost;
     }
 
-    public static StyleNode3 create(FieldBase field, boolean isRoot, LinkedNode2 container, StyleNode3 anchor, boolean after)
+    public static StyleNode3 create(FieldBase field, boolean isRoot, SiblingLinkedNode container, StyleNode3 anchor, boolean after)
     {
         RecalcEngine block = ancestorBlock(container);
         boolean nested = container.head != null;

@@ -7,10 +7,10 @@ public final class StyleParser extends TagMapper {
      * Position in this set is the index tested below: 0 effectRef, 1 fillRef, 2 fontRef, 3 lnRef.
      */
     public static final AttributeSet2 STYLE_LINK_NAMES = new AttributeSet2("effectRef", "fillRef", "fontRef", "lnRef");
-    public WordmlAttributeReader reader;
+    public ElementReader reader;
     public NamespaceContext2 context;
 
-    public StyleParser(WordmlAttributeReader wordmlAttributeReader, NamespaceContext2 context) {
+    public StyleParser(ElementReader wordmlAttributeReader, NamespaceContext2 context) {
         this.reader = wordmlAttributeReader;
         this.context = context;
     }
@@ -20,7 +20,7 @@ public final class StyleParser extends TagMapper {
      * skipped. A repeated reference replaces the earlier one of its kind, and a missing idx
      * becomes 0.
      */
-    public static StyleContainer parseStyle(WordmlAttributeReader wordmlAttributeReader, NamespaceContext2 context) {
+    public static StyleContainer parseStyle(ElementReader wordmlAttributeReader, NamespaceContext2 context) {
         if (!"style".equals(wordmlAttributeReader.getName())) {
             return null;
         }

@@ -7,6 +7,6 @@ public final class StylePatch extends TextBase implements Cloneable {
   public ParagraphFormat3 region;
   public PropertyBag3 frame;
   public int order;
-  public ShapeStyle2 fontState;
-  public ShapeState3 gradientState;
+  public Border fontState;
+  public StyleSetCopy gradientState;
 }

@@ -18,12 +18,12 @@ public class StyleRevision {
     /**
      * Style type is fixed at 3. mutation and revisions are not stored.
      */
-    public StyleRevision(TextStyleSpec definition, StyleNode4 mutation, RevisionCollection revisions) {
+    public StyleRevision(TextStyleSpec definition, StyleNode4 mutation, StyleContext revisions) {
         this.styleType = 3;
         this.definition = definition;
     }
 
-    public StyleRevision(int styleId, TextStyleSpec definition, Node2 parentStyle, RevisionCollection revisions) {
+    public StyleRevision(int styleId, TextStyleSpec definition, Node2 parentStyle, StyleContext revisions) {
         this.styleType = styleId;
         this.definition = definition;
         this.parentStyle = parentStyle;

@@ -3,10 +3,10 @@ package app.render;
 import java.util.ArrayList;
 
 public final class StyleSetCopy implements Cloneable {
-  public ShapeProps explicitFrame;
+  public LineStyle explicitFrame;
   public LayerStack ownerRef;
   public StyledNode2 cachedEntry;
-  public ShapeProps defaultFrame = new ShapeProps();
+  public LineStyle defaultFrame = new LineStyle();
   public ArrayList entries = new ArrayList();
 
   /**
@@ -22,7 +22,7 @@ public final class StyleSetCopy implements Cloneable {
     }
 
     StyleSetCopy result = (StyleSetCopy)copied;
-    ShapeProps frame = this.explicitFrame;
+    LineStyle frame = this.explicitFrame;
     if (frame != null) {
       result.explicitFrame = frame.copy();
     }
@@ -35,8 +35,8 @@ public final class StyleSetCopy implements Cloneable {
     return result;
   }
 
-  public final ShapeProps getFrameOrDefault() {
-    ShapeProps frame = this.explicitFrame;
+  public final LineStyle getFrameOrDefault() {
+    LineStyle frame = this.explicitFrame;
     if (frame == null) {
       frame = this.defaultFrame;
     }

@@ -13,7 +13,7 @@ public final class StyleSheetReader
 {
     public DataReader stream;
     public ParagraphSprmHandler paragraphReader;
-    public FontReader fontReader;
+    public DocModifierReader fontReader;
     public ListReader listReader;
     public Context3 context;
     public Document3 document;
@@ -26,7 +26,7 @@ public final class StyleSheetReader
         this.context = context;
         this.document = document;
         paragraphReader = new ParagraphSprmHandler(context);
-        fontReader = new FontReader(context);
+        fontReader = new DocModifierReader(context);
         listReader = new ListReader(context);
         encoder = new Encoder2(document.owner);
     }
@@ -34,7 +34,7 @@ public final class StyleSheetReader
     public final void readDocDefaults(CssStyle d)
     {
         byte[] grp = readBlock(stream.readShort(), stream.sink.length());
-        fontReader.load(grp, d, charDefaults);
+        fontReader.applyProperties(grp, d, charDefaults);
     }
 
     public final void readParagraphDefaults(KeyWriter d)
@@ -160,7 +160,7 @@ public final class StyleSheetReader
             MessageFormatter.format("\nReading defaults.");
             int cbCharDefaults = stream.readInt();
             byte[] charDefaultsGRPF = readBlock(cbCharDefaults, sstLim);
-            fontReader.load(charDefaultsGRPF, document.paragraphProps, this.charDefaults);
+            fontReader.applyProperties(charDefaultsGRPF, document.paragraphProps, this.charDefaults);
             document.paragraphProps.remove(190);
             document.paragraphProps.remove(350);
             int cbDefaultPaperDefaults = stream.readInt();
@@ -353,10 +353,10 @@ public final class StyleSheetReader
                                                 {
                                                     alignToBlock(stream.sink, cbPos);
                                                     byte[] grpprlPendingAfterIstd_2 = readBlock(stream.readShort(), stream.sink.length());
-                                                    FontReader fpd = fontReader;
+                                                    DocModifierReader fpd = fontReader;
                                                     fpd.tableStyle = pn;
                                                     fpd.attrs = pn.charProps;
-                                                    fpd.reader.read(grpprlPendingAfterIstd_2);
+                                                    fpd.sprmHelper.applySprms(grpprlPendingAfterIstd_2);
                                                     upxRead = true;
                                                 }
                                             }
@@ -412,14 +412,14 @@ public final class StyleSheetReader
                                             KeyWriter k = (KeyWriter) (style.paragraphProps.copy());
                                             style.paragraphProps.clear();
                                             readParagraphDefaults(style.paragraphProps);
-                                            style.paragraphProps.put(10010, new LinkInfo(k, ixsttsName, info));
+                                            style.paragraphProps.put(10010, new RevisionEntry(k, ixsttsName, info));
                                         }
 
                                         alignToBlock(stream.sink, cbPos);
                                         CssStyle m = (CssStyle) (style.charProps.copy());
                                         style.charProps.clear();
                                         readDocDefaults(style.charProps);
-                                        style.charProps.put(10010, new LinkInfo(m, ixsttsName, info));
+                                        style.charProps.put(10010, new RevisionEntry(m, ixsttsName, info));
                                     }
                                 }
                                 else

@@ -22,7 +22,7 @@ public final class StyleSheetReader2 {
     public static final AttributeSet2 TYPES = new AttributeSet2("paragraph", "character", "table", "list");
 
     public static void readStyles(TreeBuilder builder) {
-        WordmlAttributeReader reader = builder.getFontTable();
+        ElementReader reader = builder.getFontTable();
         StyleCollection styles = builder.rootNode.layoutCache;
         // Each entry holds the style and the styleIds of its based-on, next and linked styles.
         ArrayList<Object[]> links = new ArrayList<Object[]>();
@@ -52,7 +52,7 @@ public final class StyleSheetReader2 {
      * A style without a name is named after its styleId; one with neither is dropped.
      */
     public static void readStyle(TreeBuilder builder, StyleCollection styles, ArrayList<Object[]> links) {
-        WordmlAttributeReader reader = builder.getFontTable();
+        ElementReader reader = builder.getFontTable();
         int kind = TYPES.indexOf(reader.findAttribute("type", "paragraph")) + 1;
         if (kind <= 0) {
             kind = 1;

@@ -6,7 +6,7 @@ import app.core.PackagePart2;
 /**
  * An attribute reader that also holds the package part being read and the style sheet context.
  */
-public final class StyleTokenReader extends WordmlAttributeReader {
+public final class StyleTokenReader extends ElementReader {
     public PackagePart2 part;
     public NamespaceContext2 styleSheet;
 

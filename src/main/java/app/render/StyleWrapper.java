@@ -274,6 +274,22 @@ public class StyleWrapper implements IndexedSource, IndexedStore5 {
         return hasFlag(120);
     }
 
+    /**
+     * The language of the text (key 380), of right-to-left text (340) and of east Asian text
+     * (390), as Windows locale ids.
+     */
+    public int getLocaleId() {
+        return ((Integer) getValue(380)).intValue();
+    }
+
+    public int getLocaleIdBi() {
+        return ((Integer) getValue(340)).intValue();
+    }
+
+    public int getLocaleIdFarEast() {
+        return ((Integer) getValue(390)).intValue();
+    }
+
     public boolean isDoubleStrikeThrough() {
         return hasFlag(90);
     }

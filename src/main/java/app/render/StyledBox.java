@@ -129,7 +129,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
      */
     public final void applyStyles(KeyWriter dest, int selection) {
         boolean reset;
-        PropList defaultProps;
+        AttributeContainer defaultProps;
         Table parentTable;
         KeyWriter paraState;
         KeyWriter rowProps;
@@ -164,7 +164,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
             if (styleAttrs.hasLinkData()) {
 
                 dest.putProperty(10010,
-                        (LinkInfo) styleAttrs.getLinkData().copy());
+                        (RevisionEntry) styleAttrs.getLinkData().copy());
             }
         }
 
@@ -257,7 +257,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
             }
         }
 
-        PropList defaultProps;
+        AttributeContainer defaultProps;
 
         defaultProps = getDocument().styleSheet.defaultProps;
 

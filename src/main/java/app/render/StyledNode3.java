@@ -33,10 +33,10 @@ public final class StyledNode3 {
     /**
      * The shape properties, made on first use.
      */
-    public final ShapeStyle2 getBorder() {
-        ShapeStyle2 shape = (ShapeStyle2) this.props.getAttributeValue(5);
+    public final Border getBorder() {
+        Border shape = (Border) this.props.getAttributeValue(5);
         if (shape == null) {
-            shape = new ShapeStyle2();
+            shape = new Border();
             this.props.setAttribute(5, shape);
         }
         return shape;

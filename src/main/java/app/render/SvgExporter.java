@@ -50,10 +50,10 @@ public final class SvgExporter extends DocumentSaver3 {
    throw new IllegalArgumentException("Unexpected type of SaveOptions.");
   } else {
    session1.documentTitle = metadata.title;
-   DocumentSaver3.fillFontNames(session1, builder.fonts);
+   DocumentSaver3.fillFontNames(session1, builder.fileName);
    // Saving runs on a worker thread started here. writePage feeds it pages, and finish joins it,
    // so applyOptions must run first.
-   this.pendingSave = new SaveTask(builder.output, session1);
+   this.pendingSave = new SaveTask(builder.stream, session1);
    this.pendingSave.worker.start();
   }
  }

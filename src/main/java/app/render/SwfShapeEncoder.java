@@ -31,7 +31,7 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
         target.setOwn(0x13EC, container);
         NodeIterator iterator = new NodeIterator<>(nodes);
         while (iterator.hasNext()) {
-            RtfWordHandler node = (RtfWordHandler) iterator.next();
+            CellRef node = (CellRef) iterator.next();
             Object props = inherit ? node.propertyStore.getInheritedProperties() : node.propertyStore;
             container.add(props);
             container.size();
@@ -290,7 +290,7 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
         if (!hasContent) {
             NodeIterator iterator = new NodeIterator<>(nodes);
             while (iterator.hasNext()) {
-                if (((RtfWordHandler) iterator.next()).propertyStore.hasContent()) {
+                if (((CellRef) iterator.next()).propertyStore.hasContent()) {
                     hasContent = true;
                     break;
                 }
@@ -303,7 +303,7 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
         if (nodeInfo == null) {
             NodeIterator iterator = new NodeIterator<>(nodes);
             while (iterator.hasNext()) {
-                RtfWordHandler n = (RtfWordHandler) iterator.next();
+                CellRef n = (CellRef) iterator.next();
                 if (n.propertyStore.getLinkInfo() != null) {
                     TextStyleSpec i = n.propertyStore.getLinkInfo();
                     nodeInfo = new RevisionEntry(new ChartSeriesProperties(), i.fontName, i.color);
@@ -317,7 +317,7 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
         wrapper.setOwn(0x13EC, container);
         NodeIterator iterator = new NodeIterator<>(nodes);
         while (iterator.hasNext()) {
-            RevisionEntry info = ((RtfWordHandler) iterator.next()).propertyStore.getLinkInfo();
+            RevisionEntry info = ((CellRef) iterator.next()).propertyStore.getLinkInfo();
             // Nodes without link info add the shared emptyState, so list positions stay aligned
             // with node positions.
             container.add(info != null ? info.revisionProperties : emptyState);

@@ -14,5 +14,5 @@ public interface SymbolRunBase {
 
     boolean isMarked();
 
-    RunFormat getFormat();
+    StyleWrapper getFormat();
 }

@@ -172,7 +172,7 @@ public final class TabLayoutWriter {
       } else {
          // A lone space would collapse in HTML. It becomes a single non-breaking space at the top
          // level or in a space-only cell.
-         if (" ".equals(output) && (((HtmlDocumentWriter)padder.context).htmlWriter.currentNode.parent == null || padder.isSpaceOnlyCell())) {
+         if (" ".equals(output) && (((HtmlDocumentWriter)padder.context).htmlWriter.currentNode.content == null || padder.isSpaceOnlyCell())) {
             output = MessageFormatter.repeatChar('\u00a0', 1);
          } else {
             // The buffer is emptied for every run and stays empty unless a space is replaced; only

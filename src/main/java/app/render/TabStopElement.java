@@ -16,7 +16,7 @@ public final class TabStopElement
     public boolean needsNewline;
     public Object tabLeader;
 
-    public TabStopElement(RtfContext source, boolean newline)
+    public TabStopElement(RtfReader source, boolean newline)
     {
         super(source);
         // The default alignment of 1 is never written out by prepare.

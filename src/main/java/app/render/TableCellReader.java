@@ -99,7 +99,7 @@ public final class TableCellReader {
             return;
         }
         FontSpec cell = new FontSpec();
-        cell.unit = new RtfWordHandler(reader.document);
+        cell.unit = new CellRef(reader.document);
         reader.styleName = null;
         StyleCursor xmlReader3 = reader.xmlReader;
         while (xmlReader3.skipXmlns()) {

@@ -5,7 +5,7 @@ import app.core.AttributeSet2;
 public final class TableCellReader2 {
 
     public static void readTableCellProperties(TreeBuilder builder, DocumentSettings settings) {
-        WordmlAttributeReader reader = builder.getFontTable();
+        ElementReader reader = builder.getFontTable();
         // In compact mode only hmerge/hMerge are read; every other child just has its warning
         // cleared.
         reader.advance();
@@ -65,7 +65,7 @@ public final class TableCellReader2 {
                 case 9: settings.setProperty(3180, !reader.readOnOffValue()); break;
                 case 10: settings.setProperty(3220, reader.readOnOffValue()); break;
                 case 7: NamespaceContext2 context2 = builder.sink;
-                    WordmlAttributeReader tcBorders = builder.getFontTable();
+                    ElementReader tcBorders = builder.getFontTable();
                     while(tcBorders.searchElement("tcBorders", 0)) {
                         int idx4 = TableCellReader2.cellPropertyNames.indexOf(tcBorders.getName());
                         switch (idx4) {
@@ -96,13 +96,13 @@ public final class TableCellReader2 {
 
     }
 
-    public static void readCellMargin(WordmlAttributeReader reader, DocumentSettings properties, int property, NamespaceContext2 flags) {
+    public static void readCellMargin(ElementReader reader, DocumentSettings properties, int property, NamespaceContext2 flags) {
         CssWidth length = reader.readLengthValue(flags);
         // A length with unitType 0 leaves the property unset.
         if (length.unitType != 0) properties.setProperty(property, length.amount);
     }
 
-    public static void readHMerge(WordmlAttributeReader reader, DocumentSettings properties) {
+    public static void readHMerge(ElementReader reader, DocumentSettings properties) {
         String str = reader.findAttribute("val", null);
         if (str == null) str = "continue";
         int n = XmlValueMapper.parseVerticalAlign(str);

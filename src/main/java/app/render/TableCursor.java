@@ -48,7 +48,7 @@ public final class TableCursor implements Cloneable {
 	 * Position of the cell's section among its table's children, or -1 when the section or its
 	 * table is missing.
 	 */
-	private static int parentRowIndex(RtfWordHandler cell)
+	private static int parentRowIndex(CellRef cell)
     {
 		int r;
 		if (cell.getSection() != null) {
@@ -77,7 +77,7 @@ public final class TableCursor implements Cloneable {
 	 * cell.getSection() must not be null: its table is read here before parentRowIndex checks for
 	 * null.
 	 */
-	public TableCursor(RtfWordHandler cell) {
+	public TableCursor(CellRef cell) {
 		this(cell.getSection().getTable(), cell.getParentIndex(),
 				parentRowIndex(cell));
 	}
@@ -86,10 +86,10 @@ public final class TableCursor implements Cloneable {
      * Returns null when the row or column is out of range. Any other failure is rethrown wrapped
      * in a RuntimeException.
      */
-    public final RtfWordHandler getCell()
+    public final CellRef getCell()
     {
 		try {
-	    	RtfWordHandler cell;
+	    	CellRef cell;
 			RtfItemList cells;
 			cell = null;
 			int gridParentIndex = column;

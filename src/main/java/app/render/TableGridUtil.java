@@ -44,7 +44,7 @@ public final class TableGridUtil {
                 copyGridParams(row.state, hpActual);
                 NodeIterator cellIt = new NodeIterator<>(row.getActions());
                 while (cellIt.hasNext()) {
-                    ((RtfWordHandler) cellIt.next()).propertyStore.setProperty(3900, hpActual.nextOffset());
+                    ((CellRef) cellIt.next()).propertyStore.setProperty(3900, hpActual.nextOffset());
                 }
             }
 
@@ -76,7 +76,7 @@ public final class TableGridUtil {
                     copyGridParams(props, hpRev);
                     NodeIterator cellIt = new NodeIterator<>(row.getActions());
                     while (cellIt.hasNext()) {
-                        ((RtfWordHandler) cellIt.next()).propertyStore.getRootDocument().setProperty(3900, hpRev.nextOffset());
+                        ((CellRef) cellIt.next()).propertyStore.getRootDocument().setProperty(3900, hpRev.nextOffset());
                     }
                 } // for row
             }
@@ -148,7 +148,7 @@ public final class TableGridUtil {
             int ngrid = (Integer) row.state.getValueAt(5105, type) + firstCol;
             NodeIterator cellIt = new NodeIterator<>(row.getActions());
             while (cellIt.hasNext()) {
-                ngrid += (Integer) ((RtfWordHandler) cellIt.next()).propertyStore.getValueAt(3900, type);
+                ngrid += (Integer) ((CellRef) cellIt.next()).propertyStore.getValueAt(3900, type);
             }
 
             if (ngrid > grid.size()) {
@@ -195,7 +195,7 @@ public final class TableGridUtil {
         if (grid.size() > 0) {
             NodeIterator cellIt = new NodeIterator<>(row.getActions());
             while (cellIt.hasNext()) {
-                DocumentSettings csrc = ((RtfWordHandler) cellIt.next()).propertyStore;
+                DocumentSettings csrc = ((CellRef) cellIt.next()).propertyStore;
                 // c1 carries over, so each cell starts where the previous one ended, and the end
                 // is clamped to the grid size. For example, from c1 = 1 over [1000, 2000, 3000], a
                 // span of 2 gives 5000.
@@ -242,7 +242,7 @@ public final class TableGridUtil {
             // Spans are not taken into account.
             NodeIterator cellIt = new NodeIterator<>(tbl.getFirstRowNode().getActions());
             while (cellIt.hasNext()) {
-                RtfWordHandler cell = (RtfWordHandler) cellIt.next();
+                CellRef cell = (CellRef) cellIt.next();
                 cell.propertyStore.ensureSection();
                 grid.add(cell.propertyStore.getPageHeight());
             }
@@ -270,7 +270,7 @@ public final class TableGridUtil {
     }
 
     /** Read a table grid element, including a grid change holding the previous grid. */
-    public static void readTableGrid(WordmlAttributeReader reader, ChartSeriesProperties props, NamespaceContext2 flags) {
+    public static void readTableGrid(ElementReader reader, ChartSeriesProperties props, NamespaceContext2 flags) {
 
         // Any grid already under 5103 is replaced by a fresh empty one before reading.
         IntList grid = new IntList();

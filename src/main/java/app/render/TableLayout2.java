@@ -32,9 +32,9 @@ public final class TableLayout2 {
     public boolean hasPercentWidth;
     public double percentWidthFloor;
     /** The cell that gave the current column its fixed width. */
-    public RtfWordHandler widestCell;
+    public CellRef widestCell;
     /** The cell with the largest maximum width seen so far. */
-    public RtfWordHandler fixedWidthCell;
+    public CellRef fixedWidthCell;
     public double percentTotal;
     public double fixedMaxTotal;
     public double fixedWidthTotal;
@@ -109,7 +109,7 @@ public final class TableLayout2 {
         case 19:
             return section.getPageSetup().getTextWidth();
         case 7:
-            return ((RtfWordHandler)node).getProperties().getWidth();
+            return ((CellRef)node).getProperties().getWidth();
         case 18:
             {
                 PictureShape2 pict = (PictureShape2)node;
@@ -181,10 +181,10 @@ public final class TableLayout2 {
      * along. For example, with spans 2 and 1, column 0 is the first cell, column 1 is null, and
      * column 2 is the second cell.
      */
-    public static RtfWordHandler getCell
+    public static CellRef getCell
         (Table table, int column, int row)
     {
-        RtfWordHandler result = null;
+        CellRef result = null;
         if (row >= 0) {
             try {
                 if (row < table.getRows().getCount()) {
@@ -197,7 +197,7 @@ public final class TableLayout2 {
                     
                     NodeIterator i = new NodeIterator<>(cells);
                     while (i.hasNext()) {
-                        RtfWordHandler next = (RtfWordHandler)i.next();
+                        CellRef next = (CellRef)i.next();
                         if (current == column) {
                             result = next;
                             break;
@@ -217,7 +217,7 @@ public final class TableLayout2 {
         return null;
     }
     
-    public final Extent2 measureCell(RtfWordHandler cell) {
+    public final Extent2 measureCell(CellRef cell) {
         Extent2 extent = new Extent2();
         
         /* Measure each piece of content in the cell. */
@@ -437,7 +437,7 @@ public final class TableLayout2 {
             for (int i = 0; i < columns.length; i++) {
                 DrawingState column = columns[i];
                 for (int j = 0; j < table.getRows().getCount(); j++) {
-                    RtfWordHandler cell = getCell(table, i, j);
+                    CellRef cell = getCell(table, i, j);
                     if (cell == null) {
                         continue;
                     }
@@ -543,7 +543,7 @@ public final class TableLayout2 {
                 
                 SizeInfo sizeInfo = (SizeInfo)spanningCells.get(i);
                 
-                RtfWordHandler cell = sizeInfo.cell;
+                CellRef cell = sizeInfo.cell;
                 int span = sizeInfo.span;
                 int start = sizeInfo.column;
                 
@@ -771,7 +771,7 @@ public final class TableLayout2 {
                         parentNode = parentNode.getParentNode();
                     } while ((parentNode != null) && (parentNode.getNodeType() != 7));
                     if ((parentNode != null) && (parentNode.getNodeType() == 7)) {
-                        RtfWordHandler cellNode = (RtfWordHandler)parentNode;
+                        CellRef cellNode = (CellRef)parentNode;
                         if (!cellNode.getProperties().getWidthSpec().isFixed()) {
                             if (specifiedWidth.isPercent() || (ChartWriter.sumChainWidth(cellNode) > 1) ||
                                 cellNode.getRow().getTable().getPreferredWidth().
@@ -1087,7 +1087,7 @@ public final class TableLayout2 {
             /* Set the width of every cell from the columns it covers. */
             for (int i = 0; i < table.getRows().getCount(); i++) {
                 for (int j = 0; j < columns.length; j++) {
-                    RtfWordHandler cell = getCell(table, j, i);
+                    CellRef cell = getCell(table, j, i);
                     if (cell == null) {
                         continue;
                     }

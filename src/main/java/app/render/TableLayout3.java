@@ -175,7 +175,7 @@ public final class TableLayout3
                 pos = DateParseHelper.packFloats(dx, dy);
             }
 
-            ShapeFrame oldShape = cell.parent.getShape();
+            Matrix2 oldShape = cell.parent.getShape();
             double angle = MathUtil.normalizeAngle(oldShape.format.getRotation());
 
             // Right angles use the rotated bounds, other angles the unrotated frame.
@@ -207,7 +207,7 @@ public final class TableLayout3
             float tY = DateParseHelper.highFloat(size) - (isHV ? oldBounds.y : (float) oldShape.y);
 
             // modify the frame to the new bounds.
-            ShapeFrame newShape = oldShape.copy();
+            Matrix2 newShape = oldShape.copy();
             // The shape is changed in place only for rendering. The copy taken above must come
             // before these changes, because it is what gets restored afterwards.
             oldShape.width *= scaleX;

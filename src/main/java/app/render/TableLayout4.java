@@ -92,7 +92,7 @@ public final class TableLayout4 {
       if (writer.state != 2) {
          throw new IllegalStateException("Cannot start a cell in this state.");
       } else {
-         RtfWordHandler cell = new RtfWordHandler(writer.table.document, (DocumentSettings)writer.table.getDefaultTextStyle().deepClone());
+         CellRef cell = new CellRef(writer.table.document, (DocumentSettings)writer.table.getDefaultTextStyle().deepClone());
          writer.currentRow.insertChild(cell, writer.currentRow.lastChild, true);
          StyledBox block = new StyledBox(writer.table.document, writer.table.getSectionAttributes(), writer.table.getAttributes());
          cell.insertChild(block, cell.lastChild, true);
@@ -450,7 +450,7 @@ public final class TableLayout4 {
          }
 
          if (cellNode != null) {
-            RtfWordHandler para = cellNode.parent;
+            CellRef para = cellNode.parent;
 
             for (int key : DocumentSettings.registry.valueIterable()) {
                cell.state.remove(key);

@@ -185,7 +185,7 @@ public class TableLayout5 {
             }
         }
 
-        RowAccessor tableRows = this.table.getAssetData();
+        ElementList tableRows = this.table.getAssetData();
         int rowCount = tableRows.getCount();
 
         hasEmptyRow = false;

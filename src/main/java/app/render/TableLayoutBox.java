@@ -312,7 +312,7 @@ public class TableLayoutBox extends ContainerNode {
                             }
                             for (LayoutNode5 cellSpan = cell.firstChild; cellSpan != null; cellSpan = cellSpan.nextNode) {
                                 if (cellSpan.getLayoutType() == 32) {
-                                    RowBox rowSpan = (RowBox) cellSpan;
+                                    FloaterTextNode rowSpan = (FloaterTextNode) cellSpan;
                                     boolean flagA = rowSpan.getPresentation().flag;
                                     // Spans are walked from the first one up to, but not
                                     // including, the item after the end marker.
@@ -437,8 +437,8 @@ public class TableLayoutBox extends ContainerNode {
                             available = host.getContentWidth() + grid.getWidthOffset();
                         }
                     } else {
-                        SectionNode section = (SectionNode) host;
-                        SectionStyle sectionStyle = (SectionStyle) ((SectionOwner) section.parent).style;
+                        Node4 section = (Node4) host;
+                        SectionStyle sectionStyle = (SectionStyle) ((PageGridRow) section.parent).style;
                         int sectionWidth = section.width;
                         // In a section with several non-uniform columns, the narrowest column
                         // bounds the width.
@@ -727,7 +727,7 @@ public class TableLayoutBox extends ContainerNode {
                             getOwner().forward(this, errorInfo);
                         }
                     } else if (32 == nextChild.getLayoutType()) {
-                        for (LayoutBox2 span = ((RowBox) nextChild).startMarker;
+                        for (LayoutBox2 span = ((FloaterTextNode) nextChild).startMarker;
                                 span != null; span = (LayoutBox2) span.nextItem) {
                             span.markDirty(3);
                         }

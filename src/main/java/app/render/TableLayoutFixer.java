@@ -119,7 +119,7 @@ public final class TableLayoutFixer {
 				}
 				NodeIterator tag = new NodeIterator(cellListCopy);
 				while(tag.hasNext()) {
-					RtfWordHandler m = (RtfWordHandler)tag.next();
+					CellRef m = (CellRef)tag.next();
 					DocumentSettings style = m.propertyStore;
 					double pageHeight = (double)style.getPageHeight();
 

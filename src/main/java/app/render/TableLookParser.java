@@ -9,7 +9,7 @@ public final class TableLookParser {
      * Builds the look bitmask from the val attribute, then each named boolean attribute sets or
      * clears one bit.
      */
-    public static int parseLook(WordmlAttributeReader reader, NamespaceContext2 constraintFlags) {
+    public static int parseLook(ElementReader reader, NamespaceContext2 constraintFlags) {
         String val = reader.getAttribute("val", null);
         int k;
         if (StringUtil.isNonEmpty(val)) {

@@ -167,7 +167,7 @@ public final class TableParser {
 		for ( PropertyList2 rowStyle : rowStyles ) {
 			// A fresh cell serves as the clone source for the first row, before any cell has been
 			// added.
-			Node2 curParsTableCell = new RtfWordHandler( reader.document );
+			Node2 curParsTableCell = new CellRef( reader.document );
 			RowNode lastParRow;
 			// Read before the new row is inserted, so it never refers to the row being built.
 			if ( parTable.getFirstRowNode() != null ) {
@@ -192,7 +192,7 @@ public final class TableParser {
 						coveredWidth = false;
 					if ( coveredWidth ) {
 						// merged style
-						cellIStyle.cell = (RtfWordHandler) lastParRow
+						cellIStyle.cell = (CellRef) lastParRow
 								.getCells().get(celNum).cloneNode( false );
 
 						// inherit width
@@ -203,7 +203,7 @@ public final class TableParser {
 												.getWidth() ) );
 					} else {
 						// non-merged style
-						cellIStyle.cell = (RtfWordHandler) curParsTableCell
+						cellIStyle.cell = (CellRef) curParsTableCell
 								.cloneNode( false );
 					}
 

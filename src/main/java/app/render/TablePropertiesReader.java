@@ -47,7 +47,7 @@ public final class TablePropertiesReader
 
     public static void readTablePr(ChartSeriesProperties props, TreeBuilder treeBuilder)
     {
-        WordmlAttributeReader reader = treeBuilder.getFontTable();
+        ElementReader reader = treeBuilder.getFontTable();
 
         // When the context says to skip, nothing is read into props.
         if (treeBuilder.context.isSkipped())

@@ -21,7 +21,7 @@ public final class TableReader
 
     public static void readTableElement(TreeBuilder builder, ChartSeriesProperties bookmarkStarts)
     {
-        WordmlAttributeReader reader = builder.getFontTable();
+        ElementReader reader = builder.getFontTable();
         reader.moveToElement();
 
         if (builder.isReadOnly())

@@ -16,7 +16,7 @@ public final class TableRowPropertiesReader {
     public static final AttributeSet2 ROW_PROPERTY_NAMES = new AttributeSet2("cnfStyle", "divId", "wBefore", "wAfter", "gridBefore", "gridAfter", "cantSplit", "trHeight", "tblHeader", "tblCellSpacing", "jc", "trPrChange", "del", "ins", "hidden", "hRule", "val");
 
     public static void readRowProperties(TreeBuilder builder, ChartSeriesProperties properties) {
-        WordmlAttributeReader reader = builder.getFontTable();
+        ElementReader reader = builder.getFontTable();
         NamespaceContext2 sink = builder.sink;
         // A skipped context reads none of its children.
         if(builder.context.isSkipped()) {

@@ -87,7 +87,7 @@ public final class TableStyle extends LegacyAttributeMapper {
                 properties.put(new NamedElement2("border-bottom-style", CssValue.outset, (byte) 0));
                 properties.put(new NamedElement2("border-left-style", CssValue.outset, (byte) 0));
             }
-            String rules = MessageFormatter.normalize(table.getAliasOrDefault("rules", ""));
+            String rules = MessageFormatter.normalize(table.resolveName("rules", ""));
             int rulesIndex = rulesValues.indexOf(rules);
             // These puts follow the border attribute's, so rules overrides its styles. none,
             // groups and rows hide all four sides.

@@ -52,7 +52,7 @@ public final class TableStyleReader
       ChartSeriesProperties properties,
       TreeBuilder builder)
   {
-    WordmlAttributeReader reader = builder.getFontTable();
+    ElementReader reader = builder.getFontTable();
 
     switch (tablePropertyNames.indexOf(reader.currentName()))
     {
@@ -224,7 +224,7 @@ public final class TableStyleReader
       TreeBuilder builder,
       boolean isException)
   {
-    WordmlAttributeReader reader = builder.getFontTable();
+    ElementReader reader = builder.getFontTable();
     reader.rewindAttributes();
 
     if (builder.context.isSkipped())

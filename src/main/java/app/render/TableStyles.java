@@ -354,7 +354,7 @@ public class TableStyles extends StyleNode4 implements IndexedStore3, IndexedSto
      * section state flags. Returns false when there is no section or state, and throws for an
      * index outside 1..12.
      */
-    public final boolean matchesEntry(RtfWordHandler p, ParagraphState n)
+    public final boolean matchesEntry(CellRef p, ParagraphState n)
     {
         RowNode sec = p.getSection();
         if (sec == null || sec.state == null)
@@ -521,7 +521,7 @@ public class TableStyles extends StyleNode4 implements IndexedStore3, IndexedSto
      * style's own collection; the first non-null value wins. collectionT 0, 1 and 2 pick frame,
      * section and shading; any other value throws.
      */
-    public final Object findAttribute(int id, RtfWordHandler node1, int collectionT)
+    public final Object findAttribute(int id, CellRef node1, int collectionT)
     {
         TableStyles node = this;
         do

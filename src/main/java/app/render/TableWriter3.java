@@ -23,7 +23,7 @@ public final class TableWriter3
   public static void writeTblPrExceptions(
       TextRunProps props,
       ChartSeriesProperties changeProps,
-      PropWriter writer,
+      ElementWriter writer,
       boolean omitDefaults,
       StyleHost host,
       int mode,
@@ -53,7 +53,7 @@ public final class TableWriter3
   public static void writeTrPr(
       TextRunProps props,
       ChartSeriesProperties changeProps,
-      PropWriter writer,
+      ElementWriter writer,
       boolean omitDefaults,
       StyleHost host,
       int mode,
@@ -179,7 +179,7 @@ public final class TableWriter3
       return;
     }
 
-    PropWriter pw = host.getFont();
+    ElementWriter pw = host.getFont();
 
     ChartSeriesProperties copy = (ChartSeriesProperties)properties.copyProperties();
     copy.reset();
@@ -260,7 +260,7 @@ public final class TableWriter3
   public static void writeTblPr(
       TextRunProps props,
       ChartSeriesProperties changeProps,
-      PropWriter writer,
+      ElementWriter writer,
       boolean omitDefaults,
       StyleHost host,
       int mode,
@@ -332,7 +332,7 @@ public final class TableWriter3
    */
   public static void writeTblPrBase(
       TextRunProps props,
-      PropWriter writer,
+      ElementWriter writer,
       boolean omitDefaults)
   {
     boolean isAlt = props.compat && props.codePage == 2;
@@ -429,7 +429,7 @@ public final class TableWriter3
   public static void writeChangeElement(
       String tagName,
       ChartSeriesProperties changeProps,
-      PropWriter writer,
+      ElementWriter writer,
       boolean omitDefaults,
       StyleHost host,
       int mode,

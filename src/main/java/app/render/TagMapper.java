@@ -7,12 +7,12 @@ public class TagMapper
 {
     public static final AttributeSet2 TAG_NAMES;
 
-    public static void reportUnexpectedTag(final WordmlAttributeReader reader) {
+    public static void reportUnexpectedTag(final ElementReader reader) {
         // Only warns. The element is not skipped, unlike reportUnsupportedTag.
         reader.sendWarning(16777216, 2, MessageFormatter.format("Tag or attribute with name '{0}' is unexpected.", reader.getName()));
     }
 
-    public static void reportUnsupportedTag(final WordmlAttributeReader reader) {
+    public static void reportUnsupportedTag(final ElementReader reader) {
         reader.sendWarning(1, 2, MessageFormatter.format("Tag with name '{0}' is not supported.", reader.getName()));
         // Skips the whole element so reading resumes after it.
         reader.skipElement();

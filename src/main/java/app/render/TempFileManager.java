@@ -61,7 +61,7 @@ public final class TempFileManager {
      * until it is assigned.
      */
     public TempFileManager(WriteContext context) {
-        if (context.options == null) {
+        if (context.format == null) {
             throw null;
         } else {
             this.tempPath = null;

@@ -77,7 +77,7 @@ public final class TemplateResolver implements Marker8
       // Cleared only when the mail-merge options are set.
       if (!options.isUnset())
       {
-         options.frozenValue.index.clear();
+         options.properties.recordSet.clear();
       }
    }
 }

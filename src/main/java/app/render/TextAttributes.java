@@ -2,7 +2,7 @@ package app.render;
 
 public final class TextAttributes implements Cloneable {
   public boolean dirty;
-  public ShapeFrame colorState;
+  public Matrix2 colorState;
   public RunList fontState;
 
   /**
@@ -40,9 +40,9 @@ public final class TextAttributes implements Cloneable {
     return this.fontState;
   }
 
-  public final ShapeFrame colorStateOrCreate() {
+  public final Matrix2 colorStateOrCreate() {
     if (this.colorState == null) {
-      this.colorState = new ShapeFrame();
+      this.colorState = new Matrix2();
     }
 
     return this.colorState;

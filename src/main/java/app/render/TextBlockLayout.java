@@ -130,7 +130,7 @@ public final class TextBlockLayout extends AbstractShadowLayer {
         if (section != null) {
             ShapeLayout shapeLayout = new ShapeLayout(element, section, Rect2.DEFAULT, element.owner.getSettings());
             Document2 document = shapeLayout.getDocument();
-            Frame frame = ChartWriter.buildColumns(shapeLayout.node, shapeLayout.getLimits(), document);
+            DrawingElement frame = ChartWriter.buildColumns(shapeLayout.node, shapeLayout.getLimits(), document);
             PictureShape2 container = frame instanceof PictureShape2 ? (PictureShape2) frame : null;
             if (container != null) {
                 container.getLayoutFlags().setAutoSize(true);
@@ -246,13 +246,13 @@ public final class TextBlockLayout extends AbstractShadowLayer {
                 int top = DateParseHelper.toEmu(this.marginTop.getValue());
                 int end = DateParseHelper.toEmu(this.marginEnd.getValue());
                 // Levels are measured from the first point's level, not from the shallowest one.
-                int firstLevel = this.context.levels.getLevel((PresentationPoint) this.node.points.get(0));
-                FormatUtils2 levels = this.context.levels;
+                int firstLevel = this.context.levels.depthOf((PresentationPoint) this.node.points.get(0));
+                ModelLookup levels = this.context.levels;
                 int maxLevel = 0;
 
                 int level;
                 for (Iterator iterator = this.node.points.iterator(); iterator.hasNext(); maxLevel = level) {
-                    int pointLevel = levels.getLevel((PresentationPoint) iterator.next());
+                    int pointLevel = levels.depthOf((PresentationPoint) iterator.next());
                     level = maxLevel;
                     if (pointLevel > maxLevel) {
                         level = pointLevel;
@@ -311,7 +311,7 @@ public final class TextBlockLayout extends AbstractShadowLayer {
                 }
 
                 for (PresentationPoint point : (ArrayList<PresentationPoint>) this.node.points) {
-                    int pointLevel = this.context.levels.getLevel(point);
+                    int pointLevel = this.context.levels.depthOf(point);
                     Iterator paragraphs = point.text.getParagraphs().iterator();
 
                     while (paragraphs.hasNext()) {

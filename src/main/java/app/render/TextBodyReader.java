@@ -140,7 +140,7 @@ public final class TextBodyReader extends TagMapper {
      * children noAutofit, normAutofit and spAutoFit, the last one read becomes target.fillFormat.
      * Every other child ends with continue and leaves fillFormat untouched.
      */
-    public static void readBodyProperties(ReadContext ctx, ShapeProps target, NamespaceContext2 nsCtx) {
+    public static void readBodyProperties(ReadContext ctx, LineStyle target, NamespaceContext2 nsCtx) {
         CopyableStyle lineStyle;
         ElementCursor reader = ctx.currentContext;
         while (reader.hasMore()) {
@@ -407,7 +407,7 @@ public final class TextBodyReader extends TagMapper {
                     readListStyles(ctx, stack);
                     break;
                 case 5:
-                    ShapeProps box = target.getSettings();
+                    LineStyle box = target.getSettings();
                     readBodyProperties(ctx, box, ctx.nsContext);
                     break;
                 default:

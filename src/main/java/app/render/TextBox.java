@@ -2,7 +2,7 @@ package app.render;
 
 import doc.util.Strings;
 
-public final class TextBox extends ValueRecord {
+public final class TextBox extends StackedVisitor {
     public ShapeList3 flags = new ShapeList3();
     public boolean multiline;
 
@@ -12,12 +12,12 @@ public final class TextBox extends ValueRecord {
     }
 
     /**
-     * Copies values into flags only when multiline or non-default. Each call appends again.
+     * Adds the field to flags when multiline, or when it is not nested in another field. Each call appends again.
      */
     @Override
-    public final void apply() {
-        if (this.multiline || !isDefault()) {
-            Strings.addAll(this.flags, getValues());
+    public final void handleField() {
+        if (this.multiline || !hasPending()) {
+            Strings.addItem(this.flags, getField());
         }
     }
 }

@@ -36,7 +36,7 @@ public final class TextBuffer2
 	public final int countLeadingSpaces()
 	{
 		int count;
-		for(count = 0; count < this.buffer.length() && SpaceChars.isSpace(this.buffer.charAt(count)); ++count) {
+		for(count = 0; count < this.buffer.length() && Strings.isSpace(this.buffer.charAt(count)); ++count) {
 			;
 		}
 
@@ -49,7 +49,7 @@ public final class TextBuffer2
 
 		for(int i = 0; i < this.buffer.length(); ++i) {
 			char ch = this.buffer.charAt(i);
-			if(SpaceChars.isSpace(ch)) {
+			if(Strings.isSpace(ch)) {
 				builder.append(ch);
 			}
 		}
@@ -89,7 +89,7 @@ public final class TextBuffer2
 	public final boolean hasNonSpace()
 	{
 		for(int i = 0; i < this.buffer.length(); ++i) {
-			if(!SpaceChars.isSpace(this.buffer.charAt(i))) {
+			if(!Strings.isSpace(this.buffer.charAt(i))) {
 				return true;
 			}
 		}

@@ -6,8 +6,8 @@ public final class TextFormat implements Cloneable {
 	public boolean italic;
 	public boolean underline;
 	public boolean strikeout;
-	public ShapeStyle2 fill;
-	public ShapeState3 font;
+	public Border fill;
+	public StyleSetCopy font;
 
 	public TextFormat() {
 	}
@@ -35,16 +35,16 @@ public final class TextFormat implements Cloneable {
 	/**
 	 * Font and fill are created on first use and never returned as null.
 	 */
-	public final ShapeState3 getFont() {
+	public final StyleSetCopy getFont() {
 		if (font == null) {
-			font = new ShapeState3();
+			font = new StyleSetCopy();
 		}
 		return font;
 	}
 
-    public final ShapeStyle2 getFill() {
+    public final Border getFill() {
 		if (fill == null) {
-			fill = new ShapeStyle2();
+			fill = new Border();
 		}
 		return fill;
 	}

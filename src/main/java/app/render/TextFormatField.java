@@ -14,7 +14,7 @@ public class TextFormatField extends FieldBase implements IndexResolver
     public static final AttributeSet2 ESCAPES;
     
     @Override
-    public final RangeDescriptor getDefaultPart() {
+    public final ElementRange getDefaultPart() {
         final Document3 document = this.context.start.getDocument();
         String builder = "###";
         if (this.ensureState().hasArgument(0)) {
@@ -41,7 +41,7 @@ public class TextFormatField extends FieldBase implements IndexResolver
         // else from the start run.
         textRun.getLayoutCache().setName(StringUtil.isNotEmpty(this.getFormatSwitch()) ? this.getFormatSwitch() : this.context.start.getLayoutCache().getName());
         textRun.getLayoutCache().setSize((this.getScale() > 0.0) ? this.getScale() : this.context.start.getLayoutCache().getSize());
-        return new RangeDescriptor(textRun, true, textRun, true);
+        return new ElementRange(textRun, true, textRun, true);
     }
     
     public String getFormatSwitch() {

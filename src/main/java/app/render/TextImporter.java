@@ -122,7 +122,7 @@ public final class TextImporter {
         int pageIndex = reader.pageIndex;
         if (isOutline) {
             StyleNode2 base = rowBuffer.baseRow;
-            boolean isOutlineBuffer = "Outline".equals(rowBuffer.name);
+            boolean isOutlineBuffer = "Outline".equals(rowBuffer.value);
             if (!isOutlineBuffer && !reader.isGroupChild && rowBuffer.isFixed
                     && base.getItems().styleAt(pageIndex).getTypeCode() != 23) {
                 base = reader.document.resources.createLevel(1);

@@ -16,7 +16,7 @@ public final class TextLayoutBuilder2 {
    public DocumentBuilder3 document;
    public HashMap runMap;
    public boolean wrapEnabled;
-   public LineRun lastRun;
+   public TextBuffer lastRun;
    public double cachedSpaceWidth;
 
    public final double measureWidth(String text) {
@@ -71,28 +71,28 @@ public final class TextLayoutBuilder2 {
       this.tokenSource.entries = new ArrayList();
 
       int count;
-      LineRun[] runs;
+      TextBuffer[] runs;
       while(true) {
          LabelSpec line = this.tokenSource.parseLine();
          // Kind 2 ends the input; the entries collected so far are copied into an array before
          // layout starts.
          if (line.kind == 2) {
             count = this.tokenSource.entries.size();
-            runs = new LineRun[count];
+            runs = new TextBuffer[count];
 
             for(int i = 0; i < this.tokenSource.entries.size(); ++i) {
-               runs[i] = (LineRun)this.tokenSource.entries.get(i);
+               runs[i] = (TextBuffer)this.tokenSource.entries.get(i);
             }
             break;
          }
 
          // Only kinds 0, 1, 3 and 4 are accepted; any other kind throws.
-         LineRun run = line.kind == 0 || line.kind == 1 || line.kind == 3 || line.kind == 4 ? new LineRun() : null;
+         TextBuffer run = line.kind == 0 || line.kind == 1 || line.kind == 3 || line.kind == 4 ? new TextBuffer() : null;
          if (run == null) {
             throw new IllegalArgumentException();
          }
 
-         run.index = line.index;
+         run.depth = line.index;
          String lineText = line.text;
          if (run.text.length() != 0) {
             run.text.append(" ");
@@ -102,22 +102,22 @@ public final class TextLayoutBuilder2 {
             run.text.append(lineText);
          }
 
-         ++run.segmentCount;
-         run.level = line.format;
-         run.breakAfter = line.flag;
+         ++run.state;
+         run.parent = line.format;
+         run.closed = line.flag;
          Strings.add(this.tokenSource.entries, run);
       }
 
       for(int i = 0; i < count; ++i) {
-         LineRun run = runs[i];
-         if (run.level != null) {
+         TextBuffer run = runs[i];
+         if (run.parent != null) {
             StyleNode2 list;
-            LineRun source;
+            TextBuffer source;
             // The list is taken from runMap using the level's endValue, or else its startValue;
             // with neither, a default list is used, 1 for strict formats and 0 otherwise.
-            if ((source = run.level.endValue) == null) {
-               if ((source = run.level.startValue) == null) {
-                  list = this.document.document.listTable.getDefaultList(run.level.format.strict ? 1 : 0);
+            if ((source = run.parent.endValue) == null) {
+               if ((source = run.parent.startValue) == null) {
+                  list = this.document.document.listTable.getDefaultList(run.parent.format.strict ? 1 : 0);
                } else {
                   list = (StyleNode2)this.runMap.get(source);
                }
@@ -128,7 +128,7 @@ public final class TextLayoutBuilder2 {
             // Recording the run here lets later runs that point back to it share the same list.
             this.runMap.put(run, list);
             this.document.getParagraphFormat().setList(list);
-            NumberingLevel level = run.level;
+            NumberingLevel level = run.parent;
             // Case-sensitive formats always use level 0; otherwise the level is one less than the
             // count of numbers, so 3 numbers give level 2.
             this.document.getParagraphFormat().setLevel(level.format.caseSensitive ? 0 : level.numbers.length - 1);
@@ -141,14 +141,14 @@ public final class TextLayoutBuilder2 {
             AbstractLookup format = level.format;
             int levelNumber = format.caseSensitive ? 0 : level.numbers.length - 1;
             levelStyle.setName(format.getName(levelNumber));
-            double indent = this.spaceWidth(run.level.levelIndex);
-            double labelWidth = this.measureWidth(run.level.numberingText + "  ");
+            double indent = this.spaceWidth(run.parent.levelIndex);
+            double labelWidth = this.measureWidth(run.parent.numberingText + "  ");
             // Hanging indent: with an indent of 20 and a label width of 15, the left indent is 35
             // and the first line starts 15 back, so the label sits at 20.
             this.document.getSectionProperties().setLeftIndent(indent + labelWidth);
             this.document.getSectionProperties().setFirstLineIndent(-labelWidth);
             this.document.insertTextWithBreaks(run.text.toString(), true);
-            if (run.breakAfter) {
+            if (run.closed) {
                this.document.insertBreak(2);
             }
          } else {
@@ -158,9 +158,9 @@ public final class TextLayoutBuilder2 {
             String runText = run.text.toString();
             this.document.getSectionProperties().setLeftIndent(this.spaceWidth(0));
             // Leading indentation is kept as a first-line indent of index widths of "w".
-            this.document.getSectionProperties().setFirstLineIndent(this.spaceWidth(run.index));
+            this.document.getSectionProperties().setFirstLineIndent(this.spaceWidth(run.depth));
             this.document.insertTextWithBreaks(runText, true);
-            if (run.breakAfter) {
+            if (run.closed) {
                this.document.insertBreak(2);
             }
          }
@@ -174,7 +174,7 @@ public final class TextLayoutBuilder2 {
    }
 
    public final void clearLastRun() {
-      if (this.lastRun != null && this.lastRun.level != null) {
+      if (this.lastRun != null && this.lastRun.parent != null) {
          ListFormat format = this.document.getParagraphFormat();
          format.setList((StyleNode2)null);
          format.currentLevel = null;

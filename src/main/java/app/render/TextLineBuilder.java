@@ -30,7 +30,7 @@ public final class TextLineBuilder extends DocumentTask {
                     checkResult = host.getValidator().resolveName(fv, names);
                     name = names[0];
                 }
-                RangeDescriptor nr = source.getFrame();
+                ElementRange nr = source.getFrame();
                 // isNull is true when the frame exists; the row-border path needs both a frame and
                 // a false check result.
                 boolean isNull = nr != null;

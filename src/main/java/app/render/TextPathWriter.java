@@ -27,7 +27,7 @@ public final class TextPathWriter {
     public String textShadow;
     public String extraStyle;
     public int depth = 0;
-    public PropWriter writer;
+    public ElementWriter writer;
 
     /**
      * Nothing is written while depth is zero or negative.
@@ -69,7 +69,7 @@ public final class TextPathWriter {
         }
     }
 
-    public TextPathWriter(PropWriter writer) {
+    public TextPathWriter(ElementWriter writer) {
         this.writer = writer;
     }
 }

@@ -59,8 +59,8 @@ public abstract class TextRun5 implements Cloneable {
      * Lays the label out in a box of the given width. A positive height is the most the label may
      * take: a taller label is laid out again with half as many characters until it fits.
      */
-    public PositionedShape layoutFitted(float width, float height, int maxChars, ShapeState3 tickMarks,
-            ShapeStyle2 border, LayoutContext owner) {
+    public PositionedShape layoutFitted(float width, float height, int maxChars, StyleSetCopy tickMarks,
+            Border border, LayoutContext owner) {
         PositionedShape label;
         while (true) {
             label = PositionedShape.create(getStyle(maxChars),
@@ -73,8 +73,8 @@ public abstract class TextRun5 implements Cloneable {
     }
 
     /** The width and the height of the label laid out in the given width, packed in a long. */
-    public long measureWidth(float width, int maxChars, ShapeState3 tickMarks, LayoutContext owner) {
-        PositionedShape label = layoutFitted(width, 0.0F, maxChars, tickMarks, new ShapeStyle2(), owner);
+    public long measureWidth(float width, int maxChars, StyleSetCopy tickMarks, LayoutContext owner) {
+        PositionedShape label = layoutFitted(width, 0.0F, maxChars, tickMarks, new Border(), owner);
         return Strings.packSize(label.bounds.width, label.bounds.height);
     }
 

@@ -56,8 +56,8 @@ public final class TextRunExporter {
      */
     public static FillStyle flipVertical(FillStyle fillStyle) {
         fillStyle = fillStyle.copy();
-        for (LevelProvider shadePoint : (ArrayList<LevelProvider>) fillStyle.getStops()) {
-            if (shadePoint.getKind() == 0) {
+        for (BorderStyle shadePoint : (ArrayList<BorderStyle>) fillStyle.getStops()) {
+            if (shadePoint.getType() == 0) {
                 AlphaEffect2 alphaEffect = (AlphaEffect2) shadePoint;
                 alphaEffect.position = 1.0D - alphaEffect.position;
             }
@@ -327,7 +327,7 @@ public final class TextRunExporter {
                 transform.highQuality = isHighQuality;
                 transform.key = style;
                 transform.endValue = isHighQuality ? recommendedHeight / 2.0D : shape.scaleY;
-                transform.offset = shape.x;
+                transform.offset = new Duration(shape.x);
                 transform.startValue = isHighQuality ? recommendedWidth : shape.scaleX;
                 return transform;
             } else {

@@ -78,7 +78,7 @@ public final class TextStyleWriter {
     // When val0 is true, run hyphenation is ignored. "true" is written only if the document's
     // compatibility settings ask for automatic hyphenation.
     if (val0) {
-      if (context.document.state.settings.compatibility.autoHyphenate) {
+      if (context.document.document.settings.compatibility.autoHyphenate) {
         v3.writeNonEmptyAttr("fo:hyphenate", "true");
       }
     } else {
@@ -108,7 +108,7 @@ public final class TextStyleWriter {
     if (!v5) {
       v4 = val1;
     } else {
-      StateCache v12 = context.document.state.layoutCache;
+      StateCache v12 = context.document.document.layoutCache;
       AttributeContainer v13 = v12.defaults;
       AttributeContainer v10 = v13.cloneAttributes();
       // drop font-name and locale keys from the defaults before merging the run's own attributes
@@ -564,6 +564,6 @@ public final class TextStyleWriter {
    */
   public TextStyleWriter(ConvertContext val0) {
     context = val0;
-    settings = val0.document.state.fontMap;
+    settings = val0.document.document.fontMap;
   }
 }

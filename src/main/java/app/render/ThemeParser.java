@@ -35,7 +35,7 @@ public final class ThemeParser extends TagMapper {
         if (targetPart == null) {
             return null;
         }
-        StyleTokenReader parser = new StyleTokenReader(targetPart, context.loadOptions.xmlSettings, 2, context.namespaces);
+        ElementCursor parser = new ElementCursor(targetPart, context.loadOptions.xmlSettings, 2, context.namespaces);
         // Push before replacing currentContext, or popContext could not return to the caller's
         // reader.
         context.stack.push(context.currentContext);
@@ -69,7 +69,7 @@ public final class ThemeParser extends TagMapper {
         TextStyleSet theme = new TextStyleSet();
         theme.fontMetrics = reader.root.styleSettings.defaultFontMetrics;
         new ThemeParser(reader).readThemeRoot(theme);
-        reader.popContext();
+        reader.getDefaultFont();
         return theme;
     }
 
@@ -78,12 +78,12 @@ public final class ThemeParser extends TagMapper {
      * the document unchanged.
      */
     public static void readThemeOverride(DocumentPartReader reader) {
-        if (reader.loadOptions.isMinimal()) {
+        if (reader.context.isMinimal()) {
             return;
         }
         // A non-null result means the reader has entered the part; popContext at the end leaves it
         // again.
-        StyleTokenReader themeParser = reader.enterRelatedPart(reader.getRelations().getRelationshipType(10));
+        ElementCursor themeParser = reader.enterRelatedPart(reader.getRelations().getRelationshipType(10));
         if (themeParser == null) {
             return;
         }
@@ -103,7 +103,7 @@ public final class ThemeParser extends TagMapper {
             }
         }
         new ThemeParser(reader).readThemeRoot(theme);
-        reader.popContext();
+        reader.getDefaultFont();
     }
 
     /**
@@ -141,7 +141,7 @@ public final class ThemeParser extends TagMapper {
                                 theme.boldFont = readFontSet();
                                 break;
                             default: {
-                                WordmlAttributeReader reader = this.context.currentContext;
+                                ElementReader reader = this.context.currentContext;
                                 reportUnexpectedTag(reader);
                                 reader.skipElement();
                                 break;
@@ -179,7 +179,7 @@ public final class ThemeParser extends TagMapper {
                             case 32:
                             case 33:
                             case 34: {
-                                StyleTokenReader colorReader = this.context.currentContext;
+                                ElementCursor colorReader = this.context.currentContext;
                                 NamespaceContext2 namespaces = this.context.namespaces;
                                 // The color value is the single child of the scheme slot element.
                                 if (!colorReader.nextChild(colorReader.getName())) {
@@ -191,7 +191,7 @@ public final class ThemeParser extends TagMapper {
                                 break;
                             }
                             default: {
-                                WordmlAttributeReader reader = this.context.currentContext;
+                                ElementReader reader = this.context.currentContext;
                                 reportUnexpectedTag(reader);
                                 reader.skipElement();
                                 break;
@@ -275,7 +275,7 @@ public final class ThemeParser extends TagMapper {
                                                 styleBody.declarations = EffectParser.parseEffectList(this.context, true, true);
                                                 break;
                                             default: {
-                                                WordmlAttributeReader reader = this.context.currentContext;
+                                                ElementReader reader = this.context.currentContext;
                                                 reportUnexpectedTag(reader);
                                                 reader.skipElement();
                                                 break;
@@ -288,7 +288,7 @@ public final class ThemeParser extends TagMapper {
                                 break;
                             }
                             default: {
-                                WordmlAttributeReader reader = this.context.currentContext;
+                                ElementReader reader = this.context.currentContext;
                                 reportUnexpectedTag(reader);
                                 reader.skipElement();
                                 break;
@@ -297,7 +297,7 @@ public final class ThemeParser extends TagMapper {
                     }
                     break;
                 default: {
-                    WordmlAttributeReader reader = this.context.currentContext;
+                    ElementReader reader = this.context.currentContext;
                     reportUnexpectedTag(reader);
                     reader.skipElement();
                     break;
@@ -347,7 +347,7 @@ public final class ThemeParser extends TagMapper {
                                     extra.third = readThemeSpec();
                                     break;
                                 default: {
-                                    WordmlAttributeReader reader = this.context.currentContext;
+                                    ElementReader reader = this.context.currentContext;
                                     reportUnexpectedTag(reader);
                                     reader.skipElement();
                                     break;
@@ -363,7 +363,7 @@ public final class ThemeParser extends TagMapper {
                     this.context.currentContext.skipElement();
                     break;
                 default: {
-                    WordmlAttributeReader reader = this.context.currentContext;
+                    ElementReader reader = this.context.currentContext;
                     reportUnexpectedTag(reader);
                     reader.skipElement();
                     break;
@@ -452,7 +452,7 @@ public final class ThemeParser extends TagMapper {
                     break;
                 }
                 default: {
-                    WordmlAttributeReader reader = this.context.currentContext;
+                    ElementReader reader = this.context.currentContext;
                     reportUnexpectedTag(reader);
                     reader.skipElement();
                     break;
@@ -496,7 +496,7 @@ public final class ThemeParser extends TagMapper {
                     spec.metadata = StyleParser.parseStyle(this.context.currentContext, this.context.namespaces);
                     break;
                 default: {
-                    WordmlAttributeReader reader = this.context.currentContext;
+                    ElementReader reader = this.context.currentContext;
                     reportUnexpectedTag(reader);
                     reader.skipElement();
                     break;

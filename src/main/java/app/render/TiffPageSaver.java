@@ -25,7 +25,7 @@ public final class TiffPageSaver implements SpanBuilder
     @Override
     public final ContentTypeHolder create(WriteContext objectContext)
     {
-        options = (SaveOptions)objectContext.saveOptions;
+        options = (SaveOptions)objectContext.format;
 
         // Initialize the layout source we're going to save.
         Document2 layoutSource = objectContext.document;
@@ -87,7 +87,7 @@ public final class TiffPageSaver implements SpanBuilder
 
         // Single image: render the page and save it to the output.
 
-        app.core.OutputSink outputStream = objectContext.output;
+        app.core.OutputSink outputStream = objectContext.stream;
 
         // This path also serves format 100 when only one page is requested.
         app.core.PackedSize theLayout = renderPage(options.pageIndex);

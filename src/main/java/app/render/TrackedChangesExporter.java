@@ -24,7 +24,7 @@ public final class TrackedChangesExporter
      */
     public final void exportParagraphMarks()
     {
-        RevisionCollection revisions = context.session.document.getRevisions();
+        StyleContext revisions = context.session.document.getRevisions();
 
         for (int i = 0; i < revisions.getCount(); i++)
         {
@@ -55,7 +55,7 @@ public final class TrackedChangesExporter
     // Writes the following revisions that continue the given one and returns the index of the last one written.
     public final int exportRevisionRange(StyleRevision initialRevision, int revisionIndex, FrameContainer2 section)
     {
-        RevisionCollection revisions = this.context.session.document.getRevisions();
+        StyleContext revisions = this.context.session.document.getRevisions();
         ParentNode paragraph = getParagraphOf(initialRevision);
         StyleRevision revision = initialRevision;
 
@@ -168,9 +168,9 @@ public final class TrackedChangesExporter
      */
     public final void exportTrackedChanges(FrameContainer2 section)
     {
-        RevisionCollection revisions = this.context.session.document.getRevisions();
+        StyleContext revisions = this.context.session.document.getRevisions();
 
-        RevisionCollection.RevisionIterator enumerator = new RevisionCollection.RevisionIterator(revisions);
+        StyleContext.RevisionIterator enumerator = new StyleContext.RevisionIterator(revisions);
         while (enumerator.hasNext())
         {
             StyleRevision revision = (StyleRevision) enumerator.next();
@@ -180,7 +180,7 @@ public final class TrackedChangesExporter
         }
 
         Document2 doc = this.context.session.document;
-        RevisionCollection revisions2 = doc.getRevisions();
+        StyleContext revisions2 = doc.getRevisions();
         boolean shouldWriteTrackedChanges = false;
 
         for (int i = 0; i < revisions2.getCount(); i++)
@@ -207,7 +207,7 @@ public final class TrackedChangesExporter
         writer.writeStartElement("text:tracked-changes");
         writer.writeAttribute("text:track-changes", context.session.document.revisionOptions.trackRevisions ? "true" : "false");
 
-        RevisionCollection revisions3 = context.session.document.getRevisions();
+        StyleContext revisions3 = context.session.document.getRevisions();
 
         for (int i = 0; i < revisions3.getCount(); i++)
         {
@@ -325,7 +325,7 @@ public final class TrackedChangesExporter
      * The last index always gives false. Otherwise true only when the next revision is on the same
      * node and neither is a move.
      */
-    public static boolean isContinuationRun(RevisionCollection revisions, int index)
+    public static boolean isContinuationRun(StyleContext revisions, int index)
     {
         if (index >= revisions.getCount() - 1)
             return false;

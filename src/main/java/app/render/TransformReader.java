@@ -7,7 +7,7 @@ import app.core.AttributeSet2;
 /// </summary>
 public final class TransformReader extends TagMapper
     {
-    public WordmlAttributeReader reader;
+    public ElementReader reader;
     public NamespaceContext2 context;
 
     /**
@@ -16,7 +16,7 @@ public final class TransformReader extends TagMapper
      */
     public final static AttributeSet2 XFRM_ATTRS = new AttributeSet2("ext", "off", "chExt", "chOff");
 
-    public TransformReader(WordmlAttributeReader wordmlAttributeReader, NamespaceContext2 flags)
+    public TransformReader(ElementReader wordmlAttributeReader, NamespaceContext2 flags)
         {
         reader = wordmlAttributeReader;
         context = flags;
@@ -26,7 +26,7 @@ public final class TransformReader extends TagMapper
     /// Reads element a:xfrm or a:txXfrm.
     /// </summary>
     /// <returns>Transform, or null if the current element is not a transform.</returns>
-    public static Matrix2 readTransform(WordmlAttributeReader amaReader, NamespaceContext2 boundaryCheckType)
+    public static Matrix2 readTransform(ElementReader amaReader, NamespaceContext2 boundaryCheckType)
         {
         if ("xfrm".equals(amaReader.getLocalName()) || "txXfrm".equals(amaReader.getLocalName()))
             {
@@ -63,7 +63,7 @@ public final class TransformReader extends TagMapper
     /// Reads group element a:xfrm.
     /// </summary>
     /// <returns>Group transform, or null if the current element is not a transform.</returns>
-    public static ScalableBox readGroupTransform(WordmlAttributeReader amaReader, NamespaceContext2 boundaryCheckType)
+    public static ScalableBox readGroupTransform(ElementReader amaReader, NamespaceContext2 boundaryCheckType)
         {
         if ("xfrm".equals(amaReader.getLocalName()))
             {

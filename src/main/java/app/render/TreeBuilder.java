@@ -25,7 +25,7 @@ public abstract class TreeBuilder implements DocumentStore, ValueIndexer {
    public PendingQueue2 rangeState;
    public StyleState2 context;
    public NamespaceContext2 sink;
-   public RenderStacks pendingStyles = new RenderStacks();
+   public ElementStyles pendingStyles = new ElementStyles();
    public ArrayList pendingLists = new ArrayList();
    public ArrayList pendingBlocks = new ArrayList();
    public StyleRecord3 markerList;
@@ -358,7 +358,7 @@ public abstract class TreeBuilder implements DocumentStore, ValueIndexer {
                ownerNode = ownerNode.getParentNode();
             } else if (ownerNode.getNodeType() == 7 && item.getIndex() == 3) {
                blocks.clear();
-               SectionNode shape = (SectionNode)ownerNode;
+               CellRef shape = (CellRef)ownerNode;
                blocks.add(shape.getSection());
                blocks.size();
                ownerNode = shape.getSection().getStyleSheet();
@@ -562,7 +562,7 @@ public abstract class TreeBuilder implements DocumentStore, ValueIndexer {
 
    @Override
    @Deprecated
-   public abstract WordmlAttributeReader getFontTable();
+   public abstract ElementReader getFontTable();
 
    @Override
    @Deprecated

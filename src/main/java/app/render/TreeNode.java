@@ -9,7 +9,7 @@ public final class TreeNode
 
 	public int weight = 1;
 
-	public RtfWordHandler parent;
+	public CellRef parent;
 
 	public int start;
 	public int end;

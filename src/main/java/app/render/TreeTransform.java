@@ -47,11 +47,11 @@ public final class TreeTransform {
             boolean processed = false;
             switch (x.getNodeType()) {
                 case 7:
-                    RtfWordHandler wc = (RtfWordHandler) x;
+                    CellRef wc = (CellRef) x;
                     // Every word except the first in its section gets a tab, unless the previous
                     // logical word has a type-28 sibling.
                     if (!wc.isFirstInSection()) {
-                        Node2 prev = (RtfWordHandler) wc.getPreviousLogicalNode();
+                        Node2 prev = (CellRef) wc.getPreviousLogicalNode();
                         processed = prev != null && prev.findSiblingOfType(28) != null;
                         if (!processed) {
                             appendText(ControlChars.tabChar, anchor, defVw);
@@ -69,7 +69,7 @@ public final class TreeTransform {
                     Node2 owner = tpt;
                     Document3 srcDoc = e.getDocument();
                     CssStyle vw = tpt.attributes;
-                    RtfWordHandler crTrigger = null;
+                    CellRef crTrigger = null;
                     if (dop == 1) {
                         vw = ChartWriter.buildVwFromJs(tpt, 0);
                         vw.setIndent(-1);
@@ -87,7 +87,7 @@ public final class TreeTransform {
                     while (crTrigger == null && owner != null && owner.isFirstChild()) {
                         owner = owner.getParentNode();
                         if (owner != null && owner.getNodeType() == 7) {
-                            crTrigger = (RtfWordHandler) owner;
+                            crTrigger = (CellRef) owner;
                         }
                     }
                     // A carriage return is added only after a span that starts the last word of a

@@ -27,7 +27,7 @@ public final class TrendlineBuilder
      * Adds one straight segment between two packed points, styled from the trendline format with
      * the current cursor arguments.
      */
-    public final void addTrendlineSegment(final long n, final long n2, final ShapeStyle2 shapeStyle2) {
+    public final void addTrendlineSegment(final long n, final long n2, final Border shapeStyle2) {
         final app.core.Drawable currentBox = this.chartContext.currentBox();
         final LayoutContext context = this.chartContext;
         final ContainerNode2 ofRange = ContainerNode2.ofRange(n, n2);
@@ -153,7 +153,7 @@ public final class TrendlineBuilder
                             case 4:
                             case 5: {
                                 final long[] computeTrendlinePoints3 = trendlineBuilder.computeTrendlinePoints(trendline.getPoints(), trendline);
-                                final ShapeStyle2 format = trendline.getFormat();
+                                final Border format = trendline.getFormat();
                                 final long[] computeControlPoints = PathSmoother.computeControlPoints(computeTrendlinePoints3);
                                 final ContainerNode2 containerNode2 = new ContainerNode2();
                                 containerNode2.add(PathBuilder.ofPoints(computeControlPoints, true, false));
@@ -166,7 +166,7 @@ public final class TrendlineBuilder
                             // and 5.
                             case 2: {
                                 final long[] computeTrendlinePoints3 = trendlineBuilder.computeTrendlinePoints(trendline.getPoints(), trendline);
-                                final ShapeStyle2 format = trendline.getFormat();
+                                final Border format = trendline.getFormat();
                                 final long[] computeControlPoints = PathSmoother.computeControlPoints(computeTrendlinePoints3);
                                 final ContainerNode2 containerNode2 = new ContainerNode2();
                                 containerNode2.add(PathBuilder.ofPoints(computeControlPoints, true, false));

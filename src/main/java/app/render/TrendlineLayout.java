@@ -50,9 +50,9 @@ public final class TrendlineLayout {
 		this.bounds = PlotBounds.adjustBounds(area, this.getLayout(), this.context);
 		PlotAreaBuilder plotArea = style.background.plotArea;
 		this.singleSeries = plotArea.children.size() == 1 ? plotArea.getFirstSeries().isFloating() : false;
-		float minHeight1 = FormatUtils.getLineHeight(new ShapeState3(), this.context);
+		float minHeight1 = FormatUtils.getLineHeight(new StyleSetCopy(), this.context);
 		ChartElement element = this.series;
-		float minHeight2 = this.gap = FormatUtils.getLineHeight(element != null ? element.getStyle() : new ShapeState3(), this.context);
+		float minHeight2 = this.gap = FormatUtils.getLineHeight(element != null ? element.getStyle() : new StyleSetCopy(), this.context);
         // Uses the smaller of the default and series line heights only when the bounds are shorter
         // than the default height. gap is never below the chosen height.
         minHeight2 = this.bounds.height < minHeight1 ? Math.min(minHeight1, minHeight2) : minHeight1;
@@ -118,7 +118,7 @@ public final class TrendlineLayout {
                         BoxMetrics metrics = this.scale;
                         long rangeStart = metrics.startPos;
                         long rangeEnd = metrics.midPos;
-                        ShapeStyle2 format = trendline.getFormat();
+                        Border format = trendline.getFormat();
                         ContainerNode2 marker = ContainerNode2.ofRange(rangeStart, rangeEnd);
                         marker.properties = FormatUtils.resolveShapeFor(format, boxPainter.cursor.getTrendlineView(), 0);
                         this.addEntry(marker, label);
@@ -296,8 +296,8 @@ public final class TrendlineLayout {
         if (entry != null && entry.enabled) {
             return;
         }
-        ShapeState3 textStyle = entry != null ? entry.extraProperties : this.series.getStyle();
-        ShapeStyle2 shapeStyle = this.series.getShapeStyle();
+        StyleSetCopy textStyle = entry != null ? entry.extraProperties : this.series.getStyle();
+        Border shapeStyle = this.series.getShapeStyle();
         StyledNode4 styledNode = this.context.cursor.getTextDefaults().styledNode;
         PropertyHolder propertyHolder = this.context.cursor.getTextDefaults().propertyHolder;
         ChartView view = this.context.cursor.getView();

@@ -13,7 +13,7 @@ public final class TypedValue
 	 */
 	public static float parseLength(String str, app.render.GuideList guideList)
 	{
-		double measure = app.render.WordmlAttributeReader.parseUniversalMeasure(str, 9, null);
+		double measure = app.render.ElementReader.parseUniversalMeasure(str, 9, null);
 		return !java.lang.Double.isNaN(measure) ? (float) measure : (float) guideList.getGuideValue(str);
 	}
 

@@ -18,14 +18,14 @@ public class Unescaper implements RunMerger {
         this.trimSpaces = trim;
     }
 
-    public Unescaper(RangeDescriptor range) {
+    public Unescaper(ElementRange range) {
         boolean literal = FieldNameUtils.isLiteral(range);
         this.inQuote = true;
         this.trimSpaces = true;
         this.lexer = new NestingTracker(literal);
     }
 
-    public Unescaper(RangeDescriptor range, boolean ignoreQuote, boolean trim) {
+    public Unescaper(ElementRange range, boolean ignoreQuote, boolean trim) {
         boolean literal = FieldNameUtils.isLiteral(range);
         this.inQuote = ignoreQuote;
         this.trimSpaces = trim;
@@ -68,7 +68,7 @@ public class Unescaper implements RunMerger {
         return "";
     }
 
-    public static String unescapeIfNeeded(String str, RangeDescriptor range, boolean ignoreQuote) {
+    public static String unescapeIfNeeded(String str, ElementRange range, boolean ignoreQuote) {
         if (FieldNameUtils.isLiteral(range)) {
             return str;
         }

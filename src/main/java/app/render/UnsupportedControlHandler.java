@@ -5,7 +5,7 @@ package app.render;
  * content is skipped, and the destination is reported as unsupported.
  */
 public final class UnsupportedControlHandler extends ChartHandler {
-    public UnsupportedControlHandler(RtfContext engine) {
+    public UnsupportedControlHandler(RtfReader engine) {
         super(engine);
     }
 

@@ -50,7 +50,7 @@ public final class UserShapesReader extends TagMapper {
                         reportUnsupportedTag(reader.context.currentContext);
                         break;
                     default: {
-                        WordmlAttributeReader tag = reader.context.currentContext;
+                        ElementReader tag = reader.context.currentContext;
                         reportUnexpectedTag(tag);
                         tag.skipElement();
                         break;
@@ -97,7 +97,7 @@ public final class UserShapesReader extends TagMapper {
                     y = FormatUtils.parseDoubleOrZero(context.currentContext.getLocalName());
                     break;
                 default: {
-                    WordmlAttributeReader tag = context.currentContext;
+                    ElementReader tag = context.currentContext;
                     reportUnexpectedTag(tag);
                     tag.skipElement();
                     break;

@@ -7,7 +7,7 @@ public abstract class ValueReader {
     public long cachedValue = 0L;
 
     /**
-     * Types 17 and 18 must be Frame instances, wrapped by frameKind with 1 giving NodeWrapper; 33
+     * Types 17 and 18 must be DrawingElement instances, wrapped by frameKind with 1 giving NodeWrapper; 33
      * gives NumericConstant; any other type throws IllegalStateException.
      */
     public static ValueReader forNode(Drawable node) {
@@ -20,7 +20,7 @@ public abstract class ValueReader {
                 throw new IllegalStateException("Unexpected node type.");
             }
         }
-        Frame shape = (Frame) node;
+        DrawingElement shape = (DrawingElement) node;
         if (shape.frameKind == 1) {
             return new NodeWrapper(shape);
         }
@@ -41,7 +41,7 @@ public abstract class ValueReader {
     }
 
     /**
-     * Caches the computed value only while the owner is attached; for a transformed Frame with
+     * Caches the computed value only while the owner is attached; for a transformed DrawingElement with
      * nonzero angle, the pair keeps its first half and rereads the low 32 bits as a float. The
      * owner is always cleared.
      */
@@ -50,7 +50,7 @@ public abstract class ValueReader {
         if (span != null && span.isAttached()) {
             cachedValue = computeValue();
             Drawable node = currentNode();
-            Frame shape = node instanceof Frame ? (Frame) node : null;
+            DrawingElement shape = node instanceof DrawingElement ? (DrawingElement) node : null;
             if (shape != null) {
                 if (shape.isTransformed() && DocumentWriterHelper.getAngle(currentNode()) != 0.0f) {
                     cachedValue = Helpers.packPair(Helpers.unpackFirst(cachedValue), Float.intBitsToFloat((int) cachedValue));

@@ -38,7 +38,7 @@ implements ProcessorFactory {
         boolean src = false;
         Iterator iterator = this.source.iterator();
         while (iterator.hasNext()) {
-            RtfWordHandler item = (RtfWordHandler)iterator.next();
+            CellRef item = (CellRef)iterator.next();
             // Entity lookup is tried only until some item has parsed as a number.
             entry = this.parseBlock(item, !itemNode);
             itemNode = itemNode || entry.flag;
@@ -60,7 +60,7 @@ implements ProcessorFactory {
      * Joins the text of every type-8 descendant, each followed by a space: "1" and "2" give "1 2
      * ". flag is true only when the text parses as a number.
      */
-    public final Result parseBlock(RtfWordHandler m, boolean r) {
+    public final Result parseBlock(CellRef m, boolean r) {
         if (!m.hasChildren()) {
             return Result.EMPTY;
         }

@@ -18,8 +18,8 @@ public final class ViewerExporter extends DocumentSaver3
 	@Override
 	public final void applyOptions(WriteContext context, DocumentInfo info)
 	{
-		TextStyle6 options = (TextStyle6)context.options;
-		OutputSink output = context.output;
+		TextStyle6 options = (TextStyle6)context.format;
+		OutputSink output = context.stream;
 		Document2 document = context.document;
 
 		if (options == null)

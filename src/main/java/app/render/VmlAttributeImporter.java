@@ -15,7 +15,7 @@ public final class VmlAttributeImporter extends AttributeReader
 
 	public static void importAttributes(DrawingElement n, DocumentStore store)
 	{
-		WordmlAttributeReader r = store.getFontTable();
+		ElementReader r = store.getFontTable();
 		boolean hasColorsDef = false;
 
 		while (r.readOnOffValue())

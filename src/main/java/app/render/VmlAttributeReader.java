@@ -12,7 +12,7 @@ public final class VmlAttributeReader extends AttributeReader {
 
     public static final AttributeSet2 ATTRIBUTE_NAMES = new AttributeSet2("", "type", "color", "color2", "opacity", "origin", "offset", "offset2", "matrix", "obscured");
 
-    public static void readAttributes(Frame frame, ElementReader r) {
+    public static void readAttributes(DrawingElement frame, ElementReader r) {
 
         attributes:
         while (r.moveToNextAttribute()) {
@@ -102,7 +102,7 @@ public final class VmlAttributeReader extends AttributeReader {
     }
 
     /** Sets a pair of properties from a list of lengths. */
-    public static void applyPair(Frame frame, int y1, int y2, String value) {
+    public static void applyPair(DrawingElement frame, int y1, int y2, String value) {
 
         CssLength[] lengths = parseList(value);
 

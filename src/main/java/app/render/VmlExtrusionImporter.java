@@ -13,7 +13,7 @@ public final class VmlExtrusionImporter extends VmlAttributeImporter {
    */
   public static final AttributeSet2 ATTRIBUTES = new AttributeSet2("ext", "specularity", "diffusity", "shininess", "edge", "foredepth", "backdepth", "plane", "color", "on", "metal", "lightface", "rotationangle", "orientation", "orientationangle", "rotationcenter", "render", "facet", "viewpoint", "viewpointorigin", "skewangle", "skewamt", "brightness", "lightposition", "lightlevel", "lightposition2", "lightlevel2", "colormode", "lockrotationcenter", "autorotationcenter", "type", "lightharsh", "lightharsh2");
 
-  public static void importAttributes(ShapeNode shape, VmlReader reader) {
+  public static void importAttributes(ShapeNode shape, ElementReader reader) {
     while (reader.hasNextAttribute()) {
       String value = reader.nextAttributeValue();
       switch (VmlExtrusionImporter.ATTRIBUTES.indexOf(reader.getName())) {
@@ -67,7 +67,7 @@ public final class VmlExtrusionImporter extends VmlAttributeImporter {
         case 15:
           // The first list item is read unconditionally. The second and third are stored only if
           // present, and the third is converted from points to EMU.
-          ILengthHolder[] lengths = VmlAttributeImporter.parseList(value);
+          CssLength[] lengths = VmlAttributeImporter.parseList(value);
           VmlAttributeImporter.setPlainInt(shape, 710, lengths[0]);
           if (lengths.length > 1)
             VmlAttributeImporter.setPlainInt(shape, 711, lengths[1]); 

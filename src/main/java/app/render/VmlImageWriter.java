@@ -25,13 +25,13 @@ public final class VmlImageWriter {
     public byte[] imageData;
     public ElementWriter writer;
 
-    public Frame shape;
+    public DrawingElement shape;
     public ShapeContext options;
 
     /**
      * Initializes the image writer.
      */
-    public VmlImageWriter(Frame shape, ElementWriter writer, ShapeContext options) {
+    public VmlImageWriter(DrawingElement shape, ElementWriter writer, ShapeContext options) {
         this.writer = writer;
         this.shape = shape;
         this.options = options;

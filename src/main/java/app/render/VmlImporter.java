@@ -301,7 +301,7 @@ public final class VmlImporter extends AttributeReader {
     * A value starting "#image" always maps to 100. Anything else uses its trailing number, and a
     * value without one leaves 4155 untouched.
     */
-   public static void applyImageRef(Frame frame, String value) {
+   public static void applyImageRef(DrawingElement frame, String value) {
       if (value.startsWith("#image")) {
          frame.properties.setOwn(4155, 100);
          return;
@@ -314,7 +314,7 @@ public final class VmlImporter extends AttributeReader {
     * A blank path leaves both properties untouched. The segment list (326) and the point list
     * (325) are written together from a single tokenizer pass over the same string.
     */
-   public static void applyPolygonPoints(Frame frame, String points) {
+   public static void applyPolygonPoints(DrawingElement frame, String points) {
       if (!StringUtil.hasText(points)) {
          return;
       }
@@ -332,7 +332,7 @@ public final class VmlImporter extends AttributeReader {
     * Reads the attributes of a textbox element and returns importer.isPending(frame), which the
     * caller uses as its skip flag.
     */
-   public static boolean applyStyleAttributes(DocumentStore importer, Frame frame) {
+   public static boolean applyStyleAttributes(DocumentStore importer, DrawingElement frame) {
       XmlReaderWrapper2 reader = importer.getFontTable();
 
       while (reader.hasNext()) {
@@ -414,7 +414,7 @@ public final class VmlImporter extends AttributeReader {
     * first use. A color set earlier from a bordertopcolor-style attribute is therefore kept and
     * extended here.
     */
-   public static void applyShapeInset(Frame frame, int propertyId, ElementReader reader) {
+   public static void applyShapeInset(DrawingElement frame, int propertyId, ElementReader reader) {
       AttributeContainer properties = frame.properties;
       BorderFormat border = (BorderFormat)properties.getOwn(propertyId);
       if (border == null) {
@@ -451,14 +451,14 @@ public final class VmlImporter extends AttributeReader {
     * parseTrailingNumber returns Integer.MIN_VALUE when no number was found; the property is then
     * left as it was.
     */
-   public static void applyIntegerAttr(Frame frame, int propertyId, String value) {
+   public static void applyIntegerAttr(DrawingElement frame, int propertyId, String value) {
       int integer = OfficeValueUtil.parseTrailingNumber(value);
       if (integer != Integer.MIN_VALUE) {
          frame.properties.setOwn(propertyId, integer);
       }
    }
 
-   public static void importShapeAttributes(DocumentStore documentStore, Frame frame) {
+   public static void importShapeAttributes(DocumentStore documentStore, DrawingElement frame) {
       ElementReader attributeReader = documentStore.getFontTable();
       String anchorName = attributeReader.getName();
 
@@ -1293,13 +1293,13 @@ public final class VmlImporter extends AttributeReader {
                   String equation = attributeReader.getAttributeOr("eqn", "");
                   if (StringUtil.hasText(equation)) {
                      String[] parts = StringUtil.split(equation, ' ');
-                     ShapeFormula formula = new ShapeFormula();
+                     StyleFlags2 formula = new StyleFlags2();
                      // The first word names the operation, and up to three operands may follow. A
                      // non-numeric operand sets its own flag bit (0x20, 0x40 or 0x80 for the
                      // first, second or third operand) and is encoded by formulaOperandCode.
                      // Example: "sum #0 0 10800" gives operand1 = 327 with flag 0x20, operand2 = 0
                      // and operand3 = 10800.
-                     formula.operation = EnumMappings.parseMathFunction(parts[0]);
+                     formula.kind = EnumMappings.parseMathFunction(parts[0]);
                      if (parts.length > 1) {
                         String operand = parts[1];
                         int code;
@@ -1309,7 +1309,7 @@ public final class VmlImporter extends AttributeReader {
                         } else {
                            code = FormatUtils.parseInt(operand);
                         }
-                        formula.operand1 = code;
+                        formula.offset = code;
                      }
                      if (parts.length > 2) {
                         String operand = parts[2];
@@ -1320,7 +1320,7 @@ public final class VmlImporter extends AttributeReader {
                         } else {
                            code = FormatUtils.parseInt(operand);
                         }
-                        formula.operand2 = code;
+                        formula.count = code;
                      }
                      if (parts.length > 3) {
                         String operand = parts[3];
@@ -1331,12 +1331,12 @@ public final class VmlImporter extends AttributeReader {
                         } else {
                            code = FormatUtils.parseInt(operand);
                         }
-                        formula.operand3 = code;
+                        formula.width = code;
                      }
                      Strings.add(list, formula);
                   }
                }
-               ShapeFormula[] formulas = (ShapeFormula[])Strings.toArray(list, ShapeFormula.class);
+               StyleFlags2[] formulas = (StyleFlags2[])Strings.toArray(list, StyleFlags2.class);
                frame.properties.setOwn(342, formulas);
                break;
             }
@@ -1414,7 +1414,7 @@ public final class VmlImporter extends AttributeReader {
                // binData, shapetype, OLEObject and unrecognised elements.
                if (frame.getType() == -1) {
                   documentStore.setDirty(true);
-                  Frame child = createShape(documentStore);
+                  DrawingElement child = createShape(documentStore);
                   if (child != null) {
                      frame.addChild(child);
                   }
@@ -1543,7 +1543,7 @@ public final class VmlImporter extends AttributeReader {
       return border;
    }
 
-   public static void applyTextboxInsets(Frame frame, ElementReader reader) {
+   public static void applyTextboxInsets(DrawingElement frame, ElementReader reader) {
       while (reader.hasNext()) {
          String value = reader.getValue();
 
@@ -1571,7 +1571,7 @@ public final class VmlImporter extends AttributeReader {
    /**
     * Reads callout attributes. ext is accepted silently, and unknown names raise a warning.
     */
-   public static void applyPositionAttrs(Frame frame, ElementReader reader) {
+   public static void applyPositionAttrs(DrawingElement frame, ElementReader reader) {
       while (reader.hasNext()) {
          String attributeValue = reader.getValue();
          int attributeName = ATTRIBUTE_NAMES.indexOf(reader.getName());
@@ -1633,8 +1633,8 @@ public final class VmlImporter extends AttributeReader {
     * Builds the frame for the current element and imports it. Returns null for binData, shapetype,
     * OLEObject and unrecognised elements, so callers must skip null.
     */
-   public static Frame createShape(DocumentStore documentStore) {
-      Frame frame = null;
+   public static DrawingElement createShape(DocumentStore documentStore) {
+      DrawingElement frame = null;
 
       ElementReader reader = documentStore.getFontTable();
       int index = ATTRIBUTE_NAMES.indexOf(reader.getName());
@@ -1650,7 +1650,7 @@ public final class VmlImporter extends AttributeReader {
 
             // A shapetype is imported into a throwaway frame only to collect its properties. They
             // are stored under its id for type references to find, and no frame is returned.
-            Frame shapeTypeFrame = new PictureShape2(documentStore.getStyleSheet());
+            DrawingElement shapeTypeFrame = new PictureShape2(documentStore.getStyleSheet());
             importShapeAttributes(documentStore, shapeTypeFrame);
 
             documentStore.putBookmark(shapeId, shapeTypeFrame.properties);
@@ -1756,7 +1756,7 @@ public final class VmlImporter extends AttributeReader {
       String name = scanner.getName();
 
       while (scanner.seekElement(name)) {
-         Frame frame = createShape(documentStore);
+         DrawingElement frame = createShape(documentStore);
          // Null results are dropped, and the same frame instance is never added twice.
          if (frame != null && !frames.contains(frame)) {
             frames.add(frame);
@@ -1770,7 +1770,7 @@ public final class VmlImporter extends AttributeReader {
    /**
     * Builds one StyleFlags per h child and stores the array in 341. Other children are skipped.
     */
-   public static void applyHandles(Frame frame, ElementReader reader) {
+   public static void applyHandles(DrawingElement frame, ElementReader reader) {
       ArrayList list = new ArrayList<>();
 
       while (reader.searchElement("handles", 0)) {
@@ -1856,13 +1856,13 @@ public final class VmlImporter extends AttributeReader {
    public static PropertyBag2 importGroupContent(DocumentStore documentStore) {
       ((VmlNamespaceContext)documentStore).reader.getName();
 
-      Frame frame = new PictureShape2(null);
+      DrawingElement frame = new PictureShape2(null);
       importShapeAttributes(documentStore, frame);
 
       return frame.properties;
    }
 
-   public static void importHandleAttributes(Frame frame, ElementReader reader) {
+   public static void importHandleAttributes(DrawingElement frame, ElementReader reader) {
       // 241 and 245 start as true, so explicit on and fitshape attributes can only turn them off.
       frame.properties.setOwn(241, Boolean.TRUE);
       frame.properties.setOwn(245, Boolean.TRUE);
@@ -1974,7 +1974,7 @@ public final class VmlImporter extends AttributeReader {
       }
    }
 
-   public static void applyPathAttributes(Frame frame, ElementReader reader) {
+   public static void applyPathAttributes(DrawingElement frame, ElementReader reader) {
       while (reader.hasNext()) {
          String value = reader.getValue();
 

@@ -13,7 +13,7 @@ public final class VmlNamespaceContext implements DocumentStore {
      */
     public static HashMap namespaces = new HashMap();
     public boolean dirty;
-    public WordmlAttributeReader reader;
+    public ElementReader reader;
 
     static {
         namespaces.put("v", "urn:schemas-microsoft-com:vml");
@@ -22,7 +22,7 @@ public final class VmlNamespaceContext implements DocumentStore {
 
     public VmlNamespaceContext(String source) {
         // getFontTable returns this same reader on every call.
-        this.reader = new WordmlAttributeReader(source);
+        this.reader = new ElementReader(source);
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class VmlNamespaceContext implements DocumentStore {
     }
 
     @Override
-    public final WordmlAttributeReader getFontTable() {
+    public final ElementReader getFontTable() {
         return this.reader;
     }
 

@@ -10,7 +10,7 @@ public final class WebSettingsReader {
      * nothing happens and no part is exited.
      */
     public static void read(WordBodyParser parser) {
-        StyleTokenReader reader = parser.enterRelatedPart(parser.getRelations().byType(9));
+        ElementCursor reader = parser.enterRelatedPart(parser.getRelations().byType(9));
         if (reader != null) {
             DocumentBase document = parser.getDocument();
             LayoutConfig config = document.settings;
@@ -75,7 +75,7 @@ public final class WebSettingsReader {
                         break;
                 }
             }
-            parser.exitPart();
+            parser.getDefaultFont();
         }
     }
 }

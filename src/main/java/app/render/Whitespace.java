@@ -20,7 +20,7 @@ public final class Whitespace extends PropertyFactory {
     }
 
     @Override
-    public final MatchState createRenderer(MatchInput context) {
+    public final MatchState createRenderer(Typeface2 context) {
         return new IndexedStream(context, 1);
     }
 }

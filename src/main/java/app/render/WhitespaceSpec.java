@@ -7,7 +7,7 @@ public class WhitespaceSpec extends FieldBase implements IndexResolver
     public static final AttributeSet2 whitespaceRule;
 
     @Override
-    public final RangeDescriptor getDefaultPart() {
+    public final ElementRange getDefaultPart() {
         return ShapeLayoutFactory.createShape(this);
     }
 

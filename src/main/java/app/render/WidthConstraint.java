@@ -9,7 +9,7 @@ public final class WidthConstraint extends CellTypeMatcher {
   @Override
   public final void onSpan(StyleProperty property, PropertyAccessor4 accessor) {
     property.size();
-    LineStyle2 size = ChartWriter.readNumericValue(property);
+    CssWidth size = ChartWriter.readNumericValue(property);
     if (size != null) {
         accessor.values.set(3020, size);
     }
@@ -18,7 +18,7 @@ public final class WidthConstraint extends CellTypeMatcher {
   @Override
   public final void onLink(StyleProperty property, PictureShape2 container) {
     property.size();
-    LineStyle2 size = ChartWriter.readNumericValue(property);
+    CssWidth size = ChartWriter.readNumericValue(property);
     if (size == null) {
         return;
     }
@@ -26,19 +26,19 @@ public final class WidthConstraint extends CellTypeMatcher {
     // Unit 2 sets the preferred width as a percentage and the raw width from the parent's width,
     // e.g. 50 of 600 gives 300. Unit 3 sets an absolute raw width and resets the preferred width
     // to 0. A negative ratio changes nothing.
-    switch (size.unit) {
+    switch (size.unitType) {
       case 2:
         StyleNode parent = (StyleNode) container.getAncestor(2);
-        if (size.getRatio() >= 0.0D) {
-            container.getCellFormat().getPreferredWidth().set(size.getRatio(), false);
+        if (size.getValue() >= 0.0D) {
+            container.getCellFormat().getPreferredWidth().set(size.getValue(), false);
           double value = (double) parent.getLayout().getWidth();
           double pct = (double) container.getCellFormat().getPreferredWidth().getValue();
           container.setRawWidth(pct * value / 100.0D);
         }
         break;
       case 3:
-        if (size.getRatio() >= 0.0D) {
-            container.setRawWidth(size.getRatio());
+        if (size.getValue() >= 0.0D) {
+            container.setRawWidth(size.getValue());
               container.getCellFormat().getPreferredWidth().set(0.0D, true);
         }
       default:

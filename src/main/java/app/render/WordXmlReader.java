@@ -106,7 +106,7 @@ public final class WordXmlReader {
      * Reads an mc:AlternateContent element with its Choice and Fallback children.
      */
     public static void processAlternateContent(TreeBuilder nc, CssStyle runProps) {
-        WordmlAttributeReader word = nc.getFontTable();
+        ElementReader word = nc.getFontTable();
         CloneableProperty ac = null;
         boolean first = false;
         while (word.searchElement("AlternateContent", 0)) {
@@ -121,7 +121,7 @@ public final class WordXmlReader {
                     // check for a required namespace we understand
 
                     boolean mcIgnore = false;
-                    WordmlAttributeReader dt = nc.getFontTable();
+                    ElementReader dt = nc.getFontTable();
                     while (dt.skipXmlns()) {
                         switch (elementNames.indexOf(dt.getName())) {
 
@@ -282,7 +282,7 @@ public final class WordXmlReader {
      * @return false if the element is not handled here
      */
     public static boolean processElement(TreeBuilder nc, CssStyle rpc) {
-        WordmlAttributeReader word = nc.getFontTable();
+        ElementReader word = nc.getFontTable();
         int elemType = elementNames.indexOf(word.getName());
         switch (elemType) {
             case 7: //rPr:
@@ -478,7 +478,7 @@ public final class WordXmlReader {
                 nc.insertNode(ol, fe, ol.lastChild, true);
 
                 // whether the field is locked 
-                rn.locked = WordmlAttributeReader.parseOnOff(tr2.findAttribute("fldLock", "off"));
+                rn.locked = ElementReader.parseOnOff(tr2.findAttribute("fldLock", "off"));
 
                 // read the children
                 if (nc.isDocumentMode()) {
@@ -513,7 +513,7 @@ public final class WordXmlReader {
      * appends it and clears the buffer.
      */
     public static void flushText(TreeBuilder nc, CssStyle rpc) {
-        WordmlAttributeReader word = nc.getFontTable();
+        ElementReader word = nc.getFontTable();
 
         // convert the text
         String p = word.textBuffer.toString();
@@ -555,7 +555,7 @@ public final class WordXmlReader {
      * Reads the children of the current element as run content.
      */
     public static void processRunContent(TreeBuilder dt, CssStyle rpc) {
-        WordmlAttributeReader word = dt.getFontTable();
+        ElementReader word = dt.getFontTable();
 
         // step into our own tag
         word.advance();
@@ -604,7 +604,7 @@ public final class WordXmlReader {
                     LayoutSettings2 ps = new LayoutSettings2();
                     rpc.setOwn(885, ps);
 
-                    WordmlAttributeReader nt = dt.getFontTable();
+                    ElementReader nt = dt.getFontTable();
 
                     while (nt.searchElement("ruby", 0)) {
                         RubyList RT;
@@ -618,7 +618,7 @@ public final class WordXmlReader {
                                 RT = ps.rubyBase;
                                 break;
                             case 59: //rubyPr:
-                                WordmlAttributeReader nt3 = dt.getFontTable();
+                                ElementReader nt3 = dt.getFontTable();
                                 NamespaceContext2 ss = dt.sink;
                                 while (nt3.searchElement("rubyPr", 0)) {
 
@@ -842,7 +842,7 @@ public final class WordXmlReader {
      * Outside fragment mode, unpreserved w:t text is trimmed.
      */
     public static void processTextElement(TreeBuilder ct, CssStyle runProps) {
-        WordmlAttributeReader word = ct.getFontTable();
+        ElementReader word = ct.getFontTable();
 
         String nn = word.getName();
 
@@ -907,7 +907,7 @@ public final class WordXmlReader {
     /**
      * Reads the attributes of a break element and returns the break character.
      */
-    public static char readBreakChar(WordmlAttributeReader word, CssStyle rpc) {
+    public static char readBreakChar(ElementReader word, CssStyle rpc) {
 
         // a line break unless the type says otherwise
         char symbol = 11;
@@ -972,7 +972,7 @@ public final class WordXmlReader {
         }
 
         // read the revision ids
-        WordmlAttributeReader word = dt.getFontTable();
+        ElementReader word = dt.getFontTable();
         if (!dt.context.isEmpty()) {
             while (word.skipXmlns()) {
 
@@ -1036,7 +1036,7 @@ public final class WordXmlReader {
         int refPoint = -1;
 
         // read the attributes
-        WordmlAttributeReader word = dt.getFontTable();
+        ElementReader word = dt.getFontTable();
         Footnote nr;
 
         while (word.skipXmlns()) {
@@ -1104,7 +1104,7 @@ public final class WordXmlReader {
      * Reads the runs of a ruby part into the given list.
      */
     public static void processRubyRuns(TreeBuilder dt, RubyList RT) {
-        WordmlAttributeReader word = dt.getFontTable();
+        ElementReader word = dt.getFontTable();
 
         String a = word.getName();
 

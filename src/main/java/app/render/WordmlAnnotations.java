@@ -17,7 +17,7 @@ public final class WordmlAnnotations
      * loop advances.
      */
     public static void readAnnotations(final TreeBuilder section) {
-        final WordmlAttributeReader fontTable = section.getFontTable();
+        final ElementReader fontTable = section.getFontTable();
         while (fontTable.isElementAt("annotation", 0)) {
             switch (WordmlAnnotations.elementNames.indexOf(fontTable.getElementName())) {
                 default: {
@@ -48,13 +48,13 @@ public final class WordmlAnnotations
     }
     
     /**
-     * A fresh RenderStacks is swapped in while the comment body is read, so styles pending outside
+     * A fresh ElementStyles is swapped in while the comment body is read, so styles pending outside
      * do not apply inside. The saved stack is put back before the comment is returned.
      */
     public static AuthorInfo readComment(final CssStyle style, final TreeBuilder section) {
-        final RenderStacks styleStack = section.pendingStyles;
-        section.pendingStyles = new RenderStacks();
-        final WordmlAttributeReader fontTable = section.getFontTable();
+        final ElementStyles styleStack = section.pendingStyles;
+        section.pendingStyles = new ElementStyles();
+        final ElementReader fontTable = section.getFontTable();
         final CommentInfo commentInfo = new CommentInfo(fontTable);
         // Only Word.Comment annotations with a non-negative startRow become comments. Anything
         // else yields null.
@@ -86,7 +86,7 @@ public final class WordmlAnnotations
      * Dispatches on the annotation's type. Elements without an id are ignored entirely.
      */
     public static void readElement(final TreeBuilder section) {
-        final WordmlAttributeReader fontTable = section.getFontTable();
+        final ElementReader fontTable = section.getFontTable();
         final CommentInfo commentInfo = new CommentInfo(fontTable);
         if (!commentInfo.hasId()) {
             return;
@@ -96,7 +96,7 @@ public final class WordmlAnnotations
             // A deletion or insertion pushes its revision for the duration of the nested content,
             // so runs read inside can see it. Each push is matched by a pop.
             case 5: {
-                final RenderStacks pendingStyles = section.pendingStyles;
+                final ElementStyles pendingStyles = section.pendingStyles;
                 final RevisionInfo e = createRevision(commentInfo, 1);
                 pendingStyles.cellStack.push(e);
                 readAnnotations(section);
@@ -104,7 +104,7 @@ public final class WordmlAnnotations
                 break;
             }
             case 4: {
-                final RenderStacks pendingStyles2 = section.pendingStyles;
+                final ElementStyles pendingStyles2 = section.pendingStyles;
                 final RevisionInfo e2 = createRevision(commentInfo, 0);
                 pendingStyles2.rowStack.push(e2);
                 readAnnotations(section);
@@ -167,7 +167,7 @@ public final class WordmlAnnotations
      * read.
      */
     public static void readRunContent(final DocumentSettings context, final TreeBuilder section) {
-        final WordmlAttributeReader fontTable = section.getFontTable();
+        final ElementReader fontTable = section.getFontTable();
         final CommentInfo commentInfo = new CommentInfo(fontTable);
         if (!commentInfo.hasId()) {
             return;
@@ -226,7 +226,7 @@ public final class WordmlAnnotations
      * revision.
      */
     public static void readContentAnnotations(final PageSettings context, final TreeBuilder section) {
-        final WordmlAttributeReader fontTable = section.getFontTable();
+        final ElementReader fontTable = section.getFontTable();
         final CommentInfo commentInfo = new CommentInfo(fontTable);
         if (!commentInfo.hasId()) {
             return;
@@ -269,7 +269,7 @@ public final class WordmlAnnotations
      * warning.
      */
     public static void readRevisionRuns(final CssStyle charset, final TreeBuilder section) {
-        final WordmlAttributeReader fontTable = section.getFontTable();
+        final ElementReader fontTable = section.getFontTable();
         final CommentInfo commentInfo = new CommentInfo(fontTable);
         if (!commentInfo.hasId()) {
             return;
@@ -322,7 +322,7 @@ public final class WordmlAnnotations
      * A numbering annotation decodes its original format spec and is marked active. An insertion
      * is marked forced. Both are stored under 1125, and any other type only raises a warning.
      */
-    public static void readAnnotationMark(final KeyWriter propertySource, final WordmlAttributeReader sourceReader) {
+    public static void readAnnotationMark(final KeyWriter propertySource, final ElementReader sourceReader) {
         final CommentInfo commentInfo = new CommentInfo(sourceReader);
         if (!commentInfo.hasId()) {
             return;
@@ -380,7 +380,7 @@ public final class WordmlAnnotations
      * table-style reader over readTablePr.
      */
     public static void writeAnnotation(final TreeBuilder section, final ChartSeriesProperties context, final boolean b) {
-        final WordmlAttributeReader fontTable = section.getFontTable();
+        final ElementReader fontTable = section.getFontTable();
         final CommentInfo commentInfo = new CommentInfo(fontTable);
         if (!commentInfo.hasId()) {
             return;
@@ -429,7 +429,7 @@ public final class WordmlAnnotations
     }
     
     public static void readFieldRuns(final TreeBuilder section, final KeyWriter propertySource, final CssStyle charset) {
-        final WordmlAttributeReader fontTable = section.getFontTable();
+        final ElementReader fontTable = section.getFontTable();
         final CommentInfo commentInfo = new CommentInfo(fontTable);
         if (!commentInfo.hasId()) {
             return;

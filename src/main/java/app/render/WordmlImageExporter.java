@@ -77,7 +77,7 @@ public final class WordmlImageExporter implements ShapeContext {
 		this.writer = writer;
 
 		// Built once, from the model's string entries.
-		this.stringTable = new StringLookup(this.document.documentModel.stringEntries);
+		this.stringTable = new StringLookup(this.document.document.stringEntries);
 	}
 
 
@@ -177,7 +177,7 @@ public final class WordmlImageExporter implements ShapeContext {
 		if (this.rels == null) {
 			// Built once, on the first lookup, so frames named afterwards are not seen.
 			this.rels = new IntHashMap2(0);
-			Document2 model = this.document.documentModel;
+			Document2 model = this.document.document;
 			if (model == null) {
 				// A missing model throws NullPointerException.
 				throw null;
@@ -185,7 +185,7 @@ public final class WordmlImageExporter implements ShapeContext {
 			NodeIterable items = new NodeIterable(model, 18, true);
 			NodeIterator items1 = new NodeIterator(items);
 			while (items1.hasNext()) {
-				Frame frame = (Frame) items1.next();
+				DrawingElement frame = (DrawingElement) items1.next();
 				String r = frame.getName();
 
 				// Only frame names starting with "_s" are indexed, keyed by their computed CRC.
@@ -295,7 +295,7 @@ public final class WordmlImageExporter implements ShapeContext {
 	 * @return The document model.
 	 */
 	public final Document2 getDocumentModel() {
-		return this.document.documentModel;
+		return this.document.document;
 	}
 
 
@@ -310,7 +310,7 @@ public final class WordmlImageExporter implements ShapeContext {
 	}
 
 	public final SymbolNode getSymbolNode() {
-		return (SymbolNode) this.document.symbolRoot;
+		return (SymbolNode) this.document.format;
 	}
 
 	@Override

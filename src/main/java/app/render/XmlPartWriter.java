@@ -32,8 +32,8 @@ public final class XmlPartWriter extends DocumentSaver3 {
     public final void applyOptions(WriteContext context, DocumentInfo saveOption) {
         // Only FixedSizeNode contexts are accepted. A null node fails before any options are
         // built.
-        FixedSizeNode options = (FixedSizeNode) context.node;
-        Document2 fpCore = context.model;
+        FixedSizeNode options = (FixedSizeNode) context.format;
+        Document2 fpCore = context.document;
         if (options == null) {
             throw new NullPointerException();
         }
@@ -51,9 +51,9 @@ public final class XmlPartWriter extends DocumentSaver3 {
         docOptions2.textValue = new TextValue(fpCore.defaultStyle);
         docOptions2.resourceSaver = new ResourceFileSaver(fpCore, null);
 
-        DocumentSaver3.copyCommonOptions(docOptions2, context.prefix);
+        DocumentSaver3.copyCommonOptions(docOptions2, context.format);
         // writePage and finish both use partGraph, so applyOptions must run first.
-        this.partGraph = new PartGraph(context.target, docOptions2);
+        this.partGraph = new PartGraph(context.format, docOptions2);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.render;
 import app.core.MessageFormatter;
 import app.core.BooleanEncoding;
 
-public final class XmlWriter extends PropWriter {
+public final class XmlWriter extends ElementWriter {
     public XmlWriter(PackagePart part, boolean standalone) {
         super(part.data, new BooleanEncoding(Boolean.FALSE), standalone, false);
     }

@@ -36,19 +36,19 @@ public final class XpsExportTask extends DocumentSaver3 {
 	public final void applyOptions(WriteContext documentObj, DocumentInfo docInfoTrailer) {
 
 		document = documentObj;
-		SaveOptions5 options = (SaveOptions5) documentObj.saveOptions;
-		Document2 documentModel = documentObj.model;
+		SaveOptions5 options = (SaveOptions5) documentObj.format;
+		Document2 documentModel = documentObj.document;
 
 		// Create a new export settings instance with current content format options.
 		ExportSettings exportSettings = new ExportSettings(documentModel.getRenderContext());
 		exportSettings.options = options.options3.build();
-		exportSettings.imageOptions = options.imageSettings.resolve(documentModel);
+		exportSettings.imageOptions = options.options.createOptionsFor(documentModel);
 		// Only save format 46 turns useFormat on. Every other format leaves it off.
 		exportSettings.useFormat = options.saveFormat == 46;
 		exportSettings.handler = new MessageForwarder(documentModel.warningCallback);
 
 		// Update image quality from file settings.
-		int quality = options.jpegQuality;
+		int quality = options.flags2;
 		// JPEG quality must lie in 0..100. A value outside that range fails the save before any
 		// writer is created.
 		if (quality < 0 || quality > 100) {
@@ -209,7 +209,7 @@ public final class XpsExportTask extends DocumentSaver3 {
 		// completed package.
 		Strings.finishPackage(builder.packageWriter, false);
 		PackageCloser.close(builder.packageWriter, false);
-		renderer.xpsDocument.saveTo(document.outputStream);
+		renderer.xpsDocument.saveTo(document.stream);
 		return new ContentTypeHolder("application/vnd.ms-xpsdocument");
 	}
 }

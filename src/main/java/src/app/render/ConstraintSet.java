@@ -17,10 +17,10 @@ public final class ConstraintSet {
    public final void addTypedConstraint(ScalarProperty constraint) {
       // A second constraint with an existing type or key throws IllegalStateException rather than
       // replacing the first. Both add methods use the same message.
-      if (this.constraintsByType.containsKey(constraint.getValue)) {
+      if (this.constraintsByType.containsKey(constraint.type)) {
          throw new IllegalStateException("Two constraints with the same type.");
       } else {
-         this.constraintsByType.put(constraint.getValue, constraint);
+         this.constraintsByType.put(constraint.type, constraint);
       }
    }
 

@@ -8,11 +8,11 @@ import app.core.OutputSink;
 
 public final class ListReader {
    public DataReader reader;
-   public FontReader levelTable;
+   public DocModifierReader levelTable;
    public ParagraphSprmHandler numberFormatTable;
    public ElementHandler logger;
-   public ListTable listTable;
-   public ReadState context;
+   public DictionaryMap listTable;
+   public Context3 context;
    public Fib fontTable;
 
    /**
@@ -66,7 +66,7 @@ public final class ListReader {
       }
 
       byte[] props = this.reader.readBytes(propsLength);
-      this.levelTable.load(props, level.getProps(), (Object)null);
+      this.levelTable.applyProperties(props, level.getProps(), null);
       long nameLength = (long)(this.reader.readUnsignedShort() & '\uffff');
       // step back so the name is read including its length prefix
       OutputSink stream = this.reader.stream;
@@ -110,7 +110,7 @@ public final class ListReader {
          StyleNode2 list = this.listTable.getListAt(index);
          if (list.definitionIndex == -1) {
             ChartWriter.logFormatted(this.logger, 16777216, 11, "List {0} refers to invalid list definition, removed.", list.listId);
-            ListTable table = this.listTable;
+            DictionaryMap table = this.listTable;
             int listId = list.listId;
             IntHashMap remapped = new IntHashMap(table.listIdMap.getSize() - 1);
             // Positions in listIdMap are one-based, as lists.remove(removedPosition - 1) shows. An
@@ -225,10 +225,10 @@ public final class ListReader {
       }
    }
 
-   public ListReader(ReadState context, ListTable listTable) {
+   public ListReader(Context3 context, DictionaryMap listTable) {
       this.listTable = listTable;
       this.numberFormatTable = new ParagraphSprmHandler(context);
-      this.levelTable = new FontReader(context);
+      this.levelTable = new DocModifierReader(context);
       this.logger = context.owner;
       this.context = context;
    }

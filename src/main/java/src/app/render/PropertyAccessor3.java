@@ -8,12 +8,12 @@ import app.core.DateParseHelper;
  * ClassCastException. Each setter must use the same key as its getter.
  */
 public final class PropertyAccessor3 extends StyleAccessor {
-   public Frame propertyStore;
+   public DrawingElement propertyStore;
    public ValueHolder frameFormat;
    public OleFormat borderFormat;
    public PropertyWrapper fillFormat;
 
-   public PropertyAccessor3(Frame propertyStore) {
+   public PropertyAccessor3(DrawingElement propertyStore) {
       this.propertyStore = propertyStore;
    }
 

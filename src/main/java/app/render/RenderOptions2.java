@@ -1,0 +1,60 @@
+package app.render;
+
+/**
+ * Layout and view settings of a document. A change to a setting that the layout depends on drops
+ * the document's layout through clearOptionalRef, so the next request lays it out again.
+ */
+public final class RenderOptions2 implements Cloneable {
+    /**
+     * How revisions are shown and coloured.
+     */
+    public ColorScheme tabStops = new ColorScheme();
+
+    /**
+     * The save options the layout was last made for; null until the first layout.
+     */
+    public SaveFormat lineSpacing;
+
+    /**
+     * The layout mode of the save options (SaveFormat.getMode).
+     */
+    public int depth;
+
+    public int count;
+    public int mode;
+    public boolean complianceFlag;
+    public boolean compatibilityFlag;
+    public boolean primaryCacheValid;
+    public boolean secondaryCacheValid;
+    public boolean layoutOptimized;
+    public boolean internalLayout;
+    public boolean renderAllParagraphs;
+    public boolean renderAll;
+    public boolean inLayout;
+    public boolean lockUpdates;
+    public boolean collapseMargins;
+    public boolean flagX;
+    public boolean flagY;
+    public boolean flagZ;
+    public boolean flagA0;
+
+    /**
+     * Drops the layout of document when changed is true.
+     */
+    public static void clearOptionalRef(boolean changed, Document2 document) {
+        if (changed) {
+            document.layout = null;
+        }
+    }
+
+    /**
+     * A copy with the same values; the revision colours are shared.
+     */
+    public final RenderOptions2 copy() {
+        try {
+            return (RenderOptions2) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package app.render;
+
+import app.core.CodePageEncoding;
+
+/**
+ * Options of the HTML formats: save formats 50, 51 and 52 (52 lays text boxes out relative to
+ * their paragraph). ePub export works on a copy with its own settings.
+ */
+public class SaveOptions3 extends SaveFormat implements Cloneable {
+    public int saveFormat;
+    public BoxSettings layoutOptions = new BoxSettings();
+    /** The text encoding of the output. */
+    public CodePageEncoding progressCallback = CodePageEncoding.getUtf8Encoding();
+    public String mimeType = "text/html";
+    /** Strict XHTML 1.1 instead of XHTML 1.0 Transitional. */
+    public boolean exportLinks;
+    public boolean exportFonts;
+    public boolean exportStyles = true;
+    public boolean exportTags;
+    public boolean exportRoundTripInfo;
+    public boolean exportHidden;
+    public boolean exportImages = true;
+    public boolean useCompression;
+    public boolean exportForEpub;
+    public boolean exportFootnotes = true;
+    public boolean exportComments;
+    public boolean exportOutline;
+    public boolean exportBookmarks = true;
+    /** 0 keeps the whole document in one part. */
+    public int zoom;
+    /** The deepest heading level listed in the navigation. */
+    public int indent = 3;
+    public int widthMode;
+    public int pageRange;
+    public int tabWidth;
+    /** The highest heading level exported as an outline level. */
+    public int compatibility = 9;
+    public int pageEnd;
+    public int alignmentMode;
+    /** How the document is closed: 1 and 3 as plain HTML, the others as XHTML. */
+    public int outputMode;
+
+    public SaveOptions3(int saveFormat) {
+        super();
+        if (saveFormat != 50 && saveFormat != 51 && saveFormat != 52) {
+            throw new IllegalArgumentException("An invalid SaveFormat for this options type was chosen.");
+        }
+        this.saveFormat = saveFormat;
+    }
+
+    @Override
+    public int getFormatCode() {
+        return this.saveFormat;
+    }
+
+    public final int getFormatCode2() {
+        return this.outputMode;
+    }
+
+    public final int getAlignmentMode() {
+        return this.alignmentMode;
+    }
+
+    /** Links must be valid URLs where the output is strict XHTML or goes into an ePub. */
+    public final boolean isStrictMode() {
+        return this.exportLinks || this.exportForEpub;
+    }
+
+    /** Strict XHTML has no presentational table attributes. */
+    public final boolean omitTableAttributes() {
+        return this.exportLinks;
+    }
+
+    public final SaveOptions3 copy() {
+        try {
+            SaveOptions3 copy = (SaveOptions3) clone();
+            copy.progressCallback = this.progressCallback.copy();
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package app.render;
+
+import app.core.IntHashMap2;
+import app.core.OutputSink;
+import app.core.SortedArrayMap;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * What one save of a document works with: the document, the stream or file it goes to and the
+ * format options. The writers record on it what they met on the way (notes, deferred fields,
+ * linked objects) and the names and shapes they have given ids.
+ */
+public final class WriteContext {
+    public Document2 document;
+    public OutputSink stream;
+    public String fileName;
+    public SaveFormat format;
+
+    public boolean hasDeferredContent;
+    public boolean hasDeferredFields;
+    public boolean hasFootnotes;
+    public boolean hasEndnotes;
+    public boolean hasSpecialParagraphs;
+    public boolean duplicateLinkFound;
+    public boolean oleLinked;
+    public boolean omitHeaderSmartTags;
+    public boolean exportFrameset;
+
+    /** Style and namespace names in the order they were met, each with its 1-based id. */
+    public SortedArrayMap knownNames = new SortedArrayMap();
+    public IntHashMap2 nameIds = new IntHashMap2(0);
+    public Object nameMap;
+    public HashMap smartTags = new HashMap();
+    public HashMap fieldDataMap = new HashMap();
+
+    /** Shapes by their shape id, and the ids that frames, shapes and nodes were given. */
+    public IntHashMap2 shapeMap = new IntHashMap2(0);
+    public IntHashMap2 nodeMap = new IntHashMap2(0);
+    public IntHashMap2 framesById = new IntHashMap2(0);
+    public IntHashMap2 shapesById = new IntHashMap2(0);
+    public ArrayList shapeRules = new ArrayList();
+    public ArrayList shapeRulesAlt = new ArrayList();
+    /** The top-level shapes in the order they were registered, which is their z-order. */
+    public ArrayList topLevelShapes = new ArrayList();
+
+    public WriteContext(Document2 document, OutputSink stream, String fileName, SaveFormat format) {
+        this.document = document;
+        this.stream = stream;
+        this.fileName = fileName;
+        this.format = format;
+    }
+
+    public final int getFormatCode() {
+        return this.format.getFormatCode();
+    }
+
+    /** The binary Word formats, document (10) and template (11). */
+    public final boolean isLegacyFormat() {
+        int code = getFormatCode();
+        return code == 10 || code == 11;
+    }
+
+    public final boolean isStrictMode() {
+        return isLegacyFormat();
+    }
+
+    /** The Office Open XML formats, codes 20 to 27. */
+    public final boolean isOoxmlFormat() {
+        return this.format instanceof SaveOptions2;
+    }
+
+    /** The XML formats that keep custom XML: Office Open XML and WordprocessingML 2003 (31). */
+    public final boolean isXmlBasedFormat() {
+        return isOoxmlFormat() || getFormatCode() == 31;
+    }
+
+    /** The fixed-page formats (40 to 47) and the image formats (100 and up). */
+    public final boolean isPrintMode() {
+        int code = getFormatCode();
+        return (code >= 40 && code <= 47) || code >= 100;
+    }
+
+    /** The OOXML conformance the document is written with: 0 ECMA-376, 1 transitional, 2 strict. */
+    public final int getCompliance() {
+        return NamespaceContext2.resolveLevel(this.document.complianceInfo, (SaveOptions2) this.format);
+    }
+
+    /**
+     * Formats that lack the features of Word 2013 and later: the binary, RTF and WordprocessingML
+     * 2003 formats, and Office Open XML written as ECMA-376.
+     */
+    public final boolean isRestrictedFormat() {
+        if (isOoxmlFormat()) {
+            return getCompliance() == 0;
+        }
+        int code = getFormatCode();
+        return isLegacyFormat() || code == 30 || code == 31;
+    }
+
+    /** Enters the shape under its shape id; a top-level shape also takes the next z-order. */
+    public final void registerNode(DrawingElement shape, boolean topLevel) {
+        this.shapeMap.put(shape.getShapeId(), shape);
+        if (topLevel) {
+            this.topLevelShapes.add(shape);
+        }
+    }
+
+    public final int getZOrder(DrawingElement shape) {
+        return this.topLevelShapes.indexOf(shape) + 1;
+    }
+}
