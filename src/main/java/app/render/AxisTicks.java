@@ -439,7 +439,7 @@ public final class AxisTicks extends SeriesScale {
                needed = maxWidth * count + padding;
             }
 
-            Duration rotation = (Duration)axisInfo.getTickMarks().getProperties().getProperty(8);
+            Duration rotation = (Duration)axisInfo.getTickMarks().getFrameOrDefault().getProperty(8);
             if(!axisInfo.isVerticalEdge() && rotation != null && !MathUtil.isZero(rotation.toText())) {
                // Rotated labels only take their projected length.
                needed = (needed - (double)padding) * Math.cos(rotation.toText());

@@ -78,7 +78,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
     public final double getBoxValue(int i) {
         if (getKind() == 8 || getKind() == 0) {
             Element3 node = (Element3) this;
-            CellMargins margins = node.getShapeInfo().getMargins();
+            CellMargins margins = node.getShapeInfo().getGlowFormat();
             switch (i) {
                 case 129: {
                     return margins.left;
@@ -135,7 +135,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
             if (node.shapeProps == null) {
                 node.shapeProps = new TextAttributes();
             }
-            CellMargins margins = node.getShapeInfo().getMargins();
+            CellMargins margins = node.getShapeInfo().getGlowFormat();
             switch (i) {
                 case 129: {
                     margins.left = i2;
@@ -308,7 +308,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
             if (node.shapeProps == null) {
                 node.shapeProps = new TextAttributes();
             }
-            node.getShapeInfo().setIntProperty(14, i);
+            node.getShapeInfo().setProperty(14, i);
         }
     }
 
@@ -557,7 +557,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
             return 0;
         }
         Element3 node = (Element3) this;
-        return ChartWriter.mapAlignment(node.getShapeInfo().getAlignment(), node.locked);
+        return ChartWriter.mapAlignment(node.getShapeInfo().getRotation(), node.locked);
     }
 
     @Override
@@ -601,7 +601,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
     @Override
     public final int getLayoutMode() {
         if (getKind() == 8 || getKind() == 0) {
-            return ((Element3) this).getShapeInfo().getLayoutMode();
+            return ((Element3) this).getShapeInfo().getRotation();
         }
         // Non-DML kinds always report layout mode 2.
         return 2;
@@ -663,7 +663,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
         if (getKind() != 8 && getKind() != 0) {
             return 0;
         }
-        return ChartWriter.toDirectionCode(((Element3) this).getShapeInfo().getDirection());
+        return ChartWriter.toDirectionCode(((Element3) this).getShapeInfo().getDepthUnit());
     }
 
     @Override

@@ -143,7 +143,7 @@ public abstract class BaseTileProvider implements HasModel
                 }
                 if (this.tileSet.secondary != null)
                 {
-                    cc.lineProps = new LineProperties();
+                    cc.lineProps = new ReferenceFormula();
                     cc.ensureLineProps().lineStyleIndex = this.tileSet.secondary.styleId;
                 }
                 if (this.tileSet.tertiary != null)

@@ -607,7 +607,7 @@ public final class BidiResolver {
                 if (newGroup || !(run.getWidth3() == extent && run.isTextLike() == prevTextLike || run.getSpanKind() == 0)) {
                     if (segment != null) {
                         ArrayList runBuffer = Strings.sliceList(runList, runIndex, i - runIndex);
-                        RunGroup group = new RunGroup(runBuffer, extent == 1);
+                        SegmentItem group = new SegmentItem(runBuffer, extent == 1);
                         Strings.addEntry(segment.items, group);
                         runIndex = i;
                     }
@@ -623,7 +623,7 @@ public final class BidiResolver {
                 // last group is flushed.
                 if (i == size - 1) {
                     ArrayList runBuffer = Strings.sliceList(runList, runIndex, size - runIndex);
-                    RunGroup group = new RunGroup(runBuffer, extent == 1);
+                    SegmentItem group = new SegmentItem(runBuffer, extent == 1);
                     Strings.addEntry(segment.items, group);
                 }
             }

@@ -13,7 +13,7 @@ import doc.util.Strings;
 public final class BinTableBuilder {
 
     public ShortIndexTable listLevels = new ShortIndexTable();
-    public ListOverrideTable listOverrides = new ListOverrideTable();
+    public StringListWriter listOverrides = new StringListWriter(new java.util.ArrayList<String>());
     public Plcf bookmarkStarts = new Plcf(0); // ColumnInfo
     public Plcf bookmarkEnds = new Plcf(0); // NumberedElement
     public IntHashMap fontMap = new IntHashMap();
@@ -44,9 +44,9 @@ public final class BinTableBuilder {
             }
         }
 
-        ListOverrideTable overrides = this.listOverrides;
+        StringListWriter overrides = this.listOverrides;
         IntPair4 overrides_block = fib.blocks.listOverridesBlock;
-        overrides.read(reader, overrides_block.offset, overrides_block.length);
+        overrides.readEntries(reader, overrides_block.offset, overrides_block.length);
 
         // Each table is read from its own block offset, and the listeners receive the entries.
         reader.stream.seek(fib.blocks.bookmarkEndsBlock.offset, 0);
@@ -63,7 +63,7 @@ public final class BinTableBuilder {
     }
 
     /**
-     * A labeled start gets its index in listOverrides.names plus 1. Otherwise its span is looked
+     * A labeled start gets its index in listOverrides.items plus 1. Otherwise its span is looked
      * up in charsetIds, with Integer.MIN_VALUE when absent. The id is appended in step with the
      * start.
      */
@@ -71,7 +71,7 @@ public final class BinTableBuilder {
         int list_id;
 
         if (StringUtil.hasText(data.label)) {
-            list_id = listOverrides.names.indexOf(data.label) + 1;
+            list_id = listOverrides.items.indexOf(data.label) + 1;
         } else {
             list_id = IntBiMap.lookupOrDefault(WordStringCodec.charsetIds.map, data.span,
                     Integer.MIN_VALUE);
@@ -166,7 +166,7 @@ public final class BinTableBuilder {
         }
 
         fib.blocks.listOverridesBlock.offset = (int) writer.stream.position();
-        fib.blocks.listOverridesBlock.length = listOverrides.write(writer, false);
+        fib.blocks.listOverridesBlock.length = listOverrides.writeEntry(writer, false);
     }
 
     public BinTableBuilder() {

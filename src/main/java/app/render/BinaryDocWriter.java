@@ -589,7 +589,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
         int markPosition = documentLayout.currentCp();
 
         BoolFlagWriter reference = new BoolFlagWriter();
-        reference.enabled = footnote.autoNumbered;
+        reference.enabled = footnote.numbered;
         Plcf references = footnoteStore.rules;
         references.positions.add(markPosition);
         Strings.addAndGetIndex(references.values, reference);

@@ -937,7 +937,7 @@ public final class BlockBoxBuilder {
                         } else {
                             if (rule instanceof SpanElement) {
                                 SpanElement spanElement = (SpanElement) rule;
-                                SelectorPart first = spanElement.first;
+                                BaseContainer first = spanElement.first;
                                 // For a compound of an attribute selector and a class selector,
                                 // the new style's parent is the style of the attribute part. That
                                 // part is resolved recursively and memoised in the same cache.

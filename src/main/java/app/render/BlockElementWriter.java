@@ -1,6 +1,7 @@
 package app.render;
 
 import app.core.AttributeSet2;
+import app.core.XmlReaderWrapper2;
 
 public final class BlockElementWriter {
     public static final AttributeSet2 KNOWN_ELEMENTS = new AttributeSet2("tblPr", "tblGrid", "tr",

@@ -58,7 +58,7 @@ public final class BorderStyleLayout
         int borderIndex = context.owner.styleIndex;
         StyleDefinitions.validate(borderIndex);
         // Border groups use the same one-based grouping as the frames.
-        EmptyCharacterRun s1 = StyleDefinitions.borders[(borderIndex - 1) / 8];
+        RulerDef s1 = StyleDefinitions.borders[(borderIndex - 1) / 8];
             
         tileSet = new StyleTriple(p, layer, s1);
     }

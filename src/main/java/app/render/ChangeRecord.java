@@ -4,13 +4,13 @@ package app.render;
  * The tracked change a run carries: the revision that made it.
  */
 public final class ChangeRecord {
-    public Revision revision;
+    public RevisionInfo revision;
 
-    public ChangeRecord(Revision revision) {
+    public ChangeRecord(RevisionInfo revision) {
         this.revision = revision;
     }
 
-    public final Revision getRevision() {
+    public final RevisionInfo getRevision() {
         return this.revision;
     }
 }

@@ -15,7 +15,7 @@ public final class ChartAxisParser extends TagMapper {
 
 		if (axis.isVerticalEdge()) lineStyle.setProperty(8, AngleValue.of(-90.0));
 
-		if (axis.titleModel != null) axis.titleModel.getBorder().getDefaults().propertyHolder.properties = new PropertyCarrier(lineStyle.propertyTable);
+		if (axis.titleModel != null) axis.titleModel.getBorder().getFrameOrDefault().propertyTable.outer = new PropertyCarrier(lineStyle.propertyTable);
 		if (axis.getLineFormat() != null && axis.getLineFormat().title != null) axis.getLineFormat().title.getStyleRoot().getDefaults().propertyHolder.properties = new PropertyCarrier(lineStyle.propertyTable);
 	}
 

@@ -379,7 +379,7 @@ public final class ChartConverter
 					if (isLineRadarOrScatter)
 					{
 						StyledNode3 dataPtFormat2 = newSeries.getLineFormat();
-						dataPtFormat2.getBorder().fillRef = null;
+						dataPtFormat2.getBorder().fill = null;
 					}
 
 					int idx2 = (int)advancedChart.dataSeries.getCache().get(25);
@@ -471,7 +471,7 @@ public final class ChartConverter
 
 				// Fill legend rectangle.
 				if (advancedChart.getMainInfo().fillInfo != null)
-					ShapeHelper.fillProperties(advancedChart.getMainInfo().fillInfo, legend2.getBounds().getRect());
+					ShapeHelper.fillProperties(advancedChart.getMainInfo().fillInfo, legend2.getBounds().getFormat());
 				ShapeHelper.setFillProperties(advancedChart.getMainInfo(), legend2.getStyle());
 			}
 
@@ -575,7 +575,7 @@ public final class ChartConverter
 
 				StyledNode4 borders;
 				if (chartTitle.spacing == null)
-					borders = chartTitle.getBorder().getTextFormat();
+					borders = chartTitle.getBorder().getFormat();
 				else
 				{
 					StyledNode2 para = (StyledNode2) chartTitle.spacing.richText.getEntries().get(0);
@@ -1161,7 +1161,7 @@ public final class ChartConverter
 
 		ShapeHelper.setFillProperties(axisInfo.getTitle(), axis.getBorder());
 
-		ShapeHelper.fillProperties(axisInfo.getTitle().fillInfo, axis.getTickMarks().getTextFormat());
+		ShapeHelper.fillProperties(axisInfo.getTitle().fillInfo, axis.getTickMarks().getFormat());
 
 		NumericProperty flags = axisInfo.getProperties();
 		axis.setVisible(!(boolean)flags.lookup(65));

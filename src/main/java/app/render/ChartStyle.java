@@ -502,7 +502,7 @@ public class ChartStyle extends TextBase implements PropertyHolder {
          */
         public Snapshot(final PictureShape2 context) {
             // The chart helper must be a Shape, or the cast throws.
-            final Shape shape = (Shape) context.chartHelper;
+            final PictureShape2 shape = (PictureShape2) context.chartHelper;
             int shapeId = shape.textBody.getTextInfo().enrolledShapeId;
             final StyleTable styles = context.getDocument().getLineStyles();
             final ChartStyle properties;

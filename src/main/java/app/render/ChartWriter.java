@@ -1135,7 +1135,7 @@ public final class ChartWriter {
 				w.writeClosedElement(MessageFormatter.format("{0}:idx", ns), "val", value);
 				return;
 			case 4:
-				writeManualLayout((ManualLayout)value, context);
+				writeManualLayout((LayoutMetrics3)value, context);
 				return;
 			case 5:
 				writeNumberFormat((NumberFormat)value, w);
@@ -1559,8 +1559,8 @@ public final class ChartWriter {
 		else
 		{
 			int labelWidth = computeLabelPosition(blNode);
-			int chartEndPos = blNode.isMirrored() ? chart.mirroredEdge
-					: chart.normalEdge;
+			int chartEndPos = blNode.isMirrored() ? chart.alignedOffset
+					: chart.originOffset;
 			if (!canSkipBlock(blNode))
 			{
 				indentKind = chartEndPos + labelWidth;
@@ -4366,7 +4366,7 @@ public final class ChartWriter {
     }
 
     public static void writeBodyProperties(CssBuilder css, CellRef cell) {
-        css.setStringProperty("writing-mode", WritingModeMapper.toCss(cell.owner.getStyle().getWritingMode()));
+        css.setStringProperty("writing-mode", CssBreakStyles.getTextDirection(cell.owner.getStyle().getWritingMode()));
         css.setUnitProperty("height", cell.getBox().getHeight().getValue(), 4);
     }
 
@@ -10157,7 +10157,7 @@ public final class ChartWriter {
         // Write the element only if something is present.
         if (pos != null || numFmt != null || start != null || restart != null || writeSepNotes) {
 
-            WordXmlWriter xmlWriter = w.xmlWriter;
+            DocumentWriter xmlWriter = w.xmlWriter;
             xmlWriter.startElement(qName);
 
             if (pos != null) {
@@ -11657,7 +11657,7 @@ public final class ChartWriter {
 			// That happens when the last child box of its container sits in a node of type 16.
 			TableLayoutBox rootNode = anchor instanceof TableLayoutBox ? (TableLayoutBox)anchor : null;
 			ancestorBehindDoc = rootNode != null
-				&& ((BlockLayoutNode)((FlowBoxNode)rootNode.container).lastChild).getContainer().getNodeType() == 16;
+				&& ((BlockLayoutNode)((FlowBoxNode)rootNode.parent).getLastChild()).getContainer().getNodeType() == 16;
 		}
 		if (ancestorBehindDoc)
 			return paragraphStyle.isFloating() ? 4 : 2;
@@ -14817,7 +14817,7 @@ public final class ChartWriter {
       int noOffset = 0;
       if (kind < 0) {
          if (node.getBox().getBoxType() == 16) {
-            return getCellSize((RowLayoutBox) ((FlowBoxNode) ((TableLayoutBox) ((FlowBoxNode) node.parent).parent).first).first, 1) / 2;
+            return getCellSize((RowLayoutBox) ((FlowBoxNode) ((TableLayoutBox) ((FlowBoxNode) node.parent).parent).firstChild).first, 1) / 2;
          }
 
          return 0;
@@ -14833,7 +14833,7 @@ public final class ChartWriter {
       if (node.getProperties().isEnabled()) {
          node.getProperties();
          TableLayoutBox schedule = (TableLayoutBox) ((FlowBoxNode) node.parent).parent;
-         FlowBoxNode firstRow = (FlowBoxNode) schedule.first;
+         FlowBoxNode firstRow = (FlowBoxNode) schedule.firstChild;
          LayoutGroup secondRow = (FlowBoxNode) schedule.second;
          boolean reversed = schedule.isReversed();
          int firstStart = getCellSize((RowLayoutBox) ((RowLayoutBox) firstRow.second).rightChild, 1);
@@ -14867,7 +14867,7 @@ public final class ChartWriter {
       int position;
       if (align != 1) {
          if (align != 2) {
-            FlowBoxNode firstRow = (FlowBoxNode) ((TableLayoutBox) flow.parent).first;
+            FlowBoxNode firstRow = (FlowBoxNode) ((TableLayoutBox) flow.parent).firstChild;
             position = ((RenderProperties) firstRow.layoutRef).offsetY + top;
             // adjust is always 1, so the first row's intrinsic size is subtracted for every box
             // type except 16.
@@ -15034,7 +15034,7 @@ public final class ChartWriter {
       ChartWriter.writeBodyAttribute(11, style, output);
       ChartWriter.writeBodyAttribute(13, style, output);
       ChartWriter.writeBodyAttribute(14, style, output);
-      TableContext2Margins insets = style.getInsets();
+      CellMargins insets = style.getGlowFormat();
       // insets are written only when they differ from the defaults
       if ((insets.bottom != 45720) || (insets.left != 91440) || (insets.right != 91440) || (insets.top != 45720))
       {
@@ -15056,27 +15056,27 @@ public final class ChartWriter {
       ChartWriter.writeBodyAttribute(15, style, output);
       // The warp element is written only for a non-zero preset, and its adjust guides go into
       // a:avLst.
-      if (style.getTextWarp().preset != 0)
+      if (style.getReflectionFormat().index != 0)
       {
                output.startElement("a:prstTxWarp");
-               int presetGeometry = style.getTextWarp().preset;
+               int presetGeometry = style.getReflectionFormat().index;
                output.writeNonEmptyAttribute("prst", ColorConverter.warpPresets.getStringOrDefault(presetGeometry, ""));
-               ChartWriter.writeGuideList(style.getTextWarp().geometry.guides, output, "a:avLst");
+               ChartWriter.writeGuideList(style.getReflectionFormat().attributes.matrix.guides, output, "a:avLst");
                output.endElement(false);
       }
       // The two autofit checks are independent. A DocumentPartBase value writes a:spAutoFit, a
       // ScaledBounds value writes a:normAutofit with its two percentages, and any other value
       // writes neither.
-      if (style.getAutoFit() instanceof DocumentPartBase)
+      if (style.fillFormat instanceof DocumentPartBase)
       {
                Helpers.writeEmptyElement(output, "a:spAutoFit", null, false);
       }
             Class<ScaledBounds> classAutoScale = ScaledBounds.class;
-            AutoFit autoFit = style.getAutoFit();
+            CopyableStyle autoFit = style.fillFormat;
             ScaledBounds autoScale = (ScaledBounds)(classAutoScale.isInstance(autoFit)?autoFit:null);
          if (autoScale != null)
          {
-               if (output.startElementWithAttributes("a:normAutofit", "fontScale", PercentUtil.format(autoScale.fontScale, rtl), "lnSpcReduction", PercentUtil.format(autoScale.lineSpacingReduction, rtl)))
+               if (output.startElementWithAttributes("a:normAutofit", "fontScale", PercentUtil.format(autoScale.scaleX, rtl), "lnSpcReduction", PercentUtil.format(autoScale.offsetY, rtl)))
                output.endElement(false);
          }
             ChartWriter.writeNotice(style.textFrame, context, false);
@@ -16466,7 +16466,7 @@ public final class ChartWriter {
         String underline = null;
         String underlineColor = null;
         Border border = null;
-        Shading shading = null;
+        RangeInfo shading = null;
         Object fitText = null;
         String textEffect = null;
         String vertAlign = null;
@@ -16637,7 +16637,7 @@ public final class ChartWriter {
                     }
                     continue;
                 case 370:
-                    shading = (Shading) typeValue;
+                    shading = (RangeInfo) typeValue;
                     if (shading.isEmpty()) {
                         break;
                     }
@@ -17088,7 +17088,7 @@ public final class ChartWriter {
         switch (ref.mode) {
             case 0:
                 int minWidth = node.getWidth();
-                if (((TableLayoutBox) box.owner).frame.getKind() == 16 && ((BlockLayoutNode) box.block).parent == null && !node.isFixed()) {
+                if (((TableLayoutBox) box.owner).parent.getLayoutType() == 16 && ((BlockLayoutNode) box.block).parent == null && !node.isFixed()) {
                     useOwnWidth = 1;
                 } else {
                     useOwnWidth = 0;
@@ -17452,7 +17452,7 @@ public final class ChartWriter {
                 switch (content2.getLayoutType()) {
                     case 4:
                         TableLayoutBox floaterNode = (TableLayoutBox) content2;
-                        if (!((SectionProperties) floaterNode.data).properties.isEmpty()) {
+                        if (!((SectionProperties) floaterNode.style).properties.isEmpty()) {
                             FloaterTextNode floaterTextNode = findEnclosingNode(floaterNode);
                             StyleRecord styleRecord = (StyleRecord) floaterTextNode.data;
                             if (!styleRecord.getProperties().isEmpty()) {
@@ -19422,7 +19422,7 @@ public final class ChartWriter {
         if (textNode.flags == 1 && (textNode.richText.getEntries()).size() == 0) return;
         DocumentWriter w = out.writer;
         w.startElement("c:tx");
-        ShapeProperties3 contentBlock = textNode.content;
+        StringRef contentBlock = textNode.content;
         // A data reference, when present, takes precedence over both rich and plain text.
         if (contentBlock == null) {
             if (textNode.flags == 1) {
@@ -20379,7 +20379,7 @@ public final class ChartWriter {
         // Missing lnRef, fillRef, effectRef and fontRef holders are created and stored back on the
         // entry, so these four elements are always written.
         if (entry.primaryAxis == null) {
-            entry.primaryAxis = new Drawable2();
+            entry.primaryAxis = new TextArrayRecord();
         }
         // Keep this child order when adding elements.
         writeTextBlock(entry.primaryAxis, "lnRef", context);
@@ -20392,11 +20392,11 @@ public final class ChartWriter {
             writer.endElement(false);
         }
         if (entry.secondaryAxis == null) {
-            entry.secondaryAxis = new Drawable2();
+            entry.secondaryAxis = new TextArrayRecord();
         }
         writeTextBlock(entry.secondaryAxis, "fillRef", context);
         if (entry.tertiaryAxis == null) {
-            entry.tertiaryAxis = new Drawable2();
+            entry.tertiaryAxis = new TextArrayRecord();
         }
         writeTextBlock(entry.tertiaryAxis, "effectRef", context);
         if (entry.fontRef == null) {
@@ -21729,8 +21729,8 @@ public final class ChartWriter {
         RevisionTracked trackedNode = (node instanceof RevisionTracked) ? (RevisionTracked) node : null;
         if (trackedNode != null) {
             RevisionContext context = ((DocumentNode) node.getDocument()).revisionContext;
-            Revision revision = trackedNode.getRevision();
-            if (revision != null && ObjectUtil.areEqual(context.author, revision.author)) {
+            RevisionInfo revision = trackedNode.getRevision();
+            if (revision != null && ObjectUtil.areEqual(context.author, revision.fontName)) {
                 tracked.add(node);
             } else {
                 // A node revised by another author, or not revised at all, is re-stamped with

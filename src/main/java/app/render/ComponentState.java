@@ -56,7 +56,7 @@ public final class ComponentState implements Cloneable {
         table = new Scope();
         table.outer = new StateHolder(defaults);
         table.put(23, new Border());
-        table.put(27, new ShapeFill());
+        table.put(27, new StyleSetCopy());
         table.put(22, new AxisScaling());
         table.put(18, null);
         table.put(19, null);

@@ -1,7 +1,7 @@
 package app.render;
 
 /**
- * The non-visual properties of a connector (nvCxnSpPr); a shape's are an XmlTextBox.
+ * The non-visual properties of a connector (nvCxnSpPr); a shape's are a NoGuides.
  */
-public final class ConnectorBox extends XmlTextBox {
+public final class ConnectorBox extends NoGuides {
 }

@@ -57,7 +57,7 @@ public abstract class ContainerLookup extends FieldFactory
         BreakElement element = span instanceof BreakElement ? (BreakElement)span : null;
         if(element != null && element.breakSource != null)
         {
-          LinkedBox found = strategy.visit(element.breakSource);
+          StyledBox found = strategy.visit(element.breakSource);
           if(found != null)
              return found;
         }

@@ -24,11 +24,11 @@ public final class ContentBuilder {
      * The characters text is split on into separate paragraphs.
      */
     public static char[] newlineChars = {'\r', '\n'};
-    public CellRef context;
+    public RtfReader context;
     public boolean skipSpace;
     public ChartSeriesProperties lastParagraph;
 
-    public ContentBuilder(CellRef parent) {
+    public ContentBuilder(RtfReader parent) {
         context = parent;
         // The document model is the bottom of the element stack, and every push starts from it.
         pushElement(context.docModel);

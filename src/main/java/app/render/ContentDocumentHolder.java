@@ -3,7 +3,7 @@ package app.render;
 public final class ContentDocumentHolder {
     public FontFaceWriter2 formBuilder;
     public ConvertContext document;
-    public XmlStyleWriter contentXml;
+    public XmlWriter contentXml;
     public StyleConverter styleBuilder;
     public SourceWrapper tableBuilder;
 

@@ -11,5 +11,5 @@ public abstract class ContentHandlerFactory
    * @param cell container of the content.
    * @return content handler node.
    */
-  public abstract NameMatcher2 createHandler(EmptyNode cell);
+  public abstract NameMatcher2 createHandler(ObjectList2 cell);
 }

@@ -341,16 +341,16 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      * Returns null for marker type 0. Otherwise returns the marker's name, adding the marker to
      * markerStyles once per name; create writes these entries into the styles part.
      */
-    public final String registerMarkerStyle(LineFormat lineFormat, int markerType, boolean isStart)
+    public final String registerMarkerStyle(PropertyBag2 lineFormat, int markerType, boolean isStart)
     {
         if (markerType == 0) {
             return null;
         }
         AttributeBinding marker = FieldUtils.createArrowMarker(lineFormat, markerType, isStart);
-        if (this.markerStyles.find(marker.name, null, false, false) == null) {
+        if (this.markerStyles.find(marker.key, null, false, false) == null) {
             this.markerStyles.add(marker, false, false);
         }
-        return marker.name;
+        return marker.key;
     }
 
     /**
@@ -2195,9 +2195,9 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         // Marker, dash and gradient entries are written only from what was registered before this
         // point; anything registered later would be missing from the styles part.
         for (int index = 0; index < stylesWriter.context.markerStyles.size(); index++) {
-            MarkerEntry marker = (MarkerEntry) stylesWriter.context.markerStyles.get(index);
+            AttributeBinding marker = (AttributeBinding) stylesWriter.context.markerStyles.get(index);
             XmlWriter markerWriter = stylesWriter.writer;
-            if (markerWriter.startElementWithAttributes("draw:marker", "draw:name", marker.name, "draw:display-name", marker.displayName, "svg:viewBox", marker.viewBox, "svg:d", marker.path)) {
+            if (markerWriter.startElementWithAttributes("draw:marker", "draw:name", marker.key, "draw:display-name", marker.value, "svg:viewBox", marker.attributeName, "svg:d", marker.attributeValue)) {
                 markerWriter.writeEndElement(false);
             }
         }
@@ -2257,7 +2257,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         if (!allStyles.contains(42) && hasEndnotes) {
             stylesWriter.styles.writeStyle(allStyles.getOrAdd(42, true));
         }
-        for (ListDefinition list : stylesWriter.context.document.sourceDocument.lists) {
+        for (StyleRecord3 list : stylesWriter.context.document.sourceDocument.lists) {
             // Every list is written with nine levels, 0 to 8. A level with run formatting and no
             // picture gets a text style named List{id}Level{n}; the list-style entries below
             // reference that same name format.
@@ -2301,7 +2301,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     } else {
                         levelOutput.writeStartElement("text:list-level-style-number");
                         stylesWriter.writer.writeAttributeString("style:num-format", NumberFormats.getNumFormat(level.getNumberStyle()));
-                        XmlAttributeWriter levelsWriter = stylesWriter.writer;
+                        XmlWriter levelsWriter = stylesWriter.writer;
                         // In the number format, the character whose code equals a level index
                         // marks where that level's number goes. display-levels counts this level
                         // plus each lower level whose mark is present. Example: at level 2 with
@@ -2322,7 +2322,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         }
                     }
                     stylesWriter.writer.writeAttribute("text:style-name", MessageFormatter.format("List{0}Level{1}", listId, levelIndex));
-                    XmlAttributeWriter suffixWriter = stylesWriter.writer;
+                    XmlWriter suffixWriter = stylesWriter.writer;
                     // The suffix is the text after this level's mark. It is null when the mark is
                     // missing or is the last character. Example: "(" + mark of level 0 + ")" gives
                     // suffix ")" and, below, prefix "(".
@@ -2335,7 +2335,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         suffix = null;
                     }
                     suffixWriter.writeAttribute("style:num-suffix", suffix);
-                    XmlAttributeWriter prefixWriter = stylesWriter.writer;
+                    XmlWriter prefixWriter = stylesWriter.writer;
                     String prefix = level.getNumberFormat();
                     // The prefix is the text before the mark of the lowest level from 0 to
                     // levelIndex that occurs in the format. When no mark occurs at all, the whole
@@ -2361,7 +2361,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     stylesWriter.writer.writeStartElement("text:list-level-style-image");
                     new ImageWriter(stylesWriter.context).write("text:list-level-style-image", level.getImage());
                 }
-                XmlAttributeWriter levelWriter = stylesWriter.writer;
+                XmlWriter levelWriter = stylesWriter.writer;
                 // text:level is 1-based, so the index is raised before it is written.
                 levelIndex++;
                 levelWriter.writeAttributeInt("text:level", levelIndex);
@@ -2376,7 +2376,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     String labelWidth = FieldUtils.formatCm(level.getTextPosition() - level.getNumberPosition());
                     int alignment = level.getAlignment();
                     String widthAttribute = "text:min-label-width";
-                    XmlAttributeWriter widthWriter;
+                    XmlWriter widthWriter;
                     if (alignment == 2) {
                         stylesWriter.writer.writeAttribute("text:min-label-width", FieldUtils.formatCm(level.getTextPosition()));
                         widthWriter = stylesWriter.writer;
@@ -2386,7 +2386,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         widthWriter = stylesWriter.writer;
                     }
                     widthWriter.writeAttribute(widthAttribute, labelWidth);
-                    XmlAttributeWriter alignWriter = stylesWriter.writer;
+                    XmlWriter alignWriter = stylesWriter.writer;
                     int levelAlignment = level.getAlignment();
                     // Alignment 0, 1 and 2 map to start, center and end; any other value passes
                     // null.
@@ -2414,7 +2414,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     if (level.getTrailingCharacter() == 2 || level.getTrailingCharacter() == 0) {
                         stylesWriter.writer.writeAttribute("text:list-level-position-and-space-mode", "label-alignment");
                         stylesWriter.writer.writeStartElement("style:list-level-label-alignment");
-                        XmlAttributeWriter labelWriter = stylesWriter.writer;
+                        XmlWriter labelWriter = stylesWriter.writer;
                         int trailingCharacter = level.getTrailingCharacter();
                         labelWriter.writeAttribute("text:label-followed-by", StyleNames.LABEL_FOLLOW_NAMES.get(trailingCharacter, null));
                         stylesWriter.writer.writeAttribute("fo:margin-left", FieldUtils.formatInches(level.getParagraphFormat().getLeftIndent()));
@@ -2482,7 +2482,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 } else {
                     backgroundColor = 0;
                 }
-                AttributeContainer sectionProperties = (SectionProperties) section.properties.getExpanded();
+                AttributeContainer sectionProperties = (PageSettings) section.properties.getExpanded();
                 BorderSet3 borders = new BorderSet3();
                 // Default margins, in centimetres, used when a section lacks the margin key.
                 // visitTableStart converts the same 3.0 and 1.499 to twips for its available-width
@@ -2606,7 +2606,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 OdfStylesWriter.normalizeSide(borders.top);
                 OdfStylesWriter.normalizeSide(borders.bottom);
                 if (orientation == null) {
-                    int orientationValue = (Integer) SectionAttributes.getDefault(2210);
+                    int orientationValue = (Integer) PageSettings.getValueFor(2210);
                     orientation = StyleNames.ORIENTATION_NAMES.get(orientationValue, "portrait");
                 }
                 stylesWriter.writer.writeAttribute("style:print-orientation", orientation);
@@ -2749,7 +2749,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         StyledRun2 previousRun = previous instanceof TextRun ? (TextRun) previous : null;
         if (previousRun != null) {
             Object ruby = previousRun.properties.get(885);
-            if ((ruby instanceof RubyInfo ? (RubyInfo) ruby : null) != null) {
+            if ((ruby instanceof LayoutSettings2 ? (LayoutSettings2) ruby : null) != null) {
                 return 1;
             }
         }
@@ -2830,9 +2830,9 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             if (tables.context.isSectionMode()) {
                 XmlWriter writer = tables.context.xmlWriter;
                 tables.styles.writeStyleStart(tables.getRowStyleName(), "table-row", null);
-                RowFormat format = row.format;
+                ChartSeriesProperties format = row.format;
                 // A row with a changed format is styled from the changed format.
-                RowFormat changedFormat = format.getChangedFormat();
+                ChartSeriesProperties changedFormat = format.getChangedFormat();
                 if (changedFormat != null) {
                     format = changedFormat;
                 }
@@ -2876,13 +2876,13 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             if (runWriter == null) {
                 throw null;
             }
-            RubyInfo ruby = (RubyInfo) run.properties.get(885);
+            LayoutSettings2 ruby = (LayoutSettings2) run.properties.get(885);
             if (runWriter.context.isSectionMode()) {
                 StyleConverter styles = runWriter.styles;
                 XmlWriter writer = styles.context.xmlWriter;
                 styles.writeStyleStart(styles.getRubyStyleName(), "ruby", null);
                 writer.writeStartElement("style:ruby-properties");
-                writer.writeAttribute("style:ruby-align", StyleNames.getRubyAlign(ruby.alignment));
+                writer.writeAttribute("style:ruby-align", StyleNames.getRubyAlign(ruby.align));
                 writer.writeAttribute("style:ruby-position", "above");
                 writer.writeEndElement(false);
                 writer.writeEndElement(false);
@@ -2898,7 +2898,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 writer.writeStartElement("text:ruby");
                 writer.writeAttribute("text:style-name", runWriter.styles.getRubyStyleName());
                 writer.writeStartElement("text:ruby-base");
-                writer.writeString(ruby.baseText.getText());
+                writer.writeString(ruby.rubyBase.getText());
                 writer.writeEndElement(false);
                 writer.writeStartElement("text:ruby-text");
                 writer.writeAttribute("text:style-name", runWriter.styles.getTextStyleName());

@@ -49,7 +49,7 @@ public final class CssStyle extends ReferenceNode implements IndexedStore2, Togg
         defaults.put(160, DrColor.transparent);
         defaults.put(50, 10);
         defaults.put(360, new BorderFormat());
-        defaults.put(370, new ShadingFormat());
+        defaults.put(370, new RangeInfo());
         defaults.put(80, BoolExpression.FALSE_VALUE);
         defaults.put(300, BoolExpression.FALSE_VALUE);
         defaults.put(100, BoolExpression.FALSE_VALUE);

@@ -127,7 +127,7 @@ public final class CurveRenderer extends EdgeEmitter {
                 } else {
                     // Each slot-separated run is drawn as its own closed curve, so gaps in the
                     // data stay open.
-                    for (long[] segment : (ArrayList<long[]>) SegmentLayout.splitSegments(scaleFactors, sink.getSlots(series))) {
+                    for (long[] segment : (ArrayList<long[]>) FormatUtils.splitSegments(scaleFactors, sink.getSlots(series))) {
                         CopyableOperation curveResult = CurveRenderer.renderBezier(segment, sink, ctx, series);
                         ctx.currentBox().add(curveResult);
                     }
@@ -199,7 +199,7 @@ public final class CurveRenderer extends EdgeEmitter {
         augmented[augmented.length - 1] = DateParseHelper.packFloats(Float.intBitsToFloat((int) segment[segment.length - 1]), DateParseHelper.highFloat(clip));
         CloneableDictionary curve = new CloneableDictionary();
         ContainerNode2 sh = ContainerNode2.ofArray(augmented, false, true);
-        SegmentLayout.layoutItem(sh, curve, series.linkedSeries.get(0), ctx.cursor.getCursorPosition(), series.index);
+        FormatUtils.layoutItem(sh, curve, series.linkedSeries.get(0), ctx.cursor.getCursorPosition(), series.index);
         return curve;
     }
 

@@ -4,7 +4,7 @@ import app.core.StrokeStyle2;
 import doc.util.Strings;
 
 /** The stroke dash-style. */
-public final class DashStyle extends ShapeItem {
+public final class DashStyle extends ScopeNode {
 
 	public int styleIndex = 0;
 	/**
@@ -23,7 +23,7 @@ public final class DashStyle extends ShapeItem {
 	/**
 	 * Returns a new instance with the same styleIndex, not a parent of this one.
 	 */
-	@Override public final ShapeItem getParent() {
+	@Override public final ScopeNode getParent() {
 		DashStyle f = new DashStyle();
 		f.styleIndex = styleIndex;
 		return f;

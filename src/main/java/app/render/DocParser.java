@@ -79,8 +79,8 @@ public final class DocParser {
      * and only trailing items are trimmed. Reaching type 37 returns null and discards what was
      * gathered.
      */
-    public final EmptyNode readSequence() {
-        EmptyNode result = new EmptyNode();
+    public final ObjectList2 readSequence() {
+        ObjectList2 result = new ObjectList2();
         skipWhitespace();
 
         boolean finished = false;
@@ -257,7 +257,7 @@ public final class DocParser {
         boolean has_selectors = true;
 
         while (!error && has_selectors) {
-            EmptyNode seq = readSequence();
+            ObjectList2 seq = readSequence();
 
             if (seq != null) {
                 Strings.addItem(group.styles.items, seq);
@@ -423,7 +423,7 @@ public final class DocParser {
                             } else if (t == 16 || t == 37) {
                                 failed = true;
                             } else {
-                                EmptyNode seq = readSequence();
+                                ObjectList2 seq = readSequence();
                                 if (seq == null) {
                                     more = false;
                                     failed = true;

@@ -455,6 +455,69 @@ public final class DocUtils {
         return sb.toString();
     }
 
+    // ---------------------------------------------------------------- lists
+
+    /**
+     * Adds a new list of nine levels to the document's list table. With a template the levels are
+     * copies of the template's; otherwise each level starts as a decimal number ("1.", kind 0) or
+     * a bullet (kind 1).
+     */
+    public static StyleNode2 createList(Document2 document, StyleRecord3 template, int kind) {
+        DictionaryMap table = document.resources;
+        if (template == null) {
+            StyleNode2 list = table.addList(2);
+            for (int level = 0; level < 9; level++) {
+                setLevel(list, level, kind == 1 ? 23 : 0, "", true);
+            }
+            return list;
+        }
+        StyleRecord3 definition = template.copyFor(document, table.nextOverrideId());
+        table.listOverrides.add(definition);
+        StyleNode2 list = new StyleNode2(document, table.nextListId());
+        list.nodeIndex = definition.index;
+        table.registerList(list);
+        return list;
+    }
+
+    /**
+     * Sets one level of the list: its number format (0 decimal, 2 lower Roman, 4 lower letter,
+     * 23 bullet ...) and its text. An empty text gives the level's number followed by a period,
+     * or a bullet for the bullet format. With indents the level is indented by half an inch per
+     * level and hangs by a quarter inch, with a tab at its indent.
+     */
+    public static void setLevel(StyleNode2 list, int level, int format, String text, boolean indents) {
+        ComputedStyle style = list.resolveNode().attributes.get(level);
+        style.setType(format);
+        if (text == null || text.length() == 0) {
+            text = format == 23 ? "\u2022" : (char) level + ".";
+        }
+        style.trySetName(text);
+        style.trySetSize(1);
+        style.setLineHeight(0);
+        if (indents) {
+            style.getBox().setValue(1160, 720 * (level + 1));
+            style.getBox().setValue(1170, -360);
+            style.setFirstNumber(720 * (level + 1));
+        }
+    }
+
+    // ---------------------------------------------------------------- ranges
+
+    /**
+     * A range of its own over the same content, so that splitting it leaves the given range as it
+     * was; EMPTY for a missing or empty range.
+     */
+    public static ElementRange rangeOf(ElementRange range) {
+        if (range == null || range == ElementRange.EMPTY || range.isBoundary()) {
+            return ElementRange.EMPTY;
+        }
+        ElementRange copy = new ElementRange(range.start.copy(), range.end.copy(), null);
+        copy.anchor = range.anchor;
+        copy.startOffset = range.startOffset;
+        copy.endOffset = range.endOffset;
+        return copy;
+    }
+
     // ---------------------------------------------------------------- fields
 
     /**
@@ -584,7 +647,7 @@ public final class DocUtils {
      * Inserts the end node of a field of the type at the position and returns it.
      */
     public static FlaggedNode createField(int fieldType, boolean hasSeparator, AttributeContainer attrs, Node2 position, StyledBox paragraph, Node2 reference) {
-        FlaggedNode node = new FlaggedNode(paragraph.getDocument(), (CssStyle) attrs.copy2(), fieldType, hasSeparator);
+        FlaggedNode node = new FlaggedNode(paragraph.getDocument(), (CssStyle) attrs.cloneAttributes(), fieldType, hasSeparator);
         attach(node, position, paragraph, reference, true);
         return node;
     }
@@ -595,21 +658,21 @@ public final class DocUtils {
      */
     public static FieldBase createFieldFromCode(String code, String shownText, AttributeContainer attrs, Node2 position, StyledBox paragraph, Node2 reference, boolean before) {
         int fieldType = getFieldType(code);
-        FormFieldNode start = new FormFieldNode(paragraph.getDocument(), (CssStyle) attrs.copy2(), fieldType);
+        FormFieldNode start = new FormFieldNode(paragraph.getDocument(), (CssStyle) attrs.cloneAttributes(), fieldType);
         attach(start, position, paragraph, reference, before);
         Node2 last = start;
-        TextSpan codeRun = new TextSpan(paragraph.getDocument(), code, (CssStyle) attrs.copy2());
+        TextSpan codeRun = new TextSpan(paragraph.getDocument(), code, (CssStyle) attrs.cloneAttributes());
         last.getParentNode().insertChild(codeRun, last, true);
         last = codeRun;
-        StyledNode separator = new StyledNode(paragraph.getDocument(), (CssStyle) attrs.copy2(), fieldType);
+        StyledNode separator = new StyledNode(paragraph.getDocument(), (CssStyle) attrs.cloneAttributes(), fieldType);
         last.getParentNode().insertChild(separator, last, true);
         last = separator;
         if (shownText != null && shownText.length() != 0) {
-            TextSpan result = new TextSpan(paragraph.getDocument(), shownText, (CssStyle) attrs.copy2());
+            TextSpan result = new TextSpan(paragraph.getDocument(), shownText, (CssStyle) attrs.cloneAttributes());
             last.getParentNode().insertChild(result, last, true);
             last = result;
         }
-        FlaggedNode end = new FlaggedNode(paragraph.getDocument(), (CssStyle) attrs.copy2(), fieldType, true);
+        FlaggedNode end = new FlaggedNode(paragraph.getDocument(), (CssStyle) attrs.cloneAttributes(), fieldType, true);
         last.getParentNode().insertChild(end, last, true);
         return createField(start, separator, end);
     }

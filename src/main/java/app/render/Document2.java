@@ -124,7 +124,7 @@ public final void loadInternal(OutputSink dataStream, StyleState2 options)
 				parentDirectory = options.value;
 			}
 			FormatDetector formatInfo;
-			LinePool layoutInfo;
+			RenderSettings layoutInfo;
 			if ((fileFormat = options.priority) == 0)
 			{
 				formatInfo = new FormatDetector();
@@ -907,6 +907,11 @@ public Object getDefaultValue(int kv)
 public StyleNode getFirstSection()
 {
 	return (StyleNode) getChild(2, 0, false);
+}
+
+public SectionCollection getSections()
+{
+	return new SectionCollection(this);
 }
 
 public SettingsAccessor getSectionLists()

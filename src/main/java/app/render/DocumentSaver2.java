@@ -25,6 +25,7 @@ import app.core.ObjectHashMap;
 import app.core.ObjectIntMap;
 import app.core.Rect2;
 import app.core.ReverseStack;
+import app.core.FontFactory;
 import app.core.ScaledFont;
 import app.core.SortedArrayMap;
 import app.core.StringUtil;
@@ -514,9 +515,9 @@ public final class DocumentSaver2 extends NodeVisitor4
             // identity map; 3 lists give {1:1, 2:2, 3:3}.
             int listIndex = 0;
             while (listIndex < lists.listCollection.getCount()) {
-                final StyleNode2 entry = lists.listCollection.getList(listIndex);
+                final StyleNode2 entry = lists.listCollection.getListAt(listIndex);
                 listIndex++;
-                entry.listId = listIndex;
+                entry.index = listIndex;
             }
             final IntHashMap listIds = lists.listCollection.listIdMap;
             if (listIds.count != 0) {
@@ -627,7 +628,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             Collections.sort(lists.listCollection.definitions);
         }
         final ShapeConverter2 markupWriter = this.markupWriter;
-        final ListCollection resources = document3.lists;
+        final DictionaryMap resources = document3.lists;
         for (int l5 = 0; l5 < resources.getPictureBulletCount(); ++l5) {
             final PictureShape2 shape = resources.getPictureBullet(l5);
             if (markupWriter.requiresConversion(shape)) {
@@ -1963,10 +1964,10 @@ public final class DocumentSaver2 extends NodeVisitor4
                 }
             }
             else {
-                final ListItemCollection items = wrapper.getTag().getListItems();
-                if (items.getSelectedItem() != null) {
+                final ValueCollection items = wrapper.getTag().getListItems();
+                if (items.getLast() != null) {
                     wrapper.getTag().showingPlaceholder = false;
-                    ChartWriter.pasteNode(wrapper.getTag(), new TextSpan(wrapper.getTag().getOwnerDocument(), items.getSelectedItem().displayText), true);
+                    ChartWriter.pasteNode(wrapper.getTag(), new TextSpan(wrapper.getTag().getOwnerDocument(), items.getLast().name), true);
                 }
             }
         }
@@ -2052,7 +2053,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                                     else {
                                         height = 276;
                                     }
-                                    row.rowProperties.set(4120, new RowHeight(0, height));
+                                    row.rowProperties.set(4120, new ModeValue(0, height));
                                 }
                                 spans.putInternal(column, span, false);
                                 cells.addEntry(column, cell, false);

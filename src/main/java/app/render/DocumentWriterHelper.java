@@ -117,19 +117,19 @@ public final class DocumentWriterHelper {
                                                     int[] guideValues) {
         int i = 0;
         if (borderValues.length == 6 && !hasStandardWrap(pictureShape2)) i = 3;
-        if (pictureShape2.getHandles() == null || pictureShape2.getHandles().length == 0)
+        if (pictureShape2.getStyleFlags() == null || pictureShape2.getStyleFlags().length == 0)
             return toBounds(borderValues[i], guideValues);
-        ShapeHandle handle = pictureShape2.getHandles()[0];
+        StyleFlags handle = pictureShape2.getStyleFlags()[0];
         int adjVal = pictureShape2.getAdjustValue(1);
-        IndexCode indexCode = handle.position;
+        IndexCode indexCode = handle.leftBorder;
         float top;
         TaggedInt maxValue;
         if (indexCode.code == 5 && indexCode.index == 0) {
-            top = resolveOffsetValue(handle.rangeXMin, guideValues);
-            maxValue = handle.rangeXMax;
+            top = resolveOffsetValue(handle.leftPadding, guideValues);
+            maxValue = handle.rightPadding;
         } else {
-            top = resolveOffsetValue(handle.rangeYMin, guideValues);
-            maxValue = handle.rangeYMax;
+            top = resolveOffsetValue(handle.topPadding, guideValues);
+            maxValue = handle.bottomPadding;
         }
         float bot = resolveOffsetValue(maxValue, guideValues);
         float mid = (bot - top) / 2.0F + top;
@@ -204,8 +204,8 @@ public final class DocumentWriterHelper {
                     int extraLength1 = reader.readInt();
                     int extraLength2 = reader.readInt();
                     reader.readInt();
-                    ReaderHelper.readUnicode(reader, (sigDetailsLength + 1) * 2);
-                    ReaderHelper.readUnicode(reader, (certLength + 1) * 2);
+                    WordStringCodec.readUnicode(reader, (sigDetailsLength + 1) * 2);
+                    WordStringCodec.readUnicode(reader, (certLength + 1) * 2);
                     byte[] signature = reader.readBytes(signatureLength);
                     byte[] certData = reader.readBytes(certificateLength);
                     reader.readBytes(extraLength1);
@@ -314,7 +314,7 @@ public final class DocumentWriterHelper {
 
     public static void writeSectionProperties(StyleNode properties, DocxBodyExporter rtfWriter) {
         PageSettings sectionProps = properties.properties;
-        WordXmlWriter w = rtfWriter.getXmlWriter();
+        DocumentWriter w = rtfWriter.getXmlWriter();
         w.writeStartElement("w:sectPr");
         if (rtfWriter.isOoxml()) {
             w.writeAttribute("w:rsidSect", OfficeValueUtil.formatRsid(sectionProps.getOwn(2250)));
@@ -322,7 +322,7 @@ public final class DocumentWriterHelper {
         RevisionEntry revParams = sectionProps.getFormatRevision();
         writeHeaderFooterParts(properties, rtfWriter);
         if (revParams != null) {
-            SectionAttributes previous = (SectionAttributes) sectionProps.getPreviousVersion();
+            PageSettings previous = (PageSettings) sectionProps.getPreviousVersion();
             previous.resolveDefaults();
             writePageSetup(previous, false, rtfWriter);
             w.writeRevisionElement(sectionProps.getFormatRevision(), "w:sectPrChange", rtfWriter.getRevisionOptions());
@@ -342,7 +342,7 @@ public final class DocumentWriterHelper {
     public static void writePageSetup(AttributeContainer attributeContainer,
                                       boolean isRevision,
                                       DocxBodyExporter rtfWriter) {
-        WordXmlWriter w = rtfWriter.getXmlWriter();
+        DocumentWriter w = rtfWriter.getXmlWriter();
         boolean isOoxml = rtfWriter.isOoxml();
         Border borderLeft = null;
         Border borderTop = null;

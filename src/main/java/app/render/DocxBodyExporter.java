@@ -26,7 +26,7 @@ import app.core.ReverseStack;
 import app.core.SortedArrayMap;
 import app.core.StringIntMap;
 import app.core.StringUtil;
-import docs.common.xml.util.XmlWriterHelper;
+import app.util.Helpers;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -358,7 +358,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Override
 	@Deprecated
-	public int visitShapeStart(Shape shape) {
+	public int visitShapeStart(PictureShape2 shape) {
 		if (this.document.webSettings.shapeSettings == null) {
 			throw null;
 		}
@@ -388,9 +388,9 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Override
 	@Deprecated
-	public int visitShapeEnd(Shape shape) {
+	public int visitShapeEnd(PictureShape2 shape) {
 		if (this.pendingTags.size() > 0) {
-			this.writeDrawingEnd((Shape) this.pendingTags.pop());
+			this.writeDrawingEnd((PictureShape2) this.pendingTags.pop());
 			return 0;
 		}
 		if (shape.kind == 0) {
@@ -653,7 +653,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			this.writer.endElement(false);
 		}
 		if (sdt.isShowingPlaceholder) {
-			XmlWriterHelper.writeEmptyElement(this.writer, "w:showingPlcHdr", null, false);
+			Helpers.writeEmptyElement(this.writer, "w:showingPlcHdr", null, false);
 		}
 		int compliance = this.compatMode();
 		DataBinding dataBinding = sdt.dataBinding;
@@ -702,20 +702,20 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			case 4: 
 			case 5: {
 				String elementName = sdt.typeData.getType() == 4 ? "w:dropDownList" : "w:comboBox";
-				ListItems listItems = ((CopyableNode2) sdt.typeData).state;
+				ValueCollection listItems = ((CopyableNode2) sdt.typeData).state;
 				this.writer.startElement(elementName);
-				if (listItems.getSelectedItem() != null) {
-					String lastValue = listItems.getSelectedItem().value;
+				if (listItems.getLast() != null) {
+					String lastValue = listItems.getLast().value;
 					this.writer.writeNonEmptyAttr("w:lastValue", lastValue);
-				} else if (StringUtil.hasText(listItems.lastValue)) {
-					String lastValue = listItems.lastValue;
+				} else if (StringUtil.hasText(listItems.label)) {
+					String lastValue = listItems.label;
 					this.writer.writeNonEmptyAttr("w:lastValue", lastValue);
 				}
 				for (int i = 0; i < listItems.getCount(); ++i) {
 					this.writer.startElement("w:listItem");
-					ListItem listItem = listItems.get(i);
+					NameValuePair listItem = listItems.get(i);
 					this.writer.writeNonEmptyAttr("w:value", listItem.value);
-					this.writer.writeNonEmptyAttr("w:displayText", listItem.displayText);
+					this.writer.writeNonEmptyAttr("w:displayText", listItem.name);
 					this.writer.endElement(false);
 				}
 				this.writer.endElement(false);
@@ -815,11 +815,11 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			this.writer.writeInt("tabIndex", sdt.tabIndex);
 		}
 		if (sdt.isTemporary) {
-			XmlWriterHelper.writeEmptyElement(this.writer, "w:temporary", null, false);
+			Helpers.writeEmptyElement(this.writer, "w:temporary", null, false);
 		}
 		if (supportsW15) {
 			if (sdt.isRepeatingSectionItem) {
-				XmlWriterHelper.writeEmptyElement(this.writer, "w15:repeatingSectionItem", null, false);
+				Helpers.writeEmptyElement(this.writer, "w15:repeatingSectionItem", null, false);
 			}
 			if (sdt.color != null || sdt.themeColor != null) {
 				Object[] attributes = new Object[8];
@@ -856,7 +856,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 						throw new IllegalStateException(MessageFormatter.format("Unexpected WebExtensionRelationship value {0}.", Integer.valueOf(sdt.webExtensionRelationship)));
 					}
 				}
-				XmlWriterHelper.writeEmptyElement(this.writer, elementName, null, false);
+				Helpers.writeEmptyElement(this.writer, elementName, null, false);
 			}
 		}
 		this.writer.endElement(false);
@@ -896,10 +896,10 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	@Deprecated
 	public int visitRowStart(Row row) {
 		this.writer.startElement("w:tr");
-		RowFormat rowFormat = (RowFormat) row.rowProperties.deepClone();
+		ChartSeriesProperties rowFormat = (ChartSeriesProperties) row.rowProperties.deepClone();
 		if (!row.isFirstRow()) {
 			AttributeContainer firstRowProperties = row.getParentTable().getFirstRow().rowProperties;
-			Iterator iterator = ((SortedArrayMap.Values) RowFormat.defaults.valueIterable()).iterator();
+			Iterator iterator = ((SortedArrayMap.Values) ChartSeriesProperties.defaults.valueIterable()).iterator();
 			while (true) {
 				SortedArrayMap.Values.ValueIterator valuesIterator = (SortedArrayMap.Values.ValueIterator) iterator;
 				if (!valuesIterator.hasNext()) {
@@ -909,7 +909,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				Border border = (Border) rowFormat.getDirectAttribute(key);
 				Border firstRowBorder = (Border) firstRowProperties.getDirectAttribute(key);
 				if (border == null && firstRowBorder != null && firstRowBorder.getLineStyle() != 0 && !firstRowBorder.isNil()) {
-					rowFormat.setAttribute(key, RowFormat.getDefault(key));
+					rowFormat.setAttribute(key, ChartSeriesProperties.getDefault(key));
 					continue;
 				}
 				if (Strings.areEqual(border, firstRowBorder)) {
@@ -1108,7 +1108,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 						this.writer.startElement("w:textInput");
 						this.writer.writeNonEmptyVal("w:type", JcValues.textInputType(properties.getTextInputType()));
 						this.writer.writeNonEmptyVal("w:default", properties.getTextInputDefault());
-						WordXmlWriter xmlWriter = this.writer;
+						DocumentWriter xmlWriter = this.writer;
 						int maxLength = properties.getMaxLength();
 						if (maxLength < -32768 || maxLength > 32767) {
 							throw new IllegalArgumentException("Integer value: " + maxLength
@@ -1123,7 +1123,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 						FormFieldProps properties = formField.properties;
 						this.writer.startElement("w:checkBox");
 						if (properties.isCheckBoxAutoSize()) {
-							XmlWriterHelper.writeEmptyElement(this.writer, "w:sizeAuto", null, false);
+							Helpers.writeEmptyElement(this.writer, "w:sizeAuto", null, false);
 						} else {
 							this.writer.writeNonEmptyVal("w:size", FormatUtils.toDecimalString(properties.getCheckBoxSize()));
 						}
@@ -1384,7 +1384,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		return counter;
 	}
 
-	public static void writeTextRun(WordXmlWriter xmlWriter, Footnote footnote) {
+	public static void writeTextRun(DocumentWriter xmlWriter, Footnote footnote) {
 		int written;
 		if (footnote.text.length() == 1) {
 			char charAt = footnote.text.charAt(0);
@@ -1639,13 +1639,13 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			} else {
 				charsetWriter.writeNonEmptyVal("w:charset", FormatUtils.toHex2(font.getCharset()));
 			}
-			WordXmlWriter familyWriter = fontTableWriter.writer;
+			DocumentWriter familyWriter = fontTableWriter.writer;
 			int family = font.family;
 			familyWriter.writeNonEmptyVal("w:family", JcValues.fontFamily.getStringOrDefault(family, ""));
 			if (!font.isTrueType) {
-				XmlWriterHelper.writeEmptyElement(fontTableWriter.writer, "w:notTrueType", null, false);
+				Helpers.writeEmptyElement(fontTableWriter.writer, "w:notTrueType", null, false);
 			}
-			WordXmlWriter pitchWriter = fontTableWriter.writer;
+			DocumentWriter pitchWriter = fontTableWriter.writer;
 			int pitch = font.pitch;
 			pitchWriter.writeNonEmptyVal("w:pitch", Formatter.pitches.getStringOrDefault(pitch, ""));
 			byte[] signature = font.signature;
@@ -2028,7 +2028,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	@Override
 	public final void logMessage(int category, String message) {
 		if (this.warningHandler != null) {
-			XmlWriterHelper.reportWarning(category, 14, message, this.warningHandler);
+			Helpers.reportWarning(category, 14, message, this.warningHandler);
 		}
 	}
 
@@ -2055,7 +2055,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Override
 	@Deprecated
-	public final WordXmlWriter getXmlWriter() {
+	public final DocumentWriter getXmlWriter() {
 		return this.writer;
 	}
 

@@ -12,14 +12,14 @@ public final class EffectApplier
     public PathList2 effects;
     public DrawContext state;
 
-    public static Drawable applyEffects(PathList2 effects, Drawable content, EffectContext context, ShapeState2 shapeState, boolean visible)
+    public static Drawable applyEffects(PathList2 effects, Drawable content, DocumentHost context, ShapeState2 shapeState, boolean visible)
     {
         final int defaultWidth = 12700;
 
         return applyEffectsWithSize(effects, content, context, defaultWidth, shapeState, visible);
     }
 
-    public static Drawable applyEffectsWithSize(PathList2 effects, Drawable content, EffectContext context, int width, ShapeState2 shapeState, boolean visible) {
+    public static Drawable applyEffectsWithSize(PathList2 effects, Drawable content, DocumentHost context, int width, ShapeState2 shapeState, boolean visible) {
 
     if(((DocumentContext4) context).getOptions().mode == 1)
     {

@@ -15,7 +15,7 @@ public abstract class ElementBuilder {
     public Wire startWire;
     public Wire endWire;
     public RenderContext context;
-    public Scene scene;
+    public RenderNode scene;
 
     /**
      * Registers the new wire in scene.wires before returning it; its value stays fixed.
@@ -46,7 +46,7 @@ public abstract class ElementBuilder {
 
     public final Element3 buildLayout() {
         ShapeSource source = context.source;
-        Scene scene = this.scene;
+        RenderNode scene = this.scene;
         ShapeStyle style = scene.style;
         Rect2 sourceRect = scene.bounds;
         // A null source throws before any work; an empty scene bounds rectangle then yields a null
@@ -97,11 +97,11 @@ public abstract class ElementBuilder {
                 // left 32.32 and top 7.32.
                 double cx = (bounds.width - adjWidth) / 2.0 + bounds.x;
                 double cy = (bounds.height - adjHeight) / 2.0 + bounds.y;
-                frame.left = cx;
-                frame.top = cy;
+                frame.x = cx;
+                frame.y = cy;
                 frame.width = adjWidth;
                 frame.height = adjHeight;
-                frame.rotation = style.rotation;
+                frame.format = style.rotation;
                 node.setFrame(frame);
                 ShapeGeometry progressRange = null;
                 Geometry geometry;
@@ -186,7 +186,7 @@ public abstract class ElementBuilder {
         return node;
     }
 
-    public ElementBuilder(Scene scene, RenderContext context) {
+    public ElementBuilder(RenderNode scene, RenderContext context) {
         this.context = context;
         this.scene = scene;
     }
@@ -203,8 +203,8 @@ public abstract class ElementBuilder {
     public void onEvent(OrderedCollection payload) {
     }
 
-    public SceneView createFrame() {
-        return new SceneView(scene);
+    public ConstraintBuilder createFrame() {
+        return new ConstraintBuilder(scene);
     }
 
     public abstract void onReset();

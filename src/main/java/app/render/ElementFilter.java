@@ -10,8 +10,8 @@ public final class ElementFilter extends FieldFilter {
         // Besides what the base filter matches, this accepts linked records of type 33 whose
         // target has type 24 or 25.
         if (record.getNodeType() == 33) {
-            LinkedRecord e = (LinkedRecord)record;
-            switch (e.target.getType()) {
+            MathBlock e = (MathBlock)record;
+            switch (e.mathObject.getMathType()) {
                 case 24:
                 case 25:
                     return true;

@@ -3,7 +3,7 @@ package app.render;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class ElementList9 implements Iterable<EmptyNode>
+public final class ElementList9 implements Iterable<ObjectList2>
 {
     public ArrayList items;
     

@@ -664,4 +664,186 @@ public class ElementReader extends XmlReaderWrapper2
 			default: return 0;
 		}
 	}
+
+	// ---------------------------------------------------------------- the same reads under the names the readers call them by
+
+	/** The local name of the element or attribute the reader is on. */
+	public final String currentName() { return getName(); }
+	public final String currentName2() { return getName(); }
+	public final String localName() { return getName(); }
+	public final String getElementName() { return getName(); }
+	public final String currentTag() { return getName(); }
+	public final String nextToken() { return getName(); }
+	public final String nextName() { return getName(); }
+	public final String nextTagName() { return getName(); }
+	public final String getAttributeIndex() { return getName(); }
+	public final String getNamespaceUri() { return getNamespace(); }
+
+	/** The value of the attribute the reader is on. */
+	public final String value() { return getValue(); }
+	public final String currentText() { return getValue(); }
+	public final String readValueText() { return getValue(); }
+	public final String readRawValue() { return getValue(); }
+	public final String readLiteral() { return getValue(); }
+	public final String readValue() { return getValue(); }
+	public final String nextAttributeValue() { return getValue(); }
+
+	/**
+	 * On an attribute, its value; on an element, the element's text, and the reader moves past
+	 * the element.
+	 */
+	public final String readString() {
+		return this.reader.getEventType() == 10 ? getValue() : this.reader.getElementText();
+	}
+	public final String getText() { return readString(); }
+	public final String getContent() { return readString(); }
+	public final String readBinaryText() { return readString(); }
+	public final String elementText() { return readString(); }
+	public final String readInnerText() { return readString(); }
+	public final String readTrimmedString() { return readString().trim(); }
+
+	/** The element's text as an on/off value; an element without text gives the default. */
+	public final boolean readBooleanValue(boolean defaultValue) {
+		String text = readString();
+		if (text.length() == 0)
+			return defaultValue;
+		return parseOnOff(text);
+	}
+
+	/** The attribute's value as an on/off value. */
+	public final boolean getBooleanValue() { return readBoolean(); }
+	public final boolean getBoolValue() { return readBoolean(); }
+	public final boolean readBool() { return readBoolean(); }
+	public final boolean readFlag() { return readBoolean(); }
+	public final boolean currentValue() { return readBoolean(); }
+
+	/** The val attribute as an on/off value, on when absent. */
+	public final boolean getValBoolean() { return readOnOffValue(); }
+	public final BoolExpression readToggle() { return readNullableOnOff(); }
+	public final BoolExpression readBoolOrNull() { return readNullableOnOff(); }
+
+	/** The attribute's value as a whole number. */
+	public final int getIntValue() { return readInt(); }
+	public final int getNumberValue() { return readInt(); }
+	public final int readInteger() { return readInt(); }
+	public final int readNumber() { return readInt(); }
+	public final int readAttributeInt() { return readInt(); }
+	public final int getAttributeInt() { return readInt(); }
+	public final int getValInt() { return readValInt(); }
+
+	/** The attribute's value as a measure in twips. */
+	public final int readMeasure(NamespaceContext2 flags) { return readTwipsValue(flags); }
+	public final int readSignedMeasure(NamespaceContext2 flags) { return readTwipsValue(flags); }
+	public final int readLength(NamespaceContext2 flags) { return readTwipsValue(flags); }
+	public final int readNamespacedValue(NamespaceContext2 flags) { return readTwipsValue(flags); }
+	public final CssWidth readWidth(NamespaceContext2 flags) { return readLengthValue(flags); }
+	public final CssWidth readWidthValue(NamespaceContext2 flags) { return readLengthValue(flags); }
+	public final double getCoordinate(String name, NamespaceContext2 flags) { return parseMeasureAttr(name, flags); }
+	public static double parseNumber(String value, int unitsPerInch, NamespaceContext2 flags) { return parseMeasureOrZero(value, unitsPerInch, flags); }
+	public final BorderFormat readBorder() { return readShadingFormat(); }
+	public final BorderFormat readBorderValue() { return readShadingFormat(); }
+
+	/** A named attribute of the element the reader is on, or the default when it is absent. */
+	public final String getAttribute(String name, String defaultValue) { return findAttribute(name, defaultValue); }
+	public final String getAttributeOr(String name, String defaultValue) { return findAttribute(name, defaultValue); }
+	public final String getAttributeValue(String name, String defaultValue) { return findAttribute(name, defaultValue); }
+	public final String getString(String name, String defaultValue) { return findAttribute(name, defaultValue); }
+	public final String getAttr(String name, String defaultValue) { return findAttribute(name, defaultValue); }
+	public final String attributeValue(String name, String defaultValue) { return findAttribute(name, defaultValue); }
+	public final String getStringAttribute(String name, String defaultValue) { return findAttribute(name, defaultValue); }
+	public final String readAttribute(String name, String defaultValue) { return findAttribute(name, defaultValue); }
+	public final int getInt(String name, int defaultValue) { return getIntAttribute(name, defaultValue); }
+	public final int getIntAttr(String name, int defaultValue) { return getIntAttribute(name, defaultValue); }
+	public final boolean getBoolean(String name, boolean defaultValue) { return getBooleanAttribute(name, defaultValue); }
+	public final boolean getBoolAttribute(String name, boolean defaultValue) { return getBooleanAttribute(name, defaultValue); }
+	public final boolean getBool(String name, boolean defaultValue) { return getBooleanAttribute(name, defaultValue); }
+	public final double getDouble(String name, double defaultValue) { return getDoubleAttribute(name, defaultValue); }
+	public final double getDoubleAttr(String name, double defaultValue) { return getDoubleAttribute(name, defaultValue); }
+
+	/**
+	 * Moves to the next attribute of the element, passing namespace declarations; false after
+	 * the last one.
+	 */
+	public final boolean nextAttribute() { return skipXmlns(); }
+	public final boolean hasNext() { return skipXmlns(); }
+	public final boolean hasMore() { return skipXmlns(); }
+	public final boolean moveNext() { return skipXmlns(); }
+	public final boolean hasNextAttribute() { return skipXmlns(); }
+	public final boolean moveToNextAttribute() { return skipXmlns(); }
+	public final boolean hasMoreAttributes() { return skipXmlns(); }
+	public final boolean hasMoreChildren() { return skipXmlns(); }
+	public final boolean hasNextChild() { return skipXmlns(); }
+	public final boolean hasNextElement() { return skipXmlns(); }
+	public final boolean readAttribute(boolean skipNamespaces) { return advanceToAttribute(skipNamespaces); }
+
+	/** Leaves the attributes and goes back to their element, so its children can be read. */
+	public final void moveToElement() { advance(); }
+	public final void endAttributes() { advance(); }
+	public final void rewind() { advance(); }
+	public final void rewindAttributes() { advance(); }
+	public final void closeElement() { advance(); }
+	public final void enter() { advance(); }
+	public final void enterElement() { advance(); }
+
+	/** Moves to the next child element of the named element; false once that element ends. */
+	public final boolean nextChild(String parent, int flags) { return searchElement(parent, flags); }
+	public final boolean nextChild(String parent) { return searchElement(parent, 0); }
+	public final boolean nextChildOf(String parent, int flags) { return searchElement(parent, flags); }
+	public final boolean nextChildOf(String parent) { return searchElement(parent, 0); }
+	public final boolean nextElement(String parent, int flags) { return searchElement(parent, flags); }
+	public final boolean nextElement(String parent) { return searchElement(parent, 0); }
+	public final boolean atElement(String parent, int flags) { return searchElement(parent, flags); }
+	public final boolean nextChildWithin(String parent, int flags) { return searchElement(parent, flags); }
+	public final boolean isElementAt(String parent, int flags) { return searchElement(parent, flags); }
+	public final boolean readChildOf(String parent, int flags) { return searchElement(parent, flags); }
+	public final boolean readChild(String parent, int flags) { return searchElement(parent, flags); }
+	public final boolean readChildElement(String parent, int flags) { return searchElement(parent, flags); }
+	public final boolean moveToNextChild(String parent, int flags) { return searchElement(parent, flags); }
+	public final boolean moveToNext(String parent, int flags) { return searchElement(parent, flags); }
+	public final boolean moveToNextElement(String parent, int flags) { return searchElement(parent, flags); }
+	public final boolean moveToNextElement(String parent) { return searchElement(parent, 0); }
+	public final boolean nextChildNamed(String parent, int flags) { return searchElement(parent, flags); }
+	public final boolean nextChildElement(String parent, int flags) { return searchElement(parent, flags); }
+	public final boolean isAtElement(String parent, int flags) { return searchElement(parent, flags); }
+	public final boolean isAt(String parent, int flags) { return searchElement(parent, flags); }
+	public final boolean isAt(String parent) { return searchElement(parent, 0); }
+	public final boolean advanceTo(String parent, int flags) { return searchElement(parent, flags); }
+	public final boolean searchAttribute(String parent, int flags) { return searchElement(parent, flags); }
+	public final boolean readNextChild(String parent) { return searchElement(parent, 0); }
+	public final boolean nextSibling(String parent) { return searchElement(parent, 0); }
+	public final boolean hasSibling(String parent) { return searchElement(parent, 0); }
+	public final boolean isElement(String parent) { return searchElement(parent, 0); }
+	public final boolean isSameElement(String parent) { return searchElement(parent, 0); }
+	public final boolean isInElement(String parent) { return searchElement(parent, 0); }
+	public final boolean isCurrentTag(String parent) { return searchElement(parent, 0); }
+	public final boolean advanceWithin(String parent) { return searchElement(parent, 0); }
+	public final boolean isOpen(String parent) { return searchElement(parent, 0); }
+
+	/** Passes over the element the reader is on, with all it holds. */
+	public final void skip() { skipElement(); }
+	public final void skipCurrent() { skipElement(); }
+	public final void ignoreElement() { skipElement(); }
+	public final void skipContent() { skipElement(); }
+	public final void skipRemaining() { skipElement(); }
+	public final void finishElement() { skipElement(); }
+
+	/** Reports an element that is not expected here and passes over it. */
+	public final void skipUnknown() { reportUnexpectedElement(); }
+	public final void skipUnknown(int level, int source, String name) {
+		sendWarningAndReset(level, source, MessageFormatter.format("Unexpected element '{0}' is occurred while reading document, ignored.", name));
+	}
+	public final void warnUnexpectedElement(int level, int source, String name) { skipUnknown(level, source, name); }
+
+	/** Reports an attribute that is not expected here; reading goes on. */
+	public final void skipUnknownChild(int level, int source, String name) {
+		sendWarning(level, source, MessageFormatter.format("Unexpected attribute '{0}' is occurred while reading document, ignored.", name));
+	}
+	public final void warnUnexpectedAttribute(int level, int source, String name) { skipUnknownChild(level, source, name); }
+	public final void warn(int level, int source, String message) { sendWarning(level, source, message); }
+	public final void addWarning(int level, int source, String message) { sendWarning(level, source, message); }
+
+	/** The namespace that the prefix stands for at the reader's place. */
+	public final String lookupNamespace(String prefix) {
+		return this.reader.mXmlStreamReader.namespaceUriFor(prefix);
+	}
 }

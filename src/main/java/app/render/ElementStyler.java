@@ -493,7 +493,7 @@ public final class ElementStyler
         AttributeContainer borderProps = format.getBorders();
         ChartWriter.writeBackgroundColor(borderProps, style);
         int textDir = ((Integer)format.properties.getFlag(1480)).intValue();
-        String cssDir = WritingModeMapper.toCssValue(textDir);
+        String cssDir = CssBreakStyles.getTextDirection(textDir);
         if(!"lr-tb".equals(cssDir))
             style.setStringProperty("writing-mode", cssDir);
         // Default properties fill only names not already set and never override them.

@@ -206,7 +206,7 @@ public class ElementWriter extends MarkupWriter {
     /// <summary>
     /// Write margins element if any side is set.
     /// </summary>
-    public final void writeMargins(String name, WidthMeasure top, WidthMeasure start, WidthMeasure bottom, WidthMeasure end, boolean strict) {
+    public final void writeMargins(String name, CssWidth top, CssWidth start, CssWidth bottom, CssWidth end, boolean strict) {
         // Nothing is written unless at least one side is non-null; null sides are skipped.
         if (top != null || start != null || bottom != null || end != null) {
             startElement(name);
@@ -220,11 +220,11 @@ public class ElementWriter extends MarkupWriter {
         }
     }
 
-    public final void writeMargin(String name, WidthMeasure margin, boolean strict) {
+    public final void writeMargin(String name, CssWidth margin, boolean strict) {
         if (margin == null) {
             return;
         }
-        writeWidth(name, margin.value, margin.type, strict);
+        writeWidth(name, margin.amount, margin.unitType, strict);
     }
 
     /// <summary>

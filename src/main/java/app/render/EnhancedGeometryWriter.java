@@ -13,7 +13,7 @@ import app.core.StringUtil;
 public final class EnhancedGeometryWriter {
 
     public ConvertContext context;
-    public XmlStyleWriter writer;
+    public XmlWriter writer;
     /**
      * Stays null unless assigned from outside, so writeHandleRange then counts zero definitions.
      */

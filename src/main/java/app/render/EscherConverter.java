@@ -358,7 +358,7 @@ public final class EscherConverter {
                             recordWriter.primaryBlock.addStringAttribute(propertyId, (String) value);
                             continue;
                         case 407: {
-                            RecordTable2 record = new RecordTable2(propertyId, (ShadeColor[]) value);
+                            RecordTable2 record = new RecordTable2(propertyId, (IndexedKind[]) value);
                             recordWriter.primaryBlock.add(record.id, record);
                             continue;
                         }
@@ -854,7 +854,7 @@ public final class EscherConverter {
             a.b.i.a.s.D3(groupContainer.children, intRecord);
         } else {
             if (!shapeRecord.isAnchored()) {
-                EscherRecord intRecord;
+                BinaryRecord4 intRecord;
                 // Bit 2 of the flag word selects a ClipRect carrying the rotated bounds in place
                 // of a plain record. applyRecords finds the ClipRect by record type and applies it
                 // after all property tables.
@@ -942,7 +942,7 @@ public final class EscherConverter {
                     textFrameInfo = null;
                     break;
                 }
-                EscherRecord record = elementGroup.children.get(i);
+                BinaryRecord4 record = elementGroup.children.get(i);
                 if (record instanceof ModelInfo) {
                     ModelInfo modelInfo = (ModelInfo) record;
                     if (modelInfo.shapeId == shapeId) {
@@ -963,7 +963,7 @@ public final class EscherConverter {
     /**
      * Rebuilds a frame tree from a group holder or a single shape container.
      */
-    public final DrawingElement convertRecord(EscherRecord rec) {
+    public final DrawingElement convertRecord(BinaryRecord4 rec) {
         switch (rec.headerInfo.recordType) {
             case 61443: {
                 ElementGroup refGroup = (ReferenceHolder) rec;
@@ -991,7 +991,7 @@ public final class EscherConverter {
     public final void applyRecords(DrawingGroupContainer rootRec, DrawingElement shape) {
         ClipRect clipRect = null;
         for (int i = 0; i < rootRec.childCount(); i++) {
-            EscherRecord rec = rootRec.get(i);
+            BinaryRecord4 rec = rootRec.get(i);
             // A null child is logged and skipped instead of aborting the whole shape.
             if (rec == null) {
                 ChartWriter.logFormatted(context.ownerPart, 16777216, 11, "Invalid OfficeArt record found, ignored.");
@@ -1358,7 +1358,7 @@ public final class EscherConverter {
                                 reader.context.logWarning(MessageFormatter.format("Unsupported OfficeArt property 0x{0:x4}, ignored.", id));
                                 continue;
                             case 407: {
-                                ShadeColor[] shadeColors = ((RecordTable2) property).readShadeColors();
+                                IndexedKind[] shadeColors = ((RecordTable2) property).readPairs();
                                 if (shadeColors != null) {
                                     reader.shape.properties.setOwn(property.length, shadeColors);
                                 }

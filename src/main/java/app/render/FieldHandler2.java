@@ -12,10 +12,10 @@ public final class FieldHandler2 extends DocumentTask {
         if (resolved) {
             new AnchorFinder(host, bookmarkName).search();
         } else {
-            SectionRef section = ((CompositeSource) host.getValidator().getSource()).getSection();
+            Renderable2 section = ((CompositeSource) host.getValidator().getSource()).getSection();
             if (section != null) {
                 ElementRange range = host.getRange(1);
-                ((SectionNode) section).select(range);
+                section.render(range);
             }
         }
         host.parent.update();

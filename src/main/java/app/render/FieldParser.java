@@ -176,8 +176,8 @@ public final class FieldParser {
                             // Document mode takes pending FormFieldProps from the stack; otherwise
                             // it decodes the raw fldData bytes. The element is skipped when the
                             // needed source is missing.
-                            if (fr.formFieldStack.size() > 0) {
-                                pending = (FormFieldProps) fr.formFieldStack.peek();
+                            if (fr.elementStack.size() > 0) {
+                                pending = (FormFieldProps) fr.elementStack.peek();
                             } else {
                                 pending = null;
                             }
@@ -202,7 +202,7 @@ public final class FieldParser {
                                 if (pending != null) {
                                     // Popped only after use, so each end consumes exactly one
                                     // pending entry.
-                                    fr.formFieldStack.pop();
+                                    fr.elementStack.pop();
                                 }
                             }
                             break;

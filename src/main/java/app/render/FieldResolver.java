@@ -50,7 +50,7 @@ public final class FieldResolver {
                         break;
                     }
                     case 65: {
-                        SegmentNode v0_2 = PathNode.findFirstSegment(v0);
+                        Span3 v0_2 = PathNode.findFirstSegment(v0);
                         if(v0_2 != null) {
                             v0_2.getContainer();
                         }

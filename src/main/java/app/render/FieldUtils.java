@@ -82,8 +82,8 @@ public final class FieldUtils {
 
    public static AttributeBinding createMarker(String styleId, String displayName, String attrName, String attrValue) {
       AttributeBinding attr = new AttributeBinding();
-      attr.styleId = styleId;
-      attr.displayName = displayName;
+      attr.key = styleId;
+      attr.value = displayName;
       attr.attributeName = attrName;
       attr.attributeValue = attrValue;
       return attr;

@@ -1,18 +1,18 @@
 package app.render;
 
 /**
- * Width operation with a constant size of 8 that always reports itself as fixed.
+ * The closing parenthesis of a formula: precedence 8, and a closing token.
  */
-public final class FixedWidthOp extends WidthOp
+public final class FixedWidthOp extends FormulaNode
 {
 
     @Override
-    public final int size() {
+    public final int getPrecedence() {
         return 8;
     }
 
     @Override
-    public final boolean isFixed() {
+    public final boolean isClosing() {
         return true;
     }
 }

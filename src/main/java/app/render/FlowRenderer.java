@@ -83,7 +83,7 @@ public final class FlowRenderer implements Transformer2 {
         // The long holds two floats: the low 32 bits as float bits, and the second read by
         // unpackSecond. Their reciprocals undo that scale.
         long d = ShapeLayout.getScale(this.element.geometry);
-        ZsPair result =
+        TransformPair result =
             context.table.computeSegment(
                 1f / Float.intBitsToFloat((int) d), 1f / Strings.unpackSecond(d));
         // The group started with a transform, so this branch covers a dictionary from applyEffects

@@ -211,7 +211,7 @@ public final class FlowRenderer2 extends LayoutItem {
     }
 
     public final ArrayList getBeforeList() {
-        FrameContext ctx = element.getFrameContext();
+        FrameContext ctx = element.getContext();
         // The frame context indexes floating shapes only once, on first use.
         if (ctx.tableIndex == null) {
             ctx.indexFloatingShapes();
@@ -223,7 +223,7 @@ public final class FlowRenderer2 extends LayoutItem {
     }
 
     public final ArrayList getAfterList() {
-        FrameContext ctx = element.getFrameContext();
+        FrameContext ctx = element.getContext();
         if (ctx.floatingIndex == null) {
             ctx.indexFloatingShapes();
         }

@@ -6,9 +6,10 @@ import java.util.HashMap;
 
 /**
  * The fonts made for text styles during layout, keyed by the style they were made for, so that
- * each style asks the font factory only once.
+ * each style asks the font factory only once. A document's layout engine is one, with the
+ * document's font factory in its context.
  */
-public final class FontCache implements MarkerInterface {
+public class FontCache implements MarkerInterface {
     public HashMap fonts = new HashMap();
     public FontContext context = new FontContext();
 

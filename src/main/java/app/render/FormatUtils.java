@@ -271,25 +271,25 @@ public final class FormatUtils
      * Resolves the manual layout fractions against the packed size of the context.
      * Returns the given bounds when there is no layout or all its values are zero.
      */
-    public static Rect2 applyManualLayout(Rect2 bounds, ManualLayout layout, LayoutContext context)
+    public static Rect2 applyManualLayout(Rect2 bounds, LayoutMetrics3 layout, LayoutContext context)
     {
         // All four fractions being zero counts as having no manual layout.
-        if (layout != null && !(MathUtil.isZero(layout.x) && MathUtil.isZero(layout.y) && MathUtil.isZero(layout.width) && MathUtil.isZero(layout.height)))
+        if (layout != null && !(MathUtil.isZero(layout.width) && MathUtil.isZero(layout.height) && MathUtil.isZero(layout.yOffset) && MathUtil.isZero(layout.xOffset)))
         {
             // context.size packs both dimensions. Its low 32 bits are the width as float bits, and
             // unpackHeight extracts the height.
-            float x = (float) (Float.intBitsToFloat((int) context.size) * layout.x);
-            float y = (float) (Strings.unpackHeight(context.size) * layout.y);
-            float width = (float) (Float.intBitsToFloat((int) context.size) * layout.width);
-            float height = (float) (Strings.unpackHeight(context.size) * layout.height);
+            float x = (float) (Float.intBitsToFloat((int) context.size) * layout.width);
+            float y = (float) (Strings.unpackHeight(context.size) * layout.height);
+            float width = (float) (Float.intBitsToFloat((int) context.size) * layout.yOffset);
+            float height = (float) (Strings.unpackHeight(context.size) * layout.xOffset);
             // Mode 0 treats the width and height fractions as far edges, so the start is
             // subtracted. Example: width 200, x 0.25 and width 0.75 give x 50 and width 150 − 50 =
             // 100.
-            if (layout.widthMode == 0)
+            if (layout.zoomLevel == 0)
             {
                 width -= x;
             }
-            if (layout.heightMode == 0)
+            if (layout.sizeUnit == 0)
             {
                 height -= y;
             }

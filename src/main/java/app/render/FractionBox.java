@@ -87,7 +87,7 @@ public final class FractionBox extends LayoutBox3
                 table.padding = endX - width;
                 Strings.addItem(this.children, table);
                 table.parent = this;
-                final RowLayout row = new RowLayout(table, this.node);
+                final LayoutItem2 row = new LayoutItem2(table, this.node);
                 Strings.addItem(table.children, row);
                 row.parent = table;
                 row.addChild(this.numerator);
@@ -109,10 +109,10 @@ public final class FractionBox extends LayoutBox3
                 table.padding = padding;
                 Strings.addItem(this.children, table);
                 table.parent = this;
-                final RowLayout topRow = new RowLayout(table, this.node);
+                final LayoutItem2 topRow = new LayoutItem2(table, this.node);
                 Strings.addItem(table.children, topRow);
                 topRow.parent = table;
-                final RowLayout bottomRow = new RowLayout(table, this.node);
+                final LayoutItem2 bottomRow = new LayoutItem2(table, this.node);
                 Strings.addItem(table.children, bottomRow);
                 bottomRow.parent = table;
                 // numerator top-left, denominator bottom-right, empty cells between

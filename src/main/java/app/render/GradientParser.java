@@ -390,7 +390,7 @@ public final class GradientParser {
             gradientProducer.points = stops;
             paintTarget = gradientProducer;
         }
-        ResourceProvider context = source.context;
+        StyleContext4 context = source.context;
         // tempID stays null when the element had no id attribute.
         context.register(paintTarget, tempID);
     }

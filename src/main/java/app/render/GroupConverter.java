@@ -1,6 +1,7 @@
 package app.render;
 
 import app.core.AttributeSet2;
+import app.core.XmlReaderWrapper2;
 import app.core.DateParseHelper;
 
 // Reads a draw:g element into a group shape and appends it to the parent node.

@@ -23,9 +23,9 @@ public final class GroupingSeparatorFilter implements FunctionResolver {
             // here. The next pass removes them.
             ArrayList wasFound = new ArrayList(list.size());
             for (int i = 0; i < list.size(); i++) {
-                Class<SeparatorNode> cls = SeparatorNode.class;
+                Class<FormulaNode> cls = FormulaNode.class;
                 Object eltAt = list.get(i);
-                SeparatorNode separator = (SeparatorNode) (cls.isInstance(eltAt) ? eltAt : null);
+                FormulaNode separator = (FormulaNode) (cls.isInstance(eltAt) ? eltAt : null);
                 if (separator == null || separator.isSeparator()) {
                     wasFound.add(eltAt);
                 } else {

@@ -147,7 +147,7 @@ public final class HtmlTableWriter2
                 t1.setUnitProperty("width", cssWidth.getValue(), 4);
         }
         
-        RowProperties cp = table.getFirstRow().state.resolveRoot();
+        ChartSeriesProperties cp = table.getFirstRow().state.resolveRoot();
 
         if (cp.hasBarGap() || cp.hasTrendline())
         {

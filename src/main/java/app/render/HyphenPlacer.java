@@ -168,7 +168,7 @@ public final class HyphenPlacer
             return false;
         }
 
-        FrameContext dc = paragraph.getLayout();
+        FrameContext dc = paragraph.getContext();
         Hyphenator tr;
 
         // The cache is shared, so it is read under the lock. It is keyed by the language id of the

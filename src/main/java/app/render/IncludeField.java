@@ -180,8 +180,8 @@ public class IncludeField extends FieldBase implements IndexResolver {
                 }
                 boolean atSectionEnd = endNode.getNodeType() == 2;
                 if (atSectionStart && atSectionEnd) {
-                    ((Section) this.context.end.getAncestor(2)).properties =
-                            (SectionProperties) ((Section) insertRange.end.node.getAncestor(2)).properties.copy();
+                    ((StyleNode) this.context.end.getAncestor(2)).properties =
+                            (PageSettings) ((StyleNode) insertRange.end.node.getAncestor(2)).properties.copy();
                 } else {
                     ((Section) this.context.end.getAncestor(2)).getProperties().attributes.setInt(2030, breakType);
                 }

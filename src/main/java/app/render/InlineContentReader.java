@@ -99,7 +99,7 @@ public final class InlineContentReader {
                                 break;
 
                             default:
-                                XmlAttribute attr = new XmlAttribute(
+                                Attribute attr = new Attribute(
                                         elementReader.getName(),
                                         elementReader.getNamespace(),
                                         elementReader.getValue());

@@ -145,7 +145,7 @@ public final class InlineLayout extends LayoutNode2 {
          }
 
          // Falls back to the section's owner when no parent is set.
-         parent = ((FormatSection)this.getSection()).owner;
+         parent = ((FormatSection)this.getSection()).owner4;
       }
 
       return parent;

@@ -100,7 +100,7 @@ public final class LayoutEngine {
         block.width = props.lineHeight;
         block.height = props.topMargin;
         block.getContext();
-        LayoutContext lm = block.getContext();
+        FrameContext lm = block.getContext();
         lm.layoutEngine = state;
         boolean layouts = true;
         if (block.isEmpty() && block.isMergeable()) {

@@ -31,7 +31,7 @@ public class LayoutItem {
                 node = resolved;
             } else {
                 if (node.getFlags() != 32) {
-                    item = new ShapeLayoutItem(node);
+                    item = new BranchLayout(node);
                 } else {
                     item = new LineLayout2(node);
                 }
@@ -112,14 +112,14 @@ public class LayoutItem {
                             partItem = new LineLayout2(node);
                             last = (AbstractBlock) node.owner.getLastChild();
                         } else {
-                            partItem = new ShapeLayoutItem(node);
+                            partItem = new BranchLayout(node);
                             last = (BlockLayoutNode) ((FlowBoxNode) ((TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) node).owner).owner).layoutType).lastChild3;
                         }
                         // Continues after the last child of the owning line or table, so each line
                         // or table is visited once.
                         node = last.getNextSibling2();
                     } else {
-                        partItem = new ShapeLayoutItem(node);
+                        partItem = new BranchLayout(node);
                         node = stop;
                     }
                     partItem.setPacked(boundsChange);

@@ -367,7 +367,7 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable {
       boolean ready = true;
       if (result != null) {
          // the layout counts as ready when its state is set and every two-bit group of it equals 2
-         int stateFlags = this.getLocalResult().owner.frozen.state.flags;
+         int stateFlags = this.getLocalResult().owner.layoutState.reflowStack.bits;
          int bits = stateFlags;
          // Example: flags 10 (binary 1010) shift down to 0, so the layout is ready. Flags 6
          // (binary 0110) stop at the group 01, so it is not.

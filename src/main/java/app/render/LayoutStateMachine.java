@@ -483,7 +483,7 @@ public final class LayoutStateMachine {
                                  this.styleStack.push(this.pendingNumbering);
                                  this.boolStack.push(this.converter.settings.visible);
                                  this.boolStack.push(this.converter.settings.enabled);
-                                 FormatResolver resolver = this.converter.settings.settings;
+                                 TableConverter2 resolver = this.converter.settings.settings;
                                  boolean visible;
                                  // A paragraph counts as visible when its picture shape, frame or
                                  // style format kind is one of the listed values. It is false when
@@ -514,7 +514,7 @@ public final class LayoutStateMachine {
                                  }
 
                                  this.converter.settings.visible = visible;
-                                 this.converter.settings.enabled = FormatResolver.resolve(paragraph, this.converter.settings.settings.styles).isEnabled();
+                                 this.converter.settings.enabled = TableConverter2.resolve(paragraph, this.converter.settings.settings.styles).isEnabled();
                                  if (paragraph.getLineState().getAlignment() == 4) {
                                     ElementHandler handler = this.document.warningHandler;
                                     if (handler != null) {

@@ -235,7 +235,7 @@ public final class LineGroupLayout {
 						parentTableNode.appendChild(tab.getFirstRowNode());
 					}
 					tab.remove();
-					RowList2 rows = parentTableNode.getOrCreateProperties().getRowList();
+					TableColumns rows = parentTableNode.getOrCreateProperties().getRowList();
 					if (rows != null) {
 						rows.kind = 3;
 					}

@@ -28,7 +28,7 @@ public final class LineSplitter {
   /**
    * Adds the segment, then draws every renderer collected so far, not only the new one.
    */
-  public final void emitSegments(TextSegment segment, boolean first, SegmentConsumer consumer)
+  public final void emitSegments(TextSegment segment, boolean first, TransformStack consumer)
 	{
 		this.addSegment(segment, first);
 

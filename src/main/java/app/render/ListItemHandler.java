@@ -45,7 +45,7 @@ public final class ListItemHandler extends DispatchTemplate {
         }
         this.writer.startElement("ListItem");
         ElementWriter itemWriter = this.writer;
-        LineState lineState = styledBox.getLineState();
+        ParagraphFormat2 lineState = styledBox.getLineState();
         ChartWriter.writeMargin(itemWriter, "Margin", LayoutBounds.read(styledBox).leftMargin, lineState.getMarginTop(), lineState.getMarginRight(), lineState.getMarginBottom());
         ChartWriter.writeBorders(itemWriter, lineState.getBorders().getLeft(), lineState.getBorders().getTop(), lineState.getBorders().getRight(), lineState.getBorders().getBottom());
         this.writer.startElement("Paragraph");

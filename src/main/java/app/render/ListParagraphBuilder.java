@@ -195,7 +195,7 @@ public class ListParagraphBuilder extends LevelNode2
             Strings.addNode(this.paragraphNodes,layoutBox);
             return;
         }
-        final ListLabelInfo listLabelInfo = this.pendingState.owner.getBorderState();
+        final ListLabel listLabelInfo = this.pendingState.owner.getBorderState();
         final String[] array = b ? listLabelInfo.suffixStrings : listLabelInfo.prefixStrings;
         final boolean n2 = NodeCollection2.buildRowAttributes(element,this.getContext().tableStyle()).isRightToLeft();
         int n4;

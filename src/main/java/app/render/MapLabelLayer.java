@@ -72,16 +72,16 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
         List<PathBuilder> labels = new ArrayList<PathBuilder>();
         Rect2 bounds = this.getCorners();
         LayoutTransform transform = this.createLayoutTransform(bounds.getSize(), ctx,
-                this.mapView.getShapeInfo().getOptions().layout);
+                this.mapView.getShapeInfo().getReflectionFormat().attributes);
 
-        this.mapView.getShapeInfo().getOptions().layout.setSize(transform.width, transform.height);
+        this.mapView.getShapeInfo().getReflectionFormat().attributes.setSize(transform.width, transform.height);
 
         AffineTransform translate = new AffineTransform();
 
         float yShift = 0.0F;
         // Mode 2 keeps yShift 0. Otherwise the tallest run height is scaled by (frame height −
         // base line) / base line.
-        if (this.mapView.getShapeInfo().getOptions().mode != 2) {
+        if (this.mapView.getShapeInfo().getReflectionFormat().index != 2) {
             float lineHeight = DateParseHelper.unitsToEmu(200);
             float scaleY = (this.mapView.getHeight() - lineHeight) / lineHeight;
 
@@ -102,7 +102,7 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
 
         translate.translate(bounds.x, bounds.y - yShift);
 
-        for (Object option : this.mapView.getShapeInfo().getOptions().entries) {
+        for (Object option : this.mapView.getShapeInfo().getReflectionFormat().items) {
 
             ContainerNode2 shape2 = ContainerFactory.wrap(DmlPathRenderer.render((LayoutOptions) option, transform),
                     true);
@@ -199,7 +199,7 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
                     shape.width = this.isVertical() ? newHeight : newWidth;
                     shape.height = !this.isVertical() ? newHeight : newWidth;
                     if (!this.getChartModel().isVisible()) {
-                        double angle = MathUtil.normalizeAngle(this.pageInfo.rotation.getAngle());
+                        double angle = MathUtil.normalizeAngle(this.pageInfo.format.getMinutes());
                         float xPos = 0.0F;
                         float yPos = 0.0F;
                         if (MathUtil.isEqualDouble(angle, 270.0d)) {
@@ -212,7 +212,7 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
                             xPos = (float) (-shape.height);
                             yPos = (float) (this.pageInfo.width - this.pageInfo.height - shape.height) / 2.0F;
                         }
-                        shape.offset = DateParseHelper.packFloats(yPos, xPos);
+                        shape.handle = DateParseHelper.packFloats(yPos, xPos);
                     }
 
                     // Pop and push again so the pushed frame is the resized one. The transform,
@@ -250,7 +250,7 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
                 // Mode 1 centres across the flow axis unless the text overflows. Mode 2 aligns to
                 // the end, and other modes align to the start. For a negative angle the y
                 // coordinate comes from the opposite alignment.
-                switch (this.getChartModel().getLayoutMode()) {
+                switch (this.getChartModel().getRotation()) {
                     case 1:
                         if (this.isOverflowing(tfRect, ctentBounds)) {
                             packed = this.computeStartOffset(tfRect, ctentBounds);
@@ -400,7 +400,7 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
                 {
                     Rect2 oldBounds = DateParseHelper.buffer(new Rect2(0.0F, 0.0F,
                             (float) this.pageInfo.width,
-                            (float) this.pageInfo.height), (float) this.pageInfo.rotation.getAngle());
+                            (float) this.pageInfo.height), (float) this.pageInfo.format.getMinutes());
 
                     Matrix2 currentShape = this.mapView.getShape();
                     Rect2 mapBounds = DateParseHelper.buffer(new Rect2(0.0F, 0.0F, (float) currentShape.width,

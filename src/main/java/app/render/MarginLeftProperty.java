@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.DateParseHelper;
 
-public final class MarginLeftProperty extends LengthProperty {
+public final class MarginLeftProperty extends LengthOrPercentMatcher {
 
     public MarginLeftProperty(int importanceCode) {
         super("margin-left", importanceCode);
@@ -14,7 +14,7 @@ public final class MarginLeftProperty extends LengthProperty {
         CssValue first = value.first();
         // A relative value is resolved against the context's current left margin, then points are
         // converted to twips and stored under 2280.
-        Integer resolvedTwips = DateParseHelper.pointsToTwips(LengthProperty.resolveValue(first, context.getLeftMargin()));
+        Integer resolvedTwips = DateParseHelper.pointsToTwips(LengthOrPercentMatcher.resolveValue(first, context.getLeftMargin()));
         context.properties.setItem(2280, resolvedTwips);
     }
 }

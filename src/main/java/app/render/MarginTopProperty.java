@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.DateParseHelper;
 
-public final class MarginTopProperty extends MarginPropertyBase {
+public final class MarginTopProperty extends LengthOrPercentMatcher {
    public MarginTopProperty(int code) {
       super("margin-top", code);
    }
@@ -14,7 +14,7 @@ public final class MarginTopProperty extends MarginPropertyBase {
    public final void onText(StyleProperty dp, DocumentProperties2 tprops) {
       dp.size();
       CssValue value = dp.first();
-      double number = MarginPropertyBase.resolveValue(value, tprops.getRightMargin());
+      double number = LengthOrPercentMatcher.resolveValue(value, tprops.getRightMargin());
       tprops.properties.setItem(2300, DateParseHelper.pointsToTwips(number));
    }
 }

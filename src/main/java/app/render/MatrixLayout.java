@@ -22,7 +22,7 @@ public final class MatrixLayout extends BaseTileProvider {
         StyleDefinitions.checkStyleRange(value);
         // Eight styles share one border: ids 1–8 give index 0, and 9–16 give index 1.
         int borderIdx = (value - 1) / 8;
-        EmptyCharacterRun border = StyleDefinitions.borders[borderIdx];
+        RulerDef border = StyleDefinitions.borders[borderIdx];
         tileSet  = new StyleTriple(series, gri, border);
     }
 

@@ -139,7 +139,7 @@ public final class MeasureUtil {
             PackagePart2 docPart = this.opcPackage.getRelatedPartOrThrow(this.getPackageRelationships().getOfficeDocumentUri());
             DocumentPartReader reader = new DocumentPartReader(this.opcPackage, docPart, this.loadContext, this.loadFormatOptions, this.loadContext.revisions);
             // A document that does not declare strict conformance drops the level to 1.
-            if (!"strict".equals(reader.xmlReader.findAttribute("conformance", ""))) {
+            if (!"strict".equals(reader.currentContext.findAttribute("conformance", ""))) {
                 this.loadContext.revisions.level = 1;
             }
         }

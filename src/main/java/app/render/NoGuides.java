@@ -3,7 +3,7 @@ package app.render;
 /**
  * A copyable node whose size is always zero.
  */
-public final class NoGuides extends CopyableNode {
+public class NoGuides extends CopyableNode {
   @Override
   public final int getSize()
   {

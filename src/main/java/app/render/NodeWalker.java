@@ -206,7 +206,7 @@ public final class NodeWalker implements ShapeVisitor
             // glyph count.
             if (walker.emitter.index != -1)
             {
-                fs = new ListRenderPass(walker.context, walker.emitter.lastField);
+                fs = new FillFactory(walker.context, walker.emitter.lastField);
             }
             else
             {

@@ -60,7 +60,7 @@ public final class NumberingReader
 											case 36:
 												// The choice is taken only when its required namespace is known
 												String requires = choiceReader.readPlainText();
-												if (StringUtil.hasText(requires) && SeqElementReader.isKnownElement(choiceReader.resolveString(requires)))
+												if (StringUtil.hasText(requires) && WordXmlReader.isKnownElement(choiceReader.resolveString(requires)))
 												{
 													success = true;
 												}
@@ -308,7 +308,7 @@ public final class NumberingReader
 								StyledBox box = new StyledBox(target);
 								context.currentParent.appendNode(box);
 								context.currentParent = box;
-								SeqElementReader.processAlternateContent(context, new CssStyle());
+								WordXmlReader.processAlternateContent(context, new CssStyle());
 								context.setMode(8);
 								NodeCollection2 children = box.getChildNodes();
 								NodeIterator<Node2> iterator2 = new NodeIterator<>(children);

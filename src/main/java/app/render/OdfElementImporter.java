@@ -188,7 +188,7 @@ public final class OdfElementImporter {
             properties.setRowCount(keepSeparate ? 2 : 0);
             XmlNamePair layoutStyle = odfReader.styleRegistry.findInList(fontFaceSpec.family, null, odfReader.inHeaderFooter, true);
             TableOptionsModel tableOptions = (TableOptionsModel) (!TableOptionsModel.class.isInstance(layoutStyle) ? null : layoutStyle);
-            SectionLayout layout = section.getListHelper();
+            DocumentProperties2 layout = section.getListHelper();
             double headerDistance = layout.getHeaderDistance();
             layout.properties.putValue(2320, DateParseHelper.pointsToTwips(headerDistance));
             double gutterWidth = layout.getGutterWidth();
@@ -217,10 +217,10 @@ public final class OdfElementImporter {
             }
         }
         Document2 document = odfReader.document;
-        SectionLayout lastLayout = document.getLastSection().getListHelper();
+        DocumentProperties2 lastLayout = document.getLastSection().getListHelper();
         // Take over the page size and margins of the previous section when none is set
         if (lastLayout.getPaperSize() == 0 && document.getComments().getCount() > 1) {
-            SectionLayout previousLayout = ((StyleNode) document.getLastSection().getPreviousOfType(2)).getListHelper();
+            DocumentProperties2 previousLayout = ((StyleNode) document.getLastSection().getPreviousOfType(2)).getListHelper();
             lastLayout.setPageWidth(previousLayout.getPageWidth());
             lastLayout.setPageHeight(previousLayout.getPageHeight());
             double headerDistance = previousLayout.getHeaderDistance();

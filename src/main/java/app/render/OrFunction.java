@@ -1,6 +1,6 @@
 package app.render;
 
-public final class OrFunction extends XssfArrayFormula {
+public final class OrFunction extends CompositeFunction {
     @Override
     public final int minArgs() {
         return 2;

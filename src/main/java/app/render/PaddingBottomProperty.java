@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.DateParseHelper;
 
-public final class PaddingBottomProperty extends LengthProperty {
+public final class PaddingBottomProperty extends NonNegativeLengthMatcher {
 	public PaddingBottomProperty(int order) {
 		super("padding-bottom", order);
 	}
@@ -10,7 +10,7 @@ public final class PaddingBottomProperty extends LengthProperty {
 	@Override
 	public final void onImage(StyleProperty style, ParagraphFormat2 element) {
 		style.size();
-		LengthProperty.apply(style.first(), element.getTabFormat().getValue());
+		NonNegativeLengthMatcher.apply(style.first(), element.getTabFormat().getValue());
 	}
 
 	/**
@@ -21,7 +21,7 @@ public final class PaddingBottomProperty extends LengthProperty {
 	public final void onSpan(StyleProperty style, PropertyAccessor4 stack) {
 		style.size();
 		double[] result = { 0.0 };
-		boolean evaluated = LengthProperty.tryEvaluate(style.first(), result);
+		boolean evaluated = NonNegativeLengthMatcher.tryEvaluate(style.first(), result);
 		double value = result[0];
 		if (evaluated) {
 			stack.source.setInt(3080, DateParseHelper.pointsToTwips(value));
@@ -35,7 +35,7 @@ public final class PaddingBottomProperty extends LengthProperty {
 	public final void onSection(StyleProperty style, Table box) {
 		style.size();
 		double[] result = { 0.0 };
-		boolean evaluated = LengthProperty.tryEvaluate(style.first(), result);
+		boolean evaluated = NonNegativeLengthMatcher.tryEvaluate(style.first(), result);
 		double value = result[0];
 		if (evaluated) {
 			box.applyFormatting(4310, DateParseHelper.pointsToTwips(value));

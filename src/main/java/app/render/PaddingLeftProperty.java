@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.DateParseHelper;
 
-public final class PaddingLeftProperty extends SizeProperty {
+public final class PaddingLeftProperty extends NonNegativeLengthMatcher {
 
     public PaddingLeftProperty(int importanceCode) {
         super("padding-left", importanceCode);
@@ -18,7 +18,7 @@ public final class PaddingLeftProperty extends SizeProperty {
         CssValue first = value.first();
         // One-element array used as the out-parameter of tryEvaluate.
         double[] result = {0.0D};
-        boolean parsed = SizeProperty.tryEvaluate(first, result);
+        boolean parsed = NonNegativeLengthMatcher.tryEvaluate(first, result);
         double points = result[0];
         if(parsed) {
             sectionProperties.applyFormatting(4020, DateParseHelper.pointsToTwips(points));
@@ -31,7 +31,7 @@ public final class PaddingLeftProperty extends SizeProperty {
         value.size();
         CssValue first = value.first();
         double[] result = {0.0D};
-        boolean parsed = SizeProperty.tryEvaluate(first, result);
+        boolean parsed = NonNegativeLengthMatcher.tryEvaluate(first, result);
         double points = result[0];
         // Spans take the parsed value in points, unconverted, as spacing after.
         if(parsed) {
@@ -45,6 +45,6 @@ public final class PaddingLeftProperty extends SizeProperty {
         value.size();
         CssValue first = value.first();
         BorderSet2 defaultBorder = frameProperties.getTabFormat();
-        SizeProperty.apply(first, defaultBorder.getDefaultBorder());
+        NonNegativeLengthMatcher.apply(first, defaultBorder.getDefaultBorder());
     }
 }

@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.DateParseHelper;
 
-public final class PaddingRightProperty extends LengthRule
+public final class PaddingRightProperty extends NonNegativeLengthMatcher
 {
 	public PaddingRightProperty(int index)
 	{
@@ -15,7 +15,7 @@ public final class PaddingRightProperty extends LengthRule
 		CssValue v = propVal.first();
 		double[] value = new double[] { 0.0D };
 		// Only the first value is used, and nothing is applied unless it evaluates to a length.
-		if (LengthRule.tryEvaluate(v, value))
+		if (NonNegativeLengthMatcher.tryEvaluate(v, value))
 		{
 			obj.setLineSpacing(value[0]);
 		}
@@ -27,7 +27,7 @@ public final class PaddingRightProperty extends LengthRule
 		CssValue v = propVal.first();
 
 		double[] value = new double[] { 0.0D };
-		if (LengthRule.tryEvaluate(v, value))
+		if (NonNegativeLengthMatcher.tryEvaluate(v, value))
 		{
 			// Converted from points to twips, 20 per point, so 3pt is stored as 60.
 			obj.applyFormatting(4320, DateParseHelper.pointsToTwips(value[0]));
@@ -41,6 +41,6 @@ public final class PaddingRightProperty extends LengthRule
 		CssValue v = propVal.first();
 		BorderSet2 target = obj.getTabFormat();
 		// Only the first value is applied to the tab format's value.
-		LengthRule.apply(v, target.getValue());
+		NonNegativeLengthMatcher.apply(v, target.getValue());
 	}
 }

@@ -108,7 +108,7 @@ public class PageReferenceField extends FieldBase implements FormatSource, Index
         if (!p.hasRightSpacing()) {
             return PageReferenceField.stripTrailingDot("");
         }
-        ListLabelInfo pFormatInfo = p.getBorderState();
+        ListLabel pFormatInfo = p.getBorderState();
         int dot = -1;
         int endStrip = -1;
         for (int i = 0; i < pFormatInfo.getListInfo().getFormatPattern().length(); ++i) {
@@ -155,7 +155,7 @@ public class PageReferenceField extends FieldBase implements FormatSource, Index
         if (rendered != null) {
             return PageReferenceField.stripTrailingDot(rendered);
         }
-        ListLabelInfo pFormatInfo = p.getBorderState();
+        ListLabel pFormatInfo = p.getBorderState();
         String value = pFormatInfo.prefixNumbering != null ? TextFlattener.toText(pFormatInfo.prefixNumbering, containerType) : pFormatInfo.getPrefixText();
         return PageReferenceField.stripTrailingDot(value);
     }

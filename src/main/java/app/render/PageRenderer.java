@@ -1261,8 +1261,8 @@ public final class PageRenderer extends NodeVisitor2 {
     }
 
     @Override
-    public final void visitLineEnd(LineEndEvent event) {
-        paragraphRenderer.addLineEnd(event);
+    public final void visitLineEnd(ElementKindResolver event) {
+        paragraphRenderer.drawLineEnd(event);
     }
 
     @Override

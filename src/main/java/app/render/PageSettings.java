@@ -286,6 +286,10 @@ public final class PageSettings extends ReferenceNode implements FragmentIndex {
    public final void setRowCount(int value){
       this.setOwn(2030, Integer.valueOf(value));
    }
+
+   public final int getRowCount(){
+      return ((Integer)this.getOrDefault(2030)).intValue();
+   }
    
    public final int getHeaderWidth(){
       return ((Integer)this.getOrDefault(2290)).intValue();

@@ -983,14 +983,14 @@ public final class ParagraphRenderer
     renderer.current.addChild(op);
   }
 
-  public final void drawLineEnd(LineEndSegment segment)
+  public final void drawLineEnd(ElementKindResolver segment)
   {
     boolean ready = resources.isReady();
     // When resources are not ready, types 0, 1, 3 and 4 still get a plain space run in their own
     // item, even when marks are hidden.
     if (!ready && !((BreakElement)segment.getTextNode()).alwaysVisible)
     {
-      int endType = segment.getEndType();
+      int endType = segment.elementKind();
       if (endType == 0 || endType == 1 || endType == 3 || endType == 4)
       {
         flushPending();
@@ -1006,7 +1006,7 @@ public final class ParagraphRenderer
 
     flushPending();
     renderer.matrixStack.pushMatrix(segment.getGlyphs().getFrames());
-    switch (segment.getEndType())
+    switch (segment.elementKind())
     {
       case 0:
       {

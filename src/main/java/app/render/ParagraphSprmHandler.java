@@ -259,7 +259,7 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 
 			case 17453:
 			{
-				Shading shading = (Shading) attrs.get(1460);
+				RangeInfo shading = (RangeInfo) attrs.get(1460);
 				attrs.setOwn(1460, ChartWriter.readCellFormat(reader, shading));
 				return true;
 			}
@@ -333,7 +333,7 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 				{
 					rule = 1;
 				}
-				attrs.setOwn(1650, new LineSpacing(Math.abs(value), rule));
+				attrs.setOwn(1650, new IntPair(Math.abs(value), rule));
 				return true;
 			}
 

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 public final class ParseState3 {
 	public FieldContext context;
 	public ArrayList<PositionPoint> subpaths = new ArrayList<>();
-	public ArrayList<SelectorItem> segments = new ArrayList<>();
+	public ArrayList<PathCommand> segments = new ArrayList<>();
 	public int lastIndex = -1;
 	public PathCommand currentCell = new PathCommand(-1, 0);
 	public StringBuilder buffer;

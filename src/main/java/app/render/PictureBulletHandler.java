@@ -3,7 +3,7 @@ package app.render;
 /**
  * Unnamed bookmarks are ignored.
  */
-public final class PictureBulletHandler extends StoryEntryHandler {
+public final class PictureBulletHandler extends PlcfReader {
   @Override
   public final void handle(DocumentLoader loader, int index) {
     NamedValue2 c = (NamedValue2) loader.parser.bookmarks.entries.get(index);

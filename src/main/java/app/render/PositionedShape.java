@@ -34,12 +34,12 @@ public final class PositionedShape {
 		LineStyle frame = state.doc != null ? state.doc.getFrameOrDefault() : null;
 
 		if (frame != null) {
-			LineStyle shapeStyle = wrapper.fontStateOrCreate().getShapeProps();
+			LineStyle shapeStyle = wrapper.fontStateOrCreate().getSettings();
 			frame = state.doc != null ? state.doc.getFrameOrDefault() : null;
-			shapeStyle.setFillFormat(frame);
+			shapeStyle.inheritFrom(frame);
 		}
 
-		wrapper.fontStateOrCreate().getShapeProps().setProperty(12, 2);
+		wrapper.fontStateOrCreate().getSettings().setProperty(12, 2);
 
 		for (StyledNode2 s : (ArrayList<StyledNode2>) wrapper.fontStateOrCreate().getItems()) {
 
@@ -48,7 +48,7 @@ public final class PositionedShape {
 			// state.cursor and state.tail are built on first use and shared by every later item
 			// and call.
 			if (state.cursor == null) {
-				state.cursor = state.doc != null ? state.doc.getTextDefaults().getLineProperties() : new PropertyHolder();
+				state.cursor = state.doc != null ? state.doc.getFirstEntry().getLineStyle() : new PropertyHolder();
 				state.cursor.copyPropertiesFrom(state.lineSettings);
 			}
 

@@ -8,7 +8,7 @@ public abstract class Quadrant extends ShorthandProperty {
     }
 
     @Override
-    public final ShorthandValue buildShorthand(PropertyBag values) {
+    public final StyleProperty buildShorthand(PropertyBag values) {
         values.getCount();
         return new FourSideValue(values.getEntry(this.part1().anchor.value).rule, values.getEntry(this.part2().anchor.value).rule, values.getEntry(this.part3().anchor.value).rule, values.getEntry(this.part4().anchor.value).rule);
     }

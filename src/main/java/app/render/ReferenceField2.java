@@ -17,7 +17,7 @@ public class ReferenceField2 extends FieldBase implements IndexResolver
      applyPart(1);
      RecalcEngine i=getContextInfo();
      Document2 r=context.document.getMainDocument();
-     i.registerListener(new ListenerAdapter(r),2);
+     i.registerListener(new DeferredCloseTask(r),2);
      ArgumentParser p=ensureState();
      int length=0;
      String s0=p.nameAt(0);

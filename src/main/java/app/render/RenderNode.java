@@ -75,15 +75,15 @@ public final class RenderNode {
         }
 
         // Look up the section whose title matches the style name.
-        SectionInfo layout = null;
+        TitledSection layout = null;
         boolean foundLayout = false;
         if (StringUtil.isNotEmpty(seedBound)) {
-            SectionInfo[] sections = styles.cells;
+            TitledSection[] sections = styles.cells;
             int sectionCount = sections.length;
 
             // The first section with a matching title wins.
             for(int i = 0; i < sectionCount; ++i) {
-                SectionInfo candidate = sections[i];
+                TitledSection candidate = sections[i];
                 boolean sameName = MessageFormatter.stringEquals(candidate.title, seedBound);
                 if (sameName) {
                     layout = candidate;

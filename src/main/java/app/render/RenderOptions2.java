@@ -1,5 +1,7 @@
 package app.render;
 
+import app.core.DrColor;
+
 /**
  * Layout and view settings of a document. A change to a setting that the layout depends on drops
  * the document's layout through clearOptionalRef, so the next request lays it out again.
@@ -37,6 +39,38 @@ public final class RenderOptions2 implements Cloneable {
     public boolean flagY;
     public boolean flagZ;
     public boolean flagA0;
+
+    /**
+     * Layout compatibility options; all off unless the document asks for them.
+     */
+    public boolean active;
+    public boolean compact;
+    public boolean exactHeight;
+    public boolean ignoreExtraSpace;
+    public boolean proportionalSpans;
+    public boolean adjustBaseline;
+    public boolean skipFinalEdge;
+    public boolean enabled;
+
+    /**
+     * What rendering shows beside the content: form field values (shown, as in print), formatting
+     * marks and symbols, bullets replaced, and highlight and background colours (transparent draws
+     * none).
+     */
+    public boolean showFieldValues = true;
+    public boolean showMarks;
+    public boolean showSymbols;
+    public boolean replaceBullets;
+    public DrColor highlightColor = DrColor.transparent;
+    public DrColor backgroundColor = DrColor.transparent;
+
+    public final boolean isActive() {
+        return this.active;
+    }
+
+    public final boolean isCompact() {
+        return this.compact;
+    }
 
     /**
      * Drops the layout of document when changed is true.

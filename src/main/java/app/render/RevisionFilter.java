@@ -89,7 +89,7 @@ public final class RevisionFilter {
             }
         }
         reader.elementIndex = 0;
-        ChartWriter.swapAxisIds(reader.currentBox = (StyledBox) builder.currentNode);
+        ChartWriter.swapAxisIds(reader.container = (StyledBox) builder.currentNode);
         builder.closeNode(8);
         return hasSectBreak;
     }

@@ -130,7 +130,7 @@ public final class RowLayoutBox extends ContainerNode {
 
         // The sizing state of the owning table decides which style offset counts as the starting
         // column count.
-        if (RowList2.isFinalRow(grid.sizingState)) {
+        if (TableColumns.isFinalRow(grid.sizingState)) {
             return ((PositionInfo) style).leftOffset;
 
         } else {

@@ -572,13 +572,13 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
             listOut.openGroup();
             listOut.writeControlWord("\\*\\listtable");
 
-            ListCollection lists = jz.writer.settings.document.lists;
+            DictionaryMap lists = jz.writer.settings.document.lists;
             if (lists.getPictureBulletCount() != 0) {
                 listOut = jz.writer.textState;
                 listOut.openGroup();
                 listOut.writeControlWord("\\*\\listpicture");
                 for (int i = 0; i < lists.getPictureBulletCount(); i++) {
-                    Shape bullet = lists.getPictureBullet(i);
+                    PictureShape2 bullet = lists.getPictureBullet(i);
                     jz.writer.imageState.writeListPicture(bullet);
                 }
                 jz.writer.textState.closeGroup();
@@ -588,7 +588,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
 
             lists = jz.writer.settings.document.lists;
             for (int i = 0; i < lists.getListDefinitionCount(); i++) {
-                ListDefinition definition = lists.getListDefinition(i);
+                StyleRecord3 definition = lists.getListDefinition(i);
                 listOut = jz.writer.textState;
                 listOut.openGroup();
                 listOut.writeControlWord("\\list");
@@ -636,7 +636,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
                 listOut = jz.writer.textState;
                 listOut.openGroup();
                 listOut.writeControlWord("\\listoverride");
-                ListOverride override = lists.getList(i);
+                StyleNode2 override = lists.getList(i);
                 jz.writer.textState.writeIntValue("\\listid", override.listId);
                 jz.writer.textState.writeIntValue("\\listoverridecount", override.levelOverrides.size());
                 listOut = jz.writer.textState;
@@ -1043,7 +1043,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
 
         // Background shape
         DocumentContext2 cx3 = context;
-        Shape background = cx3.settings.document.backgroundShape;
+        PictureShape2 background = cx3.settings.document.backgroundShape;
         if (background != null) {
             RtfWriter2 out4 = cx3.textState;
             out4.newLine(out4.unicodeFallback);
@@ -1189,7 +1189,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
 
             // Number the shapes of each linked text box chain
             for (int p = 0; p < tableRegistry.count; p++) {
-                Shape shape = (Shape) tableRegistry.getValueAt(p);
+                PictureShape2 shape = (PictureShape2) tableRegistry.getValueAt(p);
 
                 if (ShapeSerializer.startsTextBoxChain(shape)) {
                     // Each chain gets its own block of 65536 ids. The first chain counts up from
@@ -1202,7 +1202,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
                         shape.properties.set(128, id);
                         int nextId = shape.getNextTextBoxId();
                         shape = nextId != 0
-                                ? (Shape) imageWriter.context.settings.shapesById.get(nextId)
+                                ? (PictureShape2) imageWriter.context.settings.shapesById.get(nextId)
                                 : null;
                     }
 
@@ -1691,7 +1691,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final RtfWriteResult save(ObjectContext dc) {
+    public final ContentTypeHolder save(ObjectContext dc) {
         dc.apply(dc.updateOptions);
         dc.apply(dc.layoutOptions);
 
@@ -1715,7 +1715,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         }
 
         context.settings.document.acceptVisitor(this);
-        return new RtfWriteResult("application/rtf");
+        return new ContentTypeHolder("application/rtf");
     }
 
     @Override
@@ -2222,7 +2222,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitM8Pre(Shape shape) {
+    public final int visitM8Pre(PictureShape2 shape) {
         if (isFormatStackEmpty()) {
             return 0;
         }
@@ -2246,7 +2246,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitM8Post(Shape shape) {
+    public final int visitM8Post(PictureShape2 shape) {
         if (isFormatStackEmpty()) {
             return 0;
         }
@@ -2271,7 +2271,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitQ8Pre(XmlNode xn) {
+    public final int visitNamespacedElementPost(NamespacedElement xn) {
         if (!isFormatStackEmpty()) {
             RtfWriter2 out = context.textState;
             out.openGroup();
@@ -2283,10 +2283,10 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitQ8Post(XmlNode xn) {
-        String ns = xn.namespaceUri;
-        String prefix = xn.elementName;
-        XmlAttrList attributes = xn.attributes;
+    public final int visitNamespacedElementPre(NamespacedElement xn) {
+        String ns = xn.uri;
+        String prefix = xn.element;
+        NodeList3 attributes = xn.attributes;
 
         if (!isFormatStackEmpty()) {
             RtfWriter2 out = context.textState;
@@ -2295,7 +2295,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
             writeLocaleCode("\\xmlns", ns);
             context.textState.writeProperty("\\factoidname", prefix, false);
 
-            for (XmlAttr attr : attributes) {
+            for (Attribute attr : (Iterable<Attribute>) attributes) {
                 RtfWriter2 out2 = context.textState;
                 out2.openGroup();
                 out2.writeControlWord("\\xmlattr");

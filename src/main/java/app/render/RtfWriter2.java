@@ -22,7 +22,7 @@ public final class RtfWriter2 {
     public boolean unicodeFallback;
 
     /**
-     * The code page of non-ASCII text; chars it cannot hold are written as \\uN.
+     * The code page of non-ASCII text; chars it cannot hold are written as unicode control words.
      */
     public CodePageEncoding encoding = CodePageEncoding.getEncodingByCodePage(1252);
 
@@ -240,8 +240,9 @@ public final class RtfWriter2 {
      * Writes text with the RTF escapes: backslash and braces get a backslash, a tab, line break,
      * no-break space, optional hyphen and no-break hyphen become their control words (in field
      * instructions they stay as they are), and non-ASCII chars become \'hh in the code page or
-     * \\uN when the code page lacks them. With codePageOnly the text carries escapes of its own,
-     * so its backslashes stay as they are, and every non-ASCII char goes out in the code page.
+     * a unicode control word when the code page lacks them. With codePageOnly the text carries
+     * escapes of its own, so its backslashes stay as they are, and every non-ASCII char goes out
+     * in the code page.
      */
     public final void writeEscaped(String text, boolean codePageOnly, boolean inFieldInstruction) {
         if (text == null || text.length() == 0) {
@@ -272,7 +273,8 @@ public final class RtfWriter2 {
                     appendByteEscape(out, b & 0xFF);
                 }
             } else {
-                // \uN takes a signed 16-bit value; with \uc0 no fallback char follows.
+                // The RTF unicode control word takes a signed 16-bit value; with uc0 in the header
+                // no fallback char follows it.
                 out.append("\\u").append((int) (short) ch).append(' ');
             }
         }

@@ -410,15 +410,15 @@ public final class RunPropertyReader {
             break;
          case 62:
             // The text is processed and then flushed straight away, in that order.
-            SpellReader.processTextElement(builder, style);
-            SpellReader.flushText(builder, style);
+            WordXmlReader.processTextElement(builder, style);
+            WordXmlReader.flushText(builder, style);
             break;
          case 63:
             // A nested rPr goes back through writeRunChildren, which stops at the next rPr.
             writeRunChildren(builder, style);
             break;
          case 64:
-            SpellReader.processElement(builder, style);
+            WordXmlReader.processRunContent(builder, style);
             break;
          default:
             reader.skipUnknown();
@@ -457,17 +457,17 @@ public final class RunPropertyReader {
                switch (propertyNames.indexOf(effectReader.getName())) {
                   case 0:
                      key = 810;
-                     value = EffectElementReader.read(drawingBuilder);
+                     value = EffectParser.parseEffect(drawingBuilder);
                      pending = true;
                      break;
                   case 1:
                      key = 815;
-                     value = EffectElementReader.read(drawingBuilder);
+                     value = EffectParser.parseEffect(drawingBuilder);
                      pending = true;
                      break;
                   case 2:
                      key = 820;
-                     value = EffectElementReader.read(drawingBuilder);
+                     value = EffectParser.parseEffect(drawingBuilder);
                      pending = true;
                      break;
                   case 3:
@@ -482,12 +482,12 @@ public final class RunPropertyReader {
                      break;
                   case 5:
                      key = 835;
-                     value = Scene3dReader.readScene(drawingBuilder, namespaceContext);
+                     value = Effect3dParser.parseScene3d(drawingBuilder, namespaceContext);
                      pending = true;
                      break;
                   case 6:
                      key = 840;
-                     value = Scene3dReader.readProps(drawingBuilder, namespaceContext);
+                     value = Effect3dParser.parseShape3d(drawingBuilder, namespaceContext);
                      pending = true;
                      break;
                   // stylisticSets is not read here. The loop below picks it up as plain text.

@@ -18,9 +18,9 @@ public abstract class ScopedAction {
     }
 
     public final void executeWithLock() {
-        CompositeSource m = null;
+        Renderable2 m = null;
         if (lockEnabled) {
-            m = ((SectionOwner) owner.getValidator().getOwner()).getSection();
+            m = ((SectionProvider) owner.getValidator().getOwner()).getSection();
         }
 
         owner.createResult(true);

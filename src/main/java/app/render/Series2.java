@@ -97,7 +97,12 @@ public final class Series2 implements Cloneable {
     }
 
     public final int getPointCount() {
-        return Math.max(this.categories.count(), this.values.count());
+        return Math.max(pointCountOf(this.categories), pointCountOf(this.values));
+    }
+
+    public static int pointCountOf(ValueSeries data) {
+        Series points = data.owner();
+        return points != null ? points.pointCount : 0;
     }
 
     /** Whether the series has values to draw. */

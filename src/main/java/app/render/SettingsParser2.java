@@ -410,7 +410,7 @@ public final class SettingsParser2 {
 				break;
 			case 46:
 				String sort = reader.findAttribute("val", null);
-				settings.stylePaneSortMethod = SettingsValues.parseSize(sort, context.namespaces);
+				settings.stylePaneSortMethod = DocumentSettings3.parseSize(sort, context.namespaces);
 				break;
 			case 47:
 				settings.trackRevisions = reader.readBoolean();

@@ -9,7 +9,7 @@ import app.core.ValueObject;
  * Scales opacity by owner.value, applied at order 7.
  */
 public final class ShapeEffect extends PaintTransformer {
-    public ShapeEffect(DoubleValue2 part, ShapeEffectApplier shapeEffectApplier) {
+    public ShapeEffect(DoubleValue2 part, Tagged3 shapeEffectApplier) {
         super(part, shapeEffectApplier);
         owner = part;
     }

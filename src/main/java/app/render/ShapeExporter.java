@@ -200,7 +200,7 @@ public final class ShapeExporter extends ShapeLayout implements Transformer2 {
 	}
 
 	@Override
-	public final void layoutLeaf(CopyableOperation operation, ZsPair pair, LayoutTarget target) {
+	public final void layoutLeaf(CopyableOperation operation, TransformPair pair, LayoutTarget target) {
 		if (!(operation instanceof CloneableDictionary)) {
 			return;
 		}

@@ -288,8 +288,8 @@ public class ShapeLayout {
 	 * transform. The translation cancels how far the transformed centre moved from the origin,
 	 * plus the shape offset.
 	 */
-	public final void applyWrap(ContainerNode2 wrapObject, ZsPair matrixPair, LayoutContext context) {
-		wrapObject.applyAll(matrixPair.elementTransform);
+	public final void applyWrap(ContainerNode2 wrapObject, TransformPair matrixPair, LayoutContext context) {
+		wrapObject.applyAll(matrixPair.first);
 		Brush wrapAttributes = wrapObject.attributes;
 		if(wrapAttributes != null) {
 			BaseElement wrappedShape = this.owner;
@@ -357,7 +357,7 @@ public class ShapeLayout {
 	 */
 	public final void layoutChildren(StateStack parent, CloneableDictionary elementDictionary, LayoutContext context) {
 		long scale = this.getScale();
-		ZsPair zsPair = parent.createTransforms(Float.intBitsToFloat((int) scale), Strings.highFloat(scale));
+		TransformPair zsPair = parent.computeSegment(Float.intBitsToFloat((int) scale), Strings.highFloat(scale));
 		for(int i = 0; i < elementDictionary.size(); ++i) {
 			CopyableOperation o = elementDictionary.get(i);
 			if(o != null) {
@@ -370,7 +370,7 @@ public class ShapeLayout {
 			}
 		}
 
-		elementDictionary.parent = zsPair.groupTransform;
+		elementDictionary.parent = zsPair.second;
 	}
 
 	/**
@@ -392,7 +392,7 @@ public class ShapeLayout {
 			state.scaleX = sourceTY;
 			parent.currentState().scaleY = sourceTY;
 		}
-		ZsPair zsPair = parent.createTransforms(Float.intBitsToFloat((int) scale), Strings.highFloat(scale));
+		TransformPair zsPair = parent.computeSegment(Float.intBitsToFloat((int) scale), Strings.highFloat(scale));
 		if(!canResize) {
 			parent.currentState().offset = sourceTZ;
 		}
@@ -400,13 +400,13 @@ public class ShapeLayout {
 		parent.currentState().scaleY = sourceTY;
 		AffineTransform elementTransform = elementDictionary.parent;
 		if(elementTransform == null) {
-			elementDictionary.parent = zsPair.elementTransform;
+			elementDictionary.parent = zsPair.first;
 			return;
 		}
-		elementTransform.concatenate(zsPair.elementTransform);
+		elementTransform.concatenate(zsPair.first);
 	}
 
-	public void layoutLeaf(CopyableOperation element, ZsPair parent, LayoutContext context) {
+	public void layoutLeaf(CopyableOperation element, TransformPair parent, LayoutContext context) {
 	}
 
 }

@@ -17,11 +17,11 @@ public final class ShapeLinkTracker {
      * innermost first, or null when there is none.
      */
     public static List collectSubtrees(final LayoutNode5 n) {
-        final MarkupAnnotation textAnnotation;
+        final BreakElement textAnnotation;
 
         switch (n.getLayoutType()) {
             case 32: {
-                textAnnotation = (MarkupAnnotation) ((FloaterTextNode) n).lastChild;
+                textAnnotation = (BreakElement) ((FloaterTextNode) n).lastChild;
                 break;
             }
             case 4:
@@ -33,7 +33,7 @@ public final class ShapeLinkTracker {
                 // cast.
                 for (row = n; row.getLayoutType() != 32; row = ((ContainerNode) row).lastChild) {
                 }
-                textAnnotation = (MarkupAnnotation) ((FloaterTextNode) row).lastChild;
+                textAnnotation = (BreakElement) ((FloaterTextNode) row).lastChild;
                 break;
             }
             default: {

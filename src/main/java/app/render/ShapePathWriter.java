@@ -37,8 +37,8 @@ public final class ShapePathWriter {
     public String filled = null;
     public String detectMouseClick = null;
     public ElementWriter writer;
-    public ExportContext context;
-    public ExportOptions options;
+    public DrawingElement context;
+    public ContentSource options;
 
     public final void writeAttributes() {
         // A count of zero means every property received was one of those that do not count, so no
@@ -249,7 +249,7 @@ public final class ShapePathWriter {
         }
     }
 
-    public ShapePathWriter(ExportContext context, ElementWriter writer, ExportOptions options) {
+    public ShapePathWriter(DrawingElement context, ElementWriter writer, ContentSource options) {
         this.writer = writer;
         this.context = context;
         this.options = options;
@@ -266,7 +266,7 @@ public final class ShapePathWriter {
     public final void writeFillColor() {
         // When the context type is 20, the filled attribute is left off. fillcolor is still
         // written.
-        if (this.context.getType() != 20) {
+        if (this.context.getShapeType() != 20) {
             this.writer.writeNonEmptyAttr("filled", this.filled);
         }
         this.writer.writeNonEmptyAttr("fillcolor", this.fillColor);

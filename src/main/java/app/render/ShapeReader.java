@@ -143,40 +143,40 @@ public final class ShapeReader extends TagMapper {
 
                             case 11:
                                 // The first non-visual tag decides the box type: nvSpPr, cNvSpPr
-                                // and cNvPr (kind not 1) create an XmlTextBox. nvCxnSpPr, cNvCnPr
+                                // and cNvPr (kind not 1) create a NoGuides. nvCxnSpPr, cNvCnPr
                                 // and cNvPr (kind 1) create a ConnectorBox.
                                 if (options.options == null) {
-                                    options.options = new XmlTextBox();
+                                    options.options = new NoGuides();
                                 }
-                                ShapeReader2.readNonVisualProperties(options.options, r.reader);
+                                ShapeReader2.parseShapeExtras(options.options, r.reader);
                                 break;
 
                             case 12:
                                 if (options.options == null) {
                                     options.options = new ConnectorBox();
                                 }
-                                ShapeReader2.readNonVisualProperties(options.options, r.reader);
+                                ShapeReader2.parseShapeExtras(options.options, r.reader);
                                 break;
 
                             case 13:
                                 if (options.options == null) {
-                                    options.options = (options.kind == 1) ? new ConnectorBox() : new XmlTextBox();
+                                    options.options = (options.kind == 1) ? new ConnectorBox() : new NoGuides();
                                 }
-                                options.options.properties = ShapeReader2.readDrawingProperties(r.reader);
+                                options.options.owner = ShapeReader2.parseNonVisualDrawingProps(r.reader);
                                 break;
 
                             case 14:
                                 if (options.options == null) {
-                                    options.options = new XmlTextBox();
+                                    options.options = new NoGuides();
                                 }
-                                options.options.locks = ShapeReader2.readShapeLocks(r.reader);
+                                options.options.extraData = ShapeReader2.parseConnectorProperties(r.reader);
                                 break;
 
                             case 15:
                                 if (options.options == null) {
                                     options.options = new ConnectorBox();
                                 }
-                                options.options.locks = ShapeReader2.readShapeLocks(r.reader);
+                                options.options.extraData = ShapeReader2.parseConnectorProperties(r.reader);
                                 break;
 
                             default:

@@ -20,7 +20,7 @@ public abstract class ShapeStyleResolver {
      * @param instance A shape being laid out.
      * @param box      The shape's box context.
      */
-    public final void applyShape(ReflowVisitor instance, AttributeContainer box) {
+    public final void apply(ReflowVisitor instance, AttributeContainer box) {
         // Both fields are set before any callback, so onStyleFlag implementations can read shape
         // and context.
         shape = instance;

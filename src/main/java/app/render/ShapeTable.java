@@ -41,49 +41,49 @@ public final class ShapeTable extends BaseTileProvider
                 new StyleTriple(
                         new WeightedSpan(12, null),
                         new FillSpec(0, 0, ListWeights.fixed(25.0)),
-                        new EmptyCharacterRun(0)));
+                        new RulerDef(0)));
         shapeTable.setStyle(10,
                 new StyleTriple(
                         new WeightedSpan(12, null),
                         new FillSpec(0, 0, ListWeights.fixed(5.0)),
-                        new EmptyCharacterRun(0)));
+                        new RulerDef(0)));
         shapeTable.setStyle(11,
                 new StyleTriple(
                         new WeightedSpan(12, null),
                         new FillSpec(0, ListWeights.AUTO, ListWeights.fixed(25.0)),
-                        new EmptyCharacterRun(0)));
+                        new RulerDef(0)));
         // From key 17 on, no WeightedSpan is given and the FillSpec starts with 2. Keys 17–19 use
         // character run 1, and keys 25–27 use run 2.
         shapeTable.setStyle(17,
                 new StyleTriple(
                         null,
                         new FillSpec(2, 0, ListWeights.fixed(25.0)),
-                        new EmptyCharacterRun(1)));
+                        new RulerDef(1)));
         shapeTable.setStyle(18,
                 new StyleTriple(
                         null,
                         new FillSpec(2, 0, ListWeights.fixed(5.0)),
-                        new EmptyCharacterRun(1)));
+                        new RulerDef(1)));
         shapeTable.setStyle(19,
                 new StyleTriple(
                         null,
                         new FillSpec(2, ListWeights.AUTO, ListWeights.fixed(25.0)),
-                        new EmptyCharacterRun(1)));
+                        new RulerDef(1)));
         shapeTable.setStyle(25,
                 new StyleTriple(
                         null,
                         new FillSpec(2, 0, ListWeights.fixed(25.0)),
-                        new EmptyCharacterRun(2)));
+                        new RulerDef(2)));
         shapeTable.setStyle(26,
                 new StyleTriple(
                         null,
                         new FillSpec(2, 0, ListWeights.fixed(5.0)),
-                        new EmptyCharacterRun(2)));
+                        new RulerDef(2)));
         shapeTable.setStyle(27,
                 new StyleTriple(
                         null,
                         new FillSpec(2, ListWeights.AUTO, ListWeights.fixed(25.0)),
-                        new EmptyCharacterRun(2)));
+                        new RulerDef(2)));
         shapeTable.setStyle(33,
                 new StyleTriple(
                         new WeightedSpan(0, null),
@@ -105,17 +105,17 @@ public final class ShapeTable extends BaseTileProvider
                 new StyleTriple(
                         null,
                         new FillSpec(2, 0, ListWeights.fixed(25.0)),
-                        new EmptyCharacterRun(2)));
+                        new RulerDef(2)));
         shapeTable.setStyle(42,
                 new StyleTriple(
                         null,
                         new FillSpec(2, 1, null),
-                        new EmptyCharacterRun(2)));
+                        new RulerDef(2)));
         shapeTable.setStyle(43,
                 new StyleTriple(
                         null,
                         new FillSpec(2, ListWeights.AUTO, ListWeights.fixed(25.0)),
-                        new EmptyCharacterRun(2)));
+                        new RulerDef(2)));
     }
     public ShapeTable(LayoutContext context)
     {

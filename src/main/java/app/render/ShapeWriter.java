@@ -8,7 +8,7 @@ import swf.EscherOptions;
 import app.core.MathUtil2;
 import app.core.MessageFormatter;
 import app.core.PathUtil;
-import swf.SeekableStream;
+import app.core.OutputSink;
 import app.core.StringUtil;
 
 public final class ShapeWriter
@@ -28,11 +28,11 @@ public final class ShapeWriter
 		m.isTopLevel();
 		int subdocIndex = WordStringCodec.subdocumentIndex(this.context.documentLayout.getCurrentIndex());
 		this.getOutput().getDrawings(subdocIndex).register(m.getBlendMode(), m, true);
-		ShapeAnchor rec;
-		rec = new ShapeAnchor(m);
+		CellRecord rec;
+		rec = new CellRecord(m);
 		BinaryDocWriter ctx;
 		ctx = this.context;
-		ctx.getSubdocStore(ctx.documentLayout.getCurrentIndex()).anchors.add(ctx.documentLayout.getCurrentSize(), rec);
+		ctx.getSubdocStore(ctx.documentLayout.getCurrentIndex()).horizontal.appendItem(ctx.documentLayout.getCurrentSize(), rec);
 		this.context.writeText(ShapeChars.ANCHOR, m.overrides, BinaryDocWriter.hiddenCharProps);
 	}
 
@@ -40,7 +40,7 @@ public final class ShapeWriter
 	{
 		n.isNormalBlend();
 		BigEndianWriter out = this.context.dataStreamWriter;
-		SeekableStream stream = out.stream;
+		OutputSink stream = out.stream;
 		// The data-stream offset before the header is written; the picture character's location
 		// points here, and the header is rewritten here at the end.
 		int startPos = (int)stream.getPosition();

@@ -4,11 +4,11 @@ public final class SingleRangeHandler extends ContentHandlerFactory
 {
 		  // Only a single item of type 0 becomes a literal selector.
 		  @Override
-		  public final NodeItem createHandler(EmptyNode node)
+		  public final NodeItem createHandler(ObjectList2 node)
 		 {
-		     if ((node.getCount() == 1) && (node.getItem(0).type == 0))
+		     if ((node.getCount() == 1) && (node.itemAt(0).type == 0))
 		     {
-		            return new LiteralSelector(node.getItem(0).getValue());
+		            return new LiteralSelector(node.itemAt(0).getValue());
 		     }
 		     // Empty nodes, multi-item nodes and single items of another type get no handler.
 		     return null;

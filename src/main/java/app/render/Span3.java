@@ -338,7 +338,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         TextRunExporter info = (TextRunExporter) this.style.document.cache.get(key);
         if (info == null) {
             ScaledFont font = this.style.getGlyphRun();
-            FrameContext frame = getFrameContext();
+            FrameContext frame = getContext();
             // The frame's page flow is built once, on first use, and reused afterwards.
             if (frame.pageFlow == null) {
                 Document2 doc = frame.document;
@@ -357,7 +357,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
                 cache.owner = new MessageForwarder(handler);
                 frame.pageFlow = new DocumentContext4(doc, cache);
             }
-            LayoutContext context = frame.pageFlow;
+            DocumentContext4 context = frame.pageFlow;
             PointPair shadow = this.style.getShadow();
             PathList2 list = new PathList2();
             ChartStyle adjustedBackground = TextRunExporter.adjustPage(shadow.fill, true);

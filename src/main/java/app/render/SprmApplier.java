@@ -405,7 +405,7 @@ public final class SprmApplier implements SprmListener
         }
     }
 
-    public static void applyShadingSprm(DataReader source, ListObject cell, int sprm)
+    public static void applyShadingSprm(DataReader source, DocumentSettings cell, int sprm)
     {
         RangeInfo format = (RangeInfo) cell.getOwn(3170);
         // The cell's current format, possibly null, is passed to the reader along with the stream.

@@ -15,4 +15,17 @@ public final class StringRef {
     public StringRef(int mode) {
         this.mode = mode;
     }
+
+    /**
+     * The copy holds its own copy of the cached values; formula and extensions are shared.
+     */
+    public final StringRef copy() {
+        StringRef result = new StringRef(this.mode);
+        result.formula = this.formula;
+        result.extensions = this.extensions;
+        if (this.values != null) {
+            result.values = this.values.copySeries();
+        }
+        return result;
+    }
 }

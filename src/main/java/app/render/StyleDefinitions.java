@@ -11,8 +11,8 @@ public final class StyleDefinitions {
   public static int[] baseLevels = {0, 0, 2, 2, 0, 2};
   public static int[] altLevels = {0, 0, 0, 0, 0, 0};
   public static int[] levelCounts = {3, 5, 5, 7, 5, 5};
-  public static EmptyCharacterRun[] borders = {null, new EmptyCharacterRun(0), new EmptyCharacterRun(1),
-      new EmptyCharacterRun(2), null, new EmptyCharacterRun(2)};
+  public static RulerDef[] borders = {null, new RulerDef(0), new RulerDef(1),
+      new RulerDef(2), null, new RulerDef(2)};
   public static WeightedSpan[] frames = {null, new WeightedSpan(1, null), null, null, null, null};
 
   /**

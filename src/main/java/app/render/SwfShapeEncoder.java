@@ -246,9 +246,9 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
         if (hasAny) {
             writer.writeShort((short) (selfGroup ? 0xD613 : 0xD605));
             writer.writeByte((byte) ((selfGroup ? 8 : 4) * 6));
-            ChartWriter.renderOrDefault((MarginValue) ((ChartSeriesProperties) properties).getOwn(4050), writer, selfGroup);
+            ChartWriter.renderOrDefault((BorderFormat) ((ChartSeriesProperties) properties).getOwn(4050), writer, selfGroup);
             ChartWriter.renderOrDefault(((ChartSeriesProperties) properties).getSecondaryOutline(), writer, selfGroup);
-            ChartWriter.renderOrDefault((MarginValue) ((ChartSeriesProperties) properties).getOwn(4070), writer, selfGroup);
+            ChartWriter.renderOrDefault((BorderFormat) ((ChartSeriesProperties) properties).getOwn(4070), writer, selfGroup);
             ChartWriter.renderOrDefault(((ChartSeriesProperties) properties).getPrimaryMarker(), writer, selfGroup);
             ChartWriter.renderOrDefault(((ChartSeriesProperties) properties).getPrimaryOutline(), writer, selfGroup);
             ChartWriter.renderOrDefault(((ChartSeriesProperties) properties).getOuterOutline(), writer, selfGroup);

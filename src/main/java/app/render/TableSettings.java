@@ -10,7 +10,7 @@ public class TableSettings extends SettingsBase implements Cloneable {
 
 	@Override
 	public int getMode() {
-		return mode2 != 0 ? 1 : defaultMode;
+		return mode2 != 0 ? 1 : mode;
 	}
 
 	public int scale = 1;

@@ -63,16 +63,16 @@ public final class TableWriter4 extends ElementStackWalker {
     public final void onEnd(){
 
         this.writer.startElement("TableCell");
-        SectionState cell = this.peekFrame().currentCell();
-        if(cell.spanCount > 1) {
-            this.writer.writeIntAttribute("ColumnSpan", cell.spanCount);
+        CellState cell = this.peekFrame().currentCell();
+        if(cell.horizontalSpan > 1) {
+            this.writer.writeIntAttribute("ColumnSpan", cell.horizontalSpan);
         }
 
-        if(cell.depth > 1) {
-            this.writer.writeIntAttribute("RowSpan", cell.depth);
+        if(cell.verticalSpan > 1) {
+            this.writer.writeIntAttribute("RowSpan", cell.verticalSpan);
         }
 
-        DocumentSettings format = cell.sheet;
+        DocumentSettings format = cell.style;
 
         ChartWriter.writeBorders(this.writer, format.getFooterFooter(), format.getMargin(), format.getHeaderFooter(), format.getBorder());
         ChartWriter.writeShadingColors(this.writer, format.getSectionStyle());

@@ -5,5 +5,5 @@ package app.render;
  */
 public final class Tally
 {
-    public int count;
+    public int bits;
 }

@@ -292,9 +292,9 @@ public final class TextBlockLayout extends AbstractShadowLayer {
                         throw new IllegalStateException("Unexpected text block direction.");
                 }
 
-                format.setDirection(direction);
+                format.setHeightUnit(direction);
                 format = section.getBody().getFormat();
-                format.setAttribute(1, singleLevel ? this.style.parentHorizontalAnchor == 0 : this.style.childHorizontalAnchor == 0);
+                format.setProperty(1, singleLevel ? this.style.parentHorizontalAnchor == 0 : this.style.childHorizontalAnchor == 0);
                 format = section.getBody().getFormat();
                 if (singleLevel) {
                     direction = TextStyle2.toVerticalAnchor(this.style.parentVerticalAnchor);
@@ -302,7 +302,7 @@ public final class TextBlockLayout extends AbstractShadowLayer {
                     direction = TextStyle2.toVerticalAnchor(this.style.childVerticalAnchor);
                 }
 
-                format.setVerticalAnchor(direction);
+                format.setRotation(direction);
                 int alignment;
                 if (singleLevel) {
                     alignment = TextStyle2.toAlignment(this.style.parentAlignment);
@@ -377,8 +377,8 @@ public final class TextBlockLayout extends AbstractShadowLayer {
             if (element.shapeProps != null) {
                 Matrix2 bounds = element.getBounds();
                 element.shapeProps.bounds = new Matrix2();
-                element.shapeProps.getBounds().left = bounds.left;
-                element.shapeProps.getBounds().top = bounds.top;
+                element.shapeProps.getBounds().x = bounds.x;
+                element.shapeProps.getBounds().y = bounds.y;
                 element.shapeProps.getBounds().width = bounds.width;
                 element.shapeProps.getBounds().height = bounds.height;
                 if ("snip1Rect".equals(element.getGeometry().getPresetName())) {

@@ -159,22 +159,22 @@ public final class TextBodyReader extends TagMapper {
                     // All four insets go through the same measure parse and int conversion; only
                     // the getGlowFormat() field they fill differs.
                     double len = ElementReader.parseMeasureOrZero(str, 9, nsCtx);
-                    target.getGlowFormat().bottomInset = MathUtil.toInt(len);
+                    target.getGlowFormat().bottom = MathUtil.toInt(len);
                     break;
                 case 9:
                     String str2 = reader.getValue();
                     double len2 = ElementReader.parseMeasureOrZero(str2, 9, nsCtx);
-                    target.getGlowFormat().leftInset = MathUtil.toInt(len2);
+                    target.getGlowFormat().left = MathUtil.toInt(len2);
                     break;
                 case 10:
                     String str3 = reader.getValue();
                     double len3 = ElementReader.parseMeasureOrZero(str3, 9, nsCtx);
-                    target.getGlowFormat().topInset = MathUtil.toInt(len3);
+                    target.getGlowFormat().top = MathUtil.toInt(len3);
                     break;
                 case 11:
                     String str4 = reader.getValue();
                     double len4 = ElementReader.parseMeasureOrZero(str4, 9, nsCtx);
-                    target.getGlowFormat().rightInset = MathUtil.toInt(len4);
+                    target.getGlowFormat().right = MathUtil.toInt(len4);
                     break;
                 case 12:
                     boolean flag = reader.readBool();
@@ -301,11 +301,11 @@ public final class TextBodyReader extends TagMapper {
                             int tagId3 = BODY_TAGS.indexOf(childReader.currentName());
                             switch (tagId3) {
                                 case 33:
-                                    PropertyList options = target.getTextWarp();
+                                    PropertyList options = target.getReflectionFormat();
                                     // The preset's adjust values, guides and paths go into the
-                                    // same getTextWarp() lists that the document's avLst fills
+                                    // same getReflectionFormat() lists that the document's avLst fills
                                     // below. The preset passes true here, the document false.
-                                    PresetGeometryParser.parseAdjustList(options.guides, true, childReader, null);
+                                    PresetGeometryParser.parseAdjustList(options.attributes.matrix, true, childReader, null);
                                     break;
                                 case 34:
                                     while (childReader.atElement("pathLst", 0)) {
@@ -313,9 +313,9 @@ public final class TextBodyReader extends TagMapper {
                                         switch (tagId4) {
                                             case 37:
                                                 LayoutOptions layoutOptions = PathParser.parsePath(childReader, nsCtx);
-                                                PropertyList warp = target.getTextWarp();
+                                                PropertyList warp = target.getReflectionFormat();
                                                 if (layoutOptions != null) {
-                                                    ListUtil.addItem(warp.paths, layoutOptions);
+                                                    ListUtil.addItem(warp.items, layoutOptions);
                                                 }
                                                 break;
                                             default:
@@ -330,8 +330,8 @@ public final class TextBodyReader extends TagMapper {
                                         int tgId = BODY_TAGS.indexOf(childReader.currentName());
                                         switch (tgId) {
                                             case 38:
-                                                PropertyList options2 = target.getTextWarp();
-                                                PresetGeometryParser.parseGuide(false, options2.guides, true, childReader, null);
+                                                PropertyList options2 = target.getReflectionFormat();
+                                                PresetGeometryParser.parseGuide(false, options2.attributes.matrix, true, childReader, null);
                                                 break;
                                             default:
                                                 reportUnexpectedTag(childReader);
@@ -356,8 +356,8 @@ public final class TextBodyReader extends TagMapper {
                         int tgId2 = BODY_TAGS.indexOf(reader.currentName());
                         switch (tgId2) {
                             case 33:
-                                PropertyList optionzz = target.getTextWarp();
-                                PresetGeometryParser.parseAdjustList(optionzz.guides, false, reader, null);
+                                PropertyList optionzz = target.getReflectionFormat();
+                                PresetGeometryParser.parseAdjustList(optionzz.attributes.matrix, false, reader, null);
                                 break;
                             default:
                                 reportUnexpectedTag(reader);

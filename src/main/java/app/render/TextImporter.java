@@ -763,10 +763,10 @@ public final class TextImporter {
     }
 
     public static void fixTextDirection(StyledBox box) {
-        if (!box.isMain() || box.getCellChild().styleAttrs.getRowCount() != 3) {
+        if (!box.isMain() || box.getCellChild().properties.getRowCount() != 3) {
             return;
         }
-        SectionAttributes props = box.getCellChild().styleAttrs;
+        PageSettings props = box.getCellChild().properties;
         int spacing = props.getSpacing();
         KeyWriter paragraph = box.styleAttrs;
         int mode = (Integer) paragraph.getOrDefault(1020);

@@ -14,7 +14,7 @@ public final class TextRunBuilder2 extends TextTokenizer {
 	public StringBuilder textBuffer = new StringBuilder(),
 			spareBuffer = new StringBuilder(), pendingText = new StringBuilder();
 	public ArrayList pendingSpans = new ArrayList();
-	public LineScanner owner;
+	public TextRangeTokenizer owner;
 
 	public boolean suspended;
 	public StyledBox rootPart;
@@ -32,7 +32,7 @@ public final class TextRunBuilder2 extends TextTokenizer {
 	}
 
 	public TextRunBuilder2(Iterable root, StyledBox ascender, StyledBox top,
-			LineScanner scanner) {
+			TextRangeTokenizer scanner) {
 		super(root, ascender);
 		rootPart = top;
 		owner = scanner;

@@ -48,7 +48,7 @@ public final class TextRunExporter {
     public ShapeState graphics;
     public ElementProperties options;
     public boolean disabled;
-    public Environment environment;
+    public DocumentHost environment;
 
     /**
      * Returns a copy whose kind-0 stops have their position mirrored, p becoming 1 - p, so 0.25
@@ -183,7 +183,7 @@ public final class TextRunExporter {
         }
     }
 
-    public TextRunExporter(ScaledFont dataTable, ChartStyle chart, ChartData plot, PathList2 primitives, ElementProperties settings, Environment context, ShapeState state, boolean disabled) {
+    public TextRunExporter(ScaledFont dataTable, ChartStyle chart, ChartData plot, PathList2 primitives, ElementProperties settings, DocumentHost context, ShapeState state, boolean disabled) {
         this.font = dataTable;
         this.page = chart;
         this.state = plot;

@@ -108,8 +108,8 @@ public final class TextStyleWriter {
     if (!v5) {
       v4 = val1;
     } else {
-      StateCache v12 = context.document.document.layoutCache;
-      AttributeContainer v13 = v12.defaults;
+      StyleCollection v12 = context.document.document.layoutCache;
+      AttributeContainer v13 = v12.paragraphProps;
       AttributeContainer v10 = v13.cloneAttributes();
       // drop font-name and locale keys from the defaults before merging the run's own attributes
       for (int v9 = v10.attributeCount() - 1; v9 >= 0; v9--) {

@@ -445,8 +445,8 @@ public final class ThemeParser extends TagMapper {
                     // A font element without a script value is dropped; the rest are keyed by
                     // their script.
                     if (StringUtil.hasText(name)) {
-                        ScriptFont font = new ScriptFont(name, mappingString);
-                        fonts.scriptFonts.put(font.script, font);
+                        NameValuePair3 font = new NameValuePair3(name, mappingString);
+                        fonts.entriesByKey.put(font.name, font);
                         break;
                     }
                     break;

@@ -62,7 +62,7 @@ implements ProcessorFactory {
      */
     public final Result parseBlock(CellRef m, boolean r) {
         if (!m.hasChildren()) {
-            return Result.EMPTY;
+            return Result.empty;
         }
         StringBuilder text = new StringBuilder();
         NodeCollection2 ec = new NodeCollection2(m, 8, true);

@@ -5,7 +5,7 @@ import app.core.IntHashMap2;
 public final class ValueSeries implements Cloneable
 {
 	public Series sourceA;
-	public ShapeProperties3 sourceB;
+	public StringRef sourceB;
 	public double[] values;
 	public boolean frozen;
 
@@ -73,9 +73,9 @@ public final class ValueSeries implements Cloneable
 		Series series = sourceA;
 		if (series == null)
 		{
-			ShapeProperties3 properties = sourceB;
+			StringRef properties = sourceB;
 			if (properties != null)
-				series = properties.fillSpec;
+				series = properties.values;
 			else
 				series = null;
 		}
@@ -147,7 +147,7 @@ public final class ValueSeries implements Cloneable
 		Series series = sourceA;
 		if (series != null)
 			copy.sourceA = series.copySeries();
-		ShapeProperties3 properties = sourceB;
+		StringRef properties = sourceB;
 		if (properties != null)
 			copy.sourceB = properties.copy();
 		return copy;

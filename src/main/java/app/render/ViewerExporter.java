@@ -139,7 +139,7 @@ public final class ViewerExporter extends DocumentSaver3
 
 					try
 					{
-						XmlWriterSettings settings = new XmlWriterSettings(Boolean.FALSE);
+						BooleanEncoding settings = new BooleanEncoding(Boolean.FALSE);
 						XmlWriter xml = new XmlWriter(xmlStream, settings, false);
 						xml.output.setStandalone("\"yes\"");
 						xml.writeStartElement("document");
@@ -212,7 +212,7 @@ public final class ViewerExporter extends DocumentSaver3
 									// A local link writes the resolved anchor value, and an
 									// external link writes its target as given.
 									String value = link.isIdRef ? builder.anchors.get(anchor).toString() : link.reference;
-									XmlTextOutput textOutput = xml.output;
+									DomWriter textOutput = xml.output;
 
 									if (textOutput == null)
 									{
@@ -230,7 +230,7 @@ public final class ViewerExporter extends DocumentSaver3
 									}
 									catch (XmlWriteException ex)
 									{
-										XmlTextOutput.raise(ex);
+										DomWriter.handleException(ex);
 										break xmlFailed;
 									}
 

@@ -31,7 +31,7 @@ import app.render.PropertySource;
 import app.render.PropertyWriter;
 import app.render.DocumentWriter;
 import app.render.IndexedLabel;
-import app.render.XmlStyleWriter;
+import app.render.XmlWriter;
 
 import d.d.b.a.e.a.y60;
 
@@ -253,7 +253,7 @@ public class Helpers {
         return a * b + c + d;
     }
 
-    public static void configureStyleWriter(XmlStyleWriter writer, String value, String flag, boolean inputs) {
+    public static void configureStyleWriter(XmlWriter writer, String value, String flag, boolean inputs) {
         writer.setValue(value);
         writer.setFlag(flag);
         writer.setInputs(inputs);
