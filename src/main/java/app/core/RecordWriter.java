@@ -8,11 +8,11 @@ import java.util.Iterator;
  */
 public final class RecordWriter
 {
-    public WriterContext context;
+    public EmfContext context;
     public boolean enabled;
     public int handleCounter = 1;
     
-    public RecordWriter(final WriterContext context) {
+    public RecordWriter(final EmfContext context) {
         this.context = context;
     }
     

@@ -720,7 +720,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
                 document.getConfig().defaults.value());
 
             DocumentContext context2 = DocumentContext.create(
-                DocConfig.fromDocument(document),
+                document.createPrinter(),
                 fileStateTable, document.getFonts(), getOptions());
             styleSheetWriter = context2;
 

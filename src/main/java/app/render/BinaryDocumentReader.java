@@ -108,7 +108,7 @@ public final class BinaryDocumentReader extends TreeBuilder {
             int index = typeNames.indexOf(reader.getName());
             switch (index) {
                 case 20:
-                    WordmlFieldWriter.appendNode(this, o);
+                    ElementDispatcher.appendElement(this, o);
                     break;
                 default:
                     reader.skipElement();

@@ -36,7 +36,7 @@ public final class BookmarkTokenHandler extends FieldHandler {
                 builder.pushElement(bookmark);
                 builder.appendAndPush(bookmark);
             } else {
-                GroupElement cur = (GroupElement)builder.getCurrentElement();
+                Table cur = (Table)builder.getCurrentElement();
                 cur.getBookmarkState().getShape().appendItem(bookmark);
                 builder.attachElement(bookmark);
             }

@@ -60,11 +60,11 @@ public final class ChainResolver extends StackedVisitor {
       }
 
     } else {
-      EntryField span = (EntryField) getField();
+      LineBreakField span = (LineBreakField) getField();
       // An entry is kept only after the anchor start, or when there is no anchor. Its lineCount
       // must also fall in the title range. A negative count accepts any entry; otherwise the count
       // must equal the value derived from the \f switch.
-      if ((!this.criteria.isEnabled() || this.sawMatch) && (this.criteria.isReadOnly() || this.criteria.isShown()) && this.criteria.getTitle().contains(span.lineCount)) if (this.criteria.getCount() < 0) Strings.addItem(this.results, span); else if (this.criteria.getCount() == DocumentHelper.firstCharUpper(span.getFieldCode().getSwitchValue("\\f", false))) {
+      if ((!this.criteria.isEnabled() || this.sawMatch) && (this.criteria.isReadOnly() || this.criteria.isShown()) && this.criteria.getTitle().contains(span.lineCount)) if (this.criteria.getCount() < 0) Strings.addItem(this.results, span); else if (this.criteria.getCount() == DocumentHelper.firstCharUpper(span.ensureState().valueOf("\\f", false))) {
         Strings.addItem(this.results, span);
       }
 

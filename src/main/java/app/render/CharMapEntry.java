@@ -14,7 +14,7 @@ public final class CharMapEntry implements RecordWriter {
 			10814, 0, 0, 0, 10818, 0, 10820, 0, 10822, 0, 10824, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 10835, 2132, 2133, 2134,
 			11776, 9792, 0, 0, 0, 0, 0, 0};
 	public ChecksumBlob payload;
-	public TextSpan buffer;
+	public Range buffer;
 	public int size;
 	public boolean compressed;
 
@@ -31,7 +31,7 @@ public final class CharMapEntry implements RecordWriter {
 	}
 
 	public CharMapEntry(int i, int i2, int i3, boolean z) {
-		this.buffer = new TextSpan(i, i2);
+		this.buffer = new Range(i, i2);
 		this.size = i3;
 		this.compressed = z;
 		this.payload = new ChecksumBlob();
@@ -41,7 +41,7 @@ public final class CharMapEntry implements RecordWriter {
 		int i4;
 		boolean z;
 		int i5;
-		this.buffer = new TextSpan(i, i2);
+		this.buffer = new Range(i, i2);
 		int lowBit = reader.readShort() & 1;
 		int rawLength = reader.readInt();
 		// Word97-family input is never compressed. Otherwise, bit 30 clear means compressed.

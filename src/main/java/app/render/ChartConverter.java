@@ -182,17 +182,17 @@ public final class ChartConverter
 
 						if (StringUtil.isNotEmpty(advancedChart.dataSeries.caption) || StringUtil.isNotEmpty(advancedChart.dataSeries.summary))
 						{
-							ErrorBars errorBars = new ErrorBars();
-							ShapeHelper.setFillProperties((DeferredStyleHolder) advancedChart.dataSeries.styleHost.find(advancedChart.dataSeries.summary, "chart"), errorBars.getPlus());
-							ShapeHelper.setFillProperties((DeferredStyleHolder) advancedChart.dataSeries.styleHost.find(advancedChart.dataSeries.caption, "chart"), errorBars.getMinus());
+							UpDownBars errorBars = new UpDownBars();
+							ShapeHelper.setFillProperties((DeferredStyleHolder) advancedChart.dataSeries.styleHost.find(advancedChart.dataSeries.summary, "chart"), errorBars.upBarsFormat());
+							ShapeHelper.setFillProperties((DeferredStyleHolder) advancedChart.dataSeries.styleHost.find(advancedChart.dataSeries.caption, "chart"), errorBars.downBarsFormat());
 
 							// The fills are cleared before the emptiness check, so a fill alone
 							// never makes an error bar visible.
-							errorBars.getPlus().fill = null;
-							errorBars.getMinus().fill = null;
+							errorBars.upBarsFormat().fill = null;
+							errorBars.downBarsFormat().fill = null;
 
-							errorBars.plusVisible = !errorBars.getPlus().isEmpty();
-							errorBars.minusVisible = !errorBars.getMinus().isEmpty();
+							errorBars.upBarsSet = !errorBars.upBarsFormat().isEmpty();
+							errorBars.downBarsSet = !errorBars.downBarsFormat().isEmpty();
 
 							curSeries.properties.set(26, errorBars);
 						}

@@ -10157,7 +10157,7 @@ public final class ChartWriter {
         // Write the element only if something is present.
         if (pos != null || numFmt != null || start != null || restart != null || writeSepNotes) {
 
-            DocumentWriter xmlWriter = w.xmlWriter;
+            ElementWriter xmlWriter = w.writer;
             xmlWriter.startElement(qName);
 
             if (pos != null) {
@@ -15085,7 +15085,7 @@ public final class ChartWriter {
       output.endElement(false);
    }//end method writeBodyProperties
 
-   public static boolean writeParagraphProperties(ListFormatSource list, boolean isParagraphProperties, WriterContext2 ctx, boolean numberingPart)
+   public static boolean writeParagraphProperties(ListFormatSource list, boolean isParagraphProperties, StyleHost ctx, boolean numberingPart)
    {
       // useCamelCase is true only for OpenXml output. Otherwise the hyphenated WordML names are
       // used (w:drop-cap, w:h-rule, w:first-line and so on), so each name pair below must be kept
@@ -17123,7 +17123,7 @@ public final class ChartWriter {
         writer.closeElement(false);
     }
 
-    public static void writeFieldMove(WriterContext writerContext, LevelNode levelNode, int moveKind) {
+    public static void writeFieldMove(DocumentContext2 writerContext, LevelNode levelNode, int moveKind) {
         Node2 node = levelNode.getNode();
         int level = levelNode.level;
 
@@ -17297,7 +17297,7 @@ public final class ChartWriter {
         BorderFormat border3 = null;
         BorderFormat border6 = null;
         BorderFormat border5 = null;
-        Shading insets = null;
+        RangeInfo insets = null;
         String value3 = null;
         Boolean value7 = null;
         String value5 = null;
@@ -17355,7 +17355,7 @@ public final class ChartWriter {
                     border2 = (BorderFormat) value8;
                     break;
                 case 3170:
-                    insets = (Shading) value8;
+                    insets = (RangeInfo) value8;
                     break;
                 case 3180:
                     // Attribute 3180 is written negated as w:noWrap, so true here becomes false in
@@ -20429,7 +20429,7 @@ public final class ChartWriter {
         writer.endElement(false);
     }
 
-    public static void finishIfVisible(app.render.PropertyMap wrapper, WriterContext2 context) {
+    public static void finishIfVisible(app.render.PropertyMap wrapper, StyleHost context) {
         // The end tag is written only when writeParagraphProperties returns true, so a false
         // return must leave nothing open.
         if (writeParagraphProperties(wrapper, context)) {
@@ -20534,8 +20534,8 @@ public final class ChartWriter {
         return new ListStyle[0];
     }
 
-    public static void addChildEntry(Drawable drawable, XmlNode child) {
-        drawable.add(new RevisionInfo(0, child.first, child.second));
+    public static void addChildEntry(Drawable drawable, ValuePair child) {
+        drawable.add(new RevisionInfo(0, (String) child.first, (CalendarSource) child.second));
     }
 
     public static CloneableDictionary createFrameShape(int relationType, StyledNode3 pendingAnchor, long graphicData, LayoutContext painter2) {

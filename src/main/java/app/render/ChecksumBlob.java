@@ -3,8 +3,8 @@ package app.render;
 import app.core.CrcTable;
 import app.core.DataReader;
 
-public class ChecksumBlob implements Cloneable
-  {public byte[] data;
+public class ChecksumBlob extends RenderResult implements Cloneable
+  {
 
    //Table-driven CRC-32 over the bytes, processed from last to first.
 

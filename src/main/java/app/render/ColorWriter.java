@@ -86,7 +86,7 @@ public final class ColorWriter
 			{
 				cw.endElement(false);
 			}
-			ExtensionWriterHelper.writeExtensions("c", null, pivotSource.extensions, context);
+			ChartExtensionWriter.writeExtensions("c", null, pivotSource.extensions, context);
 			cw.endElement(false);
 		}
 		FlagSet protection = chartModel.padding;
@@ -141,7 +141,7 @@ public final class ColorWriter
 				}
 				writeMarker(pivotFormat.frame, context);
 				writeDataLabel(pivotFormat.region, context);
-				ExtensionWriterHelper.writeExtensions("c", null, pivotFormat.extensions, context);
+				ChartExtensionWriter.writeExtensions("c", null, pivotFormat.extensions, context);
 				pivotWriter.endElement(false);
 			}
 			pivotWriter.endElement(false);
@@ -161,7 +161,7 @@ public final class ColorWriter
 			writeOptionalValue("c:depthPercent", view3D.maxWidth, 100.0, valueWriter);
 			writeOptionalValue("c:rAngAx", view3D.keepAspect, viewWriter);
 			writeOptionalValue("c:perspective", view3D.margin, 30.0, valueWriter);
-			ExtensionWriterHelper.writeExtensions("c", null, view3D.extensions, context);
+			ChartExtensionWriter.writeExtensions("c", null, view3D.extensions, context);
 			viewWriter.endElement(false);
 		}
 		writeLineProperties("c:floor", chart.floor, context);
@@ -406,7 +406,7 @@ public final class ColorWriter
 					context.writer.writeElementValue("c:gapWidth", "val", upDown.gapWidth);
 					writeElementIfSet("c:upBars", upDown.upBars, context, upDown.upBarsSet);
 					writeElementIfSet("c:downBars", upDown.downBars, context, upDown.downBarsSet);
-					ExtensionWriterHelper.writeExtensionsWithPrefix("c", upDown.extensions, context);
+					ChartExtensionWriter.writeExtensions("c", null, upDown.extensions, context);
 					// The element is closed through the current writer because it was opened
 					// through context.writer, not typeWriter.
 					context.currentWriter().endCurrentElement();
@@ -446,7 +446,7 @@ public final class ColorWriter
 			Object extensions = chartProps.get(36);
 			if (extensions != null)
 			{
-				ExtensionWriterHelper.writeExtensionsWithPrefix("c", (StringDictionary) extensions, context);
+				ChartExtensionWriter.writeExtensions("c", null, (StringDictionary) extensions, context);
 			}
 			context.currentWriter().endCurrentElement();
 		}
@@ -470,7 +470,7 @@ public final class ColorWriter
 			tableWriter.endElement(false);
 		}
 		writeChartShapeProps(plotAreaBuilder.getFill(), context);
-		ExtensionWriterHelper.writeExtensions("c", null, plotAreaBuilder.extensions, context);
+		ChartExtensionWriter.writeExtensions("c", null, plotAreaBuilder.extensions, context);
 		plotAreaWriter.endElement(false);
 		ChartElement legend = chart.legend;
 		// A legend kind of 0 suppresses the whole c:legend element.
@@ -493,14 +493,14 @@ public final class ColorWriter
 				}
 				writeOptionalValue("c:delete", legendEntry.enabled, entryWriter);
 				writeTextProperties(legendEntry.ensureExtraProperties(), context);
-				ExtensionWriterHelper.writeExtensions("c", null, legendEntry.extensions, context);
+				ChartExtensionWriter.writeExtensions("c", null, legendEntry.extensions, context);
 				entryWriter.endElement(false);
 			}
 			writeManualLayout(legend.geometry, context);
 			writeOptionalValue("c:overlay", legend.locked, legendWriter);
 			writeChartShapeProps(legend.getStyle(), context);
 			writeTextProperties(legend.getBounds(), context);
-			ExtensionWriterHelper.writeExtensions("c", null, legend.transform, context);
+			ChartExtensionWriter.writeExtensions("c", null, legend.transform, context);
 			legendWriter.endElement(false);
 		}
 		writeOptionalValue("c:plotVisOnly", chart.hasErrorBars, chartWriter);
@@ -514,7 +514,7 @@ public final class ColorWriter
 			}
 		}
 		writeOptionalValue("c:showDLblsOverMax", chart.hasMarkers, chartWriter);
-		ExtensionWriterHelper.writeExtensions("c", null, chart.extensions, context);
+		ChartExtensionWriter.writeExtensions("c", null, chart.extensions, context);
 		chartWriter.endElement(false);
 		writeChartShapeProps(chartModel.getFontState(), context);
 		writeTextProperties(chartModel.getGradientState(), context);
@@ -644,7 +644,7 @@ public final class ColorWriter
 			writeChartStyle(styleRun, context);
 			context.popWriter();
 		}
-		ExtensionWriterHelper.writeExtensions("c", null, chartModel.extensions, context);
+		ChartExtensionWriter.writeExtensions("c", null, chartModel.extensions, context);
 		// This closes the chart writer captured at entry. Every nested part has been popped by
 		// now, so context.writer again points at it.
 		writer.close();

@@ -18,7 +18,7 @@ public final class ConditionalRule extends StyleBase {
             int functionType = section.functionType;
             int functionIndex = section.functionIndex;
             FunctionTarget target = section.target;
-            ElementRef renderNode = visitor.renderNode;
+            RenderNode renderNode = visitor.renderNode;
             RecordBase2 function;
             switch (functionType) {
                 case 0:

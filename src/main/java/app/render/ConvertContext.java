@@ -144,7 +144,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     /**
      * Returns the source document's warning callback; addWarning reports nothing when it is null.
      */
-    public final ExportWarningSource getDefaultFont()
+    public final ElementHandler getDefaultFont()
     {
         return this.document.document.warningCallback;
     }

@@ -69,7 +69,7 @@ public final class DocConverter
     if (slot == -1)
       return "";
     
-    int offset = startCp - pieceTable.getPiece(slot).buffer.startCp;
+    int offset = startCp - pieceTable.getPiece(slot).buffer.start;
     int stillNeeded = lengthChars;
 
     while (stillNeeded > 0 && slot < pieceTable.pieces.size())

@@ -304,9 +304,9 @@ public final ContentTypeHolder saveInternal(WriteContext info, SaveFormat saveOp
 		afterLayout();
 		try
 		{
-			RangeUpdater updater = new RangeUpdater(getContentRange(), null, true, null);
-			new RangeUpdater.Collector(updater).collect(this);
-			updater.update(0, 3);
+			RecalcEngine updater = new RecalcEngine(this, null, true, null);
+			new RecalcEngine.RecomputeTask(updater).process(this);
+			updater.runPasses(0, 3);
 			updater.finish();
 		}
 		finally

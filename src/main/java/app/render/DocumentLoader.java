@@ -85,13 +85,13 @@ public final class DocumentLoader extends DocumentReader2
 
     public final PageSettings getTextProperties(int position)
     {
-        int paraReferenceIndex = getSubdocumentRanges.findIndex(position, true);
+        int paraReferenceIndex = getSubdocumentRanges.binarySearch(position, false);
         if (paraReferenceIndex < 0)
         {
             return null;
         }
 
-        PairRecord range = getSubdocumentRanges.getItem(paraReferenceIndex);
+        PairRecord range = getSubdocumentRanges.getEntry(paraReferenceIndex);
         PageSettings settings = new PageSettings();
         RenderResult owner = range.owner;
         if (owner != null)
@@ -969,7 +969,7 @@ public final class DocumentLoader extends DocumentReader2
         properties[0] = new CharRunProps();
 
         Plcf plcfBkd = bookmarks;
-        boolean hasEntries = (plcfBkd.positions.getCount() < 2
+        boolean hasEntries = (plcfBkd.positions.size() < 2
             || plcfBkd.positions.get(0) < 0) ? false : true;
 
         if (!hasEntries)
@@ -977,7 +977,7 @@ public final class DocumentLoader extends DocumentReader2
             return fib.lastPosition;
         }
 
-        int iBkl = bookmarks.findIndex(ibstData);
+        int iBkl = bookmarks.findIndexOrPrevious(ibstData);
         ChecksumBlob bof = (ChecksumBlob)bookmarks.items.get(iBkl);
         styleResolver.applyProperties(bof.data, presentation[0], properties[0]);
         styleResolver.applyProperties(dataObject.data, presentation[0], properties[0]);

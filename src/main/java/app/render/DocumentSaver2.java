@@ -569,7 +569,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                     }
                 }
                 if (level.getNumberStyle() == 65280) {
-                    final int formatCode = lists.context.saveOptions.getFormatCode();
+                    final int formatCode = lists.context.format.getFormatCode();
                     boolean supported;
                     check: {
                         if (lists.context.isOoxmlFormat()) {
@@ -591,7 +591,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                         supported = formatCode != 10 && formatCode != 11 && formatCode != 31 && formatCode != 30;
                     }
                     if (!supported) {
-                        final String format = MessageFormatter.format("The number style {0} is not supported by the {1} file format.", level.getNumberStyle(), lists.context.saveOptions.getFormatCode());
+                        final String format = MessageFormatter.format("The number style {0} is not supported by the {1} file format.", level.getNumberStyle(), lists.context.format.getFormatCode());
                         final ElementHandler target = lists.warningTarget;
                         if (target != null) {
                             Helpers.enqueueRequest(16711680, 18, format, target);
@@ -1161,7 +1161,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             }
             this.saveFormat = value;
             this.markupWriter = new ShapeConverter2(context, value, this);
-            this.listNumbering = new ListNumberingFixer(document.lists, this.context, this.getWarningTarget());
+            this.listNumbering = new ListNumberingFixer(document.resources, this.context, this.getWarningTarget());
             this.customXmlHandler = new CustomXmlHandler(this.context);
             this.runWriter = new LayoutInfoCollector();
             this.relationships = OfficeMathConverter.create(this.context.document, this.context.format);
@@ -1635,7 +1635,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         final TextSpan original = run;
         if (run.runProperties.hasAttribute(885)) {
             final EquationFieldHandler storyWriter = this.storyWriter;
-            final int formatCode = storyWriter.context.saveOptions.getFormatCode();
+            final int formatCode = storyWriter.context.format.getFormatCode();
             // index starts at 2 because slots 0 and 1 hold the field start and the code run.
             int index = 2;
             // Format codes 10, 11 and 30 get an EQ field. Codes 31, 50, 51 and 20–27 get no
@@ -1821,7 +1821,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             // Draws the placeholder image of an unsigned signature line.
             final ImageLookup2 line = shape.getSignatureLine();
             final PictureShape imageData = line.shape.getImageData();
-            final ZoomUtil fontCache = line.shape.getDocument().getFontCache();
+            final FontFactory fontCache = line.shape.getDocument().getFontCache();
             final Drawable drawing = new CloneableDictionary();
             final ScaledFont largeFont = ChartWriter.getUiFontOrFallback(fontCache, 25.0F);
             drawing.add(new ImageElement(largeFont, DrColor.black, DrColor.transparent, DateParseHelper.packFloats(6.75F, 51.0F), "X", 0.0F));

@@ -2002,6 +2002,14 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	}
 
 	@Override
+	public final ElementWriter getWriter() {
+		return this.writer;
+	}
+
+	public final int getMode() {
+		return this.compatMode();
+	}
+
 	public final int compatMode() {
 		return SaveFormat.resolveCompliance(this.context.saveContext.formatInfo.compliance, this.getSaveOptions());
 	}

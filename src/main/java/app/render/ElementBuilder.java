@@ -12,16 +12,16 @@ import java.util.Iterator;
 import java.util.Map;
 
 public abstract class ElementBuilder {
-    public Wire startWire;
-    public Wire endWire;
+    public ScalarProperty startWire;
+    public ScalarProperty endWire;
     public RenderContext context;
     public RenderNode scene;
 
     /**
      * Registers the new wire in scene.wires before returning it; its value stays fixed.
      */
-    public final Wire createWire(int kind, float value) {
-        Wire wire = new Wire(kind);
+    public final ScalarProperty createWire(int kind, float value) {
+        ScalarProperty wire = new ScalarProperty(kind);
         wire.value = new FixedValue(value);
         scene.wires.add(wire);
         return wire;
@@ -31,16 +31,16 @@ public abstract class ElementBuilder {
      * The wire's value is a ScaledValue over source with the given factor, registered in
      * scene.wires like createWire.
      */
-    public final Wire createLinkedWire(int kind, Wire source, float factor) {
+    public final ScalarProperty createLinkedWire(int kind, ScalarProperty source, float factor) {
         ScaledValue linked = new ScaledValue(factor, null);
         linked.base = source;
-        Wire wire = new Wire(kind);
+        ScalarProperty wire = new ScalarProperty(kind);
         wire.value = linked;
         scene.wires.add(wire);
         return wire;
     }
 
-    public final void addWire(Wire wire) {
+    public final void addWire(ScalarProperty wire) {
         scene.wires.add(wire);
     }
 

@@ -97,19 +97,19 @@ public final class ElementStyler
 
                 // base is the style of the enclosing chain, snapshot what the element gets with no
                 // own properties, and current what it gets with them.
-                PropertyBag base = styleMerger.pipeline.currentStyle();
+                PropertyBag base = styleMerger.pipeline.getCurrentStyle();
                 styleMerger.openTag(parent, null);
-                PropertyBag snapshot = styleMerger.pipeline.currentStyle();
+                PropertyBag snapshot = styleMerger.pipeline.getCurrentStyle();
                 // Undoes the open just above; the closeTag near the end balances the open that
                 // follows.
                 styleMerger.closeTag();
                 styleMerger.openTag(parent, styleProps);
-                PropertyBag current = styleMerger.pipeline.currentStyle();
+                PropertyBag current = styleMerger.pipeline.getCurrentStyle();
                 PropertyMap result = new PropertyMap();
                 for(Iterator it = current.iterator(); it.hasNext();)
                 {
                     StyleRule property = (StyleRule)it.next();
-                    FormatRule rule = styleMerger.lineState.ruleFor(property.describe());
+                    FormatRule rule = styleMerger.lineState.getProperty(property.describe());
                     boolean redundant = false;
                     if(rule instanceof AbstractStyleFactory)
                     {

@@ -84,7 +84,7 @@ public final class EpubExporter implements SpanBuilder {
         NavPointBuilder linkTable = new NavPointBuilder(this.writerSettings.indent);
         ItemBuffer references = new ItemBuffer();
         WriteContext ctx;
-        HtmlDocumentWriter navWriter = new HtmlDocumentWriter((ctx = this.context).context, bookmarkStream, null, this.writerSettings, ctx, references, linkTable);
+        HtmlDocumentWriter navWriter = new HtmlDocumentWriter((ctx = this.context).document, bookmarkStream, null, this.writerSettings, ctx, references, linkTable);
 
         // navContext is assigned before restart(). After restart(), references.items and
         // linkTable.navPoints are read as the source of manifest entries and nav points.

@@ -721,16 +721,16 @@ public final class EscherConverter {
                             // 4106..4109 are written as complex colors under 923..926. The raw
                             // 923..926 entries are skipped further up so each id is written only
                             // once.
-                            OfficeArtProperties.addColorProperty(recordWriter.secondaryBlock, 923, (ShapeColor) value);
+                            OfficeArtProperties.addColorProperty(recordWriter.secondaryBlock, 923, (BorderFormat) value);
                             continue;
                         case 4107:
-                            OfficeArtProperties.addColorProperty(recordWriter.secondaryBlock, 924, (ShapeColor) value);
+                            OfficeArtProperties.addColorProperty(recordWriter.secondaryBlock, 924, (BorderFormat) value);
                             continue;
                         case 4108:
-                            OfficeArtProperties.addColorProperty(recordWriter.secondaryBlock, 925, (ShapeColor) value);
+                            OfficeArtProperties.addColorProperty(recordWriter.secondaryBlock, 925, (BorderFormat) value);
                             continue;
                         case 4109:
-                            OfficeArtProperties.addColorProperty(recordWriter.secondaryBlock, 926, (ShapeColor) value);
+                            OfficeArtProperties.addColorProperty(recordWriter.secondaryBlock, 926, (BorderFormat) value);
                             continue;
                         case 4110: {
                             // The size passed in comes from 4121 on the same shape. 4121 itself is

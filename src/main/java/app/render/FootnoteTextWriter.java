@@ -223,7 +223,7 @@ public final class FootnoteTextWriter extends RubyWriter{
     public FootnoteTextWriter(WordmlExporter parentContext)
     {
     	this.parentContext = parentContext;  
-        this.writer = parentContext.xmlWriter;        
+        this.writer = parentContext.writer;        
     }
 
 }

@@ -13,13 +13,13 @@ public final class LayoutNode8
 	public int rightSpan;
 
 	/**
-	 * Constructor from GlyphMetrics (position node).
-	 * Computes width from line metrics.
+	 * Constructor from a table.
+	 * Computes width from the table's left indent.
 	 */
-	public LayoutNode8(GlyphMetrics metrics, LayoutNode8 parent, ContextOwner owner)
+	public LayoutNode8(Table metrics, LayoutNode8 parent, ContextOwner owner)
 	{
 		// Negative widths clamp to 0; the cast truncates, so 20.0 gives 2.
-		this.width = (int) (Math.max(metrics.getLineWidth(), 0.0) / 8.0);
+		this.width = (int) (Math.max(metrics.getIndent(), 0.0) / 8.0);
 		this.parent = parent;
 		this.owner = owner;
 

@@ -151,7 +151,7 @@ public final class ListStyleBuilder
         }
         if (listType == 0)
         {
-            DictionaryMap listTable = document.listTable;
+            DictionaryMap listTable = document.resources;
             StyleNode2 value = null;
             if (listTable == null)
                 throw null;

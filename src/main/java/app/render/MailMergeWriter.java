@@ -13,13 +13,13 @@ public abstract class MailMergeWriter
     public MailMergeSettings settings;
 
     // Context data for the mail merge writing.
-    public WriterContext2 context;
+    public StyleHost context;
 
 
     /**
      * Writes mail merge settings, datasource, etc into the odso structure.
      */
-    public final void mailMerge(MailMergeSettings mailMergeSettings, WriterContext2 writerContext)
+    public final void mailMerge(MailMergeSettings mailMergeSettings, StyleHost writerContext)
     {
         if (mailMergeSettings.isUnset()) {
             return;

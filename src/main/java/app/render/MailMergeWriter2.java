@@ -46,7 +46,7 @@ public final class MailMergeWriter2 extends MailMergeWriter
      * below all use it.
      */
     public final void initialize(final MailMergeSettings options, final WordmlExporter exporter) {
-        this.writer = exporter.xmlWriter;
+        this.writer = exporter.writer;
         this.writeMailMerge(options, exporter);
     }
 

@@ -10,7 +10,7 @@ public class NumericConstant extends ValueReader{
     public NumericConstant(MathBlock popup){
         this.node = popup;
         // cachedValue packs the laid-out width and height of the group.
-        result = new ScriptEnv().enterGroup(node);
+        result = new RunBuilder().enterGroup(node);
         cachedValue = Strings.packFixedRect(result.bounds.width, result.bounds.height);
     }
     

@@ -53,25 +53,25 @@ public final class OdfStylesWriter {
    public final void writeHeaderFooterRefs(StyleNode section, boolean isLast) {
       // The last master page uses slots 1 and 3, the others use 4 and 5. Slots 0 and 2 are added
       // only when all headers and footers are enabled.
-      ExportableNode style = this.getHeaderFooterStyle(section, isLast ? 1 : 4);
+      ModeBox style = this.getHeaderFooterStyle(section, isLast ? 1 : 4);
       if (style != null) {
-         style.writeTo(this.exporter);
+         style.accept(this.exporter);
       }
 
-      ExportableNode second = this.getHeaderFooterStyle(section, isLast ? 3 : 5);
+      ModeBox second = this.getHeaderFooterStyle(section, isLast ? 3 : 5);
       if (second != null) {
-         second.writeTo(this.exporter);
+         second.accept(this.exporter);
       }
 
       if (section.getListHelper().options.useAllHeaderFooters) {
-         ExportableNode third = this.getHeaderFooterStyle(section, 0);
+         ModeBox third = this.getHeaderFooterStyle(section, 0);
          if (third != null) {
-            third.writeTo(this.exporter);
+            third.accept(this.exporter);
          }
 
-         ExportableNode fourth = this.getHeaderFooterStyle(section, 2);
+         ModeBox fourth = this.getHeaderFooterStyle(section, 2);
          if (fourth != null) {
-            fourth.writeTo(this.exporter);
+            fourth.accept(this.exporter);
          }
       }
    }

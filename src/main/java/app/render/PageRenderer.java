@@ -416,8 +416,8 @@ public final class PageRenderer extends NodeVisitor2 {
         }
         TransformStack groupStack = this.transformStack;
         // origin is read before the push, so it is the enclosing group's position.
-        group.origin = groupStack.origin;
-        groupStack.push(group.getOffset(), false);
+        group.origin = groupStack.offset;
+        groupStack.pushTransform(group.getOffset(), false);
         // Each group gets its own border layer, which currentLayer returns until exitGroup pops
         // it.
         layerStack.push(new EdgeSweeper(0));

@@ -4,15 +4,15 @@ import app.core.BigEndianWriter;
 import app.core.DataReader;
 
 /**
- * A fixed 12-byte big-endian record: short kind, int position, short count, int length. The value
- * field is neither written nor read.
+ * A fixed 12-byte big-endian record: short kind, int position, short count, int length. The owner
+ * field (the stored properties it points at) is neither written nor read here.
  */
 public final class PairRecord implements RecordWriter {
     public short kind;
     public long position;
     public short count;
     public long length;
-    public ByteBackedValue value;
+    public RenderResult owner;
 
     @Override
     public final void writeTo(BigEndianWriter writer) {

@@ -95,7 +95,7 @@ public final class PieceTableReader implements SprmHandler
         // Linear scan that returns the first piece whose range contains charPos.
         for (int i = 0; i < this.pieces.size(); ++i)
         {
-            if (getPiece(i).range.contains(charPos)) {
+            if (getPiece(i).buffer.contains(charPos)) {
                 return i;
             }
         }

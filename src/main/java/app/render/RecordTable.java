@@ -52,7 +52,7 @@ public final class RecordTable extends Plcf {
             v1.length = 4294967295L;
             if (v1.owner.data.length > 0) {
                 v1.position = writer.out.getPosition();
-                ChecksumBlob v2 = v1.owner;
+                RenderResult v2 = v1.owner;
                 writer.writeShort(((short) v2.data.length));
                 writer.writeBytes(v2.data);
             }

@@ -9,7 +9,7 @@ public abstract class RubyWriter
 
     public abstract void endRuby(CssStyle runStyle);
 
-    public final void writeRuby(WriterContext2 ctx, StyledRun2 run)
+    public final void writeRuby(StyleHost ctx, StyledRun2 run)
     {
         // Property 0x375 must hold LayoutSettings2; anything else fails on the cast.
         LayoutSettings2 data = (LayoutSettings2) run.runProps.getProperty(0x375);
@@ -35,7 +35,7 @@ public abstract class RubyWriter
         endRuby(run.runProps);
     }
 
-    public final void writeRunList(WriterContext2 ctx, RubyList runs)
+    public final void writeRunList(StyleHost ctx, RubyList runs)
     {
         // Each pair is wrapped as a TextSpan, and subclasses decide its output in writeRun.
         for (RubyPair run : (Iterable<RubyPair>) runs)

@@ -47,10 +47,10 @@ public final class ShapePropertyMapper extends BaseShapeWriter {
         writeShortRefAt(36913, 2170);
         // Stored one-based and written zero-based: a stored 3 is written as 2.
         if (this.source.hasAttribute(2180)) {
-            final DocWriter docWriter = super.writer;
+            final StreamWriter docWriter = super.writer;
             final int tag = 20507;
             final int stored = (Integer) this.source.getOrDefault(2180);
-            docWriter.writeInt(tag, stored - 1);
+            docWriter.writeShortPair(tag, stored - 1);
         }
         writeByteAt(12289, 2190);
         writeShortRefAt(20508, 2200);
@@ -63,11 +63,11 @@ public final class ShapePropertyMapper extends BaseShapeWriter {
             if (!(boolean) source.getOrDefault(2230)) {
                 n |= 0x8;
             }
-            final DocWriter flagsWriter = super.writer;
+            final StreamWriter flagsWriter = super.writer;
             final int flagsTag = 21039;
             final int flags = n;
             final int level = (int) source.getOrDefault(2240);
-            flagsWriter.writeInt(flagsTag, (level << 5) | flags);
+            flagsWriter.writeShortPair(flagsTag, (level << 5) | flags);
         }
         // Same keys as the ref writes above, written again as handles under other tags.
         writeHandleAt(53812, 2130);

@@ -26,7 +26,7 @@ public final class ShapeRtfWriter {
      * conversion, so x 10 with width 50 places the right edge at 60 points.
      */
     public final void writeShapeLayout(DrawingElement shape, boolean writingShapeProperties) {
-        DrawingWriter2 helper = writer.textState;
+        RtfWriter2 helper = writer.textState;
 
         helper.writeIntValue("\\shplid", shape.getShapeId());
 

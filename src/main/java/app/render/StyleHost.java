@@ -22,4 +22,12 @@ public interface StyleHost {
     public void applyTo(AttributeContainer arg1, boolean arg2);
 
     public int getIndex();
+
+    public boolean isOpenXml();
+
+    public int getMode();
+
+    public ElementWriter getWriter();
+
+    public DocumentBase getDocument();
 }

@@ -19,7 +19,7 @@ public final class StyleSheetReader
     public Document3 document;
     public PaintFlags paragraphDefaults = new PaintFlags();
     public CharRunProps charDefaults = new CharRunProps();
-    public Encoder2 encoder;
+    public FieldCodeWriter2 encoder;
 
     public StyleSheetReader(Context3 context, Document3 document)
     {
@@ -28,7 +28,7 @@ public final class StyleSheetReader
         paragraphReader = new ParagraphSprmHandler(context);
         fontReader = new DocModifierReader(context);
         listReader = new ListReader(context);
-        encoder = new Encoder2(document.owner);
+        encoder = new FieldCodeWriter2(document.owner);
     }
 
     public final void readDocDefaults(CssStyle d)

@@ -215,7 +215,7 @@ public final class TextBoxLayout {
                 case 8:
                     right = ((BlockLayoutNode) node).baseOffset;
                     right = (node.getBounds().isEmpty()
-                            ? right - ((CellMetrics) ((NestedBox) ((NestedBox) ((FlowBoxNode) ((BlockLayoutNode) node).owner).layoutType).parent).styleRecord).cellMargin + ((MarginInfo) ((TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) node).owner).owner).styleRecord).innerMargin
+                            ? right - ((CellMetrics) ((NestedBox) ((NestedBox) ((FlowBoxNode) ((BlockLayoutNode) node).owner).layoutType).parent).styleRecord).cellMargin + ((StyleRecord) ((TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) node).owner).owner).styleRecord).innerMargin
                             : right - ((GradientBox) ((BlockLayoutNode) node).styleRecord).topOffset);
                     break;
                 case 32:

@@ -509,7 +509,7 @@ public abstract class TreeBuilder implements DocumentStore, ValueIndexer {
    }
 
    @Override
-   public final void setFlag(boolean flag) {
+   public final void setDirty(boolean flag) {
       this.paused = flag;
    }
 
@@ -521,25 +521,25 @@ public abstract class TreeBuilder implements DocumentStore, ValueIndexer {
    public abstract boolean isDocumentMode();
 
    @Override
-   public final void storeComponent(String key, DrawingElement entry) {
+   public final void putEntry(String key, DrawingElement entry) {
       this.nodesById.put(key, entry);
       Strings.addToList(this.allNodes, entry);
    }
 
    @Override
-   public final DrawingElement findComponent(String key) {
+   public final DrawingElement getEntry(String key) {
       return (DrawingElement)this.nodesById.get(key);
    }
 
    @Override
-   public final void storeBinding(String key, PropertyBag2 handler) {
+   public final void putBookmark(String key, PropertyBag2 handler) {
       if (StringUtil.hasText(key)) {
          this.contentMap.put(key, handler);
       }
    }
 
    @Override
-   public final PropertyBag2 findBinding(String key) {
+   public final PropertyBag2 getBookmark(String key) {
       if (key.startsWith("#")) {
          key = key.substring(1);
       }

@@ -23,7 +23,7 @@ public final class VirtualKeyEncoder extends BaseShapeWriter {
  *
  * @param docContext  the context to attach.
  */
-    public VirtualKeyEncoder(WriterContext docContext) {
+    public VirtualKeyEncoder(DocumentContext docContext) {
         super(docContext);
         keyMap       = docContext.document;
         stringSource = docContext.fontTable;

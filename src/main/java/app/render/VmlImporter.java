@@ -1275,10 +1275,10 @@ public final class VmlImporter extends AttributeReader {
                break;
             }
             case 76: // shadow
-               ShadowImporter.importShadow(frame, attributeReader);
+               VmlAttributeReader.readAttributes(frame, attributeReader);
                break;
             case 77: // extrusion
-               ExtrusionImporter.importExtrusion(frame, attributeReader);
+               VmlExtrusionImporter.importAttributes(frame, attributeReader);
                break;
             case 78: { // formulas
                ArrayList list = new ArrayList<>();

@@ -27,7 +27,7 @@ public final class WordmlImageExporter implements ShapeContext {
 	/**
 	 * The writer the binary elements go to.
 	 */
-	public WordmlWriter writer;
+	public RevisionWriter2 writer;
 
 	/**
 	 * Text inside the document's string table.
@@ -68,7 +68,7 @@ public final class WordmlImageExporter implements ShapeContext {
 	 * @param document The document to write.
 	 * @param writer   The writer for the binary elements.
 	 */
-	public WordmlImageExporter(WriteContext document, WordmlWriter writer) {
+	public WordmlImageExporter(WriteContext document, RevisionWriter2 writer) {
 		this.imageCache = new HashIndex();
 		this.hasData = false;
 		this.nextId = 1;
