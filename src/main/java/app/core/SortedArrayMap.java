@@ -185,6 +185,13 @@ public class SortedArrayMap<K, V> implements Iterable<KeyValuePair<K, V>>
         return (Collection<V>) this.valueIterable();
     }
 
+    /** The keys view, made on first use and then reused; it reads the live map. */
+    public final KeySet keySet() {
+        if (this.keySet == null)
+            this.keySet = new KeySet(this);
+        return this.keySet;
+    }
+
     /**
      * The Values view is created on first use and then reused. It reads the live map, so later
      * changes show through it.

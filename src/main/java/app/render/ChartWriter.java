@@ -6700,7 +6700,7 @@ public final class ChartWriter {
             BlockLayoutBox item = (BlockLayoutBox)cell.content;
             int maxExtent = Integer.MIN_VALUE;
             for(; item != null; item = (BlockLayoutBox)item.nextItem) {
-              FloatLayoutManagerGroup floaters = item.getFloaters(false);
+              FloaterGroup floaters = item.getFloaters(false);
               if (floaters != null) {
                 int maxX = Integer.MIN_VALUE;
                 int minY = Integer.MAX_VALUE;
@@ -6756,7 +6756,7 @@ public final class ChartWriter {
       // content of kind 16.
       if (node.anchor == null && (node.getSettings().isWrapAll() || node.getSettings().isWrapInline() && node.getContent().getKind() == 16)) {
         ParentNode2 content = node.getContent();
-        FloatLayoutManagerGroup floaters;
+        FloaterGroup floaters;
         if (inFrame) {
           floaters = ((LayoutBox5)((FrameBox)content).getFrame()).getFloaters(false);
         } else {
@@ -7032,7 +7032,7 @@ public final class ChartWriter {
     boolean added;
     if (newCount > itemCount) {
       node.getContent();
-      FloatLayoutManagerGroup group = node.getPage().getFloatGroup();
+      FloaterGroup group = node.getPage().getFloatGroup();
       group.clear();
       for(; itemCount < newCount; itemCount++) {
         group.add(group.getNodes().get(itemCount), false);
@@ -17813,7 +17813,7 @@ public final class ChartWriter {
         }
     }
 
-    public static void applyCellStyle(StyleHolder2 cell, Shading attrs, ContentSource source) {
+    public static void applyCellStyle(StyleHolder2 cell, RangeInfo attrs, ContentSource source) {
         DrColor fillColor = cell.colors.get(source.getColorIndex());
         // attrs is cleared first, so the fill color is the only value left on it.
         attrs.clear();

@@ -315,7 +315,7 @@ public final ContentTypeHolder saveInternal(WriteContext info, SaveFormat saveOp
 		}
 	}
 
-	DocumentWriter writer;
+	SpanBuilder writer;
 	switch (saveOptions.getFormatCode())
 	{
 		case 10:

@@ -382,10 +382,10 @@ public class DocumentCopier {
                 if (style.getDocument() == sheetObject) {
                     importStyle = false;
                 } else if (style.index == 2) {
-                    if (sheetObject.styles == null) {
-                        sheetObject.styles = new EntryCollection(sheetObject);
+                    if (sheetObject.options == null) {
+                        sheetObject.options = new ItemList6(sheetObject);
                     }
-                    NodeIterator nodeIterator = new NodeIterator(sheetObject.styles);
+                    NodeIterator nodeIterator = new NodeIterator(sheetObject.options);
                     boolean found = false;
                     while (nodeIterator.hasNext()) {
                         NamedEntry entry = (NamedEntry) nodeIterator.next();

@@ -11,6 +11,7 @@ import app.core.ReverseStack;
 import app.core.SortedArrayMap;
 import app.core.StringUtil;
 import app.core.PathUtil;
+import common.Guard;
 import doc.util.Strings;
 import java.util.ArrayList;
 import java.util.Map;
@@ -98,10 +99,10 @@ public final class DocumentLoader extends DocumentReader2
         {
             DocSprmHandler handler = textStore;
             byte[] data = owner.data;
-            if (!handler.state.isSuspended())
+            if (!Guard.isBlocked())
             {
-                handler.target = settings;
-                handler.parser.parse(data);
+                handler.attrs = settings;
+                handler.parser.applySprms(data);
                 PageSettingsHelper.finish(settings);
             }
         }
@@ -113,10 +114,10 @@ public final class DocumentLoader extends DocumentReader2
             CharMapEntry entry = fieldPlc.getPiece(fieldIndex);
             DocSprmHandler handler = textStore;
             byte[] data = entry.payload.data;
-            if (!handler.state.isSuspended())
+            if (!Guard.isBlocked())
             {
-                handler.target = settings;
-                handler.parser.parse(data);
+                handler.attrs = settings;
+                handler.parser.applySprms(data);
                 PageSettingsHelper.finish(settings);
             }
         }

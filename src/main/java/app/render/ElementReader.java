@@ -685,7 +685,7 @@ public class ElementReader extends XmlReaderWrapper2
 	public final String readValueText() { return getValue(); }
 	public final String readRawValue() { return getValue(); }
 	public final String readLiteral() { return getValue(); }
-	public final String readValue() { return getValue(); }
+	public final String currentValue() { return getValue(); }
 	public final String nextAttributeValue() { return getValue(); }
 
 	/**
@@ -696,6 +696,7 @@ public class ElementReader extends XmlReaderWrapper2
 		return this.reader.getEventType() == 10 ? getValue() : this.reader.getElementText();
 	}
 	public final String getText() { return readString(); }
+	public final String readText() { return readString(); }
 	public final String getContent() { return readString(); }
 	public final String readBinaryText() { return readString(); }
 	public final String elementText() { return readString(); }
@@ -715,7 +716,7 @@ public class ElementReader extends XmlReaderWrapper2
 	public final boolean getBoolValue() { return readBoolean(); }
 	public final boolean readBool() { return readBoolean(); }
 	public final boolean readFlag() { return readBoolean(); }
-	public final boolean currentValue() { return readBoolean(); }
+	public final boolean readValue() { return readBoolean(); }
 
 	/** The val attribute as an on/off value, on when absent. */
 	public final boolean getValBoolean() { return readOnOffValue(); }
@@ -737,11 +738,12 @@ public class ElementReader extends XmlReaderWrapper2
 	public final int readLength(NamespaceContext2 flags) { return readTwipsValue(flags); }
 	public final int readNamespacedValue(NamespaceContext2 flags) { return readTwipsValue(flags); }
 	public final CssWidth readWidth(NamespaceContext2 flags) { return readLengthValue(flags); }
-	public final CssWidth readWidthValue(NamespaceContext2 flags) { return readLengthValue(flags); }
+	public final int readWidthValue(NamespaceContext2 flags) { return readTwipsValue(flags); }
 	public final double getCoordinate(String name, NamespaceContext2 flags) { return parseMeasureAttr(name, flags); }
 	public static double parseNumber(String value, int unitsPerInch, NamespaceContext2 flags) { return parseMeasureOrZero(value, unitsPerInch, flags); }
 	public final BorderFormat readBorder() { return readShadingFormat(); }
 	public final BorderFormat readBorderValue() { return readShadingFormat(); }
+	public final StyleAttributes readShading() { return readFontFormat(); }
 
 	/** A named attribute of the element the reader is on, or the default when it is absent. */
 	public final String getAttribute(String name, String defaultValue) { return findAttribute(name, defaultValue); }

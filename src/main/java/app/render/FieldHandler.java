@@ -89,7 +89,7 @@ public abstract class FieldHandler extends ChartHandler {
             this.engine.tableWriter.add(new ParseState("\\factoidname", 124));
             break;
          default:
-            this.engine.reportMessage(16777216, reader.getString());
+            this.engine.warn(16777216, reader.getString());
          }
          break;
       case 126:
@@ -250,7 +250,7 @@ public abstract class FieldHandler extends ChartHandler {
          break;
       case 125:
          if (this.getFrame().cursor.parent.value == 122) {
-            this.engine.reportMessage(1, "Violation of i4i's patent #5,787,449. Custom xml will no longer be supported.");
+            this.engine.warn(1, "Violation of i4i's patent #5,787,449. Custom xml will no longer be supported.");
          }
          break;
       case 127:

@@ -68,7 +68,7 @@ public final class FieldInstrHandler extends FieldHandler {
       case 43:
          ContentBuilder builder;
          // The new node is both appended to the content and pushed onto fieldStack.
-         StyledNode node = new StyledNode((builder = reader.bookmarkWriter).context.textState, ContentBuilder.defaultProperties, 0, null);
+         StyledNode node = new StyledNode((builder = reader.bookmarkWriter).context.docModel, ContentBuilder.defaultProperties, 0, null);
          builder.appendNode(node);
          builder.fieldStack.push(node);
       }

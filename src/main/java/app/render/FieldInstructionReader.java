@@ -69,14 +69,14 @@ public final class FieldInstructionReader
                     // it, so this case must run before them or they throw NullPointerException.
                     this.settings = new FormFieldProps();
 
-                    ContentBuilder writer = this.engine.contentBuilder;
+                    ContentBuilder writer = this.engine.bookmarkWriter;
                     if (writer == null)
                     {
                         // throw null raises a NullPointerException.
                         throw null;
                     }
 
-                    writer.appendNode(new FormField(writer.context.document, this.settings, writer.getSession().getPosition()));
+                    writer.appendNode(new FormField(writer.context.docModel, this.settings, writer.getSession().getPosition()));
                     break;
                 }
             default:

@@ -63,12 +63,12 @@ public final class FieldParser {
                     // dirty and fldLock apply to the most recently opened node and are ignored
                     // when nothing is open.
                     if (r.valueStack.size() > 0) {
-                        ((CommentedRun) r.valueStack.peek()).flagB = r.currentValue();
+                        ((CommentedRun) r.valueStack.peek()).flagB = r.readBoolean();
                     }
                     break;
                 case 2:
                     if (r.valueStack.size() > 0) {
-                        ((CommentedRun) r.valueStack.peek()).flagA = r.currentValue();
+                        ((CommentedRun) r.valueStack.peek()).flagA = r.readBoolean();
                     }
                     break;
             }

@@ -48,6 +48,29 @@ public final class FloaterGroup implements Iterable {
         return this.items.size();
     }
 
+    public int size() {
+        return this.items.size();
+    }
+
+    public ArrayList getNodes() {
+        return this.items;
+    }
+
+    public void clear() {
+        this.items.clear();
+    }
+
+    /**
+     * Appends the wrap, or puts it first when atStart is set.
+     */
+    public void add(Object wrap, boolean atStart) {
+        if (atStart) {
+            this.items.add(0, wrap);
+        } else {
+            this.items.add(wrap);
+        }
+    }
+
     /**
      * Takes the wraps from the last one back to the wrap of the element out of the group, and
      * hands their layout nodes, in group order, to the floats of target (when there is one).

@@ -70,7 +70,7 @@ public final class FootnoteRunBuilder extends FieldHandler
 		}
 		ContentBuilder context = reader.bookmarkWriter;
 		// Page style modes 0 and 3 force footnoteType 1, the same value set for \ftnalt.
-		if (context.context.documentModel.settings.pageStyle.getMode() == 0 || context.context.documentModel.settings.pageStyle.getMode() == 3)
+		if (context.context.docModel.settings.pageStyle.getMode() == 0 || context.context.docModel.settings.pageStyle.getMode() == 3)
 		{
 			currentRun.footnoteType = 1;
 		}

@@ -13,7 +13,7 @@ public final class IntegerTokenHandler extends ChartHandler
 			RtfReader rtfContext = context;
 			int index = value;
 			String name = reader.getBuilderText();
-			rtfContext.bookmarkMap.put(index, name, false);
+			rtfContext.bookmarkMap.put(index, name);
 		}
 
 	}

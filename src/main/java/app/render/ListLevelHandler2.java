@@ -218,7 +218,7 @@ public final class ListLevelHandler2 extends ChartHandler implements ShapeSource
     public void onUpdate(TokenReader c) {
         // The level is created once, numbered by altController's current count, then appended.
         if (getCursor().value == 66 && controller == null) { // \listlevel
-            controller = new TableCell(engine.model, altController.getCount());
+            controller = new TableCell(engine.docModel, altController.getCount());
             Strings.addItem(altController.items, controller);
         }
     }

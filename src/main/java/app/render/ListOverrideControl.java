@@ -38,7 +38,7 @@ public final class ListOverrideControl extends ChartHandler {
         if (getCursor().value == 70) {
             // A fresh override is created for each group 70, so the fields set in onBegin belong
             // to the group being read.
-            this.listOverride = new StyleNode2(this.engine.document, 0);
+            this.listOverride = new StyleNode2(this.engine.docModel, 0);
         }
     }
 
@@ -47,7 +47,7 @@ public final class ListOverrideControl extends ChartHandler {
         if (getCursor().value == 70) {
             // The override is added to the document even when group has no list under its
             // nodeIndex. In that case only the link to the list is skipped.
-            this.engine.document.listOverrides.add(this.listOverride);
+            this.engine.docModel.listOverrides.add(this.listOverride);
             StyleNode4 listStyle = (StyleNode4) this.group.get(this.listOverride.nodeIndex);
             if (listStyle != null) {
                 listStyle.attrs.setOverrideIndex(this.listOverride.index);

@@ -193,7 +193,7 @@ public final class ParagraphStyleHandler extends ChartHandler implements StyleEl
 			// A style index already added is skipped, so the first entry with that index wins.
 			if (!this.addedStyles.contains(this.styleIndex)) {
 				StyleNaming.applyName(styleName, this.engine.docModel.stylesheet, false, false, true, this.style);
-				this.engine.objectTypes.register(this.styleIndex, this.style.primaryId, false);
+				this.engine.objectTypes.register(this.styleIndex, this.style.primaryId);
 				this.engine.docModel.stylesheet.addStyle(this.style, attrChain);
 				this.addedStyles.add(this.styleIndex);
 				Strings.addItem(this.styleQueue, this.pendingStyle);

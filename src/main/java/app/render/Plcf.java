@@ -113,15 +113,15 @@ public class Plcf implements SprmHandler
             // Doubles each position and then adds the offset, so 10 with offset 100 becomes 120.
             final int newPosition = this.getPosition(i) * 2 + offset;
             final IntList positions = this.positions;
-            Strings.checkIndex(i, positions.size - 1, "index");
-            positions.elements[i] = newPosition;
+            Strings.checkIndex(i, positions.count - 1, "index");
+            positions.values[i] = newPosition;
         }
     }
     
     public final int getPosition(final int index) {
         final IntList positions = this.positions;
-        Strings.checkIndex(index, positions.size - 1, "index");
-        return positions.elements[index];
+        Strings.checkIndex(index, positions.count - 1, "index");
+        return positions.values[index];
     }
     
     /**

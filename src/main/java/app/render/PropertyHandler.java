@@ -36,7 +36,7 @@ public final class PropertyHandler extends ChartHandler {
          return;
       }
       
-      AttributeMap2 map = this.engine.document.properties;
+      AttributeMap2 map = this.engine.docModel.properties;
       switch(this.valueType) {
          case 0:
             // Any value other than "0", null included, is stored as true.

@@ -255,12 +255,12 @@ public final class RtfCharHandler extends FallbackMatcher {
                         case 11:
                             sink = this.getPropertySink();
                             attribute = 50;
-                            value = this.context.resolveStyleIndex(token.parseInt(), 10);
+                            value = this.context.mapStyleIndex(token.parseInt(), 10);
                             break;
                         case 12:
                             sink = this.getPropertySink();
                             attribute = 160;
-                            value = this.context.colors.getColor(token.parseInt());
+                            value = this.context.characterProps.getColor(token.parseInt());
                             break;
                         case 13:
                             sink = this.getPropertySink();
@@ -275,12 +275,12 @@ public final class RtfCharHandler extends FallbackMatcher {
                         case 15:
                             sink = this.getPropertySink();
                             attribute = 20;
-                            value = this.context.colors.getColor(token.parseInt());
+                            value = this.context.characterProps.getColor(token.parseInt());
                             break;
                         case 16:
                             sink = this.getPropertySink();
                             attribute = 450;
-                            value = this.context.colors.getColor(token.parseInt());
+                            value = this.context.characterProps.getColor(token.parseInt());
                             break;
                         case 17:
                             sink = this.getPropertySink();
@@ -303,7 +303,7 @@ public final class RtfCharHandler extends FallbackMatcher {
                             value = token.parseInt();
                             break;
                         case 21:
-                            this.context.collectChildren(this.getPropertySink(), 360);
+                            this.context.readBorder(this.getPropertySink(), 360);
                             return true;
                         case 22:
                             this.getPropertySink().setAttribute(210, 2);
@@ -487,7 +487,7 @@ public final class RtfCharHandler extends FallbackMatcher {
                             // parameter is not read and nothing is stored.
                             if (this.pendingGroup != null) {
                                 RevisionInfo revision = this.pendingGroup;
-                                revision.author = this.context.sectionProps.getName(token.parseInt());
+                                revision.author = this.context.sectionProps.getItem(token.parseInt());
                                 return true;
                             }
 
@@ -532,7 +532,7 @@ public final class RtfCharHandler extends FallbackMatcher {
                         case 57:
                             if (this.groupStyle != null) {
                                 RevisionInfo revision = this.groupStyle;
-                                revision.author = this.context.sectionProps.getName(token.parseInt());
+                                revision.author = this.context.sectionProps.getItem(token.parseInt());
                                 return true;
                             }
 
@@ -634,10 +634,10 @@ public final class RtfCharHandler extends FallbackMatcher {
                             this.getPropertySink().setMathStyle(token.parseInt());
                             return true;
                         case 80:
-                            this.context.lastText = this.context.sectionProps.getName(token.parseInt());
+                            this.context.lastText = this.context.sectionProps.getItem(token.parseInt());
                             return true;
                         case 81:
-                            this.context.colorTable = RtfConstants.decodeDate(token.parseInt());
+                            this.context.revisionDate = RtfConstants.decodeDate(token.parseInt());
                             return true;
                         case 82:
                             this.getPropertySink().setAttribute(10, BoolExpression.TRUE_VALUE);

@@ -186,27 +186,27 @@ public final class RtfControlHandler extends FallbackMatcher
                 return true;
             }
             case 31: {
-                this.context.beginBorder(this.getTarget(), 1360);
+                this.context.readBorder(this.getTarget(), 1360);
                 return true;
             }
             case 32: {
-                this.context.beginBorder(this.getTarget(), 1380);
+                this.context.readBorder(this.getTarget(), 1380);
                 return true;
             }
             case 33: {
-                this.context.beginBorder(this.getTarget(), 1350);
+                this.context.readBorder(this.getTarget(), 1350);
                 return true;
             }
             case 34: {
-                this.context.beginBorder(this.getTarget(), 1370);
+                this.context.readBorder(this.getTarget(), 1370);
                 return true;
             }
             case 35: {
-                this.context.beginBorder(this.getTarget(), 1390);
+                this.context.readBorder(this.getTarget(), 1390);
                 return true;
             }
             case 36: {
-                this.context.beginBorder(this.getTarget(), 1400);
+                this.context.readBorder(this.getTarget(), 1400);
                 return true;
             }
             case 37: {
@@ -399,7 +399,7 @@ public final class RtfControlHandler extends FallbackMatcher
             case 89:
             case 90: {
                 // These words are reported and still consumed, so no other handler sees them.
-                this.context.handleUnsupported(reader.getString());
+                this.context.warnUnsupported(reader.getString());
                 return true;
             }
             case 91: {

@@ -98,7 +98,7 @@ public final class RtfDocInfoHandler extends ChartHandler
          // Unlike the other unknown-keyword branches, this one reports to the engine rather than
          // calling markDirty.
          default:
-            engine.handleUnknownKeyword(state.getString());
+            engine.warnUnsupported(state.getString());
             break;
          }
          break;

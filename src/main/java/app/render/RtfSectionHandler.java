@@ -115,16 +115,16 @@ public final class RtfSectionHandler extends FallbackMatcher
 			break;
 		case 27: //		\pgbrdrl
 			// The border keywords collect the following child group into the given property slot.
-			context.collectChildren(currentTarget(), 2140);
+			context.readBorder(currentTarget(), 2140);
 			break;
 		case 28: //		\pgbrdrr
-			context.collectChildren(currentTarget(), 2160);
+			context.readBorder(currentTarget(), 2160);
 			break;
 		case 29: //		\pgbrdrt
-			context.collectChildren(currentTarget(), 2130);
+			context.readBorder(currentTarget(), 2130);
 			break;
 		case 30: //		\pgbrdrb
-			context.collectChildren(currentTarget(), 2150);
+			context.readBorder(currentTarget(), 2150);
 			break;
 		case 31: //		\psz
 			currentTarget().setOwn(2090, word.parseInt());
@@ -186,7 +186,7 @@ public final class RtfSectionHandler extends FallbackMatcher
 			context.lastText = FormatUtils.formatPlainInt(word.parseInt());
 			break;
 		case 43: //		\srdate
-			context.colorTable = RtfConstants.decodeDate(word.parseInt());
+			context.revisionDate = RtfConstants.decodeDate(word.parseInt());
 			break;
 		case 44: //		\pgncont
 			// Undoes \pgnrestart by removing its flag.

@@ -169,27 +169,27 @@ public final class RtfTableHandler extends FallbackMatcher {
                 return true;
             }
             case 7: {
-                this.context.collectChildren(this.currentProperties(), 4060);
+                this.context.readBorder(this.currentProperties(), 4060);
                 return true;
             }
             case 8: {
-                this.context.collectChildren(this.currentProperties(), 4080);
+                this.context.readBorder(this.currentProperties(), 4080);
                 return true;
             }
             case 9: {
-                this.context.collectChildren(this.currentProperties(), 4050);
+                this.context.readBorder(this.currentProperties(), 4050);
                 return true;
             }
             case 10: {
-                this.context.collectChildren(this.currentProperties(), 4070);
+                this.context.readBorder(this.currentProperties(), 4070);
                 return true;
             }
             case 11: {
-                this.context.collectChildren(this.currentProperties(), 4090);
+                this.context.readBorder(this.currentProperties(), 4090);
                 return true;
             }
             case 12: {
-                this.context.collectChildren(this.currentProperties(), 4100);
+                this.context.readBorder(this.currentProperties(), 4100);
                 return true;
             }
             case 13: {

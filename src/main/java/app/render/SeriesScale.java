@@ -13,7 +13,7 @@ import java.util.Iterator;
  * Subclasses supply the step and the filter.
  */
 public abstract class SeriesScale {
-   public AxisModel options;
+   public ChartAxis options;
    public TextRun5[] points;
    public TextRun5[] tickPoints;
    /**
@@ -24,7 +24,7 @@ public abstract class SeriesScale {
    public int nonZeroCount = -1;
    public IntHashMap2 pointSet = new IntHashMap2(0);
 
-   public SeriesScale(AxisModel var1) {
+   public SeriesScale(ChartAxis var1) {
       this.options = var1;
    }
 

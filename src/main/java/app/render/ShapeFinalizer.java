@@ -143,7 +143,7 @@ public final class ShapeFinalizer {
                         if ("application/vnd.oasis.opendocument.formula".equals(mediaType)) {
                             if (link.content != null) {
                                 ParentNode equation = new MathBlock(link.document.document, new ParagraphFilter());
-                                FormulaReader formulaReader = new FormulaReader(link.document.document, link.document.documentContext);
+                                FormulaReader formulaReader = new FormulaReader(link.document.document, link.document);
                                 formulaReader.cursor = link.content;
                                 equation.insertChild(formulaReader.read(), equation.lastChild, true);
                                 node.insertChild(equation, node.lastChild, true);

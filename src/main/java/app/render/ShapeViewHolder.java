@@ -5,7 +5,7 @@ package app.render;
  */
 public final class ShapeViewHolder extends ChainedResolver {
 
-    public ShapeViewHolder(PropsResolver parent) {
+    public ShapeViewHolder(DefaultProperties2 parent) {
 		super(parent);
 	}
 

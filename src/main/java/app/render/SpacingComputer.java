@@ -111,7 +111,7 @@ public final class SpacingComputer {
             if (++index < skipCount) {
                 continue;
             }
-            EdgeSpacing rule;
+            ItemTag rule;
             switch (edge) {
                 case 0:
                     rule = outline.startEdge;

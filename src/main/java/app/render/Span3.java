@@ -68,7 +68,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
             if (Integer.MAX_VALUE - getCachedExtent() < previous.getCachedExtent()) {
                 return false;
             }
-            FieldCodeSpan fieldSpan = this instanceof FieldCodeSpan ? (FieldCodeSpan) this : null;
+            PathNode fieldSpan = this instanceof PathNode ? (PathNode) this : null;
             if (fieldSpan != null && fieldSpan.getFieldType() != 0) {
                 return false;
             }
