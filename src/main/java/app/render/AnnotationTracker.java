@@ -54,7 +54,7 @@ public final class AnnotationTracker {
         return 0;
     }
 
-    public final int addRangeStart(RevisionRangeStart start) {
+    public final int addRangeStart(TypedElement start) {
         this.openRevisionStarts.add(start);
         return 0;
     }
@@ -62,7 +62,7 @@ public final class AnnotationTracker {
     /**
      * An end closes the start opened last; an end with no start open is removed.
      */
-    public final int addRangeEnd(RevisionRangeEnd end) {
+    public final int addRangeEnd(LevelNode end) {
         int count = this.openRevisionStarts.size();
         if (count == 0) {
             end.removeFromParent();
@@ -90,7 +90,7 @@ public final class AnnotationTracker {
         }
         this.closedCommentRanges.clear();
         for (Object value : this.openRevisionStarts) {
-            ((RevisionRangeStart) value).removeFromParent();
+            ((TypedElement) value).removeFromParent();
             this.warn("Revision range start without corresponding end was removed.");
         }
         this.openRevisionStarts.clear();

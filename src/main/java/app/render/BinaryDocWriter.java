@@ -1057,8 +1057,8 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
 
             ReferenceLookup2 referenceLookup = new ReferenceLookup2();
 
-            EncryptionWriter ds = new EncryptionWriter();
-            ds.write(document.getConfig().mailMerge, fibWriter,
+            BinaryWriter ds = new BinaryWriter();
+            ds.writeDocument(document.getConfig().mailMerge, fibWriter,
                 referenceLookup, tableStreamWriter);
 
             documentLayout.references()

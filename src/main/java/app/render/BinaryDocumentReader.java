@@ -46,7 +46,7 @@ public final class BinaryDocumentReader extends TreeBuilder {
 
     public BinaryDocumentReader(OutputSink s, Document2 root, StyleState2 dir) {
         super(root, dir, 14, null);
-        reader = new NamespacedElementReader(s, dir.readerOptions);
+        reader = new NamespacedElementReader(s, dir.border);
     }
 
     @Override

@@ -10,7 +10,7 @@ public final class BinaryEntry extends BinaryRecord4 {
     public byte[] data2;
 
     @Override
-    public final void writeData(DataReader stream) {
+    public final void readBody(DataReader stream) {
         // Reads exactly the length given in the record header; writeBody writes the same bytes
         // back unchanged.
         data2 = stream.readBytes(headerInfo.length);

@@ -34,7 +34,7 @@ public final class BlipRecord extends BinaryRecord4 {
     public PictureData2 blipData;
 
     @Override
-    public final void writeData(DataReader sub)
+    public final void readBody(DataReader sub)
     {
         final int start_pos = (int)(sub.stream.getPosition());
 

@@ -69,12 +69,12 @@ public class BlockLayoutNode extends AbstractBlock
 			}
 		}
 
-		AxisNode part = (AxisNode) first.firstChild;
+		BlockLayoutBox part = (BlockLayoutBox) first.firstChild;
 		// Empty parts are skipped. If every part is empty the block is not inline; otherwise the
 		// first child of the first non-empty part decides.
 		while (part != null && part.isEmpty())
 		{
-			part = (AxisNode) part.getNextSibling();
+			part = (BlockLayoutBox) part.getNextSibling();
 		}
 
 		if (part == null)
@@ -234,7 +234,7 @@ public class BlockLayoutNode extends AbstractBlock
 		// glyphs get a measured height, not newHeight.
 		solitaryState = 0;
 		height = newHeight;
-		AxisNode part = (AxisNode) firstChild;
+		BlockLayoutBox part = (BlockLayoutBox) firstChild;
 		while (part != null)
 		{
 			part.height = newHeight;
@@ -246,7 +246,7 @@ public class BlockLayoutNode extends AbstractBlock
 					wrapped.height = ChartWriter.measureSpan(part, true);
 				}
 			}
-			part = (AxisNode) part.getNextSibling();
+			part = (BlockLayoutBox) part.getNextSibling();
 		}
 	}
 
@@ -414,7 +414,7 @@ public class BlockLayoutNode extends AbstractBlock
 			LayoutNode child = firstChild;
 			while (true)
 			{
-				AxisNode part = (AxisNode) child;
+				BlockLayoutBox part = (BlockLayoutBox) child;
 				// Reaching the end or a part with its visible flag set ends the scan as simple.
 				// Parts with link state 2 or 3 are examined through their unwrapped glyph.
 				if (part == null || part.isVisibleFlag())
@@ -533,7 +533,7 @@ public class BlockLayoutNode extends AbstractBlock
 	{
 		boolean floating = dirty && getRoot().isActive() && isBlockFloat();
 		int result = 0;
-		AxisNode part = (AxisNode) firstChild;
+		BlockLayoutBox part = (BlockLayoutBox) firstChild;
 		// Stops at the first block-float part. Counts only parts without relative width that start
 		// a new root, with link state 0, or 1 when this block floats.
 		while (part != null && !part.isBlockFloat())
@@ -543,7 +543,7 @@ public class BlockLayoutNode extends AbstractBlock
 			{
 				result = Math.max(result, part.getContentHeight());
 			}
-			part = (AxisNode) part.getNextSibling();
+			part = (BlockLayoutBox) part.getNextSibling();
 		}
 		return result;
 	}

@@ -13,7 +13,7 @@ public final class BookmarkTracker
 {
 
     public ElementHandler warnings;
-    public ObjectContext warningContext;
+    public WriteContext warningContext;
     public StringDictionary bookmarksByName = new StringDictionary(false);
 
     public ArrayList openStarts = new ArrayList();
@@ -23,7 +23,7 @@ public final class BookmarkTracker
     /**
      * Creates new tracker of bookmarks.
      */
-    public BookmarkTracker(ElementHandler warnings, ObjectContext context)
+    public BookmarkTracker(ElementHandler warnings, WriteContext context)
     {
         this.warningContext = context;
         this.warnings = warnings;
@@ -125,11 +125,11 @@ public final class BookmarkTracker
         return this.openStack.size() > 0;
     }
 
-    /** Checks if the bookmark name is longer than 40 characters when the context mode is not 40. */
+    /** Checks if the bookmark name is longer than 40 characters when the save format is not 40. */
     public final boolean isNameTooLong(String name)
     {
         // Mode 40 disables the 40-character limit.
-        return this.warningContext.settings.getMode() != 40 && name.length() > 40;
+        return this.warningContext.getFormatCode() != 40 && name.length() > 40;
     }
 
     public static final class BookmarkEntry

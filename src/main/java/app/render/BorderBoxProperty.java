@@ -17,7 +17,7 @@ public final class BorderBoxProperty extends BinaryRecord4 {
     }
 
     @Override
-    public final void writeData(DataReader reader)
+    public final void readBody(DataReader reader)
     {
         // Reads left, top, right and bottom, then keeps the corner and the size. Example: 10, 20,
         // 50, 80 give corner (10, 20) and size (40, 60).

@@ -29,7 +29,7 @@ public class BreakElement extends Span3 {
             if (!((PositionInfo) boxContainer.style).locked) {
                 return false;
             }
-            if (((BlockLayoutNode) ((AxisNode) boxContainer.firstItem).bookmark).targetBox != this.getBox()) {
+            if (((BlockLayoutNode) ((BlockLayoutBox) boxContainer.firstItem).bookmark).targetBox != this.getBox()) {
                 return false;
             }
             LinkedListCursor cursor = new LinkedListCursor(((LayoutBox2) this.getParent2()).getLocalResult().getNodeList());

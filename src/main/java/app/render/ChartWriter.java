@@ -750,7 +750,7 @@ public final class ChartWriter {
 	// Unwraps every linked cell up to the first visible one.
 	public static void applyToNodes(BlockLayoutNode node)
 	{
-		AxisNode cell = (AxisNode)node.firstChild;
+		BlockLayoutBox cell = (BlockLayoutBox)node.firstChild;
 		while (cell != null && !cell.isVisibleFlag())
 		{
 			RowLayoutBox box = (RowLayoutBox)cell.box;
@@ -759,7 +759,7 @@ public final class ChartWriter {
 				unwrapGlyph(cell, true);
 			}
 
-			cell = (AxisNode)cell.getNextSibling();
+			cell = (BlockLayoutBox)cell.getNextSibling();
 		}
 	}
 
@@ -778,7 +778,7 @@ public final class ChartWriter {
 		return (result instanceof NumericValue) ? (NumericValue)result : null;
 	}
 
-	public static int measureSpan(AxisNode node, boolean followLinks)
+	public static int measureSpan(BlockLayoutBox node, boolean followLinks)
 	{
 		node.getParentBox();
 		node.getParentBox();
@@ -1459,7 +1459,7 @@ public final class ChartWriter {
 
 	public static void writeShapeDefaults(
 			ElementWriter w,
-			ObjectContext ctx,
+			WriteContext ctx,
 			boolean isHeader)
 	{
 		ArrayList<DrawingElement> effectsNodes = (isHeader) ? ctx.headerConnectors : ctx.connectors;
@@ -1485,14 +1485,14 @@ public final class ChartWriter {
 
 			w.startElement("o:proxy");
 			w.writeOptionalAttribute("start", "");
-			w.writeNonEmptyAttr("idref", formatPlaceholder((DrawingElement)ctx.shapes
+			w.writeNonEmptyAttr("idref", formatPlaceholder((DrawingElement)ctx.shapeMap
 					.get(sc.startShape)));
 			w.writeIntAttribute("connectloc", sc.startLocation);
 			w.endElement(false);
 
 			w.startElement("o:proxy");
 			w.writeOptionalAttribute("end", "");
-			w.writeNonEmptyAttr("idref", formatPlaceholder((DrawingElement)ctx.shapes
+			w.writeNonEmptyAttr("idref", formatPlaceholder((DrawingElement)ctx.shapeMap
 					.get(sc.endShape)));
 			w.writeIntAttribute("connectloc", sc.endLocation);
 			w.endElement(false);
@@ -1575,7 +1575,7 @@ public final class ChartWriter {
 		return indentKind;
 	}
 
-	public static byte[] toBytes(DrawingElement node, ObjectContext context)
+	public static byte[] toBytes(DrawingElement node, WriteContext context)
 	{
 		ShapeSpec spec = new ShapeSpec(node);
 
@@ -7432,7 +7432,7 @@ public final class ChartWriter {
      * Converts a frame according to its parent's kind. For kinds 0, 2 and 8, records are first
      * written into the frame's own property bag. Empty groups and unlisted kinds return null.
      */
-    public static DrawingElement convertShape(DrawingElement frame, ObjectContext context, boolean circleInSquare) {
+    public static DrawingElement convertShape(DrawingElement frame, WriteContext context, boolean circleInSquare) {
         byte shapeKind = frame.kind;
         int parentKind = frame.parentElement.getKind();
         if (parentKind == 0 || parentKind == 2 || parentKind == 8) {
@@ -7718,7 +7718,7 @@ public final class ChartWriter {
                 return result;
             }
             case 2: {
-                SaveOptions2 docxSave = SaveOptions2.class.isInstance(context.saveOptions) ? (SaveOptions2) context.saveOptions : null;
+                SaveOptions2 docxSave = SaveOptions2.class.isInstance(context.format) ? (SaveOptions2) context.format : null;
                 if (circleInSquare) {
                     ShapeAccessor dg = (ShapeAccessor) frame.parentElement;
                     // Only a picture with neither embedded nor linked data is built here. All
@@ -7728,7 +7728,7 @@ public final class ChartWriter {
                         PictureShape2 c0 = (PictureShape2) frame;
                         ShapeElement2 gb = (ShapeElement2) c0.parentElement;
                         boolean level33 = false;
-                        int formatCode = context.saveOptions.getFormatCode();
+                        int formatCode = context.format.getFormatCode();
                         // Only format codes 50 to 52 can send the picture to buildShapeXml, and
                         // only when it has transform entries or geometry points.
                         if (formatCode == 50 || formatCode == 51 || formatCode == 52) {
@@ -11607,7 +11607,7 @@ public final class ChartWriter {
 			FloaterTextNode floaterTextNode = anchor instanceof FloaterTextNode ? (FloaterTextNode)anchor : null;
 			if (floaterTextNode != null)
 			{
-				paragraphStyle = ((NodeStyle)floaterTextNode.style).getParagraphProps();
+				paragraphStyle = ((StyleRecord)floaterTextNode.style).getParagraphProps();
 			}
 			else
 			{
@@ -11621,7 +11621,7 @@ public final class ChartWriter {
 					LayoutBox2 layoutBox = anchor instanceof LayoutBox2 ? (LayoutBox2)anchor : null;
 					if (layoutBox != null)
 					{
-						paragraphStyle = ((NodeStyle)((FloaterTextNode)layoutBox.owner).style).getParagraphProps();
+						paragraphStyle = ((StyleRecord)((FloaterTextNode)layoutBox.owner).style).getParagraphProps();
 					}
 					else
 					{
@@ -11682,7 +11682,7 @@ public final class ChartWriter {
 				}
 				layoutNode = layoutNode.owner;
 			}
-			boolean pictureFrame = onlyPictureFrame != null && ((NodeStyle)onlyPictureFrame.style).getParagraphProps().isPositioned();
+			boolean pictureFrame = onlyPictureFrame != null && ((StyleRecord)onlyPictureFrame.style).getParagraphProps().isPositioned();
 			if (onlyFloater != null
 				? !(pictureFrame || ((SectionProperties)onlyFloater.style).paragraphProps.isPositioned())
 				: !pictureFrame)
@@ -11861,7 +11861,7 @@ public final class ChartWriter {
 				boolean inTableColumn;
 				// A floater in a table with flag 0x40000 set on its node style gets the fill
 				// without the span scan.
-				if (!floater.isInTable() || (((NodeStyle)((FloaterTextNode)floater.owner).style).flags & 0x40000) == 0)
+				if (!floater.isInTable() || (((StyleRecord)((FloaterTextNode)floater.owner).style).flags & 0x40000) == 0)
 				{
 					// Step back over the preceding spans that belong to the
 					// floater or are line breaks
@@ -17096,9 +17096,9 @@ public final class ChartWriter {
                 return useOwnWidth == 0 ? Math.max(((RenderProperties) box.layout).width, minWidth) : minWidth;
             case 1:
                 // In mode 1, the block's indent is subtracted from the layout width, e.g. 500 - 40
-                // = 460. A node of type 8 is used itself; any other node is cast to AxisNode and
+                // = 460. A node of type 8 is used itself; any other node is cast to BlockLayoutBox and
                 // its inner block is used.
-                return ref.width - ((BlockLayoutNode) (node.getNodeType() != 8 ? ((AxisNode) node).getInner() : node)).getIndent();
+                return ref.width - ((BlockLayoutNode) (node.getNodeType() != 8 ? ((BlockLayoutBox) node).getInner() : node)).getIndent();
             default:
                 return node.getWidth();
         }

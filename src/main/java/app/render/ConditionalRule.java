@@ -11,7 +11,7 @@ public final class ConditionalRule extends StyleBase {
     public NamedBlock fallback;
 
     @Override
-    public final void applyStyle(RecordVisitor visitor) {
+    public final void applyStyle(LinkBuilder visitor) {
         Section[] sections = this.rules;
         for (Section section : sections) {
             StyleHolder holder = visitor.context.holder;

@@ -55,7 +55,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     public TextRunWriter textFieldWriter;
     public WrapperHolder tableStyleCache;
     public ParserState tableExporter;
-    public NodeBase2 currentNode;
+    public Node2 currentNode;
     public ContentDocumentHolder documentWriter;
     public StyledBox currentParagraph;
     public boolean inMergeField;
@@ -98,7 +98,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     public static boolean shouldSkipSection(StyleNode section) {
         if (section.getProperties().getSectionStart() != 2 && !section.isFirst()) {
             if (section.getProperties().getSectionStart() == 0) {
-                NodeBase2 previous = section.getPreviousSibling();
+                Node2 previous = section.getPreviousSibling();
                 if (!isSamePageLayout(section, previous instanceof StyleNode ? (StyleNode) previous : null)) {
                     return true;
                 }
@@ -129,7 +129,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     /**
      * True when the nearest StyleBase ancestor has story type 1.
      */
-    public static boolean isFieldBegin(NodeBase2 node) {
+    public static boolean isFieldBegin(Node2 node) {
         StyleBase story = getAncestorStyleBase(node);
         return story != null && story.storyType == 1;
     }
@@ -159,7 +159,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     {
         if (tab.startOffset == 0) {
             if (tab.getPreviousSibling() != null) {
-                NodeBase2 previous = tab.getPreviousSibling();
+                Node2 previous = tab.getPreviousSibling();
                 if ((previous instanceof TabbedTextVisitor ? previous : null) == null) {
                     if (isSectionMode()) {
                         // The section pass writes a text style; the flow pass writes the span and
@@ -321,7 +321,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     startListed = false;
                     break;
                 }
-                NodeBase2 next = (NodeBase2) iterator.next();
+                Node2 next = (Node2) iterator.next();
                 NamedNode start = next instanceof NamedNode ? (NamedNode) next : null;
                 if (start != null && MessageFormatter.equals(start.name, name)) {
                     startListed = true;
@@ -368,7 +368,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         if (!bookmarks.isHidden(bookmarkStart)) {
             String name = bookmarkStart.name;
             Strings.checkNotNull(bookmarkStart, "bookmarkStart");
-            NodeBase2 root;
+            Node2 root;
             // The search root is the topmost ancestor, or the document when the start has no
             // parent.
             if (bookmarkStart.getParent() == null) {
@@ -382,7 +382,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             }
             NameFilter finder = new NameFilter(lookupName, false);
             root.accept(finder);
-            NodeBase2 foundEnd = finder.foundSecond;
+            Node2 foundEnd = finder.foundSecond;
             boolean endListed = true;
             // A start whose end cannot be found anywhere in the tree throws IllegalStateException.
             if (foundEnd == null) {
@@ -399,7 +399,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             bookmarks.writeBookmark("text:bookmark-start", name);
             if (sameCell) {
                 Strings.checkNotNull(bookmarkStart, "bookmarkStart");
-                NodeBase2 root2;
+                Node2 root2;
                 if (bookmarkStart.getParent() == null) {
                     root2 = bookmarkStart.getDocument();
                 } else {
@@ -423,7 +423,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         endListed = false;
                         break;
                     }
-                    NodeBase2 next = (NodeBase2) iterator.next();
+                    Node2 next = (Node2) iterator.next();
                     listedEnd = next instanceof NamedElement ? (NamedElement) next : null;
                 } while (listedEnd == null || !MessageFormatter.equals(listedEnd.name, startName));
                 if (!endListed && ParagraphWriter.isValid(bookmarkEnd)) {
@@ -794,7 +794,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     while (true) {
                         boolean startFound;
                         if (index >= 0) {
-                            NodeBase2 node = paragraph.getChildNodes().get(index);
+                            Node2 node = paragraph.getChildNodes().get(index);
                             if (node.getNodeType() == 24) {
                                 nesting++;
                             }
@@ -941,7 +941,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     && !flowContext.inSpecialField;
             if (writeResultText) {
                 int separatorType = separator.fieldType;
-                NodeBase2 node = separator.getNextSibling();
+                Node2 node = separator.getNextSibling();
                 String text = "";
                 for (; node != null && (!(node instanceof FlaggedNode) || separatorType != separator.fieldType); node = node.getNextNode()) {
                     text = MessageFormatter.format("{0}{1}", text, node.getText());
@@ -989,7 +989,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             boolean endFound;
             while (true) {
                 if (index < paragraph.getChildNodes().getCount()) {
-                    NodeBase2 node = paragraph.getChildNodes().get(index);
+                    Node2 node = paragraph.getChildNodes().get(index);
                     if (node.getNodeType() == 22) {
                         nesting++;
                     }
@@ -1034,7 +1034,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     fields.textBefore = "";
                     fields.textAfter = "";
                     fields.instruction = "";
-                    NodeBase2 codeNode = fieldStart.getNextSibling();
+                    Node2 codeNode = fieldStart.getNextSibling();
                     int codeNesting = 0;
                     // The instruction is built from the sibling nodes up to the first type 23 node
                     // or FieldEnd at nesting level 0. Nodes of nested fields, and nodes holding
@@ -1822,7 +1822,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                 // visitFieldEnd. Its format is page for type 37, direction when "
                                 // \p" appears, and text otherwise.
                                 String bookmarkName = fields.getBookmarkName();
-                                NodeBase2 previous = fieldStart.getPreviousSibling();
+                                Node2 previous = fieldStart.getPreviousSibling();
                                 FlaggedNode previousEnd = previous instanceof FlaggedNode ? (FlaggedNode) previous : null;
                                 if (previousEnd != null && previousEnd.fieldType == 6 && MessageFormatter.equals(bookmarkName, fields.variableName)) {
                                     fields.skipBookmarkRef = true;
@@ -2177,7 +2177,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         // sections with a different first page.
         stylesWriter.context.exportMode = 5;
         stylesWriter.writeFontDeclarations();
-        NodeBase2 sectionNode = stylesWriter.context.document.sourceDocument.getFirstSection();
+        Node2 sectionNode = stylesWriter.context.document.sourceDocument.getFirstSection();
         while (true) {
             StyleNode section = (StyleNode) sectionNode;
             if (section == null) {
@@ -2257,7 +2257,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         if (!allStyles.contains(42) && hasEndnotes) {
             stylesWriter.styles.writeStyle(allStyles.getOrAdd(42, true));
         }
-        for (StyleRecord3 list : stylesWriter.context.document.sourceDocument.lists) {
+        for (StyleRecord3 list : stylesWriter.context.document.sourceDocument.resources) {
             // Every list is written with nine levels, 0 to 8. A level with run formatting and no
             // picture gets a text style named List{id}Level{n}; the list-style entries below
             // reference that same name format.
@@ -2650,7 +2650,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         Document2 masterDocument = stylesWriter.context.document.sourceDocument;
         stylesWriter.writeFontDeclarations();
         stylesWriter.writer.writeStartElement("office:master-styles");
-        NodeBase2 masterNode = masterDocument.getFirstSection();
+        Node2 masterNode = masterDocument.getFirstSection();
         while (true) {
             StyleNode masterSection = (StyleNode) masterNode;
             if (masterSection == null) {
@@ -2745,7 +2745,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     @Override
     public final int visitOfficeMathStart(MathBlock math)
     {
-        NodeBase2 previous = math.getPreviousSibling();
+        Node2 previous = math.getPreviousSibling();
         StyledRun2 previousRun = previous instanceof TextRun ? (TextRun) previous : null;
         if (previousRun != null) {
             Object ruby = previousRun.properties.get(885);
@@ -3105,7 +3105,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     writer.writeAttribute("table:align", StyleNames.getTableAlign(table.getAlignment()));
                     TableLayout widthLayout = tables.getCurrentLayout();
                     writer.writeAttribute("style:width", FieldUtils.formatInches(widthLayout.getWidth(0, widthLayout.getColumnCount())));
-                    NodeBase2 layoutTable = tables.getCurrentLayout().table;
+                    Node2 layoutTable = tables.getCurrentLayout().table;
                     double availableWidth;
                     // A table inside a cell (node type 7 container) has the cell width less its
                     // left and right padding. Any other table has the page width less the margins
@@ -3117,7 +3117,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     } else {
                         StyleNode section = (StyleNode) layoutTable.getAncestorOfType(2);
                         while (section.getProperties().getSectionStart() != 2 && !section.isFirst()) {
-                            NodeBase2 previous = section.getPreviousSibling();
+                            Node2 previous = section.getPreviousSibling();
                             if (!(previous instanceof StyleNode)) {
                                 previous = null;
                             }
@@ -3207,7 +3207,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         return true;
     }
 
-    public static StyleBase getAncestorStyleBase(NodeBase2 node)
+    public static StyleBase getAncestorStyleBase(Node2 node)
     {
         return (StyleBase) node.getAncestor(StyleBase.class);
     }
@@ -3276,7 +3276,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      * For an inline node, records its parent, or null when the parent is a Body and section has a
      * parent and is not inline. section is dereferenced only in that case.
      */
-    public final void setCurrentNode(NodeBase2 node, StyleNode section)
+    public final void setCurrentNode(Node2 node, StyleNode section)
     {
         if (node.isInline()) {
             this.currentNode = node.getParent() instanceof TableCellNode && section.getParent() != null && !section.isInline() ? null : node.getParent();

@@ -7,11 +7,11 @@ public final  class DefaultFactory2 extends FkpBuilder
 	}
 
 	/**
-	 * Each call creates a new ExtensionListFactory.
+	 * Each call creates a new ByteAttributeFactory, a page of paragraph runs.
 	 */
 	@Override
 	public final BinaryChunkWriter createFkp()
 	{
-		return new ExtensionListFactory();
+		return new ByteAttributeFactory();
 	}
 }

@@ -6,10 +6,10 @@ public final class DictionaryWalker
 {
     public boolean hasMore;
     public ElementHandler callback;
-    public ObjectContext context;
+    public WriteContext context;
     public DictionaryMap dictionary;
 
-    public DictionaryWalker(DictionaryMap dictionary, ObjectContext context, ElementHandler callback)
+    public DictionaryWalker(DictionaryMap dictionary, WriteContext context, ElementHandler callback)
     {
         this.dictionary = dictionary;
         // A walk is needed when some key maps to a different value, or when key 1 does not map to itself.

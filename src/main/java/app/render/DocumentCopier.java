@@ -609,7 +609,7 @@ public class DocumentCopier {
             if (sameDocument) {
                 indent = sourceStyle.getIndent();
             } else {
-                ResourceTable resourceTable = this.context.to.resources;
+                DictionaryMap resourceTable = this.context.to.resources;
                 Edge edge = this.context;
                 indent = resourceTable.resolveIndex(edge, indent2);
             }

@@ -396,7 +396,7 @@ public final class DocumentLoader extends DocumentReader2
                     for (int i = 0; i < drawing.getChildCount(); i++)
                     {
                         BinaryRecord4 command = drawing.getChild(i);
-                        int recordType = command.headerInfo.recordType;
+                        int recordType = command.headerInfo.type;
 
                         if (recordType != 0xf008 && recordType != 0xf118)
                         {
@@ -457,7 +457,7 @@ public final class DocumentLoader extends DocumentReader2
                 StyleSheetReader styleSheetReader = new StyleSheetReader(readContext, context.styles);
                 styleSheetReader.read(tableStream, fib);
 
-                ListReader listReader = new ListReader(readContext, context.lists);
+                ListReader listReader = new ListReader(readContext, context.resources);
 
                 Fib listFib = fib;
                 DataReader listStream = tableStream;
@@ -625,7 +625,7 @@ public final class DocumentLoader extends DocumentReader2
 
                 Fib frameFib = fib;
                 DataReader frameReader = tableStream;
-                DictionaryMap documentLists = context.lists;
+                DictionaryMap documentLists = context.resources;
 
                 IntPair4 framePair = frameFib.fcLcb2000.frameSet;
                 if (framePair.second == 0)

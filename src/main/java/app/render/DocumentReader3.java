@@ -28,7 +28,6 @@ public final class DocumentReader3 {
     public CssStyle runStyle;
     /** One entry for each open field: false while its code is read, true once its result is. */
     public ArrayList<Boolean> fields = new ArrayList<>();
-    public int sectionIndex = -1;
     public int nextSectionStart;
 
     public DocumentReader3(DocumentLoader loader, int story) {
@@ -174,7 +173,6 @@ public final class DocumentReader3 {
     public final void startSection(int cp) {
         RecordTable sections = this.loader.getSubdocumentRanges;
         int index = sections.binarySearch(cp, false);
-        this.sectionIndex = index;
         this.nextSectionStart = index >= 0 ? sections.getPosition(index + 1) : Integer.MAX_VALUE;
         PageSettings settings = this.loader.getTextProperties(cp);
         StyleNode section = settings != null ? new StyleNode(this.document, settings) : new StyleNode(this.document);

@@ -22,6 +22,7 @@ import app.core.MessageFormatter;
 import app.core.NameTree;
 import app.core.OpcPackage;
 import app.core.OpcPackageSupport;
+import app.core.OrderedCollection;
 import app.core.OutputSink;
 import app.core.PackageBase;
 import app.core.PackagePart2;
@@ -445,8 +446,8 @@ public final class DocumentSaver implements SpanBuilder
             if (!MessageFormatter.stringEquals(thisParentPartName, parentPartName))
                 continue;
             NameTree parts = packageModel.partStore;
-            MapEntity map = parts.map;
-            int index = map.indexOf(obj.name);
+            OrderedCollection map = parts.map;
+            int index = map.indexOfKey(obj.name);
             boolean duplicate = index >= 0;
             if (duplicate)
             {

@@ -628,7 +628,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             Collections.sort(lists.listCollection.definitions);
         }
         final ShapeConverter2 markupWriter = this.markupWriter;
-        final DictionaryMap resources = document3.lists;
+        final DictionaryMap resources = document3.resources;
         for (int l5 = 0; l5 < resources.getPictureBulletCount(); ++l5) {
             final PictureShape2 shape = resources.getPictureBullet(l5);
             if (markupWriter.requiresConversion(shape)) {
@@ -2207,8 +2207,15 @@ public final class DocumentSaver2 extends NodeVisitor4
         }
     }
 
+    // The starts of moved text: enterTypedElement for a move-to range, leaveTypedElement for a
+    // move-from range.
     @Override
-    public final int visitRevisionRangeStart(final RevisionRangeStart rangeStart) {
+    public final int enterTypedElement(final TypedElement rangeStart) {
+        return this.nodeSerializer.addRangeStart(rangeStart);
+    }
+
+    @Override
+    public final int leaveTypedElement(final TypedElement rangeStart) {
         return this.nodeSerializer.addRangeStart(rangeStart);
     }
 
@@ -2224,8 +2231,15 @@ public final class DocumentSaver2 extends NodeVisitor4
         return false;
     }
 
+    // The ends of moved text: enterLevelNode for a move-to range, leaveLevelNode for a move-from
+    // range.
     @Override
-    public final int visitRevisionRangeEnd(final RevisionRangeEnd rangeEnd) {
+    public final int enterLevelNode(final LevelNode rangeEnd) {
+        return this.nodeSerializer.addRangeEnd(rangeEnd);
+    }
+
+    @Override
+    public final int leaveLevelNode(final LevelNode rangeEnd) {
         return this.nodeSerializer.addRangeEnd(rangeEnd);
     }
 

@@ -894,7 +894,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Override
 	@Deprecated
-	public int visitRowStart(Row row) {
+	public int visitRowStart(RowNode row) {
 		this.writer.startElement("w:tr");
 		ChartSeriesProperties rowFormat = (ChartSeriesProperties) row.rowProperties.deepClone();
 		if (!row.isFirstRow()) {
@@ -923,7 +923,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Override
 	@Deprecated
-	public int visitRowEnd(Row row) {
+	public int visitRowEnd(RowNode row) {
 		this.writer.endElement(false);
 		return 0;
 	}

@@ -35,7 +35,7 @@ public class DrawingGroupRecord extends BinaryRecord4 {
     }
 
     @Override
-    public final void readFrom(DataReader input) {
+    public final void readBody(DataReader input) {
         this.maxShapeId = input.readInt();
         // The stored count is one more than the number of clusters. A stored 1 or 0 yields no
         // clusters.
@@ -49,7 +49,7 @@ public class DrawingGroupRecord extends BinaryRecord4 {
     }
 
     @Override
-    public final void writeTo(BigEndianWriter output) {
+    public final void writeBody(BigEndianWriter output) {
         output.writeInt(this.maxShapeId);
         // Written back as size plus one to match readFrom.
         output.writeInt(this.clusters.size() + 1);

@@ -25,7 +25,7 @@ public class ElementGroup extends BinaryRecord4 {
     }
 
     @Override
-    public final void writeData(DataReader g) {
+    public final void readBody(DataReader g) {
         // Child records are read within the length given by this record's header.
         this.children.readRecords(g, this.headerInfo.length, header);
     }

@@ -355,7 +355,7 @@ public final class ElementTracker {
                         }
                         break;
                     case 4:
-                        AxisNode oiw = (AxisNode) node.getAttachment(16);
+                        BlockLayoutBox oiw = (BlockLayoutBox) node.getAttachment(16);
                         if (oiw != null) {
                             eo = oiw.getFloaterLayout(false);
                         }

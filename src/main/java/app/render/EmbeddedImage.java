@@ -25,20 +25,20 @@ public final class EmbeddedImage extends PictureData2 {
     public byte[] rawBytes;
 
     @Override
-    public final void read(DataReader input) {
+    public final void readBody(DataReader input) {
         // Only the position and length of the image bytes are recorded here. The seek skips the
         // payload. For example, size 100 with a 9-byte header gives 91 image bytes.
         int start = (int) input.input.getPosition();
         readData(input);
         imageFormat = input.readByte() & 0xFF;
         int headerlength = (int) input.input.getPosition() - start;
-        int imagelength = headerInfo.size - headerlength;
+        int imagelength = headerInfo.length - headerlength;
         imageBytes = new ImageRef(input, (int) input.input.getPosition(), imagelength, getFormatCode());
-        input.input.seek(start + headerInfo.size);
+        input.input.seek(start + headerInfo.length);
     }
 
     @Override
-    public final void write(BigEndianWriter output) {
+    public final void writeBody(BigEndianWriter output) {
         writeData(output);
         output.writeByte((byte)imageFormat);
         // rawBytes must already be set, because it is not loaded here. Format code 7 writes all

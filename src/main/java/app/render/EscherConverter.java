@@ -887,7 +887,7 @@ public final class EscherConverter {
         // convertShape finds it again by shape id.
         TextSpan2 textFrameInfo = (TextSpan2) element.properties.getRaw(4156);
         if (textFrameInfo != null) {
-            DrawingNode drawingNode = context.drawingGroup;
+            BinaryRecord4 drawingNode = context.drawingGroup;
             int shapeId = element.getFillModeValue();
             ElementGroup elementGroup = (ElementGroup) drawingNode;
             int index2 = elementGroup.childCount() + 1;
@@ -930,7 +930,7 @@ public final class EscherConverter {
         // The shape id used to find the text frame info is read from property 4124 after
         // applyRecords, and it must be present for the unboxing.
         int shapeId = (Integer) pictureShape.properties.getRaw(4124);
-        DrawingNode drawingNode = context.drawingGroup;
+        BinaryRecord4 drawingNode = context.drawingGroup;
         // Without a drawing group, the shape is returned without text frame info.
         if (drawingNode != null) {
             ElementGroup elementGroup = (ElementGroup) drawingNode;
@@ -964,7 +964,7 @@ public final class EscherConverter {
      * Rebuilds a frame tree from a group holder or a single shape container.
      */
     public final DrawingElement convertRecord(BinaryRecord4 rec) {
-        switch (rec.headerInfo.recordType) {
+        switch (rec.headerInfo.type) {
             case 61443: {
                 ElementGroup refGroup = (ReferenceHolder) rec;
                 Anchor2 anchor = new Anchor2(context.session);
@@ -997,7 +997,7 @@ public final class EscherConverter {
                 ChartWriter.logFormatted(context.ownerPart, 16777216, 11, "Invalid OfficeArt record found, ignored.");
                 continue;
             }
-            int recordType = rec.headerInfo.recordType;
+            int recordType = rec.headerInfo.type;
             if (recordType == 61455) {
                 // The clip record is held back and applied after the loop, so it comes after every
                 // anchor, shape and property record whatever its position. If several are present,

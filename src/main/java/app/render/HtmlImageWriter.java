@@ -34,7 +34,7 @@ public final class HtmlImageWriter
     public ElementStyler writer;
     public RevisionWriter elementTracker;
     public SaveOptions3 options;
-    public ObjectContext zIndexCalculator;
+    public WriteContext zIndexCalculator;
     public FontResolver resources;
     public ErrorLog diagnostics;
     /**
@@ -308,7 +308,7 @@ public final class HtmlImageWriter
         // The anchor span already carries z-index, so skipZIndex prevents writing it a second
         // time.
         if (element.getBlendMode() == 3 && !skipZIndex) {
-            style.setPercentProperty("z-index", this.zIndexCalculator.getZIndex(element));
+            style.setPercentProperty("z-index", this.zIndexCalculator.getZOrder(element));
         }
 
         // Skipping an empty builder avoids applying an empty style.
@@ -361,7 +361,7 @@ public final class HtmlImageWriter
                 spanStyle.setStringProperty("text-align", element.getPage() != null && element.getPage().getLineState().isRightToLeft() ? "right" : "left");
                 // Zero height keeps the span from adding to the line flow.
                 spanStyle.setUnitProperty("height", 0.0D, 4);
-                spanStyle.setPercentProperty("z-index", this.zIndexCalculator.getZIndex(element));
+                spanStyle.setPercentProperty("z-index", this.zIndexCalculator.getZOrder(element));
                 StyledElement2 block = this.getTagWriter().currentNode;
                 // Walks up from the new span to the nearest p or h1–h6 and stops at the first one,
                 // even if it has no margin-top. Without such an ancestor no compensation is
@@ -594,7 +594,7 @@ public final class HtmlImageWriter
         return ((HtmlDocumentWriter) this.context).htmlWriter;
     }
 
-    public HtmlImageWriter(Tagged context, ElementStyler writer, RevisionWriter elementTracker, SaveOptions3 options, ObjectContext zIndexCalculator, FontResolver resources, ErrorLog diagnostics) {
+    public HtmlImageWriter(Tagged context, ElementStyler writer, RevisionWriter elementTracker, SaveOptions3 options, WriteContext zIndexCalculator, FontResolver resources, ErrorLog diagnostics) {
         this.context = context;
         this.writer = writer;
         this.elementTracker = elementTracker;

@@ -149,7 +149,7 @@ public class IncludeField extends FieldBase implements IndexResolver {
                     tracker = null;
                 }
                 TwoPassBlender importContext = new TwoPassBlender(document, this.context.start.requireMainDocument());
-                RangeImporter.importRange(insertRange, this.context.end, importContext, tracker, true, false);
+                LineBreaker2.layoutFloats_manageMarkers(insertRange, this.context.end, importContext, tracker, true, false);
                 if (tracker != null) {
                     tracker.releaseUnused();
                 }

@@ -417,7 +417,7 @@ public class IndexFieldRenderer extends FieldBase implements IndexResolver {
         Strings.addItem(ent.handlers, cs);
         PathCommandAdapter ep = new PathCommandAdapter(flags, context.fieldStart.getDocument().settings);
         Strings.addItem(ent.handlers, ep);
-        RangeImporter.loadIndexEntry(rng, where, ent, null, true, false);
+        LineBreaker2.layoutFloats_manageMarkers(rng, where, ent, null, true, false);
     }
 
     /**

@@ -23,7 +23,7 @@ public final class IntArrayRecord extends BinaryRecord4
     @Override
     public final void readBody(DataReader reader)
     {
-        int len = this.headerInfo.count;
+        int len = this.headerInfo.instance;
         // The first array is capped at 1024 and doubles as values arrive, so a large header count
         // does not allocate everything at once. For example, a count of 5000 grows through 1024,
         // 2048 and 4096 to 5000.
@@ -48,7 +48,7 @@ public final class IntArrayRecord extends BinaryRecord4
     {
         // The header count is set from the array before the body is written, so the two always
         // agree.
-        this.headerInfo.count = this.values.length;
+        this.headerInfo.instance = this.values.length;
 
         for (int i = 0; i < this.values.length; i++)
         {

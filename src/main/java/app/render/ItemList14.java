@@ -28,6 +28,6 @@ public class ItemList14 extends ElementGroup implements ItemLookup {
   @Override
   public final void write(BigEndianWriter writer) {
     // The header count is refreshed before the header is written.
-    header.count = children.size(); super.write(writer);
+    headerInfo.instance = children.size(); super.write(writer);
   }
 }

@@ -31,7 +31,7 @@ public final class LayoutEngine {
                 break;
 
             case 16:
-                ChartWriter.layoutBlock((AxisNode) g, false);
+                ChartWriter.layoutBlock((BlockLayoutBox) g, false);
                 break;
 
             case 32:

@@ -120,8 +120,8 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable {
 
    public abstract int getFlags();
 
-   public final AxisNode getSection() {
-      return (AxisNode)this.findAncestor(16);
+   public final BlockLayoutBox getSection() {
+      return (BlockLayoutBox)this.findAncestor(16);
    }
 
    public final PageNode getFrame() {

@@ -39,7 +39,7 @@ public abstract class LayoutNode2 extends ParentNode2 {
     public final BoxRange findEdgeNode(boolean forward) {
         ParentNode2 current = (AbstractBlock) (forward ? firstChild : lastChild);
         if (current != null && current.getFlags() == 8) {
-            AxisNode axis = (AxisNode) current;
+            BlockLayoutNode axis = (BlockLayoutNode) current;
             LayoutNode child = forward ? axis.firstChild : axis.lastChild;
 
             while (true) {

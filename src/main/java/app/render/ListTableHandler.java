@@ -116,7 +116,7 @@ public final class ListTableHandler extends ChartHandler {
     @Override // app.render.ChartHandler
     public final void onFinish() {
         if (getCursor().value == 63) {
-            Strings.addItem(this.engine.docModel.lists.definitions, this.listDef);
+            Strings.addItem(this.engine.docModel.resources.definitions, this.listDef);
         } else if (getCursor().value == 72) {
             this.engine.trackingChanges = false;
         } else {
@@ -152,7 +152,7 @@ public final class ListTableHandler extends ChartHandler {
                     throw new IllegalStateException("An enumeration should be started before accessing current key or value.");
                 }
                 int i2 = intHashMap2.keys[slot];
-                StyleRecord3 orCreateOverride = this.engine.docModel.lists.getOrCreateOverride(i2);
+                StyleRecord3 orCreateOverride = this.engine.docModel.resources.getOrCreateOverride(i2);
                 if (slot == -1) {
                     throw new IllegalStateException("An enumeration should be started before accessing current key or value.");
                 }

@@ -41,7 +41,7 @@ public final class MetafileImage extends PictureData2 {
   }
 
   @Override
-  public final void read(DataReader reader) {
+  public final void readBody(DataReader reader) {
     // The header is read now, and the stream is left at start plus header length. The record body
     // is skipped until toBytes decodes it.
     int startOffset = (int) reader.stream.getPosition();
@@ -55,7 +55,7 @@ public final class MetafileImage extends PictureData2 {
   }
 
   @Override
-  public final void write(BigEndianWriter writer) {
+  public final void writeBody(BigEndianWriter writer) {
     // The length written is that of the data without its placeable header, while the bounds are
     // decoded from the full bytes.
     byte[] rawData = ImageFormats.stripPlaceableHeader(metafileBytes);

@@ -1174,7 +1174,7 @@ public final class PageRenderer extends NodeVisitor2 {
     @Override
     public final void visitDrawing(CachedWidth drawing) {
         // Only kind 2 drawings are passed on.
-        if (((DrawingNode) drawing.node).getKind() == 2) {
+        if (((PictureNode) drawing.node).getKind() == 2) {
             paragraphRenderer.addDrawing(drawing);
         }
     }

@@ -16,14 +16,14 @@ public final class PairRecord2 extends BinaryRecord4 {
     }
 
     @Override
-    public final void read(DataReader dataReader) {
+    public final void readBody(DataReader dataReader) {
         // Must stay in the same field order as write.
         this.firstIndex = dataReader.readInt();
         this.lastIndex = dataReader.readInt();
     }
 
     @Override
-    public final void write(BigEndianWriter bigEndianWriter) {
+    public final void writeBody(BigEndianWriter bigEndianWriter) {
         bigEndianWriter.writeInt(this.firstIndex);
         bigEndianWriter.writeInt(this.lastIndex);
     }

@@ -15,11 +15,11 @@ public final class PairRecord3 extends BinaryRecord4 {
     /**
      * Fields are read and written in the same order, first then second.
      */
-    @Override public final void readFields(DataReader r) {
+    @Override public final void readBody(DataReader r) {
         first = r.readInt();
         second = r.readInt();
     }
-    @Override public final void writeFields(BigEndianWriter d) {
+    @Override public final void writeBody(BigEndianWriter d) {
         d.writeInt(first);
         d.writeInt(second);
     }

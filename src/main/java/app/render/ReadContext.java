@@ -325,12 +325,12 @@ public abstract class ReadContext extends TreeBuilder implements DocumentHolder2
                 }
                 pendingChunks.clear();
             }
-            for (StyleNode2 list : getStyleSheet().lists) {
+            for (StyleNode2 list : getStyleSheet().resources) {
                 StyleEntry style = getStyleSheet().styles.find(list.getDefinition().styleIndex, false);
                 // A list style whose list id points to no list is pointed at this list. Otherwise,
                 // a styleIndex of 12 on the linked definition is copied to this list's definition.
                 if (style != null && style.type == 4 && style.builtinId != 12) {
-                    StyleNode2 linked = getStyleSheet().lists.findById(style.listFormat.getListId());
+                    StyleNode2 linked = getStyleSheet().resources.findById(style.listFormat.getListId());
                     if (linked == null) {
                         style.listFormat.setListId(list.id);
                         continue;

@@ -23,7 +23,7 @@ public final class RepeatNode extends StyleBase {
     }
 
     @Override
-    public final void applyStyle(RecordVisitor dataTree) {
+    public final void applyStyle(LinkBuilder dataTree) {
         // Each match becomes the current point while every child is applied in order. The saved
         // point is restored afterwards, and with no matches the children never run.
         Iterable results = dataTree.context.resolver.resolve(selector, dataTree.current);

@@ -8,7 +8,7 @@ public final class ResolvingCursor extends Dispatcher {
 
     @Override
     public final boolean isActive() {
-        return isPaused() && ((AxisNode) listener).isVisibleFlag();
+        return isPaused() && ((BlockLayoutBox) listener).isVisibleFlag();
     }
 
     /**
@@ -18,7 +18,7 @@ public final class ResolvingCursor extends Dispatcher {
     @Override
     public final boolean isFinished() {
         if (!isPaused()) {
-            listener = (AxisNode) ((BlockLayoutNode) context).rootPart;
+            listener = (BlockLayoutBox) ((BlockLayoutNode) context).rootPart;
         } else if (!isActive()) {
             listener = listener.getNextSibling();
         }

@@ -567,12 +567,12 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
 
         ListLevelWriter jz = new ListLevelWriter();
         jz.writer = ctx;
-        if (ctx.settings.document.lists.getCount() != 0) {
+        if (ctx.settings.document.resources.getCount() != 0) {
             RtfWriter2 listOut = jz.writer.textState;
             listOut.openGroup();
             listOut.writeControlWord("\\*\\listtable");
 
-            DictionaryMap lists = jz.writer.settings.document.lists;
+            DictionaryMap lists = jz.writer.settings.document.resources;
             if (lists.getPictureBulletCount() != 0) {
                 listOut = jz.writer.textState;
                 listOut.openGroup();
@@ -586,7 +586,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
                 listOut.newLine(listOut.unicodeFallback);
             }
 
-            lists = jz.writer.settings.document.lists;
+            lists = jz.writer.settings.document.resources;
             for (int i = 0; i < lists.getListDefinitionCount(); i++) {
                 StyleRecord3 definition = lists.getListDefinition(i);
                 listOut = jz.writer.textState;
@@ -630,7 +630,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
             listOut.openGroup();
             listOut.writeControlWord("\\*\\listoverridetable");
 
-            lists = jz.writer.settings.document.lists;
+            lists = jz.writer.settings.document.resources;
             int i = 0;
             while (i < lists.getCount()) {
                 listOut = jz.writer.textState;
@@ -851,7 +851,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         }
 
         // Revision author table
-        RevisionList revisionList = ctx.authorList;
+        AuthorList revisionList = ctx.sectionState;
         RtfWriter2 rtfRev = ctx.textState;
         // The revision table is written only with two or more authors. \srauth in visitJ8Post
         // indexes this same list.
@@ -861,7 +861,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
             rtfRev.writeControlWord("\\*\\revtbl");
             for (int idx = 0; idx < revisionList.authors.size(); idx++) {
                 rtfRev.openGroup();
-                rtfRev.writeEscaped(revisionList.get(idx), false, false);
+                rtfRev.writeEscaped(revisionList.authorAt(idx), false, false);
                 rtfRev.writeSemicolon();
                 rtfRev.closeGroup();
             }
@@ -870,21 +870,21 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         }
 
         // RSID table
-        RsidTable rsidTable = ctx.rsidTable;
+        IdMap rsidTable = ctx.imageState;
         RtfWriter2 rtfRsid = ctx.textState;
-        if (rsidTable.rsids.count != 0) {
+        if (rsidTable.table.count != 0) {
             rtfRsid.newLine(rtfRsid.unicodeFallback);
             rtfRsid.openGroup();
             rtfRsid.writeControlWord("\\*\\rsidtbl");
-            for (int idx = 0; idx < rsidTable.rsids.count; idx++) {
-                rtfRsid.writeIntValue("\\rsid", rsidTable.get(idx));
+            for (int idx = 0; idx < rsidTable.table.count; idx++) {
+                rtfRsid.writeIntValue("\\rsid", rsidTable.table.keyAt(idx));
             }
             rtfRsid.closeGroup();
             rtfRsid.newLine(rtfRsid.unicodeFallback);
         }
 
         // Paragraph group table
-        ObjectContext saveContext = ctx.settings;
+        WriteContext saveContext = ctx.settings;
         if (saveContext.exportParagraphGroups) {
             SectionTree ids = saveContext.settings.paragraphGroups;
             if (ids.count != 0) {
@@ -1691,7 +1691,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final ContentTypeHolder save(ObjectContext dc) {
+    public final ContentTypeHolder save(WriteContext dc) {
         dc.apply(dc.updateOptions);
         dc.apply(dc.layoutOptions);
 
@@ -2198,7 +2198,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
             DocumentContext2 dc = converter.context;
             RtfWriter2 ww = dc.textState;
 
-            int authorIndex = dc.authorList.indexOf(author.fontName);
+            int authorIndex = dc.sectionState.indexOfAuthor(author.fontName);
             ww.writeIntValue("\\srauth", authorIndex);
 
             ww.writeIntValue("\\srdate",

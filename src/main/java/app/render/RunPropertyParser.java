@@ -247,7 +247,8 @@ public final class RunPropertyParser {
                 fontTable.clearWarning();
                 return;
             case 41:
-                RevisionRunReader.readRevisionRuns(style, builder);
+                // A w:annotation in run properties holds the formatting change's old properties.
+                RevisionHandler.processRevisionChildren(builder, fontTable, "annotation", style, new CommentInfo(fontTable));
                 return;
             case 42:
                 Object sibling = builder.currentNode.findSiblingOfType(7);

@@ -137,7 +137,7 @@ public final class SdtReader {
             state.currentNode.appendNode(tag);
             state.currentNode = tag;
         } else {
-            Strings.addTo(state.rangeState.nodes, tag);
+            Strings.addTo(state.rangeState.parentContext, tag);
         }
 
         ElementReader staxReader = state.getFontTable();
@@ -464,17 +464,17 @@ public final class SdtReader {
         if (tag.sdtType == 1) {
             state.closeNode(28);
         } else {
-            RangeState ranges = state.rangeState;
+            PendingQueue2 ranges = state.rangeState;
             // Without an open range, the tag becomes a range ending at parent. Otherwise the
             // innermost marker is popped: kind 1 markers are dropped, and others wait in
             // pendingRanges with parent recorded as their end.
-            if (ranges.openRanges.size() == 0) {
-                ranges.addRange(parent);
+            if (ranges.primaryStack.size() == 0) {
+                ranges.flush(parent);
             } else {
-                RangeMarker marker = (RangeMarker) ranges.openRanges.pop();
+                RangeMarker marker = (RangeMarker) ranges.primaryStack.pop();
                 if (marker.getKind() != 1) {
-                    ranges.pendingRanges.push(marker);
-                    ranges.rangeEnds.put(marker, parent);
+                    ranges.secondaryStack.push(marker);
+                    ranges.secondaryMap.put(marker, parent);
                 }
                 marker.getKind();
             }

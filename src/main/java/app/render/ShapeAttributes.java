@@ -9,7 +9,7 @@ public final class ShapeAttributes extends CachedHashable
     public static int defaultSpacing;
     public static int defaultWidth;
     public static boolean defaultHidden;
-    public static NodeStyle defaultStyle;
+    public static ParagraphProps defaultStyle;
 
     /**
      * Defaults are read from PropertyBag2 once, when the class loads; every new instance copies
@@ -26,34 +26,34 @@ public final class ShapeAttributes extends CachedHashable
         useDefaultFlag = (Boolean) PropertyBag2.lookupValue(944);
         defaultSpacing = (Integer) PropertyBag2.lookupValue(136);
         defaultHidden = (Boolean) PropertyBag2.lookupValue(948);
-        defaultStyle = new NodeStyle(null);
-        NodeStyle style = defaultStyle;
-        // Every field write on the shared default style is preceded by reset(), and getStyle
+        defaultStyle = new ParagraphProps(null);
+        ParagraphProps style = defaultStyle;
+        // Every field write on the shared default style is preceded by checkNotCached(), and getStyle
         // repeats the same pattern when it builds a copy.
-        style.reset();
+        style.checkNotCached();
         style.borderType = 3;
         style = defaultStyle;
         int alignment = DateParseHelper.toMilliseconds(0.0);
-        style.reset();
+        style.checkNotCached();
         style.alignment = alignment;
         style = defaultStyle;
         int spacingBefore = DateParseHelper.toMilliseconds(0.0);
-        style.reset();
+        style.checkNotCached();
         style.spacingBefore = spacingBefore;
         style = defaultStyle;
-        style.reset();
+        style.checkNotCached();
         style.outlineLevel = 2;
         style = defaultStyle;
-        style.reset();
+        style.checkNotCached();
         style.tabStop = 0;
         style = defaultStyle;
-        style.reset();
+        style.checkNotCached();
         style.widowControl = 0;
         style = defaultStyle;
-        style.reset();
+        style.checkNotCached();
         style.pageBreakBefore = 2;
         style = defaultStyle;
-        style.reset();
+        style.checkNotCached();
         style.flagBool = true;
     }
 
@@ -64,7 +64,7 @@ public final class ShapeAttributes extends CachedHashable
      * New instances share the defaultStyle object, so getStyle builds a separate owner-bound copy
      * only after style has been set to null.
      */
-    public NodeStyle style = defaultStyle;
+    public ParagraphProps style = defaultStyle;
     public boolean hidden = defaultHidden;
 
     public ShapeAttributes(Document2 owner)
@@ -90,24 +90,24 @@ public final class ShapeAttributes extends CachedHashable
         }
     }
 
-    public final NodeStyle getStyle()
+    public final ParagraphProps getStyle()
     {
         if (style == null)
         {
-            style = new NodeStyle(owner);
-            style.reset();
+            style = new ParagraphProps(owner);
+            style.checkNotCached();
             style.borderType = defaultStyle.borderType;
-            style.reset();
+            style.checkNotCached();
             style.alignment = defaultStyle.alignment;
-            style.reset();
+            style.checkNotCached();
             style.spacingBefore = defaultStyle.spacingBefore;
-            style.reset();
+            style.checkNotCached();
             style.outlineLevel = defaultStyle.outlineLevel;
-            style.reset();
+            style.checkNotCached();
             style.tabStop = defaultStyle.tabStop;
-            style.reset();
+            style.checkNotCached();
             style.widowControl = defaultStyle.widowControl;
-            style.reset();
+            style.checkNotCached();
             style.pageBreakBefore = defaultStyle.pageBreakBefore;
         }
 
@@ -117,13 +117,13 @@ public final class ShapeAttributes extends CachedHashable
     @Override
     public final void computeHash()
     {
-        writeInt(width);
-        writeBool(visible);
-        writeInt(spacing);
-        writeBool(hidden);
+        hash(width);
+        mixBool(visible);
+        hash(spacing);
+        mixBool(hidden);
         // Fields are written in this fixed order, so reordering these calls changes the written
         // layout.
-        writeObject(getStyle());
+        mixObject(getStyle());
     }
 
     @Override

@@ -21,13 +21,13 @@ public class ShapeCountRecord extends BinaryRecord4 {
      * Reads exactly the two fields that write emits, in the same order.
      */
     @Override
-    public final void read(DataReader reader) {
+    public final void readBody(DataReader reader) {
         this.shapeCount = reader.readInt();
         this.spidLast = reader.readInt();
     }
 
     @Override
-    public final void write(BigEndianWriter writer) {
+    public final void writeBody(BigEndianWriter writer) {
         writer.writeInt(this.shapeCount);
         writer.writeInt(this.spidLast);
     }

@@ -111,7 +111,7 @@ public final class ShapeFactory {
 
   public static DrawingElement buildShape(
       DrawingElement frameWrapper,
-      ObjectContext workbook,
+      WriteContext workbook,
       byte[] imageBytes) {
     PictureShape2 result =
       initShape(

@@ -31,7 +31,7 @@ public final class ShapeRecord extends BinaryRecord4 {
     }
 
     @Override
-    public final void readFields(DataReader reader) {
+    public final void readBody(DataReader reader) {
         // Must follow writeFields exactly, since the fields are read by position alone.
         version = reader.readInt();
         first = reader.readInt();
@@ -42,7 +42,7 @@ public final class ShapeRecord extends BinaryRecord4 {
     }
 
     @Override
-    public final void writeFields(BigEndianWriter writer) {
+    public final void writeBody(BigEndianWriter writer) {
         writer.writeInt(version);
         writer.writeInt(first);
         writer.writeInt(second);

@@ -12,13 +12,13 @@ public class ShapeRecord3 extends BinaryRecord4 {
      * shapeId then flags as two ints. write must keep this same order.
      */
     @Override
-    public final void read(DataReader dataReader) {
+    public final void readBody(DataReader dataReader) {
         this.shapeId = dataReader.readInt();
         this.flags = dataReader.readInt();
     }
 
     @Override
-    public final void write(BigEndianWriter bigEndianWriter) {
+    public final void writeBody(BigEndianWriter bigEndianWriter) {
         bigEndianWriter.writeInt(this.shapeId);
         bigEndianWriter.writeInt(this.flags);
     }

@@ -33,7 +33,7 @@ public final class SmartArtConverter2 implements Transformer2
 			BoxLayoutData diagram = shape.diagramData;
 			if (diagram != null && diagram.shape != null)
 			{
-				texture = new DrawingConverter(shape).transform(painter);
+				texture = new ShapeNodeImpl(shape).transform(painter);
 			}
 			else
 			{

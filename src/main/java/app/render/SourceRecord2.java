@@ -2,7 +2,7 @@ package app.render;
 
 public final class SourceRecord2 {
 
-    public RecordSource source;
+    public DocumentHost source;
 
     public StateStack table;
 
@@ -11,7 +11,7 @@ public final class SourceRecord2 {
     /**
      * Pairs the source with a fresh StateStack; sequence starts at zero.
      */
-    public SourceRecord2(RecordSource source) {
+    public SourceRecord2(DocumentHost source) {
         this.source = source;
         this.table = new StateStack();
     }

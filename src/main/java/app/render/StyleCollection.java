@@ -61,7 +61,7 @@ public class StyleCollection
             return;
         }
         // The source list id is translated into the destination document's lists.
-        int st2 = ctx.to.lists.resolveListId(ctx, st1, true);
+        int st2 = ctx.to.resources.resolveListId(ctx, st1, true);
         dst.attrs.setIndentValue(st2);
         if (dst.kind == 4)
         {
@@ -823,8 +823,8 @@ public class StyleCollection
         int listId = (Integer)srcStyle.getRawAttr(1120);
         if (srcStyle.kind != 2 && listId > 0)
         {
-            StyleNode2 list = srcStyle.getDocument().lists.findListLevel(listId);
-            StyleNode2 phy = owner.lists.resolveList(list, false);
+            StyleNode2 list = srcStyle.getDocument().resources.findListLevel(listId);
+            StyleNode2 phy = owner.resources.resolveList(list, false);
             newStyle.attrs.setIndentValue(phy.index);
             ComputedStyle[] looks = phy.getItems();
             for(int i = 0; i < looks.length; i++)

@@ -328,7 +328,7 @@ public final class StyleRecord extends CachedHashable{
 		pp.spacingAfter = height * 50;
 		width = 0;
 		pp = defaultBorder;
-		Measurable m = (Measurable) KeyWriter
+		ModeValue m = (ModeValue) KeyWriter
 				.getDefault3(1430);
 		height = m.effectiveValue();
 		// kind 2 leaves the indent at zero, kind 0 makes it negative

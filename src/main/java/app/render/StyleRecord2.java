@@ -19,7 +19,7 @@ public final class StyleRecord2 extends RecordBase
     }
 
     @Override
-    public final void applyStyle(RecordVisitor p)
+    public final void applyStyle(LinkBuilder p)
     {
         p.last.styleRef = this;
     }

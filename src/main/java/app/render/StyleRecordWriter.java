@@ -78,13 +78,13 @@ public final class StyleRecordWriter {
       this.out.writeInt(flags);
     }
 
-    RecordBytes runRecord = this.objectWriter.createRecord(this.sheet.runProps, this.nameRecords, false);
-    this.out.writeInt(runRecord.bytes.length);
-    this.out.writeBytes(runRecord.bytes);
+    RenderResult runRecord = this.objectWriter.createRecord(this.sheet.runProps, this.nameRecords, false);
+    this.out.writeInt(runRecord.data.length);
+    this.out.writeBytes(runRecord.data);
     ParagraphProps paraDefaults = this.sheet.paraProps;
-    RecordBytes paraRecord = this.formulaWriter.createWriter(paraDefaults, this.stringPool, paraDefaults.getEmitFlag());
-    this.out.writeInt(paraRecord.bytes.length);
-    this.out.writeBytes(paraRecord.bytes);
+    RenderResult paraRecord = this.formulaWriter.createWriter(paraDefaults, this.stringPool, paraDefaults.getEmitFlag());
+    this.out.writeInt(paraRecord.data.length);
+    this.out.writeBytes(paraRecord.data);
 
     // patch the header length
     int headerEnd = (int)this.out.sink.position();
@@ -333,8 +333,8 @@ public final class StyleRecordWriter {
         this.out.writeShort((short)6);
         this.out.writeInt(RtfConstants.encodeDate(mark.date));
         this.out.writeShort((short)this.externalRefs.getIndex(mark.author));
-        RevisionData paraRevision = style.paragraphProps.getRevision();
-        RevisionData runRevision = style.runProps.getRevision();
+        RevisionMark paraRevision = style.paragraphProps.getRevision();
+        RevisionMark runRevision = style.runProps.getRevision();
         // Attribute 10010 is removed only for these writes and restored right after them.
         style.paragraphProps.removeAttribute(10010);
         style.runProps.removeAttribute(10010);

@@ -379,7 +379,7 @@ public class TableStyles extends StyleNode4 implements IndexedStore3, IndexedSto
         // The count offset is dropped only when the matching entry, type 6 or type 5, exists.
         boolean show1 = hasFirstColumn && (getEntryById(6) != null);
         boolean show2 = b7 && (getEntryById(5) != null);
-        Element ve = sec.getParentSprite();
+        Table ve = sec.getParentSprite();
         int cellId = (ve != null) ? ve.indexOfChild(sec) : -1;
         boolean cellOdd = MathUtil.isOdd((cellId + (show1 ? 0 : 1)) / b);
         boolean rowOdd = MathUtil.isOdd((p.getParentIndex() + (show2 ? 0 : 1)) / b2);

@@ -872,7 +872,7 @@ public final class TextBodyReader extends TagMapper {
                     int tagIdTwo = BODY_TAGS.indexOf(ctx.currentContext.currentName());
                     switch (tagIdTwo) {
                         case 56:
-                            readRunProperties(container.getProps(), ctx);
+                            readRunProperties(container.getProperties(), ctx);
                             break;
                         default:
                             ElementReader reader = ctx.currentContext;
