@@ -142,11 +142,11 @@ public abstract class AnnotationBase extends PdfObject {
     /**
      * Shows the text in the font: its codes, as the font encodes them, then Tj.
      */
-    public static void writeText(PdfWriter writer, String text, Font font) {
+    public static void writeText(PdfWriter writer, String text, PdfFont font) {
         font.encoder.begin(writer);
         for (int i = 0; i < text.length(); ) {
             int codePoint = text.codePointAt(i);
-            font.usedCodes.add(codePoint);
+            font.program.processEntry(codePoint);
             font.encoder.writeCode(codePoint, writer);
             i += Character.charCount(codePoint);
         }
@@ -154,7 +154,7 @@ public abstract class AnnotationBase extends PdfObject {
         writer.writeRaw(" Tj ");
     }
 
-    public static void writeLineText(PdfWriter writer, String text, Font font) {
+    public static void writeLineText(PdfWriter writer, String text, PdfFont font) {
         writeText(writer, text, font);
     }
 
@@ -162,7 +162,7 @@ public abstract class AnnotationBase extends PdfObject {
      * The form's resource for the font; the form's default resources list it, and the appearance
      * streams use those.
      */
-    public final Font registerFont(ScaledFont font) {
+    public final PdfFont registerFont(ScaledFont font) {
         AcroForm form = this.document.document.catalog.getAcroForm();
         return form.defaultResources.getFont(font, null);
     }
@@ -170,15 +170,15 @@ public abstract class AnnotationBase extends PdfObject {
     /**
      * Selects the font at its size (Tf) and returns its resource.
      */
-    public final Font selectFont(PdfWriter writer, ScaledFont font) {
-        Font resource = this.registerFont(font);
+    public final PdfFont selectFont(PdfWriter writer, ScaledFont font) {
+        PdfFont resource = this.registerFont(font);
         writer.writeRaw("/" + resource.resourceName + " ");
         writer.writeFloat(font.size);
         writer.writeRaw(" Tf ");
         return resource;
     }
 
-    public final Font writeFontSetup(PdfWriter writer, ScaledFont font) {
+    public final PdfFont writeFontSetup(PdfWriter writer, ScaledFont font) {
         return this.selectFont(writer, font);
     }
 
@@ -187,7 +187,7 @@ public abstract class AnnotationBase extends PdfObject {
      * such as "/F1 12 Tf 0 0 0 rg".
      */
     public final String fontOperator(ScaledFont font, DrColor color) {
-        Font resource = this.registerFont(font);
+        PdfFont resource = this.registerFont(font);
         return "/" + resource.resourceName + " " + PdfWriter.formatFloat(font.size) + " Tf "
                 + PdfWriter.colorToString(color) + " rg";
     }

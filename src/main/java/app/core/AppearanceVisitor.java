@@ -1,14 +1,15 @@
 package app.core;
 
 /**
- * Callbacks for writing an appearance: dictionary, content bracketing, and indexed entries.
+ * The encoding of a PDF font: its /Encoding entry, the brackets of a string of text in a content
+ * stream (begin opens it, end closes it), and the code each character is written as.
  */
 public abstract class AppearanceVisitor {
 	public abstract void writeDictionary(ObjectWriter writer);
 
-	public abstract void beginContent(PdfWriter writer);
+	public abstract void end(PdfWriter writer);
 
-	public abstract void endContent(PdfWriter writer);
+	public abstract void begin(PdfWriter writer);
 
-	public abstract void writeEntry(int index, PdfWriter writer);
+	public abstract void writeCode(int index, PdfWriter writer);
 }

@@ -24,8 +24,8 @@ public final class CidFontWriter extends PdfObject
 
   writer.writeNameValue(  "/Type",  "/Font");
 
-  writer.writeNameValue(  "/Subtype" , ((font.program.face.cff) ?  "/CIDFontType0" :  "/CIDFontType2"));
-  writer.writeNameValue(  "/BaseFont" ,  MessageFormatter.format("/{0}", font.baseName));
+  writer.writeNameValue(  "/Subtype" , ((font.face.cff) ?  "/CIDFontType0" :  "/CIDFontType2"));
+  writer.writeNameValue(  "/BaseFont" ,  MessageFormatter.format("/{0}", font.baseFontName));
   writer.writeNameValue(  "/CIDToGIDMap" ,  "/Identity");
 
   writer.writeNameValue(  "/FontDescriptor" , descriptor.getReference());

@@ -4,7 +4,7 @@ package app.core;
  * Type0 font whose glyphs come from a descendant CID font, with a ToUnicode stream built from the
  * encoding.
  */
-public final class CompositeFontWriter extends Font {
+public final class CompositeFontWriter extends PdfFont {
 	public BaseTableAdapter encoding;
 	public ToUnicodeCMap cidMap;
 	public CidFontWriter descendants;
@@ -26,15 +26,15 @@ public final class CompositeFontWriter extends Font {
 	@Override
 	public final void writeTo(ObjectWriter writer) {
 		writer.writeObjectHeader(this);
-		writer.write("<<");
-		writer.writeEntry("/Type", "/Font");
-		writer.writeEntry("/Subtype", "/Type0");
-		encodingWriter.write(writer);
-		writer.writeEntry("/BaseFont", MessageFormatter.format("/{0}", baseFontName));
-		writer.writeEntry("/DescendantFonts", MessageFormatter.format("[{0}]", descendants.getReference()));
-		writer.writeEntry("/ToUnicode", unicodeMap.getReference());
-		writer.write(">>");
-		writer.endObject();
+		writer.writeRaw("<<");
+		writer.writeNameValue("/Type", "/Font");
+		writer.writeNameValue("/Subtype", "/Type0");
+		encoder.writeDictionary(writer);
+		writer.writeNameValue("/BaseFont", MessageFormatter.format("/{0}", baseFontName));
+		writer.writeNameValue("/DescendantFonts", MessageFormatter.format("[{0}]", descendants.getReference()));
+		writer.writeNameValue("/ToUnicode", unicodeMap.getReference());
+		writer.writeRaw(">>");
+		writer.writeObjectFooter();
 		descendants.writeTo(writer);
 		cidMap.writeHeader(unicodeMap.writer, "Adobe-Identity-UCS");
 		unicodeMap.writeTo(writer);

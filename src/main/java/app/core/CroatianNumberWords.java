@@ -36,52 +36,52 @@ public final class CroatianNumberWords extends NumberFormatter {
 	}
 
 	@Override
-	public final String[] tensWords() {
+	public final String[] getTensWords() {
 		return TENS_WORDS;
 	}
 
 	@Override
-	public final String[] tensOrdinalWords() {
+	public final String[] getOrdinalTensWords() {
 		return TENS_ORDINAL_WORDS;
 	}
 
 	@Override
-	public final String[] unitWords() {
+	public final String[] getUnitWords() {
 		return NUMBER_WORDS;
 	}
 
 	@Override
-	public final String[] ordinalWords() {
+	public final String[] getOrdinalUnitWords() {
 		return ORDINAL_WORDS;
 	}
 
 	@Override
-	public final String connector() {
+	public final String getWithWord() {
 		return "i";
 	}
 
 	@Override
-	public final String separator() {
+	public final String getSeparator() {
 		return " ";
 	}
 
 	@Override
-	public final boolean usesFeminineForm() {
+	public final boolean hasGender() {
 		return false;
 	}
 
 	@Override
-	public final String emptySuffix() {
+	public final String getOrdinalSuffix() {
 		return "";
 	}
 
 	@Override
-	public final String thousandWord(int thousandPair, boolean ordinal, int suffixValue, IntList groups) {
+	public final String getScaleWord(int thousandPair, boolean ordinal, int suffixValue, IntList groups) {
 		switch (thousandPair) {
 		case 1:
 			// This check runs before the agreement rules below, so when it holds, suffixValue is
 			// ignored.
-			if (!ordinal && hasEarlierUnits(groups, (thousandPair))) {
+			if (!ordinal && isCompoundForm(groups, (thousandPair))) {
 				return "tisućiti";
 			}
 			// Picks the form of "tisuća" from the count. With zero last two digits the hundreds
@@ -114,12 +114,12 @@ public final class CroatianNumberWords extends NumberFormatter {
 	}
 
 	@Override
-	public final void appendOne(StringBuilder sb, int group, int groupIndex, boolean ordinal, boolean adjectiveForm, boolean gendered, boolean heading, IntList groups, int thousandPair) {
+	public final void appendUnits(StringBuilder sb, int group, int groupIndex, boolean ordinal, boolean adjectiveForm, boolean gendered, boolean heading, IntList groups, int thousandPair) {
 		String word;
 		// Cardinals and the lowest group use the plain word; ordinals in higher groups take
 		// "jedna" and "dvije" for 1 and 2.
 		if (!ordinal || thousandPair == 0) {
-			word = numberText(group, ordinal);
+			word = getUnitWord(group, ordinal);
 		} else {
 			switch (group) {
 			case 1:
@@ -129,35 +129,35 @@ public final class CroatianNumberWords extends NumberFormatter {
 				word = "dvije";
 				break;
 			default:
-				word = numberText(group, ordinal);
+				word = getUnitWord(group, ordinal);
 			}
 		}
-		appendPart(sb, word, true, " ");
+		appendWord(sb, word, true, " ");
 	}
 
 	@Override
-	public final void appendUnit(StringBuilder sb, int unit, int exponent, boolean ordinal, boolean adjectiveForm, boolean gendered, boolean heading, IntList groups, int thousandPair) {
+	public final void appendTens(StringBuilder sb, int unit, int exponent, boolean ordinal, boolean adjectiveForm, boolean gendered, boolean heading, IntList groups, int thousandPair) {
 		String word;
 		// Unit 3 in a non-heading ordinal is written as "tridest" rather than taken from tensText.
 		if (ordinal && !heading && unit == 3) {
 			word = "tridest";
 		} else {
-			word = tensText(unit, ordinal);
+			word = getTensWord(unit, ordinal);
 		}
-		appendPart(sb, word, true, " ");
+		appendWord(sb, word, true, " ");
 	}
 
 	@Override
-	public final void appendUnitAndTens(StringBuilder sb, int unit, int tens, int exponent, boolean ordinal, boolean adjectiveForm, boolean gendered, boolean heading, IntList groups, int thousandPair) {
+	public final void appendTensAndUnits(StringBuilder sb, int unit, int tens, int exponent, boolean ordinal, boolean adjectiveForm, boolean gendered, boolean heading, IntList groups, int thousandPair) {
 		String word;
 		if (ordinal && !heading && unit == 3) {
 			word = "tridest";
 		} else {
-			word = tensText(unit, ordinal);
+			word = getTensWord(unit, ordinal);
 		}
-		// The tensText(unit) word comes first, then numberText(tens), joined by a single space.
-		word += " " + numberText(tens, ordinal);
-		appendPart(sb, word, true, " ");
+		// The getTensWord(unit) word comes first, then getUnitWord(tens), joined by a single space.
+		word += " " + getUnitWord(tens, ordinal);
+		appendWord(sb, word, true, " ");
 	}
 
 	@Override
@@ -171,10 +171,10 @@ public final class CroatianNumberWords extends NumberFormatter {
 				word = "še";
 			} else {
 				// Every count not special-cased here is taken with the ordinal flag set to true.
-				word = numberText(hundreds, true);
+				word = getUnitWord(hundreds, true);
 			}
-			appendPart(sb, word, true, joiner());
+			appendWord(sb, word, true, getSeparator());
 		}
-		appendPart(sb, !ordinal && !adjectiveForm ? "stoti" : "sto", hundreds == 1, joiner());
+		appendWord(sb, !ordinal && !adjectiveForm ? "stoti" : "sto", hundreds == 1, getSeparator());
 	}
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-public final class CzechNumbers extends NumberSpeller {
+public final class CzechNumbers extends NumberFormatter {
 	public static String[] cardinalUnits = new String[]{"jedna", "dva", "tři", "čtyři", "pět", "šest", "sedm", "osm", "devět", "deset", "jedenáct", "dvanáct", "třináct", "čtrnáct", "patnáct", "šestnáct", "sedmnáct", "osmnáct", "devatenáct"};
 	public static String[] ordinalUnits = new String[]{"první", "druhý", "třetí", "čtvrtý", "pátý", "šestý", "sedmý", "osmý", "devátý", "desátý", "jedenáctý", "dvanáctý", "třináctý", "čtrnáctý", "patnáctý", "šestnáctý", "sedmnáctý", "osmnáctý", "devatenáctý"};
 	public static String[] thousandPrefixes = new String[]{"", "dvou", "tří", "čtyř", "pěti", "šesti", "sedmi", "osmi", "devíti"};
@@ -8,19 +8,19 @@ public final class CzechNumbers extends NumberSpeller {
 	public static String[] ordinalTens = new String[]{"dvacátý", "třicátý", "čtyřicátý", "padesátý", "šedesátý", "sedmdesátý", "osmdesátý", "devadesátý"};
 
 	@Override
-	public final void appendSmall(StringBuilder builder, int digit, int remainder, boolean leading, boolean plural, boolean compound, boolean cardinal, IntList forms, int groupIndex) {
+	public final void appendTens(StringBuilder builder, int digit, int remainder, boolean leading, boolean plural, boolean compound, boolean cardinal, IntList forms, int groupIndex) {
 		boolean spaced = omitsSpace(cardinal, remainder, compound);
-		NumberSpeller.appendWord(builder, this.getTensWord(digit, cardinal), spaced, this.getWordSpacing());
+		NumberFormatter.appendWord(builder, this.getTensWord(digit, cardinal), spaced, this.getSeparator());
 	}
 
 	@Override
-	public final void appendThousands(StringBuilder builder, int digit, boolean leading, boolean plural, boolean hasRest, boolean compound, boolean cardinal, IntList forms, int groupIndex) {
+	public final void appendHundreds(StringBuilder builder, int digit, boolean leading, boolean plural, boolean hasRest, boolean compound, boolean cardinal, IntList forms, int groupIndex) {
 		// Digit 1 gets no leading word, except in compound cardinals. Ordinals use the combining
 		// prefix, e.g. 3 gives "tří".
 		if (digit != 1 || cardinal && compound) {
 			// A plain cardinal 2 takes "dvě". Compound cardinals use the unit word.
 			String prefix = !cardinal ? thousandPrefixes[digit - 1] : (!compound && digit == 2 ? "dvě" : this.getUnitWord(digit, true));
-			NumberSpeller.appendWord(builder, prefix, true, this.getWordSpacing());
+			NumberFormatter.appendWord(builder, prefix, true, this.getSeparator());
 		}
 
 		boolean spaced = false;
@@ -40,7 +40,7 @@ public final class CzechNumbers extends NumberSpeller {
 			hundredWord = "stý";
 		}
 
-		NumberSpeller.appendWord(builder, hundredWord, spaced, this.getWordSpacing());
+		NumberFormatter.appendWord(builder, hundredWord, spaced, this.getSeparator());
 	}
 
 	/**
@@ -51,8 +51,8 @@ public final class CzechNumbers extends NumberSpeller {
 	}
 
 	@Override
-	public final boolean isValidCount(boolean cardinal, int value, IntList forms, int groupIndex) {
-		if (!super.isValidCount(cardinal, value, forms, groupIndex)) {
+	public final boolean needsJoiner(boolean cardinal, int value, IntList forms, int groupIndex) {
+		if (!super.needsJoiner(cardinal, value, forms, groupIndex)) {
 			return false;
 		} else {
 			// Cardinals are rejected when the last two digits are 00. Ordinals are rejected on 10,
@@ -67,7 +67,7 @@ public final class CzechNumbers extends NumberSpeller {
 	}
 
 	@Override
-	public final String getZeroForm(boolean cardinal) {
+	public final String zeroWord(boolean cardinal) {
 		return cardinal ? "nula" : "nultý";
 	}
 
@@ -92,7 +92,7 @@ public final class CzechNumbers extends NumberSpeller {
 	}
 
 	@Override
-	public final boolean usesFeminineForm() {
+	public final boolean hasGender() {
 		return false;
 	}
 
@@ -102,17 +102,17 @@ public final class CzechNumbers extends NumberSpeller {
 	}
 
 	@Override
-	public final String getSuffix() {
+	public final String getWithWord() {
 		return "a";
 	}
 
 	@Override
-	public final String getPrefixWord() {
+	public final String getOrdinalSuffix() {
 		return "";
 	}
 
 	@Override
-	public final String getThousandWord(int thousandIndex, boolean cardinal, int count, IntList forms) {
+	public final String getScaleWord(int thousandIndex, boolean cardinal, int count, IntList forms) {
 		switch (thousandIndex) {
 			case 1:
 				if (!cardinal) {
@@ -148,12 +148,12 @@ public final class CzechNumbers extends NumberSpeller {
 		String joiner = !cardinal && compound && (tensDigit == 7 || tensDigit == 8) ? "" : " ";
 		String tensWord = this.getTensWord(tensDigit, cardinal);
 		String unitWord = this.getUnitWord(unitDigit, cardinal);
-		NumberSpeller.appendWord(builder, tensWord + joiner + unitWord, true, spaced ? " " : "");
+		NumberFormatter.appendWord(builder, tensWord + joiner + unitWord, true, spaced ? " " : "");
 	}
 
 	@Override
-	public final void appendTens(StringBuilder builder, int digit, int remainder, boolean leading, boolean plural, boolean compound, boolean cardinal, IntList forms, int groupIndex) {
+	public final void appendUnits(StringBuilder builder, int digit, int remainder, boolean leading, boolean plural, boolean compound, boolean cardinal, IntList forms, int groupIndex) {
 		boolean spaced = omitsSpace(cardinal, remainder, compound);
-		NumberSpeller.appendWord(builder, this.getUnitWord(digit, cardinal), true, spaced ? " " : "");
+		NumberFormatter.appendWord(builder, this.getUnitWord(digit, cardinal), true, spaced ? " " : "");
 	}
 }

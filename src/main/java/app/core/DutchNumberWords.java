@@ -29,48 +29,48 @@ public final class DutchNumberWords extends NumberFormatter {
   }
 
   @Override
-  public final String hundredsJoiner() {
+  public final String getAndWord() {
     return "";
   }
 
   @Override
-  public final String[] unitWords() {
+  public final String[] getUnitWords() {
     return UNIT_WORDS;
   }
 
   @Override
-  public final String[] ordinalTensWords() {
+  public final String[] getOrdinalTensWords() {
     // Ordinal tens reuse the cardinal words. The ordinal ending is added elsewhere.
     return TENS_WORDS;
   }
 
   @Override
-  public final String[] tensWords() {
+  public final String[] getTensWords() {
     return TENS_WORDS;
   }
 
   @Override
-  public final String[] ordinalUnitWords() {
+  public final String[] getOrdinalUnitWords() {
     return ORDINAL_WORDS;
   }
 
   @Override
-  public final String tensJoiner() {
+  public final String getWithWord() {
     return "en";
   }
 
   @Override
-  public final boolean usesCompoundWords() {
+  public final boolean hasGender() {
     return true;
   }
 
   @Override
-  public final String separator() {
+  public final String getSeparator() {
     return " ";
   }
 
   @Override
-  public final String ordinalSuffix() {
+  public final String getOrdinalSuffix() {
     return "ste";
   }
 
@@ -78,12 +78,12 @@ public final class DutchNumberWords extends NumberFormatter {
   public final void appendUnits(StringBuilder b, int units, int next, boolean cardinal,
       boolean first, boolean last, boolean grouped, IntList digits, int position) {
     String str;
-    str = unitWord(units, cardinal);
+    str = getUnitWord(units, cardinal);
     NumberFormatter.appendWord(b, str, false, "");
   }
 
   @Override
-  public final String scaleWord(int scale, boolean cardinal, int position, IntList digits) {
+  public final String getScaleWord(int scale, boolean cardinal, int position, IntList digits) {
     // Scale 1 is duizend and scale 3 is miljard. Scale 0 or anything above 3 throws
     // ArrayIndexOutOfBoundsException.
     return SCALE_WORDS[scale - 1];
@@ -92,8 +92,8 @@ public final class DutchNumberWords extends NumberFormatter {
   @Override
   public final void appendTens(StringBuilder b, int tens, int next, boolean cardinal,
       boolean first, boolean last, boolean grouped, IntList digits, int position) {
-    String str = tensWord(tens, cardinal);
-    NumberFormatter.appendWord(b, str, false, separator());
+    String str = getTensWord(tens, cardinal);
+    NumberFormatter.appendWord(b, str, false, getSeparator());
   }
 
   @Override
@@ -106,10 +106,10 @@ public final class DutchNumberWords extends NumberFormatter {
       boolean last, boolean grouped, boolean standalone, IntList digits, int position) {
     String str;
     // The multiplier is always the cardinal unit word, followed by "honderd".
-    str = unitWord(hundreds, true);
-    NumberFormatter.appendWord(b, str, false, separator());
+    str = getUnitWord(hundreds, true);
+    NumberFormatter.appendWord(b, str, false, getSeparator());
     str = "honderd";
-    NumberFormatter.appendWord(b, str, false, separator());
+    NumberFormatter.appendWord(b, str, false, getSeparator());
   }
 
   @Override
@@ -117,12 +117,12 @@ public final class DutchNumberWords extends NumberFormatter {
       boolean cardinal, boolean first, boolean last, boolean grouped, IntList digits,
       int position) {
     String str;
-    str = unitWord(units, cardinal);
+    str = getUnitWord(units, cardinal);
     // A unit word ending in 'e' takes "ën" to keep the syllables apart. For example, "twee" +
     // "twintig" gives "tweeëntwintig". Ordinals get "ste" after the tens word.
     NumberFormatter.appendWord(b,
         Helpers.newBuilder(str).append(str.charAt(str.length() - 1) == 'e' ? "ën" : "en")
-            .append(tensWord(tens, cardinal)).append(cardinal ? "" : "ste").toString(),
+            .append(getTensWord(tens, cardinal)).append(cardinal ? "" : "ste").toString(),
         false, "");
   }
 

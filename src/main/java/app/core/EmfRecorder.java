@@ -38,7 +38,7 @@ public final class EmfRecorder extends AbstractRenderer {
             int pathId = recordWriter.nextHandle();
             recordWriter.writeEscape(3, pathId);
             recordWriter.writePath(path);
-            recordWriter.context.record.end();
+            recordWriter.context.blockWriter.endBlock();
             SizedBlockWriter clipWriter = writer.blockWriter;
             // Only the low 8 bits of pathId fit the flags byte. This record is 12 bytes with no
             // data.
@@ -99,7 +99,7 @@ public final class EmfRecorder extends AbstractRenderer {
         int fontId = recordWriter.nextHandle();
         recordWriter.writeEscape(6, fontId);
         StreamWriter sw = recordWriter.context.writer;
-        sw.beginObject();
+        sw.writeVersion();
         sw.writeFloat(fontStyle.size);
         sw.binary.writeInt(3);
         sw.binary.writeInt(styleStrength);
@@ -109,7 +109,7 @@ public final class EmfRecorder extends AbstractRenderer {
         sw.binary.writeInt(encodedText.length / 2);
         sw.binary.stream.write(encodedText, 0, encodedText.length);
         sw.writePadding(encodedText.length);
-        recordWriter.context.record.end();
+        recordWriter.context.blockWriter.endBlock();
 
         long position = DateParseHelper.packFloats(text.getX(), text.getY());
         if (!DrColor.sameColor(text.color, DrColor.transparent)) {
@@ -123,7 +123,7 @@ public final class EmfRecorder extends AbstractRenderer {
             if (!recordWriter1.enabled) {
                 recordWriter1.writeEscape(7, 0);
                 StreamWriter out = recordWriter1.context.writer;
-                out.beginObject();
+                out.writeVersion();
                 out.binary.writeInt(26628);
                 out.binary.writeInt(0);
                 out.binary.writeInt(0);
@@ -138,20 +138,20 @@ public final class EmfRecorder extends AbstractRenderer {
                 out.binary.writeInt(0);
                 out.binary.writeInt(0);
                 out.binary.writeInt(0);
-                recordWriter1.context.record.end();
+                recordWriter1.context.blockWriter.endBlock();
                 recordWriter1.enabled = true;
             }
             // The flags combine 0x8000 with the font object id. The color value is written inline
             // as the next int.
-            blockWriter.beginRecord(16412, 0x8000 | fontId);
+            blockWriter.beginBlock(16412, 0x8000 | fontId);
             byte[] faceEncoded = CodePageEncoding.toByteArray(CodePageEncoding.getUnicodeEncoding().getCharset().encode(descriptor));
             blockWriter.sink.writer.binary.writeInt(color.value);
             blockWriter.sink.writer.binary.writeInt(0);
             blockWriter.sink.writer.binary.writeInt(faceEncoded.length / 2);
-            blockWriter.sink.writer.writeRect(new Rect2(position, Strings.createSize(0.0F, 0.0F)));
+            blockWriter.sink.writer.writeMatrix(new Rect2(position, Strings.createSize(0.0F, 0.0F)));
             blockWriter.sink.writer.binary.stream.write(faceEncoded, 0, faceEncoded.length);
             blockWriter.sink.writer.writePadding(faceEncoded.length);
-            blockWriter.endRecord();
+            blockWriter.endBlock();
         }
         if (!DrColor.sameColor(text.outlineColor, DrColor.transparent)) {
             // Outlines produce only a comment record, not drawn output.
@@ -167,7 +167,7 @@ public final class EmfRecorder extends AbstractRenderer {
         int pathId = recordWriter.nextHandle();
         recordWriter.writeEscape(3, pathId);
         recordWriter.writePath(shape);
-        recordWriter.context.record.end();
+        recordWriter.context.blockWriter.endBlock();
 
         Brush attrs = shape.attributes;
         int mode = 0;
@@ -188,7 +188,7 @@ public final class EmfRecorder extends AbstractRenderer {
                 int id1 = brushWriter.nextHandle();
                 brushWriter.writeEscape(1, id1);
                 brushWriter.writeBrush(attrs);
-                brushWriter.context.record.end();
+                brushWriter.context.blockWriter.endBlock();
                 SizedBlockWriter out = writer.blockWriter;
                 out.sink.writer.binary.writeShort((short) 16404);
                 out.sink.writer.writeByte((byte) pathId);
@@ -204,10 +204,10 @@ public final class EmfRecorder extends AbstractRenderer {
             int id2 = penWriter.nextHandle();
             penWriter.writeEscape(2, id2);
             StreamWriter out = penWriter.context.writer;
-            out.beginObject();
+            out.writeVersion();
             out.binary.writeInt(0);
             // Position of the flags word, filled in once the optional fields are known
-            long p = penWriter.context.stream.getPosition();
+            long p = penWriter.context.output.getPosition();
             out.binary.writeInt(0);
             out.binary.writeInt(0);
             out.writeFloat(style.opacity);
@@ -255,7 +255,7 @@ public final class EmfRecorder extends AbstractRenderer {
             }
             penWriter.writeAtOffset(mode, p);
             penWriter.writeBrush(style.brush);
-            penWriter.context.record.end();
+            penWriter.context.blockWriter.endBlock();
 
             SizedBlockWriter blockWriter = writer.blockWriter;
             blockWriter.sink.writer.binary.writeShort((short) 16405);
@@ -278,7 +278,7 @@ public final class EmfRecorder extends AbstractRenderer {
         int imageId = recordWriter.nextHandle();
         recordWriter.writeEscape(5, imageId);
         Bounds imageBounds = recordWriter.parseMetafile(data);
-        recordWriter.context.record.end();
+        recordWriter.context.blockWriter.endBlock();
         AffineMatrix transform = image1.transform;
         Rect2 bounds = new Rect2(imageBounds.x, imageBounds.y, imageBounds.width, imageBounds.height);
         Rect2 clip = !AffineMatrix.isEmpty(transform) ? transform.offset(bounds) : bounds;
@@ -293,8 +293,8 @@ public final class EmfRecorder extends AbstractRenderer {
         // 0xFFFFFFFF is written as int -1.
         blockWriter.sink.writer.binary.writeInt(0xFFFFFFFF);
         blockWriter.sink.writer.binary.writeInt(2);
-        blockWriter.sink.writer.writeRect(clip);
-        blockWriter.sink.writer.writeRect(frame);
+        blockWriter.sink.writer.writeMatrix(clip);
+        blockWriter.sink.writer.writeMatrix(frame);
     }
 
     @Override

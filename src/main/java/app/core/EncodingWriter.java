@@ -13,21 +13,21 @@ public final class EncodingWriter extends AppearanceVisitor {
 
     @Override
     public final void writeDictionary(ObjectWriter writer) {
-        writer.put("/Encoding", "/Identity-H");
+        writer.writeNameValue("/Encoding", "/Identity-H");
     }
 
     @Override
-    public final void beginContent(PdfWriter writer) {
+    public final void end(PdfWriter writer) {
         writer.writeRaw(">");
     }
 
     @Override
-    public final void endContent(PdfWriter writer) {
+    public final void begin(PdfWriter writer) {
         writer.writeRaw("<");
     }
 
     @Override
-    public final void writeEntry(int code, PdfWriter writer) {
+    public final void writeCode(int code, PdfWriter writer) {
         int value = this.encoding.getValue(code) & 0xFFFF;
         writer.writeRaw(String.format("%04X", value));
     }

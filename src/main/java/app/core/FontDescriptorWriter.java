@@ -7,14 +7,14 @@ package app.core;
 public class FontDescriptorWriter
 extends PdfObject {
     public FrequencyReport fontProgram;
-    public Font font;
+    public PdfFont font;
 
     @Override
     public final void writeTo(ObjectWriter objectWriter) {
         objectWriter.writeObjectHeader(this);
-        objectWriter.write("<<");
+        objectWriter.writeRaw("<<");
         this.writeAttributes(objectWriter);
-        objectWriter.write(">>");
+        objectWriter.writeRaw(">>");
         objectWriter.writeObjectFooter();
         // Called after the footer, so anything written here lies outside this object.
         this.writeTrailer(objectWriter);
@@ -24,26 +24,26 @@ extends PdfObject {
     }
 
     public void writeAttributes(ObjectWriter objectWriter) {
-        objectWriter.writeName("/Type", "/FontDescriptor");
-        objectWriter.writeName("/FontName", MessageFormatter.format("/{0}", this.font.name));
+        objectWriter.writeNameValue("/Type", "/FontDescriptor");
+        objectWriter.writeNameValue("/FontName", MessageFormatter.format("/{0}", this.font.baseFontName));
         // StemV is the same for every font.
-        objectWriter.writeInt("/StemV", 80);
+        objectWriter.writeIntEntry("/StemV", 80);
         // Negated so the positive descent metric becomes the value below the baseline that PDF
         // expects.
-        objectWriter.writeInt("/Descent", -this.font.scale(this.font.face.metrics.lineMetrics.descent));
-        objectWriter.writeInt("/Ascent", this.font.scale(this.font.face.metrics.lineMetrics.ascent));
-        objectWriter.writeInt("/CapHeight", this.font.scale(this.font.face.metrics.capHeight));
+        objectWriter.writeIntEntry("/Descent", -this.font.scale(this.font.face.metrics.lineMetrics.descent));
+        objectWriter.writeIntEntry("/Ascent", this.font.scale(this.font.face.metrics.lineMetrics.ascent));
+        objectWriter.writeIntEntry("/CapHeight", this.font.scale(this.font.face.metrics.capHeight));
         // PDF descriptor flags: 32 nonsymbolic, 64 italic, 262144 force bold
-        objectWriter.writeInt("/Flags", ((this.font.face.metrics.flags & 2) != 0 ? 64 : 0) | 0x20 | ((1 & this.font.face.metrics.flags) != 0 ? 262144 : 0));
-        objectWriter.writeNumber("/ItalicAngle", this.font.face.metrics.italicAngle);
+        objectWriter.writeIntEntry("/Flags", ((this.font.face.metrics.flags & 2) != 0 ? 64 : 0) | 0x20 | ((1 & this.font.face.metrics.flags) != 0 ? 262144 : 0));
+        objectWriter.writeFloatEntry("/ItalicAngle", this.font.face.metrics.italicAngle);
         // Built as x, y, width and height; xMin -50 with xMax 950 gives a width of 1000 before
         // scaling.
         objectWriter.writeRect("/FontBBox", new Rect2(this.font.scale(this.font.face.metrics.xMin), this.font.scale(this.font.face.metrics.yMin), this.font.scale(this.font.face.metrics.xMax - this.font.face.metrics.xMin), this.font.scale(this.font.face.metrics.yMax - this.font.face.metrics.yMin)));
         // Font program entries go last, still inside the dictionary.
-        this.fontProgram.writeTo(objectWriter);
+        this.fontProgram.writeBody(objectWriter);
     }
 
-    public FontDescriptorWriter(Context2 context2, Font font, FrequencyReport fontProgram) {
+    public FontDescriptorWriter(Context2 context2, PdfFont font, FrequencyReport fontProgram) {
         super(context2);
         this.font = font;
         this.fontProgram = fontProgram;

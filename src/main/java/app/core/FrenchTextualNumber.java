@@ -8,7 +8,7 @@ public final class FrenchTextualNumber extends NumberFormatter {
     public static String[] LARGE_SCALES = new String[]{"mille", "million", "milliard"};
 
     @Override
-    public final void appendNumber(StringBuilder sb, int i, int i2, boolean z, boolean z2, boolean z3, boolean z4, IntList list, int i3) {
+    public final void writeTens(StringBuilder sb, int i, int i2, boolean z, boolean z2, boolean z3, boolean z4, IntList list, int i3) {
         // i is expected below 100, and 0 appends nothing. z selects cardinal words, and 1 becomes
         // "premier" only when z, z2 and z3 are all false.
         if (i != 0) {
@@ -16,16 +16,16 @@ public final class FrenchTextualNumber extends NumberFormatter {
             int b2 = i - (b * 10);
             if (i < 70) {
                 if (i != 1 || z || z2 || z3) {
-                    NumberFormatter.appendWord(sb, tensAndUnits(i, z), true, getWordSuffix());
+                    NumberFormatter.appendWord(sb, tensAndUnits(i, z), true, getSeparator());
                     return;
                 } else {
-                    NumberFormatter.appendWord(sb, "premier", true, getWordSuffix());
+                    NumberFormatter.appendWord(sb, "premier", true, getSeparator());
                     return;
                 }
             } else if (i < 80) {
                 // 70–79 reuse "soixante" plus 10–19: 71 gives "soixante et onze" and 77 gives
                 // "soixante-dix-sept".
-                NumberFormatter.appendWord(sb, tensWord(6, true) + linkWord(7, b2) + tensAndUnits(i - 60, z), true, getWordSuffix());
+                NumberFormatter.appendWord(sb, tensWord(6, true) + linkWord(7, b2) + tensAndUnits(i - 60, z), true, getSeparator());
                 return;
             } else if (i == 80) {
                 // 80 takes the plural "s" when z4 is set and the ordinal form when z3 is clear;
@@ -36,19 +36,19 @@ public final class FrenchTextualNumber extends NumberFormatter {
                 } else if (!z3) {
                     str = "quatre-vingtième";
                 }
-                NumberFormatter.appendWord(sb, str, true, getWordSuffix());
+                NumberFormatter.appendWord(sb, str, true, getSeparator());
                 return;
             } else {
                 // 81–99 always use a hyphen: 81 gives "quatre-vingt-un" and 91 gives
                 // "quatre-vingt-onze".
-                NumberFormatter.appendWord(sb, ("quatre-vingt" + linkWord(b, b2)) + tensAndUnits(i - 80, z), true, getWordSuffix());
+                NumberFormatter.appendWord(sb, ("quatre-vingt" + linkWord(b, b2)) + tensAndUnits(i - 80, z), true, getSeparator());
                 return;
             }
         }
     }
 
     @Override
-    public final void appendOrdinalSuffix(StringBuilder sb) {
+    public final void finishWithoutUnits(StringBuilder sb) {
         // sb must not be empty. A final 'e' is dropped first, so "quatre" becomes "quatrième".
         if (sb.charAt(sb.length() - 1) == 'e') {
             sb.setLength(sb.length() - 1);
@@ -57,18 +57,18 @@ public final class FrenchTextualNumber extends NumberFormatter {
     }
 
     @Override
-    public final void appendFraction(StringBuilder sb, int i, boolean z, boolean z2, boolean z3, boolean z4, boolean z5, IntList list, int i2) {
+    public final void appendHundreds(StringBuilder sb, int i, boolean z, boolean z2, boolean z3, boolean z4, boolean z5, IntList list, int i2) {
         boolean z6 = z || z2;
         // i must be 1–16, and 1 writes plain "cent" with no unit word. With z set and z2 clear, 3
         // gives "trois cents"; with z2 set it stays "cent"; with neither set it is "centième".
         if (i != 1) {
-            NumberFormatter.appendWord(sb, unitWord(i, true), true, getWordSuffix());
+            NumberFormatter.appendWord(sb, unitWord(i, true), true, getSeparator());
         }
         String str = "centième";
         if (z6) {
             str = i != 1 && !z2 ? "cents" : "cent";
         }
-        NumberFormatter.appendWord(sb, str, true, getWordSuffix());
+        NumberFormatter.appendWord(sb, str, true, getSeparator());
     }
 
     /**
@@ -111,38 +111,38 @@ public final class FrenchTextualNumber extends NumberFormatter {
     }
 
     @Override
-    public final String getZeroWord(boolean z) {
+    public final String zeroWord(boolean z) {
         return "zéro";
     }
 
     @Override
-    public final String[] getCardinalTens() {
+    public final String[] getTensWords() {
         // These tables are unused here, since words are built by the helpers above.
         throw new UnsupportedOperationException("The CardinalTens property not actual for FrenchTextualNumber");
     }
 
     @Override
-    public final String[] getOrdinalTens() {
+    public final String[] getOrdinalTensWords() {
         throw new UnsupportedOperationException("The OrdinalTens property not actual for FrenchTextualNumber");
     }
 
     @Override
-    public final String[] getCardinalFirst19() {
+    public final String[] getUnitWords() {
         throw new UnsupportedOperationException("The CardinalFirst19 property not actual for FrenchTextualNumber");
     }
 
     @Override
-    public final String[] getOrdinalFirst19() {
+    public final String[] getOrdinalUnitWords() {
         throw new UnsupportedOperationException("The OrdinalFirst19 property not actual for FrenchTextualNumber");
     }
 
     @Override
-    public final String getConjunction() {
+    public final String getWithWord() {
         return "et";
     }
 
     @Override
-    public final boolean isOrdinalFeminine() {
+    public final boolean hasGender() {
         return false;
     }
 
@@ -152,7 +152,7 @@ public final class FrenchTextualNumber extends NumberFormatter {
     }
 
     @Override
-    public final String getLargeScaleWord(int i, boolean z, int i2, IntList list) {
+    public final String getScaleWord(int i, boolean z, int i2, IntList list) {
         // i must be 1–3, giving "mille", "million" or "milliard".
         return LARGE_SCALES[i - 1];
     }

@@ -3,13 +3,13 @@ package app.core;
 public final class GermanNumberWriter extends NumberFormatter
 {
  @Override
- public final String getAndOrdinal()
+ public final String getAndWord()
  {
   return  "und";
  }
 
  @Override
- public final boolean isOrdinal()
+ public final boolean isSuffixed()
  {
   return true;
  }
@@ -17,13 +17,13 @@ public final class GermanNumberWriter extends NumberFormatter
 
 
  @Override
- public final String zeroForm( boolean cardinal)
+ public final String zeroWord( boolean cardinal)
  {
   return ((cardinal == true) ?  "null" :  "nullte");
  }
 
  @Override
- public final boolean isCompound()
+ public final boolean unitsBeforeTens()
  {
   return true;
  }
@@ -37,7 +37,7 @@ public final class GermanNumberWriter extends NumberFormatter
 
 
  @Override
- public final String[] getOnesWords()
+ public final String[] getUnitWords()
  {
   return ones;
  }
@@ -52,7 +52,7 @@ public final class GermanNumberWriter extends NumberFormatter
 
 
  @Override
- public final boolean        isSpaced()
+ public final boolean        omitsOneThousand()
  {
   return true;
  }
@@ -65,7 +65,7 @@ public final class GermanNumberWriter extends NumberFormatter
  }
 
  @Override
- public final String getAnd()
+ public final String getWithWord()
  {
   return  "und";
  }
@@ -89,28 +89,28 @@ public final class GermanNumberWriter extends NumberFormatter
  }
 
  @Override
- public final void appendWords(StringBuilder sb, int k, boolean followed, boolean cardinal,
+ public final void appendHundreds(StringBuilder sb, int k, boolean followed, boolean cardinal,
   boolean spellOne, boolean leading, boolean trailing, IntList form, int position)
  {
   if ((k != 1) || spellOne)
-   NumberFormatter.appendPart(sb, ones[k - 1],  false,
+   NumberFormatter.appendWord(sb, ones[k - 1],  false,
     getSeparator());
 
-  NumberFormatter.appendPart(sb,  "hundert",  false, getSeparator());
+  NumberFormatter.appendWord(sb,  "hundert",  false, getSeparator());
 
   if (!followed && !cardinal)
-   NumberFormatter.appendPart(sb,  "ste",  false, getSeparator());
+   NumberFormatter.appendWord(sb,  "ste",  false, getSeparator());
  }
 
  @Override
- public final String[] getTensOrdinalWords()
+ public final String[] getOrdinalTensWords()
  {
   return ordinalTens;
  }
 
 
  @Override
- public final String[] getOrdinalOnesWords()
+ public final String[] getOrdinalUnitWords()
  {
   return ordinalOnes;
  }

@@ -1,7 +1,7 @@
 package app.core;
 
 public final class GraphicsState implements Cloneable {
-    public Font clipPath;
+    public PdfFont clipPath;
     public float lineWidth;
     public int lineCap;
     public int lineJoin;

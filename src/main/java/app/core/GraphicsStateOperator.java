@@ -136,7 +136,7 @@ public final class GraphicsStateOperator
 		content.writer.writeRaw(" ");
 	}
 
-	public final boolean isFontUnchanged(Font font, float fontSize)
+	public final boolean isFontUnchanged(PdfFont font, float fontSize)
 	{
 		return (font == graphicsState.clipPath)
 			&& (MathUtil.isEqualDouble(fontSize, graphicsState.lineWidth));

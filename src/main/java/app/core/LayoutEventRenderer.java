@@ -173,7 +173,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
             writer.textMatrix = new AffineTransform();
         }
 
-        Font font = writer.fonts.getFont(run.font, run.text);
+        PdfFont font = writer.fonts.getFont(run.font, run.text);
         ScaledFont scaledFont = run.font;
         float size = scaledFont.size;
         if (!writer.context.graphicsOperator.isFontSet(font, size)) {
@@ -294,10 +294,10 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
             PdfWriter ps2 = writer.contents.writer;
             int glyphCode = info.glyphId;
             // Records every code point written with this font.
-            font.usedCodes.add(codePoint);
+            font.program.processEntry(codePoint);
             font.encoder.writeCode(codePoint, ps2);
 
-            int offset2 = font.getWidth(glyphCode);
+            int offset2 = font.widthOf(codePoint);
             writer.advance(offset2, cy);
             lastRunEndX += info.advance;
         }

@@ -24,7 +24,7 @@ public final class NumberToWordsConverter {
 
          // The loop stops above index 0, because the lowest group is written afterwards with no
          // scale word.
-         for(int index = groups.size - 1; index > 0; --index) {
+         for(int index = groups.size() - 1; index > 0; --index) {
             int group = groups.get(index);
             // A zero group gets neither digits nor a scale word, so 1000000 writes only the
             // millions group.
@@ -33,7 +33,7 @@ public final class NumberToWordsConverter {
                // only its scale word appears.
                if(group != 1 || words.converter.spellsLeadingOne()) {
                   // hasHigher is false only for the topmost group.
-                  boolean hasHigher = index < groups.size - 1;
+                  boolean hasHigher = index < groups.size() - 1;
                   // Exactly 1000 skips the group digits when omitsOneThousand() is true.
                   if(!words.converter.omitsOneThousand() || number != 1000) {
                      words.appendHundreds(builder, group, true, hasHigher, true, alternateForm, groups, index);
@@ -41,7 +41,7 @@ public final class NumberToWordsConverter {
                }
 
                NumberFormatter formatter = words.converter;
-               NumberFormatter.appendScaleWord(builder, formatter.scaleValue(index, alternateForm, group, groups), words.converter.scaleWord(alternateForm, group, groups, index), formatter.spacesScaleWord());
+               NumberFormatter.appendWord(builder, formatter.getScaleWord(index, alternateForm, group, groups), words.converter.needsJoiner(alternateForm, group, groups, index), formatter.getSeparator());
             }
          }
 
@@ -54,12 +54,12 @@ public final class NumberToWordsConverter {
          } else {
             // For the lowest group, fullForm follows alternateForm, whereas scale groups always
             // pass true.
-            words.appendHundreds(builder, groups.get(0), alternateForm, groups.size > 1, false, alternateForm, groups, 0);
+            words.appendHundreds(builder, groups.get(0), alternateForm, groups.size() > 1, false, alternateForm, groups, 0);
          }
       }
 
-      builder.insert(0, words.converter.prefix(number, alternateForm));
-      String suffix = words.converter.suffix(number, alternateForm);
+      builder.insert(0, words.converter.ordinalPrefix(number, alternateForm));
+      String suffix = words.converter.ordinalSuffix(number, alternateForm);
       if(suffix != null) {
          builder.append(suffix);
       }
@@ -159,7 +159,7 @@ public final class NumberToWordsConverter {
       int hundreds = group / 100;
       int rest = group - hundreds * 100;
       if(hundreds != 0) {
-         this.converter.writeHundreds(builder, hundreds, fullForm, rest != 0, hasHigher, isScaleGroup, alternateForm, groups, index);
+         this.converter.appendHundreds(builder, hundreds, fullForm, rest != 0, hasHigher, isScaleGroup, alternateForm, groups, index);
       }
 
       this.converter.writeTens(builder, rest, hundreds, fullForm, hundreds != 0 || hasHigher, isScaleGroup, alternateForm, groups, index);

@@ -38,22 +38,22 @@ public final class PolishNumberWords extends NumberFormatter {
                 if (index == 2) {
                     text = "dwie";
                 } else {
-                    text = getUnitsWord(index, true);
+                    text = getUnitWord(index, true);
                 }
             } else if (digitIndex == 0) {
                 // At the leading position, two is "dwie" for the first value and "dwu" for later
                 // ones.
-                text = ((index != 2) ? getUnitsWord(index, true) : (firstValueInVariant ? "dwie" : "dwu"));
+                text = ((index != 2) ? getUnitWord(index, true) : (firstValueInVariant ? "dwie" : "dwu"));
             } else if (NumberFormatter.isCompoundForm(variantDigits, digitIndex)) {
                 if (index == 2) {
                     text = "dwu";
                 } else if (index == 6) {
                     text = "szeuść";
                 } else {
-                    text = getUnitsWord(index, true);
+                    text = getUnitWord(index, true);
                 }
             } else {
-                text = ((index != 2) ? getUnitsWord(index, true) : "dwie");
+                text = ((index != 2) ? getUnitWord(index, true) : "dwie");
             }
 
             NumberFormatter.appendWord(builder, text, isGroupPrefixed, getSeparator());
@@ -105,10 +105,10 @@ public final class PolishNumberWords extends NumberFormatter {
     }
 
     @Override
-    public final boolean shouldWriteDigit(boolean firstValueInVariant, int index, IntList variantDigits, int digitIndex) {
+    public final boolean needsJoiner(boolean firstValueInVariant, int index, IntList variantDigits, int digitIndex) {
         // The base rule applies first; later values also skip digits that fall inside a compound
         // form.
-        if (!super.shouldWriteDigit(firstValueInVariant, index, variantDigits, digitIndex)) {
+        if (!super.needsJoiner(firstValueInVariant, index, variantDigits, digitIndex)) {
             return false;
         }
         if (firstValueInVariant) {
@@ -118,7 +118,7 @@ public final class PolishNumberWords extends NumberFormatter {
     }
 
     @Override
-    public final String getZeroWord(boolean firstValueInVariant) {
+    public final String zeroWord(boolean firstValueInVariant) {
         // The first value reads as the cardinal "zero"; later values use the ordinal "zerowy".
         return firstValueInVariant ? "zero" : "zerowy";
     }
@@ -143,18 +143,18 @@ public final class PolishNumberWords extends NumberFormatter {
 
     public final String multiplierWord(int index, boolean isSuffixGroup, IntList variantDigits, int digitIndex) {
         if (isSuffixGroup) {
-            return getUnitsWord(index, true);
+            return getUnitWord(index, true);
         }
 
         if (digitIndex == 0) {
-            return getUnitsWord(index, false);
+            return getUnitWord(index, false);
         }
 
         if (NumberFormatter.isCompoundForm(variantDigits, digitIndex)) {
             return MULTIPLIER_PREFIXES[index - 1];
         }
 
-        return getUnitsWord(index, true);
+        return getUnitWord(index, true);
     }
 
     @Override
@@ -178,22 +178,22 @@ public final class PolishNumberWords extends NumberFormatter {
     }
 
     @Override
-    public final String getConjunction() {
+    public final String getWithWord() {
         return "i";
     }
 
     @Override
-    public final String getWordSeparator() {
+    public final String getSeparator() {
         return " ";
     }
 
     @Override
-    public final boolean usesConjunction() {
+    public final boolean hasGender() {
         return false;
     }
 
     @Override
-    public final String getSuffix() {
+    public final String getOrdinalSuffix() {
         return "";
     }
 

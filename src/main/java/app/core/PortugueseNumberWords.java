@@ -30,21 +30,21 @@ public final class PortugueseNumberWords
      * gives "quarenta e cinco"; an ordinal puts them side by side, "quadrag\u00e9simo quinto".
      */
     @Override
-    public void appendWords(StringBuilder sb, int number, int unitIndex, boolean plural, boolean trailingCurrency, boolean formatStart,
+    public void writeTens(StringBuilder sb, int number, int unitIndex, boolean plural, boolean trailingCurrency, boolean formatStart,
                             boolean isOrdinal, IntList hasHundred, int adjustedIndex) {
         // 1 to 19 are single words. 0 appends nothing here.
         if (number < 20) {
             if (number > 0) {
-                appendText(sb, unitName(number, plural), true, this.getStyle());
+                appendWord(sb, getUnitWord(number, plural), true, this.getSeparator());
             }
             return;
         }
         int tens = number / 10;
         int units = number - (tens * 10);
         if (units == 0) {
-            appendText(sb, tensName(tens, plural), true, this.getStyle());
+            appendWord(sb, getTensWord(tens, plural), true, this.getSeparator());
         } else {
-            appendText(sb, tensName(tens, plural) + (plural ? " e " : " ") + unitName(units, plural), true, this.getStyle());
+            appendWord(sb, getTensWord(tens, plural) + (plural ? " e " : " ") + getUnitWord(units, plural), true, this.getSeparator());
         }
     }
 
@@ -63,7 +63,7 @@ public final class PortugueseNumberWords
         } else {
             word = hundreds[ones - 1];
         }
-        appendText(sb, word, true, this.getStyle());
+        appendWord(sb, word, true, this.getSeparator());
     }
 
     @Override
@@ -80,22 +80,22 @@ public final class PortugueseNumberWords
     }
 
     @Override
-    public String[] getTens() {
+    public String[] getTensWords() {
         return tens;
     }
 
     @Override
-    public String[] getTensOrdinals() {
+    public String[] getOrdinalTensWords() {
         return tensOrdinals;
     }
 
     @Override
-    public String[] getUnits() {
+    public String[] getUnitWords() {
         return units;
     }
 
     @Override
-    public String[] getOrdinals() {
+    public String[] getOrdinalUnitWords() {
         return ordinals;
     }
 
@@ -124,7 +124,7 @@ public final class PortugueseNumberWords
      * or billion takes the plural, "milh\u00f5es" or "bilh\u00f5es".
      */
     @Override
-    public String getBigUnit(int unitIndex, boolean plural, int number, IntList isOrdinal) {
+    public String getScaleWord(int unitIndex, boolean plural, int number, IntList isOrdinal) {
         if (number > 1 && unitIndex == 2) {
             return "milh\u00f5es";
         }

@@ -95,7 +95,7 @@ public final class RecordWriter
      * 2 give 258.
      */
     public final void writeEscape(final int highByte, final int lowByte) {
-        this.context.escapes.write(16392, lowByte + (highByte << 8));
+        this.context.blockWriter.beginBlock(16392, lowByte + (highByte << 8));
     }
     
     /**
@@ -165,13 +165,13 @@ public final class RecordWriter
                 // Unsupported texture features are only logged; the brush is still written without
                 // them.
                 if (imageShape.opacity > 0.0f) {
-                    this.context.diagnostics.log(2, 7, "Texture brush opacity is not supported.");
+                    this.context.diagnostics.report(2, 7, "Texture brush opacity is not supported.");
                 }
                 if (imageShape.colorRemap != null) {
-                    this.context.diagnostics.log(2, 7, "Texture brush color map is not supported.");
+                    this.context.diagnostics.report(2, 7, "Texture brush color map is not supported.");
                 }
                 if (!imageShape.sourceRect.isEmpty()) {
-                    this.context.diagnostics.log(2, 7, "Texture brush image area is not supported.");
+                    this.context.diagnostics.report(2, 7, "Texture brush image area is not supported.");
                 }
                 // Flag placeholder. It is patched after the style, because writeTextureFlag emits
                 // its bounds after the style word.

@@ -39,12 +39,12 @@ public final class ResourceDictionary2 {
      * Chooses the font type, reuses the font from the document-wide cache when possible, and
      * registers it in this dictionary.
      */
-    public final Font getFont(ScaledFont source, String text) {
+    public final PdfFont getFont(ScaledFont source, String text) {
 
         FrequencyReport program;
         PdfResources res;
         String cacheKey;
-        Font font;
+        PdfFont font;
         RenderingMode mode;
 
         res = doc.resources;
@@ -90,7 +90,7 @@ public final class ResourceDictionary2 {
         // The same face at type 0 and at type 1 produces two separate cache entries.
         cacheKey = Font.joinNonNull(new String[] {
                 source.font.getPostScriptName(), Conversions.booleanToString(source.isSyntheticBold()), Conversions.booleanToString(source.isSyntheticItalic()), Integer.toString(mode.value)});
-        font = (Font)res.fonts.get(cacheKey);
+        font = (PdfFont)res.fonts.get(cacheKey);
         if (font == null) {
             // A shared program is kept once per PostScript name. An unshared one is created anew
             // with each font.

@@ -30,7 +30,7 @@ public final class RomanianNumberWriter
                 // "două" is the form used before a noun, as in "două sute".
                 return "două";
             default:
-                return simpleWord(n, isNumberOne);
+                return getUnitWord(n, isNumberOne);
         }
     }
 
@@ -54,7 +54,7 @@ public final class RomanianNumberWriter
             }
         }
 
-        return simpleWord(absNumber, isMasculine);
+        return getUnitWord(absNumber, isMasculine);
     }
 
     @Override
@@ -65,27 +65,27 @@ public final class RomanianNumberWriter
     }
 
     @Override
-    public final String[] tensWords() {
+    public final String[] getTensWords() {
         return tens;
     }
 
     @Override
-    public final String[] ordinalTensWords() {
+    public final String[] getOrdinalTensWords() {
         return tens;
     }
 
     @Override
-    public final String[] unitWords() {
+    public final String[] getUnitWords() {
         return units;
     }
 
     @Override
-    public final String[] ordinalUnitWords() {
+    public final String[] getOrdinalUnitWords() {
         return units;
     }
 
     @Override
-    public final String conjunction() {
+    public final String getWithWord() {
         return "\u015fi";
     }
 
@@ -96,22 +96,22 @@ public final class RomanianNumberWriter
     }
 
     @Override
-    public final String groupSeparator() {
+    public final String getSeparator() {
         return " ";
     }
 
     @Override
-    public final boolean useConjunction() {
+    public final boolean hasGender() {
         return true;
     }
 
     @Override
-    public final String numberSuffix() {
+    public final String getOrdinalSuffix() {
         return "";
     }
 
     @Override
-    public final String scaleWord(
+    public final String getScaleWord(
             int thousandIndex, boolean isMasculine, int n, IntList thousands) {
         // Last two digits of 0 or 20 and above take "de mii", as in "douăzeci de mii". Digits 3 to
         // 19 take "mii". Only thousandIndex values 1 to 3 are accepted.
@@ -156,11 +156,11 @@ public final class RomanianNumberWriter
         String s2 = quantityWord(
                 n, true, 0);
         appendWord(destination, s2,
-                true, wordSeparator());
+                true, getSeparator());
         // Only 1 takes the singular: 1 gives "o sută" and 3 gives "trei sute".
         String s = n == 1 ? "sută" : "sute";
         appendWord(destination, s, true,
-                wordSeparator());
+                getSeparator());
     }
 
     @Override
@@ -171,7 +171,7 @@ public final class RomanianNumberWriter
             int thousandIndex) {
         // Joins tens and units with " și ", and isNumberOne keeps "unu": 21 gives "douăzeci și
         // unu".
-        String s = tensWord(i, negative);
+        String s = getTensWord(i, negative);
         s = s + " \u0219i "
                 + unitWord(
                         simpleNumber, negative, useFeminine, 0,
@@ -185,8 +185,8 @@ public final class RomanianNumberWriter
             StringBuilder destination, int n, int power, boolean negative,
             boolean reverseLetterOrder, boolean useFeminine,
             boolean ordinalForLastNumber, IntList thousands, int thousandIndex) {
-        String s2 = tensWord(n, negative);
+        String s2 = getTensWord(n, negative);
         appendWord(destination, s2,
-                true, wordSeparator());
+                true, getSeparator());
     }
 }

@@ -48,16 +48,16 @@ extends FrequencyReport {
         objectWriter.writeIntEntry("/LastChar", max);
         // Widths spans FirstChar through LastChar inclusive, so it must match the two entries
         // written above.
-        objectWriter.writeEntry("/Widths", formatRange(min, max));
+        objectWriter.writeNameValue("/Widths", formatRange(min, max));
     }
 
     @Override
     public final void writeBody(ObjectWriter objectWriter) {
-        objectWriter.writeEntry(this.descriptorWriter.getTypeName(), this.descriptorWriter.getDescriptorValue());
+        objectWriter.writeNameValue(this.descriptorWriter.getTypeName(), this.descriptorWriter.getDescriptorValue());
     }
 
     @Override
-    public final void addChar(int code) {
+    public final void processEntry(int code) {
         this.encoding.addCode(code);
     }
 

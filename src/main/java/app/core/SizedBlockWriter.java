@@ -12,7 +12,7 @@ public final class SizedBlockWriter {
         sink.writer.stream.writeShort((short) 0);
         sink.writer.stream.writeInt(36);
         sink.writer.stream.writeInt(24);
-        sink.writer.writeTransform(transform);
+        sink.writer.writeBounds(transform);
     }
 
     // Seeks back into the block header and fills in the two size fields that beginBlock left as zero.

@@ -36,12 +36,12 @@ public final class SpanishNumerals
      * @param plural selects the joined forms and " y " between tens and units.
      */
     @Override
-    public void appendWords(StringBuilder sb, int number, int unitIndex, boolean plural, boolean trailingCurrency, boolean formatStart,
+    public void writeTens(StringBuilder sb, int number, int unitIndex, boolean plural, boolean trailingCurrency, boolean formatStart,
                             boolean isOrdinal, IntList hasHundred, int adjustedIndex) {
         // 1 to 19 are single words. 0 appends nothing here.
         if (number < 20) {
             if (number > 0) {
-                appendText(sb, unitName(number, plural), true, this.getStyle());
+                appendWord(sb, getUnitWord(number, plural), true, this.getSeparator());
             }
             return;
         }
@@ -52,9 +52,9 @@ public final class SpanishNumerals
             int tempNum = number - 20;
             // Use two words or one.
             if (plural) {
-                appendText(sb, twenties[tempNum - 1], true, this.getStyle());
+                appendWord(sb, twenties[tempNum - 1], true, this.getSeparator());
             } else {
-                appendText(sb, tensName(2, false) + " " + unitName(tempNum, false), true, this.getStyle());
+                appendWord(sb, getTensWord(2, false) + " " + getUnitWord(tempNum, false), true, this.getSeparator());
             }
             return;
         }
@@ -64,9 +64,9 @@ public final class SpanishNumerals
         int tens = number / 10;
         int units = number - (tens * 10);
         if (units == 0) {
-            appendText(sb, tensName(tens, plural), true, this.getStyle());
+            appendWord(sb, getTensWord(tens, plural), true, this.getSeparator());
         } else {
-            appendText(sb, tensName(tens, plural) + (plural ? " y " : " ") + unitName(units, plural), true, this.getStyle());
+            appendWord(sb, getTensWord(tens, plural) + (plural ? " y " : " ") + getUnitWord(units, plural), true, this.getSeparator());
         }
     }
 
@@ -79,7 +79,7 @@ public final class SpanishNumerals
                                boolean trailingCurrency, boolean suppressYears, IntList isOrdinal, int unitIndex) {
         // ones must be 1 to 9, and 0 throws ArrayIndexOutOfBoundsException. Plural selects the
         // cardinal, so 5 gives "quinientos". Otherwise it gives the ordinal "quingentésimo".
-        appendText(sb, plural ? hundreds[ones - 1] : hundredsOrdinals[ones - 1], true, this.getStyle());
+        appendWord(sb, plural ? hundreds[ones - 1] : hundredsOrdinals[ones - 1], true, this.getSeparator());
     }
 
     /**
@@ -104,7 +104,7 @@ public final class SpanishNumerals
      * Multiples of ten, from 20 to 90.
      */
     @Override
-    public String[] getTens() {
+    public String[] getTensWords() {
         return tens;
     }
 
@@ -112,7 +112,7 @@ public final class SpanishNumerals
      * Multiples of ten, ordinals.
      */
     @Override
-    public String[] getTensOrdinals() {
+    public String[] getOrdinalTensWords() {
         return tensOrdinals;
     }
 
@@ -120,7 +120,7 @@ public final class SpanishNumerals
      * Units strings, from 1 to 19.
      */
     @Override
-    public String[] getUnits() {
+    public String[] getUnitWords() {
         return units;
     }
 
@@ -128,7 +128,7 @@ public final class SpanishNumerals
      * Ordinal numbers, from first to nineteenth.
      */
     @Override
-    public String[] getOrdinals() {
+    public String[] getOrdinalUnitWords() {
         return ordinals;
     }
 
@@ -165,7 +165,7 @@ public final class SpanishNumerals
     }
 
     @Override
-    public String getBigUnit(int unitIndex, boolean plural, int number, IntList isOrdinal) {
+    public String getScaleWord(int unitIndex, boolean plural, int number, IntList isOrdinal) {
         // unitIndex is 1-based: 1 gives "mil", 2 "millón" and 3 "mil millones". plural is ignored,
         // and other indexes throw ArrayIndexOutOfBoundsException.
         return bigUnits[unitIndex - 1];

@@ -2,7 +2,7 @@ package app.core;
 
 import java.util.HashMap;
 
-public final class StandardFont extends Font
+public final class StandardFont extends PdfFont
 {
 	/**
 	 * Maps common face names to standard Type 1 base names. HashMap lookup is exact, so case and
@@ -47,7 +47,7 @@ public final class StandardFont extends Font
 		// The name is written after a slash without escaping, so it must hold no spaces. The
 		// mapped values above have none.
 		writer.writeNameValue("/BaseFont", MessageFormatter.format("/{0}", this.name));
-		this.encoding.writeDictionary(writer);
+		this.encoder.writeDictionary(writer);
 		writer.writeRaw(">>");
 		writer.writeObjectFooter();
 	}

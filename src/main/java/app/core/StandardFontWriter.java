@@ -10,7 +10,7 @@ public final class StandardFontWriter extends FrequencyReport {
      * Nothing is tracked per glyph, so every code reports an entry.
      */
     @Override
-    public void skipGlyph(int codePoint) {
+    public void processEntry(int codePoint) {
     }
 
     @Override

@@ -2,9 +2,14 @@ package app.core;
 
 public final class StreamWriter {
   public BigEndianWriter buffer;
+  /**
+   * The same writer as buffer, under the names the EMF+ writers use.
+   */
+  public BigEndianWriter binary;
+  public BigEndianWriter stream;
 
   public StreamWriter(final BigEndianWriter buffer) {
-    this.buffer = buffer;
+    this.buffer = this.binary = this.stream = buffer;
   }
 
   public final void writePadding(final int align) {

@@ -35,19 +35,19 @@ public final class SymbolEncoding extends AppearanceVisitor
 	}
 	
 	@Override
-	public final void beginContent(PdfWriter output)
+	public final void end(PdfWriter output)
 	{
 		output.writeRaw(">");
 	}
 	
 	@Override
-	public final void endContent(PdfWriter output)
+	public final void begin(PdfWriter output)
 	{
 		output.writeRaw("<");
 	}
 	
 	@Override
-	public final void writeEntry(int code, PdfWriter output)
+	public final void writeCode(int code, PdfWriter output)
 	{
 		String v;
 		int sv = SymbolEncoding.CMAP.get(code);

@@ -1,6 +1,6 @@
 package app.core;
 
-public final class TrueTypeFontDictionary extends Font {
+public final class TrueTypeFontDictionary extends PdfFont {
     public FontDescriptorWriter descriptor;
 
     public TrueTypeFontDictionary(
@@ -14,24 +14,24 @@ public final class TrueTypeFontDictionary extends Font {
     }
 
     @Override
-    public final void write(ObjectWriter writer) {
+    public final void writeTo(ObjectWriter writer) {
         // Entries go between the header and footer. The descriptor is written afterwards as its
         // own object, and /FontDescriptor refers to it.
         writer.writeObjectHeader(this);
 
-        writer.write("<<");
-        writer.writeEntry("/Type", "/Font");
+        writer.writeRaw("<<");
+        writer.writeNameValue("/Type", "/Font");
 
-        writer.writeEntry("/Subtype", "/TrueType");
+        writer.writeNameValue("/Subtype", "/TrueType");
         // BaseFont is a PDF name, so a leading slash is added.
-        writer.writeEntry("/BaseFont", MessageFormatter.format("/{0}", baseFontName));
+        writer.writeNameValue("/BaseFont", MessageFormatter.format("/{0}", baseFontName));
 
-        metrics.writeTo(writer);
-        encoding.writeTo(writer);
+        program.writeFooter(writer);
+        encoder.writeDictionary(writer);
 
-        writer.writeEntry("/FontDescriptor", descriptor.reference());
-        writer.write(">>");
+        writer.writeNameValue("/FontDescriptor", descriptor.getReference());
+        writer.writeRaw(">>");
         writer.writeObjectFooter();
-        descriptor.writeObject(writer);
+        descriptor.writeTo(writer);
     }
 }

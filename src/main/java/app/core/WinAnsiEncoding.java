@@ -94,7 +94,7 @@ public final class WinAnsiEncoding extends AppearanceVisitor {
 	 * character cannot be encoded then it is replaced by a question mark ('?').
 	 */
 	@Override
-	public final void writeEntry(final int chr, final PdfWriter writer) {
+	public final void writeCode(final int chr, final PdfWriter writer) {
 		final int encoded = IntBiMap.lookup(charMap.table, chr);
 		final byte bt = encoded != Integer.MIN_VALUE ? (byte) encoded
 				: (byte) '?';
@@ -114,16 +114,16 @@ public final class WinAnsiEncoding extends AppearanceVisitor {
 
 	@Override
 	public final void writeDictionary(final ObjectWriter win) {
-		win.put("/Encoding", "/WinAnsiEncoding");
+		win.writeNameValue("/Encoding", "/WinAnsiEncoding");
 	}
 
 	@Override
-	public final void beginContent(final PdfWriter writer) {
+	public final void end(final PdfWriter writer) {
 		writer.writeRaw(")");
 	}
 
 	@Override
-	public final void endContent(final PdfWriter writer) {
+	public final void begin(final PdfWriter writer) {
 		writer.writeRaw("(");
 	}
 }

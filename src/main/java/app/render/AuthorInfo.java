@@ -53,15 +53,15 @@ public class AuthorInfo
     }
 
     @Override
-    public final int acceptStart(NodeVisitor4 visitor)
+    public final int acceptVisitorResult(NodeVisitor4 visitor)
     {
-        return visitor.visitAuthorInfoStart(this);
+        return visitor.visitCommentStart(this);
     }
 
     @Override
-    public final int acceptEnd(NodeVisitor4 visitor)
+    public final int visitAction(NodeVisitor4 visitor)
     {
-        return visitor.visitAuthorInfoEnd(this);
+        return visitor.visitCommentEnd(this);
     }
 
     @Override

@@ -96,7 +96,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
     }
 
     @Override
-    public final int visitAbsolutePositionTab(TabbedTextVisitor tab) {
+    public final int visitTabbedText(TabbedTextVisitor tab) {
 
         String message =
             "Absolute position tabs are not supported in DOC, using regular tab character.";
@@ -116,7 +116,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
     }
 
     @Override
-    public final int visitBookmarkEnd(NamedElement element) {
+    public final int visitNamedElement(NamedElement element) {
         if (bookmarkCount <= 16380) {
             documentLayout.current().bookmarks.markEnd(documentLayout.current().length(),
                 element.name);
@@ -168,7 +168,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
     }
 
     @Override
-    public final int visitBookmarkStart(NamedNode node) {
+    public final int visitNamedNode(NamedNode node) {
         bookmarkCount++;
 
         if (bookmarkCount <= 16380) {
@@ -393,7 +393,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
     }
 
     @Override
-    public final int visitFieldValue(NumberedElement value) {
+    public final int visitNumberedElement(NumberedElement value) {
 
         documentLayout.current().ranges.addFieldValue(documentLayout.current().length(),
             value);
@@ -427,7 +427,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
     }
 
     @Override
-    public final int visitFieldEnd(FlaggedNode node) {
+    public final int visitFlaggedNode(FlaggedNode node) {
         if (node.type == 67) {
             inHeader = false;
         }
@@ -436,7 +436,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
     }
 
     @Override
-    public final int visitFieldSeparator(StyledNode node) {
+    public final int visitStyledNode(StyledNode node) {
         if (node.type == 67) {
             inHeader = true;
         }
@@ -524,7 +524,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
     }
 
     @Override
-    public final int visitFieldStart(FormFieldNode formField) {
+    public final int visitFormFieldNode(FormFieldNode formField) {
 
         writeSeparator(formField.type, formField.attributes);
         return 0;
@@ -1141,14 +1141,14 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
     }
 
     @Override
-    public final int visitAnchorStart(Anchor2 hLink) {
+    public final int visitAnchorPre(Anchor2 hLink) {
 
         objectPoolWriter.begin(hLink);
         return 0;
     }
 
     @Override
-    public final int visitParagraphEnd(StyledBox paragraph) {
+    public final int visitStyledBoxPost(StyledBox paragraph) {
 
         if (paragraph.isEndOfDocument()) {
 
@@ -1205,7 +1205,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
     }
 
     @Override
-    public final int visitParagraphStart(StyledBox paragraph) {
+    public final int visitStyledBoxPre(StyledBox paragraph) {
 
         PaintFlags props = defaultParaProps;
 
@@ -1336,7 +1336,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
     }
 
     @Override
-    public final int visitRun(TextSpan visitor) {
+    public final int visitTextSpan(TextSpan visitor) {
 
         if (visitor.isSymbol()) {
 
@@ -1445,7 +1445,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
     }
 
     @Override
-    public final int visitSpecialCharacter(CharacterSymbol character) {
+    public final int visitCharacterSymbol(CharacterSymbol character) {
 
         writeText(character.text, character.attributes, hiddenCharProps);
         return 0;
@@ -1572,7 +1572,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
     }
 
     @Override
-    public final int visitGlossaryDocument(SheetObject glossaryDocument) {
+    public final int visitSheetObjectPre(SheetObject glossaryDocument) {
 
         String message =
             "Glossary Document feature is not supported in DOC.";
@@ -1581,7 +1581,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
     }
 
     @Override
-    public final int visitAnchorEnd(Anchor2 started) {
+    public final int visitAnchorPost(Anchor2 started) {
 
         ShapeWriter.flush();
         return 0;
@@ -1596,7 +1596,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
     }
 
     @Override
-    public final int visitStructuredDocumentTag(StructuredDocumentTag contentControl) {
+    public final int visitStructuredDocumentTagStart(StructuredDocumentTag contentControl) {
 
         String message =
             "Structured Document Tags feature is not supported in DOC.";

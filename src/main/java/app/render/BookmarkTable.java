@@ -20,9 +20,9 @@ public final class BookmarkTable
    */
   public BookmarkTable(Fib doc, DataReader rd)
   {
-    if (Fib.isWord97Family(doc.nFib))
+    if (Fib.isOldFormat(doc.nFib))
     {
-      IntPair4 namesRef = doc.tableSet97.namesRef;
+      IntPair4 namesRef = doc.tableSet97.ruleSlotv;
       EntryCodec listTable = new StringListWriter(names);
       int pos0 = namesRef.first;
       int len = namesRef.second;
@@ -37,12 +37,12 @@ public final class BookmarkTable
       }
     }
     else
-      StringListWriter.readList(rd, doc.tableSet97.namesRef, names);
-    rd.stream.seek(doc.tableSet97.endRef.first, 0);
-    FixedArrayReader.readArray(rd, doc.tableSet97.endRef.second, 0, new LimitEntryReader(this), "Plcfbkl");
+      StringListWriter.readList(rd, doc.tableSet97.ruleSlotv, names);
+    rd.stream.seek(doc.tableSet97.ruleSlotx.first, 0);
+    FixedArrayReader.readArray(rd, doc.tableSet97.ruleSlotx.second, 0, new LimitEntryReader(this), "Plcfbkl");
     FirstEntryReader reader = new FirstEntryReader(this);
-    rd.stream.seek(doc.tableSet97.startRef.first, 0);
-    FixedArrayReader.readArray(rd, doc.tableSet97.startRef.second, 4, reader, "Plcfbkf");
+    rd.stream.seek(doc.tableSet97.ruleSlotw.first, 0);
+    FixedArrayReader.readArray(rd, doc.tableSet97.ruleSlotw.second, 4, reader, "Plcfbkf");
     // A start can point at an end that already has a name. That earlier name is collected, and
     // here each collected name goes to the first end entry still unnamed. The loop stops when no
     // unnamed end entry remains.
@@ -72,9 +72,9 @@ public final class BookmarkTable
     // Each positions list gets a trailing Integer.MAX_VALUE after the count checks.
     startTable.positions.add(Integer.MAX_VALUE);
     endTable.positions.add(Integer.MAX_VALUE);
-    // Only starts whose position lies in [0, fcPlcfFndTxt) are checked. An end outside that range
-    // is pulled to fcPlcfFndTxt - 1; for example, with 500, an end at 620 becomes 499.
-    int docFirstEntryFootnote = doc.fcPlcfFndTxt;
+    // Only starts whose position lies in [0, textLength) are checked. An end outside that range
+    // is pulled to textLength - 1; for example, with 500, an end at 620 becomes 499.
+    int docFirstEntryFootnote = doc.textLength;
     for (int i = 0; i < startTable.itemCount(); i++)
     {
       int startIndex = getStartIndex(i);
@@ -211,10 +211,10 @@ public final class BookmarkTable
     assert
             (names.size() == endTable.itemCount());
 
-    doc.tableSet97.namesRef.first = (int) dst.stream.getPosition();
-    doc.tableSet97.namesRef.second = StringListWriter.measureList(dst, names);
-    doc.tableSet97.startRef.first = (int) dst.stream.getPosition();
-    IntPair4 bkfRef = doc.tableSet97.startRef;
+    doc.tableSet97.ruleSlotv.first = (int) dst.stream.getPosition();
+    doc.tableSet97.ruleSlotv.second = StringListWriter.measureList(dst, names);
+    doc.tableSet97.ruleSlotw.first = (int) dst.stream.getPosition();
+    IntPair4 bkfRef = doc.tableSet97.ruleSlotw;
     int len;
     if (startTable.itemCount() == 0)
     {
@@ -240,8 +240,8 @@ public final class BookmarkTable
     }
     bkfRef.second = len;
 
-    doc.tableSet97.endRef.first = (int) dst.stream.getPosition();
-    IntPair4 bklRef = doc.tableSet97.endRef;
+    doc.tableSet97.ruleSlotx.first = (int) dst.stream.getPosition();
+    IntPair4 bklRef = doc.tableSet97.ruleSlotx;
     if (endTable.itemCount() == 0)
     {
       len = 0;

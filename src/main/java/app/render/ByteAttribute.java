@@ -14,7 +14,7 @@ public final class ByteAttribute
   public ByteAttribute(DataReader dataReader, int version) {
     // The value byte is followed by 6 bytes that are skipped for Word97-family versions and 12 for
     // any other version.
-    int skip = Fib.isWord97Family(version) ? 6 : 12;
+    int skip = Fib.isOldFormat(version) ? 6 : 12;
     // Masked to the range 0 to 255.
     this.value = (dataReader.readByte() & 0xFF);
     dataReader.stream.seek(skip, 1);

@@ -29,12 +29,12 @@ public final class CellAlignment
         if (hasHorzAlign)
         {
             String propName = (String)props.get("horzAlign");
-            horzAlign = ModelIds.horzAlignValues.getValue(propName, 2);
+            horzAlign = Codes.HALIGN_TYPES.getIntOrDefault(propName, 2);
         }
         if (props.indexOfKey("vertAlign") >= 0)
         {
             String propName = (String)props.get("vertAlign");
-            vertAlign = ModelIds.vertAlignValues.getValue(propName, 2);
+            vertAlign = Codes.VALIGN_OPTIONS.getIntOrDefault(propName, 2);
         }
         return new CellAlignment(horzAlign, vertAlign);
     }

@@ -91,14 +91,14 @@ public final class CellBorderNode extends LayoutItem {
 	public final void apply(NodeVisitor2 visitor) {
 		((BlockLayoutBox)element).ensureLayout();
 
-		// enter and leave are always paired. Fill and content are emitted only for a visible
+		// visit2 and visit are always paired. Fill and content are emitted only for a visible
 		// border.
-		visitor.enter(this);
+		visitor.visit2(this);
 		if(isBorderVisible()) {
 			LayoutItem.emitFill(visitor, ((BlockLayoutBox)element).fill);
 			LayoutItem.emitContent(visitor, ((BlockLayoutBox)element).getContent(false));
 		}
-		visitor.leave(this);
+		visitor.visit(this);
 	}
 
 	/**

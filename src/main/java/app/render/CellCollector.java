@@ -30,8 +30,8 @@ public final class CellCollector extends FilterStrategy {
         // before this one. Any other type yields nothing.
         switch (node.nodeType) {
             case 2:
-                ModelConnection connection = context.findEntryByCode(node.modelId);
-                endIndex = nodes.indexOf(context.findPointByKey(connection.endKey));
+                ShapeStyle3 connection = context.findEntryByCode(node.modelId);
+                endIndex = nodes.indexOf(context.findPointByKey(connection.bottom));
                 break;
             case 3:
             case 5:

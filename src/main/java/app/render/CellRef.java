@@ -147,12 +147,12 @@ public class CellRef extends ParentNode<Node2> implements MathText, PropertyHold
 	public final int visitAction(NodeVisitor4 vlr) {
 		// visitAction dispatches to visitMPost and acceptVisitorResult to visitMPre; callers rely
 		// on this pairing.
-		return vlr.visitMPost(this);
+		return vlr.visitCellEnd(this);
 	}
 
 	@Override
 	public final int acceptVisitorResult(NodeVisitor4 vlr) {
-		return vlr.visitMPre(this);
+		return vlr.visitCellStart(this);
 	}
 
 	@Override

@@ -72,7 +72,7 @@ public final class ChainResolver extends StackedVisitor {
   }
 
   @Override
-  public final int visitRangeEnd(NamedElement end) {
+  public final int visitNamedElement(NamedElement end) {
     // Returns 2 only at the anchor's resolved end; every other range end gives 0.
     boolean flag = this.anchor != null && end == this.anchor.resolveEnd();
     if (flag) {
@@ -83,7 +83,7 @@ public final class ChainResolver extends StackedVisitor {
   }
 
   @Override
-  public final int visitRangeStart(NamedNode start) {
+  public final int visitNamedNode(NamedNode start) {
     boolean sawMatch = this.sawMatch;
     // sawMatch only latches: once true, it stays true.
     this.sawMatch = sawMatch || this.anchor != null && start == this.anchor.start;
@@ -331,7 +331,7 @@ public final class ChainResolver extends StackedVisitor {
   }
 
   @Override
-  public final int visitBox(StyledBox box) {
+  public final int visitStyledBoxPre(StyledBox box) {
     // Skips empty containers, boxes inside field code that are not field results, and read-only
     // criteria unless hidden or dirty. Three matching attempts follow in order.
     if ((!box.isContainer() || box.getItems().getCount() != 0) && (this.depth <= 0 || box.isFieldResult()) && (!this.criteria.isReadOnly() || this.criteria.isHidden() || this.criteria.isDirty())) {

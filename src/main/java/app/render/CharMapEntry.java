@@ -45,13 +45,13 @@ public final class CharMapEntry implements RecordWriter {
 		int lowBit = reader.readShort() & 1;
 		int rawLength = reader.readInt();
 		// Word97-family input is never compressed. Otherwise, bit 30 clear means compressed.
-		if (!Fib.isWord97Family(i3) && (rawLength & 1073741824) == 0) {
+		if (!Fib.isOldFormat(i3) && (rawLength & 1073741824) == 0) {
 			z = true;
 		} else {
 			z = false;
 		}
 		this.compressed = z;
-		if (z || Fib.isWord97Family(i3)) {
+		if (z || Fib.isOldFormat(i3)) {
 			i5 = rawLength;
 		} else {
 			// Reverses writeTo: 1073741844 has bit 30 removed and is halved, giving 10.

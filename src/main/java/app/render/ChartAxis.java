@@ -631,6 +631,14 @@ public class ChartAxis implements Cloneable, Titled {
     }
 
     /**
+     * Whether the axis is a value axis on a log scale (LogScale), where values at or below zero
+     * have no place.
+     */
+    public final boolean hasValidMinimum() {
+        return type == 3 && isReversedFlag();
+    }
+
+    /**
      * Gets the marker count for the series.
      * 
      * @return the marker count for the series

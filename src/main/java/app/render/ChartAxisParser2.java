@@ -46,27 +46,27 @@ public final class ChartAxisParser2 extends TagMapper {
         case 5:
           // A missing val falls back to the literal default text before the lookup.
           text = reader.getString("val", "norm");
-          value = ModelIds.DIRECTION.lookup(text, 0);
+          value = Codes.NORM_MODES.getIntOrDefault(text, 0);
           key = 4;
           break;
         case 6:
           text = reader.getString("val", "norm");
-          value = ModelIds.HIERARCHY_BRANCH.lookup(text, 3);
+          value = Codes.ALIGN_TYPES.getIntOrDefault(text, 3);
           key = 5;
           break;
         case 7:
           text = reader.getString("val", "one");
-          value = ModelIds.ANIMATE_ONE.lookup(text, 1);
+          value = Codes.BRANCH_MODES.getIntOrDefault(text, 1);
           key = 6;
           break;
         case 8:
           text = reader.getString("val", "none");
-          value = ModelIds.ANIMATE_LEVEL.lookup(text, 0);
+          value = Codes.CENTER_MODES.getIntOrDefault(text, 0);
           key = 7;
           break;
         case 9:
           text = reader.getString("val", "rel");
-          value = ModelIds.RESIZE_HANDLES.lookup(text, 1);
+          value = Codes.MATCH_MODES.getIntOrDefault(text, 1);
           key = 8;
           break;
         default:

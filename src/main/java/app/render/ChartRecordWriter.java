@@ -179,7 +179,7 @@ public final class ChartRecordWriter
         if (arc != null)
         {
           writer.setOwn(384, ChartWriter.getLevelCode(arc.mode));
-          Matrix matrix = arc.getMatrix();
+          AffineTransform matrix = arc.getMatrix();
           writer.set(397, MathUtil.toInt(matrix.shearY));
           writer.set(398, MathUtil.toInt(matrix.scaleY));
           writer.set(400, MathUtil.toInt(matrix.scaleX));
@@ -225,7 +225,7 @@ public final class ChartRecordWriter
       writer.setOwn(4104, path.sourceKey);
     }
     writer.setOwn(442, geometry.flipped);
-    Matrix insets = geometry.getInsets();
+    AffineTransform insets = geometry.getInsets();
     // Insets are written as 16.16 values, while the arc and drawing matrices are written as plain
     // integers.
     writer.set(258, DateParseHelper.toFixed16_16(insets.shearY));
@@ -262,7 +262,7 @@ public final class ChartRecordWriter
     if (operation != null)
     {
       writer.setOwn(446, Boolean.TRUE);
-      Matrix props = operation.getProps();
+      AffineTransform props = operation.getProps();
       writer.set(401, MathUtil.toInt(props.shearY));
       writer.set(402, MathUtil.toInt(props.scaleY));
       writer.set(403, MathUtil.toInt(props.shearX));

@@ -3958,7 +3958,7 @@ public final class ChartWriter {
                         ParentNode sourceBody = destSdt.getTable();
 
                         // Move the section's content up to an empty section-ending paragraph
-                        while (sourceBody.hasChildNodes()) {
+                        while (sourceBody.hasChildren()) {
                             Node2 curNode = sourceBody.getFirstChild();
 
                             if (curNode.getNodeType() == 8) {
@@ -4188,7 +4188,7 @@ public final class ChartWriter {
         // compliance. The others are written as stored. Unknown attributes write nothing.
         switch (attr) {
             case 0:
-                writer.writeAttribute("presAssocID", ModelIds.toIdString((AbstractNodeBase) value));
+                writer.writeAttribute("presAssocID", Codes.formatNode((AbstractNodeBase) value));
                 return;
             case 1:
                 writer.writeAttributeObject("presName", value);
@@ -5886,7 +5886,7 @@ public final class ChartWriter {
               break;
            case 1:
               // Tags 1 and 2 expect an IndexHolder and write its value. Tags 4 to 8 expect an
-              // Integer formatted through a ModelIds table, with "" as the second argument.
+              // Integer formatted through a Codes table, with "" as the second argument.
               writer.writeElementWithValues(MessageFormatter.format("{0}:chMax", namespace), "val", ((IndexHolder)value).value);
               break;
            case 2:
@@ -5896,19 +5896,19 @@ public final class ChartWriter {
               writer.writeElementWithValues(MessageFormatter.format("{0}:bulletEnabled", namespace), "val", value);
               break;
            case 4:
-              writer.writeElementWithValues(MessageFormatter.format("{0}:dir", namespace), "val", ModelIds.dirValues.format((Integer)value, ""));
+              writer.writeElementWithValues(MessageFormatter.format("{0}:dir", namespace), "val", Codes.NORM_MODES.getStringOrDefault((Integer)value, ""));
               break;
            case 5:
-              writer.writeElementWithValues(MessageFormatter.format("{0}:hierBranch", namespace), "val", ModelIds.hierValues.format((Integer)value, ""));
+              writer.writeElementWithValues(MessageFormatter.format("{0}:hierBranch", namespace), "val", Codes.ALIGN_TYPES.getStringOrDefault((Integer)value, ""));
               break;
            case 6:
-              writer.writeElementWithValues(MessageFormatter.format("{0}:animOne", namespace), "val", ModelIds.animOneValues.format((Integer)value, ""));
+              writer.writeElementWithValues(MessageFormatter.format("{0}:animOne", namespace), "val", Codes.BRANCH_MODES.getStringOrDefault((Integer)value, ""));
               break;
            case 7:
-              writer.writeElementWithValues(MessageFormatter.format("{0}:animLvl", namespace), "val", ModelIds.animLvlValues.format((Integer)value, ""));
+              writer.writeElementWithValues(MessageFormatter.format("{0}:animLvl", namespace), "val", Codes.CENTER_MODES.getStringOrDefault((Integer)value, ""));
               break;
            case 8:
-              writer.writeElementWithValues(MessageFormatter.format("{0}:resizeHandles", namespace), "val", ModelIds.resizeValues.format((Integer)value, ""));
+              writer.writeElementWithValues(MessageFormatter.format("{0}:resizeHandles", namespace), "val", Codes.MATCH_MODES.getStringOrDefault((Integer)value, ""));
         }
 
      }
@@ -6700,7 +6700,7 @@ public final class ChartWriter {
             BlockLayoutBox item = (BlockLayoutBox)cell.content;
             int maxExtent = Integer.MIN_VALUE;
             for(; item != null; item = (BlockLayoutBox)item.nextItem) {
-              FloaterGroup floaters = item.getFloaters(false);
+              FloaterGroup floaters = item.getLeftFloats(false);
               if (floaters != null) {
                 int maxX = Integer.MIN_VALUE;
                 int minY = Integer.MAX_VALUE;
@@ -6760,7 +6760,7 @@ public final class ChartWriter {
         if (inFrame) {
           floaters = ((LayoutBox5)((FrameBox)content).getFrame()).getFloaters(false);
         } else {
-          floaters = ((BlockLayoutBox)content).getFloaters(false);
+          floaters = ((BlockLayoutBox)content).getLeftFloats(false);
         }
 
         if (floaters != null) {
@@ -8841,11 +8841,11 @@ public final class ChartWriter {
     }
 
     public static ChartNodeRef findEnclosingNode(FlowBoxNode node) {
-        FlowChildNode cur = node;
+        LayoutNode5 cur = node;
         while (cur != null) {
             // Each step climbs three parent levels, so every node on the way must be a FlowBoxNode
             // with that chain of parents.
-            cur = ((ParagraphLayout) ((ColumnLayout) ((FlowBoxNode) cur).parent).parent).parent;
+            cur = ((RowLayoutBox) ((ColumnLayout) ((FlowBoxNode) cur).parent).parent).parent;
             if (cur.getKind() == 32) {
                 return (ChartNodeRef) cur;
             }
@@ -8854,10 +8854,10 @@ public final class ChartWriter {
     }
 
     public static BlockNode findParentBlock(BlockNode block) {
-        FlowChildNode layout = block.owner.layout;
+        LayoutNode5 layout = block.owner.layout;
         // A type 8 block without its own layout takes the layout of its owner's owner.
         if (layout == null && block.getType() == 8) {
-            layout = ((FlowBoxNode) ((ColumnLayout) ((CellBox) block).owner).owner).layout;
+            layout = ((FlowBoxNode) ((ColumnLayout) ((BlockLayoutNode) block).owner).owner).layout;
         }
         if (layout == null) {
             return null;
@@ -8987,27 +8987,27 @@ public final class ChartWriter {
         }
     }
 
-    public static void relayoutFrom(LineBox line, int position, int shift) {
+    public static void relayoutFrom(BlockLayoutBox line, int position, int shift) {
         line.resetLayout();
         prepareLayout(line, true);
         line.relayouting = true;
         line.verticalOffset = 0;
-        LineBox scratch = new LineBox();
-        FlowChildNode paragraph = (ParagraphLayout) line.owner;
+        BlockLayoutBox scratch = new BlockLayoutBox();
+        LayoutNode5 paragraph = (RowLayoutBox) line.owner;
         FloatAnchor deferredAnchor = null;
         paragraph.layoutLine(line, null, scratch, true);
         // Blank or hidden lines, and positions at or past the content end, get only the plain line
         // layout above.
         if (!line.isBlank() && !line.isHiddenParagraph() && position < contentLength(line)) {
             LayoutItem item = line.firstChild;
-            boolean trimTrailing = ((ColumnLayout) ((ParagraphLayout) line.owner).owner).trimTrailingSpace;
+            boolean trimTrailing = ((ColumnLayout) ((RowLayoutBox) line.owner).owner).trimTrailingSpace;
             line.overflow = 0;
             int overflow = 0;
             // Find the first item that reaches past the position
             while (true) {
                 if (item != null) {
                     FloatAnchor anchor;
-                    if (item.getType() == 8 && (anchor = ((CellBox) item).anchor) != null) {
+                    if (item.getType() == 8 && (anchor = ((BlockLayoutNode) item).anchor) != null) {
                         FloatPlacement placement = (FloatPlacement) anchor;
                         // A float whose frame bottom is at or above the position is skipped with
                         // everything up to its last item.
@@ -9052,9 +9052,9 @@ public final class ChartWriter {
                             item = item.next();
                             continue;
                         }
-                        CellBox cell;
-                        if (item instanceof CellBox) {
-                            cell = (CellBox) item;
+                        BlockLayoutNode cell;
+                        if (item instanceof BlockLayoutNode) {
+                            cell = (BlockLayoutNode) item;
                         } else {
                             cell = null;
                         }
@@ -9066,7 +9066,7 @@ public final class ChartWriter {
                                 // cell.
                                 if (splitCell(cell, position - cell.offset) > 0) {
                                     cell.next();
-                                    item = (CellBox) cell.continuation;
+                                    item = (BlockLayoutNode) cell.continuation;
                                 } else if (cell.isEmpty()) {
                                     item = item.next();
                                 }
@@ -9087,12 +9087,12 @@ public final class ChartWriter {
             }
             FloatRegistry floats = line.getFloats(false);
             if (floats != null) {
-                LineBox owner = (LineBox) floats.owner;
+                BlockLayoutBox owner = (BlockLayoutBox) floats.owner;
                 FloatAnchor placed = null;
                 // Only the first anchor that resolves to a layout is taken; later ones are
                 // ignored.
                 for (FloatAnchor candidate : (Iterable<FloatAnchor>) floats.anchors()) {
-                    FlowChildNode layout = FloatRegistry.resolveLayout(candidate, owner);
+                    LayoutNode5 layout = FloatRegistry.resolveLayout(candidate, owner);
                     if (layout != null && placed == null) {
                         owner.anchorLayout = layout;
                         floats.owner.getParent().relayouting = true;
@@ -9110,8 +9110,8 @@ public final class ChartWriter {
             }
             FloatRegistry pending = line.getDocumentLayout().getPendingFloats(false);
             // Pending floats are handled only when the scratch line's grandparent is of type 2.
-            if (pending != null && ((CellBox) scratch.getParent()).getParent().getType() == 2) {
-                AnchorContainer container = (AnchorContainer) ((CellBox) scratch.getParent()).getParent();
+            if (pending != null && ((BlockLayoutNode) scratch.getParent()).getParent().getType() == 2) {
+                AnchorContainer container = (AnchorContainer) ((BlockLayoutNode) scratch.getParent()).getParent();
                 if (container.hasAnchors()) {
                     boolean changed = false;
                     for (FloatAnchor anchor : (Iterable<FloatAnchor>) pending.anchors()) {
@@ -9138,12 +9138,12 @@ public final class ChartWriter {
                         }
                     }
                     if (changed) {
-                        FloatFrame frame = ((CellBox) scratch.getParent()).findFloatFrame();
+                        FloatFrame frame = ((BlockLayoutNode) scratch.getParent()).findFloatFrame();
                         if (frame != null) {
                             container.anchorLayout = frame.layout;
                         }
                     } else if (deferredAnchor != null) {
-                        LineBox source = (LineBox) scratch.sourceLine;
+                        BlockLayoutBox source = (BlockLayoutBox) scratch.sourceLine;
                         source.anchorLayout = FloatRegistry.resolveLayout(deferredAnchor, source);
                         pending.remove(deferredAnchor.id);
                     }
@@ -9222,43 +9222,43 @@ public final class ChartWriter {
         out.endElement(false);
     }
 
-    public static void applyVerticalAlignment(LineBox line, int top, boolean skipFixedHeight, boolean invalidate) {
+    public static void applyVerticalAlignment(BlockLayoutBox line, int top, boolean skipFixedHeight, boolean invalidate) {
         // Layout mode 4 never aligns. Fixed-height paragraphs are skipped only when
         // skipFixedHeight is set.
-        if (line.getSection().getLayoutMode() != 4 && (!((ParagraphLayout) line.owner).isFixedHeight() || !skipFixedHeight)) {
-            LineBox target;
+        if (line.getSection().getLayoutMode() != 4 && (!((RowLayoutBox) line.owner).isFixedHeight() || !skipFixedHeight)) {
+            BlockLayoutBox target;
             int contentHeight;
             int available;
-            int anchorMode = ((ParagraphLayout) line.owner).getVerticalAnchor();
+            int anchorMode = ((RowLayoutBox) line.owner).getVerticalAnchor();
             boolean centerWithinInsets = false;
-            boolean stretched = anchorMode == 3 || ((CellBox) line.getParent()).isStretched();
-            boolean anchored = ((ParagraphLayout) line.owner).getVerticalAnchor() != 0;
+            boolean stretched = anchorMode == 3 || ((BlockLayoutNode) line.getParent()).isStretched();
+            boolean anchored = ((RowLayoutBox) line.owner).getVerticalAnchor() != 0;
             // An anchored paragraph that is not stretched gets no vertical offset.
             if (anchored && !stretched) {
                 target = null;
                 contentHeight = 0;
                 available = 0;
             } else {
-                CellBox cell = (CellBox) line.getParent();
+                BlockLayoutNode cell = (BlockLayoutNode) line.getParent();
                 // An anchored paragraph aligns the first line of its range. The height available
                 // runs up to the last line's bottom, minus the content top and the bottom inset.
                 if (anchored) {
-                    LineBox[] firstLine = {null};
-                    LineBox[] lastLine = {null};
+                    BlockLayoutBox[] firstLine = {null};
+                    BlockLayoutBox[] lastLine = {null};
                     findLineRange(line, false, firstLine, lastLine);
                     target = firstLine[0];
-                    LineBox last = lastLine[0];
-                    available = measureBottom(last, true) - ((CellBox) last.getParent()).getContentTop() - cell.getBottomInset();
+                    BlockLayoutBox last = lastLine[0];
+                    available = measureBottom(last, true) - ((BlockLayoutNode) last.getParent()).getContentTop() - cell.getBottomInset();
                 } else {
                     available = availableHeight(cell);
                     target = line;
                 }
                 int height = target.getContentHeight();
-                int contentTop = ((CellBox) target.getParent()).getContentTop();
+                int contentTop = ((BlockLayoutNode) target.getParent()).getContentTop();
                 Bounds area = new Bounds(target.getLeadingInset(), contentTop, target.extent - target.getLeadingInset() - target.getTrailingInset(), available);
                 // The content height is the largest of the line height, the bottom of its floats
                 // and the minimum height.
-                contentHeight = Math.max(Math.max(height, LineBox.bottomOfFloats(target.floats, area, area.top)), target.getMinHeight());
+                contentHeight = Math.max(Math.max(height, BlockLayoutBox.maxFloatOverlap(target.leftFloats, area, area.top)), target.getMinHeight());
             }
             if (target != null && !target.isBlank()) {
                 // A field with a visible result keeps the text at the top
@@ -9297,16 +9297,16 @@ public final class ChartWriter {
                 // A nonzero verticalOffset means the line is already aligned, so the offset is set
                 // only once.
                 if (!hasVisibleField && target.verticalOffset == 0) {
-                    CharacterProperties format = (CharacterProperties) ((ParagraphLayout) line.owner).format;
+                    CharacterProperties format = (CharacterProperties) ((RowLayoutBox) line.owner).format;
                     boolean notMeasured = !target.isMeasured();
                     if (format.verticalAlign != 0 && !notMeasured) {
                         // The free space is never negative. Fixed-height paragraphs measure it
                         // against line.extent, others against available minus top.
-                        int free = Math.max(0, (((ParagraphLayout) line.owner).isFixedHeight() ? line.extent : available - top) - contentHeight);
+                        int free = Math.max(0, (((RowLayoutBox) line.owner).isFixedHeight() ? line.extent : available - top) - contentHeight);
                         if (!line.getOptions().insetsIncluded() && format.verticalAlign == 1) {
                             centerWithinInsets = true;
                         }
-                        if (((ParagraphLayout) line.owner).isFixedHeight() && !centerWithinInsets) {
+                        if (((RowLayoutBox) line.owner).isFixedHeight() && !centerWithinInsets) {
                             int leading = line.getLeadingInset();
                             free -= line.getTrailingInset() + leading;
                         }
@@ -9316,7 +9316,7 @@ public final class ChartWriter {
                         }
                         // Centering within insets subtracts the leading inset for text direction 3
                         // and the trailing inset otherwise.
-                        target.verticalOffset = ((ParagraphLayout) line.owner).isFixedHeight() && centerWithinInsets ? free - (format.textDirection == 3 ? line.getLeadingInset() : line.getTrailingInset()) : free;
+                        target.verticalOffset = ((RowLayoutBox) line.owner).isFixedHeight() && centerWithinInsets ? free - (format.textDirection == 3 ? line.getLeadingInset() : line.getTrailingInset()) : free;
                     }
                 }
             }
@@ -11341,28 +11341,28 @@ public final class ChartWriter {
 		fib.lcbLvc.range.length = (int)(writer.stream.getPosition() - fib.lcbLvc.range.offset);
 	}
 
-	public static void writeConnectionList(ModelConnection[] connections, DocxBodyExporter exporter)
+	public static void writeConnectionList(ShapeStyle3[] connections, DocxBodyExporter exporter)
 	{
 		// A null array writes nothing, but an empty one still writes an empty dgm:cxnLst.
 		if (connections == null)
 			return;
 		MarkupWriter listWriter = exporter.writer;
 		listWriter.startElement("dgm:cxnLst");
-		for (ModelConnection connection : connections)
+		for (ShapeStyle3 connection : connections)
 		{
 			DocumentWriter connectionWriter = exporter.writer;
 			connectionWriter.startElement("dgm:cxn");
-			connectionWriter.writeAttribute("modelId", ModelIds.format(connection.modelId));
-			int type = connection.type;
-			// Types missing from CONNECTION_TYPES fall back to an empty string.
-			connectionWriter.writeAttributeIfNotDefault("type", ModelIds.CONNECTION_TYPES.getOrDefault(type, ""), "parOf");
-			connectionWriter.writeAttribute("srcId", ModelIds.format(connection.sourceId));
-			connectionWriter.writeAttribute("destId", ModelIds.format(connection.destinationId));
-			connectionWriter.writeIntAttribute("srcOrd", connection.sourceOrder);
-			connectionWriter.writeIntAttribute("destOrd", connection.destinationOrder);
-			connectionWriter.writeAttributeIfNotDefault("parTransId", ModelIds.format(connection.parentTransitionId), "0");
-			connectionWriter.writeAttributeIfNotDefault("sibTransId", ModelIds.format(connection.siblingTransitionId), "0");
-			connectionWriter.writeAttributeIfNotDefault("presId", connection.presentationId, "");
+			connectionWriter.writeAttribute("modelId", Codes.formatNode(connection.top));
+			int type = connection.flags;
+			// Types missing from RELATION_TYPES fall back to an empty string.
+			connectionWriter.writeAttributeIfNotDefault("type", Codes.RELATION_TYPES.getStringOrDefault(type, ""), "parOf");
+			connectionWriter.writeAttribute("srcId", Codes.formatNode(connection.left));
+			connectionWriter.writeAttribute("destId", Codes.formatNode(connection.bottom));
+			connectionWriter.writeIntAttribute("srcOrd", connection.leftWidth);
+			connectionWriter.writeIntAttribute("destOrd", connection.topWidth);
+			connectionWriter.writeAttributeIfNotDefault("parTransId", Codes.formatNode(connection.right), "0");
+			connectionWriter.writeAttributeIfNotDefault("sibTransId", Codes.formatNode(connection.inner), "0");
+			connectionWriter.writeAttributeIfNotDefault("presId", connection.name, "");
 			connectionWriter.endElement(false);
 		}
 		listWriter.endElement(false);
@@ -12974,7 +12974,7 @@ public final class ChartWriter {
                     }
                 }
                 ((LayoutContext2) target.parent).getLayoutMode();
-                FloaterGroup floaters = target.getFloaters(false);
+                FloaterGroup floaters = target.getLeftFloats(false);
                 boolean blocked = false;
                 if (floaters != null) {
                     for (LayoutNode2 floater : (Iterable<LayoutNode2>) floaters) {
@@ -13307,7 +13307,7 @@ public final class ChartWriter {
         // Each match is moved out from in front of bodyNode, so the next pass sees a new previous
         // sibling. The loop relies on insertChild detaching the node, or it would not end.
         while (((previous = range.bodyNode.getPreviousSibling()) != null)
-                && ((DocumentWriterHelper.isImageNode(previous)) || (previous.getNodeType() == 18) || (previous.getNodeType() == 17))) {
+                && ((DocumentWriterHelper.isNonTextContent(previous)) || (previous.getNodeType() == 18) || (previous.getNodeType() == 17))) {
             range.startMarker.getParentNode().insertChild(previous, range.startMarker, false);
         }
         // This runs only after the image and type 17/18 nodes have been moved next to the start
@@ -14927,10 +14927,10 @@ public final class ChartWriter {
    {
       DocumentWriter output = context.writer;
       output.startElement("dgm:pt");
-      output.writeNonEmptyAttribute("modelId", ModelIds.format(point.modelId));
+      output.writeNonEmptyAttribute("modelId", Codes.formatNode(point.modelId));
       // The default passed here is node for type, and 0 for cxnId below.
-      output.writeAttributeOrDefault("type", ModelIds.pointTypes.nameOf(point.type, ""), "node");
-      output.writeAttributeOrDefault("cxnId", ModelIds.format(point.cxnModelId), "0");
+      output.writeAttributeOrDefault("type", Codes.NODE_TYPES.getStringOrDefault(point.type, ""), "node");
+      output.writeAttributeOrDefault("cxnId", Codes.formatNode(point.cxnModelId), "0");
       ContextState properties = point.properties;
       // Without properties no dgm:prSet is written, but the shape properties, text body and
       // extensions still are.
@@ -15965,7 +15965,7 @@ public final class ChartWriter {
 				DocumentWriter out = ctx.writer;
 				out.startElement("dgm:alg");
 				int layoutType = alg.layoutType;
-				out.writeAttribute("type", ModelIds.layoutTypes.nameOf(layoutType, ""));
+				out.writeAttribute("type", Codes.LAYOUT_TYPES.getStringOrDefault(layoutType, ""));
 				int pendingCount = alg.pendingCount;
 				// rev is left out when the count is 0.
 				if (pendingCount != 0)
@@ -15995,11 +15995,11 @@ public final class ChartWriter {
 					ifOut.writeAttribute("name", section.title);
 					writeSeriesRangeSettings(section.attributes4, ifOut);
 					int startIndex = section.startIndex;
-					ifOut.writeAttribute("func", ModelIds.functions.nameOf(startIndex, ""));
+					ifOut.writeAttribute("func", Codes.POSITION_TYPES.getStringOrDefault(startIndex, ""));
 					int count = section.count;
-					ifOut.writeAttribute("arg", ModelIds.argTypes.nameOf(count, ""));
+					ifOut.writeAttribute("arg", Codes.OPTION_TYPES.getStringOrDefault(count, ""));
 					int endIndex = section.endIndex;
-					ifOut.writeAttribute("op", ModelIds.operators.nameOf(endIndex, ""));
+					ifOut.writeAttribute("op", Codes.OPERATORS.getStringOrDefault(endIndex, ""));
 					ifOut.writeAttribute("val", section.label);
 					StyleBase[] children = section.children;
 					for (StyleBase child : children) {
@@ -16088,13 +16088,13 @@ public final class ChartWriter {
 					int refTypeIndex = rightAxis.index;
 					// Each of these attributes is left out when it equals its default: refType
 					// "none", refFor "self", refPtType "all", op "none".
-					out.writeAttributeUnlessDefault("refType", ModelIds.refTypes.nameOf(refTypeIndex, ""), "none");
+					out.writeAttributeUnlessDefault("refType", Codes.PROPERTY_NAMES.getStringOrDefault(refTypeIndex, ""), "none");
 					int refForIndex = rightAxis.version;
-					out.writeAttributeUnlessDefault("refFor", ModelIds.refForTypes.nameOf(refForIndex, ""), "self");
+					out.writeAttributeUnlessDefault("refFor", Codes.CHILD_AXES.getStringOrDefault(refForIndex, ""), "self");
 					out.writeAttribute("refForName", rightAxis.name);
-					out.writeAttributeUnlessDefault("refPtType", ModelIds.refPointTypeName(rightAxis.depth), "all");
+					out.writeAttributeUnlessDefault("refPtType", Codes.nameOf(rightAxis.depth), "all");
 					int precision = constraint.precision;
-					out.writeAttributeUnlessDefault("op", ModelIds.constrOperators.nameOf(precision, ""), "none");
+					out.writeAttributeUnlessDefault("op", Codes.COMPARE_OPS.getStringOrDefault(precision, ""), "none");
 					out.writeNumberAttribute("val", constraint.offset);
 					// fact is left out when the scale equals 1.0.
 					if (!MathUtil.isEqualDouble(constraint.scale, 1.0))
@@ -16330,7 +16330,7 @@ public final class ChartWriter {
 		out.writeAttribute("styleLbl", node.value);
 		int level = node.level;
 		if (level != 0) {
-			out.writeAttribute("chOrder", ModelIds.childOrders.nameOf(level, ""));
+			out.writeAttribute("chOrder", Codes.BOUNDARY_TYPES.getStringOrDefault(level, ""));
 		}
 		out.writeAttribute("moveWith", node.text);
 		StyleBase[] children = node.children;
@@ -17556,11 +17556,11 @@ public final class ChartWriter {
      */
     public static void writeRangeAttributes(FieldOptionsData typeId, DocumentWriter writer) {
         int int1 = typeId.type;
-        writer.writeAttribute("type", ModelIds.typeIds.getName(int1, ""));
+        writer.writeAttribute("type", Codes.PROPERTY_NAMES.getStringOrDefault(int1, ""));
         int int2 = typeId.target;
-        writer.writeNonDefault("for", ModelIds.forIds.getName(int2, ""), "self");
+        writer.writeNonDefault("for", Codes.CHILD_AXES.getStringOrDefault(int2, ""), "self");
         writer.writeAttribute("forName", typeId.forName);
-        writer.writeNonDefault("ptType", ModelIds.ptTypeName(typeId.ptType), "all");
+        writer.writeNonDefault("ptType", Codes.nameOf(typeId.ptType), "all");
     }
 
     public static void writeOptionalElement(DocxPartWriter exporter, String string, BorderFormat border) {

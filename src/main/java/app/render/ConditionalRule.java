@@ -68,16 +68,16 @@ public final class ConditionalRule extends StyleBase {
                 }
                 if (isBoolean) {
                     expected = FormatUtils.parseBoolean(value) ? 1 : 0;
-                } else if (!StringUtil.isEmpty(ModelIds.alignIds.lookup(value))) {
-                    expected = ModelIds.alignIds.parse(value, 0);
-                } else if (!StringUtil.isEmpty(ModelIds.positionIds.lookup(value))) {
-                    expected = ModelIds.positionIds.parse(value, 3);
-                } else if (!StringUtil.isEmpty(ModelIds.directionIds.lookup(value))) {
-                    expected = ModelIds.directionIds.parse(value, 1);
-                } else if (!StringUtil.isEmpty(ModelIds.styleIds.lookup(value))) {
-                    expected = ModelIds.styleIds.parse(value, 0);
-                } else if (!StringUtil.isEmpty(ModelIds.modeIds.lookup(value))) {
-                    expected = ModelIds.modeIds.parse(value, 1);
+                } else if (!StringUtil.isEmpty(Codes.NORM_MODES.findString(Codes.NORM_MODES.findInt(value)))) {
+                    expected = Codes.NORM_MODES.getIntOrDefault(value, 0);
+                } else if (!StringUtil.isEmpty(Codes.ALIGN_TYPES.findString(Codes.ALIGN_TYPES.findInt(value)))) {
+                    expected = Codes.ALIGN_TYPES.getIntOrDefault(value, 3);
+                } else if (!StringUtil.isEmpty(Codes.BRANCH_MODES.findString(Codes.BRANCH_MODES.findInt(value)))) {
+                    expected = Codes.BRANCH_MODES.getIntOrDefault(value, 1);
+                } else if (!StringUtil.isEmpty(Codes.CENTER_MODES.findString(Codes.CENTER_MODES.findInt(value)))) {
+                    expected = Codes.CENTER_MODES.getIntOrDefault(value, 0);
+                } else if (!StringUtil.isEmpty(Codes.MATCH_MODES.findString(Codes.MATCH_MODES.findInt(value)))) {
+                    expected = Codes.MATCH_MODES.getIntOrDefault(value, 1);
                 } else {
                     throw new IllegalStateException("Unexpected function value.");
                 }

@@ -852,7 +852,7 @@ public final class ContentBuilder {
                     addNoteReferenceAt(box.getRowElement(), isEndnote);
                 }
             }
-            NodeCollection2 children = box.getChildNodes();
+            NodeCollection2 children = box.newFilteredIterator();
             NodeIterator iterator = new NodeIterator(children);
             while (iterator.hasNext()) {
                 Node2 indexNode = (Node2) iterator.next();

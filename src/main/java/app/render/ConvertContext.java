@@ -155,7 +155,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      * written as text.
      */
     @Override
-    public final int visitPositionTab(TabbedTextVisitor tab)
+    public final int visitTabbedText(TabbedTextVisitor tab)
     {
         if (tab.startOffset == 0) {
             if (tab.getPreviousSibling() != null) {
@@ -306,7 +306,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      * with the same name that is already recorded is written right before the end.
      */
     @Override
-    public final int visitBookmarkEnd(NamedElement bookmarkEnd)
+    public final int visitNamedElement(NamedElement bookmarkEnd)
     {
         ParagraphWriter bookmarks = this.bookmarkExporter;
         if (bookmarks.isTracking()) {
@@ -359,7 +359,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      * end is not valid. Otherwise the end is left for visitBookmarkEnd.
      */
     @Override
-    public final int visitBookmarkStart(NamedNode bookmarkStart)
+    public final int visitNamedNode(NamedNode bookmarkStart)
     {
         ParagraphWriter bookmarks = this.bookmarkExporter;
         if (bookmarks.isTracking()) {
@@ -436,7 +436,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     }
 
     @Override
-    public final int visitBuildingBlockStart(NamedEntry block)
+    public final int visitNamedEntry(NamedEntry block)
     {
         // Unsupported elements are reported only during flow export; their content is still
         // visited.
@@ -753,7 +753,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     }
 
     @Override
-    public final int visitFieldEnd(FlaggedNode fieldEnd)
+    public final int visitFlaggedNode(FlaggedNode fieldEnd)
     {
         OdfTextWriter fields = this.fieldWriter;
         ConvertContext context = fields.context;
@@ -789,12 +789,12 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     // Mirror of the forward search in visitFieldStart. Walking backwards, FieldEnd
                     // nodes raise the nesting level and FieldStart nodes lower it. The matching
                     // start is a FieldStart of the same type at level 0.
-                    int index = paragraph.getChildNodes().indexOf(fieldEnd) - 1;
+                    int index = paragraph.newFilteredIterator().indexOf(fieldEnd) - 1;
                     int nesting = 0;
                     while (true) {
                         boolean startFound;
                         if (index >= 0) {
-                            Node2 node = paragraph.getChildNodes().get(index);
+                            Node2 node = paragraph.newFilteredIterator().get(index);
                             if (node.getNodeType() == 24) {
                                 nesting++;
                             }
@@ -908,7 +908,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     }
 
     @Override
-    public final int visitFieldSeparator(StyledNode separator)
+    public final int visitStyledNode(StyledNode separator)
     {
         OdfTextWriter fields = this.fieldWriter;
         ConvertContext context = fields.context;
@@ -963,7 +963,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      * never change depth3, so fields inside them still count as outermost and are written.
      */
     @Override
-    public final int visitFieldStart(FormFieldNode fieldStart)
+    public final int visitFormFieldNode(FormFieldNode fieldStart)
     {
         OdfTextWriter fields = this.fieldWriter;
         ConvertContext context = fields.context;
@@ -984,12 +984,12 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             // visitFieldEnd does the mirror search backwards; both must keep the same rules, or a
             // start is written and raises depth3 while its end is treated as unpaired and never
             // lowers it.
-            int index = paragraph.getChildNodes().indexOf(fieldStart) + 1;
+            int index = paragraph.newFilteredIterator().indexOf(fieldStart) + 1;
             int nesting = 0;
             boolean endFound;
             while (true) {
-                if (index < paragraph.getChildNodes().getCount()) {
-                    Node2 node = paragraph.getChildNodes().get(index);
+                if (index < paragraph.newFilteredIterator().getCount()) {
+                    Node2 node = paragraph.newFilteredIterator().get(index);
                     if (node.getNodeType() == 22) {
                         nesting++;
                     }
@@ -2680,14 +2680,14 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     }
 
     @Override
-    public final int visitGlossaryDocument(SheetObject glossaryDocument)
+    public final int visitSheetObjectPre(SheetObject glossaryDocument)
     {
         addWarning(1, "Export of element 'GlossaryDocument' is not supported by ODT format.", isInFlowExport());
         return 0;
     }
 
     @Override
-    public final int visitHeaderFooterEnd(ModeBox headerFooter)
+    public final int visitModeBoxPost(ModeBox headerFooter)
     {
         HeaderFooterNamer headerFooters = this.annotationWriter;
         if (headerFooters == null) {
@@ -2709,7 +2709,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      * once for each one not linked to the previous section.
      */
     @Override
-    public final int visitHeaderFooterStart(ModeBox headerFooter)
+    public final int visitModeBoxPre(ModeBox headerFooter)
     {
         HeaderFooterNamer headerFooters = this.annotationWriter;
         boolean bodyPass = headerFooters.styleContext.isBodyPass();
@@ -3213,7 +3213,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     }
 
     @Override
-    public final int visitBodyEnd(TableCellNode body)
+    public final int visitTableCellEnd(TableCellNode body)
     {
         return 0;
     }
@@ -3223,7 +3223,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      * cleared for each body.
      */
     @Override
-    public final int visitBodyStart(TableCellNode body)
+    public final int visitTableCellStart(TableCellNode body)
     {
         this.bodySectionStartFlag = body.getTableCell().getPageSetup().getSectionStart() == 2;
         this.currentNode = null;
@@ -3363,7 +3363,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     }
 
     @Override
-    public final int visitFormField(FormField formField)
+    public final int visitFormControl(FormField formField)
     {
         return 0;
     }
@@ -3409,7 +3409,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     }
 
     @Override
-    public final int visitSpecialChar(CharacterSymbol specialChar)
+    public final int visitCharacterSymbol(CharacterSymbol specialChar)
     {
         return writeFieldNode(specialChar);
     }

@@ -33,11 +33,11 @@ public final class DataModelReader extends TagMapper {
 
     public final void readPoint(PresentationPoint point) {
         // modelId defaults to an empty string, but cxnId defaults to "0".
-        point.modelId = ModelIds.parse(reader.currentContext.getAttribute("modelId", ""));
+        point.modelId = Codes.parseNode(reader.currentContext.getAttribute("modelId", ""));
         String type = reader.currentContext.getAttribute("type", "node");
         // An unrecognized type falls back to 2, matching the PresentationPoint constructor.
-        point.nodeType = ModelIds.pointTypes.getValue(type, 2);
-        point.cxnId = ModelIds.parse(reader.currentContext.getAttribute("cxnId", "0"));
+        point.nodeType = Codes.NODE_TYPES.getIntOrDefault(type, 2);
+        point.cxnId = Codes.parseNode(reader.currentContext.getAttribute("cxnId", "0"));
         // Reads children until the end of the enclosing pt element.
         while(reader.currentContext.nextElement("pt", 0)) {
             switch(DataModelReader.elementNames.indexOf(reader.currentContext.getName())) {
@@ -68,7 +68,7 @@ public final class DataModelReader extends TagMapper {
                         ValueHolder2 values = presentation.state;
                         switch(DataModelReader.elementNames.indexOf(reader.currentContext.getName())) {
                             case 22: {
-                                values.put(0, ModelIds.parse(reader.currentContext.getValue()));
+                                values.put(0, Codes.parseNode(reader.currentContext.getValue()));
                                 break;
                             }
                             case 23: {
@@ -342,15 +342,15 @@ public final class DataModelReader extends TagMapper {
                         // and destId default to an empty string.
                         case 14: {
                             ShapeStyle3 connection = new ShapeStyle3();
-                            connection.top = ModelIds.parse(parser.currentContext.getAttribute("modelId", ""));
+                            connection.top = Codes.parseNode(parser.currentContext.getAttribute("modelId", ""));
                             String type = parser.currentContext.getAttribute("type", "parOf");
-                            connection.flags = ModelIds.connectionTypes.getValue(type, 0);
-                            connection.left = ModelIds.parse(parser.currentContext.getAttribute("srcId", ""));
-                            connection.bottom = ModelIds.parse(parser.currentContext.getAttribute("destId", ""));
+                            connection.flags = Codes.RELATION_TYPES.getIntOrDefault(type, 0);
+                            connection.left = Codes.parseNode(parser.currentContext.getAttribute("srcId", ""));
+                            connection.bottom = Codes.parseNode(parser.currentContext.getAttribute("destId", ""));
                             connection.leftWidth = parser.currentContext.getIntAttribute("srcOrd", 0);
                             connection.topWidth = parser.currentContext.getIntAttribute("destOrd", 0);
-                            connection.right = ModelIds.parse(parser.currentContext.getAttribute("parTransId", "0"));
-                            connection.inner = ModelIds.parse(parser.currentContext.getAttribute("sibTransId", "0"));
+                            connection.right = Codes.parseNode(parser.currentContext.getAttribute("parTransId", "0"));
+                            connection.inner = Codes.parseNode(parser.currentContext.getAttribute("sibTransId", "0"));
                             connection.name = parser.currentContext.getAttribute("presId", "");
                             connections.add(connection);
                             connections.size();

@@ -46,13 +46,13 @@ public final class DocConverter
     section.insertChild(content, section.lastChild, true);
     
     FrameContainer2 content2 = wordDocument.getFirstSection().getLastChild();
-    content2.createChild(state.readText(state.fileInfo.fcPlcfFndTxt, 0));
-    content2.createChild(state.readText(state.fileInfo.lcbPlcfFndTxt, 1));
-    content2.createChild(state.readText(state.fileInfo.fcPlcfAndRef, 2));
-    content2.createChild(state.readText(state.fileInfo.fcPlcfAndTxt, 3));
-    content2.createChild(state.readText(state.fileInfo.lcbPlcfAndTxt, 4));
-    content2.createChild(state.readText(state.fileInfo.fcPlcfSed, 5));
-    content2.createChild(state.readText(state.fileInfo.lcbPlcfSed, 6));
+    content2.createChild(state.readText(state.fileInfo.textLength, 0));
+    content2.createChild(state.readText(state.fileInfo.footnoteLength, 1));
+    content2.createChild(state.readText(state.fileInfo.headerLength, 2));
+    content2.createChild(state.readText(state.fileInfo.annotationLength, 3));
+    content2.createChild(state.readText(state.fileInfo.endnoteLength, 4));
+    content2.createChild(state.readText(state.fileInfo.textBoxLength, 5));
+    content2.createChild(state.readText(state.fileInfo.headerTextBoxLength, 6));
     
     DocumentProperties properties = new DocumentProperties(null);
     properties.read(compoundFile.getRootDirectory().findStream("\u0005SummaryInformation"), compoundFile.getRootDirectory().findStream("\u0005DocumentSummaryInformation"), wordDocument.documentInfo, wordDocument.columns);

@@ -219,10 +219,10 @@ public final class DocStoryReader implements Hook {
         } else if (sibling != null) {
             //Look for a picture before the separator.
             do {
-                // Steps back past image nodes only. The first node that is not an image is the
+                // Steps back past markup nodes only. The first node that is not markup is the
                 // picture candidate.
                 sibling = sibling.getPreviousSibling();
-            } while (sibling != null && DocumentWriterHelper.isImageNode(sibling));
+            } while (sibling != null && DocumentWriterHelper.isNonTextContent(sibling));
 
             if (PictureShape2.class.isInstance(sibling)) {
                 pict = (PictureShape2) sibling;

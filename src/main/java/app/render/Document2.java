@@ -638,7 +638,7 @@ public void updateLayout()
 				|| DrColor.sameColor(tagColor, DrColor.opaque)
 				? ColorScheme.colorFor(11)
 				: tagColor;
-		setup2.tabStops.foreColor = caretColor;
+		setup2.tabStops.defaultColor = caretColor;
 
 		DrColor leadColor = ColorScheme.colorFor(p2.fontSizeHalfPoints);
 		if (DrColor.sameColor(leadColor, DrColor.transparent) || leadColor == null)
@@ -646,11 +646,11 @@ public void updateLayout()
 			leadColor = ColorScheme.colorFor(11);
 		}
 		ColorScheme scheme = setup2.tabStops;
-		scheme.backColor = leadColor;
+		scheme.baseColor = leadColor;
 
 		HslColor brush = new HslColor(leadColor);
 		brush.setLightness(0.9200000166893005);
-		scheme.textColor = brush.toRgb();
+		scheme.tintColor = brush.toRgb();
 
 		setup2.tabStops.luminanceFactor = p2.lineSpacing;
 	}
@@ -964,15 +964,15 @@ public boolean hasPictures()
 }
 
 @Override
-public final int beginVisit(NodeVisitor visitor)
+public final int acceptVisitorResult(NodeVisitor4 visitor)
 {
-	return visitor.onDocumentStart(this);
+	return visitor.visitDocumentStart(this);
 }
 
 @Override
-public boolean acceptVisitor(NodeVisitor visitor)
+public boolean accept(NodeVisitor4 visitor)
 {
-	return visitChildren(visitor);
+	return acceptVisitor(visitor);
 }
 
 public final HashMap getShapeCache()
@@ -983,9 +983,9 @@ public final HashMap getShapeCache()
 }
 
 @Override
-public final int endVisit(NodeVisitor visitor)
+public final int visitAction(NodeVisitor4 visitor)
 {
-	return visitor.onDocumentEnd(this);
+	return visitor.visitDocumentEnd(this);
 }
 
 public final ShapeLayout5 getLayoutOrLoad()

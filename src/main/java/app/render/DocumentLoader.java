@@ -137,7 +137,7 @@ public final class DocumentLoader extends DocumentReader2
                 DataReader fontDataReader = getFontTable;
                 ContentInfo callback = source.callback;
 
-                int fontTableOffset = streams.fcLcb97.fontTable.first;
+                int fontTableOffset = streams.tableSet97.ruleSlotp.first;
                 if (fontTableOffset < 0)
                 {
                     ChartWriter.warn(callback, 0x01000000, 0x0b,
@@ -147,7 +147,7 @@ public final class DocumentLoader extends DocumentReader2
                 {
                     reader.stream.setPosition(fontTableOffset);
 
-                    int tableSize = streams.fcLcb97.fontTable.second;
+                    int tableSize = streams.tableSet97.ruleSlotp.second;
                     if (tableSize != 0)
                     {
                         int tableStart = (int)reader.stream.getPosition();
@@ -258,9 +258,9 @@ public final class DocumentLoader extends DocumentReader2
 
                     if (!Fib.isOldFormat(streams.nFib))
                     {
-                        reader.stream.setPosition(streams.fcLcb97.embeddedFonts.first);
+                        reader.stream.setPosition(streams.tableSet97.ruleSlotJ0.first);
 
-                        if (streams.fcLcb97.embeddedFonts.second != 0)
+                        if (streams.tableSet97.ruleSlotJ0.second != 0)
                         {
                             reader.readInt16();
                             short count = reader.readInt16();
@@ -330,7 +330,7 @@ public final class DocumentLoader extends DocumentReader2
             drawingContext = writer;
 
             DataReader tableReader = tableStream;
-            IntPair4 dggInfo = fib.fcLcb97.drawingGroup;
+            IntPair4 dggInfo = fib.tableSet97.ruleSlotY;
             int dggOffset = dggInfo.first;
             int dggLength = dggInfo.second;
             DataReader blipReader = getFontTable;
@@ -463,7 +463,7 @@ public final class DocumentLoader extends DocumentReader2
                 DataReader listStream = tableStream;
                 listReader.fib = listFib;
                 listReader.reader = listStream;
-                IntPair4 pair = listFib.fcLcb97.listDefinitions;
+                IntPair4 pair = listFib.tableSet97.ruleSlotV0;
                 if (pair.second != 0)
                 {
                     listStream.stream.setPosition(pair.first);
@@ -542,7 +542,7 @@ public final class DocumentLoader extends DocumentReader2
                     }
                 }
 
-                pair = listReader.fib.fcLcb97.listFormatOverrides;
+                pair = listReader.fib.tableSet97.ruleSlotW0;
                 if (pair.second != 0)
                 {
                     listReader.reader.stream.seek(pair.first, 0);
@@ -612,7 +612,7 @@ public final class DocumentLoader extends DocumentReader2
                 }
 
                 ArrayList<String> listNames = new ArrayList<String>();
-                StringListWriter.readStrings(listReader.reader, listReader.fib.fcLcb97.listNames, listNames);
+                StringListWriter.readStrings(listReader.reader, listReader.fib.tableSet97.ruleSlotP0U, listNames);
                 int namedCount = Math.min(listNames.size(), listReader.lists.getDefinitionCount());
                 for (int i = 0; i < namedCount; i++)
                 {
@@ -627,7 +627,7 @@ public final class DocumentLoader extends DocumentReader2
                 DataReader frameReader = tableStream;
                 DictionaryMap documentLists = context.resources;
 
-                IntPair4 framePair = frameFib.fcLcb2000.frameSet;
+                IntPair4 framePair = frameFib.tableSet2000.diagonalUp;
                 if (framePair.second == 0)
                 {
                     document.frameSet = null;
@@ -749,7 +749,7 @@ public final class DocumentLoader extends DocumentReader2
                 Fib sectionFib = fib;
                 SectionTree sections = context.sectionTree;
 
-                IntPair4 sectionPair = sectionFib.fcLcb2002.runProperties;
+                IntPair4 sectionPair = sectionFib.tableSet2002.slot06;
                 if (sectionPair.second != 0)
                 {
                     sectionReader.stream.setPosition(sectionPair.first);
@@ -800,7 +800,7 @@ public final class DocumentLoader extends DocumentReader2
                 }
             }
 
-            DopCodec.read(tableStream, fib.fcLcb97.documentProperties, getDocument(), readContext);
+            DopCodec.read(tableStream, fib.tableSet97.ruleSlotF, getDocument(), readContext);
 
             PropertyHolder extraProperties = context.settings.extraProperties;
             extraProperties.value = fib.headerFlags;
@@ -847,10 +847,10 @@ public final class DocumentLoader extends DocumentReader2
                 context.settings.ansiName = (CodePageEncoding.getDefaultEncoding().decodeToString(ansiName));
             }
 
-            if (fib.fcLcb97.associatedStrings.second != 0)
+            if (fib.tableSet97.ruleSlotG.second != 0)
             {
                 ArrayList<String> names = new ArrayList<String>();
-                StringListWriter.readStrings(tableStream, fib.fcLcb97.associatedStrings, names);
+                StringListWriter.readStrings(tableStream, fib.tableSet97.ruleSlotG, names);
                 context.settings.attachedTemplate = getAssociatedString(names, 1);
 
                 if (fib.hasExtendedAssociatedStrings)
@@ -876,7 +876,7 @@ public final class DocumentLoader extends DocumentReader2
             DataReader variablesReader = tableStream;
             Document2 variablesTarget = getDocument();
 
-            IntPair4 variablesPair = variablesFib.fcLcb97.documentVariables;
+            IntPair4 variablesPair = variablesFib.tableSet97.ruleSlotI0;
             if (variablesPair.second != 0)
             {
                 variablesReader.stream.setPosition(variablesPair.first);

@@ -63,8 +63,8 @@ public abstract class DocumentReader2 {
         this.dataStream = data != null ? new DataReader(data) : null;
         this.fieldPlc = new PieceTableReader(this.fib, this.tableStream, true);
         this.getSubdocumentRanges = new RecordTable(this.fib, this.getFontTable, this.tableStream);
-        this.bookmarks = readRuns(this.fib.fcLcb97.characterRuns, false);
-        this.paragraphRuns = readRuns(this.fib.fcLcb97.paragraphRuns, true);
+        this.bookmarks = readRuns(this.fib.tableSet97.ruleSlotm, false);
+        this.paragraphRuns = readRuns(this.fib.tableSet97.ruleSlotn, true);
         this.listOverrides = new FieldCodeSet(this.fib, this.tableStream);
     }
 

@@ -220,7 +220,7 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     @Override
-    public final int visitBookmarkEnd(final NamedElement bookmarkEnd) {
+    public final int visitNamedElement(final NamedElement bookmarkEnd) {
         final BookmarkTracker tracker = this.rangeTracker;
         final int level = this.revisionIds.peek();
         // Nodes the tracker defers are queued with the flag set. Nodes met while another deferral
@@ -246,7 +246,7 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     @Override
-    public final int visitBookmarkStart(final NamedNode bookmarkStart) {
+    public final int visitNamedNode(final NamedNode bookmarkStart) {
         final BookmarkTracker tracker = this.rangeTracker;
         final int level = this.revisionIds.peek();
         // Same three-way split as visitBookmarkEnd. The flag passed to BookmarkEntry decides which
@@ -865,7 +865,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             // One expander per document is enough; the first table style with conditional
             // formatting decides it.
             for (final StyleNode4 style : document3.styles) {
-                if (style instanceof TableStyles && style.hasConditionalFormatting()) {
+                if (style instanceof TableStyles && ((TableStyles) style).hasConditionalFormatting()) {
                     this.contextMap.put(document3, new TableStyleExpander());
                     break;
                 }
@@ -1236,7 +1236,7 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     @Override
-    public final int visitFieldEnd(final FlaggedNode fieldEnd) {
+    public final int visitFlaggedNode(final FlaggedNode fieldEnd) {
         final FieldStack fieldStack = this.fieldStack;
         fieldStack.nodes.push(fieldEnd);
         // The end is pushed first so nextRange can pair it with the start and separator on the
@@ -1263,7 +1263,7 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     @Override
-    public final int visitFieldSeparator(final StyledNode separator) {
+    public final int visitStyledNode(final StyledNode separator) {
         final FieldData data = separator.formFieldData;
         if (data != null) {
             this.context.fieldDataMap.put(data.getKey(), data.value);
@@ -1273,7 +1273,7 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     @Override
-    public final int visitFieldStart(final FormFieldNode fieldStart) {
+    public final int visitFormFieldNode(final FormFieldNode fieldStart) {
         final FieldStack fieldStack = this.fieldStack;
         fieldStack.nodes.push(fieldStart);
         if (FieldNameUtils.isFormField(fieldStart.fieldType)) {
@@ -1302,7 +1302,7 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     @Override
-    public final int visitFormField(final FormFieldNode formField) {
+    public final int visitFormControl(final FormField formField) {
         final FieldStack fieldStack = this.fieldStack;
         // formFieldDepth counts open form-field starts, so a form field outside any such
         // start..end range is removed.
@@ -1314,7 +1314,7 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     @Override
-    public final int visitGlossaryDocumentStart(final SheetObject glossary) {
+    public final int visitSheetObjectPre(final SheetObject glossary) {
         glossary.getPlaceholderTracker().placeholders.entries.clear();
         this.initializeSaveState(glossary);
         return 0;
@@ -1369,14 +1369,14 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     @Override
-    public final int visitHeaderFooterEnd(final ModeBox headerFooter) {
+    public final int visitModeBoxPost(final ModeBox headerFooter) {
         this.inBlock = false;
         this.resetState();
         return 0;
     }
 
     @Override
-    public final int visitHeaderFooterStart(final ModeBox headerFooter) {
+    public final int visitModeBoxPre(final ModeBox headerFooter) {
         this.inBlock = true;
         final int storyType = headerFooter.storyType;
         this.revisionIds.push(storyType);
@@ -1631,7 +1631,7 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     @Override
-    public final int visitRun(final TextSpan run) {
+    public final int visitTextSpan(final TextSpan run) {
         final TextSpan original = run;
         if (run.runProperties.hasAttribute(885)) {
             final EquationFieldHandler storyWriter = this.storyWriter;
@@ -2002,7 +2002,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         final TableLayoutFixer fixer = this.tableValidator;
         if (table.needsValidation()) {
             if (fixer.checkCellWidths) {
-                final RowCollection rows = table.getRows();
+                final NodeCollection2 rows = table.getRows();
                 final NodeIterator rowIterator = new NodeIterator<>(rows);
                 boolean invalidWidth = false;
                 while (rowIterator.hasNext()) {
@@ -2251,7 +2251,7 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     @Override
-    public final int visitGlossaryDocumentEnd(final SheetObject glossary) {
+    public final int visitSheetObjectPost(final SheetObject glossary) {
         this.normalizeDocument(glossary);
         return 0;
     }

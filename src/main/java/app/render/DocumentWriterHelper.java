@@ -293,7 +293,7 @@ public final class DocumentWriterHelper {
                     Element3 sp = (Element3) ch.dmlNode;
                     DocumentWriter w = xw.writer;
                     w.writeStartElement("dsp:sp");
-                    w.writeAttribute("modelId", ModelIds.format(sp.modelId));
+                    w.writeAttribute("modelId", Codes.formatNode(sp.modelId));
                     ChartWriter.writeNonVisualProperties("dsp", sp, xw);
                     writeShapeProps("dsp", sp, xw);
                     ChartWriter.writeShapeStyleRef("dsp", sp.style, xw);
@@ -622,7 +622,7 @@ public final class DocumentWriterHelper {
 
     public static void writeMathProperties(DocumentContext2 ctx, ElementHandler eventHandler) {
         Document3 doc = ctx.settings.document;
-        ListFormat2 settings = doc.documentSettings;
+        LayoutConfig settings = doc.documentSettings;
         RtfWriter2 w = ctx.writer;
         w.writeLineBreak(w.unicodeFallback);
 

@@ -128,7 +128,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Override
 	@Deprecated
-	public int visitPermissionStart(ColumnInfo permissionStart) {
+	public int visitColumnInfo(ColumnInfo permissionStart) {
 		this.writer.startElement("w:permStart");
 		this.writer.writeIntAttribute("w:id", this.mapId(permissionStart.columnIndex));
 		if (permissionStart.hasHiddenFlag()) {
@@ -142,7 +142,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	}
 
 	@Override
-	public int visitPositionalTab(TabbedTextVisitor tab) {
+	public int visitTabbedText(TabbedTextVisitor tab) {
 		this.writer.startElement("w:r");
 		this.writer.startElement("w:ptab");
 		this.writer.writeNonEmptyAttr("w:relativeTo", JcValues.relativeTo.getStringOrDefault(tab.currentLevel, ""));
@@ -230,7 +230,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Override
 	@Deprecated
-	public int visitBookmarkEnd(NamedElement bookmarkEnd) {
+	public int visitNamedElement(NamedElement bookmarkEnd) {
 		int id = this.bookmarkIds.get(bookmarkEnd.name);
 		if (StringIntMap.isMissing(id)) {
 			throw new IllegalStateException();
@@ -243,7 +243,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Override
 	@Deprecated
-	public int visitBookmarkStart(NamedNode bookmarkStart) {
+	public int visitNamedNode(NamedNode bookmarkStart) {
 		int id;
 		if (this.bookmarkIds.containsKey(bookmarkStart.name)) {
 			id = this.bookmarkIds.get(bookmarkStart.name);
@@ -264,14 +264,14 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Override
 	@Deprecated
-	public int visitFieldEnd(FlaggedNode fieldEnd) {
+	public int visitFlaggedNode(FlaggedNode fieldEnd) {
 		this.writeField(fieldEnd);
 		return 0;
 	}
 
 	@Override
 	@Deprecated
-	public int visitFieldSeparator(StyledNode fieldSeparator) {
+	public int visitStyledNode(StyledNode fieldSeparator) {
 		this.writeField(fieldSeparator);
 		return 0;
 	}
@@ -351,7 +351,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Override
 	@Deprecated
-	public int visitFieldStart(FormFieldNode fieldStart) {
+	public int visitFormFieldNode(FormFieldNode fieldStart) {
 		this.writeField(fieldStart);
 		return 0;
 	}
@@ -512,7 +512,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Override
 	@Deprecated
-	public int visitParagraphStart(StyledBox paragraph) {
+	public int visitStyledBoxPre(StyledBox paragraph) {
 		this.writer.startElement("w:p");
 		this.writer.rsid = FormatHelper.formatRsid(paragraph.ownAttrs.get(40));
 		this.writer.writeNonEmptyAttr("w:rsidR", this.writer.rsid);
@@ -546,7 +546,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Override
 	@Deprecated
-	public int visitParagraphEnd(StyledBox paragraph) {
+	public int visitStyledBoxPost(StyledBox paragraph) {
 		while (this.pendingEndTags.size() > 0) {
 			MarkupWriter markupWriter = this.writer;
 			this.pendingEndTags.pop();
@@ -621,7 +621,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Override
 	@Deprecated
-	public int visitSdtStart(StructuredDocumentTag sdt) {
+	public int visitStructuredDocumentTagStart(StructuredDocumentTag sdt) {
 		MarkupWriter markupWriter = this.writer;
 		markupWriter.startElement("w:sdt");
 		boolean supportsW15 = this.compatMode() != 0;
@@ -872,7 +872,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Override
 	@Deprecated
-	public int visitSdtEnd(StructuredDocumentTag sdt) {
+	public int visitStructuredDocumentTagEnd(StructuredDocumentTag sdt) {
 		MarkupWriter markupWriter = this.writer;
 		markupWriter.endElement(false);
 		markupWriter.endElement(false);
@@ -1477,7 +1477,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Override
 	@Deprecated
-	public int visitPermissionEnd(NumberedElement permissionEnd) {
+	public int visitNumberedElement(NumberedElement permissionEnd) {
 		this.writer.startElement("w:permEnd");
 		this.writer.writeIntAttribute("w:id", this.mapId(permissionEnd.count));
 		this.writer.endElement(false);

@@ -1356,7 +1356,7 @@ public final class DopCodec {
 
       // This runs after every flag word has been applied, so for this family flag13 is true
       // whatever bit 13 of the packed word said.
-      if (Fib.isWord97Family(context.position)) {
+      if (Fib.isOldFormat(context.position)) {
          config.flags.setFlag13(true);
       }
 

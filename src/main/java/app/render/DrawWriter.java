@@ -780,13 +780,13 @@ public final class DrawWriter {
             return !(shape.getChildNodes().getCount() == 1 &&
                      StyledBox.class.isInstance(shape.getChildNodes().get(0)) &&
                      (StyledBox.class.isInstance(shape.getChildNodes().get(0)) ?
-                      (StyledBox) shape.getChildNodes().get(0) : null).getChildNodes().getCount() == 1 &&
+                      (StyledBox) shape.newFilteredIterator().get(0) : null).newFilteredIterator().getCount() == 1 &&
                      PictureShape2.class
-                     .isInstance(((StyledBox) shape.getChildNodes().get(0)).getChildNodes().get(0)) &&
-                     (((StyledBox) shape.getChildNodes().get(0)).getChildNodes().get(0) instanceof PictureShape2 ?
-                  (PictureShape2) ((StyledBox) shape.getChildNodes().get(0)).getChildNodes().get(0) : null) != null &&
-                     (((StyledBox) shape.getChildNodes().get(0)).getChildNodes().get(0) instanceof PictureShape2 ?
-                  (PictureShape2) ((StyledBox) shape.getChildNodes().get(0)).getChildNodes().get(0) : null).isImage() &&
+                     .isInstance(((StyledBox) shape.newFilteredIterator().get(0)).newFilteredIterator().get(0)) &&
+                     (((StyledBox) shape.newFilteredIterator().get(0)).newFilteredIterator().get(0) instanceof PictureShape2 ?
+                  (PictureShape2) ((StyledBox) shape.newFilteredIterator().get(0)).newFilteredIterator().get(0) : null) != null &&
+                     (((StyledBox) shape.newFilteredIterator().get(0)).newFilteredIterator().get(0) instanceof PictureShape2 ?
+                  (PictureShape2) ((StyledBox) shape.newFilteredIterator().get(0)).newFilteredIterator().get(0) : null).isImage() &&
                      shape.getParentNode() instanceof Anchor2);
         }
         else {
@@ -808,7 +808,7 @@ public final class DrawWriter {
         boolean hasGroup = topNode != null && topNode.getParentNode() != null;
         // Only for a textrun without an inner frame, or the group
         return hasTextRun &&
-               (!isFrame || hasGroup && topNode.getParentNode().getChildNodes().getCount() > 1 &&
+               (!isFrame || hasGroup && topNode.getParentNode().newFilteredIterator().getCount() > 1 &&
                 topNode.getParentNode().getParentNode() instanceof Anchor2);
     }
 
@@ -820,11 +820,11 @@ public final class DrawWriter {
         StyledBox bottomNode = shape.getParentBox();
 
         boolean isCaptionFrame = shape.isImage() && bottomNode != null &&
-        bottomNode.getChildNodes().getCount() == 1;
+        bottomNode.newFilteredIterator().getCount() == 1;
         if (isCaptionFrame && bottomNode.getParentNode() instanceof PictureShape2 &&
             isAnchoredFrame(bottomNode.getParentNode() instanceof PictureShape2 ?
                         (PictureShape2) bottomNode.getParentNode() : null)) {
-            return bottomNode.getParentNode().getChildNodes().getCount() <= 1 &&
+            return bottomNode.getParentNode().newFilteredIterator().getCount() <= 1 &&
                bottomNode.getParentNode().getParentNode() instanceof Anchor2;
         }
         return false;

@@ -5,7 +5,7 @@ package app.render;
  */
 public final class EmptyFactory extends ContentHandlerFactory {
   @Override
-  public final NodeItem createHandler(ObjectList2 node) {
+  public final NameMatcher2 createHandler(ObjectList2 node) {
     if (node.getCount() == 0) {
       return new EmptyTextSegment();
     }

@@ -751,7 +751,7 @@ public final class EscherConverter {
                         case 4112: case 4113: case 4114: case 4115: case 4116: case 4117:
                         case 4118: case 4119: case 4120: case 4121: case 4122:
                         // These ids are either consumed by other cases, such as 4121 and 4122 as
-                        // image sizes, or written elsewhere, such as 4156 as a ModelInfo record.
+                        // image sizes, or written elsewhere, such as 4156 as a ShapeRecord.
                         // Emitting them here would duplicate that data.
                         case 4124: case 4129: case 4130: case 4131: case 4132:
                         case 4140: case 4141: case 4142: case 4143: case 4144: case 4145: case 4146:
@@ -883,7 +883,7 @@ public final class EscherConverter {
             }
         }
         // Text frame info is not stored in the shape's own tables. It is appended to the shared
-        // drawing group as a ModelInfo numbered childCount() + 1 and keyed by getFillModeValue().
+        // drawing group as a ShapeRecord numbered childCount() + 1 and keyed by getFillModeValue().
         // convertShape finds it again by shape id.
         TextSpan2 textFrameInfo = (TextSpan2) element.properties.getRaw(4156);
         if (textFrameInfo != null) {
@@ -891,7 +891,12 @@ public final class EscherConverter {
             int shapeId = element.getFillModeValue();
             ElementGroup elementGroup = (ElementGroup) drawingNode;
             int index2 = elementGroup.childCount() + 1;
-            ModelInfo modelInfo = new ModelInfo(index2, shapeId, textFrameInfo);
+            IntQuad quad = new IntQuad();
+            quad.first = textFrameInfo.start;
+            quad.second = textFrameInfo.end;
+            quad.third = textFrameInfo.offset;
+            quad.fourth = textFrameInfo.length;
+            ShapeRecord modelInfo = new ShapeRecord(index2, shapeId, quad);
             a.b.i.a.s.D3(elementGroup.children, modelInfo);
         }
         return groupContainer;
@@ -943,10 +948,10 @@ public final class EscherConverter {
                     break;
                 }
                 BinaryRecord4 record = elementGroup.children.get(i);
-                if (record instanceof ModelInfo) {
-                    ModelInfo modelInfo = (ModelInfo) record;
-                    if (modelInfo.shapeId == shapeId) {
-                        textFrameInfo = new TextSpan2(modelInfo.start, modelInfo.length, modelInfo.styleStart, modelInfo.styleLength);
+                if (record instanceof ShapeRecord) {
+                    ShapeRecord modelInfo = (ShapeRecord) record;
+                    if (modelInfo.mode == shapeId) {
+                        textFrameInfo = new TextSpan2(modelInfo.first, modelInfo.second, modelInfo.third, modelInfo.fourth);
                         break;
                     }
                 }

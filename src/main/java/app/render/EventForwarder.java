@@ -75,7 +75,7 @@ public final class EventForwarder extends NodeVisitor2
     }
 
     @Override
-    public final void visitStart(TextRunWriter2 node)
+    public final void visit2(TextRunWriter2 node)
     {
       engine.startBlock(node);
     }

@@ -29,7 +29,7 @@ public final class FieldCodeSet {
     }
 
     public FieldCodeSet(Fib fib, DataReader reader) {
-        if (!Fib.isWord97Family(fib.nFib)) {
+        if (!Fib.isOldFormat(fib.nFib)) {
             IntPair4 range = fib.tableSet97.fieldCodes;
             if (range.second != 0) {
                 this.items.read(reader, range);

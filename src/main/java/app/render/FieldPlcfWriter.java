@@ -18,13 +18,13 @@ public final class FieldPlcfWriter implements SprmHandler {
     public FieldPlcfWriter(Fib fib, DataReader stream) {
         this.writer = stream;
 
-        initPlcf(0, fib.tableSet97.plcfFldMom, "PlcfFldMom");
-        initPlcf(2, fib.tableSet97.plcfFldHdr, "PlcfFldHdr");
-        initPlcf(1, fib.tableSet97.plcfFldFtn, "PlcfFldFtn");
-        initPlcf(3, fib.tableSet97.plcfFldAtn, "PlcfFldAtn");
-        initPlcf(4, fib.tableSet97.plcfFldEdn, "PlcfFldEdn");
-        initPlcf(5, fib.tableSet97.plcfFldTxbx, "PlcfFldTxbx");
-        initPlcf(6, fib.tableSet97.plcfFldHdrTxtbx, "PlcfFldHdrTxtbx");
+        initPlcf(0, fib.tableSet97.ruleSlotq, "PlcfFldMom");
+        initPlcf(2, fib.tableSet97.ruleSlotr, "PlcfFldHdr");
+        initPlcf(1, fib.tableSet97.ruleSlots, "PlcfFldFtn");
+        initPlcf(3, fib.tableSet97.ruleSlott, "PlcfFldAtn");
+        initPlcf(4, fib.tableSet97.ruleSlotW, "PlcfFldEdn");
+        initPlcf(5, fib.tableSet97.ruleSlotF0, "PlcfFldTxbx");
+        initPlcf(6, fib.tableSet97.ruleSlotH0, "PlcfFldHdrTxtbx");
     }
 
     /**

@@ -44,7 +44,7 @@ public final class FlexLayoutStrategy extends ContainerComponent {
 
     // get the property
     if (propertyBag.indexOfKey("bkpt") >= 0)
-      settings.breakpointMode = ModelIds.breakpoints.parse(
+      settings.breakpointMode = Codes.BALANCE_MODES.getIntOrDefault(
           (String) propertyBag.get("bkpt"), 1);
 
     // get the property
@@ -53,12 +53,12 @@ public final class FlexLayoutStrategy extends ContainerComponent {
 
     // get the property
     if (propertyBag.indexOfKey("off") >= 0)
-      settings.offset = ModelIds.offsets.parse(
+      settings.offset = Codes.CENTER_OFFSET.getIntOrDefault(
           (String) propertyBag.get("off"), 1);
 
     // get the property
     if (propertyBag.indexOfKey("contDir") >= 0)
-      settings.contDirection = ModelIds.childDirections.parse(
+      settings.contDirection = Codes.FLOW_DIRECTIONS.getIntOrDefault(
           (String) propertyBag.get("contDir"), 1);
 
     // get the property
@@ -117,12 +117,12 @@ public final class FlexLayoutStrategy extends ContainerComponent {
 
     // get the property
     if (propertyBag.indexOfKey("nodeHorzAlign") >= 0)
-      settings.horzAlign = ModelIds.horizontalAlignments.parse(
+      settings.horzAlign = Codes.SIDE_TYPES.getIntOrDefault(
           (String) propertyBag.get("nodeHorzAlign"), 0);
 
     // get the property
     if (propertyBag.indexOfKey("nodeVertAlign") >= 0)
-      settings.vertAlign = ModelIds.verticalAlignments.parse(
+      settings.vertAlign = Codes.VALIGN_TYPES.getIntOrDefault(
           (String) propertyBag.get("nodeVertAlign"), 0);
 
     // get the parameter

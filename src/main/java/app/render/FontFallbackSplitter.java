@@ -10,7 +10,7 @@ public final class FontFallbackSplitter extends NodeVisitor4 {
 
     /** Splits the text into multiple runs based on the Unicode range of the current character. */
     @Override
-    public final int visitFieldText(TextSpan node) {
+    public final int visitTextSpan(TextSpan node) {
 
         String text = node.text;
 

@@ -11,7 +11,7 @@ public abstract class FontRuleBase extends NodeVisitor4 {
     public abstract void visitRef(CssStyle styleRef);
 
     @Override
-    public int visitDocument2(final Document2 node) {
+    public int visitDocumentStart(final Document2 node) {
         visitSlide(node);
         return 0;
     }
@@ -65,7 +65,7 @@ public abstract class FontRuleBase extends NodeVisitor4 {
     }
 
     @Override
-    public int visitFlaggedNodePre(final FlaggedNode node) {
+    public int visitFlaggedNode(final FlaggedNode node) {
         visitRef(node.style);
         return 0;
     }
@@ -77,7 +77,7 @@ public abstract class FontRuleBase extends NodeVisitor4 {
     }
 
     @Override
-    public int visitFootnotePost(final Footnote node) {
+    public int visitFootnoteEnd(final Footnote node) {
         visitRef(node.style);
         return 0;
     }
@@ -95,7 +95,7 @@ public abstract class FontRuleBase extends NodeVisitor4 {
     }
 
     @Override
-    public int visitPictureShapePost(final PictureShape2 node) {
+    public int visitShapeEnd(final PictureShape2 node) {
         visitRef(node.style);
         return 0;
     }

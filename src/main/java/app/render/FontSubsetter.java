@@ -196,7 +196,7 @@ public final class FontSubsetter extends NodeVisitor4 implements RenderListener 
 	 * @param root
 	 */
 	@Override
-	public final int visitDocument(Document2 root) {
+	public final int visitDocumentStart(Document2 root) {
 		// The visitor itself receives the text callbacks, which feed addFontSubset.
 		this.glyphWriter = new TextRunBuilder(this, root.settings.defaultFonts, 1);
 
@@ -212,7 +212,7 @@ public final class FontSubsetter extends NodeVisitor4 implements RenderListener 
 	 * @param node
 	 */
 	@Override
-	public final int visitFieldEnd(FlaggedNode node) {
+	public final int visitFlaggedNode(FlaggedNode node) {
 		// Field starts and ends with code 68 must pair up, or embedDepth drifts for the rest of
 		// the document.
 		if (node.code == 68) {
@@ -226,7 +226,7 @@ public final class FontSubsetter extends NodeVisitor4 implements RenderListener 
 	 * @param node
 	 */
 	@Override
-	public final int visitFieldStart(FormFieldNode node) {
+	public final int visitFormFieldNode(FormFieldNode node) {
 		// embedDepth counts nesting, so nested code 68 fields stay above zero until the outermost
 		// one ends.
 		if (node.code == 68) {

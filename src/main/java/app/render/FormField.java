@@ -157,7 +157,7 @@ public class FormField extends CharacterSymbol {
 
     @Override
     public boolean accept(NodeVisitor4 visitor) {
-        return Node2.isValidVisitorAction(visitor.visitFormField(this));
+        return Node2.isValidVisitorAction(visitor.visitFormControl(this));
     }
 
     public final String getSelectedItem() {

@@ -28,7 +28,7 @@ public final class FormulaCompiler extends NodeVisitor4
   }
 
   @Override
-  public final int visitAuthorInfoEnd(AuthorInfo author)
+  public final int visitCommentEnd(AuthorInfo author)
   {
     this.valueStack.pop();
     return 0;
@@ -76,7 +76,7 @@ public final class FormulaCompiler extends NodeVisitor4
   }
 
   @Override
-  public final int visitFormField(FormFieldNode field)
+  public final int visitFormFieldNode(FormFieldNode field)
   {
     this.opStack.push(field);
     ListStyleBuilder builder = this.listStyleBuilder;
@@ -554,7 +554,7 @@ public final class FormulaCompiler extends NodeVisitor4
   }
 
   @Override
-  public final int visitChartContainerEnd(PictureShape2 container)
+  public final int visitShapeEnd(PictureShape2 container)
   {
     this.valueStack.pop();
     return 0;
@@ -605,7 +605,7 @@ public final class FormulaCompiler extends NodeVisitor4
   }
 
   @Override
-  public final int visitAuthorInfoStart(AuthorInfo author)
+  public final int visitCommentStart(AuthorInfo author)
   {
     this.pushStack(5);
     return 0;
@@ -619,7 +619,7 @@ public final class FormulaCompiler extends NodeVisitor4
   }
 
   @Override
-  public final int visitChartContainerStart(PictureShape2 container)
+  public final int visitShapeStart(PictureShape2 container)
   {
     this.pushStack(4);
     return 0;

@@ -26,7 +26,7 @@ public final class GlossaryDocumentWriter extends DocxBodyExporter {
      * variables here all refer to this.writer.
      */
     @Override
-    public final int visitEntry(NamedEntry entry) {
+    public final int visitNamedEntry(NamedEntry entry) {
         DocumentWriter partWriter = this.writer;
         partWriter.startElement("w:docPart");
         DocumentWriter propsWriter = this.writer;

@@ -18,10 +18,10 @@ public final class GlyphRun extends LayoutItem {
 
     @Override
     public final void apply(NodeVisitor2 visitor) {
-        // Children are visited only when getX() is positive; enter and leave are called either
+        // Children are visited only when getX() is positive; visit2 and visit are called either
         // way.
         boolean flag = getX() > 0.0F;
-        visitor.enter(this);
+        visitor.visit2(this);
         if (flag) {
             BlockLayoutNode padBlockNode = (BlockLayoutNode)this.element;
             Dispatcher dispatcher = Dispatcher.create(padBlockNode);
@@ -31,7 +31,7 @@ public final class GlyphRun extends LayoutItem {
                 node.apply(visitor);
             }
         }
-        visitor.leave(this);
+        visitor.visit(this);
     }
 
     @Override

@@ -26,9 +26,9 @@ public final class GradientFillReader extends TagMapper
         String tagName = reader.getName();
         ScaleSettings param = new ScaleSettings();
         String spanStr = reader.findAttribute("meth", "span");
-        param.secondIndex = ModelIds.methodParser.parse(spanStr, 2);
+        param.secondIndex = Codes.CYCLE_MODES.getIntOrDefault(spanStr, 2);
         String marginsStr = reader.findAttribute("hueDir", "cw");
-        param.firstIndex = ModelIds.hueDirParser.parse(marginsStr, 1);
+        param.firstIndex = Codes.DIRECTIONS.getIntOrDefault(marginsStr, 1);
         ArrayList<FillStyle> stops = new ArrayList<>();
 
         while (reader.seekElement(tagName))

@@ -13,7 +13,7 @@ public final class GroupNode extends LayoutItem {
   @Override
   public final void accept(NodeVisitor2 visitor) {
     Node4 parent = (Node4) this.element;
-    visitor.visitGroup(this);
+    visitor.visit(this);
 
     for (Node4 child : (ArrayList<Node4>) parent.getChildList()) {
       long timelineStart = this.element.getStartTime();

@@ -10,6 +10,6 @@ public final class GuideWidget extends TextSegment {
 
     @Override
     public final void apply(NodeVisitor2 visitor) {
-        visitor.visitGuideWidget(this);
+        visitor.visit(this);
     }
 }

@@ -11,7 +11,7 @@ import app.core.DateParseHelper;
 import app.core.DrColor;
 import app.core.EmfRecordWriter;
 import app.core.EmfRecorder;
-import app.core.EmfWriter;
+import app.core.EmfContext;
 import app.core.ExtendedState;
 import app.core.ImageFormats;
 import app.core.OutputSink;
@@ -83,9 +83,9 @@ public final class ImageSaver {
                 }
                 case 103: {
                     final EmfRecorder recorder = new EmfRecorder(sink, saver.startOffset, params.dpi);
-                    final EmfWriter writer = recorder.writer;
+                    final EmfContext writer = recorder.writer;
                     final EmfRecordWriter header = writer.records;
-                    final long recorderSize = recorder.size;
+                    final long recorderSize = recorder.handle;
                     final float dpi = writer.dpi;
                     // header record
                     header.startPosition = header.buffer.stream.position();
@@ -149,7 +149,7 @@ public final class ImageSaver {
                     comment.buffer.writeInt(726027589);
                     final SizedBlockWriter blocks = recorder.writer.blocks;
                     blocks.sink.stream.buffer.writeShort((short)16385);
-                    blocks.sink.stream.writeFlags(0);
+                    blocks.sink.stream.writeShort(0);
                     blocks.sink.stream.buffer.writeInt(28);
                     blocks.sink.stream.buffer.writeInt(16);
                     blocks.sink.stream.writeVersion();
@@ -212,7 +212,7 @@ public final class ImageSaver {
                     saver.context.applyTo(recorder);
                     final SizedBlockWriter blocks5 = recorder.writer.blocks;
                     blocks5.sink.stream.buffer.writeShort((short)16386);
-                    blocks5.sink.stream.writeFlags(0);
+                    blocks5.sink.stream.writeShort(0);
                     blocks5.sink.stream.buffer.writeInt(12);
                     blocks5.sink.stream.buffer.writeInt(0);
                     // This closes the record begun with type 70, so every block and the drawing

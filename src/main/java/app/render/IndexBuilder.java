@@ -78,16 +78,16 @@ public final class IndexBuilder {
                             appendCodes(pageNumEntryRmk.ownAttrs);
                             entry.insertChild(pageNumEntryRmk, entry.lastChild, true);
 
-                            while (mainEntry.hasChildNodes())
+                            while (mainEntry.hasChildren())
                                 pageNumEntryRmk.appendChild(mainEntry.getFirstChild());
 
                             pageNumsEntry = null;
                         }
                     }
                     // text left over without a following page-number node gets its own container
-                    if (mainEntry.hasChildNodes()) {
+                    if (mainEntry.hasChildren()) {
                         entry.insertChild(new StyledBox(this.document), entry.lastChild, true);
-                        while (mainEntry.hasChildNodes())
+                        while (mainEntry.hasChildren())
                             ((StyledBox) entry.findChildAt(8, -1, false)).appendChild(mainEntry.getFirstChild());
                     }
                 } else {

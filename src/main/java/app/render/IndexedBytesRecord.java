@@ -20,7 +20,7 @@ public final class IndexedBytesRecord extends RenderResult implements Writable {
          if (cb == 0) {
             cb = (reader.readByte() & 255) * 2;
          } else {
-            cb = cb * 2 - (!Fib.isWord97Family(formatVersionNumber) ? 1 : 0);
+            cb = cb * 2 - (!Fib.isOldFormat(formatVersionNumber) ? 1 : 0);
          }
       } else {
          cb = reader.readUShort();

@@ -126,7 +126,7 @@ public final class LayoutDefReader extends TagMapper {
      */
     public final void readAxisArgs(LayoutArrays args) {
         String s = reader.currentContext.findAttribute("axis", "none");
-        int axis = ModelIds.parseAxisType(s);
+        int axis = Codes.AXIS_TYPES.getIntOrDefault(s, 7);
         args.axis = axis;
 
         s = reader.currentContext.findAttribute("ptType", "all");
@@ -135,7 +135,7 @@ public final class LayoutDefReader extends TagMapper {
         String[] parts = MessageFormatter.split(s, ' ');
         int[] ptTypes = new int[parts.length];
         for (int i = 0; i < parts.length; i++) {
-            ptTypes[i] = ModelIds.parsePtType(parts[i]);
+            ptTypes[i] = Codes.parseIndex(parts[i]);
         }
         args.ptTypes = ptTypes;
 
@@ -150,13 +150,13 @@ public final class LayoutDefReader extends TagMapper {
         args.hideLastTrans = flags;
 
         s = reader.currentContext.findAttribute("st", "1");
-        args.start = ModelIds.parseInt(s);
+        args.start = FormatUtils.parseIntOrZero(s);
 
         s = reader.currentContext.findAttribute("cnt", "0");
-        args.count = ModelIds.parseInt(s);
+        args.count = FormatUtils.parseIntOrZero(s);
 
         s = reader.currentContext.findAttribute("step", "1");
-        args.step = ModelIds.parseInt(s);
+        args.step = FormatUtils.parseIntOrZero(s);
     }
 
     /**
@@ -165,13 +165,13 @@ public final class LayoutDefReader extends TagMapper {
      */
     public final void readRefArgs(ParseSettings ps) {
         String s = reader.currentContext.findAttribute("type", "");
-        ps.type = ModelIds.refTypeMap.lookup(s, 0);
+        ps.type = Codes.PROPERTY_NAMES.getIntOrDefault(s, 0);
         s = reader.currentContext.findAttribute("for", "self");
-        ps.target = ModelIds.refForMap.lookup(s, 2);
+        ps.target = Codes.CHILD_AXES.getIntOrDefault(s, 2);
         s = reader.currentContext.findAttribute("forName", "");
         ps.targetName = s;
         s = reader.currentContext.findAttribute("ptType", "all");
-        ps.ptType = ModelIds.parsePtType(s);
+        ps.ptType = Codes.parseIndex(s);
     }
 
     /**
@@ -280,11 +280,11 @@ public final class LayoutDefReader extends TagMapper {
                     s.name = id2;
                     readAxisArgs(s.axisArgs);
                     String a = reader.currentContext.findAttribute("func", "");
-                    s.function = ModelIds.funcMap.lookup(a, 0);
+                    s.function = Codes.POSITION_TYPES.getIntOrDefault(a, 0);
                     String val = reader.currentContext.findAttribute("arg", "none");
-                    s.argument = ModelIds.argMap.lookup(val, 0);
+                    s.argument = Codes.OPTION_TYPES.getIntOrDefault(val, 0);
                     String opStr = reader.currentContext.findAttribute("op", "");
-                    s.operator = ModelIds.opMap.lookup(opStr, 0);
+                    s.operator = Codes.OPERATORS.getIntOrDefault(opStr, 0);
                     String valStr = reader.currentContext.findAttribute("val", "");
                     s.value = valStr;
                     ArrayList inner = new ArrayList();
@@ -504,7 +504,7 @@ public final class LayoutDefReader extends TagMapper {
                     BlendSettings cc = new BlendSettings();
 
                     String op = reader.currentContext.findAttribute("op", "none");
-                    int opKind = ModelIds.opKindMap.lookup(op, 3);
+                    int opKind = Codes.COMPARE_OPS.getIntOrDefault(op, 3);
 
                     cc.operator = opKind;
                     double val = reader.currentContext.getDoubleAttribute("val", 0.0);
@@ -520,15 +520,15 @@ public final class LayoutDefReader extends TagMapper {
 
                     ParseSettings ps = cc.refTarget;
                     String idx1 = reader.currentContext.findAttribute("refType", "none");
-                    int refType = ModelIds.refTypeMap.lookup(idx1, 0);
+                    int refType = Codes.PROPERTY_NAMES.getIntOrDefault(idx1, 0);
                     ps.type = refType;
                     String idx3 = reader.currentContext.findAttribute("refFor", "self");
-                    int refFor = ModelIds.refForMap.lookup(idx3, 2);
+                    int refFor = Codes.CHILD_AXES.getIntOrDefault(idx3, 2);
                     ps.target = refFor;
                     String idx5 = reader.currentContext.findAttribute("refForName", "");
                     ps.targetName = idx5;
                     String idx6 = reader.currentContext.findAttribute("refPtType", "all");
-                    int refPt = ModelIds.parsePtType(idx6);
+                    int refPt = Codes.parseIndex(idx6);
                     ps.ptType = refPt;
                     inner.add(cc);
                     inner.size();
@@ -637,7 +637,7 @@ public final class LayoutDefReader extends TagMapper {
         LayoutAlgorithmApplier result = new LayoutAlgorithmApplier();
 
         String type = reader.currentContext.findAttribute("type", "");
-        int lt = ModelIds.layoutTypeMap.lookup(type, 0);
+        int lt = Codes.LAYOUT_TYPES.getIntOrDefault(type, 0);
         result.type = lt;
         int rev = reader.currentContext.getIntAttribute("rev", 0);
         result.revision = rev;
@@ -685,7 +685,7 @@ public final class LayoutDefReader extends TagMapper {
         String style = reader.currentContext.findAttribute("styleLbl", "");
         result.styleLabel = style;
         String order = reader.currentContext.findAttribute("chOrder", "b");
-        int ch = ModelIds.chOrderMap.lookup(order, 0);
+        int ch = Codes.BOUNDARY_TYPES.getIntOrDefault(order, 0);
         result.childOrder = ch;
         String move = reader.currentContext.findAttribute("moveWith", "");
         result.moveWith = move;

@@ -475,10 +475,10 @@ public final class LayoutEngine3 {
             // Splice the element in after the cursor's current node and give it an ordering key.
             BinaryTreeNode current = this.cursor.current;
             if (current == null) {
-                element.setCount(this.cursor.list.counter++);
-                NodeList nodeList = this.cursor.list;
-                nodeList.head = element;
-                nodeList.tail = element;
+                element.setCount(this.cursor.list.depth++);
+                EdgePair nodeList = this.cursor.list;
+                nodeList.start = element;
+                nodeList.end = element;
                 this.cursor.lastVisited = element;
             } else {
                 BinaryTreeNode next = current.getNext();
@@ -486,9 +486,9 @@ public final class LayoutEngine3 {
                 element.setPrevious(this.cursor.current);
                 element.setNext(next);
                 if (next == null) {
-                    NodeList nodeList = this.cursor.list;
-                    nodeList.tail = element;
-                    element.setCount(nodeList.counter++);
+                    EdgePair nodeList = this.cursor.list;
+                    nodeList.end = element;
+                    element.setCount(nodeList.depth++);
                 } else {
                     next.setPrevious(element);
                     // Order is by count, then by height. With a gap, the element takes current +

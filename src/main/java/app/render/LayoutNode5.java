@@ -148,7 +148,7 @@ public abstract class LayoutNode5 extends ChannelHandler {
                         if (layoutNode5 instanceof FloaterTextNode) {
                             FloaterTextNode row = (FloaterTextNode) layoutNode5;
                             if (!(row.content == null && row.firstLine == null)) {
-                                LineBox line = row.firstLine;
+                                LayoutBox2 line = row.firstLine;
                                 if (line == row.lastLine && line != null && line.parent != null && !line.isCollapsed()) {
                                     LayoutNode firstRow = line.firstPart;
                                     if ((Span3) firstRow == (Span3) line.lastPart && ((Span3) firstRow).getSpanKind() == 21577) {

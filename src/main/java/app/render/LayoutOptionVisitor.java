@@ -30,7 +30,7 @@ public final class LayoutOptionVisitor extends NodeVisitor4 {
     }
 
     @Override
-    public final int visitMathBlock(MathBlock group) {
+    public final int visitOfficeMathStart(MathBlock group) {
         setUnsupportedOptions(group.runProps);
         return 0;
     }
@@ -48,7 +48,7 @@ public final class LayoutOptionVisitor extends NodeVisitor4 {
     }
 
     @Override
-    public final int visitStructuredDocumentTag(StructuredDocumentTag sdt) {
+    public final int visitStructuredDocumentTagStart(StructuredDocumentTag sdt) {
         // A structured tag carries two attribute sets, and both are cleared.
         setUnsupportedOptions(sdt.startMarkup);
         setUnsupportedOptions(sdt.endMarkup);

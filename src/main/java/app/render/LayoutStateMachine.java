@@ -536,7 +536,7 @@ public final class LayoutStateMachine {
                                     // or the paragraph is neither empty nor ending a cell without
                                     // ending a row, or row spacing is off.
                                     if (this.options.renderAllParagraphs
-                                          || !(!encodedContent.hasOwnContent() && encodedContent.getChildNodes().isEmpty() || encodedContent.isEndOfCell() && !encodedContent.isEndOfRow())
+                                          || !(!encodedContent.hasOwnContent() && encodedContent.newFilteredIterator().isEmpty() || encodedContent.isEndOfCell() && !encodedContent.isEndOfRow())
                                           || !DocumentWriterHelper.getRowSpacing(encodedContent)) {
                                        Node2 currentRow = DocumentWriterHelper.firstContent(encodedContent.getFirstChild());
 
@@ -579,7 +579,7 @@ public final class LayoutStateMachine {
                                                       if (childType != 4 && childType != 29) {
                                                          if (childType == 6) {
                                                             RowNode tabStop = (RowNode)vf.node;
-                                                            boolean showCurrent = !this.options.tabStops.showOriginal;
+                                                            boolean showCurrent = !this.options.tabStops.invertEnabled;
                                                             if (showCurrent && tabStop.properties.isDeletion() || !showCurrent && !tabStop.properties.isDeletion() && tabStop.properties.isInsertion()) {
                                                                break skipChild;
                                                             }
@@ -1151,11 +1151,11 @@ public final class LayoutStateMachine {
    }
 
    /**
-    * True for a paragraph the chosen revision view leaves out: a deletion while showOriginal is
-    * off, or an insertion that is not a deletion while it is on.
+    * True for a paragraph the chosen revision view leaves out: a deletion while the original view
+    * (invertEnabled) is off, or an insertion that is not a deletion while it is on.
     */
    public final boolean isWrappedObject(StyledBox box) {
-      boolean lineBreak = !this.options.tabStops.showOriginal;
+      boolean lineBreak = !this.options.tabStops.invertEnabled;
       return lineBreak && box.isDeletion() || !lineBreak && !box.isDeletion() && box.isInsertion();
    }
 
@@ -1283,7 +1283,7 @@ public final class LayoutStateMachine {
       this.floatingTracker = new StoryCursors((Span3)null);
       // Revision detours are set up only when tracking is on and the document has header or footer
       // entries.
-      if (this.options.tabStops.trackingEnabled && this.document.getHeaderFooters().getCount() != 0) {
+      if (this.options.tabStops.darkenEnabled && this.document.getHeaderFooters().getCount() != 0) {
          this.revisionInfo = new IndexBuilder(this.document, this.options);
       }
 

@@ -91,7 +91,7 @@ public final class LineBreaker2 extends BookmarkBase {
      * Modes 4 and 5 re-resolve the cursor, but only while no tail is open.
      */
     @Override
-    public final void onEvent(int mode) {
+    public final void onSkip(int mode) {
         if (!hasTail()) {
             switch (mode) {
                 case 4:

@@ -58,7 +58,7 @@ public final class LinearLayoutBox extends ContainerComponent {
         if (parsed) {
             String strAlign = (String) properties.get("nodeHorzAlign");
             // An unparsable alignment falls back to 0.
-            ALIGN_1 = ModelIds.horizontalAlign.parse(strAlign, 0);
+            ALIGN_1 = Codes.SIDE_TYPES.getIntOrDefault(strAlign, 0);
             linearLayout.offset = ALIGN_1;
         }
 
@@ -67,7 +67,7 @@ public final class LinearLayoutBox extends ContainerComponent {
         int ALIGN_2;
         if (parsed) {
             String strAlign = (String) properties.get("nodeVertAlign");
-            ALIGN_2 = ModelIds.verticalAlign.parse(strAlign, 0);
+            ALIGN_2 = Codes.VALIGN_TYPES.getIntOrDefault(strAlign, 0);
             linearLayout.step = ALIGN_2;
         }
 
@@ -75,7 +75,7 @@ public final class LinearLayoutBox extends ContainerComponent {
         parsed = properties.indexOf("fallback") >= 0;
         if (parsed) {
             String strAlign = (String) properties.get("fallback");
-            ModelIds.fallback.parse(strAlign, 0);
+            Codes.DIMENSIONS.getIntOrDefault(strAlign, 0);
         }
 
         // Read the content alignment.

@@ -27,7 +27,7 @@ public final class LinkBuilder{
         RenderNode old;
         
         ModelLookup lookup = context.lookup;
-        ModelId id = parentRule.modelId;
+        AbstractNodeBase id = parentRule.modelId;
         String name = node.name;
         PresentationPoint[] points = lookup.model.points;
         
@@ -39,7 +39,7 @@ public final class LinkBuilder{
                 // A missing first property compares the id against null. A missing second property
                 // passes a null label to the match.
                 if(id.equals(!candidate.properties.values.list.has(0) ? null
-                        : (ModelId)candidate.properties.values.list.get(0))){
+                        : (AbstractNodeBase)candidate.properties.values.list.get(0))){
                     String label = null;
                     if(candidate.properties.values.list.has(1)){
                         label = (String)candidate.properties.values.list.get(1);

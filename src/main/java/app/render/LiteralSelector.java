@@ -3,7 +3,7 @@ package app.render;
 import app.core.MessageFormatter;
 import app.core.StringUtil;
 
-public final class LiteralSelector extends NodeItem {
+public final class LiteralSelector extends NameMatcher2 {
 	public String value;
 
 	public LiteralSelector(String value) {

@@ -230,13 +230,13 @@ public class MathBlock extends ParentNode<Node2> implements Drawable, LayoutStat
     @Override
     public final int acceptVisitorResult(NodeVisitor4 visitor)
     {
-        return visitor.visitMathBlockStart(this);
+        return visitor.visitOfficeMathStart(this);
     }
 
     @Override
     public final int visitAction(NodeVisitor4 visitor)
     {
-        return visitor.visitMathBlockEnd(this);
+        return visitor.visitOfficeMathEnd(this);
     }
 
     @Override

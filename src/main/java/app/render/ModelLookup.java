@@ -46,14 +46,14 @@ public final class ModelLookup
     }
 
     /**
-     * Linear scan of qtRows that returns the first row whose modelId equals key, or null when no
+     * Linear scan of qtRows that returns the first row whose modelId (top) equals key, or null when no
      * row does.
      */
     public final ShapeStyle3 findConnectionByKey(AbstractNodeBase key)
     {
         for (ShapeStyle3 connection : document.qtRows)
         {
-            if (connection.modelId.equals(key))
+            if (connection.top.equals(key))
             {
                 return connection;
             }
@@ -74,13 +74,13 @@ public final class ModelLookup
     }
 
     /**
-     * Only kind 0 rows count, and the match is on the right end rather than on modelId.
+     * Only parOf (type 0) rows count, and the match is on the destination end rather than on modelId.
      */
     public final ShapeStyle3 findEntryByCode(AbstractNodeBase key)
     {
         for (ShapeStyle3 connection : document.qtRows)
         {
-            if (connection.right.equals(key) && connection.kind == 0)
+            if (connection.bottom.equals(key) && connection.flags == 0)
             {
                 return connection;
             }

@@ -10,7 +10,7 @@ public class ModelNode extends ChartData
    * Null until getModel first runs and sets a copy of the default fill, so getModel never returns
    * null.
    */
-  public Model model;
+  public FillStyle model;
   
   @Override
   public final RenderNode createNode(RenderContext ctx)
@@ -29,7 +29,7 @@ public class ModelNode extends ChartData
       
   }
   
-  public ModelNode(Model sf)
+  public ModelNode(FillStyle sf)
   {
     model = sf;
   }
@@ -43,7 +43,7 @@ public class ModelNode extends ChartData
   }
 
   @Override
-  public final void mergeModel(Model sf)
+  public final void mergeModel(FillStyle sf)
   {
     getModel().merge(sf);
   }
@@ -69,7 +69,7 @@ public class ModelNode extends ChartData
     return output;
   }
 
-  public final Model getModel()
+  public final FillStyle getModel()
   {
     if (model == null) model = FillStyle.defaultFill.copy();
     return model;

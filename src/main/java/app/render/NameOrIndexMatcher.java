@@ -16,7 +16,7 @@ public final class NameOrIndexMatcher extends NodeVisitor4 {
     public int nameMode;
 
     @Override
-    public final int enterElement(TypedElement element) {
+    public final int enterTypedElement(TypedElement element) {
         if (this.matchElements && (!this.byName && this.kind == element.kind || this.byName && this.nameMode == 1 && MessageFormatter.matchesText(this.name, element.summary))) {
             this.findTarget = element;
             return 2;
@@ -25,7 +25,7 @@ public final class NameOrIndexMatcher extends NodeVisitor4 {
     }
 
     @Override
-    public final int enterLevel(LevelNode node) {
+    public final int enterLevelNode(LevelNode node) {
         if (!this.matchElements && this.kind == node.level) {
             return 2;
         }
@@ -33,7 +33,7 @@ public final class NameOrIndexMatcher extends NodeVisitor4 {
     }
 
     @Override
-    public final int leaveElement(TypedElement element) {
+    public final int leaveTypedElement(TypedElement element) {
         if (this.matchElements && (!this.byName && this.kind == element.kind || this.byName && this.nameMode == 0 && MessageFormatter.matchesText(this.name, element.summary))) {
             this.findTarget = element;
             return 2;
@@ -42,7 +42,7 @@ public final class NameOrIndexMatcher extends NodeVisitor4 {
     }
 
     @Override
-    public final int leaveLevel(LevelNode node) {
+    public final int leaveLevelNode(LevelNode node) {
         if (!this.matchElements && this.kind == node.level) {
             return 2;
         }

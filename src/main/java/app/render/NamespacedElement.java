@@ -48,13 +48,13 @@ public class NamespacedElement extends ParentNode<Node2> implements MarkupNode
 	    @Override
 	    public final int acceptVisitorResult(NodeVisitor4 visitor)
 	    {
-	        return visitor.visitNamespacedElementStart(this);
+	        return visitor.visitSmartTagStart(this);
 	    }
 
 	    @Override
 	    public final int visitAction(NodeVisitor4 visitor)
 	    {
-	        return visitor.visitNamespacedElementEnd(this);
+	        return visitor.visitSmartTagEnd(this);
 	    }
 
 	    @Override

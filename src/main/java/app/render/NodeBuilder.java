@@ -1,11 +1,11 @@
 package app.render;
 
 /**
- * Builds a shape node from the given nodes and supplies its paragraph format.
+ * Steps a cursor through a container's nodes and supplies the container the walk starts from.
  */
 public interface NodeBuilder {
 
-    Node2 buildShape(Node2[] nodes);
+    Node2 pollChild(Node2[] key);
 
-    CharacterProperties getStyle();
+    ParentNode asParent();
 }

@@ -40,13 +40,13 @@ public class NodeIterable<T extends Node2> implements NodeBuilder, Iterable<T>
 
     @Override
     @Deprecated
-    public Node2 buildShape(Node2[] shape){
+    public Node2 pollChild(Node2[] shape){
         return moveNode(shape, true);
     }
 
     @Override
     @Deprecated
-    public ParentNode getStyle()
+    public ParentNode asParent()
     {
         return container;
     }

@@ -3,7 +3,7 @@ package app.render;
 import java.util.Iterator;
 
 /**
- * Walks nodes through the navigator, starting from its style node, which is never returned itself.
+ * Walks nodes through the navigator, starting from its container, which is never returned itself.
  */
 public final class NodeIterator<T extends Node2> implements Iterator
 {
@@ -14,7 +14,7 @@ public final class NodeIterator<T extends Node2> implements Iterator
     
     public NodeIterator(final NodeBuilder navigator) {
         this.navigator = navigator;
-        this.cursor = (T)navigator.getStyle();
+        this.cursor = (T)navigator.asParent();
     }
     
     @Override
@@ -24,18 +24,18 @@ public final class NodeIterator<T extends Node2> implements Iterator
         }
         this.currentNode = this.cursor;
         // If the cursor was detached since the last step, resume from the next node that
-        // buildShape supplied earlier.
-        if (this.currentNode != this.navigator.getStyle() && this.cursor.getParentNode() == null) {
+        // pollChild supplied earlier.
+        if (this.currentNode != this.navigator.asParent() && this.cursor.getParentNode() == null) {
             this.currentNode = this.nextNode;
         }
-        if (this.currentNode != this.navigator.getStyle() && this.currentNode.getParentNode() == null) {
+        if (this.currentNode != this.navigator.asParent() && this.currentNode.getParentNode() == null) {
             throw new IllegalStateException("Document structure was changed.");
         }
         final Node2[] array = { this.currentNode };
         try {
-            // buildShape may replace array[0] with the node to yield. Checked exceptions are
+            // pollChild may replace array[0] with the node to yield. Checked exceptions are
             // rethrown unchecked.
-            this.nextNode = (T)this.navigator.buildShape(array);
+            this.nextNode = (T)this.navigator.pollChild(array);
         }
         catch (Exception ex) {
             throw new RuntimeException(ex);
@@ -46,10 +46,10 @@ public final class NodeIterator<T extends Node2> implements Iterator
     
     @Override
     public final Object next() {
-        // next runs hasNext itself, and throws when there is no node or only the style node.
+        // next runs hasNext itself, and throws when there is no node or only the container.
         this.hasNext();
         this.cursor = this.currentNode;
-        if (this.cursor == this.navigator.getStyle() || this.cursor == null) {
+        if (this.cursor == this.navigator.asParent() || this.cursor == null) {
             throw new IllegalStateException("Invalid position of the enumerator.");
         }
         return this.cursor;

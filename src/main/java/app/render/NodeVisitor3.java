@@ -36,7 +36,7 @@ public final class NodeVisitor3 extends NodeVisitor4 {
 	 * The group is begun even inside a field; the character is then handled like any other symbol.
 	 */
 	@Override
-	public final int visitTabbedTextVisitor(TabbedTextVisitor node) {
+	public final int visitTabbedText(TabbedTextVisitor node) {
 		this.outputSink.beginGroup();
 		return this.visitCharacterSymbol(node);
 	}
@@ -60,7 +60,7 @@ public final class NodeVisitor3 extends NodeVisitor4 {
 	}
 
 	@Override
-	public final int visitRtfWordHandlerEnd(CellRef node) {
+	public final int visitCellEnd(CellRef node) {
 		if (this.hasDepth()) {
 			return 0;
 		}
@@ -72,7 +72,7 @@ public final class NodeVisitor3 extends NodeVisitor4 {
 	}
 
 	@Override
-	public final int visitRtfWordHandlerStart(CellRef node) {
+	public final int visitCellStart(CellRef node) {
 		DocumentSettings settings = node.propertyStore.getSettings();
 		// Double-sided settings return 1 before the depth test, so they do so even inside a field.
 		if (settings.isDoubleSided()) {
@@ -169,7 +169,7 @@ public final class NodeVisitor3 extends NodeVisitor4 {
 	}
 
 	@Override
-	public final int visitPlayerSpriteEnd(RowNode node) {
+	public final int visitRowEnd(RowNode node) {
 		if (this.hasDepth()) {
 			return 0;
 		}
@@ -191,7 +191,7 @@ public final class NodeVisitor3 extends NodeVisitor4 {
 	}
 
 	@Override
-	public final int visitPlayerSpriteStart(RowNode node) {
+	public final int visitRowStart(RowNode node) {
 		if (this.hasDepth()) {
 			return 0;
 		}
@@ -298,22 +298,22 @@ public final class NodeVisitor3 extends NodeVisitor4 {
 	}
 
 	@Override
-	public final int visitAuthorInfoEnd(AuthorInfo node) {
+	public final int visitCommentEnd(AuthorInfo node) {
 		return this.outputSink.getIndex(node);
 	}
 
 	@Override
-	public final int visitTextMetrics(TextMetrics node) {
+	public final int visitCommentRangeEnd(TextMetrics node) {
 		return this.outputSink.getHeight(node);
 	}
 
 	@Override
-	public final int visitStyleIntNode(StyleIntNode node) {
+	public final int visitCommentRangeStart(StyleIntNode node) {
 		return this.outputSink.countItems(node);
 	}
 
 	@Override
-	public final int visitAuthorInfoStart(AuthorInfo node) {
+	public final int visitCommentStart(AuthorInfo node) {
 		return this.outputSink.getIndexOf(node);
 	}
 
@@ -333,7 +333,7 @@ public final class NodeVisitor3 extends NodeVisitor4 {
 	}
 
 	@Override
-	public final int visitAnchor2(Anchor2 node) {
+	public final int visitAnchorPre(Anchor2 node) {
 		if (this.hasDepth()) {
 			return 0;
 		}
@@ -342,7 +342,7 @@ public final class NodeVisitor3 extends NodeVisitor4 {
 	}
 
 	@Override
-	public final int visitMathBlock(MathBlock node) {
+	public final int visitOfficeMathStart(MathBlock node) {
 		if (this.hasDepth()) {
 			return 0;
 		}
@@ -366,7 +366,7 @@ public final class NodeVisitor3 extends NodeVisitor4 {
 	}
 
 	@Override
-	public final int visitPictureShape2(PictureShape2 node) {
+	public final int visitShapeStart(PictureShape2 node) {
 		if (this.hasDepth()) {
 			return 0;
 		}

@@ -59,11 +59,11 @@ public abstract class NodeVisitor4 {
         return this.visitCharacterSymbol(node);
     }
 
-    public int visitTableCellPre(TableCellNode node) {
+    public int visitTableCellStart(TableCellNode node) {
         return 0;
     }
 
-    public int visitTableCellPost(TableCellNode node) {
+    public int visitTableCellEnd(TableCellNode node) {
         return 0;
     }
 
@@ -79,35 +79,35 @@ public abstract class NodeVisitor4 {
         return 0;
     }
 
-    public int visitRtfWordHandlerPre(CellRef node) {
+    public int visitCellStart(CellRef node) {
         return 0;
     }
 
-    public int visitRtfWordHandlerPost(CellRef node) {
+    public int visitCellEnd(CellRef node) {
         return 0;
     }
 
-    public int visitAuthorInfoPre(AuthorInfo node) {
+    public int visitCommentStart(AuthorInfo node) {
         return 0;
     }
 
-    public int visitTextMetrics(TextMetrics node) {
+    public int visitCommentRangeEnd(TextMetrics node) {
         return 0;
     }
 
-    public int visitStyleInt(StyleIntNode node) {
+    public int visitCommentRangeStart(StyleIntNode node) {
         return 0;
     }
 
-    public int visitAuthorInfoPost(AuthorInfo node) {
+    public int visitCommentEnd(AuthorInfo node) {
         return 0;
     }
 
-    public int visitDocumentPre(Document2 node) {
+    public int visitDocumentStart(Document2 node) {
         return 0;
     }
 
-    public int visitDocumentPost(Document2 node) {
+    public int visitDocumentEnd(Document2 node) {
         return 0;
     }
 
@@ -127,15 +127,15 @@ public abstract class NodeVisitor4 {
         return 0;
     }
 
-    public int visitFormField(FormFieldNode node) {
+    public int visitFormFieldNode(FormFieldNode node) {
         return 0;
     }
 
-    public int visitFootnotePre(Footnote node) {
+    public int visitFootnoteStart(Footnote node) {
         return 0;
     }
 
-    public int visitFootnotePost(Footnote node) {
+    public int visitFootnoteEnd(Footnote node) {
         return 0;
     }
 
@@ -167,11 +167,11 @@ public abstract class NodeVisitor4 {
         return 0;
     }
 
-    public int visitMathBlockPre(MathBlock node) {
+    public int visitOfficeMathStart(MathBlock node) {
         return 0;
     }
 
-    public int visitMathBlockPost(MathBlock node) {
+    public int visitOfficeMathEnd(MathBlock node) {
         return 0;
     }
 
@@ -183,11 +183,11 @@ public abstract class NodeVisitor4 {
         return 0;
     }
 
-    public int visitPlayerSpritePre(RowNode node) {
+    public int visitRowStart(RowNode node) {
         return 0;
     }
 
-    public int visitPlayerSpritePost(RowNode node) {
+    public int visitRowEnd(RowNode node) {
         return 0;
     }
 
@@ -203,19 +203,19 @@ public abstract class NodeVisitor4 {
         return 0;
     }
 
-    public int visitPicturePre(PictureShape2 node) {
+    public int visitShapeStart(PictureShape2 node) {
         return 0;
     }
 
-    public int visitPicturePost(PictureShape2 node) {
+    public int visitShapeEnd(PictureShape2 node) {
         return 0;
     }
 
-    public int visitNamespacedElementPre(NamespacedElement node) {
+    public int visitSmartTagStart(NamespacedElement node) {
         return 0;
     }
 
-    public int visitNamespacedElementPost(NamespacedElement node) {
+    public int visitSmartTagEnd(NamespacedElement node) {
         return 0;
     }
 
@@ -223,11 +223,11 @@ public abstract class NodeVisitor4 {
         return 0;
     }
 
-    public int visitStructuredDocumentTagPre(StructuredDocumentTag node) {
+    public int visitStructuredDocumentTagStart(StructuredDocumentTag node) {
         return 0;
     }
 
-    public int visitStructuredDocumentTagPost(StructuredDocumentTag node) {
+    public int visitStructuredDocumentTagEnd(StructuredDocumentTag node) {
         return 0;
     }
 
@@ -235,11 +235,11 @@ public abstract class NodeVisitor4 {
         return 0;
     }
 
-    public int visitTablePre(Table node) {
+    public int visitTableStart(Table node) {
         return 0;
     }
 
-    public int visitTablePost(Table node) {
+    public int visitTableEnd(Table node) {
         return 0;
     }
 

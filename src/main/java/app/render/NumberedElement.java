@@ -19,7 +19,7 @@ public class NumberedElement extends Node2 implements CountedNode {
     @Override
     public boolean accept(NodeVisitor4 visitor) {
         // The visitor's result is passed through the validity check before it is returned.
-        return Node2.isValidVisitorAction(visitor.visitNumbered(this));
+        return Node2.isValidVisitorAction(visitor.visitNumberedElement(this));
     }
 
     @Override

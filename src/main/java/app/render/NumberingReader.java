@@ -310,7 +310,7 @@ public final class NumberingReader
 								context.currentParent = box;
 								WordXmlReader.processAlternateContent(context, new CssStyle());
 								context.setMode(8);
-								NodeCollection2 children = box.getChildNodes();
+								NodeCollection2 children = box.newFilteredIterator();
 								NodeIterator<Node2> iterator2 = new NodeIterator<>(children);
 								while (iterator2.hasNext())
 								{

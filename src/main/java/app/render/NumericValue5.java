@@ -9,7 +9,7 @@ public final class NumericValue5 extends Plcf {
 	public NumericValue5(int documentKind) {
 		// Items are 2 bytes for the Word 97 family and 4 bytes otherwise. readItem must read the
 		// same width.
-		super(Fib.isWord97Family(documentKind) ? 2 : 4);
+		super(Fib.isOldFormat(documentKind) ? 2 : 4);
 		this.kind = documentKind;
 	}
 
@@ -17,7 +17,7 @@ public final class NumericValue5 extends Plcf {
 	public final Object readItem(DataReader reader) {
 		Object dataSource;
 
-		if (Fib.isWord97Family(this.kind)) {
+		if (Fib.isOldFormat(this.kind)) {
 			// The short is sign-extended to int.
 			dataSource = Integer.valueOf((int) reader.readShort());
 		} else {

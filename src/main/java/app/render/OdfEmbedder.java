@@ -17,7 +17,7 @@ public final class OdfEmbedder
         new CalendarSource(2013, 5, 3, 12, 23, 0);
     }
     
-    public static ElementSink buildPackage(final String s, final NamedText namedText, final boolean b) {
+    public static ElementSink buildPackage(final String s, final ActiveXPart namedText, final boolean b) {
         return buildOdf(s, namedText.font, "Package", b);
     }
     

@@ -207,14 +207,14 @@ public final class PageRenderer extends NodeVisitor2 {
     }
 
     @Override
-    public final void exitText(GlyphRun run) {
+    public final void visit(GlyphRun run) {
         transformStack.pop();
         sink.endText(run);
         linkTracker.exit(ShapeLinkTracker.keyOf(((BlockLayoutNode) run.node).owner));
     }
 
     @Override
-    public final void exitPage(FlowRenderer2 page) {
+    public final void visit(FlowRenderer2 page) {
         // Same cached border as enterPage; an onTop border drawn here lies over the page content.
         if (((PageNode) page.element).firstChild != null) {
             if (page.lineState == null) {
@@ -362,7 +362,7 @@ public final class PageRenderer extends NodeVisitor2 {
     }
 
     @Override
-    public final void exitCell(CellBorderNode cell) {
+    public final void visit(CellBorderNode cell) {
         try {
             // Undoes enterCell in reverse: the rotation group first, then the cell group.
             if (((RowLayoutBox) ((BlockLayoutBox) cell.element).owner).isRotated() && cell.hasFill()) {
@@ -424,7 +424,7 @@ public final class PageRenderer extends NodeVisitor2 {
     }
 
     @Override
-    public final void enterText(GlyphRun run) {
+    public final void visit2(GlyphRun run) {
         try {
             linkTracker.enter(ShapeLinkTracker.keyOf(((BlockLayoutNode) run.node).owner));
             this.sink.beginText(run);
@@ -457,7 +457,7 @@ public final class PageRenderer extends NodeVisitor2 {
     }
 
     @Override
-    public final void exitParagraph(LineLayout2 line) {
+    public final void visit(LineLayout2 line) {
         // The line group is popped first so separators, borders and highlight use enclosing
         // coordinates.
         this.transformStack.pop();
@@ -505,7 +505,7 @@ public final class PageRenderer extends NodeVisitor2 {
     }
 
     @Override
-    public final void enterPage(FlowRenderer2 page) {
+    public final void visit2(FlowRenderer2 page) {
         if (shouldDrawMarks(page)) {
             // With marks or comments, an extra group at the origin wraps the whole page. exitPage
             // gives it page.transform and pops it, so shouldDrawMarks must answer the same at both
@@ -820,7 +820,7 @@ public final class PageRenderer extends NodeVisitor2 {
     }
 
     @Override
-    public final void enterCell(CellBorderNode cell) {
+    public final void visit2(CellBorderNode cell) {
         linkTracker.enter(ShapeLinkTracker.keyOf(((BlockLayoutBox) cell.element).owner));
         sink.beginCell(cell);
         if (cell.hasFill()) {
@@ -852,7 +852,7 @@ public final class PageRenderer extends NodeVisitor2 {
     }
 
     @Override
-    public final void enterParagraph(LineLayout2 line) {
+    public final void visit2(LineLayout2 line) {
         Iterable outline = null;
         linkTracker.enter(ShapeLinkTracker.keyOf((ChartNodeRef) ((LayoutBox2) line.node).owner));
         sink.beginParagraph(line);
@@ -994,7 +994,7 @@ public final class PageRenderer extends NodeVisitor2 {
     }
 
     @Override
-    public final void exitTimeline(RowLayoutItem shape) {
+    public final void visit(RowLayoutItem shape) {
         this.lineBorders.flush(transformStack);
         transformStack.pop();
         if (!transformStack.settings.shapeHighlight.isEmpty()) {
@@ -1074,12 +1074,12 @@ public final class PageRenderer extends NodeVisitor2 {
     }
 
     @Override
-    public final void visitText(SimpleTextNode node) {
+    public final void visit(SimpleTextNode node) {
         Strings.addItem(paragraphRenderer.pending, node);
     }
 
     @Override
-    public final void visitTextRun(TextRunWriter2 writer) {
+    public final void visit2(TextRunWriter2 writer) {
         // Pending items are flushed before the link state changes.
         paragraphRenderer.flush();
         ShapeLinkTracker tracker = linkTracker;
@@ -1097,7 +1097,7 @@ public final class PageRenderer extends NodeVisitor2 {
     }
 
     @Override
-    public final void visitStrike(GuideWidget strike) {
+    public final void visit(GuideWidget strike) {
         ParagraphRenderer renderer = this.paragraphRenderer;
         // Pending text is flushed first so the line is added after it.
         renderer.flush();
@@ -1112,7 +1112,7 @@ public final class PageRenderer extends NodeVisitor2 {
     }
 
     @Override
-    public final void visitFormField(TimedSegment field) {
+    public final void visit(TimedSegment field) {
         ParagraphRenderer renderer = this.paragraphRenderer;
         renderer.prepareField(field);
         long position = field.getOffset();
@@ -1167,12 +1167,12 @@ public final class PageRenderer extends NodeVisitor2 {
     }
 
     @Override
-    public final void visitRenderNode(RenderNode2 node) {
+    public final void visit(RenderNode2 node) {
         Strings.addItem(paragraphRenderer.pending, node);
     }
 
     @Override
-    public final void visitDrawing(CachedWidth drawing) {
+    public final void visit(CachedWidth drawing) {
         // Only kind 2 drawings are passed on.
         if (((PictureNode) drawing.node).getKind() == 2) {
             paragraphRenderer.addDrawing(drawing);
@@ -1225,12 +1225,12 @@ public final class PageRenderer extends NodeVisitor2 {
     }
 
     @Override
-    public final void visitGroupNode(GroupNode node) {
+    public final void visit(GroupNode node) {
         transformStack.push(node.getOffset(), false);
     }
 
     @Override
-    public final void enterTimeline(RowLayoutItem shape) {
+    public final void visit2(RowLayoutItem shape) {
         transformStack.pushType(shape.getOffset(), 2);
     }
 
@@ -1246,7 +1246,7 @@ public final class PageRenderer extends NodeVisitor2 {
     }
 
     @Override
-    public final void exitNode() {
+    public final void onEnd() {
         transformStack.pop();
     }
 
@@ -1256,17 +1256,17 @@ public final class PageRenderer extends NodeVisitor2 {
     }
 
     @Override
-    public final void visitAnnotation(ShapeLayoutHandler event) {
+    public final void visit(ShapeLayoutHandler event) {
         paragraphRenderer.addAnnotation(event);
     }
 
     @Override
-    public final void visitLineEnd(ElementKindResolver event) {
+    public final void visit(ElementKindResolver event) {
         paragraphRenderer.drawLineEnd(event);
     }
 
     @Override
-    public final void visitFloat(FloatBoxElement element) {
+    public final void visit(FloatBoxElement element) {
         paragraphRenderer.addFloat(element);
     }
 }

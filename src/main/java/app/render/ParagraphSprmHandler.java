@@ -96,7 +96,7 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 
 				boolean inTable = reader.readByte() == 1;
 				// In non-Word97 formats an in-table byte of false leaves the flags untouched.
-				if (!Fib.isWord97Family(context.format) && !inTable)
+				if (!Fib.isOldFormat(context.format) && !inTable)
 					return true;
 
 				// The count is only raised from 0 to 1. An existing nonzero count is kept.
@@ -213,7 +213,7 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 				return true;
 
 			case 9727:
-				if (Fib.isWord97Family(context.format))
+				if (Fib.isOldFormat(context.format))
 					((KeyWriter) attrs).setOwn(1642, reader.readByte() & 0xFF);
 				return true;
 
@@ -554,7 +554,7 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 			}
 
 			case 50750:
-				if (Fib.isWord97Family(context.format))
+				if (Fib.isOldFormat(context.format))
 					((KeyWriter) attrs).setOwn(1641, new StreamHeader(reader));
 				return true;
 

@@ -46,6 +46,10 @@ public abstract class ParentNode<T extends Node2>
         return lastChild != null ? lastChild.nextSibling : null;
     }
 
+    public Node2 getLastChild() {
+        return lastChild;
+    }
+
     public NodeCollection2 newFilteredIterator() {
         return new NodeCollection2<>(this, 0, false);
     }

@@ -371,12 +371,12 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
 
     @Override
     public final int acceptVisitorResult(NodeVisitor4 w) {
-        return w.visitM8Pre(this);
+        return w.visitShapeStart(this);
     }
 
     @Override
     public final int visitAction(NodeVisitor4 w) {
-        return w.visitM8Post(this);
+        return w.visitShapeEnd(this);
     }
 
     @Override

@@ -30,11 +30,11 @@ public final class PieceTableReader implements SprmHandler
         // Set in both branches; every entry built in handleSprm receives this base.
         this.baseCp = ds.cpBase;
 
-        IntPair4 pieceTableRef = ds.fib.pieceTableRef;
-        if (pieceTableRef.length > 0) // if there is a piece table
+        IntPair4 pieceTableRef = ds.tableSet97.ruleSlotH;
+        if (pieceTableRef.second > 0) // if there is a piece table
         {
             this.stream = stream;
-            stream.output.seek(pieceTableRef.offset, 0);
+            stream.output.seek(pieceTableRef.first, 0);
 
             // Marker 1 starts a sprm list with a 16-bit size. Marker 2 starts the data array that
             // ends the table. Any other marker throws.

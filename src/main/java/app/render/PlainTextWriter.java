@@ -92,7 +92,7 @@ public final class PlainTextWriter extends NodeVisitor4 implements SpanBuilder {
 	}
 
 	@Override
-	public final int visitRtfWordHandlerEnd(CellRef node) {
+	public final int visitCellEnd(CellRef node) {
 		ContextOwner contextOwner = this.styleOptions;
 		if (contextOwner == null) {
 			throw null;
@@ -101,7 +101,7 @@ public final class PlainTextWriter extends NodeVisitor4 implements SpanBuilder {
 	}
 
 	@Override
-	public final int visitRtfWordHandlerStart(CellRef node) {
+	public final int visitCellStart(CellRef node) {
 		ContextOwner contextOwner = this.styleOptions;
 		if (contextOwner == null) {
 			throw null;
@@ -172,7 +172,7 @@ public final class PlainTextWriter extends NodeVisitor4 implements SpanBuilder {
 	}
 
 	@Override
-	public final int visitPlayerSpriteEnd(RowNode node) {
+	public final int visitRowEnd(RowNode node) {
 		ContextOwner contextOwner = this.styleOptions;
 		if (contextOwner == null) {
 			throw null;
@@ -181,7 +181,7 @@ public final class PlainTextWriter extends NodeVisitor4 implements SpanBuilder {
 	}
 
 	@Override
-	public final int visitPlayerSpriteStart(RowNode node) {
+	public final int visitRowStart(RowNode node) {
 		ContextOwner contextOwner = this.styleOptions;
 		if (contextOwner == null) {
 			throw null;

@@ -146,13 +146,13 @@ public final class PoolingVisitor extends NodeVisitor4 {
      * Each visit records into the visited node's document pool, which need not be this instance.
      */
     @Override
-    public final int visitPlayerSprite(RowNode entity) {
+    public final int visitRowStart(RowNode entity) {
         entity.getDocument().attributePool.recordEntry(entity.attributes);
         return 0;
     }
 
     @Override
-    public final int visitRtfWordHandler(CellRef output) {
+    public final int visitCellStart(CellRef output) {
         output.getDocument().attributePool.recordEntry(output.attributes);
         return 0;
     }
@@ -171,7 +171,7 @@ public final class PoolingVisitor extends NodeVisitor4 {
     }
 
     @Override
-    public final int visitDocument(Document2 book) {
+    public final int visitDocumentStart(Document2 book) {
         // Kind 1 styles also pool their secondary attributes. Kind 3 styles are treated as
         // TableStyles.
         for (StyleNode4 style4 : book.styles) {

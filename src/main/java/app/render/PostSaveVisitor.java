@@ -13,7 +13,7 @@ public final class PostSaveVisitor extends NodeVisitor4 {
     public int charactersWithSpaces;
 
     @Override
-    public final int visitDocumentPre(Document2 node) {
+    public final int visitDocumentStart(Document2 node) {
         this.paragraphs = 0;
         this.words = 0;
         this.characters = 0;
@@ -60,7 +60,7 @@ public final class PostSaveVisitor extends NodeVisitor4 {
     }
 
     @Override
-    public final int visitDocumentPost(Document2 node) {
+    public final int visitDocumentEnd(Document2 node) {
         if (this.mode == 1) {
             DocumentInfo info = node.documentInfo;
             info.setParagraphs(this.paragraphs);

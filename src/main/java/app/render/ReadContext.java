@@ -504,7 +504,7 @@ public abstract class ReadContext extends TreeBuilder implements DocumentHolder2
             return null;
         }
         OutputSink outputSink = lookupPart.content;
-        // Peeks at most 4 bytes and then seeks back, so the compound reader or NamedText reads the
+        // Peeks at most 4 bytes and then seeks back, so the compound reader or ActiveXPart reads the
         // part from its original position. Fewer bytes read are passed on as the count.
         long position = outputSink.position();
         byte[] temp = new byte[4];
@@ -517,7 +517,7 @@ public abstract class ReadContext extends TreeBuilder implements DocumentHolder2
         if (reader != null) {
             return new OleObjectInfo(0, reader.getStorage());
         }
-        return new NamedText(lookupPart.content, lookupPart.contentType);
+        return new ActiveXPart(lookupPart.content, lookupPart.contentType);
     }
 
     @Override

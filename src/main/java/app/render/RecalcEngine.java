@@ -28,6 +28,8 @@ public final class RecalcEngine extends SiblingLinkedNode {
    public ListenerList passTracker;
    public DocumentContext3 statusStore;
    public FieldResolver nodeWalker;
+   // Field spans are offered to these handlers, in order, before the default span is made.
+   public StyleHandlerList styleHandlers = new StyleHandlerList();
 
    public RecalcEngine(Document2 document, FieldFactory handler, boolean allowRecursion, ReferenceValidator validator) {
       this.document = document;

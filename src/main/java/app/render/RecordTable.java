@@ -9,7 +9,7 @@ public final class RecordTable extends Plcf {
     public RecordTable(Fib streams, DataReader stream, DataReader nStreams) {
         super(12);
         this.owner = stream;
-        write(nStreams, streams.fcLcb97.sections);
+        write(nStreams, streams.tableSet97.ruleSlotg);
         int i = 0;
         // Drop entries whose start and end positions coincide.
         while (i < this.positionCount() - 1) {

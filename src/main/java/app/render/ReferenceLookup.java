@@ -12,7 +12,7 @@ public final class ReferenceLookup extends FilterStrategy{
     public final ArrayList collect(PresentationPoint fromNode){
         
         ArrayList result = new ArrayList();
-        ModelConnection connection;
+        ShapeStyle3 connection;
         
         // Only node types 2, 3 and 5 are looked up. Type 2 goes by model id, and types 3 and 5 by
         // connection id. Other types yield an empty list.
@@ -31,7 +31,7 @@ public final class ReferenceLookup extends FilterStrategy{
         if(connection == null){
             return result;
         }
-        result.add(context.findPointByKey(connection.target));
+        result.add(context.findPointByKey(connection.left));
         
         return result;
     }

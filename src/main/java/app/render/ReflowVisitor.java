@@ -89,7 +89,7 @@ public final class ReflowVisitor extends NodeVisitor4 {
   }
 
   @Override
-  public final int enterCell(CellRef cell) {
+  public final int visitCellStart(CellRef cell) {
     firstCell = cell.isFirstCell();
     lastCell = cell.isLastCell();
     if (bandColumns) {
@@ -115,7 +115,7 @@ public final class ReflowVisitor extends NodeVisitor4 {
   }
 
   @Override
-  public final int enterParagraph(StyledBox paragraph) {
+  public final int visitStyledBoxPre(StyledBox paragraph) {
     // Only paragraphs placed directly in a cell are restyled; returning 1 leaves others alone.
     if (paragraph.getParentNode().getNodeType() != 7) {
       return 1;
@@ -143,7 +143,7 @@ public final class ReflowVisitor extends NodeVisitor4 {
   }
 
   @Override
-  public final int enterRow(RowNode row) {
+  public final int visitRowStart(RowNode row) {
     boolean started = bodyStarted;
     // Header rows count only before the first body row; a later row flagged as header is treated
     // as body.
@@ -198,7 +198,7 @@ public final class ReflowVisitor extends NodeVisitor4 {
   }
 
   @Override
-  public final int enterTable(Table node) {
+  public final int visitTableStart(Table node) {
     // Row tracking resets for every table entered, including tables that are not styled here.
     firstBodyRow = 1;
     bodyStarted = false;
@@ -274,13 +274,13 @@ public final class ReflowVisitor extends NodeVisitor4 {
   }
 
   @Override
-  public final int exitCell(CellRef cell) {
+  public final int visitCellEnd(CellRef cell) {
     columnIndex++;
     return 0;
   }
 
   @Override
-  public final int exitRow(RowNode row) {
+  public final int visitRowEnd(RowNode row) {
     rowIndex++;
     return 0;
   }

@@ -31,8 +31,8 @@ public final class RelatedNodeFinder extends FilterStrategy {
             case 1:
                 return new ArrayList();
             case 2:
-                ModelConnection def = context.findEntryByCode(node.modelId);
-                PresentationPoint end = context.findPointByKey(def.endKey);
+                ShapeStyle3 def = context.findEntryByCode(node.modelId);
+                PresentationPoint end = context.findPointByKey(def.bottom);
                 offsetIndex = correctNodes.indexOf(end);
                 break;
             case 3:

@@ -321,33 +321,33 @@ public final class RowLayoutBox extends ContainerNode {
                         break;
 
                     case 0x20:
-                        NestedLayoutBox box = (NestedLayoutBox) child;
+                        FloaterTextNode box = (FloaterTextNode) child;
 
                         if (usesRelativeWidth()) {
                             if (child == firstChild) {
-                                if (box.fixedWidth == Integer.MIN_VALUE) {
-                                    box.measure();
+                                if (box.baseWidth == Integer.MIN_VALUE) {
+                                    box.calcMinMaxWidths();
                                 }
-                                cachedRightEdge = cachedLeftEdge = box.fixedWidth;
+                                cachedRightEdge = cachedLeftEdge = box.baseWidth;
 
                             } else {
                                 int left = cachedLeftEdge;
-                                if (box.fixedWidth == Integer.MIN_VALUE) {
-                                    box.measure();
+                                if (box.baseWidth == Integer.MIN_VALUE) {
+                                    box.calcMinMaxWidths();
                                 }
-                                cachedLeftEdge = left + box.fixedWidth;
+                                cachedLeftEdge = left + box.baseWidth;
                             }
 
                         } else {
                             int right = cachedRightEdge;
                             if (Integer.MIN_VALUE == box.minWidth) {
-                                box.measure();
+                                box.calcMinMaxWidths();
                             }
                             cachedRightEdge = Math.max(right, box.minWidth);
 
                             int left = cachedLeftEdge;
                             if (Integer.MIN_VALUE == box.maxWidth) {
-                                box.measure();
+                                box.calcMinMaxWidths();
                             }
                             cachedLeftEdge = Math.max(left, box.maxWidth);
                         }

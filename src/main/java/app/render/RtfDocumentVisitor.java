@@ -98,7 +98,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitA2(TabbedTextVisitor tab) {
+    public final int visitTabbedText(TabbedTextVisitor tab) {
         RtfWriter2 out = context.textState;
         int pos = tab.startOffset;
         String code = RtfConstants.leaderKeywords.get(pos, "");
@@ -214,7 +214,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitE2(NamedElement element) {
+    public final int visitNamedElement(NamedElement element) {
         if (isFormatStackEmpty()) {
             return 0;
         } else {
@@ -245,7 +245,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitF2(NamedNode node) {
+    public final int visitNamedNode(NamedNode node) {
         if (isFormatStackEmpty()) {
             return 0;
         } else {
@@ -269,7 +269,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitMPre(CellRef cell) {
+    public final int visitCellStart(CellRef cell) {
         StringBuilder sb = new StringBuilder();
         Table table = cell.getParentRow().getParentTable();
 
@@ -297,7 +297,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitA0Pre(AuthorInfo comment) {
+    public final int visitCommentStart(AuthorInfo comment) {
         if (isFormatStackEmpty()) {
             return 0;
         } else {
@@ -311,7 +311,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitB0Pre(TextMetrics metrics) {
+    public final int visitCommentRangeEnd(TextMetrics metrics) {
         if (isFormatStackEmpty()) {
             return 0;
         } else {
@@ -321,7 +321,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitC0(StyleIntNode node) {
+    public final int visitCommentRangeStart(StyleIntNode node) {
         if (isFormatStackEmpty()) {
             return 0;
         } else {
@@ -331,7 +331,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitA0Post(AuthorInfo comment) {
+    public final int visitCommentEnd(AuthorInfo comment) {
         if (isFormatStackEmpty()) {
             return 0;
         } else {
@@ -374,7 +374,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitR0Post(Document2 document) {
+    public final int visitDocumentEnd(Document2 document) {
         context.textState.flush();
         RtfWriter2 writer = context.textState;
         writer.output = new RtfWriter(charProps);
@@ -1147,7 +1147,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitR0Pre(Document2 document) {
+    public final int visitDocumentStart(Document2 document) {
         DocumentContext2 ctx = context;
         ShapeSerializer imageWriter = ctx.imageState;
 
@@ -1218,7 +1218,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitZ0(NumberedElement node) {
+    public final int visitNumberedElement(NumberedElement node) {
         DocumentContext2 dc = context;
         Node2 child = node.getDocument();
         FlagMatcher trackingVisitor = new FlagMatcher(node.count, true);
@@ -1238,7 +1238,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitA1(ColumnInfo protection) {
+    public final int visitColumnInfo(ColumnInfo protection) {
         DocumentContext2 dc = context;
         RtfWriter2 out = dc.textState;
         out.openGroup();
@@ -1256,7 +1256,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitF2Pre(FlaggedNode fe) {
+    public final int visitFlaggedNode(FlaggedNode fe) {
         // inSpecialField is true only between the separator and the end of a type 67 field;
         // visitF4 sets it.
         if (fe.fieldType == 67) {
@@ -1423,7 +1423,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitF4(StyledNode fs) {
+    public final int visitStyledNode(StyledNode fs) {
         if (fs.fieldType == 67) {
             context.inSpecialField = true;
         }
@@ -1515,7 +1515,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitK4(FormFieldNode fn) {
+    public final int visitFormFieldNode(FormFieldNode fn) {
         // Pushed for every field start, whichever branch runs below, so visitF2Pre can always pop.
         fieldStartStack.push(fn);
         RtfWriter2 out = context.textState;
@@ -1547,7 +1547,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitI5Pre(Footnote fn) {
+    public final int visitFootnoteStart(Footnote fn) {
         context.textState.closeGroup();
 
         if (!fn.isAutoNumbered) {
@@ -1565,7 +1565,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitI5Post(Footnote fn) {
+    public final int visitFootnoteEnd(Footnote fn) {
         pushFormatState();
         // Type 0 counts a footnote and type 1 an endnote (\ftnalt); any other type throws.
         switch (fn.footnoteType) {
@@ -1617,7 +1617,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitK5(FormField ff) {
+    public final int visitFormControl(FormField ff) {
         if (isFormatStackEmpty()) {
             return 0;
         } else if (StyleWriters.isFormField(ff.getFieldType())) {
@@ -1745,7 +1745,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitQ5Pre(ModeBox cb) {
+    public final int visitModeBoxPre(ModeBox cb) {
         if (!cb.isInline()) {
             DocumentContext2 dc = context;
             dc.inModeBox = false;
@@ -1759,7 +1759,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitQ5Post(ModeBox cb) {
+    public final int visitModeBoxPost(ModeBox cb) {
         if (!cb.isInline()) {
             DocumentContext2 dc = context;
             dc.inModeBox = true;
@@ -1776,14 +1776,14 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitI7Pre(MathBlock mb) {
+    public final int visitOfficeMathStart(MathBlock mb) {
         context.textState.closeGroup();
         mathDepth--;
         return 0;
     }
 
     @Override
-    public final int visitI7Post(MathBlock mb) {
+    public final int visitOfficeMathEnd(MathBlock mb) {
         if (mathDepth == 0) {
             RtfWriter2 out = context.textState;
             out.openGroup();
@@ -2081,7 +2081,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitZ7Pre(RowNode row) {
+    public final int visitRowStart(RowNode row) {
         if (isFormatStackEmpty()) {
             return 0;
         }
@@ -2092,7 +2092,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitZ7Post(RowNode row) {
+    public final int visitRowEnd(RowNode row) {
         if (isFormatStackEmpty()) {
             return 0;
         }
@@ -2125,7 +2125,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitD8(TextSpan ts) {
+    public final int visitTextSpan(TextSpan ts) {
         if (isFormatStackEmpty()) {
             return 0;
         }
@@ -2222,7 +2222,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitM8Pre(PictureShape2 shape) {
+    public final int visitShapeStart(PictureShape2 shape) {
         if (isFormatStackEmpty()) {
             return 0;
         }
@@ -2246,7 +2246,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitM8Post(PictureShape2 shape) {
+    public final int visitShapeEnd(PictureShape2 shape) {
         if (isFormatStackEmpty()) {
             return 0;
         }
@@ -2271,7 +2271,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitNamespacedElementPost(NamespacedElement xn) {
+    public final int visitSmartTagEnd(NamespacedElement xn) {
         if (!isFormatStackEmpty()) {
             RtfWriter2 out = context.textState;
             out.openGroup();
@@ -2283,7 +2283,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitNamespacedElementPre(NamespacedElement xn) {
+    public final int visitSmartTagStart(NamespacedElement xn) {
         String ns = xn.uri;
         String prefix = xn.element;
         NodeList3 attributes = xn.attributes;
@@ -2314,7 +2314,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitR8(CharacterSymbol sym) {
+    public final int visitCharacterSymbol(CharacterSymbol sym) {
         if (isFormatStackEmpty()) {
             return 0;
         }
@@ -2325,7 +2325,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitU8Pre(StructuredDocumentTag sd) {
+    public final int visitStructuredDocumentTagStart(StructuredDocumentTag sd) {
         ElementHandler warnings = this.warnings;
         if (warnings != null) {
             Helpers.warn(255, 13,
@@ -2336,7 +2336,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitX8(FileReference file) {
+    public final int visitFileReference(FileReference file) {
         // The value written is the list size after the add, the same 1-based number the file table
         // gives as \fid.
         Strings.addItem(context.subdocuments, file.path);
@@ -2348,7 +2348,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitD9Pre2(Table tbl) {
+    public final int visitTableStart(Table tbl) {
         if (isFormatStackEmpty()) {
             return 0;
         } else {
@@ -2365,7 +2365,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitD9Post2(Table tbl) {
+    public final int visitTableEnd(Table tbl) {
         if (isFormatStackEmpty()) {
             return 0;
         } else {
@@ -2384,25 +2384,25 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitBh1Pre(LevelNode node) {
+    public final int enterLevelNode(LevelNode node) {
         ChartWriter.writeLevelNode(context, node, 1);
         return 0;
     }
 
     @Override
-    public final int visitDh1Pre(LevelRangeNode node) {
+    public final int enterTypedElement(TypedElement node) {
         ChartWriter.writeLevelRangeNode(context, node, 1);
         return 0;
     }
 
     @Override
-    public final int visitBh1Post(LevelNode node) {
+    public final int leaveLevelNode(LevelNode node) {
         ChartWriter.writeLevelNode(context, node, 0);
         return 0;
     }
 
     @Override
-    public final int visitDh1Post(LevelRangeNode node) {
+    public final int leaveTypedElement(TypedElement node) {
         ChartWriter.writeLevelRangeNode(context, node, 0);
         return 0;
     }
@@ -2434,7 +2434,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitM(CellRef wh) {
+    public final int visitCellEnd(CellRef wh) {
         labelStack.pop();
         return 0;
     }

@@ -54,7 +54,7 @@ public final class RunBuilder extends NodeVisitor4 {
     }
 
     @Override
-    public final int visitD8(TextSpan r) {
+    public final int visitTextSpan(TextSpan r) {
         if (hasDepth())
             return 0;
         String line = r.text;
@@ -98,7 +98,7 @@ public final class RunBuilder extends NodeVisitor4 {
     }
 
     @Override
-    public final int visitI7Post(MathBlock r) {
+    public final int visitOfficeMathEnd(MathBlock r) {
         // Opens a nested group under the current one; visitI7Pre closes it.
         currentGroup = (LayoutBox3)ChartWriter.createRenderer(r, currentGroup);
         stack.push(currentGroup);
@@ -106,7 +106,7 @@ public final class RunBuilder extends NodeVisitor4 {
     }
 
     @Override
-    public final int visitI7Pre(MathBlock r) {
+    public final int visitOfficeMathStart(MathBlock r) {
         // Pops the nested group and returns to the enclosing one. peek needs the group pushed by
         // enterGroup to stay below.
         stack.pop();
@@ -115,7 +115,7 @@ public final class RunBuilder extends NodeVisitor4 {
     }
 
     @Override
-    public final int visitK4(FormFieldNode element) {
+    public final int visitFormFieldNode(FormFieldNode element) {
         FieldBase field = element.getFieldBase();
         ElementRange range = field.getDefaultPart();
         // The default part is rendered only for a field without a begin whose range is
@@ -129,13 +129,13 @@ public final class RunBuilder extends NodeVisitor4 {
     }
 
     @Override
-    public final int visitF4(StyledNode e) {
+    public final int visitStyledNode(StyledNode e) {
         decrementDepth();
         return 0;
     }
 
     @Override
-    public final int visitF2Pre(FlaggedNode r) {
+    public final int visitFlaggedNode(FlaggedNode r) {
         // An outlined field end leaves the depth unchanged.
         if (!r.outlined)
             decrementDepth();

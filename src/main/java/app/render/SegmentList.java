@@ -178,12 +178,12 @@ public final class SegmentList extends ArrayList {
 	}
 
 	/**
-	 * Image nodes and type 3 nodes are skipped.
+	 * Markup nodes and type 3 nodes are skipped.
 	 */
 	public static Node2 nextSibling(Node2 current) {
 		Node2 result = nextNode(current);
 		while (result != null &&
-				(DocumentWriterHelper.isImageNode(result) ||
+				(DocumentWriterHelper.isNonTextContent(result) ||
 						result.getNodeType() == 3)) {
 			result = nextNode(result);
 		}

@@ -136,10 +136,10 @@ public final class ShapeConverter2 {
                             picture.getGeometry2().getProgId()));
                     }
 
-                    NamedText controlObject = null;
+                    ActiveXPart controlObject = null;
                     NamedPrefix object = picture.getGeometry2().getObject();
-                    if (NamedText.class.isInstance(object)) {
-                        controlObject = (NamedText) object;
+                    if (ActiveXPart.class.isInstance(object)) {
+                        controlObject = (ActiveXPart) object;
                     }
 
                     if (controlObject != null) {

@@ -158,7 +158,7 @@ public final class ShapeDestination extends FieldHandler
     }
 
     @Override
-    public final RtfDestination createChild(ParseState switchToken)
+    public final ChartHandler createChild(ParseState switchToken)
     {
         int token = switchToken.value;
 

@@ -65,7 +65,7 @@ public final class ShapeReader extends TagMapper {
 
                     // A missing modelId is read as an empty string.
                     String id = r.reader.currentContext.getString("modelId", "");
-                    options.width = ModelIds.fromString(id);
+                    options.width = Codes.parseNode(id);
 
                     r.reader.currentContext.enterElement();
 

@@ -37,12 +37,12 @@ public class SheetObject extends Document3<NamedEntry>
 
     @Override
     public final int acceptVisitorResult(final NodeVisitor4 w) {
-        return w.enterSheetObject(this);
+        return w.visitSheetObjectPre(this);
     }
 
     @Override
     public final int visitAction(final NodeVisitor4 w) {
-        return w.exitSheetObject(this);
+        return w.visitSheetObjectPost(this);
     }
 
     /**

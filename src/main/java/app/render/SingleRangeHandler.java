@@ -4,7 +4,7 @@ public final class SingleRangeHandler extends ContentHandlerFactory
 {
 		  // Only a single item of type 0 becomes a literal selector.
 		  @Override
-		  public final NodeItem createHandler(ObjectList2 node)
+		  public final NameMatcher2 createHandler(ObjectList2 node)
 		 {
 		     if ((node.getCount() == 1) && (node.itemAt(0).type == 0))
 		     {

@@ -73,7 +73,7 @@ public final class SmartTagStore
    public final void writeTables
      (Fib u,BigEndianWriter f)
     {u.tableSet2002.fontTableRef.offset=(int)f.output.position();
-     IntPair4 g=u.tableSet2002.fontTableRef;
+     IntPair4 g=u.tableSet2002.slot07;
 
      int n=0;
 
@@ -106,7 +106,7 @@ public final class SmartTagStore
      u.tableSet2002.characterTableRef.length=characterTable.write(f);
 
      u.tableSet2002.smartTagRef.offset=(int)f.output.position();
-     IntPair4 k=u.tableSet2002.smartTagRef;
+     IntPair4 k=u.tableSet2002.slot11;
      n=0;
 
      if(smartTagMap.size()==0) {n=0;}
@@ -217,15 +217,15 @@ public final class SmartTagStore
      smartTagIndex=new HashMap<String,ContentIdentifier>();
      stringIndex=new StringIntMap(0);
 
-     IntPair4 fontRef=u.tableSet2002.fontTableRef;
+     IntPair4 fontRef=u.tableSet2002.slot07;
      // A zero-length font table ends reading here. The paragraph, character and smart-tag tables
      // are then not read even if their refs are non-zero, and logger stays unset.
-     if(fontRef.length==0) {return;}
+     if(fontRef.second==0) {return;}
 
      logger=j;
 
-     if(fontRef.length!=0)
-       {g.input.seek(fontRef.offset);
+     if(fontRef.second!=0)
+       {g.input.seek(fontRef.first);
 
         // Mirrors the header written by writeTables: marker, count, reserved value.
         g.skip();
@@ -242,16 +242,16 @@ public final class SmartTagStore
 
        }
 
-     paragraphTable.read(g,u.tableSet2002.paragraphTableRef);
+     paragraphTable.read(g,u.tableSet2002.slot08);
      paragraphTable.finish();
 
-     characterTable.read(g,u.tableSet2002.characterTableRef);
+     characterTable.read(g,u.tableSet2002.slot10);
      characterTable.finish();
 
-     IntPair4 k=u.tableSet2002.smartTagRef;
+     IntPair4 k=u.tableSet2002.slot11;
 
-     if(k.length!=0)
-       {g.input.seek(k.offset);
+     if(k.second!=0)
+       {g.input.seek(k.first);
         int count=g.readInt();
 
         for(int i=0;i<count;i++)

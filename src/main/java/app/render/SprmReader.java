@@ -52,7 +52,7 @@ public final class SprmReader
             buffer.position();
             int operand;
             int sprmGroup;
-            if (Fib.isWord97Family(this.fileVersion)) {
+            if (Fib.isOldFormat(this.fileVersion)) {
                 operand=(this.sprmStream.readByte()&0xFF);
                 // The group comes from the raw byte, before codeMap remaps it.
                 if (65<= operand&&119>operand) {
@@ -78,7 +78,7 @@ public final class SprmReader
             }
             int operandSize;
             if (operand==0) {
-                if (Fib.isWord97Family(this.fileVersion)) {
+                if (Fib.isOldFormat(this.fileVersion)) {
                     operandSize=0;
                 }
                 else {
@@ -88,7 +88,7 @@ public final class SprmReader
             else {
                 // Mapped Word97-family opcodes below 208 have fixed sizes here; any opcode not
                 // listed throws.
-                if (Fib.isWord97Family(this.fileVersion)&&operand<208) {
+                if (Fib.isOldFormat(this.fileVersion)&&operand<208) {
                     switch (operand) {
                         case 64:
                         case 68:

@@ -132,7 +132,7 @@ public abstract class StackedVisitor extends NodeVisitor4 {
 
     // Restores the state saved by visitModeBoxStart.
     @Override
-    public int visitModeBoxEnd(ModeBox node) {
+    public int visitModeBoxPost(ModeBox node) {
         currentNode = savedNode;
         parentNode = savedParent;
         context = savedContext;
@@ -143,7 +143,7 @@ public abstract class StackedVisitor extends NodeVisitor4 {
 
     // Saves the current state and starts with an empty one.
     @Override
-    public int visitModeBoxStart(ModeBox node) {
+    public int visitModeBoxPre(ModeBox node) {
         // Only one level is kept, so a nested start before the matching end overwrites the saved
         // fields.
         savedNode = currentNode;

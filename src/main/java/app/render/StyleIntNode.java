@@ -24,7 +24,7 @@ public class StyleIntNode extends Node2 implements ValueHolder
 	@Override
 	public boolean accept(NodeVisitor4 visitor)
 	{
-		int c = visitor.visitStyleIntNode(this);
+		int c = visitor.visitCommentRangeStart(this);
 		return isValidVisitorAction(c);
 	}
 

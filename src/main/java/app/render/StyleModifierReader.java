@@ -85,7 +85,7 @@ implements SprmListener {
                     if (n5 < structureSize) {
                         boolean bl;
                         int n10;
-                        if (Fib.isWord97Family(sprmApplier.version)) {
+                        if (Fib.isOldFormat(sprmApplier.version)) {
                             n5 = sprmApplier.reader.readShort();
                             bl = (n5 & 2) != 0;
                             // Bit 0 gives 1, else bit 1 gives 2, else nothing is stored.

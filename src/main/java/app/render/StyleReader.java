@@ -25,12 +25,12 @@ public final class StyleReader {
         this.styles = styles;
 
         // Read the header record from whichever table set has one.
-        IntPair4 sedRef = target.tableSet2002.plcfSed;
-        if (sedRef.second > 0 || (sedRef = target.tableSet97.plcfSed).second > 0) {
+        IntPair4 sedRef = target.tableSet2002.slot19;
+        if (sedRef.second > 0 || (sedRef = target.tableSet97.ruleSlotS).second > 0) {
             readHeader(sedRef);
         }
 
-        IntPair4 grpprlRef = target.tableSet2002.plcfGrpprl;
+        IntPair4 grpprlRef = target.tableSet2002.slot20;
         if (grpprlRef.second == 0) {
             return;
         }

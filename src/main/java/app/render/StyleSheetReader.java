@@ -70,7 +70,7 @@ public final class StyleSheetReader
 
     public final void read(DataReader reader, Fib fib)
     {
-        IntPair4 moc = fib.tableSet97.stylesheet;
+        IntPair4 moc = fib.tableSet97.ruleSlotb;
 
         if (0 == moc.second)
         {
@@ -172,11 +172,11 @@ public final class StyleSheetReader
         stream.sink.seek(sstLim);
         boolean i = false;
         {
-            boolean isWord97Family = Fib.isWord97Family(fib.nFib);
+            boolean isWord97Family = Fib.isOldFormat(fib.nFib);
             i = !isWord97Family;
             {
                 boolean bOffsetStd = i;
-                IntPair4 moc2 = fib.tableSet97.stylesheet;
+                IntPair4 moc2 = fib.tableSet97.ruleSlotb;
                 int sstLim2 = moc2.first + moc2.second;
 
                 for (int e = 0; e < cstd && stream.sink.position() < sstLim2; ++e)
@@ -209,7 +209,7 @@ public final class StyleSheetReader
                         style.nextId = cupx;
                         stream.readUnsignedShort();
 
-                        if (!Fib.isWord97Family(context.position))
+                        if (!Fib.isOldFormat(context.position))
                         {
                             int isWord2KFamily3 = stream.readUnsignedShort() & 0xFFFF;
                             style.attrOverride = (isWord2KFamily3 & 1) != 0;
@@ -232,7 +232,7 @@ public final class StyleSheetReader
                         break;
                     }
 
-                    if ((style.styleType == 0) && Fib.isWord97Family(context.position))
+                    if ((style.styleType == 0) && Fib.isOldFormat(context.position))
                     {
                         style.paragraphProps.put(1090, Boolean.FALSE);
                         style.paragraphProps.put(1240, Boolean.FALSE);

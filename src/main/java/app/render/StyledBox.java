@@ -279,12 +279,13 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
     }
 
     /**
-     * True when the filtered iterator yields only image nodes, and also when it yields nothing.
+     * True when the filtered iterator yields only markup nodes (bookmark, range and comment-range
+     * marks), and also when it yields nothing.
      */
     public final boolean allAncestorsValid() {
         for (NodeIterator iterator = new NodeIterator<Node2>(
                 newFilteredIterator()); iterator.hasNext();) {
-            if (!DocumentWriterHelper.isImageNode((Node2) iterator.next())) {
+            if (!DocumentWriterHelper.isNonTextContent((Node2) iterator.next())) {
                 return false;
             }
         }

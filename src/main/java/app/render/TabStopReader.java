@@ -275,7 +275,7 @@ public final class TabStopReader implements ElementHandler2 {
 		}
 
 		@Override
-		public final int visitBookmarkEnd(NamedElement node) {
+		public final int visitNamedElement(NamedElement node) {
 			if (positions != null) {
 				Object obj = positions.getValue(node.name);
 				if (obj != null) {
@@ -289,7 +289,7 @@ public final class TabStopReader implements ElementHandler2 {
 		}
 
 		@Override
-		public final int visitBookmarkStart(NamedNode node) {
+		public final int visitNamedNode(NamedNode node) {
 			// Only names collected by TabStopFinder are recorded.
 			if (positions != null && positions.containsKey(node.name)) {
 				positions.insert(node.name, lastIndex(), false);
@@ -305,7 +305,7 @@ public final class TabStopReader implements ElementHandler2 {
 		}
 
 		@Override
-		public final int visitStyledBox(StyledBox obj) {
+		public final int visitStyledBoxPre(StyledBox obj) {
 			// Each styled box adds its alignment bit to every entry type seen so far.
 			Iterator iterator = tracked.getValues().iterator();
 			while (iterator.hasNext()) {

@@ -19,19 +19,19 @@ public final class TableBorders {
             return;
         }
 
-        IntPair4 fcOffset_LcbTag = docStreams.tableSet97.topRange;
+        IntPair4 fcOffset_LcbTag = docStreams.tableSet97.ruleSlotk;
 
         if (fcOffset_LcbTag.second > 0) {
             this.topBorders.write(dataReader, fcOffset_LcbTag);
         }
 
-        IntPair4 fcOffset_LcbStTag = docStreams.tableSet97.insideRange;
+        IntPair4 fcOffset_LcbStTag = docStreams.tableSet97.ruleSlotj;
 
         if (fcOffset_LcbStTag.second > 0) {
             this.insideBorders.readStrings(dataReader, fcOffset_LcbStTag.first, fcOffset_LcbStTag.second);
         }
 
-        fcOffset_LcbStTag = docStreams.tableSet97.verticalRange;
+        fcOffset_LcbStTag = docStreams.tableSet97.ruleSlotF0U;
 
         if (fcOffset_LcbStTag.second > 0) {
             this.verticalBorders.readItems(dataReader, fcOffset_LcbStTag.first, fcOffset_LcbStTag.second);

@@ -474,7 +474,7 @@ public final class TableLayout4 {
             StyledBox paraBox = renderer.docBuilder.getDocument().getLastSection().getLastParagraph();
             // This drops an empty trailing paragraph left by the conversion, moving the cursor
             // back to the preceding block first so later output has a valid position.
-            if (!paraBox.isEndOfSection() && paraBox.getChildNodes().getCount() == 0 && paraBox.getPreviousSibling() instanceof StyledBox) {
+            if (!paraBox.isEndOfSection() && paraBox.newFilteredIterator().getCount() == 0 && paraBox.getPreviousSibling() instanceof StyledBox) {
                renderer.docBuilder.moveTo(paraBox.getPreviousSibling());
                paraBox.removeFromParent();
             }

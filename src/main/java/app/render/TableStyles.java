@@ -36,6 +36,14 @@ public class TableStyles extends StyleNode4 implements IndexedStore3, IndexedSto
         return this.entries;
     }
 
+    /**
+     * True when the style holds at least one conditional override entry.
+     */
+    public final boolean hasConditionalFormatting()
+    {
+        return !this.entries.isEmpty();
+    }
+
     public final ChartSeriesProperties getTableProps()
     {
         return this.tableProps;

@@ -52,7 +52,7 @@ public final class TextBlockLayout extends AbstractShadowLayer {
         TextStyle2 listLayout = this.style;
         if (properties.indexOf("autoTxRot") >= 0) {
             String value = (String) properties.get("autoTxRot");
-            ModelIds.ROTATION.parse(value, 2);
+            Codes.GRAVITY_MODES.getIntOrDefault(value, 2);
         }
 
         listLayout.childSpaceAfter = TextStyle2.readValue(properties, "lnSpAfChP", 15.0D);
@@ -60,45 +60,45 @@ public final class TextBlockLayout extends AbstractShadowLayer {
         listLayout.childLineSpacing = TextStyle2.readValue(properties, "lnSpCh", 90.0D);
         listLayout.parentLineSpacing = TextStyle2.readValue(properties, "lnSpPar", 90.0D);
         if (properties.indexOf("parTxLTRAlign") >= 0) {
-            listLayout.parentAlignment = ModelIds.parseAlignment((String) properties.get("parTxLTRAlign"));
+            listLayout.parentAlignment = Codes.codeOf((String) properties.get("parTxLTRAlign"));
         }
 
         if (properties.indexOf("parTxRTLAlign") >= 0) {
-            ModelIds.parseAlignment((String) properties.get("parTxRTLAlign"));
+            Codes.codeOf((String) properties.get("parTxRTLAlign"));
         }
 
         if (properties.indexOf("shpTxLTRAlignCh") >= 0) {
-            listLayout.childAlignment = ModelIds.parseAlignment((String) properties.get("shpTxLTRAlignCh"));
+            listLayout.childAlignment = Codes.codeOf((String) properties.get("shpTxLTRAlignCh"));
         }
 
         if (properties.indexOf("shpTxRTLAlignCh") >= 0) {
-            ModelIds.parseAlignment((String) properties.get("shpTxRTLAlignCh"));
+            Codes.codeOf((String) properties.get("shpTxRTLAlignCh"));
         }
 
         listLayout.bulletLevelStart = ChartWriter.readCountProperty(properties, "stBulletLvl", 2);
         if (properties.indexOf("txAnchorHorz") >= 0) {
             String value = (String) properties.get("txAnchorHorz");
-            listLayout.parentHorizontalAnchor = ModelIds.HORIZONTAL_ANCHOR.parse(value, 1);
+            listLayout.parentHorizontalAnchor = Codes.CENTER_NONE.getIntOrDefault(value, 1);
         }
 
         if (properties.indexOf("txAnchorHorzCh") >= 0) {
             String value = (String) properties.get("txAnchorHorzCh");
-            listLayout.childHorizontalAnchor = ModelIds.HORIZONTAL_ANCHOR.parse(value, 1);
+            listLayout.childHorizontalAnchor = Codes.CENTER_NONE.getIntOrDefault(value, 1);
         }
 
         if (properties.indexOf("txAnchorVert") >= 0) {
             String value = (String) properties.get("txAnchorVert");
-            listLayout.parentVerticalAnchor = ModelIds.VERTICAL_ANCHOR.parse(value, 1);
+            listLayout.parentVerticalAnchor = Codes.VALIGN_OPTIONS2.getIntOrDefault(value, 1);
         }
 
         if (properties.indexOf("txAnchorVertCh") >= 0) {
             String value = (String) properties.get("txAnchorVertCh");
-            listLayout.childVerticalAnchor = ModelIds.VERTICAL_ANCHOR.parse(value, 1);
+            listLayout.childVerticalAnchor = Codes.VALIGN_OPTIONS2.getIntOrDefault(value, 1);
         }
 
         if (properties.indexOf("txBlDir") >= 0) {
             String value = (String) properties.get("txBlDir");
-            listLayout.blockDirection = ModelIds.BLOCK_DIRECTION.parse(value, 0);
+            listLayout.blockDirection = Codes.ORIENTATIONS.getIntOrDefault(value, 0);
         }
 
         CellAlignment.fromProperties(properties);

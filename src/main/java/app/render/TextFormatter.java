@@ -371,7 +371,7 @@ public class TextFormatter {
                             double frac;
                             StringBuilder builder = NumberToWordsConverter.convertToWords(intValue, true, false);
                             builder.append(" ");
-                            String separator = NumberToWordsConverter.createConverter().getSeparator();
+                            String separator = NumberToWordsConverter.createConverter().getWithWord();
 
                             if(separator != null) {
                             builder.append(separator);

@@ -20,7 +20,7 @@ public class TextMetrics extends Node2 implements IdentifiedNode
 
     @Override
     public boolean accept(NodeVisitor4 visitor) {
-        return Node2.isValidVisitorAction(visitor.visitTextMetrics(this));
+        return Node2.isValidVisitorAction(visitor.visitCommentRangeEnd(this));
     }
 
     @Override

@@ -366,13 +366,13 @@ public final class TextRunExporter {
      */
     public final CopyableOperation exportTextRun(ImageElement dataTable, float clipX, float clipY) {
         if (this.font.font.cff) {
-            ((RenderEnvironment) this.environment).getWarningCallback().warn(1, 13, "Effects applied to CFF font text are not supported.");
+            ((DocumentContext4) this.environment).getSettings().report(1, 13, "Effects applied to CFF font text are not supported.");
             return dataTable;
         } else if (this.disabled) {
             return dataTable;
         } else if (!StringUtil.hasText(MessageFormatter.trim(dataTable.text))) {
             return dataTable;
-        } else if (((RenderEnvironment) this.environment).getSettings().mode == 1) {
+        } else if (((DocumentContext4) this.environment).getOptions().mode == 1) {
             return dataTable;
         } else if (ChartWriter.hasEffectsDisabled(this.options)) {
             return dataTable;
@@ -405,8 +405,8 @@ public final class TextRunExporter {
                 CloneableDictionary shadow = null;
                 ShapeProperties4 shape = (ShapeProperties4) this.properties.get(6);
                 if (shape != null) {
-                    TextEffectRenderer effect = ((RenderEnvironment) this.environment).getEffectRenderer();
-                    Tagged3 provider = ((RenderEnvironment) this.environment).getStyleContext();
+                    TextEffectRenderer effect = ((DocumentContext4) this.environment).getCache();
+                    Tagged3 provider = ((DocumentContext4) this.environment).getDocument();
                     if (effect == null) {
                         throw null;
                     }
@@ -422,8 +422,8 @@ public final class TextRunExporter {
                 CloneableDictionary pattern = null;
                 ValueSeriesPoint path = (ValueSeriesPoint) this.properties.get(5);
                 if (path != null) {
-                    TextEffectRenderer effect = ((RenderEnvironment) this.environment).getEffectRenderer();
-                    Tagged3 provider = ((RenderEnvironment) this.environment).getStyleContext();
+                    TextEffectRenderer effect = ((DocumentContext4) this.environment).getCache();
+                    Tagged3 provider = ((DocumentContext4) this.environment).getDocument();
                     if (effect == null) {
                         throw null;
                     }
@@ -444,7 +444,7 @@ public final class TextRunExporter {
                 }
 
                 if (needsBorder) {
-                    finalCollection.add(buildTextRuns(dataTable, outline, fill, ((RenderEnvironment) this.environment).getWarningCallback()));
+                    finalCollection.add(buildTextRuns(dataTable, outline, fill, ((DocumentContext4) this.environment).getSettings()));
                     DrColor transparent = DrColor.transparent;
                     // The glyph paths now carry the colours, so the text element is kept only with
                     // transparent fill and outline.
@@ -495,15 +495,15 @@ public final class TextRunExporter {
                 if (sjValue == null) {
                     textWrapper = null;
                 } else {
-                    AbstractPathData spline = new ArcShape(sjValue, ((RenderEnvironment) this.environment).getStyleContext());
-                    TextEffectRenderer effect = ((RenderEnvironment) this.environment).getEffectRenderer();
-                    Tagged3 provider = ((RenderEnvironment) this.environment).getStyleContext();
+                    AbstractPathData spline = new ArcShape(sjValue, ((DocumentContext4) this.environment).getDocument());
+                    TextEffectRenderer effect = ((DocumentContext4) this.environment).getCache();
+                    Tagged3 provider = ((DocumentContext4) this.environment).getDocument();
                     if (effect == null) {
                         throw null;
                     }
 
                     Drawable sjItems = effect.render(dataTable, sjValue.key.createBrush(provider, null), (float) sjValue.startValue, 1);
-                    Drawable finalItems = buildTextRuns(dataTable, null, new ValueObject(DrColor.black), ((RenderEnvironment) this.environment).getWarningCallback());
+                    Drawable finalItems = buildTextRuns(dataTable, null, new ValueObject(DrColor.black), ((DocumentContext4) this.environment).getSettings());
                     sjItems.getCount();
                     finalItems.getCount();
                     textWrapper = new CloneableDictionary();

@@ -144,13 +144,13 @@ public final class TextRunWriter2 extends LayoutItem {
                         // Both indexes are visited as wrappers. Only index 2 can also become a
                         // field and flag the range up to the parent's end node.
                         if (treeNode.index == 2) {
-                            visitor.visitWrapper(new WrapperNode(treeNode));
+                            visitor.visit(new WrapperNode(treeNode));
                             if (treeHandled) {
                                 visitor.visitField(new ControlShapeAdapter(treeNode));
                                 markRange(treeNode, (Span3) treeNode.parent3.endNode);
                             }
                         } else {
-                            visitor.visitWrapper(new WrapperNode(treeNode));
+                            visitor.visit(new WrapperNode(treeNode));
                         }
                     }
 
@@ -223,7 +223,7 @@ public final class TextRunWriter2 extends LayoutItem {
                                         break;
                                     case 9244:
                                     case 9245:
-                                        visitor.visitAction(new GuideWidget(span));
+                                        visitor.visit(new GuideWidget(span));
                                         break;
                                     case 12803:
                                         visitor.visitSpecialNode(new WrapperNode2(span));

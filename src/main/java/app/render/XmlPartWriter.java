@@ -49,7 +49,7 @@ public final class XmlPartWriter extends DocumentSaver3 {
         }
         docOptions2.size = quality;
         docOptions2.textValue = new TextValue(fpCore.defaultStyle);
-        docOptions2.resourceSaver = new ResourceFileSaver(fpCore, null);
+        docOptions2.fontSet = new ResourceNameFilter(fpCore, null);
 
         DocumentSaver3.copyCommonOptions(docOptions2, context.format);
         // writePage and finish both use partGraph, so applyOptions must run first.

@@ -38,7 +38,7 @@ public final class IndentCalculator extends NodeVisitor4 {
    }
 
    @Override
-   public final int visitDocumentPost(Document2 document) {
+   public final int visitDocumentEnd(Document2 document) {
       this.computedWidth = computeHalfWidth(document);
       return 0;
    }

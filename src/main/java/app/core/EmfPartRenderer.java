@@ -1,0 +1,36 @@
+package app.core;
+
+/**
+ * Renders the EMF records of a metafile: every record is played on one canvas, and what the
+ * canvas recorded is the result. The EMF+ records that comment records hold are not read; that is
+ * the work of ContentOperatorHandler.
+ */
+public final class EmfPartRenderer extends BoxParser {
+    public EmfPlayer player;
+
+    public EmfPartRenderer(MetafileReader reader, ReaderOptions context) {
+        super(reader, context);
+    }
+
+    @Override
+    public final void onStart() {
+        this.player = new EmfPlayer(this.metafile, this.boxStream, this.logger(), this.writable, this.context.playbackOptions);
+    }
+
+    @Override
+    public final void readBox() {
+        this.player.dispatchRecord((int) this.boxReader.start);
+        this.context.flags |= this.player.resultFlags;
+    }
+
+    @Override
+    public final CloneableDictionary buildResult() {
+        return ((PathPainter) this.player.canvas).getHistory();
+    }
+
+    @Override
+    public final void cleanup() {
+        this.player.canvas.dispose();
+        this.player = null;
+    }
+}

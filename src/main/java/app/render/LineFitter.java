@@ -1,0 +1,25 @@
+package app.render;
+
+/**
+ * Fits the content of one table cell into the height its row slot leaves it. The parts that do
+ * not fit move, with all after them, to the same cell of a new row after this one; the caller then
+ * lays the rows out again.
+ */
+public final class LineFitter {
+    public LayoutWalker walker = new LayoutWalker();
+
+    /**
+     * True when parts were moved on, so the row must be laid out again; false when all fitted.
+     */
+    public final boolean tryFitLine(Node4 cell, int height) {
+        // The first part always goes in, so a cell whose first part is too tall for any slot does
+        // not move it on row after row.
+        this.walker.advance(cell, height, true, false);
+        LayoutNode overflow = this.walker.currentPart;
+        if (overflow == null) {
+            return false;
+        }
+        cell.moveChildren(overflow, null);
+        return true;
+    }
+}
