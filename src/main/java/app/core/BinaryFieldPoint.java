@@ -65,7 +65,7 @@ public final class BinaryFieldPoint extends ECPoint.AbstractF2m {
         // The zero-x operand goes through the affine path against getFixedPoint, so the result
         // always has Z equal to one.
         if (x2.isZero()) {
-            ECPoint p = getFixedPoint();
+            ECPoint p = normalize();
             FieldElement xp = p.x, yp = p.getAffineYCoord();
             FieldElement s = yp.add(y2).divide(xp);
             X3 = Helpers.chainAdd(s, s, xp);

@@ -7,7 +7,7 @@ import app.util.Helpers;
  * / Z.
  */
 public final class BinaryPoint
-    extends ECPoint.AbstractF2mPoint
+    extends ECPoint.AbstractF2m
 {
     public BinaryPoint( CurveParams curve, FieldElement x, FieldElement y, final boolean compressed )
     {
@@ -24,14 +24,14 @@ public final class BinaryPoint
             throw new IllegalArgumentException( "Exactly one of the field elements is null" );
         }
 
-        this.compressed = compressed;
+        this.withCompression = compressed;
     }
 
     public BinaryPoint( CurveParams curve, FieldElement x, FieldElement y, final FieldElement zs[], final boolean compressed )
     {
         super( curve, x, y, zs );
 
-        this.compressed = compressed;
+        this.withCompression = compressed;
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class BinaryPoint
         // getAffineYCoord returns unchanged for X == 0.
         if ( T.isZero() )
         {
-            return new BinaryPoint( curve, T, curve.coefficientB.sqrt(), compressed );
+            return new BinaryPoint( curve, T, curve.coefficientB.sqrt(), withCompression );
         }
 
         final FieldElement X3 = T.square();
@@ -75,7 +75,7 @@ public final class BinaryPoint
         final FieldElement L3 = B.multiply( L2plus1 ).add( X3 );
         final FieldElement Y3 = L3;
 
-        return new BinaryPoint( curve, X3, Y3, new FieldElement[] { Z3 }, this.compressed );
+        return new BinaryPoint( curve, X3, Y3, new FieldElement[] { Z3 }, this.withCompression );
     }
 
     @Override
@@ -155,7 +155,7 @@ public final class BinaryPoint
             X3 = B7.square().add( B7 ).add( X ).addOne();
             if ( X3.isZero() )
             {
-                return new BinaryPoint( curve, X3, curve.coefficientB.sqrt(), compressed );
+                return new BinaryPoint( curve, X3, curve.coefficientB.sqrt(), withCompression );
             }
 
             final FieldElement L3 = Helpers.chainAddFive( X, X3, B7, X3, L );
@@ -172,7 +172,7 @@ public final class BinaryPoint
             X3 = z.multiply( z1 );
             if ( X3.isZero() )
             {
-                return new BinaryPoint( curve, X3, curve.coefficientB.sqrt(), compressed );
+                return new BinaryPoint( curve, X3, curve.coefficientB.sqrt(), withCompression );
             }
 
             B = L9.multiply( HH1 );
@@ -190,7 +190,7 @@ public final class BinaryPoint
             }
         }
 
-        return new BinaryPoint( curve, X3, Y3, new FieldElement[] { Z3 }, compressed );
+        return new BinaryPoint( curve, X3, Y3, new FieldElement[] { Z3 }, withCompression );
     }
 
     @Override
@@ -213,7 +213,7 @@ public final class BinaryPoint
         final FieldElement z = this.zs[ 0 ];
 
         // Negation adds Z to the stored L and keeps X and Z.
-        return new BinaryPoint( curve, string, y.add( z ), new FieldElement[] { z }, compressed );
+        return new BinaryPoint( curve, string, y.add( z ), new FieldElement[] { z }, withCompression );
     }
 
     @Override

@@ -2,28 +2,28 @@ package app.core;
 
 import app.util.Helpers;
 
-public final class CurvePoint extends ECPoint.d_2 {
+public final class CurvePoint extends ECPoint.AbstractF2m {
 
 	@Override 
-	public ECPoint d(ECPoint b) {
-		if (g())
+	public ECPoint add(ECPoint b) {
+		if (isInfinity())
 			return b;
-		if (b.g())
+		if (b.isInfinity())
 			return this;
 
-		app.core.CurveParams curve = this.a_5;
-		FieldElement X1 = this.b, X2 = b.b;
+		app.core.CurveParams curve = this.curve;
+		FieldElement X1 = this.x, X2 = b.x;
 		// A zero X on this side swaps the operands, so the zero-X case is handled by the branch
 		// below. Both X zero gives curve infinity.
 		if (X1.isZero()) {
 			if (X2.isZero()) {
 				return curve.getInfinity();
 			}
-			return b.d(this);
+			return b.add(this);
 		}
 
-		FieldElement Y1 = this.c_4, Z1 = this.d_4[0];
-		FieldElement Y2 = b.c_4, Z2 = b.m(0);
+		FieldElement Y1 = this.y, Z1 = this.zs[0];
+		FieldElement Y2 = b.y, Z2 = b.getZCoord(0);
 
 		boolean Z1IsOne = Z1.isOne();
 		FieldElement U2 = X2, S2 = Y2;
@@ -44,10 +44,10 @@ public final class CurvePoint extends ECPoint.d_2 {
 		FieldElement A = S1.add(S2);
 		FieldElement B = U1.add(U2);
 
-		// If B is zero, the result is e() when A is also zero, and curve infinity otherwise.
+		// If B is zero, the result is twice() when A is also zero, and curve infinity otherwise.
 		if (B.isZero()) {
 			if (A.isZero()) {
-				return this.e();
+				return this.twice();
 			}
 			return curve.getInfinity();
 		}
@@ -55,15 +55,15 @@ public final class CurvePoint extends ECPoint.d_2 {
 		FieldElement X3, Y3, Z3;
 		if (X2.isZero()) {
 			// the other point has a zero x coordinate: work from this point normalized
-			ECPoint p = this.h();
-			FieldElement Ya = p.b;
-			FieldElement l = p.i();
+			ECPoint p = this.normalize();
+			FieldElement Ya = p.x;
+			FieldElement l = p.getAffineYCoord();
 			FieldElement u = l.add(Y2).divide(Ya);
 			X3 = Helpers.computeX(u, u, Ya);
 
 			// A zero X3 gets curve.coefficientB.sqrt() instead of a computed Y.
 			if (X3.isZero()) {
-				return new CurvePoint(curve, X3, curve.coefficientB.sqrt(), this.e);
+				return new CurvePoint(curve, X3, curve.coefficientB.sqrt(), this.withCompression);
 			}
 			Y3 = Helpers.computeY(Ya, X3, u, X3, l).divide(X3).add(X3);
 			// This branch produces an affine result with Z equal to one.
@@ -76,7 +76,7 @@ public final class CurvePoint extends ECPoint.d_2 {
 			X3 = W.multiply(V2);
 
 			if (X3.isZero()) {
-				return new CurvePoint(curve, X3, curve.coefficientB.sqrt(), this.e);
+				return new CurvePoint(curve, X3, curve.coefficientB.sqrt(), this.withCompression);
 			}
 			FieldElement Y3to = A.multiply(V);
 			if (!Z2IsOne) {
@@ -87,26 +87,26 @@ public final class CurvePoint extends ECPoint.d_2 {
 			Z3 = !Z1IsOne ? Y3to.multiply(Z1) : Y3to;
 		}
 
-		return new CurvePoint(curve, X3, Y3, new FieldElement[] { Z3 }, this.e);
+		return new CurvePoint(curve, X3, Y3, new FieldElement[] { Z3 }, this.withCompression);
 	}
 
 	/**
 	 * A zero X gives curve infinity. A zero T gives a point with curve.coefficientB.sqrt().
 	 */
 	@Override 
-	public ECPoint e() {
-		if (this.g()) {
+	public ECPoint twice() {
+		if (this.isInfinity()) {
 			return this;
 		}
 
-		app.core.CurveParams curve = this.a_5;
-		FieldElement X1 = this.b;
+		app.core.CurveParams curve = this.curve;
+		FieldElement X1 = this.x;
 		if (X1.isZero()) {
 			return curve.getInfinity();
 		}
 
-		FieldElement Y1 = this.c_4;
-		FieldElement Z1 = this.d_4[0];
+		FieldElement Y1 = this.y;
+		FieldElement Z1 = this.zs[0];
 		boolean Z1IsOne = Z1.isOne();
 		
 		// When Z1 is one, its powers reuse Z1 itself, which saves squarings.
@@ -116,7 +116,7 @@ public final class CurvePoint extends ECPoint.d_2 {
 				Y1.square().add(Y1)
 				: Y1.add(Z1).multiply(Y1);
 		if (T.isZero()) {
-			return new CurvePoint(curve, T, curve.coefficientB.sqrt(), this.e);
+			return new CurvePoint(curve, T, curve.coefficientB.sqrt(), this.withCompression);
 		}
 
 		FieldElement l2T4 = T.square();
@@ -128,7 +128,7 @@ public final class CurvePoint extends ECPoint.d_2 {
 		FieldElement Y3 = sumSquared.add(T).add(Z1Squared).multiply(sumSquared)
 				.add(Z1Pow4).add(l2T4).add(l2T4Z1);
 
-		return new CurvePoint(curve, l2T4, Y3, new FieldElement[]{ l2T4Z1 }, this.e);
+		return new CurvePoint(curve, l2T4, Y3, new FieldElement[]{ l2T4Z1 }, this.withCompression);
 	}
 
 	public CurvePoint(CurveParams curve, FieldElement x, FieldElement y, boolean withCompression) {
@@ -137,47 +137,47 @@ public final class CurvePoint extends ECPoint.d_2 {
 		if ((x == null) != (y == null)) {
 			throw new IllegalArgumentException("Exactly one of the field elements is null");
 		}
-		this.e = withCompression;
+		this.withCompression = withCompression;
 	}
 
 	public CurvePoint(CurveParams curve, FieldElement x, FieldElement y, FieldElement[] zs, boolean withCompression) {
 		super(curve, x, y, zs);
-		this.e = withCompression;
+		this.withCompression = withCompression;
 	}
 
 	/**
-	 * Keeps X and Z and replaces Y with Y + Z. The point is returned unchanged when g() holds or X
+	 * Keeps X and Z and replaces Y with Y + Z. The point is returned unchanged when isInfinity() holds or X
 	 * is zero.
 	 */
 	@Override  
-	public ECPoint f() {
-		if (g()) {
+	public ECPoint negate() {
+		if (isInfinity()) {
 			return this;
 		}
-		FieldElement X = this.b, Y =  this.c_4;
+		FieldElement X = this.x, Y =  this.y;
 
 		if (X.isZero()) {
 			return this;
 		}
 
-		FieldElement Z = this.d_4[0];
-		return new CurvePoint(a_5, X, 
-				Y.add(Z), new FieldElement[] { Z }, this.e);
+		FieldElement Z = this.zs[0];
+		return new CurvePoint(curve, X, 
+				Y.add(Z), new FieldElement[] { Z }, this.withCompression);
 	}
 
 	/**
-	 * Returns (Y + X)·X, divided by Z unless Z is one. Y is returned as is when g() holds or X is
+	 * Returns (Y + X)·X, divided by Z unless Z is one. Y is returned as is when isInfinity() holds or X is
 	 * zero.
 	 */
 	@Override 
-	public FieldElement i() {
-		FieldElement X = this.b, Y = this.c_4;
-		if (g() || X.isZero()) {
+	public FieldElement getAffineYCoord() {
+		FieldElement X = this.x, Y = this.y;
+		if (isInfinity() || X.isZero()) {
 			return Y;
 		}
 
 		FieldElement q = Y.add(X).multiply(X);
-		FieldElement Z =  this.d_4[0];
+		FieldElement Z =  this.zs[0];
 		if (!Z.isOne()) {
 			return q.divide(Z);
 		}

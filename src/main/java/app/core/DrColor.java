@@ -119,6 +119,11 @@ public final class DrColor {
 		return red() == green() && green() == blue();
 	}
 
+	/** True for opaque black, the colour of text that sets none. */
+	public final boolean isDefault() {
+		return value == 0xff000000;
+	}
+
 	public final int toAndroidColor() {
 		return Color.argb(
 			alpha(),

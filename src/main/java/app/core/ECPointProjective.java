@@ -3,13 +3,13 @@ package app.core;
 import doc.util.Strings;
 
 /**
- * Point in Jacobian-style coordinates with one Z in zCoords[0], so affine x = X/Z^2 and y = Y/Z^3.
+ * Point in Jacobian-style coordinates with one Z in zs[0], so affine x = X/Z^2 and y = Y/Z^3.
  */
-public final class ECPointProjective extends CurvePoint.Base
+public final class ECPointProjective extends ECPoint.AbstractFp
 {
 
     @Override
-    public final CurvePoint add(CurvePoint ecpoint)
+    public final ECPoint add(ECPoint ecpoint)
     {
         // Infinity is the identity, so if either operand is infinity the other one is returned
         // unchanged.
@@ -27,11 +27,11 @@ public final class ECPointProjective extends CurvePoint.Base
             return twice();
         }
         CurveParams ecparams = curve;
-        P160FieldElement x1 = (P160FieldElement)xCoord;
-        P160FieldElement y1 = (P160FieldElement)yCoord;
-        P160FieldElement x2 = (P160FieldElement)ecpoint.xCoord;
-        P160FieldElement y2 = (P160FieldElement)ecpoint.getYCoord();
-        P160FieldElement z1 = (P160FieldElement)zCoords[0];
+        P160FieldElement x1 = (P160FieldElement)x;
+        P160FieldElement y1 = (P160FieldElement)y;
+        P160FieldElement x2 = (P160FieldElement)ecpoint.x;
+        P160FieldElement y2 = (P160FieldElement)ecpoint.y;
+        P160FieldElement z1 = (P160FieldElement)zs[0];
         P160FieldElement z2 = (P160FieldElement)ecpoint.getZCoord(0);
         int wide[] = new int[10];
         int t1[] = new int[5];
@@ -130,33 +130,33 @@ public final class ECPointProjective extends CurvePoint.Base
     }
 
     @Override
-    public final CurvePoint negate()
+    public final ECPoint negate()
     {
         if (isInfinity())
         {
             return this;
         } else
         {
-            return new ECPointProjective(curve, xCoord, yCoord.negate(), zCoords, withCompression);
+            return new ECPointProjective(curve, x, y.negate(), zs, withCompression);
         }
     }
 
     @Override
-    public final CurvePoint twice()
+    public final ECPoint twice()
     {
         if (isInfinity())
         {
             return this;
         }
         CurveParams ecparams = curve;
-        P160FieldElement y1 = (P160FieldElement)yCoord;
+        P160FieldElement y1 = (P160FieldElement)y;
         // Y zero gives a vertical tangent, so the double is infinity.
         if (y1.isZero())
         {
             return ecparams.getInfinity();
         }
-        P160FieldElement x1 = (P160FieldElement)xCoord;
-        P160FieldElement z1 = (P160FieldElement)zCoords[0];
+        P160FieldElement x1 = (P160FieldElement)x;
+        P160FieldElement z1 = (P160FieldElement)zs[0];
         int ySquared[] = new int[5];
         FieldMath.square(y1.limbs, ySquared);
         int t[] = new int[5];

@@ -5,7 +5,7 @@ import app.util.Helpers;
 /**
  * Implementation of points on elliptic curve
  */
-public final class EllipticCurvePoint extends ECPoint.Base {
+public final class EllipticCurvePoint extends ECPoint.AbstractF2m {
 	
 	public EllipticCurvePoint(CurveParams curve, FieldElement x, FieldElement y, boolean withCompression) {
 		super(curve, x, y);
@@ -14,14 +14,14 @@ public final class EllipticCurvePoint extends ECPoint.Base {
 		if (((x == null) != (y == null))) {
 			throw new IllegalArgumentException("Exactly one of the field elements is null");
 		}
-		this.compressed = withCompression;
+		this.withCompression = withCompression;
 	}
 	
 	public EllipticCurvePoint(CurveParams curve, FieldElement x, FieldElement y, FieldElement[] zs,
 			boolean withCompression) {
 		super(curve, x, y, zs);
 
-		this.compressed = withCompression;
+		this.withCompression = withCompression;
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public final class EllipticCurvePoint extends ECPoint.Base {
 		// otherwise the sum is infinity.
 		if (B.isZero()) {
 			if (A.isZero()) {
-				return doublePoint();
+				return twice();
 			}
 			return curve.getInfinity();
 		}
@@ -83,16 +83,16 @@ public final class EllipticCurvePoint extends ECPoint.Base {
 		FieldElement X3, Y3, Z3;
 		if (X2.isZero()) {
 			// the other point has x == 0: work from the normalized form of this point
-			ECPoint parameter = this.normalizedCopy();
+			ECPoint parameter = this.normalize();
 
 			FieldElement vB = parameter.x;
-			FieldElement vA = parameter.computeY();
+			FieldElement vA = parameter.getAffineYCoord();
 
 			FieldElement l = (vA.add(Y2)).divide(vB);
 			X3 = Helpers.chainAdd(l, l, vB);
 			// A zero X3 yields a point with y the square root of b and no z array.
 			if (X3.isZero()) {
-				return new EllipticCurvePoint(curve, X3, curve.coefficientB.sqrt(), this.compressed);
+				return new EllipticCurvePoint(curve, X3, curve.coefficientB.sqrt(), this.withCompression);
 			}
 			Y3 = ((Helpers.chainAddFive(vB, X3, l, X3, vA)).divide(X3)).add(X3);
 			Z3 = curve.fromBigInteger(Secp256Params.ONE);
@@ -104,7 +104,7 @@ public final class EllipticCurvePoint extends ECPoint.Base {
 			X3 = (AA.multiply(BB));
 
 			if (X3.isZero()) {
-				return new EllipticCurvePoint(curve, X3, curve.coefficientB.sqrt(), this.compressed);
+				return new EllipticCurvePoint(curve, X3, curve.coefficientB.sqrt(), this.withCompression);
 			}
 
 			FieldElement AAAA = (A.multiply(BSquared));
@@ -120,11 +120,11 @@ public final class EllipticCurvePoint extends ECPoint.Base {
 			}
 		}
 
-		return new EllipticCurvePoint(curve, X3, Y3, new FieldElement[] { Z3 }, this.compressed);
+		return new EllipticCurvePoint(curve, X3, Y3, new FieldElement[] { Z3 }, this.withCompression);
 	}
 
 	@Override
-	public ECPoint doublePoint() {
+	public ECPoint twice() {
 		if (isInfinity()) {
 			return this;
 		}
@@ -148,7 +148,7 @@ public final class EllipticCurvePoint extends ECPoint.Base {
 		FieldElement t1 = ((Z1IsOne ? Y1.square().add(Y1) : (Y1.add(Z1)).multiply(Y1)));
 		// A zero t1 gives the point with x zero and y one.
 		if (t1.isZero()) {
-			return new EllipticCurvePoint(curve1, t1, curve1.coefficientB.sqrt(), this.compressed);
+			return new EllipticCurvePoint(curve1, t1, curve1.coefficientB.sqrt(), this.withCompression);
 		}
 
 		FieldElement t2 = t1.square();
@@ -160,7 +160,7 @@ public final class EllipticCurvePoint extends ECPoint.Base {
 				.add(Z1IsOne ? Z1 : Z1Squared.square()).add(t2).add(t3);
 		FieldElement Z3 = t3;
 
-		return new EllipticCurvePoint(curve1, t2, Y3, new FieldElement[] { Z3 }, this.compressed);
+		return new EllipticCurvePoint(curve1, t2, Y3, new FieldElement[] { Z3 }, this.withCompression);
 	}
 
 	@Override
@@ -180,11 +180,11 @@ public final class EllipticCurvePoint extends ECPoint.Base {
 		// Negation adds Z to Y and keeps X and Z.
 		FieldElement sy = Y.add(Z1);
 
-		return new EllipticCurvePoint(this.curve, X, sy, new FieldElement[] { Z1 }, this.compressed);
+		return new EllipticCurvePoint(this.curve, X, sy, new FieldElement[] { Z1 }, this.withCompression);
 	}
 
 	@Override
-	public FieldElement computeY() {
+	public FieldElement getAffineYCoord() {
 		FieldElement X = x;
 		FieldElement Y = y;
 

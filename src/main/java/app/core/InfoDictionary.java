@@ -71,7 +71,7 @@ public final class InfoDictionary extends PdfObject
                 // A custom name equal to a standard key gets a warning and is dropped, so it
                 // cannot override a standard entry. Trapped is reserved here even though this
                 // method never writes it.
-                if (PropertyMap.containsString(
+                if (ArrayUtils.containsString(
                     standardKeys,
                         name))
                 {

@@ -20,7 +20,7 @@ public final class PrimeFieldJacobianPoint extends ECPoint.AbstractFp {
         Field192Element X1 = (Field192Element) this.x;
         Field192Element Y1 = (Field192Element) this.y;
         Field192Element X2 = (Field192Element) point.x;
-        Field192Element Y2 = (Field192Element) point.getAffineYCoord();
+        Field192Element Y2 = (Field192Element) point.y;
         Field192Element Z1 = (Field192Element) this.zs[0];
         Field192Element Z2 = (Field192Element) point.getZCoord(0);
         // t1 is 12 words to hold double-width products; the other buffers are 6 words.

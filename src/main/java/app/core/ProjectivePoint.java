@@ -15,13 +15,13 @@ public final class ProjectivePoint extends ECPoint.AbstractFp
         if ((b == null) != (c == null)) {
             throw new IllegalArgumentException("Exactly one of the field elements is null");
         }
-        this.compressed = compressed;
+        this.withCompression = compressed;
     }
 
     public ProjectivePoint(CurveParams a, FieldElement b, FieldElement c, FieldElement[] d, boolean compressed)
     {
         super(a, b, c, d);
-        this.compressed = compressed;
+        this.withCompression = compressed;
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class ProjectivePoint extends ECPoint.AbstractFp
         SecpFieldElement thisX = (SecpFieldElement) this.x;
         SecpFieldElement thisY = (SecpFieldElement) this.y;
         SecpFieldElement bX = (SecpFieldElement) b.x;
-        SecpFieldElement bZ = (SecpFieldElement) b.getZ();
+        SecpFieldElement bZ = (SecpFieldElement) b.getZCoord(0);
         SecpFieldElement z1 = (SecpFieldElement) zs[0];
         SecpFieldElement z2 = (SecpFieldElement) b.getZCoord(0);
         int[] a, b2;
@@ -139,7 +139,7 @@ public final class ProjectivePoint extends ECPoint.AbstractFp
             FieldOps.multiply(z3.values, z2.values, z3.values);
         }
         FieldElement[] zs = new FieldElement[] {z3};
-        return new ProjectivePoint(curve, x3, y3, zs, compressed);
+        return new ProjectivePoint(curve, x3, y3, zs, withCompression);
     }
 
     @Override
@@ -197,7 +197,7 @@ public final class ProjectivePoint extends ECPoint.AbstractFp
         if (!zOne) {
             FieldOps.multiply(t, z1.values, t);
         }
-        return new ProjectivePoint(curve, x3, y3, new FieldElement[]{z3}, compressed);
+        return new ProjectivePoint(curve, x3, y3, new FieldElement[]{z3}, withCompression);
     }
 
     @Override
@@ -207,6 +207,6 @@ public final class ProjectivePoint extends ECPoint.AbstractFp
             return this;
         }
         // The negated point shares zs with this one.
-        return new ProjectivePoint(curve, x, y.negate(), zs, compressed);
+        return new ProjectivePoint(curve, x, y.negate(), zs, withCompression);
     }
 }

@@ -5,8 +5,11 @@ package app.core;
  */
 public final class PropertyMap {
 
-    public StringIntMap intMap;
-    public IntHashMap2 objMap;
+    public final StringIntMap intMap;
+    public final IntHashMap2 objMap;
+    // Callers name the two maps by their roles; these are the same two objects, not copies.
+    public final StringIntMap byName, nameToValue, byKeyword;
+    public final IntHashMap2 byValue, valueToName, byCode;
 
     public PropertyMap() {
         this(true);
@@ -17,6 +20,8 @@ public final class PropertyMap {
         // The case flag affects only lookups by string; the reverse map is keyed by int.
         intMap.ignoreCase = !caseSensitive;
         objMap = new IntHashMap2(0);
+        byName = nameToValue = byKeyword = intMap;
+        byValue = valueToName = byCode = objMap;
     }
 
     /**
@@ -74,4 +79,28 @@ public final class PropertyMap {
         int p = intMap.get(key);
         return StringIntMap.isMissing(p) ? Integer.MIN_VALUE : p;
     }
+
+    // Callers use these names for the lookups above.
+    public int lookup(String key) { return findInt(key); }
+    public int lookupValue(String key) { return findInt(key); }
+    public int parse(String key, int def) { return getIntOrDefault(key, def); }
+    public int lookup(String key, int def) { return getIntOrDefault(key, def); }
+    public int parseValue(String key, int def) { return getIntOrDefault(key, def); }
+    public int indexOfOrDefault(String key, int def) { return getIntOrDefault(key, def); }
+    public int lookupOrDefault(String key, int def) { return getIntOrDefault(key, def); }
+    public String get(int value) { return getString(value); }
+    public String getName(int value) { return getString(value); }
+    public String nameOf(int value) { return getString(value); }
+    public String getKeyword(int value) { return getString(value); }
+    public String get(int value, String def) { return getStringOrDefault(value, def); }
+    public String getName(int value, String def) { return getStringOrDefault(value, def); }
+    public String nameOf(int value, String def) { return getStringOrDefault(value, def); }
+    public String getKeywordOrDefault(int value, String def) { return getStringOrDefault(value, def); }
+    public String format(int value, String def) { return getStringOrDefault(value, def); }
+    public String formatName(int value, String def) { return getStringOrDefault(value, def); }
+    public String nameFor(int value, String def) { return getStringOrDefault(value, def); }
+    public String getOrDefault(int value, String def) { return getStringOrDefault(value, def); }
+    public String lookup(int value, String def) { return getStringOrDefault(value, def); }
+    public String lookupName(int value, String def) { return getStringOrDefault(value, def); }
+    public String lookupOrDefault(int value, String def) { return getStringOrDefault(value, def); }
 }

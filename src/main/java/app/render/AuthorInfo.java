@@ -43,7 +43,7 @@ public class AuthorInfo
     @Override
     public boolean accept(NodeVisitor4 visitor)
     {
-        return acceptChildren(visitor);
+        return acceptVisitor(visitor);
     }
 
     @Override

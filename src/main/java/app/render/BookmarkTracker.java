@@ -52,7 +52,7 @@ public final class BookmarkTracker
         }
         else
         {
-            start.remove();
+            start.removeFromParent();
             this.warn(MessageFormatter.format("Bookmark with duplicated name '{0}' was removed.", start.name));
             return 1;
         }
@@ -80,7 +80,7 @@ public final class BookmarkTracker
         }
         else
         {
-            end.remove();
+            end.removeFromParent();
             this.warn(MessageFormatter.format("Bookmark '{0}' without corresponding BookmarkStart was removed.", end.name));
             return 1;
         }

@@ -73,7 +73,7 @@ public final class CellPropertyReader {
         }
 
         // Computed once after the loop, so key order in children does not matter.
-        this.props.verticalAlign = ConnectorType.getVerticalAlign(verticalAlignment, contentType, handler.getParent().getParent().getDirection());
+        this.props.verticalAlign = ConnectorType.getVerticalAlign(verticalAlignment, contentType, handler.getParentNode().getParentNode().getDirection());
 
         RowNode row = handler.getRow();
         ChartSeriesProperties rowProps = row.properties;

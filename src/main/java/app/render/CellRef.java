@@ -145,7 +145,7 @@ public class CellRef extends ParentNode<Node2> implements MathText, PropertyHold
 
 	@Override
 	public final int visitAction(NodeVisitor4 vlr) {
-		// visitAction dispatches to visitMPost and acceptVisitorResult to visitMPre; callers rely
+		// visitAction dispatches to visitCellEnd and acceptVisitorResult to visitCellStart; callers rely
 		// on this pairing.
 		return vlr.visitCellEnd(this);
 	}
@@ -157,7 +157,7 @@ public class CellRef extends ParentNode<Node2> implements MathText, PropertyHold
 
 	@Override
 	public boolean accept(NodeVisitor4 vlr) {
-		return acceptChildren(vlr);
+		return acceptVisitor(vlr);
 	}
 
 	/**

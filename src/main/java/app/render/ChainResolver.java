@@ -98,7 +98,7 @@ public final class ChainResolver extends StackedVisitor {
     if (this.anchor == null) return false;
 
     boolean nestedMatch = false;
-    NodeCollection2 nodes = parent.getChildren();
+    NodeCollection2 nodes = parent.newFilteredIterator();
     NodeIterator iterator = new NodeIterator(nodes);
     while (iterator.hasNext()) {
       Node2 child = (Node2) iterator.next();
@@ -183,7 +183,7 @@ public final class ChainResolver extends StackedVisitor {
    * true if any range was emitted.
    */
   public final boolean scanSegments(StyledBox target, LevelRange levels) {
-    NodeCollection2 nodes = target.getChildren();
+    NodeCollection2 nodes = target.newFilteredIterator();
     NodeIterator iterator = new NodeIterator(nodes);
     boolean insideField = false;
     // 0: looking for text, 1: skipping to the next break, 2: level found

@@ -94,7 +94,7 @@ public final class ChartRenderer implements Transformer2 {
                     o.attributes = new CandlestickRenderer(o);
                     break;
                 case 12:
-                    o.attributes = new RadialChartRenderer(o);
+                    o.attributes = new SliceLayoutEngine(o);
                     break;
                 case 13:
                 case 14:

@@ -1083,7 +1083,7 @@ public final class ChartWriter {
 				ts.insertChild(clone, ts.tail, true);
 				return;
 			case 0:
-				node.getChildren().clear(true);
+				node.newFilteredIterator().clear(true);
 				return;
 			default:
 				break;
@@ -1273,7 +1273,7 @@ public final class ChartWriter {
 		PropertyMap result = new PropertyMap(true);
 		for (int i = 0; i < keys.length; i++)
 		{
-			result.put(keys[i], values[i]);
+			result.putInt(keys[i], values[i]);
 		}
 
 		return result;
@@ -4006,7 +4006,7 @@ public final class ChartWriter {
 
                     // curParagraph is removed only once all of its content has been moved out.
                     if (!curParagraph.hasChildren())
-                        curParagraph.remove();
+                        curParagraph.removeFromParent();
                 }
             }
 
@@ -7127,7 +7127,7 @@ public final class ChartWriter {
             // hasChildren is taken to mean the node is a ParentNode. Any other node reporting
             // children fails this cast.
             ParentNode pn = (ParentNode) node;
-            NodeCollection2 children = pn.getChildren();
+            NodeCollection2 children = pn.newFilteredIterator();
             NodeIterator<Node2> enumerator = new NodeIterator<>(children);
             while (enumerator.hasNext())
             {
@@ -12659,7 +12659,7 @@ public final class ChartWriter {
     public static int computeOffsetWidth(BlockLayoutBox box, boolean useLowerBound) {
         LayoutContext2 context = (LayoutContext2) box.parent;
         FlowBoxNode flow = (FlowBoxNode) context.parent;
-        FlowFormat format = (FlowFormat) flow.attributes;
+        RenderProperties format = (RenderProperties) flow.attributes;
         // With sizeMode 1, the result ignores the inset and the children.
         if (format.sizeMode == 1) {
             int size = format.size;
@@ -12967,7 +12967,7 @@ public final class ChartWriter {
                         int relative = y - last.position;
                         // A sizeMode of 0 counts as reaching past y without recursing. Otherwise
                         // the recursion uses y relative to the child's position.
-                        if (((FlowFormat) ((FlowBoxNode) last.parent).attributes).sizeMode == 0
+                        if (((RenderProperties) ((FlowBoxNode) last.parent).attributes).sizeMode == 0
                                 || ChartWriter.hasCollision(last, relative, ignoreHeight) > 0) {
                             return 1;
                         }
@@ -15701,7 +15701,7 @@ public final class ChartWriter {
                groupOut.startElement("cdr:grpSp");
                   ChartWriter.writeNonVisualGroup("cdr", group, context);
                   DocumentWriterHelper.writeGroupShapeProperties("cdr", (GroupShape)group, context);
-                  NodeIterator children = new NodeIterator<>(node.getChildren());
+                  NodeIterator children = new NodeIterator<>(node.newFilteredIterator());
                   // Groups recurse once per nesting level, so call depth equals group depth.
                   while (children.hasNext())
                   {
@@ -18796,7 +18796,7 @@ public final class ChartWriter {
             width = (int) (border.getWidth() * 2.5483870967741935);
         } else {
             int style = border.getStyle();
-            builder.writeControlWord(BorderKeywordTables.borderStyleKeywords.keywordFor(style));
+            builder.writeControlWord(BorderKeywordTables.borderStyleKeywords.getString(style));
             width = DateParseHelper.pointsToTwips(border.getWidth());
         }
         builder.writeIntValue("\\brdrw", width);

@@ -20,7 +20,7 @@ public final class ColumnBounds extends Plcf
     {
         super(0);
         this.count = count;
-        super.write(stream, fib.tableSet97.columnBoundsOffset);
+        super.write(stream, fib.tableSet97.ruleSlotl);
     }
 
 //--------------------------------------------------------------------------------------------------

@@ -83,7 +83,7 @@ public final class CommentInfo {
                     String s = reader.getValue();
                     // 0 is the fallback value passed when the text is not parsed by
                     // permissionOptions.
-                    this.editGroup = DocumentSettings3.permissionOptions.parseIntOr(s, 0);
+                    this.editGroup = DocumentSettings3.permissionOptions.getIntOrDefault(s, 0);
                     break;
                 }
                 case 13: // ed

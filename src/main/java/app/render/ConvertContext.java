@@ -374,7 +374,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             if (bookmarkStart.getParent() == null) {
                 root = bookmarkStart.getDocument();
             } else {
-                for (root = bookmarkStart; root.getParent() != null; root = root.getParent()) {}
+                for (root = bookmarkStart; root.getParentNode() != null; root = root.getParentNode()) {}
             }
             String lookupName = bookmarkStart.name;
             if (root == null) {
@@ -388,7 +388,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             if (foundEnd == null) {
                 throw new IllegalStateException(MessageFormatter.format("Cannot find bookmark '{0}' in the document.", lookupName));
             }
-            ParentNode endParent = foundEnd.getParent();
+            ParentNode endParent = foundEnd.getParentNode();
             StyledBox endParagraph = endParent instanceof StyledBox ? (StyledBox) endParent : null;
             ParentNode startParent = bookmarkStart.getParent();
             StyledBox startParagraph = startParent instanceof StyledBox ? (StyledBox) startParent : null;
@@ -403,7 +403,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 if (bookmarkStart.getParent() == null) {
                     root2 = bookmarkStart.getDocument();
                 } else {
-                    for (root2 = bookmarkStart; root2.getParent() != null; root2 = root2.getParent()) {}
+                    for (root2 = bookmarkStart; root2.getParentNode() != null; root2 = root2.getParentNode()) {}
                 }
                 String lookupName2 = bookmarkStart.name;
                 if (root2 == null) {
@@ -1865,8 +1865,8 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     {
         boolean heading;
         if (new StyleConverter(this).getParagraphFormatInfo(paragraph).isHeading()) {
-            if (paragraph.getParent() instanceof PictureShape2) {
-                ParentNode parent = paragraph.getParent();
+            if (paragraph.getParentNode() instanceof PictureShape2) {
+                ParentNode parent = paragraph.getParentNode();
                 heading = !DrawWriter.suppressesHeadings(parent instanceof PictureShape2 ? (PictureShape2) parent : null);
             } else {
                 heading = true;
@@ -3279,7 +3279,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     public final void setCurrentNode(Node2 node, StyleNode section)
     {
         if (node.isInline()) {
-            this.currentNode = node.getParent() instanceof TableCellNode && section.getParent() != null && !section.isInline() ? null : node.getParent();
+            this.currentNode = node.getParentNode() instanceof TableCellNode && section.getParentNode() != null && !section.isInline() ? null : node.getParentNode();
             return;
         }
         this.currentNode = node;

@@ -814,7 +814,7 @@ public final class DocumentLoader extends DocumentReader2
             }
 
             StringTable2 strings = new StringTable2();
-            strings.read(tableStream, fib.fcLcb97.stringTable.first, fib.fcLcb97.stringTable.second);
+            strings.read(tableStream, fib.tableSet97.ruleSlotU0.first, fib.tableSet97.ruleSlotU0.second);
 
             new StyleReader().read(tableStream, fib, strings, context.settings.styleInfo);
 

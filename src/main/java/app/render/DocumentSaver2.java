@@ -207,7 +207,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             for (final Map.Entry entry : (Set<Map.Entry>) relationships.convertedShapes.entrySet()) {
                 final PictureShape2 value = (PictureShape2) entry.getValue();
                 relationships.finishConversion((MathNode) entry.getKey(), value);
-                value.remove();
+                value.removeFromParent();
             }
             final Iterator insertedNodes = this.storyWriter.insertedNodes.iterator();
             while (insertedNodes.hasNext()) {
@@ -471,7 +471,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             final FieldSlot fieldSlot = (FieldSlot) bookmarks.values[slotIndex];
             if (fieldSlot.element != null && fieldSlot.run == null) {
                 tracker.warn(MessageFormatter.format("Bookmark '{0}' without corresponding BookmarkEnd was removed.", fieldSlot.element.name));
-                fieldSlot.element.remove();
+                fieldSlot.element.removeFromParent();
             }
         }
         // Snapshot of the bookmark map taken before the flagged pending entries are replayed. It
@@ -641,7 +641,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 final DrawingElement fallback = item.getFallback();
                 if (item.markupLanguage == 0) {
                     if (fallback != null && fallback.markupLanguage == 1) {
-                        fallback.remove();
+                        fallback.removeFromParent();
                         final PictureShape2 s2 = (PictureShape2) fallback;
                         // An index equal to the size appends; any smaller index replaces in place.
                         if (resources.pictureBullets.size() == l5) {
@@ -785,7 +785,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                     final DrawingElement fallback = current.getFallback();
                     if (current.markupLanguage == 0) {
                         if (fallback != null && fallback.markupLanguage == 1) {
-                            fallback.remove();
+                            fallback.removeFromParent();
                             document3.backgroundShape = (PictureShape2) fallback;
                         }
                         else {
@@ -1308,7 +1308,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         // start..end range is removed.
         if (fieldStack.formFieldDepth == 0) {
             fieldStack.warn("Invalid form field was removed.");
-            formField.remove();
+            formField.removeFromParent();
         }
         return 0;
     }
@@ -1552,7 +1552,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                     }
                     previous.appendChild(child);
                 }
-                paragraph.remove();
+                paragraph.removeFromParent();
             }
         }
         if (paragraph.getParentMain() != null) {
@@ -1576,7 +1576,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             // An empty row is removed. Otherwise the first cell cannot hold merge value 2 and the
             // last cannot hold merge value 1.
             tableValidator.warn("Empty table row was removed.");
-            row.remove();
+            row.removeFromParent();
         }
         else {
             final CellRef firstCell = row.getFirstCell();
@@ -1740,7 +1740,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             }
         }
         else if ("".equals(run.text)) {
-            run.remove();
+            run.removeFromParent();
         }
         // Splits the run where the script changes and marks Thai and Mongolian parts with their language.
         int position = 0;
@@ -1990,7 +1990,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             final TableLayoutFixer fixer = this.tableValidator;
             if (!processed.hasChildNodes()) {
                 fixer.warn("Empty table was removed.");
-                processed.remove();
+                processed.removeFromParent();
             }
         }
         return 0;

@@ -15,9 +15,9 @@ public final class FieldCodeSet {
                 ((FormatHolder) this.items.get(i)).format = strings.addString(5, value);
             }
 
-            fib.tableSet97.fieldCodes.first = (int) writer.stream.getPosition();
+            fib.tableSet97.ruleSlotC0.first = (int) writer.stream.getPosition();
             this.items.write(writer);
-            fib.tableSet97.fieldCodes.second = (int) (writer.stream.getPosition() - (long) fib.tableSet97.fieldCodes.first);
+            fib.tableSet97.ruleSlotC0.second = (int) (writer.stream.getPosition() - (long) fib.tableSet97.ruleSlotC0.first);
         }
     }
 
@@ -30,7 +30,7 @@ public final class FieldCodeSet {
 
     public FieldCodeSet(Fib fib, DataReader reader) {
         if (!Fib.isOldFormat(fib.nFib)) {
-            IntPair4 range = fib.tableSet97.fieldCodes;
+            IntPair4 range = fib.tableSet97.ruleSlotC0;
             if (range.second != 0) {
                 this.items.read(reader, range);
             }

@@ -852,7 +852,7 @@ public final class FieldContext {
                 // the shape's children are removed.
                 if (evaluator.modified) {
                     evaluator.props.setOwn(192, evaluator.handleType.getPictureInfo());
-                    evaluator.handleType.getChildren().clear();
+                    evaluator.handleType.newFilteredIterator().clear();
                 }
                 StyleFlags[] handles = evaluator.handles;
                 if (handles != null && handles.length > 0) {

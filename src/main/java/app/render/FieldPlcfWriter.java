@@ -31,7 +31,7 @@ public final class FieldPlcfWriter implements SprmHandler {
      * The current map, builder and count must be reset before readArray, because handleSprm writes
      * into them.
      */
-    public final void initPlcf(int type, IntPair prl, String name) {
+    public final void initPlcf(int type, IntPair4 prl, String name) {
         this.currentPlcf = new IntHashMap2(0);
         this.plcfs[type] = this.currentPlcf;
         this.currentBuilder = new IntHashMap();

@@ -165,7 +165,7 @@ public final class FieldUtils {
    }
 
    public static boolean hasOnlyTextBreaks(StyledBox box) {
-      NodeCollection2 nodes = box.getChildren();
+      NodeCollection2 nodes = box.newFilteredIterator();
       NodeIterator iter = new NodeIterator(nodes);
       while (iter.hasNext()) {
          Node2 node = (Node2) iter.next();

@@ -67,7 +67,7 @@ public final class FlowRenderer implements Transformer2 {
           group.add(shape);
         }
       }
-      NodeIterator<DrawingElement> iterator = new NodeIterator<DrawingElement>(this.node.getChildren());
+      NodeIterator<DrawingElement> iterator = new NodeIterator<DrawingElement>(this.node.newFilteredIterator());
       while (iterator.hasNext()) {
         DrawingElement next = iterator.next();
         CopyableOperation t = ChartWriter.createNodeRenderer(next).transform(context);

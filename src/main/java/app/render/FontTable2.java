@@ -27,9 +27,9 @@ public final class FontTable2 {
 		DataReader r = reader;
 		// Strings are read until the stream reaches the end of the ruleSlotK range, so the range
 		// length alone sets how many strings are read.
-		r.stream.seek(docStreams.tableSet97.ruleSlotK.offset);
+		r.stream.seek(docStreams.tableSet97.ruleSlotK.first);
 		IntPair4 s = docStreams.tableSet97.ruleSlotK;
-		int endPos = s.offset + s.length;
+		int endPos = s.first + s.second;
 		while (r.stream.position() < endPos) {
 			String str = WordStringCodec.readFlaggedString(r, true, false);
 			Strings.addItem(strings, str);
@@ -37,9 +37,9 @@ public final class FontTable2 {
 		glyphRecords.read(r, docStreams.tableSet97.ruleSlote);
 
 		ElementList10 records = this.glyphRecords;
-		IntPair4 recordRef = docStreams.tableSet2002.ruleSlote;
-		int recordOffset = recordRef.offset;
-		int recordLength = recordRef.length;
+		IntPair4 recordRef = docStreams.tableSet2002.slot05;
+		int recordOffset = recordRef.first;
+		int recordLength = recordRef.second;
 		r.stream.seek(recordOffset);
 		// each glyph record takes 18 bytes
 		int recordCount = recordLength / 18;
@@ -59,7 +59,7 @@ public final class FontTable2 {
 		this.codeTable.read(r, docStreams.tableSet97.ruleSlotR);
 		OffsetTableBase codeCholas = this.frameList;
 		IntPair4 slurpedCodeData = docStreams.tableSet97.ruleSlotL;
-		codeCholas.read(r, slurpedCodeData.offset, slurpedCodeData.length);
+		codeCholas.read(r, slurpedCodeData.first, slurpedCodeData.second);
 		// After reading, the last stored offset becomes Integer.MAX_VALUE. This applies only when
 		// the table has at least one entry.
 		if (this.shapeList.entryCount() > 0) {
@@ -90,18 +90,18 @@ public final class FontTable2 {
 	 */
 	public final void write(Fib docStreams, BigEndianWriter writer) {
 		Sink sink = writer.sink;
-		docStreams.tableSet97.ruleSlotK.offset = (int)sink.position();
+		docStreams.tableSet97.ruleSlotK.first = (int)sink.position();
 
 		for (String str : strings) {
 			WordStringCodec.writeStringWithLength(str, 55, writer, true, false);
 		}
 
 		IntPair4 ref = docStreams.tableSet97.ruleSlotK;
-		ref.length =
-			(int)writer.sink.position() - docStreams.tableSet97.ruleSlotK.offset;
-		docStreams.tableSet97.ruleSlote.offset = (int)writer.sink.position();
-		docStreams.tableSet97.ruleSlote.length = this.glyphRecords.write(writer);
-		docStreams.tableSet2002.ruleSlote.offset = (int)writer.sink.position();
+		ref.second =
+			(int)writer.sink.position() - docStreams.tableSet97.ruleSlotK.first;
+		docStreams.tableSet97.ruleSlote.first = (int)writer.sink.position();
+		docStreams.tableSet97.ruleSlote.second = this.glyphRecords.write(writer);
+		docStreams.tableSet2002.slot05.first = (int)writer.sink.position();
 		ElementList10 glyphTable = this.glyphRecords;
 		BigEndianWriter glyphWriter = writer;
 		int start = (int)glyphWriter.sink.position();
@@ -117,10 +117,10 @@ public final class FontTable2 {
 			glyphWriter.writeInt(0);
 		}
 
-		ref = docStreams.tableSet2002.ruleSlote;
-		ref.length = (int)writer.sink.position() - start;
-		docStreams.tableSet97.ruleSlotf.offset = (int)writer.sink.position();
-		docStreams.tableSet97.ruleSlotf.length = this.glyphLookups.write(writer);
+		ref = docStreams.tableSet2002.slot05;
+		ref.second = (int)writer.sink.position() - start;
+		docStreams.tableSet97.ruleSlotf.first = (int)writer.sink.position();
+		docStreams.tableSet97.ruleSlotf.second = this.glyphLookups.write(writer);
 		int index = 0;
 
 		// Rewrites each pair's first value in place before shapeList is written. It throws if
@@ -138,12 +138,12 @@ public final class FontTable2 {
 			++index;
 		}
 
-		docStreams.tableSet97.ruleSlotQ.offset = (int)writer.sink.position();
-		docStreams.tableSet97.ruleSlotQ.length = this.shapeList.write(writer);
-		docStreams.tableSet97.ruleSlotR.offset = (int)writer.sink.position();
-		docStreams.tableSet97.ruleSlotR.length = this.codeTable.write(writer);
-		docStreams.tableSet97.ruleSlotL.offset = (int)writer.sink.position();
-		docStreams.tableSet97.ruleSlotL.length = this.frameList.write(writer, false);
+		docStreams.tableSet97.ruleSlotQ.first = (int)writer.sink.position();
+		docStreams.tableSet97.ruleSlotQ.second = this.shapeList.write(writer);
+		docStreams.tableSet97.ruleSlotR.first = (int)writer.sink.position();
+		docStreams.tableSet97.ruleSlotR.second = this.codeTable.write(writer);
+		docStreams.tableSet97.ruleSlotL.first = (int)writer.sink.position();
+		docStreams.tableSet97.ruleSlotL.second = this.frameList.write(writer, false);
 	}
 
 	public final int getValue(int index) {

@@ -30,12 +30,12 @@ public final class FootnoteRule {
       IntPair4 tail = new IntPair4(head, referenceIndex);
       switch(this.kind) {
       case 0:
-         fib.styleSheet.primaryRules = ref;
-         fib.styleSheet.primaryPositions = tail;
+         fib.tableSet97.ruleSlotc = ref;
+         fib.tableSet97.ruleSlotd = tail;
          break;
       case 1:
-         fib.styleSheet.secondaryRules = ref;
-         fib.styleSheet.secondaryPositions = tail;
+         fib.tableSet97.ruleSlotU = ref;
+         fib.tableSet97.ruleSlotV = tail;
          break;
       default:
          // Unknown kinds are rejected only after both tables have been read.
@@ -54,7 +54,7 @@ public final class FootnoteRule {
       this(kind);
       // Kind 0 loads the primary tables, and any other kind loads the secondary ones.
       boolean isEndnote = kind == 0;
-      this.rules.write(plcMarker, isEndnote ? fib.styleSheet.primaryRules : fib.styleSheet.secondaryRules);
-      this.positions.write(plcMarker, isEndnote ? fib.styleSheet.primaryPositions : fib.styleSheet.secondaryPositions);
+      this.rules.write(plcMarker, isEndnote ? fib.tableSet97.ruleSlotc : fib.tableSet97.ruleSlotU);
+      this.positions.write(plcMarker, isEndnote ? fib.tableSet97.ruleSlotd : fib.tableSet97.ruleSlotV);
    }
 }

@@ -42,7 +42,7 @@ public final class FramePlacement {
             lineWidthHint = bounds.width;
         } else {
             // the context width is held as raw float bits
-            lineWidthHint = Float.intBitsToFloat((int) context.width) / 5.0F + context.cursor.inset * 2.0F;
+            lineWidthHint = Float.intBitsToFloat((int) context.width) / 5.0F + context.cursor.defaultSpacing * 2.0F;
         }
 
         double rotation;
@@ -94,7 +94,7 @@ public final class FramePlacement {
         // Width and height both come from the same packed size. The height adds the inset on both
         // sides, e.g. inset 3 gives scaled + 6.
         float scaledHeight = Strings.unpackHeight(positioned.bounds.getPackedSize());
-        contentHeight = context.cursor.inset * 2.0F + scaledHeight;
+        contentHeight = context.cursor.defaultSpacing * 2.0F + scaledHeight;
         output.add(positioned.shape);
         output.parent = new AffineTransform();
         // When content metrics are present, the alignment switch is skipped and the content sits

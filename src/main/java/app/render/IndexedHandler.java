@@ -5,7 +5,7 @@ public final class IndexedHandler extends PlcfReader
     @Override
     public final void handle(final DocumentLoader documentLoader, final int n) {
         final int value = documentLoader.fontTable.getValue(n);
-        final NodeCollector collector = (NodeCollector) documentLoader.layoutEngine;
-        collector.add(new StyleIntNode(collector.document, value));
+        final DocStoryReader collector = (DocStoryReader) documentLoader.layoutEngine;
+        collector.appendToParent(new StyleIntNode(collector.document, value));
     }
 }

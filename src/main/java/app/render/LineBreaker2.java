@@ -126,7 +126,7 @@ public final class LineBreaker2 extends BookmarkBase {
                 case 8:
                     // When both range ends share the same type-2 ancestor, a paragraph is reserved
                     // instead of calling finishLayout.
-                    if (NodeUtil.getChildOrSelf(this.range.start.node, 2) == NodeUtil.getChildOrSelf(this.range.end.node, 2)) {
+                    if (DocumentWriterHelper.getAncestorOrSelf(this.range.start.node, 2) == DocumentWriterHelper.getAncestorOrSelf(this.range.end.node, 2)) {
                         reserve(node);
                         return;
                     } else if (node.isFirstChild() && this.anchor.isComposite()) {
@@ -269,7 +269,7 @@ public final class LineBreaker2 extends BookmarkBase {
                 }
             } else if (!this.hasLayout) {
                 this.builder.moveTo(this.anchor);
-                int sectionType = ((StyleNode) NodeUtil.getChildOrSelf(this.range.end.node, 2)).getProperties().getSectionStart();
+                int sectionType = ((StyleNode) DocumentWriterHelper.getAncestorOrSelf(this.range.end.node, 2)).getProperties().getSectionStart();
                 this.builder.insertBreak(sectionType);
                 // A type-8 anchor is placed at the start of the new section's body.
                 if (this.anchor.getNodeType() == 8) {
@@ -280,7 +280,7 @@ public final class LineBreaker2 extends BookmarkBase {
                 if (this.allowsRetry) {
                     StyleNode frontMatter = (StyleNode) this.builder.getCurrentSection().getNextSibling();
                     if (frontMatter != null) {
-                        frontMatter.properties = (PageSettings) ((StyleNode) NodeUtil.getChildOrSelf(this.range.start.node, 2)).properties.deepClone();
+                        frontMatter.properties = (PageSettings) ((StyleNode) DocumentWriterHelper.getAncestorOrSelf(this.range.start.node, 2)).properties.deepClone();
                         adjustAnchor(frontMatter.getTable().lastChild);
                     }
                 }
@@ -300,7 +300,7 @@ public final class LineBreaker2 extends BookmarkBase {
     public final void adjustAnchor(Node2 node) {
         if (this.allowsRetry && node != null && node.getNodeType() == 8) {
             StyledBox footer = (StyledBox) node;
-            Node2 sourceSection = NodeUtil.getChildOrSelf(this.range.start.node, 8);
+            Node2 sourceSection = DocumentWriterHelper.getAncestorOrSelf(this.range.start.node, 8);
             if (sourceSection.getNodeType() == 8) {
                 StyledBox source = (StyledBox) sourceSection;
                 footer.styleAttrs = (KeyWriter) source.styleAttrs.deepClone();
@@ -358,7 +358,7 @@ public final class LineBreaker2 extends BookmarkBase {
                     if (anchorBit != xNode) {
                         // Climbs out while the node is a marker or paragraph-mark kind that anchor
                         // is not.
-                        while ((NodeUtil.isMarkerTypeSix(anchorBit) && !NodeUtil.isMarkerTypeSix(breaker.anchor)) || (NodeUtil.isParagraphMark(anchorBit) && !NodeUtil.isParagraphMark(breaker.anchor))) {
+                        while ((DocumentWriterHelper.isRowLevel(anchorBit) && !DocumentWriterHelper.isRowLevel(breaker.anchor)) || (DocumentWriterHelper.isCellLevel(anchorBit) && !DocumentWriterHelper.isCellLevel(breaker.anchor))) {
                             anchorBit = anchorBit.getParentNode();
                         }
                         // Move the enclosing nodes, walking down from the outermost one towards the range start.
@@ -381,7 +381,7 @@ public final class LineBreaker2 extends BookmarkBase {
     }
 
     public static boolean isBreakable(Node2 node) {
-        return node.getNodeType() == 5 || node.getNodeType() == 18 || NodeUtil.isMarkerTypeSix(node) || NodeUtil.isParagraphMark(node);
+        return node.getNodeType() == 5 || node.getNodeType() == 18 || DocumentWriterHelper.isRowLevel(node) || DocumentWriterHelper.isCellLevel(node);
     }
 
     public static void layoutLine_assign(ElementRange wordRange, Node2 startAnchor, RunMerger cmp) {

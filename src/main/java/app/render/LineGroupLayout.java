@@ -234,7 +234,7 @@ public final class LineGroupLayout {
 					while (tab.getFirstRowNode() != null) {
 						parentTableNode.appendChild(tab.getFirstRowNode());
 					}
-					tab.remove();
+					tab.removeFromParent();
 					TableColumns rows = parentTableNode.getOrCreateProperties().getRowList();
 					if (rows != null) {
 						rows.kind = 3;

@@ -101,7 +101,7 @@ public final class ListWriter {
                   hasAltId = true;
                   break;
                case 1510:
-                  this.props.verticalAlign = ConnectorType.cellVerticalAligns.getTextAlignment((Integer)v, "");
+                  this.props.verticalAlign = ConnectorType.cellVerticalAligns.getStringOrDefault((Integer)v, "");
                   hasAltId = this.props.verticalAlign != null;
                // Key 1510 has no break and falls into this branch. A null alignment leaves
                // hasAltId false, and none of the inner switches match 1510, so nothing more

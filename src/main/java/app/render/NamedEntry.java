@@ -52,8 +52,8 @@ public class NamedEntry
 
     @Override
     public boolean accept(NodeVisitor4 visitor) {
-        // Visits only the children; visitAction contributes nothing of its own.
-        return acceptChildren(visitor);
+        // The entry's own hook, then its children; visitAction contributes nothing of its own.
+        return acceptVisitor(visitor);
     }
 
     @Override

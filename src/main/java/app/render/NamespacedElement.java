@@ -60,7 +60,7 @@ public class NamespacedElement extends ParentNode<Node2> implements MarkupNode
 	    @Override
 	    public boolean accept(NodeVisitor4 visitor)
 	    {
-	        return acceptChildren(visitor);
+	        return acceptVisitor(visitor);
 	    }
 
 	    public NamespacedElement(Document3 doc)

@@ -2,7 +2,7 @@ package app.render;
 
 /**
  * Base visitor in which every hook returns 0, so a subclass overrides only the node kinds it
- * handles. Most node kinds have separate Pre and Post hooks.
+ * handles. Most node kinds have separate start and end hooks (Start/End or Pre/Post).
  */
 public abstract class NodeVisitor4 {
 

@@ -41,7 +41,7 @@ public final class OdfStylesWriter {
 
       ElementWriter writer = this.xmlWriter;
       int position = settings.getLeftMargin();
-      writer.writeNonEmptyAttr("text:footnotes-position", ConnectorType.documentScopes.formatWith(position, ""));
+      writer.writeNonEmptyAttr("text:footnotes-position", ConnectorType.documentScopes.getStringOrDefault(position, ""));
       // Only the value 2 selects page numbering; every other value selects document.
       this.xmlWriter.writeNonEmptyAttr("text:start-numbering-at", settings.getTopMargin() == 2 ? "page" : "document");
       // Each style reference is written only when the document has a style with that identifier.

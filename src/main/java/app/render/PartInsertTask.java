@@ -34,7 +34,7 @@ public final class PartInsertTask extends DocumentTask
             		if (bookmark != null)
             		{
                 		bookmark.resolveEnd().remove();
-                		bookmark.start.remove();
+                		bookmark.start.removeFromParent();
             		}
 
 	            	ElementRange range = this.source.getFrame();

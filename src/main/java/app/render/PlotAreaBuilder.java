@@ -49,7 +49,7 @@ public final class PlotAreaBuilder extends TextBase implements Cloneable {
     	}
     	d = isHorizontal ? bounds.width : bounds.height;
         d /= box.getColumnCount();
-    	float baseLen = painter.cursor.margin * 2f + d;
+    	float baseLen = painter.cursor.defaultSpacing * 2f + d;
     	float length = FormatUtils.computeColumnWidth(box, baseLen, chart.extensions.depth);
         double angle = chart.extensions.horizontalAngle;
         // The constant converts degrees to radians. horDeg and verDeg are the sideways and upward

@@ -72,7 +72,7 @@ public final class PositionedShape {
 
 		// Pads half the cursor width on each side. A width of 4 pads 2, so a 100-wide block
 		// becomes 104 wide.
-		float pad = context.cursor.width / 2f;
+		float pad = context.cursor.defaultSpacing / 2f;
 		float outerWidth = b.width + (pad * 2f);
 		float outerHeight = b.height + (pad * 2f);
 		float outerX = b.x - pad;

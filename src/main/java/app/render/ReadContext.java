@@ -289,7 +289,7 @@ public abstract class ReadContext extends TreeBuilder implements DocumentHolder2
                                 while (inserted.hasChildren()) {
                                     paragraph.insertChild(inserted.lastChild, anchor, true);
                                 }
-                                inserted.remove();
+                                inserted.removeFromParent();
                             }
                         }
                         if (table != null) {
@@ -304,7 +304,7 @@ public abstract class ReadContext extends TreeBuilder implements DocumentHolder2
                                 while (inserted.hasChildren()) {
                                     table.insertChild(inserted.lastChild, anchor, true);
                                 }
-                                inserted.remove();
+                                inserted.removeFromParent();
                             }
                         }
                     } else {
@@ -320,7 +320,7 @@ public abstract class ReadContext extends TreeBuilder implements DocumentHolder2
                     // target is removed only after its content is in place. Each replacement is
                     // reported as a warning, and the list is cleared so that no chunk is applied
                     // twice.
-                    target.remove();
+                    target.removeFromParent();
                     warn(255, 10, "The altChunk is replaced with its content.");
                 }
                 pendingChunks.clear();

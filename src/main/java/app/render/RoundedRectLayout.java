@@ -56,13 +56,13 @@ public final class RoundedRectLayout {
             }
         }
 
-        NodeCollection2 children = rect.getChildren();
+        NodeCollection2 children = rect.newFilteredIterator();
         // A lone StyledBox with no children is removed, so the shape keeps no empty box.
         if (children.getCount() == 1) {
             Node2 first = children.get(0);
             ParentNode box = first instanceof StyledBox ? (StyledBox) first : null;
             if (box != null && !box.hasChildren()) {
-                rect.getChildren().clear();
+                rect.newFilteredIterator().clear();
             }
         }
 

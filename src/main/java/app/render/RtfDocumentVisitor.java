@@ -2036,7 +2036,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         context.colorState.write(rowColorKey, true, false);
 
         // For paragraphs in a cell, the top of labelStack holds that cell's conditional keywords
-        // from visitMPre.
+        // from visitCellStart.
         if (row.getParentMain() != null) {
             context.textState.writeControlWord((String) labelStack.peek());
         }

@@ -315,7 +315,7 @@ public final class SectionPropertiesParser {
               format = JcValues.parseNumberFormat(numberReader.readValueText());
             } else {
               String text = numberReader.readValueText();
-              format = FormatConstants.numberFormats.parseInt(text, 0);
+              format = FormatConstants.numberFormats.getIntOrDefault(text, 0);
             }
 
             settings.setProperty(2010, format);

@@ -78,7 +78,7 @@ public final class ShapeNodeImpl implements Transformer2
       {
         emitShape(group.childShape, new StyleContainer(), null);
         
-        NodeCollection2 col = node.getChildren();
+        NodeCollection2 col = node.newFilteredIterator();
         NodeIterator it = new NodeIterator(col);
         while (it.hasNext())
         {

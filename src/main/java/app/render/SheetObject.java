@@ -46,12 +46,11 @@ public class SheetObject extends Document3<NamedEntry>
     }
 
     /**
-     * Only the children are visited here. Entering and leaving this node use the separate enter
-     * and exit callbacks.
+     * Visits the node's start hook, its children and then its end hook.
      */
     @Override
     public boolean accept(final NodeVisitor4 w) {
-        return acceptChildren(w);
+        return acceptVisitor(w);
     }
 
     @Override

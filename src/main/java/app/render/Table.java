@@ -451,7 +451,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 								}
 							}
 
-							cell.remove();
+							cell.removeFromParent();
 							// Continuing from prevCell moves on to the cell after the removed one,
 							// so consecutive type-2 cells all fold into the same first cell.
 							cell = prevCell;

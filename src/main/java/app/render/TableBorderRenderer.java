@@ -36,7 +36,7 @@ public final class TableBorderRenderer {
         } else {
             // line plus a cap across its end, half the line width to each side
             boolean vertical = MathUtil.isNearZero(Float.intBitsToFloat((int)start) - Float.intBitsToFloat((int)end));
-            float capWidth = context.cursor.lineWidth;
+            float capWidth = context.cursor.defaultSpacing;
             long[] points = new long[4];
             points[0] = start;
             points[1] = end;

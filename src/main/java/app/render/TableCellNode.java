@@ -13,8 +13,8 @@ public class TableCellNode extends FrameContainer2 {
 
     @Override
     public boolean accept(final NodeVisitor4 visitor) {
-        // Visits only the child nodes.
-        return this.acceptChildren(visitor);
+        // Visits the cell's start hook, its children and then its end hook.
+        return this.acceptVisitor(visitor);
     }
 
     @Override

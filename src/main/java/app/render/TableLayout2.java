@@ -15,7 +15,7 @@ public final class TableLayout2 {
         (Table table)
     {
         // A table outside the document tree has no container to measure its width against.
-        if (table.getParent() == null) {
+        if (table.getParentNode() == null) {
             throw new IllegalStateException("The table must be in the document tree before it can be updated.");
         }
         
@@ -118,9 +118,9 @@ public final class TableLayout2 {
                 // For anchorType 2 the shape is measured by the nearest ancestor of node type 3 or
                 // 4. If there is none, the shape's own width is used.
                 if (info.anchorType == 2) {
-                    for (anchor = pict.getParent();
+                    for (anchor = pict.getParentNode();
                         anchor != null && anchor.getNodeType() != 3 && anchor.getNodeType() != 4;
-                        anchor = anchor.getParent()) {
+                        anchor = anchor.getParentNode()) {
                     }
                 }
                 if (anchor != null) {
@@ -221,7 +221,7 @@ public final class TableLayout2 {
         Extent2 extent = new Extent2();
         
         /* Measure each piece of content in the cell. */
-        NodeCollection2 items = cell.getChildren();
+        NodeCollection2 items = cell.newFilteredIterator();
         NodeIterator j = new NodeIterator<>(items);
         while (j.hasNext()) {
             accumulateBounds((Node2)j.next(), extent);
@@ -273,7 +273,7 @@ public final class TableLayout2 {
                 int depth = 0;
                 double maxLine = 0.0;
                 double width = 0.0;
-                NodeIterator i = new NodeIterator<>(paragraph.getChildren());
+                NodeIterator i = new NodeIterator<>(paragraph.newFilteredIterator());
                 while (i.hasNext()) {
                     Node2 item = (Node2)i.next();
                     

@@ -46,7 +46,7 @@ public final class TableLayout3
         GroupShape parent = (GroupShape) n.parent;
         applyBorders(parent.childShape);
 
-        NodeIterator it = new NodeIterator<>(n.getChildren());
+        NodeIterator it = new NodeIterator<>(n.newFilteredIterator());
         while (it.hasNext())
         {
             DrawingElement g = (DrawingElement) it.next();
@@ -76,22 +76,22 @@ public final class TableLayout3
             {
                 case 0:
                 case 4:
-                    marginTop += document.cursor.spacing + placement.contentHeight;
+                    marginTop += document.cursor.defaultSpacing + placement.contentHeight;
                     break;
 
                 case 1:
                 case 5:
-                    marginBottom += document.cursor.spacing + placement.contentHeight;
+                    marginBottom += document.cursor.defaultSpacing + placement.contentHeight;
                     break;
 
                 case 2:
                 case 6:
-                    marginLeft += document.cursor.spacing + placement.contentWidth;
+                    marginLeft += document.cursor.defaultSpacing + placement.contentWidth;
                     break;
 
                 case 3:
                 case 7:
-                    marginRight += document.cursor.spacing + placement.contentWidth;
+                    marginRight += document.cursor.defaultSpacing + placement.contentWidth;
                     break;
             }
         }
@@ -142,7 +142,7 @@ public final class TableLayout3
         // One record is shared by every cell rendered in this pass.
         SourceRecord2 record = new SourceRecord2(document.config);
 
-        NodeBuilder rows = node.getChildren();
+        NodeBuilder rows = node.newFilteredIterator();
         NodeIterator it = new NodeIterator<>(rows);
         while (it.hasNext())
         {

@@ -371,7 +371,7 @@ public final class TableParser {
 	 * @param name2     The text of the marker element.
 	 */
 	public static void addMarkerParagraph(FieldContext reader, ParentNode parent, String name2) {
-		if (parent.getChildren().getCount() == 0)
+		if (parent.newFilteredIterator().getCount() == 0)
 			return;
 
 		StyledBox emptyPars = new StyledBox(reader.document);

@@ -15,7 +15,7 @@ public final class TableReader
 
         if (!table.hasChildNodes())
         {
-            table.remove();
+            table.removeFromParent();
         }
     }
 

@@ -134,7 +134,7 @@ public class TextFormatter {
                                     if(wl.matcher.context.document.requireMainDocument().documentSettings.compatibility.index < 0xf) {
                                         searchResult = wl.resolveFirst(wl.matcher);
                                     } else {
-                                        parent = wl.context.getParent();
+                                        parent = wl.context.getParentNode();
                                         if(parent != null && parent.hasChildren()) {
                                             searchResult = wl.wrap(parent.findChildAt(8, 0, true));
                                         } else {

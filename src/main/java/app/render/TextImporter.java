@@ -511,7 +511,7 @@ public final class TextImporter {
                                 String rubyBaseStyleName = rubyBase.findAttribute("style-name", null);
                                 XmlNamePair baseStylePair = reader.styleRegistry.lookupName(rubyBaseStyleName, "text");
                                 ListStyleElement baseStyle = baseStylePair instanceof ListStyleElement ? (ListStyleElement) baseStylePair : null;
-                                Strings.addItem(ruby.rubyText, new NamedValue10());
+                                Strings.addItem(ruby.rubyText, new RubyPair());
                                 if (baseStyle != null && baseStyle.text != null) {
                                     ruby.rubyText.getRun(0).store = (CssStyle) baseStyle.text.cloneAttributes();
                                 }
@@ -521,7 +521,7 @@ public final class TextImporter {
                             case 16: {
                                 StyledBox rubyText = new StyledBox(reader.document);
                                 processElement(reader, rubyText, rubyInfo.getName(), style2, container);
-                                Strings.addItem(ruby.rubyBase, new NamedValue10());
+                                Strings.addItem(ruby.rubyBase, new RubyPair());
                                 ruby.rubyBase.getRun(0).label = MessageFormatter.trailingRun(rubyText.getText(), '\r');
                                 break;
                             }

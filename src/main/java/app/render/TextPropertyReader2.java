@@ -219,7 +219,7 @@ public final class TextPropertyReader2 {
                         // Only these two exact strings set key 210. Any other super/sub value
                         // still stores size 0 in key 200.
                         if ("super 58%".equals(attributeValue) || "sub 58%".equals(attributeValue)) {
-                            attrs.setOwn(210, ConnectorType.scriptPositions.parsePosition(attributeValue, 0));
+                            attrs.setOwn(210, ConnectorType.scriptPositions.getIntOrDefault(attributeValue, 0));
                         }
                         int size = 0;
                         int startIndex = attributeValue.indexOf("%");

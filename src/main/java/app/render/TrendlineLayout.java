@@ -306,7 +306,7 @@ public final class TrendlineLayout {
             // For a vertical list without a layout, the width is a third of the context's first
             // extent value plus two margins.
             float third = Float.intBitsToFloat((int)this.context.width) / 3.0f;
-            width = this.context.cursor.margin * 2.0f + third;
+            width = this.context.cursor.defaultSpacing * 2.0f + third;
         } else {
             width = this.bounds.width;
         }

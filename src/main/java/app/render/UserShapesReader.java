@@ -61,7 +61,7 @@ public final class UserShapesReader extends TagMapper {
             if (shape != null) {
                 // An empty placeholder is removed and gets no anchor data.
                 if (shape.isPlaceholder() && !shape.hasContent()) {
-                    shape.remove();
+                    shape.removeFromParent();
                     continue;
                 }
 
