@@ -107,7 +107,7 @@ public final class ArchiveWriter implements OutputSink2
             directoryOffset += 20L;
             sink.seek(dataOffset);
             output.stream.target.write(stored, 0, stored.length);
-            Strings.padToMultiple(output.stream.target, 4);
+            Strings.padTo(output.stream.target, 4);
             dataOffset = sink.position();
         }
 

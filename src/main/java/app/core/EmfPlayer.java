@@ -393,13 +393,13 @@ public final class EmfPlayer {
 				int style = (int) (v0_9.readUInt() & 0xFFFFFFFFL);
 				DrColor color = v0_9.readColor();
 				int hatch = v0_9.readInt();
-				Brush brush;
+				IndexedSlot brush;
 				if (style != 0) {
 					if (style != 1) {
 						if (style != 2) {
 							brush = new FunctionWrapper(DrColor.black);
 						} else {
-							brush = new HatchBrush(hatch, color);
+							brush = new LookupOperation(hatch, color);
 						}
 					} else {
 						brush = new NullOperator();
@@ -407,7 +407,7 @@ public final class EmfPlayer {
 				} else {
 					brush = new FunctionWrapper(color);
 				}
-				brush.objectId = objectId;
+				brush.index = objectId;
 				this.getObjectTable().add(brush);
 				return;
 			}
@@ -716,16 +716,16 @@ public final class EmfPlayer {
 				int cbBits = v0_7.readInt();
 				v0_7.stream.setPosition(offBmi + recordStart);
 				BitmapInfoHeader info = BitmapInfoHeader.read(v0_7);
-				Brush brush;
+				IndexedSlot brush;
 				if ((info.bitCount & 0xFFFF) != 1) {
 					brush = new FunctionWrapper(DrColor.Fallback);
-					brush.objectId = objectId;
+					brush.index = objectId;
 				} else {
 					DrColor[] palette = {MonoBrush.FOREGROUND, MonoBrush.BACKGROUND};
 					v0_7.stream.setPosition(recordStart + offBits);
 					byte[] bits = ImageFormats.buildMonoBitmap(info, palette, v0_7, cbBits);
 					brush = new MonoBrush(bits);
-					brush.objectId = objectId;
+					brush.index = objectId;
 				}
 				this.getObjectTable().add(brush);
 				return;
@@ -742,8 +742,8 @@ public final class EmfPlayer {
 				int cbBits = v0_8.readInt();
 				v0_8.stream.setPosition(recordStart + offBmi);
 				byte[] bitmap = ImageFormats.buildBitmapFile(v0_8, cbBmi, cbBits);
-				Brush brush = new ImageShape(bitmap, 0);
-				brush.objectId = objectId;
+				IndexedSlot brush = new InlineImageSource(bitmap);
+				brush.index = objectId;
 				this.getObjectTable().add(brush);
 				return;
 			}

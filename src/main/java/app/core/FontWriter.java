@@ -83,7 +83,7 @@ public final class FontWriter
       int dataLength = data.length;
       writer.sink.write(data, 0, dataLength);
       // tables start on 4-byte boundaries
-      Strings.padToMultiple(writer.sink, 4);
+      Strings.padTo(writer.sink, 4);
       dataOffset = output.getPosition();
     }
   }

@@ -287,7 +287,7 @@ public final class IntHashMap2
 
 	public final void setCapacity(int capacity)
 	{
-		this.buckets = new int[capacity = MathUtil.nextPrime(capacity)];
+		this.buckets = new int[capacity = MathUtil.nextPrimeAtLeast(capacity)];
 		fillEmpty(this.buckets);
 		this.hashes = new int[capacity];
 		this.nextIndex = new int[capacity];
@@ -328,7 +328,7 @@ public final class IntHashMap2
 				if (usedSlots == hashes.length)
 				{
 					// New capacity is nextPrime of twice the used slots.
-					int capacity = MathUtil.nextPrime(usedSlots << 1);
+					int capacity = MathUtil.nextPrimeAtLeast(usedSlots << 1);
 
 					int[] buckets0 = new int[capacity];
 					fillEmpty(buckets0);
@@ -391,6 +391,19 @@ public final class IntHashMap2
 	public final void put(int key, Object value)
 	{
 		addEntry(key, value, false);
+	}
+
+	// Callers use these names for addEntry; writeOnce true throws on a key already present.
+	public final void put(int key, Object value, boolean writeOnce) { addEntry(key, value, writeOnce); }
+	public final void add(int key, Object value, boolean writeOnce) { addEntry(key, value, writeOnce); }
+	public final void putEntry(int key, Object value, boolean writeOnce) { addEntry(key, value, writeOnce); }
+	public final void putStringEntry(int key, Object value, boolean writeOnce) { addEntry(key, value, writeOnce); }
+	public final void putReverse(int key, Object value, boolean writeOnce) { addEntry(key, value, writeOnce); }
+	public final void putCode(int key, Object value, boolean writeOnce) { addEntry(key, value, writeOnce); }
+
+	public final Iterable values()
+	{
+		return keys();
 	}
 
 	public final int size()

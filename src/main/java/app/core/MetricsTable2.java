@@ -16,7 +16,7 @@ public final class MetricsTable2
 
     public final void clear()
     {
-        this.table.remove4( 15 );
+        this.table.remove( 15 );
     }
 
     public final byte[] toBytes()

@@ -94,6 +94,10 @@ public class RegexPattern {
 		return result;
 	}
 
+	public final MatchList findAll(String input) {
+		return new MatchList(matches(input));
+	}
+
 	public final String replace(String input, String replacement) {
 		return this.pattern.matcher(input).replaceAll(replacement);
 	}

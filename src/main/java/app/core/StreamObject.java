@@ -65,11 +65,14 @@ public class StreamObject extends PdfObject
         if (filter != null)
             filteredOutputStream = filter.apply(filteredOutputStream);
 
-        // Measuring the position difference on the filtered sink counts the bytes after filtering,
+        // Measuring the position difference on the writer's sink counts the bytes after filtering,
         // not buffer.size().
-        long length = filteredOutputStream.position();
+        long length = writer.output.position();
         filteredOutputStream.write(buffer.toByteArray(), 0, (int)buffer.size());
-        length = filteredOutputStream.position() - length;
+        // A filter may hold its output back until it is closed; closing it leaves writer.output open.
+        if (filteredOutputStream != writer.output)
+            filteredOutputStream.close();
+        length = writer.output.position() - length;
 
         writer.writeRaw("\r\n");
         writer.writeRaw("endstream");

@@ -71,6 +71,13 @@ public final class StringIntMap {
         put(str, i, true);
     }
 
+    // Callers use these names for put; z true throws on a key already present.
+    public final void add(String str, int i, boolean z) { put(str, i, z); }
+    public final void addEntry(String str, int i, boolean z) { put(str, i, z); }
+    public final void putEntry(String str, int i, boolean z) { put(str, i, z); }
+    public final void putIntEntry(String str, int i, boolean z) { put(str, i, z); }
+    public final void putKeyword(String str, int i, boolean z) { put(str, i, z); }
+
     public final boolean containsKey(String str) {
         return findEntry(str) >= 0;
     }

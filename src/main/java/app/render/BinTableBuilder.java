@@ -20,10 +20,10 @@ public final class BinTableBuilder {
 
     public BinTableBuilder(Fib fib, DataReader reader) {
         ShortIndexTable levels = this.listLevels;
-        IntPair4 levels_block = fib.blocks.listLevelsBlock;
+        IntPair4 levels_block = fib.tableSet2003.slot06;
 
-        if (levels_block.length != 0) {
-            reader.stream.moveTo(levels_block.offset);
+        if (levels_block.second != 0) {
+            reader.stream.moveTo(levels_block.first);
 
             // The count is unsigned 16-bit; 65535 means a wider count follows. The same flag tells
             // each entry which layout to read.
@@ -45,14 +45,14 @@ public final class BinTableBuilder {
         }
 
         StringListWriter overrides = this.listOverrides;
-        IntPair4 overrides_block = fib.blocks.listOverridesBlock;
-        overrides.readEntries(reader, overrides_block.offset, overrides_block.length);
+        IntPair4 overrides_block = fib.tableSet2003.slot09;
+        overrides.readEntries(reader, overrides_block.first, overrides_block.second);
 
         // Each table is read from its own block offset, and the listeners receive the entries.
-        reader.stream.seek(fib.blocks.bookmarkEndsBlock.offset, 0);
-        PlcfReader.read(reader, fib.blocks.bookmarkEndsBlock.length, 0, new ImageListener(this), "Plcfbklprot");
-        reader.stream.seek(fib.blocks.bookmarkStartsBlock.offset, 0);
-        PlcfReader.read(reader, fib.blocks.bookmarkStartsBlock.length, 6, new Labeler(this), "Plcfbkfprot");
+        reader.stream.seek(fib.tableSet2003.slot08.first, 0);
+        PlcfReader.read(reader, fib.tableSet2003.slot08.second, 0, new ImageListener(this), "Plcfbklprot");
+        reader.stream.seek(fib.tableSet2003.slot07.first, 0);
+        PlcfReader.read(reader, fib.tableSet2003.slot07.second, 6, new Labeler(this), "Plcfbkfprot");
 
         bookmarkStarts.itemCount();
         bookmarkEnds.itemCount();
@@ -106,11 +106,11 @@ public final class BinTableBuilder {
         bookmarkStarts.itemCount();
         bookmarkEnds.itemCount();
 
-        fib.blocks.listLevelsBlock.offset = (int) writer.stream.position();
-        fib.blocks.listLevelsBlock.length = listLevels.write(writer, true);
+        fib.tableSet2003.slot06.first = (int) writer.stream.position();
+        fib.tableSet2003.slot06.second = listLevels.write(writer, true);
 
-        fib.blocks.bookmarkStartsBlock.offset = (int) writer.stream.position();
-        IntPair4 pair = fib.blocks.bookmarkStartsBlock;
+        fib.tableSet2003.slot07.first = (int) writer.stream.position();
+        IntPair4 pair = fib.tableSet2003.slot07;
 
         {
             int v = 0;
@@ -141,11 +141,11 @@ public final class BinTableBuilder {
                 v = (int) (writer.stream.position() - mark);
             }
 
-            pair.length = v;
+            pair.second = v;
         }
 
-        fib.blocks.bookmarkEndsBlock.offset = (int) writer.stream.position();
-        pair = fib.blocks.bookmarkEndsBlock;
+        fib.tableSet2003.slot08.first = (int) writer.stream.position();
+        pair = fib.tableSet2003.slot08;
 
         {
             int v = 0;
@@ -162,11 +162,11 @@ public final class BinTableBuilder {
                 v = (int) (writer.stream.position() - mark);
             }
 
-            pair.length = v;
+            pair.second = v;
         }
 
-        fib.blocks.listOverridesBlock.offset = (int) writer.stream.position();
-        fib.blocks.listOverridesBlock.length = listOverrides.writeEntry(writer, false);
+        fib.tableSet2003.slot09.first = (int) writer.stream.position();
+        fib.tableSet2003.slot09.second = listOverrides.writeEntry(writer, false);
     }
 
     public BinTableBuilder() {

@@ -802,7 +802,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
 
                 StyledBox glossaryStory =
                     new StyledBox(document,
-                        sdt.getFormat(), sdt.getRunFormat());
+                        sdt.getLineState(), sdt.getRunFormat());
                 glossaryStory.accept(this);
 
                 documentLayout.endSubdoc();
@@ -830,11 +830,11 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             switch (writeContext.format.getSaveFormat()) {
 
                 case 10:
-                    fibWriter.isTemplate = false;
+                    fibWriter.fDot = false;
                     break;
 
                 case 11:
-                    fibWriter.isTemplate = true;
+                    fibWriter.fDot = true;
                     break;
 
                 default:
@@ -850,10 +850,10 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             fibWriter.write(wordStream);
 
             int textBegin = 0x800;
-            fibWriter.textStart = textBegin;
+            fibWriter.textOffset = textBegin;
             wordStream.seek(textBegin, 0);
 
-            fibWriter.mainLength =
+            fibWriter.textLength =
                 documentLayout.subdoc(0).writeText(wordStreamWriter);
             fibWriter.footnoteLength =
                 documentLayout.subdoc(1).writeText(wordStreamWriter);
@@ -875,7 +875,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
                 fibWriter.headerTextBoxLength--;
             }
 
-            fibWriter.textEnd = (int) wordStream.position();
+            fibWriter.lastPosition = (int) wordStream.position();
 
             Strings.padTo(wordStream, 0x200);
 
@@ -893,58 +893,58 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
                 encryptor.writeHeader(tableStreamWriter, null);
             }
 
-            fibWriter.tables.styleSheet.offset = (int) tableStream.position();
-            fibWriter.tables.originalStyleSheet.offset =
-                fibWriter.tables.styleSheet.offset;
+            fibWriter.tableSet97.ruleSlotb.first = (int) tableStream.position();
+            fibWriter.tableSet97.ruleSlota.first =
+                fibWriter.tableSet97.ruleSlotb.first;
             ReferenceFormula styleSheet = new ReferenceFormula(styleSheetWriter,
                 document.getStyleSheet());
-            fibWriter.tables.styleSheet.length = styleSheet.write(tableStreamWriter);
-            fibWriter.tables.originalStyleSheet.length =
-                fibWriter.tables.styleSheet.length;
+            fibWriter.tableSet97.ruleSlotb.second = styleSheet.write(tableStreamWriter);
+            fibWriter.tableSet97.ruleSlota.second =
+                fibWriter.tableSet97.ruleSlotb.second;
 
-            fibWriter.tables.sections.offset = (int) tableStream.position();
-            fibWriter.tables.sections.length = sectionStore.write(tableStreamWriter);
+            fibWriter.tableSet97.ruleSlotg.first = (int) tableStream.position();
+            fibWriter.tableSet97.ruleSlotg.second = sectionStore.write(tableStreamWriter);
 
             fibWriter.tables.markPosition((int) tableStream.position());
 
-            fibWriter.tables.headers.offset = (int) tableStream.position();
-            fibWriter.tables.headers.length = headerStore.write(tableStreamWriter);
+            fibWriter.tableSet97.ruleSlotl.first = (int) tableStream.position();
+            fibWriter.tableSet97.ruleSlotl.second = headerStore.write(tableStreamWriter);
 
-            fibWriter.tables.characterRuns.offset = (int) tableStream.position();
-            fibWriter.tables.characterRuns.length = characterRuns.write(tableStreamWriter);
+            fibWriter.tableSet97.ruleSlotm.first = (int) tableStream.position();
+            fibWriter.tableSet97.ruleSlotm.second = characterRuns.write(tableStreamWriter);
 
-            fibWriter.tables.paragraphRuns.offset = (int) tableStream.position();
-            fibWriter.tables.paragraphRuns.length = paragraphRuns.write(tableStreamWriter);
+            fibWriter.tableSet97.ruleSlotn.first = (int) tableStream.position();
+            fibWriter.tableSet97.ruleSlotn.second = paragraphRuns.write(tableStreamWriter);
 
             footnoteStore.write(fibWriter, tableStreamWriter);
             endnoteStore.write(fibWriter, tableStreamWriter);
             annotationStore.write(fibWriter, tableStreamWriter);
 
-            fibWriter.tables.mainFields.offset = (int) tableStream.position();
-            fibWriter.tables.mainFields.length = documentLayout.subdoc(0)
+            fibWriter.tableSet97.ruleSlotq.first = (int) tableStream.position();
+            fibWriter.tableSet97.ruleSlotq.second = documentLayout.subdoc(0)
                 .fields().write(tableStreamWriter);
-            fibWriter.tables.headerFields.offset = (int) tableStream.position();
-            fibWriter.tables.headerFields.length = documentLayout.subdoc(2)
-                .fields().write(tableStreamWriter);
-
-            fibWriter.tables.footnoteFields.offset = (int) tableStream.position();
-            fibWriter.tables.footnoteFields.length = documentLayout.subdoc(1)
-                .fields().write(tableStreamWriter);
-            fibWriter.tables.annotationFields.offset = (int) tableStream.position();
-            fibWriter.tables.annotationFields.length = documentLayout.subdoc(3)
-                .fields().write(tableStreamWriter);
-            fibWriter.tables.endnoteFields.offset = (int) tableStream.position();
-            fibWriter.tables.endnoteFields.length = documentLayout.subdoc(4)
-                .fields().write(tableStreamWriter);
-            fibWriter.tables.textBoxFields.offset = (int) tableStream.position();
-            fibWriter.tables.textBoxFields.length = documentLayout.subdoc(5)
-                .fields().write(tableStreamWriter);
-            fibWriter.tables.headerTextBoxFields.offset = (int) tableStream.position();
-            fibWriter.tables.headerTextBoxFields.length = documentLayout.subdoc(6)
+            fibWriter.tableSet97.ruleSlotr.first = (int) tableStream.position();
+            fibWriter.tableSet97.ruleSlotr.second = documentLayout.subdoc(2)
                 .fields().write(tableStreamWriter);
 
-            fibWriter.tables.drawings.offset = (int) tableStream.position();
-            fibWriter.tables.drawings.length = objectPoolWriter.drawings()
+            fibWriter.tableSet97.ruleSlots.first = (int) tableStream.position();
+            fibWriter.tableSet97.ruleSlots.second = documentLayout.subdoc(1)
+                .fields().write(tableStreamWriter);
+            fibWriter.tableSet97.ruleSlott.first = (int) tableStream.position();
+            fibWriter.tableSet97.ruleSlott.second = documentLayout.subdoc(3)
+                .fields().write(tableStreamWriter);
+            fibWriter.tableSet97.ruleSlotW.first = (int) tableStream.position();
+            fibWriter.tableSet97.ruleSlotW.second = documentLayout.subdoc(4)
+                .fields().write(tableStreamWriter);
+            fibWriter.tableSet97.ruleSlotF0.first = (int) tableStream.position();
+            fibWriter.tableSet97.ruleSlotF0.second = documentLayout.subdoc(5)
+                .fields().write(tableStreamWriter);
+            fibWriter.tableSet97.ruleSlotH0.first = (int) tableStream.position();
+            fibWriter.tableSet97.ruleSlotH0.second = documentLayout.subdoc(6)
+                .fields().write(tableStreamWriter);
+
+            fibWriter.tableSet97.ruleSlotY.first = (int) tableStream.position();
+            fibWriter.tableSet97.ruleSlotY.second = objectPoolWriter.drawings()
                 .write(tableStreamWriter, wordStreamWriter,
                     fibWriter.headerLength > 0);
 
@@ -1001,7 +1001,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             Strings.addAndGetIndex(lists, new CharMapEntry(
                 0, documentLayout.lastCp(), 0x800, true));
 
-            fibWriter.tables.pieceTable.offset = (int) tableStream.position();
+            fibWriter.tableSet97.ruleSlotH.first = (int) tableStream.position();
             {
 
                 BigEndianWriter writer = tableStreamWriter;
@@ -1018,8 +1018,8 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
                 writer.writeByte((byte) version);
                 writer.writeInt((int) plc.byteSize());
                 plc.write(writer);
-                fibWriter.tables.pieceTable.length = (int) tableStream.position()
-                    - fibWriter.tables.pieceTable.offset;
+                fibWriter.tableSet97.ruleSlotH.second = (int) tableStream.position()
+                    - fibWriter.tableSet97.ruleSlotH.first;
             }
 
             fibWriter.isComplex = false;
@@ -1028,8 +1028,8 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             TableWriter.write(styleSheetWriter.fontTable, fibWriter,
                 tableStreamWriter, wordStreamWriter);
 
-            fibWriter.tables.documentProperties.offset = (int) tableStream.position();
-            fibWriter.tables.documentProperties.length = ListDopCodec.write(document,
+            fibWriter.tableSet97.ruleSlotF.first = (int) tableStream.position();
+            fibWriter.tableSet97.ruleSlotF.second = ListDopCodec.write(document,
                 tableStreamWriter, getOptions());
 
             fibWriter.extendedTables.encodedText.offset = (int) tableStream.position();
@@ -1049,10 +1049,10 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
                 fib.length = size;
             }
 
-            fibWriter.tables.associatedStrings.offset = (int) tableStream.position();
-            fibWriter.tables.associatedStrings.length = buildDocumentProperties();
-            fibWriter.tables.fileState.offset = (int) tableStream.position();
-            fibWriter.tables.fileState.length =
+            fibWriter.tableSet97.ruleSlotG.first = (int) tableStream.position();
+            fibWriter.tableSet97.ruleSlotG.second = buildDocumentProperties();
+            fibWriter.tableSet97.ruleSlotA.first = (int) tableStream.position();
+            fibWriter.tableSet97.ruleSlotA.second =
                 fileStateTable.write(tableStreamWriter);
 
             ReferenceLookup2 referenceLookup = new ReferenceLookup2();
@@ -1076,7 +1076,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
 
             if (isEncryptionRequired()) {
 
-                fibWriter.encrypted = true;
+                fibWriter.fEncrypted = true;
                 fibWriter.obfuscated = false;
                 fibWriter.headerSize = 0x34;
             }
@@ -1086,7 +1086,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             CompoundFile format =
                 new CompoundFile(documentClassId);
             format.getRootStorage().addStream("WordDocument", wordStream);
-            format.getRootStorage().addStream(fibWriter.tableStreamName(),
+            format.getRootStorage().addStream(fibWriter.getTableStreamName(),
                 tableStream);
             if (dataStream.length() > 0L) {
 
@@ -1096,7 +1096,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             if (isEncryptionRequired()) {
 
                 docEncryptor.encrypt(format,
-                    fibWriter.tableStreamName());
+                    fibWriter.getTableStreamName());
             }
 
             if (document.getCompObj() != null) {
@@ -1312,7 +1312,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
         {
             if (rowPropsECbr.hasHighlight()) {
 
-                characterStyle.set(130, BoolExpression.TRUE_VALUE);
+                characterStyle.setOwn(130, BoolExpression.TRUE_VALUE);
             }
             rowPropsECbr.copyAttribute(
                 14,

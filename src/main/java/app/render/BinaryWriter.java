@@ -60,8 +60,8 @@ public final class BinaryWriter {
         this.stream = dest;
         final MailMergeSettings c = src;
         // The block start is recorded here, and its length is filled in once the block ends.
-        fib.tableSet2002.sectionRef.first = (int) dest.out.position();
-        final IntPair4 entry = this.styles.tableSet2002.sectionRef;
+        fib.tableSet2002.slot19.first = (int) dest.out.position();
+        final IntPair4 entry = this.styles.tableSet2002.slot19;
         final int startPos = (int) this.stream.out.position();
 
         final boolean hasSubject = StringUtil.hasText(c.subject);
@@ -152,7 +152,7 @@ public final class BinaryWriter {
         entry.second = (int) this.stream.out.position() - startPos;
 
         // The property records start immediately after the option block.
-        this.styles.tableSet2002.tableRef.first = (int) this.stream.out.position();
+        this.styles.tableSet2002.slot20.first = (int) this.stream.out.position();
 
         final StyleProperties sp = c.properties;
         this.writeString(0, sp.alias);
@@ -243,7 +243,7 @@ public final class BinaryWriter {
             this.writeShortOffset(nestedCountPosition, nestedStartPosition);
         }
         // The table length covers all property records written since tableRef.first.
-        this.styles.tableSet2002.tableRef.second = (int) this.stream.out.position() - this.styles.tableSet2002.tableRef.first;
+        this.styles.tableSet2002.slot20.second = (int) this.stream.out.position() - this.styles.tableSet2002.slot20.first;
     }
 
     /** Emits a uniform 8-byte int record with the given tag and value. */

@@ -986,7 +986,7 @@ public final class ChartConverter
 		if (!(boolean)fl.get(10) && firstSeries.properties.get(2) != null)
 		{
 			int seriesIndex = (int)props.get(2);
-			node.background.series.pointMap.remove4(seriesIndex);
+			node.background.series.pointMap.remove(seriesIndex);
 			props.put(2, null);
 		}
 

@@ -868,7 +868,7 @@ public final class ChartReader3 extends TagMapper {
 
                                             axis.scaleInfo = model;
 
-                                            model.pointMap.register(axis.getChartType(), axis, false);
+                                            model.pointMap.put(axis.getChartType(), axis, false);
 
                                             break;
                                         }

@@ -328,25 +328,25 @@ public final class ChartRenderer implements Transformer2 {
                             // divided by their count.
                             if (flag) {
                                 IntHashMap2 values = Series3.values;
-                                int version = values.version;
+                                int version = values.modCount;
                                 int index = -1;
                                 double d = Double.MAX_VALUE;
                                 double d2 = -1.7976931348623157E308d;
                                 // Walks the map's slots directly; a slot with a negative hash code
                                 // is empty, and a version change during the walk throws.
                                 while (true) {
-                                    if (version != values.version) {
+                                    if (version != values.modCount) {
                                         throw new IllegalStateException("The dictionary has been changed, the enumeration can not proceed.");
                                     }
                                     // advance to the next occupied slot
                                     boolean found = false;
                                     while (true) {
                                         index++;
-                                        if (index >= values.count) {
+                                        if (index >= values.usedSlots) {
                                             index = -1;
                                             break;
                                         }
-                                        if (values.hashCodes[index] >= 0) {
+                                        if (values.hashes[index] >= 0) {
                                             found = true;
                                             break;
                                         }
@@ -357,7 +357,7 @@ public final class ChartRenderer implements Transformer2 {
                                     if (index == -1) {
                                         throw new IllegalStateException("An enumeration should be started before accessing current key or value.");
                                     }
-                                    TextRun5 textRun = (TextRun5) values.entryValues[index];
+                                    TextRun5 textRun = (TextRun5) values.values[index];
                                     d = Math.min(d, textRun.getWidth());
                                     d2 = Math.max(d2, textRun.getWidth());
                                 }
@@ -384,23 +384,23 @@ public final class ChartRenderer implements Transformer2 {
                                 format = Series3.formatCode;
                             }
                             IntHashMap2 values2 = Series3.values;
-                            int version2 = values2.version;
+                            int version2 = values2.modCount;
                             int index2 = -1;
                             // Rebuilt entries go into obj, which replaces values only after the
                             // walk, since changing the walked map would trip the version check.
                             while (true) {
-                                if (version2 != values2.version) {
+                                if (version2 != values2.modCount) {
                                     throw new IllegalStateException("The dictionary has been changed, the enumeration can not proceed.");
                                 }
                                 // advance to the next occupied slot
                                 boolean found = false;
                                 while (true) {
                                     index2++;
-                                    if (index2 >= values2.count) {
+                                    if (index2 >= values2.usedSlots) {
                                         index2 = -1;
                                         break;
                                     }
-                                    if (values2.hashCodes[index2] >= 0) {
+                                    if (values2.hashes[index2] >= 0) {
                                         found = true;
                                         break;
                                     }
@@ -411,7 +411,7 @@ public final class ChartRenderer implements Transformer2 {
                                 if (index2 == -1) {
                                     throw new IllegalStateException("An enumeration should be started before accessing current key or value.");
                                 }
-                                TextRun5 textRun2 = (TextRun5) values2.entryValues[index2];
+                                TextRun5 textRun2 = (TextRun5) values2.values[index2];
                                 String string = textRun2.getText();
                                 // Only non-zero-type entries of a marked range become dates, each
                                 // rounded to a multiple of the step j before formatting.
@@ -426,7 +426,7 @@ public final class ChartRenderer implements Transformer2 {
                                 if (index2 == -1) {
                                     throw new IllegalStateException("An enumeration should be started before accessing current key or value.");
                                 }
-                                obj.put(values2.entryKeys[index2], new TextValue(textRun2.order, string), false);
+                                obj.put(values2.keys[index2], new TextValue(textRun2.order, string), false);
                             }
                             Series3.values = obj;
                         }

@@ -368,7 +368,7 @@ public final class ChartWriter {
         CssStyle ctrlProps = mathBlock.runProps;
         // The Pr group is written when either property set is non-empty or the nary flag is set.
         // The flag also requires mathObject to be a ParagraphProperties, or the cast throws.
-        boolean hasProps = mathProps.propertyCount() > 0 || ctrlProps.propertyCount() != 0 || ChartWriter.isNaryFlagged(mathProps);
+        boolean hasProps = mathProps.propertyCount() > 0 || ctrlProps.attributeCount() != 0 || ChartWriter.isNaryFlagged(mathProps);
         if (hasProps) {
             String ctrlName = elementName + "Pr";
             groupWriter.beginGroup();
@@ -905,7 +905,7 @@ public final class ChartWriter {
 
 	public static void writeParagraphProperties(ElementWriter w, StyledBox paraProps, boolean asPptx)
 	{
-		ParagraphFormat2 format = paraProps.getFormat();
+		ParagraphFormat2 format = paraProps.getLineState();
 
 		w.writeTrueAttribute("KeepTogether", (Boolean)format.attributes.get(1040));
 		w.writeTrueAttribute("KeepWithNext", (Boolean)format.attributes.get(1050));
@@ -1534,7 +1534,7 @@ public final class ChartWriter {
 		font.setEastAsianFont("MS Gothic");
 		font.setComplexFont("MS Gothic");
 		font.setOtherFont("MS Gothic");
-		font.setProperty(400, 1);
+		font.setOwn(400, 1);
 		pasteNode(sdt, newRun, true);
 	}
 
@@ -2932,7 +2932,7 @@ public final class ChartWriter {
                         case 902:
                         case 903:
                             // wrap distances are stored in EMU
-                            evenMoreStuff.set(propId, ((Integer) value) / 12700.0, false);
+                            evenMoreStuff.put(propId, ((Integer) value) / 12700.0, false);
                             break;
                         case 911: {
                             int position = (Integer) value;
@@ -4973,8 +4973,8 @@ public final class ChartWriter {
 
         // w:proofState
         if (w.startWithAttributes("w:proofState",
-                "w:spelling", layout.spellingState != 1 ? "" : "clean",
-                "w:grammar", layout.grammarState != 1 ? "" : "clean")) {
+                "w:spelling", layout.proofStateSpelling != 1 ? "" : "clean",
+                "w:grammar", layout.proofStateGrammar != 1 ? "" : "clean")) {
             w.endElement(false);
         }
 
@@ -4986,14 +4986,14 @@ public final class ChartWriter {
         w.writeFlag("w:linkStyles", layout.linkStyles);
 
         // w:stylePaneFormatFilter
-        int spff = layout.stylePaneFormatFilter.flags;
+        int spff = layout.stylePaneFormatFilter.bits;
         // The element is left out when the flags equal 0x5024. Otherwise the mode picks the
         // attributes: mode 0 writes only w:val, mode 1 writes w:val and the boolean attributes,
         // and mode 2 writes only the boolean attributes.
         if (spff != 0x5024) {
             w.startElement("w:stylePaneFormatFilter");
             if (exportMode < 2) {
-                w.attribute("w:val", FormatUtils.formatPaddedInt4(layout.stylePaneFormatFilter.flags));
+                w.attribute("w:val", FormatUtils.formatPaddedInt4(layout.stylePaneFormatFilter.bits));
             }
             if (isDocx) {
                 BitFlags sf = layout.stylePaneFormatFilter;
@@ -5059,7 +5059,7 @@ public final class ChartWriter {
         w.writeFlag("w:doNotTrackFormatting", layout.doNotTrackFormatting);
 
         // w:documentProtection
-        EncryptionSettings enc = layout.documentProtection;
+        EncryptionSettings enc = layout.protection;
         // An editType of -1 means no edit restriction. The element is still written when only
         // formatting is restricted, and then w:edit is left out.
         if (enc.editType != -1 || enc.formattingRestricted) {
@@ -5075,9 +5075,9 @@ public final class ChartWriter {
             w.endElement(false);
         }
 
-        w.writeFlag("w:autoFormatOverride", layout.documentProtection.autoFormatOverride);
+        w.writeFlag("w:autoFormatOverride", layout.protection.autoFormatOverride);
         w.writeFlag("w:styleLockTheme", layout.styleLockTheme);
-        w.writeFlag("w:styleLockQFSet", layout.styleLockQFSet);
+        w.writeFlag("w:styleLockQFSet", layout.styleLockQuickStyleSet);
 
         // w:defaultTabStop
         w.writeMeasure("w:defaultTabStop", layout.defaultTabStop);
@@ -5147,7 +5147,7 @@ public final class ChartWriter {
         }
 
         w.writeFlag("w:doNotShadeFormData", layout.doNotShadeFormData);
-        w.writeFlag("w:noPunctuationKerning", !layout.punctuationKerning);
+        w.writeFlag("w:noPunctuationKerning", !layout.kerningPunctuation);
 
         int charSpacingCtrl = layout.characterSpacingControl;
         w.writeValue("w:characterSpacingControl", DocumentSettings3.characterSpacingTypes.nameOf(charSpacingCtrl, "DontCompress"));
@@ -5168,7 +5168,7 @@ public final class ChartWriter {
         w.writeFlag("w:alwaysShowPlaceholderText", layout.alwaysShowPlaceholderText);
         w.writeFlag("w:doNotDemarcateInvalidXml", layout.doNotDemarcateInvalidXml);
         w.writeFlag("w:saveXmlDataOnly", layout.saveXmlDataOnly);
-        w.writeFlag("w:useXSLTWhenSaving", layout.useXSLTWhenSaving);
+        w.writeFlag("w:useXSLTWhenSaving", layout.useXsltWhenSaving);
 
         // w:saveThroughXslt
         writeAttachedTemplate(w, "w:saveThroughXslt", layout.saveThroughXslt, exporter.getRelationshipTypes().get(49));
@@ -5298,7 +5298,7 @@ public final class ChartWriter {
         }
 
         // m:mathPr
-        ParagraphSettings mp = layout.mathProperties;
+        ParagraphSettings mp = layout.paragraphSettings;
         // This is true if any math property differs from the value the block below treats as its
         // default. Keep the two in step: a field missing here is never written, even when it is
         // the only one that differs.
@@ -5307,7 +5307,7 @@ public final class ChartWriter {
                 || !"".equals(mp.mathFont) || mp.naryLimits != 1 || mp.postSpacing != 0 || mp.preSpacing != 0
                 || mp.smallFraction || mp.wrapIndent != 1440 || mp.wrapRight;
         if (hasMathPr) {
-            ParagraphSettings math = layout.mathProperties;
+            ParagraphSettings math = layout.paragraphSettings;
             w.startElement("m:mathPr");
             // Once m:mathPr is open, mathFont is always written, even when it is empty. Every
             // other child is written only when it differs from its default.
@@ -5482,7 +5482,7 @@ public final class ChartWriter {
         saved.applyProperty(12, props);
         saved.applyProperty(40, props);
         saved.applyProperty(30, props);
-        props.setProperty(10010, new RevisionEntry(saved, childContext.author, childContext.date));
+        props.setOwn(10010, new RevisionEntry(saved, childContext.author, childContext.date));
      }
     
     public static void writeAttribute(String attrName, String value, RtfWriter2 writer) {
@@ -5641,7 +5641,7 @@ public final class ChartWriter {
      * a value is present.
      */
     public static void writeLockAttribute(int lockType, CopyableFlags source, DocumentWriter writer) {
-        Object value = source.flags.getValue(lockType);
+        Object value = source.flags.get(lockType);
         if (value != null) {
            String name;
            switch (lockType) {
@@ -7617,7 +7617,7 @@ public final class ChartWriter {
                 PropertyBag2 clonedProps = (PropertyBag2) e0.properties.cloneAttributes();
                 ds.shape = new PictureShape2(e0.getDocument());
                 ds.shape.properties = clonedProps;
-                ds.shape.overrides = (CssStyle) e0.overrides.deepClone();
+                ds.shape.overrides = (CssStyle) e0.overrides.cloneAttributes();
                 Element3 cs = (Element3) e0.parentElement;
                 DocumentContext4 ew = new DocumentContext4(e0.getDocument(), new StyleCache3());
                 StyleContainer vy = cs.styles == null ? new StyleContainer() : cs.styles;
@@ -7746,7 +7746,7 @@ public final class ChartWriter {
                             e = new PictureShape2(c0.getDocument());
                             e.properties = ml;
                             e.setLevel(75);
-                            e.overrides = (CssStyle) c0.overrides.deepClone();
+                            e.overrides = (CssStyle) c0.overrides.cloneAttributes();
                             if ((Boolean) e.properties.getOrDefault(446)) {
                                 AttributeContainer e1 = e.properties;
                                 int halfWidth = (Integer) e1.getOrDefault(404);
@@ -9817,7 +9817,7 @@ public final class ChartWriter {
         // Bit 8 of defaultStyle enables copying the revisions, and only for multi-column roots.
         if ((defaultStyle & 8) != 0) {
             if (s.getRootBox().isMultiColumn()) {
-                navigator.setProperty(10010, (RevisionEntry) s.getRootBox().getRevisions().copy());
+                navigator.setOwn(10010, (RevisionEntry) s.getRootBox().getRevisions().copy());
             }
         }
 
@@ -10806,21 +10806,21 @@ public final class ChartWriter {
             }
             // Snapshot of the map version; the outer loop stops as soon as the map's version
             // differs from it.
-            int version = effectMap.version;
+            int version = effectMap.modCount;
             int index = -1;
             // Walk the occupied slots of the map, failing if it is modified meanwhile
-            while (version == effectMap.version) {
+            while (version == effectMap.modCount) {
                 boolean hasNext;
                 while (true) {
                     index++;
-                    if (index >= effectMap.count) {
+                    if (index >= effectMap.usedSlots) {
                         index = -1;
                         hasNext = false;
                         break;
                     }
                     // A negative hash code marks a free slot, so only occupied entries are
                     // written.
-                    if (effectMap.hashCodes[index] >= 0) {
+                    if (effectMap.hashes[index] >= 0) {
                         hasNext = true;
                         break;
                     }
@@ -11199,7 +11199,7 @@ public final class ChartWriter {
         // Only the first buffer entry named after the change id is removed.
         for (int i = 0; i < reader.pointBuffer.size(); i++) {
             if (MessageFormatter.stringEquals((((NamedValue) reader.pointBuffer.get(i)).name), changeId)) {
-                reader.pointBuffer.removeAt(i);
+                reader.pointBuffer.remove(i);
                 reader.lockAspect = true;
                 return;
             }
@@ -11313,7 +11313,7 @@ public final class ChartWriter {
 		if (entry == null && lists.getOverrideCount() == 0)
 			return;
 		// Save the offset of the data
-		fib.lcbLvc.range.offset = (int)writer.stream.getPosition();
+		fib.tableSet2000.diagonalUp.first = (int)writer.stream.getPosition();
 		if (entry != null && entry.isLocked())
 			writeStructure(writer, entry, true);
 		if (lists.getOverrideCount() > 0)
@@ -11338,7 +11338,7 @@ public final class ChartWriter {
 			restoreMark(writer, offset);
 		}
 		// Store the size of the data
-		fib.lcbLvc.range.length = (int)(writer.stream.getPosition() - fib.lcbLvc.range.offset);
+		fib.tableSet2000.diagonalUp.second = (int)(writer.stream.getPosition() - fib.tableSet2000.diagonalUp.first);
 	}
 
 	public static void writeConnectionList(ShapeStyle3[] connections, DocxBodyExporter exporter)
@@ -11510,7 +11510,7 @@ public final class ChartWriter {
 	{
 		if (tree.count == 0)
 			return;
-		fib.tableSet2000.textBoxRange.offset = (int)writer.stream.getPosition();
+		fib.tableSet2002.slot02.first = (int)writer.stream.getPosition();
 		writer.writeShort((short)tree.count);
 		for (int i = 0; i < tree.count; i++)
 		{
@@ -11550,7 +11550,7 @@ public final class ChartWriter {
 				writer.stream.write(bytes, 0, bytes.length);
 			}
 		}
-		fib.tableSet2000.textBoxRange.length = (int)(writer.stream.getPosition() - fib.tableSet2000.textBoxRange.offset);
+		fib.tableSet2002.slot02.second = (int)(writer.stream.getPosition() - fib.tableSet2002.slot02.first);
 	}
 
 	public static void writeCategoryList(CategoryEntry[] categories, DocxBodyExporter exporter)
@@ -13453,7 +13453,7 @@ public final class ChartWriter {
                 if (defaultTab <= 0.0) {
                     throw new IllegalArgumentException("Parameter name: value");
                 }
-                tabDocument.settings.lineSpacing = DateParseHelper.pointsToTwips(defaultTab);
+                tabDocument.settings.defaultTabStop = DateParseHelper.pointsToTwips(defaultTab);
                 PropertyHolder lineStyle = paragraph.getLineStyle();
                 // A non-empty line style without numbering is given a default bullet with the
                 // character U+2022 before the hasNumbering check below.
@@ -14039,7 +14039,7 @@ public final class ChartWriter {
       PictureShape2 chart = new PictureShape2(frame.getDocument());
       chart.properties = (ShapeProperties) frame.properties.cloneAttributes();
       applyOffsetAdjust(chart);
-      chart.overrides = (CssStyle) frame.overrides.copy();
+      chart.overrides = (CssStyle) frame.overrides.cloneAttributes();
       chart.setLevel(75);
       if (frame.parentElement.getKind() == 12) {
          // A blank alt name on the frame falls back to the new shape's own. A null title or
@@ -14090,7 +14090,7 @@ public final class ChartWriter {
 
    public static void writeMathCtrlPr(CssStyle style, DocumentContext2 context) {
       // An empty style writes no group at all.
-      if (style.size() != 0) {
+      if (style.attributeCount() != 0) {
          RtfWriter2 rtf = context.textState;
          rtf.openGroup();
          rtf.writeControlWord("\\mctrlPr");
@@ -14537,15 +14537,15 @@ public final class ChartWriter {
 
    public static void writeRunPropertiesWithChange(CssStyle style, IndexedStore2 store, StyleHost host) {
       if (style != null) {
-         if (style.getRevisionInfo() != null) {
+         if (style.getLineStyle() != null) {
             // the previous state is written from a copy without revision data
-            CssStyle previous = (CssStyle) style.copy();
+            CssStyle previous = (CssStyle) style.cloneAttributes();
             previous.reset2();
             // Order matters here. The reset copy is written first, then the rPrChange revision
             // holding the current properties. Closing runs in reverse: inner properties, then the
             // revision, then the outer element.
             writeRunProperties(previous, store, false, false, true, host, false);
-            host.getWriter().writeRevision(style.getRevisionInfo(), "w:rPrChange", 0);
+            host.getWriter().writeRevision(style.getLineStyle(), "w:rPrChange", 0);
             if (writeRunProperties(style, store, false, false, false, host, true)) {
                host.getWriter().endElement(false);
             }
@@ -14895,7 +14895,7 @@ public final class ChartWriter {
       Document3 document = state.getMetrics();
       CssStyle style = state.getRootBox();
       // Without flag, a style that lacks property 50 yields null.
-      return flag ? document.layoutCache.resolve(style.getTextAlign(), 10) : (style.hasProperty(50) ? document.layoutCache.resolveWith(style.getTextAlign(), false) : null);
+      return flag ? document.layoutCache.resolve(style.getTextAlign(), 10) : (style.hasAttribute(50) ? document.layoutCache.resolveWith(style.getTextAlign(), false) : null);
    }
 
    // Static writers for chart titles, diagram points, body properties, paragraph properties
@@ -16206,11 +16206,11 @@ public final class ChartWriter {
 		// With revision info, the properties are written twice. First the cleared clone goes
 		// inside w:rPrChange, then the current properties are closed in the order they were
 		// opened. The method returns true in this case even when nothing else was written.
-		if (style.getRevisionInfo() != null) {
+		if (style.getLineStyle() != null) {
 			CssStyle changed = (CssStyle) style.cloneAttributes();
 			changed.reset2();
 			writeRunProperties(changed, store, true, inherited, true, host, false);
-			sink.writeRevisionChange(style.getRevisionInfo(), "w:rPrChange", host.getCount3());
+			sink.writeRevisionChange(style.getLineStyle(), "w:rPrChange", host.getCount3());
 			if (writeRunProperties(style, store, true, false, false, host, true)) {
 				sink.endElement(false);
 			}
@@ -16754,11 +16754,11 @@ public final class ChartWriter {
         // Insertion and deletion marks are written only for a StyledBox owner outside a deleted run.
         // They must precede the other children of w:rPr.
         if (!isDeletedRun && owner instanceof StyledBox) {
-            if (props.hasInsertion()) {
-                he.writeInsDel(props.getInsertionInfo(), writerCtx.getCount());
+            if (props.hasTertiaryRef()) {
+                he.writeInsDel(props.getLineStyle(), writerCtx.getCount());
             }
-            if (props.hasDeletion()) {
-                he.writeInsDel(props.getDeletionInfo(), writerCtx.getCount());
+            if (props.hasQuaternaryRef()) {
+                he.writeInsDel(props.getFillStyle(), writerCtx.getCount());
             }
         }
         he.writeNonEmptyVal("w:rStyle", rStyleName);
@@ -19051,29 +19051,29 @@ public final class ChartWriter {
     public static CssStyle buildPropertyMap(StyledNode4 node, TextStyleSet fontMap) {
         CssStyle style = new CssStyle();
         // The int cast applies before doubling, so a size of 10.5 is stored as 20.
-        style.setProperty(190, (int) node.getFont().getSize() * 2);
-        style.setProperty(220, (int) ((Percentage) node.getProperty(8)).getRatio() * 2);
-        style.setProperty(150, DateParseHelper.pointsToTwips(((Percentage) node.getProperty(15)).getRatio()));
-        style.setProperty(230, resolveOption(node.getShadow(), 131076, fontMap));
-        style.setProperty(270, resolveOption((TextProperty) node.getProperty(25), 131074, fontMap));
-        style.setProperty(235, resolveOption((TextProperty) node.getProperty(23), 131075, fontMap));
-        style.setProperty(240, resolveOption(node.getOutline() == null ? node.getShadow() : node.getOutline(), 131076, fontMap));
-        style.setProperty(60, BoolExpression.of((Boolean) node.getProperty(1)));
-        style.setProperty(70, BoolExpression.of((Boolean) node.getProperty(7)));
-        style.setProperty(140, node.getDepth());
+        style.setOwn(190, (int) node.getFont().getSize() * 2);
+        style.setOwn(220, (int) ((Percentage) node.getProperty(8)).getRatio() * 2);
+        style.setOwn(150, DateParseHelper.pointsToTwips(((Percentage) node.getProperty(15)).getRatio()));
+        style.setOwn(230, resolveOption(node.getShadow(), 131076, fontMap));
+        style.setOwn(270, resolveOption((TextProperty) node.getProperty(25), 131074, fontMap));
+        style.setOwn(235, resolveOption((TextProperty) node.getProperty(23), 131075, fontMap));
+        style.setOwn(240, resolveOption(node.getOutline() == null ? node.getShadow() : node.getOutline(), 131076, fontMap));
+        style.setOwn(60, BoolExpression.of((Boolean) node.getProperty(1)));
+        style.setOwn(70, BoolExpression.of((Boolean) node.getProperty(7)));
+        style.setOwn(140, node.getDepth());
         switch (node.getWidth()) {
-            case 1 -> style.setProperty(80, BoolExpression.TRUE_VALUE);
-            case 2 -> style.setProperty(300, BoolExpression.TRUE_VALUE);
+            case 1 -> style.setOwn(80, BoolExpression.TRUE_VALUE);
+            case 2 -> style.setOwn(300, BoolExpression.TRUE_VALUE);
         }
         switch ((Integer) node.getProperty(4)) {
-            case 1 -> style.setProperty(110, BoolExpression.TRUE_VALUE);
-            case 2 -> style.setProperty(120, BoolExpression.TRUE_VALUE);
+            case 1 -> style.setOwn(110, BoolExpression.TRUE_VALUE);
+            case 2 -> style.setOwn(120, BoolExpression.TRUE_VALUE);
         }
         if (node.getNode().getType() == 5) {
-            style.setProperty(160, ((ModelNode) node.getNode()).getModel().resolve(fontMap, null));
+            style.setOwn(160, ((ModelNode) node.getNode()).getModel().resolve(fontMap, null));
         }
         style.setProperty(830, TextRunExporter.normalizeState(node.getNode()));
-        style.setProperty(825, TextRunExporter.adjustPage((ChartStyle) node.getProperty(20), false));
+        style.setOwn(825, TextRunExporter.adjustPage((ChartStyle) node.getProperty(20), false));
         if (node.extras != null) {
             IntHashMap2 dictionary = node.extras.items;
             if (dictionary == null) {
@@ -19103,7 +19103,7 @@ public final class ChartWriter {
                     int enumKey = (Integer) node.getProperty(10);
                     // The key depends on flag bits of the same value: 340 wins over 390, and 380
                     // is the fallback.
-                    style.setProperty(hasFlagBit2(enumKey) ? 340 : hasBit16(enumKey) ? 390 : 380, ((Integer) node.getProperty(10)).intValue());
+                    style.setOwn(hasFlagBit2(enumKey) ? 340 : hasBit16(enumKey) ? 390 : 380, ((Integer) node.getProperty(10)).intValue());
                     return style;
                 }
                 if (index == -1) {
@@ -19115,14 +19115,14 @@ public final class ChartWriter {
                     case 5 -> {
                         ValueSeriesPoint seriesPoint = (ValueSeriesPoint) value;
                         seriesPoint.value = TextRunExporter.flipVertical(seriesPoint.value);
-                        style.setProperty(810, seriesPoint);
+                        style.setOwn(810, seriesPoint);
                     }
                     case 6 -> {
                         ShapeProperties4 shape = (ShapeProperties4) entry;
                         shape.fill = TextRunExporter.flipVertical(shape.fill);
-                        style.setProperty(815, shape);
+                        style.setOwn(815, shape);
                     }
-                    case 7 -> style.setProperty(820, value);
+                    case 7 -> style.setOwn(820, value);
                     default -> {
                     }
                 }
@@ -19130,7 +19130,7 @@ public final class ChartWriter {
             throw new IllegalStateException("The dictionary has been changed, the enumeration can not proceed.");
         }
         int enumKey = (Integer) node.getProperty(10);
-        style.setProperty(hasFlagBit2(enumKey) ? 340 : hasBit16(enumKey) ? 390 : 380, ((Integer) node.getProperty(10)).intValue());
+        style.setOwn(hasFlagBit2(enumKey) ? 340 : hasBit16(enumKey) ? 390 : 380, ((Integer) node.getProperty(10)).intValue());
         return style;
     }
 
@@ -20487,7 +20487,7 @@ public final class ChartWriter {
                 NamedVariant seg = (NamedVariant) segments.get(i);
                 // Each segment gets its own copy of the properties, so right-to-left changes do
                 // not leak into neighbouring segments.
-                TextElement span = new TextSpan(style, seg.text, (CssStyle) props.copy());
+                TextElement span = new TextSpan(style, seg.text, (CssStyle) props.cloneAttributes());
                 // Right-to-left segments get property 265 set to true, and their size, bold and
                 // italic are copied into the complex-script slots.
                 if (seg.isRightToLeft()) {
@@ -24241,11 +24241,11 @@ public final class ChartWriter {
 	 * {@code vw}. Returns those five nodes.
 	 */
 	public static Node2[] createHandlers(Document3 ctx, CssStyle vw, int type, String text) {
-		return new Node2[] { new FormFieldNode(ctx, (CssStyle) vw.copy(), type),
-			new TextSpan(ctx, text, (CssStyle) vw.copy()),
-			new StyledNode(ctx, (CssStyle) vw.copy(), type, null),
-			new TextSpan(ctx, "XXX", (CssStyle) vw.copy()),
-			new FlaggedNode(ctx, (CssStyle) vw.copy(), type, true), };
+		return new Node2[] { new FormFieldNode(ctx, (CssStyle) vw.cloneAttributes(), type),
+			new TextSpan(ctx, text, (CssStyle) vw.cloneAttributes()),
+			new StyledNode(ctx, (CssStyle) vw.cloneAttributes(), type, null),
+			new TextSpan(ctx, "XXX", (CssStyle) vw.cloneAttributes()),
+			new FlaggedNode(ctx, (CssStyle) vw.cloneAttributes(), type, true), };
 	}
 
 	/**

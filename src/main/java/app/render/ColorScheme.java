@@ -169,43 +169,43 @@ public final class ColorScheme {
                             // The style is copied before the first property is set, and only once
                             // across all rules.
                             if (Strings.areEqual(result, style)) {
-                                result = (CssStyle) style.deepClone();
+                                result = (CssStyle) style.cloneAttributes();
                             }
 
-                            result.setProperty(160, chosen);
+                            result.setOwn(160, chosen);
                             Integer level;
                             // Variants 4 and 5 differ only in level (1 versus 3). Variants 6 and 7
                             // set 80 and 300 in opposite senses. Other variants set only the
                             // color.
                             switch (variant) {
                                 case 2:
-                                    result.setProperty(60, BoolExpression.TRUE_VALUE);
-                                    result.setProperty(250, BoolExpression.TRUE_VALUE);
+                                    result.setOwn(60, BoolExpression.TRUE_VALUE);
+                                    result.setOwn(250, BoolExpression.TRUE_VALUE);
                                     break;
                                 case 3:
-                                    result.setProperty(70, BoolExpression.TRUE_VALUE);
-                                    result.setProperty(260, BoolExpression.TRUE_VALUE);
+                                    result.setOwn(70, BoolExpression.TRUE_VALUE);
+                                    result.setOwn(260, BoolExpression.TRUE_VALUE);
                                     break;
                                 case 4:
                                     level = 1;
-                                    result.setProperty(140, level);
-                                    result.setProperty(450, chosen);
+                                    result.setOwn(140, level);
+                                    result.setOwn(450, chosen);
                                     break;
                                 case 5:
                                     level = 3;
-                                    result.setProperty(140, level);
-                                    result.setProperty(450, chosen);
+                                    result.setOwn(140, level);
+                                    result.setOwn(450, chosen);
                                     break;
                                 case 6:
-                                    result.setProperty(300, BoolExpression.FALSE_VALUE);
-                                    result.setProperty(80, BoolExpression.TRUE_VALUE);
+                                    result.setOwn(300, BoolExpression.FALSE_VALUE);
+                                    result.setOwn(80, BoolExpression.TRUE_VALUE);
                                     break;
                                 case 7:
-                                    result.setProperty(80, BoolExpression.FALSE_VALUE);
-                                    result.setProperty(300, BoolExpression.TRUE_VALUE);
+                                    result.setOwn(80, BoolExpression.FALSE_VALUE);
+                                    result.setOwn(300, BoolExpression.TRUE_VALUE);
                                     break;
                                 case 8:
-                                    result.setProperty(130, BoolExpression.TRUE_VALUE);
+                                    result.setOwn(130, BoolExpression.TRUE_VALUE);
                             }
                         }
                     }

@@ -36,10 +36,10 @@ public class ColumnLayout2 extends LayoutBox3 {
 			ParagraphProperties group = (ParagraphProperties) nodeIn.mathObject;
 			int alignment = ((Integer) group.getOrDefault(15490)).intValue();
 			if (alignment == 1) {
-				fontSize = nodeIn.runProps.getFontSize();
+				fontSize = nodeIn.runProps.getLineSpacing();
 				this.padding = 1.5F * fontSize;
 			} else if (alignment == 2) {
-				fontSize = nodeIn.runProps.getFontSize();
+				fontSize = nodeIn.runProps.getLineSpacing();
 				this.padding = 2.0F * fontSize;
 			} else if (alignment == 3) {
 				int spaceValue = ((Integer) group.getOrDefault(15500)).intValue();
@@ -47,14 +47,14 @@ public class ColumnLayout2 extends LayoutBox3 {
 				this.padding = (float) ((double) spaceValue / 20.0D);
 			} else if (alignment == 4) {
 				int spaceValue = ((Integer) group.getOrDefault(15500)).intValue();
-				fontSize = nodeIn.runProps.getFontSize();
+				fontSize = nodeIn.runProps.getLineSpacing();
 				// Half a font size per unit: with 3 units at font size 10, the padding is 15.
 				this.padding = (float) spaceValue * fontSize / 2.0F;
 			} else {
-				this.padding = nodeIn.runProps.getFontSize();
+				this.padding = nodeIn.runProps.getLineSpacing();
 			}
 		} else {
-			this.padding = nodeIn.runProps.getFontSize();
+			this.padding = nodeIn.runProps.getLineSpacing();
 		}
 
 		if (nodeIn.mathObject.getType() == 1) {
@@ -86,10 +86,10 @@ public class ColumnLayout2 extends LayoutBox3 {
 				spacingValue = 0.0F;
 				break;
 			case 1:
-				spacingValue = nodeIn.runProps.getFontSize() * 0.5F;
+				spacingValue = nodeIn.runProps.getLineSpacing() * 0.5F;
 				break;
 			case 2:
-				spacingValue = nodeIn.runProps.getFontSize();
+				spacingValue = nodeIn.runProps.getLineSpacing();
 				break;
 			case 3:
 				spacingValue = (float) ((double) spaceAmt / 20.0D);
@@ -98,7 +98,7 @@ public class ColumnLayout2 extends LayoutBox3 {
 				// Half units minus one font size: with 4 at font size 10 the result is 10, and
 				// with 2 it is 0. Zero is handled separately so it gives 0 rather than minus one
 				// font size.
-				spacingValue = MathUtil.isZero(spaceAmt)?0.0F:nodeIn.runProps.getFontSize() * (spaceAmt / 2.0F - 1.0F);
+				spacingValue = MathUtil.isZero(spaceAmt)?0.0F:nodeIn.runProps.getLineSpacing() * (spaceAmt / 2.0F - 1.0F);
 				break;
 			default:
 				spacingValue = 0.0F;

@@ -118,7 +118,7 @@ public final class ComponentState implements Cloneable {
  * @param  aValue     its new value (or null).
  */
     public final void setValue(int aProperty, Object aValue) {
-        table.dictionary.set(aProperty, aValue, false);
+        table.dictionary.put(aProperty, aValue, false);
     }
 
     //~ Inner Classes ............................................................................................................

@@ -60,7 +60,7 @@ public class ComputedStyle implements IndexedStore2, Cloneable {
 
       copy.document = target;
       copy.box = (KeyWriter)this.box.cloneAttributes();
-      copy.props = (CssStyle)this.props.duplicate();
+      copy.props = (CssStyle)this.props.cloneAttributes();
       copy.builder = null;
       return copy;
    }
@@ -396,7 +396,7 @@ public class ComputedStyle implements IndexedStore2, Cloneable {
    @Override
    @Deprecated
    public void setAt(int index, Object value) {
-      this.resolve().props.put(index, value);
+      this.resolve().props.setOwn(index, value);
    }
 
    @Override
@@ -415,7 +415,7 @@ public class ComputedStyle implements IndexedStore2, Cloneable {
    @Override
    @Deprecated
    public Object getItem(int index) {
-      return this.resolve().props.getAt(index);
+      return this.resolve().props.getOwn(index);
    }
 
    public ComputedStyle(ComputedStyle parent, IndexedStore2 fallback) {

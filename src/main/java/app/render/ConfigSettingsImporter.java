@@ -18,7 +18,7 @@ public final class ConfigSettingsImporter {
     public static void importSettings(FieldContext odfReader) {
         // Set before parsing so it stays on unless an AddParaTableSpacing item reads false, or
         // settings.xml is absent.
-        odfReader.document.settings.rtfFlags.setFlag34(true);
+        odfReader.document.settings.compatibility.setFlag34(true);
         PackagePart partByName = odfReader.packageContext.getEntry("/settings.xml");
         // Without settings.xml the compatibility-mode block at the end is never reached, even
         // though isZoomType starts true.
@@ -56,7 +56,7 @@ public final class ConfigSettingsImporter {
         // compatibility mode 15 recorded.
         if (isZoomType) {
             Document2 doc = odfReader.document;
-            RtfFlags flags = doc.settings.rtfFlags;
+            RtfFlags flags = doc.settings.compatibility;
             if (doc.revisions == null) {
                 doc.revisions = new NamespaceContext2();
             }
@@ -136,7 +136,7 @@ public final class ConfigSettingsImporter {
 
     public static void importConfigItem(FieldContext odfReader, boolean[] zoomChecked) {
         XmlReaderWrapper2 reader = odfReader.xmlReader;
-        RtfFlags rtfFlags = odfReader.document.settings.rtfFlags;
+        RtfFlags rtfFlags = odfReader.document.settings.compatibility;
         String name = reader.findAttribute("name", null);
         if (name == null) {
             return;

@@ -85,7 +85,7 @@ public final class ConnectorHandler {
 
 		// The shape takes props first; nu1's values are then copied into that same bag.
 		n.properties = props;
-		nu1.copyFrom(props, null);
+		nu1.copyTo(props, null);
 		e.insertChild(n, e.lastChild, true);
 	}
 

@@ -345,7 +345,7 @@ public final class ConnectorType {
      * for the same index.
      */
     public static DashStyleInfo getDashStyle(DrawingElement element, int index) {
-        if (!element.properties.has(462)) {
+        if (!element.properties.contains(462)) {
             return new DashStyleInfo();
         }
         switch ((Integer) element.properties.get(462)) {

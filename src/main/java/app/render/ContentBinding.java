@@ -70,7 +70,7 @@ public final class ContentBinding implements NamedBytes {
             DrawingElement shape = this.document.getParentShape();
             byte[] normalized = ImageLoader.normalizeImage(data);
             // property 4102 holds the image bytes of the shape
-            shape.properties.setBytes(4102, normalized);
+            shape.properties.setOwn(4102, normalized);
         }
     }
 

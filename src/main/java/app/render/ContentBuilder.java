@@ -408,7 +408,7 @@ public final class ContentBuilder {
     public final void insertFieldRange(int start, String result) {
         CssStyle props = getSession().buildLayout();
         // The layout is deep-cloned before the nodes are built from it.
-        Node2[] nodes = ChartWriter.createHandlers(context.docModel, (CssStyle) props.deepClone(), start, result);
+        Node2[] nodes = ChartWriter.createHandlers(context.docModel, (CssStyle) props.cloneAttributes(), start, result);
         prepareAppend(nodes[0]);
         int index = 0;
         // Exactly the first five created nodes are appended. createHandlers must return at least
@@ -441,7 +441,7 @@ public final class ContentBuilder {
         // both.
         pushElement(context.docModel);
         RowFilter bookmark = new RowFilter(context.docModel, celRef);
-        context.docModel.bookmarks.entries.register(celRef, bookmark, false);
+        context.docModel.bookmarks.entries.put(celRef, bookmark, false);
         pushElement(bookmark);
     }
 
@@ -665,10 +665,10 @@ public final class ContentBuilder {
             marker = (TextSpan) firstChild;
         }
         if (marker != null) {
-            fieldRange.startMarker.runProps = (CssStyle) marker.runProps.deepClone();
-            fieldRange.endMarker.runProps = (CssStyle) marker.runProps.deepClone();
+            fieldRange.startMarker.runProps = (CssStyle) marker.runProps.cloneAttributes();
+            fieldRange.endMarker.runProps = (CssStyle) marker.runProps.cloneAttributes();
             if (fieldRange.bodyNode != null) {
-                fieldRange.bodyNode.runProps = (CssStyle) marker.runProps.deepClone();
+                fieldRange.bodyNode.runProps = (CssStyle) marker.runProps.cloneAttributes();
             }
         }
         fieldRange.setPosition(fieldRange.measureLength());

@@ -451,7 +451,7 @@ public final class ContentParser {
             cshape.properties.setProperty(2390, Boolean.TRUE);
         }
 
-        EncryptionSettings ss = reader.document.settings.encryption;
+        EncryptionSettings ss = reader.document.settings.protection;
 
         if (reader.isCustomShape) {
             ss.hasCacheId = true;

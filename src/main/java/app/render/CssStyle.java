@@ -33,82 +33,82 @@ public final class CssStyle extends ReferenceNode implements IndexedStore2, Togg
     // Default value for each property id.
     static
     {
-        (defaults = new CssStyle()).put(230, new ThemeFont("Times New Roman"));
+        (defaults = new CssStyle()).insert(230, new ThemeFont("Times New Roman"));
         // The four font ids 230, 270, 235 and 240 share one default family; setAllFonts sets all
         // four.
-        defaults.put(270, new ThemeFont("Times New Roman"));
-        defaults.put(235, new ThemeFont("Times New Roman"));
-        defaults.put(240, new ThemeFont("Times New Roman"));
-        defaults.put(45, 0);
-        defaults.put(190, 20);
-        defaults.put(350, 20);
-        defaults.put(60, BoolExpression.FALSE_VALUE);
-        defaults.put(250, BoolExpression.FALSE_VALUE);
-        defaults.put(70, BoolExpression.FALSE_VALUE);
-        defaults.put(260, BoolExpression.FALSE_VALUE);
-        defaults.put(160, DrColor.transparent);
-        defaults.put(50, 10);
-        defaults.put(360, new BorderFormat());
-        defaults.put(370, new RangeInfo());
-        defaults.put(80, BoolExpression.FALSE_VALUE);
-        defaults.put(300, BoolExpression.FALSE_VALUE);
-        defaults.put(100, BoolExpression.FALSE_VALUE);
-        defaults.put(90, BoolExpression.FALSE_VALUE);
-        defaults.put(170, BoolExpression.FALSE_VALUE);
-        defaults.put(180, BoolExpression.FALSE_VALUE);
-        defaults.put(210, 0);
-        defaults.put(110, BoolExpression.FALSE_VALUE);
-        defaults.put(120, BoolExpression.FALSE_VALUE);
-        defaults.put(130, BoolExpression.FALSE_VALUE);
-        defaults.put(132, BoolExpression.FALSE_VALUE);
-        defaults.put(10, BoolExpression.FALSE_VALUE);
-        defaults.put(140, 0);
-        defaults.put(450, DrColor.transparent);
-        defaults.put(290, 100);
-        defaults.put(150, 0);
-        defaults.put(200, 0);
-        defaults.put(220, 0);
-        defaults.put(20, DrColor.transparent);
-        defaults.put(310, 0);
-        defaults.put(440, BoolExpression.FALSE_VALUE);
-        defaults.put(265, BoolExpression.FALSE_VALUE);
-        defaults.put(268, BoolExpression.FALSE_VALUE);
-        defaults.put(330, BoolExpression.TRUE_VALUE);
-        defaults.put(380, 1024);
-        defaults.put(340, 1024);
-        defaults.put(390, 1024);
-        defaults.put(400, 0);
-        defaults.put(460, 1);
-        defaults.put(470, 0);
-        defaults.put(500, "");
-        defaults.put(510, "");
-        defaults.put(520, "");
-        defaults.put(521, "");
-        defaults.put(522, "");
-        defaults.put(523, "");
-        defaults.put(700, Boolean.FALSE);
-        defaults.put(710, Boolean.FALSE);
-        defaults.put(720, 0);
-        defaults.put(730, 2);
-        defaults.put(750, Boolean.FALSE);
-        defaults.put(760, Boolean.FALSE);
-        defaults.put(770, 0);
+        defaults.insert(270, new ThemeFont("Times New Roman"));
+        defaults.insert(235, new ThemeFont("Times New Roman"));
+        defaults.insert(240, new ThemeFont("Times New Roman"));
+        defaults.insert(45, 0);
+        defaults.insert(190, 20);
+        defaults.insert(350, 20);
+        defaults.insert(60, BoolExpression.FALSE_VALUE);
+        defaults.insert(250, BoolExpression.FALSE_VALUE);
+        defaults.insert(70, BoolExpression.FALSE_VALUE);
+        defaults.insert(260, BoolExpression.FALSE_VALUE);
+        defaults.insert(160, DrColor.transparent);
+        defaults.insert(50, 10);
+        defaults.insert(360, new BorderFormat());
+        defaults.insert(370, new RangeInfo());
+        defaults.insert(80, BoolExpression.FALSE_VALUE);
+        defaults.insert(300, BoolExpression.FALSE_VALUE);
+        defaults.insert(100, BoolExpression.FALSE_VALUE);
+        defaults.insert(90, BoolExpression.FALSE_VALUE);
+        defaults.insert(170, BoolExpression.FALSE_VALUE);
+        defaults.insert(180, BoolExpression.FALSE_VALUE);
+        defaults.insert(210, 0);
+        defaults.insert(110, BoolExpression.FALSE_VALUE);
+        defaults.insert(120, BoolExpression.FALSE_VALUE);
+        defaults.insert(130, BoolExpression.FALSE_VALUE);
+        defaults.insert(132, BoolExpression.FALSE_VALUE);
+        defaults.insert(10, BoolExpression.FALSE_VALUE);
+        defaults.insert(140, 0);
+        defaults.insert(450, DrColor.transparent);
+        defaults.insert(290, 100);
+        defaults.insert(150, 0);
+        defaults.insert(200, 0);
+        defaults.insert(220, 0);
+        defaults.insert(20, DrColor.transparent);
+        defaults.insert(310, 0);
+        defaults.insert(440, BoolExpression.FALSE_VALUE);
+        defaults.insert(265, BoolExpression.FALSE_VALUE);
+        defaults.insert(268, BoolExpression.FALSE_VALUE);
+        defaults.insert(330, BoolExpression.TRUE_VALUE);
+        defaults.insert(380, 1024);
+        defaults.insert(340, 1024);
+        defaults.insert(390, 1024);
+        defaults.insert(400, 0);
+        defaults.insert(460, 1);
+        defaults.insert(470, 0);
+        defaults.insert(500, "");
+        defaults.insert(510, "");
+        defaults.insert(520, "");
+        defaults.insert(521, "");
+        defaults.insert(522, "");
+        defaults.insert(523, "");
+        defaults.insert(700, Boolean.FALSE);
+        defaults.insert(710, Boolean.FALSE);
+        defaults.insert(720, 0);
+        defaults.insert(730, 2);
+        defaults.insert(750, Boolean.FALSE);
+        defaults.insert(760, Boolean.FALSE);
+        defaults.insert(770, 0);
         // All seven ids from 810 to 840 get the same VmlConstants instance, so a change made
         // through one of them shows under all.
-        defaults.put(810, getSharedValue());
-        defaults.put(815, getSharedValue());
-        defaults.put(820, getSharedValue());
-        defaults.put(825, getSharedValue());
-        defaults.put(830, getSharedValue());
-        defaults.put(835, getSharedValue());
-        defaults.put(840, getSharedValue());
-        defaults.put(850, 0);
-        defaults.put(855, 0);
-        defaults.put(860, 0);
-        defaults.put(865, "");
-        defaults.put(870, Boolean.FALSE);
-        defaults.put(30, 0);
-        defaults.put(40, 0);
+        defaults.insert(810, getSharedValue());
+        defaults.insert(815, getSharedValue());
+        defaults.insert(820, getSharedValue());
+        defaults.insert(825, getSharedValue());
+        defaults.insert(830, getSharedValue());
+        defaults.insert(835, getSharedValue());
+        defaults.insert(840, getSharedValue());
+        defaults.insert(850, 0);
+        defaults.insert(855, 0);
+        defaults.insert(860, 0);
+        defaults.insert(865, "");
+        defaults.insert(870, Boolean.FALSE);
+        defaults.insert(30, 0);
+        defaults.insert(40, 0);
     }
 
     public CssStyle()
@@ -195,6 +195,24 @@ public final class CssStyle extends ReferenceNode implements IndexedStore2, Togg
     {
         clearAll();
     }
+    @Override
+    public Object getItem(int id)
+    {
+        return getOwn(id);
+    }
+    /**
+     * The own value, else the default; null for an id that has neither.
+     */
+    @Override
+    public Object getAt(int id)
+    {
+        return resolveOrDefault(id, 0);
+    }
+    @Override
+    public void setAt(int id, Object value)
+    {
+        setOwn(id, value);
+    }
     /**
      * getOwn on defaults; getRawValue below reads through getOrDefault instead.
      */
@@ -233,7 +251,7 @@ public final class CssStyle extends ReferenceNode implements IndexedStore2, Togg
     @Override
     public final Object getResolvedValue(int id)
     {
-        return getResolved(id);
+        return getOrDefault(id);
     }
 
     @Override

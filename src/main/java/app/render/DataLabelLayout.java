@@ -199,18 +199,18 @@ public final class DataLabelLayout
 		ParagraphFormat3 point = null;
 
 		// Get individual point properties.
-		if (series.getDataPoints().entries.getProperty(pointIndex) != null)
+		if (series.getDataPoints().entries.get(pointIndex) != null)
 		{
-			point = (ParagraphFormat3) series.getDataPoints().entries.getProperty(pointIndex);
+			point = (ParagraphFormat3) series.getDataPoints().entries.get(pointIndex);
 		}
 		else if (series.getDataPoints().index.size() > 0)
 		{
 			point = new ParagraphFormat3(series.getDataPoints().index, series.owner);
 			point.properties.setProperty(3, pointIndex);
 		}
-		else if (chart.getLayoutInfo().entries.getProperty(pointIndex) != null)
+		else if (chart.getLayoutInfo().entries.get(pointIndex) != null)
 		{
-			point = (ParagraphFormat3) chart.getLayoutInfo().entries.getProperty(pointIndex);
+			point = (ParagraphFormat3) chart.getLayoutInfo().entries.get(pointIndex);
 		}
 		else if (chart.getLayoutInfo().index.size() > 0)
 		{

@@ -79,7 +79,7 @@ public final class DatePatternConverter {
                     // Properties that were already set are copied into the new set before it
                     // replaces them, but only when the new set is non-empty.
                     CssStyle textProperties = TextPropertyReader2.readTextProperties(reader, numberStyle);
-                    if(textProperties.getCount() > 0) {
+                    if(textProperties.attributeCount() > 0) {
                         if(numberStyle.style != null) {
                             numberStyle.style.copyTo(textProperties, null);
                         }

@@ -199,7 +199,7 @@ public final class DocStoryReader implements Hook {
 
         // Some field types always need a separator; add one if it is missing.
         if (fieldcode.separatorMarker == null && ReferenceLookup2.getCategory(type) == 2) {
-            StyledNode separator = fieldcode.separatorMarker = new StyledNode(document, (CssStyle) style.duplicate(), type);
+            StyledNode separator = fieldcode.separatorMarker = new StyledNode(document, (CssStyle) style.cloneAttributes(), type);
             this.current.insertChild(separator, fieldcode.endMarker, false);
         }
 

@@ -215,7 +215,7 @@ public abstract class Document3 <T extends Node2> extends ParentNode<T>
          throw new IllegalArgumentException("Only a rectangle shape can be set as a document background.");
       this.background = background;
       // Setting a background also turns on its display.
-      settings.displayOptions.displayBackgroundShape = true;
+      settings.viewSettings.displayBackgroundShape = true;
    }
 
    public void setFirstPage (int color)

@@ -210,7 +210,7 @@ public class DocumentBuilder3
      */
     public final CssStyle getAttributes() {
         // Callers get a copy, so changing the result never changes the builder's attributes.
-        return (CssStyle) attributes.copy2();
+        return (CssStyle) attributes.cloneAttributes();
     }
 
     /**
@@ -228,7 +228,7 @@ public class DocumentBuilder3
     public final void setAttributes(CssStyle value, boolean clone) {
         // With clone false the builder keeps the caller's object, and later changes by either side
         // are shared.
-        attributes = clone ? (CssStyle) value.copy2() : value;
+        attributes = clone ? (CssStyle) value.cloneAttributes() : value;
     }
 
     /**
@@ -699,7 +699,7 @@ public class DocumentBuilder3
             throw new NullPointerException("imageBytes");
 
         Document3 doc = document;
-        int version = doc.settings.compat.version;
+        int version = doc.settings.compatibility.version;
         PictureShape2 shape;
         // Compatibility versions 1 to 12 get a shape of type 75 directly
         if (version <= 12 && version != 0)
@@ -1135,11 +1135,11 @@ public class DocumentBuilder3
     @Override
     @Deprecated
     public void setAt(int key, Object value) {
-        attributes.setProperty(key, value);
+        attributes.setOwn(key, value);
         // The paragraph's own attributes change only when the cursor is on the paragraph itself,
         // or when all its ancestors are valid.
         if (isInsideParagraph() || getCurrentParagraph().allAncestorsValid()) {
-            getCurrentParagraph().ownAttrs.setProperty(key, value);
+            getCurrentParagraph().ownAttrs.setOwn(key, value);
         }
     }
 
@@ -1156,7 +1156,7 @@ public class DocumentBuilder3
     @Override
     @Deprecated
     public Object getAttribute(int key) {
-        return attributes.getValueAt(key);
+        return attributes.getOwn(key);
     }
 
     /**
@@ -1167,9 +1167,9 @@ public class DocumentBuilder3
     public void removeAt(int key) {
         // Unlike setAt and clear2, only the builder's attributes change here, not the paragraph's;
         // a missing key is a no-op.
-        attributes.beginEdit();
+        attributes.markDirty();
 
-        int idx = attributes.indexOfKey(key);
+        int idx = attributes.indexOf(key);
         if (idx >= 0)
             attributes.removeAt(idx);
     }
@@ -1180,9 +1180,9 @@ public class DocumentBuilder3
     @Override
     @Deprecated
     public void clear2() {
-        attributes.clear();
+        attributes.clearAll();
         if (isInsideParagraph() || getCurrentParagraph().allAncestorsValid()) {
-            getCurrentParagraph().ownAttrs.clear();
+            getCurrentParagraph().ownAttrs.clearAll();
         }
     }
 
@@ -1362,9 +1362,9 @@ public class DocumentBuilder3
 				
 				// Each run gets its own copy of the attributes, with its direction flag set on it.
 				CssStyle cs = getAttributes();
-				cs.setProperty(265, bidi);
+				cs.setOwn(265, bidi);
 				
-				if (run.isFullyMatched()) cs.setProperty(340, 1037);
+				if (run.isFullyMatched()) cs.setOwn(340, 1037);
 				insertNode(new TextSpan(document, run.name, cs));
 			}
 			return;
@@ -1439,7 +1439,7 @@ public class DocumentBuilder3
 
 			// Save the current attributes of the paragraph, so they can be restored after parsing
 			KeyWriter styleAttrs = getSectionAttributes();
-			CssStyle cloneAttrs = (CssStyle) getCurrentParagraph().ownAttrs.copy2();
+			CssStyle cloneAttrs = (CssStyle) getCurrentParagraph().ownAttrs.cloneAttributes();
 			// Paired with restoreAttributes below, which pops this copy after parsing.
 			getAttributeStack().push(getAttributes());
 			parser.init(this, listInfo, false, loadOptions, false);

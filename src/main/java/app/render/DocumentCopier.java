@@ -721,7 +721,7 @@ public class DocumentCopier {
                 }
                 // A consumed table is removed so that the cleanup loop below leaves it alone.
                 if (i4 > 0) {
-                    this.groupsById.remove4(i4);
+                    this.groupsById.remove(i4);
                 }
             }
         }

@@ -749,7 +749,7 @@ public final class DocumentLoader extends DocumentReader2
                 Fib sectionFib = fib;
                 SectionTree sections = context.sectionTree;
 
-                IntPair4 sectionPair = sectionFib.tableSet2002.slot06;
+                IntPair4 sectionPair = sectionFib.tableSet2002.slot02;
                 if (sectionPair.second != 0)
                 {
                     sectionReader.stream.setPosition(sectionPair.first);

@@ -210,18 +210,18 @@ public final class DocumentProperties {
                     }
 
                     // Сшиваем пользовательские свойства и описания
-                    int version = docPropDescriptions.version;
+                    int version = docPropDescriptions.modCount;
                     int index = -1;
-                    while (version == docPropDescriptions.version) {
+                    while (version == docPropDescriptions.modCount) {
                         boolean hasNext;
                         while (true) {
                             index++;
-                            if (index >= docPropDescriptions.count) {
+                            if (index >= docPropDescriptions.usedSlots) {
                                 index = -1;
                                 hasNext = false;
                                 break;
                             }
-                            if (docPropDescriptions.hashCodes[index] >= 0) {
+                            if (docPropDescriptions.hashes[index] >= 0) {
                                 hasNext = true;
                                 break;
                             }

@@ -348,7 +348,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             for (final String name : (ArrayList<String>) sortedNames) {
                 int index = fontTable.nameIndex.indexOf(name);
                 if (StringIntMap.isMissing(index)) {
-                    index = fontTable.altNameIndex.indexOf(name);
+                    index = fontTable.altNameIndex.get(name);
                 }
                 if (StringIntMap.isMissing(index)) {
                     missing.add(name);
@@ -387,7 +387,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 if (style.usesDocumentDefaults()) {
                     final CssStyle cssStyle = (CssStyle) runDefaults.deepCopy();
                     style.runProperties.copyTo(cssStyle, null);
-                    cssStyle.mergeFrom((CssStyle) style.runProperties.deepCopy());
+                    cssStyle.mergeFrom((CssStyle) style.runProperties.cloneAttributes());
                     style.runProperties = cssStyle;
                     final KeyWriter textPropertyBag = (KeyWriter) paragraphDefaults.deepCopy();
                     style.attrs.copyTo(textPropertyBag, null);
@@ -396,7 +396,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 }
             }
         }
-        final MailMergeSettings mailMergeSettings = document3.settings.mailMergeSettings;
+        final MailMergeSettings mailMergeSettings = document3.settings.mailMerge;
         if (!mailMergeSettings.isUnset()) {
             mailMergeSettings.properties.recordSet.clear();
         }
@@ -715,7 +715,7 @@ public final class DocumentSaver2 extends NodeVisitor4
     @Override
     public final int visitDocumentEnd(final Document2 document) {
         this.normalizeDocument(document);
-        if (document.settings.compatibilityOptions == null) {
+        if (document.settings.compatibility == null) {
             throw null;
         }
         return 0;
@@ -886,7 +886,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             if (p2.chartTrackingRefBased) {
                 this.reportUnsupportedSetting("chartTrackingRefBased");
             }
-            if (StringUtil.isNotEmpty(p2.documentId)) {
+            if (StringUtil.isNotEmpty(p2.docId)) {
                 this.reportUnsupportedSetting("w15:docId");
             }
         }
@@ -927,7 +927,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 attachedTemplatePath = saveFormat.description;
             }
             else {
-                attachedTemplatePath = document.settings.attachedTemplatePath;
+                attachedTemplatePath = document.settings.attachedTemplate;
             }
             if (!StringUtil.isNotEmpty(attachedTemplatePath)) {
                 ChartWriter.logMessage(document.warningCallback, 1, 18, "Attached template path is empty, styles were not updated.");
@@ -959,7 +959,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                                 match.attrs.copyTo(style.attrs, null);
                             }
                             else {
-                                style.runProperties = (CssStyle) match.runProperties.deepCopy();
+                                style.runProperties = (CssStyle) match.runProperties.cloneAttributes();
                                 if ((style.attrs = (KeyWriter) match.attrs.cloneAttributes()).getListId() != 0) {
                                     style.attrs.setListId(importer.document.lists.importList(importer, match.attrs.getListId(), true));
                                 }
@@ -992,7 +992,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         // styles to set hasSpecialNodes and table style expansion.
         this.initializeSaveState(document);
         final SettingsWriter settingsWriter = this.settingsWriter;
-        final RtfFlags compatibility = document.settings.compatibilityOptions;
+        final RtfFlags compatibility = document.settings.compatibility;
         boolean upgrade;
         // Compatibility mode is raised to 15 only when upgrading is on, the mode is below 15 and
         // compliance level is 2.
@@ -1677,10 +1677,10 @@ public final class DocumentSaver2 extends NodeVisitor4
                                 matrix.insertNode(bottomRow, matrix.lastChild, true);
                                 topRow.insertNode(topCell, topRow.lastChild, true);
                                 bottomRow.insertNode(bottomCell, bottomRow.lastChild, true);
-                                final TextSpan rubyRun = new TextSpan(document, guide.rubyText.getText(), (CssStyle) guide.rubyText.getRun(0).store.deepCopy());
+                                final TextSpan rubyRun = new TextSpan(document, guide.rubyText.getText(), (CssStyle) guide.rubyText.getRun(0).store.cloneAttributes());
                                 rubyRun.runProperties.setFontSize(guide.hps);
                                 topCell.insertNode(rubyRun, topCell.lastChild, true);
-                                final TextSpan baseRun = new TextSpan(document, guide.rubyBase.getText(), (CssStyle) guide.rubyBase.getRun(0).store.deepCopy());
+                                final TextSpan baseRun = new TextSpan(document, guide.rubyBase.getText(), (CssStyle) guide.rubyBase.getRun(0).store.cloneAttributes());
                                 baseRun.runProperties.setFontSize(guide.hpsBaseText);
                                 bottomCell.insertNode(baseRun, bottomCell.lastChild, true);
                                 storyWriter.insertAfter(replacement, run);
@@ -1714,13 +1714,13 @@ public final class DocumentSaver2 extends NodeVisitor4
                         guide.hps, guide.hpsRaise / 2);
                 nodes[1] = new TextSpan(document, code, (CssStyle) fieldProperties.deepCopy());
                 for (final RubyPair part : (Iterable<RubyPair>) guide.rubyText) {
-                    nodes[index] = new TextSpan(document, part.label, (CssStyle) part.store.deepCopy());
+                    nodes[index] = new TextSpan(document, part.label, (CssStyle) part.store.cloneAttributes());
                     index++;
                 }
                 int next = index + 1;
                 nodes[index] = new TextSpan(document, "),", (CssStyle) fieldProperties.deepCopy());
                 for (final RubyPair part : (Iterable<RubyPair>) guide.rubyBase) {
-                    nodes[next] = new TextSpan(document, part.label, (CssStyle) part.store.deepCopy());
+                    nodes[next] = new TextSpan(document, part.label, (CssStyle) part.store.cloneAttributes());
                     next++;
                 }
                 final int last = next + 1;
@@ -2060,19 +2060,19 @@ public final class DocumentSaver2 extends NodeVisitor4
                             }
                             column += span;
                         }
-                        final int version = previousCells.version;
+                        final int version = previousCells.modCount;
                         // Manual walk over the occupied slots of previousCells; hashes below 0
                         // mark free slots. The version check makes the walk throw if the map is
                         // changed during it.
                         int slot = -1;
                         while (true) {
-                            if (version != previousCells.version) {
+                            if (version != previousCells.modCount) {
                                 throw new IllegalStateException("The dictionary has been changed, the enumeration can not proceed.");
                             }
                             boolean found;
                             while (true) {
                                 slot++;
-                                if (slot >= previousCells.count) {
+                                if (slot >= previousCells.usedSlots) {
                                     slot = -1;
                                     found = false;
                                     break;

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 /**
  * Writes the list tables to output and records each block's start position and byte length in
- * document.listStreams.
+ * the Fib's list slots (list definitions, overrides and names).
  */
 public final class DocumentWriter2 {
     public Fib document;
@@ -27,8 +27,8 @@ public final class DocumentWriter2 {
     public final void writeTables(Fib data, BigEndianWriter target) {
         this.document = data;
         this.output = target;
-        this.document.listStreams.listDefRef.first = (int) this.output.stream.position();
-        IntPair4 defRef = this.document.listStreams.listDefRef;
+        this.document.tableSet97.ruleSlotV0.first = (int) this.output.stream.position();
+        IntPair4 defRef = this.document.tableSet97.ruleSlotV0;
         int bytes;
         // With no overrides nothing is written and the length is 0.
         if (this.resources.getOverrideCount() == 0) {
@@ -92,9 +92,9 @@ public final class DocumentWriter2 {
         }
 
         defRef.second = bytes;
-        this.document.listStreams.listOverrideRef.first =
+        this.document.tableSet97.ruleSlotW0.first =
                 (int) this.output.stream.position();
-        defRef = this.document.listStreams.listOverrideRef;
+        defRef = this.document.tableSet97.ruleSlotW0;
         bytes = (int) this.output.stream.position();
         this.output.writeInt(this.resources.getCount());
 
@@ -139,9 +139,9 @@ public final class DocumentWriter2 {
         }
 
         defRef.second = (int) this.output.stream.position() - bytes;
-        this.document.listStreams.listNamesRef.first =
+        this.document.tableSet97.ruleSlotP0U.first =
                 (int) this.output.stream.position();
-        defRef = this.document.listStreams.listNamesRef;
+        defRef = this.document.tableSet97.ruleSlotP0U;
         ArrayList<String> names = new ArrayList<>();
 
         for (int i = 0; i < this.resources.getOverrideCount(); ++i) {

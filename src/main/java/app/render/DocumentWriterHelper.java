@@ -622,11 +622,11 @@ public final class DocumentWriterHelper {
 
     public static void writeMathProperties(DocumentContext2 ctx, ElementHandler eventHandler) {
         Document3 doc = ctx.settings.document;
-        LayoutConfig settings = doc.documentSettings;
+        LayoutConfig settings = doc.settings;
         RtfWriter2 w = ctx.writer;
         w.writeLineBreak(w.unicodeFallback);
 
-        ParagraphSettings mathProperties = ctx.settings.document.documentSettings.mathProperties;
+        ParagraphSettings mathProperties = ctx.settings.document.settings.paragraphSettings;
         w = ctx.writer;
         w.startGroup();
         w.writeKeyword("\\mmathPr");
@@ -657,35 +657,35 @@ public final class DocumentWriterHelper {
         w.writeIntKeywordIfNotDefault("\\hyphconsec", font.value, 0, false);
         if (!font.active) w.writeKeyword("\\hyphcaps0");
         if (font.enabled) w.writeKeyword("\\hyphauto1");
-        if (settings.fractionalWidths) w.writeKeyword("\\fracwidth");
+        if (settings.printFractionalCharacterWidth) w.writeKeyword("\\fracwidth");
         w.writeDestination("\\*\\template", settings.attachedTemplate, false);
-        if (settings.postscriptOverText) w.writeKeyword("\\psover");
+        if (settings.printPostScriptOverText) w.writeKeyword("\\psover");
         w.writeKeyword("\\deflang1033");
         w.writeKeyword("\\deflangfe2052");
         w.writeKeyword("\\adeflang1025");
         w.writeIntKeywordIfNotDefault("\\doctype", settings.documentType, 0, false);
-        if (settings.fromHtml) w.writeKeyword("\\fromhtml");
+        if (settings.htmlDocument) w.writeKeyword("\\fromhtml");
         w.writeKeyword(RtfControlWords2.viewModes.getKeyword(settings.viewMode));
-        if (settings.showPlaceholderText) w.writeKeyword("\\showplaceholdtext");
-        if (!settings.suppressXmlErrors) w.writeKeyword("\\showxmlerrors1");
-        if (settings.validateXml) w.writeKeyword("\\validatexml1");
+        if (settings.alwaysShowPlaceholderText) w.writeKeyword("\\showplaceholdtext");
+        if (!settings.hideXmlErrors) w.writeKeyword("\\showxmlerrors1");
+        if (settings.validateAgainstSchema) w.writeKeyword("\\validatexml1");
         if (settings.ignoreMixedContent) w.writeKeyword("\\ignoremixedcontent1");
         if (settings.saveInvalidXml) w.writeKeyword("\\saveinvalidxml1");
-        if (settings.useXslTransform) w.writeKeyword("\\usexform");
-        w.writeDestination("\\*\\xform", settings.xslTransform, false);
+        if (settings.useXsltWhenSaving) w.writeKeyword("\\usexform");
+        w.writeDestination("\\*\\xform", settings.saveThroughXslt, false);
         if (settings.styleLockQuickStyleSet) w.writeKeyword("\\stylelockqfset");
         if (settings.styleLockTheme) w.writeKeyword("\\stylelocktheme");
-        if (settings.formattingFilter.flags != 20516) {
+        if (settings.stylePaneFormatFilter.bits != 20516) {
             w.startGroup();
             w.writeKeyword("\\*\\wgrffmtfilter");
-            w.writeHexShort((short) settings.formattingFilter.flags);
+            w.writeHexShort((short) settings.stylePaneFormatFilter.bits);
             w.endGroup();
         }
-        w.writeIntKeywordIfNotDefault("\\stylesortmethod", Formatter.toStyleSortMethod(settings.styleSortMethod), 1, false);
+        w.writeIntKeywordIfNotDefault("\\stylesortmethod", Formatter.toStyleSortMethod(settings.stylePaneSortMethod), 1, false);
         if (settings.relyOnVml) w.writeKeywordWithValue("\\relyonvml", settings.relyOnVml ? "1" : "0");
         w.writeIntKeywordIfNotDefault("\\tsd", settings.defaultTableStyle, 4095, false);
         w.writeIntKeywordIfNotDefault("\\cts", settings.characterSpacingControl, 0, false);
-        ZoomSettings zoom = doc.documentSettings.viewOptions;
+        ZoomSettings zoom = doc.settings.viewSettings;
         w.writeIntKeywordIfNotDefault("\\viewkind", zoom.viewType, 4, false);
         w.writeIntKeyword("\\viewscale", zoom.zoomPercent);
         w.writeIntKeywordIfNotDefault("\\viewzk", zoom.zoomType, 0, false);
@@ -701,7 +701,7 @@ public final class DocumentWriterHelper {
         writeNoteSeparator(ctx, "\\*\\aftnsepc", doc.noteSeparators.getSeparator(4));
         writeNoteSeparator(ctx, "\\*\\aftncn", doc.noteSeparators.getSeparator(5));
 
-        AttributeContainer asd = doc.documentSettings.footnoteOptions;
+        AttributeContainer asd = doc.settings.noteProperties;
         NodeCollection2 footnotes = new NodeCollection2<>(doc, 20, true);
         NodeIterator notes = new NodeIterator<>(footnotes);
         boolean hasFootnotes = false;
@@ -739,16 +739,16 @@ public final class DocumentWriterHelper {
         footnoteStart = asd.getOwn(2630);
         w.writeKeyword(footnoteStart == null ? null :
              RtfControlWords2.endnoteNumberStyles.getKeyword(((Integer) footnoteStart).intValue()));
-        boolean dvertical = settings.multiplePages == 3;
-        boolean horizontal = settings.multiplePages == 4;
+        boolean dvertical = settings.multiPageMode == 3;
+        boolean horizontal = settings.multiPageMode == 4;
         if (settings.facingPages) w.writeKeyword("\\facingp");
-        if (settings.multiplePages == 1) w.writeKeyword("\\margmirror");
+        if (settings.multiPageMode == 1) w.writeKeyword("\\margmirror");
         if (settings.gutterAtTop) w.writeKeyword("\\gutterprl");
         if (settings.widowControl) w.writeKeyword("\\widowctrl");
-        if (settings.multiplePages == 2) w.writeKeyword("\\twoonone");
+        if (settings.multiPageMode == 2) w.writeKeyword("\\twoonone");
         if (dvertical) w.writeKeyword("\\bookfold");
         if (horizontal) w.writeKeyword("\\bookfoldrev");
-        if (dvertical || horizontal) w.writeIntKeyword("\\bookfoldsheets", settings.bookFoldSheets);
+        if (dvertical || horizontal) w.writeIntKeyword("\\bookfoldsheets", settings.bookFoldPrintingSheets);
         RtfFlags settingsFlags = settings.compatibility;
         if (!settingsFlags.isCxspTable()) w.writeKeyword("\\nocxsptable");
         if (!settingsFlags.isSpaceForUl()) w.writeKeyword("\\nospaceforul");
@@ -806,8 +806,8 @@ public final class DocumentWriterHelper {
         if (!settingsFlags.isNoSpltPgPar()) w.writeKeyword("\\spltpgpar");
         if (!settingsFlags.isNoKrnPrsNet()) w.writeKeyword("\\krnprsnet");
         if (!settingsFlags.isIndNmbrTs()) w.writeKeyword("\\noindnmbrts");
-        if (!settings.noFormShade) w.writeKeyword("\\formshade");
-        if (settings.printData) w.writeKeyword("\\printdata");
+        if (!settings.doNotShadeFormData) w.writeKeyword("\\formshade");
+        if (settings.printFormsData) w.writeKeyword("\\printdata");
 
         boolean annotProtWritten = false;
         TextStyleSpec securitySettings = settings.protection;
@@ -860,21 +860,21 @@ public final class DocumentWriterHelper {
             }
             if (embedTrueTypeFonts) {
                 w = ctx.writer;
-                w.writeBoolKeyword("\\donotembedsysfont", !ctx.settings.document.documentSettings.embedSystemFonts);
+                w.writeBoolKeyword("\\donotembedsysfont", !ctx.settings.document.settings.embedSystemFonts);
             }
         }
 
         if (!settings.kerningPunctuation) w.writeKeyword("\\nojkernpunct");
-        w.writeIntKeywordIfNotDefault("\\dghspace", settings.gridHorizontalSpacing, 120, true);
-        w.writeIntKeywordIfNotDefault("\\dgvspace", settings.gridVerticalSpacing, 120, true);
-        w.writeIntKeywordIfNotDefault("\\dghorigin", settings.gridHorizontalOrigin, 1701, true);
-        w.writeIntKeywordIfNotDefault("\\dgvorigin", settings.gridVerticalOrigin, 1984, true);
-        w.writeIntKeywordIfNotDefault("\\dghshow", settings.gridHorizontalShow, 3, false);
-        w.writeIntKeywordIfNotDefault("\\dgvshow", settings.gridVerticalShow, 0, false);
-        if (settings.gridUseMargins) w.writeKeyword("\\dgmargin");
-        if (!settings.noPageBorderHead) w.writeKeyword("\\pgbrdrhead");
-        if (!settings.noPageBorderFoot) w.writeKeyword("\\pgbrdrfoot");
-        if (settings.pageBorderSnap) w.writeKeyword("\\pgbrdrsnap");
+        w.writeIntKeywordIfNotDefault("\\dghspace", settings.drawingGridHorizontalSpacing, 120, true);
+        w.writeIntKeywordIfNotDefault("\\dgvspace", settings.drawingGridVerticalSpacing, 120, true);
+        w.writeIntKeywordIfNotDefault("\\dghorigin", settings.drawingGridHorizontalOrigin, 1701, true);
+        w.writeIntKeywordIfNotDefault("\\dgvorigin", settings.drawingGridVerticalOrigin, 1984, true);
+        w.writeIntKeywordIfNotDefault("\\dghshow", settings.displayHorizontalDrawingGridEvery, 3, false);
+        w.writeIntKeywordIfNotDefault("\\dgvshow", settings.displayVerticalDrawingGridEvery, 0, false);
+        if (settings.useMarginsForDrawingGridOrigin) w.writeKeyword("\\dgmargin");
+        if (!settings.bordersDoNotSurroundHeader) w.writeKeyword("\\pgbrdrhead");
+        if (!settings.bordersDoNotSurroundFooter) w.writeKeyword("\\pgbrdrfoot");
+        if (settings.alignBordersAndEdges) w.writeKeyword("\\pgbrdrsnap");
         w.writeLineBreak(w.unicodeFallback);
 
         ChartWriter.writeVariables(settings.variables, w);
@@ -890,7 +890,7 @@ public final class DocumentWriterHelper {
         if (!MessageFormatter.areEqual(settings.webOptions, "")) reportUnsupported("WebPageEncoding, OptimizeForBrowser, WebTarget, AllowPng, DoNotRelyOnCss, DoNotSaveWebPagesAsSingleFile, DoNotOrganizeInFolder, DoNotOrganizeInFolder, DoNotUseLongFileNames, PixelsPerInch, TargetScreenSize", eventHandler, false);
         if (settings.alwaysMergeEmptyNamespace) reportUnsupported("Always Merge Empty Namespace", eventHandler, false);
         if (settings.saveXmlDataOnly) reportUnsupported("Save Xml Data Only", eventHandler, false);
-        if (settings.showXmlTags) reportUnsupported("Show Xml tags", eventHandler, false);
+        if (settings.showXMLTags) reportUnsupported("Show Xml tags", eventHandler, false);
         if (settings.removeSmartTags) reportUnsupported("Remove Smart Tags When Saving", eventHandler, false);
         reportUnsupported("Theme Font Languages", eventHandler, true);
         if (settings.hideSpellingErrors) reportUnsupported("Hide Spelling Errors", eventHandler, false);

@@ -24,7 +24,7 @@ public final class DopCodec {
     */
    public static int writeDop(Document2 document, BigEndianWriter writer, ElementHandler warnings) {
       LayoutConfig config = document.config;
-      AngleState angle = config.angle;
+      AngleState angle = config.hyphenation;
       int start = (int)writer.sink.position();
       // Bit 0 holds facing pages, bit 1 widow control, bit 2 whether header info is present, and
       // bits 5-6 the view mode. For example, true, false, count 3 and view mode 2 give 1 | 4 | 64
@@ -36,7 +36,7 @@ public final class DopCodec {
       bits = 0 | document.getSectionLists().getPrintMode() | document.getSectionLists().getLayoutFlags() << 2;
       writer.writeShort((short)bits);
       // Bits 0 and 4-7 (241) are set on every write; readDop does not look at them.
-      bits = 0 | 241 | (config.hideSpelling ? 256 : 0) | (config.hideGrammar ? 512 : 0);
+      bits = 0 | 241 | (config.hideSpellingErrors ? 256 : 0) | (config.hideGrammaticalErrors ? 512 : 0);
       int zero = 0;
       bits |= angle.active ? 2048 : 0;
       bits |= angle.enabled ? 4096 : 0;
@@ -61,7 +61,7 @@ public final class DopCodec {
       bits |= config.protection.getCacheId() == 0 ? 16384 : 0;
       bits |= config.embedTrueTypeFonts ? 32768 : 0;
       writer.writeShort((short)bits);
-      RtfFlags flags = config.flags;
+      RtfFlags flags = config.compatibility;
       // The flags word is written three times. Here it is cut to its low 16 bits, which readDop
       // skips. The full copies follow after the style-list words and after the web options;
       // readDop unpacks both, so the second overwrites the first with the same bits.
@@ -86,11 +86,11 @@ public final class DopCodec {
       writer.writeShort((short)bits);
       // The style-list view mode must be 0 to 3, because readDop keeps only bits 0-1.
       bits = 0 | document.getStyleLists().getViewMode();
-      bits |= config.printFormData ? 1024 : 0;
-      bits |= config.saveFormData ? 2048 : 0;
+      bits |= config.printFormsData ? 1024 : 0;
+      bits |= config.saveFormsData ? 2048 : 0;
       // Masks 4096 and 32768 are inverted: each is set when its option is false, and readDop
       // mirrors this.
-      bits |= config.hideFormFieldShading ? 0 : 4096;
+      bits |= config.doNotShadeFormData ? 0 : 4096;
       bits |= config.excludeNotesFromWordCount ? 0 : 32768;
       writer.writeShort((short)bits);
       writer.writeInt(1);
@@ -111,18 +111,18 @@ public final class DopCodec {
       bits |= config.gutterAtTop ? 32768 : 0;
       writer.writeShort((short)bits);
       writer.writeInt(packFlags(flags));
-      writer.writeShort((short)config.autoFormatDocumentType);
+      writer.writeShort((short)config.documentType);
       bits = 0;
       bits |= config.kerningPunctuation ? 1 : 0;
-      bits |= config.justificationMode << 1;
+      bits |= config.characterSpacingControl << 1;
       // Bit 16 is set when level-2 kinsoku is on or when both custom sets exist. readDop does not
       // read it back.
-      bits |= (!config.japaneseLevel2Kinsoku && (config.leadingChars == null || config.followingChars == null) ? 0 : 16);
+      bits |= (!config.strictFirstAndLastChars && (config.noLineBreaksAfter == null || config.noLineBreaksBefore == null) ? 0 : 16);
       bits |= config.protectionType == 2 ? 32 : 0;
       int layoutLanguage;
       // Layout ids 17 and 18 are mapped to 1041 and 1042 before the language lookup. Any other id
       // is looked up unchanged.
-      switch(config.asianLayoutId) {
+      switch(config.lineBreakLanguage) {
       case 17:
          layoutLanguage = 1041;
          break;
@@ -130,21 +130,21 @@ public final class DopCodec {
          layoutLanguage = 1042;
          break;
       default:
-         layoutLanguage = config.asianLayoutId;
+         layoutLanguage = config.lineBreakLanguage;
       }
 
       int languageCode = WordStringCodec.languageIds.getLanguageCode(layoutLanguage, 0);
       // The language code goes to bits 7-9, and readDop masks it with 896, so only codes 0 to 7
       // round-trip. For example, kerning on, justification 2 and code 3 give 1 | 4 | 384 = 389.
       int typographyBits = bits | languageCode << 7;
-      typographyBits |= (config.japaneseLevel2Kinsoku ? 1024 : 0);
+      typographyBits |= (config.strictFirstAndLastChars ? 1024 : 0);
       writer.writeShort((short)typographyBits);
       // With level-2 kinsoku on, the predefined sets replace any custom ones before being written,
       // and config keeps them after writeDop returns.
-      if (config.japaneseLevel2Kinsoku) {
+      if (config.strictFirstAndLastChars) {
          // Predefined leading and following punctuation sets
-         config.leadingChars = "$([\\{\u00a3\u00a5\u2018\u201c\u3008\u300a\u300c\u300e\u3010\u3014\uff04\uff08\uff3b\uff5b\uff62\uffe1\uffe5";
-         config.followingChars = "!%),.:;?]}\u00a2\u00b0\u2019\u201d\u2030\u2032\u2033\u2103\u3001\u3002\u3005\u3009\u300b\u300d\u300f\u3011\u3015\u3041\u3043\u3045\u3047\u3049\u3063\u3083\u3085\u3087\u308e\u309b\u309c\u309d\u309e\u30a1\u30a3\u30a5\u30a7\u30a9\u30c3\u30e3\u30e5\u30e7\u30ee\u30f5\u30f6\u30fb\u30fc\u30fd\u30fe\uff01\uff05\uff09\uff0c\uff0e\uff1a\uff1b\uff1f\uff3d\uff5d\uff61\uff63\uff64\uff65\uff67\uff68\uff69\uff6a\uff6b\uff6c\uff6d\uff6e\uff6f\uff70\uff9e\uff9f\uffe0";
+         config.noLineBreaksAfter = "$([\\{\u00a3\u00a5\u2018\u201c\u3008\u300a\u300c\u300e\u3010\u3014\uff04\uff08\uff3b\uff5b\uff62\uffe1\uffe5";
+         config.noLineBreaksBefore = "!%),.:;?]}\u00a2\u00b0\u2019\u201d\u2030\u2032\u2033\u2103\u3001\u3002\u3005\u3009\u300b\u300d\u300f\u3011\u3015\u3041\u3043\u3045\u3047\u3049\u3063\u3083\u3085\u3087\u308e\u309b\u309c\u309d\u309e\u30a1\u30a3\u30a5\u30a7\u30a9\u30c3\u30e3\u30e5\u30e7\u30ee\u30f5\u30f6\u30fb\u30fc\u30fd\u30fe\uff01\uff05\uff09\uff0c\uff0e\uff1a\uff1b\uff1f\uff3d\uff5d\uff61\uff63\uff64\uff65\uff67\uff68\uff69\uff6a\uff6b\uff6c\uff6d\uff6e\uff6f\uff70\uff9e\uff9f\uffe0";
       }
 
       // Both buffers are written at their full fixed size, 101 and 51 chars. They are padded with
@@ -152,20 +152,20 @@ public final class DopCodec {
       // real lengths.
       char[] following = new char[101];
       int followingCount;
-      if (config.followingChars != null) {
-         followingCount = config.followingChars.length();
+      if (config.noLineBreaksBefore != null) {
+         followingCount = config.noLineBreaksBefore.length();
          followingCount = Math.min(101, followingCount);
-         config.followingChars.getChars(0, followingCount, following, 0);
+         config.noLineBreaksBefore.getChars(0, followingCount, following, 0);
       } else {
          followingCount = 0;
       }
 
       char[] leading = new char[51];
       int leadingCount;
-      if (config.leadingChars != null) {
-         leadingCount = config.leadingChars.length();
+      if (config.noLineBreaksAfter != null) {
+         leadingCount = config.noLineBreaksAfter.length();
          leadingCount = Math.min(51, leadingCount);
-         config.leadingChars.getChars(0, leadingCount, leading, 0);
+         config.noLineBreaksAfter.getChars(0, leadingCount, leading, 0);
       } else {
          leadingCount = 0;
       }
@@ -174,17 +174,17 @@ public final class DopCodec {
       writer.writeShort((short)leadingCount);
       writer.writeChars(following);
       writer.writeChars(leading);
-      writer.writeShort((short)config.gridOriginX);
-      writer.writeShort((short)config.gridOriginY);
-      writer.writeShort((short)config.gridWidth);
-      writer.writeShort((short)config.gridHeight);
+      writer.writeShort((short)config.drawingGridHorizontalOrigin);
+      writer.writeShort((short)config.drawingGridVerticalOrigin);
+      writer.writeShort((short)config.drawingGridHorizontalSpacing);
+      writer.writeShort((short)config.drawingGridVerticalSpacing);
       int gridBits = 0;
       // Horizontal and vertical spacing each take 7 bits (0 to 127), at bits 0-6 and 8-14. Larger
       // values corrupt the hidden and follows-margins bits.
-      gridBits |= config.gridHorizontalSpacing;
+      gridBits |= config.displayHorizontalDrawingGridEvery;
       gridBits |= config.gridHidden ? 128 : 0;
-      gridBits |= config.gridVerticalSpacing << 8;
-      gridBits |= config.gridFollowsMargins ? 32768 : 0;
+      gridBits |= config.displayVerticalDrawingGridEvery << 8;
+      gridBits |= config.useMarginsForDrawingGridOrigin ? 32768 : 0;
       writer.writeShort((short)gridBits);
       bits = 0;
       // The outline level takes bits 1-4, so it must be 0 to 15.
@@ -193,14 +193,14 @@ public final class DopCodec {
       // without 64 into 2, so modes above 2 come back as 2.
       bits |= config.mode != 0 ? 32 : 0;
       bits |= config.mode == 1 ? 64 : 0;
-      bits |= config.subsetFonts ? 128 : 0;
+      bits |= config.saveSubsetFonts ? 128 : 0;
       bits |= config.hideLastVersion ? 256 : 0;
       bits |= config.htmlDocument ? 512 : 0;
       // Mask 1024 is set on every write and is not read back.
       bits |= 1024;
-      bits |= config.snapBorder ? 2048 : 0;
-      bits |= config.excludeHeader ? 0 : 4096;
-      bits |= config.excludeFooter ? 0 : 8192;
+      bits |= config.alignBordersAndEdges ? 2048 : 0;
+      bits |= config.bordersDoNotSurroundHeader ? 0 : 4096;
+      bits |= config.bordersDoNotSurroundFooter ? 0 : 8192;
       writer.writeShort((short)bits);
       // AutoVersion is never written. The short that follows is zero, so readDop's mask-2 bit
       // reads back false and the option is off after a round trip.
@@ -233,13 +233,13 @@ public final class DopCodec {
       writer.writeShort((short)0);
       writer.writeShort((short)config.clickParagraphStyle);
       bits = 0;
-      bits |= config.envelopeVisible ? 2 : 0;
+      bits |= config.showEnvelope ? 2 : 0;
       bits |= config.doNotRelyOnCss ? 0 : 512;
       bits |= config.relyOnVml ? 1024 : 0;
       bits |= config.allowPng ? 2048 : 0;
       // Screen size takes bits 12-15 (0 to 15) and pixels per inch takes bits 18-27 (0 to 1023).
       // Masks 512, 65536 and 131072 are set when their option is false.
-      bits |= config.screenSize << 12;
+      bits |= config.targetScreenSize << 12;
       bits |= config.doNotOrganizeInFolder ? 0 : 65536;
       bits |= config.doNotUseLongFileNames ? 0 : 131072;
       bits |= config.pixelsPerInch << 18;
@@ -300,8 +300,8 @@ public final class DopCodec {
       // Bit 27 is always set for the same reason: readDop reads the four XML options in this word
       // only when it finds bit 27.
       packed |= 134217728L;
-      packed |= (long)(config.validateXml ? 268435456 : 0);
-      packed |= (long)(config.saveIfXmlInvalid ? 536870912 : 0);
+      packed |= (long)(config.validateAgainstSchema ? 268435456 : 0);
+      packed |= (long)(config.saveInvalidXml ? 536870912 : 0);
       // This bit is set when hideXmlErrors is false.
       packed |= (long)(config.hideXmlErrors ? 0 : 1073741824);
       writer.writeInt((int)(packed | (long)(config.alwaysMergeEmptyNamespace ? Integer.MIN_VALUE : 0)));
@@ -330,11 +330,11 @@ public final class DopCodec {
       viewBits |= (reverseBookFold ? 128 : 0);
       viewBits |= (config.showMarkup ? 4096 : 0);
       viewBits |= (config.showComments ? 8192 : 0);
-      viewBits |= (config.showInsertionsAndDeletions ? 16384 : 0);
+      viewBits |= (config.showInsDel ? 16384 : 0);
       writer.writeShort((short)(viewBits | (config.showFormatting ? 32768 : 0)));
       writer.writeShort((short)config.defaultTableStyle);
       writer.writeShort((short)zero);
-      writer.writeShort((short)config.formatFilter.value);
+      writer.writeShort((short)config.stylePaneFormatFilter.bits);
       // Folio pages are written only for the two book-fold types. readDop reads the field
       // unconditionally, so other documents come back with 0.
       if (!bookFold && !reverseBookFold) {
@@ -363,9 +363,9 @@ public final class DopCodec {
       EncryptionSettings protection = config.protection;
       lockBits |= protection.external && protection.hasCacheId ? 32 : 0;
       lockBits |= config.ignoreMixedContent ? 128 : 0;
-      lockBits |= config.showPlaceholderText ? 256 : 0;
+      lockBits |= config.alwaysShowPlaceholderText ? 256 : 0;
       lockBits |= config.styleLockTheme ? 2048 : 0;
-      lockBits |= config.styleLockQuickStyles ? 4096 : 0;
+      lockBits |= config.styleLockQuickStyleSet ? 4096 : 0;
       writer.writeInt(lockBits);
       int protectionBits = 0;
       protectionBits |= config.readingModeInkLockDown ? 1 : 0;
@@ -426,7 +426,7 @@ public final class DopCodec {
       // blocks are read.
       packed |= (long)(ParagraphSettingsHelper.encode(config.formatter) << 5);
       packed |= (long)(config.readingModeInkLockDown ? 512 : 0);
-      writer.writeInt((int)(packed | (long)(config.doNotCompressPictures ? 0 : 1024)));
+      writer.writeInt((int)(packed | (long)(config.doNotAutoCompressPictures ? 0 : 1024)));
       writer.writeInt(zero);
       writer.writeInt(zero);
       writer.writeInt(zero);
@@ -468,7 +468,7 @@ public final class DopCodec {
       message.append("\nDOP reading, ");
       message.append(context.position);
       LayoutConfig config = document.config;
-      AngleState angle = config.angle;
+      AngleState angle = config.hyphenation;
       int value = location.first;
       int length = location.second;
       OutputSink stream = reader.sink;
@@ -502,14 +502,14 @@ public final class DopCodec {
          value = 0;
       }
 
-      config.hideSpelling = value != 0;
+      config.hideSpellingErrors = value != 0;
       if ((bits & 512) != 0) {
          value = 1;
       } else {
          value = 0;
       }
 
-      config.hideGrammar = value != 0;
+      config.hideGrammaticalErrors = value != 0;
       if ((bits & 2048) != 0) {
          value = 1;
       } else {
@@ -601,8 +601,8 @@ public final class DopCodec {
       document.getStyleLists().setLayoutFlags((bits & 0xfffc) >> 2);
       bits = reader.readUShort() & 0xffff;
       document.getStyleLists().setViewMode(bits & 3);
-      config.printFormData = (bits & 1024) != 0;
-      config.saveFormData = (bits & 2048) != 0;
+      config.printFormsData = (bits & 1024) != 0;
+      config.saveFormsData = (bits & 2048) != 0;
       boolean state;
       if ((bits & 4096) == 0) {
          state = true;
@@ -610,7 +610,7 @@ public final class DopCodec {
          state = false;
       }
 
-      config.hideFormFieldShading = state;
+      config.doNotShadeFormData = state;
       config.excludeNotesFromWordCount = (bits & 32768) == 0;
       reader.readInt();
       reader.readInt();
@@ -648,14 +648,14 @@ public final class DopCodec {
          created = RtfFlags.createDefault();
       }
 
-      config.flags = created;
+      config.compatibility = created;
       // Flag66 ends up true for every version, set before any word from the record is applied.
       created.setFlag66(true);
-      RtfFlags flags = config.flags;
+      RtfFlags flags = config.compatibility;
       if (length >= 500) {
          long compat = (long)reader.readInt();
          unpackFlags((int)compat, flags);
-         config.autoFormatDocumentType = reader.readUShort() & 0xffff;
+         config.documentType = reader.readUShort() & 0xffff;
          bits = reader.readUShort() & 0xffff;
          boolean kerning;
          if ((bits & 1) != 0) {
@@ -666,15 +666,15 @@ public final class DopCodec {
 
          config.kerningPunctuation = kerning;
          // The justification mode comes from bits 1-2, so it is 0 to 3.
-         config.justificationMode = (bits & 6) >> 1;
+         config.characterSpacingControl = (bits & 6) >> 1;
          if ((bits & 32) != 0) {
             config.protectionType = 2;
          }
 
          short followingCount = reader.readShort();
          short leadingCount = reader.readShort();
-         config.asianLayoutId = WordStringCodec.getLanguageId((bits & 896) >> 7);
-         config.japaneseLevel2Kinsoku = (bits & 1024) != 0;
+         config.lineBreakLanguage = WordStringCodec.getLanguageId((bits & 896) >> 7);
+         config.strictFirstAndLastChars = (bits & 1024) != 0;
          // Both buffers are read at full size whatever the counts say, which keeps the grid fields
          // after them at fixed offsets.
          char[] following = WordStringCodec.readCharArray(reader, true, 101);
@@ -689,17 +689,17 @@ public final class DopCodec {
             DocUtils.logInfo(context.owner, "Too long leading chars count, used defaults.");
          }
 
-         config.followingChars = new String(following, 0, Math.min(followingCount, 101));
-         config.leadingChars = new String(leading, 0, Math.min(leadingCount, 51));
-         config.gridOriginX = reader.readShort();
-         config.gridOriginY = reader.readShort();
-         config.gridWidth = reader.readShort();
-         config.gridHeight = reader.readShort();
+         config.noLineBreaksBefore = new String(following, 0, Math.min(followingCount, 101));
+         config.noLineBreaksAfter = new String(leading, 0, Math.min(leadingCount, 51));
+         config.drawingGridHorizontalOrigin = reader.readShort();
+         config.drawingGridVerticalOrigin = reader.readShort();
+         config.drawingGridHorizontalSpacing = reader.readShort();
+         config.drawingGridVerticalSpacing = reader.readShort();
          bits = reader.readUShort() & 0xffff;
-         config.gridHorizontalSpacing = bits & 127;
+         config.displayHorizontalDrawingGridEvery = bits & 127;
          config.gridHidden = (bits & 128) != 0;
-         config.gridVerticalSpacing = (bits & 0x7f00) >> 8;
-         config.gridFollowsMargins = (bits & 32768) != 0;
+         config.displayVerticalDrawingGridEvery = (bits & 0x7f00) >> 8;
+         config.useMarginsForDrawingGridOrigin = (bits & 32768) != 0;
          bits = reader.readUShort() & 0xffff;
          config.outlineLevel = (bits & 30) >> 1;
          // Bit 32 with 64 gives mode 1, without it mode 2, and with bit 32 absent mode 0.
@@ -709,24 +709,24 @@ public final class DopCodec {
             config.mode = 0;
          }
 
-         config.subsetFonts = (bits & 128) != 0;
+         config.saveSubsetFonts = (bits & 128) != 0;
          config.hideLastVersion = (bits & 256) != 0;
          config.htmlDocument = (bits & 512) != 0;
-         config.snapBorder = (bits & 2048) != 0;
+         config.alignBordersAndEdges = (bits & 2048) != 0;
          if ((bits & 4096) == 0) {
             state = true;
          } else {
             state = false;
          }
 
-         config.excludeHeader = state;
+         config.bordersDoNotSurroundHeader = state;
          if ((bits & 8192) == 0) {
             state = true;
          } else {
             state = false;
          }
 
-         config.excludeFooter = state;
+         config.bordersDoNotSurroundFooter = state;
          if ((reader.readUShort() & 0xffff & 2) != 0) {
             state = true;
          } else {
@@ -758,7 +758,7 @@ public final class DopCodec {
             bits = reader.readUShort();
             config.clickParagraphStyle = bits & 0xffff;
             bits = reader.readInt();
-            config.envelopeVisible = (bits & 2) != 0;
+            config.showEnvelope = (bits & 2) != 0;
             // Web options are applied only when bit 28 is set; otherwise the config values stay as
             // they were.
             if ((bits & 268435456) != 0) {
@@ -777,7 +777,7 @@ public final class DopCodec {
                config.doNotRelyOnCss = state;
                config.relyOnVml = (bits & 1024) != 0;
                config.allowPng = (bits & 2048) != 0;
-               config.screenSize = (bits & 0xf000) >> 12;
+               config.targetScreenSize = (bits & 0xf000) >> 12;
                if ((bits & 65536) == 0) {
                   state = true;
                } else {
@@ -1082,14 +1082,14 @@ public final class DopCodec {
                   state = false;
                }
 
-               config.validateXml = state;
+               config.validateAgainstSchema = state;
                if ((bits & 536870912) != 0) {
                   state = true;
                } else {
                   state = false;
                }
 
-               config.saveIfXmlInvalid = state;
+               config.saveInvalidXml = state;
                if ((bits & 1073741824) == 0) {
                   state = true;
                } else {
@@ -1161,7 +1161,7 @@ public final class DopCodec {
             state = false;
          }
 
-         config.showInsertionsAndDeletions = state;
+         config.showInsDel = state;
          if ((bits & 32768) != 0) {
             state = true;
          } else {
@@ -1171,7 +1171,7 @@ public final class DopCodec {
          config.showFormatting = state;
          config.defaultTableStyle = reader.readUShort() & 0xffff;
          reader.readUShort();
-         config.formatFilter.value = reader.readUShort();
+         config.stylePaneFormatFilter.bits = reader.readUShort();
          bits = reader.readUShort();
          config.folioPages = bits & 0xffff;
          config.textCodePage = reader.readInt();
@@ -1253,7 +1253,7 @@ public final class DopCodec {
             state = false;
          }
 
-         config.showPlaceholderText = state;
+         config.alwaysShowPlaceholderText = state;
          if ((bits & 2048) != 0) {
             state = true;
          } else {
@@ -1267,7 +1267,7 @@ public final class DopCodec {
             state = false;
          }
 
-         config.styleLockQuickStyles = state;
+         config.styleLockQuickStyleSet = state;
          bits = reader.readUShort() & 0xffff;
          logFlag("fEnforceDocProt", bits, 8);
          Object[] arguments = new Object[1];
@@ -1325,7 +1325,7 @@ public final class DopCodec {
          config.formatter = ParagraphSettingsHelper.decode((bits & 480) >> 5);
          // This overwrites the value read from the protection word.
          config.readingModeInkLockDown = (bits & 512) != 0;
-         config.doNotCompressPictures = (bits & 1024) == 0;
+         config.doNotAutoCompressPictures = (bits & 1024) == 0;
          reader.readInt();
          reader.readInt();
          reader.readInt();
@@ -1357,7 +1357,7 @@ public final class DopCodec {
       // This runs after every flag word has been applied, so for this family flag13 is true
       // whatever bit 13 of the packed word said.
       if (Fib.isOldFormat(context.position)) {
-         config.flags.setFlag13(true);
+         config.compatibility.setFlag13(true);
       }
 
       // Closes the reader's sink before returning, so nothing may be read through it afterwards.

@@ -225,9 +225,9 @@ public final class DrawWriter {
             // Mode 5 only registers styles referenced by the shape's properties and writes no
             // markup; null values are skipped.
             PropertyBag2 properties = shape.properties;
-            for (int i = 0; i < properties.getCount(); i++) {
-                int op = properties.getKeyAt(i);
-                Object value = properties.getValueAt(i);
+            for (int i = 0; i < properties.attributeCount(); i++) {
+                int op = properties.getKey(i);
+                Object value = properties.getValue(i);
                 if (value == null) {
                     continue;
                 }

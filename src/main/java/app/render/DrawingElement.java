@@ -787,7 +787,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 	@Override
 	@Deprecated
 	public RevisionInfo getDeleteRevision() {
-		return overrides.getDeleteRevision();
+		return overrides.getFillStyle();
 	}
 
 	public double getInsetBottom() {
@@ -841,7 +841,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 		DrawingElement copy = (DrawingElement) super.cloneNode(deep, context);
 		// The clone receives the bags returned by copy() rather than the source's bag references.
 		copy.properties = (PropertyBag2) properties.cloneAttributes();
-		copy.overrides = (CssStyle) overrides.copy();
+		copy.overrides = (CssStyle) overrides.cloneAttributes();
 		// textBody and geometry are bound to the source node, so the clone drops them.
 		// getStyleWrapper and getAccessor rebuild them for the copy, unless setContainer below
 		// links a cloned element.
@@ -999,7 +999,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 	@Override
 	@Deprecated
 	public RevisionInfo getInsertRevision() {
-		return overrides.getInsertRevision();
+		return overrides.getLineStyle();
 	}
 
 	/**

@@ -156,7 +156,7 @@ public final CloneableDictionary applyStage(int index, CloneableDictionary child
 
 
     if (this.effects != null) {
-        AbstractValue effect = (AbstractValue)this.effects.items.getItemAt(index);
+        AbstractValue effect = (AbstractValue)this.effects.items.get(index);
 
         if(effect != null) {
             switch(index) {

@@ -65,7 +65,7 @@ public final class ElementProps implements Cloneable {
     }
 
     public final void set(final int index, Object value) {
-        table.dictionary.store(index, value, false);
+        table.dictionary.put(index, value, false);
     }
 
     /**
@@ -73,7 +73,7 @@ public final class ElementProps implements Cloneable {
      * inherited value.
      */
     public final Object get(final int index) {
-        return table.dictionary.lookup(index);
+        return table.dictionary.get(index);
     }
 
     /**

@@ -114,7 +114,7 @@ public final class ElementTracker {
                }
             } while (true);
 
-            Iterator tableIter = ((IntHashMap2.KeySet)threaded.valueView()).iterator();
+            Iterator tableIter = ((IntHashMap2.KeySet)threaded.values()).iterator();
             do {
                if (!tableIter.hasNext())
                   break;

@@ -127,9 +127,9 @@ public final class EscherConverter {
             recordWriter.textMargin = OfficeArtProperties.packProperty(0, ChartWriter.shapeFlagBits(831), true);
         }
         PropertyBag2 properties = element.properties;
-        for (int index = 0; index < properties.size(); index++) {
-            int propertyId = properties.keyAt(index);
-            Object value = properties.valueAt(index);
+        for (int index = 0; index < properties.attributeCount(); index++) {
+            int propertyId = properties.getKey(index);
+            Object value = properties.getValue(index);
             // properties are grouped in blocks of 64 ids
             switch (propertyId & ~0x3f) {
                 case 0:

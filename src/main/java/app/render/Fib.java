@@ -1,6 +1,9 @@
 package app.render;
 
 import app.core.DataReader;
+import app.core.OutputSink;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 /**
  * The file information block (FIB) of a binary Word document: the header at the start of a
@@ -24,6 +27,16 @@ public final class Fib {
     public boolean fEncrypted;
     /** The tables are in 1Table rather than 0Table. */
     public boolean useTable1;
+    public boolean writeProtected;
+    public boolean hasWriteReservation;
+    public boolean extendedCharset;
+    public boolean obfuscated;
+    /** Count of quick saves, 0 to 15. */
+    public int quickSaves;
+    /** lKey: for an encrypted file, the size of the encryption header at the start of the table stream. */
+    public int headerSize;
+    /** cbMac: the bytes of the WordDocument stream in use. */
+    public int fileLength;
     /** File offsets where the text starts and ends (fcMin, fcMac). */
     public int textOffset;
     public int lastPosition;
@@ -45,6 +58,8 @@ public final class Fib {
     /**
      * The tables, by the version that added them. Each slot is an offset and a length in the table
      * stream, in the order of the FIB's table list; a slot the file has no room for stays 0, 0.
+     * The 97 list fills ruleSlota..ruleSlotP0U, the 2000 list the Borders fields in their declared
+     * order, the 2002 and 2003 lists slot01..slot28; the 2007 pairs are skipped.
      */
     public StyleSheet tableSet97 = new StyleSheet();
     public Borders tableSet2000 = new Borders();
@@ -54,6 +69,11 @@ public final class Fib {
     /** Where the table list starts, from the start of the FIB, and how many pairs it holds. */
     public long tablesPosition;
     public int tableCount;
+
+    /** A FIB to be written, for a file of the given version. */
+    public Fib(int nFib) {
+        this.nFib = nFib;
+    }
 
     /**
      * Reads the header of the document whose FIB starts at offset in the WordDocument stream. The
@@ -70,6 +90,13 @@ public final class Fib {
         this.isComplex = (headerFlags & 0x0004) != 0;
         this.fEncrypted = (headerFlags & 0x0100) != 0;
         this.useTable1 = (headerFlags & 0x0200) != 0;
+        this.quickSaves = (headerFlags >> 4) & 0x0F;
+        this.writeProtected = (headerFlags & 0x0400) != 0;
+        this.hasWriteReservation = (headerFlags & 0x0800) != 0;
+        this.extendedCharset = (headerFlags & 0x1000) != 0;
+        this.obfuscated = (headerFlags & 0x8000) != 0;
+        reader.seek(offset + 0x0E);
+        this.headerSize = reader.readInt32();
         reader.seek(offset + 0x18);
         this.textOffset = reader.readInt32();
         this.lastPosition = reader.readInt32();
@@ -96,6 +123,8 @@ public final class Fib {
             int cslw = reader.readUInt16();
             long rgLw = rgW + csw * 2L + 2;
             // ccpText is the fourth long; the other stories follow it.
+            reader.seek(offset + rgLw);
+            this.fileLength = reader.readInt32();
             reader.seek(offset + rgLw + 3 * 4);
             for (int i = 0; i < 8 && 3 + i < cslw; i++) {
                 lengths[i] = reader.readInt32();
@@ -198,6 +227,79 @@ public final class Fib {
             t.slot19, t.slot20, t.slot21, t.slot22, t.slot23, t.slot24,
             t.slot25, t.slot26, t.slot27, t.slot28
         };
+    }
+
+    /**
+     * Writes the FIB of a Word 97 or later file at the sink's position: the base, the 16-bit and
+     * 32-bit values, the table list with as many pairs as the version has, then the newer version.
+     */
+    public final void write(OutputSink sink) {
+        int pairs;
+        int cswNew;
+        if (nFib >= 0x112) {
+            pairs = 0xB7;
+            cswNew = 5;
+        } else if (nFib >= 0x10C) {
+            pairs = 0xA4;
+            cswNew = 2;
+        } else if (nFib >= 0x101) {
+            pairs = 0x88;
+            cswNew = 2;
+        } else if (nFib >= 0xD9) {
+            pairs = 0x6C;
+            cswNew = 2;
+        } else {
+            pairs = 0x5D;
+            cswNew = 0;
+        }
+        ByteBuffer b = ByteBuffer.allocate(0x9A + pairs * 8 + 2 + cswNew * 2).order(ByteOrder.LITTLE_ENDIAN);
+        b.putShort((short) 0xA5EC);
+        b.putShort((short) (cswNew > 0 ? 0xC1 : nFib));
+        b.putShort((short) 0);
+        b.putShort((short) 0x0409);
+        b.putShort((short) nestedDocumentPage);
+        int flags = (headerFlags & 0x6008) | (fDot ? 0x0001 : 0) | (fGlsy ? 0x0002 : 0) | (isComplex ? 0x0004 : 0)
+            | (quickSaves & 0x0F) << 4 | (fEncrypted ? 0x0100 : 0) | (useTable1 ? 0x0200 : 0)
+            | (writeProtected ? 0x0400 : 0) | (hasWriteReservation ? 0x0800 : 0) | (extendedCharset ? 0x1000 : 0)
+            | (obfuscated ? 0x8000 : 0);
+        b.putShort((short) flags);
+        b.putShort((short) 0xBF);
+        b.putInt(headerSize);
+        b.position(0x18);
+        b.putInt(textOffset);
+        b.putInt(lastPosition);
+        b.putShort((short) 14);
+        b.position(0x22 + 13 * 2);
+        b.putShort((short) lidFE);
+        b.putShort((short) 22);
+        b.putInt(fileLength);
+        b.putInt(0);
+        b.putInt(0);
+        int[] lengths = { textLength, footnoteLength, headerLength, macroLength, annotationLength, endnoteLength,
+            textBoxLength, headerTextBoxLength };
+        for (int length : lengths) {
+            b.putInt(length);
+        }
+        b.position(0x98);
+        b.putShort((short) pairs);
+        IntPair4[][] sets = { slots97(), { new IntPair4() }, slots2000(), slots2002(), slots2003() };
+        int left = pairs;
+        for (IntPair4[] set : sets) {
+            for (IntPair4 slot : set) {
+                if (left > 0) {
+                    b.putInt(slot.first);
+                    b.putInt(slot.second);
+                    left--;
+                }
+            }
+        }
+        // The 2007 pairs are left 0, 0.
+        b.position(0x9A + pairs * 8);
+        b.putShort((short) cswNew);
+        if (cswNew > 0) {
+            b.putShort((short) nFib);
+        }
+        sink.write(b.array(), 0, b.capacity());
     }
 
     /** The stream that holds the tables: 1Table or 0Table, or the WordDocument stream in a Word 6/95 file. */

@@ -105,8 +105,8 @@ public final class FieldCodeWriter2 {
 
                     style.setType(kind != 11 ? info.version & 255 : 23);
                     String fontName = this.section.properties.resolveName(info.width);
-                    style.getProps().set(230, new ThemeFont(fontName));
-                    style.getProps().set(240, new ThemeFont(fontName));
+                    style.getProps().setOwn(230, new ThemeFont(fontName));
+                    style.getProps().setOwn(240, new ThemeFont(fontName));
                     String label;
                     if (info.hasBorder && level > 0) {
                         ItemList13 levels = this.currentList.resolveNode().attributes;

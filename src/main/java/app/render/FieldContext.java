@@ -1246,7 +1246,7 @@ public final class FieldContext {
                         lineSpacing = 20;
                         break;
                     }
-                    text.put(190, MathUtil.toInt((double) lineSpacing * style.width / 100.0));
+                    text.setOwn(190, MathUtil.toInt((double) lineSpacing * style.width / 100.0));
                 }
             }
             index++;

@@ -394,8 +394,8 @@ public abstract class FieldHandler extends ChartHandler {
    public final ChartHandler attachNode(DrawingElement shape) {
       this.engine.bookmarkWriter.addRun(shape);
       if (shape.isTopLevel()) {
-         shape.properties.setOption(912, 0);
-         shape.properties.setOption(914, 0);
+         shape.properties.setOwn(912, 0);
+         shape.properties.setOwn(914, 0);
       }
 
       return new ShapeDestination(this.engine, shape, true);

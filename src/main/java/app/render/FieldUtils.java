@@ -14,15 +14,15 @@ import app.core.MatchList;
 import app.core.MessageFormatter;
 import app.core.PathUtil;
 import app.core.StringUtil;
-import app.core.TextBuffer;
+import app.core.RegexPattern;
 import app.core.RegexMatch;
 
 public final class FieldUtils {
 
    public static char[] emptyChars = new char[] { };
-   public static TextBuffer firstCharPattern = new TextBuffer("", 32);
-   public static TextBuffer otherCharsPattern = new TextBuffer("", 32);
-   public static TextBuffer escapedCharPattern = new TextBuffer("", 32);
+   public static RegexPattern firstCharPattern = new RegexPattern("", 32);
+   public static RegexPattern otherCharsPattern = new RegexPattern("", 32);
+   public static RegexPattern escapedCharPattern = new RegexPattern("", 32);
    public static char[] pathSeparators = new char[] { '\\', '/' };
    // Index names, length units and arrow marker names, looked up by position
    public static final AttributeSet2 keywordTable = new AttributeSet2(
@@ -358,7 +358,7 @@ public final class FieldUtils {
       else
          propName = 469;
       int arrowIndex = 1;
-      if (styleProperties.has(propName))
+      if (styleProperties.contains(propName))
          arrowIndex = (int) styleProperties.get(propName);
       String type = MessageFormatter.format("{0}{1}", ConnectorType.getArrowType(markerType), arrowIndex);
       switch (keywordTable.lookup(type)) {

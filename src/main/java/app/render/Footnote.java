@@ -116,7 +116,7 @@ public class Footnote extends RunPropertiesBase implements Drawable
     @Deprecated
     public RevisionInfo getRevisionInfo()
     {
-        return runProps.getRevisionInfo();
+        return runProps.getLineStyle();
     }
 
     @SuppressWarnings("deprecation")
@@ -124,7 +124,7 @@ public class Footnote extends RunPropertiesBase implements Drawable
     @Deprecated
     public RevisionInfo getStyleRevision()
     {
-        return runProps.getStyleRevision();
+        return runProps.getFillStyle();
     }
 
     @SuppressWarnings("deprecation")

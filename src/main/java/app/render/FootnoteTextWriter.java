@@ -44,7 +44,7 @@ public final class FootnoteTextWriter extends RubyWriter{
     {
     	String text = styledRun.getText();
     	
-    	if(styledRun.runProps.hasProperty(885)) {
+    	if(styledRun.runProps.hasAttribute(885)) {
     		this.writeRuby(this.parentContext, styledRun);
     		return;
     	} 
@@ -53,7 +53,7 @@ public final class FootnoteTextWriter extends RubyWriter{
         	return;
         }
     	boolean hasLetter = StringUtil.isLetter(text.charAt(0));
-    	boolean isSymbol = styledRun.runProps.hasProperty(230);
+    	boolean isSymbol = styledRun.runProps.hasAttribute(230);
 
         if(hasLetter && isSymbol){
         	
@@ -159,7 +159,7 @@ public final class FootnoteTextWriter extends RubyWriter{
                 {
              	   String v3 = item.group(7).value;               	
              	   char br = v3.charAt(0);             	 
-             	   int len = styledRun.runProps.getFontSize();
+             	   int len = styledRun.runProps.getLineSpacing();
              	   String clear = br == 0x000b && len != 0 ? ColorUtil.clearValueFor(len) : null;
              	   
              	   // A line break without a clear value is written as a plain element.
@@ -209,9 +209,9 @@ public final class FootnoteTextWriter extends RubyWriter{
     
     public final boolean writeRunProperties(CssStyle prevStyle, IndexedStore2 hr)
     {
-    	deleted = prevStyle.isDeleted() || prevStyle.hasDeletedMark();
+    	deleted = prevStyle.hasQuaternaryRef() || prevStyle.hasQuaternaryRef();
 
-       	inserted = prevStyle.isInserted() || prevStyle.hasInsertedMark();
+       	inserted = prevStyle.hasTertiaryRef() || prevStyle.hasTertiaryRef();
        	
         String t = this.writer.isDeleteMode() ? "" : "";
         

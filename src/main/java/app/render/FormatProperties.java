@@ -55,7 +55,7 @@ public final class FormatProperties implements Cloneable {
    }
 
    public final void setProperty(int key, Object value) {
-      this.storage.dictionary.insert(key, value, false);
+      this.storage.dictionary.put(key, value, false);
       // Key 19 also redirects the parent. When the dictionary holds a FormattedText with a shadow
       // under this fixed key, lookups fall through to the shadow's storage. A null value or a
       // missing entry leaves the parent unchanged.

@@ -380,7 +380,7 @@ public final class FormulaCompiler extends NodeVisitor4
               }
               // In non-main boxes with layout options disabled, text made only of '\f' gives kind
               // 2 instead of kind 1.
-              if (!(box.isMain() || box.getOwner().settings.layoutOptions.isEnabled()))
+              if (!(box.isMain() || box.getMainDocument().settings.layoutOptions.isEnabled()))
               {
                 boolean hasOtherChar = false;
                 for (int index = 0; index < text.length(); ++index)
@@ -423,7 +423,7 @@ public final class FormulaCompiler extends NodeVisitor4
         }
 
         int styleId = (Integer)box.getValue(1120, mode);
-        StyleNode2 style = box.getOwner().styles.findById(styleId);
+        StyleNode2 style = box.getMainDocument().styles.findById(styleId);
         if (style == null)
         {
           kind = 3;

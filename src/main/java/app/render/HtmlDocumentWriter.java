@@ -117,7 +117,7 @@ public final class HtmlDocumentWriter extends NodeVisitor4 implements Tagged {
         this.divWriter = new ElementStackManager(this, this.document.getLinks());
         this.tableWriter = new HtmlTableWriter2(this.document, this, this.converterState, this.settings, this.divWriter, false);
         this.breakHandler = new HtmlBreakHandler(this.textWriter, this, this.tableWriter);
-        this.textRuns = new TextRunBuilder(this.breakHandler, this.document.getSettings().rtfFlags, 0);
+        this.textRuns = new TextRunBuilder(this.breakHandler, this.document.getSettings().compatibility, 0);
         this.blockRenderer = new BorderRenderer(this, this.settings.exportStyles, this.linkTable, this.converterState);
         this.listBuilder = new ListBuilder(this.settings, this.converterState, this, this.blockRenderer, this.textRuns,
                 this.revisionWriter, this.cssConverter, this.linkTable, this.settings.exportTags);

@@ -272,13 +272,13 @@ public final class HtmlPageExporter extends NodeVisitor4
 	}
 
 	@Override
-	public final int visitCommentStart(final AuthorInfo authorInfo) {
+	public final int visitCommentEnd(final AuthorInfo authorInfo) {
 		this.exitNesting();
 		return 0;
 	}
 
 	@Override
-	public final int visitCommentEnd(final AuthorInfo authorInfo) {
+	public final int visitCommentStart(final AuthorInfo authorInfo) {
 		this.enterNesting();
 		return 0;
 	}
@@ -290,13 +290,13 @@ public final class HtmlPageExporter extends NodeVisitor4
 	}
 
 	@Override
-	public final int visitFootnoteStart(final Footnote footnote) {
+	public final int visitFootnoteEnd(final Footnote footnote) {
 		this.exitNesting();
 		return 0;
 	}
 
 	@Override
-	public final int visitFootnoteEnd(final Footnote footnote) {
+	public final int visitFootnoteStart(final Footnote footnote) {
 		this.enterNesting();
 		return 0;
 	}
@@ -308,13 +308,13 @@ public final class HtmlPageExporter extends NodeVisitor4
 	}
 
 	@Override
-	public final int visitShapeStart(final PictureShape2 pictureShape2) {
+	public final int visitShapeEnd(final PictureShape2 pictureShape2) {
 		this.exitNesting();
 		return 0;
 	}
 
 	@Override
-	public final int visitShapeEnd(final PictureShape2 pictureShape2) {
+	public final int visitShapeStart(final PictureShape2 pictureShape2) {
 		this.enterNesting();
 		return 0;
 	}
@@ -326,13 +326,13 @@ public final class HtmlPageExporter extends NodeVisitor4
 	}
 
 	@Override
-	public final int visitTableStart(final Table table) {
+	public final int visitTableEnd(final Table table) {
 		this.exitNesting();
 		return 0;
 	}
 
 	@Override
-	public final int visitTableEnd(final Table table) {
+	public final int visitTableStart(final Table table) {
 		this.enterNesting();
 		return 0;
 	}

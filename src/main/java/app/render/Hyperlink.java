@@ -115,7 +115,7 @@ public class Hyperlink extends FieldBase implements SectionProvider, IndexResolv
                 if (currentRun != null) {
                     // Each run gets its own clone, so a later edit to one run does not reach the
                     // others.
-                    currentRun.runProps = (CssStyle) this.action.deepClone();
+                    currentRun.runProps = (CssStyle) this.action.cloneAttributes();
                 }
             }
 

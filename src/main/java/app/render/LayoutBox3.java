@@ -134,7 +134,7 @@ public class LayoutBox3 implements BoundsProvider{
             // its own firstY. A nested firstY is offset by the child's position.
             if(Float.isNaN(firstY)){
                 // Property 750 must hold a Boolean, because the unboxing cast fails on null.
-                if((boolean)child.styleProps.getProperty(750)){
+                if((boolean)child.styleProps.getOrDefault(750)){
                     firstY = cursorY;
                 } else if(!Float.isNaN(child.firstY)) {
                     firstY = this.cursorY+child.firstY;
@@ -261,8 +261,8 @@ public class LayoutBox3 implements BoundsProvider{
             TextStyleSet cm = this.layoutContext == null ? null : this.layoutContext.createPrinter();
             ThemeFont fontId;
             int i = 3;
-            if(styleProps.hasProperty(400)) {
-                i = ((Integer)styleProps.getProperty(400));
+            if(styleProps.hasAttribute(400)) {
+                i = ((Integer)styleProps.getOrDefault(400));
             }
             switch(i) {
                 case 1:
@@ -299,7 +299,7 @@ public class LayoutBox3 implements BoundsProvider{
                 style |= 2;
             }
             // Property 140 must be present as an Integer.
-            if(((Integer)this.styleProps.getProperty(140)).intValue() != 0) {
+            if(((Integer)this.styleProps.getOrDefault(140)).intValue() != 0) {
                 style |= 4;
             }
         }

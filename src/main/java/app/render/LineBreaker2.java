@@ -304,7 +304,7 @@ public final class LineBreaker2 extends BookmarkBase {
             if (sourceSection.getNodeType() == 8) {
                 StyledBox source = (StyledBox) sourceSection;
                 footer.styleAttrs = (KeyWriter) source.styleAttrs.deepClone();
-                footer.ownAttrs = (CssStyle) source.ownAttrs.deepClone();
+                footer.ownAttrs = (CssStyle) source.ownAttrs.cloneAttributes();
             }
         }
     }

@@ -23,7 +23,7 @@ public final class LinkBuilder2 extends PlcfReader
         layoutEngine.current = tag;
         layoutEngine.flushPending();
 
-        ContentIdentifier tagAttributes = (ContentIdentifier) tagStore.smartTagMap.lookup(smartTag.count);
+        ContentIdentifier tagAttributes = (ContentIdentifier) tagStore.smartTagMap.get(smartTag.count);
         tag.setElement(tagAttributes.tag);
         tag.setUri(tagAttributes.uri);
 

@@ -67,7 +67,7 @@ public class ListLabel implements IndexedStore2 {
     CssStyle style = idx.getStyle();
     // prepareEdit runs before the index lookup. Removing an attribute that is not present does
     // nothing.
-    style.prepareEdit();
+    style.markDirty();
     int n = style.indexOf(type);
     if (n >= 0) {
       style.removeAt(n);

@@ -236,7 +236,7 @@ public final class ListStyleBuilder
         if (!mainDocument)
         {
             CssStyle attributes = new CssStyle();
-            attributes.set(60, Boolean.TRUE);
+            attributes.setOwn(60, Boolean.TRUE);
             if (document.getLists() == null)
                 throw null;
             return new StyleEntry("Main Document Only.", attributes);

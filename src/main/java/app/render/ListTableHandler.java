@@ -139,12 +139,12 @@ public final class ListTableHandler extends ChartHandler {
                 do {
                     found = true;
                     slot++;
-                    if (slot >= intHashMap2.count) {
+                    if (slot >= intHashMap2.usedSlots) {
                         slot = -1;
                         found = false;
                         break;
                     }
-                } while (intHashMap2.hashCodes[slot] < 0);
+                } while (intHashMap2.hashes[slot] < 0);
                 if (!found) {
                     return;
                 }

@@ -482,7 +482,7 @@ public final class ListWriter {
       }
 
       StyleNode4 style = pr instanceof StyleNode4 ? (StyleNode4)pr : null;
-      boolean isStandardStyle = this.owner.document.document.settings.defaultWidowControl && style != null && (style.styleType == 0 || "Standard".equals(style.styleName));
+      boolean isStandardStyle = this.owner.document.document.settings.widowControl && style != null && (style.styleType == 0 || "Standard".equals(style.styleName));
       // The element is opened when anything was counted or when a mode flag or default widow
       // control requires it.
       boolean hasProperties = this.props.indentLevel > 0 | this.inTable | this.pending | this.props.orphansWidows | isStandardStyle | tab;

@@ -44,7 +44,7 @@ public final class MarkerBox extends TextElement {
 		GlyphWidthProvider font = getFontInfo().source.getFont(false);
 		int glyphIndex = font.widthOf(glyph);
 		var node2 = PathBuilder2.buildInvertedPath(
-				(PixelScaleHolder) font.createNode(new MessageForwarder(document.warningCallback)).getGlyph(glyphIndex));
+				(PixelScaleHolder) font.createNode(new MessageForwarder(document.warningCallback)).get(glyphIndex));
 		// Glyph coordinates are scaled by font size / 20480. For example, size 10 gives 10 / 20480
 		// ≈ 0.000488.
 		float scale = getFontInfo().size / 20480f;

@@ -123,8 +123,8 @@ public class MathBlock extends ParentNode<Node2> implements Drawable, LayoutStat
 	{
 		CssStyle props = this.runProps;
 		// The property set is made writable before the lookup and removal.
-		props.ensureWritable();
-		int index = props.indexOfKey(key);
+		props.markDirty();
+		int index = props.indexOf(key);
 		if (index >= 0)
 			props.removeAt(index);
 	}
@@ -283,13 +283,13 @@ public class MathBlock extends ParentNode<Node2> implements Drawable, LayoutStat
     @SuppressWarnings("deprecation") @Override @Deprecated
     public RevisionInfo getRevisionInfo()
     {
-        return runProps.getRevisionInfo();
+        return runProps.getLineStyle();
     }
 
     @SuppressWarnings("deprecation") @Override @Deprecated
     public RevisionInfo getStyleRevision()
     {
-        return runProps.getStyleRevision();
+        return runProps.getFillStyle();
     }
 
     @SuppressWarnings("deprecation") @Override @Deprecated

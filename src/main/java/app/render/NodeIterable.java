@@ -173,7 +173,7 @@ public class NodeIterable<T extends Node2> implements NodeBuilder, Iterable<T>
         {
             NodeIterator<T> enumerator = new NodeIterator<>(this);
             for (; enumerator.hasNext(); count++)
-                enumerator.lastReturned = enumerator.currentNode;
+                enumerator.cursor = enumerator.currentNode;
             cachedCount = count;
         }
 

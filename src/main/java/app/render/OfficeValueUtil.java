@@ -395,7 +395,7 @@ public final class OfficeValueUtil {
                 ffv = new ThemeFont(v);
             }
 
-            style.set(key, ffv);
+            style.setOwn(key, ffv);
         }
 
     }

@@ -196,7 +196,7 @@ public class OleFormat {
     }
 
     public final void setProperty(int propertyId, Object value) {
-        ((DrawingElement) this.host).properties.setAttribute(propertyId, value);
+        ((DrawingElement) this.host).properties.setOwn(propertyId, value);
     }
 
     public OleFormat()

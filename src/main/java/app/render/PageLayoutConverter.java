@@ -370,7 +370,7 @@ public final class PageLayoutConverter {
                     // dropped.
                     if (img.getShadow().isPresent()) {
                         reader.document.backgroundShape = img;
-                        reader.document.settings.viewOptions.displayBackgroundShape = true;
+                        reader.document.settings.viewSettings.displayBackgroundShape = true;
                     }
                     break;
                 }

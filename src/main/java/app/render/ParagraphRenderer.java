@@ -1351,10 +1351,10 @@ public final class ParagraphRenderer
   {
     boolean needsLink;
     Span3 textNode = segment.getTextNode();
-    NoteReference above = textNode instanceof NoteReference ? (NoteReference)textNode : null;
+    TextMarker above = textNode instanceof TextMarker ? (TextMarker)textNode : null;
     if (above != null)
-      needsLink = above.noteType == 2
-              || above.noteType == 3;
+      needsLink = above.kind == 2
+              || above.kind == 3;
     else
       needsLink = false;
 

@@ -66,6 +66,40 @@ public abstract class ParentNode<T extends Node2>
         return insertChild(newChild, lastChild, true);
     }
 
+    public final boolean hasChildNodes() {
+        return hasChildren();
+    }
+
+    /** The direct children, in child order. */
+    public final NodeCollection2 getChildren() {
+        return new NodeCollection2<>(this, 0, false);
+    }
+
+    public final NodeCollection2 getChildNodes() {
+        return getChildren();
+    }
+
+    public final Node2 insertNode(Node2 newNode, Node2 refChild, boolean after) {
+        return insertChild(newNode, refChild, after);
+    }
+
+    public final Node2 insertAfter(Node2 newNode, Node2 refChild, boolean after) {
+        return insertChild(newNode, refChild, after);
+    }
+
+    public final Node2 findAncestor(int nodeType) {
+        return getAncestor(nodeType);
+    }
+
+    /** The first direct child of the node type, or null. */
+    public final Node2 findChildOfType(int nodeType) {
+        return findChildAt(nodeType, 0, false);
+    }
+
+    public final Node2 getChild(int nodeType) {
+        return findChildOfType(nodeType);
+    }
+
     /**
      * @param type   The node type to count; 0 counts every child.
      * @param n      The index among the counted children, starting at 0.

@@ -214,7 +214,7 @@ public final class PlaceholderManager {
             newStyle = this.placeholderStyle;
             newStyle.uiPriority = 99;
             newStyle.semiHidden = true;
-            newStyle.runProperties.put(160, new DrColor(0, 128, 128, 128));
+            newStyle.runProperties.setOwn(160, new DrColor(0, 128, 128, 128));
         }
 
         NamedEntry newEntry = new NamedEntry(this.getDocument());
@@ -237,7 +237,7 @@ public final class PlaceholderManager {
         block.insertChild(paragraph, block.lastChild, true);
         StyledRun2 run = new TextSpan(this.getDocument(), text);
         // Run property 50 links the text to the placeholder style's `primaryId`.
-        run.runProps.put(50, this.placeholderStyle.primaryId);
+        run.runProps.setOwn(50, this.placeholderStyle.primaryId);
         paragraph.insertChild(run, paragraph.lastChild, true);
         return newEntry;
     }

@@ -44,4 +44,12 @@ public final class PropertyBag2 extends AttributeContainer {
         Object rotation = getOwn(4);
         return rotation instanceof Number && ((Number) rotation).doubleValue() != 0;
     }
+
+    // Callers use these names for setOwn, remove and getOwn.
+    public final void set(int key, Object value) { setOwn(key, value); }
+    public final void put(int key, Object value) { setOwn(key, value); }
+    public final void setProperty(int key, Object value) { setOwn(key, value); }
+    public final void setValue(int key, Object value) { setOwn(key, value); }
+    public final void removeProperty(int key) { remove(key); }
+    public final Object getProperty(int key) { return getOwn(key); }
 }

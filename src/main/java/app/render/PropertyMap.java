@@ -88,13 +88,13 @@ public final class PropertyMap implements Iterable<StyleRule> {
 		if (index != null) {
 			StringIntMap.checkKey(normalized);
 			if (index.buckets != null) {
-				int hash = index.hashOf(normalized);
+				int hash = index.hashKey(normalized);
 				int[] buckets = index.buckets;
 				int bucket = hash % buckets.length;
 				int slot = buckets[bucket];
 				int previous = -1;
 				while (slot >= 0) {
-					if (index.hashes[slot] == hash && index.keysEqual(index.keys[slot], normalized)) {
+					if (index.hashes[slot] == hash && index.keyEquals(index.keys[slot], normalized)) {
 						// unlink the slot from its bucket chain and put it on the free list
 						if (previous < 0) {
 							index.buckets[bucket] = index.next[slot];
@@ -144,7 +144,7 @@ public final class PropertyMap implements Iterable<StyleRule> {
 
 							while (true) {
 								slot++;
-								if (slot >= otherIndex.usedSlots) {
+								if (slot >= otherIndex.count) {
 									slot = -1;
 									result = false;
 									break;

@@ -39,7 +39,7 @@ public final class PropertyMap3 implements Cloneable {
      * Writes only this instance's own table. DEFAULTS is never altered through it.
      */
     public final void set(final int index, Object value) {
-        table.dictionary.store(index, value, false);
+        table.dictionary.put(index, value, false);
     }
 
     /**

@@ -155,14 +155,14 @@ public abstract class ReadContext extends TreeBuilder implements DocumentHolder2
         // The version snapshot guards the enumeration of pendingLinks. If the map changes while
         // links are applied, the loop exits and throws at the end. The finishing steps run inside
         // the loop exactly once, after the last occupied slot, and then return.
-        int version = links.version;
+        int version = links.modCount;
         int index = -1;
-        while (version == links.version) {
+        while (version == links.modCount) {
             // Advance to the next occupied slot of the map.
             boolean found;
             while (true) {
                 index++;
-                if (index >= links.slotCount) {
+                if (index >= links.usedSlots) {
                     index = -1;
                     found = false;
                     break;
@@ -180,7 +180,7 @@ public abstract class ReadContext extends TreeBuilder implements DocumentHolder2
                 if (index == -1) {
                     throw new IllegalStateException("An enumeration should be started before accessing current key or value.");
                 }
-                IdPair pair = (IdPair) links.items[index];
+                IdPair pair = (IdPair) links.values[index];
                 // A pair whose source node is missing is skipped. A missing target still sets
                 // linkValue but leaves linkedId unchanged.
                 Node2 node = (StyledBox) this.nodesById.get(key);
@@ -276,7 +276,7 @@ public abstract class ReadContext extends TreeBuilder implements DocumentHolder2
                         Table table = (Table) previousTableNode;
                         emitRun(document, target, 0);
                         if (paragraph != null) {
-                            paragraph.getFormat().attributes.clear();
+                            paragraph.getLineState().attributes.clear();
                             Node2 following = paragraph.getNextSibling();
                             if (!(following instanceof StyledBox)) {
                                 following = null;
@@ -285,7 +285,7 @@ public abstract class ReadContext extends TreeBuilder implements DocumentHolder2
                             if (inserted != null) {
                                 // The joined paragraph takes its run formatting from the inserted
                                 // paragraph. Its own paragraph attributes were cleared just above.
-                                paragraph.ownAttrs = (CssStyle) inserted.ownAttrs.copy();
+                                paragraph.ownAttrs = (CssStyle) inserted.ownAttrs.cloneAttributes();
                                 while (inserted.hasChildren()) {
                                     paragraph.insertChild(inserted.lastChild, anchor, true);
                                 }

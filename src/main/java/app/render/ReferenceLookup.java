@@ -22,7 +22,7 @@ public final class ReferenceLookup extends FilterStrategy{
                 break;
             case 3:
             case 5:
-                connection = context.findConnection(fromNode.cxnId);
+                connection = context.findConnectionByKey(fromNode.cxnId);
                 break;
             default:
                 return result;

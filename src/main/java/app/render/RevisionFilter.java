@@ -39,8 +39,8 @@ public final class RevisionFilter {
                     case 1: {
                         int paraId = OfficeValueUtil.parseShortValue(reader.value());
                         // A paraId is attached only if tableIdMap already holds it.
-                        if (paraId == Integer.MIN_VALUE || !builder.tableIdMap.contains(paraId)) break;
-                        builder.tableScope.attach(paraId, root, true);
+                        if (paraId == Integer.MIN_VALUE || !builder.tableIdMap.containsKey(paraId)) break;
+                        builder.tableScope.put(paraId, root, true);
                         break;
                     }
                     case 3: {

@@ -54,7 +54,7 @@ public final class RevisionHandler {
      */
     public static CommentInfo writeRunStart(ElementReader reader, CssStyle style) {
         CommentInfo data = new CommentInfo(reader);
-        style.setProperty(12, new RevisionInfo(1, data.author, data.date));
+        style.setOwn(12, new RevisionInfo(1, data.author, data.date));
         return data;
     }
 
@@ -87,7 +87,7 @@ public final class RevisionHandler {
      */
     public static CommentInfo writeRunEnd(ElementReader reader, CssStyle style) {
         CommentInfo data = new CommentInfo(reader);
-        style.setProperty(14, new RevisionInfo(0, data.author, data.date));
+        style.setOwn(14, new RevisionInfo(0, data.author, data.date));
         return data;
     }
 
@@ -201,10 +201,10 @@ public final class RevisionHandler {
         CommentInfo data;
         if (isFront) {
             data = new CommentInfo(reader);
-            style.setProperty(12, new RevisionInfo(1, data.author, data.date));
+            style.setOwn(12, new RevisionInfo(1, data.author, data.date));
         } else {
             data = new CommentInfo(reader);
-            style.setProperty(14, new RevisionInfo(0, data.author, data.date));
+            style.setOwn(14, new RevisionInfo(0, data.author, data.date));
         }
         processRevisionChildren(builder, reader, name, style, data);
         style.remove(10010);

@@ -20,12 +20,12 @@ public final class RevisionWriter {
 	 * inside del.
 	 */
 	public final void writeRevisions(final CssStyle style) {
-		if (style.hasInsertion()) {
+		if (style.hasTertiaryRef()) {
 			DocumentBuilder2 writer = this.currentSpan();
 			MessageFormatter.writeTag(writer.currentNode, "ins");
 			writer.closeNode();
 		}
-		if (style.hasDeletion()) {
+		if (style.hasQuaternaryRef()) {
 			DocumentBuilder2 writer = this.currentSpan();
 			MessageFormatter.writeTag(writer.currentNode, "del");
 			writer.closeNode();
@@ -36,15 +36,15 @@ public final class RevisionWriter {
 	 * del opens before ins, so an insertion nests inside a deletion.
 	 */
 	public final void writeDeletedInserted(final CssStyle style) {
-		boolean hasDeletion = style.hasDeletion();
-		boolean hasInsertion = style.hasInsertion();
+		boolean hasDeletion = style.hasQuaternaryRef();
+		boolean hasInsertion = style.hasTertiaryRef();
 		if (hasDeletion) {
 			this.currentSpan().openNode("del", 0);
-			this.writeRevisionAttributes(style.getDeletedRevision());
+			this.writeRevisionAttributes(style.getFillStyle());
 		}
 		if (hasInsertion) {
 			this.currentSpan().openNode("ins", 0);
-			this.writeRevisionAttributes(style.getInsertedRevision());
+			this.writeRevisionAttributes(style.getLineStyle());
 		}
 	}
 

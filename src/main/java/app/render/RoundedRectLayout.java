@@ -67,7 +67,7 @@ public final class RoundedRectLayout {
         }
 
         rect.propertyWriter = props;
-        reader2.writeTo(props, null);
+        reader2.copyTo(props, null);
         container.insertChild(rect, container.lastChild, true);
         reader.insideGroup = false;
     }

@@ -132,7 +132,7 @@ public final class RtfCharHandler extends FallbackMatcher {
     @Override
     public final boolean matchesFallback(TokenReader token) {
         String name = token.getString();
-        Object current = this.getPropertySink().getAttribute(140);
+        Object current = this.getPropertySink().getOrDefault(140);
         boolean flag = token.readBoolean();
         int style = UnderlineCodes.underlineStyles.lookup(name);
         // A false parameter clears the underline only when it is style 1 or matches the style
@@ -147,7 +147,7 @@ public final class RtfCharHandler extends FallbackMatcher {
         }
 
         if (style != Integer.MIN_VALUE) {
-            this.getPropertySink().setAttribute(140, style);
+            this.getPropertySink().setOwn(140, style);
             return true;
         } else {
             String shadingName = token.getString();
@@ -227,7 +227,7 @@ public final class RtfCharHandler extends FallbackMatcher {
                             break;
                         case 5:
                             // Sets the same attribute that \lang1024 and \langfe1024 set below.
-                            this.getPropertySink().setAttribute(440, BoolExpression.TRUE_VALUE);
+                            this.getPropertySink().setOwn(440, BoolExpression.TRUE_VALUE);
                             return true;
                         case 6:
                             sink = this.getPropertySink();
@@ -250,7 +250,7 @@ public final class RtfCharHandler extends FallbackMatcher {
                             value = token.toggleValue();
                             break;
                         case 10:
-                            this.getPropertySink().setAttribute(132, BoolExpression.TRUE_VALUE);
+                            this.getPropertySink().setOwn(132, BoolExpression.TRUE_VALUE);
                             return true;
                         case 11:
                             sink = this.getPropertySink();
@@ -306,13 +306,13 @@ public final class RtfCharHandler extends FallbackMatcher {
                             this.context.readBorder(this.getPropertySink(), 360);
                             return true;
                         case 22:
-                            this.getPropertySink().setAttribute(210, 2);
+                            this.getPropertySink().setOwn(210, 2);
                             return true;
                         case 23:
-                            this.getPropertySink().setAttribute(210, 1);
+                            this.getPropertySink().setOwn(210, 1);
                             return true;
                         case 24:
-                            this.getPropertySink().setAttribute(210, 0);
+                            this.getPropertySink().setOwn(210, 0);
                             return true;
                         // \ltrch and \rtlch both flip bottomBorder. They differ only in the
                         // topBorder value and attribute 265.
@@ -321,7 +321,7 @@ public final class RtfCharHandler extends FallbackMatcher {
                             state.borderType = 0;
                             state.bottomBorder = !state.bottomBorder;
                             state.topBorder = false;
-                            this.getPropertySink().setAttribute(265, BoolExpression.FALSE_VALUE);
+                            this.getPropertySink().setOwn(265, BoolExpression.FALSE_VALUE);
                             return true;
                         }
                         case 26: {
@@ -329,7 +329,7 @@ public final class RtfCharHandler extends FallbackMatcher {
                             state.borderType = 0;
                             state.bottomBorder = !state.bottomBorder;
                             state.topBorder = true;
-                            this.getPropertySink().setAttribute(265, BoolExpression.TRUE_VALUE);
+                            this.getPropertySink().setOwn(265, BoolExpression.TRUE_VALUE);
                             return true;
                         }
                         // The \fcs parameter is read as a boolean and decides leftBorder and
@@ -340,7 +340,7 @@ public final class RtfCharHandler extends FallbackMatcher {
                             state.borderType = 0;
                             state.rightBorder = !state.rightBorder;
                             state.leftBorder = flag;
-                            this.getPropertySink().setAttribute(268, BoolExpression.of(flag));
+                            this.getPropertySink().setOwn(268, BoolExpression.of(flag));
                             return true;
                         }
                         // \loch, \hich and \dbch clear reset, so the next \f or \af keeps this
@@ -372,7 +372,7 @@ public final class RtfCharHandler extends FallbackMatcher {
                             // as \noproof and no language is stored.
                             int language = token.parseInt();
                             if (language == 1024) {
-                                this.getPropertySink().setAttribute(440, BoolExpression.TRUE_VALUE);
+                                this.getPropertySink().setOwn(440, BoolExpression.TRUE_VALUE);
                                 return true;
                             } else {
                                 this.applyFontCode(language);
@@ -382,10 +382,10 @@ public final class RtfCharHandler extends FallbackMatcher {
                         case 33: {
                             int language = token.parseInt();
                             if (language == 1024) {
-                                this.getPropertySink().setAttribute(440, BoolExpression.TRUE_VALUE);
+                                this.getPropertySink().setOwn(440, BoolExpression.TRUE_VALUE);
                                 return true;
                             } else {
-                                this.getPropertySink().setAttribute(390, language);
+                                this.getPropertySink().setOwn(390, language);
                                 return true;
                             }
                         }
@@ -397,7 +397,7 @@ public final class RtfCharHandler extends FallbackMatcher {
                         case 35: {
                             CssStyle languageSink = this.getPropertySink();
                             int language = token.parseInt();
-                            languageSink.setAttribute(390, language);
+                            languageSink.setOwn(390, language);
                             return true;
                         }
                         case 36:
@@ -453,18 +453,18 @@ public final class RtfCharHandler extends FallbackMatcher {
                             value = token.toggleValue();
                             break;
                         case 42:
-                            this.getPropertySink().setAttribute(200, token.parseInt());
+                            this.getPropertySink().setOwn(200, token.parseInt());
                             return true;
                         case 43:
-                            this.getPropertySink().setAttribute(200, -token.parseInt());
+                            this.getPropertySink().setOwn(200, -token.parseInt());
                             return true;
                         case 44:
                             // \expnd is converted by roundQuarterPoints while \expndtw is stored
                             // as given. Whichever comes last wins attribute 150.
-                            this.getPropertySink().setAttribute(150, RtfConstants.roundQuarterPoints(token.parseInt()));
+                            this.getPropertySink().setOwn(150, RtfConstants.roundQuarterPoints(token.parseInt()));
                             return true;
                         case 45:
-                            this.getPropertySink().setAttribute(150, token.parseInt());
+                            this.getPropertySink().setOwn(150, token.parseInt());
                             return true;
                         case 46:
                             ChartWriter.applyTextStyle(this.getRunElement(), token);
@@ -479,7 +479,7 @@ public final class RtfCharHandler extends FallbackMatcher {
                             // pendingGroup now points here, so the following \revauth and \revdttm
                             // fill this revision.
                             this.pendingGroup = this.paragraphStyle = new RevisionInfo(0);
-                            this.getPropertySink().setAttribute(14, this.paragraphStyle);
+                            this.getPropertySink().setOwn(14, this.paragraphStyle);
                             return true;
                         case 50:
                         case 51:
@@ -505,20 +505,20 @@ public final class RtfCharHandler extends FallbackMatcher {
                             if (this.pendingGroup != null) {
                                 // \mvf replaces attribute 12 with a move mark. \mvt does the same
                                 // for 14 with 15.
-                                this.getPropertySink().removeAttribute(12);
+                                this.getPropertySink().remove(12);
                                 // Author and date are copied now, so later \revauth or \revdttm
                                 // words do not change this mark.
                                 RevisionMark mark = new RevisionMark(0, this.pendingGroup.author, this.pendingGroup.date);
-                                this.getPropertySink().setAttribute(13, mark);
+                                this.getPropertySink().setOwn(13, mark);
                                 return true;
                             }
 
                             return true;
                         case 55:
                             if (this.pendingGroup != null) {
-                                this.getPropertySink().removeAttribute(14);
+                                this.getPropertySink().remove(14);
                                 RevisionMark mark = new RevisionMark(1, this.pendingGroup.author, this.pendingGroup.date);
-                                this.getPropertySink().setAttribute(15, mark);
+                                this.getPropertySink().setOwn(15, mark);
                                 return true;
                             }
 
@@ -527,7 +527,7 @@ public final class RtfCharHandler extends FallbackMatcher {
                             // From here on, \revauth and \revdttm fill the deletion. \revauthdel
                             // and \revdttmdel always do, whatever opened last.
                             this.pendingGroup = this.groupStyle = new RevisionInfo(1);
-                            this.getPropertySink().setAttribute(12, this.groupStyle);
+                            this.getPropertySink().setOwn(12, this.groupStyle);
                             return true;
                         case 57:
                             if (this.groupStyle != null) {
@@ -571,21 +571,21 @@ public final class RtfCharHandler extends FallbackMatcher {
                                     break;
                             }
 
-                            accentSink.setAttribute(770, accent);
+                            accentSink.setOwn(770, accent);
                             return true;
                         }
                         case 64: {
                             ShapeInfo shape = new ShapeInfo();
                             shape.horzVert = true;
                             shape.horzVertCompress = token.parseInt() != 0;
-                            this.getPropertySink().setAttribute(780, shape);
+                            this.getPropertySink().setOwn(780, shape);
                             return true;
                         }
                         case 65: {
                             ShapeInfo shape = new ShapeInfo();
                             shape.twoInOne = true;
                             shape.twoInOneBracket = token.parseInt();
-                            this.getPropertySink().setAttribute(780, shape);
+                            this.getPropertySink().setOwn(780, shape);
                             return true;
                         }
                         case 66:
@@ -640,10 +640,10 @@ public final class RtfCharHandler extends FallbackMatcher {
                             this.context.revisionDate = RtfConstants.decodeDate(token.parseInt());
                             return true;
                         case 82:
-                            this.getPropertySink().setAttribute(10, BoolExpression.TRUE_VALUE);
+                            this.getPropertySink().setOwn(10, BoolExpression.TRUE_VALUE);
                             return true;
                         case 83:
-                            this.getPropertySink().setAttribute(880, new GridPoint(token.parseInt(), this.context.defaultFontId));
+                            this.getPropertySink().setOwn(880, new GridPoint(token.parseInt(), this.context.defaultFontId));
                             // Each \fittext run gets its own id. If defaultFontId is 5, this run
                             // gets 5 and the next gets 6.
                             ++this.context.defaultFontId;
@@ -666,7 +666,7 @@ public final class RtfCharHandler extends FallbackMatcher {
                         }
                     }
 
-                    sink.setAttribute(attribute, value);
+                    sink.setOwn(attribute, value);
                     return true;
                 }
         }
@@ -690,31 +690,31 @@ public final class RtfCharHandler extends FallbackMatcher {
         // code is 0. Code 0 also sets 230 and 240 through the default branch.
         if (FontUtils.hasGlyph(this.context.docModel.getFonts(), fontName)) {
             if (this.getCharState().borderState.borderStyleCode() == 0) {
-                this.getPropertySink().setAttribute(235, new ThemeFont(fontName));
+                this.getPropertySink().setOwn(235, new ThemeFont(fontName));
             }
         }
 
         // Codes 1 to 4 fill one slot each and record 0, 1 or 2 in attribute 400.
         switch (this.getCharState().borderState.borderStyleCode()) {
             case 1:
-                this.getPropertySink().setAttribute(230, new ThemeFont(fontName));
-                this.getPropertySink().setAttribute(400, 0);
+                this.getPropertySink().setOwn(230, new ThemeFont(fontName));
+                this.getPropertySink().setOwn(400, 0);
                 break;
             case 2:
-                this.getPropertySink().setAttribute(240, new ThemeFont(fontName));
-                this.getPropertySink().setAttribute(400, 0);
+                this.getPropertySink().setOwn(240, new ThemeFont(fontName));
+                this.getPropertySink().setOwn(400, 0);
                 break;
             case 3:
-                this.getPropertySink().setAttribute(235, new ThemeFont(fontName));
-                this.getPropertySink().setAttribute(400, 1);
+                this.getPropertySink().setOwn(235, new ThemeFont(fontName));
+                this.getPropertySink().setOwn(400, 1);
                 break;
             case 4:
-                this.getPropertySink().setAttribute(270, new ThemeFont(fontName));
-                this.getPropertySink().setAttribute(400, 2);
+                this.getPropertySink().setOwn(270, new ThemeFont(fontName));
+                this.getPropertySink().setOwn(400, 2);
                 break;
             default: {
-                this.getPropertySink().setAttribute(230, new ThemeFont(fontName));
-                this.getPropertySink().setAttribute(240, new ThemeFont(fontName));
+                this.getPropertySink().setOwn(230, new ThemeFont(fontName));
+                this.getPropertySink().setOwn(240, new ThemeFont(fontName));
             }
         }
     }
@@ -739,7 +739,7 @@ public final class RtfCharHandler extends FallbackMatcher {
             state.topBorder = true;
         }
 
-        this.getPropertySink().setAttribute(this.getCharState().borderState.hasBorder() ? 340 : 380, language);
+        this.getPropertySink().setOwn(this.getCharState().borderState.hasBorder() ? 340 : 380, language);
     }
 
     // Context helpers
@@ -757,11 +757,11 @@ public final class RtfCharHandler extends FallbackMatcher {
     }
 
     public final void resetCharState() {
-        this.getPropertySink().clearAttributes();
+        this.getPropertySink().clearAll();
         this.getCharState().reset();
         // Both size slots go back to 24, matching the default for a size word without a parameter.
-        this.getPropertySink().setAttribute(190, 24);
-        this.getPropertySink().setAttribute(350, 24);
+        this.getPropertySink().setOwn(190, 24);
+        this.getPropertySink().setOwn(350, 24);
         this.getCharState().borderState.clear();
         // Also drops any pending ptab leader.
         this.charset = 3;

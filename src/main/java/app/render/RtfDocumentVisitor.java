@@ -297,7 +297,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitCommentStart(AuthorInfo comment) {
+    public final int visitCommentEnd(AuthorInfo comment) {
         if (isFormatStackEmpty()) {
             return 0;
         } else {
@@ -331,7 +331,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitCommentEnd(AuthorInfo comment) {
+    public final int visitCommentStart(AuthorInfo comment) {
         if (isFormatStackEmpty()) {
             return 0;
         } else {
@@ -815,7 +815,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
             while (idx < ctx.subdocuments.size()) {
                 out.openGroup();
                 out.writeControlWord("\\file");
-                // \fid is 1-based, matching the \subdocument value visitX8 writes when it adds the
+                // \fid is 1-based, matching the \subdocument value visitFileReference writes when it adds the
                 // path.
                 out.writeIntValue("\\fid", idx + 1);
                 out.writeEscaped((String) ctx.subdocuments.get(idx),
@@ -853,7 +853,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         // Revision author table
         AuthorList revisionList = ctx.sectionState;
         RtfWriter2 rtfRev = ctx.textState;
-        // The revision table is written only with two or more authors. \srauth in visitJ8Post
+        // The revision table is written only with two or more authors. \srauth in visitStyleNodePost
         // indexes this same list.
         if (revisionList.authors.size() >= 2) {
             rtfRev.newLine(rtfRev.unicodeFallback);
@@ -1155,16 +1155,16 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         IntHashMap2 bookmarks = ctx.settings.shapesById;
 
         // Copy the shapes into a table ordered by key; the map must not change meanwhile
-        int version = bookmarks.version;
+        int version = bookmarks.modCount;
         // hashes[slot] >= 0 marks an occupied slot, and slot -1 means no current entry. The
         // version is checked before each step, so any change to the map ends the loop and throws
         // below.
         int slot = -1;
-        while (version == bookmarks.version) {
+        while (version == bookmarks.modCount) {
             boolean found;
             while (true) {
                 slot++;
-                if (slot >= bookmarks.slotCount) {
+                if (slot >= bookmarks.usedSlots) {
                     slot = -1;
                     found = false;
                     break;
@@ -1258,7 +1258,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     @Override
     public final int visitFlaggedNode(FlaggedNode fe) {
         // inSpecialField is true only between the separator and the end of a type 67 field;
-        // visitF4 sets it.
+        // visitStyledNode sets it.
         if (fe.fieldType == 67) {
             context.inSpecialField = false;
         }
@@ -1390,7 +1390,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
 
             context.textState.closeGroup();
         } else if (fieldType == 56 && isObjectBoundary(fe)) {
-            // Closes the \result and \object groups that visitF4 left open.
+            // Closes the \result and \object groups that visitStyledNode left open.
             DocumentContext2 dc = context;
             dc.textState.closeGroup();
             dc.textState.closeGroup();
@@ -1398,25 +1398,25 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
             context.fieldState.writeFieldEnd(fe.hasSeparator || fe.hasFieldResult());
         }
 
-        // Every field end pops the start that visitK4 pushed, so starts and ends must pair one to
+        // Every field end pops the start that visitFormFieldNode pushed, so starts and ends must pair one to
         // one.
         Node2 fieldStart = (FormFieldNode) fieldStartStack.pop();
         StyledBox startParagraph = (StyledBox) fieldStart.getAncestor(8);
         StyledBox endParagraph = (StyledBox) fe.getAncestor(8);
 
         // When the field spans paragraphs (ancestor type 8 differs), the end paragraph's
-        // properties are written again through visitO7Post after the field closes. When the
-        // sections (ancestor type 2) differ, visitJ8Post rewrites the section properties the same
+        // properties are written again through visitStyledBoxPost after the field closes. When the
+        // sections (ancestor type 2) differ, visitStyleNodePost rewrites the section properties the same
         // way.
         if (startParagraph != endParagraph) {
-            visitO7Post(endParagraph);
+            visitStyledBoxPost(endParagraph);
         }
 
         StyleNode headerStart1 = (StyleNode) fieldStart.getAncestor(2);
         StyleNode headerStart2 = (StyleNode) fe.getAncestor(2);
 
         if (headerStart1 != headerStart2) {
-            visitJ8Post(headerStart2);
+            visitStyleNodePost(headerStart2);
         }
 
         return 0;
@@ -1445,8 +1445,8 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         int fieldType = fs.fieldType;
         if (fieldType == 56 && (fieldType != 56 || isObjectBoundary(fs))) {
             // This branch opens the \object group and then the \result group, and leaves both
-            // open. visitF2Pre closes both at the matching field end. textBuffer holds the
-            // instruction text collected since visitK4; it is parsed here and then cleared.
+            // open. visitFlaggedNode closes both at the matching field end. textBuffer holds the
+            // instruction text collected since visitFormFieldNode; it is parsed here and then cleared.
             DocumentContext2 dc = context;
             String instrContents = textBuffer.toString();
             OleObjectInfo fv = fs.style;
@@ -1516,18 +1516,18 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
 
     @Override
     public final int visitFormFieldNode(FormFieldNode fn) {
-        // Pushed for every field start, whichever branch runs below, so visitF2Pre can always pop.
+        // Pushed for every field start, whichever branch runs below, so visitFlaggedNode can always pop.
         fieldStartStack.push(fn);
         RtfWriter2 out = context.textState;
         out.newLine(out.unicodeFallback);
 
         // Types 4 and 9 get a group with the start's run attributes and attribute 130 enabled.
-        // currentParent is recorded only while isFormatStackEmpty() is false; visitF2Pre parses
+        // currentParent is recorded only while isFormatStackEmpty() is false; visitFlaggedNode parses
         // the field from it.
         if (fn.fieldType == 4 || fn.fieldType == 9) {
             CssStyle attrs = ChartWriter.getRunAttributes(fn, 0);
             context.textState.openGroup();
-            attrs.set(130, BoolExpression.TRUE_VALUE);
+            attrs.setOwn(130, BoolExpression.TRUE_VALUE);
             context.charProps.writeChanged(attrs);
 
             if (!isFormatStackEmpty()) {
@@ -1537,7 +1537,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
             openGroup();
         } else if (fn.fieldType == 56 && isObjectBoundary(fn)) {
             // For an object field nothing is written yet; instruction runs are buffered until the
-            // separator reaches visitF4.
+            // separator reaches visitStyledNode.
             collectingText = true;
         } else {
             context.fieldState.writeFieldStart(fn.lockFlag, fn.dirtyFlag);
@@ -1547,7 +1547,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitFootnoteStart(Footnote fn) {
+    public final int visitFootnoteEnd(Footnote fn) {
         context.textState.closeGroup();
 
         if (!fn.isAutoNumbered) {
@@ -1565,7 +1565,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitFootnoteEnd(Footnote fn) {
+    public final int visitFootnoteStart(Footnote fn) {
         pushFormatState();
         // Type 0 counts a footnote and type 1 an endnote (\ftnalt); any other type throws.
         switch (fn.footnoteType) {
@@ -1745,7 +1745,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitModeBoxPre(ModeBox cb) {
+    public final int visitModeBoxPost(ModeBox cb) {
         if (!cb.isInline()) {
             DocumentContext2 dc = context;
             dc.inModeBox = false;
@@ -1759,7 +1759,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitModeBoxPost(ModeBox cb) {
+    public final int visitModeBoxPre(ModeBox cb) {
         if (!cb.isInline()) {
             DocumentContext2 dc = context;
             dc.inModeBox = true;
@@ -1776,14 +1776,14 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitOfficeMathStart(MathBlock mb) {
+    public final int visitOfficeMathEnd(MathBlock mb) {
         context.textState.closeGroup();
         mathDepth--;
         return 0;
     }
 
     @Override
-    public final int visitOfficeMathEnd(MathBlock mb) {
+    public final int visitOfficeMathStart(MathBlock mb) {
         if (mathDepth == 0) {
             RtfWriter2 out = context.textState;
             out.openGroup();
@@ -1956,7 +1956,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
                 // is set or removed to follow the row's bidi flag.
                 currentRow.properties.copyAttributes(12, attrs, false);
                 if (currentRow.properties.isBidi()) {
-                    attrs.setAttribute(130, BoolExpression.TRUE_VALUE);
+                    attrs.setOwn(130, BoolExpression.TRUE_VALUE);
                 } else {
                     attrs.remove(130);
                 }
@@ -2103,7 +2103,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         RowWriter tw = tableState;
         if (!tw.isNested()) {
             tw.currentRow = row;
-            // visitD9Pre2 restores savedRowIndex as rowIndex.
+            // visitTableStart restores savedRowIndex as rowIndex.
             tw.savedRowIndex = tw.rowIndex;
 
             tw.rowBuffer.setLength(0L);
@@ -2222,7 +2222,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitShapeStart(PictureShape2 shape) {
+    public final int visitShapeEnd(PictureShape2 shape) {
         if (isFormatStackEmpty()) {
             return 0;
         }
@@ -2246,7 +2246,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final int visitShapeEnd(PictureShape2 shape) {
+    public final int visitShapeStart(PictureShape2 shape) {
         if (isFormatStackEmpty()) {
             return 0;
         }

@@ -91,7 +91,7 @@ public final class RtfElementConverter {
   public final boolean applyStyles(AbstractPattern[] terms, KeyWriter pPr, CssStyle props, boolean includeAll) {
     // A paragraph bag holding only key 1000 counts as empty.
     boolean hasParaProps = pPr != null && pPr.attributeCount() > 0 && (pPr.attributeCount() != 1 || pPr.getKey(0) != 1000);
-    boolean hasCharProps = props != null && props.count() > 0;
+    boolean hasCharProps = props != null && props.attributeCount() > 0;
     if (!hasParaProps && !hasCharProps) {
       return false;
     }
@@ -314,7 +314,7 @@ public final class RtfElementConverter {
           && paddingSet) {
         var box = (StyledBox) (Object) pPr;
         var section = StyleFormatter.getBodyNode(box);
-        var format = new ParagraphFormat2(section, box.getOwner().options);
+        var format = new ParagraphFormat2(section, box.getMainDocument().options);
         RunUtils.layoutMargins(box, format, margins);
       }
       // When all four sides are known they are written as one margin shorthand; otherwise only the
@@ -350,9 +350,9 @@ public final class RtfElementConverter {
       DrColor foreColor = null;
       StyleAttributes shading = null;
 
-      int count = props.count();
+      int count = props.attributeCount();
       for (int i = 0; i < count; ++i) {
-        int key = props.keyAt(i);
+        int key = props.getKey(i);
         Object value = props.getValue(i);
         String css;
         switch (key) {

@@ -44,7 +44,7 @@ public final class RtfPropertyApplier extends FallbackMatcher {
 	            config.multiPageMode = 1;
 	            return true;
 	        case 31:
-	            config.gutterParallel = true;
+	            config.gutterAtTop = true;
 	            return true;
 	        case 32:
 	            config.widowControl = true;
@@ -60,7 +60,7 @@ public final class RtfPropertyApplier extends FallbackMatcher {
 	            return true;
 	        case 36:
 	            // Unlike the other book-fold words, \bookfoldsheets stores its numeric parameter.
-	            config.bookFoldSheets = word.parseInt();
+	            config.bookFoldPrintingSheets = word.parseInt();
 	            return true;
 	        // gutter, paper size and margins
 	        case 37:
@@ -101,7 +101,7 @@ public final class RtfPropertyApplier extends FallbackMatcher {
 	    // reaches the switches; -2147483648 is Integer.MIN_VALUE, the not-found result.
 	    if ((value = RtfControlWords2.justificationControls.byName.get(word.getString())) != -2147483648)
 	    {
-	      config.justification = value;
+	      config.characterSpacingControl = value;
 	      return true;
 	    }
 	    // indexOf is recomputed for each switch. Each index appears in only one case, so splitting
@@ -110,29 +110,29 @@ public final class RtfPropertyApplier extends FallbackMatcher {
 	    switch (KEYWORDS.indexOf(word.getString()))
 	    {
 	      case 0: 
-		        config.defaultTab = word.parseInt();
+		        config.defaultTabStop = word.parseInt();
 	        return true;
 	      case 1: 
-		        config.fractionalWidths = true;
+		        config.printFractionalCharacterWidth = true;
 	        return true;
 	      case 2: 
-		        config.postScriptOverText = true;
+		        config.printPostScriptOverText = true;
 	        return true;
 	      case 3: 
 	      	 // \doctemp is consumed but stores nothing; \protlevel below is handled the same way.
 	      	 return true;
 	      case 4: 
-	        config.docType = word.parseInt();
+	        config.documentType = word.parseInt();
 	        return true;
 	      case 5: 
-		        config.showPlaceholderText = word.readBoolean();
+		        config.alwaysShowPlaceholderText = word.readBoolean();
 	        return true;
 	      case 6: 
 		        // Stored inverted: a true parameter clears hideXmlErrors.
 		        config.hideXmlErrors = (!word.readBoolean());
 	        return true;
 	      case 7: 
-		        config.validateXml = word.readBoolean();
+		        config.validateAgainstSchema = word.readBoolean();
 	        return true;
 	      case 8: 
 		        config.ignoreMixedContent = word.readBoolean();
@@ -141,7 +141,7 @@ public final class RtfPropertyApplier extends FallbackMatcher {
 		        config.saveInvalidXml = word.readBoolean();
 	        return true;
 	      case 10: 
-		        config.useXslTransform = word.readBoolean();
+		        config.useXsltWhenSaving = word.readBoolean();
 	        return true;
 	      case 11: 
 		        config.styleLockQuickStyleSet = true;
@@ -150,7 +150,7 @@ public final class RtfPropertyApplier extends FallbackMatcher {
 		        config.styleLockTheme = true;
 	        return true;
 	      case 13: 
-		        config.styleSortMethod = RtfParser.mapSortMethod(word.parseInt());
+		        config.stylePaneSortMethod = RtfParser.mapSortMethod(word.parseInt());
 	        return true;
 	      case 14: 
 		        config.relyOnVml = word.readBoolean();
@@ -180,22 +180,22 @@ public final class RtfPropertyApplier extends FallbackMatcher {
 	    switch (KEYWORDS.indexOf(word.getString()))
 	    {
 	        case 21:
-	        config.view.kind = word.parseInt();
+	        config.viewSettings.kind = word.parseInt();
 	        return true;
 	        case 22:
-	        config.view.setScale(word.parseInt());
+	        config.viewSettings.setScale(word.parseInt());
 	        return true;
 	        case 23:
-	        config.view.zoomKind = word.parseInt();
+	        config.viewSettings.zoomKind = word.parseInt();
 	        return true;
 	        case 24:
-	        config.view.showBackgroundShape = word.readBoolean();
+	        config.viewSettings.showBackgroundShape = word.readBoolean();
 	        return true;
 	        case 25:
-	        config.view.noBoundaries = word.readBoolean();
+	        config.viewSettings.noBoundaries = word.readBoolean();
 	        return true;
 	    }
-	    AttributeContainer props = config.noteOptions;
+	    AttributeContainer props = config.noteProperties;
 	    // Footnote and endnote settings are written as own values on noteOptions; each table is
 	    // tried in turn and the first hit wins.
 	    if ((value = RtfControlWords2.footnotePositions.findEntry(word.getString())) != -2147483648)
@@ -429,7 +429,7 @@ public final class RtfPropertyApplier extends FallbackMatcher {
 		        config.shadeFormFields = false;
 	        return true;
 	      case 103: 
-		        config.printFormDataOnly = true;
+		        config.printFormsData = true;
 	        return true;
 	     }
 	    EncryptionSettings protection = config.protection;
@@ -495,25 +495,25 @@ public final class RtfPropertyApplier extends FallbackMatcher {
 	    switch (KEYWORDS.indexOf(word.getString()))
 	    {
 	      case 117: 
-		        config.gridHorizontalSpacing = word.parseInt();
+		        config.drawingGridHorizontalSpacing = word.parseInt();
 	        return true;
 	      case 118: 
-		        config.gridVerticalSpacing = word.parseInt();
+		        config.drawingGridVerticalSpacing = word.parseInt();
 	        return true;
 	      case 119: 
-		        config.gridHorizontalOrigin = word.parseInt();
+		        config.drawingGridHorizontalOrigin = word.parseInt();
 	        return true;
 	      case 120: 
-		        config.gridVerticalOrigin = word.parseInt();
+		        config.drawingGridVerticalOrigin = word.parseInt();
 	        return true;
 	      case 121: 
-		        config.gridHorizontalEvery = word.parseInt();
+		        config.displayHorizontalDrawingGridEvery = word.parseInt();
 	        return true;
 	      case 122: 
-		        config.gridVerticalEvery = word.parseInt();
+		        config.displayVerticalDrawingGridEvery = word.parseInt();
 	        return true;
 	      case 123: 
-		        config.gridFromMargin = true;
+		        config.useMarginsForDrawingGridOrigin = true;
 	        return true;
 	    }
 	    switch (KEYWORDS.indexOf(word.getString()))
@@ -525,7 +525,7 @@ public final class RtfPropertyApplier extends FallbackMatcher {
 		        config.pageBorderSurroundsFooter = false;
 	        return true;
 	      case 126: 
-		        config.pageBorderSnap = true;
+		        config.alignBordersAndEdges = true;
 	        return true;
 	    }
 	    if (applyDocumentWord(word))

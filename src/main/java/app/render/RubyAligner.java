@@ -15,7 +15,7 @@ public final class RubyAligner {
             return;
         }
         StyledRun2 styledRun = new TextSpan(this.context.document, "", this.context.getAttributes());
-        styledRun.runProps.setProperty(885, this.rubyInfo);
+        styledRun.runProps.setOwn(885, this.rubyInfo);
         this.context.insertNode(styledRun);
     }
 

@@ -38,7 +38,7 @@ public final class RubyList extends ArrayList {
             // Labels are shared by reference, while each store is copied with deepCopy. A null
             // store throws NullPointerException here.
             copiedPair.label = pair.label;
-            copiedPair.store = (CssStyle) pair.store.deepCopy();
+            copiedPair.store = (CssStyle) pair.store.cloneAttributes();
             result.add(copiedPair);
         }
         return result;

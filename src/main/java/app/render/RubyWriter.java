@@ -12,7 +12,7 @@ public abstract class RubyWriter
     public final void writeRuby(StyleHost ctx, StyledRun2 run)
     {
         // Property 0x375 must hold LayoutSettings2; anything else fails on the cast.
-        LayoutSettings2 data = (LayoutSettings2) run.runProps.getProperty(0x375);
+        LayoutSettings2 data = (LayoutSettings2) run.runProps.getOrDefault(0x375);
         beginRuby(run);
         ElementWriter writer = ctx.getWriter();
         // Writes rubyPr, rt and rubyBase in that order, each closed before the next, all bracketed

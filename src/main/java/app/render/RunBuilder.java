@@ -98,15 +98,15 @@ public final class RunBuilder extends NodeVisitor4 {
     }
 
     @Override
-    public final int visitOfficeMathEnd(MathBlock r) {
-        // Opens a nested group under the current one; visitI7Pre closes it.
+    public final int visitOfficeMathStart(MathBlock r) {
+        // Opens a nested group under the current one; visitOfficeMathEnd closes it.
         currentGroup = (LayoutBox3)ChartWriter.createRenderer(r, currentGroup);
         stack.push(currentGroup);
         return 0;
     }
 
     @Override
-    public final int visitOfficeMathStart(MathBlock r) {
+    public final int visitOfficeMathEnd(MathBlock r) {
         // Pops the nested group and returns to the enclosing one. peek needs the group pushed by
         // enterGroup to stay below.
         stack.pop();

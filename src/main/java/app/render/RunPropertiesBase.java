@@ -12,7 +12,7 @@ public abstract class RunPropertiesBase extends ParentNode<Node2> implements Lay
     @Override
     public final Node2 cloneNode(boolean deep, PairVisitor visitor) {
         RunPropertiesBase copy = (RunPropertiesBase) super.cloneNode(deep, visitor);
-        copy.runProps = (CssStyle) this.runProps.copy();
+        copy.runProps = (CssStyle) this.runProps.cloneAttributes();
         copy.cache = null;
         return copy;
     }
@@ -38,7 +38,7 @@ public abstract class RunPropertiesBase extends ParentNode<Node2> implements Lay
     public void removeProperty(int key) {
         CssStyle props = this.runProps;
         props.ensureLoaded();
-        int index = props.indexOfKey(key);
+        int index = props.indexOf(key);
         if (index >= 0) {
             props.removeAt(index);
         }
@@ -48,13 +48,13 @@ public abstract class RunPropertiesBase extends ParentNode<Node2> implements Lay
     @Override
     @Deprecated
     public void setProperty(int key, Object value) {
-        this.runProps.put(key, value);
+        this.runProps.setOwn(key, value);
     }
 
     @Override
     @Deprecated
     public void clearProperties() {
-        this.runProps.clear();
+        this.runProps.clearAll();
     }
 
     @Override

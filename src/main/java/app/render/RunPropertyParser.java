@@ -18,7 +18,7 @@ public final class RunPropertyParser {
         ElementReader fontTable = builder.getFontTable();
         switch (RUN_PROPERTY_NAMES.indexOf(fontTable.getName())) {
             case 0:
-                style.setProperty(50, builder.findIndex(fontTable.getAttribute("val", null), 10));
+                style.setOwn(50, builder.findIndex(fontTable.getAttribute("val", null), 10));
                 return;
             case 1:
                 applyFonts(fontTable, style);
@@ -26,81 +26,81 @@ public final class RunPropertyParser {
             case 2:
                 return;
             case 3:
-                style.setProperty(60, fontTable.readNullableOnOff());
+                style.setOwn(60, fontTable.readNullableOnOff());
                 return;
             case 4:
-                style.setProperty(250, fontTable.readNullableOnOff());
+                style.setOwn(250, fontTable.readNullableOnOff());
                 return;
             case 5:
-                style.setProperty(70, fontTable.readNullableOnOff());
+                style.setOwn(70, fontTable.readNullableOnOff());
                 return;
             case 6:
-                style.setProperty(260, fontTable.readNullableOnOff());
+                style.setOwn(260, fontTable.readNullableOnOff());
                 return;
             case 7:
-                style.setProperty(120, fontTable.readNullableOnOff());
+                style.setOwn(120, fontTable.readNullableOnOff());
                 return;
             case 8:
-                style.setProperty(110, fontTable.readNullableOnOff());
+                style.setOwn(110, fontTable.readNullableOnOff());
                 return;
             case 9:
-                style.setProperty(80, fontTable.readNullableOnOff());
+                style.setOwn(80, fontTable.readNullableOnOff());
                 return;
             case 10:
-                style.setProperty(300, fontTable.readNullableOnOff());
+                style.setOwn(300, fontTable.readNullableOnOff());
                 return;
             case 11:
-                style.setProperty(90, fontTable.readNullableOnOff());
+                style.setOwn(90, fontTable.readNullableOnOff());
                 return;
             case 12:
-                style.setProperty(100, fontTable.readNullableOnOff());
+                style.setOwn(100, fontTable.readNullableOnOff());
                 return;
             case 13:
-                style.setProperty(170, fontTable.readNullableOnOff());
+                style.setOwn(170, fontTable.readNullableOnOff());
                 return;
             case 14:
-                style.setProperty(180, fontTable.readNullableOnOff());
+                style.setOwn(180, fontTable.readNullableOnOff());
                 return;
             case 15:
-                style.setProperty(440, fontTable.readNullableOnOff());
+                style.setOwn(440, fontTable.readNullableOnOff());
                 return;
             case 16:
-                style.setProperty(130, fontTable.readNullableOnOff());
+                style.setOwn(130, fontTable.readNullableOnOff());
                 return;
             case 17:
-                style.setProperty(330, fontTable.readNullableOnOff());
+                style.setOwn(330, fontTable.readNullableOnOff());
                 return;
             case 18:
-                style.setProperty(132, fontTable.readNullableOnOff());
+                style.setOwn(132, fontTable.readNullableOnOff());
                 return;
             case 19:
                 String attribute = fontTable.getAttribute("val", null);
                 // Without a val attribute the color is left unset.
                 if (attribute != null) {
-                    style.setProperty(160, OfficeValueUtil.parseColor(attribute));
+                    style.setOwn(160, OfficeValueUtil.parseColor(attribute));
                     return;
                 }
                 return;
             case 20:
-                style.setProperty(150, fontTable.readValInt());
+                style.setOwn(150, fontTable.readValInt());
                 return;
             case 21:
-                style.setProperty(290, fontTable.readValInt());
+                style.setOwn(290, fontTable.readValInt());
                 return;
             case 22:
-                style.setProperty(220, fontTable.readValInt());
+                style.setOwn(220, fontTable.readValInt());
                 return;
             case 23:
-                style.setProperty(200, fontTable.readValInt());
+                style.setOwn(200, fontTable.readValInt());
                 return;
             case 24:
-                style.setProperty(190, fontTable.readValInt());
+                style.setOwn(190, fontTable.readValInt());
                 return;
             case 25:
-                style.setProperty(350, fontTable.readValInt());
+                style.setOwn(350, fontTable.readValInt());
                 return;
             case 26:
-                style.setProperty(20, ColorUtil.parseHighlight(fontTable.getAttribute("val", null)));
+                style.setOwn(20, ColorUtil.parseHighlight(fontTable.getAttribute("val", null)));
                 return;
             case 27:
                 // Reads the element's attributes: val sets underline 140, color sets 450, and any
@@ -111,40 +111,40 @@ public final class RunPropertyParser {
                         if (indexOf != 60) {
                             fontTable.sendWarning(65536, 14, fontTable.getName());
                         } else {
-                            style.setProperty(140, ColorUtil.parseUnderline(fontTable.readString()));
+                            style.setOwn(140, ColorUtil.parseUnderline(fontTable.readString()));
                         }
                     } else {
-                        style.setProperty(450, OfficeValueUtil.parseColor(fontTable.readString()));
+                        style.setOwn(450, OfficeValueUtil.parseColor(fontTable.readString()));
                     }
                 }
                 return;
             case 28:
-                style.setProperty(310, ColorUtil.parseEffect(fontTable.getAttribute("val", null)));
+                style.setOwn(310, ColorUtil.parseEffect(fontTable.getAttribute("val", null)));
                 return;
             case 29:
-                style.setProperty(360, fontTable.readBoolOrNull());
+                style.setOwn(360, fontTable.readBoolOrNull());
                 return;
             case 30:
-                style.setProperty(370, fontTable.readFontFormat());
+                style.setOwn(370, fontTable.readFontFormat());
                 return;
             case 31:
                 // A missing id becomes 0.
                 int intAttribute = fontTable.getIntAttribute("id", 0);
                 int readValInt = fontTable.readValInt();
                 GridPoint gridPoint = new GridPoint(readValInt, intAttribute);
-                style.setProperty(880, gridPoint);
+                style.setOwn(880, gridPoint);
                 return;
             case 32:
-                style.setProperty(210, ColorUtil.parseVertAlign(fontTable.getAttribute("val", null)));
+                style.setOwn(210, ColorUtil.parseVertAlign(fontTable.getAttribute("val", null)));
                 return;
             case 33:
-                style.setProperty(265, fontTable.readNullableOnOff());
+                style.setOwn(265, fontTable.readNullableOnOff());
                 return;
             case 34:
-                style.setProperty(268, fontTable.readNullableOnOff());
+                style.setOwn(268, fontTable.readNullableOnOff());
                 return;
             case 35:
-                style.setProperty(770, ColorUtil.parseEmphasis(fontTable.getAttribute("val", null)));
+                style.setOwn(770, ColorUtil.parseEmphasis(fontTable.getAttribute("val", null)));
                 return;
             case 36:
                 while (fontTable.hasNext()) {
@@ -180,10 +180,10 @@ public final class RunPropertyParser {
                                     ruleValue = 0;
                                     break;
                             }
-                            style.setProperty(460, Integer.valueOf(ruleValue));
+                            style.setOwn(460, Integer.valueOf(ruleValue));
                         }
                     } else if (StringUtil.isNotEmpty(fontTable.readString())) {
-                        style.setProperty(470, Character.valueOf(fontTable.readString().charAt(0)));
+                        style.setOwn(470, Character.valueOf(fontTable.readString().charAt(0)));
                     }
                 }
                 return;
@@ -195,21 +195,21 @@ public final class RunPropertyParser {
                     // count as found.
                     if (indexOf3 != 58) {
                         if (indexOf3 == 60) {
-                            style.setProperty(380, ConnectorType.getColorValue(fontTable.readString()));
+                            style.setOwn(380, ConnectorType.getColorValue(fontTable.readString()));
                         } else if (indexOf3 != 62) {
                             fontTable.sendWarning(65536, 14, fontTable.getName());
                             continue;
                         } else {
-                            style.setProperty(340, ConnectorType.getColorValue(fontTable.readString()));
+                            style.setOwn(340, ConnectorType.getColorValue(fontTable.readString()));
                         }
                     } else {
-                        style.setProperty(390, ConnectorType.getColorValue(fontTable.readString()));
+                        style.setOwn(390, ConnectorType.getColorValue(fontTable.readString()));
                     }
                     found = true;
                 }
                 // With no recognized attribute, 380 is set to 0.
                 if (!found) {
-                    style.setProperty(380, Integer.valueOf(0));
+                    style.setOwn(380, Integer.valueOf(0));
                     return;
                 }
                 return;
@@ -238,10 +238,10 @@ public final class RunPropertyParser {
                     }
                 }
                 // Stored even when no attribute was read, leaving ShapeInfo at its defaults.
-                style.setProperty(780, shapeInfo);
+                style.setOwn(780, shapeInfo);
                 return;
             case 39:
-                style.setProperty(10, fontTable.readNullableOnOff());
+                style.setOwn(10, fontTable.readNullableOnOff());
                 return;
             case 40:
                 fontTable.clearWarning();
@@ -332,7 +332,7 @@ public final class RunPropertyParser {
                 if (indexOf != 59) {
                     wordmlAttributeReader.sendWarning(65536, 14, wordmlAttributeReader.getName());
                 } else {
-                    style.setProperty(400, ColorUtil.parseHint(wordmlAttributeReader.readString()));
+                    style.setOwn(400, ColorUtil.parseHint(wordmlAttributeReader.readString()));
                 }
             } else {
                 OfficeValueUtil.applyBorder(style, indexOf != 34 ? indexOf != 56 ? indexOf != 57 ? 235 : 240 : 230 : 270, wordmlAttributeReader.readString(), false);

@@ -110,11 +110,11 @@ public final class RunPropertyReader {
             // The toggle is stored only when the element's namespace differs from the one
             // namespaceAt(20, ...) gives for this level.
             if (!MessageFormatter.matches(reader.getNamespaceUri(), ReadFlags.namespaceAt(20, namespaceContext.level == 2))) {
-               style.set(100, reader.readToggle());
+               style.setOwn(100, reader.readToggle());
             }
             break;
          case 8:
-            style.set(
+            style.setOwn(
                50,
                builder.findIndex(reader.getAttribute("val", null), 10)
             );
@@ -125,7 +125,7 @@ public final class RunPropertyReader {
          case 10:
             // rFonts sets 230 from ascii, so a font element can fill 230 only when no rFonts has
             // set it before.
-            if (!style.has(230)) {
+            if (!style.hasAttribute(230)) {
                OfficeValueUtil.applyBorder(style, 230, reader.getAttribute("val", null), false);
             }
             break;
@@ -133,7 +133,7 @@ public final class RunPropertyReader {
             // This is the only toggle whose IllegalStateException becomes a warning. The others
             // let it propagate.
             try {
-               style.set(60, reader.readToggle());
+               style.setOwn(60, reader.readToggle());
             } catch (IllegalStateException error) {
                reader.addWarning(
                   16711680,
@@ -143,46 +143,46 @@ public final class RunPropertyReader {
             }
             break;
          case 12:
-            style.set(250, reader.readToggle());
+            style.setOwn(250, reader.readToggle());
             break;
          case 13:
-            style.set(70, reader.readToggle());
+            style.setOwn(70, reader.readToggle());
             break;
          case 14:
-            style.set(260, reader.readToggle());
+            style.setOwn(260, reader.readToggle());
             break;
          case 15:
-            style.set(120, reader.readToggle());
+            style.setOwn(120, reader.readToggle());
             break;
          case 16:
-            style.set(110, reader.readToggle());
+            style.setOwn(110, reader.readToggle());
             break;
          case 17:
-            style.set(80, reader.readToggle());
+            style.setOwn(80, reader.readToggle());
             break;
          case 18:
-            style.set(300, reader.readToggle());
+            style.setOwn(300, reader.readToggle());
             break;
          case 19:
-            style.set(90, reader.readToggle());
+            style.setOwn(90, reader.readToggle());
             break;
          case 20:
-            style.set(170, reader.readToggle());
+            style.setOwn(170, reader.readToggle());
             break;
          case 21:
-            style.set(180, reader.readToggle());
+            style.setOwn(180, reader.readToggle());
             break;
          case 22:
-            style.set(440, reader.readToggle());
+            style.setOwn(440, reader.readToggle());
             break;
          case 23:
-            style.set(130, reader.readToggle());
+            style.setOwn(130, reader.readToggle());
             break;
          case 24:
-            style.set(330, reader.readToggle());
+            style.setOwn(330, reader.readToggle());
             break;
          case 25:
-            style.set(132, reader.readToggle());
+            style.setOwn(132, reader.readToggle());
             break;
          case 26:
             // val holds the colour and the theme attributes hold raw strings. An attribute that is
@@ -190,39 +190,39 @@ public final class RunPropertyReader {
             while (reader.nextAttribute()) {
                switch (propertyNames.indexOf(reader.getName())) {
                   case 70:
-                     style.set(160, OfficeValueUtil.parseColor(reader.getValue()));
+                     style.setOwn(160, OfficeValueUtil.parseColor(reader.getValue()));
                      break;
                   case 71:
-                     style.set(500, reader.getValue());
+                     style.setOwn(500, reader.getValue());
                      break;
                   case 72:
-                     style.set(510, reader.getValue());
+                     style.setOwn(510, reader.getValue());
                      break;
                   case 73:
-                     style.set(520, reader.getValue());
+                     style.setOwn(520, reader.getValue());
                }
             }
             break;
          case 27:
-            style.set(150, reader.readSignedMeasure(namespaceContext));
+            style.setOwn(150, reader.readSignedMeasure(namespaceContext));
             break;
          case 28:
-            style.set(290, ElementReader.parsePercentOrLength(reader.getAttribute("val", null), namespaceContext));
+            style.setOwn(290, ElementReader.parsePercentOrLength(reader.getAttribute("val", null), namespaceContext));
             break;
          case 29:
-            style.set(220, reader.readMeasure(namespaceContext));
+            style.setOwn(220, reader.readMeasure(namespaceContext));
             break;
          case 30:
-            style.set(200, reader.readMeasure(namespaceContext));
+            style.setOwn(200, reader.readMeasure(namespaceContext));
             break;
          case 31:
-            style.set(190, reader.readMeasure(namespaceContext));
+            style.setOwn(190, reader.readMeasure(namespaceContext));
             break;
          case 32:
-            style.set(350, reader.readMeasure(namespaceContext));
+            style.setOwn(350, reader.readMeasure(namespaceContext));
             break;
          case 33:
-            style.set(20, ColorUtil.parseHighlight(reader.getAttribute("val", null)));
+            style.setOwn(20, ColorUtil.parseHighlight(reader.getAttribute("val", null)));
             break;
          case 34:
             // The same attribute names go to different keys than in color: 521-523 here, 500-520
@@ -230,48 +230,48 @@ public final class RunPropertyReader {
             while (reader.nextAttribute()) {
                switch (propertyNames.indexOf(reader.getName())) {
                   case 26:
-                     style.set(450, OfficeValueUtil.parseColor(reader.getValue()));
+                     style.setOwn(450, OfficeValueUtil.parseColor(reader.getValue()));
                      break;
                   case 70:
-                     style.set(140, ColorUtil.parseUnderline(reader.getValue()));
+                     style.setOwn(140, ColorUtil.parseUnderline(reader.getValue()));
                      break;
                   case 71:
-                     style.set(521, reader.getValue());
+                     style.setOwn(521, reader.getValue());
                      break;
                   case 72:
-                     style.set(522, reader.getValue());
+                     style.setOwn(522, reader.getValue());
                      break;
                   case 73:
-                     style.set(523, reader.getValue());
+                     style.setOwn(523, reader.getValue());
                }
             }
             break;
          case 35:
-            style.set(310, ColorUtil.parseEffect(reader.getAttribute("val", null)));
+            style.setOwn(310, ColorUtil.parseEffect(reader.getAttribute("val", null)));
             break;
          case 36:
-            style.set(360, reader.readBorder());
+            style.setOwn(360, reader.readBorder());
             break;
          case 37:
-            style.set(370, reader.readShading());
+            style.setOwn(370, reader.readShading());
             break;
          case 38:
             // A missing id gives 0. The GridPoint takes the width first and the id second.
             int fitId = reader.getIntAttribute("id", 0);
             int fitWidth = reader.readSignedMeasure(namespaceContext);
-            style.set(880, new GridPoint(fitWidth, fitId));
+            style.setOwn(880, new GridPoint(fitWidth, fitId));
             break;
          case 39:
-            style.set(210, ColorUtil.parseVertAlign(reader.getAttribute("val", null)));
+            style.setOwn(210, ColorUtil.parseVertAlign(reader.getAttribute("val", null)));
             break;
          case 40:
-            style.set(265, reader.readToggle());
+            style.setOwn(265, reader.readToggle());
             break;
          case 41:
-            style.set(268, reader.readToggle());
+            style.setOwn(268, reader.readToggle());
             break;
          case 42:
-            style.set(770, ColorUtil.parseEmphasis(reader.getAttribute("val", null)));
+            style.setOwn(770, ColorUtil.parseEmphasis(reader.getAttribute("val", null)));
             break;
          case 43:
             boolean languageFound = false;
@@ -279,15 +279,15 @@ public final class RunPropertyReader {
             while (reader.nextAttribute()) {
                switch (propertyNames.indexOf(reader.getName())) {
                   case 70:
-                     style.set(380, ConnectorType.getColorValue(reader.getValue()));
+                     style.setOwn(380, ConnectorType.getColorValue(reader.getValue()));
                      languageFound = true;
                      break;
                   case 76:
-                     style.set(390, ConnectorType.getColorValue(reader.getValue()));
+                     style.setOwn(390, ConnectorType.getColorValue(reader.getValue()));
                      languageFound = true;
                      break;
                   case 83:
-                     style.set(340, ConnectorType.getColorValue(reader.getValue()));
+                     style.setOwn(340, ConnectorType.getColorValue(reader.getValue()));
                      languageFound = true;
                }
             }
@@ -295,11 +295,11 @@ public final class RunPropertyReader {
             // A lang element with none of val, eastAsia or bidi writes 0 to 380, which overwrites
             // any language set earlier.
             if (!languageFound) {
-               style.set(380, 0);
+               style.setOwn(380, 0);
             }
             break;
          case 44:
-            style.set(10, reader.readToggle());
+            style.setOwn(10, reader.readToggle());
             break;
          case 45:
             RevisionHandler.processRunPropsChange(builder, style);
@@ -362,11 +362,11 @@ public final class RunPropertyReader {
                }
             }
 
-            style.set(780, layout);
+            style.setOwn(780, layout);
             break;
          case 56:
             reader.getPrefix();
-            style.set(850, JcValues.parseLigatures(reader.getAttribute("val", null)));
+            style.setOwn(850, JcValues.parseLigatures(reader.getAttribute("val", null)));
             break;
          case 57:
             int numberForm = 0;
@@ -382,7 +382,7 @@ public final class RunPropertyReader {
                   numberForm = 2;
             }
 
-            style.set(855, numberForm);
+            style.setOwn(855, numberForm);
             break;
          case 58:
             int numberSpacing = 0;
@@ -398,11 +398,11 @@ public final class RunPropertyReader {
                   numberSpacing = 2;
             }
 
-            style.set(860, numberSpacing);
+            style.setOwn(860, numberSpacing);
             break;
          case 59:
             reader.getPrefix();
-            style.set(870, reader.readBoolean());
+            style.setOwn(870, reader.readBoolean());
             break;
          case 60:
          case 61:
@@ -506,7 +506,7 @@ public final class RunPropertyReader {
             // w14:stylisticSets, so one or more of them that follow an effect are stored as well.
             while (true) {
                if (pending) {
-                  style.set(key, value);
+                  style.setOwn(key, value);
                   pending = false;
                   continue;
                }
@@ -552,7 +552,7 @@ public final class RunPropertyReader {
                OfficeValueUtil.applyBorder(style, 235, reader.getValue(), false);
                break;
             case 77:
-               style.set(400, ColorUtil.parseHint(reader.getValue()));
+               style.setOwn(400, ColorUtil.parseHint(reader.getValue()));
                break;
             case 78:
                OfficeValueUtil.applyBorder(style, 230, reader.getValue(), true);

@@ -20,13 +20,13 @@ public final class RunTextWriter extends RubyWriter
          return;
       MarkupWriter writer = context.writer;
       writer.endElement(false);
-      if (style.hasDeleteRevision())
+      if (style.hasQuaternaryRef())
          writer.endElement(false);
-      if (style.hasInsertRevision())
+      if (style.hasTertiaryRef())
          writer.endElement(false);
-      if (style.hasMoveToRevision())
+      if (style.hasPrimaryRef())
          writer.endElement(false);
-      if (style.hasMoveFromRevision())
+      if (style.hasSecondaryRef())
          writer.endElement(false);
       runDepth -= 1;
    }
@@ -165,20 +165,20 @@ public final class RunTextWriter extends RubyWriter
       this.runDepth += 1;
       DocumentWriter obj = this.context.writer;
       String RevisionType;
-      if (style.hasInsertRevision())
-         obj.writeRevisionStart(style.getInsertRevision(), this.context.nextRevisionId());
-      if (style.hasDeleteRevision())
-         obj.writeRevisionStart(style.getDeleteRevision(), this.context.nextRevisionId());
-      if (style.hasMoveToRevision())
+      if (style.hasTertiaryRef())
+         obj.writeRevisionStart(style.getLineStyle(), this.context.nextRevisionId());
+      if (style.hasQuaternaryRef())
+         obj.writeRevisionStart(style.getFillStyle(), this.context.nextRevisionId());
+      if (style.hasPrimaryRef())
       {
-         RevisionMark markValue = style.getMoveToMark();
+         RevisionMark markValue = style.getPrimaryRef();
          int revId = this.context.nextRevisionId();
          RevisionType = markValue.revisionId == 1 ? "w:moveTo" : "w:moveFrom";
          obj.writeRevisionHeader(RevisionType, revId, markValue.author, markValue.date);
       }
-      if (style.hasMoveFromRevision())
+      if (style.hasSecondaryRef())
       {
-         RevisionMark markValue = style.getMoveFromMark();
+         RevisionMark markValue = style.getSecondaryRef();
          int revId = this.context.nextRevisionId();
          RevisionType = markValue.revisionId == 1 ? "w:moveTo" : "w:moveFrom";
          obj.writeRevisionHeader(RevisionType, revId, markValue.author, markValue.date);
@@ -186,11 +186,11 @@ public final class RunTextWriter extends RubyWriter
       obj.startElement(obj.isMathContext() ? "m:r" : "w:r");
       if (mathMode)
       {
-         RevisionType = OfficeValueUtil.toIntString(style.getProperty(30));
+         RevisionType = OfficeValueUtil.toIntString(style.getOrDefault(30));
          obj.writeNonEmptyAttr("w:rsidRPr", RevisionType);
-         if (style.hasProperty(40))
+         if (style.hasAttribute(40))
          {
-            String rsidRValue = OfficeValueUtil.toIntString(style.getProperty(40));
+            String rsidRValue = OfficeValueUtil.toIntString(style.getOrDefault(40));
             if (!MessageFormatter.matches(rsidRValue, obj.partName))
                obj.writeNonEmptyAttr("w:rsidR", rsidRValue);
          }

@@ -83,7 +83,7 @@ public final class SettingsParser {
                     config.alwaysShowPlaceholderText = reader.readOnOffValue();
                     break;
                 case 2:
-                    config.documentProtection.enforced = reader.readOnOffValue();
+                    config.protection.enforced = reader.readOnOffValue();
                     break;
                 case 3:
                     // Four children write multiplePagesMode: bookFoldPrinting writes 3,
@@ -98,12 +98,12 @@ public final class SettingsParser {
                     }
 
                     if (flag) {
-                        config.multiplePagesMode = 3;
+                        config.multiPageMode = 3;
                     }
                     break;
                 case 4:
                     if (reader.readOnOffValue()) {
-                        config.multiplePagesMode = 4;
+                        config.multiPageMode = 4;
                     }
                     break;
                 case 5:
@@ -201,20 +201,20 @@ public final class SettingsParser {
                 case 24:
                     flag = reader.readOnOffValue();
                     if (flag) {
-                        config.multiplePagesMode = 1;
+                        config.multiPageMode = 1;
                     }
                     break;
                 case 25:
                     config.alignBordersAndEdges = reader.readOnOffValue();
                     break;
                 case 26:
-                    config.bordersDontSurroundHeader = reader.readOnOffValue();
+                    config.bordersDoNotSurroundHeader = reader.readOnOffValue();
                     break;
                 case 27:
-                    config.bordersDontSurroundFooter = reader.readOnOffValue();
+                    config.bordersDoNotSurroundFooter = reader.readOnOffValue();
                     break;
                 case 28:
-                    config.doNotUnderlineInvalidXml = reader.readOnOffValue();
+                    config.doNotDemarcateInvalidXml = reader.readOnOffValue();
                     break;
                 case 29:
                     config.gutterAtTop = reader.readOnOffValue();
@@ -268,7 +268,7 @@ public final class SettingsParser {
                     MailMergeReader.readMailMerge(documentReader, config.mailMerge);
                     break;
                 case 36:
-                    config.stylePaneFormatFilter.value = OfficeValueUtil.parseIntValue(reader.getAttribute("val", null));
+                    config.stylePaneFormatFilter.bits = OfficeValueUtil.parseIntValue(reader.getAttribute("val", null));
                     break;
                 case 37:
                     config.trackRevisions = reader.readOnOffValue();
@@ -277,7 +277,7 @@ public final class SettingsParser {
                     // Unlike the other lookups, an unmatched "edit" value gives -1. "formatting",
                     // "enforcement" and "unprotectPassword" go to external, hasCacheId and
                     // iterationCount. Any other attribute is ignored.
-                    EncryptionSettings protection = config.documentProtection;
+                    EncryptionSettings protection = config.protection;
 
                     while (reader.skipXmlns()) {
                         switch (knownAttributes.indexOf(reader.getName())) {
@@ -340,7 +340,7 @@ public final class SettingsParser {
                         ignoreMargins = false;
                     }
 
-                    config.ignoreMarginsForDrawingGridOrigin = ignoreMargins;
+                    config.useMarginsForDrawingGridOrigin = !ignoreMargins;
                     break;
                 case 50:
                     config.drawingGridHorizontalOrigin = reader.readValInt();
@@ -352,7 +352,7 @@ public final class SettingsParser {
                     config.doNotShadeFormData = reader.readOnOffValue();
                     break;
                 case 53:
-                    config.punctuationKerning = reader.readOnOffValue();
+                    config.kerningPunctuation = reader.readOnOffValue();
                     break;
                 case 54:
                     String spacingControl = reader.getAttribute("val", null);
@@ -362,7 +362,7 @@ public final class SettingsParser {
                 case 55:
                     flag = reader.readOnOffValue();
                     if (flag) {
-                        config.multiplePagesMode = 2;
+                        config.multiPageMode = 2;
                     }
                     break;
                 case 56:
@@ -656,7 +656,7 @@ public final class SettingsParser {
                     config.doNotRelyOnCss = reader.readOnOffValue();
                     break;
                 case 67:
-                    config.doNotSaveWebPagesAsSingleFile = reader.readOnOffValue();
+                    config.doNotSaveAsSingleFile = reader.readOnOffValue();
                     break;
                 case 68:
                     config.doNotOrganizeInFolder = reader.readOnOffValue();

@@ -80,8 +80,8 @@ public final class SettingsParser2 {
 		}
 		Document3 doc = context.getRootDocument();
 		LayoutConfig settings = doc.settings;
-		ZoomSettings zoom = settings.zoom;
-		RtfFlags compat = settings.compat;
+		ZoomSettings zoom = settings.viewSettings;
+		RtfFlags compat = settings.compatibility;
 		AngleState hyphenation = settings.hyphenation;
 		NamespaceContext2 namespaces = context.namespaces;
 		settings.noPunctuationKerning = true;
@@ -112,15 +112,15 @@ public final class SettingsParser2 {
 				settings.alwaysShowPlaceholderText = reader.readBoolean();
 				break;
 			case 4:
-				settings.documentProtection.enforced = reader.readBoolean();
+				settings.protection.enforced = reader.readBoolean();
 				break;
 			case 5:
 				if (reader.readBoolean())
-					settings.pageMode = 3;
+					settings.multiPageMode = 3;
 				break;
 			case 6:
 				if (reader.readBoolean())
-					settings.pageMode = 4;
+					settings.multiPageMode = 4;
 				break;
 			case 7:
 				settings.bookFoldPrintingSheets = reader.readIntValue();
@@ -159,7 +159,7 @@ public final class SettingsParser2 {
 				settings.ignoreMixedContent = reader.readBoolean();
 				break;
 			case 19:
-				settings.useXSLTWhenSaving = reader.readBoolean();
+				settings.useXsltWhenSaving = reader.readBoolean();
 				break;
 			case 20:
 				settings.saveThroughXslt = context.resolveName(reader.findAttribute("id", null));
@@ -221,7 +221,7 @@ public final class SettingsParser2 {
 				break;
 			case 29:
 				if (reader.readBoolean())
-					settings.pageMode = 1;
+					settings.multiPageMode = 1;
 				break;
 			case 30:
 				settings.alignBordersAndEdges = reader.readBoolean();
@@ -246,11 +246,11 @@ public final class SettingsParser2 {
 					switch (attributeNames.indexOf(reader.getName())) {
 					case 136:
 						String state = reader.getValue();
-						settings.spellingState = SettingsValues.viewModes.indexOf(state) != 0 ? 0 : 1;
+						settings.proofStateSpelling = SettingsValues.viewModes.indexOf(state) != 0 ? 0 : 1;
 						break;
 					case 137:
 						state = reader.getValue();
-						settings.grammarState = SettingsValues.viewModes.indexOf(state) != 0 ? 0 : 1;
+						settings.proofStateGrammar = SettingsValues.viewModes.indexOf(state) != 0 ? 0 : 1;
 						break;
 					default:
 						reader.sendWarning(65536, 10, reader.getName());
@@ -339,7 +339,7 @@ public final class SettingsParser2 {
 				}
 				break;
 			case 43:
-				settings.styleLockQFSet = reader.readBoolean();
+				settings.styleLockQuickStyleSet = reader.readBoolean();
 				break;
 			case 44:
 				settings.styleLockTheme = reader.readBoolean();
@@ -422,7 +422,7 @@ public final class SettingsParser2 {
 				settings.doNotTrackFormatting = reader.readBoolean();
 				break;
 			case 50:
-				EncryptionSettings protection = settings.documentProtection;
+				EncryptionSettings protection = settings.protection;
 				sheet = context.namespaces;
 				while (reader.skipXmlns()) {
 					switch (attributeNames.indexOf(reader.getName())) {
@@ -473,7 +473,7 @@ public final class SettingsParser2 {
 				settings.displayVerticalDrawingGridEvery = reader.readIntValue();
 				break;
 			case 61:
-				settings.doNotUseMarginsForDrawingGridOrigin = !reader.readBoolean();
+				settings.useMarginsForDrawingGridOrigin = !reader.readBoolean();
 				break;
 			case 62:
 				settings.drawingGridHorizontalOrigin = reader.readMeasure(namespaces);
@@ -493,7 +493,7 @@ public final class SettingsParser2 {
 				break;
 			case 67:
 				if (reader.readBoolean())
-					settings.pageMode = 2;
+					settings.multiPageMode = 2;
 				break;
 			case 68:
 				settings.strictFirstAndLastChars = reader.readBoolean();
@@ -506,7 +506,7 @@ public final class SettingsParser2 {
 				break;
 			case 71:
 			case 72:
-				readNotePr(reader, reader.getName(), settings.notePr);
+				readNotePr(reader, reader.getName(), settings.noteProperties);
 				break;
 			case 73:
 				sheet = context.namespaces;
@@ -763,19 +763,19 @@ public final class SettingsParser2 {
 				while (reader.skipXmlns()) {
 					switch (attributeNames.indexOf(reader.getName())) {
 					case 220:
-						settings.insDel = reader.getBooleanValue();
+						settings.showInsDel = reader.getBooleanValue();
 						break;
 					case 221:
-						settings.markup = reader.getBooleanValue();
+						settings.showMarkup = reader.getBooleanValue();
 						break;
 					case 222:
-						settings.comments = reader.getBooleanValue();
+						settings.showComments = reader.getBooleanValue();
 						break;
 					case 223:
-						settings.formatting = reader.getBooleanValue();
+						settings.showFormatting = reader.getBooleanValue();
 						break;
 					case 140:
-						settings.inkAnnotations = reader.getBooleanValue();
+						settings.showInkAnnotations = reader.getBooleanValue();
 						break;
 					default:
 						reader.sendWarning(65536, 10, reader.getName());
@@ -784,7 +784,7 @@ public final class SettingsParser2 {
 				}
 				break;
 			case 77:
-				ColorScale themeFont = settings.colorScale;
+				ColorScale themeFont = settings.themeFontLanguages;
 				while (reader.skipXmlns()) {
 					attribute = attributeNames.indexOf(reader.getName());
 					switch (attribute) {

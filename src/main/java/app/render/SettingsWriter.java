@@ -36,7 +36,7 @@ public final class SettingsWriter {
       writer.startElement("config:config-item-set");
       writer.writeAttribute("config:name", "ooo:view-settings");
       // ShowRedlineChanges is written only while change tracking is on.
-      if (renderInfo.settings.isTrackingChanges()) {
+      if (renderInfo.settings.trackRevisions) {
          this.writeConfigItem("ShowRedlineChanges", "boolean", "true");
       }
 
@@ -47,14 +47,14 @@ public final class SettingsWriter {
       this.writeConfigItem("VisibleRight", "int", "0");
       this.writeConfigItem("VisibleTop", "int", "0");
       this.writeConfigItem("VisibleBottom", "int", "0");
-      this.writeConfigItem("ZoomType", "short", FormatUtils.formatPlainInt(renderInfo.settings.zoom.type));
-      this.writeConfigItem("ZoomFactor", "short", Integer.toString(renderInfo.settings.zoom.percent));
+      this.writeConfigItem("ZoomType", "short", FormatUtils.formatPlainInt(renderInfo.settings.viewSettings.type));
+      this.writeConfigItem("ZoomFactor", "short", Integer.toString(renderInfo.settings.viewSettings.percent));
       // These three calls close map-entry, map-indexed and the view item-set, in that order.
       writer.endElement(false);
       writer.endElement(false);
       writer.endElement(false);
       Document2 info = this.odfDocument.document.document;
-      RtfFlags settings = info.settings.flags;
+      RtfFlags settings = info.settings.compatibility;
       writer.startElement("config:config-item-set");
       writer.writeAttribute("config:name", "ooo:configuration-settings");
       this.writeConfigItem("UseFormerObjectPositioning", "boolean", "false");

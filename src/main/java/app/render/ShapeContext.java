@@ -66,7 +66,7 @@ public final class ShapeContext implements StyleElementHandler {
             var5.runProperties.expandInto(var3, (StyleNode4)null);
          }
       } else {
-         var1.removeAttribute(50);
+         var1.remove(50);
       }
 
       var1.applyFrom(var3, 50);
@@ -121,12 +121,12 @@ public final class ShapeContext implements StyleElementHandler {
          if (var2 != null) {
             this.cssStyle = (CssStyle)var2.cloneAttributes();
             // Attribute 265 is not inherited from the ancestor.
-            this.cssStyle.removeAttribute(265);
+            this.cssStyle.remove(265);
          } else {
             // Defaults used when no ancestor has a paragraph format.
             this.cssStyle = new CssStyle();
-            this.cssStyle.setAttribute(190, 24);
-            this.cssStyle.setAttribute(350, 24);
+            this.cssStyle.setOwn(190, 24);
+            this.cssStyle.setOwn(350, 24);
          }
       }
 

@@ -53,7 +53,7 @@ public final class ShapeConverter2 {
         group.insertChild(shape, group.lastChild, true);
         CloneableProperty prop = new CloneableProperty();
         prop.content = group;
-        idSource.overrides.put(790, prop);
+        idSource.overrides.setOwn(790, prop);
     }
     public HashMap replacements;
     public ImageCacheLoader propertyCleaner;

@@ -81,9 +81,9 @@ public final class ShapeFactory {
     PictureShape2 result =
       new PictureShape2(frameWrapper.getContext(), (byte) 0);
     result.properties
-      = ((PropertyBag2)frameWrapper.properties.copy());
+      = ((PropertyBag2)frameWrapper.properties.cloneAttributes());
     result.overrides
-      = ((CssStyle)frameWrapper.overrides.copy());
+      = ((CssStyle)frameWrapper.overrides.cloneAttributes());
     result.setLevel(75);
     Integer initialValue;
     // Each negative margin is replaced by zero, converted with toEmu; margins already at zero or

@@ -25,9 +25,9 @@ public final class ShapeProperties {
      * value wins.
      */
     public ShapeProperties(CssStyle attributes, TextStyleSet styles) {
-        for (int i = 0; i < attributes.getCount(); i++) {
-            int v = attributes.getKeyAt(i);
-            Object value = attributes.getValueAt(i);
+        for (int i = 0; i < attributes.attributeCount(); i++) {
+            int v = attributes.getKey(i);
+            Object value = attributes.getValue(i);
             switch (v) {
                 case 10:
                 case 12:

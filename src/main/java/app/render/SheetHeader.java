@@ -43,7 +43,7 @@ public final class SheetHeader {
      */
     public static void putNode(BorderFormat edge, DrawingElement element, int initFlags, int flags) {
         PropertyBag2 pl = element.properties;
-        if (pl.hasProperty(flags)) {
+        if (pl.contains(flags)) {
             DrColor c = (DrColor) pl.getProperty(flags);
             edge.detach();
             edge.color = c;

@@ -72,7 +72,7 @@ public final class SmartTagStore
 
    public final void writeTables
      (Fib u,BigEndianWriter f)
-    {u.tableSet2002.fontTableRef.offset=(int)f.output.position();
+    {u.tableSet2002.slot07.first=(int)f.output.position();
      IntPair4 g=u.tableSet2002.slot07;
 
      int n=0;
@@ -96,16 +96,16 @@ public final class SmartTagStore
         n=(int)f.output.position()-n;
        }
 
-     g.length=n;
+     g.second=n;
 
-     u.tableSet2002.paragraphTableRef.offset=(int)f.output.position();
+     u.tableSet2002.slot08.first=(int)f.output.position();
 
-     u.tableSet2002.paragraphTableRef.length=paragraphTable.write(f);
+     u.tableSet2002.slot08.second=paragraphTable.write(f);
 
-     u.tableSet2002.characterTableRef.offset=(int)f.output.position();
-     u.tableSet2002.characterTableRef.length=characterTable.write(f);
+     u.tableSet2002.slot10.first=(int)f.output.position();
+     u.tableSet2002.slot10.second=characterTable.write(f);
 
-     u.tableSet2002.smartTagRef.offset=(int)f.output.position();
+     u.tableSet2002.slot11.first=(int)f.output.position();
      IntPair4 k=u.tableSet2002.slot11;
      n=0;
 
@@ -179,7 +179,7 @@ public final class SmartTagStore
         n=(int)f.output.position()-n;
        }
 
-     k.length=n;
+     k.second=n;
 
     }
 

@@ -169,7 +169,7 @@ public abstract class StackedVisitor extends NodeVisitor4 {
     /**
      * Both modes run the current element through the same visitor.
      */
-    public static final class PendingTask extends ModeSwitchLoop {
+    public static final class PendingTask extends BookmarkBase {
         public StackedVisitor visitor;
 
         public PendingTask(ElementRange fragment, StackedVisitor visitor) {
@@ -179,12 +179,12 @@ public abstract class StackedVisitor extends NodeVisitor4 {
 
         @Override
         public final void onModeOne() {
-            visitor.runElement(current());
+            visitor.runElement(currentNode());
         }
 
         @Override
         public final void onModeTwo() {
-            visitor.runElement(current());
+            visitor.runElement(currentNode());
         }
     }
 }

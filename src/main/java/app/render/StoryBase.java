@@ -15,7 +15,7 @@ public abstract class StoryBase extends ContainerNode
       case 1:
         return new PageGridRow();
       case 2:
-        return new NoteStory();
+        return new StoryNavigator();
       case 3:
         return new FrameLayoutHelper();
       case 4:

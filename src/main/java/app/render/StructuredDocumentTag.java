@@ -294,8 +294,8 @@ public class StructuredDocumentTag extends ParentNode<Node2> implements IndexedI
         // document style sheet.
         final StructuredDocumentTag structuredDocumentTag = (StructuredDocumentTag) super.cloneNode(b, pairVisitor);
         structuredDocumentTag.typeData = this.typeData.copy();
-        structuredDocumentTag.startMarkup = (CssStyle) this.startMarkup.copy();
-        structuredDocumentTag.endMarkup = (CssStyle) this.endMarkup.copy();
+        structuredDocumentTag.startMarkup = (CssStyle) this.startMarkup.cloneAttributes();
+        structuredDocumentTag.endMarkup = (CssStyle) this.endMarkup.cloneAttributes();
         if (this.namedEntry != null) {
             structuredDocumentTag.namedEntry = this.namedEntry;
         }

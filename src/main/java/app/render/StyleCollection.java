@@ -725,7 +725,7 @@ public class StyleCollection
             throw new IllegalStateException(e);
         }
         result.owner = newViewer;
-        result.paragraphProps = (CssStyle)paragraphProps.copy();
+        result.paragraphProps = (CssStyle)paragraphProps.cloneAttributes();
         result.runProps = (KeyWriter)runProps.cloneAttributes();
         result.stylesByIndex = new EncodingTable();
         result.stylesByName = new OrderedCollection(true);

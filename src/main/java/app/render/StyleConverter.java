@@ -339,19 +339,19 @@ public final class StyleConverter {
 				this.graphicWriter.props.borderColor = "none";
 				this.graphicWriter.setBorderColor("none");
 			}
-			if (drawing.isFillable() && (Boolean) properties.getWithDefault(508)) {
+			if (drawing.isFillable() && (Boolean) properties.getOrDefault(508)) {
 				this.graphicWriter.props.borderColor = "solid";
 			}
 			// props.level counts the attributes to be written. Each handled property adds one
 			// after the switch, and the border-line cases subtract one to cancel that. Cases 508
 			// and 462 depend on each other through borderColor, so the result depends on the order
 			// in which the bag yields keys.
-			for (int j = 0; j < properties.size(); j++) {
-				Object data = properties.valueAt(j);
+			for (int j = 0; j < properties.attributeCount(); j++) {
+				Object data = properties.getValue(j);
 				if (data == null) {
 					continue;
 				}
-				int opCode = properties.keyAt(j);
+				int opCode = properties.getKey(j);
 				ChartOptions props = this.graphicWriter.props;
 				BorderSet3 borders = props.fillStyle;
 				PropertyBag2 propertyBag = drawing.properties;

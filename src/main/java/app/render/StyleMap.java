@@ -45,9 +45,9 @@ public final class StyleMap implements Cloneable, Iterable
         IntHashMap2 source = entries;
         // The outer loop runs only while the source version is unchanged. If the source is
         // modified mid-walk, the loop exits and the throw below is reached.
-        int version = source.version;
+        int version = source.modCount;
         int index = -1;
-        while (version == source.version)
+        while (version == source.modCount)
         {
             boolean found;
             while (true)
@@ -55,7 +55,7 @@ public final class StyleMap implements Cloneable, Iterable
                 index++;
                 // Reaching count means no occupied slot is left, so the walk ends and the clone is
                 // returned.
-                if (index >= source.count)
+                if (index >= source.usedSlots)
                 {
                     index = -1;
                     found = false;
@@ -86,7 +86,7 @@ public final class StyleMap implements Cloneable, Iterable
             if (index == -1)
                 throw new IllegalStateException("An enumeration should be started before accessing current key or value.");
 
-            target.put(source.entryKeys[index], clonedStyle, true);
+            target.put(source.keys[index], clonedStyle, true);
         }
 
         throw new IllegalStateException("The dictionary has been changed, the enumeration can not proceed.");

@@ -78,7 +78,7 @@ public class StyleNode2 implements Cloneable, Comparable {
         copyLevel.cachedNode = null;
         copyLevel.entries = new SeriesList();
 
-        for (CopyableState4 entry : entries) {
+        for (CopyableState4 entry : (Iterable<CopyableState4>) entries) {
             CopyableState4 copyEntry = entry.copyWith(document);
             Strings.addItem(copyLevel.entries, copyEntry);
         }
@@ -95,7 +95,7 @@ public class StyleNode2 implements Cloneable, Comparable {
         // Looked up once and cached until copyFor clears it.
         if (cachedNode == null) {
             DictionaryMap resources = document.resources;
-            cachedNode = resources.getStyleRecord(nodeIndex);
+            cachedNode = resources.getOrCreateOverride(nodeIndex);
         }
 
         return cachedNode;
@@ -127,7 +127,7 @@ public class StyleNode2 implements Cloneable, Comparable {
     }
 
     public final CopyableState4 findEntry(int level) {
-        for (CopyableState4 entry : entries) {
+        for (CopyableState4 entry : (Iterable<CopyableState4>) entries) {
             if (entry.context.getDepth() == level && entry.keepWithNext) {
                 return entry;
             }
@@ -142,7 +142,7 @@ public class StyleNode2 implements Cloneable, Comparable {
      */
     public final ComputedStyle findComputedStyle(int levelIndex) {
         CopyableState4 entry = null;
-        for (CopyableState4 el : entries) {
+        for (CopyableState4 el : (Iterable<CopyableState4>) entries) {
             if (el.context.getDepth() == levelIndex && el.keepLines) {
                 entry = el;
                 break;

@@ -27,8 +27,8 @@ public final class StyleRecordWriter {
    */
   public final void writeSheetRecord(CssStyle style) {
     VirtualKeyEncoder encoder = this.objectWriter;
-    CssStyle copy = (CssStyle)style.deepCopy();
-    copy.removeAttribute(50);
+    CssStyle copy = (CssStyle)style.cloneAttributes();
+    copy.remove(50);
     // The encoder is shared, so its defaults and emit flag are set again on every call.
     encoder.charDefaults = this.nameRecords;
     encoder.emitDefaults = false;

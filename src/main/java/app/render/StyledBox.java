@@ -480,7 +480,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
     @Override
     @Deprecated
     public RevisionInfo getStyleLines() {
-        return ownAttrs.getRevisionInfo();
+        return ownAttrs.getLineStyle();
     }
 
     // Checks whether the paragraph has own attributes or not
@@ -640,7 +640,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
     @Override
     @Deprecated
     public void setAt(int pid, Object value) {
-        ownAttrs.putProperty(pid, value);
+        ownAttrs.setOwn(pid, value);
     }
 
     @Override
@@ -665,7 +665,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
     @Override
     @Deprecated
     public void setBoxStyle(RevisionInfo attrs) {
-        this.ownAttrs.putProperty(14, attrs);
+        this.ownAttrs.setOwn(14, attrs);
     }
 
     @Override
@@ -768,7 +768,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
     @Override
     @Deprecated
     public void setPadding(RevisionInfo attrs) {
-        this.ownAttrs.putProperty(12, attrs);
+        this.ownAttrs.setOwn(12, attrs);
     }
 
     /**

@@ -153,8 +153,8 @@ public abstract class StyledRun2 extends Node2 implements LayoutState
 	{
 		CssStyle props = this.runProps;
 		// The property set is made writable before the lookup and removal.
-		props.ensureWritable();
-		int index = props.indexOfKey(key);
+		props.markDirty();
+		int index = props.indexOf(key);
 		if (index >= 0)
 			props.removeAt(index);
 	}

@@ -368,7 +368,7 @@ public final class TableLayout2 {
                     }
                 }
                 
-                ParagraphFormat2 format = paragraph.getFormat();
+                ParagraphFormat2 format = paragraph.getLineState();
                 double increase = format.getRightIndent() + format.getLeftIndent();
                 // A negative first-line indent hangs the first line out, which widens the
                 // paragraph by its size. For example, left 36 and first-line -18 gives 54.

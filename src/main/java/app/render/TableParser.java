@@ -309,7 +309,7 @@ public final class TableParser {
 		if ( parent.lastChild instanceof Table ) {
 			// An empty paragraph keeps this table apart from a table directly before it.
 			StyledBox emptyPars = new StyledBox( reader.document );
-			emptyPars.ownAttrs.set( 130, BoolExpression.TRUE_VALUE );
+			emptyPars.ownAttrs.setOwn( 130, BoolExpression.TRUE_VALUE );
 			parent.insertAfter( emptyPars, parent.lastChild, true );
 		}
 
@@ -375,7 +375,7 @@ public final class TableParser {
 			return;
 
 		StyledBox emptyPars = new StyledBox(reader.document);
-		emptyPars.ownAttrs.set(130, BoolExpression.TRUE_VALUE);
+		emptyPars.ownAttrs.setOwn(130, BoolExpression.TRUE_VALUE);
 		emptyPars.insertAfter(new TextSpan(reader.document, name2), emptyPars.lastChild, true);
 		parent.insertAfter(emptyPars, parent.lastChild, true);
 	}

@@ -16,8 +16,8 @@ public final class TableWriter {
     public static byte[] emptyExtraData = new byte[24];
 
     public static void writeTable(FontTable table, Fib streams, BigEndianWriter writer, BigEndianWriter dataWriter) {
-        streams.tableSet97.plcfRef.first = (int) writer.stream.position();
-        IntPair4 entriesRef = streams.tableSet97.plcfRef;
+        streams.tableSet97.ruleSlotp.first = (int) writer.stream.position();
+        IntPair4 entriesRef = streams.tableSet97.ruleSlotp;
         int start = (int) writer.stream.position();
         writer.writeInt(table.getCount());
         for (ContentInfo info : table) {
@@ -54,8 +54,8 @@ public final class TableWriter {
         }
         // The length covers the count int plus all entries.
         entriesRef.second = (int) writer.stream.position() - start;
-        streams.tableSet97.plcfRef2.first = (int) writer.stream.position();
-        IntPair4 embeddedRef = streams.tableSet97.plcfRef2;
+        streams.tableSet97.ruleSlotJ0.first = (int) writer.stream.position();
+        IntPair4 embeddedRef = streams.tableSet97.ruleSlotJ0;
         int embeddedStart = (int) writer.stream.position();
         writer.writeShort((short) 0);
         // The record count is a placeholder, patched after the loop, because only entries that

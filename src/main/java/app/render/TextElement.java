@@ -21,10 +21,10 @@ public class TextElement extends LayoutBox3 {
 	public TextElement(Document3 doc, String t, CssStyle st) {
 		super(doc, null, st, true);
 		this.text = t;
-		this.fontWeight = (Integer) st.getProperty(730);
-		this.fontSize = (Integer) st.getProperty(720);
-		this.hidden = (Boolean) st.getProperty(710);
-		this.plain = (Boolean) st.getProperty(700);
+		this.fontWeight = (Integer) st.getOrDefault(730);
+		this.fontSize = (Integer) st.getOrDefault(720);
+		this.hidden = (Boolean) st.getOrDefault(710);
+		this.plain = (Boolean) st.getOrDefault(700);
 	}
 
 	public float width;

@@ -1,7 +1,7 @@
 package app.render;
 
 /**
- * A node of type 32 that carries only an index; visitors reach it through visitTextMetrics.
+ * A node of type 32 that carries only an index; visitors reach it through visitCommentRangeEnd.
  */
 public class TextMetrics extends Node2 implements IdentifiedNode
 {

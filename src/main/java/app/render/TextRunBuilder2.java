@@ -25,7 +25,7 @@ public final class TextRunBuilder2 extends TextTokenizer {
 		part.styleAttrs = (KeyWriter) node.cloneAttributes();
 		if (diff != null) {
 			AttributeContainer attrs = part.ownAttrs;
-			CssStyle copy = (CssStyle) diff.copy();
+			CssStyle copy = (CssStyle) diff.cloneAttributes();
 			attrs.copyAttribute(265, copy, false);
 			part.ownAttrs = copy;
 		}
@@ -101,7 +101,7 @@ public final class TextRunBuilder2 extends TextTokenizer {
 				currentRun = null;
 				return;
 			}
-			CssStyle context = (CssStyle) root.copy();
+			CssStyle context = (CssStyle) root.cloneAttributes();
 			currentSpan.attributes.copyAttribute(265, context, false);
 			currentRun = new TextSpan(currentSpan.getContext(), "", context);
 			currentSpan.getContainer().insertNode(currentRun, currentSpan, false);

@@ -54,7 +54,7 @@ public class TextSpan extends StyledRun2 implements Drawable {
 			if (!MessageFormatter.isEqual(this.text, ""))
 			{
 				// We need to restore the old text as content and then replace it by the new text.
-				TextSpan oldNode = new TextSpan(getDocument(), this.text, (CssStyle) this.runProps.deepClone());
+				TextSpan oldNode = new TextSpan(getDocument(), this.text, (CssStyle) this.runProps.cloneAttributes());
 
 				Document3 doc = getDocument();
 				// Tracking is suspended so that inserting the copy of the old text is not itself
@@ -98,7 +98,7 @@ public class TextSpan extends StyledRun2 implements Drawable {
 
 		ParentNode parentNode = this.getParentNode();
 
-		TextSpan next = new TextSpan(this.getDocument(), this.text.substring(startPos, this.text.length() - startPos + startPos), (CssStyle) runProps.deepClone());
+		TextSpan next = new TextSpan(this.getDocument(), this.text.substring(startPos, this.text.length() - startPos + startPos), (CssStyle) runProps.cloneAttributes());
 		parentNode.insertChild(next, this, true);
 
 		// Trimming goes through setText, so it is revision-tracked like any other edit.
@@ -118,7 +118,7 @@ public class TextSpan extends StyledRun2 implements Drawable {
 
 		ParentNode parentNode = this.getParentNode();
 
-		TextSpan next = new TextSpan(getDocument(), this.text.substring(0, startPos + 0), (CssStyle) runProps.deepClone());
+		TextSpan next = new TextSpan(getDocument(), this.text.substring(0, startPos + 0), (CssStyle) runProps.cloneAttributes());
 		parentNode.insertChild(next, this, false);
 
 		this.keepRange(startPos, this.text.length() - startPos, false);

@@ -65,17 +65,17 @@ public final class TextWriter implements RenderListener {
 
     this.forceBreak = style.getBorderRight().isSet();
     this.wrapLines = (this.forceBreak || style.getBorderLeft().isSet())
-        && ((Integer) style.getAttribute(400)).intValue() != 1;
+        && ((Integer) style.getOrDefault(400)).intValue() != 1;
 
     this.maxWidth = style.getLeftMargin();
     this.lineLength = style.getRightMargin();
     this.tabWidth = style.getBottomMargin();
-    Integer num = (Integer) style.getAttribute(290);
+    Integer num = (Integer) style.getOrDefault(290);
     this.columnWidth = TableConverter2.clampSpan(num);
     this.buffer = new TextRunBuilder(this, list.styles, 1);
 
     boolean kerningLocal = this.context.hasKerning;
-    boolean spacingLocal = ((Integer) style.getAttribute(220)).intValue() > 0;
+    boolean spacingLocal = ((Integer) style.getOrDefault(220)).intValue() > 0;
     boolean checkLocal = this.forceBreak || this.mode == 1 || this.mode == 2;
     boolean useSpacingLocal = this.useSpacing;
     int lineLengthLocal = this.lineLength;

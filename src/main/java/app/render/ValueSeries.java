@@ -85,7 +85,7 @@ public final class ValueSeries implements Cloneable
 	public final double total()
 	{
 		double sum = 0.0D;
-		for (TextRun5 run : (Iterable<TextRun5>)(IntHashMap2.KeySet)owner().values.valueView())
+		for (TextRun5 run : (Iterable<TextRun5>)(IntHashMap2.KeySet)owner().values.values())
 		{
 			sum += run.getPriority();
 		}

@@ -76,13 +76,13 @@ public class Viewport2 implements IndexedStore5 {
     public final float getContentTop() {
         // The gutter offset is added to the top only when the gutter is at the top and 2410 is
         // false.
-        double v0 = this.config.isGutterAtTop() && !(((Boolean)this.getProperty(2410))) ? this.getGutterOffset() : 0;
+        double v0 = this.config.gutterAtTop && !(((Boolean)this.getProperty(2410))) ? this.getGutterOffset() : 0;
         return (float)(this.getTopMargin() + v0);
     }
 
     public final float getContentBottom() {
         // With the gutter at the top and 2410 true, the offset comes off the bottom instead.
-        double v0 = this.config.isGutterAtTop() && ((Boolean)this.getProperty(2410)) ? this.getGutterOffset() : 0;
+        double v0 = this.config.gutterAtTop && ((Boolean)this.getProperty(2410)) ? this.getGutterOffset() : 0;
         return (float)(this.getLeftMargin() - this.getBottomMargin() - v0);
     }
 
@@ -140,7 +140,7 @@ public class Viewport2 implements IndexedStore5 {
 
     public final float getInnerBottom() {
         // The gutter offset counts here only when the gutter is not at the top.
-        double v0 = this.config.isGutterAtTop() ? 0 : this.getGutterOffset();
+        double v0 = this.config.gutterAtTop ? 0 : this.getGutterOffset();
         return (float)(this.getHeaderDistance() + v0);
     }
 

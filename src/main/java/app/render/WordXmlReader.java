@@ -189,7 +189,7 @@ public final class WordXmlReader {
 
                         // parse the fallback subtree
                         try {
-                            rpc = (CssStyle) runProps.copy();
+                            rpc = (CssStyle) runProps.cloneAttributes();
                             processRunContent(nc, rpc);
                         } catch (Exception e) {
                             // advance to end
@@ -490,7 +490,7 @@ public final class WordXmlReader {
                 // the end marker takes the properties of the last layout node, if there is one
                 Node2 lastNode = nc.currentNode.lastChild;
                 LayoutState tb = lastNode instanceof LayoutState ? (LayoutState) lastNode : null;
-                rpc = ((tb == null) || tb.getRootBox().hasQuaternaryRef()) ? new CssStyle() : (CssStyle) tb.getRootBox().copy();
+                rpc = ((tb == null) || tb.getRootBox().hasQuaternaryRef()) ? new CssStyle() : (CssStyle) tb.getRootBox().cloneAttributes();
 
                 // insert an end marker
                 FlaggedNode ccc = new FlaggedNode(ss, rpc, ft, true);
@@ -500,7 +500,7 @@ public final class WordXmlReader {
                 return true;
             }
             case 43: //r:
-                processSpacing(nc, (CssStyle) rpc.copy());
+                processSpacing(nc, (CssStyle) rpc.cloneAttributes());
                 return true;
             default:
                 return false;
@@ -705,7 +705,7 @@ public final class WordXmlReader {
                     break;
                 case 31: //AlternateContent:
                     // the alternate content gets its own copy of the run properties
-                    processAlternateContent(dt, (CssStyle) rpc.copy());
+                    processAlternateContent(dt, (CssStyle) rpc.cloneAttributes());
                     break;
                 case 32: //ptab:
 
@@ -750,7 +750,7 @@ public final class WordXmlReader {
 
                     flushText(dt, rpc);
 
-                    CssStyle symfont = (CssStyle) rpc.copy();
+                    CssStyle symfont = (CssStyle) rpc.cloneAttributes();
                     symfont.remove(400);
 
                     char dk = dt.getFontTable().readSymbolChar(symfont);
@@ -1131,7 +1131,7 @@ public final class WordXmlReader {
 
                     RubyPair items = new RubyPair();
                     items.label = rh.text;
-                    items.store = (CssStyle) rh.runProps.copy();
+                    items.store = (CssStyle) rh.runProps.cloneAttributes();
 
                     RT.add(items);
                     RT.size();

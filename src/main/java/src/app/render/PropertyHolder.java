@@ -75,7 +75,7 @@ public final class PropertyHolder extends TextBase implements Cloneable {
    }
 
    public final void setProperty(int key, Object value) {
-      this.propertyStore.dictionary.insert(key, value, false);
+      this.propertyStore.dictionary.put(key, value, false);
    }
 
    public final Object getRaw(int key) {
