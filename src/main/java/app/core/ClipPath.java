@@ -41,7 +41,7 @@ public abstract class ClipPath {
 		
 		try {
 
-			this.cachedPath = DrawableFactory.createPath(holder);
+			this.cachedPath = RegionConverter.toPath(holder);
 			
 			BoundsCalculator bc=new BoundsCalculator();
 			Rect2 bounds2 = bc.computeBounds(this.cachedPath);
@@ -63,7 +63,7 @@ public abstract class ClipPath {
 				if (!region.isEmpty())
 					holder.region.op(region, Region.Op.INTERSECT);
 
-				this.cachedPath = DrawableFactory.createPath(holder);
+				this.cachedPath = RegionConverter.toPath(holder);
 			}
 			return this.cachedPath;
 		} catch (Throwable e) {

@@ -140,7 +140,7 @@ public class FontLoader {
                     if (httpStream != null)
                         httpStream.close();
                 }
-                result.setLength(0);
+                result.setPosition(0);
                 return result;
             } else {
                 return Strings.readFile(url);
@@ -227,7 +227,7 @@ public class FontLoader {
                 // Closed even when the read fails.
                 result.close();
             }
-            fontOutStream.setLength(0);
+            fontOutStream.setPosition(0);
             return fontOutStream;
         } catch (Throwable e) {
             throw rethrowUnchecked(e);

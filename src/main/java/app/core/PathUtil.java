@@ -46,6 +46,28 @@ public final class PathUtil {
         return str;
     }
 
+    /**
+     * A URI with every char that may not stand in one percent-encoded as its UTF-8 bytes; letters,
+     * digits, the reserved and unreserved marks and a '%' that begins a %XX sequence stay.
+     */
+    public static String escapeUri(String str) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < str.length(); i++) {
+            char c = str.charAt(i);
+            if (c < 128 && (Character.isLetterOrDigit(c) || "-._~:/?#[]@!$&'()*+,;=".indexOf(c) >= 0
+                    || c == '%' && i + 2 < str.length() && isPercentEscape(str.substring(i, i + 3)))) {
+                sb.append(c);
+                continue;
+            }
+            int end = Character.isHighSurrogate(c) && i + 1 < str.length() ? i + 2 : i + 1;
+            for (byte b : str.substring(i, end).getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+                sb.append('%').append(StringUtil.toHexString(b));
+            }
+            i = end - 1;
+        }
+        return sb.toString();
+    }
+
     public static boolean isPercentEscape(String str) {
         return str.length() == 3 && str.charAt(0) == '%' && StringUtil.isHexDigit(str.charAt(1)) && StringUtil.isHexDigit(str.charAt(2));
     }

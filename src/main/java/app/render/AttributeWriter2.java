@@ -20,7 +20,7 @@ public abstract class AttributeWriter2 {
 	public final void writeAttribute(int errCode, String data) {
 		// Without an error handler the warning is dropped and getIndex is never called. root
 		// itself must be non-null.
-		ElementHandler h0 = this.root.errorHandler;
+		ElementHandler h0 = this.root.dataSource;
 
 		// Report warnings if the handler has been set
 		if (h0 != null) {

@@ -24,9 +24,9 @@ public final class BackgroundColorHandler extends CellTypeMatcher {
         CssValue value = list.first();
         // Property 3170 is created and stored on first use, so later declarations update the same
         // object.
-        StyleAttributes borderInfo = (StyleAttributes)model.source.find(3170);
+        RangeInfo borderInfo = (RangeInfo)model.source.find(3170);
         if (borderInfo == null) {
-            borderInfo = new StyleAttributes(model, 3170);
+            borderInfo = new RangeInfo(model, 3170);
             model.source.put(3170, borderInfo);
         }
 
@@ -55,7 +55,7 @@ public final class BackgroundColorHandler extends CellTypeMatcher {
     public final void onSection(StyleProperty list, Table table) {
         list.size();
         CssValue value = list.first();
-        StyleAttributes borderInfo = new StyleAttributes();
+        RangeInfo borderInfo = new RangeInfo();
         applyBackground(value, borderInfo);
         // Rows and cells are touched only when a value was actually set.
         if (borderInfo.hasExplicitValue()) {
@@ -101,7 +101,7 @@ public final class BackgroundColorHandler extends CellTypeMatcher {
         applyBackground(list.first(), img.getBorders());
     }
 
-    public static void applyBackground(CssValue value, StyleAttributes info) {
+    public static void applyBackground(CssValue value, RangeInfo info) {
         // Non-color values leave info unchanged.
         if (value.kind == 2) {
             info.resolveInherited();

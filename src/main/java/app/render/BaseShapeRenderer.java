@@ -67,8 +67,8 @@ public abstract class BaseShapeRenderer {
     public final void removeTree(final DrawingElement frame) {
         if (frame.isPlaceholder()) {
             int i = 0;
-            while (i < frame.getChildList().getCount()) {
-                Node2 child = frame.getChildList().get(i);
+            while (i < frame.getChildNodes().getCount()) {
+                Node2 child = frame.getChildNodes().get(i);
                 if (child instanceof DrawingElement) {
                     removeTree((DrawingElement) child);
                 }

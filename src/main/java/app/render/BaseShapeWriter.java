@@ -237,7 +237,7 @@ public abstract class BaseShapeWriter {
      * its bounding box.
      */
     public final void writeLinkedNode(int property, Object value) {
-        StyleAttributes node = (StyleAttributes) value;
+        RangeInfo node = (RangeInfo) value;
         if (node == null || node.hasParent()) {
             return;
         }
@@ -252,7 +252,7 @@ public abstract class BaseShapeWriter {
      * Written without a type byte, unlike writeLinkedNode.
      */
     public final void writeNodeRef(int property, Object value) {
-        StyleAttributes node = (StyleAttributes) value;
+        RangeInfo node = (RangeInfo) value;
         if (node == null || node.hasParent()) {
             return;
         }

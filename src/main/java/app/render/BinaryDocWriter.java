@@ -127,7 +127,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
     // Merges adjacent character runs with equal properties across all stories.
     public final void buildSectionRuns() {
 
-        ElementSink plcf = new FkpBuilder();
+        FkpBuilder plcf = new ElementFactory();
         LengthPrefixedBytes prev = null;
         int prevStart = 0;
         int prevEnd = 0;
@@ -147,7 +147,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
                 if (prev != null) {
                     if (!ArrayUtils.arraysEqual(prev.bytes,
                         curr.bytes)) {
-                        plcf.add(prevStart, prevEnd, prev);
+                        plcf.addEntry(prevStart, prevEnd, prev);
                         prev = curr;
                         prevStart = start;
                     } else if (prevEnd != start) {
@@ -162,9 +162,9 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             }
         }
         if (prev != null) {
-            plcf.add(prevStart, prevEnd, prev);
+            plcf.addEntry(prevStart, prevEnd, prev);
         }
-        characterRuns = plcf.build(wordStream);
+        characterRuns = plcf.serialize(wordStream);
     }
 
     @Override
@@ -185,7 +185,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
 
     public final void buildLongTextRuns() {
 
-        ElementSink plcf = new ElementFactory();
+        FkpBuilder plcf = new DefaultFactory2();
 
         Iterator iterator = documentLayout.iterator();
         while (iterator.hasNext()) {
@@ -218,10 +218,10 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
                 }
                 int start = textProps.positionAt(i);
                 int end = textProps.positionAt(i + 1);
-                plcf.add(start, end, largePap);
+                plcf.addEntry(start, end, largePap);
             }
         }
-        paragraphRuns = plcf.build(wordStream);
+        paragraphRuns = plcf.serialize(wordStream);
     }
 
     public static String limitStringLength(String s) {
@@ -479,7 +479,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
                 dataStream.setPosition(offsetEnd);
             }
         } else {
-            ObjectContextRef ref = node.objectRef;
+            OleObjectInfo ref = node.style;
             if (ref != null) {
 
                 writeStyledRun(node.attributes, ref.index);
@@ -1128,7 +1128,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             // Write document information
             DocumentProperties propertyWriter =
                 new DocumentProperties(getOptions());
-            propertyWriter.write(document.getBuiltInProperties(),
+            propertyWriter.write(document.getDocumentInfo(),
                 document.getCustomProperties(), format.getRootStorage());
 
             format.save(writeContext.stream);
@@ -1503,7 +1503,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
     }
 
     public final ElementHandler getOptions() {
-        return writeContext.document.warningCallback;
+        return writeContext.document.dataSource;
     }
 
     public final boolean isPictureOnly() {

@@ -657,17 +657,17 @@ public final class BlockBoxBuilder {
                     }
                 }
                 if (valid) {
-                    if (doc.backgroundShape == null) {
+                    if (doc.background == null) {
                         doc.setBackgroundShape(new PictureShape2(doc, 1));
                     }
-                    doc.backgroundShape.getFill().getImage().setBytes(image);
-                    doc.backgroundShape.getFill().setFillType(2);
+                    doc.background.getFill().getImage().setBytes(image);
+                    doc.background.getFill().setFillType(2);
                     return;
                 }
             } else if (imageValue.isSameAs(CssValue.none)) {
-                PictureShape2 background = doc.backgroundShape;
+                PictureShape2 background = doc.background;
                 if (background == null || !background.isFilled()) {
-                    doc.backgroundShape = null;
+                    doc.background = null;
                 }
             }
         }
@@ -737,7 +737,7 @@ public final class BlockBoxBuilder {
         }
         // For example, height 20 with a 1 top border and a 2 bottom border gives 23. A border
         // whose style is none adds nothing.
-        shape.setHeight(height2 + borderTopthikness + height);
+        shape.setActualHeight(height2 + borderTopthikness + height);
         Iterator firstItem = currentBox().iterator();
         while (firstItem.hasNext()) {
             NamedArgumentBinding decoration = (NamedArgumentBinding) firstItem.next();
@@ -1399,7 +1399,7 @@ public final class BlockBoxBuilder {
                 format.setUnderline(1);
             }
             if (decorations.contains(CssValue.lineThrough)) {
-                format.setFlag(80, true);
+                format.setFlagProp(80, true);
             }
             StyleProperty color = binding.value;
             if (color != null) {
@@ -1441,11 +1441,11 @@ public final class BlockBoxBuilder {
                         format.setValue(200, DateParseHelper.toHalfPoints(offset));
                     }
                 } else if (alignValue.isSameAs(CssValue.superScript)) {
-                    format.setSuperscript(true);
+                    format.setKeepLines(true);
                 } else if (alignValue.isSameAs(CssValue.sub)) {
-                    format.setSubscript(true);
+                    format.setKeepNext(true);
                 } else if (alignValue.isSameAs(CssValue.baseline)) {
-                    format.setSuperscript(false);
+                    format.setKeepLines(false);
                 }
             }
         }

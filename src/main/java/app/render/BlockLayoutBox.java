@@ -323,13 +323,9 @@ public class BlockLayoutBox extends LayoutNode2
     
     @Override
     public final int getFlags() {
-        // Always throws. Callers must never ask this box for flags.
-        throw new IllegalStateException();
-    }
-    
-    @Override
-    public final int getWrapHeight() {
+        // 16 marks a section box: getSection and findAncestor(16) cast such nodes to this class.
         return 16;
     }
+
 
 }

@@ -58,9 +58,9 @@ public final class CellBorderNode extends LayoutItem {
 	 * Copies the primary and secondary colours and the level bits of the row style's border
 	 * format.
 	 */
-	public final StyleAttributes createStyle() {
+	public final RangeInfo createStyle() {
 		PositionInfo style = (PositionInfo)((RowLayoutBox)((BlockLayoutBox)element).container).style;
-		StyleAttributes attr = new StyleAttributes();
+		RangeInfo attr = new RangeInfo();
 		LevelFormat border = style.getLevelFormat();
 		DrColor borderColor = border.primary;
 		attr.resolveInherited();

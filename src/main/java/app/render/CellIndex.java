@@ -32,12 +32,12 @@ public final class CellIndex {
    */
   public final void attachItem(DrawingElement item, int id) {
     item.removeProperty(128);
-    if (item.getFillModeValue() == item.getPriority()) {
+    if (item.getShapeId() == item.getPriority()) {
       item.removeProperty(138);
     }
 
     item.normalize();
-    int fillMode = item.getFillModeValue();
+    int fillMode = item.getShapeId();
     int priority = item.getPriority();
     boolean sameBlock;
     if (fillMode / 1024 == priority / 1024) {
@@ -50,15 +50,15 @@ public final class CellIndex {
       item.removeProperty(138);
     }
 
-    if (item.isNormalBlend() && item.attributes.get(133) == null && (item.attributes.get(138) != null || item.getTypeCode() != 202)) {
+    if (item.isNormalBlend() && item.properties.get(133) == null && (item.properties.get(138) != null || item.getShapeType() != 202)) {
       item.removeProperty(138);
-    } else if (this.indexA.get(item.getFillModeValue()) == null) {
-      this.indexA.put(item.getFillModeValue(), item, false);
+    } else if (this.indexA.get(item.getShapeId()) == null) {
+      this.indexA.put(item.getShapeId(), item, false);
     }
 
     Integer boxedId = id;
     // The id is stored on the item and also keys the item in owner.framesById.
-    item.attributes.set(4124, boxedId);
+    item.properties.set(4124, boxedId);
     this.owner.framesById.put(id, item, false);
   }
 
@@ -71,7 +71,7 @@ public final class CellIndex {
     }
 
     Strings.append(target, item);
-    if (item.attributes.get(4156) != null) {
+    if (item.properties.get(4156) != null) {
       Strings.append(this.extraItems, item);
     }
 

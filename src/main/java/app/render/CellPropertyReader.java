@@ -107,28 +107,28 @@ public final class CellPropertyReader {
         int paddingLeft = 0;
 
         int paddingTop;
-        if (cellStyle.isSet(3070)) {
+        if (cellStyle.hasAttribute(3070)) {
             paddingTop = (Integer) cellStyle.get(3070);
         } else {
             paddingTop = (Integer) marginProps.get(4300);
         }
 
         int paddingBottom;
-        if (cellStyle.isSet(3080)) {
+        if (cellStyle.hasAttribute(3080)) {
             paddingBottom = (Integer) cellStyle.get(3080);
         } else {
             paddingBottom = (Integer) marginProps.get(4310);
         }
 
         int leftMargin;
-        if (cellStyle.isSet(3090)) {
+        if (cellStyle.hasAttribute(3090)) {
             leftMargin = cellStyle.getLeftMargin();
         } else {
             leftMargin = marginProps.getLeftMargin();
         }
 
         int paddingRight;
-        if (cellStyle.isSet(3100)) {
+        if (cellStyle.hasAttribute(3100)) {
             paddingRight = cellStyle.getRightMargin();
         } else {
             paddingRight = marginProps.getRightMargin();

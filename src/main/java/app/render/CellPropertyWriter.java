@@ -61,15 +61,15 @@ public final class CellPropertyWriter {
     BorderFormat diagonalBorder2 = null;
 
     // possible cell shading
-    StyleAttributes shading = null;
+    RangeInfo shading = null;
 
     // list cell properties which exists
-    for (int index = 0; index < cellCI.getCount(); index++) {
+    for (int index = 0; index < cellCI.attributeCount(); index++) {
       // read properties
       int key = cellCI.getKey(index);
       // Each value is cast according to its key. A value of the wrong type for its key throws
       // ClassCastException.
-      Object value = cellCI.getValueAt(index);
+      Object value = cellCI.getValue(index);
 
       // Keys that are not listed are ignored.
       switch (key) {
@@ -201,7 +201,7 @@ public final class CellPropertyWriter {
 
         // cell shading
         case 3170: {
-          shading = (StyleAttributes) value;
+          shading = (RangeInfo) value;
           break;
         }
 
@@ -251,7 +251,7 @@ public final class CellPropertyWriter {
 
     // cell pattern
     if (shading == null || shading.hasParent())
-      shading = (StyleAttributes) cellCI.getInherited(
+      shading = (RangeInfo) cellCI.getInherited(
           3170);
 
     // check the property for not-empty value

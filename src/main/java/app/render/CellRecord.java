@@ -77,12 +77,12 @@ public final class CellRecord implements RecordWriter {
     RotatedBox box = RotatedBox.of(n);
     boolean anchorLocked;
     if (n.getWrapType() != 0) {
-      bx = n.getHorizontalRelation();
+      bx = n.getRenderMode();
       // Relations above 2 are clamped to 2, which keeps bx and by inside their two-bit fields.
       if (bx > 2) {
         bx = 2;
       }
-      by = n.getVerticalRelation();
+      by = n.getStretchMode();
       if (by > 2) {
         by = 2;
       }

@@ -61,7 +61,7 @@ public class CellRef extends ParentNode<Node2> implements MathText, PropertyHold
 	@Override
 	@Deprecated
 	public Object getValueAt2(int idx) {
-		return propertyStore.getAttr(idx);
+		return propertyStore.getOwn(idx);
 	}
 
 	/**
@@ -69,7 +69,7 @@ public class CellRef extends ParentNode<Node2> implements MathText, PropertyHold
 	 * cases the inherited value from getSlot is used.
 	 */
 	public Object lookupProperty(int idx) {
-		Object value = propertyStore.getAttr(idx);
+		Object value = propertyStore.getOwn(idx);
 		if (value == null)
 			value = getSlot(idx);
 		else {
@@ -83,19 +83,19 @@ public class CellRef extends ParentNode<Node2> implements MathText, PropertyHold
 	@Override
 	@Deprecated
 	public void putSlot(int idx, Object value) {
-		propertyStore.setAttr(idx, value);
+		propertyStore.setOwn(idx, value);
 	}
 
 	public final void writeProperty(int idx, DocumentSettings target) {
 		// Copies the inherited value only; getSlot never reads propertyStore, so this cell's own
 		// overrides are not written to target.
-		target.setAttr(idx, getSlot(idx));
+		target.setOwn(idx, getSlot(idx));
 	}
 
 	@Override
 	@Deprecated
 	public void reset() {
-		propertyStore.clear();
+		propertyStore.clearAll();
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class CellRef extends ParentNode<Node2> implements MathText, PropertyHold
 	@Override
 	@Deprecated
 	public void setRunStyle(RevisionInfo style) {
-		propertyStore.setAttr(12, style);
+		propertyStore.setOwn(12, style);
 	}
 
 	@Override
@@ -119,14 +119,14 @@ public class CellRef extends ParentNode<Node2> implements MathText, PropertyHold
 	@Override
 	@Deprecated
 	public void setParagraphStyle(RevisionInfo style) {
-		propertyStore.setAttr(14, style);
+		propertyStore.setOwn(14, style);
 	}
 
 	@Override
 	public final Node2 cloneNode(boolean deep, PairVisitor pairs) {
 		CellRef copy = (CellRef)super.cloneNode(deep, pairs);
 		// The copy gets its own store, so later edits on either node do not reach the other.
-		copy.propertyStore = (DocumentSettings)propertyStore.duplicate();
+		copy.propertyStore = (DocumentSettings)propertyStore.cloneAttributes();
 		// The accessor is built around its owning cell, so the copy must build a fresh one lazily
 		// rather than share the source's.
 		copy.sectionCache = null;

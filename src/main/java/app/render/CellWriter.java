@@ -37,7 +37,7 @@ public class CellWriter {
                 if (properties.contains(intValue)) {
                     BorderFormat border = new BorderFormat();
                     border.copyFrom((BorderFormat) properties.getRaw(intValue));
-                    settings.set(intValue, border);
+                    settings.setOwn(intValue, border);
                 } else {
                     settings.remove(intValue);
                 }

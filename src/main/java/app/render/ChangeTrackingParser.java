@@ -14,7 +14,7 @@ public final class ChangeTrackingParser {
 		final XmlReaderWrapper2 xml = q.xmlReader;
 		final var oDocument = q.document;
 		// When the attribute is absent, the default of "true" turns tracking on.
-		oDocument.settings.trackChanges = "true".equals(xml.findAttribute("track-changes", "true"));
+		oDocument.settings.trackRevisions = "true".equals(xml.findAttribute("track-changes", "true"));
 		while (xml.searchElement("tracked-changes", 0)) {
 			if ("changed-region".equals(xml.getName())) {
 				final StyleCursor t = q.xmlReader;

@@ -36,7 +36,7 @@ public final class ChartSeriesProperties extends ReferenceNode implements Indexe
     public final int computeOffset(DocumentSettings ci, boolean relRect)
     {
         if (relRect) return -computeThicknessPx(ci) / 2;
-        Object ti = ci.getOwnValue(0xc12);
+        Object ti = ci.getOwn(0xc12);
         int type;
         if (ti != null) type = (Integer) ti;
         else type = getChartType();
@@ -241,7 +241,7 @@ public final class ChartSeriesProperties extends ReferenceNode implements Indexe
         defaultInstance.insert(0xff0, new BorderFormat());
         defaultInstance.insert(0xffa, new BorderFormat());
         defaultInstance.insert(0x1004, new BorderFormat());
-        defaultInstance.insert(0x10ea, new StyleAttributes());
+        defaultInstance.insert(0x10ea, new RangeInfo());
         defaultInstance.insert(0xfa5, Integer.valueOf(11));
         defaultInstance.insert(0x102c, Integer.valueOf(672));
         defaultInstance.insert(0x1086, CssWidth.AUTO);

@@ -595,7 +595,7 @@ public final class ChartWriter {
         return segments;
     }
 
-    public static void writeShortPacked(StyleAttributes desc, BigEndianWriter writer) {
+    public static void writeShortPacked(RangeInfo desc, BigEndianWriter writer) {
         // foreground index, background index << 5 and level << 10; 65535 when no level is set
         writer.writeShort((short) (desc.getLevel() != 65535
                 ? ColorPalette.nearestPaletteIndex(desc.resolveForeground()) | ColorPalette.nearestPaletteIndex(desc.resolveBackground()) << 5 | desc.getLevel() << 10
@@ -982,14 +982,14 @@ public final class ChartWriter {
 			case 1:
 			case 4:
 			case 6:
-				left = element.getLeft();
+				left = element.getX();
 				break;
 			case 5:
 			case 7:
-				left = element.getLeft() + rect.getHalfWidth();
+				left = element.getX() + rect.getHalfWidth();
 				break;
 			default:
-				left = element.getLeft() + rect.getWidth();
+				left = element.getX() + rect.getWidth();
 				break;
 		}
 
@@ -999,14 +999,14 @@ public final class ChartWriter {
 			case 1:
 			case 4:
 			case 6:
-				top = element.getTop();
+				top = element.getY();
 				break;
 			case 5:
 			case 7:
-				top = element.getTop() + rect.getHalfHeight();
+				top = element.getY() + rect.getHalfHeight();
 				break;
 			default:
-				top = element.getTop() + rect.getHeight();
+				top = element.getY() + rect.getHeight();
 				break;
 		}
 
@@ -1530,10 +1530,10 @@ public final class ChartWriter {
 		// Create the symbol run with a font that can show the character.
 		StyledRun2 newRun = new TextSpan(sdt.getDocument(), text);
 		CssStyle font = newRun.font;
-		font.setAsciiFont("MS Gothic");
-		font.setEastAsianFont("MS Gothic");
-		font.setComplexFont("MS Gothic");
-		font.setOtherFont("MS Gothic");
+		font.setPrimaryFont("MS Gothic");
+		font.setTertiaryFont("MS Gothic");
+		font.setSecondaryFont("MS Gothic");
+		font.setQuaternaryFont("MS Gothic");
 		font.setOwn(400, 1);
 		pasteNode(sdt, newRun, true);
 	}
@@ -1941,14 +1941,14 @@ public final class ChartWriter {
       String side = "";
       String wrapType;
       if (hasWrap) {
-         int blendMode = frame.getBlendMode();
+         int blendMode = frame.getWrapType();
          wrapType = EnumMappings.wrapStyleOptions.nameFor(blendMode, "");
       } else {
          wrapType = "";
       }
 
       if (frame.properties.contains(4097)) {
-         String anchorX = ThemeAttributes.fitModeName(frame.getFitMode());
+         String anchorX = ThemeAttributes.fitModeName(frame.getRenderMode());
          // An anchor named "text" is cleared, so it is never written as anchorx or anchory.
          if ("text".equals(anchorX)) {
             anchorX = "";
@@ -3121,11 +3121,11 @@ public final class ChartWriter {
                     if (!(shapeObj.isInline())) {
                         // Top-level shapes always get margin-left and margin-top, even at zero.
                         // Nested shapes get plain left and top, and only when non-zero.
-                        if (shapeObj.isTopLevel() || shapeObj.getLeft() != 0) {
-                            style.setStringProperty(Helpers.joinStrings(prefix, "left"), OfficeFormatUtils.formatPosition(shapeObj.getLeft(), shapeObj.isTopLevel()));
+                        if (shapeObj.isTopLevel() || shapeObj.getX() != 0) {
+                            style.setStringProperty(Helpers.joinStrings(prefix, "left"), OfficeFormatUtils.formatPosition(shapeObj.getX(), shapeObj.isTopLevel()));
                         }
-                        if (shapeObj.isTopLevel() || shapeObj.getTop() != 0) {
-                            style.setStringProperty(Helpers.joinStrings(prefix, "top"), OfficeFormatUtils.formatPosition(shapeObj.getTop(), shapeObj.isTopLevel()));
+                        if (shapeObj.isTopLevel() || shapeObj.getY() != 0) {
+                            style.setStringProperty(Helpers.joinStrings(prefix, "top"), OfficeFormatUtils.formatPosition(shapeObj.getY(), shapeObj.isTopLevel()));
                         }
                     }
                     style.setStringProperty("width", OfficeFormatUtils.formatPosition(shapeObj.getWidth(), shapeObj.isTopLevel()));
@@ -3210,8 +3210,8 @@ public final class ChartWriter {
         // The end point is the start point plus width and height. For example, left 10, top 20,
         // width 100 and height 0 give "to" at 110,20.
         if (shapeObj.getShapeType() == 20) {
-            String fromPosition = OfficeFormatUtils.formatPoint(shapeObj.getLeft(), shapeObj.getTop(), shapeObj.isTopLevel());
-            String toPosition = OfficeFormatUtils.formatPoint(shapeObj.getLeft() + shapeObj.getWidth(), shapeObj.getTop() + shapeObj.getHeight(), shapeObj.isTopLevel());
+            String fromPosition = OfficeFormatUtils.formatPoint(shapeObj.getX(), shapeObj.getY(), shapeObj.isTopLevel());
+            String toPosition = OfficeFormatUtils.formatPoint(shapeObj.getX() + shapeObj.getWidth(), shapeObj.getY() + shapeObj.getHeight(), shapeObj.isTopLevel());
             out.writeAttribute("from", fromPosition);
             out.writeAttribute("to", toPosition);
         }
@@ -3221,7 +3221,7 @@ public final class ChartWriter {
             // by the coordinate width and stored as 16.16 fixed point. For example, 5400 over a
             // width of 21600 gives 0.25, which is 16384.
             int adj = 10923;            /*by default use the arcsize*/
-            Object obj = shapeObj.getProperty(327);
+            Object obj = shapeObj.getPropertyValue(327);
             if (obj != null) {
                 int adjValue = (Integer) obj;
                 adj = DateParseHelper.toFixed16_16(adjValue / (double) (shapeObj.getCoordWidth()));
@@ -3327,7 +3327,7 @@ public final class ChartWriter {
 
         // A textbox is written when the shape has text or is listed as a textbox shape, unless
         // textboxes are disabled for it.
-        boolean hasTextbox = context.getDrawingContext().textboxShapeIds.containsKey(shapeObj.getId());
+        boolean hasTextbox = context.getDrawingContext().textboxShapeIds.containsKey(shapeObj.getShapeId());
         if (!shapeObj.isTextboxDisabled() && (shapeObj.hasText() || hasTextbox)) {
             out.startElement("v:textbox");
             CssBuilder textBoxStyle = new CssBuilder();
@@ -5176,7 +5176,7 @@ public final class ChartWriter {
         w.writeFlag("w:showXMLTags", layout.showXMLTags);
         w.writeFlag("w:alwaysMergeEmptyNamespace", layout.alwaysMergeEmptyNamespace);
 
-        PageSettings ps = layout.noteProperties;
+        PageSettings ps = layout.pageSettings;
         NoteWriter fnw = exporter.footnoteWriter;
         // Either note writer may be null, in which case its properties are skipped. Both receive
         // the same note properties.
@@ -5709,7 +5709,7 @@ public final class ChartWriter {
      * when absent.
      */
     public static void applyFontSize(PropertyBag ctx, StyleWrapper node, boolean isHeading) {
-        StyleRule fontSize = ctx.entries.getValue("font-size");
+        StyleRule fontSize = ctx.entries.get("font-size");
         boolean apply = true;
         boolean hasFontSize = fontSize != null;
         double size;
@@ -5728,7 +5728,7 @@ public final class ChartWriter {
         // Headings with sub or superscript vertical alignment apply 1.5 times the size even
         // without an explicit font-size, so 12 becomes 18. Every other case applies only an
         // explicit font-size.
-        if (isHeading && (verticalAlign = ctx.entries.getValue("vertical-align")) != null
+        if (isHeading && (verticalAlign = ctx.entries.get("vertical-align")) != null
               && (verticalAlign.rule.isSingleValue(CssValue.sub) || verticalAlign.rule.isSingleValue(CssValue.superScript))) {
            size *= 1.5;
         } else {
@@ -7081,37 +7081,37 @@ public final class ChartWriter {
     return transform;
   }
 
-    public static StyleAttributes readRangeInfo(DataReader dr, StyleAttributes attrs)
+    public static RangeInfo readRangeInfo(DataReader dr, RangeInfo attrs)
     {
         // A null attrs yields a fresh instance, so callers must use the return value rather than
         // rely on the argument being filled in.
-        if (attrs == null) attrs = new StyleAttributes();
+        if (attrs == null) attrs = new RangeInfo();
 
         DrColor rangeFillColor = ColorPalette.fromArgbInt(dr.readInt());
         // beforeModify is called before every field write, including the overrides below.
-        attrs.beforeModify();
-        attrs.fillColor = rangeFillColor;
+        attrs.resolveInherited();
+        attrs.primaryColor = rangeFillColor;
 
         DrColor rangeForeColor = ColorPalette.fromArgbInt(dr.readInt());
-        attrs.beforeModify();
-        attrs.foreColor = rangeForeColor;
+        attrs.resolveInherited();
+        attrs.secondaryColor = rangeForeColor;
 
         // The third field is an unsigned 16-bit value, so the mask keeps it in 0..65535 instead of
         // sign-extending. The read order is ARGB fill, ARGB fore, then back index, and it must
         // match the stream layout.
         int rangeBackIndex = IntUtils.toIndex(dr.readShort() & 0xFFFF);
-        attrs.beforeModify();
-        attrs.backIndex = rangeBackIndex;
+        attrs.resolveInherited();
+        attrs.ownLevel = rangeBackIndex;
 
         //如果底色为自动色，则将前景色和填充色都设置为自动色
-        if (attrs.getBackIndex() == 0xFFFF)
+        if (attrs.getLevel() == 0xFFFF)
         {
             DrColor drColor = DrColor.AUTOMATIC;
-            attrs.beforeModify();
-            attrs.foreColor = drColor;
+            attrs.resolveInherited();
+            attrs.secondaryColor = drColor;
             drColor = DrColor.AUTOMATIC;
-            attrs.beforeModify();
-            attrs.fillColor = drColor;
+            attrs.resolveInherited();
+            attrs.primaryColor = drColor;
         }
         return attrs;
     }
@@ -7857,8 +7857,8 @@ public final class ChartWriter {
                         if (inner != null) {
                             inner.setX(inner.getX() * xScale);
                             inner.setY(inner.getY() * yScale);
-                            inner.setWidth(inner.getWidth() * xScale);
-                            inner.setHeight(inner.getHeight() * yScale);
+                            inner.setActualWidth(inner.getWidth() * xScale);
+                            inner.setActualHeight(inner.getHeight() * yScale);
                             double a = inner.getRotation();
                             // Near-vertical rotations swap the box sides; keep the centre in place.
                             if (a >= 45.0D && a < 135.0D || a >= 225.0D && a < 315.0D) {
@@ -8182,8 +8182,8 @@ public final class ChartWriter {
         if(i > 1)
         {
             Anchor2 anchor2 = new Anchor2(document3);
-            anchor2.setWidth((double)rect2.width / 12700D);
-            anchor2.setHeight((double)rect2.height / 12700D);
+            anchor2.setActualWidth((double)rect2.width / 12700D);
+            anchor2.setActualHeight((double)rect2.height / 12700D);
             // Each column's share is the rectangle width divided by the count, in the rectangle's
             // own units. The value is divided by 12700 before it is compared with the anchor's
             // column width.
@@ -8406,7 +8406,7 @@ public final class ChartWriter {
         // Null settings, or settings with no properties, write nothing, not even an empty w:tcPr.
         if(settings == null)
             return;
-        if(settings.getPropertyCount() == 0)
+        if(settings.attributeCount() == 0)
             return;
         ElementWriter writer = host.getFont();
         writer.startElement("w:tcPr");
@@ -8418,8 +8418,8 @@ public final class ChartWriter {
             previous.reset();
             ChartWriter.writeTableCellProps(previous, host);
             // An explicit revision is used before the default revision.
-            if(settings.getRevisionInfo() != null)
-                revision = settings.getRevisionInfo();
+            if(settings.getLineStyle() != null)
+                revision = settings.getLineStyle();
             else
                 revision = settings.getDefaultRevision();
             if(revision != null)
@@ -8436,8 +8436,8 @@ public final class ChartWriter {
             writer.endElement();
         } else
         {
-            if(settings.getRevisionInfo() != null)
-                revision = settings.getRevisionInfo();
+            if(settings.getLineStyle() != null)
+                revision = settings.getLineStyle();
             else
                 revision = settings.getDefaultRevision();
             if(revision != null)
@@ -8478,7 +8478,7 @@ public final class ChartWriter {
         }
         if(!layoutbox2.getDocument().getSettings().isCompatibilityMode() && !layoutbox2.hasSpecialFlag())
         {
-            j1 = ((StyleRecord)((FloaterTextNode)layoutbox2.container).styleRecord).lengthT;
+            j1 = ((StyleRecord)((FloaterTextNode)layoutbox2.parent).styleRecord).lengthT;
         } else
         {
             Span3 span = layoutbox2.getFirstChildRoot();
@@ -8527,15 +8527,15 @@ public final class ChartWriter {
                         }
                     } else
                     {
-                        j1 = ((StyleRecord)((FloaterTextNode)layoutbox2.container).styleRecord).lengthT;
+                        j1 = ((StyleRecord)((FloaterTextNode)layoutbox2.parent).styleRecord).lengthT;
                     }
                 } else
                 {
-                    j1 = ((StyleRecord)((FloaterTextNode)layoutbox2.container).styleRecord).lengthT;
+                    j1 = ((StyleRecord)((FloaterTextNode)layoutbox2.parent).styleRecord).lengthT;
                 }
             } else
             {
-                j1 = ((StyleRecord)((FloaterTextNode)layoutbox2.container).styleRecord).lengthT;
+                j1 = ((StyleRecord)((FloaterTextNode)layoutbox2.parent).styleRecord).lengthT;
             }
         }
         // A dirty line is forced to mode 3 unless it is already in mode 3 or 4.
@@ -8573,7 +8573,7 @@ public final class ChartWriter {
             j = 0;
         }
         Span3 span3 = null;
-        FloaterTextNode floaterInfo = (FloaterTextNode)layoutbox2.container;
+        FloaterTextNode floaterInfo = (FloaterTextNode)layoutbox2.parent;
         boolean reversed = layoutbox2.isRtl();
         Span3 span4 = layoutbox2.getRightEdge();
         // This searches from the right edge for the first skippable span. Its offset marks where
@@ -9586,7 +9586,7 @@ public final class ChartWriter {
         return node;
     }
 
-    public static void addShapeTo(Rect2 c, StyleAttributes set, TransformStack navigator) {
+    public static void addShapeTo(Rect2 c, RangeInfo set, TransformStack navigator) {
 
         // buildFormatting can give null, in which case nothing is added.
         ContainerNode2 node = buildFormatting(c, set);
@@ -10478,13 +10478,13 @@ public final class ChartWriter {
         return DateParseHelper.pointsToTwips(points);
     }
 
-    public static ContainerNode2 buildFormatting(Rect2 bounds, StyleAttributes attributes) {
+    public static ContainerNode2 buildFormatting(Rect2 bounds, RangeInfo attributes) {
         // Null is returned for empty bounds or for attributes without shading.
         boolean empty = bounds.isEmpty();
         ContainerNode2 container = null;
         Brush brush = null;
         if (!empty) {
-            boolean shaded = attributes.hasShading();
+            boolean shaded = attributes.hasExplicitValue();
             if (shaded) {
                 container = ContainerNode2.fromReader(bounds);
                 DrColor background = ColorMap.resolveAuto(attributes.resolveBackground());
@@ -11019,8 +11019,8 @@ public final class ChartWriter {
                         PictureShape2 image = new PictureShape2(field.start.getDocument(), 75);
                         field.start.getParent().insertBefore(image, field.start, false);
                         double heightScale = 1.0;
-                        image.setWidth(1.0);
-                        image.setHeight(1.0);
+                        image.setActualWidth(1.0);
+                        image.setActualHeight(1.0);
                         image.setWrapType(0);
                         image.getImageData().setSourceFullName(picture.source);
                         if (!field.end.preserveSize) {
@@ -11045,8 +11045,8 @@ public final class ChartWriter {
                                 if (!(scale < heightScale)) {
                                     scale = heightScale;
                                 }
-                                image.setWidth(size.getWidthPoints() * scale);
-                                image.setHeight(size.getHeightPoints() * scale);
+                                image.setActualWidth(size.getWidthPoints() * scale);
+                                image.setActualHeight(size.getHeightPoints() * scale);
                             }
                         }
                     } else if (existing instanceof PictureShape2) {
@@ -11114,16 +11114,16 @@ public final class ChartWriter {
             case 95: {
                 DrawingElement element = findShapeBetween(field, true, state.border);
                 if (element != null) {
-                    DrawingElement linked = (PictureShape2) element.getChildOfType(18);
+                    DrawingElement linked = (PictureShape2) element.findChildOfType(18);
                     if (linked != null) {
-                        AttributeContainer sourceStyle = linked.style;
-                        AttributeContainer targetStyle = element.style;
+                        AttributeContainer sourceStyle = linked.overrides;
+                        AttributeContainer targetStyle = element.overrides;
                         // The element takes a deep copy of the linked child's style, with
                         // attributes 40 and 30 copied over from its own style.
                         CssStyle copy = (CssStyle) sourceStyle.deepClone();
                         targetStyle.copyAttribute(40, copy, false);
                         targetStyle.copyAttribute(30, copy, false);
-                        element.style = copy;
+                        element.overrides = copy;
                         // Sizes that differ by more than 0.3 in either direction carry the linked
                         // child's values over.
                         if (Math.abs(element.getWidth() - linked.getWidth()) > 0.3 || Math.abs(element.getHeight() - linked.getHeight()) > 0.3) {
@@ -11621,7 +11621,7 @@ public final class ChartWriter {
 					LayoutBox2 layoutBox = anchor instanceof LayoutBox2 ? (LayoutBox2)anchor : null;
 					if (layoutBox != null)
 					{
-						paragraphStyle = ((StyleRecord)((FloaterTextNode)layoutBox.owner).style).getParagraphProps();
+						paragraphStyle = ((StyleRecord)((FloaterTextNode)layoutBox.parent).style).getParagraphProps();
 					}
 					else
 					{
@@ -11861,7 +11861,7 @@ public final class ChartWriter {
 				boolean inTableColumn;
 				// A floater in a table with flag 0x40000 set on its node style gets the fill
 				// without the span scan.
-				if (!floater.isInTable() || (((StyleRecord)((FloaterTextNode)floater.owner).style).flags & 0x40000) == 0)
+				if (!floater.isInTable() || (((StyleRecord)((FloaterTextNode)floater.parent).style).flags & 0x40000) == 0)
 				{
 					// Step back over the preceding spans that belong to the
 					// floater or are line breaks
@@ -12720,10 +12720,10 @@ public final class ChartWriter {
      * @param format cell format to fill, or {@code null} to create a new one
      * @return the populated cell format
      */
-    public static StyleAttributes readCellFormat(DataReader reader,
-                                                 StyleAttributes format) {
+    public static RangeInfo readCellFormat(DataReader reader,
+                                                 RangeInfo format) {
         if (format == null) {
-            format = new StyleAttributes();
+            format = new RangeInfo();
         }
         int bits = reader.readShort();
         // Only the low 16 bits are kept, so a sign-extended short still splits into the same three
@@ -12733,14 +12733,14 @@ public final class ChartWriter {
         // shading. Example: 0x0C22 gives foreground 2, background 1 and shading 3.
         DrColor color = ColorPalette.fromIndex(bits & 0x1F);
         // As in createFromMarker, markModified precedes every field assignment.
-        format.markModified();
-        format.foreground = color;
+        format.resolveInherited();
+        format.primaryColor = color;
         color = ColorPalette.fromIndex((bits & 0x3E0) >> 5);
-        format.markModified();
-        format.background = color;
+        format.resolveInherited();
+        format.secondaryColor = color;
         bits = (bits & 0xFC00) >> 10;
-        format.markModified();
-        format.shading = bits;
+        format.resolveInherited();
+        format.ownLevel = bits;
         return format;
     }
 
@@ -12855,7 +12855,7 @@ public final class ChartWriter {
      * @return the shape renderer.
      */
     public static ShapeRenderer createNodeRenderer(DrawingElement drawing) {
-        BaseElement element = drawing.element;
+        BaseElement element = drawing.parentElement;
         switch (element.getElementType()) {
             default: {
                 return new UnsupportedRenderer(element);
@@ -13066,17 +13066,17 @@ public final class ChartWriter {
      * @param level the level format.
      * @return the new style attributes.
      */
-    public static StyleAttributes createFromMarker(LevelFormat level) {
-        StyleAttributes attributes = new StyleAttributes();
+    public static RangeInfo createFromMarker(LevelFormat level) {
+        RangeInfo attributes = new RangeInfo();
         if (level != null) {
             // markModified is called before each field assignment. With a null level, the
             // attributes stay as constructed.
-            attributes.markModified();
-            attributes.foreground = level.primary;
-            attributes.markModified();
-            attributes.background = level.secondary;
-            attributes.markModified();
-            attributes.shading = level.bits;
+            attributes.resolveInherited();
+            attributes.primaryColor = level.primary;
+            attributes.resolveInherited();
+            attributes.secondaryColor = level.secondary;
+            attributes.resolveInherited();
+            attributes.ownLevel = level.bits;
         }
         return attributes;
     }
@@ -13347,8 +13347,8 @@ public final class ChartWriter {
     public static PictureShape2 createChartShape(TextAttributes attributes, Document3 document, double width, double height, double propertyValue, boolean withText) {
         LineStyle props = attributes.fontStateOrCreate().copy();
         PictureShape2 shape = new PictureShape2(document, 202);
-        shape.setWidth(width);
-        shape.setHeight(height);
+        shape.setActualWidth(width);
+        shape.setActualHeight(height);
         shape.setLineVisible(false);
         shape.setFillVisible(false);
         // Insets are in EMU, 12700 per point, so 91440 EMU becomes 7.2 points.
@@ -14790,16 +14790,16 @@ public final class ChartWriter {
     */
    public static void writeBoundingBox(RangeInfo range, BigEndianWriter writer) {
       short shortValue;
-      if (range.getId() == 65535) {
+      if (range.getLevel() == 65535) {
          // (int) 4294967295L is -1, with every bit set.
          int sentinel = (int) 4294967295L;
          writer.writeInt(sentinel);
          writer.writeInt(sentinel);
          shortValue = (short) 65535;
       } else {
-         writer.writeInt((int) ColorPalette.toArgbLong(range.getPrimaryColor()));
-         writer.writeInt((int) ColorPalette.toArgbLong(range.getSecondaryColor()));
-         shortValue = (short) range.getId();
+         writer.writeInt((int) ColorPalette.toArgbLong(range.resolveForeground()));
+         writer.writeInt((int) ColorPalette.toArgbLong(range.resolveBackground()));
+         shortValue = (short) range.getLevel();
       }
 
       writer.writeShort(shortValue);
@@ -15659,7 +15659,7 @@ public final class ChartWriter {
     */
    public static void writeShapeTree(DrawingElement node, DocxBodyExporter context)
    {
-      BaseElement type = node.element;
+      BaseElement type = node.parentElement;
       switch (type.getShapeKind())
       {
          case 0 :
@@ -15696,7 +15696,7 @@ public final class ChartWriter {
             pictureOut.endElement(false);
             break;
          case 3 :
-               BaseElement group = node.element;
+               BaseElement group = node.parentElement;
                DocumentWriter groupOut = context.writer;
                groupOut.startElement("cdr:grpSp");
                   ChartWriter.writeNonVisualGroup("cdr", group, context);
@@ -16230,7 +16230,7 @@ public final class ChartWriter {
 		// nearest ancestor box that shares the layout root
 		LayoutBox2 ancestor = box;
 		do {
-			LayoutNode parentNode = ancestor.getParentNode();
+			LayoutNode parentNode = ancestor.getParent2();
 			ancestor = parentNode instanceof LayoutBox2 ? (LayoutBox2) parentNode : null;
 		} while (null != ancestor && box.getLayoutRoot() != ancestor.getLayoutRoot());
 		if (null != ancestor) {
@@ -16245,7 +16245,7 @@ public final class ChartWriter {
 		LayoutNode parent;
 		// Walk up while the parent has flags 32 and shares this box's floater. outer ends up as
 		// the topmost box in that chain.
-		for (outer = box; null != (parent = outer.getParentNode())
+		for (outer = box; null != (parent = outer.getParent2())
 				&& parent.getFlags() == 32
 				&& (FloaterTextNode) ((LayoutBox2) parent).floater
 				== (FloaterTextNode) box.floater; outer = (LayoutBox2) parent)
@@ -16638,7 +16638,7 @@ public final class ChartWriter {
                     continue;
                 case 370:
                     shading = (RangeInfo) typeValue;
-                    if (shading.isEmpty()) {
+                    if (!shading.hasExplicitValue()) {
                         break;
                     }
                     continue;
@@ -17817,7 +17817,7 @@ public final class ChartWriter {
         DrColor fillColor = cell.colors.get(source.getColorIndex());
         // attrs is cleared first, so the fill color is the only value left on it.
         attrs.clear();
-        attrs.color = fillColor;
+        attrs.secondaryColor = fillColor;
     }
 
     /**
@@ -18993,7 +18993,7 @@ public final class ChartWriter {
         box.layoutFinished = true;
     }
 
-    public static void applyStyle(RtfReader context, StyleAttributes attrs, TokenReader control) {
+    public static void applyStyle(RtfReader context, RangeInfo attrs, TokenReader control) {
         DrColor color = context.characterProps.colorForIndex(control.parseInt());
         attrs.resolveInherited();
         attrs.primaryColor = color;
@@ -19393,8 +19393,8 @@ public final class ChartWriter {
         viewport.attachNode(laserPoint, viewport.container, true);
         if (withOutline) {
             PictureShape2 outlineRect = new PictureShape2(document, 3);
-            outlineRect.setWidth(5.0);
-            outlineRect.setHeight(5.0);
+            outlineRect.setActualWidth(5.0);
+            outlineRect.setActualHeight(5.0);
             outlineRect.setX(2.5);
             outlineRect.setY(2.5);
             // 0xFF000000 is opaque black as an ARGB int. The 5x5 square at 2.5 is centred in the
@@ -20202,7 +20202,7 @@ public final class ChartWriter {
         ParentNode2 currentLine = lineBox.getParent();
         LayoutBox2 boundaryBox = lineBox;
         if (isSolitaryNode(lineBox, isDropping)) {
-            if (!lineBox.owner.isSplit()) {
+            if (!lineBox.parent.isSplit()) {
                 if (!hasPendingChange(lineBox)) {
                     boundaryBox = null;
                 }
@@ -20836,7 +20836,7 @@ public final class ChartWriter {
     }
 
     public static void applyLineHeight(PropertyBag styles, ParagraphFormat2 format) {
-        StyleRule lineHeight = styles.entries.getValue("line-height");
+        StyleRule lineHeight = styles.entries.get("line-height");
         if (lineHeight == null) {
             return;
         }
@@ -20882,7 +20882,7 @@ public final class ChartWriter {
                 // is absent, so 1.5 gives 18. Values of 0 or below are ignored.
                 double lineHeightVal = ((DoubleValue3) rawValue).value;
                 if (lineHeightVal > 0.0) {
-                    StyleRule fontSize = styles.entries.getValue("font-size");
+                    StyleRule fontSize = styles.entries.get("font-size");
 
                     double fontSizeValue = fontSize != null
                         ? CssValues.getLengthValue(fontSize.rule)
@@ -22084,10 +22084,10 @@ public final class ChartWriter {
         if (box.getParent2() instanceof StyleResolver) {
             StyleResolver capsule = (StyleResolver) box.getParent2();
             if (!DrColor.sameColor(capsule.fillColor, DrColor.transparent)) {
-                StyleAttributes fillAttrs = new StyleAttributes();
+                RangeInfo fillAttrs = new RangeInfo();
                 DrColor fillColor = capsule.fillColor;
-                fillAttrs.reset();
-                fillAttrs.backColor = fillColor;
+                fillAttrs.clear();
+                fillAttrs.secondaryColor = fillColor;
                 map.matrixStack.pushLevel(fillAttrs);
             }
         }
@@ -22098,7 +22098,7 @@ public final class ChartWriter {
         if (box.getFlags() == 64) {
             Span3 textContainer = (Span3) box;
             if (!textContainer.style.getProperties().isDefault()) {
-                StyleAttributes runAttrs = createFromMarker(textContainer.style.getProperties());
+                RangeInfo runAttrs = createFromMarker(textContainer.style.getProperties());
                 map.matrixStack.pushLevel(runAttrs);
                 isTextBox = false;
             }
@@ -22116,7 +22116,7 @@ public final class ChartWriter {
                         if (info == null || info.getFontStyle().isDefault())
                             continue;
 
-                        StyleAttributes attrs = createFromMarker(((PositionInfo) pn.style).getFontStyle());
+                        RangeInfo attrs = createFromMarker(((PositionInfo) pn.style).getFontStyle());
                         map.matrixStack.pushLevel(attrs);
                         break;
 
@@ -22125,7 +22125,7 @@ public final class ChartWriter {
                         if (((StyleRecord) run.style).getPaintStyle().isDefault())
                             continue;
 
-                        StyleAttributes runAttrs = createFromMarker(((StyleRecord) run.style).getPaintStyle());
+                        RangeInfo runAttrs = createFromMarker(((StyleRecord) run.style).getPaintStyle());
                         map.matrixStack.pushLevel(runAttrs);
                         break;
 
@@ -22428,11 +22428,11 @@ public final class ChartWriter {
     /**
      * Returns the shading stored under the key, creating and storing a new one when missing.
      */
-    public static StyleAttributes getOrCreateShading(AttrCollection attrs, int key) {
-        StyleAttributes shading = (StyleAttributes) attrs.getAttr(key);
+    public static RangeInfo getOrCreateShading(AttrCollection attrs, int key) {
+        RangeInfo shading = (RangeInfo) attrs.getAttr(key);
         // A new shading is stored under the key, so later calls return the same instance.
         if (shading == null) {
-            shading = new StyleAttributes();
+            shading = new RangeInfo();
             attrs.setAttr(key, shading);
         }
         return shading;
@@ -22464,9 +22464,9 @@ public final class ChartWriter {
     /**
      * Writes the shading color of the attributes as the CSS background color.
      */
-    public static void writeBackgroundColor(StyleAttributes attrs, CssStyle style) {
-        if (attrs != null && attrs.hasShading()) {
-            int texture = attrs.getTexture();
+    public static void writeBackgroundColor(RangeInfo attrs, CssStyle style) {
+        if (attrs != null && attrs.hasExplicitValue()) {
+            int texture = attrs.getLevel();
             DrColor color;
             if (texture != 0) {
                 // Texture 0 and 65535 use the background, and texture 1 uses the foreground. Any
@@ -22475,7 +22475,7 @@ public final class ChartWriter {
                 if (texture == 1) {
                     color = attrs.resolveForeground();
                 } else if (texture != 65535) {
-                    double ratio = ShadingUtil.textureRatio(attrs.getTexture());
+                    double ratio = ShadingUtil.textureRatio(attrs.getLevel());
                     DrColor back = attrs.resolveBackground().isTransparent()
                             ? DrColor.DefaultBackground : attrs.resolveBackground();
                     color = ShadingUtil.blend(attrs.resolveForeground(), back, ratio);
@@ -22628,7 +22628,7 @@ public final class ChartWriter {
     /**
      * Writes the Background and Foreground attributes of the shading.
      */
-    public static void writeShadingColors(ElementWriter w, StyleAttributes attrs) {
+    public static void writeShadingColors(ElementWriter w, RangeInfo attrs) {
         if (attrs == null)
             return;
 
@@ -22735,8 +22735,8 @@ public final class ChartWriter {
                 return 0.0;
             }
             default: {
-                double n = drawingElement.getLeft();
-                if (drawingElement.getRelativeHorizontalPosition() == 1) {
+                double n = drawingElement.getX();
+                if (drawingElement.getRenderMode() == 1) {
                     final StyleNode section = (StyleNode)drawingElement.getAncestor(2);
                     if (n > section.getMetrics().getLeftMargin()) {
                         n -= section.getMetrics().getLeftMargin();
@@ -23802,7 +23802,7 @@ public final class ChartWriter {
 
     /** Width left in the container after this box's offset. */
     public static int remainingWidth(LayoutBox2 cell) {
-        return cell.getContainer().getWidth() - cell.getOffset();
+        return cell.getParent2().getWidth() - cell.getOffset();
     }
 
     public static boolean isDoubleLayout(int pctStacked) {

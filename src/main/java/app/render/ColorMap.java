@@ -43,7 +43,7 @@ public final class ColorMap {
     if (!color.isTransparent()) {
       return color;
     }
-    StyleAttributes top = (StyleAttributes)stack.peek();
+    RangeInfo top = (RangeInfo)stack.peek();
     if (top == null) {
       return fallback;
     }
@@ -70,12 +70,12 @@ public final class ColorMap {
   } /* resolveColor */
 
   /** Pushes the given level if it has an explicit value, otherwise repeats the current top. */
-  public final void pushLevel(StyleAttributes level) {
+  public final void pushLevel(RangeInfo level) {
     boolean block = level != null && level.hasExplicitValue();
     if (!block) {
       // A null or non-explicit level repeats the current top, so every call grows the stack by
       // exactly one entry.
-      level = (StyleAttributes)stack.peek();
+      level = (RangeInfo)stack.peek();
     }
     stack.push(level);
   }

@@ -127,7 +127,7 @@ public final class ColorResolver {
         }
 
         // Properties are appended to the target; existing target entries are kept.
-        target.properties.addAll(tmp.properties);
+        target.properties.putAll(tmp.properties);
     }
 
     static {

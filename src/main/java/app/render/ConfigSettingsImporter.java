@@ -152,7 +152,7 @@ public final class ConfigSettingsImporter {
                 odfReader.autoSize = reader.readIsNumeric();
                 break;
             case 6:
-                odfReader.document.settings.setShowRedlineChanges(reader.readIsNumeric());
+                odfReader.document.settings.setRevisionMarksVisible(reader.readIsNumeric());
                 break;
             case 7:
                 rtfFlags.setFlag34(reader.readIsNumeric());

@@ -85,7 +85,7 @@ public final class ContentBuilder {
         if (actions.contains(key) || !props.contains(sourceKey)) {
             return;
         }
-        actions.set(key, BorderFormat.createDefault());
+        actions.setOwn(key, BorderFormat.createDefault());
     }
 
     public static void noOp() {
@@ -303,7 +303,7 @@ public final class ContentBuilder {
                     // Each cell gets its own revision entry, built from the matching selection
                     // item and the row revision's author and time.
                     RevisionEntry cellRev = new RevisionEntry(cellActions, rev.author, rev.dateTime);
-                    cell.propertyStore.set(10010, cellRev);
+                    cell.propertyStore.setOwn(10010, cellRev);
                     cell = (CellRef) cell.getNextOfSameType();
                     ++cellCount;
                 }
@@ -706,7 +706,7 @@ public final class ContentBuilder {
                     // A named font replaces every font key on the symbol span, so no earlier font
                     // setting survives.
                     symbolSpan.runProps.removeAll(CssStyle.fontKeys());
-                    symbolSpan.runProps.setFontName(fontName);
+                    symbolSpan.runProps.setAllFonts(fontName);
                 }
                 symbolSpan.setText(Character.toString(FontUtils.toSymbolArea((char) code)));
                 fieldRange.finishAsSymbol();

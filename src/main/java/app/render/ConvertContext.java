@@ -146,7 +146,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      */
     public final ElementHandler getDefaultFont()
     {
-        return this.document.document.warningCallback;
+        return this.document.document.dataSource;
     }
 
     /**
@@ -2053,7 +2053,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         metaXml.writeAttributeString("xmlns:meta", "urn:oasis:names:tc:opendocument:xmlns:meta:1.0");
         metaWriter.writer.writeStartElement("office:meta");
         ConvertContext propertiesContext = metaWriter.context;
-        DocumentInfo properties = propertiesContext.document.document.builtInProperties;
+        DocumentInfo properties = propertiesContext.document.document.documentInfo;
         Helpers.writeElement(metaWriter.writer, "meta:generator", !propertiesContext.getSaveOptions().exportGeneratorName ? "Aspose.Words" : generatorName, false);
         XmlWriter titleOutput = metaWriter.writer;
         String title = properties.getTitle();

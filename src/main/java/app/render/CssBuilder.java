@@ -45,7 +45,7 @@ public final class CssBuilder implements Iterable
     public final StyleProperty getProperty(String propName)
     {
         // Returns null when the property has not been set.
-        StyleRule entry = properties.index.lookup(propName);
+        StyleRule entry = properties.get(propName);
         if (entry == null)
             return null;
         return entry.value;

@@ -22,7 +22,7 @@ public final class DisplayProperty extends CellTypeMatcher {
 		inputValues.size();
 		// Only none has an effect: it sets flag 130. At least one input value is expected.
 		if (inputValues.first().isSameAs(CssValue.none)) {
-			result.setFlag(130, true);
+			result.setFlagProp(130, true);
 		}
 	}
 }

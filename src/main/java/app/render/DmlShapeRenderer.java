@@ -28,7 +28,7 @@ public final class DmlShapeRenderer extends app.render.BaseShapeRenderer
 			app.render.RouteNode layoutInternal = cast.getLayoutInternal(drawingElement.hasDescendantVisible());
 			if (layoutInternal != null)
 			{
-				app.render.DrawingElement topLevelGroup = drawingElement.getTopLevelGroup();
+				app.render.DrawingElement topLevelGroup = drawingElement.findTopLevelGroup();
 				app.render.RenderOptions2 renderFlags = cast.viewSettings;
 				// The earlier inLayout value is put back once applyTo returns.
 				boolean previous = renderFlags.inLayout;

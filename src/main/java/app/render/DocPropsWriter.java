@@ -16,7 +16,7 @@ public final class DocPropsWriter {
      * set; any other value writes nothing.
      */
     public final void copyPropertyValue(String name, String element) {
-        Object value = document.document.document.builtInProperties.get(name).value;
+        Object value = document.document.document.documentInfo.get(name).value;
         if (!(value instanceof CalendarSource)) return;
         CalendarSource dt = (CalendarSource) value;
         if (!CalendarSource.hasFlag(dt, CalendarSource.FLAG)) {

@@ -62,6 +62,8 @@ public ValuePair valuePair;
 public DocumentDefaults defaultFormat;
 public FontResolver fontResolver;
 public SheetObject childDocument;
+/** The statistics visitor kept between saves; null until a save collects statistics. */
+public PostSaveVisitor postSaveVisitor;
 /** 
  If this document was loaded from a file, the original file name is kept here.
  */

@@ -1231,13 +1231,13 @@ public class DocumentBuilder3
     @Override
     @Deprecated
 	public Object getSlotValueAt(int index) {
-		return getDefaultTextStyle().getValueAt(index);
+		return getDefaultTextStyle().getOwn(index);
 	}
 
     @Override
     @Deprecated
 	public void clearSlots() {
-		getDefaultTextStyle().clear();
+		getDefaultTextStyle().clearAll();
 	}
 
     @Override
@@ -1251,7 +1251,7 @@ public class DocumentBuilder3
 					? getTableAtCursor().getSectionCache() : getFontState();
 		}
 
-		getDefaultTextStyle().setProperty(key, value);
+		getDefaultTextStyle().setOwn(key, value);
 	}
 
 	/*

@@ -121,7 +121,7 @@ public final class DocumentContext2
     public final int getCodePage(String name)
     {
         // Adds the name when absent, so repeated calls with one name return the same index.
-        return settings.document.fontTable.getOrAddIndex(name);
+        return settings.document.properties.getOrAddIndex(name);
     }
 
     /**

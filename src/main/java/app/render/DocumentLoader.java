@@ -833,7 +833,7 @@ public final class DocumentLoader extends DocumentReader2
             {
                 DocumentProperties propertiesReader = new DocumentProperties(source.callback);
                 ElementSink rootStorage = compoundFile.getRootStorage();
-                DocumentProperties builtInProperties = getDocument().builtInProperties;
+                DocumentInfo builtInProperties = getDocument().documentInfo;
                 CopyableRun customProperties = getDocument().columns;
                 propertiesReader.read(rootStorage.getStreamData("\u0005SummaryInformation"),
                     rootStorage.getStreamData("\u0005DocumentSummaryInformation"), builtInProperties, customProperties);
@@ -929,21 +929,21 @@ public final class DocumentLoader extends DocumentReader2
 
             DocumentWriterHelper.load(compoundFile, getDocument().writerSettings, source.callback);
 
-            LayoutConfig.load(compoundFile, getDocument().layoutConfig, source.callback);
+            LayoutConfig.load(compoundFile, getDocument().settings, source.callback);
 
             // A nested document follows at the given page: read it with the same loader.
             if (fib.nestedDocumentPage > 0)
             {
                 primaryDocument = (Document2)context;
-                primaryDocument.subDocument = (new SheetObject());
-                primaryDocument.subDocument.parentDocument = primaryDocument;
+                primaryDocument.childDocument = (new SheetObject());
+                primaryDocument.childDocument.parentDocument = primaryDocument;
 
                 int fileOffset = fib.nestedDocumentPage * 512;
 
                 readAt(fileOffset, name);
 
-                context = primaryDocument.subDocument;
-                layoutEngine = new DocStoryReader(primaryDocument.subDocument, fib.nFib, fib.lidFE, source);
+                context = primaryDocument.childDocument;
+                layoutEngine = new DocStoryReader(primaryDocument.childDocument, fib.nFib, fib.lidFE, source);
                 continue;
             }
 

@@ -93,9 +93,9 @@ public final class DocumentPartReader extends WordBodyParser {
         if(glossaryPart != null) {
             // The glossary goes into a new footnotes sheet linked back to the root. It shares the
             // root's revisions.
-            this.root.footnotes = new SheetObject();
-            this.root.footnotes.document = this.root;
-            GlossaryParser glossaryParser = new GlossaryParser(this.partResolver, glossaryPart, this.root.footnotes, this.context, this.root.revisions);
+            this.root.childDocument = new SheetObject();
+            this.root.childDocument.document = this.root;
+            GlossaryParser glossaryParser = new GlossaryParser(this.partResolver, glossaryPart, this.root.childDocument, this.context, this.root.revisions);
             glossaryParser.processDocument();
             glossaryParser.finish();
         }

@@ -56,7 +56,7 @@ public final class DocumentSaver implements SpanBuilder
 
     public final ElementHandler getDocumentOptions()
     {
-        return saveContext.document.elementHandler;
+        return saveContext.document.dataSource;
     }
 
     // Saves the context's document as an OOXML package and returns the package content type.

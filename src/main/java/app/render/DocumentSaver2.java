@@ -134,7 +134,7 @@ public final class DocumentSaver2 extends NodeVisitor4
      * before removal. A missing attribute is a no-op.
      */
     public static void removeEmptyMarkerAt(final AttributeContainer attributes, final int attributesId) {
-        final StyleAttributes attributes2 = (StyleAttributes) attributes.getRaw(attributesId);
+        final RangeInfo attributes2 = (RangeInfo) attributes.getRaw(attributesId);
         if (attributes2 != null && attributes2.getLevel() == 65535) {
             attributes.markDirty();
             final int attributeIndex = attributes.indexOf(attributesId);
@@ -145,7 +145,7 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     public final ElementHandler getWarningTarget() {
-        return this.context.document.warningCallback;
+        return this.context.document.dataSource;
     }
 
     /**
@@ -185,7 +185,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 final PostSaveVisitor visitor = document2.postSaveVisitor;
                 if (visitor != null) {
                     visitor.mode = 1;
-                    document2.attachWriter(visitor);
+                    document2.accept(visitor);
                     document2.postSaveVisitor = null;
                 }
             }
@@ -574,7 +574,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                     check: {
                         if (lists.context.isOoxmlFormat()) {
                             final WriteContext listContext = lists.context;
-                            final NamespaceContext2 compliance = listContext.document.complianceInfo;
+                            final NamespaceContext2 compliance = listContext.document.revisions;
                             final Class<SaveOptions2> optionsClass = SaveOptions2.class;
                             SaveFormat options = listContext.format;
                             if (!optionsClass.isInstance(options)) {
@@ -638,9 +638,9 @@ public final class DocumentSaver2 extends NodeVisitor4
             }
             else if (markupWriter.forceVml() || markupWriter.context.isOoxmlFormat() && markupWriter.getShapeMode() == 0) {
                 final DrawingElement item = resources.getPictureBullet(l5);
-                final DrawingElement fallback = item.getFallback();
-                if (item.markupLanguage == 0) {
-                    if (fallback != null && fallback.markupLanguage == 1) {
+                final DrawingElement fallback = item.getParentShape();
+                if (item.kind == 0) {
+                    if (fallback != null && fallback.kind == 1) {
                         fallback.removeFromParent();
                         final PictureShape2 s2 = (PictureShape2) fallback;
                         // An index equal to the size appends; any smaller index replaces in place.
@@ -661,8 +661,8 @@ public final class DocumentSaver2 extends NodeVisitor4
                         }
                     }
                 }
-                else if (fallback != null && fallback.markupLanguage == 0) {
-                    item.shapeAttributes.remove(790);
+                else if (fallback != null && fallback.kind == 0) {
+                    item.overrides.remove(790);
                 }
             }
         }
@@ -671,9 +671,9 @@ public final class DocumentSaver2 extends NodeVisitor4
         // target stay in step.
         for (final DrawingElement drawingElement : (ArrayList<DrawingElement>) drawingIds.elements) {
             if (drawingElement.hasLinkedId()) {
-                final int intValue = (Integer) drawingElement.attributes.getRaw(4124);
+                final int intValue = (Integer) drawingElement.properties.getRaw(4124);
                 int newId = drawingIds.getIdMap().map(intValue);
-                final AttributeContainer attributes = drawingElement.attributes;
+                final AttributeContainer attributes = drawingElement.properties;
                 if (newId == 0) {
                     newId = drawingIds.getIdMap().map(newId);
                 }
@@ -704,10 +704,10 @@ public final class DocumentSaver2 extends NodeVisitor4
         this.revisionIds.push(4);
         if (comment.locked || comment.level != -1) {
             final Document2 document = this.context.document;
-            if (document.complianceInfo == null) {
-                document.complianceInfo = new NamespaceContext2();
+            if (document.revisions == null) {
+                document.revisions = new NamespaceContext2();
             }
-            this.context.document.complianceInfo.markRequired();
+            this.context.document.revisions.markRequired();
         }
         return 0;
     }
@@ -756,7 +756,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                     // the current visibility.
                     if (drawingElement.isHidden()) {
                         hidden.add(drawingElement);
-                        drawingElement.attributes.set(958, Boolean.FALSE);
+                        drawingElement.properties.set(958, Boolean.FALSE);
                         if (document3 instanceof Document2) {
                             ((Document2) document3).cachedLayout = null;
                         }
@@ -766,7 +766,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                     converted.put(next, ChartWriter.renderShape(next, markupWriter.context), true);
                 }
                 for (final DrawingElement drawingElement : (ArrayList<DrawingElement>) hidden) {
-                    drawingElement.attributes.set(958, Boolean.TRUE);
+                    drawingElement.properties.set(958, Boolean.TRUE);
                 }
                 if (document3 instanceof Document2) {
                     ((Document2) document3).cachedLayout = null;
@@ -782,9 +782,9 @@ public final class DocumentSaver2 extends NodeVisitor4
                 }
                 else if (markupWriter.forceVml() || markupWriter.context.isOoxmlFormat() && markupWriter.getShapeMode() == 0) {
                     final DrawingElement current = document3.backgroundShape;
-                    final DrawingElement fallback = current.getFallback();
-                    if (current.markupLanguage == 0) {
-                        if (fallback != null && fallback.markupLanguage == 1) {
+                    final DrawingElement fallback = current.getParentShape();
+                    if (current.kind == 0) {
+                        if (fallback != null && fallback.kind == 1) {
                             fallback.removeFromParent();
                             document3.backgroundShape = (PictureShape2) fallback;
                         }
@@ -792,8 +792,8 @@ public final class DocumentSaver2 extends NodeVisitor4
                             document3.backgroundShape = (PictureShape2) ChartWriter.convertToVml(current, markupWriter.context, markupWriter.hasOption(128));
                         }
                     }
-                    else if (fallback != null && fallback.markupLanguage == 0) {
-                        current.shapeAttributes.remove(790);
+                    else if (fallback != null && fallback.kind == 0) {
+                        current.overrides.remove(790);
                     }
                     background = document3.backgroundShape;
                 }
@@ -920,7 +920,7 @@ public final class DocumentSaver2 extends NodeVisitor4
     public final int visitDocumentStart(final Document2 document) {
         // The path from the save options wins over the one in the settings. A template that fails
         // to load is logged and skipped, and the save goes on.
-        if (document.settings.hasAttachedTemplate) {
+        if (document.settings.linkStyles) {
             final SaveFormat saveFormat = this.context.format;
             String attachedTemplatePath;
             if (StringUtil.isNotEmpty(saveFormat.description)) {
@@ -930,7 +930,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 attachedTemplatePath = document.settings.attachedTemplate;
             }
             if (!StringUtil.isNotEmpty(attachedTemplatePath)) {
-                ChartWriter.logMessage(document.warningCallback, 1, 18, "Attached template path is empty, styles were not updated.");
+                ChartWriter.logMessage(document.dataSource, 1, 18, "Attached template path is empty, styles were not updated.");
             }
             else {
                 Document2 template;
@@ -938,7 +938,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                     template = new Document2(attachedTemplatePath);
                 }
                 catch (Exception ex) {
-                    ChartWriter.logFormatted(document.warningCallback, 1, 18, "Attached template could not be loaded at {0}.", attachedTemplatePath);
+                    ChartWriter.logFormatted(document.dataSource, 1, 18, "Attached template could not be loaded at {0}.", attachedTemplatePath);
                     template = null;
                 }
                 if (template != null) {
@@ -1035,7 +1035,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             }
             for (final CopyableProperties part : (ArrayList<CopyableProperties>) list) {
                 final WriteContext handlerContext = customXmlHandler.context;
-                final NamespaceContext2 compliance = handlerContext.document.complianceInfo;
+                final NamespaceContext2 compliance = handlerContext.document.revisions;
                 final Class<SaveOptions2> optionsClass = SaveOptions2.class;
                 SaveFormat options = handlerContext.format;
                 if (!optionsClass.isInstance(options)) {
@@ -1051,14 +1051,14 @@ public final class DocumentSaver2 extends NodeVisitor4
                     part.title = upperCase;
                     customXmlHandler.renamedIds.insert(oldId, upperCase, true);
                     final String format = MessageFormatter.format("The Id property of a custom XML part has been changed from '{0}' to '{1}' to comply with OOXML specification requirements.", oldId, part.title);
-                    final ElementHandler target = customXmlHandler.context.document.warningCallback;
+                    final ElementHandler target = customXmlHandler.context.document.dataSource;
                     if (target != null) {
                         Helpers.enqueueRequest(65536, 18, format, target);
                     }
                     continue;
                 }
                 final String format2 = MessageFormatter.format("The Id property of a custom XML part has a non-GUID value: '{0}'. The latest versions of Microsoft Word may fail on opening this document.", part.title);
-                final ElementHandler target = customXmlHandler.context.document.warningCallback;
+                final ElementHandler target = customXmlHandler.context.document.dataSource;
                 if (target != null) {
                     Helpers.enqueueRequest(268435456, 18, format2, target);
                 }
@@ -1096,8 +1096,8 @@ public final class DocumentSaver2 extends NodeVisitor4
                 throw new IllegalStateException("Unknown protection type.");
             }
         }
-        this.context.document.documentProperties.get("Security").setValue(n);
-        for (final DocProperty docProperty : document.documentProperties) {
+        this.context.document.documentInfo.get("Security").setValue(n);
+        for (final DocProperty docProperty : document.documentInfo) {
             // Type 4 values are re-encoded. For type 6, only string elements are normalized; for
             // type 5, every element is.
             switch (docProperty.getType()) {
@@ -1151,7 +1151,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         document.beginLayoutScope();
         try {
             this.context = context;
-            this.settingsWriter = new SettingsWriter(context.format, this.getWarningTarget(), document.complianceInfo);
+            this.settingsWriter = new SettingsWriter(context.format, this.getWarningTarget(), document.revisions);
             final int formatCode = this.context.format.getFormatCode();
             // Only format codes listed in FORMAT_CODES can be saved; any other code throws before
             // any state is built.
@@ -1168,13 +1168,13 @@ public final class DocumentSaver2 extends NodeVisitor4
             this.contextMap = new HashMap<>();
             this.storyWriter = new EquationFieldHandler(this, context);
             // All helpers used by the visit methods are created above this call.
-            document.attachWriter(this);
-            if (document.glossaryDocument != null) {
-                document.glossaryDocument.attachWriter(this);
+            document.accept(this);
+            if (document.childDocument != null) {
+                document.childDocument.accept(this);
             }
             final StateTracker tracker = document.getPlaceholderTracker();
             if (!tracker.isEmpty()) {
-                final Document3 glossary = document.glossaryDocument;
+                final Document3 glossary = document.childDocument;
                 // Glossary placeholder keys are merged into the main tracker before unused
                 // placeholders are removed, so those in use by either document are kept.
                 if (glossary != null && !glossary.getPlaceholderTracker().isEmpty()) {
@@ -1227,7 +1227,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 }
                 final PostSaveVisitor visitor = document.postSaveVisitor;
                 visitor.mode = 0;
-                document.attachWriter(visitor);
+                document.accept(visitor);
             }
         }
         finally {
@@ -1908,10 +1908,10 @@ public final class DocumentSaver2 extends NodeVisitor4
         }
         if (this.context.isOoxmlFormat() && sdt.getTypeCode() == 13) {
             final Document2 document = this.context.document;
-            if (document.complianceInfo == null) {
-                document.complianceInfo = new NamespaceContext2();
+            if (document.revisions == null) {
+                document.revisions = new NamespaceContext2();
             }
-            this.context.document.complianceInfo.markRequired();
+            this.context.document.revisions.markRequired();
         }
         if (this.context.isRestrictedFormat()) {
             if (sdt.getTypeCode() == 15) {

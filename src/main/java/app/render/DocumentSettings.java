@@ -49,7 +49,7 @@ public final class DocumentSettings extends ReferenceNode implements IndexedStor
         instance.insert(3200, new BorderFormat());
         instance.insert(3210, new BorderFormat());
 
-        instance.insert(3170, new StyleAttributes());
+        instance.insert(3170, new RangeInfo());
 
         instance.insert(3900, Integer.valueOf(1));
 
@@ -79,8 +79,8 @@ public final class DocumentSettings extends ReferenceNode implements IndexedStor
     }
 
     @Override
-    public final void refresh() {
-        initDefaults();
+    public final void reset() {
+        clearAll();
     }
 
     /**
@@ -96,7 +96,7 @@ public final class DocumentSettings extends ReferenceNode implements IndexedStor
      * With a layer link, the root is the link's parent. Otherwise this object is the root.
      */
     public final DocumentSettings getRootDocument() {
-        return (hasLayerLink())
+        return (getLayerLink() != null)
                 ? (DocumentSettings) getLayerLink().parent
                 : this;
     }
@@ -125,17 +125,17 @@ public final class DocumentSettings extends ReferenceNode implements IndexedStor
     }
 
     @Override
-    public final void assignOwn(int key, Object value2) {
+    public final void putSlot(int key, Object value2) {
         super.setOwn(key, value2);
     }
 
     @Override
-    public final Object lookupDefault(int key) {
+    public final Object getSlot(int key) {
         return super.getDefault(key);
     }
 
     @Override
-    public final Object lookupOwn(int key) {
+    public final Object getValueAt2(int key) {
         return super.getOwn(key);
     }
 
@@ -154,8 +154,8 @@ public final class DocumentSettings extends ReferenceNode implements IndexedStor
     /**
      * Reads only the own value, so it returns null unless one was set on this instance.
      */
-    public final StyleAttributes getSectionStyle() {
-        return (StyleAttributes) getOwn(3170);
+    public final RangeInfo getSectionStyle() {
+        return (RangeInfo) getOwn(3170);
     }
 
     public final int getSpacing() {

@@ -147,7 +147,7 @@ public final class DocumentWriter extends ElementWriter {
     /// </summary>
     /// <param name="shd"></param>
     @Override
-    public final void onShd(StyleAttributes shd) {
+    public final void onShd(RangeInfo shd) {
         // Null shading, or one whose hasParent() is true, writes nothing. The element also appears
         // only if some attribute value counts as set.
         if (shd != null && !shd.hasParent()) {

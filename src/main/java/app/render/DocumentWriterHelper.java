@@ -282,15 +282,15 @@ public final class DocumentWriterHelper {
     public static void writeGroupShape(String prefix, DrawingElement e, DocxBodyExporter xw) {
         MarkupWriter o = xw.writer;
         o.writeStartElement(prefix);
-        ChartWriter.writeNonVisualProperties("dsp", e.dmlNode, xw);
-        writeGroupShapeProps("dsp", (GroupShape) e.dmlNode, xw);
+        ChartWriter.writeNonVisualProperties("dsp", e.parentElement, xw);
+        writeGroupShapeProps("dsp", (GroupShape) e.parentElement, xw);
         NodeCollection2 children = e.getChildShapes();
         NodeIterator it = new NodeIterator<>(children);
         while (it.hasNext()) {
             DrawingElement ch = (PictureShape2) it.next();
-            switch (ch.dmlNode.getDmlType()) {
+            switch (ch.parentElement.getKind()) {
                 case 0:
-                    Element3 sp = (Element3) ch.dmlNode;
+                    Element3 sp = (Element3) ch.parentElement;
                     DocumentWriter w = xw.writer;
                     w.writeStartElement("dsp:sp");
                     w.writeAttribute("modelId", Codes.formatNode(sp.modelId));
@@ -638,7 +638,7 @@ public final class DocumentWriterHelper {
         w.writeIntKeyword("\\mintLim", mathProperties.integralLimits);
         w.writeIntKeyword("\\mintraSp", mathProperties.intraSpacing);
         w.writeIntKeyword("\\mlMargin", mathProperties.leftMargin);
-        w.writeIntKeyword("\\mmathFont", ctx.settings.document.fontTable.getFontName(mathProperties.mathFont));
+        w.writeIntKeyword("\\mmathFont", ctx.settings.document.properties.getFontName(mathProperties.mathFont));
         w.writeIntKeyword("\\mnaryLim", mathProperties.naryLimits);
         w.writeIntKeyword("\\mpostSp", mathProperties.postSpacing);
         w.writeIntKeyword("\\mpreSp", mathProperties.preSpacing);
@@ -701,7 +701,7 @@ public final class DocumentWriterHelper {
         writeNoteSeparator(ctx, "\\*\\aftnsepc", doc.noteSeparators.getSeparator(4));
         writeNoteSeparator(ctx, "\\*\\aftncn", doc.noteSeparators.getSeparator(5));
 
-        AttributeContainer asd = doc.settings.noteProperties;
+        AttributeContainer asd = doc.settings.pageSettings;
         NodeCollection2 footnotes = new NodeCollection2<>(doc, 20, true);
         NodeIterator notes = new NodeIterator<>(footnotes);
         boolean hasFootnotes = false;
@@ -846,7 +846,7 @@ public final class DocumentWriterHelper {
         passwordProtection.updateHash();
         ChartWriter.writeHexKeyword(w, "\\*\\writereservhash", passwordProtection.reservationHash);
         if (settings.trackRevisions) w.writeKeyword("\\revisions");
-        if (settings.trackRevisions && settings.trackFormatting) w.writeIntKeyword("\\trackformatting", 0);
+        if (settings.trackRevisions && !settings.doNotTrackFormatting) w.writeIntKeyword("\\trackformatting", 0);
 
         boolean embedTrueTypeFonts = false;
         {
@@ -1141,8 +1141,8 @@ public final class DocumentWriterHelper {
         if (n.getNodeType() != 0x11)
             return false;
 
-        StyledElement e = ((DrawingElement) n).dmlNode;
-        if (e != null && (e.getDmlType() == 12))
+        BaseElement e = ((DrawingElement) n).parentElement;
+        if (e != null && (e.getKind() == 12))
             return true;
 
         return false;

@@ -183,12 +183,12 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		if (drawing.isTopLevel()) {
 			if (DocxWriterUtil.needsAlternateContent(drawing, this.compatMode())) {
 				this.writeFallback(drawing);
-				this.shapeTracker.end(drawing.runProperties);
+				this.shapeTracker.end(drawing.overrides);
 			} else if (this.depth2 == 0) {
-				this.shapeTracker.end(drawing.runProperties);
+				this.shapeTracker.end(drawing.overrides);
 			}
 		}
-		if (drawing.drawingData.getRootType() == 6) {
+		if (drawing.parentElement.getKind() == 6) {
 			this.pendingNote = null;
 		}
 		return 0;
@@ -199,15 +199,15 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		if (this.pendingNote != null) {
 			return 1;
 		}
-		if (drawing.drawingData.getRootType() == 6) {
+		if (drawing.parentElement.getKind() == 6) {
 			this.pendingNote = drawing;
 		}
 		if (drawing.isTopLevel()) {
 			if (DocxWriterUtil.needsAlternateContent(drawing, this.compatMode())) {
-				this.shapeTracker.start(drawing.runProperties, drawing, true);
+				this.shapeTracker.start(drawing.overrides, drawing, true);
 				this.writeChoiceStart(drawing);
 			} else if (this.depth2 == 0) {
-				this.shapeTracker.start(drawing.runProperties, drawing, true);
+				this.shapeTracker.start(drawing.overrides, drawing, true);
 			}
 		}
 		DocxWriterUtil.writeDrawingStart(drawing, this);
@@ -964,7 +964,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	public abstract PackagePart2 createMainPart();
 
 	public final boolean isAlternateContent(DrawingElement drawing) {
-		return drawing.isTopLevel() && drawing.getFallback() != null && this.compatMode() == 2;
+		return drawing.isTopLevel() && drawing.getParentShape() != null && this.compatMode() == 2;
 	}
 
 	public final void writeChoiceStart(DrawingElement drawing) {
@@ -978,8 +978,8 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		this.writer.endElement(false);
 		this.writer.startElement("mc:Fallback");
 		++this.depth2;
-		if (drawing.getFallback() != null) {
-			fallback = drawing.getFallback();
+		if (drawing.getParentShape() != null) {
+			fallback = drawing.getParentShape();
 			fallback.accept(this);
 		} else if (drawing.kind == 0) {
 			fallback = DocxWriterUtil.createFallback(drawing, this.context.saveContext, true);
@@ -994,10 +994,10 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	public final void writeShapeStart(DrawingElement drawing) {
 		if (this.isAlternateContent(drawing)) {
-			this.shapeTracker.start(drawing.runProperties, drawing, true);
+			this.shapeTracker.start(drawing.overrides, drawing, true);
 			this.writeChoiceStart(drawing);
 		} else if (this.depth2 == 0) {
-			this.shapeTracker.start(drawing.runProperties, drawing, false);
+			this.shapeTracker.start(drawing.overrides, drawing, false);
 		}
 		MarkupWriter markupWriter;
 		String elementName;
@@ -1015,11 +1015,11 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		this.writer.endElement(false);
 		if (this.isAlternateContent(drawing)) {
 			this.writeFallback(drawing);
-			this.shapeTracker.end(drawing.runProperties);
+			this.shapeTracker.end(drawing.overrides);
 			return;
 		}
 		if (this.depth2 == 0) {
-			this.shapeTracker.end(drawing.runProperties);
+			this.shapeTracker.end(drawing.overrides);
 		}
 	}
 
@@ -1036,7 +1036,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		if (drawing.kind == 1) {
 			return "v";
 		}
-		switch (drawing.drawingData.getRootType()) {
+		switch (drawing.parentElement.getKind()) {
 			case 8: {
 				return "wps";
 			}
@@ -1753,7 +1753,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				DrawingElement bullet = numberedDocument.numbering.getPictureBullet(i);
 				bulletWriter.startElement("w:numPicBullet");
 				bulletWriter.writeIntAttribute("w:numPicBulletId", i);
-				if (bullet.getFallback() != null) {
+				if (bullet.getParentShape() != null) {
 					this.writeChoiceStart(bullet);
 				}
 				if (bullet.kind == 1) {
@@ -1765,7 +1765,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 					DocxWriterUtil.writeDrawingStart(bullet, this);
 					DocxWriterUtil.writeDrawingEnd(bullet, this);
 				}
-				if (bullet.getFallback() != null) {
+				if (bullet.getParentShape() != null) {
 					this.writeFallback(bullet);
 				}
 				bulletWriter.endElement(false);

@@ -23,7 +23,7 @@ public final class DopCodec {
     * here shifts every later field and must be mirrored there.
     */
    public static int writeDop(Document2 document, BigEndianWriter writer, ElementHandler warnings) {
-      LayoutConfig config = document.config;
+      LayoutConfig config = document.settings;
       AngleState angle = config.hyphenation;
       int start = (int)writer.sink.position();
       // Bit 0 holds facing pages, bit 1 widow control, bit 2 whether header info is present, and
@@ -82,10 +82,10 @@ public final class DopCodec {
       writer.writeInt(document.headerInfo.getTopMargin());
       writer.writeShort((short)1);
       writer.writeInt(document.headerInfo.getBottomMargin());
-      bits = 0 | document.getStyleLists().getPrintMode() | document.getStyleLists().getLayoutFlags() << 2;
+      bits = 0 | document.getExtraSectionLists().getPrintMode() | document.getExtraSectionLists().getLayoutFlags() << 2;
       writer.writeShort((short)bits);
       // The style-list view mode must be 0 to 3, because readDop keeps only bits 0-1.
-      bits = 0 | document.getStyleLists().getViewMode();
+      bits = 0 | document.getExtraSectionLists().getViewMode();
       bits |= config.printFormsData ? 1024 : 0;
       bits |= config.saveFormsData ? 2048 : 0;
       // Masks 4096 and 32768 are inverted: each is set when its option is false, and readDop
@@ -101,7 +101,7 @@ public final class DopCodec {
       writer.writeInt(1);
       writer.writeInt(config.protection.iterationCount);
       bits = 0;
-      ZoomSettings zoom = document.config.zoomSettings;
+      ZoomSettings zoom = document.settings.zoomSettings;
       // Default zoom takes bits 0-2, zoom bits 3-11, min zoom bits 12-13, and gutter at top bit
       // 15. For example, 2, 100 and 1 give 2 | 800 | 4096 = 4898. A zoom above 511 or a min zoom
       // above 3 bleeds into neighbouring bits.
@@ -227,11 +227,11 @@ public final class DopCodec {
       writer.writeInt(zero);
       // Counts are cut to 16 bits, and readDop reads them back as signed shorts.
       writer.writeShort((short)document.getSectionLists().getCount());
-      writer.writeShort((short)document.getStyleLists().getCount());
+      writer.writeShort((short)document.getExtraSectionLists().getCount());
       writer.writeShort((short)0);
       writer.writeShort((short)0);
       writer.writeShort((short)0);
-      writer.writeShort((short)config.clickParagraphStyle);
+      writer.writeShort((short)config.clickAndTypeStyle);
       bits = 0;
       bits |= config.showEnvelope ? 2 : 0;
       bits |= config.doNotRelyOnCss ? 0 : 512;
@@ -295,7 +295,7 @@ public final class DopCodec {
       writer.writeInt(zero);
       writer.writeInt(zero);
       packed = 0L;
-      packed |= (long)(document.config.zoomSettings.smooth ? 65536 : 0);
+      packed |= (long)(document.settings.zoomSettings.smooth ? 65536 : 0);
       packed |= (long)(config.removePersonalInformation ? 8388608 : 0);
       // Bit 27 is always set for the same reason: readDop reads the four XML options in this word
       // only when it finds bit 27.
@@ -409,7 +409,7 @@ public final class DopCodec {
          protectionBits |= current;
       }
 
-      protectionBits |= document.config.zoomSettings.animated ? 128 : 0;
+      protectionBits |= document.settings.zoomSettings.animated ? 128 : 0;
       writer.writeShort((short)protectionBits);
       writer.writeShort((short)zero);
       writer.writeShort((short)zero);
@@ -431,7 +431,7 @@ public final class DopCodec {
       writer.writeInt(zero);
       writer.writeInt(zero);
       writer.writeInt(zero);
-      ParagraphSettings settings = document.config.paragraphSettings;
+      ParagraphSettings settings = document.settings.paragraphSettings;
       packed = 0L;
       // Line count and tab count take 2 bits each, column count 3 bits, and vertical align and
       // alignment 1 bit each. For example, 1, 2 and 3 give 1 | 8 | 48 = 57.
@@ -467,7 +467,7 @@ public final class DopCodec {
       StringBuilder message = new StringBuilder();
       message.append("\nDOP reading, ");
       message.append(context.position);
-      LayoutConfig config = document.config;
+      LayoutConfig config = document.settings;
       AngleState angle = config.hyphenation;
       int value = location.first;
       int length = location.second;
@@ -597,10 +597,10 @@ public final class DopCodec {
       reader.readShort();
       reader.readInt();
       bits = reader.readUShort() & 0xffff;
-      document.getStyleLists().setPrintMode(bits & 3);
-      document.getStyleLists().setLayoutFlags((bits & 0xfffc) >> 2);
+      document.getExtraSectionLists().setPrintMode(bits & 3);
+      document.getExtraSectionLists().setLayoutFlags((bits & 0xfffc) >> 2);
       bits = reader.readUShort() & 0xffff;
-      document.getStyleLists().setViewMode(bits & 3);
+      document.getExtraSectionLists().setViewMode(bits & 3);
       config.printFormsData = (bits & 1024) != 0;
       config.saveFormsData = (bits & 2048) != 0;
       boolean state;
@@ -620,10 +620,10 @@ public final class DopCodec {
       reader.readInt();
       config.protection.iterationCount = reader.readInt();
       bits = reader.readUShort() & 0xffff;
-      ZoomSettings zoom = document.config.zoomSettings;
+      ZoomSettings zoom = document.settings.zoomSettings;
       zoom.defaultZoom = bits & 7;
       zoom.setZoom((bits & 4088) >> 3);
-      document.config.zoomSettings.minZoom = (bits & 12288) >> 12;
+      document.settings.zoomSettings.minZoom = (bits & 12288) >> 12;
       config.gutterAtTop = (bits & 32768) != 0;
       int version = context.position;
       // Compatibility defaults depend on the version of the file
@@ -746,7 +746,7 @@ public final class DopCodec {
          reader.readInt();
          reader.readSkipped();
          document.getSectionLists().setCount(reader.readShort());
-         document.getStyleLists().setCount(reader.readShort());
+         document.getExtraSectionLists().setCount(reader.readShort());
          reader.readUShort();
          reader.readUShort();
       }
@@ -756,7 +756,7 @@ public final class DopCodec {
          if (context.position >= 217) {
             reader.readUShort();
             bits = reader.readUShort();
-            config.clickParagraphStyle = bits & 0xffff;
+            config.clickAndTypeStyle = bits & 0xffff;
             bits = reader.readInt();
             config.showEnvelope = (bits & 2) != 0;
             // Web options are applied only when bit 28 is set; otherwise the config values stay as
@@ -1061,7 +1061,7 @@ public final class DopCodec {
                state = false;
             }
 
-            document.config.zoomSettings.smooth = state;
+            document.settings.zoomSettings.smooth = state;
             if ((bits & 8388608) != 0) {
                state = true;
             } else {
@@ -1308,7 +1308,7 @@ public final class DopCodec {
             config.protection.cacheId = value;
          }
 
-         document.config.zoomSettings.animated = (bits & 128) != 0;
+         document.settings.zoomSettings.animated = (bits & 128) != 0;
          reader.readUShort();
          reader.readUShort();
          reader.readInt();

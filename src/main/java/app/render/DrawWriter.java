@@ -612,7 +612,7 @@ public final class DrawWriter {
         if (!hasPos) {
             // Offset the position by the stroke weight
             long position =
-            shape.toAbsolutePoint(DateParseHelper.packFloats((float) shape.getLeft(), (float) shape.getTop()));
+            shape.toRootCoordinates(DateParseHelper.packFloats((float) shape.getX(), (float) shape.getY()));
             x = FieldUtils.formatCm((double) Float.intBitsToFloat((int) position) - add);
 
             // When property 914 is 3, the y value is written negated.
@@ -655,7 +655,7 @@ public final class DrawWriter {
             type = "as-char";
             xml.writeAttribute("text:anchor-type", type);
         }
-        else if (shape.getRelativeHorizontalPosition() == 1 && shape.getRelativeVerticalPosition() == 1) {
+        else if (shape.getRenderMode() == 1 && shape.getStretchMode() == 1) {
             type = "page";
             xml.writeAttribute("text:anchor-type", type);
         }
@@ -670,7 +670,7 @@ public final class DrawWriter {
         // position plus half size. The angle is the negated degrees in radians, e.g. 90 gives
         // -1.570796327.
         if (!MathUtil.isZero(shape.getRotation())) {
-            long position = shape.toAbsolutePoint(DateParseHelper.packFloats((float) shape.getLeft(), (float) shape.getTop()));
+            long position = shape.toRootCoordinates(DateParseHelper.packFloats((float) shape.getX(), (float) shape.getY()));
             long boundsShort = shape.getShapeBounds().getSize();
             float wHalf = Float.intBitsToFloat((int) boundsShort) / 2.0f;
             float hHalf = a.b.i.a.s.W4(boundsShort) / 2.0f;
@@ -799,7 +799,7 @@ public final class DrawWriter {
      * box's parent has several children and sits directly in a group.
      */
     public static boolean isGroupBoundary(DrawingElement shape) {
-        Node2 topNode = shape.getParentBox();
+        Node2 topNode = shape.getPage();
         boolean isFrame = shape.isImage() || shape.isOle() ||
         shape instanceof PictureShape2 &&
             (PictureShape2.class.isInstance(shape) ?
@@ -817,7 +817,7 @@ public final class DrawWriter {
      * sits directly in a group. Such images get no frame element of their own.
      */
     public static boolean isCaptionFrame(DrawingElement shape) {
-        StyledBox bottomNode = shape.getParentBox();
+        StyledBox bottomNode = shape.getPage();
 
         boolean isCaptionFrame = shape.isImage() && bottomNode != null &&
         bottomNode.newFilteredIterator().getCount() == 1;

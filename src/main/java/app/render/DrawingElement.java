@@ -83,7 +83,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 				if (size.x >= 1584.0 || size.y >= 1584.0) {
 					needsScale = true;
 				} else {
-					CellRef mc = (CellRef) findChildByType(7);
+					CellRef mc = (CellRef) getAncestor(7);
 					if (mc != null) {
 						CssWidth cssWidth;
 						needsScale = !mc.getSettings().getLayoutOptions().isFixed()
@@ -101,8 +101,8 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 		Point2D fitTo;
 		if (needsScale) {
 			fitTo = new Point2D();
-			final DrawingElement son = (PictureShape2) findChildByType(18);
-			final CellRef mc = (CellRef) findChildByType(7);
+			final DrawingElement son = (PictureShape2) getAncestor(18);
+			final CellRef mc = (CellRef) getAncestor(7);
 			// A type 18 picture child takes precedence over the type 7 handler, which takes
 			// precedence over the label bounds.
 			if (son != null) {
@@ -385,7 +385,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 		if (kind == 0 && !parentElement.isPositioned()) {
 			return;
 		}
-		final StyleNode anim = (StyleNode) findChildByType(2);
+		final StyleNode anim = (StyleNode) getAncestor(2);
 		if (anim == null) {
 			return;
 		}
@@ -430,7 +430,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 		}
 
 		// With a type 5 child, the vertical position is not touched at all.
-		if (findChildByType(5) == null) {
+		if (getAncestor(5) == null) {
 			Object rawHeight = properties.getRaw(1987);
 			if (rawHeight != null) {
 				Integer heightVal = (Integer) rawHeight;
@@ -856,7 +856,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 
 	public StyleWrapper getStyleWrapper() {
 		if (textBody == null) {
-			textBody = new StyleWrapper(this, getContext());
+			textBody = new StyleWrapper(this, getDocument());
 		}
 		return textBody;
 	}
@@ -897,7 +897,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 		this.overrides = value;
 	}
 
-	public final int getFillMode() {
+	public final int getShapeId() {
 		return (Integer) getPropertyValue(4124);
 	}
 
@@ -1176,6 +1176,21 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 		return getAccessor().isGroupable();
 	}
 
+	/** Whether this is a group shape (node type 17) rather than a single shape. */
+	public final boolean isPlaceholder() {
+		return getNodeType() == 17;
+	}
+
+	/** Whether this shape sits in the text line, that is, has wrap type 0. */
+	public final boolean isInline() {
+		return getWrapType() == 0;
+	}
+
+	/** The width this shape takes in a line: its height when turned a quarter. */
+	public final double getShapeWidth() {
+		return isQuarterTurned() ? getHeight() : getWidth();
+	}
+
 	@Override
 	@Deprecated
 	public void setDeleteRevision(RevisionInfo value) {
@@ -1360,7 +1375,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 	@Override
 	@Deprecated
 	public Document3 getOwnerContext() {
-		return getContext();
+		return getDocument();
 	}
 
 	public boolean isGroupOnly() {

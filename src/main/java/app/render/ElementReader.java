@@ -323,9 +323,9 @@ public class ElementReader extends XmlReaderWrapper2
 		// same with their own unitsPerInch.
 		return parseMeasureOrZero(getValue(), 9, flags);
 	}
-	public final StyleAttributes readFontFormat()
+	public final RangeInfo readFontFormat()
 	{
-		StyleAttributes info = new StyleAttributes();
+		RangeInfo info = new RangeInfo();
 		while (skipXmlns())
 		{
 			int attr = attributeNames.indexOf(this.getName());
@@ -743,7 +743,7 @@ public class ElementReader extends XmlReaderWrapper2
 	public static double parseNumber(String value, int unitsPerInch, NamespaceContext2 flags) { return parseMeasureOrZero(value, unitsPerInch, flags); }
 	public final BorderFormat readBorder() { return readShadingFormat(); }
 	public final BorderFormat readBorderValue() { return readShadingFormat(); }
-	public final StyleAttributes readShading() { return readFontFormat(); }
+	public final RangeInfo readShading() { return readFontFormat(); }
 
 	/** A named attribute of the element the reader is on, or the default when it is absent. */
 	public final String getAttribute(String name, String defaultValue) { return findAttribute(name, defaultValue); }

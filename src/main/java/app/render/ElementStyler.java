@@ -23,7 +23,7 @@ public final class ElementStyler
         // styleCache stays null unless exportTags is set, and it is passed on as-is to
         // buildTextStyle.
         if(options.exportTags)
-            styleCache = bookmarkCollector.fontTable;
+            styleCache = bookmarkCollector.properties;
         this.colorStack = colorStack;
         shapeWriter = conv;
     }
@@ -138,7 +138,7 @@ public final class ElementStyler
                         if(entry != null)
                         {
                             result.ensureWritable();
-                            result.entries.put(entry);
+                            result.map.addEntry(entry);
                         }
                     }
                 }
@@ -153,32 +153,32 @@ public final class ElementStyler
                     if(vertical)
                     {
                         LengthValue zero = new LengthValue(0.0D, 4);
-                        if(result.entries.find("margin-left") == null && snapshot.entries.find("margin-left") == null)
+                        if(result.map.find("margin-left") == null && snapshot.entries.find("margin-left") == null)
                         {
                             NamedElement2 margin = new NamedElement2("margin-left", zero, (byte)0);
                             result.ensureWritable();
-                            result.entries.put(margin);
+                            result.map.addEntry(margin);
                         }
-                        if(result.entries.find("margin-right") == null && snapshot.entries.find("margin-right") == null)
+                        if(result.map.find("margin-right") == null && snapshot.entries.find("margin-right") == null)
                         {
                             NamedElement2 margin = new NamedElement2("margin-right", zero, (byte)0);
                             result.ensureWritable();
-                            result.entries.put(margin);
+                            result.map.addEntry(margin);
                         }
                     } else
                     {
                         LengthValue zero = new LengthValue(0.0D, 4);
-                        if(result.entries.find("margin-top") == null && snapshot.entries.find("margin-top") == null)
+                        if(result.map.find("margin-top") == null && snapshot.entries.find("margin-top") == null)
                         {
                             NamedElement2 margin = new NamedElement2("margin-top", zero, (byte)0);
                             result.ensureWritable();
-                            result.entries.put(margin);
+                            result.map.addEntry(margin);
                         }
-                        if(result.entries.find("margin-bottom") == null && snapshot.entries.find("margin-bottom") == null)
+                        if(result.map.find("margin-bottom") == null && snapshot.entries.find("margin-bottom") == null)
                         {
                             NamedElement2 margin = new NamedElement2("margin-bottom", zero, (byte)0);
                             result.ensureWritable();
-                            result.entries.put(margin);
+                            result.map.addEntry(margin);
                         }
                     }
                 }
@@ -186,51 +186,51 @@ public final class ElementStyler
                 if("ol".equals(parent.tagName) || "ul".equals(parent.tagName))
                 {
                     LengthValue zero = new LengthValue(0.0D, 4);
-                    if(result.entries.find("margin-left") == null && snapshot.entries.find("margin-left") == null)
+                    if(result.map.find("margin-left") == null && snapshot.entries.find("margin-left") == null)
                     {
                         NamedElement2 margin = new NamedElement2("margin-left", zero, (byte)0);
                         result.ensureWritable();
-                        result.entries.put(margin);
+                        result.map.addEntry(margin);
                     }
-                    if(result.entries.find("margin-right") == null && snapshot.entries.find("margin-right") == null)
+                    if(result.map.find("margin-right") == null && snapshot.entries.find("margin-right") == null)
                     {
                         NamedElement2 margin = new NamedElement2("margin-right", zero, (byte)0);
                         result.ensureWritable();
-                        result.entries.put(margin);
+                        result.map.addEntry(margin);
                     }
                 }
                 if("hr".equals(parent.tagName))
                 {
                     StyleRule font = current.entries.find("text-align");
-                    if(font != null && result.entries.find("text-align") == null)
+                    if(font != null && result.map.find("text-align") == null)
                     {
                         boolean leftForm = font.rule.isSingleValue(CssValue.awStart) || font.rule.isSingleValue(CssValue.awLeft) || font.rule.isSingleValue(CssValue.awRight) || font.rule.isSingleValue(CssValue.awCenter) || font.rule.isSingleValue(CssValue.awMatchParent);
                         if(!leftForm)
                         {
                             result.ensureWritable();
-                            result.entries.put(font);
+                            result.map.addEntry(font);
                         }
                     }
                     // Assumes current always holds border-top-style for hr; a missing entry throws
                     // here.
                     if(current.entries.find("border-top-style").rule.isSingleValue(CssValue.solid))
                     {
-                        if(result.entries.find("color") == null)
+                        if(result.map.find("color") == null)
                         {
                             // Keeps an existing color, falling back to gray.
                             StyleRule exist = current.entries.find("color");
                             if(exist == null)
                                 exist = new NamedElement2("color", new ColorProperty(DrColor.gray), (byte)0);
                             result.ensureWritable();
-                            result.entries.put(exist);
+                            result.map.addEntry(exist);
                         }
-                        if(result.entries.find("background-color") == null)
+                        if(result.map.find("background-color") == null)
                         {
                             StyleRule exist = current.entries.find("background-color");
                             if(exist == null)
                                 exist = new NamedElement2("background-color", new ColorProperty(DrColor.gray), (byte)0);
                             result.ensureWritable();
-                            result.entries.put(exist);
+                            result.map.addEntry(exist);
                         }
                     }
                 }
@@ -239,7 +239,7 @@ public final class ElementStyler
                 // size that is unknown or has a zero parent.
                 if(styleMerger.preserveSpace)
                 {
-                    StyleRule raw = result.entries.find("font-size");
+                    StyleRule raw = result.map.find("font-size");
                     if(raw != null)
                     {
                         StyleRule currentFs = current.entries.find("font-size");
@@ -490,7 +490,7 @@ public final class ElementStyler
         else
             if(borders.getFifthBorder().hasStyle() && mode != 3)
                 BorderStyleHelper.writeSide(style, format.getTabFormat().getFifthBorder(), 0, false, false);
-        AttributeContainer borderProps = format.getBorders();
+        RangeInfo borderProps = format.getBorders();
         ChartWriter.writeBackgroundColor(borderProps, style);
         int textDir = ((Integer)format.properties.getFlag(1480)).intValue();
         String cssDir = CssBreakStyles.getTextDirection(textDir);

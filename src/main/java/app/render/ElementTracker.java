@@ -64,7 +64,7 @@ public final class ElementTracker {
                TextNode startNode = (TextNode)startIter.next();
                   
                DrawingElement frame = (PictureShape2)startNode.getFrame();
-               int fid = frame.getId();
+               int fid = frame.getShapeId();
                Object obj = linked.get(fid);
                if (obj instanceof Integer) {
                   TextNode oldNode = (TextNode)linked.get(((Integer)obj).intValue());

@@ -50,7 +50,7 @@ public class ElementWriter extends MarkupWriter {
     /**
      * No-op here; a subclass must override it for shading to be written.
      */
-    public void onShd(StyleAttributes props) { }
+    public void onShd(RangeInfo props) { }
 
     public void onRevisionStart(RevisionInfo rev, int id) { throw new UnsupportedOperationException("Concrete classes should implement."); }
 

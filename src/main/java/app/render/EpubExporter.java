@@ -45,7 +45,7 @@ public final class EpubExporter implements SpanBuilder {
         this.context.initialize();
         this.epubPackage = new OdfPackage();
 
-        String str = MessageFormatter.normalizeText(this.context.document.builtInProperties.getTitle());
+        String str = MessageFormatter.normalizeText(this.context.document.documentInfo.getTitle());
         str = invalidCharPattern.replace(str, "");
 
         // If stripping leaves no text, the name falls back to the base name of the input file, and
@@ -91,7 +91,7 @@ public final class EpubExporter implements SpanBuilder {
         linkTable.navContext = navWriter;
         navWriter.restart();
 
-        byte[] thumbnailImage = ((byte[]) this.context.document.builtInProperties.get("Thumbnail").value);
+        byte[] thumbnailImage = ((byte[]) this.context.document.documentInfo.get("Thumbnail").value);
 
         // hasCover is set here and later decides whether the OPF gets a guide with a cover
         // reference.
@@ -224,12 +224,12 @@ public final class EpubExporter implements SpanBuilder {
             opfWriter.writeAttribute("xmlns:dc", "http://purl.org/dc/elements/1.1/");
             // This uses the raw title property, not the sanitized documentTitle, and falls back to
             // "Untitled" when it is empty.
-            String title = opfWriter.owner.document.builtInProperties.getTitle();
+            String title = opfWriter.owner.document.documentInfo.getTitle();
 
             opfWriter.writeElement("dc:title", (!StringUtil.hasText(title) ? "Untitled" : title));
 
             // Authors are split on ';', so "A;B" produces two dc:creator elements with role "aut".
-            String[] authorStr = MessageFormatter.split(opfWriter.owner.document.builtInProperties.getAuthor(), ';');
+            String[] authorStr = MessageFormatter.split(opfWriter.owner.document.documentInfo.getAuthor(), ';');
 
             for (String author : authorStr) {
                 String authorEscaped = MessageFormatter.normalizeText(author);
@@ -237,18 +237,18 @@ public final class EpubExporter implements SpanBuilder {
                 opfWriter.addElementWithAttribute("dc:creator", "opf:role", "aut", authorEscaped);
             }
 
-            opfWriter.writeElement("dc:publisher", opfWriter.owner.document.builtInProperties.getPublisher());
+            opfWriter.writeElement("dc:publisher", opfWriter.owner.document.documentInfo.getPublisher());
             // Dates are written as yyyy-MM-dd. A publication date uses the current date and is
             // written only when writePublicationDate is set.
-            opfWriter.addElementWithAttribute("dc:date", "opf:event", "creation", opfWriter.owner.document.builtInProperties.getCreationDate().format("yyyy-MM-dd"));
-            opfWriter.addElementWithAttribute("dc:date", "opf:event", "modification", opfWriter.owner.document.builtInProperties.getModificationDate().format("yyyy-MM-dd"));
+            opfWriter.addElementWithAttribute("dc:date", "opf:event", "creation", opfWriter.owner.document.documentInfo.getCreationDate().format("yyyy-MM-dd"));
+            opfWriter.addElementWithAttribute("dc:date", "opf:event", "modification", opfWriter.owner.document.documentInfo.getModificationDate().format("yyyy-MM-dd"));
 
             if ((opfWriter.getDocument().writePublicationDate)) {
                 opfWriter.addElementWithAttribute("dc:date", "opf:event", "publication", DateTimeUtils.now().getDate().format("yyyy-MM-dd"));
             }
 
-            opfWriter.writeElement("dc:subject", opfWriter.owner.document.builtInProperties.getSubject());
-            opfWriter.writeElement("dc:description", opfWriter.owner.document.builtInProperties.getDescription());
+            opfWriter.writeElement("dc:subject", opfWriter.owner.document.documentInfo.getSubject());
+            opfWriter.writeElement("dc:description", opfWriter.owner.document.documentInfo.getDescription());
             opfWriter.addElementWithAttribute("dc:identifier", "id", "uid", "urn:uuid:" + ThreadCounters.create());
             opfWriter.writeElement("dc:language", opfWriter.getLanguage());
 
@@ -376,7 +376,7 @@ public final class EpubExporter implements SpanBuilder {
             metaName = "dtb:maxPageNumber";
             ncxWriter.addMetaTag(metaName, "0");
 
-            String title = ncxWriter.owner.document.builtInProperties.getTitle();
+            String title = ncxWriter.owner.document.documentInfo.getTitle();
 
             if ((!StringUtil.hasText(title))) {
                 title = "Untitled";
@@ -386,7 +386,7 @@ public final class EpubExporter implements SpanBuilder {
             ncxWriter.endElement(false);
             ncxWriter.writeTextElement("docTitle", title);
 
-            String authorStr = ncxWriter.owner.document.builtInProperties.getAuthor();
+            String authorStr = ncxWriter.owner.document.documentInfo.getAuthor();
 
             ncxWriter.writeTextElement("docAuthor", authorStr);
 

@@ -34,11 +34,11 @@ public final class EscherConverter {
             a.b.i.a.s.D3(groupContainer.children, anchorRecord);
         }
         ShapeRecord3 shapeRecord = new ShapeRecord3();
-        shapeRecord.fillMode = element.getFillModeValue();
+        shapeRecord.fillMode = element.getShapeId();
         // Types -2 and 201 are both written as instance 75, and -1 as 0. applyRecords rebuilds -1
         // and -2 from flag bits 1 and 0x10, not from the instance, so a type 201 shape reads back
         // with level 75.
-        switch (element.getType()) {
+        switch (element.getShapeType()) {
             case -2:
                 shapeRecord.headerInfo.instance = 75;
                 break;
@@ -49,7 +49,7 @@ public final class EscherConverter {
                 shapeRecord.headerInfo.instance = 75;
                 break;
             default:
-                shapeRecord.headerInfo.instance = element.getType();
+                shapeRecord.headerInfo.instance = element.getShapeType();
                 break;
         }
         // applyRecords reads bit 1 of this word as level -1 and bit 0x10 as level -2. Bit 2 is
@@ -835,7 +835,7 @@ public final class EscherConverter {
         OfficeArtProperties.addComplexProperty(complexTableData, 1343, recordWriter.opacity);
         OfficeArtProperties.addComplexProperty(simpleTableData, 1983, recordWriter.hidden);
         // Type 100 shapes always get a 325 table, which is empty when the shape supplied none.
-        if (element.getType() == 100 && !element.properties.contains(325)) {
+        if (element.getShapeType() == 100 && !element.properties.contains(325)) {
             RecordTable2 binaryRecord = new RecordTable2(325, new PositionPoint[0]);
             simpleTableData.add(binaryRecord.id, binaryRecord);
         }
@@ -888,7 +888,7 @@ public final class EscherConverter {
         TextSpan2 textFrameInfo = (TextSpan2) element.properties.getRaw(4156);
         if (textFrameInfo != null) {
             BinaryRecord4 drawingNode = context.drawingGroup;
-            int shapeId = element.getFillModeValue();
+            int shapeId = element.getShapeId();
             ElementGroup elementGroup = (ElementGroup) drawingNode;
             int index2 = elementGroup.childCount() + 1;
             IntQuad quad = new IntQuad();

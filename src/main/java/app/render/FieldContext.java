@@ -149,8 +149,8 @@ public final class FieldContext {
         this.declaredWidth = Double.NaN;
         this.declaredHeight = Double.NaN;
         this.document = doc;
-        this.document.layoutConfig.compatVersion = 1134;
-        this.document.layoutConfig.setFlag(false);
+        this.document.settings.compatVersion = 1134;
+        this.document.settings.setFlag(false);
         // Comments and all three registry lists are cleared, so the document starts empty for this
         // import.
         this.document.getComments().clear();
@@ -225,7 +225,7 @@ public final class FieldContext {
         }
     }
 
-    public static boolean processDrawElement(FieldContext context, ParentNode parent, StyleAttributes attributes, StyleNode4 styleNode, String elementName) {
+    public static boolean processDrawElement(FieldContext context, ParentNode parent, CssStyle attributes, StyleNode4 styleNode, String elementName) {
         ParentNode target = parent;
         String name = context.xmlReader.getName();
         XmlReaderWrapper2 reader = context.xmlReader;
@@ -1227,7 +1227,7 @@ public final class FieldContext {
                                 break;
                             }
                         } else {
-                            StyleAttributes parentText = parentStyle.text;
+                            CssStyle parentText = parentStyle.text;
                             if (parentText != null && parentText.contains(190)) {
                                 lineSpacing = parentText.getLineSpacing();
                                 parentName = null;

@@ -136,8 +136,8 @@ public final class FieldParser {
                                         // Type 24: a 1×1 placeholder shape is inserted before the
                                         // body node.
                                         g2 = new PictureShape2(context.getStyleSheet(), 75);
-                                        g2.setWidth(1.);
-                                        g2.setHeight(1.);
+                                        g2.setActualWidth(1.);
+                                        g2.setActualHeight(1.);
                                         g2.setWidthValue2(0);
                                         context.insertNode(d.bodyNode.getParentNode(), g2, d.bodyNode, true);
                                         break;

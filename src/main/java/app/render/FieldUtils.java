@@ -141,9 +141,9 @@ public final class FieldUtils {
       return verticalOffset;
    }
 
-   public static StyleAttributes applyColor(String colorValue, StyleAttributes styleProps) {
+   public static RangeInfo applyColor(String colorValue, RangeInfo styleProps) {
       if (styleProps == null)
-         styleProps = new StyleAttributes();
+         styleProps = new RangeInfo();
       DrColor color = "transparent".equals(colorValue) ? DrColor.transparent : parseColor(colorValue);
       styleProps.resolveInherited();
       styleProps.secondaryColor = color;
@@ -303,8 +303,8 @@ public final class FieldUtils {
          FormatUtils.formatPaddedInt2Ungrouped(color.red()), FormatUtils.formatPaddedInt2Ungrouped(color.green()), FormatUtils.formatPaddedInt2Ungrouped(color.blue()));
    }
 
-   public static String buildBlendedColor(StyleAttributes attrs) {
-      StyleAttributes attr = attrs;
+   public static String buildBlendedColor(RangeInfo attrs) {
+      RangeInfo attr = attrs;
       DrColor clrFg = attr.resolveForeground();
       DrColor clrBg = attr.resolveBackground();
       int level = attr.getLevel();

@@ -80,7 +80,7 @@ public final class FontLayout extends ShorthandProperty {
       return null;
     }
     decls.ensureMutable();
-    decls.items.add(sizeRule);
+    decls.map.add(sizeRule);
     // The terms after the match shift down into sizeIx, so sizeIx then points at what followed the
     // size.
     for (int a = 0; a < length; a++) {
@@ -110,7 +110,7 @@ public final class FontLayout extends ShorthandProperty {
       }
 
       decls.ensureMutable();
-      decls.items.add(heightRule);
+      decls.map.add(heightRule);
 
       for (int a = 0; a < length; a++) {
         set.items.remove(sizeIx);
@@ -130,7 +130,7 @@ public final class FontLayout extends ShorthandProperty {
       return null;
     }
     decls.ensureMutable();
-    decls.items.add(fontFamily);
+    decls.map.add(fontFamily);
     for (int a = 0; a < length; a++) {
       set.items.remove(sizeIx);
     }

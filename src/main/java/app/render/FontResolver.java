@@ -57,7 +57,7 @@ public final class FontResolver implements FontFactory {
     // Each distinct warning is reported only once.
     public final void reportWarning(String str) {
         if (!this.reportedWarnings.constants.containsKey(NullSentinelUtil.orNullMarker(str))) {
-            Helpers.enqueueRequest(131072, 1, str, this.document.warningCallback);
+            Helpers.enqueueRequest(131072, 1, str, this.document.dataSource);
             this.reportedWarnings.add(str);
         }
     }
@@ -277,7 +277,7 @@ public final class FontResolver implements FontFactory {
      * Does nothing when the document has no warning callback.
      */
     public final void warnFallback(String str, String str2, String str3) {
-        if (this.document.warningCallback == null) {
+        if (this.document.dataSource == null) {
             return;
         }
         reportWarning(MessageFormatter.format("Font '{0}' has not been found. Using '{1}' font instead. Reason: {2}.", str, str2, str3));
@@ -313,7 +313,7 @@ public final class FontResolver implements FontFactory {
         }
         if (fontFile != null) {
             String family = fontFile.family;
-            if (this.document.warningCallback != null) {
+            if (this.document.dataSource != null) {
                 reportWarning(MessageFormatter.format("Font substitutes: '{0}' replaced with '{1}'.", str, family));
             }
         }

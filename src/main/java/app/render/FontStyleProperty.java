@@ -6,8 +6,8 @@ public final class FontStyleProperty extends CellTypeMatcher {
         values.size();
         // Property 70 is true only for italic; normal and oblique both give false. Property 260 is
         // set afterwards from the style's current font style value.
-        style.put(70, values.first().isSameAs(CssValue.italic));
-        style.put(260, style.getFontStyleValue());
+        style.setFlagProp(70, values.first().isSameAs(CssValue.italic));
+        style.setFlagProp(260, style.isItalic());
     }
 
     @Override

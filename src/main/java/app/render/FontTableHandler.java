@@ -38,7 +38,7 @@ public final class FontTableHandler extends ChartHandler {
             // Falls through: after noting that embedded fonts exist, the group is handled here
             // like types 3 to 5.
             case 6: {
-                this.engine.docModel.layoutConfig.hasEmbeddedFonts = true;
+                this.engine.docModel.settings.hasEmbeddedFonts = true;
             }
             case 3:
             case 4:
@@ -158,7 +158,7 @@ public final class FontTableHandler extends ChartHandler {
                 break;
             }
             case 6: {
-                final LayoutConfig config = this.engine.docModel.layoutConfig;
+                final LayoutConfig config = this.engine.docModel.settings;
                 config.embeddedFontFlag = false;
                 // Hex text of consecutive embedded fonts, each starting with its own byte length.
                 int n = s.builder.length();
@@ -230,7 +230,7 @@ public final class FontTableHandler extends ChartHandler {
                 // Flag 65 is cleared when the font mapped to key 235 differs from the document's
                 // default font name.
                 if (key == 235 && !FontUtils.matchesFontName(this.engine.docModel.getDefaultFontName(), name)) {
-                    this.engine.docModel.layoutConfig.flags.setFlag65(false);
+                    this.engine.docModel.settings.flags.setFlag65(false);
                 }
             }
         }

@@ -20,7 +20,7 @@ public final class FontVariantProperty extends CellTypeMatcher {
         source.size();
 
         // After normalizing, 110 is true for small-caps and false otherwise.
-        target.setProperty(110, source.first().isSameAs(CssValue.smallCaps));
+        target.setFlagProp(110, source.first().isSameAs(CssValue.smallCaps));
 
     }
 

@@ -22,9 +22,9 @@ public final class FontWeightRule extends CellTypeMatcher
         {
             bold = (value.isSameAs(CssValue.bold) || value.isSameAs(CssValue.bolder));
         }
-        target.setBoolean(60, bold);
-        boolean defaultValue = target.getCurrentValue();
-        target.setBoolean(250, defaultValue);
+        target.setFlagProp(60, bold);
+        boolean defaultValue = target.isBold();
+        target.setFlagProp(250, defaultValue);
     }
     
     @Override

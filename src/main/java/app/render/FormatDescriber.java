@@ -599,7 +599,7 @@ public final class FormatDescriber
 		String patternText;
 		if (props.contains(1460))
 		{
-			StyleAttributes shading = (StyleAttributes)props.getRaw(1460);
+			RangeInfo shading = (RangeInfo)props.getRaw(1460);
 			// A solid pattern (1) shows only the foreground color and clear (0) shows only the
 			// background. Every other pattern lists both.
 			if (shading.getLevel() == 1)

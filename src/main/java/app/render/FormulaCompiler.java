@@ -380,7 +380,7 @@ public final class FormulaCompiler extends NodeVisitor4
               }
               // In non-main boxes with layout options disabled, text made only of '\f' gives kind
               // 2 instead of kind 1.
-              if (!(box.isMain() || box.getMainDocument().settings.layoutOptions.isEnabled()))
+              if (!(box.isMain() || box.getMainDocument().settings.compatibility.isEnabled()))
               {
                 boolean hasOtherChar = false;
                 for (int index = 0; index < text.length(); ++index)

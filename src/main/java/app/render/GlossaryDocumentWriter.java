@@ -5,7 +5,7 @@ import app.core.PackagePart2;
 
 public final class GlossaryDocumentWriter extends DocxBodyExporter {
     public GlossaryDocumentWriter(DocumentSaver saver) {
-        super(saver, saver.saveContext.document.glossaryDocument, saver.getDocumentOptions());
+        super(saver, saver.saveContext.document.childDocument, saver.getDocumentOptions());
     }
 
     /**

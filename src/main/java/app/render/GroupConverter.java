@@ -117,8 +117,8 @@ public final class GroupConverter
             if ((int)(packedDims >>> 32) > 0 || (int)packedDims > 0)
             {
                 anchor.setSize(packedDims);
-                anchor.setHeight((int)packedDims);
-                anchor.setWidth((int)(packedDims >>> 32));
+                anchor.setActualHeight((int)packedDims);
+                anchor.setActualWidth((int)(packedDims >>> 32));
             }
             anchor.setLeft((int)minX);
             anchor.setTop((int)minY);

@@ -159,13 +159,13 @@ public final class HtmlImageWriter
 
         // Blend modes 2, 4 and 5 float, 3 is positioned absolutely, and every other mode gets no
         // placement CSS.
-        switch (element.getBlendMode()) {
+        switch (element.getWrapType()) {
             case 2:
             case 4:
             case 5: {
                 style.setMargin(element.getMarginBottom() + bounds.y, element.getMarginRight(), element.getMarginLeft(), element.getMarginTop() + bounds.x);
                 String side = "left";
-                if (element.getSortOrder() == 0 && element.getFitMode() == 2 && element.getPage() != null && !FontInfo.create(element.getPage()).isBold() && !element.getPage().isInCell()) {
+                if (element.getSortOrder() == 0 && element.getRenderMode() == 2 && element.getPage() != null && !FontInfo.create(element.getPage()).isBold() && !element.getPage().isInCell()) {
                     StyleNode paragraph = (StyleNode) element.getAncestor(2);
                     // The side is left by default. It becomes right for sort order 3, or for a
                     // column-relative, non-bold, non-cell image that overflows. For example, width
@@ -237,9 +237,9 @@ public final class HtmlImageWriter
         // Unknown fit modes and stretch modes still emit -aw-rel-hpos / -aw-rel-vpos, with an
         // empty value.
         if (this.options.exportFonts) {
-            style.setStringProperty("-aw-wrap-type", StyleFormatter.wrapType(element.getBlendMode()));
+            style.setStringProperty("-aw-wrap-type", StyleFormatter.wrapType(element.getWrapType()));
             String horizontal;
-            switch (element.getFitMode()) {
+            switch (element.getRenderMode()) {
                 case 0:
                     horizontal = "margin";
                     break;
@@ -307,7 +307,7 @@ public final class HtmlImageWriter
 
         // The anchor span already carries z-index, so skipZIndex prevents writing it a second
         // time.
-        if (element.getBlendMode() == 3 && !skipZIndex) {
+        if (element.getWrapType() == 3 && !skipZIndex) {
             style.setPercentProperty("z-index", this.zIndexCalculator.getZOrder(element));
         }
 
@@ -327,7 +327,7 @@ public final class HtmlImageWriter
         boolean hasAnchorSpan = false;
         // The anchor span is created only when a node is open, the blend mode is 3, and some
         // bookmark record refers to this exact element instance.
-        if (this.getTagWriter().currentNode != null && element.getBlendMode() == 3) {
+        if (this.getTagWriter().currentNode != null && element.getWrapType() == 3) {
             for (SourceRecord candidate : ((HtmlDocumentWriter) this.context).bookmarks) {
                 if (candidate.source == element) {
                     record = candidate;
@@ -435,7 +435,7 @@ public final class HtmlImageWriter
             // The style must be written while the img is still the current node. hasAnchorSpan
             // doubles as skipZIndex.
             this.writeNodeStyle(element, insideLink, bounds, record, hasAnchorSpan, hasImageMap);
-            if (element.getBlendMode() == 3 && element.getPage() != null && element.getPage().getParentNode() instanceof CellRef) {
+            if (element.getWrapType() == 3 && element.getPage() != null && element.getPage().getParentNode() instanceof CellRef) {
                 CellRef handler = (CellRef) element.getPage().getParentNode();
                 if (handler.getSection() != null && !MathUtil.isZero(handler.getSection().getLayout().getOffset()) && ((Integer) handler.getSectionCache().getAttribute(3060)).intValue() != 0) {
                     // register the enclosing table cell once
@@ -572,7 +572,7 @@ public final class HtmlImageWriter
         }
 
         this.elementTracker.writeRevisions(element.overrides);
-        if (element.getNodeType() == 18 && element.getBlendMode() == 1) {
+        if (element.getNodeType() == 18 && element.getWrapType() == 1) {
             this.getTagWriter().openNode("br", 1);
             DocumentBuilder2 breakBuilder = this.getTagWriter();
             MessageFormatter.assertEqual(breakBuilder.currentNode.tagName, "br");

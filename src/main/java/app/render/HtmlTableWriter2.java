@@ -388,9 +388,9 @@ public final class HtmlTableWriter2
 
         t.setStringProperty("vertical-align", StyleFormatter.verticalAlignment(a1.getVerticalAlignment()));
 
-        double top = ChartWriter.getPadding((Integer) a1.getProperty(3070), a1.getTopBorder());
+        double top = ChartWriter.getPadding((Integer) a1.getOrDefault(3070), a1.getTopBorder());
         double right = ChartWriter.getPadding(a1.getRightPadding(), a1.getRightBorder());
-        double bottom = ChartWriter.getPadding((Integer) a1.getProperty(3080), a1.getBottomBorder());
+        double bottom = ChartWriter.getPadding((Integer) a1.getOrDefault(3080), a1.getBottomBorder());
         double left = ChartWriter.getPadding(a1.getLeftPadding(), a1.getLeftBorder());
 
         boolean hasT = top != 0.0;

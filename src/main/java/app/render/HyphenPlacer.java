@@ -40,7 +40,7 @@ public final class HyphenPlacer
             return false;
         }
         // A set 0x080000 flag in the row's style record turns hyphenation off for the whole row.
-        if ((((StyleRecord) ((FloaterTextNode) paragraph.row).record).flags & 0x080000) != 0)
+        if ((((StyleRecord) ((FloaterTextNode) paragraph.parent).record).flags & 0x080000) != 0)
         {
             return false;
         }
@@ -212,7 +212,7 @@ public final class HyphenPlacer
                 widthPx -= b.getPaddingLeft() + b.getPaddingRight();
             }
 
-            widthPx -= ((StyleRecord) ((FloaterTextNode) paragraph.row).record).indent;
+            widthPx -= ((StyleRecord) ((FloaterTextNode) paragraph.parent).record).indent;
 
             int freePx;
             if ((LayoutBox2) firstGlyph1.getParent() != paragraph)

@@ -197,7 +197,7 @@ public final class ImageEncoder extends ResourcePath {
             encodedResult = (String) this.cache.get(compositeKey);
         }
         if (encodedResult == null) {
-            int elementType = this.sourceData.getType();
+            int elementType = this.sourceData.getShapeType();
             // Element types rejected by isJpegCode are never read as bytes here and are always
             // re-encoded.
             imageReadable = isJpegCode(elementType);

@@ -13,7 +13,7 @@ public final class ItemList extends ArrayList implements Copyable2 {
 
         int i = 0;
         for (int j = this.size(); i < j; ++i) {
-            output.add(this.getItem(i).copy());
+            output.add(this.getItem(i).cloneAttributes());
             output.size();
         }
 

@@ -88,7 +88,7 @@ public final class LatentStyleHandler extends ChartHandler {
 	}
 
 	public SprmTable getLatentStyles() {
-		return this.engine.docModel.stylesheet.latentStyles;
+		return this.engine.docModel.layoutCache.latentStyles;
 	}
 
 	public void loadFromStyles() {

@@ -266,16 +266,16 @@ public class LayoutBox3 implements BoundsProvider{
             }
             switch(i) {
                 case 1:
-                    fontId = this.styleProps.getComplexFont();
+                    fontId = this.styleProps.getFontFamilySecondary();
                     break;
                 case 2:
-                    fontId = this.styleProps.getEastAsianFont();
+                    fontId = this.styleProps.getFontFamilyTertiary();
                     break;
                 case 3:
-                    fontId = this.styleProps.getUnicodeFont();
+                    fontId = this.styleProps.getFontFamilyQuaternary();
                     break;
                 default:
-                    fontId = this.styleProps.getAsciiFont();
+                    fontId = this.styleProps.getFontFamilyPrimary();
                     break;
             }
             this.fontName = ThemeFont.resolveName(fontId, cm);

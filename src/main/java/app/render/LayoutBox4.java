@@ -177,7 +177,7 @@ public class LayoutBox4 extends Span3 implements Countable
 		if (!this.getOwner().isActive()) {
 			return false;
 		}
-		ModelOwner group = null;
+		GroupPart group = null;
 		LayoutNode part = this;
 		do {
 			part = part.findAncestor(8);

@@ -78,7 +78,7 @@ public final class LayoutConfig implements Cloneable {
     public int drawingGridVerticalSpacing;
     public boolean previewMode;
     public boolean allowSplit;
-    public boolean trackChanges;
+    public boolean trackRevisions;
     public MailMergeSettings mailMerge;
     public int rowHeight;
     public boolean fixedLayout;
@@ -96,7 +96,7 @@ public final class LayoutConfig implements Cloneable {
     public boolean smartQuotes;
     public boolean useTabStops;
     public int displayVerticalDrawingGridEvery;
-    public int maxWidth;
+    public int defaultTableStyle;
     public boolean landscape;
     public boolean pageNumbering;
     public boolean allowRetry;
@@ -114,6 +114,108 @@ public final class LayoutConfig implements Cloneable {
     public int precision;
     public int columnCount;
     public String headerText;
+    public boolean gutterAtTop;
+    public boolean embedSystemFonts;
+    public boolean relyOnVml;
+    public boolean saveSubsetFonts;
+    public boolean strictFirstAndLastChars;
+    public boolean embedTrueTypeFonts;
+    public boolean alwaysShowPlaceholderText;
+    public boolean ignoreMixedContent;
+    public boolean saveInvalidXml;
+    public boolean printFormsData;
+    public boolean alignBordersAndEdges;
+    public boolean showEnvelope;
+    public boolean doNotAutoCompressPictures;
+    public boolean validateAgainstSchema;
+    public boolean styleLockQuickStyleSet;
+    public boolean styleLockTheme;
+    public boolean hideSpellingErrors;
+    public boolean hideGrammaticalErrors;
+    public boolean removePersonalInformation;
+    public boolean bordersDoNotSurroundHeader;
+    public boolean bordersDoNotSurroundFooter;
+    public boolean showMarkup;
+    public boolean doNotShadeFormData;
+    public boolean alwaysMergeEmptyNamespace;
+    public boolean printFractionalCharacterWidth;
+    public boolean printPostScriptOverText;
+    public boolean useXsltWhenSaving;
+    public boolean linkStyles;
+    public boolean allowPng;
+    public boolean doNotRelyOnCss;
+    public boolean doNotOrganizeInFolder;
+    public boolean doNotUseLongFileNames;
+    public boolean saveFormsData;
+    public boolean showComments;
+    public boolean showFormatting;
+    public boolean showInkAnnotations;
+    public boolean showInsDel;
+    public boolean kerningPunctuation;
+    public boolean doNotEmbedSmartTags;
+    public boolean removeDateAndTime;
+    public boolean facingPages;
+    public boolean hideXmlErrors;
+    public boolean doNotTrackMoves;
+    public boolean doNotTrackFormatting;
+    public boolean readingModeInkLockDown;
+    public boolean discardImageEditingData;
+    public boolean chartTrackingRefBased;
+    public boolean updateFields;
+    public boolean forceUpgrade;
+    public boolean optimizeForBrowser;
+    public boolean doNotSaveAsSingleFile;
+    public boolean evenAndOddHeaders;
+    public boolean doNotDemarcateInvalidXml;
+    public boolean saveXmlDataOnly;
+    public boolean showXMLTags;
+    public boolean htmlDocument;
+    public boolean flagA;
+    public boolean flagB;
+    public boolean flagC;
+    public boolean doNotIncludeSubdocsInStats;
+    public boolean formsLocked;
+    public boolean docLocked;
+    public boolean lockAnnotations;
+    public boolean printRevisionMarks;
+    public boolean excludeNotesFromWordCount;
+    public boolean gridHidden;
+    public boolean hideLastVersion;
+    public boolean autoVersion;
+    public boolean smartTagsAsXml;
+    public boolean removeWordMl;
+    public boolean applyCustomTransform;
+    public boolean filterDateTime;
+    public boolean embeddedFontFlag;
+    public boolean removeSmartTags;
+    public boolean revisionMarksVisible;
+    public int multiPageMode;
+    public int protectionType;
+    public int characterSpacingControl;
+    public int documentType;
+    public int bookFoldPrintingSheets;
+    public int targetScreenSize;
+    public int lineBreakLanguage;
+    public int stylePaneSortMethod;
+    public int proofStateSpelling;
+    public int proofStateGrammar;
+    public int defaultImageDpi;
+    public int browserTarget;
+    public int codePage;
+    public int outlineLevel;
+    public int clickAndTypeStyle;
+    public int folioPages;
+    public int textCodePage;
+    public int rootRsid;
+    public int formatter;
+    public int headerFooterFlags;
+    public String noLineBreaksBefore;
+    public String noLineBreaksAfter;
+    public String attachedTemplate;
+    public String saveThroughXslt;
+    public String docId;
+    public String encoding;
+    public String codePageName;
 
     /**
      * Creates every nested settings object, so copy() can dereference them without null checks.
@@ -140,7 +242,7 @@ public final class LayoutConfig implements Cloneable {
         this.defaultTabStop = 720;
         this.hyphenation = new AngleState();
         this.offsetX = 0;
-        this.maxWidth = 4095;
+        this.defaultTableStyle = 4095;
         this.drawingGridHorizontalSpacing = 180;
         this.drawingGridVerticalSpacing = 180;
         this.displayHorizontalDrawingGridEvery = 1;
@@ -162,6 +264,7 @@ public final class LayoutConfig implements Cloneable {
         this.schemas = new SchemaRegistry();
         this.tabWidth = 9;
         this.allowRetryFlag = true;
+        this.embedSystemFonts = true;
     }
 
     /**
@@ -229,6 +332,14 @@ public final class LayoutConfig implements Cloneable {
             }
         }
         return true;
+    }
+
+    public final boolean isRevisionMarksVisible() {
+        return this.revisionMarksVisible;
+    }
+
+    public final void setRevisionMarksVisible(boolean visible) {
+        this.revisionMarksVisible = visible;
     }
 
     /**

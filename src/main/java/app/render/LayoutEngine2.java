@@ -29,7 +29,7 @@ public final class LayoutEngine2 {
     // runs. In a page view it holds only while nothing is pending for the node, unless the
     // container's layout kind is 16.
     if (node.getView().isPageView()) {
-      if (node.getContainer().getLayoutKind() != 16) {
+      if (node.getParent2().getLayoutKind() != 16) {
         if (!node.getView().isPageView()) {
           node.getView();
         }
@@ -38,7 +38,7 @@ public final class LayoutEngine2 {
         measuring = true;
       }
     } else if (node.getView().isPrintLayout()) {
-      measuring = node.getContainer().getLayoutKind() == 16;
+      measuring = node.getParent2().getLayoutKind() == 16;
     }
 
     int i = 0;
@@ -49,9 +49,9 @@ public final class LayoutEngine2 {
       // to the linked frame.
       if (currentNode != c
           && currentNode.getTextFrame().linkedFrame != null
-          && c.row == ((LayoutNode2) currentNode.getContainer()).lastRow) break;
+          && c.parent == ((LayoutNode2) currentNode.getContainer()).lastRow) break;
 
-      c.attachTo(currentNode.getContainer());
+      c.attachTo(currentNode.getParent2());
 
       if (c.valid && measuring) {
         // a group stays valid only if all of its nodes are
@@ -82,7 +82,7 @@ public final class LayoutEngine2 {
             breaker.styles = c;
             breaker.section =
                 c.isStandalone()
-                    ? ((BlockLayoutBox) breaker.styles.getContainer()).findSection(false)
+                    ? ((BlockLayoutBox) breaker.styles.getParent2()).findSection(false)
                     : ((LayoutBox) breaker.styles.getAncestor(1)).resolveSection(false);
             breaker.lines.layout(breaker.styles, Integer.MIN_VALUE);
 
@@ -94,10 +94,10 @@ public final class LayoutEngine2 {
                 // origin packs x in its low 32 bits and y in its high 32 bits; standalone nodes
                 // use 0.
                 long origin =
-                    breaker.styles.isStandalone() ? 0L : breaker.styles.getContainer().getOrigin();
-                int px = breaker.styles.getContainer().getInsetLeft() + (int) origin;
-                int py = breaker.styles.getContainer().getInsetTop() + (int) (origin >> 32);
-                int w = Math.max(0, breaker.styles.getContainer().getContentWidth());
+                    breaker.styles.isStandalone() ? 0L : breaker.styles.getParent2().getOrigin();
+                int px = breaker.styles.getParent2().getInsetLeft() + (int) origin;
+                int py = breaker.styles.getParent2().getInsetTop() + (int) (origin >> 32);
+                int w = Math.max(0, breaker.styles.getParent2().getContentWidth());
                 // The height is the same value that ends the slot scan below.
                 Bounds b = new Bounds(px, py, w, 1073741823);
 
@@ -144,19 +144,19 @@ public final class LayoutEngine2 {
                             } else {
                               int f = LayoutHelper.startIndent(slice);
                               if (slice.isRightToLeft())
-                                as = slice.getContainer().getRightEdge() - (f + slice.width);
-                              else as = slice.getContainer().getInsetLeft() + f;
+                                as = slice.getParent2().getRightEdge() - (f + slice.width);
+                              else as = slice.getParent2().getInsetLeft() + f;
 
                               // Row indents are reapplied relative to the slot only when the slot
                               // is pushed past the container's left inset.
-                              if (left > slice.getContainer().getInsetLeft()) {
-                                int f3 = ((FloaterTextNode) slice.row).getIndent();
-                                int first = ((FloaterTextNode) slice.row).getFirstLineIndent();
+                              if (left > slice.getParent2().getInsetLeft()) {
+                                int f3 = ((FloaterTextNode) slice.parent).getIndent();
+                                int first = ((FloaterTextNode) slice.parent).getFirstLineIndent();
                                 boolean a4 = first >= 0;
                                 boolean a1 = !a4;
                                 boolean rtl = slice.getParagraph().rightToLeft;
                                 boolean mirrored =
-                                    ((StyleRecord) ((FloaterTextNode) slice.row).style).isMirrored();
+                                    ((StyleRecord) ((FloaterTextNode) slice.parent).style).isMirrored();
                                 if (slice.startsLine()) {
                                   if (rtl ? !mirrored : a4) {
                                     f3 = 0;
@@ -185,7 +185,7 @@ public final class LayoutEngine2 {
                           }
 
                           int bV = e2.right();
-                          int edge = head.getContainer().getRightEdge();
+                          int edge = head.getParent2().getRightEdge();
                           // The usable right edge is the container edge less the end indent (the
                           // start indent in right-to-left). It is clamped to the slot only when
                           // the slot stops short of the edge.
@@ -193,7 +193,7 @@ public final class LayoutEngine2 {
                               edge
                                   - (head.isRightToLeft()
                                       ? LayoutHelper.startIndent(head)
-                                      : ((FloaterTextNode) head.row).getEndIndent());
+                                      : ((FloaterTextNode) head.parent).getEndIndent());
 
                           if (bV != edge) aw = Math.min(aw, bV);
 
@@ -228,9 +228,9 @@ public final class LayoutEngine2 {
                                 if (p.charCount() == 1
                                     && (m2 == null || SprmUtil.isTerminator(m2.getKind()))) {
                                   boolean mayOverflow =
-                                      slice.getContainer().getLayoutKind() == 2
+                                      slice.getParent2().getLayoutKind() == 2
                                           && r.slots.size == i_ + 1
-                                          && area.right() == slice.getContainer().getClipRight();
+                                          && area.right() == slice.getParent2().getClipRight();
 
                                   if (cf && !mayOverflow) slice.overflowWidth = k11;
                                   cf = false;
@@ -351,7 +351,7 @@ public final class LayoutEngine2 {
           if (c.start + c.length != end) {
             s = c.lastInGroup();
 
-            LayoutNode p = ((LayoutNode2) s.getContainer()).partFor(s);
+            LayoutNode p = ((LayoutNode2) s.getParent2()).partFor(s);
 
             if (p != null && p.isActive()) p.invalidate(3);
           } else {

@@ -30,9 +30,9 @@ public final class LayoutHelper {
       if (!box.isLaidOut()) {
          return true;
       } else {
-         StyleRecord style = (StyleRecord)((FloaterTextNode)box.container).style;
+         StyleRecord style = (StyleRecord)((FloaterTextNode)box.parent).style;
          boolean autoAfter = style.spaceAfter < 0;
-         LayoutNode5 row = box.container;
+         LayoutNode5 row = box.parent;
          StyleRecord nextStyle = ((FloaterTextNode)row).nextRow instanceof FloaterTextNode ? (StyleRecord)((FloaterTextNode)row).nextRow.style : null;
          // With before=false the edge check compares against the span after this row.
          if (hasEdgeFlag(box, false)) {
@@ -49,7 +49,7 @@ public final class LayoutHelper {
 
    // Packs the space before into the low 32 bits and the space after into the high 32 bits.
    public static long computePackedMargins(LayoutBox2 box) {
-      StyleRecord style = (StyleRecord)((FloaterTextNode)box.container).style;
+      StyleRecord style = (StyleRecord)((FloaterTextNode)box.parent).style;
       boolean reversed = box.getRootBox().isReversed();
       // Space before is dropped unless a rule below clears this. A box whose root is not reversed
       // always gets zero space before.
@@ -57,9 +57,9 @@ public final class LayoutHelper {
       FloaterTextNode previousRow = null;
       decision: {
          if (reversed) {
-            StyleRecord current = (StyleRecord)((FloaterTextNode)box.container).style;
+            StyleRecord current = (StyleRecord)((FloaterTextNode)box.parent).style;
             boolean autoBefore = current.spaceBefore < 0;
-            Span3 previousSpan = (Span3)((FloaterTextNode)box.container).firstChild.target;
+            Span3 previousSpan = (Span3)((FloaterTextNode)box.parent).firstChild.target;
             StyleRecord previousStyle = previousSpan == null ? null : (StyleRecord)previousSpan.getBox().style;
             // A continued, non-final box with no preceding span drops the space before only when
             // it is automatic (negative).
@@ -67,7 +67,7 @@ public final class LayoutHelper {
                if (!hasEdgeFlag(box, true)) {
                   if (!box.isFinal() && box.getPageSetup().getLayoutMode() != 5 || !box.isInTextFlow()) {
                      if (!autoBefore || !isSameTrackGroup(current, previousStyle)) {
-                        if (box.getPageSetup().getLayoutMode() == 1 && box.getParentNode().getNodeType() == 2) {
+                        if (box.getPageSetup().getLayoutMode() == 1 && box.getParent2().getNodeType() == 2) {
                            if (box.isInTextFlow()) {
                               boolean notCompact = !box.getOptions().isCompact();
                               if (!current.isBordered() || !notCompact) {
@@ -86,7 +86,7 @@ public final class LayoutHelper {
                                     }
                                  }
 
-                                 Node4 parent = (Node4)box.getParentNode();
+                                 Node4 parent = (Node4)box.getParent2();
                                  // Keeps the space when the parent is not owned by the root, or is
                                  // continued while the space before is explicit.
                                  if (!parent.isOwnedByRoot() || parent.isContinued() && !autoBefore) {
@@ -98,7 +98,7 @@ public final class LayoutHelper {
                            } else {
                               suppressBefore = false;
                            }
-                        } else if (!box.getPageSetup().isVerticalFlow() || box.getParentNode().getNodeType() != 1024 || !box.isInTextFlow() || !autoBefore) {
+                        } else if (!box.getPageSetup().isVerticalFlow() || box.getParent2().getNodeType() != 1024 || !box.isInTextFlow() || !autoBefore) {
                            suppressBefore = false;
                         }
                      }
@@ -116,8 +116,8 @@ public final class LayoutHelper {
       if (!suppressBefore) {
          // Negative means automatic and becomes fallbackPixels.
          spaceBefore = orFallback(style.spaceBefore);
-         if (((FloaterTextNode)box.container).getOptions().collapseMargins) {
-            FloaterTextNode row = (FloaterTextNode)box.container;
+         if (((FloaterTextNode)box.parent).getOptions().collapseMargins) {
+            FloaterTextNode row = (FloaterTextNode)box.parent;
             LayoutNode5 rightChild = row.rightChild;
             if (rightChild instanceof FloaterTextNode) {
                previousRow = (FloaterTextNode)rightChild;
@@ -311,7 +311,7 @@ public final class LayoutHelper {
          box.getSpacing().paddingStart = (int)(margins & 4294967295L);
          // A row that canFit keeps only its space before; all other parts and both extents become
          // zero.
-         if (((FloaterTextNode)box.container).canFit()) {
+         if (((FloaterTextNode)box.parent).canFit()) {
             box.getSpacing().gapEnd = 0;
             box.getSpacing().paddingMid = 0;
             box.getSpacing().gapMid = 0;
@@ -325,15 +325,15 @@ public final class LayoutHelper {
          box.getSpacing().paddingMid = box.getBorderInfo().getRightInset().getExtent();
          SizeMetrics target = box.getSpacing();
          ShapeInsetCalculator borders = box.getBorderInfo();
-         target.gapMid = borders.isOuterBorderVisible(true) ? DateParseHelper.toMilliseconds(((StyleRecord)((FloaterTextNode)borders.shape.container).style).getFillStyle().slots[4].size) : borders.getLeftInset().getExtent();
-         StyleRecord style = (StyleRecord)((FloaterTextNode)box.container).style;
+         target.gapMid = borders.isOuterBorderVisible(true) ? DateParseHelper.toMilliseconds(((StyleRecord)((FloaterTextNode)borders.shape.parent).style).getFillStyle().slots[4].size) : borders.getLeftInset().getExtent();
+         StyleRecord style = (StyleRecord)((FloaterTextNode)box.parent).style;
          // Line height is the larger of the measured parts and totalHeight.
          box.getSpacing().lineHeight = Math.max(box.getSpacing().minWidth + box.getSpacing().minHeight, box.getSpacing().totalHeight);
          int lineRule = style.lineRule;
          int extraAfter;
          if (lineRule != 0) {
             if (lineRule == 1) {
-               StyleRecord current = (StyleRecord)((FloaterTextNode)box.container).style;
+               StyleRecord current = (StyleRecord)((FloaterTextNode)box.parent).style;
                int exact = (int)((float)current.lineSpacing * 0.8F);
                box.rowSpan = box.getSpacing().totalPadding() + exact;
                // Exact spacing smaller than the measured height clips the line to the spacing.
@@ -399,7 +399,7 @@ public final class LayoutHelper {
                extraAfter = 0;
             }
          } else {
-            StyleRecord current = (StyleRecord)((FloaterTextNode)box.container).style;
+            StyleRecord current = (StyleRecord)((FloaterTextNode)box.parent).style;
             // 0 when the box has no positive pitch, so no snapped height is compared then.
             int fitted = computeFitCount(box);
             boolean overflows;
@@ -429,7 +429,7 @@ public final class LayoutHelper {
          // totalExtent sums all seven parts.
          box.totalExtent = totals.paddingStart + totals.paddingMid + totals.paddingEnd + totals.lineHeight + totals.gapStart + totals.gapMid + totals.gapEnd;
          // Only a parent of node type 256 makes the full extent the minWidth.
-         if (box.getParentNode().getNodeType() != 256) {
+         if (box.getParent2().getNodeType() != 256) {
             fullHeight = false;
          }
 
@@ -457,8 +457,8 @@ public final class LayoutHelper {
     * Lays out only a last child of node type 32.
     */
    public static void layoutIfVisible(ParentNode2 node) {
-      if (!node.isEmpty() && node.lastChildNode.getNodeType() == 32) {
-         performLayout((LayoutBox2)node.lastChildNode);
+      if (!node.isEmpty() && node.lastChild.getNodeType() == 32) {
+         performLayout((LayoutBox2)node.lastChild);
       }
    }
 
@@ -514,10 +514,10 @@ public final class LayoutHelper {
 
       ChartWriter.alignLine(box);
       performLayout(box);
-      StyleRecord style = (StyleRecord)((FloaterTextNode)box.container).style;
+      StyleRecord style = (StyleRecord)((FloaterTextNode)box.parent).style;
       FillStyle fill = style.getFillStyle();
       int index = 1;
-      if (box.getOptions().adjustBaseline && box.isInTextFlow() && box.getParentNode().getNodeType() == 2 && style.getPaintStyle().isDefined() && !fill.slots[3].isDefined() && !fill.slots[1].isDefined() && !fill.slots[2].isDefined()) {
+      if (box.getOptions().adjustBaseline && box.isInTextFlow() && box.getParent2().getNodeType() == 2 && style.getPaintStyle().isDefined() && !fill.slots[3].isDefined() && !fill.slots[1].isDefined() && !fill.slots[2].isDefined()) {
          int lineRule = style.lineRule;
          if (lineRule != 0) {
             if (lineRule == 1) {
@@ -606,8 +606,8 @@ public final class LayoutHelper {
       int available;
       if (tableRow) {
          box.left = 0;
-         box.top = box.getParentNode().getTopPadding();
-         available = box.getParentNode().getWidth();
+         box.top = box.getParent2().getTopPadding();
+         available = box.getParent2().getWidth();
       } else {
          if (box.isContinuation()) {
             LayoutBox2 previous = box.getPreviousBox();
@@ -622,8 +622,8 @@ public final class LayoutHelper {
                top = next.getTop() + next.getHeight();
             } else if (!ChartWriter.hasFlag(box)) {
                Node4 parent;
-               if (box.getParentNode() instanceof Node4) {
-                  parent = (Node4)box.getParentNode();
+               if (box.getParent2() instanceof Node4) {
+                  parent = (Node4)box.getParent2();
                } else {
                   parent = null;
                }
@@ -633,7 +633,7 @@ public final class LayoutHelper {
                if (parent != null && !parent.isFloating() && box.isInTextFlow() && parent.isOwnedByRoot() && (int)(computePackedMargins(box) & 4294967295L) > 0) {
                   top = box.getSpacing().minWidth - box.rowSpan;
                } else {
-                  top = box.getParentNode().getTopPadding();
+                  top = box.getParent2().getTopPadding();
                }
             }
          }
@@ -665,7 +665,7 @@ public final class LayoutHelper {
     * Never negative: width 5000, right padding 200, margins 300 and start 400 leave 4100.
     */
    public static int remainingSpace(LayoutBox2 box, int width, int start) {
-      return Math.max(0, width - box.getParentNode().getRightPadding() - ((FloaterTextNode)box.container).getHorizontalMargins() - start);
+      return Math.max(0, width - box.getParentNode().getRightPadding() - ((FloaterTextNode)box.parent).getHorizontalMargins() - start);
    }
 
    /**
@@ -680,7 +680,7 @@ public final class LayoutHelper {
     * A missing neighbour, or a continued one with positive length, counts as level 0.
     */
    public static boolean hasEdgeFlag(LayoutBox2 box, boolean before) {
-      StyleRecord style = (StyleRecord)((FloaterTextNode)box.container).style;
+      StyleRecord style = (StyleRecord)((FloaterTextNode)box.parent).style;
       boolean flagged;
       if ((style.flags & 64) != 0) {
          flagged = true;
@@ -695,9 +695,9 @@ public final class LayoutHelper {
       } else {
          Span3 neighbour;
          if (before) {
-            neighbour = (Span3)((FloaterTextNode)box.container).firstChild.target;
+            neighbour = (Span3)((FloaterTextNode)box.parent).firstChild.target;
          } else {
-            neighbour = (Span3)((FloaterTextNode)box.container).lastChild.source;
+            neighbour = (Span3)((FloaterTextNode)box.parent).lastChild.source;
          }
 
          int neighbourLevel;
@@ -730,8 +730,8 @@ public final class LayoutHelper {
     * 1080 reversed.
     */
    public static int totalMargin(LayoutBox2 box) {
-      int width = ((FloaterTextNode)box.container).getPreferredWidth();
-      int spacing = ((FloaterTextNode)box.container).getSpacingWidth();
+      int width = ((FloaterTextNode)box.parent).getPreferredWidth();
+      int spacing = ((FloaterTextNode)box.parent).getSpacingWidth();
       if (box.isReversed()) {
          if (spacing <= 0) {
             spacing = 0;
@@ -758,7 +758,7 @@ public final class LayoutHelper {
       if (box.getPageSetup().getLayoutMode() == 4) {
          node = (ParentNode2)box.findAncestor(4096);
       } else {
-         node = box.getParentNode();
+         node = box.getParent2();
       }
 
       return node;

@@ -89,14 +89,14 @@ public final class LayoutStateMachine {
          Span3 elem = (Span3)this.pendingElements.get(0);
          this.setCurrent(elem);
          if (Strings.equalsText("Arial Unicode MS", elem.format.fontName)) {
-            ElementHandler handler = this.document.warningHandler;
+            ElementHandler handler = this.document.dataSource;
             if (handler != null) {
                handler.handle(ChartWriter.describeNodePath("Arial Unicode MS font is used in the document. Line spacing could be rendered differently.", elem));
             }
          }
 
          if (11799 == elem.getKind()) {
-            ElementHandler handler = this.document.warningHandler;
+            ElementHandler handler = this.document.dataSource;
             if (handler != null) {
                handler.handle(ChartWriter.describeNodePath("Soft hyphens present in text. Content might wrap differently.", elem));
             }
@@ -436,7 +436,7 @@ public final class LayoutStateMachine {
                               if (emitted.getKind() == 21595) {
                                  Table tableNode = (Table)this.walker.current.node.getAncestor(5);
                                  if (tableNode.getTableFormat().attributes.getCellSpacing() != 0) {
-                                    ElementHandler handler = this.document.warningHandler;
+                                    ElementHandler handler = this.document.dataSource;
                                     if (handler != null) {
                                        handler.handle(ChartWriter.describeNodePath("Cell spacing is not supported. The table will be rendered without cell spacing.", tableNode));
                                     }
@@ -453,7 +453,7 @@ public final class LayoutStateMachine {
                                     }
                                  }
 
-                                 ElementHandler handler = this.document.warningHandler;
+                                 ElementHandler handler = this.document.dataSource;
                                  if (handler != null) {
                                     handler.handle(ChartWriter.describeNodePath("Table column widths may need to be calculated. Rendered column widths could differ.", tableNode));
                                  }
@@ -465,7 +465,7 @@ public final class LayoutStateMachine {
                               this.walker.current.node.getNodeType();
                               if (this.walker.current.isAtStart() && (Boolean)((CellRef)this.walker.current.node).attributes.get(3190)) {
                                  Node2 vMerge = this.walker.current.node;
-                                 ElementHandler handler = this.document.warningHandler;
+                                 ElementHandler handler = this.document.dataSource;
                                  if (handler != null) {
                                     handler.handle(ChartWriter.describeNodePath("Option \"Fit text\" is not supported. Table could be rendered differently.", vMerge));
                                  }
@@ -516,7 +516,7 @@ public final class LayoutStateMachine {
                                  this.converter.settings.visible = visible;
                                  this.converter.settings.enabled = TableConverter2.resolve(paragraph, this.converter.settings.settings.styles).isEnabled();
                                  if (paragraph.getLineState().getAlignment() == 4) {
-                                    ElementHandler handler = this.document.warningHandler;
+                                    ElementHandler handler = this.document.dataSource;
                                     if (handler != null) {
                                        handler.handle(ChartWriter.describeNodePath("Distributed paragraph alignment is not supported. Justified will be used instead. The paragraph text could be aligned differently.", paragraph));
                                     }
@@ -750,7 +750,7 @@ public final class LayoutStateMachine {
                               if (18 == this.walker.current.node.getNodeType()) {
                                  Node2 picture = this.walker.current.node;
                                  if (((DrawingElement)picture).shapeKind == 0) {
-                                    ElementHandler handler = this.document.warningHandler;
+                                    ElementHandler handler = this.document.dataSource;
                                     if (handler != null) {
                                        handler.handle(ChartWriter.describeNodePath("DrawingML shapes are not fully supported. Object could be rendered differently.", picture));
                                     }
@@ -903,7 +903,7 @@ public final class LayoutStateMachine {
                               }
 
                               Node2 commentMarker = this.walker.current.node;
-                              ElementHandler handler = this.document.warningHandler;
+                              ElementHandler handler = this.document.dataSource;
                               if (handler != null) {
                                  handler.handle(ChartWriter.describeNodePath("Comments are partially supported. Appearance and position could be different.", commentMarker));
                               }
@@ -1184,14 +1184,14 @@ public final class LayoutStateMachine {
                switch (tw.wrapType) {
                   case 4:
                      box3 = this.walker.current.node;
-                     handler = this.document.warningHandler;
+                     handler = this.document.dataSource;
                      if (handler != null) {
                         handler.handle(ChartWriter.describeNodePath("There are known issues with \"Tight\" text wrapping type. Wrapped content could be rendered differently.", box3));
                      }
                      break;
                   case 5:
                      box3 = this.walker.current.node;
-                     handler = this.document.warningHandler;
+                     handler = this.document.dataSource;
                      if (handler != null) {
                         handler.handle(ChartWriter.describeNodePath("There are known issues with \"Through\" text wrapping type. Wrapped content could be rendered differently.", box3));
                      }
@@ -1201,7 +1201,7 @@ public final class LayoutStateMachine {
                if (tw.relativeTo == 2 && this.walker.current.node.getAncestor(7) != null
                      && ((StyledBox)this.walker.current.node.getAncestor(8)).getLineState().getLeftIndent() < 0.0D) {
                   box3 = this.walker.current.node;
-                  handler = this.document.warningHandler;
+                  handler = this.document.dataSource;
                   if (handler != null) {
                      handler.handle(ChartWriter.describeNodePath("Combination of paragraph indents and relative position of the nested floating object could result in unexpected rendered position.", box3));
                   }

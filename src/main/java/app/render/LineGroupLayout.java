@@ -289,7 +289,7 @@ public final class LineGroupLayout {
 		CellRef row2 = row.getMovie();
 		
 		if (row2 != null) {
-			boolean flag2 = table.getDocument().settings.options.isLegacyLayout()
+			boolean flag2 = table.getDocument().settings.compatibility.isLegacyLayout()
 					|| row2.getFirstParagraph().getFormat().isMirrored();
 			int offset = 0;
 			// Legacy or mirrored layouts add half a character width. Otherwise the larger of

@@ -93,7 +93,7 @@ public final class LineLayout {
             box.refreshLayout();
         }
         this.box = box;
-        style = (StyleRecord)((FloaterTextNode)box.container).properties;
+        style = (StyleRecord)((FloaterTextNode)box.parent).properties;
         boolean legacy = box.getRunProps().isLegacyLayout();
         boolean canHang = true;
         // directionOpposite relaxes the past-margin tab test in layoutLine. It is on whenever the
@@ -106,16 +106,16 @@ public final class LineLayout {
             layoutFlags == 1024 || layoutFlags == 256 ||
             layoutFlags == 512 || layoutFlags == 4096) {
             LayoutBox2 box2 = this.box;
-            RunProperties2 runProps = ((FloaterTextNode)box2.container).getRunProps();
+            RunProperties2 runProps = ((FloaterTextNode)box2.parent).getRunProps();
             boolean modern = !runProps.isLegacyLayout() && runProps.allowHanging && runProps.hangingMode == 0;
             boolean legacyGrid = runProps.isLegacyLayout() &&
-                    ((StyleRecord)((FloaterTextNode)box2.container).properties).gridType == 3;
+                    ((StyleRecord)((FloaterTextNode)box2.parent).properties).gridType == 3;
             // Hanging stays on only when all of these hold: either the modern settings (not
             // legacy, hanging allowed, mode 0) or legacy with grid type 3; no separator thicker
             // than 0; style flag bit 0x100 set; and a left-to-right box.
             if (!modern && !legacyGrid ||
                     !(box2.getBorders().getSeparator().thickness <= 0.0F) ||
-                    (((StyleRecord)((FloaterTextNode)box2.container).properties).flags & 0x100) == 0 ||
+                    (((StyleRecord)((FloaterTextNode)box2.parent).properties).flags & 0x100) == 0 ||
                     box2.isRightToLeft()) {
                 canHang = false;
             }
@@ -305,7 +305,7 @@ public final class LineLayout {
      */
     public final void toggleTrailingRun(boolean add) {
         if(add && this.trailingRun == null) {
-            LayoutNode5 cellRun = this.box.container.content;
+            LayoutNode5 cellRun = this.box.parent.content;
             if(!(cellRun instanceof RowLayoutBox)) {
                 return;
             }
@@ -314,12 +314,12 @@ public final class LineLayout {
                 return;
             }
             
-            if(((StyleRecord)((FloaterTextNode)this.box.container).properties).getTabStops()
+            if(((StyleRecord)((FloaterTextNode)this.box.parent).properties).getTabStops()
                     .getCount() != 1) {
                 return;
             }
             
-            if(((StyleRecord)((FloaterTextNode)this.box.container).properties).getTabStops()
+            if(((StyleRecord)((FloaterTextNode)this.box.parent).properties).getTabStops()
                     .getAlignments()[0] != 3) {
                 return;
             }
@@ -336,7 +336,7 @@ public final class LineLayout {
                     this.box.getOwner().getWidth() -
                     this.box.getStartX() : this.box.width;
             int avail = boxWidth - this.availableWidth;
-            if(avail >= ((StyleRecord)((FloaterTextNode)this.box.container).properties)
+            if(avail >= ((StyleRecord)((FloaterTextNode)this.box.parent).properties)
                     .getTabStops().getPositions()[0]) {
                 return;
             }
@@ -350,7 +350,7 @@ public final class LineLayout {
             this.trailingRun
                     .source = this.box.getSourceNode();
             LayoutBox2 box2 = this.box;
-            ((FloaterTextNode)box2.container).insertChild(
+            ((FloaterTextNode)box2.parent).insertChild(
                     null,
                     (Span3)box2.rootNode,
                     this.trailingRun, false);
@@ -372,7 +372,7 @@ public final class LineLayout {
                             true;
             box2.setTrailingRun(
                     run, false);
-            ((FloaterTextNode)this.box.container)
+            ((FloaterTextNode)this.box.parent)
                     .unlink(this.trailingRun);
             this.trailingRun = null;
             this.box.layoutPending = false;

@@ -50,15 +50,15 @@ public final class LineLayout2 extends LayoutItem {
     /**
      * <p>Returns contained glyphs.</p>
      */
-    public StyleAttributes getGlyphData() {
-        return ChartWriter.createFromMarker(((StyleRecord) ((FloaterTextNode) ((LayoutBox2) this.element).rowBox).record).getPaintStyle());
+    public RangeInfo getGlyphData() {
+        return ChartWriter.createFromMarker(((StyleRecord) ((FloaterTextNode) ((LayoutBox2) this.element).parent).record).getPaintStyle());
     }
 
     /**
      * <p>Returns glyph count.</p>
      */
     public int getGlyphCount() {
-        return ((StyleRecord) ((FloaterTextNode) ((LayoutBox2) this.element).rowBox).record).lengthU;
+        return ((StyleRecord) ((FloaterTextNode) ((LayoutBox2) this.element).parent).record).lengthU;
     }
     
     public BorderFormat getAscentSource() {
@@ -96,7 +96,7 @@ public final class LineLayout2 extends LayoutItem {
      */
     public TabStops buildStops() {
         TabStops f = new TabStops();
-        StyleRecord c = (StyleRecord) ((FloaterTextNode) ((LayoutBox2) this.element).rowBox).record;
+        StyleRecord c = (StyleRecord) ((FloaterTextNode) ((LayoutBox2) this.element).parent).record;
         if (c.getStrokeStyle().count() > 0) {
             int[] u = c.getStrokeStyle().getPositions();
             float[] v = new float[u.length];
@@ -221,7 +221,7 @@ public final class LineLayout2 extends LayoutItem {
         if (!((LayoutBox2) this.element).isInlineBlockLike()) {
             // Boxes that are not inline-block-like use the row's preferred width plus the bottom
             // inset instead of offsetX.
-            yPos = ((FloaterTextNode) ((LayoutBox2) this.element).rowBox).getPreferredWidth() + ((LayoutBox2) this.element).getNodeStyle().getBottomInset();
+            yPos = ((FloaterTextNode) ((LayoutBox2) this.element).parent).getPreferredWidth() + ((LayoutBox2) this.element).getNodeStyle().getBottomInset();
         }
 
         // For example, 12000 becomes 12.0 before the ascent width is subtracted.
@@ -267,7 +267,7 @@ public final class LineLayout2 extends LayoutItem {
      */
     public boolean hasDecorations() {
         // A row that can fit reports no decorations regardless of its insets.
-        if (((FloaterTextNode) ((LayoutBox2) this.element).rowBox).canFit()) {
+        if (((FloaterTextNode) ((LayoutBox2) this.element).parent).canFit()) {
             return false;
         } else if (((LayoutBox2) this.element).getBorderInfo().getBottomInset().isVisible()) {
             return true;

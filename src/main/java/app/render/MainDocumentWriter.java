@@ -410,7 +410,7 @@ public final class MainDocumentWriter extends DocxBodyExporter {
 
         Document2 document = context.saveContext.document;
         // The glossary is written only when footnotes exist and have children.
-        if (document.footnotes != null && document.footnotes.hasChildren()) {
+        if (document.childDocument != null && document.childDocument.hasChildren()) {
             new GlossaryDocumentWriter(context).writeDocumentParts();
         }
 

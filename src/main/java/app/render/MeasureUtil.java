@@ -23,7 +23,7 @@ public final class MeasureUtil {
             case 21:
             case 22:
             case 23:
-                ElementHandler handler = context.callback;
+                ElementHandler handler = context.dataSource;
                 // The callback is forwarded only when one is present.
                 MessageForwarder adapter = handler != null
                     ? new MessageForwarder(handler) : null;

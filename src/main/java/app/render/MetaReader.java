@@ -56,7 +56,7 @@ public final class MetaReader {
 		while (xr.searchElement("document-meta", 0)) {
 			if ("meta".equals(xr.getName())) {
 				XmlReaderWrapper2 r = p.xmlReader;
-				DocumentInfo info = p.document.info;
+				DocumentInfo info = p.document.documentInfo;
 
 				// The first keyword is appended straight onto whatever info already holds. Each
 				// later keyword gets a comma first, so "a" then "b" gives "a,b".
@@ -73,7 +73,7 @@ public final class MetaReader {
 						break;
 					case 1: // template
 						XmlReaderWrapper2 xmlReader = p.xmlReader;
-						DocumentInfo di = p.document.info;
+						DocumentInfo di = p.document.documentInfo;
 						// Of the template attributes only href is kept, stored as the "Template"
 						// property. Title, date, actuate and type only warn.
 						while (xmlReader.skipXmlns()) {
@@ -232,7 +232,7 @@ public final class MetaReader {
 
 					case 13: // document-statistic
 						xmlReader = p.xmlReader;
-						di = p.document.info;
+						di = p.document.documentInfo;
 						while (xmlReader.skipXmlns()) {
 							metaKey = metaKeys.getIndex(xmlReader.getName());
 

@@ -5,7 +5,7 @@ import app.core.MessageFormatter;
 /**
  * Finds the reference node with the given name whose target belongs to the owner.
  */
-public final class NamedTargetMatcher extends NodeMatcher
+public final class NamedTargetMatcher extends StackedVisitor
 { 
 	public String targetName;
 	public PageNode owner;
@@ -14,18 +14,18 @@ public final class NamedTargetMatcher extends NodeMatcher
 
 	public NamedTargetMatcher(String name, PageNode owner)
 	{
-		// Only nodes of type 12 are offered to resolveMatch.
+		// Only fields of type 12 are offered to handleField.
 		super(new int[] { 12 });
 		this.targetName = name;
 		this.owner = owner;
 	}
 
 	@Override
-	public final void resolveMatch()
+	public final void handleField()
 	{
 		// A tag matches only if its sequence name equals targetName, its reference resolves and
 		// the target's frame is the owner itself. A later match overwrites matchedNode.
-		BookmarkRefTag tag = (BookmarkRefTag)getCurrent();
+		BookmarkRefTag tag = (BookmarkRefTag)getField();
 		if (!MessageFormatter.isEqual(tag.getSequenceName(), targetName))
 		{
 			return;

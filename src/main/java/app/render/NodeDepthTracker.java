@@ -44,7 +44,7 @@ public final class NodeDepthTracker extends OfficeMathConverter {
 			// shape.
 			DrawingElement shape = OfficeMathConverter.renderMathToShape(node);
 			convertedShapes.put(node, shape);
-			shape.attributes.setString(780, "");
+			shape.properties.setOwn(780, "");
 		}
 		return false;
 	}

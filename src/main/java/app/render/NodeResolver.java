@@ -18,15 +18,15 @@ public final class NodeResolver {
         // One static instance, shared by all resolvers. It holds 3060 = 0 and eight fresh
         // BorderFormat entries.
         sharedTable = new DocumentSettings();
-        sharedTable.set(3060, Integer.valueOf(0));
-        sharedTable.set(3110, new BorderFormat());
-        sharedTable.set(3130, new BorderFormat());
-        sharedTable.set(3120, new BorderFormat());
-        sharedTable.set(3140, new BorderFormat());
-        sharedTable.set(3200, new BorderFormat());
-        sharedTable.set(3210, new BorderFormat());
-        sharedTable.set(3150, new BorderFormat());
-        sharedTable.set(3160, new BorderFormat());
+        sharedTable.setOwn(3060, Integer.valueOf(0));
+        sharedTable.setOwn(3110, new BorderFormat());
+        sharedTable.setOwn(3130, new BorderFormat());
+        sharedTable.setOwn(3120, new BorderFormat());
+        sharedTable.setOwn(3140, new BorderFormat());
+        sharedTable.setOwn(3200, new BorderFormat());
+        sharedTable.setOwn(3210, new BorderFormat());
+        sharedTable.setOwn(3150, new BorderFormat());
+        sharedTable.setOwn(3160, new BorderFormat());
     }
 
     //~ Instance fields ..........................................................................................................
@@ -118,7 +118,7 @@ public final class NodeResolver {
             if (aCSSode.kind == 3) {
                 TableStyles t    = (TableStyles)aCSSode;
 
-                if ((t.primaryId != 11) || (t.cellProps.size() != 0)) {
+                if ((t.primaryId != 11) || (t.cellProps.attributeCount() != 0)) {
                     t.cellProps.merge(sharedTable, -1);
                 }
             }

@@ -26,7 +26,7 @@ public final class OdfStylesWriter {
       StyleList settings;
       // Endnotes take their settings from getStyleLists and footnotes from getSectionLists.
       if (endnotes) {
-         settings = model.getStyleLists();
+         settings = model.getExtraSectionLists();
       } else {
          settings = model.getSectionLists();
       }

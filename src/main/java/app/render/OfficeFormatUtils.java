@@ -263,7 +263,7 @@ public final class OfficeFormatUtils {
 	 */
 	public static String encodeName(DrawingElement frame) {
 		return MessageFormatter.format("_x0000_{0}{1}", frame.isInline() ? "i" : "s",
-				FormatUtils.formatInteger(frame.getId()));
+				FormatUtils.formatInteger(frame.getShapeId()));
 	}
 
 	public static String formatPercent(int value) {

@@ -65,7 +65,7 @@ public class OfficeMathConverter {
 
 		SaveOptions so2 = new SaveOptions(101);
 		so2.dpi = 200f;
-		var bm = ImageSaver.renderToBitmap(dl, Strings.packFloats((float)x, (float)y), so2, doc.exceptionSink,
+		var bm = ImageSaver.renderToBitmap(dl, Strings.packFloats((float)x, (float)y), so2, doc.dataSource,
 				doc.getLayoutOptions());
 		// The nested finally closes the stream before the bitmap is recycled, and recycles the
 		// bitmap even if writing fails.
@@ -169,9 +169,9 @@ public class OfficeMathConverter {
 				"Office math is not supported in {0} format and will be converted to shape.",
 				CharMapTables.lookupName(formatType));
 		// The warning is queued only when a sink exists. Conversion happens either way.
-		if (context.exceptionSink != null)
+		if (context.dataSource != null)
 			Helpers.enqueueRequest(16711680, 3, msg,
-					context.exceptionSink);
+					context.dataSource);
 		return true;
 	}
 

@@ -385,12 +385,12 @@ public final class OleLinkHandler extends FieldHandler implements StyleElementHa
                             HyperlinkField.toFieldCode(this.currentShape.getGeometry2()).replace("\"", ""));
                     this.context.bookmarkWriter.appendNode(
                             new TextSpan(this.context.docModel, field, this.getRunProperties().copy()));
-                    NodeWriter writer = this.context.bookmarkWriter;
+                    ContentBuilder writer = this.context.bookmarkWriter;
                     OleObjectInfo objectInfo = (OleObjectInfo) this.currentShape.getGeometry2().getObjectInfo();
-                    OleObjectNode objectNode = new OleObjectNode(writer.owner.docModel, NodeWriter.defaultFormat, 0,
+                    OleObjectNode objectNode = new OleObjectNode(writer.context.docModel, ContentBuilder.defaultProperties, 0,
                             objectInfo);
                     writer.appendNode(objectNode);
-                    writer.nodeStack.push(objectNode);
+                    writer.fieldStack.push(objectNode);
                     return;
             }
             throw unexpectedLinkType(this.currentShape.getGeometry2().getResultType());

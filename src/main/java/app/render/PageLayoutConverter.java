@@ -369,7 +369,7 @@ public final class PageLayoutConverter {
                     // The background shape is kept only when it has a shadow; otherwise it is
                     // dropped.
                     if (img.getShadow().isPresent()) {
-                        reader.document.backgroundShape = img;
+                        reader.document.background = img;
                         reader.document.settings.viewSettings.displayBackgroundShape = true;
                     }
                     break;

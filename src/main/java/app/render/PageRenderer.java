@@ -127,7 +127,7 @@ public final class PageRenderer extends NodeVisitor2 {
     }
 
     public final void preparePage(FlowRenderer2 page) {
-        PictureShape2 background = page.document.backgroundShape;
+        PictureShape2 background = page.document.background;
         boolean solid;
         if (background != null && background.isFilled()) {
             solid = true;
@@ -144,7 +144,7 @@ public final class PageRenderer extends NodeVisitor2 {
             fill.color = fillColor;
             transformStack.formRenderer.push(fill);
         }
-        FontResolver fonts = page.document.getFontResolver();
+        FontResolver fonts = page.document.createLayout();
         paragraphRenderer = new ParagraphRenderer(transformStack, sink, fonts, optionEnabled);
         this.lineBorders = new EdgeSweeper(2);
         pageBorders = new EdgeSweeper(3);
@@ -495,13 +495,13 @@ public final class PageRenderer extends NodeVisitor2 {
             // extra runs from the line's left to the further of this box's right and the
             // paragraph's last box right, in thousandths. The highlight adds the right edge width
             // to it.
-            float extra = Math.max(((LayoutBox2) line.node).getRight(), ((ChartNodeRef) ((LayoutBox2) line.node).owner).lastBox.getRight()) / 1000.0F - line.getLeft();
+            float extra = Math.max(((LayoutBox2) line.node).getRight(), ((ChartNodeRef) ((LayoutBox2) line.node).parent).lastBox.getRight()) / 1000.0F - line.getLeft();
             float width = line.getRightEdge().getWidth() + extra;
             float lineHeight = line.getHeight();
             stack.highlight(new Rect2(x, y, width, lineHeight), this.transformStack.settings.paragraphHighlight);
         }
         sink.endParagraph();
-        linkTracker.exit(ShapeLinkTracker.keyOf((ChartNodeRef) ((LayoutBox2) line.node).owner));
+        linkTracker.exit(ShapeLinkTracker.keyOf((ChartNodeRef) ((LayoutBox2) line.node).parent));
     }
 
     @Override
@@ -514,7 +514,7 @@ public final class PageRenderer extends NodeVisitor2 {
         }
         TransformStack stack = this.transformStack;
         Document2 document = page.document;
-        PictureShape2 background = document.backgroundShape;
+        PictureShape2 background = document.background;
         if (background != null) {
             ShapeRenderer2 shapeRenderer = new ShapeRenderer2(null, document.comments, document.getShapeCache());
             shapeRenderer.previewMode = true;
@@ -656,7 +656,7 @@ public final class PageRenderer extends NodeVisitor2 {
                                     more = true;
                                     continue;
                                 }
-                                LayoutNode container = box.getContainer();
+                                LayoutNode container = box.getParent2();
                                 int height = box.height;
                                 if (container != null) {
                                     if (container.getType() != 8) {
@@ -854,7 +854,7 @@ public final class PageRenderer extends NodeVisitor2 {
     @Override
     public final void visit2(LineLayout2 line) {
         Iterable outline = null;
-        linkTracker.enter(ShapeLinkTracker.keyOf((ChartNodeRef) ((LayoutBox2) line.node).owner));
+        linkTracker.enter(ShapeLinkTracker.keyOf((ChartNodeRef) ((LayoutBox2) line.node).parent));
         sink.beginParagraph(line);
         TransformStack stack = this.transformStack;
         FillStyle fill = line.getFill();
@@ -881,13 +881,13 @@ public final class PageRenderer extends NodeVisitor2 {
                 ChartWriter.fillRect(rects.get(i), line.getFill(), this.transformStack);
             }
         }
-        this.transformStack.push(line.getOffset(), ((ParagraphStyle) ((ChartNodeRef) ((LayoutBox2) line.node).owner).style).isMirrored());
+        this.transformStack.push(line.getOffset(), ((ParagraphStyle) ((ChartNodeRef) ((LayoutBox2) line.node).parent).style).isMirrored());
         // Entries are built once and cached on line.outline. If no texts are found it stays null
         // and is tried again on the next visit.
         if (line.outline == null) {
             boolean hasOutline;
             if (!((LayoutBox2) line.node).isEmpty() && (((LayoutBox2) line.node).isFirstLine() || ((LayoutBox2) line.node).isListItem())) {
-                ChartNodeRef paragraph = (ChartNodeRef) ((LayoutBox2) line.node).owner;
+                ChartNodeRef paragraph = (ChartNodeRef) ((LayoutBox2) line.node).parent;
                 // A style outline level of 9 counts as none, so the paragraph then needs levels of
                 // its own.
                 if (((ParagraphStyle) paragraph.style).outlineLevel != 9 || paragraph.getOutlineLevels().size() > 0) {
@@ -899,8 +899,8 @@ public final class PageRenderer extends NodeVisitor2 {
                 hasOutline = false;
             }
             if (hasOutline) {
-                TextStore store = ((ChartNodeRef) ((LayoutBox2) line.node).owner).getTextStore();
-                ChartNodeRef paragraph = (ChartNodeRef) ((LayoutBox2) line.node).owner;
+                TextStore store = ((ChartNodeRef) ((LayoutBox2) line.node).parent).getTextStore();
+                ChartNodeRef paragraph = (ChartNodeRef) ((LayoutBox2) line.node).parent;
                 store.load();
                 NumberingKey key = ((CharacterProperties) paragraph.format).numbering;
                 key.validate();
@@ -913,7 +913,7 @@ public final class PageRenderer extends NodeVisitor2 {
                 if (texts.size() != 0) {
                     line.outline = new ArrayList<>();
                     for (; index < texts.size(); index++) {
-                        ChartNodeRef owner = (ChartNodeRef) ((LayoutBox2) line.node).owner;
+                        ChartNodeRef owner = (ChartNodeRef) ((LayoutBox2) line.node).parent;
                         StyleBase style = owner.style;
                         int level;
                         Object value;
@@ -1192,7 +1192,7 @@ public final class PageRenderer extends NodeVisitor2 {
                 // The scan starts at the sibling after the line's first child. It stops at the
                 // end, or at an attached node of another paragraph.
                 node = (StyledRun2) node.next;
-                if (node == null || node.getParagraph() != ((LayoutBox2) run.node).owner && node.isAttached()) {
+                if (node == null || node.getParagraph() != ((LayoutBox2) run.node).parent && node.isAttached()) {
                     break;
                 }
                 CommentedRun marker = (CommentedRun) (CommentedRun.class.isInstance(node) ? node : null);

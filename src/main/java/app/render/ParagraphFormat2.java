@@ -24,12 +24,12 @@ public class ParagraphFormat2 implements IndexedSource, IndexedStore5
 	    * Created on first read and stored under key 1460, so later calls return the same instance
 	    * and edits to it stay in the bag.
 	    */
-	   public StyleAttributes getBorders()
+	   public RangeInfo getBorders()
 	   {
-	        StyleAttributes border1 = (StyleAttributes)this.properties.getValueAt(1460);
+	        RangeInfo border1 = (RangeInfo)this.properties.getValueAt(1460);
 	        if (border1 == null)
 	        {
-	            border1 = new StyleAttributes(this, 1460);
+	            border1 = new RangeInfo(this, 1460);
 	            this.properties.setValue(1460, border1);
 	        }
 

@@ -148,7 +148,7 @@ public final class ParagraphPropertyReader {
                             break;
                         case 14:
                             if (!"transparent".equals(text))
-                                p.setOwn(1460, FieldUtils.applyColor(text, (StyleAttributes) p.getRaw(1460)));
+                                p.setOwn(1460, FieldUtils.applyColor(text, (RangeInfo) p.getRaw(1460)));
                             break;
                         case 15:
                             if ("simple".equals(text)) p.setOwn(1090, Boolean.FALSE);

@@ -773,9 +773,9 @@ public final class ParagraphRenderer
     renderer.offset = this.block.getOffset();
     extraRuns = new ArrayList<>();
     LayoutBox2 node = (LayoutBox2)this.block.node;
-    if (((FloaterTextNode)node.owner).getLayoutOptions().isLineNumbering() && node.getLineNumber() > 0)
+    if (((FloaterTextNode)node.parent).getLayoutOptions().isLineNumbering() && node.getLineNumber() > 0)
     {
-      CellLayout layout = (CellLayout)((FloaterTextNode)node.owner).getLayout();
+      CellLayout layout = (CellLayout)((FloaterTextNode)node.parent).getLayout();
       StyledElement element = (StyledElement)layout.element;
       LabelSpan label = new LabelSpan(Integer.toString(node.getLineNumber()));
       label.setStyle(CharacterProperties.intern(element.getProperties().style));
@@ -1377,7 +1377,7 @@ public final class ParagraphRenderer
     if (isStart)
       renderer.matrixStack.pushMatrix(segment.getGlyphs().getFrames());
     // Frames are skipped for standalone nodes; shading follows the frame in child order.
-    if (segment.getGlyphs().getFrames().isVisible() && !segment.getTextNode().isStandalone())
+    if (segment.getGlyphs().getFrames().hasExplicitValue() && !segment.getTextNode().isStandalone())
       ChartWriter.drawFrame(renderer.transformRect(segment.getOuterBounds()), segment.getGlyphs().getFrames(), renderer);
     addShading(segment);
   }

@@ -31,7 +31,7 @@ public final  class ParagraphState implements Cloneable
 		if (rightBorder != null)
 			state.rightBorder = (ChartSeriesProperties) rightBorder.cloneElement();
 		if (shading != null)
-			state.shading = (DocumentSettings) shading.cloneElement();
+			state.shading = (DocumentSettings) shading.cloneAttributes();
 		return state;
 	}
 

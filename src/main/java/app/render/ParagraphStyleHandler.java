@@ -166,7 +166,7 @@ public final class ParagraphStyleHandler extends ChartHandler implements StyleEl
 		if (!StringUtil.isNotEmpty(styleName)) return;
 		if (this.style == null) return;
 
-		var existing = this.engine.docModel.stylesheet.findStyle(styleName, false);
+		var existing = this.engine.docModel.layoutCache.findStyle(styleName, false);
 
 		// A same-named style is replaced only at level 0, and only when the table writer chain
 		// holds more than one entry with value 0. The new style then takes over the old primaryId.
@@ -181,7 +181,7 @@ public final class ParagraphStyleHandler extends ChartHandler implements StyleEl
 
 			if (found > 1) {
 				int beforeId = existing.primaryId;
-				this.engine.docModel.stylesheet.removeStyle(existing);
+				this.engine.docModel.layoutCache.removeStyle(existing);
 				this.style.setPrimaryId(beforeId, false);
 			}
 		}
@@ -192,9 +192,9 @@ public final class ParagraphStyleHandler extends ChartHandler implements StyleEl
 		if (this.getParentLevel() == 0) {
 			// A style index already added is skipped, so the first entry with that index wins.
 			if (!this.addedStyles.contains(this.styleIndex)) {
-				StyleNaming.applyName(styleName, this.engine.docModel.stylesheet, false, false, true, this.style);
+				StyleNaming.applyName(styleName, this.engine.docModel.layoutCache, false, false, true, this.style);
 				this.engine.objectTypes.register(this.styleIndex, this.style.primaryId);
-				this.engine.docModel.stylesheet.addStyle(this.style, attrChain);
+				this.engine.docModel.layoutCache.addStyle(this.style, attrChain);
 				this.addedStyles.add(this.styleIndex);
 				Strings.addItem(this.styleQueue, this.pendingStyle);
 				// Cleared after queuing so the same holder is never queued twice.
@@ -207,7 +207,7 @@ public final class ParagraphStyleHandler extends ChartHandler implements StyleEl
 			listElt.index = this.getParentLevel();
 			listElt.frame = (CssStyle) from.frameAttributes.copy();
 			listElt.section = (KeyWriter) from.attrs.cloneAttributes();
-			listElt.shading = (DocumentSettings) from.cellProps.copy();
+			listElt.shading = (DocumentSettings) from.cellProps.cloneAttributes();
 			listElt.rightBorder = (ChartSeriesProperties) from.rowProps.copy();
 			listElt.leftBorder = (ChartSeriesProperties) from.tableProps.copy();
 			to.addEntry(listElt);

@@ -316,7 +316,7 @@ public final class ParagraphWriter2 {
                         break;
                     case 1460: // shading
                         DocumentContext2 ctx = context;
-                        StyleAttributes shade = (StyleAttributes)val;
+                        RangeInfo shade = (RangeInfo)val;
                         int level = shade.getLevel();
                         FormatWriter.writeNumericCellValue(ctx, shade, "\\shading", "\\cbpat", "\\cfpat", ControlWordTables.fillPatterns.lookup(level));
                         break;

@@ -26,6 +26,80 @@ public abstract class ParentNode2 extends LayoutNode implements Iterable {
      * The measured extent, Integer.MIN_VALUE until it is computed.
      */
     public int cachedExtent = Integer.MIN_VALUE;
+    /**
+     * The ends of the child chain. As elsewhere in the layout tree, a child's prevSibling field
+     * links to the child after it and its nextSibling field to the child before it.
+     */
+    public LayoutNode firstChild;
+    public LayoutNode lastChild;
+
+    public final boolean isEmpty() {
+        return this.firstChild == null;
+    }
+
+    /**
+     * Appends the child after lastChild; a child still under another parent leaves it first.
+     */
+    public void addChild(LayoutNode child) {
+        if (child.getParent2() != null) {
+            child.getParent2().removeChild(child, false);
+        }
+        child.setParentRef(this);
+        child.nextSibling = this.lastChild;
+        child.prevSibling = null;
+        if (this.lastChild != null) {
+            this.lastChild.prevSibling = child;
+        } else {
+            this.firstChild = child;
+        }
+        this.lastChild = child;
+        child.onInsert(this);
+    }
+
+    /**
+     * Unlinks the child from the chain; with invalidate this container lays out again.
+     */
+    public void removeChild(LayoutNode child, boolean invalidate) {
+        LayoutNode before = child.nextSibling;
+        LayoutNode after = child.prevSibling;
+        if (before != null) {
+            before.prevSibling = after;
+        } else if (this.firstChild == child) {
+            this.firstChild = after;
+        }
+        if (after != null) {
+            after.nextSibling = before;
+        } else if (this.lastChild == child) {
+            this.lastChild = before;
+        }
+        child.nextSibling = null;
+        child.prevSibling = null;
+        child.parentRef = null;
+        if (invalidate) {
+            this.markDirty(1);
+        }
+    }
+
+    /**
+     * Moves from and every child after it to target, in order; a null target is a split copy of
+     * this container.
+     */
+    public void moveChildren(LayoutNode from, ParentNode2 target) {
+        if (target == this) {
+            return;
+        }
+        if (target == null) {
+            target = this.splitHere();
+        }
+        LayoutNode child = from;
+        while (child != null && child.getParent2() == this) {
+            LayoutNode after = child.prevSibling;
+            this.removeChild(child, false);
+            target.addChild(child);
+            child = after;
+        }
+        this.markDirty(1);
+    }
 
     /**
      * The children from first to last, both included; a null first starts at firstChild and a

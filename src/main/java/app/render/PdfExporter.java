@@ -279,7 +279,7 @@ public final class PdfExporter extends DocumentSaver3
             }
         }
         textState.position = position;
-        textState.forwarder = new MessageForwarder(document.callback);
+        textState.forwarder = new MessageForwarder(document.dataSource);
         (this.exportSettings = new LayoutEventRenderer(iw.stream, textState)).state.documentInfo = info;
         this.exportSettings.state.catalog.language = ConnectorType.getLanguageTag(iw.document.styles.defaults.getLocaleId());
         // A blank locale tag falls back to "en-US".

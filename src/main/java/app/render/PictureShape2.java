@@ -39,7 +39,7 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
         shape.setLineVisible(false);
         shape.getGeometry().getProperties().setProperty(948, Boolean.TRUE);
         shape.getGeometry().getProperties().setProperty(946, Boolean.TRUE);
-        shape.setHeight(1.5);
+        shape.setActualHeight(1.5);
         shape.setRawWidth(document.getFirstSection().getDescription().getValue());
         shape.getGeometry().getProperties().setPercent(100.0D, true);
         return shape;

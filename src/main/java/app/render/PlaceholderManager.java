@@ -36,7 +36,7 @@ public final class PlaceholderManager {
      */
     public PlaceholderManager(Document3 document) {
         if (document instanceof Document2) {
-            this.document = (this.parent = (Document2) document).footnotes;
+            this.document = (this.parent = (Document2) document).childDocument;
         } else {
             this.document = (SheetObject) document;
             this.parent = null;
@@ -252,11 +252,11 @@ public final class PlaceholderManager {
             if (actual == null) {
                 throw new IllegalStateException("Please report exception.");
             } else {
-                if (actual.footnotes == null) {
-                    (actual.footnotes = new SheetObject()).document = actual;
+                if (actual.childDocument == null) {
+                    (actual.childDocument = new SheetObject()).document = actual;
                 }
 
-                this.document = this.parent.footnotes;
+                this.document = this.parent.childDocument;
             }
         }
 

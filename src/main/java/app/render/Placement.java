@@ -80,7 +80,7 @@ public class Placement {
         DrColor background;
         background = layout1.shape.overrides.getBackgroundColor();
         // A background entry goes in slot 0 only for fill mode 0 with a non-transparent color.
-        if (layout1.shape.getFillModeValue() == 0 && !background.isTransparent()) {
+        if (layout1.shape.getShapeId() == 0 && !background.isTransparent()) {
             ContainerNode2 wrapper;
             wrapper = ContainerNode2.fromReader(layout1.reader);
             wrapper.attributes = new ValueObject(background);

@@ -175,19 +175,19 @@ public final class PoolingVisitor extends NodeVisitor4 {
         // Kind 1 styles also pool their secondary attributes. Kind 3 styles are treated as
         // TableStyles.
         for (StyleNode4 style4 : book.styles) {
-            book.attributePool.recordEntry(style4.runProperties);
+            book.renderer.recordEntry(style4.runProperties);
             if (style4.kind == 1) {
-                book.attributePool.recordEntry(style4.attrs);
+                book.renderer.recordEntry(style4.attrs);
             }
             if (style4.kind != 3) continue;
-            book.attributePool.recordEntry(((TableStyles)style4).tableProps);
+            book.renderer.recordEntry(((TableStyles)style4).tableProps);
         }
         Iterator iterator = book.styleTable.nodes.iterator();
         while (iterator.hasNext()) {
             for (Object entry : ((StyleNode2)iterator.next()).entries) {
                 ComputedStyle pair = ((CopyableState4) entry).context;
-                book.attributePool.recordEntry(pair.getProps());
-                book.attributePool.recordEntry(pair.getBox());
+                book.renderer.recordEntry(pair.getProps());
+                book.renderer.recordEntry(pair.getBox());
             }
         }
         return 0;

@@ -46,6 +46,15 @@ public final class PropertyMap implements Iterable<StyleRule> {
 		map.addIndex(id, 0);
 	}
 
+	// Callers use these names for ensureMutable and put.
+	public final void ensureWritable() {
+		ensureMutable();
+	}
+
+	public final void add(StyleRule value) {
+		put(value);
+	}
+
 	public final void putAll(Iterable<StyleRule> values) {
 		ensureMutable();
 		for (StyleRule v : values) {
@@ -81,7 +90,7 @@ public final class PropertyMap implements Iterable<StyleRule> {
 		ensureMutable();
 		StyleMap3 current = map;
 		StringUtil.isNotBlank(key);
-		current.prepareChange();
+		current.checkMutable();
 		String normalized = MessageFormatter.normalizeName(key);
 		current.entries.remove(normalized);
 		StringIntMap index = current.index;

@@ -39,7 +39,7 @@ public abstract class Quadrant extends ShorthandProperty {
             if (bag == null) {
                 return null;
             }
-            collector.add(bag);
+            collector.putAll(bag);
         }
         return collector.snapshot();
     }

@@ -144,6 +144,22 @@ public class RangeInfo extends ReleasableHolder implements Copyable2, Cloneable 
 	}
 
 	/**
+	 * Drops the parent link and every own value, leaving the state a new record starts with.
+	 */
+	public final void clear() {
+		release();
+		this.parent = null;
+		this.ownLevel = 0;
+		this.secondaryColor = this.primaryColor = DrColor.transparent;
+		this.label = null;
+		this.description = null;
+		this.title = null;
+		this.caption = null;
+		this.tooltip = null;
+		this.hyperlink = null;
+	}
+
+	/**
 	 * Only standalone records can be cloned. An inherited one throws.
 	 */
 	public final RangeInfo duplicate() {

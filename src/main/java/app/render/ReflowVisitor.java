@@ -61,9 +61,9 @@ public final class ReflowVisitor extends NodeVisitor4 {
             // Key 3999 on the current cell properties survives the restore by being copied onto
             // the restored set.
             Object o = cell.propertyStore.get(3999);
-            DocumentSettings props = cell.propertyStore = (DocumentSettings) cell.propertyStore.restoreOriginal();
+            DocumentSettings props = cell.propertyStore = (DocumentSettings) cell.propertyStore.resolveAlias();
             if (o != null) {
-              props.put(3999, o);
+              props.setOwn(3999, o);
             }
             break;
           }
@@ -71,13 +71,13 @@ public final class ReflowVisitor extends NodeVisitor4 {
           {
             StyledBox paragraph = (StyledBox) x;
             paragraph.styleAttrs = (KeyWriter) paragraph.styleAttrs.restoreOriginal();
-            paragraph.ownAttrs = (CssStyle) paragraph.ownAttrs.restoreOriginal();
+            paragraph.ownAttrs = (CssStyle) paragraph.ownAttrs.resolveAlias();
             break;
           }
         case 21:
           {
             StyledRun2 run = (TextSpan) x;
-            run.runProps = (CssStyle) run.runProps.restoreOriginal();
+            run.runProps = (CssStyle) run.runProps.resolveAlias();
             break;
           }
         default:
@@ -104,11 +104,11 @@ public final class ReflowVisitor extends NodeVisitor4 {
     }
     DocumentSettings props = new DocumentSettings();
     // Style cell settings go in first and the cell's own properties last.
-    cellSettings.mergeInto(props, null);
+    cellSettings.copyTo(props, null);
     cellStyler.apply(this, props);
-    cell.propertyStore.mergeInto(props, null);
-    DocumentSettings original = (DocumentSettings) cell.propertyStore.snapshot();
-    props.put(9999, new ValueHolder4(original));
+    cell.propertyStore.copyTo(props, null);
+    DocumentSettings original = (DocumentSettings) cell.propertyStore.cloneAttributes();
+    props.setOwn(9999, new ValueHolder4(original));
     ListSupport.addTo(modified, cell);
     cell.propertyStore = props;
     return 0;
@@ -132,7 +132,7 @@ public final class ReflowVisitor extends NodeVisitor4 {
     // Run settings start from the document's default run settings with inherited keys cleared.
     CssStyle vw = (CssStyle) paragraph.getDocument().styleSheet.defaultRunSettings.snapshot();
     vw.clearKeys(CssStyle.INHERITED_KEYS);
-    runSettings.mergeInto(vw, null);
+    runSettings.copyTo(vw, null);
     runStyler.apply(this, vw);
     PropertyHolder c0 = paragraph.ownAttrs;
     CssStyle vw1 = (CssStyle) c0.snapshot();
@@ -169,14 +169,14 @@ public final class ReflowVisitor extends NodeVisitor4 {
     firstCell = false;
     lastCell = false;
     DocumentSettings cp = new DocumentSettings();
-    rowSettings.mergeInto(cp, null);
-    tableSettings.mergeInto(cp, null);
+    rowSettings.copyTo(cp, null);
+    tableSettings.copyTo(cp, null);
     rowStyler.apply(this, cp);
     // Key 4520 from the style settings is dropped before the row's own properties are merged.
     cp.remove(4520);
     row.properties.mergeInto(cp, null);
     DocumentSettings cp1 = (DocumentSettings) row.properties.snapshot();
-    cp.put(9999, new ValueHolder4(cp1));
+    cp.setOwn(9999, new ValueHolder4(cp1));
     ListSupport.addTo(modified, row);
     row.properties = cp;
     return 0;
@@ -186,7 +186,7 @@ public final class ReflowVisitor extends NodeVisitor4 {
   public final int enterRun(TextRun run) {
     CssStyle vw = (CssStyle) run.getDocument().styleSheet.defaultRunSettings.snapshot();
     vw.clearKeys(CssStyle.INHERITED_KEYS);
-    runSettings.mergeInto(vw, null);
+    runSettings.copyTo(vw, null);
     runStyler.apply(this, vw);
     PropertyHolder a0 = run.runProperties;
     CssStyle vw1 = (CssStyle) a0.snapshot();

@@ -115,7 +115,7 @@ public final class RevisionHandler {
             settings.resetState();
             TableCellReader2.readTableCellProperties(builder, settings);
             r.applyTo(settings, -1);
-            settings.setProperty(10010, new RevisionEntry(r, data.author, data.date));
+            settings.setOwn(10010, new RevisionEntry(r, data.author, data.date));
         }
     }
 

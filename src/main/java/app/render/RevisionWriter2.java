@@ -62,7 +62,7 @@ public final class RevisionWriter2 extends ElementWriter {
 
 
     @Override
-    public final void writeShading(StyleAttributes style) {
+    public final void writeShading(RangeInfo style) {
         // Only styles without a parent are written; a null style writes nothing.
         if (style != null && !style.hasParent()) {
             if (this.writeAttributesIfAny("w:shd", "w:val", ThemeAttributes.shadingPatternName(style.getLevel(), false), "w:color", style.resolveForeground(), "w:fill", style.resolveBackground()))

@@ -23,7 +23,7 @@ public final class RtfCellHandler extends FallbackMatcher {
       return this.context.listWriter.current.properties;
    }
 
-   public final StyleAttributes getShadingProps() {
+   public final RangeInfo getShadingProps() {
       return ChartWriter.getOrCreateSlot(this.currentProps(), 3170);
    }
 
@@ -65,19 +65,19 @@ public final class RtfCellHandler extends FallbackMatcher {
       // Integer.MIN_VALUE means "not in this table". Both vertical-align tables write the same
       // property, and cell alignment is checked first.
       if(value != Integer.MIN_VALUE) {
-         this.currentProps().setProperty(3060, value);
+         this.currentProps().setOwn(3060, value);
          return true;
       } else {
          name = word.getString();
          value = RtfTableKeywords.textDirection.lookupValue(name);
          if(value != Integer.MIN_VALUE) {
-            this.currentProps().setProperty(3050, value);
+            this.currentProps().setOwn(3050, value);
             return true;
          } else {
             name = word.getString();
             value = RtfTableKeywords.tableVerticalAlign.lookupValue(name);
             if(value != Integer.MIN_VALUE) {
-               this.currentProps().setProperty(3060, value);
+               this.currentProps().setOwn(3060, value);
                return true;
             } else {
                return false;
@@ -98,25 +98,25 @@ public final class RtfCellHandler extends FallbackMatcher {
          this.context.listWriter.current.offset = this.getParagraphState().getOutlineWidth();
          break;
       case 1:
-         this.currentProps().setProperty(3040, 1);
+         this.currentProps().setOwn(3040, 1);
          return true;
       case 2:
-         this.currentProps().setProperty(3040, 2);
+         this.currentProps().setOwn(3040, 2);
          return true;
       case 3:
-         this.currentProps().setProperty(3030, 1);
+         this.currentProps().setOwn(3030, 1);
          return true;
       case 4:
-         this.currentProps().setProperty(3030, 2);
+         this.currentProps().setOwn(3030, 2);
          return true;
       case 5:
-         this.currentProps().setProperty(3190, Boolean.TRUE);
+         this.currentProps().setOwn(3190, Boolean.TRUE);
          return true;
       case 6:
-         this.currentProps().setProperty(3180, Boolean.FALSE);
+         this.currentProps().setOwn(3180, Boolean.FALSE);
          return true;
       case 7:
-         this.currentProps().setProperty(3220, Boolean.TRUE);
+         this.currentProps().setOwn(3220, Boolean.TRUE);
          return true;
       case 8:
       case 9:
@@ -149,7 +149,7 @@ public final class RtfCellHandler extends FallbackMatcher {
          this.context.readBorder(this.currentProps(), 3210);
          return true;
       case 22:
-         this.currentProps().setProperty(3090, word.parseInt());
+         this.currentProps().setOwn(3090, word.parseInt());
          return true;
       case 23:
       // Padding-unit words are consumed without storing anything.
@@ -158,13 +158,13 @@ public final class RtfCellHandler extends FallbackMatcher {
       case 29:
          return true;
       case 24:
-         this.currentProps().setProperty(3100, word.parseInt());
+         this.currentProps().setOwn(3100, word.parseInt());
          return true;
       case 26:
-         this.currentProps().setProperty(3070, word.parseInt());
+         this.currentProps().setOwn(3070, word.parseInt());
          return true;
       case 28:
-         this.currentProps().setProperty(3080, word.parseInt());
+         this.currentProps().setOwn(3080, word.parseInt());
          return true;
       case 30:
          this.cellWidth = word.parseInt();
@@ -206,8 +206,8 @@ public final class RtfCellHandler extends FallbackMatcher {
             this.cellWidth = width;
          }
 
-         this.currentProps().setProperty(3020, new CssWidth(this.cellAlignment, this.cellWidth));
-         this.currentProps().setProperty(3010, width);
+         this.currentProps().setOwn(3020, new CssWidth(this.cellAlignment, this.cellWidth));
+         this.currentProps().setOwn(3010, width);
          this.context.listWriter.current.offset += width;
          cells.add(this.currentProps());
          cells.size();
@@ -226,7 +226,7 @@ public final class RtfCellHandler extends FallbackMatcher {
          ChartWriter.applyStyle(this.context, this.getShadingProps(), word);
          return true;
       case 39:
-         this.currentProps().removeProperty(3170);
+         this.currentProps().remove(3170);
          return true;
       case 40:
       case 41:

@@ -153,7 +153,7 @@ public final class RtfCharHandler extends FallbackMatcher {
             String shadingName = token.getString();
             int level = UnderlineCodes.shadingPatterns.lookup(shadingName);
             if (level != Integer.MIN_VALUE) {
-                StyleAttributes runElement = this.getRunElement();
+                RangeInfo runElement = this.getRunElement();
                 runElement.resolveInherited();
                 runElement.ownLevel = level;
                 return true;
@@ -770,7 +770,7 @@ public final class RtfCharHandler extends FallbackMatcher {
     /**
      * Slot 370 is created on first use, so callers never get null here.
      */
-    public final StyleAttributes getRunElement() {
+    public final RangeInfo getRunElement() {
         return ChartWriter.getOrCreateSlot(this.getPropertySink(), 370);
     }
 }

@@ -569,7 +569,7 @@ public final class RtfControlHandler extends FallbackMatcher
         }
         final int fillPattern = ControlWordTables.fillPatterns.lookup(reader.getString());
         if (fillPattern != Integer.MIN_VALUE) {
-            final StyleAttributes orCreateSlot = this.currentRun();
+            final RangeInfo orCreateSlot = this.currentRun();
             // Inherited values are resolved before this run's own level is overwritten.
             orCreateSlot.resolveInherited();
             orCreateSlot.ownLevel = fillPattern;
@@ -623,7 +623,7 @@ public final class RtfControlHandler extends FallbackMatcher
         this.getTarget().setOwn(1125, this.sectionProps);
     }
     
-    public final StyleAttributes currentRun() {
+    public final RangeInfo currentRun() {
         return ChartWriter.getOrCreateSlot(this.getTarget(), 1460);
     }
     

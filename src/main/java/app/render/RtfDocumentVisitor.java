@@ -939,28 +939,28 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         out2.newLine(out2.unicodeFallback);
         out2.openGroup();
         out2.writeControlWord("\\info");
-        out2.writeProperty("\\title", doc2.builtInProperties.getTitle(), false);
-        out2.writeProperty("\\subject", doc2.builtInProperties.getSubject(), false);
-        out2.writeProperty("\\author", doc2.builtInProperties.getAuthor(), false);
-        out2.writeProperty("\\manager", doc2.builtInProperties.getManager(), false);
-        out2.writeProperty("\\company", doc2.builtInProperties.getCompany(), false);
-        out2.writeProperty("\\hlinkbase", doc2.builtInProperties.getHyperlinkBase(), false);
-        out2.writeProperty("\\operator", doc2.builtInProperties.getLastSavedBy(), false);
-        out2.writeProperty("\\category", doc2.builtInProperties.getCategory(), false);
-        out2.writeProperty("\\keywords", doc2.builtInProperties.getKeywords(), false);
-        out2.writeProperty("\\doccomm", doc2.builtInProperties.getComments(), false);
-        out2.writeIntValue("\\version", doc2.builtInProperties.getRevisionNumber());
-        out2.writeIntValue("\\edmins", doc2.builtInProperties.getTotalEditingTime());
-        out2.writeIntValue("\\nofpages", doc2.builtInProperties.getPageCount());
-        out2.writeIntValue("\\nofwords", doc2.builtInProperties.getWordCount());
-        out2.writeIntValue("\\nofchars", doc2.builtInProperties.getCharacterCount());
-        out2.writeIntValue("\\nofcharsws", doc2.builtInProperties.getCharacterCountWithSpaces());
+        out2.writeProperty("\\title", doc2.documentInfo.getTitle(), false);
+        out2.writeProperty("\\subject", doc2.documentInfo.getSubject(), false);
+        out2.writeProperty("\\author", doc2.documentInfo.getAuthor(), false);
+        out2.writeProperty("\\manager", doc2.documentInfo.getManager(), false);
+        out2.writeProperty("\\company", doc2.documentInfo.getCompany(), false);
+        out2.writeProperty("\\hlinkbase", doc2.documentInfo.getHyperlinkBase(), false);
+        out2.writeProperty("\\operator", doc2.documentInfo.getLastSavedBy(), false);
+        out2.writeProperty("\\category", doc2.documentInfo.getCategory(), false);
+        out2.writeProperty("\\keywords", doc2.documentInfo.getKeywords(), false);
+        out2.writeProperty("\\doccomm", doc2.documentInfo.getComments(), false);
+        out2.writeIntValue("\\version", doc2.documentInfo.getRevisionNumber());
+        out2.writeIntValue("\\edmins", doc2.documentInfo.getTotalEditingTime());
+        out2.writeIntValue("\\nofpages", doc2.documentInfo.getPageCount());
+        out2.writeIntValue("\\nofwords", doc2.documentInfo.getWordCount());
+        out2.writeIntValue("\\nofchars", doc2.documentInfo.getCharacterCount());
+        out2.writeIntValue("\\nofcharsws", doc2.documentInfo.getCharacterCountWithSpaces());
         DocumentWriterHelper.writeDateTime(out2, "\\creatim",
-                doc2.builtInProperties.getCreatedTime());
+                doc2.documentInfo.getCreatedTime());
         DocumentWriterHelper.writeDateTime(out2, "\\printim",
-                doc2.builtInProperties.getLastPrintedTime());
+                doc2.documentInfo.getLastPrintedTime());
         DocumentWriterHelper.writeDateTime(out2, "\\revtim",
-                doc2.builtInProperties.getLastSavedTime());
+                doc2.documentInfo.getLastSavedTime());
 
         int ver = doc2.documentSettings.writeProtection.legacyPasswordHash;
         // \password is written in hex and only when the legacy hash is nonzero.
@@ -1043,7 +1043,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
 
         // Background shape
         DocumentContext2 cx3 = context;
-        PictureShape2 background = cx3.settings.document.backgroundShape;
+        PictureShape2 background = cx3.settings.document.background;
         if (background != null) {
             RtfWriter2 out4 = cx3.textState;
             out4.newLine(out4.unicodeFallback);

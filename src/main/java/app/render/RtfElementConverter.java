@@ -30,7 +30,7 @@ public final class RtfElementConverter {
     this.settings = settings;
     // Without exportTags the font table is null, so font families are written without a resolved
     // font key.
-    this.fontTable = settings.exportTags ? document.fontTable : null;
+    this.fontTable = settings.exportTags ? document.properties : null;
     this.colorMap = colorMap;
     this.styleEntries = new ArrayList();
     this.listEntries = new ArrayList();
@@ -222,7 +222,7 @@ public final class RtfElementConverter {
             break;
           }
           case 1460: {
-            var shading = (StyleAttributes) value;
+            var shading = (RangeInfo) value;
             if (!shading.hasParent()) {
               ChartWriter.writeBackgroundColor(shading, style);
             }
@@ -348,7 +348,7 @@ public final class RtfElementConverter {
       double vertOffset = 0.0d;
       DrColor backColor = null;
       DrColor foreColor = null;
-      StyleAttributes shading = null;
+      RangeInfo shading = null;
 
       int count = props.attributeCount();
       for (int i = 0; i < count; ++i) {
@@ -472,7 +472,7 @@ public final class RtfElementConverter {
             break;
           }
           case 370: {
-            shading = (StyleAttributes) value;
+            shading = (RangeInfo) value;
             break;
           }
           default:

@@ -28,12 +28,12 @@ public final class RtfPropertyApplier extends FallbackMatcher {
 	public RtfPropertyApplier(RtfReader controller) {
 		super(controller);
 		// Set as soon as the applier is constructed, before any word has matched.
-		context.docModel.layoutConfig.importedFromRtf = true;
+		context.docModel.settings.importedFromRtf = true;
 	}
 
 	public final boolean applyDocumentWord(TokenReader word)
 	{
-		LayoutConfig config = context.docModel.layoutConfig;
+		LayoutConfig config = context.docModel.settings;
 	    // A word not in KEYWORDS matches no case and falls through to false.
 	    switch (KEYWORDS.indexOf(word.getString()))
 	    {
@@ -95,7 +95,7 @@ public final class RtfPropertyApplier extends FallbackMatcher {
 			return false;
 		}
 		RtfReader reader = context;
-		LayoutConfig config = reader.docModel.layoutConfig;
+		LayoutConfig config = reader.docModel.settings;
 		int value;
 	    // The justification table is consulted before KEYWORDS, so a word found there never
 	    // reaches the switches; -2147483648 is Integer.MIN_VALUE, the not-found result.
@@ -156,10 +156,10 @@ public final class RtfPropertyApplier extends FallbackMatcher {
 		        config.relyOnVml = word.readBoolean();
 	        return true;
 	      case 15: 
-		        config.tsdCode = reader.resolveCode(word.parseInt(), 4095);
+		        config.defaultTableStyle = reader.resolveCode(word.parseInt(), 4095);
 	        return true;
 	      case 16: 
-		        config.ctsCode = reader.resolveCode(word.parseInt(), 0);
+		        config.characterSpacingControl = reader.resolveCode(word.parseInt(), 0);
 	        return true;
 	    }
 	    switch (KEYWORDS.indexOf(word.getString()))
@@ -195,7 +195,7 @@ public final class RtfPropertyApplier extends FallbackMatcher {
 	        config.viewSettings.noBoundaries = word.readBoolean();
 	        return true;
 	    }
-	    AttributeContainer props = config.noteProperties;
+	    AttributeContainer props = config.pageSettings;
 	    // Footnote and endnote settings are written as own values on noteOptions; each table is
 	    // tried in turn and the first hit wins.
 	    if ((value = RtfControlWords2.footnotePositions.findEntry(word.getString())) != -2147483648)
@@ -426,7 +426,7 @@ public final class RtfPropertyApplier extends FallbackMatcher {
 	    switch (KEYWORDS.indexOf(word.getString()))
 	    {
 	      case 102: 
-		        config.shadeFormFields = false;
+		        config.doNotShadeFormData = true;
 	        return true;
 	      case 103: 
 		        config.printFormsData = true;
@@ -473,10 +473,10 @@ public final class RtfPropertyApplier extends FallbackMatcher {
 	        return true;
 	      case 114: 
 		        // True only when the parameter is 0.
-		        config.trackFormatting = (word.parseInt() == 0);
+		        config.doNotTrackFormatting = (word.parseInt() != 0);
 	        return true;
 	      case 115: 
-		        config.trackMoves = true;
+		        config.doNotTrackMoves = false;
 	        return true;
 	    }
 	    switch (KEYWORDS.indexOf(word.getString()))
@@ -489,7 +489,7 @@ public final class RtfPropertyApplier extends FallbackMatcher {
 	    switch (KEYWORDS.indexOf(word.getString()))
 	    {
 	      case 116: 
-		        config.kernPunctuation = false;
+		        config.kerningPunctuation = false;
 	        return true;
 	    }
 	    switch (KEYWORDS.indexOf(word.getString()))
@@ -519,10 +519,10 @@ public final class RtfPropertyApplier extends FallbackMatcher {
 	    switch (KEYWORDS.indexOf(word.getString()))
 	    {
 	      case 124: 
-		        config.pageBorderSurroundsHeader = false;
+		        config.bordersDoNotSurroundHeader = true;
 	        return true;
 	      case 125: 
-		        config.pageBorderSurroundsFooter = false;
+		        config.bordersDoNotSurroundFooter = true;
 	        return true;
 	      case 126: 
 		        config.alignBordersAndEdges = true;

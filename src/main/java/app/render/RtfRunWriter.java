@@ -352,7 +352,7 @@ public final class RtfRunWriter {
                ChartWriter.drawIfVisible(this.context, (BorderFormat)value);
                continue;
             case 370:
-               StyleAttributes shading = (StyleAttributes)value;
+               RangeInfo shading = (RangeInfo)value;
                DocumentContext2 shadingContext = this.context;
                number = shading.getLevel();
                ChartWriter.writeNumericCellValue(shadingContext, shading, "\\chshdng", "\\chcbpat", "\\chcfpat", UnderlineCodes.shadingPatterns.nameOf(number));

@@ -16,7 +16,7 @@ public final class RunCursor {
             TableLayoutBox tb = (TableLayoutBox) ((FlowBoxNode) bn.flow).box;
             FloaterTextNode box = ChartWriter.findEnclosingNode(tb);
             if (box != null && !SprmUtil
-                    .isSpecialSprm(((Span3) box.startMarker.owner).getSpanKind()))
+                    .isSpecialSprm(((Span3) box.startMarker.firstChild).getSpanKind()))
                 this.start = box.startMarker;
         } else
             this.start = (LayoutBox2) start;
@@ -47,7 +47,7 @@ public final class RunCursor {
                     FlowBoxNode ffn = (FlowBoxNode) bln.flow;
                     TableLayoutBox tb = (TableLayoutBox) ffn.box;
                     FloaterTextNode rn = ChartWriter.findEnclosingNode(tb);
-                    if (rn == null || SprmUtil.isSpecialSprm(((Span3) rn.startMarker.owner).getSpanKind()))
+                    if (rn == null || SprmUtil.isSpecialSprm(((Span3) rn.startMarker.firstChild).getSpanKind()))
                         return false;
 
                     this.current = rn.startMarker;

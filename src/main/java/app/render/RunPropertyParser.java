@@ -256,7 +256,7 @@ public final class RunPropertyParser {
                 // otherwise it is dropped.
                 CellRef rtfWordHandler = sibling instanceof CellRef ? (CellRef) sibling : null;
                 if (rtfWordHandler != null) {
-                    rtfWordHandler.propertyStore.setProperty(3900, fontTable.readValInt());
+                    rtfWordHandler.propertyStore.setOwn(3900, fontTable.readValInt());
                     return;
                 }
                 return;

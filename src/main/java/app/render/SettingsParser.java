@@ -380,7 +380,7 @@ public final class SettingsParser {
                 case 60:
                     // footnotePr and endnotePr share one parser. The element name picks the
                     // property offset and tells the child loop where to stop.
-                    parseNotePr(documentReader, reader.getName(), config.noteProperties);
+                    parseNotePr(documentReader, reader.getName(), config.pageSettings);
                     break;
                 case 61:
                     // Set before any child is read, so even an empty compat element marks its

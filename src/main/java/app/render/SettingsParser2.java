@@ -84,7 +84,7 @@ public final class SettingsParser2 {
 		RtfFlags compat = settings.compatibility;
 		AngleState hyphenation = settings.hyphenation;
 		NamespaceContext2 namespaces = context.namespaces;
-		settings.noPunctuationKerning = true;
+		settings.kerningPunctuation = true;
 		zoom.defaultZoom = 1;
 		while (reader.searchElement("settings", 0)) {
 			int attribute = attributeNames.indexOf(reader.getName());
@@ -144,7 +144,7 @@ public final class SettingsParser2 {
 				settings.showEnvelope = reader.readBoolean();
 				break;
 			case 14:
-				settings.doNotValidateAgainstSchema = !reader.readBoolean();
+				settings.validateAgainstSchema = !reader.readBoolean();
 				break;
 			case 15:
 				settings.saveInvalidXml = reader.readBoolean();
@@ -275,7 +275,7 @@ public final class SettingsParser2 {
 				MailMergeReader.readMailMerge(context, settings.mailMerge);
 				break;
 			case 42:
-				TypeCodeProvider mathPr = settings.mathPr;
+				ParagraphSettings mathPr = settings.paragraphSettings;
 				while (reader.searchElement("mathPr", 0)) {
 					switch (attributeNames.indexOf(reader.getName())) {
 					case 119:
@@ -485,7 +485,7 @@ public final class SettingsParser2 {
 				settings.doNotShadeFormData = reader.readBoolean();
 				break;
 			case 65:
-				settings.noPunctuationKerning = !reader.readBoolean();
+				settings.kerningPunctuation = !reader.readBoolean();
 				break;
 			case 66:
 				String chars = reader.findAttribute("val", null);
@@ -506,7 +506,7 @@ public final class SettingsParser2 {
 				break;
 			case 71:
 			case 72:
-				readNotePr(reader, reader.getName(), settings.noteProperties);
+				readNotePr(reader, reader.getName(), settings.pageSettings);
 				break;
 			case 73:
 				sheet = context.namespaces;
@@ -917,7 +917,7 @@ public final class SettingsParser2 {
 				break;
 			case 113:
 				String color = reader.getValue();
-				settings.textColor = ConnectorType.getColorValue(color);
+				settings.lineBreakLanguage = ConnectorType.getColorValue(color);
 				break;
 			default:
 				reader.sendWarning(0x1000000, 10, reader.getValue());

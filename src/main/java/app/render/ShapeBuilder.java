@@ -233,10 +233,10 @@ public final class ShapeBuilder {
                 String rects = ShapeBuilder.formatTextRects(this.textBoxRects);
                 this.out.writeNonEmptyAttr("textboxrect", rects);
             } else if (!this.shape.isPlaceholder() && this.shape.isTextBox()) {
-                if (this.shape.getType() == 202) {
+                if (this.shape.getShapeType() == 202) {
                     String rects = ShapeBuilder.formatTextRects(((PictureShape2)this.shape).getTextRects());
                     this.out.writeNonEmptyAttr("textboxrect", rects);
-                } else if (this.shape.getType() == 100) {
+                } else if (this.shape.getShapeType() == 100) {
                     this.out.writeNonEmptyAttr("textboxrect", "3163,3163,18437,18437");
                 }
             }
@@ -421,8 +421,8 @@ public final class ShapeBuilder {
     public final void writeAdjustments() {
         // Type 2 writes no adj attribute. Type 100 fills slots 0 and 2 with defaults, but only
         // where they are still unset.
-        if (this.shape.getType() != 2) {
-            if (this.shape.getType() == 100) {
+        if (this.shape.getShapeType() != 2) {
+            if (this.shape.getShapeType() == 100) {
                 if (this.adjustments[0] == null) {
                     this.adjustments[0] = "-11796480";
                 }

@@ -75,7 +75,7 @@ public final class ShapeContext implements StyleElementHandler {
 
    public final void reset() {
       this.index = this.context.fontIndexes.current;
-      this.getParagraphFormat().setFont(this.context.getFontName(this.index));
+      this.getParagraphFormat().setAllFonts(this.context.getFontName(this.index));
    }
 
    /**

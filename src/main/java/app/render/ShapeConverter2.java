@@ -63,7 +63,7 @@ public final class ShapeConverter2 {
         // with null.
         SaveOptions2 opts = null;
         WriteContext state = this.state;
-        NamespaceContext2 nsc = state.document.namespaceContext;
+        NamespaceContext2 nsc = state.document.revisions;
 
         if (SaveOptions2.class.isInstance(state.format)) {
             opts = (SaveOptions2) state.format;
@@ -87,7 +87,7 @@ public final class ShapeConverter2 {
         }
 
         shape.applyAnimationValues();
-        if (shape.getType() != 100 && shape.getNodeType() != 17) {
+        if (shape.getShapeType() != 100 && shape.getNodeType() != 17) {
             shape.applyImageSize();
         }
 
@@ -196,7 +196,7 @@ public final class ShapeConverter2 {
         }
 
         // Type 100 shapes get an empty path list when none is set.
-        if (shape.getType() == 100 && shape.properties.getRaw(326) == null) {
+        if (shape.getShapeType() == 100 && shape.properties.getRaw(326) == null) {
             shape.properties.setOwn(326, new PathCommand[0]);
         }
 
@@ -273,7 +273,7 @@ public final class ShapeConverter2 {
             boolean wrapInGroup = this.isInlineEmbedded(shape)
                     && (shape.isAnimationEnabled()
                             || shape.isSpecialShape()
-                            || shape.getType() == 202);
+                            || shape.getShapeType() == 202);
             // When wrapped, the original stays in place and carries the converted shape; otherwise
             // the converted shape replaces it.
             if (wrapInGroup) {
@@ -389,10 +389,10 @@ public final class ShapeConverter2 {
                     if (this.state.isPrintMode()) {
                         boolean hasI18n = shape.properties.contains(1988) || shape.properties.contains(1989);
                         if (hasI18n) {
-                            NamespaceContext2 nsc = this.state.document.namespaceContext;
+                            NamespaceContext2 nsc = this.state.document.revisions;
                             if (nsc == null) {
                                 nsc = new NamespaceContext2();
-                                this.state.document.namespaceContext = nsc;
+                                this.state.document.revisions = nsc;
                             }
 
                             nsc.reset();
@@ -480,7 +480,7 @@ public final class ShapeConverter2 {
                                     } else if (element.getKind() == 8) {
                                         BaseElement geometrySource = shape.parentElement;
                                         if (shape.isInline()) {
-                                            int fitMode = shape.getFitMode();
+                                            int fitMode = shape.getRenderMode();
                                             if (fitMode == 6 || fitMode == 7) {
                                                 DocumentBase document = shape.getDocument();
                                                 Document2 wordDocument = document instanceof Document2

@@ -118,7 +118,7 @@ public final class ShapeDestination extends FieldHandler
                 break;
             case 15: //SHAPE_WRAPTYPE:
                 // Wrap type is applied only when the blend mode is non-zero.
-                if (doc.getBlendMode() != 0)
+                if (doc.getWrapType() != 0)
                     doc.setWidthValue2(word.parseInt());
 
                 break;
@@ -179,7 +179,7 @@ public final class ShapeDestination extends FieldHandler
         {
             // Type 202 gets a handler with no shape; the cast requires any other type to be a
             // PictureShape2.
-            if (doc.getType() != 202)
+            if (doc.getShapeType() != 202)
                 return new OleLinkHandler(context, (PictureShape2)doc);
             else
                 return new OleLinkHandler(context);

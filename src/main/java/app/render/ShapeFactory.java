@@ -79,7 +79,7 @@ public final class ShapeFactory {
    */
   public static PictureShape2 initShape(DrawingElement frameWrapper, BaseElement container) {
     PictureShape2 result =
-      new PictureShape2(frameWrapper.getContext(), (byte) 0);
+      new PictureShape2(frameWrapper.getDocument(), (byte) 0);
     result.properties
       = ((PropertyBag2)frameWrapper.properties.cloneAttributes());
     result.overrides
@@ -117,8 +117,8 @@ public final class ShapeFactory {
       initShape(
           frameWrapper,
           createContainer(
-              shapeName(frameWrapper.getType()),
-              frameWrapper.getFillModeValue()));
+              shapeName(frameWrapper.getShapeType()),
+              frameWrapper.getShapeId()));
     ChartWriter.clearFlagBits(result);
     PictureShape shadow = result.getShadow();
     byte[] bytes2 =
@@ -145,7 +145,7 @@ public final class ShapeFactory {
       originalWidth = th;
       originalHeight = tw;
     }
-    StyleContext styleContext = frameWrapper.getContext();
+    StyleContext styleContext = frameWrapper.getDocument();
     if (styleContext == null) {
       throw new NullPointerException();
     }
@@ -172,7 +172,7 @@ public final class ShapeFactory {
       // Recentres on the bitmap before the size changes. A bitmap 120 points wide on a 100-point
       // frame moves x left by 10.
       if (!frameWrapper.isNormalBlend() &&
-          (frameWrapper.getType() != 202)) {
+          (frameWrapper.getShapeType() != 202)) {
 
         if (frameWrapper.getSortOrder() == 0) {
           result.setX(
@@ -260,8 +260,8 @@ public final class ShapeFactory {
       initShape(
           frameWrapper,
           createContainer(
-              shapeName(frameWrapper.getType()),
-              frameWrapper.getFillModeValue()));
+              shapeName(frameWrapper.getShapeType()),
+              frameWrapper.getShapeId()));
     result.getGeometry().setWidth(frameWrapper.getWidth(), false);
     result.getGeometry().setHeight(frameWrapper.getHeight(), false);
 

@@ -42,7 +42,7 @@ public final class ShapeInsetCalculator
 
     public static boolean isTextOverflowing(LayoutBox2 box)
     {
-        return box.hasStartEdge() && ChartWriter.classifyNode(box) > 0 && ChartWriter.findPairedShape((FloaterTextNode)box.node) == null;
+        return box.hasStartEdge() && ChartWriter.classifyNode(box) > 0 && ChartWriter.findPairedShape((FloaterTextNode)box.parent) == null;
     }
 
     /**
@@ -54,11 +54,11 @@ public final class ShapeInsetCalculator
         if (!isOuterBorderVisible(leftInset))
             return false;
         if (leftInset)
-            return ((StyleRecord)((FloaterTextNode)shape.node).style).getFillStyle().sides[4].hasExtent()
-                || !((StyleRecord)((FloaterTextNode)((FloaterTextNode)shape.node).leftChild).style).getPaintStyle().hasExtent();
+            return ((StyleRecord)((FloaterTextNode)shape.parent).style).getFillStyle().sides[4].hasExtent()
+                || !((StyleRecord)((FloaterTextNode)((FloaterTextNode)shape.parent).leftChild).style).getPaintStyle().hasExtent();
         else
         {
-            FloaterTextNode cmp1 = ((FloaterTextNode)((FloaterTextNode)shape.node).rightChild);
+            FloaterTextNode cmp1 = ((FloaterTextNode)((FloaterTextNode)shape.parent).rightChild);
             return ((StyleRecord)cmp1.style).getFillStyle().sides[4].hasExtent()
                 || !((StyleRecord)cmp1.style).getPaintStyle().hasExtent();
         }
@@ -66,7 +66,7 @@ public final class ShapeInsetCalculator
 
     public final boolean isOuterBorderVisible(boolean left)
     {
-        FloaterTextNode cmp1 = ((FloaterTextNode)shape.node);
+        FloaterTextNode cmp1 = ((FloaterTextNode)shape.parent);
         LayoutNode5 e1 = left ? cmp1.leftChild : cmp1.rightChild;
         if (e1 == null || e1.getLayoutType() != 32) return false;
         // cmp2 is always the left node of the pair and cmp3 the right, so the checks compare the
@@ -112,7 +112,7 @@ public final class ShapeInsetCalculator
      */
     public final boolean hasOutline()
     {
-        if (((FloaterTextNode)shape.node).canFit()
+        if (((FloaterTextNode)shape.parent).canFit()
             || BiffVersionChecks.isTerminalKind(shape.getFirstChildRoot().getSpanKind()))
             return false;
         Span3 s = shape.getFirstChildRoot();
@@ -126,7 +126,7 @@ public final class ShapeInsetCalculator
      */
     public final int getIndentOffset()
     {
-        int spacingWidth = ((FloaterTextNode)shape.node).getSpacingWidth();
+        int spacingWidth = ((FloaterTextNode)shape.parent).getSpacingWidth();
         if (!shape.isStandalone())
             return spacingWidth < 0 ? spacingWidth : 0;
         return spacingWidth > 0 ? -spacingWidth : 0;
@@ -134,10 +134,10 @@ public final class ShapeInsetCalculator
 
     public final BorderStyle2 getLeftInset()
     {
-        if (((FloaterTextNode)shape.node).canFit())
+        if (((FloaterTextNode)shape.parent).canFit())
             return BorderStyle2.DEFAULT;
         if (!isOuterBorderVisible(true) && shape.hasStartEdge() && !hasRenderableRun(shape))
-            return ((StyleRecord)((FloaterTextNode)shape.node).style).getFillStyle().sides[0];
+            return ((StyleRecord)((FloaterTextNode)shape.parent).style).getFillStyle().sides[0];
         else
             return BorderStyle2.DEFAULT;
 
@@ -145,32 +145,32 @@ public final class ShapeInsetCalculator
 
     public final BorderStyle2 getRightInset()
     {
-        if (((FloaterTextNode)shape.node).canFit())
+        if (((FloaterTextNode)shape.parent).canFit())
             return BorderStyle2.DEFAULT;
         if (isOuterBorderVisible(false))
-            return ((StyleRecord)((FloaterTextNode)((FloaterTextNode)shape.node).rightChild).style).getFillStyle().sides[4];
+            return ((StyleRecord)((FloaterTextNode)((FloaterTextNode)shape.parent).rightChild).style).getFillStyle().sides[4];
         if (shape.isStandalone() && !hasRenderableRun(shape))
-            return ((StyleRecord)((FloaterTextNode)shape.node).style).getFillStyle().sides[3];
+            return ((StyleRecord)((FloaterTextNode)shape.parent).style).getFillStyle().sides[3];
         else
             return BorderStyle2.DEFAULT;
     }
 
     public final BorderStyle2 getTopInset()
     {
-        if (((FloaterTextNode)shape.node).canFit())
+        if (((FloaterTextNode)shape.parent).canFit())
             return BorderStyle2.DEFAULT;
         if (hasOutline())
-            return ((StyleRecord)((FloaterTextNode)shape.node).style).getFillStyle().sides[2];
+            return ((StyleRecord)((FloaterTextNode)shape.parent).style).getFillStyle().sides[2];
         else
             return BorderStyle2.DEFAULT;
     }
 
     public final BorderStyle2 getBottomInset()
     {
-        if (((FloaterTextNode)shape.node).canFit())
+        if (((FloaterTextNode)shape.parent).canFit())
             return BorderStyle2.DEFAULT;
         if (hasOutline())
-            return ((StyleRecord)((FloaterTextNode)shape.node).style).getFillStyle().sides[1];
+            return ((StyleRecord)((FloaterTextNode)shape.parent).style).getFillStyle().sides[1];
         else
             return BorderStyle2.DEFAULT;
     }
@@ -180,7 +180,7 @@ public final class ShapeInsetCalculator
         // Example: offset -12 and bottom inset size 3 give -15 minus defaultSize.
         int left = getIndentOffset() - (getBottomInset().measureSize() + BorderStyle2.defaultSize);
         int top = shape.topEdge + getTopInset().measureSize() + BorderStyle2.defaultSize;
-        boolean hasPaint = ((StyleRecord)((FloaterTextNode)shape.node).style).getPaintStyle().hasExtent();
+        boolean hasPaint = ((StyleRecord)((FloaterTextNode)shape.parent).style).getPaintStyle().hasExtent();
         // Right padding counts only without a visible right outer border, and with no paint or a
         // right inset that has extent.
         int right = !isOuterBorderVisible(false)

@@ -236,7 +236,7 @@ public final class ShapeLayout2 {
         boolean flag = Math.abs(rotation % 180.0F) == 90.0F &&
                 !style.isNormalBlend() &&
                 !(style.getParentNode() instanceof Anchor2) &&
-                style.getBlendMode() != 3;
+                style.getWrapType() != 3;
         // Only an exact float remainder of 90 swaps the extents; 90.1 or 89.9 keeps them.
         if (flag) {
             float temp = halfWidth;

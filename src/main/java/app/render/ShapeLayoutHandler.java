@@ -143,7 +143,7 @@ public final class ShapeLayoutHandler extends TextSegment
 				case 17:
 				case 18:
 					DrawingElement baseShape = (DrawingElement) ((TextNode) node).getBaseStyle();
-					if (baseShape.markupKind == 1)
+					if (baseShape.kind == 1)
 					{
 						TextBoxLayout textBox = null;
 						// A text box layout is built only for empty content; otherwise the
@@ -233,7 +233,7 @@ public final class ShapeLayoutHandler extends TextSegment
 		// Only shape type 75 with markupKind 0, wrap mode 0 and a left- or right-aligned frame
 		// qualifies, outside tables and multi-column containers, and only when it passes either
 		// container edge.
-		boolean isCandidate = (shape != null && shape.markupKind == 0 && shape.getShapeType() == 75)
+		boolean isCandidate = (shape != null && shape.kind == 0 && shape.getShapeType() == 75)
 				&& getBox().getOwner().getFormat().wrapMode == 0
 				&& (getBox().getFrame().isLeftAligned() || getBox().getFrame().isRightAligned());
 		boolean inTable = ((LayoutBox2) getBox().getContainer()).isTable()

@@ -70,7 +70,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 			document.viewSettings.lockUpdates = lockUpdates;
 		}
 		
-		ShapeRenderer2 helper = new ShapeRenderer2(null, document.errorHandler, document.getShapeCache());
+		ShapeRenderer2 helper = new ShapeRenderer2(null, document.dataSource, document.getShapeCache());
 		
 		try
 		{
@@ -232,7 +232,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 		// Use the caller's key for the requested shape, so its packed point is kept.
 		if (current == path.shape) key = path;
 		
-		if (key.shape.getType() == -1)
+		if (key.shape.getShapeType() == -1)
 		{
 			Anchor2 shape = (Anchor2)key.shape;
 			

@@ -33,7 +33,7 @@ public final class ShapeRtfWriter {
         // Embedded shapes that do not float skip the box, z-order, wrap and anchor words, unless
         // they are being written as a background.
         boolean writeExtendedLayout = shape.isEmbedded() && !shape.isFloating();
-        if (background || (shape.isRoot() && !writeExtendedLayout)) {
+        if (background || (shape.isTopLevel() && !writeExtendedLayout)) {
             RotatedBox bb = RotatedBox.of(shape);
             helper.writeIntValue("\\shpleft", DateParseHelper.pointsToTwips(bb.x));
             helper.writeIntValue("\\shpright", DateParseHelper.pointsToTwips(bb.x + bb.width));
@@ -49,9 +49,9 @@ public final class ShapeRtfWriter {
 
             // Relations missing from the keyword tables fall back to \shpbxcolumn and \shpbypara.
             // Each is followed by its ignore word.
-            helper.writeControlWord(ShapeKeywordTables.shapeHorizontalKeywords.lookup(shape.getHorizontalRelation(), "\\shpbxcolumn"));
+            helper.writeControlWord(ShapeKeywordTables.shapeHorizontalKeywords.lookup(shape.getRenderMode(), "\\shpbxcolumn"));
             helper.writeControlWord("\\shpbxignore");
-            helper.writeControlWord(ShapeKeywordTables.shapeVerticalKeywords.lookup(shape.getVerticalRelation(), "\\shpbypara"));
+            helper.writeControlWord(ShapeKeywordTables.shapeVerticalKeywords.lookup(shape.getStretchMode(), "\\shpbypara"));
             helper.writeControlWord("\\shpbyignore");
 
             // A wrap type of 0 is written as 3. Every other value goes through D5.
@@ -63,10 +63,10 @@ public final class ShapeRtfWriter {
             }
         }
 
-        if (shape.isRoot()) {
+        if (shape.isTopLevel()) {
             // Root shapes must carry property 944, because a null value fails when unboxed. The
             // main loop skips 944, so this is its only output.
-            writeSimpleProperty("fLayoutInCell", (((Boolean)shape.getProperty(944)) ? "1" : "0"));
+            writeSimpleProperty("fLayoutInCell", (((Boolean)shape.getPropertyValue(944)) ? "1" : "0"));
         }
     }
 
@@ -134,7 +134,7 @@ public final class ShapeRtfWriter {
                 case 897:
                     writeSimpleProperty("wzDescription", DrawingElement.combineTitleAndDescription(shape.getTitle(), (String)value));
                     break;
-                case 4096: writeFlip((Integer)value, shape.isRoot()); break;
+                case 4096: writeFlip((Integer)value, shape.isTopLevel()); break;
                 case 187: writeSimpleProperty("fSelectText", (Boolean)value ? "1" : "0"); break;
                 case 188: writeSimpleProperty("fAutoTextMargin", (Boolean)value ? "1" : "0"); break;
                 case 189: writeSimpleProperty("fRotateText", (Boolean)value ? "1" : "0"); break;
@@ -395,20 +395,20 @@ public final class ShapeRtfWriter {
                 case 899: writeVertices("pWrapPolygonVertices", (PositionPoint[])value); break;
                 // Wrap distances, like the posh, posv and overlap cases below, are written only
                 // for root shapes.
-                case 900: if (shape.isRoot()) writeIntProperty("dxWrapDistLeft", (Integer)value); break;
-                case 901: if (shape.isRoot()) writeIntProperty("dyWrapDistTop", (Integer)value); break;
-                case 902: if (shape.isRoot()) writeIntProperty("dxWrapDistRight", (Integer)value); break;
-                case 903: if (shape.isRoot()) writeIntProperty("dyWrapDistBottom", (Integer)value); break;
+                case 900: if (shape.isTopLevel()) writeIntProperty("dxWrapDistLeft", (Integer)value); break;
+                case 901: if (shape.isTopLevel()) writeIntProperty("dyWrapDistTop", (Integer)value); break;
+                case 902: if (shape.isTopLevel()) writeIntProperty("dxWrapDistRight", (Integer)value); break;
+                case 903: if (shape.isTopLevel()) writeIntProperty("dyWrapDistBottom", (Integer)value); break;
                 case 904: writeIntProperty("lidRegroup", (Integer)value); break;
                 case 909: writeSimpleProperty("wzTooltip", (String)value); break;
                 case 910: writeSimpleProperty("wzScript", (String)value); break;
-                case 911: if (shape.isRoot()) writeIntProperty("posh", a.b.i.a.s.D5(value)); break;
+                case 911: if (shape.isTopLevel()) writeIntProperty("posh", a.b.i.a.s.D5(value)); break;
                 case 1285: writeIntProperty("dgmScaleX", (Integer)value); break;
                 case 1286: writeIntProperty("dgmScaleY", (Integer)value); break;
                 case 1287: writeIntProperty("dgmDefaultFontSize", (Integer)value); break;
-                case 912: if (shape.isRoot()) writeIntProperty("posrelh", a.b.i.a.s.D5(value)); break;
-                case 913: if (shape.isRoot()) writeIntProperty("posv", a.b.i.a.s.D5(value)); break;
-                case 914: if (shape.isRoot()) writeIntProperty("posrelv", a.b.i.a.s.D5(value)); break;
+                case 912: if (shape.isTopLevel()) writeIntProperty("posrelh", a.b.i.a.s.D5(value)); break;
+                case 913: if (shape.isTopLevel()) writeIntProperty("posv", a.b.i.a.s.D5(value)); break;
+                case 914: if (shape.isTopLevel()) writeIntProperty("posrelv", a.b.i.a.s.D5(value)); break;
                 case 915: writeIntProperty("pctHR", (Integer)value); break;
                 case 916: writeIntProperty("alignHR", a.b.i.a.s.D5(value)); break;
                 case 919: writeSimpleProperty("wzScriptExtAttr", (String)value); break;
@@ -430,10 +430,10 @@ public final class ShapeRtfWriter {
                         writeIntProperty("dxWidthHR", DateParseHelper.pointsToTwips(shape.getWidth()));
                     }
                     break;
-                case 950: if (shape.isRoot()) writeSimpleProperty("fAllowOverlap", ((Boolean)value ? "1" : "0")); break;
+                case 950: if (shape.isTopLevel()) writeSimpleProperty("fAllowOverlap", ((Boolean)value ? "1" : "0")); break;
                 case 952: writeSimpleProperty("fScriptAnchor", (Boolean)value ? "1" : "0"); break;
                 case 953: writeSimpleProperty("fEditedWrap", (Boolean)value ? "1" : "0"); break;
-                case 954: if (shape.isRoot()) writeSimpleProperty("fBehindDocument", (Boolean)value ? "1" : "0"); break;
+                case 954: if (shape.isTopLevel()) writeSimpleProperty("fBehindDocument", (Boolean)value ? "1" : "0"); break;
                 case 955: writeSimpleProperty("fOnDblClickNotify", (Boolean)value ? "1" : "0"); break;
                 case 956: writeSimpleProperty("fIsButton", (Boolean)value ? "1" : "0"); break;
                 case 957: writeSimpleProperty("fOneD", (Boolean)value ? "1" : "0"); break;
@@ -489,18 +489,18 @@ public final class ShapeRtfWriter {
                 case 1983: writeSimpleProperty("fIsSignatureLine", (Boolean)value ? "1" : "0"); break;
 
                 case 4125:
-                    if (!shape.isGroup()) writeIntProperty("geoLeft", ((Integer)value).intValue());
+                    if (!shape.isPlaceholder()) writeIntProperty("geoLeft", ((Integer)value).intValue());
                     break;
                 case 4126:
-                    if (!shape.isGroup()) writeIntProperty("geoTop", ((Integer)value).intValue());
+                    if (!shape.isPlaceholder()) writeIntProperty("geoTop", ((Integer)value).intValue());
                     break;
                 case 4127:
                     // The stored right edge is shifted by the shape's offset: a value of 100 with
                     // offset 20 writes geoRight 120. Groups skip all four geo* values.
-                    if (!shape.isGroup()) writeIntProperty("geoRight", shape.getGeoRightOffset() + ((Integer)value).intValue());
+                    if (!shape.isPlaceholder()) writeIntProperty("geoRight", shape.getGeoRightOffset() + ((Integer)value).intValue());
                     break;
                 case 4128:
-                    if (!shape.isGroup()) writeIntProperty("geoBottom", shape.getGeoBottomOffset() + ((Integer)value).intValue());
+                    if (!shape.isPlaceholder()) writeIntProperty("geoBottom", shape.getGeoBottomOffset() + ((Integer)value).intValue());
                     break;
 
                 case 1792: {
@@ -594,8 +594,8 @@ public final class ShapeRtfWriter {
         // A root shape that is not a group writes no bounds here, because its position already
         // went out as \shpleft and the other box control words in writeShapeLayout. Root groups
         // get group* only; child shapes get rel*, and child groups get both.
-        if ((!shape.isRoot()) || shape.isGroup()) {
-            if (shape.isRoot()) {
+        if ((!shape.isTopLevel()) || shape.isPlaceholder()) {
+            if (shape.isTopLevel()) {
                 // Packed longs hold x or width in the low 32 bits and y or height in the high 32
                 // bits. For example, origin 0x0000000500000003 with size 0x0000000A00000014 gives
                 // left 3, top 5, right 3+20=23 and bottom 5+10=15.
@@ -615,7 +615,7 @@ public final class ShapeRtfWriter {
 
             // Group coordinates are always taken from the packed origin and size, even for child
             // groups whose rel* values come from the rotated box.
-            if (shape.isGroup()) {
+            if (shape.isPlaceholder()) {
                 writeIntProperty("groupLeft", (int)shape.getPackedOrigin());
                 writeIntProperty("groupRight", (int)shape.getPackedOrigin() + (int)shape.getPackedSize());
                 writeIntProperty("groupTop", (int)(shape.getPackedOrigin() >> 32));
@@ -623,7 +623,7 @@ public final class ShapeRtfWriter {
             }
 
             // Root groups compute rel* values but do not write them.
-            if (!shape.isRoot()) {
+            if (!shape.isTopLevel()) {
                 writeIntProperty("relLeft", relLeft);
                 writeIntProperty("relRight", relRight);
                 writeIntProperty("relTop", relTop);
@@ -643,7 +643,7 @@ public final class ShapeRtfWriter {
             // A saved link writes pibFlags 0x0E and an unsaved link writes 0x0A.
             writeIntProperty("pibFlags", (shadow.isLinkSaved() ? 0x0E : 0x0A));
         } else {
-            writeSimpleProperty("pibName", (String)shadow.shape.getProperty(4103));
+            writeSimpleProperty("pibName", (String)shadow.shape.getPropertyValue(4103));
         }
 
         // pibName is written even when there is no picture data or the shape is embedded. Only the

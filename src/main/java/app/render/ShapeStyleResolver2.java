@@ -9,7 +9,7 @@ public final class ShapeStyleResolver2 {
    public static int[] shapeIds = new int[]{3120, 3140, 3110, 3130, 3210, 3200, 3150, 3160};
    public static int[] textIds = new int[]{4060, 4080, 4050, 4070, 4100, 4090};
 
-   public static void applyPictureTransform(StyleAttributes attributes, TextStyleSet fonts) {
+   public static void applyPictureTransform(RangeInfo attributes, TextStyleSet fonts) {
       // Each color is resolved from three attributes; resolveInherited runs only when a color was
       // found, and before it is assigned.
       DrColor color = ChartWriter.resolveFillColor(attributes.caption, attributes.hyperlink, attributes.tooltip, fonts);
@@ -47,7 +47,7 @@ public final class ShapeStyleResolver2 {
       if (fonts != null) {
          AttributeContainer state = sprite.state;
          if (state.contains(4330)) {
-            applyPictureTransform((StyleAttributes)state.getOwn(4330), fonts);
+            applyPictureTransform((RangeInfo)state.getOwn(4330), fonts);
          }
 
          for(int id : textIds) {

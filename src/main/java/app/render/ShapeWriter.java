@@ -27,7 +27,7 @@ public final class ShapeWriter
 	{
 		m.isTopLevel();
 		int subdocIndex = WordStringCodec.subdocumentIndex(this.context.documentLayout.getCurrentIndex());
-		this.getOutput().getDrawings(subdocIndex).register(m.getBlendMode(), m, true);
+		this.getOutput().getDrawings(subdocIndex).put(m.getShapeId(), m, true);
 		CellRecord rec;
 		rec = new CellRecord(m);
 		BinaryDocWriter ctx;
@@ -55,7 +55,7 @@ public final class ShapeWriter
 		int kind;
 		if(n.isFrozen()) {
 			header.mappingMode = 100;
-			if(n.getType() == 75) {
+			if(n.getShapeType() == 75) {
 				kind = 12;
 			} else {
 				kind = 14;
@@ -64,7 +64,7 @@ public final class ShapeWriter
 			header.mappingMode = 100;
 			kind = 6;
 		} else {
-			int type = n.getType();
+			int type = n.getShapeType();
 			if(type == -2) {
 				header.mappingMode = 100;
 				kind = 10;
@@ -123,7 +123,7 @@ public final class ShapeWriter
 		if(n.isFillable()) {
 			DrawingGroupContainer container = new DrawingGroupContainer();
 			ShapeRecord3 textbox = new ShapeRecord3();
-			textbox.shapeId = n.getBlendMode();
+			textbox.shapeId = n.getShapeId();
 			textbox.header.type = 75;
 			textbox.flags = Strings.setFlag(textbox.flags, 2048, true);
 			textbox.flags = Strings.setFlag(textbox.flags, 512, true);
@@ -172,7 +172,7 @@ public final class ShapeWriter
 		BinaryRecord3 textbox = new BinaryRecord3();
 		textbox.left = 1;
 		textbox.right = -1;
-		textbox.bottom = m.getBlendMode();
+		textbox.bottom = m.getShapeId();
 		BinaryDocWriter ctx2 = this.context;
 		int count = ctx2.getSubdocStore(ctx2.documentLayout.getCurrentIndex()).textboxes.add(ctx2.documentLayout.getCurrentSize(), textbox);
 		Point3Short node = new Point3Short();
@@ -269,7 +269,7 @@ public final class ShapeWriter
 		// Normal-blend shapes are fully handled in this branch and return early. The rest go
 		// through the anchor and textbox path below.
 		if(normalBlend) {
-			int type = n.getType();
+			int type = n.getShapeType();
 			if(type == -2 || type == 75) {
 				PictureShape2 picture = (PictureShape2)n;
 				picture.isNormalBlend();

@@ -19,7 +19,7 @@ public final class ShapeWriter2 {
         Node2 x;
         boolean inList;
 
-        x = (StyleNode)n.getChildAt(2);
+        x = (StyleNode)n.getAncestor(2);
         inList=false;
         if ( !x.isFirstChild() ) {
             StyleNode previous = (StyleNode)x.getPreviousSibling();
@@ -39,7 +39,7 @@ public final class ShapeWriter2 {
             if (next == null) {
                 return true;
             } else {
-                Node2 sibling = n.getChildAt(8).getPreviousSibling();
+                Node2 sibling = n.getAncestor(8).getPreviousSibling();
                 ParentNode parent = sibling instanceof ParentNode?(ParentNode)sibling:null;
                 if (parent == null) {
                     return false;
@@ -63,7 +63,7 @@ public final class ShapeWriter2 {
         Object t;
 
         n2 = n;
-        for(; n2 != null && n2.getBlendMode() == 3; n2 = n) {
+        for(; n2 != null && n2.getWrapType() == 3; n2 = n) {
             if (isTextboxLike(n) || isShapeGroupChild(n)) {
                 return true;
             }

@@ -34,7 +34,7 @@ public final class ShapeWriter3 {
         // For these modes the parent must be a StyledBox. Its line buffer's brushes are applied only
         // when its table state count is zero. They are applied once per parent: lastNode stops
         // repeats for consecutive children of the same parent.
-        if (node.getBlendMode() == 3 && node.getFitMode() == 3) {
+        if (node.getWrapType() == 3 && node.getRenderMode() == 3) {
             StyledBox parent = (StyledBox) node.getParentNode();
             if (parent.getTableState().getCount() == 0 && (this.lastNode == null || this.lastNode != parent)) {
                 RenderDevice device = this.shapeContext;

@@ -137,7 +137,7 @@ public final class ShapeWriter4 {
     {
         if (shape.isNormalBlend())
         {
-            int geom_set = shape.getType();
+            int geom_set = shape.getShapeType();
             // Types -2, 75 and 201 go through the picture and object path in writeShapeRecord, so
             // they are skipped here.
             boolean not_invalid_object = geom_set != -2;
@@ -181,7 +181,7 @@ public final class ShapeWriter4 {
             }
             shape.setRawHeight(Strings.highFloat(layout));
             shape.setRawWidth((double) Float.intBitsToFloat((int) layout));
-            int type = shape.getType();
+            int type = shape.getShapeType();
             boolean invalid_object = type == -2;
             boolean embedded_wmf = type == 75;
             boolean embedded_object = type == 201;

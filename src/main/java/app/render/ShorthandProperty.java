@@ -69,12 +69,12 @@ public abstract class ShorthandProperty extends FormatRule
         int applicableCount = 0;
         int plainCount = 0;
         for (int i = 0; i < longhandProps.length; ++i) {
-            final StyleRule existing = propertyMap.getRule(longhandProps[i].anchor.name);
+            final StyleRule existing = propertyMap.get(longhandProps[i].anchor.name);
             if (existing == null) {
                 return;
             }
             collected.ensureMutable();
-            collected.entries.add(existing);
+            collected.map.add(existing);
             if (existing.applicable) {
                 ++applicableCount;
             }

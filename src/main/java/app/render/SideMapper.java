@@ -29,7 +29,7 @@ public final class SideMapper {
                 // Moves the new side entry to the position of the original property.
                 int position = propertyMap.map.indexOf(propertyName);
                 propertyMap.ensureMutable();
-                propertyMap.map.insertAt(sideName, position);
+                propertyMap.map.addIndex(sideName, position);
             }
             propertyMap.remove(rule.describe());
         }

@@ -88,7 +88,7 @@ public final class SpacingComputer {
     public static boolean isOwnProperty(String key, PropertyBag combinedProps) {
         StringUtil.isNotEmpty(key);
         // Own means present with flag bit 1 clear.
-        return combinedProps.entries.find(key) != null && (combinedProps.entries.getFlags(key) & 1) == 0;
+        return combinedProps.entries.find(key) != null && (combinedProps.entries.indexOf(key) & 1) == 0;
     }
 
     // Walks the outline stack from the innermost entry outward and sums the spacing of the given edge.

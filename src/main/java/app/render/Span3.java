@@ -90,7 +90,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     }
 
     public final RowBox2 getBox() {
-        LayoutNode5 owner = this.base;
+        LayoutNode5 owner = this.parent;
         return owner instanceof RowBox2 ? (RowBox2) owner : null;
     }
 
@@ -322,7 +322,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
 
     @Override
     public final void setRoot(LayoutNode5 root) {
-        this.base = root;
+        this.parent = root;
     }
 
     /**
@@ -353,7 +353,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
                     }
                 }
                 cache.count = pageGridMode;
-                ElementHandler handler = frame.document.elementHandler;
+                ElementHandler handler = frame.document.dataSource;
                 cache.owner = new MessageForwarder(handler);
                 frame.pageFlow = new DocumentContext4(doc, cache);
             }
@@ -472,11 +472,11 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
 
     @Override
     public final void setOwner(LayoutNode5 snapshot) {
-        if (snapshot == null && this.base != null) {
+        if (snapshot == null && this.parent != null) {
             // A null owner falls back to the current owner's local result.
-            snapshot = this.base.getLocalResult();
+            snapshot = this.parent.getLocalResult();
         }
-        this.base = snapshot;
+        this.parent = snapshot;
     }
 
     public int getRowMode() {
@@ -575,7 +575,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         newSpan.top = getLocalY();
         newSpan.setFlagValue(4, hasFlag(4));
         newSpan.setFlagValue(8, hasFlag(8));
-        newSpan.base = getLocalResult();
+        newSpan.parent = getLocalResult();
         cachedExtent = Integer.MIN_VALUE;
         if (!hasBoxInfo()) {
             return;
@@ -728,7 +728,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         return getLocalResult() != null;
     }
 
-    public final void setLastFlag(boolean isSet) {
+    public final void setGroupEnd(boolean isSet) {
         setFlagValue(8, isSet);
     }
 
@@ -736,7 +736,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         return getBox() != null;
     }
 
-    public final void setFirstFlag(boolean isSet) {
+    public final void setGroupStart(boolean isSet) {
         setFlagValue(4, isSet);
     }
 

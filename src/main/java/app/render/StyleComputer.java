@@ -201,7 +201,7 @@ public final class StyleComputer {
                 target.ensureMutable();
                 target.map.addEntry(declaration);
                 target.ensureMutable();
-                target.map.setFlags("text-align", target.map.getFlags("text-align") | 1);
+                target.map.addIndex("text-align", target.map.indexOf("text-align") | 1);
             }
             StyleRule borderCollapse = target.map.get("border-collapse");
             // Collapsed borders force zero border spacing.
@@ -209,7 +209,7 @@ public final class StyleComputer {
                 CssValue zero = CssValue.zeroLength;
                 target.put(new NamedElement2("border-spacing", zero, (byte) 0));
                 target.ensureMutable();
-                target.map.setFlags("border-spacing", target.map.getFlags("border-spacing") | 1);
+                target.map.addIndex("border-spacing", target.map.indexOf("border-spacing") | 1);
             }
         }
         if ("th".equals(element.getName())) {
@@ -219,7 +219,7 @@ public final class StyleComputer {
                 CssValue center = CssValue.center;
                 target.put(new NamedElement2("text-align", center, (byte) 0));
                 target.ensureMutable();
-                target.map.setFlags("text-align", target.map.getFlags("text-align") | 1);
+                target.map.addIndex("text-align", target.map.indexOf("text-align") | 1);
             }
         }
         // A monospace family without an explicit size gets 10, unit 4, but only when
@@ -232,7 +232,7 @@ public final class StyleComputer {
                 target.ensureMutable();
                 target.map.addEntry(declaration);
                 target.ensureMutable();
-                target.map.setFlags("font-size", target.map.getFlags("font-size") | 1);
+                target.map.addIndex("font-size", target.map.indexOf("font-size") | 1);
             }
         }
         PropertyBag computed = computeStyle(target, false);

@@ -98,7 +98,7 @@ public final class StyleElementImporter {
                             boolean isEndnote = "endnote".equals(noteClass);
                             // endnote selects getStyleLists; any other class, footnote included,
                             // selects getSectionLists.
-                            settings = isEndnote ? odfReader.document.getStyleLists() : odfReader.document.getSectionLists();
+                            settings = isEndnote ? odfReader.document.getExtraSectionLists() : odfReader.document.getSectionLists();
                             // Defaults set before the attributes are read; num-format overrides
                             // 255 and start-value overrides 0.
                             settings.setRightMargin(255);

@@ -46,6 +46,15 @@ public final class StyleMap3 implements Iterable<StyleRule> {
         return entries.get(MessageFormatter.normalizeKey(key));
     }
 
+    // Callers use these names for get and addEntry.
+    public final StyleRule find(String key) {
+        return get(key);
+    }
+
+    public final void add(StyleRule value) {
+        addEntry(value);
+    }
+
     /**
      * Returns 0 both when there is no index map and when the key is absent.
      */

@@ -57,10 +57,10 @@ public final class StyleRecordWriter {
     this.out.writeShort((short)15);
     this.out.writeShort((short)7);
     CssStyle defaults = this.sheet.runProps;
-    this.out.writeShort((short)this.palette.getOrAddIndex(ThemeFont.resolveName(defaults.getAsciiFont(), this.workbook)));
-    this.out.writeShort((short)this.palette.getOrAddIndex(ThemeFont.resolveName(defaults.getEastAsiaFont(), this.workbook)));
-    this.out.writeShort((short)this.palette.getOrAddIndex(ThemeFont.resolveName(defaults.getHighAnsiFont(), this.workbook)));
-    this.out.writeShort((short)this.palette.getOrAddIndex(ThemeFont.resolveName(defaults.getComplexScriptFont(), this.workbook)));
+    this.out.writeShort((short)this.palette.getOrAddIndex(ThemeFont.resolveName(defaults.getFontFamilyPrimary(), this.workbook)));
+    this.out.writeShort((short)this.palette.getOrAddIndex(ThemeFont.resolveName(defaults.getFontFamilyTertiary(), this.workbook)));
+    this.out.writeShort((short)this.palette.getOrAddIndex(ThemeFont.resolveName(defaults.getFontFamilyQuaternary(), this.workbook)));
+    this.out.writeShort((short)this.palette.getOrAddIndex(ThemeFont.resolveName(defaults.getFontFamilySecondary(), this.workbook)));
     this.out.writeShort((short)4);
 
     // latent style entries: a default flag set, overridden per built-in style where present

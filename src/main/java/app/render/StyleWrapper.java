@@ -66,18 +66,18 @@ public class StyleWrapper implements IndexedSource, IndexedStore5 {
     }
 
     /**
-     * Key 210 holds one state: 2 for keep-next, 1 for keep-lines, 0 for neither. Turning one on
-     * replaces the other. Turning it off writes 0 only when the other is not set, e.g.
-     * setKeepNext(false) leaves keep-lines intact.
+     * Key 210 holds the vertical alignment: 2 for subscript (setKeepNext), 1 for superscript
+     * (setKeepLines), 0 for neither. Turning one on replaces the other. Turning it off writes 0
+     * only when the other is not set, e.g. setKeepNext(false) leaves superscript intact.
      */
     public void setKeepNext(boolean value) {
-        if (value || !isKeepLines()) {
+        if (value || !isSuperscript()) {
             this.container.setAt(210, Integer.valueOf(value ? 2 : 0));
         }
     }
 
     public void setKeepLines(boolean value) {
-        if (value || !isKeepNext()) {
+        if (value || !isSubscript()) {
             this.container.setAt(210, Integer.valueOf(value ? 1 : 0));
         }
     }
@@ -94,7 +94,7 @@ public class StyleWrapper implements IndexedSource, IndexedStore5 {
         return ((Integer) getValue(140)).intValue();
     }
 
-    public void setLineSpacing(int value) {
+    public void setUnderline(int value) {
         this.container.setAt(140, Integer.valueOf(value));
     }
 
@@ -186,10 +186,10 @@ public class StyleWrapper implements IndexedSource, IndexedStore5 {
         return ps;
     }
 
-    public StyleAttributes getFrames() {
-        StyleAttributes cm = (StyleAttributes) this.container.getItem(370);
+    public RangeInfo getFrames() {
+        RangeInfo cm = (RangeInfo) this.container.getItem(370);
         if (cm == null) {
-            cm = new StyleAttributes(this, 370);
+            cm = new RangeInfo(this, 370);
             this.container.setAt(370, cm);
         }
         return cm;
@@ -310,11 +310,11 @@ public class StyleWrapper implements IndexedSource, IndexedStore5 {
         return hasFlag(80);
     }
 
-    public boolean isKeepNext() {
+    public boolean isSubscript() {
         return getOutlineLevel() == 2;
     }
 
-    public boolean isKeepLines() {
+    public boolean isSuperscript() {
         return getOutlineLevel() == 1;
     }
 
@@ -352,7 +352,7 @@ public class StyleWrapper implements IndexedSource, IndexedStore5 {
         }
     }
 
-    public final void setSlaveProperties(int id, boolean value) {
+    public final void setFlagProp(int id, boolean value) {
         this.container.setAt(id, BoolExpression.of(value));
     }
 

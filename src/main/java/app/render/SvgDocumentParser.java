@@ -132,7 +132,7 @@ public final class SvgDocumentParser {
             case 9:
                 SvgShapeParser xp = new SvgShapeParser(aq);
                 ContainerNode2 cn = xp.parseShape();
-                String vis = xp.styleAttrs.get(19);
+                String vis = xp.styleAttrs.getString(19);
                 // Shapes with visibility "hidden", in any case, are parsed but not added.
                 boolean shown = (StringUtil.isNotEmpty(vis) && "hidden".equals(vis.toLowerCase())) ? false : true;
                 if (shown)
@@ -166,7 +166,7 @@ public final class SvgDocumentParser {
                     qn.parent = SvgValueParser.parseTransform(val, aq.context);
                     break;
                 default:
-                    aq.context.peekContext().set(aq.getName(), aq.getValue());
+                    aq.context.peekContext().put(aq.getName(), aq.getValue());
                     break;
             }
         }
@@ -186,7 +186,7 @@ public final class SvgDocumentParser {
         boolean ok;
         String vis;
         parseAttributes(nx.peekShape(), aq);
-        vis = nx.peekContext().get(19);
+        vis = nx.peekContext().getString(19);
         ok = !("hidden".equals(vis) || "collapse".equals(vis));
         if (ok)
             parseDocument(aq);

@@ -33,7 +33,7 @@ public final class TabStopLayout
     public final int adjustTabPosition(final LayoutBox2 paragraphInfo,int tabPositionLocal,final int tabStopWidth) {
         final int startPos=this.origin+this.tabPosition;
         final int rightEdge=paragraphInfo.maxRight;
-        final int lastPos=paragraphInfo.getParentBox().getAvailableWidth()-paragraphInfo.contentOffset;
+        final int lastPos=paragraphInfo.getParent2().getAvailableWidth()-paragraphInfo.contentOffset;
         if (this.origin+tabPositionLocal+tabStopWidth<=rightEdge) {
             return tabPositionLocal;
         }
@@ -207,12 +207,12 @@ public final class TabStopLayout
         // n2 is the start of the content; in right-to-left paragraphs it is measured from the
         // parent width.
         if (paragraphInfo.isRightToLeft()) {
-            n2=paragraphInfo.getParentBox().getWidth()-paragraphInfo.getContentWidth();
+            n2=paragraphInfo.getParent2().getWidth()-paragraphInfo.getContentWidth();
         }
         else {
             n2=paragraphInfo.contentOffset;
         }
-        final boolean b=paragraphInfo.getParentBox().getBottomInset()==size||(paragraphInfo.getLayoutBox().allowBreak&&((StyleRecord)((FloaterTextNode)paragraphInfo.owner).record).hasTextLink()&&paragraphInfo.isStandalone()&&((FloaterTextNode)paragraphInfo.owner).getSpacingWidth()<0&&((FloaterTextNode)paragraphInfo.owner).getPreferredWidth()<0);
+        final boolean b=paragraphInfo.getParentBox().getBottomInset()==size||(paragraphInfo.getLayoutBox().allowBreak&&((StyleRecord)((FloaterTextNode)paragraphInfo.parent).record).hasTextLink()&&paragraphInfo.isStandalone()&&((FloaterTextNode)paragraphInfo.parent).getSpacingWidth()<0&&((FloaterTextNode)paragraphInfo.parent).getPreferredWidth()<0);
         TabResult tabResult;
         if (imageTexture.supportsAlpha()) {
             // Alpha-capable nodes carry their own alignment as a RangeNode. The target is the
@@ -232,19 +232,19 @@ public final class TabStopLayout
                 }
                 case 1: {
                     if (rangeNode.relativeTo==0) {
-                        n4=(paragraphInfo.getParentBox().getWidth()+paragraphInfo.contentOffset)/2;
-                        if (paragraphInfo.isStandalone()&&((FloaterTextNode)paragraphInfo.owner).getSpacingWidth()>0) {
-                            n4-=((FloaterTextNode)paragraphInfo.owner).getSpacingWidth()/2;
+                        n4=(paragraphInfo.getParent2().getWidth()+paragraphInfo.contentOffset)/2;
+                        if (paragraphInfo.isStandalone()&&((FloaterTextNode)paragraphInfo.parent).getSpacingWidth()>0) {
+                            n4-=((FloaterTextNode)paragraphInfo.parent).getSpacingWidth()/2;
                         }
                     }
                     else {
-                        n4=paragraphInfo.getParentBox().getWidth()/2;
+                        n4=paragraphInfo.getParent2().getWidth()/2;
                     }
                     marginAfter=rangeNode.getMarginStart();
                     break;
                 }
                 case 2: {
-                    n4=Math.min(paragraphInfo.isRightToLeft()?(paragraphInfo.getParentBox().getWidth()-paragraphInfo.contentOffset):paragraphInfo.getContentWidth(),paragraphInfo.getParentBox().getWidth());
+                    n4=Math.min(paragraphInfo.isRightToLeft()?(paragraphInfo.getParent2().getWidth()-paragraphInfo.contentOffset):paragraphInfo.getContentWidth(),paragraphInfo.getParent2().getWidth());
                     marginAfter=rangeNode.getMarginStart()+rangeNode.getMarginAfter();
                     break;
                 }

@@ -261,7 +261,7 @@ public final class TableCellLayout extends LayoutNode7
             if (!sibling.hasBounds())
                 continue;
 
-            FloaterTextNode parentFloater = (FloaterTextNode)parent.model;
+            FloaterTextNode parentFloater = (FloaterTextNode)parent.parent;
             Object _parent;
             int m = sibling.getTypeCode();
             // 25604 is the value getTypeCode returns in this class; only such nodes are asked for
@@ -407,7 +407,7 @@ public final class TableCellLayout extends LayoutNode7
             }
             else
             {
-                LayoutBox2 marker = ((FloaterTextNode)((LayoutBox2)((LayoutBox4)this.element).getParent2()).model).startMarker;
+                LayoutBox2 marker = ((FloaterTextNode)((LayoutBox2)((LayoutBox4)this.element).getParent2()).parent).startMarker;
                 ((LayoutBox2)((LayoutBox4)this.element).getParent2()).getFrame();
                 marker.getFrame();
 
@@ -485,8 +485,8 @@ public final class TableCellLayout extends LayoutNode7
                 // vertical, and other values change nothing.
                 switch (this.style.tabStop)
                 {
-                    case 1 : horizontalPos += ((FloaterTextNode)parent.model).getStartIndent(); break;
-                    case 3 : verticalPos -= ((FloaterTextNode)parent.model).getEndIndent(); break;
+                    case 1 : horizontalPos += ((FloaterTextNode)parent.parent).getStartIndent(); break;
+                    case 3 : verticalPos -= ((FloaterTextNode)parent.parent).getEndIndent(); break;
                     case 2 : default: break;
                 }
             }

@@ -32,17 +32,17 @@ public final class TableCellReader2 {
                 // textFlow (12) and textDirection (13) both write property 3050, so the later one
                 // in the file wins.
                 case 13: int n = TextDirectionParser.parse(reader.findAttribute("val", null), builder.sink);
-                    settings.setProperty(3050, n); break;
+                    settings.setOwn(3050, n); break;
                 case 12: int n2 = TextDirectionParser.parse(reader.findAttribute("val", null), builder.sink);
-                    settings.setProperty(3050, n2); break;
+                    settings.setOwn(3050, n2); break;
                 case 15: String alignName = reader.findAttribute("val", null);
                     int alignIdx = XmlValueMapper.valueNames.indexOf(alignName);
                     // Index 2 maps to 1, index 12 maps to 2, and any other index, including a
                     // missing val (-1), maps to 0.
                     int vAlign = 1;
                     if (alignIdx != 2) vAlign = alignIdx != 12 ? 0 : 2;
-                    settings.setProperty(3060, vAlign); break;
-                case 14: settings.setProperty(3190, reader.readOnOffValue()); break;
+                    settings.setOwn(3060, vAlign); break;
+                case 14: settings.setOwn(3190, reader.readOnOffValue()); break;
                 case 11: NamespaceContext2 context = builder.sink;
                     while(reader.searchElement("tcMar", 0)) {
                         int idx3 = TableCellReader2.cellPropertyNames.indexOf(reader.getName());
@@ -60,10 +60,10 @@ public final class TableCellReader2 {
                         }
                     }
                     break;
-                case 8: settings.setProperty(3170, reader.readShading()); break;
+                case 8: settings.setOwn(3170, reader.readShading()); break;
                 // The value is stored negated.
-                case 9: settings.setProperty(3180, !reader.readOnOffValue()); break;
-                case 10: settings.setProperty(3220, reader.readOnOffValue()); break;
+                case 9: settings.setOwn(3180, !reader.readOnOffValue()); break;
+                case 10: settings.setOwn(3220, reader.readOnOffValue()); break;
                 case 7: NamespaceContext2 context2 = builder.sink;
                     ElementReader tcBorders = builder.getFontTable();
                     while(tcBorders.searchElement("tcBorders", 0)) {
@@ -76,17 +76,17 @@ public final class TableCellReader2 {
                             case 28: case 29: context2.ensureMinimum(); break;
                             default: tcBorders.skipElement(); continue;
                         }
-                        settings.setProperty(OfficeValueUtil.borderIndex(tcBorders.getName()), tcBorders.readShadingFormat());
+                        settings.setOwn(OfficeValueUtil.borderIndex(tcBorders.getName()), tcBorders.readShadingFormat());
                     }
                     break;
                 case 5: case 6: String str = reader.findAttribute("val", null);
                     // A vMerge with no val counts as "continue", the same rule readHMerge uses.
                     if (str == null) str = "continue";
                     dataFlags = XmlValueMapper.parseVerticalAlign(str);
-                    settings.setProperty(3030, dataFlags); break;
+                    settings.setOwn(3030, dataFlags); break;
                 case 3: case 4: readHMerge(reader, settings); break;
                 case 2: dataFlags = reader.readValInt();
-                    settings.setProperty(3900, dataFlags); break;
+                    settings.setOwn(3900, dataFlags); break;
                 case 1: CssWidth length = reader.readLengthValue(builder.sink);
                     settings.setSectionSize(length); break;
                 // cnfStyle is ignored apart from clearing its warning.
@@ -99,14 +99,14 @@ public final class TableCellReader2 {
     public static void readCellMargin(ElementReader reader, DocumentSettings properties, int property, NamespaceContext2 flags) {
         CssWidth length = reader.readLengthValue(flags);
         // A length with unitType 0 leaves the property unset.
-        if (length.unitType != 0) properties.setProperty(property, length.amount);
+        if (length.unitType != 0) properties.setOwn(property, length.amount);
     }
 
     public static void readHMerge(ElementReader reader, DocumentSettings properties) {
         String str = reader.findAttribute("val", null);
         if (str == null) str = "continue";
         int n = XmlValueMapper.parseVerticalAlign(str);
-        properties.setProperty(3040, n);
+        properties.setOwn(3040, n);
     }
 
     public static final AttributeSet2 cellPropertyNames = new AttributeSet2(

@@ -44,7 +44,7 @@ public final class TableGridUtil {
                 copyGridParams(row.state, hpActual);
                 NodeIterator cellIt = new NodeIterator<>(row.getActions());
                 while (cellIt.hasNext()) {
-                    ((CellRef) cellIt.next()).propertyStore.setProperty(3900, hpActual.nextOffset());
+                    ((CellRef) cellIt.next()).propertyStore.setOwn(3900, hpActual.nextOffset());
                 }
             }
 
@@ -76,7 +76,7 @@ public final class TableGridUtil {
                     copyGridParams(props, hpRev);
                     NodeIterator cellIt = new NodeIterator<>(row.getActions());
                     while (cellIt.hasNext()) {
-                        ((CellRef) cellIt.next()).propertyStore.getRootDocument().setProperty(3900, hpRev.nextOffset());
+                        ((CellRef) cellIt.next()).propertyStore.getRootDocument().setOwn(3900, hpRev.nextOffset());
                     }
                 } // for row
             }

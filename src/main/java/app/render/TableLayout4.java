@@ -92,7 +92,7 @@ public final class TableLayout4 {
       if (writer.state != 2) {
          throw new IllegalStateException("Cannot start a cell in this state.");
       } else {
-         CellRef cell = new CellRef(writer.table.document, (DocumentSettings)writer.table.getDefaultTextStyle().deepClone());
+         CellRef cell = new CellRef(writer.table.document, (DocumentSettings)writer.table.getDefaultTextStyle().cloneAttributes());
          writer.currentRow.insertChild(cell, writer.currentRow.lastChild, true);
          StyledBox block = new StyledBox(writer.table.document, writer.table.getSectionAttributes(), writer.table.getAttributes());
          cell.insertChild(block, cell.lastChild, true);

@@ -61,7 +61,7 @@ public class TableLayout5 {
             value = cell.styleHolder.getDirectAttribute(attr);
         }
         if (value != null) {
-            style.setAttribute(attr, value);
+            style.setOwn(attr, value);
         }
     }
 
@@ -76,7 +76,7 @@ public class TableLayout5 {
             value = cell.styleHolder.getDirectAttribute(attr);
         }
         if (value != null) {
-            style.setAttribute(attr, value);
+            style.setOwn(attr, value);
         }
     }
 
@@ -105,11 +105,11 @@ public class TableLayout5 {
         if (this.edgeStyle != null) {
             // outer table borders
             if (top && this.hasTopEdge || !top && this.hasInnerEdge && !topAdded) {
-                style.setAttribute(3110, this.edgeStyle);
+                style.setOwn(3110, this.edgeStyle);
             }
 
             if (bottom && this.hasBottomEdge || !bottom && this.hasInnerEdge && !bottomAdded) {
-                style.setAttribute(3130, this.edgeStyle);
+                style.setOwn(3130, this.edgeStyle);
             }
 
             boolean left = (col == 0);
@@ -121,11 +121,11 @@ public class TableLayout5 {
             boolean rightAdded = right ? false : copyAttribute(style, 3140, this.rows.getItemAt(row).cells[col + 1].style, 3120);
 
             if (left && this.hasLeftEdge || !left && this.hasOuterEdge && !leftAdded) {
-                style.setAttribute(3120, this.edgeStyle);
+                style.setOwn(3120, this.edgeStyle);
             }
 
             if (right && this.hasRightEdge || !right && this.hasOuterEdge && !rightAdded) {
-                style.setAttribute(3140, this.edgeStyle);
+                style.setOwn(3140, this.edgeStyle);
             }
         }
 
@@ -138,10 +138,10 @@ public class TableLayout5 {
      */
     public static boolean copyAttribute(DocumentSettings target, int targetAttr, DocumentSettings source, int sourceAttr) {
         boolean found;
-        Object value = source.getAttribute(sourceAttr);
+        Object value = source.getOrDefault(sourceAttr);
         found = (value != null);
         if (found) {
-            target.setAttribute(targetAttr, value);
+            target.setOwn(targetAttr, value);
         }
         return found;
     }
@@ -232,7 +232,7 @@ public class TableLayout5 {
                 // Only cells that are both hidden and zero width are skipped; they cover no
                 // column.
                 if (!unmergedStyle.isHidden() || unmergedSpan != 0) {
-                    CellState cellState = new CellState(false, (DocumentSettings) unmergedStyle.deepClone(), unmerged);
+                    CellState cellState = new CellState(false, (DocumentSettings) unmergedStyle.cloneAttributes(), unmerged);
                     int absCol = cellOffset(rowstate.row, col);
                     int startCol = this.columnMap.indexOfKey(absCol);
                     // The grid columns the cell covers, e.g. a cell from x 100 to 250 over
@@ -323,7 +323,7 @@ public class TableLayout5 {
                     // continuations, so the merge pass folds them into the first column.
                     for (int k = startCol + 1; k < endCol; k++) {
                         CellState[] cells1 = rowstate.cells;
-                        CellState newState = new CellState(false, (DocumentSettings) style.deepClone(), unmerged);
+                        CellState newState = new CellState(false, (DocumentSettings) style.cloneAttributes(), unmerged);
 
                         DocumentSettings newStyle = newState.style;
 
@@ -333,8 +333,8 @@ public class TableLayout5 {
                         newStyle.setAttribute(3120, style.getLeftBorder());
                         newStyle.setAttribute(3130, style.getBottomBorder());
                         newStyle.setAttribute(3140, style.getRightBorder());
-                        newStyle.setAttribute(3150, (BorderFormat) style.getAttribute(3150));
-                        newStyle.setAttribute(3160, (BorderFormat) style.getAttribute(3160));
+                        newStyle.setOwn(3150, (BorderFormat) style.getOrDefault(3150));
+                        newStyle.setOwn(3160, (BorderFormat) style.getOrDefault(3160));
 
                         cells1[k] = newState;
                     }

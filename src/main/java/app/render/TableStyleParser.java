@@ -201,7 +201,7 @@ public final class TableStyleParser
 				// not just this cell.
 				if ("padding-left".equals(cursor.getName()) && !MathUtil.isZero(FieldUtils.parseLengthCm(attributeValue)))
 				{
-					odf.document.settings.layoutOptions.mode = 15;
+					odf.document.settings.compatibility.mode = 15;
 				}
 
 				continue;
@@ -216,19 +216,19 @@ public final class TableStyleParser
 					// Only the value "0" sets 3050. Other values are ignored.
 					if ("0".equals(attributeValue))
 					{
-						style.setValue(3050, 3);
+						style.setOwn(3050, 3);
 					}
 
 					break;
 				case 18:
-					style.setValue(3060, ConnectorType.getVerticalAlignCode(attributeValue));
+					style.setOwn(3060, ConnectorType.getVerticalAlignCode(attributeValue));
 					break;
 				case 19:
 					style.setOwn(3180, "wrap".equals(attributeValue));
 					break;
 				case 5:
 					// The colour is applied onto any value already stored under 3170.
-					style.setValue(3170, FieldUtils.applyColor(attributeValue, (StyleAttributes) style.getOwn(3170)));
+					style.setOwn(3170, FieldUtils.applyColor(attributeValue, (RangeInfo) style.getOwn(3170)));
 					break;
 				case 10: // shadow
 				case 20: case 21: case 22: case 23: case 24: case 25: case 26: case 27: case 28: case 29: case 30: case 31: case 32: case 33: case 34: case 35: case 36: case 37:
@@ -261,7 +261,7 @@ public final class TableStyleParser
 					{
 						break;
 					}
-					style.setValue(3050, alignment);
+					style.setOwn(3050, alignment);
 					break;
 			}
 		}
@@ -289,7 +289,7 @@ public final class TableStyleParser
 		setLengthProperty(style, brds.right, 3140, lengths.right, 3100);
 
 		// cellStyle is replaced only when at least one property was set.
-		if (style.size() > 0)
+		if (style.attributeCount() > 0)
 		{
 			cell.cellStyle = style;
 		}

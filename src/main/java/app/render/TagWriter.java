@@ -12,7 +12,7 @@ public final class TagWriter implements ShapeVisitor {
      * Shared fallbacks written in place of a missing or inherited cell value, so every cell still
      * gets its slot.
      */
-    public static StyleAttributes NO_SHADING = new StyleAttributes();
+    public static RangeInfo NO_SHADING = new RangeInfo();
     public static BorderFormat AUTO_COLOR = new BorderFormat();
 
     public StreamWriter output;
@@ -162,7 +162,7 @@ public final class TagWriter implements ShapeVisitor {
                 this.output.writeShort((short) sprm);
                 this.output.writeByte((byte) i5);
                 for (int i6 = i2; i6 < iMin2; i6++) {
-                    StyleAttributes style = (StyleAttributes) this.rows.getItem(i6).getOwn(3170);
+                    RangeInfo style = (RangeInfo) this.rows.getItem(i6).getOwn(3170);
                     // An inherited or absent value still takes a slot, so the count matches the
                     // length byte.
                     if (style == null || style.hasParent()) {

@@ -172,7 +172,7 @@ public final class TextBoxLayout {
                     // Only children with flags 32 or 8 are adjusted; all other children are left
                     // as they are.
                     if (child.getFlags() == 32) {
-                        if (((StyleRecord) ((FloaterTextNode) ((LayoutBox2) child).owner).styleRecord).lengthT != 0) {
+                        if (((StyleRecord) ((FloaterTextNode) ((LayoutBox2) child).parent).styleRecord).lengthT != 0) {
                             ((LayoutBox2) child).startX = LayoutHelper.computeStart((LayoutBox2) child);
                             ((LayoutBox2) child).contentWidth = LayoutHelper.remainingSpace(
                                     (LayoutBox2) child,
@@ -224,7 +224,7 @@ public final class TextBoxLayout {
                     int span = ((LayoutBox2) node).startX
                             + LayoutBox2.computeSpan((LayoutBox2) node)
                             - Math.min(0, ((LayoutBox2) node).startX);
-                    right = span + Math.max(0, ((FloaterTextNode) ((LayoutBox2) node).owner).getContentWidth());
+                    right = span + Math.max(0, ((FloaterTextNode) ((LayoutBox2) node).parent).getContentWidth());
                     break;
                 default:
                     // A text box may only contain parts with flags 8 or 32.

@@ -47,11 +47,11 @@ public final class TextDecorationRule extends AbstractStyleFactory {
    @Override
    public final void applyToWrapper(StyleProperty property, StyleWrapper target) {
       if(((SelectorSet)property).contains(CssValue.underline) || ((SelectorSet)property).contains(CssValue.overline)) {
-         target.setDecoration(1);
+         target.setUnderline(1);
       }
 
       if(((SelectorSet)property).contains(CssValue.lineThrough)) {
-         target.setFlag(80, true);
+         target.setFlagProp(80, true);
       }
 
    }

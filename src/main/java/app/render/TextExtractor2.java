@@ -32,8 +32,8 @@ public final class TextExtractor2 implements LabelProvider {
          try {
             var1.getDocument();
             Document2 var4 = (Document2)var1.getDocument();
-            ElementHandler var5 = var4.elementHandler;
-            if (var4.elementHandler == null && this.layoutOptions == null) {
+            ElementHandler var5 = var4.dataSource;
+            if (var4.dataSource == null && this.layoutOptions == null) {
                throw new NullPointerException();
             }
 
@@ -50,7 +50,7 @@ public final class TextExtractor2 implements LabelProvider {
             new HtmlDocumentWriter(var4, var2, null, this.layoutOptions, var6, null, null).visitNode(var1);
             var7.flushPendingState();
             // Restores the document's element handler after saving.
-            var4.elementHandler = var5;
+            var4.dataSource = var5;
             // Rewinds the buffer so reading starts from the beginning.
             var2.seek(0L);
             BufferReader var8 = new BufferReader(var2);

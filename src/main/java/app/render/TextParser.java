@@ -180,7 +180,7 @@ public final class TextParser {
     */
    public final void parseText(StyleAttributes style, String rawText) {
       String text = MessageFormatter.normalizeText(rawText);
-      FontResolver fonts = this.context.document.getFontResolver();
+      FontResolver fonts = this.context.document.createLayout();
       int fontStyle = 2;
       String family = style.getString(2);
       float size = style.getConverted(3);

@@ -166,7 +166,7 @@ public final class TextPropertyReader2 {
             if (action == 0) {
                 switch (propertyNames.indexOf(xmlReader.getName())) {
                     case 0: {
-                        LayoutConfig config = c.document.config;
+                        LayoutConfig config = c.document.settings;
                         boolean isHyphenate = "true".equals(attributeValue);
                         // The document-wide paragraph setting is only taken from a paragraph
                         // element with no value. Entry 1410 holds the inverse, and only the first

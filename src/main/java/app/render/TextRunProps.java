@@ -19,7 +19,7 @@ public final class TextRunProps {
     public boolean italic;
     public Object shading;
     public CssWidth underline;
-    public StyleAttributes borderStyle;
+    public RangeInfo borderStyle;
     public CssWidth caps;
     public CssWidth strike;
     public CssWidth smallCaps;
@@ -221,7 +221,7 @@ public final class TextRunProps {
                     caps = CssWidth.ofPixels((Integer) value);
                     break;
                 case 4330:
-                    borderStyle = (StyleAttributes) value;
+                    borderStyle = (RangeInfo) value;
                     break;
                 case 4340:
                     underline = CssWidth.ofPixels((Integer) value);

@@ -387,7 +387,7 @@ public final class TextStyleWriter {
             if (StringUtil.hasValue(props.backgroundColor)) {
               props.attrCount = (props.attrCount - 1);
             }
-            props.backgroundColor = FieldUtils.formatStyleColor((( StyleAttributes )v7));
+            props.backgroundColor = FieldUtils.formatStyleColor((( RangeInfo )v7));
             if (!StringUtil.hasValue(props.backgroundColor)) {
               props.attrCount = (props.attrCount - 1);
             }

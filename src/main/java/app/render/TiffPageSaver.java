@@ -32,7 +32,7 @@ public final class TiffPageSaver implements SpanBuilder
         pageSource = layoutSource.getLayoutOrLoad();
 
         pageOptions = layoutSource.viewSettings;
-        resolution = layoutSource.elementHandler;
+        resolution = layoutSource.dataSource;
         fontSource = layoutSource.getFontProvider();
 
         String contentType;

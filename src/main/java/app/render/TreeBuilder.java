@@ -417,12 +417,12 @@ public abstract class TreeBuilder implements DocumentStore, ValueIndexer {
             TextSpan2 range = (TextSpan2)entry.getValue();
             DrawingElement startItem = (DrawingElement)this.nodesById.get(range.label.substring(1));
             if (startItem != null) {
-               range.start = startItem.getFillModeValue();
+               range.start = startItem.getShapeId();
             }
 
             DrawingElement endItem = (DrawingElement)this.nodesById.get(range.tag.substring(1));
             if (endItem != null) {
-               range.end = endItem.getFillModeValue();
+               range.end = endItem.getShapeId();
             }
 
             item.properties.setOwn(4156, entry.getValue());
@@ -449,11 +449,11 @@ public abstract class TreeBuilder implements DocumentStore, ValueIndexer {
          } while(MessageFormatter.matchesName(item.getAltName(), altName));
 
          DrawingElement original = (DrawingElement)this.nodesById.get(altName);
-         if (original != null && !used.containsKey(NullSentinelUtil.orNullMarker(original.getFillModeValue()))) {
-            Integer id = original.getFillModeValue();
+         if (original != null && !used.containsKey(NullSentinelUtil.orNullMarker(original.getShapeId()))) {
+            Integer id = original.getShapeId();
             item.properties.setOwn(138, id);
-            if (item.getFillModeValue() != original.getFillModeValue()) {
-               Integer origId = original.getFillModeValue();
+            if (item.getShapeId() != original.getShapeId()) {
+               Integer origId = original.getShapeId();
                Object k = NullSentinelUtil.orNullMarker(origId);
                if (!used.containsKey(k)) {
                   used.put(k, origId);

@@ -27,7 +27,7 @@ public final class ViewerExporter extends DocumentSaver3
 			throw new NullPointerException();
 		}
 
-		FontResolver resolver = document.getFontResolver();
+		FontResolver resolver = document.createLayout();
 		DocumentState state = new DocumentState(resolver);
 		state.visible = options.visible6;
 		state.enabled = options.enabled6;
@@ -101,7 +101,7 @@ public final class ViewerExporter extends DocumentSaver3
 			font = options.fontName;
 		}
 
-		state.page = document.getFontResolver().resolve(font, 0);
+		state.page = document.createLayout().resolve(font, 0);
 		state.encoder = options.encoderFactory.create(document);
 
 		this.viewer = new SwfDocumentWriter(output, info, state);

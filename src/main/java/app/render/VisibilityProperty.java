@@ -16,6 +16,6 @@ public final class VisibilityProperty extends CellTypeMatcher {
 		list.size();
 		CssValue val0 = list.first();
 		if (val0.isSameAs(CssValue.hidden) || val0.isSameAs(CssValue.collapse))
-			wrapper.setFlag(130, true);
+			wrapper.setFlagProp(130, true);
 	}
 }

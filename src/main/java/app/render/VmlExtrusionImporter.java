@@ -13,7 +13,7 @@ public final class VmlExtrusionImporter extends VmlAttributeImporter {
    */
   public static final AttributeSet2 ATTRIBUTES = new AttributeSet2("ext", "specularity", "diffusity", "shininess", "edge", "foredepth", "backdepth", "plane", "color", "on", "metal", "lightface", "rotationangle", "orientation", "orientationangle", "rotationcenter", "render", "facet", "viewpoint", "viewpointorigin", "skewangle", "skewamt", "brightness", "lightposition", "lightlevel", "lightposition2", "lightlevel2", "colormode", "lockrotationcenter", "autorotationcenter", "type", "lightharsh", "lightharsh2");
 
-  public static void importAttributes(ShapeNode shape, ElementReader reader) {
+  public static void importAttributes(DrawingElement shape, ElementReader reader) {
     while (reader.hasNextAttribute()) {
       String value = reader.nextAttributeValue();
       switch (VmlExtrusionImporter.ATTRIBUTES.indexOf(reader.getName())) {
@@ -141,7 +141,7 @@ public final class VmlExtrusionImporter extends VmlAttributeImporter {
   }
 
   // Раскладывает список через запятую в до трёх свойств.
-  public static void setTriple(ShapeNode shape, int first, int second, int third, String value) {
+  public static void setTriple(DrawingElement shape, int first, int second, int third, String value) {
     // Fewer than three comma parts leave the later properties unset.
     String[] parts = StringUtil.split(value, ',');
     VmlAttributeImporter.setOptionalInt(shape, first, parts[0]);

@@ -858,14 +858,14 @@ public final class VmlImporter extends AttributeReader {
             case 65: // from
                // Only frames of type 20 take from and to; createShape builds type 20 for the line
                // element. On any other frame both attributes are ignored.
-               if (frame.getType() != 20) {
+               if (frame.getShapeType() != 20) {
                   break;
                }
 
                frameOrigin = parseList(value);
                break;
             case 66: // to
-               if (frame.getType() != 20) {
+               if (frame.getShapeType() != 20) {
                   break;
                }
 
@@ -1061,53 +1061,53 @@ public final class VmlImporter extends AttributeReader {
                         frame.properties.setOwn(4110, strokeData);
                         break;
                      case 53: // title
-                        frame.setProperty(454, value);
+                        frame.setRawProperty(454, value);
                         break;
                      case 135: // joinstyle
-                        frame.setProperty(470, EnumMappings.parseLineJoin(value));
+                        frame.setRawProperty(470, EnumMappings.parseLineJoin(value));
                         break;
                      case 136: // dashstyle
-                        frame.setProperty(462, EnumMappings.parseLineDash(value));
+                        frame.setRawProperty(462, EnumMappings.parseLineDash(value));
                         break;
                      case 137: // linestyle
-                        frame.setProperty(461, EnumMappings.parseCompoundLine(value));
+                        frame.setRawProperty(461, EnumMappings.parseCompoundLine(value));
                         break;
                      case 138: // endcap
-                        frame.setProperty(471, EnumMappings.parseLineCap(value));
+                        frame.setRawProperty(471, EnumMappings.parseLineCap(value));
                         break;
                      case 139: // startarrow
-                        frame.setProperty(464, EnumMappings.parseArrowType(value));
+                        frame.setRawProperty(464, EnumMappings.parseArrowType(value));
                         break;
                      case 140: // startarrowwidth
-                        frame.setProperty(466, EnumMappings.parseArrowWidth(value));
+                        frame.setRawProperty(466, EnumMappings.parseArrowWidth(value));
                         break;
                      case 141: // startarrowlength
-                        frame.setProperty(467, EnumMappings.parseArrowLength(value));
+                        frame.setRawProperty(467, EnumMappings.parseArrowLength(value));
                         break;
                      case 142: // endarrow
-                        frame.setProperty(465, EnumMappings.parseArrowType(value));
+                        frame.setRawProperty(465, EnumMappings.parseArrowType(value));
                         break;
                      case 143: // endarrowwidth
-                        frame.setProperty(468, EnumMappings.parseArrowWidth(value));
+                        frame.setRawProperty(468, EnumMappings.parseArrowWidth(value));
                         break;
                      case 144: // endarrowlength
-                        frame.setProperty(469, EnumMappings.parseArrowLength(value));
+                        frame.setRawProperty(469, EnumMappings.parseArrowLength(value));
                         break;
                      case 145: // opacity
                         setFixedPointAttr(frame, 449, value);
                         break;
                      case 146: // color
-                        frame.setProperty(448, ColorParser.parseColor(value));
+                        frame.setRawProperty(448, ColorParser.parseColor(value));
                         break;
                      case 147: // color2
-                        frame.setProperty(450, ColorParser.parseColor(value));
+                        frame.setRawProperty(450, ColorParser.parseColor(value));
                         break;
                      case 148: // filltype
-                        frame.setProperty(452, EnumMappings.parseFillPattern(value));
+                        frame.setRawProperty(452, EnumMappings.parseFillPattern(value));
                         break;
                      case 149: // on
                         // on is read with readBoolean instead of from the value string.
-                        frame.setProperty(508, strokeReader.readBoolean());
+                        frame.setRawProperty(508, strokeReader.readBoolean());
                         break;
                      default:
                         strokeReader.sendWarning(16711680, 4,
@@ -1123,7 +1123,7 @@ public final class VmlImporter extends AttributeReader {
                // Group frames skip this element entirely. Any other frame that reaches here is
                // cast to PictureShape2, which is what createShape and importBackgroundPicture
                // build for non-group elements.
-               if (!frame.isGroup()) {
+               if (!frame.isPlaceholder()) {
                   PictureShape2 picture = (PictureShape2)frame;
                   ElementReader imageReader = documentStore.getFontTable();
                   // id and src are checked before the loop, so pict is used only when neither is
@@ -1198,8 +1198,8 @@ public final class VmlImporter extends AttributeReader {
 
                   // A type-0 picture that received image data gets 4155 = 100, the same value
                   // applyImageRef uses for "#image" references.
-                  if (picture.hasImage() && frame.getType() == 0) {
-                     frame.setProperty(4155, 100);
+                  if (picture.hasImage() && frame.getShapeType() == 0) {
+                     frame.setRawProperty(4155, 100);
                   }
                }
                break;
@@ -1270,7 +1270,7 @@ public final class VmlImporter extends AttributeReader {
                                     attributeReader.getName()));
                         continue;
                   }
-                  frame.setProperty(propertyId, signatureValue);
+                  frame.setRawProperty(propertyId, signatureValue);
                }
                break;
             }
@@ -1412,7 +1412,7 @@ public final class VmlImporter extends AttributeReader {
                // lengths are not read as pixels. Afterwards it is always reset to false, not to
                // its earlier value. A null child is not added; createShape returns null for
                // binData, shapetype, OLEObject and unrecognised elements.
-               if (frame.getType() == -1) {
+               if (frame.getShapeType() == -1) {
                   documentStore.setDirty(true);
                   DrawingElement child = createShape(documentStore);
                   if (child != null) {
@@ -1430,7 +1430,7 @@ public final class VmlImporter extends AttributeReader {
 
       // A zero-sized polygon shape takes its position and size from the bounds of its points.
       boolean flag =
-            frame.getType() == 0 &&
+            frame.getShapeType() == 0 &&
                   MathUtil.isZero(frame.getWidth()) && MathUtil.isZero(frame.getHeight()) &&
                   points != null && 0 < points.length;
 

@@ -328,7 +328,7 @@ public final class WordXmlReader {
                         v.styles = rpc;
 
                         PictureShape2 pic;
-                        if (v.getType() == 75) {
+                        if (v.getShapeType() == 75) {
                             pic = (PictureShape2) v;
                             boolean isDocMode = nc.isDocumentMode();
                             if (pic.isShadowVisible()) {

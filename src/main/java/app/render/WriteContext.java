@@ -83,7 +83,7 @@ public final class WriteContext {
 
     /** The OOXML conformance the document is written with: 0 ECMA-376, 1 transitional, 2 strict. */
     public final int getCompliance() {
-        return NamespaceContext2.resolveLevel(this.document.complianceInfo, (SaveOptions2) this.format);
+        return NamespaceContext2.resolveLevel(this.document.revisions, (SaveOptions2) this.format);
     }
 
     /**

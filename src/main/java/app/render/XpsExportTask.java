@@ -45,7 +45,7 @@ public final class XpsExportTask extends DocumentSaver3 {
 		exportSettings.imageOptions = options.options.createOptionsFor(documentModel);
 		// Only save format 46 turns useFormat on. Every other format leaves it off.
 		exportSettings.useFormat = options.saveFormat == 46;
-		exportSettings.handler = new MessageForwarder(documentModel.warningCallback);
+		exportSettings.handler = new MessageForwarder(documentModel.dataSource);
 
 		// Update image quality from file settings.
 		int quality = options.flags2;

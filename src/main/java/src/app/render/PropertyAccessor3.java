@@ -147,7 +147,7 @@ public final class PropertyAccessor3 extends StyleAccessor {
 
    @Override
    public final boolean isTopLevelFlag() {
-      return (Boolean)this.propertyStore.getTopLevelGroup().getPropertyValue(120);
+      return (Boolean)this.propertyStore.findTopLevelGroup().getPropertyValue(120);
    }
 
    @Override
