@@ -261,7 +261,7 @@ public class WmfParser extends WmfReaderBase {
                 IntCursor brush = style != 0
                         ? style != 1
                         ? style != 2 ? new FunctionWrapper(DrColor.black)
-                        : new HatchBrush(hatch, color) : new NullOperator()
+                        : new LookupOperation(hatch, color) : new NullOperator()
                         : new FunctionWrapper(color);
                 this.getObjectTable().addObject(brush);
                 return true;

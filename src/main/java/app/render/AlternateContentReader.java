@@ -102,7 +102,7 @@ public final class AlternateContentReader
                                 choiceModel = newRunContainer(context.getDocument());
                             }
 
-                            choiceModel.attributes.set(790, choice);
+                            choiceModel.properties.set(790, choice);
                             break;
                         }
 
@@ -135,12 +135,12 @@ public final class AlternateContentReader
                         }
 
                         choiceModel = newRunContainer(context.getDocument());
-                        choiceModel.attributes.set(790, new CloneableProperty());
+                        choiceModel.properties.set(790, new CloneableProperty());
                     }
 
                     // The fallback is wrapped in a StyledBox and stored as the content of the
                     // choice's CloneableProperty.
-                    CloneableProperty mergedModel = (CloneableProperty)choiceModel.attributes.get(790);
+                    CloneableProperty mergedModel = (CloneableProperty)choiceModel.properties.get(790);
                     Document3 session = context.getDocument();
                     ParentNode box = new StyledBox(session);
                     box.insertChild(runModel, box.lastChild, true);
@@ -149,7 +149,7 @@ public final class AlternateContentReader
                 else if (choiceModel != null)
                 {
                     // A choice with no fallback loses its CloneableProperty attribute.
-                    choiceModel.attributes.remove(790);
+                    choiceModel.properties.remove(790);
                 }
 
                 // The choice container becomes the result. It is null when no importable Choice

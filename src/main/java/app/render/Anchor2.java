@@ -13,7 +13,7 @@ public class Anchor2 extends DrawingElement {
   @Override
   public final boolean supportsChildren() {
     // Children are allowed only with normal blending and a kind other than 1.
-    return isNormalBlend() && kind != 1;
+    return isInline() && kind != 1;
   }
 
   @Override

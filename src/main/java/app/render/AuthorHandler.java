@@ -17,7 +17,7 @@ public class AuthorHandler extends FieldBase
 		String param = sc.nameAt(0);
 		if (param == null)
 		{
-			DocumentProperties i = document.documentInfo;
+			DocumentInfo i = document.documentInfo;
 			if (StringUtil.isNotEmpty(i.getAuthor()))
 			{
 				// Gets the author of the document...
@@ -32,7 +32,7 @@ public class AuthorHandler extends FieldBase
 		}
 		if (param != null)
 		{
-			document.documentInfo.getProperty("Author").setValue(param);
+			document.documentInfo.get("Author").setValue(param);
 		}
 		return param;
 	}

@@ -60,7 +60,7 @@ public final class BidiResolver {
             }
             runList.add(current);
             runList.size();
-            current = (Span3) current.previousSibling;
+            current = (Span3) current.prevSibling;
         }
         // The run that stopped the loop joins the list unless its kind is special; it then becomes
         // null so it is not appended again after reordering.
@@ -662,8 +662,8 @@ public final class BidiResolver {
         // final append supplied one.
         lineBox.lastLeftEdge = runList.get(0);
         lineBox.lastRightEdge = (Span3) Helpers.getFromStart(runList, -1);
-        if (last != null && (Span3) last.previousSibling != null) {
-            lineBox.getRightEdge().setPrevious((Span3) last.previousSibling);
+        if (last != null && (Span3) last.prevSibling != null) {
+            lineBox.getRightEdge().setPrevious((Span3) last.prevSibling);
         }
         // relink the runs in their new order
         for (int i = 0; i < runList.size(); i++) {

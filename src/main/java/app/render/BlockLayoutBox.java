@@ -16,10 +16,59 @@ public class BlockLayoutBox extends LayoutNode2
     public FloaterGroup  leftFloats;
     public FloaterGroup  rightFloats;
     public int indentOffset;
+    public int width;
+    /**
+     * The measured width, Integer.MIN_VALUE until getHeight2 measures it.
+     */
+    public int cachedLayoutWidth = Integer.MIN_VALUE;
+    /**
+     * The drawing built by getAps; setAps(null) drops it.
+     */
+    public CopyableOperation cachedOperation;
+    /**
+     * Set while relayoutFrom lays the box out again.
+     */
+    public boolean relayouting;
+    /**
+     * The shift down that vertical alignment gives the content; 0 until it is aligned.
+     */
+    public int verticalOffset;
+    /**
+     * How far the last item passed over by relayoutFrom reaches past the position.
+     */
+    public int overflow;
+    /**
+     * The layout of the float taken from this box's anchors.
+     */
+    public LayoutNode5 anchorLayout;
+    /**
+     * The box that a scratch copy is laid out for.
+     */
+    public LayoutNode sourceLine;
+
+    @Override
+    public final int getWidth() {
+        return this.width;
+    }
+
+    @Override
+    public final void setWidth(int width) {
+        this.width = width;
+    }
+
+    @Override
+    public final void setHeight2(int height) {
+        this.cachedLayoutWidth = height;
+    }
+
+    @Override
+    public final void setAps(CopyableOperation value) {
+        this.cachedOperation = value;
+    }
 
     @Override
     public final boolean isFlexible() {
-        return ((TableLayoutBox)((FlowBoxNode)((RowLayoutBox)this.content).child).node).isWidthAuto();
+        return ((TableLayoutBox)((FlowBoxNode)((RowLayoutBox)this.getOwner()).child).node).isWidthAuto();
     }
 
 	@Override
@@ -62,16 +111,16 @@ public class BlockLayoutBox extends LayoutNode2
 
 	@Override
 	public final int getRightInset() {
-        return ChartWriter.computeLineHeight((RowLayoutBox)this.content);
+        return ChartWriter.computeLineHeight((RowLayoutBox)this.getOwner());
     }
     
     @Override
     public final int getBottomInset() {
-        return ChartWriter.computeIntrinsicSize((RowLayoutBox)this.content);
+        return ChartWriter.computeIntrinsicSize((RowLayoutBox)this.getOwner());
     }
 
     public final boolean isVisibleFlag() {
-		return ((RowLayoutBox)this.content).isSingleItem();
+		return ((RowLayoutBox)this.getOwner()).isSingleItem();
     }
 
     public final AffineTransform applyTransform(AffineTransform base) {
@@ -79,16 +128,16 @@ public class BlockLayoutBox extends LayoutNode2
         // not in place.
         AffineTransform result = (base == null) ? new AffineTransform() : base.copy();
         int computeTopSpace = ((BlockLayoutNode)this.getWrappedNode()).computeTopSpace();
-        int intrinsicSize = ChartWriter.computeIntrinsicSize((RowLayoutBox)this.content);
-        int lineHeight = ChartWriter.computeLineHeight((RowLayoutBox)this.content);
+        int intrinsicSize = ChartWriter.computeIntrinsicSize((RowLayoutBox)this.getOwner());
+        int lineHeight = ChartWriter.computeLineHeight((RowLayoutBox)this.getOwner());
         // Integer sizes are in thousandths. For example, an available width of 10000 minus insets
         // of 2000 and 1000 gives 7000, which becomes 7.0 after the division below. Negative
         // results are floored at 0.
-        int max = Math.max(0, this.availableWidth - intrinsicSize - lineHeight);
+        int max = Math.max(0, this.width - intrinsicSize - lineHeight);
         int max2 = Math.max(0, ChartWriter.measureSpan((LayoutNode)this, true) - ((BlockLayoutNode)this.getWrappedNode()).leftMargin()) - computeTopSpace;
         final Rect2 bounds = new Rect2(intrinsicSize / 1000.0f,
                 computeTopSpace / 1000.0f, max / 1000.0f, max2 / 1000.0f);
-        switch (((PositionInfo)((RowLayoutBox)this.content).position).rowCount) {
+        switch (((PositionInfo)((RowLayoutBox)this.getOwner()).position).rowCount) {
             // Row counts 1 and 5 rotate by 90 about the box corner, and 3 rotates by -90. Any
             // other count returns the base unchanged.
             case 1:
@@ -109,7 +158,7 @@ public class BlockLayoutBox extends LayoutNode2
     }
 
     public final boolean hasWrapping() {
-       final int linkState = ((RowLayoutBox)this.content).getLinkState();
+       final int linkState = ((RowLayoutBox)this.getOwner()).getLinkState();
         // Link states 0 and 1 never report wrapping.
         if (linkState == 0 || linkState == 1) {
             return false;
@@ -127,8 +176,8 @@ public class BlockLayoutBox extends LayoutNode2
         if (((BlockLayoutBox)sibling)!=null&&(BlockLayoutNode)((BlockLayoutBox)sibling).getWrappedNode() == (BlockLayoutNode)this.getWrappedNode()) {
             return (BlockLayoutBox)nextSibling;
         }
-        if (((RowLayoutBox)this.content).rightChild != null) {
-            for (ContentNode container = (RowLayoutBox)((RowLayoutBox)this.content).rightChild; container != null; container = container.rightChild) {
+        if (((RowLayoutBox)this.getOwner()).rightChild != null) {
+            for (ContentNode container = (RowLayoutBox)((RowLayoutBox)this.getOwner()).rightChild; container != null; container = container.rightChild) {
                 // The scan stays on nodes whose parent is this container or null.
                 for (LayoutNode candidate = container.getLastChild(); candidate != null && (candidate.getParentRef() == container || candidate.getParentRef() == null); candidate = candidate.nextSibling) {
                     if (candidate.getWrappedNode() == (BlockLayoutNode)this.getWrappedNode()) {
@@ -149,8 +198,8 @@ public class BlockLayoutBox extends LayoutNode2
         if (((BlockLayoutBox)sibling)!=null&&(BlockLayoutNode)((BlockLayoutBox)sibling).getWrappedNode() == (BlockLayoutNode)this.getWrappedNode()) {
             return (BlockLayoutBox)prevSibling;
         }
-        if (((RowLayoutBox)this.content).leftChild != null) {
-            for (ContentNode container = (RowLayoutBox)((RowLayoutBox)this.content).leftChild; container != null; container = container.leftChild) {
+        if (((RowLayoutBox)this.getOwner()).leftChild != null) {
+            for (ContentNode container = (RowLayoutBox)((RowLayoutBox)this.getOwner()).leftChild; container != null; container = container.leftChild) {
                 for (LayoutNode candidate = container.getFirstChild(); candidate != null && (candidate.getParentRef() == container || candidate.getParentRef() == null); candidate = candidate.prevSibling) {
                    
                     if (candidate.getParentRef() == container && candidate.getWrappedNode() == (BlockLayoutNode)this.getWrappedNode()) {
@@ -180,7 +229,7 @@ public class BlockLayoutBox extends LayoutNode2
                 new ReverseStack();
                 new ReverseStack();
                 new ReverseStack();
-                final ContainerNode2 containerNode2 = ChartWriter.buildFormatting(computeMargins, ChartWriter.createFromMarker(((PositionInfo)((RowLayoutBox)this.content).position).getFontStyle()));
+                final ContainerNode2 containerNode2 = ChartWriter.buildFormatting(computeMargins, ChartWriter.createFromMarker(((PositionInfo)((RowLayoutBox)this.getOwner()).position).getFontStyle()));
                 if (containerNode2 != null) {
                     group.add(containerNode2);
                 }
@@ -193,13 +242,13 @@ public class BlockLayoutBox extends LayoutNode2
             ArrayList paths = firstOut[0];
             ArrayList children = secondOut[0];
             // Items are merged only for link states 0 and 1. Paths are always appended.
-            if (((RowLayoutBox)this.content).getLinkState() == 0 || ((RowLayoutBox)this.content).getLinkState() == 1) {
+            if (((RowLayoutBox)this.getOwner()).getLinkState() == 0 || ((RowLayoutBox)this.getOwner()).getLinkState() == 1) {
                 children.addAll(items);
             }
             children.addAll(paths);
             // With relative width, all children are wrapped under a single dictionary that carries
             // the rotation from applyTransform.
-            if (((RowLayoutBox)this.content).usesRelativeWidth()) {
+            if (((RowLayoutBox)this.getOwner()).usesRelativeWidth()) {
                 final CloneableDictionary wrapper = new CloneableDictionary();
                 wrapper.parent = this.applyTransform(wrapper.parent);
                 wrapper.setChildren(children);
@@ -215,7 +264,7 @@ public class BlockLayoutBox extends LayoutNode2
 
     @Override
     public final int getContentHeight() {
-        final RowLayoutBox rowLayoutBox = (RowLayoutBox)content;
+        final RowLayoutBox rowLayoutBox = (RowLayoutBox)this.getOwner();
         // Height is 0 for a single item, a linked box or a collapsed box.
         if (this.isVisibleFlag()) {
             return 0;
@@ -242,7 +291,7 @@ public class BlockLayoutBox extends LayoutNode2
     public final int getHeight2() {
         // Only link state 1 measures its own width. The others use the wrapped node's cached
         // width.
-        if (((RowLayoutBox)this.content).getLinkState() != 1) {
+        if (((RowLayoutBox)this.getOwner()).getLinkState() != 1) {
             return ((BlockLayoutNode)this.getWrappedNode()).cachedLayoutWidth;
         }
         // Integer.MIN_VALUE marks a width that has not been measured yet.

@@ -55,7 +55,7 @@ public final class BranchLayout extends LayoutItem {
       // row.
       while (!pageEnd && this.nextItem != null) {
          new GlyphRun(this.nextItem).apply(visitor);
-         pageEnd = this.nextItem.getContainer().isPageEndBoundary();
+         pageEnd = this.nextItem.getParent2().isPageEndBoundary();
          if (pod) {
             BlockLayoutNode br = (BlockLayoutNode)this.nextItem;
             BlockLayoutBox bl = (BlockLayoutBox)br.firstChild;

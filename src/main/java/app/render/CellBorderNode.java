@@ -19,7 +19,7 @@ public final class CellBorderNode extends LayoutItem {
 	public CellBorderNode(BlockLayoutBox cell) {
 		super(cell);
 		mergeType = 0;
-		int cellMergeType = ((RowLayoutBox)((BlockLayoutBox)element).container).getLinkState();
+		int cellMergeType = ((RowLayoutBox)((BlockLayoutBox)element).getOwner()).getLinkState();
 
 		// Link state 0 gives 1 and 3 gives 3. States 1 and 2 depend on whether the cell starts the
 		// chain, and any other state throws.
@@ -59,7 +59,7 @@ public final class CellBorderNode extends LayoutItem {
 	 * format.
 	 */
 	public final RangeInfo createStyle() {
-		PositionInfo style = (PositionInfo)((RowLayoutBox)((BlockLayoutBox)element).container).style;
+		PositionInfo style = (PositionInfo)((RowLayoutBox)((BlockLayoutBox)element).getOwner()).style;
 		RangeInfo attr = new RangeInfo();
 		LevelFormat border = style.getLevelFormat();
 		DrColor borderColor = border.primary;
@@ -106,18 +106,18 @@ public final class CellBorderNode extends LayoutItem {
 	 * merge state.
 	 */
 	public static BorderFormat getCellBorder(BlockLayoutBox c, int edgeIndex) {
-		SeriesSlotArray top = ((PositionInfo)((RowLayoutBox)c.container).style).getBorders();
+		SeriesSlotArray top = ((PositionInfo)((RowLayoutBox)c.getOwner()).style).getBorders();
 
 		if(edgeIndex != 3 && edgeIndex != 0) {
 			return ChartWriter.fromSpacing(top.slots[edgeIndex]);
 		}
-		SeriesSlotArray siTable = ((PositionInfo)((RowLayoutBox)c.container).style).getBorders();
+		SeriesSlotArray siTable = ((PositionInfo)((RowLayoutBox)c.getOwner()).style).getBorders();
 		boolean cellSpan = c.getProperty(7938).asBoolean();
 		boolean border = !cellSpan;
 		BorderStyle2 line;
 
 		if(edgeIndex == 0 || edgeIndex == 3) {
-			int mergeType = ((RowLayoutBox)c.container).getLinkState();
+			int mergeType = ((RowLayoutBox)c.getOwner()).getLinkState();
 			boolean hasBorder;
 			boolean merged;
 
@@ -127,7 +127,7 @@ public final class CellBorderNode extends LayoutItem {
 				// the end but not at the start. Otherwise it uses DEFAULT_BORDER.
 				merged = (mergeType == 2 || mergeType == 3);
 
-				line = hasBorder || !merged ? (merged ? ((PositionInfo)((RowLayoutBox)c.container).getLast().style).getBorders().slots[edgeIndex] : ((PositionInfo)((RowLayoutBox)c.container).style).getBorders().slots[edgeIndex]) : BorderStyle2.DEFAULT;
+				line = hasBorder || !merged ? (merged ? ((PositionInfo)((RowLayoutBox)c.getOwner()).getLast().style).getBorders().slots[edgeIndex] : ((PositionInfo)((RowLayoutBox)c.getOwner()).style).getBorders().slots[edgeIndex]) : BorderStyle2.DEFAULT;
 			} else {
 				// Property 7938 false counts as having a border, as does a cell at the top.
 				hasBorder = ((ChartChild)c.getCellInfo()).isAtTop() || border;
@@ -136,7 +136,7 @@ public final class CellBorderNode extends LayoutItem {
 				if(hasBorder || !merged) {
 					if(merged) {
 						// take the borders of the first row in the merged chain
-						RowLayoutBox row = (RowLayoutBox)c.container;
+						RowLayoutBox row = (RowLayoutBox)c.getOwner();
 						if(row == null) {
 							throw null;
 						}
@@ -145,7 +145,7 @@ public final class CellBorderNode extends LayoutItem {
 						}
 						line = ((PositionInfo)row.style).getBorders().slots[edgeIndex];
 					} else {
-						line = ((PositionInfo)((RowLayoutBox)c.container).style).getBorders().slots[edgeIndex];
+						line = ((PositionInfo)((RowLayoutBox)c.getOwner()).style).getBorders().slots[edgeIndex];
 					}
 				} else {
 					line = BorderStyle2.DEFAULT;
@@ -154,7 +154,7 @@ public final class CellBorderNode extends LayoutItem {
 			// An inherited line falls back to the container's borders. Slot 4 is used when the
 			// cell has no border of its own.
 			if(line.inherited) {
-				siTable = ((RenderProperties)((ParentNode2)((RowLayoutBox)c.container).container).style).getBorders();
+				siTable = ((RenderProperties)((ParentNode2)((RowLayoutBox)c.getOwner()).container).style).getBorders();
 				line = siTable.slots[hasBorder ? edgeIndex : 4];
 			}
 		} else {

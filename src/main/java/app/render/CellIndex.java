@@ -50,7 +50,7 @@ public final class CellIndex {
       item.removeProperty(138);
     }
 
-    if (item.isNormalBlend() && item.properties.get(133) == null && (item.properties.get(138) != null || item.getShapeType() != 202)) {
+    if (item.isInline() && item.properties.get(133) == null && (item.properties.get(138) != null || item.getShapeType() != 202)) {
       item.removeProperty(138);
     } else if (this.indexA.get(item.getShapeId()) == null) {
       this.indexA.put(item.getShapeId(), item, false);

@@ -135,7 +135,7 @@ public final class CellPropertyReader {
         }
 
         // Side paddings are dropped when they do not fit into the cell width.
-        if (cellStyle.getWidth() > leftMargin + paddingRight) {
+        if (cellStyle.getPageHeight() > leftMargin + paddingRight) {
             paddingLeft = leftMargin;
         } else {
             // E.g. width 100 with margins 60 and 50: 110 does not fit, so neither side gets

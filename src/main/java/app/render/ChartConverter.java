@@ -28,7 +28,7 @@ public final class ChartConverter
 	 */
     public static void convertEmbeddedChart(PictureShape2 shape)
     {
-    	ChartConverter converter = new ChartConverter(shape.getContext().handler);
+    	ChartConverter converter = new ChartConverter(shape.getDocument().handler);
     	ColumnStyleProperties advancedChart;
 
 		// Only shapes whose embedded object has the ODF chart prog id are read. For any other
@@ -49,28 +49,28 @@ public final class ChartConverter
 		{
 			ElementStyle chart = converter.createChart(advancedChart.columnCount, advancedChart.dataSeries.getCache());
 			// Fill the ElementStyle. 
-			converted = new PictureShape2(shape.getContext(), (byte) 0);
+			converted = new PictureShape2(shape.getDocument(), (byte) 0);
 
 			// Store same attributes as in original shape.
-			for (int i = 0; i < shape.attributes.attributeCount(); i++)
+			for (int i = 0; i < shape.properties.attributeCount(); i++)
 			{
-				int key = shape.attributes.getKey(i);
-				Object obj = shape.attributes.getRaw(key);
-				converted.attributes.setOwn(key, obj);
+				int key = shape.properties.getKey(i);
+				Object obj = shape.properties.getRaw(key);
+				converted.properties.setOwn(key, obj);
 			}
 
 			// Remove the chart composite shape will inherit from.
-			converted.attributes.remove(4116);
-			converted.attributes.remove(4119);
-			converted.attributes.remove(826);
-			converted.attributes.remove(4118);
-			converted.attributes.remove(4117);
-			converted.attributes.remove(4112);
-			converted.attributes.remove(4113);
-			converted.attributes.remove(4114);
-			converted.attributes.remove(4115);
-			converted.attributes.remove(267);
-			converted.attributes.remove(4155);
+			converted.properties.remove(4116);
+			converted.properties.remove(4119);
+			converted.properties.remove(826);
+			converted.properties.remove(4118);
+			converted.properties.remove(4117);
+			converted.properties.remove(4112);
+			converted.properties.remove(4113);
+			converted.properties.remove(4114);
+			converted.properties.remove(4115);
+			converted.properties.remove(267);
+			converted.properties.remove(4155);
 
 			converted.setContainer(chart);
 
@@ -486,7 +486,7 @@ public final class ChartConverter
 			}
 			else
 			{
-				chartTitle = new ElementStyle3(model2, shape.getContext());
+				chartTitle = new ElementStyle3(model2, shape.getDocument());
 				
 				if (StringUtil.isNotEmpty(title.text))
 				{
@@ -601,7 +601,7 @@ public final class ChartConverter
 		{
 			PictureShape pic = shape.getShadow();
 			StyleCache3 cache = new StyleCache3();
-			cache.owner = new MessageForwarder(converted.getContext().handler);
+			cache.owner = new MessageForwarder(converted.getDocument().handler);
 			ViewportScaler resultVmlTree = SmartArtConverter.convertShape(converted, cache);
 
 			byte[] imageBytes;
@@ -614,7 +614,7 @@ public final class ChartConverter
 				try
 				{
 					SaveOptions saveOptions = new SaveOptions(103);
-					ImageSaver.save(resultVmlTree.target, resultVmlTree.viewport.getId(), memStream, saveOptions, converted.getContext().handler, converted.getContext().getSettings());
+					ImageSaver.save(resultVmlTree.target, resultVmlTree.viewport.getId(), memStream, saveOptions, converted.getDocument().handler, converted.getDocument().getSettings());
 					imageBytes = Strings.toByteArray(memStream);
 				}
 				finally

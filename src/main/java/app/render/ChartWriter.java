@@ -422,13 +422,13 @@ public final class ChartWriter {
                 int markerStyle = (Integer) val;
                 // A marker style with no name is written as an empty value.
                 if (writer.openElement("c:symbol", "val", ChartOptionValues.markerSymbols.nameOf(markerStyle, ""))) {
-                    writer.closeElement(false);
+                    writer.endElement(false);
                 }
                 return;
             }
             case 1: {
-                if (writer.openElement("c:size", "val", val)) {
-                    writer.closeElement(false);
+                if (writer.writeAttributesIfAny("c:size", "val", val)) {
+                    writer.endElement(false);
                 }
                 return;
             }
@@ -467,8 +467,8 @@ public final class ChartWriter {
         if (series.originalIndex == 2 && StringUtil.hasText(series.formatString)) {
             Helpers.writeTextElement(writer, "c:formatCode", series.formatString, false);
         }
-        if (writer.openElement("c:ptCount", "val", series.savedPointCount < 0 ? series.pointCount : series.savedPointCount)) {
-            writer.closeElement(false);
+        if (writer.writeAttributesIfAny("c:ptCount", "val", series.savedPointCount < 0 ? series.pointCount : series.savedPointCount)) {
+            writer.endElement(false);
         }
         if (series.originalIndex == 3) {
             // multi-level categories: one c:lvl per depth
@@ -491,10 +491,10 @@ public final class ChartWriter {
                     String label = (String) catVal.items.get(depth);
                     writer.startElement("c:v");
                     writer.writeText(label);
-                    writer.closeElement(false);
-                    writer.closeElement(false);
+                    writer.endElement(false);
+                    writer.endElement(false);
                 }
-                writer.closeElement(false);
+                writer.endElement(false);
             }
         } else {
             Iterator valueIt = series.getValues().values().iterator();
@@ -509,7 +509,7 @@ public final class ChartWriter {
                     String label = val.getText();
                     writer.startElement("c:v");
                     writer.writeText(label);
-                    writer.closeElement(false);
+                    writer.endElement(false);
                 }
                 if (val.valueType == 2) {
                     CssLength2 fval = (CssLength2) val;
@@ -519,11 +519,11 @@ public final class ChartWriter {
                     String str = Double.isNaN(fval.value) ? "#N/A" : FormatUtils.formatRoundTrip(fval.value);
                     Helpers.writeTextElement(writer, "c:v", str, false);
                 }
-                writer.closeElement(false);
+                writer.endElement(false);
             }
         }
         ChartExtensionWriter.writeExtensions("c", null, series.extensions, exporter);
-        writer.closeElement(false);
+        writer.endElement(false);
     }
 
     /**
@@ -612,7 +612,7 @@ public final class ChartWriter {
         int val = layout.sizeMode;
         // layoutTarget is written only when sizeMode is 0.
         if (val == 0 && writer.openElement("c:layoutTarget", "val", ChartOptionValues.layoutTargets.nameOf(val, ""))) {
-            writer.closeElement(false);
+            writer.endElement(false);
         }
         ChartWriter.writeValueElement(layout.alignment, writer, "c:xMode");
         ChartWriter.writeValueElement(layout.direction, writer, "c:yMode");
@@ -621,22 +621,22 @@ public final class ChartWriter {
         // c:x and c:y, from width and height, are written together when either is non-zero. c:w
         // (yOffset) and c:h (xOffset) each appear only when non-zero.
         if (!MathUtil.isZero(layout.width) || !MathUtil.isZero(layout.height)) {
-            if (writer.openElement("c:x", "val", FormatUtils.formatRoundTrip(layout.width))) {
-                writer.closeElement(false);
+            if (writer.writeAttributesIfAny("c:x", "val", FormatUtils.formatRoundTrip(layout.width))) {
+                writer.endElement(false);
             }
-            if (writer.openElement("c:y", "val", FormatUtils.formatRoundTrip(layout.height))) {
-                writer.closeElement(false);
+            if (writer.writeAttributesIfAny("c:y", "val", FormatUtils.formatRoundTrip(layout.height))) {
+                writer.endElement(false);
             }
         }
-        if (!MathUtil.isZero(layout.yOffset) && writer.openElement("c:w", "val", FormatUtils.formatRoundTrip(layout.yOffset))) {
-            writer.closeElement(false);
+        if (!MathUtil.isZero(layout.yOffset) && writer.writeAttributesIfAny("c:w", "val", FormatUtils.formatRoundTrip(layout.yOffset))) {
+            writer.endElement(false);
         }
-        if (!MathUtil.isZero(layout.xOffset) && writer.openElement("c:h", "val", FormatUtils.formatRoundTrip(layout.xOffset))) {
-            writer.closeElement(false);
+        if (!MathUtil.isZero(layout.xOffset) && writer.writeAttributesIfAny("c:h", "val", FormatUtils.formatRoundTrip(layout.xOffset))) {
+            writer.endElement(false);
         }
         ChartExtensionWriter.writeExtensions("c", null, layout.extensions, exporter);
-        writer.closeElement(false);
-        writer.closeElement(false);
+        writer.endElement(false);
+        writer.endElement(false);
     }
 
     public static void writeLineProperties(String tagName, Copyable bw, DocxBodyExporter exporter) {
@@ -645,13 +645,13 @@ public final class ChartWriter {
         }
         DocumentWriter writer = exporter.writer;
         writer.startElement(tagName);
-        if (writer.openElement("c:thickness", "val", bw.styleFlags)) {
-            writer.closeElement(false);
+        if (writer.writeAttributesIfAny("c:thickness", "val", bw.styleFlags)) {
+            writer.endElement(false);
         }
         ChartWriter.writeChartShapeProps(bw.getOrCreateInfo(), exporter);
         ChartWriter.writePictureOptions(bw.fillOptions, writer);
         ChartExtensionWriter.writeExtensions("c", null, bw.extensions, exporter);
-        writer.closeElement(false);
+        writer.endElement(false);
     }
 
     /**
@@ -661,7 +661,7 @@ public final class ChartWriter {
     public static int sumChainWidth(CellRef box) {
         int w = 0;
         do {
-            w += box.propertyStore.getWidth();
+            w += box.propertyStore.getPageHeight();
         } while ((box = (CellRef) box.previous()) != null && box.propertyStore.getKind() == 2);
         return w;
     }
@@ -684,7 +684,7 @@ public final class ChartWriter {
             writer.writeRevisionMark(props.getRevisionInfo(), "w:pPrChange", styleHost.getCount3());
             writer.startElement("w:pPr");
             ChartWriter.writeParagraphPropertyList(props, false, styleHost, true);
-            writer.closeElement(false);
+            writer.endElement(false);
             writer.endElement();
             return true;
         }
@@ -701,19 +701,19 @@ public final class ChartWriter {
 		final DocumentWriter w = context.writer;
 		w.startElement("c:errBars");
 		int dir = errBars.sourceMode;
-		if (dir != 1 && w.writeValueElement("c:errDir", "val",
+		if (dir != 1 && w.writeAttributesIfAny("c:errDir", "val",
 				ChartOptionValues.axisDirection.formatName(dir, "")))
 		{
 			w.endElement(false);
 		}
 
-		if (w.writeValueElement("c:errBarType", "val",
+		if (w.writeAttributesIfAny("c:errBarType", "val",
 				ChartOptionValues.errBarType.formatName(errBars.count, "")))
 		{
 			w.endElement(false);
 		}
 
-		if (w.writeValueElement("c:errValType", "val",
+		if (w.writeAttributesIfAny("c:errValType", "val",
 				ChartOptionValues.errValType.formatName(errBars.errorType, "")))
 		{
 			w.endElement(false);
@@ -724,7 +724,7 @@ public final class ChartWriter {
 		writeDataSource("c:minus", errBars.getMinusValues(), context);
 		if (!MathUtil.isZero(errBars.amount))
 		{
-			if (w.writeValueElement("c:val", "val", errBars.amount))
+			if (w.writeAttributesIfAny("c:val", "val", errBars.amount))
 			{
 				w.endElement(false);
 			}
@@ -830,13 +830,13 @@ public final class ChartWriter {
 	public static ShapeGroup createBoundsRect(LayoutNode part, boolean fullBounds)
 	{
 		ShapeGroup bounds = new ShapeGroup();
-		applyOffset(bounds, part.getLeft(), part.getTop());
+		applyOffset(bounds, part.getLeft2(), part.getTop());
 
 		// Adjust rectangle width and height for bounds.
 		if (fullBounds)
 		{
 			int width = part.getWidth();
-			int height = part.getHeight();
+			int height = part.getHeight2();
 			bounds.bounds = ContainerNode2.fromReader(new Rect2(0F / 1000F, 0F / 1000F, width / 1000F, height / 1000F));
 		}
 
@@ -862,25 +862,25 @@ public final class ChartWriter {
 		switch (id)
 		{
 			case 0:
-				if (w.writeValueElement("c:idx", "val", propVal))
+				if (w.writeAttributesIfAny("c:idx", "val", propVal))
 				{
 					w.endElement(false);
 				}
 				return;
 			case 1:
-				if (w.writeValueElement("c:explosion", "val", propVal))
+				if (w.writeAttributesIfAny("c:explosion", "val", propVal))
 				{
 					w.endElement(false);
 				}
 				return;
 			case 2:
-				if (w.writeValueElement("c:invertIfNegative", "val", propVal))
+				if (w.writeAttributesIfAny("c:invertIfNegative", "val", propVal))
 				{
 					w.endElement(false);
 				}
 				return;
 			case 3:
-				if (w.writeValueElement("c:bubble3D", "val", propVal))
+				if (w.writeAttributesIfAny("c:bubble3D", "val", propVal))
 				{
 					w.endElement(false);
 				}
@@ -930,16 +930,16 @@ public final class ChartWriter {
 			}
 		}
 
-		writeShadingColors(w, format.getShading());
+		writeShadingColors(w, format.getBorders());
 
 		if (!asPptx)
 		{
 			writeBorders(
 					w,
-					format.getBorders().getTop(),
-					format.getBorders().getBottom(),
-					format.getBorders().getLeft(),
-					format.getBorders().getRight());
+					format.getTabFormat().getFourthBorder(),
+					format.getTabFormat().getFirstBorder(),
+					format.getTabFormat().getSecondBorder(),
+					format.getTabFormat().getThirdBorder());
 		}
 
 		writeFlowDirection(w, format.getFlowDirection());
@@ -1125,14 +1125,14 @@ public final class ChartWriter {
 		switch (id)
 		{
 			case 1:
-				w.writeClosedElement(MessageFormatter.format("{0}:delete", ns), "val", value);
+				w.writeElementIfAny(MessageFormatter.format("{0}:delete", ns), "val", value);
 				break;
 			case 2:
-				w.writeClosedElement(MessageFormatter.format("{0}:dLblPos", ns), "val",
+				w.writeElementIfAny(MessageFormatter.format("{0}:dLblPos", ns), "val",
 						ChartOptionValues.dataLabelPosition.formatName((Integer)value, ""));
 				return;
 			case 3:
-				w.writeClosedElement(MessageFormatter.format("{0}:idx", ns), "val", value);
+				w.writeElementIfAny(MessageFormatter.format("{0}:idx", ns), "val", value);
 				return;
 			case 4:
 				writeManualLayout((LayoutMetrics3)value, context);
@@ -1145,28 +1145,28 @@ public final class ChartWriter {
 						(String)value);
 				return;
 			case 7:
-				w.writeClosedElement(MessageFormatter.format("{0}:showBubbleSize", ns), "val", value);
+				w.writeElementIfAny(MessageFormatter.format("{0}:showBubbleSize", ns), "val", value);
 				return;
 			case 8:
-				w.writeClosedElement(MessageFormatter.format("{0}:showCatName", ns), "val", value);
+				w.writeElementIfAny(MessageFormatter.format("{0}:showCatName", ns), "val", value);
 				return;
 			case 9:
-				w.writeClosedElement(MessageFormatter.format("{0}:showLegendKey", ns), "val", value);
+				w.writeElementIfAny(MessageFormatter.format("{0}:showLegendKey", ns), "val", value);
 				return;
 			case 10:
-				w.writeClosedElement(MessageFormatter.format("{0}:showPercent", ns), "val", value);
+				w.writeElementIfAny(MessageFormatter.format("{0}:showPercent", ns), "val", value);
 				return;
 			case 11:
-				w.writeClosedElement(MessageFormatter.format("{0}:showSerName", ns), "val", value);
+				w.writeElementIfAny(MessageFormatter.format("{0}:showSerName", ns), "val", value);
 				return;
 			case 12:
-				w.writeClosedElement(MessageFormatter.format("{0}:showVal", ns), "val", value);
+				w.writeElementIfAny(MessageFormatter.format("{0}:showVal", ns), "val", value);
 				return;
 			case 13:
-				w.writeClosedElement(MessageFormatter.format("{0}:showLeaderLines", ns), "val", value);
+				w.writeElementIfAny(MessageFormatter.format("{0}:showLeaderLines", ns), "val", value);
 				return;
 			case 14:
-				w.writeClosedElement(MessageFormatter.format("{0}:showDataLabelsRange", ns), "val",
+				w.writeElementIfAny(MessageFormatter.format("{0}:showDataLabelsRange", ns), "val",
 						value);
 				return;
 			case 15:
@@ -1423,7 +1423,7 @@ public final class ChartWriter {
 		final DocumentWriter w = context.writer;
 		w.startElement("cs:colorStyle");
 		w.writeNonEmptyAttr("xmlns:cs", "http://schemas.microsoft.com/office/drawing/2012/chartStyle");
-		w.writeNonEmptyAttr("xmlns:a", ReadFlags.namespaceAt(6, context.getOutputFormat() == 2));
+		w.writeNonEmptyAttr("xmlns:a", ReadFlags.namespaceAt(6, context.compatMode() == 2));
 		w.writeNonEmptyAttr("meth", colorStyle.method);
 		w.writeNonEmptyAttr("id", colorStyle.id);
 
@@ -1966,7 +1966,7 @@ public final class ChartWriter {
 
          // With a normal blend, the wrap element is only written for the pairing "char" with
          // "line", and it then carries the type alone.
-         if (frame.isNormalBlend()) {
+         if (frame.isInline()) {
             if ("char".equals(anchorX) && "line".equals(anchorY)) {
                writer.startElement("w10:wrap");
                writer.writeAttributeObject("type", wrapType);
@@ -2193,7 +2193,7 @@ public final class ChartWriter {
          writer.startElement("w:framesetSplitbar");
          int width = entry.entryCount;
          if (width != 0) {
-            writer.writeInt("w:w", width);
+            writer.writeIntVal("w:w", width);
          }
 
          writer.writeNonEmptyVal("w:color", OfficeValueUtil.colorToString(entry.classId));
@@ -3014,9 +3014,9 @@ public final class ChartWriter {
                     ? Strings.convert(evenMoreStuff.get(922), String.class)
                     : EnumMappings.languageToString(evenMoreStuff.get(920));
             out.startElement("w:scriptAnchor");
-            out.writeElementString("w:language", languageId);
-            out.writeElementString("w:args", Strings.convert(evenMoreStuff.get(919), String.class));
-            out.writeElementString("w:scriptText", Strings.convert(evenMoreStuff.get(910), String.class));
+            out.writeElement("w:language", languageId);
+            out.writeElement("w:args", Strings.convert(evenMoreStuff.get(919), String.class));
+            out.writeElement("w:scriptText", Strings.convert(evenMoreStuff.get(910), String.class));
             return;
         }
 
@@ -3027,9 +3027,9 @@ public final class ChartWriter {
             Strings.addItem(context.getWrittenShapeTypes(), shapeTypeStr);
             String shapeTypeTemplate = ShapeTypeCache.getShapeName(shapeObj.getShapeType());
             if (StringUtil.isNotEmpty(shapeTypeTemplate)) {
-                out.writeRaw("\r\n");
-                out.writeRaw(shapeTypeTemplate);
-                out.writeRaw("\r\n");
+                out.writeRawChunk("\r\n");
+                out.writeRawChunk(shapeTypeTemplate);
+                out.writeRawChunk("\r\n");
             }
         }
 
@@ -3179,23 +3179,23 @@ public final class ChartWriter {
 
         if (evenMoreStuff.get(780) != null) {
             // Property 780 holds bytes, which are decoded as UTF-8 into the attribute.
-            out.writeAttributeString("equationxml", CodePageEncoding.getUtf8Encoding().decodeToString((byte[]) evenMoreStuff.get(780)));
+            out.writeAttribute("equationxml", CodePageEncoding.getUtf8Encoding().decodeToString((byte[]) evenMoreStuff.get(780)));
         }
 
-        out.writeAttributeIfSet("w:themeColor", evenMoreStuff.get(4147));
-        out.writeAttributeIfSet("w:themeShade", evenMoreStuff.get(4148));
-        out.writeAttributeIfSet("w:themeTint", evenMoreStuff.get(4149));
+        out.writeAttribute("w:themeColor", evenMoreStuff.get(4147));
+        out.writeAttribute("w:themeShade", evenMoreStuff.get(4148));
+        out.writeAttribute("w:themeTint", evenMoreStuff.get(4149));
 
-        out.writeAttributeIfSet("o:bwmode", evenMoreStuff.get(772));
-        out.writeAttributeIfSet("o:bwpure", evenMoreStuff.get(773));
-        out.writeAttributeIfSet("o:bwnormal", evenMoreStuff.get(774));
+        out.writeAttribute("o:bwmode", evenMoreStuff.get(772));
+        out.writeAttribute("o:bwpure", evenMoreStuff.get(773));
+        out.writeAttribute("o:bwnormal", evenMoreStuff.get(774));
 
         if (!skipTypeLookup) {
             out.writeAttribute("o:oleicon", evenMoreStuff.get(826));
         }
         // The empty o:ole marker is written only for OLE objects that are inline.
         if ((shapeObj.isInline()) && shapeObj.isOleObject()) {
-            out.writeRawAttribute("o:ole", "");
+            out.writeAttribute("o:ole", "");
         }
 
         // Border colours are written as attributes only for inline shapes. The border child
@@ -3235,16 +3235,16 @@ public final class ChartWriter {
         writeCellRange(out, evenMoreStuff, 4127, 4128, "coordsize");
 
         // These are written only when the value differs from TRUE.
-        out.writeAttributeUnlessDefault("o:allowincell", evenMoreStuff.get(944), Boolean.TRUE);
-        out.writeAttributeUnlessDefault("o:allowoverlap", evenMoreStuff.get(950), Boolean.TRUE);
+        out.writeIfChanged("o:allowincell", evenMoreStuff.get(944), Boolean.TRUE);
+        out.writeIfChanged("o:allowoverlap", evenMoreStuff.get(950), Boolean.TRUE);
         if (shapeObj.getShapeType() == 100) {
             out.writeAttribute("o:spt", "100");
         }
         if (dgdCoordTop != null) {
-            out.writeAttributeString("o:dgmlayout", dgdCoordTop);
+            out.writeAttribute("o:dgmlayout", dgdCoordTop);
         }
         if (dgdLayout != null) {
-            out.writeAttributeString("o:dgmnodekind", dgdLayout);
+            out.writeAttribute("o:dgmnodekind", dgdLayout);
         }
         out.writeAttribute("o:connectortype", evenMoreStuff.get(771));
         shapePropWriter.writeAdjustments();
@@ -3302,22 +3302,22 @@ public final class ChartWriter {
         // The callout is written only when at least one of its properties counted.
         if (calloutPropsCount > 0) {
             out.startElement("o:callout");
-            out.writeAttributeString("v:ext", "edit");
+            out.writeAttribute("v:ext", "edit");
 
-            out.writeAttributeString("type", calloutType);
-            out.writeAttributeString("gap", calloutGap);
-            out.writeAttributeString("angle", angle);
-            out.writeAttributeString("drop", drop);
-            out.writeAttributeString("distance", distance);
-            out.writeAttributeString("length", length);
-            out.writeAttributeString("on", on);
-            out.writeAttributeString("accentbar", accentBar);
-            out.writeAttributeString("textborder", textBorder);
-            out.writeAttributeString("minusx", minusX);
-            out.writeAttributeString("minusy", minusY);
-            out.writeAttributeString("dropauto", dropAuto);
-            out.writeAttributeString("lengthspecified", lengthSpecified);
-            out.closeElement(false);
+            out.writeAttribute("type", calloutType);
+            out.writeAttribute("gap", calloutGap);
+            out.writeAttribute("angle", angle);
+            out.writeAttribute("drop", drop);
+            out.writeAttribute("distance", distance);
+            out.writeAttribute("length", length);
+            out.writeAttribute("on", on);
+            out.writeAttribute("accentbar", accentBar);
+            out.writeAttribute("textborder", textBorder);
+            out.writeAttribute("minusx", minusX);
+            out.writeAttribute("minusy", minusY);
+            out.writeAttribute("dropauto", dropAuto);
+            out.writeAttribute("lengthspecified", lengthSpecified);
+            out.endElement(false);
         }
 
         writeBorderElement("w10:bordertop", evenMoreStuff.get(4106), out);
@@ -3364,8 +3364,8 @@ public final class ChartWriter {
 
             // a linked textbox without text of its own is closed right away
             if (!(shapeObj.hasText()) && hasTextbox) {
-                out.writeEndElement();
-                out.writeEndElement();
+                out.endCurrentElement();
+                out.endCurrentElement();
             }
         }
     }
@@ -3379,9 +3379,9 @@ public final class ChartWriter {
     public static void writePicture(BinaryValue picture, DocxBodyExporter exporter) {
         DocumentWriter writer = exporter.writer;
         // Compliance level 2 selects the strict namespace for the r prefix.
-        boolean strict = exporter.getCompliance() == 2;
+        boolean strict = exporter.compatMode() == 2;
 
-        writer.writeStartElement("a:blip");
+        writer.startElement("a:blip");
 
         if (picture.imageBytes != null) {
             writer.writeAttribute("r:embed", exporter.addImagePart(picture.imageBytes));
@@ -3402,17 +3402,17 @@ public final class ChartWriter {
         // since an XML attribute cannot follow child content.
         writeBlipEffects(picture.getEffects(), exporter);
         ChartExtensionWriter.writeDefaultExtensions(picture.extensionList, exporter);
-        writer.writeEndElement(false); // a:blip
+        writer.endElement(false); // a:blip
     }
 
     public static void writeDoubleElement(String name, String prefix,
                                           double value, DocumentWriter writer) {
         boolean strict = writer.complianceLevel == 2;
         // Prefix "a" and name "alpha" give the element "a:alpha".
-        writer.writeStartElement(MessageFormatter.format("{0}:{1}", prefix, name));
+        writer.startElement(MessageFormatter.format("{0}:{1}", prefix, name));
         writer.writeAttribute(NamespaceUris.prefixedName(prefix, "val"),
                 PercentUtil.formatPercent(value, strict));
-        writer.writeEndElement(false); // name
+        writer.endElement(false); // name
     }
 
     /**
@@ -4067,13 +4067,13 @@ public final class ChartWriter {
 
     public static void writePoint(PositionRange range, DocumentWriter writer) {
         if (writer.writeElementWithAttributes("a:pt", "x", range.start.value, "y", range.end.value))
-            writer.writeEndElement(false);
+            writer.endElement(false);
     }
 
     public static void writeTextElement(String prefix, String text, DocumentWriter writer) {
-        writer.writeStartElement(MessageFormatter.format("{0}:t", prefix));
+        writer.startElement(MessageFormatter.format("{0}:t", prefix));
         writer.writeText(text);
-        writer.writeEndElement(false); // prefix:t
+        writer.endElement(false); // prefix:t
     }
 
     public static IndexedKind[] toGradientStops(ArrayList gradientStops, Tagged3 context) {
@@ -4724,39 +4724,39 @@ public final class ChartWriter {
 
         switch (num) {
             case 0:
-                w.writeValue("lvl", o);
+                w.writeAttribute("lvl", o);
                 return;
             case 1:
                 w.writeNonEmptyAttr("algn", ColorConverter.alignTypes.getStringOrDefault((int)
                         propVs.getRaw(1), ""));
                 return;
             case 2:
-                w.writeValue("defTabSz", o);
+                w.writeAttribute("defTabSz", o);
                 return;
             case 3:
-                w.writeValue("eaLnBrk", o);
+                w.writeAttribute("eaLnBrk", o);
                 return;
             case 4:
                 w.writeNonEmptyAttr("fontAlgn", ColorConverter.fontAlignTypes.getStringOrDefault((int)
                         propVs.getRaw(4), ""));
                 return;
             case 5:
-                w.writeValue("hangingPunct", o);
+                w.writeAttribute("hangingPunct", o);
                 return;
             case 6:
-                w.writeValue("indent", o);
+                w.writeAttribute("indent", o);
                 return;
             case 7:
-                w.writeValue("latinLnBrk", o);
+                w.writeAttribute("latinLnBrk", o);
                 return;
             case 8:
-                w.writeValue("marL", o);
+                w.writeAttribute("marL", o);
                 return;
             case 9:
-                w.writeValue("marR", o);
+                w.writeAttribute("marR", o);
                 return;
             case 10:
-                w.writeValue("rtl", o);
+                w.writeAttribute("rtl", o);
                 return;
             case 12:
                 writeSpacing("a:lnSpc", (NodeBase) o, w);
@@ -4891,11 +4891,11 @@ public final class ChartWriter {
         int exportMode = exporter.getExportMode();
         boolean isDocx = exportMode != 0;
         DocumentWriter w = exporter.createPart("settings.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.settings+xml", exporter.getRelationshipTypes().get(8));
-        exporter.writerStack.push(exporter.currentWriter);
+        exporter.writerStack.push(exporter.writer);
         // Everything later that reads exporter.currentWriter, such as the font flags and
         // MailMergeWriter3, writes into this part only because the writer is swapped here. The
         // previous writer is pushed first so that popWriter at the end can restore it.
-        exporter.currentWriter = w;
+        exporter.writer = w;
 
         w.declaration.setStandalone("\"yes\"");
         w.startElement("w:settings");
@@ -4904,11 +4904,11 @@ public final class ChartWriter {
         if (w.hasExtensions()) {
             w.writeExtensionNamespaces();
         }
-        w.attribute("xmlns:o", "urn:schemas-microsoft-com:office:office");
+        w.writeAttribute("xmlns:o", "urn:schemas-microsoft-com:office:office");
         w.attribute("xmlns:r", w.namespaces.relationships());
         w.attribute("xmlns:m", w.namespaces.math());
-        w.attribute("xmlns:v", "urn:schemas-microsoft-com:vml");
-        w.attribute("xmlns:w10", "urn:schemas-microsoft-com:office:word");
+        w.writeAttribute("xmlns:v", "urn:schemas-microsoft-com:vml");
+        w.writeAttribute("xmlns:w10", "urn:schemas-microsoft-com:office:word");
         w.attribute("xmlns:w", w.namespaces.main());
         if (w.hasExtensions()) {
             w.writeWordExtensionNamespaces();
@@ -4918,8 +4918,8 @@ public final class ChartWriter {
             w.writeIgnorable(false);
         }
 
-        w.writeFlag("w:hideSpellingErrors", layout.hideSpellingErrors);
-        w.writeFlag("w:hideGrammaticalErrors", layout.hideGrammaticalErrors);
+        w.writeIfTrue("w:hideSpellingErrors", layout.hideSpellingErrors);
+        w.writeIfTrue("w:hideGrammaticalErrors", layout.hideGrammaticalErrors);
 
         // w:writeProtection
         PasswordProtection pp = layout.writeProtection;
@@ -4948,28 +4948,28 @@ public final class ChartWriter {
         w.optionalAttribute("w:percent", exportMode == 2 ? MessageFormatter.concat(percent, "%") : percent);
         w.endElement(false);
 
-        w.writeFlag("w:removePersonalInformation", layout.removePersonalInformation);
-        w.writeFlag("w:removeDateAndTime", layout.removeDateAndTime);
+        w.writeIfTrue("w:removePersonalInformation", layout.removePersonalInformation);
+        w.writeIfTrue("w:removeDateAndTime", layout.removeDateAndTime);
         w.writeFlag("w:doNotDisplayPageBoundaries", view.doNotDisplayPageBoundaries);
         w.writeFlag("w:displayBackgroundShape", view.displayBackgroundShape);
-        w.writeFlag("w:printPostScriptOverText", layout.printPostScriptOverText);
-        w.writeFlag("w:printFractionalCharacterWidth", layout.printFractionalCharacterWidth);
-        w.writeFlag("w:printFormsData", layout.printFormsData);
+        w.writeIfTrue("w:printPostScriptOverText", layout.printPostScriptOverText);
+        w.writeIfTrue("w:printFractionalCharacterWidth", layout.printFractionalCharacterWidth);
+        w.writeIfTrue("w:printFormsData", layout.printFormsData);
 
         Document3 doc2 = exporter.getDocument();
-        ElementWriter ew = exporter.currentWriter;
+        ElementWriter ew = exporter.writer;
         LayoutConfig layout2 = doc2.settings;
-        ew.writeFlag("w:embedTrueTypeFonts", layout2.embedTrueTypeFonts);
-        ew.writeFlag("w:embedSystemFonts", layout2.embedSystemFonts);
-        ew.writeFlag("w:saveSubsetFonts", layout2.saveSubsetFonts);
-        w.writeFlag("w:saveFormsData", layout.saveFormsData);
+        ew.writeIfTrue("w:embedTrueTypeFonts", layout2.embedTrueTypeFonts);
+        ew.writeIfTrue("w:embedSystemFonts", layout2.embedSystemFonts);
+        ew.writeIfTrue("w:saveSubsetFonts", layout2.saveSubsetFonts);
+        w.writeIfTrue("w:saveFormsData", layout.saveFormsData);
         // multiPageMode is a single value, so at most one of mirrorMargins (1), printTwoOnOne (2),
         // bookFoldPrinting (3) and bookFoldRevPrinting (4) comes out true.
-        w.writeFlag("w:mirrorMargins", layout.multiPageMode == 1);
-        w.writeFlag("w:alignBordersAndEdges", layout.alignBordersAndEdges);
-        w.writeFlag("w:bordersDoNotSurroundHeader", layout.bordersDoNotSurroundHeader);
-        w.writeFlag("w:bordersDoNotSurroundFooter", layout.bordersDoNotSurroundFooter);
-        w.writeFlag("w:gutterAtTop", layout.gutterAtTop);
+        w.writeIfTrue("w:mirrorMargins", layout.multiPageMode == 1);
+        w.writeIfTrue("w:alignBordersAndEdges", layout.alignBordersAndEdges);
+        w.writeIfTrue("w:bordersDoNotSurroundHeader", layout.bordersDoNotSurroundHeader);
+        w.writeIfTrue("w:bordersDoNotSurroundFooter", layout.bordersDoNotSurroundFooter);
+        w.writeIfTrue("w:gutterAtTop", layout.gutterAtTop);
 
         // w:proofState
         if (w.startWithAttributes("w:proofState",
@@ -4983,7 +4983,7 @@ public final class ChartWriter {
         // w:attachedTemplate
         writeAttachedTemplate(w, "w:attachedTemplate", layout.attachedTemplate, exporter.getRelationshipTypes().get(34));
 
-        w.writeFlag("w:linkStyles", layout.linkStyles);
+        w.writeIfTrue("w:linkStyles", layout.linkStyles);
 
         // w:stylePaneFormatFilter
         int spff = layout.stylePaneFormatFilter.bits;
@@ -4993,25 +4993,25 @@ public final class ChartWriter {
         if (spff != 0x5024) {
             w.startElement("w:stylePaneFormatFilter");
             if (exportMode < 2) {
-                w.attribute("w:val", FormatUtils.formatPaddedInt4(layout.stylePaneFormatFilter.bits));
+                w.writeAttribute("w:val", FormatUtils.formatPaddedInt4(layout.stylePaneFormatFilter.bits));
             }
             if (isDocx) {
                 BitFlags sf = layout.stylePaneFormatFilter;
-                w.attribute("w:allStyles", Strings.hasFlag(sf.bits, 1) ? "1" : "0");
-                w.attribute("w:alternateStyleNames", Strings.hasFlag(sf.bits, 32768) ? "1" : "0");
-                w.attribute("w:clearFormatting", Strings.hasFlag(sf.bits, 4096) ? "1" : "0");
-                w.attribute("w:customStyles", Strings.hasFlag(sf.bits, 2) ? "1" : "0");
-                w.attribute("w:directFormattingOnNumbering", Strings.hasFlag(sf.bits, 1024) ? "1" : "0");
-                w.attribute("w:directFormattingOnParagraphs", Strings.hasFlag(sf.bits, 512) ? "1" : "0");
-                w.attribute("w:directFormattingOnRuns", Strings.hasFlag(sf.bits, 512) ? "1" : "0");
-                w.attribute("w:directFormattingOnTables", Strings.hasFlag(sf.bits, 2048) ? "1" : "0");
-                w.attribute("w:headingStyles", Strings.hasFlag(sf.bits, 32) ? "1" : "0");
-                w.attribute("w:latentStyles", Strings.hasFlag(sf.bits, 4) ? "1" : "0");
-                w.attribute("w:numberingStyles", Strings.hasFlag(sf.bits, 64) ? "1" : "0");
-                w.attribute("w:stylesInUse", Strings.hasFlag(sf.bits, 8) ? "1" : "0");
-                w.attribute("w:tableStyles", Strings.hasFlag(sf.bits, 128) ? "1" : "0");
-                w.attribute("w:top3HeadingStyles", Strings.hasFlag(sf.bits, 8192) ? "1" : "0");
-                w.attribute("w:visibleStyles", Strings.hasFlag(sf.bits, 16384) ? "1" : "0");
+                w.writeAttribute("w:allStyles", Strings.hasFlag(sf.bits, 1) ? "1" : "0");
+                w.writeAttribute("w:alternateStyleNames", Strings.hasFlag(sf.bits, 32768) ? "1" : "0");
+                w.writeAttribute("w:clearFormatting", Strings.hasFlag(sf.bits, 4096) ? "1" : "0");
+                w.writeAttribute("w:customStyles", Strings.hasFlag(sf.bits, 2) ? "1" : "0");
+                w.writeAttribute("w:directFormattingOnNumbering", Strings.hasFlag(sf.bits, 1024) ? "1" : "0");
+                w.writeAttribute("w:directFormattingOnParagraphs", Strings.hasFlag(sf.bits, 512) ? "1" : "0");
+                w.writeAttribute("w:directFormattingOnRuns", Strings.hasFlag(sf.bits, 512) ? "1" : "0");
+                w.writeAttribute("w:directFormattingOnTables", Strings.hasFlag(sf.bits, 2048) ? "1" : "0");
+                w.writeAttribute("w:headingStyles", Strings.hasFlag(sf.bits, 32) ? "1" : "0");
+                w.writeAttribute("w:latentStyles", Strings.hasFlag(sf.bits, 4) ? "1" : "0");
+                w.writeAttribute("w:numberingStyles", Strings.hasFlag(sf.bits, 64) ? "1" : "0");
+                w.writeAttribute("w:stylesInUse", Strings.hasFlag(sf.bits, 8) ? "1" : "0");
+                w.writeAttribute("w:tableStyles", Strings.hasFlag(sf.bits, 128) ? "1" : "0");
+                w.writeAttribute("w:top3HeadingStyles", Strings.hasFlag(sf.bits, 8192) ? "1" : "0");
+                w.writeAttribute("w:visibleStyles", Strings.hasFlag(sf.bits, 16384) ? "1" : "0");
             }
             w.endElement(false);
         }
@@ -5024,7 +5024,7 @@ public final class ChartWriter {
             String sortMethodStr = !isDocx
                     ? FormatUtils.formatPaddedInt4(ThemeAttributes.toLegacyCode(sortMethod))
                     : DocumentSettings3.sortMethods.nameOf(sortMethod, "default");
-            w.writeValue("w:stylePaneSortMethod", sortMethodStr);
+            w.writeNonEmptyVal("w:stylePaneSortMethod", sortMethodStr);
         }
 
         // w:documentType
@@ -5044,19 +5044,19 @@ public final class ChartWriter {
         // five are written explicitly.
         if (!allTrue) {
             w.startElement("w:revisionView");
-            w.attribute("w:comments", layout.showComments ? "1" : "0");
-            w.attribute("w:formatting", layout.showFormatting ? "1" : "0");
-            w.attribute("w:inkAnnotations", layout.showInkAnnotations ? "1" : "0");
-            w.attribute("w:insDel", layout.showInsDel ? "1" : "0");
-            w.attribute("w:markup", layout.showMarkup ? "1" : "0");
+            w.writeAttribute("w:comments", layout.showComments ? "1" : "0");
+            w.writeAttribute("w:formatting", layout.showFormatting ? "1" : "0");
+            w.writeAttribute("w:inkAnnotations", layout.showInkAnnotations ? "1" : "0");
+            w.writeAttribute("w:insDel", layout.showInsDel ? "1" : "0");
+            w.writeAttribute("w:markup", layout.showMarkup ? "1" : "0");
             w.endElement(false);
         }
 
-        w.writeFlag("w:trackRevisions", layout.trackRevisions);
+        w.writeIfTrue("w:trackRevisions", layout.trackRevisions);
         // Move tracking is reported as off whenever the options do not support it, whatever the
         // layout says.
-        w.writeFlag("w:doNotTrackMoves", !exporter.getOptions().supportsMoveTracking || layout.doNotTrackMoves);
-        w.writeFlag("w:doNotTrackFormatting", layout.doNotTrackFormatting);
+        w.writeFlag("w:doNotTrackMoves", !exporter.getSaveOptions().supportsMoveTracking || layout.doNotTrackMoves);
+        w.writeIfTrue("w:doNotTrackFormatting", layout.doNotTrackFormatting);
 
         // w:documentProtection
         EncryptionSettings enc = layout.protection;
@@ -5068,7 +5068,7 @@ public final class ChartWriter {
                 w.optionalAttribute("w:edit", DocumentSettings3.editTypes.nameOf(enc.editType, "none"));
             }
             w.flagAttribute("w:formatting", enc.formattingRestricted);
-            w.attribute("w:enforcement", enc.enforced ? "1" : "0");
+            w.writeAttribute("w:enforcement", enc.enforced ? "1" : "0");
             // The same rule applies here: enc.hash is read only after computeHash has run.
             enc.computeHash();
             writeCryptoProvider(enc.hash, w);
@@ -5076,18 +5076,18 @@ public final class ChartWriter {
         }
 
         w.writeFlag("w:autoFormatOverride", layout.protection.autoFormatOverride);
-        w.writeFlag("w:styleLockTheme", layout.styleLockTheme);
-        w.writeFlag("w:styleLockQFSet", layout.styleLockQuickStyleSet);
+        w.writeIfTrue("w:styleLockTheme", layout.styleLockTheme);
+        w.writeIfTrue("w:styleLockQFSet", layout.styleLockQuickStyleSet);
 
         // w:defaultTabStop
-        w.writeMeasure("w:defaultTabStop", layout.defaultTabStop);
+        w.writeIntVal("w:defaultTabStop", layout.defaultTabStop);
 
         // w:clickAndTypeStyle
         int claStyle = layout.clickAndTypeStyle;
         // A style reference is written only when its id is nonzero and exists in doc.styles, so
         // the part never names a style that is absent.
         if (claStyle != 0 && doc.styles.findById(claStyle, false) != null) {
-            w.writeValue("w:clickAndTypeStyle", exporter.getStyleId(claStyle));
+            w.writeValue("w:clickAndTypeStyle", exporter.lookupStyleName(claStyle));
         }
 
         // w:defaultTableStyle
@@ -5095,11 +5095,11 @@ public final class ChartWriter {
         // 0xFFF marks no default table style. As with the click-and-type style, the id must also
         // resolve in doc.styles.
         if (dts != 0xFFF && doc.styles.findById(dts, false) != null) {
-            w.writeValue("w:defaultTableStyle", exporter.getStyleId(dts));
+            w.writeValue("w:defaultTableStyle", exporter.lookupStyleName(dts));
         }
 
-        w.writeFlag("w:updateFields", layout.updateFields);
-        w.writeFlag("w:forceUpgrade", layout.forceUpgrade);
+        w.writeIfTrue("w:updateFields", layout.updateFields);
+        w.writeIfTrue("w:forceUpgrade", layout.forceUpgrade);
 
         // hyphenation
         AngleState hy = layout.hyphenation;
@@ -5108,82 +5108,82 @@ public final class ChartWriter {
         int hz = hy.hyphenationZone;
         // A hyphenation zone of 360 is treated as the default and not written.
         if (hz != 360) {
-            w.writeMeasure("w:hyphenationZone", hz);
+            w.writeIntVal("w:hyphenationZone", hz);
         }
         // Several flags in this part are stored positively in the model but written as negative
         // elements, so they are inverted here and at the other doNot/no elements.
         w.writeFlag("w:doNotHyphenateCaps", !hy.hyphenateCaps);
 
-        w.writeFlag("w:showEnvelope", layout.showEnvelope);
-        w.writeFlag("w:evenAndOddHeaders", layout.evenAndOddHeaders);
+        w.writeIfTrue("w:showEnvelope", layout.showEnvelope);
+        w.writeIfTrue("w:evenAndOddHeaders", layout.evenAndOddHeaders);
 
         boolean bfp = layout.multiPageMode == 3;
         boolean bfrp = layout.multiPageMode == 4;
-        w.writeFlag("w:bookFoldRevPrinting", bfrp);
-        w.writeFlag("w:bookFoldPrinting", bfp);
+        w.writeIfTrue("w:bookFoldRevPrinting", bfrp);
+        w.writeIfTrue("w:bookFoldPrinting", bfp);
         // The sheet count belongs only to the two book-fold modes.
         if (bfp || bfrp) {
-            w.writeMeasure("w:bookFoldPrintingSheets", layout.bookFoldPrintingSheets);
+            w.writeIntVal("w:bookFoldPrintingSheets", layout.bookFoldPrintingSheets);
         }
 
         int dgHSp = layout.drawingGridHorizontalSpacing;
         // Spacings of 180 and steps of 1 are treated as defaults and skipped.
-        if (dgHSp != 180) { w.writeMeasure("w:drawingGridHorizontalSpacing", dgHSp); }
+        if (dgHSp != 180) { w.writeIntVal("w:drawingGridHorizontalSpacing", dgHSp); }
         int dgVSp = layout.drawingGridVerticalSpacing;
-        if (dgVSp != 180) { w.writeMeasure("w:drawingGridVerticalSpacing", dgVSp); }
+        if (dgVSp != 180) { w.writeIntVal("w:drawingGridVerticalSpacing", dgVSp); }
         int dgHStep = layout.displayHorizontalDrawingGridEvery;
-        if (dgHStep != 1) { w.writeMeasure("w:displayHorizontalDrawingGridEvery", dgHStep); }
+        if (dgHStep != 1) { w.writeIntVal("w:displayHorizontalDrawingGridEvery", dgHStep); }
         int dgVStep = layout.displayVerticalDrawingGridEvery;
-        if (dgVStep != 1) { w.writeMeasure("w:displayVerticalDrawingGridEvery", dgVStep); }
+        if (dgVStep != 1) { w.writeIntVal("w:displayVerticalDrawingGridEvery", dgVStep); }
 
-        w.writeFlag("w:doNotUseMarginsForDrawingGridOrigin", !layout.useMarginsForDrawingGridOrigin);
+        w.writeIfTrue("w:doNotUseMarginsForDrawingGridOrigin", !layout.useMarginsForDrawingGridOrigin);
         // The origins are written only when the grid does not start at the margins. Values of 1800
         // and 1440 count as defaults.
         if (!layout.useMarginsForDrawingGridOrigin) {
             int dgHOrig = layout.drawingGridHorizontalOrigin;
-            if (dgHOrig != 1800) { w.writeMeasure("w:drawingGridHorizontalOrigin", dgHOrig); }
+            if (dgHOrig != 1800) { w.writeIntVal("w:drawingGridHorizontalOrigin", dgHOrig); }
             int dgVOrig = layout.drawingGridVerticalOrigin;
-            if (dgVOrig != 1440) { w.writeMeasure("w:drawingGridVerticalOrigin", dgVOrig); }
+            if (dgVOrig != 1440) { w.writeIntVal("w:drawingGridVerticalOrigin", dgVOrig); }
         }
 
-        w.writeFlag("w:doNotShadeFormData", layout.doNotShadeFormData);
-        w.writeFlag("w:noPunctuationKerning", !layout.kerningPunctuation);
+        w.writeIfTrue("w:doNotShadeFormData", layout.doNotShadeFormData);
+        w.writeIfTrue("w:noPunctuationKerning", !layout.kerningPunctuation);
 
         int charSpacingCtrl = layout.characterSpacingControl;
         w.writeValue("w:characterSpacingControl", DocumentSettings3.characterSpacingTypes.nameOf(charSpacingCtrl, "DontCompress"));
 
-        w.writeFlag("w:printTwoOnOne", layout.multiPageMode == 2);
-        w.writeFlag("w:strictFirstAndLastChars", layout.strictFirstAndLastChars);
+        w.writeIfTrue("w:printTwoOnOne", layout.multiPageMode == 2);
+        w.writeIfTrue("w:strictFirstAndLastChars", layout.strictFirstAndLastChars);
 
         int langCode = layout.lineBreakLanguage;
         // A language code of 0 maps to "en-US" and is not passed to languageTag.
         String langStr = langCode == 0 ? "en-US" : ConnectorType.getLanguageTag(langCode);
         writeLineBreakRules(layout, w, langStr);
 
-        w.writeFlag("w:doNotEmbedSmartTags", layout.doNotEmbedSmartTags);
-        w.writeFlag("w:showEnvelope", layout.showEnvelope);
-        w.writeFlag("w:doNotValidateAgainstSchema", !layout.validateAgainstSchema);
-        w.writeFlag("w:saveInvalidXml", layout.saveInvalidXml);
-        w.writeFlag("w:ignoreMixedContent", layout.ignoreMixedContent);
-        w.writeFlag("w:alwaysShowPlaceholderText", layout.alwaysShowPlaceholderText);
-        w.writeFlag("w:doNotDemarcateInvalidXml", layout.doNotDemarcateInvalidXml);
-        w.writeFlag("w:saveXmlDataOnly", layout.saveXmlDataOnly);
-        w.writeFlag("w:useXSLTWhenSaving", layout.useXsltWhenSaving);
+        w.writeIfTrue("w:doNotEmbedSmartTags", layout.doNotEmbedSmartTags);
+        w.writeIfTrue("w:showEnvelope", layout.showEnvelope);
+        w.writeIfTrue("w:doNotValidateAgainstSchema", !layout.validateAgainstSchema);
+        w.writeIfTrue("w:saveInvalidXml", layout.saveInvalidXml);
+        w.writeIfTrue("w:ignoreMixedContent", layout.ignoreMixedContent);
+        w.writeIfTrue("w:alwaysShowPlaceholderText", layout.alwaysShowPlaceholderText);
+        w.writeIfTrue("w:doNotDemarcateInvalidXml", layout.doNotDemarcateInvalidXml);
+        w.writeIfTrue("w:saveXmlDataOnly", layout.saveXmlDataOnly);
+        w.writeIfTrue("w:useXSLTWhenSaving", layout.useXsltWhenSaving);
 
         // w:saveThroughXslt
         writeAttachedTemplate(w, "w:saveThroughXslt", layout.saveThroughXslt, exporter.getRelationshipTypes().get(49));
 
-        w.writeFlag("w:showXMLTags", layout.showXMLTags);
-        w.writeFlag("w:alwaysMergeEmptyNamespace", layout.alwaysMergeEmptyNamespace);
+        w.writeIfTrue("w:showXMLTags", layout.showXMLTags);
+        w.writeIfTrue("w:alwaysMergeEmptyNamespace", layout.alwaysMergeEmptyNamespace);
 
         PageSettings ps = layout.pageSettings;
-        NoteWriter fnw = exporter.footnoteWriter;
+        NoteWriter fnw = exporter.footnoteState;
         // Either note writer may be null, in which case its properties are skipped. Both receive
         // the same note properties.
         if (fnw != null) {
             fnw.writeProperties(ps, true);
         }
-        NoteWriter enw = exporter.endnoteWriter;
+        NoteWriter enw = exporter.endnoteState;
         if (enw != null) {
             enw.writeProperties(ps, true);
         }
@@ -5250,22 +5250,22 @@ public final class ChartWriter {
             w.writeFlag("w:doNotUseEastAsianBreakRules", compat.doNotUseEastAsianBreakRules());
             w.writeFlag("w:useWord2002TableStyleRules", compat.useWord2002TableStyleRules());
             w.writeFlag("w:growAutofit", compat.growAutofit());
-            w.writeFlag("w:useFELayout", compat.getFlag(65));
-            w.writeFlag("w:useNormalStyleForList", compat.getFlag(50));
+            w.writeIfTrue("w:useFELayout", compat.getFlag(65));
+            w.writeIfTrue("w:useNormalStyleForList", compat.getFlag(50));
             w.writeFlag("w:doNotUseIndentAsNumberingTabStop", compat.doNotUseIndentAsNumberingTabStop());
             w.writeFlag("w:useAltKinsokuLineBreakRules", compat.useAltKinsokuLineBreakRules());
             w.writeFlag("w:allowSpaceOfSameStyleInTable", compat.allowSpaceOfSameStyleInTable());
             w.writeFlag("w:doNotSuppressIndentation", compat.doNotSuppressIndentation());
-            w.writeFlag("w:doNotAutofitConstrainedTables", compat.getFlag(55));
+            w.writeIfTrue("w:doNotAutofitConstrainedTables", compat.getFlag(55));
             w.writeFlag("w:autofitToFirstFixedWidthCell", compat.autofitToFirstFixedWidthCell());
-            w.writeFlag("w:underlineTabInNumList", compat.getFlag(57));
-            w.writeFlag("w:displayHangulFixedWidth", compat.getFlag(58));
+            w.writeIfTrue("w:underlineTabInNumList", compat.getFlag(57));
+            w.writeIfTrue("w:displayHangulFixedWidth", compat.getFlag(58));
             w.writeFlag("w:splitPgBreakAndParaMark", compat.splitPgBreakAndParaMark());
             w.writeFlag("w:doNotVertAlignCellWithSp", compat.doNotVertAlignCellWithSp());
-            w.writeFlag("w:doNotBreakConstrainedForcedTable", compat.getFlag(61));
+            w.writeIfTrue("w:doNotBreakConstrainedForcedTable", compat.getFlag(61));
             w.writeFlag("w:doNotVertAlignInTxbx", compat.doNotVertAlignInTxbx());
             w.writeFlag("w:useAnsiKerningPairs", compat.useAnsiKerningPairs());
-            w.writeFlag("w:cachedColBalance", compat.getFlag(64));
+            w.writeIfTrue("w:cachedColBalance", compat.getFlag(64));
             w.writeFlag("w:wpSpaceWidth", compat.wpSpaceWidth());
         }
 
@@ -5328,44 +5328,44 @@ public final class ChartWriter {
             }
             int margin = math.leftMargin;
             if (margin != 0) {
-                w.writeMeasure("m:lMargin", margin);
+                w.writeIntVal("m:lMargin", margin);
             }
             margin = math.rightMargin;
             if (margin != 0) {
-                w.writeMeasure("m:rMargin", margin);
+                w.writeIntVal("m:rMargin", margin);
             }
             int dj = math.defaultJustification;
             if (dj != 1) {
-                w.writeValue("m:defJc", JcValues.jcNames.getStringOrDefault(dj, ""));
+                w.writeNonEmptyVal("m:defJc", JcValues.jcNames.getStringOrDefault(dj, ""));
             }
             int sp = math.preSpacing;
             if (sp != 0) {
-                w.writeMeasure("m:preSp", sp);
+                w.writeIntVal("m:preSp", sp);
             }
             sp = math.postSpacing;
             if (sp != 0) {
-                w.writeMeasure("m:postSp", sp);
+                w.writeIntVal("m:postSp", sp);
             }
             sp = math.interSpacing;
             if (sp != 0) {
-                w.writeMeasure("m:interSp", sp);
+                w.writeIntVal("m:interSp", sp);
             }
             sp = math.intraSpacing;
             if (sp != 0) {
-                w.writeMeasure("m:intraSp", sp);
+                w.writeIntVal("m:intraSp", sp);
             }
             int wi = math.wrapIndent;
             if (wi != 1440) {
-                w.writeMeasure("m:wrapIndent", wi);
+                w.writeIntVal("m:wrapIndent", wi);
             }
             w.writeFlag("m:wrapRight", math.wrapRight);
             int il = math.integralLimits;
             if (il != 0) {
-                w.writeValue("m:intLim", JcValues.limitLocationName(il));
+                w.writeNonEmptyVal("m:intLim", JcValues.limitLocationName(il));
             }
             int naryLim = math.naryLimits;
             if (naryLim != 1) {
-                w.writeValue("m:naryLim", JcValues.limitLocationName(naryLim));
+                w.writeNonEmptyVal("m:naryLim", JcValues.limitLocationName(naryLim));
             }
 
             w.endElement(false);
@@ -5386,29 +5386,29 @@ public final class ChartWriter {
         }
 
         // w:clrSchemeMapping
-        if (exporter.getOptions().writesColorSchemeMapping) {
+        if (exporter.getSaveOptions().writesColorSchemeMapping) {
             w.startElement("w:clrSchemeMapping");
-            w.optionalAttribute("w:bg1", "light1");
-            w.optionalAttribute("w:t1", "dark1");
-            w.optionalAttribute("w:bg2", "light2");
-            w.optionalAttribute("w:t2", "dark2");
-            w.optionalAttribute("w:accent1", "accent1");
-            w.optionalAttribute("w:accent2", "accent2");
-            w.optionalAttribute("w:accent3", "accent3");
-            w.optionalAttribute("w:accent4", "accent4");
-            w.optionalAttribute("w:accent5", "accent5");
-            w.optionalAttribute("w:accent6", "accent6");
-            w.optionalAttribute("w:hyperlink", "hyperlink");
-            w.optionalAttribute("w:followedHyperlink", "followedHyperlink");
+            w.writeOptionalAttribute("w:bg1", "light1");
+            w.writeOptionalAttribute("w:t1", "dark1");
+            w.writeOptionalAttribute("w:bg2", "light2");
+            w.writeOptionalAttribute("w:t2", "dark2");
+            w.writeOptionalAttribute("w:accent1", "accent1");
+            w.writeOptionalAttribute("w:accent2", "accent2");
+            w.writeOptionalAttribute("w:accent3", "accent3");
+            w.writeOptionalAttribute("w:accent4", "accent4");
+            w.writeOptionalAttribute("w:accent5", "accent5");
+            w.writeOptionalAttribute("w:accent6", "accent6");
+            w.writeOptionalAttribute("w:hyperlink", "hyperlink");
+            w.writeOptionalAttribute("w:followedHyperlink", "followedHyperlink");
             w.endElement(false);
         }
 
-        if (exporter.getOptions().writesSubdocStats) {
-            w.writeFlag("w:doNotIncludeSubdocsInStats", layout.doNotIncludeSubdocsInStats);
+        if (exporter.getSaveOptions().writesSubdocStats) {
+            w.writeIfTrue("w:doNotIncludeSubdocsInStats", layout.doNotIncludeSubdocsInStats);
         }
 
-        w.writeFlag("w:doNotEmbedSmartTags", layout.doNotEmbedSmartTags);
-        w.writeFlag("w:doNotAutoCompressPictures", layout.doNotAutoCompressPictures);
+        w.writeIfTrue("w:doNotEmbedSmartTags", layout.doNotEmbedSmartTags);
+        w.writeIfTrue("w:doNotAutoCompressPictures", layout.doNotAutoCompressPictures);
 
         // Shape defaults are written twice, first with false and then with true, and only in modes
         // 0 and 1.
@@ -5420,12 +5420,12 @@ public final class ChartWriter {
         // The w14 and w15 elements are written only for docx output. A DPI of zero or less is
         // omitted.
         if (isDocx) {
-            w.writeFlag("w14:discardImageEditingData", layout.discardImageEditingData);
+            w.writeIfTrue("w14:discardImageEditingData", layout.discardImageEditingData);
             int dpi = layout.defaultImageDpi;
             if (dpi > 0 && w.startWithAttributes("w14:defaultImageDpi", "w14:val", dpi)) {
                 w.endElement(false);
             }
-            w.writeFlag("w15:chartTrackingRefBased", layout.chartTrackingRefBased);
+            w.writeIfTrue("w15:chartTrackingRefBased", layout.chartTrackingRefBased);
             if (w.startWithAttributes("w15:docId", "w15:val", layout.docId)) {
                 w.endElement(false);
             }
@@ -5697,7 +5697,7 @@ public final class ChartWriter {
      }
     
     public static void writeDoubleAttribute(DocxBodyExporter context, String name, String id, double value) {
-        boolean isVersion2 = context.getVersion() == 2;
+        boolean isVersion2 = context.compatMode() == 2;
         // Values that MathUtil.isZero accepts are formatted as exactly 0.0. The version-2 flag is
         // passed to the formatter.
         String formatted = PercentUtil.formatPercent(MathUtil.isZero(value) ? 0.0 : value, isVersion2);
@@ -5757,14 +5757,14 @@ public final class ChartWriter {
     public static void writeHyperlinkTag(String tagName, String objectId, String frame, String title, StringDictionary attrs, DocxBodyExporter context) {
         // A null objectId writes nothing. An empty one writes an empty r:id without resolving it.
         if (objectId != null) {
-           boolean isVersion2 = context.getVersion() == 2;
+           boolean isVersion2 = context.compatMode() == 2;
            DocumentWriter writer = context.writer;
            writer.startElement(tagName);
-           writer.writeStringAttribute("xmlns:a", ReadFlags.namespaceAt(6, isVersion2));
+           writer.writeAttribute("xmlns:a", ReadFlags.namespaceAt(6, isVersion2));
            writer.writeAttributeValue("r:id", StringUtil.hasText(objectId) ? context.resolveHyperlink(objectId) : "");
-           writer.writeStringAttribute("xmlns:r", ReadFlags.namespaceAt(0, isVersion2));
-           writer.writeStringAttribute("tgtFrame", frame);
-           writer.writeStringAttribute("tooltip", title);
+           writer.writeAttribute("xmlns:r", ReadFlags.namespaceAt(0, isVersion2));
+           writer.writeAttribute("tgtFrame", frame);
+           writer.writeAttribute("tooltip", title);
            // Extensions are written before endElement, so they land inside this element.
            ChartExtensionWriter.writeDefaultExtensions(attrs, context);
            writer.endElement(false);
@@ -5882,33 +5882,33 @@ public final class ChartWriter {
 
         switch (tagNum) {
            case 0:
-              writer.writeElementWithValues(MessageFormatter.format("{0}:orgChart", namespace), "val", value);
+              writer.writeElementIfAny(MessageFormatter.format("{0}:orgChart", namespace), "val", value);
               break;
            case 1:
               // Tags 1 and 2 expect an IndexHolder and write its value. Tags 4 to 8 expect an
               // Integer formatted through a Codes table, with "" as the second argument.
-              writer.writeElementWithValues(MessageFormatter.format("{0}:chMax", namespace), "val", ((IndexHolder)value).value);
+              writer.writeElementIfAny(MessageFormatter.format("{0}:chMax", namespace), "val", ((IndexHolder)value).value);
               break;
            case 2:
-              writer.writeElementWithValues(MessageFormatter.format("{0}:chPref", namespace), "val", ((IndexHolder)value).value);
+              writer.writeElementIfAny(MessageFormatter.format("{0}:chPref", namespace), "val", ((IndexHolder)value).value);
               break;
            case 3:
-              writer.writeElementWithValues(MessageFormatter.format("{0}:bulletEnabled", namespace), "val", value);
+              writer.writeElementIfAny(MessageFormatter.format("{0}:bulletEnabled", namespace), "val", value);
               break;
            case 4:
-              writer.writeElementWithValues(MessageFormatter.format("{0}:dir", namespace), "val", Codes.NORM_MODES.getStringOrDefault((Integer)value, ""));
+              writer.writeElementIfAny(MessageFormatter.format("{0}:dir", namespace), "val", Codes.NORM_MODES.getStringOrDefault((Integer)value, ""));
               break;
            case 5:
-              writer.writeElementWithValues(MessageFormatter.format("{0}:hierBranch", namespace), "val", Codes.ALIGN_TYPES.getStringOrDefault((Integer)value, ""));
+              writer.writeElementIfAny(MessageFormatter.format("{0}:hierBranch", namespace), "val", Codes.ALIGN_TYPES.getStringOrDefault((Integer)value, ""));
               break;
            case 6:
-              writer.writeElementWithValues(MessageFormatter.format("{0}:animOne", namespace), "val", Codes.BRANCH_MODES.getStringOrDefault((Integer)value, ""));
+              writer.writeElementIfAny(MessageFormatter.format("{0}:animOne", namespace), "val", Codes.BRANCH_MODES.getStringOrDefault((Integer)value, ""));
               break;
            case 7:
-              writer.writeElementWithValues(MessageFormatter.format("{0}:animLvl", namespace), "val", Codes.CENTER_MODES.getStringOrDefault((Integer)value, ""));
+              writer.writeElementIfAny(MessageFormatter.format("{0}:animLvl", namespace), "val", Codes.CENTER_MODES.getStringOrDefault((Integer)value, ""));
               break;
            case 8:
-              writer.writeElementWithValues(MessageFormatter.format("{0}:resizeHandles", namespace), "val", Codes.MATCH_MODES.getStringOrDefault((Integer)value, ""));
+              writer.writeElementIfAny(MessageFormatter.format("{0}:resizeHandles", namespace), "val", Codes.MATCH_MODES.getStringOrDefault((Integer)value, ""));
         }
 
      }
@@ -6797,7 +6797,7 @@ public final class ChartWriter {
             // bits. This is the same layout that is unpacked from position at 637 and 652.
             int offsetX = (int)frameOffset;
             int offsetY = (int)(frameOffset >> 32);
-            Bounds area = new Bounds(current.getLeft() + offsetX, top + offsetY, current.getWidth(), areaHeight);
+            Bounds area = new Bounds(current.getLeft2() + offsetX, top + offsetY, current.getWidth(), areaHeight);
             Bounds free = new Bounds(area.x, area.y, area.width, area.height);
             // The limit starts 1073741823 below the area top, so it only drops if an overlapping
             // floater is found. For example, with area.y 100 and no floaters, limit is 1073741923,
@@ -7155,7 +7155,7 @@ public final class ChartWriter {
             switch (key)
             {
                 case 15010:
-                    writer.writeStringVal("m:jc", JcValues.jcNames.getStringOrDefault((Integer)obj, ""));
+                    writer.writeNonEmptyVal("m:jc", JcValues.jcNames.getStringOrDefault((Integer)obj, ""));
                     break;
                 case 15230:
                 {
@@ -7164,16 +7164,16 @@ public final class ChartWriter {
                     boolean serializeDefaultAttrsValue = true;
                     // Only a body exporter at version 0 suppresses default attribute values for
                     // m:baseJc. All other converters pass true.
-                    if (converter.isBodyExporter() && ((DocxBodyExporter)converter).getVersion() == 0)
+                    if (converter.isBodyExporter() && ((DocxBodyExporter)converter).compatMode() == 0)
                     {
                         serializeDefaultAttrsValue = false;
                     }
-                    writer.writeStringVal(elementName, JcValues.baseJcName(value, serializeDefaultAttrsValue));
+                    writer.writeNonEmptyVal(elementName, JcValues.baseJcName(value, serializeDefaultAttrsValue));
                     break;
                 }
                 case 15030:
                 case 15290:
-                    writer.writeStringVal("m:pos", JcValues.posNames.getStringOrDefault((Integer)obj, ""));
+                    writer.writeNonEmptyVal("m:pos", JcValues.posNames.getStringOrDefault((Integer)obj, ""));
                     break;
                 case 15040:
                 case 15045:
@@ -7248,7 +7248,7 @@ public final class ChartWriter {
                     writer.writeVal("m:grow", (Boolean)obj);
                     break;
                 case 15220:
-                    writer.writeStringVal("m:shp", JcValues.shpNames.getStringOrDefault((Integer)obj, ""));
+                    writer.writeNonEmptyVal("m:shp", JcValues.shpNames.getStringOrDefault((Integer)obj, ""));
                     break;
                 case 15240:
                     writer.writeVal("m:maxDist", (Boolean)obj);
@@ -7270,7 +7270,7 @@ public final class ChartWriter {
                     // value is unknown.
                     if (value != 1)
                     {
-                        writer.writeStringVal("m:vertJc", JcValues.posNames.getStringOrDefault(value, ""));
+                        writer.writeNonEmptyVal("m:vertJc", JcValues.posNames.getStringOrDefault(value, ""));
                     }
                     else
                     {
@@ -7296,7 +7296,7 @@ public final class ChartWriter {
                     writer.writeVal("m:zeroWid", (Boolean)obj);
                     break;
                 case 15460:
-                    writer.writeStringVal("m:type", JcValues.typeNames.getStringOrDefault((Integer)obj, ""));
+                    writer.writeNonEmptyVal("m:type", JcValues.typeNames.getStringOrDefault((Integer)obj, ""));
                     break;
                 case 15470:
                     writer.writeVal("m:plcHide", (Boolean)obj);
@@ -7311,7 +7311,7 @@ public final class ChartWriter {
                     writer.writeVal("m:cGp", (Integer)obj);
                     break;
                 case 15510:
-                    writer.writeStringVal("m:limLoc", JcValues.limitLocationName((Integer)obj));
+                    writer.writeNonEmptyVal("m:limLoc", JcValues.limitLocationName((Integer)obj));
                     break;
                 case 15520:
                     writer.writeVal("m:subHide", (Boolean)obj);
@@ -7396,7 +7396,7 @@ public final class ChartWriter {
                     writer.writeIntVal("m:count", count);
 
                     String jc = MathJcNames.toName(mcs.mode);
-                    writer.writeStringVal("m:mcJc", jc);
+                    writer.writeNonEmptyVal("m:mcJc", jc);
                     writer.endElement(false);
                     writer.endElement(false);
                 }
@@ -8032,11 +8032,11 @@ public final class ChartWriter {
         // A value of 0 writes an empty m:brk. Any other value writes m:alnAt, and the element is
         // closed only if writeAttributesIfAny reports that it wrote.
         if (cond.value == 0) {
-            we.writeStartElement("m:brk");
-            we.writeValue(null);
-            we.writeEndElement(false);
+            we.startElement("m:brk");
+            we.writeText(null);
+            we.endElement(false);
         } else if (we.writeAttributesIfAny("m:brk", "m:alnAt", Integer.toString(cond.value))) {
-            we.writeEndElement(false);
+            we.endElement(false);
         }
 
     }
@@ -8047,10 +8047,10 @@ public final class ChartWriter {
             DocumentWriter w = te.writer;
 
             for (LocalizedText lv : strs) {
-                w.writeStartElement(localName);
+                w.startElement(localName);
                 w.writeAttribute("lang", lv.language);
                 w.writeAttributeRaw("val", lv.value);
-                w.writeEndElement(false);
+                w.endElement(false);
             }
         }
     }
@@ -8206,8 +8206,8 @@ public final class ChartWriter {
                 apictureshape2[j].getTextInfo().setTopMargin((double)((Integer)shapeprops.getRawProperty(10)).intValue() / 12700D / 2D);
                 // Fill modes are numbered from 1, one for each column in order.
                 apictureshape2[j].setFillMode(j + 1);
-                if(i > apictureshape2[j].getFillModeValue())
-                    apictureshape2[j].setPriority(1 + apictureshape2[j].getFillModeValue());
+                if(i > apictureshape2[j].getShapeId())
+                    apictureshape2[j].setPriority(1 + apictureshape2[j].getShapeId());
                 anchor2.addChild(apictureshape2[j]);
                 // d1 adds up the widths, so each column starts where the previous one ended.
                 d1 += d2;
@@ -8396,7 +8396,7 @@ public final class ChartWriter {
         String relationId = writer.source.relationships.getOrAddRelationId(relationType, target, true);
         writer.startElement(tag);
         writer.writeAttribute("r:id", relationId);
-        writer.closeElement(false);
+        writer.endElement(false);
         return;
     }
 
@@ -8431,7 +8431,7 @@ public final class ChartWriter {
             if(revision != null)
                 writer.writeCellRevision(revision, host.getRevisionIndex());
             if(host.isEmpty())
-                writer.closeElement(false);
+                writer.endElement(false);
             // This closes w:tcPrChange, and the closeElement below closes the outer w:tcPr.
             writer.endElement();
         } else
@@ -8444,7 +8444,7 @@ public final class ChartWriter {
                 writer.writeCellRevision(revision, host.getRevisionIndex());
             ChartWriter.writeTableCellProps(settings, host);
         }
-        writer.closeElement(false);
+        writer.endElement(false);
         return;
     }
 
@@ -8993,14 +8993,14 @@ public final class ChartWriter {
         line.relayouting = true;
         line.verticalOffset = 0;
         BlockLayoutBox scratch = new BlockLayoutBox();
-        LayoutNode5 paragraph = (RowLayoutBox) line.owner;
+        LayoutNode5 paragraph = (RowLayoutBox) line.getOwner();
         FloatAnchor deferredAnchor = null;
         paragraph.layoutLine(line, null, scratch, true);
         // Blank or hidden lines, and positions at or past the content end, get only the plain line
         // layout above.
         if (!line.isBlank() && !line.isHiddenParagraph() && position < contentLength(line)) {
             LayoutItem item = line.firstChild;
-            boolean trimTrailing = ((ColumnLayout) ((RowLayoutBox) line.owner).owner).trimTrailingSpace;
+            boolean trimTrailing = ((ColumnLayout) ((RowLayoutBox) line.getOwner()).owner).trimTrailingSpace;
             line.overflow = 0;
             int overflow = 0;
             // Find the first item that reaches past the position
@@ -9110,8 +9110,8 @@ public final class ChartWriter {
             }
             FloatRegistry pending = line.getDocumentLayout().getPendingFloats(false);
             // Pending floats are handled only when the scratch line's grandparent is of type 2.
-            if (pending != null && ((BlockLayoutNode) scratch.getParent()).getParent().getType() == 2) {
-                AnchorContainer container = (AnchorContainer) ((BlockLayoutNode) scratch.getParent()).getParent();
+            if (pending != null && ((BlockLayoutNode) scratch.getParent2()).getParent().getType() == 2) {
+                AnchorContainer container = (AnchorContainer) ((BlockLayoutNode) scratch.getParent2()).getParent();
                 if (container.hasAnchors()) {
                     boolean changed = false;
                     for (FloatAnchor anchor : (Iterable<FloatAnchor>) pending.anchors()) {
@@ -9138,7 +9138,7 @@ public final class ChartWriter {
                         }
                     }
                     if (changed) {
-                        FloatFrame frame = ((BlockLayoutNode) scratch.getParent()).findFloatFrame();
+                        FloatFrame frame = ((BlockLayoutNode) scratch.getParent2()).findFloatFrame();
                         if (frame != null) {
                             container.anchorLayout = frame.layout;
                         }
@@ -9225,21 +9225,21 @@ public final class ChartWriter {
     public static void applyVerticalAlignment(BlockLayoutBox line, int top, boolean skipFixedHeight, boolean invalidate) {
         // Layout mode 4 never aligns. Fixed-height paragraphs are skipped only when
         // skipFixedHeight is set.
-        if (line.getSection().getLayoutMode() != 4 && (!((RowLayoutBox) line.owner).isFixedHeight() || !skipFixedHeight)) {
+        if (line.getSection().getLayoutMode() != 4 && (!((RowLayoutBox) line.getOwner()).isFixedHeight() || !skipFixedHeight)) {
             BlockLayoutBox target;
             int contentHeight;
             int available;
-            int anchorMode = ((RowLayoutBox) line.owner).getVerticalAnchor();
+            int anchorMode = ((RowLayoutBox) line.getOwner()).getVerticalAnchor();
             boolean centerWithinInsets = false;
-            boolean stretched = anchorMode == 3 || ((BlockLayoutNode) line.getParent()).isStretched();
-            boolean anchored = ((RowLayoutBox) line.owner).getVerticalAnchor() != 0;
+            boolean stretched = anchorMode == 3 || ((BlockLayoutNode) line.getParent2()).isStretched();
+            boolean anchored = ((RowLayoutBox) line.getOwner()).getVerticalAnchor() != 0;
             // An anchored paragraph that is not stretched gets no vertical offset.
             if (anchored && !stretched) {
                 target = null;
                 contentHeight = 0;
                 available = 0;
             } else {
-                BlockLayoutNode cell = (BlockLayoutNode) line.getParent();
+                BlockLayoutNode cell = (BlockLayoutNode) line.getParent2();
                 // An anchored paragraph aligns the first line of its range. The height available
                 // runs up to the last line's bottom, minus the content top and the bottom inset.
                 if (anchored) {
@@ -9248,14 +9248,14 @@ public final class ChartWriter {
                     findLineRange(line, false, firstLine, lastLine);
                     target = firstLine[0];
                     BlockLayoutBox last = lastLine[0];
-                    available = measureBottom(last, true) - ((BlockLayoutNode) last.getParent()).getContentTop() - cell.getBottomInset();
+                    available = measureBottom(last, true) - ((BlockLayoutNode) last.getParent2()).getContentTop() - cell.getBottomInset();
                 } else {
                     available = availableHeight(cell);
                     target = line;
                 }
                 int height = target.getContentHeight();
-                int contentTop = ((BlockLayoutNode) target.getParent()).getContentTop();
-                Bounds area = new Bounds(target.getLeadingInset(), contentTop, target.extent - target.getLeadingInset() - target.getTrailingInset(), available);
+                int contentTop = ((BlockLayoutNode) target.getParent2()).getContentTop();
+                Bounds area = new Bounds(target.getBottomInset(), contentTop, target.width - target.getBottomInset() - target.getRightInset(), available);
                 // The content height is the largest of the line height, the bottom of its floats
                 // and the minimum height.
                 contentHeight = Math.max(Math.max(height, BlockLayoutBox.maxFloatOverlap(target.leftFloats, area, area.top)), target.getMinHeight());
@@ -9297,18 +9297,18 @@ public final class ChartWriter {
                 // A nonzero verticalOffset means the line is already aligned, so the offset is set
                 // only once.
                 if (!hasVisibleField && target.verticalOffset == 0) {
-                    CharacterProperties format = (CharacterProperties) ((RowLayoutBox) line.owner).format;
+                    CharacterProperties format = (CharacterProperties) ((RowLayoutBox) line.getOwner()).format;
                     boolean notMeasured = !target.isMeasured();
                     if (format.verticalAlign != 0 && !notMeasured) {
                         // The free space is never negative. Fixed-height paragraphs measure it
                         // against line.extent, others against available minus top.
-                        int free = Math.max(0, (((RowLayoutBox) line.owner).isFixedHeight() ? line.extent : available - top) - contentHeight);
+                        int free = Math.max(0, (((RowLayoutBox) line.getOwner()).isFixedHeight() ? line.width : available - top) - contentHeight);
                         if (!line.getOptions().insetsIncluded() && format.verticalAlign == 1) {
                             centerWithinInsets = true;
                         }
-                        if (((RowLayoutBox) line.owner).isFixedHeight() && !centerWithinInsets) {
-                            int leading = line.getLeadingInset();
-                            free -= line.getTrailingInset() + leading;
+                        if (((RowLayoutBox) line.getOwner()).isFixedHeight() && !centerWithinInsets) {
+                            int leading = line.getBottomInset();
+                            free -= line.getRightInset() + leading;
                         }
                         if (format.verticalAlign == 1) {
                             // Centering halves the free space; 40 free gives an offset of 20.
@@ -9316,7 +9316,7 @@ public final class ChartWriter {
                         }
                         // Centering within insets subtracts the leading inset for text direction 3
                         // and the trailing inset otherwise.
-                        target.verticalOffset = ((RowLayoutBox) line.owner).isFixedHeight() && centerWithinInsets ? free - (format.textDirection == 3 ? line.getLeadingInset() : line.getTrailingInset()) : free;
+                        target.verticalOffset = ((RowLayoutBox) line.getOwner()).isFixedHeight() && centerWithinInsets ? free - (format.textDirection == 3 ? line.getBottomInset() : line.getRightInset()) : free;
                     }
                 }
             }
@@ -9607,7 +9607,7 @@ public final class ChartWriter {
 
         String qName = MessageFormatter.format("{0}:reflection", pre);
         // Only document kind 2 changes how percentages are formatted.
-        boolean documentKind = r.getDocumentKind() == 2;
+        boolean documentKind = r.compatMode() == 2;
         DocumentWriter docWriter = r.writer;
         docWriter.startElement(qName);
 
@@ -10110,7 +10110,7 @@ public final class ChartWriter {
             qName = "w14:shadow";
         }
 
-        boolean documentKind = r.getDocumentKind() == 2;
+        boolean documentKind = r.compatMode() == 2;
         DocumentWriter docWriter = r.writer;
 
         docWriter.startElement(qName);
@@ -10173,7 +10173,7 @@ public final class ChartWriter {
                 int n = (Integer) start;
                 // A start of 1 is not written.
                 if (n != 1) {
-                    xmlWriter.writeInt("w:numStart", n);
+                    xmlWriter.writeIntVal("w:numStart", n);
                 }
             }
             if (restart != null) {
@@ -10301,7 +10301,7 @@ public final class ChartWriter {
             case 1:
             case 8: {
                 xw = r.writer;
-                r.getDocumentKind();
+                r.compatMode();
 
                 if (ch.hasFrame()) {
                     xw.endElement(false);
@@ -10357,7 +10357,7 @@ public final class ChartWriter {
 
                 w.startElement("wp14:sizeRelH");
                 w.writeTypedAttribute("relativeFrom", ColorConverter.toRelativeFrom(set.getRaw(1988)));
-                writeScaledValue("wp14:pctWidth", (Integer) set.getRaw(1984), w, r.getDocumentKind() == 2);
+                writeScaledValue("wp14:pctWidth", (Integer) set.getRaw(1984), w, r.compatMode() == 2);
 
                 w.endElement(false);
             }
@@ -10369,7 +10369,7 @@ public final class ChartWriter {
 
                 w.startElement("wp14:sizeRelV");
                 w.writeTypedAttribute("relativeFrom", ColorConverter.toRelativeFromVertical(set.getRaw(1989)));
-                writeScaledValue("wp14:pctHeight", (Integer) set.getRaw(1985), w, r.getDocumentKind() == 2);
+                writeScaledValue("wp14:pctHeight", (Integer) set.getRaw(1985), w, r.compatMode() == 2);
 
                 w.endElement(false);
             }
@@ -10680,7 +10680,7 @@ public final class ChartWriter {
             }
             // A trailing node of type 8 has its child boxes normalized and merged before more
             // content is appended after it.
-            if (!box.isEmpty() && box.lastChild.getNodeType() == 8) {
+            if (!box.isEmpty() && box.lastChild.getFlags() == 8) {
                 BlockLayoutNode container = (BlockLayoutNode) box.lastChild;
                 LayoutNode child = container.firstChild;
                 while (true) {
@@ -10701,17 +10701,17 @@ public final class ChartWriter {
                 box.appendChild(parts[i]);
             }
         }
-        RowLayoutBox row = (RowLayoutBox) box.properties;
+        RowLayoutBox row = (RowLayoutBox) box.getOwner();
         // Link states 0 and 1 need no unwrapping.
         if (row.getLinkState() != 0 && row.getLinkState() != 1) {
             BlockLayoutBox unwrapped = unwrapGlyph(box, false);
             if (unwrapped != null) {
-                ((BlockLayoutNode) unwrapped.getParent()).suppressLayout = true;
+                ((BlockLayoutNode) unwrapped.getParent2()).suppressLayout = true;
                 normalizeTree(unwrapped);
                 if (unwrapped.getParent().getParent() == box.getParent().getParent()) {
                     layoutBlock(unwrapped, false);
                 }
-                ((BlockLayoutNode) unwrapped.getParent()).suppressLayout = false;
+                ((BlockLayoutNode) unwrapped.getParent2()).suppressLayout = false;
             }
         }
     }
@@ -10793,11 +10793,11 @@ public final class ChartWriter {
         // With force set, a null list still produces an empty a:effectLst element.
         writer.startElement(((effectList != null && effectList.lockText) ? "a:effectDag" : "a:effectLst"));
         if (effectList != null && effectList.lockText) {
-            writer.writeAttributeIfPresent("name", effectList.name);
+            writer.writeOptionalAttribute("name", effectList.name);
             int type = effectList.type;
             // The type attribute is left out when it resolves to "sib", and unknown types also
             // resolve to "sib".
-            writer.writeAttributeIfNotDefault("type", (ColorConverter.effectContainerTypes.getStringOrDefault(type, "sib")), "sib");
+            writer.writeAttributeIfChanged("type", (ColorConverter.effectContainerTypes.getStringOrDefault(type, "sib")), "sib");
         }
         if (effectList != null) {
             IntHashMap2 effectMap = effectList.items;
@@ -10842,8 +10842,8 @@ public final class ChartWriter {
                         RenderContext2 innerShadow = (RenderContext2) effect;
                         DocumentWriter innerWriter = context.writer;
                         innerWriter.startElement("a:innerShdw");
-                        innerWriter.writeNumberAttribute("blurRad", innerShadow.startValue);
-                        innerWriter.writeNumberAttribute("dist", innerShadow.endValue);
+                        innerWriter.writeDouble("blurRad", innerShadow.startValue);
+                        innerWriter.writeDouble("dist", innerShadow.endValue);
                         innerWriter.writeNumberAttribute("dir", innerShadow.offset.value);
                         writeColorChoice("a", innerShadow.key, context);
                         innerWriter.endElement(false);
@@ -10852,8 +10852,8 @@ public final class ChartWriter {
                         PropertyNode presetShadow = (PropertyNode) effect;
                         DocumentWriter presetWriter = context.writer;
                         presetWriter.startElement("a:prstShdw");
-                        presetWriter.writeAttributeIfPresent("prst", (ColorConverter.presetShadows.getStringOrDefault(presetShadow.priority, "")));
-                        presetWriter.writeNumberAttribute("dist", presetShadow.width);
+                        presetWriter.writeOptionalAttribute("prst", (ColorConverter.presetShadows.getStringOrDefault(presetShadow.priority, "")));
+                        presetWriter.writeDouble("dist", presetShadow.width);
                         presetWriter.writeNumberAttribute("dir", presetShadow.attributes.value);
                         writeColorChoice("a", presetShadow.parent, context);
                         presetWriter.endElement(false);
@@ -10972,9 +10972,9 @@ public final class ChartWriter {
                     if (link.maxSwitch != 3) {
                         shape.setShapeType(-2);
                         if (field.separator.linkId != null) {
-                            shape.getOleObject().setLinkId(field.separator.linkId);
+                            shape.getGeometry2().setLinkId(field.separator.linkId);
                         }
-                        OleFormat ole = shape.getOleObject();
+                        OleFormat ole = shape.getGeometry2();
                         ole.setProgId(link.url);
                         ole.setLinkName(link.target);
                         ole.setLinked(link.autoUpdate);
@@ -11000,10 +11000,10 @@ public final class ChartWriter {
                     }
                     if (field.separator.linkId != null) {
                         shape.setShapeType(shapeType);
-                        shape.getOleObject().setLinkId(field.separator.linkId);
+                        shape.getGeometry2().setLinkId(field.separator.linkId);
                         String progId = DocUtils.createField(field.start, field.separator, field.end).getArguments().getArgument(0, true, true);
                         Strings.checkNotNull(progId, "value");
-                        shape.getOleObject().setProgId(progId);
+                        shape.getGeometry2().setProgId(progId);
                     } else {
                         shape.setShapeType(75);
                     }
@@ -11355,14 +11355,14 @@ public final class ChartWriter {
 			connectionWriter.writeAttribute("modelId", Codes.formatNode(connection.top));
 			int type = connection.flags;
 			// Types missing from RELATION_TYPES fall back to an empty string.
-			connectionWriter.writeAttributeIfNotDefault("type", Codes.RELATION_TYPES.getStringOrDefault(type, ""), "parOf");
+			connectionWriter.writeAttributeIfChanged("type", Codes.RELATION_TYPES.getStringOrDefault(type, ""), "parOf");
 			connectionWriter.writeAttribute("srcId", Codes.formatNode(connection.left));
 			connectionWriter.writeAttribute("destId", Codes.formatNode(connection.bottom));
 			connectionWriter.writeIntAttribute("srcOrd", connection.leftWidth);
 			connectionWriter.writeIntAttribute("destOrd", connection.topWidth);
-			connectionWriter.writeAttributeIfNotDefault("parTransId", Codes.formatNode(connection.right), "0");
-			connectionWriter.writeAttributeIfNotDefault("sibTransId", Codes.formatNode(connection.inner), "0");
-			connectionWriter.writeAttributeIfNotDefault("presId", connection.name, "");
+			connectionWriter.writeAttributeIfChanged("parTransId", Codes.formatNode(connection.right), "0");
+			connectionWriter.writeAttributeIfChanged("sibTransId", Codes.formatNode(connection.inner), "0");
+			connectionWriter.writeAttributeIfChanged("presId", connection.name, "");
 			connectionWriter.endElement(false);
 		}
 		listWriter.endElement(false);
@@ -11381,17 +11381,17 @@ public final class ChartWriter {
 			// The walk stops at the first visible child box.
 			while (col != null && !col.isVisibleFlag())
 			{
-				if (((RowLayoutBox)col.owner).getLinkState() == 3 && !((RowLayoutBox)col.owner).usesRelativeWidth())
+				if (((RowLayoutBox)col.getOwner()).getLinkState() == 3 && !((RowLayoutBox)col.getOwner()).usesRelativeWidth())
 				{
 					BlockLayoutBox[] cell = {null};
 					BlockLayoutBox[] block = {null};
 					findEndpoints(col, false, cell, block);
 					BlockLayoutBox col2 = cell[0];
 					LayoutNode blockStart = block[0];
-					blockStart.getContainer();
-					blockStart.getContainer();
+					blockStart.getOwner();
+					blockStart.getOwner();
 					col2.getContainer();
-					int spcLeftFromTable = blockStart.getContainer().getIndent();
+					int spcLeftFromTable = blockStart.getOwner().getIndent();
 					val = Math.max(val, computeBoxWidth(col2) + spcLeftFromTable - node.totalMargin() - node.bottomSpace - node.computeTopSpace());
 				}
 				col = (BlockLayoutBox)col.getNextSibling();
@@ -11498,7 +11498,7 @@ public final class ChartWriter {
 		LayoutNode5 scalar = null;
 		for (LayoutNode chainNode = info.getFirstFloater(); chainNode != null; chainNode = info.getNextFloater(chainNode))
 		{
-			if (chainNode.getNodeType() == 8 && scalar != chainNode.getContent().owner)
+			if (chainNode.getFlags() == 8 && scalar != chainNode.getContent().owner)
 			{
 				scalar = chainNode.getContent().owner;
 				computeLayout((BlockLayoutNode)chainNode);
@@ -11579,7 +11579,7 @@ public final class ChartWriter {
 			{
 				return ImageFormats.convertImage(groupShape.getImageData());
 			}
-			OleFormat drawingObject = container.getOleFormat();
+			OleFormat drawingObject = container.getGeometry2();
 			if (drawingObject.isEmbedded() && drawingObject.getObject() == null && groupShape.getFillType() == 2)
 			{
 				return ImageFormats.createImage(groupShape.getColorPair().first, groupShape.getColorPair().second);
@@ -11815,7 +11815,7 @@ public final class ChartWriter {
 	public static void writeTextShape(ColumnLayout layout, DocxBodyExporter exporter)
 	{
 		// Output type 2 switches the body properties element to the wp prefix.
-		boolean isTextBoxInWord = exporter.getOutputType() == 2;
+		boolean isTextBoxInWord = exporter.compatMode() == 2;
 		DocumentWriter writer = exporter.writer;
 		StyleContainer prop = layout.textBody;
 		// With no text body nothing is written, even for an unsupported node type.
@@ -12502,7 +12502,7 @@ public final class ChartWriter {
      */
     public static void markSubtreeDirty(LayoutNode node) {
         // A type-64 node stops the walk, so its children are not marked either.
-        if (node.getNodeType() == 64) {
+        if (node.getFlags() == 64) {
             return;
         }
         ParentNode2 frame = (ParentNode2) ((node instanceof ParentNode2) ? node : null);
@@ -12529,13 +12529,13 @@ public final class ChartWriter {
         }
         // Unsplit type-32 nodes, and type-8 nodes whose parent is not visible, skip
         // classification.
-        if (node.getNodeType() == 32 && !node.isSplit()) {
+        if (node.getFlags() == 32 && !node.isSplit()) {
             return node.getNextInFlow();
         }
-        if (node.getNodeType() == 8 && !node.parent.isVisible()) {
+        if (node.getFlags() == 8 && !node.parent.isVisible()) {
             return node.getNextInFlow();
         }
-        if ((node.getNodeType() != 32 || !node.isSplit()) && node.getNodeType() == 8) {
+        if ((node.getFlags() != 32 || !node.isSplit()) && node.getFlags() == 8) {
             node.parent.isVisible();
         }
         switch (classifyNode(node)) {
@@ -12543,10 +12543,10 @@ public final class ChartWriter {
                 // Class 0 asks the block's container for the node that follows it.
                 return ((FlowContainer) ((AbstractBlock) node).getContainer()).nextAfter(node);
             case 1:
-                node.getContainer();
+                node.getOwner();
                 // Class 1 moves on only when a row resolves. For type 32 the row comes from the
                 // parent; otherwise it comes from the node enclosing the grandparent table box.
-                FloaterTextNode row = ChartWriter.resolveRow(node.getNodeType() == 32 ? (FloaterTextNode) node.parent : ChartWriter.findEnclosingNode((TableLayoutBox) node.parent.parent));
+                FloaterTextNode row = ChartWriter.resolveRow(node.getFlags() == 32 ? (FloaterTextNode) node.parent : ChartWriter.findEnclosingNode((TableLayoutBox) node.parent.parent));
                 if (row == null) {
                     return null;
                 }
@@ -12567,8 +12567,8 @@ public final class ChartWriter {
     public static AbstractBlock findFirstLeafBox(ParentNode2 frame) {
         LayoutNode node = frame.flowStart;
         // Stops as soon as the flow leaves this frame.
-        while (node != null && node.getContainer() == frame) {
-            switch (node.getNodeType()) {
+        while (node != null && node.getOwner() == frame) {
+            switch (node.getFlags()) {
                 case 8: {
                     BlockLayoutNode block = (BlockLayoutNode) node;
                     if (!block.isFloating()) {
@@ -12668,7 +12668,7 @@ public final class ChartWriter {
         int offset = 0;
         // Child bounds count only for a box that is visible, not broken and in layout mode 0.
         if (!box.isHidden() && !box.isBroken() && ((LayoutContext2) box.parent).getLayoutMode() == 0) {
-            if (box.firstChild.getNodeType() == 32) {
+            if (box.firstChild.getFlags() == 32) {
                 offset = box.firstChild.getExtent();
             } else {
                 BlockLayoutNode first = (BlockLayoutNode) box.firstChild;
@@ -12813,7 +12813,7 @@ public final class ChartWriter {
         if (node != null) {
             node.validate();
         }
-        switch (node.getNodeType()) {
+        switch (node.getFlags()) {
             case 8:
                 break;
             case 32:
@@ -12832,7 +12832,7 @@ public final class ChartWriter {
         LayoutNode current;
         // Counts the enclosing containers of type 16, one level at a time, stopping at the first
         // container of another type.
-        for (current = block; current != null && current.getContainer().getNodeType() == 16; current = current.getContainer().getContainer()) {
+        for (current = block; current != null && current.getOwner().getNodeType() == 16; current = current.getOwner().getContainer()) {
             ++depth;
         }
         // Without the header flag, the result is 0 or 1. It is 1 only at depth 0 when the
@@ -12944,7 +12944,7 @@ public final class ChartWriter {
                     start = first;
                     // A leading type-32 node at offset 0 is stepped over, unless it is the box's
                     // first child.
-                    if ((AbstractBlock) box.firstChild != start && start.getNodeType() == 32 && start.getOffset() == 0) {
+                    if ((AbstractBlock) box.firstChild != start && start.getFlags() == 32 && start.getOffset() == 0) {
                         start = (AbstractBlock) first.getNextInFlow();
                     }
                     shift = 0;
@@ -12962,7 +12962,7 @@ public final class ChartWriter {
                     if (node.getOrigin() + lastOffset <= y) {
                         return 1;
                     }
-                    if (target.firstChild.getNodeType() == 8) {
+                    if (target.firstChild.getFlags() == 8) {
                         BlockLayoutNode last = (BlockLayoutNode) target.firstChild;
                         int relative = y - last.position;
                         // A sizeMode of 0 counts as reaching past y without recursing. Otherwise
@@ -13102,7 +13102,7 @@ public final class ChartWriter {
                 // Property 10 must hold an Integer. The label alignment is written only when it is
                 // nonzero.
                 if ((Integer) axis.properties.get(10) != 0) {
-                    if (writer.writeValueElement("c:lblAlgn",
+                    if (writer.writeAttributesIfAny("c:lblAlgn",
                             "val",
                             ChartOptionValues.textAlign.format((Integer) axis.properties.get(10), ""))) {
                         // An element is closed only when writeValueElement reports that it opened
@@ -13110,20 +13110,20 @@ public final class ChartWriter {
                         writer.endElement(false);
                     }
                 }
-                if (writer.writeValueElement("c:lblOffset",
+                if (writer.writeAttributesIfAny("c:lblOffset",
                         "val",
                         axis.getTickSpacing())) {
                     writer.endElement(false);
                 }
                 if (axis.getTickCount() != 0) {
-                    if (writer.writeValueElement("c:tickLblSkip",
+                    if (writer.writeAttributesIfAny("c:tickLblSkip",
                             "val",
                             axis.getTickCount())) {
                         writer.endElement(false);
                     }
                 }
                 if (axis.getLabelOffset() != 0) {
-                    if (writer.writeValueElement("c:tickMarkSkip",
+                    if (writer.writeAttributesIfAny("c:tickMarkSkip",
                             "val",
                             axis.getLabelOffset())) {
                         writer.endElement(false);
@@ -13137,19 +13137,19 @@ public final class ChartWriter {
                 writer.startElement("c:dateAx");
                 ChartWriter.writeAxis2(axis, exporter);
                 ChartWriter.writeOptionalValue("c:auto", axis.isReversed(), writer);
-                if (writer.writeValueElement("c:lblOffset",
+                if (writer.writeAttributesIfAny("c:lblOffset",
                         "val",
                         axis.getTickSpacing())) {
                     writer.endElement(false);
                 }
-                if (writer.writeValueElement("c:baseTimeUnit",
+                if (writer.writeAttributesIfAny("c:baseTimeUnit",
                         "val",
                         ChartOptionValues.timeUnitName(axis.getMarkerCount()))) {
                     writer.endElement(false);
                 }
                 double d = axis.getMajorUnit();
                 // A NaN unit means the value is not set, and the element is omitted.
-                if (!Double.isNaN(d) && writer.writeValueElement("c:majorUnit",
+                if (!Double.isNaN(d) && writer.writeAttributesIfAny("c:majorUnit",
                         "val",
                         FormatUtils.formatRoundTrip(d))) {
                     writer.endElement(false);
@@ -13160,12 +13160,12 @@ public final class ChartWriter {
                     writer.endElement(false);
                 }
                 d = axis.getMinorUnit();
-                if (!Double.isNaN(d) && writer.writeValueElement("c:minorUnit",
+                if (!Double.isNaN(d) && writer.writeAttributesIfAny("c:minorUnit",
                         "val",
                         FormatUtils.formatRoundTrip(d))) {
                     writer.endElement(false);
                 }
-                if (writer.writeValueElement("c:minorTimeUnit",
+                if (writer.writeAttributesIfAny("c:minorTimeUnit",
                         "val",
                         ChartOptionValues.timeUnitName((Integer) axis.properties.get(15)))) {
                     writer.endElement(false);
@@ -13177,14 +13177,14 @@ public final class ChartWriter {
                 writer.startElement("c:serAx");
                 ChartWriter.writeAxis2(axis, exporter);
                 if (axis.getTickCount() != 0) {
-                    if (writer.writeValueElement("c:tickLblSkip",
+                    if (writer.writeAttributesIfAny("c:tickLblSkip",
                             "val",
                             axis.getTickCount())) {
                         writer.endElement(false);
                     }
                 }
                 if (axis.getLabelOffset() != 0) {
-                    if (writer.writeValueElement("c:tickMarkSkip",
+                    if (writer.writeAttributesIfAny("c:tickMarkSkip",
                             "val",
                             axis.getLabelOffset())) {
                         writer.endElement(false);
@@ -13196,19 +13196,19 @@ public final class ChartWriter {
                 writer = exporter.writer;
                 writer.startElement("c:valAx");
                 ChartWriter.writeAxis2(axis, exporter);
-                if (writer.writeValueElement("c:crossBetween",
+                if (writer.writeAttributesIfAny("c:crossBetween",
                         "val",
                         ChartOptionValues.crossBetween.format(axis.getCrossMode(), ""))) {
                     writer.endElement(false);
                 }
                 double d = axis.getMajorUnit();
-                if (!Double.isNaN(d) && writer.writeValueElement("c:majorUnit",
+                if (!Double.isNaN(d) && writer.writeAttributesIfAny("c:majorUnit",
                         "val",
                         FormatUtils.formatRoundTrip(d))) {
                     writer.endElement(false);
                 }
                 d = axis.getMinorUnit();
-                if (!Double.isNaN(d) && writer.writeValueElement("c:minorUnit",
+                if (!Double.isNaN(d) && writer.writeAttributesIfAny("c:minorUnit",
                         "val",
                         FormatUtils.formatRoundTrip(d))) {
                     writer.endElement(false);
@@ -13220,11 +13220,11 @@ public final class ChartWriter {
                     // A nonzero kind writes a built-in unit; kind 0 writes the custom base value
                     // instead.
                     if (units.kind != 0) {
-                        if (unitsWriter.writeValueElement("c:builtInUnit",
+                        if (unitsWriter.writeAttributesIfAny("c:builtInUnit",
                                 "val", ChartOptionValues.dispUnits.format(units.kind, ""))) {
                             unitsWriter.endElement(false);
                         }
-                    } else if (unitsWriter.writeValueElement("c:custUnit", "val",
+                    } else if (unitsWriter.writeAttributesIfAny("c:custUnit", "val",
                             FormatUtils.formatRoundTrip(units.base))) {
                         unitsWriter.endElement(false);
                     }
@@ -13265,10 +13265,10 @@ public final class ChartWriter {
         writer.startElement(MessageFormatter.format(head ? "{0}:headEnd" : "{0}:tailEnd", w14 ? "w14" : "a"));
         // Attributes equal to their defaults (none, med, med) are omitted. The w14 prefix applies
         // to the attributes as well as the element.
-        writer.writeAttributeUnlessDefault(w14 ? "w14:type" : "type", ColorConverter.valueFormat.getStringOrDefault(spec.kind, ""), "none");
-        writer.writeAttributeUnlessDefault(w14 ? "w14:w" : "w", ColorConverter.widthFormat.getStringOrDefault(spec.alignMode, ""),
+        writer.writeIfNotEqual(w14 ? "w14:type" : "type", ColorConverter.valueFormat.getStringOrDefault(spec.kind, ""), "none");
+        writer.writeIfNotEqual(w14 ? "w14:w" : "w", ColorConverter.widthFormat.getStringOrDefault(spec.alignMode, ""),
                 "med");
-        writer.writeAttributeUnlessDefault(w14 ? "w14:len" : "len", ColorConverter.lengthFormat.getStringOrDefault(spec.sizeMode, ""),
+        writer.writeIfNotEqual(w14 ? "w14:len" : "len", ColorConverter.lengthFormat.getStringOrDefault(spec.sizeMode, ""),
                 "med");
         writer.endElement(false);
     }
@@ -13361,7 +13361,7 @@ public final class ChartWriter {
         shape.getTextInfo().owner.getTextFormat().setVerticalAlignment(props.getWidthUnit());
         // Text is visible only when the fill format is a DocumentPartBase.
         shape.getTextInfo().setVisible(props.getFillFormat() instanceof DocumentPartBase);
-        shape.attributes.setOwn(4129, Double.valueOf(propertyValue));
+        shape.properties.setOwn(4129, Double.valueOf(propertyValue));
         if (withText) {
             // Numbering templates are shared between paragraphs with the same bullet key.
             StringIntMap listStyles = new StringIntMap(0);
@@ -13789,7 +13789,7 @@ public final class ChartWriter {
         }
         // Each list is joined with single spaces and the trailing space trimmed. For example,
         // {true, false} gives "true false". Values equal to the third argument are the defaults.
-        writer.writeIfDifferent("ptType", MessageFormatter.trimValue(builder.toString()), "all");
+        writer.writeIfNotEqual("ptType", MessageFormatter.trimValue(builder.toString()), "all");
         boolean[] hideLast = forEach.hideLastTransitions;
         StringBuilder hideBuilder = new StringBuilder();
         int length = hideLast.length;
@@ -13805,7 +13805,7 @@ public final class ChartWriter {
             hideBuilder.append(' ');
             index++;
         }
-        writer.writeIfDifferent("hideLastTrans", MessageFormatter.trimValue(hideBuilder.toString()), "true");
+        writer.writeIfNotEqual("hideLastTrans", MessageFormatter.trimValue(hideBuilder.toString()), "true");
         writer.writeIfDifferent("st", DiagramValues.formatInt(forEach.start), "1");
         writer.writeIfDifferent("cnt", DiagramValues.formatInt(forEach.count), "0");
         writer.writeIfDifferent("step", DiagramValues.formatInt(forEach.step), "1");
@@ -13941,7 +13941,7 @@ public final class ChartWriter {
      */
     public static void writeAxisProperties(ChartAxis axis, DocxBodyExporter exporter) {
         DocumentWriter writer = exporter.writer;
-        if (writer.openElement("c:axId", "val", axis.getAxisId())) {
+        if (writer.writeAttributesIfAny("c:axId", "val", axis.getAxisId())) {
             writer.endElement(false);
         }
         AxisScaling scaling = axis.getScaling();
@@ -13956,7 +13956,7 @@ public final class ChartWriter {
         orientationAttributes[0] = "val";
         int orientation = scaling.orientation;
         orientationAttributes[1] = ChartEnums.orientation.getName(orientation, "");
-        if (scalingWriter.openElement("c:orientation", orientationAttributes)) {
+        if (scalingWriter.writeAttributesIfAny("c:orientation", orientationAttributes)) {
             scalingWriter.endElement(false);
         }
         if (!Double.isNaN(scaling.max) && scalingWriter.openElement("c:max", "val", FormatUtils.formatDouble(scaling.max))) {
@@ -13972,7 +13972,7 @@ public final class ChartWriter {
         positionAttributes[0] = "val";
         int position = axis.getPosition();
         positionAttributes[1] = ChartEnums.axisPosition.getName(position, "");
-        if (writer.openElement("c:axPos", positionAttributes)) {
+        if (writer.writeAttributesIfAny("c:axPos", positionAttributes)) {
             writer.endElement(false);
         }
         writeElementIfSet("c:majorGridlines", axis.getMajorGridlines(), exporter, true);
@@ -13986,7 +13986,7 @@ public final class ChartWriter {
             tickAttributes[0] = "val";
             int mark = (Integer) majorTickMark;
             tickAttributes[1] = ChartEnums.tickMark.getName(mark, "");
-            if (writer.openElement("c:majorTickMark", tickAttributes)) {
+            if (writer.writeAttributesIfAny("c:majorTickMark", tickAttributes)) {
                 writer.endElement(false);
             }
         }
@@ -13996,7 +13996,7 @@ public final class ChartWriter {
             tickAttributes[0] = "val";
             int mark = (Integer) minorTickMark;
             tickAttributes[1] = ChartEnums.tickMark.getName(mark, "");
-            if (writer.openElement("c:minorTickMark", tickAttributes)) {
+            if (writer.writeAttributesIfAny("c:minorTickMark", tickAttributes)) {
                 writer.endElement(false);
             }
         }
@@ -14006,7 +14006,7 @@ public final class ChartWriter {
             labelAttributes[0] = "val";
             int labelPosition = (Integer) tickLabelPosition;
             labelAttributes[1] = ChartEnums.tickLabelPosition.getName(labelPosition, "");
-            if (writer.openElement("c:tickLblPos", labelAttributes)) {
+            if (writer.writeAttributesIfAny("c:tickLblPos", labelAttributes)) {
                 writer.endElement(false);
             }
         }
@@ -14026,7 +14026,7 @@ public final class ChartWriter {
         crossesAttributes[0] = "val";
         int crosses = axis.getCrosses();
         crossesAttributes[1] = ChartEnums.crosses.getName(crosses, "");
-        if (writer.openElement("c:crosses", crossesAttributes)) {
+        if (writer.writeAttributesIfAny("c:crosses", crossesAttributes)) {
             writer.endElement(false);
         }
     }
@@ -14044,14 +14044,14 @@ public final class ChartWriter {
       if (frame.parentElement.getKind() == 12) {
          // A blank alt name on the frame falls back to the new shape's own. A null title or
          // description throws here before it reaches the geometry.
-         String title = StringUtil.hasText(frame.getAltName()) ? frame.getAltName() : chart.getAltName();
+         String title = StringUtil.hasText(frame.getName()) ? frame.getName() : chart.getName();
          Strings.checkNotNull(title, "value");
-         chart.getGeometry().setName(title);
+         chart.getAccessor().setName(title);
          String description = frame.getDescription();
          Strings.checkNotNull(description, "value");
-         chart.getGeometry().setDescription(description);
+         chart.getAccessor().setDescription(description);
          boolean aspectLock = frame.hasAspectLock();
-         chart.getGeometry().setAspectLocked(aspectLock);
+         chart.getAccessor().setAspectLocked(aspectLock);
       }
 
       clearFlagBits(chart);
@@ -14445,7 +14445,7 @@ public final class ChartWriter {
                DocumentWriter writer = exporter.writer;
                writer.startElement(w14 ? "w14:gradFill" : "a:gradFill");
                int mode = gradient.mode;
-               writer.writeAttributeOrDefault("flip", ColorConverter.FLIP_MODES.getStringOrDefault(mode, ""), "none");
+               writer.writeAttributeIfChanged("flip", ColorConverter.FLIP_MODES.getStringOrDefault(mode, ""), "none");
                String zero = "0";
                boolean reverse = gradient.reverse;
                writer.writeOptionalAttribute("rotWithShape", reverse ? "1" : zero);
@@ -14457,7 +14457,7 @@ public final class ChartWriter {
                while (iterator.hasNext()) {
                   app.render.GradientStop stop = (app.render.GradientStop) iterator.next();
                   // Stop positions are formatted in transitional form when the part kind is 2.
-                  boolean transitional = exporter.getPartKind() == 2;
+                  boolean transitional = exporter.compatMode() == 2;
                   String stopPrefix = w14 ? "w14" : "a";
                   DocumentWriter stopWriter = exporter.writer;
                   stopWriter.startElement(w14 ? "w14:gs" : "a:gs");
@@ -14895,7 +14895,7 @@ public final class ChartWriter {
       Document3 document = state.getMetrics();
       CssStyle style = state.getRootBox();
       // Without flag, a style that lacks property 50 yields null.
-      return flag ? document.layoutCache.resolve(style.getTextAlign(), 10) : (style.hasAttribute(50) ? document.layoutCache.resolveWith(style.getTextAlign(), false) : null);
+      return flag ? document.layoutCache.resolve(style.getStyleId(), 10) : (style.hasAttribute(50) ? document.layoutCache.resolveWith(style.getStyleId(), false) : null);
    }
 
    // Static writers for chart titles, diagram points, body properties, paragraph properties
@@ -14927,7 +14927,7 @@ public final class ChartWriter {
    {
       DocumentWriter output = context.writer;
       output.startElement("dgm:pt");
-      output.writeNonEmptyAttribute("modelId", Codes.formatNode(point.modelId));
+      output.writeNonEmptyAttr("modelId", Codes.formatNode(point.modelId));
       // The default passed here is node for type, and 0 for cxnId below.
       output.writeAttributeOrDefault("type", Codes.NODE_TYPES.getStringOrDefault(point.type, ""), "node");
       output.writeAttributeOrDefault("cxnId", Codes.formatNode(point.cxnModelId), "0");
@@ -15060,7 +15060,7 @@ public final class ChartWriter {
       {
                output.startElement("a:prstTxWarp");
                int presetGeometry = style.getReflectionFormat().index;
-               output.writeNonEmptyAttribute("prst", ColorConverter.warpPresets.getStringOrDefault(presetGeometry, ""));
+               output.writeNonEmptyAttr("prst", ColorConverter.warpPresets.getStringOrDefault(presetGeometry, ""));
                ChartWriter.writeGuideList(style.getReflectionFormat().attributes.matrix.guides, output, "a:avLst");
                output.endElement(false);
       }
@@ -15190,7 +15190,7 @@ public final class ChartWriter {
                   }
                   // A style of type 4 is left out and uncounted, and so is any style when the
                   // writer suppresses styles.
-                  if (styleId != null && ((ctx.getDocument().styles.getStyle(styleIndex.intValue(), false).type == 4 || output.isStyleSuppressed())))
+                  if (styleId != null && ((ctx.getDocument().styles.getStyle(styleIndex.intValue(), false).type == 4 || output.isStylesPart())))
                   {
                      --childCount;
                      styleId = null;
@@ -15442,13 +15442,13 @@ public final class ChartWriter {
          output.startElement("w:pPr");
       // Elements are written in this fixed order, whatever order the keys had in the list. A key
       // given twice keeps only its last value.
-      output.writeStringElement("w:pStyle", styleId);
-      output.writeValueElement("w:textboxTightWrap", textboxTightWrap);
-      output.writeValueElement("w:divId", divId);
-      output.writeValueElement("w:keepNext", keepNext);
-      output.writeValueElement("w:keepLines", keepLines);
-      output.writeValueElement("w:pageBreakBefore", pageBreakBefore);
-         if (output.startElementWithAttributes("w:framePr", (useCamelCase) ? "w:dropCap" : "w:drop-cap", dropCap, 
+      output.writeValIfNotNull("w:pStyle", styleId);
+      output.writeVal("w:textboxTightWrap", textboxTightWrap);
+      output.writeVal("w:divId", divId);
+      output.writeVal("w:keepNext", keepNext);
+      output.writeVal("w:keepLines", keepLines);
+      output.writeVal("w:pageBreakBefore", pageBreakBefore);
+         if (output.writeAttributesIfAny("w:framePr", (useCamelCase) ? "w:dropCap" : "w:drop-cap", dropCap, 
             "w:lines", dropCapLines, "w:w", frameWidth, "w:h", frameHeight, 
             (useCamelCase) ? "w:hRule" : "w:h-rule", frameHRule, 
             (useCamelCase) ? "w:hSpace" : "w:hspace", frameHSpace, 
@@ -15464,7 +15464,7 @@ public final class ChartWriter {
       {
          output.endElement(false);
       }
-      output.writeValueElement("w:widowControl", widowControl);
+      output.writeVal("w:widowControl", widowControl);
       boolean hasIlvlOrNumid = (ilvl != null) || (numId != null);
       // Outside OpenXml the context must be a MarkupWriter, since the list text and font are read
       // through a cast. Any other context fails here with a ClassCastException.
@@ -15479,19 +15479,19 @@ public final class ChartWriter {
          {
             if (ilvl != null)
             {
-               output.writeValueElement("w:ilvl", ilvl);
+               output.writeVal("w:ilvl", ilvl);
             }
             if (numId != null)
             {
-               output.writeValueElement((useCamelCase) ? "w:numId" : "w:ilfo", numId);
+               output.writeVal((useCamelCase) ? "w:numId" : "w:ilfo", numId);
             }
             if (listLevelText != null)
             {
-               output.writeStringElement("wx:t", listLevelText);
+               output.writeValIfNotNull("wx:t", listLevelText);
             }
             if (listLevelFont != null)
             {
-               output.writeStringElement("wx:font", listLevelFont);
+               output.writeValIfNotNull("wx:font", listLevelFont);
             }
             if (hasFrameProperties)
             {
@@ -15500,8 +15500,8 @@ public final class ChartWriter {
          }
          output.endElement(false);
       }
-         output.writeValueElement((useCamelCase) ? "w:suppressLineNumbers" : "w:supressLineNumbers", suppressLineNumbers);
-         output.writeChildElements("w:pBdr", new Object[] {
+         output.writeVal((useCamelCase) ? "w:suppressLineNumbers" : "w:supressLineNumbers", suppressLineNumbers);
+         output.writeChildrenIfAny("w:pBdr", new Object[] {
                "w:top", borderTop, 
                "w:left", borderLeft, 
                "w:bottom", borderBottom, 
@@ -15527,7 +15527,7 @@ public final class ChartWriter {
                      // Alignments 0 and 2 become start and end only for OpenXml in mode 2.
                      // Alignment 6 is num in OpenXml and list in WordML. Alignment 5, or any value
                      // above 7, writes an empty val. A leader named none is left out.
-                     if (tabsOut.startElementWithAttributes("w:tab", 
+                     if (tabsOut.writeAttributesIfAny("w:tab", 
                   "w:val", 
                   alignment == 0 ? ((tabCamelCase && tabRtl) ? "start" : "left") : 
                   alignment == 1 ? "center" : 
@@ -15545,17 +15545,17 @@ public final class ChartWriter {
             }
             tabsOut.endElement(false);
          }
-         output.writeValueElement("w:suppressAutoHyphens", suppressAutoHyphens);
-         output.writeValueElement("w:kinsoku", kinsoku);
-         output.writeValueElement("w:wordWrap", wordWrap);
-         output.writeValueElement("w:overflowPunct", overflowPunct);
-         output.writeValueElement("w:topLinePunct", topLinePunct);
-         output.writeValueElement("w:autoSpaceDE", autoSpaceDE);
-         output.writeValueElement("w:autoSpaceDN", autoSpaceDN);
-         output.writeValueElement("w:bidi", bidi);
-         output.writeValueElement("w:adjustRightInd", adjustRightInd);
-         output.writeValueElement("w:snapToGrid", snapToGrid);
-         if (output.startElementWithAttributes("w:spacing", 
+         output.writeVal("w:suppressAutoHyphens", suppressAutoHyphens);
+         output.writeVal("w:kinsoku", kinsoku);
+         output.writeVal("w:wordWrap", wordWrap);
+         output.writeVal("w:overflowPunct", overflowPunct);
+         output.writeVal("w:topLinePunct", topLinePunct);
+         output.writeVal("w:autoSpaceDE", autoSpaceDE);
+         output.writeVal("w:autoSpaceDN", autoSpaceDN);
+         output.writeVal("w:bidi", bidi);
+         output.writeVal("w:adjustRightInd", adjustRightInd);
+         output.writeVal("w:snapToGrid", snapToGrid);
+         if (output.writeAttributesIfAny("w:spacing", 
             "w:before", spacingBefore, 
             (useCamelCase) ? "w:beforeLines" : "w:before-lines", beforeLines, 
             (useCamelCase) ? "w:beforeAutospacing" : "w:before-autospacing", beforeAutospacing, 
@@ -15567,7 +15567,7 @@ public final class ChartWriter {
          {
             output.endElement(false);
          }
-         if (output.startElementWithAttributes("w:ind", 
+         if (output.writeAttributesIfAny("w:ind", 
             (rtl) ? "w:start" : "w:left", indentationLeft, 
             (rtl) ? "w:end" : "w:right", indentationRight, 
             "w:hanging", indentationHanging, 
@@ -15579,17 +15579,17 @@ public final class ChartWriter {
          {
             output.endElement(false);
          }
-         output.writeValueElement("w:contextualSpacing", contextualSpacing);
-         output.writeValueElement("w:suppressOverlap", suppressOverlap);
-         output.writeStringElement("w:jc", justification);
-         output.writeStringElement("w:textDirection", textDirection);
-         output.writeStringElement("w:textAlignment", textAlignment);
-         output.writeValueElement("w:outlineLvl", outlineLevel);
+         output.writeVal("w:contextualSpacing", contextualSpacing);
+         output.writeVal("w:suppressOverlap", suppressOverlap);
+         output.writeValIfNotNull("w:jc", justification);
+         output.writeValIfNotNull("w:textDirection", textDirection);
+         output.writeValIfNotNull("w:textAlignment", textAlignment);
+         output.writeVal("w:outlineLvl", outlineLevel);
          // WordML has no mirrorIndents, so a value set there produces a warning instead of an
          // element.
          if (useCamelCase)
          {
-            output.writeValueElement("w:mirrorIndents", mirrorIndents);
+            output.writeVal("w:mirrorIndents", mirrorIndents);
          }
          else if (mirrorIndents != null)
          {
@@ -15868,13 +15868,13 @@ public final class ChartWriter {
 		putEscapedText(markup, "o:Subject", info.getSubject(), escapeDashes);
 		putEscapedText(markup, "o:Author", info.getAuthor(), escapeDashes);
 		putEscapedText(markup, "o:Keywords", info.getKeywords(), escapeDashes);
-		putEscapedText(markup, "o:Description", info.getDescription(), escapeDashes);
-		putEscapedText(markup, "o:LastAuthor", info.getLastAuthor(), escapeDashes);
-		markup.writeIntElement("o:Revision", info.getRevision());
+		putEscapedText(markup, "o:Description", info.getComments(), escapeDashes);
+		putEscapedText(markup, "o:LastAuthor", info.getLastSavedBy(), escapeDashes);
+		markup.writeIntElement("o:Revision", info.getRevisionNumber());
 		markup.writeIntElement("o:TotalTime", info.getTotalTime());
 		markup.writeNonDefaultElement("o:LastPrinted", info.getLastPrinted());
-		markup.writeNonDefaultElement("o:Created", info.getCreated());
-		markup.writeNonDefaultElement("o:LastSaved", info.getLastSaved());
+		markup.writeNonDefaultElement("o:Created", info.getCreatedTime());
+		markup.writeNonDefaultElement("o:LastSaved", info.getLastSavedTime());
 		markup.writeIntElement("o:Pages", info.getPages());
 		markup.writeIntElement("o:Words", info.getWords());
 		markup.writeIntElement("o:Characters", info.getCharacters());
@@ -15883,12 +15883,12 @@ public final class ChartWriter {
 		putEscapedText(markup, "o:Company", info.getCompany(), escapeDashes);
 		putEscapedText(markup, "o:HyperlinkBase", info.getHyperlinkBase(), escapeDashes);
 		// Bytes is written only when positive. Zero or a negative count leaves the element out.
-		if (info.getProperty("Bytes").toInt() > 0)
-			markup.writeIntElement("o:Bytes", info.getProperty("Bytes").toInt());
+		if (info.get("Bytes").toInt() > 0)
+			markup.writeIntElement("o:Bytes", info.get("Bytes").toInt());
 		markup.writeIntElement("o:Lines", info.getLines());
 		markup.writeIntElement("o:Paragraphs", info.getParagraphs());
 		markup.writeIntElement("o:CharactersWithSpaces", info.getCharactersWithSpaces());
-		String version = OfficeValueUtil.formatIndexPair(info.getProperty("Version").toInt());
+		String version = OfficeValueUtil.formatIndexPair(info.get("Version").toInt());
 		markup.startElement("o:Version");
 		markup.writeText(version);
 		markup.endElement(false);
@@ -16052,9 +16052,9 @@ public final class ChartWriter {
 				out.startElement("dgm:shape");
 				// Format kind 2 picks the presentation variant of the relationship namespace
 				// written below.
-				boolean presentation = ctx.getFormatKind() == 2;
+				boolean presentation = ctx.compatMode() == 2;
 				out.writeNumberAttribute("rot", shape.font.getValue());
-				out.writeAttributeUnlessDefault("type", shape.name, "none");
+				out.writeAttributeIfChanged("type", shape.name, "none");
 				out.writeAttribute("xmlns:r", ReadFlags.namespaceAt(0, presentation));
 				out.writeOptionalAttribute("r:blip", shape.linkedName);
 				int styleId = shape.styleId;
@@ -16088,14 +16088,14 @@ public final class ChartWriter {
 					int refTypeIndex = rightAxis.index;
 					// Each of these attributes is left out when it equals its default: refType
 					// "none", refFor "self", refPtType "all", op "none".
-					out.writeAttributeUnlessDefault("refType", Codes.PROPERTY_NAMES.getStringOrDefault(refTypeIndex, ""), "none");
+					out.writeAttributeIfChanged("refType", Codes.PROPERTY_NAMES.getStringOrDefault(refTypeIndex, ""), "none");
 					int refForIndex = rightAxis.version;
-					out.writeAttributeUnlessDefault("refFor", Codes.CHILD_AXES.getStringOrDefault(refForIndex, ""), "self");
+					out.writeAttributeIfChanged("refFor", Codes.CHILD_AXES.getStringOrDefault(refForIndex, ""), "self");
 					out.writeAttribute("refForName", rightAxis.name);
-					out.writeAttributeUnlessDefault("refPtType", Codes.nameOf(rightAxis.depth), "all");
+					out.writeAttributeIfChanged("refPtType", Codes.nameOf(rightAxis.depth), "all");
 					int precision = constraint.precision;
-					out.writeAttributeUnlessDefault("op", Codes.COMPARE_OPS.getStringOrDefault(precision, ""), "none");
-					out.writeNumberAttribute("val", constraint.offset);
+					out.writeAttributeIfChanged("op", Codes.COMPARE_OPS.getStringOrDefault(precision, ""), "none");
+					out.writeDouble("val", constraint.offset);
 					// fact is left out when the scale equals 1.0.
 					if (!MathUtil.isEqualDouble(constraint.scale, 1.0))
 						out.writeDoubleAttribute("fact", constraint.scale);
@@ -16748,9 +16748,9 @@ public final class ChartWriter {
         // This method opens w:rPr, and also w:pPr for a paragraph mark, but never closes either of
         // them on return.
         if (paraMark) {
-            he.openElement("w:pPr");
+            he.startElement("w:pPr");
         }
-        he.openElement("w:rPr");
+        he.startElement("w:rPr");
         // Insertion and deletion marks are written only for a StyledBox owner outside a deleted run.
         // They must precede the other children of w:rPr.
         if (!isDeletedRun && owner instanceof StyledBox) {
@@ -16791,7 +16791,7 @@ public final class ChartWriter {
                     hintValue);
 
             if (result) {
-                he.closeElement(false);
+                he.endElement(false);
             }
         } else {
             boolean result = he.writeAttributesIfAny(
@@ -16808,29 +16808,29 @@ public final class ChartWriter {
                     hintValue);
 
             if (result) {
-                he.closeElement(false);
+                he.endElement(false);
             }
         }
 
         // The writes from here to the end emit the children of w:rPr in this sequence, so
         // reordering them changes the output element order.
-        he.writeValue("w:b", bold);
+        he.writeVal("w:b", bold);
 
-        he.writeValue(isOoxml ? "w:bCs" : "w:b-cs", boldCs);
-        he.writeValue("w:i", italic);
-        he.writeValue(isOoxml ? "w:iCs" : "w:i-cs", italicCs);
-        he.writeValue("w:caps", caps);
-        he.writeValue("w:smallCaps", smallCaps);
-        he.writeValue("w:strike", strike);
-        he.writeValue("w:dstrike", doubleStrike);
-        he.writeValue("w:outline", outline);
-        he.writeValue("w:shadow", shadow);
-        he.writeValue("w:emboss", emboss);
-        he.writeValue("w:imprint", imprint);
-        he.writeValue("w:noProof", noProof);
-        he.writeValue("w:snapToGrid", snapToGrid);
-        he.writeValue("w:vanish", vanish);
-        he.writeValue("w:webHidden", webHidden);
+        he.writeVal(isOoxml ? "w:bCs" : "w:b-cs", boldCs);
+        he.writeVal("w:i", italic);
+        he.writeVal(isOoxml ? "w:iCs" : "w:i-cs", italicCs);
+        he.writeVal("w:caps", caps);
+        he.writeVal("w:smallCaps", smallCaps);
+        he.writeVal("w:strike", strike);
+        he.writeVal("w:dstrike", doubleStrike);
+        he.writeVal("w:outline", outline);
+        he.writeVal("w:shadow", shadow);
+        he.writeVal("w:emboss", emboss);
+        he.writeVal("w:imprint", imprint);
+        he.writeVal("w:noProof", noProof);
+        he.writeVal("w:snapToGrid", snapToGrid);
+        he.writeVal("w:vanish", vanish);
+        he.writeVal("w:webHidden", webHidden);
         if (isOoxml) {
 
             boolean result = he.writeAttributesIfAny(
@@ -16844,33 +16844,33 @@ public final class ChartWriter {
                     "w:themeTint",
                     themeTint);
             if (result) {
-                he.closeElement(false);
+                he.endElement(false);
             }
         } else {
-            he.writeValue("w:color", color);
+            he.writeVal("w:color", color);
         }
-        he.writeValue("w:spacing", spacing);
+        he.writeVal("w:spacing", spacing);
 
         // With preserveSize (OOXML at target level 2), the width is written as a percentage
         // string. Otherwise the raw value goes through writeValue.
         if (textWidth != null && preserveSize) {
             he.writeNonEmptyVal("w:w", ElementWriter.percentString(((Integer) textWidth).intValue()));
         } else {
-            he.writeValue("w:w", textWidth);
+            he.writeVal("w:w", textWidth);
         }
 
-        he.writeValue("w:kern", kern);
-        he.writeValue("w:position", position);
-        he.writeValue("w:sz", size);
-        he.writeValue(isOoxml ? "w:szCs" : "w:sz-cs", sizeCs);
-        he.writeValue("w:highlight", highLightColor);
+        he.writeVal("w:kern", kern);
+        he.writeVal("w:position", position);
+        he.writeVal("w:sz", size);
+        he.writeVal(isOoxml ? "w:szCs" : "w:sz-cs", sizeCs);
+        he.writeVal("w:highlight", highLightColor);
 
         if (he.writeAttributesIfAny("w:u", "w:val", underline, "w:color", underlineColor)) {
-            he.closeElement(false);
+            he.endElement(false);
         }
         he.writeNonEmptyVal("w:effect", textEffect);
         he.writeChild("w:bdr", border);
-        he.writeShading(shading);
+        he.onShd(shading);
         // The fitText value is read as a GridPoint: row becomes w:val and column becomes w:id.
         if (fitText != null) {
 
@@ -16879,17 +16879,17 @@ public final class ChartWriter {
                     "w:val", ((GridPoint) fitText).row,
                     "w:id", ((GridPoint) fitText).column);
             if (result) {
-                he.closeElement(false);
+                he.endElement(false);
             }
         }
         he.writeNonEmptyVal("w:vertAlign", vertAlign);
-        he.writeValue("w:rtl", rtl);
-        he.writeValue("w:cs", complexScript);
+        he.writeVal("w:rtl", rtl);
+        he.writeVal("w:cs", complexScript);
         he.writeNonEmptyVal("w:em", emphasis);
         // The condition reduces to !isOoxml && writeAttributesIfAny(...). Short-circuiting means
         // w:hyphen is never attempted in OOXML, so a hyphenation value there is dropped.
         if (!(isOoxml || !he.writeAttributesIfAny("w:hyphen", "w:val", null, "w:rule", hyphenation))) {
-            he.closeElement(false);
+            he.endElement(false);
         }
 
         if (he.writeAttributesIfAny(
@@ -16900,7 +16900,7 @@ public final class ChartWriter {
                 langEastAsia,
                 "w:bidi",
                 langBidi)) {
-            he.closeElement(false);
+            he.endElement(false);
         }
         // writeAttributesIfAny is only reached for a non-null layout, so there is no attribute
         // write when asianLayout is null.
@@ -16917,16 +16917,16 @@ public final class ChartWriter {
                 isOoxml ? "w:combineBrackets" : "w:combine-brackets",
 
                 ColorUtil.joinValues(asianLayout.combineBrackets)))
-            he.closeElement(false);
+            he.endElement(false);
 
-        he.writeValue("w:specVanish", specVanish);
+        he.writeVal("w:specVanish", specVanish);
         if (isOoxml) {
             // In OOXML, writerCtx is assumed to be a DocxBodyExporter. Any other StyleHost throws a
             // ClassCastException here.
             DocxBodyExporter ctx = (DocxBodyExporter) writerCtx;
 
             // The w14 text effects are skipped entirely at target level 0.
-            if (ctx.getTargetLevel() != 0) {
+            if (ctx.compatMode() != 0) {
                 ElementWriter hc1 = writerCtx.getWriter();
 
                 Object effect810 = props.getOwn(810);
@@ -16951,9 +16951,9 @@ public final class ChartWriter {
 
                 Object effect830 = props.getOwn(830);
                 if (!isNullOrTerminator(effect830)) {
-                    hc1.openElement("w14:textFill");
+                    hc1.startElement("w14:textFill");
                     writeDmlFill((ChartData) effect830, ctx, true);
-                    hc1.closeElement(false);
+                    hc1.endElement(false);
                 }
 
                 Object effect835 = props.getOwn(835);
@@ -16983,7 +16983,7 @@ public final class ChartWriter {
 
                 Object rawMarkup = props.getOwn(865);
                 if (rawMarkup != null) {
-                    hc1.writeRaw((String) rawMarkup, false);
+                    hc1.writeChunk((String) rawMarkup, false);
                 }
 
                 // contains is checked first because an absent key would leave nothing for the
@@ -16996,9 +16996,9 @@ public final class ChartWriter {
 
         if (!isOoxml) {
 
-            he.writeValue("wx:font", null);
+            he.writeVal("wx:font", null);
             if (he.writeAttributesIfAny("wx:sym", "wx:font", null, "wx:char", null)) {
-                he.closeElement(false);
+                he.endElement(false);
             }
         }
 
@@ -17151,7 +17151,7 @@ public final class ChartWriter {
         // The w14 prefix produces w14:props3d. Any other prefix produces prefix:sp3d.
         String tag = MessageFormatter.format("{0}:{1}", prefix, "w14".equals(prefix) ? "props3d" : "sp3d");
         DocumentWriter o = te2.writer;
-        o.openElement(tag);
+        o.startElement(tag);
         o.writeDoubleValue(NamespaceUris.prefixedName(prefix, "extrusionH"), props.extrusionHeight);
         o.writeDoubleValue(NamespaceUris.prefixedName(prefix, "contourW"), props.contourWidth);
         String materialName = NamespaceUris.prefixedName(prefix, "prstMaterial");
@@ -17166,20 +17166,20 @@ public final class ChartWriter {
         FillStyle extrusionColor = props.extrusionColor;
         if (extrusionColor != null) {
             String colorTag = MessageFormatter.format("{0}:extrusionClr", prefix);
-            te2.writer.openElement(colorTag);
+            te2.writer.startElement(colorTag);
             writeColorChoice(prefix, extrusionColor, te2);
-            te2.writer.closeElement(false);
+            te2.writer.endElement(false);
         }
         FillStyle contourColor = props.contourColor;
         if (contourColor != null) {
             String colorTag = MessageFormatter.format("{0}:contourClr", prefix);
-            te2.writer.openElement(colorTag);
+            te2.writer.startElement(colorTag);
             writeColorChoice(prefix, contourColor, te2);
-            te2.writer.closeElement(false);
+            te2.writer.endElement(false);
         }
         // Extensions are always written with the "a" prefix, whatever prefix the element uses.
         ChartExtensionWriter.writeExtensions("a", null, props.extensions, te2);
-        o.closeElement(false);
+        o.endElement(false);
     }
 
     /**
@@ -17390,7 +17390,7 @@ public final class ChartWriter {
         // gridSpan is written only for spans above 1, and never on a cell whose horizontal merge
         // value is "restart".
         if (!"restart".equals(value) && gridSpan != null && gridSpan.intValue() > 1) {
-            elementWriter.writeValue("w:gridSpan", gridSpan);
+            elementWriter.writeVal("w:gridSpan", gridSpan);
         }
 
         // The merge element is spelled differently depending on strictDocx. "continue" is written
@@ -17415,17 +17415,17 @@ public final class ChartWriter {
 
         // Border children are written in this fixed sequence. Left and right become start and end
         // when isRtl is set.
-        elementWriter.writeElements("w:tcBorders", "w:top", border3, isRtl ? "w:start" : "w:left", border6, "w:bottom", border5, isRtl ? "w:end" : "w:right", border7, "w:insideH", border4, "w:insideV", border1, "w:tl2br", border8, "w:tr2bl", border2);
-        elementWriter.writeShading(insets);
-        elementWriter.writeValue("w:noWrap", value6);
+        elementWriter.writeChildrenIfAny("w:tcBorders", "w:top", border3, isRtl ? "w:start" : "w:left", border6, "w:bottom", border5, isRtl ? "w:end" : "w:right", border7, "w:insideH", border4, "w:insideV", border1, "w:tl2br", border8, "w:tr2bl", border2);
+        elementWriter.onShd(insets);
+        elementWriter.writeVal("w:noWrap", value6);
         // The arguments follow keys 3070, 3090, 3080, 3100 rather than ascending key order.
         // Swapping them would write a margin under a different side.
         elementWriter.writeMargins("w:tcMar", margin1, margin2, margin4, margin3, isRtl);
         string1 = strictDocx ? "w:textDirection" : "w:textFlow";
         elementWriter.writeNonEmptyVal(string1, value3);
-        elementWriter.writeValue("w:tcFitText", value7);
+        elementWriter.writeVal("w:tcFitText", value7);
         elementWriter.writeNonEmptyVal("w:vAlign", value5);
-        elementWriter.writeValue("w:hideMark", selected);
+        elementWriter.writeVal("w:hideMark", selected);
     }
 
     /**
@@ -17587,7 +17587,7 @@ public final class ChartWriter {
                 markupSerializer.startElement(string2);
                 ShapeTransform view = shape.getCamera();
                 // z is true for conformance 2 and only changes how zoom is formatted.
-                boolean z = dmlWriter.getConformance() == 2;
+                boolean z = dmlWriter.compatMode() == 2;
                 markupSerializer.startElement(MessageFormatter.format("{0}:camera", string3));
                 String string4 = NamespaceUris.prefixedName(string3, "prst");
                 int int1 = view.preset;
@@ -17828,17 +17828,17 @@ public final class ChartWriter {
     public static void writeRunProperties(String tagName, StyledNode4 props, DocxBodyExporter exporter) {
         DocumentWriter writer = exporter.writer;
         // isRtl is true for conformance 2 and only affects how baseline is formatted.
-        boolean isRtl = exporter.getConformance() == 2;
+        boolean isRtl = exporter.compatMode() == 2;
         writer.startElement(tagName);
-        writer.writeOptional("kumimoji", props.getProperty(9));
+        writer.writeAttribute("kumimoji", props.getProperty(9));
         writeOptionalAttribute("lang", 10, props, writer);
         writeOptionalAttribute("altLang", 0, props, writer);
         if (props.getProperty(17) != null) {
             writer.writeInt("sz", props.getSize().value);
         }
 
-        writer.writeOptional("b", props.getProperty(1));
-        writer.writeOptional("i", props.getProperty(7));
+        writer.writeAttribute("b", props.getProperty(1));
+        writer.writeAttribute("i", props.getProperty(7));
         if (props.getProperty(18) != null) {
             int underline = props.getUnderline();
             writer.writeAttribute("u", ColorConverter.underlineTypes.getStringOrDefault(underline, ""));
@@ -17862,17 +17862,17 @@ public final class ChartWriter {
             writer.writeInt("spc", ((Percentage) props.getPropertyValue(15)).value);
         }
 
-        writer.writeOptional("normalizeH", props.getProperty(12));
+        writer.writeAttribute("normalizeH", props.getProperty(12));
         if (props.getProperty(2) != null) {
             writer.writeAttribute("baseline", PercentUtil.formatPercent((Double) props.getPropertyValue(2), isRtl));
         }
 
-        writer.writeOptional("noProof", props.getProperty(11));
-        writer.writeOptional("dirty", props.getProperty(5));
-        writer.writeOptional("err", props.getProperty(6));
-        writer.writeOptional("smtClean", props.getProperty(13));
-        writer.writeOptional("smtId", props.getProperty(14));
-        writer.writeOptional("bmk", props.getProperty(3));
+        writer.writeAttribute("noProof", props.getProperty(11));
+        writer.writeAttribute("dirty", props.getProperty(5));
+        writer.writeAttribute("err", props.getProperty(6));
+        writer.writeAttribute("smtClean", props.getProperty(13));
+        writer.writeAttribute("smtId", props.getProperty(14));
+        writer.writeAttribute("bmk", props.getProperty(3));
         writeOutline("a:ln", (ChartStyle) props.getProperty(20), exporter);
         writeDmlFill((ChartData) props.getProperty(19), exporter, false);
         writeEffectList(props.effects, exporter, false);
@@ -18198,7 +18198,7 @@ public final class ChartWriter {
         var zero = 0;
         if (bTop)
         {
-            var writer = exporter.activeWriter;
+            var writer = exporter.writer;
 
             writer.startElement("w:drawing");
             var boxData = new AttributeHolder2();
@@ -18228,19 +18228,19 @@ public final class ChartWriter {
                 writer.writeOptionalAttribute("allowOverlap", boxData.allowOverlap != null ? boxData.allowOverlap : Boolean.TRUE);
                 writer.writeOptionalAttribute("hidden", boxData.hidden);
                 writePoint("wp:simplePos", 0, 0, writer);
-                var context = exporter.activeWriter;
+                var context = exporter.writer;
 
                 // Format version 2 selects a different namespace set. The flag is read again
                 // before each writer call that takes it.
-                var isWpNamespace = exporter.getFormatVersion() == 2;
+                var isWpNamespace = exporter.compatMode() == 2;
                 // A percentage offset, when present, replaces the absolute horizontal position.
                 if (boxData.horizontalPercentOffset != null)
                     writeRelativePosition(boxData, context, true, isWpNamespace);
                 else
                     writeHorizontalPosition(boxData, context, true , isWpNamespace);
 
-                context = exporter.activeWriter;
-                isWpNamespace = exporter.getFormatVersion() == 2;
+                context = exporter.writer;
+                isWpNamespace = exporter.compatMode() == 2;
 
                 if (boxData.verticalPercentOffset != null)
                     writeRelativePosition(boxData, context, false, isWpNamespace);
@@ -18249,7 +18249,7 @@ public final class ChartWriter {
 
             }
 
-            writer = exporter.activeWriter;
+            writer = exporter.writer;
             // width and height are cast to Double before conversion, so any other boxed type
             // stored there fails here.
             writeSize("wp:extent", DateParseHelper.toExtent((Double) boxData.width), DateParseHelper.toExtent((Double) boxData.height), writer);
@@ -18260,7 +18260,7 @@ public final class ChartWriter {
             // written as 0.
             if ((boxData.effectLeft != null) || (boxData.effectTop != null) || (boxData.effectRight != null) || (boxData.effectBottom != null))
             {
-                writer = exporter.activeWriter;
+                writer = exporter.writer;
 
                 writer.startElement("wp:effectExtent");
                 writer.writeOptionalAttribute("l", (boxData.effectLeft) != null ? boxData.effectLeft : zero);
@@ -18270,7 +18270,7 @@ public final class ChartWriter {
                 writer.endElement(false);
             }
 
-            writer = exporter.activeWriter;
+            writer = exporter.writer;
             // Without an explicit wrap type, wrapNone (3) is written.
             int wt = (Integer) ((boxData.wrapType) != null ? boxData.wrapType : Integer.valueOf(3));
             // Only wrap types 1 to 5 produce a wrap element. Any other value writes none.
@@ -18298,9 +18298,9 @@ public final class ChartWriter {
             }
 
 
-            writer = exporter.activeWriter;
+            writer = exporter.writer;
 
-            var isWpNamespace = exporter.getFormatVersion() == 2;
+            var isWpNamespace = exporter.compatMode() == 2;
             writer.startElement("wp:docPr");
             // docPr always gets an id and a name. They default to 0 and to an empty name when
             // unset.
@@ -18317,13 +18317,13 @@ public final class ChartWriter {
             }
             writer.endElement(false);
 
-            writer = exporter.activeWriter;
+            writer = exporter.writer;
             writer.startElement("wp:cNvGraphicFramePr");
             // a:graphicFrameLocks is written only if at least one lock is set. It declares its own
             // a: namespace because it sits outside a:graphic.
             if ((boxData.noChangeAspect != null) || (boxData.noGrouping != null) || (boxData.noMove != null) || (boxData.noSelect != null) || (boxData.noDrilldown != null) || (boxData.noResize != null))
             {
-                var cpr = exporter.activeWriter;
+                var cpr = exporter.writer;
 
                 cpr.startElement("a:graphicFrameLocks");
                 cpr.addAttribute("xmlns:a", exporter.getNamespaceTable().uriAt(6));
@@ -18342,9 +18342,9 @@ public final class ChartWriter {
         // graphicData uri is chosen by the parent node type.
         if (DocumentWriterHelper.needsGraphicElement(drawingElement))
         {
-            var writer = exporter.activeWriter;
+            var writer = exporter.writer;
 
-            var isWpNamespace = exporter.getFormatVersion() == 2;
+            var isWpNamespace = exporter.compatMode() == 2;
 
             writer.startElement("a:graphic");
             writer.addAttribute("xmlns:a", ReadFlags.namespaceAt(6, isWpNamespace));
@@ -18366,7 +18366,7 @@ public final class ChartWriter {
                 if ((node.getNodeType() != 0) && (node.getNodeType() != 8) && (node.getNodeType() != 1))
                     throw new IllegalArgumentException("Unexpected Dml node type.");
                 var shape = (Element3) node;
-                var isWpNamespace = exporter.getFormatVersion() == 2;
+                var isWpNamespace = exporter.compatMode() == 2;
                 String sName;
                 // Node type 0 writes a:sp, 1 writes a:cxnSp, and 8 writes wps:wsp, or wp:wsp under
                 // format version 2. sName is the prefix used for the non-visual properties.
@@ -18378,14 +18378,14 @@ public final class ChartWriter {
                     default -> throw new IllegalArgumentException("Unexpected Dml node type.");
                 };
 
-                writer = exporter.activeWriter;
+                writer = exporter.writer;
                 writer.startElement(w14NS);
 
                 // For type 8 the wps namespace is declared under either format version.
                 if (shape.shapeType == 8) writer.addAttribute("xmlns:wps", NamespaceUris.namespaceFor(8, isWpNamespace));
 
                 writeNonVisualProperties(sName, shape, exporter);
-                var isWpPfx = exporter.getFormatVersion() == 2;
+                var isWpPfx = exporter.compatMode() == 2;
                 drawingBoxPrefix = switch (shape.shapeType)
                 {
                     case 0, 1 -> "a";
@@ -18434,8 +18434,8 @@ public final class ChartWriter {
                 }
                 var name = MessageFormatter.format("{0}:pic", drawingBoxPrefix);
                 var form = (ShapeElement2) node;
-                writer = exporter.activeWriter;
-                var isWpNamespace = exporter.getFormatVersion() == 2;
+                writer = exporter.writer;
+                var isWpNamespace = exporter.compatMode() == 2;
 
                 writer.startElement(name);
                 writer.addAttribute("xmlns:pic", NamespaceUris.namespaceFor(2, isWpNamespace));
@@ -18455,7 +18455,7 @@ public final class ChartWriter {
                 var groupType = node.getNodeType();
                 if ((groupType != 3) && (groupType != 9)) throw new IllegalArgumentException("Unexpected group shape type.");
 
-                var isWpNamespace = exporter.getFormatVersion() == 2;
+                var isWpNamespace = exporter.compatMode() == 2;
                 var item = drawingElement;
                 // Walks up through parents of kind 17 or 18 until a top-level element is found.
                 // Any other parent kind stops the walk with root left null.
@@ -18491,7 +18491,7 @@ public final class ChartWriter {
 
                 var name = MessageFormatter.format("{0}:{1}", drawingBoxPrefix, w14NS);
                 var group = (GroupShape) node;
-                writer = exporter.activeWriter;
+                writer = exporter.writer;
 
                 writer.startElement(name);
                 if (groupType == 9) writer.addAttribute("xmlns:wpg", NamespaceUris.namespaceFor(9, isWpNamespace));
@@ -18512,8 +18512,8 @@ public final class ChartWriter {
                 var name = canvasType == 5 ? "lc:lockedCanvas" : "wpc:wpc";
                 var canvas = (CloneableCanvas) node;
 
-                writer = exporter.activeWriter;
-                var isWpNamespace = exporter.getFormatVersion() == 2;
+                writer = exporter.writer;
+                var isWpNamespace = exporter.compatMode() == 2;
 
                 writer.startElement(name);
                 if (canvasType == 5) writer.writeAttribute("xmlns:lc", NamespaceUris.namespaceFor(5, isWpNamespace));
@@ -18524,7 +18524,7 @@ public final class ChartWriter {
                     // Fill type 6 means no background is written.
                     if (canvas.getBackground().getFillType() != 6)
                     {
-                        writer = exporter.activeWriter;
+                        writer = exporter.writer;
 
                         writer.startElement("wpc:bg");
                         writeBackground(canvas.getBackground(), exporter, false);
@@ -18532,7 +18532,7 @@ public final class ChartWriter {
                     }
                     if (canvas.outline != null)
                     {
-                        writer = exporter.activeWriter;
+                        writer = exporter.writer;
                         writer.startElement("wpc:whole");
                         writeOutline("a:ln", canvas.outline, exporter);
                         writer.endElement(false);
@@ -18545,8 +18545,8 @@ public final class ChartWriter {
             }
             case 6:
             {
-                writer = exporter.activeWriter;
-                var isWpNamespace = exporter.getFormatVersion() == 2;
+                writer = exporter.writer;
+                var isWpNamespace = exporter.compatMode() == 2;
 
                 writer.startElement("c:chart");
                 writer.addAttribute("xmlns:c", ReadFlags.namespaceAt(9, isWpNamespace));
@@ -18558,14 +18558,14 @@ public final class ChartWriter {
                 var name = MessageFormatter.format("/word/charts/chart{0}.xml", exporter.nextCounter(uri));
                 // One-slot array used as an out parameter for the new relationship id.
                 String[] relationshipID = { null };
-                var chartWriter = exporter.createPartFromPackage(exporter.activeWriter.part, name, "application/vnd.openxmlformats-officedocument.drawingml.chart+xml", uri, relationshipID);
+                var chartWriter = exporter.createPartFromPackage(exporter.writer.part, name, "application/vnd.openxmlformats-officedocument.drawingml.chart+xml", uri, relationshipID);
                 // r:id must be added while c:chart is still the open element on this writer. After
                 // the switch below, output goes to the chart part.
                 writer.addAttribute("r:id", relationshipID[0]);
                 // Push and popWriter must stay paired, or later output lands in the chart part.
                 // The break then closes c:chart on the restored writer.
-                exporter.writerStack.push(exporter.activeWriter);
-                exporter.activeWriter = chartWriter;
+                exporter.writerStack.push(exporter.writer);
+                exporter.writer = chartWriter;
                 writeChartSpace(drawingElement, exporter);
                 exporter.popWriter();
                 break;
@@ -18573,8 +18573,8 @@ public final class ChartWriter {
             case 7:
             {
                 StyledElement node = drawingElement.parentElement;
-                writer = exporter.activeWriter;
-                var isWpNamespace = exporter.getFormatVersion() == 2;
+                writer = exporter.writer;
+                var isWpNamespace = exporter.compatMode() == 2;
                 writer.startElement("dgm:relIds");
                 writer.addAttribute("xmlns:dgm", ReadFlags.namespaceAt(8, isWpNamespace)); writer.addAttribute("xmlns:r", ReadFlags.namespaceAt(0, isWpNamespace));
                 var chart = (DiagramDataSheet) node;
@@ -18589,28 +18589,28 @@ public final class ChartWriter {
                 }
                 else
                 {
-                    var isWpPfx = exporter.getFormatVersion() == 2;
+                    var isWpPfx = exporter.compatMode() == 2;
 
                     String[] relationshipID = { null };
                     // The drawing part is written before the data part. Its relationship id must
                     // be known before the data model's extensions are written.
                     var drawWriter = parseField(exporter, RelationshipTypes.getUri(38, isWpPfx), "application/vnd.ms-office.drawingml.diagramDrawing+xml", "/word/diagrams/drawing{0}.xml", relationshipID);
                     drawingId = relationshipID[0];
-                    exporter.writerStack.push(exporter.activeWriter); exporter.activeWriter = drawWriter;
+                    exporter.writerStack.push(exporter.writer); exporter.writer = drawWriter;
                     // The standalone value is passed with its quotes included.
-                    var isWp = exporter.getFormatVersion() == 2; drawWriter.declaration.setStandalone("\"yes\"");
+                    var isWp = exporter.compatMode() == 2; drawWriter.declaration.setStandalone("\"yes\"");
                     drawWriter.startElement("dsp:drawing"); drawWriter.addAttribute("xmlns:dgm", ReadFlags.namespaceAt(8, isWp));
                     drawWriter.addAttribute("xmlns:dsp", ReadFlags.namespaceAt(24, isWp)); drawWriter.addAttribute("xmlns:a", ReadFlags.namespaceAt(6, isWp));
                     DocumentWriterHelper.writeShapeTree("dsp:spTree", drawing, exporter);
                     drawWriter.finish();
                     exporter.popWriter();
                 }
-                var isWpNamespace1 = exporter.getFormatVersion() == 2;
+                var isWpNamespace1 = exporter.compatMode() == 2;
                 String[] relationshipID1 = { null };
                 var dataWriter = parseField(exporter, RelationshipTypes.getUri(23, isWpNamespace1), "application/vnd.openxmlformats-officedocument.drawingml.diagramData+xml", "/word/diagrams/data{0}.xml", relationshipID1);
                 var dataId = relationshipID1[0];
-                exporter.writerStack.push(exporter.activeWriter); exporter.activeWriter = dataWriter;
-                var isWpNamespace2 = exporter.getFormatVersion() == 2;
+                exporter.writerStack.push(exporter.writer); exporter.writer = dataWriter;
+                var isWpNamespace2 = exporter.compatMode() == 2;
                 dataWriter.declaration.setStandalone("\"yes\"");
                 dataWriter.startElement("dgm:dataModel");
                 dataWriter.addAttribute("xmlns:dgm", ReadFlags.namespaceAt(8, isWpNamespace2));
@@ -18631,12 +18631,12 @@ public final class ChartWriter {
                 dataWriter.finish();
                 exporter.popWriter();
                 var layout = chart.layoutDefinition;
-                var isWpNamespace3 = exporter.getFormatVersion() == 2;
+                var isWpNamespace3 = exporter.compatMode() == 2;
                 String[] relationshipID3 = { null };
                 var layoutWriter = parseField(exporter, RelationshipTypes.getUri(24, isWpNamespace3), "application/vnd.openxmlformats-officedocument.drawingml.diagramLayout+xml", "/word/diagrams/layout{0}.xml", relationshipID3);
                 var layoutId = relationshipID3[0];
-                exporter.writerStack.push(exporter.activeWriter); exporter.activeWriter = layoutWriter;
-                var isWpNamespace4 = exporter.getFormatVersion() == 2;
+                exporter.writerStack.push(exporter.writer); exporter.writer = layoutWriter;
+                var isWpNamespace4 = exporter.compatMode() == 2;
                 layoutWriter.declaration.setStandalone("\"yes\"");
                 layoutWriter.startElement("dgm:layoutDef");
                 layoutWriter.addAttribute("xmlns:dgm", ReadFlags.namespaceAt(8, isWpNamespace4));
@@ -18654,11 +18654,11 @@ public final class ChartWriter {
                 layoutWriter.finish();
                 exporter.popWriter();
                 var style = chart.styleDefinition;
-                var isWpNamespace5 = exporter.getFormatVersion() == 2;
+                var isWpNamespace5 = exporter.compatMode() == 2;
                 String[] relationshipID5 = { null };
                 var styleWriter = parseField(exporter, RelationshipTypes.getUri(25, isWpNamespace5), "application/vnd.openxmlformats-officedocument.drawingml.diagramStyle+xml", "/word/diagrams/quickStyle{0}.xml", relationshipID5);
-                var styleId = relationshipID5[0]; exporter.writerStack.push(exporter.activeWriter); exporter.activeWriter = styleWriter;
-                var isWpNamespace6 = exporter.getFormatVersion() == 2;
+                var styleId = relationshipID5[0]; exporter.writerStack.push(exporter.writer); exporter.writer = styleWriter;
+                var isWpNamespace6 = exporter.compatMode() == 2;
                 styleWriter.declaration.setStandalone("\"yes\"");
                 styleWriter.startElement("dgm:styleDef");
                 styleWriter.addAttribute("xmlns:dgm", ReadFlags.namespaceAt(8, isWpNamespace6));
@@ -18672,7 +18672,7 @@ public final class ChartWriter {
                 var arr = style.styleLabels;
                 // Captured after the writer switch, so the style labels go into the quick style
                 // part.
-                MarkupWriter writer1 = exporter.activeWriter;
+                MarkupWriter writer1 = exporter.writer;
                 for (var item3 : arr)
                 {
                     writer1.startElement("dgm:styleLbl");
@@ -18682,7 +18682,7 @@ public final class ChartWriter {
                     if (item3.textProperties != null)
                     {
                         var ed = item3.textProperties;
-                        var textWriter = exporter.activeWriter;
+                        var textWriter = exporter.writer;
                         textWriter.startElement("dgm:txPr");
                         // The element is closed only when startValueElement reports that it opened
                         // one.
@@ -18698,11 +18698,11 @@ public final class ChartWriter {
                 styleWriter.finish();
                 exporter.popWriter();
                 var colors = chart.colorsDefinition;
-                var isWpNamespace7 = exporter.getFormatVersion() == 2;
+                var isWpNamespace7 = exporter.compatMode() == 2;
                 String[] relationshipID7 = { null };
                 var colorsWriter = parseField(exporter, RelationshipTypes.getUri(22, isWpNamespace7), "application/vnd.openxmlformats-officedocument.drawingml.diagramColors+xml", "/word/diagrams/colors{0}.xml", relationshipID7);
-                var colorsId = relationshipID7[0]; exporter.writerStack.push(exporter.activeWriter); exporter.activeWriter = colorsWriter;
-                var isWpNamespace8 = exporter.getFormatVersion() == 2;
+                var colorsId = relationshipID7[0]; exporter.writerStack.push(exporter.writer); exporter.writer = colorsWriter;
+                var isWpNamespace8 = exporter.compatMode() == 2;
                 colorsWriter.declaration.setStandalone("\"yes\"");
                 colorsWriter.startElement("dgm:colorsDef");
                 colorsWriter.addAttribute("xmlns:dgm", ReadFlags.namespaceAt(8, isWpNamespace8)); colorsWriter.addAttribute("xmlns:a", ReadFlags.namespaceAt(6, isWpNamespace8));
@@ -18712,7 +18712,7 @@ public final class ChartWriter {
                 writeLocalizedStrings("dgm:desc", colors.descriptions, exporter);
                 writeCategoryList(colors.categories, exporter);
                 var arr1 = colors.styleLabels;
-                var writer2 = exporter.activeWriter;
+                var writer2 = exporter.writer;
                 for (var item4 : arr1)
                 {
                     writer2.startElement("dgm:styleLbl");
@@ -18736,17 +18736,17 @@ public final class ChartWriter {
             case 11:
             {
                 var package1 = (RenderContext) drawingElement.parentElement;
-                writer = exporter.activeWriter;
-                var isWpNamespace9 = exporter.getFormatVersion() == 2;
+                writer = exporter.writer;
+                var isWpNamespace9 = exporter.compatMode() == 2;
                 writer.startElement("w14:contentPart");
                 // A bwMode with no mapped name is written as an empty string.
                 writer.addAttribute("bwMode", ColorConverter.blackWhiteModes.getStringOrDefault(package1.nodeCount, ""));
                 var contentType1 = package1.style.contentType;
-                var uri8 = RelationshipTypes.getUri(19, exporter.getFormatVersion() == 2);
+                var uri8 = RelationshipTypes.getUri(19, exporter.compatMode() == 2);
                 // Unlike the chart and diagram names, this part name is relative. The number comes
                 // from the counter for the ink relationship type.
                 var name9 = MessageFormatter.format("ink/ink{0}.xml", exporter.nextCounter(uri8)); String[] relationshipID9 = { null };
-                PackagePart2 target = exporter.currentRange.packageParts.createPart(exporter.activeWriter.part, name9, contentType1, uri8, relationshipID9);
+                PackagePart2 target = exporter.currentRange.packageParts.createPart(exporter.writer.part, name9, contentType1, uri8, relationshipID9);
                 var id2 = relationshipID9[0];
                 var source4 = package1.style;
                 // The new part takes the source part's payload and content type. Its relationships
@@ -18765,8 +18765,8 @@ public final class ChartWriter {
             {
                 StyledElement node = drawingElement.parentElement;
                 var nodeType = node.getNodeType();
-                writer = exporter.activeWriter;
-                var isWpNamespace10 = exporter.getFormatVersion() == 2;
+                writer = exporter.writer;
+                var isWpNamespace10 = exporter.compatMode() == 2;
                 if (nodeType != 12) throw new IllegalArgumentException("Unexpected group shape type.");
                 // The frame uses the wpg prefix, or wp under format version 2. It returns with the
                 // frame element open.
@@ -19189,7 +19189,7 @@ public final class ChartWriter {
         if (fill != null) {
             writeDmlFill((ChartData) fill, exporter, isW14);
         }
-        int unitMode = exporter.getUnitMode();
+        int unitMode = exporter.compatMode();
         Object dash = style.getProperty(5);
         if (dash != null) {
             ScopeNode scope = (ScopeNode) dash;
@@ -19226,7 +19226,7 @@ public final class ChartWriter {
                 default -> throw new IllegalArgumentException("Unexpected Dml dash type.");
             }
         }
-        boolean relative = exporter.getUnitMode() == 2;
+        boolean relative = exporter.compatMode() == 2;
         Object join = style.getProperty(6);
         if (join != null) {
             // Join values outside 0 to 2 are ignored silently.
@@ -19378,7 +19378,7 @@ public final class ChartWriter {
         // The argument size element is written only for nonzero flags.
         if (flags != 0) {
             writer.startElement("m:argPr");
-            writer.writeInt("m:argSz", flags);
+            writer.writeIntVal("m:argSz", flags);
             writer.endElement(false);
         }
     }
@@ -19480,7 +19480,7 @@ public final class ChartWriter {
         w.writeAttribute("id", Integer.toString(docNode.kind));
         w.writeAttribute("name", docNode.name);
         w.writeOptionalAttribute("descr", docNode.text);
-        w.writeBoolAttribute("hidden", docNode.isRoot);
+        w.writeBooleanAttribute("hidden", docNode.isRoot);
         FontDescriptor reference = docNode.children;
         if (reference != null) {
             writeHyperlinkTag("a:hlinkClick", reference.familyName, reference.fullName, reference.fontFile, reference.extensions, out);
@@ -19513,7 +19513,7 @@ public final class ChartWriter {
             if (blockLayoutBox == null) break;
             // Boxes that are already complete are skipped.
             if (!blockLayoutBox.isComplete()) {
-                RowLayoutBox mainNode = (RowLayoutBox) blockLayoutBox.data;
+                RowLayoutBox mainNode = (RowLayoutBox) blockLayoutBox.getOwner();
                 int linkState = mainNode.getLinkState();
                 if (linkState == 0) {
                     if (blockLayoutBox.content.getNodeType() == 8) {
@@ -19553,7 +19553,7 @@ public final class ChartWriter {
 
     public static void resetOffsets(LayoutBox2 layoutBox2) {
         Span3 firstSpan = layoutBox2.getFirstSpan();
-        int line2Left = layoutBox2.getFirstSpan() == firstSpan ? 0 : ((Span3) firstSpan.previous).getRight();
+        int line2Left = layoutBox2.getFirstSpan() == firstSpan ? 0 : ((Span3) firstSpan.prevSibling).getRight();
 
         Span3 span;
         // Break spans keep their own left and do not advance the running offset. Every other span
@@ -19690,27 +19690,27 @@ public final class ChartWriter {
                 case 0:
                     // writeValueElement returns true when it opened an element that still needs
                     // closing.
-                    if (w.writeValueElement("c:backward", "val", valueObj)) {
+                    if (w.writeAttributesIfAny("c:backward", "val", valueObj)) {
                         w.endElement(false);
                     }
                     break;
                 case 1:
-                    if (w.writeValueElement("c:dispEq", "val", valueObj)) {
+                    if (w.writeAttributesIfAny("c:dispEq", "val", valueObj)) {
                         w.endElement(false);
                     }
                     break;
                 case 2:
-                    if (w.writeValueElement("c:dispRSqr", "val", valueObj)) {
+                    if (w.writeAttributesIfAny("c:dispRSqr", "val", valueObj)) {
                         w.endElement(false);
                     }
                     break;
                 case 3:
-                    if (w.writeValueElement("c:forward", "val", valueObj)) {
+                    if (w.writeAttributesIfAny("c:forward", "val", valueObj)) {
                         w.endElement(false);
                     }
                     break;
                 case 4:
-                    if (w.writeValueElement("c:intercept", "val", valueObj)) {
+                    if (w.writeAttributesIfAny("c:intercept", "val", valueObj)) {
                         w.endElement(false);
                     }
                     break;
@@ -19718,12 +19718,12 @@ public final class ChartWriter {
                     Helpers.writeTextElement(w, "c:name", (String) valueObj, false);
                     break;
                 case 6:
-                    if (w.writeValueElement("c:order", "val", valueObj)) {
+                    if (w.writeAttributesIfAny("c:order", "val", valueObj)) {
                         w.endElement(false);
                     }
                     break;
                 case 7:
-                    if (w.writeValueElement("c:period", "val", valueObj)) {
+                    if (w.writeAttributesIfAny("c:period", "val", valueObj)) {
                         w.endElement(false);
                     }
                     break;
@@ -19752,7 +19752,7 @@ public final class ChartWriter {
                     break;
                 case 10:
                     // An integer with no registered name is written as an empty value.
-                    if (w.writeValueElement("c:trendlineType", new Object[]{"val", ChartOptionValues.trendlineKind.nameOf((Integer) valueObj, "")})) {
+                    if (w.writeAttributesIfAny("c:trendlineType", new Object[]{"val", ChartOptionValues.trendlineKind.nameOf((Integer) valueObj, "")})) {
                         w.endElement(false);
                     }
                     break;
@@ -20000,15 +20000,15 @@ public final class ChartWriter {
 
     public static Rect2 computeMargins(BlockLayoutBox layoutBox) {
         // Only half the cell spacing counts on each side.
-        int cellSpacing = getCellSize((RowLayoutBox) layoutBox.data, 1) / 2;
-        int lTableRightMargin = getCellSize((RowLayoutBox) layoutBox.data, 3);
+        int cellSpacing = getCellSize((RowLayoutBox) layoutBox.getOwner(), 1) / 2;
+        int lTableRightMargin = getCellSize((RowLayoutBox) layoutBox.getOwner(), 3);
         int rTableInMargin = measureSpan(layoutBox, true) - lTableRightMargin;
         // The measured span is capped by the box height only when the box is unobstructed.
         if (layoutBox.getHeight2() < rTableInMargin && isUnobstructed(layoutBox)) {
             rTableInMargin = layoutBox.getHeight2();
         }
 
-        int lTableBottomMargin = layoutBox.extent - cellSpacing - getCellSize((RowLayoutBox) layoutBox.data, 2) / 2;
+        int lTableBottomMargin = layoutBox.width - cellSpacing - getCellSize((RowLayoutBox) layoutBox.getOwner(), 2) / 2;
         // Values are stored in thousandths and divided by 1000. For example, 1500 becomes 1.5.
         return new Rect2((float) cellSpacing / 1000.0F, (float) lTableRightMargin / 1000.0F, (float) lTableBottomMargin / 1000.0F, (float) rTableInMargin / 1000.0F);
     }
@@ -20672,7 +20672,7 @@ public final class ChartWriter {
             writer.endElement(false);
         }
         // The alignment name depends on whether the context conformance is 2.
-        String alignVal = NumberingNames.alignmentName(level.getAlignment(), context.getConformance() == 2);
+        String alignVal = NumberingNames.alignmentName(level.getAlignment(), context.compatMode() == 2);
         writer.writeNonEmptyVal("w:lvlJc", alignVal);
 
         finishIfVisible(level.getBox(), context);
@@ -20687,7 +20687,7 @@ public final class ChartWriter {
         writer.startElement("cs:chartStyle");
         writer.writeNonEmptyAttr("xmlns:cs", "http://schemas.microsoft.com/office/drawing/2012/chartStyle");
         writer.writeNonEmptyAttr(
-            "xmlns:a", ReadFlags.namespaceAt(6, context.getConformance() == 2)
+            "xmlns:a", ReadFlags.namespaceAt(6, context.compatMode() == 2)
         );
         writer.writeNonEmptyAttr("id", set.styleId);
         // Entries are written by fixed index, 0 through 29. The marker layout falls between
@@ -21161,7 +21161,7 @@ public final class ChartWriter {
         if (props == null || props.isEmpty()) {
             return;
         }
-        MarkupWriter writer = w.xmlWriter;
+        MarkupWriter writer = w.writer;
         writer.startElement("c:spPr");
 
         // Shape fill.
@@ -21271,7 +21271,7 @@ public final class ChartWriter {
     }
 
     public static void dml_WriteGradientColors(String ns, ScaleSettings props, DocxBodyExporter w) {
-        DocumentWriter writer = w.xmlWriter;
+        DocumentWriter writer = w.writer;
         writer.startElement(ns);
 
         // Write method attribute.
@@ -21331,7 +21331,7 @@ public final class ChartWriter {
             // Get active line box for lineBox.
             activeLineBox = (BlockLayoutBox) lineBox.activeBox;
             if (activeLineBox == null) {
-                activeLineBox = (BlockLayoutBox) ((RowLayoutBox) lineBox.owner).getMainRow().cellBox;
+                activeLineBox = (BlockLayoutBox) ((RowLayoutBox) lineBox.getOwner()).getMainRow().cellBox;
             }
 
             // Calculate number of tabs in line.
@@ -21464,14 +21464,14 @@ public final class ChartWriter {
 
     public static void writeBlipEffects(ArrayList list, DocxBodyExporter w) {
         for (BlipEffect effect : (ArrayList<BlipEffect>) list) {
-            DocumentWriter writer = w.xmlWriter;
+            DocumentWriter writer = w.writer;
             // Cases ending in `continue` write a complete element themselves and skip the shared
             // endElement below. Cases ending in `break` leave one element open for it to close.
             switch (effect.getType()) {
                 case 0: {
                     AlphaBiLevelEffect e = (AlphaBiLevelEffect) effect;
                     // Compliance mode 2 selects the strict percent format.
-                    boolean strict = w.getComplianceMode() == 2;
+                    boolean strict = w.compatMode() == 2;
                     writer.startElement("a:alphaBiLevel");
                     writer.writeAttribute("thresh", PercentFormat.format(e.threshold, strict));
                     break;
@@ -21500,21 +21500,21 @@ public final class ChartWriter {
                 }
                 case 5: {
                     AlphaModFixEffect e = (AlphaModFixEffect) effect;
-                    boolean strict = w.getComplianceMode() == 2;
+                    boolean strict = w.compatMode() == 2;
                     writer.startElement("a:alphaModFix");
                     writer.writeAttribute("amt", PercentFormat.format(e.amount, strict));
                     break;
                 }
                 case 6: {
                     AlphaReplaceEffect e = (AlphaReplaceEffect) effect;
-                    boolean strict = w.getComplianceMode() == 2;
+                    boolean strict = w.compatMode() == 2;
                     writer.startElement("a:alphaRepl");
                     writer.writeAttribute("a", PercentFormat.format(e.alpha, strict));
                     break;
                 }
                 case 7: {
                     BiLevelEffect e = (BiLevelEffect) effect;
-                    boolean strict = w.getComplianceMode() == 2;
+                    boolean strict = w.compatMode() == 2;
                     writer.startElement("a:biLevel");
                     writer.writeAttribute("thresh", PercentFormat.format(e.threshold, strict));
                     break;
@@ -21558,7 +21558,7 @@ public final class ChartWriter {
                     continue;
                 case 14: {
                     HslEffect e = (HslEffect) effect;
-                    boolean strict = w.getComplianceMode() == 2;
+                    boolean strict = w.compatMode() == 2;
                     writer.startElement("a:hsl");
                     writer.writeAngleAttribute("hue", e.hue.value);
                     writer.writeAttribute("lum", PercentFormat.format(e.luminance, strict));
@@ -21567,7 +21567,7 @@ public final class ChartWriter {
                 }
                 case 15: {
                     LuminanceEffect e = (LuminanceEffect) effect;
-                    boolean strict = w.getComplianceMode() == 2;
+                    boolean strict = w.compatMode() == 2;
                     writer.startElement("a:lum");
                     // Stored values are in 0..1; the attributes take -1..1.
                     double bright = e.brightness * 2.0 - 1.0;
@@ -21583,7 +21583,7 @@ public final class ChartWriter {
                 }
                 case 16: {
                     TintEffect e = (TintEffect) effect;
-                    boolean strict = w.getComplianceMode() == 2;
+                    boolean strict = w.compatMode() == 2;
                     writer.startElement("a:tint");
                     writer.writeAttribute("amt", PercentFormat.format(e.amount, strict));
                     writer.writeAttribute("hue", PercentFormat.format(e.hue, strict));
@@ -21800,7 +21800,7 @@ public final class ChartWriter {
                 String lumName = NamespaceUris.addPrefix(elementName, "lum");
                 // Unit mode 2 changes how saturation and luminance are formatted. Hue is written
                 // as its raw value.
-                boolean mode = api.getUnitMode() == 2;
+                boolean mode = api.compatMode() == 2;
 
                 api.writer.startElement(MessageFormatter.format("{0}:hslClr", elementName));
                 api.writer.writeValueAttribute(hueName, id.transform.value);
@@ -21908,7 +21908,7 @@ public final class ChartWriter {
      * Rebuilds the attributes stored in the revisions of the node from its current formatting.
      */
     public static void swapAxisIds(StyledBox paraNode) {
-        RevisionEntry insRev = paraNode.ownAttrs.getRevisionEntry();
+        RevisionEntry insRev = paraNode.ownAttrs.getLayerLink();
 
         if (insRev != null) {
             RunPropertyBag para1Attrs = paraNode.buildStyle(1);
@@ -21918,8 +21918,8 @@ public final class ChartWriter {
 
             // The stored revision is cleared before the merge, so keys missing from the rebuilt
             // bag do not survive.
-            paraNode.ownAttrs.getRevisionEntry().revisionProperties.clearAll();
-            paraNode.ownAttrs.getRevisionEntry().revisionProperties.mergeFrom(para2Attrs);
+            paraNode.ownAttrs.getLayerLink().revisionProperties.clearAll();
+            paraNode.ownAttrs.getLayerLink().revisionProperties.mergeFrom(para2Attrs);
         }
 
         if (paraNode.styleAttrs.getRevisionEntry() != null) {
@@ -23385,7 +23385,7 @@ public final class ChartWriter {
                 inRun = true;
             } else if (current.getSpanKind() == 25604
                     && !current.getBorderLine().getStyle().isEmpty()
-                    && current.getTypeFlags() != 5121) {
+                    && current.getRowMode() != 5121) {
                 inRun = true;
             } else {
                 inRun = false;
@@ -23396,7 +23396,7 @@ public final class ChartWriter {
             if (forward) {
                 current = current.getLastVisible();
             } else {
-                current = (Span3) current.previousSibling;
+                current = (Span3) current.prevSibling;
             }
             if (current == null) {
                 break;

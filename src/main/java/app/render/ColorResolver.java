@@ -12,7 +12,7 @@ public final class ColorResolver {
      * style's color source.
      */
     public final DrColor resolveColor(StyleWrapper style) {
-        DrColor color = (DrColor) style.getAttribute(450);
+        DrColor color = (DrColor) style.getValue(450);
         if (color.isTransparent()) {
             color = this.fontTable.blendColor(style.getColorSource());
         }
@@ -70,7 +70,7 @@ public final class ColorResolver {
         if (attrs.isAllCaps()) tmp.setStringProperty("text-transform", "uppercase");
 
         SelectorList list = new SelectorList();
-        boolean strike = attrs.isStrikethrough() || attrs.isDoubleStrikethrough();
+        boolean strike = attrs.isStrikeThrough() || attrs.isDoubleStrikeThrough();
         if (strike) list.indexOf(CssValue.lineThrough);
         if (attrs.getLineSpacing() != 0) list.indexOf(CssValue.underline);
         // "none" is added only when neither strike nor underline was added, so the list is never
@@ -78,7 +78,7 @@ public final class ColorResolver {
         if (list.getCount() == 0) list.indexOf(CssValue.none);
         tmp.setTextDecorationList(list);
 
-        double letterSpacing = attrs.getIndentPoints();
+        double letterSpacing = attrs.getSpacing();
         if (letterSpacing != 0.0) tmp.setUnitProperty("letter-spacing", letterSpacing, 4);
         spacing = attrs.getLeftMargin();
         if (spacing != 0.0) {

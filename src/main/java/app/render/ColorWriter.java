@@ -22,7 +22,7 @@ public final class ColorWriter
 		ChartModel chartModel = n.parentElement instanceof ChartModel model ? model : null;
 		if (chartModel == null) return;
 		DocumentWriter writer = context.writer;
-		boolean strict = (context.getDocumentType() == 2);
+		boolean strict = (context.compatMode() == 2);
 		writer.xmlDeclaration.setStandalone("\"yes\"");
 		writer.startElement("c:chartSpace");
 		writer.writeNonEmptyAttr("xmlns:c", ReadFlags.namespaceAt(9, strict));
@@ -31,7 +31,7 @@ public final class ColorWriter
 		writeOptionalValue("c:date1904", chartModel.visible, writer);
 		// writeAttributeIfSet opens the element only when it writes something. endElement is
 		// called only when it returns true, and the same pattern is used throughout.
-		if (writer.writeAttributeIfSet("c:lang", "val", chartModel.title))
+		if (writer.writeAttributesIfAny("c:lang", "val", chartModel.title))
 		{
 			writer.endElement(false);
 		}
@@ -71,7 +71,7 @@ public final class ColorWriter
 		if (colorMap != null)
 		{
 			DocumentWriter cw = context.writer;
-			if (cw.writeAttributeIfSet("c:clrMapOvr", "bg1", colorMap.background1, "tx1", colorMap.text1, "bg2", colorMap.background2, "tx2", colorMap.text2, "accent1", colorMap.accent1, "accent2", colorMap.accent2, "accent3", colorMap.accent3, "accent4", colorMap.accent4, "accent5", colorMap.accent5, "accent6", colorMap.accent6, "hlink", colorMap.hyperlink, "folHlink", colorMap.followedHyperlink))
+			if (cw.writeAttributesIfAny("c:clrMapOvr", "bg1", colorMap.background1, "tx1", colorMap.text1, "bg2", colorMap.background2, "tx2", colorMap.text2, "accent1", colorMap.accent1, "accent2", colorMap.accent2, "accent3", colorMap.accent3, "accent4", colorMap.accent4, "accent5", colorMap.accent5, "accent6", colorMap.accent6, "hlink", colorMap.hyperlink, "folHlink", colorMap.followedHyperlink))
 			{
 				cw.endElement(false);
 			}
@@ -205,7 +205,7 @@ public final class ColorWriter
 			Object barDir = chartProps.get(15);
 			if (barDir != null)
 			{
-				if (typeWriter.writeAttributeIfSet("c:barDir", "val", ChartOptionValues.barDirection.format(((Integer) barDir).intValue(), "")))
+				if (typeWriter.writeAttributesIfAny("c:barDir", "val", ChartOptionValues.barDirection.format(((Integer) barDir).intValue(), "")))
 				{
 					typeWriter.endElement(false);
 				}
@@ -213,7 +213,7 @@ public final class ColorWriter
 			Object ofPieType = chartProps.get(28);
 			if (ofPieType != null)
 			{
-				if (typeWriter.writeAttributeIfSet("c:ofPieType", "val", ChartOptionValues.ofPieTypeName((Integer) ofPieType)))
+				if (typeWriter.writeAttributesIfAny("c:ofPieType", "val", ChartOptionValues.ofPieTypeName((Integer) ofPieType)))
 				{
 					typeWriter.endElement(false);
 				}
@@ -221,7 +221,7 @@ public final class ColorWriter
 			Object radarStyle = chartProps.get(32);
 			if (radarStyle != null)
 			{
-				if (typeWriter.writeAttributeIfSet("c:radarStyle", "val", ChartOptionValues.radarStyleName((Integer) radarStyle)))
+				if (typeWriter.writeAttributesIfAny("c:radarStyle", "val", ChartOptionValues.radarStyleName((Integer) radarStyle)))
 				{
 					typeWriter.endElement(false);
 				}
@@ -229,7 +229,7 @@ public final class ColorWriter
 			Object scatterStyle = chartProps.get(33);
 			if (scatterStyle != null)
 			{
-				if (typeWriter.writeAttributeIfSet("c:scatterStyle", "val", ChartOptionValues.scatterStyleName((Integer) scatterStyle)))
+				if (typeWriter.writeAttributesIfAny("c:scatterStyle", "val", ChartOptionValues.scatterStyleName((Integer) scatterStyle)))
 				{
 					typeWriter.endElement(false);
 				}
@@ -237,7 +237,7 @@ public final class ColorWriter
 			Object wireframe = chartProps.get(35);
 			if (wireframe != null)
 			{
-				if (typeWriter.writeAttributeIfSet("c:wireframe", "val", wireframe))
+				if (typeWriter.writeAttributesIfAny("c:wireframe", "val", wireframe))
 				{
 					typeWriter.endElement(false);
 				}
@@ -245,7 +245,7 @@ public final class ColorWriter
 			Object grouping = chartProps.get(12);
 			if (grouping != null)
 			{
-				if (typeWriter.writeAttributeIfSet("c:grouping", "val", ChartOptionValues.groupingName((Integer) grouping)))
+				if (typeWriter.writeAttributesIfAny("c:grouping", "val", ChartOptionValues.groupingName((Integer) grouping)))
 				{
 					typeWriter.endElement(false);
 				}
@@ -253,7 +253,7 @@ public final class ColorWriter
 			Object varyColors = chartProps.get(14);
 			if (varyColors != null)
 			{
-				if (typeWriter.writeAttributeIfSet("c:varyColors", "val", varyColors))
+				if (typeWriter.writeAttributesIfAny("c:varyColors", "val", varyColors))
 				{
 					typeWriter.endElement(false);
 				}
@@ -285,7 +285,7 @@ public final class ColorWriter
 			Object gapWidth = chartProps.get(11);
 			if (gapWidth != null)
 			{
-				if (typeWriter.writeAttributeIfSet("c:gapWidth", "val", gapWidth))
+				if (typeWriter.writeAttributesIfAny("c:gapWidth", "val", gapWidth))
 				{
 					typeWriter.endElement(false);
 				}
@@ -293,7 +293,7 @@ public final class ColorWriter
 			Object gapDepth = chartProps.get(10);
 			if (gapDepth != null)
 			{
-				if (typeWriter.writeAttributeIfSet("c:gapDepth", "val", gapDepth))
+				if (typeWriter.writeAttributesIfAny("c:gapDepth", "val", gapDepth))
 				{
 					typeWriter.endElement(false);
 				}
@@ -301,7 +301,7 @@ public final class ColorWriter
 			Object shape = chartProps.get(16);
 			if (shape != null)
 			{
-				if (typeWriter.writeAttributeIfSet("c:shape", "val", ChartOptionValues.shapeType.format(((Integer) shape).intValue(), "")))
+				if (typeWriter.writeAttributesIfAny("c:shape", "val", ChartOptionValues.shapeType.format(((Integer) shape).intValue(), "")))
 				{
 					typeWriter.endElement(false);
 				}
@@ -309,7 +309,7 @@ public final class ColorWriter
 			Object overlap = chartProps.get(17);
 			if (overlap != null)
 			{
-				if (typeWriter.writeAttributeIfSet("c:overlap", "val", overlap))
+				if (typeWriter.writeAttributesIfAny("c:overlap", "val", overlap))
 				{
 					typeWriter.endElement(false);
 				}
@@ -317,7 +317,7 @@ public final class ColorWriter
 			Object splitType = chartProps.get(31);
 			if (splitType != null)
 			{
-				if (typeWriter.writeAttributeIfSet("c:splitType", "val", ChartOptionValues.labelTypeName((Integer) splitType)))
+				if (typeWriter.writeAttributesIfAny("c:splitType", "val", ChartOptionValues.labelTypeName((Integer) splitType)))
 				{
 					typeWriter.endElement(false);
 				}
@@ -325,7 +325,7 @@ public final class ColorWriter
 			Object splitPos = chartProps.get(30);
 			if (splitPos != null)
 			{
-				if (typeWriter.writeAttributeIfSet("c:splitPos", "val", splitPos))
+				if (typeWriter.writeAttributesIfAny("c:splitPos", "val", splitPos))
 				{
 					typeWriter.endElement(false);
 				}
@@ -338,7 +338,7 @@ public final class ColorWriter
 			Object secondPieSize = chartProps.get(29);
 			if (secondPieSize != null)
 			{
-				if (typeWriter.writeAttributeIfSet("c:secondPieSize", "val", secondPieSize))
+				if (typeWriter.writeAttributesIfAny("c:secondPieSize", "val", secondPieSize))
 				{
 					typeWriter.endElement(false);
 				}
@@ -351,7 +351,7 @@ public final class ColorWriter
 			Object bubble3D = chartProps.get(18);
 			if (bubble3D != null)
 			{
-				if (typeWriter.writeAttributeIfSet("c:bubble3D", "val", bubble3D))
+				if (typeWriter.writeAttributesIfAny("c:bubble3D", "val", bubble3D))
 				{
 					typeWriter.endElement(false);
 				}
@@ -359,7 +359,7 @@ public final class ColorWriter
 			Object bubbleScale = chartProps.get(19);
 			if (bubbleScale != null)
 			{
-				if (typeWriter.writeAttributeIfSet("c:bubbleScale", "val", bubbleScale))
+				if (typeWriter.writeAttributesIfAny("c:bubbleScale", "val", bubbleScale))
 				{
 					typeWriter.endElement(false);
 				}
@@ -367,7 +367,7 @@ public final class ColorWriter
 			Object showNegBubbles = chartProps.get(20);
 			if (showNegBubbles != null)
 			{
-				if (typeWriter.writeAttributeIfSet("c:showNegBubbles", "val", showNegBubbles))
+				if (typeWriter.writeAttributesIfAny("c:showNegBubbles", "val", showNegBubbles))
 				{
 					typeWriter.endElement(false);
 				}
@@ -375,7 +375,7 @@ public final class ColorWriter
 			Object sizeRepresents = chartProps.get(21);
 			if (sizeRepresents != null)
 			{
-				if (typeWriter.writeAttributeIfSet("c:sizeRepresents", "val", ChartOptionValues.sizeRepresentsName((Integer) sizeRepresents)))
+				if (typeWriter.writeAttributesIfAny("c:sizeRepresents", "val", ChartOptionValues.sizeRepresentsName((Integer) sizeRepresents)))
 				{
 					typeWriter.endElement(false);
 				}
@@ -383,7 +383,7 @@ public final class ColorWriter
 			Object firstSliceAng = chartProps.get(22);
 			if (firstSliceAng != null)
 			{
-				if (typeWriter.writeAttributeIfSet("c:firstSliceAng", "val", firstSliceAng))
+				if (typeWriter.writeAttributesIfAny("c:firstSliceAng", "val", firstSliceAng))
 				{
 					typeWriter.endElement(false);
 				}
@@ -391,7 +391,7 @@ public final class ColorWriter
 			Object holeSize = chartProps.get(23);
 			if (holeSize != null)
 			{
-				typeWriter.writeElementValue("c:holeSize", "val", holeSize);
+				typeWriter.writeElementIfAny("c:holeSize", "val", holeSize);
 			}
 			Object upDownBars = chartProps.get(26);
 			if (upDownBars != null)
@@ -403,7 +403,7 @@ public final class ColorWriter
 				if (visible)
 				{
 					context.writer.startElement("c:upDownBars");
-					context.writer.writeElementValue("c:gapWidth", "val", upDown.gapWidth);
+					context.writer.writeElementIfAny("c:gapWidth", "val", upDown.gapWidth);
 					writeElementIfSet("c:upBars", upDown.upBars, context, upDown.upBarsSet);
 					writeElementIfSet("c:downBars", upDown.downBars, context, upDown.downBarsSet);
 					ChartExtensionWriter.writeExtensions("c", null, upDown.extensions, context);
@@ -415,12 +415,12 @@ public final class ColorWriter
 			Object marker = chartProps.get(24);
 			if (marker != null)
 			{
-				typeWriter.writeElementValue("c:marker", "val", marker);
+				typeWriter.writeElementIfAny("c:marker", "val", marker);
 			}
 			Object smooth = chartProps.get(25);
 			if (smooth != null)
 			{
-				typeWriter.writeElementValue("c:smooth", "val", smooth);
+				typeWriter.writeElementIfAny("c:smooth", "val", smooth);
 			}
 			Object bandFormats = chartProps.get(34);
 			if (bandFormats != null)
@@ -431,17 +431,17 @@ public final class ColorWriter
 			Object firstAxisId = chartProps.get(0);
 			if (firstAxisId != null)
 			{
-				typeWriter.writeElementValue("c:axId", "val", firstAxisId);
+				typeWriter.writeElementIfAny("c:axId", "val", firstAxisId);
 			}
 			Object secondAxisId = chartProps.get(1);
 			if (secondAxisId != null)
 			{
-				typeWriter.writeElementValue("c:axId", "val", secondAxisId);
+				typeWriter.writeElementIfAny("c:axId", "val", secondAxisId);
 			}
 			Object thirdAxisId = chartProps.get(2);
 			if (thirdAxisId != null)
 			{
-				typeWriter.writeElementValue("c:axId", "val", thirdAxisId);
+				typeWriter.writeElementIfAny("c:axId", "val", thirdAxisId);
 			}
 			Object extensions = chartProps.get(36);
 			if (extensions != null)
@@ -478,7 +478,7 @@ public final class ColorWriter
 		{
 			DocumentWriter legendWriter = context.writer;
 			legendWriter.startElement("c:legend");
-			if (legendWriter.writeAttributeIfSet("c:legendPos", "val", ChartOptionValues.overlayPosition.format(legend.kind, "")))
+			if (legendWriter.writeAttributesIfAny("c:legendPos", "val", ChartOptionValues.overlayPosition.format(legend.kind, "")))
 			{
 				legendWriter.endElement(false);
 			}
@@ -487,7 +487,7 @@ public final class ColorWriter
 				ParagraphStyle legendEntry = (ParagraphStyle) item;
 				DocumentWriter entryWriter = context.writer;
 				entryWriter.startElement("c:legendEntry");
-				if (entryWriter.writeAttributeIfSet("c:idx", "val", legendEntry.level))
+				if (entryWriter.writeAttributesIfAny("c:idx", "val", legendEntry.level))
 				{
 					entryWriter.endElement(false);
 				}
@@ -508,7 +508,7 @@ public final class ColorWriter
 		// A value of 2 omits c:dispBlanksAs.
 		if (dispBlanks != 2)
 		{
-			if (chartWriter.writeAttributeIfSet("c:dispBlanksAs", "val", ChartOptionValues.blanksAsName(dispBlanks)))
+			if (chartWriter.writeAttributesIfAny("c:dispBlanksAs", "val", ChartOptionValues.blanksAsName(dispBlanks)))
 			{
 				chartWriter.endElement(false);
 			}
@@ -563,7 +563,7 @@ public final class ColorWriter
 			if (!autoupdate)
 			{
 				DocumentWriter dataWriter = context.writer;
-				if (dataWriter.writeAttributeIfSet("c:autoUpdate", "val", autoupdate))
+				if (dataWriter.writeAttributesIfAny("c:autoUpdate", "val", autoupdate))
 				{
 					dataWriter.endElement(false);
 				}
@@ -576,19 +576,19 @@ public final class ColorWriter
 		// and popWriter restores it once the shapes part is closed.
 		if (n.newFilteredIterator().getCount() != 0)
 		{
-			String relType = RelationshipTypes.getUri(37, context.getDocumentType() == 2);
+			String relType = RelationshipTypes.getUri(37, context.compatMode() == 2);
 			String tempId = MessageFormatter.format("/word/drawings/drawing{0}.xml", context.nextCounter(relType));
 			String[] out = {null};
 			DocumentWriter shapesWriter = context.createPartFromPackage(context.writer.source, tempId, "application/vnd.openxmlformats-officedocument.drawingml.chartshapes+xml", relType, out);
 			String shapesRelId = out[0];
 			DocumentWriter referenceWriter = context.writer;
-			if (referenceWriter.writeAttributeIfSet("c:userShapes", "r:id", shapesRelId))
+			if (referenceWriter.writeAttributesIfAny("c:userShapes", "r:id", shapesRelId))
 			{
 				referenceWriter.endElement(false);
 			}
 			context.writerStack.push(context.writer);
 			context.writer = shapesWriter;
-			boolean strict2 = context.getDocumentType() == 2;
+			boolean strict2 = context.compatMode() == 2;
 			shapesWriter.xmlDeclaration.setStandalone("\"yes\"");
 			shapesWriter.startElement("c:userShapes");
 			shapesWriter.writeNonEmptyAttr("xmlns:c", ReadFlags.namespaceAt(9, strict2));
@@ -599,7 +599,7 @@ public final class ColorWriter
 			{
 				DrawingElement shapeFrame = (DrawingElement) shapeIt.next();
 				DocumentWriter anchorWriter = context.writer;
-				boolean strict3 = context.getDocumentType() == 2;
+				boolean strict3 = context.compatMode() == 2;
 				// A pendingFlags value of 0 selects an absolute-size anchor. Any other value
 				// selects a relative-size anchor. The cdr:from and cdr:to offsets are written the
 				// same way in both cases.
@@ -623,7 +623,7 @@ public final class ColorWriter
 		ListTemplate colorStyle = chartModel.transform;
 		if (colorStyle != null)
 		{
-			String relType = RelationshipTypes.getUri(51, context.getDocumentType() == 2);
+			String relType = RelationshipTypes.getUri(51, context.compatMode() == 2);
 			String tempId = MessageFormatter.format("chart/colors{0}.xml", context.nextCounter(relType));
 			String[] out = {null};
 			DocumentWriter colorsWriter = context.createPartFromPackage(context.writer.source, tempId, "application/vnd.ms-office.chartcolorstyle+xml", relType, out);
@@ -635,7 +635,7 @@ public final class ColorWriter
 		StyledRun styleRun = chartModel.animation;
 		if (styleRun != null)
 		{
-			String relType = RelationshipTypes.getUri(50, context.getDocumentType() == 2);
+			String relType = RelationshipTypes.getUri(50, context.compatMode() == 2);
 			String tempId = MessageFormatter.format("chart/style{0}.xml", context.nextCounter(relType));
 			String[] out = {null};
 			DocumentWriter styleWriter = context.createPartFromPackage(context.writer.source, tempId, "application/vnd.ms-office.chartstyle+xml", relType, out);
@@ -663,7 +663,7 @@ public final class ColorWriter
 		{
 			IndexedValue bandFormat = (IndexedValue) item;
 			writer.startElement("c:bandFmt");
-			if (writer.writeAttributeIfSet("c:idx", "val", bandFormat.index))
+			if (writer.writeAttributesIfAny("c:idx", "val", bandFormat.index))
 			{
 				writer.endElement(false);
 			}
@@ -699,10 +699,10 @@ public final class ColorWriter
 				writer.writeValue("w:marTop", format.getProperty(1594));
 				writer.writeValue("w:marBottom", format.getProperty(1595));
 				writer.startElement("w:divBdr");
-				writer.writeChild("w:top", format.getBorderTop());
-				writer.writeChild("w:left", format.getBorderLeft());
-				writer.writeChild("w:bottom", format.getBorderBottom());
-				writer.writeChild("w:right", format.getBorderRight());
+				writer.writeBorder("w:top", format.getBorderTop());
+				writer.writeBorder("w:left", format.getBorderLeft());
+				writer.writeBorder("w:bottom", format.getBorderBottom());
+				writer.writeBorder("w:right", format.getBorderRight());
 				writer.endElement(false);
 				// nested divs are written only when some child refers back to this div
 				boolean hasChildren = false;

@@ -13,7 +13,7 @@ public class CommentToken extends FieldBase {
       DocumentInfo info = docModel.documentInfo;
       String text = state.nameAt(0);
       if (text != null) {
-         info.entry("Comments").addValue(text);
+         info.get("Comments").addValue(text);
       }
 
       return info.toText();

@@ -18,7 +18,7 @@ public final class CommentsPart {
         this.document = document;
         // The extended part is created and its root written before comments.xml, using
         // relationship type 15; comments.xml uses 14.
-        if (this.document.getCommentsMode() != 0) {
+        if (this.document.compatMode() != 0) {
             String str = "commentsExtended.xml";
             String str2 = "application/vnd.openxmlformats-officedocument.wordprocessingml.commentsExtended+xml";
             this.extendedPart = this.document.createPart(str, str2, this.document.context.getRelationshipTypes().get(15));

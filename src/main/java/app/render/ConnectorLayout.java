@@ -101,7 +101,7 @@ public final class ConnectorLayout extends LayoutItem {
 
    public CommentSpan getOwner() {
       // The comment span is the parent of this element's container.
-      return (CommentSpan)((WrapPart)super.element.getContainer()).getParent2();
+      return (CommentSpan)((WrapPart)super.element.getOwner()).getParent2();
    }
 
    public boolean isHidden() {
@@ -146,7 +146,7 @@ public final class ConnectorLayout extends LayoutItem {
             if (last == null) {
                // lastTop accumulates line heights: offsetY 100 with heights 20 and 30 puts the
                // third row at 150.
-               lastTop = first.offsetY;
+               lastTop = first.top;
                last = first;
                found = true;
             } else {

@@ -105,7 +105,7 @@ public final class ControlShapeAdapter extends TimedSegment {
 
       // When start and end are in different boxes, the width runs to the end of the start box, so
       // a start offset of 40 and a box end of 100 give 60.
-      packed = DateParseHelper.packInts(((LayoutBox2)end.getAttachedNode() != (LayoutBox2)start.getAttachedNode() ? ((LayoutBox2)start.getAttachedNode()).endOffset : end.getEndOffset()) - start.startOffset, box.getHeight());
+      packed = DateParseHelper.packInts(((LayoutBox2)end.getAttachedNode() != (LayoutBox2)start.getAttachedNode() ? ((LayoutBox2)start.getAttachedNode()).endOffset : end.getEndOffset()) - start.startOffset, box.getHeight2());
       return DateParseHelper.scaleFixedPoint(packed);
    }
 

@@ -2060,9 +2060,9 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         titleOutput.writeStartElement("dc:title");
         titleOutput.writeString(title);
         titleOutput.writeEndElement(false);
-        if (StringUtil.isNotEmpty(properties.getDescription())) {
+        if (StringUtil.isNotEmpty(properties.getComments())) {
             XmlWriter output = metaWriter.writer;
-            String description = properties.getDescription();
+            String description = properties.getComments();
             output.writeStartElement("dc:description");
             output.writeString(description);
             output.writeEndElement(false);
@@ -2111,7 +2111,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         metaWriter.writer.writeElementInt("meta:editing-cycles", properties.getRevisionNumber());
         // Total editing time in minutes; zero or less writes no element. Example: 135 gives an
         // hour part of 2 and a minute part of 15, joined after "PT".
-        int editingMinutes = properties.getTotalEditingTime();
+        int editingMinutes = properties.getTotalTime();
         String editingDuration;
         if (editingMinutes <= 0) {
             editingDuration = null;
@@ -2124,8 +2124,8 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             Helpers.writeElement(metaWriter.writer, "meta:editing-duration", editingDuration, false);
         }
         XmlWriter statisticWriter = metaWriter.writer;
-        if (statisticWriter.startElementWithAttributes("meta:document-statistic", "meta:page-count", properties.getPageCount(), "meta:paragraph-count", properties.getParagraphCount(),
-                "meta:row-count", properties.getLineCount(), "meta:word-count", properties.getWordCount(), "meta:character-count", properties.getCharacterCount(),
+        if (statisticWriter.startElementWithAttributes("meta:document-statistic", "meta:page-count", properties.getPages(), "meta:paragraph-count", properties.getParagraphs(),
+                "meta:row-count", properties.getLines(), "meta:word-count", properties.getWords(), "meta:character-count", properties.getCharacters(),
                 "meta:non-whitespace-character-count", properties.getNonWhitespaceCharacterCount())) {
             statisticWriter.writeEndElement(false);
         }
@@ -3113,7 +3113,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     // to the first section or to one with section start 2.
                     if (layoutTable.getContainer().getNodeType() == 7) {
                         DocumentSettings bounds = ((CellRef) layoutTable.getContainer()).propertyStore;
-                        availableWidth = bounds.getWidth() - bounds.getLeftPadding() - bounds.getRightPadding();
+                        availableWidth = bounds.getPageHeight() - bounds.getLeftPadding() - bounds.getRightPadding();
                     } else {
                         StyleNode section = (StyleNode) layoutTable.getAncestorOfType(2);
                         while (section.getProperties().getSectionStart() != 2 && !section.isFirst()) {

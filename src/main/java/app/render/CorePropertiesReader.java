@@ -109,12 +109,12 @@ public final class CorePropertiesReader
                     String s1 = cursor.readString();
                     // Content status and content type have no dedicated setters and go into named
                     // properties.
-                    documentInfo.getProperty("ContentStatus").setValue(s1);
+                    documentInfo.get("ContentStatus").setValue(s1);
                     break;
 
                 case 12: // '\f'
                     String s2 = cursor.readString();
-                    documentInfo.getProperty("ContentType").setValue(s2);
+                    documentInfo.get("ContentType").setValue(s2);
                     break;
 
                 default:

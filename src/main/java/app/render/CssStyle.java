@@ -408,6 +408,14 @@ public final class CssStyle extends ReferenceNode implements IndexedStore2, Togg
         return ((Integer)getOrDefault(45)).intValue();
     }
 
+    /**
+     * The character style id under key 50; the default 10 is the default character style.
+     */
+    public final int getStyleId()
+    {
+        return ((Integer)getOrDefault(50)).intValue();
+    }
+
     public final DrColor getSecondaryColor()
     {
         return (DrColor)getOrDefault(160);

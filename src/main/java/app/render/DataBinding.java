@@ -49,7 +49,7 @@ public final class DataBinding implements Cloneable {
             // until cachedBytes is cleared.
             if (this.cachedBytes == null) {
                 final ByteBuffer2 byteBuffer2 = new ByteBuffer2(0);
-                Strings.writeCoreProperties(new MarkupWriter(byteBuffer2, true), x0.getTitle(), x0.getSubject(), x0.getAuthor(), x0.getKeywords(), x0.getComments(), x0.getLastSavedBy(), Integer.toString(x0.getRevisionNumber()), x0.getLastPrintedTime(), x0.getCreatedTime(), x0.getLastSavedTime(), x0.getCategory(), x0.get("ContentStatus").toString());
+                Strings.writeCoreProperties(new MarkupWriter(byteBuffer2, true), x0.getTitle(), x0.getSubject(), x0.getAuthor(), x0.getKeywords(), x0.getComments(), x0.getLastSavedBy(), Integer.toString(x0.getRevisionNumber()), x0.getLastPrinted(), x0.getCreatedTime(), x0.getLastSavedTime(), x0.getCategory(), x0.get("ContentStatus").toString());
                 this.cachedBytes = byteBuffer2.toByteArray();
             }
             list = this.selectNodes(this.cachedBytes);

@@ -58,7 +58,7 @@ public final class DocPropsReader2 {
             switch (PROPERTY_NAMES.indexOf(propList.getName())) {
                 case 0:
                     String template = propList.readString();
-                    info.getProperty("Template").setValue(template);
+                    info.get("Template").setValue(template);
                     break;
                 case 1:
                     info.setTotalTime(propList.readInt());
@@ -82,12 +82,12 @@ public final class DocPropsReader2 {
                     info.setCharacters(propList.readInt());
                     break;
                 case 5:
-                    info.setApplication(propList.readString());
+                    info.setNameOfApplication(propList.readString());
                     break;
                 case 6:
                     int security = propList.readInt();
                     // DocSecurity is stored under the "Security" property.
-                    info.getProperty("Security").setValue(security);
+                    info.get("Security").setValue(security);
                     break;
                 case 7:
                     info.setLines(propList.readInt());
@@ -107,7 +107,7 @@ public final class DocPropsReader2 {
                             break;
                         }
                     }
-                    info.getProperty("HeadingPairs").setValue(objArr);
+                    info.get("HeadingPairs").setValue(objArr);
                     break;
                 case 11:
                     String[] strArr = new String[0];
@@ -123,7 +123,7 @@ public final class DocPropsReader2 {
                             break;
                         }
                     }
-                    info.getProperty("TitlesOfParts").setValue(strArr);
+                    info.get("TitlesOfParts").setValue(strArr);
                     break;
                 case 12:
                     info.setManager(propList.readString());
@@ -138,7 +138,7 @@ public final class DocPropsReader2 {
                     info.setHyperlinkBase(propList.readString());
                     break;
                 case 20:
-                    info.setAppVersion(OfficeValueUtil.parseColorIndex(propList.readString()));
+                    info.setVersion(OfficeValueUtil.parseColorIndex(propList.readString()));
                     break;
                 default:
                     propList.skip();

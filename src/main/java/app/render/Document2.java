@@ -64,6 +64,8 @@ public FontResolver fontResolver;
 public SheetObject childDocument;
 /** The statistics visitor kept between saves; null until a save collects statistics. */
 public PostSaveVisitor postSaveVisitor;
+/** The document theme; null when the document has none. */
+public TextStyleSet theme;
 /** 
  If this document was loaded from a file, the original file name is kept here.
  */
@@ -860,6 +862,12 @@ public final FontResolver createLayout()
 	if (fontResolver == null)
 		fontResolver = new FontResolver(this);
 	return fontResolver;
+}
+
+@Override
+public final TextStyleSet createPrinter()
+{
+	return theme;
 }
 
 @Override

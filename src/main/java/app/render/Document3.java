@@ -211,7 +211,7 @@ public abstract class Document3 <T extends Node2> extends ParentNode<T>
          throw new IllegalArgumentException("The shape was created from a different document.");
       else if (background.getParentNode() != null)
          throw new IllegalArgumentException("The shape is a child of another node.");
-      else if (background.getType() != 1)
+      else if (background.getShapeType() != 1)
          throw new IllegalArgumentException("Only a rectangle shape can be set as a document background.");
       this.background = background;
       // Setting a background also turns on its display.

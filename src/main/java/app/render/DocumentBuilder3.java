@@ -617,7 +617,7 @@ public class DocumentBuilder3
         // The shape is inserted as type 75 and sized to the image; only then is its type switched
         // to 201 for the control data.
         shape.setShapeType(75);
-        shape.attributes = getAttributes();
+        shape.properties = getAttributes();
         shape.getShadow().imageData.setData(imageBytes);
         shape.setHorzAnchor(2);
         shape.setLeft(0.0);
@@ -628,7 +628,7 @@ public class DocumentBuilder3
         PageBox size = shape.getShadow().getSize();
         shape.fitToBounds(size.width, size.height);
         shape.setShapeType(201);
-        OleFormat oleFormat = shape.getOleFormat();
+        OleFormat oleFormat = shape.getGeometry2();
 
         // Class id of the control type
         String classIdText;
@@ -718,7 +718,7 @@ public class DocumentBuilder3
         }
 
         // Properties are set before insertion; fitToBounds runs after insertNode.
-        shape.attributes = getAttributes();
+        shape.properties = getAttributes();
         shape.getShadow().imageData.setData(imageBytes);
 
         shape.properties.setOwn(912, horzAnchor);

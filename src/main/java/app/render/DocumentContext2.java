@@ -129,7 +129,7 @@ public final class DocumentContext2
      */
     public final int getCodePageOf(ThemeFont themeFont)
     {
-        return getCodePage(ThemeFont.resolveName(themeFont, settings.document.listTable));
+        return getCodePage(ThemeFont.resolveName(themeFont, settings.document.theme));
     }
 
     /**

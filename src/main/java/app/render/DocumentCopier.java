@@ -53,11 +53,11 @@ public class DocumentCopier {
             Document3 to = this.context.to;
             Document2 targetDocument = Document2.class.isInstance(to) ? (Document2) to : null;
             if (targetDocument != null) {
-                TextStyleSet listTable = sourceDocument.listTable;
+                TextStyleSet listTable = sourceDocument.theme;
                 // A list table is copied only when the target has none; a table already in the
                 // target is kept as is.
-                if (listTable != null && targetDocument.listTable == null) {
-                    targetDocument.listTable = listTable.copyStyle();
+                if (listTable != null && targetDocument.theme == null) {
+                    targetDocument.theme = listTable.copyStyle();
                 }
             }
         }

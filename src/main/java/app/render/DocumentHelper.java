@@ -71,7 +71,7 @@ public final class DocumentHelper {
             // Throws NullPointerException when the document has no list collection.
             throw null;
         }
-        if (document.listTable != null) {
+        if (document.theme != null) {
             attributes.setAt(230, new ThemeFont(0x20004));
             attributes.setAt(240, new ThemeFont(0x20004));
         } else {

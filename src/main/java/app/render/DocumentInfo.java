@@ -103,6 +103,8 @@ public final class DocumentInfo extends AttributeMap2 {
     public final void setNameOfApplication(String value) { setText("NameOfApplication", value); }
     public final int getRevisionNumber() { return getInt("RevisionNumber"); }
     public final void setRevisionNumber(int value) { setInt("RevisionNumber", value); }
+    /** The version of the application that last saved the document. */
+    public final void setVersion(int value) { setInt("Version", value); }
     /** Minutes of editing. */
     public final int getTotalTime() { return getInt("TotalEditingTime"); }
     public final void setTotalTime(int value) { setInt("TotalEditingTime", value); }

@@ -176,9 +176,9 @@ public final class DocumentProperties {
                         if ("_PID_LINKBASE".equals(tv.name)) {
                             if (tv.value instanceof byte[]) {
                                 byte[] bytes = (byte[]) tv.value;
-                                this.properties.setLinkBase(CodePageEncoding.getUnicodeEncoding().getString(bytes, 0, bytes.length - 2));
+                                this.properties.setHyperlinkBase(CodePageEncoding.getUnicodeEncoding().getString(bytes, 0, bytes.length - 2));
                             } else if (tv.value instanceof String) {
-                                this.properties.setLinkBase((String) tv.value);
+                                this.properties.setHyperlinkBase((String) tv.value);
                             }
                             continue;
                         }

@@ -131,7 +131,7 @@ public final class DocumentPropertiesReader
         info.setKeywords(reader.readText());
         break;
       case 4: 
-        info.setDescription(reader.readText());
+        info.setComments(reader.readText());
         break;
       case 5: 
         info.setLastAuthor(reader.readText());
@@ -182,7 +182,7 @@ public final class DocumentPropertiesReader
       case 21: 
         int bytes = reader.readIntValue();
         // Bytes is stored as a named property rather than through a field setter.
-        info.getOrCreateProperty("Bytes").setValue(bytes);
+        info.get("Bytes").setValue(bytes);
         break;
       case 22: 
         info.setLines(reader.readIntValue());

@@ -123,13 +123,13 @@ public final class DocumentSaver implements SpanBuilder
             docPropsVTypesNs = "http://schemas.openxmlformats.org/officeDocument/2006/docPropsVTypes";
         appWriter.writeAttribute("xmlns:vt", docPropsVTypesNs);
         DocumentInfo documentInfo = saveContext.document.documentInfo;
-        appWriter.writeTextElement("Template", documentInfo.getTemplate());
-        appWriter.writeIntElement("TotalTime", documentInfo.getTotalEditingTime());
+        appWriter.writeElement("Template", documentInfo.getTemplate());
+        appWriter.writeIntElement("TotalTime", documentInfo.getTotalTime());
         appWriter.writeIntElement("Pages", documentInfo.getPages());
         appWriter.writeIntElement("Words", documentInfo.getWords());
         appWriter.writeIntElement("Characters", documentInfo.getCharacters());
         Helpers.writeTextElement(appWriter, "Application", "Microsoft Office Word", false);
-        DocProperty docSecurityProp = documentInfo.getProperty("Security");
+        DocProperty docSecurityProp = documentInfo.get("Security");
         int docSecurity = docSecurityProp.getInt();
         appWriter.writeIntElement("DocSecurity", docSecurity);
         appWriter.writeIntElement("Lines", documentInfo.getLines());
@@ -137,7 +137,7 @@ public final class DocumentSaver implements SpanBuilder
         appWriter.startElement("ScaleCrop");
         appWriter.writeText("false");
         appWriter.endElement(false);
-        DocProperty headingPairsProp = documentInfo.getProperty("HeadingPairs");
+        DocProperty headingPairsProp = documentInfo.get("HeadingPairs");
         Object[] headingPairs = (Object[])headingPairsProp.value;
         if (headingPairs.length != 0)
         {
@@ -181,7 +181,7 @@ public final class DocumentSaver implements SpanBuilder
             appWriter.endElement(false);
             appWriter.endElement(false);
         }
-        appWriter.writeTextElement("Manager", documentInfo.getManager());
+        appWriter.writeElement("Manager", documentInfo.getManager());
         String departmentName = documentInfo.getCompany();
         appWriter.startElement("Company");
         appWriter.writeText(departmentName);
@@ -193,7 +193,7 @@ public final class DocumentSaver implements SpanBuilder
         appWriter.startElement("SharedDoc");
         appWriter.writeText("false");
         appWriter.endElement(false);
-        appWriter.writeTextElement("HyperlinkBase", documentInfo.getHyperlinkBase());
+        appWriter.writeElement("HyperlinkBase", documentInfo.getHyperlinkBase());
         appWriter.startElement("HyperlinksChanged");
         appWriter.writeText("false");
         appWriter.endElement(false);
@@ -214,7 +214,7 @@ public final class DocumentSaver implements SpanBuilder
         CalendarSource documentSaveDate = documentInfo2.getLastSavedTime();
         CalendarSource documentPrintDate = documentInfo2.getLastPrinted();
         String documentCategory = documentInfo2.getCategory();
-        DocProperty documentContentStatusProp = documentInfo2.getProperty("ContentStatus");
+        DocProperty documentContentStatusProp = documentInfo2.get("ContentStatus");
         String documentContentStatusString = documentContentStatusProp.toString();
         Strings.writeCoreProperties(corePropsWriter, documentTitle, documentSubject, documentAuthor, documentKeywords, documentComments, documentLastAuthor, documentRevisionString, documentCreationDate, documentSaveDate, documentPrintDate, documentCategory, documentContentStatusString);
         Document2 document = saveContext.document;

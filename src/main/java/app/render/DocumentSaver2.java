@@ -801,7 +801,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             // Whatever shape ends up as background is forced to type 1025, filled, fully opaque,
             // unstroked and wrap type 0.
             background.setShapeType(1025);
-            if (background.markupLanguage == 0 && ((FillStyle) background.extraData).getFill() != null) {
+            if (background.kind == 0 && ((FillStyle) background.extraData).getFill() != null) {
                 ((FillStyle) background.extraData).getFill().owner = background;
             }
             background.setFilled(true);
@@ -1801,7 +1801,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         final ShapeConverter2 markupWriter = this.markupWriter;
         // The shape stack is popped only for markup language 0, the same case that went through
         // processDml at the start.
-        if (shape.markupLanguage == 0) {
+        if (shape.kind == 0) {
             markupWriter.bookmarkTracker.shapeStack.pop();
         }
         this.resetState();
@@ -1852,7 +1852,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             imageData.picture.write(byteArray);
         }
         check: {
-            if (shape.markupLanguage == 0) {
+            if (shape.kind == 0) {
                 markupWriter.processDml(shape, inBlock);
             }
             else {

@@ -44,13 +44,13 @@ public abstract class DocumentSaver3 implements DocumentWriter
         iemProps.company = documentInfo.getCompany();
         iemProps.category = documentInfo.getCategory();
         // The revision number is stored as text in the comments field.
-        iemProps.comments = Integer.toString(documentInfo.getRevision());
+        iemProps.comments = Integer.toString(documentInfo.getRevisionNumber());
         iemProps.manager = documentInfo.getManager();
         iemProps.creationDate = documentInfo.getCreatedDate();
         iemProps.modifiedDate = documentInfo.getModifiedDate();
         iemProps.defaultStyle = documentInfo.getDefaultStyle();
         // The application name property must be non-null, since toString is called on it.
-        iemProps.producer = documentInfo.getProperty("NameOfApplication").toString();
+        iemProps.producer = documentInfo.get("NameOfApplication").toString();
 
         // Custom properties are copied only when requiresSeparatePages is true. This class always
         // returns false there.

@@ -292,7 +292,7 @@ public final class DocumentWriterHelper {
                 case 0:
                     Element3 sp = (Element3) ch.parentElement;
                     DocumentWriter w = xw.writer;
-                    w.writeStartElement("dsp:sp");
+                    w.startElement("dsp:sp");
                     w.writeAttribute("modelId", Codes.formatNode(sp.modelId));
                     ChartWriter.writeNonVisualProperties("dsp", sp, xw);
                     writeShapeProps("dsp", sp, xw);
@@ -302,7 +302,7 @@ public final class DocumentWriterHelper {
                         ChartWriter.writeTextBody("dsp:txBody", textBody.getBody(), xw);
                         ChartWriter.writeTransform("dsp:txXfrm", sp.textBody.getTransform(), xw);
                     }
-                    w.writeEndElement(false);
+                    w.endElement(false);
                     break;
                 case 3:
                     writeGroupShape("dsp:grpSp", ch, xw);
@@ -315,7 +315,7 @@ public final class DocumentWriterHelper {
     public static void writeSectionProperties(StyleNode properties, DocxBodyExporter rtfWriter) {
         PageSettings sectionProps = properties.properties;
         DocumentWriter w = rtfWriter.getXmlWriter();
-        w.writeStartElement("w:sectPr");
+        w.startElement("w:sectPr");
         if (rtfWriter.isOoxml()) {
             w.writeAttribute("w:rsidSect", OfficeValueUtil.formatRsid(sectionProps.getOwn(2250)));
         }
@@ -326,17 +326,17 @@ public final class DocumentWriterHelper {
             previous.resolveDefaults();
             writePageSetup(previous, false, rtfWriter);
             w.writeRevisionElement(sectionProps.getFormatRevision(), "w:sectPrChange", rtfWriter.getRevisionOptions());
-            w.writeStartElement("w:sectPr");
+            w.startElement("w:sectPr");
             if (rtfWriter.isOoxml()) {
                 w.writeAttribute("w:rsidSect", OfficeValueUtil.formatRsid(sectionProps.getOwn(2250)));
             }
             writePageSetup(sectionProps, true, rtfWriter);
-            w.writeEndElement(false);
+            w.endElement(false);
             w.closeRevisionElement();
         } else {
             writePageSetup(sectionProps, false, rtfWriter);
         }
-        w.writeEndElement(false);
+        w.endElement(false);
     }
 
     public static void writePageSetup(AttributeContainer attributeContainer,
@@ -536,22 +536,22 @@ public final class DocumentWriterHelper {
                 case 2440:
                     switch ((Integer) value) {
                         case 0:
-                            textDirection = Formatter.formatTextDirection(0, isOoxml, rtfWriter.getCompliance());
+                            textDirection = Formatter.formatTextDirection(0, isOoxml, rtfWriter.compatMode());
                             break;
                         case 1:
-                            textDirection = Formatter.formatTextDirection(1, isOoxml, rtfWriter.getCompliance());
+                            textDirection = Formatter.formatTextDirection(1, isOoxml, rtfWriter.compatMode());
                             break;
                         case 2:
-                            textDirection = Formatter.formatTextDirection(3, isOoxml, rtfWriter.getCompliance());
+                            textDirection = Formatter.formatTextDirection(3, isOoxml, rtfWriter.compatMode());
                             break;
                         case 4:
-                            textDirection = Formatter.formatTextDirection(4, isOoxml, rtfWriter.getCompliance());
+                            textDirection = Formatter.formatTextDirection(4, isOoxml, rtfWriter.compatMode());
                             break;
                         case 5:
-                            textDirection = Formatter.formatTextDirection(5, isOoxml, rtfWriter.getCompliance());
+                            textDirection = Formatter.formatTextDirection(5, isOoxml, rtfWriter.compatMode());
                             break;
                         case 7:
-                            textDirection = Formatter.formatTextDirection(7, isOoxml, rtfWriter.getCompliance());
+                            textDirection = Formatter.formatTextDirection(7, isOoxml, rtfWriter.compatMode());
                             break;
                         default:
                             throw new IllegalArgumentException("Parameter name: textFlow");
@@ -576,12 +576,12 @@ public final class DocumentWriterHelper {
                     FormatUtils.formatPlainIntAlt((Integer) PageSettings.getDefault(2370));
         }
         rtfWriter.writeRsids(attributeContainer, false);
-        w.writeValueElement("w:type", sectionStart);
-        if (w.writeElementWithAttributes("w:pgSz", "w:w", pageWidth, "w:h", pageHeight, "w:orient", orientation, "w:code", paperCode)) w.writeEndElement(false);
-        if (w.writeElementWithAttributes("w:pgMar", "w:top", topMargin, "w:right", rightMargin, "w:bottom", bottomMargin, "w:left", leftMargin, "w:header", headerDistance, "w:footer", footerDistance, "w:gutter", gutterMargin)) w.writeEndElement(false);
-        if (w.writeElementWithAttributes("w:paperSrc", "w:first", firstPaperSource, "w:other", otherPaperSource)) w.writeEndElement(false);
+        w.writeVal("w:type", sectionStart);
+        if (w.writeElementWithAttributes("w:pgSz", "w:w", pageWidth, "w:h", pageHeight, "w:orient", orientation, "w:code", paperCode)) w.endElement(false);
+        if (w.writeElementWithAttributes("w:pgMar", "w:top", topMargin, "w:right", rightMargin, "w:bottom", bottomMargin, "w:left", leftMargin, "w:header", headerDistance, "w:footer", footerDistance, "w:gutter", gutterMargin)) w.endElement(false);
+        if (w.writeElementWithAttributes("w:paperSrc", "w:first", firstPaperSource, "w:other", otherPaperSource)) w.endElement(false);
         if (borderTop != null || borderLeft != null || borderBottom != null || borderRight != null) {
-            w.writeStartElement("w:pgBorders");
+            w.startElement("w:pgBorders");
             w.writeAttribute(isOoxml ? "w:zOrder" : "w:z-order", borderZOrder);
             w.writeAttribute("w:display", borderDisplay);
             w.writeAttribute(isOoxml ? "w:offsetFrom" : "w:offset-from", borderOffsetFrom);
@@ -589,10 +589,10 @@ public final class DocumentWriterHelper {
             w.writeBorderElement("w:left", borderLeft);
             w.writeBorderElement("w:bottom", borderBottom);
             w.writeBorderElement("w:right", borderRight);
-            w.writeEndElement(false);
+            w.endElement(false);
         }
-        if (w.writeElementWithAttributes("w:lnNumType", isOoxml ? "w:countBy" : "w:count-by", lineNumberCountBy, "w:start", lineNumberStart, "w:distance", lineNumberDistance, "w:restart", lineNumberRestart)) w.writeEndElement(false);
-        if (w.writeElementWithAttributes("w:pgNumType", "w:fmt", pageNumberFormat, "w:start", startNumber, isOoxml ? "w:chapStyle" : "w:chap-style", chapterStyle, isOoxml ? "w:chapSep" : "w:chap-sep", chapterSeparator)) w.writeEndElement(false);
+        if (w.writeElementWithAttributes("w:lnNumType", isOoxml ? "w:countBy" : "w:count-by", lineNumberCountBy, "w:start", lineNumberStart, "w:distance", lineNumberDistance, "w:restart", lineNumberRestart)) w.endElement(false);
+        if (w.writeElementWithAttributes("w:pgNumType", "w:fmt", pageNumberFormat, "w:start", startNumber, isOoxml ? "w:chapStyle" : "w:chap-style", chapterStyle, isOoxml ? "w:chapSep" : "w:chap-sep", chapterSeparator)) w.endElement(false);
         if (w.writeElementWithAttributes("w:cols", "w:num", columnCount, "w:sep", columnSeparator, "w:space", columnSpace, "w:equalWidth", columnsEqualWidth)) {
             if (columns != null) {
                 for (int colIndex = 0; colIndex < columns.count(); ++colIndex) {
@@ -604,20 +604,20 @@ public final class DocumentWriterHelper {
                             "w:space",
                             columns.pointAt(colIndex).heightTwips > 0
                                  ? Integer.valueOf(columns.pointAt(colIndex).heightTwips)
-                                 : null)) w.writeEndElement(false);
+                                 : null)) w.endElement(false);
                 }
             }
-            w.writeEndElement(false);
+            w.endElement(false);
         }
         w.writeOnOffElement("w:formProt", formProt);
-        w.writeValueElement("w:vAlign", verticalAlignment);
+        w.writeVal("w:vAlign", verticalAlignment);
         w.writeOnOffElement("w:noEndnote", noEndnote);
         w.writeOnOffElement("w:titlePg", titlePage);
         w.writeOnOffElement(isOoxml ? "w:textDirection" : "w:textFlow", textDirection);
         w.writeOnOffElement("w:bidi", bidi);
         w.writeOnOffElement("w:rtlGutter", rtlGutter);
-        if (w.writeElementWithAttributes("w:docGrid", "w:type", gridType, isOoxml ? "w:linePitch" : "w:line-pitch", linePitch, isOoxml ? "w:charSpace" : "w:char-space", charSpace)) w.writeEndElement(false);
-        if (isOoxml && rtfWriter.getCompliance() != 0 && w.writeElementWithAttributes("w15:footnoteColumns", "w:val", footnoteColumns)) w.writeEndElement(false);
+        if (w.writeElementWithAttributes("w:docGrid", "w:type", gridType, isOoxml ? "w:linePitch" : "w:line-pitch", linePitch, isOoxml ? "w:charSpace" : "w:char-space", charSpace)) w.endElement(false);
+        if (isOoxml && rtfWriter.compatMode() != 0 && w.writeElementWithAttributes("w15:footnoteColumns", "w:val", footnoteColumns)) w.endElement(false);
     }
 
     public static void writeMathProperties(DocumentContext2 ctx, ElementHandler eventHandler) {
@@ -1305,7 +1305,7 @@ public final class DocumentWriterHelper {
         if (shape == null)
             return;
         DocumentWriter o = context.writer;
-        o.writeStartElement(MessageFormatter.format("{0}:spPr", prefix));
+        o.startElement(MessageFormatter.format("{0}:spPr", prefix));
         int mode = shape.getBlackWhiteMode();
         o.writeAttribute("bwMode", ColorConverter.blackWhiteModes.getStringOrDefault(mode, ""));
         ChartWriter.writeTransform("a:xfrm", shape.getTransform(), context);
@@ -1313,47 +1313,47 @@ public final class DocumentWriterHelper {
         if (geometry != null) {
             DocumentWriter o1 = context.writer;
             if (StringUtil.isNotEmpty(geometry.getPresetName())) {
-                o1.writeStartElement("a:prstGeom");
+                o1.startElement("a:prstGeom");
                 o1.writeAttribute("prst", geometry.getPresetName());
                 ChartWriter.writeGuideList(geometry.guideSet.adjustValues, o1, "a:avLst");
             } else {
-                o1.writeStartElement("a:custGeom");
+                o1.startElement("a:custGeom");
                 ChartWriter.writeGuideList(geometry.guideSet.adjustValues, o1, "a:avLst");
                 ChartWriter.writeGuideList(geometry.guideSet.guides, o1, "a:gdLst");
                 ArrayList connections = geometry.fills;
                 if (connections.size() != 0) {
-                    o1.writeStartElement("a:cxnLst");
+                    o1.startElement("a:cxnLst");
                     for (TextSource connection : (ArrayList<TextSource>) connections) {
-                        o1.writeStartElement("a:cxn");
+                        o1.startElement("a:cxn");
                         o1.writeAttribute("ang", connection.writer.value);
                         PositionRange position = connection.buffer;
-                        o1.writeStartElement("a:pos");
+                        o1.startElement("a:pos");
                         o1.writeAttribute("x", position.start.text);
                         o1.writeAttribute("y", position.end.text);
-                        o1.writeEndElement(false);
-                        o1.writeEndElement(false);
+                        o1.endElement(false);
+                        o1.endElement(false);
                     }
-                    o1.writeEndElement(false);
+                    o1.endElement(false);
                 }
                 Rectangle textRect = geometry.textRect;
                 if (textRect != null) {
-                    o1.writeStartElement("a:rect");
+                    o1.startElement("a:rect");
                     o1.writeAttribute("l", textRect.left);
                     o1.writeAttribute("t", textRect.top);
                     o1.writeAttribute("r", textRect.right);
                     o1.writeAttribute("b", textRect.bottom);
-                    o1.writeEndElement(false);
+                    o1.endElement(false);
                 }
                 Iterable paths = geometry.paths;
-                o1.writeStartElement("a:pathLst");
+                o1.startElement("a:pathLst");
                 for (PathDef path : (Iterable<PathDef>) paths) {
-                    o1.writeStartElement("a:path");
+                    o1.startElement("a:path");
                     int fillMode = path.fillMode;
                     o1.writeAttribute("fill", ColorConverter.fillModes.getStringOrDefault(fillMode, ""));
                     if (path.hasHeight)
-                        o1.writeNumberAttribute("h", path.height);
+                        o1.writeDouble("h", path.height);
                     if (path.hasWidth)
-                        o1.writeNumberAttribute("w", path.width);
+                        o1.writeDouble("w", path.width);
                     o1.writeStringAttribute("stroke", path.stroke ? "1" : "0");
                     o1.writeBooleanAttribute("extrusionOk", path.extrusionOk);
                     for (PathPart part : (ArrayList<PathPart>) path.parts) {
@@ -1365,30 +1365,30 @@ public final class DocumentWriterHelper {
                                 switch (partType) {
                                     case 2:
                                         CubicCurveTo cubic = (CubicCurveTo) part;
-                                        o1.writeStartElement("a:cubicBezTo");
+                                        o1.startElement("a:cubicBezTo");
                                         ChartWriter.writePoint(cubic.control1, o1);
                                         ChartWriter.writePoint(cubic.control2, o1);
                                         ChartWriter.writePoint(cubic.end, o1);
-                                        o1.writeEndElement(false);
+                                        o1.endElement(false);
                                         break;
                                     case 3:
                                         LineTo lineTo = (LineTo) part;
-                                        o1.writeStartElement("a:lnTo");
+                                        o1.startElement("a:lnTo");
                                         ChartWriter.writePoint(lineTo.point, o1);
-                                        o1.writeEndElement(false);
+                                        o1.endElement(false);
                                         break;
                                     case 4:
                                         MoveTo moveTo = (MoveTo) part;
-                                        o1.writeStartElement("a:moveTo");
+                                        o1.startElement("a:moveTo");
                                         ChartWriter.writePoint(moveTo.point, o1);
-                                        o1.writeEndElement(false);
+                                        o1.endElement(false);
                                         break;
                                     case 5:
                                         QuadCurve quad = (QuadCurve) part;
-                                        o1.writeStartElement("a:quadBezTo");
+                                        o1.startElement("a:quadBezTo");
                                         ChartWriter.writePoint(quad.control, o1);
                                         ChartWriter.writePoint(quad.end, o1);
-                                        o1.writeEndElement(false);
+                                        o1.endElement(false);
                                         break;
                                     default:
                                         throw new IllegalArgumentException(
@@ -1405,14 +1405,14 @@ public final class DocumentWriterHelper {
                                       arc.startAngle.text,
                                       "swAng",
                                       arc.swingAngle.text))
-                                o1.writeEndElement(false);
+                                o1.endElement(false);
                         }
                     }
-                    o1.writeEndElement(false);
+                    o1.endElement(false);
                 }
-                o1.writeEndElement(false);
+                o1.endElement(false);
             }
-            o1.writeEndElement(false);
+            o1.endElement(false);
         }
         ShapeStyle fu = (ShapeStyle) shape;
         ChartWriter.writeFill(fu.getFill(), context, false);
@@ -1421,7 +1421,7 @@ public final class DocumentWriterHelper {
         ChartWriter.writeScene3D(shape.getScene3D(), context, false);
         ChartWriter.writeShape3D(shape.getShape3D(), context, false);
         ChartExtensionWriter.writeDefaultExtensions(shape.getExtensions(), context);
-        o.writeEndElement(false);
+        o.endElement(false);
     }
 
     public static void writeHeaderFooter(StyleNode sh, int header, DocxBodyExporter r) {

@@ -409,25 +409,25 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			if (oleType != -2) {
 				if (oleType == 201) {
 					shape.isActiveXControl();
-					if (shape.getOleObject().getOleShape() == null) {
-						shape.getOleObject().getFrameShape();
+					if (shape.getGeometry2().getOleShape() == null) {
+						shape.getGeometry2().getFrameShape();
 					}
 					this.writer.startElement("w:control");
 					int controlNumber = this.nextCounter(this.context.getRelationshipTypes().get(31));
 					String[] relationshipId = {null};
-					PackagePart2 controlPart = this.context.packageModel.addPart(this.writer.part, MessageFormatter.format("/word/activeX/activeX{0}.xml", controlNumber),
+					PackagePart2 controlPart = this.context.packageModel.addPart(this.writer.source, MessageFormatter.format("/word/activeX/activeX{0}.xml", controlNumber),
 							"application/vnd.ms-office.activeX+xml", this.context.getRelationshipTypes().get(31), relationshipId);
 					String id = relationshipId[0];
 					String controlName;
 					if (shape.isOoxmlControl()) {
-						shape.getOleObject().getFrameShape();
-						ActiveXPart olePackage = shape.getOleObject().getFrameShape();
+						shape.getGeometry2().getFrameShape();
+						ActiveXPart olePackage = shape.getGeometry2().getFrameShape();
 						olePackage.font.seek(0L);
 						Utils.copyStream(olePackage.font, controlPart.content);
 						controlName = olePackage.alt;
 					} else {
-						shape.getOleObject().getOleShape();
-						CompoundFile storageWriter = new CompoundFile(shape.getOleObject().getOleShape().storage);
+						shape.getGeometry2().getOleShape();
+						CompoundFile storageWriter = new CompoundFile(shape.getGeometry2().getOleShape().storage);
 						controlPart.relationships.add("rId1", this.context.getRelationshipTypes().get(48), MessageFormatter.format("activeX{0}.bin", controlNumber), false);
 						String xml = MessageFormatter.format("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"no\"?><ax:ocx ax:classid=\"{{{0}}}\" ax:persistence=\"persistStorage\" r:id=\"rId1\" xmlns:ax=\"{1}\" xmlns:r=\"{2}\"/>",
 								storageWriter.getRootStorage().classId.toString().toUpperCase(), this.context.getNamespaces().get(11), this.context.getNamespaces().getRelationships());
@@ -446,7 +446,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				}
 			} else {
 				shape.isOleObject();
-				OleFormat oleObject = shape.getOleObject();
+				OleFormat oleObject = shape.getGeometry2();
 				this.writer.startElement("o:OLEObject");
 				this.writer.writeNonEmptyAttr("Type", !oleObject.isLinkNameEmpty() ? "Link" : "Embed");
 				this.writer.writeNonEmptyAttr("ProgID", oleObject.getProgId());
@@ -456,7 +456,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 					String source = StringUtil.hasText(oleObject.getTooltip())
 							? MessageFormatter.format("{0}!{1}", oleObject.getLinkName(), oleObject.getTooltip())
 							: oleObject.getLinkName();
-					String id = this.writer.part.relationships.addRelationship(this.context.getRelationshipTypes().getOleObject(), source, true);
+					String id = this.writer.source.relationships.addRelationship(this.context.getRelationshipTypes().getOleObject(), source, true);
 					this.writer.writeNonEmptyAttr("r:id", id);
 					this.writer.writeNonEmptyAttr("UpdateMode", oleObject.isLinked() ? "Always" : "OnCall");
 					MarkupWriter markupWriter = this.writer;
@@ -1138,10 +1138,10 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 						FormFieldProps properties = formField.properties;
 						this.writer.startElement("w:ddList");
 						if (properties.getDefaultDropDownIndex() != 0) {
-							this.writer.writeInt("w:default", properties.getDefaultDropDownIndex());
+							this.writer.writeIntVal("w:default", properties.getDefaultDropDownIndex());
 						}
 						if (properties.hasAttribute(21070)) {
-							this.writer.writeInt("w:result", properties.getDropDownIndex());
+							this.writer.writeIntVal("w:result", properties.getDropDownIndex());
 						}
 						for (String entry : properties.getDropDownItems()) {
 							if (!StringUtil.hasText(entry)) {
@@ -1266,13 +1266,13 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			imagePart.content.write(data, 0, data.length);
 			this.context.imageCache.put(Strings.createHashKey(imageBytes), partName, true);
 		}
-		return this.writer.part.relationships.addRelationship(this.context.getRelationshipTypes().getImage(), partName, false);
+		return this.writer.source.relationships.addRelationship(this.context.getRelationshipTypes().getImage(), partName, false);
 	}
 
 	@Override
 	@Deprecated
 	public final String getImageLinkRelationshipId(String path) {
-		return this.writer.part.relationships.addRelationship(this.context.getRelationshipTypes().getImage(), PathUtil.escape(path), true);
+		return this.writer.source.relationships.addRelationship(this.context.getRelationshipTypes().getImage(), PathUtil.escape(path), true);
 	}
 
 	public final void writeIdElement(String elementName, int id) {
@@ -1368,7 +1368,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		nameParts[2] = extension;
 		String partName = MessageFormatter.format("/word/embeddings/{0}{1}{2}", nameParts);
 		String[] relationshipId = {null};
-		PackagePart2 result = this.context.packageModel.addPart(this.writer.part, partName, contentType, relationshipType, relationshipId);
+		PackagePart2 result = this.context.packageModel.addPart(this.writer.source, partName, contentType, relationshipType, relationshipId);
 		String id = relationshipId[0];
 		this.writer.writeNonEmptyAttr("r:id", id);
 		return result;
@@ -1590,7 +1590,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		webSettingsWriter.writeIfTrue("w:doNotUseLongFileNames", webSettings.doNotUseLongFileNames);
 		int pixelsPerInch = webSettings.pixelsPerInch;
 		if (pixelsPerInch != 96) {
-			webSettingsWriter.writeInt("w:pixelsPerInch", pixelsPerInch);
+			webSettingsWriter.writeIntVal("w:pixelsPerInch", pixelsPerInch);
 		}
 		int targetScreenSize = webSettings.targetScreenSize;
 		if (targetScreenSize != 3) {
@@ -1685,7 +1685,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 							String fontPartName = "fonts/font" + Integer.toString(fontTableWriter.fontCount++) + ".odttf";
 							String[] relationshipId = {null};
 							DocxBodyExporter exporter = fontTableWriter.exporter;
-							PackagePart2 fontPart = exporter.context.packageModel.addPart(fontTableWriter.writer.part, fontPartName,
+							PackagePart2 fontPart = exporter.context.packageModel.addPart(fontTableWriter.writer.source, fontPartName,
 									"application/vnd.openxmlformats-officedocument.obfuscatedFont", exporter.getRelationshipTypes().get(46), relationshipId);
 							String id = relationshipId[0];
 							ByteStream content = fontPart.content;
@@ -1802,14 +1802,14 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				if (abstractIndex < 0) continue;
 				instanceWriter.startElement("w:num");
 				instanceWriter.writeIntAttribute("w:numId", instance.id);
-				instanceWriter.writeInt("w:abstractNumId", abstractIndex);
+				instanceWriter.writeIntVal("w:abstractNumId", abstractIndex);
 				for (CopyableState4 levelOverride : (Iterable<CopyableState4>) instance.levelOverrides) {
 					instanceWriter.startElement("w:lvlOverride");
 					instanceWriter.writeIntAttribute("w:ilvl", levelOverride.context.getLevelNumber());
 					if (levelOverride.keepWithNext) {
 						int startAt = levelOverride.level;
 						if (startAt != 0) {
-							instanceWriter.writeInt("w:startOverride", startAt);
+							instanceWriter.writeIntVal("w:startOverride", startAt);
 						}
 					}
 					if (levelOverride.keepLines) {
@@ -1986,11 +1986,11 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	}
 
 	public final String addOleLinkRelationship(String target) {
-		return this.writer.part.relationships.addRelationship(this.context.getRelationshipTypes().getOleObject(), target, true);
+		return this.writer.source.relationships.addRelationship(this.context.getRelationshipTypes().getOleObject(), target, true);
 	}
 
 	public final String addHyperlinkRelationship(String target) {
-		return this.writer.part.relationships.addRelationship(this.context.getRelationshipTypes().get(33), target, !target.startsWith("#"));
+		return this.writer.source.relationships.addRelationship(this.context.getRelationshipTypes().get(33), target, !target.startsWith("#"));
 	}
 
 	public final RelationshipTypes getRelationshipTypes() {

@@ -101,7 +101,7 @@ public final class DopCodec {
       writer.writeInt(1);
       writer.writeInt(config.protection.iterationCount);
       bits = 0;
-      ZoomSettings zoom = document.settings.zoomSettings;
+      ZoomSettings zoom = document.settings.viewSettings;
       // Default zoom takes bits 0-2, zoom bits 3-11, min zoom bits 12-13, and gutter at top bit
       // 15. For example, 2, 100 and 1 give 2 | 800 | 4096 = 4898. A zoom above 511 or a min zoom
       // above 3 bleeds into neighbouring bits.
@@ -295,7 +295,7 @@ public final class DopCodec {
       writer.writeInt(zero);
       writer.writeInt(zero);
       packed = 0L;
-      packed |= (long)(document.settings.zoomSettings.smooth ? 65536 : 0);
+      packed |= (long)(document.settings.viewSettings.smooth ? 65536 : 0);
       packed |= (long)(config.removePersonalInformation ? 8388608 : 0);
       // Bit 27 is always set for the same reason: readDop reads the four XML options in this word
       // only when it finds bit 27.
@@ -409,7 +409,7 @@ public final class DopCodec {
          protectionBits |= current;
       }
 
-      protectionBits |= document.settings.zoomSettings.animated ? 128 : 0;
+      protectionBits |= document.settings.viewSettings.animated ? 128 : 0;
       writer.writeShort((short)protectionBits);
       writer.writeShort((short)zero);
       writer.writeShort((short)zero);
@@ -620,10 +620,10 @@ public final class DopCodec {
       reader.readInt();
       config.protection.iterationCount = reader.readInt();
       bits = reader.readUShort() & 0xffff;
-      ZoomSettings zoom = document.settings.zoomSettings;
+      ZoomSettings zoom = document.settings.viewSettings;
       zoom.defaultZoom = bits & 7;
       zoom.setZoom((bits & 4088) >> 3);
-      document.settings.zoomSettings.minZoom = (bits & 12288) >> 12;
+      document.settings.viewSettings.minZoom = (bits & 12288) >> 12;
       config.gutterAtTop = (bits & 32768) != 0;
       int version = context.position;
       // Compatibility defaults depend on the version of the file
@@ -1061,7 +1061,7 @@ public final class DopCodec {
                state = false;
             }
 
-            document.settings.zoomSettings.smooth = state;
+            document.settings.viewSettings.smooth = state;
             if ((bits & 8388608) != 0) {
                state = true;
             } else {
@@ -1308,7 +1308,7 @@ public final class DopCodec {
             config.protection.cacheId = value;
          }
 
-         document.settings.zoomSettings.animated = (bits & 128) != 0;
+         document.settings.viewSettings.animated = (bits & 128) != 0;
          reader.readUShort();
          reader.readUShort();
          reader.readInt();

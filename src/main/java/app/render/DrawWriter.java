@@ -335,7 +335,7 @@ public final class DrawWriter {
                     // Incremented before use, so the first object is named Object 1, and its
                     // replacement image shares that number.
                     writer.context.objectCount++;
-                    OleFormat oleFormat = pictureShape.getOleFormat();
+                    OleFormat oleFormat = pictureShape.getGeometry2();
                     String tagName = "draw:object-ole";
                     // Clears the previous object's state so that no href, media type or entry
                     // carries over.
@@ -411,7 +411,7 @@ public final class DrawWriter {
                                 if (oleFormat.getRawData() == null) {
                                     break writeObject;
                                 }
-                                OleFormat format = pictureShape.getOleFormat();
+                                OleFormat format = pictureShape.getGeometry2();
                                 ElementSink oleStream = OdfEmbedder.buildOdf(format.getProgId(), new ByteBuffer2(format.getRawData()), "Package", true);
                                 writer.objectEntry = new PackagePart(objectName);
                                 new CompoundFile(oleStream).save(writer.objectEntry.data);
@@ -434,11 +434,11 @@ public final class DrawWriter {
                         }
                         String href = writer.href;
                         String classId;
-                        if (pictureShape.getOleFormat() == null) {
+                        if (pictureShape.getGeometry2() == null) {
                             classId = null;
                         }
                         else {
-                            OleFormat format = pictureShape.getOleFormat();
+                            OleFormat format = pictureShape.getGeometry2();
                             ByteStream guid;
                             if (format.getEmbeddedData() == null) {
                                 guid = new ByteStream(OfficeFormat.getClsidForProgId(format.getProgId()));
@@ -517,7 +517,7 @@ public final class DrawWriter {
         // A rotated shape is placed at 0cm, 0cm because writeShapeAttributes moves it into place
         // through draw:transform.
         if (MathUtil.isZero(shape.getRotation())) {
-            long position = shape.toAbsolutePoint(DateParseHelper.packFloats((float) shape.getLeft(), (float) shape.getTop()));
+            long position = shape.toRootCoordinates(DateParseHelper.packFloats((float) shape.getX(), (float) shape.getY()));
             x = FieldUtils.formatCm((double) Float.intBitsToFloat((int) position));
             y = FieldUtils.formatCm((double) DateParseHelper.unpackY(position));
         }
@@ -541,7 +541,7 @@ public final class DrawWriter {
     }
 
     public final void writeLine(PictureShape2 shape, String tagName) {
-        long position = shape.toAbsolutePoint(DateParseHelper.packFloats((float) shape.getLeft(), (float) shape.getTop()));
+        long position = shape.toRootCoordinates(DateParseHelper.packFloats((float) shape.getX(), (float) shape.getY()));
         double x1 = (double) Float.intBitsToFloat((int) position);
         double x2 = (double) Float.intBitsToFloat((int) position);
         double y1 = (double) DateParseHelper.unpackY(position);

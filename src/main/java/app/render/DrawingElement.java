@@ -201,7 +201,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 	public final void setContainer(BaseElement container) {
 		// All three links are set together. The container points back at this node and becomes
 		// both parentElement and the geometry accessor, replacing any default accessor.
-		container.shape = this;
+		container.engine = this;
 		this.parentElement = container;
 		this.geometry = container;
 	}
@@ -341,7 +341,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 	/** Decodes the embedded picture dimensions, or null if none. */
 	public final PageBox getPictureInfo() {
 		final PictureShape2 pic = this instanceof PictureShape2 ? (PictureShape2) this : null;
-		if (pic != null && pic.hasImage()) {
+		if (pic != null && pic.isShadowWrapped()) {
 			final PictureShape bd = pic.getPicture();
 			// usesSource picks the source bytes over the image bytes. No bytes means the result is
 			// null.
@@ -1225,7 +1225,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 		// The reference size comes from getEncodedSize, so a zero dimension is replaced by the
 		// picture size or 216 before the ratio is taken. For example, 100 x 50 with a new height
 		// of 100 gives scale 2 and width 200. The width is written before the height.
-		if (isAspectLocked()) {
+		if (isLockedAspect()) {
 			long size = getEncodedSize();
 			double scaleFactor = validated / Strings.unpackHeight(size);
 			double newWidth = Float.intBitsToFloat((int) size) * scaleFactor;
@@ -1330,7 +1330,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 		double validatedWidth = ChartWriter.validateLength(this, value, true, "width");
 		// For example, 100 x 50 with a new width of 50 gives ratio 0.5 and height 25. The
 		// recalculated height is validated separately before being written.
-		if (isAspectLocked()) {
+		if (isLockedAspect()) {
 			final long packedEmf = getEncodedSize();
 
 			double originalWidth = Float.intBitsToFloat((int) packedEmf);
@@ -1400,7 +1400,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 	 *
 	 * @return True if the height or width is locked via a ratio, False if it is not
 	 */
-	public boolean isAspectLocked() {
+	public boolean isLockedAspect() {
 		return getAccessor().isAspectLocked();
 	}
 

@@ -152,7 +152,7 @@ public final class ElementStackManager
                     documentBuilder2.openNode(s, 0);
                     final ParagraphFormat2 dateFormat2 = new ParagraphFormat2(node.getData(), null);
                     final CssBuilder textStyle5 = new CssBuilder();
-                    BorderStyleHelper.writeBorderAttributes(textStyle5, dateFormat2.getBorders());
+                    BorderStyleHelper.writeBorderAttributes(textStyle5, dateFormat2.getTabFormat());
                     // stored in twips, written in points
                     textStyle5.setUnitProperty("margin-top", ((Integer)node.getData().getProperty(1594)).intValue() / 20.0, 4);
                     // For example, 1440 / 20.0 gives 72.0.

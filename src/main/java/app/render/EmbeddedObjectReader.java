@@ -143,7 +143,7 @@ public final class EmbeddedObjectReader
 					{
 						if ("object-ole".equals(elementName) || "object".equals(elementName))
 						{
-							frame.getOleFormat().setLinkName(FieldUtils.stripFileUriPrefix(strUrl));
+							frame.getGeometry2().setLinkName(FieldUtils.stripFileUriPrefix(strUrl));
 						}
 
 						if (elementName.endsWith("image"))
@@ -165,7 +165,7 @@ public final class EmbeddedObjectReader
 							var info = FieldUtils.buildImage(reader.getRootStorage());
 
 							NamedPrefix pkg;
-							var oleObject = frame.getOleFormat();
+							var oleObject = frame.getGeometry2();
 
 							application:
 							{
@@ -326,7 +326,7 @@ public final class EmbeddedObjectReader
 
 		// A ProgID is derived only for object or object-ole elements whose OLE format is present
 		// and has no ProgID yet.
-		boolean isImported = frame.getOleFormat() == null || StringUtil.hasText(frame.getOleFormat().getProgId()) || !("object-ole".equals(elementName) || "object".equals(elementName));
+		boolean isImported = frame.getGeometry2() == null || StringUtil.hasText(frame.getGeometry2().getProgId()) || !("object-ole".equals(elementName) || "object".equals(elementName));
 		if (!isImported)
 		{
 			// Falls back to the class-id attribute when no usable class id was taken from the
@@ -338,7 +338,7 @@ public final class EmbeddedObjectReader
 
 			if (StringUtil.hasText(title))
 			{
-				var oleObject = frame.getOleFormat();
+				var oleObject = frame.getGeometry2();
 				// Known class ids map to fixed ProgIDs, and any other gets "Unknown". Indices 16
 				// to 24 are the same entries as in the content type mapping above.
 				switch (ConnectorType.valueNames.indexOf(title.toUpperCase()))

@@ -38,7 +38,7 @@ public final class EmptyNodeRemover implements RunMerger {
 
                 // For types 17 and 18, the outermost ancestor found by the walk decides; a
                 // non-normal blend drops the node.
-                if(!((DrawingElement)current).isNormalBlend()) {
+                if(!((DrawingElement)current).isInline()) {
                     dropEmpty = true;
                 }
                 break;

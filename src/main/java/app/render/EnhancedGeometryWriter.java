@@ -42,7 +42,7 @@ public final class EnhancedGeometryWriter {
         MarkupWriter xw = this.writer;
         xw.startElement("draw:enhanced-geometry");
 
-        if (container.getType() == 2) {
+        if (container.getShapeType() == 2) {
             // Rounded rectangle: fixed path whose corner radius is the first modifier
             ElementWriter pw = this.writer;
             pw.writeNonEmptyAttr("draw:type", "non-primitive");
@@ -95,7 +95,7 @@ public final class EnhancedGeometryWriter {
             int attr = 327 + i;
             Object val = props.getOwn(attr);
             if (val == null) {
-                AttributeContainer shapeProps = ShapeTypeCache.getShape(container.getType());
+                AttributeContainer shapeProps = ShapeTypeCache.getShape(container.getShapeType());
                 if (shapeProps != null) {
                     val = shapeProps.getOwn(attr);
                 }
@@ -593,8 +593,8 @@ public final class EnhancedGeometryWriter {
                 ret = value ? "right" : "bottom";
                 break;
             case 3: {
-                int start = value ? m.getLeft() : m.getTop();
-                int end = value ? m.getWidth() : m.getHeight();
+                int start = value ? m.getCoordOriginX() : m.getCoordOriginY();
+                int end = value ? m.getCoordWidth() : m.getCoordHeight();
                 ret = FormatUtils.formatPlainIntAlt(start + end / 2);
                 break;
             }
@@ -644,8 +644,8 @@ public final class EnhancedGeometryWriter {
             } else if (relative == 1) {
                 v = manner ? "right" : "bottom";
             } else if (relative == 2) {
-                int offset1 = manner ? m.getLeft() : m.getTop();
-                int offset2 = manner ? m.getWidth() : m.getHeight();
+                int offset1 = manner ? m.getCoordOriginX() : m.getCoordOriginY();
+                int offset2 = manner ? m.getCoordWidth() : m.getCoordHeight();
                 v = FormatUtils.formatPlainIntAlt(offset1 + offset2 / 2);
             } else if (relative >= 256) {
                 v = MessageFormatter.format("${0}",

@@ -248,7 +248,7 @@ public final class EpubExporter implements SpanBuilder {
             }
 
             opfWriter.writeElement("dc:subject", opfWriter.owner.document.documentInfo.getSubject());
-            opfWriter.writeElement("dc:description", opfWriter.owner.document.documentInfo.getDescription());
+            opfWriter.writeElement("dc:description", opfWriter.owner.document.documentInfo.getComments());
             opfWriter.addElementWithAttribute("dc:identifier", "id", "uid", "urn:uuid:" + ThreadCounters.create());
             opfWriter.writeElement("dc:language", opfWriter.getLanguage());
 

@@ -30,7 +30,7 @@ public final class EscherConverter {
         if (element.isPlaceholder()) {
             BorderBoxProperty anchorRecord = new BorderBoxProperty();
             anchorRecord.left = element.getPackedOffset();
-            anchorRecord.right = element.getPackedOrigin();
+            anchorRecord.right = element.getPackedCoordOrigin();
             a.b.i.a.s.D3(groupContainer.children, anchorRecord);
         }
         ShapeRecord3 shapeRecord = new ShapeRecord3();
@@ -62,7 +62,7 @@ public final class EscherConverter {
                 2,
                 positionType == 2);
         shapeRecord.flags = a.b.i.a.s.s3(shapeRecord.flags, 256, element.isNotCustomGeometry());
-        shapeRecord.flags = a.b.i.a.s.s3(shapeRecord.flags, 16, element.isSpecialShape() && !element.isNormalBlend());
+        shapeRecord.flags = a.b.i.a.s.s3(shapeRecord.flags, 16, element.isSpecialShape() && !element.isInline());
         shapeRecord.flags = a.b.i.a.s.s3(shapeRecord.flags, 2048, !element.isPlaceholder());
         shapeRecord.flags = a.b.i.a.s.s3(shapeRecord.flags, 512, true);
         // The slide index must be 0..3 and selects the flip state: 1 is mirrored only, 2 is
@@ -576,7 +576,7 @@ public final class EscherConverter {
                             recordWriter.wrapStyle = OfficeArtProperties.packProperty(recordWriter.wrapStyle, ChartWriter.shapeFlagBits(propertyId), (Boolean) value);
                             continue;
                         case 954:
-                            if (!recordWriter.shapeProperties.isNormalBlend()) {
+                            if (!recordWriter.shapeProperties.isInline()) {
                                 recordWriter.wrapStyle = OfficeArtProperties.packProperty(recordWriter.wrapStyle, ChartWriter.shapeFlagBits(propertyId), (Boolean) value);
                             }
                             continue;
@@ -685,7 +685,7 @@ public final class EscherConverter {
                             }
                             continue;
                         case 4102: {
-                            int blipIndex = ChartWriter.registerImage((byte[]) value, recordWriter.shapeProperties.isNormalBlend(), 255, recordWriter.context);
+                            int blipIndex = ChartWriter.registerImage((byte[]) value, recordWriter.shapeProperties.isInline(), 255, recordWriter.context);
                             recordWriter.primaryBlock.addIntAttribute(260, blipIndex);
                             continue;
                         }
@@ -736,7 +736,7 @@ public final class EscherConverter {
                             // The size passed in comes from 4121 on the same shape. 4121 itself is
                             // skipped in the loop because it is consumed here.
                             int intValue = (Integer) recordWriter.shapeProperties.properties.getOrDefault(4121);
-                            int blipIndex = ChartWriter.registerImage((byte[]) value, recordWriter.shapeProperties.isNormalBlend(), intValue, recordWriter.context);
+                            int blipIndex = ChartWriter.registerImage((byte[]) value, recordWriter.shapeProperties.isInline(), intValue, recordWriter.context);
                             recordWriter.primaryBlock.addIntAttribute(453, blipIndex);
                             continue;
                         }
@@ -744,7 +744,7 @@ public final class EscherConverter {
                             // The size passed in comes from 4122. On reading, 390 restores both
                             // the image bytes (4111) and 4122 from the blip.
                             int intValue = (Integer) recordWriter.shapeProperties.properties.getOrDefault(4122);
-                            int blipIndex = ChartWriter.registerImage((byte[]) value, recordWriter.shapeProperties.isNormalBlend(), intValue, recordWriter.context);
+                            int blipIndex = ChartWriter.registerImage((byte[]) value, recordWriter.shapeProperties.isInline(), intValue, recordWriter.context);
                             recordWriter.primaryBlock.addIntAttribute(390, blipIndex);
                             continue;
                         }

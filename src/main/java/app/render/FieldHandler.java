@@ -378,7 +378,7 @@ public abstract class FieldHandler extends ChartHandler {
    public void onFinish() {
       switch(this.getCursor().value) {
       case 104:
-         if (this.engine.docModel.background.getBlendMode() == 0) {
+         if (this.engine.docModel.background.getWrapType() == 0) {
             this.engine.docModel.background.setWidthValue2(3);
          }
          break;

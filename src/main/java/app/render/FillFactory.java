@@ -57,7 +57,7 @@ public final class FillFactory
     }
 
     boolean override =
-      loc.getTextNode().getTypeFlags() == 5121;
+      loc.getTextNode().getRowMode() == 5121;
 
     if (override) {
       if (this.solid == null) {

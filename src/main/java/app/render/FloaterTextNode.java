@@ -191,7 +191,7 @@ public class FloaterTextNode extends LayoutNode5 {
             while (true) {
                 int size;
                 if (span != null && span.getBox() == this) {
-                    if (span.getSpanKind() == 0 || span.getTypeFlags() == 5121) {
+                    if (span.getSpanKind() == 0 || span.getRowMode() == 5121) {
                         span = (Span3) span.prevSibling;
                         continue;
                     }

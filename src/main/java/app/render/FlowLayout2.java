@@ -79,7 +79,7 @@ public final class FlowLayout2 extends LayoutNode7
         if (lastChild2 instanceof BlockLayoutNode) {
             // When the start is a block, the owner is taken from that block's enclosing node
             // instead.
-            floaterTextNode = ChartWriter.findEnclosingNode((TableLayoutBox)lastChild2.findAncestor(8).getContainer().parent);
+            floaterTextNode = ChartWriter.findEnclosingNode((TableLayoutBox)lastChild2.findAncestor(8).getOwner().parent);
         }
         return new FlowLayout2(floaterTextNode, lastChild2, layoutPart2);
     }
@@ -141,11 +141,11 @@ public final class FlowLayout2 extends LayoutNode7
                 if (!this.node.getTextState().isSuppressed()) {
                     final LayoutBox2 fieldNode = (LayoutBox2)this.node;
                     final Span3 span3 = fieldNode.getFirstChildRoot();
-                    b = (span3.getSpanKind() == 25604 && span3.getBorderLine().getStyle().paintStyle == 0 && span3.getTypeFlags() != 5121 && ((TextNode)span3).wrapper.isRendered());
+                    b = (span3.getSpanKind() == 25604 && span3.getBorderLine().getStyle().paintStyle == 0 && span3.getRowMode() != 5121 && ((TextNode)span3).wrapper.isRendered());
                     if (b) {
                         Span3 span4 = (Span3)span3.parent;
                         if (span4 != null) {
-                            span4 = TextCursor.findNode(span4, span4, (Span3)((Span3)fieldNode.firstSpan).parent, true, false);
+                            span4 = TextCursor.findNode(span4, span4, (Span3)((Span3)fieldNode.headSpan).parent, true, false);
                         }
                         b = (span4 == null || SprmUtil.isSpecialSprm(span4.getSpanKind()));
                     }
@@ -209,7 +209,7 @@ public final class FlowLayout2 extends LayoutNode7
         int n5 = 0;
         // Walks the leading containers down to the one that holds the block after parentNode. Only
         // types 8 and 32 may appear on the way.
-        for (LayoutNode5 layoutNode5 = this.node.getContainer(); layoutNode5 != null && (nextSibling2 == null || layoutNode5 != nextSibling2.parent); layoutNode5 = layoutNode5.getLeadingChild()) {
+        for (LayoutNode5 layoutNode5 = this.node.getOwner(); layoutNode5 != null && (nextSibling2 == null || layoutNode5 != nextSibling2.parent); layoutNode5 = layoutNode5.getLeadingChild()) {
             switch (layoutNode5.getLayoutType()) {
                 case 8: {
                     if (!suppressed2) {

@@ -38,7 +38,7 @@ public final class FontTableHandler extends ChartHandler {
             // Falls through: after noting that embedded fonts exist, the group is handled here
             // like types 3 to 5.
             case 6: {
-                this.engine.docModel.settings.hasEmbeddedFonts = true;
+                this.engine.docModel.settings.embedTrueTypeFonts = true;
             }
             case 3:
             case 4:
@@ -230,7 +230,7 @@ public final class FontTableHandler extends ChartHandler {
                 // Flag 65 is cleared when the font mapped to key 235 differs from the document's
                 // default font name.
                 if (key == 235 && !FontUtils.matchesFontName(this.engine.docModel.getDefaultFontName(), name)) {
-                    this.engine.docModel.settings.flags.setFlag65(false);
+                    this.engine.docModel.settings.compatibility.setFlag65(false);
                 }
             }
         }

@@ -32,14 +32,14 @@ public final class GlossaryDocumentWriter extends DocxBodyExporter {
         DocumentWriter propsWriter = this.writer;
         propsWriter.startElement("w:docPartPr");
         propsWriter.startElement("w:name");
-        propsWriter.writeBoolAttribute("w:decorated", entry.hasValue);
+        propsWriter.writeBooleanAttribute("w:decorated", entry.hasValue);
         propsWriter.writeAttribute("w:val", entry.name);
         propsWriter.endElement(false);
-        propsWriter.writeValueElement("w:style", entry.label);
+        propsWriter.writeVal("w:style", entry.label);
         propsWriter.startElement("w:category");
-        propsWriter.writeValueElement("w:name", entry.categoryName);
+        propsWriter.writeVal("w:name", entry.categoryName);
         int gallery = entry.sequence;
-        propsWriter.writeValueElement("w:gallery", JcValues.galleries.getStringOrDefault(gallery, "any"));
+        propsWriter.writeVal("w:gallery", JcValues.galleries.getStringOrDefault(gallery, "any"));
         propsWriter.endElement(false);
         // Types are written only for a non-zero index.
         if (entry.index != 0) {
@@ -48,18 +48,18 @@ public final class GlossaryDocumentWriter extends DocxBodyExporter {
             if (entry.index == 0x7) {
                 propsWriter.writeRawAttribute("all", "1");
             } else {
-                propsWriter.writeValueElement("w:type", JcValues.types.getStringOrDefault(entry.index, ""));
+                propsWriter.writeVal("w:type", JcValues.types.getStringOrDefault(entry.index, ""));
             }
             propsWriter.endElement(false);
         }
         propsWriter.startElement("w:behaviors");
         int behavior = entry.flags;
-        propsWriter.writeValueElement("w:behavior", JcValues.behaviors.getStringOrDefault(behavior, ""));
+        propsWriter.writeVal("w:behavior", JcValues.behaviors.getStringOrDefault(behavior, ""));
         propsWriter.endElement(false);
-        propsWriter.writeValueElement("w:description", entry.description);
+        propsWriter.writeVal("w:description", entry.description);
         // The guid element is omitted when category equals ByteStream.EMPTY.
         if (!entry.category.equals(ByteStream.EMPTY)) {
-            propsWriter.writeValueElement("w:guid", entry.category.format("B").toUpperCase());
+            propsWriter.writeVal("w:guid", entry.category.format("B").toUpperCase());
         }
         propsWriter.endElement(false);
         this.writer.startElement("w:docPartBody");

@@ -123,8 +123,8 @@ public final class GroupConverter
             anchor.setLeft((int)minX);
             anchor.setTop((int)minY);
             // The origin always equals the group's top-left corner.
-            anchor.setOriginX(anchor.getLeft());
-            anchor.setOriginY(anchor.getTop());
+            anchor.setOriginX(anchor.getX());
+            anchor.setOriginY(anchor.getY());
         }
         // The group is appended after the parent's current last child.
         parent.insertChild(anchor, parent.lastChild, true);

@@ -21,7 +21,7 @@ public final class GroupShapeReader extends TagMapper {
          Anchor2 anchor2 = readShapeTree(context, tag);
          // The transform stack is popped here only for node type 9; other group kinds leave it as
          // it is.
-         if (anchor2.element.getNodeType() == 9) {
+         if (anchor2.parentElement.getNodeType() == 9) {
             context.sink.pop();
          }
 
@@ -54,11 +54,11 @@ public final class GroupShapeReader extends TagMapper {
 
       context.currentNode.appendChild(anchor2);
       context.currentNode = anchor2;
-      anchor2.setElement(isCanvas ? new CloneableCanvas(nodeType) : new GroupShape(nodeType));
+      anchor2.setContainer(isCanvas ? new CloneableCanvas(nodeType) : new GroupShape(nodeType));
       GroupShapeReader reader = new GroupShapeReader(context);
       String currTag = reader.context.currentContext.currentTag();
       // From here nodeType is the element's own type, which the per-tag checks below test against.
-      nodeType = anchor2.element.getNodeType();
+      nodeType = anchor2.parentElement.getNodeType();
 
       while(reader.context.currentContext.nextChild(currTag)) {
          // Indexes into SHAPE_TAGS, so the case numbers follow the order of that list, starting at
@@ -66,7 +66,7 @@ public final class GroupShapeReader extends TagMapper {
          int shapeId = SHAPE_TAGS.indexOf(reader.context.currentContext.currentTag());
          switch(shapeId) {
          case 0:
-            ShapeReader2.parseGroupShapeProperties(reader.context, (CompoundNode)anchor2.element);
+            ShapeReader2.parseGroupShapeProperties(reader.context, (CompoundNode)anchor2.parentElement);
             continue;
          case 1:
          case 2:
@@ -83,8 +83,8 @@ public final class GroupShapeReader extends TagMapper {
             PictureReader.readPicture(reader.context);
             continue;
          case 7:
-            if (anchor2.element instanceof GroupShape) {
-               ((GroupShape)anchor2.element).childShape = TextBodyReader.readTextShape(reader.context);
+            if (anchor2.parentElement instanceof GroupShape) {
+               ((GroupShape)anchor2.parentElement).childShape = TextBodyReader.readTextShape(reader.context);
             } else {
                // Every rejected tag is reported and then skipped, so the loop moves past its whole
                // element and reading goes on.
@@ -95,26 +95,26 @@ public final class GroupShapeReader extends TagMapper {
          case 8:
             // Whichever of this case and ensureGroupProps runs first decides the holder's class;
             // neither replaces an existing holder.
-            if (anchor2.element.styleHolder == null) {
-               anchor2.element.styleHolder = new TextCanvas();
+            if (anchor2.parentElement.styleHolder == null) {
+               anchor2.parentElement.styleHolder = new TextCanvas();
             }
 
-            ShapeReader2.parseShapeExtras(anchor2.element.styleHolder, reader.context);
+            ShapeReader2.parseShapeExtras(anchor2.parentElement.styleHolder, reader.context);
             continue;
          case 9:
-            ensureGroupProps(anchor2.element);
-            anchor2.element.styleHolder.drawingProps = ShapeReader2.parseNonVisualDrawingProps(reader.context);
+            ensureGroupProps(anchor2.parentElement);
+            anchor2.parentElement.styleHolder.drawingProps = ShapeReader2.parseNonVisualDrawingProps(reader.context);
             continue;
          case 10:
          case 11:
-            ensureGroupProps(anchor2.element);
-            anchor2.element.styleHolder.lockProps = ShapeReader2.parseConnectorProperties(reader.context);
+            ensureGroupProps(anchor2.parentElement);
+            anchor2.parentElement.styleHolder.lockProps = ShapeReader2.parseConnectorProperties(reader.context);
             continue;
          case 12:
             ChartData fill;
             // Only a type 10 element takes a background; for other types bg is rejected.
             if (nodeType == 10) {
-               CloneableCanvas canvas = (CloneableCanvas)anchor2.element;
+               CloneableCanvas canvas = (CloneableCanvas)anchor2.parentElement;
                fill = null;
 
                // Of several fill children the last one wins; with none, metrics is set to null.
@@ -142,7 +142,7 @@ public final class GroupShapeReader extends TagMapper {
             continue;
          case 13:
             if (nodeType == 10) {
-               CloneableCanvas canvas = (CloneableCanvas)anchor2.element;
+               CloneableCanvas canvas = (CloneableCanvas)anchor2.parentElement;
                ChartStyle border = null;
 
                // Only ln (index 19) is accepted inside whole; with no ln, clip is set to null.
@@ -171,7 +171,7 @@ public final class GroupShapeReader extends TagMapper {
          case 16:
             // xfrm, graphic and extLst are read only when the element is a group of type 12.
             if (nodeType == 12) {
-               anchor2.element.setShape(TransformReader.readTransform(reader.context.currentContext, reader.context.sink));
+               anchor2.parentElement.setShape(TransformReader.readTransform(reader.context.currentContext, reader.context.sink));
             } else {
                reportUnexpectedTag(reader.context.currentContext);
                reader.context.currentContext.skipElement();
@@ -187,7 +187,7 @@ public final class GroupShapeReader extends TagMapper {
             continue;
          case 18:
             if (nodeType == 12) {
-               ((GroupShape)anchor2.element).extensionList = DrawingReader2.readDrawings(reader.context);
+               ((GroupShape)anchor2.parentElement).extensionList = DrawingReader2.readDrawings(reader.context);
             } else {
                reportUnexpectedTag(reader.context.currentContext);
                reader.context.currentContext.skipElement();

@@ -50,7 +50,7 @@ public final class HtmlImageWriter
      * the two must change together.
      */
     public static boolean isWrappedShape(PictureShape2 shape) {
-        if (!ShapeTypes.isImage(shape.getType())) {
+        if (!ShapeTypes.isImage(shape.getShapeType())) {
             return false;
         }
         ModelHolder fill = shape.getFillInfo();
@@ -59,7 +59,7 @@ public final class HtmlImageWriter
         if (fill.isEnabled() && fill.getPrimary().getAlpha() > 0) {
             return true;
         }
-        if (shape.getBlendMode() != 0) {
+        if (shape.getWrapType() != 0) {
             return false;
         }
         PictureShape shadow = shape.getShadow();
@@ -142,7 +142,7 @@ public final class HtmlImageWriter
                     border.markModified();
                     border.color = color;
                     hasBorder = BorderStyleHelper.writeBorders(border, style);
-                } else if (picture.getBlendMode() == 0) {
+                } else if (picture.getWrapType() == 0) {
                     PictureShape shadow = picture.getShadow();
                     if (shadow != null) {
                         hasBorder = BorderStyleHelper.writeBorderAttributes(style, shadow.getHelper());

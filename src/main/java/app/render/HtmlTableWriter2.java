@@ -354,14 +354,14 @@ public final class HtmlTableWriter2
         DocumentSettings a1 = vh.style;
         // A spanned cell with a percent width gets no width. The same widthMode rules as the table
         // apply.
-        if (vh.verticalSpan <= 1 || a1.getPreferredWidth().unitType != 2)
+        if (vh.verticalSpan <= 1 || a1.getSectionSize().unitType != 2)
         {
-            int t3 = a1.getPreferredWidth().unitType;
+            int t3 = a1.getSectionSize().unitType;
             if (t3 == 2)
             {
                 // Percent is for relative parent.
                 if (param != 2)
-                    t.setNumberProperty("width", a1.getPreferredWidth().getValue());
+                    t.setNumberProperty("width", a1.getSectionSize().getValue());
             }
             else if (t3 == 3)
             {
@@ -371,13 +371,13 @@ public final class HtmlTableWriter2
                     // Fixed width is the content width: the preferred width minus both paddings
                     // and half of each side border. For example, 100 − 5 − 5 − 0.5 − 0.5 gives 89.
                     // A result of zero or less writes no width.
-                    if (a1.getPreferredWidth().isAbsolute() && a1.getPreferredWidth().hasValue())
+                    if (a1.getSectionSize().isAbsolute() && a1.getSectionSize().hasValue())
                     {
-                        width = a1.getPreferredWidth().getValue();
-                        width -= ChartWriter.getPadding(a1.getLeftPadding(), a1.getLeftBorder());
-                        width -= ChartWriter.getPadding(a1.getRightPadding(), a1.getRightBorder());
-                        width -= ChartWriter.getLineWidthOrZero(a1.getLeftBorder()) / 2.0;
-                        width -= ChartWriter.getLineWidthOrZero(a1.getRightBorder()) / 2.0;
+                        width = a1.getSectionSize().getValue();
+                        width -= ChartWriter.getPadding(a1.getLeftPadding(), a1.getMargin());
+                        width -= ChartWriter.getPadding(a1.getRightPadding(), a1.getBorder());
+                        width -= ChartWriter.getLineWidthOrZero(a1.getMargin()) / 2.0;
+                        width -= ChartWriter.getLineWidthOrZero(a1.getBorder()) / 2.0;
                         width = Math.max(width, 0.0);
                         if (width > 0)
                             t.setUnitProperty("width", width, 4);
@@ -388,10 +388,10 @@ public final class HtmlTableWriter2
 
         t.setStringProperty("vertical-align", StyleFormatter.verticalAlignment(a1.getVerticalAlignment()));
 
-        double top = ChartWriter.getPadding((Integer) a1.getOrDefault(3070), a1.getTopBorder());
-        double right = ChartWriter.getPadding(a1.getRightPadding(), a1.getRightBorder());
-        double bottom = ChartWriter.getPadding((Integer) a1.getOrDefault(3080), a1.getBottomBorder());
-        double left = ChartWriter.getPadding(a1.getLeftPadding(), a1.getLeftBorder());
+        double top = ChartWriter.getPadding((Integer) a1.getOrDefault(3070), a1.getFooterFooter());
+        double right = ChartWriter.getPadding(a1.getRightPadding(), a1.getBorder());
+        double bottom = ChartWriter.getPadding((Integer) a1.getOrDefault(3080), a1.getHeaderFooter());
+        double left = ChartWriter.getPadding(a1.getLeftPadding(), a1.getMargin());
 
         boolean hasT = top != 0.0;
         boolean hasR = right != 0.0;
@@ -421,7 +421,7 @@ public final class HtmlTableWriter2
         ChartWriter.writeBackgroundColor(a1.getShading(), t);
         // Without a cell node, borders are written as left-to-right.
         boolean i1 = vh.cellNode != null ? vh.cellNode.getParentRow().getParentTable().isBidi() : false;
-        BorderStyleHelper.writeAllSides(t, a1.getTopBorder(), a1.getLeftBorder(), a1.getBottomBorder(), a1.getRightBorder(), i1);
+        BorderStyleHelper.writeAllSides(t, a1.getFooterFooter(), a1.getMargin(), a1.getHeaderFooter(), a1.getBorder(), i1);
 
         if (ChartWriter.isVisibleFill(a1))
             ChartWriter.writeBodyProperties(t, vh.cellNode);

@@ -275,7 +275,7 @@ public final class ImageEncoder extends ResourcePath {
                 NodeCollection2 pictures = new NodeCollection2(this.sourceData, 18, true);
                 if (pictures.getCount() == 1) {
                     PictureShape2 picture = (PictureShape2) pictures.getItem(0);
-                    if (picture.hasImage() && picture.getShadow() != null) {
+                    if (picture.isShadowWrapped() && picture.getShadow() != null) {
                         imageType = picture.getShadow().getImageType();
                     }
                 }

@@ -19,7 +19,7 @@ public class ImageLookup2 {
     public final SignatureInfo findEntry()
     {
         Document2 document = (Document2)this.host.getDocument();
-        String key = (String)this.host.getProperty(1921);
+        String key = (String)this.host.getPropertyValue(1921);
         NoteList globals = document.globals;
         return StringUtil.hasText(key)?(SignatureInfo)globals.noteIndex.get(new StringKey(key)):null;
     }

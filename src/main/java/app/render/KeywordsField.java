@@ -17,7 +17,7 @@ public class KeywordsField extends FieldBase {
         DocumentInfo dsi = doc.documentInfo;
         String newKeywords = state.get(0);
         if (newKeywords != null) {
-            dsi.getProperty("Keywords").setValue(newKeywords);
+            dsi.get("Keywords").setValue(newKeywords);
         }
         return dsi.toText();
     }

@@ -21,6 +21,11 @@ public class LayoutBox2 extends LayoutNode2 {
     public int height;
     public int baseline;
     public int extent;
+    /**
+     * Where the line starts across its paragraph, and the width left to it from there.
+     */
+    public int startX;
+    public int contentWidth;
     public boolean laidOut;
     public boolean layoutPending;
     public boolean rightToLeft;

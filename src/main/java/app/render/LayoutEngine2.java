@@ -113,7 +113,7 @@ public final class LayoutEngine2 {
                     while (true) {
                       if (!breaker.styles.isFirstInRow()) {
                         LayoutNode g = breaker.styles.previous;
-                        if (g != null && ((LayoutBox2) g).lastSpan().getKind() == 0x5409) {
+                        if (g != null && ((LayoutBox2) g).endSpan().getKind() == 0x5409) {
                           s2 = r.nextStart;
                         }
                       }
@@ -208,25 +208,25 @@ public final class LayoutEngine2 {
                           // to the next slot. A single-character span before a terminator stays
                           // and may record overflowWidth.
                           if (r.checkOverflow) {
-                            Span3 p = slice.firstSpan();
-                            if (p.getKind() == 0x2401 || p.getKind() == 0x6404) {
+                            Span3 p = slice.headSpan();
+                            if (p.getSpanKind() == 0x2401 || p.getSpanKind() == 0x6404) {
                               int lw = p.measureWidth(0);
                               Bounds area = r.slots.get(i_);
                               int k11 = area.right() - as;
                               cf = lw > k11;
 
                               if (!slice.getParagraph().isAutoFit()) {
-                                Span3 m2 = (Span3) p.next;
+                                Span3 m2 = (Span3) p.nextSibling;
                                 if (m2 != null)
                                   m2 =
                                       TextCursor.advance(
                                           m2,
                                           m2,
-                                          (Span3) ((Span3) slice.span).next,
+                                          (Span3) ((Span3) slice.span).nextSibling,
                                           true,
                                           false);
                                 if (p.charCount() == 1
-                                    && (m2 == null || SprmUtil.isTerminator(m2.getKind()))) {
+                                    && (m2 == null || SprmUtil.isTerminator(m2.getSpanKind()))) {
                                   boolean mayOverflow =
                                       slice.getParent2().getLayoutKind() == 2
                                           && r.slots.size == i_ + 1
@@ -265,15 +265,15 @@ public final class LayoutEngine2 {
                             Span3 f0 = (Span3) slice.span;
                             char last;
                             boolean unbroken;
-                            if (BiffVersionChecks.isWordKind(f0.getKind())
+                            if (BiffVersionChecks.isWordKind(f0.getSpanKind())
                                 && !f0.isHidden()
                                 && (last = f0.getText().charAt(f0.getText().length() - 1)) != '-'
                                 && last != '\u2013'
                                 && last != '\u2014'
-                                && f0.getKind() != 9752) {
+                                && f0.getSpanKind() != 9752) {
                               unbroken =
                                   BiffVersionChecks.isWordKind(
-                                      TextCursor.advance((Span3) f0.next, null, null, true, false)
+                                      TextCursor.advance((Span3) f0.nextSibling, null, null, true, false)
                                           .getKind());
                             } else {
                               unbroken = false;
@@ -288,7 +288,7 @@ public final class LayoutEngine2 {
 
                           // A terminator span ends distribution; otherwise the next slice goes to
                           // the next slot.
-                          boolean sh = SprmUtil.isTerminator(((Span3) slice.span).getKind());
+                          boolean sh = SprmUtil.isTerminator(((Span3) slice.span).getSpanKind());
                           slice = (LayoutBox2) slice.next;
                           if (sh) break;
                           clipped = true;
@@ -374,7 +374,7 @@ public final class LayoutEngine2 {
       // Example: limit=500 with node ends at 300, 520, 600 and 700. i goes 0, 1, 2, 3, and m is
       // the node ending at 520.
       i = i <= 0 && s.start + s.extent <= this.limit ? i : i + 1;
-      if (BiffVersionChecks.endsChain(s.lastSpan().getKind())) break;
+      if (BiffVersionChecks.endsChain(s.endSpan().getKind())) break;
     }
 
     return m;

@@ -469,36 +469,36 @@ public final class LayoutEngine3 {
                 element.setContainer(after.getParentSpan());
             }
             this.cursor.moveToExisting(after);
-            if (!element.isDetached()) {
+            if (!element.isEmpty()) {
                 throw new IllegalStateException("An object already included into list.");
             }
             // Splice the element in after the cursor's current node and give it an ordering key.
             BinaryTreeNode current = this.cursor.current;
             if (current == null) {
-                element.setCount(this.cursor.list.depth++);
+                element.setHeight(this.cursor.list.depth++);
                 EdgePair nodeList = this.cursor.list;
                 nodeList.start = element;
                 nodeList.end = element;
                 this.cursor.lastVisited = element;
             } else {
-                BinaryTreeNode next = current.getNext();
-                this.cursor.current.setNext(element);
-                element.setPrevious(this.cursor.current);
-                element.setNext(next);
+                BinaryTreeNode next = current.getRight();
+                this.cursor.current.setRight(element);
+                element.setLeft(this.cursor.current);
+                element.setRight(next);
                 if (next == null) {
                     EdgePair nodeList = this.cursor.list;
                     nodeList.end = element;
-                    element.setCount(nodeList.depth++);
+                    element.setHeight(nodeList.depth++);
                 } else {
-                    next.setPrevious(element);
+                    next.setLeft(element);
                     // Order is by count, then by height. With a gap, the element takes current +
                     // 1: current 4 with next 7 gives 5. Without one, it shares current's count at
                     // height + 1, and the following nodes are renumbered.
                     if (next.getCount() > this.cursor.current.getCount() + 1) {
-                        element.setCount(this.cursor.current.getCount() + 1);
+                        element.setHeight(this.cursor.current.getCount() + 1);
                     } else {
-                        element.setCount(this.cursor.current.getCount());
-                        element.setHeight(this.cursor.current.getHeight() + 1);
+                        element.setHeight(this.cursor.current.getCount());
+                        element.setSize(this.cursor.current.getHeight() + 1);
                         LinkedListCursor.renumberFrom(element);
                     }
                 }

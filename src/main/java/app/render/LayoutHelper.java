@@ -67,7 +67,7 @@ public final class LayoutHelper {
                if (!hasEdgeFlag(box, true)) {
                   if (!box.isFinal() && box.getPageSetup().getLayoutMode() != 5 || !box.isInTextFlow()) {
                      if (!autoBefore || !isSameTrackGroup(current, previousStyle)) {
-                        if (box.getPageSetup().getLayoutMode() == 1 && box.getParent2().getNodeType() == 2) {
+                        if (box.getPageSetup().getLayoutMode() == 1 && box.getParent2().getFlags() == 2) {
                            if (box.isInTextFlow()) {
                               boolean notCompact = !box.getOptions().isCompact();
                               if (!current.isBordered() || !notCompact) {
@@ -75,7 +75,7 @@ public final class LayoutHelper {
                                     Span3 span;
                                     // Walks back from the parent's last span, past LevelNode2
                                     // spans, to the nearest other span.
-                                    for(span = (Span3)((LayoutBox2)box.parentBox).lastSpan; span != null && span instanceof LevelNode2; span = span.getPrevSpan()) {
+                                    for(span = (Span3)((LayoutBox2)box.parentBox).endSpan; span != null && span instanceof LevelNode2; span = span.getPrevSpan()) {
                                     }
 
                                     // An inline object just before this box keeps the space before
@@ -98,7 +98,7 @@ public final class LayoutHelper {
                            } else {
                               suppressBefore = false;
                            }
-                        } else if (!box.getPageSetup().isVerticalFlow() || box.getParent2().getNodeType() != 1024 || !box.isInTextFlow() || !autoBefore) {
+                        } else if (!box.getPageSetup().isVerticalFlow() || box.getParent2().getFlags() != 1024 || !box.isInTextFlow() || !autoBefore) {
                            suppressBefore = false;
                         }
                      }
@@ -169,7 +169,7 @@ public final class LayoutHelper {
       } else {
          box.spacing = new SizeMetrics();
          SizeMetrics metrics = box.getSpacing();
-         Span3 span = (Span3)box.lastSpan;
+         Span3 span = (Span3)box.endSpan;
          boolean fullHeight = true;
          if (span != null) {
             Span3 lastInline = null;
@@ -429,7 +429,7 @@ public final class LayoutHelper {
          // totalExtent sums all seven parts.
          box.totalExtent = totals.paddingStart + totals.paddingMid + totals.paddingEnd + totals.lineHeight + totals.gapStart + totals.gapMid + totals.gapEnd;
          // Only a parent of node type 256 makes the full extent the minWidth.
-         if (box.getParent2().getNodeType() != 256) {
+         if (box.getParent2().getFlags() != 256) {
             fullHeight = false;
          }
 
@@ -457,7 +457,7 @@ public final class LayoutHelper {
     * Lays out only a last child of node type 32.
     */
    public static void layoutIfVisible(ParentNode2 node) {
-      if (!node.isEmpty() && node.lastChild.getNodeType() == 32) {
+      if (!node.isEmpty() && node.lastChild.getFlags() == 32) {
          performLayout((LayoutBox2)node.lastChild);
       }
    }
@@ -517,7 +517,7 @@ public final class LayoutHelper {
       StyleRecord style = (StyleRecord)((FloaterTextNode)box.parent).style;
       FillStyle fill = style.getFillStyle();
       int index = 1;
-      if (box.getOptions().adjustBaseline && box.isInTextFlow() && box.getParent2().getNodeType() == 2 && style.getPaintStyle().isDefined() && !fill.slots[3].isDefined() && !fill.slots[1].isDefined() && !fill.slots[2].isDefined()) {
+      if (box.getOptions().adjustBaseline && box.isInTextFlow() && box.getParent2().getFlags() == 2 && style.getPaintStyle().isDefined() && !fill.slots[3].isDefined() && !fill.slots[1].isDefined() && !fill.slots[2].isDefined()) {
          int lineRule = style.lineRule;
          if (lineRule != 0) {
             if (lineRule == 1) {
@@ -619,7 +619,7 @@ public final class LayoutHelper {
             box.left = computeStart(box);
             LayoutNode next = ChartWriter.findNextLayoutNode(box);
             if (next != null) {
-               top = next.getTop() + next.getHeight();
+               top = next.getTop() + next.getHeight2();
             } else if (!ChartWriter.hasFlag(box)) {
                Node4 parent;
                if (box.getParent2() instanceof Node4) {

@@ -40,7 +40,7 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable {
     */
    public final boolean isPageStartBoundary() {
       Object par = this.getOwner();
-      ChannelHandler prev = this.prevSibling;
+      LayoutNode prev = this.prevSibling;
       Object prevPar = prev != null ? prev.getOwner() : null;
       return prev == null || prevPar != par;
    }
@@ -50,7 +50,7 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable {
     */
    public final boolean isPageEndBoundary() {
       Object par = this.getOwner();
-      ChannelHandler next = this.nextSibling;
+      LayoutNode next = this.nextSibling;
       Object nextPar = next != null ? next.getOwner() : null;
       return next == null || nextPar != par;
    }
@@ -79,6 +79,13 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable {
     */
    public void setParentRef(ParentNode2 parent) {
       this.parentRef = parent != null && parent.getWrapper() != null ? parent.getWrapper() : parent;
+   }
+
+   /**
+    * The model part that owns this node; it is the parent the node was registered with.
+    */
+   public LayoutNode5 getOwner() {
+      return this.parent;
    }
 
    public DocumentHolder getWrapper() {

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public abstract class LayoutNode5 extends ChannelHandler {
     public AbstractLayoutNode localResult;
-    public StyleRecord style;
+    public CachedHashable style;
     public boolean enabled;
     public LayoutNode5 left;
     public LayoutNode5 right;
@@ -407,7 +407,7 @@ public abstract class LayoutNode5 extends ChannelHandler {
         if (last[0] == null || last[0].prevSibling == node) {
             last[0] = node;
         }
-        node.setOwner(this);
+        node.setParent(this);
     }
 
     /**
@@ -428,7 +428,7 @@ public abstract class LayoutNode5 extends ChannelHandler {
         if (child == this.getLastChild()) {
             this.onLastNodeChanged(child.nextSibling);
         }
-        child.setOwner(null);
+        child.setParent(null);
     }
 
     public void onFirstNodeChanged(LayoutNode newNode) {

@@ -95,7 +95,7 @@ public final class LayoutStateMachine {
             }
          }
 
-         if (11799 == elem.getKind()) {
+         if (11799 == elem.getSpanKind()) {
             ElementHandler handler = this.document.dataSource;
             if (handler != null) {
                handler.handle(ChartWriter.describeNodePath("Soft hyphens present in text. Content might wrap differently.", elem));
@@ -282,7 +282,7 @@ public final class LayoutStateMachine {
                } while(candidate.getStoryType() != storyType);
 
                first = candidate.getFirstSpan();
-               first.getKind();
+               first.getSpanKind();
             }
 
             cursor = (BreakElement)first;
@@ -1264,7 +1264,7 @@ public final class LayoutStateMachine {
             Span3 laid = ((LayoutBox2)((FormatSection)startPos.getContainer()).getPageLayout().entries.getLast()).getLastSpan();
             this.parentElement = laid;
             if (laid instanceof BreakElement) {
-               laid.getKind();
+               laid.getSpanKind();
             }
       }
 

@@ -79,7 +79,7 @@ public final class LineLayout {
      */
     public static boolean isCollapsible(Span3 span) {
         return (!(span instanceof PathNode) || ((PathNode)span).getFieldType()
-                    != 70) && (span.getTypeFlags() == 2048 || span
+                    != 70) && (span.getRowMode() == 2048 || span
                     .getSpanKind() == 0 || SprmUtil.isSpecialSprm(span
                     .getSpanKind()));
     }
@@ -155,7 +155,7 @@ public final class LineLayout {
         // Stops at endNode or at the end of the chain, whichever comes first. endNode's own width
         // is handled below.
         for(; (start != endNode) && (start != null);
-            start = (Span3)start.next) {
+            start = (Span3)start.nextSibling) {
             if(start.hasWidth()) {
                 ImageTexture wordRun = (ImageTexture.class
                         .isInstance(start) ? (ImageTexture)start : null);
@@ -431,7 +431,7 @@ public final class LineLayout {
                         // subtracted from the offset.
                         for(; lp.getSpanKind() ==
                                     9217 &&
-                            lp.getTypeFlags() ==
+                            lp.getRowMode() ==
                                     5121;
                             lp = lp.getNext()) {
                             tabWidth += lp.getWidth();
@@ -516,7 +516,7 @@ public final class LineLayout {
                     // The cursor jumps past the group's last node. Adjacent groups are consumed by
                     // looping again.
                     this.position = range.getWidth() + this.position;
-                    this.cursor.setNode((Span3)range.getLast().next, false);
+                    this.cursor.setNode((Span3)range.getLast().nextSibling, false);
                     if(this.cursor.getNode().startsGroup()) {
                         continue;
                     }
@@ -607,7 +607,7 @@ public final class LineLayout {
                                     continue;
                                 }
                                 thisCell =
-                                                    (Span3)thisCell.prev;
+                                                    (Span3)thisCell.prevSibling;
                             }
                             
                             Span3 target = thisCell == null ?
@@ -1264,7 +1264,7 @@ public final class LineLayout {
                         if(breakNode != null) {
                             curr.getNode();
                         }
-                        if(breakNode.getTypeFlags() ==
+                        if(breakNode.getRowMode() ==
                                         5121) {
                             break;
                         }
@@ -1509,13 +1509,13 @@ public final class LineLayout {
                         if(lineStart == lineStop) {
                             break trailing;
                         }
-                        trail = lineStop.getPrevLeaf();
+                        trail = lineStop.getPrevSpan();
                     } else {
                         trail = lineStop;
                     }
                     // The first non-collapsible span with an active group becomes groupEnd. Group
                     // flags are then rewritten up to it.
-                    for(; trail != null; trail = trail.getPrevLeaf()) {
+                    for(; trail != null; trail = trail.getPrevSpan()) {
                         if(owner.isTrailingCollapsible()) {
                             if(isCollapsible(trail)) {
                                 trail.collapse();
@@ -1543,13 +1543,13 @@ public final class LineLayout {
             if(!noGroup) {
                 for(; lineStart != null && !lineStart.isLineBoundary() &&
                         !BiffVersionChecks.isLineEndKind(lineStart.getSpanKind());
-                        lineStart = lineStart.getNextLeaf()) {
+                        lineStart = lineStart.getNextSpan()) {
                     if(lineStart.hasWidth() && lineStart.getCharFormat() != null &&
                             lineStart.getCharFormat().getGroup().isActive()) {
                         lineStart.getCharFormat().getGroup().isActive();
                         Span3 member = lineStart;
                         Span3 last = member;
-                        for(; member != null; member = member.getNextLeaf()) {
+                        for(; member != null; member = member.getNextSpan()) {
                             if(member.hasWidth()) {
                                 if(member.getCharFormat().getGroup() !=
                                         last.getCharFormat().getGroup()) {
@@ -1575,7 +1575,7 @@ public final class LineLayout {
                             last.setGroupEnd(true);
                         }
                         while(lineStart != last) {
-                            lineStart = lineStart.getNextLeaf();
+                            lineStart = lineStart.getNextSpan();
                             if(lineStart != last) {
                                 lineStart.setGroupStart(false);
                                 lineStart.setGroupEnd(false);
@@ -1602,7 +1602,7 @@ public final class LineLayout {
                 // A trailing line-end span is left out unless it is the only visible span.
                 if(visualLast != visualFirst &&
                         BiffVersionChecks.isLineEndKind(visualLast.getSpanKind())) {
-                    visualLast = visualLast.getPrevLeaf();
+                    visualLast = visualLast.getPrevSpan();
                 }
                 boolean changed = false;
                 // Collapses trailing spans from the visual end. When a collapsed span ends a
@@ -1617,9 +1617,9 @@ public final class LineLayout {
                     if(visualLast.getCharFormat() != null &&
                             visualLast.getCharFormat().getGroup().isActive()) {
                         if(visualLast != visualFirst &&
-                                ((Span3)visualLast.prev).getCharFormat().getGroup() ==
+                                ((Span3)visualLast.prevSibling).getCharFormat().getGroup() ==
                                         visualLast.getCharFormat().getGroup()) {
-                            visualLast.getPrevLeaf().setGroupEnd(true);
+                            visualLast.getPrevSpan().setGroupEnd(true);
                         }
                         visualLast.setGroupEnd(false);
                         visualLast.setGroupStart(false);
@@ -1629,7 +1629,7 @@ public final class LineLayout {
                     if(visualLast == visualFirst) {
                         break;
                     }
-                    visualLast = visualLast.getPrevLeaf();
+                    visualLast = visualLast.getPrevSpan();
                 }
                 // Widths are restored again only when group flags changed after the inner call's
                 // rollback.

@@ -125,15 +125,15 @@ public final class LineLayout2 extends LayoutItem {
     public Rect2 computeBounds() {
         if (this.bounds2.isEmpty()) {
             Bounds p = ((LayoutBox2) this.element).getBorderInfo().computeBounds();
-            int x = p.left + ((LayoutBox2) this.element).offsetX;
-            int y = p.top + ((LayoutBox2) this.element).offsetY;
+            int x = p.left + ((LayoutBox2) this.element).left;
+            int y = p.top + ((LayoutBox2) this.element).top;
             int width = p.width;
             int height = p.height;
 
             p = this.getRootNode().getBorderInfo().computeBounds();
             // Horizontally this is the union of both boxes. For example, 100–150 and 80–120 give
             // 80–150. The top comes from this element, the bottom from the root node.
-            Bounds l = this.clampRect(new Bounds(p.left + this.getRootNode().offsetX, p.top + this.getRootNode().offsetY, p.width, p.height), this.getRootNode());
+            Bounds l = this.clampRect(new Bounds(p.left + this.getRootNode().left, p.top + this.getRootNode().top, p.width, p.height), this.getRootNode());
             int l0 = Math.min(x, l.left);
             int l1 = Math.max(x + width, l.getRight());
             height = l.getBottom();
@@ -180,7 +180,7 @@ public final class LineLayout2 extends LayoutItem {
 
                 // The third and fourth arguments are the right and bottom coordinates, not a size.
                 Bounds o = Bounds.fromCorners(x, y, width, height);
-                o = this.clampRect(new Bounds(o.left + j.offsetX, o.top + j.offsetY, o.width, o.height), j);
+                o = this.clampRect(new Bounds(o.left + j.left, o.top + j.top, o.width, o.height), j);
                 x = o.left;
                 y = o.top + j.getVerticalOffset();
                 width = o.getRight();
@@ -217,7 +217,7 @@ public final class LineLayout2 extends LayoutItem {
      * @return the offset divided by 1000
      */
     public float getBaselineOffset() {
-        int yPos = ((LayoutBox2) this.element).offsetX;
+        int yPos = ((LayoutBox2) this.element).left;
         if (!((LayoutBox2) this.element).isInlineBlockLike()) {
             // Boxes that are not inline-block-like use the row's preferred width plus the bottom
             // inset instead of offsetX.
@@ -236,7 +236,7 @@ public final class LineLayout2 extends LayoutItem {
      * @return the vertical offset plus the end padding, divided by 1000
      */
     public float getTopOffset() {
-        int yPos = ((LayoutBox2) this.element).offsetY + ((LayoutBox2) this.element).getSpacing().paddingEnd;
+        int yPos = ((LayoutBox2) this.element).top + ((LayoutBox2) this.element).getSpacing().paddingEnd;
         return (float) yPos / 1000.0F;
     }
 
@@ -289,10 +289,10 @@ public final class LineLayout2 extends LayoutItem {
         if (this.cachedWidth < 0.0F) {
             // The root's offset plus its paddings and gaps, minus this element's offset, in
             // thousandths. For example, 30000 − 10000 gives 20.0.
-            int auxWidth = this.getRootNode().offsetY;
+            int auxWidth = this.getRootNode().top;
             auxWidth += this.getRootNode().getSpacing().paddingEnd + this.getRootNode().getSpacing().paddingMid;
             auxWidth += this.getRootNode().getSpacing().innerGap + this.getRootNode().getSpacing().gapStart + this.getRootNode().getSpacing().gapMid;
-            auxWidth -= ((LayoutBox2) this.element).offsetY;
+            auxWidth -= ((LayoutBox2) this.element).top;
             this.cachedWidth = (float) auxWidth / 1000.0F;
         }
 

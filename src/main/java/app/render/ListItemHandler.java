@@ -47,7 +47,7 @@ public final class ListItemHandler extends DispatchTemplate {
         ElementWriter itemWriter = this.writer;
         ParagraphFormat2 lineState = styledBox.getLineState();
         ChartWriter.writeMargin(itemWriter, "Margin", LayoutBounds.read(styledBox).leftMargin, lineState.getMarginTop(), lineState.getMarginRight(), lineState.getMarginBottom());
-        ChartWriter.writeBorders(itemWriter, lineState.getBorders().getLeft(), lineState.getBorders().getTop(), lineState.getBorders().getRight(), lineState.getBorders().getBottom());
+        ChartWriter.writeBorders(itemWriter, lineState.getTabFormat().getSecondBorder(), lineState.getTabFormat().getFourthBorder(), lineState.getTabFormat().getThirdBorder(), lineState.getTabFormat().getFirstBorder());
         this.writer.startElement("Paragraph");
         ChartWriter.writeParagraphProperties(this.writer, styledBox, true);
     }

@@ -119,7 +119,7 @@ public class ListParagraphBuilder extends LevelNode2
                     final Span3 span3 = (Span3)iterator.next();
                     span3.setIndentLevel(indentLevel);
                 }
-                Span3 element=(Span3)insertionPoint2.previousSibling;
+                Span3 element=(Span3)insertionPoint2.prevSibling;
                 if (this.hasOwner()) {
                     final ElementTracker tracker=this.getContext().tracker;
                     for (final Span3 span4: (ArrayList<Span3>)this.paragraphNodes) {

@@ -206,7 +206,7 @@ public final class ListStyleWriter {
               XmlReaderWrapper2 imageReader = context.xmlReader;
               currentCell.setType(23);
               PictureShape2 chartContainer = new PictureShape2(context.document, 75);
-              chartContainer.attributes.setOwn(4097, 0);
+              chartContainer.properties.setOwn(4097, 0);
               EmbeddedObjectReader.readObjectProgId(context, chartContainer, "list-level-style-image");
               // The label is the single character U+F0B7; the picture is reached through the
               // object index stored as the cell position.

@@ -33,8 +33,8 @@ public abstract class MailMergeWriter
         if (!StringUtil.isNotEmpty(tag)) {
             throw new IllegalStateException("Attempted to write a null or empty value, but it is required according to the schema.");
         } else {
-            writer.writeString("w:mainDocumentType", tag);
-            writer.writeBoolean("w:linkToQuery", this.settings.readOnly);
+            writer.writeNonEmptyVal("w:mainDocumentType", tag);
+            writer.writeIfTrue("w:linkToQuery", this.settings.readOnly);
             int sourceType = this.settings.pageCount;
             boolean openXml = writerContext.isOpenXml();
             String dataType;
@@ -88,12 +88,12 @@ public abstract class MailMergeWriter
             if (!StringUtil.isNotEmpty(dataType)) {
                 throw new IllegalStateException("Attempted to write a null or empty value, but it is required according to the schema.");
             } else {
-                writer.writeString("w:dataType", dataType);
+                writer.writeNonEmptyVal("w:dataType", dataType);
                 writer.writeRawString("w:connectString", this.settings.author);
-                writer.writeString("w:query", this.settings.category);
+                writer.writeNonEmptyVal("w:query", this.settings.category);
                 this.writeDataSourceName(this.settings.keywords);
                 this.writeRecipientFilter(this.settings.subject);
-                writer.writeBoolean("w:doNotSuppressBlankLines", this.settings.hidden);
+                writer.writeIfTrue("w:doNotSuppressBlankLines", this.settings.hidden);
                 int destination = this.settings.index;
                 boolean openXmlDestination = writerContext.isOpenXml();
                 String destinationValue;
@@ -124,30 +124,30 @@ public abstract class MailMergeWriter
                     destinationValue = "";
                 }
 
-                writer.writeString("w:destination", destinationValue);
-                writer.writeString("w:addressFieldName", this.settings.title);
-                writer.writeString("w:mailSubject", this.settings.comments);
-                writer.writeBoolean("w:mailAsAttachment", this.settings.locked);
-                writer.writeBoolean("w:viewMergedData", this.settings.trusted);
+                writer.writeNonEmptyVal("w:destination", destinationValue);
+                writer.writeNonEmptyVal("w:addressFieldName", this.settings.title);
+                writer.writeNonEmptyVal("w:mailSubject", this.settings.comments);
+                writer.writeIfTrue("w:mailAsAttachment", this.settings.locked);
+                writer.writeIfTrue("w:viewMergedData", this.settings.trusted);
                 int activeRecord = this.settings.majorVersion;
                 if (activeRecord != 0) {
-                    writer.writeInt("w:activeRecord", activeRecord);
+                    writer.writeIntVal("w:activeRecord", activeRecord);
                 }
 
                 int checkErrors = this.settings.minorVersion;
                 if (checkErrors != 2) {
-                    writer.writeInt("w:checkErrors", checkErrors);
+                    writer.writeIntVal("w:checkErrors", checkErrors);
                 }
 
                 ElementWriter odsoWriter = this.context.getWriter();
                 odsoWriter.startElement("w:odso");
                 StyleProperties odso = this.settings.properties;
-                odsoWriter.writeString("w:udl", odso.alias);
-                odsoWriter.writeString("w:table", odso.description);
+                odsoWriter.writeNonEmptyVal("w:udl", odso.alias);
+                odsoWriter.writeNonEmptyVal("w:table", odso.description);
                 this.writeSourceFile(odso.title);
                 char delimiter = odso.textChar;
                 if (delimiter != '\u0000') {
-                    odsoWriter.writeInt("w:colDelim", delimiter);
+                    odsoWriter.writeIntVal("w:colDelim", delimiter);
                 }
 
                 this.writeFieldMappings(odso);
@@ -177,7 +177,7 @@ public abstract class MailMergeWriter
                         typeValue = "";
                     }
 
-                    odsoWriter.writeString("w:type", typeValue);
+                    odsoWriter.writeNonEmptyVal("w:type", typeValue);
                     odsoWriter.writeString("w:name", fieldMap.name);
                     odsoWriter.writeString("w:mappedName", fieldMap.mappedName);
                     if (!this.context.isOpenXml() || StringUtil.isNotEmpty(fieldMap.name)) {

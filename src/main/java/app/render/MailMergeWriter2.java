@@ -13,7 +13,7 @@ public final class MailMergeWriter2 extends MailMergeWriter
     public final void writeFieldMappings(final StyleProperties props) {
         this.writer.writeNonEmptyVal("w:jdsoType", MailMergeNames.dataFieldName(props.level, false));
         if (props.flag) {
-            this.writer.writeInt("w:fHdr", 1);
+            this.writer.writeIntVal("w:fHdr", 1);
         }
     }
 
@@ -24,13 +24,13 @@ public final class MailMergeWriter2 extends MailMergeWriter
         for (final Settings field : props.styleFields) {
             this.writer.startElement("w:recipientData");
             if (!field.visible) {
-                this.writer.writeInt("w:active", 0);
+                this.writer.writeIntVal("w:active", 0);
             }
             if (field.count != 0) {
-                this.writer.writeInt("w:column", field.count);
+                this.writer.writeIntVal("w:column", field.count);
             }
             if (field.index != 0) {
-                this.writer.writeInt("w:hash", field.index);
+                this.writer.writeIntVal("w:hash", field.index);
             }
             final byte[] tag = field.payload;
             if (tag != null) {

@@ -49,12 +49,12 @@ public final class MailMergeWriter3 extends MailMergeWriter {
             for (Settings recipient : filter.styleFields) {
                 recipientDataWriter.startElement("w:recipientData");
                 recipientDataWriter.writeBool("w:active", recipient.visible);
-                recipientDataWriter.writeInt("w:column", recipient.count);
+                recipientDataWriter.writeIntVal("w:column", recipient.count);
                 byte[] uniqueTag = recipient.payload;
                 // uniqueTag is omitted when absent or empty. Otherwise it is written as base64 in
                 // 76-character lines.
                 if (uniqueTag != null && uniqueTag.length > 0) {
-                    recipientDataWriter.writeValue("w:uniqueTag", OfficeValueUtil.toBase64Lines(uniqueTag));
+                    recipientDataWriter.writeNonEmptyVal("w:uniqueTag", OfficeValueUtil.toBase64Lines(uniqueTag));
                 }
 
                 recipientDataWriter.endElement(false);

@@ -416,7 +416,7 @@ public final class MainDocumentWriter extends DocxBodyExporter {
 
 
         // Export a theme part.
-        TextStyleSet fontMap = document.listTable;
+        TextStyleSet fontMap = document.theme;
         // The main theme is written as a full theme, not an override. A null listTable writes no
         // theme part.
         writeThemePart(fontMap, this, false);
@@ -516,7 +516,7 @@ public final class MainDocumentWriter extends DocxBodyExporter {
             : ctx.bodyPart;
 
         if (!MessageFormatter.matches(fontMap.themeNamespace,
-            ReadFlags.namespaceAt(6, (ctx.conformance() == 2)))) {
+            ReadFlags.namespaceAt(6, (ctx.compatMode() == 2)))) {
 
             DocumentWriter cw = ctx.createPartFromPackage(part,
                 partName, contentType, relationshipType,
@@ -543,7 +543,7 @@ public final class MainDocumentWriter extends DocxBodyExporter {
                         ReadFlags
                             .namespaceAt(
                                     6,
-                                ctx.conformance() == 2));
+                                ctx.compatMode() == 2));
 
                     // An override has no name attribute and no themeElements wrapper. Both are
                     // written only for a full theme.
@@ -766,9 +766,9 @@ public final class MainDocumentWriter extends DocxBodyExporter {
                                     o2.getNamespace()),
                                 ReadFlags
                                     .namespaceAt(6, true))
-                                != (ctx.conformance() == 2)) {
+                                != (ctx.compatMode() == 2)) {
                                 removeNamespaces = new BooleanHolder(
-                                    ctx.conformance() == 2);
+                                    ctx.compatMode() == 2);
                             }
 
                             String rootTag = o2.getName();

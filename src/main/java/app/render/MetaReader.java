@@ -95,7 +95,7 @@ public final class MetaReader {
 							case 22:
 								// href
 								String href = xmlReader.getValue();
-								di.getOrCreateProperty("Template").setValue(href);
+								di.get("Template").setValue(href);
 								break; 
 
 							default:
@@ -105,7 +105,7 @@ public final class MetaReader {
 
 						break;
 					case 2: // description
-						info.setDescription(r.getLocalName());
+						info.setComments(r.getLocalName());
 						break;
 					case 3: // subject
 						info.setSubject(r.getLocalName());
@@ -240,7 +240,7 @@ public final class MetaReader {
 
 							case 25:
 								// page-count
-								di.setPageCount(xmlReader.readInt());
+								di.setPages(xmlReader.readInt());
 								break;
 							case 26:
 								// paragraph-count
@@ -252,11 +252,11 @@ public final class MetaReader {
 								break; 
 							case 28:
 								// word-count
-								di.setWordCount(xmlReader.readInt());
+								di.setWords(xmlReader.readInt());
 								break; 
 							case 29:
 								// character-count
-								di.setCharacterCount(xmlReader.readInt());
+								di.setCharacters(xmlReader.readInt());
 								break; 
 							case 30:
 								// non-whitespace-character-count

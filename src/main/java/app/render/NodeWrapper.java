@@ -64,7 +64,7 @@ public final class NodeWrapper extends ValueReader {
 
    @Override
    public final boolean isSet() {
-      return this.node.getNodeType() == 18 && ((PictureShape2)this.node).isShadowVisible();
+      return this.node.getNodeType() == 18 && ((PictureShape2)this.node).isShadowWrapped();
    }
 
    @Override
@@ -74,7 +74,7 @@ public final class NodeWrapper extends ValueReader {
 
    @Override
    public final boolean isLocked() {
-      return this.node.isNormalBlend();
+      return this.node.isInline();
    }
 
    @Override

@@ -65,7 +65,7 @@ public final class NoteWriter {
      */
     public final void writeNoteStart(int noteid) {
         this.noteBody.startElement(isEndnote() ? "w:endnote" : "w:footnote");
-        this.noteBody.writeAttributeOrDefault("w:type",
+        this.noteBody.writeAttributeIfChanged("w:type",
                 JcValues.footnoteFormat.getStringOrDefault(noteid, ""),
                 "normal");
         this.noteBody.writeIntAttribute("w:id", this.nextId);
@@ -100,7 +100,7 @@ public final class NoteWriter {
             int num = ((Integer) obj_start).intValue();
             // A start of 1 is not written.
             if (num != 1) {
-                dw.writeInt("w:numStart", num);
+                dw.writeIntVal("w:numStart", num);
             }
         }
         if (obj_restart != null) {

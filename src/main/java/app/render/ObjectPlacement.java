@@ -42,7 +42,7 @@ public final class ObjectPlacement
 
             // An object inside a container whose type is not 16 gets type 6 before any height
             // check.
-            if (box.getParent2().getNodeType() != 16 && box.isInside(box.getParent2()))
+            if (box.getParent2().getFlags() != 16 && box.isInside(box.getParent2()))
             {
                 layoutType = 6;
             }

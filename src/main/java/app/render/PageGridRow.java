@@ -50,9 +50,9 @@ public class PageGridRow extends StoryBase {
 
     @Override
     public final ParentNode2 getAdapter(LayoutNode frame) {
-        if (frame.getNodeType() == 1)
+        if (frame.getFlags() == 1)
             return null;
-        if (frame.getNodeType() == 2) {
+        if (frame.getFlags() == 2) {
             Node4 lm = (Node4) frame;
             LayoutNode container;
             if (!lm.hasLeadingSibling()) {
@@ -234,11 +234,11 @@ public class PageGridRow extends StoryBase {
 
     @Override
     public final void insertNode(LayoutNode prior, LayoutNode next, LayoutNode frame, boolean appended) {
-        if (frame.getNodeType() == 2) {
+        if (frame.getFlags() == 2) {
             super.insertNode(prior, next, frame, appended);
             return;
         }
-        if (frame.getNodeType() != 1)
+        if (frame.getFlags() != 1)
             return;
         if (prior == null && next == null) {
             // Take the first container of the nearest previous row with its own container.
@@ -277,7 +277,7 @@ public class PageGridRow extends StoryBase {
     @Override
     public final void unlink(LayoutNode frame) {
         frame.clearLinks();
-        switch (frame.getNodeType()) {
+        switch (frame.getFlags()) {
             default:
                 return;
             case 1:

@@ -58,7 +58,7 @@ public final class PageRenderer extends NodeVisitor2 {
     }
 
     public static void layoutBox(EdgeSweeper sweeper, BlockLayoutBox box) {
-        LayoutNode5 content = box.owner;
+        LayoutNode5 content = box.getOwner();
         int span = ChartWriter.measureSpan(box, false);
         // The box's own height is used when it is below the measured span and the box is
         // unobstructed; otherwise the span is used.
@@ -78,7 +78,7 @@ public final class PageRenderer extends NodeVisitor2 {
         BorderFormat leftBorder = CellBorderNode.getCellBorder(box, 0);
         BorderFormat diagonal1 = CellBorderNode.getCellBorder(box, 6);
         BorderFormat diagonal2 = CellBorderNode.getCellBorder(box, 7);
-        int level = ((RowLayoutBox) box.owner).getLevel();
+        int level = ((RowLayoutBox) box.getOwner()).getLevel();
         sweeper.addSegment(bounds, topBorder, rightBorder, bottomBorder, leftBorder);
         // currentSegment and lastSegment are read after addSegment, so the diagonals and row level are
         // set on what that call leaves.

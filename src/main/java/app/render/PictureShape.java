@@ -176,7 +176,7 @@ public class PictureShape
 
     public boolean isFlagSet()
     {
-        return shape.getGeometry().isFlagSet();
+        return shape.getAccessor().isFlagSet();
     }
 
 
@@ -229,8 +229,8 @@ public class PictureShape
 
     public final AffineMatrix getCrop()
     {
-        return new AffineMatrix(shape.getGeometry().getCropLeft(), shape.getGeometry().getCropTop(), shape
-                .getGeometry().getCropRight(), shape.getGeometry().getCropBottom());
+        return new AffineMatrix(shape.getAccessor().getCropLeft(), shape.getAccessor().getCropTop(), shape
+                .getAccessor().getCropRight(), shape.getAccessor().getCropBottom());
     }
 
 

@@ -37,17 +37,17 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
         shape.setFillVisible(true);
         shape.setFillColor(PropertyWrapper.defaultOptions.getDefaultColor());
         shape.setLineVisible(false);
-        shape.getGeometry().getProperties().setProperty(948, Boolean.TRUE);
-        shape.getGeometry().getProperties().setProperty(946, Boolean.TRUE);
+        shape.getAccessor().getProperties().setProperty(948, Boolean.TRUE);
+        shape.getAccessor().getProperties().setProperty(946, Boolean.TRUE);
         shape.setActualHeight(1.5);
         shape.setRawWidth(document.getFirstSection().getDescription().getValue());
-        shape.getGeometry().getProperties().setPercent(100.0D, true);
+        shape.getAccessor().getProperties().setPercent(100.0D, true);
         return shape;
     }
 
     public static boolean isRenderable(PictureShape2 shape) {
         // A null shape gives false. Otherwise it needs a fill, a visible shadow, or shapeMode 0.
-        return shape != null && (shape.isFilled() || shape.isShadowVisible() || shape.shapeMode == 0);
+        return shape != null && (shape.isFilled() || shape.isShadowWrapped() || shape.shapeMode == 0);
     }
 
     public int getRotationAngle() {
@@ -82,11 +82,11 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
     }
 
     public boolean isReadOnly() {
-        return getGeometry().isReadOnly();
+        return getAccessor().isReadOnly();
     }
 
     public boolean hasTextBody() {
-        return getGeometry().hasContent();
+        return getAccessor().hasContent();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
     }
 
     public ValueHolder getLayout() {
-        return getGeometry().getTextLayout();
+        return getAccessor().getTextLayout();
     }
 
     public final PathCommand[] getPathList() {
@@ -206,7 +206,7 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
     }
 
     public final boolean hasHyperlink() {
-        return isGroupShape() && getOleFormat().getFrameShape() != null;
+        return isGroupShape() && getGeometry2().getFrameShape() != null;
     }
 
     public final boolean hasPicture() {
@@ -218,7 +218,7 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
             return 3;
         // Groups give 3, masters with an empty link name give 2, other masters give 1, and
         // everything else gives 0.
-        return isMaster() ? (getOleFormat().isLinkNameEmpty() ? 2 : 1) : 0;
+        return isMaster() ? (getGeometry2().isLinkNameEmpty() ? 2 : 1) : 0;
     }
 
     public PropertyAccessor getLineInfo() {
@@ -239,8 +239,8 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
         return clone;
     }
 
-    public OleFormat getOleFormat() {
-        return getGeometry().getOleFormat();
+    public OleFormat getGeometry2() {
+        return getAccessor().getOleFormat();
     }
 
     public double getFillOpacity() {
@@ -270,7 +270,7 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
     @Override
     public final boolean supportsChildren() {
         // A normal blend always allows children. Inside a group only row counts 1, 2, 3 and 5 do.
-        if (isNormalBlend())
+        if (isInline())
             return true;
         if (isPartOfGroup()) {
             int rowCount = getTextInfo().getRowCount();
@@ -313,7 +313,7 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
         return shadowInfo;
     }
 
-    public boolean isShadowVisible() {
+    public boolean isShadowWrapped() {
         return isNotPlaceholder() && getShadow().hasPicture();
     }
 

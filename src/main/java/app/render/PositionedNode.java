@@ -14,8 +14,8 @@ public abstract class PositionedNode extends LayoutNode2 {
    public static boolean precedes(LayoutNode first, LayoutNode second) {
       search:
       {
-         if (first.getContainer() == second.getContainer()) {
-            for (LayoutNode child = first.getContainer().getFirstChild(); child != null; child = child.prevSibling) {
+         if (first.getOwner() == second.getOwner()) {
+            for (LayoutNode child = first.getOwner().getFirstChild(); child != null; child = child.prevSibling) {
                if (child == first) {
                   return true;
                }
@@ -28,8 +28,8 @@ public abstract class PositionedNode extends LayoutNode2 {
             throw new IllegalStateException();
          }
 
-         StoryNavigator firstStory = (StoryNavigator)first.getContainer().findAncestorByType(2);
-         StoryNavigator secondStory = (StoryNavigator)second.getContainer().findAncestorByType(2);
+         StoryNavigator firstStory = (StoryNavigator)first.getOwner().findAncestorByType(2);
+         StoryNavigator secondStory = (StoryNavigator)second.getOwner().findAncestorByType(2);
          // In different stories, the result is true only when secondStory lies on firstStory's
          // leftChild chain.
          if (firstStory != secondStory) {
@@ -41,8 +41,8 @@ public abstract class PositionedNode extends LayoutNode2 {
             break search;
          }
 
-         LayoutNode5 firstLayout = first.getContainer().findAncestorByType(40);
-         LayoutNode5 secondLayout = second.getContainer().findAncestorByType(40);
+         LayoutNode5 firstLayout = first.getOwner().findAncestorByType(40);
+         LayoutNode5 secondLayout = second.getOwner().findAncestorByType(40);
          // When the layout types differ, the side whose type is 8 (first) or the second side
          // otherwise moves up to its parent before the chain walk.
          if (firstLayout.getLayoutType() != secondLayout.getLayoutType()) {
@@ -134,7 +134,7 @@ public abstract class PositionedNode extends LayoutNode2 {
 
    @Override
    public final void addPart(LayoutNode part) {
-      part.getContainer();
+      part.getOwner();
       part.markDirty(1);
       this.markDirty(3);
       part.setParent2(this);

@@ -43,7 +43,7 @@ public class PropertyNameField extends FieldBase
         DocProperty customProperty = (DocProperty) customProperties.entries.get(name);
         int resultType = customProperty != null ? 1 : 0;
         if (resultType == 0) {
-            customProperty = doc.documentInfo.getProperty(this.getPropertyName());
+            customProperty = doc.documentInfo.get(this.getPropertyName());
         }
         int n = customProperty != null ? 1 : 0;
         if (n == 0) {

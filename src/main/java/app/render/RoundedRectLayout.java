@@ -17,7 +17,7 @@ public final class RoundedRectLayout {
 
         PictureShape2 rect = new PictureShape2(reader.document);
         if (attributes != null) {
-            attributes.layoutInto(rect.shapeAttributes, null);
+            attributes.layoutInto(rect.overrides, null);
         }
 
         PropertyBag2 props = new PropertyBag2();

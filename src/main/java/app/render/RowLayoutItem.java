@@ -49,7 +49,7 @@ public final class RowLayoutItem extends LayoutItem {
       // Flexible cells measure from their bottom edge plus half the width, others from Y minus
       // half. For y 1000 and half 200 that gives 800.
       if (cell.isFlexible())
-        return this.element.getHeight() + y + half; 
+        return this.element.getHeight2() + y + half; 
       return y - half;
     } 
     return Integer.MIN_VALUE;

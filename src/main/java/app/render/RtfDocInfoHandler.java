@@ -44,15 +44,15 @@ public final class RtfDocInfoHandler extends ChartHandler
             break;
 
          case 2:
-            engine.docModel.documentInfo.setPageCount(state.parseInt());
+            engine.docModel.documentInfo.setPages(state.parseInt());
             break;
 
          case 3:
-            engine.docModel.documentInfo.setWordCount(state.parseInt());
+            engine.docModel.documentInfo.setWords(state.parseInt());
             break;
 
          case 4:
-            engine.docModel.documentInfo.setCharacterCount(state.parseInt());
+            engine.docModel.documentInfo.setCharacters(state.parseInt());
             break;
 
          case 5:

@@ -950,15 +950,15 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         out2.writeProperty("\\keywords", doc2.documentInfo.getKeywords(), false);
         out2.writeProperty("\\doccomm", doc2.documentInfo.getComments(), false);
         out2.writeIntValue("\\version", doc2.documentInfo.getRevisionNumber());
-        out2.writeIntValue("\\edmins", doc2.documentInfo.getTotalEditingTime());
-        out2.writeIntValue("\\nofpages", doc2.documentInfo.getPageCount());
-        out2.writeIntValue("\\nofwords", doc2.documentInfo.getWordCount());
-        out2.writeIntValue("\\nofchars", doc2.documentInfo.getCharacterCount());
-        out2.writeIntValue("\\nofcharsws", doc2.documentInfo.getCharacterCountWithSpaces());
+        out2.writeIntValue("\\edmins", doc2.documentInfo.getTotalTime());
+        out2.writeIntValue("\\nofpages", doc2.documentInfo.getPages());
+        out2.writeIntValue("\\nofwords", doc2.documentInfo.getWords());
+        out2.writeIntValue("\\nofchars", doc2.documentInfo.getCharacters());
+        out2.writeIntValue("\\nofcharsws", doc2.documentInfo.getCharactersWithSpaces());
         DocumentWriterHelper.writeDateTime(out2, "\\creatim",
                 doc2.documentInfo.getCreatedTime());
         DocumentWriterHelper.writeDateTime(out2, "\\printim",
-                doc2.documentInfo.getLastPrintedTime());
+                doc2.documentInfo.getLastPrinted());
         DocumentWriterHelper.writeDateTime(out2, "\\revtim",
                 doc2.documentInfo.getLastSavedTime());
 

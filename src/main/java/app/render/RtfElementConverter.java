@@ -330,7 +330,7 @@ public final class RtfElementConverter {
     if (hasCharProps) {
       FontTable fonts = this.fontTable;
       ColorMap colors = this.colorMap;
-      TextStyleSet styleSet = document.listTable;
+      TextStyleSet styleSet = document.theme;
       boolean hasSize = false;
       boolean hasVertAlign = false;
       boolean hasUnderline = false;

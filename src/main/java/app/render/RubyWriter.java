@@ -19,9 +19,9 @@ public abstract class RubyWriter
         // by beginRuby and endRuby.
         writer.startElement("w:ruby");
         writer.startElement("w:rubyPr");
-        writer.writeInt("w:hps", data.hps);
-        writer.writeInt("w:hpsRaise", data.hpsRaise);
-        writer.writeInt("w:hpsBaseText", data.hpsBaseText);
+        writer.writeIntVal("w:hps", data.hps);
+        writer.writeIntVal("w:hpsRaise", data.hpsRaise);
+        writer.writeIntVal("w:hpsBaseText", data.hpsBaseText);
         writer.writeNonEmptyVal("w:rubyAlign", ColorUtil.rubyAlignName(data.align));
         writer.writeNonEmptyVal("w:lid", ConnectorType.getLanguageTag(data.lid));
         writer.endElement(false);

@@ -140,7 +140,7 @@ public final class RunTextWriter extends RubyWriter
                char mark = runText.charAt(index);
                String directionTag = MessageFormatter.format("w:{0}", mark != '\u202b' && mark != '\u202a' ? "bdo" : "dir");
                String directionValue = mark != '\u202b' && mark != '\u202e' ? "ltr" : "rtl";
-               this.context.writer.writeValueElement(directionTag, "w:val", directionValue);
+               this.context.writer.writeAttributesIfAny(directionTag, "w:val", directionValue);
                this.context.pendingTags.push(directionTag);
                int nextIndex = index + 1;
                if (nextIndex < runText.length() && !Strings.isWordChar(runText.charAt(nextIndex)))
@@ -166,20 +166,20 @@ public final class RunTextWriter extends RubyWriter
       DocumentWriter obj = this.context.writer;
       String RevisionType;
       if (style.hasTertiaryRef())
-         obj.writeRevisionStart(style.getLineStyle(), this.context.nextRevisionId());
+         obj.writeRevisionStart(style.getLineStyle(), this.context.nextId());
       if (style.hasQuaternaryRef())
-         obj.writeRevisionStart(style.getFillStyle(), this.context.nextRevisionId());
+         obj.writeRevisionStart(style.getFillStyle(), this.context.nextId());
       if (style.hasPrimaryRef())
       {
          RevisionMark markValue = style.getPrimaryRef();
-         int revId = this.context.nextRevisionId();
+         int revId = this.context.nextId();
          RevisionType = markValue.revisionId == 1 ? "w:moveTo" : "w:moveFrom";
          obj.writeRevisionHeader(RevisionType, revId, markValue.author, markValue.date);
       }
       if (style.hasSecondaryRef())
       {
          RevisionMark markValue = style.getSecondaryRef();
-         int revId = this.context.nextRevisionId();
+         int revId = this.context.nextId();
          RevisionType = markValue.revisionId == 1 ? "w:moveTo" : "w:moveFrom";
          obj.writeRevisionHeader(RevisionType, revId, markValue.author, markValue.date);
       }

@@ -206,7 +206,7 @@ public final class ShapeBuilder {
             if (this.connectLocs != null && this.connectLocs.length > 0 && this.connectType == null) {
                 this.out.writeNonEmptyAttr("o:connecttype", "custom");
             } else {
-                this.out.writeAttributeWithDefault("o:connecttype", this.connectType, "none");
+                this.out.writeIfNotEqual("o:connecttype", this.connectType, "none");
             }
 
             if (this.connectLocs != null && this.connectLocs.length > 0) {

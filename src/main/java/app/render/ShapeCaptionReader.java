@@ -18,7 +18,7 @@ public final class ShapeCaptionReader
 		q.insideGroup = true;
 		PictureShape2 shape_ = new PictureShape2(q.document);
 		if (vw != null)
-			vw.copyTo(shape_.runProperties, null);
+			vw.copyTo(shape_.overrides, null);
 		PropertyBag2 outerProps = new PropertyBag2();
 		PropertyBag2 props_ = new PropertyBag2();
 		props_.set(4155, 48);

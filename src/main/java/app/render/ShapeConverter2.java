@@ -234,10 +234,10 @@ public final class ShapeConverter2 {
                 // Under flag 1507, shapes outside these types have the shadow image moved into a
                 // type 3 line fill, and the shadow picture is cleared.
                 if (this.hasFlag(1507)
-                        && picture.getType() != 75
-                        && picture.getType() != 1
-                        && picture.getType() != 100
-                        && picture.getType() != 0
+                        && picture.getShapeType() != 75
+                        && picture.getShapeType() != 1
+                        && picture.getShapeType() != 100
+                        && picture.getShapeType() != 0
                         && !picture.isSpecialShape()) {
                     picture.getLineInfo().getFill().setData(image);
                     picture.getLineInfo().setType(3);
@@ -778,11 +778,11 @@ public final class ShapeConverter2 {
             DrawingElement head = this.getShape(nodeIndexer.keys[slot]);
             // Alternative names are checked for duplicates across all nodes; a repeat only sets a
             // flag and keeps the first shape.
-            if (StringUtil.isPresent(head.getAltName())) {
-                if (nameMap.get(head.getAltName()) != null) {
+            if (StringUtil.isPresent(head.getName())) {
+                if (nameMap.get(head.getName()) != null) {
                     this.state.duplicateLinkFound = true;
                 } else {
-                    nameMap.put(head.getAltName(), head);
+                    nameMap.put(head.getName(), head);
                 }
             }
 

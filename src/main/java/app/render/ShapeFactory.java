@@ -171,7 +171,7 @@ public final class ShapeFactory {
             result.getShadow().getRawBytes());
       // Recentres on the bitmap before the size changes. A bitmap 120 points wide on a 100-point
       // frame moves x left by 10.
-      if (!frameWrapper.isNormalBlend() &&
+      if (!frameWrapper.isInline() &&
           (frameWrapper.getShapeType() != 202)) {
 
         if (frameWrapper.getSortOrder() == 0) {
@@ -193,8 +193,8 @@ public final class ShapeFactory {
       originalWidth = pBitmap.getWidthPoints();
       originalHeight = pBitmap.getHeightPoints();
     }
-    result.getGeometry().setWidth(originalWidth, false);
-    result.getGeometry().setHeight(originalHeight, false);
+    result.getAccessor().setWidth(originalWidth, false);
+    result.getAccessor().setHeight(originalHeight, false);
     // Otherwise the frame size is kept and any excess bitmap pixels are cropped through insets on
     // the parent ShapeElement2. A bitmap narrower than the shape leaves the insets untouched.
     if (!useOriginalSize) {
@@ -262,8 +262,8 @@ public final class ShapeFactory {
           createContainer(
               shapeName(frameWrapper.getShapeType()),
               frameWrapper.getShapeId()));
-    result.getGeometry().setWidth(frameWrapper.getWidth(), false);
-    result.getGeometry().setHeight(frameWrapper.getHeight(), false);
+    result.getAccessor().setWidth(frameWrapper.getWidth(), false);
+    result.getAccessor().setHeight(frameWrapper.getHeight(), false);
 
     PictureShape shadow = result.getShadow();
     byte[] bytes2 =
@@ -283,13 +283,13 @@ public final class ShapeFactory {
     int pattern = 8;
     Element3 result = new Element3(8);
 
-    result.geometry = PresetGeometryParser.parsePreset(shapeName(shape.getType()));
+    result.geometry = PresetGeometryParser.parsePreset(shapeName(shape.getShapeType()));
     result.shapeData = new Section();
 
     CopyableNode style1;
     result.styleHolder =
       (style1 = new FourByteType());
-    style1.owner = new DocNode(shape.getFillModeValue(), "");
+    style1.owner = new DocNode(shape.getShapeId(), "");
     style1.extraData = new TypeCodePart();
 
     PictureShape2 container = initShape(shape, result);
@@ -660,8 +660,8 @@ public final class ShapeFactory {
     container.properties.set(4162, newExt);
 
     // Size is zeroed last, after initShape and the fill have been set up.
-    container.getGeometry().setWidth(0.0D, false);
-    container.getGeometry().setHeight(0.0D, false);
+    container.getAccessor().setWidth(0.0D, false);
+    container.getAccessor().setHeight(0.0D, false);
 
     return container;
   }

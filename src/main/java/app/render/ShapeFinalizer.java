@@ -122,7 +122,7 @@ public final class ShapeFinalizer {
                         continue;
                     case 7:
                         // An image keeps level -2 if an earlier object element already set it.
-                        if (picture.getType() != -2) {
+                        if (picture.getShapeType() != -2) {
                             picture.setLevel(75);
                         }
                         break;

@@ -61,8 +61,8 @@ public final class ShapeLayout2 {
             Rect2 chartRect = DocUtils.toRect(chart);
             // The rect offset is subtracted only on axes whose property 1984 (x) or 1985 (y) is
             // present and nonzero. The null check comes first because unboxing a null would throw.
-            float decX = (chart.getProperty(1984) == null || (Integer) chart.getProperty(1984) == 0) ? 0.0F : chartRect.x;
-            float decY = (chart.getProperty(1985) == null || (Integer) chart.getProperty(1985) == 0) ? 0.0F : chartRect.y;
+            float decX = (chart.getPropertyValue(1984) == null || (Integer) chart.getPropertyValue(1984) == 0) ? 0.0F : chartRect.x;
+            float decY = (chart.getPropertyValue(1985) == null || (Integer) chart.getPropertyValue(1985) == 0) ? 0.0F : chartRect.y;
 
             long adjustedCoords = this.anchor;
             if (decX != 0.0F || decY != 0.0F) {
@@ -122,11 +122,11 @@ public final class ShapeLayout2 {
         // fill scale of 10 on an anchor x of 100 gives 0.01, so x scales by 0.99.
         if (chart.isFillVisibleState() && chart.getFillInfo() != null) {
             double scale = chart.getFillInfo().getScale();
-            if (chart.getProperty(1984) != null && (Integer) chart.getProperty(1984) != 0) {
+            if (chart.getPropertyValue(1984) != null && (Integer) chart.getPropertyValue(1984) != 0) {
                 double factorX = scale / (double) Float.intBitsToFloat((int) this.anchor);
                 initialScaleX = (float) MathUtil2.pow(factorX, 2);
             }
-            if (chart.getProperty(1985) != null && (Integer) chart.getProperty(1985) != 0) {
+            if (chart.getPropertyValue(1985) != null && (Integer) chart.getPropertyValue(1985) != 0) {
                 double factorY = scale / (double) Strings.highPart(this.anchor);
                 initialScaleY = (float) MathUtil2.pow(factorY, 2);
             }
@@ -170,10 +170,10 @@ public final class ShapeLayout2 {
         Rect2 r = DocUtils.toRect(chart);
         // A negative rect x or y on a flagged axis shifts `copyMatrix` so that axis starts at
         // zero.
-        if (chart.getProperty(1984) != null && (Integer) chart.getProperty(1984) != 0 && r.x < 0.0F) {
+        if (chart.getPropertyValue(1984) != null && (Integer) chart.getPropertyValue(1984) != 0 && r.x < 0.0F) {
             rcTotal = -r.x;
         }
-        if (chart.getProperty(1985) != null && (Integer) chart.getProperty(1985) != 0 && r.y < 0.0F) {
+        if (chart.getPropertyValue(1985) != null && (Integer) chart.getPropertyValue(1985) != 0 && r.y < 0.0F) {
             rcRight = -r.y;
         }
         this.copyMatrix.preTranslate(rcTotal, rcRight, 1);
@@ -234,7 +234,7 @@ public final class ShapeLayout2 {
 
         // A quarter turn swaps the half extents, except for the excluded frame kinds.
         boolean flag = Math.abs(rotation % 180.0F) == 90.0F &&
-                !style.isNormalBlend() &&
+                !style.isInline() &&
                 !(style.getParentNode() instanceof Anchor2) &&
                 style.getWrapType() != 3;
         // Only an exact float remainder of 90 swaps the extents; 90.1 or 89.9 keeps them.

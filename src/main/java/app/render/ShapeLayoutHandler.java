@@ -174,7 +174,7 @@ public final class ShapeLayoutHandler extends TextSegment
 						CloneableDictionary result = renderer.renderNode(shapeLayout, flags.renderAll
 								|| !(new NodeIterable<DrawingElement>(drawing, 22, true).getCount() > 0));
 
-						applyTransform(result, shapeLayout.shape.isNormalBlend());
+						applyTransform(result, shapeLayout.shape.isInline());
 						return result;
 					}
 					else

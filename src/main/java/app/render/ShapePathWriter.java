@@ -83,10 +83,10 @@ public final class ShapePathWriter {
             // The extension element is closed only when writeAttributesIfAny reports that it
             // opened one.
             if (target.writeAttributesIfAny("o:fill", "v:ext", "view", "type", center ? "gradientCenter" : "gradientUnscaled")) {
-                target.closeElement(false);
+                target.endElement(false);
             }
         }
-        this.writer.closeElement(false);
+        this.writer.endElement(false);
     }
 
     public final void setProperty(int type, Object value) {

@@ -9,7 +9,7 @@ import app.core.DrColor;
 public final class ShapeProperties2 implements PropertyHolder {
     public PictureShape2 container;
     public final Object getProperty(int prop) {
-        return this.container.getProperty(prop);
+        return this.container.getPropertyValue(prop);
     }
     public final void setProperty(int prop, Object value) {
         this.container.model.setValue(prop, value);

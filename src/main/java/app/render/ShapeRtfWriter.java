@@ -599,8 +599,8 @@ public final class ShapeRtfWriter {
                 // Packed longs hold x or width in the low 32 bits and y or height in the high 32
                 // bits. For example, origin 0x0000000500000003 with size 0x0000000A00000014 gives
                 // left 3, top 5, right 3+20=23 and bottom 5+10=15.
-                relLeft = (int)shape.getPackedOrigin();
-                relTop = (int)(shape.getPackedOrigin() >> 32);
+                relLeft = (int)shape.getPackedCoordOrigin();
+                relTop = (int)(shape.getPackedCoordOrigin() >> 32);
                 relRight = relLeft + (int)shape.getPackedSize();
                 relBottom = relTop + (int)(shape.getPackedSize() >>> 32);
             } else {
@@ -616,10 +616,10 @@ public final class ShapeRtfWriter {
             // Group coordinates are always taken from the packed origin and size, even for child
             // groups whose rel* values come from the rotated box.
             if (shape.isPlaceholder()) {
-                writeIntProperty("groupLeft", (int)shape.getPackedOrigin());
-                writeIntProperty("groupRight", (int)shape.getPackedOrigin() + (int)shape.getPackedSize());
-                writeIntProperty("groupTop", (int)(shape.getPackedOrigin() >> 32));
-                writeIntProperty("groupBottom", (int)(shape.getPackedOrigin() >> 32) + (int)(shape.getPackedSize() >>> 32));
+                writeIntProperty("groupLeft", (int)shape.getPackedCoordOrigin());
+                writeIntProperty("groupRight", (int)shape.getPackedCoordOrigin() + (int)shape.getPackedSize());
+                writeIntProperty("groupTop", (int)(shape.getPackedCoordOrigin() >> 32));
+                writeIntProperty("groupBottom", (int)(shape.getPackedCoordOrigin() >> 32) + (int)(shape.getPackedSize() >>> 32));
             }
 
             // Root groups compute rel* values but do not write them.

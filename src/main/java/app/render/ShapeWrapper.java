@@ -27,7 +27,7 @@ public final class ShapeWrapper extends ValueReader {
     public final boolean isSet() {
         // Requires the wrapped element to be a PictureShape2; any other type throws
         // ClassCastException.
-        return ((PictureShape2)this.wrapped).isShadowVisible();
+        return ((PictureShape2)this.wrapped).isShadowWrapped();
     }
 
     @Override

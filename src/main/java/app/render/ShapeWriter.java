@@ -38,7 +38,7 @@ public final class ShapeWriter
 
 	public final void writeShape(DrawingElement n)
 	{
-		n.isNormalBlend();
+		n.isInline();
 		BigEndianWriter out = this.context.dataStreamWriter;
 		OutputSink stream = out.stream;
 		// The data-stream offset before the header is written; the picture character's location
@@ -119,7 +119,7 @@ public final class ShapeWriter
 			}
 		}
 
-		n.isNormalBlend();
+		n.isInline();
 		if(n.isFillable()) {
 			DrawingGroupContainer container = new DrawingGroupContainer();
 			ShapeRecord3 textbox = new ShapeRecord3();
@@ -216,9 +216,9 @@ public final class ShapeWriter
 	{
 		int fieldType;
 		String fieldCode;
-		m.isNormalBlend();
+		m.isInline();
 		m.isOleObject();
-		int type = m.getType();
+		int type = m.getShapeType();
 		int defaultValue = 0;
 		// Only types -2 and 201 carry an embed field; any other type throws.
 		if(type != -2) {
@@ -264,15 +264,15 @@ public final class ShapeWriter
 
 	public final void writeNode(DrawingElement n)
 	{
-		boolean normalBlend = n.isNormalBlend();
-		n.isNormalBlend();
+		boolean normalBlend = n.isInline();
+		n.isInline();
 		// Normal-blend shapes are fully handled in this branch and return early. The rest go
 		// through the anchor and textbox path below.
 		if(normalBlend) {
 			int type = n.getShapeType();
 			if(type == -2 || type == 75) {
 				PictureShape2 picture = (PictureShape2)n;
-				picture.isNormalBlend();
+				picture.isInline();
 				if(!picture.isPicture()) {
 					picture.isMaster();
 				}
@@ -286,11 +286,11 @@ public final class ShapeWriter
 					this.context.writeCharStyle(EMPTY_RUN);
 				}
 
-				if(picture.getType() == 75) {
-					picture.isNormalBlend();
+				if(picture.getShapeType() == 75) {
+					picture.isInline();
 					picture.isPicture();
 					if(picture.getShadow().isLinked()) {
-						picture.isNormalBlend();
+						picture.isInline();
 						picture.isPicture();
 						picture.getShadow().isLinked();
 						BinaryDocWriter ctx6 = this.context;
@@ -331,7 +331,7 @@ public final class ShapeWriter
 				this.writeEmbed(embedded);
 			} else {
 				if(n.isFillable()) {
-					n.isNormalBlend();
+					n.isInline();
 					n.isPicture();
 					CssStyle textProps = EMPTY_RUN;
 					// Only attributes 14 and 12 of the overrides are carried onto the SHAPE field.

@@ -135,7 +135,7 @@ public final class ShapeWriter4 {
 
     public final void writeShapeObject(DrawingElement shape)
     {
-        if (shape.isNormalBlend())
+        if (shape.isInline())
         {
             int geom_set = shape.getShapeType();
             // Types -2, 75 and 201 go through the picture and object path in writeShapeRecord, so
@@ -170,7 +170,7 @@ public final class ShapeWriter4 {
 
     public final void writeShapeRecord(DrawingElement shape)
     {
-        if (shape.isNormalBlend())
+        if (shape.isInline())
         {
             // The packed value holds the height as a float in the high 32 bits and the width as
             // float bits in the low 32. Only top-level shapes are adjusted for rotation.
@@ -188,7 +188,7 @@ public final class ShapeWriter4 {
             if (invalid_object || embedded_wmf)
             {
                 PictureShape2 wmfShape = (PictureShape2) shape;
-                wmfShape.isNormalBlend();
+                wmfShape.isInline();
                 if (!wmfShape.isPicture())
                 {
                     wmfShape.isMaster();
@@ -204,13 +204,13 @@ public final class ShapeWriter4 {
                     this.context.fieldState.beginField(descriptor.toString(), ChartWriter.buildVwFromJs(wmfShape, 0), false);
                     this.context.fieldState.separateField();
                 }
-                boolean embedded = wmfShape.getType() == 75;
+                boolean embedded = wmfShape.getShapeType() == 75;
                 if (embedded)
                 {
                     boolean link = wmfShape.getShadow().isLinked();
                     if (link)
                     {
-                        wmfShape.isNormalBlend();
+                        wmfShape.isInline();
                         wmfShape.isPicture();
                         wmfShape.getShadow().isLinked();
                         // The INCLUDEPICTURE field is written only outside landscape mode. Its
@@ -285,7 +285,7 @@ public final class ShapeWriter4 {
             // A special shape is written completely here: shape, embedded object, result, and
             // closing.
             PictureShape2 oleShape = (PictureShape2) shape;
-            oleShape.isNormalBlend();
+            oleShape.isInline();
             oleShape.isSpecialShape();
             this.writeGroupPicture(oleShape);
             this.writeShape(oleShape, false);

@@ -24,7 +24,7 @@ public final class SiblingRange implements Iterable {
       int layoutKey = current.style.range.length;
       Span3 last = current;
 
-      for(; current != null; current = forward ? (Span3)current.next : (Span3)current.previous) {
+      for(; current != null; current = forward ? (Span3)current.nextSibling : (Span3)current.prevSibling) {
          if (current.getSpanKind() != 0) {
             boolean createNewTableRowLayout = BiffVersionChecks.isBreakKind(current.getSpanKind());
             createNewTableRowLayout = createNewTableRowLayout || current.getSpanKind() == 10754;
@@ -81,7 +81,7 @@ public final class SiblingRange implements Iterable {
             } else if (this.current == this.last) {
                return false;
             } else {
-               Span3 span = (Span3)this.current.next;
+               Span3 span = (Span3)this.current.nextSibling;
 
                while(true) {
                   this.current = span;
@@ -89,7 +89,7 @@ public final class SiblingRange implements Iterable {
                      return true;
                   }
 
-                  span = (Span3)this.current.next;
+                  span = (Span3)this.current.nextSibling;
                }
             }
          } catch (Exception e) {

@@ -18,7 +18,7 @@ public final class SignatureLineWriter
 		if (changeCount == 0)
 			return;
 
-		writer.writeStartElement("o:signatureline");
+		writer.startElement("o:signatureline");
 		writer.writeNonEmptyAttr("o:addlxml", addLxml);
 		writer.writeBooleanAttribute("allowcomments", allowComments);
 		writer.writeNonEmptyAttr("id", signatureId);
@@ -32,7 +32,7 @@ public final class SignatureLineWriter
 		writer.writeNonEmptyAttr("o:suggestedsigner2", suggestedSigner2);
 		writer.writeNonEmptyAttr("o:suggestedsigneremail", suggestedSignerEmail);
 
-		writer.writeEndElement(false);
+		writer.endElement(false);
 	}
 
 	public final void setProperty(int propertyId, Object value)

@@ -542,14 +542,14 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         setFlagValue(8, ((Span3) this.prevSibling).hasFlag(8));
         // These role transfers must read prevSibling before it is reassigned below.
         if (((Span3) this.prevSibling).isFirstChild()) {
-            ((LayoutBox2) ((Span3) this.prevSibling).getParent2()).firstSpan = this;
+            ((LayoutBox2) ((Span3) this.prevSibling).getParent2()).headSpan = this;
         }
         if (((Span3) this.prevSibling).isPageStartBoundary()) {
             ((Span3) this.prevSibling).getBox().firstSpan = this;
         }
         ((Span3) this.prevSibling).setFlagValue(64, true);
         this.prevSibling.setFrame(null);
-        this.prevSibling.setOwner(null);
+        this.prevSibling.setParent(null);
         this.prevSibling.setRoot(null);
         this.prevSibling = this.prevSibling.prevSibling;
         this.prevSibling.nextSibling = this;
@@ -900,7 +900,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     }
 
     @Override
-    public final void setNode(int value) {
+    public final void setHeight(int value) {
         this.treeIndex = value;
     }
 
@@ -946,7 +946,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     }
 
     @Override
-    public final int getTree() {
+    public final int getCount() {
         return this.treeIndex;
     }
 
@@ -1001,7 +1001,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     }
 
     @Override
-    public final int getSize() {
+    public final int getHeight() {
         return this.treeDepth;
     }
 

@@ -699,7 +699,7 @@ public class StyleCollection
     public static void updateOutlineLevel(CssStyle props, int oldOutlineLevel, int newOutlineLevel)
     {
         // Changes only when the current value equals the old level; -1 removes the property.
-        if (props.getTextAlign() == oldOutlineLevel)
+        if (props.getStyleId() == oldOutlineLevel)
         {
             if (newOutlineLevel == -1)
             {

@@ -117,9 +117,9 @@ public final class StyleContext extends BaseTileProvider implements Iterable<Sty
                 addLeafRevisions(options);
             }
             // Pending format revisions go only to pendingEntries and do not bump modCount.
-            if (options.runProperties.hasPendingFormatRevision() || options.paragraphProperties.hasPendingFormatRevision()) {
-                if (options.runProperties.hasPendingFormatRevision()) {
-                    addChangeEntry(this.pendingEntries, options.runProperties.getFormatRevision(), options, false);
+            if (options.runProperties.isDetached() || options.paragraphProperties.hasPendingFormatRevision()) {
+                if (options.runProperties.isDetached()) {
+                    addChangeEntry(this.pendingEntries, options.runProperties.getLayerLink(), options, false);
                 }
                 if (options.paragraphProperties.hasPendingFormatRevision()) {
                     addChangeEntry(this.pendingEntries, options.paragraphProperties.getFormatRevision(), options, false);
@@ -165,8 +165,8 @@ public final class StyleContext extends BaseTileProvider implements Iterable<Sty
      * index order.
      */
     public final void addLeafRevisions(StyleNode4 options) {
-        if (options.runProperties.hasFormatRevision()) {
-            addChangeEntry(this.deletedEntries, options.runProperties.getFormatRevision(), options, true);
+        if (options.runProperties.hasContent()) {
+            addChangeEntry(this.deletedEntries, options.runProperties.getLayerLink(), options, true);
         }
         if (options.paragraphProperties.hasFormatRevision()) {
             addChangeEntry(this.deletedEntries, options.paragraphProperties.getFormatRevision(), options, true);

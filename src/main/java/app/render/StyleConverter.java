@@ -826,7 +826,7 @@ public final class StyleConverter {
 				}
 				gradient.foregroundColor = endColor;
 			}
-			this.graphicWriter.writeGraphicProperties(drawing.isNormalBlend());
+			this.graphicWriter.writeGraphicProperties(drawing.isInline());
 			Object direction = drawing.properties.get(136);
 			// Direction values 1 and 3 add a paragraph-properties element with vertical tb-rl
 			// writing mode.

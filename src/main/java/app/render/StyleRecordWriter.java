@@ -230,10 +230,10 @@ public final class StyleRecordWriter {
                   encoder.writer.putByte(13436, (byte)cell.getShading() & 0xff);
                 }
 
-                encoder.writeBorder(54399, cell.getTopBorder());
-                encoder.writeBorder(54912, cell.getLeftBorder());
-                encoder.writeBorder(54913, cell.getBottomBorder());
-                encoder.writeBorder(54914, cell.getRightBorder());
+                encoder.writeBorder(54399, cell.getFooterFooter());
+                encoder.writeBorder(54912, cell.getMargin());
+                encoder.writeBorder(54913, cell.getHeaderFooter());
+                encoder.writeBorder(54914, cell.getBorder());
                 encoder.writeBorder(54915, (Border)cell.getRaw(3200));
                 encoder.writeBorder(54916, (Border)cell.getRaw(3210));
                 encoder.writeBorder(54917, (Border)cell.getRaw(3160));

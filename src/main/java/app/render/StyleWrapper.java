@@ -175,7 +175,7 @@ public class StyleWrapper implements IndexedSource, IndexedStore5 {
         return ((Integer) ow).intValue();
     }
 
-    public BorderFormat getBorder() {
+    public BorderFormat getTabs() {
         // Created on first use and stored, so later calls return the same object; getFrames works
         // the same way.
         BorderFormat ps = (BorderFormat) this.container.getItem(360);

@@ -180,11 +180,11 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
                         | (item.getPageWidth() != 0 ? 32 : 0)
                         | (item.getPageWidth() == 1 ? 64 : 0)
                         | item.getLevel() << 7
-                        | item.getWidth().unitType << 9
+                        | item.getSectionSize().unitType << 9
                         | (((Boolean) item.getOrDefault(3190)).booleanValue() ? 4096 : 0)
                         | (((Boolean) item.getOrDefault(3180)).booleanValue() ? 0 : 8192);
                 tagWriter.output.writeShort((short) flags);
-                tagWriter.output.writeShort((short) item.getWidth().amount);
+                tagWriter.output.writeShort((short) item.getSectionSize().amount);
                 tagWriter.writeItemValue(item, 3110);
                 tagWriter.writeItemValue(item, 3120);
                 tagWriter.writeItemValue(item, 3130);

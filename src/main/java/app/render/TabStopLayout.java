@@ -70,7 +70,7 @@ public final class TabStopLayout
 
         if (SprmUtil.isSpecialSprm(glyphNode.getSpanKind())) {
             // Following spans with type flags 2048 are not counted in the aligned width.
-            for (Span3 node=glyphNode.getNextSpan();node!=null&&node.getTypeFlags()==2048;node=node.getNextSpan()) {
+            for (Span3 node=glyphNode.getNextSpan();node!=null&&node.getRowMode()==2048;node=node.getNextSpan()) {
                 fittedWidth-=node.getWidth();
             }
         }

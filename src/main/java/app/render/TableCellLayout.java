@@ -180,7 +180,7 @@ public final class TableCellLayout extends LayoutNode7
             BlockLayoutBox owner = (BlockLayoutBox)this.getFloatingOwner();
             // Row counts 1 and 5 use the owner's top inset and 3 uses getVerticalOffset; any other
             // value gives 0.
-            switch (((PositionInfo)((RowLayoutBox)owner.model).viewStyle).rowCount)
+            switch (((PositionInfo)((RowLayoutBox)owner.getOwner()).viewStyle).rowCount)
             {
                 case 1 :
                     offset = owner.getTopInset();
@@ -336,7 +336,7 @@ public final class TableCellLayout extends LayoutNode7
          public final boolean isVertical()
          {
              // Vertical only for inline placement in an owner row that uses relative width.
-             boolean inHorizontalLine = this.isInlinePlacement() && ((RowLayoutBox)((BlockLayoutBox)this.getFloatingOwner()).model).usesRelativeWidth();
+             boolean inHorizontalLine = this.isInlinePlacement() && ((RowLayoutBox)((BlockLayoutBox)this.getFloatingOwner()).getOwner()).usesRelativeWidth();
              return inHorizontalLine;
          }
 
@@ -357,7 +357,7 @@ public final class TableCellLayout extends LayoutNode7
          public final String describeOrientation()
         {
             // Only builds a message string; nothing is thrown here.
-            return MessageFormatter.format("{0} text orientation not handled", ((PositionInfo)((RowLayoutBox)((BlockLayoutBox)this.getFloatingOwner()).model).viewStyle).rowCount);
+            return MessageFormatter.format("{0} text orientation not handled", ((PositionInfo)((RowLayoutBox)((BlockLayoutBox)this.getFloatingOwner()).getOwner()).viewStyle).rowCount);
         }
 
 //--------------------------------------------------------------------------------------------------
@@ -374,7 +374,7 @@ public final class TableCellLayout extends LayoutNode7
              BlockLayoutNode ancestor = ChartWriter.findRootBlock(paragraph);
              // Subtracts the root block's line offset when link state is 1, otherwise the direct
              // parent's.
-             verticalOffset -= ((RowLayoutBox)paragraph.model).getLinkState() == 1 ? ancestor.getLineOffset() : ((BlockLayoutNode)paragraph.getParent2()).getLineOffset();
+             verticalOffset -= ((RowLayoutBox)paragraph.getOwner()).getLinkState() == 1 ? ancestor.getLineOffset() : ((BlockLayoutNode)paragraph.getParent2()).getLineOffset();
             return verticalOffset;
         }
 
@@ -392,7 +392,7 @@ public final class TableCellLayout extends LayoutNode7
             int offset = 0;
 
             BlockLayoutBox owner = (BlockLayoutBox)((LayoutBox2)((LayoutBox4)this.element).getParent2()).getParent2();
-            if (!((RowLayoutBox)owner.model).usesRelativeWidth())
+            if (!((RowLayoutBox)owner.getOwner()).usesRelativeWidth())
             {
                 distance = owner.getBottomInset();
                 offset = owner.getEndOffset();
@@ -415,7 +415,7 @@ public final class TableCellLayout extends LayoutNode7
                 offs -= owner.getTopInset();
                 // Row counts 1 and 5 measure back from the end offset and 3 forward from the
                 // bottom inset; other values leave offset 0.
-                switch (((PositionInfo)((RowLayoutBox)owner.model).viewStyle).rowCount)
+                switch (((PositionInfo)((RowLayoutBox)owner.getOwner()).viewStyle).rowCount)
                 {
                     case 1: offset = owner.getEndOffset() - offs; break;
                     case 3: offset = owner.getBottomInset() + offs; break;
@@ -496,8 +496,8 @@ public final class TableCellLayout extends LayoutNode7
                 // Anchored cells in a flag-16 owner span from offset plus cellWidth across the
                 // owner width, less cellMargin.
                 horizontalPos = (int)LayoutNode.computeOffset(owner, 1, false, false);
-                horizontalPos += ((PositionInfo)((RowLayoutBox)owner.model).viewStyle).cellWidth;
-                verticalPos = owner.width + horizontalPos - ((PositionInfo)((RowLayoutBox)owner.model).viewStyle).cellMargin;
+                horizontalPos += ((PositionInfo)((RowLayoutBox)owner.getOwner()).viewStyle).cellWidth;
+                verticalPos = owner.width + horizontalPos - ((PositionInfo)((RowLayoutBox)owner.getOwner()).viewStyle).cellMargin;
             }
 
             return Strings.pack(horizontalPos, verticalPos);

@@ -135,7 +135,7 @@ public final class TableLayout2 {
                 }
                 
                 boolean optionEnabled = false;
-                if (pict.getContext() != null && pict.getContext().settings.options.isEnabled()) {
+                if (pict.getDocument() != null && pict.getDocument().settings.options.isEnabled()) {
                     optionEnabled = true;
                 }
                 boolean insideCell = pict.findAncestor(7) != null;

@@ -280,7 +280,7 @@ public class TableLayoutBox extends ContainerNode {
                         && (documentDefaults2 = (DocumentDefaults2) style).wrap
                         && (!documentDefaults2.font.isAuto() && !((DocumentDefaults2) style).font.isPercent()
                                 || ((ParentNode2) ((BlockLayoutNode) ((FlowBoxNode) this.firstChild).firstItem)
-                                        .getParent2()).getNodeType() != 2048)) {
+                                        .getParent2()).getFlags() != 2048)) {
                     fullWidth = true;
                     boolean rowHasSpan = false;
                     // Balancing is only attempted when no cell holds content that rules it out.
@@ -419,7 +419,7 @@ public class TableLayoutBox extends ContainerNode {
                     targetWidth = grid.fontSet.amount;
                 } else {
                     ParentNode2 host = ((FlowBoxNode) grid.container.firstChild).firstItem.getParent2();
-                    int nodeType = host.getNodeType();
+                    int nodeType = host.getFlags();
                     int available;
                     // Node types not listed here throw rather than guess a width.
                     if (nodeType != 2) {

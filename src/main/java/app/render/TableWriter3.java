@@ -86,18 +86,18 @@ public final class TableWriter3
 
       if (props.indentRight > 0)
       {
-        writer.writeSize("w:wBefore", props.indentRight, 3, isAlt);
+        writer.writeWidth("w:wBefore", props.indentRight, 3, isAlt);
       }
 
       if (props.indentLeft > 0)
       {
-        writer.writeSize("w:wAfter", props.indentLeft, 3, isAlt);
+        writer.writeWidth("w:wAfter", props.indentLeft, 3, isAlt);
       }
 
       if (props.flagged)
       {
         writer.startElement("w:hidden");
-        writer.writeEmpty(null);
+        writer.writeText(null);
         writer.endElement(false);
       }
 
@@ -107,12 +107,12 @@ public final class TableWriter3
       {
         if ((Boolean) props.shading)
         {
-          writer.writeInt("w:cantSplit", 0);
+          writer.writeIntVal("w:cantSplit", 0);
         }
         else
         {
           writer.startElement("w:cantSplit");
-          writer.writeEmpty(null);
+          writer.writeText(null);
           writer.endElement(false);
         }
       }
@@ -132,11 +132,11 @@ public final class TableWriter3
       if (props.bidi)
       {
         writer.startElement("w:tblHeader");
-        writer.writeEmpty(null);
+        writer.writeText(null);
         writer.endElement(false);
       }
 
-      writer.writeSide("w:tblCellSpacing", props.highlight, isAlt);
+      writer.writeMargin("w:tblCellSpacing", props.highlight, isAlt);
       writer.writeNonEmptyVal("w:jc", props.lang);
       // The change element must follow every row property and come before the revision marks.
       writeChangeElement("w:trPrChange", changeProps, writer, omitDefaults, host, mode, host.isEmpty());
@@ -307,7 +307,7 @@ public final class TableWriter3
     if (props.italic)
     {
       writer.startElement("w:bidiVisual");
-      writer.writeEmpty(null);
+      writer.writeText(null);
       writer.endElement(false);
     }
 
@@ -337,11 +337,11 @@ public final class TableWriter3
   {
     boolean isAlt = props.compat && props.codePage == 2;
 
-    writer.writeSide("w:tblW", props.verticalAlign, isAlt);
+    writer.writeMargin("w:tblW", props.verticalAlign, isAlt);
     writer.writeNonEmptyVal("w:jc", props.lang);
-    writer.writeSide("w:tblCellSpacing", props.highlight, isAlt);
-    writer.writeSide("w:tblInd", props.underline, isAlt);
-    writer.writeElements("w:tblBorders",
+    writer.writeMargin("w:tblCellSpacing", props.highlight, isAlt);
+    writer.writeMargin("w:tblInd", props.underline, isAlt);
+    writer.writeChildrenIfAny("w:tblBorders",
         "w:top", props.frame,
         isAlt ? "w:start" : "w:left", props.borderInside,
         "w:bottom", props.borderRight,
@@ -349,7 +349,7 @@ public final class TableWriter3
         "w:insideH", props.borderBottom,
         "w:insideV", props.borderTop);
 
-    writer.writeShading(props.borderStyle);
+    writer.onShd(props.borderStyle);
 
     // Unboxing throws NullPointerException if vanish is null when defaults are not omitted.
     if (!omitDefaults && !(Boolean) props.vanish)

@@ -180,7 +180,7 @@ public final class TextCursor {
                 || (0x2960 == this.getCurrentNode().getSpanKind())) {
             return 1;
         }
-        if (0x1401 == this.getCurrentNode().getTypeFlags()) {
+        if (0x1401 == this.getCurrentNode().getRowMode()) {
             return 1;
         }
         if (this.getCurrentNode() instanceof LevelNode2) {

@@ -34,7 +34,7 @@ public final class TextPathWriter {
      */
     public final void writeTextPath() {
         if (this.depth > 0) {
-            this.writer.writeStartElement("v:textpath");
+            this.writer.startElement("v:textpath");
             this.writer.writeIfChanged("on", this.onValue, "t");
             CssBuilder style = new CssBuilder();
             // textStyle is appended before the individual properties are set. Empty or null
@@ -65,7 +65,7 @@ public final class TextPathWriter {
             this.writer.writeAttributeObject("fitpath", this.fitPathValue);
             this.writer.writeAttributeObject("xscale", this.xScale);
             this.writer.writeAttributeObject("string", this.stringValue);
-            this.writer.writeEndElement(false);
+            this.writer.endElement(false);
         }
     }
 

@@ -90,7 +90,7 @@ public final class ThemeParser extends TagMapper {
         TextStyleSet theme = new TextStyleSet();
         Document2 root = reader.root;
         // The theme is attached before its content is read and is filled in place.
-        root.listTable = theme;
+        root.theme = theme;
         theme.fontMetrics = root.styleSettings.defaultFontMetrics;
         PackagePart2 part = themeParser.part;
         String source = themeParser.getPartName();

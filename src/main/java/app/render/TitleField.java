@@ -21,7 +21,7 @@ public class TitleField extends FieldBase {
         DocumentInfo docInfo = doc.documentInfo;
         String title = arguments.getArgument(0);
         if (title != null) {
-            docInfo.getProperty("Title").setValue(title);
+            docInfo.get("Title").setValue(title);
         }
 
         return docInfo.getText();

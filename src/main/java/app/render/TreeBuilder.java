@@ -446,7 +446,7 @@ public abstract class TreeBuilder implements DocumentStore, ValueIndexer {
                item = (DrawingElement)iterator.next();
                altName = (String)item.properties.getRaw(142);
             } while(!StringUtil.hasText(altName));
-         } while(MessageFormatter.matchesName(item.getAltName(), altName));
+         } while(MessageFormatter.matchesName(item.getName(), altName));
 
          DrawingElement original = (DrawingElement)this.nodesById.get(altName);
          if (original != null && !used.containsKey(NullSentinelUtil.orNullMarker(original.getShapeId()))) {

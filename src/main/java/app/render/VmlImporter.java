@@ -1003,7 +1003,7 @@ public final class VmlImporter extends AttributeReader {
 
          if (StringUtil.hasText(shapeId)) {
             Strings.checkValue(shapeId, "value");
-            frame.getGeometry().setValue(shapeId);
+            frame.getAccessor().setValue(shapeId);
          }
       } else if (StringUtil.hasText(shapeId)) {
          applyIntegerAttr(frame, 4124, shapeId);
@@ -1138,10 +1138,10 @@ public final class VmlImporter extends AttributeReader {
                            importRelatedPart(documentStore, value, picture);
                            break;
                         case 51: // href
-                           picture.setProperty(4104, documentStore.resolveName(value));
+                           picture.setRawProperty(4104, documentStore.resolveName(value));
                            break;
                         case 53: // title
-                           picture.setProperty(4103, value);
+                           picture.setRawProperty(4103, value);
                            break;
                         case 150: // pict
                            if (!hasId && !hasSrc) {
@@ -1161,7 +1161,7 @@ public final class VmlImporter extends AttributeReader {
                            setFixedPointAttr(picture, 259, value);
                            break;
                         case 155: // chromakey
-                           picture.setProperty(263, ColorParser.parseColor(value));
+                           picture.setRawProperty(263, ColorParser.parseColor(value));
                            break;
                         case 156: // gain
                            setFixedPointAttr(picture, 264, value);
@@ -1179,14 +1179,14 @@ public final class VmlImporter extends AttributeReader {
                            setBooleanAttr(picture, 318, value);
                            break;
                         case 161: // embosscolor
-                           picture.setProperty(268, ColorParser.parseColor(value));
+                           picture.setRawProperty(268, ColorParser.parseColor(value));
                            break;
                         case 162: // recolortarget
                            DrColor recolor = ColorParser.parseColor(value);
                            // Packs the color as 0xRRGGBB: red 255, green 128 and blue 0 give
                            // 0xFF8000 (16744448).
                            int rgb = recolor.getBlue() + ((recolor.getRed() << 16) + (recolor.getGreen() << 8));
-                           picture.setProperty(282, rgb);
+                           picture.setRawProperty(282, rgb);
                            break;
                         default:
                            imageReader.sendWarning(16711680, 4,
@@ -1198,7 +1198,7 @@ public final class VmlImporter extends AttributeReader {
 
                   // A type-0 picture that received image data gets 4155 = 100, the same value
                   // applyImageRef uses for "#image" references.
-                  if (picture.hasImage() && frame.getShapeType() == 0) {
+                  if (picture.isShadowWrapped() && frame.getShapeType() == 0) {
                      frame.setRawProperty(4155, 100);
                   }
                }

@@ -331,7 +331,7 @@ public final class WordXmlReader {
                         if (v.getShapeType() == 75) {
                             pic = (PictureShape2) v;
                             boolean isDocMode = nc.isDocumentMode();
-                            if (pic.isShadowVisible()) {
+                            if (pic.isShadowWrapped()) {
                                 if (isDocMode) {
                                     // set size values if they were not supplied
                                     if (MathUtil.isZero(pic.getWidth())) {
