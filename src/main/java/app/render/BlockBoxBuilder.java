@@ -689,14 +689,14 @@ public final class BlockBoxBuilder {
         // Property 947 is set when all four border colours equal the background colour, or, below,
         // when all four border styles are none.
         if (backgroundRule != null && borderTopRule != null && borderRightRule != null && borderBottomRule != null && borderLeftRule != null && backgroundRule.rule.equalsList(borderTopRule.rule) && backgroundRule.rule.equalsList(borderRightRule.rule) && backgroundRule.rule.equalsList(borderBottomRule.rule) && backgroundRule.rule.equalsList(borderLeftRule.rule)) {
-            shape.getShapeFormat().getProperties().setValue(947, Boolean.TRUE);
+            shape.getAccessor().getProperties().setProperty(947, Boolean.TRUE);
         }
         StyleRule borderTopStyleRule = map.entries.get("border-top-style");
         StyleRule borderRightStyleRule = map.entries.get("border-right-style");
         StyleRule borderBottomStyleRule = map.entries.get("border-bottom-style");
         StyleRule borderLeftStyleRule = map.entries.get("border-left-style");
         if (borderTopStyleRule != null && borderTopStyleRule.rule.isSingleValue(CssValue.none) && borderRightStyleRule != null && borderRightStyleRule.rule.isSingleValue(CssValue.none) && borderBottomStyleRule != null && borderBottomStyleRule.rule.isSingleValue(CssValue.none) && borderLeftStyleRule != null && borderLeftStyleRule.rule.isSingleValue(CssValue.none)) {
-            shape.getShapeFormat().getProperties().setValue(947, Boolean.TRUE);
+            shape.getAccessor().getProperties().setProperty(947, Boolean.TRUE);
         }
         PropertyBag map2 = currentBox();
         StyleRule marginLeftRule = map2.entries.get("margin-left");
@@ -705,11 +705,11 @@ public final class BlockBoxBuilder {
             // auto/auto gives index 1, 0/auto gives 0 and auto/0 gives 2; other margin pairs leave
             // the index unchanged.
             if (marginLeftRule.rule.isSingleValue(CssValue.auto) && marginRightRule.rule.isSingleValue(CssValue.auto)) {
-                shape.getShapeFormat().getProperties().setIndex(1);
+                shape.getAccessor().getProperties().setIndex(1);
             } else if (marginLeftRule.rule.isSingleValue(CssValue.zeroLength) && marginRightRule.rule.isSingleValue(CssValue.auto)) {
-                shape.getShapeFormat().getProperties().setIndex(0);
+                shape.getAccessor().getProperties().setIndex(0);
             } else if (marginLeftRule.rule.isSingleValue(CssValue.auto) && marginRightRule.rule.isSingleValue(CssValue.zeroLength)) {
-                shape.getShapeFormat().getProperties().setIndex(2);
+                shape.getAccessor().getProperties().setIndex(2);
             }
         }
         PropertyBag map3 = currentBox();

@@ -137,7 +137,7 @@ public class BlockLayoutBox extends LayoutNode2
         int max2 = Math.max(0, ChartWriter.measureSpan((LayoutNode)this, true) - ((BlockLayoutNode)this.getWrappedNode()).leftMargin()) - computeTopSpace;
         final Rect2 bounds = new Rect2(intrinsicSize / 1000.0f,
                 computeTopSpace / 1000.0f, max / 1000.0f, max2 / 1000.0f);
-        switch (((PositionInfo)((RowLayoutBox)this.getOwner()).position).rowCount) {
+        switch (((PositionInfo)((RowLayoutBox)this.getOwner()).style).rowCount) {
             // Row counts 1 and 5 rotate by 90 about the box corner, and 3 rotates by -90. Any
             // other count returns the base unchanged.
             case 1:
@@ -229,7 +229,7 @@ public class BlockLayoutBox extends LayoutNode2
                 new ReverseStack();
                 new ReverseStack();
                 new ReverseStack();
-                final ContainerNode2 containerNode2 = ChartWriter.buildFormatting(computeMargins, ChartWriter.createFromMarker(((PositionInfo)((RowLayoutBox)this.getOwner()).position).getFontStyle()));
+                final ContainerNode2 containerNode2 = ChartWriter.buildFormatting(computeMargins, ChartWriter.createFromMarker(((PositionInfo)((RowLayoutBox)this.getOwner()).style).getFontStyle()));
                 if (containerNode2 != null) {
                     group.add(containerNode2);
                 }

@@ -4388,7 +4388,7 @@ public final class ChartWriter {
      */
     public static int computeLineHeight(RowLayoutBox part) {
         if (part.isRowEnd()) return 0;
-        int result = ((CellProps) part.props).cellMargin + ((CellProps) part.props).cellWidth;
+        int result = ((CellProps) part.style).cellMargin + ((CellProps) part.style).cellWidth;
         int tAsc = getCellSize(part, 1);
         int bDes = getCellSize(part, 2);
         return Math.max(result, (tAsc + bDes) / 2) - computeIntrinsicSize(part);
@@ -4422,7 +4422,7 @@ public final class ChartWriter {
             int j = 0;
             RowLayoutBox cellNode = (RowLayoutBox) row.firstChild;
             while ((cellNode != null) && (!cellNode.isRowEnd())) {
-                CellProps cellProps = (CellProps) cellNode.props;
+                CellProps cellProps = (CellProps) cellNode.style;
                 int span = cellProps.leftOffset;
                 // j adds up the spans, so j - 1 is the last column this cell covers. Example:
                 // spans 1 then 2 give j = 3; with only 2 columns this throws.
@@ -4451,7 +4451,7 @@ public final class ChartWriter {
                         m = Math.min(m + 6, 31680);
                         currentSize.contentHeight = Math.max(currentSize.contentHeight, m);
 
-                        CssWidth w = ((CellProps) cellNode.props).fillStyle;
+                        CssWidth w = ((CellProps) cellNode.style).fillStyle;
                         // Pixel widths raise fixedWidth and percent widths raise maxWidth, each as
                         // a maximum over all rows.
                         if (w.isPixels()) {
@@ -4558,15 +4558,15 @@ public final class ChartWriter {
             for (RowLayoutBox sizeCell = (RowLayoutBox) sizeRow.firstChild;
                     (sizeCell != null) && (!sizeCell.isRowEnd());
                     sizeCell = (RowLayoutBox) sizeCell.next) {
-                int span = ((CellProps) sizeCell.props).leftOffset;
+                int span = ((CellProps) sizeCell.style).leftOffset;
                 if (span > 1) {
                     int m = Math.min(sizeCell.getRightEdge(), 31680);
                     Math.min(sizeCell.getLeftEdge(), 31680);
                     Math.min(sizeCell.computeSpacingUnits() + 6, 31680);
 
-                    CssWidth w = ((CellProps) sizeCell.props).fillStyle;
+                    CssWidth w = ((CellProps) sizeCell.style).fillStyle;
                     int i3 = w.isPixels() ? w.amount : 0;
-                    int spanCount = ((CellProps) sizeCell.props).leftOffset;
+                    int spanCount = ((CellProps) sizeCell.style).leftOffset;
 
                     int i5 = 0;
                     boolean flag2 = true;
@@ -6461,7 +6461,7 @@ public final class ChartWriter {
           RowLayoutBox above;
           // The walk climbs to the top of the vertical merge. It stops at a cell that is not
           // vertically merged, or when no cell above exists.
-          for(head = cell; ((PositionInfo)head.properties).verticallyMerged; head = above) {
+          for(head = cell; ((PositionInfo)head.style).verticallyMerged; head = above) {
             above = head.findCellAbove();
             if (above == null) {
               break;
@@ -6481,7 +6481,7 @@ public final class ChartWriter {
               below = ((FlowBoxNode)nextFlow).getCellAt(head.getColumnIndex());
             }
 
-            if (below == null || !((PositionInfo)below.properties).verticallyMerged) {
+            if (below == null || !((PositionInfo)below.style).verticallyMerged) {
               break;
             }
 
@@ -6506,9 +6506,9 @@ public final class ChartWriter {
           break;
         }
 
-        if (cell.getMergeType() == 1 && ((PositionInfo)cell.properties).mergeStart) {
+        if (cell.getMergeType() == 1 && ((PositionInfo)cell.style).mergeStart) {
           for(RowLayoutBox merged = cell; merged != null; merged = merged.mergedNext) {
-            PositionInfo source = (PositionInfo)merged.properties;
+            PositionInfo source = (PositionInfo)merged.style;
             PositionInfo copy;
             if (source == null) {
               copy = new PositionInfo(null);
@@ -6560,8 +6560,8 @@ public final class ChartWriter {
 
             // copy is always a new object, so every chain member gets a new style and is
             // invalidated.
-            if (merged.properties != copy) {
-              merged.properties = copy;
+            if (merged.style != copy) {
+              merged.style = copy;
               merged.invalidate();
             }
 
@@ -6569,36 +6569,36 @@ public final class ChartWriter {
             // and vertical alignment from the chain's first cell. Right padding is kept from its
             // own style.
             if (merged.mergedPrevious != null) {
-              PositionInfo shadingStyle = (PositionInfo)merged.properties;
-              StyleRule shading = ((PositionInfo)cell.properties).shading;
+              PositionInfo shadingStyle = (PositionInfo)merged.style;
+              StyleRule shading = ((PositionInfo)cell.style).shading;
               shadingStyle.ensureWritable();
               shadingStyle.shading = shading;
-              PositionInfo topStyle = (PositionInfo)merged.properties;
-              int topPadding = ((PositionInfo)cell.properties).topPadding;
+              PositionInfo topStyle = (PositionInfo)merged.style;
+              int topPadding = ((PositionInfo)cell.style).topPadding;
               topStyle.ensureWritable();
               topStyle.topPadding = topPadding;
-              PositionInfo bottomStyle = (PositionInfo)merged.properties;
-              int bottomPadding = ((PositionInfo)cell.properties).bottomPadding;
+              PositionInfo bottomStyle = (PositionInfo)merged.style;
+              int bottomPadding = ((PositionInfo)cell.style).bottomPadding;
               bottomStyle.ensureWritable();
               bottomStyle.bottomPadding = bottomPadding;
-              PositionInfo leftStyle = (PositionInfo)merged.properties;
-              int leftPadding = ((PositionInfo)cell.properties).leftPadding;
+              PositionInfo leftStyle = (PositionInfo)merged.style;
+              int leftPadding = ((PositionInfo)cell.style).leftPadding;
               leftStyle.ensureWritable();
               leftStyle.leftPadding = leftPadding;
-              PositionInfo alignStyle = (PositionInfo)merged.properties;
-              int verticalAlign = ((PositionInfo)cell.properties).verticalAlign;
+              PositionInfo alignStyle = (PositionInfo)merged.style;
+              int verticalAlign = ((PositionInfo)cell.style).verticalAlign;
               alignStyle.ensureWritable();
               alignStyle.verticalAlign = verticalAlign;
               // The slot 0 border is read before the border slots are replaced, then written back
               // after slot 3 is set to DEFAULT, the invisible border.
-              BorderStyle2 topBorder = ((PositionInfo)merged.properties).getBorders().slots[0];
-              PositionInfo borderStyle = (PositionInfo)merged.properties;
+              BorderStyle2 topBorder = ((PositionInfo)merged.style).getBorders().slots[0];
+              PositionInfo borderStyle = (PositionInfo)merged.style;
               SeriesSlotArray borders = SeriesSlotArray.copySlots(borderStyle.getBorders());
               borderStyle.ensureWritable();
               borderStyle.borders = borders;
-              ((PositionInfo)merged.properties).getBorders().setSlot(3, BorderStyle2.DEFAULT);
-              ((PositionInfo)merged.properties).getBorders().setSlot(0, topBorder);
-              PositionInfo clearedStyle = (PositionInfo)merged.properties;
+              ((PositionInfo)merged.style).getBorders().setSlot(3, BorderStyle2.DEFAULT);
+              ((PositionInfo)merged.style).getBorders().setSlot(0, topBorder);
+              PositionInfo clearedStyle = (PositionInfo)merged.style;
               clearedStyle.ensureWritable();
               clearedStyle.styleProperties = null;
             }
@@ -6607,7 +6607,7 @@ public final class ChartWriter {
             // there and then cleared here, so only the last cell of a chain keeps its slot 0
             // value.
             if (merged.mergedNext != null) {
-              ((PositionInfo)merged.properties).getBorders().setSlot(0, BorderStyle2.DEFAULT);
+              ((PositionInfo)merged.style).getBorders().setSlot(0, BorderStyle2.DEFAULT);
             }
           }
         }
@@ -6636,7 +6636,7 @@ public final class ChartWriter {
     // This is the intrinsic size of the table's first cell, less the table's cell spacing.
     int tableSpacing = computeIntrinsicSize((RowLayoutBox)((FlowBoxNode)table.firstChild).firstChild) - ((DocumentDefaults2)table.properties).cellSpacing;
     int lineHeight = computeLineHeight((RowLayoutBox)((RowLayoutBox)((FlowBoxNode)node.parent).lastChild).previous);
-    int cellPadding = ((PositionInfo)((RowLayoutBox)((BlockLayoutBox)node.firstBlock).parent).properties).bottomPadding;
+    int cellPadding = ((PositionInfo)((RowLayoutBox)((BlockLayoutBox)node.firstBlock).parent).style).bottomPadding;
     int itemCount = countItems(node);
     // The search stops at the first break. It looks for a visible block whose owner has kind 32
     // and where neither the span nor its parent is anchored.
@@ -6888,8 +6888,8 @@ public final class ChartWriter {
                     // With alignment 2, the first block's cell top padding must also not exceed
                     // the bottom padding of the next-to-last cell in the row.
                     if (((RenderProperties)flow.properties).alignment == 2) {
-                      if (((PositionInfo)((RowLayoutBox)((BlockLayoutBox)node.firstBlock).parent).properties).topPadding
-                          <= ((PositionInfo)((RowLayoutBox)((RowLayoutBox)flow.lastChild).previous).properties).bottomPadding) {
+                      if (((PositionInfo)((RowLayoutBox)((BlockLayoutBox)node.firstBlock).parent).style).topPadding
+                          <= ((PositionInfo)((RowLayoutBox)((RowLayoutBox)flow.lastChild).previous).style).bottomPadding) {
                         fits = true;
                       } else {
                         fits = false;
@@ -10970,7 +10970,7 @@ public final class ChartWriter {
                     HyperlinkField link = HyperlinkField.fromRecord(field);
                     // A maxSwitch value of 3 leaves the shape untouched.
                     if (link.maxSwitch != 3) {
-                        shape.setShapeType(-2);
+                        shape.setLevel(-2);
                         if (field.separator.linkId != null) {
                             shape.getGeometry2().setLinkId(field.separator.linkId);
                         }
@@ -10999,13 +10999,13 @@ public final class ChartWriter {
                         shapeType = 201;
                     }
                     if (field.separator.linkId != null) {
-                        shape.setShapeType(shapeType);
+                        shape.setLevel(shapeType);
                         shape.getGeometry2().setLinkId(field.separator.linkId);
                         String progId = DocUtils.createField(field.start, field.separator, field.end).getArguments().getArgument(0, true, true);
                         Strings.checkNotNull(progId, "value");
                         shape.getGeometry2().setProgId(progId);
                     } else {
-                        shape.setShapeType(75);
+                        shape.setLevel(75);
                     }
                     removeEmptyRuns(field);
                 }
@@ -17029,8 +17029,8 @@ public final class ChartWriter {
                 if (tableStyle != null) {
                     // The table style only applies when the own style explicitly holds the value
                     // 24 for this id. Any other value, or no value at all, skips it.
-                    if (canApplyTableStyleFont(context, tableStyle) && ownStyle.runProps.contains(propId) &&
-                            ((Integer) ownStyle.runProps.get(propId)).intValue() == 24) {
+                    if (canApplyTableStyleFont(context, tableStyle) && ownStyle.runProperties.contains(propId) &&
+                            ((Integer) ownStyle.runProperties.get(propId)).intValue() == 24) {
 
                         Object ownValue = tableStyle.runProps.getOwn(propId);
                         result = ownValue == null ? tableStyle.getTableProperty(propId, false) : ownValue;
@@ -17053,27 +17053,27 @@ public final class ChartWriter {
      * expansion at 33 (paragraph) or 17 (run) merged with the expansion at 1.
      */
     public static void normalizeFrameSizes(StyleNode4 style) {
-        if (style.paragraphProps.getRevision() != null) {
-            AttributeContainer baseProps = style.expandParagraphProps(1);
-            KeyWriter expanded = style.expandParagraphProps(33);
+        if (style.attrs.getRevision() != null) {
+            AttributeContainer baseProps = style.buildDataCopy(1);
+            KeyWriter expanded = style.buildDataCopy(33);
             // Key 1000 is dropped from both expansions before merging, so it never reaches the
             // revision's paragraph properties.
             baseProps.remove(1000);
             expanded.remove(1000);
             expanded.merge(baseProps, -1);
-            style.paragraphProps.getRevision().properties.clear();
-            style.paragraphProps.getRevision().properties.addAll(expanded);
+            style.attrs.getRevision().properties.clear();
+            style.attrs.getRevision().properties.addAll(expanded);
         }
-        if (style.runProps.getRevision() != null) {
-            AttributeContainer baseProps = style.expandRunProps(1);
-            CssStyle expanded = style.expandRunProps(17);
+        if (style.runProperties.getRevision() != null) {
+            AttributeContainer baseProps = style.buildAttrs(1);
+            CssStyle expanded = style.buildAttrs(17);
             // Key 50, the run style id in writeRunProperties, is dropped from both expansions, so
             // the revision never carries a run style.
             baseProps.remove(50);
             expanded.remove(50);
             expanded.merge(baseProps, -1);
-            style.runProps.getRevision().properties.clear();
-            style.runProps.getRevision().properties.addAll(expanded);
+            style.runProperties.getRevision().properties.clear();
+            style.runProperties.getRevision().properties.addAll(expanded);
         }
     }
 
@@ -17545,8 +17545,8 @@ public final class ChartWriter {
         }
         // Only properties 190 and 350 come from creation, and they are copied last.
         if (creation != null) {
-            creation.runProperties.copyProperty(190, output, false);
-            creation.runProperties.copyProperty(350, output, false);
+            creation.runProperties.copyAttribute(190, output, false);
+            creation.runProperties.copyAttribute(350, output, false);
         }
     }
 
@@ -18353,7 +18353,7 @@ public final class ChartWriter {
             writer.addAttribute("uri", NamespaceUris.namespaceFor(drawingElement.parentElement.getNodeType(), isWpNamespace));
         }
 
-        XmlPartWriter writer;
+        DocumentWriter writer;
         // Each case checks the node type again and throws IllegalArgumentException on a mismatch,
         // so the cast that follows cannot see an unexpected type.
         switch (drawingElement.parentElement.getNodeType())

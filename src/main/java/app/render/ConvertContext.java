@@ -119,7 +119,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         StyleNode4 options = (StyleNode4) o;
         if (!ignoreStyle) {
             int styleType = options.styleType;
-            if ((styleType == 1 || styleType == 4) && options.styleIndex == 4095) {
+            if ((styleType == 1 || styleType == 4) && options.primaryId == 4095) {
                 return true;
             }
         }

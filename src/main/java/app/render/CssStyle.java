@@ -195,24 +195,6 @@ public final class CssStyle extends ReferenceNode implements IndexedStore2, Togg
     {
         clearAll();
     }
-    @Override
-    public Object getItem(int id)
-    {
-        return getOwn(id);
-    }
-    /**
-     * The own value, else the default; null for an id that has neither.
-     */
-    @Override
-    public Object getAt(int id)
-    {
-        return resolveOrDefault(id, 0);
-    }
-    @Override
-    public void setAt(int id, Object value)
-    {
-        setOwn(id, value);
-    }
     /**
      * getOwn on defaults; getRawValue below reads through getOrDefault instead.
      */
@@ -249,19 +231,19 @@ public final class CssStyle extends ReferenceNode implements IndexedStore2, Togg
     }
 
     @Override
-    public final Object getResolvedValue(int id)
+    public final Object getAt(int id)
     {
         return getOrDefault(id);
     }
 
     @Override
-    public final Object getOwnValue(int id)
+    public final Object getItem(int id)
     {
         return getOwn(id);
     }
 
     @Override
-    public final void setValue(int id, Object value)
+    public final void setAt(int id, Object value)
     {
         setOwn(id, value);
     }

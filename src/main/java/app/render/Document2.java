@@ -66,6 +66,12 @@ public SheetObject childDocument;
 public PostSaveVisitor postSaveVisitor;
 /** The document theme; null when the document has none. */
 public TextStyleSet theme;
+/** The frameset of a web document, read from the .doc file; null when there is none. */
+public StorageEntry frameSet;
+/** The digital signature bytes read from the .doc file; null when unsigned. */
+public byte[] signature;
+/** The macro command descriptions (strings) of the document's VBA data; null when there are none. */
+public ArrayList shapeList;
 /** 
  If this document was loaded from a file, the original file name is kept here.
  */
@@ -512,7 +518,7 @@ public final Node2 cloneNode(boolean isCloneChildren, PairVisitor context)
 
 public void ensureDefaultContent()
 {
-	StyleSheet styles = this.styleSheet;
+	StyleCollection styles = this.styleSheet;
 	styles.registerBuiltInStyle(0, "Normal");
 	styles.registerBuiltInStyle(65, "Default Paragraph Font");
 	StyleNode defaultFont = getFirstSection();
@@ -909,7 +915,7 @@ public EmptyMarker getLists()
 
 @Override
 @Deprecated
-public Object getDefaultValue(int kv)
+public Object getItemAt(int kv)
 {
 	return PageSettings.getDefault(kv);
 }

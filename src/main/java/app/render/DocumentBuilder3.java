@@ -616,7 +616,7 @@ public class DocumentBuilder3
         PictureShape2 shape = new PictureShape2(document, (byte) 1);
         // The shape is inserted as type 75 and sized to the image; only then is its type switched
         // to 201 for the control data.
-        shape.setShapeType(75);
+        shape.setLevel(75);
         shape.properties = getAttributes();
         shape.getShadow().imageData.setData(imageBytes);
         shape.setHorzAnchor(2);
@@ -627,7 +627,7 @@ public class DocumentBuilder3
         insertNode(shape);
         PageBox size = shape.getShadow().getSize();
         shape.fitToBounds(size.width, size.height);
-        shape.setShapeType(201);
+        shape.setLevel(201);
         OleFormat oleFormat = shape.getGeometry2();
 
         // Class id of the control type
@@ -713,7 +713,7 @@ public class DocumentBuilder3
             arConfig.owner = new DocNode(shape.getNode(), "");
             arConfig.extraData = new DocumentNodeKind();
             container.dataNode = arConfig;
-            shape.setShapeType(75);
+            shape.setLevel(75);
             shape.setContainer(container);
         }
 

@@ -273,7 +273,7 @@ public class DocumentCopier {
             // With kind 0, the clone first inherits the source style's character attributes, and
             // the defaults are laid over them afterwards.
             if (this.context.kind == 0) {
-                styledBox2.ownAttrs.inheritFrom(styledBox.getStyle().charAttrs);
+                styledBox2.ownAttrs.inheritFrom(styledBox.getDefaultStyle().runProperties);
             }
             copyTextDefaults(ownStyle, styledBox2.ownAttrs);
             if (styledBox.ownAttrs.hasNested()) {

@@ -42,7 +42,7 @@ public final class DocumentPropertiesAdapter implements ChartSeriesAccessor {
     }
 
     public final void setProperty(int id, Object value) {
-        this.owner.propertyStore.set(id, value);
+        this.owner.properties.set(id, value);
     }
 
     @Override

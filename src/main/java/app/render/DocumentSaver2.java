@@ -800,7 +800,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             }
             // Whatever shape ends up as background is forced to type 1025, filled, fully opaque,
             // unstroked and wrap type 0.
-            background.setShapeType(1025);
+            background.setLevel(1025);
             if (background.kind == 0 && ((FillStyle) background.extraData).getFill() != null) {
                 ((FillStyle) background.extraData).getFill().owner = background;
             }
@@ -841,7 +841,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             hasSpecialNodes = false;
         }
         this.hasSpecialNodes = hasSpecialNodes;
-        final int loadFormat = this.context.document.loadFormat;
+        final int loadFormat = this.context.document.fileFormat;
         boolean convertible;
         // Load formats 10, 11, 30, 31 and 20–24 allow table style expansion.
         if (loadFormat != 10 && loadFormat != 11 && loadFormat != 30 && loadFormat != 31) {
@@ -1460,12 +1460,12 @@ public final class DocumentSaver2 extends NodeVisitor4
         if (widthState != null && paragraph.isListItem()) {
             final TableCell level = paragraph.getParagraphState().getLevel();
             if (level.hasTrailingTab()) {
-                final double leftIndent = paragraph.getIndents().getLeftIndent();
-                final double textStart = paragraph.getIndents().getFirstLineIndent() + leftIndent;
+                final double leftIndent = paragraph.getLineState().getLeftIndent();
+                final double textStart = paragraph.getLineState().getFirstLineIndent() + leftIndent;
                 double labelEnd = 0.0;
                 double tabPosition;
                 if (level.getTabOffset() == 0 && level.getLabelSpacing() == 0) {
-                    tabPosition = paragraph.getIndents().getLeftIndent();
+                    tabPosition = paragraph.getLineState().getLeftIndent();
                 }
                 else {
                     if (level.getLabelSpacing() != 0) {

@@ -1833,7 +1833,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		stylesWriter.declaration.setStandalone("\"yes\"");
 		stylesWriter.startElement("w:styles");
 		stylesWriter.writeNamespaces();
-		StyleSheet styleSheet = this.getDocument().styleSheet;
+		StyleCollection styleSheet = this.getDocument().styleSheet;
 		MarkupWriter defaultsWriter = this.writer;
 		defaultsWriter.startElement("w:docDefaults");
 		defaultsWriter.startElement("w:rPrDefault");
@@ -1880,7 +1880,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			latentWriter.endElement(false);
 		}
 		latentWriter.endElement(false);
-		StyleSheet stylesOfDocument = this.getDocument().styleSheet;
+		StyleCollection stylesOfDocument = this.getDocument().styleSheet;
 		for (int i = 0; i < stylesOfDocument.styles.count; ++i) {
 			StyleNode4 style = stylesOfDocument.getStyle(i);
 			DocumentWriter styleWriter = this.writer;

@@ -216,7 +216,7 @@ public final class DopCodec {
       writer.writeInt(25);
       writer.writeInt(zero);
       writer.writeInt(zero);
-      writer.writeInt(document.revisionCount);
+      writer.writeInt(document.documentInfo.getRevisionNumber());
       writer.writeInt(zero);
       byte[] reserved = new byte[30];
       writer.sink.write(reserved, 0, 30);
@@ -737,7 +737,7 @@ public final class DopCodec {
          reader.skip(12);
          reader.readInt();
          reader.readInt();
-         document.revisionCount = reader.readInt();
+         document.documentInfo.setRevisionNumber(reader.readInt());
          reader.readInt();
          reader.skip(30);
          reader.readSkipped();

@@ -802,6 +802,10 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 		return (Integer) getPropertyValue(771);
 	}
 
+	public void setWrapType(int value) {
+		properties.setOwn(771, value);
+	}
+
 	public double getInsetLeft() {
 		return (Integer) getPropertyValue(900) / 12700.0;
 	}

@@ -161,7 +161,7 @@ public final class FieldUtils {
       if (input.endsWith("%"))
          styleProperties.width = FormatUtils.parseDoubleOrZero(input.replace("%", ""));
       else
-         boxStyle.setValue(propType, parseTwips(input));
+         boxStyle.setOwn(propType, parseTwips(input));
    }
 
    public static boolean hasOnlyTextBreaks(StyledBox box) {

@@ -15,14 +15,14 @@ public final class FloatStyleHandler extends CellTypeMatcher {
         // shape unchanged.
         if (m.isSingleValue(CssValue.left)) {
             context.setWrapType(2);
-            context.propertyStore.set(911, 1);
+            context.properties.set(911, 1);
             context.setWrapSide(3);
-            context.propertyStore.set(950, Boolean.FALSE);
+            context.properties.set(950, Boolean.FALSE);
         } else if (m.isSingleValue(CssValue.right)) {
             context.setWrapType(2);
-            context.propertyStore.set(911, 3);
+            context.properties.set(911, 3);
             context.setWrapSide(3);
-            context.propertyStore.set(950, Boolean.FALSE);
+            context.properties.set(950, Boolean.FALSE);
         }
     }
 

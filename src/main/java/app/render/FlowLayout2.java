@@ -214,11 +214,11 @@ public final class FlowLayout2 extends LayoutNode7
                 case 8: {
                     if (!suppressed2) {
                         final FlowBoxNode flowBoxNode = (FlowBoxNode)layoutNode5;
-                        final int measureSize = ((PositionInfo)((RowLayoutBox)flowBoxNode.firstChild).info).getBorderStyle().slots[1].measureSize();
-                        final int measureSize2 = ((PositionInfo)((RowLayoutBox)((RowLayoutBox)flowBoxNode.lastChild).rowContent).info).getBorderStyle().slots[2].measureSize();
+                        final int measureSize = ((PositionInfo)((RowLayoutBox)flowBoxNode.firstChild).style).getBorderStyle().slots[1].measureSize();
+                        final int measureSize2 = ((PositionInfo)((RowLayoutBox)((RowLayoutBox)flowBoxNode.lastChild).rowContent).style).getBorderStyle().slots[2].measureSize();
                         // For example, size 20 with cellWidth 15 gives max(20, 25) = 25.
-                        n4 = Math.max(n4, Math.max(measureSize, measureSize / 2 + ((PositionInfo)((RowLayoutBox)flowBoxNode.firstChild).info).cellWidth));
-                        n5 = Math.max(n5, Math.max(measureSize2, measureSize2 / 2 + ((PositionInfo)((RowLayoutBox)((RowLayoutBox)flowBoxNode.lastChild).rowContent).info).cellMargin));
+                        n4 = Math.max(n4, Math.max(measureSize, measureSize / 2 + ((PositionInfo)((RowLayoutBox)flowBoxNode.firstChild).style).cellWidth));
+                        n5 = Math.max(n5, Math.max(measureSize2, measureSize2 / 2 + ((PositionInfo)((RowLayoutBox)((RowLayoutBox)flowBoxNode.lastChild).rowContent).style).cellMargin));
                         continue;
                     }
                     continue;

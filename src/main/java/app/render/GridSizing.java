@@ -15,7 +15,7 @@ public final class GridSizing {
         this.height = Math.min(r.getLeftEdge(), 31680);
         this.contentHeight = r.computeSpacingUnits() + 6;
         this.contentHeight = Math.min(this.contentHeight, 31680);
-        final CssWidth preferredSize = ((PositionInfo) r.properties).fillStyle;
+        final CssWidth preferredSize = ((PositionInfo) r.style).fillStyle;
         // A pixel size sets fixedWidth and a percent sets maxWidth, so isFixed is true only for a
         // percent size.
         if (preferredSize.isPixels()) {
@@ -23,7 +23,7 @@ public final class GridSizing {
         } else if (preferredSize.isPercent()) {
             this.maxWidth = preferredSize.amount;
         }
-        this.columnCount = ((PositionInfo) r.properties).leftOffset;
+        this.columnCount = ((PositionInfo) r.style).leftOffset;
     }
 
     public GridSizing() {

@@ -42,7 +42,7 @@ public abstract class LayoutNode5 extends ChannelHandler {
         throw new IllegalStateException();
     }
 
-    public final StyleRecord getStyle() {
+    public final CachedHashable getStyle() {
         return this.style;
     }
 
@@ -50,7 +50,7 @@ public abstract class LayoutNode5 extends ChannelHandler {
      * Setting the same reference does nothing. Any other value calls onStyleChanged, which throws
      * unless a subclass overrides it.
      */
-    public void setStyle(StyleRecord value) {
+    public void setStyle(CachedHashable value) {
         if (this.style == value) {
             return;
         }

@@ -506,7 +506,7 @@ public final class LayoutStateMachine {
                                     }
 
                                     if (paragraph.hasStyle()) {
-                                       int type = resolver.getStyleFormat(paragraph.getStyle()).type;
+                                       int type = resolver.getStyleFormat(paragraph.getDefaultStyle()).type;
                                        visible = type == 4 || type == 1;
                                     } else {
                                        visible = false;

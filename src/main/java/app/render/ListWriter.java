@@ -543,7 +543,7 @@ public final class ListWriter {
       StyledBox parent = pr instanceof StyledBox ? (StyledBox)pr : null;
       TabStops styleMap;
       if (parent != null) {
-         styleMap = parent.getDefaultStyle() != null ? parent.getDefaultStyle().paragraphProperties.getTabStops() : null;
+         styleMap = parent.getDefaultStyle() != null ? parent.getDefaultStyle().attrs.getTabStops() : null;
          tabStops = new TabStops();
          // Collects stops from the paragraph's children. Stops with alignment 0 are skipped, so
          // case 0 below is not reached.

@@ -18,7 +18,7 @@ public final class MeasureUtil {
      * a flat one. Any other value throws before any field is set.
      */
     public MeasureUtil(OutputSink source, Document2 context, StyleState2 loadFormatOptions) throws IOException {
-        switch (context.loadFormat) {
+        switch (context.fileFormat) {
             case 20:
             case 21:
             case 22:
@@ -36,7 +36,7 @@ public final class MeasureUtil {
                 this.opcPackage = new FlatOpcPackage(source);
                 break;
             default:
-                throw new IllegalStateException(MessageFormatter.format("Unexpected LoadFormat value {0}.", Integer.valueOf(context.loadFormat)));
+                throw new IllegalStateException(MessageFormatter.format("Unexpected LoadFormat value {0}.", Integer.valueOf(context.fileFormat)));
         }
 
         this.loadContext = context;

@@ -46,8 +46,8 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
     }
 
     public static boolean isRenderable(PictureShape2 shape) {
-        // A null shape gives false. Otherwise it needs a fill, a visible shadow, or shapeMode 0.
-        return shape != null && (shape.isFilled() || shape.isShadowWrapped() || shape.shapeMode == 0);
+        // A null shape gives false. Otherwise it needs a fill, a visible shadow, or kind 0.
+        return shape != null && (shape.isFilled() || shape.isShadowWrapped() || shape.kind == 0);
     }
 
     public int getRotationAngle() {
@@ -190,7 +190,7 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
     }
 
     public final boolean hasShadow() {
-        return isNotPlaceholder() && getShadow().hasBytes();
+        return !isPlaceholder() && getShadow().hasBytes();
     }
 
     public final int getFillBlend() {
@@ -206,7 +206,7 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
     }
 
     public final boolean hasHyperlink() {
-        return isGroupShape() && getGeometry2().getFrameShape() != null;
+        return isPlaceholder() && getGeometry2().getFrameShape() != null;
     }
 
     public final boolean hasPicture() {
@@ -214,7 +214,7 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
     }
 
     public final int getShapeKind() {
-        if (isGroupShape())
+        if (isPlaceholder())
             return 3;
         // Groups give 3, masters with an empty link name give 2, other masters give 1, and
         // everything else gives 0.
@@ -301,9 +301,9 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
     }
 
     public PictureShape getShadow() {
-        // Placeholders have no shadow and get null here. hasShadow and isShadowVisible test
-        // isNotPlaceholder first so they never dereference that null.
-        if (!isNotPlaceholder()) {
+        // Group shapes have no shadow and get null here. hasShadow and isShadowWrapped test
+        // isPlaceholder first so they never dereference that null.
+        if (isPlaceholder()) {
             return null;
         }
         if (shadowInfo == null) {
@@ -314,7 +314,7 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
     }
 
     public boolean isShadowWrapped() {
-        return isNotPlaceholder() && getShadow().hasPicture();
+        return !isPlaceholder() && getShadow().hasPicture();
     }
 
     public static boolean isTextType(int shapeType) {
@@ -324,7 +324,7 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
     @Override
     public final boolean canAcceptChild(Node2 x) {
         // In mode 1 only type-five markers are accepted.
-        if (shapeMode == 1) {
+        if (kind == 1) {
             return DocumentWriterHelper.isBlockLevel(x);
         } else {
             int kind = parentElement.getKind();

@@ -31,7 +31,7 @@ public class RowNode extends ParentNode<CellRef> implements MathText, IndexedSto
         NodeIterable<?> iterable = new NodeIterable<>(this, 8, true);
         NodeIterator localIterator = new NodeIterator(iterable);
         while (localIterator.hasNext()) {
-            StyleSheet rpc = (StyleSheet)localIterator.next();
+            StyledBox rpc = (StyledBox)localIterator.next();
             rpc.styleAttrs.refresh();
         }
     }
@@ -72,9 +72,9 @@ public class RowNode extends ParentNode<CellRef> implements MathText, IndexedSto
             CellRef movie2 =
                 other.getMovie();
             if (Strings.bothNonNull(movie1, movie2)) {
-                StyleSheet rs1 =
+                StyledBox rs1 =
                     movie1.getStyleSheet();
-                StyleSheet rs2 =
+                StyledBox rs2 =
                     movie2.getStyleSheet();
                 if (Strings.bothNonNull(rs1, rs2)) {
                     RunStyleCache cache1 =

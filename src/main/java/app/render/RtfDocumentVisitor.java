@@ -422,14 +422,14 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         for (int idx = 0; idx < doc.items.count; idx++) {
             StyleNode4 style = doc.get(idx);
             // Style type 4 and style index 12 never get a stylesheet entry.
-            if (style.styleType == 4 || style.styleIndex == 12) {
+            if (style.styleType == 4 || style.primaryId == 12) {
                 continue;
             }
 
             ctx.textState.newLine(ctx.textState.unicodeFallback);
             ctx.textState.openGroup();
 
-            ctx.textState.writeIntValue(RtfTableKeywords.getStyleKeyword(style.styleType), style.styleIndex);
+            ctx.textState.writeIntValue(RtfTableKeywords.getStyleKeyword(style.styleType), style.primaryId);
 
             if (style.styleType == 3) {
                 ctx.textState.writeControlWord("\\tsrowd");
@@ -440,28 +440,28 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
             // 4095 is treated as absent here and for nextStyle, linkedStyle and list style
             // indexes. Index 12 is never written to the stylesheet, so a base pointing to it is
             // dropped as well.
-            if (style.basedOn != 4095 && style.basedOn != 0xC) {
-                ctx.textState.writeIntValue("\\sbasedon", style.basedOn);
+            if (style.parentId != 4095 && style.parentId != 0xC) {
+                ctx.textState.writeIntValue("\\sbasedon", style.parentId);
             }
 
             // \snext is written only for types 1 and 3.
             if (style.styleType == 1 || style.styleType == 3) {
-                if (style.nextStyle != 4095) {
-                    ctx.textState.writeIntValue("\\snext", style.nextStyle);
+                if (style.nextId != 4095) {
+                    ctx.textState.writeIntValue("\\snext", style.nextId);
                 }
             }
 
-            if (style.autoUpdate) ctx.textState.writeControlWord("\\sautoupd");
+            if (style.autoRedefine) ctx.textState.writeControlWord("\\sautoupd");
             if (style.hidden) ctx.textState.writeControlWord("\\shidden");
 
-            if (style.linkedStyle != 4095) {
-                ctx.textState.writeIntValue("\\slink", style.linkedStyle);
+            if (style.linkedId != 4095) {
+                ctx.textState.writeIntValue("\\slink", style.linkedId);
             }
 
             if (style.locked) ctx.textState.writeControlWord("\\slocked");
             if (style.personal) ctx.textState.writeControlWord("\\spersonal");
-            if (style.compose) ctx.textState.writeControlWord("\\scompose");
-            if (style.reply) ctx.textState.writeControlWord("\\sreply");
+            if (style.personalCompose) ctx.textState.writeControlWord("\\scompose");
+            if (style.personalReply) ctx.textState.writeControlWord("\\sreply");
 
             // rsid 0 and, below, priority 99 are left out as defaults.
             if (style.rsid != 0) {
@@ -469,10 +469,10 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
             }
 
             if (style.semiHidden) ctx.textState.writeControlWord("\\ssemihidden");
-            if (style.quickFormat) ctx.textState.writeControlWord("\\sqformat");
+            if (style.qFormat) ctx.textState.writeControlWord("\\sqformat");
 
-            if (style.priority != 99) {
-                ctx.textState.writeIntValue("\\spriority", style.priority);
+            if (style.uiPriority != 99) {
+                ctx.textState.writeIntValue("\\spriority", style.uiPriority);
             }
 
             if (style.unhideWhenUsed) ctx.textState.writeControlWord("\\sunhideused");
@@ -480,18 +480,18 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
             // Only types 1, 2 and 3 reach this switch without throwing.
             switch (style.styleType) {
                 case 1:
-                    ctx.colorState.write(style.getParagraphAttributes(2), false, false);
-                    ctx.charProps.write(style.getRunAttributes(0), false);
+                    ctx.colorState.write(style.buildDataCopy(2), false, false);
+                    ctx.charProps.write(style.buildAttrs(0), false);
                     break;
                 case 2:
-                    ctx.charProps.write(style.getRunAttributes(0), false);
+                    ctx.charProps.write(style.buildAttrs(0), false);
                     break;
                 case 3:
                     // Type 3 writes the properties of NodeResolver.copyNode(style) rather than
                     // those of the style itself.
                     StyleNode4 copy = NodeResolver.copyNode(style);
-                    ctx.colorState.write(copy.paragraphAttributes, false, false);
-                    ctx.charProps.write(copy.runAttributes, false);
+                    ctx.colorState.write(copy.attrs, false, false);
+                    ctx.charProps.write(copy.runProperties, false);
                     TableStyle tableStyle = (TableStyle) copy;
                     ctx.styleState.write(tableStyle.cellProperties, true);
                     ctx.listState.write(tableStyle.tableProperties, true);
@@ -503,7 +503,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
                     for (ParagraphState entry
                             : (ArrayList<ParagraphState>) ((TableStyle) style).conditionalStyles) {
                         ctx.textState.writeEscaped(
-                                FontNameUtils.getStyleName(style.styleId, style.name),
+                                FontNameUtils.getStyleName(style.styleId, style.styleName),
                                 false, false);
 
                         String alt = style.aliasHelper.getAliases(style, false);
@@ -519,7 +519,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
                         ctx.textState.openGroup();
 
                         ctx.textState.writeIntValue(
-                                RtfTableKeywords.getStyleKeyword(style.styleType), style.styleIndex);
+                                RtfTableKeywords.getStyleKeyword(style.styleType), style.primaryId);
                         ctx.textState.writeControlWord("\\tsrowd");
 
                         if (entry.section != null) {
@@ -549,7 +549,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
 
             // Aliases follow the name after a comma, and ';' ends the entry.
             ctx.textState.writeEscaped(
-                    FontNameUtils.getStyleName(style.styleId, style.name),
+                    FontNameUtils.getStyleName(style.styleId, style.styleName),
                     false, false);
 
             String alt = style.aliasHelper.getAliases(style, false);
@@ -1708,7 +1708,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         textBuffer = new StringBuilder();
 
         for (StyleNode4 style : context.settings.document.styles) {
-            if (style.styleType == 1 && style.basedOn == 4095) {
+            if (style.styleType == 1 && style.parentId == 4095) {
                 style.getParagraphFormat().setSpaceBefore(style.getParagraphFormat().getSpaceBefore());
                 style.getParagraphFormat().setSpaceAfter(style.getParagraphFormat().getSpaceAfter());
             }
@@ -1914,7 +1914,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         } else {
             if (!row.isHiddenMark() && !row.isDeletedMark()) {
                 context.textState.openGroup();
-                context.charProps.write(row.getMarkAttributes(0), true);
+                context.charProps.write(row.buildStyle(0), true);
 
                 if (row.isEndOfCell()) {
                     if (tableState.isNested()) {
@@ -1950,7 +1950,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
             if (isRowEnd) {
                 RowNode currentRow =
                         (RowNode) row.getParentNode().getParentNode();
-                CssStyle attrs = row.getMarkAttributes(0);
+                CssStyle attrs = row.buildStyle(0);
 
                 // Row properties (group 12) are copied into the mark attributes, and attribute 130
                 // is set or removed to follow the row's bidi flag.
@@ -2032,7 +2032,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         // \itap is always written, with 0 outside tables.
         context.textState.writeIntValue("\\itap", tableState.nesting.depth);
 
-        KeyWriter rowColorKey = row.getParagraphAttributes(2);
+        KeyWriter rowColorKey = row.buildStyles(2);
         context.colorState.write(rowColorKey, true, false);
 
         // For paragraphs in a cell, the top of labelStack holds that cell's conditional keywords
@@ -2041,7 +2041,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
             context.textState.writeControlWord((String) labelStack.peek());
         }
 
-        CssStyle rowAttrs = row.getStyle().getRunAttributes(0);
+        CssStyle rowAttrs = row.getDefaultStyle().buildAttrs(0);
         context.charProps.write(rowAttrs, true);
 
         if (row.isListItem()) {

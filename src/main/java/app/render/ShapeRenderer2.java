@@ -606,7 +606,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 			}
 			else
 			{
-				BorderSet2 builder = this.context.series.getPictureFill().getCropHandles();
+				BorderSet2 builder = this.context.series.getShadow().getCropHandles();
 
 				BorderFormat top = builder.getBorder(3);
 				BorderFormat left = builder.getBorder(1);
@@ -820,9 +820,9 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 				DocumentNode copy = component2.cloneNode(false);
 				source = (PictureShape2)(!PictureShape2.class.isInstance(copy) ? null : copy);
 				
-				source.propertyStore.setValue(4155, 75);
+				source.properties.setValue(4155, 75);
 				
-				PictureShape fill2 = source.getPictureFill();
+				PictureShape fill2 = source.getShadow();
 				byte[] outline_bytes = component2.getLineInfo().getData();
 				fill2.data.setBytes(outline_bytes);
 				source.getLineInfo().getFormat().setEnabled(false);
@@ -838,7 +838,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 				picture_entry = new CloneableDictionary();
 				picture_entry.parent = ShapeLayout2.computeTransform(source, scale);
 				
-				PictureShape picture = source.getPictureFill();
+				PictureShape picture = source.getShadow();
 				
 				// Data from getPictureInfo2 wins over the picture fill's image data.
 				byte[] image_bytes = (source.getPictureInfo2() != null) ? (source.getPictureInfo2() != null ? source.getPictureInfo2().getData() : null) : picture.getImageData();
@@ -849,7 +849,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 				
 				ArrayList effects = new ArrayList();
 				
-				picture = source.getPictureFill();
+				picture = source.getShadow();
 
 				ColorRange color_map_info;
 			

@@ -338,8 +338,8 @@ public final class ShapeWriter
 					// Otherwise the shared empty run is used.
 					if(n.overrides.hasAttributes()) {
 						textProps = (CssStyle)EMPTY_RUN.cloneAttributes();
-						n.overrides.copyAttributeTo(14, textProps, false);
-						n.overrides.copyAttributeTo(12, textProps, false);
+						n.overrides.copyAttribute(14, textProps, false);
+						n.overrides.copyAttribute(12, textProps, false);
 					}
 
 					this.context.writeSeparator(95, textProps);

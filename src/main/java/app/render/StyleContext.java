@@ -117,12 +117,12 @@ public final class StyleContext extends BaseTileProvider implements Iterable<Sty
                 addLeafRevisions(options);
             }
             // Pending format revisions go only to pendingEntries and do not bump modCount.
-            if (options.runProperties.isDetached() || options.paragraphProperties.hasPendingFormatRevision()) {
+            if (options.runProperties.isDetached() || options.attrs.hasPendingFormatRevision()) {
                 if (options.runProperties.isDetached()) {
                     addChangeEntry(this.pendingEntries, options.runProperties.getLayerLink(), options, false);
                 }
-                if (options.paragraphProperties.hasPendingFormatRevision()) {
-                    addChangeEntry(this.pendingEntries, options.paragraphProperties.getFormatRevision(), options, false);
+                if (options.attrs.hasPendingFormatRevision()) {
+                    addChangeEntry(this.pendingEntries, options.attrs.getFormatRevision(), options, false);
                 }
             }
         }
@@ -168,8 +168,8 @@ public final class StyleContext extends BaseTileProvider implements Iterable<Sty
         if (options.runProperties.hasContent()) {
             addChangeEntry(this.deletedEntries, options.runProperties.getLayerLink(), options, true);
         }
-        if (options.paragraphProperties.hasFormatRevision()) {
-            addChangeEntry(this.deletedEntries, options.paragraphProperties.getFormatRevision(), options, true);
+        if (options.attrs.hasFormatRevision()) {
+            addChangeEntry(this.deletedEntries, options.attrs.getFormatRevision(), options, true);
         }
     }
 

@@ -234,11 +234,11 @@ public final class StyleSheetReader
 
                     if ((style.styleType == 0) && Fib.isOldFormat(context.position))
                     {
-                        style.paragraphProps.put(1090, Boolean.FALSE);
-                        style.paragraphProps.put(1240, Boolean.FALSE);
-                        style.paragraphProps.put(1250, Boolean.FALSE);
-                        style.paragraphProps.put(1270, Boolean.FALSE);
-                        style.paragraphProps.put(1510, 2);
+                        style.attrs.put(1090, Boolean.FALSE);
+                        style.attrs.put(1240, Boolean.FALSE);
+                        style.attrs.put(1250, Boolean.FALSE);
+                        style.attrs.put(1270, Boolean.FALSE);
+                        style.attrs.put(1510, 2);
                     }
 
                     boolean isWord2017Family = false;
@@ -289,12 +289,12 @@ public final class StyleSheetReader
                                 if (leak >= 6)
                                 {
                                     alignToBlock(stream.sink, cbPos);
-                                    readParagraphDefaults(style.paragraphProps);
+                                    readParagraphDefaults(style.attrs);
 
                                     if (stream.sink.position() - upx < leak)
                                     {
                                         alignToBlock(stream.sink, cbPos);
-                                        readDocDefaults(style.charProps);
+                                        readDocDefaults(style.runProperties);
                                         upxRead = true;
                                     }
                                 }
@@ -365,7 +365,7 @@ public final class StyleSheetReader
                                     case 4:
                                         {
                                             alignToBlock(stream.sink, cbPos);
-                                            readParagraphDefaults(style.paragraphProps);
+                                            readParagraphDefaults(style.attrs);
                                             upxRead = true;
                                         }
                                         break;
@@ -378,7 +378,7 @@ public final class StyleSheetReader
                                 if (leak >= 2)
                                 {
                                     alignToBlock(stream.sink, cbPos);
-                                    readDocDefaults(style.charProps);
+                                    readDocDefaults(style.runProperties);
                                     upxRead = true;
                                 }
                             }
@@ -388,8 +388,8 @@ public final class StyleSheetReader
                                 warn(MessageFormatter.format("Style definition for Istd 0x{0:x2} is corrupt, ignored.", style.istd));
                             }
 
-                            style.charProps.remove(10010);
-                            style.paragraphProps.remove(10010);
+                            style.runProperties.remove(10010);
+                            style.attrs.remove(10010);
                             alignToBlock(stream.sink, cbPos);
 
                             if (((cbPos + cbStd) - (int) stream.sink.position()) > 0)
@@ -409,17 +409,17 @@ public final class StyleSheetReader
                                         if (style.kind == 1)
                                         {
                                             alignToBlock(stream.sink, cbPos);
-                                            KeyWriter k = (KeyWriter) (style.paragraphProps.copy());
-                                            style.paragraphProps.clear();
-                                            readParagraphDefaults(style.paragraphProps);
-                                            style.paragraphProps.put(10010, new RevisionEntry(k, ixsttsName, info));
+                                            KeyWriter k = (KeyWriter) (style.attrs.copy());
+                                            style.attrs.clear();
+                                            readParagraphDefaults(style.attrs);
+                                            style.attrs.put(10010, new RevisionEntry(k, ixsttsName, info));
                                         }
 
                                         alignToBlock(stream.sink, cbPos);
-                                        CssStyle m = (CssStyle) (style.charProps.copy());
-                                        style.charProps.clear();
-                                        readDocDefaults(style.charProps);
-                                        style.charProps.put(10010, new RevisionEntry(m, ixsttsName, info));
+                                        CssStyle m = (CssStyle) (style.runProperties.copy());
+                                        style.runProperties.clear();
+                                        readDocDefaults(style.runProperties);
+                                        style.runProperties.put(10010, new RevisionEntry(m, ixsttsName, info));
                                     }
                                 }
                                 else
@@ -442,7 +442,7 @@ public final class StyleSheetReader
                         }
 
                         document.addStyleWithNames(style, basedOn);
-                        encoder.applyNumbering(style.paragraphProps);
+                        encoder.applyNumbering(style.attrs);
                         styleRead = true;
                     }
                     else

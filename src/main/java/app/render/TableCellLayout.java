@@ -180,7 +180,7 @@ public final class TableCellLayout extends LayoutNode7
             BlockLayoutBox owner = (BlockLayoutBox)this.getFloatingOwner();
             // Row counts 1 and 5 use the owner's top inset and 3 uses getVerticalOffset; any other
             // value gives 0.
-            switch (((PositionInfo)((RowLayoutBox)owner.getOwner()).viewStyle).rowCount)
+            switch (((PositionInfo)((RowLayoutBox)owner.getOwner()).style).rowCount)
             {
                 case 1 :
                     offset = owner.getTopInset();
@@ -357,7 +357,7 @@ public final class TableCellLayout extends LayoutNode7
          public final String describeOrientation()
         {
             // Only builds a message string; nothing is thrown here.
-            return MessageFormatter.format("{0} text orientation not handled", ((PositionInfo)((RowLayoutBox)((BlockLayoutBox)this.getFloatingOwner()).getOwner()).viewStyle).rowCount);
+            return MessageFormatter.format("{0} text orientation not handled", ((PositionInfo)((RowLayoutBox)((BlockLayoutBox)this.getFloatingOwner()).getOwner()).style).rowCount);
         }
 
 //--------------------------------------------------------------------------------------------------
@@ -415,7 +415,7 @@ public final class TableCellLayout extends LayoutNode7
                 offs -= owner.getTopInset();
                 // Row counts 1 and 5 measure back from the end offset and 3 forward from the
                 // bottom inset; other values leave offset 0.
-                switch (((PositionInfo)((RowLayoutBox)owner.getOwner()).viewStyle).rowCount)
+                switch (((PositionInfo)((RowLayoutBox)owner.getOwner()).style).rowCount)
                 {
                     case 1: offset = owner.getEndOffset() - offs; break;
                     case 3: offset = owner.getBottomInset() + offs; break;
@@ -496,8 +496,8 @@ public final class TableCellLayout extends LayoutNode7
                 // Anchored cells in a flag-16 owner span from offset plus cellWidth across the
                 // owner width, less cellMargin.
                 horizontalPos = (int)LayoutNode.computeOffset(owner, 1, false, false);
-                horizontalPos += ((PositionInfo)((RowLayoutBox)owner.getOwner()).viewStyle).cellWidth;
-                verticalPos = owner.width + horizontalPos - ((PositionInfo)((RowLayoutBox)owner.getOwner()).viewStyle).cellMargin;
+                horizontalPos += ((PositionInfo)((RowLayoutBox)owner.getOwner()).style).cellWidth;
+                verticalPos = owner.width + horizontalPos - ((PositionInfo)((RowLayoutBox)owner.getOwner()).style).cellMargin;
             }
 
             return Strings.pack(horizontalPos, verticalPos);

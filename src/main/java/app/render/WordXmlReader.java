@@ -453,7 +453,7 @@ public final class WordXmlReader {
             {
                 XmlReaderWrapper2 tr2 = nc.getFontTable();
 
-                StyleSheet ss = nc.getStyleSheet();
+                Document3 ss = nc.getStyleSheet();
 
                 // find the command
                 String fval = tr2.findAttribute("instr", "");

@@ -280,11 +280,11 @@ public final class WordmlAnnotations
                 break;
             }
             case 4: {
-                charset.add(14, createRevision(commentInfo, 0));
+                charset.setOwn(14, createRevision(commentInfo, 0));
                 break;
             }
             case 5: {
-                charset.add(12, createRevision(commentInfo, 1));
+                charset.setOwn(12, createRevision(commentInfo, 1));
                 break;
             }
             case 7: {
