@@ -5,7 +5,7 @@ public abstract class BoxParser extends WmfReaderBase {
 
 	public StreamReader boxStream;
 
-	public BoxParser(MetafileReader reader, ReaderOptions options2) {
+	public BoxParser(MetafileReader reader, FontContext options2) {
 		super(reader, options2);
 	}
 
@@ -23,7 +23,7 @@ public abstract class BoxParser extends WmfReaderBase {
 		try {
 			while (stream.getPosition() < stream.getLength()) {
 				// In strict mode, the walk stops once done is set.
-				if (this.options.strict && this.finished)
+				if (this.context.stopped && this.finished)
 					break;
 				// Fewer than 8 bytes left cannot hold a box header.
 				if (stream.getPosition() + 8L > stream.getLength())

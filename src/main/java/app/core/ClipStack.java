@@ -11,13 +11,13 @@ public final class ClipStack {
     public DocumentContext context;
     public TransformStack clipper;
     public ManagedResourceHolder currentState;
-    public PageBuilder builder;
+    public PageBuilder target;
 
     public ClipStack(DocumentContext context) {
         this.context = context;
         clipper = new TransformStack(context);
         ManagedResourceHolder state = currentState = new ManagedResourceHolder(context.document.bounds);
-        builder = new PageBuilder(context.document.bounds, state, clipper);
+        target = new PageBuilder(context.document.bounds, state, clipper);
     }
 
     public final SaveState createSnapshot(int mode) {

@@ -62,7 +62,7 @@ public final class CompressedFontHandler extends MetafileHandler {
 		return new WmfParser(reader, context).render(packagePart.isInitial(), packagePart.writable);
 	}
 
-	public CompressedFontHandler(MetafileReader metafileReader, RenderContext context) {
+	public CompressedFontHandler(MetafileReader metafileReader, FontContext context) {
 		super(metafileReader, context);
 	}
 }

@@ -20,15 +20,15 @@ public final class ContentOperatorHandler extends BoxParser {
     @Override
     public final CloneableDictionary buildResult() {
         DocumentContext session = this.contentSession;
-        PageBuilder contentRoot = session.linkWriter.contentRoot;
+        PageBuilder contentRoot = session.linkWriter.target;
 
-        return contentRoot.history;
+        return contentRoot.contentRoot;
     }
 
     @Override
     public final void onStart() {
         this.contentSession = new DocumentContext(this.metafile, this.context);
-        this.contentRenderer = new EmfPlayer(this.metafile, this.contentSession.graphics, this.logger(), this.writable, this.context.playbackOptions);
+        this.contentRenderer = new EmfPlayer(this.metafile, this.contentSession.graphics, this.logger(), this.writable, this.context.options);
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class ContentOperatorHandler extends BoxParser {
         if (recordType != 70) {
             if (this.contentSession.rasterWriter.active) {
                 this.contentRenderer.dispatchRecord(recordType);
-                this.context.flags |= this.contentRenderer.resultFlags;
+                this.context.unsupported |= this.contentRenderer.hasError;
             }
 
             return;
@@ -46,7 +46,7 @@ public final class ContentOperatorHandler extends BoxParser {
 
         DocumentContext session = this.contentSession;
         if (session.rasterWriter.active) {
-            PageBuilder builder = session.linkWriter.contentRoot;
+            PageBuilder builder = session.linkWriter.target;
             CloneableDictionary history = ((PathPainter)this.contentRenderer.canvas).getHistory();
 
             if (builder == null) throw null;
@@ -55,7 +55,7 @@ public final class ContentOperatorHandler extends BoxParser {
             if (history != null)
             {
                 builder.currentPage = null;
-                builder.history.addAll(history);
+                builder.contentRoot.add(history);
 
             }
             ((PathPainter)this.contentRenderer.canvas).context.graphics.setColor(DrColor.opaque);
@@ -65,7 +65,7 @@ public final class ContentOperatorHandler extends BoxParser {
         this.contentSession.rasterWriter.update(this.initial, this.writable);
     }
 
-    public ContentOperatorHandler(MetafileReader reader, ReaderOptions context) {
+    public ContentOperatorHandler(MetafileReader reader, FontContext context) {
         super(reader, context);
     }
 }

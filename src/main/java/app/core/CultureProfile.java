@@ -180,6 +180,13 @@ public final class CultureProfile {
         return profile;
     }
 
+    /**
+     * The Windows locale id of the language tag; an unknown tag gives 127, the invariant locale.
+     */
+    public final int getLocaleId() {
+        return app.render.ColorUtil.localeId(languageTag, false);
+    }
+
     public final Integer getFirstDayOfWeek() {
         return firstDayOfWeek;
     }

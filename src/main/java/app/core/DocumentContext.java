@@ -5,7 +5,7 @@ package app.core;
  */
 public final class DocumentContext {
     public MetafileReader document;
-    public ResourceSet resources;
+    public FontContext resources;
     public ClipStack linkWriter;
     public ObjectStore shapeWriter;
     public RleDecoder imageWriter;
@@ -15,7 +15,7 @@ public final class DocumentContext {
     public UnitConverter cache;
     public StreamReader graphics;
 
-    public DocumentContext(MetafileReader document, ResourceSet resources) {
+    public DocumentContext(MetafileReader document, FontContext resources) {
         this.document = document;
         this.resources = resources;
         // graphics must exist before textWriter. The writers that take this are built after

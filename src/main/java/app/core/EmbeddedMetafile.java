@@ -14,15 +14,15 @@ public final class EmbeddedMetafile extends EncodedData {
      */
     @Override
     public final CopyableOperation build() {
-        PackagePart resources = new PackagePart(this.owner.resources.resourceProvider);
+        PackagePart resources = new PackagePart(this.owner.resources.options);
         resources.state = 1;
         resources.index = 1;
         resources.writable = this.owner.rasterWriter.writable;
 
-        RecordWatcher watcher = new RecordWatcher(this.owner.resources.resourceProvider);
-        final MetafileParser zarser = MetafileParser.open(this.data,watcher);
+        FontContext watcher = new FontContext(this.owner.resources.options);
+        final MetafileHandler zarser = MetafileHandler.create(this.data, watcher);
 
-        final CloneableDictionary canvas2 = zarser.parse(zarser.reader.read() , resources);
+        final CloneableDictionary canvas2 = zarser.parse(zarser.reader.getLength(), resources);
 
         // Unsupported records do not stop the build; they only add a notice to the owner.
         if(watcher.unsupported)

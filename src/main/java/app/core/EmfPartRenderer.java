@@ -8,19 +8,19 @@ package app.core;
 public final class EmfPartRenderer extends BoxParser {
     public EmfPlayer player;
 
-    public EmfPartRenderer(MetafileReader reader, ReaderOptions context) {
+    public EmfPartRenderer(MetafileReader reader, FontContext context) {
         super(reader, context);
     }
 
     @Override
     public final void onStart() {
-        this.player = new EmfPlayer(this.metafile, this.boxStream, this.logger(), this.writable, this.context.playbackOptions);
+        this.player = new EmfPlayer(this.metafile, this.boxStream, this.logger(), this.writable, this.context.options);
     }
 
     @Override
     public final void readBox() {
         this.player.dispatchRecord((int) this.boxReader.start);
-        this.context.flags |= this.player.resultFlags;
+        this.context.unsupported |= this.player.hasError;
     }
 
     @Override

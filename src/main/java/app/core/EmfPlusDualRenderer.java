@@ -3,15 +3,15 @@ package app.core;
 /*
  * Renders EMF+ dual metafiles: by the EMF+ part first, with fallback to the EMF part.
  */
-public final class EmfPlusDualRenderer extends RendererBase
+public final class EmfPlusDualRenderer extends MetafileHandler
 {
-	public EmfPlusDualRenderer(MetafileReader reader, RenderContext context)
+	public EmfPlusDualRenderer(MetafileReader reader, FontContext context)
 	{
 		super(reader, context);
 	}
 	
 	@Override
-	public final CloneableDictionary render(PackagePart part)
+	public final CloneableDictionary createResponse(PackagePart part)
 	{
 		// Only parts 0 and 1 go through ContentOperatorHandler; every other part goes straight to
 		// EmfPartRenderer.
@@ -22,17 +22,17 @@ public final class EmfPlusDualRenderer extends RendererBase
 			CloneableDictionary result = subRasterizer.render(part.index == 0 || part.isInitial(), part.writable);
 			// Only part 0 with EMF+ enabled falls back. Its first result is discarded after the
 			// warning.
-			if (!context.useEmfPlus || part.index != 0)
+			if (!context.unsupported || part.index != 0)
 			{
 				return result;
 			}
-			context.getWarningSink().warn(2, 3,
+			context.getWarningSink().report(2, 3,
 				"EMF+ part of EMF+ dual metafile cannot be correctly rendered. Fallback to EMF part rendering will be performed.");
 		}
 		
 		// This clears the flag on the shared context, so later renders with the same context also
 		// skip EMF+.
-		context.useEmfPlus = false;
+		context.unsupported = false;
 		EmfPartRenderer emfRasterizer = new EmfPartRenderer(reader, context);
 		return emfRasterizer.render(part.isInitial(), part.writable);
 	}

@@ -56,7 +56,7 @@ public final class FlatOpcPackage extends PackageBase {
   @Override
   public final void writeContent(OutputSink output) {
 
-    XmlWriter w = new XmlWriter(output, true);
+    MarkupWriter w = new MarkupWriter(output, true);
     w.writeBool(true);
 
     String strtemp = "mso-application";

@@ -45,10 +45,10 @@ public class LayerNode extends CopyableOperation implements Cloneable {
       case 3:
          // ctx serves as the version source only when it is a ValueSource; otherwise it is null.
          ValueSource versionSource = (ValueSource) (ValueSource.class.isInstance(ctx) ? ctx : null);
-         ResourceContext refCtx = new ResourceContext(style.paint.resources, versionSource);
+         FontContext refCtx = new FontContext(style.paint.parent, versionSource);
          HashedValueStore cache = style.dashes;
          if (!cache.entries.remove2(cache.computeKey(this.data, null))) {
-            MetafileParser engine = MetafileParser.open(this.data, refCtx);
+            MetafileHandler engine = MetafileHandler.create(this.data, refCtx);
             // Pictures are built at a 1000 by 1000 reference size, matching the rectangle used for
             // placement below.
             CloneableDictionary dict = engine.parse(Strings.packFloatPair(1000.0F, 1000.0F), style.paint);

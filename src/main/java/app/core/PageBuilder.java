@@ -23,7 +23,7 @@ public final class PageBuilder {
 		styleContext2.cache = this;
 		this.pageStream = stream;
 		stream.cache = this;
-		beginPage(DrColor.opaque);
+		clear(DrColor.opaque);
 	}
 
 	/**
@@ -43,7 +43,7 @@ public final class PageBuilder {
 	 * A non-opaque color adds a background node sized to the document first, so it sits under all
 	 * later content.
 	 */
-	public final void beginPage(DrColor color) {
+	public final void clear(DrColor color) {
 		this.contentRoot = new CloneableDictionary();
 		if (!DrColor.sameColor(color, DrColor.opaque)) {
 			ContainerNode2 containerNode = ContainerNode2.fromReader(this.document);
@@ -53,7 +53,7 @@ public final class PageBuilder {
 		this.currentPage = null;
 	}
 
-	public final void addElement(CopyableOperation operation) {
+	public final void draw(CopyableOperation operation) {
 		if (operation == null)
 			return;
 		// Elements are dropped while the style context's path exists but has no entries. A null

@@ -239,7 +239,7 @@ public final class RasterImage {
 		}
 		input.seek(0L);
 		MetafileReader rdr = new MetafileReader(input);
-		MetafileParser parser = MetafileParser.create(rdr, new FontContext(FontProvider.instance));
+		MetafileHandler parser = MetafileHandler.create(rdr, new FontContext(FontProvider.instance));
 		// the low 32 bits hold the width in points as float bits
 		long len = rdr.getLength();
 		PackagePart parseOptions = new PackagePart(FontProvider.instance);

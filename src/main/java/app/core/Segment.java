@@ -28,7 +28,7 @@ public final class Segment extends BoxParser
   return;
  }
 
- public Segment(MetafileReader renderer, ReaderSource sourceData)
+ public Segment(MetafileReader renderer, FontContext sourceData)
  {
   super(renderer, sourceData);
   return;

@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Builds a new ShadedBlock on every call from the shape's initial and writable flags.
+ * Builds a new EmfPartRenderer on every call from the shape's initial and writable flags.
  */
 public final class ShadedBlockFactory extends BlockFactory {
 	public ShadedBlockFactory(MetafileReader reader, BlockParams params) {
@@ -12,9 +12,9 @@ public final class ShadedBlockFactory extends BlockFactory {
 	public final CloneableDictionary createBlock(PackagePart shape) {
 		MetafileReader metafileReader = reader;
 		BlockParams blockParams = params;
-		ShadedBlock shadedBlock = new ShadedBlock(metafileReader, blockParams);
+		EmfPartRenderer shadedBlock = new EmfPartRenderer(metafileReader, blockParams);
 		boolean isInitial = shape.isInitial();
 		boolean writable = shape.writable;
-		return shadedBlock.build(isInitial, writable);
+		return shadedBlock.render(isInitial, writable);
 	}
 }

@@ -22,7 +22,7 @@ public abstract class WmfReaderBase {
     public boolean initial;
     public boolean writable;
     /**
-     * Where warnings go; none are kept until a receiver is set.
+     * Where warnings go: the context's sink, which keeps none unless it was given a source.
      */
     public GlyphRequest warnings = NoOpLogger.INSTANCE;
 
@@ -30,6 +30,7 @@ public abstract class WmfReaderBase {
         this.metafile = metafile;
         this.context = context;
         this.emfMode = metafile.isEmf();
+        this.warnings = context.getWarningSink();
     }
 
     /**

@@ -57,7 +57,7 @@ public final class XpsPageWriter extends AbstractRenderer implements ValueSource
             builder.elementIndex.put(pageSizeKey, pageTicketUri);
             PackagePart2 pageTicketPart = new PackagePart2(pageTicketUri, "application/vnd.ms-printing.printticket+xml");
             builder.xpsPackage.partStore.map.put(pageTicketPart.partName, pageTicketPart);
-            DateParseHelper.writePageMediaSize(new XmlWriter(pageTicketPart.content, true), pageInfo, true);
+            BrushWriter.writePageMediaSize(new MarkupWriter(pageTicketPart.content, true), pageInfo, true);
         }
         ResourceDictionary pcs = builder.partWriter;
         // Every page gets its own relationship to the ticket, including pages that reuse an

@@ -6,7 +6,7 @@ public final class BinaryDataPart extends OfficeMathConverter {
     public final void onShapeCreated(MathBlock node, PictureShape2 shape) {
         // Every created shape gets the serialized math block as property 780.
         byte[] data = OfficeMathConverter.serialize(node, false);
-        shape.shapeProperties.setProperty(780, data);
+        shape.properties.setProperty(780, data);
     }
 
     public BinaryDataPart(Document2 doc) {

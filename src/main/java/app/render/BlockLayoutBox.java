@@ -18,6 +18,10 @@ public class BlockLayoutBox extends LayoutNode2
     public int indentOffset;
     public int width;
     /**
+     * The height that the wrapped block hands its parts (see BlockLayoutNode.propagateSize).
+     */
+    public int height;
+    /**
      * The measured width, Integer.MIN_VALUE until getHeight2 measures it.
      */
     public int cachedLayoutWidth = Integer.MIN_VALUE;
@@ -46,6 +50,10 @@ public class BlockLayoutBox extends LayoutNode2
      */
     public LayoutNode sourceLine;
 
+    public final int getHeight() {
+        return this.height;
+    }
+
     @Override
     public final int getWidth() {
         return this.width;
@@ -73,12 +81,12 @@ public class BlockLayoutBox extends LayoutNode2
 
 	@Override
 	public final void detach() {
-	    // Children are removed only when every box in the chain starting at firstNode is
+	    // Children are removed only when every box in the chain starting at firstChild is
 	    // collapsed.
 	    if (this.getWrappedNode() == null) {
 	        return;
         }
-	    LayoutNode first = ((BlockLayoutNode)this.getWrappedNode()).firstNode;
+	    LayoutNode first = ((BlockLayoutNode)this.getWrappedNode()).firstChild;
         boolean allCollapsed = true;
 	    for (BlockLayoutBox layoutBox = (BlockLayoutBox)first; layoutBox != null; layoutBox = (BlockLayoutBox)layoutBox.getNextSibling()) {
 	        if (!layoutBox.isCollapsed()) {
@@ -177,7 +185,7 @@ public class BlockLayoutBox extends LayoutNode2
             return (BlockLayoutBox)nextSibling;
         }
         if (((RowLayoutBox)this.getOwner()).rightChild != null) {
-            for (ContentNode container = (RowLayoutBox)((RowLayoutBox)this.getOwner()).rightChild; container != null; container = container.rightChild) {
+            for (LayoutNode5 container = (RowLayoutBox)((RowLayoutBox)this.getOwner()).rightChild; container != null; container = container.rightChild) {
                 // The scan stays on nodes whose parent is this container or null.
                 for (LayoutNode candidate = container.getLastChild(); candidate != null && (candidate.getParentRef() == container || candidate.getParentRef() == null); candidate = candidate.nextSibling) {
                     if (candidate.getWrappedNode() == (BlockLayoutNode)this.getWrappedNode()) {
@@ -199,7 +207,7 @@ public class BlockLayoutBox extends LayoutNode2
             return (BlockLayoutBox)prevSibling;
         }
         if (((RowLayoutBox)this.getOwner()).leftChild != null) {
-            for (ContentNode container = (RowLayoutBox)((RowLayoutBox)this.getOwner()).leftChild; container != null; container = container.leftChild) {
+            for (LayoutNode5 container = (RowLayoutBox)((RowLayoutBox)this.getOwner()).leftChild; container != null; container = container.leftChild) {
                 for (LayoutNode candidate = container.getFirstChild(); candidate != null && (candidate.getParentRef() == container || candidate.getParentRef() == null); candidate = candidate.prevSibling) {
                    
                     if (candidate.getParentRef() == container && candidate.getWrappedNode() == (BlockLayoutNode)this.getWrappedNode()) {

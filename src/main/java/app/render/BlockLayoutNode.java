@@ -25,6 +25,34 @@ public class BlockLayoutNode extends AbstractBlock
 
 	public int solitaryState;
 
+	public int width;
+
+	public int height;
+
+	@Override
+	public final int getWidth()
+	{
+		return width;
+	}
+
+	@Override
+	public final void setWidth(int width)
+	{
+		this.width = width;
+	}
+
+	@Override
+	public final int getHeight2()
+	{
+		return height;
+	}
+
+	@Override
+	public final void setHeight2(int height)
+	{
+		this.height = height;
+	}
+
 	/**
 	 * Integer.MIN_VALUE marks a cached value as not computed yet. If a computation itself yields
 	 * MIN_VALUE, it is redone on every call.
@@ -306,7 +334,7 @@ public class BlockLayoutNode extends AbstractBlock
 				maxInner = Math.max(maxInner, ((PositionInfo) cell.style).cellSpacing + inner);
 				rightMarginSize = Math.max(rightMarginSize, outer);
 				cachedRightOffset = Math.max(cachedRightOffset, inner);
-				cell = (RowLayoutBox) cell.nextNode;
+				cell = (RowLayoutBox) cell.leftChild;
 			}
 			leftMarginSize = Math.max(0, maxOuter - rightMarginSize);
 			cachedLeftOffset = Math.max(0, maxInner - cachedRightOffset);
@@ -342,7 +370,7 @@ public class BlockLayoutNode extends AbstractBlock
 				int cellHeight = ((PositionInfo) cell.style).cellHeight;
 				cachedTopSpace = Math.max(cachedTopSpace, inner + cellHeight);
 				cachedBottomSpace = Math.max(cachedBottomSpace, cellHeight + outer);
-				cell = (RowLayoutBox) cell.nextNode;
+				cell = (RowLayoutBox) cell.leftChild;
 			}
 		}
 		// A collapsed row uses the bottom space alone. A non-primary cell also honours the

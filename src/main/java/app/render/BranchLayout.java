@@ -62,9 +62,9 @@ public final class BranchLayout extends LayoutItem {
             BlockLayoutBox al = (BlockLayoutBox)((BlockLayoutBox)br.lastChild).getPrevSibling();
             // Half of each edge cell's size widens the span outward. minLeft and maxRight
             // accumulate over every row walked.
-            int l = bl.left - ChartWriter.getCellSize((RowLayoutBox)bl.source, 1) / 2;
+            int l = bl.left - ChartWriter.getCellSize((RowLayoutBox)bl.getOwner(), 1) / 2;
             minLeft = Math.min(minLeft, l);
-            int r = al.getRight2() + ChartWriter.getCellSize((RowLayoutBox)al.source, 2) / 2;
+            int r = al.getRight2() + ChartWriter.getCellSize((RowLayoutBox)al.getOwner(), 2) / 2;
             maxRight = Math.max(maxRight, r);
             if (this.nextItem.getNextSibling() == null) {
                // The position packs the top in its high 32 bits.

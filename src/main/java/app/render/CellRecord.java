@@ -87,7 +87,7 @@ public final class CellRecord implements RecordWriter {
         by = 2;
       }
       wr = n.getWrapType();
-      wrk = n.getWrapSide();
+      wrk = n.getTextDirection();
       fLayoutCell = n.isLayoutInCell();
       anchorLocked = n.isAnchorLocked();
     } else {

@@ -344,7 +344,7 @@ public final class ChainResolver extends StackedVisitor {
       if (!handled && !this.criteria.isReadOnly() && (this.criteria.getElement() == null || box != this.criteria.getElement().getOwnerBox()) && (this.criteria.getCurrentParagraph() == null || box != this.criteria.getCurrentParagraph().getOwnerBox()) && this.criteria.isLocked()) {
         // The outline level is used only when the mapped index lies in the criteria range. Boxes
         // owning the criteria element or current paragraph are excluded.
-        int level = IndexResolver2.mapIndex(box.getLineState().getLevel());
+        int level = IndexResolver2.mapIndex(box.getLineState().getOutlineLevel());
         if (!this.criteria.getRange().contains(level)) handled = false;
         else {
           handled = this.tryDirectMatch(box, level);

@@ -159,7 +159,7 @@ public final class ChartWriter {
                 // Only composite nodes shift, by their own row's cellWidth minus the parent row's.
                 if (isCompositeType(node)) {
                     RowLayoutBox parentRow = (RowLayoutBox) ((FlowBoxNode) row.parentFlow).container;
-                    RowLayoutBox childRow = (RowLayoutBox) ((BlockLayoutBox) node.cell).row;
+                    RowLayoutBox childRow = (RowLayoutBox) ((BlockLayoutBox) node.cell).getOwner();
                     PositionInfo parentStyle = (PositionInfo) parentRow.style;
                     PositionInfo childStyle = (PositionInfo) childRow.style;
                     cellWidthDiff = childStyle.cellWidth - parentStyle.cellWidth;
@@ -360,10 +360,10 @@ public final class ChartWriter {
         return new IntersectResult(true, count, secondParams, firstParams);
     }
 
-    public static void writeEquationBlock(MathBlock mathBlock, RtfWriter2 writer, String elementName) {
-        RtfGroupWriter groupWriter = writer.textState;
-        groupWriter.beginGroup();
-        groupWriter.writeControl(elementName);
+    public static void writeMathObject(MathBlock mathBlock, DocumentContext2 writer, String elementName) {
+        RtfWriter2 groupWriter = writer.textState;
+        groupWriter.openGroup();
+        groupWriter.writeControlWord(elementName);
         DefaultProperties3 mathProps = mathBlock.mathObject;
         CssStyle ctrlProps = mathBlock.runProps;
         // The Pr group is written when either property set is non-empty or the nary flag is set.
@@ -371,13 +371,13 @@ public final class ChartWriter {
         boolean hasProps = mathProps.propertyCount() > 0 || ctrlProps.attributeCount() != 0 || ChartWriter.isNaryFlagged(mathProps);
         if (hasProps) {
             String ctrlName = elementName + "Pr";
-            groupWriter.beginGroup();
-            groupWriter.writeControl(ctrlName);
+            groupWriter.openGroup();
+            groupWriter.writeControlWord(ctrlName);
             ChartWriter.writeMathProperties(mathProps, groupWriter);
             if (ChartWriter.isNaryFlagged(mathProps)) {
                 ElementList8 children = ((ParagraphProperties) mathBlock.mathObject).tabStops;
-                groupWriter.beginGroup();
-                groupWriter.writeControl("\\mmcs");
+                groupWriter.openGroup();
+                groupWriter.writeControlWord("\\mmcs");
                 // runs of columns with the same justification are written as one entry, at most 64 at a time
                 int rowCount = 1;
                 // Example: justifications L, L, C give one \mmc with count 2 and one with count 1.
@@ -391,20 +391,20 @@ public final class ChartWriter {
                         }
                         continue;
                     }
-                    groupWriter.beginGroup();
-                    groupWriter.writeControl("\\mmc");
-                    groupWriter.beginGroup();
-                    groupWriter.writeControl("\\mmcPr");
-                    groupWriter.writeControlInt("\\mcount", rowCount);
-                    groupWriter.writeControlValue("\\mmcJc", MathJcNames.toName(current.mode), false);
-                    groupWriter.endGroup();
-                    groupWriter.endGroup();
+                    groupWriter.openGroup();
+                    groupWriter.writeControlWord("\\mmc");
+                    groupWriter.openGroup();
+                    groupWriter.writeControlWord("\\mmcPr");
+                    groupWriter.writeIntValue("\\mcount", rowCount);
+                    groupWriter.writeProperty("\\mmcJc", MathJcNames.toName(current.mode), false);
+                    groupWriter.closeGroup();
+                    groupWriter.closeGroup();
                     rowCount = 1;
                 }
-                groupWriter.endGroup();
+                groupWriter.closeGroup();
             }
             ChartWriter.writeMathCtrlPr(ctrlProps, writer);
-            groupWriter.endGroup();
+            groupWriter.closeGroup();
         }
     }
 
@@ -545,8 +545,8 @@ public final class ChartWriter {
      */
     public static boolean isUnobstructed(BlockLayoutBox box) {
         if ((box.getFormat().getMode() == 1 || box.getFormat().getMode() == 3)
-                && !((TableLayoutBox) ((FlowBoxNode) ((RowLayoutBox) box.row).parent).owner).isFloating()
-                && !((SectionProperties) ((TableLayoutBox) ((FlowBoxNode) ((RowLayoutBox) box.row).parent).owner).properties).isHidden()) {
+                && !((TableLayoutBox) ((FlowBoxNode) ((RowLayoutBox) box.getOwner()).parent).owner).isFloating()
+                && !((SectionProperties) ((TableLayoutBox) ((FlowBoxNode) ((RowLayoutBox) box.getOwner()).parent).owner).properties).isHidden()) {
             if (box.getFrame().isEmpty()) {
                 return false;
             }
@@ -753,7 +753,7 @@ public final class ChartWriter {
 		BlockLayoutBox cell = (BlockLayoutBox)node.firstChild;
 		while (cell != null && !cell.isVisibleFlag())
 		{
-			RowLayoutBox box = (RowLayoutBox)cell.box;
+			RowLayoutBox box = (RowLayoutBox)cell.getOwner();
 			if (box.getLinkState() != 0)
 			{
 				unwrapGlyph(cell, true);
@@ -780,13 +780,13 @@ public final class ChartWriter {
 
 	public static int measureSpan(BlockLayoutBox node, boolean followLinks)
 	{
-		node.getParentBox();
-		node.getParentBox();
+		node.getParent2();
+		node.getParent2();
 
-		if (followLinks && ((RowLayoutBox)node.box).getLinkState() == 1)
+		if (followLinks && ((RowLayoutBox)node.getOwner()).getLinkState() == 1)
 		{
-			RowLayoutBox rowBox = (RowLayoutBox)node.box;
-			ChartRef chartRef = (ChartRef)((BlockLayoutNode)node.getParentBox()).box;
+			RowLayoutBox rowBox = (RowLayoutBox)node.getOwner();
+			ChartRef chartRef = (ChartRef)((BlockLayoutNode)node.getParent2()).box;
 			// Find the linked box that belongs to the paragraph's chart.
 			while (rowBox != null && (ChartRef)rowBox.box != chartRef)
 			{
@@ -794,9 +794,9 @@ public final class ChartWriter {
 			}
 
 			LayoutObject linkedBox = rowBox.box;
-			LayoutObject paragraphBox = ((BlockLayoutNode)node.getParentBox()).box;
+			LayoutObject paragraphBox = ((BlockLayoutNode)node.getParent2()).box;
 			int span = 0;
-			BlockLayoutNode parent = (BlockLayoutNode)node.getParentBox();
+			BlockLayoutNode parent = (BlockLayoutNode)node.getParent2();
 
 			while (parent != null)
 			{
@@ -819,7 +819,7 @@ public final class ChartWriter {
 			return span;
 		}
 
-		return getTotalLength((BlockLayoutNode)node.getParentBox());
+		return getTotalLength((BlockLayoutNode)node.getParent2());
 	}
 
 	public static boolean hasItems(ChartData data)
@@ -907,19 +907,19 @@ public final class ChartWriter {
 	{
 		ParagraphFormat2 format = paraProps.getLineState();
 
-		w.writeTrueAttribute("KeepTogether", (Boolean)format.attributes.get(1040));
-		w.writeTrueAttribute("KeepWithNext", (Boolean)format.attributes.get(1050));
-		w.writeDefaultAttribute("TextAlignment", UnitFormat.alignmentName(format.getAlignment()), "Left");
+		w.writeTrueAttribute("KeepTogether", (Boolean)format.get(1040));
+		w.writeTrueAttribute("KeepWithNext", (Boolean)format.get(1050));
+		w.writeDefaultAttribute("TextAlignment", UnitFormat.alignmentName(format.getStyleId()), "Left");
 
 		if (!asPptx)
 		{
-			if (format.getIndent() > 0.0)
+			if (format.getFirstLineIndent() > 0.0)
 			{
-				w.writeNonEmptyAttr("TextIndent", UnitFormat.formatLength(format.getIndent(), "pt"));
+				w.writeNonEmptyAttr("TextIndent", UnitFormat.formatLength(format.getFirstLineIndent(), "pt"));
 			}
 
-			writeRectangleCoords(w, "Margin", format.getLeftMargin(), format.getTopMargin(),
-					format.getRightMargin(), format.getBottomMargin());
+			writeRectangleCoords(w, "Margin", format.getLeftIndent(), format.getSpaceBefore(),
+					format.getRightIndent(), format.getSpaceAfter());
 		}
 		else
 		{
@@ -977,7 +977,7 @@ public final class ChartWriter {
 
 		FrameSettings rect = textBody.getFrame();
 		double left;
-		switch (element.getHorizontalAnchor())
+		switch (element.getSortOrder())
 		{
 			case 1:
 			case 4:
@@ -1075,7 +1075,7 @@ public final class ChartWriter {
 				// Insert a copy of the container after it.
 				int newId = node.getCounter() + 1;
 				node.setCounter(node.getCounter() + 1);
-				DrawingElement clone = (PictureShape2)node.cloneNode(false);
+				DrawingElement clone = (PictureShape2)node.copy(false);
 				clone.setIdentifier(newId);
 				clone.setCounter(0);
 				EntryVisitor ts = ((Document2)node.getDocument()).getBody()
@@ -1337,9 +1337,9 @@ public final class ChartWriter {
 
 	public static void setGradientStops(PictureShape2 shape, PointSetBase fill)
 	{
-		if (isTwoColorGradient(shape.getGradient()))
+		if (isTwoColorGradient(shape.getLineInfo()))
 		{
-			PropertyAccessor gradient = shape.getGradient();
+			PropertyAccessor gradient = shape.getLineInfo();
 			// Start color.
 			DrColor firstColor = gradient.getColor();
 			// End color.
@@ -1363,7 +1363,7 @@ public final class ChartWriter {
 			return;
 		}
 
-		PropertyAccessor gradientProps = shape.getGradient();
+		PropertyAccessor gradientProps = shape.getLineInfo();
 		FillStop[] breakPoints = gradientProps.getStops();
 		int count = breakPoints.length;
 
@@ -1462,7 +1462,7 @@ public final class ChartWriter {
 			WriteContext ctx,
 			boolean isHeader)
 	{
-		ArrayList<DrawingElement> effectsNodes = (isHeader) ? ctx.headerConnectors : ctx.connectors;
+		ArrayList<DrawingElement> effectsNodes = (isHeader) ? ctx.shapeRules : ctx.shapeRulesAlt;
 		String tagName = (isHeader) ? "w:hdrShapeDefaults" : "w:shapeDefaults";
 
 		if (effectsNodes.size() == 0)
@@ -1960,7 +1960,7 @@ public final class ChartWriter {
          }
 
          if (properties.contains(4098)) {
-            int depth = frame.getDepth();
+            int depth = frame.getTextDirection();
             side = EnumMappings.floatingSideOptions.nameFor(depth, "");
          }
 
@@ -2307,7 +2307,7 @@ public final class ChartWriter {
    public static int selectLayoutMode(BlockLayoutNode node, boolean ignoreElevation) {
       // No layout gives 5. A nonzero elevation on the container's render properties gives 6 unless
       // ignoreElevation is set. Everything else gives 3.
-      return !node.hasLayout() ? 5 : !ignoreElevation && ((RenderProperties)((FlowBoxNode)node.container).renderProps).elevation != 0 ? 6 : 3;
+      return !node.hasLayout() ? 5 : !ignoreElevation && ((RenderProperties)((FlowBoxNode)node.getOwner()).renderProps).elevation != 0 ? 6 : 3;
    }
 
    /**
@@ -3194,7 +3194,7 @@ public final class ChartWriter {
             out.writeAttribute("o:oleicon", evenMoreStuff.get(826));
         }
         // The empty o:ole marker is written only for OLE objects that are inline.
-        if ((shapeObj.isInline()) && shapeObj.isOleObject()) {
+        if ((shapeObj.isInline()) && shapeObj.isMaster()) {
             out.writeAttribute("o:ole", "");
         }
 
@@ -3328,7 +3328,7 @@ public final class ChartWriter {
         // A textbox is written when the shape has text or is listed as a textbox shape, unless
         // textboxes are disabled for it.
         boolean hasTextbox = context.getDrawingContext().textboxShapeIds.containsKey(shapeObj.getShapeId());
-        if (!shapeObj.isTextboxDisabled() && (shapeObj.hasText() || hasTextbox)) {
+        if (!shapeObj.isTextboxDisabled() && (shapeObj.hasContent() || hasTextbox)) {
             out.startElement("v:textbox");
             CssBuilder textBoxStyle = new CssBuilder();
             if (evenMoreStuff.containsKey(136)) {
@@ -3363,7 +3363,7 @@ public final class ChartWriter {
             out.startElement("w:txbxContent");
 
             // a linked textbox without text of its own is closed right away
-            if (!(shapeObj.hasText()) && hasTextbox) {
+            if (!(shapeObj.hasContent()) && hasTextbox) {
                 out.endCurrentElement();
                 out.endCurrentElement();
             }
@@ -3407,7 +3407,7 @@ public final class ChartWriter {
 
     public static void writeDoubleElement(String name, String prefix,
                                           double value, DocumentWriter writer) {
-        boolean strict = writer.complianceLevel == 2;
+        boolean strict = writer.docType == 2;
         // Prefix "a" and name "alpha" give the element "a:alpha".
         writer.startElement(MessageFormatter.format("{0}:{1}", prefix, name));
         writer.writeAttribute(NamespaceUris.prefixedName(prefix, "val"),
@@ -4182,7 +4182,7 @@ public final class ChartWriter {
         if (value == null)
             return;
 
-        boolean strict = (writer.complianceLevel == 2);
+        boolean strict = (writer.docType == 2);
 
         // Attributes 19 to 27, except 21, are formatted with formatLanguage for the current
         // compliance. The others are written as stored. Unknown attributes write nothing.
@@ -4505,7 +4505,7 @@ public final class ChartWriter {
                 fsList.add(domSize);
                 fsList.size();
             }
-            rowNode = rowNode.next;
+            rowNode = rowNode.prevSibling;
         }
 
         // Spread the fixed widths of spanning cells into per-column fixed widths
@@ -4804,7 +4804,7 @@ public final class ChartWriter {
                 SizedValue bw = (SizedValue) o;
                 // allowZero holds only at conformance level 2 and is passed on to percent
                 // formatting.
-                boolean allowZero = w.conformance == 2;
+                boolean allowZero = w.docType == 2;
                 // Count 0 follows the text size, 1 gives points and 2 a percentage; other counts
                 // write nothing.
                 switch (bw.count) {
@@ -5087,7 +5087,7 @@ public final class ChartWriter {
         // A style reference is written only when its id is nonzero and exists in doc.styles, so
         // the part never names a style that is absent.
         if (claStyle != 0 && doc.styles.findById(claStyle, false) != null) {
-            w.writeValue("w:clickAndTypeStyle", exporter.lookupStyleName(claStyle));
+            w.writeVal("w:clickAndTypeStyle", exporter.lookupStyleName(claStyle));
         }
 
         // w:defaultTableStyle
@@ -5095,7 +5095,7 @@ public final class ChartWriter {
         // 0xFFF marks no default table style. As with the click-and-type style, the id must also
         // resolve in doc.styles.
         if (dts != 0xFFF && doc.styles.findById(dts, false) != null) {
-            w.writeValue("w:defaultTableStyle", exporter.lookupStyleName(dts));
+            w.writeVal("w:defaultTableStyle", exporter.lookupStyleName(dts));
         }
 
         w.writeIfTrue("w:updateFields", layout.updateFields);
@@ -5485,7 +5485,7 @@ public final class ChartWriter {
         props.setOwn(10010, new RevisionEntry(saved, childContext.author, childContext.date));
      }
     
-    public static void writeAttribute(String attrName, String value, RtfWriter2 writer) {
+    public static void writeRtfDestination(String attrName, String value, RtfWriter2 writer) {
         // An empty value writes no attribute.
         if (!MessageFormatter.isEqual(value, "")) {
            writer.writeProperty(attrName, value, false);
@@ -5502,7 +5502,7 @@ public final class ChartWriter {
         int wrapType;
         if (level <= maxWidth) {
            wrapType = 1;
-        } else if (node.getCachedPrefWidth() <= maxWidth && (((RenderProperties)((FlowBoxNode)node.container).style).isActive() || node.getParagraph().getDisplayType() == 2 && node.hasContent() && node.getParagraph().hasContent())) {
+        } else if (node.getCachedPrefWidth() <= maxWidth && (((RenderProperties)((FlowBoxNode)node.getOwner()).style).isActive() || node.getParagraph().getDisplayType() == 2 && node.hasContent() && node.getParagraph().hasContent())) {
            // Display mode 3 passes only with empty style info. The preferred height must also fit,
            // unless the node has content and floating is allowed.
            if ((node.getBox().getDisplayMode() != 3 || node.getStyleInfo().isEmpty())
@@ -6156,7 +6156,7 @@ public final class ChartWriter {
      * Elements opened here are left open for the caller.
      */
     public static void writeMathElement(DefaultProperties3 store, Toggleable tracker, StyleHost context) {
-        XmlWriter xmlWriter = context.getFont();
+        ElementWriter xmlWriter = context.getFont();
         xmlWriter.depth++;
         switch (store.getElementType()) {
            case 0:
@@ -6616,7 +6616,7 @@ public final class ChartWriter {
       }
     }
 
-    LayoutNode block = node.firstBlock;
+    LayoutNode block = node.firstChild;
     while(true) {
       BlockLayoutBox box = (BlockLayoutBox)block;
       if (box == null) {
@@ -6624,7 +6624,7 @@ public final class ChartWriter {
       }
 
       normalizeTree(box);
-      block = box.getNext();
+      block = box.getNextSibling();
     }
 
     node.updateLayout();
@@ -6636,11 +6636,11 @@ public final class ChartWriter {
     // This is the intrinsic size of the table's first cell, less the table's cell spacing.
     int tableSpacing = computeIntrinsicSize((RowLayoutBox)((FlowBoxNode)table.firstChild).firstChild) - ((DocumentDefaults2)table.properties).cellSpacing;
     int lineHeight = computeLineHeight((RowLayoutBox)((RowLayoutBox)((FlowBoxNode)node.parent).lastChild).previous);
-    int cellPadding = ((PositionInfo)((RowLayoutBox)((BlockLayoutBox)node.firstBlock).parent).style).bottomPadding;
+    int cellPadding = ((PositionInfo)((RowLayoutBox)((BlockLayoutBox)node.firstChild).parent).style).bottomPadding;
     int itemCount = countItems(node);
     // The search stops at the first break. It looks for a visible block whose owner has kind 32
     // and where neither the span nor its parent is anchored.
-    BlockLayoutBox candidate = (BlockLayoutBox)node.firstBlock;
+    BlockLayoutBox candidate = (BlockLayoutBox)node.firstChild;
     boolean hasUnanchored;
     while(true) {
       if (candidate == null || candidate.isBreak()) {
@@ -6656,7 +6656,7 @@ public final class ChartWriter {
         }
       }
 
-      candidate = (BlockLayoutBox)candidate.getNext();
+      candidate = (BlockLayoutBox)candidate.getNextSibling();
     }
 
     boolean resetWrapping;
@@ -6674,7 +6674,7 @@ public final class ChartWriter {
     // the table was widened, so the width is measured again and another pass runs.
     int changed;
     do {
-      for(BlockLayoutBox box = (BlockLayoutBox)node.firstBlock; box != null; box = (BlockLayoutBox)box.getNext()) {
+      for(BlockLayoutBox box = (BlockLayoutBox)node.firstChild; box != null; box = (BlockLayoutBox)box.getNextSibling()) {
         LayoutNode content = box.content;
         if (!(content instanceof Span)) {
           content = null;
@@ -6696,10 +6696,10 @@ public final class ChartWriter {
         TableLayoutBox currentTable = (TableLayoutBox)((FlowBoxNode)node.parent).parent;
         for(FlowBoxNode row = (FlowBoxNode)currentTable.firstChild; row != null; row = (FlowBoxNode)row.next) {
           // Cells are grown only up to the first finished cell in each row.
-          for(RowLayoutBox cell = (RowLayoutBox)row.firstChild; cell != null && !cell.isFinished(); cell = (RowLayoutBox)cell.next) {
-            BlockLayoutBox item = (BlockLayoutBox)cell.content;
+          for(RowLayoutBox cell = (RowLayoutBox)row.firstChild; cell != null && !cell.isFinished(); cell = (RowLayoutBox)cell.leftChild) {
+            BlockLayoutBox item = (BlockLayoutBox)cell.firstItem;
             int maxExtent = Integer.MIN_VALUE;
-            for(; item != null; item = (BlockLayoutBox)item.nextItem) {
+            for(; item != null; item = (BlockLayoutBox)item.prevSibling) {
               FloaterGroup floaters = item.getLeftFloats(false);
               if (floaters != null) {
                 int maxX = Integer.MIN_VALUE;
@@ -6888,7 +6888,7 @@ public final class ChartWriter {
                     // With alignment 2, the first block's cell top padding must also not exceed
                     // the bottom padding of the next-to-last cell in the row.
                     if (((RenderProperties)flow.properties).alignment == 2) {
-                      if (((PositionInfo)((RowLayoutBox)((BlockLayoutBox)node.firstBlock).parent).style).topPadding
+                      if (((PositionInfo)((RowLayoutBox)((BlockLayoutBox)node.firstChild).parent).style).topPadding
                           <= ((PositionInfo)((RowLayoutBox)((RowLayoutBox)flow.lastChild).previous).style).bottomPadding) {
                         fits = true;
                       } else {
@@ -7342,14 +7342,14 @@ public final class ChartWriter {
         // left and right are treated like start and end, so both flip under RTL. Left maps to 0 in
         // LTR and 2 in RTL.
         if (textAlign.value.matches(CssValue.left) || textAlign.value.matches(CssValue.awStart)) {
-            paraFormat.setAlignment(isRTL ? 2 : 0);
+            paraFormat.setStyleId(isRTL ? 2 : 0);
         } else if (textAlign.value.matches(CssValue.right) || textAlign.value.matches(CssValue.end)) {
-            paraFormat.setAlignment(isRTL ? 0 : 2);
+            paraFormat.setStyleId(isRTL ? 0 : 2);
         } else if (textAlign.value.matches(CssValue.center) || textAlign.value.matches(CssValue.middle)) {
             // Centre (1) and justify (3) do not depend on direction.
-            paraFormat.setAlignment(1);
+            paraFormat.setStyleId(1);
         } else if (textAlign.value.matches(CssValue.justify)) {
-            paraFormat.setAlignment(3);
+            paraFormat.setStyleId(3);
         }
     }
 
@@ -7816,8 +7816,8 @@ public final class ChartWriter {
                     fill.setSlideIndex(frame.getSlideIndex());
                     fill.properties.setOwn(4127, 21600);
                     fill.properties.setOwn(4128, 21600);
-                    fill.setLeftInset(frame.getLeftInset());
-                    fill.setLinkCount(frame.getLinkCount());
+                    fill.setLeftInset(frame.getCoordOriginX());
+                    fill.setLinkCount(frame.getCoordOriginY());
                     applyOffsetAdjust(fill);
                     double xScale = 1.0D;
                     double yScale = 1.0D;
@@ -7825,16 +7825,16 @@ public final class ChartWriter {
                     // Children are mapped into the group's 21600-unit space. For example, a right
                     // inset of 43200 gives an X scale of 0.5. With no inset the bounds width is
                     // used, and a zero width leaves the scale at 1.0.
-                    if (frame.getRightInset() > 0) {
-                        bx = 21600.0D / (double) frame.getRightInset();
+                    if (frame.getCoordWidth() > 0) {
+                        bx = 21600.0D / (double) frame.getCoordWidth();
                         xScale = bx;
                     } else if (!MathUtil.isEqualDouble(frame.getWidth(), 0.0D)) {
                         bx = 21600.0D / (double) DateParseHelper.toEmu(Float.intBitsToFloat((int) frame.getBounds().toPacked()));
                         xScale = bx;
                     }
 
-                    if (frame.getTopInset() > 0) {
-                        bx = 21600.0D / (double) frame.getTopInset();
+                    if (frame.getCoordHeight() > 0) {
+                        bx = 21600.0D / (double) frame.getCoordHeight();
                         yScale = bx;
                     } else if (!MathUtil.isEqualDouble(frame.getHeight(), 0.0D)) {
                         bx = 21600.0D / (double) DateParseHelper.toEmu(Strings.unpackHigh(frame.getBounds().toPacked()));
@@ -8466,9 +8466,9 @@ public final class ChartWriter {
             {
                 if(!span5.isBreakSpan())
                 {
-                    span5.position = k2 - span5.getWidth();
+                    span5.left = k2 - span5.getWidth();
                     span5.onSizeChange(0);
-                    k2 = span5.position;
+                    k2 = span5.left;
                 }
                 span5 = span5.getLastVisible();
             }
@@ -8597,7 +8597,7 @@ public final class ChartWriter {
         } else
         {
             if(reversed)
-                j2 = span3.position;
+                j2 = span3.left;
             else
                 j2 = span3.getStartOffset();
             if(layoutbox2.dirty3)
@@ -8631,7 +8631,7 @@ public final class ChartWriter {
                 if(flag)
                     j2 = -j2;
                 for(Span3 span7 = (Span3)layoutbox2.headSpan; span7 != null; span7 = span7.getPrevSpan())
-                    span7.position += j2;
+                    span7.left += j2;
 
                 break;
 
@@ -8642,7 +8642,7 @@ public final class ChartWriter {
                 // truncates. For example, j2 = 101 moves each span by 50.
                 int l3 = k / 2;
                 for(; span9 != null; span9 = span9.getPrevSpan())
-                    span9.position += l3;
+                    span9.left += l3;
 
                 break;
 
@@ -8655,14 +8655,14 @@ public final class ChartWriter {
             // Here the run found by computeSpanTotals must not be null. Spans are packed leftward
             // from the first visible position, and l2 shrinks by each scaled run while it stays
             // positive.
-            int i3 = textrun2_1.getFirstVisible().position;
+            int i3 = textrun2_1.getFirstVisible().left;
             Span3 span10 = textrun2_1;
             for(; span10 != null; span10 = span10.getLastVisible())
             {
                 if(l2 > 0 && span10.getSpanKind() == 10754)
                     l2 -= scaleRunWidth(layoutbox2.extraSpace, j2, j, (TextRun2)span10);
                 i3 -= span10.getWidth();
-                span10.position = i3;
+                span10.left = i3;
             }
 
         } else
@@ -8671,7 +8671,7 @@ public final class ChartWriter {
             Span3 span11 = textrun2_1;
             for(; span11 != null; span11 = span11.getLastVisible())
             {
-                span11.position = j3;
+                span11.left = j3;
                 if(l2 > 0 && span11.getSpanKind() == 10754)
                     l2 -= scaleRunWidth(layoutbox2.extraSpace, j2, j, (TextRun2)span11);
                 j3 = LayoutHelper.boxExtent(span11);
@@ -8976,13 +8976,13 @@ public final class ChartWriter {
         }
     }
 
-    public static void writeLineBreakRules(LineBreakRules rules, XmlWriter xml, String language) {
+    public static void writeLineBreakRules(LineBreakRules rules, ElementWriter xml, String language) {
         // Each element is written only for rules with text, and is closed only if starting it
         // succeeded.
-        if (StringUtil.hasText(rules.noBreakAfter) && xml.startElementWithAttributes("w:noLineBreaksAfter", "w:lang", language, "w:val", rules.noBreakAfter)) {
+        if (StringUtil.hasText(rules.noBreakAfter) && xml.writeAttributesIfAny("w:noLineBreaksAfter", "w:lang", language, "w:val", rules.noBreakAfter)) {
             xml.endElement(false);
         }
-        if (StringUtil.hasText(rules.noBreakBefore) && xml.startElementWithAttributes("w:noLineBreaksBefore", "w:lang", language, "w:val", rules.noBreakBefore)) {
+        if (StringUtil.hasText(rules.noBreakBefore) && xml.writeAttributesIfAny("w:noLineBreaksBefore", "w:lang", language, "w:val", rules.noBreakBefore)) {
             xml.endElement(false);
         }
     }
@@ -9331,7 +9331,7 @@ public final class ChartWriter {
         if (!hasControlProps(element)) {
             return;
         }
-        XmlWriter xml = writer.getXml();
+        ElementWriter xml = writer.getXml();
         xml.startElement("m:ctrlPr");
         if (element.isDrawingRun()) {
             writeRunProps("a:rPr", (RunProps) element, (XmlPartContext) writer);
@@ -9345,12 +9345,12 @@ public final class ChartWriter {
                 if (run.hasInsertion()) {
                     xml.startRevision(run.getInsertion(), writer.getRevisionContext());
                     writeMathRunProps(run, null, false, writer);
-                    xml.endRevision();
+                    xml.finishElement();
                 }
                 if (run.hasDeletion()) {
                     xml.startRevision(run.getDeletion(), writer.getRevisionContext());
                     writeMathRunProps(run, null, false, writer);
-                    xml.endRevision();
+                    xml.finishElement();
                 }
             }
         }
@@ -11370,10 +11370,10 @@ public final class ChartWriter {
 
 	public static int computeFloaterHeight(BlockLayoutNode node)
 	{
-		int num = computeMinWidth(node, (FlowBoxNode)node.owner);
+		int num = computeMinWidth(node, (FlowBoxNode)node.getOwner());
 		// Mode 1 keeps the minimum width. Other modes return the larger of it and the widest
 		// qualifying child box.
-		if (((FlowStyle)((FlowBoxNode)node.owner).style).mode != 1)
+		if (((FlowStyle)((FlowBoxNode)node.getOwner()).style).mode != 1)
 		{
 			// Widen to the largest extent of the qualifying child boxes
 			int val = 0;
@@ -11629,7 +11629,7 @@ public final class ChartWriter {
 
 						if (blockLayoutNode != null)
 						{
-							paragraphStyle = ((SectionProperties)((TableLayoutBox)((FlowBoxNode)blockLayoutNode.owner).owner).style).paragraphProps;
+							paragraphStyle = ((SectionProperties)((TableLayoutBox)((FlowBoxNode)blockLayoutNode.getOwner()).owner).style).paragraphProps;
 						}
 						else
 						{
@@ -12663,7 +12663,7 @@ public final class ChartWriter {
         // With sizeMode 1, the result ignores the inset and the children.
         if (format.sizeMode == 1) {
             int size = format.size;
-            return ((BlockLayoutNode) box.getContainer()).getOrigin() + size;
+            return ((BlockLayoutNode) box.getParent2()).getOrigin() + size;
         }
         int offset = 0;
         // Child bounds count only for a box that is visible, not broken and in layout mode 0.
@@ -12684,8 +12684,8 @@ public final class ChartWriter {
         if (!useLowerBound && format.sizeMode == 0) {
             offset = Math.max(offset, format.size);
         }
-        int inset = ((BlockLayoutNode) box.getContainer()).getInset();
-        return ((BlockLayoutNode) box.getContainer()).getOrigin() + inset + offset;
+        int inset = ((BlockLayoutNode) box.getParent2()).getInset();
+        return ((BlockLayoutNode) box.getParent2()).getOrigin() + inset + offset;
     }
 
     /**
@@ -12706,10 +12706,10 @@ public final class ChartWriter {
         FlowBoxNode flow = (FlowBoxNode) (root != null ? root.parent : context.parent);
         // The inset always comes from the box's own container, even when a root block supplies the
         // origin.
-        int inset = ((BlockLayoutNode) box.getContainer()).getInset();
+        int inset = ((BlockLayoutNode) box.getParent2()).getInset();
         return ChartWriter.computeMinWidth(box, flow)
                 + inset
-                + (root != null ? root.getOrigin() : ((BlockLayoutNode) box.getContainer()).getOrigin());
+                + (root != null ? root.getOrigin() : ((BlockLayoutNode) box.getParent2()).getOrigin());
     }
 
     /**
@@ -12935,7 +12935,7 @@ public final class ChartWriter {
                     // by the position of the last endpoint's container relative to this node.
                     ChartWriter.findEndpoints(box, false, firsts, lasts);
                     target = firsts[0];
-                    shift = ((BlockLayoutNode) lasts[0].getContainer()).position - node.position;
+                    shift = ((BlockLayoutNode) lasts[0].getParent2()).position - node.position;
                     start = target.flowStart;
                     break;
                 }
@@ -13887,7 +13887,7 @@ public final class ChartWriter {
     }
 
     // Packed bits: minutes 0-5, hours 6-10, day 11-15, month 16-19, years since 1900 from bit 20.
-    public static CalendarSource decodePackedDate(int packed) {
+    public static CalendarSource decodeDosDateTime(int packed) {
         if (packed == 0) {
             return CalendarSource.EMPTY;
         }
@@ -14050,7 +14050,7 @@ public final class ChartWriter {
          String description = frame.getDescription();
          Strings.checkNotNull(description, "value");
          chart.getAccessor().setDescription(description);
-         boolean aspectLock = frame.hasAspectLock();
+         boolean aspectLock = frame.isLockedAspect();
          chart.getAccessor().setAspectLocked(aspectLock);
       }
 
@@ -14360,7 +14360,7 @@ public final class ChartWriter {
       return result;
    }
 
-   public static void writeSeriesOrder(Series2 series, DocxBodyExporter exporter) {
+   public static void writeSeriesIndexOrder(Series2 series, DocxBodyExporter exporter) {
       DocumentWriter writer = exporter.writer;
       if (writer.writeIfPresent("c:idx", "val", series.index)) {
          writer.endElement(false);
@@ -14550,7 +14550,7 @@ public final class ChartWriter {
                host.getWriter().endElement(false);
             }
 
-            host.getWriter().endRevision();
+            host.getWriter().finishElement();
             host.getWriter().endElement(false);
          } else if (writeRunProperties(style, store, false, false, false, host, false)) {
             host.getWriter().endElement(false);
@@ -14643,11 +14643,11 @@ public final class ChartWriter {
       }
    }
 
-   public static void writeMarginProps(MathBlock math, DocumentContext2 context, String elementName) {
+   public static void writeMathArgument(MathBlock math, DocumentContext2 context, String elementName) {
       RtfWriter2 rtf = context.textState;
       rtf.openGroup();
       rtf.writeControlWord(elementName);
-      writeMathCtrlPr(math.controlProps, context);
+      writeMathCtrlPr(math.runProps, context);
       int flags = ((CodeValue) math.mathObject).flags;
       // margPr is written only for nonzero flags, which become the margSz value.
       if (flags != 0) {
@@ -16128,7 +16128,7 @@ public final class ChartWriter {
 		RtfWriter2 rtf = context.textState;
 		rtf.startGroup();
 		rtf.writeControlWord("\\object");
-		rtf.writeControlWord(picture.isActiveX() ? "\\objocx" : ole.isLinkNameEmpty() ? ole.isLinked() ? "\\objautlink" : "\\objlink" : "\\objemb");
+		rtf.writeControlWord(picture.isHostControl() ? "\\objocx" : ole.isLinkNameEmpty() ? ole.isLinked() ? "\\objautlink" : "\\objlink" : "\\objemb");
 		if (ole.isLinkNameEmpty()) {
 			writeImageType(rtf, ole.getFrameWidth());
 		}
@@ -16311,7 +16311,7 @@ public final class ChartWriter {
 					atRowLevel ? "Row" : "Cell"));
 		}
 	}
-	public static DocumentWriter createLocalizedElement(DocxBodyExporter ctx, String tag, String name, String pattern, String[] names) {
+	public static DocumentWriter parseField(DocxBodyExporter ctx, String tag, String name, String pattern, String[] names) {
 		// The counter is kept per tag, so each tag numbers its own parts.
 		String text = MessageFormatter.format(pattern, ctx.nextCounter(tag));
 		return ctx.createPartFromPackage(ctx.writer.source, text, name, tag, names);
@@ -16387,7 +16387,7 @@ public final class ChartWriter {
 		Integer lineIdx = lineRef.styleIndex;
 		Integer zeroLine = 0;
 		// A missing index is written as 0, and the same holds for the fill and effect references.
-		out1.writeValueAttribute("idx", lineIdx == null ? zeroLine : lineIdx);
+		out1.writeAttribute("idx", lineIdx == null ? zeroLine : lineIdx);
 		writeColorChoice("a", lineRef.color, ctx);
 		out1.endElement(false);
 		ReferenceFormula fillRef = style.ensureFillProps();
@@ -16395,7 +16395,7 @@ public final class ChartWriter {
 		out2.startElement("a:fillRef");
 		Integer fillIdx = fillRef.styleIndex;
 		Integer zeroFill = 0;
-		out2.writeValueAttribute("idx", fillIdx == null ? zeroFill : fillIdx);
+		out2.writeAttribute("idx", fillIdx == null ? zeroFill : fillIdx);
 		writeColorChoice("a", fillRef.color, ctx);
 		out2.endElement(false);
 		LayoutRun effectRef = style.ensureGeomProps();
@@ -16403,7 +16403,7 @@ public final class ChartWriter {
 		out3.startElement("a:effectRef");
 		Integer effectIdx = effectRef.styleIndex;
 		Integer zeroEffect = 0;
-		out3.writeValueAttribute("idx", effectIdx == null ? zeroEffect : effectIdx);
+		out3.writeAttribute("idx", effectIdx == null ? zeroEffect : effectIdx);
 		writeColorChoice("a", effectRef.color, ctx);
 		out3.endElement(false);
 		RowSpan fontRef = style.ensureTextProps();
@@ -16412,7 +16412,7 @@ public final class ChartWriter {
 		int fontIdx = fontRef.styleIndex;
 		// The font reference index is written as a name from fontRefs, not as a number like the
 		// other three.
-		out4.writeValueAttribute("idx", ColorConverter.fontRefs.getStringOrDefault(fontIdx, ""));
+		out4.writeAttribute("idx", ColorConverter.fontRefs.getStringOrDefault(fontIdx, ""));
 		writeColorChoice("a", fontRef.color, ctx);
 		out4.endElement(false);
 		out.endElement(false);
@@ -17440,7 +17440,7 @@ public final class ChartWriter {
             LayoutNode5 content2;
             // Kind 8 blocks reach their content through the owner's child rather than getContent.
             if (abstract1.getKind() == 8) {
-                content2 = (TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) abstract1).owner).child;
+                content2 = (TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) abstract1).getOwner()).child;
             } else {
                 content2 = abstract1.getContent();
             }
@@ -18347,7 +18347,7 @@ public final class ChartWriter {
             var isWpNamespace = exporter.compatMode() == 2;
 
             writer.startElement("a:graphic");
-            writer.addAttribute("xmlns:a", ReadFlags.namespaceAt(6, isWpNamespace));
+            writer.writeAttribute("xmlns:a", ReadFlags.namespaceAt(6, isWpNamespace));
 
             writer.startElement("a:graphicData");
             writer.addAttribute("uri", NamespaceUris.namespaceFor(drawingElement.parentElement.getNodeType(), isWpNamespace));
@@ -18549,8 +18549,8 @@ public final class ChartWriter {
                 var isWpNamespace = exporter.compatMode() == 2;
 
                 writer.startElement("c:chart");
-                writer.addAttribute("xmlns:c", ReadFlags.namespaceAt(9, isWpNamespace));
-                writer.addAttribute("xmlns:r", ReadFlags.namespaceAt(0, isWpNamespace));
+                writer.writeAttribute("xmlns:c", ReadFlags.namespaceAt(9, isWpNamespace));
+                writer.writeAttribute("xmlns:r", ReadFlags.namespaceAt(0, isWpNamespace));
 
                 var uri = RelationshipTypes.getUri(21, isWpNamespace);
                 // The part number comes from the exporter's counter for the chart relationship
@@ -18561,7 +18561,7 @@ public final class ChartWriter {
                 var chartWriter = exporter.createPartFromPackage(exporter.writer.part, name, "application/vnd.openxmlformats-officedocument.drawingml.chart+xml", uri, relationshipID);
                 // r:id must be added while c:chart is still the open element on this writer. After
                 // the switch below, output goes to the chart part.
-                writer.addAttribute("r:id", relationshipID[0]);
+                writer.writeAttribute("r:id", relationshipID[0]);
                 // Push and popWriter must stay paired, or later output lands in the chart part.
                 // The break then closes c:chart on the restored writer.
                 exporter.writerStack.push(exporter.writer);
@@ -18576,7 +18576,7 @@ public final class ChartWriter {
                 writer = exporter.writer;
                 var isWpNamespace = exporter.compatMode() == 2;
                 writer.startElement("dgm:relIds");
-                writer.addAttribute("xmlns:dgm", ReadFlags.namespaceAt(8, isWpNamespace)); writer.addAttribute("xmlns:r", ReadFlags.namespaceAt(0, isWpNamespace));
+                writer.writeAttribute("xmlns:dgm", ReadFlags.namespaceAt(8, isWpNamespace)); writer.writeAttribute("xmlns:r", ReadFlags.namespaceAt(0, isWpNamespace));
                 var chart = (DiagramDataSheet) node;
                 var ndp = chart.dataModel;
                 var drawing = ndp.drawing;
@@ -18730,7 +18730,7 @@ public final class ChartWriter {
                 // The four relationship ids are added only after all parts are written and the
                 // main writer is restored. dgm:relIds has no children on this writer, so
                 // attributes can still be added to it.
-                writer.addAttribute("r:dm", dataId); writer.addAttribute("r:lo", layoutId); writer.addAttribute("r:qs", styleId); writer.addAttribute("r:cs", colorsId); writer.endElement(false);
+                writer.writeAttribute("r:dm", dataId); writer.writeAttribute("r:lo", layoutId); writer.writeAttribute("r:qs", styleId); writer.writeAttribute("r:cs", colorsId); writer.endElement(false);
                 return;
             }
             case 11:
@@ -18740,7 +18740,7 @@ public final class ChartWriter {
                 var isWpNamespace9 = exporter.compatMode() == 2;
                 writer.startElement("w14:contentPart");
                 // A bwMode with no mapped name is written as an empty string.
-                writer.addAttribute("bwMode", ColorConverter.blackWhiteModes.getStringOrDefault(package1.nodeCount, ""));
+                writer.writeAttribute("bwMode", ColorConverter.blackWhiteModes.getStringOrDefault(package1.nodeCount, ""));
                 var contentType1 = package1.style.contentType;
                 var uri8 = RelationshipTypes.getUri(19, exporter.compatMode() == 2);
                 // Unlike the chart and diagram names, this part name is relative. The number comes
@@ -18753,8 +18753,8 @@ public final class ChartWriter {
                 // are copied over against the new target.
                 target.payload = source4.payload;
                 DocxBodyExporter.copyRelationships(source4, package1.cache, target, exporter);
-                writer.addAttribute("r:id", id2); writer.addAttribute("xmlns:r", ReadFlags.namespaceAt(0, isWpNamespace9));
-                writer.addAttribute("xmlns:w14", ReadFlags.namespaceAt(20, isWpNamespace9));
+                writer.writeAttribute("r:id", id2); writer.writeAttribute("xmlns:r", ReadFlags.namespaceAt(0, isWpNamespace9));
+                writer.writeAttribute("xmlns:w14", ReadFlags.namespaceAt(20, isWpNamespace9));
                 writeNonVisualProperties("w14", package1, exporter);
                 writeTransform("w14:xfrm", package1.getTransform(), exporter);
                 ChartExtensionWriter.writeExtensions("w14", null, package1.extensions, exporter);
@@ -20556,7 +20556,7 @@ public final class ChartWriter {
             hb = null;
             // With pruneExtra, a block whose container is not hidden ends the group at once, and
             // that block is returned as next.
-            if (pruneExtra && !((RenderProperties) ((FlowBoxNode) block.container).props).hidden) {
+            if (pruneExtra && !((RenderProperties) ((FlowBoxNode) block.getOwner()).props).hidden) {
                 break;
             }
             Dispatcher dispatcher = Dispatcher.create(block);
@@ -20576,7 +20576,7 @@ public final class ChartWriter {
 
             // The group continues only while the next sibling has flags 8 and shares the same
             // floater container as the current block.
-            if (next == null || next.getFlags() != 8 || (TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) next).container).container != (TableLayoutBox) ((FlowBoxNode) block.container).container)
+            if (next == null || next.getFlags() != 8 || (TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) next).getOwner()).container != (TableLayoutBox) ((FlowBoxNode) block.getOwner()).container)
                 break;
 
             cursor.advanceCursor();
@@ -20897,6 +20897,22 @@ public final class ChartWriter {
         }
     }
 
+    /**
+     * Reads a permStart element into a ColumnInfo node. A column range is kept only when both ends
+     * are given: colFirst in bits 0-6, colLast + 1 in bits 8-14, and bit 15 marks it present.
+     */
+    public static void applyFrameFlags(TreeBuilder builder) {
+        CommentInfo info = new CommentInfo(builder.getFontTable());
+        if (!info.hasId()) {
+            return;
+        }
+        int flags = 0;
+        if (info.colFirst >= 0 && info.colLast >= 0) {
+            flags = 0x8000 | (((info.colLast + 1) << 8) & 0x7F00) | (info.colFirst & 0x7F);
+        }
+        builder.insertOrAppend(new ColumnInfo(builder.getStyleSheet(), info.id, info.edit, info.editGroup, flags));
+    }
+
     public static void ensureRelationship(TreeBuilder target) {
         CommentInfo info = new CommentInfo(target.getFontTable());
         // Nothing is inserted unless the font table yields an id.
@@ -20913,7 +20929,7 @@ public final class ChartWriter {
 
     public static boolean canSkipBlock(BlockLayoutNode node) {
         // True only when the block has no children and its floater container reports empty.
-        return node.lastChild == null && ((TableLayoutBox) ((FlowBoxNode) node.container).container).isEmptyFlag();
+        return node.lastChild == null && ((TableLayoutBox) ((FlowBoxNode) node.getOwner()).container).isEmptyFlag();
     }
 
     public static void writeTextRuns(String chartNs, ArrayList runs, DocxBodyExporter ctx) {
@@ -20964,7 +20980,7 @@ public final class ChartWriter {
                 if (mathWrap.wrapped) {
                     writer.startElement("a14:m");
                     writer.writeNonEmptyAttr("xmlns:a14", "http://schemas.microsoft.com/office/drawing/2010/main");
-                    String mathNs = new ReadFlags(writer.conformance == 2).getMathUri();
+                    String mathNs = new ReadFlags(writer.docType == 2).getMathUri();
                     writer.writeNonEmptyAttr("xmlns:m", mathNs);
                 }
                 writeMathElement(mathWrap.equation, mathWrap.getRunProperties(), ctx);
@@ -21323,7 +21339,7 @@ public final class ChartWriter {
         BlockLayoutNode retNode = null;
         for (BlockLayoutBox lineBox = (BlockLayoutBox) startNode.firstBox;
              lineBox != null && !lineBox.isParagraphEnd();
-             lineBox = (BlockLayoutBox) lineBox.getNext()) {
+             lineBox = (BlockLayoutBox) lineBox.getNextSibling()) {
             if (!lineBox.hasTabStops()) {
                 continue;
             }
@@ -21387,7 +21403,7 @@ public final class ChartWriter {
                 numTabs = computeTabOffset(node);
                 for (BlockLayoutBox lineBox = (BlockLayoutBox) node.firstBox;
                      lineBox != null && !lineBox.isLineEnd();
-                     lineBox = (BlockLayoutBox) lineBox.getNext()) {
+                     lineBox = (BlockLayoutBox) lineBox.getNextSibling()) {
                     adjustLineBox(lineBox, numTabs, false, true);
                 }
             }
@@ -22718,7 +22734,7 @@ public final class ChartWriter {
     }
 
     public static double getOffsetValue(DrawingElement drawingElement) {
-        switch (drawingElement.getHorizontalAlignment()) {
+        switch (drawingElement.getSortOrder()) {
             case 1: {
                 return 0.0;
             }
@@ -23943,6 +23959,14 @@ public final class ChartWriter {
 	 * the result is {@code REF_NEGATED} and {@code additional.getAt(index)} is null or
 	 * {@code FALSE_VALUE} — and 1 otherwise.
 	 */
+	/**
+	 * A toggle property stored as a BoolExpression is written as the boolean it stands for
+	 * (null for a reference that the store can't resolve); other values pass unchanged.
+	 */
+	public static Object acceptVisitor(Object value, IndexedStore2 store, int key) {
+		return value instanceof BoolExpression ? ((BoolExpression) value).getValue(store, key) : value;
+	}
+
 	public static int classifyResult(Object result, IndexedStore2 additional, int index, boolean attrs) {
 		boolean outcome = result == BoolExpression.TRUE_VALUE || (result == BoolExpression.REF_NEGATED ? true : false);
 		outcome = outcome || attrs != false;
@@ -24032,6 +24056,14 @@ public final class ChartWriter {
 		// apart by the returned 1 or 2.
 		out[0] = (sb.length() != 0) ? sb.toString() : null;
 		return (sb.length() != 0) ? 1 : 2;
+	}
+
+	/**
+	 * The mask of a boolean shape property within its group word: the group's own id ends in
+	 * 0x3F and holds bit 0, and each id below it takes the next higher bit.
+	 */
+	public static int shapeFlagBits(int propertyId) {
+		return 1 << ((propertyId | 0x3F) - propertyId);
 	}
 
 	/**

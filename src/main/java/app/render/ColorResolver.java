@@ -49,7 +49,7 @@ public final class ColorResolver {
         CssBuilder tmp = new CssBuilder();
         // Complex-script text takes its size from getSpaceAfter and its bold and italic from flags
         // 250 and 260.
-        boolean complexFont = attrs.isComplexScript() || attrs.hasFlag(268);
+        boolean complexFont = attrs.isRightToLeft() || attrs.hasFlag(268);
         String facename = attrs.getTextByIndex(startOffset);
         if (fontTable != null) {
             tmp.setFontFamily(facename, resolveFontFamily(facename, fontTable));

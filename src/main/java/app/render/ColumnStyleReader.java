@@ -106,7 +106,7 @@ public final class ColumnStyleReader {
     public final void writeColumns() {
         XmlWriter writer = this.context.xmlWriter;
         DataSeries border = this.settings.border;
-        writer.writeStartElement("style:columns");
+        writer.startElement("style:columns");
         writer.writeAttribute("fo:column-count", Integer.toString(this.settings.height));
         // The gap is written when there are no border entries, or when bold is set.
         if (((border == null) || (border.count() == 0)) || this.settings.bold) {
@@ -141,10 +141,10 @@ public final class ColumnStyleReader {
                 // Zero indents are passed as null. The end tag is written only when startElement
                 // returns true.
                 if (local3.startElement(local5, local6, local7, local8, local9, local10, (endIndent != 0) ? FieldUtils.formatInches(Integer.valueOf(endIndent)) : null)) {
-                    local3.writeEndElement(false);
+                    local3.endElement(false);
                 }
             }
         }
-        writer.writeEndElement(false);
+        writer.endElement(false);
     }
 }

@@ -180,7 +180,7 @@ public final class ContentBuilder {
 
     public final void ensureInlineContext() {
         if (currentElement().getNodeType() == 1) {
-            appendAndPush(new StyleNode(context.docModel, (PageSettings) getSession().getListFormat().deepClone()));
+            appendAndPush(new StyleNode(context.docModel, (PageSettings) getSession().getListFormat().cloneAttributes()));
         }
     }
 
@@ -541,11 +541,11 @@ public final class ContentBuilder {
         // value comes from document properties when 0x898 is specified there.
         if (currentElement().getNodeType() == 2) {
             StyleNode sectionNode = (StyleNode) currentElement();
-            sectionNode.properties = (PageSettings) getSession().getListFormat().deepClone();
+            sectionNode.properties = (PageSettings) getSession().getListFormat().cloneAttributes();
             if (sectionNode.isCurrent()) {
                 PageSettings info = new PageSettings();
                 context.documentProps.resolveInto(info, null);
-                if (info.isSpecified(0x898)) {
+                if (info.contains(0x898)) {
                     sectionNode.properties.setLayoutValue(info.getLayoutValue());
                 }
             }

@@ -444,11 +444,11 @@ public final class ContentParser {
             // Property 2390 is set only when isCustomShape is true. A value already present is
             // left unchanged.
             if ((!(reader.isCustomShape))
-                    || (cshape.properties.getProperty(2390) != null)) {
+                    || (cshape.properties.getOwn(2390) != null)) {
                 continue;
             }
 
-            cshape.properties.setProperty(2390, Boolean.TRUE);
+            cshape.properties.setOwn(2390, Boolean.TRUE);
         }
 
         EncryptionSettings ss = reader.document.settings.protection;

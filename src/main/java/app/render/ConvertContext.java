@@ -96,8 +96,8 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      * layout, and visitSectionStart gives them a master-page name.
      */
     public static boolean shouldSkipSection(StyleNode section) {
-        if (section.getProperties().getSectionStart() != 2 && !section.isFirst()) {
-            if (section.getProperties().getSectionStart() == 0) {
+        if (section.getProperties().getRowCount() != 2 && !section.isFirst()) {
+            if (section.getProperties().getRowCount() == 0) {
                 Node2 previous = section.getPreviousSibling();
                 if (!isSamePageLayout(section, previous instanceof StyleNode ? (StyleNode) previous : null)) {
                     return true;
@@ -166,12 +166,12 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         // break.
                         StyleConverter formattingWriter = new StyleConverter(this);
                         formattingWriter.writeStyleStart(formattingWriter.getTextStyleName(), "text", null);
-                        this.xmlWriter.writeEndElement(false);
+                        this.xmlWriter.endElement(false);
                     }
                     if (isInFlowExport()) {
                         TextRunWriter runWriter = new TextRunWriter(this);
                         runWriter.openSpan();
-                        this.xmlWriter.writeRaw("<text:line-break/>", false);
+                        this.xmlWriter.writeChunk("<text:line-break/>", false);
                         runWriter.closeSpan();
                     }
                 }
@@ -203,7 +203,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 || text.indexOf(ControlChars.PAGE_BREAK) != -1;
         // Text counts as blank when nothing is left after cleanText and it has no break, tab or
         // soft hyphen; blank text writes nothing. Cell and row marks are never written either.
-        boolean isBlank = !StringUtil.isNotEmpty(runWriter.context.xmlWriter.cleanText(text)) && !hasBreaks
+        boolean isBlank = !StringUtil.isNotEmpty(runWriter.context.xmlWriter.filterText(text)) && !hasBreaks
                 && text.indexOf(ControlChars.TAB_CHAR) == -1 && text.indexOf(ControlChars.SOFT_HYPHEN) == -1;
         if (!MessageFormatter.equals(text, ControlChars.CELL_MARK) && !MessageFormatter.equals(text, ControlChars.ROW_MARK)
                 && !isBlank
@@ -216,7 +216,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     // Each regex match is one piece of the text. Groups 1, 2 and 3 each call
                     // writeParagraphStyle with a different flag combination, and group 4 is the
                     // text between breaks. A break inside a field starts no new paragraph style.
-                    for (RegexMatch match : TextRunWriter.BREAK_PATTERN.matches(node.getText())) {
+                    for (RegexMatch match : TextRunWriter.TOKEN_PATTERN.matches(node.getText())) {
                         RegexGroupCollection groups = match.groups();
                         if (TextRunWriter.isParagraphBreak(groups) && !runWriter.isInsideField(node, match.index())) {
                             if (StringUtil.isNotEmpty(groups.get(2).value)) {
@@ -254,7 +254,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                             body.paragraphs = new ParagraphList(body);
                         }
                         body.paragraphs.add(paragraphCopy);
-                        for (RegexMatch match : TextRunWriter.BREAK_PATTERN.matches(node.getText())) {
+                        for (RegexMatch match : TextRunWriter.TOKEN_PATTERN.matches(node.getText())) {
                             if (TextRunWriter.isParagraphBreak(match.groups()) && !runWriter.isInsideField(node, match.index())) {
                                 FrameWriter paragraphWriter = runWriter.paragraphWriter;
                                 // inFieldParagraph is true only while the paragraph writer ends
@@ -457,7 +457,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         }
         if (!tables.isSkipped(cell.getParentRow().getParentTable()) && tables.context.isInFlowExport()
                 && tables.getCurrentLayout().getCellLayout() != null) {
-            tables.context.xmlWriter.writeEndElement(false);
+            tables.context.xmlWriter.endElement(false);
         }
         tables.getCurrentLayout().endCell();
         tables.context.setCurrentNode(cell, null);
@@ -497,7 +497,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 if (revision != null) {
                     cellStyles.readProperties(cell, revision.revisionProperties);
                 }
-                styleWriter.writeStartElement("style:table-cell-properties");
+                styleWriter.startElement("style:table-cell-properties");
                 styleWriter.writeAttribute("fo:background-color", cellStyles.props.background);
                 styleWriter.writeAttribute("style:vertical-align", cellStyles.props.verticalAlign);
                 cellStyles.props.attributes.writeTo(styleWriter);
@@ -512,8 +512,8 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     styleWriter.writeAttribute("style:writing-mode", cellStyles.props.linkedStyle);
                 }
                 styleWriter.writeAttribute("fo:wrap-option", ((Boolean) cell.format.getOrDefault(3180)).booleanValue() ? "wrap" : "no-wrap");
-                styleWriter.writeEndElement(false);
-                tables.context.xmlWriter.writeEndElement(false);
+                styleWriter.endElement(false);
+                tables.context.xmlWriter.endElement(false);
             }
             if (tables.context.isInFlowExport()) {
                 CellLayout layout = tables.getCurrentLayout().getCellLayout();
@@ -524,12 +524,12 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     // cell.
                     if (cell.isFirstCell() && gridBefore > 0) {
                         for (int index = 0; index < gridBefore; index++) {
-                            writer.writeStartElement("table:table-cell");
-                            writer.writeString(null);
-                            writer.writeEndElement(false);
+                            writer.startElement("table:table-cell");
+                            writer.writeText(null);
+                            writer.endElement(false);
                         }
                     }
-                    writer.writeStartElement("table:table-cell");
+                    writer.startElement("table:table-cell");
                     writer.writeAttribute("table:style-name", tables.getCellStyleName());
                     int columnsSpanned;
                     // The last cell of a row with grid-before spans gridBefore + 1 columns plus
@@ -545,11 +545,11 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         columnsSpanned += columnSpan;
                     }
                     if (columnsSpanned > 1) {
-                        writer.writeAttributeInt("table:number-columns-spanned", columnsSpanned);
+                        writer.writeIntAttribute("table:number-columns-spanned", columnsSpanned);
                     }
                     int rowSpan = layout.rowSpan;
                     if (rowSpan > 1) {
-                        writer.writeAttributeInt("table:number-rows-spanned", rowSpan);
+                        writer.writeIntAttribute("table:number-rows-spanned", rowSpan);
                     }
                 }
             }
@@ -563,7 +563,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         ContextHolder comments = this.commentWriter;
         ConvertContext context = comments.context;
         if (context.exportMode == 1) {
-            context.xmlWriter.writeEndElement(false);
+            context.xmlWriter.endElement(false);
             comments.runWriter.closeSpan();
         }
         comments.context.inComment = false;
@@ -603,7 +603,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 if (!comment.isReply() || styles.context.includeAllComments) {
                     styles.writeStyleStart(styles.getTextStyleName(), "text", styles.getParentStyleName(comment.getFirstRun()));
                     styles.textProperties.writeProperties(comment.getFirstRun(), comment.format);
-                    styles.context.xmlWriter.writeEndElement(false);
+                    styles.context.xmlWriter.endElement(false);
                 }
             } else {
                 ConvertContext flowContext = comments.context;
@@ -618,7 +618,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     // endnoteCount restarts at 0 for each annotation.
                     comments.context.endnoteCount = 0;
                     comments.runWriter.openSpan();
-                    comments.context.xmlWriter.writeStartElement("office:annotation");
+                    comments.context.xmlWriter.startElement("office:annotation");
                     Helpers.writeElement(comments.context.xmlWriter, "dc:creator", comment.author, false);
                     tracker.writeChangeEnd(comment);
                 }
@@ -638,9 +638,9 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         ConvertContext context = this.bodyWriter.context;
         if (context.exportMode != 6) {
             XmlWriter writer = context.xmlWriter;
-            writer.writeEndElement(false);
-            writer.writeEndElement(false);
-            writer.endDocument();
+            writer.endElement(false);
+            writer.endElement(false);
+            writer.close();
         }
         return 0;
     }
@@ -679,7 +679,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             // pass starts from the same values.
             owner.resetCounters();
             styles.context.exportMode = 0;
-            writer.writeStartElement("office:automatic-styles");
+            writer.startElement("office:automatic-styles");
             styles.changes.writeStyles();
             SectionCollection sections = styles.context.document.document.getSections();
             if (sections == null) {
@@ -692,12 +692,12 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 sectionContext.currentSection = section;
                 section.accept(sectionContext);
             }
-            writer.writeEndElement(false);
+            writer.endElement(false);
             styles.context.resetCounters();
             SourceWrapper body = content.bodyWriter;
             XmlWriter bodyOutput = body.context.xmlWriter;
-            bodyOutput.writeStartElement("office:body");
-            bodyOutput.writeStartElement("office:text");
+            bodyOutput.startElement("office:body");
+            bodyOutput.startElement("office:text");
             body.context.currentParagraph = null;
             // Only form fields of kind 1 become office:forms checkboxes, with ids control0,
             // control1 and so on in document order. The counter is reset afterwards, so the
@@ -720,13 +720,13 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             }
             if (formFields.size() != 0) {
                 XmlWriter formWriter = body.context.xmlWriter;
-                formWriter.writeStartElement("office:forms");
-                formWriter.writeStartElement("form:form");
+                formWriter.startElement("office:forms");
+                formWriter.startElement("form:form");
                 formWriter.writeAttribute("form:control-implementation", "ooo:com.sun.star.form.component.Form");
                 for (FormField field : (ArrayList<FormField>) formFields) {
                     if (field.getFieldKind() == 1) {
                         XmlWriter controlWriter = body.context.xmlWriter;
-                        controlWriter.writeStartElement("form:checkbox");
+                        controlWriter.startElement("form:checkbox");
                         controlWriter.writeAttribute("form:control-implementation", "ooo:com.sun.star.form.component.CheckBox");
                         controlWriter.writeAttribute("form:id", MessageFormatter.format("control{0}", body.context.controlCount));
                         if (field.isChecked()) {
@@ -735,12 +735,12 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                             }
                             controlWriter.writeAttribute("current-state", "checked");
                         }
-                        controlWriter.writeEndElement(false);
+                        controlWriter.endElement(false);
                         body.context.controlCount++;
                     }
                 }
-                formWriter.writeEndElement(false);
-                formWriter.writeEndElement(false);
+                formWriter.endElement(false);
+                formWriter.endElement(false);
                 body.context.controlCount = 0;
             }
             new TrackedChangesExporter(body.context).exportTrackedChanges(body.context.currentSection.getTable());
@@ -858,10 +858,10 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                             StyledBox paragraph = fieldEnd.getParagraph();
                             String elementName = fields.context.getParagraphElementName(paragraph);
                             if (!fieldEnd.isFirst()) {
-                                output.writeEndElement(false);
+                                output.endElement(false);
                             }
-                            output.writeEndElement(false);
-                            output.writeEndElement(false);
+                            output.endElement(false);
+                            output.endElement(false);
                             fields.context.writeParagraphStart(paragraph, elementName);
                         }
                         String address = FieldUtils.resolveFileUrl(fields.instruction, fields.context.document.document.hyperlinkBase, false);
@@ -946,7 +946,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 for (; node != null && (!(node instanceof FlaggedNode) || separatorType != separator.fieldType); node = node.getNextNode()) {
                     text = MessageFormatter.format("{0}{1}", text, node.getText());
                 }
-                fields.context.xmlWriter.writeString(text);
+                fields.context.xmlWriter.writeText(text);
             }
             fields.context.setCurrentNode(separator, null);
             if ((separator.getParagraph().isInMainText() || !fields.context.isBodyPass()) && !fields.context.isSectionMode()
@@ -1089,7 +1089,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                             }
                             if (StringUtil.isNotEmpty(dateFormat)) {
                                 XmlWriter dateWriter = dateStyles.context.xmlWriter;
-                                dateWriter.writeStartElement("number:date-style");
+                                dateWriter.startElement("number:date-style");
                                 dateWriter.writeStyleNameAttribute(dateStyles.getDataStyleName());
                                 StyleWrapper defaultFont = dateStyles.context.document.document.styles.get(0).font;
                                 // Any of the default style's three locale ids equal to 127 adds
@@ -1098,7 +1098,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                     dateWriter.writeAttribute("number:automatic-order", "true");
                                     dateWriter.writeAttribute("number:format-source", "language");
                                 }
-                                for (RegexMatch match : StyleConverter.DATE_PATTERN.matches(dateFormat)) {
+                                for (RegexMatch match : StyleConverter.datePattern.matches(dateFormat)) {
                                     if (StringUtil.isNotEmpty(match.groups().get(2).value)) {
                                         Helpers.writeElement(dateStyles.context.xmlWriter, "number:era", null, false);
                                     }
@@ -1122,7 +1122,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                         Helpers.writeElement(dateStyles.context.xmlWriter, "number:text", literal, false);
                                     }
                                 }
-                                dateWriter.writeEndElement(false);
+                                dateWriter.endElement(false);
                             }
                         }
                         // Type 71 gets a top-anchored graphic style, named the same way as the
@@ -1136,7 +1136,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                             StyleConverter graphicStyles = fields.styles;
                             graphicStyles.writeStyleStart(graphicStyles.getGraphicStyleName(), "graphic", null);
                             fields.frameStyles.write(false);
-                            fields.context.xmlWriter.writeEndElement(false);
+                            fields.context.xmlWriter.endElement(false);
                         }
                         // A type rejected by isSupported still gets a text style, because the flow
                         // branch opens a span for it.
@@ -1277,7 +1277,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                             fields.writeFieldResult();
                                             // The database-display content is the column name in
                                             // guillemets, e.g. «Name».
-                                            fields.context.xmlWriter.writeString(MessageFormatter.format("\u00ab{0}\u00bb", columnName));
+                                            fields.context.xmlWriter.writeText(MessageFormatter.format("\u00ab{0}\u00bb", columnName));
                                             mergeWriter.writeRawEndElement("text:database-display");
                                             fields.runWriter.closeSpan();
                                             databaseWritten = true;
@@ -1325,7 +1325,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                             // to 0. Both sequences therefore have to meet the
                                             // checkbox fields in the same order.
                                             controlWriter.writeRawAttribute("draw:control", MessageFormatter.format("control{0}", fields.context.controlCount));
-                                            controlWriter.writeRaw(">", false);
+                                            controlWriter.writeChunk(">", false);
                                             controlWriter.writeRawEndElement("draw:control");
                                             fields.runWriter.closeSpan();
                                             fields.context.controlCount++;
@@ -1342,11 +1342,11 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                                 }
                                                 formWriter = fields.context.xmlWriter;
                                                 fields.runWriter.openSpan();
-                                                formWriter.writeRaw("<text:drop-down>", false);
+                                                formWriter.writeChunk("<text:drop-down>", false);
                                                 for (String item : dropDown.getDropDownItems()) {
                                                     formWriter.writeRawElementOpen("text:label");
                                                     formWriter.writeRawAttribute("text:value", item);
-                                                    formWriter.writeRaw(">", false);
+                                                    formWriter.writeChunk(">", false);
                                                     formWriter.writeRawEndElement("text:label");
                                                 }
                                                 formWriter.writeString(dropDown.getSelectedText());
@@ -1363,8 +1363,8 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                             fields.runWriter.openSpan();
                                             formWriter.writeRawElementOpen("text:text-input");
                                             formWriter.writeRawAttribute("text:description", textInput.options.getHelpText());
-                                            formWriter.writeRaw(">", false);
-                                            formWriter.writeString(textInput.getText());
+                                            formWriter.writeChunk(">", false);
+                                            formWriter.writeText(textInput.getText());
                                             formElement = "text:text-input";
                                             formWriter.writeRawEndElement(formElement);
                                             fields.runWriter.closeSpan();
@@ -1421,7 +1421,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                                         pageWriter.writeRawElementOpen("text:page-number");
                                                         pageWriter.writeRawAttribute("style:num-format", FieldUtils.getNumberingFormat(fields.instruction));
                                                         pageWriter.writeRawAttribute("text:select-page", "current");
-                                                        pageWriter.writeRaw(">", false);
+                                                        pageWriter.writeChunk(">", false);
                                                         pageWriter.writeRawEndElement("text:page-number");
                                                         fields.runWriter.closeSpan();
                                                         break fieldWritten;
@@ -1452,7 +1452,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                                                 linkWriter.writeRawAttribute("office:target-frame-name", targetFrame);
                                                             }
                                                             linkWriter.writeRawAttribute("xlink:href", address);
-                                                            linkWriter.writeRaw(">", false);
+                                                            linkWriter.writeChunk(">", false);
                                                         }
                                                         break fieldWritten;
                                                     }
@@ -1471,7 +1471,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                                             sequenceWriter.writeRawAttribute("text:formula", MessageFormatter.format("ooow:{0}+1", sequenceName));
                                                         }
                                                         sequenceWriter.writeRawAttribute("style:num-format", FieldUtils.getNumberingFormat(fields.instruction));
-                                                        sequenceWriter.writeRaw(">", false);
+                                                        sequenceWriter.writeChunk(">", false);
                                                         break fieldWritten;
                                                     }
                                                     if (type != 13) {
@@ -1639,7 +1639,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                                                 fields.runWriter.openSpan();
                                                                 userWriter.writeRawElementOpen("text:user-defined");
                                                                 userWriter.writeRawAttribute("text:name", propertyName);
-                                                                userWriter.writeRaw(">", false);
+                                                                userWriter.writeChunk(">", false);
                                                                 userWriter.writeRawEndElement("text:user-defined");
                                                             } else {
                                                                 // Type 84 only warns. Its cached result, if any, is
@@ -1662,7 +1662,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                                             fields.context.xmlWriter.writeRawAttribute("text:display",
                                                                     fields.instruction.indexOf(" \\p ") != -1 ? "full"
                                                                     : "name-and-extension");
-                                                            fields.context.xmlWriter.writeRaw("/>", false);
+                                                            fields.context.xmlWriter.writeChunk("/>", false);
                                                         }
                                                         fields.runWriter.closeSpan();
                                                         break fieldWritten;
@@ -1685,9 +1685,9 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                                     indexElement = "text:table-of-content";
                                                 }
                                                 if (!fieldStart.isFirst()) {
-                                                    indexOutput.writeEndElement(false);
+                                                    indexOutput.endElement(false);
                                                 }
-                                                indexOutput.writeStartElement(indexElement);
+                                                indexOutput.startElement(indexElement);
                                                 XmlWriter sourceWriter = fields.context.xmlWriter;
                                                 String sourceElement = MessageFormatter.format("{0}-source", indexElement);
                                                 String templateElement = MessageFormatter.format("{0}-entry-template", indexElement);
@@ -1699,40 +1699,40 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                                 // collection at level + 19 for type 13 and level +
                                                 // 10 otherwise.
                                                 int styleOffset = fieldStart.fieldType == 13 ? 19 : 10;
-                                                sourceWriter.writeStartElement(sourceElement);
+                                                sourceWriter.startElement(sourceElement);
                                                 int levelCount;
                                                 if (levelRange.length > 1) {
                                                     sourceWriter.writeAttribute("text:outline-level", levelRange[1]);
                                                     levelCount = Formats.parseInt(levelRange[1]);
                                                 } else {
                                                     levelCount = 9;
-                                                    sourceWriter.writeAttributeInt("text:outline-level", 9);
+                                                    sourceWriter.writeIntAttribute("text:outline-level", 9);
                                                 }
                                                 Helpers.writeElement(sourceWriter, "text:index-title-template", null, false);
                                                 int nextLevel;
                                                 for (int level = 0; level < levelCount; level = nextLevel) {
                                                     XmlWriter templateWriter = fields.context.xmlWriter;
-                                                    templateWriter.writeStartElement(templateElement);
+                                                    templateWriter.startElement(templateElement);
                                                     nextLevel = level + 1;
-                                                    templateWriter.writeAttributeInt("text:outline-level", nextLevel);
+                                                    templateWriter.writeIntAttribute("text:outline-level", nextLevel);
                                                     templateWriter.writeAttribute("text:style-name", ConnectorType.getListStyleName(fields.context.document.document.styles.get(level + styleOffset)));
-                                                    templateWriter.writeStartElement("text:index-entry-chapter");
-                                                    templateWriter.writeString(null);
-                                                    templateWriter.writeEndElement(false);
-                                                    templateWriter.writeStartElement("text:index-entry-text");
-                                                    templateWriter.writeString(null);
-                                                    templateWriter.writeEndElement(false);
-                                                    templateWriter.writeStartElement("text:index-entry-tab-stop");
+                                                    templateWriter.startElement("text:index-entry-chapter");
+                                                    templateWriter.writeText(null);
+                                                    templateWriter.endElement(false);
+                                                    templateWriter.startElement("text:index-entry-text");
+                                                    templateWriter.writeText(null);
+                                                    templateWriter.endElement(false);
+                                                    templateWriter.startElement("text:index-entry-tab-stop");
                                                     templateWriter.writeAttribute("style:type", "right");
                                                     templateWriter.writeAttribute("style:leader-char", ".");
-                                                    templateWriter.writeEndElement(false);
-                                                    templateWriter.writeStartElement("text:index-entry-page-number");
-                                                    templateWriter.writeString(null);
-                                                    templateWriter.writeEndElement(false);
-                                                    templateWriter.writeEndElement(false);
+                                                    templateWriter.endElement(false);
+                                                    templateWriter.startElement("text:index-entry-page-number");
+                                                    templateWriter.writeText(null);
+                                                    templateWriter.endElement(false);
+                                                    templateWriter.endElement(false);
                                                 }
-                                                sourceWriter.writeEndElement(false);
-                                                indexOutput.writeStartElement("text:index-body");
+                                                sourceWriter.endElement(false);
+                                                indexOutput.startElement("text:index-body");
                                                 fields.context.writeParagraphStart(paragraph, paragraphElement);
                                                 break fieldWritten;
                                             }
@@ -1761,7 +1761,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                             variableWriter.writeRawElementOpen("text:variable-set");
                                             variableWriter.writeRawAttribute("text:name", variableName);
                                             variableWriter.writeRawAttribute("office:value-type", "string");
-                                            variableWriter.writeRaw(">", false);
+                                            variableWriter.writeChunk(">", false);
                                             String valueInstruction = fields.instruction;
                                             if (StringUtil.isNotEmpty(valueInstruction)) {
                                                 int nameIndex = valueInstruction.indexOf(variableName);
@@ -1780,7 +1780,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                                     }
                                                 }
                                             }
-                                            variableWriter.writeString(variableValue);
+                                            variableWriter.writeText(variableValue);
                                             variableWriter.writeRawEndElement("text:variable-set");
                                             fields.runWriter.closeSpan();
                                             // The name is kept so that a type 3 or 37 reference
@@ -1798,7 +1798,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                         String[] keys = MessageFormatter.split(MessageFormatter.trim(fields.instruction.replace("XE", "").replace("\"", ""), ' '),
                                                 ':');
                                         int keyCount = keys.length;
-                                        markWriter.writeStartElement("text:alphabetical-index-mark");
+                                        markWriter.startElement("text:alphabetical-index-mark");
                                         if (keyCount > 0) {
                                             markWriter.writeAttribute(keyCount == 1 ? "text:string-value" : "text:key1", keys[0]);
                                             if (keyCount > 1) {
@@ -1812,7 +1812,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                                 }
                                             }
                                         }
-                                        markWriter.writeEndElement(false);
+                                        markWriter.endElement(false);
                                         break fieldWritten;
                                     }
                                 }
@@ -1833,7 +1833,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                     referenceWriter.writeRawAttribute("text:reference-format",
                                             fieldStart.fieldType == 37 ? "page" : fields.instruction.indexOf(" \\p") != -1 ? "direction" : "text");
                                     referenceWriter.writeRawAttribute("text:ref-name", bookmarkName);
-                                    referenceWriter.writeRaw(">", false);
+                                    referenceWriter.writeChunk(">", false);
                                 }
                             }
                         }
@@ -1892,8 +1892,8 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         RunRenderFilter notes = this.footnoteWriter;
         if (!notes.isSkipped(footnote) && !notes.context.isSectionMode()) {
             XmlWriter writer = notes.context.xmlWriter;
-            writer.writeEndElement(false);
-            writer.writeEndElement(false);
+            writer.endElement(false);
+            writer.endElement(false);
             writer.writeRawEndElement("text:span");
             StyledBox paragraph = footnote.getFirstParagraph();
             if (notes.splitRun) {
@@ -1960,7 +1960,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     if (properties.props.attrCount > 0) {
                         properties.writeProperties(false);
                     }
-                    styles.context.xmlWriter.writeEndElement(false);
+                    styles.context.xmlWriter.endElement(false);
                 }
             } else {
                 XmlWriter writer = notes.context.xmlWriter;
@@ -1969,17 +1969,17 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 String noteClass = footnote.footnoteType == 1 ? "endnote" : "footnote";
                 writer.writeRawElementOpen("text:span");
                 writer.writeRawAttribute("text:style-name", notes.styles.getTextStyleName());
-                writer.writeRaw(">", false);
-                writer.writeStartElement("text:note");
+                writer.writeChunk(">", false);
+                writer.startElement("text:note");
                 writer.writeAttribute("text:note-class", noteClass);
                 XmlWriter citationWriter = notes.context.xmlWriter;
-                citationWriter.writeStartElement("text:note-citation");
+                citationWriter.startElement("text:note-citation");
                 if (!footnote.isAuto) {
                     citationWriter.writeAttribute("text:label", footnote.referenceMark);
                     citationWriter.writeString(footnote.referenceMark);
                 }
-                citationWriter.writeEndElement(false);
-                writer.writeStartElement("text:note-body");
+                citationWriter.endElement(false);
+                writer.startElement("text:note-body");
             }
         }
         return 0;
@@ -2028,8 +2028,8 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         this.documentWriter = contentWriter;
         XmlWriter contentXml = contentWriter.writer;
         ConvertContext contentContext = contentWriter.context;
-        contentXml.declaration.setStandalone("\"yes\"");
-        contentXml.writeStartElement("office:document-content");
+        contentXml.output.writeStartDocument("\"yes\"");
+        contentXml.startElement("office:document-content");
         contentXml.writeDocumentNamespaces(contentContext);
         // With exportGeneratorName off, no generator comment is written and meta:generator gets
         // the short name instead of the full one.
@@ -2046,33 +2046,33 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         DocPropsWriter metaWriter = new DocPropsWriter(this);
         XmlWriter metaXml = metaWriter.writer;
         ConvertContext metaContext = metaWriter.context;
-        metaXml.declaration.setStandalone("\"yes\"");
-        metaXml.writeStartElement("office:document-meta");
-        metaXml.writeMetaNamespaces(metaContext);
-        metaXml.writeAttributeString("xmlns:dc", "http://purl.org/dc/elements/1.1/");
-        metaXml.writeAttributeString("xmlns:meta", "urn:oasis:names:tc:opendocument:xmlns:meta:1.0");
+        metaXml.output.writeStartDocument("\"yes\"");
+        metaXml.startElement("office:document-meta");
+        metaXml.writeVersionNamespaces(metaContext);
+        metaXml.writeAttribute("xmlns:dc", "http://purl.org/dc/elements/1.1/");
+        metaXml.writeAttribute("xmlns:meta", "urn:oasis:names:tc:opendocument:xmlns:meta:1.0");
         metaWriter.writer.writeStartElement("office:meta");
         ConvertContext propertiesContext = metaWriter.context;
         DocumentInfo properties = propertiesContext.document.document.documentInfo;
         Helpers.writeElement(metaWriter.writer, "meta:generator", !propertiesContext.getSaveOptions().exportGeneratorName ? "Aspose.Words" : generatorName, false);
         XmlWriter titleOutput = metaWriter.writer;
         String title = properties.getTitle();
-        titleOutput.writeStartElement("dc:title");
-        titleOutput.writeString(title);
-        titleOutput.writeEndElement(false);
+        titleOutput.startElement("dc:title");
+        titleOutput.writeText(title);
+        titleOutput.endElement(false);
         if (StringUtil.isNotEmpty(properties.getComments())) {
             XmlWriter output = metaWriter.writer;
             String description = properties.getComments();
-            output.writeStartElement("dc:description");
-            output.writeString(description);
-            output.writeEndElement(false);
+            output.startElement("dc:description");
+            output.writeText(description);
+            output.endElement(false);
         }
         if (StringUtil.isNotEmpty(properties.getSubject())) {
             XmlWriter output = metaWriter.writer;
             String subject = properties.getSubject();
-            output.writeStartElement("dc:subject");
-            output.writeString(subject);
-            output.writeEndElement(false);
+            output.startElement("dc:subject");
+            output.writeText(subject);
+            output.endElement(false);
         }
         if (StringUtil.isNotEmpty(properties.getKeywords())) {
             // Keywords are split on commas, and each piece becomes its own meta:keyword; empty
@@ -2081,30 +2081,30 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             for (int index = 0; index < keywords.length; index++) {
                 XmlWriter output = metaWriter.writer;
                 String keyword = keywords[index];
-                output.writeStartElement("meta:keyword");
-                output.writeString(keyword);
-                output.writeEndElement(false);
+                output.startElement("meta:keyword");
+                output.writeText(keyword);
+                output.endElement(false);
             }
         }
         XmlWriter authorOutput = metaWriter.writer;
         String author = properties.getAuthor();
-        authorOutput.writeStartElement("meta:initial-creator");
-        authorOutput.writeString(author);
-        authorOutput.writeEndElement(false);
+        authorOutput.startElement("meta:initial-creator");
+        authorOutput.writeText(author);
+        authorOutput.endElement(false);
         metaWriter.writeDateProperty("CreateTime", "meta:creation-date");
         XmlWriter creatorOutput = metaWriter.writer;
         String lastSavedBy = properties.getLastSavedBy();
-        creatorOutput.writeStartElement("dc:creator");
-        creatorOutput.writeString(lastSavedBy);
-        creatorOutput.writeEndElement(false);
+        creatorOutput.startElement("dc:creator");
+        creatorOutput.writeText(lastSavedBy);
+        creatorOutput.endElement(false);
         metaWriter.writeDateProperty("LastSavedTime", "dc:date");
         metaWriter.writeDateProperty("LastPrinted", "meta:print-date");
         if (StringUtil.isNotEmpty(properties.getTemplate())) {
             String templateName = FilePaths.baseName(properties.getTemplate());
             if (templateName != null && !"normal".equals(templateName.toLowerCase())) {
                 XmlWriter templateWriter = metaWriter.writer;
-                if (templateWriter.startElementWithAttributes("meta:template", "xlink:href", properties.getTemplate(), "xlink:type", "simple")) {
-                    templateWriter.writeEndElement(false);
+                if (templateWriter.writeAttributesIfAny("meta:template", "xlink:href", properties.getTemplate(), "xlink:type", "simple")) {
+                    templateWriter.endElement(false);
                 }
             }
         }
@@ -2127,7 +2127,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         if (statisticWriter.startElementWithAttributes("meta:document-statistic", "meta:page-count", properties.getPages(), "meta:paragraph-count", properties.getParagraphs(),
                 "meta:row-count", properties.getLines(), "meta:word-count", properties.getWords(), "meta:character-count", properties.getCharacters(),
                 "meta:non-whitespace-character-count", properties.getNonWhitespaceCharacterCount())) {
-            statisticWriter.writeEndElement(false);
+            statisticWriter.endElement(false);
         }
         for (DocProperty property : metaWriter.context.document.sourceDocument.columns) {
             Object value = property.value;
@@ -2169,8 +2169,8 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         OdfStylesWriter stylesWriter = new OdfStylesWriter(this);
         XmlWriter stylesXml = stylesWriter.writer;
         ConvertContext stylesContext = stylesWriter.context;
-        stylesXml.declaration.setStandalone("\"yes\"");
-        stylesXml.writeStartElement("office:document-styles");
+        stylesXml.output.writeStartDocument("\"yes\"");
+        stylesXml.startElement("office:document-styles");
         stylesXml.writeDocumentNamespaces(stylesContext);
         stylesWriter.fontWriter.write();
         // Mode 5 only collects header and footer content. First-page ones are collected only for
@@ -2183,7 +2183,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             if (section == null) {
                 break;
             }
-            if (section.getProperties().isDifferentFirstPage()) {
+            if (section.getProperties().isTitlePage()) {
                 stylesWriter.collectHeaderFooter(section, false);
             }
             stylesWriter.collectHeaderFooter(section, true);
@@ -2197,8 +2197,8 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         for (int index = 0; index < stylesWriter.context.markerStyles.size(); index++) {
             AttributeBinding marker = (AttributeBinding) stylesWriter.context.markerStyles.get(index);
             XmlWriter markerWriter = stylesWriter.writer;
-            if (markerWriter.startElementWithAttributes("draw:marker", "draw:name", marker.key, "draw:display-name", marker.value, "svg:viewBox", marker.attributeName, "svg:d", marker.attributeValue)) {
-                markerWriter.writeEndElement(false);
+            if (markerWriter.writeAttributesIfAny("draw:marker", "draw:name", marker.key, "draw:display-name", marker.value, "svg:viewBox", marker.attributeName, "svg:d", marker.attributeValue)) {
+                markerWriter.endElement(false);
             }
         }
         for (int index = 0; index < stylesWriter.context.strokeDashStyles.size(); index++) {
@@ -2217,16 +2217,16 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         for (int index = 0; index < stylesWriter.context.gradientStyles.size(); index++) {
             ColorStyle2 gradient = (ColorStyle2) stylesWriter.context.gradientStyles.get(index);
             XmlWriter gradientWriter = stylesWriter.writer;
-            if (gradientWriter.startElementWithAttributes("draw:gradient", "draw:name", gradient.value, "draw:display-name", gradient.key, "draw:style", gradient.fontFamily, "draw:cx",
+            if (gradientWriter.writeAttributesIfAny("draw:gradient", "draw:name", gradient.value, "draw:display-name", gradient.key, "draw:style", gradient.fontFamily, "draw:cx",
                     gradient.fontWeight, "draw:cy", gradient.fontStyle, "draw:angle", gradient.textDecoration, "draw:border", gradient.textAlign, "draw:start-color", gradient.backgroundColor,
                     "draw:end-color", gradient.foregroundColor, "draw:start-intensity", gradient.borderColor, "draw:end-intensity", gradient.shadowColor)) {
-                gradientWriter.writeEndElement(false);
+                gradientWriter.endElement(false);
             }
         }
         StyleCollection styles = stylesWriter.context.document.sourceDocument.styles;
         StyleNode4 defaultStyle = styles.get(0);
         StyleConverter defaultStyles = stylesWriter.styles;
-        defaultStyles.context.xmlWriter.writeStartElement("style:default-style");
+        defaultStyles.context.xmlWriter.startElement("style:default-style");
         defaultStyles.context.xmlWriter.writeAttribute("style:family", "paragraph");
         stylesWriter.paragraphProperties.write(defaultStyle, styles.defaultParagraphFormat, true);
         TextStyleWriter textProperties = stylesWriter.textProperties;
@@ -2236,11 +2236,11 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         }
         stylesWriter.writer.writeEndElement(false);
         StyleConverter tableDefaults = stylesWriter.styles;
-        tableDefaults.context.xmlWriter.writeStartElement("style:default-style");
+        tableDefaults.context.xmlWriter.startElement("style:default-style");
         tableDefaults.context.xmlWriter.writeAttribute("style:family", "table");
         XmlWriter tablePropertiesWriter = stylesWriter.writer;
-        if (tablePropertiesWriter.startElementWithAttributes("style:table-properties", "table:border-model", "collapsing")) {
-            tablePropertiesWriter.writeEndElement(false);
+        if (tablePropertiesWriter.writeAttributesIfAny("style:table-properties", "table:border-model", "collapsing")) {
+            tablePropertiesWriter.endElement(false);
         }
         stylesWriter.writer.writeEndElement(false);
         StyleCollection allStyles = stylesWriter.context.document.sourceDocument.styles;
@@ -2272,7 +2272,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         // builtInIndex 107; otherwise it is the linked style's name.
                         levelStyles.writeStyleStart(levelStyleName, "text", (linkedStyle != null && linkedStyle.builtInIndex != 107 ? 0 : 1) != 0 ? "" : ConnectorType.getListStyleName(linkedStyle));
                         levelStyles.textProperties.write(false);
-                        levelStyles.context.xmlWriter.writeEndElement(false);
+                        levelStyles.context.xmlWriter.endElement(false);
                     }
                 }
             }
@@ -2292,14 +2292,14 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     // Number style 23 becomes a bullet using the first character of the cleaned
                     // format text, or a space when that is empty.
                     if (numberStyle == 23) {
-                        levelOutput.writeStartElement("text:list-level-style-bullet");
+                        levelOutput.startElement("text:list-level-style-bullet");
                         attributeWriter = stylesWriter.writer;
                         String bulletText = attributeWriter.cleanText(level.getNumberFormat());
                         attributeValue = StringUtil.isNotEmpty(bulletText) ? bulletText.substring(0, 1) : " ";
                         attributeName = "text:bullet-char";
                         attributeWriter.writeAttribute(attributeName, attributeValue);
                     } else {
-                        levelOutput.writeStartElement("text:list-level-style-number");
+                        levelOutput.startElement("text:list-level-style-number");
                         stylesWriter.writer.writeAttributeString("style:num-format", NumberFormats.getNumFormat(level.getNumberStyle()));
                         XmlWriter levelsWriter = stylesWriter.writer;
                         // In the number format, the character whose code equals a level index
@@ -2364,7 +2364,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 XmlWriter levelWriter = stylesWriter.writer;
                 // text:level is 1-based, so the index is raised before it is written.
                 levelIndex++;
-                levelWriter.writeAttributeInt("text:level", levelIndex);
+                levelWriter.writeIntAttribute("text:level", levelIndex);
                 // The properties element is left out only when both positions are zero, alignment
                 // is 0 and the level has no picture.
                 if ((MathUtil.isZero(level.getTextPosition()) && MathUtil.isZero(level.getNumberPosition()) && level.getAlignment() == 0 && !level.isPicture() ? 0 : 1) != 0) {
@@ -2639,7 +2639,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     stylesWriter.writeHeaderFooterProperties(section, false);
                 }
                 stylesWriter.writer.writeEndElement(false);
-                if (section.getProperties().isDifferentFirstPage()) {
+                if (section.getProperties().isTitlePage()) {
                     stylesWriter.collectHeaderFooter(section, false);
                 }
                 stylesWriter.collectHeaderFooter(section, true);
@@ -2698,7 +2698,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             if (context.exportMode == 4) {
                 XmlWriter writer = context.xmlWriter;
                 HeaderFooterNamer.resolveHeaderFooterName(headerFooter);
-                writer.writeEndElement(false);
+                writer.endElement(false);
             }
         }
         return 0;
@@ -2718,7 +2718,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             if (!headerFooter.isIdle()) {
                 ConvertContext context = headerFooters.styleContext;
                 if (context.exportMode == 4) {
-                    context.xmlWriter.writeStartElement(HeaderFooterNamer.resolveHeaderFooterName(headerFooter));
+                    context.xmlWriter.startElement(HeaderFooterNamer.resolveHeaderFooterName(headerFooter));
                     ConvertContext countContext = headerFooters.styleContext;
                     countContext.headerFooterCount++;
                     new TrackedChangesExporter(countContext).exportTrackedChanges(headerFooter);
@@ -2775,11 +2775,11 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             // The frame and object opened here are closed by visitOfficeMathEnd under the same
             // type and mode test.
             if (isInFlowExport()) {
-                this.xmlWriter.writeRaw("<draw:frame>", false);
+                this.xmlWriter.writeChunk("<draw:frame>", false);
                 this.xmlWriter.writeRawElementOpen("draw:object");
                 XmlWriter writer = this.xmlWriter;
                 writer.writeRawAttribute("xlink:href", math.getName());
-                writer.writeRaw(">", false);
+                writer.writeChunk(">", false);
             }
         }
         return 0;
@@ -2798,14 +2798,14 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             // row is never empty.
             if (tables.cellIndex == 0) {
                 for (int index = 0; index < tables.getCurrentLayout().getColumnCount(); index++) {
-                    writer.writeStartElement("table:covered-table-cell");
-                    writer.writeString(null);
-                    writer.writeEndElement(false);
+                    writer.startElement("table:covered-table-cell");
+                    writer.writeText(null);
+                    writer.endElement(false);
                 }
             }
-            writer.writeEndElement(false);
+            writer.endElement(false);
             if (row.format.isHeadingRow()) {
-                writer.writeEndElement(false);
+                writer.endElement(false);
             }
         }
         tables.getCurrentLayout().endRow();
@@ -2840,7 +2840,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 // when property 4360 is false; in that case keep-together is set to always. Height
                 // rule 1 writes an exact height, 0 a minimum height.
                 if (format.getDirect(4120) != null && format.getHeightRule() != 2 || !((Boolean) format.getOrDefault(4360)).booleanValue()) {
-                    writer.writeStartElement("style:table-row-properties");
+                    writer.startElement("style:table-row-properties");
                     if (format.getDirect(4120) != null) {
                         String height = FieldUtils.formatInches(format.getHeight());
                         if (format.getHeightRule() == 1) {
@@ -2852,16 +2852,16 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     if (!(Boolean) format.getOrDefault(4360)) {
                         writer.writeAttribute("fo:keep-together", "always");
                     }
-                    writer.writeEndElement(false);
+                    writer.endElement(false);
                 }
-                writer.writeEndElement(false);
+                writer.endElement(false);
             }
             if (tables.context.isInFlowExport()) {
                 XmlWriter writer = tables.context.xmlWriter;
                 if (row.format.isHeadingRow()) {
-                    writer.writeStartElement("table:table-header-rows");
+                    writer.startElement("table:table-header-rows");
                 }
-                writer.writeStartElement("table:table-row");
+                writer.startElement("table:table-row");
                 writer.writeAttribute("table:style-name", tables.getRowStyleName());
             }
         }
@@ -2881,30 +2881,30 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 StyleConverter styles = runWriter.styles;
                 XmlWriter writer = styles.context.xmlWriter;
                 styles.writeStyleStart(styles.getRubyStyleName(), "ruby", null);
-                writer.writeStartElement("style:ruby-properties");
+                writer.startElement("style:ruby-properties");
                 writer.writeAttribute("style:ruby-align", StyleNames.getRubyAlign(ruby.align));
                 writer.writeAttribute("style:ruby-position", "above");
-                writer.writeEndElement(false);
-                writer.writeEndElement(false);
+                writer.endElement(false);
+                writer.endElement(false);
                 styles.writeStyleStart(styles.getTextStyleName(), "text", styles.getParentStyleName(run));
                 TextStyleWriter properties = styles.textProperties;
                 properties.collectAndCheck(run, ruby.rubyText.getItem(0).format, false);
                 if (properties.props.attrCount > 0) {
                     properties.writeProperties(false);
                 }
-                styles.context.xmlWriter.writeEndElement(false);
+                styles.context.xmlWriter.endElement(false);
             } else if (runWriter.context.isInFlowExport()) {
                 XmlWriter writer = runWriter.context.xmlWriter;
-                writer.writeStartElement("text:ruby");
+                writer.startElement("text:ruby");
                 writer.writeAttribute("text:style-name", runWriter.styles.getRubyStyleName());
-                writer.writeStartElement("text:ruby-base");
-                writer.writeString(ruby.rubyBase.getText());
-                writer.writeEndElement(false);
-                writer.writeStartElement("text:ruby-text");
+                writer.startElement("text:ruby-base");
+                writer.writeText(ruby.rubyBase.getText());
+                writer.endElement(false);
+                writer.startElement("text:ruby-text");
                 writer.writeAttribute("text:style-name", runWriter.styles.getTextStyleName());
-                writer.writeString(ruby.rubyText.getText());
-                writer.writeEndElement(false);
-                runWriter.context.xmlWriter.writeEndElement(false);
+                writer.writeText(ruby.rubyText.getText());
+                writer.endElement(false);
+                runWriter.context.xmlWriter.endElement(false);
             }
         }
         return writeFieldNode(run);
@@ -2921,7 +2921,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         if (sections.context.isInFlowExport() && sections.context.document.document.getSections().getCount() > 1) {
             ConvertContext context = sections.context;
             if (!context.inSpecialField) {
-                context.xmlWriter.writeEndElement(false);
+                context.xmlWriter.endElement(false);
             }
         }
         return 0;
@@ -2957,12 +2957,12 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     columnWriter.read(revision.revisionProperties);
                 }
                 if (columnWriter.settings.width > 0) {
-                    writer.writeStartElement("style:section-properties");
+                    writer.startElement("style:section-properties");
                     writer.writeAttribute("text:dont-balance-text-columns", columnWriter.settings.context);
                     columnWriter.writeColumns();
-                    writer.writeEndElement(false);
+                    writer.endElement(false);
                 }
-                styles.context.xmlWriter.writeEndElement(false);
+                styles.context.xmlWriter.endElement(false);
             }
             if (sections.context.isInFlowExport()) {
                 ConvertContext flowContext = sections.context;
@@ -2972,7 +2972,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 if (flowContext.inSpecialField) {
                     Helpers.writeElement(writer, "text:soft-page-break", null, false);
                 } else {
-                    writer.writeStartElement("text:section");
+                    writer.startElement("text:section");
                     writer.writeAttribute("text:style-name", sections.styles.getSectionStyleName());
                     writer.writeAttribute("text:name", sections.styles.getSectionStyleName());
                     // Under protection type 2, a section is protected unless property 2390 is
@@ -3012,7 +3012,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     {
         ParserState tables = this.tableExporter;
         if (!tables.isSkipped(table) && tables.context.isInFlowExport()) {
-            tables.context.xmlWriter.writeEndElement(false);
+            tables.context.xmlWriter.endElement(false);
             if (table.isNestedTable()) {
                 tables.cellIndex = tables.savedCellIndexes.pop();
             }
@@ -3101,7 +3101,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         }
                     }
                     XmlWriter writer = tables.context.xmlWriter;
-                    writer.writeStartElement("style:table-properties");
+                    writer.startElement("style:table-properties");
                     writer.writeAttribute("table:align", StyleNames.getTableAlign(table.getAlignment()));
                     TableLayout widthLayout = tables.getCurrentLayout();
                     writer.writeAttribute("style:width", FieldUtils.formatInches(widthLayout.getWidth(0, widthLayout.getColumnCount())));
@@ -3116,7 +3116,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         availableWidth = bounds.getPageHeight() - bounds.getLeftPadding() - bounds.getRightPadding();
                     } else {
                         StyleNode section = (StyleNode) layoutTable.getAncestorOfType(2);
-                        while (section.getProperties().getSectionStart() != 2 && !section.isFirst()) {
+                        while (section.getProperties().getRowCount() != 2 && !section.isFirst()) {
                             Node2 previous = section.getPreviousSibling();
                             if (!(previous instanceof StyleNode)) {
                                 previous = null;
@@ -3130,7 +3130,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         double defaultLeftMargin = FieldUtils.cmToTwips(3.0);
                         double leftMargin = section.properties.contains(2280) ? pageSetup.getLeftMargin() : defaultLeftMargin;
                         double defaultRightMargin = FieldUtils.cmToTwips(1.499);
-                        double rightMargin = section.properties.contains(2290) ? pageSetup.getRightMargin() : defaultRightMargin;
+                        double rightMargin = section.properties.contains(2290) ? pageSetup.getHeaderWidth() : defaultRightMargin;
                         availableWidth = pageSetup.getPageWidth() - leftMargin - rightMargin;
                     }
                     int availableTwips = MathUtil.toInt(availableWidth);
@@ -3162,17 +3162,17 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     if (bidi != null) {
                         writer.writeAttribute("style:writing-mode", ((Boolean) bidi).booleanValue() ? "rl-tb" : "lr-tb");
                     }
-                    writer.writeEndElement(false);
-                    tables.context.xmlWriter.writeEndElement(false);
+                    writer.endElement(false);
+                    tables.context.xmlWriter.endElement(false);
                     // Column styles are written in the same number and order as the
                     // table:table-column elements of the flow pass below.
                     for (int column = 0; column < gridColumnCount; column++) {
                         tables.styles.writeStyleStart(tables.getColumnStyleName(), "table-column", null);
                         XmlWriter columnWriter = tables.context.xmlWriter;
-                        if (columnWriter.startElementWithAttributes("style:table-column-properties", "style:column-width", FieldUtils.formatInches(columnWidths[column]))) {
-                            columnWriter.writeEndElement(false);
+                        if (columnWriter.writeAttributesIfAny("style:table-column-properties", "style:column-width", FieldUtils.formatInches(columnWidths[column]))) {
+                            columnWriter.endElement(false);
                         }
-                        tables.context.xmlWriter.writeEndElement(false);
+                        tables.context.xmlWriter.endElement(false);
                     }
                 }
                 if (tables.context.isInFlowExport()) {
@@ -3180,12 +3180,12 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     if (table.isNestedTable()) {
                         tables.savedCellIndexes.push(tables.cellIndex);
                     }
-                    tables.context.xmlWriter.writeStartElement("table:table");
+                    tables.context.xmlWriter.startElement("table:table");
                     tables.context.xmlWriter.writeAttribute("table:style-name", tables.getTableStyleName());
                     for (int column = 0; column < gridColumnCount; column++) {
                         XmlWriter columnWriter = tables.context.xmlWriter;
                         if (columnWriter.startElementWithAttributes("table:table-column", "table:style-name", tables.getColumnStyleName())) {
-                            columnWriter.writeEndElement(false);
+                            columnWriter.endElement(false);
                         }
                     }
                 }
@@ -3248,11 +3248,11 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     {
         XmlWriter xmlWriter = this.xmlWriter;
         StyleConverter formattingWriter = new StyleConverter(this);
-        xmlWriter.writeStartElement(name);
+        xmlWriter.startElement(name);
         xmlWriter.writeAttribute("text:style-name", formattingWriter.getCurrentParagraphStyleName());
         // The outline level is stored 0-based and written 1-based; e.g. 0 is written as 1.
         if ("text:h".equals(name) && paragraph != null) {
-            xmlWriter.writeAttributeInt("text:outline-level", paragraph.getLineState().getOutlineLevel() + 1);
+            xmlWriter.writeIntAttribute("text:outline-level", paragraph.getLineState().getOutlineLevel() + 1);
         }
     }
 

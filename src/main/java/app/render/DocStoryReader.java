@@ -233,7 +233,7 @@ public final class DocStoryReader implements Hook {
         // This runs after the field code is handled, so the value set here is the last one
         // written.
         if (pict != null && pict.getShapeType() == 201) {
-            pict.shapeProperties.setValue(508, Boolean.FALSE);
+            pict.properties.setValue(508, Boolean.FALSE);
         }
     }
 

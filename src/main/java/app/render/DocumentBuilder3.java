@@ -461,7 +461,7 @@ public class DocumentBuilder3
         doc.afterLayout();
         try {
             PageSettings cloneProps
-                    = (PageSettings) getCurrentSection().properties.copy2();
+                    = (PageSettings) getCurrentSection().properties.cloneAttributes();
 
             // Create and insert a new section into document tree
             StyleNode section = new StyleNode(document, cloneProps);

@@ -90,13 +90,13 @@ public final class DocumentHelper {
         }
         StyleNode styleNode = documentBuilder.getCurrentSection();
 
-        int paperSize = styleNode.properties.getIndent();
+        int paperSize = styleNode.properties.getColumnCount();
         double width = styleNode.getListHelper().getTextWidth();
 
         if (paperSize > 1) {
             // Splits the content width between columns, less the gaps: width 500, getWidth 720 and
             // 2 columns give (500 - 36) / 2 = 232.
-            width = (width - styleNode.properties.getWidth() / 20.0 * (double) (paperSize - 1)) / (double) paperSize;
+            width = (width - styleNode.properties.getSpacing() / 20.0 * (double) (paperSize - 1)) / (double) paperSize;
         }
 
         LengthMeasure lastTab = findMarkerChild(secondParagraph);

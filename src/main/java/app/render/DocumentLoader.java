@@ -809,14 +809,14 @@ public final class DocumentLoader extends DocumentReader2
             {
                 if (!Fib.isOldFormat(fib.nFib))
                 {
-                    getDocument().fontTableEntry = (new FontTableEntry(fib, tableStream, context.settings.fontEntries));
+                    getDocument().fontTableEntry = (new FontTableEntry(fib, tableStream, context.settings.codePage));
                 }
             }
 
             StringTable2 strings = new StringTable2();
             strings.read(tableStream, fib.tableSet97.ruleSlotU0.first, fib.tableSet97.ruleSlotU0.second);
 
-            new StyleReader().read(tableStream, fib, strings, context.settings.styleInfo);
+            new StyleReader().read(tableStream, fib, strings, context.settings.mailMerge);
 
             FieldCodeSet overrides = listOverrides;
             String sourcePath = getDocument().sourcePath;

@@ -284,7 +284,7 @@ public final class DocumentWriterHelper {
         o.writeStartElement(prefix);
         ChartWriter.writeNonVisualProperties("dsp", e.parentElement, xw);
         writeGroupShapeProps("dsp", (GroupShape) e.parentElement, xw);
-        NodeCollection2 children = e.getChildShapes();
+        NodeCollection2 children = e.getChildNodes();
         NodeIterator it = new NodeIterator<>(children);
         while (it.hasNext()) {
             DrawingElement ch = (PictureShape2) it.next();
@@ -319,13 +319,13 @@ public final class DocumentWriterHelper {
         if (rtfWriter.isOoxml()) {
             w.writeAttribute("w:rsidSect", OfficeValueUtil.formatRsid(sectionProps.getOwn(2250)));
         }
-        RevisionEntry revParams = sectionProps.getFormatRevision();
+        RevisionEntry revParams = sectionProps.getLayerLink();
         writeHeaderFooterParts(properties, rtfWriter);
         if (revParams != null) {
             PageSettings previous = (PageSettings) sectionProps.getPreviousVersion();
             previous.resolveDefaults();
             writePageSetup(previous, false, rtfWriter);
-            w.writeRevisionElement(sectionProps.getFormatRevision(), "w:sectPrChange", rtfWriter.getRevisionOptions());
+            w.writeRevisionElement(sectionProps.getLayerLink(), "w:sectPrChange", rtfWriter.getRevisionOptions());
             w.startElement("w:sectPr");
             if (rtfWriter.isOoxml()) {
                 w.writeAttribute("w:rsidSect", OfficeValueUtil.formatRsid(sectionProps.getOwn(2250)));
@@ -609,13 +609,13 @@ public final class DocumentWriterHelper {
             }
             w.endElement(false);
         }
-        w.writeOnOffElement("w:formProt", formProt);
+        w.writeVal("w:formProt", formProt);
         w.writeVal("w:vAlign", verticalAlignment);
-        w.writeOnOffElement("w:noEndnote", noEndnote);
-        w.writeOnOffElement("w:titlePg", titlePage);
-        w.writeOnOffElement(isOoxml ? "w:textDirection" : "w:textFlow", textDirection);
-        w.writeOnOffElement("w:bidi", bidi);
-        w.writeOnOffElement("w:rtlGutter", rtlGutter);
+        w.writeVal("w:noEndnote", noEndnote);
+        w.writeVal("w:titlePg", titlePage);
+        w.writeVal(isOoxml ? "w:textDirection" : "w:textFlow", textDirection);
+        w.writeVal("w:bidi", bidi);
+        w.writeVal("w:rtlGutter", rtlGutter);
         if (w.writeElementWithAttributes("w:docGrid", "w:type", gridType, isOoxml ? "w:linePitch" : "w:line-pitch", linePitch, isOoxml ? "w:charSpace" : "w:char-space", charSpace)) w.endElement(false);
         if (isOoxml && rtfWriter.compatMode() != 0 && w.writeElementWithAttributes("w15:footnoteColumns", "w:val", footnoteColumns)) w.endElement(false);
     }
@@ -1335,13 +1335,14 @@ public final class DocumentWriterHelper {
                     }
                     o1.endElement(false);
                 }
-                Rectangle textRect = geometry.textRect;
+                // The text rectangle is kept as a TypedValue of its l, t, r and b guides, in that order.
+                TypedValue textRect = geometry.shape;
                 if (textRect != null) {
                     o1.startElement("a:rect");
-                    o1.writeAttribute("l", textRect.left);
-                    o1.writeAttribute("t", textRect.top);
-                    o1.writeAttribute("r", textRect.right);
-                    o1.writeAttribute("b", textRect.bottom);
+                    o1.writeAttribute("l", textRect.name);
+                    o1.writeAttribute("t", textRect.type);
+                    o1.writeAttribute("r", textRect.value);
+                    o1.writeAttribute("b", textRect.unit);
                     o1.endElement(false);
                 }
                 Iterable paths = geometry.paths;

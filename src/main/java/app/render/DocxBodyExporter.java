@@ -408,7 +408,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			int oleType = shape.getOleType();
 			if (oleType != -2) {
 				if (oleType == 201) {
-					shape.isActiveXControl();
+					shape.isHostControl();
 					if (shape.getGeometry2().getOleShape() == null) {
 						shape.getGeometry2().getFrameShape();
 					}
@@ -445,7 +445,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 					this.writer.endElement(false);
 				}
 			} else {
-				shape.isOleObject();
+				shape.isMaster();
 				OleFormat oleObject = shape.getGeometry2();
 				this.writer.startElement("o:OLEObject");
 				this.writer.writeNonEmptyAttr("Type", !oleObject.isLinkNameEmpty() ? "Link" : "Embed");
@@ -558,7 +558,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Override
 	@Deprecated
-	public int visitGroupShapeStart(GroupShape groupShape) {
+	public int visitGroupShapeStart(Anchor2 groupShape) {
 		if (groupShape.kind == 0) {
 			return this.writeDrawingStart(groupShape);
 		}
@@ -571,7 +571,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Override
 	@Deprecated
-	public int visitGroupShapeEnd(GroupShape groupShape) {
+	public int visitGroupShapeEnd(Anchor2 groupShape) {
 		if (groupShape.kind == 0) {
 			this.writeDrawingEnd(groupShape);
 			return 0;
@@ -1001,7 +1001,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		}
 		MarkupWriter markupWriter;
 		String elementName;
-		if (drawing.isOleCapable() && (drawing.isActiveXControl() || drawing.isOleObject())) {
+		if (drawing.isOleCapable() && (drawing.isHostControl() || drawing.isMaster())) {
 			markupWriter = this.writer;
 			elementName = "w:object";
 		} else {

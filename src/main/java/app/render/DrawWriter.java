@@ -70,32 +70,32 @@ public final class DrawWriter {
             // This branch order must match writeShape so that each end tag pairs with the start
             // tag chosen there.
             if (shape instanceof Anchor2) {
-                xml.writeEndTag("draw:g");
+                xml.writeRawEndElement("draw:g");
             }
             else if (shape.getShapeType() == 20) {
-                xml.writeEndTag("draw:line");
+                xml.writeRawEndElement("draw:line");
             }
             else if (isConnectorType(shape.getShapeType())) {
-                xml.writeEndTag("draw:connector");
+                xml.writeRawEndElement("draw:connector");
             }
             else if (isRectangle(shape)) {
-                xml.writeEndTag("draw:rect");
+                xml.writeRawEndElement("draw:rect");
             }
             else if (shape.getShapeType() == 3) {
-                xml.writeEndTag("draw:ellipse");
+                xml.writeRawEndElement("draw:ellipse");
             }
             else if (isCustomShape(shape)) {
-                xml.writeEndTag("draw:custom-shape");
+                xml.writeRawEndElement("draw:custom-shape");
                 // Pairs with setting the flag in writeShape, and clears it once the custom shape
                 // is closed.
                 context.inCustomShape = false;
             }
             else if (!isCaptionFrame(shape)) {
-                xml.writeEndTag("draw:frame");
+                xml.writeRawEndElement("draw:frame");
 
                 // The link was opened around the frame, so it closes after the frame.
                 if (hasHyperlink(shape)) {
-                    xml.writeEndTag("draw:a");
+                    xml.writeRawEndElement("draw:a");
                 }
             }
 
@@ -158,7 +158,7 @@ public final class DrawWriter {
                 boolean hasSupportedType =
                         type == 20 || type == 1 || type == 3 || isAnchoredFrame(shape) ||
                         hasReplacementImage(shape) || shape.hasPicture() ||
-                        shape.isOle() || isConnectorType(type) || isCustomShape(shape);
+                        shape.isMaster() || isConnectorType(type) || isCustomShape(shape);
                 // A picture shape is kept only when hasReplacementImage holds for it and
                 // skipShapes is off.
                 if (!hasSupportedType || !hasReplacementImage(shape) || context.skipShapes) {
@@ -184,15 +184,15 @@ public final class DrawWriter {
         Object jsProp = shape.properties.get(952);
         if (pictureShape != null && !context.isCollectingStyles() && context.mode != 5 &&
             jsProp != null && ((Boolean) jsProp).booleanValue() &&
-            "text/javascript".equals((String) pictureShape.getShapeProperty(919))) {
+            "text/javascript".equals((String) pictureShape.getPropertyValue(919))) {
             XmlWriter xml = context.xmlWriter;
-            xml.writeStartTag("text:script");
-            xml.writeAttribute("script:language", "JavaScript");
+            xml.writeRawElementOpen("text:script");
+            xml.writeRawAttribute("script:language", "JavaScript");
             // Closes the start tag left open by writeStartTag before the script body is written.
-            xml.writeRaw(">", false);
-            String javascript = (String) ((PictureShape2) shape).getShapeProperty(910);
+            xml.writeChunk(">", false);
+            String javascript = (String) ((PictureShape2) shape).getPropertyValue(910);
             xml.writeText(javascript);
-            xml.writeEndTag("text:script");
+            xml.writeRawEndElement("text:script");
             mustSkip = true;
         }
 
@@ -262,7 +262,7 @@ public final class DrawWriter {
 
             // Handle the basic types first
             if (shape instanceof Anchor2) {
-                context.xmlWriter.writeStartTag("draw:g");
+                context.xmlWriter.writeRawElementOpen("draw:g");
                 writeShapeAttributes(shape);
             }
             else if (shape.getShapeType() == 20) {
@@ -293,11 +293,11 @@ public final class DrawWriter {
                 // Start linking attributes
                 if (hasHyperlink(shape)) {
                     // The link wraps the frame; writeNode closes draw:a after draw:frame.
-                    xml.writeStartTag("draw:a");
-                    xml.writeAttribute("xlink:type", "simple");
-                    xml.writeAttribute("xlink:href", shape.getHRef());
-                    xml.writeAttribute("office:target-frame-name", shape.getTarget());
-                    xml.writeRaw(">", false);
+                    xml.writeRawElementOpen("draw:a");
+                    xml.writeRawAttribute("xlink:type", "simple");
+                    xml.writeRawAttribute("xlink:href", shape.getHRef());
+                    xml.writeRawAttribute("office:target-frame-name", shape.getTarget());
+                    xml.writeChunk(">", false);
                 }
                 writeFrame(shape, "draw:frame");
             }
@@ -313,24 +313,24 @@ public final class DrawWriter {
                 // zero or negative height becomes 0cm.
                 if (autoSizeBool != null && ((Boolean) autoSizeBool).booleanValue() &&
                     currentProperties.get(4132) != null &&
-                    a.b.i.a.s.W4(shape.getShapeBounds().getSize()) > 0.0f) {
-                    xml.addAttribute("fo:min-height",
-                    FieldUtils.formatCm((double) a.b.i.a.s.W4(shape.getShapeBounds().getSize())));
+                    a.b.i.a.s.W4(shape.getBounds().getSize()) > 0.0f) {
+                    xml.writeRawAttribute("fo:min-height",
+                    FieldUtils.formatCm((double) a.b.i.a.s.W4(shape.getBounds().getSize())));
                 }
 
-                if (a.b.i.a.s.W4(shape.getShapeBounds().getSize()) <= 0.0f) {
-                    xml.addAttribute("fo:min-height", "0cm");
+                if (a.b.i.a.s.W4(shape.getBounds().getSize()) <= 0.0f) {
+                    xml.writeRawAttribute("fo:min-height", "0cm");
                 }
 
                 // The low 32 bits of the packed size hold the width as float bits.
-                if (Float.intBitsToFloat((int) shape.getShapeBounds().getSize()) <= 0.0f) {
-                    xml.addAttribute("fo:min-width", "0cm");
+                if (Float.intBitsToFloat((int) shape.getBounds().getSize()) <= 0.0f) {
+                    xml.writeRawAttribute("fo:min-width", "0cm");
                 }
             }
 
             pictureShape = PictureShape2.class.isInstance(shape) ? (PictureShape2) shape : null;
             if (pictureShape != null) {
-                if (pictureShape.isOle()) {
+                if (pictureShape.isMaster()) {
                     LinkWriter writer = oleWriter;
                     // Incremented before use, so the first object is named Object 1, and its
                     // replacement image shares that number.
@@ -484,7 +484,7 @@ public final class DrawWriter {
                         writer.writeObject("draw:image", path, null);
                     }
                 }
-                else if (pictureShape.isImage() || pictureShape.hasPicture()) {
+                else if (pictureShape.isPredefined() || pictureShape.hasPicture()) {
                     imageWriter.writeImage("draw:image", pictureShape);
                 }
             }
@@ -511,7 +511,7 @@ public final class DrawWriter {
     public final void writeRectangle(PictureShape2 shape, String tagName) {
         XmlWriter xml = context.xmlWriter;
 
-        xml.writeStartTag(tagName);
+        xml.writeRawElementOpen(tagName);
         String x;
         String y;
         // A rotated shape is placed at 0cm, 0cm because writeShapeAttributes moves it into place
@@ -526,16 +526,16 @@ public final class DrawWriter {
             y = "0cm";
         }
 
-        xml.writeAttribute("svg:x", x);
-        xml.writeAttribute("svg:y", y);
+        xml.writeRawAttribute("svg:x", x);
+        xml.writeRawAttribute("svg:y", y);
 
         // Both extents go through clampWidth; for example, a width of 2000 on a shape with a
         // parent is written as 1584.
-        double width = clampWidth(shape, (double) Float.intBitsToFloat((int) shape.getShapeBounds().getSize()));
-        xml.writeAttribute("svg:width", FieldUtils.formatCm(width));
+        double width = clampWidth(shape, (double) Float.intBitsToFloat((int) shape.getBounds().getSize()));
+        xml.writeRawAttribute("svg:width", FieldUtils.formatCm(width));
 
-        double height = clampWidth(shape, (double) a.b.i.a.s.W4(shape.getShapeBounds().getSize()));
-        xml.writeAttribute("svg:height", FieldUtils.formatCm(height));
+        double height = clampWidth(shape, (double) a.b.i.a.s.W4(shape.getBounds().getSize()));
+        xml.writeRawAttribute("svg:height", FieldUtils.formatCm(height));
 
         writeShapeAttributes(shape);
     }
@@ -547,8 +547,8 @@ public final class DrawWriter {
         double y1 = (double) DateParseHelper.unpackY(position);
         double y2 = (double) DateParseHelper.unpackY(position);
 
-        double width = clampWidth(shape, (double) Float.intBitsToFloat((int) shape.getShapeBounds().getSize()));
-        double height = clampWidth(shape, (double) a.b.i.a.s.W4(shape.getShapeBounds().getSize()));
+        double width = clampWidth(shape, (double) Float.intBitsToFloat((int) shape.getBounds().getSize()));
+        double height = clampWidth(shape, (double) a.b.i.a.s.W4(shape.getBounds().getSize()));
         // The flip orientation picks which corners the ends sit on. Default runs from (left, top)
         // to (left+width, top+height); 1 from (left+width, top) to (left, top+height); 2 from
         // (left, top+height) to (left+width, top); 3 from (left+width, top+height) to (left, top).
@@ -572,15 +572,15 @@ public final class DrawWriter {
 
         XmlWriter xml = context.xmlWriter;
 
-        xml.writeStartTag(tagName);
+        xml.writeRawElementOpen(tagName);
 
-        String type = ConnectorType.getPathType((Integer) shape.getShapeProperty(771));
-        xml.writeAttribute("draw:type", type);
+        String type = ConnectorType.getPathType((Integer) shape.getPropertyValue(771));
+        xml.writeRawAttribute("draw:type", type);
 
-        xml.writeAttribute("svg:x1", FieldUtils.formatCm(x1));
-        xml.writeAttribute("svg:y1", FieldUtils.formatCm(y1));
-        xml.writeAttribute("svg:x2", FieldUtils.formatCm(x2));
-        xml.writeAttribute("svg:y2", FieldUtils.formatCm(y2));
+        xml.writeRawAttribute("svg:x1", FieldUtils.formatCm(x1));
+        xml.writeRawAttribute("svg:y1", FieldUtils.formatCm(y1));
+        xml.writeRawAttribute("svg:x2", FieldUtils.formatCm(x2));
+        xml.writeRawAttribute("svg:y2", FieldUtils.formatCm(y2));
 
         writeShapeAttributes(shape);
     }
@@ -605,7 +605,7 @@ public final class DrawWriter {
             add = pictureShape.getStrokeWeight();
         }
 
-        xml.writeStartTag(tagName);
+        xml.writeRawElementOpen(tagName);
 
         String x;
         String y;
@@ -627,16 +627,16 @@ public final class DrawWriter {
             y = "0cm";
         }
 
-        xml.writeAttribute("svg:x", x);
-        xml.writeAttribute("svg:y", y);
+        xml.writeRawAttribute("svg:x", x);
+        xml.writeRawAttribute("svg:y", y);
 
-        long sizes = shape.getShapeBounds().getSize();
+        long sizes = shape.getBounds().getSize();
         // Zero or negative extents are left out.
         if (Float.intBitsToFloat((int) sizes) > 0.0f) {
-            xml.writeAttribute("svg:width", formatExtent(add, (double) Float.intBitsToFloat((int) sizes)));
+            xml.writeRawAttribute("svg:width", formatExtent(add, (double) Float.intBitsToFloat((int) sizes)));
         }
         if (a.b.i.a.s.W4(sizes) > 0.0f) {
-            xml.writeAttribute("svg:height", formatExtent(add, (double) a.b.i.a.s.W4(sizes)));
+            xml.writeRawAttribute("svg:height", formatExtent(add, (double) a.b.i.a.s.W4(sizes)));
         }
 
         writeShapeAttributes(shape);
@@ -646,24 +646,24 @@ public final class DrawWriter {
         XmlWriter xml = context.xmlWriter;
 
         // Apply style information
-        xml.writeAttribute("draw:style-name", styleWriter.nextFrameName());
+        xml.writeRawAttribute("draw:style-name", styleWriter.nextFrameName());
 
         String type = null;
         // Anchor types are checked in order of precedence; a shape matching none gets no
         // anchor-type attribute.
         if (shape.isInline()) {
             type = "as-char";
-            xml.writeAttribute("text:anchor-type", type);
+            xml.writeRawAttribute("text:anchor-type", type);
         }
         else if (shape.getRenderMode() == 1 && shape.getStretchMode() == 1) {
             type = "page";
-            xml.writeAttribute("text:anchor-type", type);
+            xml.writeRawAttribute("text:anchor-type", type);
         }
-        else if (shape.isImage() || shape.isOle() ||
+        else if (shape.isPredefined() || shape.isMaster() ||
                  shape instanceof PictureShape2 &&
                  isAnchoredFrame(shape instanceof PictureShape2 ? (PictureShape2) shape : null)) {
             type = "char";
-            xml.writeAttribute("text:anchor-type", type);
+            xml.writeRawAttribute("text:anchor-type", type);
         }
 
         // Rotates about the shape's centre: shift the centre to the origin, rotate, then shift to
@@ -671,7 +671,7 @@ public final class DrawWriter {
         // -1.570796327.
         if (!MathUtil.isZero(shape.getRotation())) {
             long position = shape.toRootCoordinates(DateParseHelper.packFloats((float) shape.getX(), (float) shape.getY()));
-            long boundsShort = shape.getShapeBounds().getSize();
+            long boundsShort = shape.getBounds().getSize();
             float wHalf = Float.intBitsToFloat((int) boundsShort) / 2.0f;
             float hHalf = a.b.i.a.s.W4(boundsShort) / 2.0f;
             String horizontal = FieldUtils.formatCm((double) (-wHalf));
@@ -683,13 +683,13 @@ public final class DrawWriter {
 
             String pattern = "translate({0} {1}) rotate ({2}) translate({3} {4})";
             String fmt = MessageFormatter.format(pattern, horizontal, vertical, angle, x, y);
-            context.xmlWriter.writeAttribute("draw:transform", fmt);
+            context.xmlWriter.writeRawAttribute("draw:transform", fmt);
         }
 
         // Negative z-orders are written as 0.
-        xml.writeAttribute("draw:z-index", Integer.toString(shape.getZOrder() < 0 ? 0 : shape.getZOrder()));
+        xml.writeRawAttribute("draw:z-index", Integer.toString(shape.getZOrder() < 0 ? 0 : shape.getZOrder()));
         // Closes the start tag, so no attribute can follow this call.
-        xml.writeRaw(">", false);
+        xml.writeChunk(">", false);
     }
 
     public static String formatExtent(double add, double length) {
@@ -786,7 +786,7 @@ public final class DrawWriter {
                      (((StyledBox) shape.newFilteredIterator().get(0)).newFilteredIterator().get(0) instanceof PictureShape2 ?
                   (PictureShape2) ((StyledBox) shape.newFilteredIterator().get(0)).newFilteredIterator().get(0) : null) != null &&
                      (((StyledBox) shape.newFilteredIterator().get(0)).newFilteredIterator().get(0) instanceof PictureShape2 ?
-                  (PictureShape2) ((StyledBox) shape.newFilteredIterator().get(0)).newFilteredIterator().get(0) : null).isImage() &&
+                  (PictureShape2) ((StyledBox) shape.newFilteredIterator().get(0)).newFilteredIterator().get(0) : null).isPredefined() &&
                      shape.getParentNode() instanceof Anchor2);
         }
         else {
@@ -800,7 +800,7 @@ public final class DrawWriter {
      */
     public static boolean isGroupBoundary(DrawingElement shape) {
         Node2 topNode = shape.getPage();
-        boolean isFrame = shape.isImage() || shape.isOle() ||
+        boolean isFrame = shape.isPredefined() || shape.isMaster() ||
         shape instanceof PictureShape2 &&
             (PictureShape2.class.isInstance(shape) ?
             (PictureShape2) shape : null).hasPicture();
@@ -819,7 +819,7 @@ public final class DrawWriter {
     public static boolean isCaptionFrame(DrawingElement shape) {
         StyledBox bottomNode = shape.getPage();
 
-        boolean isCaptionFrame = shape.isImage() && bottomNode != null &&
+        boolean isCaptionFrame = shape.isPredefined() && bottomNode != null &&
         bottomNode.newFilteredIterator().getCount() == 1;
         if (isCaptionFrame && bottomNode.getParentNode() instanceof PictureShape2 &&
             isAnchoredFrame(bottomNode.getParentNode() instanceof PictureShape2 ?
@@ -859,12 +859,12 @@ public final class DrawWriter {
      */
     public static boolean hasReplacementImage(PictureShape2 shape) {
         PictureShape picture = shape.getImageData();
-        return ((!shape.isImage() && !shape.isPictureFrame()) ||
+        return ((!shape.isPredefined() && !shape.isPictureFrame()) ||
                 picture.hasImageBytes() || picture.isLinkOnly());
     }
 
     public static boolean isComplexShape(PictureShape2 shape) {
-        return shape.isImage() || shape.isChart() || shape.getShapeType() == 20 ||
+        return shape.isPredefined() || shape.isChart() || shape.getShapeType() == 20 ||
                shape.getShapeType() == 3 || isCustomShape(shape);
     }
 

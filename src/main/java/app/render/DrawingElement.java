@@ -948,6 +948,11 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 		return ((Integer) getPropertyValue(914));
 	}
 
+	/** The vertical alignment (property 913), the counterpart of getSortOrder's 911. */
+	public int getVerticalAnchor() {
+		return ((Integer) getPropertyValue(913));
+	}
+
 	/**
 	 * Returns the rotation of this shape.
 	 *
@@ -1183,6 +1188,11 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 	/** Whether this is a group shape (node type 17) rather than a single shape. */
 	public final boolean isPlaceholder() {
 		return getNodeType() == 17;
+	}
+
+	/** Whether this shape is a child of a group shape (node type 17). */
+	public final boolean isPartOfGroup() {
+		return getParentNode() != null && getParentNode().getNodeType() == 17;
 	}
 
 	/** Whether this shape sits in the text line, that is, has wrap type 0. */

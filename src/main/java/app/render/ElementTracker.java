@@ -79,14 +79,14 @@ public final class ElementTracker {
 
                // A next id of 0 means the frame has no successor, so no placeholder is left for
                // it.
-               obj = linked.get(frame.getNextId());
+               obj = linked.get(frame.getPriority());
                if (obj != null) {
                   TextNode targetNode = (TextNode)obj;
                   targetNode.prevInChain = startNode;
                   startNode.nextInChain = targetNode;
                } else {
-                  if (frame.getNextId() != 0) {
-                     Integer nextId = Integer.valueOf(frame.getNextId());
+                  if (frame.getPriority() != 0) {
+                     Integer nextId = Integer.valueOf(frame.getPriority());
                      linked.addEntry(nextId.intValue(), fid, false);
                   }
                }
@@ -303,7 +303,7 @@ public final class ElementTracker {
                         }
                     }
 
-                    nextCandidate = (LayoutNode) nextCandidate.next;
+                    nextCandidate = (LayoutNode) nextCandidate.prevSibling;
                 }
             }
         }
@@ -377,25 +377,25 @@ public final class ElementTracker {
                         LayoutNode g = ou.before;
                         LayoutNode layoutpart;
                         if (g != null) {
-                            if (((ParentNode2) ou.before).head == null) {
-                                ((ParentNode2) ou.before).head = ou.head;
+                            if (((ParentNode2) ou.before).firstChild == null) {
+                                ((ParentNode2) ou.before).firstChild = ou.firstChild;
                             }
 
-                            ((ParentNode2) ou.before).tail = ou.tail;
+                            ((ParentNode2) ou.before).lastChild = ou.lastChild;
 
-                            for (layoutpart = ou.tail; layoutpart != null; layoutpart = layoutpart.next()) {
+                            for (layoutpart = ou.lastChild; layoutpart != null; layoutpart = layoutpart.next()) {
                                 layoutpart.setParent((ParentNode2) ou.before);
                             }
 
                             layoutpart = ou.before;
                         } else {
-                            if (((ParentNode2) ou.after).tail == null) {
-                                ((ParentNode2) ou.after).tail = ou.tail;
+                            if (((ParentNode2) ou.after).lastChild == null) {
+                                ((ParentNode2) ou.after).lastChild = ou.lastChild;
                             }
 
-                            ((ParentNode2) ou.after).head = ou.head;
+                            ((ParentNode2) ou.after).firstChild = ou.firstChild;
 
-                            for (layoutpart = ou.head; layoutpart != null; layoutpart = layoutpart.previous()) {
+                            for (layoutpart = ou.firstChild; layoutpart != null; layoutpart = layoutpart.previous()) {
                                 layoutpart.setParent((ParentNode2) ou.after);
                             }
 

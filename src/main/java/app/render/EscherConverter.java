@@ -511,7 +511,7 @@ public final class EscherConverter {
                         case 897: {
                             // The tooltip combines the display name with the stored value and is
                             // dropped when the result is empty.
-                            String tooltipText = DrawingElement.combineTitleAndDescription(recordWriter.shapeProperties.getDisplayName(), (String) value);
+                            String tooltipText = DrawingElement.combineTitleAndDescription(recordWriter.shapeProperties.getTitle(), (String) value);
                             if (StringUtil.hasText(tooltipText)) {
                                 recordWriter.primaryBlock.addStringAttribute(propertyId, tooltipText);
                             }
@@ -769,7 +769,7 @@ public final class EscherConverter {
                             continue;
                         case 4127:
                             if (!recordWriter.shapeProperties.isPlaceholder()) {
-                                int leftInset = recordWriter.shapeProperties.getLeftInset();
+                                int leftInset = recordWriter.shapeProperties.getCoordOriginX();
                                 // The stored width is the value plus the left inset. applyRecords
                                 // subtracts getLeftInset() again at id 322, so 100 with an inset
                                 // of 5 is stored as 105 and read back as 100.
@@ -778,7 +778,7 @@ public final class EscherConverter {
                             continue;
                         case 4128:
                             if (!recordWriter.shapeProperties.isPlaceholder()) {
-                                int linkCount = recordWriter.shapeProperties.getLinkCount();
+                                int linkCount = recordWriter.shapeProperties.getCoordOriginY();
                                 // The stored height is the value plus getLinkCount(), and
                                 // applyRecords subtracts it again at id 323. Placeholders skip
                                 // 320..323 in both directions.
@@ -1202,12 +1202,12 @@ public final class EscherConverter {
                         switch (id) {
                             case 320:
                                 if (!reader.shape.isPlaceholder()) {
-                                    reader.shape.setBoundsLeft(value);
+                                    reader.shape.setCoordOriginX(value);
                                 }
                                 continue;
                             case 321:
                                 if (!reader.shape.isPlaceholder()) {
-                                    reader.shape.setBoundsTop(value);
+                                    reader.shape.setCoordOriginY(value);
                                 }
                                 continue;
                             case 322:
@@ -1215,12 +1215,12 @@ public final class EscherConverter {
                                     // This is the inverse of the 4127 write, which added the left
                                     // inset. For example, a stored 105 with an inset of 5 gives a
                                     // width of 100.
-                                    reader.shape.setBoundsWidth(value - reader.shape.getLeftInset());
+                                    reader.shape.setCoordWidth(value - reader.shape.getCoordOriginX());
                                 }
                                 continue;
                             case 323:
                                 if (!reader.shape.isPlaceholder()) {
-                                    reader.shape.setBoundsHeight(value - reader.shape.getLinkCount());
+                                    reader.shape.setCoordHeight(value - reader.shape.getCoordOriginY());
                                 }
                                 continue;
                             case 324: case 327: case 328: case 329: case 330: case 331: case 332:

@@ -94,7 +94,7 @@ public final class FieldResolver {
                         v4 = !((LayoutNode) v1.firstContainer).isPlaceholder() ? 1 : 0;
                         LayoutNode v2 = (LayoutNode) v1.firstContainer;
                         while(true) {
-                            v2 = (LayoutNode) v2.next;
+                            v2 = (LayoutNode) v2.prevSibling;
                             if(v2 == null || v2.owner != v1) {
                                 break;
                             }

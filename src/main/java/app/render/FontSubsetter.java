@@ -134,7 +134,7 @@ public final class FontSubsetter extends NodeVisitor4 implements RenderListener 
 
 		// && binds tighter than ||, so this reads as runIndex 1, or runIndex 0 with property 400
 		// equal to 1. Property 400 must be present for runIndex 0, or unboxing throws.
-		if ((runIndex == 1) || (runIndex == 0) && ((Integer) style.getProperty(400)).intValue() == 1) {
+		if ((runIndex == 1) || (runIndex == 0) && ((Integer) style.getValue(400)).intValue() == 1) {
 			isBold = style.hasFlag(250);
 			isItalic = style.hasFlag(260);
 		} else {

@@ -63,7 +63,7 @@ public final class GlyphRun extends LayoutItem {
         // Built once and cached, so later changes to the table box are not reflected.
         if (this.cachedPath == null) {
             CloneableDictionary value1;
-            TableLayoutBox currentBox = (TableLayoutBox)((FlowBoxNode)((BlockLayoutNode)this.element).container).container;
+            TableLayoutBox currentBox = (TableLayoutBox)((FlowBoxNode)((BlockLayoutNode)this.element).getOwner()).container;
             if (currentBox.needsWidthCalculation()) {
                 value1 = new CloneableDictionary();
                 // merge the settings of the leading hidden nodes

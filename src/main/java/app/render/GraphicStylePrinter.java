@@ -25,14 +25,14 @@ public final class GraphicStylePrinter {
 
         xml.startElement("style:graphic-properties");
 
-        AttributeWriter markerWriter = this.writer.xmlWriter;
+        XmlWriter markerWriter = this.writer.xmlWriter;
 
         markerWriter.writeNonEmptyAttr("draw:marker-start-width", this.props.gridStyle);
         markerWriter.writeNonEmptyAttr("draw:marker-end-width", this.props.dashStyle);
         markerWriter.writeNonEmptyAttr("draw:marker-start", this.props.markerStyle);
         markerWriter.writeNonEmptyAttr("draw:marker-end", this.props.markerColor);
 
-        AttributeWriter strokeWriter = this.writer.xmlWriter;
+        XmlWriter strokeWriter = this.writer.xmlWriter;
 
         strokeWriter.writeNonEmptyAttr("draw:stroke", this.props.borderColor);
         strokeWriter.writeNonEmptyAttr("draw:stroke-dash", this.props.borderStyle);
@@ -46,13 +46,13 @@ public final class GraphicStylePrinter {
 
         strokeWriter.writeNonEmptyAttr("svg:stroke-opacity", this.props.strokeOpacity);
 
-        AttributeWriter fillWriter = this.writer.xmlWriter;
+        XmlWriter fillWriter = this.writer.xmlWriter;
 
         // The fill is forced to "none" unless autoScale is set.
         fillWriter.writeNonEmptyAttr("draw:fill", this.props.autoScale ? this.props.tickLabel : "none");
         fillWriter.writeNonEmptyAttr("draw:fill-gradient-name", this.props.wallColor);
 
-        AttributeWriter shadowWriter = this.writer.xmlWriter;
+        XmlWriter shadowWriter = this.writer.xmlWriter;
 
         shadowWriter.writeNonEmptyAttr("draw:shadow-color", this.props.shadowColor);
         shadowWriter.writeNonEmptyAttr("draw:shadow", this.props.shadowType);
@@ -88,7 +88,7 @@ public final class GraphicStylePrinter {
         this.props.borderSet.writeTo(xml);
 
         if (!inDrawPage) {
-            AttributeWriter positionWriter = this.writer.xmlWriter;
+            XmlWriter positionWriter = this.writer.xmlWriter;
 
             positionWriter.writeNonEmptyAttr("style:horizontal-pos", this.props.horizontalPos);
             positionWriter.writeNonEmptyAttr("style:horizontal-rel", this.props.horizontalRel);

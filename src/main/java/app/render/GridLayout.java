@@ -45,7 +45,7 @@ public final class GridLayout {
 						(RowLayoutBox)p.firstChild, 0, i, -1);
 				Strings.addItem(rowItems.items, edge);
 			}
-			for(RowLayoutBox c=(RowLayoutBox)p.firstChild; c!=null && !c.isLeftEmpty(); c = (RowLayoutBox)c.nextSibling){
+			for(RowLayoutBox c=(RowLayoutBox)p.firstChild; c!=null && !c.isLeftEmpty(); c = (RowLayoutBox)c.leftChild){
 				LayoutOrderKey cell = new LayoutOrderKey(c, line, i, 0);
 				if(((DocumentDefaults2)container.style).bold){
 					cell.maxWidth = Math.max(cell.maxWidth, c.getRightEdge());
@@ -128,7 +128,7 @@ public final class GridLayout {
 		for(FlowBoxNode r=(FlowBoxNode)layout.firstChild; r!=null; r = (FlowBoxNode)r.nextSibling){
 			int cnt2 = ((RenderProperties) r.style).shadowLevel;
 			cnt2 += ((RenderProperties) r.style).fillLevel;
-			for(RowLayoutBox c=(RowLayoutBox)r.firstChild;c!=null && !c.isLeftEmpty(); c=(RowLayoutBox)c.nextSibling){
+			for(RowLayoutBox c=(RowLayoutBox)r.firstChild;c!=null && !c.isLeftEmpty(); c=(RowLayoutBox)c.leftChild){
 				cnt2 += ((PositionInfo) c.style).topOffset;
 			}
 			count = Math.max(count, cnt2);

@@ -163,7 +163,7 @@ public final class HtmlImageWriter
             case 2:
             case 4:
             case 5: {
-                style.setMargin(element.getMarginBottom() + bounds.y, element.getMarginRight(), element.getMarginLeft(), element.getMarginTop() + bounds.x);
+                style.setMargin(element.getInsetBottom() + bounds.y, element.getInsetRight(), element.getInsetLeft(), element.getInsetTop() + bounds.x);
                 String side = "left";
                 if (element.getSortOrder() == 0 && element.getRenderMode() == 2 && element.getPage() != null && !FontInfo.create(element.getPage()).isBold() && !element.getPage().isInCell()) {
                     StyleNode paragraph = (StyleNode) element.getAncestor(2);
@@ -186,7 +186,7 @@ public final class HtmlImageWriter
                 style.setStringProperty("position", "absolute");
                 // In a right-to-left paragraph the horizontal offset goes into margin-right
                 // instead of margin-left.
-                boolean rightToLeft = element.getPage() != null && element.getPage().getLineState().isRightToLeft();
+                boolean rightToLeft = element.getPage() != null && element.getPage().getLineState().isHidden();
                 String marginSide = rightToLeft ? "margin-right" : "margin-left";
                 // With a bookmark record, left = target.x + offset − spacing − size − section
                 // indent. For example, 100 + 20 − 5 − 10 − 30 = 75.
@@ -358,7 +358,7 @@ public final class HtmlImageWriter
                 // Save format 52 gets relative positioning; every other format gets absolute.
                 spanStyle.setStringProperty("position", this.options.saveFormat == 52 ? "relative" : "absolute");
                 spanStyle.setStringProperty("display", "block");
-                spanStyle.setStringProperty("text-align", element.getPage() != null && element.getPage().getLineState().isRightToLeft() ? "right" : "left");
+                spanStyle.setStringProperty("text-align", element.getPage() != null && element.getPage().getLineState().isHidden() ? "right" : "left");
                 // Zero height keeps the span from adding to the line flow.
                 spanStyle.setUnitProperty("height", 0.0D, 4);
                 spanStyle.setPercentProperty("z-index", this.zIndexCalculator.getZOrder(element));

@@ -50,23 +50,23 @@ public final class ImageWriter {
         // For a list-level image the element is already open, so the link attributes are added to
         // it instead of a new tag.
         if ("text:list-level-style-image".equals(tagName)) {
-            writer.addAttribute("xlink:href", href);
-            writer.addAttribute("xlink:type", "simple");
-            writer.addAttribute("xlink:show", "embed");
-            writer.addAttribute("xlink:actuate", "onLoad");
-        } else {
-            writer.openTag(tagName);
             writer.writeAttribute("xlink:href", href);
             writer.writeAttribute("xlink:type", "simple");
             writer.writeAttribute("xlink:show", "embed");
             writer.writeAttribute("xlink:actuate", "onLoad");
+        } else {
+            writer.writeRawElementOpen(tagName);
+            writer.writeRawAttribute("xlink:href", href);
+            writer.writeRawAttribute("xlink:type", "simple");
+            writer.writeRawAttribute("xlink:show", "embed");
+            writer.writeRawAttribute("xlink:actuate", "onLoad");
 
             if ("style:background-image".equals(tagName)) {
-                writer.writeAttribute("style:repeat", "stretch");
+                writer.writeRawAttribute("style:repeat", "stretch");
             }
 
             // The image element is self-closing and has no children.
-            writer.writeRaw("/>", false);
+            writer.writeChunk("/>", false);
         }
     }
 }

@@ -181,7 +181,7 @@ public class IncludeField extends FieldBase implements IndexResolver {
                 boolean atSectionEnd = endNode.getNodeType() == 2;
                 if (atSectionStart && atSectionEnd) {
                     ((StyleNode) this.context.end.getAncestor(2)).properties =
-                            (PageSettings) ((StyleNode) insertRange.end.node.getAncestor(2)).properties.copy();
+                            (PageSettings) ((StyleNode) insertRange.end.node.getAncestor(2)).properties.cloneAttributes();
                 } else {
                     ((Section) this.context.end.getAncestor(2)).getProperties().attributes.setInt(2030, breakType);
                 }

@@ -58,7 +58,7 @@ public final class IndexResolver2 {
 	public final int findIndex(StyleNode4 style, LevelRange context) {
 		if (style.getExtras() == null)
 			return -1;
-		int i = mapIndex(style.getExtras().getLevel());
+		int i = mapIndex(style.getExtras().getOutlineLevel());
 		if (context.inRange(i))
 			return i;
 		if (!this.host.isDirty())

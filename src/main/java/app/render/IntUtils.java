@@ -149,7 +149,7 @@ public final class IntUtils {
      */
     public static int getCharCategory(int code, StyleWrapper style) {
         int slot = classOf(code);
-        if (slot != 2 && style != null && style.isComplexScript()) {
+        if (slot != 2 && style != null && style.isRightToLeft()) {
             return 3;
         }
         return slot;

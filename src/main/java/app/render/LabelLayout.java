@@ -3,14 +3,14 @@ package app.render;
 import app.core.MathUtil;
 
 /**
- * Layout for a multi-level label where the center part is a LayoutBox2
+ * Layout for a multi-level label where the center part is a MathStackBox
  * and the primary node can be either before or after the center, depending
  * on the value of isNameMiddle.
  */
 public final class LabelLayout extends LayoutBox3
 {
 	public LayoutBox3 primaryNode;
-	public LayoutBox2 centerBox;
+	public MathStackBox centerBox;
 	public LayoutBox3 leftNode;
 	public LayoutBox3 rightNode;
 
@@ -23,7 +23,7 @@ public final class LabelLayout extends LayoutBox3
 		boolean isNameMiddle = n.element.getType() == 26;
 
 		primaryNode = new LayoutBox3(n);
-		centerBox = new LayoutBox2(n);
+		centerBox = new MathStackBox(n);
 		leftNode = new LayoutBox3(n);
 		rightNode = new LayoutBox3(n);
 

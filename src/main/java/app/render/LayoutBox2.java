@@ -4,14 +4,12 @@ package app.render;
  * One line of a paragraph: the run of spans from headSpan to endSpan, laid out across the line.
  * The spans are kept in logical order; in right-to-left text the visual edges can differ, and
  * the line remembers them once it is reordered. Its vertical metrics are in spacing.
- * A line made for an equation (with a MathBlock) is a row of math boxes.
  */
 public class LayoutBox2 extends LayoutNode2 {
     public Span3 headSpan;
     public Span3 endSpan;
     public Span3 lastLeftEdge;
     public Span3 lastRightEdge;
-    public LayoutBox2 previous;
     public SizeMetrics spacing;
     public int totalExtent;
     public int rowSpan;
@@ -37,10 +35,6 @@ public class LayoutBox2 extends LayoutNode2 {
 
     public LayoutBox2() {
         super(null, null, null, true);
-    }
-
-    public LayoutBox2(MathBlock node) {
-        super(node);
     }
 
     /**

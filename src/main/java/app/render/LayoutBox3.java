@@ -87,7 +87,7 @@ public class LayoutBox3 implements BoundsProvider{
             // A text leaf closes the current group and is not itself put into any group. For
             // example, [a, T, b, c] becomes groups {a} and {b, c}, and a leading T gives an empty
             // first group.
-            LayoutBox2 groups = new LayoutBox2(node);
+            MathStackBox groups = new MathStackBox(node);
             LayoutBox3 current = new LayoutBox3(node);
             groups.addChild(current);
             for(LayoutBox3 child : children) {

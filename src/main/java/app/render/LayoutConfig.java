@@ -216,6 +216,11 @@ public final class LayoutConfig implements Cloneable {
     public String docId;
     public String encoding;
     public String codePageName;
+    /**
+     * The .doc file's ANSI name of the document, and how many counted strings it holds.
+     */
+    public String ansiName;
+    public int stringCount;
 
     /**
      * Creates every nested settings object, so copy() can dereference them without null checks.
@@ -279,7 +284,7 @@ public final class LayoutConfig implements Cloneable {
             clone.mailMerge = this.mailMerge.copy();
             clone.protection = this.protection.copy();
             clone.writeProtection = this.writeProtection.copy();
-            clone.pageSettings = (PageSettings) this.pageSettings.deepClone();
+            clone.pageSettings = (PageSettings) this.pageSettings.cloneAttributes();
             clone.compatibility = this.compatibility.copy();
             clone.viewSettings = this.viewSettings.copy();
             clone.hyphenation = this.hyphenation.copy();

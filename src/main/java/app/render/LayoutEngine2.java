@@ -44,7 +44,7 @@ public final class LayoutEngine2 {
     int i = 0;
     // Advancing through s, not c, lets a measured group be skipped as a whole, since s is moved to
     // the group's last node.
-    for (LayoutBox2 c = currentNode; c != null && i <= 2; c = (LayoutBox2) s.next) {
+    for (LayoutBox2 c = currentNode; c != null && i <= 2; c = (LayoutBox2) s.prevSibling) {
       // With a linked text frame, later nodes stop at the container's last row so the rest is left
       // to the linked frame.
       if (currentNode != c
@@ -56,7 +56,7 @@ public final class LayoutEngine2 {
       if (c.valid && measuring) {
         // a group stays valid only if all of its nodes are
         LayoutBox2 h = c.lastInGroup();
-        for (LayoutBox2 n = c; n != null; n = (LayoutBox2) n.next) {
+        for (LayoutBox2 n = c; n != null; n = (LayoutBox2) n.prevSibling) {
           if (!n.valid) {
             c.setValid(false);
             break;
@@ -289,7 +289,7 @@ public final class LayoutEngine2 {
                           // A terminator span ends distribution; otherwise the next slice goes to
                           // the next slot.
                           boolean sh = SprmUtil.isTerminator(((Span3) slice.span).getSpanKind());
-                          slice = (LayoutBox2) slice.next;
+                          slice = (LayoutBox2) slice.prevSibling;
                           if (sh) break;
                           clipped = true;
                           i_++;
@@ -301,7 +301,7 @@ public final class LayoutEngine2 {
                           longest = -1;
                         } else {
                           longest = 0;
-                          for (; head != slice; head = (LayoutBox2) head.next)
+                          for (; head != slice; head = (LayoutBox2) head.prevSibling)
                             longest = Math.max(longest, head.length);
                         }
 

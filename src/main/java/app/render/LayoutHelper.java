@@ -701,7 +701,7 @@ public final class LayoutHelper {
          }
 
          int neighbourLevel;
-         if (neighbour != null && (neighbour.getLength() <= 0 || !neighbour.getBox().container.isContinued())) {
+         if (neighbour != null && (neighbour.getChildCount() <= 0 || !neighbour.getBox().container.isContinued())) {
             neighbourLevel = ((StyleRecord)neighbour.getBox().style).level;
          } else {
             neighbourLevel = 0;

@@ -13,8 +13,8 @@ public abstract class LayoutNode5 extends ChannelHandler {
     public AbstractLayoutNode localResult;
     public CachedHashable style;
     public boolean enabled;
-    public LayoutNode5 left;
-    public LayoutNode5 right;
+    public LayoutNode5 leftChild;
+    public LayoutNode5 rightChild;
 
     public abstract int getLayoutType();
 
@@ -99,10 +99,10 @@ public abstract class LayoutNode5 extends ChannelHandler {
         if (!(this.getLayoutType() == 8 && this.parent.parent.getLayoutType() == 2 || this.getLayoutType() == 32 && this.parent.getLayoutType() == 2)) {
             return null;
         }
-        LayoutNode5 cnp = this.left;
+        LayoutNode5 cnp = this.leftChild;
         // A type-8 node with nothing on its left falls back to its parent's left neighbour.
         if (cnp == null && this.getLayoutType() == 8) {
-            cnp = this.parent.left;
+            cnp = this.parent.leftChild;
         }
         if (cnp == null) {
             return null;
@@ -123,11 +123,11 @@ public abstract class LayoutNode5 extends ChannelHandler {
     }
 
     public final boolean isLeftEmpty() {
-        return this.left == null;
+        return this.leftChild == null;
     }
 
     public final boolean isRightEmpty() {
-        return this.right == null;
+        return this.rightChild == null;
     }
 
     /**
@@ -140,11 +140,11 @@ public abstract class LayoutNode5 extends ChannelHandler {
             FloaterTextNode cells = (FloaterTextNode)this;
             LayoutNode5 p = cells.parent;
             if (p != null && p.getLayoutType() == 16) {
-                LayoutNode5 rightNode = cells.right;
+                LayoutNode5 rightNode = cells.rightChild;
                 if (rightNode != null && rightNode.getLayoutType() == 4) {
-                    LayoutNode5 leftNode = cells.left;
+                    LayoutNode5 leftNode = cells.leftChild;
                     if (leftNode != null && leftNode.isLeftEmpty()) {
-                        LayoutNode5 layoutNode5 = cells.left;
+                        LayoutNode5 layoutNode5 = cells.leftChild;
                         if (layoutNode5 instanceof FloaterTextNode) {
                             FloaterTextNode row = (FloaterTextNode) layoutNode5;
                             if (!(row.content == null && row.firstLine == null)) {
@@ -210,7 +210,7 @@ public abstract class LayoutNode5 extends ChannelHandler {
     public void moveChildrenBefore(ContainerNode target) {
         LayoutNode5 p = this.parent;
         if (target == null) {
-            target = (ContainerNode) p.right;
+            target = (ContainerNode) p.rightChild;
         }
         List list = this.collectChildren(null);
         // Detaches in reverse list order here, but in forward order in moveChildrenAfter.
@@ -227,7 +227,7 @@ public abstract class LayoutNode5 extends ChannelHandler {
     public void moveChildrenAfter(ContainerNode target) {
         LayoutNode5 p = this.parent;
         if (target == null) {
-            target = (ContainerNode) p.left;
+            target = (ContainerNode) p.leftChild;
         }
         List list = this.collectChildren(null);
         for (int i = 0; i < list.size(); ++i) {

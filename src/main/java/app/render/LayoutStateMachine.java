@@ -515,7 +515,7 @@ public final class LayoutStateMachine {
 
                                  this.converter.settings.visible = visible;
                                  this.converter.settings.enabled = TableConverter2.resolve(paragraph, this.converter.settings.settings.styles).isEnabled();
-                                 if (paragraph.getLineState().getAlignment() == 4) {
+                                 if (paragraph.getLineState().getStyleId() == 4) {
                                     ElementHandler handler = this.document.dataSource;
                                     if (handler != null) {
                                        handler.handle(ChartWriter.describeNodePath("Distributed paragraph alignment is not supported. Justified will be used instead. The paragraph text could be aligned differently.", paragraph));
@@ -870,7 +870,7 @@ public final class LayoutStateMachine {
                                  StyledBox run = new StyledBox(env);
                                  StyleNode4 sn = env.styles.findStyle(153, false);
                                  if (sn != null) {
-                                    run.getLineState().applyStyle(sn);
+                                    run.getLineState().applyParagraphStyle(sn);
                                  }
 
                                  // Each of the three label pieces becomes a run in a throwaway

@@ -269,7 +269,7 @@ public final class LineBreaker2 extends BookmarkBase {
                 }
             } else if (!this.hasLayout) {
                 this.builder.moveTo(this.anchor);
-                int sectionType = ((StyleNode) DocumentWriterHelper.getAncestorOrSelf(this.range.end.node, 2)).getProperties().getSectionStart();
+                int sectionType = ((StyleNode) DocumentWriterHelper.getAncestorOrSelf(this.range.end.node, 2)).getProperties().getRowCount();
                 this.builder.insertBreak(sectionType);
                 // A type-8 anchor is placed at the start of the new section's body.
                 if (this.anchor.getNodeType() == 8) {
@@ -280,7 +280,7 @@ public final class LineBreaker2 extends BookmarkBase {
                 if (this.allowsRetry) {
                     StyleNode frontMatter = (StyleNode) this.builder.getCurrentSection().getNextSibling();
                     if (frontMatter != null) {
-                        frontMatter.properties = (PageSettings) ((StyleNode) DocumentWriterHelper.getAncestorOrSelf(this.range.start.node, 2)).properties.deepClone();
+                        frontMatter.properties = (PageSettings) ((StyleNode) DocumentWriterHelper.getAncestorOrSelf(this.range.start.node, 2)).properties.cloneAttributes();
                         adjustAnchor(frontMatter.getTable().lastChild);
                     }
                 }

@@ -209,7 +209,7 @@ public final class LineLayout {
         
         if(trimLast) {
             totalWidth -= endBreakable ? endNode.getCharWidth(end.offset)
-                    : currentWord.getCharWidth(currentWord.getLength() - 1);
+                    : currentWord.getCharWidth(currentWord.getChildCount() - 1);
         }
         
         // The spacer is a throwaway NoBreakHyphen used only to get the width a real spacer would
@@ -1312,10 +1312,10 @@ public final class LineLayout {
                             LayoutNode spanRun =
                                                             curr.getNode();
                             Span3 before = TextCursor.findNode(
-                                            (Span3)spanRun.prev,
+                                            (Span3)spanRun.nextSibling,
                                             stopNode, null, false, false);
                             Span3 after = TextCursor.findNode(
-                                            (Span3)spanRun.next,
+                                            (Span3)spanRun.prevSibling,
                                             stopNode, null, true, false);
                             if(!(before != null &&
                                             after != null &&
@@ -1672,7 +1672,7 @@ public final class LineLayout {
                 LayoutBox2 lastOwner = box6;
                 LayoutNode following;
                 do {
-                    following = (Span3)moved.next;
+                    following = (Span3)moved.prevSibling;
                     if(following == null) {
                         break;
                     }
@@ -1683,15 +1683,15 @@ public final class LineLayout {
                 box6.setLastSpan(moved);
                 if(lastOwner != box6) {
                     LayoutNode nextBox;
-                    for(LayoutNode emptied = (LayoutBox2)box6.next; emptied != lastOwner;
+                    for(LayoutNode emptied = (LayoutBox2)box6.prevSibling; emptied != lastOwner;
                             emptied = nextBox) {
-                        nextBox = (LayoutBox2)emptied.next;
+                        nextBox = (LayoutBox2)emptied.prevSibling;
                         emptied.remove();
                     }
                     if(moved == (Span3)lastOwner.getLastSpan()) {
                         lastOwner.remove();
                     } else {
-                        lastOwner.setFirstSpan((Span3)moved.next);
+                        lastOwner.setFirstSpan((Span3)moved.prevSibling);
                         lastOwner.markDirty(3);
                     }
                 }
@@ -1699,20 +1699,20 @@ public final class LineLayout {
                     endNode.getOwner() == box6) {
                 // When the end node is before this box's last span, the spans after it move to the
                 // next box, which is created when missing.
-                if((LayoutBox2)box6.next == null) {
+                if((LayoutBox2)box6.prevSibling == null) {
                     ((FloaterTextNode)box6.getParent()).insertChild(box6, null,
                             new LayoutBox2(), true);
                 }
-                LayoutBox2 nextLine = (LayoutBox2)box6.next;
+                LayoutBox2 nextLine = (LayoutBox2)box6.prevSibling;
                 Span3 oldFirst = (Span3)nextLine.getFirstSpan();
                 Span3 oldLast = (Span3)box6.getLastSpan();
                 LayoutNode moving = endNode;
                 do {
-                    moving = (Span3)moving.next;
+                    moving = (Span3)moving.prevSibling;
                     moving.setOwner(nextLine);
                 } while(moving != oldLast);
                 // If the next box was empty, its last span becomes the old last span of this box.
-                nextLine.setFirstSpan((Span3)endNode.next);
+                nextLine.setFirstSpan((Span3)endNode.prevSibling);
                 if(oldFirst == null) {
                     nextLine.setLastSpan(oldLast);
                 }

@@ -17,14 +17,14 @@ public final class LinkWriter
     {
         XmlWriter xmlWriter = writer.xmlWriter;
         // Attributes must follow the start tag and come before the raw close below.
-        xmlWriter.writeStartTag(name);
-        xmlWriter.writeAttribute("xlink:href", href);
-        xmlWriter.writeAttribute("xlink:type", "simple");
-        xmlWriter.writeAttribute("xlink:show", "embed");
-        xmlWriter.writeAttribute("xlink:actuate", "onLoad");
-        xmlWriter.writeAttribute("draw:class-id", classId);
+        xmlWriter.writeRawElementOpen(name);
+        xmlWriter.writeRawAttribute("xlink:href", href);
+        xmlWriter.writeRawAttribute("xlink:type", "simple");
+        xmlWriter.writeRawAttribute("xlink:show", "embed");
+        xmlWriter.writeRawAttribute("xlink:actuate", "onLoad");
+        xmlWriter.writeRawAttribute("draw:class-id", classId);
         // The raw "/>" closes the tag as an empty element, so nothing can be nested inside the
         // link.
-        xmlWriter.writeRaw("/>", false);
+        xmlWriter.writeChunk("/>", false);
     }
 }

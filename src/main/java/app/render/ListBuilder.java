@@ -271,7 +271,7 @@ public final class ListBuilder extends DispatchTemplate {
             listCss.setMargin(0.0d, 0.0d, 0.0d, 0.0d);
             ListStyle listItemBox = new ListStyle();
             listItemBox.setIndent(0.0d);
-            listItemBox.applyStyle(listCss, CssValues.getWritingMode(styledBox), styledBox.getLineState().isRtl());
+            listItemBox.applyStyle(listCss, CssValues.getWritingMode(styledBox), styledBox.getLineState().isHidden());
             ComputedStyle bulletSettings = bulletInfo.getFontSettings();
             if (saveOptions3.exportLinks) {
                 listCss.setStringProperty("list-style-type", ListNumberFormat.forProperty(bulletSettings).cssListStyle);
@@ -309,7 +309,7 @@ public final class ListBuilder extends DispatchTemplate {
             createListItemStyle.setLeft(createListItemStyle.left - elementStyler.outputBuffer.get(i2));
         }
         elementStyler.outputBuffer.add(createListItemStyle.left + createListItemStyle.right);
-        createListItemStyle.applyStyle(buildBlockStyle, writingMode, styledBox.getLineState().isRtl());
+        createListItemStyle.applyStyle(buildBlockStyle, writingMode, styledBox.getLineState().isHidden());
         FontInfo create2 = FontInfo.create(styledBox);
         CssBuilder cssBuilder3 = new CssBuilder();
         ColorResolver.buildTextStyle(cssBuilder3, create2.getKey(), 3, 0, null, elementStyler.writer);
@@ -423,7 +423,7 @@ public final class ListBuilder extends DispatchTemplate {
      */
     public final void writeWrapped(StyledBox styledBox, FontInfo fontInfo) {
         StyleWrapper key = fontInfo.getKey();
-        key.setAttribute(265, styledBox.getLineState().isRtl());
+        key.setFlagProp(265, styledBox.getLineState().isHidden());
         if (this.options.pageRange == 0) {
             this.attributeSink.parseText(fontInfo.getFontName(), key);
             return;

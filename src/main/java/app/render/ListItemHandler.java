@@ -46,7 +46,7 @@ public final class ListItemHandler extends DispatchTemplate {
         this.writer.startElement("ListItem");
         ElementWriter itemWriter = this.writer;
         ParagraphFormat2 lineState = styledBox.getLineState();
-        ChartWriter.writeMargin(itemWriter, "Margin", LayoutBounds.read(styledBox).leftMargin, lineState.getMarginTop(), lineState.getMarginRight(), lineState.getMarginBottom());
+        ChartWriter.writeMargin(itemWriter, "Margin", LayoutBounds.read(styledBox).leftMargin, lineState.getSpaceBefore(), lineState.getRightIndent(), lineState.getSpaceAfter());
         ChartWriter.writeBorders(itemWriter, lineState.getTabFormat().getSecondBorder(), lineState.getTabFormat().getFourthBorder(), lineState.getTabFormat().getThirdBorder(), lineState.getTabFormat().getFirstBorder());
         this.writer.startElement("Paragraph");
         ChartWriter.writeParagraphProperties(this.writer, styledBox, true);

@@ -488,9 +488,9 @@ public final class ListWriter {
       boolean hasProperties = this.props.indentLevel > 0 | this.inTable | this.pending | this.props.orphansWidows | isStandardStyle | tab;
       if (hasProperties) {
          xml.startElement("style:paragraph-properties");
-         xml.attribute("style:text-autospace", this.props.textAutospace);
-         xml.attribute("fo:text-align", this.props.textAlign);
-         xml.attribute("fo:text-align-last", this.props.textAlignLast);
+         xml.writeNonEmptyAttr("style:text-autospace", this.props.textAutospace);
+         xml.writeNonEmptyAttr("fo:text-align", this.props.textAlign);
+         xml.writeNonEmptyAttr("fo:text-align-last", this.props.textAlignLast);
          Object columns;
          if (pr instanceof StyledBox) {
             columns = this.owner.currentSection.styleAttrs.getOwn(2350);
@@ -511,32 +511,32 @@ public final class ListWriter {
             this.props.breakBefore = "column";
          }
 
-         xml.attribute("fo:break-before", this.props.breakBefore);
-         xml.attribute("fo:background-color", this.props.backgroundColor);
-         xml.attribute("fo:text-indent", this.props.textIndent);
-         xml.attribute(this.props.lineSpacingMode == 0 ? "style:line-height-at-least" : "fo:line-height", this.props.lineHeight);
+         xml.writeNonEmptyAttr("fo:break-before", this.props.breakBefore);
+         xml.writeNonEmptyAttr("fo:background-color", this.props.backgroundColor);
+         xml.writeNonEmptyAttr("fo:text-indent", this.props.textIndent);
+         xml.writeNonEmptyAttr(this.props.lineSpacingMode == 0 ? "style:line-height-at-least" : "fo:line-height", this.props.lineHeight);
          this.props.borders.writeTo(xml);
-         xml.attribute("fo:keep-with-next", this.props.keepWithNext);
-         xml.attribute("fo:keep-together", this.props.keepTogether);
+         xml.writeNonEmptyAttr("fo:keep-with-next", this.props.keepWithNext);
+         xml.writeNonEmptyAttr("fo:keep-together", this.props.keepTogether);
          if (this.props.orphansWidows || isStandardStyle) {
-            xml.attribute("fo:orphans", "2");
-            xml.attribute("fo:widows", "2");
+            xml.writeNonEmptyAttr("fo:orphans", "2");
+            xml.writeNonEmptyAttr("fo:widows", "2");
          }
 
-         xml.attribute("style:writing-mode", this.props.writingMode);
-         xml.attribute("text:number-lines", this.props.lineNumber);
-         xml.attribute("text:line-number", this.props.lineNumberStart);
-         xml.attribute("style:snap-to-layout-grid", this.props.snapToGrid);
-         xml.attribute("style:punctuation-wrap", this.props.punctuationWrap);
-         xml.attribute("fo:hyphenation-ladder-count", this.props.hyphenationLadder);
-         xml.attribute("style:vertical-align", this.props.verticalAlign);
+         xml.writeNonEmptyAttr("style:writing-mode", this.props.writingMode);
+         xml.writeNonEmptyAttr("text:number-lines", this.props.lineNumber);
+         xml.writeNonEmptyAttr("text:line-number", this.props.lineNumberStart);
+         xml.writeNonEmptyAttr("style:snap-to-layout-grid", this.props.snapToGrid);
+         xml.writeNonEmptyAttr("style:punctuation-wrap", this.props.punctuationWrap);
+         xml.writeNonEmptyAttr("fo:hyphenation-ladder-count", this.props.hyphenationLadder);
+         xml.writeNonEmptyAttr("style:vertical-align", this.props.verticalAlign);
          int defaultTabStop = this.owner.document.document.settings.defaultTabStop;
          // The default tab distance is written only in tab mode, and never for 0 or 1134.
          if (tab && defaultTabStop != 0 && defaultTabStop != 1134) {
-            xml.attribute("style:tab-stop-distance", FieldUtils.formatInches(defaultTabStop));
+            xml.writeNonEmptyAttr("style:tab-stop-distance", FieldUtils.formatInches(defaultTabStop));
          }
 
-         xml.attribute("style:page-number", this.props.pageNumber);
+         xml.writeNonEmptyAttr("style:page-number", this.props.pageNumber);
       }
 
       TabStops tabStops = new TabStops();

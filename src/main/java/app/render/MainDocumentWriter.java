@@ -56,7 +56,7 @@ public final class MainDocumentWriter extends DocxBodyExporter {
                 documentSettings().getRelationshipType(39), customXmlRelationshipId);
             // The last argument tells the writer whether the target is strict conformance.
             CustomXmlIo.writeCustomXml(customXmlPart, customXmlPropsWriter,
-                customXmlPropsWriter.conformance == 2);
+                customXmlPropsWriter.docType == 2);
         }
 
         Document2 node = context.saveContext.document;

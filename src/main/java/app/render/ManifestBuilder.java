@@ -40,7 +40,7 @@ public final class ManifestBuilder {
         manifest_xmlstream.writeOptionalAttribute("xmlns:manifest", "urn:oasis:names:tc:opendocument:xmlns:manifest:1.0");
 
         // <manifest:file-entry>
-        if ( manifest_xmlstream.startElementWithAttributes("manifest:file-entry", "manifest:media-type", mimetype, "manifest:full-path", "/") ) {
+        if ( manifest_xmlstream.writeAttributesIfAny("manifest:file-entry", "manifest:media-type", mimetype, "manifest:full-path", "/") ) {
             // </manifest:file-entry>
             manifest_xmlstream.endElement(false);
         }

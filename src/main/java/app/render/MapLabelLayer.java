@@ -92,8 +92,8 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
                 StyledRun2 run = (StyledRun2) runIterator.next();
                 FontResolver fr = ((DocumentContext4) ctx.context).source.getFontResolver();
                 maxHeight = Math.max(maxHeight, fr.createFontInfo(run.getLayoutCache().getFontName(),
-                        (float) run.getLayoutCache().getFontSize(), run.getLayoutCache().getFontFlags(),
-                        run.getLayoutCache().getFontFlags(), false).getMeasuredHeight());
+                        (float) run.getLayoutCache().getFontSize(), run.getLayoutCache().getFontStyle(),
+                        run.getLayoutCache().getFontStyle(), false).getMeasuredHeight());
             }
 
             yShift = DateParseHelper.toEmu(maxHeight);

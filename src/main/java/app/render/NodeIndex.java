@@ -109,14 +109,14 @@ public final class NodeIndex extends ContainerLookup {
 
     public ArrayList keys;
 
-    public BlockNode root;
+    public StyledBox root;
 
     public OffsetCollector(WalkContext context, ArrayList keys) {
       // Visits only node types 9 and 10.
       super(context, new int[]{9, 10});
       this.keys = keys;
       // Root is the owner's nearest ancestor of type 8.
-      root = (BlockNode) context.owner.node.getAncestor(8);
+      root = (StyledBox) context.owner.node.getAncestor(8);
     }
 
     // Для узлов с известным ключом запоминает число шагов от их блока до корневого блока.
@@ -127,13 +127,13 @@ public final class NodeIndex extends ContainerLookup {
       int steps = 0;
       if (index == -1)
         return false; 
-      DocNode current = (BlockNode) getCurrent().getAncestor(8);
+      DocNode current = (StyledBox) getCurrent().getAncestor(8);
       root.checkAttached();
       current.checkAttached();
       // Counts nextSibling moves from the node's block to root. Root must be reached going forward
       // from that block.
       while (current != root) {
-        current = (BlockNode) current.nextSibling();
+        current = (StyledBox) current.nextSibling();
         steps++;
       } 
       Strings.addItem(offsets, steps);

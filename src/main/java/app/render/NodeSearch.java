@@ -109,8 +109,8 @@ public final class NodeSearch {
             BlockLayoutBox eBox = eTextRun instanceof BlockLayoutBox
                 ? (BlockLayoutBox) eTextRun : null;
             if (eBox != null && eBox.isDetached()
-                && (((RowLayoutBox) eBox.source).getLinkState() == 2
-                    || ((RowLayoutBox) eBox.source).getLinkState() == 3)) {
+                && (((RowLayoutBox) eBox.getOwner()).getLinkState() == 2
+                    || ((RowLayoutBox) eBox.getOwner()).getLinkState() == 3)) {
                 BlockLayoutBox footnoteBox = ChartWriter.unwrapGlyph(eBox, false);
                 // The unwrapped box bounds its own search, so the walk stops there and does not
                 // climb out.

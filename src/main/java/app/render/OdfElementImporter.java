@@ -143,7 +143,7 @@ public final class OdfElementImporter {
         StyleNode enclosing = odfReader.fontTable.size() == 0 ? null : (StyleNode) odfReader.fontTable.peek();
         FontFaceSpec currentSpec = findStyleOrDefault(odfReader.tableStyles, odfReader.lastLayerName);
         // Inside an enclosing section, an existing section with columns also permits a break.
-        boolean hasColumns = enclosing != null && section != null && section.properties.getColumnSettings().getCount() != 0;
+        boolean hasColumns = enclosing != null && section != null && section.properties.getLayout().getCount() != 0;
         boolean canBreak = styleChanged || section == null || !StringUtil.isNullOrEmpty(currentSpec.source) || hasColumns;
         if ((needsNewSection || atTopLevel) && canBreak) {
             // An empty fontTable means top level, where a fresh section copied from the style gets
@@ -159,15 +159,15 @@ public final class OdfElementImporter {
                 StyleNode outer = (StyleNode) odfReader.fontTable.peek();
                 section = outer.createCopy();
                 fontFaceSpec.font.properties.copyTo(section.properties, null);
-                PageSettings outerSettings = (PageSettings) outer.properties.deepClone();
+                PageSettings outerSettings = (PageSettings) outer.properties.cloneAttributes();
                 PageSettings settings = section.properties;
                 // Nested sections keep the column layout of the enclosing one
                 if (outerSettings.getColumnCount() != 0) {
                     settings.setColumnCount(outerSettings.getColumnCount());
-                    settings.setProperty(2380, outerSettings.getColumnSettings());
-                    settings.setColumnSpacing(outerSettings.getColumnSpacing());
-                    settings.setProperty(2060, ((Boolean) outerSettings.getProperty(2060)).booleanValue());
-                    settings.setColumnWidths(outerSettings.getColumnWidths());
+                    settings.setOwn(2380, outerSettings.getLayout());
+                    settings.setSpacing(outerSettings.getSpacing());
+                    settings.setOwn(2060, ((Boolean) outerSettings.getOrDefault(2060)).booleanValue());
+                    settings.setAutoFit(outerSettings.isAutoFit());
                 }
                 odfReader.document.getComments().add(section);
             }
@@ -190,21 +190,21 @@ public final class OdfElementImporter {
             TableOptionsModel tableOptions = (TableOptionsModel) (!TableOptionsModel.class.isInstance(layoutStyle) ? null : layoutStyle);
             DocumentProperties2 layout = section.getListHelper();
             double headerDistance = layout.getHeaderDistance();
-            layout.properties.putValue(2320, DateParseHelper.pointsToTwips(headerDistance));
+            layout.properties.setOwn(2320, DateParseHelper.pointsToTwips(headerDistance));
             double gutterWidth = layout.getGutterWidth();
-            layout.properties.putValue(2330, DateParseHelper.pointsToTwips(gutterWidth));
+            layout.properties.setOwn(2330, DateParseHelper.pointsToTwips(gutterWidth));
             // Each distance grows by startLine, plus endLine unless the style is complete.
             // Distance 10 with start 2 and end 4 gives 16, or 12 when complete.
             if (tableOptions != null) {
                 NumberingState headerStyle = tableOptions.headerStyle;
                 if (headerStyle != null) {
                     PageSettings sectionSettings = section.properties;
-                    sectionSettings.setProperty(2300, sectionSettings.getHeaderDistance() + (headerStyle.complete ? 0 : headerStyle.endLine) + headerStyle.startLine);
+                    sectionSettings.setOwn(2300, sectionSettings.getFooterMargin() + (headerStyle.complete ? 0 : headerStyle.endLine) + headerStyle.startLine);
                 }
                 NumberingState footerStyle = tableOptions.footerStyle;
                 if (footerStyle != null) {
                     PageSettings sectionSettings = section.properties;
-                    sectionSettings.setProperty(2310, sectionSettings.getFooterDistance() + (footerStyle.complete ? 0 : footerStyle.endLine) + footerStyle.startLine);
+                    sectionSettings.setOwn(2310, sectionSettings.getHeaderMargin() + (footerStyle.complete ? 0 : footerStyle.endLine) + footerStyle.startLine);
                 }
             }
             XmlNamePair paragraphStyle = odfReader.styleRegistry.findInList(odfReader.styleName, null, odfReader.inHeaderFooter, true);
@@ -224,13 +224,13 @@ public final class OdfElementImporter {
             lastLayout.setPageWidth(previousLayout.getPageWidth());
             lastLayout.setPageHeight(previousLayout.getPageHeight());
             double headerDistance = previousLayout.getHeaderDistance();
-            lastLayout.properties.putValue(2300, DateParseHelper.pointsToTwips(headerDistance));
+            lastLayout.properties.setOwn(2300, DateParseHelper.pointsToTwips(headerDistance));
             double gutterWidth = previousLayout.getGutterWidth();
-            lastLayout.properties.putValue(2310, DateParseHelper.pointsToTwips(gutterWidth));
+            lastLayout.properties.setOwn(2310, DateParseHelper.pointsToTwips(gutterWidth));
             Integer leftMargin = DateParseHelper.pointsToTwips(previousLayout.getLeftMargin());
-            lastLayout.properties.putValue(2280, leftMargin);
+            lastLayout.properties.setOwn(2280, leftMargin);
             Integer rightMargin = DateParseHelper.pointsToTwips(previousLayout.getRightMargin());
-            lastLayout.properties.putValue(2290, rightMargin);
+            lastLayout.properties.setOwn(2290, rightMargin);
         }
         // Both flags apply to a single element only.
         odfReader.hasAnchor = false;

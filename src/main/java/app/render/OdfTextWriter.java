@@ -52,17 +52,17 @@ public final class OdfTextWriter {
         this.tagWriter.openSpan();
         // startElement leaves the tag open so attributes can follow. The explicit ">" closes it
         // before the closing element.
-        xmlWriter.startElement(elementName);
-        xmlWriter.writeAttribute("style:num-format", FieldUtils.getNumberingFormat(this.instruction));
-        xmlWriter.write(">", false);
-        xmlWriter.endElement(elementName);
+        xmlWriter.writeRawElementOpen(elementName);
+        xmlWriter.writeRawAttribute("style:num-format", FieldUtils.getNumberingFormat(this.instruction));
+        xmlWriter.writeChunk(">", false);
+        xmlWriter.writeRawEndElement(elementName);
         this.tagWriter.closeSpan();
     }
 
     public final void writeDateValue(String elementName) {
         XmlWriter xmlWriter = this.context.xmlWriter;
         this.tagWriter.openSpan();
-        xmlWriter.startElement(elementName);
+        xmlWriter.writeRawElementOpen(elementName);
         // The date value and the fixed flag are written only when fieldValue.isDirty2() holds.
         if (this.fieldValue.isDirty2()) {
             CalendarSource[] parsed = {null};
@@ -72,19 +72,19 @@ public final class OdfTextWriter {
             // How s.P ranks "D" against "M" in the field's date format decides whether day or
             // month comes second in the pattern.
             String pattern = s.P(extractDateFormat, "D") < s.P(extractDateFormat, "M") ? "yyyy-dd-MMTHH:mm:ss" : "yyyy-MM-ddTHH:mm:ss";
-            xmlWriter.writeAttribute("text:date-value", DateTimeFormatUtil.format2(date, pattern, Fonts.getInvariant()));
-            xmlWriter.writeAttribute("text:fixed", "true");
+            xmlWriter.writeRawAttribute("text:date-value", DateTimeFormatUtil.format2(date, pattern, Fonts.getInvariant()));
+            xmlWriter.writeRawAttribute("text:fixed", "true");
         }
         // data-style-name is added only when the instruction carries a date format. Both branches
         // must close the start tag.
         if (StringUtil.isNotEmpty(FieldUtils.extractDateFormat(this.instruction))) {
-            xmlWriter.writeAttribute("style:data-style-name", this.listWriter.nextDateTimeName());
-            xmlWriter.write(">", false);
+            xmlWriter.writeRawAttribute("style:data-style-name", this.listWriter.nextDateTimeName());
+            xmlWriter.writeChunk(">", false);
         } else {
-            xmlWriter.write(">", false);
+            xmlWriter.writeChunk(">", false);
         }
         xmlWriter.write(this.fieldValue.getResult(), false);
-        xmlWriter.endElement(elementName);
+        xmlWriter.writeRawEndElement(elementName);
         this.tagWriter.closeSpan();
     }
 
@@ -94,11 +94,11 @@ public final class OdfTextWriter {
         if (!odtDocumentWriter.inComment && !odtDocumentWriter.inHeader) {
             // database-name is left out inside comments and headers. Table name and type are
             // always written.
-            xmlWriter.writeAttribute("text:database-name", "");
+            xmlWriter.writeRawAttribute("text:database-name", "");
         }
-        xmlWriter.writeAttribute("text:table-name", "");
-        xmlWriter.writeAttribute("text:table-type", "table");
-        xmlWriter.write(">", false);
+        xmlWriter.writeRawAttribute("text:table-name", "");
+        xmlWriter.writeRawAttribute("text:table-type", "table");
+        xmlWriter.writeChunk(">", false);
     }
 
     public final void writeFixedEmptyField(String elementName, boolean useFixedAttr) {
@@ -109,9 +109,9 @@ public final class OdfTextWriter {
             str = " text:fixed=\"false\"";
         }
         this.tagWriter.openSpan();
-        this.context.xmlWriter.startElement(elementName);
-        this.context.xmlWriter.writeRaw(str);
-        this.context.xmlWriter.write("/>", false);
+        this.context.xmlWriter.writeRawElementOpen(elementName);
+        this.context.xmlWriter.writeRawChunk(str);
+        this.context.xmlWriter.writeChunk("/>", false);
         this.tagWriter.closeSpan();
     }
 

@@ -507,16 +507,16 @@ public final class OmmlParser {
 											break;
 										case 37: // baseJc
 											int val = readToggle(propsReader, renderer.getContext().sink);
-											matrix.setProperty(15230, val, val != 2);
+											matrix.setOrRemove(15230, val, val != 2);
 											break;
 										case 38: // cGp
-											matrix.setColumnGap(propsReader.readInt());
+											matrix.setSpacingLine(propsReader.readInt());
 											break;
 										case 39: // cGpRule
-											matrix.setColumnGapRule(readClampedLevel(propsReader));
+											matrix.setSpacingAfter(readClampedLevel(propsReader));
 											break;
 										case 40: // cSp
-											matrix.setColumnSpacing(propsReader.readInt());
+											matrix.setSpacingBefore(propsReader.readInt());
 											break;
 										case 41: { // mcs
 											ElementList8 columns = matrix.tabStops;
@@ -567,13 +567,13 @@ public final class OmmlParser {
 											break;
 										}
 										case 42: // plcHide
-											matrix.setPlaceholderHidden(propsReader.readBoolean());
+											matrix.setKeepNext(propsReader.readBoolean());
 											break;
 										case 43: // rSp
-											matrix.setRowSpacing(propsReader.readInt());
+											matrix.setLeftIndent(propsReader.readInt());
 											break;
 										case 44: // rSpRule
-											matrix.setRowSpacingRule(readClampedLevel(propsReader));
+											matrix.setRightIndent(readClampedLevel(propsReader));
 											break;
 										default:
 											propsReader.skip();

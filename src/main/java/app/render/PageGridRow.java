@@ -151,9 +151,9 @@ public class PageGridRow extends StoryBase {
                         }
                         // An end moves only when the column sits directly next to it, or when no
                         // end exists yet, so the run stays contiguous.
-                        if (firstContainer == null || firstContainer.prev == column)
+                        if (firstContainer == null || firstContainer.nextSibling == column)
                             firstContainer = column;
-                        if (lastContainer == null || lastContainer.next == column)
+                        if (lastContainer == null || lastContainer.prevSibling == column)
                             lastContainer = column;
                     }
                     return column;
@@ -282,21 +282,21 @@ public class PageGridRow extends StoryBase {
                 return;
             case 1:
                 owner.unlink(frame);
-                var sibling = frame.next;
+                var sibling = frame.prevSibling;
                 if (sibling != null)
-                    sibling.prev = frame.prev;
-                sibling = frame.prev;
+                    sibling.nextSibling = frame.nextSibling;
+                sibling = frame.nextSibling;
                 if (sibling != null)
-                    sibling.next = frame.next;
+                    sibling.prevSibling = frame.prevSibling;
                 // A removed end moves inward; if the neighbour belongs to another row, that end
                 // becomes null.
                 if (frame == firstContainer) {
-                    firstContainer = (PageNode) firstContainer.next;
+                    firstContainer = (PageNode) firstContainer.prevSibling;
                     if (firstContainer != null && this != firstContainer.row)
                         firstContainer = null;
                 }
                 if (frame == lastContainer) {
-                    lastContainer = (PageNode) lastContainer.prev;
+                    lastContainer = (PageNode) lastContainer.nextSibling;
                     if (lastContainer != null && this != lastContainer.row)
                         lastContainer = null;
                 }

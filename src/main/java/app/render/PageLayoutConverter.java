@@ -101,7 +101,7 @@ public final class PageLayoutConverter {
             }
         }
         streamReader = reader.xmlReader;
-        output.setProperty(2380, new DataSeries());
+        output.setOwn(2380, new DataSeries());
         while (streamReader.searchElement("columns", 0)) {
             int elem = pageLayoutNames.lookupIndex(streamReader.getName());
             switch (elem) {
@@ -156,7 +156,7 @@ public final class PageLayoutConverter {
                 }
                 case 1: {
                     //<column-sep>
-                    output.setProperty(2060, Boolean.TRUE);
+                    output.setOwn(2060, Boolean.TRUE);
                     XmlReaderWrapper2 divReader = reader.xmlReader;
                     while (divReader.skipXmlns() == true) {
                         String name = divReader.getName();
@@ -233,18 +233,18 @@ public final class PageLayoutConverter {
                 case 15: //style:page-layout-properties/@style:num-format
                     // "1" is left unset; only other formats are stored.
                     if (!"1".equals(value)) {
-                        output.setProperty(2010, NumberingFormats.codeFor(value));
+                        output.setOwn(2010, NumberingFormats.codeFor(value));
                     }
                     break;
                 case 16: //style:page-layout-properties/@fo:page-width
-                    output.setValue(2260, FieldUtils.parseTwipsValue(value));
+                    output.setOwn(2260, FieldUtils.parseTwipsValue(value));
                     break;
                 case 17: //style:page-layout-properties/@fo:page-height
-                    output.setValue(2270, FieldUtils.parseTwipsValue(value));
+                    output.setOwn(2270, FieldUtils.parseTwipsValue(value));
                     break;
                 case 18: //style:page-layout-properties/@style:print-orientation
                     // An orientation not in the table falls back to 1.
-                    output.setValue(2210, ConnectorType.orientations.lookup(value, 1));
+                    output.setOwn(2210, ConnectorType.orientations.lookup(value, 1));
                     break;
                 case 19: //style:page-layout-properties/@style:writing-mode
                     // "page" is only warned about, and modes not listed here change nothing.
@@ -253,12 +253,12 @@ public final class PageLayoutConverter {
                     if ("page".equals(value)) {
                         reader.warnUnsupportedValue("style:page-layout-properties", "style:writing-mode", "page");
                     } else if ("tb-rl".equals(value) == true || "tb".equals(value) == true || "tb-lr".equals(value) == true) {
-                        output.setValue(2440, 1);
+                        output.setOwn(2440, 1);
                     } else if ("rl-tb".equals(value) == true || "rl".equals(value) == true) {
-                        output.setValue(2440, 0);
-                        output.setValue(2450, Boolean.TRUE);
+                        output.setOwn(2440, 0);
+                        output.setOwn(2450, Boolean.TRUE);
                     } else if ("lr-tb".equals(value) == true || "lr".equals(value) == true) {
-                        output.setValue(2450, Boolean.FALSE);
+                        output.setOwn(2450, Boolean.FALSE);
                     }
                     break;
                 case 20: //style:shadow
@@ -309,15 +309,15 @@ public final class PageLayoutConverter {
         // Applied only when trueValue is "true". 2120 starts at 1 and is overwritten when
         // attributeName has text.
         if (macroProp != null && "true".equals(macroProp.trueValue)) {
-            output.setProperty(2120, Integer.valueOf(1));
+            output.setOwn(2120, Integer.valueOf(1));
             if (StringUtil.hasText(macroProp.attributeName)) {
-                output.setProperty(2120, FormatUtils.parseIntOrZero(macroProp.attributeName));
+                output.setOwn(2120, FormatUtils.parseIntOrZero(macroProp.attributeName));
             }
             if (StringUtil.hasText(macroProp.attributeValue)) {
-                output.setProperty(2400, FieldUtils.parseTwipsValue(macroProp.attributeValue));
+                output.setOwn(2400, FieldUtils.parseTwipsValue(macroProp.attributeValue));
             }
             if ("true".equals(macroProp.falseValue)) {
-                output.setProperty(2110, 0);
+                output.setOwn(2110, 0);
             }
         }
         // Checked for all four sides before any frame is built, so 2240 is already 1 when any side
@@ -332,7 +332,7 @@ public final class PageLayoutConverter {
                 || shouldSwapSizes(params.margins.bottom, params.defaults.styleSheet.offsetY,
                                    params.defaults.styleSheet.hasOffsetY);
         if (widthLessThanHeight) {
-            output.setProperty(2240, 1);
+            output.setOwn(2240, 1);
         }
         // The call order matters: each call can set 2240 to 1, which turns on the swap test for
         // the calls after it.
@@ -386,7 +386,7 @@ public final class PageLayoutConverter {
         }
         // params.styles is replaced only when something was stored; otherwise its earlier value
         // stays.
-        if (output.size() > 0) {
+        if (output.attributeCount() > 0) {
             params.styles = output;
         }
     }
@@ -412,10 +412,10 @@ public final class PageLayoutConverter {
         // limit. Example: spacing 2.0 cm with alternative 0.5 cm gives spacing 0.5 and rightFloat
         // 2.0.
         if (leftWidth > PageLayoutConverter.defaultColumnWidth
-            || ((Integer) output.getProperty(2240)).intValue() == 1) {
+            || ((Integer) output.getOrDefault(2240)).intValue() == 1) {
             // Exchange the two values when the alternative fits, else cut at the limit.
             if (rightWidth <= PageLayoutConverter.defaultColumnWidth && hasRight) {
-                output.setProperty(2240, 1);
+                output.setOwn(2240, 1);
                 rightFloat = leftWidth;
                 leftWidth = rightWidth;
             } else {
@@ -431,7 +431,7 @@ public final class PageLayoutConverter {
         if (frame.equalsAttributes(BorderFormat.defaultBorder)) {
             frame.isDefault = true;
         }
-        output.setProperty(attrKey, frame);
+        output.setOwn(attrKey, frame);
         // Box position is set only when an alternative exists. It is the sum of both values in
         // twips, so a swap does not change it but a cut does.
         if (hasRight) {
@@ -441,7 +441,7 @@ public final class PageLayoutConverter {
                 double saved = (frame.width * 2.5);
                 boxPosition = boxPosition + MathUtil.toInt(saved);
             }
-            output.setValue(floatKey, boxPosition);
+            output.setOwn(floatKey, boxPosition);
         }
     }
 

@@ -589,7 +589,7 @@ public final class PageNode extends app.render.ParentNode2
       if (block != null && block.isDirectlyAligned())
       {
          // rows of the enclosing table that are hidden contribute their leaves too
-         app.render.LayoutNode5 row = ((app.render.TableLayoutBox) ((app.render.FlowBoxNode) block.owner).owner).firstRow;
+         app.render.LayoutNode5 row = ((app.render.TableLayoutBox) ((app.render.FlowBoxNode) block.getOwner()).owner).firstRow;
 
          // Stops at the first visible row, so only a leading run of hidden rows counts.
          while (true)
@@ -768,7 +768,7 @@ public final class PageNode extends app.render.ParentNode2
          return 0;
       }
 
-      app.render.TableLayoutBox table = (app.render.TableLayoutBox) ((app.render.FlowBoxNode) block.owner)
+      app.render.TableLayoutBox table = (app.render.TableLayoutBox) ((app.render.FlowBoxNode) block.getOwner())
          .owner;
       long cellPos = ((app.render.FlowBoxNode) table.firstRow).block.getOffsetToRoot();
       long blockPos = block.getOffsetToRoot();

@@ -65,7 +65,7 @@ public final class PageRenderer extends NodeVisitor2 {
         int height = box.getHeight() < span && ChartWriter.isUnobstructed(box) ? box.getHeight() : span;
         int width = box.width;
         float zero = 0 / 1000.0F;
-        GlyphRun run = new GlyphRun((BlockLayoutNode) box.getParent());
+        GlyphRun run = new GlyphRun((BlockLayoutNode) box.getParent2());
         // Box fields are in thousandths: left 72000 becomes 72.0 and is added to the run's x.
         float left = box.left / 1000.0F;
         float x = run.getX() + left;
@@ -365,7 +365,7 @@ public final class PageRenderer extends NodeVisitor2 {
     public final void visit(CellBorderNode cell) {
         try {
             // Undoes enterCell in reverse: the rotation group first, then the cell group.
-            if (((RowLayoutBox) ((BlockLayoutBox) cell.element).owner).isRotated() && cell.hasFill()) {
+            if (((RowLayoutBox) ((BlockLayoutBox) cell.element).getOwner()).isRotated() && cell.hasFill()) {
                 transformStack.pop();
             }
             transformStack.pop();
@@ -379,7 +379,7 @@ public final class PageRenderer extends NodeVisitor2 {
                 transformStack.popFill();
             }
             sink.endCell(cell);
-            linkTracker.exit(ShapeLinkTracker.keyOf(((BlockLayoutBox) cell.element).owner));
+            linkTracker.exit(ShapeLinkTracker.keyOf(((BlockLayoutBox) cell.element).getOwner()));
             if (cell.mergeType == 3) {
                 // A kind 3 cell visits a linked cell at once. That visit pushes and pops
                 // frameStack itself, so this cell's frame is popped only afterwards.
@@ -821,7 +821,7 @@ public final class PageRenderer extends NodeVisitor2 {
 
     @Override
     public final void visit2(CellBorderNode cell) {
-        linkTracker.enter(ShapeLinkTracker.keyOf(((BlockLayoutBox) cell.element).owner));
+        linkTracker.enter(ShapeLinkTracker.keyOf(((BlockLayoutBox) cell.element).getOwner()));
         sink.beginCell(cell);
         if (cell.hasFill()) {
             TransformStack stack = this.transformStack;
@@ -842,7 +842,7 @@ public final class PageRenderer extends NodeVisitor2 {
         Rect2 frame = ChartWriter.getCellOffset((BlockLayoutBox) cell.element);
         // A rotated row with a fill gets an extra group carrying the box rotation. frameStack then
         // gets an empty rectangle, so enterParagraph leaves line rectangles unshifted.
-        if (((RowLayoutBox) ((BlockLayoutBox) cell.element).owner).isRotated() && cell.hasFill()) {
+        if (((RowLayoutBox) ((BlockLayoutBox) cell.element).getOwner()).isRotated() && cell.hasFill()) {
             ShapeGroup group = this.transformStack.push(0L, false);
             group.transform = ((BlockLayoutBox) cell.element).applyTransform(group.transform);
             frame = Rect2.EMPTY;

@@ -274,6 +274,10 @@ public final class PageSettings extends ReferenceNode implements FragmentIndex {
    public final int getPageWidth(){
       return ((Integer)this.getOrDefault(2260)).intValue();
    }
+
+   public final int getPageHeight(){
+      return ((Integer)this.getOrDefault(2270)).intValue();
+   }
    
    public final boolean isMarginsLocked(){
       return ((Boolean)this.getOrDefault(2050)).booleanValue();

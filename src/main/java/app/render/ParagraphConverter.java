@@ -55,11 +55,11 @@ public final class ParagraphConverter {
 						isP = false;
 						break;
 					case 2 :
-						ChartWriter.readPermStart(builder);
+						ChartWriter.applyFrameFlags(builder);
 						isP = false;
 						break;
 					case 3 :
-						ChartWriter.readPermEnd(builder);
+						ChartWriter.ensureRelationship(builder);
 						isP = false;
 						break;
 					case 4 : {

@@ -33,29 +33,29 @@ public final class ParagraphProperties extends DefaultProperties3 {
 	}
 
 	public final void setKeepNext(boolean value) {
-		setProperty(15470, value, value);
+		setOrRemove(15470, value, value);
 	}
 
 	public final void setLeftIndent(int value) {
-		setProperty(15260, value, value != 0);
+		setOrRemove(15260, value, value != 0);
 	}
 
 	public final void setRightIndent(int value) {
-		setProperty(15270, value, value != 0);
+		setOrRemove(15270, value, value != 0);
 	}
 
 	public final void setSpacingAfter(int value) {
-		setProperty(15490, value, value != 0);
+		setOrRemove(15490, value, value != 0);
 	}
 
 	public final void setSpacingBefore(int value) {
 		// Spacing before is capped at 31680. Larger values are stored as 31680.
 		if (value > 31680)
 			value = 31680;
-		setProperty(15480, value, value != 0);
+		setOrRemove(15480, value, value != 0);
 	}
 
 	public final void setSpacingLine(int value) {
-		setProperty(15500, value, value != 0);
+		setOrRemove(15500, value, value != 0);
 	}
 }

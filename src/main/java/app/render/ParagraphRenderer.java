@@ -630,7 +630,7 @@ public final class ParagraphRenderer
     pos = Helpers.toLongFloat(pos, baselineOffset, Float.intBitsToFloat((int)pos) + baselineOffset);
 
     // Horizontal character scaling in percent
-    int tw = Math.max(1, ((Integer)style.getProperty(290)).intValue());
+    int tw = Math.max(1, ((Integer)style.getValue(290)).intValue());
     AffineTransform zs = null;
     // At exactly 100, no transform is built and zs stays null. A value of 50 gives a scale of 0.5.
     if (tw != 100)
@@ -662,7 +662,7 @@ public final class ParagraphRenderer
     if (simpleRun)
     {
       double s0 = segment.getScaleRatio() * 100.0;
-      int n = (Integer)segment.getGlyphs().getProperty(290);
+      int n = (Integer)segment.getGlyphs().getValue(290);
       float sc = (float)(s0 / n);
       float ascent = Float.intBitsToFloat((int)pos);
       String sourceText = segment.getText();
@@ -1060,7 +1060,7 @@ public final class ParagraphRenderer
     float startY = eo.getOffsetY();
     int height = eo.getTextNode().getAdjustedSize();
     long pos = DateParseHelper.packFloats(startY,
-            (eo.getTextNode().getTrailingSpace() + height) / 1000f - border);
+            (eo.getTextNode().getDescent() + height) / 1000f - border);
 
     pos = renderer.transformOffset(pos);
     // The box is inset by 1.1 on each side, so a border width of 10 gives a 7.8 square.

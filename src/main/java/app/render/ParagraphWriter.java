@@ -40,8 +40,8 @@ public final class ParagraphWriter {
 
     public final void writeBookmark(String element, String name) {
         XmlWriter writer = this.context.xmlWriter;
-        writer.writeStartElement(element);
+        writer.startElement(element);
         writer.writeAttribute("text:name", name);
-        writer.writeEndElement(false);
+        writer.endElement(false);
     }
 }

@@ -162,10 +162,10 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
             return rects;
         } else {
             BorderSet4 rect = new BorderSet4();
-            rect.topBorder = new TaggedInt(-getLeftInset(), false);
-            rect.bottomBorder = new TaggedInt(-getLinkCount(), false);
-            rect.leftBorder = new TaggedInt(getRightInset() - getLeftInset(), false);
-            rect.rightBorder = new TaggedInt(getTopInset() - getLinkCount(), false);
+            rect.topBorder = new TaggedInt(-getCoordOriginX(), false);
+            rect.bottomBorder = new TaggedInt(-getCoordOriginY(), false);
+            rect.leftBorder = new TaggedInt(getCoordWidth() - getCoordOriginX(), false);
+            rect.rightBorder = new TaggedInt(getCoordHeight() - getCoordOriginY(), false);
             return new BorderSet4[] { rect };
         }
     }
@@ -279,12 +279,12 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
         return false;
     }
 
-    public StyledBox getHeaderFooterFirst() {
+    public StyledBox getLeftNode() {
         // Looks up child type 8, at index 0 for the first and -1 for the last.
         return (StyledBox) findChildAt(8, 0, false);
     }
 
-    public StyledBox getHeaderFooterLast() {
+    public StyledBox getRightNode() {
         return (StyledBox) findChildAt(8, -1, false);
     }
 

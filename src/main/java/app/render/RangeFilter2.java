@@ -38,7 +38,7 @@ public final class RangeFilter2 extends ElementFilter2 implements RunMerger {
                 styledRun2 = null;
             }
             if (styledRun2 != null) {
-                styledRun2.getLayoutCache().getProperty(85);
+                styledRun2.getLayoutCache().getValue(85);
             }
         }
         return target;

@@ -276,7 +276,7 @@ public abstract class ReadContext extends TreeBuilder implements DocumentHolder2
                         Table table = (Table) previousTableNode;
                         emitRun(document, target, 0);
                         if (paragraph != null) {
-                            paragraph.getLineState().attributes.clear();
+                            paragraph.getLineState().properties.clear();
                             Node2 following = paragraph.getNextSibling();
                             if (!(following instanceof StyledBox)) {
                                 following = null;

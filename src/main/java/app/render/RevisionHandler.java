@@ -187,7 +187,7 @@ public final class RevisionHandler {
             properties.resetState();
             SectionPropertiesParser.parseSectionProperties(builder, properties);
             r.applyTo(properties, -1);
-            properties.setProperty(10010, new RevisionEntry(r, data.author, data.date));
+            properties.setOwn(10010, new RevisionEntry(r, data.author, data.date));
         }
     }
 

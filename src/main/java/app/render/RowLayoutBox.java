@@ -155,7 +155,7 @@ public final class RowLayoutBox extends ContainerNode {
 
         while (row != null && this != row) {
             offset += row.getStartWidth();
-            row = (RowLayoutBox) row.nextSibling;
+            row = (RowLayoutBox) row.leftChild;
         }
 
         return offset;
@@ -169,7 +169,7 @@ public final class RowLayoutBox extends ContainerNode {
         // Integer.MIN_VALUE means not yet computed. The value is computed once and then returned
         // from the cache.
         if (Integer.MIN_VALUE == cachedColumnStart) {
-            RowLayoutBox next = (RowLayoutBox) nextSibling;
+            RowLayoutBox next = (RowLayoutBox) leftChild;
             int columnStart = 0;
 
             // A row with no next sibling always has a start offset of 0.

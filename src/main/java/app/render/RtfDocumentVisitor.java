@@ -2190,7 +2190,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         // \srauth and \srdate follow, and the full properties go into \*\oldsprops.
         if (borders.hasRevision()) {
             PageSettings oldBorders =
-                    (PageSettings) borders.copy();
+                    (PageSettings) borders.cloneAttributes();
             oldBorders.clearRevision();
             converter.write(oldBorders, true);
 

@@ -166,9 +166,9 @@ public final class RunTextWriter extends RubyWriter
       DocumentWriter obj = this.context.writer;
       String RevisionType;
       if (style.hasTertiaryRef())
-         obj.writeRevisionStart(style.getLineStyle(), this.context.nextId());
+         obj.onRevisionStart(style.getLineStyle(), this.context.nextId());
       if (style.hasQuaternaryRef())
-         obj.writeRevisionStart(style.getFillStyle(), this.context.nextId());
+         obj.onRevisionStart(style.getFillStyle(), this.context.nextId());
       if (style.hasPrimaryRef())
       {
          RevisionMark markValue = style.getPrimaryRef();

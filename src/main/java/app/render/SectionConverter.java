@@ -28,9 +28,9 @@ public final class SectionConverter {
         this.rtlSection = false;
         // Properties are visited in the section's own key order. Keys with no case below are
         // skipped without output.
-        for (int sectionIndex = 0; sectionIndex < section.propertyCount(); sectionIndex++) {
-            int property = section.keyAt(sectionIndex);
-            Object sectionValue = section.valueAt(sectionIndex);
+        for (int sectionIndex = 0; sectionIndex < section.attributeCount(); sectionIndex++) {
+            int property = section.getKey(sectionIndex);
+            Object sectionValue = section.getValue(sectionIndex);
             switch (property) {
                 case 2010:
                     this.context.textState.writeControlWord(RtfControlWords.pageNumbering.get(((Integer) sectionValue).intValue()));

@@ -37,7 +37,7 @@ public final class SectionPropertiesParser {
           int rsid = OfficeValueUtil.parseShortValue(reader.readValueText());
           // Integer.MIN_VALUE marks an unparsable rsid, and then property 2250 is left unset.
           if (rsid != Integer.MIN_VALUE) {
-            settings.setProperty(2250, rsid);
+            settings.setOwn(2250, rsid);
           }
         }
       }
@@ -105,7 +105,7 @@ public final class SectionPropertiesParser {
           breakType = 0;
         }
 
-        settings.setProperty(2030, breakType);
+        settings.setOwn(2030, breakType);
         break;
       }
       case 8:
@@ -137,7 +137,7 @@ public final class SectionPropertiesParser {
             continue;
           }
 
-          settings.setProperty(key, value);
+          settings.setOwn(key, value);
         }
         break;
       case 9:
@@ -146,25 +146,25 @@ public final class SectionPropertiesParser {
           case 32:
             // Every margin goes through readTwipsValue with the same flags. Only the property key
             // differs per side.
-            settings.setProperty(2300, reader.readTwipsValue(flags));
+            settings.setOwn(2300, reader.readTwipsValue(flags));
             break;
           case 33:
-            settings.setProperty(2290, reader.readTwipsValue(flags));
+            settings.setOwn(2290, reader.readTwipsValue(flags));
             break;
           case 34:
-            settings.setProperty(2310, reader.readTwipsValue(flags));
+            settings.setOwn(2310, reader.readTwipsValue(flags));
             break;
           case 35:
-            settings.setProperty(2280, reader.readTwipsValue(flags));
+            settings.setOwn(2280, reader.readTwipsValue(flags));
             break;
           case 36:
-            settings.setProperty(2320, reader.readTwipsValue(flags));
+            settings.setOwn(2320, reader.readTwipsValue(flags));
             break;
           case 37:
-            settings.setProperty(2330, reader.readTwipsValue(flags));
+            settings.setOwn(2330, reader.readTwipsValue(flags));
             break;
           case 38:
-            settings.setProperty(2312, reader.readTwipsValue(flags));
+            settings.setOwn(2312, reader.readTwipsValue(flags));
             break;
           default:
             reader.sendWarning(65536, 0, reader.nextName());
@@ -187,7 +187,7 @@ public final class SectionPropertiesParser {
             key = 2070;
           }
 
-          settings.setProperty(key, reader.readInt());
+          settings.setOwn(key, reader.readInt());
         }
         break;
       case 11:
@@ -199,9 +199,9 @@ public final class SectionPropertiesParser {
             // TRUE, "back" (47) gives FALSE, and any other value only warns.
             int order = SECTION_ATTRIBUTES.indexOf(reader.readValueText());
             if (order == 46) {
-              settings.setProperty(2230, Boolean.TRUE);
+              settings.setOwn(2230, Boolean.TRUE);
             } else if (order == 47) {
-              settings.setProperty(2230, Boolean.FALSE);
+              settings.setOwn(2230, Boolean.FALSE);
             } else {
               reader.sendWarning(65536, 0, reader.readValueText());
             }
@@ -219,13 +219,13 @@ public final class SectionPropertiesParser {
               value = 0;
             }
 
-            settings.setProperty(2220, value);
+            settings.setOwn(2220, value);
             break;
           }
           case 44:
           case 45:
             // Index 36 gives 0; every other value gives 1.
-            settings.setProperty(2240, OdfTokens.VALUE_NAMES.indexOf(reader.readValueText()) != 36 ? 1 : 0);
+            settings.setOwn(2240, OdfTokens.VALUE_NAMES.indexOf(reader.readValueText()) != 36 ? 1 : 0);
             break;
           default:
             reader.sendWarning(65536, 0, reader.nextName());
@@ -254,7 +254,7 @@ public final class SectionPropertiesParser {
             continue;
           }
 
-          settings.setProperty(key, reader.readBorder());
+          settings.setOwn(key, reader.readBorder());
         }
         break;
       case 12:
@@ -288,7 +288,7 @@ public final class SectionPropertiesParser {
             continue;
           }
 
-          settings.setProperty(key, value);
+          settings.setOwn(key, value);
         }
         break;
       case 13: {
@@ -300,7 +300,7 @@ public final class SectionPropertiesParser {
           // the end of the loop.
           if (index == 50) {
             settings.setSpacing(numberReader.readInt());
-            settings.setProperty(2050, Boolean.TRUE);
+            settings.setOwn(2050, Boolean.TRUE);
             continue;
           }
 
@@ -318,7 +318,7 @@ public final class SectionPropertiesParser {
               format = FormatConstants.numberFormats.getIntOrDefault(text, 0);
             }
 
-            settings.setProperty(2010, format);
+            settings.setOwn(2010, format);
             continue;
           }
           case 54:
@@ -358,7 +358,7 @@ public final class SectionPropertiesParser {
             continue;
           }
 
-          settings.setProperty(key, value);
+          settings.setOwn(key, value);
         }
         break;
       }
@@ -366,16 +366,16 @@ public final class SectionPropertiesParser {
         while(reader.hasNext()) {
           switch(SECTION_ATTRIBUTES.indexOf(reader.nextName())) {
           case 58:
-            settings.setProperty(2350, reader.readInt());
+            settings.setOwn(2350, reader.readInt());
             break;
           case 59:
-            settings.setProperty(2060, reader.readRawValue());
+            settings.setOwn(2060, reader.readRawValue());
             break;
           case 60:
-            settings.setProperty(2370, reader.readTwipsValue(flags));
+            settings.setOwn(2370, reader.readTwipsValue(flags));
             break;
           case 61:
-            settings.setProperty(2360, reader.readRawValue());
+            settings.setOwn(2360, reader.readRawValue());
             break;
           default:
             reader.sendWarning(65536, 0, reader.nextName());
@@ -411,12 +411,12 @@ public final class SectionPropertiesParser {
         }
 
         if (columns.count() > 0) {
-          settings.setProperty(2380, columns);
+          settings.setOwn(2380, columns);
         }
         break;
       case 15:
         // Stored inverted: an on value becomes false.
-        settings.setProperty(2390, !reader.readOnOffValue());
+        settings.setOwn(2390, !reader.readOnOffValue());
         break;
       case 16: {
         String value = reader.getAttributeValue("val", (String)null);
@@ -436,26 +436,26 @@ public final class SectionPropertiesParser {
           alignment = 0;
         }
 
-        settings.setProperty(2340, alignment);
+        settings.setOwn(2340, alignment);
         break;
       }
       case 17:
-        settings.setProperty(2100, reader.readOnOffValue());
+        settings.setOwn(2100, reader.readOnOffValue());
         break;
       case 18:
-        settings.setProperty(2040, reader.readOnOffValue());
+        settings.setOwn(2040, reader.readOnOffValue());
         break;
       case 19:
       case 20: {
         Object direction = ChartWriter.mapTextDirection(TextDirectionParser.parse(reader.getAttributeValue("val", (String)null), flags));
-        settings.setProperty(2440, direction);
+        settings.setOwn(2440, direction);
         break;
       }
       case 21:
-        settings.setProperty(2450, reader.readOnOffValue());
+        settings.setOwn(2450, reader.readOnOffValue());
         break;
       case 22:
-        settings.setProperty(2410, reader.readOnOffValue());
+        settings.setOwn(2410, reader.readOnOffValue());
         break;
       case 23:
         while(reader.hasNext()) {
@@ -481,7 +481,7 @@ public final class SectionPropertiesParser {
               gridType = 0;
             }
 
-            settings.setProperty(2430, gridType);
+            settings.setOwn(2430, gridType);
           } else {
             int key;
             switch(index) {
@@ -498,7 +498,7 @@ public final class SectionPropertiesParser {
               continue;
             }
 
-            settings.setProperty(key, reader.readInt());
+            settings.setOwn(key, reader.readInt());
           }
         }
         break;
@@ -517,7 +517,7 @@ public final class SectionPropertiesParser {
         int footnoteColumns = reader.readValInt();
         // Zero or negative counts are ignored. A positive count is stored and also pins the flags.
         if (footnoteColumns > 0) {
-          settings.setProperty(2540, footnoteColumns);
+          settings.setOwn(2540, footnoteColumns);
           flags.markPinned();
         }
         break;

@@ -51,7 +51,7 @@ public final class SectionPropertiesReader {
 				break;
 			}
 		}
-		if (format.size() > 0) {
+		if (format.attributeCount() > 0) {
 			style.format = format;
 		}
 	}

@@ -26,10 +26,10 @@ public final class SettingsWriter {
    public final void writeSettings() {
       XmlWriter writer = this.writer;
       ConvertContext owner = this.odfDocument;
-      writer.context.setStandalone("\"yes\"");
+      writer.output.writeStartDocument("\"yes\"");
       writer.startElement("office:document-settings");
       writer.writeDocumentNamespaces(owner);
-      writer.writeNamespace("xmlns:config", "urn:oasis:names:tc:opendocument:xmlns:config:1.0");
+      writer.writeAttribute("xmlns:config", "urn:oasis:names:tc:opendocument:xmlns:config:1.0");
       writer.startElement("office:settings");
       Document3 root = owner.document;
       Document2 renderInfo = root.context;
@@ -90,6 +90,6 @@ public final class SettingsWriter {
       // These close the configuration item-set and office:settings. endDocument closes the root.
       writer.endElement(false);
       writer.endElement(false);
-      writer.endDocument();
+      writer.close();
    }
 }

@@ -119,7 +119,7 @@ public final class ShapeCaptionReader
 
 		// Property 190 is set before the props_ entries are merged into outerProps.
 		outerProps.set(190, Boolean.FALSE);
-		shape_.shapeProperties = outerProps;
+		shape_.properties = outerProps;
 		props_.copyTo(outerProps, null);
 		e_.insertChild(shape_, e_.lastChild, true);
 		q.insideGroup = false;

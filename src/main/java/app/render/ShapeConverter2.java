@@ -93,12 +93,12 @@ public final class ShapeConverter2 {
 
         // Under flag 1507, a right or top inset of zero or less sets width or height to 1.
         if (this.hasFlag(1507)) {
-            if (shape.getRightInset() <= 0) {
-                shape.setWidthValue(1);
+            if (shape.getCoordWidth() <= 0) {
+                shape.setCoordWidth(1);
             }
 
-            if (shape.getTopInset() <= 0) {
-                shape.setHeightValue(1);
+            if (shape.getCoordHeight() <= 0) {
+                shape.setCoordHeight(1);
             }
         }
 

@@ -88,19 +88,19 @@ public final class ShapeFactory {
     Integer initialValue;
     // Each negative margin is replaced by zero, converted with toEmu; margins already at zero or
     // above keep their copied values.
-    if (result.getMarginBottom() < 0.0D) {
+    if (result.getInsetBottom() < 0.0D) {
       initialValue = DateParseHelper.toEmu(0.0D);
       result.properties.set(901, initialValue);
     }
-    if (result.getMarginLeft() < 0.0D) {
+    if (result.getInsetLeft() < 0.0D) {
       initialValue = DateParseHelper.toEmu(0.0D);
       result.properties.set(903, initialValue);
     }
-    if (result.getMarginTop() < 0.0D) {
+    if (result.getInsetTop() < 0.0D) {
       initialValue = DateParseHelper.toEmu(0.0D);
       result.properties.set(900, initialValue);
     }
-    if (result.getMarginRight() < 0.0D) {
+    if (result.getInsetRight() < 0.0D) {
       initialValue = DateParseHelper.toEmu(0.0D);
       result.properties.set(902, initialValue);
     }
@@ -145,7 +145,7 @@ public final class ShapeFactory {
       originalWidth = th;
       originalHeight = tw;
     }
-    StyleContext styleContext = frameWrapper.getDocument();
+    StyleContext styleContext = frameWrapper.getContext();
     if (styleContext == null) {
       throw new NullPointerException();
     }

@@ -161,10 +161,10 @@ public final class ShapeFinalizer {
                         OdfPackage packager = new OdfPackage();
                         PackagePart manifest = new PackagePart("/META-INF/manifest.xml");
                         XmlWriter manifestWriter = new XmlWriter(manifest, true);
-                        manifestWriter.standalone.set("\"yes\"");
+                        manifestWriter.output.writeStartDocument("\"yes\"");
                         manifestWriter.startElement("manifest:manifest");
-                        manifestWriter.addAttribute("xmlns:manifest", "urn:oasis:names:tc:opendocument:xmlns:manifest:1.0");
-                        if (manifestWriter.writeElementWithAttributes("manifest:file-entry", "manifest:media-type", mediaType, "manifest:full-path", "/")) {
+                        manifestWriter.writeAttribute("xmlns:manifest", "urn:oasis:names:tc:opendocument:xmlns:manifest:1.0");
+                        if (manifestWriter.writeAttributesIfAny("manifest:file-entry", "manifest:media-type", mediaType, "manifest:full-path", "/")) {
                             manifestWriter.endElement(false);
                         }
                         Iterator iterator = reader.pendingObjects.iterator();
@@ -182,7 +182,7 @@ public final class ShapeFinalizer {
                                 if (path.startsWith(prefix) && !relativePath.endsWith("/") && StringUtil.hasText(MessageFormatter.lastSegment(relativePath, '/'))) {
                                     PackagePart part = new PackagePart(relativePath, reader.packageContext.getEntry(absolutePath).data);
                                     packager.entries.entries.put(part.name, part, true);
-                                    if (manifestWriter.writeElementWithAttributes("manifest:file-entry", "manifest:media-type", "text/xml", "manifest:full-path", relativePath)) {
+                                    if (manifestWriter.writeAttributesIfAny("manifest:file-entry", "manifest:media-type", "text/xml", "manifest:full-path", relativePath)) {
                                         manifestWriter.endElement(false);
                                     }
                                 }
@@ -190,7 +190,7 @@ public final class ShapeFinalizer {
                         }
                         // The manifest is finished and added only after every entry has been
                         // listed.
-                        manifestWriter.finish();
+                        manifestWriter.close();
                         packager.entries.entries.put(manifest.name, manifest, true);
                         ByteBuffer2 buffer = new ByteBuffer2(0);
                         packager.save(buffer, mediaType);

@@ -25,7 +25,7 @@ public final class ShapePropertyMapper extends BaseShapeWriter {
         source = (PageSettings) this.source;
         // When margins are locked and 2200 is unset, the default for 2200 is stored first, before
         // the 2200 write further down.
-        if (source.isMarginsLocked() && !source.hasProperty(2200)) {
+        if (source.isMarginsLocked() && !source.contains(2200)) {
             source.setRowHeight((Integer) PageSettings.getValueFor(2200));
         }
         writeByteAt(12297, 2030);

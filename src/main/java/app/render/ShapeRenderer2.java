@@ -586,9 +586,9 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 				float scaleX = (float)(thickness / Float.intBitsToFloat((int)sizekey)) * 0.5F;
 				float extraHeight = (float)(thickness / Float.intBitsToFloat((int)sizekey)) * 0.5F;
 				float scaleY = (float)(thickness / DateParseHelper.highFloat(sizekey)) * 0.5F;
-				long extent = this.context.series.getOffset();
-				// getOffset packs two integers rather than float bits, so each half is cast to
-				// float instead of reinterpreted; the same holds wherever getOffset is read below.
+				long extent = this.context.series.getPackedCoordSize();
+				// getPackedCoordSize packs two integers rather than float bits, so each half is cast to
+				// float instead of reinterpreted; the same holds wherever it is read below.
 				float offset = (int)extent;
 				float yoffset = (int)(extent >>> 32);
 				long x1 = mapCoordinate(DateParseHelper.packFloats(-(float)(thickness / Float.intBitsToFloat((int)sizekey)), -extraWidth));
@@ -625,7 +625,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 	
 				long topLeft = mapCoordinate(DateParseHelper.packFloats(-offset_x, -width));
 				
-				long bottomRight = mapCoordinate(DateParseHelper.packFloats((int)this.context.series.getOffset() + offset_y, (int)(this.context.series.getOffset() >>> 32) + height));
+				long bottomRight = mapCoordinate(DateParseHelper.packFloats((int)this.context.series.getPackedCoordSize() + offset_y, (int)(this.context.series.getPackedCoordSize() >>> 32) + height));
 				
 				long extent = Strings.packFloatPair(Float.intBitsToFloat((int)bottomRight) - Float.intBitsToFloat((int)topLeft), DateParseHelper.highFloat(bottomRight) - DateParseHelper.highFloat(topLeft));
 	
@@ -655,7 +655,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 			{
 				// The corners of the offset box, (0,0), (w,0), (w,h) and (0,h), are mapped to
 				// device space.
-				long[] dst = new long[] { 0L, DateParseHelper.packFloats((int)shape2.getOffset(), 0.0F), DateParseHelper.packFloats((int)shape2.getOffset(), (int)(shape2.getOffset() >>> 32)), DateParseHelper.packFloats(0.0F, (int)(shape2.getOffset() >>> 32)) };
+				long[] dst = new long[] { 0L, DateParseHelper.packFloats((int)shape2.getPackedCoordSize(), 0.0F), DateParseHelper.packFloats((int)shape2.getPackedCoordSize(), (int)(shape2.getPackedCoordSize() >>> 32)), DateParseHelper.packFloats(0.0F, (int)(shape2.getPackedCoordSize() >>> 32)) };
 				this.context.chartHelper.transformPoints(dst, false);
 				ContainerNode2 child0 = new ContainerNode2(null);
 				child0.attributes = this.context.getRenderedShape();
@@ -817,7 +817,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 			{
 				// The copy draws only the picture: the outline bytes become its picture data, and
 				// its line and fill are turned off.
-				DocumentNode copy = component2.cloneNode(false);
+				DocumentNode copy = component2.copy(false);
 				source = (PictureShape2)(!PictureShape2.class.isInstance(copy) ? null : copy);
 				
 				source.properties.setValue(4155, 75);

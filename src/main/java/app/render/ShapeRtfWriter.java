@@ -45,7 +45,7 @@ public final class ShapeRtfWriter {
             helper.writeStringValue("\\shpfhdr", (writingShapeProperties) ? "1" : "0");
 
             helper.writeIntValue("\\shpz", writer.settings.getZOrder(shape));
-            helper.writeStringValue("\\shpfblwtxt", (shape.isBehindText()) ? "1" : "0");
+            helper.writeStringValue("\\shpfblwtxt", (shape.isSelectable()) ? "1" : "0");
 
             // Relations missing from the keyword tables fall back to \shpbxcolumn and \shpbypara.
             // Each is followed by its ignore word.
@@ -56,7 +56,7 @@ public final class ShapeRtfWriter {
 
             // A wrap type of 0 is written as 3. Every other value goes through D5.
             helper.writeIntValue("\\shpwr", (shape.getWrapType() == 0) ? 3 : a.b.i.a.s.D5(Integer.valueOf(shape.getWrapType())));
-            helper.writeIntValue("\\shpwrk", a.b.i.a.s.D5(shape.getWrapSide()));
+            helper.writeIntValue("\\shpwrk", a.b.i.a.s.D5(shape.getTextDirection()));
 
             if (shape.isAnchorLocked()) {
                 helper.writeControlWord("\\shplockanchor");

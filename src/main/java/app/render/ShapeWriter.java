@@ -188,7 +188,7 @@ public final class ShapeWriter
 		// + binds tighter than <<, so the first textbox (count 0) starts from 1 << 16 = 65536
 		// before normalizing.
 		int shapeId = Strings.normalizeId(count + 1 << 16);
-		if(m.isOleObject()) {
+		if(m.isMaster()) {
 			((PictureShape2)m).getGeometry2().setProperty(267, shapeId);
 		} else {
 			// number every shape along the linked textbox chain
@@ -217,7 +217,7 @@ public final class ShapeWriter
 		int fieldType;
 		String fieldCode;
 		m.isInline();
-		m.isOleObject();
+		m.isMaster();
 		int type = m.getShapeType();
 		int defaultValue = 0;
 		// Only types -2 and 201 carry an embed field; any other type throws.
@@ -362,7 +362,7 @@ public final class ShapeWriter
 			this.writeSpans(n);
 		}
 
-		if(n.isOleObject()) {
+		if(n.isMaster()) {
 			PictureShape2 m1 = (PictureShape2)n;
 			this.writeTextbox(m1);
 			StyledBox e = new StyledBox(n.getDocument());

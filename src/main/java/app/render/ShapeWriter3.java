@@ -51,9 +51,9 @@ public final class ShapeWriter3 {
         if (node.getNodeType() == 18) {
             PictureShape2 shape = (PictureShape2) node;
             // Borders are reset and the format is disabled on the object returned by
-            // cloneNode(false). Placement and text are then built from that object.
+            // copy(false). Placement and text are then built from that object.
             if (HtmlImageWriter.isWrappedShape(shape) && shape.getContent() != null) {
-                shape = (PictureShape2) shape.cloneNode(false);
+                shape = (PictureShape2) shape.copy(false);
                 BorderSet2 borders = shape.getContent().getBorders();
                 if (borders == null) {
                     // Null borders raise a NullPointerException.

@@ -10,7 +10,7 @@ public final class ShapeWriter4 {
     {
         // writeShape opens the shape-text group and writeResult closes it. Both use this same
         // test, so the groups stay balanced.
-        boolean group_shape = !shape.isPlaceholder() && (shape.hasText() || shape.isSpecialShape());
+        boolean group_shape = !shape.isPlaceholder() && (shape.hasContent() || shape.isSpecialShape());
         return group_shape;
     }
     public DocumentContext2 context;

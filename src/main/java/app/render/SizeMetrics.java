@@ -40,8 +40,8 @@ public final class SizeMetrics implements Cloneable {
      *  state) is skipped altogether. */
     public final void accumulate(Span3 style, boolean mergeType) {
         if (mergeType) {
-            int p = style.computeTrailingForPage()
-                    + style.getTrailingSpace();
+            int p = style.getAscent()
+                    + style.getDescent();
             int min = minWidth + minHeight;
             if (wrapFlag && !style.hasWordWrap() && p <= min
                     || !wrapFlag && style.hasWordWrap() && p < min) {
@@ -57,20 +57,20 @@ public final class SizeMetrics implements Cloneable {
                 totalHeight = 0;
             }
 
-            maxChildWidth = Math.max(style.computeTrailingForPage(), maxChildWidth);
-            maxChildHeight = Math.max(style.getTrailingSpace(), maxChildHeight);
+            maxChildWidth = Math.max(style.getAscent(), maxChildWidth);
+            maxChildHeight = Math.max(style.getDescent(), maxChildHeight);
             minWidth = Math.max((style.isAbsolute() && style.getSpanKind() == 25604)
                     ? UnitConverter.toMilliseconds(Math.max(style.style.getSize().width - 2.0F, 2.0F))
-                    : style.computeTrailingForPage(), minWidth);
+                    : style.getAscent(), minWidth);
             if (!style.isAbsolute()) {
-                minHeight = Math.max(style.getTrailingSpace(), minHeight);
+                minHeight = Math.max(style.getDescent(), minHeight);
             }
         }
 
         if (!style.isAbsolute()) {
             this.totalHeight = Math.max(
-                    style.computeLeadingForPage()
-                            + style.computeTrailingExtent(),
+                    style.getRawAscent()
+                            + style.computeDescent(),
                     totalHeight);
         }
 

@@ -34,7 +34,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         if (isFirstChild()) {
             return false;
         }
-        // Row mode 5121, as set by setDefaultRowMode, is accepted for any requested mode.
+        // Row mode 5121, as set by setDefaultType, is accepted for any requested mode.
         if (getRowMode() != 5121 && getRowMode() != rowMode) {
             return false;
         }
@@ -465,7 +465,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         return this.style.getRenderedFont().details.symbolic;
     }
 
-    public final void setDefaultRowMode() {
+    public final void setDefaultType() {
         ensureState();
         this.state.rowIndex = 5121;
     }

@@ -182,7 +182,7 @@ public final class StyleConverter {
 	public final void writeMasterPageName(StyledBox paragraph, boolean changeFirstPage, boolean noStandard) {
 		boolean changeLayout;
 		if (paragraph != null && paragraph.isSectionStart() &&
-				paragraph.getCellChild().getProperties().getStartType() == 0) {
+				paragraph.getCellChild().getProperties().getRowCount() == 0) {
 			StyleNode section = paragraph.getCellChild();
 			Object previous = paragraph.getCellChild().getPrevious();
 			changeLayout = !ConvertContext.isSamePageLayout(section,

@@ -112,7 +112,7 @@ public class StyleWrapper implements IndexedSource, IndexedStore5 {
     }
 
     // Picks the font name by the kind of the run's first character
-    public String getEffectiveFontName() {
+    public String getFontName() {
         TextSpan run = TextSpan.class.isInstance(this.container) ? (TextSpan) this.container : null;
         if (run != null && StringUtil.isNotEmpty(run.text)) {
             int kind = TextFormatUtils.classifyChar(run.text.charAt(0));
@@ -141,9 +141,10 @@ public class StyleWrapper implements IndexedSource, IndexedStore5 {
     }
 
     /**
-     * 1 gives the right indent, 2 the left, and anything else the first-line indent.
+     * The language of a character category: 1 gives the east Asian language (key 390), 2 the
+     * right-to-left one (340), and anything else the language of the text (380).
      */
-    public final int getIndentByIndex(int i) {
+    public final int getValueByIndex(int i) {
         if (i == 1) {
             return getRightIndent();
         }
@@ -159,8 +160,8 @@ public class StyleWrapper implements IndexedSource, IndexedStore5 {
 
     public final float getFontSize() {
         double s = (double) getSpaceBefore();
-        // Scaled to 0.62 when keep-next or keep-lines is set, e.g. 24 becomes 14.88.
-        if (isKeepNext() || isKeepLines()) {
+        // Scaled to 0.62 for subscript or superscript, e.g. 24 becomes 14.88.
+        if (isSubscript() || isSuperscript()) {
             s *= 0.6200000047683716d;
         }
         return (float) s;
@@ -246,7 +247,7 @@ public class StyleWrapper implements IndexedSource, IndexedStore5 {
         this.container.setAt(350, DateParseHelper.toHalfPoints(value));
     }
 
-    public boolean isComplexScript() {
+    public boolean isRightToLeft() {
         return hasFlag(265);
     }
 

@@ -163,7 +163,7 @@ public final class TabLayoutWriter {
 
       String output = text;
       if (transform) {
-         output = this.fontManager.createLayout().createFormatter(style.getTextByIndex(runIndex), style.getFontFlags()).format(text);
+         output = this.fontManager.createLayout().createFormatter(style.getTextByIndex(runIndex), style.getFontStyle()).format(text);
       }
 
       SpacePadder padder = this.wordSplitter;
@@ -411,7 +411,7 @@ public final class TabLayoutWriter {
 
    public final double measureWidth(StyleWrapper style, String text) {
       // This requires document to be non-null.
-      return this.document.getDocument().createLayout().createMetrics(style.getAlignmentText(), (float)style.getSpaceBefore(), style.getFontFlags()).measureWidth(text);
+      return this.document.getDocument().createLayout().createMetrics(style.getAlignmentText(), (float)style.getSpaceBefore(), style.getFontStyle()).measureWidth(text);
    }
 
    public final void writeText(StyleWrapper style, String text, int styleFlags) {

@@ -288,7 +288,7 @@ public class TableLayoutBox extends ContainerNode {
                     for (FlowBoxNode row = (FlowBoxNode) this.firstChild; row != null;
                             row = (FlowBoxNode) row.nextNode) {
                         for (RowLayoutBox cell = (RowLayoutBox) row.firstChild; cell != null;
-                                cell = (RowLayoutBox) cell.nextNode) {
+                                cell = (RowLayoutBox) cell.leftChild) {
                             // Cells whose first item has the visible flag set are not examined at
                             // all.
                             if (((BlockLayoutBox) cell.firstItem).isVisibleFlag()) {
@@ -717,7 +717,7 @@ public class TableLayoutBox extends ContainerNode {
         FlowBoxNode baseRow = (FlowBoxNode) this.firstChild;
         while (baseRow != null) {
             for (RowLayoutBox box = (RowLayoutBox) baseRow.firstChild;
-                    box != null; box = (RowLayoutBox) box.nextNode) {
+                    box != null; box = (RowLayoutBox) box.leftChild) {
                 // The sentinel makes the cell height be measured again.
                 box.cachedHeight = Integer.MIN_VALUE;
                 for (LayoutNode5 nextChild = box.firstChild; nextChild != null; nextChild = nextChild.nextNode) {
@@ -734,7 +734,7 @@ public class TableLayoutBox extends ContainerNode {
                     }
                 }
                 for (BlockLayoutBox block = (BlockLayoutBox) box.firstItem; block != null;
-                        block = (BlockLayoutBox) block.nextItem) {
+                        block = (BlockLayoutBox) block.prevSibling) {
                     block.cachedMeasure = 0;
                 }
             }

@@ -181,10 +181,10 @@ public final class TextBoxLayout {
                             ChartWriter.alignLine((LayoutBox2) child);
                         }
                     } else if (child.getFlags() == 8) {
-                        if (((RenderProperties) ((FlowBoxNode) ((BlockLayoutNode) child).owner).styleRecord).widthLevel != 0) {
+                        if (((RenderProperties) ((FlowBoxNode) ((BlockLayoutNode) child).getOwner()).styleRecord).widthLevel != 0) {
                             ((BlockLayoutNode) child).computedIndent = ChartWriter.computeIndent((BlockLayoutNode) child);
                             if (((BlockLayoutNode) child).isLastRowForCell()) {
-                                ((TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) child).owner).owner).computeEdges(0,
+                                ((TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) child).getOwner()).owner).computeEdges(0,
                                         layer.boxHeight);
                             }
                         }
@@ -215,7 +215,7 @@ public final class TextBoxLayout {
                 case 8:
                     right = ((BlockLayoutNode) node).baseOffset;
                     right = (node.getBounds().isEmpty()
-                            ? right - ((CellMetrics) ((NestedBox) ((NestedBox) ((FlowBoxNode) ((BlockLayoutNode) node).owner).layoutType).parent).styleRecord).cellMargin + ((StyleRecord) ((TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) node).owner).owner).styleRecord).innerMargin
+                            ? right - ((CellMetrics) ((NestedBox) ((NestedBox) ((FlowBoxNode) ((BlockLayoutNode) node).getOwner()).layoutType).parent).styleRecord).cellMargin + ((StyleRecord) ((TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) node).getOwner()).owner).styleRecord).innerMargin
                             : right - ((GradientBox) ((BlockLayoutNode) node).styleRecord).topOffset);
                     break;
                 case 32:

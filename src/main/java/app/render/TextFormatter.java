@@ -100,12 +100,12 @@ public class TextFormatter {
             StyleNode own2;
             if(!noValue && (own2 = this.context.getSpanStyle()) != null) {
                     // The value is truncated toward zero before formatting, so 3.9 formats as 3.
-                    ss[0] = NumberFormats.formatNumber((int) intValue, (Integer) ( own2.properties.getProperty(2010)), false);
+                    ss[0] = NumberFormats.formatNumber((int) intValue, (Integer) ( own2.properties.getOrDefault(2010)), false);
 
                     String str = null;
                     // A nonzero 2190 property prefixes the number with text taken from a matched
                     // styled box, joined by the separator chosen from property 2020.
-                    if(((Integer) own2.properties.getProperty(2190)).intValue() != 0) {
+                    if(((Integer) own2.properties.getOrDefault(2190)).intValue() != 0) {
                         FieldBase vj = this.context;
                         ObjectHandler wl = new ObjectHandler(vj, own2);
                         Node2 BookmarkObject1;
@@ -166,7 +166,7 @@ public class TextFormatter {
                         }
                     }
                     if (StringUtil.isNotEmpty(str)) {
-                        int delim = (Integer) own2.properties.getProperty(2020);
+                        int delim = (Integer) own2.properties.getOrDefault(2020);
                         char ch;
                         // Separator codes 0 to 4 map to '-', '.', ':', em dash and en dash. Any
                         // other code throws.

@@ -57,7 +57,7 @@ public final class TextRunBuffer2 {
 				runs2[i] = entry.run;
 			}
 
-			BidiLevels text = new BidiLevels(runs2, this.host.getSectionProperties().isRtl(), this.rightToLeft);
+			BidiLevels text = new BidiLevels(runs2, this.host.getSectionProperties().isHidden(), this.rightToLeft);
 			if (!text.resolved) {
 				// explicit levels, with a stack of saved levels and override states
 				int lastLevel = text.baseLevel;

@@ -115,7 +115,7 @@ public final class TextRunWriter
 
     public final void closeSpan()
     {
-        context.xmlWriter.closeTag("text:span");
+        context.xmlWriter.writeRawEndElement("text:span");
     }
 
     /**
@@ -124,8 +124,8 @@ public final class TextRunWriter
     public final void openSpan()
     {
         XmlWriter xw = context.xmlWriter;
-        xw.openTag("text:span");
-        xw.writeAttribute("text:style-name", spanWriter.nextTableName());
+        xw.writeRawElementOpen("text:span");
+        xw.writeRawAttribute("text:style-name", spanWriter.nextTableName());
         xw.writeChunk(">", false);
     }
 

@@ -57,7 +57,7 @@ public final class TextRunWriter2 extends LayoutItem {
         // Otherwise they start at the left edge and follow getPrevious, reversed for reversed
         // fields. Collection stops at the first span owned elsewhere.
         if (skipped) {
-            for (span = (Span3) field.lastChild; span != null && field == (LayoutBox2) span.getParent2(); span = (Span3) span.prevSibling) {
+            for (span = (Span3) field.lastChild; span != null && field == (LayoutBox2) span.getParent2(); span = (Span3) span.nextSibling) {
                 spans.add(span);
                 spans.size();
             }
@@ -217,7 +217,7 @@ public final class TextRunWriter2 extends LayoutItem {
                                     case 10754:
                                         // Only spans with a non-zero cached extent and non-zero
                                         // length are visible.
-                                        if (span.getCachedExtent() != 0 && span.getLength() != 0) {
+                                        if (span.getCachedExtent() != 0 && span.getChildCount() != 0) {
                                             visitor.visitVisible(new VisibleNode(span));
                                         }
                                         break;

@@ -204,7 +204,7 @@ public final class TrackedChangesExporter
         context.columnCount = 0;
         XmlWriter writer = context.writer;
 
-        writer.writeStartElement("text:tracked-changes");
+        writer.startElement("text:tracked-changes");
         writer.writeAttribute("text:track-changes", context.session.document.revisionOptions.trackRevisions ? "true" : "false");
 
         StyleContext revisions3 = context.session.document.getRevisions();
@@ -227,7 +227,7 @@ public final class TrackedChangesExporter
             XmlWriter changedRegion = context.writer;
             String changeId = nextChangeId();
 
-            changedRegion.writeStartElement("text:changed-region");
+            changedRegion.startElement("text:changed-region");
             changedRegion.writeAttribute("xml:id", changeId);
             changedRegion.writeAttribute("text:id", changeId);
 
@@ -290,25 +290,25 @@ public final class TrackedChangesExporter
                 }
             }
 
-            changedRegion.writeEndElement(false);
+            changedRegion.endElement(false);
         }
 
-        writer.writeEndElement(false);
+        writer.endElement(false);
         this.context.columnCount = 0;
     }
 
     public final void writeChangeInfo(StyleRevision revision)
     {
         XmlWriter writer = context.writer;
-        writer.writeStartElement("office:change-info");
+        writer.startElement("office:change-info");
         Helpers.writeTextElement(writer, "dc:creator", revision.info.author, false);
 
         String dateText = FormatUtils.formatIsoDateTime(revision.info.date);
 
-        writer.writeStartElement("dc:date");
-        writer.writeString(dateText);
-        writer.writeEndElement(false);
-        writer.writeEndElement(false);
+        writer.startElement("dc:date");
+        writer.writeText(dateText);
+        writer.endElement(false);
+        writer.endElement(false);
     }
 
     /**
@@ -556,9 +556,9 @@ public final class TrackedChangesExporter
 
         XmlWriter writer = context.writer;
 
-        writer.writeElementOpen("text:change");
+        writer.writeRawElementOpen("text:change");
         writer.writeRawAttribute("text:change-id", nextChangeId());
-        writer.writeRaw("/>", false);
+        writer.writeChunk("/>", false);
 
         return true;
     }
@@ -586,7 +586,7 @@ public final class TrackedChangesExporter
         XmlWriter writer = context.writer;
 
         writer.writeRawAttribute("text:change-id", changeId);
-        writer.writeRaw("/>", false);
+        writer.writeChunk("/>", false);
     }
 
     public final void writeChangeEnd(Node2 child)
@@ -604,6 +604,6 @@ public final class TrackedChangesExporter
         XmlWriter writer = context.writer;
 
         writer.writeRawAttribute("text:change-id", (String)context.pageState.pop());
-        writer.writeRaw("/>", false);
+        writer.writeChunk("/>", false);
     }
 }

@@ -140,11 +140,11 @@ public final class ViewerExporter extends DocumentSaver3
 					try
 					{
 						BooleanEncoding settings = new BooleanEncoding(Boolean.FALSE);
-						XmlWriter xml = new XmlWriter(xmlStream, settings, false);
-						xml.output.setStandalone("\"yes\"");
-						xml.writeStartElement("document");
-						xml.writeStartElement("locales");
-						xml.writeStartElement("locale");
+						MarkupWriter xml = new MarkupWriter(xmlStream, settings, false);
+						xml.output.writeStartDocument("\"yes\"");
+						xml.startElement("document");
+						xml.startElement("locales");
+						xml.startElement("locale");
 						xml.writeAttribute("name", "en_US");
 						xml.writeAttribute("font", builder.viewerFont.name + "_AW");
 						ViewerXml.writeLabels(xml, "topPane", builder.context.fonts);
@@ -152,9 +152,9 @@ public final class ViewerExporter extends DocumentSaver3
 						ViewerXml.writeLabels(xml, "bottomPane", builder.context.shadings);
 						ViewerXml.writeLabels(xml, "readModePane", builder.context.patterns);
 						ViewerXml.writeLabels(xml, "dialogs", builder.context.extGStates);
-						xml.writeEndElement(false);
-						xml.writeEndElement(false);
-						xml.writeStartElement("config");
+						xml.endElement(false);
+						xml.endElement(false);
+						xml.startElement("config");
 						ViewerXml.writeSetting(xml, "showFullScreen", Boolean.toString(builder.context.encrypted), true);
 						ViewerXml.writeSetting(xml, "showPageStepper", Boolean.toString(builder.context.width), true);
 						ViewerXml.writeSetting(xml, "showSearch", Boolean.toString(builder.context.height), true);
@@ -177,13 +177,13 @@ public final class ViewerExporter extends DocumentSaver3
 							ViewerXml.writeSetting(xml, "logoLink", builder.context.title, true);
 						}
 
-						xml.writeEndElement(false);
+						xml.endElement(false);
 						builder.outline.write(xml);
 
 						for (int pageIndex = 0; pageIndex < builder.pages.size(); pageIndex++)
 						{
 							LinkTarget page = (LinkTarget)builder.pages.get(pageIndex);
-							xml.writeStartElement("page");
+							xml.startElement("page");
 							xml.writeAttribute("width", Integer.toString(page.width));
 							xml.writeAttribute("height", Integer.toString(page.height));
 
@@ -206,7 +206,7 @@ public final class ViewerExporter extends DocumentSaver3
 								// local links are written only when their target is known
 								if (!link.isIdRef || builder.anchors.get(anchor) != null)
 								{
-									xml.writeStartElement("hyperlink");
+									xml.startElement("hyperlink");
 									xml.writeAttribute("id", Integer.toString(page.links.getKey(linkIndex)));
 									xml.writeAttribute("islocal", Boolean.toString(link.isIdRef));
 									// A local link writes the resolved anchor value, and an
@@ -234,14 +234,14 @@ public final class ViewerExporter extends DocumentSaver3
 										break xmlFailed;
 									}
 
-									xml.writeEndElement(false);
+									xml.endElement(false);
 								}
 							}
 
-							xml.writeEndElement(false);
+							xml.endElement(false);
 						}
 
-						xml.flush();
+						xml.output.flush();
 						xmlBytes = Strings.toByteArray(xmlStream);
 					}
 					catch (Throwable e)

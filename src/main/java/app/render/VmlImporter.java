@@ -890,7 +890,7 @@ public final class VmlImporter extends AttributeReader {
                   break;
                }
 
-               double keyPercentage = token / denominator * frame.getRightInset();
+               double keyPercentage = token / denominator * frame.getCoordWidth();
                Integer arcAdjustment = MathUtil.toInt(keyPercentage);
                frame.properties.setOwn(327, arcAdjustment);
                break;
@@ -1416,7 +1416,7 @@ public final class VmlImporter extends AttributeReader {
                   documentStore.setDirty(true);
                   DrawingElement child = createShape(documentStore);
                   if (child != null) {
-                     frame.addChild(child);
+                     frame.appendChild(child);
                   }
                   documentStore.setDirty(false);
                   break;
@@ -1462,8 +1462,8 @@ public final class VmlImporter extends AttributeReader {
          double height = pointsRect.height;
          height /= 20.0;
 
-         frame.updateWidth(width, false);
-         frame.updateHeight(height, false);
+         frame.setWidth(width, false);
+         frame.setHeight(height, false);
 
          double x = pointsRect.x;
          x /= 20.0;

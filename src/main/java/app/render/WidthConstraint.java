@@ -30,16 +30,16 @@ public final class WidthConstraint extends CellTypeMatcher {
       case 2:
         StyleNode parent = (StyleNode) container.getAncestor(2);
         if (size.getValue() >= 0.0D) {
-            container.getCellFormat().getPreferredWidth().set(size.getValue(), false);
+            container.getAccessor().getProperties().setPercent(size.getValue(), false);
           double value = (double) parent.getLayout().getWidth();
-          double pct = (double) container.getCellFormat().getPreferredWidth().getValue();
+          double pct = (double) container.getAccessor().getProperties().getPercent();
           container.setRawWidth(pct * value / 100.0D);
         }
         break;
       case 3:
         if (size.getValue() >= 0.0D) {
             container.setRawWidth(size.getValue());
-              container.getCellFormat().getPreferredWidth().set(0.0D, true);
+              container.getAccessor().getProperties().setPercent(0.0D, true);
         }
       default:
         break;

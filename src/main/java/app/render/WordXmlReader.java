@@ -307,7 +307,7 @@ public final class WordXmlReader {
                     if (cs.peekState() != null) {
                         rpc.setOwn(15, cs.peekState());
                     }
-                    d2.styles = rpc;
+                    d2.overrides = rpc;
                     nc.attachNode(d2);
                 }
                 return true;
@@ -325,7 +325,7 @@ public final class WordXmlReader {
                 while (it.hasNext()) {
                     DrawingElement v = it.next();
                     if (v != null) {
-                        v.styles = rpc;
+                        v.overrides = rpc;
 
                         PictureShape2 pic;
                         if (v.getShapeType() == 75) {

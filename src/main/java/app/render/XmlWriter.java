@@ -8,16 +8,16 @@ public final class XmlWriter extends ElementWriter {
         super(part.data, new BooleanEncoding(Boolean.FALSE), standalone, false);
     }
 
-    public final void writeEndTag(String tag) {
+    public final void writeRawEndElement(String tag) {
         // Written raw with no escaping of the tag name.
-        writeRaw(MessageFormatter.format("</{0}>", tag), false);
+        writeChunk(MessageFormatter.format("</{0}>", tag), false);
     }
 
     /**
      * Ends with a space and leaves the tag open, so attributes can follow.
      */
-    public final void writeStartTag(String tag) {
-        writeRaw(MessageFormatter.format("<{0} ", tag), false);
+    public final void writeRawElementOpen(String tag) {
+        writeChunk(MessageFormatter.format("<{0} ", tag), false);
     }
 
     /**
@@ -28,34 +28,34 @@ public final class XmlWriter extends ElementWriter {
         if (document.getDocumentInfo() == null) {
             throw null;
         }
-        addAttribute("office:version", "1.2");
-        addAttribute("xmlns:office", "urn:oasis:names:tc:opendocument:xmlns:office:1.0");
-        addAttribute("xmlns:xlink", "http://www.w3.org/1999/xlink");
-        addAttribute("xmlns:ooo", "http://openoffice.org/2004/office");
+        writeAttribute("office:version", "1.2");
+        writeAttribute("xmlns:office", "urn:oasis:names:tc:opendocument:xmlns:office:1.0");
+        writeAttribute("xmlns:xlink", "http://www.w3.org/1999/xlink");
+        writeAttribute("xmlns:ooo", "http://openoffice.org/2004/office");
     }
 
     /**
      * The version namespaces are always written first. Attributes appear in call order.
      */
-    public final void writeAllNamespaces(ConvertContext document) {
+    public final void writeDocumentNamespaces(ConvertContext document) {
         writeVersionNamespaces(document);
-        addAttribute("xmlns:dc", "http://purl.org/dc/elements/1.1/");
-        addAttribute("xmlns:meta", "urn:oasis:names:tc:opendocument:xmlns:meta:1.0");
-        addAttribute("xmlns:style", "urn:oasis:names:tc:opendocument:xmlns:style:1.0");
-        addAttribute("xmlns:text", "urn:oasis:names:tc:opendocument:xmlns:text:1.0");
-        addAttribute("xmlns:table", "urn:oasis:names:tc:opendocument:xmlns:table:1.0");
-        addAttribute("xmlns:draw", "urn:oasis:names:tc:opendocument:xmlns:drawing:1.0");
-        addAttribute("xmlns:fo", "urn:oasis:names:tc:opendocument:xmlns:xsl-fo-compatible:1.0");
-        addAttribute("xmlns:number", "urn:oasis:names:tc:opendocument:xmlns:datastyle:1.0");
-        addAttribute("xmlns:svg", "urn:oasis:names:tc:opendocument:xmlns:svg-compatible:1.0");
-        addAttribute("xmlns:chart", "urn:oasis:names:tc:opendocument:xmlns:chart:1.0");
-        addAttribute("xmlns:dr3d", "urn:oasis:names:tc:opendocument:xmlns:dr3d:1.0");
-        addAttribute("xmlns:math", "http://www.w3.org/1998/Math/MathML");
-        addAttribute("xmlns:form", "urn:oasis:names:tc:opendocument:xmlns:form:1.0");
-        addAttribute("xmlns:script", "urn:oasis:names:tc:opendocument:xmlns:script:1.0");
-        addAttribute("xmlns:ooow", "http://openoffice.org/2004/writer");
-        addAttribute("xmlns:oooc", "http://openoffice.org/2004/calc");
-        addAttribute("xmlns:dom", "http://www.w3.org/2001/xml-events");
+        writeAttribute("xmlns:dc", "http://purl.org/dc/elements/1.1/");
+        writeAttribute("xmlns:meta", "urn:oasis:names:tc:opendocument:xmlns:meta:1.0");
+        writeAttribute("xmlns:style", "urn:oasis:names:tc:opendocument:xmlns:style:1.0");
+        writeAttribute("xmlns:text", "urn:oasis:names:tc:opendocument:xmlns:text:1.0");
+        writeAttribute("xmlns:table", "urn:oasis:names:tc:opendocument:xmlns:table:1.0");
+        writeAttribute("xmlns:draw", "urn:oasis:names:tc:opendocument:xmlns:drawing:1.0");
+        writeAttribute("xmlns:fo", "urn:oasis:names:tc:opendocument:xmlns:xsl-fo-compatible:1.0");
+        writeAttribute("xmlns:number", "urn:oasis:names:tc:opendocument:xmlns:datastyle:1.0");
+        writeAttribute("xmlns:svg", "urn:oasis:names:tc:opendocument:xmlns:svg-compatible:1.0");
+        writeAttribute("xmlns:chart", "urn:oasis:names:tc:opendocument:xmlns:chart:1.0");
+        writeAttribute("xmlns:dr3d", "urn:oasis:names:tc:opendocument:xmlns:dr3d:1.0");
+        writeAttribute("xmlns:math", "http://www.w3.org/1998/Math/MathML");
+        writeAttribute("xmlns:form", "urn:oasis:names:tc:opendocument:xmlns:form:1.0");
+        writeAttribute("xmlns:script", "urn:oasis:names:tc:opendocument:xmlns:script:1.0");
+        writeAttribute("xmlns:ooow", "http://openoffice.org/2004/writer");
+        writeAttribute("xmlns:oooc", "http://openoffice.org/2004/calc");
+        writeAttribute("xmlns:dom", "http://www.w3.org/2001/xml-events");
     }
 
     /**
@@ -64,9 +64,9 @@ public final class XmlWriter extends ElementWriter {
     public final void writeStyleName(String name) {
         String styleName = FieldUtils.escapeIdentifier(name);
         String displayName = FieldUtils.unescapeIdentifier(name);
-        putAttribute("style:name", styleName);
+        writeAttribute("style:name", styleName);
         if (!MessageFormatter.areEqual(displayName, styleName)) {
-            putAttribute("style:display-name", displayName);
+            writeAttribute("style:display-name", displayName);
         }
     }
 
@@ -74,9 +74,9 @@ public final class XmlWriter extends ElementWriter {
      * A null value writes nothing. Double quotes are removed rather than escaped, so a"b is
      * written as attr="ab".
      */
-    public final void writeAttribute(String attr, String value) {
+    public final void writeRawAttribute(String attr, String value) {
         if (value != null) {
-            write(MessageFormatter.format("{0}=\"{1}\" ", attr, value.replace("\"", "")));
+            writeRawChunk(MessageFormatter.format("{0}=\"{1}\" ", attr, value.replace("\"", "")));
         }
     }
 }
