@@ -76,7 +76,7 @@ public class BlockLayoutBox extends LayoutNode2
 
     @Override
     public final boolean isFlexible() {
-        return ((TableLayoutBox)((FlowBoxNode)((RowLayoutBox)this.getOwner()).child).node).isWidthAuto();
+        return ((TableLayoutBox)((FlowBoxNode)((RowLayoutBox)this.getOwner()).parent).node).isWidthAuto();
     }
 
 	@Override

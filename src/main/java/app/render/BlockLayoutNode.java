@@ -29,6 +29,17 @@ public class BlockLayoutNode extends AbstractBlock
 
 	public int height;
 
+	/**
+	 * The drawing built by getAps; setAps(null) drops it.
+	 */
+	public CopyableOperation binding;
+
+	@Override
+	public final void setAps(CopyableOperation value)
+	{
+		binding = value;
+	}
+
 	@Override
 	public final int getWidth()
 	{
@@ -536,7 +547,7 @@ public class BlockLayoutNode extends AbstractBlock
 	}
 
 	@Override
-	public final CopyableOperation getOperation()
+	public final CopyableOperation getAps()
 	{
 		if (binding == null)
 		{

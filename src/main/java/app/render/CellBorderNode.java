@@ -140,8 +140,8 @@ public final class CellBorderNode extends LayoutItem {
 						if(row == null) {
 							throw null;
 						}
-						while(row.previous != null) {
-							row = row.previous;
+						while(row.leftLink != null) {
+							row = row.leftLink;
 						}
 						line = ((PositionInfo)row.style).getBorders().slots[edgeIndex];
 					} else {

@@ -1190,6 +1190,12 @@ public final class ChartWriter {
 		}
 	}
 
+	/** The VML id of a shape, "_x0000_s" and its shape id, as o:r rules refer to it; "" for none. */
+	public static String formatPlaceholder(DrawingElement shape)
+	{
+		return shape == null ? "" : MessageFormatter.format("_x0000_s{0}", shape.getShapeId());
+	}
+
 	public static void writeNode(DrawingElement effectsNode, DocxBodyExporter context)
 	{
 		final DocumentWriter w = context.writer;
@@ -6468,11 +6474,11 @@ public final class ChartWriter {
             }
           }
 
-          head.setMergedPrevious(null);
+          head.leftLink = null;
           // Each cell's next link is reset before linking. The chain continues only while the cell
           // below in the same column is vertically merged.
           while(true) {
-            head.setMergedNext(null);
+            head.rightLink = null;
             Node4 nextFlow = ((FlowBoxNode)head.parent).next;
             RowLayoutBox below;
             if (nextFlow == null) {
@@ -6485,13 +6491,13 @@ public final class ChartWriter {
               break;
             }
 
-            head.setMergedNext(below);
-            below.setMergedPrevious(head);
+            head.rightLink = below;
+            below.leftLink = head;
             head = below;
           }
         } else {
-          cell.setMergedPrevious(null);
-          cell.setMergedNext(null);
+          cell.leftLink = null;
+          cell.rightLink = null;
         }
 
         cursor = cell.next;
@@ -6506,8 +6512,8 @@ public final class ChartWriter {
           break;
         }
 
-        if (cell.getMergeType() == 1 && ((PositionInfo)cell.style).mergeStart) {
-          for(RowLayoutBox merged = cell; merged != null; merged = merged.mergedNext) {
+        if (cell.getLinkState() == 1 && ((PositionInfo)cell.style).mergeStart) {
+          for(RowLayoutBox merged = cell; merged != null; merged = merged.rightLink) {
             PositionInfo source = (PositionInfo)merged.style;
             PositionInfo copy;
             if (source == null) {
@@ -6568,7 +6574,7 @@ public final class ChartWriter {
             // Every chain cell after the first takes its shading, top, bottom and left padding,
             // and vertical alignment from the chain's first cell. Right padding is kept from its
             // own style.
-            if (merged.mergedPrevious != null) {
+            if (merged.leftLink != null) {
               PositionInfo shadingStyle = (PositionInfo)merged.style;
               StyleRule shading = ((PositionInfo)cell.style).shading;
               shadingStyle.ensureWritable();
@@ -6606,7 +6612,7 @@ public final class ChartWriter {
             // This runs after the block above. A middle chain cell therefore has slot 0 restored
             // there and then cleared here, so only the last cell of a chain keeps its slot 0
             // value.
-            if (merged.mergedNext != null) {
+            if (merged.rightLink != null) {
               ((PositionInfo)merged.style).getBorders().setSlot(0, BorderStyle2.DEFAULT);
             }
           }
@@ -6635,7 +6641,7 @@ public final class ChartWriter {
     int right = node.getContent().getRight();
     // This is the intrinsic size of the table's first cell, less the table's cell spacing.
     int tableSpacing = computeIntrinsicSize((RowLayoutBox)((FlowBoxNode)table.firstChild).firstChild) - ((DocumentDefaults2)table.properties).cellSpacing;
-    int lineHeight = computeLineHeight((RowLayoutBox)((RowLayoutBox)((FlowBoxNode)node.parent).lastChild).previous);
+    int lineHeight = computeLineHeight((RowLayoutBox)((RowLayoutBox)((FlowBoxNode)node.parent).lastChild).rightChild);
     int cellPadding = ((PositionInfo)((RowLayoutBox)((BlockLayoutBox)node.firstChild).parent).style).bottomPadding;
     int itemCount = countItems(node);
     // The search stops at the first break. It looks for a visible block whose owner has kind 32
@@ -6889,7 +6895,7 @@ public final class ChartWriter {
                     // the bottom padding of the next-to-last cell in the row.
                     if (((RenderProperties)flow.properties).alignment == 2) {
                       if (((PositionInfo)((RowLayoutBox)((BlockLayoutBox)node.firstChild).parent).style).topPadding
-                          <= ((PositionInfo)((RowLayoutBox)((RowLayoutBox)flow.lastChild).previous).style).bottomPadding) {
+                          <= ((PositionInfo)((RowLayoutBox)((RowLayoutBox)flow.lastChild).rightChild).style).bottomPadding) {
                         fits = true;
                       } else {
                         fits = false;
@@ -7811,13 +7817,13 @@ public final class ChartWriter {
                 if (!frame.hasChildNodes()) {
                     return null;
                 } else {
-                    GroupShape fill = new GroupShape(frame.getDocument());
+                    Anchor2 fill = new Anchor2(frame.getDocument());
                     frame.properties.copyToWithDefaults(fill.properties, false);
                     fill.setSlideIndex(frame.getSlideIndex());
                     fill.properties.setOwn(4127, 21600);
                     fill.properties.setOwn(4128, 21600);
-                    fill.setLeftInset(frame.getCoordOriginX());
-                    fill.setLinkCount(frame.getCoordOriginY());
+                    fill.setCoordOriginX(frame.getCoordOriginX());
+                    fill.setCoordOriginY(frame.getCoordOriginY());
                     applyOffsetAdjust(fill);
                     double xScale = 1.0D;
                     double yScale = 1.0D;
@@ -7843,10 +7849,10 @@ public final class ChartWriter {
 
                     // The group's own left inset and link count are scaled with the same factors
                     // as its children.
-                    bx = (double) fill.getLeftInset();
-                    fill.setLeftInset((int) (bx * xScale));
-                    bx = (double) fill.getLinkCount();
-                    fill.setLinkCount((int) (bx * yScale));
+                    bx = (double) fill.getCoordOriginX();
+                    fill.setCoordOriginX((int) (bx * xScale));
+                    bx = (double) fill.getCoordOriginY();
+                    fill.setCoordOriginY((int) (bx * yScale));
                     NodeCollection2 children = frame.getChildNodes();
                     NodeIterator childIt = new NodeIterator<>(children);
 
@@ -7927,13 +7933,13 @@ public final class ChartWriter {
 
     public static void writeTextRun(BigEndianWriter sw, int fontIndex, String text) {
         if (StringUtil.isNotEmpty(text)) {
-            // The zero written at pos is handed to restoreMark with that position. Empty text
+            // The zero written at pos is handed to patchRecordLength with that position. Empty text
             // writes nothing at all.
             long pos = sw.stream.getPosition();
             sw.writeInt(0);
             sw.writeInt(fontIndex);
             WordStringCodec.writeStringWithLength(text, Integer.MAX_VALUE, sw, true, true);
-            restoreMark(sw, pos);
+            patchRecordLength(sw, pos);
         }
     }
 
@@ -8208,7 +8214,7 @@ public final class ChartWriter {
                 apictureshape2[j].setFillMode(j + 1);
                 if(i > apictureshape2[j].getShapeId())
                     apictureshape2[j].setPriority(1 + apictureshape2[j].getShapeId());
-                anchor2.addChild(apictureshape2[j]);
+                anchor2.appendChild(apictureshape2[j]);
                 // d1 adds up the widths, so each column starts where the previous one ended.
                 d1 += d2;
             }
@@ -8375,7 +8381,7 @@ public final class ChartWriter {
     }
 
     // Writes the length of the block that started at startPos back at startPos, then returns to the end.
-    public static void restoreMark(BigEndianWriter f, long startPos)
+    public static void patchRecordLength(BigEndianWriter f, long startPos)
     {
         long endPos = f.stream.position();
         f.stream.seek(startPos);
@@ -8451,7 +8457,7 @@ public final class ChartWriter {
     public static void alignLine(LayoutBox2 layoutbox2)
     {
         // Lines whose first root span kind is not valid are left unaligned.
-        if(SprmUtil.isNotValid(layoutbox2.getFirstChildRoot().getSpanKind()))
+        if(SprmUtil.isNotValid(layoutbox2.getFirstSpan().getSpanKind()))
             return;
         boolean flag = layoutbox2.isRtl();
         int i = 0;
@@ -8481,7 +8487,7 @@ public final class ChartWriter {
             j1 = ((StyleRecord)((FloaterTextNode)layoutbox2.parent).styleRecord).lengthT;
         } else
         {
-            Span3 span = layoutbox2.getFirstChildRoot();
+            Span3 span = layoutbox2.getFirstSpan();
             LayoutBox4 layoutbox4 = (LayoutBox4)(!LayoutBox4.class.isInstance(span) ? null : span);
             if(layoutbox4 != null && layoutbox4.getBaseStyle().getNodeType() == 33 && !((MathBlock)layoutbox4.getBaseStyle()).visible)
             {
@@ -11319,7 +11325,7 @@ public final class ChartWriter {
 		if (lists.getOverrideCount() > 0)
 		{
 			// offset marks the start of this block, where a 0 is written first. The same offset is
-			// passed to restoreMark after the entries.
+			// passed to patchRecordLength after the entries.
 			long offset = writer.stream.getPosition();
 			writer.writeInt(0);
 			writer.writeInt(6);
@@ -11335,7 +11341,7 @@ public final class ChartWriter {
 					sprmPlcfDpind |= 1 << 12;
 				writer.writeShort((short)sprmPlcfDpind);
 			}
-			restoreMark(writer, offset);
+			patchRecordLength(writer, offset);
 		}
 		// Store the size of the data
 		fib.tableSet2000.diagonalUp.second = (int)(writer.stream.getPosition() - fib.tableSet2000.diagonalUp.first);
@@ -13482,7 +13488,7 @@ public final class ChartWriter {
                         // Cases that break textChosen set their own text.
                         templateBuilt: {
                             if (kind != 1) {
-                                TableCell level;
+                                ComputedStyle level;
                                 String levelText;
                                 textChosen: {
                                     if (kind != 2) {
@@ -13530,17 +13536,17 @@ public final class ChartWriter {
                                                             case 12:
                                                             case 23:
                                                                 plainFormat = 0;
-                                                                level.setValue(plainFormat);
+                                                                level.setType(plainFormat);
                                                                 levelText = "\0";
                                                                 break textChosen;
                                                             case 13:
-                                                                level.setValue(2);
+                                                                level.setType(2);
                                                                 break parenthesized;
                                                             case 14:
                                                                 numberStyle = 1;
                                                                 break parenthesizedWithStyle;
                                                             case 15:
-                                                                level.setValue(2);
+                                                                level.setType(2);
                                                                 break closingParen;
                                                             case 16:
                                                                 numberStyle = 1;
@@ -13555,7 +13561,7 @@ public final class ChartWriter {
                                                             case 20:
                                                             case 21:
                                                                 bulletFormat = 18;
-                                                                level.setValue(bulletFormat);
+                                                                level.setType(bulletFormat);
                                                                 levelText = "\0";
                                                                 break textChosen;
                                                             case 24:
@@ -13563,7 +13569,7 @@ public final class ChartWriter {
                                                                 break;
                                                             case 25:
                                                                 plainFormat = 39;
-                                                                level.setValue(plainFormat);
+                                                                level.setType(plainFormat);
                                                                 levelText = "\0";
                                                                 break textChosen;
                                                             case 26:
@@ -13571,14 +13577,14 @@ public final class ChartWriter {
                                                                 break;
                                                             case 27:
                                                                 bulletFormat = 35;
-                                                                level.setValue(bulletFormat);
+                                                                level.setType(bulletFormat);
                                                                 levelText = "\0";
                                                                 break textChosen;
                                                             case 28:
                                                                 periodFormat = 10;
                                                                 break;
                                                             case 29:
-                                                                level.setValue(bulletFormat);
+                                                                level.setType(bulletFormat);
                                                                 levelText = "\0";
                                                                 break textChosen;
                                                             case 30:
@@ -13586,17 +13592,17 @@ public final class ChartWriter {
                                                                 break;
                                                             case 31:
                                                                 dashFormat = 46;
-                                                                level.setValue(dashFormat);
+                                                                level.setType(dashFormat);
                                                                 levelText = "\0-";
                                                                 break textChosen;
                                                             case 32:
                                                                 dashFormat = 48;
-                                                                level.setValue(dashFormat);
+                                                                level.setType(dashFormat);
                                                                 levelText = "\0-";
                                                                 break textChosen;
                                                             case 33:
                                                                 dashFormat = 45;
-                                                                level.setValue(dashFormat);
+                                                                level.setType(dashFormat);
                                                                 levelText = "\0-";
                                                                 break textChosen;
                                                             case 34:
@@ -13624,7 +13630,7 @@ public final class ChartWriter {
                                                                 periodFormat = 51;
                                                                 break;
                                                             case 42:
-                                                                level.setValue(51);
+                                                                level.setType(51);
                                                                 break closingParen;
                                                             case 43:
                                                                 periodFormat = 49;
@@ -13636,16 +13642,16 @@ public final class ChartWriter {
                                                                 // key.
                                                                 break templateBuilt;
                                                         }
-                                                        level.setValue(periodFormat);
+                                                        level.setType(periodFormat);
                                                         levelText = "\0.";
                                                         break textChosen;
                                                     }
-                                                    level.setValue(numberStyle);
+                                                    level.setType(numberStyle);
                                                 }
                                                 levelText = "\0)";
                                                 break textChosen;
                                             }
-                                            level.setValue(numberStyle);
+                                            level.setType(numberStyle);
                                         }
                                         levelText = "(\0)";
                                     } else {
@@ -13656,7 +13662,7 @@ public final class ChartWriter {
                                         levelText = Character.toString(bullet.name.charAt(0));
                                     }
                                 }
-                                level.setText(levelText);
+                                level.setName(levelText);
                             } else {
                                 PictureShape2 picture = new PictureShape2(listDocument, 75);
                                 PictureShape pictureData = picture.getShadow();
@@ -13877,7 +13883,7 @@ public final class ChartWriter {
         style.cachedIndex = index;
     }
 
-    public static boolean isSimpleCustomProperty(DocProperty property) {
+    public static boolean isStandardFormat(DocProperty property) {
         // The prefix test is case-sensitive. Only types 0-4 count as simple.
         if (property.name.startsWith("_PID_")) {
             return false;
@@ -13900,7 +13906,7 @@ public final class ChartWriter {
     }
 
     // A style byte of 255 means no border.
-    public static BorderFormat readBorder(DataReader input, BorderFormat border) {
+    public static BorderFormat readStyleRecord(DataReader input, BorderFormat border) {
         int argb = input.readInt();
         int width = input.readByte() & 0xff;
         int style = input.readByte() & 0xff;
@@ -13939,7 +13945,7 @@ public final class ChartWriter {
      * Elements are written in the order of the chart schema's axis sequence. Moving a block
      * changes the element order in the output.
      */
-    public static void writeAxisProperties(ChartAxis axis, DocxBodyExporter exporter) {
+    public static void writeAxis2(ChartAxis axis, DocxBodyExporter exporter) {
         DocumentWriter writer = exporter.writer;
         if (writer.writeAttributesIfAny("c:axId", "val", axis.getAxisId())) {
             writer.endElement(false);
@@ -19677,7 +19683,7 @@ public final class ChartWriter {
     public static void applyDataPointStyle(StyleNode2 listLevelObject, int index, int objectMargin,
                                            String listMargin, int doubleMarginsRtl, int objectHeight,
                                            int doubleHeight, int objectItalic, int objectBold, int displayNumber) {
-        TableCell listRootNode = (TableCell) listLevelObject.getItems().entries.get(index);
+        ComputedStyle listRootNode = (ComputedStyle) listLevelObject.getItems().entries.get(index);
         configureTextBox(listRootNode, index, objectMargin, listMargin, doubleMarginsRtl, objectHeight, doubleHeight, objectItalic, objectBold, displayNumber);
     }
 
@@ -20103,7 +20109,7 @@ public final class ChartWriter {
 
     public static void configureSeries(StyleNode2 gradientRow, int index, String color, String name,
                                        int absHpixel, int stopDistence) {
-        TableCell stopRow = (TableCell) gradientRow.getItems().entries.get(index);
+        ComputedStyle stopRow = (ComputedStyle) gradientRow.getItems().entries.get(index);
         stopRow.setSize(1);
         stopRow.setType(23);
         stopRow.setName(name);
@@ -20207,7 +20213,7 @@ public final class ChartWriter {
                     boundaryBox = null;
                 }
             } else {
-                LayoutBox2 prevLBox = (LayoutBox2) lineBox.previous;
+                LayoutBox2 prevLBox = (LayoutBox2) lineBox.nextSibling;
                 if (prevLBox != null && prevLBox.getParent() == currentLine) {
                     if (!prevLBox.isContinued() || !isDropping) {
                         if (hasPendingChange(prevLBox)) {
@@ -21776,6 +21782,13 @@ public final class ChartWriter {
         }
     }
 
+    /** A chart boolean element, always written, with val 1 or 0. */
+    public static void writeBoolElement(String elementName, boolean value, DocumentWriter writer) {
+        writer.startElement(elementName);
+        writer.writeBooleanAttribute("val", value);
+        writer.endElement(false);
+    }
+
     public static void writePictureOptions(StyleSnapshot options, DocumentWriter writer) {
         if (options == null) {
             return;
@@ -21903,20 +21916,20 @@ public final class ChartWriter {
         // border unchanged.
         BorderStyle borderStyle = BorderStyle.forSide(docProps, 1);
         if (!borderStyle.unset) {
-            borderStyle.applyTo(defProps.getTabFormat().getTop());
+            borderStyle.applyTo(defProps.getTabFormat().getFourthBorder());
         }
         borderStyle = BorderStyle.forSide(docProps, 2);
         if (!borderStyle.unset) {
-            borderStyle.applyTo(defProps.getTabFormat().getLeft());
+            borderStyle.applyTo(defProps.getTabFormat().getSecondBorder());
         }
         borderStyle = BorderStyle.forSide(docProps, 3);
         if (!borderStyle.unset) {
-            borderStyle.applyTo(defProps.getTabFormat().getBottom());
+            borderStyle.applyTo(defProps.getTabFormat().getFirstBorder());
         }
 
         borderStyle = BorderStyle.forSide(docProps, 0);
         if (!borderStyle.unset) {
-            borderStyle.applyTo(defProps.getTabFormat().getRight());
+            borderStyle.applyTo(defProps.getTabFormat().getThirdBorder());
         }
     }
 
@@ -22291,7 +22304,7 @@ public final class ChartWriter {
     /**
      * Writes the border thickness and brush when any of the borders is visible.
      */
-    public static void writeBorderAttributes(ElementWriter writer, BorderFormat border1, BorderFormat border2,
+    public static void writeBorders(ElementWriter writer, BorderFormat border1, BorderFormat border2,
                                              BorderFormat border3, BorderFormat border4) {
         BorderFormat visible;
         // The brush comes from the first visible border in the order 1, 2, 3, 4, with a
@@ -23332,6 +23345,11 @@ public final class ChartWriter {
         writer.writeInt(packDate(calendarSource));
     }
 
+    /** Adds a straight line from start to end, as its own open figure, to the series' line path. */
+    public static void addLine(final ChartSeries series, final long start, final long end) {
+        series.getLineSeries().add(PathBuilder.ofSegment(start, end));
+    }
+
     public static boolean isCrossingBound(final double n, final double n2, final double bound) {
         final double first = n - bound;
         final double second = n2 - bound;
@@ -23340,6 +23358,14 @@ public final class ChartWriter {
 
     public static void applyDefaults(final FieldBase fieldBase) {
         applyLayoutFlags(fieldBase, null, false);
+    }
+
+    /** The font's own name; null for no font or one the theme defines (getNameOrNull gives that). */
+    public static String getTextIfPresent(final ThemeFont themeFont) {
+        if (themeFont != null && !themeFont.isThemeDefined()) {
+            return themeFont.getFontName();
+        }
+        return null;
     }
 
     public static String getNameOrNull(final ThemeFont themeFont) {

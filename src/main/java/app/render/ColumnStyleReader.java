@@ -138,9 +138,9 @@ public final class ColumnStyleReader {
                 String local8 = "fo:start-indent";
                 String local9 = (startIndent != 0) ? FieldUtils.formatInches(Integer.valueOf(startIndent)) : null;
                 String local10 = "fo:end-indent";
-                // Zero indents are passed as null. The end tag is written only when startElement
+                // Zero indents are passed as null. The end tag is written only when writeAttributesIfAny
                 // returns true.
-                if (local3.startElement(local5, local6, local7, local8, local9, local10, (endIndent != 0) ? FieldUtils.formatInches(Integer.valueOf(endIndent)) : null)) {
+                if (local3.writeAttributesIfAny(local5, local6, local7, local8, local9, local10, (endIndent != 0) ? FieldUtils.formatInches(Integer.valueOf(endIndent)) : null)) {
                     local3.endElement(false);
                 }
             }

@@ -42,7 +42,7 @@ public final class CssBreakStyles {
 		style.setStringProperty("clear", "both");
 	}
 
-	public static boolean isSentinel(TableCell cell) {
+	public static boolean isSentinel(ComputedStyle cell) {
 		// Type 255 or type 23 marks a sentinel cell.
 		return (cell.getType() == 255) || (cell.getType() == 23);
 	}

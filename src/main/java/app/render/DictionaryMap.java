@@ -41,7 +41,7 @@ public class DictionaryMap implements Cloneable, Iterable<StyleNode2> {
         if (v1 == null) {
             return 0;
         }
-        KeyWriter v3 = v1.getItems().getItem(0).getParagraphFormat();
+        KeyWriter v3 = v1.getItems().getItem(0).getBox();
         // Only when line spacing is at most the negated gap-after of the first item's format is an
         // existing equivalent list reused instead of copying.
         if (v3.getLineSpacing() <= -v3.getGapAfter()) {
@@ -91,8 +91,8 @@ public class DictionaryMap implements Cloneable, Iterable<StyleNode2> {
             // Walks source and copied attributes in parallel by index, so both tables must have
             // the same count.
             while (v2 < v0_2.getCount()) {
-                TableCell v5_2 = v0_2.getItem(v2);
-                TableCell v7_1 = v4_1.getItem(v2);
+                ComputedStyle v5_2 = v0_2.getItem(v2);
+                ComputedStyle v7_1 = v4_1.getItem(v2);
 
                 StyleNode4 v8 = v5_2.getStyleRule();
                 if (v8 != null) {
@@ -124,11 +124,11 @@ public class DictionaryMap implements Cloneable, Iterable<StyleNode2> {
                     // is imported once per Edge.
                     int v8_2 = a.loops.get(v5_2.getPosition());
                     if (!IntHashMap.isEmptyKey(v8_2)) {
-                        v7_1.setFontFaceId(v8_2);
+                        v7_1.setPosition(v8_2);
                     } else {
                         PictureShape2 v8_3 = v5_2.getFontFace();
                         PictureShape2 v8_4 = (PictureShape2) a.to.importNode(v8_3, true);
-                        v7_1.setFontFaceId(a.to.listCollection.addPictureBullet(v8_4));
+                        v7_1.setPosition(a.to.listCollection.addPictureBullet(v8_4));
                         a.loops.putInternal(v5_2.getPosition(), v7_1.getPosition(), true);
                     }
                 }
@@ -290,7 +290,7 @@ public class DictionaryMap implements Cloneable, Iterable<StyleNode2> {
      * alignment-6 tabs into 7.
      */
     public final void applyNumbering(KeyWriter inherited, KeyWriter level) {
-        TableCell v6 = this.getParagraphListLevel(inherited, 0);
+        ComputedStyle v6 = this.getParagraphListLevel(inherited, 0);
         if (v6 != null) {
             if (level.hasAttr(1140)) {
                 TabStops v2 = new TabStops();
@@ -387,7 +387,7 @@ public class DictionaryMap implements Cloneable, Iterable<StyleNode2> {
      * Returns null when attribute 1120 is absent or 0. The level comes from 1110 and defaults to
      * 0.
      */
-    public final TableCell getParagraphListLevel(KeyWriter cp, int pageMarginStyleId) {
+    public final ComputedStyle getParagraphListLevel(KeyWriter cp, int pageMarginStyleId) {
         Object v1 = cp.getAttr(1120, pageMarginStyleId);
         if (v1 == null) {
             return null;

@@ -617,12 +617,12 @@ public class DocumentBuilder3
         // The shape is inserted as type 75 and sized to the image; only then is its type switched
         // to 201 for the control data.
         shape.setLevel(75);
-        shape.properties = getAttributes();
+        shape.overrides = getAttributes();
         shape.getShadow().imageData.setData(imageBytes);
         shape.setHorzAnchor(2);
-        shape.setLeft(0.0);
+        shape.setX(0.0);
         shape.setVertAnchor(2);
-        shape.setTop(0.0);
+        shape.setY(0.0);
         shape.setWrapType(0);
         insertNode(shape);
         PageBox size = shape.getShadow().getSize();
@@ -718,7 +718,7 @@ public class DocumentBuilder3
         }
 
         // Properties are set before insertion; fitToBounds runs after insertNode.
-        shape.properties = getAttributes();
+        shape.overrides = getAttributes();
         shape.getShadow().imageData.setData(imageBytes);
 
         shape.properties.setOwn(912, horzAnchor);

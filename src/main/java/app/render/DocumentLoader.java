@@ -57,7 +57,7 @@ public final class DocumentLoader extends DocumentReader2
             .getEntry("ObjectPool");
         if (objectPool == null)
         {
-            ChartWriter.warn(source.callback, 0x01000000, 0x0b,
+            SystemUtil.warn(source.callback, 0x01000000, 0x0b,
                 "Document 'ObjectPool' stream is missed, OLE objects will be lost.");
             return null;
         }
@@ -78,7 +78,7 @@ public final class DocumentLoader extends DocumentReader2
             }
         }
 
-        ChartWriter.warn(source.callback, 0x01000000, 0x0b,
+        SystemUtil.warn(source.callback, 0x01000000, 0x0b,
             MessageFormatter.format("Embedded OLE object data is missed for ObjectID: 0x{0:x4}.", id));
 
         return null;
@@ -135,12 +135,12 @@ public final class DocumentLoader extends DocumentReader2
                 Fib streams = fib;
                 DataReader reader = tableStream;
                 DataReader fontDataReader = getFontTable;
-                ContentInfo callback = source.callback;
+                ElementHandler callback = source.callback;
 
                 int fontTableOffset = streams.tableSet97.ruleSlotp.first;
                 if (fontTableOffset < 0)
                 {
-                    ChartWriter.warn(callback, 0x01000000, 0x0b,
+                    SystemUtil.warn(callback, 0x01000000, 0x0b,
                         "Invalid font table reference, ignored.");
                 }
                 else
@@ -220,7 +220,7 @@ public final class DocumentLoader extends DocumentReader2
                                     {
                                         fontName = "Times New Roman";
 
-                                        ChartWriter.warn(callback, 0x01000000, 0x0b,
+                                        SystemUtil.warn(callback, 0x01000000, 0x0b,
                                             "Invalid font name, replaced with '{0}'.", fontName);
                                     }
 
@@ -240,7 +240,7 @@ public final class DocumentLoader extends DocumentReader2
 
                                         effectiveName = replacementName;
 
-                                        ChartWriter.warn(callback, 0x01000000, 0x0b,
+                                        SystemUtil.warn(callback, 0x01000000, 0x0b,
                                             "Invalid font name, replaced with '{0}'.", effectiveName);
                                     }
 
@@ -280,21 +280,21 @@ public final class DocumentLoader extends DocumentReader2
                                 fontDataReader.stream.setPosition(offset);
                                 if (fontIndex > fontTable.getCount() - 1)
                                 {
-                                    ChartWriter.warn(callback, 0x01000000, 0x0b,
+                                    SystemUtil.warn(callback, 0x01000000, 0x0b,
                                         "Invalid embedded font index {0}.", fontIndex);
                                     fontIndex = fontTable.getCount() - 1;
                                 }
 
                                 if (fontIndex < 0)
                                 {
-                                    ChartWriter.warn(callback, 0x01000000, 0x0b,
+                                    SystemUtil.warn(callback, 0x01000000, 0x0b,
                                         "Invalid embedded font index {0}.", fontIndex);
                                     continue;
                                 }
 
                                 if (dataSize < 0)
                                 {
-                                    ChartWriter.warn(callback, 0x01000000, 0x0b,
+                                    SystemUtil.warn(callback, 0x01000000, 0x0b,
                                         "Invalid embedded font data size {0}.", dataSize);
                                     continue;
                                 }
@@ -313,7 +313,7 @@ public final class DocumentLoader extends DocumentReader2
             FontTable fonts = context.fontTable;
 
             int nFib = fib.nFib;
-            ContentInfo callback = source.callback;
+            ElementHandler callback = source.callback;
             Context3 readContext = new Context3();
             readContext.dataStream = dataReader;
             readContext.stringTable = stringTable;
@@ -535,7 +535,7 @@ public final class DocumentLoader extends DocumentReader2
                             Object[] args = new Object[1];
                             args[0] = definition.listId;
 
-                            ChartWriter.warn(listReader.callback, 0x01000000, 0x0b,
+                            SystemUtil.warn(listReader.callback, 0x01000000, 0x0b,
                                 "List level in list definition 0x{0:x} is corrupted, stop reading.", args);
                             break;
                         }
@@ -570,7 +570,7 @@ public final class DocumentLoader extends DocumentReader2
                         if (restartForAutonum)
                         {
                             Object[] args = new Object[0];
-                            ChartWriter.warn(listReader.callback, 0x01000000, 0x0b,
+                            SystemUtil.warn(listReader.callback, 0x01000000, 0x0b,
                                 "Lists linked to AutoNum fields are not supported by Aspose.Words.", args);
                         }
 
@@ -779,13 +779,13 @@ public final class DocumentLoader extends DocumentReader2
                             if ((flags & 8) != 0)
                                 runProperties.getAttributes().set(1595, sectionReader.readInt32());
                             if ((flags & 0x10) != 0)
-                                runProperties.getAttributes().set(1360, ChartWriter.readProperty(sectionReader, null));
+                                runProperties.getAttributes().set(1360, ChartWriter.readStyleRecord(sectionReader, null));
                             if ((flags & 0x20) != 0)
-                                runProperties.getAttributes().set(1380, ChartWriter.readProperty(sectionReader, null));
+                                runProperties.getAttributes().set(1380, ChartWriter.readStyleRecord(sectionReader, null));
                             if ((flags & 0x40) != 0)
-                                runProperties.getAttributes().set(1350, ChartWriter.readProperty(sectionReader, null));
+                                runProperties.getAttributes().set(1350, ChartWriter.readStyleRecord(sectionReader, null));
                             if ((flags & 0x80) != 0)
-                                runProperties.getAttributes().set(1370, ChartWriter.readProperty(sectionReader, null));
+                                runProperties.getAttributes().set(1370, ChartWriter.readStyleRecord(sectionReader, null));
                             if ((flags & 0x100) != 0)
                                 runProperties.kind = (sectionReader.readInt16());
 
@@ -955,7 +955,7 @@ public final class DocumentLoader extends DocumentReader2
     {
         if (index < 0 || index > names.size() - 1)
         {
-            ChartWriter.warn(source.callback, 0x01000000, 0x0b,
+            SystemUtil.warn(source.callback, 0x01000000, 0x0b,
                 "Invalid associated string requested for 0x{0:x4}, replaced with empty string.", index);
             return "";
         }

@@ -13,7 +13,7 @@ import app.core.SectorCacheStream;
  */
 public abstract class DocumentReader2 {
     public CompoundFile compoundFile;
-    public ContentInfo callback;
+    public ElementHandler callback;
     public Fib fib;
     /** The WordDocument stream: the text, the formatting pages and the pictures. */
     public DataReader getFontTable;
@@ -32,7 +32,7 @@ public abstract class DocumentReader2 {
     /** The files that fields link to, by their names in the string table. */
     public FieldCodeSet listOverrides;
 
-    public DocumentReader2(CompoundFile compoundFile, String name, ContentInfo callback)
+    public DocumentReader2(CompoundFile compoundFile, String name, ElementHandler callback)
             throws DocumentException, FormatException {
         this.compoundFile = compoundFile;
         this.callback = callback;

@@ -51,7 +51,7 @@ public final class DocumentSaver implements SpanBuilder
 
     public final int getFormatVersion()
     {
-        return NamespaceContext2.resolveLevel(saveContext.document.compliance, getFormat());
+        return NamespaceContext2.resolveLevel(saveContext.document.revisions, getFormat());
     }
 
     public final ElementHandler getDocumentOptions()

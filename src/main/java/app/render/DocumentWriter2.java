@@ -85,7 +85,7 @@ public final class DocumentWriter2 {
                 StyleRecord3 list = this.resources.getOverrideAt(i);
 
                 for (int j = 0; j < list.attributes.getCount(); ++j) {
-                    TableCell attrs = list.attributes.getRaw(j);
+                    ComputedStyle attrs = list.attributes.getRaw(j);
                     this.writeRecord(attrs);
                 }
             }
@@ -156,7 +156,7 @@ public final class DocumentWriter2 {
      * Record layout: size, type, a flag byte, a nine-byte position table, spacing, offset, indent,
      * two length bytes, the order index, box data, property data, then the name.
      */
-    public final void writeRecord(TableCell attrs) {
+    public final void writeRecord(ComputedStyle attrs) {
         this.output.writeInt(attrs.getSize());
         this.output.writeByte((byte) attrs.getType());
         byte flags = 0;
@@ -194,7 +194,7 @@ public final class DocumentWriter2 {
         // empty slot. Example: if only positions 0 and 2 qualify, the table starts 1, 3 and the
         // rest is zero.
         for (int i = 0; i < str.length(); ++i) {
-            if (TableCell.isValidType(str.charAt(i))) {
+            if (ComputedStyle.isValidType(str.charAt(i))) {
                 buffer[pos] = (byte) (i + 1);
                 ++pos;
                 if (pos >= 9) {

@@ -366,8 +366,8 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			return this.writeDrawingStart(shape);
 		}
 		if (shape.hasHyperlink()) {
-			String path = PathUtil.stripFragment(shape.getHref());
-			String anchor = PathUtil.getFragment(shape.getHref());
+			String path = PathUtil.stripFragment(shape.getName());
+			String anchor = PathUtil.getFragment(shape.getName());
 			String target = shape.getTarget();
 			String screenTip = shape.getScreenTip();
 			this.writer.startElement("w:hyperlink");
@@ -405,7 +405,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		this.writer.endElement(false);
 		if (shape.hasOleData()) {
 			shape.hasOleData();
-			int oleType = shape.getOleType();
+			int oleType = shape.getShapeType();
 			if (oleType != -2) {
 				if (oleType == 201) {
 					shape.isHostControl();
@@ -938,7 +938,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		for (LinkTarget2 relationship : (Iterable<LinkTarget2>) sourcePart.relationships) {
 			boolean isExternal = relationship.isExternal;
 			if (isExternal) {
-				targetPart.relationships.add(relationship.identifier, relationship.type, relationship.target, isExternal);
+				targetPart.relationships.addRelationship(relationship.identifier, relationship.type, relationship.target, isExternal);
 				continue;
 			}
 			String partName = targetPart.resolveTarget(relationship);
@@ -950,7 +950,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			copiedPart.content = sourceCopy.content;
 			exporter.context.packageModel.packageData.parts.put(copiedPart.partName, copiedPart);
 			String relativeTarget = PackageBase.makeRelativeName(targetPart.partName, partName);
-			targetPart.relationships.add(relationship.identifier, relationship.type, relativeTarget, relationship.isExternal);
+			targetPart.relationships.addRelationship(relationship.identifier, relationship.type, relativeTarget, relationship.isExternal);
 		}
 	}
 
@@ -974,7 +974,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	}
 
 	public final void writeFallback(DrawingElement drawing) {
-		DocumentNode fallback;
+		DrawingElement fallback;
 		this.writer.endElement(false);
 		this.writer.startElement("mc:Fallback");
 		++this.depth2;

@@ -342,7 +342,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 	public final PageBox getPictureInfo() {
 		final PictureShape2 pic = this instanceof PictureShape2 ? (PictureShape2) this : null;
 		if (pic != null && pic.isShadowWrapped()) {
-			final PictureShape bd = pic.getPicture();
+			final PictureShape bd = pic.getShadow();
 			// usesSource picks the source bytes over the image bytes. No bytes means the result is
 			// null.
 			final byte[] src = pic.usesSource() ? bd.getSourceBytes() : bd.getImageBytes();

@@ -79,7 +79,7 @@ public final class Fib {
      * Reads the header of the document whose FIB starts at offset in the WordDocument stream. The
      * table list is read afterwards by readTables.
      */
-    public Fib(DataReader reader, ContentInfo callback, int offset) {
+    public Fib(DataReader reader, ElementHandler callback, int offset) {
         reader.seek(offset + 2);
         this.nFib = reader.readUInt16();
         reader.seek(offset + 8);

@@ -140,7 +140,7 @@ public final class FlowLayout2 extends LayoutNode7
                 b = false;
                 if (!this.node.getTextState().isSuppressed()) {
                     final LayoutBox2 fieldNode = (LayoutBox2)this.node;
-                    final Span3 span3 = fieldNode.getFirstChildRoot();
+                    final Span3 span3 = fieldNode.getFirstSpan();
                     b = (span3.getSpanKind() == 25604 && span3.getBorderLine().getStyle().paintStyle == 0 && span3.getRowMode() != 5121 && ((TextNode)span3).wrapper.isRendered());
                     if (b) {
                         Span3 span4 = (Span3)span3.parent;
@@ -284,10 +284,10 @@ public final class FlowLayout2 extends LayoutNode7
                     n10 = this.startPos;
                 }
                 fieldNode2.width = LayoutHelper.remainingSpace(fieldNode2, n10, LayoutHelper.computeStart(fieldNode2));
-                fieldNode2.getParent2().width = n10;
+                fieldNode2.getParent2().setWidth(n10);
                 ChartWriter.alignLine(fieldNode2);
                 fieldNode2.width = width2;
-                fieldNode2.getParent2().width = width3;
+                fieldNode2.getParent2().setWidth(width3);
             }
             if (layoutPart5 == this.parentNode) {
                 break;
@@ -314,7 +314,7 @@ public final class FlowLayout2 extends LayoutNode7
     public final void layoutLine(final int width) {
         final int width2 = this.node.getParent2().getWidth();
         // The parent width is overridden for this layout only and is restored at the end.
-        this.node.getParent2().width = width;
+        this.node.getParent2().setWidth(width);
         final ObjectPlacement objectPlacement = new ObjectPlacement();
         final AbstractBlock nextSibling = ((AbstractBlock)this.parentNode).getNextSibling2();
         AbstractBlock placed;
@@ -342,7 +342,7 @@ public final class FlowLayout2 extends LayoutNode7
                 break;
             }
         }
-        this.node.getParent2().width = width2;
+        this.node.getParent2().setWidth(width2);
     }
     
     @Override

@@ -28,11 +28,11 @@ public final class FormatSection extends AbstractLayoutNode
         final LayoutNode leftChild = owner.leftChild;
         indexes[0] = (leftChild == null) ? Integer.MIN_VALUE : leftChild.top;
         final ParentNode2 leftParent = owner.leftChild;
-        indexes[1] = (leftParent == null) ? Integer.MIN_VALUE : leftParent.height;
+        indexes[1] = (leftParent == null) ? Integer.MIN_VALUE : leftParent.getHeight2();
         final LayoutNode rightChild = owner.rightChild;
         indexes[2] = (rightChild == null) ? Integer.MIN_VALUE : rightChild.top;
         final ParentNode2 rightParent = owner.rightChild;
-        indexes[3] = (rightParent == null) ? Integer.MIN_VALUE : rightParent.height;
+        indexes[3] = (rightParent == null) ? Integer.MIN_VALUE : rightParent.getHeight2();
         return indexes;
     }
     

@@ -116,12 +116,12 @@ public final class GroupConverter
             // positive, the size is left unset.
             if ((int)(packedDims >>> 32) > 0 || (int)packedDims > 0)
             {
-                anchor.setSize(packedDims);
+                anchor.setPackedSize(packedDims);
                 anchor.setActualHeight((int)packedDims);
                 anchor.setActualWidth((int)(packedDims >>> 32));
             }
-            anchor.setLeft((int)minX);
-            anchor.setTop((int)minY);
+            anchor.setX((int)minX);
+            anchor.setY((int)minY);
             // The origin always equals the group's top-left corner.
             anchor.setOriginX(anchor.getX());
             anchor.setOriginY(anchor.getY());

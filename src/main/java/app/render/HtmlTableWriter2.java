@@ -199,8 +199,8 @@ public final class HtmlTableWriter2
             if (table.getFirstRow() != null)
             {
                 BorderSet2 s1 = table.getFirstRow().getCache().getBorders();
-                BorderStyleHelper.writeAllSides(t1, s1.getTop(), s1.getLeft(),
-                               s1.getBottom(), s1.getRight(), table.isBidi());
+                BorderStyleHelper.writeAllSides(t1, s1.getFourthBorder(), s1.getSecondBorder(),
+                               s1.getFirstBorder(), s1.getThirdBorder(), table.isBidi());
             }
         }
         else

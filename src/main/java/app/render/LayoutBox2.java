@@ -34,7 +34,13 @@ public class LayoutBox2 extends LayoutNode2 {
     public ImageTexture trailingRun;
 
     public LayoutBox2() {
-        super(null, null, null, true);
+    }
+
+    /**
+     * Where the line's room ends across its paragraph: its start plus the width left from there.
+     */
+    public int getContentWidth() {
+        return this.startX + this.contentWidth;
     }
 
     /**
@@ -195,8 +201,12 @@ public class LayoutBox2 extends LayoutNode2 {
         return this.spacing;
     }
 
+    /**
+     * The line before this one: as elsewhere in the layout tree, nextSibling links to the child
+     * before.
+     */
     public final LayoutBox2 getPreviousBox() {
-        return this.previous;
+        return (LayoutBox2) this.nextSibling;
     }
 
     /**
@@ -211,11 +221,12 @@ public class LayoutBox2 extends LayoutNode2 {
      * with, as when a span is split across lines.
      */
     public final boolean isContinuation() {
-        return this.previous != null && this.previous.endSpan != null && this.previous.endSpan == this.headSpan;
+        LayoutBox2 previous = getPreviousBox();
+        return previous != null && previous.endSpan != null && previous.endSpan == this.headSpan;
     }
 
     public final boolean isFirstLine() {
-        return this.previous == null;
+        return this.nextSibling == null;
     }
 
     public final boolean isLaidOut() {
@@ -251,7 +262,7 @@ public class LayoutBox2 extends LayoutNode2 {
      */
     public final int getLineNumber() {
         int number = 1;
-        for (LayoutBox2 line = this.previous; line != null; line = line.previous) {
+        for (LayoutBox2 line = getPreviousBox(); line != null; line = line.getPreviousBox()) {
             number++;
         }
         return number;

@@ -53,12 +53,12 @@ public final class LayoutEngine2 {
 
       c.attachTo(currentNode.getParent2());
 
-      if (c.valid && measuring) {
+      if (c.laidOut && measuring) {
         // a group stays valid only if all of its nodes are
         LayoutBox2 h = c.lastInGroup();
         for (LayoutBox2 n = c; n != null; n = (LayoutBox2) n.prevSibling) {
-          if (!n.valid) {
-            c.setValid(false);
+          if (!n.laidOut) {
+            c.setLaidOut(false);
             break;
           }
           if (n == h) break;
@@ -67,12 +67,12 @@ public final class LayoutEngine2 {
 
       layout:
       {
-        if (!c.valid) {
+        if (!c.laidOut) {
           // The old end is saved so a change in extent after layout can be detected; MIN_VALUE
           // marks an unknown start or length.
           int end =
-              c.start != Integer.MIN_VALUE && c.length != Integer.MIN_VALUE
-                  ? c.start + c.length
+              c.top != Integer.MIN_VALUE && c.height != Integer.MIN_VALUE
+                  ? c.top + c.height
                   : Integer.MIN_VALUE;
 
           if (measuring) {
@@ -87,7 +87,7 @@ public final class LayoutEngine2 {
             breaker.lines.layout(breaker.styles, Integer.MIN_VALUE);
 
             if (breaker.styles.update()) {
-              breaker.styles.layoutStart = breaker.styles.start;
+              breaker.styles.layoutStart = breaker.styles.top;
 
               // Excluded nodes get the lines layout above but are not fitted into float slots.
               if (!FloatLayoutManager.isExcluded(c)) {
@@ -102,8 +102,8 @@ public final class LayoutEngine2 {
                 Bounds b = new Bounds(px, py, w, 1073741823);
 
                 if (b.width > 0) {
-                  int s2 = breaker.styles.start;
-                  int step = Math.max(1, breaker.styles.length);
+                  int s2 = breaker.styles.top;
+                  int step = Math.max(1, breaker.styles.height);
                   ElementRange2 r = breaker.findSlots(s2, step, step - 1, origin, b);
                   int bt = b.width;
 
@@ -112,8 +112,8 @@ public final class LayoutEngine2 {
                     ranges:
                     while (true) {
                       if (!breaker.styles.isFirstInRow()) {
-                        LayoutNode g = breaker.styles.previous;
-                        if (g != null && ((LayoutBox2) g).endSpan().getKind() == 0x5409) {
+                        LayoutNode g = breaker.styles.nextSibling;
+                        if (g != null && ((LayoutBox2) g).endSpan.getKind() == 0x5409) {
                           s2 = r.nextStart;
                         }
                       }
@@ -140,7 +140,7 @@ public final class LayoutEngine2 {
                           if (f2) {
                             int left = e2.x;
                             if (slice.hasFixedX()) {
-                              as = slice.x;
+                              as = slice.left;
                             } else {
                               int f = LayoutHelper.startIndent(slice);
                               if (slice.isRightToLeft())
@@ -208,7 +208,7 @@ public final class LayoutEngine2 {
                           // to the next slot. A single-character span before a terminator stays
                           // and may record overflowWidth.
                           if (r.checkOverflow) {
-                            Span3 p = slice.headSpan();
+                            Span3 p = slice.headSpan;
                             if (p.getSpanKind() == 0x2401 || p.getSpanKind() == 0x6404) {
                               int lw = p.measureWidth(0);
                               Bounds area = r.slots.get(i_);
@@ -222,7 +222,7 @@ public final class LayoutEngine2 {
                                       TextCursor.advance(
                                           m2,
                                           m2,
-                                          (Span3) ((Span3) slice.span).nextSibling,
+                                          (Span3) ((Span3) slice.endSpan).nextSibling,
                                           true,
                                           false);
                                 if (p.charCount() == 1
@@ -247,12 +247,12 @@ public final class LayoutEngine2 {
                           // positioning is set only while the slice is laid out at its slot
                           // position.
                           slice.positioning = true;
-                          slice.x = as;
+                          slice.left = as;
                           slice.width = as4;
 
                           // Only the head slice gets the slot's x as its offset.
                           int rb = f2 ? e2.x : 0;
-                          slice.start = e2.y;
+                          slice.top = e2.y;
                           breaker.lines.layout(slice, rb);
 
                           slice.positioning = false;
@@ -262,7 +262,7 @@ public final class LayoutEngine2 {
                           // in the next slot. Text ending in a hyphen, en dash or em dash counts
                           // as a break.
                           if (multi) {
-                            Span3 f0 = (Span3) slice.span;
+                            Span3 f0 = (Span3) slice.endSpan;
                             char last;
                             boolean unbroken;
                             if (BiffVersionChecks.isWordKind(f0.getSpanKind())
@@ -279,7 +279,7 @@ public final class LayoutEngine2 {
                               unbroken = false;
                             }
                             if (unbroken) {
-                              slice.setValid(false);
+                              slice.setLaidOut(false);
                               clipped = true;
                               i_++;
                               continue;
@@ -288,7 +288,7 @@ public final class LayoutEngine2 {
 
                           // A terminator span ends distribution; otherwise the next slice goes to
                           // the next slot.
-                          boolean sh = SprmUtil.isTerminator(((Span3) slice.span).getSpanKind());
+                          boolean sh = SprmUtil.isTerminator(((Span3) slice.endSpan).getSpanKind());
                           slice = (LayoutBox2) slice.prevSibling;
                           if (sh) break;
                           clipped = true;
@@ -302,7 +302,7 @@ public final class LayoutEngine2 {
                         } else {
                           longest = 0;
                           for (; head != slice; head = (LayoutBox2) head.prevSibling)
-                            longest = Math.max(longest, head.length);
+                            longest = Math.max(longest, head.height);
                         }
 
                         // The slices fit when their longest length is within what the slots
@@ -348,7 +348,7 @@ public final class LayoutEngine2 {
 
           // A changed extent invalidates the part holding the group's last node, so following
           // content is laid out again.
-          if (c.start + c.length != end) {
+          if (c.top + c.height != end) {
             s = c.lastInGroup();
 
             LayoutNode p = ((LayoutNode2) s.getParent2()).partFor(s);
@@ -373,8 +373,8 @@ public final class LayoutEngine2 {
       if (i <= 0) m = s;
       // Example: limit=500 with node ends at 300, 520, 600 and 700. i goes 0, 1, 2, 3, and m is
       // the node ending at 520.
-      i = i <= 0 && s.start + s.extent <= this.limit ? i : i + 1;
-      if (BiffVersionChecks.endsChain(s.endSpan().getKind())) break;
+      i = i <= 0 && s.top + s.extent <= this.limit ? i : i + 1;
+      if (BiffVersionChecks.endsChain(s.endSpan.getKind())) break;
     }
 
     return m;

@@ -579,7 +579,7 @@ public final class LayoutHelper {
    }
 
    /**
-    * Sets left, top and available. Mirrored boxes then take left from ChartWriter.remainingWidth.
+    * Sets left, top and contentWidth (the room left from left). Mirrored boxes then take left from ChartWriter.remainingWidth.
     */
    public static void measureBounds(LayoutBox2 box) {
       if (box != null) {
@@ -643,7 +643,7 @@ public final class LayoutHelper {
          available = remainingSpace(box, resolveContentNode(box).getWidth(), left);
       }
 
-      box.available = available;
+      box.contentWidth = available;
       if (box.isMirrored()) {
          box.left = ChartWriter.remainingWidth(box);
       }

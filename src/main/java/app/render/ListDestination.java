@@ -10,7 +10,7 @@ public final class ListDestination extends ChartHandler {
             "\\pnprev", "\\pnql", "\\pnqc", "\\pnqr");
     public boolean inListBody;
     public StyleNode2 listTable;
-    public TableCell paragraphStyle;
+    public ComputedStyle paragraphStyle;
     public boolean terminated;
 
     public ListDestination(RtfReader re) {
@@ -172,7 +172,7 @@ public final class ListDestination extends ChartHandler {
         }
         this.inListBody = false;
         this.terminated = false;
-        paragraphStyle = new TableCell(this.engine.docModel, 0);
+        paragraphStyle = new ComputedStyle(this.engine.docModel, 0);
         paragraphStyle.setHidden(true);
         paragraphStyle.getProps().setFontName(CssStyle.getPrimaryFontName());
     }

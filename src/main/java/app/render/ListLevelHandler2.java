@@ -40,11 +40,11 @@ public final class ListLevelHandler2 extends ChartHandler implements ShapeSource
 
     public RtfCharHandler levelHandler;
 
-    public TableCell controller;
+    public ComputedStyle controller;
 
     public Table altController;
 
-    public ListLevelHandler2(RtfReader engine, TableCell listFormat) {
+    public ListLevelHandler2(RtfReader engine, ComputedStyle listFormat) {
         super(engine);
         levelHandler = new RtfCharHandler(engine, this);
         textHandler = new RtfControlHandler(engine, this);
@@ -181,7 +181,7 @@ public final class ListLevelHandler2 extends ChartHandler implements ShapeSource
                 for (int i = 0; i < items.length(); i++) {
                     final int j = (items.charAt(i)) - 1;
                     final boolean ok = (j >= 0) && j <= name.length() - 1;
-                    if (!(ok && TableCell.isControlChar(name.charAt(j)))) {
+                    if (!(ok && ComputedStyle.isControlChar(name.charAt(j)))) {
                         matches = false;
                         break;
                     }
@@ -218,7 +218,7 @@ public final class ListLevelHandler2 extends ChartHandler implements ShapeSource
     public void onUpdate(TokenReader c) {
         // The level is created once, numbered by altController's current count, then appended.
         if (getCursor().value == 66 && controller == null) { // \listlevel
-            controller = new TableCell(engine.docModel, altController.getCount());
+            controller = new ComputedStyle(engine.docModel, altController.getCount());
             Strings.addItem(altController.items, controller);
         }
     }

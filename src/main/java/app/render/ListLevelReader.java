@@ -16,7 +16,7 @@ public final class ListLevelReader {
         listLevelAttributes = new AttributeSet2(new String[]{"space-before", "min-label-width", "min-label-distance", "text-align", "width", "height", "list-level-position-and-space-mode", "font-name", "vertical-pos", "vertical-rel", "y", "list-tab-stop-position", "text-indent", "margin-left", "label-followed-by"});
     }
 
-    public static void readListLevel(FieldContext context, TableCell cell) {
+    public static void readListLevel(FieldContext context, ComputedStyle cell) {
         // Default spacing. Only a label-followed-by value in the label-alignment child changes it.
         cell.setSpacing(1);
         int spaceBefore = 0;

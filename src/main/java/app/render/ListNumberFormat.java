@@ -60,7 +60,7 @@ public final class ListNumberFormat {
 	 * Indices 2-4 of tagNames are the bullet characters. This method never returns null: anything
 	 * unmatched falls through to decimal.
 	 */
-	public static ListNumberFormat forProperty(TableCell table) {
+	public static ListNumberFormat forProperty(ComputedStyle table) {
 		var type = tagNames.indexOf(table.getName());
 		ListNumberFormat mFormat;
 

@@ -51,7 +51,7 @@ public final class ListStyleBuilder
     {
         CssStyle properties = null;
         String name = TextFlattener.toText(context, false);
-        TableCell cell = context.current();
+        ComputedStyle cell = context.current();
         if (cell.getType() == 23)
         {
             properties = new CssStyle();

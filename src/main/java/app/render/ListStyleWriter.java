@@ -24,7 +24,7 @@ public final class ListStyleWriter {
    * displayed level and empty prefix and suffix. Type 255 is set first so it stays when no
    * num-format attribute is present.
    */
-  public static void writeNumberFormat(FieldContext context, RowBuffer rowBuffer, TableCell cell, String fieldName) {
+  public static void writeNumberFormat(FieldContext context, RowBuffer rowBuffer, ComputedStyle cell, String fieldName) {
     int labelLength = 1;
     int levelsToDisplay = 1;
     String prefixText = "";
@@ -101,7 +101,7 @@ public final class ListStyleWriter {
    * Reads child elements until the end of fieldName. list-level-properties go to ListLevelReader,
    * non-empty text-properties are copied onto the cell, and anything else is skipped whole.
    */
-  public static void writeListLevelChildren(FieldContext context, RowBuffer rowBuffer, TableCell cell, String fieldName) {
+  public static void writeListLevelChildren(FieldContext context, RowBuffer rowBuffer, ComputedStyle cell, String fieldName) {
     XmlReaderWrapper2 xmlReader = context.xmlReader;
 
     while (xmlReader.searchElement(fieldName, 0)) {
@@ -147,7 +147,7 @@ public final class ListStyleWriter {
     XmlReaderWrapper2 xmlReader = context.xmlReader;
     xmlReader.advance();
 
-    TableCell cell = rowBuffer.baseRow.getRows().getCell(0);
+    ComputedStyle cell = rowBuffer.baseRow.getRows().getCell(0);
     cell.setSize(1);
 
     while (xmlReader.searchElement(parentTag, 0)) {
@@ -162,8 +162,8 @@ public final class ListStyleWriter {
         // non-numeric value becomes -1, and levels rejected by isValidType are not converted.
         int depthIndex = FormatUtils.parseIntOrZero(localReader.findAttribute("level", "1")) - 1;
         localReader.advance();
-        if (TableCell.isValidType(depthIndex)) {
-          TableCell currentCell = rowBuffer.baseRow.getRows().getCell(depthIndex);
+        if (ComputedStyle.isValidType(depthIndex)) {
+          ComputedStyle currentCell = rowBuffer.baseRow.getRows().getCell(depthIndex);
 
           // The element name was matched against the first four entries of listLevelAttributes, so
           // only cases 0-3 are expected here.

@@ -350,7 +350,7 @@ public class Node4 extends LayoutNode2 {
             int startX = -leftBleed;
             // The last cell stretches to the parent's width. Any other cell adds half of its own
             // tab position.
-            int extent = this.width + leftBleed + (this.isRowEnd() ? this.getParent2().width - this.getY() : ((LayoutParams) ((PageGridRow) this.host).style).tabPositions[this.indexInRow()] / 2);
+            int extent = this.width + leftBleed + (this.isRowEnd() ? this.getParent2().getWidth() - this.getY() : ((LayoutParams) ((PageGridRow) this.host).style).tabPositions[this.indexInRow()] / 2);
             int endY = this.height;
             op.value = ContainerNode2.fromReader(new Rect2((float) startX / 1000.0f, 0.0f / 1000.0f, (float) extent / 1000.0f, (float) endY / 1000.0f));
             ChartWriter.applyOffset(op, this.left, this.top);

@@ -127,7 +127,7 @@ public final class NodeIndex extends ContainerLookup {
       int steps = 0;
       if (index == -1)
         return false; 
-      DocNode current = (StyledBox) getCurrent().getAncestor(8);
+      StyledBox current = (StyledBox) getCurrent().getAncestor(8);
       root.checkAttached();
       current.checkAttached();
       // Counts nextSibling moves from the node's block to root. Root must be reached going forward

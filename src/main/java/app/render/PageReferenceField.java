@@ -112,7 +112,7 @@ public class PageReferenceField extends FieldBase implements FormatSource, Index
         int dot = -1;
         int endStrip = -1;
         for (int i = 0; i < pFormatInfo.getListInfo().getFormatPattern().length(); ++i) {
-            if (!TableCell.isControlChar(pFormatInfo.getListInfo().getFormatPattern().charAt(i))) continue;
+            if (!ComputedStyle.isControlChar(pFormatInfo.getListInfo().getFormatPattern().charAt(i))) continue;
             if (dot == -1) {
                 dot = i;
             }
@@ -165,7 +165,7 @@ public class PageReferenceField extends FieldBase implements FormatSource, Index
         LayoutCursor2 pageBlock = PageReferenceField.findLayoutElement(p);
         if (pageBlock != null) {
             int commonDepth = 0;
-            TableCell layoutNode = pageBlock.nodeAt(0);
+            ComputedStyle layoutNode = pageBlock.nodeAt(0);
             Document2 doc = current.getDocument();
             LayoutCursor2 lastPage = null;
             if (doc == null) throw null;
@@ -190,8 +190,8 @@ public class PageReferenceField extends FieldBase implements FormatSource, Index
                 // Those levels are left out of the built text, so only the differing tail is
                 // shown.
                 for (int i = 0; i < pageBlock.currentIndex; ++i) {
-                    TableCell lastCell = lastPage.nodeAt(i);
-                    TableCell cell = pageBlock.nodeAt(i);
+                    ComputedStyle lastCell = lastPage.nodeAt(i);
+                    ComputedStyle cell = pageBlock.nodeAt(i);
                     int v2 = lastPage.getOffset(i);
                     int v1 = pageBlock.getOffset(i);
                     if (lastCell != cell || v2 != v1) break;

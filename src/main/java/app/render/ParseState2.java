@@ -28,7 +28,7 @@ public final class ParseState2 {
         this.suffix = "";
     }
 
-    public final TableCell getCharStyle() {
+    public final ComputedStyle getCharStyle() {
         // list must be set first, since the constructor leaves it null.
         return this.list.getItems().getItem(this.listId);
     }

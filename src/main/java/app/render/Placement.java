@@ -68,8 +68,8 @@ public class Placement {
                     : null);
             // An embedded chart with this ODF program id is converted before rendering.
             if (chart != null && !chart.getShadow().isEmpty()
-                    && chart.getOleInfo() != null && "opendocument.ChartDocument.1"
-                            .equals(chart.getOleInfo().getProgId()))
+                    && chart.getGeometry2() != null && "opendocument.ChartDocument.1"
+                            .equals(chart.getGeometry2().getProgId()))
                 ChartConverter.convertEmbeddedChart(chart);
             layout1 = new ShapeTransform2(shape);
             graphics1 = ShapeRenderer2.renderRoot(layout1);

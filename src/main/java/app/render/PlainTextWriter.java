@@ -73,7 +73,7 @@ public final class PlainTextWriter extends NodeVisitor4 implements SpanBuilder {
 				if (!StringUtil.isNotEmpty(breakText)) continue;
 				switch (breakText.charAt(0)) {
 					default: {
-						ChartWriter.warn(this.context.dataSource, 16777216, 12, "Unexpected break, ignored.");
+						SystemUtil.warn(this.context.dataSource, 16777216, 12, "Unexpected break, ignored.");
 						continue;
 					}
 					case '\f': {

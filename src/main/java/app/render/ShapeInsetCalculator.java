@@ -113,9 +113,9 @@ public final class ShapeInsetCalculator
     public final boolean hasOutline()
     {
         if (((FloaterTextNode)shape.parent).canFit()
-            || BiffVersionChecks.isTerminalKind(shape.getFirstChildRoot().getSpanKind()))
+            || BiffVersionChecks.isTerminalKind(shape.getFirstSpan().getSpanKind()))
             return false;
-        Span3 s = shape.getFirstChildRoot();
+        Span3 s = shape.getFirstSpan();
         return s.getSpanKind() != 0x551c && s.getSpanKind() != 0x5513
             || (shape.isEndJoined() && shape.isStartJoined());
     }

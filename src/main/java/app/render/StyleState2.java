@@ -10,7 +10,7 @@ import app.core.CodePageEncoding;
  */
 public class StyleState2 {
     public ElementHandler border;
-    public ContentInfo callback;
+    public ElementHandler callback;
     public MobiReader color;
     public DocumentDefaults cursor;
     public String value;

@@ -95,7 +95,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
         return getDocument().styleSheet.getOptions(secondary, 0);
     }
 
-    public final TableCell resolveBorder(boolean top) {
+    public final ComputedStyle resolveBorder(boolean top) {
         int styleId;
         int borderId;
 

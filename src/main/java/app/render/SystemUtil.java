@@ -9,7 +9,7 @@ public final class SystemUtil {
      * Formats the message as String.Format does ("{0:x4}" gives four hex digits) and hands it to
      * the callback. Without a callback the warning is dropped.
      */
-    public static void warn(ElementHandler callback, int type, int source, String format, Object[] args) {
+    public static void warn(ElementHandler callback, int type, int source, String format, Object... args) {
         if (callback == null) {
             return;
         }

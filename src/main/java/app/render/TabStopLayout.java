@@ -33,7 +33,7 @@ public final class TabStopLayout
     public final int adjustTabPosition(final LayoutBox2 paragraphInfo,int tabPositionLocal,final int tabStopWidth) {
         final int startPos=this.origin+this.tabPosition;
         final int rightEdge=paragraphInfo.maxRight;
-        final int lastPos=paragraphInfo.getParent2().getAvailableWidth()-paragraphInfo.contentOffset;
+        final int lastPos=paragraphInfo.getParent2().getAvailableWidth()-paragraphInfo.startX;
         if (this.origin+tabPositionLocal+tabStopWidth<=rightEdge) {
             return tabPositionLocal;
         }
@@ -210,7 +210,7 @@ public final class TabStopLayout
             n2=paragraphInfo.getParent2().getWidth()-paragraphInfo.getContentWidth();
         }
         else {
-            n2=paragraphInfo.contentOffset;
+            n2=paragraphInfo.startX;
         }
         final boolean b=paragraphInfo.getParentBox().getBottomInset()==size||(paragraphInfo.getLayoutBox().allowBreak&&((StyleRecord)((FloaterTextNode)paragraphInfo.parent).record).hasTextLink()&&paragraphInfo.isStandalone()&&((FloaterTextNode)paragraphInfo.parent).getSpacingWidth()<0&&((FloaterTextNode)paragraphInfo.parent).getPreferredWidth()<0);
         TabResult tabResult;
@@ -226,13 +226,13 @@ public final class TabStopLayout
                     throw new IllegalStateException("Unexpected alignment value.");
                 }
                 case 0: {
-                    n4=paragraphInfo.contentOffset;
+                    n4=paragraphInfo.startX;
                     marginAfter=0;
                     break;
                 }
                 case 1: {
                     if (rangeNode.relativeTo==0) {
-                        n4=(paragraphInfo.getParent2().getWidth()+paragraphInfo.contentOffset)/2;
+                        n4=(paragraphInfo.getParent2().getWidth()+paragraphInfo.startX)/2;
                         if (paragraphInfo.isStandalone()&&((FloaterTextNode)paragraphInfo.parent).getSpacingWidth()>0) {
                             n4-=((FloaterTextNode)paragraphInfo.parent).getSpacingWidth()/2;
                         }
@@ -244,7 +244,7 @@ public final class TabStopLayout
                     break;
                 }
                 case 2: {
-                    n4=Math.min(paragraphInfo.isRightToLeft()?(paragraphInfo.getParent2().getWidth()-paragraphInfo.contentOffset):paragraphInfo.getContentWidth(),paragraphInfo.getParent2().getWidth());
+                    n4=Math.min(paragraphInfo.isRightToLeft()?(paragraphInfo.getParent2().getWidth()-paragraphInfo.startX):paragraphInfo.getContentWidth(),paragraphInfo.getParent2().getWidth());
                     marginAfter=rangeNode.getMarginStart()+rangeNode.getMarginAfter();
                     break;
                 }

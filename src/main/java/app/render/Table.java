@@ -554,7 +554,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 		items = new ArrayList<>(c);
 
 		for (int i = 0; i < c; i++)
-			Strings.append(items, new TableCell(context, i));
+			Strings.append(items, new ComputedStyle(context, i));
 	}
 
 	public final Table copyFor(Document3 context) {
@@ -572,7 +572,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 		return t;
 	}
 
-	public final TableCell itemAt(int index) {
+	public final ComputedStyle itemAt(int index) {
 		// The index is only clamped from above. A negative index passes through, and an empty
 		// table gives -1.
 		index = Math.min(index, getCount() - 1);
@@ -587,12 +587,12 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 		return items.size();
 	}
 
-	public TableCell getItem(int i) {
+	public ComputedStyle getItem(int i) {
 		return items.get(i);
 	}
 
 	// iterator() from ParentNode walks the rows; this walks the cells.
-	public Iterator<TableCell> cellIterator() {
+	public Iterator<ComputedStyle> cellIterator() {
 		return items.iterator();
 	}
 
@@ -611,5 +611,5 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 		}
 	}
 
-	public ArrayList<TableCell> items;
+	public ArrayList<ComputedStyle> items;
 }

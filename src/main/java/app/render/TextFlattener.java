@@ -10,19 +10,19 @@ public final class TextFlattener {
      * Copies entry's name into the sink. Each placeholder character is replaced by that level's
      * number text. Returns the lowest placeholder level seen, starting from entry.getDepth().
      */
-    public static final int appendText(TextSink sink, LayoutCursor2 cursor, TableCell entry, boolean excludeAutoFormat) {
+    public static final int appendText(TextSink sink, LayoutCursor2 cursor, ComputedStyle entry, boolean excludeAutoFormat) {
         int depth = entry.getDepth();
         int start = 0;
         for (int i = 0; i < entry.getName().length(); i++) {
             char ch = entry.getName().charAt(i);
             // Type 16 is Character.FORMAT; such format characters are dropped entirely.
             if (Character.getType(ch) != 16) {
-                if (TableCell.isValidType(ch)) {
+                if (ComputedStyle.isValidType(ch)) {
                     // When the entry type is 255, placeholders produce no text and do not lower
                     // the returned depth.
                     if (entry.getType() != 255) {
                         int pos = cursor.getOffset(ch);
-                        TableCell current = cursor.nodeAt(ch);
+                        ComputedStyle current = cursor.nodeAt(ch);
                         String text;
                         if (current.hasFont()) {
                             text = "";
@@ -74,7 +74,7 @@ public final class TextFlattener {
             // already covered by text added earlier.
             if (i < minLevel && (Strings.isBitSet(cursor.flags, 1 << i) || (511 >> (9 - i) & cursor.flags) == 0)) {
                 int nextLevel;
-                TableCell nodeAt = cursor.nodeAt(i);
+                ComputedStyle nodeAt = cursor.nodeAt(i);
                 int[] levelOut = new int[]{0};
                 String text = ArrayUtils.join(toStringArray(cursor, nodeAt, excludeAutoFormat, levelOut));
                 int level = levelOut[0];
@@ -95,7 +95,7 @@ public final class TextFlattener {
         return sb.toString();
     }
 
-    public static String[] toStringArray(LayoutCursor2 cursor, TableCell entry, boolean excludeAutoFormat, int[] elementLevel) {
+    public static String[] toStringArray(LayoutCursor2 cursor, ComputedStyle entry, boolean excludeAutoFormat, int[] elementLevel) {
         ListTextSink sink = new ListTextSink((byte) 0);
         elementLevel[0] = appendText(sink, cursor, entry, excludeAutoFormat);
         return (String[]) Strings.toTypedArray(sink.items, String.class);

@@ -96,7 +96,7 @@ public final class TextRun2 extends Span3
     if ((this.getContainer() == null) || !this.getLayoutMode().compact) {
       return false;
     }
-    if ((this.level <= 1) && this.isFirstLevelFree() && !this.isAdjacentToBreak() && (((LayoutBox2) this.getParentBox()).getFirstChildRoot() != this)) {
+    if ((this.level <= 1) && this.isFirstLevelFree() && !this.isAdjacentToBreak() && (((LayoutBox2) this.getParentBox()).getFirstSpan() != this)) {
       boolean nearHidden;
       // A run that is itself hidden does not count as next to a hidden span.
       if (!this.isHidden()) {

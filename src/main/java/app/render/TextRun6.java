@@ -93,12 +93,12 @@ public class TextRun6 extends Span3 {
                 && this.getRoot().getMainParagraph().getParagraphProperties().compressPunctuation) {
             StringUtil.isNotEmpty(this.getText());
             char last = this.getText().charAt(this.getText().length() - 1);
-            if(ChartWriter.isWideChar(last) && this.style.getFont().charWidth(last) > this.style.getFont().getBaseWidth()) {
+            if(Strings.isWideChar(last) && this.style.getFont().charWidth(last) > this.style.getFont().getBaseWidth()) {
                 Span3 nextSpan = this.getPrevBreakSpan();
                 if(nextSpan != null && (ChartWriter.isSpecialMode(nextSpan.mode) || !this.getBox().format.isStrict() && nextSpan.isVisible())) {
                     char first = nextSpan.getText().charAt(0);
                     // next run starts with a wide character or an opening bracket
-                    if(ChartWriter.isWideChar(first) || "〈《「『【〔（［｛‘“・；".indexOf(first) >= 0) {
+                    if(Strings.isWideChar(first) || "〈《「『【〔（［｛‘“・；".indexOf(first) >= 0) {
                         compress = true;
                     }
                 }

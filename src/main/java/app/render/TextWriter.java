@@ -165,7 +165,7 @@ public final class TextWriter implements RenderListener {
             }
             default: {
               boolean lower = kerningLocal && Character.isLowerCase(ch);
-              boolean wideChar = useSpacingLocal && ChartWriter.isWideChar(ch);
+              boolean wideChar = useSpacingLocal && Strings.isWideChar(ch);
               boolean cjkPunct = false;
               boolean openPunct = false;
               if (spacingLocal) {
@@ -280,7 +280,7 @@ public final class TextWriter implements RenderListener {
     }
 
     String altFont = isMonospace ? selectedFont : null;
-    boolean shouldQuote = this.useSpacing && ChartWriter.isWideChar(text.charAt(0));
+    boolean shouldQuote = this.useSpacing && Strings.isWideChar(text.charAt(0));
     StyleWrapper resolved = this.context.defaults;
     int lineHeight = this.columnWidth;
     int marginBefore = depth == 2 ? resolved.getSpaceAfter() : resolved.getSpaceBefore();

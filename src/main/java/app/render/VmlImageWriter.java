@@ -124,7 +124,7 @@ public final class VmlImageWriter {
         // title of its own, outside compatibility mode.
         if (this.shape instanceof PictureShape2 && temp == null && !options.isCompatibilityMode()) {
             PictureShape2 temp1 = (PictureShape2) this.shape;
-            PictureShape pictureDevice = temp1.getPicture();
+            PictureShape pictureDevice = temp1.getShadow();
             if (pictureDevice != null) {
                 if (temp1.getBlipKind() == 75) {
                     if (pictureDevice.isLinkedPicture())
